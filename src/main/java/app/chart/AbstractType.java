@@ -1,0 +1,264 @@
+package app.chart;
+
+import app.chart.core.util.BuilderStrings;
+
+/**
+ * Default Node behaviour. Parent and child are the node itself, so inherited lookups stop here
+ * instead of walking upward.
+ */
+abstract class AbstractType implements Node {
+    @Override
+    public abstract byte typeId();
+
+    @Override
+    public Node getParent(Context context) {
+        return this;
+    }
+
+    @Override
+    public Node getChild(Context context) {
+        return this;
+    }
+
+    @Override
+    public void flush() {
+    }
+
+    @Override
+    public boolean containsRange(Context context, int first, int second, boolean flag) {
+        return false;
+    }
+
+    @Override
+    public boolean canBeUsed(Context context) {
+        return true;
+    }
+
+    @Override
+    public int getBitLength() {
+        return 64;
+    }
+
+    @Override
+    public boolean isNested() {
+        return true;
+    }
+
+    @Override
+    public boolean isValid() {
+        return false;
+    }
+
+    @Override
+    public boolean isClosed() {
+        return false;
+    }
+
+    @Override
+    public boolean isOpen() {
+        return false;
+    }
+
+    @Override
+    public boolean isEmpty() {
+        return false;
+    }
+
+    @Override
+    public boolean isReadOnly(Context context) {
+        return true;
+    }
+
+    /**
+     * Returns this only when sameAs holds, otherwise null.
+     */
+    @Override
+    public Node combine(Node other) {
+        return sameAs(other) ? this : null;
+    }
+
+    @Override
+    public Node unwrap() {
+        return this;
+    }
+
+    /**
+     * A parent that is this node ends the walk with null. Without that check, the default
+     * getParent would recurse forever.
+     */
+    @Override
+    public StringValue getOwner(Context context) {
+        Node parent = getParent(context);
+        if (parent == null || parent == this) {
+            return null;
+        }
+        return parent.getOwner(context);
+    }
+
+    @Override
+    public void accept(CallCache cache) {
+    }
+
+    @Override
+    public int sizeOf(Context context) {
+        return getBitLength();
+    }
+
+    @Override
+    public int sizeOfChecked(Context context, boolean flag) {
+        return 3;
+    }
+
+    /**
+     * Callers must pass an array of at least one element, which always receives 1.
+     */
+    @Override
+    public Node withIndices(int[] indices, Context context) {
+        indices[0] = 1;
+        return this;
+    }
+
+    @Override
+    public Node removeIndices(int[] indices, Context context) {
+        indices[0] = 1;
+        return this;
+    }
+
+    @Override
+    public CallCache getVisitor() {
+        return null;
+    }
+
+    @Override
+    public boolean isDirty(Context context) {
+        return true;
+    }
+
+    @Override
+    public void setFlag(boolean flag) {
+    }
+
+    /**
+     * A missing parent gives BooleanValue.DEFAULT, but a self-parent gives null.
+     */
+    @Override
+    public BooleanValue getHandle(Context context) {
+        Node parent = getParent(context);
+        if (parent == null) {
+            return BooleanValue.DEFAULT;
+        }
+        if (parent == this) {
+            return null;
+        }
+        return parent.getHandle(context);
+    }
+
+    @Override
+    public Node withEntry(Context context, int i) {
+        return this;
+    }
+
+    /**
+     * Needs at least two elements, since both slots are set to 1.
+     */
+    @Override
+    public Node withIndicesAndFlag(int[] indices, Context context, boolean flag) {
+        indices[0] = 1;
+        indices[1] = 1;
+        return this;
+    }
+
+    /**
+     * Without a parent, only indices accepted by ValuesEqual.matches get NumberValue.DEFAULT. All
+     * other indices get null.
+     */
+    @Override
+    public NumberValue getEntry(Context context, int i) {
+        Node parent = getParent(context);
+        if (parent == null) {
+            return ValuesEqual.matches(i) ? NumberValue.DEFAULT : null;
+        }
+        if (parent == this) {
+            return null;
+        }
+        return parent.getEntry(context, i);
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public int getIndexOf(Context context, int i) {
+        return 0;
+    }
+
+    @Override
+    public ViewConfig getStyle(Context context, boolean flag) {
+        return new ConstantIterator(this);
+    }
+
+    @Override
+    public boolean isPresent(Context context) {
+        return false;
+    }
+
+    @Override
+    public boolean isEnabledFor(Context context, boolean flag) {
+        return false;
+    }
+
+    @Override
+    public void setEnabled(boolean flag) {
+    }
+
+    @Override
+    public Object getValue(Context context) {
+        return getData();
+    }
+
+    @Override
+    public abstract Object getData();
+
+    @Override
+    public abstract int getDepth();
+
+    /**
+     * Depths must match and the data must be equal, with two null data values counting as equal.
+     * The argument must not be null.
+     */
+    @Override
+    public boolean sameAs(Node other) {
+        if (other.getDepth() != getDepth()) {
+            return false;
+        }
+        Object data = getData();
+        Object data2 = other.getData();
+        if (data == null) {
+            if (data2 != null) {
+                return false;
+            }
+        } else if (data2 == null || !data.equals(data2)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public abstract void appendTo(StringBuilder sb, FormulaFormatContext formatContext);
+
+    /**
+     * Formats with a null context.
+     */
+    @Override
+    public String toString() {
+        return toText(null);
+    }
+
+    @Override
+    public String toText(FormulaFormatContext formatContext) {
+        StringBuilder sb = new StringBuilder();
+        appendTo(sb, formatContext);
+        return BuilderStrings.build(sb);
+    }
+}

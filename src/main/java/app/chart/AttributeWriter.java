@@ -1,0 +1,37 @@
+package app.chart;
+
+import app.chart.shared.core.ByteReader;
+import java.util.HashMap;
+
+class AttributeWriter extends RecordBase {
+   /**
+    * Writes two tag bytes, a 4-byte id only when z is set, a 4-byte style index and a 4-byte
+    * value. It returns the end offset, which is 14 with an id and 10 without.
+    */
+   static int writeHeader(byte[] b, boolean z, Cell2 w1, HashMap m2) {
+      int offset;
+      if (z) {
+         b[0] = 7;
+         b[1] = 12;
+         System.arraycopy(ByteReader.toBytes(w1.getId()), 0, b, 2, 4);
+         offset = 6;
+      } else {
+         b[0] = 18;
+         b[1] = 8;
+         offset = 2;
+      }
+
+      Integer found = (Integer)m2.get(w1.getStyleKey());
+      Integer styleIndex = found;
+      // If key 15 is also absent, unboxing the null throws.
+      if (found == null) {
+         // fall back to the default entry
+         styleIndex = (Integer)m2.get(15);
+      }
+
+      System.arraycopy(ByteReader.toBytes(styleIndex.intValue()), 0, b, offset, 4);
+      offset += 4;
+      System.arraycopy(ByteReader.toBytes(w1.getValue()), 0, b, offset, 4);
+      return offset + 4;
+   }
+}

@@ -1,0 +1,81 @@
+package app.chart;
+
+abstract class BaseCalculator extends CellUtil
+{
+  private boolean enabled = false;
+
+  protected int decimals = 5;
+
+  public BaseCalculator(Context context, Database source)
+  {
+    this.source = source;
+    this.context = context;
+  }
+
+  @Override
+  public boolean isEnabled()
+  {
+    return enabled;
+  }
+
+  /**
+   * Builds a fresh node each call without touching cachedResult.
+   */
+  protected Node buildResult(FrameEntry entry)
+  {
+    return ValuesEqual.build(source, entry, enabled, context);
+  }
+
+  /**
+   * lastValue and cachedResult are shared with the source calculator, not copied.
+   */
+  protected void copyFrom(BaseCalculator calculator)
+  {
+    enabled = calculator.enabled;
+    decimals = calculator.decimals;
+    lastValue = calculator.lastValue;
+    cachedResult = calculator.cachedResult;
+  }
+
+  @Override
+  public int getKind()
+  {
+    return 8;
+  }
+
+  @Override
+  public void setEnabled(boolean enabled)
+  {
+    this.enabled = enabled;
+  }
+
+  protected Database source;
+
+  protected Node cachedResult;
+
+  public void setDecimals(int decimals)
+  {
+    this.decimals = decimals;
+  }
+
+  /**
+   * Built once from lastValue and cached. Later changes to enabled, decimals or lastValue do not
+   * rebuild it.
+   */
+  @Override
+  public Node getResult()
+  {
+    if (cachedResult == null)
+      cachedResult=buildDefaultResult();
+    return cachedResult;
+  }
+
+  protected Node buildDefaultResult()
+  {
+    return ValuesEqual.build(source, lastValue, enabled, context);
+  }
+
+  protected FrameEntry lastValue;
+
+  protected Context context;
+}

@@ -1,0 +1,72 @@
+package app.chart;
+
+public class BaseSettings {
+	int kind;
+	boolean linked;
+	ScanTarget scannable;
+	protected int level=0;
+	private boolean flagC=false;
+	private String label=null;
+	private boolean flagE=false;
+	private boolean flagF=false;
+	private boolean flagG=false;
+	private boolean flagH=false;
+	private boolean flagI=false;
+	boolean enabled=true;
+	String text=null;
+	private FontRef font=null;
+	boolean flagO=false;
+	boolean flagP=false;
+	/**
+	 * This is a fixed mask, independent of the flag fields.
+	 */
+	int getFlagMask() {
+		return 32768;
+	}
+	void setLevel(int level) {
+		this.level = level;
+	}
+	BaseSettings() {
+	}
+	/**
+	 * Only linked, label, flagC, enabled, flagG and text are copied. kind, level, font and the
+	 * other flags keep their values, and a null source changes nothing.
+	 */
+	void copyFrom(BaseSettings style) {
+		if (style == null)
+			return;
+		this.linked = style.linked;
+		this.label = style.label;
+		this.flagC = style.flagC;
+		this.enabled = style.enabled;
+		this.flagG = style.flagG;
+		this.text = style.text;
+	}
+	public String getLabel() {
+		return label;
+	}
+	public boolean isFlagC() {
+		return flagC;
+	}
+	public boolean isFlagG() {
+		return flagG;
+	}
+	public boolean isFlagF() {
+		return flagF;
+	}
+	public boolean isFlagI() {
+		return flagI;
+	}
+	public int getLevel() {
+		return level;
+	}
+	public boolean isFlagH() {
+		return flagH;
+	}
+	public boolean isFlagE() {
+		return flagE;
+	}
+	public FontRef getFont() {
+		return font;
+	}
+}

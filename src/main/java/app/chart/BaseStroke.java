@@ -1,0 +1,55 @@
+package app.chart;
+
+/**
+ * Base for strokes: always enabled, setEnabled has no effect, and the type is fixed at 6.
+ */
+abstract class BaseStroke implements Stroke {
+   protected Node node;
+   protected boolean visible = true;
+   protected int index = -1;
+   protected double width = 0.0D;
+   protected CellCalc source;
+
+   protected BaseStroke(CellCalc source) {
+      this.source = source;
+   }
+
+   @Override
+   public void setEnabled(boolean value) {
+   }
+
+   @Override
+   public boolean isEnabled() {
+      return true;
+   }
+
+   @Override
+   public int getType() {
+      return 6;
+   }
+
+   @Override
+   public void copyFrom(CellCalc source) {
+      // The parameter shadows the field, so this is the stored source, which receives the
+      // argument's values.
+      CalcBase target = this.source;
+      // Copying from the same object is skipped.
+      if(source != target) {
+         target.primary = source.primary;
+         target.secondary = source.secondary;
+      }
+
+   }
+
+   public boolean isSupported() {
+      return true;
+   }
+
+   public Node getNode() {
+      return this.node;
+   }
+
+   public int getIndex() {
+      return this.index;
+   }
+}

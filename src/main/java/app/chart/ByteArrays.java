@@ -1,0 +1,40 @@
+package app.chart;
+
+class ByteArrays
+{
+	// Writes count bytes into the int array, little-endian, starting at byte offset destOffset
+	public static void packBytes(int[] words, int destOffset, byte[] source, int sourceOffset, int count)
+	{
+		// Offset 6 gives word 1, byte 2, shift 16.
+		int wordIndex = destOffset / 4;
+		int bytePos = destOffset % 4;
+
+		for (int i = 0; i < count; i++)
+		{
+			int word = words[wordIndex];
+			int shift = bytePos * 8;
+
+			// Clear the target byte first; other bytes in the word are kept.
+			words[wordIndex] = word & ~(255 << shift);
+			words[wordIndex] |= (source[sourceOffset + i] & 255) << shift;
+
+			bytePos++;
+			if (bytePos == 4)
+			{
+				wordIndex++;
+				bytePos = 0;
+			}
+		}
+	}
+
+	public static boolean prefixEquals(byte[] a, byte[] b, int len)
+	{
+		for (int i = 0; i < len; i++)
+		{
+			if (a[i] != b[i])
+				return false;
+		}
+
+		return true;
+	}
+}

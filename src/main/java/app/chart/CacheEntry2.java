@@ -1,0 +1,11 @@
+package app.chart;
+
+/**
+ * Plain holder with no behaviour; package code sets the fields directly.
+ */
+class CacheEntry2 {
+	RecordKey key;
+	int size;
+	byte[] data;
+	String label;
+}

@@ -1,0 +1,7 @@
+package app.chart;
+
+public interface Callback {
+   void onBegin(Session session);
+
+   void onEnd(Session session);
+}

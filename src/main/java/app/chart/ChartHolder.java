@@ -1,0 +1,190 @@
+package app.chart;
+
+import com.sheets.core.compat.system.io.BufferedByteStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Keeps the data as raw bytes and parses them into data only when it is first needed.
+ */
+abstract class ChartHolder
+{
+
+
+    int codePage;
+    String formatVersion;
+    String name;
+    String title;
+    String subject;
+    String vendor;
+    double scale;
+    boolean loaded;
+    int type;
+    WorkbookHost reader;
+    PivotSource writer;
+    CalendarDate extra;
+    int offset;
+    ArrayList pending;
+    boolean modified;
+    boolean dirty;
+    int recordCount;
+    ArrayRecordWriter data;
+    byte[] rawBytes;
+    int rawLength;
+    ColumnInfo cellRange;
+    ArrayList children;
+    ObjectList3 header;
+    FieldIndex footer;
+    HashMap attributes;
+
+    int lastIndex;
+
+    int version_count;
+    boolean hidden;
+    boolean ready;
+    ArrayList items;
+    CalendarDate styles;
+    boolean hasCache;
+    byte[] payload;
+
+    ChartHolder() {
+        this.ready = true;
+        // A value of -1 in these fields marks them as not set yet.
+        this.type = -1;
+        this.version_count = -1;
+        this.name = null;
+        this.scale = -1.0d;
+        this.vendor = "Acme";
+        this.formatVersion = "3";
+        this.title = null;
+        this.subject = null;
+        this.codePage = 2730;
+        this.lastIndex = -1;
+        this.hidden = false;
+        this.extra = null;
+        this.offset = -1;
+        this.pending = null;
+    }
+
+    /**
+     * A first byte of 193 selects the binary records reader; any other value selects the pivot
+     * cache reader. rawBytes is only cleared after a read succeeds. On an exception it stays set,
+     * so a later call parses again.
+     */
+    private void parseRawData() {
+        try {
+            if (this.isEmpty()) {
+                return;
+            }
+            // The first byte decides which reader handles the raw data
+            if ((rawBytes[0] & 0xff) == 193) {
+                new BinaryRecordsReader(this).read(new ByteReader(this.rawBytes), this.rawLength);
+            } else {
+                BufferedByteStream stream = new BufferedByteStream(this.rawBytes);
+                try {
+                    PivotCacheRecordsReader cacheReader = new PivotCacheRecordsReader(this);
+                    cacheReader.read(new DataStreamReader(stream), this.rawLength);
+                } finally {
+                    // Closed even when the read throws.
+                    stream.close();
+                }
+            }
+            this.rawBytes = null;
+        } catch (Exception ex) {
+        }
+
+    }
+
+    abstract void reset();
+
+    abstract void clear();
+
+    abstract boolean isValid();
+
+    abstract boolean isEmpty();
+
+    abstract int getCount();
+
+    abstract int getLength();
+
+    abstract String[] getNames();
+
+    abstract int getSize();
+
+    abstract boolean hasFlag(int flag);
+
+    abstract byte getKind();
+
+    abstract int indexOf(String value);
+
+    abstract void readRecord(int index, int count, Sheet sheet);
+
+    abstract void addSubRecord(CellVisitor visitor);
+
+    abstract void appendTo(StringBuilder builder, int indent);
+
+    abstract void setItems(ArrayList list);
+
+    abstract void setLoaded(boolean value);
+
+    abstract void setFlag(boolean value, int flag);
+
+    /**
+     * Can still return null when the holder is empty or parsing failed.
+     */
+    ArrayRecordWriter getData() {
+        if (this.data == null) {
+            if (!this.isEmpty()) {
+                if (this.rawBytes != null) {
+                    this.parseRawData();
+                }
+            }
+        }
+        return this.data;
+    }
+
+    abstract boolean addRecord(PivotTable table);
+
+    /**
+     * Code 5 always parses. Code 6 parses only the 193 form and returns true otherwise. Code 0x10
+     * does the opposite. Other codes do not parse. Empty holders only report whether raw bytes
+     * remain.
+     */
+    boolean ensureLoaded(int param) {
+        if (this.isEmpty()) {
+            return this.rawBytes == null ? false : true;
+        }
+        if (this.rawBytes == null) {
+            // The raw bytes were already consumed, so only the parsed rows decide.
+            return data == null || data.rows == null ? false : true;
+        }
+        switch (param) {
+            case 0x05: {
+                this.parseRawData();
+                break;
+            }
+            case 0x06: {
+                if ((rawBytes[0] & 0xff) != 193) {
+                    return true;
+                } else {
+                    this.parseRawData();
+                }
+                break;
+            }
+            case 0x10: {
+                if ((rawBytes[0] & 0xff) == 193) {
+                    return true;
+                } else {
+                    this.parseRawData();
+                    break;
+                }
+            }
+        }
+        return data == null || data.rows == null ? false : true;
+    }
+
+    abstract String getString(int index);
+
+    abstract void writeRecord(int index, int count, Sheet sheet);
+
+}

@@ -1,0 +1,9 @@
+package app.chart;
+
+class ChartTag {
+    /**
+     * Both arguments are ignored, and the tag holds no state.
+     */
+    ChartTag(PivotTable table, String name) {
+    }
+}

@@ -1,0 +1,18 @@
+package app.chart;
+
+class ColumnInfoRecord extends BaseStyle 
+{
+	boolean hidden;
+	boolean collapsed;
+	String name, prefix;
+	int width;
+	int level;
+	
+	@Override
+	public int getType()
+	{
+		// Always 12, whatever the field values are.
+		return 12;
+	}
+
+}

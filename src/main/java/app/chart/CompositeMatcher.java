@@ -1,0 +1,280 @@
+package app.chart;
+
+abstract class CompositeMatcher extends CellUtil {
+    protected ViewConfig[] children;
+    protected Comparator2 strategy;
+    protected int count;
+    protected CellCalc context;
+    protected boolean[] started;
+    protected boolean[] finished;
+    protected NodeView cachedResult;
+    protected NodeView lastMatch;
+    protected int lastIndex;
+
+    public CompositeMatcher(ViewConfig[] children, Comparator2 strategy, CellCalc context) {
+        this.children = children;
+        this.strategy = strategy;
+        this.context = context;
+        this.started = new boolean[children.length];
+        this.finished = new boolean[children.length];
+        this.count = children.length;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return this.children[0].isLocked();
+    }
+
+    @Override
+    public boolean isReady() {
+        if (this.strategy.isValid()) {
+            for (int i = 0; i < this.children.length; ++i) {
+                if (!this.children[i].isReady()) {
+                    return false;
+                }
+            }
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public NodeView getCell( int row, int column ) {
+        int count = 1;
+        for (int i = 0; i < this.children.length; ++i) {
+            final ViewConfig child = this.children[i];
+            NodeView match = child.getCell( row, column );
+            if ( count != 0 ) {
+                // children yielding their fallback are skipped; at the first other value they are replayed
+                if ( child.isLastMatch( match ) ) {
+                    continue;
+                }
+                this.strategy.begin();
+                if ( i > 0 ) {
+                    for ( int k = 0; k < i; ++k ) {
+                        if ( !this.strategy.accept( k, this.children[k].findNextMatch() ) ) {
+                            continue;
+                        }
+                        return this.strategy.getResult();
+                    }
+                }
+                count = 0;
+            }
+            if ( this.strategy.accept( i, match ) )
+                return this.strategy.getResult();
+        }
+        if ( count != 0 ) {
+            return findNextMatch();
+        }
+        return this.strategy.finish();
+    }
+
+    @Override
+    public void setContext( CellCalc sibling ) {
+        if ( this.context != sibling ) {
+            this.context.row = sibling.row;
+            this.context.column = sibling.column;
+        }
+        for ( int i = 0; i < this.children.length; ++i ) {
+            this.children[i].setContext( this.context );
+        }
+        this.strategy.setContext( this.context );
+    }
+
+    @Override
+    public void setFlag( boolean flag ) {
+        for ( int i = 0; i < this.children.length; ++i ) {
+            this.children[i].setFlag( flag );
+        }
+    }
+
+    @Override
+    public boolean isAllSet() {
+        for ( int i = 0; i < this.children.length; ++i ) {
+            if ( !this.children[i].isAllSet() ) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean getAreaBounds( CellCalc calc, int[] bounds ) {
+        this.children[0].getAreaBounds( calc, bounds );
+
+        int minRow = bounds[0];
+        int minCol = bounds[1];
+        int maxRow = bounds[2];
+        int maxCol = bounds[3];
+        for ( int i = 1; i < this.children.length; ++i ) {
+            this.children[i].getAreaBounds( calc, bounds );
+            if ( minRow < bounds[0] ) {
+                bounds[0] = minRow;
+            }
+            if ( minCol < bounds[1] ) {
+                bounds[1] = minCol;
+            }
+            if ( maxRow > bounds[2] ) {
+                bounds[2] = maxRow;
+            }
+            if ( maxCol <= bounds[3] )
+                continue;
+            bounds[3] = maxCol;
+        }
+        return true;
+    }
+
+    @Override
+    public boolean isLastMatch( NodeView node ) {
+        return node == this.lastMatch;
+    }
+
+    @Override
+    public int getResultType() {
+        return this.strategy.getResultType();
+    }
+
+    @Override
+    public void setAnimated( boolean flag ) {
+        this.strategy.setAnimated( flag );
+        for ( int i = 0; i < this.children.length; ++i ) {
+            this.children[i].setAnimated( flag );
+        }
+    }
+
+    @Override
+    public boolean getLineBounds( CellCalc calc, int[] bounds ) {
+        this.children[0].getLineBounds( calc, bounds );
+        int from = bounds[0];
+        final int to = bounds[1];
+        for ( int i = 1; i < this.children.length; ++i ) {
+            this.children[i].getLineBounds( calc, bounds );
+            if ( from < bounds[0] ) {
+                bounds[0] = from;
+            }
+            if ( to <= bounds[1] )
+                continue;
+            bounds[1] = to;
+        }
+        return true;
+    }
+
+    @Override
+    public void reset() {
+        for ( int i = 0; i < this.children.length; ++i ) {
+            this.children[i].reset();
+            this.started[i] = true;
+            this.finished[i] = true;
+        }
+        this.lastIndex = -1;
+        this.count = this.children.length;
+    }
+
+    ViewConfig[] cloneChildren(CellCalc newContext) {
+        int len = this.children.length;
+        ViewConfig[] clones = new ViewConfig[len];
+        for (int i = 0; i < len; i++) {
+            clones[i] = children[i].withSource(newContext);
+        }
+        return clones;
+    }
+
+    @Override
+    public NodeView findFirstMatch() {
+        if ( this.cachedResult != null )
+            return this.cachedResult;
+        this.strategy.begin();
+        NodeView match = null;
+        int i;
+        for ( i = 0; i < this.children.length; ++i ) {
+            if ( this.started[i] ) {
+                if ( this.strategy.accept( i, this.children[i].findFirstMatch() ) ) {
+                    match = this.strategy.getResult();
+                    break;
+                }
+            } else if ( this.strategy.accept( i, this.children[i].findNextMatch() ) ) {
+                if ( this.strategy.isFinal() ) {
+                    this.lastIndex = i;
+                }
+                match = this.strategy.getResult();
+                break;
+            }
+        }
+        // no child settled the result
+        if ( i >= this.children.length ) {
+            match = this.strategy.finish();
+        }
+        this.cachedResult = match;
+        return match;
+    }
+
+    @Override
+    public int getStart() {
+        return this.children[this.count].getStart();
+    }
+
+    @Override
+    public boolean isScalar() {
+        return false;
+    }
+
+    @Override
+    public int getOffset() {
+        return this.children[this.count].getOffset();
+    }
+
+    @Override
+    public NodeView findLastMatch() {
+        if ( this.lastMatch == null ) {
+            this.strategy.begin();
+            for ( int i = 0; i < this.children.length; ++i ) {
+                final NodeView match = this.children[i].findLastMatch();
+                if ( match == null ) {
+                    return null;
+                }
+                if ( this.strategy.accept( i, match ) ) {
+                    this.lastMatch = this.strategy.getResult();
+                    this.lastMatch.setFlag( false );
+                    return this.lastMatch;
+                }
+            }
+            this.lastMatch = this.strategy.getFallback( true );
+            if ( this.lastMatch != null ) {
+                this.lastMatch.setFlag( false );
+            }
+        }
+        return this.lastMatch;
+    }
+
+    @Override
+    public int getEnd() {
+        return this.children[this.count].getEnd();
+    }
+
+    @Override
+    public boolean isComposite() {
+        return true;
+    }
+
+    @Override
+    public NodeView findNextMatch() {
+        if ( this.lastMatch == null ) {
+            this.strategy.begin();
+            for ( int i = 0; i < this.children.length; ++i ) {
+                if ( this.strategy.accept( i, this.children[i].findNextMatch() ) ) {
+                    this.lastMatch = this.strategy.getResult();
+                    this.lastMatch.setFlag( false );
+                    return this.lastMatch;
+                }
+            }
+            this.lastMatch = this.strategy.getFallback( false );
+            this.lastMatch.setFlag( false );
+        }
+        return this.lastMatch;
+    }
+
+    @Override
+    public boolean isActive() {
+        return this.children[0].isActive();
+    }
+}

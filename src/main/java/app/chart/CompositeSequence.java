@@ -1,0 +1,377 @@
+package app.chart;
+
+import app.chart.core.util.collect.ListUtil;
+import java.util.ArrayList;
+
+/**
+ * Combines the parts of a binary fragment into one sequence, addressing
+ * them by cumulative length.
+ */
+class CompositeSequence extends CellUtil {
+    /**
+     * Entry i is the total length of parts 0 through i. For lengths 3, 2, 4 the entries are 3, 5,
+     * 9. Position 6 falls in part 2 at local position 1.
+     */
+    private int[] cumulativeLengths;
+    private ViewConfig[] parts;
+    private int currentIndex;
+    private int currentOffset;
+    private int activeIndex;
+
+    /**
+     * Collects the non-empty parts and records their cumulative lengths.
+     */
+    public CompositeSequence(BinaryFragment bin, Context context, boolean something) {
+        super();
+        // -2 means the start and end offsets are not yet computed, and getStartOffset and
+        // getFirstOffset compute them lazily. -1 means there is none.
+        this.currentIndex = -2;
+        this.currentOffset = -2;
+        this.activeIndex = -1;
+
+        ArrayList list = new ArrayList();
+        collectParts(bin.getLeft(), context, list, something);
+        collectParts(bin.getRight(), context, list, something);
+
+        if (list.size() > 0) {
+            this.parts = new ViewConfig[list.size()];
+            this.cumulativeLengths = new int[this.parts.length];
+            int total = 0;
+
+            for (int i = 0; i < this.parts.length; i++) {
+                this.parts[i] = (ViewConfig) list.get(i);
+                total += this.parts[i].length();
+                this.cumulativeLengths[i] = total;
+            }
+        } else {
+            // Offsets of -1 stop seekStart from running on a sequence with no parts. reset and
+            // advance also return early in this case.
+            this.parts = null;
+            this.cumulativeLengths = null;
+            this.currentOffset = -1;
+            this.currentIndex = -1;
+        }
+    }
+
+    /**
+     * Copies the source sequence, with each part copied for the given context.
+     */
+    CompositeSequence(CompositeSequence source, Context context) {
+        super();
+        this.currentIndex = -2;
+        this.currentOffset = -2;
+        this.activeIndex = -1;
+
+        // The source must have parts. The cumulative length array is shared with the source rather
+        // than copied, so neither may change it in place.
+        this.parts = new ViewConfig[source.parts.length];
+
+        for (int i = 0; i < this.parts.length; i++) {
+            this.parts[i] = source.parts[i].copyFor(context);
+        }
+
+        this.cumulativeLengths = source.cumulativeLengths;
+        this.currentIndex = source.currentIndex;
+        this.currentOffset = source.currentOffset;
+        this.activeIndex = source.activeIndex;
+    }
+
+    /**
+     * Flattens nested binary fragments (kind 16) into the part list, skipping empty parts.
+     */
+    private void collectParts(NodeView fragment, Context context, ArrayList sink, boolean refresh) {
+        if (fragment != null) {
+            if (fragment.getKind() == 16) {
+                BinaryFragment bin = (BinaryFragment) fragment;
+                this.collectParts(bin.getLeft(), context, sink, refresh);
+                this.collectParts(bin.getRight(), context, sink, refresh);
+            } else {
+                ViewConfig part = fragment.getStyle(context, refresh);
+
+                // Empty parts are dropped so every cumulative entry strictly increases, keeping
+                // the p < cum[i] lookup unique.
+                if (part.length() > 0) {
+                    ListUtil.add(sink, part);
+                }
+            }
+        }
+    }
+
+    /**
+     * Resolves the start and end offsets across the parts.
+     */
+    private void seekStart() {
+        // The start comes from the first part with a first offset above -1. The end comes from the
+        // last later part with a start offset, or otherwise from that same part. Both are turned
+        // into global positions as local × unit + zero + preceding length.
+        for (int i = 0; i < this.parts.length; i++) {
+            ViewConfig part = this.parts[i];
+            this.currentOffset = part.getFirstOffset();
+
+            if (this.currentOffset > -1) {
+                part.seekPair(this.currentOffset, 0);
+                this.currentOffset = this.currentOffset * part.getUnit() + part.getZero();
+
+                if (i > 0) {
+                    this.currentOffset += this.cumulativeLengths[i - 1];
+                }
+
+                boolean needsTail = false;
+                int i0 = this.parts.length - 1;
+
+                if (i < this.parts.length - 1) {
+                    for (i0 = this.parts.length - 1; i0 > i; --i0) {
+                        part = this.parts[i0];
+                        this.currentIndex = part.getStartOffset();
+
+                        if (this.currentIndex > -1) {
+                            this.currentIndex = this.currentIndex * part.getUnit() + part.getEndOffset() + this.cumulativeLengths[i0 - 1];
+                            needsTail = true;
+                            break;
+                        }
+                    }
+
+                    part = this.parts[i];
+                }
+
+                if (!needsTail) {
+                    this.currentIndex = this.currentOffset + part.getEndOffset() - part.getZero();
+                }
+
+                return;
+            }
+        }
+
+        this.currentOffset = -1;
+        this.currentIndex = -1;
+    }
+
+    @Override
+    public NodeView fragmentAt(int i0, int i1) {
+        if (this.cumulativeLengths == null) {
+            return null;
+        }
+
+        // A single part of length 1 answers every index with its only element.
+        if (this.cumulativeLengths.length == 1 && this.cumulativeLengths[0] == 1) {
+            return this.parts[0].fragmentAt(0, 0);
+        }
+
+        for (int i = 0; i < this.cumulativeLengths.length; i++) {
+            if (i0 < this.cumulativeLengths[i]) {
+                if (i > 0) {
+                    i0 -= this.cumulativeLengths[i - 1];
+                }
+
+                // The local position is split by the part's unit, so unit 2 and local 5 give (2,
+                // 1).
+                return this.parts[i].fragmentAt(i0 / this.parts[i].getUnit(), i0 % this.parts[i].getUnit());
+            }
+        }
+
+        return null;
+    }
+
+    @Override
+    public void setAll(boolean enable) {
+        for (int i = 0; i < this.parts.length; i++) {
+            this.parts[i].setAll(enable);
+        }
+    }
+
+    @Override
+    public boolean isComplete() {
+        for (int i = 0; i < this.parts.length; i++) {
+            if (!this.parts[i].isComplete()) {
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    @Override
+    public boolean seek(int i0) {
+        for (int i = 0; i < this.cumulativeLengths.length; i++) {
+            if (i0 < this.cumulativeLengths[i]) {
+                if (i > 0) {
+                    i0 -= this.cumulativeLengths[i - 1];
+                }
+
+                this.parts[i].reset();
+                return this.parts[i].seekPair(i0 / this.parts[i].getUnit(), i0 % this.parts[i].getUnit());
+            }
+        }
+
+        return false;
+    }
+
+    @Override
+    public int getType() {
+        return 4;
+    }
+
+    @Override
+    public ViewConfig partAt(int i) {
+        return new ConstantIterator(fragmentAt(i, 0));
+    }
+
+    @Override
+    public ViewConfig copyFor(Context c) {
+        return new CompositeSequence(this, c);
+    }
+
+    @Override
+    public boolean seekPair(int i0, int i1) {
+        // This is the inverse of the unit split, since this sequence's unit is 1.
+        return seek(i1 > 0 ? i0 + 1 : i0);
+    }
+
+    @Override
+    public int totalLength() {
+        return this.cumulativeLengths == null ? 0 : this.cumulativeLengths[this.cumulativeLengths.length - 1];
+    }
+
+    @Override
+    public ViewConfig selfAt(int i) {
+        return this;
+    }
+
+    @Override
+    public int getUnit() {
+        return 1;
+    }
+
+    @Override
+    public void reset() {
+        if (this.parts == null) {
+            return;
+        }
+
+        this.activeIndex = 0;
+        this.parts[0].reset();
+    }
+
+    @Override
+    public int length() {
+        return totalLength();
+    }
+
+    @Override
+    public boolean advance() {
+        // Parts are walked in order, and each newly reached part is reset first. Parts that yield
+        // nothing are skipped. The index is -1 once all parts are exhausted.
+        if (this.activeIndex < 0) {
+            return false;
+        }
+
+        if (this.parts[this.activeIndex].advance()) {
+            return true;
+        }
+
+        ++this.activeIndex;
+
+        if (this.activeIndex >= this.parts.length) {
+            this.activeIndex = -1;
+            return false;
+        }
+
+        this.parts[this.activeIndex].reset();
+
+        if (this.parts[this.activeIndex].advance()) {
+            return true;
+        }
+
+        do {
+            ++this.activeIndex;
+
+            if (this.activeIndex >= this.parts.length) {
+                this.activeIndex = -1;
+                return false;
+            }
+
+            this.parts[this.activeIndex].reset();
+        } while (!this.parts[this.activeIndex].advance());
+
+        return true;
+    }
+
+    @Override
+    public NodeView currentFragment() {
+        return this.activeIndex >= 0 ? this.parts[this.activeIndex].currentFragment() : null;
+    }
+
+    @Override
+    public int getZero() {
+        return 0;
+    }
+
+    @Override
+    public boolean isShort() {
+        return this.totalLength() < 2;
+    }
+
+    @Override
+    public int currentPosition() {
+        return this.positionOfCurrent();
+    }
+
+    @Override
+    public boolean isStarted() {
+        return this.currentIndex > -2;
+    }
+
+    @Override
+    public int positionOfCurrent() {
+        if (this.activeIndex < 0) {
+            return -1;
+        }
+
+        // This uses the same local-to-global formula as seekStart.
+        int i0 = this.parts[this.activeIndex].positionOfCurrent() * this.parts[this.activeIndex].getUnit() + this.parts[this.activeIndex].getZero();
+
+        if (this.activeIndex > 0) {
+            i0 += this.cumulativeLengths[this.activeIndex - 1];
+        }
+
+        return i0;
+    }
+
+    @Override
+    public int getZeroOffset() {
+        return 0;
+    }
+
+    @Override
+    public boolean isShortRun() {
+        return this.totalLength() < 2;
+    }
+
+    @Override
+    public boolean isSeekable() {
+        return true;
+    }
+
+    @Override
+    public int getStartOffset() {
+        if (this.currentIndex < -1) {
+            this.seekStart();
+        }
+
+        return this.currentIndex;
+    }
+
+    @Override
+    public int getEndOffset() {
+        return 0;
+    }
+
+    @Override
+    public int getFirstOffset() {
+        if (this.currentOffset < -1) {
+            this.seekStart();
+        }
+
+        return this.currentOffset;
+    }
+}

@@ -1,0 +1,78 @@
+package app.chart;
+
+class ConditionalAction implements Hittable {
+   private byte         kind;
+   private boolean      hasValue;
+   private int          value;
+   private Object       payload;
+   private Context      source;
+   private FrameEntry   current;
+   private FrameEntry   scratch = new FrameEntry();
+   private boolean      deferred;
+
+   ConditionalAction(int kind) {
+      this.kind = (byte)kind;
+      this.hasValue = false;
+      this.value = 0;
+      this.payload = null;
+      this.source = null;
+      this.deferred = false;
+   }
+
+   ConditionalAction(int kind, int value, Object payload) {
+      this.kind = (byte)kind;
+      this.hasValue = true;
+      this.value = value;
+      this.payload = payload;
+      this.source = null;
+      this.deferred = false;
+   }
+
+   ConditionalAction(int kind, Context source) {
+      boolean deferred = false;
+      this.kind = (byte)kind;
+      if (source != null && source.calcStack.enabled && source.calcStack.stack.depth != 0) {
+         deferred = true;
+      }
+
+      this.deferred = deferred;
+      this.hasValue = false;
+      this.value = 0;
+      this.payload = null;
+      this.source = source;
+   }
+
+   @Override
+   public boolean apply(FrameView view, int index) {
+      FrameEntry entry = view.getEntry(index, this.scratch);
+      this.current = entry;
+      if (entry.type == 5) {
+         PortKey key;
+         if (this.hasValue) {
+            key = (PortKey)entry.target;
+            key.setKind(this.kind);
+            key.value = this.value;
+            key.payload = this.payload;
+            if (!this.deferred) {
+               return true;
+            }
+         } else {
+            boolean isDeferred = this.deferred;
+            key = (PortKey)entry.target;
+            if (!isDeferred) {
+               key.setKind(this.kind);
+               return true;
+            }
+
+            key.setKind(this.kind);
+         }
+
+         // Deferred keys are registered with the source's calculation stack.
+         Context context = this.source;
+         context.calcStack.register(context.cellIndex, key);
+         return true;
+      } else {
+         return false;
+      }
+   }
+}

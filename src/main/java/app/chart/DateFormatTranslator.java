@@ -1,0 +1,172 @@
+package app.chart;
+
+import app.chart.cc.a.StringUtils;
+
+/**
+ * Translates date format letters between two sets. Forward maps d to n, s to m, y to é, h to ó,
+ * and M to h or p. Backward maps these back. Letters that are codes on the other side are escaped
+ * with a backslash.
+ */
+class DateFormatTranslator implements FormatTranslator
+{
+    /**
+     * Set after an hour or second letter so the next M reads as minutes. It is cleared once used.
+     */
+    private boolean pendingHour;
+    
+    public DateFormatTranslator() {
+        this.pendingHour = false;
+    }
+    
+    @Override
+    public int translateForward(final char[] array, final int n, final int n2, final StringBuilder sb, final EncodingState encodingState) {
+        int kind;
+        switch (array[n]) {
+            default: {
+                // Any other character is copied by copyToken, whose return value is the next
+                // position.
+                return AbstractTextParser.copyToken(array, n, n2, sb);
+            }
+            case 'd':
+            case 'D': {
+                sb.append('n');
+                kind = 19;
+                break;
+            }
+            case 's':
+            case 'S': {
+                this.pendingHour = true;
+                sb.append('m');
+                kind = 27;
+                break;
+            }
+            case 'p':
+            case 'P':
+            case 'n':
+            case 'N':
+            case 'é':
+            case 'ó': {
+                sb.append('\\');
+                sb.append(array[n]);
+                kind = 48;
+                break;
+            }
+            case 'y':
+            case 'Y': {
+                sb.append('é');
+                kind = 17;
+                break;
+            }
+            case 'h':
+            case 'H': {
+                this.pendingHour = true;
+                sb.append('ó');
+                kind = 25;
+                break;
+            }
+            case 'm':
+            case 'M': {
+                int n3;
+                // Counts the run of m or M. ORing with a space lowercases an ASCII letter, and
+                // 0x6D is 'm'.
+                for (n3 = n + 1; n3 < n2 && (array[n3] | ' ') == 0x6D; ++n3) {}
+                final int n4 = n3 - n;
+                char c = 'h';
+                // Three or more M's are always month, written as that many h's with no minute
+                // check. For example, MMMM becomes hhhh.
+                if (n4 > 2) {
+                    sb.append(StringUtils.repeat('h', n4));
+                    encodingState.kind = 18;
+                    return n3;
+                }
+                encodingState.kind = 18;
+                // M means minutes after an hour or second, or when seconds follow before any other date part
+                boolean minutes = this.pendingHour;
+                if (!minutes) {
+                    // The look-ahead stops at the first d, h or y.
+                    for (int n6 = n3; n6 < n2; ++n6) {
+                        final char c2 = array[n6];
+                        if (c2 == 'S' || c2 == 's') {
+                            minutes = true;
+                            break;
+                        }
+                        if (c2 == 'D' || c2 == 'H' || c2 == 'Y' || c2 == 'd' || c2 == 'h' || c2 == 'y') {
+                            break;
+                        }
+                    }
+                }
+                if (minutes) {
+                    encodingState.kind = 26;
+                    this.pendingHour = false;
+                    c = 'p';
+                }
+                sb.append(c);
+                // One or two M's give one or two output letters. For example, MM after H becomes
+                // pp, and a lone M becomes h.
+                if (n4 > 1) {
+                    sb.append(c);
+                }
+                return n3;
+            }
+        }
+        encodingState.kind = (byte)kind;
+        return n + 1;
+    }
+    
+    @Override
+    public int translateBackward(final char[] array, final int n, final int n2, final StringBuilder sb, final EncodingState encodingState) {
+        int kind;
+        switch (array[n]) {
+            default: {
+                return AbstractTextParser.copyToken(array, n, n2, sb);
+            }
+            case 'y':
+            case 'Y':
+            case 'd':
+            case 'D':
+            case 's':
+            case 'S': {
+                sb.append('\\');
+                sb.append(array[n]);
+                kind = 48;
+                break;
+            }
+            case 'h':
+            case 'H': {
+                sb.append('M');
+                kind = 18;
+                break;
+            }
+            case 'n':
+            case 'N': {
+                sb.append('d');
+                kind = 19;
+                break;
+            }
+            case 'm':
+            case 'M': {
+                sb.append('s');
+                kind = 27;
+                break;
+            }
+            case 'p':
+            case 'P': {
+                sb.append('m');
+                kind = 26;
+                break;
+            }
+            case 'é': {
+                sb.append('y');
+                kind = 17;
+                break;
+            }
+            case 'ó': {
+                sb.append('h');
+                kind = 25;
+                break;
+            }
+        }
+        encodingState.kind = (byte)kind;
+        return n + 1;
+    }
+}

@@ -1,0 +1,70 @@
+package app.chart;
+
+/**
+ * Forwards state and range calls to the wrapped config. Subclasses override only what differs.
+ */
+abstract class DelegatingShape extends CellUtil {
+    protected ViewConfig delegate;
+
+    public DelegatingShape(ViewConfig delegate) {
+        this.delegate = delegate;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return delegate.isLocked();
+    }
+
+    @Override
+    public boolean isReady() {
+        return delegate.isReady();
+    }
+
+    @Override
+    public void bind(Context ctx) {
+        delegate.bind(ctx);
+    }
+
+    @Override
+    public void setDisplayed(boolean b) {
+        delegate.setDisplayed(b);
+    }
+
+    @Override
+    public boolean isShown() {
+        return delegate.isShown();
+    }
+
+    @Override
+    public boolean applyRange(Context ctx, int[] range) {
+        return delegate.applyRange(ctx, range);
+    }
+
+    @Override
+    public int getMode() {
+        return delegate.getMode();
+    }
+
+    @Override
+    public void setAnimated(boolean b) {
+        delegate.setAnimated(b);
+    }
+
+    @Override
+    public boolean removeRange(Context ctx, int[] range) {
+        return delegate.removeRange(ctx, range);
+    }
+
+    @Override
+    public ViewConfig rebind(Context ctx) {
+        // Replaces the wrapped config and returns this wrapper, so callers keep the same object
+        // after rebinding.
+        delegate = delegate.rebind(ctx);
+        return this;
+    }
+
+    @Override
+    public boolean isActive() {
+        return delegate.isActive();
+    }
+}

@@ -1,0 +1,28 @@
+package app.chart;
+
+import app.chart.core.util.geom.Point;
+import app.chart.core.util.geom.Rect;
+import app.chart.core.util.geom.draw.PathBuilder;
+
+class DiamondView extends BaseDrawable {
+    DiamondView(Canvas canvas, float xx, float yy, Node2 node) {
+        super(canvas, xx, yy, node);
+    }
+
+    @Override
+    PathBuilder createOutline(Rect rect) {
+        PathBuilder diamond = new PathBuilder();
+        Point[] points = {new Point(rect.getWidth() / 2.0f + this.startX, this.startY), new Point(rect.getWidth() + this.startX, rect.getHeight() / 2.0f + this.startY), new Point(rect.getWidth() / 2.0f + this.startX, rect.getHeight() + this.startY), new Point(this.startX, rect.getHeight() / 2.0f + this.startY)};
+        diamond.addLine(points[0], points[1]);
+        diamond.addLine(points[1], points[2]);
+        diamond.addLine(points[2], points[3]);
+        diamond.addLine(points[3], points[0]);
+        diamond.close();
+        return diamond;
+    }
+
+    @Override
+    void paintText() {
+        paintTextIn(new Rect(this.element.getBounds().getX() + (this.element.getBounds().getWidth() * 0.25f), this.element.getBounds().getY() + (this.element.getBounds().getHeight() * 0.25f), this.element.getBounds().getWidth() * 0.5f, this.element.getBounds().getHeight() * 0.5f));
+    }
+}

@@ -1,0 +1,200 @@
+package app.chart;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Writes the workbook's style sections between records 278 and 279. Each list section is a begin
+ * record carrying the item count, one record per item, then an end record. An empty list writes
+ * nothing at all.
+ */
+class DocumentSerializer extends EntryWriter {
+
+    private void writeRecords(PivotTableStyle data)  {
+        new StyleHeaderRecord(data).writeTo(target);
+        // Each style's entries are written between its header record and the 511 end record.
+        int n = data.getEntries().getCount();
+        for (int d = 0; d < n; d++) {
+            StyleEntry element = data.getEntries().get(d);
+            new DateHeader(element).writeTo(target);
+        }
+        new BaseRecord(511).writeTo(target);
+    }
+
+    private void writeLinks(StylesWriter data)  {
+        ArrayList data1 = data.cellXfs;
+        // Items are written in list order; any element that is not an EventPath fails the cast
+        // with ClassCastException.
+        if (data1.size() == 0) return;
+        new BaseRecord(603, data1.size()).writeTo(target);
+        EventPath element;
+        for (Iterator iter = data1.iterator();
+             iter.hasNext();
+             ) {
+            element = (EventPath)iter.next();
+            PathPacket record = new PathPacket(options);
+            record.writeEventPath(element);
+            record.writeTo(target);
+        }
+        new BaseRecord(604).writeTo(target);
+    }
+
+    private void writeRanges(StylesWriter data)  {
+        ArrayList data1 = data.fonts;
+        if (data1.size() == 0) return;
+        new BaseRecord(613, data1.size()).writeTo(target);
+        RangeInfo element;
+        for (Iterator iter = data1.iterator();
+             iter.hasNext();
+             ) {
+            element = (RangeInfo)iter.next();
+            RangeWriter record = new RangeWriter(options);
+            record.setEntry(element);
+            record.writeTo(target);
+        }
+        new BaseRecord(614).writeTo(target);
+    }
+
+    private void writeTextRuns(StylesWriter data)  {
+        ArrayList data1 = data.fills;
+        if (data1.size() == 0) return;
+        new BaseRecord(626, data1.size()).writeTo(target);
+        StyleElement element;
+        for (int d = 0; d < data1.size(); d++) {
+            element = (StyleElement)data1.get(d);
+            StyleElementWriter record = new StyleElementWriter();
+            record.setEntry(element);
+            record.writeTo(target);
+        }
+        new BaseRecord(627).writeTo(target);
+    }
+
+    private void writeNotes(StylesWriter data)  {
+        ArrayList data1 = data.borders;
+        if (data1.size() == 0) return;
+        new BaseRecord(617, data1.size()).writeTo(target);
+        StyleElement element;
+        for (int d = 0; d < data1.size(); d++) {
+            element = (StyleElement)data1.get(d);
+            StyleElementWriter record = new StyleElementWriter();
+            record.setEntry(element);
+            record.writeTo(target);
+        }
+        new BaseRecord(618).writeTo(target);
+    }
+
+    private void writeIndex()  {
+        new BaseRecord(473).writeTo(target);
+        new BaseRecord(565).writeTo(target);
+        // Always writes exactly 64 palette colors, alpha first, inside the nested begin/end pairs
+        // 473/565 and 566/474.
+        for (int nIndex = 0; nIndex < 64; nIndex++) {
+            TextStyle palette = options.getWorkbook().getPalette();
+            Color color = palette.get(nIndex);
+            new ColorRecord(
+              color.getAlpha(),
+              color.getRed(),
+              color.getGreen(),
+              color.getBlue()).writeTo(target);
+        }
+        new BaseRecord(566).writeTo(target);
+        new BaseRecord(474).writeTo(target);
+    }
+
+    private void writeObjects(StylesWriter data)  {
+        ArrayList data1 = data.namedStyles;
+        if (data1.size() == 0) return;
+        new BaseRecord(619, data1.size()).writeTo(target);
+        NameEntry element;
+        for (int d = 0; d < data1.size(); d++) {
+            element = (NameEntry)data1.get(d);
+            NameRecord record = new NameRecord();
+            record.encodeName(element);
+            record.writeTo(target);
+        }
+        new BaseRecord(620).writeTo(target);
+    }
+
+    private void writeNames()  {
+        StyleTable table = options.getWorkbook().getStyleTable();
+        // With no style table, nothing is written, not even the 509 end record. An empty table
+        // still writes its header and end record.
+        if (table == null) return;
+        int count = table.getCount();
+        new DualStringRecord(table).writeTo(target);
+        for (int index = 0; index < count; index++) {
+            PivotTableStyle element = table.get(index);
+            writeRecords(element);
+        }
+        new BaseRecord(509).writeTo(target);
+    }
+
+    private void writeFilters()  {
+        ArrayList data = options.getWorkbook().getItemList();
+        if (data.size() == 0) return;
+        new BaseRecord(615, data.size()).writeTo(target);
+        ListItem item;
+        for (int d = 0; d < data.size(); d++) {
+            item = (ListItem)data.get(d);
+            ListItemWriter writer = new ListItemWriter();
+            writer.setEntry(item.getStart(), item.getEnd());
+            writer.writeTo(target);
+        }
+        new BaseRecord(616).writeTo(target);
+    }
+
+    private void writeHyperlinks()  {
+        AnnotationList annotations = options.getWorkbook().getAnnotations();
+        if (annotations.getCount() == 0) return;
+        new BaseRecord(611, annotations.getCount()).writeTo(target);
+        // Annotations are written in list order, one record each, matching the count in the 611
+        // record.
+        for (Annotation2 annotation : (Iterable<Annotation2>) annotations) {
+            AnnotationWriter record = new AnnotationWriter();
+            record.setEntry(annotation, options);
+            record.writeTo(target);
+        }
+        new BaseRecord(612).writeTo(target);
+    }
+
+    private void writeDimensions()  {
+        ItemPool styles = options.getWorkbook().getItemPool();
+        int count = styles.getCount();
+        if (count == 0) return;
+        new BaseRecord(505, count).writeTo(target);
+        for (int i = 0; i < styles.getCount(); i++) {
+            BorderStyle element = styles.get(i);
+            PacketWriter2 writer = new PacketWriter2();
+            writer.buildPackets(element, false, options);
+            writer.writeTo(target);
+        }
+        new BaseRecord(506).writeTo(target);
+    }
+
+    DocumentSerializer(Document data) {
+        document = data;
+        // options comes from the document once and is shared by every section writer.
+        options = data.options;
+    }
+
+    @Override
+    void writeContent()  {
+        // The order of these calls is the order of sections in the output stream, so moving a call
+        // changes the file layout.
+        new BaseRecord(278).writeTo(target);
+        writeFilters();
+        writeHyperlinks();
+        writeLinks(document.stylesWriter);
+        writeRanges(document.stylesWriter);
+        writeTextRuns(document.stylesWriter);
+        writeNotes(document.stylesWriter);
+        writeObjects(document.stylesWriter);
+        writeDimensions();
+        writeNames();
+        writeIndex();
+        new BaseRecord(279).writeTo(target);
+    }
+
+    private CodeContext options;
+    private Document document;
+}

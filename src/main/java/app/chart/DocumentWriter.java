@@ -1,0 +1,44 @@
+package app.chart;
+
+class DocumentWriter extends EntryWriter {
+    private SheetObject model;
+
+    DocumentWriter(SheetObject chrt) {
+        model = chrt;
+    }
+
+    @Override
+    void writeBody() {
+        new HeaderRecord6(model).writeTo(target);
+
+        if (
+            (model.primaryFont != null && model.primaryFont.getCount() > 0)
+            || (model.secondaryFont != null && model.secondaryFont.getCount() > 0))
+        {
+            new PositionRecord(model).writeTo(target);
+            // Each non-empty list is written as a count record, then each item followed by 458 or
+            // 454, then closed by 456 or 452. Empty lists are skipped entirely rather than written
+            // with a zero count, and 450 closes the block.
+            if (model.primaryFont != null && model.primaryFont.getCount() > 0) {
+                BaseRecord.writeRecord(455, model.primaryFont.getCount(), 4, target);
+                for (int i = 0; i < model.primaryFont.getCount(); i++) {
+                    var ref = model.primaryFont.getItem(i);
+                    new NodeRecord(ref).writeTo(target);
+                    BaseRecord.writeRecord(458, target);
+                }
+                BaseRecord.writeRecord(456, target);
+            }
+            if (model.secondaryFont != null && model.secondaryFont.getCount() > 0) {
+                BaseRecord.writeRecord(451, model.secondaryFont.getCount(), 4, target);
+                for (int i = 0; i < model.secondaryFont.getCount(); i++) {
+                    var ref = model.secondaryFont.getItem(i);
+                    new ChildNodeRecord(ref).writeTo(target);
+                    BaseRecord.writeRecord(454, target);
+                }
+                BaseRecord.writeRecord(452, target);
+            }
+            BaseRecord.writeRecord(450, target);
+        }
+        BaseRecord.writeRecord(448, target);
+    }
+}

@@ -1,0 +1,2150 @@
+package app.chart;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.NumberParser2;
+import app.chart.common.util.StringUtils;
+import app.chart.common.util.ValueParser;
+import app.chart.common.util.collections.ListUtil;
+import app.chart.common.util.geom.Dash;
+import app.chart.common.util.geom.ImageLoader;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.common.util.io.ArchiveInput;
+import app.chart.common.util.io.BufferedByteStream;
+import text.regex.RegexMatcher;
+import app.chart.ScaleMapper;
+
+// ElementLayout - fills page layout options from drawing shapes for the renderers.
+class ElementLayout
+{
+	/**
+	 * Value 1 becomes 2. Value 2 and any unlisted value become 1.
+	 */
+	static int remapSlot(int value)
+	{
+		switch (value)
+		{
+			case 0:
+				return 0;
+			case 1:
+				return 2;
+			case 3:
+				return 3;
+		}
+		return 1;
+	}
+
+	private static Insets buildStyle(TextFormat f)
+	{
+		Insets s = new Insets();
+		s.setHighlight(f.getHighlight());
+		// Only underline value 1 counts as underlined. Caps mode 1 is upper case and 2 is lower
+		// case.
+		s.setUnderline(f.getUnderline() == 1);
+		s.setSuperscript(f.isSuperscript());
+		s.setSubscript(f.isSubscript());
+		s.setBaselineOffset(f.getBaselineOffset());
+		s.setLowercase(f.getCapsMode() == 2);
+		s.setUppercase(f.getCapsMode() == 1);
+		s.setStrikethrough(f.isStrikethrough());
+		return s;
+	}
+
+	/**
+	 * Chart objects report their anchor shape's bounds directly. Other shapes are laid out without
+	 * form controls to get their bounds.
+	 */
+	static Rect buildBounds(DrawingShape shape)
+	{
+		if (shape.getShapeType() == 5)
+		{
+			Workbook2 chart = ((ChartObject) shape).getWorkbook();
+			return new Rect(chart.getAnchorShape().getLeft(), chart.getAnchorShape().getTop(), chart.getAnchorShape().getWidth(), chart.getAnchorShape().getHeight());
+		}
+		PageLayoutOptions o = new PageLayoutOptions(mapNodeType(shape.getShapeType()));
+		layoutNode(shape, o, false);
+		o.computeBounds();
+		return o.getBoundsRect();
+	}
+
+	private static Canvas runRenderer(DrawingShape glue, PageLayoutOptions opts, ArchiveInput archive, ChartType type, RenderContext ctx)
+	{
+		int aps = RendererFactory.apsType;
+		Size2 size = opts.getFrame().getSize();
+		return RendererFactory.create(
+				aps,
+				(int) Math.ceil(size.getWidth()),
+				(int) Math.ceil(size.getHeight()),
+				type,
+				ctx,
+				archive,
+				opts,
+				new EmptyCallback());
+	}
+
+	static Color fadeColor(double gs, Color cf)
+	{
+		// Alpha is the opaque share of 255, truncated. A transparency of 0.25 gives 191, and 0
+		// gives 255.
+		return Color.withAlpha((int) ((1.0 - gs) * 255.0), cf);
+	}
+
+	static Color opaqueColor(Color cf)
+	{
+		// A fully transparent colour is treated as fully opaque.
+		if (cf.getAlpha() == 0)
+			return Color.withAlpha(255, cf);
+		return cf;
+	}
+
+	/**
+	 * Builds the label text for one list paragraph. Type 1 returns the stored bullet text, and
+	 * type 3 formats a number. Any other type, or a numbering scheme not listed here, gives "",
+	 * and the caller then adds no label run.
+	 */
+	private static String formatListLabel(ValueNode de, int no)
+	{
+		if (de.getType() != 1)
+		{
+			if (de.getType() == 3)
+			{
+				ListNumbering ie = (ListNumbering) de.getNumbering();
+				// The counter passed in is zero-based per list, so the start value is added here.
+				// With a start of 1 and counter 0, scheme 2 gives "a)".
+				no += ie.getStartAt();
+
+				switch (ie.getScheme())
+				{
+					case 1:
+						return "(" + toAlphaLabel(no) + ")";
+					case 2:
+						return toAlphaLabel(no) + ")";
+					case 3:
+						return toAlphaLabel(no) + ".";
+					case 4:
+						return "(" + toAlphaLabel(no).toUpperCase() + ")";
+					case 5:
+						return toAlphaLabel(no).toUpperCase() + ")";
+					case 6:
+						return toAlphaLabel(no).toUpperCase() + ".";
+					case 11:
+						return "(" + NumberParser2.toText(no) + ")";
+					case 12:
+						return NumberParser2.toText(no) + ")";
+					case 13:
+						return NumberParser2.toText(no) + ".";
+					case 14:
+						return NumberParser2.toText(no) + ",";
+					case 30:
+						return "(" + toRomanLabel(no) + ")";
+					case 31:
+						return toRomanLabel(no) + ")";
+					case 32:
+						return toRomanLabel(no) + ".";
+					case 33:
+						return "(" + toRomanLabel(no).toUpperCase() + ")";
+					case 34:
+						return toRomanLabel(no).toUpperCase() + ")";
+					case 35:
+						return toRomanLabel(no).toUpperCase() + ".";
+				}
+			}
+			return "";
+		}
+
+		return de.getBulletText();
+	}
+
+	private static ArrayList collectPoints(DrawingShape glue, ObjectList2 coml, ValueList vs, int type)
+	{
+		ArrayList list = new ArrayList<>();
+		int count = coml.getCount();
+		for (int i = 0; i < count; i++)
+		{
+			ValuePair mi = coml.get(i);
+
+			double l, t;
+			// Integer entries are literal coordinates. Any other entry is a name that is resolved
+			// through the guide values.
+			if (mi.first instanceof Integer)
+				l = mi.getFirst();
+			else
+				l = vs.lookupValue(mi.first);
+			if (mi.second instanceof Integer)
+				t = mi.getSecond();
+			else
+				t = vs.lookupValue(mi.second);
+			// the third point of this path type is stored in 1/60000 units
+			if (count == 3 && i == 2 && type == 5)
+			{
+				// For example, a stored 5400000 becomes 90.
+				l /= 60000D;
+				t /= 60000D;
+			}
+			ListUtil.add(list, new Point((float) l, (float) t));
+		}
+		return list;
+	}
+
+	static void renderElement(ArchiveInput rsc, RenderContext ctx, DrawingShape shape)
+	{
+		if (shape.getShapeType() == 5)
+		{
+			Workbook2 chart = ((ChartObject) shape).getWorkbook();
+			chart.render(rsc, ctx);
+		}
+		else
+		{
+			DrawingShape glue = shape.getEffectiveShape();
+			PageLayoutOptions opts = new PageLayoutOptions(mapNodeType(glue.getShapeType()));
+			layoutNode(glue, opts, ctx.withControls);
+			if (!opts.nested)
+			{
+				opts.setX(0);
+				opts.setY(0);
+			}
+			if (!opts.isVisible())
+				return;
+
+			Canvas canvas = runRenderer(glue, opts, rsc, ctx.getChartType(), ctx);
+			if (canvas != null)
+				canvas.draw();
+		}
+	}
+
+	private static void applyTextState(ShapeNode node, PageLayoutOptions opts)
+	{
+		opts.setWidth(node.getTextFrame().getWidth());
+		opts.setHeight(node.getTextFrame().getHeight());
+		opts.setOffsetX(node.getOffsetX());
+		opts.setOffsetY(node.getOffsetY());
+	}
+
+	private static void applyTextStyle(CellStyle2 st, PageLayoutOptions opts)
+	{
+		boolean auto = !st.hasLine();
+		opts.getLineSettings().setNoLine(auto);
+		// The zoom is copied even when the shape has no line.
+		opts.getLineSettings().zoom = opts.getContainer().getRenderSettings().getZoom();
+		if (!auto)
+		{
+			opts.getLineSettings().setDashStyle(mapVerticalAlign(st.getDashStyle()));
+			opts.getLineSettings().setCapType(st.getCapType());
+			opts.getLineSettings().setJoinType(st.getJoinType());
+			opts.getLineSettings().setCompoundType(st.getCompoundType());
+			// Line width is converted from points to pixels. At 96 dpi, 1.5 points gives 2.
+			opts.getLineSettings().setWidth((float) (st.getWidth() * ScaleFactors.getDpi() / 72.0));
+			opts.getLineSettings().setColor(fadeColor(st.getTransparency(), st.getColor()));
+		}
+	}
+
+	private static void applyRunFormat(Header b, TextNode node)
+	{
+		// Left, top and right borders are copied only when the run has them.
+		b.setBorderMask(node.getBorderMask(false));
+		BorderLine side;
+		side = node.getLeftBorder();
+		if (side != null)
+			b.getLeftBorder().copyFrom(side);
+		side = node.getTopBorder();
+		if (side != null)
+			b.getTopBorder().copyFrom(side);
+		side = node.getRightBorder();
+		if (side != null)
+			b.getRightBorder().copyFrom(side);
+		b.setShading(node.getShading());
+		b.setCharSpacing(node.getCharSpacing());
+	}
+
+	static void applyPaintStyle(Resource rs, DisplayStyle style)
+	{
+		Fill2 fi = rs.getPictureFill();
+		if (fi == null)
+			return;
+
+		// Tiled fills take the tile offsets, scales, alignment and flip. Stretched fills take the
+		// stretch mode and edges.
+		style.setTiled(fi.isTiled());
+		if (fi.isTiled())
+		{
+			style.setTileOffsetX(fi.getTile().getOffsetX());
+			style.setTileOffsetY(fi.getTile().getOffsetY());
+			style.setTileScaleX(fi.getTile().getScaleX());
+			style.setTileScaleY(fi.getTile().getScaleY());
+			style.setTileAlignment(mapJustify(fi.getTile().getAlignment()));
+			style.setTileFlip(mapFontWeight(fi.getTile().getFlip()));
+		}
+		else
+		{
+			style.setStretchMode(mapFontStyle(fi.getStretch().getMode()));
+			style.setFillLeft(fi.getStretch().getLeft());
+			style.setFillTop(fi.getStretch().getTop());
+			style.setFillRight(fi.getStretch().getRight());
+			style.setFillBottom(fi.getStretch().getBottom());
+			style.setRotateWithShape(fi.getStretch().isRotateWithShape());
+		}
+	}
+
+	private static void applyShading(DrawingShape glue, Resource rs, ShadingSource sd)
+	{
+		if (rs.getGradientFill() == null)
+			return;
+
+		CodeContext hf = glue.getDocument().getTheme();
+		FillModel ms = rs.getGradientFill();
+
+		sd.setRotateWithShape(ms.rotateWithShape);
+		sd.setAngle(ms.getAngle());
+		sd.setGradientType(remapSlot(ms.getGradientType()));
+		sd.setPathType(mapLineStyle(ms.getPathType()));
+		for (int i = 0; i < ms.getStops().getCount(); i++)
+		{
+			ScaledAmount gbi = ms.getStops().get(i);
+			Workbook2 chart = null;
+			// The owning chart is passed so that the stop colour can be resolved against it as
+			// well as the theme.
+			if (glue.isChartChild())
+				chart = (Workbook2) glue.getShapeList().getOwner();
+
+			Color cf = gbi.color.resolve(hf, chart);
+			// The stop alpha is a percentage scaled to 0-255, so 100 gives 255.
+			cf = Color.withAlpha(gbi.getAlpha() * 255 / 100, cf);
+
+			sd.getStops().add(cf, (float) gbi.getPosition());
+		}
+	}
+
+	private static void applyBaselineOffset(DrawingShape shape, PageLayoutOptions opts)
+	{
+		boolean b = false;
+		if (!shape.isGroupChild())
+		{
+			b = shape.getAutoShapeType() == 20 || shape.getAutoShapeType() == 32 || shape.getAutoShapeType() == 2061 || shape.getAutoShapeType() == 2 || shape.getAutoShapeType() == 87 || shape.getAutoShapeType() == 13 || shape.getAutoShapeType() == 67 || shape.getAutoShapeType() == 66 || shape.getAutoShapeType() == 68;
+			if (shape.isChartChild() && shape.getAutoShapeType() == 1)
+			{
+				b = true;
+			}
+		}
+
+		// Shapes turned by 90 degrees keep their center while width and height swap
+		if (b)
+		{
+			int cw = shape.getWidth();
+			int ch = shape.getHeight();
+			int diff = Math.abs(cw - ch);
+			boolean wide = shape.isRotated90();
+
+			if (cw > ch)
+			{
+				if (!wide)
+					return;
+			}
+			else
+			{
+				if (!wide)
+					return;
+			}
+
+			float half = diff / 2;
+			if (cw > ch)
+			{
+				opts.setX(opts.getX() + half);
+				opts.setY(opts.getY() - half);
+			}
+			else
+			{
+				opts.setX(opts.getX() - half);
+				opts.setY(opts.getY() + half);
+			}
+		}
+	}
+
+	static void layoutNode(DrawingShape glue, PageLayoutOptions opts, boolean grp)
+	{
+		BodyProperties forma = glue.getStyledText().getBodyProperties();
+		Bounds4 margin = new Bounds4();
+
+		opts.shape = glue;
+		opts.tag = glue.tag;
+
+		if (forma.isAutoFit() && glue.hasOutline())
+		{
+			// With auto-fit and an outline, some anchors replace the insets with a quarter of the
+			// outline width on chosen sides. The sides that are not set keep the default of the
+			// new Bounds4.
+			float f = ShapeFactory.quarter((float) glue.getOutline().getWidth());
+
+			if ((glue.getStyledText().getVerticalAnchor() == 7 || glue.getStyledText().getVerticalAnchor() == 9) && glue.getTextDirection() != 3)
+			{
+				margin.setLeftExact(f);
+				margin.setRightExact(f);
+			}
+			else if (glue.getStyledText().getVerticalAnchor() == 9)
+			{
+				margin.setLeftExact(f);
+				margin.setRightExact(f);
+				margin.setTopExact(f);
+			}
+			else if (glue.getStyledText().getVerticalAnchor() == 8)
+				margin.setRightExact(f);
+			else
+			{
+				// Insets are converted from points to pixels with truncation. At 96 dpi, 7.2
+				// points becomes 9.6 and is stored as 9.
+				margin.setLeft((int) (forma.getLeftInset() * ScaleFactors.getDpi() / 72.0));
+				margin.setTop((int) (forma.getTopInset() * ScaleFactors.getDpi() / 72.0));
+				margin.setRight((int) (forma.getRightInset() * ScaleFactors.getDpi() / 72.0));
+				margin.setBottom((int) (forma.getBottomInset() * ScaleFactors.getDpi() / 72.0));
+			}
+		}
+		else
+		{
+			margin.setLeft((int) (forma.getLeftInset() * ScaleFactors.getDpi() / 72.0));
+			margin.setTop((int) (forma.getTopInset() * ScaleFactors.getDpi() / 72.0));
+			margin.setRight((int) (forma.getRightInset() * ScaleFactors.getDpi() / 72.0));
+			margin.setBottom((int) (forma.getBottomInset() * ScaleFactors.getDpi() / 72.0));
+		}
+		opts.setMargins(margin);
+
+		int[] imi = glue.getStyledText().insetValues;
+		if (imi != null)
+			opts.setInsetRect(new Rect((float) ScaleFactors.toPixels(imi[0]), (float) ScaleFactors.toPixels(imi[1]), (float) ScaleFactors.toPixels(imi[2]), (float) ScaleFactors.toPixels(imi[3])));
+		// The early returns leave only the shape, tag, margins and inset rectangle set. The frame,
+		// fill and text stay at their defaults.
+		if (opts.getLayoutMode() == -1)
+			return;
+		if (glue.isHidden())
+			return;
+
+		// The rotated bounds are taken before the renderability check. They are used only for
+		// width and height of top-level shapes below.
+		int[] bounds = glue.getRotatedBounds(glue.getRotation());
+		if (!isRenderable(glue))
+			return;
+
+		if (!glue.isGroupChild())
+		{
+			opts.setX(glue.getLeft());
+			opts.setY(glue.getTop());
+		}
+		else
+		{
+			float[] offsets = computeOffsets(glue);
+			opts.setX(offsets[0]);
+			opts.setY(offsets[1]);
+		}
+		// This must follow the X/Y assignment, because it shifts the values set there.
+		applyBaselineOffset(glue, opts);
+
+		// Top-level shapes take their size from the rotated bounds. Group children use their raw
+		// width and height.
+		if (!glue.isGroupChild())
+		{
+			opts.setWidth(bounds[2]);
+			opts.setHeight(bounds[3]);
+		}
+		else
+		{
+			opts.setWidth(glue.getWidth());
+			opts.setHeight(glue.getHeight());
+		}
+		opts.inChart = glue.isChartChild();
+		opts.setGeometryType(glue.getGeometryType());
+
+		opts.setTheme(glue.getDocument().getTheme());
+		opts.setContainer(glue.getContainer());
+		opts.setTransform(glue.getTransform());
+		CellStyle2 st = glue.getLineFormat(2, false);
+
+		DrawingShape shapeNode;
+		DrawingShape textShape;
+		StyledText textBody;
+		switch (glue.getShapeType())
+		{
+			case 0:
+			{
+				ContainerNode shla = (ContainerNode) glue;
+
+				// children sorted by z-order
+				ArrayList list = new ArrayList<>();
+				// Insertion sort by z-order. A child goes before the first entry with a higher
+				// z-order, so children with equal z-order keep their document order.
+				for (DrawingShape child : shla.getChildren())
+				{
+					DrawingShape s = child.getEffectiveShape();
+					boolean inserted = false;
+					for (int j = 0; j < list.size(); j++)
+					{
+						if (((DrawingShape) list.get(j)).getZOrder() > child.getZOrder())
+						{
+							list.add(j, s);
+							inserted = true;
+							break;
+						}
+					}
+					if (!inserted)
+						ListUtil.add(list, s);
+				}
+
+				applyPosition(glue, opts);
+
+				for (int i = 0; i < list.size(); i++)
+				{
+					DrawingShape o = (DrawingShape) list.get(i);
+					// The group's redraw flag is copied to each child before the group's own flag
+					// is cleared at the end of this method.
+					o.redrawPending = glue.redrawPending;
+
+					PageLayoutOptions po = new PageLayoutOptions(mapNodeType(o.getShapeType()));
+					po.parent = opts;
+					po.nested = true;
+
+					if (o.getShapeType() == 5)
+					{
+						po.chartChild = true;
+						po.chart = ((ChartObject) list.get(i)).getWorkbook();
+					}
+
+					// Children are always laid out without form-control state, whatever was passed
+					// for the group.
+					layoutNode(o, po, false);
+					ListUtil.add(opts.children, po);
+				}
+			}
+			break;
+
+			case 1:
+			{
+				ConnectorShape line = (ConnectorShape) glue;
+				applyFontMetrics(st, opts);
+				applyColorScheme(glue, opts);
+				applyPosition(glue, opts);
+			}
+			break;
+
+			case 2:
+				shapeNode = (ArcShape) glue;
+				layoutText(shapeNode.getStyledText(), shapeNode, opts);
+				applyPosition(glue, opts);
+				break;
+
+			case 3:
+				shapeNode = (LineShape) glue;
+				layoutText(shapeNode.getStyledText(), shapeNode, opts);
+				applyPosition(glue, opts);
+				break;
+
+			case 4:
+				applyColorScheme(glue, opts);
+				applyFontMetrics(st, opts);
+				layoutText(glue.getStyledText(), glue, opts);
+				applyDecorations(glue, opts);
+				applyPosition(glue, opts);
+				break;
+
+			case 6:
+				shapeNode = (FixedSource) glue;
+				layoutText(shapeNode.getStyledText(), shapeNode, opts);
+				applyPosition(glue, opts);
+				break;
+
+			case 7:
+				textShape = (PictureShape) glue;
+				textBody = textShape.getStyledText();
+				layoutText(textBody, textShape, opts);
+				break;
+
+			case 8:
+			case 24:
+				applyPosition(glue, opts);
+				break;
+
+			case 11:
+			{
+				VariableEntry mi = (VariableEntry) glue;
+				layoutText(mi.getStyledText(), mi, opts);
+				opts.setCheckState(mapOverline(mi.getCheckState()));
+			}
+			break;
+
+			case 12:
+			{
+				MethodHandleEntry rect = (MethodHandleEntry) glue;
+				layoutText(rect.getStyledText(), rect, opts);
+				// A checked control maps to check state 1, and an unchecked one to 0.
+				if (rect.isChecked())
+					opts.setCheckState(1);
+				else
+					opts.setCheckState(0);
+			}
+			break;
+
+			case 14:
+				textShape = (LabelShape) glue;
+				textBody = textShape.getStyledText();
+				layoutText(textBody, textShape, opts);
+				break;
+
+			case 16:
+			{
+				MethodData mdi = (MethodData) glue;
+				opts.setMinimum(mdi.getMinimum());
+				opts.setMaximum(mdi.getMaximum());
+				opts.setValue(mdi.getValue());
+			}
+			break;
+
+			case 17:
+			{
+				FieldData fip = (FieldData) glue;
+				opts.setMinimum(fip.getMinimum());
+				opts.setMaximum(fip.getMaximum());
+				opts.setValue(fip.getValue());
+			}
+			break;
+
+			case 18:
+			{
+				ListControl dti = (ListControl) glue;
+				if (dti.linkedRange != null)
+				{
+					RefArea lr = dti.getLinkedArea();
+					if (lr != null)
+						for (int x = lr.getArea().firstRow; x <= lr.getArea().lastRow; x++)
+						{
+							Cell cl = lr.sheet.getCell(x, lr.getArea().column);
+							if (cl == null)
+								opts.getItems().add("");
+							else
+								opts.getItems().add(cl.getText());
+						}
+
+					if (dti.getSelection() != null)
+						opts.setSelection(dti.getSelection());
+				}
+			}
+			break;
+
+			case 19:
+				textShape = (ButtonShape) glue;
+				textBody = textShape.getStyledText();
+				layoutText(textBody, textShape, opts);
+				break;
+
+			case 20:
+			{
+				IndexedNameEntry tdi = (IndexedNameEntry) glue;
+				if (tdi.linkedRange != null)
+				{
+					RefArea lr = tdi.getLinkedArea();
+					if (lr != null)
+						for (int x = lr.getArea().firstRow; x <= lr.getArea().lastRow; x++)
+						{
+							Cell cl = lr.sheet.getCell(x, lr.getArea().column);
+							if (cl == null)
+								opts.getItems().add("");
+							else
+								opts.getItems().add(cl.getText());
+						}
+
+					if (tdi.getSelectionList() != null)
+						opts.setSelectionList(tdi.getSelectionList());
+				}
+			}
+			break;
+
+			case 25:
+			{
+				ShapeNode node = (ShapeNode) glue;
+				textShape = node;
+				// The text frame's size replaces the width and height set earlier for this type.
+				applyTextState(node, opts);
+				textBody = node.getTextHolder().getStyledText();
+				layoutText(textBody, textShape, opts);
+			}
+			break;
+
+			case 29:
+				applyColorScheme(glue, opts);
+				layoutText(glue.getStyledText(), glue, opts);
+				applyDecorations(glue, opts);
+				applyPosition(glue, opts);
+				break;
+
+			case 30:
+				applyColorScheme(glue, opts);
+				applyFontMetrics(st, opts);
+				applyDecorations(glue, opts);
+				layoutText(glue.getStyledText(), glue, opts);
+				applyPosition(glue, opts);
+				applyScripts(glue, opts);
+				applyShadow(glue, opts);
+				applyPattern(glue, opts);
+				break;
+
+			case 31:
+				shapeNode = (DiagramShape) glue;
+				layoutText(shapeNode.getStyledText(), shapeNode, opts);
+				applyPosition(glue, opts);
+				break;
+
+			default:
+				break;
+		}
+
+		// These run for every shape type, groups included, after the type-specific layout.
+		applyBorders(glue, opts);
+		applyTextStyle(st, opts);
+		applyInsets(glue, opts);
+
+		// The pending flags move into the options and are cleared on the shape. A second layout of
+		// the same shape therefore reports both as false.
+		opts.setLayoutPending(glue.layoutPending);
+		glue.layoutPending = false;
+
+		opts.setRedrawPending(glue.redrawPending);
+		glue.redrawPending = false;
+
+		// form control state
+		if (glue.getFormControl() != null && grp)
+		{
+			opts.formControl = true;
+			switch (glue.getFormControl().getControlType())
+			{
+				case 1:
+				{
+					if (glue.linkedRange != null)
+					{
+						RefArea lr = glue.getLinkedArea();
+						if (lr != null)
+							for (int x = lr.getArea().firstRow; x <= lr.getArea().lastRow; x++)
+							{
+								Cell cl = lr.sheet.getCell(x, lr.getArea().column);
+								if (cl == null)
+									opts.getItems().add("");
+								else
+									opts.getItems().add(cl.getText());
+							}
+					}
+					ValueField2 VF2 = (ValueField2) glue.getFormControl();
+					if (VF2.getSelectionList() != null)
+						opts.setSelectionList(VF2.getSelectionList());
+				}
+				break;
+
+				case 2:
+				{
+					ValueField VF = (ValueField) glue.getFormControl();
+					opts.setCaption(VF.getCaption());
+					Color rgb = ColorCodes.toColor(VF.getColorCode());
+					if (!rgb.isEmpty())
+					{
+						opts.getFillSettings().setNoFill(false);
+						opts.getFillSettings().setColor(rgb);
+						opts.getFillSettings().setFillFormat((ColorFormat2) null);
+					}
+					if (VF.getFormat() != null)
+					{
+						opts.setFont(Rounding.createFont("", VF.getFormat()));
+						opts.setTextColor(Color.withAlpha(255, VF.getFormat().getColor()));
+						copyStyle(VF.getFormat(), opts.getRunStyle());
+					}
+					opts.setCheckState(mapOverline(VF.getState()));
+				}
+				break;
+
+				case 3:
+				{
+					ListField lF = (ListField) glue.getFormControl();
+					ArrayList affi = new ArrayList<>();
+
+					// indices of the items that match the selected text
+					if (glue.linkedRange != null)
+					{
+						RefArea lr = glue.getLinkedArea();
+						if (lr != null)
+							for (int x = lr.getArea().firstRow; x <= lr.getArea().lastRow; x++)
+							{
+								Cell cl = lr.sheet.getCell(x, lr.getArea().column);
+								if (cl == null)
+									opts.getItems().add("");
+								else
+								{
+									opts.getItems().add(cl.getText());
+									if (lF.getSelectedText() != null && StringUtils.isEqual(cl.getText(), lF.getSelectedText()))
+									{
+										// Records the index of the item just added. Empty cells
+										// are never selected, and indices are set only when a
+										// linked range exists.
+										ListUtil.add(affi, Integer.valueOf(opts.getItems().size() - 1));
+									}
+								}
+							}
+
+						opts.setSelectedIndices(affi);
+					}
+				}
+				break;
+
+				case 4:
+					opts.setCaption(((CaptionField) glue.getFormControl()).getCaption());
+					// Controls with no fill or no line get a white fill and a 1-pixel grey line so
+					// they stay visible.
+					if (true == opts.getFillSettings().isNoFill())
+					{
+						opts.getFillSettings().setNoFill(false);
+						opts.getFillSettings().setColor(Color.white());
+					}
+					if (true == opts.getLineSettings().isNoLine())
+					{
+						opts.getLineSettings().setNoLine(false);
+						opts.getLineSettings().setColor(Color.create(255, 188, 188, 188));
+						opts.getLineSettings().setWidth(1.0F);
+					}
+					break;
+
+				case 6:
+				{
+					BlockRecord shading = (BlockRecord) glue.getFormControl();
+					opts.setCaption(shading.getCaption());
+					Color rgb = ColorCodes.toColor(shading.getColorCode());
+					if (!rgb.isEmpty())
+					{
+						opts.getFillSettings().setNoFill(false);
+						opts.getFillSettings().setColor(rgb);
+						opts.getFillSettings().setFillFormat((ColorFormat2) null);
+					}
+					if (shading.getFormat() != null)
+					{
+						opts.setFont(Rounding.createFont("", shading.getFormat()));
+						opts.setTextColor(Color.withAlpha(255, shading.getFormat().getColor()));
+						copyStyle(shading.getFormat(), opts.getRunStyle());
+					}
+					if (shading.getState() == 1)
+						opts.setCheckState(1);
+					else
+						opts.setCheckState(0);
+				}
+				break;
+
+				case 10:
+				{
+					RangeField p = (ScrollField) glue.getFormControl();
+					opts.setValue(p.getValue());
+					opts.setMaximum(p.getMaximum());
+					opts.setMinimum(p.getMinimum());
+				}
+				break;
+			}
+		}
+	}
+
+	private static void copyStyle(TextFormat f, FontSettings fs)
+	{
+		fs.setHighlight(f.getHighlight());
+		fs.setUnderline(f.getUnderline() == 1);
+		fs.setSuperscript(f.isSuperscript());
+		fs.setSubscript(f.isSubscript());
+		fs.setBaselineOffset(f.getBaselineOffset());
+		fs.setLowercase(f.getCapsMode() == 2);
+		fs.setUppercase(f.getCapsMode() == 1);
+		fs.setStrikethrough(f.isStrikethrough());
+	}
+
+	private static void layoutText(StyledText body, DrawingShape glue, PageLayoutOptions opts)
+	{
+		// Empty or null text produces only field runs.
+		if (body.getText() == null || "".equals(body.getText()))
+		{
+			applyFields(body.getFields(), opts);
+		}
+		else
+		{
+			String text = body.getText();
+			opts.setText(text);
+			BodyProperties di = body.getBodyProperties();
+
+			opts.columnCount = di.columnCount;
+
+			TextFormat f = body.getDefaultFormat();
+			LinkTarget bitmap;
+			if (f != null && f instanceof ParaFormat)
+				bitmap = LinkTarget.create(body.getHyperlinkInfo(), glue.getDocument().getTheme(), opts);
+			else
+				bitmap = null;
+			opts.link = bitmap;
+			if (f != null)
+			{
+				if (glue.getHyperlink() != null)
+					Rounding.prepare(body);
+				opts.setFont(Rounding.createFont("", f));
+				opts.setTextColor(Color.fromArgb(f.getColor().toArgb()));
+				copyStyle(f, opts.getRunStyle());
+			}
+			f = body.getParagraphFormat();
+			opts.wordWrap = di.isWordWrap();
+			// The vertical flag is taken from the body only when flag 8192 is absent.
+			if (!body.getFlags().has(8192))
+				opts.vertical = body.isVertical();
+			opts.setVerticalAnchor(mapColorMode(body.getVerticalAnchor()));
+			opts.setHorizontalAlignment(mapColorMode(di.getHorizontalAlignment()));
+			opts.setWrapMode(mapBreakType(di.getWrapMode()));
+			opts.setOverflow(mapPadding(di.getOverflow()));
+			opts.setTextRotation(di.getTextRotation());
+			opts.setUpright(di.isUpright());
+			if (body.hasRuns())
+			{
+				// A single run without an enabled list is cut to its own range and formatted as a
+				// whole. Any other case builds one header per piece of text.
+				ArrayList l = body.getRuns(false, true);
+				ValueNode de = (l.size() > 0 ? (TextNode) l.get(0) : null).getListInfo();
+
+				if (l.size() == 1 && (de == null || !de.isEnabled()))
+				{
+					TextNode mr2 = (TextNode) l.get(0);
+					text = text.substring(mr2.getStart(), mr2.getStart() + mr2.getLength());
+					if (mr2.getStyleRef() != null)
+						f = mr2.getFormat();
+					if (f.getCapsMode() == 1)
+						text = text.toUpperCase();
+					else if (f.getCapsMode() == 2)
+						text = text.toLowerCase();
+
+					opts.setText(text);
+					opts.setFont(Rounding.createFont("", f));
+					opts.setTextColor(Color.fromArgb(f.getColor().toArgb()));
+					copyStyle(f, opts.getRunStyle());
+				}
+				else
+				{
+					Color cf = Color.createEmpty();
+					boolean onei = true;
+					Dash tf = null;
+					Insets insets = null;
+					int bullet = 0;
+					int style2 = 0;
+					int revised = 0;
+
+					for (int i = 0; i < l.size(); i++)
+					{
+						TextNode jk1 = (TextNode) l.get(i);
+						String txt = text.substring(jk1.getStart(), jk1.getStart() + jk1.getLength());
+
+						LinkTarget bitmap2;
+						// Per-run links are built only when the body itself has a link.
+						if (bitmap != null)
+							bitmap2 = LinkTarget.create(jk1.getHyperlinkInfo(), glue.getDocument().getTheme(), opts);
+						else
+							bitmap2 = null;
+
+						TextFormat rf;
+						if (jk1.getStyleRef() == null)
+							rf = f;
+						else
+							rf = jk1.getFormat();
+						ParaFormat pf = rf instanceof ParaFormat ? (ParaFormat) rf : null;
+
+						if (rf.getCapsMode() == 1)
+							txt = txt.toUpperCase();
+						else if (rf.getCapsMode() == 2)
+							txt = txt.toLowerCase();
+
+						Dash ut = Rounding.createFont(txt, rf);
+
+						opts.setTextColor(Color.fromArgb(rf.getColor().toArgb()));
+
+						Insets style = buildStyle(rf);
+
+						if (pf != null)
+						{
+							ArrayList ss = ChartElement.split(txt);
+							// characters of the private symbol range are drawn with the Symbol font
+							RegexMatcher pat = new RegexMatcher("([\\uF020-\\uF0FF]+)");
+
+							if (ss.size() == 1 && pat.matches(txt))
+								ut = new Dash("Symbol", ut.getSize(), ut.getStyle());
+							else if (ss.size() > 1)
+							{
+								for (int i2 = 0; i2 < ss.size(); i2++)
+								{
+									String s2 = (String) ss.get(i2);
+									Dash ut2;
+									if (pat.matches(s2))
+										ut2 = new Dash("Symbol", ut.getSize(), ut.getStyle());
+									else
+										ut2 = ut;
+									Header b2 = new Header(s2, ut2, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(jk1.getVerticalAlign()));
+
+									b2.link = bitmap2;
+									applyRunFormat(b2, jk1);
+									if (pf != null)
+										b2.setLanguage(pf.getLanguage());
+
+									ListUtil.add(opts.getRuns(), b2);
+								}
+								continue;
+							}
+						}
+
+						// onei stays true only while every run matches the first run's font and
+						// RGB colour and has no visible box effects. Only then are the shape-level
+						// font, colour and style set after the loop.
+						if (i == 0)
+						{
+							cf = Color.withAlpha(255, rf.getColor());
+							tf = ut;
+							insets = style;
+						}
+						else if (onei && (!sameFont(tf, ut) || cf.getRed() != jk1.getFormat().getColor().getRed() || cf.getGreen() != jk1.getFormat().getColor().getGreen() || cf.getBlue() != jk1.getFormat().getColor().getBlue()) || hasVisibleBox(jk1.getFormat()))
+						{
+							onei = false;
+						}
+
+						// restart the numbering when the list type or scheme changes
+						ValueNode li = jk1.getListInfo();
+						// The counter restarts when the list type changes, or, for numbered lists,
+						// when the numbering scheme changes.
+						if (li != null)
+						{
+							if (bullet == 0)
+								style2 = li.getType();
+							if (li.getType() != style2)
+							{
+								style2 = li.getType();
+								bullet = 0;
+							}
+							else if (li.getType() == 3)
+							{
+								ListNumbering ie = (ListNumbering) li.getNumbering();
+								if (bullet == 0)
+									revised = ie.getScheme();
+								if (ie.getScheme() != revised)
+								{
+									revised = ie.getScheme();
+									bullet = 0;
+								}
+							}
+						}
+						// Newline and empty runs get no label and do not advance the counter.
+						if (li != null && li.isEnabled() && !"\n".equals(txt) && !"".equals(txt))
+						{
+							li.getBulletText();
+							String label = formatListLabel(li, bullet);
+							bullet++;
+							if (label != null && !"".equals(label))
+							{
+								Dash ut2;
+								if (li.getFontName() != null)
+									ut2 = new Dash(li.getFontName(), ut.getSize());
+								else
+									ut2 = ut;
+								Color plain = Color.withAlpha(255, rf.getColor());
+								Color f1 = !li.getBulletColor().isAuto() ? Color.withAlpha(255, li.getBulletColor().resolve(opts.getTheme())) : plain;
+								Header b2 = new Header(label, ut2, f1, style, 2, mapColorMode(jk1.getVerticalAlign()));
+								b2.link = null;
+								if (jk1.getListInfo() != null)
+								{
+									b2.setListItem(true);
+									b2.getListInfo().set(jk1.getListInfo(), null);
+								}
+								applyRunFormat(b2, jk1);
+								if (pf != null)
+									b2.setLanguage(pf.getLanguage());
+
+								ListUtil.add(opts.getRuns(), b2);
+								// The label is added as its own run, so the text that follows it
+								// is separated by one leading space.
+								if (txt != null && !"".equals(txt))
+									txt = " " + txt;
+							}
+						}
+
+						ArrayList sss = Rounding.splitText(txt, glue.getTextMetrics(), jk1.getFormat(), false);
+
+						Header2 bb = new Header2();
+						Rounding.fillRuns(sss, bb, ut, Color.withAlpha(255, rf.getColor()), style);
+						if (sss.size() > 0)
+						{
+							for (int i2 = 0; i2 < sss.size(); i2++)
+							{
+								Header b2 = new Header(bb.getItem(i2).getText(), bb.getItem(i2).getFont(), bb.getItem(i2).getColor(), bb.getItem(i2).getStyle(), 2, mapColorMode(jk1.getVerticalAlign()));
+								b2.link = bitmap2;
+								applyRunFormat(b2, jk1);
+								if (pf != null)
+									b2.setLanguage(pf.getLanguage());
+
+								ListUtil.add(opts.getRuns(), b2);
+							}
+						}
+						else
+						{
+							Header b2 = new Header(txt, ut, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(jk1.getVerticalAlign()));
+							b2.link = bitmap2;
+							applyRunFormat(b2, jk1);
+							if (pf != null)
+								b2.setLanguage(pf.getLanguage());
+
+							ListUtil.add(opts.getRuns(), b2);
+						}
+					}
+
+					if (onei && l.size() > 1)
+					{
+						opts.setFont(tf);
+						opts.setTextColor(cf);
+						opts.setRunStyle(insets);
+					}
+				}
+			}
+			else
+			{
+				String text2 = opts.getText();
+				// With no runs, the whole text gets the default format's caps mode and is split
+				// into headers. These use the body's vertical anchor.
+				if (f.getCapsMode() == 1)
+					text2 = text2.toUpperCase();
+				else if (f.getCapsMode() == 2)
+					text2 = text2.toLowerCase();
+				opts.setText(text2);
+
+				ArrayList sss = Rounding.splitText(text2, glue.getTextMetrics(), f, false);
+
+				Header2 bb = new Header2();
+				Rounding.fillRuns(sss, bb, opts.getFont(), opts.getTextColor(), opts.getRunStyle());
+
+				for (int i2 = 0; i2 < bb.getCount(); i2++)
+				{
+					Header b2 = new Header(bb.getItem(i2).getText(), bb.getItem(i2).getFont(), bb.getItem(i2).getColor(), bb.getItem(i2).getStyle(), 2, mapColorMode(body.getVerticalAnchor()));
+					b2.link = bitmap;
+
+					ListUtil.add(opts.getRuns(), b2);
+				}
+			}
+		}
+	}
+
+	private static void applyFields(ArrayList fds, PageLayoutOptions opts)
+	{
+		for (int i = 0; i < fds.size(); i++)
+		{
+			FieldRef fi = (FieldRef) fds.get(i);
+			Dash ut = Rounding.createFont("", fi.getFormat());
+
+			opts.setTextColor(Color.withAlpha(255, fi.getFormat().getColor()));
+			Insets style = buildStyle(fi.getFormat());
+
+			// The field kind picks the header's last argument: kind 2 gives 7, kind 3 gives 8, and
+			// anything else gives 1.
+			int i1;
+			if (fi.kind == 2)
+				i1 = 7;
+			else if (fi.kind == 3)
+				i1 = 8;
+			else
+				i1 = 1;
+			Header b2 = new Header("", ut, Color.withAlpha(255, fi.getFormat().getColor()), style, 2, i1);
+			b2.setField(fi);
+
+			ListUtil.add(opts.getRuns(), b2);
+		}
+	}
+
+	/**
+	 * Fonts differ if they differ in name, size, bold, italic, underline or strikethrough. A null
+	 * compared with a non-null value counts as different.
+	 */
+	private static boolean sameFont(Dash a, Dash b)
+	{
+		if (a == null && b != null || b == null && a != null)
+			return false;
+
+		if (!StringUtils.isEqual(a.getName(), b.getName()))
+			return false;
+		if (a.getSize() != b.getSize())
+			return false;
+		if (a.isBold() != b.isBold())
+			return false;
+		if (a.isItalic() != b.isItalic())
+			return false;
+		if (a.isUnderline() != b.isUnderline())
+			return false;
+		if (a.isStrikethrough() != b.isStrikethrough())
+			return false;
+		return true;
+	}
+
+	/**
+	 * Values 0 to 4 pass through. Anything else, negatives included, gives 5.
+	 */
+	static int mapLineStyle(int value)
+	{
+		switch (value)
+		{
+			case 0:
+				return 0;
+			case 1:
+				return 1;
+			case 2:
+				return 2;
+			case 3:
+				return 3;
+			case 4:
+				return 4;
+		}
+		return 5;
+	}
+
+	/**
+	 * Same layout as rendering, but with the default chart type and no context or archive. Shapes
+	 * that are not visible get an empty ScaleMapper.
+	 */
+	static ScaleMapper buildSize(DrawingShape shape)
+	{
+		if (shape.getShapeType() == 5)
+		{
+			Workbook2 chart = ((ChartObject) shape).getWorkbook();
+			return chart.getScaleMapper();
+		}
+		DrawingShape glue = shape.getEffectiveShape();
+		PageLayoutOptions opts = new PageLayoutOptions(mapNodeType(glue.getShapeType()));
+		layoutNode(glue, opts, false);
+		if (!opts.nested)
+		{
+			opts.setX(0);
+			opts.setY(0);
+		}
+		if (!opts.isVisible())
+			return new ScaleMapper();
+		Size2 size = opts.getFrame().getSize();
+		ScaleMapper man = ((ShapeRenderer) RendererFactory.create(RendererFactory.apsType, (int) Math.ceil(size.getWidth()), (int) Math.ceil(size.getHeight()), ChartType.getDefault(), null, null, opts, new EmptyCallback()))
+				.getScaleMapper();
+		return man;
+	}
+
+	private static void applyFontMetrics(CellStyle2 st, PageLayoutOptions opts)
+	{
+		opts.getLineSettings().setHeadType(mapTextAlign(st.getHeadType()));
+		opts.getLineSettings().setHeadWidth(mapUnderline(st.getHeadWidth()));
+		opts.getLineSettings().setHeadLength(mapStrike(st.getHeadLength()));
+		opts.getLineSettings().setTailType(mapTextAlign(st.getTailType()));
+		opts.getLineSettings().setTailWidth(mapUnderline(st.getTailWidth()));
+		opts.getLineSettings().setTailLength(mapStrike(st.getTailLength()));
+	}
+
+	private static void applyInsets(DrawingShape glue, PageLayoutOptions opts)
+	{
+		opts.setFlipV(glue.getShapeProperties().getFlip().isFlipV());
+		opts.setFlipH(glue.getShapeProperties().getFlip().isFlipH());
+	}
+
+	/**
+	 * True for sub- or superscript with a non-zero offset. Otherwise it is true only for a caps
+	 * mode other than 0 or for strikethrough.
+	 */
+	private static boolean hasVisibleBox(TextFormat f)
+	{
+		if (!f.isSubscript() && !f.isSuperscript() || f.getBaselineOffset() == 0.0)
+			return f.getCapsMode() != 0 || f.isStrikethrough();
+		return true;
+	}
+
+	/**
+	 * Type 35 becomes 26. Every unlisted type, 4 among them, becomes 30.
+	 */
+	static int mapNodeType(int nodetype)
+	{
+		switch (nodetype)
+		{
+			case 0:
+				return 0;
+			case 1:
+				return 1;
+			case 2:
+				return 2;
+			case 3:
+				return 3;
+			case 5:
+				return 5;
+			case 6:
+				return 6;
+			case 7:
+				return 7;
+			case 8:
+				return 8;
+			case 11:
+				return 11;
+			case 12:
+				return 12;
+			case 14:
+				return 14;
+			case 29:
+				return 29;
+			case 35:
+				return 26;
+			case 24:
+				return 24;
+			case 25:
+				return 25;
+			case 16:
+				return 16;
+			case 17:
+				return 17;
+			case 18:
+				return 18;
+			case 19:
+				return 19;
+			case 20:
+				return 20;
+		}
+		return 30;
+	}
+
+	private static void applyScripts(DrawingShape sp, PageLayoutOptions opts)
+	{
+		// Only custom geometry carries paths. Disabled paths are skipped, and with no paths at all
+		// the geometry paths are left unset.
+		if (!sp.hasCustomGeometry())
+		{
+			return;
+		}
+		SheetData colles2 = ((HasSheet) sp.getGeometry()).getPaths();
+		ShapeList2 pt = new ShapeList2();
+		ValueList vs = ((HasSheet) sp.getGeometry()).getGuides();
+		((HasSheet) sp.getGeometry()).getAdjustments();
+
+		ArrayList list = new ArrayList<>();
+
+		if (colles2.getCount() == 0)
+			return;
+
+		for (OutlineRow col : (Iterable<OutlineRow>) colles2)
+		{
+			if (col.enabled == false)
+			{
+				continue;
+			}
+
+			ArrayList list2 = new ArrayList<>();
+			if (list2.size() > 0)
+				list2.clear();
+
+			PathSet cp = new PathSet();
+			for (Cell2 tm : (Iterable<Cell2>) col.getCommands())
+			{
+				PathItem freeItem = new PathItem();
+				freeItem.setType(mapLineCap(tm.getCommandType()));
+				// The type is mapped before collectPoints runs, and collectPoints tests the mapped
+				// value. So its type 5 is command type 6 here.
+				freeItem.setPoints(collectPoints(sp, tm.getPoints(), vs, freeItem.getType()));
+				ListUtil.add(list2, freeItem);
+			}
+
+			cp.setItems(list2);
+			cp.setHeight(col.height);
+			cp.setWidth(col.width);
+			ListUtil.add(list, cp);
+		}
+		pt.setPaths(list);
+		opts.setGeometryPaths(pt);
+	}
+
+	private static float[] computeOffsets(DrawingShape shape)
+	{
+		float offset = 0.0F;
+		float offset2 = 0.0F;
+		DrawingShape parent;
+		// sum the offsets of all enclosing groups
+		for (DrawingShape tm = shape; tm.isGroupChild() || tm.isChartChild(); tm = parent)
+		{
+			// A chart root inside a shape list has no drawing parent of its own, so the chart's
+			// anchor shape is used as the parent.
+			if (tm.isChartChild() && tm.isChartRoot() && tm.getParent() instanceof ShapeList)
+				parent = ((Workbook2) ((ShapeList) tm.getParent()).getOwner()).getAnchorShape();
+			else
+				parent = (DrawingShape) tm.getParent();
+
+			float fraction;
+			int extent;
+			if (parent.isRotated90())
+			{
+				offset += (float) tm.getAnchorFraction(true) * parent.getHeight();
+				fraction = (float) tm.getAnchorFraction(false);
+				extent = parent.getWidth();
+			}
+			else
+			{
+				offset += (float) tm.getAnchorFraction(true) * parent.getWidth();
+				fraction = (float) tm.getAnchorFraction(false);
+				extent = parent.getHeight();
+			}
+			offset2 += fraction * extent;
+
+			if (parent instanceof ChartObject)
+				break;
+		}
+
+		// Re-centres this auto shape vertically when its summed offset is negative. With a size
+		// fraction of 0.5, a parent 200 high and a shape 60 high, 20 is added.
+		if (offset2 < 0.0F && shape.isGroupChild() && shape.getAutoShapeType() == 32)
+		{
+			DrawingShape tm = (DrawingShape) shape.getParent();
+			offset2 += ((float) (shape.getSizeFraction(false) * tm.getHeight()) - shape.getHeight()) / 2.0F;
+		}
+
+		return new float[]{offset, offset2};
+	}
+
+	/**
+	 * Values 2, 3 and 4 are rotated to 4, 2 and 3. 6 and any unlisted value give 6.
+	 */
+	static int mapVerticalAlign(int value)
+	{
+		switch (value)
+		{
+			case 0:
+				return 0;
+			case 1:
+				return 1;
+			case 2:
+				return 4;
+			case 3:
+				return 2;
+			case 4:
+				return 3;
+			case 5:
+				return 5;
+			case 7:
+				return 7;
+		}
+		return 6;
+	}
+
+	private static void applyDecorations(DrawingShape shape, PageLayoutOptions opts)
+	{
+		ArrayList3 ii = shape.getAttributes();
+		if (ii == null)
+			return;
+
+		Attribute ia;
+		Iterable ats = ii.getEntries();
+		if (ats == null)
+			return;
+		Iterator irabia = ats.iterator();
+
+		// attributes named "val ..." carry numeric values
+		while (irabia.hasNext())
+		{
+			ia = (Attribute) irabia.next();
+
+			final String nin = ia.getName().toLowerCase();
+			if (nin.startsWith("val"))
+			{
+				// Skips "val" plus one separator character, so "val 12.5" yields "12.5". The value
+				// list is created on the first numeric value.
+				String val = nin.substring(4).trim();
+				if (DoubleFormatter.isNumericText(val))
+				{
+					if (opts.getValueList() == null)
+						opts.setValueList(new ItemList14());
+					ListUtil.add(opts.getValueList().values, Double.valueOf(ValueParser.parseDouble(val)));
+				}
+			}
+		}
+	}
+
+	/**
+	 * Shape types 11 and 12, and geometry 12, are always drawn. Other non-zero geometries except
+	 * 20, 32 and 34 need both sides positive. Geometry 0, 20, 32 and 34 may have one zero side but
+	 * not both, and no negative side.
+	 */
+	private static boolean isRenderable(DrawingShape shape)
+	{
+		if (shape.getShapeType() == 12 || shape.getShapeType() == 11)
+			return true;
+
+		int width = shape.getWidth();
+		int height = shape.getHeight();
+		int type = shape.getGeometryType();
+
+		if (type != 0)
+		{
+			if (type == 12)
+				return true;
+			if (type != 20 && type != 32 && type != 34)
+				return width > 0 && height > 0;
+		}
+
+		if (width == 0 && height == 0)
+			return false;
+		return width >= 0 && height >= 0;
+	}
+
+	/**
+	 * Mostly shifted by 4. The exceptions are that 13 gives 9, 28 and 29 swap places, and unlisted
+	 * values such as 0, 1 and 45 give 4.
+	 */
+	static int mapCharClass(int charClass)
+	{
+		switch (charClass)
+		{
+			case 2:
+				return 6;
+			case 3:
+				return 7;
+			case 4:
+				return 8;
+			case 5:
+				return 10;
+			case 6:
+				return 11;
+			case 7:
+				return 12;
+			case 8:
+				return 13;
+			case 9:
+				return 14;
+			case 10:
+				return 15;
+			case 11:
+				return 16;
+			case 12:
+				return 17;
+			case 13:
+				return 9;
+			case 14:
+				return 18;
+			case 15:
+				return 19;
+			case 16:
+				return 20;
+			case 17:
+				return 21;
+			case 18:
+				return 22;
+			case 19:
+				return 23;
+			case 20:
+				return 24;
+			case 21:
+				return 25;
+			case 22:
+				return 26;
+			case 23:
+				return 27;
+			case 24:
+				return 28;
+			case 25:
+				return 29;
+			case 26:
+				return 30;
+			case 27:
+				return 31;
+			case 28:
+				return 33;
+			case 29:
+				return 32;
+			case 30:
+				return 34;
+			case 31:
+				return 35;
+			case 32:
+				return 36;
+			case 33:
+				return 37;
+			case 34:
+				return 38;
+			case 35:
+				return 39;
+			case 36:
+				return 40;
+			case 37:
+				return 41;
+			case 38:
+				return 42;
+			case 39:
+				return 43;
+			case 40:
+				return 44;
+			case 41:
+				return 45;
+			case 42:
+				return 46;
+			case 43:
+				return 47;
+			case 44:
+				return 48;
+			case 46:
+				return 49;
+			case 47:
+				return 50;
+			case 48:
+				return 51;
+			case 49:
+				return 52;
+		}
+		return 4;
+	}
+
+	private static void applyBorders(DrawingShape shape, PageLayoutOptions opts)
+	{
+		opts.getFillSettings().zoom = shape.getContainer().getRenderSettings().getZoom();
+		Resource rdi = shape.getFillFormat(2, false);
+		ColorFormat2 bi = opts.getFillSettings().getFillFormat();
+		opts.getFillSettings().setFillFormat(bi);
+		// Only fill types 0 and 2 reach the reset of the fill format at the end. Gradient, picture
+		// and pattern fills return early and keep the fill format they filled in.
+		switch (rdi.getFillType())
+		{
+			case 0:
+				opts.getFillSettings().setNoFill(false);
+				// With no style reference there is no fill. With a fill reference whose index is
+				// non-zero, the theme colour is used fully opaque.
+				if (shape.getStyleReference() == null)
+					opts.getFillSettings().setNoFill(true);
+				else if (shape.getStyleReference().fillRef != null && NumberParser.signum(shape.getStyleReference().fillRef.index) != 0)
+				{
+					Workbook2 chart = shape.isChartChild() ? (Workbook2) shape.getShapeList().getOwner() : null;
+					opts.getFillSettings().setColor(fadeColor(0.0, shape.getStyleReference().fillRef.color.resolve(shape.getDocument().getTheme(), chart)));
+				}
+				break;
+			case 2:
+				opts.getFillSettings().setNoFill(false);
+				opts.getFillSettings().setColor(fadeColor(rdi.getSolidFill().getTransparency(), rdi.getSolidFill().getColor()));
+				break;
+			case 3:
+				opts.getFillSettings().setNoFill(false);
+				bi.setFillType(0);
+				applyShading(shape, rdi, bi.getGradientStyle());
+				return;
+			case 4:
+				if (rdi.getPictureFill().getImageData() != null)
+				{
+					try
+					{
+						opts.getFillSettings().setNoFill(false);
+						bi.setFillType(1);
+
+						applyPaintStyle(rdi, bi.getPictureStyle());
+
+						byte[] art = rdi.getPictureFill().getImageData();
+						if (art == null)
+							return;
+						// The image bytes are decoded before they are stored. If decoding throws,
+						// the fill falls through to no fill.
+						ImageLoader.load(new BufferedByteStream(art));
+						bi.getPictureStyle().setImageData(art);
+						return;
+					}
+					catch (Exception ioe)
+					{
+					}
+				}
+				opts.getFillSettings().setNoFill(true);
+				return;
+			case 5:
+			{
+				opts.getFillSettings().setNoFill(false);
+				bi.setFillType(2);
+				ShapeType typ = rdi.getPatternFill();
+				bi.setPattern(remapSlot(typ.getForegroundIndex()), remapSlot(typ.getBackgroundIndex()), mapCharClass(rdi.getPatternStyle()));
+			}
+			return;
+			case 6:
+			{
+				// Takes the master shape's fill. When there is no master, the fill settings are
+				// left as they were.
+				if (shape.getMasterShape() != null)
+					applyBorders(shape.getMasterShape(), opts);
+			}
+			return;
+			default:
+				opts.getFillSettings().setNoFill(true);
+				return;
+		}
+		opts.getFillSettings().setFillFormat((ColorFormat2) null);
+	}
+
+	/**
+	 * Value 1 and any unlisted value give 1.
+	 */
+	static int mapColorMode(int value)
+	{
+		switch (value)
+		{
+			case 0:
+				return 0;
+			case 2:
+				return 2;
+			case 3:
+				return 3;
+			case 4:
+				return 4;
+			case 5:
+				return 5;
+			case 6:
+				return 6;
+			case 7:
+				return 7;
+			case 8:
+				return 8;
+			case 9:
+				return 9;
+		}
+		return 1;
+	}
+
+	private static void applyColorScheme(DrawingShape shape, PageLayoutOptions opts)
+	{
+		switch (shape.getGeometryType())
+		{
+			case 20:
+			case 32:
+				// Neither flip gives 1, both give 3, horizontal only gives 2 and vertical only
+				// gives 4.
+				if (!shape.getShapeProperties().getFlip().isFlipH() && !shape.getShapeProperties().getFlip().isFlipV())
+					opts.flipMode = 1;
+				else if (shape.getShapeProperties().getFlip().isFlipH() && shape.getShapeProperties().getFlip().isFlipV())
+					opts.flipMode = 3;
+				else if (shape.getShapeProperties().getFlip().isFlipH() && !shape.getShapeProperties().getFlip().isFlipV())
+					opts.flipMode = 2;
+				else
+					opts.flipMode = 4;
+				break;
+			default:
+				if (!shape.getShapeProperties().getFlip().isFlipH() && !shape.getShapeProperties().getFlip().isFlipV())
+					opts.flipMode = 1;
+				else if (shape.getShapeProperties().getFlip().isFlipH() && shape.getShapeProperties().getFlip().isFlipV())
+					opts.flipMode = 3;
+				else if (shape.getShapeProperties().getFlip().isFlipH() && !shape.getShapeProperties().getFlip().isFlipV())
+					opts.flipMode = 2;
+				else
+					opts.flipMode = 4;
+				break;
+		}
+	}
+
+	/**
+	 * Value 2 and any unlisted value give 2.
+	 */
+	static int mapBreakType(int breaktype)
+	{
+		switch (breaktype)
+		{
+			case 0:
+				return 0;
+			case 1:
+				return 1;
+			case 3:
+				return 3;
+		}
+		return 2;
+	}
+
+	private static void applyPosition(DrawingShape shape, PageLayoutOptions opts)
+	{
+		double d = shape.getRotation();
+		double value = shape.getRotation();
+
+		// round half away from zero
+		opts.setRotation((int) (d >= 0 ? value + 0.5 : value - 0.5));
+	}
+
+	/**
+	 * Only 1 and 2 pass through. Everything else gives 0.
+	 */
+	static int mapPadding(int tianz)
+	{
+		return tianz == 1 ? 1 : tianz == 2 ? 2 : 0;
+	}
+
+	private static void applyShadow(DrawingShape sp, PageLayoutOptions opts)
+	{
+		ShadowFormat s = sp.getShadowFormat();
+
+		LineSettings ls = new LineSettings();
+
+		ls.setVisible(s.isVisible());
+		ls.setColor(s.getColor());
+
+		ls.setOffsetX(s.getOffsetX());
+		ls.setOffsetY(s.getOffsetY());
+
+		ls.setBlur(s.getBlur());
+
+		ls.setTransparency(s.getTransparency());
+
+		ls.setStyle(mapHighlight(s.getStyle()));
+		ls.setAlignment(mapGlyphColor(s.getAlignment()));
+
+		opts.setShadow(ls);
+	}
+
+	/**
+	 * Value 6 becomes 5. Value 5 and any unlisted value become 6.
+	 */
+	private static int mapLineCap(int value)
+	{
+		switch (value)
+		{
+			case 0:
+				return 0;
+			case 1:
+				return 1;
+			case 2:
+				return 2;
+			case 3:
+				return 3;
+			case 4:
+				return 4;
+			case 6:
+				return 5;
+		}
+		return 6;
+	}
+
+	private static void applyPattern(DrawingShape shape, PageLayoutOptions opts)
+	{
+		Format3D rdi = shape.getFormat3D();
+
+		Format3DSettings bi = new Format3DSettings();
+		bi.setBevelType(mapBorderWidth(rdi.getBevelType()));
+		bi.setBevelWidth(rdi.getBevelWidth());
+		bi.setBevelHeight(rdi.getBevelHeight());
+		bi.setMaterialType(rdi.getMaterialType());
+		bi.setLightingType(rdi.getLightingType());
+		bi.setExtrusionHeight(rdi.getExtrusionHeight());
+		bi.setContourWidth(rdi.getContourWidth());
+		bi.setRotationX(rdi.getRotationX());
+		bi.setRotationY(rdi.getRotationY());
+		bi.setExtrusionColor(rdi.getExtrusionColor());
+		bi.setCameraType(rdi.getCameraType());
+		bi.setFieldOfView(rdi.getFieldOfView());
+		bi.setBottomBevelType(rdi.getBottomBevelType());
+		bi.setBottomBevelWidth(rdi.getBottomBevelWidth());
+		bi.setBottomBevelHeight(rdi.getBottomBevelHeight());
+		bi.setContourColor(rdi.getContourColor());
+		bi.setDepth(rdi.getDepth());
+		bi.setPerspective(rdi.getPerspective());
+		bi.setZoom(rdi.getZoom());
+
+		opts.setFormat3D(bi);
+	}
+
+	/**
+	 * Turns a list number into letters: the letter is number mod 26 (0 counts as 26, giving 'z')
+	 * and it is repeated number / 27 + 1 times. For example 1 gives "a", 26 gives "z" and 28 gives
+	 * "bb".
+	 */
+	private static String toAlphaLabel(int val)
+	{
+		int leftover = val % 26;
+
+		if (leftover == 0)
+			leftover = 26;
+
+		int veryLeft = val / (26 + 1) + 1;
+		char ch = (char) (leftover + 96);
+
+		String s = "";
+		for (int i = 0; i < veryLeft; i++)
+		{
+			s += Character.toString(ch);
+		}
+		return s;
+	}
+
+	private static String toRomanLabel(int no)
+	{
+		String text1;
+
+		switch (no % 10)
+		{
+			case 1:
+				text1 = "i";
+				break;
+
+			case 2:
+				text1 = "ii";
+				break;
+
+			case 3:
+				text1 = "iii";
+				break;
+
+			case 4:
+				text1 = "iv";
+				break;
+
+			case 5:
+				text1 = "v";
+				break;
+
+			case 6:
+				text1 = "vi";
+				break;
+
+			case 7:
+				text1 = "vii";
+				break;
+
+			case 8:
+				text1 = "viii";
+				break;
+
+			case 9:
+				text1 = "ix";
+				break;
+
+			case 10:
+				text1 = "x";
+				break;
+
+			default:	// 0
+				text1 = "";
+				break;
+		}
+
+		// Builds the tens prefix from the range of the number and the units part from number mod
+		// 10. For example 14 gives "xiv", 23 gives "xxiii" and 45 gives "xlv". Numbers above 49
+		// give an empty string.
+		if (no <= 10)
+			return text1;
+		else if (no <= 20)
+			return "x" + text1;
+		else if (no <= 30)
+			return "xx" + text1;
+		else if (no <= 40)
+			return "xl";
+		else if (no <= 49)
+			return "xl" + text1;
+		else
+			return "";
+	}
+
+	private static int mapTextAlign(int textalign)
+	{
+		switch (textalign)
+		{
+			case 1:
+				return 1;
+			case 2:
+				return 2;
+			case 3:
+				return 3;
+			case 4:
+				return 4;
+			case 5:
+				return 5;
+		}
+		return 0;
+	}
+
+	private static int mapUnderline(int underline)
+	{
+		switch (underline)
+		{
+			case 1:
+				return 1;
+			case 2:
+				return 2;
+		}
+		return 0;
+	}
+
+	private static int mapStrike(int strike)
+	{
+		return strike == 1 ? 1 : strike == 2 ? 2 : 0;
+	}
+
+	private static int mapOverline(int overline)
+	{
+		switch (overline)
+		{
+			case 1:
+				return 1;
+			case 2:
+				return 2;
+		}
+		return 0;
+	}
+
+	/**
+	 * Values 0 to 2 give 0, 3 gives 2, and 7 or any unlisted value gives 7.
+	 */
+	private static int mapJustify(int justify)
+	{
+		switch (justify)
+		{
+			case 0:
+			case 1:
+			case 2:
+				return 0;
+			case 3:
+				return 2;
+			case 4:
+				return 4;
+			case 5:
+				return 5;
+			case 6:
+				return 6;
+			case 8:
+				return 8;
+		}
+		return 7;
+	}
+
+	private static int mapFontWeight(int fontWeight)
+	{
+		switch (fontWeight)
+		{
+			case 1:
+				return 1;
+			case 2:
+				return 2;
+			case 3:
+				return 3;
+		}
+		return 0;
+	}
+
+	private static int mapFontStyle(int fontStyle)
+	{
+		switch (fontStyle)
+		{
+			case 1:
+				return 1;
+			case 2:
+				return 2;
+		}
+		return 0;
+	}
+
+	/**
+	 * Value 1 and any unlisted value give 1.
+	 */
+	private static int mapHighlight(int highlight)
+	{
+		return highlight == 0 ? 0 : highlight == 2 ? 2 : highlight == 3 ? 3 : highlight == 4 ? 4
+				: highlight == 5 ? 5 : highlight == 6 ? 6 : 1;
+	}
+
+	/**
+	 * Values 136 to 175 and 255 pass through. Everything else, 145 included, gives 145.
+	 */
+	private static int mapGlyphColor(int color)
+	{
+		switch (color)
+		{
+			case 255:
+				return 255;
+			case 136:
+				return 136;
+			case 137:
+				return 137;
+			case 138:
+				return 138;
+			case 139:
+				return 139;
+			case 140:
+				return 140;
+			case 141:
+				return 141;
+			case 142:
+				return 142;
+			case 143:
+				return 143;
+			case 144:
+				return 144;
+		}
+
+		switch (color)
+		{
+			case 146:
+				return 146;
+			case 147:
+				return 147;
+			case 148:
+				return 148;
+			case 149:
+				return 149;
+			case 150:
+				return 150;
+			case 151:
+				return 151;
+			case 152:
+				return 152;
+			case 153:
+				return 153;
+			case 154:
+				return 154;
+			case 155:
+				return 155;
+			case 156:
+				return 156;
+			case 157:
+				return 157;
+			case 158:
+				return 158;
+			case 159:
+				return 159;
+			case 160:
+				return 160;
+			case 161:
+				return 161;
+			case 162:
+				return 162;
+			case 163:
+				return 163;
+			case 164:
+				return 164;
+			case 165:
+				return 165;
+			case 166:
+				return 166;
+			case 167:
+				return 167;
+			case 168:
+				return 168;
+			case 169:
+				return 169;
+			case 170:
+				return 170;
+			case 171:
+				return 171;
+			case 172:
+				return 172;
+			case 173:
+				return 173;
+			case 174:
+				return 174;
+			case 175:
+				return 175;
+		}
+		return 145;
+	}
+
+	/**
+	 * Value 1 and any unlisted value give 1.
+	 */
+	private static int mapBorderWidth(int size)
+	{
+		switch (size)
+		{
+			case 0:
+				return 0;
+			case 2:
+				return 2;
+			case 3:
+				return 3;
+			case 4:
+				return 4;
+			case 5:
+				return 5;
+		}
+		return 1;
+	}
+}

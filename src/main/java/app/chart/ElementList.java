@@ -1,0 +1,55 @@
+package app.chart;
+
+import java.util.ArrayList;
+import app.chart.core.base.util.ListUtil;
+
+public
+class ElementList extends ListBase {
+
+    PageBreakSet owner;
+
+    ElementList(PageBreakSet owner) {
+        this.owner = owner;
+    }
+
+    /**
+     * Returns the last index once the item is added.
+     */
+    int addElement(CellEntry c) {
+        ListUtil.add(this.items, c);
+        return this.items.size() - 1;
+    }
+
+    PageBreakSet getOwner() {
+        return this.owner;
+    }
+
+    /**
+     * Finds the chart for the owner's index and returns the values of the first entry whose name
+     * equals the owner's name exactly. Returns null when there is no chart or no match.
+     */
+    ArrayList findValues() {
+        ChartHolder chartHolder = this.owner.getDocument().getCharts().find(this.owner.index);
+        if (chartHolder != null) {
+            ArrayList vector = chartHolder.entries;
+            int n = vector.size();
+            for (int i = 0; i < n; i++) {
+                ColumnInfo refCompo = (ColumnInfo)vector.get(i);
+                if (refCompo.name.equals(this.owner.getName())) {
+                    return refCompo.values;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Override
+    public CellEntry get(int i) {
+        return this.items.get(i);
+    }
+
+    @Override
+    public int getCount() {
+        return this.items.size();
+    }
+}

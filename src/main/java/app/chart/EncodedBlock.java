@@ -1,0 +1,129 @@
+package app.chart;
+
+import app.chart.codec.util.HashUtil;
+import app.chart.support.base.io.BufferedByteStream;
+
+class EncodedBlock extends Item {
+
+    @Override
+    void setPosition(int position) {
+        this.position = position;
+    }
+
+    void copyFrom(EncodedBlock source) {
+        height = source.height;
+        width = source.width;
+        blockSize = source.blockSize;
+        flags = source.flags;
+        // Arrays are copied, so later edits to either block stay separate. Only the first 16
+        // header bytes are copied, and a null source array leaves this block's field as it was.
+        if (source.header != null) {
+            header = new byte[16];
+            System.arraycopy(source.header, 0, header, 0, 16);
+        }
+        if (source.data != null) {
+            data = new byte[source.data.length];
+            System.arraycopy(source.data, 0, data, 0, source.data.length);
+        }
+    }
+
+    @Override
+    byte[] getHeader() {
+        return header;
+    }
+
+    @Override
+    void load(byte[] pixels, int bpp, int colors, String type) {
+        if (pixels == null) {
+            // With no pixels, the header is a zeroed 16-byte array and data is left unchanged.
+            header = new byte[16];
+        } else {
+            BufferedByteStream stream =
+              new BufferedByteStream(pixels);
+            try {
+                int[] info = new int[5];
+                byte[] tmp =
+                  ImageTypes.convert(
+                    type,
+                    stream,
+                    bpp,
+                    colors,
+                    info);
+                // A null conversion result keeps the input bytes, and the header hash covers
+                // whichever bytes are stored.
+                if (tmp != null) pixels = tmp;
+                // info carries flags, width, height and block size in slots 0 to 3.
+                flags = (byte)info[0];
+                int width = info[1];
+                int height = info[2];
+                header =
+                  HashUtil.hash(pixels);
+                data = pixels;
+                blockSize = info[3];
+                this.height = height;
+                this.width = width;
+            }
+            finally {
+                // The stream is closed even when the conversion throws.
+                stream.close();
+            }
+        }
+    }
+
+    @Override
+    byte[] getData() {
+        return data;
+    }
+
+    @Override
+    int getPosition() {
+        return position;
+    }
+
+    @Override
+    int advancePosition(int i) {
+        position = position + i;
+        return position;
+    }
+
+    @Override
+    byte[] toBytes() {
+        ByteWriter out = buildBlock();
+        return out.toBytes();
+    }
+
+    @Override
+    int getFlags() {
+        // Masks the signed byte to 0..255, e.g. -112 becomes 144.
+        return flags & 255;
+    }
+
+    byte[] header;
+    EncodedBlock()  {
+        // Default block size is 96 and position starts at 1.
+        blockSize = 96;
+        position = 1;
+    }
+
+    ByteWriter buildBlock()  {
+        ByteWriter out = new ByteWriter();
+        byte data[] = getData();
+        out.load(data, blockSize, blockSize, null);
+        out.setPosition(getPosition());
+        return out;
+    }
+
+    @Override
+    boolean isCompressed() {
+        return false;
+    }
+
+    @Override
+    byte getPadByte() {
+        return -1;
+    }
+
+    byte[] data;
+    byte flags;
+    int position;
+}

@@ -1,0 +1,103 @@
+package app.chart;
+
+import app.chart.common.util.ByteReader;
+
+class EncodedEntry
+  extends Container
+{
+  MessageRecord parsed;
+  byte[] data;
+  
+  EncodedEntry(String p)
+  {
+    name = p;
+  }
+  
+  EncodedEntry(String entryName, byte[] flags, Object data)
+  {
+    name = entryName;
+    if ((data instanceof byte[])) {
+      this.data = ((byte[])data);
+    } else {
+      parsed = ((MessageRecord)data);
+    }
+    this.flags = flags;
+  }
+  
+  @Override
+  void mergeFrom(CellRef left, Container src, CellRef right, ReadContext context)
+  {
+    super.mergeFrom(left, src, right, context);
+    parsed = new MessageRecord();
+    parsed.copyFrom(((EncodedEntry)src).getParsed(), left, 
+      right, context);
+  }
+  
+  @Override
+  boolean isSealed()
+  {
+    return false;
+  }
+  
+  @Override
+  boolean isSameAs(Container other)
+  {
+    if (!other.isContainer()) {
+      return false;
+    }
+    if (!super.isSameAs(other)) {
+      return false;
+    }
+    return getParsed().isSameAs(((EncodedEntry)other).getParsed());
+  }
+  
+  @Override
+  boolean hasData()
+  {
+    return (flags != null) || ((getChildren() != null) && (getChildren().size() > 0));
+  }
+  
+  @Override
+  boolean isContainer()
+  {
+    return true;
+  }
+  
+  MessageRecord getParsed()
+  {
+    if (parsed == null)
+    {
+      parsed = new MessageRecord();
+      parsed.parse(data, name.length());
+    }
+    return parsed;
+  }
+  
+  int getSize()
+  {
+    if (parsed != null) {
+      return parsed.offset;
+    }
+    return ByteReader.toInt(data, 4);
+  }
+  
+  byte getFlags()
+  {
+    if (parsed != null) {
+      return parsed.flags;
+    }
+    return data[6];
+  }
+  
+  byte[] getBytes()
+  {
+    if (data == null)
+    {
+      if (parsed == null) {
+        return null;
+      }
+      data = parsed.toBytes(name.length());
+    }
+    return data;
+  }
+}

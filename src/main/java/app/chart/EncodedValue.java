@@ -1,0 +1,46 @@
+package app.chart;
+
+class EncodedValue extends BaseStyle {
+
+    @Override
+    public int code() {
+        return 0x08;
+    }
+
+    RangeBounds2 firstRange, secondRange;
+    boolean firstFlag;
+    int firstValue, secondValue, thirdValue;
+    boolean secondFlag;
+    ItemList2 items;
+
+    void setFirstRange(String s) {
+        firstRange = RangeBounds2.parse(s);
+    }
+
+    /**
+     * Requires setFirstRange to have run first; otherwise firstRange is null and this throws
+     * NullPointerException.
+     */
+    String getFirstRange() {
+        return firstRange.format(0xfffff, 0x3fff, false);
+    }
+
+    void setSecondRange(String s) {
+        secondRange = RangeBounds2.parse(s);
+    }
+
+    /**
+     * Same precondition, with setSecondRange.
+     */
+    String getSecondRange() {
+        return secondRange.format(0xfffff, 0x3fff, false);
+    }
+
+    // Created lazily on first access.
+    ItemList2 getItems() {
+        if (items == null) {
+            items = new ItemList2(this);
+        }
+        return items;
+    }
+}

@@ -1,0 +1,71 @@
+package app.chart;
+
+import app.chart.common.util.StringUtils;
+import app.chart.common.util.io.ArchiveInput;
+import app.chart.common.util.io.BufferedByteStream;
+
+/**
+ * Writes the package, and encrypts it whenever a password applies.
+ */
+class EncryptedPackageWriter extends PackageWriter {
+    EncryptedPackageWriter(Workbook3 workbook, boolean isFlat,
+                           BaseSettings settings) {
+        super(workbook, settings);
+        this.settings = settings;
+        this.isFlat = isFlat;
+        this.blockSize = 16;
+        this.hasPassword = this.workbook.getSecurity().credentials != null
+                && this.workbook.getSecurity().credentials.isSet();
+    }
+
+    @Override
+    public void write(ArchiveInput in) {
+        SecuritySettings security = this.workbook.getSecurity();
+        String salt = security.getPassword();
+        // a protected workbook without a password still gets encrypted with the default one
+        if (StringUtils.isEmpty(salt) && this.workbook.getProtection().isEnabled()
+                && (this.workbook.getProtection().getKey().getHash() & 0xffff) != 0) {
+            salt = "VelvetSweatshop";
+        }
+        // With no password the package goes straight to the output unencrypted.
+        if (StringUtils.isEmpty(salt)) {
+            writePackage(in);
+            return;
+        }
+        // The whole package is buffered in memory. Seeking back to 0 lets the encryptor read it
+        // from the start.
+        BufferedByteStream os = new BufferedByteStream();
+        writePackage(os);
+        os.seek(0L, 0);
+        EncryptionBuilder encryptor = new EncryptionBuilder(salt,
+                security.getEncryptionMode());
+        BufferedByteStream encryptionInfoStream = encryptor.buildInfo();
+        BufferedByteStream encryptedContentStream = encryptor.encrypt(os);
+        // The output holds exactly two entries, the encryption info and the encrypted package.
+        PartContent part = new PartContent(ComGuids.STORAGE_CLSID);
+        part.getEntries().put("EncryptionInfo", encryptionInfoStream);
+        part.getEntries().put("EncryptedPackage", encryptedContentStream);
+        part.writeTo(in);
+    }
+
+    @Override
+    void prepare() {
+        super.prepare();
+        this.output.setVersion(6);
+    }
+
+    @Override
+    void addExtraParts() {
+        Workbook3 wb = this.workbook;
+        // These parts are added only with macro data. The customUI folders also need a non-empty
+        // custom UI.
+        if (wb.macroData != null) {
+            if (wb.getCustomUi() != null && this.workbook.getCustomUi().length() > 0) {
+                addFolder("customUI/_rels/");
+                addFolder("customUI/images/");
+            }
+            addFolder("xl/model/");
+            addFile("xl/attachedToolbars.bin", "xl/attachedToolbars.bin");
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package app.chart;
+
+import app.archive.zip.ZipEntryInfo;
+import app.archive.zip.ZipOutput;
+import app.common.io.BufferedByteStream;
+
+abstract class EntryWriter extends ArchivePart
+{
+    BufferedByteStream target;
+
+    static void writeEntry( String name, BufferedByteStream stream, ZipOutput archive )
+    {
+        ZipEntryInfo entry = archive.newEntry( name );
+        entry.setSource( CalendarDate.now() );
+        archive.putEntry( entry );
+
+        stream.seek( 0L );
+        byte[] buffer = new byte[1024];
+        int read;
+
+        do
+        {
+            read = stream.read( buffer, 0, 1024 );
+            archive.write( buffer, 0, read );
+        } while ( read > 0 );
+    }
+
+    @Override
+    void writeTo( ZipOutput archive )
+    {
+        target = new BufferedByteStream();
+        writeContent();
+        writeEntry( entryName, target, archive );
+        target.close();
+        target = null;
+    }
+
+    abstract void writeContent();
+
+    @Override
+    boolean isEncrypted() {
+        return false;
+    }
+}

@@ -1,0 +1,226 @@
+package app.chart;
+
+/**
+ * Single-cell calculator: count, depth and child are fixed. Behaviour depends on whether lastValue
+ * is empty, meaning null or with a frameCount of 0.
+ */
+class ErrorBarState extends BaseCalculator
+{
+        
+    private boolean done = false;
+
+    public ErrorBarState(Context context, Database source, FrameEntry value)
+    {
+        super(context, source);
+        lastValue = value;
+    }
+
+    @Override
+    public Node getCache(int rowIndex, int columnIndex)
+    {
+        if (cachedResult == null)
+        {
+            // Nothing is built for an empty value, so null is returned while the cache is unset.
+            // Once built, the result is reused on later calls.
+            if (lastValue == null || lastValue.frameCount == 0)
+            {
+            }
+            else
+            {
+                cachedResult = buildDefaultResult();
+            }
+        }
+        return cachedResult;
+    }
+
+    @Override
+    public boolean isFinished(int v)
+    {
+        // Any v of zero or below counts as finished when the value is not empty, negative v
+        // included.
+        if (v > 0)
+        {
+            return false;
+        }
+        if (lastValue == null || lastValue.frameCount == 0)
+        {
+            return false;
+        }
+        else
+        {
+            return true;
+        }
+    }
+
+    @Override
+    public ViewConfig getSelf(int n)
+    {
+        return this;
+    }
+
+    @Override
+    public ViewConfig copyState(Context context)
+    {
+        // The copy uses this instance's context, not the one passed in, and then takes over this
+        // instance's state.
+        BaseCalculator cpr = new ErrorBarState(this.context, this.source, lastValue);
+        cpr.copyFrom(this);
+        return cpr;
+    }
+
+    @Override
+    public boolean isInRange(int rowIndex, int columnIndex)
+    {
+        // Only indices of zero or below are in range, and only for a non-empty value.
+        if (rowIndex > 0 || columnIndex > 0)
+        {
+            return false;
+        }
+        if (lastValue == null || lastValue.frameCount == 0)
+        {
+            return false;
+        }
+        else
+        {
+            return true;
+        }
+    }
+
+    @Override
+    public int getCount()
+    {
+        return 1;
+    }
+
+    @Override
+    public ViewConfig getChild(int index)
+    {
+        return this;
+    }
+
+    @Override
+    public int getDepth()
+    {
+        return 1;
+    }
+
+    @Override
+    public void reset()
+    {
+        // An empty value marks the state as done, so tryStart fails until the next reset.
+        done = false;
+        if (this.lastValue == null
+            || this.lastValue.frameCount == 0)
+        {
+            done = true;
+        }
+    }
+
+    @Override
+    public int getFlags()
+    {
+        return 1;
+    }
+
+    @Override
+    public boolean tryStart()
+    {
+        // Succeeds once per reset. Before the first reset, done is false, so one call succeeds
+        // even for an empty value.
+        if (done)
+        {
+            return false;
+        }
+        done = true;
+        return true;
+    }
+
+    @Override
+    public int getMode()
+    {
+        return 0;
+    }
+
+    @Override
+    public boolean isReady()
+    {
+        return true;
+    }
+
+    @Override
+    public int getLevel()
+    {
+        return 0;
+    }
+
+    @Override
+    public boolean isActive()
+    {
+        return true;
+    }
+
+    @Override
+    public int getOffset()
+    {
+        return 0;
+    }
+
+    @Override
+    public int getPosition()
+    {
+        // This method and getStart, getEnd and getSpan all return -1 for an empty value and 0
+        // otherwise.
+        if (this.lastValue == null
+            || this.lastValue.frameCount == 0)
+        {
+            return -1;
+        }
+        return 0;
+    }
+
+    @Override
+    public boolean isEnabled3()
+    {
+        return true;
+    }
+
+    @Override
+    public boolean isValid()
+    {
+        return true;
+    }
+
+    @Override
+    public int getStart()
+    {
+        if (this.lastValue == null
+            || this.lastValue.frameCount == 0)
+        {
+            return -1;
+        }
+        return 0;
+    }
+
+    @Override
+    public int getEnd()
+    {
+        if (this.lastValue == null
+            || this.lastValue.frameCount == 0)
+        {
+            return -1;
+        }
+        return 0;
+    }
+
+    @Override
+    public int getSpan()
+    {
+        if (this.lastValue == null
+            || this.lastValue.frameCount == 0)
+        {
+            return -1;
+        }
+        return 0;
+    }
+
+}

@@ -1,0 +1,41 @@
+package app.chart;
+
+import app.chart.common.util.config.ConfigSource;
+
+class ExtensionHolder {
+   private FormatContext parent;
+   private TokenMatcher payload;
+   private boolean visible = true;
+   private boolean modified = false;
+
+   FormatContext getParent() {
+      return this.parent;
+   }
+
+   void setParent(FormatContext var1) {
+      this.parent = var1;
+   }
+
+   public void setPayload(TokenMatcher var1) {
+      this.payload = var1;
+   }
+
+   public TokenMatcher getPayload() {
+      return this.payload;
+   }
+
+   /**
+    * Requires setParent to have been called first.
+    */
+   public ConfigSource getReference() {
+      return this.parent.getSource();
+   }
+
+   public boolean isVisible() {
+      return this.visible;
+   }
+
+   public boolean isModified() {
+      return this.modified;
+   }
+}

@@ -1,0 +1,20 @@
+package app.chart;
+
+class FlagsRecord3 extends RecordBase {
+    FlagsRecord3() {
+        type = 0x8d;
+    }
+    
+    void init(Database sheet) {
+        // Byte 0 flags the option, bytes 2-5 hold the value, the rest stay zero.
+        data = new byte[10]; 
+        byte b = 0;
+        if( sheet.isOptionEnabled() )
+            b = 0x01;
+        
+        data[0] = b;
+        byte[] idata = office.xls.biff.cc.common.ByteReader.toBytes(sheet.getOptionValue());
+        System.arraycopy(idata, 0, data, 2, 4 );
+    }
+    
+}

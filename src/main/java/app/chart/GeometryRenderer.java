@@ -1,0 +1,28 @@
+package app.chart;
+
+import app.chart.util.core.drawing.Rect;
+import app.chart.util.core.drawing.geometry.PathBuilder;
+
+class GeometryRenderer extends BaseDrawable {
+    GeometryRenderer(Canvas canvas, float width, float height, Node2 node) {
+        super(canvas, width, height, node);
+    }
+
+    /**
+     * The path is a single rectangle covering the whole bounds.
+     */
+    @Override
+    PathBuilder buildPath(Rect bounds) {
+        PathBuilder graphicsPath = new PathBuilder();
+        graphicsPath.addRect(bounds.getLeft(), bounds.getTop(), bounds.getRight(), bounds.getBottom());
+        return graphicsPath;
+    }
+
+    /**
+     * Bounds pass through RectConverter before the base class paints the text.
+     */
+    @Override
+    void paintTextIn(Rect bounds) {
+        super.paintTextIn(RectConverter.convert(bounds));
+    }
+}

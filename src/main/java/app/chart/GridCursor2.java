@@ -1,0 +1,123 @@
+package app.chart;
+
+class GridCursor2 extends TiledImage {
+	@Override
+	public int getFlags() {
+		// This is the linear index of the last cell. With rowStride 10, rowCount 3 and columnCount
+		// 4, it is 10*2+3 = 23.
+		return rowStride * (rowCount - 1) + columnCount - 1;
+	}
+
+	/**
+	 * Advances one column, wrapping to the next row. It returns false only past the last row.
+	 * resetFlag is true when the delegate's position equals this cell.
+	 */
+	@Override
+	public boolean isVisible() {
+		if (++lastIndex >= columnCount) {
+			if (++position >= rowCount)
+				return false;
+			lastIndex = 0;
+		}
+		if (resetFlag) {
+			if (delegate.isVisible()) {
+				offsetX = delegate.getPadding();
+				if ((offsetY = delegate.getHeight()) == lastIndex && offsetX == position)
+					return true;
+			} else {
+				dirtyFlag = false;
+			}
+			resetFlag = false;
+		} else if (dirtyFlag && offsetY == lastIndex && offsetX == position) {
+			resetFlag = true;
+		}
+		return true;
+	}
+
+	@Override
+	public ViewConfig withSource(CellCalc source) {
+		return new GridCursor2(delegate.withSource(source), rowStride);
+	}
+
+	@Override
+	public boolean containsPoint(int px, int py) {
+		// A column past the end moves to the start of the next row. The method returns true even
+		// when the delegate rejects the point.
+		if (py < columnCount) {
+			position = px;
+			lastIndex = py;
+			if (!delegate.containsPoint(px, py)) {
+				dirtyFlag = false;
+				resetFlag = false;
+			} else {
+				dirtyFlag = true;
+				offsetX = delegate.getPadding();
+				offsetY = delegate.getHeight();
+				resetFlag = (offsetX == position && offsetY == lastIndex);
+			}
+		} else {
+			this.position = px + 1;
+			this.lastIndex = 0;
+			if (this.position >= rowCount || !delegate.containsPoint(px + 1, 0)) {
+				dirtyFlag = false;
+				resetFlag = false;
+			} else {
+				dirtyFlag = true;
+				offsetX = delegate.getPadding();
+				offsetY = delegate.getHeight();
+				resetFlag = (offsetX == position && offsetY == lastIndex);
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public int getMargin() {
+		return 0;
+	}
+
+	@Override
+	public int getRadius() {
+		return rowCount - 1;
+	}
+
+	@Override
+	public NodeView getFocus() {
+		return ErrorValue.EMPTY;
+	}
+
+	@Override
+	public int getTotal() {
+		return 0;
+	}
+
+	@Override
+	public int getStride() {
+		return columnCount - 1;
+	}
+
+	@Override
+	public boolean isDirty() {
+		return true;
+	}
+
+	@Override
+	public NodeView getCurrent() {
+		// Returns the delegate's current value only when positions match, and its focus otherwise.
+		return this.resetFlag ? delegate.getCurrent() : delegate.getFocus();
+	}
+
+	@Override
+	public int getWeight() {
+		return 0;
+	}
+
+	@Override
+	public NodeView getPrimary() {
+		return ErrorValue.EMPTY;
+	}
+
+	public GridCursor2(ViewConfig src, int size) {
+		super(src, size);
+	}
+}

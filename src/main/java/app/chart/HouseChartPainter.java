@@ -1,0 +1,115 @@
+package app.chart;
+
+import app.office.core.graphics.base.ValueParser;
+import app.office.core.graphics.base.geom.Point;
+import app.office.core.graphics.base.geom.Rect;
+import app.office.core.graphics.base.geom.paint.GraphicsState;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Paints a shape laid out in a 21600 by 21600 unit frame, with four adjustable offsets read from
+ * the element's items.
+ */
+class HouseChartPainter extends ShapeRenderer
+{
+   /**
+    * Defaults match the local defaults in paintAll. This field is replaced only when the element
+    * has items, so an empty list keeps the values from an earlier call.
+    */
+   private int[] cuspOffsets = { -1800, 24300, -1800, 4050 };
+   static Point[] framePoints;
+   static int[] frameFlags;
+
+   static Point[] diamondPoints;
+   static NodeTemplate[] glyphSpecs;
+   static ChartBounds[] fullFrame;
+
+   static
+   {
+      fullFrame = new ChartBounds[] { new ChartBounds(0,0,21600,21600) };
+
+      // The first five points trace the square frame and close it back at the origin.
+      framePoints = new Point[7];
+      frameFlags = new int[] { 4, 24576, 32784, 1, 43520, 32768 };
+      diamondPoints = new Point[5];
+      framePoints[0] = new Point(0, 0);
+      framePoints[1] = new Point(21600, 0);
+      framePoints[2] = new Point(21600, 21600);
+      framePoints[3] = new Point(0, 21600);
+      framePoints[4] = new Point(0, 0);
+      framePoints[5] = new Point(Integer.MIN_VALUE, 0x80000001);
+      framePoints[6] = new Point(0x80000002, 0x80000003);
+      // The diamond's corners are the midpoints of the frame's four edges.
+      diamondPoints[0] = new Point(10800, 0);
+      diamondPoints[1] = new Point(0, 10800);
+      diamondPoints[2] = new Point(10800, 21600);
+      diamondPoints[3] = new Point(21600, 10800);
+      diamondPoints[4] = new Point(Integer.MIN_VALUE, 0x80000001);
+      glyphSpecs = new NodeTemplate[8];
+      glyphSpecs[0] = new NodeTemplate(8192, 327, 0, 0);
+      glyphSpecs[1] = new NodeTemplate(8192, 328, 0, 0);
+      glyphSpecs[2] = new NodeTemplate(8192, 329, 0, 0);
+      glyphSpecs[3] = new NodeTemplate(8192, 330, 0, 0);
+      glyphSpecs[4] = new NodeTemplate(8192, 331, 0, 0);
+      glyphSpecs[5] = new NodeTemplate(8192, 332, 0, 0);
+      glyphSpecs[6] = new NodeTemplate(8192, 333, 0, 0);
+      glyphSpecs[7] = new NodeTemplate(8192, 334, 0, 0);
+   }
+
+   HouseChartPainter(Canvas surface, float scale, float rotation, Node2 elem)
+   {
+      super(surface, scale, rotation, elem);
+   }
+
+   @Override
+   void paintAll()
+   {
+      int x = (int)element.getPosX();
+      int y = (int)element.getPosY();
+      int width = (int)element.getWidth();
+      int height = (int)element.getHeight();
+      Rect bounds = new Rect(x, y, width, height);
+      // The state is captured before setFlag so that the restore at the end also undoes flag 4.
+      GraphicsState gstate = canvas.getState();
+      canvas.setFlag(4, true);
+      // Keys 0x147 to 0x14A are 327 to 330, the same numbers used by glyphSpecs[0..3].
+      int cusp = -1800;
+      int cupspace = 24300;
+      int cusmedial = -1800;
+      int widrange = 4050;
+      ArrayList chartItems = element.pattern.items;
+      if (chartItems.size() > 0)
+      {
+         // adjustment values 327..330 override the default offsets
+         for (Iterator iter = chartItems.iterator(); iter.hasNext(); )
+         {
+            ChartItem item = (ChartItem)iter.next();
+
+            if (item.getKey() == 0x147)
+               cusp = ValueParser.parseInt(item.getValue());
+            if (item.getKey() == 0x148)
+               cupspace = ValueParser.parseInt(item.getValue());
+            if (item.getKey() == 0x149)
+               cusmedial = ValueParser.parseInt(item.getValue());
+            if (item.getKey() == 0x14A)
+               widrange = ValueParser.parseInt(item.getValue());
+         }
+         // A key absent from the items falls back to the local default, not to the value left in
+         // the field by a previous call.
+         cuspOffsets = new int[] { cusp, cupspace, cusmedial, widrange };
+      }
+      ChartModel2 model = new ChartModel2(framePoints, frameFlags, glyphSpecs, cuspOffsets, fullFrame, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, diamondPoints);
+      if (element.getChildHelper().hasContent())
+      {
+         element.getChildHelper().setColor(Color.white());
+      }
+      ChartRenderer houseRenderer = new ChartRenderer(179, x, y, width, height, element.getSpacingHelper().getStart(), element.getSpacingHelper().getEnd(), element.getChildHelper().getChildOffset(), model);
+      houseRenderer.setScale(element.getRotation());
+      houseRenderer.draw(canvas, element, bounds);
+      // Text is painted after the shape so it lands on top, and before the restore so it still
+      // sees flag 4.
+      super.paintText();
+      canvas.restore(gstate);
+   }
+}

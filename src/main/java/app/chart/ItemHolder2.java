@@ -1,0 +1,25 @@
+package app.chart;
+
+import app.chart.util.core.drawing.Point;
+
+class ItemHolder2 extends HolderBase {
+    private Point[] items;
+
+    /** 
+     * Creates a new instance of this class.
+     */
+    public ItemHolder2() {
+		super();
+    }
+
+    /**
+     * Stores the array reference itself, so the caller and this holder share one array.
+     */
+    void setItems(Point[] items) {
+        this.items = items;
+    }
+
+    Point[] getItems() {
+        return items;
+    }
+}

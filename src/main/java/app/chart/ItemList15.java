@@ -1,0 +1,14 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+class ItemList15 extends ListBase2 {
+   /**
+    * Raw list that starts empty; element types are not checked at compile time.
+    */
+   ArrayList entries = new ArrayList();
+
+   ItemList15(DrawingShape shape) {
+      super(shape);
+   }
+}

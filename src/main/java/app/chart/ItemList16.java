@@ -1,0 +1,27 @@
+package app.chart;
+
+import app.chart.common.util.collections.ListUtil;
+
+public class ItemList16
+  extends BaseTokenList
+{
+  Database builder;
+  
+  ItemList16(Database builder)
+  {
+    this.builder = builder;
+  }
+  
+  public int addNewItem()
+  {
+    Relationship item = new Relationship();
+    ListUtil.add(items, item);
+    return items.size() - 1;
+  }
+  
+  @Override
+  public Relationship get(int index)
+  {
+    return (Relationship)items.get(index);
+  }
+}

@@ -1,0 +1,87 @@
+package app.chart;
+
+import app.common.BuilderStrings;
+import app.common.CollectionUtils.ListUtil;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public class ItemList17
+{
+    Attributes owner;
+    ArrayList items;
+
+    ItemList17( Attributes owner )
+    {
+        this.owner = owner;
+        items = new ArrayList();
+    }
+
+    int addItem( FlaggedValue item )
+    {
+        ListUtil.add( items, item );
+        return size() - 1;
+    }
+
+    public FlaggedValue getItem( int index )
+    {
+        return (FlaggedValue) items.get( index );
+    }
+
+    public FlaggedValue findItem( String name )
+    {
+        for ( int i = 0; i < size(); i++ )
+        {
+            Object itemKey = getItem( i ).getKey();
+            if ( itemKey == null )
+            {
+                if ( name == null )
+                    return getItem( i );
+            }
+            else if ( BuilderStrings.asString( itemKey ).equals( name ) )
+                return getItem( i );
+        }
+        return null;
+    }
+
+    void clearItems()
+    {
+        items.clear();
+    }
+
+    void writeItems( RecordVisitor output )
+    {
+        ItemRecord statement = new ItemRecord();
+        Iterator itemNum = items.iterator();
+        while ( itemNum.hasNext() )
+        {
+            FlaggedValue item = (FlaggedValue) itemNum.next();
+            statement.setItem( item );
+
+            statement.writeTo( output );
+        }
+        if ( owner.isUniform() && ( owner.options.flags & 0xFFFF & 1 ) != 0 )
+        {
+            statement.setValues( (short) 1, 0, 65535, null );
+            statement.writeTo( output );
+            return;
+        }
+        if ( owner.isSet( 0 ) )
+        {
+            return;
+        }
+        int j = owner.options.flags;
+        for ( int k = 1; k < 14; k++ )
+        {
+            if ( ( ( ( j & 0xFFFF ) >> k ) & 1 ) != 0 )
+            {
+                statement.setValues( (short) ( k + 1 ), 0, 65535, null );
+                statement.writeTo( output );
+            }
+        }
+    }
+
+    public int size()
+    {
+        return items.size();
+    }
+}

@@ -1,0 +1,71 @@
+package app.chart;
+
+import java.util.Iterator;
+import office.document.core.common.util.collection.ListUtil;
+
+public class ItemPool extends BaseTokenList {
+
+   private Book sheets;
+
+
+   ItemPool(Book sheets) {
+      this.sheets = sheets;
+   }
+
+   /**
+    * Appends without looking for an equal style, so duplicates are possible. Returns the new
+    * index.
+    */
+   int addItem(BorderStyle style) {
+      ListUtil.add(this.items, style);
+      return this.getCount() - 1;
+   }
+
+   /**
+    * Re-points every conditional-format entry style at a pooled equal style. Sheets without
+    * conditional formats are skipped.
+    */
+   void remapReferences() {
+      Iterator iterator = ((Iterable<Database>)this.sheets).iterator();
+
+      while(iterator.hasNext()) {
+         Database sheet = (Database)iterator.next();
+         if(sheet.conditionalFormats != null) {
+            for(int i = 0; i < sheet.getConditionalFormats().getCount(); ++i) {
+               ConditionalRule rule = sheet.getConditionalFormats().get(i);
+
+               for(int j = 0; j < rule.getEntryCount(); ++j) {
+                  ChunkHeader entry = rule.getEntry(j);
+                  BorderStyle style = entry.style;
+                  if(style != null) {
+                     entry.setStyleIndex(this.internItem(style));
+                  }
+               }
+            }
+         }
+      }
+
+   }
+
+   // Returns the index of an equal style already in the pool, adding a copy if none matches.
+   int internItem(BorderStyle style) {
+      if(style.getBook() == this.sheets) {
+         for(int i = 0; i < this.items.size(); ++i) {
+            BorderStyle existing = (BorderStyle)this.items.get(i);
+            if(style == existing || style.kind == existing.kind && style.isSameAs(existing)) {
+               return i;
+            }
+         }
+      }
+
+      BorderStyle copy = new BorderStyle(this.sheets);
+      copy.copyFrom(style);
+      ListUtil.add(this.items, copy);
+      return this.items.size() - 1;
+   }
+
+   @Override
+   public BorderStyle get(int index) {
+      return (BorderStyle)this.items.get(index);
+   }
+}

@@ -1,0 +1,16 @@
+package app.chart;
+
+import app.common.ByteReader;
+
+class IvHeader extends RecordBase
+{
+    IvHeader( RangeBounds2 range )
+    {
+        recordType = 176;
+        data = new byte[16];
+        System.arraycopy( ByteReader.toBytes( range.left ), 0, data, 0, 4 );
+        System.arraycopy( ByteReader.toBytes( range.top ), 0, data, 4, 4 );
+        System.arraycopy( ByteReader.toBytes( range.right ), 0, data, 8, 4 );
+        System.arraycopy( ByteReader.toBytes( range.bottom ), 0, data, 12, 4 );
+    }
+}

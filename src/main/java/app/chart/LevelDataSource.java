@@ -1,0 +1,223 @@
+package app.chart;
+
+/**
+ * Serves rows, cells and column indexes from one level of a worksheet. Every row lookup here
+ * passes the same getRow arguments.
+ */
+class LevelDataSource implements DataSource {
+   private Worksheet track;
+   private Level level;
+
+   LevelDataSource(Worksheet track, Level level) {
+      this.track = track;
+      this.level = level;
+   }
+
+   /**
+    * Returns the index of the first column in palette order that has any entry. Returns -1 when
+    * the palette is empty or every column is empty.
+    */
+   @Override
+   public int firstIndex() {
+      if(this.level.palette.count() > 0) {
+         ColorPalette palette = this.level.palette;
+         IndexIterator iterator = palette.indexIterator(-1, -1, true);
+
+         while(true) {
+            int index = iterator.next();
+            if(index < 0) {
+               break;
+            }
+
+            ColumnIndex column = palette.getColumn(index);
+            if(column.count() > 0) {
+               return column.getIndex();
+            }
+         }
+      }
+
+      return -1;
+   }
+
+   @Override
+   public ColumnIndex getRecord(int id) {
+      SheetRow row = this.level.getRow(id, true, true, false);
+      // Null when the level has no row for this id.
+      return row == null?null:row.record;
+   }
+
+   @Override
+   public CellAddress findEntry(int id, CellAddress address, int flags) {
+      SheetRow row = this.level.getRow(id, true, true, false);
+      if(row == null) {
+         return null;
+      } else {
+         Cell2 cell = row.cells.find(address.key);
+         if(cell != null) {
+            cell.touch();
+            return cell.address;
+         } else {
+            int position = row.cells.indexOf(address.key);
+            return position < 0?null:row.record.resolve(position, address, flags);
+         }
+      }
+   }
+
+   @Override
+   public SheetViewport newCursor(int start, int end, boolean flag) {
+      return new LevelDataSource.ChunkCursor(this.track, this.level, start, end, flag);
+   }
+
+   @Override
+   public Cell2 getNode(int row, int column) {
+      return this.level.getCell(row, column, true, true, true);
+   }
+
+   @Override
+   public SheetRow getChunk(int id) {
+      return this.level.getRow(id, true, true, false);
+   }
+
+   /**
+    * Unlike firstIndex, a column counts only if it holds a non-zero value. The result is the first
+    * such column in palette order, not the last, and -1 when there is none.
+    */
+   @Override
+   public int lastIndex() {
+      if(this.level.palette.count() > 0) {
+         ColorPalette palette = this.level.palette;
+         IndexIterator iterator = palette.indexIterator(-1, -1, true);
+
+         while(true) {
+            int index = iterator.next();
+            if(index < 0) {
+               break;
+            }
+
+            ColumnIndex column = palette.getColumn(index);
+            IndexIterator entries = column.iterator();
+
+            // The first column holding a non-zero entry wins
+            while(true) {
+               int entry = entries.next();
+               if(entry < 0) {
+                  break;
+               }
+
+               if(column.valueAt(entry) != 0) {
+                  return column.getIndex();
+               }
+            }
+         }
+      }
+
+      return -1;
+   }
+
+   /**
+    * Walks the worksheet's cell table by position. It builds the column and row for a position
+    * only when asked.
+    */
+   private class ChunkCursor extends SheetViewport {
+      private ColorPalette index;
+      private IndexIterator cursor;
+      private ColumnIndex column;
+      private SheetRow chunk;
+      private int position;
+      private Worksheet track;
+      private Level level;
+
+      ChunkCursor(Worksheet track, Level level, int start, int end, boolean flag) {
+         this.track = track;
+         this.level = level;
+         this.index = track.getCellTable();
+         this.cursor = this.index.createCursor(start, end, flag);
+         // -1 marks a cursor that could not be created, and advance then always returns false.
+         this.position = this.cursor == null?-1:0;
+      }
+
+      @Override
+      public void seek(int offset) {
+         if(this.cursor != null) {
+            // The cached column and row belong to the old position, so they are dropped and
+            // rebuilt on demand.
+            this.position = 0;
+            this.cursor.seek(offset);
+            this.chunk = null;
+            this.column = null;
+         }
+
+      }
+
+      @Override
+      public void setRange(int start, int end) {
+         this.cursor.setRange(start, end);
+      }
+
+      @Override
+      public boolean advance() {
+         if(this.position < 0) {
+            return false;
+         } else {
+            // Once next() returns a negative number the position stays negative. Later calls then
+            // return false without touching the cursor.
+            this.position = this.cursor.next();
+            this.chunk = null;
+            this.column = null;
+            return this.position > -1;
+         }
+      }
+
+      @Override
+      public void reset() {
+      }
+
+      @Override
+      public Object current() {
+         return this.getChunk();
+      }
+
+      @Override
+      public boolean isValid() {
+         return false;
+      }
+
+      @Override
+      public void close() {
+         super.close();
+         // Rewinds and sets the position back to 0 so the same cursor can be walked again.
+         if(this.cursor != null) {
+            this.cursor.rewind();
+            this.position = 0;
+            this.chunk = null;
+            this.column = null;
+         }
+
+      }
+
+      @Override
+      public int getPosition() {
+         return this.position;
+      }
+
+      @Override
+      public ColumnIndex getRecord() {
+         if(this.column == null) {
+            this.column = this.index.getColumn(this.position);
+         }
+
+         return this.column;
+      }
+
+      @Override
+      public SheetRow getChunk() {
+         // One SheetRow is built per position. It is rebuilt only after seek, advance or close
+         // clears it.
+         if(this.chunk == null) {
+            this.chunk = new SheetRow(this.track, this.level, this.getRecord(), false);
+         }
+
+         return this.chunk;
+      }
+   }
+}

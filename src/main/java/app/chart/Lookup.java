@@ -1,0 +1,9 @@
+package app.chart;
+
+/**
+ * Count and items are set independently; nothing here keeps them in step.
+ */
+class Lookup {
+   int count;
+   Area[] items;
+}

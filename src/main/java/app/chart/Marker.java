@@ -1,0 +1,7 @@
+package app.chart;
+
+/**
+ * Declares no members, so instances carry neither state nor behaviour.
+ */
+class Marker {
+}

@@ -1,0 +1,7 @@
+package app.chart;
+
+/**
+ * Declares no members, so an instance carries nothing but its identity.
+ */
+class Marker2 {
+}

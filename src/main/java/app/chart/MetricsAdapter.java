@@ -1,0 +1,44 @@
+package app.chart;
+
+/**
+ * Wraps IndexTable2 as a CellCollector. scale is read from ScaleFactors once, when the object is
+ * built.
+ */
+class MetricsAdapter implements CellCollector {
+	private double scale = ScaleFactors.getScale();
+	private IndexTable positionTable;
+	private IndexTable2 indexTable;
+
+	MetricsAdapter(Layout layout, int index) {
+		// positionTable is built first because the IndexTable2 constructor takes it.
+		this.positionTable = new IndexTable(layout.getSettings(), layout.getWorkbook().getSheetCount());
+		this.indexTable = new IndexTable2(layout, index, this.positionTable);
+	}
+	@Override
+	public double scaledSpan(int start, int end) {
+		// Unlike scaledSpanSize, this converts through positionTable.scaled instead of dividing by
+		// scale.
+		return this.positionTable.scaled(this.indexTable.spanSize(start, end));
+	}
+	@Override
+	public int sizeAt(int index) {
+		return this.indexTable.sizeAt(index);
+	}
+	@Override
+	public void mapSizes(int[] values) {
+		this.indexTable.mapSizes(values);
+	}
+	@Override
+	public double scaledSizeAt(int index) {
+		return (double)this.indexTable.sizeAt(index) / this.scale;
+	}
+	@Override
+	public int spanSize(int start, int end) {
+		return this.indexTable.spanSize(start, end);
+	}
+	@Override
+	public double scaledSpanSize(int start, int end) {
+		return (double)this.indexTable.spanSize(start, end) / this.scale;
+	}
+
+}

@@ -1,0 +1,53 @@
+package app.chart;
+
+import app.sheets.core.common.util.ByteCodec;
+
+class NameRecord2 extends BaseRecord {
+
+  NameRecord2(FormulaEntry entry) {
+    super();
+    recordType = 261;
+    // The header is 5 bytes. Each present string adds 2 bytes per character plus 4. For example,
+    // name "Ab" alone gives 5 + 4 + 4 = 13.
+    int len = 5;
+    byte flags = 0;
+    if (entry.name != null) {
+      flags |= 4;
+      len += entry.name.length() * 2 + 4;
+    }
+    if (entry.alias != null) {
+      flags |= 1;
+      len += entry.alias.length() * 2 + 4;
+    }
+    if (entry.comment != null) {
+      flags |= 2;
+      len += entry.comment.length() * 2 + 4;
+    }
+    data = new byte[len];
+    // A scope other than 0, 1 or 2 leaves byte 0 at zero, the same as scope 2.
+    switch (entry.scope) {
+      case 1 :
+        data[0] = 1;
+        break;
+      case 0 :
+        data[0] = 2;
+        break;
+      case 2 :
+        data[0] = 0;
+        break;
+    }
+    System.arraycopy(ByteCodec.toBytes(entry.index), 0, data, 1, 2);
+    data[4] = flags; // which of the strings follow
+    int offset = 5;
+    // Strings are written in the order their flags and lengths were computed.
+    if (entry.name != null) {
+      offset = BinaryCodec.writeString(data, offset, entry.name);
+    }
+    if (entry.alias != null) {
+      offset = BinaryCodec.writeString(data, offset, entry.alias);
+    }
+    if (entry.comment != null) {
+      offset = BinaryCodec.writeString(data, offset, entry.comment);
+    }
+  }
+}

@@ -1,0 +1,2155 @@
+package app.chart;
+
+import c.b.a.ac.util.PathUtil;
+import app.chart.graphics.core.NumberParser;
+import app.chart.graphics.core.draw.Bitmap;
+import app.chart.graphics.core.draw.ColorGrid;
+import app.chart.graphics.core.draw.Dash;
+import app.chart.graphics.core.draw.Point;
+import app.chart.graphics.core.draw.Rect;
+import app.chart.graphics.core.draw.Size2;
+import app.chart.graphics.core.draw.TextMeasurer;
+import app.chart.graphics.core.draw.path.GraphicsState;
+import app.chart.graphics.core.draw.path.PathBuilder;
+import app.chart.graphics.core.io.BufferedByteStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A box in the page layout. It holds its content position and size, rotation, flips and style, and
+ * it works out its border and inner bounds lazily. It paints itself by display type, and for
+ * display type 30 also by opcode. Display type 0 paints its childBoxes in list order.
+ */
+class PageLayoutOptions implements FlowVisitor {
+   public PageLayoutOptions parentBox;
+   Renderer renderer;
+   public int columnSpan;
+   public ArrayList childBoxes;
+   public boolean inline;
+   public boolean svg;
+   public boolean hasEmbedded;
+   public Workbook2 embeddedDoc;
+   public DrawingShape ownerDocument;
+   public Point contentBox;
+   public Point marginBox;
+   private List cells;
+   private ItemList14 styleRef;
+   private Color font;
+   private Sheet sheet;
+   private boolean layoutDone;
+   private Rect borderRect;
+   private Rect outerBounds;
+   private List items;
+   private boolean floating;
+   LinkTarget linkTarget;
+   private int displayType;
+   private String text;
+   private int lineHeightMode;
+   private String altText;
+   private ArrayList pendingItems;
+   private FillState shadow;
+   private int opcode;
+   private double angle;
+   private int layer;
+   private int pivotIndex;
+   private int alignH;
+   private int alignV;
+   private int depth;
+   private Animation animation;
+   private SeriesFormat sizer;
+   private boolean readOnly;
+   private boolean collapsed;
+   private Workbook3 styleSheet;
+   private Canvas canvas;
+   private TextMeasurer textMeasurer;
+   private float contentWidth;
+   private float contentHeight;
+   private float contentX;
+   private float contentY;
+   private int rotation;
+   private EventHandler eventHandler;
+   private int itemCount;
+   private Dash fillStyle;
+   private int order;
+   private int borderWidth;
+   private boolean flipX;
+   private boolean flipY;
+   private Rect innerBounds;
+   private Rect borderBounds;
+   short flags;
+   boolean enabled;
+   FillSettings stateRef;
+   boolean hasRendererHook;
+   private PathBuilder backgroundImage;
+   private Insets insets;
+   private int tabWidth;
+   private Outline outline;
+   private int baseline;
+   private int stackIndex;
+   private int columnIndex;
+   boolean visible;
+   private ItemList6 shapeRules;
+   private float scaleX;
+   private float offsetX;
+
+   public PageLayoutOptions(int displayType) {
+      this((LayoutContext2)null, displayType);
+   }
+
+   /**
+    * context is accepted even when null and is not stored. ownerDocument starts null and must be
+    * set before layout or painting, because expandForRotation, paint and the owner getters
+    * dereference it.
+    */
+   public PageLayoutOptions(LayoutContext2 context, int displayType) {
+      this.visible = true;
+      this.rotation = 0;
+      this.eventHandler = null;
+      this.sizer = null;
+      this.fillStyle = TextLayoutUtil.a;
+      this.font = Color.z();
+      this.insets = new Insets();
+      this.alignH = 7;
+      this.alignV = 9;
+      this.borderWidth = 0;
+      this.lineHeightMode = 2;
+      this.animation = null;
+      this.outerBounds = new Rect(0.0F, 0.0F, 0.0F, 0.0F);
+      this.backgroundImage = null;
+      this.shadow = null;
+      this.outline = null;
+      // text starts empty rather than null. setText accepts null, so the layout branches test for
+      // both.
+      this.text = "";
+      this.pendingItems = new ArrayList();
+      Point.e();
+      this.itemCount = 0;
+      this.cells = new ArrayList();
+      this.items = new ArrayList();
+      this.altText = "";
+      this.tabWidth = 0;
+      this.hasRendererHook = false;
+      this.angle = 0.0D;
+      this.columnSpan = 1;
+      this.childBoxes = new ArrayList();
+      this.inline = false;
+      this.svg = false;
+      this.hasEmbedded = false;
+      this.embeddedDoc = null;
+      this.ownerDocument = null;
+      Point.e();
+      Point.e();
+      this.innerBounds = new Rect(0.0F, 0.0F, 0.0F, 0.0F);
+      this.borderBounds = new Rect(0.0F, 0.0F, 0.0F, 0.0F);
+      this.layoutDone = false;
+      this.styleRef = null;
+      this.collapsed = false;
+      this.readOnly = false;
+      this.flags = 0;
+      this.enabled = true;
+      this.linkTarget = null;
+      this.stateRef = null;
+      this.displayType = displayType;
+      this.layoutDone = false;
+      // EventHandler and SeriesFormat receive this box only after every other field holds its
+      // default.
+      this.eventHandler = new EventHandler(this);
+      this.sizer = new SeriesFormat(this);
+   }
+
+   // Replaces the given width and height with the size of their bounding box after rotation.
+   private void applyRotation(int angle, float[] widthRef, float[] heightRef) {
+      // widthRef and heightRef are one-element out-parameters, and only index 0 is read and
+      // written. Each result is a sum of absolute values, so neither can be negative whatever the
+      // signs of the sines and cosines.
+      double angleRadA = AngleMath.a(angle);
+      double angleRadB = AngleMath.a(90 - angle);
+      float newHeight = (float)((double)widthRef[0] * Math.sin(angleRadA));
+      float newWidth = (float)((double)widthRef[0] * Math.cos(angleRadA));
+      float widthDelta = (float)((double)heightRef[0] * Math.cos(angleRadB));
+      float heightDelta = (float)((double)heightRef[0] * Math.sin(angleRadB));
+      widthRef[0] = Math.abs(newWidth) + Math.abs(widthDelta);
+      heightRef[0] = Math.abs(newHeight) + Math.abs(heightDelta);
+   }
+
+   /**
+    * Grows bounds using the owner's C0().c() data and returns the same object it was given. The
+    * absolute values of offsetX and offsetY, each plus twice halfLeading, are added through c and
+    * d. A negative offset is also added to the matching start value. For example, offsetX -3 with
+    * halfLeading 1 adds 5 through c and moves the start by -3. Inline boxes are returned
+    * unchanged, and so is every box when the font data is null. ownerDocument must not be null.
+    */
+   private Rect expandForRotation(Rect bounds) {
+      FontInfo fontInfo = this.ownerDocument.C0().c();
+      if (fontInfo != null) {
+         double diagonal = fontInfo.d() * Math.sqrt(2.0D);
+         double angleOffset = (double)(fontInfo.c() - this.ownerDocument.B0());
+         float offsetX = (float)(diagonal * Math.cos(AngleMath.a(angleOffset)));
+         float offsetY = (float)(diagonal * Math.sin(AngleMath.a(angleOffset)));
+         float halfLeading = (float)fontInfo.e() / 2.0F;
+         if (!this.inline) {
+            bounds.c(bounds.g() + Math.abs(offsetX) + 2.0F * halfLeading);
+            bounds.d(bounds.h() + Math.abs(offsetY) + 2.0F * halfLeading);
+            if (offsetX < 0.0F) {
+               bounds.a(bounds.e() + offsetX);
+            }
+
+            if (offsetY < 0.0F) {
+               bounds.b(bounds.f() + offsetY);
+            }
+         }
+      }
+
+      return bounds;
+   }
+
+   /**
+    * Returns bounds itself when getSizer().a() is true. Otherwise it returns a new copy adjusted
+    * by sizer.h() when that is at most 1, and by half of it above 1. So 0.75 gives 0.75 and 1
+    * gives 1, but 1.2 gives 0.6 and 4 gives 2. The input is never changed.
+    */
+   private Rect scaleForSizer(Rect bounds) {
+      if (this.getSizer().a()) {
+         return bounds;
+      } else {
+         Rect scaled = new Rect(bounds.e(), bounds.f(), bounds.g(), bounds.h());
+         if (this.sizer.h() <= 1.0F) {
+            scaled.a(this.sizer.h(), this.sizer.h());
+         } else {
+            scaled.a(this.sizer.h() / 2.0F, this.sizer.h() / 2.0F);
+         }
+
+         return scaled;
+      }
+   }
+
+   // Computes the bounds used for painting, by display type and, for shapes, by opcode.
+   private void computeBorderLayout() {
+      // The base is a copy of the content rectangle. Branches either adjust that copy or replace
+      // it. Some opcode branches also grow contentWidth and contentHeight, which changes every
+      // later getContentRect().
+      Rect base = this.getContentRect();
+      this.borderBounds = new Rect(base.e(), base.f(), base.g(), base.h());
+      switch(this.getDisplayType()) {
+      case 0:
+         this.borderBounds.c(this.borderBounds.g() + this.sizer.h());
+         this.borderBounds.d(this.borderBounds.h() + this.sizer.h());
+         break;
+      case 1:
+         this.borderBounds = TextLayoutUtil.a(this);
+         break;
+      case 2:
+      case 6:
+         // Any rotation other than 0 and 180, including 360, uses the rotated rectangle. A
+         // read-only box keeps the plain content copy with no sizer adjustment.
+         if (this.getRotation() != 0 && this.getRotation() != 180 && !this.isReadOnly()) {
+            this.borderBounds = ShapeFactory.a(this.getContentRect(), this.getRotation());
+            this.borderBounds.a(0.5F, 0.5F);
+         } else if (!this.isReadOnly()) {
+            this.borderBounds = this.scaleForSizer(this.borderBounds);
+         }
+         break;
+      case 3:
+         this.borderBounds = this.scaleForSizer(this.borderBounds);
+         break;
+      case 7:
+      case 18:
+      case 20:
+         this.borderBounds.a(0.5F, 0.5F);
+         break;
+      case 8:
+         if (this.getRotation() != 0 && this.getRotation() != 180 && !this.isReadOnly()) {
+            this.borderBounds = ShapeFactory.a(this.getContentRect(), this.getRotation());
+         }
+
+         if (!this.getSizer().a()) {
+            this.borderBounds.a(this.sizer.h(), this.sizer.h());
+         }
+         break;
+      case 11:
+      case 12:
+         float inflate = 0.0F;
+         if (!this.getSizer().a()) {
+            inflate = this.sizer.h();
+            this.borderBounds.a(this.sizer.h(), this.sizer.h());
+         }
+
+         // Text that does not fit widens the bounds. The text is measured within a limit no
+         // smaller than the measurement of "a", and 16 is added to its width. inflate counts the
+         // sizer growth already applied. With a text width of 40, a content width of 50 and
+         // inflate 0, the bounds grow by 6. With inflate 8 they do not grow. computeInnerLayout
+         // repeats this step for innerBounds, and the two must stay in step.
+         if (this.getText() != null && !"".equals(this.getText())) {
+            float textPadding = 1.0F;
+            float methodWidth = this.getContentWidth() + textPadding;
+            Size2 methodSize = this.getTextMeasurer().a("a", this.getFillStyle());
+            if (methodWidth < methodSize.a()) {
+               methodWidth = methodSize.a();
+            }
+
+            float methodHeight = this.getContentHeight() - 10.0F;
+            if (methodHeight <= methodSize.b()) {
+               methodHeight = methodSize.b();
+            }
+
+            Size2 maxSize = new Size2(methodWidth, methodHeight);
+            Size2 textSize = this.getTextMeasurer().a(this.getText(), this.getFillStyle(), maxSize);
+            float requiredWidth = textSize.a() + 5.0F + 10.0F + 1.0F;
+            if (requiredWidth > this.getContentWidth() + inflate) {
+               float deltaWidth = requiredWidth - (this.getContentWidth() + inflate);
+               this.borderBounds.c(this.borderBounds.g() + deltaWidth);
+            }
+         }
+         break;
+      // The bounds widen when the text width plus 8 exceeds the content width: text 30 wide in a
+      // width of 25 adds 13. rowsToAdd is fixed at 1, so the extra amount is a single
+      // getFillStyle().i(), applied in halves. Null or empty text skips both steps, leaving only
+      // the 0.5 adjustment.
+      case 19:
+         if (this.getText() != null && !"".equals(this.getText())) {
+            Size2 textSize = this.getTextMeasurer().a(this.getText(), this.getFillStyle());
+            float cellPadding = 8.0F;
+            float totalWidth = textSize.a() + cellPadding;
+            if (totalWidth > this.getContentWidth()) {
+               float extra = totalWidth - this.getContentWidth();
+               this.borderBounds.c(this.borderBounds.g() + extra);
+            }
+
+            int rowsToAdd = 1;
+            float additionalHeight = (float)rowsToAdd * this.getFillStyle().i();
+            this.borderBounds.b(this.borderBounds.f() - additionalHeight / 2.0F);
+            this.borderBounds.d(this.borderBounds.h() + additionalHeight / 2.0F);
+         }
+
+         this.borderBounds.a(0.5F, 0.5F);
+         break;
+      case 24:
+         if (!this.getSizer().a()) {
+            this.borderBounds.a(this.sizer.h(), this.sizer.h());
+         }
+         break;
+      case 25:
+         this.borderBounds = TextLayoutUtil.b(this, false);
+         break;
+      case 30:
+         switch(this.getOpcode()) {
+         case 0:
+            // A zero width or height is bumped to 1 in both the bounds and the content fields, so
+            // the growth stays in the box after layout.
+            if (this.getContentWidth() == 0.0F) {
+               this.borderBounds.c(this.borderBounds.g() + 1.0F);
+               this.contentWidth += 1.0F;
+            }
+
+            if (this.getContentHeight() == 0.0F) {
+               this.borderBounds.d(this.borderBounds.h() + 1.0F);
+               this.contentHeight += 1.0F;
+            }
+
+            this.borderBounds.a(this.sizer.h() / 2.0F, this.sizer.h() / 2.0F);
+            if (this.sizer.h() <= 1.0F) {
+               this.borderBounds.b(this.borderBounds.f() + this.sizer.h() / 2.0F);
+            }
+            break;
+         case 2:
+         case 2061:
+         case 2064:
+            // Rotation 360 passes this test and uses the rotated rectangle. Only 0 and 180 keep
+            // the content copy.
+            if (this.getRotation() > 0 && this.getRotation() != 180) {
+               this.borderBounds = ShapeFactory.a(this.getContentRect(), this.getRotation());
+            }
+
+            this.borderBounds.a(this.sizer.h() / 2.0F, this.sizer.h() / 2.0F);
+            break;
+         case 13:
+         case 66:
+         case 67:
+         case 68:
+            this.borderBounds = TextLayoutUtil.q(this);
+            break;
+         case 19:
+            if (!this.getSizer().a()) {
+               this.borderBounds.a(MathUtil.a((double)(this.sizer.h() / 2.0F)), MathUtil.a((double)(this.sizer.h() / 2.0F)));
+            }
+            break;
+         case 20:
+            this.borderBounds = TextLayoutUtil.a(this);
+            if (this.inline && (this.getRotation() == 90 || this.getRotation() == 270)) {
+               float tmp = this.borderBounds.h();
+               float oldWidth = this.borderBounds.g();
+               this.borderBounds.c(tmp);
+               this.borderBounds.d(oldWidth);
+            }
+            break;
+         case 32:
+            this.borderBounds = TextLayoutUtil.a(this);
+            // Unlike case 20, and unlike opcode 32 in computeInnerLayout, the swap here also needs
+            // getSizer().h() to be at most 1. Only exactly 90 and 270 swap. Other sideways angles
+            // such as 100 do not.
+            if (this.inline && this.getSizer().h() <= 1.0F && (this.getRotation() == 90 || this.getRotation() == 270)) {
+               float tmp = this.borderBounds.h();
+               float oldWidth = this.borderBounds.g();
+               this.borderBounds.c(tmp);
+               this.borderBounds.d(oldWidth);
+            }
+            break;
+         case 33:
+         case 36:
+            if (this.getRotation() > 0) {
+               this.borderBounds = TextLayoutUtil.c(this);
+            } else {
+               this.borderBounds = TextLayoutUtil.n(this);
+            }
+
+            // outerBounds is set only by opcodes 33 to 40, and only in this method. Other boxes,
+            // and any box whose inner layout ran first, keep the zero rectangle from the
+            // constructor or an earlier value.
+            this.outerBounds = MathUtil.b(this.borderBounds);
+            break;
+         case 34: {
+            // Content of 1 or less grows by 1 before the shape is measured, and contentWidth and
+            // contentHeight keep that growth.
+            if (this.getContentWidth() <= 1.0F) {
+               this.borderBounds.c(this.borderBounds.g() + 1.0F);
+               this.contentWidth += 1.0F;
+            }
+
+            if (this.getContentHeight() <= 1.0F) {
+               this.borderBounds.d(this.borderBounds.h() + 1.0F);
+               this.contentHeight += 1.0F;
+            }
+
+            Rect shapeBounds = TextLayoutUtil.n(this);
+            float[] widthSlot = new float[]{shapeBounds.g()};
+            float[] heightSlot = new float[]{shapeBounds.h()};
+            this.applyRotation(this.getRotation(), widthSlot, heightSlot);
+            this.borderBounds = new Rect(shapeBounds.e(), shapeBounds.f(), widthSlot[0], heightSlot[0]);
+            this.outerBounds = MathUtil.b(this.borderBounds);
+            break;
+         }
+         case 35: {
+            Rect shapeBounds = TextLayoutUtil.p(this);
+            float[] widthSlot = new float[]{shapeBounds.g()};
+            float[] heightSlot = new float[]{shapeBounds.h()};
+            this.applyRotation(this.getRotation(), widthSlot, heightSlot);
+            this.borderBounds = new Rect(shapeBounds.e(), shapeBounds.f(), widthSlot[0], heightSlot[0]);
+            this.outerBounds = MathUtil.b(this.borderBounds);
+            break;
+         }
+         case 37:
+         case 38:
+         case 39:
+         case 40:
+            // Content of 1 or less grows by 2 here, and the content fields keep that growth.
+            if (this.getContentWidth() <= 1.0F) {
+               this.borderBounds.c(this.borderBounds.g() + 2.0F);
+               this.contentWidth += 2.0F;
+            }
+
+            if (this.getContentHeight() <= 1.0F) {
+               this.borderBounds.d(this.borderBounds.h() + 2.0F);
+               this.contentHeight += 2.0F;
+            }
+
+            if (this.getRotation() > 0 && this.getRotation() != 180) {
+               this.borderBounds = TextLayoutUtil.c(this);
+            } else {
+               this.borderBounds = TextLayoutUtil.o(this);
+            }
+
+            this.outerBounds = MathUtil.b(this.borderBounds);
+            break;
+         case 41:
+         case 47:
+            this.borderBounds = (Rect)TextLayoutUtil.e(this).get(0);
+            break;
+         case 42:
+         case 48:
+            this.borderBounds = TextLayoutUtil.f(this);
+            break;
+         case 44:
+         case 50:
+            this.borderBounds = TextLayoutUtil.i(this);
+            break;
+         case 45:
+         case 51:
+            this.borderBounds = TextLayoutUtil.k(this);
+            break;
+         case 61:
+         case 62:
+         case 63:
+            this.borderBounds = TextLayoutUtil.a(this, false);
+            break;
+         case 87:
+            if (this.getRotation() != 0 && this.getRotation() != 180) {
+               this.borderBounds = ShapeFactory.a(this.getContentRect(), this.getRotation());
+            }
+            break;
+         case 106:
+            this.borderBounds = TextLayoutUtil.m(this);
+            break;
+         case 178:
+         case 180:
+            List arr = TextLayoutUtil.d(this);
+            this.borderBounds = (Rect)arr.get(0);
+            break;
+         case 179:
+         case 181:
+            this.borderBounds = TextLayoutUtil.h(this);
+            break;
+         // Unlisted opcodes use the renderer outline when a renderer is set, and then always pass
+         // through scaleForSizer. computeInnerLayout applies scaleForSizer only when there is no
+         // renderer.
+         default:
+            if (this.renderer != null) {
+               this.borderBounds = PathUtil.a(this.renderer.a(this.getContentRect(), true, false));
+            }
+
+            this.borderBounds = this.scaleForSizer(this.borderBounds);
+         }
+         break;
+      default:
+         break;
+      }
+
+      // Every display type, including those the switch leaves alone, ends with expandForRotation.
+      Rect outputBorder = this.borderBounds;
+      this.borderBounds = this.expandForRotation(outputBorder);
+      // computeInnerLayout sets this same flag. Once either layout has run, neither
+      // getBorderBounds nor getInnerBounds computes again, and nothing in this class clears the
+      // flag. Whichever layout runs first is therefore the only one that ever runs.
+      this.layoutDone = true;
+   }
+
+   // Computes the inner bounds, by display type and, for shapes, by opcode.
+   private void computeInnerLayout() {
+      Rect base = this.getContentRect();
+      this.innerBounds = new Rect(base.e(), base.f(), base.g(), base.h());
+      switch(this.getDisplayType()) {
+      case 0:
+         this.innerBounds = new Rect(this.getContentRect().e(), this.getContentRect().f(), this.getContentRect().g() + this.sizer.h(), this.getContentRect().h() + this.sizer.h());
+         break;
+      case 1:
+         this.innerBounds = TextLayoutUtil.a(this);
+         break;
+      case 2:
+      case 6:
+         this.innerBounds = TextLayoutUtil.b(this);
+         break;
+      case 3:
+         this.innerBounds = this.scaleForSizer(this.innerBounds);
+         break;
+      case 7:
+      case 18:
+      case 20:
+         this.innerBounds.a(0.5F, 0.5F);
+         break;
+      // Display types 8 and 24 share this branch. computeBorderLayout never uses the rotated
+      // rectangle for 24.
+      case 8:
+      case 24:
+         if (this.getRotation() != 0 && this.getRotation() != 180 && !this.isReadOnly()) {
+            this.innerBounds = ShapeFactory.a(this.getContentRect(), this.getRotation());
+         }
+
+         if (!this.getSizer().a()) {
+            this.innerBounds.a(this.sizer.h(), this.sizer.h());
+         }
+         break;
+      case 11:
+      case 12:
+         float inflate = 0.0F;
+         if (!this.getSizer().a()) {
+            inflate = this.sizer.h();
+            this.innerBounds.a(this.sizer.h(), this.sizer.h());
+         }
+
+         if (this.getText() != null && !"".equals(this.getText())) {
+            float textPadding = 1.0F;
+            float methodWidth = this.getContentWidth() + textPadding;
+            Size2 methodSize = this.getTextMeasurer().a("a", this.getFillStyle());
+            if (methodWidth < methodSize.a()) {
+               methodWidth = methodSize.a();
+            }
+
+            float methodHeight = this.getContentHeight() - 10.0F;
+            if (methodHeight <= methodSize.b()) {
+               methodHeight = methodSize.b();
+            }
+
+            Size2 maxSize = new Size2(methodWidth, methodHeight);
+            Size2 textSize = this.getTextMeasurer().a(this.getText(), this.getFillStyle(), maxSize);
+            float requiredWidth = textSize.a() + 5.0F + 10.0F + 1.0F;
+            if (requiredWidth > this.getContentWidth() + inflate) {
+               float deltaWidth = requiredWidth - (this.getContentWidth() + inflate);
+               this.innerBounds.c(this.innerBounds.g() + deltaWidth);
+            }
+         }
+         break;
+      case 19:
+         if (this.getText() != null && !"".equals(this.getText())) {
+            Size2 textSize = this.getTextMeasurer().a(this.getText(), this.getFillStyle());
+            float cellPadding = 8.0F;
+            float totalWidth = textSize.a() + cellPadding;
+            if (totalWidth > this.getContentWidth()) {
+               float extra = totalWidth - this.getContentWidth();
+               this.innerBounds.c(this.innerBounds.g() + extra);
+            }
+
+            int rowsToAdd = 1;
+            float additionalHeight = (float)rowsToAdd * this.getFillStyle().i();
+            this.innerBounds.b(this.innerBounds.f() - additionalHeight / 2.0F);
+            this.innerBounds.d(this.innerBounds.h() + additionalHeight / 2.0F);
+         }
+
+         this.innerBounds.a(0.5F, 0.5F);
+         break;
+      case 25:
+         this.innerBounds = TextLayoutUtil.b(this, true);
+         break;
+      case 30:
+         switch(this.getOpcode()) {
+         case 0:
+            if (this.getContentWidth() == 0.0F) {
+               this.innerBounds.c(this.innerBounds.g() + 1.0F);
+               this.contentWidth += 1.0F;
+            }
+
+            if (this.getContentHeight() == 0.0F) {
+               this.innerBounds.d(this.innerBounds.h() + 1.0F);
+               this.contentHeight += 1.0F;
+            }
+
+            // A width or height of exactly 1, whether grown from 0 or already 1, forces the
+            // half-sizer adjustment even when the sizer is 1 or less.
+            if (this.sizer.h() > 1.0F || this.innerBounds.g() == 1.0F || this.innerBounds.h() == 1.0F) {
+               this.innerBounds.a(this.sizer.h() / 2.0F, this.sizer.h() / 2.0F);
+            }
+            break;
+         // Opcode 2064 is listed with 2 and 2061 in computeBorderLayout but not here, so its inner
+         // bounds come from the default branch.
+         case 2:
+         case 2061:
+            if (this.getRotation() > 0 && this.getRotation() != 180) {
+               this.innerBounds = ShapeFactory.a(this.getContentRect(), this.getRotation());
+            }
+
+            this.innerBounds.a(this.sizer.h() / 2.0F, this.sizer.h() / 2.0F);
+            break;
+         case 13:
+         case 66:
+         case 67:
+         case 68:
+            this.innerBounds = TextLayoutUtil.q(this);
+            break;
+         case 20:
+         case 32:
+            this.innerBounds = TextLayoutUtil.a(this);
+            if (this.inline && (this.getRotation() == 90 || this.getRotation() == 270)) {
+               float tmp = this.innerBounds.h();
+               float oldWidth = this.innerBounds.g();
+               this.innerBounds.c(tmp);
+               this.innerBounds.d(oldWidth);
+            }
+            break;
+         case 33:
+         case 36:
+         case 37:
+         case 38:
+         case 39:
+         case 40:
+            this.innerBounds = TextLayoutUtil.b(this);
+            break;
+         // Takes the rotated bounding box of TextLayoutUtil.n and moves its origin when the first
+         // styleRef.a entry lies outside the box. That entry is a long on a scale where 100000 is
+         // the full content width. With a width of 200, an entry of 25000 gives an offset of 50
+         // and -10000 gives -20. An entry of 120000 gives 240, so getContentWidth() - offset is
+         // -40. Sideways rotations adjust Y, and all other rotations adjust X, always using the
+         // content width. The one exception is flipX at 270 with an entry of 0, which shifts X by
+         // minus half of TextLayoutUtil.a(sizer, false).a(). When styleRef is set, its list must
+         // hold at least one entry.
+         case 34: {
+            Rect shapeBounds = TextLayoutUtil.n(this);
+            float[] widthSlot = new float[]{shapeBounds.g()};
+            float[] heightSlot = new float[]{shapeBounds.h()};
+            this.applyRotation(this.getRotation(), widthSlot, heightSlot);
+            float adjustX = 0.0F;
+            float adjustY = 0.0F;
+            if (this.getStyleRef() != null) {
+               long pos = NumberParser.c(this.getStyleRef().a.get(0));
+               float offset = this.getContentWidth() * (pos / 100000.0F);
+               if (this.isSidewaysRotation()) {
+                  if (this.isFlipY()) {
+                     if (270 == this.getRotation()) {
+                        if (pos < 0L) {
+                           adjustY = offset;
+                        }
+                     } else if (pos > 100000L) {
+                        adjustY = this.getContentWidth() - offset;
+                     }
+                  } else if (this.isFlipX()) {
+                     if (270 != this.getRotation()) {
+                        if (pos < 0L) {
+                           adjustY = offset;
+                        }
+                     } else if (pos == 0L) {
+                        adjustX = -TextLayoutUtil.a(this.sizer, false).a() / 2.0F;
+                     } else if (pos > 100000L) {
+                        adjustY = this.getContentWidth() - offset;
+                     }
+                  } else if (270 != this.getRotation()) {
+                     if (pos <= 0L) {
+                        adjustY = offset;
+                     }
+                  } else if (pos < 0L) {
+                     adjustY = offset;
+                  } else if (pos > 100000L) {
+                     adjustY = this.getContentWidth() - offset;
+                  }
+               } else if (this.isFlipY()) {
+                  if (180 == this.getRotation()) {
+                     if (pos < 0L) {
+                        adjustX = offset;
+                     }
+                  } else if (pos > 100000L) {
+                     adjustX = this.getContentWidth() - offset;
+                  }
+               } else if (this.isFlipX()) {
+                  if (180 == this.getRotation()) {
+                     if (pos == 100000L) {
+                        adjustX = -TextLayoutUtil.a(this.sizer, false).a() / 2.0F;
+                     } else if (pos > 100000L) {
+                        adjustX = this.getContentWidth() - offset;
+                     }
+                  } else if (pos < 0L) {
+                     adjustX = offset;
+                  } else if (pos > 100000L) {
+                     adjustX = this.getContentWidth() - offset;
+                  }
+               } else if (180 != this.getRotation()) {
+                  if (pos < 0L) {
+                     adjustX = offset;
+                  }
+               } else if (pos > 100000L) {
+                  adjustX = this.getContentWidth() - offset;
+               }
+            }
+
+            // The origin here starts from the content position. computeBorderLayout instead keeps
+            // the origin of the TextLayoutUtil.n rectangle.
+            this.innerBounds = new Rect(this.getContentX() + adjustX, this.getContentY() + adjustY, widthSlot[0], heightSlot[0]);
+            break;
+         }
+         // Works like opcode 34 but reads two entries. posX scales the content width into offsetA,
+         // and posY scales the content height into offsetB, each with 100000 as the full size. In
+         // the sideways branches the offsets can swap axes, so offsetB lands in adjustX and
+         // offsetA in adjustY. When both flips are set and the rotation is not sideways, only a
+         // rotation of exactly 180 adjusts anything. When styleRef is set, its list must hold at
+         // least two entries.
+         case 35: {
+            Rect shapeBounds = TextLayoutUtil.p(this);
+            float[] widthSlot = new float[]{shapeBounds.g()};
+            float[] heightSlot = new float[]{shapeBounds.h()};
+            this.applyRotation(this.getRotation(), widthSlot, heightSlot);
+            float adjustX = 0.0F;
+            float adjustY = 0.0F;
+            if (this.getStyleRef() != null) {
+               long posX = NumberParser.c(this.getStyleRef().a.get(0));
+               long posY = NumberParser.c(this.getStyleRef().a.get(1));
+               float offsetA = this.getContentWidth() * (posX / 100000.0F);
+               float offsetB = this.getContentHeight() * (posY / 100000.0F);
+               if (this.isSidewaysRotation()) {
+                  if (!this.isFlipY() || !this.isFlipX()) {
+                     if (this.isFlipY()) {
+                        if (270 == this.getRotation()) {
+                           if (posX < 0L && posY < 0L) {
+                              adjustX = offsetB;
+                              adjustY = offsetA;
+                           } else if (posX < 0L && posY > 0L) {
+                              adjustY = offsetA;
+                           } else if (posX <= 0L || posY >= 0L) {
+                              if (posX <= 0L || posY <= 0L) {
+                                 adjustX = offsetA;
+                                 adjustY = offsetB;
+                              }
+                           } else {
+                              adjustX = offsetB;
+                           }
+                        }
+                     } else if (!this.isFlipX()) {
+                        if (270 == this.getRotation()) {
+                           if (posY < 0L) {
+                              adjustX = offsetB;
+                           }
+                        } else if (posX < 0L) {
+                           adjustY = offsetA;
+                        }
+                     } else if (270 != this.getRotation()) {
+                        if (posX < 0L && posY < 0L) {
+                           adjustX = offsetB;
+                           adjustY = offsetA;
+                        } else if (posX < 0L && posY > 0L) {
+                           adjustY = offsetA;
+                        } else if (posX > 0L && posY < 0L) {
+                           adjustX = offsetB;
+                        } else if (posX <= 0L || posY <= 0L) {
+                           adjustX = offsetA;
+                           adjustY = offsetB;
+                        }
+                     }
+                  } else if (270 != this.getRotation()) {
+                     if (posY <= 0L) {
+                        adjustX = offsetB;
+                     }
+                  } else if (posX < 0L) {
+                     adjustY = offsetA;
+                  }
+               } else if (!this.isFlipY() || !this.isFlipX()) {
+                  if (this.isFlipY()) {
+                     if (180 == this.getRotation()) {
+                        if (posX < 0L) {
+                           adjustX = offsetA;
+                        }
+                     } else if (posY < 0L) {
+                        adjustY = offsetB;
+                     }
+                  } else if (this.isFlipX()) {
+                     if (180 != this.getRotation()) {
+                        if (posX < 0L) {
+                           adjustX = offsetA;
+                        }
+                     } else if (posY < 0L) {
+                        adjustY = offsetB;
+                     }
+                  } else if (180 != this.getRotation()) {
+                     if (posX < 0L && posY < 0L) {
+                        adjustX = offsetA;
+                        adjustY = offsetB;
+                     } else if (posX < 0L && posY > 0L) {
+                        adjustX = offsetA;
+                     } else if (posX > 0L && posY < 0L) {
+                        adjustY = offsetB;
+                     } else if (posX <= 0L || posY <= 0L) {
+                        adjustX = offsetA;
+                        adjustY = offsetB;
+                     }
+                  }
+               } else if (180 == this.getRotation()) {
+                  if (posX < 0L && posY < 0L) {
+                     adjustX = offsetA;
+                     adjustY = offsetB;
+                  } else if (posX < 0L && posY > 0L) {
+                     adjustX = offsetA;
+                  }
+               }
+            }
+
+            // Unlike opcode 34, the origin is also pulled back by getSizer().h() on both axes.
+            this.innerBounds = new Rect(this.getContentX() + adjustX - this.getSizer().h(), this.getContentY() + adjustY - this.getSizer().h(), widthSlot[0], heightSlot[0]);
+            break;
+         }
+         case 41:
+         case 47:
+            this.innerBounds = (Rect)TextLayoutUtil.e(this).get(0);
+            this.innerBounds.a(this.sizer.h() / 2.0F, this.sizer.h() / 2.0F);
+            break;
+         case 42:
+         case 48:
+            this.innerBounds = TextLayoutUtil.g(this);
+            break;
+         case 44:
+         case 50:
+            this.innerBounds = TextLayoutUtil.j(this);
+            break;
+         case 45:
+         case 51:
+            this.innerBounds = TextLayoutUtil.l(this);
+            break;
+         case 61:
+         case 62:
+         case 63:
+            this.innerBounds = TextLayoutUtil.a(this, true);
+            break;
+         case 87:
+            if (this.getRotation() != 0 && this.getRotation() != 180) {
+               this.innerBounds = ShapeFactory.a(this.getContentRect(), this.getRotation());
+            }
+            break;
+         case 106:
+            this.innerBounds = TextLayoutUtil.m(this);
+            break;
+         // The second and third list entries must be Float values. They are added to the first
+         // entry's e() and f() before the half-sizer adjustment.
+         case 178:
+         case 180:
+            List arr = TextLayoutUtil.d(this);
+            this.innerBounds = (Rect)arr.get(0);
+            this.innerBounds.a(this.innerBounds.e() + (Float)arr.get(1));
+            this.innerBounds.b(this.innerBounds.f() + (Float)arr.get(2));
+            this.innerBounds.a(this.sizer.h() / 2.0F, this.sizer.h() / 2.0F);
+            break;
+         case 179:
+         case 181:
+            this.innerBounds = TextLayoutUtil.h(this);
+            // dx is how far the computed g() exceeds the content rectangle's g(). e() moves back
+            // by that amount, or forward when dx is negative.
+            float dx = this.innerBounds.g() - this.getContentRect().g();
+            this.innerBounds.a(this.innerBounds.e() - dx);
+            break;
+         default:
+            if (this.renderer != null) {
+               this.innerBounds = PathUtil.a(this.renderer.a(this.getContentRect(), true, false));
+            } else {
+               this.innerBounds = this.scaleForSizer(this.innerBounds);
+            }
+         }
+         break;
+      default:
+         break;
+      }
+
+      Rect outputInner = this.innerBounds;
+      this.innerBounds = this.expandForRotation(outputInner);
+      this.layoutDone = true;
+   }
+
+   /**
+    * Moves the content position and the border bounds by the gap between getContentX() and the
+    * border's e() value, and does the same on the other axis. Both move together, so the gap stays
+    * the same and every call shifts the box by that gap again. With contentX 10 and e() at 8,
+    * contentX becomes 12 and e() becomes 10. A second call gives 14 and 12. If no layout has run
+    * yet, reading getBorderBounds here runs the border layout.
+    */
+   private void applyOffsetCorrection() {
+      float deltaX = this.getContentX() - this.getBorderBounds().e();
+      float deltaY = this.getContentY() - this.getBorderBounds().f();
+      this.setContentX(this.getContentX() + deltaX);
+      this.setContentY(this.getContentY() + deltaY);
+      this.borderBounds.a(this.borderBounds.e() + deltaX);
+      this.borderBounds.b(this.borderBounds.f() + deltaY);
+   }
+
+   public List getItems() {
+      return this.items;
+   }
+
+   /**
+    * Runs only the inner layout. Because both layouts share layoutDone, calling this first makes
+    * getBorderBounds() return the zero rectangle set in the constructor.
+    */
+   public void ensureLayout() {
+      if (!this.layoutDone) {
+         this.computeInnerLayout();
+      }
+
+   }
+
+   public SeriesFormat getSizer() {
+      return this.sizer;
+   }
+
+   public Canvas getCanvas() {
+      return this.canvas;
+   }
+
+   public boolean isFloating() {
+      return this.floating;
+   }
+
+   /**
+    * Created on first use from a 1 by 1 ColorGrid and reused for every later measurement.
+    */
+   public TextMeasurer getTextMeasurer() {
+      if (this.textMeasurer == null) {
+         this.textMeasurer = TextMeasurer.a(new ColorGrid(1, 1));
+      }
+
+      return this.textMeasurer;
+   }
+
+   /**
+    * Opcodes 20, 32 and 34 always count as non-empty. For opcode 0, every call grows the border
+    * bounds and the content size by 1 again, so the result depends on how many times this has been
+    * called. The growth writes the borderBounds field directly, before getBorderBounds runs. If no
+    * layout has run yet, that field is still the constructor's zero rectangle, and the lazy layout
+    * then starts from the content size that has already grown.
+    */
+   boolean hasNonEmptyBounds() {
+      if (this.getOpcode() != 20 && this.getOpcode() != 32 && this.getOpcode() != 34) {
+         if (this.getOpcode() == 0) {
+            this.borderBounds.c(this.borderBounds.g() + 1.0F);
+            this.borderBounds.d(this.borderBounds.h() + 1.0F);
+            this.setContentWidth(this.getContentWidth() + 1.0F);
+            this.setContentHeight(this.getContentHeight() + 1.0F);
+         }
+
+         if (this.getBorderBounds().g() <= 0.0F || this.getBorderBounds().h() <= 0.0F) {
+            return false;
+         }
+      }
+
+      return true;
+   }
+
+   public Insets getInsets() {
+      return this.insets;
+   }
+
+   public int getItemCount() {
+      return this.itemCount;
+   }
+
+   public boolean isReadOnly() {
+      return this.readOnly;
+   }
+
+   Rect getBorderBounds() {
+      if (!this.layoutDone) {
+         this.computeBorderLayout();
+      }
+
+      return this.borderBounds;
+   }
+
+   /**
+    * Reports the collapsed flag that setSkipped writes.
+    */
+   @Override
+   public boolean isActive() {
+      return this.collapsed;
+   }
+
+   public int getTabWidth() {
+      return this.tabWidth;
+   }
+
+   public int getLineHeightMode() {
+      return this.lineHeightMode;
+   }
+
+   /**
+    * Paints onto the canvas last passed to accept, with offset correction. getCanvas() returns
+    * null until accept has been called.
+    */
+   @Override
+   public void R() {
+      this.paint(this.getCanvas(), true);
+   }
+
+   /**
+    * False when stateRef is null. Otherwise both stateRef.d() and the opcode must be among the
+    * listed values, and only the opcode may be 1.
+    */
+   boolean isSpecialFillPlacement() {
+      return this.stateRef != null && (this.stateRef.d() == 136 || this.stateRef.d() == 172 || this.stateRef.d() == 173) && (this.getOpcode() == 1 || this.getOpcode() == 172 || this.getOpcode() == 173 || this.getOpcode() == 136);
+   }
+
+   public int getLayer() {
+      return this.layer;
+   }
+
+   ItemList6 getShapeRules() {
+      return this.shapeRules;
+   }
+
+   int getBaseline() {
+      return this.baseline;
+   }
+
+   int getColumnIndex() {
+      return this.columnIndex;
+   }
+
+   public int getPivotIndex() {
+      return this.pivotIndex;
+   }
+
+   int getDepth() {
+      return this.depth;
+   }
+
+   int getOwnerLevel() {
+      return this.ownerDocument.O0();
+   }
+
+   int computeStartOffset(int offset, int depth, int baseline, int columnIndex) {
+      return SpanMath.b(this.ownerDocument, offset, depth, baseline, columnIndex);
+   }
+
+   Workbook3 getStyleSheet() {
+      return this.styleSheet;
+   }
+
+   void setAngle(double angle) {
+      this.angle = angle;
+   }
+
+   void setScaleX(float scaleX) {
+      this.scaleX = scaleX;
+   }
+
+   void setBaseline(int baseline) {
+      this.baseline = baseline;
+   }
+
+   public void setInsets(Insets insets) {
+      this.insets = insets;
+   }
+
+   void setBackgroundImage(PathBuilder backgroundImage) {
+      this.backgroundImage = backgroundImage;
+   }
+
+   public void setFillStyle(Dash fillStyle) {
+      this.fillStyle = fillStyle;
+   }
+
+   void setBorderRect(Rect rectangle) {
+      this.borderRect = rectangle;
+   }
+
+   @Override
+   public void accept(Canvas canvas) {
+      this.canvas = canvas;
+   }
+
+   /**
+    * Runs the border layout on first use. applyOffset then moves the box as applyOffsetCorrection
+    * does. Child boxes are always painted without that correction.
+    */
+   public void paint(Canvas canvas, boolean applyOffset) {
+      if (!this.layoutDone) {
+         this.computeBorderLayout();
+      }
+
+      if (applyOffset) {
+         this.applyOffsetCorrection();
+      }
+
+      // The owner's Y() hook overrides the display type only for the values 1, 2, 3, 4, 6 and 10,
+      // and 2 and 6 share a painter. Any other value falls through to the display-type switch
+      // below.
+      if (this.hasOwnerLayout() && this.hasRendererHook) {
+         int rendererType = this.ownerDocument.Y().b();
+         if (rendererType == 1) {
+            BoundsAdjuster.Y1(canvas, this);
+            return;
+         }
+
+         if (rendererType == 2) {
+            BoundsAdjuster.W1(canvas, this);
+            return;
+         }
+
+         if (rendererType == 3) {
+            BoundsAdjuster.X1(canvas, this);
+            return;
+         }
+
+         if (rendererType == 4) {
+            BoundsAdjuster.g2(canvas, this);
+            return;
+         }
+
+         if (rendererType == 6) {
+            BoundsAdjuster.W1(canvas, this);
+            return;
+         }
+
+         if (rendererType == 10) {
+            BoundsAdjuster.M1(canvas, this);
+            return;
+         }
+      }
+
+      switch(this.getDisplayType()) {
+      case 0:
+         if (this.ownerDocument.i() > 0.0D || this.ownerDocument.f1() || this.ownerDocument.g1()) {
+            canvas.a(BoundsAdjuster.a(this, true));
+         }
+
+         // The GraphicsState taken from canvas before each child is handed back to canvas after
+         // that child, in both branches.
+         for(int i = 0; i < this.childBoxes.size(); ++i) {
+            GraphicsState gs = canvas.d();
+            PageLayoutOptions box = (PageLayoutOptions)this.childBoxes.get(i);
+            // An svg child's embedded document writes into a byte stream, which Bitmap.a turns
+            // into a bitmap drawn into the child's content rectangle. The document first receives
+            // this box's isActive() and isReadOnly() values in d0 and e0. An empty stream, or a
+            // bitmap with a zero i() or h(), draws nothing. The bitmap and the stream are released
+            // in finally blocks even when drawing throws.
+            if (box.svg) {
+               Workbook2 doc = box.embeddedDoc;
+               doc.d0 = this.isActive();
+               doc.e0 = this.isReadOnly();
+               BufferedByteStream out = new BufferedByteStream();
+
+               try {
+                  doc.a(out, ClockUtil.c());
+                  if (out.g() > 0L) {
+                     Bitmap buffer = Bitmap.a(out);
+
+                     try {
+                        if (buffer.i() > 0 && buffer.h() > 0) {
+                           // The source starts at -1 and is 2 larger than the bitmap, so a 100 by
+                           // 50 bitmap gives a source of 102 by 52 from (-1, -1).
+                           Rect src = new Rect(-1.0F, -1.0F, (float)(buffer.i() + 2), (float)(buffer.h() + 2));
+                           Rect dst = box.getContentRect();
+                           // dst is a fresh copy from getContentRect, so raising these values to 2
+                           // does not move the child box itself.
+                           if (dst.e() <= 2.0F) {
+                              dst.a(2.0F);
+                           }
+
+                           if (dst.f() <= 2.0F) {
+                              dst.b(2.0F);
+                           }
+
+                           canvas.a(buffer, dst, src, 2);
+                        }
+                     } finally {
+                        if (buffer != null) {
+                           buffer.b();
+                        }
+
+                     }
+                  }
+               } finally {
+                  out.close();
+               }
+            } else {
+               // A regular child takes this box's collapsed flag through setSkipped.
+               box.setSkipped(this.isActive());
+               box.paint(canvas, false);
+            }
+
+            canvas.a(gs);
+         }
+
+         return;
+      case 1:
+         BoundsAdjuster.i(canvas, this);
+         return;
+      case 2:
+         BoundsAdjuster.f2(canvas, this);
+         return;
+      case 3:
+         BoundsAdjuster.B0(canvas, this);
+         return;
+      case 6:
+         // Display type 6 checks opcodes 110, 111, 120 and 177 first, then 114 to 117, and hands
+         // every other opcode to g2. Each of these opcodes reaches the same painter it reaches
+         // under display type 30.
+         int opcode = this.getOpcode();
+         if (opcode == 110) {
+            BoundsAdjuster.o2(canvas, this);
+         } else if (opcode == 111) {
+            BoundsAdjuster.z1(canvas, this);
+         } else if (opcode == 120) {
+            BoundsAdjuster.A(canvas, this);
+         } else if (opcode == 177) {
+            BoundsAdjuster.H(canvas, this);
+         } else {
+            switch(opcode) {
+            case 114:
+               BoundsAdjuster.x1(canvas, this);
+               break;
+            case 115:
+               BoundsAdjuster.y1(canvas, this);
+               break;
+            case 116:
+               BoundsAdjuster.E(canvas, this);
+               break;
+            case 117:
+               BoundsAdjuster.a(canvas, this);
+               break;
+            default:
+               BoundsAdjuster.g2(canvas, this);
+            }
+         }
+
+         return;
+      case 7:
+         BoundsAdjuster.V1(canvas, this);
+         return;
+      case 8:
+         BoundsAdjuster.a2(canvas, this);
+         return;
+      case 11:
+      case 12:
+         BoundsAdjuster.W1(canvas, this);
+         return;
+      case 14:
+         BoundsAdjuster.T1(canvas, this);
+         return;
+      case 16:
+         BoundsAdjuster.c2(canvas, this);
+         return;
+      case 17:
+         BoundsAdjuster.b2(canvas, this);
+         return;
+      case 18:
+         BoundsAdjuster.X1(canvas, this);
+         return;
+      case 19:
+         BoundsAdjuster.U1(canvas, this);
+         return;
+      case 20:
+         BoundsAdjuster.Y1(canvas, this);
+         return;
+      case 24:
+         BoundsAdjuster.d2(canvas, this);
+         return;
+      case 25:
+         BoundsAdjuster.Z1(canvas, this);
+         return;
+      case 26:
+         // Paints with the shape this one links to, if any.
+         DrawingShape owner = this.ownerDocument;
+         // The replacement is stored in ownerDocument and is still there after paint returns, so
+         // later layout and painting of this box also use the linked shape.
+         if (owner instanceof ProxyDrawingShape) {
+            this.ownerDocument = ((ProxyDrawingShape)owner).t1();
+         }
+
+         BoundsAdjuster.a2(canvas, this);
+         return;
+      case 30:
+         // Several opcodes share a painter: 1 and 109, 2 and 176, 4 and 110, 5 and 127, 9 and 117,
+         // and 20 and 32. Opcode 40 paints nothing, and 201 paints only when ownerDocument.y0() is
+         // 31.
+         switch(this.getOpcode()) {
+         case 0:
+            BoundsAdjuster.G1(canvas, this);
+            return;
+         case 1:
+            BoundsAdjuster.B(canvas, this);
+            return;
+         case 2:
+            BoundsAdjuster.i2(canvas, this);
+            return;
+         case 4:
+            BoundsAdjuster.o2(canvas, this);
+            return;
+         case 5:
+            BoundsAdjuster.k2(canvas, this);
+            return;
+         case 6:
+            BoundsAdjuster.l2(canvas, this);
+            return;
+         case 7:
+            BoundsAdjuster.m2(canvas, this);
+            return;
+         case 8:
+            BoundsAdjuster.n2(canvas, this);
+            return;
+         case 9:
+            BoundsAdjuster.a(canvas, this);
+            return;
+         case 10:
+            BoundsAdjuster.b(canvas, this);
+            return;
+         case 11:
+            BoundsAdjuster.u(canvas, this);
+            return;
+         case 12:
+            BoundsAdjuster.n1(canvas, this);
+            return;
+         case 13:
+            BoundsAdjuster.l(canvas, this);
+            return;
+         case 15:
+            BoundsAdjuster.h1(canvas, this);
+            return;
+         case 16:
+            BoundsAdjuster.r(canvas, this);
+            return;
+         case 19:
+            BoundsAdjuster.y(canvas, this);
+            return;
+         case 20:
+         case 32:
+            BoundsAdjuster.i(canvas, this);
+            return;
+         case 21:
+            BoundsAdjuster.x(canvas, this);
+            return;
+         case 22:
+            BoundsAdjuster.s(canvas, this);
+            return;
+         case 23:
+            BoundsAdjuster.y0(canvas, this);
+            return;
+         case 33:
+            BoundsAdjuster.d0(canvas, this);
+            return;
+         case 34:
+            BoundsAdjuster.c0(canvas, this);
+            return;
+         case 35:
+            BoundsAdjuster.e0(canvas, this);
+            return;
+         case 36:
+            BoundsAdjuster.f0(canvas, this);
+            return;
+         case 37:
+            BoundsAdjuster.b1(canvas, this);
+            return;
+         case 38:
+            BoundsAdjuster.a1(canvas, this);
+            return;
+         case 39:
+            BoundsAdjuster.L1(canvas, this);
+            return;
+         case 40:
+            return;
+         case 41:
+            BoundsAdjuster.K0(canvas, this);
+            return;
+         case 42:
+            BoundsAdjuster.M0(canvas, this);
+            return;
+         case 44:
+            BoundsAdjuster.Q0(canvas, this);
+            return;
+         case 45:
+            BoundsAdjuster.S0(canvas, this);
+            return;
+         case 47:
+            BoundsAdjuster.J0(canvas, this);
+            return;
+         case 48:
+            BoundsAdjuster.L0(canvas, this);
+            return;
+         case 50:
+            BoundsAdjuster.P0(canvas, this);
+            return;
+         case 51:
+            BoundsAdjuster.R0(canvas, this);
+            return;
+         case 53:
+            BoundsAdjuster.X0(canvas, this);
+            return;
+         case 54:
+            BoundsAdjuster.W0(canvas, this);
+            return;
+         case 55:
+            BoundsAdjuster.i1(canvas, this);
+            return;
+         case 56:
+            BoundsAdjuster.p2(canvas, this);
+            return;
+         case 57:
+            BoundsAdjuster.A1(canvas, this);
+            return;
+         case 58:
+            BoundsAdjuster.q1(canvas, this);
+            return;
+         case 59:
+            BoundsAdjuster.t1(canvas, this);
+            return;
+         case 60:
+            BoundsAdjuster.v1(canvas, this);
+            return;
+         case 61:
+            BoundsAdjuster.j(canvas, this);
+            return;
+         case 62:
+            BoundsAdjuster.w1(canvas, this);
+            return;
+         case 63:
+            BoundsAdjuster.k(canvas, this);
+            return;
+         case 64:
+            BoundsAdjuster.Y0(canvas, this);
+            return;
+         case 65:
+            BoundsAdjuster.A0(canvas, this);
+            return;
+         case 66:
+            BoundsAdjuster.m(canvas, this);
+            return;
+         case 67:
+            BoundsAdjuster.o(canvas, this);
+            return;
+         case 68:
+            BoundsAdjuster.n(canvas, this);
+            return;
+         case 69:
+            BoundsAdjuster.p(canvas, this);
+            return;
+         case 70:
+            BoundsAdjuster.q(canvas, this);
+            return;
+         case 71:
+            BoundsAdjuster.U(canvas, this);
+            return;
+         case 72:
+            BoundsAdjuster.V(canvas, this);
+            return;
+         case 73:
+            BoundsAdjuster.w0(canvas, this);
+            return;
+         case 74:
+            BoundsAdjuster.v0(canvas, this);
+            return;
+         case 76:
+            BoundsAdjuster.W(canvas, this);
+            return;
+         case 77:
+            BoundsAdjuster.C0(canvas, this);
+            return;
+         case 78:
+            BoundsAdjuster.j1(canvas, this);
+            return;
+         case 79:
+            BoundsAdjuster.D0(canvas, this);
+            return;
+         case 80:
+            BoundsAdjuster.k1(canvas, this);
+            return;
+         case 81:
+            BoundsAdjuster.E0(canvas, this);
+            return;
+         case 83:
+            BoundsAdjuster.F0(canvas, this);
+            return;
+         case 84:
+            BoundsAdjuster.x0(canvas, this);
+            return;
+         case 85:
+            BoundsAdjuster.H1(canvas, this);
+            return;
+         case 86:
+            BoundsAdjuster.I1(canvas, this);
+            return;
+         case 87:
+            BoundsAdjuster.n0(canvas, this);
+            return;
+         case 88:
+            BoundsAdjuster.o0(canvas, this);
+            return;
+         case 89:
+            BoundsAdjuster.d1(canvas, this);
+            return;
+         case 90:
+            BoundsAdjuster.e1(canvas, this);
+            return;
+         case 91:
+            BoundsAdjuster.a0(canvas, this);
+            return;
+         case 92:
+            BoundsAdjuster.u1(canvas, this);
+            return;
+         case 93:
+            BoundsAdjuster.G0(canvas, this);
+            return;
+         case 94:
+            BoundsAdjuster.g1(canvas, this);
+            return;
+         case 95:
+            BoundsAdjuster.z0(canvas, this);
+            return;
+         case 96:
+            BoundsAdjuster.h2(canvas, this);
+            return;
+         case 97:
+            BoundsAdjuster.U0(canvas, this);
+            return;
+         case 98:
+            BoundsAdjuster.V0(canvas, this);
+            return;
+         case 99:
+            BoundsAdjuster.J1(canvas, this);
+            return;
+         case 101:
+            BoundsAdjuster.c1(canvas, this);
+            return;
+         case 102:
+            BoundsAdjuster.f1(canvas, this);
+            return;
+         case 103:
+            BoundsAdjuster.F1(canvas, this);
+            return;
+         case 104:
+            BoundsAdjuster.D1(canvas, this);
+            return;
+         case 105:
+            BoundsAdjuster.E1(canvas, this);
+            return;
+         case 106:
+            BoundsAdjuster.T0(canvas, this);
+            return;
+         case 109:
+            BoundsAdjuster.B(canvas, this);
+            return;
+         case 110:
+            BoundsAdjuster.o2(canvas, this);
+            return;
+         case 111:
+            BoundsAdjuster.z1(canvas, this);
+            return;
+         case 112:
+            BoundsAdjuster.C(canvas, this);
+            return;
+         case 113:
+            BoundsAdjuster.D(canvas, this);
+            return;
+         case 114:
+            BoundsAdjuster.x1(canvas, this);
+            return;
+         case 115:
+            BoundsAdjuster.y1(canvas, this);
+            return;
+         case 116:
+            BoundsAdjuster.E(canvas, this);
+            return;
+         case 117:
+            BoundsAdjuster.a(canvas, this);
+            return;
+         case 118:
+            BoundsAdjuster.F(canvas, this);
+            return;
+         case 119:
+            BoundsAdjuster.G(canvas, this);
+            return;
+         case 120:
+            BoundsAdjuster.A(canvas, this);
+            return;
+         case 121:
+            BoundsAdjuster.I(canvas, this);
+            return;
+         case 122:
+            BoundsAdjuster.J(canvas, this);
+            return;
+         case 123:
+            BoundsAdjuster.K(canvas, this);
+            return;
+         case 124:
+            BoundsAdjuster.t(canvas, this);
+            return;
+         case 125:
+            BoundsAdjuster.L(canvas, this);
+            return;
+         case 126:
+            BoundsAdjuster.M(canvas, this);
+            return;
+         case 127:
+            BoundsAdjuster.k2(canvas, this);
+            return;
+         case 128:
+            BoundsAdjuster.N(canvas, this);
+            return;
+         case 130:
+            BoundsAdjuster.O(canvas, this);
+            return;
+         case 131:
+            BoundsAdjuster.Q(canvas, this);
+            return;
+         case 132:
+            BoundsAdjuster.R(canvas, this);
+            return;
+         case 133:
+            BoundsAdjuster.S(canvas, this);
+            return;
+         case 134:
+            BoundsAdjuster.T(canvas, this);
+            return;
+         case 135:
+            BoundsAdjuster.P(canvas, this);
+            return;
+         case 136:
+            BoundsAdjuster.e2(canvas, this);
+            return;
+         case 176:
+            BoundsAdjuster.i2(canvas, this);
+            return;
+         case 177:
+            BoundsAdjuster.H(canvas, this);
+            return;
+         case 178:
+            BoundsAdjuster.I0(canvas, this);
+            return;
+         case 179:
+            BoundsAdjuster.O0(canvas, this);
+            return;
+         case 180:
+            BoundsAdjuster.H0(canvas, this);
+            return;
+         case 181:
+            BoundsAdjuster.N0(canvas, this);
+            return;
+         case 182:
+            BoundsAdjuster.Z(canvas, this);
+            return;
+         case 183:
+            BoundsAdjuster.Y(canvas, this);
+            return;
+         case 184:
+            BoundsAdjuster.l1(canvas, this);
+            return;
+         case 185:
+            BoundsAdjuster.g0(canvas, this);
+            return;
+         case 186:
+            BoundsAdjuster.h0(canvas, this);
+            return;
+         case 187:
+            BoundsAdjuster.m1(canvas, this);
+            return;
+         case 188:
+            BoundsAdjuster.Z0(canvas, this);
+            return;
+         case 201:
+            if (31 == this.ownerDocument.y0()) {
+               BoundsAdjuster.C1(canvas, this);
+            }
+            return;
+         case 2049:
+            BoundsAdjuster.p0(canvas, this);
+            return;
+         case 2050:
+            BoundsAdjuster.q0(canvas, this);
+            return;
+         case 2051:
+            BoundsAdjuster.r0(canvas, this);
+            return;
+         case 2052:
+            BoundsAdjuster.o1(canvas, this);
+            return;
+         case 2053:
+            BoundsAdjuster.p1(canvas, this);
+            return;
+         case 2054:
+            BoundsAdjuster.r1(canvas, this);
+            return;
+         case 2055:
+            BoundsAdjuster.s1(canvas, this);
+            return;
+         case 2056:
+            BoundsAdjuster.f(canvas, this);
+            return;
+         case 2057:
+            BoundsAdjuster.g(canvas, this);
+            return;
+         case 2058:
+            BoundsAdjuster.h(canvas, this);
+            return;
+         case 2059:
+            BoundsAdjuster.e(canvas, this);
+            return;
+         case 2060:
+            BoundsAdjuster.j2(canvas, this);
+            return;
+         case 2061:
+            BoundsAdjuster.c(canvas, this);
+            return;
+         case 2062:
+            BoundsAdjuster.d(canvas, this);
+            return;
+         case 2063:
+            BoundsAdjuster.u0(canvas, this);
+            return;
+         case 2064:
+            BoundsAdjuster.s0(canvas, this);
+            return;
+         case 2066:
+            BoundsAdjuster.b0(canvas, this);
+            return;
+         case 2067:
+            BoundsAdjuster.z(canvas, this);
+            return;
+         case 2068:
+            BoundsAdjuster.v(canvas, this);
+            return;
+         case 2069:
+            BoundsAdjuster.t0(canvas, this);
+            return;
+         case 2070:
+            BoundsAdjuster.X(canvas, this);
+            return;
+         case 2071:
+            BoundsAdjuster.i0(canvas, this);
+            return;
+         case 2072:
+            BoundsAdjuster.j0(canvas, this);
+            return;
+         case 2073:
+            BoundsAdjuster.k0(canvas, this);
+            return;
+         case 2074:
+            BoundsAdjuster.m0(canvas, this);
+            return;
+         case 2075:
+            BoundsAdjuster.l0(canvas, this);
+            return;
+         case 2076:
+            BoundsAdjuster.B1(canvas, this);
+            return;
+         case 2080:
+            BoundsAdjuster.K1(canvas, this);
+            return;
+         case 2083:
+            BoundsAdjuster.P1(canvas, this);
+            return;
+         case 2097:
+            BoundsAdjuster.N1(canvas, this);
+            return;
+         case 2098:
+            BoundsAdjuster.O1(canvas, this);
+            return;
+         case 2106:
+            BoundsAdjuster.w(canvas, this);
+            return;
+         // An unlisted opcode can run both painters: G1 when shapeRules has entries, then Q1 when
+         // a renderer is set. With neither, nothing is drawn.
+         default:
+            if (this.getShapeRules() != null && this.getShapeRules().a().size() > 0) {
+               BoundsAdjuster.G1(canvas, this);
+            }
+
+            if (this.renderer != null) {
+               BoundsAdjuster.Q1(canvas, this);
+            }
+
+            return;
+         }
+      default:
+         return;
+      }
+   }
+
+   void setOutline(Outline outline) {
+      this.outline = outline;
+   }
+
+   void setStyleSheet(Workbook3 styleSheet) {
+      this.styleSheet = styleSheet;
+   }
+
+   void setPadding(Sheet padding) {
+      this.sheet = padding;
+   }
+
+   void setShapeRules(ItemList6 shapeRules) {
+      this.shapeRules = shapeRules;
+   }
+
+   public void setFontSettings(Color font) {
+      this.font = font;
+   }
+
+   void setShadow(FillState shadow) {
+      this.shadow = shadow;
+   }
+
+   void setAnimation(Animation animation) {
+      this.animation = animation;
+   }
+
+   public void setStyleRef(ItemList14 styleRef) {
+      this.styleRef = styleRef;
+   }
+
+   public void setText(String text) {
+      this.text = text;
+   }
+
+   public void setItems(List items) {
+      this.items = items;
+   }
+
+   void handleFlag(boolean truthy) {
+   }
+
+   float getOffsetX() {
+      return this.offsetX;
+   }
+
+   int getPadding_int(int offsetY, int offsetX, int depth, int startX) {
+      return SpanMath.a(this.ownerDocument, offsetY, offsetX, depth, startX);
+   }
+
+   Sheet getPadding() {
+      return this.sheet;
+   }
+
+   void setOffsetX(float offsetX) {
+      this.offsetX = offsetX;
+   }
+
+   void setColumnIndex(int columnIndex) {
+      this.columnIndex = columnIndex;
+   }
+
+   public void setAltText(String altText) {
+      this.altText = altText;
+   }
+
+   public void setFloating(boolean floating) {
+      this.floating = floating;
+   }
+
+   Rect getOuterBounds() {
+      return this.outerBounds;
+   }
+
+   public EventHandler getEventHandler() {
+      return this.eventHandler;
+   }
+
+   public void setContentWidth(float contentWidth) {
+      this.contentWidth = contentWidth;
+   }
+
+   void setStackIndex(int stackIndex) {
+      this.stackIndex = stackIndex;
+   }
+
+   public void setFlipX(boolean flipX) {
+      this.flipX = flipX;
+   }
+
+   Rect getBorderRect() {
+      return this.borderRect;
+   }
+
+   public Dash getFillStyle() {
+      return this.fillStyle;
+   }
+
+   public void setContentHeight(float contentHeight) {
+      this.contentHeight = contentHeight;
+   }
+
+   void setDepth(int depth) {
+      this.depth = depth;
+   }
+
+   public void setFlipY(boolean flipY) {
+      this.flipY = flipY;
+   }
+
+   PathBuilder getBackgroundImage() {
+      return this.backgroundImage;
+   }
+
+   int getStackIndex() {
+      return this.stackIndex;
+   }
+
+   public void setContentX(float contentX) {
+      this.contentX = contentX;
+   }
+
+   /**
+    * Brings the rotation into 0 to 360 inclusive. -90 and -450 both become 270, and -360 becomes
+    * 360, not 0. Above 360, 450 becomes 90 and 720 becomes 0, while 360 itself is kept. An
+    * unrotated box can therefore report 0 or 360, and the layout tests against 0 and 180 treat 360
+    * as rotated.
+    */
+   public void setRotation(int rotation) {
+      if (rotation < 0) {
+         rotation = rotation % 360 + 360;
+      } else if (rotation > 360) {
+         rotation %= 360;
+      }
+
+      this.rotation = rotation;
+   }
+
+   FillState getShadow() {
+      return this.shadow;
+   }
+
+   public Color getFontSettings() {
+      return this.font;
+   }
+
+   public void setContentY(float contentY) {
+      this.contentY = contentY;
+   }
+
+   public void setOpcode(int opcode) {
+      this.opcode = opcode;
+   }
+
+   Outline getOutline() {
+      return this.outline;
+   }
+
+   public int getAlignH() {
+      return this.alignH;
+   }
+
+   public void setAlignH(int alignH) {
+      this.alignH = alignH;
+   }
+
+   boolean isTextBlank() {
+      return MathUtil.b(this.getText());
+   }
+
+   int getOwnerWidth() {
+      return this.ownerDocument.p0();
+   }
+
+   public void setAlignV(int alignV) {
+      this.alignV = alignV;
+   }
+
+   public int getDisplayType() {
+      return this.displayType;
+   }
+
+   float getScaleX() {
+      return this.scaleX;
+   }
+
+   public void setBorderWidth(int borderWidth) {
+      this.borderWidth = borderWidth;
+   }
+
+   public float getContentWidth() {
+      return this.contentWidth;
+   }
+
+   Animation getAnimation() {
+      return this.animation;
+   }
+
+   public void setLineHeightMode(int lineHeightMode) {
+      this.lineHeightMode = lineHeightMode;
+   }
+
+   @Override
+   public void setSkipped(boolean skipped) {
+      this.collapsed = skipped;
+   }
+
+   public float getContentHeight() {
+      return this.contentHeight;
+   }
+
+   public int getBorderWidth() {
+      return this.borderWidth;
+   }
+
+   public void setItemCount(int itemCount) {
+      this.itemCount = itemCount;
+   }
+
+   /**
+    * Writes readOnly. For display types 2, 6, 8 and 24 this stops the layouts from using the
+    * rotated rectangle.
+    */
+   @Override
+   public void setDone(boolean done) {
+      this.readOnly = done;
+   }
+
+   public float getContentX() {
+      return this.contentX;
+   }
+
+   double getAngle() {
+      return this.angle;
+   }
+
+   public void setOrder(int order) {
+      this.order = order;
+   }
+
+   public float getContentY() {
+      return this.contentY;
+   }
+
+   public String getText() {
+      return this.text;
+   }
+
+   public void setLayer(int layer) {
+      this.layer = layer;
+   }
+
+   /**
+    * True from 45 up to but not including 135, and from 225 up to but not including 315. So 90 and
+    * 270 are sideways, while 135, 315 and 360 are not.
+    */
+   boolean isSidewaysRotation() {
+      int angle = this.getRotation();
+      return angle >= 45 && angle < 135 || angle >= 225 && angle < 315;
+   }
+
+   public ArrayList getPendingItems() {
+      return this.pendingItems;
+   }
+
+   public int getOpcode() {
+      return this.opcode;
+   }
+
+   public String getAltText() {
+      return this.altText;
+   }
+
+   public int getOrder() {
+      return this.order;
+   }
+
+   public void setPivotIndex(int pivotIndex) {
+      this.pivotIndex = pivotIndex;
+   }
+
+   public boolean isFlipX() {
+      return this.flipX;
+   }
+
+   public boolean isFlipY() {
+      return this.flipY;
+   }
+
+   /**
+    * Once the border layout has run, this returns the zero rectangle from the constructor without
+    * computing anything.
+    */
+   Rect getInnerBounds() {
+      if (!this.layoutDone) {
+         this.computeInnerLayout();
+      }
+
+      return this.innerBounds;
+   }
+
+   public int getAlignV() {
+      return this.alignV;
+   }
+
+   /**
+    * Returns a new Rect on every call, so callers may change the result without touching the
+    * content fields.
+    */
+   public Rect getContentRect() {
+      return new Rect(this.contentX, this.contentY, this.contentWidth, this.contentHeight);
+   }
+
+   /**
+    * Throws when ownerDocument is still null, as getOwnerLevel and getOwnerWidth also do.
+    */
+   boolean hasOwnerLayout() {
+      return this.ownerDocument.Y() != null;
+   }
+
+   public ItemList14 getStyleRef() {
+      return this.styleRef;
+   }
+
+   public int getRotation() {
+      return this.rotation;
+   }
+
+   public List getCells() {
+      return this.cells;
+   }
+}

@@ -1,0 +1,144 @@
+package app.chart;
+
+import app.chart.graphics.drawing.geom.ArcPoint;
+import app.chart.graphics.drawing.geom.ClipPainter;
+import app.chart.graphics.drawing.geom.Rect;
+import app.chart.graphics.drawing.geom.path.GraphicsState;
+import app.chart.graphics.drawing.geom.path.PathBuilder;
+import app.image.codec.Brush;
+
+class PageRenderer extends ShapeRenderer {
+    PageRenderer(Canvas canvas, float f, float f2, ShapeNode2 aTPageNode) {
+        super(canvas, f, f2, aTPageNode);
+    }
+
+    /**
+     * Builds one ShapeState per pattern item, with control points mapped into rect. Returns null
+     * when there is no pattern.
+     */
+    private ShapeState[] collectTiles(Rect rect) {
+        if (element.getPattern() == null) {
+            return null;
+        }
+        ItemHolder e = element.getPattern();
+        int size = e.getItems().size();
+        ShapeState[] aTPagePathArr = new ShapeState[size];
+        for (int i = 0; i < aTPagePathArr.length; i++) {
+            aTPagePathArr[i] = new ShapeState();
+        }
+        // The rectangle is truncated to whole units before scaling, so an origin of 10.7 maps from
+        // 10.
+        int x = (int) rect.getX();
+        int y = (int) rect.getY();
+        int width = (int) rect.getWidth();
+        int height = (int) rect.getHeight();
+        // f and f2 hold the current pen position. They are declared outside the item loop, so a
+        // line or curve in one item starts where the previous item ended unless a code 2 entry
+        // resets them.
+        float f = 0.0f;
+        float f2 = 0.0f;
+        int i2 = 0;
+        while (i2 < size) {
+            ChartSettings aTPageGeometry = e.getItems().get(i2);
+            int timeEnd = (int) aTPageGeometry.getTimeEnd();
+            int timeStart = (int) aTPageGeometry.getTimeStart();
+            // These extents are the divisors for x and y below. Zero becomes 1 so that float
+            // division by zero cannot produce infinite or NaN coordinates.
+            timeEnd = timeEnd == 0 ? 1 : timeEnd;
+            timeStart = timeStart == 0 ? 1 : timeStart;
+            PathBuilder bezierPathBuilder = new PathBuilder();
+            for (PathOp aTPageGeometryControlPoint : e.getItems().get(i2).getEntries()) {
+                // Only 1, 2 or 4 points are copied; any other count leaves every slot null. Code 2
+                // reads slot 0, code 0 reads slot 1, and code 1 reads slots 1 to 3.
+                ArcPoint[] aTPageControlPointArr = new ArcPoint[4];
+                aTPageGeometryControlPoint.getPoints().size();
+                if (aTPageGeometryControlPoint.getPoints().size() == 1) {
+                    aTPageControlPointArr[0] = aTPageGeometryControlPoint.getPoints().get(0);
+                } else if (aTPageGeometryControlPoint.getPoints().size() == 2) {
+                    aTPageControlPointArr[0] = aTPageGeometryControlPoint.getPoints().get(0);
+                    aTPageControlPointArr[1] = aTPageGeometryControlPoint.getPoints().get(1);
+                } else if (aTPageGeometryControlPoint.getPoints().size() == 4) {
+                    aTPageControlPointArr[0] = aTPageGeometryControlPoint.getPoints().get(0);
+                    aTPageControlPointArr[1] = aTPageGeometryControlPoint.getPoints().get(1);
+                    aTPageControlPointArr[2] = aTPageGeometryControlPoint.getPoints().get(2);
+                    aTPageControlPointArr[3] = aTPageGeometryControlPoint.getPoints().get(3);
+                }
+                // Control points are scaled from the geometry's own extent into the target rectangle.
+                // Codes: 0 = line, 1 = cubic bezier, 2 = start figure, 3 = close figure.
+                switch (aTPageGeometryControlPoint.getCode()) {
+                    case 0:
+                        // Example: a point at x = 50 with timeEnd 100, width 200 and x 10 maps to
+                        // 50 / 100 * 200 + 10 = 110.
+                        float x2 = ((((float) aTPageControlPointArr[1].getX()) / ((float) timeEnd)) * ((float) width)) + ((float) x);
+                        float y2 = ((((float) aTPageControlPointArr[1].getY()) / ((float) timeStart)) * ((float) height)) + ((float) y);
+                        bezierPathBuilder.addLine(f, f2, x2, y2);
+                        f = x2;
+                        f2 = y2;
+                        break;
+                    case 1:
+                        float f3 = ((((float) aTPageControlPointArr[1].getX()) / ((float) timeEnd)) * ((float) width)) + ((float) x);
+                        float f4 = ((((float) aTPageControlPointArr[1].getY()) / ((float) timeStart)) * ((float) height)) + ((float) y);
+                        float f5 = ((((float) aTPageControlPointArr[2].getX()) / ((float) timeEnd)) * ((float) width)) + ((float) x);
+                        float f6 = ((((float) aTPageControlPointArr[2].getY()) / ((float) timeStart)) * ((float) height)) + ((float) y);
+                        float x3 = ((((float) aTPageControlPointArr[3].getX()) / ((float) timeEnd)) * ((float) width)) + ((float) x);
+                        float y3 = ((((float) aTPageControlPointArr[3].getY()) / ((float) timeStart)) * ((float) height)) + ((float) y);
+                        bezierPathBuilder.addBezier(f, f2, f3, f4, f5, f6, x3, y3);
+                        f = x3;
+                        f2 = y3;
+                        break;
+                    case 2:
+                        bezierPathBuilder.startFigure();
+                        f = ((((float) aTPageControlPointArr[0].getX()) / ((float) timeEnd)) * ((float) width)) + ((float) x);
+                        f2 = ((((float) aTPageControlPointArr[0].getY()) / ((float) timeStart)) * ((float) height)) + ((float) y);
+                        break;
+                    case 3:
+                        bezierPathBuilder.closeFigure();
+                        break;
+                }
+            }
+            aTPagePathArr[i2].shape = bezierPathBuilder;
+            aTPagePathArr[i2].filled = aTPageGeometry.isHidden();
+            aTPagePathArr[i2].closed = aTPageGeometry.isEnabled();
+            i2++;
+        }
+        return aTPagePathArr;
+    }
+
+    @Override
+    void paintAll() {
+        renderPages();
+    }
+
+    void renderPages() {
+        float x = element.getOuterRect().getX();
+        float y = element.getOuterRect().getY();
+        float width = element.getOuterRect().getWidth();
+        float height = element.getOuterRect().getHeight();
+        Rect aTRectangleF = new Rect(x, y, width, height);
+        GraphicsState aTPageGraphicsState = canvas.saveState();
+        canvas.setFlag(4, true);
+        Brush aTPageColors = ShapeFactory.createBrush(element.getSpacingHelper());
+        ShapeState[] aTPagePathArr = collectTiles(aTRectangleF);
+        if (aTPagePathArr == null) {
+            return;
+        }
+        int length = aTPagePathArr.length;
+        if (length != 0) {
+            for (int i = 0; i < length; i++) {
+                // Within each tile, the clip step runs before the fill step. Each step also needs
+                // its helper to be non-empty.
+                if (!element.getChildHelper().isEmpty() && aTPagePathArr[i].filled) {
+                    ClipPainter aTClippingPath = ShapeFactory.createClip(element.getChildHelper(), aTPagePathArr[i].shape);
+                    canvas.clipPath(aTClippingPath, aTPagePathArr[i].shape);
+                }
+                if (!element.getSpacingHelper().isEmpty() && aTPagePathArr[i].closed) {
+                    canvas.fillPath(aTPageColors, aTPagePathArr[i].shape);
+                }
+            }
+            // Text is painted after all tiles and before the state saved above is restored, so it
+            // uses the same canvas flag.
+            super.paintText();
+            canvas.restoreState(aTPageGraphicsState);
+        }
+    }
+}

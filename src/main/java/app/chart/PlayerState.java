@@ -1,0 +1,163 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+public class PlayerState extends SheetElement {
+
+  int mode = 1;
+  private int state = 3;
+  private ArrayList items = new ArrayList<>();
+  private int level = 0;
+  private int rowStart = 0;
+  private int colStart = 0;
+  private int rowEnd = 0;
+  private boolean used = false;
+  private boolean dirty = false;
+  boolean changed = false;
+  private ElementList2 cache;
+
+  PlayerState(Workbook2 workbook) {
+    super(workbook);
+    if (workbook.getSettings() != null) {
+      this.anchorMode = workbook.getSettings().getAnchorMode();
+    }
+
+    this.setObjectType(2);
+  }
+
+  int getRowStart() {
+    return this.rowStart;
+  }
+
+  int getColStart() {
+    return this.colStart;
+  }
+
+  int getRowEnd() {
+    return this.rowEnd;
+  }
+
+  ElementList2 peekCache() {
+    return this.cache;
+  }
+
+  boolean isUsed() {
+    return this.used;
+  }
+
+  void clearCache() {
+    this.cache = null;
+  }
+
+  int getLevel() {
+    return this.level;
+  }
+
+  /**
+   * Converting from source format 1 to another format, when the source is not dirty, forces state
+   * 7 and clears the print, select and resize flags. This runs after state is copied, so it
+   * overrides that copy.
+   */
+  void copyStateFrom(PlayerState other, ReadContext context) {
+    super.copyFrom(other, context);
+    this.state = other.state;
+    if (context.getSourceFormat() != context.getTargetFormat()
+            && !other.dirty
+            && context.getSourceFormat() == 1) {
+      this.state = 7;
+      this.printable = false;
+      this.selectable = false;
+      this.resizable = false;
+    }
+
+    this.used = other.used;
+    BaseTokenList otherCache = other.cache;
+    // An empty or missing source cache leaves this object's cache as it was.
+    if (otherCache != null && otherCache.getCount() != 0) {
+      this.cache = new ElementList2(this.getOwner());
+      this.cache.copyFrom(other.cache);
+    }
+
+    this.dirty = other.dirty;
+    this.changed = other.changed;
+    this.level = other.level;
+    this.rowStart = other.rowStart;
+    this.colStart = other.colStart;
+    this.rowEnd = other.rowEnd;
+  }
+
+  /**
+   * Creates the cache on first use. peekCache returns null instead of creating one.
+   */
+  public ElementList2 getCache() {
+    if (this.cache == null) {
+      this.cache = new ElementList2(this.getOwner());
+    }
+
+    return this.cache;
+  }
+
+  public ArrayList getItems() {
+    return this.items;
+  }
+
+  public int getState() {
+    return this.state;
+  }
+
+  public boolean isDirty() {
+    return this.dirty;
+  }
+
+  void setUsed(boolean value) {
+    this.used = value;
+  }
+
+  /**
+   * Marks the object changed even if the value is the same.
+   */
+  public void setDirtyFlag(boolean value) {
+    this.dirty = value;
+    this.changed = true;
+  }
+
+  void setState(int value) {
+    this.state = value;
+  }
+
+  void setLevel(int value) {
+    this.level = value;
+  }
+
+  void setRowStart(int value) {
+    this.rowStart = value;
+  }
+
+  void setColStart(int value) {
+    this.colStart = value;
+  }
+
+  void setRowEnd(int value) {
+    this.rowEnd = value;
+  }
+
+  /**
+   * The check runs before state is reassigned, so it sees the previous state. Any value other than
+   * 7 re-enables printing, selecting and resizing.
+   */
+  public void setType(int value) {
+    if (value == 7) {
+      if (this.state == 4 || this.state == 3 || this.state == 1) {
+        this.used = true;
+      }
+
+      this.getOwner().getView().setChanged(true);
+    } else {
+      this.setPrintable(true);
+      this.setSelectable(true);
+      this.setResizable(true);
+    }
+
+    this.state = value;
+  }
+}

@@ -1,0 +1,24 @@
+package app.chart;
+
+import app.chart.common.util.io.ArchiveInput;
+import java.io.IOException;
+
+class ProtocolReader extends CodeDecoder
+{
+    ProtocolReader(Workbook3 s, TextStyle f)
+    {
+        super(s, f);
+    }
+
+    /**
+     * reset runs only when decode returns; an IOException from decode skips it.
+     */
+    @Override
+    void read(ArchiveInput is)
+            throws IOException
+    {
+        StreamReader sr = new StreamReader(is);
+        decode(sr);
+        reset();
+    }
+}

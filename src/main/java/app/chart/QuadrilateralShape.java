@@ -1,0 +1,106 @@
+package app.chart;
+
+import app.image.codec.Brush;
+import c.b.a.ac.util.PathUtil;
+import app.chart.support.ArrayCopier;
+import app.chart.support.Registry;
+import app.chart.support.Renderer;
+import app.chart.support.graphics.ClipPainter;
+import app.chart.support.graphics.Point;
+import app.chart.support.graphics.path.PathBuilder;
+
+/**
+ * A four-point path that can be filled and outlined.
+ */
+class QuadrilateralShape implements Renderer
+{
+	private PathBuilder points = new PathBuilder();
+	private boolean disposed = false;
+	
+	public static QuadrilateralShape DEFAULT_INSTANCE = new QuadrilateralShape();
+	protected QuadrilateralShape()
+	{
+		
+	}
+	
+	public QuadrilateralShape(Point p1, Point p2, Point p3, Point p4, boolean outlineMode)
+	{
+		// The flags are copied so that changing a corner never alters the shared DEFAULT_FLAGS.
+		byte[] types = ArrayCopier.copy(DEFAULT_FLAGS);
+		if (outlineMode)
+			types[3] |= 0x80;
+		
+		points = new PathBuilder(new Point[] { p1, p2, p3, p4 }, types);
+	}
+	
+	// point types of the four corners
+	private static byte[] DEFAULT_FLAGS = new byte[] 
+	{
+		0,
+		1,
+		1,
+		(byte) (1 | 0x80)
+	};
+	
+	@Override
+	public void dispose()
+	{
+		// The finalizer is suppressed after release, so release does not run again from finalize;
+		// the disposed flag also makes repeated calls do nothing.
+		release(true);
+		
+		Registry.suppressFinalize(this);
+	}
+	
+	protected void release(boolean disposing)
+	{
+		if (!disposed)
+		{
+			if (disposing)
+			{
+				// The points are freed only on an explicit dispose; the finalizer passes false and
+				// leaves them.
+				points.free();
+			}
+			
+			disposed = true;
+		}
+	}
+	
+	public void drawOutline(Canvas canvas, Brush b, ClipPainter fill, CellStyle style)
+	{
+		if (style == null || points.getPointCount() == 0)
+			return;
+		
+		if (style.getFill().isActive())
+		{
+			// An active style fill replaces the passed painter and is sized to the path bounds.
+			fill = ImageDrawer.createPainter(style.getFill(), PathUtil.getBounds(points), 0.5f);
+		}
+		
+		// A fully transparent fill skips filling, but the outline may still be drawn.
+		if (style.getFill().getAlpha() != 0)
+		{
+			canvas.fillPath(fill, points);
+		}
+		if (style.getLine().isActive())
+		{
+			Point[] ppts = points.getPoints();
+			// The fourth line closes the shape back to the first point; with fewer than four
+			// points no outline is drawn.
+			if (ppts.length >= 4)
+			{
+				canvas.drawLine(b, ppts[0], ppts[1]);
+				canvas.drawLine(b, ppts[1], ppts[2]);
+				canvas.drawLine(b, ppts[2], ppts[3]);
+				canvas.drawLine(b, ppts[3], ppts[0]);
+			}
+		}
+	}
+	
+	@Override
+	protected void finalize()
+	{
+		release(false);
+	}
+}

@@ -1,0 +1,35 @@
+package app.chart;
+
+class Record2
+    {
+        byte state = 1;
+        /**
+         * A value of -1 means no border style is selected, and getCurrent then returns null.
+         */
+        int index = -1;
+        RecordHeader tracker = new RecordHeader();
+        private PartOwner owner;
+        
+        Record2(PartOwner owner) { this.owner = owner; }
+
+
+        // Returns null while the index is unset or past the end of the border styles.
+        BorderStyle getCurrent()
+        {
+            if (index != -1 && index < owner.parent.document.workbook.getStyles().getBorderStyles().getCount())
+            {
+                return owner.parent.document.workbook.getStyles().getBorderStyles().get(index);
+            }
+            else
+            {
+                return (BorderStyle) null;
+            }
+        }
+
+        void setCurrent(BorderStyle t)
+        {
+            // Only the position is kept, so getCurrent reads through the current list and returns
+            // null once the list shrinks below it.
+            index = owner.parent.document.workbook.getStyles().getBorderStyles().indexOf(t);
+        }
+    }

@@ -1,0 +1,381 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+import app.chart.core.util.io.BufferedByteStream;
+
+/**
+ * Writes one statement as nested record groups. Each group opens with a begin record, often
+ * carrying a count, and closes with a fixed end record, so every begin must be matched.
+ */
+class RecordEncoder3 extends EntryWriter
+{
+  private Source source;
+  private Statement model;
+  
+  RecordEncoder3(Source source)
+  {
+    this.source = source;
+
+    this.model = source.statement;
+  }
+
+  void writeArrayFormula(FormulaData formula, BufferedByteStream target)
+  {
+    ArrayList items;
+
+    // A null or empty list writes nothing at all, not even the 221/222 pair.
+    if (((items = formula.cellValues) == null) || (items.size() == 0))
+      return;
+
+    new BaseRecord(221, formula.cellValues.size()).write(target);
+
+    for (int i = 0; i < formula.cellValues.size(); i++)
+    {
+      ValueHandlerFactory.getInstance().createHandler((CellValue)formula.cellValues.get(i)).write(target);
+    }
+
+    new BaseRecord(222).write(target);
+  }
+
+  void writeHeader(BufferedByteStream target)
+  {
+    new HeaderRecord().write(target);
+
+    new StatementRecord(model).write(target);
+
+    BaseRecord r = new BaseRecord(1067);
+    r.write(target);
+    r = new BaseRecord(36);
+    r.write(target);
+  }
+
+  void writeStrings(BufferedByteStream target, FieldDescriptor ef)
+  {
+    if ((ef.strings == null) || (ef.strings.length == 0))
+      return;
+
+    // The count is the full row count, so it also includes empty rows that the loop below skips.
+    new BaseRecord(209, ef.strings.length).write(target);
+
+    for (int row = 0; row < ef.strings.length; row++)
+    {
+      String[] v = ef.strings[row];
+
+      // An empty row writes no 211/212 pair, although the outer count still includes it.
+      if (v.length == 0) {
+        continue;
+      }
+
+      new BaseRecord(211, v.length).write(target);
+
+      for (int col = 0; col < v.length; col++)
+      {
+        new StringRecord(v[col]).write(target);
+        new BaseRecord(214).write(target);
+      }
+
+      new BaseRecord(212).write(target);
+    }
+
+    new BaseRecord(210).write(target);
+  }
+
+  void writeRowBlocks(CodingUnit unit, BufferedByteStream target)
+  {
+    new UnitRecord(unit, true).write(target);
+    new SheetCountRecord(unit).write(target);
+
+    for (int i = 0; i < unit.records.size(); i++)
+    {
+      CellRecord crb = (CellRecord)unit.records.get(i);
+
+      // Each cell record is followed by its integer values (each closed by 383) and then by 252.
+      new CellRecordEntry(crb).write(target);
+
+      BaseRecord r;
+
+      ArrayList values = crb.values;
+      for (int vi = 0; vi < values.size(); vi++)
+      {
+        Integer x = (Integer)values.get(vi);
+        new IntegerRecord(x).write(target);
+
+        r = new BaseRecord(383);
+        r.write(target);
+      }
+
+      r = new BaseRecord(252);
+      r.write(target);
+    }
+
+    new BaseRecord(250).write(target);
+    new BaseRecord(248).write(target);
+  }
+
+  void writeCell(ColumnInfo cs, BufferedByteStream target)
+  {
+    FormulaData formula = cs.formula;
+    // The formula record is always written. The body and the array block follow only for computed
+    // columns, and 220 always closes.
+    new FormulaRecord(formula).write(target);
+
+    BaseRecord r = null;
+
+    if (cs.computed)
+    {
+      ArrayList tokens;
+
+      // Without tokens the body record is closed by 224. Otherwise 225 carries the count, each
+      // token becomes one 26 record, and 226 closes.
+      if (((tokens = formula.tokens) == null) || (tokens.size() == 0))
+      {
+        new FormulaBodyRecord(formula).write(target);
+        r = new BaseRecord(224);
+      }
+      else
+      {
+        new BaseRecord(225, formula.tokens.size()).write(target);
+
+        for (int i = 0; i < formula.tokens.size(); i++)
+        {
+          Object obj = formula.tokens.get(i);
+          // Non-string tokens must be Integer, or the cast throws.
+          if ((obj instanceof String)) {
+            r = new BaseRecord(26, UnitConverter.convert((String)obj));
+          }
+          else
+          {
+            Integer x = (Integer)obj;
+            r = new BaseRecord(26, x.intValue());
+          }
+          r.write(target);
+        }
+
+        r = new BaseRecord(226);
+      }
+
+      r.write(target);
+
+      // The array formula block goes after the body's end record and before the closing 220.
+      writeArrayFormula(formula, target);
+    }
+    
+    r = new BaseRecord(220);
+    r.write(target);
+  }
+
+  void writeFormulaTokens(FieldRef ref, BufferedByteStream target)
+  {
+    new FieldRefRecord(ref).write(target);
+
+    BaseRecord r;
+
+    FieldList il = ref.getItems();
+
+    if ((il != null) && (il.getCount() != 0))
+    {
+      r = new BaseRecord(257, il.getCount());
+      r.write(target);
+
+      for (int i = 0; i < il.getCount(); i++)
+      {
+        FieldItem fi = il.getItem(i);
+        new FieldItemRecord(fi).write(target);
+
+        r = new BaseRecord(260);
+        r.write(target);
+      }
+
+      r = new BaseRecord(258);
+      r.write(target);
+    }
+
+    r = new BaseRecord(256);
+    r.write(target);
+  }
+
+  void writeRows(BufferedByteStream target)
+  {
+    BaseRecord r;
+    ArrayList cols;
+    if (((cols = model.columns) == null) || (cols.size() == 0))
+      return;
+
+    new BaseRecord(181, model.columns.size()).write(target);
+
+    for (int i = 0; i < model.columns.size(); i++)
+    {
+      ColumnInfo cs = (ColumnInfo)model.columns.get(i);
+      new ColumnRecord(cs).write(target);
+
+      // Only non-computed columns write the detail record and raw cell values, closed by 190.
+      // Computed columns carry their content in the formula block.
+      if (!cs.computed)
+      {
+        new ColumnDetailRecord(cs).write(target);
+
+        writeCellArrays(cs, target);
+
+        r = new BaseRecord(190);
+        r.write(target);
+      }
+
+      if (cs.formula != null) {
+        writeCell(cs, target);
+      }
+
+      ArrayList dd = cs.fieldRefs;
+      if ((dd != null) && (dd.size() != 0))
+      {
+        new BaseRecord(253, cs.fieldRefs.size()).write(target);
+
+        for (int ii = 0; ii < cs.fieldRefs.size(); ii++)
+          writeFormulaTokens((FieldRef)cs.fieldRefs.get(ii), target);
+
+        r = new BaseRecord(254);
+        r.write(target);
+      }
+
+      r = new BaseRecord(184);
+      r.write(target);
+    }
+    
+    r = new BaseRecord(182);
+    r.write(target);
+  }
+
+  void writeNumbers(BufferedByteStream target, FieldDescriptor ef)
+  {
+    if ((ef.entries == null) || (ef.entries.length == 0))
+      return;
+
+    new BaseRecord(215, ef.entries.length).write(target);
+
+    for (int i = 0; i < ef.entries.length; i++)
+    {
+      NamedEntry pi = ef.entries[i];
+      
+      // The value is picked by entry position, so source.values needs at least as many elements as
+      // entries.
+      new NamedEntryRecord(pi.name, this.source.values[i]).write(target);
+      BaseRecord r = new BaseRecord(218);
+      r.write(target);
+    }
+
+    new BaseRecord(216).write(target);
+  }
+
+  void writeCellArrays(ColumnInfo cs, BufferedByteStream target)
+  {
+    ArrayList items;
+
+    if (((items = cs.cellValues) == null) || (items.size() == 0))
+      return;
+
+    for (int i = 0; i < cs.cellValues.size(); i++)
+    {
+      ValueHandlerFactory.getInstance().createHandler((CellValue)cs.cellValues.get(i)).write(target);
+    }
+  }
+
+  void writeSheets(BufferedByteStream target) {
+    BaseTokenList sl = model.sheets;
+
+    if ((sl == null) || (sl.getCount() == 0)) {
+      return;
+    }
+
+    new BaseRecord(243, model.sheets.getCount()).write(target);
+
+    for (int i = 0; i < model.sheets.getCount(); i++)
+    {
+      CellReference ws = model.sheets.getItem(i);
+      new CellReferenceRecord(ws).write(target);
+
+      CodingUnit gi = ws.unit;
+      // The sheet's own unit is written before its list of units.
+      if (gi != null) {
+        writeRowBlocks(gi, target);
+      }
+      
+      BaseTokenList csl = ws.units;
+      if ((csl != null) && (csl.getCount() != 0)) {
+        for (int j = 0; j < ws.units.getCount(); j++)
+          writeRowBlocks(ws.units.getItem(j), target);
+      }
+      
+      BaseRecord r = new BaseRecord(246);
+      r.write(target);
+    }
+
+    new BaseRecord(244).write(target);
+  }
+
+  @Override
+  void write()
+  {
+    if (model == null) {
+      return;
+    }
+
+    // The state update runs before any record is written, so every record sees the updated state.
+    model.parent.container.getState().update();
+
+    BufferedByteStream target = this.target;
+
+    // The order is fixed: title, values, rows, sheets, header, then 180 closes the statement.
+    new TitledRecord(source).write(target);
+ 
+    writeValues(target);
+
+    writeRows(target);
+
+    writeSheets(target);
+
+    writeHeader(target);
+
+    new BaseRecord(180).write(target);
+  }
+
+  void writeValues(BufferedByteStream target)
+  {
+    new ValuesRecord(model).write(target);
+
+    int type = model.descriptor.getType();
+
+    // Type 1 writes names, type 4 writes externs, and any other type writes only the values record
+    // and 186.
+    if (type == 1)
+      writeNames(target);
+    else if (type == 4) {
+      writeExterns(target);
+    }
+
+    BaseRecord r = new BaseRecord(186);
+    r.write(target);
+  }
+
+  void writeNames(BufferedByteStream target)
+  {
+    // Only the first source value is used.
+    new NameRecord(this.source.values[0]).write(target);
+    BaseRecord r = new BaseRecord(188);
+    r.write(target);
+  }
+
+  void writeExterns(BufferedByteStream target)
+  {
+    // A type 4 descriptor must be a FieldDescriptor, or this cast throws.
+    FieldDescriptor ef = (FieldDescriptor)model.descriptor;
+
+    new FieldDescriptorRecord(ef).write(target);
+
+    writeStrings(target, ef);
+
+    writeNumbers(target, ef);
+
+    BaseRecord r = new BaseRecord(208);
+    r.write(target);
+  }
+}

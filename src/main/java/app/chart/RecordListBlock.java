@@ -1,0 +1,30 @@
+package app.chart;
+
+import com.sheets.core.compat.system.ByteConverter;
+
+class RecordListBlock extends RecordBase {
+
+    RecordListBlock(ElementList list) {
+        type = (short) 1102;
+
+        int count = list.getCount();
+        // A 4 byte count, then 4 bytes of value and 1 byte of flags per entry
+        data = new byte[count * 5 + 4];
+
+        byte[] temp = ByteConverter.getBytes(count);
+        System.arraycopy(temp, 0, this.data, 0, 4);
+        int pos = 4;
+
+        for (int i = 0; i < count; i++) {
+            CellEntry entry = list.get(i);
+            System.arraycopy(ByteConverter.getBytes(entry.value), 0, this.data, pos, 4);
+            pos += 4;
+            if (entry.isActive())
+                this.data[pos] |= 1;
+            if (entry.flagged)
+                this.data[pos] |= 2;
+            pos++;
+        }
+    }
+
+}

@@ -1,0 +1,46 @@
+package app.chart;
+
+import app.image.codec.Brush;
+import c.b.a.cc.a.b.Point;
+import c.b.a.cc.a.b.Rect;
+import c.b.a.cc.a.b.ClipPainter;
+import c.b.a.cc.a.b.a.GraphicsState;
+import c.b.a.cc.a.b.a.PathBuilder;
+
+class RectShape extends ShapeRenderer {
+    RectShape(Canvas canvas, float x, float y, ShapeNode2 node) {
+        super(canvas, x, y, node);
+    }
+
+    @Override
+    void paintAll() {
+        // The saved state is restored only after the text is painted, so the flag set below also
+        // applies to the text.
+        GraphicsState state = this.canvas.save();
+        this.canvas.setFlag(4, true);
+        Brush brush = ShapeFactory.createBrush(this.element.getLineStyle());
+        Rect rect = new Rect(this.originX, this.originY, this.element.getWidth(), this.element.getHeight());
+        // Fill comes before the outline so the lines are drawn on top of it.
+        if (!this.element.getFillStyle().isNone()) {
+            PathBuilder pathBuilder = new PathBuilder();
+            pathBuilder.addRect(rect);
+            ClipPainter painter = ShapeFactory.createPainter(this.element.getFillStyle(), pathBuilder);
+            this.canvas.fill(painter, rect);
+        }
+        if (!this.element.getLineStyle().isNone()) {
+            // outline plus a horizontal and a vertical line through the middle
+            Point[] points = {new Point(rect.getX(), rect.getBottom() / 2.0f), new Point(rect.getRight() / 2.0f, rect.getY()), new Point(rect.getRight(), rect.getBottom() / 2.0f), new Point(rect.getRight() / 2.0f, rect.getBottom())};
+            this.canvas.drawRect(brush, rect);
+            this.canvas.drawLine(brush, points[0], points[2]);
+            this.canvas.drawLine(brush, points[1], points[3]);
+        }
+        super.paintText();
+        this.canvas.restore(state);
+    }
+
+    @Override
+    void paintTextIn(Rect rect) {
+        // Text is laid out inside an inset of the rectangle, not on its edge.
+        super.paintTextIn(TextBoxes.inset(rect));
+    }
+}

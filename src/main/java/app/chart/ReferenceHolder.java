@@ -1,0 +1,27 @@
+package app.chart;
+
+class ReferenceHolder extends Operand {
+
+    private Workbook4 source;
+
+    public ReferenceHolder(Workbook4 source) {
+        super();
+        this.source = source;
+    }
+
+    @Override
+    public Workbook4 getSource() {
+        return source;
+    }
+
+    @Override
+    public boolean isVisible() {
+        // Visible unless the source workbook's properties mark it hidden; needs a non-null source.
+        return !source.getProperties().isHidden();
+    }
+
+    @Override
+    public int kind() {
+        return 0;
+    }
+}

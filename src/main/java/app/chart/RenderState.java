@@ -1,0 +1,179 @@
+package app.chart;
+
+import app.chart.common.core.Registry;
+import app.chart.common.core.graphics.Dash;
+
+/**
+ * Starts with a black colour, an empty label, limit 100 and automatic mode.
+ */
+class RenderState implements RenderSettings {
+
+	private Dash surface;
+	private ChartSettings2 owner;
+	private Color settings;
+	private String label;
+	private boolean enabled = true;
+	private int limit;
+	private boolean auto = true;
+	private int fixedValue;
+	private int pending = 0;
+	private boolean ready;
+	private int offset = 0;
+	private boolean disposed = false;
+
+	RenderState(ChartSettings2 owner) {
+		this.owner = owner;
+		this.settings = Color.black();
+		this.label = "";
+		this.limit = 100;
+		this.fixedValue = 0;
+	}
+
+	@Override
+	public void dispose() {
+		release(true);
+		Registry.unregister(this);
+	}
+
+	@Override
+	public Dash getSurface() {
+		// The surface is built lazily. While it stays null, each call repeats the workbook lookup.
+		if (this.surface == null) {
+			this.surface = MathUtil.toDash(getOwner().getWorkbook().getSurfaceSpec());
+			setSurface(this.owner.getWorkbook().getDefaultSurface());
+		}
+		return this.surface;
+	}
+
+	@Override
+	public void setLimit(int limit) {
+		this.limit = limit;
+	}
+
+	@Override
+	public void setSurface(Dash surface) {
+		this.surface = surface;
+	}
+
+	@Override
+	public void handle(Annotation2 annotation) {
+	}
+
+	@Override
+	public void setSettings(Color settings) {
+		this.settings = settings;
+	}
+
+	@Override
+	public void setLabel(String label) {
+		this.label = label;
+	}
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
+	}
+
+	@Override
+	public String getLabel() {
+		return this.label;
+	}
+
+	@Override
+	public void setFixedValue(int value) {
+		this.fixedValue = value;
+		// Setting a fixed value always leaves automatic mode.
+		this.auto = false;
+	}
+
+	@Override
+	public void onFlag(boolean flag) {
+	}
+
+	@Override
+	public void setOffset(int offset) {
+		this.offset = offset;
+	}
+
+	@Override
+	public void onToggle(boolean toggle) {
+	}
+
+	@Override
+	public boolean isEnabled() {
+		return this.enabled;
+	}
+
+	@Override
+	public int getLimit() {
+		return this.limit;
+	}
+
+	void setPending(int pending) {
+		this.pending = pending;
+	}
+
+	public void setAuto(boolean auto) {
+		this.auto = auto;
+		// Returning to auto clears the fixed value, so leaving auto again yields 0 until a value
+		// is set.
+		if (this.auto)
+			this.fixedValue = 0;
+	}
+
+	@Override
+	public int getOffset() {
+		return this.offset;
+	}
+
+	protected void release(boolean releaseSurface) {
+		// Runs once only; later calls, including the one from finalize, do nothing.
+		if (this.disposed) {
+			return;
+		}
+		if (releaseSurface) {
+			if (this.surface != null) {
+				this.surface.dispose();
+			}
+		}
+		this.disposed = true;
+	}
+
+	@Override
+	public int getEffectiveValue() {
+		if (this.auto) {
+			return 0;
+		}
+		return this.fixedValue;
+	}
+
+	@Override
+	protected void finalize() {
+		// The finalizer passes false, so the surface is never disposed from here.
+		release(false);
+	}
+
+	ChartSettings2 getOwner() {
+		return this.owner;
+	}
+
+	public Color getSettings() {
+		return this.settings;
+	}
+
+	public boolean isAuto() {
+		return this.auto;
+	}
+
+	float computeScale() {
+		return MathUtil.toFloat(this.owner.getWorkbook().getRenderer().getMetrics().measure(getSurface()));
+	}
+
+	int getPending() {
+		return this.pending;
+	}
+
+	public boolean isReady() {
+		return this.ready;
+	}
+}

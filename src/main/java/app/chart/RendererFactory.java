@@ -1,0 +1,26 @@
+package app.chart;
+
+import app.chart.core.common.io.ArchiveInput;
+import app.image.codec.FontResolver;
+
+class RendererFactory
+{
+    public static int apsType;
+    
+    public static Canvas create(final int type, final int width, final int height, final ChartType chartType, final ChartOptions chartOptions, final ArchiveInput archiveInput, final FlowVisitor flowVisitor, final FontResolver fontResolver) {
+        if (type != RendererFactory.apsType) {
+            throw new IllegalArgumentException("Only ApsGraphcis supported.");
+        }
+        final ScaleMapper scaleMapper = new ScaleMapper(width, height, chartType, chartOptions, archiveInput, flowVisitor, fontResolver);
+        scaleMapper.setSyncWrapper(new SyncingWrapper(scaleMapper, createDefaultHandler()));
+        return scaleMapper;
+    }
+    
+    public static Canvas2 createDefaultHandler() {
+        return new DefaultCanvas();
+    }
+    
+    static {
+        RendererFactory.apsType = 2;
+    }
+}

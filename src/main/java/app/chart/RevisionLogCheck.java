@@ -1,0 +1,47 @@
+package app.chart;
+
+import java.util.Iterator;
+
+class RevisionLogCheck {
+	CodeContext context;
+	RevisionLogCheck(CodeContext context) {
+		this.context = context;
+	}
+	boolean hasRevisionLog() {
+		Book book = this.context.getBook();
+		RevisionList list = book.revisions;
+		RevisionItem rev;
+		Iterator iter;
+		BaseTokenList entries;
+		PartContent part;
+		DocSection section;
+		// Revision items decide first. If any exist, the result is only whether one has tokens.
+		// Otherwise the "Revision Log" section decides.
+		if (list != null && list.getCount() > 0) {
+			iter = list.iterator();
+			while (iter.hasNext()) {
+				rev = (RevisionItem) iter.next();
+				entries = rev.tokens;
+				if (entries != null && entries.getCount() > 0) {
+					return true;
+				}
+			}
+			return false;
+		}
+		part = book.getPartContent();
+		if (part != null) {
+			return part.getContent().hasSection("Revision Log");
+		}
+		if (context.getOptions().isEnabled() == false) {
+			return false;
+		} else if (book.getPartContent() != null) {
+			section = book.getPartContent().getContent().findSection("Revision Log");
+			if (section == null) {
+				return false;
+			} else {
+				return true;
+			}
+		}
+		return false;
+	}
+}

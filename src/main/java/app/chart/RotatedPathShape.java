@@ -1,0 +1,45 @@
+package app.chart;
+
+import app.chart.shared.core.NumberParser;
+import app.chart.shared.core.geom.Rect;
+import app.chart.shared.core.geom.draw.PathBuilder;
+
+class RotatedPathShape extends ShapeRenderer
+{
+   RotatedPathShape(Canvas cv, float originX, float originY, ShapeNode2 seg)
+   {
+      super(cv, originX, originY, seg);
+   }
+
+   @Override
+   PathBuilder buildPath(Rect r)
+   {
+      float tx = startX;
+      float ty = startY;
+      float tw = element.getOuterRect().getWidth();
+      float th = element.getOuterRect().getHeight();
+
+      float kCoeff;
+
+      if (element.pattern.values.size() > 0)
+      {
+         // The first pattern value is divided by 21600, so 5400 gives 0.25. With no pattern values
+         // the shift defaults to a quarter.
+         kCoeff = NumberParser.parse(element.pattern.values.get(0).getValue()) / 21600F;
+      }
+      else
+      {
+         kCoeff = 1/4F;
+      }
+
+      PathBuilder pb = new PathBuilder();
+      Rect r2 = new Rect(tx, ty, tw, th);
+      pb.addRect(r2);
+      // The second rectangle has the same size, shifted up and left by that fraction. For a 100x80
+      // box and 0.25 it moves by 25 and 20.
+      r2.translate(-kCoeff * tw, -kCoeff * th);
+      pb.addRect(r2);
+
+      return pb;
+   }
+}

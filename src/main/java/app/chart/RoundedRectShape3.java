@@ -1,0 +1,65 @@
+package app.chart;
+
+import office.engine.model.graphics.geom.NumberParser;
+import office.engine.model.graphics.geom.shape.Point;
+import office.engine.model.graphics.geom.shape.Rect;
+import office.engine.model.graphics.geom.shape.path.PathBuilder;
+
+class RoundedRectShape3 extends ElementRenderer {
+    RoundedRectShape3(Canvas canvas, float x, float y, PageLayoutOptions pageLayoutOptions) {
+        super(canvas, x, y, pageLayoutOptions);
+    }
+
+    /**
+     * The radius is a fraction of the shorter side. With no style values the fraction is 0.3, so
+     * 200 by 100 gives 30; otherwise it is the first value over 100000, so 25000 gives 0.25.
+     */
+    private float computeRadius(Rect rect) {
+        float min;
+        float factor;
+        if (this.element.getStyleRef() == null || this.element.getStyleRef().values.size() <= 0) {
+            min = Math.min(rect.getWidth(), rect.getHeight());
+            factor = 0.3f;
+        } else {
+            min = Math.min(rect.getWidth(), rect.getHeight());
+            factor = NumberParser.parse(this.element.getStyleRef().values.get(0)) / 100000.0f;
+        }
+        return min * factor;
+    }
+
+    @Override
+    PathBuilder buildShape(Rect rect) {
+        PathBuilder pathBuilder = new PathBuilder();
+        float computeRadius = computeRadius(rect);
+        // A zero or negative radius falls back to the plain rect.
+        if (computeRadius <= 0.0f) {
+            pathBuilder.addRect(rect);
+        } else {
+            // Eight points sit one radius in from each corner, starting on the top edge. Origin
+            // comes from startX/startY and size from rect.
+            Point[] pointArr = {new Point(this.startX + computeRadius, this.startY), new Point((rect.getWidth() - computeRadius) + this.startX, this.startY), new Point(rect.getWidth() + this.startX, this.startY + computeRadius), new Point(rect.getWidth() + this.startX, (rect.getHeight() - computeRadius) + this.startY), new Point((rect.getWidth() - computeRadius) + this.startX, rect.getHeight() + this.startY), new Point(this.startX + computeRadius, rect.getHeight() + this.startY), new Point(this.startX, (rect.getHeight() - computeRadius) + this.startY), new Point(this.startX, computeRadius + this.startY)};
+            pathBuilder.addSegment(pointArr[0], pointArr[1]);
+            pathBuilder.addSegment(pointArr[1], pointArr[2]);
+            pathBuilder.addSegment(pointArr[2], pointArr[3]);
+            pathBuilder.addSegment(pointArr[3], pointArr[4]);
+            pathBuilder.addSegment(pointArr[4], pointArr[5]);
+            pathBuilder.addSegment(pointArr[5], pointArr[6]);
+            pathBuilder.addSegment(pointArr[6], pointArr[7]);
+            pathBuilder.addSegment(pointArr[7], pointArr[0]);
+        }
+        pathBuilder.close();
+        return pathBuilder;
+    }
+
+    @Override
+    Rect clampToBox(Rect rect) {
+        // Shrinks by the radius overall, half per side: 200 by 100 with radius 30 moves in by 15
+        // and becomes 170 by 70.
+        float computeRadius = computeRadius(rect);
+        rect.setX(rect.getX() + (computeRadius / 2.0f));
+        rect.setY(rect.getY() + (computeRadius / 2.0f));
+        rect.setWidth(rect.getWidth() - computeRadius);
+        rect.setHeight(rect.getHeight() - computeRadius);
+        return super.clampToBox(rect);
+    }
+}

@@ -1,0 +1,149 @@
+package app.chart;
+
+import app.chart.shared.util.NumberParser;
+import app.chart.shared.util.geom.ArcPoint;
+import app.chart.shared.util.geom.Rect;
+import app.chart.shared.util.geom.draw.GraphicsState;
+
+/**
+ * Draws a fixed path shape. Its three adjustment values can be overridden by the element's pattern
+ * entries.
+ */
+class RouteLayout extends BaseDrawable {
+
+  /**
+   * Holds the adjustment values handed to ChartData2. paintAll replaces it only when the pattern
+   * has entries, so an override stays in place on later repaints that have none.
+   */
+  private int[] columnWidths = new int[] { 13000, 19400, 14400 };
+
+  static ArcPoint[] ROUTE_POINTS = {
+      new ArcPoint(0, 0), new ArcPoint(43200, -2147483643), new ArcPoint(21600, 0),
+      new ArcPoint(-2147483635, -2147483633), new ArcPoint(0, -2147483642),
+      new ArcPoint(43200, -2147483634), new ArcPoint(-2147483635, -2147483633),
+      new ArcPoint(21600, -2147483642), new ArcPoint(21600, 0),
+      new ArcPoint(0, 0), new ArcPoint(43200, -2147483643), new ArcPoint(0, -2147483639),
+      new ArcPoint(-2147483646, -2147483637), new ArcPoint(-2147483646, -2147483631),
+      new ArcPoint(21600, -2147483629), new ArcPoint(-2147483646, -2147483630),
+      new ArcPoint(-2147483646, -2147483632), new ArcPoint(0, -2147483642),
+      new ArcPoint(43200, -2147483634), new ArcPoint(-2147483646, -2147483632),
+      new ArcPoint(0, -2147483640), new ArcPoint(0, -2147483639)
+  };
+
+  static int[] ROUTE_FLAGS = {
+      41732, 42244, 1, 24576, 32770, 41732, 4, 42244, 1, 24576, 32768
+  };
+
+  static PropertyDescriptor[] ROUTE_NODES = {
+      new PropertyDescriptor(8192, 327, 0, 0), new PropertyDescriptor(8192, 328, 0, 0),
+      new PropertyDescriptor(8192, 329, 0, 0), new PropertyDescriptor(32768, 21600, 0, 328),
+      new PropertyDescriptor(32768, 21600, 0, 329),
+      new PropertyDescriptor(24576, 327, 1027, 0),
+      new PropertyDescriptor(57344, 328, 328, 1031),
+      new PropertyDescriptor(8192, 327, 21600, 0),
+      new PropertyDescriptor(24576, 1033, 1030, 0),
+      new PropertyDescriptor(8193, 1029, 1, 2),
+      new PropertyDescriptor(40975, 1028, 21600, 1033),
+      new PropertyDescriptor(24576, 1034, 1033, 0),
+      new PropertyDescriptor(24591, 1030, 1029, 21600),
+      new PropertyDescriptor(32768, 21600, 0, 1036),
+      new PropertyDescriptor(24576, 1029, 1030, 0),
+      new PropertyDescriptor(8193, 1038, 1, 2),
+      new PropertyDescriptor(24576, 1035, 1030, 0),
+      new PropertyDescriptor(40960, 1035, 0, 1027),
+      new PropertyDescriptor(24576, 1040, 1027, 0),
+      new PropertyDescriptor(24576, 1039, 1033, 0),
+      new PropertyDescriptor(8193, 327, 2, 7),
+      new PropertyDescriptor(40960, 328, 0, 1044),
+      new PropertyDescriptor(8193, 1030, 1, 2)
+  };
+
+  static ChartBounds[] ROUTE_CONFIG = {
+      new ChartBounds(2900, -2147483628, 18700, -2147483627)
+  };
+
+  static ArcPoint[] ROUTE_DEFAULTS = {
+      new ArcPoint(0, -2147483633), new ArcPoint(-2147483646, -2147483630),
+      new ArcPoint(21600, -2147483629), new ArcPoint(-2147483646, -2147483631),
+      new ArcPoint(21600, -2147483626)
+  };
+
+  RouteLayout(Canvas targetCanvas, float x, float y, ShapeNode2 node) {
+    super(targetCanvas, x, y, node);
+  }
+
+  @Override
+  void paintAll() {
+    int i = (int) element.getPosX();
+    int j = (int) element.getPosY();
+    int k = (int) element.getWidth();
+    int m = (int) element.getHeight();
+    Rect rect = new Rect(i, j, k, m);
+    // Paired with restoreState at the end, so every canvas change in this method sits between the
+    // two calls.
+    GraphicsState savedState = canvas.saveState();
+    canvas.setRenderFlag(4, true);
+    // These local defaults equal the field's initial values. A slot not named by any entry falls
+    // back to them, not to an earlier override.
+    int n = 13000;
+    int i1 = 19400;
+    int i2 = 14400;
+    if (element.pattern.entries.size() > 0) {
+      int i4;
+      int i3;
+      // adjustment entries are identified by 327, 328 and 329
+      switch (element.pattern.entries.size()) {
+        // A single entry sets only the slot its type names. Any type other than 327 or 328 goes to
+        // the third slot.
+        case 1:
+          if (((PathEntry) element.pattern.entries.get(0)).getType() == 327) {
+            n = NumberParser.toInt(((PathEntry) element.pattern.entries.get(0)).getValue());
+          } else if (((PathEntry) element.pattern.entries.get(0)).getType() == 328) {
+            i1 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(0)).getValue());
+          } else {
+            i2 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(0)).getValue());
+          }
+          break;
+        // Two entries are matched by type in order. Any other pairing, for example 328 before 327,
+        // sets all three slots to 0.
+        case 2:
+          if ((((PathEntry) element.pattern.entries.get(0)).getType() == 327) && (((PathEntry) element.pattern.entries.get(1)).getType() == 328)) {
+            n = NumberParser.toInt(((PathEntry) element.pattern.entries.get(0)).getValue());
+            i1 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(1)).getValue());
+          } else if ((((PathEntry) element.pattern.entries.get(0)).getType() == 327) && (((PathEntry) element.pattern.entries.get(1)).getType() == 329)) {
+            n = NumberParser.toInt(((PathEntry) element.pattern.entries.get(0)).getValue());
+            i2 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(1)).getValue());
+          } else if ((((PathEntry) element.pattern.entries.get(0)).getType() == 328) && (((PathEntry) element.pattern.entries.get(1)).getType() == 329)) {
+            i1 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(0)).getValue());
+            i2 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(1)).getValue());
+          } else {
+            n = 0;
+            i1 = 0;
+            i2 = 0;
+          }
+          break;
+        // Three entries are taken by position, without checking their types.
+        case 3:
+          n = NumberParser.toInt(((PathEntry) element.pattern.entries.get(0)).getValue());
+          i1 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(1)).getValue());
+          i2 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(2)).getValue());
+      }
+      i4 = i2;
+      i3 = i1;
+      int i5 = n;
+      // A new array is built, so ChartData2 receives the values from this paint.
+      columnWidths = new int[]{ i5, i3, i4 };
+    }
+    ChartData2 chartData = new ChartData2(ROUTE_POINTS, ROUTE_FLAGS, ROUTE_NODES, columnWidths, ROUTE_CONFIG, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, ROUTE_DEFAULTS);
+    // Only a default fill colour is replaced with white. An explicit colour is kept.
+    if (element.getChildHelper().isDefault()) {
+      element.getChildHelper().setColor(Color.white());
+    }
+    ShapeDrawer drawer = new ShapeDrawer(102, i, j, k, m, element.getSpacingHelper().getLineStyle(), element.getSpacingHelper().getLineWidth(), element.getChildHelper().getColor(), chartData);
+    drawer.setScale(element.getRotation());
+    drawer.draw(canvas, element, rect);
+    // Text is painted after the shape so it lies on top, and before the state is restored.
+    super.paintText();
+    canvas.restoreState(savedState);
+  }
+}

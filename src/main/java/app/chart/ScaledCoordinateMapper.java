@@ -1,0 +1,70 @@
+package app.chart;
+
+/**
+ * In half-scale workbooks, pixel outputs are doubled and pixel inputs halved. Scale is halved too,
+ * so relative offsets stay consistent with pixel offsets.
+ */
+class ScaledCoordinateMapper implements CellCollector
+{
+    private Workbook4 colorMap;
+    private double scale;
+    private boolean halfScale;
+    private Constant cache;
+    private IndexTable2 table;
+    
+    ScaledCoordinateMapper(final Worksheet worksheet_, final int panePosition) {
+        this.colorMap = worksheet_.getSettings();
+        // Both the flag and the scale depend on the workbook setting read here.
+        this.scale = (this.halfScale = worksheet_.getWorkbook().usesHalfScale()) ? (Clock.getResolution() / 2.0) : Clock.getResolution();
+        this.cache = new Constant(100.0);
+        this.table = new IndexTable2(worksheet_, panePosition, this.cache);
+    }
+    
+    @Override
+    public double getOffset(final int sourcePosition, final int panePosition) {
+        return this.cache.convert(this.table.map(sourcePosition, panePosition));
+    }
+    
+    @Override
+    public int getPixelOffset(final int position) {
+        return this.halfScale ? (PixelUnits.toPixels(this.getScaledValue(position), this.colorMap) << 1) : PixelUnits.toPixels(this.getScaledValue(position), this.colorMap);
+    }
+    
+    @Override
+    public void convertRange(final int[] positionArray) {
+        // Only entries 1 and 2 are converted. They go from pixels to internal units, through the
+        // index table, and back to pixels. With half scale, the shift floors odd pixels, so 7
+        // becomes 3 and returns as 6.
+        positionArray[1] = this.cache.convert(PixelUnits.fromPixels(this.halfScale ? (positionArray[1] >> 1) : positionArray[1], this.colorMap));
+        positionArray[2] = this.cache.convert(PixelUnits.fromPixels(this.halfScale ? (positionArray[2] >> 1) : positionArray[2], this.colorMap));
+        this.table.map(positionArray);
+        positionArray[1] = PixelUnits.toPixels(this.cache.convert(positionArray[1]), this.colorMap);
+        positionArray[2] = PixelUnits.toPixels(this.cache.convert(positionArray[2]), this.colorMap);
+        if (this.halfScale) {
+            positionArray[1] <<= 1;
+            positionArray[2] <<= 1;
+        }
+    }
+    
+    @Override
+    public double getRelativeOffset(final int checkVal) {
+        // Dividing by the halved scale equals doubling the pixels, which matches getPixelOffset.
+        return PixelUnits.toPixels(this.getScaledValue(checkVal), this.colorMap) / this.scale;
+    }
+    
+    @Override
+    public int getPixelOffset(final int position_, final int len) {
+        final boolean half = this.halfScale;
+        final double value = this.getOffset(position_, len);
+        return half ? (PixelUnits.toPixels(value, this.colorMap) << 1) : PixelUnits.toPixels(value, this.colorMap);
+    }
+    
+    public double getScaledValue(final int length) {
+        return this.cache.convert(this.table.map(length));
+    }
+    
+    @Override
+    public double getRelativeOffset(final int r1, final int r2) {
+        return PixelUnits.toPixels(this.getOffset(r1, r2), this.colorMap) / this.scale;
+    }
+}

@@ -1,0 +1,286 @@
+package app.chart;
+
+import app.chart.style.fill.FillHelper;
+
+/**
+ * Holds a series' display settings; scale, indices, count and the layout values are plain fields
+ * with no checks on range or order.
+ */
+class SeriesFormat {
+    private boolean visible = false;
+    private float scale;
+    /**
+     * Defaults to 6 until setPrecision replaces it.
+     */
+    private int precision = 6;
+    private int startIndex;
+    private int endIndex;
+    private int count;
+    /**
+     * Stays black unless setPattern replaces it, since the constructor does not assign it.
+     */
+    private Color pattern = Color.black();
+    private int size;
+    private int offset;
+    private int stride;
+    private int limit;
+    private int total;
+    private int extent;
+    private int mode;
+    boolean dirty = false;
+    private Fill fill = null;
+    /**
+     * Starts at 1; only package code can change it through setRevision.
+     */
+    private int revision = 1;
+    private LayoutBox context;
+
+    /**
+     * Resets the layout values and fill to their starting state and keeps the given context.
+     */
+    SeriesFormat(LayoutBox context) {
+        Color.white();
+        size = 0;
+        offset = 0;
+        stride = 0;
+        limit = 0;
+        total = 0;
+        extent = 0;
+        mode = 0;
+        dirty = false;
+        fill = null;
+        this.revision = 1;
+        this.context = context;
+    }
+
+    /**
+     * @param scale
+     *            scale to set
+     */
+    public void setScale(float scale) {
+        this.scale = scale;
+    }
+
+    /**
+     * @param precision
+     *            precision to set
+     */
+    public void setPrecision(int precision) {
+        this.precision = precision;
+    }
+
+    /**
+     * @param pattern
+     *            pattern to set
+     */
+    public void setPattern(Color pattern) {
+        this.pattern = pattern;
+    }
+
+    /**
+     * @param visible
+     *            visible to set
+     */
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    /**
+     * @return visible
+     */
+    public boolean isVisible() {
+        // A low-quality pattern with zero size always reports visible, whatever setVisible stored.
+        if (FillHelper.isLowQuality(pattern) && getSize() == 0)
+            return true;
+        return visible;
+    }
+
+    /**
+     * @return pattern
+     */
+    public Color getPattern() {
+        return pattern;
+    }
+
+    /**
+     * @param startIndex
+     *            startIndex to set
+     */
+    public void setStartIndex(int startIndex) {
+        this.startIndex = startIndex;
+    }
+
+    /**
+     * @return precision
+     */
+    public int getPrecision() {
+        return precision;
+    }
+
+    /**
+     * @param endIndex
+     *            endIndex to set
+     */
+    public void setEndIndex(int endIndex) {
+        this.endIndex = endIndex;
+    }
+
+    /**
+     * @return size
+     */
+    public int getSize() {
+        return size;
+    }
+
+    /**
+     * @param count
+     *            count to set
+     */
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    /**
+     * @return startIndex
+     */
+    public int getStartIndex() {
+        return startIndex;
+    }
+
+    /**
+     * @param offset
+     *            offset to set
+     */
+    public void setOffset(int offset) {
+        this.offset = offset;
+    }
+
+    /**
+     * @return endIndex
+     */
+    public int getEndIndex() {
+        return endIndex;
+    }
+
+    /**
+     * @param stride
+     *            stride to set
+     */
+    public void setStride(int stride) {
+        this.stride = stride;
+    }
+
+    /**
+     * @return count
+     */
+    public int getCount() {
+        return count;
+    }
+
+    /**
+     * @param limit
+     *            limit to set
+     */
+    public void setLimit(int limit) {
+        this.limit = limit;
+    }
+
+    /**
+     * @return scale
+     */
+    public float getScale() {
+        return scale;
+    }
+
+    /**
+     * @param total
+     *            total to set
+     */
+    public void setTotal(int total) {
+        this.total = total;
+    }
+
+    /**
+     * @return offset
+     */
+    public int getOffset() {
+        return offset;
+    }
+
+    /**
+     * @param extent
+     *            extent to set
+     */
+    public void setExtent(int extent) {
+        this.extent = extent;
+    }
+
+    /**
+     * @return stride
+     */
+    public int getStride() {
+        return stride;
+    }
+
+    /**
+     * @param mode
+     *            mode to set
+     */
+    public void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /**
+     * @return limit
+     */
+    public int getLimit() {
+        return limit;
+    }
+
+    /**
+     * @param revision
+     *            revision to set
+     */
+    void setRevision(int revision) {
+        this.revision = revision;
+    }
+
+    /**
+     * @return total
+     */
+    public int getTotal() {
+        return total;
+    }
+
+    /**
+     * @return extent
+     */
+    public int getExtent() {
+        return extent;
+    }
+
+    /**
+     * @return mode
+     */
+    public int getMode() {
+        return mode;
+    }
+
+    /**
+     * @return fill
+     */
+    Fill getFill() {
+        // Creates the fill on first use, so callers never get null and later calls share one
+        // instance.
+        if (fill == null)
+            fill = new Fill();
+        return fill;
+    }
+
+    /**
+     * @return revision
+     */
+    int getRevision() {
+        return revision;
+    }
+}

@@ -1,0 +1,119 @@
+package app.chart;
+
+/**
+ * Typed getters and setters over the owning shape's property set. Each accessor passes its own
+ * default for when the property is absent.
+ */
+class ShapeStyleAccessor {
+	private DrawingShape owner;
+
+	public ShapeStyleAccessor(DrawingShape drawingShape) {
+		this.owner = drawingShape;
+	}
+
+	ProtectionPropertySet getPropertySet() {
+		return owner.getFormat().getProperties();
+	}
+
+	/**
+	 * Narrowed to float, so precision beyond float is lost.
+	 */
+	void setAlphaRef(double d) {
+		getPropertySet().setFloat(516, (float) d);
+	}
+
+	void setColor(Color t) {
+		getPropertySet().setProperty(513, 1, t);
+	}
+
+	void setColorWrite(boolean z) {
+		// Writes the same flag and bit that isShadowVisible reads.
+		getPropertySet().setBooleanFlag(575, 1, z);
+	}
+
+	public int getDepthFunc() {
+		return getPropertySet().getIntProperty(512, 0);
+	}
+
+	void setDepthWrite(boolean z) {
+		// Writes the same flag and bit that isAutoFit reads.
+		getPropertySet().setBooleanFlag(575, 0, z);
+	}
+
+	Color getFillColor() {
+		Color fromArgb = Color.fromArgb(8421504);
+		return getPropertySet().getColor(513, fromArgb);
+	}
+
+	Color getBorderColor() {
+		Color fromArgb = Color.fromArgb(13355979);
+		return getPropertySet().getColor(514, fromArgb);
+	}
+
+	double getOpacity() {
+		return getPropertySet().getFloat(516, 1.0f);
+	}
+
+	double getLeftMargin() {
+		// The stored integer is divided by TxMath.ROUND_ERROR. The default is 25400 before that
+		// division.
+		return getPropertySet().getIntProperty(517, 25400) / TxMath.ROUND_ERROR;
+	}
+
+	double getRightMargin() {
+		return getPropertySet().getIntProperty(518, 25400) / TxMath.ROUND_ERROR;
+	}
+
+	double getTopMargin() {
+		return getPropertySet().getIntProperty(519, 25400) / TxMath.ROUND_ERROR;
+	}
+
+	double getBottomMargin() {
+		return getPropertySet().getIntProperty(520, 25400) / TxMath.ROUND_ERROR;
+	}
+
+	double getScaleX() {
+		return getPropertySet().getFloat(521, 1.0f);
+	}
+
+	double getOffsetX() {
+		return getPropertySet().getFloat(522, 0.0f);
+	}
+
+	double getOffsetY() {
+		return getPropertySet().getFloat(523, 0.0f);
+	}
+
+	double getScaleY() {
+		return getPropertySet().getFloat(524, 1.0f);
+	}
+
+	double getSkewX() {
+		return getPropertySet().getFloat(525, 0.0f);
+	}
+
+	double getSkewY() {
+		return getPropertySet().getFloat(526, 0.0f);
+	}
+
+	double getScaleBase() {
+		// Returned as the raw integer, with no division, unlike the margins and insets.
+		return getPropertySet().getIntProperty(527, 256);
+	}
+
+	double getInsetX() {
+		return getPropertySet().getIntProperty(528, 0) / TxMath.ROUND_ERROR;
+	}
+
+	double getInsetY() {
+		return getPropertySet().getIntProperty(529, 0) / TxMath.ROUND_ERROR;
+	}
+
+	boolean isShadowVisible() {
+		return getPropertySet().getBooleanFlag(575, 1, false);
+	}
+
+	boolean isAutoFit() {
+		return getPropertySet().getBooleanFlag(575, 0, false);
+	}
+}

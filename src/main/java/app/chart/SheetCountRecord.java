@@ -1,0 +1,14 @@
+package app.chart;
+
+import app.chart.util.core.ByteReader;
+
+class SheetCountRecord extends BaseRecord {
+    /**
+     * The payload is only the entry count, as 4 bytes from ByteReader.toBytes.
+     */
+    SheetCountRecord(CodingUnit codingUnit) {
+        type = 249;
+        data = new byte[4];
+        System.arraycopy(ByteReader.toBytes(codingUnit.entries.size()), 0, data, 0, 4);
+    }
+}

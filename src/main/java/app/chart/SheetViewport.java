@@ -1,0 +1,21 @@
+package app.chart;
+
+/**
+ * Abstract view with no state of its own; subclasses provide every member.
+ */
+abstract class SheetViewport extends ElementSource
+{
+	public abstract ColumnIndex getColumns();
+
+	public abstract void setTop(int row);
+
+	public abstract void setRange(int from, int to);
+
+	public abstract int getRowCount();
+
+	public abstract SheetRow getCurrentRow();
+
+	public abstract boolean isAtEnd();
+
+	public abstract void refresh();
+}

@@ -1,0 +1,11 @@
+package app.chart;
+
+class SmallBuffer extends BaseRecord
+{
+
+    SmallBuffer(Object obj)
+    {
+        // Sets only record type 20; obj is never stored or read.
+        recordType = 20;
+    }
+}

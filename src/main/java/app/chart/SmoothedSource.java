@@ -1,0 +1,53 @@
+package app.chart;
+
+/**
+ * Two indexers read the same series. The linear one serves raw and normalized indices, and the one
+ * built on Constant(100.0) serves valueAt.
+ */
+class SmoothedSource implements CellCollector {
+
+    private Workbook4 source;
+    private double scale;
+    private IndexTable2 linearIndexer;
+    private Constant smoother;
+    private IndexTable2 smoothedIndexer;
+
+    SmoothedSource(Worksheet worksheet, int series) {
+        this.source = worksheet.getSettings();
+        this.scale = Clock.getResolution();
+        this.linearIndexer = new IndexTable2(worksheet, series, new IndexTable(this.source, worksheet.getWorkbook().getLayout()));
+        this.smoother = new Constant(100.0);
+        this.smoothedIndexer = new IndexTable2(worksheet, series, this.smoother);
+    }
+
+    @Override
+    public double valueAt(int n, int n2) {
+        return this.smoother.toValue(this.smoothedIndexer.indexAt(n, n2));
+    }
+
+    @Override
+    public int rawIndex(int n) {
+        return this.linearIndexer.rawIndex(n);
+    }
+
+    @Override
+    public void fill(int[] array) {
+        this.linearIndexer.fill(array);
+    }
+
+    @Override
+    public double normalizedIndex(int n) {
+        // An int divided by the double resolution gives a fractional result, not a truncated one.
+        return this.rawIndex(n) / this.scale;
+    }
+
+    @Override
+    public int indexAt(int n, int n2) {
+        return this.linearIndexer.indexAt(n, n2);
+    }
+
+    @Override
+    public double normalizedValueAt(int n, int n2) {
+        return this.indexAt(n, n2) / this.scale;
+    }
+}

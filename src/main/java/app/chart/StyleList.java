@@ -1,0 +1,18 @@
+package app.chart;
+
+import app.chart.common.dash.Dash;
+
+/**
+ * Collection of TextHolder items read by index, with add, clear and count.
+ */
+interface StyleList {
+
+	TextHolder getItem(int i);
+
+	TextHolder addItem(String name, Dash index, TextStyle style,
+			FontSettings settings, int flags);
+
+	void clear();
+
+	int getCount();
+}

@@ -1,0 +1,33 @@
+package app.chart;
+
+class SumAggregator implements CellVisitor {
+   private double sum;
+   private int count;
+   private CellAddress range;
+
+   public double getSum() {
+      return this.sum;
+   }
+
+   // Adds numeric cell values (double or integer) and counts them
+   @Override
+   public boolean visit(FrameView frame, int index) {
+      CellAddress element = frame.getCell(index, this.range).resolve();
+      if(element.type == 1) {
+         this.sum += ((Double)element.value).doubleValue();
+      } else {
+         if(element.type != 6) {
+            return false;
+         }
+
+         this.sum += ((Integer)element.value).intValue();
+      }
+
+      ++this.count;
+      return true;
+   }
+
+   public int getCount() {
+      return this.count;
+   }
+}

@@ -1,0 +1,34 @@
+package app.chart;
+
+public class TextPosition {
+
+    int row;
+    int column;
+    String text;
+    int index;
+    boolean rowFixed;
+    boolean columnFixed;
+
+    TextPosition() {
+        this.rowFixed = false;
+        this.columnFixed = false;
+    }
+
+   /**
+    * Only row and column are formatted. text, index and the fixed flags play no part here.
+    */
+   public String toText() {
+        return CellRefParser.format(this.row, this.column);
+    }
+
+    void applyText(String s) {
+        // The single-element arrays act as out-parameters and start out holding the current row
+        // and column.
+        int[] tmp = {this.row};
+        int[] tmp2 = {this.column};
+
+        CellRefParser.parse(s, tmp, tmp2);
+        this.row = tmp[0];
+        this.column = tmp2[0];
+    }
+}

@@ -1,0 +1,6 @@
+package app.chart;
+
+/**
+ * A single flag that starts false.
+ */
+public class Toggle{boolean enabled;}

@@ -1,0 +1,15 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+class TokenList extends ArrayList {
+
+    public PropertyEntry getToken(int index) {
+        return app.chart.core.util.CastUtils.cast(super.get(index), PropertyEntry.class);
+    }
+
+    @Override
+    public Object get(int index) {
+        return getToken(index);
+    }
+}

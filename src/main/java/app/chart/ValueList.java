@@ -1,0 +1,33 @@
+package app.chart;
+
+import app.chart.support.base.collect.CollectionUtils;
+import java.util.Iterator;
+
+public class ValueList extends BaseTokenList {
+
+    @Override
+    public ValueEntry get(int index) {
+        return (ValueEntry)items.get(index);
+    }
+
+    /**
+     * Linear scan where the first matching key wins. A missing key returns 0.0, the same as a
+     * stored zero.
+     */
+    double lookupValue(Object key) {
+        Iterator iter = items.iterator();
+        for (;
+             iter.hasNext();
+             ) {
+            ValueEntry cache = (ValueEntry)iter.next();
+            if (cache.getKey().equals(key)) return cache.getValue();
+        }
+        return 0.0D;
+    }
+
+    int addEntry(ValueEntry entry) {
+        CollectionUtils.add(items, entry);
+        // Returns the index of the last item after adding.
+        return items.size() - 1;
+    }
+}

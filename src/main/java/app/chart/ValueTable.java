@@ -1,0 +1,60 @@
+package app.chart;
+
+import app.chart.common.lang.collections.ListUtil;
+import app.chart.common.lang.io.ArchiveInput;
+import app.chart.common.lang.io.BufferedByteStream;
+import app.chart.common.lang.io.StreamReader;
+import app.chart.common.lang.io.StreamWriter;
+import java.util.ArrayList;
+
+class ValueTable {
+	private ArrayList values;
+	ValueTable() {
+		this.values = new ArrayList();
+	}
+	/**
+	 * Reads length/4 values from the start. For example, a 10-byte archive gives 2 values.
+	 */
+	ValueTable(ArchiveInput archive) {
+		this.values = new ArrayList();
+		archive.seek(0L);
+		readValues(archive, (int)archive.length()/4);
+	}
+	BufferedByteStream buildTable() {
+		BufferedByteStream buff = new BufferedByteStream();
+		
+		long index = 0;
+		long valueLong;
+		StreamWriter writer = new StreamWriter(buff, TextCodec.defaultCharset());
+		
+		// Only the low 32 bits of each value are written, so -1 is written as 4294967295.
+		while ((index&0xFFFFFFFFL) < values.size()) {
+			valueLong = getValue(index);
+			writer.write(valueLong&0xFFFFFFFFL);
+			index ++;
+		}
+		return buff;
+	}
+	void addValue(long value) {
+		ListUtil.add(values, Long.valueOf(value));
+	}
+	void readValues(ArchiveInput archive, int numValues) {
+		StreamReader reader = new StreamReader(archive, TextCodec.defaultCharset());
+		int index;
+		long valueLong;
+		for (index = 0; index < numValues; index ++) {
+			valueLong = reader.readLong();
+			ListUtil.add(values, Long.valueOf(valueLong));
+		}
+	}
+	int getCount() {
+		return values.size();
+	}
+	/**
+	 * The index is masked to 32 bits and then cast to int, so indexes of 2^31 or more turn
+	 * negative.
+	 */
+	long getValue(long index) {
+		return ((Long)values.get((int)(index&0xFFFFFFFFL)));
+	}
+}

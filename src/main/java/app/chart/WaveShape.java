@@ -1,0 +1,116 @@
+package app.chart;
+
+import app.chart.draw.base.NumberParser;
+import app.chart.draw.base.geom.Rect;
+import app.chart.draw.base.geom.path.GraphicsState;
+import app.chart.draw.base.geom.path.PathBuilder;
+import app.image.codec.Brush;
+
+class WaveShape extends BaseArrowRenderer
+{
+    WaveShape( Canvas canvas, float x, float y, PageLayoutOptions element )
+    {
+        super( canvas, x, y, element );
+    }
+
+    static PathBuilder[] computeShapes( PageLayoutOptions element, Rect rect )
+    {
+        // Falls back to 50000 when the adjustment list is null or empty.
+        long adj1 = element.adjustList() != null &&
+        element.adjustList().values.size() > 0
+        ? NumberParser.parseLong( element.adjustList().values.get( 0 ) )
+        : 50000L;
+
+        Drc engine = new Drc(
+        new Edge[]
+        { new Edge( "adj1", adj1 ) },
+        new ShapeRule[]
+        {
+         new ShapeRule( "x2", (byte) 0, -27273042329602L, 27273042316901L, 100000L, false ),
+         new ShapeRule( "x1", (byte) 2, -27273042329608L, -27273042329612L, 2L, false ),
+         new ShapeRule( "x3", (byte) 2, -27273042329610L, -27273042329612L, 2L, false ),
+         new ShapeRule( "y3", (byte) 0, -27273042329603L, 3L, 4L, false ),
+         new ShapeRule( "hd4", (byte) 0, -27273042329603L, 1L, 4L, true ) },
+        null,
+        new Rule[]
+        {
+         new Rule(
+         false,
+         27273042316901L,
+         -2147483647L,
+         2147483647L,
+         Long.MAX_VALUE,
+         Long.MAX_VALUE,
+         Long.MAX_VALUE,
+         -27273042329612L,
+         -27273042329607L ) },
+        new Region[]
+        { new Region(
+          new byte[]
+          { 1, 5, 5 },
+          new long[]
+          { -27273042329608L, -27273042329609L, -27273042329613L, -27273042329609L,
+            -27273042329612L, -27273042329616L, -27273042329612L, -27273042329607L,
+            -27273042329612L, -27273042329615L, -27273042329614L, -27273042329611L,
+            -27273042329610L, -27273042329611L },
+          0L,
+          0L,
+          (byte) 0,
+          true,
+          true )
+        },
+        new Link( -27273042329608L, -27273042329609L ),
+        new Link( -27273042329610L, -27273042329611L ) );
+
+        engine.setMode( 0 );
+
+        return engine.buildRegions(
+        rect.getX(),
+        rect.getY(),
+        rect.getWidth(),
+        rect.getHeight() );
+    }
+
+    @Override void drawElement()
+    {
+        float x = initialX;
+        float y = initialY;
+
+        float w = element.bounds().getWidth();
+        float h = element.bounds().getHeight();
+
+        Rect rect = new Rect( x, y, w, h );
+
+        PathBuilder[] shapes = computeShapes( element, rect );
+        int count = shapes.length;
+
+        // Returns before saveState, so no saved state is left unrestored.
+        if ( count <= 0 ) return;
+
+        GraphicsState saved = canvas.saveState();
+
+        canvas.setOption( 4, true );
+
+        PathBuilder v = new PathBuilder();
+        v.addRect( rect );
+
+        TextLayoutUtil.prepare( element.geometry(), v );
+
+        Brush brush = TextLayoutUtil.toBrush( element.stroke() );
+
+        for ( int i = 0; i < count; ++i )
+        {
+            // With a none stroke nothing is drawn, but bounds are still updated and the canvas
+            // state restored.
+            if ( !element.stroke().isNone() )
+            {
+                canvas.drawPath( brush, shapes[ i ] );
+            }
+        }
+
+        // Runs before restoreState, while the canvas still carries this shape's settings.
+        super.updateBounds();
+
+        canvas.restoreState( saved );
+    }
+};

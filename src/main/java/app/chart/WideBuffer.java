@@ -1,0 +1,8 @@
+package app.chart;
+
+public class WideBuffer extends BaseSettings {
+  /**
+   * level is set to 16 before applyFrom copies from source.
+   */
+  WideBuffer(BaseSettings source) { this.level = 16; applyFrom(source); }
+}

@@ -1,0 +1,14 @@
+package app.chart;
+
+import app.chart.common.Renderer;
+
+/**
+ * Renderer that also gives access to the config handle and the fill target.
+ */
+interface WorkbookContext extends Renderer {
+
+	public ConfigHandle getConfig();
+
+	public FillTarget getFillTarget();
+
+}

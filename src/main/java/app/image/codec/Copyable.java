@@ -1,0 +1,10 @@
+package app.image.codec;
+
+import app.chart.core.util.geom.ClipPainter;
+
+/**
+ * Exposes an object's geometry as a ClipPainter.
+ */
+public interface Copyable {
+   ClipPainter getGeometry();
+}

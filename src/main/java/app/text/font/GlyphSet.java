@@ -1,0 +1,7 @@
+package app.text.font;
+
+/**
+ * Has no members, so instances carry no state.
+ */
+public class GlyphSet {
+}

@@ -1,0 +1,12 @@
+package c.b.a.ac.model;
+
+import app.lib.core.system.runtime.globalization.FormatPattern;
+
+public class Renderer {
+    /**
+     * Ignores every argument and always returns null.
+     */
+    public static String formatField(char fieldType, FormatPattern pattern, boolean useDst, boolean fixedWidth) {
+        return null;
+    }
+}

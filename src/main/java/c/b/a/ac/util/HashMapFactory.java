@@ -1,0 +1,14 @@
+package c.b.a.ac.util;
+
+import com.docs.core.common.support.Maps;
+
+import java.util.HashMap;
+
+public class HashMapFactory {
+   /**
+    * Returns the raw-typed HashMap that Maps.newHashMap builds.
+    */
+   public static HashMap createHashMap() {
+      return Maps.newHashMap();
+   }
+}

@@ -1,0 +1,7 @@
+package c.b.a.ac.util;
+
+/**
+ * Has no members and is visible only within this package.
+ */
+class Helper {
+}

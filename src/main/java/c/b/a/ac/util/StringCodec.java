@@ -1,0 +1,24 @@
+package c.b.a.ac.util;
+
+import app.lib.core.system.runtime.io.StringEncoding;
+
+/**
+ * Static forwards to StringEncoding. They add no checks of their own.
+ */
+public class StringCodec {
+    public static String encode(String input) {
+        return StringEncoding.encode(input);
+    }
+
+    public static String decode(String input) {
+        return StringEncoding.decode(input);
+    }
+
+    public static String digest(String input) {
+        return StringEncoding.digest(input);
+    }
+
+    public static String normalize(String input) {
+        return StringEncoding.normalize(input);
+    }
+}

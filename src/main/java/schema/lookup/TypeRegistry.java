@@ -1,0 +1,24 @@
+package schema.lookup;
+
+import app.core.lang.common.util.ArchiveInputs;
+import app.core.lang.compat.system.data.ArchiveInput;
+
+/**
+ * Single shared instance; the private constructor leaves getInstance() as the only way to obtain
+ * it.
+ */
+public class TypeRegistry {
+    private static TypeRegistry INSTANCE = new TypeRegistry();
+
+    private TypeRegistry(){
+
+    }
+
+    public static TypeRegistry getInstance() {
+        return INSTANCE;
+    }
+
+    public ArchiveInput resolve(String assemblyQualifiedName) {
+        return ArchiveInputs.open(assemblyQualifiedName);
+    }
+}
