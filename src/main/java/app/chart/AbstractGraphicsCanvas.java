@@ -13,20 +13,20 @@ import app.image.codec.Brush;
 import app.image.codec.CubicSegment;
 import app.image.codec.CurveList;
 import app.image.codec.Subpath;
-import app.chart.core.common.StringUtils;
-import app.chart.core.common.drawing.ClipRegion;
-import app.chart.core.common.drawing.Bitmap;
-import app.chart.core.common.drawing.Bounds;
+import c.b.a.ac.util.StringUtils;
+import app.image.codec.ClipRegion;
+import app.core.common.drawing.Bitmap;
+import app.chart.common.util.geom.Bounds;
 import app.chart.core.common.drawing.FillStyle;
-import app.chart.core.common.drawing.Font;
-import app.chart.core.common.drawing.Point;
-import app.chart.core.common.drawing.Rect;
-import app.chart.core.common.drawing.Size2;
+import app.chart.Font;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
 import app.chart.core.common.drawing.TextStyle;
-import app.chart.core.common.drawing.geom.AffineTransform;
-import app.chart.core.common.drawing.geom.GraphicsState;
-import app.chart.core.common.drawing.geom.PathBuilder;
-import app.chart.core.common.io.ArchiveInput;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.common.util.io.ArchiveInput;
 
 /**
  * Collects drawing calls into a tree of ShapeGroup nodes instead of painting at once. Each

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.model.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 import c.b.a.ac.util.DateMath;
 import c.b.a.ac.util.ValueHelper;
 

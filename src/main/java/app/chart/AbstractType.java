@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.util.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 
 /**
  * Default Node behaviour. Parent and child are the node itself, so inherited lookups stop here

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.system.drawing.Point;
+import app.chart.common.util.geom.Point;
 
 final class Anchor2 {
   Point renderer;

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.shared.core.geom.ClipPainter;
-import app.chart.shared.core.geom.Rect;
-import app.chart.shared.core.geom.draw.GraphicsState;
-import app.chart.shared.core.geom.draw.PathBuilder;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 class ArcCornerShape extends ElementRenderer

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.draw.shape.NumberParser;
-import app.chart.draw.shape.geom.ArcPoint;
-import app.chart.draw.shape.geom.Rect;
-import app.chart.draw.shape.geom.canvas.GraphicsState;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package app.chart;
 
-import com.office.engine.common.base.geom.Rect;
-import com.office.engine.common.base.geom.path.PathBuilder;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Builds a path of two half arcs joined by lines.

@@ -1,9 +1,9 @@
 package app.chart;
 
-import spreadsheet.engine.core.render.graphics.NumberParser;
-import spreadsheet.engine.core.render.graphics.geometry.Point;
-import spreadsheet.engine.core.render.graphics.geometry.Rect;
-import spreadsheet.engine.core.render.graphics.geometry.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class ArcPathBuilder2 extends ElementRenderer {
    ArcPathBuilder2(Canvas canvas, float x, float y, LayoutBox layout) {

@@ -1,18 +1,18 @@
 package app.chart;
 
 import java.util.ArrayList;
-import app.chart.base.draw.Brush;
+import app.image.codec.Brush;
 import c.b.a.ac.util.PathUtil;
-import app.chart.canvas.core.Registry;
-import app.chart.canvas.core.Renderer;
-import app.chart.canvas.core.shape.ClipPainter;
-import app.chart.canvas.core.shape.Point;
-import app.chart.canvas.core.shape.Rect;
+import app.chart.common.util.Registry;
+import app.chart.core.base.Renderer;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
 import app.chart.canvas.core.shape.SolidPaint;
 import app.chart.canvas.core.shape.impl.GradientBrush;
-import app.chart.canvas.core.shape.impl.GradientStops;
-import app.chart.canvas.core.shape.impl.PathBuilder;
-import app.chart.canvas.core.util.ListUtil;
+import app.chart.core.gfx.draw.path.GradientStops;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.common.util.collections.ListUtil;
 
 /**
  * A pie slice with depth, painted as an elliptic sector with its side wall hanging thickness below

@@ -1,9 +1,9 @@
 package app.chart;
 
 import java.util.ArrayList;
-import office.document.core.common.util.ByteReader;
-import office.document.core.common.util.NumberParser;
-import office.document.core.common.util.collection.ListUtil;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.collections.ListUtil;
 
 class ArrayRecordWriter {
 

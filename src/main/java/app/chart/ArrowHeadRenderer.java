@@ -4,8 +4,8 @@ import app.chart.common.util.NumberParser;
 import app.chart.common.util.geom.ClipPainter;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
-import app.chart.common.util.geom.paint.GraphicsState;
-import app.chart.common.util.geom.paint.PathBuilder;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 /**

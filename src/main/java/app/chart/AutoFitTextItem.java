@@ -1,14 +1,14 @@
 package app.chart;
 
 import app.chart.engine.ItemRegistry;
-import app.chart.engine.common.geom.Brush;
-import app.chart.engine.common.geom.Dimension;
+import app.image.codec.Brush;
+import app.chart.Dimension;
 import app.chart.engine.common.geom.FloatRect;
-import app.chart.engine.common.geom.Font;
-import app.chart.engine.common.geom.IntRect;
-import app.chart.engine.common.geom.TextExtent;
-import app.chart.engine.common.geom.graphics.GraphicsState;
-import app.chart.engine.common.geom.graphics.Transform;
+import app.chart.Font;
+import app.chart.IntRect;
+import app.chart.render.core.draw.TextExtent;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.viewer.core.graphics.geom.Transform;
 
 import java.util.Iterator;
 import java.util.List;

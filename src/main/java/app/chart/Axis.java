@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.runtime.util.Registry;
-import app.chart.runtime.util.graphics.Point;
+import app.chart.common.util.Registry;
+import app.chart.common.util.geom.Point;
 import java.util.ArrayList;
 
 /**

@@ -1,12 +1,12 @@
 package app.chart;
 
-import app.chart.core.render.CollectionUtils;
-import app.chart.core.render.geom.Bounds;
-import app.chart.core.render.geom.Point;
-import app.chart.core.render.geom.Rect;
-import app.chart.core.render.geom.Size;
-import app.chart.core.render.geom.Size2;
-import app.chart.core.render.geom.paint.GraphicsState;
+import app.chart.common.util.CollectionUtils;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.core.common.geom.Size;
+import app.chart.common.util.geom.Size2;
+import app.chart.common.util.geom.path.GraphicsState;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,13 +1,13 @@
 package app.chart;
 
-import app.chart.graphics.base.draw.Bounds;
-import app.chart.graphics.base.draw.ClipPainter;
-import app.chart.graphics.base.draw.Point;
-import app.chart.graphics.base.draw.Rect;
-import app.chart.graphics.base.draw.SolidBrush;
-import app.chart.graphics.base.draw.state.GraphicsState;
-import app.chart.graphics.base.util.ListUtil;
-import app.chart.image.codec.Brush;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.core.gfx.draw.SolidBrush;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.collections.ListUtil;
+import app.image.codec.Brush;
 
 import java.util.ArrayList;
 import java.util.Collections;

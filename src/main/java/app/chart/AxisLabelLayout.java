@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.core.base.BuilderStrings;
-import app.chart.core.base.NumberParser;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.NumberParser;
 import app.chart.core.base.RangeCheck;
-import app.chart.core.base.StringUtils;
+import c.b.a.ac.util.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 

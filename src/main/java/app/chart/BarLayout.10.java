@@ -16,7 +16,7 @@ import app.chart.common.util.NumberParser2;
 import app.chart.common.util.geom.Bounds;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
-import app.chart.common.util.lists.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import app.image.codec.Brush;
 import java.util.ArrayList;
 import java.util.List;

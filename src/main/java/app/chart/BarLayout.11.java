@@ -9,10 +9,10 @@
  */
 package app.chart;
 
-import app.chart.draw.CollectionUtils.ListUtil;
-import app.chart.draw.geom.Bounds;
-import app.chart.draw.geom.Point;
-import app.chart.draw.geom.Rect;
+import app.chart.common.util.collections.ListUtil;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
 import app.image.codec.Brush;
 import java.util.ArrayList;
 import java.util.List;

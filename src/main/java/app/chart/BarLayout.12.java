@@ -13,7 +13,7 @@ package app.chart;
 import app.chart.common.util.BuilderStrings;
 import app.chart.common.util.NumberParser2;
 import app.chart.common.util.geom.Point;
-import app.chart.common.util.lists.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

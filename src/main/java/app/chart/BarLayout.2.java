@@ -12,7 +12,7 @@ package app.chart;
 
 import app.chart.common.util.BuilderStrings;
 import app.chart.common.util.NumberParser2;
-import app.chart.common.util.collect.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import app.chart.common.util.geom.Bounds;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;

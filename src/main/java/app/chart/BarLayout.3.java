@@ -12,11 +12,11 @@
 package app.chart;
 
 import app.image.codec.Brush;
-import app.chart.render.core.geom.Bounds;
-import app.chart.render.core.geom.Point;
-import app.chart.render.core.geom.Rect;
-import app.chart.render.core.geom.path.PathBuilder;
-import app.chart.render.core.util.ListUtil;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

@@ -11,11 +11,11 @@
 package app.chart;
 
 import app.image.codec.Brush;
-import app.chart.util.BuilderStrings;
-import app.chart.util.NumberParser;
-import app.chart.util.collect.ListUtil;
-import app.chart.util.geom.Bounds;
-import app.chart.util.geom.Point;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.collections.ListUtil;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -8,10 +8,10 @@
  */
 package app.chart;
 
-import app.chart.render.drawing.pens.Pen;
+import app.chart.model.draw.Pen;
 import app.chart.render.drawing.targets.Targets;
-import app.chart.render.graphics.model.geometry.Point;
-import app.chart.render.graphics.model.geometry.Shape;
+import app.chart.common.util.geom.Point;
+import app.chart.Shape;
 import app.chart.render.graphics.model.geometry.Target;
 import app.chart.render.graphics.model.geometry.paths.Path;
 

@@ -10,11 +10,11 @@
  */
 package app.chart;
 
-import app.chart.draw.core.collection.ListUtil;
-import app.chart.draw.core.geom.ClipPainter;
-import app.chart.draw.core.geom.Point;
-import app.chart.draw.core.geom.Rect;
-import app.chart.draw.core.geom.path.PathBuilder;
+import app.chart.common.util.collections.ListUtil;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 import c.b.a.ac.util.PathUtil;
 import java.util.ArrayList;

@@ -15,13 +15,13 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.chart.graphics.core.geom.Bounds;
-import app.chart.graphics.core.geom.ClipPainter;
-import app.chart.graphics.core.geom.Point;
-import app.chart.graphics.core.geom.Rect;
-import app.chart.graphics.core.geom.path.GraphicsState;
-import app.chart.graphics.core.geom.path.PathBuilder;
-import app.chart.graphics.core.util.ListUtil;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.common.util.collections.ListUtil;
 import app.image.codec.Brush;
 import c.b.a.ac.util.PathUtil;
 

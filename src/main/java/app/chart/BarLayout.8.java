@@ -10,15 +10,15 @@
 package app.chart;
 
 import app.image.codec.Brush;
-import app.chart.util.collect.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import app.chart.util.collect.Maps;
 import app.chart.util.collect.PointCursor;
-import app.chart.util.geom.Bounds;
-import app.chart.util.geom.ClipPainter;
-import app.chart.util.geom.Point;
-import app.chart.util.geom.Rect;
-import app.chart.util.geom.Size2;
-import app.chart.util.geom.path.PathBuilder;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.common.util.geom.path.PathBuilder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;

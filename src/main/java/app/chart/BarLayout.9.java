@@ -9,12 +9,12 @@
  */
 package app.chart;
 
-import app.chart.common.base.BuilderStrings;
-import app.chart.common.base.NumberParser2;
-import app.chart.common.base.geom.Bounds;
-import app.chart.common.base.geom.Point;
-import app.chart.common.base.geom.Rect;
-import app.chart.common.base.util.ListUtil;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.NumberParser2;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.collections.ListUtil;
 import app.image.codec.Brush;
 import java.util.ArrayList;
 import java.util.List;

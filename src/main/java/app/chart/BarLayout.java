@@ -9,12 +9,12 @@
  */
 package app.chart;
 
-import app.chart.core.common.BuilderStrings;
-import app.chart.core.common.NumberParser2;
-import app.chart.core.common.geom.Bounds;
-import app.chart.core.common.geom.Point;
-import app.chart.core.common.geom.Rect;
-import app.chart.core.common.util.ListUtil;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.NumberParser2;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,14 +1,14 @@
 package app.chart;
 
-import app.chart.graphics.core.CastUtils;
-import app.chart.graphics.core.drawing.ClipPainter;
-import app.chart.graphics.core.drawing.ColorGrid;
-import app.chart.graphics.core.drawing.Painter;
-import app.chart.graphics.core.drawing.Point;
-import app.chart.graphics.core.drawing.Rect;
-import app.chart.graphics.core.drawing.TextMeasurer;
-import app.chart.graphics.core.drawing.path.GraphicsState;
-import app.chart.graphics.core.drawing.path.PathBuilder;
+import app.chart.common.util.CastUtils;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.core.graphics.ColorGrid;
+import app.chart.Painter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.graphics.core.draw.TextMeasurer;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 import app.image.codec.GeometrySource;
 import c.b.a.ac.util.PathUtil;

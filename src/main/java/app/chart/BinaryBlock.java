@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.common.util.ByteReader;
-import app.chart.common.util.CollectionUtils.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 
 class BinaryBlock {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.util.ByteConverter;
+import c.b.a.ac.util.ByteConverter;
 
 class BinaryRecordEncoder extends RecordBase
 {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.io.binary.stream.BufferedByteStream;
+import app.chart.common.util.io.BufferedByteStream;
 import java.util.ArrayList;
 
 /**

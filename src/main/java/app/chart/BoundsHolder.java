@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.core.geom.Point;
+import app.chart.common.util.geom.Point;
 
 class BoundsHolder extends LayoutItem {
     private Point bounds = new Point();

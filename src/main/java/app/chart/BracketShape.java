@@ -1,10 +1,10 @@
 package app.chart;
 
 import com.office.engine.common.base.Convert;
-import com.office.engine.common.base.geom.Point;
-import com.office.engine.common.base.geom.Rect;
-import com.office.engine.common.base.geom.Size2;
-import com.office.engine.common.base.geom.path.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * A rectangle with one rounded corner. columnSpan 1 to 4 selects top-right, bottom-right,

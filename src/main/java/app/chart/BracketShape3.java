@@ -1,10 +1,10 @@
 package app.chart;
 
-import app.chart.shared.core.NumberParser;
-import app.chart.shared.core.geom.ClipPainter;
-import app.chart.shared.core.geom.Rect;
-import app.chart.shared.core.geom.draw.GraphicsState;
-import app.chart.shared.core.geom.draw.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 class BracketShape3 extends ElementRenderer

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.draw.base.Renderer;
+import app.chart.core.base.Renderer;
 import c.b.a.ac.util.ArrayHelper;
 import java.util.HashMap;
 import java.util.Iterator;

@@ -1,8 +1,8 @@
 package app.chart;
 
 import java.util.ArrayList;
-import app.chart.common.core.ByteReader;
-import app.chart.common.core.collection.ListUtil;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.collections.ListUtil;
 import c.b.a.ac.util.ByteConverter;
 
 class ByteCodeBlock {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.common.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class ByteRecordParser
 {

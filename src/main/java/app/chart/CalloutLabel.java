@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.render.util.NumberParser;
-import app.chart.render.util.geom.Point;
-import app.chart.render.util.geom.Rect;
-import app.chart.render.util.geom.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 import java.util.ArrayList;
 
 class CalloutLabel extends BaseDrawable {

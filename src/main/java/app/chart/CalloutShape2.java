@@ -1,10 +1,10 @@
 package app.chart;
 
-import app.chart.common.util.graphics.ClipPainter;
-import app.chart.common.util.graphics.Point;
-import app.chart.common.util.graphics.Rect;
-import app.chart.common.util.graphics.draw.GraphicsState;
-import app.chart.common.util.graphics.draw.PathBuilder;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.chart.render.paint.FillBrush;
 
 /**

@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.chart.graphics.drawing.NumberParser;
-import app.chart.graphics.drawing.geom.ClipPainter;
-import app.chart.graphics.drawing.geom.Point;
-import app.chart.graphics.drawing.geom.Rect;
-import app.chart.graphics.drawing.geom.path.GraphicsState;
-import app.chart.graphics.drawing.geom.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 /**

@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.chart.graphics.core.NumberParser;
-import app.chart.graphics.core.geom.Point;
-import app.chart.graphics.core.geom.Rect;
-import app.chart.graphics.core.geom.Size2;
-import app.chart.graphics.core.geom.draw.AffineTransform;
-import app.chart.graphics.core.geom.draw.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Callout shape whose rounded-rectangle body carries a triangular tail toward a point set by two

@@ -1,9 +1,9 @@
 package app.chart;
 
-import c.b.a.cc.a.NumberParser;
-import c.b.a.cc.a.b.Point;
-import c.b.a.cc.a.b.Rect;
-import c.b.a.cc.a.b.a.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Block arrow outlined by seven points: the tip, two head corners and the four shaft corners.

@@ -1,13 +1,13 @@
 package app.chart;
 
-import app.office.core.graphics.base.Renderer;
-import app.office.core.graphics.base.geom.Dash;
-import app.office.core.graphics.base.geom.Element;
-import app.office.core.graphics.base.geom.Position;
-import app.office.core.graphics.base.geom.Rect;
-import app.office.core.graphics.base.geom.Size2;
-import app.office.core.graphics.base.geom.TextStyle;
-import app.office.core.graphics.base.geom.paint.AffineTransform;
+import app.chart.core.base.Renderer;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.Element;
+import app.chart.render.core.draw.Position;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.core.common.drawing.TextStyle;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 
 /**
  * The create methods share the string and Dash arguments and differ only in the extra layout input

@@ -1,7 +1,7 @@
 package app.chart;
 
 import c.b.a.ac.util.Log;
-import app.chart.text.builder.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 import java.util.HashMap;
 
 class CellCalc extends Workbook2 {

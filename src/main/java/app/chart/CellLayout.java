@@ -1,7 +1,7 @@
 package app.chart;
 
 import c.b.a.ac.util.ArrayHelper;
-import app.chart.core.base.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 
 /**
  * Pairs an area with a cell store that is built lazily: the config passed in is only read on the

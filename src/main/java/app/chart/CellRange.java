@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.text.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 import java.util.HashMap;
 
 public class CellRange

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.office.sheet.common.util.ByteUtil;
+import app.chart.common.util.ByteUtil;
 
 class CellRecord2 extends RecordBase2 {
 	/**

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.text.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 
 /**
  * A cell reference, optionally an area and optionally bound to an external sheet.

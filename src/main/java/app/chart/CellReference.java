@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.common.base.BuilderStrings;
-import app.chart.common.base.collect.ListUtil;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 
 /**

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.office.sheet.common.util.BuilderStrings;
-import app.office.sheet.base.util.CellRef;
+import app.chart.common.util.BuilderStrings;
+import app.chart.CellRef;
 
 class CellValue3 {
 	

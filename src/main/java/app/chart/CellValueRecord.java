@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.binary.ByteReader;
+import app.chart.common.util.ByteReader;
 
 /**
  * Layout: byte 0 holds header bits, byte 1 stays zero, bytes 2-3 hold the encoded offset, bytes

@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.chart.common.system.NumberParser;
-import app.chart.common.system.NumberText;
-import app.chart.common.system.Registry;
-import app.chart.common.system.Renderer;
-import app.chart.common.system.drawing.Point;
-import app.chart.common.system.drawing.Size;
+import app.chart.common.util.NumberParser;
+import app.chart.base.util.NumberText;
+import app.chart.common.util.Registry;
+import app.chart.core.base.Renderer;
+import app.chart.common.util.geom.Point;
+import app.chart.core.common.geom.Size;
 import java.util.ArrayList;
 
 /**

@@ -1,14 +1,14 @@
 package app.chart;
 
-import app.chart.common.core.BuilderStrings;
-import app.chart.common.core.NumberParser2;
-import app.chart.common.core.geom.Bounds;
-import app.chart.common.core.geom.ClipPainter;
-import app.chart.common.core.geom.Point;
-import app.chart.common.core.geom.Rect;
-import app.chart.common.core.geom.Size2;
-import app.chart.common.core.geom.path.PathBuilder;
-import app.chart.common.core.util.ListUtil;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.NumberParser2;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.common.util.collections.ListUtil;
 import app.chart.common.core.util.MapIterator;
 import app.chart.common.core.util.MapUtils;
 import app.image.codec.Brush;

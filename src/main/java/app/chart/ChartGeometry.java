@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.chart.core.shared.geom.Bounds;
-import app.chart.core.shared.geom.Point;
-import app.chart.core.shared.geom.Size;
-import app.chart.core.shared.geom.Size2;
-import app.chart.core.shared.geom.render.GraphicsState;
-import app.chart.core.shared.util.ListUtil;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
+import app.chart.core.common.geom.Size;
+import app.chart.common.util.geom.Size2;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.chart;
 
-import com.sheets.core.compat.system.io.BufferedByteStream;
+import app.chart.common.util.io.BufferedByteStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 

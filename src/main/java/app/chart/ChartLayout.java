@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.render.core.util.ListUtil;
-import app.chart.render.core.geom.Bounds;
-import app.chart.render.core.geom.Point;
-import app.chart.render.core.geom.path.PathBuilder;
+import app.chart.common.util.collections.ListUtil;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.path.PathBuilder;
 
 final class ChartLayout {
 

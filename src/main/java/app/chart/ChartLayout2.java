@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.common.util.graphics.Bounds;
-import app.chart.common.util.graphics.Point;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
 
 import java.util.ArrayList;
 

@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.chart.core.util.NumberParser;
-import app.chart.core.util.geom.ArcPoint;
-import app.chart.core.util.geom.ClipPainter;
-import app.chart.core.util.geom.Rect;
-import app.chart.core.util.geom.paint.GraphicsState;
-import app.chart.core.util.geom.paint.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 class ChartLayout3 extends ShapeRenderer {

@@ -1,13 +1,13 @@
 package app.chart;
 
-import app.chart.draw.core.BuilderStrings;
-import app.chart.draw.core.NumberParser2;
-import app.chart.draw.core.geom.Bounds;
-import app.chart.draw.core.geom.Point;
-import app.chart.draw.core.geom.Rect;
-import app.chart.draw.core.geom.path.GraphicsState;
-import app.chart.draw.core.geom.path.PathBuilder;
-import app.chart.draw.core.util.ListUtil;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.NumberParser2;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 import java.util.List;
 

@@ -1,18 +1,18 @@
 package app.chart;
 
-import app.chart.core.common.NumberParser;
-import app.chart.core.common.geom.ArcPoint;
-import app.chart.core.common.geom.Bounds;
-import app.chart.core.common.geom.Brush;
-import app.chart.core.common.geom.Dash;
-import app.chart.core.common.geom.Point;
-import app.chart.core.common.geom.Rect;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.Bounds;
+import app.image.codec.Brush;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
 import app.chart.core.common.geom.Size;
-import app.chart.core.common.geom.Size2;
-import app.chart.core.common.geom.TextStyle;
-import app.chart.core.common.geom.draw.GraphicsState;
-import app.chart.core.common.geom.draw.PathBuilder;
-import app.chart.core.common.util.ListUtil;
+import app.chart.common.util.geom.Size2;
+import app.chart.core.common.drawing.TextStyle;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 
 /**

@@ -1,15 +1,15 @@
 package app.chart;
 
-import app.chart.core.draw.Registry;
-import app.chart.core.draw.geom.Bounds;
-import app.chart.core.draw.geom.Brush;
-import app.chart.core.draw.geom.Dash;
-import app.chart.core.draw.geom.Rect;
-import app.chart.core.draw.geom.Size;
-import app.chart.core.draw.geom.Size2;
-import app.chart.core.draw.geom.render.GraphicsState;
-import app.chart.core.draw.geom.render.PathBuilder;
-import app.chart.core.draw.geom.render.Transform;
+import app.chart.common.util.Registry;
+import app.chart.common.util.geom.Bounds;
+import app.image.codec.Brush;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.common.util.geom.Rect;
+import app.chart.core.common.geom.Size;
+import app.chart.common.util.geom.Size2;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.viewer.core.graphics.geom.Transform;
 import java.util.Iterator;
 import java.util.List;
 

@@ -3,10 +3,10 @@ package app.chart;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import office.viewer.render.graphics.common.NumberParser;
-import office.viewer.render.graphics.common.geom.Point;
-import office.viewer.render.graphics.common.geom.Rect;
-import office.viewer.render.graphics.common.geom.draw.GraphicsState;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
 
 /**
  * Paints a preset shape whose path, text path and bounds live in a 21600 by 21600 coordinate

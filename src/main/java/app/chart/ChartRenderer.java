@@ -1,17 +1,17 @@
 package app.chart;
 
-import app.chart.graphics.core.ArrayUtils;
-import app.chart.graphics.core.geom.ArcPoint;
+import app.chart.util.core.ArrayUtils;
+import app.chart.common.util.geom.ArcPoint;
 import app.chart.graphics.core.geom.ComplexShape4;
-import app.chart.graphics.core.geom.Point;
-import app.chart.graphics.core.geom.Rect;
-import app.chart.graphics.core.geom.SolidPaint;
-import app.chart.graphics.core.geom.path.AffineTransform;
-import app.chart.graphics.core.geom.path.GraphicsState;
-import app.chart.graphics.core.geom.path.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.canvas.core.shape.SolidPaint;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.chart.graphics.core.util.ListUtils;
 import app.chart.render.draw.AngleMath;
-import app.chart.render.draw.Brush;
+import app.image.codec.Brush;
 import java.util.ArrayList;
 
 class ChartRenderer {

@@ -1,10 +1,10 @@
 package app.chart;
 
-import app.chart.common.core.NumberParser;
-import app.chart.common.core.geom.ClipPainter;
-import app.chart.common.core.geom.Rect;
-import app.chart.common.core.geom.path.GraphicsState;
-import app.chart.common.core.geom.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 class ChartTileLayout extends BaseArrowRenderer {

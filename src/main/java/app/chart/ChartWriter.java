@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.common.util.ByteConverter;
-import app.chart.render.model.Checksum;
+import c.b.a.ac.util.ByteConverter;
+import c.b.a.ac.util.Checksum;
 import java.util.ArrayList;
 
 /**

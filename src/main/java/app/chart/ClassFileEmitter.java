@@ -1,8 +1,8 @@
 package app.chart;
 
 import java.util.Iterator;
-import office.spreadsheet.format.common.util.ByteReader;
-import office.spreadsheet.format.common.util.io.BufferedByteStream;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.io.BufferedByteStream;
 
 class ClassFileEmitter {
    private Source source;

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.core.util.ByteReader;
-import app.chart.core.util.CollectionUtils;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.CollectionUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 

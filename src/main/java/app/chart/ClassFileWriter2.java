@@ -1,8 +1,8 @@
 package app.chart;
 
 import app.chart.common.util.ByteReader;
-import app.chart.common.util.StringUtils;
-import app.chart.common.util.collection.ListUtil;
+import c.b.a.ac.util.StringUtils;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;

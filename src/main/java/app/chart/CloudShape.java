@@ -1,9 +1,9 @@
 package app.chart;
 
 import com.office.engine.common.base.Convert;
-import com.office.engine.common.base.geom.Point;
-import com.office.engine.common.base.geom.Rect;
-import com.office.engine.common.base.geom.path.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Draws a cloud-like outline as a closed zigzag around an ellipse. It also stores the inset that

@@ -1,7 +1,7 @@
 package app.chart;
 
-import office.sheets.engine.graphics.geom.shapes.Rect;
-import office.sheets.engine.graphics.geom.shapes.path.PathBuilder;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class CloudShape2 extends ElementRenderer {
    CloudShape2(Canvas canvas, float x, float y, PageLayoutOptions options) {

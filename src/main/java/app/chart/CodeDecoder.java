@@ -2,7 +2,7 @@ package app.chart;
 
 import java.util.ArrayList;
 
-import spreadsheet.format.records.support.util.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class CodeDecoder extends Session
 {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.base.StringUtils;
+import c.b.a.ac.util.StringUtils;
 
 /**
  * Writes the model as a stream of records. The order in writeBody is the stream layout, so

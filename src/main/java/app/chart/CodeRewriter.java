@@ -1,7 +1,7 @@
 package app.chart;
 
-import com.sheet.formula.util.common.ByteUtils;
-import com.sheet.formula.util.common.CollectionUtils;
+import com.sheet.core.util.common.ByteUtils;
+import app.chart.common.util.CollectionUtils;
 import java.util.ArrayList;
 
 class CodeRewriter {

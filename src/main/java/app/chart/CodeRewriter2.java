@@ -2,8 +2,8 @@ package app.chart;
 
 import java.util.ArrayList;
 
-import app.chart.core.common.ByteReader;
-import app.chart.core.common.collections.CollectionUtils;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.CollectionUtils;
 
 /**
  * Rewrites a code block from the source book's numbering into the target's. The first pass counts

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 import app.chart.platform.util.HexUtils;
 
 class ColorUtil {

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.office.core.common.util.Renderer;
-import app.office.core.common.util.graphics.Dash;
+import app.chart.core.base.Renderer;
+import app.viewer.core.document.model.shape.Dash;
 
 /**
  * Implementers must also meet the Renderer contract; these methods add property access on top of

@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.core.util.geom.Point;
-import app.chart.core.util.geom.Rect;
-import app.chart.core.util.geom.draw.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class ContinentView extends BaseDrawable {
     ContinentView(Canvas canvas, float xx, float yy, Node2 node) {

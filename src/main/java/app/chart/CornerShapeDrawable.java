@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.drawing.model.NumberParser;
-import app.chart.drawing.model.shape.ClipPainter;
-import app.chart.drawing.model.shape.Rect;
-import app.chart.drawing.model.shape.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 /**

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.CollectionUtils;
 import app.chart.common.util.NumberParser2;
-import app.chart.common.util.StringUtils;
+import c.b.a.ac.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

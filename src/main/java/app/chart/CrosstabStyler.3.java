@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.crosstab.core.util.NumberParser2;
-import app.chart.crosstab.core.util.StringUtils;
-import app.chart.crosstab.core.util.lists.ListUtil;
+import app.chart.common.util.NumberParser2;
+import c.b.a.ac.util.StringUtils;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.util.text.ObjectUtil;
-import app.chart.util.text.StringUtil;
+import app.core.common.StringUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 

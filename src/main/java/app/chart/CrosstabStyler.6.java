@@ -1,6 +1,6 @@
 package app.chart;
 import app.chart.common.util.NumberParser2;
-import app.chart.common.util.StringHelper;
+import app.chart.text.util.StringHelper;
 import java.util.ArrayList;
 import java.util.HashMap;
 

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.common.text.NumberParser2;
-import app.chart.common.text.StringUtils;
+import app.chart.common.util.NumberParser2;
+import c.b.a.ac.util.StringUtils;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;

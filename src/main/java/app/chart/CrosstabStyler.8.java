@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.util.text.StringUtils;
+import c.b.a.ac.util.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 

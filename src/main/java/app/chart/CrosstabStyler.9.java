@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.office.sheet.common.util.CollectionUtils;
-import app.office.sheet.common.util.NumberParser2;
+import app.chart.common.util.CollectionUtils;
+import app.chart.common.util.NumberParser2;
 import java.util.ArrayList;
 import java.util.HashMap;
 

@@ -7,7 +7,7 @@ import java.security.InvalidKeyException;
 import javax.crypto.BadPaddingException;
 import javax.crypto.IllegalBlockSizeException;
 
-import app.chart.common.io.stream.BufferedByteStream;
+import app.chart.common.util.io.BufferedByteStream;
 import io.buffer.ArchiveSource;
 import c.b.a.ac.util.Padding;
 import app.archive.zip.ZipArchive;

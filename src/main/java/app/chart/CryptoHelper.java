@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.cc.util.ByteReader;
-import app.chart.cc.util.CollectionUtils;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.CollectionUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 

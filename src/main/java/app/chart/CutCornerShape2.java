@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.drawing.shape.NumberParser;
-import app.chart.drawing.shape.geom.Point;
-import app.chart.drawing.shape.geom.Rect;
-import app.chart.drawing.shape.geom.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Cut-corner rectangle. The element's columnSpan variant and up to two adjust values decide which

@@ -1,6 +1,6 @@
 package app.chart;
 
-import office.spreadsheet.format.common.util.io.BufferedByteStream;
+import app.chart.common.util.io.BufferedByteStream;
 
 public class DataBlob {
    private String itemId;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.cc.a.StringUtils;
+import c.b.a.ac.util.StringUtils;
 
 /**
  * Translates date format letters between two sets. Forward maps d to n, s to m, y to é, h to ó,

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.format.number.NumberParser;
+import app.chart.common.util.NumberParser;
 import c.b.a.ac.util.DateMath;
 import java.util.Arrays;
 

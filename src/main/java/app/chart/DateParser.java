@@ -1,8 +1,8 @@
 package app.chart;
 
 import c.b.a.ac.format.DateTimePattern;
-import app.chart.util.text.BuilderStrings;
-import app.chart.util.text.StringUtils;
+import app.chart.common.util.BuilderStrings;
+import c.b.a.ac.util.StringUtils;
 
 class DateParser implements TimeParser {
 

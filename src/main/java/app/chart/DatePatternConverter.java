@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.util.StringUtils;
+import c.b.a.ac.util.StringUtils;
 
 /**
  * Maps date letters to the target symbols and back. hourSeen records a preceding h or s and makes

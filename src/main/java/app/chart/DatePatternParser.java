@@ -1,7 +1,7 @@
 package app.chart;
 
-import com.spreadsheet.format.common.util.BuilderStrings;
-import com.spreadsheet.format.common.util.CollectionUtils;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.CollectionUtils;
 import c.b.a.ac.util.DateMath;
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.office.core.common.util.NumberParser2;
+import app.chart.common.util.NumberParser2;
 
 class DateTokenField extends DatePatternParser{
 

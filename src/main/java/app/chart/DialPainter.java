@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.core.common.NumberParser;
-import app.chart.core.common.geom.ArcPoint;
-import app.chart.core.common.geom.Rect;
-import app.chart.core.common.geom.path.GraphicsState;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
 import java.util.ArrayList;
 
 class DialPainter extends ShapeRenderer

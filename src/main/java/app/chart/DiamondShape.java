@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.common.core.geom.Point;
-import app.chart.common.core.geom.Rect;
-import app.chart.common.core.geom.path.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * The outline takes only the width and height from the bounds; its corners are placed from startX

@@ -1,10 +1,10 @@
 package app.chart;
 
-import app.chart.core.common.drawing.ClipPainter;
-import app.chart.core.common.drawing.Point;
-import app.chart.core.common.drawing.Rect;
-import app.chart.core.common.drawing.graphics.GraphicsState;
-import app.chart.core.common.drawing.graphics.PathBuilder;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 class DiamondShape2

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.cc.a.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 
 public class DocumentInfo
 {

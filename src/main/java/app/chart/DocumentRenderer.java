@@ -8,20 +8,20 @@ import java.util.Iterator;
 import app.chart.common.text.lookup.ChunkIdTable;
 import app.chart.common.util.MemoryMonitor;
 import app.chart.common.util.NumberParser;
-import app.chart.common.util.StringUtil;
-import app.chart.common.util.ValueFormatter;
+import app.core.common.StringUtil;
+import app.chart.ValueFormatter;
 import app.chart.common.util.collections.ListUtil;
-import app.chart.common.util.graphics.Bitmap;
+import app.core.common.drawing.Bitmap;
 import app.chart.common.util.graphics.Image;
-import app.chart.common.util.graphics.Point;
-import app.chart.common.util.graphics.TextMeasurer;
+import app.chart.common.util.geom.Point;
+import app.chart.graphics.core.draw.TextMeasurer;
 import app.chart.common.util.io.ArchiveInput;
 import app.chart.common.util.io.StringEncoding;
 import c.b.a.ac.util.Log;
-import app.image.codec.ByteReader;
+import app.chart.common.util.ByteReader;
 import app.chart.render.output.CanvasRenderer;
 import app.chart.render.output.ContentRenderer;
-import app.chart.render.output.DocumentProperties;
+import app.chart.DocumentProperties;
 import app.image.codec.LabeledShape;
 import app.chart.render.output.NamedResource;
 import app.chart.render.output.OutlineBuilder;
@@ -32,7 +32,7 @@ import app.image.codec.RenderItem;
 import app.image.codec.RenderVisitor;
 import app.chart.render.output.ResourceEntry;
 import app.chart.render.output.ResourceProvider;
-import app.chart.render.output.ShapeItem;
+import app.chart.ShapeItem;
 
 class DocumentRenderer {
     private static final ChunkIdTable imageExtensions = new ChunkIdTable(".bmp", ".emf", ".jpg", ".jpeg", ".png",

@@ -3,7 +3,7 @@ package app.chart;
 import c.b.a.ac.util.ArrayHelper;
 import c.b.a.ac.util.Decompressor;
 import app.chart.base.util.NumberText;
-import app.chart.core.common.config.ConfigSource;
+import app.chart.common.util.config.ConfigSource;
 
 /**
  * Turns doubles into plain decimal text without exponent notation, and checks strings for hex,

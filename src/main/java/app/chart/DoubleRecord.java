@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.shared.core.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class DoubleRecord extends RecordBase {
    DoubleRecord() {

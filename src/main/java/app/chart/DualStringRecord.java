@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.util.core.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class DualStringRecord extends BaseRecord {
     /**

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.drawing.model.geom.Point;
-import app.chart.drawing.model.geom.Rect;
-import app.chart.drawing.model.geom.paint.GraphicsState;
-import app.chart.drawing.model.geom.paint.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Draws the connector as one straight segment between two points in the element's content box. The

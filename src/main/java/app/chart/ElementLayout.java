@@ -5,10 +5,10 @@ import java.util.Iterator;
 
 import app.chart.common.util.NumberParser;
 import app.chart.common.util.NumberParser2;
-import app.chart.common.util.StringUtils;
+import c.b.a.ac.util.StringUtils;
 import app.chart.common.util.ValueParser;
 import app.chart.common.util.collections.ListUtil;
-import app.chart.common.util.geom.Dash;
+import app.viewer.core.document.model.shape.Dash;
 import app.chart.common.util.geom.ImageLoader;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;

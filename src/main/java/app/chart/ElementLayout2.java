@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.common.core.Registry;
-import app.chart.common.core.graphics.Bounds;
-import app.chart.common.core.graphics.Dash;
-import app.chart.common.core.graphics.Size;
+import app.chart.common.util.Registry;
+import app.chart.common.util.geom.Bounds;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.core.common.geom.Size;
 
 /**
  * Keeps a position and size in a scaled unit space (see maxSize) and turns them into pixel bounds

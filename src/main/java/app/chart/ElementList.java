@@ -1,7 +1,7 @@
 package app.chart;
 
 import java.util.ArrayList;
-import app.chart.core.base.util.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 public
 class ElementList extends ListBase {

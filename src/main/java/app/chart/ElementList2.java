@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.common.CollectionUtils.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 public class ElementList2 extends ListBase
 {

@@ -1,18 +1,18 @@
 package app.chart;
 
-import app.chart.common.draw.Registry;
-import app.chart.common.draw.Renderer;
-import app.chart.common.draw.StringUtils;
+import app.chart.common.util.Registry;
+import app.chart.core.base.Renderer;
+import c.b.a.ac.util.StringUtils;
 import app.chart.common.draw.geom.ColorPaint;
-import app.chart.common.draw.geom.Point;
-import app.chart.common.draw.geom.Rect;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
 import app.chart.common.draw.geom.SeriesSort;
-import app.chart.common.draw.geom.Size2;
-import app.chart.common.draw.geom.TextStyle;
-import app.chart.common.draw.geom.transform.AffineTransform;
-import app.chart.common.draw.geom.transform.GraphicsState;
-import app.chart.common.draw.geom.transform.PathBuilder;
-import app.chart.graphics.paint.Brush;
+import app.chart.common.util.geom.Size2;
+import app.chart.core.common.drawing.TextStyle;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.image.codec.Brush;
 import java.util.Iterator;
 
 /**

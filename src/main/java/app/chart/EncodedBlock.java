@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.codec.util.HashUtil;
-import app.chart.support.base.io.BufferedByteStream;
+import app.chart.common.util.io.BufferedByteStream;
 
 class EncodedBlock extends Item {
 

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.common.io.ArchiveInput;
+import app.chart.common.util.io.ArchiveInput;
 import app.chart.common.io.BinaryReader;
-import app.chart.common.io.BinaryWriter;
-import app.chart.common.io.BufferedByteStream;
+import app.chart.BinaryWriter;
+import app.chart.common.util.io.BufferedByteStream;
 
 class EncryptedBlockStream extends ValueTable {
 	private ArchiveInput source;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.util.StringUtils;
+import c.b.a.ac.util.StringUtils;
 import app.chart.common.util.io.ArchiveInput;
 import app.chart.common.util.io.BufferedByteStream;
 

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.shared.core.ByteReader;
+import app.chart.common.util.ByteReader;
 
 /**
  * The buffer holds 64 fixed bytes plus two bytes per title and description character and per width

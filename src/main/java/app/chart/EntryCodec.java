@@ -1,7 +1,7 @@
 package app.chart;
 
 import c.b.a.ac.util.ValueHelper;
-import app.chart.core.system.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class EntryCodec {
 

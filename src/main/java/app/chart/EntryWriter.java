@@ -2,7 +2,7 @@ package app.chart;
 
 import app.archive.zip.ZipEntryInfo;
 import app.archive.zip.ZipOutput;
-import app.common.io.BufferedByteStream;
+import app.chart.common.util.io.BufferedByteStream;
 
 abstract class EntryWriter extends ArchivePart
 {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import com.office.engine.support.log.DebugLog;
+import app.chart.support.util.DebugLog;
 
 /**
  * Comparison operators. Each subclass mainly supplies test(), which reads the sign of a comparison

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.lang.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class ExtendedHeaderRecord extends Record3
 {

@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.common.NumberParser2;
-import app.chart.common.StringUtils;
-import app.chart.common.collections.ListUtil;
+import app.chart.common.util.NumberParser2;
+import c.b.a.ac.util.StringUtils;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 
 class ExternalSheetTable extends ListBase {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.lang.ByteReader;
+import app.chart.common.util.ByteReader;
 
 /**
  * 48 bytes: id 16 bytes at 0, row count at 16, start row at 20, end row at 24, flags at 28, area

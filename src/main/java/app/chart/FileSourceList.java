@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.core.util.collection.ListUtil;
-import app.chart.core.util.io.ArchiveInput;
+import app.chart.common.util.collections.ListUtil;
+import app.chart.common.util.io.ArchiveInput;
 import app.chart.core.util.io.FileUtil;
 import app.chart.core.util.io.SourceFile;
 

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.sheets.core.common.util.Math;
+import app.chart.core.util.Math;
 
 public class Fill2 extends Node2
 {

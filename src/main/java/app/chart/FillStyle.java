@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.spreadsheet.core.render.graphics.Registry;
-import app.spreadsheet.core.render.graphics.draw.Bounds;
-import app.spreadsheet.core.render.graphics.draw.Brush;
-import app.spreadsheet.core.render.graphics.draw.ClipPainter;
-import app.spreadsheet.core.render.graphics.draw.Rect;
-import app.spreadsheet.core.render.graphics.draw.path.PathBuilder;
+import app.chart.common.util.Registry;
+import app.chart.common.util.geom.Bounds;
+import app.image.codec.Brush;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Fill of a chart element. Mode 0 reports empty colors, mode 1 is a solid color derived lazily

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.calc.dates.DateCompare;
-import app.chart.numeric.core.MathUtil;
+import app.chart.common.util.MathUtil;
 
 abstract class FinanceMath {
    /**

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.support.core.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class FlagsRecord extends RecordBase {
 	/**

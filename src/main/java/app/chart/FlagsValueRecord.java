@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.support.ByteReader;
+import app.chart.common.util.ByteReader;
 
 /**
  * Record 0xAA holding a flags byte, a level and an optional value.

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.lookup.table.ChunkIdTable;
+import app.chart.common.text.lookup.ChunkIdTable;
 import java.util.ArrayList;
 import java.util.HashMap;
 

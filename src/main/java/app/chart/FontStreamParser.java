@@ -3,7 +3,7 @@ package app.chart;
 import java.util.ArrayList;
 import java.util.HashMap;
 import app.chart.common.util.ByteUtil;
-import app.chart.common.util.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 /**
  * Reads a stream of opcode-tagged, length-prefixed records into lists of fonts, fills, borders,

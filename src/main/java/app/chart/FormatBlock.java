@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.io.ByteReader;
+import app.chart.common.util.ByteReader;
 
 /**
  * A record referring to a pair of axes. 

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.common.MathUtil;
+import app.chart.common.util.MathUtil;
 
 /**
  * validFlags marks which bits have been set explicitly. getFlagValue and the packed getters return

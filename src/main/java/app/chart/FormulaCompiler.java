@@ -1,9 +1,9 @@
 package app.chart;
 
 import java.util.HashMap;
-import sheets.engine.core.common.collect.lookup.ChunkIdTable;
-import sheets.engine.core.common.util.BuilderStrings;
-import sheets.engine.core.common.util.StringUtils;
+import app.chart.common.text.lookup.ChunkIdTable;
+import app.chart.common.util.BuilderStrings;
+import c.b.a.ac.util.StringUtils;
 import sheets.engine.core.common.util.io.LineReader;
 import c.b.a.ac.util.ByteConverter;
 import c.b.a.ac.util.StringCodec;

@@ -2,8 +2,8 @@ package app.chart;
 
 import c.b.a.ac.util.ByteConverter;
 import c.b.a.ac.util.Log;
-import text.BuilderStrings;
-import text.ByteReader;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.ByteReader;
 import text.codec.TextBuilders;
 
 import java.util.Stack;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import sheets.engine.core.common.collect.lookup.ChunkIdTable;
+import app.chart.common.text.lookup.ChunkIdTable;
 
 /**
  * Describes a cell style and which of its settings differ from the style it is based on.

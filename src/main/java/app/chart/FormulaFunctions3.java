@@ -1,7 +1,7 @@
 package app.chart;
 
 import c.b.a.ac.util.Log;
-import app.chart.text.util.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 import java.util.Arrays;
 
 abstract class FormulaFunctions3 {

@@ -2,8 +2,8 @@ package app.chart;
 
 import java.util.HashMap;
 import java.util.Iterator;
-import office.document.core.common.text.lookup.ChunkIdTable;
-import office.document.core.common.util.StringUtils;
+import app.chart.common.text.lookup.ChunkIdTable;
+import c.b.a.ac.util.StringUtils;
 
 /**
  * Guide set whose values come from space-separated formulas. Each formula is evaluated against the

@@ -1,13 +1,13 @@
 package app.chart;
 
-import app.chart.graphics.ListUtil;
-import app.chart.graphics.drawing.Brush;
-import app.chart.graphics.drawing.Dash;
-import app.chart.graphics.drawing.Point;
-import app.chart.graphics.drawing.Size2;
-import app.chart.graphics.drawing.TextStyle;
-import app.chart.graphics.drawing.state.AffineTransform;
-import app.chart.graphics.drawing.state.GraphicsState;
+import app.chart.common.util.collections.ListUtil;
+import app.image.codec.Brush;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Size2;
+import app.chart.core.common.drawing.TextStyle;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
+import app.chart.common.util.geom.path.GraphicsState;
 import app.chart.model.draw.Pen;
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.shared.util.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 
 /**
  * A unary formula token with one operand. Subclasses fix the token code and the text form.

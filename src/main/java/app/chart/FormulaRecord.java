@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.core.data.table.ChunkIdTable;
-import app.chart.core.util.ByteReader;
+import app.chart.common.text.lookup.ChunkIdTable;
+import app.chart.common.util.ByteReader;
 
 /**
  * Formula record of type 158 with a fixed 24-byte body. Cell text that is not an error literal is

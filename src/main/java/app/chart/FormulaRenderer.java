@@ -1,13 +1,13 @@
 package app.chart;
 
 import app.office.calc.base.util.ColumnLabels;
-import app.office.calc.base.util.DebugLog;
+import app.chart.support.util.DebugLog;
 import c.b.a.ac.util.Decompressor;
 import app.office.calc.base.util.DoubleText;
 import c.b.a.ac.util.StringCodec;
 import app.office.calc.base.util.TextRanges;
-import app.office.calc.common.text.ByteReader;
-import app.office.calc.common.text.TextUtil;
+import app.chart.common.util.ByteReader;
+import app.graphics.TextUtil;
 import app.office.calc.common.text.Texts;
 import app.office.calc.common.text.format.ByteText;
 import java.util.HashMap;

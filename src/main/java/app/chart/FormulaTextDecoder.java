@@ -1,10 +1,10 @@
 package app.chart;
 
-import app.chart.text.number.NumberText;
-import app.chart.util.common.BuilderStrings;
-import app.chart.util.common.ByteReader;
-import app.chart.util.common.StringUtils;
-import app.chart.util.common.collect.ListUtil;
+import app.chart.base.util.NumberText;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.ByteReader;
+import c.b.a.ac.util.StringUtils;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 
 /**

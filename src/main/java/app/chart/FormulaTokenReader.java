@@ -1,7 +1,7 @@
 package app.chart;
 
 import c.b.a.ac.util.Log;
-import app.spreadsheet.core.io.binary.ByteReader;
+import app.chart.common.util.ByteReader;
 
 /**
  * Reads the formula token stream from pos up to limit, and the trailing constant data (array

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.common.util.BuilderStrings;
-import app.chart.common.util.list.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 /**
  * Operand stack for formula parsing. A token with weight 6 and mark 3 is an operator still waiting

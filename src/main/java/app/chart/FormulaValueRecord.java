@@ -1,7 +1,7 @@
 package app.chart;
 
-import office.document.core.common.text.lookup.ChunkIdTable;
-import office.document.core.common.util.ByteReader;
+import app.chart.common.text.lookup.ChunkIdTable;
+import app.chart.common.util.ByteReader;
 
 class FormulaValueRecord extends BaseRecord {
 

@@ -2,9 +2,9 @@ package app.chart;
 
 import doc.view.shape.graphics.common.ValueConverter;
 import doc.view.shape.graphics.common.canvas.Paint;
-import doc.view.shape.graphics.common.canvas.Rect;
-import doc.view.shape.graphics.common.canvas.geom.AffineTransform;
-import doc.view.shape.graphics.common.canvas.geom.PathBuilder;
+import app.chart.common.util.geom.Rect;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 class GaugeLayout extends ShapeRenderer {

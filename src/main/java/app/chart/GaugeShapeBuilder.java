@@ -1,9 +1,9 @@
 package app.chart;
 
-import office.engine.model.graphics.geom.NumberParser;
-import office.engine.model.graphics.geom.shape.Point;
-import office.engine.model.graphics.geom.shape.Rect;
-import office.engine.model.graphics.geom.shape.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Builds one eleven-point outline of a box joined to an arrow. Up to four adjust items set the box

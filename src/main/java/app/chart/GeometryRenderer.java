@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.util.core.drawing.Rect;
-import app.chart.util.core.drawing.geometry.PathBuilder;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class GeometryRenderer extends BaseDrawable {
     GeometryRenderer(Canvas canvas, float width, float height, Node2 node) {

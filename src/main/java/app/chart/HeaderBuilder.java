@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.core.common.ByteArrays;
-import app.chart.core.common.ByteReader;
+import app.chart.ByteArrays;
+import app.chart.common.util.ByteReader;
 import c.b.a.ac.util.ValueHelper;
 
 // Fills a 20-byte format record; colours not found in the palette are collected in the returned list.

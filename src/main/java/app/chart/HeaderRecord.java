@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.core.ByteReader;
+import app.chart.common.util.ByteReader;
 
 /**
  * Record of type 639. Byte 0 is 4 or 1, the title checksum sits at offset 8, and flag byte 12

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.common.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class HeaderRecord6 extends BaseRecord
 {

@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.common.base.geom.Point;
-import app.chart.common.base.geom.Rect;
-import app.chart.common.base.geom.draw.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Seven-sided outline. stackLevel picks between apex-up and apex-down orientations.

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.core.common.NumberParser;
-import app.chart.core.common.geom.Point;
-import app.chart.core.common.geom.Rect;
-import app.chart.core.common.geom.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class HeptagonShapeBuilder extends ElementRenderer
 {

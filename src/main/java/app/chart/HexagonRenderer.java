@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.shared.util.NumberParser;
-import app.chart.shared.util.geom.Point;
-import app.chart.shared.util.geom.Rect;
-import app.chart.shared.util.geom.draw.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class HexagonRenderer extends ElementRenderer {
   private Rect cachedBounds = new Rect();

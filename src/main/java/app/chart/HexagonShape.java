@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.common.core.NumberParser;
-import app.chart.common.core.geom.Point;
-import app.chart.common.core.geom.Rect;
-import app.chart.common.core.geom.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class HexagonShape extends BaseDrawable {
    HexagonShape(Canvas canvas, float x, float y, Node2 element) {

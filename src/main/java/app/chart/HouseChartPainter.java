@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.office.core.graphics.base.ValueParser;
-import app.office.core.graphics.base.geom.Point;
-import app.office.core.graphics.base.geom.Rect;
-import app.office.core.graphics.base.geom.paint.GraphicsState;
+import app.chart.common.util.ValueParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
 import java.util.ArrayList;
 import java.util.Iterator;
 

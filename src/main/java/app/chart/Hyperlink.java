@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.support.core.StringUtils;
+import c.b.a.ac.util.StringUtils;
 import text.regex.RegexMatcher;
 
 public class Hyperlink {

@@ -1,8 +1,8 @@
 package app.chart;
 
 import java.util.ArrayList;
-import app.chart.cc.a.CollectionUtils;
-import app.chart.cc.a.StringUtils;
+import app.chart.common.util.CollectionUtils;
+import c.b.a.ac.util.StringUtils;
 
 public class HyperlinkCollection
 {

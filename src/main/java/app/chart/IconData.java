@@ -2,11 +2,11 @@ package app.chart;
 
 import java.util.ArrayList;
 import c.b.a.ac.util.ValueHelper;
-import app.chart.common.core.ByteReader;
-import app.chart.common.core.collect.ListUtil;
-import app.chart.common.core.image.Bitmap;
-import app.chart.common.core.image.ColorGrid;
-import app.chart.common.core.io.BufferedByteStream;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.collections.ListUtil;
+import app.core.common.drawing.Bitmap;
+import app.chart.core.graphics.ColorGrid;
+import app.chart.common.util.io.BufferedByteStream;
 
 /**
  * Record of type 233 holding a bitmap header and 24-bit pixels. Pixel data too large for one

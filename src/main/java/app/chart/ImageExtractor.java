@@ -1,7 +1,7 @@
 package app.chart;
 
 import com.office.engine.common.base.Convert;
-import com.office.engine.common.base.io.BufferedByteStream;
+import app.chart.common.util.io.BufferedByteStream;
 import com.office.engine.media.filter.ImageFilter;
 import java.util.HashMap;
 

@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.chart.common.collections.generic.ChunkIdTable;
-import app.chart.common.system.ByteReader;
-import app.chart.common.system.StringUtil;
-import app.chart.common.system.drawing.Bitmap;
-import app.chart.common.system.io.ArchiveInput;
-import app.chart.common.system.io.BufferedByteStream;
+import app.chart.common.text.lookup.ChunkIdTable;
+import app.chart.common.util.ByteReader;
+import app.core.common.StringUtil;
+import app.core.common.drawing.Bitmap;
+import app.chart.common.util.io.ArchiveInput;
+import app.chart.common.util.io.BufferedByteStream;
 import app.chart.image.codec.ImageHeaderReader;
 import app.image.codec.ScaledRect;
 import c.b.a.ac.util.StringCodec;

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.render.base.convert.NumberParser;
-import app.chart.render.base.geom.Bounds;
-import app.chart.render.base.geom.Size;
-import app.chart.render.base.geom.Size2;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Bounds;
+import app.chart.core.common.geom.Size;
+import app.chart.common.util.geom.Size2;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.List;

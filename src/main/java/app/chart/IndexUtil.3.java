@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.core.math.MathUtil;
-import app.chart.core.math.geom.Point;
+import app.chart.common.util.MathUtil;
+import app.chart.common.util.geom.Point;
 
 // Draws the tick marks of a chart axis.
 final class IndexUtil

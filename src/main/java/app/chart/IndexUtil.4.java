@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.common.graphics.geom.Bounds;
-import app.chart.common.graphics.geom.Point;
-import app.chart.common.graphics.geom.Rect;
-import app.chart.common.graphics.geom.Size2;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
 import java.util.ArrayList;
 
 final class IndexUtil

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.render.core.geometry.Bounds;
+import app.chart.common.util.geom.Bounds;
 
 final class IndexUtil {
 

@@ -1,13 +1,13 @@
 package app.chart;
 
-import app.chart.render.core.BuilderStrings;
-import app.chart.render.core.NumberParser;
-import app.chart.render.core.NumberParser2;
-import app.chart.render.core.geometry.Bounds;
-import app.chart.render.core.geometry.Point;
-import app.chart.render.core.geometry.Rect;
-import app.chart.render.core.geometry.Size;
-import app.chart.render.core.geometry.Size2;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.NumberParser2;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.core.common.geom.Size;
+import app.chart.common.util.geom.Size2;
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.render.core.NumberParser;
-import app.chart.render.core.draw.FontSpec;
+import app.chart.common.util.NumberParser;
+import app.image.codec.FontSpec;
 import app.chart.render.core.draw.Position;
 import app.chart.render.core.draw.Rectangle;
 import app.chart.render.core.draw.RectangleF;
@@ -9,7 +9,7 @@ import app.chart.render.core.draw.Size2D;
 import app.chart.render.core.draw.StringFormat;
 import app.chart.render.core.draw.TextBrush;
 import app.chart.render.core.draw.TextExtent;
-import app.chart.render.core.draw.state.GraphicsState;
+import app.chart.common.util.geom.path.GraphicsState;
 import java.util.ArrayList;
 import java.util.List;
 

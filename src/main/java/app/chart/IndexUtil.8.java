@@ -1,9 +1,9 @@
 package app.chart;
-import app.chart.render.text.NumberParser;
-import app.chart.render.text.geom.Bounds;
-import app.chart.render.text.geom.Point;
-import app.chart.render.text.geom.Size;
-import app.chart.render.text.geom.Size2;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
+import app.chart.core.common.geom.Size;
+import app.chart.common.util.geom.Size2;
 import java.util.ArrayList;
 import java.util.List;
 

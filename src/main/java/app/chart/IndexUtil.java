@@ -2,10 +2,10 @@ package app.chart;
 
 import java.util.ArrayList;
 
-import app.chart.graphics.core.shape.Bounds;
-import app.chart.graphics.core.shape.Point;
-import app.chart.graphics.core.shape.Rect;
-import app.chart.graphics.core.util.ListUtil;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.collections.ListUtil;
 
 final class IndexUtil {
 

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.collections.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 class IndexedList extends ListBase {
 	public int add(IndexedItem indexedItem) {

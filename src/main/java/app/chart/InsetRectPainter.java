@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.core.common.geom.ClipPainter;
-import app.chart.core.common.geom.Rect;
-import app.chart.core.common.geom.draw.GraphicsState;
-import app.chart.core.common.geom.draw.PathBuilder;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 class InsetRectPainter extends ShapeRenderer {

@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.core.common.geom.Point;
-import app.chart.core.common.geom.Rect;
-import app.chart.core.common.geom.path.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Draws a four-sided shape slanted by INSET_RATIO of its width, with its text drawn in a narrower

@@ -1,7 +1,7 @@
 package app.chart;
 
-import c.b.a.cc.a.ByteReader;
-import c.b.a.cc.a.StringUtils;
+import app.chart.common.util.ByteReader;
+import c.b.a.ac.util.StringUtils;
 
 /**
  * Walks a token stream in data at pos, with a second cursor, dataPos, into the extra data some

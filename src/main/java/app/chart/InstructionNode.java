@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.shared.core.util.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 
 class InstructionNode

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.storage.binary.io.ByteReader;
-import app.chart.storage.binary.io.ByteWriter;
+import app.chart.common.util.ByteReader;
+import app.chart.ByteWriter;
 
 /**
  * Two ints kept as a pair for binary storage.

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.support.core.collections.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import java.util.Iterator;
 
 public class ItemCollection extends ListBase {

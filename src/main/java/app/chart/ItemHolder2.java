@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.util.core.drawing.Point;
+import app.chart.common.util.geom.Point;
 
 class ItemHolder2 extends HolderBase {
     private Point[] items;

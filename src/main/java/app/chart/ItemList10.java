@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.core.collect.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import java.util.Iterator;
 
 class ItemList10 extends ListBase {

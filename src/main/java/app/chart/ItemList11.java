@@ -1,7 +1,7 @@
 package app.chart;
 
 import java.util.ArrayList;
-import app.chart.core.util.CastUtils;
+import app.chart.common.util.CastUtils;
 
 /**
  * A raw list whose elements are read as ItemEntry. get is routed through getItem so every read is

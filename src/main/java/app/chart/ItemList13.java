@@ -1,7 +1,7 @@
 package app.chart;
 
 import java.util.ArrayList;
-import office.spreadsheet.format.common.util.collection.ListUtils;
+import app.chart.graphics.core.util.ListUtils;
 
 public class ItemList13 {
    int flags;

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.common.BuilderStrings;
-import app.common.CollectionUtils.ListUtil;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -2,7 +2,7 @@ package app.chart;
 
 import java.util.Iterator;
 
-import app.chart.support.collections.CollectionUtils;
+import app.chart.common.util.CollectionUtils;
 
 class ItemList2 extends ListBase {
 

@@ -1,6 +1,6 @@
 package app.chart;
 
-import spreadsheet.format.records.support.util.CollectionUtils;
+import app.chart.common.util.CollectionUtils;
 
 public class ItemList3 extends BaseTokenList
 {

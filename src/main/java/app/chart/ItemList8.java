@@ -1,7 +1,7 @@
 package app.chart;
 
 import c.b.a.ac.util.StringUtils;
-import app.chart.core.util.collect.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 

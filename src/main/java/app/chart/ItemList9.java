@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.cc.util.CastUtils;
+import app.chart.common.util.CastUtils;
 import java.util.ArrayList;
 
 class ItemList9 extends ArrayList

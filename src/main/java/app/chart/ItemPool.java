@@ -1,7 +1,7 @@
 package app.chart;
 
 import java.util.Iterator;
-import office.document.core.common.util.collection.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 public class ItemPool extends BaseTokenList {
 

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.data.table.ChunkIdTable;
+import app.chart.common.text.lookup.ChunkIdTable;
 
 public class ItemSetting extends RecordHandler {
   // 状态代码表，getStatus() 按代码在表中的位置换算状态。

@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.common.util.NumberParser;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
-import app.chart.common.util.geom.draw.PathBuilder;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Draws a four-sided shape whose top and bottom edges are offset against each other by a

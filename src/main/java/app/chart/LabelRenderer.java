@@ -1,12 +1,12 @@
 package app.chart;
 
-import app.chart.core.common.CollectionUtils;
-import app.chart.core.common.drawing.Bounds;
-import app.chart.core.common.drawing.Brush;
-import app.chart.core.common.drawing.Dash;
-import app.chart.core.common.drawing.Point;
-import app.chart.core.common.drawing.Rect;
-import app.chart.core.common.drawing.Size2;
+import app.chart.common.util.CollectionUtils;
+import app.chart.common.util.geom.Bounds;
+import app.image.codec.Brush;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
 import app.chart.core.common.drawing.TextStyle;
 import text.regex.MatchList;
 import text.regex.RegexMatcher;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import office.engine.model.graphics.geom.shape.path.PathBuilder;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Evaluates a table of shape formulas and builds region paths. Mode 0 holds its own data; other

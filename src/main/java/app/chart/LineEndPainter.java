@@ -1,13 +1,13 @@
 package app.chart;
 
 import app.image.codec.ArrowedLine;
-import app.chart.api.drawing.Pen;
-import app.chart.core.system.drawing.Point;
-import app.chart.core.system.drawing.SolidBrush;
-import app.chart.core.system.drawing.shapes.AffineTransform;
+import app.chart.model.draw.Pen;
+import app.chart.common.util.geom.Point;
+import app.chart.core.gfx.draw.SolidBrush;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 import app.chart.core.system.drawing.shapes.ArrowCap;
 import app.chart.core.system.drawing.shapes.LineCap;
-import app.chart.core.system.drawing.shapes.PathBuilder;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Draws lines and paths with optional arrow caps, pulling each end point back so the stroke stops

@@ -1,13 +1,13 @@
 package app.chart;
 
-import app.chart.common.util.StringUtils;
-import app.chart.common.util.drawing.Brush;
-import app.chart.common.util.drawing.Dash;
-import app.chart.common.util.drawing.Point;
-import app.chart.common.util.drawing.Rect;
-import app.chart.common.util.drawing.Size2;
-import app.chart.common.util.drawing.TextStyle;
-import app.chart.common.util.drawing.state.GraphicsState;
+import c.b.a.ac.util.StringUtils;
+import app.image.codec.Brush;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.core.common.drawing.TextStyle;
+import app.chart.common.util.geom.path.GraphicsState;
 import text.regex.MatchList;
 import text.regex.RegexMatcher;
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.common.util.StringUtils;
-import app.chart.common.util.list.ListUtil;
+import c.b.a.ac.util.StringUtils;
+import app.chart.common.util.collections.ListUtil;
 import app.image.codec.FontFile;
-import app.image.codec.FontRegistry;
+import app.chart.FontRegistry;
 import app.image.codec.GlyphRun;
 import java.util.ArrayList;
 

@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.chart.common.core.graphics.ArcPoint;
-import app.chart.common.core.graphics.Brush;
-import app.chart.common.core.graphics.ClipPainter;
+import app.chart.common.util.geom.ArcPoint;
+import app.image.codec.Brush;
+import app.chart.common.util.geom.ClipPainter;
 import app.chart.common.core.graphics.Diagram;
-import app.chart.common.core.graphics.TextStyle;
-import app.chart.common.core.graphics.path.PathBuilder;
+import app.chart.core.common.drawing.TextStyle;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.chart.io.codec.StrokeBrush;
 
 class LineRenderer implements Renderable {

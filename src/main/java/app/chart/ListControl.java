@@ -3,7 +3,7 @@ package app.chart;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import app.chart.core.util.collections.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 /**
  * Tracks a selection list, but only its first element is read back by getIndex.

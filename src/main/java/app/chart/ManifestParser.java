@@ -3,8 +3,8 @@ package app.chart;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import app.chart.common.NumberParser;
-import app.chart.common.collections.ListUtil;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.collections.ListUtil;
 import app.archive.zip.ZipArchive;
 
 /**

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.core.util.NumberParser;
-import app.chart.core.util.geom.ArcPoint;
-import app.chart.core.util.geom.Rect;
-import app.chart.core.util.geom.draw.GraphicsState;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
 
 /**
  * Draws a shape from a fixed path defined in a 21600 x 21600 space, then paints the element's text

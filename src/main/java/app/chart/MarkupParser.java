@@ -1,8 +1,8 @@
 package app.chart;
 
-import c.b.a.cc.a.StringUtils;
-import c.b.a.cc.a.d.ArchiveInput;
-import c.b.a.cc.c.a.ChunkIdTable;
+import c.b.a.ac.util.StringUtils;
+import app.chart.common.util.io.ArchiveInput;
+import app.chart.common.text.lookup.ChunkIdTable;
 
 /**
  * Builds an element tree from the token stream of MarkupReader.

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.core.geom.draw.AffineTransform;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 
 /**
  * Uses row vectors. Translation sits in row 3 and column 3 stays 0,0,0,1.

@@ -1,8 +1,8 @@
 package app.chart;
 
-import office.spreadsheet.format.common.util.BuilderStrings;
-import office.spreadsheet.format.common.util.ByteReader;
-import office.spreadsheet.format.common.util.StringUtils;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.ByteReader;
+import c.b.a.ac.util.StringUtils;
 
 class MessageRecord {
    ItemList10 entries;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.core.ByteReader;
+import app.chart.common.util.ByteReader;
 
 /**
  * Record of type 152: a kind byte at 0, three ints at 4, 8 and 12, and entries from 16.

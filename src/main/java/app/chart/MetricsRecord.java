@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.core.ByteReader;
+import app.chart.common.util.ByteReader;
 
 /**
  * Holds four 16.16 fixed-point values at offsets 0, 4, 8 and 12. Each has its fraction word first

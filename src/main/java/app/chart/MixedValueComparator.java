@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.common.DoubleUtil;
-import app.chart.common.NumberParser2;
+import app.chart.common.util.NumberParser2;
 import java.util.Comparator;
 import java.util.HashMap;
 

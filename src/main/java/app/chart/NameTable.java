@@ -2,7 +2,7 @@ package app.chart;
 
 import java.util.ArrayList;
 import app.chart.common.util.ByteReader;
-import app.chart.common.util.collection.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 class NameTable extends Record3 {
   ArrayList chunks;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import com.office.engine.common.base.ByteReader;
+import app.chart.common.util.ByteReader;
 
 /**
  * Record 457: flags, two indices and an optional label.

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.support.core.StringUtils;
-import app.chart.support.core.collections.ListUtil;
+import c.b.a.ac.util.StringUtils;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.common.core.TextUtil;
-import app.chart.common.core.collect.ListUtil;
+import app.graphics.TextUtil;
+import app.chart.common.util.collections.ListUtil;
 
 public class NamedEntryList extends ListBase {
     NamedEntryList() {

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.common.io.stream.ArchiveInput;
-import app.chart.common.io.stream.BufferedByteStream;
+import app.chart.common.util.io.ArchiveInput;
+import app.chart.common.util.io.BufferedByteStream;
 import c.b.a.ac.util.StreamUtils;
 
 /**

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.lang.collections.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 
 public class NamespaceElement extends BaseTokenList {

@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.chart.graphics.core.draw.Bitmap;
-import app.chart.graphics.core.draw.Dash;
-import app.chart.graphics.core.draw.Point;
-import app.chart.graphics.core.draw.Rect;
-import app.chart.graphics.core.draw.state.GraphicsState;
-import app.chart.graphics.core.io.BufferedByteStream;
+import app.core.common.drawing.Bitmap;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.io.BufferedByteStream;
 
 import java.util.ArrayList;
 import java.util.List;

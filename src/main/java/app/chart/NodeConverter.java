@@ -1,14 +1,14 @@
 package app.chart;
 
 import app.graphics.TextUtil;
-import app.graphics.geom.ArcPoint;
-import app.graphics.geom.Bitmap;
-import app.graphics.geom.Dash;
-import app.graphics.geom.Rect;
-import app.graphics.geom.Size2;
-import app.graphics.io.ArchiveInput;
-import app.graphics.io.BufferedByteStream;
-import app.graphics.util.ListUtil;
+import app.chart.common.util.geom.ArcPoint;
+import app.core.common.drawing.Bitmap;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.common.util.io.ArchiveInput;
+import app.chart.common.util.io.BufferedByteStream;
+import app.chart.common.util.collections.ListUtil;
 import app.image.codec.ShapeGroup;
 import java.util.ArrayList;
 

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.graphics.draw.surface.ArchiveInput;
+import app.chart.common.util.io.ArchiveInput;
 
 /**
  * Writer for types 13 and 20 to 22; render dispatches on the same type.

@@ -4,9 +4,9 @@ import app.chart.common.util.ByteReader;
 import app.chart.common.util.DoubleParser;
 import app.chart.common.util.LongParser;
 import app.chart.common.util.NumberParser2;
-import app.chart.common.util.StringUtils;
+import c.b.a.ac.util.StringUtils;
 import app.chart.common.util.config.ConfigSource;
-import app.chart.text.util.NumberFormatter;
+import app.chart.NumberFormatter;
 
 /**
  * Packs numbers into a 32-bit int whose low two bits are flags. Flag 0 means the int is the high

@@ -1,6 +1,6 @@
 package app.chart;
 
-import office.spreadsheet.format.common.util.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class NumericValueBlock extends RecordBase {
    NumericValueBlock(CellValue cellValue) {

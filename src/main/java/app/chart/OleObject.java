@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.chart.common.text.match.ChunkIdTable;
+import app.chart.common.text.lookup.ChunkIdTable;
 import app.chart.common.util.ByteReader;
 import app.chart.common.util.NumberParser2;
-import app.chart.common.util.StringUtils;
+import c.b.a.ac.util.StringUtils;
 import app.chart.common.util.ValueKind;
-import app.chart.common.util.collect.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import app.chart.common.util.io.BufferedByteStream;
 import app.chart.common.util.io.StringEncoding;
 import app.chart.support.util.IdFormat;

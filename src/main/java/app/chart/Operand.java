@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.util.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 import c.b.a.ac.util.Decompressor;
 
 abstract class Operand {

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.cc.util.CollectionUtils;
-import app.chart.cc.util.StringUtils;
+import app.chart.common.util.CollectionUtils;
+import c.b.a.ac.util.StringUtils;
 import java.util.ArrayList;
 
 /**

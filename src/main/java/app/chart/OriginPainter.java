@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.core.base.geom.draw.PathBuilder;
-import app.chart.core.base.geom.draw.GraphicsState;
-import app.chart.core.base.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.Rect;
 import app.image.codec.Brush;
 
 /**

@@ -1,9 +1,9 @@
 package app.chart;
 
-import com.office.engine.drawing.shape.NumberParser;
-import com.office.engine.drawing.shape.geometry.Point;
-import com.office.engine.drawing.shape.geometry.Rect;
-import com.office.engine.drawing.shape.geometry.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class OutlineBuilder	extends ShapePainter			
 {

@@ -2,7 +2,7 @@ package app.chart;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import app.chart.core.util.collections.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 public class OverlapChartItem extends DrawingShape{
 

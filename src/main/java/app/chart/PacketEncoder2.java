@@ -2,8 +2,8 @@ package app.chart;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import app.chart.common.core.ByteReader;
-import app.chart.common.core.collection.ListUtil;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.collections.ListUtil;
 
 /**
  * Builds one drawing record of type 236. data holds the payload and size is the byte count that

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.system.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class PacketEncoder3 extends Record3 {
     /**

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.draw.base.ByteReader;
+import app.chart.common.util.ByteReader;
 
 // 12 字节的固定头部
 class PacketHeader extends Record3

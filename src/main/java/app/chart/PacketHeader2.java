@@ -1,6 +1,6 @@
 package app.chart;
 
-import c.b.a.cc.a.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class PacketHeader2 extends RecordBase2 {
 	/**

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.binary.codec.ByteReader;
-import app.chart.binary.codec.ListUtil;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 import java.util.Iterator;
 

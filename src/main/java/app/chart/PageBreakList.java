@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.support.CollectionUtils;
+import app.chart.common.util.CollectionUtils;
 import java.util.ArrayList;
 
 /**

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.base.NumberParser2;
+import app.chart.common.util.NumberParser2;
 
 /**
  * Parser for page header/footer format codes.

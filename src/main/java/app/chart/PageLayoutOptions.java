@@ -1,17 +1,17 @@
 package app.chart;
 
 import c.b.a.ac.util.PathUtil;
-import app.chart.graphics.core.NumberParser;
-import app.chart.graphics.core.draw.Bitmap;
-import app.chart.graphics.core.draw.ColorGrid;
-import app.chart.graphics.core.draw.Dash;
-import app.chart.graphics.core.draw.Point;
-import app.chart.graphics.core.draw.Rect;
-import app.chart.graphics.core.draw.Size2;
+import app.chart.common.util.NumberParser;
+import app.core.common.drawing.Bitmap;
+import app.chart.core.graphics.ColorGrid;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
 import app.chart.graphics.core.draw.TextMeasurer;
-import app.chart.graphics.core.draw.path.GraphicsState;
-import app.chart.graphics.core.draw.path.PathBuilder;
-import app.chart.graphics.core.io.BufferedByteStream;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.common.util.io.BufferedByteStream;
 import java.util.ArrayList;
 import java.util.List;
 

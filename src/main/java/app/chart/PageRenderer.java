@@ -1,10 +1,10 @@
 package app.chart;
 
-import app.chart.graphics.drawing.geom.ArcPoint;
-import app.chart.graphics.drawing.geom.ClipPainter;
-import app.chart.graphics.drawing.geom.Rect;
-import app.chart.graphics.drawing.geom.path.GraphicsState;
-import app.chart.graphics.drawing.geom.path.PathBuilder;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 class PageRenderer extends ShapeRenderer {

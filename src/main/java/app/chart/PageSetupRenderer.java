@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.common.util.NumberParser;
 import app.chart.common.util.geom.ArcPoint;
 import app.chart.common.util.geom.Rect;
-import app.chart.common.util.geom.paint.GraphicsState;
+import app.chart.common.util.geom.path.GraphicsState;
 
 class PageSetupRenderer extends ShapeRenderer {
   /**

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 import app.chart.common.util.CollectionUtils;
-import io.buffer.checksum.Checksum;
+import c.b.a.ac.util.Checksum;
 import java.util.ArrayList;
 import java.util.Iterator;
 

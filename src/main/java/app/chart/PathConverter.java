@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.core.util.geom.Outline;
-import app.chart.core.util.geom.Point;
-import app.chart.core.util.geom.path.PathBuilder;
+import app.chart.Outline;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.chart.graphics.geom.AffineMatrix;
 import app.chart.graphics.geom.SegmentIterator;
 import app.chart.output.draw.BezierSegment;
@@ -12,7 +12,7 @@ import app.image.codec.PathShape;
 import app.chart.output.draw.PolylineItem;
 import app.chart.output.draw.RenderGroup;
 import app.image.codec.RenderItem;
-import app.chart.output.log.Log;
+import c.b.a.ac.util.Log;
 
 /**
  * Turns path segments into a PathShape with one PathBatch per subpath. Consecutive line segments

@@ -1,7 +1,7 @@
 package app.chart;
 
 import java.util.ArrayList;
-import app.chart.common.util.lists.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import app.chart.common.util.BuilderStrings;
 
 /**

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.sheets.engine.common.util.BuilderStrings;
-import app.sheets.engine.common.util.collect.ListUtil;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.collections.ListUtil;
 import app.sheets.engine.common.util.text.FormatPattern;
 import c.b.a.ac.util.LocaleUtil;
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.common.base.ByteReader;
-import app.chart.common.base.image.Bitmap;
-import app.chart.common.base.image.ColorGrid;
-import app.chart.common.base.io.BufferedByteStream;
+import app.chart.common.util.ByteReader;
+import app.core.common.drawing.Bitmap;
+import app.chart.core.graphics.ColorGrid;
+import app.chart.common.util.io.BufferedByteStream;
 import app.chart.imaging.codec.ImageInfoReader;
 import app.image.codec.PngEncoder;
 import app.image.codec.ScaledRect;

@@ -2,16 +2,16 @@ package app.chart;
 
 import java.util.ArrayList;
 
-import app.chart.core.base.ArrayUtil;
-import app.chart.core.base.Registry;
+import app.core.common.ArrayUtil;
+import app.chart.common.util.Registry;
 import app.chart.core.base.Renderer;
-import app.chart.core.base.geom.Dash;
-import app.chart.core.base.geom.Point;
-import app.chart.core.base.geom.Rect;
-import app.chart.core.base.geom.Size2;
-import app.chart.core.base.geom.TextStyle;
-import app.chart.core.base.geom.path.PathBuilder;
-import app.chart.core.base.util.ListUtil;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.core.common.drawing.TextStyle;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.common.util.collections.ListUtil;
 import app.image.codec.Brush;
 import app.chart.draw.shape.oHelper;
 

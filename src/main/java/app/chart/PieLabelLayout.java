@@ -1,18 +1,18 @@
 package app.chart;
 
-import app.chart.drawing.api.geom.Fill;
+import app.chart.Fill;
 import app.chart.drawing.api.geom.FloatPoint;
-import app.chart.drawing.api.geom.FloatRect;
+import app.chart.engine.common.geom.FloatRect;
 import app.chart.drawing.api.geom.FloatSize;
-import app.chart.drawing.api.geom.IntRect;
+import app.chart.IntRect;
 import app.chart.drawing.api.geom.MeasuredSize;
 import app.chart.drawing.api.geom.SolidFill;
 import app.chart.drawing.api.geom.TextFont;
-import app.chart.drawing.api.geom.shape.GraphicsState;
+import app.chart.common.util.geom.path.GraphicsState;
 import app.chart.drawing.api.geom.shape.ShapePath;
-import app.chart.drawing.api.geom.shape.Transform;
-import app.chart.drawing.api.util.ListUtil;
-import app.chart.render.paint.Brush;
+import app.viewer.core.graphics.geom.Transform;
+import app.chart.common.util.collections.ListUtil;
+import app.image.codec.Brush;
 import c.b.a.ac.util.PathUtil;
 
 import java.util.ArrayList;

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.common.util.CollectionUtils.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import app.chart.common.util.NumberParser;
 import app.chart.common.util.geom.Bounds;
-import app.chart.common.util.geom.PathSupport.PathBuilder;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.Size2;

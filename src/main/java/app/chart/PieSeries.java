@@ -1,16 +1,16 @@
 package app.chart;
 
-import app.chart.draw.core.ArrayUtil;
-import app.chart.draw.core.Registry;
-import app.chart.draw.core.Renderer;
-import app.chart.draw.core.geom.Bounds;
-import app.chart.draw.core.geom.Point;
-import app.chart.draw.core.geom.Rect;
-import app.chart.draw.core.geom.Size2;
-import app.chart.draw.core.geom.TextStyle;
-import app.chart.draw.core.geom.path.GraphicsState;
-import app.chart.draw.core.geom.path.PathBuilder;
-import app.chart.draw.core.util.ListUtil;
+import app.core.common.ArrayUtil;
+import app.chart.common.util.Registry;
+import app.chart.core.base.Renderer;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.core.common.drawing.TextStyle;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.common.util.collections.ListUtil;
 import app.image.codec.Brush;
 import c.b.a.ac.util.PathUtil;
 import java.util.ArrayList;

@@ -3,18 +3,18 @@ package app.chart;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.chart.core.gfx.MathUtil;
-import app.chart.core.gfx.Registry;
-import app.chart.core.gfx.Renderer;
-import app.chart.core.gfx.util.ListUtil;
-import app.chart.core.gfx.draw.ClipPainter;
-import app.chart.core.gfx.draw.Point;
-import app.chart.core.gfx.draw.Rect;
+import app.chart.common.util.MathUtil;
+import app.chart.common.util.Registry;
+import app.chart.core.base.Renderer;
+import app.chart.common.util.collections.ListUtil;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
 import app.chart.core.gfx.draw.SolidBrush;
 import app.chart.core.gfx.draw.path.GradientStops;
 import app.chart.core.gfx.draw.path.LinearGradient;
-import app.chart.core.gfx.draw.path.PathBuilder;
-import app.chart.image.codec.Brush;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.image.codec.Brush;
 
 class PieSlice implements Renderer {
 	

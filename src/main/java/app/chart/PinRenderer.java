@@ -1,13 +1,13 @@
 package app.chart;
 
-import app.chart.graphics.core.paint.ArcPoint;
-import app.chart.graphics.core.paint.Brush;
-import app.chart.graphics.core.paint.ClipPainter;
-import app.chart.graphics.core.paint.FontFace;
-import app.chart.graphics.core.paint.TextStyle;
-import app.chart.graphics.core.paint.geom.AffineTransform;
-import app.chart.graphics.core.paint.geom.GraphicsState;
-import app.chart.graphics.core.paint.geom.PathBuilder;
+import app.chart.common.util.geom.ArcPoint;
+import app.image.codec.Brush;
+import app.chart.common.util.geom.ClipPainter;
+import app.text.font.FontFace;
+import app.chart.core.common.drawing.TextStyle;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.chart.image.codec.LayeredPaint;
 
 /**

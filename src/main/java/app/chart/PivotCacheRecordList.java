@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.common.collections.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import c.b.a.ac.util.Log;
-import app.image.codec.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class PivotCacheRecordList extends ListBase {
 

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.common.NumberParser;
-import app.chart.common.collections.ListUtil;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.collections.ListUtil;
 
 class PivotCacheRecordsReader {
 

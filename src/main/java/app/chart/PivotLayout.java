@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.chart.common.codec.table.ChunkIdTable;
+import app.chart.common.text.lookup.ChunkIdTable;
 import app.chart.common.util.BuilderStrings;
 import app.chart.Span;
-import app.chart.common.util.StringUtils;
+import c.b.a.ac.util.StringUtils;
 import app.chart.common.util.collect.IndexMap;
-import app.chart.common.util.collect.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
 import java.util.HashMap;

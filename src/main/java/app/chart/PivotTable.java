@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.pivot.common.util.ByteReader;
-import app.chart.pivot.common.util.collection.ListUtil;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.collections.ListUtil;
 import app.chart.pivot.common.util.collection.MapCursor;
 import app.chart.pivot.common.util.collection.MapUtil;
 import c.b.a.ac.util.StringUtils;

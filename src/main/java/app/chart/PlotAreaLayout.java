@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.common.base.NumberParser;
-import app.chart.common.base.geom.ArcPoint;
-import app.chart.common.base.geom.Rect;
-import app.chart.common.base.geom.draw.GraphicsState;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
 
 import java.util.ArrayList;
 import java.util.Iterator;

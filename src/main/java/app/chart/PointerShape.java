@@ -1,13 +1,13 @@
 package app.chart;
 
-import app.chart.render.core.NumberParser;
-import app.chart.render.core.graphics.Painter;
-import app.chart.render.core.graphics.Point;
-import app.chart.render.core.graphics.Rect;
+import app.chart.common.util.NumberParser;
+import app.chart.Painter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
 import app.chart.render.core.graphics.SolidPainter;
-import app.chart.render.core.graphics.path.GraphicsState;
-import app.chart.render.core.graphics.path.PathBuilder;
-import app.chart.style.fill.Brush;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.image.codec.Brush;
 
 /**
  * Draws a box with a visible depth of pointerLength on two sides, built from three quadrilateral

@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.draw.shape.geom.Point;
-import app.chart.draw.shape.geom.Rect;
-import app.chart.draw.shape.geom.path.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class PolygonFactory extends ShapeRenderer {
 

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.engine.common.NumberParser;
+import app.chart.common.util.NumberParser;
 import app.chart.engine.common.geom.FloatRect;
-import app.chart.engine.common.geom.Point;
-import app.chart.engine.common.geom.graphics.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Frame shape drawn as an outer rectangle with a rectangular hole. Its position comes from

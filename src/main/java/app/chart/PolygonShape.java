@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.chart.core.base.NumberParser;
-import app.chart.core.base.geom.ClipPainter;
-import app.chart.core.base.geom.Point;
-import app.chart.core.base.geom.Rect;
-import app.chart.core.base.geom.draw.GraphicsState;
-import app.chart.core.base.geom.draw.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 /**

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.cc.a.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class PositionRecord extends RecordBase
 {

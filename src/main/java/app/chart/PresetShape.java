@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.chart.util.NumberParser;
-import app.chart.util.geom.ClipPainter;
-import app.chart.util.geom.Point;
-import app.chart.util.geom.Rect;
-import app.chart.util.geom.path.GraphicsState;
-import app.chart.util.geom.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 /**

@@ -1,12 +1,12 @@
 package app.chart;
 
-import app.chart.common.graphics.NumberParser;
-import app.chart.common.graphics.geom.ClipPainter;
-import app.chart.common.graphics.geom.Point;
-import app.chart.common.graphics.geom.Rect;
-import app.chart.common.graphics.geom.Size2;
-import app.chart.common.graphics.geom.path.GraphicsState;
-import app.chart.common.graphics.geom.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 /**

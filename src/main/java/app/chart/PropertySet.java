@@ -3,8 +3,8 @@ package app.chart;
 import app.chart.common.util.Guid;
 import app.chart.common.util.io.ArchiveInput;
 import app.chart.common.util.io.BufferedByteStream;
-import app.chart.common.util.io.BinaryReader;
-import app.chart.common.util.io.BinaryWriter;
+import app.chart.common.io.BinaryReader;
+import app.chart.BinaryWriter;
 import app.chart.common.util.collections.ListUtil;
 
 class PropertySet

@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.common.util.ByteArrays;
+import app.chart.ByteArrays;
 import app.chart.common.util.ByteReader;
-import app.chart.common.util.collect.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import c.b.a.ac.util.ByteConverter;
 import c.b.a.ac.util.ValueHelper;
 import java.util.ArrayList;

@@ -1,8 +1,8 @@
 package app.chart;
 
 import app.chart.common.util.BuilderStrings;
-import app.chart.common.util.StringUtils;
-import app.chart.common.util.collection.CollectionUtils;
+import c.b.a.ac.util.StringUtils;
+import app.chart.common.util.CollectionUtils;
 import c.b.a.ac.util.ByteConverter;
 import c.b.a.ac.util.StringCodec;
 import app.chart.core.util.TextUtils;

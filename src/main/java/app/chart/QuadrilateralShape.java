@@ -3,11 +3,11 @@ package app.chart;
 import app.image.codec.Brush;
 import c.b.a.ac.util.PathUtil;
 import app.chart.support.ArrayCopier;
-import app.chart.support.Registry;
-import app.chart.support.Renderer;
-import app.chart.support.graphics.ClipPainter;
-import app.chart.support.graphics.Point;
-import app.chart.support.graphics.path.PathBuilder;
+import app.chart.common.util.Registry;
+import app.chart.core.base.Renderer;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * A four-point path that can be filled and outlined.

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.util.CollectionUtils.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import app.chart.common.util.NumberParser;
 import app.chart.common.util.geom.Bounds;
 import app.chart.common.util.geom.ClipPainter;

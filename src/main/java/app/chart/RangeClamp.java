@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.sheets.engine.common.util.geom.Point;
-import app.sheets.engine.common.util.geom.Rect;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
 
 final class RangeClamp {
    // Grows the first region horizontally until it covers value.

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.support.collections.CollectionUtils;
+import app.chart.common.util.CollectionUtils;
 
 /**
  * Defines a set of range values in list.

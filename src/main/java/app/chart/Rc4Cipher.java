@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.support.debug.Log;
+import c.b.a.ac.util.Log;
 
 class Rc4Cipher
 {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.binary.codec.ByteReader;
+import app.chart.common.util.ByteReader;
 import java.util.HashMap;
 
 class RecordBuilder2 extends BaseRecord {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.codec.binary.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class RecordEncoder extends BaseRecord {
 

@@ -2,7 +2,7 @@ package app.chart;
 
 import java.util.ArrayList;
 
-import app.chart.core.util.io.BufferedByteStream;
+import app.chart.common.util.io.BufferedByteStream;
 
 /**
  * Writes one statement as nested record groups. Each group opens with a begin record, often

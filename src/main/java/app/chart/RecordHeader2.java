@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.cc.util.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class RecordHeader2 extends BaseRecord
 {

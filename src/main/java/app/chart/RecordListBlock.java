@@ -1,6 +1,6 @@
 package app.chart;
 
-import com.sheets.core.compat.system.ByteConverter;
+import c.b.a.ac.util.ByteConverter;
 
 class RecordListBlock extends RecordBase {
 

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.util.CollectionUtils;
+import app.chart.common.util.CollectionUtils;
 
 class RecordListBuilder extends ListBase {
    /**

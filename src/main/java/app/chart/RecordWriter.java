@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.support.BuilderStrings;
-import app.chart.support.StringUtils;
+import app.chart.common.util.BuilderStrings;
+import c.b.a.ac.util.StringUtils;
 
 /**
  * Writes the worksheet records as nested groups, each group opened by one record id and closed by

@@ -1,8 +1,8 @@
 package app.chart;
 
 import c.b.a.ac.util.ByteConverter;
-import app.chart.core.util.ByteReader;
-import app.chart.core.util.StringUtils;
+import app.chart.common.util.ByteReader;
+import c.b.a.ac.util.StringUtils;
 import java.util.ArrayList;
 
 class RecordWriter3 {

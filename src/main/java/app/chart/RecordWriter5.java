@@ -1,8 +1,8 @@
 package app.chart;
 
 import app.chart.base.util.NumberText;
-import app.chart.core.common.ByteReader;
-import app.chart.core.common.NumberParser2;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.NumberParser2;
 
 import java.util.HashMap;
 

@@ -1,11 +1,11 @@
 package app.chart;
 
 import app.image.codec.Brush;
-import c.b.a.cc.a.b.Point;
-import c.b.a.cc.a.b.Rect;
-import c.b.a.cc.a.b.ClipPainter;
-import c.b.a.cc.a.b.a.GraphicsState;
-import c.b.a.cc.a.b.a.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class RectShape extends ShapeRenderer {
     RectShape(Canvas canvas, float x, float y, ShapeNode2 node) {

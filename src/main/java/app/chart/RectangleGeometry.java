@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.common.geometry.Point;
-import app.chart.common.geometry.Rect;
-import app.chart.common.geometry.shapes.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class RectangleGeometry extends ElementRenderer {
     RectangleGeometry(Canvas chartBuilder, float width, float height, LayoutBox pFBackground) {

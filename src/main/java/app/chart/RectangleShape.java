@@ -1,9 +1,9 @@
 package app.chart;
 
-import office.sheets.engine.graphics.geom.shapes.Point;
-import office.sheets.engine.graphics.geom.shapes.Rect;
-import office.sheets.engine.graphics.geom.shapes.Size2;
-import office.sheets.engine.graphics.geom.shapes.path.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class RectangleShape extends ElementRenderer {
    RectangleShape(Canvas canvas, float x, float y, PageLayoutOptions options) {

@@ -1,7 +1,7 @@
 package app.chart;
 
-import com.sheets.core.compat.system.drawing.Point;
-import com.sheets.core.compat.system.drawing.paths.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Holds a shape as command bytes plus coordinate handles. Width and height are the reference size

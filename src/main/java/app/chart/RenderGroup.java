@@ -2,7 +2,7 @@ package app.chart;
 
 import java.util.Iterator;
 
-import app.chart.core.base.io.ArchiveInput;
+import app.chart.common.util.io.ArchiveInput;
 
 /**
  * Holds parsed nodes as children and writes them out in iteration order.

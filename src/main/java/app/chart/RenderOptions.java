@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.common.Registry;
+import app.chart.common.util.Registry;
 import app.chart.core.common.geom.Size;
 import java.util.ArrayList;
 import java.util.Iterator;

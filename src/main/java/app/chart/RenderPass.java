@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.gfx.core.NumberParser;
-import app.chart.gfx.core.geom.ArcPoint;
-import app.chart.gfx.core.geom.Rect;
-import app.chart.gfx.core.geom.shape.GraphicsState;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
 
 /**
  * The static tables are passed unchanged to ChartData2 together with widths, on a 21600 by 21600

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.shared.util.Registry;
-import app.chart.shared.util.geom.Bounds;
-import app.chart.shared.util.geom.Dash;
-import app.chart.shared.util.geom.Size;
+import app.chart.common.util.Registry;
+import app.chart.common.util.geom.Bounds;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.core.common.geom.Size;
 
 /**
  * Holds the display state of an auto-fit text item. The gaps and label width are derived from the

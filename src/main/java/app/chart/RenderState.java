@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.common.core.Registry;
-import app.chart.common.core.graphics.Dash;
+import app.chart.common.util.Registry;
+import app.viewer.core.document.model.shape.Dash;
 
 /**
  * Starts with a black colour, an empty label, limit 100 and automatic mode.

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.common.io.ArchiveInput;
+import app.chart.common.util.io.ArchiveInput;
 import app.image.codec.FontResolver;
 
 class RendererFactory

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.util.collection.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import java.util.HashMap;
 
 /**

@@ -3,7 +3,7 @@ package app.chart;
 import java.util.Iterator;
 
 import app.chart.core.common.UniqueId;
-import app.chart.core.common.util.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 public class RevisionList extends BaseTokenList
 {

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.drawing.core.NumberParser;
-import app.chart.drawing.core.geom.Point;
-import app.chart.drawing.core.geom.Rect;
-import app.chart.drawing.core.geom.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Builds the outline of a cross with an arrow on each of its four sides, sized to the given

@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.shared.core.NumberParser;
-import app.chart.shared.core.geom.Rect;
-import app.chart.shared.core.geom.draw.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class RotatedPathShape extends ShapeRenderer
 {

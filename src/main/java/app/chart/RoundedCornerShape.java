@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.office.core.common.util.NumberParser;
-import app.office.core.common.util.graphics.ClipPainter;
-import app.office.core.common.util.graphics.Rect;
-import app.office.core.common.util.graphics.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 // Shape renderer drawing five path parts in one of four orientations (element.scaleFactor 1-4)

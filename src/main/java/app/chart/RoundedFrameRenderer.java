@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.gfx.core.NumberParser;
-import app.chart.gfx.core.geom.ClipPainter;
-import app.chart.gfx.core.geom.Rect;
-import app.chart.gfx.core.geom.shape.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 /**

@@ -1,9 +1,9 @@
 package app.chart;
 
-import spreadsheet.engine.core.render.graphics.NumberParser;
-import spreadsheet.engine.core.render.graphics.geometry.Rect;
-import spreadsheet.engine.core.render.graphics.geometry.Size2;
-import spreadsheet.engine.core.render.graphics.geometry.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class RoundedRectPathBuilder extends BaseDrawable {
    RoundedRectPathBuilder(Canvas canvas, float x, float y, ShapeNode2 shape) {

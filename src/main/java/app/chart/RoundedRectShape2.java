@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.core.util.NumberParser;
-import app.chart.core.util.geom.Point;
-import app.chart.core.util.geom.Rect;
-import app.chart.core.util.geom.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class RoundedRectShape2 extends ShapeRenderer {
    RoundedRectShape2(Canvas canvas, float x, float y, ShapeNode2 element) {

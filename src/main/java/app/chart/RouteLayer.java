@@ -3,8 +3,8 @@ package app.chart;
 import app.chart.common.util.NumberParser;
 import app.chart.common.util.geom.ClipPainter;
 import app.chart.common.util.geom.Rect;
-import app.chart.common.util.geom.draw.GraphicsState;
-import app.chart.common.util.geom.draw.PathBuilder;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 class RouteLayer extends ElementRenderer {

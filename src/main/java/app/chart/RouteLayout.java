@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.shared.util.NumberParser;
-import app.chart.shared.util.geom.ArcPoint;
-import app.chart.shared.util.geom.Rect;
-import app.chart.shared.util.geom.draw.GraphicsState;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
 
 /**
  * Draws a fixed path shape. Its three adjustment values can be overridden by the element's pattern

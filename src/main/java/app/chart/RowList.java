@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.util.collect.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import java.util.Iterator;
 
 /**

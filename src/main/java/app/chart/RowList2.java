@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.lang.collections.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 public class RowList2 extends BaseTokenList {
 	private SheetOwner parent;

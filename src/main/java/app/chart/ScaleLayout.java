@@ -1,8 +1,8 @@
 package app.chart;
 
 import doc.view.shape.graphics.common.ValueConverter;
-import doc.view.shape.graphics.common.canvas.ArcPoint;
-import doc.view.shape.graphics.common.canvas.Rect;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.Rect;
 import doc.view.shape.graphics.common.canvas.geom.CanvasState;
 
 class ScaleLayout extends ShapeRenderer {

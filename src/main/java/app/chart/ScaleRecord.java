@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.core.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class ScaleRecord extends RecordBase2 {
     ScaleRecord() {

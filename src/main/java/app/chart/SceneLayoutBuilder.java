@@ -1,9 +1,9 @@
 package app.chart;
 
-import com.office.engine.drawing.shape.NumberParser;
-import com.office.engine.drawing.shape.geometry.ArcPoint;
-import com.office.engine.drawing.shape.geometry.Rect;
-import com.office.engine.drawing.shape.geometry.path.GraphicsState;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
 
 class SceneLayoutBuilder	extends ShapePainter			
 {

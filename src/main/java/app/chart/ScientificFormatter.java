@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.image.util.Rounding;
-import app.chart.shared.util.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 
 class ScientificFormatter extends PatternFormatter {
   private int precision;

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.core.util.BuilderStrings;
-import app.chart.core.util.lists.ListUtil;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 
 class SegmentBuilder {

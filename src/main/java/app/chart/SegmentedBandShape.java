@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.util.AdjustValue;
+import app.chart.AdjustValue;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 

@@ -1,14 +1,14 @@
 package app.chart;
 
-import app.chart.core.draw.BuilderStrings;
-import app.chart.core.draw.NumberParser2;
-import app.chart.core.draw.geom.Bounds;
-import app.chart.core.draw.geom.ClipPainter;
-import app.chart.core.draw.geom.Point;
-import app.chart.core.draw.geom.Rect;
-import app.chart.core.draw.geom.shape.GraphicsState;
-import app.chart.core.draw.geom.shape.PathBuilder;
-import app.chart.core.draw.util.ListUtil;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.NumberParser2;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.common.util.collections.ListUtil;
 import app.image.codec.Brush;
 import c.b.a.ac.util.PathUtil;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.text.lookup.ChunkIdTable;
 import app.chart.common.util.ByteReader;
-import app.chart.common.util.StringUtils;
+import c.b.a.ac.util.StringUtils;
 import app.chart.common.util.io.ArchiveInput;
 import java.io.IOException;
 

@@ -2,7 +2,7 @@ package app.chart;
 
 import java.util.ArrayList;
 import app.chart.common.util.ByteReader;
-import app.chart.common.util.list.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 // This file holds one section of the class Session. This section reads and parses spreadsheet
 // records: headers, cells, shared strings, names, shapes and continued data.

@@ -1,10 +1,10 @@
 package app.chart;
 
-import app.chart.calc.value.ErrorValue;
-import app.chart.common.text.font.ChunkIdTable;
+import app.chart.ErrorValue;
+import app.chart.common.text.lookup.ChunkIdTable;
 import app.chart.common.util.ByteReader;
-import app.chart.common.util.StringUtils;
-import app.chart.common.util.list.ListUtil;
+import c.b.a.ac.util.StringUtils;
+import app.chart.common.util.collections.ListUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;

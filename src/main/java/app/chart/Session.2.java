@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.common.util.ByteReader;
-import app.chart.common.util.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;

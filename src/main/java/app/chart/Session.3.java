@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.shared.util.ByteReader;
-import app.chart.shared.util.CollectionUtils;
-import app.chart.shared.util.StringUtils;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.CollectionUtils;
+import c.b.a.ac.util.StringUtils;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.core.util.ByteReader;
-import app.chart.core.util.collect.ListUtil;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.collections.ListUtil;
 
 class Session {
 

@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.core.io.ByteReader;
-import app.chart.core.io.CollectionUtils;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.CollectionUtils;
 import app.chart.media.util.Digest;
 import c.b.a.ac.util.PathUtil;
 import java.io.IOException;

@@ -1,10 +1,10 @@
 package app.chart;
 
-import app.chart.core.util.BuilderStrings;
-import app.chart.core.util.ByteReader;
-import app.chart.core.util.Guid;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.Guid;
 import app.chart.core.util.Memory;
-import app.chart.core.util.io.ArchiveInput;
+import app.chart.common.util.io.ArchiveInput;
 import app.chart.format.text.PaddedNumber;
 import java.io.IOException;
 import java.util.ArrayList;

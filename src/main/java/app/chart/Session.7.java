@@ -5,8 +5,8 @@ import java.util.HashMap;
 import app.chart.common.util.BuilderStrings;
 import app.chart.common.util.ByteReader;
 import app.chart.common.util.Guid;
-import app.chart.common.util.StringUtils;
-import app.chart.common.util.lists.ListUtil;
+import c.b.a.ac.util.StringUtils;
+import app.chart.common.util.collections.ListUtil;
 
 class Session {
     private CacheEntry currentEntry;

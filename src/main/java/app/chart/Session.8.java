@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.core.util.ByteReader;
-import app.chart.core.util.CollectionUtils;
-import app.chart.core.util.ConfigSource;
-import app.chart.core.util.StringUtils;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.CollectionUtils;
+import app.chart.common.util.config.ConfigSource;
+import c.b.a.ac.util.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 

@@ -9,7 +9,7 @@
  */
 package app.chart;
 
-import app.chart.common.io.ByteReader;
+import app.chart.common.util.ByteReader;
 import app.chart.common.text.lookup.ChunkIdTable;
 import c.b.a.ac.util.ByteConverter;
 import java.util.ArrayList;

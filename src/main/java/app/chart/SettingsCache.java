@@ -1,10 +1,10 @@
 package app.chart;
 
 import app.chart.common.CacheSettings;
-import app.chart.common.CastUtils;
-import app.chart.common.StringUtils;
+import app.chart.common.util.CastUtils;
+import c.b.a.ac.util.StringUtils;
 import app.chart.common.collections.EntryDirectory;
-import app.chart.common.io.BufferedByteStream;
+import app.chart.common.util.io.BufferedByteStream;
 
 /**
  * Directory of named entries, each either a byte stream or a nested SettingsCache;

@@ -1,8 +1,8 @@
 package app.chart;
 
-import c.b.a.cc.a.b.Point;
-import c.b.a.cc.a.b.Rect;
-import c.b.a.cc.a.b.a.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Draws a quadrilateral with one corner moved in by a fifth of the height; columnSpan picks the

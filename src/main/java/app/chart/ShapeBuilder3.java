@@ -1,8 +1,8 @@
 package app.chart;
 
-import com.office.engine.common.base.geom.Point;
-import com.office.engine.common.base.geom.Rect;
-import com.office.engine.common.base.geom.path.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Builds a closed ten-sided path.

@@ -1,25 +1,25 @@
 package app.chart;
 
-import app.chart.compat.system.NumberParser;
-import app.chart.compat.system.collections.ListUtil;
-import app.chart.compat.system.drawing.Brush;
-import app.chart.compat.system.drawing.ClipPainter;
-import app.chart.compat.system.drawing.Dash;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.collections.ListUtil;
+import app.image.codec.Brush;
+import app.chart.common.util.geom.ClipPainter;
+import app.viewer.core.document.model.shape.Dash;
 import app.chart.compat.system.drawing.IntPoint;
-import app.chart.compat.system.drawing.Point;
-import app.chart.compat.system.drawing.Rect;
-import app.chart.compat.system.drawing.Size;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.core.common.geom.Size;
 import app.chart.compat.system.drawing.SizeF;
-import app.chart.compat.system.drawing.StringFormat;
+import app.chart.render.core.draw.StringFormat;
 import app.chart.compat.system.drawing.drawing2d.AdjustableArrowCap;
 import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 import app.chart.compat.system.drawing.drawing2d.CustomLineCap;
-import app.chart.compat.system.drawing.drawing2d.GraphicsState;
-import app.chart.compat.system.drawing.drawing2d.PathBuilder;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.chart.compat.system.text.regex.MatchCollection;
 import app.chart.compat.system.text.regex.Regex;
 import app.chart.render.stroke.PathLineCap;
-import app.chart.render.stroke.Pen;
+import app.chart.model.draw.Pen;
 import java.util.ArrayList;
 
 final class ShapeFactory {

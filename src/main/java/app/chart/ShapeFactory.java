@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.common.core.geom.Point;
-import app.chart.common.core.geom.Rect;
-import app.chart.common.core.geom.draw.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Draws one of four eleven-point outlines. Variants 2 to 4 are mirror images of variant 1, flipped

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.core.model.NumberParser;
-import app.chart.core.model.geom.Point;
-import app.chart.core.model.geom.Rect;
-import app.chart.core.model.geom.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Builds a polygon outline from two size values and records an inner rectangle for clampToBox.

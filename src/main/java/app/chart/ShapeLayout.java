@@ -2,10 +2,10 @@ package app.chart;
 
 import java.util.ArrayList;
 
-import app.chart.graphics.core.ValueConverter;
+import doc.view.shape.graphics.common.ValueConverter;
 import app.chart.graphics.core.geom.GeomPoint;
 import app.chart.graphics.core.geom.GeomRect;
-import app.chart.graphics.core.geom.state.GraphicsState;
+import app.chart.common.util.geom.path.GraphicsState;
 
 class ShapeLayout extends ShapeRenderer {
 

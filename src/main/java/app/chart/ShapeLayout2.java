@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.common.core.NumberParser;
-import app.chart.common.core.graphics.ArcPoint;
-import app.chart.common.core.graphics.Rect;
-import app.chart.common.core.graphics.state.GraphicsState;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
 import java.util.ArrayList;
 import java.util.Iterator;
 

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.common.util.collections.ListUtil;
-import app.chart.common.util.stream.ArchiveInput;
+import app.chart.common.util.io.ArchiveInput;
 import c.b.a.ac.util.StreamUtils;
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -2,8 +2,8 @@ package app.chart;
 
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.Size2;
-import app.chart.common.util.geom.draw.GraphicsState;
-import app.chart.common.util.geom.draw.PathBuilder;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 class ShapeOutlineRenderer extends ElementRenderer {

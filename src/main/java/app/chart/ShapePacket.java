@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.base.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class ShapePacket extends Record3
 {

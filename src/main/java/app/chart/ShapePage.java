@@ -1,10 +1,10 @@
 package app.chart;
 
-import office.viewer.render.graphics.common.NumberParser;
-import office.viewer.render.graphics.common.geom.FloatPoint;
-import office.viewer.render.graphics.common.geom.Rect;
-import office.viewer.render.graphics.common.geom.draw.AffineTransform;
-import office.viewer.render.graphics.common.geom.draw.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.drawing.api.geom.FloatPoint;
+import app.chart.common.util.geom.Rect;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Builds a 20-point outline from three adjust values, mirrored by the column span mode, and

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.office.sheet.common.util.NumberParser;
-import app.office.sheet.common.util.geom.Point;
-import app.office.sheet.common.util.geom.Rect;
-import app.office.sheet.common.util.geom.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class ShapePathBuilder extends ElementRenderer {
 	

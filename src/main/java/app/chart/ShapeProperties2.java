@@ -2,7 +2,7 @@ package app.chart;
 
 import java.util.ArrayList;
 
-import app.chart.core.common.util.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 class ShapeProperties2
 {

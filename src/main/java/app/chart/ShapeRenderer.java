@@ -1,14 +1,14 @@
 package app.chart;
 
-import app.chart.core.base.Registry;
+import app.chart.common.util.Registry;
 import app.chart.core.base.Renderer;
-import app.chart.core.base.geom.ArcPoint;
-import app.chart.core.base.geom.ClipPainter;
-import app.chart.core.base.geom.Point;
-import app.chart.core.base.geom.Rect;
-import app.chart.core.base.geom.transform.AffineTransform;
-import app.chart.core.base.geom.transform.GraphicsState;
-import app.chart.core.base.geom.transform.PathBuilder;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 /**

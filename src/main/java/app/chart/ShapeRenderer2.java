@@ -1,12 +1,12 @@
 package app.chart;
 
 import java.util.ArrayList;
-import app.chart.core.model.geom.Point;
-import app.chart.core.model.geom.Rect;
-import app.chart.core.model.geom.ClipPainter;
-import app.chart.core.model.geom.path.PathBuilder;
-import app.chart.core.model.geom.path.GraphicsState;
-import app.chart.core.model.geom.path.AffineTransform;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 import app.image.codec.Brush;
 
 /**

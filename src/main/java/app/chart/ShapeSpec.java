@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.core.common.geom.Point;
-import app.chart.core.common.geom.Size2;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Size2;
 
 /**
  * Setters store the given values and references as passed, without checks.

@@ -1,6 +1,6 @@
 package app.chart;
 
-import office.engine.model.graphics.geom.shape.path.PathBuilder;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Holder for a built path. Both flags start false until set.

@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.common.util.collections.EntryCursor;
 import app.chart.common.util.collections.GroupMap;
 import app.chart.common.util.collections.ListUtil;
-import app.chart.common.util.collections.MapUtils;
+import app.chart.common.core.util.MapUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;

@@ -2,8 +2,8 @@ package app.chart;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import app.chart.core.io.ByteReader;
-import app.chart.core.io.CollectionUtils;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.CollectionUtils;
 
 class SheetRecordParser {
 

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.util.ByteArrays;
+import app.chart.ByteArrays;
 import app.chart.common.util.CollectionUtils;
 import java.util.ArrayList;
 

@@ -1,7 +1,7 @@
 package app.chart;
 
-import com.sheets.core.compat.system.ByteConverter;
-import com.sheets.core.compat.system.collections.ListUtil;
+import c.b.a.ac.util.ByteConverter;
+import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 
 class SheetRecordReader {

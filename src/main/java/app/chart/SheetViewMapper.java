@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.chart.common.util.CollectionUtils.ListUtil;
-import app.chart.common.util.StringUtils;
-import app.chart.common.tables.lookup.ChunkIdTable;
+import app.chart.common.util.collections.ListUtil;
+import c.b.a.ac.util.StringUtils;
+import app.chart.common.text.lookup.ChunkIdTable;
 import java.util.ArrayList;
 
 /**

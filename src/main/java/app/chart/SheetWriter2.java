@@ -1,7 +1,7 @@
 package app.chart;
 
-import document.spreadsheet.xlsb.common.core.collections.CollectionUtils;
-import document.spreadsheet.xlsb.common.core.io.BufferedByteStream;
+import app.chart.common.util.CollectionUtils;
+import app.chart.common.util.io.BufferedByteStream;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;

@@ -1,7 +1,7 @@
 package app.chart;
 
 import java.util.ArrayList;
-import app.chart.core.util.ByteConverter;
+import c.b.a.ac.util.ByteConverter;
 
 class SheetWriter3 extends EntryWriter
 {

@@ -1,8 +1,8 @@
 package app.chart;
 
-import office.sheets.engine.graphics.geom.shapes.Point;
-import office.sheets.engine.graphics.geom.shapes.Rect;
-import office.sheets.engine.graphics.geom.shapes.path.PathBuilder;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 class StarShape extends ElementRenderer {
    private Rect textBounds = new Rect();

@@ -1,9 +1,9 @@
 package app.chart;
 
-import c.b.a.cc.a.b.Point;
-import c.b.a.cc.a.b.Rect;
-import c.b.a.cc.a.b.a.PathBuilder;
-import c.b.a.cc.a.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.common.util.NumberParser;
 
 /**
  * Draws a four-way arrow as one 32-point polygon: a central box with a stem and an arrowhead on

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.util.collect.CollectionUtils;
+import app.chart.common.util.CollectionUtils;
 
 /**
  * All entries are StepEntry objects, so getStep and getStepEntry cast the same list elements.

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.common.util.ByteReader;
-import app.chart.common.util.StringUtils;
+import c.b.a.ac.util.StringUtils;
 
 /**
  * Record strings are stored as a two-byte char count, a flag byte (0 for one byte per char, 1 for

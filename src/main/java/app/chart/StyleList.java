@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.dash.Dash;
+import app.viewer.core.document.model.shape.Dash;
 
 /**
  * Collection of TextHolder items read by index, with add, clear and count.

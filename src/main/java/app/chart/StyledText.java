@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.common.util.CollectionUtils.ListUtil;
-import app.chart.common.util.StringUtils;
+import app.chart.common.util.collections.ListUtil;
+import c.b.a.ac.util.StringUtils;
 import java.util.ArrayList;
 
 /**

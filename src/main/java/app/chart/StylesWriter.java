@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.collections.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 import c.b.a.ac.util.ByteConverter;
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import com.office.engine.common.base.ByteReader;
+import app.chart.common.util.ByteReader;
 
 /**
  * Record 174: a count, two index values and a list of 8-byte ranges.

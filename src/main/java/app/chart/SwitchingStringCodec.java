@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.core.Registry;
+import app.chart.common.util.Registry;
 
 class SwitchingStringCodec {
    private CodeContext options;

@@ -1,11 +1,11 @@
 package app.chart;
 
-import app.chart.engine.graphics.core.geom.Bounds;
-import app.chart.engine.graphics.core.geom.ClipPainter;
-import app.chart.engine.graphics.core.geom.Point;
-import app.chart.engine.graphics.core.geom.Rect;
-import app.chart.engine.graphics.core.geom.path.PathBuilder;
-import app.chart.engine.graphics.core.util.CollectionUtils;
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.common.util.CollectionUtils;
 import app.image.codec.Brush;
 import c.b.a.ac.util.PathUtil;
 

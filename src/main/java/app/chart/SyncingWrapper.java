@@ -1,12 +1,12 @@
 package app.chart;
 
-import app.chart.shared.core.draw.Dash;
-import app.chart.shared.core.draw.Point;
-import app.chart.shared.core.draw.Rect;
-import app.chart.shared.core.draw.Shape;
-import app.chart.shared.core.draw.Size2;
-import app.chart.shared.core.draw.TextStyle;
-import app.chart.shared.core.draw.geom.AffineTransform;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.Shape;
+import app.chart.common.util.geom.Size2;
+import app.chart.core.common.drawing.TextStyle;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 
 /**
  * Forwards every call to ctx. Text creation and bounds calls first push the delegate's current

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.util.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class TabInfoRecord extends Record3 {
    TabInfoRecord() {

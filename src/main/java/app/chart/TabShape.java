@@ -1,8 +1,8 @@
 package app.chart;
 
-import app.document.model.graphics.common.NumberParser;
-import app.document.model.graphics.common.geom.Rect;
-import app.document.model.graphics.common.geom.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Outline made of a band along one horizontal edge, a full-height leg on one side and, on the

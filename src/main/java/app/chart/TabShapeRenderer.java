@@ -1,7 +1,7 @@
 package app.chart;
 
-import app.chart.draw.shape.geom.Rect;
-import app.chart.draw.shape.geom.canvas.PathBuilder;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Tab outline with half-ellipse caps, each 30% of the width, joined by straight top and bottom

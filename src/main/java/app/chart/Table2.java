@@ -1,8 +1,8 @@
 package app.chart;
 
 import c.b.a.ac.util.ArrayHelper;
-import app.chart.common.text.BuilderStrings;
-import app.chart.common.text.StringUtils;
+import app.chart.common.util.BuilderStrings;
+import c.b.a.ac.util.StringUtils;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;

@@ -1,17 +1,17 @@
 package app.chart;
 
 import app.chart.graphics.core.FormatCodes;
-import app.chart.graphics.core.geom.ArcPoint;
-import app.chart.graphics.core.geom.Bounds;
-import app.chart.graphics.core.geom.Brush;
-import app.chart.graphics.core.geom.ClipPainter;
-import app.chart.graphics.core.geom.Dash;
-import app.chart.graphics.core.geom.Point;
-import app.chart.graphics.core.geom.Rect;
-import app.chart.graphics.core.geom.Size;
-import app.chart.graphics.core.geom.Size2;
-import app.chart.graphics.core.geom.TextStyle;
-import app.chart.graphics.core.geom.state.GraphicsState;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.Bounds;
+import app.image.codec.Brush;
+import app.chart.common.util.geom.ClipPainter;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.core.common.geom.Size;
+import app.chart.common.util.geom.Size2;
+import app.chart.core.common.drawing.TextStyle;
+import app.chart.common.util.geom.path.GraphicsState;
 import c.b.a.ac.util.PathUtil;
 import java.util.ArrayList;
 

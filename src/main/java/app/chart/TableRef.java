@@ -1,7 +1,7 @@
 package app.chart;
 
 import c.b.a.ac.util.ByteConverter;
-import app.office.sheet.common.util.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 
 /**
  * Structured table reference token. The binary form is a 2-byte tag, the sheet ref, a sub-kind

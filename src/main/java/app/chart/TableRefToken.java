@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.core.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class TableRefToken extends BaseToken {
    public TableRefToken(byte[] bytes, int pos) {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.util.text.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 
 /**
  * Structured table reference token: an optional table part, a bracketed column part and an optional suffix.

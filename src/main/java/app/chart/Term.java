@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.core.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 import app.chart.text.util.StringHelper;
 
 abstract class Term implements FormulaToken {

@@ -1,9 +1,9 @@
 package app.chart;
 
 import app.chart.common.util.Registry;
-import app.chart.common.util.draw.Dash;
-import app.chart.common.util.draw.Rect;
-import app.chart.common.util.draw.Size2;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
 
 /**
  * Text with a frame, color, kind and insets. The frame is released at most once.

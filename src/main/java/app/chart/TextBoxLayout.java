@@ -2,8 +2,8 @@ package app.chart;
 
 import app.chart.common.util.Registry;
 import app.chart.common.util.geom.Bounds;
-import app.chart.common.util.geom.Dash;
-import app.chart.common.util.geom.Size;
+import app.viewer.core.document.model.shape.Dash;
+import app.chart.core.common.geom.Size;
 
 /**
  * Holds a text box's position and size in grid units and converts them to page units. For types 1,

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.CollectionUtils;
 import app.chart.common.util.geom.Point;
-import app.chart.common.util.geom.transform.AffineTransform;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 import app.image.codec.FontSpec;
 import app.image.codec.RenderItem;
 import app.image.codec.ShapeGroup;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.util.ByteReader;
+import app.chart.common.util.ByteReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 

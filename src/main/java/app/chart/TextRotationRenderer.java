@@ -3,8 +3,8 @@ package app.chart;
 import app.chart.common.util.NumberParser;
 import app.chart.common.util.geom.ClipPainter;
 import app.chart.common.util.geom.Rect;
-import app.chart.common.util.geom.draw.AffineTransform;
-import app.chart.common.util.geom.draw.PathBuilder;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 /**

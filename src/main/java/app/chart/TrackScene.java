@@ -1,9 +1,9 @@
 package app.chart;
 
-import office.doc.core.common.draw.NumberParser;
-import office.doc.core.common.draw.shape.ArcPoint;
-import office.doc.core.common.draw.shape.Rect;
-import office.doc.core.common.draw.shape.render.GraphicsState;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
 
 /**
  * Draws the track shape from the static tables below. Three adjustable values come from the

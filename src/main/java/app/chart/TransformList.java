@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.util.collect.CollectionUtils;
+import app.chart.common.util.CollectionUtils;
 import java.util.Iterator;
 
 class TransformList extends BaseTokenList

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.system.collections.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

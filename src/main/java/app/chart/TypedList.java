@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.cc.a.CollectionUtils;
+import app.chart.common.util.CollectionUtils;
 
 public class TypedList extends ListBase
 {

@@ -1,7 +1,7 @@
 package app.chart;
 
 import c.b.a.ac.util.HexChars;
-import c.b.a.cc.a.BuilderStrings;
+import app.chart.common.util.BuilderStrings;
 
 class UrlUtils {
     static boolean isUrl(String str) {

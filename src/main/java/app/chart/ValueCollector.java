@@ -1,7 +1,7 @@
 package app.chart;
 
 import java.util.ArrayList;
-import app.chart.common.core.collect.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 /**
  * Pulls the numbers for one column out of a list of argument rows, for charting or reducing.

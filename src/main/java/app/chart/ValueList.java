@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.support.base.collect.CollectionUtils;
+import app.chart.common.util.CollectionUtils;
 import java.util.Iterator;
 
 public class ValueList extends BaseTokenList {

@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.common.lang.collections.ListUtil;
-import app.chart.common.lang.io.ArchiveInput;
-import app.chart.common.lang.io.BufferedByteStream;
-import app.chart.common.lang.io.StreamReader;
+import app.chart.common.util.collections.ListUtil;
+import app.chart.common.util.io.ArchiveInput;
+import app.chart.common.util.io.BufferedByteStream;
+import app.chart.StreamReader;
 import app.chart.common.lang.io.StreamWriter;
 import java.util.ArrayList;
 

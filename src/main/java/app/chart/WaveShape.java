@@ -1,9 +1,9 @@
 package app.chart;
 
-import app.chart.draw.base.NumberParser;
-import app.chart.draw.base.geom.Rect;
-import app.chart.draw.base.geom.path.GraphicsState;
-import app.chart.draw.base.geom.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 class WaveShape extends BaseArrowRenderer

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.core.util.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class WindowOptionsRecord extends BaseRecord
 {

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.Renderer;
+import app.chart.core.base.Renderer;
 
 /**
  * Renderer that also gives access to the config handle and the fill target.

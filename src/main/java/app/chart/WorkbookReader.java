@@ -2,11 +2,11 @@ package app.chart;
 
 import c.b.a.ac.util.StreamUtils;
 import app.archive.zip.ZipArchive;
-import app.chart.common.base.io.BinaryReader;
-import app.chart.common.base.io.BufferedByteStream;
+import app.chart.common.io.BinaryReader;
+import app.chart.common.util.io.BufferedByteStream;
 import app.chart.common.base.io.DataStream;
 import app.chart.common.base.io.StreamTextReader;
-import app.chart.common.base.io.StringEncoding;
+import app.chart.common.util.io.StringEncoding;
 
 /**
  * Detects the format of one input stream, records it in the shared context and hands the stream to

@@ -1,8 +1,8 @@
 package app.chart;
 
 import java.util.ArrayList;
-import app.chart.formats.image.ImageCodec;
-import app.chart.util.core.io.ArchiveInput;
+import app.chart.image.codec.ImageCodec;
+import app.chart.common.util.io.ArchiveInput;
 
 class WorkbookRenderer
 {

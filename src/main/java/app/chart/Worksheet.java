@@ -2,8 +2,8 @@ package app.chart;
 
 import app.chart.common.util.NumberParser2;
 import app.chart.common.util.Registry;
-import app.chart.common.util.Renderer;
-import app.chart.common.util.StringUtils;
+import app.chart.core.base.Renderer;
+import c.b.a.ac.util.StringUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 

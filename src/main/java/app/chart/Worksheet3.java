@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.lang.collections.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 /**
  * Sheet layout settings plus one cell value that getCellFormat later turns into a CellStyle2.

@@ -5,9 +5,9 @@ import java.util.Iterator;
 import app.archive.zip.ZipArchive;
 import app.archive.zip.ZipEntryInfo;
 import app.chart.util.core.ArrayUtils;
-import app.chart.util.core.StringUtils;
-import app.chart.util.core.collections.ListUtil;
-import app.chart.util.core.io.ArchiveInput;
+import c.b.a.ac.util.StringUtils;
+import app.chart.common.util.collections.ListUtil;
+import app.chart.common.util.io.ArchiveInput;
 
 /**
  * Holds the XML tree of the archive entry named by nodeName and writes it back into that entry.

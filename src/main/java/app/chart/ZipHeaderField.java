@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.ByteReader;
+import app.chart.common.util.ByteReader;
 
 class ZipHeaderField extends RecordBase {
 	ZipHeaderField(ReportBuilder report) {

@@ -1,7 +1,7 @@
 package schema.lookup;
 
 import app.core.lang.common.util.ArchiveInputs;
-import app.core.lang.compat.system.data.ArchiveInput;
+import app.chart.common.util.io.ArchiveInput;
 
 /**
  * Single shared instance; the private constructor leaves getInstance() as the only way to obtain

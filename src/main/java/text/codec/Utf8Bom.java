@@ -1,6 +1,6 @@
 package text.codec;
 
-import app.core.lang.TextCodec;
+import app.chart.TextCodec;
 
 public class Utf8Bom extends TextCodec {
     /// <summary>

@@ -1,6 +1,6 @@
 package app.archive.zip;
 
-import app.core.lib.archive.log.Log;
+import c.b.a.ac.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;

@@ -1,9 +1,9 @@
 package app.archive.zip;
 
 import app.chart.ErrorHelper;
-import app.core.lib.FormulaException;
-import app.core.lib.io.stream.input.ArchiveInput;
-import app.core.lib.io.stream.input.EntryStream;
+import app.chart.FormulaException;
+import app.chart.common.util.io.ArchiveInput;
+import app.chart.runtime.util.io.EntryStream;
 
 import java.util.Iterator;
 

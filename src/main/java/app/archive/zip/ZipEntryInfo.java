@@ -1,6 +1,6 @@
 package app.archive.zip;
 
-import app.core.lib.DataRange;
+import app.lib.core.DataRange;
 
 /**
  * A value of -1 in a numeric field means it was never set.

@@ -2,7 +2,7 @@ package app.archive.zip;
 
 import io.buffer.ArchiveSource;
 import io.buffer.Settings;
-import app.core.lib.io.stream.input.SourceFile;
+import app.chart.core.util.io.SourceFile;
 
 class ZipSourceFactory {
    /**

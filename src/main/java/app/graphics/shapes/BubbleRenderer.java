@@ -2,11 +2,11 @@ package app.graphics.shapes;
 
 import java.util.ArrayList;
 
-import app.graphics.shapes.common.util.NumberParser;
-import app.graphics.shapes.common.util.geometry.Point;
-import app.graphics.shapes.common.util.geometry.Rect;
-import app.graphics.shapes.common.util.geometry.Size2;
-import app.graphics.shapes.common.util.geometry.path.PathBuilder;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Rounded rectangle callout with a spike whose tip is set by the adjustments 327 and 328.

@@ -1,7 +1,7 @@
 package app.image.codec;
 
-import app.chart.core.util.geom.Point;
-import app.chart.core.util.geom.Rect;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
 
 /**
  * Extremes start inverted, so the first point sets the bounds; getBounds before any add gives an

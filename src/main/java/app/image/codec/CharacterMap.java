@@ -1,6 +1,6 @@
 package app.image.codec;
 
-import app.chart.core.common.base.io.ArchiveInput;
+import app.chart.common.util.io.ArchiveInput;
 
 public class CharacterMap
 {

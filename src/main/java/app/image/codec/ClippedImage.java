@@ -1,11 +1,11 @@
 package app.image.codec;
 
-import app.base.render.RenderContext;
-import app.chart.core.geom.Bitmap;
-import app.chart.core.geom.ClipPainter;
-import app.chart.core.geom.Painter;
-import app.chart.core.geom.Rect;
-import app.chart.core.geom.transform.AffineTransform;
+import app.chart.RenderContext;
+import app.core.common.drawing.Bitmap;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.Painter;
+import app.chart.common.util.geom.Rect;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 
 /**
  * Paints into a bitmap through a window placed at (x, y). bounds keeps the requested size, while

@@ -1,8 +1,8 @@
 package app.image.codec;
 
 import app.chart.ImageTypes;
-import app.chart.core.util.BuilderStrings;
-import app.chart.core.util.Guid;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.Guid;
 
 import java.util.HashMap;
 

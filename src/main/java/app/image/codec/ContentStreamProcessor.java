@@ -1,11 +1,11 @@
 package app.image.codec;
 
 import app.chart.Color;
-import app.chart.graphics.core.drawing.Bitmap;
-import app.chart.graphics.core.drawing.Point;
-import app.chart.graphics.core.drawing.Rect;
-import app.chart.graphics.core.drawing.Size2;
-import app.chart.graphics.core.io.BufferedByteStream;
+import app.core.common.drawing.Bitmap;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.common.util.io.BufferedByteStream;
 
 /**
  * Replays a list of records in order, reading each record's operands from one shared buffer and

@@ -2,20 +2,20 @@ package app.image.codec;
 
 import app.chart.Color;
 import app.core.common.ArrayUtil;
-import app.core.common.MathUtil;
+import app.chart.common.util.MathUtil;
 import app.core.common.StringUtil;
 import app.core.common.TypeUtil;
 import app.core.common.drawing.Bitmap;
-import app.core.common.drawing.Brush;
-import app.core.common.drawing.ClipPainter;
+import app.image.codec.Brush;
+import app.chart.common.util.geom.ClipPainter;
 import app.core.common.drawing.ImageBrush;
-import app.core.common.drawing.Point;
+import app.chart.common.util.geom.Point;
 import app.core.common.drawing.RasterImage;
-import app.core.common.drawing.Size;
-import app.core.common.drawing.Size2;
-import app.core.common.drawing.drawing2d.AffineTransform;
-import app.core.common.drawing.drawing2d.GradientBrush;
-import app.core.common.io.BufferedByteStream;
+import app.chart.core.common.geom.Size;
+import app.chart.common.util.geom.Size2;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
+import app.chart.canvas.core.shape.impl.GradientBrush;
+import app.chart.common.util.io.BufferedByteStream;
 import lombok.SneakyThrows;
 
 /**

@@ -1,6 +1,6 @@
 package app.image.codec;
 
-import app.chart.core.util.geom.ClipPainter;
+import app.chart.common.util.geom.ClipPainter;
 
 /**
  * Exposes an object's geometry as a ClipPainter.

@@ -1,7 +1,7 @@
 package app.image.codec;
 
-import app.chart.model.geometry.Rect;
-import app.chart.model.geometry.Size2;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
 
 /**
  * DefaultGeometry: Utility class used to instantiate default geometry for sizing and positioning of objects.

@@ -1,8 +1,8 @@
 package app.image.codec;
 
-import app.base.io.StreamUtils;
-import app.chart.core.io.ArchiveInput;
-import app.chart.core.io.BufferedByteStream;
+import c.b.a.ac.util.StreamUtils;
+import app.chart.common.util.io.ArchiveInput;
+import app.chart.common.util.io.BufferedByteStream;
 
 import java.io.File;
 import java.io.FileInputStream;

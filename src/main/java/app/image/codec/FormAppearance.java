@@ -1,14 +1,14 @@
 package app.image.codec;
 
-import app.chart.core.BuilderStrings;
-import app.chart.core.io.BufferedByteStream;
-import app.chart.core.graphics.Bitmap;
-import app.chart.core.graphics.Brush;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.io.BufferedByteStream;
+import app.core.common.drawing.Bitmap;
+import app.image.codec.Brush;
 import app.chart.core.graphics.ColorGrid;
-import app.chart.core.graphics.Point;
-import app.chart.core.graphics.Rect;
-import app.chart.core.graphics.Size2;
-import app.chart.core.graphics.geom.AffineTransform;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 import c.b.a.ac.util.Log;
 
 /**

@@ -1,7 +1,7 @@
 package app.image.codec;
 
 import app.chart.core.common.base.io.MemoryStream;
-import app.chart.core.common.base.util.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 import java.util.ArrayList;
 

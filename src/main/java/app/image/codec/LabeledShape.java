@@ -1,6 +1,6 @@
 package app.image.codec;
 
-import app.chart.core.common.base.drawing.Rect;
+import app.chart.common.util.geom.Rect;
 
 public class LabeledShape extends RenderItem
 {

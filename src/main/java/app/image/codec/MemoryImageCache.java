@@ -1,7 +1,7 @@
 package app.image.codec;
 
-import app.chart.core.io.ArchiveInput;
-import app.chart.core.io.BufferedByteStream;
+import app.chart.common.util.io.ArchiveInput;
+import app.chart.common.util.io.BufferedByteStream;
 
 public class MemoryImageCache
 implements ImageCache {

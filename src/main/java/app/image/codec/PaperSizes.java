@@ -1,6 +1,6 @@
 package app.image.codec;
 
-import app.chart.model.geometry.Size2;
+import app.chart.common.util.geom.Size2;
 import java.util.HashMap;
 import java.util.Iterator;
 

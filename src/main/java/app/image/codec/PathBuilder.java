@@ -1,9 +1,9 @@
 package app.image.codec;
 
-import app.core.common.collections.ListUtil;
-import app.core.common.drawing.Point;
-import app.core.common.drawing.Rect;
-import app.core.common.drawing.Size2;
+import app.chart.common.util.collections.ListUtil;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
 
 /**
  * Creates shape paths.

@@ -1,7 +1,7 @@
 package app.image.codec;
 
-import app.chart.core.BuilderStrings;
-import app.chart.core.geom.Point;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.geom.Point;
 import java.util.ArrayList;
 
 /**

@@ -2,12 +2,12 @@ package app.image.codec;
 
 import app.chart.Color;
 import app.chart.core.FontCatalog;
-import app.chart.core.common.base.drawing.Brush;
-import app.chart.core.common.base.drawing.ClipPainter;
-import app.chart.core.common.base.drawing.Point;
-import app.chart.core.common.base.drawing.Rect;
-import app.chart.core.common.base.drawing.Size2;
-import app.chart.core.common.base.drawing.transform.AffineTransform;
+import app.image.codec.Brush;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 
 import java.util.Stack;
 

@@ -1,6 +1,6 @@
 package app.image.codec;
 
-import app.chart.core.common.base.util.ListUtil;
+import app.chart.common.util.collections.ListUtil;
 
 import java.util.ArrayList;
 

@@ -1,9 +1,9 @@
 package app.image.codec;
 
-import app.chart.core.ByteReader;
-import app.chart.core.io.ArchiveInput;
-import app.chart.util.lookup.ChunkIdTable;
-import app.image.util.Checksum;
+import app.chart.common.util.ByteReader;
+import app.chart.common.util.io.ArchiveInput;
+import app.chart.common.text.lookup.ChunkIdTable;
+import c.b.a.ac.util.Checksum;
 
 /**
  * Copies a PNG chunk by chunk and inserts three extra chunks: gIFx, gIFg and a data chunk wrapping

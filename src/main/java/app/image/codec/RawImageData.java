@@ -1,7 +1,7 @@
 package app.image.codec;
 
-import app.chart.core.common.base.drawing.Bitmap;
-import app.chart.core.common.base.drawing.Size;
+import app.core.common.drawing.Bitmap;
+import app.chart.core.common.geom.Size;
 
 class RawImageData extends ImageBase
 {

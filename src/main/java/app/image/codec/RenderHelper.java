@@ -5,8 +5,8 @@ import app.core.common.drawing.RasterImage;
 import app.text.font.FontDefaults;
 import app.text.font.FontHandle;
 import app.text.font.GlyphSet;
-import app.core.common.io.ArchiveInput;
-import app.image.diagnostics.Log;
+import app.chart.common.util.io.ArchiveInput;
+import c.b.a.ac.util.Log;
 
 import java.util.HashMap;
 

@@ -1,7 +1,7 @@
 package app.image.codec;
 
 import app.chart.Color;
-import app.chart.core.util.geom.ClipPainter;
+import app.chart.common.util.geom.ClipPainter;
 
 /**
  * Plain style record converted to and from RevisionItem; sizes scale by dpi / 72.

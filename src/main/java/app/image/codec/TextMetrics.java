@@ -1,10 +1,10 @@
 package app.image.codec;
 
 import app.chart.FontManager;
-import app.chart.core.util.Formatting;
-import app.chart.core.util.StringUtils;
-import app.chart.core.util.geom.Rect;
-import app.chart.core.util.io.ArchiveInput;
+import app.chart.Formatting;
+import c.b.a.ac.util.StringUtils;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.io.ArchiveInput;
 
 public abstract class TextMetrics extends DocumentObject {
    public FontFile handle;

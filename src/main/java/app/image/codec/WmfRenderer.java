@@ -5,11 +5,11 @@ import app.chart.ImageEncoding;
 import app.chart.graphics.gdi.drawing.GdiBrush;
 import app.chart.graphics.gdi.drawing.GdiPoint;
 import app.chart.graphics.gdi.drawing.GdiRect;
-import app.chart.graphics.gdi.drawing.ImageLoader;
-import app.chart.graphics.gdi.drawing.RasterImage;
-import app.chart.graphics.gdi.drawing.Size2;
+import app.chart.common.util.geom.ImageLoader;
+import app.core.common.drawing.RasterImage;
+import app.chart.common.util.geom.Size2;
 import app.chart.graphics.gdi.drawing.transform.TransformMatrix;
-import app.chart.graphics.gdi.io.BufferedByteStream;
+import app.chart.common.util.io.BufferedByteStream;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -2,10 +2,10 @@ package app.text.font;
 
 import app.chart.ImageTypes;
 import app.image.codec.ScaledRect;
-import app.viewer.core.document.model.io.ArchiveInput;
-import app.viewer.core.document.model.io.BufferedByteStream;
-import app.viewer.core.document.model.shape.Bitmap;
-import app.viewer.core.document.model.shape.Size;
+import app.chart.common.util.io.ArchiveInput;
+import app.chart.common.util.io.BufferedByteStream;
+import app.core.common.drawing.Bitmap;
+import app.chart.core.common.geom.Size;
 
 import java.io.IOException;
 

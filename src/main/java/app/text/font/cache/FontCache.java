@@ -1,6 +1,6 @@
 package app.text.font.cache;
 
-import app.viewer.core.graphics.text.FontInfo;
+import app.chart.FontInfo;
 
 import java.util.Hashtable;
 

@@ -2,8 +2,8 @@ package app.text.layout.line;
 
 import app.viewer.core.common.system.Tables;
 import app.text.font.cache.FontCache;
-import app.viewer.core.graphics.text.FontInfo;
-import app.viewer.core.graphics.text.FontRegistry;
+import app.chart.FontInfo;
+import app.chart.FontRegistry;
 
 import java.util.Hashtable;
 

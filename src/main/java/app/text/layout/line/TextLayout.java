@@ -4,16 +4,16 @@ import android.graphics.Paint;
 
 import app.viewer.core.FontFiles;
 import app.image.codec.FontFile;
-import app.viewer.core.common.system.Log;
+import c.b.a.ac.util.Log;
 import app.viewer.core.document.model.Environment;
 import app.viewer.core.document.model.Numbers;
 import app.viewer.core.document.model.TextChars;
 import app.viewer.core.document.model.shape.Dash;
 import app.viewer.core.document.model.shape.FontProportions;
-import app.viewer.core.document.model.shape.TextStyle;
+import app.chart.core.common.drawing.TextStyle;
 import app.viewer.core.graphics.PaintFonts;
 import app.viewer.core.graphics.geom.Transform;
-import app.viewer.core.graphics.image.RasterImage;
+import app.core.common.drawing.RasterImage;
 import app.viewer.core.graphics.text.DrawTarget;
 
 import java.awt.font.TextAttribute;

@@ -1,6 +1,6 @@
 package app.text.layout.reader;
 
-import app.viewer.core.graphics.geom.SegmentIterator;
+import app.chart.graphics.geom.SegmentIterator;
 import app.viewer.core.graphics.geom.Transform;
 
 /**

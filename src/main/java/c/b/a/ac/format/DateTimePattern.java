@@ -1,6 +1,6 @@
 package c.b.a.ac.format;
 
-import app.lib.core.system.runtime.globalization.ConfigSource;
+import app.chart.common.util.config.ConfigSource;
 
 import java.text.DateFormat;
 import java.text.DecimalFormat;

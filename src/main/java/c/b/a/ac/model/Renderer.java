@@ -1,6 +1,6 @@
 package c.b.a.ac.model;
 
-import app.lib.core.system.runtime.globalization.FormatPattern;
+import app.sheets.engine.common.util.text.FormatPattern;
 
 public class Renderer {
     /**

@@ -2,8 +2,8 @@ package c.b.a.ac.util;
 
 import app.chart.CalendarDate;
 import app.archive.zip.ZipEntryInfo;
-import com.docs.core.common.zip.ZipOutput;
-import com.docs.core.platform.api.io.ArchiveInput;
+import app.archive.zip.ZipOutput;
+import app.chart.common.util.io.ArchiveInput;
 
 public class ArchiveWriter {
    private ZipOutput writer;

@@ -1,6 +1,6 @@
 package c.b.a.ac.util;
 
-import com.docs.core.common.support.Maps;
+import app.chart.util.collect.Maps;
 
 import java.util.HashMap;
 

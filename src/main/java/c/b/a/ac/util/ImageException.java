@@ -1,6 +1,6 @@
 package c.b.a.ac.util;
 
-import com.docs.core.common.support.Log;
+import c.b.a.ac.util.Log;
 
 public class ImageException extends RuntimeException {
    public ImageException(String message) {

@@ -3,8 +3,8 @@ package c.b.a.ac.util;
 import app.chart.ClockUtil;
 import app.chart.Color;
 import app.chart.ImageTypes;
-import app.image.codec.ByteReader;
-import com.docs.core.common.support.Log;
+import app.chart.common.util.ByteReader;
+import c.b.a.ac.util.Log;
 
 public class ImageHandle implements com.docs.core.platform.api.Renderer {
     /**

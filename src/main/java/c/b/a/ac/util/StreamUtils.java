@@ -5,7 +5,7 @@ import io.buffer.ArchiveSource;
 import io.buffer.ByteArrayResult;
 import io.buffer.ByteArrayStream;
 import io.buffer.GrowableBuffer;
-import app.lib.core.system.runtime.io.ArchiveInput;
+import app.chart.common.util.io.ArchiveInput;
 
 import java.io.File;
 import java.io.FileInputStream;

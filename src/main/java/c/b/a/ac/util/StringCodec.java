@@ -1,6 +1,6 @@
 package c.b.a.ac.util;
 
-import app.lib.core.system.runtime.io.StringEncoding;
+import app.chart.common.util.io.StringEncoding;
 
 /**
  * Static forwards to StringEncoding. They add no checks of their own.
