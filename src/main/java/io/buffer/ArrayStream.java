@@ -225,7 +225,7 @@ public class ArrayStream extends ByteArrayResult
 
 		if(position < start)
 		{
-			distance -= start - position;
+			distance += start - position;
 			position = start;
 		}
 

@@ -252,8 +252,8 @@ public class ChunkedStream extends ByteArrayResult
 		if(position > totalLength)
 		{
 			len -= (int) (position - totalLength);
-			if(len < 1) return -1;
 			position = totalLength;
+			if(len < 1) return -1;
 			if(this.offset + len <= chunkLimit)
 			{
 				System.arraycopy(currentChunk, this.offset, buf, offset, len);

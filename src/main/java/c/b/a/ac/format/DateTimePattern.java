@@ -290,6 +290,11 @@ public class DateTimePattern {
         return this.altDigits;
     }
 
+    /** The separator between list items: ';' where the decimal separator is ',', else ','. */
+    public char getListSeparator() {
+        return this.decimalSeparator == ',' ? ';' : ',';
+    }
+
     public char getDecimalSeparator() {
         return this.decimalSeparator;
     }

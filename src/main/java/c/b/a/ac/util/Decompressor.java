@@ -5,8 +5,8 @@ package c.b.a.ac.util;
  * array, so a second call on the same array gives different text.
  */
 public class Decompressor {
-    public static com.docs.core.platform.api.config.ConfigSource createBitReader() {
-        return com.docs.core.platform.api.config.ConfigSource.getDefault();
+    public static app.chart.common.util.config.ConfigSource createBitReader() {
+        return app.chart.common.util.config.ConfigSource.getDefault();
     }
 
     /**

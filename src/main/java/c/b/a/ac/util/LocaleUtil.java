@@ -10,14 +10,14 @@ public class LocaleUtil {
         return localeFromLcid(LanguageCodes.toLanguageId(id));
     }
 
-    public static com.docs.core.platform.api.config.ConfigSource forLanguageCode(int id) {
+    public static app.chart.common.util.config.ConfigSource forLanguageCode(int id) {
         // The short cast keeps the low 16 bits, so 0x10409 becomes 0x0409.
-        return new com.docs.core.platform.api.config.ConfigSource(localeOf((int) ((short) id)));
+        return new app.chart.common.util.config.ConfigSource(localeOf((int) ((short) id)));
     }
 
-    public static com.docs.core.platform.api.config.ConfigSource forLanguageIdentifier(short id) {
+    public static app.chart.common.util.config.ConfigSource forLanguageIdentifier(short id) {
         // Masking makes the id unsigned, so (short) -1 becomes 65535.
-        return new com.docs.core.platform.api.config.ConfigSource(id & '\uffff', true);
+        return new app.chart.common.util.config.ConfigSource(id & '\uffff', true);
     }
 
     public static Locale localeFromLcid(short lcid) {

@@ -114,7 +114,8 @@ public class StreamUtils {
                 }
             }
             byte[] result2 = new byte[8192];
-            int c = s.read(result2, 0, result2.length);
+            // read gives -1 at the end of data, which counts as 0 bytes here and below
+            int c = Math.max(0, s.read(result2, 0, result2.length));
             // A short first read means the data ended, so a trimmed copy is returned.
             if (c < result2.length) {
                 byte[] r = new byte[c];
@@ -134,7 +135,7 @@ public class StreamUtils {
                 byte[] r3 = new byte[grownLength];
                 System.arraycopy(result2, 0, r3, 0, result2.length);
                 r3[result2.length] = (byte) r2;
-                int read = s.read(r3, result2.length + 1, grownLength - result2.length - 1);
+                int read = Math.max(0, s.read(r3, result2.length + 1, grownLength - result2.length - 1));
                 if (read < grownLength - result2.length - 1) {
                     byte[] r4 = new byte[(result2.length + read + 1)];
                     System.arraycopy(r3, 0, r4, 0, r4.length);

@@ -20,4 +20,26 @@ public class StringUtils {
     public static boolean isSameReference(String str1, String str2) {
         return str1 == str2;
     }
+
+    /** Content equality; two nulls are equal. */
+    public static boolean areEqual(String str1, String str2) {
+        return str1 == null ? str2 == null : str1.equals(str2);
+    }
+
+    public static boolean equals(String str1, String str2) {
+        return areEqual(str1, str2);
+    }
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.isEmpty();
+    }
+
+    public static boolean isNullOrEmpty(String str) {
+        return isEmpty(str);
+    }
+
+    /** Splits at every separator; empty pieces are kept. */
+    public static String[] split(String str, char separator) {
+        return str.split(java.util.regex.Pattern.quote(String.valueOf(separator)), -1);
+    }
 }

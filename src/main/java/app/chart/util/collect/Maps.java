@@ -1,0 +1,12 @@
+package app.chart.util.collect;
+
+import java.util.HashMap;
+
+/**
+ * Map factories.
+ */
+public class Maps {
+    public static <K, V> HashMap<K, V> newHashMap() {
+        return new HashMap<>();
+    }
+}
