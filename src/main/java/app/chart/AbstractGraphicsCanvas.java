@@ -17,8 +17,8 @@ import c.b.a.ac.util.StringUtils;
 import app.image.codec.ClipRegion;
 import app.core.common.drawing.Bitmap;
 import app.chart.common.util.geom.Bounds;
-import app.chart.core.common.drawing.FillStyle;
-import app.chart.Font;
+import app.chart.common.util.geom.ClipPainter;
+import app.viewer.core.document.model.shape.Dash;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.Size2;
@@ -137,7 +137,7 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 	 * @param width      矩形宽度
 	 * @param height     矩形高度
 	 */
-	private void drawRect( Brush color, FillStyle clipRegion, float left, float top,
+	private void drawRect( Brush color, ClipPainter clipRegion, float left, float top,
 			float width, float height ) {
 
 		// All four values go through scaleX, the y and height values included.
@@ -173,7 +173,7 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 	 * @param arcWidth       第一个附加参数
 	 * @param arcHeight      第二个附加参数
 	 */
-	private void drawRoundRect( Brush color, FillStyle clipRegion, float left, float top,
+	private void drawRoundRect( Brush color, ClipPainter clipRegion, float left, float top,
 			float width, float height, float arcWidth, float arcHeight ) {
 
 		PathShape shape = new PathShape();
@@ -212,7 +212,7 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 	 * @param clipRegion     复制后设置到形状上的对象，为 {@code null} 时不设置
 	 * @param path           要转换的路径对象
 	 */
-	private void drawPath( Brush color, FillStyle clipRegion, PathBuilder path ) {
+	private void drawPath( Brush color, ClipPainter clipRegion, PathBuilder path ) {
 
 		PathShape shape = PathConverter.fromShapeMapped( path, this );
 
@@ -241,7 +241,7 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 	 * @param coordinates    顶点坐标数组，格式为 x1, y1, x2, y2, ...
 	 * @param clipRasterKind 设置了 clipRegion 时使用的填充模式
 	 */
-	private void drawPolyline( Brush color, FillStyle clipRegion, float[] coordinates,
+	private void drawPolyline( Brush color, ClipPainter clipRegion, float[] coordinates,
 			int clipRasterKind ) {
 
 		// A null array or fewer than two values draws nothing, because the first x/y pair is
@@ -365,7 +365,7 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 	 * @param width          宽度
 	 * @param height         高度
 	 */
-	private void strokeRect( Brush color, FillStyle clipRegion, float left, float top,
+	private void strokeRect( Brush color, ClipPainter clipRegion, float left, float top,
 			float width, float height ) {
 
 		PathShape shape = PathShape.ofRectOutline( new Rect( scaleX( left ), scaleX( top ),
@@ -385,7 +385,7 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 	}
 
 	/**
-	 * 与 {@link #drawRoundRect(Brush, FillStyle, float, float, float, float, float, float)} 相同，
+	 * 与 {@link #drawRoundRect(Brush, ClipPainter, float, float, float, float, float, float)} 相同，
 	 * 但先添加子路径，再设置路径边界。
 	 *
 	 * @param color          画笔，为 {@code null} 时不设置样式
@@ -397,7 +397,7 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 	 * @param arcWidth       第一个附加参数
 	 * @param arcHeight      第二个附加参数
 	 */
-	private void strokeRoundRect( Brush color, FillStyle clipRegion, float left, float top,
+	private void strokeRoundRect( Brush color, ClipPainter clipRegion, float left, float top,
 			float width, float height, float arcWidth, float arcHeight ) {
 
 		PathShape shape = new PathShape();
@@ -461,27 +461,27 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 		flush();
 	}
 
-	protected FillStyle cloneShape( FillStyle shape ) {
-		return (FillStyle) shape.copy();
+	protected ClipPainter cloneShape( ClipPainter shape ) {
+		return (ClipPainter) shape.copy();
 	}
 
 	@Override
-	public Size2 loadFont( String text, Font geometry ) {
+	public Size2 loadFont( String text, Dash geometry ) {
 		return textRenderer.createText( text, geometry );
 	}
 
 	@Override
-	public Size2 loadFontSized( String text, Font font, int targetWidth, TextStyle options ) {
+	public Size2 loadFontSized( String text, Dash font, int targetWidth, TextStyle options ) {
 		return textRenderer.createStyledText( text, font, targetWidth, options );
 	}
 
 	@Override
-	public Size2 loadFontAtPoint( String text, Font font, Point insets, TextStyle options ) {
+	public Size2 loadFontAtPoint( String text, Dash font, Point insets, TextStyle options ) {
 		return textRenderer.createPathText( text, font, insets, options );
 	}
 
 	@Override
-	public Size2 loadFontWithOffset( String text, Font font, Size2 offset, TextStyle options ) {
+	public Size2 loadFontWithOffset( String text, Dash font, Size2 offset, TextStyle options ) {
 		return textRenderer.createChildText( text, font, offset, options );
 	}
 
@@ -757,36 +757,36 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 	 * @param height     矩形高度
 	 */
 	@Override
-	public void drawPath( FillStyle clipRegion, float left, float top, float width, float height ) {
+	public void drawPath( ClipPainter clipRegion, float left, float top, float width, float height ) {
 		drawRect( null, clipRegion, left, top, width, height );
 	}
 
 	@Override
-	public void drawRoundRect( FillStyle effect, float left, float top, float width, float height, float arcWidth, float arcHeight ) {
+	public void drawRoundRect( ClipPainter effect, float left, float top, float width, float height, float arcWidth, float arcHeight ) {
 		strokeRoundRect( null, effect, left, top, width, height, arcWidth, arcHeight );
 	}
 
 	@Override
-	public void drawPath( FillStyle clipRegion, PathBuilder path ) {
+	public void drawPath( ClipPainter clipRegion, PathBuilder path ) {
 		drawPath( null, clipRegion, path );
 	}
 
 	@Override
-	public void drawBounds( FillStyle clipRegion, Bounds area ) {
+	public void drawBounds( ClipPainter clipRegion, Bounds area ) {
 		strokeRect( null, clipRegion, area.getX(), area.getY(), area.getWidth(), area.getHeight() );
 	}
 
 	@Override
-	public void drawRect( FillStyle clipRegion, Rect rectangle ) {
+	public void drawRect( ClipPainter clipRegion, Rect rectangle ) {
 		drawRect( null, clipRegion, rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight() );
 	}
 
 	@Override
-	public void drawPolyline( FillStyle clipRegion, Point[] polly ) {
+	public void drawPolyline( ClipPainter clipRegion, Point[] polly ) {
 		drawPolyline( clipRegion, polly, 0 );
 	}
 
-	public void drawPolyline( FillStyle clipRegion, Point[] polly, int drawKind ) {
+	public void drawPolyline( ClipPainter clipRegion, Point[] polly, int drawKind ) {
 		// A null or empty array draws nothing.
 		if( polly == null || polly.length == 0 ) {
 			return;
@@ -868,40 +868,40 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 	 * @param yScale      绘制位置的 y 坐标
 	 */
 	@Override
-	public void drawText( String text, Font font, FillStyle brush, float xScale, float yScale ) {
+	public void drawText( String text, Dash font, ClipPainter brush, float xScale, float yScale ) {
 		// Infinite width and height leave the layout box unbounded.
 		drawText( text, font, brush, xScale, yScale, Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, null );
 	}
 
-	protected abstract void drawText( String text, Font font, FillStyle brush, float left, float top, float width, float height, TextStyle options );
+	protected abstract void drawText( String text, Dash font, ClipPainter brush, float left, float top, float width, float height, TextStyle options );
 
 	@Override
-	public void drawText( String text, Font font, FillStyle brush, float xScale, float yScale, TextStyle effect ) {
+	public void drawText( String text, Dash font, ClipPainter brush, float xScale, float yScale, TextStyle effect ) {
 		drawText( text, font, brush, xScale, yScale, Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, effect );
 	}
 
 	@Override
-	public void drawText( String text, Font font, FillStyle brush, Point location ) {
+	public void drawText( String text, Dash font, ClipPainter brush, Point location ) {
 		drawText( text, font, brush, location.getX(), location.getY(), Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, null );
 	}
 
 	@Override
-	public void drawText( String text, Font font, FillStyle brush, Point location, TextStyle effect ) {
+	public void drawText( String text, Dash font, ClipPainter brush, Point location, TextStyle effect ) {
 		drawText( text, font, brush, location.getX(), location.getY(), Float.POSITIVE_INFINITY, Float.POSITIVE_INFINITY, effect );
 	}
 
 	@Override
-	public void drawText( String text, Font font, FillStyle brush, Bounds area, TextStyle effect ) {
+	public void drawText( String text, Dash font, ClipPainter brush, Bounds area, TextStyle effect ) {
 		drawText( text, font, brush, new Rect( area.getX(), area.getY(), area.getWidth(), area.getHeight() ), effect );
 	}
 
 	@Override
-	public void drawText( String text, Font font, FillStyle brush, Rect rectangle ) {
+	public void drawText( String text, Dash font, ClipPainter brush, Rect rectangle ) {
 		drawText( text, font, brush, rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight(), null );
 	}
 
 	@Override
-	public void drawText( String text, Font font, FillStyle brush, Rect rectangle, TextStyle effects ) {
+	public void drawText( String text, Dash font, ClipPainter brush, Rect rectangle, TextStyle effects ) {
 		drawText( text, font, brush, rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight(), effects );
 	}
 
@@ -959,12 +959,12 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 	}
 
 	@Override
-	public void drawRectOutline( FillStyle clipRegion, float left, float top, float width, float height ) {
+	public void drawRectOutline( ClipPainter clipRegion, float left, float top, float width, float height ) {
 		strokeRect( null, clipRegion, left, top, width, height );
 	}
 
 	@Override
-	public void drawRectOutline( FillStyle clipRegion, Rect rectangle ) {
+	public void drawRectOutline( ClipPainter clipRegion, Rect rectangle ) {
 		strokeRect( null, clipRegion, rectangle.getX(), rectangle.getY(), rectangle.getWidth(), rectangle.getHeight() );
 	}
 

@@ -87,7 +87,7 @@ abstract class AbstractType implements Node {
      * getParent would recurse forever.
      */
     @Override
-    public StringValue getOwner(Context context) {
+    public TextValue getOwner(Context context) {
         Node parent = getParent(context);
         if (parent == null || parent == this) {
             return null;
@@ -139,13 +139,13 @@ abstract class AbstractType implements Node {
     }
 
     /**
-     * A missing parent gives BooleanValue.DEFAULT, but a self-parent gives null.
+     * A missing parent gives BoolExpression.DEFAULT, but a self-parent gives null.
      */
     @Override
-    public BooleanValue getHandle(Context context) {
+    public BoolExpression getHandle(Context context) {
         Node parent = getParent(context);
         if (parent == null) {
-            return BooleanValue.DEFAULT;
+            return BoolExpression.DEFAULT;
         }
         if (parent == this) {
             return null;

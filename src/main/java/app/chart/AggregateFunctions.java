@@ -41,7 +41,7 @@ class AggregateFunctions
 			case 8:
 				return stdDevP(args);
 			case 0:
-				return new NumberNode(sum(args));
+				return new NumberValue(sum(args));
 			case 9:
 				return var(args);
 			case 10:
@@ -70,7 +70,7 @@ class AggregateFunctions
 			if (retOnEmpty)
 				return ErrorValue.DIV_ZERO;
 			else
-				return NumberNode.EMPTY;
+				return NumberValue.EMPTY;
 		}
 		else
 		{
@@ -78,7 +78,7 @@ class AggregateFunctions
 			for (int i = 0; i < args.size(); i++)
 				ret += ((Double)args.get(i)).doubleValue();
 			ret /= args.size();
-			return new NumberNode(ret);
+			return new NumberValue(ret);
 		}
 	}
 
@@ -86,7 +86,7 @@ class AggregateFunctions
 	{
 		if (args.size() == 0)
 		{
-			return NumberNode.EMPTY;
+			return NumberValue.EMPTY;
 		}
 		else
 		{
@@ -95,7 +95,7 @@ class AggregateFunctions
 			for (int i = 1; i < args.size(); i++)
 				if (((Double)args.get(i)).doubleValue() > ret)
 					ret = ((Double)args.get(i)).doubleValue();
-			return new NumberNode(ret);
+			return new NumberValue(ret);
 		}
 	}
 
@@ -103,7 +103,7 @@ class AggregateFunctions
 	{
 		if (args.size() == 0)
 		{
-			return NumberNode.EMPTY;
+			return NumberValue.EMPTY;
 		}
 		else
 		{
@@ -111,7 +111,7 @@ class AggregateFunctions
 			for (int i = 1; i < args.size(); i++)
 				if (((Double)args.get(i)).doubleValue() < ret)
 					ret = ((Double)args.get(i)).doubleValue();
-			return new NumberNode(ret);
+			return new NumberValue(ret);
 		}
 	}
 
@@ -119,7 +119,7 @@ class AggregateFunctions
 	{
 		if (args.size() == 0)
 		{
-			return NumberNode.EMPTY;
+			return NumberValue.EMPTY;
 		}
 		else
 		{
@@ -127,7 +127,7 @@ class AggregateFunctions
 			double ret = 1;
 			for (int i = 0; i < args.size(); i++)
 				ret *= ((Double)args.get(i)).doubleValue();
-			return new NumberNode(ret);
+			return new NumberValue(ret);
 		}
 	}
 
@@ -149,7 +149,7 @@ class AggregateFunctions
 
 		// Sample deviation from running sums, sqrt((n*Σx² - (Σx)²) / (n*(n-1))); needs two values.
 		// For 2 and 4: (2*20 - 36) / 2 = 2, result about 1.414.
-		return new NumberNode(Math.sqrt((n*sum2-sum*sum)/(n*(n-1))));
+		return new NumberValue(Math.sqrt((n*sum2-sum*sum)/(n*(n-1))));
 	}
 
 	private static Node stdDevP(ArrayList args)
@@ -169,7 +169,7 @@ class AggregateFunctions
 		}
 
 		// Population form divides by n*n; for 2 and 4: (40 - 36) / 4 = 1, result 1.
-		return new NumberNode(Math.sqrt(((n*sum2-sum*sum))/(n*n)));
+		return new NumberValue(Math.sqrt(((n*sum2-sum*sum))/(n*n)));
 	}
 
 	private static Node varP(ArrayList args)
@@ -189,7 +189,7 @@ class AggregateFunctions
 		}
 
 		// Same as the population deviation without the square root; for 2 and 4 the result is 1.
-		return new NumberNode(((n * sum2 - sum * sum)) / (n * n));
+		return new NumberValue(((n * sum2 - sum * sum)) / (n * n));
 	}
 
 	private static Node var(ArrayList args)
@@ -209,6 +209,6 @@ class AggregateFunctions
 		}
 
 		// Sample variance; for 2 and 4 the result is 2.
-		return new NumberNode(((n * sum2 - sum * sum)) / (n * (n - 1)));
+		return new NumberValue(((n * sum2 - sum * sum)) / (n * (n - 1)));
 	}
 }

@@ -8,7 +8,7 @@ import app.image.codec.Brush;
 
 class ArcCornerShape extends ElementRenderer
 {
-   ArcCornerShape(Canvas cv, float originX, float originY, LayoutBox seg)
+   ArcCornerShape(Canvas cv, float originX, float originY, PageLayoutOptions seg)
    {
       super(cv, originX, originY, seg);
    }

@@ -6,7 +6,7 @@ import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
 class ArcPathBuilder2 extends ElementRenderer {
-   ArcPathBuilder2(Canvas canvas, float x, float y, LayoutBox layout) {
+   ArcPathBuilder2(Canvas canvas, float x, float y, PageLayoutOptions layout) {
       super(canvas, x, y, layout);
    }
 

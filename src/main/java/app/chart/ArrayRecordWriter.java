@@ -7,17 +7,17 @@ import app.chart.common.util.collections.ListUtil;
 
 class ArrayRecordWriter {
 
-   Statement sheet;
+   ChartHolder sheet;
    ArrayList rows;
    boolean[] hiddenColumns;
    boolean[] isConst;
 
 
-   ArrayRecordWriter(Statement sheet) {
+   ArrayRecordWriter(ChartHolder sheet) {
       this.sheet = sheet;
    }
 
-   ArrayRecordWriter(Statement sheet, int rowCount, int columnCount) {
+   ArrayRecordWriter(ChartHolder sheet, int rowCount, int columnCount) {
       this.sheet = sheet;
       this.rows = new ArrayList(rowCount);
       this.isConst = new boolean[columnCount];

@@ -12,7 +12,7 @@ import app.image.codec.Brush;
  * Draws a rectangle with one corner cut off and a triangular fold over the cut.
  */
 class ArrowHeadRenderer extends ElementRenderer {
-    ArrowHeadRenderer(Canvas canvas, float initialX, float initialY, LayoutBox element) {
+    ArrowHeadRenderer(Canvas canvas, float initialX, float initialY, PageLayoutOptions element) {
         super(canvas, initialX, initialY, element);
     }
 

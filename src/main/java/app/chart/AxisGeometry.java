@@ -28,7 +28,7 @@ final class AxisGeometry {
   }
 
   // Extent of a label box measured along the rotated plot edge.
-  private static int radialOffset(AxisSpec chart, Size size) {
+  private static int radialOffset(AutoFitTextItem chart, Size size) {
     // The rotation is folded into 0..45 degrees. Quadrants 0, 3, 4, 7 and 8 (within 45 degrees of
     // 0 or 180) keep the box width along the edge, and the other quadrants swap width and height.
     int angle = chart.getRotationDegrees() % 90;
@@ -50,7 +50,7 @@ final class AxisGeometry {
     return dx + (int) (dy * Math.sin(angle * Math.PI / 180.0d));
   }
 
-  static void layoutLabels(AxisSpec chart) {
+  static void layoutLabels(AutoFitTextItem chart) {
     Canvas canvas = chart.getCanvas();
     AxisModel model = chart.getChildList();
     // Layout does nothing for an empty child list, or when the normalized entry count is zero.
@@ -631,7 +631,7 @@ final class AxisGeometry {
     }
   }
 
-  private static void applyLabelLayout(AxisSpec chart, Canvas canvas, Axis axis) {
+  private static void applyLabelLayout(AutoFitTextItem chart, Canvas canvas, Axis axis) {
     // Nothing is drawn while the frame is suppressed.
     if (axis.getChart().getSecondaryFrame().isSuppressed()) {
       return;
@@ -641,7 +641,7 @@ final class AxisGeometry {
 
   private static void adjustLabelAgainstSlice(Canvas canvas, Axis axis, Bounds slice, Bounds[] boxes, boolean inside) {
     Size.reset();
-    AxisSpec chart = axis.getChart();
+    AutoFitTextItem chart = axis.getChart();
     boolean flipped;
     // flipped equals inside for axes of any orientation other than 1, and is its inverse for
     // orientation 1. It selects side placement (true) or bottom placement (false), and is also
@@ -749,7 +749,7 @@ final class AxisGeometry {
 
   private static void adjustLabelBounds(Canvas canvas, Axis axis, Bounds[] boxes) {
     Size.reset();
-    AxisSpec chart = axis.getChart();
+    AutoFitTextItem chart = axis.getChart();
     Point[] edges = computeLabelEdges(chart);
     if (chart.getHandleSize() == 0) {
       Size2 usable = new Size2(boxes[0].getWidth() * 0.8f, boxes[0].getHeight() * 0.7f);
@@ -815,7 +815,7 @@ final class AxisGeometry {
    */
   private static void adjustLeaderLabel(Axis axis, Bounds area, boolean flag, Size first, Size second, int index) {
     Size.reset();
-    AxisSpec chart = axis.getChart();
+    AutoFitTextItem chart = axis.getChart();
     if (axis.getOrientation() == 1) {
       flag ^= true;
     } else {
@@ -873,7 +873,7 @@ final class AxisGeometry {
    * Layout always runs first, so every draw uses freshly computed bounds. It throws on invalid
    * layout before anything is drawn.
    */
-  static void drawLabels(AxisSpec chart) {
+  static void drawLabels(AutoFitTextItem chart) {
     layoutLabels(chart);
     Canvas canvas = chart.getCanvas();
     AxisModel model = chart.getChildList();
@@ -1064,7 +1064,7 @@ final class AxisGeometry {
   }
 
   // Corners of the rotated plot floor, reordered for label placement.
-  static Point[] computeLabelCorners(AxisSpec chart) {
+  static Point[] computeLabelCorners(AutoFitTextItem chart) {
     // The floor construction below is repeated in computeLabelEdges and computeLabelAnchor. All
     // three must stay identical so that corners, edges and anchor describe the same shape. The
     // center is the plot's bottom-center point.
@@ -1219,7 +1219,7 @@ final class AxisGeometry {
   }
 
   // The two corners of the rotated plot floor along its depth edge.
-  static Point[] computeLabelEdges(AxisSpec chart) {
+  static Point[] computeLabelEdges(AutoFitTextItem chart) {
     Point center = new Point(chart.getSymbol().getCenterX(), chart.getSymbol().getBottom());
     int angle = chart.getRotationDegrees() % 90;
     if (angle >= 45) {
@@ -1348,7 +1348,7 @@ final class AxisGeometry {
   }
 
   // The corner of the rotated plot floor that anchors axis labels.
-  static Point computeLabelAnchor(AxisSpec chart) {
+  static Point computeLabelAnchor(AutoFitTextItem chart) {
     Point center = new Point(chart.getSymbol().getCenterX(), chart.getSymbol().getBottom());
     int angle = chart.getRotationDegrees() % 90;
     if (angle >= 45) {
@@ -1467,7 +1467,7 @@ final class AxisGeometry {
     return ll;
   }
 
-  private static void prepareLabels(AxisSpec chart) {
+  private static void prepareLabels(AutoFitTextItem chart) {
     int shapeType = chart.getShapeType();
     if (shapeType == 45 || shapeType == 48) {
       for (Cell cell : chart.getChildList()) {
@@ -1495,7 +1495,7 @@ final class AxisGeometry {
     }
   }
 
-  private static void centerLabelGroup(AxisSpec chart) {
+  private static void centerLabelGroup(AutoFitTextItem chart) {
     Axis axis = chart.getRotationHandle();
     // Series names become the rotation axis labels, one step per series. For example, 4 series
     // give the range 0..4, and an auto step of 1 gives a minor step of 0.5.
@@ -1510,7 +1510,7 @@ final class AxisGeometry {
     axis.setMinorStep(axis.getMajorStep() / 2.0d);
   }
 
-  private static void applyLabelStyle(AxisSpec chart) {
+  private static void applyLabelStyle(AutoFitTextItem chart) {
     // Only types 4 and 5 get a gap of 20. Other types keep their current gap.
     if (chart.getShapeType() == 4 || chart.getShapeType() == 5) {
       chart.setGap(20);

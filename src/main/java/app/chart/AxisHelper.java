@@ -18,7 +18,7 @@ final class AxisHelper
 	 * Largest value over cells of kind 12 or 13, as a magnitude for absolute cells. Starting at 0,
 	 * it never goes below zero and is 0 when no such cell has a non-empty point.
 	 */
-	private static double maxAbsValue(CellList cells)
+	private static double maxAbsValue(CellGroup cells)
 	{
 		double max = 0.0D;
 		for (int i = 0; i < cells.getCount(); i++)
@@ -107,7 +107,7 @@ final class AxisHelper
 			va = auto.getAltVerticalAxis();
 		}
 
-		CellList cells = auto.getCellList();
+		CellGroup cells = auto.getCellList();
 		cells.getCount();
 		double vMin = va.isLogScale() ? MathUtil3.logValue(va
 				.getMin()) : va.getMin();
@@ -275,7 +275,7 @@ final class AxisHelper
 	 * point, even empty ones; position extremes take every non-empty point, even missing ones.
 	 * When no point qualifies, the arrays keep the caller's seeds.
 	 */
-	private static void computeExtremes(CellList cells,
+	private static void computeExtremes(CellGroup cells,
 			int maxPoints, double[] cMax, double[] cMin,
 			double[] vMax, double[] vMin)
 	{
@@ -330,7 +330,7 @@ final class AxisHelper
 	 * as they are.
 	 */
 	static void adjustAxisTicks(Canvas canvas,
-			CellList cells, Bounds chartBounds, int maxPoints,
+			CellGroup cells, Bounds chartBounds, int maxPoints,
 			boolean dense, boolean dMinor, boolean alignMin,
 			boolean alignMax, boolean vDense, boolean vMinor,
 			boolean vAlignMin, boolean vAlignMax)

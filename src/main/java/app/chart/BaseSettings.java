@@ -23,6 +23,18 @@ public class BaseSettings {
 	int getFlagMask() {
 		return 32768;
 	}
+	/**
+	 * The level doubles as the save type that NodeFactory dispatches on.
+	 */
+	int getType() {
+		return level;
+	}
+	/**
+	 * No limit unless a subclass sets one.
+	 */
+	int getMaxValue() {
+		return Integer.MAX_VALUE;
+	}
 	void setLevel(int level) {
 		this.level = level;
 	}

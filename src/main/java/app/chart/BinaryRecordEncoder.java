@@ -185,6 +185,6 @@ class BinaryRecordEncoder extends RecordBase
 
     BinaryRecordEncoder()
     {
-        type = 64;
+        recordType = 64;
     }
 }

@@ -6,6 +6,6 @@ class BorderedBlock extends RecordBase {
     BorderedBlock(ModuleInfo moduleInfo, Workbook3 content) {
         this.content = content;
         // The id is always 418, and only content is kept from the arguments.
-        id = 418;
+        recordType = 418;
     }
 }

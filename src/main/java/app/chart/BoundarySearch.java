@@ -172,13 +172,13 @@ abstract class BoundarySearch {
     /**
      * Finds nodeArr[0] in the first row or column of nodeArr[1] and returns the entry at the same
      * index in the result vector. The result vector is nodeArr[2] when given, otherwise the
-     * opposite edge of the table. An empty lookup value is looked up as NumberNode.DEFAULT, and a
+     * opposite edge of the table. An empty lookup value is looked up as NumberValue.DEFAULT, and a
      * depth-0 value is returned as is.
      */
     static Node evaluateMatchRange(Node[] nodeArr, Context context) {
         Node node = nodeArr[0].evaluate(context);
         if (node == EmptyCell.INSTANCE) {
-            node = NumberNode.DEFAULT;
+            node = NumberValue.DEFAULT;
         } else if (node.getDepth() == 0) {
             return node;
         }
@@ -308,7 +308,7 @@ abstract class BoundarySearch {
     static Node evaluateMatchRangeDirected(Node[] nodeArr, Context context, boolean z) {
         Node node = nodeArr[0].evaluate(context);
         if (node == EmptyCell.INSTANCE) {
-            node = NumberNode.DEFAULT;
+            node = NumberValue.DEFAULT;
         } else if (node.getDepth() == 0) {
             return node;
         }
@@ -445,7 +445,7 @@ abstract class BoundarySearch {
         double[] dArr;
         Node node = nodeArr[0].evaluate(context);
         if (node == EmptyCell.INSTANCE) {
-            node = NumberNode.DEFAULT;
+            node = NumberValue.DEFAULT;
         } else if (node.getDepth() == 0) {
             return node;
         }
@@ -492,7 +492,7 @@ abstract class BoundarySearch {
         if (i == -1) {
             return ErrorValue.NOT_FOUND;
         }
-        return new NumberNode(i + 1);
+        return new NumberValue(i + 1);
     }
 
     // Binary search that skips over entries whose type differs from the lookup value

@@ -11,7 +11,7 @@ import app.chart.common.util.geom.path.PathBuilder;
  * bottom-left or top-left.
  */
 class BracketShape extends ElementRenderer {
-   BracketShape(Canvas canvas, float originX, float originY, LayoutBox element) {
+   BracketShape(Canvas canvas, float originX, float originY, PageLayoutOptions element) {
       super(canvas, originX, originY, element);
    }
 

@@ -4,7 +4,7 @@ import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
 class BracketShape2 extends ElementRenderer {
-  BracketShape2(Canvas canvas, float x, float y, LayoutBox layout) {
+  BracketShape2(Canvas canvas, float x, float y, PageLayoutOptions layout) {
     super(canvas, x, y, layout);
   }
   

@@ -9,7 +9,7 @@ import app.image.codec.Brush;
 
 class BracketShape3 extends ElementRenderer
 {
-   BracketShape3(Canvas cv, float originX, float originY, LayoutBox seg)
+   BracketShape3(Canvas cv, float originX, float originY, PageLayoutOptions seg)
    {
       super(cv, originX, originY, seg);
    }

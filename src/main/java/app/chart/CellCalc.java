@@ -477,8 +477,8 @@ class CellCalc extends Workbook2 {
 		return 3;
 	}
 
-	NumberNode toCell(final DataRange dataRange) {
-		return new NumberNode(
+	NumberValue toCell(final DataRange dataRange) {
+		return new NumberValue(
 				SerialDates.toSerial(dataRange,
 						this.calcStack.dateSystem));
 	}

@@ -16,7 +16,7 @@ class CellGraphics implements DataPoint
      * Height follows the chart default until setHeightPt is called. Size and count both start at
      * 6.
      */
-    CellGraphics(PageView pageview)
+    CellGraphics(ChartModel pageview)
     {
         highlighted = false;
         hidden = false;
@@ -35,7 +35,7 @@ class CellGraphics implements DataPoint
         context = pageview;
     }
 
-    CellGraphics(PageView pageview, double d)
+    CellGraphics(ChartModel pageview, double d)
     {
         this(pageview);
         position = d;
@@ -54,7 +54,7 @@ class CellGraphics implements DataPoint
             // Markers are configured only here, when the symbols are first built. The source and
             // its chart must be set before the first symbol access, or the chart-type styling is
             // skipped for good.
-            symbols = new ChartPathWriter(context, 9);
+            symbols = new LeaderLine(context, 9);
             configureMarkers();
         }
     }
@@ -555,7 +555,7 @@ class CellGraphics implements DataPoint
         return numericValue;
     }
 
-    PageView getContext()
+    ChartModel getContext()
     {
         return context;
     }
@@ -566,7 +566,7 @@ class CellGraphics implements DataPoint
         return hasValue;
     }
 
-    ChartPathWriter getSymbols()
+    LeaderLine getSymbols()
     {
         ensureSymbols();
         return symbols;
@@ -631,7 +631,7 @@ class CellGraphics implements DataPoint
         return leaders;
     }
 
-    private PageView context;
+    private ChartModel context;
     private PointSet source;
     private double position;
     private double numericValue;
@@ -649,7 +649,7 @@ class CellGraphics implements DataPoint
     private boolean isSecondary;
     private boolean isLocked;
     private boolean isVisible;
-    private ChartPathWriter symbols;
+    private LeaderLine symbols;
     private LineRenderer lineRenderer;
     private FillStyle errorBars;
     private Label calloutRenderer;

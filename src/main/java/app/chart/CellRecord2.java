@@ -10,9 +10,9 @@ class CellRecord2 extends RecordBase2 {
 		setType(6);
 		// 20 header size.
 		setSize((short) (20 + data.length));
-		bytes = new byte[getSize()];
-		bytes[19] = -1;
-		System.arraycopy(data, 0, bytes, 20, data.length);
+		this.data = new byte[getSize()];
+		this.data[19] = -1;
+		System.arraycopy(data, 0, this.data, 20, data.length);
 	}
 	
 	/**
@@ -21,57 +21,57 @@ class CellRecord2 extends RecordBase2 {
 	 */
 	void setCell(int row, byte ptg0, int col, int type, Object value, boolean flagged, byte ptg1) {
 		// row low-high
-		System.arraycopy(ByteUtil.toBytes(row), 0, bytes, 0, 2);
-		bytes[2] = ptg0;
+		System.arraycopy(ByteUtil.toBytes(row), 0, this.data, 0, 2);
+		this.data[2] = ptg0;
 		
 		// col low-high
-		System.arraycopy(ByteUtil.toBytes(col), 0, bytes, 4, 2);
-		bytes[14] |= ptg1;
+		System.arraycopy(ByteUtil.toBytes(col), 0, this.data, 4, 2);
+		this.data[14] |= ptg1;
 		
 		if (flagged) {
-			bytes[14] |= 8;
+			this.data[14] |= 8;
 		}
 		
 		// Only types 1 and 6 fill bytes 6-13 with a double. Every other type sets bytes 12-13 to
 		// 0xFF and puts a code in byte 6.
 		switch (type) {
 		case 1:
-			System.arraycopy(ByteUtil.toBytes(((Double) value).doubleValue()), 0, bytes, 6, 8);
+			System.arraycopy(ByteUtil.toBytes(((Double) value).doubleValue()), 0, this.data, 6, 8);
 			break;
 		
 		case 4:
-			bytes[6] = 0;
-			bytes[12] = (byte) 255;
-			bytes[13] = (byte) 255;
+			this.data[6] = 0;
+			this.data[12] = (byte) 255;
+			this.data[13] = (byte) 255;
 			break;
 		
 		case 3:
-			bytes[12] = (byte) 255;
-			bytes[13] = (byte) 255;
+			this.data[12] = (byte) 255;
+			this.data[13] = (byte) 255;
 			// A value of -2 writes code 3 with no payload byte, the same as the default branch.
 			if (-2 == ((Byte) value).byteValue()) {
-				bytes[6] = 3;
+				this.data[6] = 3;
 			} else {
-				bytes[6] = 2;
-				bytes[8] = ((Byte) value).byteValue();
+				this.data[6] = 2;
+				this.data[8] = ((Byte) value).byteValue();
 			}
 			break;
 		
 		case 2:
-			bytes[6] = 1;
-			bytes[8] = ((Boolean) value).booleanValue() ? (byte) 1 : (byte) 0;
-			bytes[12] = (byte) 255;
-			bytes[13] = (byte) 255;
+			this.data[6] = 1;
+			this.data[8] = ((Boolean) value).booleanValue() ? (byte) 1 : (byte) 0;
+			this.data[12] = (byte) 255;
+			this.data[13] = (byte) 255;
 			break;
 		
 		case 6:
-			System.arraycopy(ByteUtil.toBytes(NumberCodec.decodeDouble(((Integer) value).intValue())), 0, bytes, 6, 8);
+			System.arraycopy(ByteUtil.toBytes(NumberCodec.decodeDouble(((Integer) value).intValue())), 0, this.data, 6, 8);
 			break;
 		
 		default:
-			bytes[6] = 3;
-			bytes[12] = (byte) 255;
-			bytes[13] = (byte) 255;
+			this.data[6] = 3;
+			this.data[12] = (byte) 255;
+			this.data[13] = (byte) 255;
 			break;
 		}
 	}

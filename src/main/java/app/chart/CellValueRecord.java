@@ -6,7 +6,7 @@ import app.chart.common.util.ByteReader;
  * Layout: byte 0 holds header bits, byte 1 stays zero, bytes 2-3 hold the encoded offset, bytes
  * 4-7 hold the code, the label starts at offset 8, and the value follows it.
  */
-class CellValueRecord extends BaseRecord {
+class CellValueRecord extends RecordBase {
     CellValueRecord(TypedValue val) {
         int header = 0, size = 0, code = 0;
         this.recordType = 267;

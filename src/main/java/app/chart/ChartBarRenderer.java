@@ -26,7 +26,7 @@ final class ChartBarRenderer {
     /**
      * Computes the label anchor point at the end of a 3D bar.
      */
-    private static Point computeBarRect(AxisSpec spec, float x, float recH, float barWidth, float barHeight, float top) {
+    private static Point computeBarRect(AutoFitTextItem spec, float x, float recH, float barWidth, float barHeight, float top) {
         // bottom is the bar's far end along the value axis (top + barHeight). The projection
         // variant depends on which side of the plot center that end lies and on whether barHeight
         // exceeds it.
@@ -49,7 +49,7 @@ final class ChartBarRenderer {
      * unit distance from the axis minimum. Returns label entries {series index, point index,
      * unclipped Rect, isPosLabel}.
      */
-    private static ArrayList buildBarSegments(Canvas canvas, AxisSpec spec, ChartModel model, Bounds bounds, float zeroPos) {
+    private static ArrayList buildBarSegments(Canvas canvas, AutoFitTextItem spec, ChartModel model, Bounds bounds, float zeroPos) {
         final int groupType = model.getAxisGroup();
         AxisModel drawingEnvironment = spec.getAxisModel();
         drawingEnvironment.getCount();
@@ -301,7 +301,7 @@ final class ChartBarRenderer {
      * per category, from refSeriesValue to the point's value, and places rows by each category's
      * unit distance from the axis minimum.
      */
-    private static ArrayList buildStackedSegments(Canvas canvas, AxisSpec spec, ChartModel model, Bounds bounds, float zeroPos, double refSeriesValue) {
+    private static ArrayList buildStackedSegments(Canvas canvas, AutoFitTextItem spec, ChartModel model, Bounds bounds, float zeroPos, double refSeriesValue) {
         final int groupType = model.getAxisGroup();
         spec.getAxisModel().getCount();
         AxisModel drawingEnvironment = spec.getAxisModel();
@@ -517,7 +517,7 @@ final class ChartBarRenderer {
      * Clustered 2D bars for series of type 6, placed by category index; date axes go to
      * buildStackedSegments. categories is the number of categories shown.
      */
-    static ArrayList buildClusterSegments(Canvas canvas, AxisSpec spec, ChartModel model, Bounds bounds, float zeroPos, double refSeriesValue, int categories) {
+    static ArrayList buildClusterSegments(Canvas canvas, AutoFitTextItem spec, ChartModel model, Bounds bounds, float zeroPos, double refSeriesValue, int categories) {
         final int groupType = model.getAxisGroup();
 
         AxisModel drawingEnvironment = spec.getAxisModel();
@@ -711,7 +711,7 @@ final class ChartBarRenderer {
      * Stacked 2D bars for series of type 7, placed by category index. Date axes go to
      * buildBarSegments with the same zero line.
      */
-    static ArrayList buildGroupSegments(Canvas canvas, AxisSpec spec, ChartModel model, Bounds bounds, int categories) {
+    static ArrayList buildGroupSegments(Canvas canvas, AutoFitTextItem spec, ChartModel model, Bounds bounds, int categories) {
         final int seriesType = model.getAxisGroup();
         AxisModel drawingEnvironment = spec.getAxisModel();
         drawingEnvironment.getCount();
@@ -961,7 +961,7 @@ final class ChartBarRenderer {
      * Draws stacked 3D bars category by category. All series of a category are collected and
      * ordered by end position, and only then drawn. Labels are drawn last, over all bars.
      */
-    static void drawBarSeries(Canvas canvas, AxisSpec spec, double refSeriesValue, int categories) {
+    static void drawBarSeries(Canvas canvas, AutoFitTextItem spec, double refSeriesValue, int categories) {
         AxisModel drawingEnvironment = spec.getAxisModel();
 
         ChartSettings2 yAxisScale = spec.getValueAxis();
@@ -1097,7 +1097,7 @@ final class ChartBarRenderer {
      * Date-axis variant of the clustered 3D bars. Each category's row comes from its unit distance
      * to the category axis minimum, not from its index.
      */
-    private static void drawStackedBars(Canvas canvas, AxisSpec spec, float x_zero, double refSeriesValue) {
+    private static void drawStackedBars(Canvas canvas, AutoFitTextItem spec, float x_zero, double refSeriesValue) {
         AxisModel drawingEnvironment = spec.getAxisModel();
         PlotArea plotArea = spec.getPlotArea();
         int categories = drawingEnvironment.getCount();
@@ -1174,7 +1174,7 @@ final class ChartBarRenderer {
      * Clustered 3D bars by category index. Series i0 of category i sits i0 bar widths above the
      * category's start.
      */
-    static void drawClusteredBars(Canvas canvas, AxisSpec spec, float x_zero, double refSeriesValue, int categories) {
+    static void drawClusteredBars(Canvas canvas, AutoFitTextItem spec, float x_zero, double refSeriesValue, int categories) {
         AxisModel drawingEnvironment = spec.getAxisModel();
         int superClusteredness = drawingEnvironment.getCount();
         ChartSettings2 yAxisScale = spec.getValueAxis();
@@ -1236,7 +1236,7 @@ final class ChartBarRenderer {
      * Entries are {series index, point index, unclipped Rect, isPosLabel}, as built by the segment
      * builders. Empty bounds draw nothing.
      */
-    static void drawPendingLabels(Canvas img, AxisSpec spec, Bounds bounds, ArrayList hoveredBlocks) {
+    static void drawPendingLabels(Canvas img, AutoFitTextItem spec, Bounds bounds, ArrayList hoveredBlocks) {
         if (MathUtil3.isEmpty(bounds)) {
             return;
         }
@@ -1261,7 +1261,7 @@ final class ChartBarRenderer {
      * Draws each collected label centered on its anchor point. It runs after all bars of the
      * chart, so labels stay on top.
      */
-    private static void drawBarValues(Canvas img, AxisSpec spec, ArrayList hoveredBlocks) {
+    private static void drawBarValues(Canvas img, AutoFitTextItem spec, ArrayList hoveredBlocks) {
         AxisModel drawingEnvironment = spec.getAxisModel();
         int layer_num = 0;
         while (layer_num < hoveredBlocks.size()) {
@@ -1293,7 +1293,7 @@ final class ChartBarRenderer {
      * the depth, x the start and w the signed length. applied_value is the stack end and is read
      * only when a tapered shape is stacked.
      */
-    private static void drawSeriesItem(Canvas img, CellStyle style, AxisSpec spec, float recY, float h_segmentSize, float segmentSize, float x, float w, double applied_value) {
+    private static void drawSeriesItem(Canvas img, CellStyle style, AutoFitTextItem spec, float recY, float h_segmentSize, float segmentSize, float x, float w, double applied_value) {
         ChartModel aChart = style.getOwner().getSeries();
         int type = aChart.getShape();
         double w_cache = 1.0;
@@ -1359,7 +1359,7 @@ final class ChartBarRenderer {
      * first projection variant, and 3 and 2 the start and end corners from the second. Points 4 to
      * 7 repeat 0 to 3, raised by the face height h_alt.
      */
-    private static void drawSliceOutline(Canvas img, CellStyle style, AxisSpec spec, float categoryVert, float h_imgHeight, float imgHeight, float segmentHeight, float w, float z_cache, float z2_cache) {
+    private static void drawSliceOutline(Canvas img, CellStyle style, AutoFitTextItem spec, float categoryVert, float h_imgHeight, float imgHeight, float segmentHeight, float w, float z_cache, float z2_cache) {
         LineStyle lineStyle = style.getFillStyle();
 
         Point[] points = new Point[8];
@@ -1715,7 +1715,7 @@ final class ChartBarRenderer {
      * Anchors at the middle of the bar: the projection uses the bar's center along the value axis
      * and half its thickness. It uses variant 0 left of the plot center and 1 otherwise.
      */
-    private static Point computeBarRectLabel(AxisSpec spec, float recY, float recH, float barHeight, float recX, float barWidth) {
+    private static Point computeBarRectLabel(AutoFitTextItem spec, float recY, float recH, float barHeight, float recX, float barWidth) {
         float center = recX + barWidth / 2.0F; //keep the center, and just find an endpoint in relation to the center
         float mid = spec.getPlotArea().getCenterX();
         return (center <= mid)
@@ -1727,7 +1727,7 @@ final class ChartBarRenderer {
      * Date-axis 100% stacked 2D bars for series of type 8. It works like buildBarSegments, but
      * each value is drawn as its percentage of the category's absolute total.
      */
-    private static ArrayList buildPercentSegments(Canvas canvas, AxisSpec spec, ChartModel model, Bounds bounds, float zeroPos) {
+    private static ArrayList buildPercentSegments(Canvas canvas, AutoFitTextItem spec, ChartModel model, Bounds bounds, float zeroPos) {
         final int groupType = model.getAxisGroup();
 
         AxisModel drawingEnvironment = spec.getAxisModel();
@@ -1966,7 +1966,7 @@ final class ChartBarRenderer {
      * Index-placed 100% stacked 2D bars for series of type 8. Date axes go to
      * buildPercentSegments.
      */
-    static ArrayList buildPercentGroup(Canvas canvas, AxisSpec spec, ChartModel model, Bounds bounds, int categories) {
+    static ArrayList buildPercentGroup(Canvas canvas, AutoFitTextItem spec, ChartModel model, Bounds bounds, int categories) {
         final int seriesType = model.getAxisGroup();
         AxisModel drawingEnvironment = spec.getAxisModel();
         drawingEnvironment.getCount();
@@ -2187,7 +2187,7 @@ final class ChartBarRenderer {
     /**
      * 3D 100% stacked bars by category index. Date axes go to drawPercentStacked.
      */
-    static void drawPercentSeries(Canvas canvas, AxisSpec spec, double refSeriesValue, int categories) {
+    static void drawPercentSeries(Canvas canvas, AutoFitTextItem spec, double refSeriesValue, int categories) {
         AxisModel drawingEnvironment = spec.getAxisModel();
         ChartSettings2 xAxisScale = spec.getValueAxis();
         ChartSettings2 yAxisScale = spec.getCategoryAxis();
@@ -2305,7 +2305,7 @@ final class ChartBarRenderer {
      * Date-axis variant of drawBarSeries. It uses the same stacking, clamping and paint ordering,
      * with rows placed by unit distance from the axis minimum.
      */
-    private static void drawStackedBarsPercent(Canvas canvas, AxisSpec spec, float x_zero, double refSeriesValue) {
+    private static void drawStackedBarsPercent(Canvas canvas, AutoFitTextItem spec, float x_zero, double refSeriesValue) {
         AxisModel drawingEnvironment = spec.getAxisModel();
         drawingEnvironment.getCount();
         ChartSettings2 yAxisScale = spec.getValueAxis();
@@ -2410,7 +2410,7 @@ final class ChartBarRenderer {
      * Date-axis variant of drawPercentSeries. Rows are placed by unit distance, and a category
      * with a zero total draws nothing.
      */
-    private static void drawPercentStacked(Canvas canvas, AxisSpec spec, float x_zero, double refSeriesValue) {
+    private static void drawPercentStacked(Canvas canvas, AutoFitTextItem spec, float x_zero, double refSeriesValue) {
         AxisModel drawingEnvironment = spec.getAxisModel();
         ChartSettings2 xAxisScale = spec.getValueAxis();
         ChartSettings2 yAxisScale = spec.getCategoryAxis();
@@ -2513,7 +2513,7 @@ final class ChartBarRenderer {
      * Draws a round segment with elliptical faces (shapes 3 to 5) from obj_x to obj_x + obj_w.
      * zBottom scales the start face and zTop the end face; 1 means full thickness.
      */
-    private static void drawRadialSlice(Canvas img, CellStyle style, AxisSpec spec, float recY, float h_imgHeight, float imgHeight, float obj_x, float obj_w, float zTop, float zBottom) {
+    private static void drawRadialSlice(Canvas img, CellStyle style, AutoFitTextItem spec, float recY, float h_imgHeight, float imgHeight, float obj_x, float obj_w, float zTop, float zBottom) {
         LineStyle lineStyle = style.getFillStyle();
 
         float z_zero = spec.getPlotArea().getCenterX();

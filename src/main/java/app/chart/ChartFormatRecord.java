@@ -8,7 +8,7 @@ import app.chart.common.util.ByteReader;
  */
 class ChartFormatRecord extends RecordBase {
    ChartFormatRecord(Entry2 var1) {
-      this.recordId=0x411;
+      this.recordType=0x411;
       BinaryBlock var2 = new BinaryBlock(var1);
       byte[] var3 = new byte[94 + var2.sizeOf()];
       int var4 = var2.writeTo(var3, 0);

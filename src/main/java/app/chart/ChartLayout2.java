@@ -26,7 +26,7 @@ final class ChartLayout2 {
      * A null style yields an empty color. Otherwise the style is resolved against the book's
      * context and the renderer.
      */
-    static Color resolveStyle(PageView chart, StyleTable2 style) {
+    static Color resolveStyle(ChartModel chart, StyleTable2 style) {
         if (style == null) {
             return Color.createEmpty();
         }
@@ -41,7 +41,7 @@ final class ChartLayout2 {
      * title. Any other type, a missing table, or a chart where isSectionA() is false gives an
      * empty color.
      */
-    static Color resolveStyleByType(PageView chart, TextBoxLayout layout) {
+    static Color resolveStyleByType(ChartModel chart, TextBoxLayout layout) {
         Color color;
         if (!chart.isSectionA()) {
             return Color.createEmpty();
@@ -113,7 +113,7 @@ final class ChartLayout2 {
     private static void hideOutOfRangePoints(LabelStyle labels, int index) {
         for (int i = 0; i < labels.getCount(); i++) {
             ListBase points;
-            Element3 label = labels.getItem(i);
+            RenderOptions label = labels.getItem(i);
             // Short-circuit matters here: points is assigned only when isSpecialStateC() is false,
             // and it is read only in that case.
             if (!(label.isSpecialStateC() || (points = label.getItems()).getCount() - 1 <= index)) {
@@ -246,7 +246,7 @@ final class ChartLayout2 {
      * hold offsets from center; on a log axis they hold absolute values. Modes not handled leave
      * the arrays as they were.
      */
-    static void computeErrorBounds(AxisModel2 valueAxis, ErrorBarSpec spec, double center, int index, PointSet points, int pointIdx, double[] minVal, double[] maxVal) {
+    static void computeErrorBounds(ChartAxis valueAxis, ErrorBarSpec spec, double center, int index, PointSet points, int pointIdx, double[] minVal, double[] maxVal) {
         double centerAxis;
         double sErrorBar;
         double errorVal;
@@ -321,7 +321,7 @@ final class ChartLayout2 {
      * runs only for group index 2, with points and labels present, at least one non-auto bound and
      * a usable axis.
      */
-    static void filterByAxisRange(AxisModel2 valAxis, ArrayList points, LabelStyle labels) {
+    static void filterByAxisRange(ChartAxis valAxis, ArrayList points, LabelStyle labels) {
         if (valAxis.getGroupIndex() != 2 || points.size() <= 0 || labels.getCount() <= 0 || (valAxis.isAutoMax() && valAxis.isAutoMin())) {
             return;
         }
@@ -355,7 +355,7 @@ final class ChartLayout2 {
      * Builds eight corners of a skewed box around the drag handler's offset. Points 0-3 form the
      * base face, and 4-7 are the same face raised by getInset().
      */
-    static Point[] computeShapeRects(PageView chart) {
+    static Point[] computeShapeRects(ChartModel chart) {
         // Skew comes from angles in degrees, with paddingY taken mod 180. Length 10 and paddingY
         // 30 give sinX = 5.
         float sinX = chart.getDragHandler().getLength() * ((float) Math.sin((chart.getPaddingY() % 180) * 3.141592653589793d / 180.0d));

@@ -58,7 +58,7 @@ final class ChartLayoutHelper {
      * Index -1 gives 3, and element type 12 always gives 7. Other non-negative indexes cycle
      * 2..10: index 0 gives 2, 8 gives 10, 9 gives 2 again.
      */
-    static int levelForIndex(Element3 cell, int index) {
+    static int levelForIndex(RenderOptions cell, int index) {
         if (index == -1) {
             return 3;
         } else if (cell.getType() == 12) {
@@ -99,7 +99,7 @@ final class ChartLayoutHelper {
      * 14, 28, 42, so count 2.
      */
     private static int countFittingItems(Canvas canvas, LayoutContext2 ctx, Size2 maxSize, int availableW, int[] usedHeight) {
-        PageView view = ctx.getLegend().getPage();
+        ChartModel view = ctx.getLegend().getPage();
         Size2 curMax = new Size2(maxSize.getWidth(), maxSize.getHeight());
         ItemList2 items = ctx.getItems();
         int spacing = ctx.getSpacing();
@@ -138,8 +138,8 @@ final class ChartLayoutHelper {
      * plot leaves room for it. Legend size is stored before the switch so the title-height lookups
      * below see current data.
      */
-    static ArcPoint layoutAlignedCell(Canvas canvas, LayoutContext2 parent, Element3 cell, Bounds[] bounds) {
-        PageView view = parent.getLegend().getPage();
+    static ArcPoint layoutAlignedCell(Canvas canvas, LayoutContext2 parent, RenderOptions cell, Bounds[] bounds) {
+        ChartModel view = parent.getLegend().getPage();
         Size size = measureCell(canvas, parent, cell, bounds[0], false);
         int margin = AngleUtils.MARGIN_X;
         int gap = AngleUtils.MARGIN_Y;
@@ -230,7 +230,7 @@ final class ChartLayoutHelper {
         int pageWidth = parent.getLegend().getPage().getWidth();
         int margin = AngleUtils.MARGIN_X;
         int gap = AngleUtils.MARGIN_Y;
-        PageView view = parent.getLegend().getPage();
+        ChartModel view = parent.getLegend().getPage();
         float x;
         float y;
         switch(parent.getAlignment()) {
@@ -326,7 +326,7 @@ final class ChartLayoutHelper {
      */
     private static Size measureBlock(Canvas canvas, LayoutContext2 parent, Bounds labelBounds) {
         Size2 defaultSize = getDefaultSize(canvas, parent);
-        PageView chart = parent.getLegend().getPage();
+        ChartModel chart = parent.getLegend().getPage();
         parent.getLegend();
         int padding = parent.getPadding();
         int cellPadding = parent.getCellPadding();
@@ -455,13 +455,13 @@ final class ChartLayoutHelper {
      * Variant of measureBlock used by layoutAlignedCell. Alignment 3 always takes the stacked
      * branch here.
      */
-    static Size measureCell(Canvas canvas, LayoutContext2 parent, Element3 cell, Bounds labelBounds, boolean adaptToContent) {
+    static Size measureCell(Canvas canvas, LayoutContext2 parent, RenderOptions cell, Bounds labelBounds, boolean adaptToContent) {
         // The stored size is returned without measuring only when the legend is not cached and
         // adaptToContent is set.
         if (!parent.getLegend().isCached() && adaptToContent) {
             return parent.getLegend().getCachedSize();
         } else {
-            PageView chart = cell.getContext();
+            ChartModel chart = cell.getContext();
             int itemCount = parent.getItems().getVisibleCount();
             int padding = parent.getPadding();
             int spacing = parent.getSpacing();
@@ -560,7 +560,7 @@ final class ChartLayoutHelper {
      * which fitsWithinWidth reads, so this must run first.
      */
     static Size2 measureItemsTotal(Canvas canvas, LayoutContext2 parent, Size2 maxSize) {
-        PageView chart = parent.getLegend().getPage();
+        ChartModel chart = parent.getLegend().getPage();
         ItemList2 dataSource = parent.getItems();
         Size2 total = new Size2(0.0F, 0.0F);
         int cellPadding = parent.getCellPadding();
@@ -600,7 +600,7 @@ final class ChartLayoutHelper {
     /**
      * Walks up the parents, prefixing each, so root "A", middle "B", child "C" gives "A B C".
      */
-    static String buildQualifiedName(PageView chart, ChartData child, boolean addNumericIndices) {
+    static String buildQualifiedName(ChartModel chart, ChartData child, boolean addNumericIndices) {
         String name = buildSegmentText(chart, child, addNumericIndices);
 
         while(child.getParent() != null) {
@@ -615,7 +615,7 @@ final class ChartLayoutHelper {
      * Exactly one of three paths runs: special state B, not disposed, or disposed. Missing cell
      * graphics fall back to the element's default.
      */
-    static void drawCellFrame(Canvas canvas, Rect bounds, Element3 cell, int index) {
+    static void drawCellFrame(Canvas canvas, Rect bounds, RenderOptions cell, int index) {
         cell.getType();
         CellGraphics graphics = cell.getItems().getCell(index);
         if (graphics == null) {
@@ -685,7 +685,7 @@ final class ChartLayoutHelper {
 
             line.drawLine(start, end);
         } else if (item.getKind() == 1) {
-            Element3 element = item.getElement();
+            RenderOptions element = item.getElement();
             LeaderLine line = (LeaderLine)element.getLeftSide().getRenderer();
             double lineWidth = line.getWidth();
             double limit = maxLineWidth;
@@ -729,11 +729,11 @@ final class ChartLayoutHelper {
      * Draws visible items into the legend bounds, either as a single row or as a grid. The clip is
      * restored after the loop.
      */
-    static void layoutRows(Canvas canvas, LayoutContext2 parent, Element3 cell) {
+    static void layoutRows(Canvas canvas, LayoutContext2 parent, RenderOptions cell) {
         parent.getLegend().refresh();
         parent.getItems();
         int itemsPerRow = parent.getItems().getVisibleCount();
-        PageView chart = parent.getLegend().getPage();
+        ChartModel chart = parent.getLegend().getPage();
         parent.getLegend().prepare();
         float maxItemHeight = chart.getHeight() / 3.0F;
         Size2 symbolSize = getDefaultSize(canvas, parent);
@@ -913,11 +913,11 @@ final class ChartLayoutHelper {
     /**
      * Starts from the total item count, hidden items included, and the loop draws every item.
      */
-    static void layoutRowsWithOptions(Canvas canvas, LayoutContext2 parent, boolean overflow, Element3 cell) {
+    static void layoutRowsWithOptions(Canvas canvas, LayoutContext2 parent, boolean overflow, RenderOptions cell) {
         parent.getLegend().refresh();
         ItemList2 list = parent.getItems();
         int itemsPerRow = list.getCount();
-        PageView chart = parent.getLegend().getPage();
+        ChartModel chart = parent.getLegend().getPage();
         parent.getLegend().prepare();
         float maxItemHeight = chart.getHeight() / 3.0F;
         Size2 symbolSize = getDefaultSize(canvas, parent);
@@ -1198,13 +1198,13 @@ final class ChartLayoutHelper {
      * Types 77 and 76 always pass. Otherwise the chart needs exactly one element of a listed type
      * that is locked or has differing rows.
      */
-    static boolean hasOnlyCompatibleRow(PageView chart) {
+    static boolean hasOnlyCompatibleRow(ChartModel chart) {
         if (chart.getChartType() != 77 && chart.getChartType() != 76) {
             if (chart.getElements().getCount() != 1) {
                 return false;
             }
 
-            Element3 element = chart.getElements().getItem(0);
+            RenderOptions element = chart.getElements().getItem(0);
             int[] types = new int[]{14, 16, 17, 20, 18, 19, 15, 6, 8, 11, 9, 7, 37, 39, 42, 43, 38, 41, 40, 60, 61, 62, 63, 64, 57,
                     59, 58, 12, 13, 28, 30, 31, 33, 32, 34, 29, 21, 23, 22, 24, 26, 25, 27, 50, 52, 53, 55, 54, 56, 51};
             int i;
@@ -1252,7 +1252,7 @@ final class ChartLayoutHelper {
     private static boolean anyCellHasFlag(LabelStyle labels) {
         boolean flag = false;
         for (int i = 0; i < labels.getCount(); i++) {
-            Element3 cell = labels.getItem(i);
+            RenderOptions cell = labels.getItem(i);
             if (cell.getLeftSide().isVisible() && cell.isDisposed()) {
                 flag = true;
                 break;
@@ -1324,7 +1324,7 @@ final class ChartLayoutHelper {
      * measureItemsTotal, but itemSizes is not written.
      */
     static Size2 measureMaxDimension(Canvas canvas, LayoutContext2 parent, Size2 maxSize) {
-        PageView chart = parent.getLegend().getPage();
+        ChartModel chart = parent.getLegend().getPage();
         Size2 bounds = new Size2(maxSize.getWidth(), maxSize.getHeight());
         ItemList2 items = parent.getItems();
         Size2 dim = new Size2(0.0f, 0.0f);
@@ -1381,7 +1381,7 @@ final class ChartLayoutHelper {
         return dim;
     }
 
-    private static String buildSegmentText(PageView chart, ChartData segment, boolean addToSetting) {
+    private static String buildSegmentText(ChartModel chart, ChartData segment, boolean addToSetting) {
         String name = segment.getName();
         if (segment.isDate()) {
             // Date segments parse the raw number first; others are formatted from the raw value

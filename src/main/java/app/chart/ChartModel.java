@@ -25,10 +25,10 @@ class ChartModel implements Chart {
    int innerWidth;
    int innerHeight;
    private Canvas graphics;
-   private AxisModel2 categoryAxis;
-   private AxisModel2 secondaryCategoryAxis;
-   private AxisModel2 valueAxis;
-   private AxisModel2 secondaryValueAxis;
+   private ChartAxis categoryAxis;
+   private ChartAxis secondaryCategoryAxis;
+   private ChartAxis valueAxis;
+   private ChartAxis secondaryValueAxis;
    private LegendModel legend;
    private int chartType;
    private CellList2 cellList;
@@ -40,7 +40,7 @@ class ChartModel implements Chart {
    private boolean autoScaling;
    private boolean squareCorners;
    private LayoutContext2 layoutContext;
-   private AxisModel2 seriesAxis;
+   private ChartAxis seriesAxis;
    private int depthPercent;
    private int gapDepth;
    private int gapWidth;
@@ -62,7 +62,7 @@ class ChartModel implements Chart {
    private int offsetY;
    private FormatContext formatContext;
    private TextLayout textLayout;
-   AxisModel2 selectedAxis;
+   ChartAxis selectedAxis;
    boolean changed = false;
    private String categoryName = "Other";
    private int positionColumn = 0;
@@ -188,13 +188,13 @@ class ChartModel implements Chart {
       }
 
       // The second argument picks the axis kind, 0 to 4. Secondary and series axes start hidden.
-      this.categoryAxis = new AxisModel2(this, 0);
-      this.secondaryCategoryAxis = new AxisModel2(this, 2);
+      this.categoryAxis = new ChartAxis(this, 0);
+      this.secondaryCategoryAxis = new ChartAxis(this, 2);
       this.secondaryCategoryAxis.setVisible(false);
-      this.valueAxis = new AxisModel2(this, 1);
-      this.secondaryValueAxis = new AxisModel2(this, 3);
+      this.valueAxis = new ChartAxis(this, 1);
+      this.secondaryValueAxis = new ChartAxis(this, 3);
       this.secondaryValueAxis.setVisible(false);
-      this.seriesAxis = new AxisModel2(this, 4);
+      this.seriesAxis = new ChartAxis(this, 4);
       this.seriesAxis.setVisible(false);
       this.eventInfo = new EventInfoModel(this);
       this.rightAngleAxes = false;
@@ -460,7 +460,7 @@ class ChartModel implements Chart {
       return this.varyColors;
    }
 
-   AxisModel2 secondaryValueAxis() {
+   ChartAxis secondaryValueAxis() {
       return this.secondaryValueAxis;
    }
 
@@ -491,7 +491,7 @@ class ChartModel implements Chart {
       return this.chartType;
    }
 
-   AxisModel2 valueAxis() {
+   ChartAxis valueAxis() {
       return this.valueAxis;
    }
 
@@ -595,7 +595,7 @@ class ChartModel implements Chart {
       this.palette.getPalette().fillColors(colors, start, count, list);
    }
 
-   AxisModel2 seriesAxis() {
+   ChartAxis seriesAxis() {
       return this.seriesAxis;
    }
 
@@ -694,7 +694,7 @@ class ChartModel implements Chart {
       return this.label;
    }
 
-   AxisModel2 categoryAxis() {
+   ChartAxis categoryAxis() {
       return this.categoryAxis;
    }
 
@@ -727,7 +727,7 @@ class ChartModel implements Chart {
       this.dispose(false);
    }
 
-   AxisModel2 secondaryCategoryAxis() {
+   ChartAxis secondaryCategoryAxis() {
       return this.secondaryCategoryAxis;
    }
 

@@ -6,7 +6,7 @@ import app.chart.common.util.ByteReader;
  * Record 61 with an 18-byte body, two bytes per field: x, y, width and height at 0, 2, 4 and 6,
  * flags at 8, format code at 10, version at 12, and zoom at 16.
  */
-class ChartPropertiesRecord extends Record3 {
+class ChartPropertiesRecord extends RecordBase2 {
     ChartPropertiesRecord(Workbook4 book) {
         setRecordId(61);
         setDataSize(18);

@@ -75,12 +75,12 @@ class ChartTileLayout extends BaseArrowRenderer {
          new ShapeRule("", (byte)0, -27273042329601L, 3L, 4L, true),
          new ShapeRule("", (byte)0, -27273042329601L, 1L, 2L, true)
       };
-      Item[] items = new Item[]{
-         new Item(-27273042329641L, -27273042329609L, -27273042329656L),
-         new Item(-27273042329638L, -27273042329642L, -27273042329656L),
-         new Item(-27273042329647L, -27273042329609L, -27273042329656L),
-         new Item(-27273042329646L, -27273042329611L, -27273042329655L),
-         new Item(-27273042329639L, -27273042329642L, 0L)
+      ShapeEntry[] items = new ShapeEntry[]{
+         new ShapeEntry(-27273042329641L, -27273042329609L, -27273042329656L),
+         new ShapeEntry(-27273042329638L, -27273042329642L, -27273042329656L),
+         new ShapeEntry(-27273042329647L, -27273042329609L, -27273042329656L),
+         new ShapeEntry(-27273042329646L, -27273042329611L, -27273042329655L),
+         new ShapeEntry(-27273042329639L, -27273042329642L, 0L)
       };
       Rule[] rules = new Rule[]{
          new Rule(false, 27273042316901L, 0L, -27273042329613L, Long.MAX_VALUE, Long.MAX_VALUE, Long.MAX_VALUE, -27273042329635L, -27273042329642L),

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
-class ChunkRecord extends Record3
+class ChunkRecord extends RecordBase2
 {
 	/**
 	 * Type 6 and any type not listed map to 0.
@@ -60,7 +60,7 @@ class ChunkRecord extends Record3
 	void writeRecord(Chunk chunk)
 	{
 		ChunkHeader header = chunk.header;
-		Record3 extra = chunk.extra;
+		RecordBase2 extra = chunk.extra;
 		int payloadOffset = 12;
 		// Without an extra record the payload starts at 12 and bytes 6 to 11 stay 0. With one, it
 		// starts right after it.

@@ -5,7 +5,7 @@ import app.chart.common.util.CollectionUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-class ClassFileWriter extends Record3 {
+class ClassFileWriter extends RecordBase2 {
    // Continuation records for list items that do not fit into the main record
    private ArrayList overflowChunks;
 
@@ -639,7 +639,7 @@ class ClassFileWriter extends Record3 {
    }
 
    @Override
-   void writeTo(RecordOutput output) {
+   void writeTo(RecordVisitor output) {
       byte[] bytes = new byte[this.data.length + 4];
       System.arraycopy(ByteReader.toBytes(this.getRecordId()), 0, bytes, 0, 2);
       System.arraycopy(ByteReader.toBytes(this.getLength()), 0, bytes, 2, 2);

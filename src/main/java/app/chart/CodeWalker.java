@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.chart.common.util.ByteReader;
 import java.util.HashMap;
 
 /**
@@ -17,7 +18,7 @@ class CodeWalker {
       if (startAt == -1) {
          // The header counts only the bytes after itself. A header of 20 puts the tokens at 4..23
          // and sets endAt to 24.
-         endAt = c.b.a.cc.a.ByteReader.readInt(bytes, 0) + 4;
+         endAt = ByteReader.readInt(bytes, 0) + 4;
          startAt = 4;
       }
 
@@ -31,7 +32,7 @@ class CodeWalker {
          case 2:
             if (includeLocal) {
                int fieldPos = startAt + 1;
-               int row = c.b.a.cc.a.ByteReader.readInt(bytes, fieldPos);
+               int row = ByteReader.readInt(bytes, fieldPos);
                // Only the top is clamped: 1048570 plus 10 is written as 1048575.
                if (row >= firstRow) {
                   int shifted = row + delta;
@@ -71,7 +72,7 @@ class CodeWalker {
          case 23:
             // A 23 token is its code, a 2-byte count and two bytes per character. A count of 5
             // spans 13 bytes.
-            stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3;
+            stepSize = (ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3;
             break;
          case 24:
             // The byte after 24 picks the size: 25 gives a 14-byte token, 29 a 6-byte one, and
@@ -86,7 +87,7 @@ class CodeWalker {
             break;
          case 25:
             if (bytes[startAt + 1] == 4) {
-               stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 4) & 0xffff) + 4;
+               stepSize = (ByteReader.readShort(bytes, startAt + 4) & 0xffff) + 4;
             } else {
                stepSize = 4;
             }
@@ -133,7 +134,7 @@ class CodeWalker {
          case 100:
             if (includeLocal) {
                int fieldPos = startAt + 1;
-               int[] rows = new int[]{c.b.a.cc.a.ByteReader.readInt(bytes, fieldPos)};
+               int[] rows = new int[]{ByteReader.readInt(bytes, fieldPos)};
                boolean invalid = shiftBounded(firstRow, delta, rows, 1048575);
                if (invalid) {
                   // Marks the reference as pushed out by adding 6 to its code: 36 becomes 42, 68
@@ -152,9 +153,9 @@ class CodeWalker {
          case 101:
             if (includeLocal) {
                int firstPos = startAt + 1;
-               int first = c.b.a.cc.a.ByteReader.readInt(bytes, firstPos);
+               int first = ByteReader.readInt(bytes, firstPos);
                int lastPos = startAt + 5;
-               int last = c.b.a.cc.a.ByteReader.readInt(bytes, lastPos);
+               int last = ByteReader.readInt(bytes, lastPos);
                // A range from 0 to 1048575 covers every row and is left as it is.
                if (first != 0 || last != 1048575) {
                   int[] firsts = new int[]{first};
@@ -252,10 +253,10 @@ class CodeWalker {
          case 122: {
             // These tokens start with a 2-byte sheet reference. They are shifted only when that
             // reference resolves to this sheet, whatever includeLocal says.
-            int sheetRef = c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff;
+            int sheetRef = ByteReader.readShort(bytes, startAt + 1) & 0xffff;
             if (sheet.getWorkbook().getSheetRefs().refersToSheet(sheetRef, sheet)) {
                int fieldPos = startAt + 3;
-               int[] rows = new int[]{c.b.a.cc.a.ByteReader.readInt(bytes, fieldPos)};
+               int[] rows = new int[]{ByteReader.readInt(bytes, fieldPos)};
                boolean invalid = shiftBounded(firstRow, delta, rows, 1048575);
                if (invalid) {
                   // Adding 2 turns 58 into 60, 90 into 92 and 122 into 124, all 9-byte codes.
@@ -271,12 +272,12 @@ class CodeWalker {
          case 59:
          case 91:
          case 123: {
-            int sheetRef = c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff;
+            int sheetRef = ByteReader.readShort(bytes, startAt + 1) & 0xffff;
             if (sheet.getWorkbook().getSheetRefs().refersToSheet(sheetRef, sheet)) {
                int firstPos = startAt + 3;
-               int first = c.b.a.cc.a.ByteReader.readInt(bytes, firstPos);
+               int first = ByteReader.readInt(bytes, firstPos);
                int lastPos = startAt + 7;
-               int last = c.b.a.cc.a.ByteReader.readInt(bytes, lastPos);
+               int last = ByteReader.readInt(bytes, lastPos);
                if (first != 0 || last != 1048575) {
                   int[] firsts = new int[]{first};
                   int[] lasts = new int[]{last};
@@ -309,7 +310,7 @@ class CodeWalker {
     */
    static void shiftColumnRangeRefs(Sheet sheet, boolean includeLocal, int firstColumn, int delta, int originColumn, int targetColumn, int startAt, int endAt, byte[] bytes) {
       if (startAt == -1) {
-         endAt = c.b.a.cc.a.ByteReader.readInt(bytes, 0) + 4;
+         endAt = ByteReader.readInt(bytes, 0) + 4;
          startAt = 4;
       }
 
@@ -357,7 +358,7 @@ class CodeWalker {
             stepSize = 1;
             break;
          case 23:
-            stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3;
+            stepSize = (ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3;
             break;
          case 24: {
             byte kind = bytes[startAt + 1];
@@ -372,11 +373,11 @@ class CodeWalker {
 
             // Table token layout: sheet reference at +2, options at +4, flags at +5, table id at
             // +6..+9, first column offset at +10 and second at +12.
-            int sheetRef = c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 2) & 0xffff;
+            int sheetRef = ByteReader.readShort(bytes, startAt + 2) & 0xffff;
             int optionsPos = startAt + 4;
-            c.b.a.cc.a.ByteReader.readShort(bytes, optionsPos);
+            ByteReader.readShort(bytes, optionsPos);
             int tablePos = startAt + 6;
-            int tableId = c.b.a.cc.a.ByteReader.readInt(bytes, tablePos);
+            int tableId = ByteReader.readInt(bytes, tablePos);
             int sheetIndex = sheet.getWorkbook().getSheetRefs().getSheetIndex(sheetRef, sheet.getWorkbook().getBookIndex());
             if (sheetIndex >= 0 && sheetIndex <= sheet.getWorkbook().getCount() && sheet.getIndex() == sheetIndex) {
                Table2 table = sheet.getWorkbook().get(sheetIndex).getTables().getById(tableId);
@@ -390,7 +391,7 @@ class CodeWalker {
                      int span = bytes[optionsPos] & 0xff & 3;
                      if (span != 0) {
                         int columnPos = startAt + 10;
-                        int column = c.b.a.cc.a.ByteReader.readShort(bytes, columnPos) & 0xffff;
+                        int column = ByteReader.readShort(bytes, columnPos) & 0xffff;
                         if (column < table.getColumns().getCount()) {
                            // Offsets are relative to the table's first column: offset 2 in a table
                            // starting at column 3 is column 5.
@@ -399,7 +400,7 @@ class CodeWalker {
                            int last;
                            // A last offset at or past the table's column count falls back to the
                            // first column.
-                           if (span == 2 && (lastColumn = 0xffff & c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 12)) < table.getColumns().getCount()) {
+                           if (span == 2 && (lastColumn = 0xffff & ByteReader.readShort(bytes, startAt + 12)) < table.getColumns().getCount()) {
                               last = lastColumn + table.getFirstColumn();
                            } else {
                               last = first;
@@ -424,8 +425,8 @@ class CodeWalker {
                               int[] tableFirst = new int[]{table.getFirstColumn()};
                               int[] tableLast = new int[]{table.getLastColumn()};
                               shiftBoundedPair(firstColumn, delta, tableFirst, tableLast, 16383);
-                              System.arraycopy(c.b.a.cc.a.ByteReader.toBytes(firsts[0] - tableFirst[0]), 0, bytes, columnPos, 2);
-                              System.arraycopy(c.b.a.cc.a.ByteReader.toBytes(lasts[0] - tableFirst[0]), 0, bytes, startAt + 12, 2);
+                              System.arraycopy(ByteReader.toBytes(firsts[0] - tableFirst[0]), 0, bytes, columnPos, 2);
+                              System.arraycopy(ByteReader.toBytes(lasts[0] - tableFirst[0]), 0, bytes, startAt + 12, 2);
                            }
                         }
                      }
@@ -438,7 +439,7 @@ class CodeWalker {
          }
          case 25:
             if (bytes[startAt + 1] == 4) {
-               stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 4) & 0xffff) + 4;
+               stepSize = (ByteReader.readShort(bytes, startAt + 4) & 0xffff) + 4;
             } else {
                stepSize = 4;
             }
@@ -588,7 +589,7 @@ class CodeWalker {
          case 58:
          case 90:
          case 122: {
-            int sheetRef = c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff;
+            int sheetRef = ByteReader.readShort(bytes, startAt + 1) & 0xffff;
             if (sheet.getWorkbook().getSheetRefs().refersToSheet(sheetRef, sheet)) {
                int fieldPos = startAt + 7;
                int[] columns = new int[]{ByteFieldCodec.readFieldA(bytes, fieldPos)};
@@ -606,7 +607,7 @@ class CodeWalker {
          case 59:
          case 91:
          case 123: {
-            int sheetRef = c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff;
+            int sheetRef = ByteReader.readShort(bytes, startAt + 1) & 0xffff;
             if (sheet.getWorkbook().getSheetRefs().refersToSheet(sheetRef, sheet)) {
                int firstPos = startAt + 11;
                int first = ByteFieldCodec.readFieldA(bytes, firstPos);
@@ -644,7 +645,7 @@ class CodeWalker {
     */
    static void shiftOffsets(int reserved, int rowDelta, int minRow, int columnValue, int columnDelta, int minColumn, byte[] bytes, int startAt, int endAt) {
       if (startAt == -1) {
-         endAt = c.b.a.cc.a.ByteReader.readInt(bytes, 0) + 4;
+         endAt = ByteReader.readInt(bytes, 0) + 4;
          startAt = 4;
       }
 
@@ -655,7 +656,7 @@ class CodeWalker {
             // A zero delta leaves the field untouched.
             if (rowDelta != 0) {
                int fieldPos = startAt + 1;
-               int row = c.b.a.cc.a.ByteReader.readInt(bytes, fieldPos) + rowDelta;
+               int row = ByteReader.readInt(bytes, fieldPos) + rowDelta;
                ByteFieldCodec.writeFieldA(bytes, fieldPos, row < 0 ? 0 : row > 1048575 ? 1048575 : row, 0, true, false);
             }
 
@@ -693,7 +694,7 @@ class CodeWalker {
             stepSize = 1;
             break;
          case 23:
-            stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3;
+            stepSize = (ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3;
             break;
          case 24:
             if (bytes[startAt + 1] == 25) {
@@ -706,7 +707,7 @@ class CodeWalker {
             break;
          case 25:
             if (bytes[startAt + 1] == 4) {
-               stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 2) & 0xffff) * 2 + 6;
+               stepSize = (ByteReader.readShort(bytes, startAt + 2) & 0xffff) * 2 + 6;
             } else {
                stepSize = 4;
             }
@@ -760,7 +761,7 @@ class CodeWalker {
             byte flags = (byte)(bytes[flagPos] & 0xff & 0xc0);
             if (rowDelta != 0 && CodeFlags.test(flags)) {
                int fieldPos = startAt + 1;
-               int row = c.b.a.cc.a.ByteReader.readInt(bytes, fieldPos) + rowDelta;
+               int row = ByteReader.readInt(bytes, fieldPos) + rowDelta;
                if (row <= 1048575) {
                   if (row < 0) {
                      // A row moved below 0 adds 6 to the code (36 becomes 42), which keeps the
@@ -793,13 +794,13 @@ class CodeWalker {
             if (rowDelta != 0) {
                if (CodeFlags.test(bytes[startAt + 10])) {
                   int fieldPos = startAt + 1;
-                  int row = c.b.a.cc.a.ByteReader.readInt(bytes, fieldPos) + rowDelta;
+                  int row = ByteReader.readInt(bytes, fieldPos) + rowDelta;
                   ByteFieldCodec.writeFieldA(bytes, fieldPos, row > 1048575 ? 1048575 : row < 0 ? 0 : row, 0, false, false);
                }
 
                if (CodeFlags.test(bytes[startAt + 12])) {
                   int fieldPos = startAt + 5;
-                  int row = c.b.a.cc.a.ByteReader.readInt(bytes, fieldPos) + rowDelta;
+                  int row = ByteReader.readInt(bytes, fieldPos) + rowDelta;
                   ByteFieldCodec.writeFieldA(bytes, fieldPos, row > 1048575 ? 1048575 : row < 0 ? 0 : row, 0, false, false);
                }
             }
@@ -853,7 +854,7 @@ class CodeWalker {
          case 122:
             if (rowDelta != 0 && CodeFlags.test((byte)(bytes[startAt + 8] & 0xff & 0xc0))) {
                int fieldPos = startAt + 3;
-               int row = c.b.a.cc.a.ByteReader.readInt(bytes, fieldPos) + rowDelta;
+               int row = ByteReader.readInt(bytes, fieldPos) + rowDelta;
                ByteFieldCodec.writeFieldA(bytes, fieldPos, row > 1048575 ? 1048575 : row < 0 ? 0 : row, 0, false, false);
             }
 
@@ -876,7 +877,7 @@ class CodeWalker {
             if (rowDelta != 0) {
                if (CodeFlags.test((byte)(bytes[startAt + 12] & 0xff & 0xc0))) {
                   int fieldPos = startAt + 3;
-                  int row = c.b.a.cc.a.ByteReader.readInt(bytes, fieldPos) + rowDelta;
+                  int row = ByteReader.readInt(bytes, fieldPos) + rowDelta;
                   // With minRow 5 and rowDelta -3, row 6 would become 3 and is held at 5. A
                   // positive delta never applies this floor. The same rule holds for minColumn
                   // below.
@@ -889,7 +890,7 @@ class CodeWalker {
 
                if (CodeFlags.test((byte)(bytes[startAt + 14] & 0xff & 0xc0))) {
                   int fieldPos = startAt + 7;
-                  int row = c.b.a.cc.a.ByteReader.readInt(bytes, fieldPos) + rowDelta;
+                  int row = ByteReader.readInt(bytes, fieldPos) + rowDelta;
                   int clamped;
                   if (row > 1048575) {
                      clamped = 1048575;
@@ -962,11 +963,11 @@ class CodeWalker {
       byte[] bytes = new byte[source.length + extra];
       int outAt;
       if (startAt == -1) {
-         int length = c.b.a.cc.a.ByteReader.readInt(source, 0);
+         int length = ByteReader.readInt(source, 0);
          endAt = length + 4;
          // Each widened token adds one byte. Three of them in a 40-byte body give a header of 43.
          int newLength = length + extra * 1;
-         System.arraycopy(c.b.a.cc.a.ByteReader.toBytes(newLength), 0, bytes, 0, 4);
+         System.arraycopy(ByteReader.toBytes(newLength), 0, bytes, 0, 4);
          // The bytes after the body are placed first, just past the new body, because the loop
          // below fills only the body.
          if (endAt <= source.length) {
@@ -984,7 +985,7 @@ class CodeWalker {
       int sheetRef = sheet.getWorkbook().getSheetRefs().indexOf(sheet.getWorkbook().getBookIndex(), sheet.getIndex());
       byte[] areaHeader = new byte[3];
       areaHeader[0] = 91;
-      System.arraycopy(c.b.a.cc.a.ByteReader.toBytes(sheetRef), 0, areaHeader, 1, 2);
+      System.arraycopy(ByteReader.toBytes(sheetRef), 0, areaHeader, 1, 2);
 
       while (startAt < endAt) {
          int copyLength;
@@ -1016,14 +1017,14 @@ class CodeWalker {
             bytes[outAt++] = source[startAt++];
             continue;
          case 23:
-            copyLength = (c.b.a.cc.a.ByteReader.readShort(source, startAt + 1) & 0xffff) * 2 + 3;
+            copyLength = (ByteReader.readShort(source, startAt + 1) & 0xffff) * 2 + 3;
             break;
          case 24: {
             int next = startAt + 1;
             if (source[next] == 25) {
                // a table column reference becomes a 15-byte area reference
-               int tableId = c.b.a.cc.a.ByteReader.readInt(source, startAt + 6);
-               int column = c.b.a.cc.a.ByteReader.readShort(source, startAt + 10) & 0xffff;
+               int tableId = ByteReader.readInt(source, startAt + 6);
+               int column = ByteReader.readShort(source, startAt + 10) & 0xffff;
                Table2 table = sheet.getTables().getById(tableId);
                if (table != null && column < table.getColumns().getCount()) {
                   System.arraycopy(areaHeader, 0, bytes, outAt, 3);
@@ -1085,7 +1086,7 @@ class CodeWalker {
                break;
             }
 
-            startAt += (c.b.a.cc.a.ByteReader.readShort(source, startAt + 2) & 0xffff) * 2 + 6;
+            startAt += (ByteReader.readShort(source, startAt + 2) & 0xffff) * 2 + 6;
             continue;
          case 26:
          case 27:
@@ -1196,34 +1197,34 @@ class CodeWalker {
          bytes = new byte[17];
          bytes[0] = 9;
          bytes[4] = 31;
-         System.arraycopy(c.b.a.cc.a.ByteReader.toBytes((double)((Short)value).shortValue()), 0, bytes, 5, 8);
+         System.arraycopy(ByteReader.toBytes((double)((Short)value).shortValue()), 0, bytes, 5, 8);
          break;
       case 9:
          bytes = new byte[17];
          bytes[0] = 9;
          bytes[4] = 31;
-         System.arraycopy(c.b.a.cc.a.ByteReader.toBytes((double)((Integer)value).intValue()), 0, bytes, 5, 8);
+         System.arraycopy(ByteReader.toBytes((double)((Integer)value).intValue()), 0, bytes, 5, 8);
          break;
       case 14:
          bytes = new byte[17];
          bytes[0] = 9;
          bytes[4] = 31;
-         System.arraycopy(c.b.a.cc.a.ByteReader.toBytes(((Double)value).doubleValue()), 0, bytes, 5, 8);
+         System.arraycopy(ByteReader.toBytes(((Double)value).doubleValue()), 0, bytes, 5, 8);
          break;
       case 16:
          bytes = new byte[17];
          bytes[0] = 9;
          bytes[4] = 31;
-         System.arraycopy(c.b.a.cc.a.ByteReader.toBytes(CellRefParser.toSerialValue((CalendarDate)value, false)), 0, bytes, 5, 8);
+         System.arraycopy(ByteReader.toBytes(SerialDates.toSerial((CalendarDate)value, false)), 0, bytes, 5, 8);
          break;
       case 18:
          String text = (String)value;
          // For "ab": 15 bytes. Header 7, code at 4, count 2 at 5..6, characters at 7..10, then
          // four zero bytes.
          bytes = new byte[text.length() * 2 + 7 + 4];
-         System.arraycopy(c.b.a.cc.a.ByteReader.toBytes(text.length() * 2 + 3), 0, bytes, 0, 4);
+         System.arraycopy(ByteReader.toBytes(text.length() * 2 + 3), 0, bytes, 0, 4);
          bytes[4] = 23;
-         System.arraycopy(c.b.a.cc.a.ByteReader.toBytes(text.length()), 0, bytes, 5, 2);
+         System.arraycopy(ByteReader.toBytes(text.length()), 0, bytes, 5, 2);
          System.arraycopy(TextCodec.getInstance().encode(text), 0, bytes, 7, text.length() * 2);
          break;
       default:
@@ -1239,7 +1240,7 @@ class CodeWalker {
     */
    static void clearFlagBits(byte[] bytes, int startAt, int endAt, int originRow, int originColumn) {
       if (startAt == -1) {
-         endAt = (c.b.a.cc.a.ByteReader.readShort(bytes, 0) & 0xffff) + 4;
+         endAt = (ByteReader.readShort(bytes, 0) & 0xffff) + 4;
          startAt = 4;
       }
 
@@ -1273,11 +1274,11 @@ class CodeWalker {
             stepSize = 1;
             break;
          case 23:
-            stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3;
+            stepSize = (ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3;
             break;
          case 25:
             if (bytes[startAt + 1] == 4) {
-               stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 2) & 0xffff) * 2 + 6;
+               stepSize = (ByteReader.readShort(bytes, startAt + 2) & 0xffff) * 2 + 6;
             } else {
                stepSize = 4;
             }
@@ -1470,7 +1471,7 @@ class CodeWalker {
     */
    static void collectMarked(byte[] bytes, int startAt, int endAt, HashMap marks, Workbook4 book) {
       if (startAt == -1) {
-         endAt = c.b.a.cc.a.ByteReader.readInt(bytes, 0) + 4;
+         endAt = ByteReader.readInt(bytes, 0) + 4;
          startAt = 4;
       }
 
@@ -1504,7 +1505,7 @@ class CodeWalker {
             stepSize = 1;
             break;
          case 23:
-            stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3;
+            stepSize = (ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3;
             break;
          case 24:
             if (bytes[startAt + 1] == 25) {
@@ -1517,7 +1518,7 @@ class CodeWalker {
             break;
          case 25:
             if (bytes[startAt + 1] == 4) {
-               stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 2) & 0xffff) * 2 + 6;
+               stepSize = (ByteReader.readShort(bytes, startAt + 2) & 0xffff) * 2 + 6;
             } else {
                stepSize = 4;
             }
@@ -1565,7 +1566,7 @@ class CodeWalker {
          case 99: {
             // The stream stores the index plus one, so 1 maps to key 0. The key is boxed to
             // Integer, so marks must use Integer keys.
-            int nameIndex = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff) - 1;
+            int nameIndex = (ByteReader.readShort(bytes, startAt + 1) & 0xffff) - 1;
             // Only keys already in the map are set. No new entries are ever added.
             if (marks.get(nameIndex) != null) {
                marks.put(nameIndex, true);
@@ -1608,9 +1609,9 @@ class CodeWalker {
          case 57:
          case 89:
          case 121: {
-            int sheetRef = c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff;
+            int sheetRef = ByteReader.readShort(bytes, startAt + 1) & 0xffff;
             if ((book.getSheetRefs().getEntry(sheetRef).bookIndex & 0xffff) == book.getBookIndex()) {
-               int nameIndex = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 3) & 0xffff) - 1;
+               int nameIndex = (ByteReader.readShort(bytes, startAt + 3) & 0xffff) - 1;
                if (marks.get(nameIndex) != null) {
                   marks.put(nameIndex, true);
                }
@@ -1634,7 +1635,7 @@ class CodeWalker {
    static int countPatternRefs(byte[] bytes, int startAt, int endAt) {
       int count = 0;
       if (startAt == -1) {
-         endAt = c.b.a.cc.a.ByteReader.readInt(bytes, 0) + 4;
+         endAt = ByteReader.readInt(bytes, 0) + 4;
          startAt = 4;
       }
 
@@ -1667,7 +1668,7 @@ class CodeWalker {
             stepSize = 1;
             break;
          case 23:
-            stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3 & 0xffff;
+            stepSize = (ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3 & 0xffff;
             break;
          case 24:
             if (bytes[startAt + 1] == 25) {
@@ -1681,7 +1682,7 @@ class CodeWalker {
             break;
          case 25:
             if (bytes[startAt + 1] == 4) {
-               stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 2) & 0xffff) * 2 + 6;
+               stepSize = (ByteReader.readShort(bytes, startAt + 2) & 0xffff) * 2 + 6;
             } else {
                stepSize = 4;
             }
@@ -1780,7 +1781,7 @@ class CodeWalker {
     */
    static boolean hasBlockedRef(byte[] bytes, int startAt, int endAt, Workbook4 book, HashMap sheetStates, HashMap marks) {
       if (startAt == -1) {
-         endAt = c.b.a.cc.a.ByteReader.readInt(bytes, 0) + 4;
+         endAt = ByteReader.readInt(bytes, 0) + 4;
          startAt = 4;
       }
 
@@ -1814,12 +1815,12 @@ class CodeWalker {
             stepSize = 1;
             break;
          case 23:
-            stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3;
+            stepSize = (ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3;
             break;
          case 24: {
             int next = startAt + 1;
             if (bytes[next] == 25) {
-               int sheetRef = c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 2) & 0xffff;
+               int sheetRef = ByteReader.readShort(bytes, startAt + 2) & 0xffff;
                if (sheetStates.get(sheetRef) != null && sheetStates.get(sheetRef) == DateConstants.minusOneValue) {
                   return true;
                }
@@ -1834,7 +1835,7 @@ class CodeWalker {
          }
          case 25:
             if (bytes[startAt + 1] == 4) {
-               stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 2) & 0xffff) * 2 + 6;
+               stepSize = (ByteReader.readShort(bytes, startAt + 2) & 0xffff) * 2 + 6;
             } else {
                stepSize = 4;
             }
@@ -1868,7 +1869,7 @@ class CodeWalker {
          case 35:
          case 67:
          case 99: {
-            Object mark = marks.get((c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff) - 1);
+            Object mark = marks.get((ByteReader.readShort(bytes, startAt + 1) & 0xffff) - 1);
             if (mark != null && (Boolean)mark) {
                return true;
             }
@@ -1910,14 +1911,14 @@ class CodeWalker {
          case 57:
          case 89:
          case 121: {
-            int sheetRef = c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff;
+            int sheetRef = ByteReader.readShort(bytes, startAt + 1) & 0xffff;
             if (sheetStates.get(sheetRef) != null && sheetStates.get(sheetRef) != DateConstants.minusOneValue) {
                return true;
             }
 
             // The name mark is consulted only when the sheet reference belongs to this book.
             if (book.getSheetRefs().getBookIndex(sheetRef) == book.getBookIndex()) {
-               Object mark = marks.get((c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 3) & 0xffff) - 1);
+               Object mark = marks.get((ByteReader.readShort(bytes, startAt + 3) & 0xffff) - 1);
                if (mark != null && (Boolean)mark) {
                   return true;
                }
@@ -1932,7 +1933,7 @@ class CodeWalker {
          case 92:
          case 122:
          case 124: {
-            int sheetRef = c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff;
+            int sheetRef = ByteReader.readShort(bytes, startAt + 1) & 0xffff;
             if (sheetStates.get(sheetRef) != null && sheetStates.get(sheetRef) != DateConstants.minusOneValue) {
                return true;
             }
@@ -1946,7 +1947,7 @@ class CodeWalker {
          case 93:
          case 123:
          case 125: {
-            int sheetRef = c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff;
+            int sheetRef = ByteReader.readShort(bytes, startAt + 1) & 0xffff;
             if (sheetStates.get(sheetRef) != null && sheetStates.get(sheetRef) != DateConstants.minusOneValue) {
                return true;
             }
@@ -1970,7 +1971,7 @@ class CodeWalker {
     */
    static boolean hasForeignRef(byte[] bytes, int startAt, int endAt, Workbook4 book) {
       if (startAt == -1) {
-         endAt = c.b.a.cc.a.ByteReader.readInt(bytes, 0) + 4;
+         endAt = ByteReader.readInt(bytes, 0) + 4;
          startAt = 4;
       }
 
@@ -2004,11 +2005,11 @@ class CodeWalker {
             stepSize = 1;
             break;
          case 23:
-            stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3;
+            stepSize = (ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2 + 3;
             break;
          case 25:
             if (bytes[startAt + 1] == 4) {
-               stepSize = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 2) & 0xffff) * 2 + 6;
+               stepSize = (ByteReader.readShort(bytes, startAt + 2) & 0xffff) * 2 + 6;
             } else {
                stepSize = 4;
             }
@@ -2078,7 +2079,7 @@ class CodeWalker {
          case 57:
          case 89:
          case 121: {
-            int sheetRef = c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff;
+            int sheetRef = ByteReader.readShort(bytes, startAt + 1) & 0xffff;
             if (book.getSheetRefs().refersToBook(sheetRef, book)) {
                return true;
             }
@@ -2092,7 +2093,7 @@ class CodeWalker {
          case 92:
          case 122:
          case 124: {
-            int sheetRef = c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff;
+            int sheetRef = ByteReader.readShort(bytes, startAt + 1) & 0xffff;
             if (book.getSheetRefs().getBookIndex(sheetRef) != book.getBookIndex()) {
                return true;
             }
@@ -2106,7 +2107,7 @@ class CodeWalker {
          case 93:
          case 123:
          case 125: {
-            int sheetRef = c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff;
+            int sheetRef = ByteReader.readShort(bytes, startAt + 1) & 0xffff;
             if (book.getSheetRefs().getBookIndex(sheetRef) != book.getBookIndex()) {
                return true;
             }
@@ -2132,7 +2133,7 @@ class CodeWalker {
    static Object readConstant(byte[] bytes, int startAt) {
       int length = bytes.length;
       if (startAt == -1) {
-         length = c.b.a.cc.a.ByteReader.readInt(bytes, 0);
+         length = ByteReader.readInt(bytes, 0);
          startAt = 4;
       }
 
@@ -2143,7 +2144,7 @@ class CodeWalker {
 
       switch (bytes[startAt]) {
       case 23: {
-         int textLength = (c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2;
+         int textLength = (ByteReader.readShort(bytes, startAt + 1) & 0xffff) * 2;
          // "ab" matches only when the length is 7: code, count and four bytes.
          if (textLength + 3 == length) {
             return TextCodec.getInstance().decode(bytes, startAt + 3, textLength);
@@ -2153,13 +2154,13 @@ class CodeWalker {
       }
       case 30:
          if (length == 3) {
-            return c.b.a.cc.a.ByteReader.readShort(bytes, startAt + 1) & 0xffff;
+            return ByteReader.readShort(bytes, startAt + 1) & 0xffff;
          }
 
          return null;
       case 31:
          if (length == 9) {
-            return c.b.a.cc.a.ByteReader.readDouble(bytes, startAt + 1);
+            return ByteReader.readDouble(bytes, startAt + 1);
          }
 
          return null;

@@ -9,7 +9,7 @@ class ColumnSpec extends DateSink {
         return type;
     }
 
-    public void addFlags(int flags) {
+    public void addFlag(int flags) {
         this.flags |= flags;
     }
 
@@ -19,7 +19,7 @@ class ColumnSpec extends DateSink {
         if (!hasFlag(1)) {
             return true;
         }
-        int year = ((DataRange) getValue()).getYear();
+        int year = ((CalendarDate) getValue()).getYear();
         // Years before 1900 always fail; 1900 to 1903 fail only in the 1904 system.
         if (year < 1904 && (formatContext.isDate1904() || year < 1900)) return false;
         return true;

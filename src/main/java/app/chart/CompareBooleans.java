@@ -21,7 +21,7 @@ class CompareBooleans extends NodeMatcher {
     static int compareNode(Node node, boolean isTrue, Context context) {
         switch (node.getDepth()) {
             case 1:
-                return compareBooleans (((BooleanNode) node).value(), isTrue);
+                return compareBooleans (((BoolExpression) node).value(), isTrue);
             case 2:
                 if (NodeMatcher.isSupported(context)) {
                     return isTrue ? -1 : 0;
@@ -31,7 +31,7 @@ class CompareBooleans extends NodeMatcher {
                 if (!NodeMatcher.isSupported(context)) {
                     return -1;
                 }
-                NumberNode numberNode = (NumberNode) node;
+                NumberValue numberNode = (NumberValue) node;
                 if (isTrue) {
                     return numberNode.compareWithTrue();
                 }
@@ -59,7 +59,7 @@ class CompareBooleans extends NodeMatcher {
             case 0:
                 return false;
             case 1:
-                if (((BooleanNode) node).value() == value) {
+                if (((BoolExpression) node).value() == value) {
                     z = true;
                 }
                 return z;
@@ -70,7 +70,7 @@ class CompareBooleans extends NodeMatcher {
                 return false;
             case 3:
                 // Exact match only: true needs 1.0 and false needs 0.0.
-                if (NodeMatcher.isSupported(context) && ((NumberNode) node).doubleValue() == (value ? 1.0d : 0.0d)) {
+                if (NodeMatcher.isSupported(context) && ((NumberValue) node).doubleValue() == (value ? 1.0d : 0.0d)) {
                     z = true;
                 }
                 return z;
@@ -119,24 +119,24 @@ class CompareBooleans extends NodeMatcher {
 
     @Override
     public boolean matches(Node node) {
-        // Relies on node identity with the BooleanNode constants. Below, any node other than TRUE
+        // Relies on node identity with the BoolExpression constants. Below, any node other than TRUE
         // is treated as false.
         if (this.checkEquals) {
             if (this.inverted) {
-                return node == BooleanNode.TRUE;
+                return node == BoolExpression.TRUE;
             }
-            return node == BooleanNode.FALSE;
+            return node == BoolExpression.FALSE;
         } else if (checkNotEquals) {
             if (this.inverted) {
-                return node == BooleanNode.FALSE;
+                return node == BoolExpression.FALSE;
             }
-            return node == BooleanNode.TRUE;
+            return node == BoolExpression.TRUE;
         } else if (this.inverted) {
-            if (node == BooleanNode.TRUE) {
+            if (node == BoolExpression.TRUE) {
                 return condition.test(0);
             }
             return condition.test(-1);
-        } else if (node == BooleanNode.TRUE) {
+        } else if (node == BoolExpression.TRUE) {
             return condition.test(1);
         } else {
             return condition.test(0);
@@ -155,13 +155,13 @@ class CompareBooleans extends NodeMatcher {
     @Override
     public int orderOf(Node node) {
         if (this.inverted) {
-            return node == BooleanNode.TRUE ? 0 : -1;
+            return node == BoolExpression.TRUE ? 0 : -1;
         }
-        return node == BooleanNode.TRUE ? 1 : -1;
+        return node == BoolExpression.TRUE ? 1 : -1;
     }
 
     @Override
     public Node getValue() {
-        return this.inverted ? BooleanNode.TRUE : BooleanNode.FALSE;
+        return this.inverted ? BoolExpression.TRUE : BoolExpression.FALSE;
     }
 }

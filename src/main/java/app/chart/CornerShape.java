@@ -6,7 +6,7 @@ import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
 class CornerShape extends ElementRenderer {
-  CornerShape(Canvas canvas, float x, float y, LayoutBox layout) {
+  CornerShape(Canvas canvas, float x, float y, PageLayoutOptions layout) {
     super(canvas, x, y, layout);
   }
   

@@ -18,7 +18,7 @@ class CornerShapeDrawable extends ElementRenderer {
      */
     private Rect rect = new Rect();
 
-    CornerShapeDrawable(Canvas canvas, float x, float y, LayoutBox box) {
+    CornerShapeDrawable(Canvas canvas, float x, float y, PageLayoutOptions box) {
         super(canvas, x, y, box);
     }
 

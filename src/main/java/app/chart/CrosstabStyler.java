@@ -4,6 +4,12 @@ import app.chart.common.util.CollectionUtils;
 import c.b.a.ac.util.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
+import app.chart.common.util.NumberParser2;
+import app.chart.common.util.collections.ListUtil;
+import app.chart.util.text.ObjectUtil;
+import app.core.common.StringUtil;
+import app.chart.text.util.StringHelper;
+import java.lang.reflect.Array;
 
 /**
  * Applies one crosstab style to the cells of a pivot sheet. Each apply*Styles method runs a fixed
@@ -13,27 +19,45 @@ import java.util.HashMap;
  */
 class CrosstabStyler {
     private PivotTable sheet;
-    private Layout context;
-    private Database calcState;
-    private ColumnGroup renderer;
-    private ColumnGroup colHeader;
+    private Worksheet context;
+    private Sheet calcState;
+    private Section renderer;
+    private Section colHeader;
 
     private ArrayList cellEdits;
     private ArrayList colRules;
-    private Book formatter = null;
+    private Workbook4 formatter = null;
 
     boolean dirty;
 
     private boolean frozen = false;
     private int rowCount = 0;
     private int columnCount = 0;
+    /**
+     * Per-cell state returned and consumed by ConditionalStyles.mergeOverrides.
+     */
     private int[][] cellIds = null;
     private int[][] cellHeights = null;
     private int firstRow = 0;
     private int columnOffset = 0;
-    private HashMap rowLabels = new HashMap<>();
+    /**
+     * Keyed by output row from 0. Values include "rowsubtitle1+2", "rowsubtotal2", "grandtotalrow"
+     * and "blank".
+     */
+    /**
+     * Label of each row (rowsubtotal, rowsubtitle, blank, ...), keyed by the row's offset.
+     */
+    /**
+     * sheet.rowLabels is a different structure: a grid of style-pool indexes per cell, not this
+     * label map.
+     */
+    private HashMap rowLabels = new HashMap<>(); // row offset from the first data row -> row label
     private ArrayList annotations = new ArrayList<>();
+    /**
+     * Label of each column (columnsubtotal, columnsubtitle, grandtotalcolumn, ...), keyed by the column's offset.
+     */
     private HashMap columnLabels = new HashMap<>();
+    // axis holding the data fields: 1 = rows, 2 = columns
     private int layoutMode = 0;
     private int defaultLevel = 0;
     private int leftCount = 0;
@@ -41,12 +65,40 @@ class CrosstabStyler {
     private int extent = 0;
     private int offset = 0;
     private PivotLayout axisInfo;
+    private CrosstabDataReader dataReader;
+    boolean active;
+    private int startRow = 0;
+    private int startColumn = 0;
+    private int[][] cellMap = null;
+    private int mode = 0;
+    /**
+     * Position used for the data pseudo-field (-2) in place of a cache field position.
+     */
+    private int dataFieldPosition = 0;
+    private int rowAxisOffset = 0;
 
     /**
      * Merge code used for the full-row highlights, the level-2 column shading and the row-subtitle
      * label cells.
      */
+    /**
+     * Code passed to mergeOverrides where no total style supplies its own.
+     */
+    /**
+     * This is used as the merge priority for the total and subtitle cells. It is static and not
+     * final, so a change applies to every instance.
+     */
+    /**
+     * Static and not final, so assigning it changes the merge code for every instance.
+     */
+    /**
+     * The field is not final, so changing it affects every instance. It is the code used for row
+     * subtitle merges.
+     */
     static int DEFAULT_AGGREGATE_CODE = 50;
+    private FieldArea primaryArea;
+    private FieldArea secondaryArea;
+    private ArrayList pendingEdits;
 
     /**
      * axisInfo is assigned first so it is already in place when loadSource runs.
@@ -60,22 +112,22 @@ class CrosstabStyler {
      * Basic style: there is no outer-border pass, and one key style is applied to both key areas.
      */
     private void applyBasicStyles() {
-        BorderStyle editStyle = LayoutLookup.basicKeyStyle(formatter);
+        TableStyleElement editStyle = LayoutLookup.basicKeyStyle(formatter);
         applyFirstKeyStyle(editStyle);
         applySecondKeyStyle(editStyle);
-        BorderStyle baseStyle = LayoutLookup.basicGridStyle(formatter);
+        TableStyleElement baseStyle = LayoutLookup.basicGridStyle(formatter);
         styleWholeGrid(baseStyle);
-        BorderStyle totalStyle = LayoutLookup.basicTotalStyle(formatter);
+        TableStyleElement totalStyle = LayoutLookup.basicTotalStyle(formatter);
         applyColumnTotal(totalStyle);
-        BorderStyle sumStyle = LayoutLookup.basicSubtotalHeaderStyle(formatter);
-        BorderStyle cntStyle = LayoutLookup.basicSubtotalLabelStyle(formatter);
-        BorderStyle subtotal_style_1 = LayoutLookup.basicSubtotalValueStyle(formatter);
-        BorderStyle subtotal_style_2 = LayoutLookup.basicSubtotalLeadStyle(formatter);
-        BorderStyle subtotal_style_3 = LayoutLookup.basicSubtotalTailStyle(formatter);
-        BorderStyle subtotal_style_4 = LayoutLookup.basicSubtotalFooterStyle(formatter);
+        TableStyleElement sumStyle = LayoutLookup.basicSubtotalHeaderStyle(formatter);
+        TableStyleElement cntStyle = LayoutLookup.basicSubtotalLabelStyle(formatter);
+        TableStyleElement subtotal_style_1 = LayoutLookup.basicSubtotalValueStyle(formatter);
+        TableStyleElement subtotal_style_2 = LayoutLookup.basicSubtotalLeadStyle(formatter);
+        TableStyleElement subtotal_style_3 = LayoutLookup.basicSubtotalTailStyle(formatter);
+        TableStyleElement subtotal_style_4 = LayoutLookup.basicSubtotalFooterStyle(formatter);
         applySubtotalGrid(sumStyle, sumStyle, null, cntStyle, subtotal_style_1,
                 null, subtotal_style_2, subtotal_style_3, null, subtotal_style_4, null);
-        BorderStyle columnStyle = LayoutLookup.basicClosingStyle(formatter);
+        TableStyleElement columnStyle = LayoutLookup.basicClosingStyle(formatter);
         applyColumnTotals(columnStyle);
     }
 
@@ -84,25 +136,25 @@ class CrosstabStyler {
      * distinct style for each slot.
      */
     private void applyRowGroupStyles() {
-        BorderStyle headerStyle = LayoutLookup.rowGroupOuterStyle(formatter);
+        TableStyleElement headerStyle = LayoutLookup.rowGroupOuterStyle(formatter);
         applyOuterBorders(headerStyle);
-        BorderStyle keyStyle1 = LayoutLookup.rowGroupKeyStyle(formatter);
+        TableStyleElement keyStyle1 = LayoutLookup.rowGroupKeyStyle(formatter);
         applyFirstKeyStyle(keyStyle1);
         applySecondKeyStyle(keyStyle1);
-        BorderStyle firstStyle = LayoutLookup.rowGroupGridStyle(formatter);
+        TableStyleElement firstStyle = LayoutLookup.rowGroupGridStyle(formatter);
         styleWholeGrid(firstStyle);
-        BorderStyle secondStyle = LayoutLookup.rowGroupTotalStyle(formatter);
+        TableStyleElement secondStyle = LayoutLookup.rowGroupTotalStyle(formatter);
         applyColumnTotal(secondStyle);
-        BorderStyle totalStyle1 = LayoutLookup.rowGroupSubtotalHeaderStyle(formatter);
-        BorderStyle totalStyle2 = LayoutLookup.rowGroupSubtotalLabelStyle(formatter);
-        BorderStyle totalStyle3 = LayoutLookup.rowGroupSubtotalValueStyle(formatter);
-        BorderStyle detailStyle1 = LayoutLookup.rowGroupSubtotalLeadStyle(formatter);
-        BorderStyle detailStyle2 = LayoutLookup.rowGroupSubtotalMiddleStyle(formatter);
-        BorderStyle detailStyle3 = LayoutLookup.rowGroupSubtotalTailStyle(formatter);
+        TableStyleElement totalStyle1 = LayoutLookup.rowGroupSubtotalHeaderStyle(formatter);
+        TableStyleElement totalStyle2 = LayoutLookup.rowGroupSubtotalLabelStyle(formatter);
+        TableStyleElement totalStyle3 = LayoutLookup.rowGroupSubtotalValueStyle(formatter);
+        TableStyleElement detailStyle1 = LayoutLookup.rowGroupSubtotalLeadStyle(formatter);
+        TableStyleElement detailStyle2 = LayoutLookup.rowGroupSubtotalMiddleStyle(formatter);
+        TableStyleElement detailStyle3 = LayoutLookup.rowGroupSubtotalTailStyle(formatter);
         applySubtotalGrid(totalStyle1, null, totalStyle2, totalStyle3, detailStyle1, detailStyle2, detailStyle3, detailStyle3,
                 LayoutLookup.rowGroupSubtotalFooterStyle(formatter), LayoutLookup.rowGroupSubtotalSummaryStyle(formatter),
                 LayoutLookup.rowGroupSubtotalEndStyle(formatter));
-        BorderStyle trailingStyle = LayoutLookup.rowGroupClosingStyle(formatter);
+        TableStyleElement trailingStyle = LayoutLookup.rowGroupClosingStyle(formatter);
         applyColumnTotals(trailingStyle);
     }
 
@@ -111,61 +163,61 @@ class CrosstabStyler {
      * band pass. Subtitle rows are styled only when grouped_stub holds.
      */
     private void applyColumnGroupStyles() {
-        BorderStyle topStyle = LayoutLookup.columnGroupOuterStyle(formatter);
+        TableStyleElement topStyle = LayoutLookup.columnGroupOuterStyle(formatter);
         applyOuterBorders(topStyle);
-        BorderStyle keyStyle = LayoutLookup.columnGroupKeyStyle(formatter);
+        TableStyleElement keyStyle = LayoutLookup.columnGroupKeyStyle(formatter);
         applyFirstKeyStyle(keyStyle);
-        BorderStyle headerStyle = LayoutLookup.columnGroupFirstRowStyle(formatter);
+        TableStyleElement headerStyle = LayoutLookup.columnGroupFirstRowStyle(formatter);
         styleFirstRow(headerStyle);
-        BorderStyle bodyStyle = LayoutLookup.columnGroupGridStyle(formatter);
+        TableStyleElement bodyStyle = LayoutLookup.columnGroupGridStyle(formatter);
         styleWholeGrid(bodyStyle);
-        BorderStyle leadingStyle = LayoutLookup.columnGroupLeftEdgeStyle(formatter);
+        TableStyleElement leadingStyle = LayoutLookup.columnGroupLeftEdgeStyle(formatter);
         applyLeftEdgeStyle(leadingStyle);
-        BorderStyle pageStyle = LayoutLookup.sharedInnerGridStyle(formatter);
+        TableStyleElement pageStyle = LayoutLookup.sharedInnerGridStyle(formatter);
         applyInnerGridStyle(pageStyle);
-        BorderStyle trailingStyle = LayoutLookup.columnGroupRightGridStyle(formatter);
+        TableStyleElement trailingStyle = LayoutLookup.columnGroupRightGridStyle(formatter);
         applyRightGridStyle(trailingStyle);
-        BorderStyle totalStyle = LayoutLookup.columnGroupSubtotalStyle(formatter);
+        TableStyleElement totalStyle = LayoutLookup.columnGroupSubtotalStyle(formatter);
         applyColumnSubtotals(totalStyle, totalStyle, totalStyle);
-        BorderStyle base_colors = LayoutLookup.columnGroupHeaderStyle(formatter);
+        TableStyleElement base_colors = LayoutLookup.columnGroupHeaderStyle(formatter);
         // startCol is the first data column and the origin of columnLabels offsets. The header row
         // is row 1 when there are column levels, otherwise row 0.
         int startCol = sheet.lastDataColumn - sheet.lastColumn;
         int row1 = colLevel > 0 ? 1 : 0;
         for (int col_index = startCol; col_index < columnCount; col_index++) {
             BorderFlags local_ctx = new BorderFlags();
-            BorderStyle key = cellAt(sheet.rowLabels[row1][col_index]);
+            TableStyleElement key = cellAt(sheet.rowLabels[row1][col_index]);
             // Each merge writes its result to cellIds and then points the sheet entry at key's
             // position in styleIndex. Every merge in this class does both steps as a pair.
             cellIds[row1][col_index] = ConditionalStyles.mergeOverrides(key, base_colors, local_ctx, 22, cellIds[row1][col_index]);
             sheet.rowLabels[row1][col_index] = sheet.styleIndex.indexOf(key);
         }
-        BorderStyle segmentStyle = LayoutLookup.columnGroupBandLeadStyle(formatter);
-        BorderStyle positionStyle = LayoutLookup.columnGroupBandStyle(formatter);
+        TableStyleElement segmentStyle = LayoutLookup.columnGroupBandLeadStyle(formatter);
+        TableStyleElement positionStyle = LayoutLookup.columnGroupBandStyle(formatter);
         applyColumnSubtotals2(segmentStyle, positionStyle, positionStyle);
         LayoutLookup.columnGroupSpacerStyle(formatter);
         applyBlankRows(topStyle);
-        BorderStyle labelStyle = LayoutLookup.columnGroupRowSubtitleStyle(formatter);
+        TableStyleElement labelStyle = LayoutLookup.columnGroupRowSubtitleStyle(formatter);
         applyRowSubtitles2(labelStyle);
         // grouped_stub is true when allVisible holds for the row fields. It selects the
         // row-subtotal style variants and gates the subtitle-row pass.
         boolean grouped_stub = allVisible(sheet.getRowFields());
-        BorderStyle subtotalStyle = LayoutLookup.columnGroupRowSubtotalStyle(formatter, grouped_stub);
-        BorderStyle detail_style = LayoutLookup.columnGroupRowSubtotalMiddleStyle(formatter, grouped_stub);
+        TableStyleElement subtotalStyle = LayoutLookup.columnGroupRowSubtotalStyle(formatter, grouped_stub);
+        TableStyleElement detail_style = LayoutLookup.columnGroupRowSubtotalMiddleStyle(formatter, grouped_stub);
         styleRowSubtotals(subtotalStyle, detail_style, subtotalStyle);
         applyRowSubtotals(LayoutLookup.columnGroupRowTotalLeadStyle(formatter), LayoutLookup.columnGroupRowTotalStyle(formatter),
                 LayoutLookup.columnGroupRowTotalTailStyle(formatter));
         if (grouped_stub) {
-            BorderStyle panelStyle = LayoutLookup.sharedSubtitleRowStyle(formatter);
+            TableStyleElement panelStyle = LayoutLookup.sharedSubtitleRowStyle(formatter);
             applySubtitleRows(panelStyle);
         }
-        BorderStyle indexStyle = LayoutLookup.sharedColumnSubtitleStyle(formatter);
+        TableStyleElement indexStyle = LayoutLookup.sharedColumnSubtitleStyle(formatter);
         fillColumnSubtitles(indexStyle);
-        BorderStyle align_style = LayoutLookup.columnGroupCellStyle(formatter);
+        TableStyleElement align_style = LayoutLookup.columnGroupCellStyle(formatter);
         applyGridCells(align_style);
-        BorderStyle wrap_style = LayoutLookup.columnGroupTrailingRowStyle(formatter);
+        TableStyleElement wrap_style = LayoutLookup.columnGroupTrailingRowStyle(formatter);
         applyTrailingRowStyle(wrap_style);
-        BorderStyle context_style = LayoutLookup.columnGroupClosingStyle(formatter);
+        TableStyleElement context_style = LayoutLookup.columnGroupClosingStyle(formatter);
         applyColumnTotals(context_style);
     }
 
@@ -174,51 +226,51 @@ class CrosstabStyler {
      * the subtitle rows, and row totals come near the end.
      */
     private void applyTotalRowStyles() {
-        BorderStyle topStyle = LayoutLookup.summaryOuterStyle(formatter);
+        TableStyleElement topStyle = LayoutLookup.summaryOuterStyle(formatter);
         applyOuterBorders(topStyle);
-        BorderStyle leadingStyle = LayoutLookup.summaryLeftEdgeStyle(formatter);
+        TableStyleElement leadingStyle = LayoutLookup.summaryLeftEdgeStyle(formatter);
         applyLeftEdgeStyle(leadingStyle);
-        BorderStyle pageStyle = LayoutLookup.summaryInnerGridStyle(formatter);
+        TableStyleElement pageStyle = LayoutLookup.summaryInnerGridStyle(formatter);
         applyInnerGridStyle(pageStyle);
-        BorderStyle headerStyle = LayoutLookup.summaryFirstRowStyle(formatter);
+        TableStyleElement headerStyle = LayoutLookup.summaryFirstRowStyle(formatter);
         styleFirstRow(headerStyle);
-        BorderStyle bodyStyle = LayoutLookup.summaryGridStyle(formatter);
+        TableStyleElement bodyStyle = LayoutLookup.summaryGridStyle(formatter);
         styleWholeGrid(bodyStyle);
-        BorderStyle trailingStyle = LayoutLookup.summaryRightGridStyle(formatter);
+        TableStyleElement trailingStyle = LayoutLookup.summaryRightGridStyle(formatter);
         applyRightGridStyle(trailingStyle);
-        BorderStyle totalStyle = LayoutLookup.summarySubtotalStyle(formatter);
+        TableStyleElement totalStyle = LayoutLookup.summarySubtotalStyle(formatter);
         applyColumnSubtotals(totalStyle, totalStyle, totalStyle);
-        BorderStyle base_colors = LayoutLookup.summaryHeaderStyle(formatter);
+        TableStyleElement base_colors = LayoutLookup.summaryHeaderStyle(formatter);
         int startCol = sheet.lastDataColumn - sheet.lastColumn;
         int row1 = colLevel > 0 ? 1 : 0;
         for (int col_index = startCol; col_index < columnCount; col_index++) {
             BorderFlags local_ctx = new BorderFlags();
-            BorderStyle key = cellAt(sheet.rowLabels[row1][col_index]);
+            TableStyleElement key = cellAt(sheet.rowLabels[row1][col_index]);
             cellIds[row1][col_index] = ConditionalStyles.mergeOverrides(key, base_colors, local_ctx, 22, cellIds[row1][col_index]);
             sheet.rowLabels[row1][col_index] = sheet.styleIndex.indexOf(key);
         }
-        BorderStyle segmentStyle = LayoutLookup.summaryBandLeadStyle(formatter);
-        BorderStyle positionStyle = LayoutLookup.summaryBandStyle(formatter);
+        TableStyleElement segmentStyle = LayoutLookup.summaryBandLeadStyle(formatter);
+        TableStyleElement positionStyle = LayoutLookup.summaryBandStyle(formatter);
         applyColumnSubtotals2(segmentStyle, positionStyle, positionStyle);
         boolean grouped_stub = allVisible(sheet.getRowFields());
-        BorderStyle subtotalStyle = LayoutLookup.summaryRowSubtotalStyle(formatter, grouped_stub);
-        BorderStyle detail_style = LayoutLookup.summaryRowSubtotalMiddleStyle(formatter, grouped_stub);
+        TableStyleElement subtotalStyle = LayoutLookup.summaryRowSubtotalStyle(formatter, grouped_stub);
+        TableStyleElement detail_style = LayoutLookup.summaryRowSubtotalMiddleStyle(formatter, grouped_stub);
         styleRowSubtotals(subtotalStyle, detail_style, subtotalStyle);
-        BorderStyle labelStyle = LayoutLookup.summaryRowSubtitleStyle(formatter);
+        TableStyleElement labelStyle = LayoutLookup.summaryRowSubtitleStyle(formatter);
         applyRowSubtitles2(labelStyle);
-        BorderStyle align_style = LayoutLookup.summaryCellStyle(formatter);
+        TableStyleElement align_style = LayoutLookup.summaryCellStyle(formatter);
         applyGridCells(align_style);
         if (grouped_stub) {
-            BorderStyle panelStyle = LayoutLookup.sharedSubtitleRowStyle(formatter);
+            TableStyleElement panelStyle = LayoutLookup.sharedSubtitleRowStyle(formatter);
             applySubtitleRows(panelStyle);
         }
-        BorderStyle indexStyle = LayoutLookup.sharedColumnSubtitleStyle(formatter);
+        TableStyleElement indexStyle = LayoutLookup.sharedColumnSubtitleStyle(formatter);
         fillColumnSubtitles(indexStyle);
-        BorderStyle leading_style = LayoutLookup.summaryRowTotalLeadStyle(formatter);
-        BorderStyle middle_style = LayoutLookup.summaryRowTotalStyle(formatter);
-        BorderStyle trailing_style = LayoutLookup.summaryRowTotalTailStyle(formatter);
+        TableStyleElement leading_style = LayoutLookup.summaryRowTotalLeadStyle(formatter);
+        TableStyleElement middle_style = LayoutLookup.summaryRowTotalStyle(formatter);
+        TableStyleElement trailing_style = LayoutLookup.summaryRowTotalTailStyle(formatter);
         applyRowSubtotals(leading_style, middle_style, trailing_style);
-        BorderStyle context_style = LayoutLookup.summaryClosingStyle(formatter);
+        TableStyleElement context_style = LayoutLookup.summaryClosingStyle(formatter);
         applyColumnTotals(context_style);
     }
 
@@ -228,36 +280,36 @@ class CrosstabStyler {
      * groups and styles selected row-subtitle label cells.
      */
     private void applyNestedSubtitleStyles() {
-        BorderStyle topStyle = LayoutLookup.nestedOuterStyle(formatter);
+        TableStyleElement topStyle = LayoutLookup.nestedOuterStyle(formatter);
         applyOuterBorders(topStyle);
-        BorderStyle keyStyle1 = LayoutLookup.nestedKeyStyle(formatter);
+        TableStyleElement keyStyle1 = LayoutLookup.nestedKeyStyle(formatter);
         applyFirstKeyStyle(keyStyle1);
-        BorderStyle leadingStyle = LayoutLookup.nestedInnerGridStyle(formatter);
+        TableStyleElement leadingStyle = LayoutLookup.nestedInnerGridStyle(formatter);
         applyInnerGridStyle(leadingStyle);
-        BorderStyle trailingStyle = LayoutLookup.nestedRightGridStyle(formatter);
+        TableStyleElement trailingStyle = LayoutLookup.nestedRightGridStyle(formatter);
         applyRightGridStyle(trailingStyle);
-        BorderStyle bodyStyle = LayoutLookup.nestedGridStyle(formatter);
+        TableStyleElement bodyStyle = LayoutLookup.nestedGridStyle(formatter);
         styleWholeGrid(bodyStyle);
-        BorderStyle headerStyle = LayoutLookup.nestedFirstRowStyle(formatter);
+        TableStyleElement headerStyle = LayoutLookup.nestedFirstRowStyle(formatter);
         styleFirstRow(headerStyle);
-        BorderStyle totalStyle = LayoutLookup.nestedBandStyle(formatter);
+        TableStyleElement totalStyle = LayoutLookup.nestedBandStyle(formatter);
         applyColumnSubtotals2(totalStyle, totalStyle, totalStyle);
-        BorderStyle labelStyle = LayoutLookup.nestedRowSubtitleStyle(formatter);
+        TableStyleElement labelStyle = LayoutLookup.nestedRowSubtitleStyle(formatter);
         applyRowSubtitles2(labelStyle);
-        BorderStyle subtotalStyle = LayoutLookup.nestedRowTotalLeadStyle(formatter);
-        BorderStyle detailStyle1 = LayoutLookup.nestedRowTotalStyle(formatter);
+        TableStyleElement subtotalStyle = LayoutLookup.nestedRowTotalLeadStyle(formatter);
+        TableStyleElement detailStyle1 = LayoutLookup.nestedRowTotalStyle(formatter);
         applyRowSubtotals(subtotalStyle, detailStyle1, detailStyle1);
-        BorderStyle footerStyle = LayoutLookup.nestedColumnSubtitleHeaderStyle(formatter);
+        TableStyleElement footerStyle = LayoutLookup.nestedColumnSubtitleHeaderStyle(formatter);
         styleColumnSubtitles(footerStyle);
-        BorderStyle pivotStyle1 = LayoutLookup.sharedColumnBodyStyle(formatter);
+        TableStyleElement pivotStyle1 = LayoutLookup.sharedColumnBodyStyle(formatter);
         styleColumnBody(pivotStyle1);
-        BorderStyle rulesStyle = LayoutLookup.sharedColumnBodyStyle(formatter);
+        TableStyleElement rulesStyle = LayoutLookup.sharedColumnBodyStyle(formatter);
         applyRowSubtitles(rulesStyle);
-        BorderStyle leading_style = LayoutLookup.nestedClosingStyle(formatter);
+        TableStyleElement leading_style = LayoutLookup.nestedClosingStyle(formatter);
         applyColumnTotals(leading_style);
-        BorderStyle align_style = LayoutLookup.nestedCellStyle(formatter);
+        TableStyleElement align_style = LayoutLookup.nestedCellStyle(formatter);
         applyGridCells(align_style);
-        BorderStyle summaryStyle = LayoutLookup.nestedGrandTotalStyle(formatter);
+        TableStyleElement summaryStyle = LayoutLookup.nestedGrandTotalStyle(formatter);
         applyColumnGrandTotals(summaryStyle, false);
         int firstCol = sheet.firstRow;
         int columnSpan = sheet.rowCount;
@@ -297,19 +349,19 @@ class CrosstabStyler {
                             if (next_col == columnCount) {
                                 next_col = columnCount - 1;
                             }
-                            BorderStyle align_style_2 = LayoutLookup.nestedLevel1HeaderStyle(formatter);
-                            BorderStyle sep_style_config = LayoutLookup.nestedLevel1SubtitleStyle(formatter);
-                            BorderStyle val_style_config = LayoutLookup.nestedLevel1ValueStyle(formatter);
+                            TableStyleElement align_style_2 = LayoutLookup.nestedLevel1HeaderStyle(formatter);
+                            TableStyleElement sep_style_config = LayoutLookup.nestedLevel1SubtitleStyle(formatter);
+                            TableStyleElement val_style_config = LayoutLookup.nestedLevel1ValueStyle(formatter);
                             for (int c = col_index; c < next_col; c++) {
                                 // One flags object is shared by the header cell and every data
                                 // cell of this column.
                                 BorderFlags local_ctx = new BorderFlags();
-                                BorderStyle key2 = cellAt(sheet.rowLabels[1][c]);
+                                TableStyleElement key2 = cellAt(sheet.rowLabels[1][c]);
                                 cellIds[1][c] = ConditionalStyles.mergeOverrides(key2, align_style_2, local_ctx, 3, cellIds[1][c]);
                                 sheet.rowLabels[1][c] = sheet.styleIndex.indexOf(key2);
                                 int first_row = sheet.firstRow - sheet.rowCount;
                                 int row_index = first_row;
-                                BorderStyle value_style_config;
+                                TableStyleElement value_style_config;
                                 String key3 = (String) columnLabels.get(c - startCol);
                                 if ((key3 != null) && key3.startsWith("columnsubtitle")) {
                                     value_style_config = sep_style_config;
@@ -351,13 +403,13 @@ class CrosstabStyler {
                 int[] indexes = parseIndexes(parts);
                 if (indexes[0] == 1) {
                     BorderFlags local_ctx = null;
-                    BorderStyle align_style_3 = LayoutLookup.nestedRowSubtitleHighlightStyle(formatter);
+                    TableStyleElement align_style_3 = LayoutLookup.nestedRowSubtitleHighlightStyle(formatter);
                     // The level-1 highlight starts at column 0, so the row-label columns are
                     // included, not only the data.
                     for (int col_index = 0; col_index < columnCount; col_index++) {
                         local_ctx = new BorderFlags();
                         local_ctx.fullRow = true;
-                        BorderStyle key2 = cellAt(sheet.rowLabels[row_index][col_index]);
+                        TableStyleElement key2 = cellAt(sheet.rowLabels[row_index][col_index]);
                         cellIds[row_index][col_index] = ConditionalStyles.mergeOverrides(key2, align_style_3, local_ctx, DEFAULT_AGGREGATE_CODE,
                                 cellIds[row_index][col_index]);
                         sheet.rowLabels[row_index][col_index] = sheet.styleIndex.indexOf(key2);
@@ -368,12 +420,12 @@ class CrosstabStyler {
                 // first and last data column.
                 if (indexes[indexes.length - 1] == leftCount) {
                     BorderFlags local_ctx = null;
-                    BorderStyle wrap_style_2 = LayoutLookup.nestedLastLevelRowStyle(formatter);
+                    TableStyleElement wrap_style_2 = LayoutLookup.nestedLastLevelRowStyle(formatter);
                     for (int col_index = sheet.lastDataColumn - sheet.lastColumn; col_index < columnCount; col_index++) {
                         local_ctx = new BorderFlags();
                         setSpanFlags(local_ctx, col_index, sheet.lastDataColumn - sheet.lastColumn, columnCount - 1);
                         local_ctx.lastLevel = true;
-                        BorderStyle key2 = cellAt(sheet.rowLabels[row_index][col_index]);
+                        TableStyleElement key2 = cellAt(sheet.rowLabels[row_index][col_index]);
                         cellIds[row_index][col_index] = ConditionalStyles.mergeOverrides(key2, wrap_style_2, local_ctx, 0,
                                 cellIds[row_index][col_index]);
                         sheet.rowLabels[row_index][col_index] = sheet.styleIndex.indexOf(key2);
@@ -411,11 +463,11 @@ class CrosstabStyler {
                         if (next_col == columnCount) {
                             next_col = columnCount - 1;
                         }
-                        BorderStyle align_style_4 = LayoutLookup.nestedLevel2ColumnStyle(formatter);
+                        TableStyleElement align_style_4 = LayoutLookup.nestedLevel2ColumnStyle(formatter);
                         for (int c = col_index; c < next_col; c++) {
                             BorderFlags local_ctx = new BorderFlags();
                             local_ctx.nested = true;
-                            BorderStyle key2 = cellAt(sheet.rowLabels[2][c]);
+                            TableStyleElement key2 = cellAt(sheet.rowLabels[2][c]);
                             cellIds[2][c] = ConditionalStyles.mergeOverrides(key2, align_style_4, local_ctx, DEFAULT_AGGREGATE_CODE,
                                     cellIds[2][c]);
                             sheet.rowLabels[2][c] = sheet.styleIndex.indexOf(key2);
@@ -461,10 +513,10 @@ class CrosstabStyler {
                             is_even = true;
                         }
                         if (is_even) {
-                            BorderStyle align_style_5 = LayoutLookup.nestedSubtitleCellStyle(formatter);
+                            TableStyleElement align_style_5 = LayoutLookup.nestedSubtitleCellStyle(formatter);
                             BorderFlags local_ctx = new BorderFlags();
                             local_ctx.nested = true;
-                            BorderStyle key2 = cellAt(sheet.rowLabels[row_index][indexes[i] - 1]);
+                            TableStyleElement key2 = cellAt(sheet.rowLabels[row_index][indexes[i] - 1]);
                             cellIds[row_index][indexes[i] - 1] = ConditionalStyles.mergeOverrides(key2, align_style_5, local_ctx,
                                     DEFAULT_AGGREGATE_CODE, cellIds[row_index][indexes[i] - 1]);
                             sheet.rowLabels[row_index][indexes[i] - 1] = sheet.styleIndex.indexOf(key2);
@@ -480,36 +532,36 @@ class CrosstabStyler {
      * level-1 row subtitles are highlighted across the full row.
      */
     private void applyColumnSubtitleStyles() {
-        BorderStyle topStyle = LayoutLookup.columnSubtitleOuterStyle(formatter);
+        TableStyleElement topStyle = LayoutLookup.columnSubtitleOuterStyle(formatter);
         applyOuterBorders(topStyle);
-        BorderStyle keyStyle = LayoutLookup.columnSubtitleKeyStyle(formatter);
+        TableStyleElement keyStyle = LayoutLookup.columnSubtitleKeyStyle(formatter);
         applyFirstKeyStyle(keyStyle);
-        BorderStyle pageStyle = LayoutLookup.sharedInnerGridStyle(formatter);
+        TableStyleElement pageStyle = LayoutLookup.sharedInnerGridStyle(formatter);
         applyInnerGridStyle(pageStyle);
-        BorderStyle trailingStyle = LayoutLookup.columnSubtitleRightGridStyle(formatter);
+        TableStyleElement trailingStyle = LayoutLookup.columnSubtitleRightGridStyle(formatter);
         applyRightGridStyle(trailingStyle);
-        BorderStyle bodyStyle = LayoutLookup.columnSubtitleGridStyle(formatter);
+        TableStyleElement bodyStyle = LayoutLookup.columnSubtitleGridStyle(formatter);
         styleWholeGrid(bodyStyle);
-        BorderStyle headerStyle = LayoutLookup.columnSubtitleFirstRowStyle(formatter);
+        TableStyleElement headerStyle = LayoutLookup.columnSubtitleFirstRowStyle(formatter);
         styleFirstRow(headerStyle);
-        BorderStyle totalStyle = LayoutLookup.columnSubtitleBandStyle(formatter);
+        TableStyleElement totalStyle = LayoutLookup.columnSubtitleBandStyle(formatter);
         applyColumnSubtotals2(totalStyle, totalStyle, totalStyle);
-        BorderStyle staggerStyle = LayoutLookup.columnSubtitleRowSubtotalMiddleStyle(formatter);
+        TableStyleElement staggerStyle = LayoutLookup.columnSubtitleRowSubtotalMiddleStyle(formatter);
         styleRowSubtotals(null, staggerStyle, null);
-        BorderStyle labelStyle = LayoutLookup.columnSubtitleRowSubtitleStyle(formatter);
+        TableStyleElement labelStyle = LayoutLookup.columnSubtitleRowSubtitleStyle(formatter);
         applyRowSubtitles2(labelStyle);
-        BorderStyle leadingStyle = LayoutLookup.columnSubtitleRowTotalLeadStyle(formatter);
-        BorderStyle pivotStyle = LayoutLookup.columnSubtitleRowTotalStyle(formatter);
+        TableStyleElement leadingStyle = LayoutLookup.columnSubtitleRowTotalLeadStyle(formatter);
+        TableStyleElement pivotStyle = LayoutLookup.columnSubtitleRowTotalStyle(formatter);
         applyRowSubtotals(leadingStyle, pivotStyle, null);
-        BorderStyle resetStyle = LayoutLookup.columnSubtitleTrailingRowStyle(formatter);
+        TableStyleElement resetStyle = LayoutLookup.columnSubtitleTrailingRowStyle(formatter);
         applyTrailingRowStyle(resetStyle);
-        BorderStyle wrap_style = LayoutLookup.columnSubtitleBlankRowFillStyle(formatter);
+        TableStyleElement wrap_style = LayoutLookup.columnSubtitleBlankRowFillStyle(formatter);
         styleBlankRows(wrap_style);
-        BorderStyle trailing_style = LayoutLookup.columnSubtitleClosingStyle(formatter);
+        TableStyleElement trailing_style = LayoutLookup.columnSubtitleClosingStyle(formatter);
         applyColumnTotals(trailing_style);
-        BorderStyle align_style = LayoutLookup.columnSubtitleCellStyle(formatter);
+        TableStyleElement align_style = LayoutLookup.columnSubtitleCellStyle(formatter);
         applyGridCells(align_style);
-        BorderStyle summaryStyle = LayoutLookup.columnSubtitleGrandTotalStyle(formatter);
+        TableStyleElement summaryStyle = LayoutLookup.columnSubtitleGrandTotalStyle(formatter);
         applyColumnGrandTotals(summaryStyle, false);
         // firstCol holds sheet.firstRow - sheet.rowCount, the first data row offset that rowLabels
         // keys are measured from.
@@ -519,7 +571,7 @@ class CrosstabStyler {
             // Starts false, unlike the nested style, so the first level-1 group only gets its
             // separator and the second group is the first one shaded.
             boolean inside_header = false;
-            BorderStyle sep_style = LayoutLookup.columnSubtitleSeparatorStyle(formatter);
+            TableStyleElement sep_style = LayoutLookup.columnSubtitleSeparatorStyle(formatter);
             // Every data column receives exactly one applyToColumnRange call with sep_style. The
             // flag is true at a group start or at a level-1 subtitle that opens the next group,
             // and false everywhere else. The boundary column after a group is handled by the false
@@ -544,8 +596,8 @@ class CrosstabStyler {
                             if (next_col == columnCount) {
                                 next_col = columnCount - 1;
                             }
-                            BorderStyle align_style_2 = LayoutLookup.columnSubtitleLevel1HeaderStyle(formatter);
-                            BorderStyle val_style = LayoutLookup.columnSubtitleLevel1SubtitleStyle(formatter);
+                            TableStyleElement align_style_2 = LayoutLookup.columnSubtitleLevel1HeaderStyle(formatter);
+                            TableStyleElement val_style = LayoutLookup.columnSubtitleLevel1SubtitleStyle(formatter);
                             for (int c = col_index; c < next_col; c++) {
                                 if (c == col_index) {
                                     // The first column of a shaded group gets the separator with
@@ -555,13 +607,13 @@ class CrosstabStyler {
                                     applyToColumnRange(sep_style, firstCol, c, false);
                                 }
                                 BorderFlags local_ctx = new BorderFlags();
-                                BorderStyle key2 = cellAt(sheet.rowLabels[1][c]);
+                                TableStyleElement key2 = cellAt(sheet.rowLabels[1][c]);
                                 cellIds[1][c] = ConditionalStyles.mergeOverrides(key2, align_style_2, local_ctx, 3, cellIds[1][c]);
                                 sheet.rowLabels[1][c] = sheet.styleIndex.indexOf(key2);
                                 String key3 = (String) columnLabels.get(c - startCol);
                                 // Subtitle columns inside the group take the subtitle style, and
                                 // the other columns repeat the header style in their data rows.
-                                BorderStyle value_style_config = (key3 != null) && key3.startsWith("columnsubtitle") ? val_style : align_style_2;
+                                TableStyleElement value_style_config = (key3 != null) && key3.startsWith("columnsubtitle") ? val_style : align_style_2;
                                 int row_index = firstCol = sheet.firstRow - sheet.rowCount;
                                 while (row_index < rowCount) {
                                     String key2b = (String) rowLabels.get(row_index - firstCol);
@@ -600,11 +652,11 @@ class CrosstabStyler {
                 int[] indexes = parseIndexes(parts);
                 if (indexes[0] == 1) {
                     BorderFlags local_ctx = null;
-                    BorderStyle align_style_3 = LayoutLookup.columnSubtitleRowHighlightStyle(formatter);
+                    TableStyleElement align_style_3 = LayoutLookup.columnSubtitleRowHighlightStyle(formatter);
                     for (int col_index = 0; col_index < columnCount; col_index++) {
                         local_ctx = new BorderFlags();
                         local_ctx.fullRow = true;
-                        BorderStyle key2 = cellAt(sheet.rowLabels[sep_index][col_index]);
+                        TableStyleElement key2 = cellAt(sheet.rowLabels[sep_index][col_index]);
                         cellIds[sep_index][col_index] = ConditionalStyles.mergeOverrides(key2, align_style_3, local_ctx, DEFAULT_AGGREGATE_CODE,
                                 cellIds[sep_index][col_index]);
                         sheet.rowLabels[sep_index][col_index] = sheet.styleIndex.indexOf(key2);
@@ -620,19 +672,19 @@ class CrosstabStyler {
      * subtitle, columnsubtotal1 and grandtotalcolumn columns.
      */
     private void applyGrandTotalRowStyles() {
-        BorderStyle keyStyle1 = LayoutLookup.grandTotalKeyStyle(formatter);
+        TableStyleElement keyStyle1 = LayoutLookup.grandTotalKeyStyle(formatter);
         applyFirstKeyStyle(keyStyle1);
-        BorderStyle keyStyle2 = LayoutLookup.grandTotalSecondKeyStyle(formatter);
+        TableStyleElement keyStyle2 = LayoutLookup.grandTotalSecondKeyStyle(formatter);
         applySecondKeyStyle(keyStyle2);
-        BorderStyle trailingStyle = LayoutLookup.grandTotalRightGridStyle(formatter);
+        TableStyleElement trailingStyle = LayoutLookup.grandTotalRightGridStyle(formatter);
         applyRightGridStyle(trailingStyle);
-        BorderStyle bodyStyle = LayoutLookup.grandTotalGridStyle(formatter);
+        TableStyleElement bodyStyle = LayoutLookup.grandTotalGridStyle(formatter);
         styleWholeGrid(bodyStyle);
-        BorderStyle headerStyle = LayoutLookup.grandTotalFirstRowStyle(formatter);
+        TableStyleElement headerStyle = LayoutLookup.grandTotalFirstRowStyle(formatter);
         styleFirstRow(headerStyle);
-        BorderStyle totalStyle = LayoutLookup.grandTotalSubtotalStyle(formatter);
+        TableStyleElement totalStyle = LayoutLookup.grandTotalSubtotalStyle(formatter);
         applyColumnSubtotals(totalStyle, totalStyle, totalStyle);
-        BorderStyle base_colors = LayoutLookup.grandTotalHeaderStyle(formatter);
+        TableStyleElement base_colors = LayoutLookup.grandTotalHeaderStyle(formatter);
         int startCol = sheet.lastDataColumn - sheet.lastColumn;
         int row1 = colLevel > 0 ? 1 : 0;
         for (int col_index = startCol; col_index < columnCount; col_index++) {
@@ -644,50 +696,50 @@ class CrosstabStyler {
                     : "columnsubtotal1".equals(key) || "grandtotalcolumn".equals(key));
             if (match) {
                 BorderFlags local_ctx = new BorderFlags();
-                BorderStyle key2 = cellAt(sheet.rowLabels[row1][col_index]);
+                TableStyleElement key2 = cellAt(sheet.rowLabels[row1][col_index]);
                 cellIds[row1][col_index] = ConditionalStyles.mergeOverrides(key2, base_colors, local_ctx, 22, cellIds[row1][col_index]);
                 sheet.rowLabels[row1][col_index] = sheet.styleIndex.indexOf(key2);
             }
         }
-        BorderStyle segmentStyle_2 = LayoutLookup.grandTotalBandLeadStyle(formatter);
-        BorderStyle positionStyle_2 = LayoutLookup.grandTotalBandStyle(formatter);
+        TableStyleElement segmentStyle_2 = LayoutLookup.grandTotalBandLeadStyle(formatter);
+        TableStyleElement positionStyle_2 = LayoutLookup.grandTotalBandStyle(formatter);
         applyColumnSubtotals2(segmentStyle_2, positionStyle_2, positionStyle_2);
-        BorderStyle resetStyle = LayoutLookup.grandTotalBlankRowStyle(formatter);
+        TableStyleElement resetStyle = LayoutLookup.grandTotalBlankRowStyle(formatter);
         applyBlankRows(resetStyle);
-        BorderStyle leading_style_2 = LayoutLookup.grandTotalRowSubtotalStyle(formatter);
+        TableStyleElement leading_style_2 = LayoutLookup.grandTotalRowSubtotalStyle(formatter);
         styleRowSubtotals(leading_style_2, null, null);
         // With more than one row level, the header row just above the data is styled from one
         // column left of the first data column through the last column.
         if (leftCount > 1) {
             int column_offset = sheet.lastDataColumn - 1 - sheet.lastColumn;
             int row_offset = sheet.firstRow - sheet.rowCount - 1;
-            BorderStyle footer_style_config = LayoutLookup.grandTotalLastHeaderRowStyle(formatter);
+            TableStyleElement footer_style_config = LayoutLookup.grandTotalLastHeaderRowStyle(formatter);
             while (column_offset < columnCount) {
                 BorderFlags local_ctx = new BorderFlags();
                 local_ctx.lastLevel = true;
-                BorderStyle cell_style = cellAt(sheet.rowLabels[row_offset][column_offset]);
+                TableStyleElement cell_style = cellAt(sheet.rowLabels[row_offset][column_offset]);
                 cellIds[row_offset][column_offset] = ConditionalStyles.mergeOverrides(cell_style, footer_style_config, local_ctx, 22,
                         cellIds[row_offset][column_offset]);
                 sheet.rowLabels[row_offset][column_offset] = sheet.styleIndex.indexOf(cell_style);
                 column_offset++;
             }
         }
-        BorderStyle pivotStyle = LayoutLookup.sharedColumnBodyStyle(formatter);
+        TableStyleElement pivotStyle = LayoutLookup.sharedColumnBodyStyle(formatter);
         styleColumnBody(pivotStyle);
-        BorderStyle rulesStyle = LayoutLookup.sharedColumnBodyStyle(formatter);
+        TableStyleElement rulesStyle = LayoutLookup.sharedColumnBodyStyle(formatter);
         applyRowSubtitles(rulesStyle);
-        BorderStyle leading_style = LayoutLookup.grandTotalRowTotalLeadStyle(formatter);
+        TableStyleElement leading_style = LayoutLookup.grandTotalRowTotalLeadStyle(formatter);
         applyRowSubtotals(leading_style, null, null);
-        BorderStyle trailingStyle_2 = LayoutLookup.grandTotalNestedRowSubtotalStyle(formatter);
+        TableStyleElement trailingStyle_2 = LayoutLookup.grandTotalNestedRowSubtotalStyle(formatter);
         applyNestedRowSubtotals(null, trailingStyle_2, trailingStyle_2);
         // The range styles are looked up by the numbers 1, 2 and 5. The first goes to the first
         // data cell, the second to row 1 of each level-1 subtitle column, and the third to row 2
         // of each level-2 subtitle column.
         int column_offset = sheet.lastDataColumn - sheet.lastColumn;
         int row_offset = sheet.firstRow - sheet.rowCount;
-        BorderStyle leading_style_1 = LayoutLookup.grandTotalRangeStyle(formatter, 1);
-        BorderStyle middle_style_1 = LayoutLookup.grandTotalRangeStyle(formatter, 2);
-        BorderStyle trailing_style_1 = LayoutLookup.grandTotalRangeStyle(formatter, 5);
+        TableStyleElement leading_style_1 = LayoutLookup.grandTotalRangeStyle(formatter, 1);
+        TableStyleElement middle_style_1 = LayoutLookup.grandTotalRangeStyle(formatter, 2);
+        TableStyleElement trailing_style_1 = LayoutLookup.grandTotalRangeStyle(formatter, 5);
         applyToColumnRange(leading_style_1, row_offset, column_offset, true);
         // Subtitle ranges need at least two column levels, since they address rows 1 and 2.
         if (colLevel > 1) {
@@ -705,9 +757,9 @@ class CrosstabStyler {
                 }
             }
         }
-        BorderStyle align_style = LayoutLookup.grandTotalCellStyle(formatter);
+        TableStyleElement align_style = LayoutLookup.grandTotalCellStyle(formatter);
         applyGridCells(align_style);
-        BorderStyle trailing_style_2 = LayoutLookup.grandTotalClosingStyle(formatter);
+        TableStyleElement trailing_style_2 = LayoutLookup.grandTotalClosingStyle(formatter);
         applyColumnTotals(trailing_style_2);
     }
 
@@ -716,53 +768,53 @@ class CrosstabStyler {
      * column markers are added last.
      */
     private void applyHeaderRowStyles() {
-        BorderStyle base_colors = LayoutLookup.headerOuterStyle(formatter);
+        TableStyleElement base_colors = LayoutLookup.headerOuterStyle(formatter);
         applyOuterBorders(base_colors);
-        BorderStyle keyStyle1 = LayoutLookup.headerKeyStyle(formatter);
+        TableStyleElement keyStyle1 = LayoutLookup.headerKeyStyle(formatter);
         applyFirstKeyStyle(keyStyle1);
         applySecondKeyStyle(keyStyle1);
-        BorderStyle pageStyle = LayoutLookup.headerInnerGridStyle(formatter);
+        TableStyleElement pageStyle = LayoutLookup.headerInnerGridStyle(formatter);
         applyInnerGridStyle(pageStyle);
-        BorderStyle trailingStyle = LayoutLookup.headerRightGridStyle(formatter);
+        TableStyleElement trailingStyle = LayoutLookup.headerRightGridStyle(formatter);
         applyRightGridStyle(trailingStyle);
-        BorderStyle bodyStyle = LayoutLookup.headerGridStyle(formatter);
+        TableStyleElement bodyStyle = LayoutLookup.headerGridStyle(formatter);
         styleWholeGrid(bodyStyle);
-        BorderStyle headerStyle = LayoutLookup.headerFirstRowStyle(formatter);
+        TableStyleElement headerStyle = LayoutLookup.headerFirstRowStyle(formatter);
         styleFirstRow(headerStyle);
-        BorderStyle base_colors_2 = LayoutLookup.headerColumnHeaderStyle(formatter);
+        TableStyleElement base_colors_2 = LayoutLookup.headerColumnHeaderStyle(formatter);
         int startCol = sheet.lastDataColumn - sheet.lastColumn;
         int row1 = colLevel > 0 ? 1 : 0;
         for (int col_index = startCol; col_index < columnCount; col_index++) {
             BorderFlags local_ctx = new BorderFlags();
-            BorderStyle key = cellAt(sheet.rowLabels[row1][col_index]);
+            TableStyleElement key = cellAt(sheet.rowLabels[row1][col_index]);
             cellIds[row1][col_index] = ConditionalStyles.mergeOverrides(key, base_colors_2, local_ctx, 22, cellIds[row1][col_index]);
             sheet.rowLabels[row1][col_index] = sheet.styleIndex.indexOf(key);
         }
-        BorderStyle totalStyle = LayoutLookup.headerSubtotalStyle(formatter);
+        TableStyleElement totalStyle = LayoutLookup.headerSubtotalStyle(formatter);
         applyColumnSubtotals(totalStyle, totalStyle, totalStyle);
-        BorderStyle summaryStyle = LayoutLookup.headerGrandTotalStyle(formatter);
+        TableStyleElement summaryStyle = LayoutLookup.headerGrandTotalStyle(formatter);
         applyColumnGrandTotals(summaryStyle, true);
-        BorderStyle exportStyle = LayoutLookup.headerRowSubtotalStyle(formatter);
+        TableStyleElement exportStyle = LayoutLookup.headerRowSubtotalStyle(formatter);
         styleRowSubtotals(exportStyle, exportStyle, exportStyle);
-        BorderStyle footerStyle = LayoutLookup.headerRowTotalLeadStyle(formatter);
-        BorderStyle pivotStyle = LayoutLookup.headerRowTotalStyle(formatter);
+        TableStyleElement footerStyle = LayoutLookup.headerRowTotalLeadStyle(formatter);
+        TableStyleElement pivotStyle = LayoutLookup.headerRowTotalStyle(formatter);
         applyRowSubtotals(footerStyle, pivotStyle, pivotStyle);
         boolean grouped_stub = allVisible(sheet.getRowFields());
         if (grouped_stub) {
-            BorderStyle panelStyle = LayoutLookup.sharedSubtitleRowStyle(formatter);
+            TableStyleElement panelStyle = LayoutLookup.sharedSubtitleRowStyle(formatter);
             applySubtitleRows(panelStyle);
         }
-        BorderStyle resetStyle = LayoutLookup.headerTrailingRowStyle(formatter);
+        TableStyleElement resetStyle = LayoutLookup.headerTrailingRowStyle(formatter);
         applyTrailingRowStyle(resetStyle);
-        BorderStyle summaryStyle_2 = LayoutLookup.headerClosingStyle(formatter);
+        TableStyleElement summaryStyle_2 = LayoutLookup.headerClosingStyle(formatter);
         applyColumnTotals(summaryStyle_2);
-        BorderStyle align_style = LayoutLookup.headerCellStyle(formatter);
+        TableStyleElement align_style = LayoutLookup.headerCellStyle(formatter);
         applyGridCells(align_style);
         // Row 1 markers: level-1 subtitles and grandtotalcolumn get sep_style, and columnsubtotal1
         // gets val_style. Every other column is left as it is.
         if (colLevel > 1) {
-            BorderStyle sep_style = LayoutLookup.headerColumnMarkerStyle(formatter);
-            BorderStyle val_style = LayoutLookup.headerSubtotalMarkerStyle(formatter);
+            TableStyleElement sep_style = LayoutLookup.headerColumnMarkerStyle(formatter);
+            TableStyleElement val_style = LayoutLookup.headerSubtotalMarkerStyle(formatter);
             int column_offset = sheet.lastDataColumn - sheet.lastColumn;
             for (int col_index = column_offset; col_index < columnCount; col_index++) {
                 String key = (String) columnLabels.get(col_index - column_offset);
@@ -782,6 +834,5339 @@ class CrosstabStyler {
                     continue;
                 }
                 applyToColumnRange(sep_style, 1, col_index, true);
+            }
+        }
+    }
+
+    /**
+    * Applies pivot table style elements to cells, using the row and column labels to find subtitles,
+    * subtotals, totals and blank rows.
+    */
+    /**
+     * Applies the style elements in a fixed order. Each pass merges into the style that earlier
+     * passes left in the cell, then stores the re-interned index back in sheet.rowLabels.
+     * Reordering these calls changes which element is applied over which.
+     */
+    private void buildLayout() {
+        TableStyleElement keyStyle = LayoutLookup.getKeyStyle(this.formatter);
+        this.applyFirstKeyStyle(keyStyle);
+        this.applySecondKeyStyle(keyStyle);
+        this.applyRightGridStyle(LayoutLookup.getRightGridStyle(this.formatter));
+        this.styleWholeGrid(LayoutLookup.getWholeGridStyle(this.formatter));
+        this.styleFirstRow(LayoutLookup.getFirstRowStyle(this.formatter));
+        if (this.colLevel >= 2) {
+            final TableStyleElement headerStyle = LayoutLookup.getColumnHeaderStyle(this.formatter);
+            final PivotTable sheet = this.sheet;
+            // Grid column i maps to columnLabels key i - lastDataColumn + lastColumn, so the loop
+            // starts at key 0. For example, lastDataColumn 5 and lastColumn 2 start at column 3.
+            int i = sheet.lastDataColumn - sheet.lastColumn;
+            while (i < this.columnCount) {
+                final String s = (String) this.columnLabels.get(i - sheet.lastDataColumn + sheet.lastColumn);
+                // Only header row 1 is styled here, skipping columns labelled as the first-level
+                // subtotal or the grand total.
+                if (s == null || (!"columnsubtotal1".equals(s) && !"grandtotalcolumn".equals(s))) {
+                    final BorderFlags flags = new BorderFlags();
+                    final TableStyleElement cellAt = this.cellAt(sheet.rowLabels[1][i]);
+                    final int[][] cellIds = this.cellIds;
+                    cellIds[1][i] = ConditionalStyles.mergeOverrides(cellAt, headerStyle, flags, 22, cellIds[1][i]);
+                    sheet.rowLabels[1][i] = sheet.styleIndex.internItem(cellAt);
+                }
+                ++i;
+            }
+        }
+        final TableStyleElement subtotalStyle = LayoutLookup.getSecondColumnSubtotalStyle(this.formatter);
+        this.applyColumnSubtotals2(subtotalStyle, subtotalStyle, subtotalStyle);
+        this.applyColumnSubtotals(LayoutLookup.getColumnSubtotalStyle(this.formatter));
+        this.applyRowSubtotals(LayoutLookup.getRowSubtotalStartStyle(this.formatter), LayoutLookup.getRowSubtotalMiddleStyle(this.formatter), LayoutLookup.getRowSubtotalEndStyle(this.formatter));
+        final boolean allVisible = this.allVisible(this.sheet.getRowFields());
+        final TableStyleElement rowSubtotalStyle = LayoutLookup.getRowSubtotalStyle(this.formatter, allVisible);
+        this.styleRowSubtotals(rowSubtotalStyle, rowSubtotalStyle, LayoutLookup.getRowSubtotalEdgeStyle(this.formatter, allVisible));
+        this.styleColumnSubtitles(LayoutLookup.getColumnSubtitleStyle(this.formatter));
+        this.applyColumnTotals(LayoutLookup.getColumnTotalStyle(this.formatter));
+        this.applyRowTotals(LayoutLookup.getRowTotalStyle(this.formatter), false);
+        this.applyGridCells(LayoutLookup.getGridCellStyle(this.formatter));
+        this.applyColumnGrandTotals(LayoutLookup.getColumnGrandTotalStyle(this.formatter), false);
+        final TableStyleElement rangeStyle = LayoutLookup.getColumnRangeStyle(this.formatter);
+        if (this.leftCount > 1) {
+            final PivotTable sheet2 = this.sheet;
+            this.applyToColumnRange(rangeStyle, sheet2.firstRow - sheet2.rowCount, 0, true);
+        }
+        if (this.colLevel > 1) {
+            final PivotTable sheet3 = this.sheet;
+            int j2 = sheet3.lastDataColumn - sheet3.lastColumn;
+            while (j2 < this.columnCount) {
+                final String s2 = (String) this.columnLabels.get(j2 - sheet3.lastDataColumn + sheet3.lastColumn);
+                // substring(14) strips "columnsubtitle", leaving the '+'-joined levels. Only
+                // columns whose first level is 1 get the range style.
+                if (s2 != null && (s2.startsWith("columnsubtitle") ? (this.parseIndexes(StringUtils.split(s2.substring(14), '+'))[0] == 1) : "columnsubtotal1".equals(s2))) {
+                    this.applyToColumnRange(rangeStyle, 1, j2, true);
+                }
+                ++j2;
+            }
+        }
+        this.applyBlankRows(LayoutLookup.getBlankRowStyle(this.formatter));
+        if (allVisible) {
+            this.applySubtitleRows(LayoutLookup.getSubtitleRowStyle(this.formatter));
+        }
+        this.applyRowSubtitleColumns(LayoutLookup.getRowSubtitleColumnStyle(this.formatter));
+        final PivotTable sheet4 = this.sheet;
+        // Rows map to rowLabels from key 0 in the same way. sheet.firstRow is not this.firstRow,
+        // the cursor that addRowLabels advances.
+        int k = sheet4.firstRow - sheet4.rowCount;
+        while (k < this.rowCount) {
+            final String s3 = (String) this.rowLabels.get(k - sheet4.firstRow + sheet4.rowCount);
+            if (s3 != null && s3.startsWith("rowsubtitle")) {
+                final int[] indexes = this.parseIndexes(StringUtils.split(s3.substring(11), '+'));
+                // Only a row carrying both level 1 and the last row level, such as
+                // "rowsubtitle1+3" with three levels, gets the last-level style. That style goes
+                // in its last row-label column.
+                if (indexes[0] == 1 && this.leftCount > 1 && indexes[indexes.length - 1] == this.leftCount) {
+                    final TableStyleElement lastLevelStyle = LayoutLookup.getLastLevelSubtitleStyle(this.formatter);
+                    final int n = sheet4.lastDataColumn - 1 - sheet4.lastColumn;
+                    final BorderFlags flags2 = new BorderFlags();
+                    flags2.forced = true;
+                    final TableStyleElement cellAt2 = this.cellAt(sheet4.rowLabels[k][n]);
+                    final int[][] cellIds2 = this.cellIds;
+                    cellIds2[k][n] = ConditionalStyles.mergeOverrides(cellAt2, lastLevelStyle, flags2, CrosstabStyler.DEFAULT_AGGREGATE_CODE, cellIds2[k][n]);
+                    sheet4.rowLabels[k][n] = sheet4.styleIndex.internItem(cellAt2);
+                }
+            }
+            ++k;
+        }
+        // Cells where an inner row subtotal meets an inner column subtotal
+        if (this.leftCount > 2 && this.colLevel > 2) {
+            final int firstRow = sheet4.firstRow;
+            final int rowCount = sheet4.rowCount;
+            final int lastDataColumn = sheet4.lastDataColumn;
+            final int lastColumn = sheet4.lastColumn;
+            final TableStyleElement intersectionStyle = LayoutLookup.getSubtotalIntersectionStyle(this.formatter);
+            for (int l = firstRow - rowCount; l < this.rowCount; ++l) {
+                final String s4 = (String) this.rowLabels.get(l - firstRow + rowCount);
+                // substring(11) strips "rowsubtotal", and substring(14) below strips
+                // "columnsubtotal". Level-1 subtotals are skipped on both axes.
+                if (s4 != null && (s4.startsWith("rowsubtotal") && NumberParser2.toInt(s4.substring(11)) != 1)) {
+                    for (int n2 = lastDataColumn - lastColumn; n2 < this.columnCount; ++n2) {
+                        final String s5 = (String) this.columnLabels.get(n2 - lastDataColumn + lastColumn);
+                        if (s5 != null && (s5.startsWith("columnsubtotal") && NumberParser2.toInt(s5.substring(14)) != 1)) {
+                            final BorderFlags flags3 = new BorderFlags();
+                            flags3.forced = true;
+                            final TableStyleElement cellAt3 = this.cellAt(sheet4.rowLabels[l][n2]);
+                            final int[][] cellIds3 = this.cellIds;
+                            cellIds3[l][n2] = ConditionalStyles.mergeOverrides(cellAt3, intersectionStyle, flags3, CrosstabStyler.DEFAULT_AGGREGATE_CODE, cellIds3[l][n2]);
+                            sheet4.rowLabels[l][n2] = sheet4.styleIndex.internItem(cellAt3);
+                        }
+                    }
+                }
+            }
+        }
+    }
+    
+    /**
+     * Returns the index one step back, or -1 where there is none. With outline level 3 and sort
+     * mode 0, n = 4 gives 3 and n = 6 gives -1. With any other sort mode, n = 5 gives 2 and n = 2
+     * gives -1.
+     */
+    private int mapIndex(final int n) {
+        if (this.offset == this.sheet.getOutlineLevel()) {
+            return n - 1;
+        }
+        // The outline level must be non-zero here; only the offset check above comes before the
+        // division.
+        final int n2 = (n % this.sheet.getOutlineLevel() != 0) ? 1 : 0;
+        final int n3 = n / this.sheet.getOutlineLevel();
+        int n4 = -1;
+        if (this.sheet.getDefaultSortMode() == 0) {
+            if (n2 != 0) {
+                // This works out to n - 1, so under sort mode 0 only multiples of the outline
+                // level yield -1.
+                n4 = n3 * this.sheet.getOutlineLevel() + n % this.sheet.getOutlineLevel() - 1;
+            }
+        }
+        else if (n3 != 0) {
+            n4 = n - this.sheet.getOutlineLevel();
+        }
+        return n4;
+    }
+    
+    /**
+     * Counts the non-compact fields among the first n2 fields of type n. n2 must not exceed the
+     * field count.
+     */
+    private int countVisibleChildren(final int n, final int n2) {
+        final ItemList8 fieldsByType = this.sheet.getFieldsByType(n);
+        int n3 = 0;
+        for (int i = 0; i < n2; ++i) {
+            if (!fieldsByType.getItem(i).isCompact()) {
+                ++n3;
+            }
+        }
+        return n3;
+    }
+    
+    /**
+     * Returns the last index after n whose level is deeper than n2, which is the end of n's span.
+     * With levels [1, 2, 3, 2, 1], n = 1 and n2 = 2, it returns 2. If no later entry is at or
+     * above n2, it returns the last index.
+     */
+    private int findSpanEnd(final int n, final int n2, final int n3) {
+        final ArrayList list = (n3 == 1) ? this.cellEdits : this.colRules;
+        for (int i = n + 1; i < list.size(); ++i) {
+            if (((ValueFormat) list.get(i)).level <= n2) {
+                return i - 1;
+            }
+        }
+        return list.size() - 1;
+    }
+    
+    /**
+     * n == 1 reads cellEdits and n == 2 reads colRules; any other n gives an empty list. b == 1
+     * drops kinds 0, 13 and 14 on both lists.
+     */
+    private ArrayList collectVisibleIndices(final int n, final byte b) {
+        final ArrayList<Integer> list = new ArrayList<Integer>();
+        if (n == 1) {
+            for (int i = 0; i < this.cellEdits.size(); ++i) {
+                final ValueFormat valueFormat = (ValueFormat) this.cellEdits.get(i);
+                if (b == 1) {
+                    final int c = valueFormat.kind;
+                    if (c == 0 || c == 13 || c == 14) {
+                        continue;
+                    }
+                }
+                else if ((b != 0) ? (b == 3 && valueFormat.kind == 13) : (valueFormat.kind != 0)) {
+                    continue;
+                }
+                CollectionUtils.ListUtil.add(list, i);
+            }
+        }
+        else if (n == 2) {
+            for (int j = 0; j < this.colRules.size(); ++j) {
+                final ValueFormat valueFormat2 = (ValueFormat) this.colRules.get(j);
+                if (b == 1) {
+                    final int c2 = valueFormat2.kind;
+                    if (c2 == 0 || c2 == 13 || c2 == 14) {
+                        continue;
+                    }
+                }
+                else if (b == 0 && valueFormat2.kind != 0) {
+                    continue;
+                }
+                CollectionUtils.ListUtil.add(list, j);
+            }
+        }
+        return list;
+    }
+    
+    // Returns the {row, column} pairs that the given area selects.
+    private ArrayList collectSelectedCells(final CodingUnit gr) {
+        final ArrayList<int[]> list = new ArrayList<int[]>();
+        if (gr.getAreaType() == 6) {
+            if (!gr.isRangeSet()) {
+                for (int i = this.sheet.lastDataColumn + this.colLevel; i <= this.sheet.firstColumn; ++i) {
+                    CollectionUtils.ListUtil.add(list, new int[] { this.sheet.rowCount, i });
+                }
+            }
+            else if ((gr.columnStart & 0xFF) == 0xFF) {
+                CollectionUtils.ListUtil.add(list, new int[] { this.sheet.rowCount, this.sheet.firstColumn });
+            }
+            else {
+                for (int j = gr.columnStart & 0xFF; j <= (gr.columnEnd & 0xFF); ++j) {
+                    CollectionUtils.ListUtil.add(list, new int[] { this.sheet.rowCount, this.sheet.lastDataColumn + this.colLevel + j });
+                }
+            }
+        }
+        else if (gr.getAreaType() == 5) {
+            if (gr.getAxis() == 1) {
+                // An index that reaches past the row-label columns yields nothing.
+                if (this.sheet.lastColumn + (gr.index & 0xFF) < this.sheet.lastDataColumn) {
+                    CollectionUtils.ListUtil.add(list, new int[] { this.sheet.firstRow - 1, this.sheet.lastColumn + (gr.index & 0xFF) });
+                }
+            }
+            else if (gr.getAxis() == 2) {
+                CollectionUtils.ListUtil.add(list, new int[] { this.sheet.rowCount, this.sheet.lastDataColumn + (gr.index & 0xFF) });
+            }
+            else if (gr.getAxis() == 4) {
+                CollectionUtils.ListUtil.add(list, new int[] { this.sheet.rowCount - 1 - this.offset + (gr.index & 0xFF), this.sheet.lastColumn });
+            }
+        }
+        else if (gr.getAreaType() == 4) {
+            if (!gr.isRangeSet()) {
+                for (int k = this.sheet.rowCount; k <= this.sheet.firstRow - 2; ++k) {
+                    for (int l = this.sheet.lastColumn; l <= this.sheet.lastDataColumn - 1; ++l) {
+                        CollectionUtils.ListUtil.add(list, new int[] { k, l });
+                    }
+                }
+            }
+            else {
+                final ArrayList<Integer> list2 = new ArrayList<Integer>();
+                final ArrayList<Integer> list3 = new ArrayList<Integer>();
+                // For type 4, 0xFF on an axis selects only column lastDataColumn - 1 or row
+                // firstRow - 2. The result is every row/column pair, row by row.
+                if ((gr.columnStart & 0xFF) == 0xFF) {
+                    CollectionUtils.ListUtil.add(list2, this.sheet.lastDataColumn - 1);
+                }
+                else {
+                    for (int n = gr.columnStart & 0xFF; n <= (gr.columnEnd & 0xFF); ++n) {
+                        CollectionUtils.ListUtil.add(list2, this.sheet.lastColumn + n);
+                    }
+                }
+                if ((gr.rowStart & 0xFF) == 0xFF) {
+                    CollectionUtils.ListUtil.add(list3, this.sheet.firstRow - 2);
+                }
+                else {
+                    for (int n2 = gr.rowStart & 0xFF; n2 <= (gr.rowEnd & 0xFF); ++n2) {
+                        CollectionUtils.ListUtil.add(list3, this.sheet.rowCount + n2);
+                    }
+                }
+                for (int n3 = 0; n3 < list3.size(); ++n3) {
+                    for (int n4 = 0; n4 < list2.size(); ++n4) {
+                        CollectionUtils.ListUtil.add(list, new int[] { list3.get(n3), list2.get(n4) });
+                    }
+                }
+            }
+        }
+        else if (gr.getAreaType() == 3) {
+            // With an offset, the offset rows above sheet.rowCount - 1 in the first two columns
+            // come first, then the whole block from sheet.rowCount to lastRow.
+            if (this.offset > 0) {
+                for (int n5 = this.sheet.rowCount - 1 - this.offset; n5 < this.sheet.rowCount - 1; ++n5) {
+                    for (int n6 = this.sheet.lastColumn; n6 <= this.sheet.lastColumn + 1; ++n6) {
+                        CollectionUtils.ListUtil.add(list, new int[] { n5, n6 });
+                    }
+                }
+            }
+            int n7 = this.sheet.rowCount;
+            while (n7 <= this.sheet.lastRow) {
+                for (int n8 = this.sheet.lastColumn; n8 <= this.sheet.firstColumn; ++n8) {
+                    CollectionUtils.ListUtil.add(list, new int[] { n7, n8 });
+                }
+                ++n7;
+            }
+        }
+        else if (gr.includesGrandTotalColumn() || gr.includesGrandTotalRow()) {
+            ArrayList list4 = null;
+            boolean b = false;
+            boolean b2 = false;
+            if (gr.includesGrandTotalRow() && gr.includesGrandTotalColumn()) {
+                list4 = gr.references;
+                b = true;
+                b2 = true;
+            }
+            else if (gr.includesGrandTotalRow()) {
+                if (!gr.hasData()) {
+                    if (gr.hasLabels()) {
+                        this.collectCandidatesForSide(gr.references, list, gr, true);
+                        return list;
+                    }
+                    // With neither data nor labels, the row total is the last row across all
+                    // columns, and is empty when lastDataColumn equals firstColumn.
+                    if (this.sheet.lastDataColumn == this.sheet.firstColumn) {
+                        return list;
+                    }
+                    for (int n9 = this.sheet.lastColumn; n9 <= this.sheet.firstColumn; ++n9) {
+                        CollectionUtils.ListUtil.add(list, new int[] { this.sheet.lastRow, n9 });
+                    }
+                    return list;
+                }
+                else if (gr.references.size() == 0) {
+                    if (this.sheet.isCachedFlag()) {
+                        for (int n10 = this.sheet.lastColumn; n10 <= this.sheet.firstColumn; ++n10) {
+                            CollectionUtils.ListUtil.add(list, new int[] { this.sheet.lastRow, n10 });
+                        }
+                        return list;
+                    }
+                    return list;
+                }
+                else {
+                    list4 = gr.references;
+                    b = true;
+                }
+            }
+            else if (gr.includesGrandTotalColumn()) {
+                if (!gr.hasData()) {
+                    if (gr.hasLabels()) {
+                        this.collectCandidatesForSide(gr.references, list, gr, false);
+                        return list;
+                    }
+                    for (int n11 = this.sheet.rowCount; n11 <= this.sheet.lastRow; ++n11) {
+                        CollectionUtils.ListUtil.add(list, new int[] { n11, this.sheet.firstColumn });
+                    }
+                    return list;
+                }
+                else if (gr.dataOnly && (gr.references.size() == 0 || (gr.references.size() == 1 && (((GroupEntry) gr.references.get(0)).getFieldIndex() & 0xFFFF) == 0xFFFE))) {
+                    for (int n12 = this.sheet.rowCount; n12 <= this.sheet.lastRow; ++n12) {
+                        CollectionUtils.ListUtil.add(list, new int[] { n12, this.sheet.firstColumn });
+                    }
+                    return list;
+                }
+                else {
+                    list4 = gr.references;
+                    b2 = true;
+                }
+            }
+            this.collectCandidatesForBoth(list4, list, gr, b, b2);
+        }
+        else {
+            // With labels, only collectCandidates contributes. With neither data nor labels,
+            // collectCandidates and collectFallbackCandidates both add to the list.
+            if (!gr.hasData()) {
+                if (gr.hasLabels()) {
+                    this.collectCandidates(gr.references, list, gr);
+                    return list;
+                }
+                this.collectCandidates(gr.references, list, gr);
+            }
+            this.collectFallbackCandidates(gr.references, list, gr.dataOnly);
+        }
+        return list;
+    }
+    
+    // Joins neighbouring cells of the same merged block into ranges; single cells stay as {row, column}.
+    private ArrayList mergeCellRanges(final ArrayList list) {
+        final ArrayList<Object> list2 = new ArrayList<Object>();
+        int n = -1;
+        int n2 = -1;
+        int n3 = 1;
+        int n4 = 1;
+        for (int i = 0; i < list.size(); ++i) {
+            final int n5 = ((int[]) list.get(i))[0];
+            final int n6 = ((int[]) list.get(i))[1];
+            // Cells above sheet.firstRow or left of sheet.lastDataColumn are left out of the
+            // result altogether.
+            if (n5 >= this.sheet.firstRow) {
+                if (n6 >= this.sheet.lastDataColumn) {
+                    final Cell2 cellOrNull = this.context.getCellOrNull(n5, n6, false);
+                    // The anchor is the top-left cell of the merged block that holds the first
+                    // qualifying cell. A value of -1 means it is not set yet.
+                    if (-1 == n) {
+                        n = cellOrNull.getFirstRow();
+                    }
+                    if (-1 == n2) {
+                        n2 = cellOrNull.getFirstColumn();
+                    }
+                    if (cellOrNull.getFirstRow() == n && cellOrNull.getFirstColumn() == n2) {
+                        CollectionUtils.ListUtil.add(list2, list.get(i));
+                        continue;
+                    }
+                    else if (cellOrNull.getFirstRow() == n + n3 && cellOrNull.getFirstColumn() == n2) {
+                        ++n3;
+                        // A grown run becomes a range only when it reaches the last entry of the
+                        // list. Until then the loop moves on without resetting the anchor or the
+                        // run size.
+                        if (i != list.size() - 1) {
+                            continue;
+                        }
+                        final RangeBounds2 range = RangeBounds2.of(n, n2, n3 + n - 1, n4 + n2 - 1);
+                        // The result is never empty here, because the first qualifying cell set
+                        // the anchor and was added as a single cell. That single anchor cell is
+                        // replaced by the range. For example, anchor (10, 4) grown to three rows
+                        // gives rows 10 to 12 in column 4.
+                        final Object value = list2.get(list2.size() - 1);
+                        if (!(value instanceof RangeBounds2)) {
+                            final int[] array = (int[]) value;
+                            if (array[0] == n && array[1] == n2) {
+                                list2.remove(list2.size() - 1);
+                            }
+                        }
+                        CollectionUtils.ListUtil.add(list2, range);
+                    }
+                    else if (cellOrNull.getFirstRow() == n && cellOrNull.getFirstColumn() == n2 + n4) {
+                        ++n4;
+                        if (i != list.size() - 1) {
+                            continue;
+                        }
+                        final RangeBounds2 range2 = RangeBounds2.of(n, n2, n + n3 - 1, n2 + n4 - 1);
+                        final Object value2 = list2.get(list2.size() - 1);
+                        if (!(value2 instanceof RangeBounds2)) {
+                            final int[] array2 = (int[]) value2;
+                            if (array2[0] == n && array2[1] == n2) {
+                                list2.remove(list2.size() - 1);
+                            }
+                        }
+                        CollectionUtils.ListUtil.add(list2, range2);
+                    }
+                    else if (cellOrNull.getFirstRow() == n + n3 - 1 && cellOrNull.getFirstColumn() < n2 + n4 && i == list.size() - 1) {
+                        final RangeBounds2 range3 = RangeBounds2.of(n, n2, n + n3 - 1, n2 + n4 - 1);
+                        final Object value3 = list2.get(list2.size() - 1);
+                        if (!(value3 instanceof RangeBounds2)) {
+                            final int[] array3 = (int[]) value3;
+                            if (array3[0] == n && array3[1] == n2) {
+                                list2.remove(list2.size() - 1);
+                            }
+                        }
+                        CollectionUtils.ListUtil.add(list2, range3);
+                    }
+                    else {
+                        // A cell whose merged block is not the anchor and is not directly below or
+                        // right of the current run is dropped. The run keeps its anchor and size.
+                        continue;
+                    }
+                    n = n5;
+                    n2 = n6;
+                    n3 = 1;
+                    n4 = 1;
+                }
+            }
+        }
+        return list2;
+    }
+    
+    /**
+     * The list must not be empty. n2 selects the filter: 3 or 1 when the last entry has more than
+     * one item, or when a trailing -2 entry follows one that does. It is 3 for a compact field
+     * above the last row level, and 0 otherwise.
+     */
+    private ArrayList filterCellsByLevel(final ArrayList list, final int n, final boolean b) {
+        int n2 = 0;
+        int n3 = 0;
+        boolean b2 = false;
+        final GroupEntry groupEntry = (GroupEntry) list.get(list.size() - 1);
+        if ((((GroupEntry) list.get(list.size() - 1)).getItemCount() & 0xFFFF) > 1) {
+            if (((GroupEntry) list.get(list.size() - 1)).showsSubtotal) {
+                n2 = 3;
+            }
+            else {
+                n2 = 1;
+            }
+        }
+        else if ((short)(groupEntry.getFieldIndex() & 0xFFFF) == -2 && list.size() >= 2 && (((GroupEntry) list.get(list.size() - 2)).getItemCount() & 0xFFFF) > 1) {
+            if (((GroupEntry) list.get(list.size() - 2)).showsSubtotal) {
+                n2 = 3;
+            }
+            else if (groupEntry.itemIndexes.size() > 0) {
+                n2 = 1;
+                b2 = true;
+                n3 = (Integer) groupEntry.itemIndexes.get(0);
+                // This removes the trailing -2 entry from the caller's list. Its first item index
+                // is passed on to filterRefIndexes through n3 and b2.
+                list.remove(list.size() - 1);
+            }
+            else {
+                n2 = 1;
+            }
+        }
+        else if (n == 1 && list.size() < this.leftCount) {
+            final short n4 = (short)(((GroupEntry) list.get(list.size() - 1)).getFieldIndex() & 0xFFFF);
+            int y = (n4 == -2) ? this.defaultLevel : this.sheet.getSourceCache().getField(n4).getPosition();
+            if (n4 >= 0 && y < this.leftCount - 1 && this.sheet.getSourceCache().getField(n4).isCompact()) {
+                n2 = 3;
+            }
+            else {
+                n2 = 0;
+            }
+        }
+        final ArrayList visibleIndices = this.collectVisibleIndices(n, (byte)n2);
+        // With no candidates, the empty list is returned and no entry is filtered.
+        if (visibleIndices.size() == 0) {
+            return visibleIndices;
+        }
+        for (int i = 0; i < list.size(); ++i) {
+            this.filterRefIndexes((GroupEntry) list.get(i), visibleIndices, n, false, (byte)n2, b2, n3);
+        }
+        if (n2 == 3) {
+            final short n5 = (short)(((GroupEntry) list.get(list.size() - 1)).getFieldIndex() & 0xFFFF);
+            if (n5 != -2 && this.sheet.getSourceCache().getField(n5).isCompact()) {
+                final int y2 = this.sheet.getSourceCache().getField(n5).getPosition();
+                final ArrayList<Object> list2 = new ArrayList<Object>();
+                final int n6 = 0;
+                for (int j = 0; j < visibleIndices.size(); ++j) {
+                    final ValueFormat valueFormat = (ValueFormat) this.cellEdits.get((Integer) visibleIndices.get(j));
+                    if (b) {
+                        final int c = valueFormat.kind;
+                        if (c != 0 && c != 13) {
+                            if (c == 14) {
+                                continue;
+                            }
+                        }
+                        else {
+                            continue;
+                        }
+                    }
+                    else {
+                        if (valueFormat.kind != n6) {
+                            continue;
+                        }
+                        final int b3 = valueFormat.level;
+                        // With b false, a kind-0 entry survives only at level y2, or where its
+                        // level plus the visible children before y2 equals y2.
+                        if (b3 != y2 && b3 + this.countVisibleChildren(n, y2) != y2) {
+                            continue;
+                        }
+                    }
+                    CollectionUtils.ListUtil.add(list2, visibleIndices.get(j));
+                }
+                // If this narrowing leaves nothing, the unnarrowed indices are returned instead.
+                if (list2.size() > 0) {
+                    return list2;
+                }
+            }
+        }
+        return visibleIndices;
+    }
+    
+    /**
+     * Inserts before the first entry whose position is greater than n. Entries with an equal
+     * position stay ahead of the new one. Field indexes -2 and 254 take defaultLevel as their
+     * position.
+     */
+    private void insertSorted(final int n, final GroupEntry groupEntry, final ArrayList list) {
+        int i = 0;
+        int y = 0;
+        while (i < list.size()) {
+            final short n2 = (short)(((GroupEntry) list.get(i)).getFieldIndex() & 0xFFFF);
+            if (n2 != -2 && n2 != 254) {
+                y = this.sheet.getSourceCache().getField(n2).getPosition();
+            }
+            else {
+                y = this.defaultLevel;
+            }
+            if (n < y) {
+                list.add(i, groupEntry);
+                break;
+            }
+            ++i;
+        }
+        if (i >= list.size()) {
+            CollectionUtils.ListUtil.add(list, groupEntry);
+        }
+    }
+    
+    /**
+     * Sets exactly one of first/notFirst and exactly one of last/notLast for position n in the
+     * span n2..n3. A span of one (n == n2 == n3) gets both first and last.
+     */
+    private void setFlags(final BorderFlags borderFlags, final int n, final int n2, final int n3) {
+        borderFlags.first = false;
+        borderFlags.last = false;
+        borderFlags.notFirst = false;
+        borderFlags.notLast = false;
+        if (n == n2) {
+            borderFlags.first = true;
+            if (n == n3) {
+                borderFlags.last = true;
+            }
+            else {
+                borderFlags.notLast = true;
+            }
+        }
+        else {
+            if (n == n3) {
+                borderFlags.last = true;
+                if (n == n2) {
+                    borderFlags.first = true;
+                    return;
+                }
+            }
+            else {
+                borderFlags.notLast = true;
+            }
+            borderFlags.notFirst = true;
+        }
+    }
+    
+    // Walks the row tree and labels each output row (subtitle, subtotal, grand total or blank).
+    private void addRowLabels(final Section section, final ItemList8 list, final int n) {
+        // this.firstRow is the output row cursor, and every label is keyed by it. With no history
+        // nothing is labelled and the cursor stays put.
+        if (section != null && section.history != null && section.history.size() != 0) {
+            for (int i = 0; i < section.history.size(); ++i) {
+                final Section section2 = (Section) section.history.get(i);
+                // n2 is the 1-based level of the child. When a row already holds a subtitle label,
+                // the new level is appended to it, so one row can read "rowsubtitle1+2".
+                final int n2 = n + 1;
+                if (n2 == list.size()) {
+                    final String s = (String) this.rowLabels.get(this.firstRow);
+                    if (s != null && s.startsWith("rowsubtitle")) {
+                        this.rowLabels.put(this.firstRow, s + "+" + n2);
+                    }
+                    else {
+                        this.rowLabels.put(this.firstRow, "rowsubtitle" + n2);
+                    }
+                }
+                else if (section2.owner.isLeaf()) {
+                    final String s2 = (String) this.rowLabels.get(this.firstRow);
+                    if (s2 != null && s2.startsWith("rowsubtitle")) {
+                        this.rowLabels.put(this.firstRow, s2 + "+" + n2);
+                    }
+                    else {
+                        this.rowLabels.put(this.firstRow, "rowsubtitle" + n2);
+                    }
+                    CollectionUtils.ListUtil.add(this.annotations, this.firstRow);
+                    ++this.firstRow;
+                    if (!list.getItem(n).hasBlankLine()) {
+                        continue;
+                    }
+                    // The blank label goes on the next row, and the shared increment below moves
+                    // past it.
+                    this.rowLabels.put(this.firstRow, "blank");
+                }
+                else {
+                    final Attributes item = list.getItem(n);
+                    final String s3 = (String) this.rowLabels.get(this.firstRow);
+                    if (s3 != null && s3.startsWith("rowsubtitle")) {
+                        this.rowLabels.put(this.firstRow, s3 + "+" + n2);
+                    }
+                    else {
+                        this.rowLabels.put(this.firstRow, "rowsubtitle" + n2);
+                    }
+                    // A compact item moves the cursor before its children. Otherwise the first
+                    // child's label is appended to this same row.
+                    if (item.isCompact()) {
+                        ++this.firstRow;
+                    }
+                    this.addRowLabels(section2, list, n2);
+                    continue;
+                }
+                ++this.firstRow;
+            }
+            // Only the top-level call adds grand total rows, and only when the cached flag is set.
+            // Layout mode 1 adds extent rows, or none when there is only one row level.
+            if (n == 0) {
+                if (!this.sheet.isCachedFlag()) {
+                    return;
+                }
+                if (this.layoutMode == 1) {
+                    if (this.leftCount > 1) {
+                        for (int j = 0; j < this.extent; ++j) {
+                            this.rowLabels.put(this.firstRow, "grandtotalrow");
+                            ++this.firstRow;
+                        }
+                    }
+                    return;
+                }
+                this.rowLabels.put(this.firstRow, "grandtotalrow");
+            }
+            else {
+                if (n + 1 > list.size()) {
+                    return;
+                }
+                // Subtotals for level n take their settings from item n - 1. In layout mode 1 each
+                // subtotal takes extent rows.
+                final Attributes item2 = list.getItem(n - 1);
+                if (!item2.hasNoSubtotal()) {
+                    if (this.layoutMode == 1) {
+                        if ((list.size() > 2 && !item2.hasNoSubtotal() && this.sheet.getSettings() != null && item2.getPosition() < this.sheet.getSettings().getPosition() && (this.sheet.getSettings().getPosition() != list.size() - 1 || (this.sheet.getSettings().getPosition() == list.size() - 1 && item2.getPosition() < list.size() - 2))) || (!item2.isCompact() && !item2.hasNoSubtotal() && item2.getPosition() + 1 < list.size() && !list.getItem(item2.getPosition() + 1).isTabular()) || (item2.isCompact() && !item2.isSubtotalAtTop())) {
+                            for (int k = 0; k < this.extent; ++k) {
+                                this.rowLabels.put(this.firstRow, "rowsubtotal" + n);
+                                ++this.firstRow;
+                            }
+                        }
+                    }
+                    else if ((item2.isCompact() && !item2.isSubtotalAtTop()) || !item2.isCompact()) {
+                        this.rowLabels.put(this.firstRow, "rowsubtotal" + n);
+                        ++this.firstRow;
+                    }
+                }
+                if (!item2.hasBlankLine() || item2.isTabular()) {
+                    return;
+                }
+                // No blank row is added straight after another blank row.
+                final String s4 = (String) this.rowLabels.get(this.firstRow - 1);
+                if (s4 != null && "blank".equals(s4)) {
+                    return;
+                }
+                this.rowLabels.put(this.firstRow, "blank");
+            }
+            ++this.firstRow;
+        }
+    }
+
+    /**
+    * A class to dynamically apply styles based on the hierarchy value of each element of the crosstab
+    */
+	/**
+	 * Removes from list every format index the group entry does not select. When i is 1 the
+	 * indexes refer to cellEdits, otherwise to colRules. Despite its name, included collects the
+	 * indexes to drop, and they are only removed from list at the end.
+	 */
+	private void filterRefIndexes(GroupEntry e, ArrayList list, int i, boolean checkLevel, byte code, boolean validateValue, int additionalFilter)
+	{
+		boolean remove;
+		int level;
+		ArrayList included = new ArrayList();
+		if (e.itemIndexes.size() > 0)
+		{
+			for (int k = 0; k < list.size(); k++)
+			{
+				ValueFormat r = (i == 1) ? (ValueFormat) this.cellEdits.get((Integer) list.get(k)) : (ValueFormat) this.colRules.get((Integer) list.get(k));
+
+				remove = true;
+				short value = (short) (e.getFieldIndex() & 0xFFFF);
+				level = (value != -2) && (value != 254) ? this.sheet.getSourceCache().getField(value).getLevel() : this.defaultLevel;
+				// A format is only tested when its depth reaches past the field's level. Shallower
+				// formats, or formats with a different data index when validateValue is set, stay
+				// in included and are dropped.
+				if ((!validateValue || r.getDataIndex() == additionalFilter) && (!checkLevel || code != 3 || level == r.depth - 1) && (level <= r.depth - 1))
+				{
+					// kept only when one of the selected items matches
+					for (int j = 0; j < e.itemIndexes.size(); j++)
+					{
+						if ((value == -2) || (value == 254))
+						{
+							if (r.getDataIndex() == ((Integer) e.itemIndexes.get(j)).intValue())
+							{
+								remove = false;
+								break;
+							}
+						}
+						else
+						{
+							// Ordinary fields match on the format's path entry at the field's
+							// level, after mapping the item index for that level and axis.
+							if (r.path[level] == (mapIndex(((Integer) e.itemIndexes.get(j)).intValue(), i, level)))
+							{
+								remove = false;
+								break;
+							}
+						}
+					}
+				}
+				if (remove)
+				{
+					ListUtil.add(included, list.get(k));
+				}
+			}
+		}
+		else
+		{
+			// With no items listed and allItems set, only totals sitting at the field's own level
+			// are dropped.
+			if (e.allItems && e.itemIndexes.size() == 0)
+			{
+				for (int k = 0; k < list.size(); k++)
+				{
+					ValueFormat r = (i == 1) ? (ValueFormat) this.cellEdits.get((Integer) list.get(k)) : (ValueFormat) this.colRules.get((Integer) list.get(k));
+
+					if (!(r.isTotal() && (this.sheet.getSourceCache().getField(e.getFieldIndex() & 0xFFFF).getLevel() == r.totalLevel)))
+					{
+						ListUtil.add(included, list.get(k));
+					}
+				}
+			}
+		}
+		// When the entry does not cover all items, formats that are totals are dropped as well.
+		if (!e.allItems)
+		{
+			for (int k = 0; k < included.size(); k++)
+			{
+				int v = ((Integer) included.get(k)).intValue();
+				ValueFormat r = (i == 1) ? (ValueFormat) this.cellEdits.get(v) : (ValueFormat) this.colRules.get(v);
+				if (r.isTotal())
+				{
+					included.remove(k);
+				}
+			}
+		}
+
+		// For selection types above 2, formats are also dropped by the 32767 marker in their path.
+		// At level 0 a format is dropped when its first entry is the marker. At deeper levels it
+		// is dropped when any entry before the level is not the marker.
+		if (!((e.getFieldIndex() & 0xFFFF) == 65534) && ((e.getSelectionType() & 0xFFFF) > 2))
+		{
+			level = this.sheet.getSourceCache().getField(e.getFieldIndex() & 0xFFFF).getLevel();
+			for (int k = 0; k < list.size(); k++)
+			{
+				int v = ((Integer) list.get(k)).intValue();
+				ValueFormat r = (i == 1) ? (ValueFormat) this.cellEdits.get(v) : (ValueFormat) this.colRules.get(v);
+				int[] jj = r.path;
+				if (level == 0)
+				{
+					if (jj[0] == 32767)
+					{
+						ListUtil.add(included, Integer.valueOf(v));
+					}
+				}
+				else
+				{
+					for (int l = 0; l < level; l++)
+					{
+						if (jj[l] != 32767)
+						{
+							ListUtil.add(included, Integer.valueOf(v));
+						}
+					}
+				}
+			}
+		}
+		// Removes by value, through the Object overload, because the list holds Integer indexes
+		// rather than positions. An index added to included twice does no harm, since the second
+		// remove finds nothing.
+		for (int k = 0; k < included.size(); k++)
+		{
+			list.remove(included.get(k));
+		}
+	}
+
+	private void applyFormats(ItemCursor entry)
+	{
+		// The style sheet is refreshed before any cell style is copied.
+		this.formatter.getStyleSheet().refresh();
+
+		TableStyleElement s2 = entry.getCurrent();
+		int xxx = entry.state & 0xFF;
+		ArrayList refs = mergeCellRanges(entry.tracker);
+		for (int k = 0; k < refs.size(); k++)
+		{
+			int l = ((int[]) refs.get(k))[0];
+			int m = ((int[]) refs.get(k))[1];
+			// Ranges with a negative row or column are skipped.
+			if ((l >= 0) && (m >= 0))
+			{
+				Cell2 c = this.context.getCellOrNull(l, m, false);
+				// State 1 copies the entry's style onto the cell. State 0 resets the cell to a
+				// fresh style, and any other state leaves the cell unchanged.
+				if (xxx == 1)
+				{
+					TableStyleElement s = c.getStyle();
+					if (s2 != null)
+					{
+						copyCellStyle(s, s2);
+					}
+					// In outline layout, header cells and row label cells get fixed alignments,
+					// and some also wrap text.
+					if (this.sheet.isOutline())
+					{
+						if (c.getRow() < this.sheet.firstRow)
+						{
+							s.setHorizontalAlignment(1);
+							if (c.getColumn() >= this.sheet.lastDataColumn)
+							{
+								if (c.getRow() > this.sheet.rowCount)
+								{
+									s.setVerticalAlignment(1);
+									s.setWrapText(true);
+								}
+							}
+						}
+						else
+						{
+							if (c.getColumn() < this.sheet.lastDataColumn)
+							{
+								s.setHorizontalAlignment(1);
+								s.setVerticalAlignment(1);
+								s.setWrapText(true);
+							}
+						}
+					}
+					c.setStyle(s, true);
+				}
+				else
+				{
+					if (xxx == 0)
+					{
+						c.assignStyle(new TableStyleElement(this.formatter));
+					}
+				}
+			}
+		}
+	}
+
+	private void applyFieldStyle(Attributes field, TableStyleElement style)
+	{
+		ArrayList fieldList = this.sheet.dataSource.fields;
+		// Source indexes outside the field list are ignored.
+		if ((field.getSourceIndex() < fieldList.size()) && (field.getSourceIndex() >= 0))
+		{
+			ColumnInfo ff = (ColumnInfo) fieldList.get(field.getSourceIndex());
+			if (ff.isDate())
+			{
+				// A date field without time only gets format index 14 when the style has neither a
+				// format index nor a format code, so an explicit format is never replaced.
+				if ((!ff.hasTime()) && (style.getFormatIndex() == 0))
+				{
+					if (StringUtils.isEmpty(style.getFormatCode()))
+					{
+						style.setFormatIndex(14);
+					}
+				}
+			}
+		}
+	}
+
+	private void fillColumnSubtitles(TableStyleElement style)
+	{
+		int v;
+		if (this.colLevel > 1)
+		{
+			int t = v = this.sheet.lastDataColumn - this.sheet.lastColumn;
+			while (v < this.columnCount)
+			{
+				// Labels are keyed from offset t, so column v reads key v - t. For example, with t
+				// = 2, column 2 reads key 0.
+				String ground = (String) this.columnLabels.get(v - t);
+				if (ground != null)
+				{
+					if (ground.startsWith("columnsubtitle"))
+					{
+						// 14 is the length of "columnsubtitle". For example, "columnsubtitle1+2"
+						// yields the indexes [1, 2].
+						String intervals = ground.substring(14);
+						int[] indexes = parseIndexes(StringUtils.split(intervals, '+'));
+						// Only subtitles whose first index is 1 are styled, from row 1 down to the
+						// end row.
+						if (indexes[0] == 1)
+						{
+							applyToColumnRange(style, 1, v, true);
+						}
+					}
+                }
+				v++;
+            }
+        }
+    }
+
+    private void applyToColumnRange(TableStyleElement style, int k, int j, boolean overwrite)
+    {
+        int endRow = this.rowCount - 1;
+        int xxx;
+        TableStyleElement g;
+        BorderFlags h1;
+        // Without overwrite, a cached table stops short of the bottom rows. In layout mode 1 with
+        // more than one row field it stops extent rows early, otherwise one row early.
+        if ((!overwrite) && (this.sheet.isCachedFlag()))
+        {
+            if (this.layoutMode == 1)
+            {
+                if (this.leftCount > 1)
+                {
+                    endRow = this.rowCount - 1 - this.extent;
+                }
+            } else
+            {
+				endRow = this.rowCount - 1 - 1;
+            }
+        }
+        for (xxx = k; xxx <= endRow; xxx++)
+        {
+            h1 = new BorderFlags();
+            h1.left = true;
+            g = cellAt(this.sheet.rowLabels[xxx][j]);
+            // cellIds carries per-cell merge state, so successive styles applied to the same cell
+            // build on each other.
+            this.cellIds[xxx][j] = ConditionalStyles.mergeOverrides(g, style, h1, DEFAULT_AGGREGATE_CODE, this.cellIds[xxx][j]);
+			// The sheet's rowLabels grid holds registered style indexes, not text. Each cell is
+			// fetched through cellAt, merged, and its registered index written back.
+			this.sheet.rowLabels[xxx][j] = this.sheet.styles.register(g);
+        }
+    }
+
+    private void applyRowSubtotals(TableStyleElement style, int i1, TableStyleElement style5, int m2, TableStyleElement style6, int p2)
+    {
+        int k, jj;
+        TableStyleElement g;
+        int startRow;
+        BorderFlags h1;
+        int xxx;
+        if (this.leftCount > 1)
+        {
+            int t = k = this.sheet.firstRow - this.sheet.rowCount;
+            while (k < this.rowCount)
+            {
+                String ground = (String) this.rowLabels.get(k - t);
+                if (ground != null)
+                {
+                    if (ground.startsWith("rowsubtotal"))
+                    {
+                        // 11 is the length of "rowsubtotal", leaving the subtotal level N.
+                        String intervals = ground.substring(11);
+                        xxx = NumberParser2.parseInt(intervals);
+                        TableStyleElement[] styles = new TableStyleElement[]{style, style5, style6};
+                        int[] index = new int[]{i1, m2, p2};
+                        // result[0] is the style for level N, or null to skip the row. result[1]
+                        // is the code handed to mergeOverrides.
+                        Object[] result = pickTotalWithIndex(xxx, styles, index);
+                        TableStyleElement style1 = (TableStyleElement) result[0];
+                        int that = ((Integer) result[1]).intValue();
+                        if (style1 != null)
+                        {
+                            // The subtotal band starts at the first visible column after the N - 1
+                            // outer row fields and ends at the last column.
+                            startRow = countVisibleColumns(xxx - 1);
+                            for (jj = startRow; jj < this.columnCount; jj++)
+                            {
+                                h1 = new BorderFlags();
+                                setSpanFlags(h1, jj, startRow, this.columnCount - 1);
+                                h1.top = true;
+                                h1.bottom = true;
+                                g = cellAt(this.sheet.rowLabels[k][jj]);
+                                this.cellIds[k][jj] = ConditionalStyles.mergeOverrides(g, style1, h1, that, this.cellIds[k][jj]);
+                                this.sheet.rowLabels[k][jj] = this.sheet.styles.register(g);
+                            }
+                        }
+                    }
+                }
+                k++;
+            }
+        }
+    }
+
+    /**
+     * Copies only the properties the source marks as set, and marks them on the target where the
+     * code does so, leaving every other property of the target as it was.
+     */
+    private void copyCellStyle(TableStyleElement target, TableStyleElement source)
+    {
+		if (source.hasProperty(11))
+		{
+			if (source.hasProperty(13))
+			{
+				target.getFont().setName(source.getFont().getName(), true,
+						source.getFont().getCharset());
+			}
+			if (source.hasProperty(12))
+			{
+
+				target.getFont().setSize(source.getFont().getSize());
+			}
+			if (source.hasProperty(16))
+			{
+				target.getFont().copyColor(source.getFont());
+				target.markProperty(16);
+			}
+			if (source.hasProperty(18))
+			{
+				target.getFont().setUnderline(source.getFont().getUnderline());
+			}
+			if (source.hasProperty(17))
+			{
+				target.getFont().setItalic(source.getFont().isItalic());
+			}
+			if (source.hasProperty(19))
+			{
+				target.getFont().setStrikeout(source.getFont().isStrikeout());
+			}
+			if (source.hasProperty(23))
+			{
+				target.getFont().setScript(source.getFont().getScript());
+			}
+			if (source.hasProperty(20))
+			{
+				target.getFont().setBold(source.getFont().isBold());
+			}
+		}
+
+		if (source.hasProperty(1))
+		{
+			if (source.hasProperty(2))
+			{
+				// Borders with line style 0 are not copied, so an empty source border never erases
+				// one already on the target.
+				if (source.getBorders().getBorder(1).getLineStyle() != 0)
+				{
+					target.getBorders().getBorder(1).setFrom(source.getBorders().getBorder(1));
+					target.markProperty(2);
+				}
+			}
+			if (source.hasProperty(3))
+			{
+				if (source.getBorders().getBorder(2).getLineStyle() != 0)
+				{
+					target.getBorders().getBorder(2).setFrom(source.getBorders().getBorder(2));
+					target.markProperty(3);
+				}
+			}
+			if (source.hasProperty(4))
+			{
+				if (source.getBorders().getBorder(4).getLineStyle() != 0)
+				{
+					target.getBorders().getBorder(4).setFrom(source.getBorders().getBorder(4));
+					target.markProperty(4);
+				}
+			}
+			if (source.hasProperty(5))
+			{
+				if (source.getBorders().getBorder(8).getLineStyle() != 0)
+				{
+					target.getBorders().getBorder(8).setFrom(source.getBorders().getBorder(8));
+					target.markProperty(5);
+				}
+			}
+			if (source.hasProperty(10))
+			{
+				if (source.getBorders().getBorder(32).getLineStyle() != 0)
+				{
+					target.getBorders().getBorder(32).setFrom(source.getBorders().getBorder(32));
+					target.markProperty(10);
+				}
+			}
+			if (source.hasProperty(9))
+			{
+				if (source.getBorders().getBorder(16).getLineStyle() != 0)
+				{
+					target.getBorders().getBorder(16).setFrom(source.getBorders().getBorder(16));
+					target.markProperty(9);
+				}
+			}
+		}
+
+		if (source.hasProperty(32))
+		{
+			if (target.isGradient())
+			{
+				target.setGradient(false);
+			}
+			if (source.hasProperty(33))
+			{
+				target.setFillPattern(source.getFillPattern());
+			}
+			if (source.hasProperty(34))
+			{
+				target.foreColor.copyFrom(source.foreColor);
+				target.markProperty(34);
+				// A fore color copied onto a target with no fill pattern gets pattern 1, unless
+				// the source also carries a back color, which the next block handles.
+				if (target.getFillPattern() == 0)
+				{
+					if (!source.hasProperty(35))
+					{
+						target.setFillPattern(1);
+					}
+				}
+			}
+			if (source.hasProperty(35))
+			{
+				if ((target.getFillPattern() != 0) && (target.getFillPattern() != 1))
+				{
+					target.backColor.copyFrom(source.backColor);
+					target.markProperty(35);
+				}
+				else
+				{
+					target.setGradient(false);
+					target.setFillPattern(1);
+					target.foreColor.copyFrom(source.backColor); // set foreground here
+					target.markProperty(34);
+				}
+			}
+		}
+
+		// Runs after the fill block, so a source gradient always wins over the pattern and colors
+		// set above.
+		if (source.isGradient())
+		{
+			target.setGradient(true);
+			target.setGradientType(source.getGradientType());
+			target.setGradientVariant(source.getGradientVariant());
+			target.setGradientForeColor(source.getGradientForeColor());
+			target.markProperty(34);
+			target.setGradientBackColor(source.getGradientBackColor());
+			target.markProperty(35);
+		}
+
+		if (source.hasProperty(25))
+		{
+			target.setHorizontalAlignment(source.getHorizontalAlignment());
+		}
+
+		if (source.hasProperty(26))
+		{
+			target.setVerticalAlignment(source.getVerticalAlignment());
+		}
+
+		if (source.hasProperty(28))
+		{
+			target.setRotation(source.getRotation());
+		}
+
+		if (source.hasProperty(27))
+		{
+			target.setIndent(source.getIndent());
+		}
+		if (source.hasProperty(48))
+		{
+			// Relative indent is clamped at zero. For example, indent 1 with a change of -3 gives
+			// 0.
+			int cta = target.getIndent() + source.getIndentChange();
+			target.setIndent(cta >= 0 ? cta : 0);
+		}
+		if (source.hasProperty(24))
+		{
+			target.setFormatCode(source.getFormatCode());
+			target.setFormatIndex(source.getFormatIndex());
+		}
+		if (source.hasProperty(29))
+		{
+			target.setWrapText(source.isWrapText());
+		}
+
+		if (source.hasProperty(30))
+		{
+			target.setLocked(source.isLocked());
+		}
+    }
+
+    private void applyColumnSubtotals(TableStyleElement style, TableStyleElement style5, TableStyleElement style6)
+    {
+        int k;
+        TableStyleElement g;
+        BorderFlags h1;
+        int targetColumn, i;
+        if (this.colLevel > 1)
+        {
+			int t = k = this.sheet.lastDataColumn - this.sheet.lastColumn;
+            while (k < this.columnCount)
+            {
+				String ground = (String) this.columnLabels.get(k - t);
+				if (ground != null)
+				{
+					if (ground.startsWith("columnsubtotal"))
+					{
+						// 14 is the length of "columnsubtotal", leaving the subtotal level N.
+						String intervals = ground.substring(14);
+						int xxx = NumberParser2.parseInt(intervals);
+						TableStyleElement[] styles = new TableStyleElement[]{style, style5, style6};
+						Object[] result = pickTotal(xxx, styles);
+						TableStyleElement style1 = (TableStyleElement) result[0];
+						int that = ((Integer) result[1]).intValue();
+						if (style1 != null)
+						{
+							targetColumn = xxx;
+							// The column band starts at row N and runs to the last row, with left
+							// and right borders.
+							for (i = targetColumn; i < this.rowCount; i++)
+							{
+								h1 = new BorderFlags();
+								setFlags(h1, i, targetColumn, this.rowCount - 1);
+								h1.left = true;
+								h1.right = true;
+								g = cellAt(this.sheet.rowLabels[i][k]);
+								this.cellIds[i][k] = ConditionalStyles.mergeOverrides(g, style1, h1, that,
+										this.cellIds[i][k]);
+								this.sheet.rowLabels[i][k] = this.sheet.styles.register(g);
+							}
+						}
+                    }
+                }
+                k++;
+            }
+         }
+
+    }
+
+    private void applySubtotalGrid(TableStyleElement style, TableStyleElement g4, TableStyleElement g5, TableStyleElement style2, TableStyleElement g6, TableStyleElement g7, TableStyleElement style3, TableStyleElement g8, TableStyleElement g9, TableStyleElement style7, TableStyleElement style1)
+    {
+        // Nothing is styled unless the pivot table is auto-fit.
+        if (!this.sheet.isAutoFit())
+        {
+            return;
+        }
+        TableStyleElement g;
+        BorderFlags h1;
+        int m, xxx, t;
+        if (this.leftCount > 1)
+        {
+            t = this.sheet.firstRow - this.sheet.rowCount;
+            int endRow = this.rowCount - 1;
+            if (this.sheet.isCachedFlag())
+            {
+                if (this.layoutMode == 1)
+                {
+                    if (this.leftCount > 1)
+                    {
+                        endRow = this.rowCount - 1 - this.extent;
+                    }
+                } else
+                {
+					endRow = this.rowCount - 1 - 1;
+                }
+            }
+            int targetRow = t;
+            int targetColumn = 0;
+            int column;
+            // Each row field except the last gets a vertical band in its own label column. The
+            // band is broken into blocks at qualifying subtotal rows and blank rows, so the top
+            // and bottom border flags fall on block edges.
+            for (column = 0; column < this.leftCount - 1; column++)
+            {
+                Attributes field = this.sheet.getRowFields().getItem(column);
+                if (!field.isOutlineLayout())
+                {
+                    Object[] result = pickColumnTotal(column, new TableStyleElement[]{style, style2, style3});
+                    TableStyleElement style4;
+                    int that;
+                    if (result != null)
+                    {
+                        style4 = (TableStyleElement) result[0];
+                        that = ((Integer) result[1]).intValue();
+                    }
+                    else
+                    {
+                        style4 = null;
+						that = 0;
+                    }
+                    if (style4 == null)
+                    {
+                        continue;
+                    }
+                    int ok;
+                    m = targetRow;
+					int end = endRow;
+                    // first row of the next block, or -1 while inside the current one
+                    int next = -1;
+                    boolean found = false;
+                    for (ok = targetRow; ok <= endRow; ok++)
+                    {
+                        if (found)
+                        {
+                            found = false;
+                            continue;
+                        }
+                        if (next != -1)
+                        {
+                            m = next;
+							end = endRow;
+                            next = -1;
+                        }
+                        String ground = (String) this.rowLabels.get(ok - t);
+                        if (ground != null)
+                        {
+                            if (ground.startsWith("rowsubtotal"))
+                            {
+                                // Only subtotals at this field's depth or shallower (N <= column +
+                                // 1) split the band. Deeper subtotals lie inside it.
+                                if (NumberParser2.parseInt(ground.substring(11)) <= column + 1)
+                                {
+                                    next = ok + 1; //skip the row of the subtotal
+                                    continue;
+                                }
+                            } else
+                                if (ground.startsWith("blank"))
+                                {
+                                    next = ok + 1;
+                                    continue;
+                                }
+                        }
+						//look ahead 1 row
+						if (ok < endRow)
+						{
+							String groundNext = (String) this.rowLabels.get(ok + 1 - t);
+							if (groundNext != null)
+                           	{
+	                            if (groundNext.startsWith("rowsubtotal"))
+	                            {
+	                                if (NumberParser2.parseInt(groundNext.substring(11)) <= column + 1)
+	                                {
+	                                    next = ok + 2;
+	                                    end = ok;
+	                                    found = true; //skip the row of the subtotal
+	                                }
+	                            } else
+	                                if (groundNext.startsWith("blank"))
+	                                {
+	                                    next = ok + 2;
+	                                    end = ok;
+	                                    found = true; //skip the row of the blank
+	                                }
+                           	}
+						}
+                        h1 = new BorderFlags();
+                        setFlags(h1, ok, m, end);
+                        h1.left = true;
+                        h1.right = true;
+                        g = cellAt(this.sheet.rowLabels[ok][targetColumn]);
+                        this.cellIds[ok][targetColumn] = ConditionalStyles.mergeOverrides(g, style4, h1, that, this.cellIds[ok][targetColumn]);
+                        this.sheet.rowLabels[ok][targetColumn] = this.sheet.styles.register(g);
+                    }
+                }
+                else
+                {
+                    // Outline fields shift the band's start down a row. Compact ones also share
+                    // the next field's column, so targetColumn is not advanced.
+                    targetRow++;
+	                if (field.isCompactLayout())
+	                {
+		                continue;
+	                }
+				}
+                targetColumn++;
+            }
+            for (column = t; column <= endRow; column++)
+            {
+                String ground = (String) this.rowLabels.get(column - t);
+                if (ground != null)
+                {
+                    if (ground.startsWith("rowsubtitle"))
+                    {
+                        String intervals = ground.substring(11);
+						int xxx2[] = parseIndexes(StringUtils.split(intervals, '+'));
+                        for (xxx = 0; xxx < xxx2.length; xxx++)
+                        {
+                            int targetColumn2 = countVisibleColumns(xxx2[xxx] - 1);
+                            // A subtitle at the innermost row level styles its own label cell and
+                            // the last column with code 27.
+                            if (xxx2[xxx] == this.leftCount)
+                            {
+                                if (style7 != null)
+                                {
+                                    h1 = new BorderFlags();
+                                    h1.top = true;
+                                    h1.bottom = true;
+                                    h1.left = true;
+                                    h1.right = true;
+                                    g = cellAt(this.sheet.rowLabels[column][targetColumn2]);
+                                    this.cellIds[column][targetColumn2] = ConditionalStyles.mergeOverrides(g, style7, h1, 27, this.cellIds[column][targetColumn2]);
+					                this.sheet.rowLabels[column][targetColumn2] = this.sheet.styles.register(g);
+                                }
+                                if (style1 != null)
+                                {
+                                    h1 = new BorderFlags();
+                                    h1.top = true;
+                                    h1.bottom = true;
+                                    h1.left = true;
+                                    h1.right = true;
+                                    g = cellAt(this.sheet.rowLabels[column][this.columnCount - 1]);
+                                    this.cellIds[column][this.columnCount - 1] = ConditionalStyles.mergeOverrides(g, style1, h1, 27, this.cellIds[column][this.columnCount - 1]);
+					                this.sheet.rowLabels[column][this.columnCount - 1] = this.sheet.styles.register(g);
+                                }
+                            }
+                            else if (this.sheet.getRowFields().getItem(xxx2[xxx] - 1).isOutlineLayout())
+                            {
+	                            if (xxx != (xxx2.length - 1))
+	                            {
+                    				Object[] result1 = pickColumnTotal(xxx2[xxx] - 1, new TableStyleElement[]{style, style2, style3});
+		                            TableStyleElement style4;
+		                            int that;
+		                            if (result1 != null)
+		                            {
+		                                style4 = (TableStyleElement) result1[0];
+		                                that = ((Integer) result1[1]).intValue();
+		                            }
+		                            else
+		                            {
+		                                that = 0;
+		                                style4 = null;
+		                            }
+			                        if (style4 != null)
+			                        {
+			                            h1 = new BorderFlags();
+			                            h1.top = true;
+			                            h1.bottom = true;
+			                            h1.left = true;
+			                            h1.right = true;
+			                            g = cellAt(this.sheet.rowLabels[column][targetColumn2]);
+			                            this.cellIds[column][targetColumn2] = ConditionalStyles.mergeOverrides(g, style4, h1, that, this.cellIds[column][targetColumn2]);
+						                this.sheet.rowLabels[column][targetColumn2] = this.sheet.styles.register(g);
+			                        }
+	                            }
+	                            else
+	                            {
+		                            Object[] result1 = pickColumnTotal(xxx2[xxx] - 1, new TableStyleElement[]{g4, g6, g8});
+		                            TableStyleElement style4;
+		                            int that;
+		                            if (result1 != null)
+		                            {
+		                                style4 = (TableStyleElement) result1[0];
+		                                that = ((Integer) result1[1]).intValue();
+		                            }
+		                            else
+		                            {
+		                                style4 = null;
+		                                that = 0;
+		                            }
+		                            if (style4 != null)
+		                            {
+		                                int indent = this.columnCount - 1;
+		                                // The band normally runs to the last column, but stops at
+		                                // lastDataColumn - 1 - lastColumn when no visible rows
+		                                // follow from this field.
+		                                if (this.hasNoVisibleRowsFrom(xxx2[xxx] - 1))
+		                                {
+		                                    indent = this.sheet.lastDataColumn - 1 - this.sheet.lastColumn;
+		                                }
+		                                for (int col = targetColumn2; col <= indent; col++)
+		                                {
+		                                    h1 = new BorderFlags();
+		                                    setSpanFlags(h1, col, targetColumn2, indent);
+		                                    h1.top = true;
+		                                    h1.bottom = true;
+		                                    g = cellAt(this.sheet.rowLabels[column][col]);
+		                                    this.cellIds[column][col] = ConditionalStyles.mergeOverrides(g, style4, h1, that, this.cellIds[column][col]);
+							                this.sheet.rowLabels[column][col] = this.sheet.styles.register(g);
+						                }
+		                                // Cleared so that a null result2 does not reapply the band
+		                                // style to the single cell below.
+		                                style4 = null;
+		                            }
+		                            Object[] result2 = pickColumnTotal(xxx2[xxx] - 1, new TableStyleElement[]{style, style2, style3});
+		                            if (result2 != null)
+		                            {
+		                                style4 = (TableStyleElement) result2[0];
+		                                that = ((Integer) result2[1]).intValue();
+		                            }
+		                            if (style4 != null)
+		                            {
+		                                h1 = new BorderFlags();
+		                                h1.top = true;
+		                                h1.bottom = true;
+		                                h1.left = true;
+		                                h1.right = true;
+		                                g = cellAt(this.sheet.rowLabels[column][targetColumn2]);
+		                                this.cellIds[column][targetColumn2] = ConditionalStyles.mergeOverrides(g, style4, h1, that, this.cellIds[column][targetColumn2]);
+		                                this.sheet.rowLabels[column][targetColumn2] = this.sheet.styles.register(g);
+		                                // With caption type 6, the subtitle cell's style is spread
+		                                // across the rest of the row. Each cell keeps its own
+		                                // alignment, the copied style is registered once, and its
+		                                // index is reused for every later column.
+		                                if ((!this.sheet.isDirtyFlag) && (this.sheet.captionText.getType() == 6))
+		                                {
+		                                    //fill the rest of the row with the subtitle cell's style
+		                                    int nextRow = column + 1 - t;
+		                                    if (nextRow < this.rowLabels.size())
+		                                    {
+		                                        if (((String) this.rowLabels.get(nextRow)).indexOf("rowsubtitle") == -1)
+		                                        {
+		                                            int indexRefBase = 0;
+		                                            for (int indent = targetColumn2 + 1; indent < this.columnCount; indent++)
+		                                            {
+		                                                if (indexRefBase == 0)
+		                                                {
+		                                                    TableStyleElement style12 = cellAt(this.sheet.rowLabels[column][indent]);
+		                                                    int h = style12.getHorizontalAlignment();
+		                                                    int yy = style12.getVerticalAlignment();
+		                                                    style12.copyStyle(this.sheet.styles.get(this.sheet.rowLabels[column][targetColumn2]));
+		                                                    style12.setHorizontalAlignment(h);
+		                                                    style12.setVerticalAlignment(yy);
+		                                                    indexRefBase = this.sheet.styles.register(style12);
+		                                                }
+		                                                this.sheet.rowLabels[column][indent] = indexRefBase;
+		                                            }
+		                                        }
+		                                    }
+		                                }
+		                            }
+		                            Object[] result3 = pickColumnTotal(xxx2[xxx] - 1, new TableStyleElement[]{g5, g7, g9});
+		                            TableStyleElement style8;
+		                            if (result3 != null)
+		                            {
+		                                style8 = (TableStyleElement) result3[0];
+		                                that = ((Integer) result3[1]).intValue();
+		                            }
+		                            else style8 = null;
+		                            if (style8 != null)
+		                            {
+		                                h1 = new BorderFlags();
+		                                h1.top = true;
+		                                h1.bottom = true;
+		                                h1.left = true;
+		                                h1.right = true;
+		                                g = cellAt(this.sheet.rowLabels[column][this.columnCount - 1]);
+		                                this.cellIds[column][this.columnCount - 1] = ConditionalStyles.mergeOverrides(g, style8, h1, that, this.cellIds[column][this.columnCount - 1]);
+					                    this.sheet.rowLabels[column][this.columnCount - 1] = this.sheet.styles.register(g);
+
+	                                    // With caption type 7, the last column's style index is
+	                                    // copied leftwards, starting at lastDataColumn -
+	                                    // targetColumn2.
+	                                    if ((!this.sheet.isDirtyFlag) && (this.sheet.captionText.getType() == 7))
+			                            {
+			                                for (m = this.sheet.lastDataColumn - targetColumn2; m < this.columnCount - 1; m++)
+			                                {
+			                                    this.sheet.rowLabels[column][m] = this.sheet.rowLabels[column][this.columnCount - 1];
+			                                }
+			                    		}
+			                        }
+	                            }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void applyColumnGrandTotals(TableStyleElement style, boolean extern)
+    {
+	    int k3, n, t;
+        TableStyleElement g;
+        BorderFlags h1;
+        // Header rows 1 to k3 are styled. For example, firstRow 5 and rowCount 1 give rows 1 to 3.
+        k3 = this.sheet.firstRow - 1 - this.sheet.rowCount;
+        n = t = this.sheet.lastDataColumn - this.sheet.lastColumn;
+        while (n < this.columnCount)
+        {
+			String ground = (String) this.columnLabels.get(n - t);
+			if (ground != null)
+			{
+	            // extern selects column subtotals instead of grand total columns.
+	            String val = !extern ? "grandtotalcolumn" : "columnsubtotal";
+	            if (ground.startsWith(val))
+	            {
+	                for (int i = 1; i <= k3; i++)
+	                {
+	                    h1 = new BorderFlags();
+	                    setFlags(h1, i, 1, k3);
+	                    h1.left = true;
+	                    h1.right = true;
+	                    g = cellAt(this.sheet.rowLabels[i][n]);
+	                    this.cellIds[i][n] = ConditionalStyles.mergeOverrides(g, style, h1, DEFAULT_AGGREGATE_CODE, this.cellIds[i][n]);
+		                this.sheet.rowLabels[i][n] = this.sheet.styles.register(g);
+	                }
+	            }
+            }
+            n++;
+
+        }
+    }
+
+    private void reconcileSpans(int[][] ids, int[][] flags, int rowCount, int columnCount) {
+        int rowSubtotal = 0;
+        // Row 0 has nothing above it. rowAbove may return -1, and that row is then skipped.
+        for (int row = 1; row < rowCount; row++) {
+            // row whose bottom edge meets this row's top edge, or -1
+            rowSubtotal = rowAbove(row);
+            if (rowSubtotal != -1) {
+                for (int col = 0; col < columnCount; col++) {
+                    // Top/bottom span reconciliation
+                    TableStyleElement cellStyle = cellAt(ids[row][col]);
+                    // The lower cell's top border (side 4) is copied into the upper cell's bottom
+                    // border (side 8) only when its channel is strictly higher, so on a tie
+                    // neither cell changes. The changed copy is re-interned, and ids takes the new
+                    // pool index.
+                    if (cellStyle.hasFlag(4) && ConditionalStyles.getChannel(flags[row][col], 4) > ConditionalStyles.getChannel(flags[rowSubtotal][col], 8)) {
+                        TableStyleElement upperStyle = cellAt(ids[rowSubtotal][col]);
+                        upperStyle.getBorder().getSide(8).mergeInside(cellStyle.getBorder().getSide(4));
+                        upperStyle.setPart(5);
+                        ids[rowSubtotal][col] = sheet.itemPool.internItem(upperStyle);
+                    }
+                    // This re-reads the upper cell because the step above may have replaced its
+                    // id. It lets the upper cell push its bottom border down instead, under the
+                    // same strict comparison.
+                    TableStyleElement upperStyle = cellAt(ids[rowSubtotal][col]);
+                    if (upperStyle.hasFlag(5) && ConditionalStyles.getChannel(flags[rowSubtotal][col], 8) > ConditionalStyles.getChannel(flags[row][col], 4)) {
+                        TableStyleElement currentStyle = cellAt(ids[row][col]);
+                        currentStyle.getBorder().getSide(4).mergeInside(upperStyle.getBorder().getSide(8));
+                        currentStyle.setPart(4);
+                        ids[row][col] = sheet.itemPool.internItem(currentStyle);
+                    }
+                }
+            }
+        }
+        // Left/right span reconciliation within each row
+        for (int row = 0; row < rowCount; row++) {
+            // Left/right merges run after the whole vertical pass, so they see borders that pass
+            // already moved. Column 0 has no left neighbour.
+            for (int ccol = 1; ccol < columnCount; ccol++) {
+                TableStyleElement cellStyle = cellAt(ids[row][ccol]);
+                if (cellStyle.hasFlag(2) && ConditionalStyles.getChannel(flags[row][ccol], 1) > ConditionalStyles.getChannel(flags[row][ccol - 1], 2)) {
+                    TableStyleElement prevStyle = cellAt(ids[row][ccol - 1]);
+                    prevStyle.getBorder().getSide(2).mergeInside(cellStyle.getBorder().getSide(1));
+                    prevStyle.setPart(3);
+                    ids[row][ccol - 1] = sheet.itemPool.internItem(prevStyle);
+                }
+                TableStyleElement prevStyle = cellAt(ids[row][ccol - 1]);
+                if (prevStyle.hasFlag(3) && ConditionalStyles.getChannel(flags[row][ccol - 1], 2) > ConditionalStyles.getChannel(flags[row][ccol], 1)) {
+                    TableStyleElement currentStyle = cellAt(ids[row][ccol]);
+                    currentStyle.getBorder().getSide(1).mergeInside(prevStyle.getBorder().getSide(2));
+                    currentStyle.setPart(2);
+                    ids[row][ccol] = sheet.itemPool.internItem(currentStyle);
+                }
+            }
+        }
+    }
+    
+    /**
+     * An empty list counts as all visible.
+     */
+    private boolean allVisible(ItemList8 items) {
+        for (int i = 0; i < items.size(); ++i) {
+            Attributes item = items.getItem(i);
+            if (item.isHidden()) {
+                return false;
+            }
+        }
+        return true;
+    }
+    
+    private boolean isInFilterRange(Cell2 cell) {
+        RangeList ranges = context.mergedAreas;
+        if (ranges != null) {
+            for (int i = 0; i < ranges.getCount(); ++i) {
+                RangeBounds2 area = ranges.get(i);
+                if (area.startRow < sheet.rowCount || area.endRow > sheet.lastRow || area.startColumn < sheet.lastColumn || area.endColumn > sheet.firstColumn || cell.getRow() < area.startRow || cell.getRow() > area.endRow || cell.getColumn() < area.startColumn || cell.getColumn() > area.endColumn) continue;
+                return true;
+            }
+        }
+        return false;
+    }
+    
+    /**
+     * Null or empty input gives null rather than an empty array.
+     */
+    private int[] parseIndexes(String[] parts) {
+        if (parts == null || parts.length == 0) {
+            return null;
+        }
+        int[] result = new int[parts.length];
+        for (int i = 0; i < parts.length; ++i) {
+            result[i] = ObjectUtil.parseInt(parts[i]);
+        }
+        return result;
+    }
+    
+    /**
+     * This follows the same cycle as pickSubtotal, with priorities 15, 16 and 17.
+     */
+    private Object[] pickTotal(int subtitleCount, TableStyleElement[] styles) {
+        TableStyleElement style = null;
+        int priority = 17;
+        if (subtitleCount == 1) {
+            style = styles[0];
+            priority = 15;
+        } else if (subtitleCount == 2) {
+            style = styles[1];
+            priority = 16;
+        } else if (subtitleCount == 3) {
+            style = styles[2];
+        } else if (subtitleCount <= 0) {
+            priority = 0;
+        } else if (subtitleCount % 2 != 0) {
+            style = styles[2];
+        } else {
+            style = styles[1];
+            priority = 16;
+        }
+        return new Object[]{style, Integer.valueOf(priority)};
+    }
+    
+    /**
+     * Priorities come from indexes at the chosen style's position, so indexes needs at least three
+     * entries once the count reaches 3. A count of zero or below gives a null style and priority
+     * 0.
+     */
+    private Object[] pickTotalWithIndex(int subtitleCount, TableStyleElement[] styles, int[] indexes) {
+        TableStyleElement style = null;
+        int priority = 0;
+        if (subtitleCount == 1) {
+            style = styles[0];
+            priority = indexes[0];
+        } else if (subtitleCount == 2) {
+            style = styles[1];
+            priority = indexes[1];
+        } else if (subtitleCount == 3) {
+            style = styles[2];
+            priority = indexes[2];
+        } else if (subtitleCount > 0) {
+            if (subtitleCount % 2 == 0) {
+                style = styles[1];
+                priority = indexes[1];
+            } else {
+                style = styles[2];
+                priority = indexes[2];
+            }
+        }
+        return new Object[]{style, Integer.valueOf(priority)};
+    }
+    
+    /**
+     * Without a key table for the axis (1 for rows, 2 for columns), the value passes through
+     * unchanged. A value past the end of the table gives -1.
+     */
+    private int mapIndex(int value, int axis, int index) {
+        int[] mapping;
+        if (axis == 1 && axisInfo.rowKeys != null) {
+            mapping = axisInfo.rowKeys[index];
+        } else if (axis == 2 && axisInfo.columnKeys != null) {
+            mapping = axisInfo.columnKeys[index];
+        } else {
+            mapping = null;
+        }
+        if (mapping == null) {
+            return value;
+        }
+        if (value < mapping.length) {
+            return mapping[value];
+        }
+        return -1;
+    }
+
+    /**
+     * For start 2 and end 4, index 2 gets first and outer, index 3 gets inner and outer, and index
+     * 4 gets last and inner. A one-cell span gets first and last only. Outer is set for every
+     * index except the end.
+     */
+    private void setSpanFlags(BorderFlags flags, int index, int start, int end) {
+        flags.first = false;
+        flags.last = false;
+        flags.inner = false;
+        flags.outer = false;
+        if (index == start) {
+            flags.first = true;
+            if (index == end) {
+                flags.last = true;
+                return;
+            }
+        } else if (index == end) {
+            flags.last = true;
+            if (index == start) {
+                flags.first = true;
+                return;
+            }
+            flags.inner = true;
+            return;
+        } else {
+            flags.inner = true;
+        }
+        flags.outer = true;
+    }
+    
+    /**
+     * This walks the column tree depth first. columnOffset advances once per leaf and once per
+     * subtotal or grand total column added after a node's children. It continues from its current
+     * value, so a fresh pass needs it reset first.
+     */
+    private void buildColumnLabels(Section node, ItemList8 depths, int depth) {
+        if (node == null || node.history == null || node.history.size() == 0) {
+            return;
+        }
+        for (int i = 0; i < node.history.size(); ++i) {
+            Section child = (Section)node.history.get(i);
+            String label;
+            // Repeated hits on one column append the level, e.g. "columnsubtitle1" then
+            // "columnsubtitle1+2".
+            if (depth + 1 == depths.size()) {
+                label = (String)columnLabels.get(Integer.valueOf(columnOffset));
+                if (label == null || !label.startsWith("columnsubtitle")) {
+                    columnLabels.put(Integer.valueOf(columnOffset), "columnsubtitle" + (depth + 1));
+                } else {
+                    columnLabels.put(Integer.valueOf(columnOffset), label + "+" + (depth + 1));
+                }
+            } else if (child.owner.isLeaf()) {
+                label = (String)columnLabels.get(Integer.valueOf(columnOffset));
+                if (label == null || !label.startsWith("columnsubtitle")) {
+                    columnLabels.put(Integer.valueOf(columnOffset), "columnsubtitle" + (depth + 1));
+                } else {
+                    columnLabels.put(Integer.valueOf(columnOffset), label + "+" + (depth + 1));
+                }
+            } else {
+                // A non-leaf child labels the column where its own leaves begin and does not
+                // advance the offset itself; the recursion does.
+                String existing = (String)columnLabels.get(Integer.valueOf(columnOffset));
+                if (existing != null && existing.startsWith("columnsubtitle")) {
+                    columnLabels.put(Integer.valueOf(columnOffset), existing + "+" + (depth + 1));
+                } else {
+                    columnLabels.put(Integer.valueOf(columnOffset), "columnsubtitle" + (depth + 1));
+                }
+                buildColumnLabels(child, depths, depth + 1);
+                continue;
+            }
+            columnOffset++;
+        }
+        // At the root, grand total columns are added only when column fields exist. Layout mode 2
+        // adds extent of them, and only when colLevel > 1. Other modes add one.
+        if (depth == 0) {
+            if (!sheet.hasColumnFields()) {
+                return;
+            }
+            if (layoutMode == 2) {
+                if (colLevel > 1) {
+                    for (int i = 0; i < extent; ++i) {
+                        columnLabels.put(Integer.valueOf(columnOffset), "grandtotalcolumn");
+                        columnOffset++;
+                    }
+                }
+                return;
+            }
+            columnLabels.put(Integer.valueOf(columnOffset), "grandtotalcolumn");
+        } else {
+            if (depth + 1 > depths.size()) {
+                return;
+            }
+            Attributes depthItem = depths.getItem(depth - 1);
+            if (depthItem.isPlaceholder()) {
+                return;
+            }
+            // In layout mode 2, a level equal to defaultLevel or one below it adds no subtotal
+            // column. A level two or more below adds extent columns, and a higher level adds one.
+            if (layoutMode == 2) {
+                if (depthItem.getLevel() - defaultLevel == -1 || depthItem.getLevel() == defaultLevel) {
+                    return;
+                }
+                if (depthItem.getLevel() < defaultLevel) {
+                    for (int i = 0; i < extent; ++i) {
+                        columnLabels.put(Integer.valueOf(columnOffset), "columnsubtotal" + depth);
+                        columnOffset++;
+                    }
+                    return;
+                }
+                columnLabels.put(Integer.valueOf(columnOffset), "columnsubtotal" + depth);
+            } else {
+                columnLabels.put(Integer.valueOf(columnOffset), "columnsubtotal" + depth);
+            }
+        }
+        columnOffset++;
+    }
+    
+    private void applyColumnTotal(TableStyleElement style) {
+        BorderFlags flags = new BorderFlags();
+        flags.left = true;
+        flags.right = true;
+        flags.first = true;
+        flags.last = true;
+        TableStyleElement current = cellAt(sheet.rowLabels[0][columnCount - 1]);
+        // mergeOverrides returns the id stored in cellIds, while the changed copy is interned back
+        // into sheet.rowLabels. The two arrays are updated together for the same cell.
+        cellIds[0][columnCount - 1] = ConditionalStyles.mergeOverrides(current, style, flags, DEFAULT_AGGREGATE_CODE, cellIds[0][columnCount - 1]);
+        sheet.rowLabels[0][columnCount - 1] = sheet.itemPool.internItem(current);
+    }
+    
+    private void applyRowSubtotals(TableStyleElement style1, TableStyleElement style2, TableStyleElement style3) {
+        if (leftCount <= 1) return;
+        // Row labels are keyed relative to this offset, so the key r - offset is the label row for
+        // sheet row r.
+        int offset = sheet.firstRow - sheet.rowCount;
+        for (int r = offset; r < rowCount; ++r) {
+            String label = (String)rowLabels.get(Integer.valueOf(r - offset));
+            if (label == null || !label.startsWith("rowsubtotal")) continue;
+            // The text after the 11-character "rowsubtotal" prefix is the level. For example,
+            // "rowsubtotal2" picks styles[1] with priority 20.
+            int itemIdx = ObjectUtil.parseInt(label.substring(11));
+            Object[] pair = pickSubtotal(itemIdx, new TableStyleElement[]{style1, style2, style3});
+            TableStyleElement style = (TableStyleElement)pair[0];
+            int priority = ((Integer)pair[1]).intValue();
+            if (style == null) continue;
+            // The level is 1-based, and countVisibleColumns counts the fields before an index. A
+            // level-2 subtotal therefore starts after the visible fields ahead of field 1 and runs
+            // to the last column.
+            itemIdx--;
+            int spanStart = countVisibleColumns(itemIdx);
+            for (int c = spanStart; c < columnCount; ++c) {
+                BorderFlags flags = new BorderFlags();
+                setSpanFlags(flags, c, spanStart, columnCount - 1);
+                flags.left = true;
+                flags.right = true;
+                TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
+                cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, priority, cellIds[r][c]);
+                sheet.rowLabels[r][c] = sheet.itemPool.internItem(current);
+            }
+        }
+    }
+    
+    private void applyRowTotals(TableStyleElement style, boolean isTotal) {
+        int colEnd = sheet.lastDataColumn - 1 - sheet.lastColumn;
+        int offset = sheet.firstRow - sheet.rowCount;
+        for (int r = offset; r < rowCount; ++r) {
+            String label = (String)rowLabels.get(Integer.valueOf(r - offset));
+            // With isTotal false this matches grand total rows. With true it matches row
+            // subtotals. Either way it spans columns 0 to colEnd with fixed priority 19.
+            if (label == null || !label.startsWith(!isTotal ? "grandtotalrow" : "rowsubtotal")) continue;
+            for (int c = 0; c <= colEnd; ++c) {
+                BorderFlags flags = new BorderFlags();
+                setSpanFlags(flags, c, 0, colEnd);
+                flags.left = true;
+                flags.right = true;
+                TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
+                cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, 19, cellIds[r][c]);
+                sheet.rowLabels[r][c] = sheet.itemPool.internItem(current);
+            }
+        }
+    }
+    
+    /**
+     * This is the same two-pass border reconciliation as reconcileSpans, but always against the
+     * directly preceding row rather than the row rowAbove picks.
+     */
+    private void propagateSpans(int[][] ids, int[][] flags, int rowCount, int columnCount) {
+        for (int r = 1; r < rowCount; ++r) {
+            for (int c = 0; c < columnCount; ++c) {
+                TableStyleElement current = cellAt(ids[r][c]);
+                if (current.hasFlag(4) && ConditionalStyles.getChannel(flags[r][c], 4) > ConditionalStyles.getChannel(flags[r - 1][c], 8)) {
+                    TableStyleElement upperStyle = cellAt(ids[r - 1][c]);
+                    upperStyle.getBorder().getSide(8).mergeInside(current.getBorder().getSide(4));
+                    upperStyle.setPart(5);
+                    ids[r - 1][c] = sheet.itemPool.internItem(upperStyle);
+                }
+                TableStyleElement upperStyle = cellAt(ids[r - 1][c]);
+                if (upperStyle.hasFlag(5) && ConditionalStyles.getChannel(flags[r - 1][c], 8) > ConditionalStyles.getChannel(flags[r][c], 4)) {
+                    TableStyleElement currentStyle = cellAt(ids[r][c]);
+                    currentStyle.getBorder().getSide(4).mergeInside(upperStyle.getBorder().getSide(8));
+                    currentStyle.setPart(4);
+                    ids[r][c] = sheet.itemPool.internItem(currentStyle);
+                }
+            }
+        }
+        for (int r = 0; r < rowCount; ++r) {
+            for (int c = 1; c < columnCount; ++c) {
+                TableStyleElement current = cellAt(ids[r][c]);
+                if (current.hasFlag(2) && ConditionalStyles.getChannel(flags[r][c], 1) > ConditionalStyles.getChannel(flags[r][c - 1], 2)) {
+                    TableStyleElement prevStyle = cellAt(ids[r][c - 1]);
+                    prevStyle.getBorder().getSide(2).mergeInside(current.getBorder().getSide(1));
+                    prevStyle.setPart(3);
+                    ids[r][c - 1] = sheet.itemPool.internItem(prevStyle);
+                }
+                TableStyleElement prevStyle = cellAt(ids[r][c - 1]);
+                if (prevStyle.hasFlag(3) && ConditionalStyles.getChannel(flags[r][c - 1], 2) > ConditionalStyles.getChannel(flags[r][c], 1)) {
+                    TableStyleElement currentStyle = cellAt(ids[r][c]);
+                    currentStyle.getBorder().getSide(1).mergeInside(prevStyle.getBorder().getSide(2));
+                    currentStyle.setPart(2);
+                    ids[r][c] = sheet.itemPool.internItem(currentStyle);
+                }
+            }
+        }
+    }
+    
+    /**
+     * This returns false at the first hidden field from startRow to leftCount - 2, and true
+     * otherwise, including when the range is empty.
+     */
+    private boolean hasNoVisibleRowsFrom(int startRow) {
+        for (int i = startRow; i < leftCount - 1; ++i) {
+            Attributes item = sheet.getRowFields().getItem(i);
+            if (!item.isHidden()) continue;
+            return false;
+        }
+        return true;
+    }
+    
+    /**
+     * Levels 1, 2 and 3 map to styles 0, 1 and 2 with priorities 19, 20 and 21. Past 3, even
+     * levels reuse styles[1] at 20 and odd levels reuse styles[2] at 21. For example, 6 gives
+     * styles[1] at 20. Zero or below gives a null style, which callers skip.
+     */
+    private Object[] pickSubtotal(int itemIndex, TableStyleElement[] styles) {
+        TableStyleElement style = null;
+        int priority = 21;
+        if (itemIndex == 1) {
+            style = styles[0];
+            priority = 19;
+        } else if (itemIndex == 2) {
+            style = styles[1];
+            priority = 20;
+        } else if (itemIndex == 3) {
+            style = styles[2];
+        } else if (itemIndex <= 0) {
+            priority = 0;
+        } else if (itemIndex % 2 != 0) {
+            style = styles[2];
+        } else {
+            style = styles[1];
+            priority = 20;
+        }
+        return new Object[]{style, Integer.valueOf(priority)};
+    }
+    
+    /**
+     * The count is clamped to leftCount - 1. A field is skipped when it is hidden and expanded but
+     * not a subtotal, or when it is a subtotal while both hasFilter and showColumns are set.
+     */
+    private int countVisibleColumns(int count) {
+        if (count >= leftCount) {
+            count = leftCount - 1;
+        }
+        int visible = 0;
+        for (int i = 0; i < count; ++i) {
+            Attributes item = sheet.getRowFields().getItem(i);
+            if (item.isHidden() && item.isExpanded() && !item.isSubtotal()) continue;
+            if (item.isSubtotal() && sheet.hasFilter && sheet.showColumns) continue;
+            ++visible;
+        }
+        return visible;
+    }
+    
+    private void applyRowSubtitles(TableStyleElement style) {
+        if (leftCount <= 0) return;
+        int colEnd = sheet.lastDataColumn - 1 - sheet.lastColumn;
+        int offset = sheet.firstRow - sheet.rowCount;
+        for (int r = offset; r < columnCount; ++r) {
+            String key = (String)rowLabels.get(Integer.valueOf(r - offset));
+            if (key == null || !key.startsWith("rowsubtitle")) continue;
+            // "rowsubtitle" is also 11 characters. For example, "rowsubtitle1+3" parses to {1, 3}.
+            int[] indices = parseIndexes(StringUtil.split(key.substring(11), '+'));
+            // Only labels whose last level equals leftCount are styled, and only the single cell
+            // at colEnd, with no border flags set.
+            if (indices[indices.length - 1] != leftCount) continue;
+            BorderFlags flags = new BorderFlags();
+            int c = colEnd;
+            TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
+            cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, DEFAULT_AGGREGATE_CODE, cellIds[r][c]);
+            sheet.rowLabels[r][c] = sheet.itemPool.internItem(current);
+        }
+    }
+
+    private void applyNestedRowSubtotals(TableStyleElement style1, TableStyleElement style2, TableStyleElement style3) {
+        if (leftCount <= 1) return;
+        int offset = sheet.firstRow - sheet.rowCount;
+        for (int r = offset; r < rowCount; ++r) {
+            String label = (String)rowLabels.get(Integer.valueOf(r - offset));
+            if (label == null || !label.startsWith("rowsubtotal")) continue;
+            int itemIdx = ObjectUtil.parseInt(label.substring(11));
+            Object[] pair = pickSubtotal(itemIdx, new TableStyleElement[]{style1, style2, style3});
+            TableStyleElement style = (TableStyleElement)pair[0];
+            int priority = ((Integer)pair[1]).intValue();
+            if (style == null) continue;
+            // This uses the same level-to-span rule as applyRowSubtotals, but the span ends at
+            // colEnd inclusive instead of the last column.
+            int spanStart = countVisibleColumns(--itemIdx);
+            int colEnd = sheet.lastDataColumn - 1 - sheet.lastColumn;
+            for (int c = spanStart; c <= colEnd; ++c) {
+                BorderFlags flags = new BorderFlags();
+                setSpanFlags(flags, c, spanStart, colEnd);
+                flags.left = true;
+                flags.right = true;
+                TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
+                cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, priority, cellIds[r][c]);
+                sheet.rowLabels[r][c] = sheet.itemPool.internItem(current);
+            }
+        }
+    }
+    
+    /**
+     * This follows the same cycle as pickSubtotal, with priorities 22, 23 and 24.
+     */
+    private Object[] pickRowTotal(int depth, TableStyleElement[] styles) {
+        TableStyleElement style = null;
+        int priority = 24;
+        if (depth == 1) {
+            style = styles[0];
+            priority = 22;
+        } else if (depth == 2) {
+            style = styles[1];
+            priority = 23;
+        } else if (depth == 3) {
+            style = styles[2];
+        } else if (depth <= 0) {
+            priority = 0;
+        } else if (depth % 2 != 0) {
+            style = styles[2];
+        } else {
+            style = styles[1];
+            priority = 23;
+        }
+        return new Object[]{style, Integer.valueOf(priority)};
+    }
+    
+    /**
+     * This counts exactly the fields that countVisibleColumns skips, among those before position.
+     * Position is clamped to leftCount - 1 the same way.
+     */
+    private int countVisibleColumnsBefore(int position) {
+        if (position >= leftCount) {
+            position = leftCount - 1;
+        }
+        int visible = 0;
+        for (int i = position - 1; i >= 0; --i) {
+            Attributes item = sheet.getRowFields().getItem(i);
+            if (item.isSubtotal() || !item.isHidden() || !item.isExpanded()) {
+                if (!item.isSubtotal()) continue;
+                if (!sheet.hasFilter || !sheet.showColumns) continue;
+            }
+            ++visible;
+        }
+        return visible;
+    }
+    
+    private void applyRowSubtitleColumns(TableStyleElement style) {
+        if (leftCount <= 1) return;
+        int offset = sheet.firstRow - sheet.rowCount;
+        for (int r = offset; r < rowCount; ++r) {
+            String key = (String)rowLabels.get(Integer.valueOf(r - offset));
+            if (key == null || !key.startsWith("rowsubtitle")) continue;
+            int[] indices = parseIndexes(StringUtil.split(key.substring(11), '+'));
+            // Only labels whose first level is 1 are styled. Every column is styled, with only the
+            // left flag set.
+            if (indices[0] != 1) continue;
+            for (int c = 0; c < columnCount; ++c) {
+                BorderFlags flags = new BorderFlags();
+                flags.left = true;
+                TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
+                cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, DEFAULT_AGGREGATE_CODE, cellIds[r][c]);
+                sheet.rowLabels[r][c] = sheet.itemPool.internItem(current);
+            }
+        }
+    }
+
+    private void applyColumnSubtotals2(TableStyleElement style1, TableStyleElement style2, TableStyleElement style3) {
+        if (!sheet.hasRowFields() || colLevel <= 0) return;
+        int colStart = sheet.lastDataColumn - sheet.lastColumn;
+        TableStyleElement style = null;
+        int priority = 0;
+        for (int c = colStart; c < columnCount; ++c) {
+            String label = (String)columnLabels.get(Integer.valueOf(c - colStart));
+            if (label == null || !label.startsWith("columnsubtotal")) continue;
+            // The text after the 14-character "columnsubtotal" prefix is the depth. For example,
+            // "columnsubtotal2" gives 2, which is also the first header row styled in that column.
+            int itemIdx = ObjectUtil.parseInt(label.substring(14));
+            Object[] pair = pickRowTotal(itemIdx, new TableStyleElement[]{style1, style2, style3});
+            // pickRowTotal never returns null, so style and priority are always those of the
+            // current label.
+            if (pair != null) {
+                style = (TableStyleElement)pair[0];
+                priority = ((Integer)pair[1]).intValue();
+            }
+            if (style == null) continue;
+            int rowEnd = sheet.firstRow - 1 - sheet.rowCount;
+            int r = itemIdx;
+            while (r <= rowEnd) {
+                BorderFlags flags = new BorderFlags();
+                setRowSpanFlags(flags, r, itemIdx, rowEnd);
+                flags.first = true;
+                flags.last = true;
+                TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
+                cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, priority, cellIds[r][c]);
+                sheet.rowLabels[r][c] = sheet.itemPool.internItem(current);
+                ++r;
+            }
+        }
+        TableStyleElement style0 = null;
+        int priority0 = 0;
+        int lastRow = sheet.firstRow - 1 - sheet.rowCount;
+        int lastCol = columnCount - 1;
+        // This leaves out the grand total columns that buildColumnLabels appends on the right. In
+        // layout mode 2 it drops extent of them when colLevel > 1 and none otherwise. In any other
+        // mode it drops one.
+        if (sheet.hasColumnFields()) {
+            if (layoutMode == 2) {
+                if (colLevel > 1) {
+                    lastCol -= extent;
+                }
+            } else {
+                --lastCol;
+            }
+        }
+        // Each header row r from 1 to lastRow is styled across the data columns, with spans broken
+        // at every subtotal column of depth r or less.
+        int r = 1;
+        while (r <= lastRow) {
+            Object[] pair0 = pickRowTotal(r, new TableStyleElement[]{style1, style2, style3});
+            if (pair0 != null) {
+                style0 = (TableStyleElement)pair0[0];
+                priority0 = ((Integer)pair0[1]).intValue();
+            }
+            if (style0 != null) {
+                int subStart = colStart;
+                int subEnd = lastCol;
+                int nextStart = -1;
+                boolean skipNext = false;
+                for (int c = colStart; c <= lastCol; ++c) {
+                    String lbl;
+                    if (skipNext) {
+                        skipNext = false;
+                        continue;
+                    }
+                    if (nextStart != -1) {
+                        subStart = nextStart;
+                        subEnd = lastCol;
+                        nextStart = -1;
+                    }
+                    lbl = (String)columnLabels.get(Integer.valueOf(c - colStart));
+                    if (lbl != null && lbl.startsWith("columnsubtotal")) {
+                        int depth = ObjectUtil.parseInt(lbl.substring(14));
+                        if (depth <= r) {
+                            // a subtotal column closes the span and is not styled itself
+                            nextStart = c + 1;
+                            continue;
+                        }
+                    }
+                    // Looking one column ahead lets the cell before a closing subtotal column take
+                    // the last flag. The subtotal column is then skipped and the next span starts
+                    // two columns on. For example, with r = 1 and relative column 3 labelled
+                    // "columnsubtotal1", the span ends at 2, column 3 is not styled here, and a
+                    // new span starts at 4.
+                    if (c < lastCol) {
+                        lbl = (String)columnLabels.get(Integer.valueOf(c + 1 - colStart));
+                        if (lbl != null && lbl.startsWith("columnsubtotal")) {
+                            int depth = ObjectUtil.parseInt(lbl.substring(14));
+                            if (depth <= r) {
+                                skipNext = true;
+                                nextStart = c + 2;
+                                subEnd = c;
+                            }
+                        }
+                    }
+                    BorderFlags flags0 = new BorderFlags();
+                    setSpanFlags(flags0, c, subStart, subEnd);
+                    flags0.left = true;
+                    flags0.right = true;
+                    TableStyleElement currentStyle = cellAt(sheet.rowLabels[r][c]);
+                    cellIds[r][c] = ConditionalStyles.mergeOverrides(currentStyle, style0, flags0, priority0, cellIds[r][c]);
+                    sheet.rowLabels[r][c] = sheet.itemPool.internItem(currentStyle);
+                }
+            }
+            ++r;
+        }
+    }
+    
+    /**
+     * This one is 0-based and never yields a null style. Depths 0, 1 and 2 map to styles 0, 1 and
+     * 2 with priorities 25, 26 and 27. Past 2, odd depths take styles[1] at 26 and the rest take
+     * styles[2] at 27.
+     */
+    private Object[] pickColumnTotal(int depth, TableStyleElement[] styles) {
+        TableStyleElement style = null;
+        int priority = 27;
+        if (depth == 0) {
+            style = styles[0];
+            priority = 25;
+        } else if (depth == 1) {
+            style = styles[1];
+            priority = 26;
+        } else if (depth == 2) {
+            style = styles[2];
+        } else if (depth % 2 != 1) {
+            style = styles[2];
+        } else {
+            style = styles[1];
+            priority = 26;
+        }
+        return new Object[]{style, Integer.valueOf(priority)};
+    }
+    
+    /**
+     * Returns a new element filled from the pool entry, so edits reach the pool only through
+     * internItem. An index outside the pool gives null, and every caller here dereferences the
+     * result unchecked, so each id it passes must be in range.
+     */
+    private TableStyleElement cellAt(int poolIndex) {
+        TableStyleElement result = null;
+        if (poolIndex >= 0 && poolIndex < sheet.itemPool.getCount()) {
+            result = new TableStyleElement(formatter);
+            result.copyFrom(sheet.itemPool.getItem(poolIndex));
+        }
+        return result;
+    }
+
+    /**
+    * Applies table-style elements to a pivot table one pass at a time. cellIds holds each cell's
+    * merged style id, and each styled cell is registered again and written back into the sheet's
+    * rowLabels grid.
+    */
+	private void styleColumnSubtitles(TableStyleElement t){
+	    PivotTable table=this.sheet;
+	    // Data columns start at lastDataColumn-lastColumn and data rows at rowCount-firstRow. With
+	    // lastDataColumn 7 and lastColumn 4, row labels occupy columns 0 to 2 and data starts at
+	    // column 3. columnLabels is keyed by the offset from that first data column.
+	    int firstCol=(table.lastDataColumn-table.lastColumn);
+	    int firstDataRow=(table.rowCount-table.firstRow);
+	    for(int i=firstCol;i<columnCount;i++){
+	        String label= (String) columnLabels.get(i-firstCol);
+	        if(label!=null && label.startsWith("columnsubtitle")){
+	           for(int row=firstDataRow;row<rowCount;row++){
+	               BorderFlags flags=new BorderFlags();
+	               TableStyleElement cell= cellAt(this.sheet.rowLabels[row][i]);
+	               // The merge takes the cell's current id as its base and its result replaces
+	               // that id. The cell is then registered again so rowLabels holds the new entry.
+	               // Every pass repeats this, so later passes build on earlier ones.
+	               this.cellIds[row][i]=ConditionalStyles.mergeOverrides(cell,t,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[row][i]);
+	               this.sheet.rowLabels[row][i]=this.sheet.styleHelper.register(cell);
+	           }
+	        }
+	    }
+	}
+	private void styleRowSubtotals(TableStyleElement highOnly, TableStyleElement midExceptLeaf, TableStyleElement defaultSubtotal){
+	    // Runs only for auto-fit tables with more than one row field. The first loop never bands
+	    // the innermost field (index leftCount-1).
+	    if(!this.sheet.isAutoFit() || this.leftCount<=1)return;
+	    PivotTable table=this.sheet;
+	    int firstDataRow=table.rowCount-table.firstRow;
+	    int lastRow=rowCount-1;
+	    // With the cache flag set, trailing rows are left out: extent rows in layout mode 1,
+	    // otherwise one row.
+	    if(table.isCachedFlag()){
+	      if(this.layoutMode==1){
+	          if(this.leftCount>1)lastRow-=extent;
+	      }else lastRow--;
+	    }
+	    int startRow=firstDataRow;
+	    int column=0;
+	    for(int i=0;i<this.leftCount-1;i++){
+	        Attributes field=this.sheet.getRowFields().getItem(i);
+	        if(!field.isOutline()){
+	            int mergeCode=0;
+	            TableStyleElement style=null;
+	            // pickColumnTotal gives a style and its merge code, or null. Without a style this
+	            // field gets no band.
+	            Object[] picked=pickColumnTotal(i,new TableStyleElement[]{highOnly,midExceptLeaf,defaultSubtotal});
+	            if(picked!=null){
+	                 style=(TableStyleElement)picked[0];
+	                 mergeCode=((Integer)picked[1]).intValue();
+	            }
+	            if(style==null)continue;
+	            int nextStart=-1;
+	            // set when the following row is a subtotal or blank row and must not be styled
+	            boolean skip=false;
+	            int spanStart=startRow;
+	            int endRow=lastRow;
+	            // Rows from startRow to lastRow are walked as vertical spans. spanStart and endRow
+	            // mark the current span so setFlags can put top and bottom borders only at its
+	            // ends. A span closes before a subtotal or subtitle at level i+1 or lower, or
+	            // before a blank row, and the next span opens after it.
+	            for(int r=startRow;r<=lastRow;r++){
+	                 if(skip){
+	                     skip=false;
+	                     continue;
+	                 }
+	                 if(nextStart!=-1){
+	                     spanStart=nextStart;
+	                     endRow=lastRow;
+	                     nextStart=-1;
+	                 }
+	                 // rowLabels is keyed by the offset from the first data row.
+	                 String label= (String) this.rowLabels.get(r-firstDataRow);
+	                 if(label!=null){
+	                     if(label.startsWith("rowsubtotal")){
+	                         // "rowsubtotal" is 11 characters, so the rest is the level:
+	                         // "rowsubtotal2" gives 2. Levels are 1-based, which is why they are
+	                         // compared with i+1 for field index i.
+	                         int level= NumberParser2.parse(label.substring(11));
+	                         // A subtotal at this field's level or an outer one ends field i's
+	                         // group. Deeper subtotals fall inside the group and are styled like
+	                         // any other row.
+	                         if(level<=i+1){
+	                             nextStart=r+1;
+	                             continue;
+	                         }
+	                     }else if(label.startsWith("blank")){
+	                          nextStart=r+1;
+	                           continue;
+	                     }
+	                 }
+	                 if(r<lastRow){
+	                     String nextLabel= (String) this.rowLabels.get(r+1-firstDataRow);
+	                     if(nextLabel!=null){
+	                         if(nextLabel.startsWith("rowsubtotal")){
+	                              int nextLevel= NumberParser2.parse(nextLabel.substring(11));
+	                             if(nextLevel<=i+1){
+	                                 // The next row is a break that must stay unstyled. This row
+	                                 // closes the span and the break row is skipped, so the new
+	                                 // span starts two rows on rather than one.
+	                                 nextStart=r+2;
+	                                 endRow=r;
+	                                 skip=true;
+	                             }
+	                         }else if(nextLabel.startsWith("blank")){
+	                             nextStart=r+2;
+	                             endRow=r;
+	                             skip=true;
+	                         }else if(nextLabel.startsWith("rowsubtitle")){
+	                             // "rowsubtitle" is also 11 characters. The rest is a list of
+	                             // levels joined by '+', such as "1+3".
+	                             int[] levels=parseIndexes(StringHelper.split(nextLabel.substring(11),'+'));
+	                             if(levels!=null){
+	                                 for(int k=0;k<levels.length;k++){
+	                                     if(levels[k]<=i+1){
+	                                         endRow=r;
+	                                         // A subtitle row at this level is itself styled, so
+	                                         // the new span starts on that row (r+1) rather than
+	                                         // after it.
+	                                         nextStart=r+1;
+	                                         break;
+	                                     }
+	                                 }
+	                             }
+	                         }
+	                     }
+	                 }
+	                 BorderFlags flags=new BorderFlags();
+	                 setFlags(flags,r,spanStart,endRow);
+	                 flags.left=true;
+	                 flags.right=true;
+	                 TableStyleElement cell= cellAt(this.sheet.rowLabels[r][column]);
+	                 this.cellIds[r][column]=ConditionalStyles.mergeOverrides(cell,style,flags, mergeCode,this.cellIds[r][column]);
+	                 this.sheet.rowLabels[r][column]=this.sheet.styleHelper.register(cell);
+	                 // With caption type 0 and this column two before lastDataColumn, the same
+	                 // style is carried across columns column+1 through firstColumn. Left and
+	                 // right are cleared so those cells continue the band instead of each being
+	                 // boxed.
+	                 if(this.sheet.getCaptionType()==0 && column+2==this.sheet.lastDataColumn){
+	                     flags.left=false;
+	                     flags.right=false;
+	                     for(int c=column+1;c<=this.sheet.firstColumn;c++){
+	                       TableStyleElement next= cellAt(this.sheet.rowLabels[r][c]);
+	                       this.cellIds[r][c]=ConditionalStyles.mergeOverrides(next,style,flags, mergeCode,this.cellIds[r][c]);
+	                       this.sheet.rowLabels[r][c]=this.sheet.styleHelper.register(next);
+	                     }
+	                 }
+	            }
+	        }else{
+	            // Each outline field moves the first styled row down by one for the fields after
+	            // it. Compact outline fields also share the current column, so column is not
+	            // advanced for them.
+	            startRow++;
+	            if(field.isCompact())continue;
+	        }
+	        column++;
+	}
+	for(int r=firstDataRow;r<=lastRow;r++){
+	        String label= (String) this.rowLabels.get(r-firstDataRow);
+	        if(label==null || !label.startsWith("rowsubtitle"))continue;
+	        int[] levels=parseIndexes(StringHelper.split(label.substring(11),'+'));
+	        // A subtitle whose only level is the innermost row field gets no styling here.
+	        if(levels==null || (levels.length==1 && levels[levels.length-1]==this.leftCount))continue;
+	        for(int k=0;k<levels.length;k++){
+	            if(!this.sheet.getRowFields().getItem(levels[k]-1).isOutline())continue;
+	            TableStyleElement style=null;
+	            int mergeCode=0;
+	            Object[] picked= pickColumnTotal(levels[k]-1,new TableStyleElement[]{highOnly,midExceptLeaf,defaultSubtotal});
+	            if(picked!=null){
+	                   style=(TableStyleElement)picked[0];
+	                   mergeCode=((Integer)picked[1]).intValue();
+	            }
+	            if(style==null)continue;
+	            int col=countVisibleColumns(levels[k]-1);
+	            // Levels other than the last get one cell boxed on all four sides at that field's
+	            // column. Only the last level gets a band running to the right.
+	            if(k!=levels.length-1){
+	               BorderFlags flags=new BorderFlags();
+	               flags.top=true;
+	               flags.bottom=true;
+	               flags.left=true;
+	               flags.right=true;
+	               TableStyleElement cell=cellAt(this.sheet.rowLabels[r][col]);
+	               this.cellIds[r][col]=ConditionalStyles.mergeOverrides(cell,style,flags, mergeCode,this.cellIds[r][col]);
+	               this.sheet.rowLabels[r][col]=this.sheet.styleHelper.register(cell);
+	               continue;
+	            }
+	            if(levels[k]==this.leftCount) continue;
+	            int lastCol=this.columnCount-1;
+	            // If no visible rows follow this field, the band stops at the last row-label
+	            // column (lastDataColumn-1-lastColumn) instead of crossing the data columns.
+	            if(hasNoVisibleRowsFrom(levels[k]-1))lastCol=this.sheet.lastDataColumn-1-this.sheet.lastColumn;
+	            for(int c=col;c<=lastCol;c++){
+	                BorderFlags flags=new BorderFlags();
+	                setSpanFlags(flags,c,col,lastCol);
+	                flags.top=true;
+	                flags.bottom=true;
+	                TableStyleElement cell=cellAt(this.sheet.rowLabels[r][c]);
+	                this.cellIds[r][c]=ConditionalStyles.mergeOverrides(cell,style,flags, mergeCode,this.cellIds[r][c]);
+	                this.sheet.rowLabels[r][c]=this.sheet.styleHelper.register(cell);
+	            }
+	        }
+	   }
+	}
+	private void styleColumnBody(TableStyleElement t){
+	    PivotTable table=this.sheet;
+	    int firstCol=(table.lastDataColumn-table.lastColumn);
+	    int firstDataRow=(table.rowCount-table.firstRow);
+	    for(int i=firstCol;i<this.columnCount;i++){
+	       for(int row=firstDataRow;row<rowCount;row++){
+	           String label= (String) this.rowLabels.get(row-firstDataRow);
+	           // Subtotal and grand-total rows are excluded from the body style.
+	           if(label!=null && (label.startsWith("rowsubtotal") || "grandtotalrow".equals(label)))continue;
+	           BorderFlags flags=new BorderFlags();
+	           TableStyleElement cell= cellAt(this.sheet.rowLabels[row][i]);
+	           this.cellIds[row][i]=ConditionalStyles.mergeOverrides(cell,t,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[row][i]);
+	           this.sheet.rowLabels[row][i]=this.sheet.styleHelper.register(cell);
+	       }
+	    }
+	}
+	private void styleColumnHeaders(){
+	    TableStyleElement t;
+	    // Each apply step merges onto the ids left by the steps before it, so the call order
+	    // decides which style sits over which. Moving a call changes the output.
+	    t=LayoutLookup.columnHeadersKeyStyle(this.formatter);
+	    applyFirstKeyStyle(t);
+	    applySecondKeyStyle(t);
+	    PivotTable table=this.sheet;
+	    int firstDataRow=(table.rowCount-table.firstRow);
+	    int firstCol=(table.lastDataColumn-table.lastColumn);
+	    TableStyleElement rangeStyle=LayoutLookup.columnHeadersRangeStyle(this.formatter);
+	    applyToColumnRange(rangeStyle,firstDataRow,firstCol,true);
+	    applyToColumnRange(rangeStyle,firstDataRow,0,true);
+	    t=LayoutLookup.columnHeadersInnerGridStyle(this.formatter);
+	    applyHeaderGridStyle(t);
+	    TableStyleElement subtotal=LayoutLookup.columnHeadersSubtotalStyle(this.formatter);
+	    // With a single column level the first subtotal slot takes the single-level style. The
+	    // other two slots always take the detail style.
+	    TableStyleElement first=this.colLevel==1 ? LayoutLookup.columnHeadersSingleLevelSubtotalStyle(this.formatter) : subtotal;
+	    TableStyleElement detail=LayoutLookup.columnHeadersSubtotalDetailStyle(this.formatter);
+	    applyColumnSubtotals2(first,detail,detail);
+	    t=LayoutLookup.columnHeadersGrandTotalStyle(this.formatter);
+	    applyColumnGrandTotals(t,true);
+	    subtotal=LayoutLookup.columnHeadersColumnSubtotalStyle(this.formatter);
+	    applyColumnSubtotals(subtotal,subtotal,subtotal);
+	    subtotal=LayoutLookup.columnHeadersRowTotalStyle(this.formatter);
+	    detail=LayoutLookup.columnHeadersRowTotalDetailStyle(this.formatter);
+	    applyRowSubtotals(subtotal,detail, detail);
+	    boolean allShown=allVisible(this.sheet.getRowFields());
+	    TableStyleElement which=LayoutLookup.columnHeadersSubtotalRowStyle(this.formatter,allShown);
+	    styleRowSubtotals(which,which,which);
+	    t=LayoutLookup.columnHeadersBlankRowStyle(this.formatter);
+	    applyBlankRows(t);
+	    t=LayoutLookup.columnSubtitleStyle(this.formatter);
+	    styleColumnSubtitles(t);
+	    t=LayoutLookup.columnHeadersColumnTotalStyle(this.formatter);
+	    applyColumnTotals(t);
+	    t=LayoutLookup.columnHeadersGridCellStyle(this.formatter);
+	    applyGridCells(t);
+	    t=LayoutLookup.columnHeadersColumnBlockStyle(this.formatter);
+	    applyColumnBlocks(t);
+	    if(allShown){
+	        t=LayoutLookup.subtitleRowStyle(this.formatter);
+	        applySubtitleRows(t);
+	    }
+	    if(this.colLevel>1){
+	        TableStyleElement level1=LayoutLookup.columnHeadersLevel1Style(this.formatter);
+	        TableStyleElement level2=LayoutLookup.columnHeadersLevel2Style(this.formatter);
+	        TableStyleElement level3=LayoutLookup.columnHeadersLevel3Style(this.formatter);
+	        table=this.sheet;
+	        int headerRow=table.rowCount-table.firstRow;
+	        if(this.colLevel>1){
+	            int startCol=(table.lastDataColumn-table.lastColumn);
+	            for(int i=startCol;i<this.columnCount;i++){
+	                    String label= (String) this.columnLabels.get(i-startCol);
+	                    if(label==null)continue;
+	                    if(label.startsWith("columnsubtitle")){
+	                        // "columnsubtitle" is 14 characters, and the rest is the '+'-separated
+	                        // level list. Header row n carries level n. levels[1] is read once
+	                        // colLevel is 3 or more, and levels[2] once it is 4 or more, so labels
+	                        // must carry that many entries by then.
+	                        int[] levels=parseIndexes(StringHelper.split(label.substring(14),'+'));
+	                        if(levels[0]==1) applyToColumnRange(level1,1,i,true);
+	                        if(this.colLevel>=3 && levels[1]==2){
+	                            BorderFlags flags=new BorderFlags();
+	                            flags.left=true;
+	                            TableStyleElement cell=cellAt(this.sheet.rowLabels[2][i]);
+	                            this.cellIds[2][i]=ConditionalStyles.mergeOverrides(cell,level2,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[2][i]);
+	                            this.sheet.rowLabels[2][i]=this.sheet.styleHelper.register(cell);
+	                        }
+	                        // Level 3 may be listed second or third.
+	                        if(this.colLevel>=4 && (levels[2]==3 || levels[1]==3)){
+	                            BorderFlags flags=new BorderFlags();
+	                            flags.left=true;
+	                            TableStyleElement cell=cellAt(this.sheet.rowLabels[3][i]);
+	                            this.cellIds[3][i]=ConditionalStyles.mergeOverrides(cell,level3,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[3][i]);
+	                            this.sheet.rowLabels[3][i]=this.sheet.styleHelper.register(cell);
+	                        }
+	                        if(this.colLevel>=3 && levels[0]==2){
+	                            BorderFlags flags=new BorderFlags();
+	                            flags.left=true;
+	                            TableStyleElement cell=cellAt(this.sheet.rowLabels[2][i]);
+	                            this.cellIds[2][i]=ConditionalStyles.mergeOverrides(cell,level2,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[2][i]);
+	                            this.sheet.rowLabels[2][i]=this.sheet.styleHelper.register(cell);
+	                            applyToColumnRange(level2,headerRow,i,true);
+	                        }
+	                        if(this.colLevel>=4 && levels[0]==3){
+	                            BorderFlags flags=new BorderFlags();
+	                            flags.left=true;
+	                            TableStyleElement cell=cellAt(this.sheet.rowLabels[3][i]);
+	                            this.cellIds[3][i]=ConditionalStyles.mergeOverrides(cell,level3,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[3][i]);
+	                            this.sheet.rowLabels[3][i]=this.sheet.styleHelper.register(cell);
+	                            applyToColumnRange(level3,headerRow,i,true);
+	                        }
+	                    }else if("columnsubtotal1".equals(label)){
+	                        applyToColumnRange(level1,1,i,true);
+	                    }
+	            }
+	        }
+	    }
+	}
+	private void styleBlankRows(TableStyleElement t){
+	    PivotTable table=this.sheet;
+	    int lastCol=(table.lastDataColumn-1-table.lastColumn);
+	    int firstDataRow=(table.rowCount-table.firstRow);
+	    for(int row=firstDataRow;row<rowCount;row++){
+	        String label= (String) this.rowLabels.get(row-firstDataRow);
+	        // Blank rows get a band across the row-label columns, boxed at both ends and closed
+	        // top and bottom.
+	        if(label!=null && label.startsWith("blank")){
+	            for(int i=0;i<=lastCol;i++){
+	               BorderFlags flags=new BorderFlags();
+	               setSpanFlags(flags,i,0,lastCol);
+	               flags.top=true;
+	               flags.bottom=true;
+	               TableStyleElement cell= cellAt(this.sheet.rowLabels[row][i]);
+	               this.cellIds[row][i]=ConditionalStyles.mergeOverrides(cell,t,flags, 19,this.cellIds[row][i]);
+	               this.sheet.rowLabels[row][i]=this.sheet.styleHelper.register(cell);
+	            }
+	        }
+	    }
+	}
+	private void styleTopHeaders(){
+	    TableStyleElement t=LayoutLookup.topHeadersKeyStyle(this.formatter);
+	    applyFirstKeyStyle(t);
+	    applySecondKeyStyle(t);
+	    t=LayoutLookup.topHeadersLeftEdgeStyle(this.formatter);
+	    applyLeftEdgeStyle(t);
+	    t=LayoutLookup.topHeadersRightGridStyle(this.formatter);
+	    applyRightGridStyle(t);
+	    TableStyleElement gridStyle=LayoutLookup.topHeadersInnerGridStyle(this.formatter);
+	    applyHeaderGridStyle(gridStyle);
+	    t=LayoutLookup.topHeadersFirstRowStyle(this.formatter);
+	    styleFirstRow(t);
+	    PivotTable table=this.sheet;
+	    int firstCol=(table.lastDataColumn-table.lastColumn);
+	    // With two or more column levels, columns whose subtitle starts at level 1 get the level-1
+	    // style on header row 1.
+	    if(this.colLevel>=2){
+	        t=LayoutLookup.topHeadersLevel1Style(this.formatter);
+	        for(int i=firstCol;i<this.columnCount;i++){
+	                String label= (String) this.columnLabels.get(i-firstCol);
+	                if(label==null)continue;
+	                if(label.startsWith("columnsubtitle")){
+	                    int[] levels=parseIndexes(StringHelper.split(label.substring(14),'+'));
+	                    if(levels[0]==1){
+	                        BorderFlags flags=new BorderFlags();
+	                        TableStyleElement cell=cellAt(this.sheet.rowLabels[1][i]);
+	                        this.cellIds[1][i]=ConditionalStyles.mergeOverrides(cell,t,flags, 22,this.cellIds[1][i]);
+	                        this.sheet.rowLabels[1][i]=this.sheet.styleHelper.register(cell);
+	                    }
+	                }
+	        }
+	    }
+	    TableStyleElement subtotal=LayoutLookup.topHeadersSubtotalStyle(this.formatter);
+	    TableStyleElement detail=LayoutLookup.topHeadersSubtotalDetailStyle(this.formatter);
+	    applyColumnSubtotals2(subtotal,detail,detail);
+	    t=LayoutLookup.topHeadersBlankRowStyle(formatter);
+	    applyBlankRows(t);
+	    t=LayoutLookup.topHeadersRowHeaderStyle(formatter);
+	    applyRowHeaderStyle(t);
+	    subtotal=LayoutLookup.topHeadersColumnSubtotalStyle(formatter);
+	    applyColumnSubtotals(subtotal,subtotal,subtotal);
+	    table=this.sheet;
+	    int firstDataRow=table.rowCount-table.firstRow;
+	    int dataCol=(table.lastDataColumn-table.lastColumn);
+	    t=LayoutLookup.topHeadersRangeStyle(this.formatter);
+	    applyToColumnRange(t,firstDataRow,dataCol, true);
+	    applyToColumnRange(t,firstDataRow,0, true);
+	    subtotal=LayoutLookup.topHeadersRowTotalStyle(this.formatter);
+	    detail=LayoutLookup.topHeadersRowTotalDetailStyle(this.formatter);
+	    TableStyleElement last=LayoutLookup.topHeadersRowTotalLastStyle(this.formatter);
+	    applyRowSubtotals(subtotal,detail,last);
+	    boolean allShown=allVisible(this.sheet.getRowFields());
+	    TableStyleElement which=LayoutLookup.topHeadersSubtotalRowStyle(this.formatter,allShown);
+	    TableStyleElement which2=LayoutLookup.topHeadersSubtotalRowDetailStyle(this.formatter,allShown);
+	    styleRowSubtotals(which,which2,which2);
+	    if(allShown){
+            t=LayoutLookup.subtitleRowStyle(this.formatter);
+            applySubtitleRows(t);
+          }
+          styleColumnSubtitles(LayoutLookup.columnSubtitleStyle(formatter));
+	    t=LayoutLookup.topHeadersColumnTotalStyle(formatter);
+        applyColumnTotals(t);
+        t=LayoutLookup.topHeadersGridCellStyle(formatter);
+        applyGridCells(t);
+        t=LayoutLookup.topHeadersGrandTotalStyle(formatter);
+        applyColumnGrandTotals(t,false);
+        if(this.colLevel>1){
+           t=LayoutLookup.topHeadersColumnSubtitleStyle(formatter);
+           table=this.sheet;
+           int startCol=(table.lastDataColumn-table.lastColumn);
+           for(int i=startCol;i<this.columnCount;i++){
+                    String label= (String) this.columnLabels.get(i-startCol);
+                    if(label==null)continue;
+                    if(label.startsWith("columnsubtitle")){
+                        int[] levels=parseIndexes(StringHelper.split(label.substring(14),'+'));
+                        // The first listed level picks the header row. Outer levels get the range
+                        // style from that row. The innermost level (equal to colLevel) gets only
+                        // its own cell, with a left border.
+                        int level=levels[0];
+                        if(level!=this.colLevel)applyToColumnRange(t,level,i,true);
+                        else{
+                              BorderFlags flags=new BorderFlags();
+                              flags.left=true;
+                              TableStyleElement cell=cellAt(this.sheet.rowLabels[level][i]);
+                              this.cellIds[level][i]=ConditionalStyles.mergeOverrides(cell,t,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[level][i]);
+                              this.sheet.rowLabels[level][i]=this.sheet.styleHelper.register(cell);
+                        }
+                    }else if("columnsubtotal1".equals(label)){
+                        applyToColumnRange(t,1,i,true);
+                    }
+           }
+        }
+	}
+	private void styleFirstRow(TableStyleElement t){
+	    int firstCol;
+	    // Does nothing when there are no column levels. The band covers row 0 across the data
+	    // columns, with left and right borders only at its ends.
+	    if(this.colLevel>0){
+	      PivotTable table=this.sheet;
+	      int start=firstCol=(table.lastDataColumn-table.lastColumn);
+	      for(int i=start;i<this.columnCount;i++){
+	            BorderFlags flags=new BorderFlags();
+	            setSpanFlags(flags,i,firstCol,this.columnCount-1);
+	            flags.top=true;
+	            flags.bottom=true;
+	            TableStyleElement cell= cellAt(this.sheet.rowLabels[0][i]);
+	            this.cellIds[0][i]=ConditionalStyles.mergeOverrides(cell,t,flags, 22,this.cellIds[0][i]);
+	            this.sheet.rowLabels[0][i]=this.sheet.styleHelper.register(cell);
+	       }
+	    }
+	}
+	private void styleLowerHeaders(){
+	      TableStyleElement t=LayoutLookup.lowerHeadersKeyStyle(formatter);
+	      applyFirstKeyStyle(t);
+	      applySecondKeyStyle(t);
+	      t=LayoutLookup.lowerHeadersRightGridStyle(formatter);
+	      applyRightGridStyle(t);
+	      t=LayoutLookup.lowerHeadersInnerGridStyle(formatter);
+	      applyHeaderGridStyle(t);
+	      t=LayoutLookup.lowerHeadersFirstRowStyle(formatter);
+	      styleFirstRow(t);
+	      TableStyleElement which=LayoutLookup.lowerHeadersSecondRowStyle(formatter);
+	      PivotTable table=this.sheet;
+	      int firstCol=(table.lastDataColumn-table.lastColumn);
+	      // When column levels exist, row 0 is the first header row, so the second-row style goes
+	      // to row 1. Without column levels it lands on row 0.
+	      int headerRow=(this.colLevel>0) ? 1 : 0;
+	      for(int i=firstCol;i<this.columnCount;i++){
+	            BorderFlags flags=new BorderFlags();
+	            TableStyleElement cell= cellAt(this.sheet.rowLabels[headerRow][i]);
+	            this.cellIds[headerRow][i]=ConditionalStyles.mergeOverrides(cell,which,flags, 22,this.cellIds[headerRow][i]);
+	            this.sheet.rowLabels[headerRow][i]=this.sheet.styleHelper.register(cell);
+	      }
+	      which=LayoutLookup.lowerHeadersSubtotalStyle(this.formatter);
+	      applyColumnSubtotals2(which,which,which);
+	      which=LayoutLookup.lowerHeadersBlankRowStyle(this.formatter);
+	      applyBlankRows(which);
+	      which=LayoutLookup.lowerHeadersRowHeaderStyle(this.formatter);
+	      applyRowHeaderStyle(which);
+	      which=LayoutLookup.lowerHeadersColumnSubtotalStyle(this.formatter);
+	      applyColumnSubtotals(which,which,which);
+	      table=this.sheet;
+          int firstDataRow=table.rowCount-table.firstRow;
+	      int dataCol=(table.lastDataColumn-table.lastColumn);
+	      TableStyleElement rangeStyle=LayoutLookup.lowerHeadersRangeStyle(this.formatter);
+	      applyToColumnRange(rangeStyle,firstDataRow,dataCol, true);
+	      applyToColumnRange(rangeStyle,firstDataRow,0, true);
+	      TableStyleElement rowTotal=LayoutLookup.lowerHeadersRowTotalStyle(this.formatter);
+	      which=LayoutLookup.lowerHeadersRowTotalDetailStyle(this.formatter);
+	      applyRowSubtotals(rowTotal,which,which);
+          boolean allShown=allVisible(this.sheet.getRowFields());
+          which=LayoutLookup.lowerHeadersSubtotalRowStyle(this.formatter,allShown);
+          styleRowSubtotals(which, which, which);
+          if(allShown){
+              rowTotal=LayoutLookup.subtitleRowStyle(this.formatter);
+              applySubtitleRows(rowTotal);
+          }
+          rowTotal=LayoutLookup.columnSubtitleStyle(formatter);
+          styleColumnSubtitles(rowTotal);
+	      which=LayoutLookup.lowerHeadersColumnTotalStyle(formatter);
+          applyColumnTotals(which);
+	      which=LayoutLookup.lowerHeadersGridCellStyle(formatter);
+          applyGridCells(which);
+          if(this.colLevel>1){
+               t=LayoutLookup.lowerHeadersRangeStyle(this.formatter);
+               TableStyleElement level2=LayoutLookup.lowerHeadersLevel2Style(this.formatter);
+               TableStyleElement level3=LayoutLookup.lowerHeadersLevel3Style(this.formatter);
+               table=this.sheet;
+               int headerStart=table.rowCount-table.firstRow;
+               if(this.colLevel>1){
+                   int startCol=(table.lastDataColumn-table.lastColumn);
+                   for(int i=startCol;i<this.columnCount;i++){
+                           String label= (String) this.columnLabels.get(i-startCol);
+                           if(label==null)continue;
+                           if(label.startsWith("columnsubtitle")){
+                               int[] levels=parseIndexes(StringHelper.split(label.substring(14),'+'));
+                               if(levels[0]==1) applyToColumnRange(t,1,i,true);
+                               if(this.colLevel>=3 && levels[1]==2){
+                                   BorderFlags flags=new BorderFlags();
+                                   flags.left=true;
+                                   TableStyleElement cell=cellAt(this.sheet.rowLabels[2][i]);
+                                   this.cellIds[2][i]=ConditionalStyles.mergeOverrides(cell,level2,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[2][i]);
+                                   this.sheet.rowLabels[2][i]=this.sheet.styleHelper.register(cell);
+                               }
+                               if(this.colLevel>=4 && (levels[2]==3 || levels[1]==3)){
+                                   BorderFlags flags=new BorderFlags();
+                                   flags.left=true;
+                                   TableStyleElement cell=cellAt(this.sheet.rowLabels[3][i]);
+                                   this.cellIds[3][i]=ConditionalStyles.mergeOverrides(cell,level3,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[3][i]);
+                                   this.sheet.rowLabels[3][i]=this.sheet.styleHelper.register(cell);
+                               }
+                               if(this.colLevel>=3 && levels[0]==2){
+                                   BorderFlags flags=new BorderFlags();
+                                   flags.left=true;
+                                   TableStyleElement cell=cellAt(this.sheet.rowLabels[2][i]);
+                                   this.cellIds[2][i]=ConditionalStyles.mergeOverrides(cell,level2,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[2][i]);
+                                   this.sheet.rowLabels[2][i]=this.sheet.styleHelper.register(cell);
+                                   applyToColumnRange(level2,headerStart,i,true);
+                               }
+                               if(this.colLevel>=4 && levels[0]==3){
+                                   BorderFlags flags=new BorderFlags();
+                                   flags.left=true;
+                                   TableStyleElement cell=cellAt(this.sheet.rowLabels[3][i]);
+                                   this.cellIds[3][i]=ConditionalStyles.mergeOverrides(cell,level3,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[3][i]);
+                                   this.sheet.rowLabels[3][i]=this.sheet.styleHelper.register(cell);
+                                   applyToColumnRange(level3,headerStart,i,true);
+                               }
+                           }else if("columnsubtotal1".equals(label)){
+                               applyToColumnRange(t,1,i,true);
+                           }
+                   }
+               }
+          }
+	}
+	private void styleWholeGrid(TableStyleElement t){
+	      if(this.colLevel>0){
+                 PivotTable table=this.sheet;
+                 int firstCol=(table.lastDataColumn-table.lastColumn);
+                 int lastHeaderRow=(table.rowCount-1-table.firstRow);
+                 // Every header row merges onto the last header row's id, not its own. That row is
+                 // visited last, so the rows above read its id before it is replaced.
+                 for(int p=0;p<=lastHeaderRow;p++){
+                   for(int i=firstCol;i<this.columnCount;i++){
+                       BorderFlags flags=new BorderFlags();
+                       setSpanFlags(flags,i,firstCol,this.columnCount-1);
+                       flags.top=true;
+                       flags.bottom=true;
+                       TableStyleElement cell= cellAt(this.sheet.rowLabels[p][i]);
+                       // the base style id is taken from the last header row
+                       this.cellIds[p][i]=ConditionalStyles.mergeOverrides(cell,t,flags, 22,this.cellIds[lastHeaderRow][i]);
+                       this.sheet.rowLabels[p][i]=this.sheet.styleHelper.register(cell);
+                   }
+                }
+          }
+	}
+	private void styleDefaultRegions(){
+	    // Outer borders come first and the table style last. Each pass merges over the earlier
+	    // ones.
+	    TableStyleElement t=LayoutLookup.defaultsOuterBorderStyle(this.formatter);
+	    applyOuterBorders(t);
+	    t=LayoutLookup.defaultsKeyStyle(this.formatter);
+	    applyFirstKeyStyle(t);
+	    t=LayoutLookup.defaultsRightGridStyle(this.formatter);
+	    applyRightGridStyle(t);
+	    t=LayoutLookup.defaultsLeftEdgeStyle(this.formatter);
+	    applyLeftEdgeStyle(t);
+	    t=LayoutLookup.defaultsDataAreaStyle(this.formatter);
+	    applyDataAreaStyle(t);
+	    TableStyleElement gridStyle=LayoutLookup.defaultsInnerGridStyle(this.formatter);
+	    applyHeaderGridStyle(gridStyle);
+	    t=LayoutLookup.defaultsFirstRowStyle(this.formatter);
+	    styleFirstRow(t);
+	    t=LayoutLookup.defaultsSubtotalStyle(this.formatter);
+	    applyColumnSubtotals2(t,t,t);
+	    t=LayoutLookup.defaultsBlankRowStyle(this.formatter);
+	    applyBlankRows(t);
+	    t=LayoutLookup.defaultsColumnSubtotalStyle(this.formatter);
+	    applyColumnSubtotals(t,t,t);
+	    t=LayoutLookup.defaultsRowTotalStyle(this.formatter);
+        applyRowSubtotals(t,t,t);
+        boolean allShown=allVisible(this.sheet.getRowFields());
+        TableStyleElement which =LayoutLookup.defaultsSubtotalRowStyle(this.formatter,allShown);
+        styleRowSubtotals(which, which, which);
+        if(allShown){
+            t=LayoutLookup.subtitleRowStyle(this.formatter);
+            applySubtitleRows(t);
+        }
+	    t=LayoutLookup.defaultsColumnTotalStyle(this.formatter);
+	    applyColumnTotals(t);
+	    t=LayoutLookup.defaultsGridCellStyle(this.formatter);
+	    applyGridCells(t);
+	    t=LayoutLookup.defaultsTableStyle(this.formatter);
+	    applyTableStyle(t);
+	}
+	private void applyHeaderGridStyle(TableStyleElement t){
+	    if(this.leftCount>0){
+	        PivotTable table=this.sheet;
+	        int lastCol=table.lastDataColumn-1-table.lastColumn;
+	        int lastHeaderRow=table.rowCount-1-table.firstRow;
+	        // With rowCount 10 and firstRow 8, the header rows are 0 and 1. If firstRow is
+	        // rowCount or more there are no header rows and cellIds[lastHeaderRow] would be out of
+	        // range, so the method returns.
+	        if(lastHeaderRow<0){
+	            return;
+	        }
+	        // As in styleWholeGrid, each header row builds on the last header row's id, and that
+	        // row comes last so the rows above read its earlier id.
+	        for(int p=0;p<=lastHeaderRow;p++){
+	            for(int i=0;i<=lastCol;i++){
+	                BorderFlags flags=new BorderFlags();
+	                setSpanFlags(flags,i,0,lastCol);
+	                flags.top=true;
+	                flags.bottom=true;
+	                TableStyleElement cell= cellAt(this.sheet.rowLabels[p][i]);
+	                // the base style id is taken from the last header row
+	                this.cellIds[p][i]=ConditionalStyles.mergeOverrides(cell,t,flags, 22,this.cellIds[lastHeaderRow][i]);
+	                this.sheet.rowLabels[p][i]=this.sheet.styleHelper.register(cell);
+	            }
+	        }
+	    }
+	}
+	private void styleCorner(){
+	    TableStyleElement t=LayoutLookup.cornerKeyStyle(this.formatter);
+	    applyFirstKeyStyle(t);
+	    applySecondKeyStyle(t);
+	}
+
+    /**
+    * Styles a pivot grid. Each slot of sheet.rowLabels and sheet.offsetCells holds an index from
+    * sheet.interner. Every pass fetches the element with cellAt, merges or sets styling on it, and
+    * stores the re-interned index, so later passes build on what earlier ones stored. cellIds and
+    * cellHeights keep the last mergeOverrides result for the main grid and the frozen block.
+    */
+   private void applyRowSubtitles2(TableStyleElement style) {
+      if(this.leftCount > 1) {
+         // start is the first data row in grid coordinates. The rowLabels map is keyed from 0 at
+         // that row, hence row - start.
+         int start = this.sheet.firstRow - this.sheet.rowCount;
+         int end = this.rowCount - 1;
+         // With the cached flag set, rows are dropped from the end: extent rows in layout mode 1,
+         // otherwise one row.
+         if(this.sheet.isCachedFlag()) {
+            if(this.layoutMode == 1) {
+               if(this.leftCount > 1) {
+                  end -= this.extent;
+               }
+            } else {
+               --end;
+            }
+         }
+
+         for(int row = start; row <= end; ++row) {
+            int labelIndex = row - start;
+            String label = (String)this.rowLabels.get(labelIndex);
+            if(label != null && label.startsWith("rowsubtitle")) {
+               // The label suffix lists the field levels joined by '+'.
+               int[] levels = this.parseIndexes(StringUtils.split(label.substring(11), '+'));
+               // Only labels whose first listed level is 1 are styled. For example,
+               // "rowsubtitle1+3" yields {1, 3} and qualifies, while "rowsubtitle2" does not.
+               if(levels != null && levels.length != 0 && levels[0] == 1) {
+                  BorderFlags flags = new BorderFlags();
+                  flags.flagB = true;
+                  flags.flagC = true;
+                  flags.flagD = true;
+                  flags.flagA = true;
+                  int lastCol;
+                  // A single-level label that is not in annotations spans every row header column.
+                  // With lastColumn 2 and lastDataColumn 5, lastCol is 2 and columns 0–2 are
+                  // styled; otherwise only column 0 is.
+                  if(levels.length == 1 && !this.annotations.contains(labelIndex)) {
+                     lastCol = this.sheet.lastDataColumn - 1 - this.sheet.lastColumn;
+                  } else {
+                     lastCol = 0;
+                  }
+
+                  for(int col = 0; col <= lastCol; ++col) {
+                     TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
+                     this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, DEFAULT_AGGREGATE_CODE, this.cellIds[row][col]);
+                     this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+                  }
+               }
+            }
+         }
+
+      }
+   }
+
+   private void applyRowSubtotals() {
+      int start = this.sheet.firstRow - this.sheet.rowCount;
+      int end = this.rowCount - 1;
+      boolean allShown = this.allVisible(this.sheet.getRowFields());
+
+      for(int row = start; row <= end; ++row) {
+         String label = (String)this.rowLabels.get(row - start);
+         if(label != null) {
+            if(label.startsWith("rowsubtitle")) {
+               int[] levels = this.parseIndexes(StringUtils.split(label.substring(11), '+'));
+
+               for(int index = 0; index < levels.length; ++index) {
+                  int col = this.countVisibleColumns(levels[index] - 1);
+                  int before = this.countVisibleColumnsBefore(levels[index] - 1);
+                  // A subtotal cell is skipped only when every row field is visible and no visible
+                  // column precedes its level.
+                  if(!allShown || before != 0) {
+                     TableStyleElement total = LayoutLookup.findTotalStyle(this.formatter, before, this.calcState.getStyleSettings());
+                     BorderFlags flags = new BorderFlags();
+                     TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
+                     this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, total, flags, 25, this.cellIds[row][col]);
+                     this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+                  }
+               }
+            } else if(label.startsWith("rowsubtotal")) {
+               // "rowsubtotal" is also 11 characters. The number after it is one-based, hence the
+               // -1.
+               int level = NumberParser2.parse(label.substring(11)) - 1;
+               int col = this.countVisibleColumns(level);
+               int before = this.countVisibleColumnsBefore(level);
+               if(!allShown || before != 0) {
+                  TableStyleElement total = LayoutLookup.findTotalStyle(this.formatter, before, this.calcState.getStyleSettings());
+                  BorderFlags flags = new BorderFlags();
+                  TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
+                  this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, total, flags, 25, this.cellIds[row][col]);
+                  this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+               }
+            } else if("grandtotalrow".equals(label) && !allShown) {
+               TableStyleElement total = LayoutLookup.findTotalStyle(this.formatter, 0, this.calcState.getStyleSettings());
+               BorderFlags flags = new BorderFlags();
+               TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][0]);
+               this.cellIds[row][0] = ConditionalStyles.mergeOverrides(cell, total, flags, 29, this.cellIds[row][0]);
+               this.sheet.rowLabels[row][0] = this.sheet.interner.intern(cell);
+            }
+         }
+      }
+
+   }
+
+   private void applyColumnSubtotals(TableStyleElement style) {
+      int start = this.sheet.lastDataColumn - this.sheet.lastColumn;
+      // A negative colLevel is treated as 0.
+      int headerRow = this.colLevel <= 0 ? 0 : this.colLevel;
+
+      for(int col = start; col < this.columnCount; ++col) {
+         String label = (String)this.columnLabels.get(col - start);
+         // Header cells of subtotal and grand total columns are left alone. Every other data
+         // column, including unlabelled ones, gets code 24.
+         if(label == null || !label.startsWith("columnsubtotal") && !label.startsWith("grandtotalcolumn")) {
+            BorderFlags flags = new BorderFlags();
+            TableStyleElement cell = this.cellAt(this.sheet.rowLabels[headerRow][col]);
+            this.cellIds[headerRow][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 24, this.cellIds[headerRow][col]);
+            this.sheet.rowLabels[headerRow][col] = this.sheet.interner.intern(cell);
+         }
+      }
+
+   }
+
+   // Merges the blank cells that follow a label in the row header and column header areas.
+   private void mergeRepeatedCells() {
+      TableStyleElement style = null;
+      // spanStart and style carry over between columns and into the second area; only started and
+      // span are reset, so each column's first run begins at a labelled cell.
+      int spanStart = -1;
+
+      for(int col = this.sheet.lastColumn; col < this.sheet.lastDataColumn; ++col) {
+         boolean started = false;
+         int span = 1;
+
+         for(int row = this.sheet.firstRow; row <= this.sheet.lastRow; ++row) {
+            Cell2 cell = this.context.getOrCreateCell(row, col);
+            String text = cell.getText();
+            if(!"".equals(text) && text != null) {
+               // A labelled cell closes the vertical run above it. For example, a label at row 4
+               // followed by blanks at rows 5 and 6 gives span 3 and merges rows 4–6 of this
+               // column.
+               if(span > 1) {
+                  this.context.mergeRange(spanStart, col, span, 1);
+                  CellRange range = this.context.createRange(spanStart, col, span, 1);
+                  style.setWeight(1);
+                  style.setLineStyle(1);
+                  style.setVisible(true);
+                  range.setStyle(style);
+               }
+
+               style = cell.getStyle();
+               int next = row + 1;
+               // Java binds && tighter than ||, so this reads: the next row is inside the area and
+               // has text, or this is the last row, or the next cell is in a filter range. On the
+               // last row the filter check is never reached, so no cell past lastRow is created
+               // here.
+               if(next <= this.sheet.lastRow && this.context.getOrCreateCell(next, col).getText() != null && !this.context.getOrCreateCell(next, col).getText().equals("") || row == this.sheet.lastRow || this.isInFilterRange(this.context.getOrCreateCell(next, col))) {
+                  int width = 1;
+
+                  for(int across = col + 1; across < this.sheet.lastDataColumn && (this.context.getOrCreateCell(row, across).getText() == null || "".equals(this.context.getOrCreateCell(row, across).getText())); ++across) {
+                     ++width;
+                  }
+
+                  if(width > 1) {
+                     this.context.mergeRange(row, col, 1, width);
+                     CellRange range = this.context.createRange(row, col, 1, width);
+                     style.setWeight(1);
+                     style.setLineStyle(1);
+                     style.setVisible(true);
+                     range.setStyle(style);
+                  }
+               }
+
+               spanStart = row;
+               span = 1;
+               started = true;
+            } else if(started && !this.isInFilterRange(cell) && cell.getPosition() == spanStart + span) {
+               ++span;
+               // No later label will close a run that reaches the last row, so it is merged here.
+               if(row == this.sheet.lastRow) {
+                  this.context.mergeRange(spanStart, col, span, 1);
+                  CellRange range = this.context.createRange(spanStart, col, span, 1);
+                  style.setWeight(1);
+                  style.setLineStyle(1);
+                  style.setVisible(true);
+                  range.setStyle(style);
+                  style = cell.getStyle();
+                  spanStart = row;
+                  span = 1;
+               }
+            }
+         }
+      }
+
+      // When there are column field levels, the column header area starts one row lower.
+      int headerStart = this.colLevel > 0 ? this.sheet.rowCount + 1 : this.sheet.rowCount;
+
+      for(int col = this.sheet.lastDataColumn; col <= this.sheet.firstColumn; ++col) {
+         int span = 1;
+         boolean started = false;
+
+         for(int row = headerStart; row < this.sheet.firstRow; ++row) {
+            Cell2 cell = this.context.getOrCreateCell(row, col);
+            String text = cell.getText();
+            if(!"".equals(text) && text != null) {
+               if(span > 1) {
+                  this.context.mergeRange(spanStart, col, span, 1);
+                  CellRange range = this.context.createRange(spanStart, col, span, 1);
+                  style.setWeight(1);
+                  style.setLineStyle(1);
+                  style.setVisible(true);
+                  range.setStyle(style);
+               }
+
+               style = cell.getStyle();
+               int next = row + 1;
+               if(next < this.sheet.firstRow && this.context.getOrCreateCell(next, col).getText() != null && !this.context.getOrCreateCell(next, col).getText().equals("") || this.isInFilterRange(this.context.getOrCreateCell(next, col))) {
+                  int width = 1;
+
+                  for(int across = col + 1; across < this.sheet.firstColumn && (this.context.getOrCreateCell(row, across).getText() == null || "".equals(this.context.getOrCreateCell(row, across).getText())); ++across) {
+                     ++width;
+                  }
+
+                  if(width > 1) {
+                     this.context.mergeRange(row, col, 1, width);
+                     CellRange range = this.context.createRange(row, col, 1, width);
+                     style.setWeight(1);
+                     style.setLineStyle(1);
+                     style.setVisible(true);
+                     range.setStyle(style);
+                  }
+               }
+
+               spanStart = row;
+               span = 1;
+               started = true;
+            } else if(started && !this.isInFilterRange(cell)) {
+               ++span;
+               if(row == this.sheet.firstRow - 1) {
+                  this.context.mergeRange(spanStart, col, span, 1);
+                  CellRange range = this.context.createRange(spanStart, col, span, 1);
+                  style.setWeight(1);
+                  style.setLineStyle(1);
+                  style.setVisible(true);
+                  range.setStyle(style);
+                  style = cell.getStyle();
+                  spanStart = row;
+                  span = 1;
+               }
+            }
+         }
+      }
+
+   }
+
+   private void applyOuterBorders(TableStyleElement style) {
+      if(this.frozen) {
+         for(int row = 0; row < this.offset; ++row) {
+            for(int col = 0; col < 2; ++col) {
+               BorderFlags flags = new BorderFlags();
+               // The bounds are the frozen block's own, rows 0..offset-1 and columns 0..1,
+               // separate from the main grid.
+               this.setFlags(flags, row, 0, this.offset - 1);
+               this.setColumnFlags(flags, col, 0, 1);
+               TableStyleElement cell = this.cellAt(this.sheet.offsetCells[row][col]);
+               this.cellHeights[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 0, this.cellHeights[row][col]);
+               this.sheet.offsetCells[row][col] = this.sheet.interner.intern(cell);
+            }
+         }
+      }
+
+      for(int row = 0; row < this.rowCount; ++row) {
+         for(int col = 0; col < this.columnCount; ++col) {
+            BorderFlags flags = new BorderFlags();
+            this.setFlags(flags, row, 0, this.rowCount - 1);
+            this.setColumnFlags(flags, col, 0, this.columnCount - 1);
+            TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
+            this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 0, this.cellIds[row][col]);
+            this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+         }
+      }
+
+   }
+
+   private void clearMergedRegions() {
+      MergedRegionList regions = this.context.mergedAreas;
+      if(regions != null) {
+         for(int index = 0; index < regions.getCount(); ++index) {
+            RangeBounds2 region = regions.getItem(index);
+            // A region is removed only when it lies wholly inside rows
+            // sheet.rowCount..sheet.lastRow and columns sheet.lastColumn..sheet.firstColumn, the
+            // bounds used to size the grid. Regions that only overlap are kept.
+            if(region.firstRow >= this.sheet.rowCount && region.lastRow <= this.sheet.lastRow && region.firstColumn >= this.sheet.lastColumn && region.lastColumn <= this.sheet.firstColumn) {
+               regions.removeAt(index);
+               // Stepping back after removeAt rechecks this index, because the next region has
+               // shifted into it.
+               --index;
+            }
+         }
+
+      }
+   }
+
+   private void applyFirstKeyStyle(TableStyleElement style) {
+      if(this.frozen) {
+         for(int row = 0; row < this.offset; ++row) {
+            BorderFlags flags = new BorderFlags();
+            flags.flagC = true;
+            flags.flagD = true;
+            this.setFlags(flags, row, 0, this.sheet.getFormulaField().size() - 1);
+            TableStyleElement cell = this.cellAt(this.sheet.offsetCells[row][0]);
+            this.cellHeights[row][0] = ConditionalStyles.mergeOverrides(cell, style, flags, 1, this.cellHeights[row][0]);
+            this.sheet.offsetCells[row][0] = this.sheet.interner.intern(cell);
+         }
+      }
+
+   }
+
+   private void applySecondKeyStyle(TableStyleElement style) {
+      if(this.frozen) {
+         for(int row = 0; row < this.offset; ++row) {
+            BorderFlags flags = new BorderFlags();
+            flags.flagC = true;
+            flags.flagD = true;
+            this.setFlags(flags, row, 0, this.sheet.getFormulaField().size() - 1);
+            // This mirrors applyFirstKeyStyle, but for column 1 with code 2.
+            TableStyleElement cell = this.cellAt(this.sheet.offsetCells[row][1]);
+            this.cellHeights[row][1] = ConditionalStyles.mergeOverrides(cell, style, flags, 2, this.cellHeights[row][1]);
+            this.sheet.offsetCells[row][1] = this.sheet.interner.intern(cell);
+         }
+      }
+
+   }
+
+   private boolean intersectsMergedRegion() {
+      MergedRegionList regions = this.context.mergedAreas;
+      if(regions == null) {
+         return false;
+      } else {
+         for(int index = 0; index < regions.getCount(); ++index) {
+            RangeBounds2 region = regions.getItem(index);
+            // This is the same containment test as clearMergedRegions. It returns true only for a
+            // region lying wholly inside the grid, not for one that merely overlaps it.
+            if(region.firstRow >= this.sheet.rowCount && region.lastRow <= this.sheet.lastRow && region.firstColumn >= this.sheet.lastColumn && region.lastColumn <= this.sheet.firstColumn) {
+               return true;
+            }
+         }
+
+         return false;
+      }
+   }
+
+   private void removeBlankLabels() {
+      if(this.sheet.getRowFields().hasHidden()) {
+         // This assumes keys 0..size-1 with no gaps, since the last key is derived from the map
+         // size.
+         int last = this.rowLabels.size() - 1;
+
+         for(int index = 0; index < last; ++index) {
+            String next = (String)this.rowLabels.get(index + 1);
+            // startsWith also matches longer labels such as "rowsubtitle1+2". A blank label that
+            // comes before one of these, or before the grand total row, is kept.
+            if(!next.startsWith("rowsubtitle1") && !"grandtotalrow".equals(next)) {
+               String current = (String)this.rowLabels.get(index);
+               if("blank".equals(current)) {
+                  // Removing by key does not renumber the other entries, so later lookups still
+                  // see the original indexes.
+                  this.rowLabels.remove(Integer.valueOf(index));
+               }
+            }
+         }
+
+         // The last label has no follower, so a trailing blank is always removed.
+         String lastLabel = (String)this.rowLabels.get(last);
+         if("blank".equals(lastLabel)) {
+            this.rowLabels.remove(Integer.valueOf(last));
+         }
+
+      }
+   }
+
+   private void applyInnerGridStyle(TableStyleElement style) {
+      // Runs only with autoFit and when leftCount or colLevel is positive.
+      if(this.sheet.isAutoFit() && (this.leftCount > 0 || this.colLevel > 0)) {
+         int lastCol = this.sheet.lastDataColumn - 1 - this.sheet.lastColumn;
+
+         for(int row = 0; row < this.rowCount; ++row) {
+            for(int col = 0; col <= lastCol; ++col) {
+               BorderFlags flags = new BorderFlags();
+               this.setFlags(flags, row, 0, this.rowCount - 1);
+               this.setColumnFlags(flags, col, 0, lastCol);
+               TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
+               this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 8, this.cellIds[row][col]);
+               this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+            }
+         }
+
+      }
+   }
+
+   private void allocateStyleArrays() {
+      // A new interner is made on each call, so indexes stored before it no longer refer to this
+      // interner. The base element is added before any cell is interned.
+      this.sheet.interner = new StyleInterner(this.formatter);
+      TableStyleElement base = new TableStyleElement(this.formatter);
+      base.init(this.formatter, 15);
+      this.sheet.interner.add(base);
+      if(this.offset > 0) {
+         this.frozen = true;
+      } else {
+         this.frozen = false;
+      }
+
+      if(this.frozen) {
+         // The frozen block has offset rows and exactly two columns, and the other passes address
+         // only columns 0 and 1 of it.
+         this.sheet.offsetCells = (int[][])Array.newInstance(Integer.TYPE, new int[]{this.offset, 2});
+         this.cellHeights = (int[][])Array.newInstance(Integer.TYPE, new int[]{this.offset, 2});
+
+         for(int row = 0; row < this.offset; ++row) {
+            for(int col = 0; col < 2; ++col) {
+               this.cellHeights[row][col] = -1;
+            }
+         }
+      }
+
+      // The grid size comes from inclusive bounds. Values of 3 for sheet.rowCount and 10 for
+      // sheet.lastRow give 8 rows, and 0 for sheet.lastColumn and 4 for sheet.firstColumn give 5
+      // columns. Every grid index in this class is relative to that first row and column.
+      this.rowCount = this.sheet.lastRow - this.sheet.rowCount + 1;
+      this.columnCount = this.sheet.firstColumn - this.sheet.lastColumn + 1;
+      this.sheet.rowLabels = (int[][])Array.newInstance(Integer.TYPE, new int[]{this.rowCount, this.columnCount});
+      this.cellIds = (int[][])Array.newInstance(Integer.TYPE, new int[]{this.rowCount, this.columnCount});
+
+      for(int row = 0; row < this.rowCount; ++row) {
+         for(int col = 0; col < this.columnCount; ++col) {
+            // -1 marks a cell with no previous mergeOverrides result. Each pass feeds the stored
+            // value back in and keeps what the call returns.
+            this.cellIds[row][col] = -1;
+         }
+      }
+
+   }
+
+   private void applyLeftEdgeStyle(TableStyleElement style) {
+      if(this.sheet.hasRowFields()) {
+         // These are the rows above the data area. With 3 for sheet.rowCount and 6 for firstRow,
+         // they are grid rows 0–2.
+         int lastRow = this.sheet.firstRow - 1 - this.sheet.rowCount;
+
+         for(int row = 0; row <= lastRow; ++row) {
+            for(int col = 0; col < this.columnCount; ++col) {
+               BorderFlags flags = new BorderFlags();
+               this.setFlags(flags, row, 0, lastRow);
+               this.setColumnFlags(flags, col, 0, this.columnCount - 1);
+               TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
+               this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 9, this.cellIds[row][col]);
+               this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+            }
+         }
+
+      }
+   }
+
+   private void applyTotalCellStyles() {
+      int start = this.sheet.firstRow - this.sheet.rowCount;
+      int end = this.rowCount - 1;
+      // An empty grid returns before any label lookup.
+      if(this.sheet.rowLabels.length == 0) {
+         return;
+      } else {
+         for(int row = start; row <= end; ++row) {
+            String label = (String)this.rowLabels.get(row - start);
+            if(label != null) {
+               if(label.startsWith("rowsubtitle")) {
+                  int[] levels = this.parseIndexes(StringUtils.split(label.substring(11), '+'));
+
+                  for(int index = 0; index < levels.length; ++index) {
+                     Attributes field = this.sheet.getRowFields().getItem(levels[index] - 1);
+                     if(!field.isEmpty()) {
+                        int col = this.countVisibleColumns(levels[index] - 1);
+                        TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
+                        cell.setFirstAttr(field.getFirstAttr());
+                        cell.setSecondAttr(field.getSecondAttr());
+                        this.applyFieldStyle(field, cell);
+                        this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+                     }
+                  }
+               } else if(label.startsWith("rowsubtotal")) {
+                  int level = NumberParser2.parse(label.substring(11)) - 1;
+                  Attributes field = this.sheet.getRowFields().getItem(level);
+                  if(!field.isEmpty()) {
+                     int col = this.countVisibleColumns(level);
+                     TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
+                     cell.setFirstAttr(field.getFirstAttr());
+                     cell.setSecondAttr(field.getSecondAttr());
+                     this.applyFieldStyle(field, cell);
+                     this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+                  }
+               } else if("grandtotalrow".equals(label) && this.leftCount > 0) {
+                  Attributes field = this.sheet.getRowFields().getItem(0);
+                  TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][0]);
+                  cell.setFirstAttr(field.getFirstAttr());
+                  cell.setSecondAttr(field.getSecondAttr());
+                  this.applyFieldStyle(field, cell);
+                  this.sheet.rowLabels[row][0] = this.sheet.interner.intern(cell);
+               }
+            }
+         }
+
+         int colStart = this.sheet.lastDataColumn - this.sheet.lastColumn;
+         int colEnd = this.columnCount - 1;
+
+         for(int col = colStart; col <= colEnd; ++col) {
+            String label = (String)this.columnLabels.get(col - colStart);
+            if(label != null) {
+               if(label.startsWith("columnsubtitle")) {
+                  int[] levels = this.parseIndexes(StringUtils.split(label.substring(14), '+'));
+
+                  for(int index = 0; index < levels.length; ++index) {
+                     Attributes field = this.sheet.getColumnFields().getItem(levels[index] - 1);
+                     if(!field.isEmpty()) {
+                        // The grid row equals the one-based level, so level 1 styles grid row 1.
+                        // The grand total column also uses row 1.
+                        int row = levels[index];
+                        TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
+                        cell.setFirstAttr(field.getFirstAttr());
+                        cell.setSecondAttr(field.getSecondAttr());
+                        this.applyFieldStyle(field, cell);
+                        this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+                     }
+                  }
+               } else if(label.startsWith("columnsubtotal")) {
+                  int level = NumberParser2.parse(label.substring(14));
+                  Attributes field = this.sheet.getColumnFields().getItem(level - 1);
+                  if(!field.isEmpty()) {
+                     TableStyleElement cell = this.cellAt(this.sheet.rowLabels[level][col]);
+                     cell.setFirstAttr(field.getFirstAttr());
+                     cell.setSecondAttr(field.getSecondAttr());
+                     this.applyFieldStyle(field, cell);
+                     this.sheet.rowLabels[level][col] = this.sheet.interner.intern(cell);
+                  }
+               } else if("grandtotalcolumn".equals(label) && this.colLevel > 0) {
+                  Attributes field = this.sheet.getColumnFields().getItem(0);
+                  TableStyleElement cell = this.cellAt(this.sheet.rowLabels[1][col]);
+                  cell.setFirstAttr(field.getFirstAttr());
+                  cell.setSecondAttr(field.getSecondAttr());
+                  this.applyFieldStyle(field, cell);
+                  this.sheet.rowLabels[1][col] = this.sheet.interner.intern(cell);
+               }
+            }
+         }
+
+         int period = this.extent;
+         if(period > 0) {
+            // Column grid styles repeat every "period" columns.
+            for(int col = colStart; col <= colEnd; ++col) {
+               // For example, with extent 3, a column 4 places past colStart uses grid item 1 (4 %
+               // 3).
+               Attributes field = this.sheet.getColumnGrid().getItem((col - colStart) % period);
+
+               for(int row = start; row <= end; ++row) {
+                  TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
+                  cell.setFirstAttr(field.getFirstAttr());
+                  cell.setSecondAttr(field.getSecondAttr());
+                  this.applyFieldStyle(field, cell);
+                  this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+               }
+            }
+         }
+
+         if(this.frozen) {
+            int count = this.offset;
+
+            for(int row = 0; row < count; ++row) {
+               // The formula field needs at least offset items, one per frozen row.
+               Attributes field = this.sheet.getFormulaField().getItem(row);
+
+               for(int col = 0; col < 2; ++col) {
+                  TableStyleElement cell = this.cellAt(this.sheet.offsetCells[row][col]);
+                  cell.setFirstAttr(field.getFirstAttr());
+                  cell.setSecondAttr(field.getSecondAttr());
+                  this.applyFieldStyle(field, cell);
+                  this.sheet.offsetCells[row][col] = this.sheet.interner.intern(cell);
+               }
+            }
+         }
+
+      }
+   }
+
+   private void applyRightGridStyle(TableStyleElement style) {
+      if(this.sheet.isAutoFit() && this.sheet.hasRowFields() && this.colLevel > 0) {
+         // This covers one row fewer than applyLeftEdgeStyle; with the same numbers, rows 0–1.
+         int lastRow = this.sheet.firstRow - 2 - this.sheet.rowCount;
+         int lastCol = this.sheet.lastDataColumn - 1 - this.sheet.lastColumn;
+
+         for(int row = 0; row <= lastRow; ++row) {
+            for(int col = 0; col <= lastCol; ++col) {
+               BorderFlags flags = new BorderFlags();
+               this.setFlags(flags, row, 0, lastRow);
+               this.setColumnFlags(flags, col, 0, lastCol);
+               TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
+               this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 11, this.cellIds[row][col]);
+               this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+            }
+         }
+
+      }
+   }
+
+   private void applyDefaultStyles() {
+      // Both key passes receive the same element and differ only in the frozen column (0 or 1) and
+      // the mergeOverrides code (1 or 2).
+      TableStyleElement keyStyle = LayoutLookup.firstKeyStyle(this.formatter);
+      this.applyFirstKeyStyle(keyStyle);
+      this.applySecondKeyStyle(keyStyle);
+      this.styleWholeGrid(LayoutLookup.wholeGridStyle(this.formatter));
+      this.applyColumnTotal(LayoutLookup.columnTotalStyle(this.formatter));
+      TableStyleElement rowHeader = LayoutLookup.rowHeaderStyle(this.formatter);
+      TableStyleElement rowSubtitle = LayoutLookup.rowSubtitleStyle(this.formatter);
+      TableStyleElement rowTotal = LayoutLookup.rowTotalStyle(this.formatter);
+      TableStyleElement columnHeader = LayoutLookup.columnHeaderStyle(this.formatter);
+      TableStyleElement columnSubtitle = LayoutLookup.columnSubtitleStyle(this.formatter);
+      TableStyleElement corner = LayoutLookup.cornerStyle(this.formatter);
+      TableStyleElement blankRow = LayoutLookup.blankRowStyle(this.formatter);
+      TableStyleElement blankColumn = LayoutLookup.blankColumnStyle(this.formatter);
+      this.applySubtotalGrid(rowHeader, rowSubtitle, rowTotal, columnHeader, null, columnSubtitle, corner, blankRow, blankColumn, null, null);
+      this.applyColumnTotals(LayoutLookup.columnTotalsStyle(this.formatter));
+      this.applyRowTotals(LayoutLookup.rowTotalsStyle(this.formatter));
+   }
+
+    /**
+    * Styles a pivot table by merging preset styles into per-cell ids (cellIds) region by region, then
+    * copies the resulting pool styles onto worksheet cells. loadSource must run before prepare and
+    * writeCells, since they read fields it sets.
+    */
+    /**
+     * For every "blank" row at or below the first data row, each cell gets top and bottom edges
+     * and a column position within the full width 0..columnCount-1, merged under code 18. Rows
+     * above the data are never checked, because rowLabels is keyed by offset from the first data
+     * row.
+     */
+    private void applyBlankRows(TableStyleElement s) {
+        if (leftCount > 1) {
+            PivotTable table = sheet;
+            int row;
+            int base = row = table.dataFirstRow - table.firstRow;
+            for (; row < rowCount; row++) {
+                String label = (String) rowLabels.get(row - base);
+                if (label != null) {
+                    if ("blank".equals(label)) {
+                        for (int col = 0; col < columnCount; col++) {
+                            BorderFlags rectBuffer = new BorderFlags();
+                            setSpanFlags(rectBuffer, col, 0, columnCount - 1);
+                            rectBuffer.top = true;
+                            rectBuffer.bottom = true;
+                            // sheet.rowLabels holds pool indexes, not label strings. After each
+                            // merge the index of the element used is written back, so later passes
+                            // start from it; every styling method below follows this pattern.
+                            TableStyleElement effective = cellAt(sheet.rowLabels[row][col]);
+                            cellIds[row][col] = ConditionalStyles.mergeOverrides(effective, s, rectBuffer, 18, cellIds[row][col]);
+                            sheet.rowLabels[row][col] = sheet.stylePool.indexOf(effective);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Each call merges into the ids left by the calls before it, so this order is the order in
+     * which regions are layered onto a cell. applyColumnTotals runs last in every preset set.
+     */
+    private void applyPrimaryRules() {
+        applyBackground(PivotStylePresets.primaryBackgroundStyle(formatter));
+        var base = PivotStylePresets.primaryKeyStyle(formatter);
+        applyFirstKeyStyle(base);
+        applySecondKeyStyle(base);
+        styleWholeGrid(PivotStylePresets.primaryGridStyle(formatter));
+        applyColumnTotal(PivotStylePresets.primaryColumnTotalStyle(formatter));
+        applyRowSubtotals(PivotStylePresets.primaryFirstSubtotalStyle(formatter), PivotStylePresets.primarySecondSubtotalStyle(formatter), PivotStylePresets.primaryThirdSubtotalStyle(formatter));
+        applySubtotalGrid(PivotStylePresets.primarySubtotalGridFirstStyle(formatter), null, null, PivotStylePresets.primarySubtotalGridFourthStyle(formatter), null, PivotStylePresets.primarySubtotalGridSixthStyle(formatter), PivotStylePresets.primarySubtotalGridSeventhStyle(formatter), null, PivotStylePresets.primarySubtotalGridNinthStyle(formatter), PivotStylePresets.primarySubtotalGridTenthStyle(formatter), PivotStylePresets.primarySubtotalGridEleventhStyle(formatter));
+        applyColumnTotals(PivotStylePresets.primaryGrandTotalStyle(formatter));
+    }
+
+    /**
+     * Puts a bottom edge under a row when the row after it starts a subtotal, blank or shallow
+     * subtitle group. This needs at least two row fields. Rows labelled rowsubtotal or blank are
+     * never styled here, but unlabelled rows are.
+     */
+    private void applySubtitleRows(TableStyleElement s) {
+        int innerKeys = leftCount;
+        if (innerKeys > 1) {
+            PivotTable t = sheet;
+            // Starts one column left of the first data column, relative to the table's first
+            // column.
+            int firstCol = t.dataFirstColumn - 1 - t.firstColumn;
+            int lastCol = columnCount - 1;
+
+            int base = t.dataFirstRow - t.firstRow;
+            // A following subtitle qualifies when any of its indexes is at most leftCount - 1. For
+            // example, with leftCount 3 the limit is 2, so "rowsubtitle3+2" qualifies and
+            // "rowsubtitle3" does not.
+            innerKeys -= 2;
+            for (int r = base; r < rowCount; r++) {
+                String rowLabel = (String) rowLabels.get(r - base);
+                if (rowLabel == null || !rowLabel.startsWith("rowsubtotal") && !rowLabel.startsWith("blank")) {
+                    boolean eligible = false;
+                    // The last row is never eligible, because it has no following row.
+                    if (r < rowCount - 1) {
+                        String nextLabel = (String) rowLabels.get(r + 1 - base);
+                        if (nextLabel != null) {
+                            boolean mechanical = nextLabel.startsWith("rowsubtotal") || nextLabel.startsWith("blank");
+                            if (mechanical) {
+                                eligible = true;
+                            } else if (nextLabel.startsWith("rowsubtitle")) {
+                                // 11 is the length of "rowsubtitle". The remainder is a
+                                // '+'-separated index list, and a null parse leaves the row
+                                // ineligible.
+                                String indexStr = nextLabel.substring(11);
+                                int[] indices = parseIndexes(StringUtils.split(indexStr, '+'));
+                                if (indices != null) {
+                                    for (int i = 0; i < indices.length; i++) {
+                                        if (indices[i] <= innerKeys + 1) {
+                                            eligible = true;
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                    if (eligible) {
+                        BorderFlags effMask = new BorderFlags();
+                        effMask.bottom = true;
+                        for (int c = firstCol; c <= lastCol; c++) {
+                            TableStyleElement base2 = cellAt(sheet.rowLabels[r][c]);
+                            cellIds[r][c] = ConditionalStyles.mergeOverrides(base2, s, effMask, DEFAULT_AGGREGATE_CODE, cellIds[r][c]);
+                            sheet.rowLabels[r][c] = sheet.stylePool.indexOf(base2);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private void applySecondaryRules() {
+        var base = PivotStylePresets.secondaryKeyStyle(formatter);
+        applyFirstKeyStyle(base);
+        applySecondKeyStyle(base);
+        styleWholeGrid(PivotStylePresets.secondaryGridStyle(formatter));
+        applyColumnTotal(PivotStylePresets.secondaryColumnTotalStyle(formatter));
+        var subtotal = PivotStylePresets.secondarySubtotalGridFirstStyle(formatter);
+        var total = PivotStylePresets.secondarySubtotalGridSecondStyle(formatter);
+        var subtitle = PivotStylePresets.secondarySubtotalGridFourthStyle(formatter);
+        // The subtotal and subtitle styles are each passed in two slots.
+        applySubtotalGrid(subtotal, total, subtotal, subtitle, null, subtitle, PivotStylePresets.secondarySubtotalGridSeventhStyle(formatter), PivotStylePresets.secondarySubtotalGridEighthStyle(formatter), PivotStylePresets.secondarySubtotalGridNinthStyle(formatter), null, null);
+        applyColumnTotals(PivotStylePresets.secondaryGrandTotalStyle(formatter));
+    }
+
+    /**
+     * Styles the column grand-total block across every row below the header. It is skipped when
+     * the only column field is the data field. Row 0 is excluded whenever there is at least one
+     * column field.
+     */
+    private void applyGridCells(TableStyleElement xfIndex) {
+        if (sheet.hasColumnGrandTotals()) {
+            if (colLevel == 1 && sheet.columnFields().get(0).isDataField()) {
+                return;
+            }
+
+            int startRow = 0;
+            int lastRow, lastCol;
+
+            if (colLevel != 0) {
+                startRow = 1;
+            }
+
+            lastRow = rowCount - 1;
+            lastCol = columnCount - 1;
+
+            int startCol;
+            // With layoutMode 2 and several column fields, the block is the last `extent` columns.
+            // For example, columnCount 10 and extent 3 give columns 7..9. Otherwise it is only the
+            // last column.
+            if (layoutMode == 2 && colLevel > 1) {
+                startCol = lastCol - extent + 1;
+            } else {
+                startCol = lastCol;
+            }
+
+            int row = startRow;
+
+            while (row <= lastRow) {
+                for (int col = startCol; col <= lastCol; col++) {
+                    BorderFlags rectBuffer = new BorderFlags();
+                    setFlags(rectBuffer, row, startRow, lastRow);
+                    setSpanFlags(rectBuffer, col, startCol, lastCol);
+                    TableStyleElement effective = cellAt(sheet.rowLabels[row][col]);
+                    cellIds[row][col] = ConditionalStyles.mergeOverrides(effective, xfIndex, rectBuffer, 28, cellIds[row][col]);
+                    sheet.rowLabels[row][col] = sheet.stylePool.indexOf(effective);
+                }
+
+                row++;
+            }
+        }
+    }
+
+    private void applyTertiaryRules() {
+        var base = PivotStylePresets.tertiaryKeyStyle(formatter);
+
+        applyFirstKeyStyle(base);
+        applySecondKeyStyle(base);
+
+        styleWholeGrid(PivotStylePresets.tertiaryGridStyle(formatter));
+        applyColumnTotal(PivotStylePresets.tertiaryColumnTotalStyle(formatter));
+
+        applyRowSubtotals(PivotStylePresets.tertiaryFirstSubtotalStyle(formatter), PivotStylePresets.tertiarySecondSubtotalStyle(formatter), PivotStylePresets.tertiaryThirdSubtotalStyle(formatter));
+        applySubtotalGrid(PivotStylePresets.tertiarySubtotalGridFirstStyle(formatter), null, null, PivotStylePresets.tertiarySubtotalGridFourthStyle(formatter), null, null, PivotStylePresets.tertiarySubtotalGridSeventhStyle(formatter), null, PivotStylePresets.tertiarySubtotalGridNinthStyle(formatter), PivotStylePresets.tertiarySubtotalGridTenthStyle(formatter), PivotStylePresets.tertiarySubtotalGridEleventhStyle(formatter));
+        applyColumnTotals(PivotStylePresets.tertiaryGrandTotalStyle(formatter));
+    }
+
+    /**
+     * Styles the same column range as applyGridCells, but only in the header row (row 1 when there
+     * are column fields, otherwise row 0), with top and bottom edges set on each cell.
+     */
+    private void applyColumnBlocks(TableStyleElement xfIndex) {
+        if (sheet.hasColumnGrandTotals()) {
+            if (colLevel == 1 && sheet.columnFields().get(0).isDataField()) {
+                return;
+            }
+
+            int headerRow = 0;
+            int lastCol;
+
+            if (colLevel != 0) {
+                headerRow = 1;
+            }
+
+            lastCol = columnCount - 1;
+
+            int startCol;
+            if (layoutMode == 2 && colLevel > 1) {
+                startCol = lastCol - extent + 1;
+            } else {
+                startCol = lastCol;
+            }
+
+            int col = startCol;
+
+            while (col <= lastCol) {
+                BorderFlags flags = new BorderFlags();
+                setSpanFlags(flags, col, startCol, lastCol);
+                flags.top = true;
+                flags.bottom = true;
+
+                TableStyleElement effective = cellAt(sheet.rowLabels[headerRow][col]);
+                cellIds[headerRow][col] = ConditionalStyles.mergeOverrides(effective, xfIndex, flags, 28, cellIds[headerRow][col]);
+                sheet.rowLabels[headerRow][col] = sheet.stylePool.indexOf(effective);
+                ++col;
+            }
+        }
+    }
+
+    private void applyQuaternaryRules() {
+        var base = PivotStylePresets.quaternaryKeyStyle(formatter);
+
+        applyFirstKeyStyle(base);
+        applySecondKeyStyle(base);
+
+        var subtitle = PivotStylePresets.quaternaryGridStyle(formatter);
+
+        styleWholeGrid(subtitle);
+        styleLeftColumns(subtitle);
+        applyColumnTotal(PivotStylePresets.quaternaryColumnTotalStyle(formatter));
+
+        applyRowSubtotals(PivotStylePresets.quaternaryFirstSubtotalStyle(formatter), PivotStylePresets.quaternarySecondSubtotalStyle(formatter), PivotStylePresets.quaternaryThirdSubtotalStyle(formatter));
+        applySubtotalGrid(PivotStylePresets.quaternarySubtotalGridFirstStyle(formatter), null, null, PivotStylePresets.quaternarySubtotalGridFourthStyle(formatter), null, PivotStylePresets.quaternarySubtotalGridSixthStyle(formatter), PivotStylePresets.quaternarySubtotalGridSeventhStyle(formatter), null, PivotStylePresets.quaternarySubtotalGridNinthStyle(formatter), PivotStylePresets.quaternarySubtotalGridTenthStyle(formatter), PivotStylePresets.quaternarySubtotalGridEleventhStyle(formatter));
+        applyColumnTotals(PivotStylePresets.quaternaryGrandTotalStyle(formatter));
+    }
+
+    /**
+     * Styles only column 0 of the row grand-total block, with left and right edges set. It returns
+     * early when the only row field is the data field, or when there are no row fields and more
+     * than one data field.
+     */
+    private void applyRowTotals(TableStyleElement xfIndex) {
+        if (sheet.hasRowGrandTotals()) {
+            if (leftCount == 1 && sheet.rowFields().get(0).isDataField()) {
+                return;
+            }
+
+            if (leftCount == 0 && extent > 1) {
+                return;
+            }
+
+            int top;
+            int bottom;
+            int row;
+
+            bottom = rowCount - 1;
+            // This test uses colLevel, not leftCount. The block is the last `extent` rows only
+            // when layoutMode is 1 and there are several column fields; otherwise it is the last
+            // row alone.
+            if (layoutMode == 1 && colLevel > 1) {
+                top = bottom - extent + 1;
+            } else {
+                top = bottom;
+            }
+
+            row = top;
+
+            while (row <= bottom) {
+                BorderFlags flags = new BorderFlags();
+                setFlags(flags, row, top, bottom);
+                flags.left = true;
+                flags.right = true;
+
+                TableStyleElement effective = cellAt(sheet.rowLabels[row][0]);
+                cellIds[row][0] = ConditionalStyles.mergeOverrides(effective, xfIndex, flags, 29, cellIds[row][0]);
+                sheet.rowLabels[row][0] = sheet.stylePool.indexOf(effective);
+
+                ++row;
+            }
+        }
+    }
+
+    private void applyFinalRules() {
+        applyBackground(PivotStylePresets.finalBackgroundStyle(formatter));
+        var base = PivotStylePresets.finalKeyStyle(formatter);
+        applyFirstKeyStyle(base);
+        applySecondKeyStyle(base);
+        var grid = PivotStylePresets.finalGridStyle(formatter);
+        styleWholeGrid(grid);
+        styleLeftColumns(grid);
+        applyColumnTotal(PivotStylePresets.finalColumnTotalStyle(formatter));
+        applySubtotalGrid(PivotStylePresets.finalSubtotalGridFirstStyle(formatter), PivotStylePresets.finalSubtotalGridSecondStyle(formatter), PivotStylePresets.finalSubtotalGridThirdStyle(formatter), PivotStylePresets.finalSubtotalGridFourthStyle(formatter), PivotStylePresets.finalSubtotalGridFifthStyle(formatter), PivotStylePresets.finalSubtotalGridSixthStyle(formatter), PivotStylePresets.finalSubtotalGridSeventhStyle(formatter), null, PivotStylePresets.finalSubtotalGridNinthStyle(formatter), PivotStylePresets.finalSubtotalGridTenthStyle(formatter),
+                PivotStylePresets.finalSubtotalGridEleventhStyle(formatter));
+        applyColumnTotals(PivotStylePresets.finalGrandTotalStyle(formatter));
+    }
+
+    /**
+     * Despite its name, this depends on hasRowGrandTotals and styles the bottom row block across
+     * every column, 0..columnCount-1. The early returns and the row range match applyRowTotals.
+     */
+    private void applyColumnTotals(TableStyleElement xfIndex) {
+        if (sheet.hasRowGrandTotals()) {
+            if (leftCount == 1 && sheet.rowFields().get(0).isDataField()) {
+                return;
+            }
+
+            if (leftCount == 0 && extent > 1) {
+                return;
+            }
+
+            int startRow;
+            int bottom;
+            int rightCol;
+
+            rightCol = columnCount - 1;
+            bottom = rowCount - 1;
+
+            if (layoutMode == 1 && colLevel > 1) {
+                startRow = bottom - extent + 1;
+            } else {
+                startRow = bottom;
+            }
+
+            int col = 0;
+            while (col <= rightCol) {
+                int row = startRow;
+
+                while (row <= bottom) {
+                    BorderFlags flags = new BorderFlags();
+                    setSpanFlags(flags, col, 0, rightCol);
+                    setFlags(flags, row, startRow, bottom);
+
+                    TableStyleElement effective = cellAt(sheet.rowLabels[row][col]);
+                    cellIds[row][col] = ConditionalStyles.mergeOverrides(effective, xfIndex, flags, 29, cellIds[row][col]);
+                    sheet.rowLabels[row][col] = sheet.stylePool.indexOf(effective);
+                    ++row;
+                }
+
+                ++col;
+            }
+
+        }
+    }
+
+    private void applyExtraRules() {
+        applyBackground(PivotStylePresets.extraBackgroundStyle(formatter));
+        var base = PivotStylePresets.extraKeyStyle(formatter);
+        applyFirstKeyStyle(base);
+        applySecondKeyStyle(base);
+        styleWholeGrid(PivotStylePresets.extraGridStyle(formatter));
+        applyColumnTotal(PivotStylePresets.extraColumnTotalStyle(formatter));
+        applyRowSubtotals(PivotStylePresets.extraFirstSubtotalStyle(formatter), PivotStylePresets.extraSecondSubtotalStyle(formatter), PivotStylePresets.extraThirdSubtotalStyle(formatter));
+        applySubtotalGrid(PivotStylePresets.extraSubtotalGridFirstStyle(formatter), null, null, PivotStylePresets.extraSubtotalGridFourthStyle(formatter), null, null, PivotStylePresets.extraSubtotalGridSeventhStyle(formatter), null, PivotStylePresets.extraSubtotalGridNinthStyle(formatter), PivotStylePresets.extraSubtotalGridTenthStyle(formatter), PivotStylePresets.extraSubtotalGridEleventhStyle(formatter));
+        applyColumnTotals(PivotStylePresets.extraGrandTotalStyle(formatter));
+    }
+
+    private void applyLastRules() {
+        var base = PivotStylePresets.lastKeyStyle(formatter);
+        applyFirstKeyStyle(base);
+        applySecondKeyStyle(base);
+        styleWholeGrid(PivotStylePresets.lastGridStyle(formatter));
+        applyColumnTotal(PivotStylePresets.lastColumnTotalStyle(formatter));
+        // Each coded style is paired with the merge code that follows it.
+        applyCodedStyles(PivotStylePresets.lastFirstCodedStyle(formatter), 19, PivotStylePresets.lastSecondCodedStyle(formatter), 21, PivotStylePresets.lastThirdCodedStyle(formatter), 20);
+        applySubtotalGrid(PivotStylePresets.lastSubtotalGridFirstStyle(formatter), null, null, PivotStylePresets.lastSubtotalGridFourthStyle(formatter), null, PivotStylePresets.lastSubtotalGridFourthStyle(formatter), PivotStylePresets.lastSubtotalGridSeventhStyle(formatter), null, PivotStylePresets.lastSubtotalGridNinthStyle(formatter), PivotStylePresets.lastSubtotalGridTenthStyle(formatter), PivotStylePresets.lastSubtotalGridEleventhStyle(formatter));
+        applyColumnTotals(PivotStylePresets.lastGrandTotalStyle(formatter));
+    }
+
+    /**
+     * Copies the layout and counts out of axisInfo. Nothing is recomputed here, so later changes
+     * to axisInfo are not seen until this runs again.
+     */
+    void loadSource() {
+        sheet = axisInfo.pivotRef;
+        renderer = axisInfo.rowTree;
+        colHeader = axisInfo.colTree;
+        this.context = axisInfo.rangeRef;
+        calcState = axisInfo.exporter;
+        formatter = axisInfo.workbookRef;
+
+        defaultLevel = axisInfo.pageIndex;
+        layoutMode = axisInfo.axisType;
+        dirty = axisInfo.emptyLayout;
+        cellEdits = axisInfo.rowItems;
+        colRules = axisInfo.colItems;
+        leftCount = axisInfo.rowFieldCount;
+        colLevel = axisInfo.colFieldCount;
+        extent = axisInfo.dataFieldCount;
+        offset = axisInfo.pageFieldCount;
+    }
+
+    /**
+     * The label maps are replaced, not cleared. Blank labels are removed only after all row labels
+     * are added and before the column labels are built.
+     */
+    void prepare() {
+        this.formatter.getStyleTable().reset();
+        firstRow = 0;
+        columnOffset = 0;
+        rowLabels = new HashMap();
+        columnLabels = new HashMap();
+        addRowLabels(renderer, sheet.rowFields(), 0);
+        removeBlankLabels();
+        buildColumnLabels(colHeader, sheet.columnFields(), 0);
+    }
+
+    /**
+     * Grid indexes are relative to the table's first row and column, so worksheet cell (firstRow,
+     * firstColumn) reads sheet.rowLabels[0][0].
+     */
+    void writeCells() {
+        this.formatter.getStyleTable().reset();
+
+        if (sheet.rowLabels != null) {
+            TableStyleElement style = null;
+
+            for (int row = sheet.firstRow; row <= sheet.lastRow; row++) {
+                for (int col = sheet.firstColumn; col <= sheet.lastColumn; col++) {
+                    Cell2 cell = this.context.getCellOrNull(row, col, false);
+
+                    style = sheet.stylePool.styleAt(sheet.rowLabels[row - sheet.firstRow][col - sheet.firstColumn]);
+                    ConditionalStyles.copyStyle(style, cell.getStyle());
+                    cell.setStyle(style);
+                }
+            }
+        }
+
+        if (sheet.columnLabels != null) {
+            // Writes the first two columns of the `offset` rows that end one row above the table.
+            // For example, with firstRow 10 and offset 2 these are rows 7 and 8, and row 9 is left
+            // unchanged.
+            if (offset > 0) {
+                for (int i = 0; i < offset; i++) {
+                    for (int col = 0; col < 2; col++) {
+                        Cell2 cell = this.context.getCellOrNull(sheet.firstRow - 1 - offset + i, sheet.firstColumn + col, false);
+                        TableStyleElement style = sheet.stylePool.styleAt(sheet.columnLabels[i][col]);
+                        ConditionalStyles.copyStyle(style, cell.getStyle());
+                        cell.setStyle(style);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+    * Applies the table style's element slots to the body cell grid (sheet.rowLabels) and, when
+    * frozen, to the two-column header grid (sheet.columnLabels). Each cell keeps a style id in
+    * cellIds or cellHeights, which is written back once all slots have been merged.
+    */
+    /**
+     * Flushes the calc engine before styling, so the styles are merged over up-to-date cells. The
+     * slot blocks below run in a fixed order, and each block reads the cell as the earlier blocks
+     * left it. A later slot therefore merges over an earlier one: 0, then stripes, headers,
+     * subtotals and 28/29 last. Reordering the blocks changes which slot wins.
+     */
+    void applySubtotals() {
+        formatter.getCalcEngine().flush();
+        allocateStyleArrays();
+        applyTotalCellStyles();
+
+        if (this.sheet.isDirtyFlag) {
+            applyRowSubtotals();
+            // With no caption value, the method returns here, before the style ids at the end of
+            // the method are written.
+            if (this.sheet.getCaptionValue() == null) {
+                return;
+            }
+            StyleSlot slot0 = this.sheet.getCaptionValue().getStyleSet().getEntry(0);
+            TableStyleElement fmt0 = slot0 != null ? slot0.getStyle() : null;
+
+            StyleSlot slot1 = this.sheet.getCaptionValue().getStyleSet().getEntry(1);
+            TableStyleElement fmt1 = slot1 != null ? slot1.getStyle() : null;
+
+            StyleSlot slot2 = this.sheet.getCaptionValue().getStyleSet().getEntry(2);
+            TableStyleElement fmt2 = slot2 != null ? slot2.getStyle() : null;
+
+            StyleSlot slot3 = this.sheet.getCaptionValue().getStyleSet().getEntry(3);
+            TableStyleElement fmt3 = slot3 != null ? slot3.getStyle() : null;
+            // An absent stripe style still counts as one column, so totalCol stays at least 2 when
+            // both spans come from defaults.
+            int col3Span = fmt3 != null ? slot3.getSpan() : 1;
+
+            StyleSlot slot4 = this.sheet.getCaptionValue().getStyleSet().getEntry(4);
+            TableStyleElement fmt4 = slot4 != null ? slot4.getStyle() : null;
+            int col4Span = fmt4 != null ? slot4.getSpan() : 1;
+
+            int totalCol = col3Span + col4Span;
+            int subtotalStartCol = this.sheet.lastDataColumn - this.sheet.lastColumn;
+            int subtotalStartRow = this.sheet.firstRow - this.sheet.rowCount;
+
+            StyleSlot slot5 = this.sheet.getCaptionValue().getStyleSet().getEntry(5);
+            TableStyleElement fmt5 = slot5 != null ? slot5.getStyle() : null;
+            int col5Span = fmt5 != null ? slot5.getSpan() : 1;
+
+            StyleSlot slot6 = this.sheet.getCaptionValue().getStyleSet().getEntry(6);
+            TableStyleElement fmt6 = slot6 != null ? slot6.getStyle() : null;
+            int col6Span = fmt6 != null ? slot6.getSpan() : 1;
+
+            int totalFinal = col5Span + col6Span;
+            int subtotalStartRow2 = this.sheet.firstRow - this.sheet.rowCount;
+
+            StyleSlot slot8 = this.sheet.getCaptionValue().getStyleSet().getEntry(8);
+            TableStyleElement fmt8 = slot8 != null ? slot8.getStyle() : null;
+            int headerLastCol = this.sheet.lastDataColumn - 1 - this.sheet.lastColumn;
+
+            StyleSlot slot9 = this.sheet.getCaptionValue().getStyleSet().getEntry(9);
+            TableStyleElement fmt9 = slot9 != null ? slot9.getStyle() : null;
+            int headerLastRow = this.sheet.firstRow - 1 - this.sheet.rowCount;
+
+            StyleSlot slot11 = this.sheet.getCaptionValue().getStyleSet().getEntry(11);
+            TableStyleElement fmt11 = slot11 != null ? slot11.getStyle() : null;
+            int cornerLastRow = this.sheet.firstRow - 2 - this.sheet.rowCount;
+            int cornerLastCol = this.sheet.lastDataColumn - 1 - this.sheet.lastColumn;
+
+            StyleSlot slot15 = this.sheet.getCaptionValue().getStyleSet().getEntry(15);
+            TableStyleElement fmt15 = slot15 != null ? slot15.getStyle() : null;
+
+            StyleSlot slot16 = this.sheet.getCaptionValue().getStyleSet().getEntry(16);
+            TableStyleElement fmt16 = slot16 != null ? slot16.getStyle() : null;
+
+            StyleSlot slot17 = this.sheet.getCaptionValue().getStyleSet().getEntry(17);
+            TableStyleElement fmt17 = slot17 != null ? slot17.getStyle() : null;
+
+            int columnLabelStart = this.sheet.lastDataColumn - this.sheet.lastColumn;
+            TableStyleElement[] columnSubtotalStyles = {fmt15, fmt16, fmt17};
+
+            StyleSlot slot18 = this.sheet.getCaptionValue().getStyleSet().getEntry(18);
+            TableStyleElement fmt18 = slot18 != null ? slot18.getStyle() : null;
+            int blankRowStart = this.sheet.firstRow - this.sheet.rowCount;
+
+            StyleSlot slot19 = this.sheet.getCaptionValue().getStyleSet().getEntry(19);
+            TableStyleElement fmt19 = slot19 != null ? slot19.getStyle() : null;
+
+            StyleSlot slot20 = this.sheet.getCaptionValue().getStyleSet().getEntry(20);
+            TableStyleElement fmt20 = slot20 != null ? slot20.getStyle() : null;
+
+            StyleSlot slot21 = this.sheet.getCaptionValue().getStyleSet().getEntry(21);
+            TableStyleElement fmt21 = slot21 != null ? slot21.getStyle() : null;
+            int rowSubtotalStart = this.sheet.firstRow - this.sheet.rowCount;
+
+            StyleSlot slot28 = this.sheet.getCaptionValue().getStyleSet().getEntry(28);
+            TableStyleElement fmt28 = slot28 != null ? slot28.getStyle() : null;
+
+            StyleSlot slot29 = this.sheet.getCaptionValue().getStyleSet().getEntry(29);
+            TableStyleElement fmt29 = slot29 != null ? slot29.getStyle() : null;
+
+            BorderFlags classified;
+            TableStyleElement cellStyle;
+
+            // Header cells of the frozen pane, two columns wide.
+            if (this.frozen) {
+                for (int r = 0; r < this.offset; ++r) {
+                    for (int c = 0; c < 2; ++c) {
+                        if (fmt0 != null) {
+                            classified = new BorderFlags();
+                            // Passes the header row's position within 0..offset-1 and its column
+                            // within 0..1, so the edges of the two-column block are known.
+                            this.setFlags(classified, r, 0, this.offset - 1);
+                            this.setSpanFlags(classified, c, 0, 1);
+                            cellStyle = this.cellAt(this.sheet.columnLabels[r][c]);
+                            this.cellHeights[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt0, classified, 0, this.cellHeights[r][c]);
+                            this.sheet.columnLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                        }
+                    }
+
+                    if (fmt1 != null) {
+                        classified = new BorderFlags();
+                        classified.firstColumn = true;
+                        classified.lastColumn = true;
+                        this.setFlags(classified, r, 0, this.offset - 1);
+                        cellStyle = this.cellAt(this.sheet.columnLabels[r][0]);
+                        this.cellHeights[r][0] = ConditionalStyles.mergeOverrides(cellStyle, fmt1, classified, 1, this.cellHeights[r][0]);
+                        this.sheet.columnLabels[r][0] = this.sheet.itemPool.internItem(cellStyle);
+                    }
+
+                    if (fmt2 != null) {
+                        classified = new BorderFlags();
+                        classified.firstColumn = true;
+                        classified.lastColumn = true;
+                        this.setFlags(classified, r, 0, this.offset - 1);
+                        cellStyle = this.cellAt(this.sheet.columnLabels[r][1]);
+                        this.cellHeights[r][1] = ConditionalStyles.mergeOverrides(cellStyle, fmt2, classified, 2, this.cellHeights[r][1]);
+                        this.sheet.columnLabels[r][1] = this.sheet.itemPool.internItem(cellStyle);
+                    }
+                }
+            }
+
+            for (int r = 0; r < this.rowCount; ++r) {
+                for (int c = 0; c < this.columnCount; ++c) {
+                    if (fmt0 != null) {
+                        classified = new BorderFlags();
+                        this.setFlags(classified, r, 0, this.rowCount - 1);
+                        this.setSpanFlags(classified, c, 0, this.columnCount - 1);
+                        cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
+                        this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt0, classified, 0, this.cellIds[r][c]);
+                        this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                    }
+
+                    // Column stripes repeat every totalCol columns.
+                    if (this.sheet.hasLeftSubtitles() && (fmt3 != null || fmt4 != null) && c >= subtotalStartCol && r >= subtotalStartRow) {
+                        // c >= subtotalStartCol here, so the remainder is never negative.
+                        int firstColCheck = (c - subtotalStartCol) % totalCol;
+                        if (firstColCheck >= 0 && firstColCheck < col3Span && fmt3 != null) {
+                            classified = new BorderFlags();
+                            this.setSpanFlags(classified, firstColCheck, 0, col3Span - 1);
+                            this.setFlags(classified, r, subtotalStartRow, this.rowCount - 1);
+                            cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
+                            this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt3, classified, 3, this.cellIds[r][c]);
+                            this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                        }
+
+                        // A negative value after this subtraction means the column fell in the
+                        // fmt3 stripe, so the fmt4 test fails.
+                        firstColCheck -= col3Span;
+                        if (firstColCheck >= 0 && firstColCheck < col4Span && fmt4 != null) {
+                            classified = new BorderFlags();
+                            this.setSpanFlags(classified, firstColCheck, 0, col4Span - 1);
+                            this.setFlags(classified, r, subtotalStartRow, this.rowCount - 1);
+                            cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
+                            this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt4, classified, 4, this.cellIds[r][c]);
+                            this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                        }
+                    }
+
+                    // Row stripes repeat every totalFinal rows.
+                    if (this.sheet.isHeaderShown() && (fmt5 != null || fmt6 != null) && (r >= subtotalStartRow2 && c >= 0)) {
+                        int rowCheck = (r - subtotalStartRow2) % totalFinal;
+                        if (rowCheck >= 0 && rowCheck < col5Span && fmt5 != null) {
+                            classified = new BorderFlags();
+                            this.setFlags(classified, rowCheck, 0, col5Span - 1);
+                            this.setSpanFlags(classified, c, 0, this.columnCount - 1);
+                            cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
+                            this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt5, classified, 5, this.cellIds[r][c]);
+                            this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                        }
+
+                        // A negative value after this subtraction means the row fell in the fmt5
+                        // stripe.
+                        rowCheck -= col5Span;
+                        if (rowCheck >= 0 && rowCheck < col6Span && fmt6 != null) {
+                            classified = new BorderFlags();
+                            this.setFlags(classified, rowCheck, 0, col6Span - 1);
+                            this.setSpanFlags(classified, c, 0, this.columnCount - 1);
+                            cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
+                            this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt6, classified, 6, this.cellIds[r][c]);
+                            this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                        }
+                    }
+
+                    if (this.sheet.isAutoFit() && (this.leftCount > 0 || this.colLevel > 0) && fmt8 != null && c <= headerLastCol) {
+                        classified = new BorderFlags();
+                        this.setFlags(classified, r, 0, this.rowCount - 1);
+                        this.setSpanFlags(classified, c, 0, headerLastCol);
+                        // On headerLastRow the cell is flagged as both first and last column.
+                        if (r == headerLastRow) {
+                            classified.firstColumn = true;
+                            classified.lastColumn = true;
+                        }
+
+                        cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
+                        this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt8, classified, 8, this.cellIds[r][c]);
+                        this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                    }
+
+                    if (this.sheet.hasRowSubtitles() && fmt9 != null && r <= headerLastRow) {
+                        classified = new BorderFlags();
+                        this.setFlags(classified, r, 0, headerLastRow);
+                        this.setSpanFlags(classified, c, 0, this.columnCount - 1);
+                        cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
+                        this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt9, classified, 9, this.cellIds[r][c]);
+                        this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                    }
+
+                    if (this.sheet.isAutoFit() && this.sheet.hasRowSubtitles() && this.colLevel > 0 && fmt11 != null && (r <= cornerLastRow && c <= cornerLastCol)) {
+                        classified = new BorderFlags();
+                        this.setFlags(classified, r, 0, cornerLastRow);
+                        this.setSpanFlags(classified, c, 0, cornerLastCol);
+                        cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
+                        this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt11, classified, 11, this.cellIds[r][c]);
+                        this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                    }
+
+                    // columnLabels is keyed by the column offset from columnLabelStart. Labels
+                    // that do not start with the prefix are left alone.
+                    if (this.colLevel > 1 && (fmt15 != null || fmt16 != null || fmt17 != null) && c >= columnLabelStart) {
+                        String resolvedIdx = (String) this.columnLabels.get(c - columnLabelStart);
+                        if (resolvedIdx != null && resolvedIdx.startsWith("columnsubtotal")) {
+                            // The prefix is 14 characters long, so the number after it is parsed.
+                            // Example: "columnsubtotal2" gives 2. That number both picks the style
+                            // and is the first row the style covers.
+                            int subtotalIdx = NumberParser2.parse(resolvedIdx.substring(14));
+                            Object[] resolvedArr = this.pickTotal(subtotalIdx, columnSubtotalStyles);
+                            TableStyleElement aggResultType = (TableStyleElement) resolvedArr[0];
+                            // pickTotal returns a pair: the style at index 0 and the code passed
+                            // to mergeOverrides at index 1.
+                            int configCode = (Integer) resolvedArr[1];
+                            if (r >= subtotalIdx && aggResultType != null) {
+                                classified = new BorderFlags();
+                                this.setFlags(classified, r, subtotalIdx, this.rowCount - 1);
+                                classified.firstColumn = true;
+                                classified.lastColumn = true;
+                                cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
+                                this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, aggResultType, classified, configCode, this.cellIds[r][c]);
+                                this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                            }
+                        }
+                    }
+
+                    // The "blank" row style covers the whole row, flagged as both first and last
+                    // row.
+                    if (this.leftCount > 1 && fmt18 != null && r >= blankRowStart) {
+                        String configStr = (String) this.rowLabels.get(r - blankRowStart);
+                        if (configStr != null && "blank".equals(configStr)) {
+                            classified = new BorderFlags();
+                            this.setSpanFlags(classified, c, 0, this.columnCount - 1);
+                            classified.firstRow = true;
+                            classified.lastRow = true;
+                            cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
+                            this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt18, classified, 18, this.cellIds[r][c]);
+                            this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                        }
+                    }
+
+                    if (this.leftCount > 1 && (fmt19 != null || fmt20 != null || fmt21 != null) && r >= rowSubtotalStart) {
+                        String resolvedCarrier = (String) this.rowLabels.get(r - rowSubtotalStart);
+                        if (resolvedCarrier != null && resolvedCarrier.startsWith("rowsubtotal")) {
+                            // The prefix is 11 characters long. Example: "rowsubtotal3" gives 3.
+                            // Styling starts at the column returned by countVisibleColumns for the
+                            // level before it.
+                            int aggResults = NumberParser2.parse(resolvedCarrier.substring(11));
+                            Object[] resultContainer = this.pickSubtotal(aggResults, new TableStyleElement[]{fmt19, fmt20, fmt21});
+                            TableStyleElement aggResultXfmt = (TableStyleElement) resultContainer[0];
+                            int classId = (Integer) resultContainer[1];
+                            int start = this.countVisibleColumns(aggResults - 1);
+                            if (c >= start && aggResultXfmt != null) {
+                                classified = new BorderFlags();
+                                this.setSpanFlags(classified, c, start, this.columnCount - 1);
+                                classified.firstRow = true;
+                                classified.lastRow = true;
+                                cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
+                                this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, aggResultXfmt, classified, classId, this.cellIds[r][c]);
+                                this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                            }
+                        }
+                    }
+
+                    // The style is skipped when there is exactly one column field and that field
+                    // is hidden.
+                    if (this.sheet.hasColumnFields() && fmt28 != null && (this.colLevel != 1 || !this.sheet.getColumnFields().get(0).isHidden())) {
+                        // endCol is the left bound and curCol the right bound of the range. In
+                        // layout mode 2 with more than one column level, the range is the last
+                        // extent columns. Example: columnCount 10, extent 3 gives columns 7..9.
+                        // Otherwise it is only the last column.
+                        int curRow = this.colLevel == 0 ? 0 : 1;
+                        int endRow = this.rowCount - 1;
+                        int curCol = this.columnCount - 1;
+                        int endCol;
+                        if (this.layoutMode == 2 && this.colLevel > 1) {
+                            endCol = curCol - this.extent + 1;
+                        } else {
+                            endCol = curCol;
+                        }
+
+                        if (r >= curRow && r <= endRow && c >= endCol && c <= curCol) {
+                            classified = new BorderFlags();
+                            this.setFlags(classified, r, curRow, endRow);
+                            this.setSpanFlags(classified, c, endCol, curCol);
+                            cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
+                            this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt28, classified, 28, this.cellIds[r][c]);
+                            this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                        }
+                    }
+
+                    // The style is skipped when the single row field is hidden. It is also skipped
+                    // when there are no row fields and extent is at most 1.
+                    if (this.sheet.hasRowTotals() && fmt29 != null && (this.leftCount != 1 || !this.sheet.getRowFields().get(0).isHidden()) && (this.leftCount != 0 || this.extent > 1)) {
+                        int lastCol = this.columnCount - 1;
+                        int lastRow = this.rowCount - 1;
+                        // In layout mode 1 with more than one column level, the last extent rows
+                        // are covered. Example: rowCount 8, extent 2 gives rows 6..7. Otherwise
+                        // only the last row is covered.
+                        int startRow = this.layoutMode == 1 && this.colLevel > 1 ? lastRow - this.extent + 1 : lastRow;
+                        if (r >= startRow && r <= lastRow && c >= 0 && c <= lastCol) {
+                            classified = new BorderFlags();
+                            this.setSpanFlags(classified, c, 0, lastCol);
+                            this.setFlags(classified, r, startRow, lastRow);
+                            cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
+                            this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt29, classified, 29, this.cellIds[r][c]);
+                            this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                        }
+                    }
+                }
+            }
+
+            StyleSlot slot22 = this.sheet.getCaptionValue().getStyleSet().getEntry(22);
+            StyleSlot slot23 = this.sheet.getCaptionValue().getStyleSet().getEntry(23);
+            StyleSlot slot24 = this.sheet.getCaptionValue().getStyleSet().getEntry(24);
+            TableStyleElement fmt22 = slot22 != null ? slot22.getStyle() : null;
+            TableStyleElement fmt23 = slot23 != null ? slot23.getStyle() : null;
+            TableStyleElement fmt24 = slot24 != null ? slot24.getStyle() : null;
+            // Column subtotal slots 22 to 24 are applied after the per-cell pass, so they merge
+            // over everything above. The call is skipped only when all three are absent.
+            if (fmt22 != null || fmt23 != null || fmt24 != null) {
+                this.styleColumnSubtotals(fmt22, fmt23, fmt24);
+            }
+
+            StyleSlot slot25 = this.sheet.getCaptionValue().getStyleSet().getEntry(25);
+            StyleSlot slot26 = this.sheet.getCaptionValue().getStyleSet().getEntry(26);
+            StyleSlot slot27 = this.sheet.getCaptionValue().getStyleSet().getEntry(27);
+            TableStyleElement fmt25 = slot25 != null ? slot25.getStyle() : null;
+            TableStyleElement fmt26 = slot26 != null ? slot26.getStyle() : null;
+            TableStyleElement fmt27 = slot27 != null ? slot27.getStyle() : null;
+            // Row subtotal slots 25 to 27 are applied last of all.
+            if (fmt25 != null || fmt26 != null || fmt27 != null) {
+                this.styleRowSubtotals(fmt25, fmt26, fmt27);
+            }
+        } else {
+            // Without the dirty flag, a preset styling routine chosen by mode runs instead. Modes
+            // outside 0..21 apply nothing, but the ids below are still written.
+            switch (this.sheet.captionText.getMode()) {
+                case 0:
+                    this.styleCorner();
+                    break;
+                case 1:
+                    this.styleDefaultRegions();
+                    break;
+                case 2:
+                    this.applyDefaultStyles();
+                    break;
+                case 3:
+                    this.applyPrimaryRules();
+                    break;
+                case 4:
+                    this.applySecondaryRules();
+                    break;
+                case 5:
+                    this.applyTertiaryRules();
+                    break;
+                case 6:
+                    this.applyQuaternaryRules();
+                    break;
+                case 7:
+                    this.applyFinalRules();
+                    break;
+                case 8:
+                    this.applyExtraRules();
+                    break;
+                case 9:
+                    this.applyLastRules();
+                    break;
+                case 10:
+                    this.styleRowHeaders();
+                    break;
+                case 11:
+                    this.styleRowLabels();
+                    break;
+                case 12:
+                    this.styleGroups();
+                    break;
+                case 13:
+                    this.styleTotals();
+                    break;
+                case 14:
+                    this.styleSubtitles();
+                    break;
+                case 15:
+                    this.styleColumnTotals();
+                    break;
+                case 16:
+                    this.styleGrandTotals();
+                    break;
+                case 17:
+                    this.styleNested();
+                    break;
+                case 18:
+                    this.buildLayout();
+                    break;
+                case 19:
+                    this.styleColumnHeaders();
+                    break;
+                case 20:
+                    this.styleTopHeaders();
+                    break;
+                case 21:
+                    this.styleLowerHeaders();
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        // Only frozen sheets have header ids, sized offset by 2.
+        if (this.frozen) {
+            this.applyHeaderStyleIds(this.sheet.columnLabels, this.cellHeights, this.offset, 2);
+        }
+
+        this.applyBodyStyleIds(this.sheet.rowLabels, this.cellIds, this.rowCount, this.columnCount);
+    }
+
+    /**
+     * For each row descriptor, gathers the first merged range of every cell that has one. The list
+     * is handed to the first active rule whose first entry points at that descriptor's axis. With
+     * no rules or no rows, nothing changes.
+     */
+    void bindPivotItems() {
+        this.formatter.getCalcEngine().flush();
+        SpanList pivotRules = this.calcState.getConditionalRules();
+        int ruleCount = pivotRules.getCount();
+        int rowCount = this.sheet.getRowDescriptors().getCount();
+        if (ruleCount != 0 && rowCount != 0) {
+            for (int ir = 0; ir < rowCount; ++ir) {
+                RowDescriptor rowDesc = this.sheet.getRowDescriptors().get(ir);
+                ArrayList tempPfxLabels = rowDesc.cells;
+                ArrayList subList = new ArrayList();
+
+                for (int j = 0; j < tempPfxLabels.size(); ++j) {
+                    CodingUnit codingUnit = (CodingUnit) tempPfxLabels.get(j);
+                    ArrayList selectedCells = this.collectSelectedCells(codingUnit);
+                    ArrayList rangeList = this.mergeCellRanges(selectedCells);
+                    // Only a RangeBounds2 at the head of the merged list is kept, and other shapes
+                    // are dropped.
+                    if (rangeList.size() > 0 && rangeList.get(0) instanceof RangeBounds2) {
+                        CollectionUtils.ListUtil.add(subList, rangeList.get(0));
+                    }
+                }
+
+                // Rows that produced no ranges leave every rule's cellRefs as they were.
+                if (subList.size() > 0) {
+                    for (int ir2 = 0; ir2 < ruleCount; ++ir2) {
+                        ConditionalRule cf2 = pivotRules.get(ir2);
+                        if (cf2.active && cf2.ruleCount() > 0 && cf2.ruleAt(0).cellIndex() == rowDesc.axisId) {
+                            cf2.cellRefs = subList;
+                            // Only the first matching rule receives the list. The same list object
+                            // is assigned, not a copy of it.
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Runs only while dirty is false. The return value of mergeCellRanges is not used here.
+     */
+    void renderAll() {
+        if (!this.dirty) {
+            for (int i = 0; i < this.sheet.cacheFields.getCount(); ++i) {
+                this.mergeCellRanges(this.sheet.cacheFields.get(i));
+            }
+
+            if (this.sheet.isOutline()) {
+                // Pending merged regions are cleared before repeated cells are merged again in
+                // outline form.
+                if (this.hasPendingMerge()) {
+                    this.clearMergedRegions();
+                }
+
+                this.mergeRepeatedCells();
+            }
+        }
+    }
+
+    /**
+    * Resolves the sheet cells that a pivot area covers, from the area's field references.
+    * Cells are collected as {row, column} pairs.
+    */
+    private void collectCandidates(ArrayList references, ArrayList cells, PivotArea area) {
+        ArrayList rowRefs = new ArrayList<>();
+        ArrayList columnRefs = new ArrayList<>();
+        ArrayList dataRefs = new ArrayList<>();
+        splitByAxis(references, rowRefs, columnRefs, dataRefs);
+        if (rowRefs.size() == 0 && columnRefs.size() == 0 && dataRefs.size() == 0) {
+            // Only an area with no references, type 8 and scope 0 yields cells here. Any other
+            // area whose references all fall outside the row, column and data axes yields none.
+            if (references.size() == 0 && area.getType() == 8 && area.scope == 0) {
+                // The single cell depends on which axes hold fields. With only column fields and
+                // one data field it is dataFirstRow, firstColumn. With only row fields and one
+                // data field it is firstRow, dataFirstColumn. With no fields it is the top-left
+                // corner.
+                if (leftCount == 0 && colLevel > 0 && extent == 1) {
+                    int[] cell = new int[2];
+                    PivotTable table = this.sheet;
+                    cell[0] = table.dataFirstRow;
+                    cell[1] = table.firstColumn;
+                    CollectionUtils.ListUtil.add(cells, cell);
+                } else if (colLevel == 0 && leftCount > 0 && extent == 1) {
+                    int[] cell = new int[2];
+                    PivotTable table = this.sheet;
+                    cell[0] = table.firstRow;
+                    cell[1] = table.dataFirstColumn;
+                    CollectionUtils.ListUtil.add(cells, cell);
+                } else if (colLevel == 0 && leftCount == 0) {
+                    int[] cell = new int[2];
+                    PivotTable table = this.sheet;
+                    cell[0] = table.firstRow;
+                    cell[1] = table.firstColumn;
+                    CollectionUtils.ListUtil.add(cells, cell);
+                } else if (extent != 0) {
+                    // In every other layout with data fields, each data column on firstRow is
+                    // taken, from dataFirstColumn through lastColumn inclusive.
+                    int column = this.sheet.dataFirstColumn;
+                    while (true) {
+                        PivotTable table = this.sheet;
+                        if (column > table.lastColumn) {
+                            return;
+                        }
+                        CollectionUtils.ListUtil.add(cells, new int[]{table.firstRow, column});
+                        column++;
+                    }
+                }
+            }
+            return;
+        }
+        if (dataRefs.size() > 0) {
+            for (int i = 0; i < dataRefs.size(); i++) {
+                PivotAreaReference reference = (PivotAreaReference) dataRefs.get(i);
+                int field = reference.getFieldIndex() & 0xffff;
+                if (field != -2 && reference.isSelected()) {
+                    int position = this.sheet.getCacheFields().getField(field).getPosition();
+                    int[] cell = new int[2];
+                    PivotTable table = this.sheet;
+                    // Data field headers lie one column right of firstColumn, one row per field
+                    // position. With firstRow 5, rowAxisOffset 0 and position 2 the cell is row 6.
+                    cell[0] = table.firstRow - 1 - this.rowAxisOffset + position;
+                    cell[1] = table.firstColumn + 1;
+                    CollectionUtils.ListUtil.add(cells, cell);
+                }
+            }
+        }
+        // Row and column references together resolve to no header cells here. Only the data-field
+        // cells already added are kept.
+        if (rowRefs.size() > 0 && columnRefs.size() > 0) {
+            return;
+        }
+        if (rowRefs.size() > 0) {
+            ArrayList rowOffsets = resolveOffsets(rowRefs, 1, area.exact);
+            if (rowOffsets.size() == 0) {
+                return;
+            }
+            // The cast back to short turns an index of 0xfffe into -2, the data pseudo-field. That
+            // field has no cache entry, so it takes dataFieldPosition instead. Only the last row
+            // reference decides the header column.
+            short field = (short) (((PivotAreaReference) rowRefs.get(rowRefs.size() - 1)).getFieldIndex() & 0xffff);
+            int position;
+            if (field == -2) {
+                position = this.dataFieldPosition;
+            } else {
+                position = this.sheet.getCacheFields().getField(field).getPosition();
+            }
+            int columnOffset = headerOffset(position);
+            ArrayList columnOffsets = new ArrayList<>();
+            Integer offset;
+            if ((((PivotAreaReference) rowRefs.get(rowRefs.size() - 1)).getItemType() & 0xffff) != 1
+                    && !this.sheet.getAxisFields().get(position).isCompact()) {
+                if (!area.hasRange()) {
+                    while (true) {
+                        PivotTable table = this.sheet;
+                        // Without a range, a non-compact row field covers every header column from
+                        // its own offset up to, but not including, the first data column. For
+                        // example, firstColumn 2, dataFirstColumn 5 and columnOffset 1 give
+                        // offsets 1 and 2, which are columns 3 and 4.
+                        if (columnOffset >= table.dataFirstColumn - table.firstColumn) {
+                            break;
+                        }
+                        CollectionUtils.ListUtil.add(columnOffsets, Integer.valueOf(columnOffset));
+                        columnOffset++;
+                    }
+                } else {
+                    byte colStart = area.colStart;
+                    // A colStart of 255 means no column range, so only the last header column is
+                    // taken. For example, dataFirstColumn 5 and firstColumn 2 give offset 2.
+                    if ((colStart & 0xff) != 255) {
+                        // The range bounds are read as unsigned bytes relative to the field's own
+                        // header column, and colEnd is inclusive.
+                        for (int i = (colStart & 0xff) + columnOffset; i <= (area.colEnd & 0xff) + columnOffset; i++) {
+                            CollectionUtils.ListUtil.add(columnOffsets, Integer.valueOf(i));
+                        }
+                    } else {
+                        PivotTable table = this.sheet;
+                        offset = table.dataFirstColumn - 1 - table.firstColumn;
+                        CollectionUtils.ListUtil.add(columnOffsets, offset);
+                    }
+                }
+            } else if (position != leftCount - 1 && this.sheet.getAxisFields().get(position).hasSubtotals() && area.hasRange()) {
+                ArrayList expanded;
+                if ((area.rowStart & 0xff) == 255) {
+                    byte colStart = area.colStart;
+                    // When rowStart is 255 but a column range is set, the resolved row offsets are
+                    // kept unchanged.
+                    if ((colStart & 0xff) != 255) {
+                        for (int i = (colStart & 0xff) + columnOffset; i <= (area.colEnd & 0xff) + columnOffset; i++) {
+                            CollectionUtils.ListUtil.add(columnOffsets, Integer.valueOf(i));
+                        }
+                    } else {
+                        // With neither bound set, each row offset is replaced by its adjustOffset
+                        // value, and the column stays the field's header column.
+                        expanded = new ArrayList<>();
+                        for (int i = 0; i < rowOffsets.size(); i++) {
+                            CollectionUtils.ListUtil.add(expanded,
+                                    Integer.valueOf(adjustOffset(((Integer) rowOffsets.get(i)).intValue(), position, 1)));
+                        }
+                        CollectionUtils.ListUtil.add(columnOffsets, Integer.valueOf(columnOffset));
+                        rowOffsets = expanded;
+                    }
+                } else {
+                    expanded = new ArrayList<>();
+                    for (int i = 0; i < rowOffsets.size(); i++) {
+                        // Each resolved row grows by the inclusive row range. Offsets [4] with
+                        // rowStart 0 and rowEnd 1 become [4, 5].
+                        for (int j = area.rowStart & 0xff; j <= (area.rowEnd & 0xff); j++) {
+                            CollectionUtils.ListUtil.add(expanded, Integer.valueOf(((Integer) rowOffsets.get(i)).intValue() + j));
+                        }
+                    }
+                    CollectionUtils.ListUtil.add(columnOffsets, Integer.valueOf(columnOffset));
+                    rowOffsets = expanded;
+                }
+            } else {
+                offset = columnOffset;
+                CollectionUtils.ListUtil.add(columnOffsets, offset);
+            }
+            // Row offsets count from dataFirstRow and column offsets from firstColumn. Every row
+            // is paired with every column.
+            for (int i = 0; i < rowOffsets.size(); i++) {
+                for (int j = 0; j < columnOffsets.size(); j++) {
+                    CollectionUtils.ListUtil.add(cells,
+                            new int[]{this.sheet.dataFirstRow + ((Integer) rowOffsets.get(i)).intValue(),
+                            this.sheet.firstColumn + ((Integer) columnOffsets.get(j)).intValue()});
+                }
+            }
+        }
+        if (columnRefs.size() > 0) {
+            ArrayList columnOffsets = resolveOffsets(columnRefs, 2, area.exact);
+            if (columnOffsets.size() == 0) {
+                return;
+            }
+            short field = (short) (((PivotAreaReference) columnRefs.get(columnRefs.size() - 1)).getFieldIndex() & 0xffff);
+            PivotTable table = this.sheet;
+            int position;
+            if (field == -2) {
+                if (table.compactLayout && !table.compactDataFirst) {
+                    position = this.dataFieldPosition - 1;
+                } else {
+                    position = this.dataFieldPosition;
+                }
+            } else {
+                position = table.getCacheFields().getField(field).getPosition();
+            }
+            // Column field headers start one row below firstRow, so position 0 lies at firstRow +
+            // 1.
+            int rowOffset = position + 1;
+            PivotTable pivot = this.sheet;
+            // In compact layout without compactDataFirst, the data pseudo-field loses both the +1
+            // and one position from the branch above. Its row offset is then dataFieldPosition -
+            // 1, so dataFieldPosition 2 gives row firstRow + 1.
+            if (pivot.compactLayout && !pivot.isCompactDataFirst() && field == -2) {
+                rowOffset = position;
+            }
+            ArrayList rowOffsets = new ArrayList<>();
+            Integer offset;
+            if ((((PivotAreaReference) columnRefs.get(columnRefs.size() - 1)).getItemType() & 0xffff) != 1) {
+                if (!area.hasRange()) {
+                    while (true) {
+                        PivotTable bounds = this.sheet;
+                        // Without a range, the header rows run from the field's row through the
+                        // last header row, offset dataFirstRow - 1 - firstRow inclusive. For
+                        // example, firstRow 0, dataFirstRow 4 and rowOffset 1 give 1, 2 and 3.
+                        if (rowOffset > bounds.dataFirstRow - 1 - bounds.firstRow) {
+                            break;
+                        }
+                        CollectionUtils.ListUtil.add(rowOffsets, Integer.valueOf(rowOffset));
+                        rowOffset++;
+                    }
+                } else {
+                    byte rowStart = area.rowStart;
+                    // A rowStart of 255 means no row range, so only the last header row is taken.
+                    if ((rowStart & 0xff) != 255) {
+                        for (int i = (rowStart & 0xff) + rowOffset; i <= (area.rowEnd & 0xff) + rowOffset; i++) {
+                            CollectionUtils.ListUtil.add(rowOffsets, Integer.valueOf(i));
+                        }
+                    } else {
+                        PivotTable bounds = this.sheet;
+                        offset = bounds.dataFirstRow - 1 - bounds.firstRow;
+                        CollectionUtils.ListUtil.add(rowOffsets, offset);
+                    }
+                }
+            } else if (area.hasRange()) {
+                if ((area.colStart & 0xff) == 255) {
+                    ArrayList expanded = new ArrayList<>();
+                    for (int i = 0; i < columnOffsets.size(); i++) {
+                        CollectionUtils.ListUtil.add(expanded,
+                                Integer.valueOf(adjustOffset(((Integer) columnOffsets.get(i)).intValue(), position, 2)));
+                    }
+                    CollectionUtils.ListUtil.add(rowOffsets, Integer.valueOf(rowOffset));
+                    columnOffsets = expanded;
+                } else {
+                    ArrayList expanded = new ArrayList<>();
+                    for (int i = 0; i < columnOffsets.size(); i++) {
+                        for (int j = area.colStart & 0xff; j <= (area.colEnd & 0xff); j++) {
+                            CollectionUtils.ListUtil.add(expanded, Integer.valueOf(((Integer) columnOffsets.get(i)).intValue() + j));
+                        }
+                    }
+                    CollectionUtils.ListUtil.add(rowOffsets, Integer.valueOf(rowOffset));
+                    columnOffsets = expanded;
+                }
+            } else {
+                offset = rowOffset;
+                CollectionUtils.ListUtil.add(rowOffsets, offset);
+            }
+            // Here row offsets count from firstRow and column offsets from dataFirstColumn.
+            for (int i = 0; i < rowOffsets.size(); i++) {
+                for (int j = 0; j < columnOffsets.size(); j++) {
+                    CollectionUtils.ListUtil.add(cells,
+                            new int[]{this.sheet.firstRow + ((Integer) rowOffsets.get(i)).intValue(),
+                            this.sheet.dataFirstColumn + ((Integer) columnOffsets.get(j)).intValue()});
+                }
+            }
+        }
+    }
+
+    /**
+     * Collects header cells of the grand total row when rowTotal is set, otherwise of the grand
+     * total column. Nothing is added when the sheet hides that total.
+     */
+    private void collectCandidatesForSide(ArrayList references, ArrayList cells, PivotArea area, boolean rowTotal) {
+        if (rowTotal && this.sheet.showsRowGrandTotals()) {
+            ArrayList dataItems = new ArrayList<>();
+            // 1 when the data fields lie on the row axis and each data item gets its own total row
+            int byDataItem;
+            if (layoutMode == 1) {
+                ArrayList rowRefs = new ArrayList<>();
+                splitByAxis(references, rowRefs, new ArrayList(), new ArrayList());
+                for (int i = 0; i < rowRefs.size(); i++) {
+                    PivotAreaReference reference = (PivotAreaReference) rowRefs.get(i);
+                    for (int j = 0; j < reference.itemIndices.size(); j++) {
+                        CollectionUtils.ListUtil.add(dataItems, (Integer) reference.itemIndices.get(j));
+                    }
+                }
+                byDataItem = 1;
+            } else {
+                byDataItem = 0;
+            }
+            // Without a range the whole header width is covered, offsets 0 through dataFirstColumn
+            // - 1 - firstColumn.
+            if (!area.hasRange()) {
+                int offset = 0;
+                while (true) {
+                    PivotTable table = this.sheet;
+                    int lastHeaderColumn = table.dataFirstColumn - 1;
+                    int firstColumn = table.firstColumn;
+                    if (offset > lastHeaderColumn - firstColumn) {
+                        return;
+                    }
+                    if (byDataItem != 0) {
+                        for (int i = 0; i < dataItems.size(); i++) {
+                            // Each data item has its own total row, counted up from lastRow. For
+                            // example, lastRow 20, extent 3 and item 1 give row 19.
+                            CollectionUtils.ListUtil.add(cells,
+                                    new int[]{this.sheet.lastRow - extent + 1 + ((Integer) dataItems.get(i)).intValue(), this.sheet.firstColumn + offset});
+                        }
+                    } else {
+                        CollectionUtils.ListUtil.add(cells, new int[]{table.lastRow, firstColumn + offset});
+                    }
+                    offset++;
+                }
+            }
+            byte colStart = area.colStart;
+            // A column range starts at firstColumn + colStart and stops once it passes firstColumn
+            // + colEnd.
+            if ((colStart & 0xff) != 255) {
+                int column = this.sheet.firstColumn + (colStart & 0xff);
+                while (true) {
+                    PivotTable table = this.sheet;
+                    int firstColumn = table.firstColumn;
+                    if (column > (area.colEnd & 0xff) + firstColumn || column >= table.dataFirstColumn + firstColumn) {
+                        return;
+                    }
+                    if (byDataItem != 0) {
+                        for (int i = 0; i < dataItems.size(); i++) {
+                            CollectionUtils.ListUtil.add(cells,
+                                    new int[]{this.sheet.lastRow - extent + 1 + ((Integer) dataItems.get(i)).intValue(), column});
+                        }
+                    } else {
+                        CollectionUtils.ListUtil.add(cells, new int[]{table.lastRow, column});
+                    }
+                    column++;
+                }
+            }
+            // With colStart 255, only the last header column, dataFirstColumn - 1, is taken.
+            if (byDataItem != 0) {
+                for (int i = 0; i < dataItems.size(); i++) {
+                    CollectionUtils.ListUtil.add(cells,
+                            new int[]{this.sheet.lastRow - extent + 1 + ((Integer) dataItems.get(i)).intValue(), this.sheet.dataFirstColumn - 1});
+                }
+            } else {
+                int[] cell = new int[2];
+                PivotTable table = this.sheet;
+                cell[0] = table.lastRow;
+                cell[1] = table.dataFirstColumn - 1;
+                CollectionUtils.ListUtil.add(cells, cell);
+            }
+        } else if (!rowTotal && this.sheet.showsColumnGrandTotals()) {
+            ArrayList dataItems = new ArrayList<>();
+            // 1 when the data fields lie on the column axis and each data item gets its own total column
+            int byDataItem;
+            if (layoutMode == 2) {
+                ArrayList rowRefs = new ArrayList<>();
+                ArrayList columnRefs = new ArrayList<>();
+                splitByAxis(references, rowRefs, columnRefs, new ArrayList());
+                for (int i = 0; i < columnRefs.size(); i++) {
+                    PivotAreaReference reference = (PivotAreaReference) columnRefs.get(i);
+                    for (int j = 0; j < reference.itemIndices.size(); j++) {
+                        CollectionUtils.ListUtil.add(dataItems, (Integer) reference.itemIndices.get(j));
+                    }
+                }
+                byDataItem = 1;
+            } else {
+                byDataItem = 0;
+            }
+            // The column total headers begin on firstRow, or on the row below when row fields
+            // exist.
+            int row = this.sheet.firstRow;
+            int nextRow = row + 1;
+            if (leftCount != 0) {
+                row = nextRow;
+            }
+            if (!area.hasRange()) {
+                while (true) {
+                    PivotTable table = this.sheet;
+                    // Without a range, every row from that start through dataFirstRow - 1 is
+                    // covered.
+                    if (row > table.dataFirstRow - 1) {
+                        return;
+                    }
+                    if (byDataItem != 0) {
+                        for (int i = 0; i < dataItems.size(); i++) {
+                            CollectionUtils.ListUtil.add(cells,
+                                    new int[]{row, this.sheet.lastColumn - extent + 1 + ((Integer) dataItems.get(i)).intValue()});
+                        }
+                    } else {
+                        CollectionUtils.ListUtil.add(cells, new int[]{row, table.lastColumn});
+                    }
+                    row++;
+                }
+            }
+            byte rowStart = area.rowStart;
+            // A rowStart of 255 selects only the last header row. Otherwise the inclusive range is
+            // counted from the start row, with no clamp to the header rows.
+            if ((rowStart & 0xff) == 255) {
+                if (byDataItem != 0) {
+                    for (int i = 0; i < dataItems.size(); i++) {
+                        int[] cell = new int[2];
+                        PivotTable table = this.sheet;
+                        cell[0] = table.dataFirstRow - 1;
+                        // Each data item has its own total column. For example, lastColumn 10,
+                        // extent 2 and item 0 give column 9.
+                        cell[1] = table.lastColumn - extent + 1 + ((Integer) dataItems.get(i)).intValue();
+                        CollectionUtils.ListUtil.add(cells, cell);
+                    }
+                } else {
+                    int[] cell = new int[2];
+                    PivotTable table = this.sheet;
+                    cell[0] = table.dataFirstRow - 1;
+                    cell[1] = table.lastColumn;
+                    CollectionUtils.ListUtil.add(cells, cell);
+                }
+            } else {
+                for (int r = (rowStart & 0xff) + row; r <= (area.rowEnd & 0xff) + row; r++) {
+                    if (byDataItem != 0) {
+                        for (int i = 0; i < dataItems.size(); i++) {
+                            CollectionUtils.ListUtil.add(cells,
+                                    new int[]{r, this.sheet.lastColumn - extent + 1 + ((Integer) dataItems.get(i)).intValue()});
+                        }
+                    } else {
+                        CollectionUtils.ListUtil.add(cells, new int[]{r, this.sheet.lastColumn});
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Collects the data cells where grand totals meet the body. With both flags set it takes the
+     * corner cell or cells. With one flag it takes the cells of that total line at the referenced
+     * offsets. Nothing is added when the matching grand totals are hidden.
+     */
+    private void collectCandidatesForBoth(ArrayList references, ArrayList cells, PivotArea area, boolean rowTotal, boolean columnTotal) {
+        if (rowTotal && columnTotal) {
+            if (this.sheet.showsRowGrandTotals() && this.sheet.showsColumnGrandTotals()) {
+                ArrayList rowRefs = new ArrayList<>();
+                ArrayList columnRefs = new ArrayList<>();
+                splitByAxis(references, rowRefs, columnRefs, new ArrayList());
+                ArrayList dataItems = new ArrayList<>();
+                // With data fields on an axis, the corner splits into one cell per referenced data
+                // item along that axis.
+                int axis = this.layoutMode;
+                if (axis == 1) {
+                    for (int i = 0; i < rowRefs.size(); i++) {
+                        PivotAreaReference reference = (PivotAreaReference) rowRefs.get(i);
+                        for (int j = 0; j < reference.itemIndices.size(); j++) {
+                            CollectionUtils.ListUtil.add(dataItems, (Integer) reference.itemIndices.get(j));
+                        }
+                    }
+                    for (int i = 0; i < dataItems.size(); i++) {
+                        CollectionUtils.ListUtil.add(cells,
+                                new int[]{this.sheet.lastRow - extent + 1 + ((Integer) dataItems.get(i)).intValue(), this.sheet.lastColumn});
+                    }
+                } else if (axis == 2) {
+                    for (int i = 0; i < columnRefs.size(); i++) {
+                        PivotAreaReference reference = (PivotAreaReference) columnRefs.get(i);
+                        for (int j = 0; j < reference.itemIndices.size(); j++) {
+                            CollectionUtils.ListUtil.add(dataItems, (Integer) reference.itemIndices.get(j));
+                        }
+                    }
+                    for (int i = 0; i < dataItems.size(); i++) {
+                        int[] cell = new int[2];
+                        PivotTable table = this.sheet;
+                        cell[0] = table.lastRow;
+                        cell[1] = table.lastColumn - extent + 1 + ((Integer) dataItems.get(i)).intValue();
+                        CollectionUtils.ListUtil.add(cells, cell);
+                    }
+                } else {
+                    int[] cell = new int[2];
+                    PivotTable table = this.sheet;
+                    cell[0] = table.lastRow;
+                    cell[1] = table.lastColumn;
+                    CollectionUtils.ListUtil.add(cells, cell);
+                }
+            }
+        } else if (rowTotal) {
+            if (this.sheet.showsRowGrandTotals()) {
+                ArrayList rowRefs = new ArrayList<>();
+                ArrayList columnRefs = new ArrayList<>();
+                ArrayList dataRefs = new ArrayList<>();
+                // A row total area with no references covers the whole data body, not only the
+                // total row.
+                if (references.size() == 0) {
+                    int row = this.sheet.dataFirstRow;
+                    while (true) {
+                        PivotTable table = this.sheet;
+                        if (row > table.lastRow) {
+                            return;
+                        }
+                        for (int column = table.dataFirstColumn; column <= this.sheet.lastColumn; column++) {
+                            CollectionUtils.ListUtil.add(cells, new int[]{row, column});
+                        }
+                        row++;
+                    }
+                }
+                splitByAxis(references, rowRefs, columnRefs, dataRefs);
+                // Without column references nothing is added.
+                if (columnRefs.size() == 0) {
+                    return;
+                }
+                ArrayList columnOffsets = resolveOffsets(columnRefs, 2, area.exact);
+                if (this.layoutMode == 1) {
+                    // With data fields on rows, nothing is added unless row references name the
+                    // data items.
+                    if (rowRefs.size() > 0) {
+                        ArrayList dataItems = new ArrayList<>();
+                        for (int i = 0; i < rowRefs.size(); i++) {
+                            PivotAreaReference reference = (PivotAreaReference) rowRefs.get(i);
+                            for (int j = 0; j < reference.itemIndices.size(); j++) {
+                                CollectionUtils.ListUtil.add(dataItems, (Integer) reference.itemIndices.get(j));
+                            }
+                        }
+                        for (int i = 0; i < columnOffsets.size(); i++) {
+                            for (int j = 0; j < dataItems.size(); j++) {
+                                CollectionUtils.ListUtil.add(cells,
+                                        new int[]{this.sheet.lastRow - extent + 1 + ((Integer) dataItems.get(j)).intValue(),
+                                        this.sheet.dataFirstColumn + ((Integer) columnOffsets.get(i)).intValue()});
+                            }
+                        }
+                    }
+                } else {
+                    for (int i = 0; i < columnOffsets.size(); i++) {
+                        int[] cell = new int[2];
+                        PivotTable table = this.sheet;
+                        cell[0] = table.lastRow;
+                        cell[1] = table.dataFirstColumn + ((Integer) columnOffsets.get(i)).intValue();
+                        CollectionUtils.ListUtil.add(cells, cell);
+                    }
+                }
+            }
+        } else if (columnTotal && this.sheet.showsColumnGrandTotals()) {
+            ArrayList rowRefs = new ArrayList<>();
+            ArrayList columnRefs = new ArrayList<>();
+            splitByAxis(references, rowRefs, columnRefs, new ArrayList());
+            // A column total area with no references covers the whole data body, not only the
+            // total column.
+            if (references.size() == 0) {
+                int row = this.sheet.dataFirstRow;
+                while (true) {
+                    PivotTable table = this.sheet;
+                    if (row > table.lastRow) {
+                        return;
+                    }
+                    for (int column = table.dataFirstColumn; column <= this.sheet.lastColumn; column++) {
+                        CollectionUtils.ListUtil.add(cells, new int[]{row, column});
+                    }
+                    row++;
+                }
+            }
+            // Without row references nothing is added.
+            if (rowRefs.size() == 0) {
+                return;
+            }
+            ArrayList rowOffsets = resolveOffsets(rowRefs, 1, area.exact);
+            // With data fields on columns, nothing is added unless column references name the data
+            // items.
+            if (this.layoutMode == 2) {
+                if (columnRefs.size() > 0) {
+                    ArrayList dataItems = new ArrayList<>();
+                    for (int i = 0; i < columnRefs.size(); i++) {
+                        PivotAreaReference reference = (PivotAreaReference) columnRefs.get(i);
+                        for (int j = 0; j < reference.itemIndices.size(); j++) {
+                            CollectionUtils.ListUtil.add(dataItems, (Integer) reference.itemIndices.get(j));
+                        }
+                    }
+                    for (int i = 0; i < rowOffsets.size(); i++) {
+                        for (int j = 0; j < dataItems.size(); j++) {
+                            CollectionUtils.ListUtil.add(cells,
+                                    new int[]{this.sheet.dataFirstRow + ((Integer) rowOffsets.get(i)).intValue(),
+                                    this.sheet.lastColumn - extent + 1 + ((Integer) dataItems.get(j)).intValue()});
+                        }
+                    }
+                }
+            } else {
+                for (int i = 0; i < rowOffsets.size(); i++) {
+                    CollectionUtils.ListUtil.add(cells, new int[]{this.sheet.dataFirstRow + ((Integer) rowOffsets.get(i)).intValue(), this.sheet.lastColumn});
+                }
+            }
+        }
+    }
+
+    /**
+     * Sorts references by the axis of their field: row fields, column fields and data fields.
+     * The data pseudo-field (-2 or 254) goes to the axis that holds the data fields.
+     */
+    private void splitByAxis(ArrayList references, ArrayList rowRefs, ArrayList columnRefs, ArrayList dataRefs) {
+        for (int i = 0; i < references.size(); i++) {
+            PivotAreaReference reference = (PivotAreaReference) references.get(i);
+            // The short cast makes an index of 0xfffe equal -2, so both -2 and 254 are treated as
+            // the data pseudo-field.
+            short field = (short) (reference.getFieldIndex() & 0xffff);
+            int rowPosition;
+            int columnPosition;
+            if (field != -2 && field != 254) {
+                int axis = sheet.getCacheFields().getField(field).axis;
+                if (axis == 1) {
+                    rowPosition = sheet.getCacheFields().getField(field).getPosition();
+                    addByPosition(rowPosition, reference, rowRefs);
+                    continue;
+                }
+                // Fields on axes other than 1, 2 and 4 are dropped.
+                if (axis != 2) {
+                    if (axis == 4) {
+                        addByPosition(sheet.getCacheFields().getField(field).getPosition(), reference, dataRefs);
+                    }
+                    continue;
+                }
+                columnPosition = sheet.getCacheFields().getField(field).getPosition();
+            } else {
+                int axis = this.layoutMode;
+                if (axis == 1) {
+                    rowPosition = dataFieldPosition;
+                    addByPosition(rowPosition, reference, rowRefs);
+                    continue;
+                }
+                // The data pseudo-field is dropped when layoutMode is neither 1 nor 2, and it never
+                // lands in dataRefs.
+                if (axis != 2) {
+                    continue;
+                }
+                columnPosition = dataFieldPosition;
+            }
+            addByPosition(columnPosition, reference, columnRefs);
+        }
+    }
+
+    /**
+     * Collects data body cells at the crossing of the referenced rows and columns. With no row or
+     * column references, the whole body from dataFirstRow, dataFirstColumn through lastRow,
+     * lastColumn is added.
+     */
+    private void collectFallbackCandidates(ArrayList references, ArrayList cells, boolean exact) {
+        ArrayList rowRefs = new ArrayList<>();
+        ArrayList columnRefs = new ArrayList<>();
+        splitByAxis(references, rowRefs, columnRefs, new ArrayList());
+        int size = rowRefs.size();
+        ArrayList columnOffsets = null;
+        ArrayList rowOffsets;
+        if (size > 0) {
+            rowOffsets = resolveOffsets(rowRefs, 1, exact);
+        } else {
+            rowOffsets = null;
+        }
+        if (columnRefs.size() > 0) {
+            columnOffsets = resolveOffsets(columnRefs, 2, exact);
+        }
+        if (rowOffsets == null && columnOffsets == null) {
+            int row = this.sheet.dataFirstRow;
+            while (true) {
+                PivotTable table = this.sheet;
+                if (row > table.lastRow) {
+                    return;
+                }
+                for (int column = table.dataFirstColumn; column <= this.sheet.lastColumn; column++) {
+                    CollectionUtils.ListUtil.add(cells, new int[]{row, column});
+                }
+                row++;
+            }
+        }
+        // When the referenced axes resolve to no offsets at all, nothing is added.
+        if (rowOffsets != null && rowOffsets.size() != 0 || columnOffsets != null && columnOffsets.size() != 0) {
+            if (rowOffsets == null) {
+                // An unreferenced axis spans everything. It uses offset 0 when it holds no fields,
+                // otherwise allOffsets for that axis.
+                if (leftCount == 0) {
+                    rowOffsets = new ArrayList<>();
+                    CollectionUtils.ListUtil.add(rowOffsets, Integer.valueOf(0));
+                } else {
+                    rowOffsets = allOffsets(1, (byte) 2);
+                }
+            }
+            if (columnOffsets == null) {
+                if (colLevel == 0) {
+                    columnOffsets = new ArrayList<>();
+                    CollectionUtils.ListUtil.add(columnOffsets, Integer.valueOf(0));
+                } else {
+                    columnOffsets = allOffsets(2, (byte) 2);
+                }
+            }
+            // Row offsets count from dataFirstRow and column offsets from dataFirstColumn.
+            for (int i = 0; i < rowOffsets.size(); i++) {
+                for (int j = 0; j < columnOffsets.size(); j++) {
+                    CollectionUtils.ListUtil.add(cells,
+                            new int[]{this.sheet.dataFirstRow + ((Integer) rowOffsets.get(i)).intValue(),
+                            this.sheet.dataFirstColumn + ((Integer) columnOffsets.get(j)).intValue()});
+                }
             }
         }
     }

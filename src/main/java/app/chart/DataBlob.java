@@ -24,15 +24,15 @@ public class DataBlob {
 
          try {
             RenderGroup group = new RenderGroup();
-            group.read(input);
-            Element2 element = group.getDocument().getRoot().findElement("itemID", null);
+            group.write(input);
+            Element2 element = group.getRoot().findElement("itemID", null);
             if(element != null) {
                // The item id is stored wrapped in braces.
                element.value = "{" + this.itemId + "}";
             }
 
             BufferedByteStream output = new BufferedByteStream();
-            group.write(output, true);
+            group.writeFlagged(output, true);
             // This is replaced only after the group is written. If reading or writing throws, the
             // old bytes stay.
             this.compressedData = output.toByteArray();

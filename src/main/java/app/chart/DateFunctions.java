@@ -190,7 +190,7 @@ class DateFunctions {
             default:
                 return ErrorValue.INVALID;
         }
-        return new NumberNode(dow);
+        return new NumberValue(dow);
     }
 
     /**
@@ -230,7 +230,7 @@ class DateFunctions {
                 }
             }
         }
-        return new NumberNode(count);
+        return new NumberValue(count);
     }
 
     /**
@@ -282,7 +282,7 @@ class DateFunctions {
                             wd2 = ref.weekday();
                         } while ((64 >> wd2 & excludeMask) != 0);
                     }
-                    return new NumberNode(start);
+                    return new NumberValue(start);
                 }
             }
             // Remaining days are walked one at a time. A holiday equal to the new serial is
@@ -303,7 +303,7 @@ class DateFunctions {
                 if ((64 >> wd2 & excludeMask) == 0) {
                     offset--;
                     if (offset < 1) {
-                        return new NumberNode(start);
+                        return new NumberValue(start);
                     }
                 }
             }
@@ -354,7 +354,7 @@ class DateFunctions {
                         wd2 = ref.weekday();
                     } while ((64 >> wd2 & excludeMask) != 0);
                 }
-                return new NumberNode(start);
+                return new NumberValue(start);
             }
         }
         DataRange ref = ctx.fromNumber((double) start);
@@ -374,7 +374,7 @@ class DateFunctions {
             if ((64 >> wd2 & excludeMask) == 0) {
                 offset--;
                 if (offset <= 0) {
-                    return new NumberNode(start);
+                    return new NumberValue(start);
                 }
             }
         }
@@ -394,26 +394,26 @@ class DateFunctions {
         if (date.getYear() == 1899) {
             switch (func) {
                 case 67:
-                    return NumberNode.ZERO;
+                    return NumberValue.ZERO;
                 case 68:
-                    return NumberNode.ONE;
+                    return NumberValue.ONE;
                 case 69:
-                    return new NumberNode(1900.0);
+                    return new NumberValue(1900.0);
             }
         }
         switch (func) {
             case 67:
-                return new NumberNode(date.getDay());
+                return new NumberValue(date.getDay());
             case 68:
-                return new NumberNode(date.getMonth());
+                return new NumberValue(date.getMonth());
             case 69:
-                return new NumberNode(date.getYear());
+                return new NumberValue(date.getYear());
             case 71:
-                return new NumberNode(date.getHour());
+                return new NumberValue(date.getHour());
             case 72:
-                return new NumberNode(date.getMinute());
+                return new NumberValue(date.getMinute());
             case 73:
-                return new NumberNode(date.getSecond());
+                return new NumberValue(date.getSecond());
         }
         return null;
     }
@@ -455,7 +455,7 @@ class DateFunctions {
             case 449: {
                 DataRange date = todo[0].adjust(500.0);
                 DataRange anchor = new DataRange(date.getYear(), date.getMonth(), date.getDay());
-                NumberNode nc = ctx.toCell(anchor.addMonths((int) rest[0]));
+                NumberValue nc = ctx.toCell(anchor.addMonths((int) rest[0]));
                 return nc.doubleValue() < 0.0 ? ErrorValue.INVALID : nc;
             }
             // First day of the next month, moved by the month count, then one day back. Example:
@@ -475,7 +475,7 @@ class DateFunctions {
                 }
                 anchor = anchor.addMonths((int) rest[0]);
                 anchor = anchor.addDays(-1.0);
-                NumberNode nc = ctx.toCell(anchor);
+                NumberValue nc = ctx.toCell(anchor);
                 return nc.doubleValue() < 0.0 ? ErrorValue.INVALID : nc;
             }
             case 465: {
@@ -503,7 +503,7 @@ class DateFunctions {
                             DataRange date = todo[0];
                             DataRange ref = new DataRange(
                                     date.addDays((double) (3 - date.addDays(-1.0).weekday())).getYear(), 1, 3);
-                            return new NumberNode((DateMath.difference(date, ref).getDayCount() + ref.weekday() + 6) / 7);
+                            return new NumberValue((DateMath.difference(date, ref).getDayCount() + ref.weekday() + 6) / 7);
                         }
                         case 2:
                             type = 1;
@@ -527,9 +527,9 @@ class DateFunctions {
                     buf = type - buf;
                 }
                 if (cnum <= buf) {
-                    return NumberNode.ONE;
+                    return NumberValue.ONE;
                 }
-                return new NumberNode((cnum - buf + 6) / 7 + 1);
+                return new NumberValue((cnum - buf + 6) / 7 + 1);
             }
             case 545: {
                 DataRange date = todo[0];
@@ -559,7 +559,7 @@ class DateFunctions {
                     anchor = DateConstants.epoch1899Dec31;
                 }
                 int weeks = (int) DateMath.difference(date, anchor).getDays() + 6;
-                return new NumberNode(weeks / 7);
+                return new NumberValue(weeks / 7);
             }
         }
         return null;
@@ -572,7 +572,7 @@ class DateFunctions {
     private static Node parseWeekendMask(Node restArg) {
         // Depth 3 holds a number and depth 2 a string; anything else is unsupported.
         if (restArg.getDepth() == 3) {
-            int type = (int) ((NumberNode) restArg).doubleValue();
+            int type = (int) ((NumberValue) restArg).doubleValue();
             int mask;
             // Code 1 excludes weekdays 0 and 6. Codes 2 to 7 exclude an adjacent pair, starting
             // from 96 (weekdays 0 and 1) and shifting one step per code: code 5 gives 96 >> 3 =
@@ -598,9 +598,9 @@ class DateFunctions {
                     mask = 96 >> type - 2;
                     break;
             }
-            return new NumberNode(mask);
+            return new NumberValue(mask);
         } else if (restArg.getDepth() == 2) {
-            String weekend = ((StringValue) restArg).stringValue();
+            String weekend = ((TextValue) restArg).stringValue();
             if (weekend.length() != 7) {
                 return ErrorValue.INVALID;
             }
@@ -611,7 +611,7 @@ class DateFunctions {
             if (weekend == null) {
                 return ErrorValue.INVALID;
             }
-            return new NumberNode(NumberParser.parse(weekend, 2));
+            return new NumberValue(NumberParser.parse(weekend, 2));
         }
         return ErrorValue.UNSUPPORTED;
     }
@@ -635,7 +635,7 @@ class DateFunctions {
             method = rest[0];
         }
         int num = daysBetweenSerials((int) dates[0], (int) dates[1], method, ctx);
-        return new NumberNode(num);
+        return new NumberValue(num);
     }
 
     /**
@@ -719,20 +719,20 @@ class DateFunctions {
             return ErrorValue.INVALID;
         }
         if (flag.equals("D")) {
-            return new NumberNode(b - a);
+            return new NumberValue(b - a);
         } else if (flag.equals("Y")) {
             DataRange first = ctx.fromNumber((double) a);
             DataRange second = ctx.fromNumber((double) b);
             // One year less when the end year's anniversary is not yet reached: 15 Mar 2020 to 14
             // Mar 2022 gives 2 - 1 = 1.
             b = first.getMonth() > second.getMonth() || (first.getMonth() == second.getMonth() && first.getDay() > second.getDay()) ? -1 : 0;
-            return new NumberNode((double) (second.getYear() - first.getYear()) + b);
+            return new NumberValue((double) (second.getYear() - first.getYear()) + b);
         } else if (flag.equals("M")) {
             DataRange date0 = ctx.fromNumber((double) a);
             DataRange date1 = ctx.fromNumber((double) b);
             b = (date1.getDay() < date0.getDay()) ? -1 : 0;
             double total = (double) ((date1.getYear() - date0.getYear()) * 12 + date1.getMonth() - date0.getMonth()) + b;
-            return new NumberNode(total);
+            return new NumberValue(total);
         } else if (flag.equals("YD")) {
             int fixLeap = 0;
             DataRange date = ctx.fromNumber((double) a);
@@ -752,7 +752,7 @@ class DateFunctions {
                             ? anchor.getMonth() == 2 && anchor.getDay() == 1 || anchor.getMonth() == 1
                             : sd.getYear() > anchor.getYear())) ? 1 : 0;
             diff -= ctx.toNumber(anchor);
-            return new NumberNode(diff - (double) fixLeap);
+            return new NumberValue(diff - (double) fixLeap);
         } else if (flag.equals("MD")) {
             double diff = b;
             DataRange sa = ctx.fromNumber((double) a);
@@ -762,7 +762,7 @@ class DateFunctions {
             b += sb.getMonth() - sa.getMonth();
             DataRange anchor = sa.addMonths(b);
             diff -= ctx.toNumber(anchor);
-            return new NumberNode(diff);
+            return new NumberValue(diff);
         } else if (flag.equals("YM")) {
             DataRange sa = ctx.fromNumber((double) a);
             DataRange sb = ctx.fromNumber((double) b);
@@ -771,13 +771,13 @@ class DateFunctions {
             // Same month with the day not reached is eleven months; otherwise the month gap wraps
             // into 0 to 11 and loses one when the day is not reached.
             if (b == 0 && year < 0) {
-                return new NumberNode(11.0);
+                return new NumberValue(11.0);
             }
             if (b < 0) {
                 b += 12;
             }
             b += year;
-            return new NumberNode(b);
+            return new NumberValue(b);
         } else {
             return ErrorValue.INVALID;
         }
@@ -793,7 +793,7 @@ class DateFunctions {
             return error;
         }
         if (ctx.inRange(chunk[0]) && ctx.inRange(chunk[1])) {
-            return new NumberNode(Math.ceil(chunk[0] - chunk[1]));
+            return new NumberValue(Math.ceil(chunk[0] - chunk[1]));
         }
         return ErrorValue.INVALID;
     }
@@ -820,15 +820,15 @@ class DateFunctions {
             if (sub.getDepth() == 0) {
                 return sub;
             }
-            int holidayTotal = (int) ((NumberNode) sub).doubleValue();
+            int holidayTotal = (int) ((NumberValue) sub).doubleValue();
             total = holidayTotal;
         }
         int result = countMaskedDays(start, end, ctx, 65);
         // Dates were swapped so start <= end; a reversed range gives the same count negated.
         if (reversed) {
-            return new NumberNode((double) (total - result));
+            return new NumberValue((double) (total - result));
         }
-        return new NumberNode((double) (result - total));
+        return new NumberValue((double) (result - total));
     }
 
     static Node workday(Node[] args, Context ctx) {
@@ -853,7 +853,7 @@ class DateFunctions {
             }
         }
         if (offset == 0) {
-            return new NumberNode(baseDate);
+            return new NumberValue(baseDate);
         }
         return countUniqueWeekdaysInRange(baseDate, offset, holidays, ctx, mask);
     }
@@ -869,7 +869,7 @@ class DateFunctions {
         int baseDate = (int) temp[0], offset = (int) temp[1], mask = 65;
         // A zero offset returns the start before the weekend and holiday arguments are read.
         if (offset == 0) {
-            return new NumberNode(baseDate);
+            return new NumberValue(baseDate);
         }
         int[] holidays = null;
         if (args.length > 2) {
@@ -881,7 +881,7 @@ class DateFunctions {
             if (wknd.getDepth() != 3) {
                 return wknd;
             }
-            mask = (int) ((NumberNode) wknd).doubleValue();
+            mask = (int) ((NumberValue) wknd).doubleValue();
             // With all seven days excluded there is no working day to step to.
             if (mask == 127) {
                 return ErrorValue.UNSUPPORTED;
@@ -924,27 +924,27 @@ class DateFunctions {
             if (wknd.getDepth() != 3) {
                 return wknd;
             }
-            mask = (int) ((NumberNode) wknd).doubleValue();
+            mask = (int) ((NumberValue) wknd).doubleValue();
             if (args.length > 3) {
                 if (args[3] != EmptyCell.INSTANCE) {
                     wknd = collectHolidayDates(start, end, args[3], ctx, mask);
                     if (wknd.getDepth() == 0) {
                         return wknd;
                     }
-                    total = (int) ((NumberNode) wknd).doubleValue();
+                    total = (int) ((NumberValue) wknd).doubleValue();
                 }
             }
         }
         // Checked after the holidays are read, so their errors still surface; with every day
         // excluded the count is 0.
         if (mask == 127) {
-            return NumberNode.ZERO;
+            return NumberValue.ZERO;
         }
         int result = countMaskedDays(start, end, ctx, mask);
         if (reversed) {
-            return new NumberNode((double) (total - result));
+            return new NumberValue((double) (total - result));
         }
-        return new NumberNode((double) (result - total));
+        return new NumberValue((double) (result - total));
     }
 
     static Node yearFrac(Node[] args, Context ctx) {
@@ -965,21 +965,21 @@ class DateFunctions {
         int basis = args.length > 2 ? ((int) temp[2]) : 0;
         switch (basis) {
             case 0:
-                return new NumberNode(daysBetweenSerials(issueDate, firstCoupon, false, ctx) / 360.0);
+                return new NumberValue(daysBetweenSerials(issueDate, firstCoupon, false, ctx) / 360.0);
             case 1:
                 if (issueDate == firstCoupon) {
-                    return new NumberNode(0.0);
+                    return new NumberValue(0.0);
                 }
-                return new NumberNode((firstCoupon - issueDate) / averageDaysPerYear(ctx.fromNumber((double) issueDate), ctx.fromNumber((double) firstCoupon)));
+                return new NumberValue((firstCoupon - issueDate) / averageDaysPerYear(ctx.fromNumber((double) issueDate), ctx.fromNumber((double) firstCoupon)));
             case 2:
-                return new NumberNode((firstCoupon - issueDate) / 360.0);
+                return new NumberValue((firstCoupon - issueDate) / 360.0);
             case 3:
-                return new NumberNode((firstCoupon - issueDate) / 365.0);
+                return new NumberValue((firstCoupon - issueDate) / 365.0);
             case 4:
                 if (issueDate == firstCoupon) {
-                    return new NumberNode(0.0);
+                    return new NumberValue(0.0);
                 }
-                return new NumberNode(daysBetweenSerials(issueDate, firstCoupon, true, ctx) / 360.0);
+                return new NumberValue(daysBetweenSerials(issueDate, firstCoupon, true, ctx) / 360.0);
             default:
                 return ErrorValue.INVALID;
         }

@@ -18,7 +18,7 @@ class DocumentSerializer extends EntryWriter {
             StyleEntry element = data.getEntries().get(d);
             new DateHeader(element).writeTo(target);
         }
-        new BaseRecord(511).writeTo(target);
+        new RecordBase(511).writeTo(target);
     }
 
     private void writeLinks(StylesWriter data)  {
@@ -26,7 +26,7 @@ class DocumentSerializer extends EntryWriter {
         // Items are written in list order; any element that is not an EventPath fails the cast
         // with ClassCastException.
         if (data1.size() == 0) return;
-        new BaseRecord(603, data1.size()).writeTo(target);
+        new RecordBase(603, data1.size()).writeTo(target);
         EventPath element;
         for (Iterator iter = data1.iterator();
              iter.hasNext();
@@ -36,13 +36,13 @@ class DocumentSerializer extends EntryWriter {
             record.writeEventPath(element);
             record.writeTo(target);
         }
-        new BaseRecord(604).writeTo(target);
+        new RecordBase(604).writeTo(target);
     }
 
     private void writeRanges(StylesWriter data)  {
         ArrayList data1 = data.fonts;
         if (data1.size() == 0) return;
-        new BaseRecord(613, data1.size()).writeTo(target);
+        new RecordBase(613, data1.size()).writeTo(target);
         RangeInfo element;
         for (Iterator iter = data1.iterator();
              iter.hasNext();
@@ -52,13 +52,13 @@ class DocumentSerializer extends EntryWriter {
             record.setEntry(element);
             record.writeTo(target);
         }
-        new BaseRecord(614).writeTo(target);
+        new RecordBase(614).writeTo(target);
     }
 
     private void writeTextRuns(StylesWriter data)  {
         ArrayList data1 = data.fills;
         if (data1.size() == 0) return;
-        new BaseRecord(626, data1.size()).writeTo(target);
+        new RecordBase(626, data1.size()).writeTo(target);
         StyleElement element;
         for (int d = 0; d < data1.size(); d++) {
             element = (StyleElement)data1.get(d);
@@ -66,13 +66,13 @@ class DocumentSerializer extends EntryWriter {
             record.setEntry(element);
             record.writeTo(target);
         }
-        new BaseRecord(627).writeTo(target);
+        new RecordBase(627).writeTo(target);
     }
 
     private void writeNotes(StylesWriter data)  {
         ArrayList data1 = data.borders;
         if (data1.size() == 0) return;
-        new BaseRecord(617, data1.size()).writeTo(target);
+        new RecordBase(617, data1.size()).writeTo(target);
         StyleElement element;
         for (int d = 0; d < data1.size(); d++) {
             element = (StyleElement)data1.get(d);
@@ -80,12 +80,12 @@ class DocumentSerializer extends EntryWriter {
             record.setEntry(element);
             record.writeTo(target);
         }
-        new BaseRecord(618).writeTo(target);
+        new RecordBase(618).writeTo(target);
     }
 
     private void writeIndex()  {
-        new BaseRecord(473).writeTo(target);
-        new BaseRecord(565).writeTo(target);
+        new RecordBase(473).writeTo(target);
+        new RecordBase(565).writeTo(target);
         // Always writes exactly 64 palette colors, alpha first, inside the nested begin/end pairs
         // 473/565 and 566/474.
         for (int nIndex = 0; nIndex < 64; nIndex++) {
@@ -97,14 +97,14 @@ class DocumentSerializer extends EntryWriter {
               color.getGreen(),
               color.getBlue()).writeTo(target);
         }
-        new BaseRecord(566).writeTo(target);
-        new BaseRecord(474).writeTo(target);
+        new RecordBase(566).writeTo(target);
+        new RecordBase(474).writeTo(target);
     }
 
     private void writeObjects(StylesWriter data)  {
         ArrayList data1 = data.namedStyles;
         if (data1.size() == 0) return;
-        new BaseRecord(619, data1.size()).writeTo(target);
+        new RecordBase(619, data1.size()).writeTo(target);
         NameEntry element;
         for (int d = 0; d < data1.size(); d++) {
             element = (NameEntry)data1.get(d);
@@ -112,7 +112,7 @@ class DocumentSerializer extends EntryWriter {
             record.encodeName(element);
             record.writeTo(target);
         }
-        new BaseRecord(620).writeTo(target);
+        new RecordBase(620).writeTo(target);
     }
 
     private void writeNames()  {
@@ -126,13 +126,13 @@ class DocumentSerializer extends EntryWriter {
             PivotTableStyle element = table.get(index);
             writeRecords(element);
         }
-        new BaseRecord(509).writeTo(target);
+        new RecordBase(509).writeTo(target);
     }
 
     private void writeFilters()  {
         ArrayList data = options.getWorkbook().getItemList();
         if (data.size() == 0) return;
-        new BaseRecord(615, data.size()).writeTo(target);
+        new RecordBase(615, data.size()).writeTo(target);
         ListItem item;
         for (int d = 0; d < data.size(); d++) {
             item = (ListItem)data.get(d);
@@ -140,13 +140,13 @@ class DocumentSerializer extends EntryWriter {
             writer.setEntry(item.getStart(), item.getEnd());
             writer.writeTo(target);
         }
-        new BaseRecord(616).writeTo(target);
+        new RecordBase(616).writeTo(target);
     }
 
     private void writeHyperlinks()  {
         AnnotationList annotations = options.getWorkbook().getAnnotations();
         if (annotations.getCount() == 0) return;
-        new BaseRecord(611, annotations.getCount()).writeTo(target);
+        new RecordBase(611, annotations.getCount()).writeTo(target);
         // Annotations are written in list order, one record each, matching the count in the 611
         // record.
         for (Annotation2 annotation : (Iterable<Annotation2>) annotations) {
@@ -154,21 +154,21 @@ class DocumentSerializer extends EntryWriter {
             record.setEntry(annotation, options);
             record.writeTo(target);
         }
-        new BaseRecord(612).writeTo(target);
+        new RecordBase(612).writeTo(target);
     }
 
     private void writeDimensions()  {
         ItemPool styles = options.getWorkbook().getItemPool();
         int count = styles.getCount();
         if (count == 0) return;
-        new BaseRecord(505, count).writeTo(target);
+        new RecordBase(505, count).writeTo(target);
         for (int i = 0; i < styles.getCount(); i++) {
             BorderStyle element = styles.get(i);
             PacketWriter2 writer = new PacketWriter2();
             writer.buildPackets(element, false, options);
             writer.writeTo(target);
         }
-        new BaseRecord(506).writeTo(target);
+        new RecordBase(506).writeTo(target);
     }
 
     DocumentSerializer(Document data) {
@@ -181,7 +181,7 @@ class DocumentSerializer extends EntryWriter {
     void writeContent()  {
         // The order of these calls is the order of sections in the output stream, so moving a call
         // changes the file layout.
-        new BaseRecord(278).writeTo(target);
+        new RecordBase(278).writeTo(target);
         writeFilters();
         writeHyperlinks();
         writeLinks(document.stylesWriter);
@@ -192,7 +192,7 @@ class DocumentSerializer extends EntryWriter {
         writeDimensions();
         writeNames();
         writeIndex();
-        new BaseRecord(279).writeTo(target);
+        new RecordBase(279).writeTo(target);
     }
 
     private CodeContext options;

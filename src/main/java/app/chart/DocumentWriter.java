@@ -20,25 +20,25 @@ class DocumentWriter extends EntryWriter {
             // 454, then closed by 456 or 452. Empty lists are skipped entirely rather than written
             // with a zero count, and 450 closes the block.
             if (model.primaryFont != null && model.primaryFont.getCount() > 0) {
-                BaseRecord.writeRecord(455, model.primaryFont.getCount(), 4, target);
+                RecordBase.writeRecord(455, model.primaryFont.getCount(), 4, target);
                 for (int i = 0; i < model.primaryFont.getCount(); i++) {
                     var ref = model.primaryFont.getItem(i);
                     new NodeRecord(ref).writeTo(target);
-                    BaseRecord.writeRecord(458, target);
+                    RecordBase.writeRecord(458, target);
                 }
-                BaseRecord.writeRecord(456, target);
+                RecordBase.writeRecord(456, target);
             }
             if (model.secondaryFont != null && model.secondaryFont.getCount() > 0) {
-                BaseRecord.writeRecord(451, model.secondaryFont.getCount(), 4, target);
+                RecordBase.writeRecord(451, model.secondaryFont.getCount(), 4, target);
                 for (int i = 0; i < model.secondaryFont.getCount(); i++) {
                     var ref = model.secondaryFont.getItem(i);
                     new ChildNodeRecord(ref).writeTo(target);
-                    BaseRecord.writeRecord(454, target);
+                    RecordBase.writeRecord(454, target);
                 }
-                BaseRecord.writeRecord(452, target);
+                RecordBase.writeRecord(452, target);
             }
-            BaseRecord.writeRecord(450, target);
+            RecordBase.writeRecord(450, target);
         }
-        BaseRecord.writeRecord(448, target);
+        RecordBase.writeRecord(448, target);
     }
 }

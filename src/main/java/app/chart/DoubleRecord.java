@@ -4,7 +4,7 @@ import app.chart.common.util.ByteReader;
 
 class DoubleRecord extends RecordBase {
    DoubleRecord() {
-      this.type = 368;
+      this.recordType = 368;
    }
 
    /**

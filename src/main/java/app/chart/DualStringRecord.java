@@ -2,13 +2,13 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
-class DualStringRecord extends BaseRecord {
+class DualStringRecord extends RecordBase {
     /**
      * The size is 4 for the count, plus 4 and 2 per char for each string; a null string takes just
      * 4 bytes of 0xFF. For first "ab" and second null: 4 + 8 + 4 = 16.
      */
     DualStringRecord(StyleTable table) {
-        type = 508;
+        recordType = 508;
         int i = 8;
         if (table.getSecondText() != null) {
             i += table.getSecondText().length() * 2;

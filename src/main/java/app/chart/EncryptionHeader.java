@@ -2,9 +2,9 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
-class EncryptionHeader extends BaseRecord {
+class EncryptionHeader extends RecordBase {
     EncryptionHeader() {
-        type = 461;
+        recordType = 461;
     }
 
     /**

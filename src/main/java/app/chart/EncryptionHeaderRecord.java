@@ -9,7 +9,7 @@ class EncryptionHeaderRecord extends RecordBase {
    EncryptionHeaderRecord(EncodedValue var1, Workbook3 var2) {
       this.source = var1;
       this.context = var2;
-      this.recordId = 407;
+      this.recordType = 407;
       this.buildHeader();
    }
 

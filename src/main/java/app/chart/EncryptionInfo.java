@@ -112,7 +112,7 @@ class EncryptionInfo {
 		return this.checksumType;
 	}
 
-	byte[] encrypt(byte[] data, String password) {
+	byte[] encryptBytes(byte[] data, String password) {
 		// A null password returns the input unchanged and leaves the checksum, IV and salt as they
 		// were.
 		if (password == null) {
@@ -126,7 +126,7 @@ class EncryptionInfo {
 			RandomSource random = new RandomSource();
 			if ("Blowfish/CFB/NoPadding".equals(this.cipherName)) {
 				// Blowfish uses an 8-byte IV and AES a 16-byte IV. Each call replaces the IV and
-				// salt, so read getIv and getSalt only after encrypting.
+				// salt, so read getInitialisationVector and getSalt only after encrypting.
 				this.iv = new byte[8];
 			} else {
 				this.iv = new byte[16];
@@ -135,7 +135,7 @@ class EncryptionInfo {
 			random.fillRandom(this.iv);
 			random.fillRandom(this.salt);
 			byte[] key = deriveKey(password);
-			CipherEngine cipher = new CipherEngine(this.cipherName);
+			CipherWrapper cipher = new CipherWrapper(this.cipherName);
 			cipher.setKey(key);
 			cipher.setIv(this.iv);
 			return cipher.encrypt(data);
@@ -144,9 +144,9 @@ class EncryptionInfo {
 		throw new IllegalArgumentException("Please provider an valid checksum type!");
 	}
 
-	byte[] decrypt(byte[] data, String password, boolean verify) throws InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
+	byte[] decryptBytes(byte[] data, String password, boolean verify) throws InvalidAlgorithmParameterException, InvalidKeyException, BadPaddingException, IllegalBlockSizeException {
 		byte[] key = deriveKey(password);
-		CipherEngine cipher = new CipherEngine(this.cipherName);
+		CipherWrapper cipher = new CipherWrapper(this.cipherName);
 		cipher.setKey(key);
 		cipher.setIv(this.iv);
 		byte[] decrypt = cipher.decrypt(data);
@@ -161,15 +161,15 @@ class EncryptionInfo {
 		return this.checksum;
 	}
 
-	String getAlgorithm() {
+	String getAlgorithmName() {
 		return this.algorithm;
 	}
 
-	byte[] getIv() {
+	byte[] getInitialisationVector() {
 		return this.iv;
 	}
 
-	String getKeyAlgorithm() {
+	String getKeyDerivationName() {
 		return this.keyAlgorithm;
 	}
 
@@ -177,7 +177,7 @@ class EncryptionInfo {
 		return this.keySize;
 	}
 
-	int getIterations() {
+	int getIterationCount() {
 		return this.iterations;
 	}
 
@@ -185,11 +185,11 @@ class EncryptionInfo {
 		return this.salt;
 	}
 
-	String getChecksumAlgorithm() {
+	String getStartKeyGenerationName() {
 		return this.checksumAlgorithm;
 	}
 
-	int getKeyLength() {
+	int getStartKeySize() {
 		return this.keyLength;
 	}
 }

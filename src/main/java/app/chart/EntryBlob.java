@@ -9,7 +9,7 @@ import app.chart.common.util.ByteReader;
 class EntryBlob extends RecordBase {
    EntryBlob(ContextHolder u) {
       ExportOptions options = u.spanTable;
-      this.type = 411;
+      this.recordType = 411;
       int size = options.title.length() * 2 + 64 + options.description.length() * 2 + options.widths.length * 2;
       int[] heights = options.heights;
       byte[] buffer;

@@ -81,7 +81,7 @@ abstract class Expression	extends Expression2
 					result = BooleanComparison.compare(node, ((BoolExpression)nodea).getValue(), p);
 					break;
 				case 2:
-					result = NumberComparison.compare(node, ((NumberNode)nodea).getValue(), p);
+					result = NumberComparison.compare(node, ((NumberValue)nodea).getValue(), p);
 					break;
 				case 3:
 					result = TextComparison.compare(node, ((TextNode)nodea).getValue(), p);

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
-class ExtendedHeaderRecord extends Record3
+class ExtendedHeaderRecord extends RecordBase2
 {
 	/**
 	 * Values go at offsets 0 and 4, code bytes at 2 and 6. Bytes 3 and 5 stay 0, and byte 7 is set

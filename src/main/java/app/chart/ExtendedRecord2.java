@@ -2,7 +2,7 @@ package app.chart;
 
 import app.sheets.core.common.util.ByteCodec;
 
-class ExtendedRecord2 extends BaseRecord {
+class ExtendedRecord2 extends RecordBase {
 
   ExtendedRecord2(PanelInfo self) {
     super();

@@ -38,4 +38,12 @@ class ExtensionHolder {
    public boolean isModified() {
       return this.modified;
    }
+
+   /**
+    * Whether three-field dates must follow the locale's date order strictly. Off here: roles
+    * come from the values, with the locale order as a hint.
+    */
+   boolean useLocaleDateOrder() {
+      return false;
+   }
 }

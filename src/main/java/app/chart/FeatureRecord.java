@@ -6,10 +6,10 @@ import app.chart.common.util.ByteReader;
  * 48 bytes: id 16 bytes at 0, row count at 16, start row at 20, end row at 24, flags at 28, area
  * at 32.
  */
-class FeatureRecord extends BaseRecord {
+class FeatureRecord extends RecordBase {
 	FeatureRecord(SectionSource section) {
 		super();
-		type = 423;
+		recordType = 423;
 		data = new byte[48];
 		System.arraycopy(section.sectionId.toBytes(), 0, data,
 				0, 16);

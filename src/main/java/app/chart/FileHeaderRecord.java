@@ -9,7 +9,7 @@ class FileHeaderRecord extends RecordBase
 		// The fixed part is 23 bytes. Each string present adds 2 bytes per character plus 4, so a
 		// title "ab" gives a length of 31.
 		int textPosition = 23, length=23, elementMask = 0;
-		type = 201;
+		recordType = 201;
 		if (source.title != null)
 		{
 			length += (source.title.length() * 2 +4);

@@ -12,7 +12,7 @@ import app.chart.common.util.geom.path.PathBuilder;
  * from the theme, and modes 3, 4 and 5 are drawn through the shared FillPainter.
  */
 class FillStyle implements FillTarget {
-    private PageView owner;
+    private ChartModel owner;
     private int kind;
     /** The default color is resolved lazily on first use. */
     private boolean needsInit;
@@ -33,7 +33,7 @@ class FillStyle implements FillTarget {
      * Starts in mode 1 with empty colors and useDefault set, so the first resolveStyle derives the
      * theme color.
      */
-    FillStyle(PageView owner, Object source, int kind) {
+    FillStyle(ChartModel owner, Object source, int kind) {
         this.needsInit = true;
         this.locked = false;
         this.disposed = false;
@@ -179,7 +179,7 @@ class FillStyle implements FillTarget {
         Registry.release(this);
     }
 
-    PageView getOwner() {
+    ChartModel getOwner() {
         return this.owner;
     }
 
@@ -621,20 +621,20 @@ class FillStyle implements FillTarget {
     }
 
     /**
-     * Applies only to kind 7, whose source must then be a DataPoint2. Before setCompleted it
+     * Applies only to kind 7, whose source must then be a DataPoint. Before setCompleted it
      * follows the group's varied format, and afterwards the completed flag. Either way the group
      * type must be a gradient kind and the point filled.
      */
     boolean shouldUseImage() {
         boolean useImage = false;
         if (this.kind == 7 && !this.useDefault) {
-            DataPoint2 point = (DataPoint2) this.source;
+            DataPoint point = (DataPoint) this.source;
             if (this.isGradientKind(point.getSeries().getGroup().getType()) &&
                     this.isCompleted() && point.isFilled()) {
                 useImage = true;
             }
         } else if (this.kind == 7 && this.useDefault) {
-            DataPoint2 point = (DataPoint2) this.source;
+            DataPoint point = (DataPoint) this.source;
             if (this.isGradientKind(point.getSeries().getGroup().getType()) &&
                     point.getSeries().getGroup().getFormat().isVaried() && point.isFilled()) {
                 useImage = true;

@@ -4,7 +4,7 @@ package app.chart;
  * Bits 1 and 2 of byte 0 come from the flags, byte 2 is always 18, and the length matches the
  * four-byte buffer.
  */
-class FlagRecord2 extends Record3 {
+class FlagRecord2 extends RecordBase2 {
    FlagRecord2(FormulaInfo info) {
       this.setRecordType(4158);
       this.setLength(4);

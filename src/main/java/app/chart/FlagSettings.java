@@ -1,6 +1,6 @@
 package app.chart;
 
-class FlagSettings extends Record3
+class FlagSettings extends RecordBase2
 {
 
     FlagSettings(boolean flag, boolean flag1, boolean flag2)

@@ -2,7 +2,7 @@ package app.chart;
 
 class FlagsRecord3 extends RecordBase {
     FlagsRecord3() {
-        type = 0x8d;
+        recordType = 0x8d;
     }
     
     void init(Database sheet) {
@@ -13,7 +13,7 @@ class FlagsRecord3 extends RecordBase {
             b = 0x01;
         
         data[0] = b;
-        byte[] idata = office.xls.biff.cc.common.ByteReader.toBytes(sheet.getOptionValue());
+        byte[] idata = app.chart.common.util.ByteReader.toBytes(sheet.getOptionValue());
         System.arraycopy(idata, 0, data, 2, 4 );
     }
     

@@ -1,8 +1,8 @@
 package app.chart;
 
-class FlagsRecord4 extends BaseRecord {
+class FlagsRecord4 extends RecordBase {
 	FlagsRecord4(Table2 dv) {
-		typeCode = 513;
+		recordType = 513;
 		// The size is 6 bytes plus 2 per text character, so with no text it is 6.
 		data = new byte[6
 				+ (dv.getDisplayText() != null ? dv.getDisplayText().length()

@@ -9,7 +9,7 @@ class FlagsValueRecord extends RecordBase
 {	
 	FlagsValueRecord()
 	{
-		typeCode = 0x00AA; // record type id
+		recordType = 0x00AA; // record type id
 	}
 
 	/**

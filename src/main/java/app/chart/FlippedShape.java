@@ -10,7 +10,7 @@ import app.image.codec.Brush;
 
 class FlippedShape extends ElementRenderer
 {
-   FlippedShape(Canvas argCanvas, float argX, float argY, LayoutBox argElement)
+   FlippedShape(Canvas argCanvas, float argX, float argY, PageLayoutOptions argElement)
    {
       super(argCanvas, argX, argY, argElement);
 
@@ -95,12 +95,12 @@ class FlippedShape extends ElementRenderer
          new ShapeRule("cd2", (byte) 0, -27273042329601L, 1L, 2L, true),
          new ShapeRule("3cd4", (byte) 0, -27273042329601L, 3L, 4L, true)
       },
-      new Item[]
+      new ShapeEntry[]
       {
-         new Item(-27273042329610L,-27273042329607L,0L), new Item(-27273042329627L,-27273042329629L,-27273042329632L),
-         new Item(-27273042329606L,-27273042329611L,-27273042329632L), new Item(-27273042329626L,-27273042329629L,-27273042329632L),
-         new Item(-27273042329608L,-27273042329607L,-27273042329633L),
-         new Item(-27273042329626L,-27273042329628L,-27273042329634L), new Item(-27273042329606L,-27273042329609L,-27273042329634L), new Item(-27273042329620L,-27273042329621L,-27273042329634L)
+         new ShapeEntry(-27273042329610L,-27273042329607L,0L), new ShapeEntry(-27273042329627L,-27273042329629L,-27273042329632L),
+         new ShapeEntry(-27273042329606L,-27273042329611L,-27273042329632L), new ShapeEntry(-27273042329626L,-27273042329629L,-27273042329632L),
+         new ShapeEntry(-27273042329608L,-27273042329607L,-27273042329633L),
+         new ShapeEntry(-27273042329626L,-27273042329628L,-27273042329634L), new ShapeEntry(-27273042329606L,-27273042329609L,-27273042329634L), new ShapeEntry(-27273042329620L,-27273042329621L,-27273042329634L)
       },
       new Rule[]
       {

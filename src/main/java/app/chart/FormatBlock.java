@@ -9,7 +9,7 @@ class FormatBlock extends RecordBase {
 
     FormatBlock(ChartData3 data, Axis axis) {
 
-        this.type = 586;
+        this.recordType = 586;
         this.data = new byte[7];
         if(data.getKind() == 0) {
             System.arraycopy(ByteReader.toBytes(axis.getCategoryId()),0,

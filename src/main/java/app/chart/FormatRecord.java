@@ -1,6 +1,6 @@
 package app.chart;
 
-class FormatRecord extends Record3 {
+class FormatRecord extends RecordBase2 {
 
 	FormatRecord() {
 	    setType(2213);

@@ -1322,11 +1322,11 @@ class FormulaFunctions {
                 && !(numArr[3] <= 0.0) && !(numArr[3] > numArr[4])
                 && (numArr[5] == 0.0 || numArr[5] == 1.0)) {
             if (functionCode == 0x1BF) {
-                resultVal = FinanceMath.duration(numArr[0], numArr[1], numArr[2],
+                resultVal = FinanceMath.interestSum(numArr[0], numArr[1], numArr[2],
                         (int)numArr[3], (int)numArr[4], (int)numArr[5]);
             }
             else if (functionCode == 0x1C0) {
-                resultVal = FinanceMath.modifiedDuration(numArr[0], numArr[1],
+                resultVal = FinanceMath.interestRange(numArr[0], numArr[1],
                         numArr[2], (int)numArr[3], (int)numArr[4], (int)numArr[5]);
             }
             return ArgEvaluator.fromDouble(resultVal);

@@ -1015,7 +1015,7 @@ class FormulaFunctions2 {
         while (range.isVisible()) {
             NodeView cell = range.getCurrent().getParent(ctx);
             if (cell.getDepth() != 10)
-                if (cell.getDepth() != 2 || !((StringValue) cell).getText().equals(""))
+                if (cell.getDepth() != 2 || !((TextValue) cell).getText().equals(""))
                     count++;
 
         }

@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.common.text.lookup.ChunkIdTable;
 import app.chart.common.util.ByteReader;
 
-class FormulaValueRecord extends BaseRecord {
+class FormulaValueRecord extends RecordBase {
 
    static {
       new ChunkIdTable("#DIV/0!", "#N/A", "#NAME?", "#NULL!", "#NUM!", "#REF!", "#VALUE!");

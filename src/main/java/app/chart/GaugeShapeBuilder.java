@@ -31,32 +31,32 @@ class GaugeShapeBuilder extends ShapeRenderer {
         if (size == 1) {
             // One item overrides only the value its type names. Any other type zeroes all four
             // values, unlike the defaults used for zero items or more than four.
-            if (((Item) this.element.pattern.items.get(0)).getType() == 327) {
+            if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327) {
                 // Type 327 measures the box back from the right edge: width 216 with value 7306
                 // gives 216 - 73.06 = 142.94, the same as the 14294 default.
-                boxWidth = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
+                boxWidth = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
                 headTop = (5233.0f * height) / 21600.0f;
                 headBase = (18106.0f * width) / 21600.0f;
                 shaftTop = (7905.0f * height) / 21600.0f;
-            } else if (((Item) this.element.pattern.items.get(0)).getType() == 328) {
+            } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 328) {
                 boxWidth = (14294.0f * width) / 21600.0f;
                 // Types 328 and 330 scale straight against height: value 5233 on height 100 gives
                 // 24.23.
-                headTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(0)).getValue())) * height / 21600.0f;
+                headTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) * height / 21600.0f;
                 headBase = (18106.0f * width) / 21600.0f;
                 shaftTop = (7905.0f * height) / 21600.0f;
-            } else if (((Item) this.element.pattern.items.get(0)).getType() == 329) {
+            } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 329) {
                 boxWidth = (14294.0f * width) / 21600.0f;
                 headTop = (5233.0f * height) / 21600.0f;
                 // Type 329 is also measured back from the right edge: value 3494 on width 216
                 // gives 216 - 34.94 = 181.06, matching the 18106 default.
-                headBase = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(0)).getValue())) * width / 21600.0f;
+                headBase = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) * width / 21600.0f;
                 shaftTop = (7905.0f * height) / 21600.0f;
-            } else if (((Item) this.element.pattern.items.get(0)).getType() == 330) {
+            } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 330) {
                 boxWidth = (14294.0f * width) / 21600.0f;
                 headTop = (5233.0f * height) / 21600.0f;
                 headBase = (18106.0f * width) / 21600.0f;
-                shaftTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(0)).getValue())) * height / 21600.0f;
+                shaftTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) * height / 21600.0f;
             } else {
                 boxWidth = 0.0f;
                 headTop = 0.0f;
@@ -66,36 +66,36 @@ class GaugeShapeBuilder extends ShapeRenderer {
         } else if (size == 2) {
             // Pairs match only in ascending type order. A reversed pair such as 328 then 327
             // matches no branch and zeroes all four values.
-            if (((Item) this.element.pattern.items.get(0)).getType() == 327 && ((Item) this.element.pattern.items.get(1)).getType() == 328) {
-                boxWidth = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
-                headTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(1)).getValue())) * height / 21600.0f;
+            if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327 && ((PathEntry) this.element.pattern.items.get(1)).getType() == 328) {
+                boxWidth = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
+                headTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) * height / 21600.0f;
                 headBase = (18106.0f * width) / 21600.0f;
                 shaftTop = (7905.0f * height) / 21600.0f;
-            } else if (((Item) this.element.pattern.items.get(0)).getType() == 327 && ((Item) this.element.pattern.items.get(1)).getType() == 329) {
-                boxWidth = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
+            } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327 && ((PathEntry) this.element.pattern.items.get(1)).getType() == 329) {
+                boxWidth = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
                 headTop = (5233.0f * height) / 21600.0f;
-                headBase = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(1)).getValue())) * width / 21600.0f;
+                headBase = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) * width / 21600.0f;
                 shaftTop = (7905.0f * height) / 21600.0f;
-            } else if (((Item) this.element.pattern.items.get(0)).getType() == 327 && ((Item) this.element.pattern.items.get(1)).getType() == 330) {
-                boxWidth = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
+            } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327 && ((PathEntry) this.element.pattern.items.get(1)).getType() == 330) {
+                boxWidth = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
                 headTop = (5233.0f * height) / 21600.0f;
                 headBase = (18106.0f * width) / 21600.0f;
-                shaftTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(1)).getValue())) * height / 21600.0f;
-            } else if (((Item) this.element.pattern.items.get(0)).getType() == 328 && ((Item) this.element.pattern.items.get(1)).getType() == 329) {
+                shaftTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) * height / 21600.0f;
+            } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 328 && ((PathEntry) this.element.pattern.items.get(1)).getType() == 329) {
                 boxWidth = (14294.0f * width) / 21600.0f;
-                headTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(0)).getValue())) * height / 21600.0f;
-                headBase = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(1)).getValue())) * width / 21600.0f;
+                headTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) * height / 21600.0f;
+                headBase = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) * width / 21600.0f;
                 shaftTop = (7905.0f * height) / 21600.0f;
-            } else if (((Item) this.element.pattern.items.get(0)).getType() == 328 && ((Item) this.element.pattern.items.get(1)).getType() == 330) {
+            } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 328 && ((PathEntry) this.element.pattern.items.get(1)).getType() == 330) {
                 boxWidth = (14294.0f * width) / 21600.0f;
-                headTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(0)).getValue())) * height / 21600.0f;
+                headTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) * height / 21600.0f;
                 headBase = (18106.0f * width) / 21600.0f;
-                shaftTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(1)).getValue())) * height / 21600.0f;
-            } else if (((Item) this.element.pattern.items.get(0)).getType() == 329 && ((Item) this.element.pattern.items.get(1)).getType() == 330) {
+                shaftTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) * height / 21600.0f;
+            } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 329 && ((PathEntry) this.element.pattern.items.get(1)).getType() == 330) {
                 boxWidth = (14294.0f * width) / 21600.0f;
                 headTop = (5233.0f * height) / 21600.0f;
-                headBase = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(0)).getValue())) * width / 21600.0f;
-                shaftTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(1)).getValue())) * height / 21600.0f;
+                headBase = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) * width / 21600.0f;
+                shaftTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) * height / 21600.0f;
             } else {
                 boxWidth = 0.0f;
                 headTop = 0.0f;
@@ -105,26 +105,26 @@ class GaugeShapeBuilder extends ShapeRenderer {
         } else if (size == 3) {
             // Three items follow the same rule: ascending types only, and the one type left out
             // keeps its default.
-            if (((Item) this.element.pattern.items.get(0)).getType() == 327 && ((Item) this.element.pattern.items.get(1)).getType() == 328 && ((Item) this.element.pattern.items.get(2)).getType() == 329) {
-                boxWidth = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
-                headTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(1)).getValue())) * height / 21600.0f;
-                headBase = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(2)).getValue())) * width / 21600.0f;
+            if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327 && ((PathEntry) this.element.pattern.items.get(1)).getType() == 328 && ((PathEntry) this.element.pattern.items.get(2)).getType() == 329) {
+                boxWidth = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
+                headTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) * height / 21600.0f;
+                headBase = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(2)).getValue())) * width / 21600.0f;
                 shaftTop = (7905.0f * height) / 21600.0f;
-            } else if (((Item) this.element.pattern.items.get(0)).getType() == 327 && ((Item) this.element.pattern.items.get(1)).getType() == 328 && ((Item) this.element.pattern.items.get(2)).getType() == 330) {
-                boxWidth = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
-                headTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(1)).getValue())) * height / 21600.0f;
+            } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327 && ((PathEntry) this.element.pattern.items.get(1)).getType() == 328 && ((PathEntry) this.element.pattern.items.get(2)).getType() == 330) {
+                boxWidth = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
+                headTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) * height / 21600.0f;
                 headBase = (18106.0f * width) / 21600.0f;
-                shaftTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(2)).getValue())) * height / 21600.0f;
-            } else if (((Item) this.element.pattern.items.get(0)).getType() == 327 && ((Item) this.element.pattern.items.get(1)).getType() == 329 && ((Item) this.element.pattern.items.get(2)).getType() == 330) {
-                boxWidth = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
+                shaftTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(2)).getValue())) * height / 21600.0f;
+            } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327 && ((PathEntry) this.element.pattern.items.get(1)).getType() == 329 && ((PathEntry) this.element.pattern.items.get(2)).getType() == 330) {
+                boxWidth = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
                 headTop = (5233.0f * height) / 21600.0f;
-                headBase = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(1)).getValue())) * width / 21600.0f;
-                shaftTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(2)).getValue())) * height / 21600.0f;
-            } else if (((Item) this.element.pattern.items.get(0)).getType() == 328 && ((Item) this.element.pattern.items.get(1)).getType() == 329 && ((Item) this.element.pattern.items.get(2)).getType() == 330) {
+                headBase = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) * width / 21600.0f;
+                shaftTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(2)).getValue())) * height / 21600.0f;
+            } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 328 && ((PathEntry) this.element.pattern.items.get(1)).getType() == 329 && ((PathEntry) this.element.pattern.items.get(2)).getType() == 330) {
                 boxWidth = (14294.0f * width) / 21600.0f;
-                headTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(0)).getValue())) * height / 21600.0f;
-                headBase = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(1)).getValue())) * width / 21600.0f;
-                shaftTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(2)).getValue())) * height / 21600.0f;
+                headTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) * height / 21600.0f;
+                headBase = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) * width / 21600.0f;
+                shaftTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(2)).getValue())) * height / 21600.0f;
             } else {
                 boxWidth = 0.0f;
                 headTop = 0.0f;
@@ -134,10 +134,10 @@ class GaugeShapeBuilder extends ShapeRenderer {
         } else if (size == 4) {
             // Four items are read by position as 327, 328, 329, 330, and their types are not
             // checked.
-            boxWidth = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
-            headTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(1)).getValue())) * height / 21600.0f;
-            headBase = width - NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(2)).getValue())) * width / 21600.0f;
-            shaftTop = NumberParser.parse(Integer.valueOf(((Item) this.element.pattern.items.get(3)).getValue())) * height / 21600.0f;
+            boxWidth = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0f * width;
+            headTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) * height / 21600.0f;
+            headBase = width - NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(2)).getValue())) * width / 21600.0f;
+            shaftTop = NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(3)).getValue())) * height / 21600.0f;
         } else {
             // No items, or more than four, keeps every default.
             boxWidth = (14294.0f * width) / 21600.0f;

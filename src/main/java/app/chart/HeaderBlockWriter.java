@@ -6,7 +6,7 @@ class HeaderBlockWriter extends RecordBase {
      * previous one ended.
      */
     HeaderBlockWriter() {
-        this.typeId = 128;
+        this.recordType = 128;
         this.data = new byte[48];
         int startOffset = CryptoHelper.writeString(this.data, 16, "xl");
         int nextOffset = CryptoHelper.writeString(this.data, startOffset, "4");

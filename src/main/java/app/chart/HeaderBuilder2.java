@@ -7,7 +7,7 @@ import app.chart.common.util.ByteReader;
  */
 class HeaderBuilder2 extends RecordBase {
     HeaderBuilder2(CondFormatSpec spec) {
-        this.recordId = 1147;
+        this.recordType = 1147;
         this.data = new byte[32];
         ConditionalRule rule = spec.getRule();
         if (rule != null) {

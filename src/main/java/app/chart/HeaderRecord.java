@@ -8,7 +8,7 @@ import app.chart.common.util.ByteReader;
  */
 class HeaderRecord extends RecordBase {
     HeaderRecord(EntryInfo info) {
-        this.type = 639;
+        this.recordType = 639;
         byte[] iconData = null;
         if (info.icon.hasImageData()) {
             iconData = info.icon.getImageData();

@@ -1,6 +1,6 @@
 package app.chart;
 
-class HeaderRecord4 extends BaseRecord {
+class HeaderRecord4 extends RecordBase {
 
     HeaderRecord4() {
         recordType = 147;
@@ -18,7 +18,7 @@ class HeaderRecord4 extends BaseRecord {
         nb = sheet.getFormat().isCompact() ? 0 : 1;
         if (sheet.hasPanes()) nb = nb | 4;
         data[1] = (byte)nb;
-        BaseRecord.writeField(data, 3, sheet.flags, 64, sheet.getSize());
+        RecordBase.writeField(data, 3, sheet.flags, 64, sheet.getSize());
         // Bytes 11 to 18 are all 0xFF.
         for (int d = 11; d <= 18; d++) 
             data[d] = -1;

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
-class HeaderRecord6 extends BaseRecord
+class HeaderRecord6 extends RecordBase
 {
 
 	HeaderRecord6(SheetObject field)

@@ -9,7 +9,7 @@ import app.chart.common.util.geom.path.PathBuilder;
  */
 class HeptagonShape extends ElementRenderer {
 	HeptagonShape(Canvas canvas, float x, float y,
-			LayoutBox layoutBox) {
+			PageLayoutOptions layoutBox) {
 		super(canvas, x, y, layoutBox);
 	}
 

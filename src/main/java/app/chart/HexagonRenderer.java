@@ -9,7 +9,7 @@ class HexagonRenderer extends ElementRenderer {
   private Rect cachedBounds = new Rect();
 
   HexagonRenderer(Canvas targetCanvas, float x, float y,
-                  LayoutBox node) {
+                  PageLayoutOptions node) {
     super(targetCanvas, x, y, node);
   }
 

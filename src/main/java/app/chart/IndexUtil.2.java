@@ -45,7 +45,7 @@ final class IndexUtil {
 				labelCopy.set(i, MathUtil3.normalize(NumberParser.toDouble(labelCopy.get(i))));
 			}
 		}
-		AxisSpec nSpec = nAxis.getWorkbook();
+		AutoFitTextItem nSpec = nAxis.getWorkbook();
 		boolean linkedFormat;
 		ArrayList[] groupings;
 		ArrayList categoryLabels;

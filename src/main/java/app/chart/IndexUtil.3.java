@@ -20,7 +20,7 @@ final class IndexUtil
         // Cap 2 or a hidden fill format draws no ticks at all.
         if (axis.getCap() != 2 && axis.getFillFormat().isVisible())
         {
-            AxisSpec spec = axis.getWorkbook();
+            AutoFitTextItem spec = axis.getWorkbook();
             spec.getAlignmentManager();
             int cap = axis.getCap();
             boolean drawPositive = false;
@@ -90,7 +90,7 @@ final class IndexUtil
      */
     private static void drawEdgeTicks(Canvas canvas, Axis axis, int offset)
     {
-        AxisSpec spec = axis.getWorkbook();
+        AutoFitTextItem spec = axis.getWorkbook();
         spec.getAlignmentManager();
         // Nothing is drawn when the fill format is hidden, or when level and cap are both 2, since
         // then neither major nor minor ticks would have a side to draw on.
@@ -471,7 +471,7 @@ final class IndexUtil
      */
     private static void drawSpacedTicks(Canvas canvas, Axis axis, int offset, int divisionCount)
     {
-        AxisSpec spec = axis.getWorkbook();
+        AutoFitTextItem spec = axis.getWorkbook();
         spec.getAlignmentManager();
         // Nothing is drawn when the fill format is hidden, or when level and cap are both 2, since
         // then no tick side would be on.

@@ -27,7 +27,7 @@ final class IndexUtil
             drawIndexAxis(canvas, axis);
             return;
         }
-        final AxisSpec axisSpec = axis.getWorkbook();
+        final AutoFitTextItem axisSpec = axis.getWorkbook();
         axisSpec.getAlignmentManager();
         final Point[] labelCorners = AxisGeometry.computeLabelCorners(axisSpec);
         AxisGeometry.computeLabelAnchor(axisSpec);
@@ -144,7 +144,7 @@ final class IndexUtil
             drawCategoryAxis(canvas, axis);
             return;
         }
-        final AxisSpec axisSpec = axis.getWorkbook();
+        final AutoFitTextItem axisSpec = axis.getWorkbook();
         axisSpec.getAlignmentManager();
         final Point[] labelCorners = AxisGeometry.computeLabelCorners(axisSpec);
         final Axis leftEdgeHandle = axisSpec.getLeftEdgeHandle();

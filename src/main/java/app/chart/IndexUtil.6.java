@@ -20,7 +20,7 @@ final class IndexUtil {
 
    private static void drawCategoryLabels(Canvas canvas, Axis axis, boolean reversed, float pos, Bounds bounds) {
       ArrayList categories = axis.categories;
-      AxisSpec axisSpec = axis.getSpec();
+      AutoFitTextItem axisSpec = axis.getSpec();
       LineDrawer.drawLine(canvas, bounds.getX(), pos, bounds.getRight(), pos, axis.getLineStyle());
       float labelPadding = axis.getLabelStyle().getPadding();
       // Tick length is added to the gap only when labels are shown (count != 0).
@@ -232,7 +232,7 @@ final class IndexUtil {
       }
 
       LineDrawer.drawLine(canvas, pos, labelArea.getY(), pos, labelArea.getBottom(), axis.getLineStyle());
-      AxisSpec axisSpec = axis.getSpec();
+      AutoFitTextItem axisSpec = axis.getSpec();
       float labelPadding = axis.getTickSize() + axis.getLabelOffset() + axis.getLabelStyle().getPadding();
       float pivotAdjustment = axis.offsetY / 2.0F;
       int align = 8;
@@ -451,7 +451,7 @@ final class IndexUtil {
          labelAnchor = 0;
       }
 
-      AxisSpec axisSpec = axis.getSpec();
+      AutoFitTextItem axisSpec = axis.getSpec();
       axisSpec.getHeaders();
       LabelStyle labelStyle = axis.getLabelStyle();
       ArrayList columnHeaders;

@@ -45,7 +45,7 @@ final class IndexUtil {
 				|| MathUtil.isEmpty(realBounds)) {
 			return new Size(0, 0);
 		}
-		final AxisSpec acd = axis.getWorkbook();
+		final AutoFitTextItem acd = axis.getWorkbook();
 		final Axis aa = acd.getLeftEdgeHandle();
 		final boolean dateFromHandle = aa.getTickValue() == aa.getRawValue();
 		// Gives no labels when the handle size is negative and either the handle's tick value

@@ -21,7 +21,7 @@ final class IndexUtil {
         if (axis.getSpec().getArea().isCollapsed()) {
             return;
         }
-        AxisSpec axisSpec = axis.getSpec();
+        AutoFitTextItem axisSpec = axis.getSpec();
         axisSpec.getPadding();
         axisSpec.getMetrics();
         Point[] endpoints = AxisGeometry.getEndpoints(axisSpec);
@@ -97,7 +97,7 @@ final class IndexUtil {
     }
 
     private static void drawGridLines(Canvas canvas, Axis axis, int shift, int divisions) {
-        AxisSpec originalObject = axis.getSpec();
+        AutoFitTextItem originalObject = axis.getSpec();
         AxisMetrics spec = originalObject.getMetrics();
         // Nothing is drawn when both tick types are 2 or the axis line is disabled.
         if (axis.getMajorTickMark() == 2 && axis.getMinorTickMark() == 2 || !axis.getLine().isEnabled()) {
@@ -197,7 +197,7 @@ final class IndexUtil {
         if (axis.getLabelPosition() == 3) {
             return;
         }
-        AxisSpec originalObject = axis.getSpec();
+        AutoFitTextItem originalObject = axis.getSpec();
         CellStyle cellStyle = cell.getStyles().styleAt(0);
         cell.prepare();
         LabelStyle labelStyle = axis.getLabelStyle();
@@ -251,14 +251,14 @@ final class IndexUtil {
         axis.labelInsetEnd = insetEnd;
     }
 
-    static void drawRadialLabels2(Canvas canvas, CellList cellList, Axis axis, Bounds bounds) {
+    static void drawRadialLabels2(Canvas canvas, CellGroup cellList, Axis axis, Bounds bounds) {
         if (MathUtil.isEmpty(bounds)) {
             return;
         }
         if (!axis.isVisible()) {
             return;
         }
-        AxisSpec spec = axis.getSpec();
+        AutoFitTextItem spec = axis.getSpec();
         Cell firstCell = cellList.getCell(0);
         LabelStyle labelStyle = axis.getLabelStyle();
         CellStyle cellStyle = firstCell.getStyles().styleAt(0);

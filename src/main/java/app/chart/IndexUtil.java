@@ -22,7 +22,7 @@ final class IndexUtil {
     private static float maxLabelWidth(Canvas c, Axis axis, Cell cell) {
         float labWidth, maxLabWidth = 0;
 
-        AxisSpec wb = axis.getWorkbook();
+        AutoFitTextItem wb = axis.getWorkbook();
 
         // labels that displaying on axis
         ArrayList labels = axis.children;
@@ -161,7 +161,7 @@ final class IndexUtil {
     */
    static Bounds layoutLabels(Canvas c, Axis axis, int labelNum, boolean isLog) {
         ArrayList labels = (ArrayList) axis.children.clone();
-        AxisSpec wb = axis.getWorkbook();
+        AutoFitTextItem wb = axis.getWorkbook();
         AlignmentManager axisAlign = wb.getAlignmentManager();
 
         float cellWidth, labHeight;

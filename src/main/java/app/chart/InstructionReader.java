@@ -327,14 +327,14 @@ class InstructionReader extends TokenReader {
                 return new NumberValue(ByteReader.readDouble(this.data, this.altPos + -8));
             case (byte) 1:
                 this.altPos++;
-                return new StringValue(readString(true));
+                return new TextValue(readString(true));
             case (byte) 2:
                 byte[] bytes = this.data;
                 this.altPos += 2;
                 if (bytes[this.altPos - 1] != (byte) 0) {
-                    return BooleanValue.TRUE;
+                    return BoolExpression.TRUE;
                 }
-                return BooleanValue.FALSE;
+                return BoolExpression.FALSE;
             case (byte) 4:
                 byte[] codeBytes = this.data;
                 this.altPos += 5;

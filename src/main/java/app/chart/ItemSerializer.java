@@ -28,7 +28,7 @@ class ItemSerializer extends EntryWriter {
             v.writeTo(target);
         }
 
-        BaseRecord vr = new BaseRecord(160);
+        RecordBase vr = new RecordBase(160);
         vr.writeTo(target);
     }
 }

@@ -15,16 +15,16 @@ class ListRecord extends RecordBase2 {
 	 * the body starts.
 	 */
 	private int writeHeader(Connection connection) {
-		byte bytes[] = this.bytes;
+		byte bytes[] = this.data;
 		bytes[0] = 126;
 		bytes[1] = 8;
 		bytes[2] = 1;
 		
 		Area area = connection.getContext().getHeader().getArea();
-		System.arraycopy(ByteUtil.toBytes(area.firstRow), 0, this.bytes, 4, 2);
-		System.arraycopy(ByteUtil.toBytes(area.lastRow), 0, this.bytes, 6, 2);
-		System.arraycopy(ByteUtil.toBytes(area.firstCol), 0, this.bytes, 8, 2);
-		System.arraycopy(ByteUtil.toBytes(area.lastCol), 0, this.bytes, 10, 2);
+		System.arraycopy(ByteUtil.toBytes(area.firstRow), 0, this.data, 4, 2);
+		System.arraycopy(ByteUtil.toBytes(area.lastRow), 0, this.data, 6, 2);
+		System.arraycopy(ByteUtil.toBytes(area.firstCol), 0, this.data, 8, 2);
+		System.arraycopy(ByteUtil.toBytes(area.lastCol), 0, this.data, 10, 2);
 		
 		return 12;
 	}
@@ -37,13 +37,13 @@ class ListRecord extends RecordBase2 {
 		children = null;
 		RecordList list = (RecordList) connection.getItems();
 		setSize(60);
-		bytes = new byte[getSize()];
+		this.data = new byte[getSize()];
 		// header
 		int abs = writeHeader(connection);
-		bytes[abs] = (byte) connection.getSortType();
+		this.data[abs] = (byte) connection.getSortType();
 		abs += 2;
 		if (connection.hasHeader()) {
-			bytes[abs] = 1;
+			this.data[abs] = 1;
 		}
 		abs += 4;
 		// Header reserved.
@@ -60,15 +60,15 @@ class ListRecord extends RecordBase2 {
 		if (list.hasTerminator()) {
 			size++;
 		}
-		System.arraycopy(ByteUtil.toBytes(size), 0, bytes, abs, 4);
+		System.arraycopy(ByteUtil.toBytes(size), 0, this.data, abs, 4);
 		abs += 4;
 		
 		// Filter Count
-		System.arraycopy(ByteUtil.toBytes(itemCount), 0, bytes, abs, 4);
+		System.arraycopy(ByteUtil.toBytes(itemCount), 0, this.data, abs, 4);
 		abs += 4;
 		ConstantTypeA header = connection.getContext().getHeader();
 		if (header.source == null || header.source instanceof Database) {
-			bytes[abs] = 8;
+			this.data[abs] = 8;
 		}
 		abs++;
 		abs += 5;
@@ -79,7 +79,7 @@ class ListRecord extends RecordBase2 {
 			tableIndex = ((Table2) header.source).getIndex();
 		}
 		
-		System.arraycopy(ByteUtil.toBytes(tableIndex), 0, bytes, abs, 4);
+		System.arraycopy(ByteUtil.toBytes(tableIndex), 0, this.data, abs, 4);
 		abs += 4;
 		
 		// Children go in a fixed order: text items, then the terminator, then date items.

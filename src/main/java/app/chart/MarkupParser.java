@@ -42,8 +42,8 @@ public class MarkupParser extends MarkupReader {
             if (type == 1) {
                 Element2 node;
                 // a <br> inside raw content becomes a line break
-                if (rawElement != null && BR_TAG.compare(this.tokens[0].localName) == 0) {
-                    node = new TextNode(parent);
+                if (rawElement != null && BR_TAG.indexOf(this.tokens[0].localName) == 0) {
+                    node = new XmlText(parent);
                     node.text = "\r\n";
                 } else {
                     node = null;
@@ -95,7 +95,7 @@ public class MarkupParser extends MarkupReader {
                     depth++;
                 }
             } else if (type == 3) {
-                Element2 textNode = new TextNode(parent);
+                Element2 textNode = new XmlText(parent);
                 textNode.text = this.tokens[0].text;
                 Element2 last = parent.lastChild;
                 if (last != null) {
@@ -109,7 +109,7 @@ public class MarkupParser extends MarkupReader {
                 boolean pop = true;
                 if (rawElement != null) {
                     // In raw content a </br> closes nothing, because <br> there opened no level.
-                    if (BR_TAG.compare(this.tokens[0].localName) != 0) {
+                    if (BR_TAG.indexOf(this.tokens[0].localName) != 0) {
                         Token[] tokens = this.tokens;
                         // Only an end tag with the raw element's name and prefix leaves raw mode.
                         if (StringUtils.areEqual(tokens[0].localName, rawElement.localName) && StringUtils.areEqual(tokens[0].prefix, rawElement.prefix)) {
@@ -123,7 +123,7 @@ public class MarkupParser extends MarkupReader {
                 if (pop) {
                     parent = parent.parent;
                     depth--;
-                    this.preserveWhitespace = this.preserveStack[depth];
+                    this.preserveWhitespace = depth > 0 ? this.preserveStack[depth - 1] : savedPreserve;
                 }
             }
             // next() runs before returning, so the caller's current token follows the tree.
@@ -359,6 +359,8 @@ public class MarkupParser extends MarkupReader {
                     }
                 }
             }
+            // The text ends after the end tag's '>', where pos stands before next() reads on.
+            int end = this.pos + 1;
             next();
             // When a comment or processing instruction split the text, the pieces are in
             // textBuffer, so the tail is added there. Otherwise the text is taken straight from
@@ -366,11 +368,11 @@ public class MarkupParser extends MarkupReader {
             if (this.textBuffer.length() != 0) {
                 StringBuilder sb = this.textBuffer;
                 int start = this.mark;
-                sb.append(this.buffer, start, this.pos - start);
+                sb.append(this.buffer, start, end - start);
                 return sb.substring(0, sb.length() - endTagLength);
             }
             int start = this.mark;
-            return new String(this.buffer, start, this.pos - start - endTagLength);
+            return new String(this.buffer, start, end - start - endTagLength);
         }
     }
 }

@@ -2,9 +2,9 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
-class MatrixRecord extends BaseRecord {
+class MatrixRecord extends RecordBase {
 	MatrixRecord(Spec spec) {
-		typeCode = 476;
+		recordType = 476;
 		// Six 8-byte values laid out M11, M12, M21, M22, Dx, Dy at offsets 0, 8, 16, 24, 32, 40,
 		// so 6 × 8 = 48 bytes.
 		data = new byte[48];

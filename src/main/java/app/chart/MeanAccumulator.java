@@ -11,7 +11,7 @@ class MeanAccumulator extends AccumulatorBase {
    @Override
    public NodeView getResult() {
       // With no values counted the result is DIV_ZERO.
-      return this.count < 1?ErrorValue.DIV_ZERO:new NumberNode(this.mean);
+      return this.count < 1?ErrorValue.DIV_ZERO:new NumberValue(this.mean);
    }
 
    @Override

@@ -7,7 +7,7 @@ import app.chart.common.util.ByteReader;
  */
 class MetadataRecord extends RecordBase {
     MetadataRecord() {
-        this.type = 152;
+        this.recordType = 152;
     }
 
     void encode(HeaderSpec spec) {

@@ -1,6 +1,6 @@
 package app.chart;
 
-class NamePacket extends BaseRecord {
+class NamePacket extends RecordBase {
 
   NamePacket(String name) {
     this.recordType = 551;

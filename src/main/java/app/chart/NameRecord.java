@@ -5,7 +5,7 @@ import app.chart.common.util.NumberParser2;
 
 class NameRecord extends RecordBase {
     NameRecord() {
-        this.id = 48;
+        this.recordType = 48;
     }
 
     /**

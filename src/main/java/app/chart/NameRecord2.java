@@ -2,7 +2,7 @@ package app.chart;
 
 import app.sheets.core.common.util.ByteCodec;
 
-class NameRecord2 extends BaseRecord {
+class NameRecord2 extends RecordBase {
 
   NameRecord2(FormulaEntry entry) {
     super();

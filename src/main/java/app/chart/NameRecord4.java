@@ -4,7 +4,7 @@ import app.chart.common.util.ByteReader;
 
 class NameRecord4 extends RecordBase {
    NameRecord4() {
-      super.type = 156;
+      super.recordType = 156;
    }
 
    void encode(Record record, int value) {

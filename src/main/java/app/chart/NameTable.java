@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import app.chart.common.util.ByteReader;
 import app.chart.common.util.collections.ListUtil;
 
-class NameTable extends Record3 {
+class NameTable extends RecordBase2 {
   ArrayList chunks;
   
   /**
@@ -110,7 +110,7 @@ class NameTable extends Record3 {
         setLength((short)8224);
         buffer = new byte[i1];
       } else {
-        Record3 record = new TextRecord();
+        RecordBase2 record = new TextRecord();
         record.setData(buffer);
         if (this.chunks == null)
           this.chunks = new ArrayList(); 

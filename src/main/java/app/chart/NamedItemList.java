@@ -25,7 +25,7 @@ public class NamedItemList extends BaseTokenList {
 	}
 
 	public Attribute3 getItem(int i) {
-		return items.get(i);
+		return (Attribute3) items.get(i);
 	}
 
 	public Attribute3 findByName(String name, String ns) {

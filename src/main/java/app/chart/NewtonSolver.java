@@ -32,7 +32,7 @@ class NewtonSolver extends RootFinder {
 
     @Override
     public double evaluate(double d) {
-        return FinanceMath.calculatePrice(this.source, this.target, this.value, d, this.periods, this.basis, this.frequency) - this.offset;
+        return FinanceMath.couponBondPrice(this.source, this.target, this.value, d, this.periods, this.basis, this.frequency) - this.offset;
     }
 
     @Override

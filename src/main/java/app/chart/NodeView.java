@@ -9,7 +9,7 @@ interface NodeView extends NodeBase {
 
 	int sizeOfChecked(Context ctx, boolean strict);
 
-	NumberNode getEntry(Context ctx, int index);
+	NumberValue getEntry(Context ctx, int index);
 
 	NodeView withIndices(int[] indices, Context ctx);
 
@@ -69,7 +69,7 @@ interface NodeView extends NodeBase {
 
 	void reset();
 
-	StringValue toStringValue(Context ctx);
+	TextValue toStringValue(Context ctx);
 
 	boolean isClosed();
 

@@ -6,7 +6,7 @@ class NumericValueBlock extends RecordBase {
    NumericValueBlock(CellValue cellValue) {
       // Neither flag set gives type 21 with an 8-byte payload. Either flag gives type 28 with 14
       // bytes, and byte 8 then carries the flags.
-      super.type = (short)(!cellValue.flagA && !cellValue.flagB?21:28);
+      super.recordType = (short)(!cellValue.flagA && !cellValue.flagB?21:28);
       super.data = new byte[!cellValue.flagA && !cellValue.flagB?(short)8:(short)14];
       Object value = cellValue.value;
       if(value instanceof Integer) {

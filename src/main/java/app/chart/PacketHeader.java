@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.common.util.ByteReader;
 
 // 12 字节的固定头部
-class PacketHeader extends Record3
+class PacketHeader extends RecordBase2
 {
     PacketHeader()
     {

@@ -9,7 +9,7 @@ import java.util.Iterator;
  * Builds a record of type 507: a 6-byte header followed by property packets. Every packet starts
  * with a 2-byte index, and byte 2 holds the packet's total length.
  */
-class PacketWriter2 extends BaseRecord {
+class PacketWriter2 extends RecordBase {
   private ArrayList packets;
 
   PacketWriter2() {

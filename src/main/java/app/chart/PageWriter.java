@@ -199,7 +199,7 @@ class PageWriter {
                 targetIndex = target.getIndex();
             }
 
-            Record3 record;
+            RecordBase2 record;
             if (ranges != null && ranges.size() > 0) {
                 ReferenceRecord lookup = new ReferenceRecord();
                 int resolved = lookup.resolve(textLength, targetIndex, ranges);

@@ -20,7 +20,7 @@ class PathBuilder2 {
     // shape itself.
     if (shape.getWorkbook().getSettings().usesLayout() || shape.isSelectable()) {
       DrawingShape owner = shape.getOwnerShape();
-      LayoutBox box = new LayoutBox(ElementLayout.mapNodeType(owner.getShapeType()));
+      PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(owner.getShapeType()));
       ElementLayout.layoutNode(owner, box, false);
       // Only inline boxes keep their offset; all others are moved to the origin.
       if (!box.inline) {

@@ -5,7 +5,7 @@ import app.chart.common.util.ByteReader;
 /**
  * Record type 45. The data buffer is rebuilt on every writeEventPath call.
  */
-class PathPacket extends BaseRecord {
+class PathPacket extends RecordBase {
     protected CodeContext session;
 
     PathPacket(CodeContext session) {

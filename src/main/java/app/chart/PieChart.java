@@ -33,7 +33,7 @@ class PieChart implements Renderer
 			Color.paletteColor7(), Color.aqua(), Color.lime(), Color.maroon(),
 			Color.teal(), Color.fuchsia() };
 
-	protected CellList dataset = null;
+	protected CellGroup dataset = null;
 	protected int sliceCount = 1;
 	protected float labelScale = 1f;
 	protected int labelMode = 0;
@@ -83,7 +83,7 @@ class PieChart implements Renderer
 
 	public PieChart(float x, float y, float width, float height,
 			double[] values, Color[] sliceColors, float holeRatio,
-			String[] labels, CellList dataset) {
+			String[] labels, CellGroup dataset) {
 		this(x, y, width, height, values, sliceColors, holeRatio, labels);
 		this.dataset = dataset;
 	}
@@ -410,7 +410,7 @@ class PieChart implements Renderer
 	void applyModel(ChartModel m)
 
 	{
-		CellList ds = m.getDataset();
+		CellGroup ds = m.getDataset();
 		// The model's first-slice angle is turned by -90; e.g. 0 becomes 270.
 		this.setRotation(m.getSeries().getFirstSliceAngle() - 90);
 
@@ -600,7 +600,7 @@ class PieChart implements Renderer
 		return values;
 	}
 
-	public CellList getDataset() {
+	public CellGroup getDataset() {
 		return dataset;
 	}
 

@@ -153,7 +153,7 @@ final class PieLabelLayout {
     // Moves an exploded slice back towards the center until it fits into the chart, then applies the offset.
     private static FloatPoint nudgeLabelOutward(DataPoint dp, FloatRect bounds, double startAngle,
                                                 double sweepAngle, double baseAngle) {
-        AxisSpec series = dp.getAxisSpec();
+        AutoFitTextItem series = dp.getAxisSpec();
         Canvas paint = series.getCanvas();
         // The target is the whole chart area at the origin, so the wedge bounds must fit within
         // 0..width by 0..height.
@@ -254,7 +254,7 @@ final class PieLabelLayout {
                                        float maxLabelHeight,
                                        double otherValue) {
         ChartModel seriesModel = data.getSeries(belongSeriesIndex);
-        AxisSpec series = seriesModel.getAxisSpec();
+        AutoFitTextItem series = seriesModel.getAxisSpec();
         DataPoint dataPoint = seriesModel.getDataPoints().getPoint(belongVaIndex);
         // A missing point falls back to the series default point. A point of kind 3 marked deleted
         // measures 0 by 0, so no space is reserved for it.
@@ -385,7 +385,7 @@ final class PieLabelLayout {
 
     // Groups of indices of outside labels that overlap each other; groups contained in larger ones are dropped.
     private static ArrayList findOverlapGroupsRect(ChartModel model, FloatRect plotBounds) {
-        CellList dataCollection = model.getDataPoints();
+        CellGroup dataCollection = model.getDataPoints();
         ArrayList allOverlapGroups = new ArrayList<>();
         for (int slice1 = 0; slice1 < dataCollection.getCount(); slice1++) {
             Node3 label1 = dataCollection.getPoint(slice1).getDataLabel();
@@ -454,7 +454,7 @@ final class PieLabelLayout {
      * px in. Below 80 px the offset is negative and the area grows back: a smaller side of 50
      * gives -2. Width and height never end below 10.
      */
-    static void padPlotArea(AxisSpec series, IntRect[] plotBoundsBuffer, ChartModel model) {
+    static void padPlotArea(AutoFitTextItem series, IntRect[] plotBoundsBuffer, ChartModel model) {
         if (plotBoundsBuffer[0].getWidth() > 0
                 && plotBoundsBuffer[0].getHeight() > 0
                 && model.needsPlotPadding()
@@ -525,7 +525,7 @@ final class PieLabelLayout {
     }
 
     // Nudges rounded percent labels so that they add up to about 100%.
-    public static void normalizePercentages(CellList dataCollection) {
+    public static void normalizePercentages(CellGroup dataCollection) {
         double total = 0.0;
         for (int slice = 0; slice < dataCollection.getCount(); slice++)
             total += Math.abs(dataCollection.item(slice).getValue());
@@ -625,7 +625,7 @@ final class PieLabelLayout {
      * already set are kept.
      */
     private static void placeLeaderAnchors(ChartModel model, double r) {
-        CellList dataCollection = model.getDataPoints();
+        CellGroup dataCollection = model.getDataPoints();
         double gap = r * leaderGapRatio;
         ArrayList leaderLabelIndices = new ArrayList<>();
         if (model.hasLeaderLines()) {
@@ -763,7 +763,7 @@ final class PieLabelLayout {
      * only with a legend key; y is always inset by the padding. belongVaIndex -1 draws the 'other'
      * slice with otherValue.
      */
-    static void drawSliceLabel(Canvas canvas, AxisSpec dcp, int belongSeriesIndex, int belongVaIndex,
+    static void drawSliceLabel(Canvas canvas, AutoFitTextItem dcp, int belongSeriesIndex, int belongVaIndex,
                                double percent, FloatRect plotBounds, double otherValue) {
         FloatRect[] plotBoundsBuffer = new FloatRect[] { plotBounds };
         // adjustLabelRect writes its result back into the one-element array.
@@ -922,13 +922,13 @@ final class PieLabelLayout {
     /**
      * Integer-bounds form of layoutSliceLabelsRect.
      */
-    static void layoutSliceLabels(Canvas canvas, AxisSpec series, IntRect plotBounds, ChartModel model) {
+    static void layoutSliceLabels(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, ChartModel model) {
         layoutSliceLabelsRect(canvas, series, new FloatRect(plotBounds.getX(),
                 plotBounds.getY(), plotBounds.getWidth(), plotBounds.getHeight()), model);
     }
 
     // Doughnut: fills the rings, then places a label in the middle of every ring segment.
-    private static void drawRingLabels(Canvas canvas, AxisSpec series, IntRect plotBounds, List dcps) {
+    private static void drawRingLabels(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, List dcps) {
         // Settings of the first series in the group (first slice angle, hole size) apply to every
         // ring.
         ChartModel seriesModel0 = (ChartModel) dcps.get(0);
@@ -958,7 +958,7 @@ final class PieLabelLayout {
         for (int iDCP = 0; iDCP < dcps.size(); iDCP++) {
             ChartModel seriesModel = (ChartModel) dcps.get(iDCP);
             seriesModel.getIndex();
-            CellList dataCollection = seriesModel.getDataPoints();
+            CellGroup dataCollection = seriesModel.getDataPoints();
             double total = 0.0;
             for (int slice = 0; slice < dataCollection.getCount(); slice++)
                 total += Math.abs(dataCollection.item(slice).getValue());
@@ -1064,7 +1064,7 @@ final class PieLabelLayout {
         for (int iDCP = 0; iDCP < dcps.size(); iDCP++) {
             ChartModel seriesModel = (ChartModel) dcps.get(iDCP);
             int belongSeriesIndex = seriesModel.getIndex();
-            CellList dataCollection = seriesModel.getDataPoints();
+            CellGroup dataCollection = seriesModel.getDataPoints();
             double startAngle = firstSliceAngle - 90.0F;
             double total = 0.0;
             for (int slice = 0; slice < dataCollection.getCount(); slice++)
@@ -1117,9 +1117,9 @@ final class PieLabelLayout {
     }
 
     // Computes the label rectangle of every slice for the given pie bounds.
-    static void layoutSliceLabelsRect(Canvas canvas, AxisSpec dcp, FloatRect plotBounds, ChartModel model) {
+    static void layoutSliceLabelsRect(Canvas canvas, AutoFitTextItem dcp, FloatRect plotBounds, ChartModel model) {
         int belongSeriesIndex = model.getIndex();
-        CellList dataCollection = model.getDataPoints();
+        CellGroup dataCollection = model.getDataPoints();
         double total = 0.0;
         for (int slice = 0; slice < dataCollection.getCount(); slice++)
             total += Math.abs(dataCollection.item(slice).getValue());
@@ -1220,7 +1220,7 @@ final class PieLabelLayout {
     }
 
     // Lays out the labels, shrinks the plot area so that outside labels fit and resolves label overlaps.
-    static void fitLabelsToPlot(Canvas canvas, AxisSpec series, IntRect[] plotBoundsBuffer,
+    static void fitLabelsToPlot(Canvas canvas, AutoFitTextItem series, IntRect[] plotBoundsBuffer,
                                 ChartModel model) {
         layoutSliceLabels(canvas, series, plotBoundsBuffer[0], model);
         // The plot area is only shrunk when it is automatic; a manual plot area keeps its size and
@@ -1324,7 +1324,7 @@ final class PieLabelLayout {
      * draw this model alone. Chart types not listed draw nothing here.
      */
     static void drawPie(Canvas canvas, IntRect plotBounds, ChartModel model) {
-        AxisSpec series = model.getAxisSpec();
+        AutoFitTextItem series = model.getAxisSpec();
         List dcps = series.getSeries().getGroup(model.getAxisGroup(),
                 new int[] { model.getChartType() });
         if (series.getSeries().indexInGroup(model, model.getAxisGroup(),
@@ -2067,10 +2067,10 @@ final class PieLabelLayout {
      * Draws a flat pie in three passes: fills, then outlines, then labels and leader lines, so no
      * fill covers an outline and labels sit on top.
      */
-    private static void drawPlanarLabels(Canvas paint, AxisSpec series, IntRect plotBounds,
+    private static void drawPlanarLabels(Canvas paint, AutoFitTextItem series, IntRect plotBounds,
                                          ChartModel model) {
         int belongSeriesIndex = model.getIndex();
-        CellList dataCollection = model.getDataPoints();
+        CellGroup dataCollection = model.getDataPoints();
         double total = 0.0;
         for (int slice = 0; slice < dataCollection.getCount(); slice++)
             total += Math.abs(dataCollection.item(slice).getValue());
@@ -2219,7 +2219,7 @@ final class PieLabelLayout {
     }
 
     // Doughnut with exploded outer ring: fills the rings, then places a label in the middle of every segment.
-    private static void drawPlanarGroups(Canvas paint, AxisSpec series, IntRect plotBounds, List dcps) {
+    private static void drawPlanarGroups(Canvas paint, AutoFitTextItem series, IntRect plotBounds, List dcps) {
         ChartModel seriesModel0 = (ChartModel) dcps.get(0);
         int firstSliceAngle = seriesModel0.getFirstSliceAngle();
         int holeSize = seriesModel0.getHoleSize();
@@ -2241,7 +2241,7 @@ final class PieLabelLayout {
         for (int iDCP = 0; iDCP < dcps.size(); iDCP++) {
             ChartModel seriesModel = (ChartModel) dcps.get(iDCP);
             seriesModel.getIndex();
-            CellList dataCollection = seriesModel.getDataPoints();
+            CellGroup dataCollection = seriesModel.getDataPoints();
             double total = 0.0;
             for (int slice = 0; slice < dataCollection.getCount(); slice++)
                 total += Math.abs(dataCollection.item(slice).getValue());
@@ -2332,7 +2332,7 @@ final class PieLabelLayout {
         for (int iDCP = 0; iDCP < dcps.size(); iDCP++) {
             ChartModel seriesModel = (ChartModel) dcps.get(iDCP);
             int belongSeriesIndex = seriesModel.getIndex();
-            CellList dataCollection = seriesModel.getDataPoints();
+            CellGroup dataCollection = seriesModel.getDataPoints();
             double startAngle = firstSliceAngle - 90.0F;
             double total = 0.0;
             for (int slice = 0; slice < dataCollection.getCount(); slice++)
@@ -2413,10 +2413,10 @@ final class PieLabelLayout {
     }
 
     // Pie whose slices are each pushed out by their own explosion percentage.
-    private static void drawExplodedSlices(Canvas canvas, AxisSpec series, IntRect plotBounds, ChartModel model) {
+    private static void drawExplodedSlices(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, ChartModel model) {
         series.getSeries();
         int belongSeriesIndex = model.getIndex();
-        CellList dataCollection = model.getDataPoints();
+        CellGroup dataCollection = model.getDataPoints();
         double total = 0.0;
         for (int slice = 0; slice < dataCollection.getCount(); slice++)
             total += Math.abs(dataCollection.item(slice).getValue());
@@ -2503,7 +2503,7 @@ final class PieLabelLayout {
     }
 
     // Pie of pie: the small slices are collected into an "other" slice and shown as a second pie.
-    private static void drawPieOfPie(Canvas canvas, AxisSpec series, IntRect plotBounds, ChartModel model) {
+    private static void drawPieOfPie(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, ChartModel model) {
         int firstRadius = series.getFirstPieRadius();
         int secondRadius = series.getSecondPieRadius();
         series.getGap();
@@ -2514,7 +2514,7 @@ final class PieLabelLayout {
         int secondCenterY = plotBounds.getY() + plotBounds.getHeight() / 2;
         series.getSeries();
         int belongSeriesIndex = model.getIndex();
-        CellList dataCollection = model.getDataPoints();
+        CellGroup dataCollection = model.getDataPoints();
         int count = dataCollection.getCount();
         ArrayList firstValues = new ArrayList<>();
         ArrayList secondValues = new ArrayList<>();
@@ -3048,7 +3048,7 @@ final class PieLabelLayout {
     }
 
     // Bar of pie: the small slices are collected into an "other" slice and shown as a stacked bar.
-    private static void drawBarOfPie(Canvas canvas, AxisSpec series, IntRect plotBounds, ChartModel model) {
+    private static void drawBarOfPie(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, ChartModel model) {
         int firstRadius = series.getFirstPieRadius();
         int secondRadius = series.getSecondPieRadius();
         series.getGap();
@@ -3059,7 +3059,7 @@ final class PieLabelLayout {
         int secondCenterY = plotBounds.getY() + plotBounds.getHeight() / 2;
         series.getSeries();
         int belongSeriesIndex = model.getIndex();
-        CellList dataCollection = model.getDataPoints();
+        CellGroup dataCollection = model.getDataPoints();
         int count = dataCollection.getCount();
         ArrayList firstValues = new ArrayList<>();
         ArrayList secondValues = new ArrayList<>();

@@ -250,7 +250,7 @@ class PieSeries implements Renderer {
      * it. A stub is used only if the path test passes and the stub does not pass the arc point.
      * Quadrant 0 (the point inside the label) draws nothing.
      */
-    private void placeLabel(Canvas canvas, Rect elRect, PieSlice brickWedge, ChartPathWriter lineProps, Rect labelRect, Point quartArcPoint) {
+    private void placeLabel(Canvas canvas, Rect elRect, PieSlice brickWedge, LeaderLine lineProps, Rect labelRect, Point quartArcPoint) {
         if (!lineProps.isVisible()) {
             return;
         }
@@ -576,7 +576,7 @@ class PieSeries implements Renderer {
         return slice;
     }
 
-    protected PieSlice createStyledSlice(float originX, float originY, float sliceWidth, float sliceHeight, float depth, float angle, float sweep, Color color, int value, int borderStyle, float sliceScale, DataPoint2 styleSource) {
+    protected PieSlice createStyledSlice(float originX, float originY, float sliceWidth, float sliceHeight, float depth, float angle, float sweep, Color color, int value, int borderStyle, float sliceScale, DataPoint styleSource) {
         return new PieSlice(originX, originY, sliceWidth, sliceHeight, depth, angle % 360.0f, sweep, color, value, borderStyle, sliceScale, styleSource);
     }
 
@@ -618,7 +618,7 @@ class PieSeries implements Renderer {
      * Explodes are set before layoutSlices because slice sizes depend on the largest explode. The
      * model's percent is divided by 100.
      */
-    void applyModel(Element3 series) {
+    void applyModel(RenderOptions series) {
         PointSet sliceSet = series.getItems();
 
         // The model's first-slice angle is moved back by 90 degrees. For example, 0 becomes 270
@@ -669,7 +669,7 @@ class PieSeries implements Renderer {
      * Lays out and draws one label per slice with a non-empty label and a visible callout.
      * sliceData must be set, because the page view comes from it.
      */
-    public void drawLabels(Canvas canvas, Element3 series) {
+    public void drawLabels(Canvas canvas, RenderOptions series) {
         /*
     draw slice labels
          */
@@ -681,7 +681,7 @@ class PieSeries implements Renderer {
 
         labelStyle.setVerticalAlignment(1);
 
-        PageView pgc = sliceData.getPageView();
+        ChartModel pgc = sliceData.getPageView();
 
         double total = 0;
 
@@ -695,8 +695,8 @@ class PieSeries implements Renderer {
 
         for (PieSlice slice : slices) {
             if ((slice != null) && (slice.getLabel().length() >= 1)) {
-                DataPoint2 vtxThis = slice.getContext();
-                Element3 parentSeries = vtxThis.getSource().getSeries();
+                DataPoint vtxThis = slice.getContext();
+                RenderOptions parentSeries = vtxThis.getSource().getSeries();
 
                 /*
             layout slice label
@@ -1054,7 +1054,7 @@ class PieSeries implements Renderer {
                 slice = createSlice(x + (originX + (explodedSize.getWidth() / 2.0f)), y + (originY + (explodedSize.getHeight() / 2.0f)), sliceSize.getWidth(), sliceSize.getHeight(), innerRadius(),
                         (float) (position % 360), (float) sweep, palette[palNdx], startIndex, borderStyle, sliceScale);
             } else {
-                DataPoint2 styleSource = null;
+                DataPoint styleSource = null;
 
                 if ((sliceData != null) && (i < sliceData.getCount())) {
                     styleSource = sliceData.getPoint(i);

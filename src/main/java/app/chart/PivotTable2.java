@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
-class PivotTable2 extends Statement {
+class PivotTable2 extends ChartHolder {
 
     /**
      * Returns the position in items whose value is the same object, compared with ==, as

@@ -10,7 +10,7 @@ import app.chart.common.util.geom.path.PathBuilder;
  * initialX/initialY, and plotArea supplies only the width and height.
  */
 class PolygonFrameShape extends ElementRenderer {
-   PolygonFrameShape(Canvas canvas, float x, float y, LayoutBox layoutBox) {
+   PolygonFrameShape(Canvas canvas, float x, float y, PageLayoutOptions layoutBox) {
       super(canvas, x, y, layoutBox);
    }
 

@@ -14,13 +14,13 @@ import app.image.codec.Brush;
  */
 class PolygonShape extends ElementRenderer
 {
-   PolygonShape(Canvas argCanvas, float argX, float argY, LayoutBox argElement)
+   PolygonShape(Canvas argCanvas, float argX, float argY, PageLayoutOptions argElement)
    {
       super(argCanvas, argX, argY, argElement);
    }
 
    // Outline of the arrow; null when a fill is asked for a shape without area
-   static PathBuilder buildPath(LayoutBox argElement, Rect argBBOrig, boolean argForFill)
+   static PathBuilder buildPath(PageLayoutOptions argElement, Rect argBBOrig, boolean argForFill)
    {
       // Style values, when any exist, must hold at least two entries, each read as a fraction of
       // 100000. Index 0 scales the height into the shaft thickness, and index 1 scales the shorter

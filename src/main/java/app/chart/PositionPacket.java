@@ -6,7 +6,7 @@ import app.chart.common.util.ByteReader;
  * A fixed 20-byte record. Bytes 4-7 and 8-11 hold the position pair, and bytes 12-15 and 16-19
  * hold the extent pair. Each is a 4-byte int from ByteReader.toBytes.
  */
-class PositionPacket extends Record3 {
+class PositionPacket extends RecordBase2 {
     PositionPacket(boolean is_group) {
         setRecordType((short)4175);
         setDataSize((short)20);

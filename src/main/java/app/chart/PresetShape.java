@@ -13,7 +13,7 @@ import app.image.codec.Brush;
  * put the apex at the top, 2 and 3 at the bottom.
  */
 class PresetShape extends BaseArrowRenderer {
-   PresetShape(Canvas canvas, float x, float y, LayoutBox element) {
+   PresetShape(Canvas canvas, float x, float y, PageLayoutOptions element) {
       super(canvas, x, y, element);
    }
 
@@ -21,7 +21,7 @@ class PresetShape extends BaseArrowRenderer {
     * Returns the outline, or null in fill mode when the shape collapses to lines. Adjust values
     * are in 1/100000 units, and 50000 is used when none are given.
     */
-   static PathBuilder buildPath(LayoutBox element, Rect bounds, boolean fillMode) {
+   static PathBuilder buildPath(PageLayoutOptions element, Rect bounds, boolean fillMode) {
       Point[] points = new Point[7];
       PathBuilder pathCmds = new PathBuilder();
 

@@ -16,10 +16,10 @@ public class PrintSettings extends BaseSettings
 
 	PrintSettings(BaseSettings copyFrom)
 	{
-		// Level is set to 15 before copy runs, so nothing copy assigns gets overwritten
+		// Level is set to 15 before copy runs, so nothing copyFrom assigns gets overwritten
 		// afterwards.
 		level = 15;
-		copy(copyFrom);
+		copyFrom(copyFrom);
 	}
 
 	public boolean isGridLines()

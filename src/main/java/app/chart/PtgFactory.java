@@ -837,7 +837,7 @@ class PtgFactory {
         int type = context.formulaType;
         String message;
         if (type == 8) {
-            int pivotIndex = ((Statement) context.owner).indexOf(id);
+            int pivotIndex = ((ChartHolder) context.owner).indexOf(id);
             if (pivotIndex >= 0) {
                 return new PivotTableRef(pivotIndex);
             }

@@ -38,7 +38,7 @@ final class RadialLayout {
       ArrayList pointIndices = new ArrayList();
       ArrayList polygonPoints = new ArrayList();
       double stepRad = 6.283185307179586D / n;
-      CellList categories = chart.getCells();
+      CellGroup categories = chart.getCells();
       // Points go clockwise, starting at the top.
       double angle = 1.5707963267948966D;
 

@@ -3,26 +3,26 @@ package app.chart;
 import app.chart.common.util.ByteReader;
 
 class RangeRecordWriter
-  extends BaseRecord
+  extends RecordBase
 {
   RangeRecordWriter()
   {
-    type = 171;
+    recordType = 171;
   }
   
   void write(UrlResolver r)
   {
-    bytes = new byte[21];
+    this.data = new byte[21];
     System.arraycopy(ByteReader.toBytes(StyleMappings
-      .mapOperatorToCode(r.getType())), 0, bytes, 0, 4);
+      .mapOperatorToCode(r.getType())), 0, this.data, 0, 4);
     if (r.getMaxValue() != null) {
-      bytes[4] = 1;
+      this.data[4] = 1;
     }
     System.arraycopy(
-      ByteReader.toBytes(((Double)r.getMinValue()).doubleValue()), 0, bytes, 5, 8);
+      ByteReader.toBytes(((Double)r.getMinValue()).doubleValue()), 0, this.data, 5, 8);
     if (r.getMaxValue() != null) {
       System.arraycopy(
-        ByteReader.toBytes(((Double)r.getMaxValue()).doubleValue()), 0, bytes, 13, 8);
+        ByteReader.toBytes(((Double)r.getMaxValue()).doubleValue()), 0, this.data, 13, 8);
     }
   }
 }

@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.common.util.ByteReader;
 import java.util.HashMap;
 
-class RecordBuilder2 extends BaseRecord {
+class RecordBuilder2 extends RecordBase {
 
   RecordBuilder2() {
     recordType = 0;

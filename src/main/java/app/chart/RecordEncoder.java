@@ -2,10 +2,10 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
-class RecordEncoder extends BaseRecord {
+class RecordEncoder extends RecordBase {
 
     RecordEncoder() {
-        type = 39;
+        recordType = 39;
     }
 
     void encode(Message message) {

@@ -11,7 +11,7 @@ import app.chart.common.util.io.BufferedByteStream;
 class RecordEncoder3 extends EntryWriter
 {
   private Source source;
-  private Statement model;
+  private ChartHolder model;
   
   RecordEncoder3(Source source)
   {
@@ -28,14 +28,14 @@ class RecordEncoder3 extends EntryWriter
     if (((items = formula.cellValues) == null) || (items.size() == 0))
       return;
 
-    new BaseRecord(221, formula.cellValues.size()).write(target);
+    new RecordBase(221, formula.cellValues.size()).write(target);
 
     for (int i = 0; i < formula.cellValues.size(); i++)
     {
       ValueHandlerFactory.getInstance().createHandler((CellValue)formula.cellValues.get(i)).write(target);
     }
 
-    new BaseRecord(222).write(target);
+    new RecordBase(222).write(target);
   }
 
   void writeHeader(BufferedByteStream target)
@@ -44,9 +44,9 @@ class RecordEncoder3 extends EntryWriter
 
     new StatementRecord(model).write(target);
 
-    BaseRecord r = new BaseRecord(1067);
+    RecordBase r = new RecordBase(1067);
     r.write(target);
-    r = new BaseRecord(36);
+    r = new RecordBase(36);
     r.write(target);
   }
 
@@ -56,7 +56,7 @@ class RecordEncoder3 extends EntryWriter
       return;
 
     // The count is the full row count, so it also includes empty rows that the loop below skips.
-    new BaseRecord(209, ef.strings.length).write(target);
+    new RecordBase(209, ef.strings.length).write(target);
 
     for (int row = 0; row < ef.strings.length; row++)
     {
@@ -67,18 +67,18 @@ class RecordEncoder3 extends EntryWriter
         continue;
       }
 
-      new BaseRecord(211, v.length).write(target);
+      new RecordBase(211, v.length).write(target);
 
       for (int col = 0; col < v.length; col++)
       {
         new StringRecord(v[col]).write(target);
-        new BaseRecord(214).write(target);
+        new RecordBase(214).write(target);
       }
 
-      new BaseRecord(212).write(target);
+      new RecordBase(212).write(target);
     }
 
-    new BaseRecord(210).write(target);
+    new RecordBase(210).write(target);
   }
 
   void writeRowBlocks(CodingUnit unit, BufferedByteStream target)
@@ -93,7 +93,7 @@ class RecordEncoder3 extends EntryWriter
       // Each cell record is followed by its integer values (each closed by 383) and then by 252.
       new CellRecordEntry(crb).write(target);
 
-      BaseRecord r;
+      RecordBase r;
 
       ArrayList values = crb.values;
       for (int vi = 0; vi < values.size(); vi++)
@@ -101,16 +101,16 @@ class RecordEncoder3 extends EntryWriter
         Integer x = (Integer)values.get(vi);
         new IntegerRecord(x).write(target);
 
-        r = new BaseRecord(383);
+        r = new RecordBase(383);
         r.write(target);
       }
 
-      r = new BaseRecord(252);
+      r = new RecordBase(252);
       r.write(target);
     }
 
-    new BaseRecord(250).write(target);
-    new BaseRecord(248).write(target);
+    new RecordBase(250).write(target);
+    new RecordBase(248).write(target);
   }
 
   void writeCell(ColumnInfo cs, BufferedByteStream target)
@@ -120,7 +120,7 @@ class RecordEncoder3 extends EntryWriter
     // columns, and 220 always closes.
     new FormulaRecord(formula).write(target);
 
-    BaseRecord r = null;
+    RecordBase r = null;
 
     if (cs.computed)
     {
@@ -131,28 +131,28 @@ class RecordEncoder3 extends EntryWriter
       if (((tokens = formula.tokens) == null) || (tokens.size() == 0))
       {
         new FormulaBodyRecord(formula).write(target);
-        r = new BaseRecord(224);
+        r = new RecordBase(224);
       }
       else
       {
-        new BaseRecord(225, formula.tokens.size()).write(target);
+        new RecordBase(225, formula.tokens.size()).write(target);
 
         for (int i = 0; i < formula.tokens.size(); i++)
         {
           Object obj = formula.tokens.get(i);
           // Non-string tokens must be Integer, or the cast throws.
           if ((obj instanceof String)) {
-            r = new BaseRecord(26, UnitConverter.convert((String)obj));
+            r = new RecordBase(26, UnitConverter.convert((String)obj));
           }
           else
           {
             Integer x = (Integer)obj;
-            r = new BaseRecord(26, x.intValue());
+            r = new RecordBase(26, x.intValue());
           }
           r.write(target);
         }
 
-        r = new BaseRecord(226);
+        r = new RecordBase(226);
       }
 
       r.write(target);
@@ -161,7 +161,7 @@ class RecordEncoder3 extends EntryWriter
       writeArrayFormula(formula, target);
     }
     
-    r = new BaseRecord(220);
+    r = new RecordBase(220);
     r.write(target);
   }
 
@@ -169,13 +169,13 @@ class RecordEncoder3 extends EntryWriter
   {
     new FieldRefRecord(ref).write(target);
 
-    BaseRecord r;
+    RecordBase r;
 
     FieldList il = ref.getItems();
 
     if ((il != null) && (il.getCount() != 0))
     {
-      r = new BaseRecord(257, il.getCount());
+      r = new RecordBase(257, il.getCount());
       r.write(target);
 
       for (int i = 0; i < il.getCount(); i++)
@@ -183,26 +183,26 @@ class RecordEncoder3 extends EntryWriter
         FieldItem fi = il.getItem(i);
         new FieldItemRecord(fi).write(target);
 
-        r = new BaseRecord(260);
+        r = new RecordBase(260);
         r.write(target);
       }
 
-      r = new BaseRecord(258);
+      r = new RecordBase(258);
       r.write(target);
     }
 
-    r = new BaseRecord(256);
+    r = new RecordBase(256);
     r.write(target);
   }
 
   void writeRows(BufferedByteStream target)
   {
-    BaseRecord r;
+    RecordBase r;
     ArrayList cols;
     if (((cols = model.columns) == null) || (cols.size() == 0))
       return;
 
-    new BaseRecord(181, model.columns.size()).write(target);
+    new RecordBase(181, model.columns.size()).write(target);
 
     for (int i = 0; i < model.columns.size(); i++)
     {
@@ -217,7 +217,7 @@ class RecordEncoder3 extends EntryWriter
 
         writeCellArrays(cs, target);
 
-        r = new BaseRecord(190);
+        r = new RecordBase(190);
         r.write(target);
       }
 
@@ -228,20 +228,20 @@ class RecordEncoder3 extends EntryWriter
       ArrayList dd = cs.fieldRefs;
       if ((dd != null) && (dd.size() != 0))
       {
-        new BaseRecord(253, cs.fieldRefs.size()).write(target);
+        new RecordBase(253, cs.fieldRefs.size()).write(target);
 
         for (int ii = 0; ii < cs.fieldRefs.size(); ii++)
           writeFormulaTokens((FieldRef)cs.fieldRefs.get(ii), target);
 
-        r = new BaseRecord(254);
+        r = new RecordBase(254);
         r.write(target);
       }
 
-      r = new BaseRecord(184);
+      r = new RecordBase(184);
       r.write(target);
     }
     
-    r = new BaseRecord(182);
+    r = new RecordBase(182);
     r.write(target);
   }
 
@@ -250,7 +250,7 @@ class RecordEncoder3 extends EntryWriter
     if ((ef.entries == null) || (ef.entries.length == 0))
       return;
 
-    new BaseRecord(215, ef.entries.length).write(target);
+    new RecordBase(215, ef.entries.length).write(target);
 
     for (int i = 0; i < ef.entries.length; i++)
     {
@@ -259,11 +259,11 @@ class RecordEncoder3 extends EntryWriter
       // The value is picked by entry position, so source.values needs at least as many elements as
       // entries.
       new NamedEntryRecord(pi.name, this.source.values[i]).write(target);
-      BaseRecord r = new BaseRecord(218);
+      RecordBase r = new RecordBase(218);
       r.write(target);
     }
 
-    new BaseRecord(216).write(target);
+    new RecordBase(216).write(target);
   }
 
   void writeCellArrays(ColumnInfo cs, BufferedByteStream target)
@@ -286,7 +286,7 @@ class RecordEncoder3 extends EntryWriter
       return;
     }
 
-    new BaseRecord(243, model.sheets.getCount()).write(target);
+    new RecordBase(243, model.sheets.getCount()).write(target);
 
     for (int i = 0; i < model.sheets.getCount(); i++)
     {
@@ -305,11 +305,11 @@ class RecordEncoder3 extends EntryWriter
           writeRowBlocks(ws.units.getItem(j), target);
       }
       
-      BaseRecord r = new BaseRecord(246);
+      RecordBase r = new RecordBase(246);
       r.write(target);
     }
 
-    new BaseRecord(244).write(target);
+    new RecordBase(244).write(target);
   }
 
   @Override
@@ -335,7 +335,7 @@ class RecordEncoder3 extends EntryWriter
 
     writeHeader(target);
 
-    new BaseRecord(180).write(target);
+    new RecordBase(180).write(target);
   }
 
   void writeValues(BufferedByteStream target)
@@ -352,7 +352,7 @@ class RecordEncoder3 extends EntryWriter
       writeExterns(target);
     }
 
-    BaseRecord r = new BaseRecord(186);
+    RecordBase r = new RecordBase(186);
     r.write(target);
   }
 
@@ -360,7 +360,7 @@ class RecordEncoder3 extends EntryWriter
   {
     // Only the first source value is used.
     new NameRecord(this.source.values[0]).write(target);
-    BaseRecord r = new BaseRecord(188);
+    RecordBase r = new RecordBase(188);
     r.write(target);
   }
 
@@ -375,7 +375,7 @@ class RecordEncoder3 extends EntryWriter
 
     writeNumbers(target, ef);
 
-    BaseRecord r = new BaseRecord(208);
+    RecordBase r = new RecordBase(208);
     r.write(target);
   }
 }

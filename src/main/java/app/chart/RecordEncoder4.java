@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
-class RecordEncoder4 extends Record3
+class RecordEncoder4 extends RecordBase2
 {
 	public RecordEncoder4()
 	{

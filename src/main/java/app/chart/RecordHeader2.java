@@ -2,11 +2,11 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
-class RecordHeader2 extends BaseRecord
+class RecordHeader2 extends RecordBase
 {
   RecordHeader2()
   {
-    this.type = 175;
+    this.recordType = 175;
   }
 
   /**

@@ -5,7 +5,7 @@ import c.b.a.ac.util.ByteConverter;
 class RecordListBlock extends RecordBase {
 
     RecordListBlock(ElementList list) {
-        type = (short) 1102;
+        recordType = (short) 1102;
 
         int count = list.getCount();
         // A 4 byte count, then 4 bytes of value and 1 byte of flags per entry

@@ -1534,10 +1534,10 @@ class RecordParser {
                     case 4:
                         cell = this.readEntry(this.buffer = reader.readByteArray(), 0, row);
                         if (this.buffer[8] != 0) {
-                            cell.setValue(2, BooleanValue.TRUE);
+                            cell.setValue(2, BoolExpression.TRUE);
                             continue;
                         }
-                        cell.setValue(2, BooleanValue.FALSE);
+                        cell.setValue(2, BoolExpression.FALSE);
                         continue;
                     case 5:
                         cell = this.readEntry(this.buffer = reader.readByteArray(), 0, row);
@@ -1583,10 +1583,10 @@ class RecordParser {
                         System.arraycopy(this.buffer, 11, formula, 0, this.buffer.length - 11);
                         cell.setFormula(formula);
                         if (this.buffer[8] == 1) {
-                            cell.setValue(2, BooleanValue.TRUE);
+                            cell.setValue(2, BoolExpression.TRUE);
                             continue;
                         }
-                        cell.setValue(2, BooleanValue.FALSE);
+                        cell.setValue(2, BoolExpression.FALSE);
                         continue;
                     }
                     case 11: {
@@ -1611,10 +1611,10 @@ class RecordParser {
                     case 15:
                         cell = this.readEntryAfter(this.buffer = reader.readByteArray(), 0, cell);
                         if (this.buffer[4] != 0) {
-                            cell.setValue(2, BooleanValue.TRUE);
+                            cell.setValue(2, BoolExpression.TRUE);
                             continue;
                         }
-                        cell.setValue(2, BooleanValue.FALSE);
+                        cell.setValue(2, BoolExpression.FALSE);
                         continue;
                     case 16:
                         cell = this.readEntryAfter(this.buffer = reader.readByteArray(), 0, cell);

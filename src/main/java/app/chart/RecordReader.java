@@ -53,15 +53,15 @@ class RecordReader {
                 celValueEx.value = CryptoHelper.readLongString(data, pos);
                 pos += ((String) celValueEx.value).length() * 2 + 4;
             } else if (valueType == 32768 || valueType == 1) {
-                celValueEx.value = app.chart.core.util.ByteReader.readNumber(data, pos);
+                celValueEx.value = app.chart.common.util.ByteReader.readNumber(data, pos);
                 pos += 8;
             } else if (valueType == 4) {
                 celValueEx.value = data[pos++] == 1 ? DateConstants.trueValue : DateConstants.falseValue;
             }
         }
         if (kind == 2) {
-            int j = app.chart.core.util.ByteReader.readInt(data, pos);
-            int k = app.chart.core.util.ByteReader.readInt(data, pos + j + 4);
+            int j = app.chart.common.util.ByteReader.readInt(data, pos);
+            int k = app.chart.common.util.ByteReader.readInt(data, pos + j + 4);
             byte[] arrayOfByte = new byte[j + k + 4 + 4];
             System.arraycopy(data, pos, arrayOfByte, 0, arrayOfByte.length);
             celValueEx.value = arrayOfByte;
@@ -104,14 +104,14 @@ class RecordReader {
         }
         int start = i;
         CodePageTable localObject = getOrCreateFont();
-        localObject.flags3 = app.chart.core.util.ByteReader.readInt(this.data, i);
+        localObject.flags3 = app.chart.common.util.ByteReader.readInt(this.data, i);
         localObject.codePage = CodePageTable.indexToCodePage((localObject.flags3 & 0xffc) >> 2);
         i += 4;
         if (localObject.isItalic()) {
-            localObject.delimiter = ((char) app.chart.core.util.ByteReader.readShort(this.data, i));
+            localObject.delimiter = ((char) app.chart.common.util.ByteReader.readShort(this.data, i));
         }
         i += 2;
-        localObject.version = app.chart.core.util.ByteReader.readInt(this.data, i);
+        localObject.version = app.chart.common.util.ByteReader.readInt(this.data, i);
         i += 4;
         localObject.decimalSeparator = ((char) (this.data[i] & 255));
         i++;
@@ -129,7 +129,7 @@ class RecordReader {
                 case 542:
                 case 2133:
                     this.data = this.stream.readByteArray();
-                    localObject.extras.add(app.chart.core.util.ByteReader.readInt(this.data, start + 4), app.chart.core.util.ByteReader.readInt(this.data, start));
+                    localObject.extras.add(app.chart.common.util.ByteReader.readInt(this.data, start + 4), app.chart.common.util.ByteReader.readInt(this.data, start));
                     break;
                 default:
                     // skip records not handled here
@@ -155,7 +155,7 @@ class RecordReader {
                 formulaEntry.setState(0);
                 break;
         }
-        formulaEntry.code = app.chart.core.util.ByteReader.readShort(this.data, 1);
+        formulaEntry.code = app.chart.common.util.ByteReader.readShort(this.data, 1);
         int k = 5;
         int typeFlags = this.data[4] & 255;
         if ((typeFlags & 4) != 0) {
@@ -191,7 +191,7 @@ class RecordReader {
                 case 26:
                     this.data = this.stream.readByteArray();
                     valueEntry = new ValueEntry();
-                    valueEntry.value = app.chart.core.util.ByteReader.readInt(this.data, 0);
+                    valueEntry.value = app.chart.common.util.ByteReader.readInt(this.data, 0);
                     formulaEntry.getValues().add(valueEntry);
                     break;
                 default:
@@ -205,14 +205,14 @@ class RecordReader {
 
     private void readBaseRecord() {
         data = this.stream.readByteArray();
-        final short encoding = app.chart.core.util.ByteReader.readShort(data, 10);
+        final short encoding = app.chart.common.util.ByteReader.readShort(data, 10);
         this.record = EnumCodec.createRecord(encoding, this.workbook.getRecords());
         this.workbook.getRecords().add(this.record);
         this.record.orientation = data[0];
         this.record.align = data[1];
         this.record.visible = data[2] == 1;
-        this.record.index = app.chart.core.util.ByteReader.readShort(data, 4);
-        this.record.flags = app.chart.core.util.ByteReader.readShort(data, 6);
+        this.record.index = app.chart.common.util.ByteReader.readShort(data, 4);
+        this.record.flags = app.chart.common.util.ByteReader.readShort(data, 6);
         int l = data[8] & 0xFF;
         this.record.encoding = encoding;
         switch (data[14]) {
@@ -226,7 +226,7 @@ class RecordReader {
                 this.record.layout = 3;
                 break;
         }
-        this.record.size = app.chart.core.util.ByteReader.readInt(data, 18);
+        this.record.size = app.chart.common.util.ByteReader.readInt(data, 18);
         switch (data[22]) {
             case 0:
                 this.record.depth = 0;
@@ -285,7 +285,7 @@ class RecordReader {
         data = stream.readByteArray();
         final ExtraInfo extra = ((CellEntry) this.record).getExtra();
         extra.kind = this.data[0] & 255;
-        extra.value = app.chart.core.util.ByteReader.readInt(this.data, 1);
+        extra.value = app.chart.common.util.ByteReader.readInt(this.data, 1);
         boolean flag = (this.data[5] & 255 & 1) != 0;
         if (flag) {
             extra.text = CryptoHelper.readLongString(this.data, 6);

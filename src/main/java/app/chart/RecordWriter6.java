@@ -17,7 +17,7 @@ class RecordWriter6
   @Override
   void write()
   {
-    BaseRecord.writeHeader(528, target);
+    RecordBase.writeHeader(528, target);
     byte[] buffer = new byte[15];
     buffer[0] = 63;
     buffer[1] = 13;
@@ -29,6 +29,6 @@ class RecordWriter6
     if (info.isSelected()) {
       buffer[14] = 9;
     }
-    BaseRecord.writeHeader(529, target);
+    RecordBase.writeHeader(529, target);
   }
 }

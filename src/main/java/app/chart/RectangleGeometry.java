@@ -5,7 +5,7 @@ import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
 class RectangleGeometry extends ElementRenderer {
-    RectangleGeometry(Canvas chartBuilder, float width, float height, LayoutBox pFBackground) {
+    RectangleGeometry(Canvas chartBuilder, float width, float height, PageLayoutOptions pFBackground) {
         super(chartBuilder, width, height, pFBackground);
     }
 

@@ -135,12 +135,12 @@ public class RenderGroup extends Element2
 	{
 		// Throws ClassCastException if the first child is not an XmlElement. getRootElement
 		// behaves the same way.
-		return (XmlElement) this.firstChild;
+		return (XmlElement) this.firstChild();
 	}
 
 	public XmlElement getRootElement()
 	{
-		return (XmlElement) this.firstChild;
+		return (XmlElement) this.firstChild();
 	}
 
 }

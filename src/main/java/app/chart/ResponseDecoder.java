@@ -115,7 +115,7 @@ class ResponseDecoder {
         this.context.cacheFields.add(record);
     }
 
-    private void releaseCursor(Statement statement) {
+    private void releaseCursor(ChartHolder statement) {
         NameTable cursorId = session.currentDimension.getNameTables().find("_SX_DB_CUR");
         if (cursorId == null) {
             return;
@@ -512,8 +512,8 @@ class ResponseDecoder {
         boolean noCursor = false;
         if (this.table.getStatements().getCount() > 0
                 && cursorIndex < this.table.getStatements().getCount()) {
-            Statement statement= this.table.getStatements().get(cursorIndex);
-            byte type= statement.getType();
+            ChartHolder statement= this.table.getStatements().get(cursorIndex);
+            byte type= statement.getKind();
             if (type !=1 && type !=4) {
                 new Updater().detach(statement, this.host, this.session);
                 releaseCursor(statement);

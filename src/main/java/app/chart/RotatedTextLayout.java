@@ -5,7 +5,7 @@ import app.chart.common.util.geom.path.PathBuilder;
 
 class RotatedTextLayout extends ElementRenderer
 {
-    RotatedTextLayout(final Canvas ca, final float top, final float bottom, final LayoutBox elementData) {
+    RotatedTextLayout(final Canvas ca, final float top, final float bottom, final PageLayoutOptions elementData) {
         super(ca, top, bottom, elementData);
     }
     

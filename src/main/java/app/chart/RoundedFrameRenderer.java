@@ -14,7 +14,7 @@ class RoundedFrameRenderer extends ElementRenderer {
 	private float cornerRadius = 0;
 	private float topMargin = 0;
 
-	RoundedFrameRenderer(Canvas g, float p1x, float p1y, LayoutBox element) {
+	RoundedFrameRenderer(Canvas g, float p1x, float p1y, PageLayoutOptions element) {
 		super(g, p1x, p1y, element);
         if (!this.element.isFlipX()) {
             this.element.setRotation(180);

@@ -9,7 +9,7 @@ import app.image.codec.Brush;
 
 class RouteLayer extends ElementRenderer {
 
-    RouteLayer(Canvas canvas, float initialX, float initialY, LayoutBox element) {
+    RouteLayer(Canvas canvas, float initialX, float initialY, PageLayoutOptions element) {
         super(canvas, initialX, initialY, element);
     }
 
@@ -82,12 +82,12 @@ class RouteLayer extends ElementRenderer {
            new ShapeRule("", (byte) 0, -27273042329601L, 3L, 4L, true)
         };
 
-        Item[] staticNodes = new Item[] {
-                new Item(-27273042329608L, -27273042329647L, -27273042329654L),
-                new Item(-27273042329642L, -27273042329639L, -27273042329655L),
-                new Item(-27273042329610L, -27273042329641L, 0L),
-                new Item(-27273042329642L, -27273042329638L, 0L),
-                new Item(-27273042329610L, -27273042329648L, 0L)
+        ShapeEntry[] staticNodes = new ShapeEntry[] {
+                new ShapeEntry(-27273042329608L, -27273042329647L, -27273042329654L),
+                new ShapeEntry(-27273042329642L, -27273042329639L, -27273042329655L),
+                new ShapeEntry(-27273042329610L, -27273042329641L, 0L),
+                new ShapeEntry(-27273042329642L, -27273042329638L, 0L),
+                new ShapeEntry(-27273042329610L, -27273042329648L, 0L)
         };
 
         Rule[] heap = new Rule[] {

@@ -299,7 +299,7 @@ class RowBlockWriter {
                         odp.writeShort((short)cursorItem2.column);
                         odp.writeShort((short)indexOfXF);
                         long bits;
-                        bits = office.xls.biff.cc.common.ByteReader.toLongBits(((Double)cursorItem2.value).doubleValue());
+                        bits = app.chart.common.util.ByteReader.toLongBits(((Double)cursorItem2.value).doubleValue());
                         odp.writeLong(bits);
                         break;
                     // запись логического значения

@@ -14,7 +14,7 @@ class SegmentedBandShape extends BaseArrowRenderer {
      */
     private Rect lastBounds;
 
-    SegmentedBandShape(Canvas canvas, float x, float y, LayoutBox layout) {
+    SegmentedBandShape(Canvas canvas, float x, float y, PageLayoutOptions layout) {
         super(canvas, x, y, layout);
         this.lastBounds = new Rect();
     }

@@ -33,12 +33,12 @@ class SeriesFormat {
      * Starts at 1; only package code can change it through setRevision.
      */
     private int revision = 1;
-    private LayoutBox context;
+    private PageLayoutOptions context;
 
     /**
      * Resets the layout values and fill to their starting state and keeps the given context.
      */
-    SeriesFormat(LayoutBox context) {
+    SeriesFormat(PageLayoutOptions context) {
         Color.white();
         size = 0;
         offset = 0;

@@ -27,7 +27,7 @@ final class SeriesLayout
      * baseline; side 0 is used at or below the baseline, side 1 above it. Example: baseline 100
      * and x 70 give radius 60 on side 0; x equal to the baseline gives radius 0.
      */
-    private static Point zeroBaseRect(PageView chart, float position, float depth, float x) {
+    private static Point zeroBaseRect(ChartModel chart, float position, float depth, float x) {
         float baseline = chart.getDragHandler().getBaseline();
         if (x <= baseline) {
             return ChartGeometry.radialPoint(chart, position, (baseline - x)*2.0f, depth, 0);
@@ -39,7 +39,7 @@ final class SeriesLayout
      * Works like zeroBaseRect, but measures at the segment midpoint x + length/2 and half a width
      * before position. Example: x 50 and length 20 give a midpoint of 60.
      */
-    private static Point offsetRect(PageView chart, float position, float width, float depth, float x, float length) {
+    private static Point offsetRect(ChartModel chart, float position, float width, float depth, float x, float length) {
         float offset = x + length/2.0f;
         float baseline = chart.getDragHandler().getBaseline();
         if (offset <= baseline) {
@@ -53,10 +53,10 @@ final class SeriesLayout
      * every series. Returns {parentIndex, pointIndex, P, Q, R} entries, which drawLeaderLabels
      * reads as p0, p1, p2. Segment shapes are drawn here, once per row.
      */
-    static ArrayList layoutStackedBars(Canvas canvas, PageView chart, double baseValue, int totalBars) {
+    static ArrayList layoutStackedBars(Canvas canvas, ChartModel chart, double baseValue, int totalBars) {
         LabelStyle labels = chart.getBorderBar();
-        AxisModel2 valAxis = chart.getSideBar();
-        AxisModel2 catAxis = chart.getFooterHeader();
+        ChartAxis valAxis = chart.getSideBar();
+        ChartAxis catAxis = chart.getFooterHeader();
         ArrayList s = labels.getElements();
         int style = Margins.classify(s);
         // This reference value is subtracted from the first series: getSpacing() for style 1,
@@ -103,7 +103,7 @@ final class SeriesLayout
             // shapes are drawn after all segments of the slot are sorted
             ArrayList deferredLabels = new ArrayList<>();
             for (int of = 0; of < s.size(); of++) {
-                Element3 els = (Element3)s.get(of);
+                RenderOptions els = (RenderOptions)s.get(of);
                 int p = els.getParentIndex();
                 // All series in a row share one yPixel, so their segments lie end to end on one
                 // line.
@@ -115,7 +115,7 @@ final class SeriesLayout
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
-                DataPoint2 dp = points.getPointAt(pointIndex);
+                DataPoint dp = points.getPointAt(pointIndex);
                 if (dp != null && !dp.isEmpty()) {
                     double[] ds = {dp.getNumericValue()};
                     double[] ends = {0.0};
@@ -183,7 +183,7 @@ final class SeriesLayout
             // Draw order follows the queue, not the series order.
             for (int No = 0; No < deferredLabels.size(); No++) {
                 Object[] arr = (Object[])deferredLabels.get(No);
-                drawPointShape(canvas, (DataPoint2)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
+                drawPointShape(canvas, (DataPoint)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
                                ((Float)arr[2]).floatValue(), ((Float)arr[3]).floatValue(),
                                ((Double)arr[4]).doubleValue());
             }
@@ -197,11 +197,11 @@ final class SeriesLayout
      * their period offset from the category axis start, and each series sits one bar width higher.
      * Returns {parentIndex, pointIndex, Q, isPositive, R}, the layout drawPendingLabels reads.
      */
-    private static ArrayList layoutPolarSeries(Canvas canvas, PageView chart, float P, double baseValue) {
+    private static ArrayList layoutPolarSeries(Canvas canvas, ChartModel chart, float P, double baseValue) {
         LabelStyle bar = chart.getBorderBar();
         int totalBars = bar.getCount();
-        AxisModel2 valAxis = chart.getSideBar();
-        AxisModel2 catAxis = chart.getFooterHeader();
+        ChartAxis valAxis = chart.getSideBar();
+        ChartAxis catAxis = chart.getFooterHeader();
         ArrayList result = new ArrayList<>();
         int sp0 = (int)catAxis.getRangeMin();
         int sp1 = (int)catAxis.getSpacing();
@@ -225,7 +225,7 @@ final class SeriesLayout
             float yPixel = chart.getDragHandler().getBottom() - slot + dim;
             List elements = bar.getElements();
             for (int Im = 0; Im < elements.size(); Im++) {
-                Element3 els = (Element3)elements.get(Im);
+                RenderOptions els = (RenderOptions)elements.get(Im);
                 int p = els.getParentIndex();
                 // yPixel is decremented before use, so the first series sits at bottom - slot and
                 // each next series one bar width higher.
@@ -236,7 +236,7 @@ final class SeriesLayout
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
-                DataPoint2 dp = points.getPointAt(pointIndex);
+                DataPoint dp = points.getPointAt(pointIndex);
                 if (dp != null && !dp.isEmpty()) {
                     // Example: limits 100 apart, width 200, normalized value 30 and base 10 give
                     // 40 px. A value below the base gives a negative length.
@@ -264,11 +264,11 @@ final class SeriesLayout
      * Clustered bars by category index; group index 2 goes to layoutPolarSeries. totalBars sets
      * the row count and getCount() the bars per row.
      */
-    static ArrayList layoutClusteredBars(Canvas canvas, PageView chart, float P, double baseValue, int totalBars) {
+    static ArrayList layoutClusteredBars(Canvas canvas, ChartModel chart, float P, double baseValue, int totalBars) {
         LabelStyle bar = chart.getBorderBar();
         int tBars = bar.getCount();
-        AxisModel2 valAxis = chart.getSideBar();
-        AxisModel2 catAxis = chart.getFooterHeader();
+        ChartAxis valAxis = chart.getSideBar();
+        ChartAxis catAxis = chart.getFooterHeader();
         if (catAxis.getGroupIndex() == 2) {
             return layoutPolarSeries(canvas, chart, P, baseValue);
         }
@@ -285,7 +285,7 @@ final class SeriesLayout
             ArrayList s = bar.getElements();
             if (catAxis.isReversed()) Collections.reverse(s);
             for (int of = 0; of < s.size(); of++) {
-                Element3 els = (Element3)s.get(of);
+                RenderOptions els = (RenderOptions)s.get(of);
                 int p = els.getParentIndex();
                 // Series of row vn sits of bar widths above the row start. Example: bottom 400,
                 // row height 50, vn 2, margin 10, of 1 and bar width 15 give 400 - (100 + 5 + 15)
@@ -297,7 +297,7 @@ final class SeriesLayout
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
-                DataPoint2 dp = points.getPointAt(pointIndex);
+                DataPoint dp = points.getPointAt(pointIndex);
                 if (dp != null && !dp.isEmpty()) {
                     float length = (float)((valAxis.normalize(dp.getNumericValue()) - oDim)/(rv0 - v0)*
                                            chart.getDragHandler().getWidth());
@@ -321,11 +321,11 @@ final class SeriesLayout
      * Stacked layout for group index 2. It works as layoutStackedBars, but rows are the visible
      * primary elements placed by period offset; A, style and zeroValues come from the caller.
      */
-    private static ArrayList layoutSeriesWithBase(Canvas canvas, PageView chart, float A, double baseValue,
+    private static ArrayList layoutSeriesWithBase(Canvas canvas, ChartModel chart, float A, double baseValue,
                                                   int style, double zeroValues) {
         LabelStyle labels = chart.getBorderBar();
-        AxisModel2 valAxis = chart.getSideBar();
-        AxisModel2 catAxis = chart.getFooterHeader();
+        ChartAxis valAxis = chart.getSideBar();
+        ChartAxis catAxis = chart.getFooterHeader();
         ArrayList result = new ArrayList<>();
         int sp0 = (int)catAxis.getRangeMin();
         int sp1 = (int)catAxis.getSpacing();
@@ -347,7 +347,7 @@ final class SeriesLayout
             float yPixel = chart.getDragHandler().getBottom() - slot;
             List s = labels.getElements();
             for (int of = 0; of < s.size(); of++) {
-                Element3 els = (Element3)s.get(of);
+                RenderOptions els = (RenderOptions)s.get(of);
                 int p = els.getParentIndex();
                 PointList points = els.getItems();
                 int pointIndex;
@@ -355,7 +355,7 @@ final class SeriesLayout
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
-                DataPoint2 dp = points.getPointAt(pointIndex);
+                DataPoint dp = points.getPointAt(pointIndex);
                 if (dp != null && !dp.isEmpty()) {
                     double[] ds = {dp.getNumericValue()};
                     double[] ends = {0.0};
@@ -408,7 +408,7 @@ final class SeriesLayout
             }
             for (int No = 0; No < deferredLabels.size(); No++) {
                 Object[] arr = (Object[])deferredLabels.get(No);
-                drawPointShape(canvas, (DataPoint2)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
+                drawPointShape(canvas, (DataPoint)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
                                ((Float)arr[2]).floatValue(), ((Float)arr[3]).floatValue(),
                                ((Double)arr[4]).doubleValue());
             }
@@ -422,14 +422,14 @@ final class SeriesLayout
      * the value-axis origin in pixels. Returns {parentIndex, pointIndex, Rect, isLeft} entries for
      * drawPendingBars, and draws bar shapes and connectors as it goes.
      */
-    private static ArrayList layoutSeriesBars(Canvas canvas, PageView chart, Element3 seriesElem, Bounds marks,
+    private static ArrayList layoutSeriesBars(Canvas canvas, ChartModel chart, RenderOptions seriesElem, Bounds marks,
                                               float left) {
         int type = seriesElem.getRepeat();
         LabelStyle border = chart.getBorderBar();
         border.getCount();
         ArrayList items;
-        AxisModel2 valAxis;
-        AxisModel2 catAxis;
+        ChartAxis valAxis;
+        ChartAxis catAxis;
         int depthSlots;
         // Type 1 uses the primary axes and elements; any other value uses the secondary ones.
         if (type == 1) {
@@ -470,7 +470,7 @@ final class SeriesLayout
         double scale = (double)marks.getHeight()/diffUnits;  // height of each slot
         ArrayList previous = new ArrayList<>();
         for (int j = 0; j < count; j++) {
-            DataPoint2 ip = seriesElem.getItems().getPointAt(j);
+            DataPoint ip = seriesElem.getItems().getPointAt(j);
             // n bars of depth d, each shifted by d*(1-U), cover d*(n-(n-1)U); adding a gap of d*Z
             // fills one slot exactly. Example: slot 60, n 3, U 0.5, Z 1 give depth 60/(3-1+1) =
             // 20, overlap 10 and gap 20.
@@ -512,7 +512,7 @@ final class SeriesLayout
                 // count in the negative sum, where they add nothing.
                 if (value >= 0.0) {
                     for (; i < index; i++) {
-                        DataPoint2 pt = ((Element3)bars.get(i)).getItems().getPointAt(j);
+                        DataPoint pt = ((RenderOptions)bars.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val > 0.0) {
@@ -523,7 +523,7 @@ final class SeriesLayout
                 }
                 else {
                     for (; i < index; i++) {
-                        DataPoint2 pt = ((Element3)bars.get(i)).getItems().getPointAt(j);
+                        DataPoint pt = ((RenderOptions)bars.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val <= 0.0) {
@@ -619,15 +619,15 @@ final class SeriesLayout
      * Per-series bars of type 6, measured from baseValue, for group index 2. offset is the pixel
      * position of the base. Returns entries for drawPendingBars.
      */
-    private static ArrayList layoutSeriesBarsWithBase(Canvas canvas, PageView chart, Element3 seriesElem,
+    private static ArrayList layoutSeriesBarsWithBase(Canvas canvas, ChartModel chart, RenderOptions seriesElem,
                                                       Bounds marks, float offset, double baseValue) {
         int type = seriesElem.getRepeat();
         chart.getBorderBar().getCount();
         LabelStyle border = chart.getBorderBar();
         ArrayList items;
-        AxisModel2 catAxis;
+        ChartAxis catAxis;
         int depthSlots;
-        AxisModel2 valAxis;
+        ChartAxis valAxis;
         if (type == 1) {
             catAxis = chart.getFooterHeader();
             valAxis = chart.getSideBar();
@@ -663,7 +663,7 @@ final class SeriesLayout
 
         double scale = (double)marks.getHeight()/diffUnits;
         for (int j = 0; j < count; j++) {
-            DataPoint2 ip = seriesElem.getItems().getPointAt(j);
+            DataPoint ip = seriesElem.getItems().getPointAt(j);
             float depth = (float)(scale/(depthSlots - (depthSlots - 1)*U + Z));
             float overlap = depth*U;
             float gap = depth*Z;
@@ -792,14 +792,14 @@ final class SeriesLayout
      * Per-series bars of type 6 by point index, with totalBars slots. Group index 2 goes to
      * layoutSeriesBarsWithBase.
      */
-    static ArrayList layoutSeriesBarsCounted(Canvas canvas, PageView chart, Element3 seriesElem, Bounds marks,
+    static ArrayList layoutSeriesBarsCounted(Canvas canvas, ChartModel chart, RenderOptions seriesElem, Bounds marks,
                                              float offset, double baseValue, int totalBars) {
         int type = seriesElem.getRepeat();
         LabelStyle border = chart.getBorderBar();
         border.getCount();
-        AxisModel2 catAxis;
+        ChartAxis catAxis;
         int depthSlots;
-        AxisModel2 valAxis;
+        ChartAxis valAxis;
         if (type == 1) {
             catAxis = chart.getFooterHeader();
             valAxis = chart.getSideBar();
@@ -837,7 +837,7 @@ final class SeriesLayout
         int parentIndex = seriesElem.getParentIndex();
         PointList ips = seriesElem.getItems();
         for (int j = 0; j < ips.getCount(); j++) {
-            DataPoint2 ip = ips.getPointAt(j);
+            DataPoint ip = ips.getPointAt(j);
             float slot = (float)scale;
             float depth = slot/(depthSlots - (depthSlots - 1)*U + Z);
             // rawOffset is the bar's distance from the slot base: half the gap plus one shift per
@@ -957,13 +957,13 @@ final class SeriesLayout
      * Per-series stacked bars of type 7 by point index. Group index 2 goes to layoutSeriesBars
      * with the origin A.
      */
-    static ArrayList layoutSeriesIndexed(Canvas canvas, PageView chart, Element3 seriesElem, Bounds marks,
+    static ArrayList layoutSeriesIndexed(Canvas canvas, ChartModel chart, RenderOptions seriesElem, Bounds marks,
                                          int slotCount) {
         int type = seriesElem.getRepeat();
         LabelStyle border = chart.getBorderBar();
         border.getCount();
-        AxisModel2 valAxis;
-        AxisModel2 catAxis;
+        ChartAxis valAxis;
+        ChartAxis catAxis;
         int depthSlots;
         if (type == 1) {
             catAxis = chart.getFooterHeader();
@@ -1004,7 +1004,7 @@ final class SeriesLayout
         PointList ips = seriesElem.getItems();
         ArrayList previous = new ArrayList<>();
         for (int j = 0; j < ips.getCount(); j++) {
-            DataPoint2 ip = ips.getPointAt(j);
+            DataPoint ip = ips.getPointAt(j);
             float slot = (float)scale;
             float depth = slot/(depthSlots - (depthSlots - 1)*U + Z);
             float rawOffset = slot*j + depth*Z/2.0f + index*(depth - depth*U);
@@ -1023,7 +1023,7 @@ final class SeriesLayout
                 if (value >= 0.0) {
                     base = value;
                     for (int i = 0; i < index; i++) {
-                        DataPoint2 pt = ((Element3)s.get(i)).getItems().getPointAt(j);
+                        DataPoint pt = ((RenderOptions)s.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val > 0.0) {
@@ -1035,7 +1035,7 @@ final class SeriesLayout
                 else {
                     base = value;
                     for (int i = 0; i < index; i++) {
-                        DataPoint2 pt = ((Element3)s.get(i)).getItems().getPointAt(j);
+                        DataPoint pt = ((RenderOptions)s.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val <= 0.0) {
@@ -1121,7 +1121,7 @@ final class SeriesLayout
     /**
      * Inserts a deferred segment into the list, ordered by the position of its far end.
      */
-    private static void insertByExtent(double value, Object[] entry, ArrayList list, AxisModel2 axis) {
+    private static void insertByExtent(double value, Object[] entry, ArrayList list, ChartAxis axis) {
         axis.getPlotSize();
         // Entries are {point, yPixel, x, gap, end}, and the far edge x + gap is the sort key.
         float end = (Float)entry[2] + (Float)entry[3];
@@ -1161,7 +1161,7 @@ final class SeriesLayout
      * Rect, Boolean}, and the Boolean reaches drawValueLabel as isRight. Nothing is drawn when
      * size is empty.
      */
-    static void drawPendingBars(Canvas canvas, PageView chart, Bounds size, ArrayList pendingLabels) {
+    static void drawPendingBars(Canvas canvas, ChartModel chart, Bounds size, ArrayList pendingLabels) {
         if (MathUtil3.isEmpty(size)) return;
         LabelStyle bar = chart.getBorderBar();
         for (int No = 0; No < pendingLabels.size(); No++) {
@@ -1182,7 +1182,7 @@ final class SeriesLayout
      * is vertically centred on it. A leader line to the last point is drawn only when the label is
      * hidden or does not fit and the series has leader lines.
      */
-    static void drawPendingLabels(Canvas canvas, PageView chart, ArrayList pendingLabels) {
+    static void drawPendingLabels(Canvas canvas, ChartModel chart, ArrayList pendingLabels) {
         LabelStyle bar = chart.getBorderBar();
         for (int No = 0; No < pendingLabels.size(); No++) {
             Object[] arr = (Object[])pendingLabels.get(No);
@@ -1192,7 +1192,7 @@ final class SeriesLayout
             Point p0 = (Point)arr[2];
             boolean isLeft = (Boolean)arr[3];
             Point pLeader = (Point)arr[4];
-            Element3 els = bar.getElementAt(parentIndex);
+            RenderOptions els = bar.getElementAt(parentIndex);
             Label label = els.getItems().getPointAt(point).getCalloutRenderer();
             Size2 dim = TextFormatter.measure(canvas, chart.getFooterHeader(), bar, parentIndex, point,
                                               (int)chart.getDragHandler().getWidth());
@@ -1215,7 +1215,7 @@ final class SeriesLayout
     /**
      * The clip is marks inset by 1 px, and the canvas state is restored after drawing.
      */
-    private static void drawBarShape(Canvas canvas, DataPoint2 point, Rect bar, float origin, AxisModel2 axis,
+    private static void drawBarShape(Canvas canvas, DataPoint point, Rect bar, float origin, ChartAxis axis,
                                      Bounds marks) {
         Bounds clip = new Bounds(marks.getX(), marks.getY(), marks.getWidth(), marks.getHeight());
         clip.inset(1, 1);
@@ -1246,13 +1246,13 @@ final class SeriesLayout
      * Draws the shape of one segment; the scales narrow the shape at its start and end
      * according to the series' shape type.
      */
-    private static void drawPointShape(Canvas canvas, DataPoint2 point, PageView chart, float position, float width,
+    private static void drawPointShape(Canvas canvas, DataPoint point, ChartModel chart, float position, float width,
                                        float depth, float start, float length, double end) {
         // Shape types 0 and 3 keep full size. Types 1 and 4 taper to the stack total when stacked
         // or percent-stacked, and to a point (end scale 0) otherwise. Types 2 and 5 taper by stack
         // extents when stacked, by stack bounds when percent-stacked, and by taperRatio otherwise.
         // Types 0 to 2 draw blocks and 3 to 5 draw cylinders; any other value draws nothing.
-        Element3 series = point.getOwner().getSeries();
+        RenderOptions series = point.getOwner().getSeries();
         int shape = series.getShapeType();
         double startScale = 1.0;
         if (shape == 0) {
@@ -1391,10 +1391,10 @@ final class SeriesLayout
         }
     }
 
-    private static void drawBlockShape(Canvas canvas, DataPoint2 point, PageView chart, float position, float width,
+    private static void drawBlockShape(Canvas canvas, DataPoint point, ChartModel chart, float position, float width,
                                        float depth, float start, float length, float endScale, float startScale) {
         FillStyle stylePad = point.getErrorBars();
-        ChartPathWriter writer = point.getSymbols();
+        LeaderLine writer = point.getSymbols();
         // 0-3: lower corners, 4-7: upper corners
         Point[] corners = new Point[8];
         MathUtil3.initPoints(corners);
@@ -1493,7 +1493,7 @@ final class SeriesLayout
     /**
      * Connects the bar of the previous slot with the bar of the current one.
      */
-    private static void connectSeriesPoints(Canvas canvas, Element3 series, ArrayList[] previousPtr,
+    private static void connectSeriesPoints(Canvas canvas, RenderOptions series, ArrayList[] previousPtr,
                                             ArrayList current) {
         // Entries are [Rect, Boolean], where true picks the right edge. When the previous bar is
         // higher on screen (smaller y), the line runs from its bottom to the current bar's top;
@@ -1526,10 +1526,10 @@ final class SeriesLayout
      * 1 is centred, 2 is inside at the start edge, 3 is inside at the end edge, and any other type
      * sits outside past the end.
      */
-    private static void drawValueLabel(Canvas canvas, AxisModel2 axis, LabelStyle labels, int parentIndex,
+    private static void drawValueLabel(Canvas canvas, ChartAxis axis, LabelStyle labels, int parentIndex,
                                        int pointIndex, Rect bar, boolean isRight, int maxWidth) {
-        Element3 series = labels.getElementAt(parentIndex);
-        DataPoint2 point = labels.getElementAt(parentIndex).getItems().getPointAt(pointIndex);
+        RenderOptions series = labels.getElementAt(parentIndex);
+        DataPoint point = labels.getElementAt(parentIndex).getItems().getPointAt(pointIndex);
         Label label = point.getCalloutRenderer();
         Size2 size = TextFormatter.measure(canvas, axis, labels, parentIndex, pointIndex, maxWidth);
         // The label is vertically centred: bar y 100, height 20 and a label 12 high give y 104.
@@ -1650,10 +1650,10 @@ final class SeriesLayout
      * Percent-stacked variant: each segment is divided by the row total from Collision.totalAt
      * before scaling. Group index 2 goes to layoutPolarSeriesAlt.
      */
-    static ArrayList layoutStackedBarsReversed(Canvas canvas, PageView chart, double baseValue, int k) {
+    static ArrayList layoutStackedBarsReversed(Canvas canvas, ChartModel chart, double baseValue, int k) {
         LabelStyle bar = chart.getBorderBar();
-        AxisModel2 valAxis = chart.getSideBar();
-        AxisModel2 catAxis = chart.getFooterHeader();
+        ChartAxis valAxis = chart.getSideBar();
+        ChartAxis catAxis = chart.getFooterHeader();
         // The origin comes from getRangeMin()/(getRangeMin() - getSpacing()), measured from the
         // left on a reversed axis and from the right otherwise.
         float A = chart.getSideBar().isReversed()
@@ -1675,7 +1675,7 @@ final class SeriesLayout
             ArrayList deferredLabels = new ArrayList<>();
             List s = bar.getElements();
             for (int of = 0; of < s.size(); of++) {
-                Element3 els = (Element3)s.get(of);
+                RenderOptions els = (RenderOptions)s.get(of);
                 int p = els.getParentIndex();
                 float yPixel = chart.getDragHandler().getBottom() - (vn*bh + offset/2.0f);
                 PointList points = els.getItems();
@@ -1684,7 +1684,7 @@ final class SeriesLayout
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
-                DataPoint2 dp = points.getPointAt(pointIndex);
+                DataPoint dp = points.getPointAt(pointIndex);
                 if (dp != null && !dp.isEmpty()) {
                     // total of the slot, used to scale to shares
                     double total = Collision.totalAt(s, pointIndex);
@@ -1741,7 +1741,7 @@ final class SeriesLayout
             }
             for (int No = 0; No < deferredLabels.size(); No++) {
                 Object[] arr = (Object[])deferredLabels.get(No);
-                drawPointShape(canvas, (DataPoint2)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
+                drawPointShape(canvas, (DataPoint)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
                                ((Float)arr[2]).floatValue(), ((Float)arr[3]).floatValue(),
                                ((Double)arr[4]).doubleValue());
             }
@@ -1754,10 +1754,10 @@ final class SeriesLayout
      * Percent-stacked rows for group index 2, placed by period offset, otherwise as in
      * layoutStackedBarsReversed.
      */
-    private static ArrayList layoutPolarSeriesAlt(Canvas canvas, PageView chart, float P, double baseValue) {
+    private static ArrayList layoutPolarSeriesAlt(Canvas canvas, ChartModel chart, float P, double baseValue) {
         LabelStyle bar = chart.getBorderBar();
-        AxisModel2 valAxis = chart.getSideBar();
-        AxisModel2 catAxis = chart.getFooterHeader();
+        ChartAxis valAxis = chart.getSideBar();
+        ChartAxis catAxis = chart.getFooterHeader();
         ArrayList result = new ArrayList<>();
         int sp0 = (int)catAxis.getRangeMin();
         int sp1 = (int)catAxis.getSpacing();
@@ -1782,7 +1782,7 @@ final class SeriesLayout
             float yPixel = chart.getDragHandler().getBottom() - slot;
             List s = bar.getElements();
             for (int Im = 0; Im < s.size(); Im++) {
-                Element3 els = (Element3)s.get(Im);
+                RenderOptions els = (RenderOptions)s.get(Im);
                 int p = els.getParentIndex();
                 PointList points = els.getItems();
                 int pointIndex;
@@ -1790,7 +1790,7 @@ final class SeriesLayout
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
-                DataPoint2 dp = points.getPointAt(pointIndex);
+                DataPoint dp = points.getPointAt(pointIndex);
                 if (dp != null && !dp.isEmpty()) {
                     // total of the slot, used to scale to shares
                     double total = Collision.totalAt(s, pointIndex);
@@ -1845,7 +1845,7 @@ final class SeriesLayout
             }
             for (int No = 0; No < deferredLabels.size(); No++) {
                 Object[] arr = (Object[])deferredLabels.get(No);
-                drawPointShape(canvas, (DataPoint2)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
+                drawPointShape(canvas, (DataPoint)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
                                ((Float)arr[2]).floatValue(), ((Float)arr[3]).floatValue(),
                                ((Double)arr[4]).doubleValue());
             }
@@ -1858,14 +1858,14 @@ final class SeriesLayout
      * Per-series percent-stacked bars of type 8, placed by period. Lengths are shares of the
      * absolute total of all type-8 series at the point.
      */
-    private static ArrayList layoutOverlappedBars(Canvas canvas, PageView chart, Element3 seriesElem, Bounds marks,
+    private static ArrayList layoutOverlappedBars(Canvas canvas, ChartModel chart, RenderOptions seriesElem, Bounds marks,
                                                   float offset) {
         int type = seriesElem.getRepeat();
         LabelStyle border = chart.getBorderBar();
         border.getCount();
         ArrayList items;
-        AxisModel2 valAxis;
-        AxisModel2 catAxis;
+        ChartAxis valAxis;
+        ChartAxis catAxis;
         int depthSlots;
         if (type == 1) {
             catAxis = chart.getFooterHeader();
@@ -1901,7 +1901,7 @@ final class SeriesLayout
         double scale = (double)marks.getHeight()/diffUnits;
         ArrayList previous = new ArrayList<>();
         for (int j = 0; j < count; j++) {
-            DataPoint2 ip = seriesElem.getItems().getPointAt(j);
+            DataPoint ip = seriesElem.getItems().getPointAt(j);
             float depth = (float)(scale/(depthSlots - (depthSlots - 1)*U + Z));
             float overlap = depth*U;
             float gap = depth*Z;
@@ -1932,7 +1932,7 @@ final class SeriesLayout
                 int i = 0;
                 if (value >= 0.0) {
                     for (; i < index; i++) {
-                        DataPoint2 pt = ((Element3)bars.get(i)).getItems().getPointAt(j);
+                        DataPoint pt = ((RenderOptions)bars.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val > 0.0) {
@@ -1943,7 +1943,7 @@ final class SeriesLayout
                 }
                 else {
                     for (; i < index; i++) {
-                        DataPoint2 pt = ((Element3)bars.get(i)).getItems().getPointAt(j);
+                        DataPoint pt = ((RenderOptions)bars.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val <= 0.0) {
@@ -1957,7 +1957,7 @@ final class SeriesLayout
                 // Totals use absolute values, so a slot holding 30 and -10 sums to 40, giving
                 // shares of 0.75 and 0.25.
                 for (int n = 0; n < bars.size(); n++) {
-                    DataPoint2 pt = ((Element3)bars.get(n)).getItems().getPointAt(j);
+                    DataPoint pt = ((RenderOptions)bars.get(n)).getItems().getPointAt(j);
                     if (pt != null) {
                         total += Math.abs(pt.getNumericValue());
                     }
@@ -2038,12 +2038,12 @@ final class SeriesLayout
      * Index-based counterpart of layoutOverlappedBars. Group index 2 delegates to it with the
      * origin A.
      */
-    static ArrayList layoutOverlappedIndexed(Canvas canvas, PageView chart, Element3 seriesElem, Bounds marks, int k) {
+    static ArrayList layoutOverlappedIndexed(Canvas canvas, ChartModel chart, RenderOptions seriesElem, Bounds marks, int k) {
         int type = seriesElem.getRepeat();
         LabelStyle border = chart.getBorderBar();
         border.getCount();
-        AxisModel2 valAxis;
-        AxisModel2 catAxis;
+        ChartAxis valAxis;
+        ChartAxis catAxis;
         int depthSlots;
         if (type == 1) {
             catAxis = chart.getFooterHeader();
@@ -2085,7 +2085,7 @@ final class SeriesLayout
         PointList ips = seriesElem.getItems();
         ArrayList previous = new ArrayList<>();
         for (int j = 0; j < ips.getCount(); j++) {
-            DataPoint2 ip = ips.getPointAt(j);
+            DataPoint ip = ips.getPointAt(j);
             float slot = (float)scale;
             float depth = slot/(depthSlots - (depthSlots - 1)*U + Z);
             float rawOffset = slot*j + depth*Z/2.0f + index*(depth - depth*U);
@@ -2104,7 +2104,7 @@ final class SeriesLayout
                 if (value >= 0.0) {
                     base = value;
                     for (int i = 0; i < index; i++) {
-                        DataPoint2 pt = ((Element3)s.get(i)).getItems().getPointAt(j);
+                        DataPoint pt = ((RenderOptions)s.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val > 0.0) {
@@ -2116,7 +2116,7 @@ final class SeriesLayout
                 else {
                     base = value;
                     for (int i = 0; i < index; i++) {
-                        DataPoint2 pt = ((Element3)s.get(i)).getItems().getPointAt(j);
+                        DataPoint pt = ((RenderOptions)s.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val <= 0.0) {
@@ -2128,7 +2128,7 @@ final class SeriesLayout
                 // total of all segments of the slot, used to scale to shares
                 double total = 0.0;
                 for (int i = 0; i < s.size(); i++) {
-                    DataPoint2 pt = ((Element3)s.get(i)).getItems().getPointAt(j);
+                    DataPoint pt = ((RenderOptions)s.get(i)).getItems().getPointAt(j);
                     if (pt != null) {
                         total += Math.abs(pt.getNumericValue());
                     }
@@ -2215,7 +2215,7 @@ final class SeriesLayout
      * Places labels from the stacked layouts, centred on the first point of each {parentIndex,
      * pointIndex, P, Q, R} entry.
      */
-    static void drawLeaderLabels(Canvas canvas, PageView chart, ArrayList pendingLabels) {
+    static void drawLeaderLabels(Canvas canvas, ChartModel chart, ArrayList pendingLabels) {
         LabelStyle bar = chart.getBorderBar();
         for (int i = 0; i < pendingLabels.size(); i++) {
             Object[] arr = (Object[])pendingLabels.get(i);
@@ -2225,7 +2225,7 @@ final class SeriesLayout
             Point p0 = (Point)arr[2];
             Point p1 = (Point)arr[3];
             Point p2 = (Point)arr[4];
-            Element3 els = bar.getElementAt(parentIndex);
+            RenderOptions els = bar.getElementAt(parentIndex);
             Label label = els.getItems().getPointAt(point).getCalloutRenderer();
             Size2 dim = TextFormatter.measure(canvas, chart.getFooterHeader(), bar, parentIndex, point,
                                               (int)chart.getDragHandler().getWidth());
@@ -2253,7 +2253,7 @@ final class SeriesLayout
     /**
      * Draws a cylinder segment from the ellipses at its start and its end.
      */
-    private static void drawRadialSegments(Canvas canvas, DataPoint2 ip, PageView chart, float position, float width,
+    private static void drawRadialSegments(Canvas canvas, DataPoint ip, ChartModel chart, float position, float width,
                                            float depth, float start, float length, float endScale, float startScale) {
         FillStyle stylePad = ip.getErrorBars();
         float baseline = chart.getDragHandler().getBaseline();
@@ -2485,7 +2485,7 @@ final class SeriesLayout
                 theta0 = theta0 + (step - 7.5f) + 7.5f;
             }
         }
-        ChartPathWriter writer = ip.getSymbols();
+        LeaderLine writer = ip.getSymbols();
         Point[] pathPoints = new Point[pCurves0.size()];
         Point[] pathPoints1 = new Point[pCurves1.size()];
         MathUtil3.initPoints(pathPoints);

@@ -120,7 +120,7 @@ final class SeriesLayout2 {
         ArrayList points = new ArrayList<>();
         ArrayList indices = new ArrayList<>();
         ArrayList missing = new ArrayList<>();
-        CellList cells = series.getPoints();
+        CellGroup cells = series.getPoints();
         int negativeSign = 1;
         int positiveSign = -1;
         for (int index = 0; index < pointCount; index++) {
@@ -410,7 +410,7 @@ final class SeriesLayout2 {
             int currentIndex = current.getIndex();
             ArrayList points = new ArrayList<>();
             ArrayList indices = new ArrayList<>();
-            CellList cells = collection.getSeriesByIndex(currentIndex).getPoints();
+            CellGroup cells = collection.getSeriesByIndex(currentIndex).getPoints();
             for (int index = 0; index < pointCount; index++) {
                 DataPoint dataPoint = cells.getPoint(index);
                 double offset = (float) step * index;
@@ -564,7 +564,7 @@ final class SeriesLayout2 {
                 }
                 Cell series = (Cell) seriesList.get(seriesPosition);
                 int seriesIndex = series.getIndex();
-                CellList cells = series.getPoints();
+                CellGroup cells = series.getPoints();
                 ArrayList dataPoints = new ArrayList<>();
                 DataPoint lastPoint = null;
                 for (int p = 0; p < size; p++) {
@@ -683,7 +683,7 @@ final class SeriesLayout2 {
                 }
                 Cell series = (Cell) seriesList.get(seriesPosition);
                 int seriesIndex = series.getIndex();
-                CellList cells = series.getPoints();
+                CellGroup cells = series.getPoints();
                 ArrayList dataPoints = new ArrayList<>();
                 DataPoint lastPoint = null;
                 for (int p = 0; p < size; p++) {
@@ -829,7 +829,7 @@ final class SeriesLayout2 {
                 }
                 Cell series = (Cell) seriesList.get(seriesPosition);
                 int seriesIndex = series.getIndex();
-                CellList cells = series.getPoints();
+                CellGroup cells = series.getPoints();
                 ArrayList dataPoints = new ArrayList<>();
                 DataPoint lastPoint = null;
                 for (int p = 0; p < pointCount; p++) {
@@ -935,7 +935,7 @@ final class SeriesLayout2 {
                 }
                 Cell series = (Cell) seriesList.get(seriesPosition);
                 int seriesIndex = series.getIndex();
-                CellList cells = series.getPoints();
+                CellGroup cells = series.getPoints();
                 ArrayList dataPoints = new ArrayList<>();
                 DataPoint lastPoint = null;
                 for (int p = 0; p < pointCount; p++) {
@@ -1094,7 +1094,7 @@ final class SeriesLayout2 {
         for (int s = 0; s < seriesList.size(); s++) {
             Cell series = (Cell) seriesList.get(s);
             int seriesIndex = series.getIndex();
-            CellList cells = series.getPoints();
+            CellGroup cells = series.getPoints();
             ArrayList layer = new ArrayList<>();
             if (s == 0) {
                 previousLayer = baseLayer;
@@ -1285,7 +1285,7 @@ final class SeriesLayout2 {
         while (s < seriesList.size()) {
             Cell series = (Cell) seriesList.get(s);
             int seriesIndex = series.getIndex();
-            CellList cells = series.getPoints();
+            CellGroup cells = series.getPoints();
             ArrayList layer = new ArrayList<>();
             if (s == 0) {
                 previousLayer = baseLayer;
@@ -2409,7 +2409,7 @@ final class SeriesLayout2 {
             int currentIndex = current.getIndex();
             ArrayList points = new ArrayList<>();
             ArrayList indices = new ArrayList<>();
-            CellList cells = collection.getSeriesByIndex(currentIndex).getPoints();
+            CellGroup cells = collection.getSeriesByIndex(currentIndex).getPoints();
             for (int index = 0; index < pointCount; index++) {
                 DataPoint dataPoint = cells.getPoint(index);
                 double offset = (float) step * index;

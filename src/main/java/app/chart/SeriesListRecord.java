@@ -4,7 +4,7 @@ import app.chart.common.util.ByteReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-class SeriesListRecord extends Record3 {
+class SeriesListRecord extends RecordBase2 {
 
 	private byte[] buffer = null;
 	private ArrayList continuation = null;
@@ -53,7 +53,7 @@ class SeriesListRecord extends Record3 {
 				data[offset] = (byte) area.firstColumn;
 				// data is switched to the continuation array below; this keeps the main one.
 				buffer = data;
-				Record3 next = new ContinuationRecord();
+				RecordBase2 next = new ContinuationRecord();
 				continuation = new ArrayList();
 				continuation.add(next);
 				int cont_len = 3 + 4 + (relationship.items.size() - i - 1)

@@ -690,7 +690,7 @@ class Session {
         }
     }
 
-    private void readBlob(RecordStream records, Statement statement) {
+    private void readBlob(RecordStream records, ChartHolder statement) {
         readRecordBody(records);
         byte payload[] = new byte[recordData.length - 4];
         System.arraycopy(recordData, 4, payload, 0, payload.length);

@@ -9,7 +9,7 @@ import app.chart.common.util.geom.path.PathBuilder;
  * corner.
  */
 class ShapeBuilder extends ElementRenderer {
-    ShapeBuilder(Canvas canvas, float x, float y, LayoutBox layoutBox) {
+    ShapeBuilder(Canvas canvas, float x, float y, PageLayoutOptions layoutBox) {
         super(canvas, x, y, layoutBox);
     }
 

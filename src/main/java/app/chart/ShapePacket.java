@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
-class ShapePacket extends Record3
+class ShapePacket extends RecordBase2
 {
    ShapePacket()
    {

@@ -13,7 +13,7 @@ import app.chart.common.util.geom.path.PathBuilder;
 class ShapePage extends ElementRenderer {
     private Rect textBox;
 
-    ShapePage(Canvas canvas, float initialX, float initialY, LayoutBox element) {
+    ShapePage(Canvas canvas, float initialX, float initialY, PageLayoutOptions element) {
         super(canvas, initialX, initialY, element);
         textBox = new Rect();
 

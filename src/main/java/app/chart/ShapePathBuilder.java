@@ -7,7 +7,7 @@ import app.chart.common.util.geom.path.PathBuilder;
 
 class ShapePathBuilder extends ElementRenderer {
 	
-	ShapePathBuilder(Canvas canvas, float x, float y, LayoutBox box) {
+	ShapePathBuilder(Canvas canvas, float x, float y, PageLayoutOptions box) {
 		super(canvas, x, y, box);
 	}
 	

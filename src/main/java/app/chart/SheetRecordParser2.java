@@ -39,7 +39,7 @@ class SheetRecordParser2 {
 			case 1165:
 				recordData = reader.readByteArray();
 				tracker = new GroupEntry();
-				CollectionUtils.ListUtil.add(header.cellRecords, tracker);
+				CollectionUtils.ListUtil.add(header.references, tracker);
 				tracker.setIndex(ByteArrays.readIntAt(recordData, 4));
 				int flags = ByteArrays.readShortAt(recordData, 12);
 				tracker.visible = (flags & 0x0001) == 0;
@@ -73,10 +73,10 @@ class SheetRecordParser2 {
 				header.setScope((byte) (recordData[10] & 0xff & 0xff & 0xf));
 				header.scope = (byte) ((recordData[10] & 0xff & 0xf0) >> ((recordData[11] & 0xff) + 4) & 0xf);
 				if (header.isExtended() && recordData.length == 28) {
-					header.left = recordData[12];
-					header.top = recordData[16];
-					header.right = recordData[20];
-					header.bottom = recordData[24];
+					header.columnStart = recordData[12];
+					header.rowStart = recordData[16];
+					header.columnEnd = recordData[20];
+					header.rowEnd = recordData[24];
 				}
 				break;
 			case 1162:

@@ -1,6 +1,6 @@
 package app.chart;
 
-class SizedBuffer extends BaseRecord
+class SizedBuffer extends RecordBase
 {
 
     SizedBuffer(Node node)

@@ -221,7 +221,7 @@ static SlicerStyle createLight2(Workbook4 wk)
 	TableStyleElement element1 = new TableStyleElement(wk);
 	element1.setFill(0,2,Color.create(255,0,0,0).toArgb(),0.0);
 	element1.setStripe(1);
-	// The stripe fills take the varying integer 5 with 0.5999938962981048. Element3 below takes 5
+	// The stripe fills take the varying integer 5 with 0.5999938962981048. RenderOptions below takes 5
 	// with 0.7999816888943144.
 	element1.setFill(1,4,5,0.5999938962981048);
 	element1.setFill(2,4,5,0.5999938962981048);
@@ -861,7 +861,7 @@ static SlicerStyle createOther1(Workbook4 wk)
 	TableStyleElement element1 = new TableStyleElement(wk);
 	element1.setFill(0,2,Color.create(255,0,0,0).toArgb(),0.0);
 	element1.setStripe(1);
-	// The final argument -0.249977111117893 keeps its full digits. Element3 below uses
+	// The final argument -0.249977111117893 keeps its full digits. RenderOptions below uses
 	// -0.1499984740745262 for the same pair of fills.
 	element1.setFill(1,4,0,-0.249977111117893);
 	element1.setFill(2,4,0,-0.249977111117893);

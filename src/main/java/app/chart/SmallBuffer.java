@@ -1,6 +1,6 @@
 package app.chart;
 
-class SmallBuffer extends BaseRecord
+class SmallBuffer extends RecordBase
 {
 
     SmallBuffer(Object obj)

@@ -5,7 +5,7 @@ import app.chart.common.util.geom.path.PathBuilder;
 
 class SpeechBubbleShape extends ElementRenderer {
 
-	SpeechBubbleShape(Canvas c, float baseClicks, float heightInches, LayoutBox parentLayoutItem) {
+	SpeechBubbleShape(Canvas c, float baseClicks, float heightInches, PageLayoutOptions parentLayoutItem) {
 		super(c, baseClicks, heightInches, parentLayoutItem);
 	}
 

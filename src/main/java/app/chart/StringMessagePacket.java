@@ -9,7 +9,7 @@ class StringMessagePacket extends RecordBase {
      */
     StringMessagePacket(ExtraInfo si) {
         super();
-        this.type = 205;
+        this.recordType = 205;
         int s = 6;
         if (si.text != null) {
             // Text adds 4 bytes plus 2 per char, so "abc" gives 6 + 4 + 6 = 16 bytes.

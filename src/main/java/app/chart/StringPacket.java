@@ -6,7 +6,7 @@ class StringPacket extends RecordBase {
      */
     StringPacket(Object o) {
         super();
-        this.type = 24;
+        this.recordType = 24;
         int s = 0;
         String text = (String) o;
         int len = text.length() * 2;

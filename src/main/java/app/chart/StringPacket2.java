@@ -1,6 +1,6 @@
 package app.chart;
 
-class StringPacket2 extends BaseRecord {
+class StringPacket2 extends RecordBase {
     /**
      * The buffer is two bytes per char plus 4, so "abc" gives 10 bytes. A null string throws
      * NullPointerException.

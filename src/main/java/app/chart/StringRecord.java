@@ -1,6 +1,6 @@
 package app.chart;
 
-class StringRecord extends BaseRecord {
+class StringRecord extends RecordBase {
     StringRecord(ChartRecord record) {
         recordType = 2116;
         // Allocates 8 fixed bytes plus 2 per character. The text is written starting at offset 4.

@@ -6,7 +6,7 @@ class StringRecord6 extends RecordBase
     {
         // Size is a 4-byte prefix plus 2 bytes per character. A null name throws before anything
         // is written.
-        type = 552;
+        recordType = 552;
         data = new byte[4 + name.length() * 2];
         CryptoHelper.writeString(data, 0, name);
     }

@@ -2,9 +2,9 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
-class StringRecord7 extends BaseRecord {
+class StringRecord7 extends RecordBase {
 	StringRecord7() {
-		typeCode = 19;
+		recordType = 19;
 	}
 
 	/**

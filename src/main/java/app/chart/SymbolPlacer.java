@@ -19,7 +19,7 @@ final class SymbolPlacer
      */
     private static int measureOffset(Axis axis, boolean vertical)
     {
-        AxisSpec spec = axis.getWorkbook();
+        AutoFitTextItem spec = axis.getWorkbook();
         // Auto-scaled axes pass all three values through toScale, so they are compared on the same
         // scale.
         double v = axis.isAutoScale() ? MathUtil.toScale(axis.getRawValue()) : axis.getRawValue();
@@ -81,7 +81,7 @@ final class SymbolPlacer
      * the alignment manager, and drawFeatureOutline reads those values back. Excluded shapes and
      * empty bounds return without touching the manager.
      */
-    static void placeLabel(AxisSpec spec, Bounds bounds, boolean active)
+    static void placeLabel(AutoFitTextItem spec, Bounds bounds, boolean active)
     {
         if (isExcludedFeature(spec)) {
             return;
@@ -302,7 +302,7 @@ final class SymbolPlacer
      * Draws the projected box from the alignment manager's X, Y, width, depth and height. It
      * relies on the values placeLabel wrote there.
      */
-    static void drawFeatureOutline(Canvas ds, AxisSpec spec, boolean active)
+    static void drawFeatureOutline(Canvas ds, AutoFitTextItem spec, boolean active)
     {
         
         if (isExcludedFeature(spec)) {
@@ -1029,7 +1029,7 @@ final class SymbolPlacer
      * hRotation picks face 0-3-7-4 instead of the base 0-1-2-3. The brush is disposed even if a
      * draw throws.
      */
-    private static void drawEdges(Canvas g, AxisSpec spec, Point[] points, boolean hRotation)
+    private static void drawEdges(Canvas g, AutoFitTextItem spec, Point[] points, boolean hRotation)
     {
         Brush paint = LineDrawer.createBrush(spec.getDragController().getOuterPaint());
         
@@ -1067,7 +1067,7 @@ final class SymbolPlacer
     private static void drawRepeatedSymbols(Canvas g,  Axis end, Point[] points)
     {
         double i;
-        final AxisSpec spec = end.getWorkbook();
+        final AutoFitTextItem spec = end.getWorkbook();
         final int o = end.getOrder();
         double m = end.isAutoScale() ? MathUtil.toScale(end.getMaximum()) : end.getMaximum();
         double t = end.isAutoScale() ? MathUtil.toScale(end.getTickValue()) : end.getTickValue();
@@ -1212,7 +1212,7 @@ final class SymbolPlacer
      * For fixed-angle types the symbol depth is width / (depth × xscale). Shapes 17, 27, 34 and 56
      * also take the 0.67 height cut when there is a single series.
      */
-    static boolean isFixedAngleType(AxisSpec spec)
+    static boolean isFixedAngleType(AutoFitTextItem spec)
     {
     	 int  f = spec.getShapeType();
     	 
@@ -1231,7 +1231,7 @@ final class SymbolPlacer
     /**
      * Shapes 45 and 48 are skipped entirely by both placeLabel and drawFeatureOutline.
      */
-    private static boolean isExcludedFeature(AxisSpec spec)
+    private static boolean isExcludedFeature(AutoFitTextItem spec)
     {
         int f = spec.getShapeType();
         return f == 45 || f == 48;

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
-class TabInfoRecord extends Record3 {
+class TabInfoRecord extends RecordBase2 {
    TabInfoRecord() {
       this.setRecordType(2197);
    }
@@ -26,7 +26,7 @@ class TabInfoRecord extends Record3 {
          flags[12] = (byte)(flags[12] | 2);
       }
 
-      if(header.mode != 0) {
+      if(header.method != 0) {
          byte[] flags = this.data;
          flags[12] = (byte)(flags[12] | 4);
       }

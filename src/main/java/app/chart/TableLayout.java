@@ -1254,7 +1254,7 @@ final class TableLayout {
          return false;
       }
 
-      CellList points = cell.getPoints();
+      CellGroup points = cell.getPoints();
       cell.getType();
       if (cell.isVaryColors()) {
          return true;
@@ -1266,7 +1266,7 @@ final class TableLayout {
    /**
     * Each point is compared with the first, so an empty or one-point list counts as uniform.
     */
-   private static boolean allSameStyle(CellList points) {
+   private static boolean allSameStyle(CellGroup points) {
       for (int i = 1; i < points.getCount(); i++) {
          if (!points.get(0).getFill().matches(points.get(i).getFill())
                  || !points.get(0).getLine().matches(points.get(i).getLine())

@@ -15,9 +15,9 @@ class TextBoxLayout implements ConfigAccess {
     private Dash font;
     private int type;
     private Insets insets;
-    private PageView parent;
+    private ChartModel parent;
     private FillStyle textBody;
-    private ChartPathWriter borderArea;
+    private LeaderLine borderArea;
     private boolean lightText = true;
     private boolean disposed = false;
     private int width;
@@ -37,14 +37,14 @@ class TextBoxLayout implements ConfigAccess {
     private boolean usesDefaultStyle;
     private boolean visible = true;
 
-    TextBoxLayout(PageView p, Object o, int type, int f) {
+    TextBoxLayout(ChartModel p, Object o, int type, int f) {
         this.parent = p;
         this.x = 0;
         this.y = 0;
         this.width = 0;
         this.height = 0;
         this.textBody = new FillStyle(p, o, type);
-        this.borderArea = new ChartPathWriter(p, f);
+        this.borderArea = new LeaderLine(p, f);
         this.bounds = Bounds.empty();
         this.originalBounds = Bounds.empty();
         this.usesDefaultStyle = true;
@@ -166,7 +166,7 @@ class TextBoxLayout implements ConfigAccess {
         this.bounds.setWidth(this.originalBounds.getWidth());
         this.bounds.setHeight(this.originalBounds.getHeight());
         // An explicit size (setFirstIndex or setLastIndex clears enabled) replaces the original
-        // size with the grid size. For type 12 the owner must be a DataPoint2, and its callout
+        // size with the grid size. For type 12 the owner must be a DataPoint, and its callout
         // receives the same size.
         if (!this.enabled && (this.type == 10 || this.type == 12)) {
             Size pt;
@@ -178,7 +178,7 @@ class TextBoxLayout implements ConfigAccess {
                 pt = this.getScaledPoint();
                 this.bounds.setWidth(pt.getWidth());
                 this.bounds.setHeight(pt.getHeight());
-                Label dc = ((DataPoint2) this.getOwner()).getCalloutRenderer();
+                Label dc = ((DataPoint) this.getOwner()).getCalloutRenderer();
                 dc.size.setWidth(this.bounds.getWidth());
                 dc.size.setHeight(this.bounds.getHeight());
             }
@@ -239,7 +239,7 @@ class TextBoxLayout implements ConfigAccess {
         return this.lightText;
     }
 
-    PageView getParent() {
+    ChartModel getParent() {
         return this.parent;
     }
 
@@ -309,7 +309,7 @@ class TextBoxLayout implements ConfigAccess {
         this.autoWidth = (val);
     }
 
-    ChartPathWriter getBorderArea() {
+    LeaderLine getBorderArea() {
         return this.borderArea;
     }
 
@@ -588,8 +588,8 @@ class TextBoxLayout implements ConfigAccess {
             final Bounds bb = new Bounds(this.bounds.getX(), this.bounds.getY(), this.bounds.getWidth(), this.bounds.getHeight());
             int alignment = 14;
             if (this.type == 12) {
-                // For type 12 the owner must be an Element3 or a DataPoint2.
-                alignment = ((this.owner instanceof Element3) ? ((Element3) this.owner) : ((DataPoint2) this.owner).getGroup().getElement()).getAlignment();
+                // For type 12 the owner must be an RenderOptions or a DataPoint.
+                alignment = ((this.owner instanceof RenderOptions) ? ((RenderOptions) this.owner) : ((DataPoint) this.owner).getGroup().getElement()).getAlignment();
             }
             double v;
             // alignment 6 swaps the horizontal and vertical scaling of the position
@@ -630,7 +630,7 @@ class TextBoxLayout implements ConfigAccess {
     int getAlignment() {
         int alignment = 14;
         if (this.type == 12) {
-            alignment = ((this.owner instanceof Element3) ? ((Element3) this.owner) : ((DataPoint2) this.owner).getGroup().getElement()).getAlignment();
+            alignment = ((this.owner instanceof RenderOptions) ? ((RenderOptions) this.owner) : ((DataPoint) this.owner).getGroup().getElement()).getAlignment();
         }
         return alignment;
     }

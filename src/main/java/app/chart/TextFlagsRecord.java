@@ -1,6 +1,6 @@
 package app.chart;
 
-class TextFlagsRecord extends BaseRecord {
+class TextFlagsRecord extends RecordBase {
    TextFlagsRecord(Spec spec) {
       this.recordType = 477;
       this.data = new byte[2];

@@ -362,7 +362,7 @@ final class TextLayoutUtil
 	 * arrowheads. quadrant picks the diagonal: 1 runs top-left to bottom-right, 2 bottom-left to
 	 * top-right, 3 bottom-right to top-left, 4 top-right to bottom-left.
 	 */
-	static Rect layoutCallout(LayoutBox box)
+	static Rect layoutCallout(PageLayoutOptions box)
 	{
 		SeriesFormat f = box.getLineFormat();
 
@@ -790,7 +790,7 @@ final class TextLayoutUtil
 	 * Same as layoutCallout, but measured against the given bounds instead of the box, with head
 	 * sizes from computeRectBoundsSized and no rotation.
 	 */
-	static Rect layoutCalloutWithin(LayoutBox box, Rect bounds)
+	static Rect layoutCalloutWithin(PageLayoutOptions box, Rect bounds)
 	{
 		SeriesFormat f = box.getLineFormat();
 
@@ -1733,7 +1733,7 @@ final class TextLayoutUtil
 	 * Draws rich text through TextFrameLayout. Justify (3) and distribute (6) always go through
 	 * runs, so a run is made from the plain text when the box has none and removed afterwards.
 	 */
-	private static void drawParagraphs(Canvas g, LayoutBox box, Rect bounds)
+	private static void drawParagraphs(Canvas g, PageLayoutOptions box, Rect bounds)
 	{
 		PadUnit pad = new PadUnit();
 		pad.setAnchor(box.getTextAnchor());
@@ -1812,7 +1812,7 @@ final class TextLayoutUtil
 	/**
 	 * Draws single-run text rotated about the centre of the frame.
 	 */
-	private static void drawRotatedText(Canvas g, LayoutBox box, Rect bounds, String text, int angle, Dash font,
+	private static void drawRotatedText(Canvas g, PageLayoutOptions box, Rect bounds, String text, int angle, Dash font,
 			Color color, int alignment, int lineAlignment)
 	{
 		TextStyle format = new TextStyle(TextStyle.genericTypographic());
@@ -2351,7 +2351,7 @@ final class TextLayoutUtil
 	 * fractions of 100000 of the box size. Example: with defaults and width 150, the points lie at
 	 * x -70, -12.5 and -25, so the frame starts 70 left of the box and is 220 wide.
 	 */
-	static Rect computeRotatedFrame(LayoutBox box)
+	static Rect computeRotatedFrame(PageLayoutOptions box)
 	{
 		Point lp = new Point();
 		Point rp = new Point();
@@ -2484,7 +2484,7 @@ final class TextLayoutUtil
 	 * Size of the box after rotation, plus stroke. Example: 100 x 50 at 30 degrees gives 111.6 x
 	 * 93.3 before inflating.
 	 */
-	static Rect computeShadowBounds(LayoutBox box)
+	static Rect computeShadowBounds(PageLayoutOptions box)
 	{
 		new Rect();
 		double a1 = AngleMath.toRadians(box.getRotation());
@@ -2588,7 +2588,7 @@ final class TextLayoutUtil
 		return rr;
 	}
 
-	static Rect computeRectBounds(LayoutBox box, boolean highBlur)
+	static Rect computeRectBounds(PageLayoutOptions box, boolean highBlur)
 	{
 		float adj, adj2, offsetX, offsetY;
 		Rect rr;
@@ -2651,7 +2651,7 @@ final class TextLayoutUtil
 	 * Returns the axis-aligned size of the measured text after rotation, rounded to whole pixels.
 	 * Only an angle of exactly 90 swaps the layout area.
 	 */
-	private static Size measureRotatedText(Canvas g, LayoutBox box, Size2 area, String text, int angle, Dash font,
+	private static Size measureRotatedText(Canvas g, PageLayoutOptions box, Size2 area, String text, int angle, Dash font,
 			Color color, int alignment, int lineAlignment)
 	{
 		Size2 layoutArea = angle == 90 ? new Size2(area.getHeight(), area.getWidth()) : area;
@@ -2865,7 +2865,7 @@ final class TextLayoutUtil
 	 * Direction 3 measures vertical text, and runs, justify or distribute go through paragraph
 	 * layout. Null, empty or "\n" text measures 0 x 0.
 	 */
-	static Size2 measureText(Canvas g, LayoutBox box, Rect bounds, String text, int direction, Dash font,
+	static Size2 measureText(Canvas g, PageLayoutOptions box, Rect bounds, String text, int direction, Dash font,
 			Color color, int alignment, int lineAlignment, int wrapMode)
 	{
 		GraphicsState state = g.save();
@@ -2980,7 +2980,7 @@ final class TextLayoutUtil
 		return new Size2(extw, exth);
 	}
 
-	static Rect rotatedBounds(LayoutBox box)
+	static Rect rotatedBounds(PageLayoutOptions box)
 	{
 		new Rect();
 		double a1 = AngleMath.toRadians(box.getRotation());
@@ -2999,7 +2999,7 @@ final class TextLayoutUtil
 	 * stores the spans on the box. Example: width 80 with a forward span of 40 gives 125. Backward
 	 * spans give max(span, width) + 5.
 	 */
-	static Rect computeBoundsWithOffset(LayoutBox box, boolean offset)
+	static Rect computeBoundsWithOffset(PageLayoutOptions box, boolean offset)
 	{
 		int firstColumn = box.getFirstColumn();
 		int lx = box.getFirstRow();
@@ -3096,7 +3096,7 @@ final class TextLayoutUtil
 		return rr;
 	}
 
-	private static Size2 measureParagraphs(Canvas g, LayoutBox box, Rect bounds)
+	private static Size2 measureParagraphs(Canvas g, PageLayoutOptions box, Rect bounds)
 	{
 		PadUnit pad = new PadUnit();
 		pad.setAnchor(box.getTextAnchor());
@@ -3157,7 +3157,7 @@ final class TextLayoutUtil
 	 * The rendering option is set inside the saved state, so the restore undoes it. Direction 3
 	 * reads the first paragraph's alignment, so the content must have one.
 	 */
-	static void drawShapeText(Canvas g, LayoutBox box, Rect bounds, String text, int direction, Dash font,
+	static void drawShapeText(Canvas g, PageLayoutOptions box, Rect bounds, String text, int direction, Dash font,
 			Color color, int alignment, int lineAlignment, int columnDirection)
 	{
 		GraphicsState state = g.save();
@@ -3200,7 +3200,7 @@ final class TextLayoutUtil
 	 * Returns a list of [rect, minX, minY]. The rect keeps the box origin, so the caller applies
 	 * minX and minY. Both are clamped to 0 when not negative.
 	 */
-	static ArrayList calloutBoundsWithOffsets(LayoutBox box)
+	static ArrayList calloutBoundsWithOffsets(PageLayoutOptions box)
 	{
 		float y1;
 		float x1;
@@ -3288,7 +3288,7 @@ final class TextLayoutUtil
 	 * Returns a one-item list holding the bounds of the three adjustment points and both box
 	 * corners, after flipping and rotating about the box centre.
 	 */
-	static ArrayList rotatedCalloutBounds(LayoutBox box)
+	static ArrayList rotatedCalloutBounds(PageLayoutOptions box)
 	{
 		float x1;
 		float y1;
@@ -3349,7 +3349,7 @@ final class TextLayoutUtil
 	 * minX ends as the least and x4 as the greatest of the four x values (y the same). The rect
 	 * keeps the box origin and only grows.
 	 */
-	static Rect fourPointCalloutBounds(LayoutBox box)
+	static Rect fourPointCalloutBounds(PageLayoutOptions box)
 	{
 		float x1;
 		float y1;
@@ -3480,7 +3480,7 @@ final class TextLayoutUtil
 	/**
 	 * Same extents as fourPointCalloutBounds, but the origin moves to any negative minimum.
 	 */
-	static Rect fourPointCalloutFrame(LayoutBox box)
+	static Rect fourPointCalloutFrame(PageLayoutOptions box)
 	{
 		Rect rr = new Rect();
 		float x1;
@@ -3609,7 +3609,7 @@ final class TextLayoutUtil
 		return rr;
 	}
 
-	static Rect twoPointCalloutBounds(LayoutBox box)
+	static Rect twoPointCalloutBounds(PageLayoutOptions box)
 	{
 		float x1;
 		float x2;
@@ -3681,7 +3681,7 @@ final class TextLayoutUtil
 		return rr;
 	}
 
-	static Rect threePointCalloutBounds(LayoutBox box)
+	static Rect threePointCalloutBounds(PageLayoutOptions box)
 	{
 		float x1;
 		float y1;
@@ -3790,7 +3790,7 @@ final class TextLayoutUtil
 	/**
 	 * Same as fourPointCalloutBounds, with the accent callout defaults.
 	 */
-	static Rect fourPointAccentCalloutBounds(LayoutBox box)
+	static Rect fourPointAccentCalloutBounds(PageLayoutOptions box)
 	{
 		float x1;
 		float y1;
@@ -3921,7 +3921,7 @@ final class TextLayoutUtil
 	/**
 	 * Same as fourPointCalloutFrame, with the accent callout defaults.
 	 */
-	static Rect fourPointAccentCalloutFrame(LayoutBox box)
+	static Rect fourPointAccentCalloutFrame(PageLayoutOptions box)
 	{
 		Rect rr = new Rect();
 		float x1;
@@ -4054,7 +4054,7 @@ final class TextLayoutUtil
 	 * Grows the box only when the tip lies beyond half the size, adding a 1/36 margin. Example:
 	 * width 120 and tip -90 grow it by 30 + 3.33 and move it 33.33 left.
 	 */
-	static Rect wedgeCalloutBounds(LayoutBox box)
+	static Rect wedgeCalloutBounds(PageLayoutOptions box)
 	{
 		float width = box.getWidth();
 		float height = box.getHeight();
@@ -4103,7 +4103,7 @@ final class TextLayoutUtil
 	 * Union of the first path's bounds and the callout line bounds. paths must hold at least one
 	 * path.
 	 */
-	static Rect customShapeBounds(LayoutBox box)
+	static Rect customShapeBounds(PageLayoutOptions box)
 	{
 		float left = box.getLeft();
 		float top = box.getTop();
@@ -4121,7 +4121,7 @@ final class TextLayoutUtil
 				new Point(callout.getRight(), callout.getBottom()) });
 	}
 
-	static Rect lineCalloutBounds(LayoutBox box)
+	static Rect lineCalloutBounds(PageLayoutOptions box)
 	{
 		Rect frame = new Rect(box.getBounds().getX(), box.getBounds().getY(), box.getBounds().getWidth(),
 				box.getBounds().getHeight());
@@ -4161,7 +4161,7 @@ final class TextLayoutUtil
 				new Point(callout.getRight(), callout.getBottom()) });
 	}
 
-	static Rect connectorCalloutBounds(LayoutBox box)
+	static Rect connectorCalloutBounds(PageLayoutOptions box)
 	{
 		float left = box.getLeft();
 		float top = box.getTop();
@@ -4182,7 +4182,7 @@ final class TextLayoutUtil
 	 * Only types 13 and 66-68 are bounded by their rotated path points; other types keep the
 	 * unrotated box.
 	 */
-	static Rect adjustedShapeBounds(LayoutBox box)
+	static Rect adjustedShapeBounds(PageLayoutOptions box)
 	{
 		Rect bounds = new Rect(box.getBounds().getX(), box.getBounds().getY(), box.getBounds().getWidth(),
 				box.getBounds().getHeight());
@@ -4220,7 +4220,7 @@ final class TextLayoutUtil
 		return bounds;
 	}
 
-	static AffineTransform rotationTransform(LayoutBox box)
+	static AffineTransform rotationTransform(PageLayoutOptions box)
 	{
 		AffineTransform transform = new AffineTransform();
 		Rect frame = new Rect(box.getLeft(), box.getTop(), box.getWidth(), box.getHeight());
@@ -4251,7 +4251,7 @@ final class TextLayoutUtil
 	 * True for shape types 34 and 37-40, which lay out their callout as horizontal and vertical
 	 * segments instead of the diagonal.
 	 */
-	private static boolean isSpecialShape(LayoutBox box)
+	private static boolean isSpecialShape(PageLayoutOptions box)
 	{
 		int type = box.getShapeType();
 		if (type != 34)

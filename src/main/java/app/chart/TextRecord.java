@@ -4,7 +4,7 @@ import app.chart.common.util.ByteReader;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-class TextRecord extends Record3 {
+class TextRecord extends RecordBase2 {
    TextRecord() {
       this.setRecordType(60);
    }

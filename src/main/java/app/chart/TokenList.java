@@ -5,7 +5,7 @@ import java.util.ArrayList;
 class TokenList extends ArrayList {
 
     public PropertyEntry getToken(int index) {
-        return app.chart.core.util.CastUtils.cast(super.get(index), PropertyEntry.class);
+        return app.chart.common.util.CastUtils.cast(super.get(index), PropertyEntry.class);
     }
 
     @Override

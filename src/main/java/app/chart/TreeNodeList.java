@@ -7,10 +7,10 @@ import java.util.Collections;
 import java.util.List;
 
 class TreeNodeList extends BaseTokenList implements NodeContainer {
-    private AxisSpec context;
+    private AutoFitTextItem context;
     private ChartModel model;
 
-    TreeNodeList(AxisSpec context, ChartModel model) {
+    TreeNodeList(AutoFitTextItem context, ChartModel model) {
         this.context = context;
         this.model = model;
     }

@@ -5,7 +5,7 @@ class UnicodeStringRecord2 extends RecordBase
 	UnicodeStringRecord2(Axis node)
 	{
 		// Two bytes per character plus four extra bytes, as written by writeString.
-		type = 577;
+		recordType = 577;
 		String s = node.getText();
 		data = new byte[s.length() * 2 + 4];
 		CryptoHelper.writeString(data, 0, s);

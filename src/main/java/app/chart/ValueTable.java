@@ -3,8 +3,7 @@ package app.chart;
 import app.chart.common.util.collections.ListUtil;
 import app.chart.common.util.io.ArchiveInput;
 import app.chart.common.util.io.BufferedByteStream;
-import app.chart.StreamReader;
-import app.chart.common.lang.io.StreamWriter;
+import app.chart.common.io.BinaryReader;
 import java.util.ArrayList;
 
 class ValueTable {
@@ -25,12 +24,12 @@ class ValueTable {
 		
 		long index = 0;
 		long valueLong;
-		StreamWriter writer = new StreamWriter(buff, TextCodec.defaultCharset());
+		BinaryWriter writer = new BinaryWriter(buff, TextCodec.defaultCharset());
 		
 		// Only the low 32 bits of each value are written, so -1 is written as 4294967295.
 		while ((index&0xFFFFFFFFL) < values.size()) {
 			valueLong = getValue(index);
-			writer.write(valueLong&0xFFFFFFFFL);
+			writer.writeUInt32(valueLong&0xFFFFFFFFL);
 			index ++;
 		}
 		return buff;
@@ -39,11 +38,11 @@ class ValueTable {
 		ListUtil.add(values, Long.valueOf(value));
 	}
 	void readValues(ArchiveInput archive, int numValues) {
-		StreamReader reader = new StreamReader(archive, TextCodec.defaultCharset());
+		BinaryReader reader = new BinaryReader(archive, TextCodec.defaultCharset());
 		int index;
 		long valueLong;
 		for (index = 0; index < numValues; index ++) {
-			valueLong = reader.readLong();
+			valueLong = reader.readUInt32();
 			ListUtil.add(values, Long.valueOf(valueLong));
 		}
 	}

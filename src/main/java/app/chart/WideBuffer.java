@@ -2,7 +2,7 @@ package app.chart;
 
 public class WideBuffer extends BaseSettings {
   /**
-   * level is set to 16 before applyFrom copies from source.
+   * level is set to 16 before copyFrom copies from source.
    */
-  WideBuffer(BaseSettings source) { this.level = 16; applyFrom(source); }
+  WideBuffer(BaseSettings source) { this.level = 16; copyFrom(source); }
 }

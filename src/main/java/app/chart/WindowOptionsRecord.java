@@ -2,11 +2,11 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
-class WindowOptionsRecord extends BaseRecord
+class WindowOptionsRecord extends RecordBase
 {
   WindowOptionsRecord(FieldState wi)
   {
-    this.type = 534;
+    this.recordType = 534;
     this.data = new byte[6];
 
     byte[] len = ByteReader.toBytes(wi.getLength());

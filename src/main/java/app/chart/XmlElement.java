@@ -40,7 +40,7 @@ public class XmlElement extends Element2
 			if (children == null) {
 				return null;
 			}
-			Element2 child = getChildren().findByNames(qualifier, str);
+			Element2 child = getChildren().findByName(qualifier, str);
 			return child != null ? child.value : null;
 		}
 		
@@ -67,7 +67,7 @@ public class XmlElement extends Element2
 			if (children == null) {
 				return null;
 			}
-			Element2 child = getChildren().findByName(str);
+			Element2 child = getChildren().findByKey(str);
 			return child != null ? child.value : null;
 		}
 		
@@ -76,7 +76,7 @@ public class XmlElement extends Element2
 			if (children == null) {
 				return null;
 			}
-			Attribute3 result = getChildren().findByName(str);
+			Attribute3 result = getChildren().findByKey(str);
 			return result != null ? result : null;
 		}
 		

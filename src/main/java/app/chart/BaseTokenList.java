@@ -1,0 +1,30 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+/**
+ * An ordered list of items; subclasses give get the type of the items they hold.
+ */
+public class BaseTokenList {
+    protected ArrayList items = new ArrayList();
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public Object get(int index) {
+        return items.get(index);
+    }
+
+    public void removeAt(int index) {
+        items.remove(index);
+    }
+
+    public java.util.Iterator iterator() {
+        return items.iterator();
+    }
+
+    public void clear() {
+        items.clear();
+    }
+}

@@ -1,0 +1,73 @@
+package app.chart;
+
+/**
+ * A filter column of an autofilter: the column's index within the filtered range, its button
+ * state and its filter. The filter type tells what the filter object is: 0 color, 1 custom,
+ * 2 dynamic, 3 values, 4 icon, 5 top ten.
+ */
+class Connection {
+
+    /** The list of filter columns this column belongs to. */
+    final Object owner;
+    private int index;
+    private boolean hiddenButton;
+    private boolean showButton = true;
+    private int filterType = -1;
+    private Object filter;
+
+    Connection(Object owner, int index) {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    Connection(Object owner, int index, boolean hiddenButton, boolean showButton) {
+        this(owner, index);
+        this.hiddenButton = hiddenButton;
+        this.showButton = showButton;
+    }
+
+    /** Takes the other column's index, buttons and filter. */
+    void copyFrom(Connection other) {
+        index = other.index;
+        hiddenButton = other.hiddenButton;
+        showButton = other.showButton;
+        filterType = other.filterType;
+        filter = other.filter;
+    }
+
+    int getIndex() {
+        return index;
+    }
+
+    int getRowIndex() {
+        return getIndex();
+    }
+
+    boolean isHiddenButton() {
+        return hiddenButton;
+    }
+
+    boolean isShowButton() {
+        return showButton;
+    }
+
+    void setFilterType(int filterType) {
+        this.filterType = filterType;
+    }
+
+    int getType() {
+        return filterType;
+    }
+
+    int getKind() {
+        return getType();
+    }
+
+    void setFilter(Object filter) {
+        this.filter = filter;
+    }
+
+    Object getValue() {
+        return filter;
+    }
+}

@@ -1,0 +1,69 @@
+package app.chart;
+
+/**
+ * An item of a pivot field: its position in the field's cache, its name and cached value, and its
+ * state. The flag bits are 1 visible, 2 wrapped, 4 selected and 8 expanded; hidden, locked and
+ * marked are kept on their own.
+ */
+class FlaggedValue {
+
+    /** The list of items this item belongs to. */
+    final Object owner;
+    int index;
+    String name;
+    Object value;
+    int flags;
+    boolean hidden;
+    boolean locked;
+    boolean marked;
+    /** The field this item stands for, in the data field list. */
+    Object link;
+
+    FlaggedValue(Object owner) {
+        this.owner = owner;
+    }
+
+    void setIndex(int index) {
+        this.index = index;
+    }
+
+    int getIndex() {
+        return index;
+    }
+
+    String getLabel() {
+        return name;
+    }
+
+    Object getKey() {
+        return value;
+    }
+
+    boolean isMarked() {
+        return marked;
+    }
+
+    void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
+
+    private void setFlag(int bit, boolean on) {
+        flags = on ? flags | bit : flags & ~bit;
+    }
+
+    void setVisibleFlag(boolean on) {
+        setFlag(1, on);
+    }
+
+    void setWrapped(boolean on) {
+        setFlag(2, on);
+    }
+
+    void setSelected(boolean on) {
+        setFlag(4, on);
+    }
+
+    void setExpanded(boolean on) {
+        setFlag(8, on);
+    }
+}

@@ -1,0 +1,35 @@
+package app.chart;
+
+import app.chart.common.util.config.ConfigSource;
+import c.b.a.ac.format.DateTimePattern;
+
+/** The settings that number and date formatting read: here, the workbook's date system. */
+class FormatContext {
+
+    /** Serial dates count from 1904-01-01 instead of 1900-01-01. */
+    private boolean date1904;
+
+    boolean isDate1904() {
+        return date1904;
+    }
+
+    void setDate1904(boolean date1904) {
+        this.date1904 = date1904;
+    }
+
+    private ConfigSource source = ConfigSource.getDefault();
+    private DateTimePattern symbols;
+
+    /** The locale settings that date text is read with. */
+    ConfigSource getSource() {
+        return source;
+    }
+
+    /** The date and number symbols of the source's locale, built on first use. */
+    DateTimePattern getSymbols() {
+        if (symbols == null) {
+            symbols = new DateTimePattern(source);
+        }
+        return symbols;
+    }
+}

@@ -1,0 +1,36 @@
+package app.chart;
+
+/**
+ * A number format: its code (the index it has in the workbook's format table) and pattern, with
+ * the variants a named style can carry (a duration pattern and an alternative pattern). The
+ * registered ids of the variants are kept here once known, -1 before.
+ */
+class FormatEntry {
+
+    int code;
+    String pattern;
+    String altPattern;
+    String durationPattern;
+    int patternId = -1;
+    int altPatternId = -1;
+    int durationPatternId = -1;
+    /** The format object that each variant's pattern is put into before it is registered. */
+    CellFormat format;
+
+    FormatEntry(int code, String pattern) {
+        this.code = code;
+        this.pattern = pattern;
+    }
+
+    int getCode() {
+        return code;
+    }
+
+    int getIndex() {
+        return getCode();
+    }
+
+    String getFormatString() {
+        return pattern;
+    }
+}

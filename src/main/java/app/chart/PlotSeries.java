@@ -1,0 +1,373 @@
+package app.chart;
+
+/**
+ * One data series as the plot layouts see it: the chart it belongs to, its axis group (1 for the
+ * primary axis pair, anything else for the secondary pair), its index among the chart's series, its
+ * points, labels, gap and overlap, and the formats and switches of the lines and bars drawn
+ * between series (drop lines, high-low lines, up/down bars, series lines).
+ *
+ * <p>The layouts were written against several names for each of these; every name reads the one
+ * value it stands for.
+ */
+class PlotSeries {
+    private final AutoFitTextItem chart;
+    private final int axisGroup;
+    private final int index;
+    private final int chartType;
+    private final CellGroup points;
+
+    /** The palette (format group) the series' colours are taken from. */
+    int paletteIndex;
+    /** The shape of 3-D bars: 0 to 2 are boxes, 3 to 5 rounded shapes. */
+    int shapeType;
+    /** Gap between categories and overlap between series, both in percent. */
+    int gapWidth = 150;
+    int overlap;
+    LabelConfig labels;
+    Paint2 line;
+    Paint2 dropLineFormat;
+    Paint2 highLowFormat;
+    Paint2 seriesLineFormat;
+    ElementLayout2 upBarFormat;
+    ElementLayout2 downBarFormat;
+    boolean dropLines;
+    boolean highLowLines;
+    boolean upDownBars;
+    boolean seriesLines;
+    /** Whether each point draws its line segment in its own style. */
+    boolean pointStyles;
+    boolean segmented;
+    boolean extremeMode;
+    boolean totalMode;
+
+    PlotSeries(AutoFitTextItem chart, int axisGroup, int index, int chartType, CellGroup points) {
+        this.chart = chart;
+        this.axisGroup = axisGroup;
+        this.index = index;
+        this.chartType = chartType;
+        this.points = points;
+    }
+
+    AutoFitTextItem getAxisSpec() {
+        return this.chart;
+    }
+
+    AutoFitTextItem getAxes() {
+        return getAxisSpec();
+    }
+
+    /** The chart's series, this one among them. */
+    AxisModel getAxisModel() {
+        return this.chart.getChildList();
+    }
+
+    int getAxisGroup() {
+        return this.axisGroup;
+    }
+
+    int getAxisIndex() {
+        return getAxisGroup();
+    }
+
+    int getGroupIndex() {
+        return getAxisGroup();
+    }
+
+    int getType() {
+        return getAxisGroup();
+    }
+
+    int getKind() {
+        return getAxisGroup();
+    }
+
+    int getIndex() {
+        return this.index;
+    }
+
+    int getSeriesIndex() {
+        return getIndex();
+    }
+
+    int getSeriesId() {
+        return getIndex();
+    }
+
+    int getSlotIndex() {
+        return getIndex();
+    }
+
+    int getVariant() {
+        return getIndex();
+    }
+
+    int getPaletteIndex() {
+        return this.paletteIndex;
+    }
+
+    int getLegendIndex() {
+        return getPaletteIndex();
+    }
+
+    int getStyleKey() {
+        return getPaletteIndex();
+    }
+
+    int getTargetIndex() {
+        return getPaletteIndex();
+    }
+
+    int getFormatGroupIndex() {
+        return getPaletteIndex();
+    }
+
+    int getChartType() {
+        return this.chartType;
+    }
+
+    int getSeriesType() {
+        return this.shapeType;
+    }
+
+    CellGroup getGroup() {
+        return this.points;
+    }
+
+    CellGroup getCellGroup() {
+        return getGroup();
+    }
+
+    CellGroup getDataPoints() {
+        return getGroup();
+    }
+
+    CellGroup getPoints() {
+        return getGroup();
+    }
+
+    CellGroup getSeries() {
+        return getGroup();
+    }
+
+    CellGroup getStyleList() {
+        return getGroup();
+    }
+
+    LabelConfig getLabelConfig() {
+        return this.labels;
+    }
+
+    LabelConfig getDataLabels() {
+        return getLabelConfig();
+    }
+
+    int getGapWidth() {
+        return this.gapWidth;
+    }
+
+    int getPercent() {
+        return getGapWidth();
+    }
+
+    int getGapPercent() {
+        return getGapWidth();
+    }
+
+    int getOverlap() {
+        return this.overlap;
+    }
+
+    int getGapPercentOf() {
+        return getOverlap();
+    }
+
+    int getOverlapPercent() {
+        return getOverlap();
+    }
+
+    Paint2 getLineFormat() {
+        return this.line;
+    }
+
+    Paint2 getColor() {
+        return getLineFormat();
+    }
+
+    Paint2 getBrush() {
+        return getLineFormat();
+    }
+
+    Paint2 getBrushSource() {
+        return getLineFormat();
+    }
+
+    Paint2 getDropLineStyle() {
+        return this.dropLineFormat;
+    }
+
+    Paint2 getConnectorStyle() {
+        return getDropLineStyle();
+    }
+
+    Paint2 getPrimaryPaint() {
+        return getDropLineStyle();
+    }
+
+    Paint2 getOutlineStyle() {
+        return getDropLineStyle();
+    }
+
+    Paint2 getMainStroke() {
+        return getDropLineStyle();
+    }
+
+    Paint2 getHighLowLineStyle() {
+        return this.highLowFormat;
+    }
+
+    Paint2 getHighlightStyle() {
+        return getHighLowLineStyle();
+    }
+
+    Paint2 getSecondaryPaint() {
+        return getHighLowLineStyle();
+    }
+
+    Paint2 getFillStyle() {
+        return getHighLowLineStyle();
+    }
+
+    Paint2 getOverlayStroke() {
+        return getHighLowLineStyle();
+    }
+
+    Paint2 getJoinLineColor() {
+        return this.seriesLineFormat;
+    }
+
+    /** The bar drawn where the last series ends above the first. */
+    ElementLayout2 getUpBarStyle() {
+        return this.upBarFormat;
+    }
+
+    ElementLayout2 getPrimaryStyle() {
+        return getUpBarStyle();
+    }
+
+    ElementLayout2 getNegativeStyle() {
+        return getUpBarStyle();
+    }
+
+    ElementLayout2 getLowerText() {
+        return getUpBarStyle();
+    }
+
+    /** The bar drawn where the last series ends below (or level with) the first. */
+    ElementLayout2 getDownBarStyle() {
+        return this.downBarFormat;
+    }
+
+    ElementLayout2 getSecondaryStyle() {
+        return getDownBarStyle();
+    }
+
+    ElementLayout2 getNormalStyle() {
+        return getDownBarStyle();
+    }
+
+    ElementLayout2 getUpperText() {
+        return getDownBarStyle();
+    }
+
+    boolean hasDropLines() {
+        return this.dropLines;
+    }
+
+    boolean hasConnectors() {
+        return hasDropLines();
+    }
+
+    boolean isOutlined() {
+        return hasDropLines();
+    }
+
+    boolean isShowConnectors() {
+        return hasDropLines();
+    }
+
+    boolean hasHighLowLines() {
+        return this.highLowLines;
+    }
+
+    boolean isStacked() {
+        return hasHighLowLines();
+    }
+
+    boolean isGrouped() {
+        return hasHighLowLines();
+    }
+
+    boolean isMarked() {
+        return hasHighLowLines();
+    }
+
+    boolean isShowLine() {
+        return hasHighLowLines();
+    }
+
+    boolean hasUpDownBars() {
+        return this.upDownBars;
+    }
+
+    boolean showsRange() {
+        return hasUpDownBars();
+    }
+
+    boolean isOverlay() {
+        return hasUpDownBars();
+    }
+
+    boolean isHighlighted() {
+        return hasUpDownBars();
+    }
+
+    boolean isShowBand() {
+        return hasUpDownBars();
+    }
+
+    boolean hasSeriesLines() {
+        return this.seriesLines;
+    }
+
+    boolean hasJoinLines() {
+        return hasSeriesLines();
+    }
+
+    boolean hasStackLabels() {
+        return hasSeriesLines();
+    }
+
+    boolean hasLabels() {
+        return hasSeriesLines();
+    }
+
+    boolean isCollectingPoints() {
+        return hasSeriesLines();
+    }
+
+    boolean usesPointStyles() {
+        return this.pointStyles;
+    }
+
+    boolean isSegmented() {
+        return this.segmented;
+    }
+
+    boolean isExtremeMode() {
+        return this.extremeMode;
+    }
+
+    boolean isTotalMode() {
+        return this.totalMode;
+    }
+}

@@ -1,0 +1,160 @@
+package app.chart;
+
+import app.chart.common.util.io.BufferedByteStream;
+
+/**
+ * A record of the binary workbook format: the type and the body length, each in 7-bit groups
+ * (low group first, the high bit set while more follow), then the body. Subclasses set
+ * {@code recordType} and fill {@code data}; a record without data has an empty body.
+ */
+class RecordBase {
+
+    int recordType;
+    byte[] data;
+
+    RecordBase() {
+    }
+
+    RecordBase(int recordType) {
+        this.recordType = recordType;
+    }
+
+    /** A record whose body is count as 4 little-endian bytes. */
+    RecordBase(int recordType, int count) {
+        this.recordType = recordType;
+        this.data = new byte[4];
+        putInt(this.data, 0, count);
+    }
+
+    /** Writes value's 7-bit groups at pos, at most maxBytes of them, and returns the new pos. */
+    private static int putGroups(byte[] buffer, int pos, int value, int maxBytes) {
+        for (int i = 0; i < maxBytes; i++) {
+            int group = value & 0x7F;
+            value >>>= 7;
+            if (value != 0 && i < maxBytes - 1) {
+                buffer[pos++] = (byte) (group | 0x80);
+            } else {
+                buffer[pos++] = (byte) group;
+                break;
+            }
+        }
+        return pos;
+    }
+
+    /** The whole record: type (up to 2 groups), body length (up to 4 groups), body. */
+    byte[] toBytes() {
+        int length = data == null ? 0 : data.length;
+        byte[] header = new byte[6];
+        int pos = putGroups(header, 0, recordType, 2);
+        pos = putGroups(header, pos, length, 4);
+        byte[] bytes = new byte[pos + length];
+        System.arraycopy(header, 0, bytes, 0, pos);
+        if (length > 0) {
+            System.arraycopy(data, 0, bytes, pos, length);
+        }
+        return bytes;
+    }
+
+    void writeTo(BufferedByteStream target) {
+        byte[] bytes = toBytes();
+        target.write(bytes, 0, bytes.length);
+    }
+
+    void write(BufferedByteStream target) {
+        writeTo(target);
+    }
+
+    void write(RecordVisitor visitor) {
+        visitor.write(toBytes());
+    }
+
+    /**
+     * Writes text into data at offset as a character count (4 bytes) and UTF-16LE characters; a
+     * null text is the count -1 alone. Returns the offset after it.
+     */
+    int writeString(String text, int offset) {
+        if (text == null) {
+            return putInt(data, offset, -1);
+        }
+        offset = putInt(data, offset, text.length());
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            data[offset++] = (byte) c;
+            data[offset++] = (byte) (c >> 8);
+        }
+        return offset;
+    }
+
+    int write(String text, int offset) {
+        return writeString(text, offset);
+    }
+
+    /**
+     * Writes date into data at offset as a file time (8 bytes: 100-nanosecond steps since
+     * 1601-01-01, UTC); a null date writes zeros. Returns the offset after it.
+     */
+    int write(CalendarDate date, int offset) {
+        long ticks = 0;
+        if (date != null) {
+            long seconds = java.time.LocalDateTime.of(date.getYear(), date.getMonth(), date.getDay(),
+                    date.getHour(), date.getMinute(), date.getSecond()).toEpochSecond(java.time.ZoneOffset.UTC);
+            ticks = (seconds + 11644473600L) * 10000000L;
+        }
+        for (int i = 0; i < 8; i++) {
+            data[offset + i] = (byte) (ticks >> (8 * i));
+        }
+        return offset + 8;
+    }
+
+    /** Writes value as 4 little-endian bytes at pos and returns pos + 4. */
+    static int putInt(byte[] buffer, int pos, int value) {
+        buffer[pos] = (byte) value;
+        buffer[pos + 1] = (byte) (value >> 8);
+        buffer[pos + 2] = (byte) (value >> 16);
+        buffer[pos + 3] = (byte) (value >> 24);
+        return pos + 4;
+    }
+
+    /** Writes a record with an empty body. */
+    static void writeRecord(int recordType, BufferedByteStream target) {
+        new RecordBase(recordType).writeTo(target);
+    }
+
+    static void writeEmpty(int recordType, BufferedByteStream target) {
+        writeRecord(recordType, target);
+    }
+
+    static void writeHeader(int recordType, BufferedByteStream target) {
+        writeRecord(recordType, target);
+    }
+
+    /** Writes a record whose body is the low size bytes of value, little-endian. */
+    static void writeRecord(int recordType, int value, int size, BufferedByteStream target) {
+        RecordBase record = new RecordBase(recordType);
+        record.data = new byte[size];
+        for (int i = 0; i < size && i < 4; i++) {
+            record.data[i] = (byte) (value >> (8 * i));
+        }
+        record.writeTo(target);
+    }
+
+    static void writeSizedRecord(int recordType, int value, int size, BufferedByteStream target) {
+        writeRecord(recordType, value, size, target);
+    }
+
+    static void writeIntRecord(int recordType, int value, int size, BufferedByteStream target) {
+        writeRecord(recordType, value, size, target);
+    }
+
+    /**
+     * Writes a record whose body is a string: the character count as 4 bytes, then the
+     * characters as UTF-16LE. A null text counts as empty.
+     */
+    static void writeStringRecord(int recordType, String text, BufferedByteStream target) {
+        String value = text == null ? "" : text;
+        RecordBase record = new RecordBase(recordType);
+        record.data = new byte[4 + value.length() * 2];
+        record.writeString(value, 0);
+        record.writeTo(target);
+    }
+}

@@ -1,0 +1,71 @@
+package app.chart;
+
+import java.util.Arrays;
+
+/**
+ * The workbook's table of sheet references: each entry is a book index with a first and a last
+ * sheet index, and formulas refer to an entry by its position. A reference to a book as a whole
+ * (its names) uses sheet 65534 at both ends.
+ */
+class RefTable {
+
+    /** Sheet index that stands for a whole book rather than a sheet of it. */
+    static final int WHOLE_BOOK = 65534;
+
+    private int[] books = new int[8];
+    private int[] firstSheets = new int[8];
+    private int[] lastSheets = new int[8];
+    private int count;
+
+    int getCount() {
+        return count;
+    }
+
+    /** The entry at index as a reference. */
+    ExternalSheetRef get(int index) {
+        if (index < 0 || index >= count) {
+            throw new IndexOutOfBoundsException("index " + index + ", count " + count);
+        }
+        return new ExternalSheetRef(books[index], firstSheets[index], lastSheets[index]);
+    }
+
+    /** The position of the entry for book and the sheets first to last, or -1. */
+    int indexOf(int book, int first, int last) {
+        for (int i = 0; i < count; i++) {
+            if (books[i] == book && firstSheets[i] == first && lastSheets[i] == last) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    /** The position of the entry; a missing entry is added when add is set, else gives -1. */
+    int find(int book, int first, int last, boolean add) {
+        int index = indexOf(book, first, last);
+        if (index >= 0 || !add) {
+            return index;
+        }
+        if (count == books.length) {
+            books = Arrays.copyOf(books, count * 2);
+            firstSheets = Arrays.copyOf(firstSheets, count * 2);
+            lastSheets = Arrays.copyOf(lastSheets, count * 2);
+        }
+        books[count] = book;
+        firstSheets[count] = first;
+        lastSheets[count] = last;
+        return count++;
+    }
+
+    int findOrAdd(int book, int first, int last, boolean add) {
+        return find(book, first, last, add);
+    }
+
+    int findOrAddRangeRef(int book, int first, int last, boolean add) {
+        return find(book, first, last, add);
+    }
+
+    /** The entry that refers to book as a whole. */
+    int bookRef(int book, boolean add) {
+        return find(book, WHOLE_BOOK, WHOLE_BOOK, add);
+    }
+}

@@ -1,0 +1,7 @@
+package app.chart;
+
+/**
+ * What a settings object is scanned for; BaseSettings only holds it.
+ */
+interface ScanTarget {
+}

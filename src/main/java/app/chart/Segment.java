@@ -1,0 +1,20 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+/**
+ * A sheet's scenario manager: its scenarios, the index of the current and of the shown
+ * scenario, and the ranges of the cells that the scenarios change (RangeBounds2 items).
+ */
+class Segment {
+
+    final ArrayList scenarios = new ArrayList();
+    int firstIndex;
+    int lastIndex;
+    ArrayList rangeList;
+
+    /** The number of scenarios. */
+    int getCount() {
+        return scenarios.size();
+    }
+}

@@ -1,0 +1,383 @@
+package app.chart;
+
+/**
+ * A sheet's page setup: paper, scale or fit-to-pages, margins in inches (negative when not set),
+ * print options and the header and footer texts. Each header or footer is kept as three
+ * sections (left, center, right).
+ */
+class Spec {
+
+    /** Sheet flag values that the sheet writer puts in its two edge records. */
+    int firstValue;
+    int secondValue;
+
+    String[] oddHeader = new String[3];
+    String[] oddFooter = new String[3];
+    String[] evenHeader = new String[3];
+    String[] evenFooter = new String[3];
+    String[] firstHeader = new String[3];
+    String[] firstFooter = new String[3];
+
+    /** Header and footer options: 1 different odd and even pages, 2 different first page, 4 scale with the document, 8 align with margins. */
+    private byte flags;
+    private boolean centerHorizontally;
+    private boolean centerVertically;
+    private boolean printHeadings;
+    private boolean printGridlines;
+    private boolean hidden;
+    private int printOptions;
+    private int paperSize;
+    private int scale;
+    private int fitWidth;
+    private int fitHeight;
+    private int horizontalDpi;
+    private int verticalDpi;
+    private int orientation = 1;
+    private int firstPageNumber = 1;
+    private boolean autoFirstPageNumber = true;
+    private int pageOrder;
+    private boolean blackAndWhite;
+    private boolean draft;
+    private int commentsMode;
+    private int errorsMode;
+    private double leftMargin = -1;
+    private double rightMargin = -1;
+    private double topMargin = -1;
+    private double bottomMargin = -1;
+    private double headerMargin = -1;
+    private double footerMargin = -1;
+
+    /**
+     * Splits a header or footer text into its left, center and right sections ({@code &L},
+     * {@code &C}, {@code &R}); text before any section code is center text. Other codes
+     * ({@code &P}, {@code &&} ...) stay in the section text. A section without text stays null.
+     */
+    static void splitSections(String text, String[] sections) {
+        if (text == null) {
+            return;
+        }
+        int current = 1;
+        StringBuilder part = new StringBuilder();
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '&' && i + 1 < text.length()) {
+                char code = Character.toUpperCase(text.charAt(i + 1));
+                int next = code == 'L' ? 0 : code == 'C' ? 1 : code == 'R' ? 2 : -1;
+                if (next >= 0) {
+                    store(sections, current, part);
+                    current = next;
+                    i++;
+                    continue;
+                }
+                // keep the code and its character ("&&" stays an escaped ampersand)
+                part.append(c).append(text.charAt(++i));
+                continue;
+            }
+            part.append(c);
+        }
+        store(sections, current, part);
+    }
+
+    private static void store(String[] sections, int index, StringBuilder part) {
+        if (part.length() > 0) {
+            sections[index] = sections[index] == null ? part.toString() : sections[index] + part;
+        }
+        part.setLength(0);
+    }
+
+    /** Joins three sections back into one text with their section codes. */
+    static String joinSections(String[] sections) {
+        StringBuilder text = new StringBuilder();
+        String[] codes = {"&L", "&C", "&R"};
+        for (int i = 0; i < 3; i++) {
+            if (sections[i] != null) {
+                text.append(codes[i]).append(sections[i]);
+            }
+        }
+        return text.length() == 0 ? null : text.toString();
+    }
+
+    void setFlags(byte flags) {
+        this.flags = flags;
+    }
+
+    void setHeaderFooterFlags(byte flags) {
+        setFlags(flags);
+    }
+
+    boolean hasFlag1() {
+        return (flags & 1) != 0;
+    }
+
+    boolean hasFlag2() {
+        return (flags & 2) != 0;
+    }
+
+    boolean hasFlag4() {
+        return (flags & 4) != 0;
+    }
+
+    boolean hasFlag8() {
+        return (flags & 8) != 0;
+    }
+
+    void setOddHeader(int section, String text) {
+        oddHeader[section] = text;
+    }
+
+    void setOddFooter(int section, String text) {
+        oddFooter[section] = text;
+    }
+
+    void setEvenHeader(int section, String text) {
+        evenHeader[section] = text;
+    }
+
+    void setEvenFooter(int section, String text) {
+        evenFooter[section] = text;
+    }
+
+    void setFirstHeader(int section, String text) {
+        firstHeader[section] = text;
+    }
+
+    void setFirstFooter(int section, String text) {
+        firstFooter[section] = text;
+    }
+
+    /** The odd-page header as one text with section codes, or null when it has none. */
+    String getHeaderFooter() {
+        return joinSections(oddHeader);
+    }
+
+    void setHorizontalCentered(boolean value) {
+        centerHorizontally = value;
+    }
+
+    boolean isCenterHorizontally() {
+        return centerHorizontally;
+    }
+
+    void setVerticalCentered(boolean value) {
+        centerVertically = value;
+    }
+
+    boolean isCenterVertically() {
+        return centerVertically;
+    }
+
+    void setPrintHeadings(boolean value) {
+        printHeadings = value;
+    }
+
+    boolean isPrintHeaders() {
+        return printHeadings;
+    }
+
+    void setPrintGridLines(boolean value) {
+        printGridlines = value;
+    }
+
+    boolean isPrintGridlines() {
+        return printGridlines;
+    }
+
+    void setHidden(boolean value) {
+        hidden = value;
+    }
+
+    boolean isHiddenFlag() {
+        return hidden;
+    }
+
+    void setPrintOptions(int value) {
+        printOptions = value;
+    }
+
+    int getPrintOptions() {
+        return printOptions;
+    }
+
+    void setPaperSize(int value) {
+        paperSize = value;
+    }
+
+    int getPaperSize() {
+        return paperSize;
+    }
+
+    /** The zoom in percent; 0 means none was set. */
+    void setScale(int value) {
+        scale = value;
+    }
+
+    boolean isZoomSet() {
+        return scale != 0;
+    }
+
+    int getZoom() {
+        return scale;
+    }
+
+    void setFitWidth(int value) {
+        fitWidth = value;
+    }
+
+    int getFitWidth() {
+        return fitWidth;
+    }
+
+    void setFitHeight(int value) {
+        fitHeight = value;
+    }
+
+    int getFitHeight() {
+        return fitHeight;
+    }
+
+    void setHorizontalDpi(int value) {
+        horizontalDpi = value;
+    }
+
+    int getHorizontalDpi() {
+        return horizontalDpi;
+    }
+
+    void setVerticalDpi(int value) {
+        verticalDpi = value;
+    }
+
+    int getVerticalDpi() {
+        return verticalDpi;
+    }
+
+    /** 0 landscape, 1 portrait. */
+    void setOrientation(int value) {
+        orientation = value;
+    }
+
+    int getOrientation() {
+        return orientation;
+    }
+
+    void setFirstPageNumber(int value) {
+        firstPageNumber = value;
+    }
+
+    int getFirstPageNumber() {
+        return firstPageNumber;
+    }
+
+    void setAutoFirstPageNumber(boolean value) {
+        autoFirstPageNumber = value;
+    }
+
+    boolean isAutoFirstPageNumber() {
+        return autoFirstPageNumber;
+    }
+
+    /** 0 down then over, 1 over then down. */
+    void setPageOrder(int value) {
+        pageOrder = value;
+    }
+
+    int getPageOrder() {
+        return pageOrder;
+    }
+
+    void setBlackAndWhite(boolean value) {
+        blackAndWhite = value;
+    }
+
+    boolean isBlackAndWhite() {
+        return blackAndWhite;
+    }
+
+    void setDraft(boolean value) {
+        draft = value;
+    }
+
+    boolean isDraft() {
+        return draft;
+    }
+
+    void setCommentsMode(int value) {
+        commentsMode = value;
+    }
+
+    int getCommentsMode() {
+        return commentsMode;
+    }
+
+    void setErrorsMode(int value) {
+        errorsMode = value;
+    }
+
+    int getErrorsMode() {
+        return errorsMode;
+    }
+
+    void setLeftMargin(double value) {
+        leftMargin = value;
+    }
+
+    double getLeftMargin() {
+        return leftMargin;
+    }
+
+    double getLeftMarginValue() {
+        return leftMargin;
+    }
+
+    void setRightMargin(double value) {
+        rightMargin = value;
+    }
+
+    double getRightMargin() {
+        return rightMargin;
+    }
+
+    double getRightMarginValue() {
+        return rightMargin;
+    }
+
+    void setTopMargin(double value) {
+        topMargin = value;
+    }
+
+    double getTopMargin() {
+        return topMargin;
+    }
+
+    double getTopMarginValue() {
+        return topMargin;
+    }
+
+    void setBottomMargin(double value) {
+        bottomMargin = value;
+    }
+
+    double getBottomMargin() {
+        return bottomMargin;
+    }
+
+    double getBottomMarginValue() {
+        return bottomMargin;
+    }
+
+    void setHeaderMargin(double value) {
+        headerMargin = value;
+    }
+
+    double getHeaderMargin() {
+        return headerMargin;
+    }
+
+    void setFooterMargin(double value) {
+        footerMargin = value;
+    }
+
+    double getFooterMargin() {
+        return footerMargin;
+    }
+}

@@ -1,0 +1,22 @@
+package app.chart.common.util;
+
+import java.util.List;
+
+/**
+ * Static helpers over raw collections.
+ */
+public final class CollectionUtils {
+    private CollectionUtils() {
+    }
+
+    public static final class ListUtil {
+        private ListUtil() {
+        }
+
+        /** Appends item at the end of list. */
+        @SuppressWarnings("unchecked")
+        public static void add(List list, Object item) {
+            list.add(item);
+        }
+    }
+}

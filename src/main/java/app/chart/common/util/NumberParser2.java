@@ -1,0 +1,19 @@
+package app.chart.common.util;
+
+/**
+ * Integer helpers for parsing, printing and ordering numbers.
+ */
+public final class NumberParser2 {
+    private NumberParser2() {
+    }
+
+    /** Orders two ints: -1, 0 or 1. */
+    public static int compareInts(int a, int b) {
+        return Integer.compare(a, b);
+    }
+
+    /** The decimal text of an int. */
+    public static String format(int value) {
+        return Integer.toString(value);
+    }
+}

@@ -1,0 +1,21 @@
+package app.chart.common.util.collections;
+
+import java.util.List;
+
+/**
+ * Static helpers over raw lists.
+ */
+public final class ListUtil {
+    private ListUtil() {
+    }
+
+    /** Appends item at the end of list. */
+    @SuppressWarnings("unchecked")
+    public static void add(List list, Object item) {
+        list.add(item);
+    }
+
+    public static void addItem(List list, Object item) {
+        add(list, item);
+    }
+}

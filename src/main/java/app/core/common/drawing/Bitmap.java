@@ -1,0 +1,103 @@
+package app.core.common.drawing;
+
+import app.chart.ChartType;
+import app.chart.common.util.io.BufferedByteStream;
+import app.chart.core.common.geom.Size;
+import app.chart.core.graphics.ColorGrid;
+
+/**
+ * An image: a raster grid or encoded image data, with a size in pixels and a resolution.
+ */
+public abstract class Bitmap {
+
+    /** 32 bits a pixel: alpha, red, green and blue. */
+    public static final int FORMAT_ARGB32 = 2498570;
+
+    /** The encoded image, for images kept in their stored form. */
+    protected byte[] data;
+
+    protected Size size;
+
+    private float horizontalDpi = 96.0f;
+    private float verticalDpi = 96.0f;
+
+    /**
+     * Decodes the image from the stream's position to its end into a raster image. Formats the
+     * platform cannot decode (metafiles) throw IllegalArgumentException.
+     */
+    public static Bitmap decode(BufferedByteStream stream) {
+        byte[] bytes = new byte[stream.available()];
+        int n = stream.read(bytes, 0, bytes.length);
+        return ColorGrid.decode(bytes, Math.max(n, 0));
+    }
+
+    public static Bitmap load(BufferedByteStream stream) {
+        return decode(stream);
+    }
+
+    public static Bitmap read(BufferedByteStream stream) {
+        return decode(stream);
+    }
+
+    public static Bitmap a(BufferedByteStream stream) {
+        return decode(stream);
+    }
+
+    public abstract int getWidth();
+
+    public abstract int getHeight();
+
+    public abstract Bitmap copy();
+
+    public Size getSize() {
+        return new Size(getWidth(), getHeight());
+    }
+
+    public void setResolution(float horizontalDpi, float verticalDpi) {
+        this.horizontalDpi = horizontalDpi;
+        this.verticalDpi = verticalDpi;
+    }
+
+    public float getHorizontalDpi() {
+        return horizontalDpi;
+    }
+
+    public float getVerticalDpi() {
+        return verticalDpi;
+    }
+
+    /** The pixel format; 0 for an image kept in its encoded form. */
+    public int getPixelFormat() {
+        return 0;
+    }
+
+    /** Writes the image; an image kept in its encoded form writes those bytes whatever the format. */
+    public void save(BufferedByteStream out, ChartType format) {
+        out.write(data, 0, data.length);
+    }
+
+    public void encode(BufferedByteStream out, ChartType format) {
+        save(out, format);
+    }
+
+    /** Drops the image data. */
+    public void dispose() {
+        data = null;
+    }
+
+    public void recycle() {
+        dispose();
+    }
+
+    public int i() {
+        return getWidth();
+    }
+
+    public int h() {
+        return getHeight();
+    }
+
+    public void b() {
+        dispose();
+    }
+}

@@ -1,0 +1,19 @@
+package app.image.codec;
+
+/**
+ * A node of the drawing tree a canvas records: a group, a path, an image, a text run or a
+ * label. Each node knows the group it was added to.
+ */
+public abstract class RenderItem {
+
+    private ShapeGroup parent;
+
+    /** The group holding this node, or null for a root. */
+    public ShapeGroup getParent() {
+        return parent;
+    }
+
+    void setParent(ShapeGroup parent) {
+        this.parent = parent;
+    }
+}
