@@ -9,7 +9,8 @@ public class BoolExpression extends AbstractType {
     static final BoolExpression DEFAULT = FALSE;
     static final BoolExpression NONE = FALSE;
     static final BoolExpression EMPTY = FALSE;
-    static final BoolExpression ZERO = FALSE;
+    /** The number zero, which a product gives once a factor is zero. */
+    static final NumberValue ZERO = NumberValue.ZERO;
 
     private final boolean value;
 

@@ -18,7 +18,7 @@ import app.viewer.core.document.model.shape.Dash;
  * a ClipPainter. The abstract methods are the surface's own operations; the default methods are
  * the other names callers use for them.
  */
-interface Canvas {
+public interface Canvas {
 
     // ---- state
 
@@ -31,6 +31,9 @@ interface Canvas {
     int getStateDepth();
 
     void finish();
+
+    /** Applies a transform set aside for later, if there is one. */
+    void extractAlpha();
 
     // ---- transform
 

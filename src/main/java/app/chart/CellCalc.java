@@ -824,7 +824,7 @@ class CellCalc extends Workbook2 {
 
 	FormulaFormatContext getSumCalc() {
 		if (this.calcStack.formatContext == null) {
-			this.calcStack.formatContext = new FormulaFormatContext(
+			this.calcStack.formatContext = new FormulaRenderer(
 					this.calcStack.document, 3);
 		}
 		// One context per EvalState is reused; each call rebinds it to this cell, replacing the

@@ -1,6 +1,6 @@
 package app.chart;
 
-import spreadsheet.engine.core.platform.util.SystemSettings;
+import io.buffer.Settings;
 
 class DateConstants {
    static char[] eraNamesA = new char[]{'平', '成'};
@@ -15,22 +15,22 @@ class DateConstants {
    static double emuPerPoint = 12700.0D;
    static int angleUnitsPerDegree = 60000;
    static int percentScale = 100000;
-   static DataRange date1900Epoch = new DataRange(1900, 3, 1);
-   static DataRange date1904Epoch = new DataRange(1904, 1, 1);
-   static DataRange epoch1899Dec30 = new DataRange(1899, 12, 30);
-   static DataRange epoch1899Dec31 = new DataRange(1899, 12, 31);
+   static CalendarDate date1900Epoch = new CalendarDate(1900, 3, 1);
+   static CalendarDate date1904Epoch = new CalendarDate(1904, 1, 1);
+   static CalendarDate epoch1899Dec30 = new CalendarDate(1899, 12, 30);
+   static CalendarDate epoch1899Dec31 = new CalendarDate(1899, 12, 31);
    static int maxDate1900Serial = 2958466;
    static int maxDate1904Serial = 2957004;
    /**
     * These fields are read once when the class loads, so later setting changes have no effect.
     * Only the exact value "MEMORY" selects mode 1.
     */
-   public static int performanceMode = "MEMORY".equals(SystemSettings.get("Aspose.Cells.PerformanceType")) ? 1 : 0;
-   public static boolean multiThreadReading = containsToken(SystemSettings.get("Aspose.Cells.Options"), "MultiThreadReading");
+   public static int performanceMode = "MEMORY".equals(Settings.getProperty("Aspose.Cells.PerformanceType")) ? 1 : 0;
+   public static boolean multiThreadReading = containsToken(Settings.getProperty("Aspose.Cells.Options"), "MultiThreadReading");
    /**
     * The engine flag is true unless the token is present, and also when the setting is missing.
     */
-   public static boolean useNewFormulaEngine = !containsToken(SystemSettings.get("Aspose.Cells.Options"), "OldFormulaEngine");
+   public static boolean useNewFormulaEngine = !containsToken(Settings.getProperty("Aspose.Cells.Options"), "OldFormulaEngine");
 
    // true when the token is one of the comma-separated entries of the list
    private static boolean containsToken(String list, String token) {

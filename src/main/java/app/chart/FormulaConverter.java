@@ -398,7 +398,7 @@ abstract class FormulaConverter
     if(Log.isEnabled() && ctx.debugMode)
     {
       // This block only prints. It does not move iter or change the result.
-      FormulaFormatContext fmt = new FormulaFormatContext(ctx.workbook, ctx.options);
+      FormulaRenderer fmt = new FormulaRenderer(ctx.workbook, ctx.options);
       fmt.setBytes(bytes, 0, -1).setFlag(true);
       String val = fmt.toFormulaString();
 
@@ -1482,7 +1482,7 @@ abstract class FormulaConverter
 
     if(Log.isEnabled() && ctx.debugMode)
     {
-      FormulaFormatContext fmt = new FormulaFormatContext(ctx.workbook, ctx.options,
+      FormulaRenderer fmt = new FormulaRenderer(ctx.workbook, ctx.options,
                                                           false, 0x10,
                                                           false);
       fmt.setBytes(buffer.data, 0, -1).setFlag(true);

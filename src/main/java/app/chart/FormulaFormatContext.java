@@ -1,4 +1,28 @@
 package app.chart;
 
-public class FormulaFormatContext {
+/**
+ * What formula values and references need to write themselves as formula text: the cell the
+ * formula belongs to (relative references are written from it), the reference style, the book
+ * whose sheets and external sheets are named, the last row and column (whole rows and columns
+ * are written short) and the array separators. The formula renderer is the one that fills it
+ * and passes itself to the values it writes.
+ */
+abstract class FormulaFormatContext {
+
+    int originRow;
+    int originColumn;
+    /** A1 references; false writes R1C1. */
+    boolean useA1 = true;
+    /** 2 when external sheet references are written with their book. */
+    int mode;
+    /** Set while a value is being written. */
+    boolean active;
+    Book book;
+    int lastRow = 1048575;
+    int lastColumn = 16383;
+    char columnSeparator = ',';
+    char rowSeparator = ';';
+
+    /** The sheet part ("Sheet1!", "'My sheet'!", "[1]Sheet1!") for the external sheet entry. */
+    abstract String sheetPrefix(int externIndex);
 }

@@ -66,6 +66,18 @@ class IndexIterator {
     }
 
     /**
+     * Moves on to key when the position last returned (lastIndex, -1 for none) is still before
+     * it; otherwise the walk stays where it is.
+     */
+    void skipTo(int key, int lastIndex) {
+        boolean before = lastIndex < 0 || lastIndex >= count
+                || (descending ? keys[lastIndex] > key : keys[lastIndex] < key);
+        if (before) {
+            seek(key);
+        }
+    }
+
+    /**
      * Moves so that the next position is the first whose key is at or after key in the walk's
      * direction.
      */

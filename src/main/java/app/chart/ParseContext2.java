@@ -1,4 +1,27 @@
 package app.chart;
 
-public class ParseContext2 {
+/**
+ * What the record readers of one workbook part share: the workbook model they fill, the
+ * document it belongs to, the reader's index maps and the parser of fonts and formats. The
+ * readers name the same objects in their own words, so the workbook is also {@code app} and
+ * {@code styles}, and the index maps are also {@code helper}, {@code colors} and {@code settings}.
+ */
+class ParseContext2 {
+
+    final CodeContext codeContext;
+    final Workbook3 workbook;
+    final Workbook3 app;
+    final Workbook3 styles;
+    final ClassFile classFile;
+    final ClassFile helper;
+    final ClassFile colors;
+    final ClassFile settings;
+    /** Set by the workbook reader once the styles part is being read. */
+    FontStreamParser operandParser;
+
+    ParseContext2(CodeContext codeContext, Workbook3 workbook, ClassFile classFile) {
+        this.codeContext = codeContext;
+        this.workbook = this.app = this.styles = workbook;
+        this.classFile = this.helper = this.colors = this.settings = classFile;
+    }
 }

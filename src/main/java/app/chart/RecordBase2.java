@@ -95,6 +95,14 @@ class RecordBase2 {
         return getRecordType();
     }
 
+    void init(int type) {
+        setRecordType(type);
+    }
+
+    void setCapacity(int type) {
+        setRecordType(type);
+    }
+
     void setSid(int type) {
         setRecordType(type);
     }
@@ -129,6 +137,10 @@ class RecordBase2 {
 
     short getSize() {
         return getLength();
+    }
+
+    void allocate(int length) {
+        setLength(length);
     }
 
     void setDataLength(int length) {

@@ -44,6 +44,10 @@ public class Size {
         this.width = width;
     }
 
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof Size && ((Size) o).width == width && ((Size) o).height == height;
