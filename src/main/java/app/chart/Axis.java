@@ -668,4 +668,18 @@ class Axis implements ChartElement {
     public boolean isAutoMin() {
         return this.autoMin;
     }
+
+    // The names the series layouts read these settings by: the tick value is the bottom of the
+    // range, autoScale the log scale, the raw value the crossing, the order the date base unit and
+    // limit 2 a plain category axis.
+    boolean isReversed() { return isInverted(); }
+    double getMin() { return getTickValue(); }
+    double getMax() { return getMaximum(); }
+    boolean isLogarithmic() { return isAutoScale(); }
+    double getCrossesAt() { return getRawValue(); }
+    int getUnit() { return getOrder(); }
+    int getKind() { return getLimit(); }
+    int getBoundsMode() { return getLeftPad(); }
+    double scale(double value) { return isAutoScale() ? MathUtil.toLog(value) : value; }
+    double transform(double value) { return scale(value); }
 }

@@ -23,7 +23,7 @@ final class AxisHelper
 		double max = 0.0D;
 		for (int i = 0; i < cells.getCount(); i++)
 		{
-			Cell cell = cells.getCell(i);
+			PlotSeries cell = cells.getCell(i);
 			boolean absolute = cell.isAbsolute();
 			if ((cell.getKindCode() != 12) && (cell.getKindCode() != 13))
 				continue;
@@ -84,7 +84,7 @@ final class AxisHelper
 		return mode;
 	}
 
-	static ArrayList buildSeriesPoints(Canvas canvas, Cell cell,
+	static ArrayList buildSeriesPoints(Canvas canvas, PlotSeries cell,
 			Bounds chartBounds, float axisY, double origin,
 			int maxPoints)
 	{
@@ -647,7 +647,7 @@ final class AxisHelper
 	}
 
 	private static boolean drawDataPoint(Canvas canvas, Point pt,
-			Cell cell, DataPoint dp, double maxVal, int length, float[] offset)
+			PlotSeries cell, DataPoint dp, double maxVal, int length, float[] offset)
 	{
 		double value = dp.getValue();
 		float scale = cell.getScalePercent() / 100.0F;

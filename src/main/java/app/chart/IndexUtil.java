@@ -46,7 +46,7 @@ final class IndexUtil {
     /**
      * Returns the widest formatted label width, or 0 when the axis has no labels.
      */
-    private static float maxLabelWidth(Canvas c, Axis axis, Cell cell) {
+    private static float maxLabelWidth(Canvas c, Axis axis, PlotSeries cell) {
         float labWidth, maxLabWidth = 0;
 
         AutoFitTextItem wb = axis.getWorkbook();
@@ -476,7 +476,7 @@ final class IndexUtil {
 	 * while searching for a fit.
 	 */
 	static Size layoutLabels(Canvas nCanvas, Axis nAxis, Bounds nBounds, int nAxisLength,
-								   boolean isVertical, ChartModel nPlot) {
+								   boolean isVertical, PlotSeries nPlot) {
 		// A hidden axis, scale 3 or empty bounds returns zero size without touching any axis
 		// field.
 		if (!nAxis.isDisplayed() || nAxis.getScale() == 3 || MathUtil3.isEmpty(nBounds)) {
@@ -2800,7 +2800,7 @@ final class IndexUtil {
         }
     }
 
-   static void drawTickMarks(Canvas canvas, ChartSettings2 axis, Bounds bounds, boolean transposed, ChartModel model) {
+   static void drawTickMarks(Canvas canvas, ChartSettings2 axis, Bounds bounds, boolean transposed, PlotSeries model) {
       if(MathUtil3.isEmpty(bounds)) {
          return;
       }
@@ -3936,7 +3936,7 @@ final class IndexUtil {
       }
    }
 
-    static void paintLabels(Canvas canvas, Axis axis, boolean flag, float f, Rectangle bounds, Cell cell) {
+    static void paintLabels(Canvas canvas, Axis axis, boolean flag, float f, Rectangle bounds, PlotSeries cell) {
         float scaleVal;
         if (MathUtil.isEmpty(bounds)) {
             return;
@@ -4263,7 +4263,7 @@ final class IndexUtil {
         }
     }
 
-    static boolean isLabelVisible(Axis axis, Cell cell) {
+    static boolean isLabelVisible(Axis axis, PlotSeries cell) {
         // A hidden axis or scale 3 wins over the type and kind overrides below, so the order of
         // these checks matters.
         if (!axis.isDisplayed() || axis.getScale() == 3) {
@@ -4389,7 +4389,7 @@ final class IndexUtil {
 	 */
 	static Size placeLabels(final Canvas canvas, final Axis axis,
 			final Bounds realBounds, final int aMaxLabels,
-			final boolean paintOnlyBetween, Cell grid) {
+			final boolean paintOnlyBetween, PlotSeries grid) {
 		int maxLabels;
 		float spaceX;
 		float spaceY;
@@ -5495,7 +5495,7 @@ final class IndexUtil {
      * Stores half the size of the first and last labels as insets on the axis. When the label
      * position is 3, the axis insets are left as they were.
      */
-    static void computeLabelOffsets(Canvas canvas, Axis axis, Cell cell, boolean horizontal) {
+    static void computeLabelOffsets(Canvas canvas, Axis axis, PlotSeries cell, boolean horizontal) {
         if (axis.getLabelPosition() == 3) {
             return;
         }
@@ -5814,7 +5814,7 @@ final class IndexUtil {
      * Draws the horizontal value axis at y = f across hRange, then its tick labels and cross
      * ticks. An empty range draws nothing.
      */
-    static void drawValueLabels(Canvas g, ChartSettings2 axis, boolean flag, float f, Bounds hRange, ChartModel chartModel) {
+    static void drawValueLabels(Canvas g, ChartSettings2 axis, boolean flag, float f, Bounds hRange, PlotSeries chartModel) {
         if (MathUtil3.isEmpty(hRange)) {
             return;
         }

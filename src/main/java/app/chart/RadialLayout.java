@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class RadialLayout {
-   static ArrayList computeLabels(Canvas cvs, ChartModel chart, Bounds contentRect, int n) {
+   static ArrayList computeLabels(Canvas cvs, PlotSeries chart, Bounds contentRect, int n) {
       AutoFitTextItem textItem = chart.getTextItem();
       ChartSettings2 labelCfg;
       ChartSettings2 valueAxis;
@@ -109,7 +109,7 @@ final class RadialLayout {
       }
    }
 
-   private static void drawOutline(Canvas cvs, List points, ChartModel chart) {
+   private static void drawOutline(Canvas cvs, List points, PlotSeries chart) {
       Point[] pts = new Point[points.size()];
       MathUtil3.initPoints(pts);
 

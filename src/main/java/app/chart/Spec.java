@@ -97,6 +97,18 @@ class Spec {
         return text.length() == 0 ? null : text.toString();
     }
 
+    /**
+     * One header or footer as text with section codes, "" when it has none: header or footer,
+     * of the odd (1), even (0) or first (2) pages.
+     */
+    String getText(boolean header, int pages) {
+        String[] sections = pages == 1 ? (header ? oddHeader : oddFooter)
+                : pages == 0 ? (header ? evenHeader : evenFooter)
+                : (header ? firstHeader : firstFooter);
+        String text = joinSections(sections);
+        return text == null ? "" : text;
+    }
+
     void setFlags(byte flags) {
         this.flags = flags;
     }
@@ -119,6 +131,26 @@ class Spec {
 
     boolean hasFlag8() {
         return (flags & 8) != 0;
+    }
+
+    /** Different odd and even pages. */
+    boolean isBold() {
+        return hasFlag1();
+    }
+
+    /** Different first page. */
+    boolean isItalic() {
+        return hasFlag2();
+    }
+
+    /** Scale with the document. */
+    boolean isUnderline() {
+        return hasFlag4();
+    }
+
+    /** Align with the margins. */
+    boolean isStrike() {
+        return hasFlag8();
     }
 
     void setOddHeader(int section, String text) {
@@ -363,6 +395,31 @@ class Spec {
 
     double getBottomMarginValue() {
         return bottomMargin;
+    }
+
+    /** The six margins in the order a margins record has them: left, right, top, bottom, header, footer. */
+    double getM11() {
+        return leftMargin;
+    }
+
+    double getM12() {
+        return rightMargin;
+    }
+
+    double getM21() {
+        return topMargin;
+    }
+
+    double getM22() {
+        return bottomMargin;
+    }
+
+    double getDx() {
+        return headerMargin;
+    }
+
+    double getDy() {
+        return footerMargin;
     }
 
     void setHeaderMargin(double value) {

@@ -36,10 +36,10 @@ public class StyledText extends ListBase
      * Reuses srcRun when set, so the gap runs of one range share a single format. Otherwise copies
      * runProp, normalizes it and merges the requested properties into it under flagP.
      */
-    private RunFormat createFormatRun(RunFormat srcRun, RunFormat desFitRun, FlagHolder flagP, RunFormat runProp)
+    private Annotation2 createFormatRun(Annotation2 srcRun, Annotation2 desFitRun, FlagHolder flagP, Annotation2 runProp)
     {
         if (srcRun != null) return srcRun;
-        RunFormat fit = new RunFormat(document, owner, owner != null);
+        Annotation2 fit = new Annotation2(document, owner, owner != null);
         fit.copyFrom(runProp, null);
         fit.normalize();
         FormatMerger.merge(desFitRun, fit, flagP);
@@ -50,7 +50,7 @@ public class StyledText extends ListBase
      * Sets one FlagHolder flag for each format flag that is present; absent flags leave the
      * holder's defaults.
      */
-    static FlagHolder buildCharStyle(RunFormat format)
+    static FlagHolder buildCharStyle(Annotation2 format)
     {
         FlagHolder flagP = new FlagHolder();
         if(format.hasFlag(0x000D)) flagP.setFlagH(true);
@@ -77,7 +77,7 @@ public class StyledText extends ListBase
      * followed by an empty paragraph run. Example: "ab\ncd" at offset 0 gives TextNode(0,3),
      * CellStyle3(3,0), TextNode(3,2).
      */
-    private void insertLines(int insertionPoint, int offset, char[] chars, RunFormat copyPropsFrom)
+    private void insertLines(int insertionPoint, int offset, char[] chars, Annotation2 copyPropsFrom)
     {
         TextNode m;
         boolean hadRemainder = false;
@@ -137,12 +137,12 @@ public class StyledText extends ListBase
      * Returns null for null. Paragraph formats stay ParaFormat. Each run gets its own copy, so
      * editing one run's format leaves its siblings unchanged.
      */
-    private RunFormat copyFormat(RunFormat src)
+    private Annotation2 copyFormat(Annotation2 src)
     {
         if (src == null)
             return null;
 
-        if (src.isParagraph())
+        if (src.isParaFormat())
         {
             ParaFormat paraCopy = new ParaFormat(document, owner);
             paraCopy.copyFrom(src, null);
@@ -150,7 +150,7 @@ public class StyledText extends ListBase
         }
         else
         {
-            RunFormat copy = new RunFormat(document, owner, owner != null);
+            Annotation2 copy = new Annotation2(document, owner, owner != null);
             copy.copyFrom(src, null);
             return copy;
         }
@@ -161,11 +161,11 @@ public class StyledText extends ListBase
      * merges prop only into the middle one. Example: length 10, start 2, count 3 gives (0,2),
      * (2,3), (5,5).
      */
-    private TextNode applyFormatToRun(int start, int count, RunFormat prop, FlagHolder flagP)
+    private TextNode applyFormatToRun(int start, int count, Annotation2 prop, FlagHolder flagP)
     {
         int pos = textLength();
         TextNode m;
-        RunFormat copyPropsFrom = getCurrentFormat();
+        Annotation2 copyPropsFrom = getCurrentFormat();
         if (start != 0)
         {
             m = appendNewRun(0, start);
@@ -189,7 +189,7 @@ public class StyledText extends ListBase
      * Characters that no run covers get new runs. The range is clamped to the text length, and a
      * start at or past the end does nothing.
      */
-    private void applyFormatRange(int start, int count, RunFormat prop, FlagHolder flagP)
+    private void applyFormatRange(int start, int count, Annotation2 prop, FlagHolder flagP)
     {
         TextNode m;
         TextNode propParta;
@@ -197,8 +197,8 @@ public class StyledText extends ListBase
         int end = textLength();
         if (start >= end)
             return;
-        RunFormat runProp = getCurrentFormat();
-        RunFormat desFitRun = null;
+        Annotation2 runProp = getCurrentFormat();
+        Annotation2 desFitRun = null;
         if (start + count > end)
             count = end - start;
         for (int i = 1; i < getCount(); i++)
@@ -390,12 +390,12 @@ public class StyledText extends ListBase
      * The end parameter is a count, clamped so start + end never passes the text. Example: length
      * 10, start 8, end 5 gives 2.
      */
-    public void applyFormat(int start, int end, RunFormat prop, FlagHolder flagP)
+    public void applyFormat(int start, int end, Annotation2 prop, FlagHolder flagP)
     {
         int pos = textLength();
         if (start >= pos)
             return;
-        RunFormat copyPropsFrom = getCurrentFormat();
+        Annotation2 copyPropsFrom = getCurrentFormat();
         if (start + end > pos)
             end = pos - start;
         // With only the first run there is nothing to flush, so the three-run path is used
@@ -479,7 +479,7 @@ public class StyledText extends ListBase
     public void setText(String inputString)
     {
         ensureUpdated();
-        if (StringUtils.isSame(text, inputString))
+        if (StringUtils.areEqual(text, inputString))
             return;
         text = inputString;
         pendingEditStart = -1;
@@ -488,7 +488,7 @@ public class StyledText extends ListBase
             clear();
             return;
         }
-        RunFormat prop = null;
+        Annotation2 prop = null;
         if (get(0).end > 0)
         {
             TextNode run = get(0);
@@ -515,7 +515,7 @@ public class StyledText extends ListBase
      * With exactly two runs, the second run's format wins when set; otherwise item 0's format is
      * used. getParagraphFormat and getCharacterProperties follow the same rule.
      */
-    RunFormat getCurrentFormat()
+    Annotation2 getCurrentFormat()
     {
         if (getCount() == 2)
         {
@@ -555,7 +555,7 @@ public class StyledText extends ListBase
             return get(0).getParaFormat();
     }
 
-    RunFormat getCharacterProperties()
+    Annotation2 getCharacterProperties()
     {
         if (getCount() == 2)
         {

@@ -1,13 +1,13 @@
 package app.chart;
 
-import office.spreadsheet.core.shared.text.lookup.ChunkIdTable2;
+import app.chart.common.text.lookup.ChunkIdTable;
 
 /**
  * Only CellStyle3 instances may report type 1, because findRoot and findSibling cast type-1
  * siblings to CellStyle3.
  */
 public class TextNode {
-   private static final ChunkIdTable2 CHUNK_IDS = new ChunkIdTable2("major", "minor");
+   private static final ChunkIdTable CHUNK_IDS = new ChunkIdTable("major", "minor");
    Annotation2 format;
    int pageIndex;
    private int level = 9;
@@ -318,8 +318,8 @@ public class TextNode {
       CellStyle3 sibling = this.findSibling(false);
       if (sibling != null && sibling.isPresent(2)) {
          Range range = new Range();
-         range.index = sibling.colIndex;
-         range.flag = sibling.getHiddenFlag();
+         range.value = sibling.colIndex;
+         range.mode = sibling.getHiddenFlag();
          return range;
       } else {
          return null;
@@ -330,8 +330,8 @@ public class TextNode {
       CellStyle3 sibling = this.findSibling(false);
       if (sibling != null && sibling.isPresent(4)) {
          Range range = new Range();
-         range.index = sibling.spanCount;
-         range.flag = sibling.getProtectedFlag();
+         range.value = sibling.spanCount;
+         range.mode = sibling.getProtectedFlag();
          return range;
       } else {
          return null;
@@ -342,8 +342,8 @@ public class TextNode {
       CellStyle3 sibling = this.findSibling(false);
       if (sibling != null && sibling.isPresent(1)) {
          Range range = new Range();
-         range.index = sibling.rowIndex;
-         range.flag = sibling.getLockedFlag();
+         range.value = sibling.rowIndex;
+         range.mode = sibling.getLockedFlag();
          return range;
       } else {
          return null;

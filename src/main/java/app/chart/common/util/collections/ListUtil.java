@@ -18,4 +18,9 @@ public final class ListUtil {
     public static void addItem(List list, Object item) {
         add(list, item);
     }
+
+    /** Removes count items starting at index. */
+    public static void removeRange(List list, int index, int count) {
+        list.subList(index, index + count).clear();
+    }
 }

@@ -42,4 +42,13 @@ public class StringUtils {
     public static String[] split(String str, char separator) {
         return str.split(java.util.regex.Pattern.quote(String.valueOf(separator)), -1);
     }
+
+    /** Replaces every occurrence of oldValue, taken literally. */
+    public static String replace(String str, String oldValue, String newValue) {
+        return str.replace(oldValue, newValue);
+    }
+
+    public static boolean isEqual(String str1, String str2) {
+        return areEqual(str1, str2);
+    }
 }
