@@ -36,7 +36,7 @@ class ArcGaugeRenderer extends ShapeRenderer {
      */
     private int[] indexPair = {android.R.integer.config_shortAnimTime, 0};
 
-    ArcGaugeRenderer(Canvas canvas, float x, float y, Node2 node2) {
+    ArcGaugeRenderer(Canvas canvas, float x, float y, ShapeNode2 node2) {
         super(canvas, x, y, node2);
     }
 

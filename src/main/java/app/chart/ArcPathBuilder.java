@@ -8,7 +8,7 @@ import app.chart.common.util.geom.path.PathBuilder;
  */
 class ArcPathBuilder extends ShapeRenderer {
 
-    ArcPathBuilder(Canvas canvas2, float x, float y, Node2 asl) {
+    ArcPathBuilder(Canvas canvas2, float x, float y, ShapeNode2 asl) {
         super(canvas2, x, y, asl);
     }
 

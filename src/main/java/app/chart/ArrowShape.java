@@ -6,7 +6,7 @@ import app.chart.common.util.geom.path.PathBuilder;
 
 class ArrowShape extends BaseDrawable
 {
-    ArrowShape( Canvas canvas, float x, float y, Node2 node )
+    ArrowShape( Canvas canvas, float x, float y, ShapeNode2 node )
     {
         super( canvas, x, y, node );
     }

@@ -94,7 +94,7 @@ final class AxisHelper
 		canvas.clip(chartBounds);
 
 		AutoFitTextItem auto = cell.getAutoFitItem();
-		ChartSettings2 ha, va;
+		Axis ha, va;
 		// Type 1 series use the primary axes; all others use the alternate pair.
 		if (cell.getType() == 1)
 		{
@@ -337,8 +337,8 @@ final class AxisHelper
 	{
 		boolean changed = false;
 		AutoFitTextItem auto = cells.getCell(0).getAutoFitItem();
-		ChartSettings2 ha = auto.getHorizontalAxis();
-		ChartSettings2 va = auto.getVerticalAxis();
+		Axis ha = auto.getHorizontalAxis();
+		Axis va = auto.getVerticalAxis();
 		double vMin = va.isLogScale() ? MathUtil3.logValue(va
 				.getMin()) : va.getMin();
 		double vMax = va.isLogScale() ? MathUtil3.logValue(va
@@ -385,7 +385,7 @@ final class AxisHelper
 			// it; that tick is appended at the end, while a raised upper limit goes in at index 0.
 			if ((vAlignMax) && (dataVMin - scaleY <= vMin))
 			{
-				vMin = MathUtil3.floorToStep(vMin, vMajor);
+				vMin = MathUtil3.floor(vMin, vMajor);
 				ListUtil.add(vTickValues, Double.valueOf(vMin));
 				scaleY = (vMax - vMin) * scalePx
 						/ chartBounds.getHeight();
@@ -507,7 +507,7 @@ final class AxisHelper
 			ArrayList hTickValues = ha.tickValues;
 			if ((alignMax) && (dataCMin - scaleX <= cMin))
 			{
-				cMin = MathUtil3.floorToStep(cMin, cMajor);
+				cMin = MathUtil3.floor(cMin, cMajor);
 				ListUtil.add(hTickValues, Double.valueOf(cMin));
 				scaleX = (cMax - cMin) * scalePx
 						/ chartBounds.getWidth();

@@ -26,7 +26,7 @@ final class AxisLabelLayout {
     /**
      * Draw a date category axis laid out vertically, with its labels and tick marks
      */
-    private static void drawCategoryLabels2(Canvas g2d, ChartSettings2 axis, boolean isLeft, float pos,
+    private static void drawCategoryLabels2(Canvas g2d, Axis axis, boolean isLeft, float pos,
                             Bounds bounds)
     {
 
@@ -300,7 +300,7 @@ final class AxisLabelLayout {
     /**
      * Draw value axis in horizontal mode
      */
-    static void drawValueAxis(Canvas g2d, ChartSettings2 axis, boolean isLeft, float pos,
+    static void drawValueAxis(Canvas g2d, Axis axis, boolean isLeft, float pos,
                             Bounds bounds, ChartModel chart)
     {
 
@@ -554,7 +554,7 @@ final class AxisLabelLayout {
     /**
      * Whether the category labels have to be drawn rotated
      */
-    static boolean needsRotatedLabels(ChartSettings2 axis, ChartModel chart) {
+    static boolean needsRotatedLabels(Axis axis, ChartModel chart) {
         // True only for a visible axis with label position other than 3 whose labels fail
         // isLabelVisible. It must also have direction 0 or 2, be between categories, be on a chart
         // type other than 57 or 59, and have a rotation that is neither 0 nor ±90.
@@ -578,14 +578,14 @@ final class AxisLabelLayout {
     /**
      * Draw a category axis along the line between its two end points, with its labels
      */
-    static void drawCategoryAxisAlongLine(Canvas g2d, ChartSettings2 axis) {
+    static void drawCategoryAxisAlongLine(Canvas g2d, Axis axis) {
         if (axis.getOwner().getDisplayOptions().isAxisHidden()) {
             return;
         }
         AutoFitTextItem t = axis.getOwner();
         t.getDepthFrame();
         Point[] ends = AxisGeometry.categoryAxisEnds(t);
-        ChartSettings2 valueAxis = t.getValueAxis();
+        Axis valueAxis = t.getValueAxis();
         double max = valueAxis.getScaleMax();
         double min = valueAxis.getScaleMin();
         double cross = valueAxis.getCrossValue();
@@ -737,11 +737,11 @@ final class AxisLabelLayout {
      * Draw one minor tick mark at the given position of a vertical axis
      */
     private static void drawTickMarks(Canvas g2d,
-                                      ChartSettings2 axis, boolean isLeft, float pos,
+                                      Axis axis, boolean isLeft, float pos,
                                       float pos2, Bounds bounds)
     {
 
-        final ChartSettings2 secondaryAxis = getAxis(axis);
+        final Axis secondaryAxis = getAxis(axis);
         // Type 0 draws both segments. Types 1 and 3 pick one side from isLeft, mirrored between
         // them; when the other axis crosses at its maximum, one side is fixed. Any other type
         // draws none.

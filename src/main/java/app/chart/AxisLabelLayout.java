@@ -21,7 +21,7 @@ final class AxisLabelLayout {
      * drawing pass. It returns 0x0 when the axis is invisible, its tick label position is 3, or
      * the chart view is hidden; the offsets are left unchanged in that case.
      */
-    static app.chart.core.base.graphics.Size measureAxisLabels(Canvas canvas, ChartSettings2 axis, ChartModel model, boolean vertical) {
+    static app.chart.core.base.graphics.Size measureAxisLabels(Canvas canvas, Axis axis, ChartModel model, boolean vertical) {
         boolean computeSize = axis.isVisible();
         if (!computeSize || axis.getTickLabelPosition() == 3 || axis.getWorkbook().getView().isHidden()) {
             return new app.chart.core.base.graphics.Size(0, 0);
@@ -139,7 +139,7 @@ final class AxisLabelLayout {
      * Maps the axis type to the chart's axis: 0 is category, 1 value, 2 secondary category, 3
      * secondary value. Any other type yields null.
      */
-    static ChartSettings2 getAxis(ChartSettings2 item) {
+    static Axis getAxis(Axis item) {
         return item.getAxisType() == 0 ? item.getWorkbook().getCategoryAxis() : item.getAxisType() == 2 ? item.getWorkbook().getSecondaryCategoryAxis() : item.getAxisType() == 1 ? item.getWorkbook().getValueAxis() : item.getAxisType() == 3 ? item.getWorkbook().getSecondaryValueAxis() : null;
     }
 
@@ -147,7 +147,7 @@ final class AxisLabelLayout {
      * Formats a value with the axis's own number format. Only category axes (types 0 and 2) with
      * category type 2 go through date formatting; everything else goes to LabelFormatter.
      */
-    static String formatLabel(ChartSettings2 axis, Object value) {
+    static String formatLabel(Axis axis, Object value) {
         String format = axis.getRenderState().getNumberFormat();
         boolean n = axis.getRenderState().isLinked();
         boolean date1904 = axis.getWorkbook().isDate1904();
@@ -242,7 +242,7 @@ final class AxisLabelLayout {
      * makes at most two passes. The second pass runs only when offset > 0; it moves the corner
      * right by offset and clears offset, so no third pass follows.
      */
-    private static void drawGridLines(Canvas canvas, int offset, ChartSettings2 axis) {
+    private static void drawGridLines(Canvas canvas, int offset, Axis axis) {
         AutoFitTextItem chart = axis.getWorkbook();
         Symbol symbol = chart.getPlotArea();
         if (axis.getMajorTickMark() == 2 && axis.getMinorTickMark() == 2 || !axis.getLineFormat().isVisible()) {
@@ -402,7 +402,7 @@ final class AxisLabelLayout {
      * Places labels around a circle, one per slice. Returns when the bounds are empty or the tick
      * label position is 3.
      */
-    static void drawRadialLabels(Canvas canvas, AxisModel model, ChartSettings2 axis, app.chart.core.base.graphics.Bounds bounds) {
+    static void drawRadialLabels(Canvas canvas, AxisModel model, Axis axis, app.chart.core.base.graphics.Bounds bounds) {
         if (MathUtil3.isEmpty(bounds)) {
             return;
         }
@@ -484,7 +484,7 @@ final class AxisLabelLayout {
      * y moves by leaf count times increments before each line, so no line is drawn at the starting
      * y. Reversed axes step downward instead of upward.
      */
-    private static void drawHorizontalGuides(Canvas canvas2, ItemList7 labels, float x0, float x1, float y, ChartSettings2 s, double increments) {
+    private static void drawHorizontalGuides(Canvas canvas2, ItemList7 labels, float x0, float x1, float y, Axis s, double increments) {
         for (int i = 0; i < labels.getCount(); i++) {
             float y1 = (float) (countLeaves((CategoryLabel) labels.getItem(i)) * increments);
             if (!s.isReversed()) {
@@ -499,7 +499,7 @@ final class AxisLabelLayout {
     /**
      * x moves by leaf count times increments before each line; reversed axes step left.
      */
-    private static void drawVerticalGuides(Canvas canvas2, ItemList7 labels, float x, float y0, float y1, boolean leaf, ChartSettings2 s, double increments) {
+    private static void drawVerticalGuides(Canvas canvas2, ItemList7 labels, float x, float y0, float y1, boolean leaf, Axis s, double increments) {
         float x2 = x;
         for (int i = 0; i < labels.getCount(); i++) {
             float x3 = (float) (countLeaves((CategoryLabel) labels.getItem(i)) * increments);
@@ -516,7 +516,7 @@ final class AxisLabelLayout {
      * Draws the axis line, labels and major ticks for a vertical value axis. Needs offsetX and
      * offsetY from measureAxisLabels.
      */
-    static void drawAxisLabels(Canvas canvas, ChartSettings2 axis) {
+    static void drawAxisLabels(Canvas canvas, Axis axis) {
         int labelAlign;
         float x;
         if (!axis.getWorkbook().getView().isHidden()) {
@@ -597,7 +597,7 @@ final class AxisLabelLayout {
      * Tick type 0 draws both sides, type 1 draws only toward the plot origin, and type 3 only away
      * from it. Type 2 and any other type draw nothing.
      */
-    private static void drawAxisTicks(Canvas canvas2, ChartSettings2 s, float x, float y) {
+    private static void drawAxisTicks(Canvas canvas2, Axis s, float x, float y) {
         if (s.getMajorTickMark() != 2 && s.getLineFormat().isVisible()) {
             AutoFitTextItem chart = s.getWorkbook();
             Symbol symbol = chart.getPlotArea();

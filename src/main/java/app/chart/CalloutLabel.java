@@ -7,7 +7,7 @@ import app.chart.common.util.geom.path.PathBuilder;
 import java.util.ArrayList;
 
 class CalloutLabel extends BaseDrawable {
-    CalloutLabel(Canvas canvas, float posX, float posY, Node2 element) {
+    CalloutLabel(Canvas canvas, float posX, float posY, ShapeNode2 element) {
         super(canvas, posX, posY, element);
     }
     

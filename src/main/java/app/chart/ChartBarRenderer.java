@@ -53,8 +53,8 @@ final class ChartBarRenderer {
         final int groupType = model.getAxisGroup();
         AxisModel drawingEnvironment = spec.getAxisModel();
         drawingEnvironment.getCount();
-        ChartSettings2 xAxisScale;
-        ChartSettings2 yAxisScale;
+        Axis xAxisScale;
+        Axis yAxisScale;
         int seriesCnt;
         ArrayList categoryValues;
         if (groupType == 1) {
@@ -305,8 +305,8 @@ final class ChartBarRenderer {
         final int groupType = model.getAxisGroup();
         spec.getAxisModel().getCount();
         AxisModel drawingEnvironment = spec.getAxisModel();
-        ChartSettings2 xAxisScale;
-        ChartSettings2 yAxisScale;
+        Axis xAxisScale;
+        Axis yAxisScale;
         int seriesCnt;
         ArrayList categoryValues;
         if (groupType == 1) {
@@ -523,9 +523,9 @@ final class ChartBarRenderer {
         AxisModel drawingEnvironment = spec.getAxisModel();
         drawingEnvironment.getCount();
 
-        ChartSettings2 yAxisScale;
+        Axis yAxisScale;
         int seriesCount;
-        ChartSettings2 xAxisScale;
+        Axis xAxisScale;
 
         if (groupType == 1) {
             xAxisScale = spec.getCategoryAxis();
@@ -715,9 +715,9 @@ final class ChartBarRenderer {
         final int seriesType = model.getAxisGroup();
         AxisModel drawingEnvironment = spec.getAxisModel();
         drawingEnvironment.getCount();
-        ChartSettings2 yAxisScale;
+        Axis yAxisScale;
         int seriesCount;
-        ChartSettings2 xAxisScale;
+        Axis xAxisScale;
         if (seriesType == 1) {
             xAxisScale = spec.getCategoryAxis();
             yAxisScale = spec.getValueAxis();
@@ -919,7 +919,7 @@ final class ChartBarRenderer {
     /**
      * Inserts a block into the list, keeping the blocks ordered by the end position of their bars.
      */
-    private static void insertSortedSegment(double stack_cell_value, Object[] block, ArrayList blocks, ChartSettings2 axisScale) {
+    private static void insertSortedSegment(double stack_cell_value, Object[] block, ArrayList blocks, Axis axisScale) {
         axisScale.getSize();
         // A block holds {CellStyle, row Float, start Float, width Float, applied Double}, and the
         // sort key is start + width, the end position. Blocks are drawn in list order, so segments
@@ -964,8 +964,8 @@ final class ChartBarRenderer {
     static void drawBarSeries(Canvas canvas, AutoFitTextItem spec, double refSeriesValue, int categories) {
         AxisModel drawingEnvironment = spec.getAxisModel();
 
-        ChartSettings2 yAxisScale = spec.getValueAxis();
-        ChartSettings2 xAxisScale = spec.getCategoryAxis();
+        Axis yAxisScale = spec.getValueAxis();
+        Axis xAxisScale = spec.getCategoryAxis();
 
         float x_zero;
         double refValue;
@@ -1102,8 +1102,8 @@ final class ChartBarRenderer {
         PlotArea plotArea = spec.getPlotArea();
         int categories = drawingEnvironment.getCount();
 
-        ChartSettings2 xAxisScale = spec.getValueAxis();
-        ChartSettings2 yAxisScale2 = spec.getCategoryAxis();
+        Axis xAxisScale = spec.getValueAxis();
+        Axis yAxisScale2 = spec.getCategoryAxis();
 
         ArrayList hoveredBlocks = new ArrayList<>();
 
@@ -1177,8 +1177,8 @@ final class ChartBarRenderer {
     static void drawClusteredBars(Canvas canvas, AutoFitTextItem spec, float x_zero, double refSeriesValue, int categories) {
         AxisModel drawingEnvironment = spec.getAxisModel();
         int superClusteredness = drawingEnvironment.getCount();
-        ChartSettings2 yAxisScale = spec.getValueAxis();
-        ChartSettings2 xAxisScale = spec.getCategoryAxis();
+        Axis yAxisScale = spec.getValueAxis();
+        Axis xAxisScale = spec.getCategoryAxis();
 
         if (xAxisScale.getAxisType() == 2) {
             drawStackedBars(canvas, spec, x_zero, refSeriesValue);
@@ -1251,7 +1251,7 @@ final class ChartBarRenderer {
             boolean isPosLabel = (Boolean) block[3];
             // Series in axis group 1 use the primary category axis; all others use the secondary
             // one.
-            ChartSettings2 aScaleX = drawingEnvironment.getSeriesAt(chart_num).getAxisGroup() == 1 ? spec.getCategoryAxis() : spec.getSecondaryCategoryAxis();
+            Axis aScaleX = drawingEnvironment.getSeriesAt(chart_num).getAxisGroup() == 1 ? spec.getCategoryAxis() : spec.getSecondaryCategoryAxis();
             placeLabel(img, aScaleX, drawingEnvironment, chart_num, segment_num, rect, isPosLabel, bounds.getWidth());
             layer_num += 1;
         }
@@ -1499,7 +1499,7 @@ final class ChartBarRenderer {
     /**
      * Paints one 2D bar rect with its fill, border and shadow. The rect passed in is modified.
      */
-    private static void drawBarLabel(Canvas img, CellStyle style, Rect rect, Color color, float zeroPos, ChartSettings2 xAxisScale) {
+    private static void drawBarLabel(Canvas img, CellStyle style, Rect rect, Color color, float zeroPos, Axis xAxisScale) {
         // The bounds are stored before any snapping or border shrink, and only for bars that have
         // a fill or a visible border.
         if (style.getFillStyle().getFillType() != 0 || style.getBorder().isVisible()) {
@@ -1601,7 +1601,7 @@ final class ChartBarRenderer {
      * Places one 2D bar label, vertically centered on rect and horizontally by the node's
      * position. The label is skipped when its laid-out corner falls outside the axis size.
      */
-    private static void placeLabel(Canvas img, ChartSettings2 xAxisScale, AxisModel drawingEnvironment, int chart_num, int chart_view_num, Rect rect, boolean isPosLabel, int setWidth) {
+    private static void placeLabel(Canvas img, Axis xAxisScale, AxisModel drawingEnvironment, int chart_num, int chart_view_num, Rect rect, boolean isPosLabel, int setWidth) {
         CellStyle style = drawingEnvironment.getSeriesAt(chart_num).getPoints().getPoint(chart_view_num);
         Node3 lp = style.getLabelNode();
         Size2 lsize1 = LabelFactory.measureLabel(img, xAxisScale, drawingEnvironment, chart_num, chart_view_num, setWidth);
@@ -1733,7 +1733,7 @@ final class ChartBarRenderer {
         AxisModel drawingEnvironment = spec.getAxisModel();
         drawingEnvironment.getCount();
 
-        ChartSettings2 xAxisScale, yAxisScale;
+        Axis xAxisScale, yAxisScale;
         int seriesCount;
         ArrayList categoryValues;
 
@@ -1970,9 +1970,9 @@ final class ChartBarRenderer {
         final int seriesType = model.getAxisGroup();
         AxisModel drawingEnvironment = spec.getAxisModel();
         drawingEnvironment.getCount();
-        ChartSettings2 yAxisScale;
+        Axis yAxisScale;
         int seriesCount;
-        ChartSettings2 xAxisScale;
+        Axis xAxisScale;
         if (seriesType == 1) {
             xAxisScale = spec.getCategoryAxis();
             yAxisScale = spec.getValueAxis();
@@ -2189,8 +2189,8 @@ final class ChartBarRenderer {
      */
     static void drawPercentSeries(Canvas canvas, AutoFitTextItem spec, double refSeriesValue, int categories) {
         AxisModel drawingEnvironment = spec.getAxisModel();
-        ChartSettings2 xAxisScale = spec.getValueAxis();
-        ChartSettings2 yAxisScale = spec.getCategoryAxis();
+        Axis xAxisScale = spec.getValueAxis();
+        Axis yAxisScale = spec.getCategoryAxis();
 
         float x_zero;
         if (spec.getValueAxis().isReversed()) {
@@ -2308,8 +2308,8 @@ final class ChartBarRenderer {
     private static void drawStackedBarsPercent(Canvas canvas, AutoFitTextItem spec, float x_zero, double refSeriesValue) {
         AxisModel drawingEnvironment = spec.getAxisModel();
         drawingEnvironment.getCount();
-        ChartSettings2 yAxisScale = spec.getValueAxis();
-        ChartSettings2 xAxisScale = spec.getCategoryAxis();
+        Axis yAxisScale = spec.getValueAxis();
+        Axis xAxisScale = spec.getCategoryAxis();
 
         ArrayList hoveredBlocks = new ArrayList<>();
 
@@ -2412,8 +2412,8 @@ final class ChartBarRenderer {
      */
     private static void drawPercentStacked(Canvas canvas, AutoFitTextItem spec, float x_zero, double refSeriesValue) {
         AxisModel drawingEnvironment = spec.getAxisModel();
-        ChartSettings2 xAxisScale = spec.getValueAxis();
-        ChartSettings2 yAxisScale = spec.getCategoryAxis();
+        Axis xAxisScale = spec.getValueAxis();
+        Axis yAxisScale = spec.getCategoryAxis();
 
         ArrayList hoveredBlocks = new ArrayList<>();
 

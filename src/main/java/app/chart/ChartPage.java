@@ -70,7 +70,7 @@ class ChartPage extends ShapeRenderer {
         PRESET_BOUNDS[0] = new ChartBounds(0, 0, 21600, 21600);
     }
 
-    ChartPage(Canvas canvas, float initialX, float initialY, Node2 element) {
+    ChartPage(Canvas canvas, float initialX, float initialY, ShapeNode2 element) {
         super(canvas, initialX, initialY, element);
     }
 

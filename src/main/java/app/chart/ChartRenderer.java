@@ -88,7 +88,7 @@ class ChartRenderer {
     public void setScale(float scale) {
     }
 
-    void draw(Canvas canvas, Node2 fillStyle, Rect bounds) {
+    void draw(Canvas canvas, ShapeNode2 fillStyle, Rect bounds) {
         GraphicsState state = canvas.save();
         canvas.setFlag(2 , true);
         new Brush(this.lineColor, this.lineWidth);

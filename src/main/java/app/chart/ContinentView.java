@@ -5,7 +5,7 @@ import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
 class ContinentView extends BaseDrawable {
-    ContinentView(Canvas canvas, float xx, float yy, Node2 node) {
+    ContinentView(Canvas canvas, float xx, float yy, ShapeNode2 node) {
         super(canvas, xx, yy, node);
     }
 

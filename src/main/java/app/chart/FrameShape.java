@@ -7,7 +7,7 @@ import app.chart.common.util.geom.path.PathBuilder;
 
 class FrameShape extends BaseDrawable
 {
-    FrameShape( Canvas canvas, float x, float y, Node2 node )
+    FrameShape( Canvas canvas, float x, float y, ShapeNode2 node )
     {
         super( canvas, x, y, node );
     }

@@ -4,7 +4,7 @@ import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
 class GeometryRenderer extends BaseDrawable {
-    GeometryRenderer(Canvas canvas, float width, float height, Node2 node) {
+    GeometryRenderer(Canvas canvas, float width, float height, ShapeNode2 node) {
         super(canvas, width, height, node);
     }
 

@@ -6,7 +6,7 @@ import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
 class HexagonShape extends BaseDrawable {
-   HexagonShape(Canvas canvas, float x, float y, Node2 element) {
+   HexagonShape(Canvas canvas, float x, float y, ShapeNode2 element) {
       super(canvas, x, y, element);
    }
 

@@ -57,7 +57,7 @@ class HouseChartPainter extends ShapeRenderer
       glyphSpecs[7] = new NodeTemplate(8192, 334, 0, 0);
    }
 
-   HouseChartPainter(Canvas surface, float scale, float rotation, Node2 elem)
+   HouseChartPainter(Canvas surface, float scale, float rotation, ShapeNode2 elem)
    {
       super(surface, scale, rotation, elem);
    }

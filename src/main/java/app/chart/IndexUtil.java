@@ -2800,7 +2800,7 @@ final class IndexUtil {
         }
     }
 
-   static void drawTickMarks(Canvas canvas, ChartSettings2 axis, Bounds bounds, boolean transposed, PlotSeries model) {
+   static void drawTickMarks(Canvas canvas, Axis axis, Bounds bounds, boolean transposed, PlotSeries model) {
       if(MathUtil3.isEmpty(bounds)) {
          return;
       }
@@ -3027,8 +3027,8 @@ final class IndexUtil {
     * dirty cross axis swaps the side chosen for 1 and 3. The same decision block appears in the
     * three methods below and they must stay in step.
     */
-   private static void drawEndTicks(Canvas canvas, ChartSettings2 axis, boolean transposed, float x, float y) {
-      ChartSettings2 crossAxis = getAxis(axis);
+   private static void drawEndTicks(Canvas canvas, Axis axis, boolean transposed, float x, float y) {
+      Axis crossAxis = getAxis(axis);
       int tickType = axis.getEndCap();
       boolean drawForward = false;
       boolean drawBackward = true;
@@ -3086,12 +3086,12 @@ final class IndexUtil {
 
    }
 
-   private static void drawRepeatedTicks(Canvas canvas, ChartSettings2 axis, boolean transposed, float x, float top, float bottom) {
+   private static void drawRepeatedTicks(Canvas canvas, Axis axis, boolean transposed, float x, float top, float bottom) {
       // Cap 2 returns before the loop; the side logic would draw nothing for it anyway.
       if(axis.getCap() == 2) {
          return;
       }
-      ChartSettings2 crossAxis = getAxis(axis);
+      Axis crossAxis = getAxis(axis);
       int tickType = axis.getCap();
       boolean drawForward = false;
       boolean drawBackward = true;
@@ -3165,11 +3165,11 @@ final class IndexUtil {
       } while(top <= position && position <= bottom);
    }
 
-   private static void drawRepeatedCrossTicks(Canvas canvas, ChartSettings2 axis, boolean transposed, float y, float start, float end, Bounds bounds) {
+   private static void drawRepeatedCrossTicks(Canvas canvas, Axis axis, boolean transposed, float y, float start, float end, Bounds bounds) {
       if(axis.getCap() == 2) {
          return;
       }
-      ChartSettings2 crossAxis = getAxis(axis);
+      Axis crossAxis = getAxis(axis);
       int tickType = axis.getCap();
       boolean drawForward = false;
       boolean drawBackward = true;
@@ -3245,8 +3245,8 @@ final class IndexUtil {
    /**
     * Vertical counterpart of drawEndTicks, using the same cap rules with the tick drawn along y.
     */
-   private static void drawEndCrossTicks(Canvas canvas, ChartSettings2 axis, boolean transposed, float x, float y, Bounds bounds) {
-      ChartSettings2 crossAxis = getAxis(axis);
+   private static void drawEndCrossTicks(Canvas canvas, Axis axis, boolean transposed, float x, float y, Bounds bounds) {
+      Axis crossAxis = getAxis(axis);
       int tickType = axis.getEndCap();
       boolean drawForward = false;
       boolean drawBackward = true;
@@ -5814,7 +5814,7 @@ final class IndexUtil {
      * Draws the horizontal value axis at y = f across hRange, then its tick labels and cross
      * ticks. An empty range draws nothing.
      */
-    static void drawValueLabels(Canvas g, ChartSettings2 axis, boolean flag, float f, Bounds hRange, PlotSeries chartModel) {
+    static void drawValueLabels(Canvas g, Axis axis, boolean flag, float f, Bounds hRange, PlotSeries chartModel) {
         if (MathUtil3.isEmpty(hRange)) {
             return;
         }
@@ -5979,7 +5979,7 @@ final class IndexUtil {
      * Draws the category axis line, an extra line at the cross-axis crossing, and one label per
      * child spaced evenly along the line.
      */
-    private static void drawCategoryAxis(Canvas g, ChartSettings2 axis) {
+    private static void drawCategoryAxis(Canvas g, Axis axis) {
         boolean displayDateBasedAxis = false;
         boolean labelsBetweenTicks;
         AutoFitTextItem chartEx = axis.getWorkbook();
@@ -6195,7 +6195,7 @@ final class IndexUtil {
     /**
      * Draws tick marks along the axis in two passes, one for each tick style.
      */
-    private static void drawGridLines(Canvas g, ChartSettings2 axis) {
+    private static void drawGridLines(Canvas g, Axis axis) {
         boolean drawLeft;
         boolean drawRight;
         AutoFitTextItem chartEx = axis.getWorkbook();
@@ -6297,7 +6297,7 @@ final class IndexUtil {
      * Draws the vertical index axis, its crossing line and labels centred in equal slots over the
      * layout height.
      */
-    private static void drawIndexAxis(Canvas g, ChartSettings2 axis) {
+    private static void drawIndexAxis(Canvas g, Axis axis) {
         AutoFitTextItem chartEx = axis.getWorkbook();
         Symbol alignment = chartEx.getAlignmentManager();
         Point[] containerIndexAxis = AxisGeometry.getAxisLine(chartEx);

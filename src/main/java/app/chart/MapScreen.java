@@ -85,7 +85,7 @@ class MapScreen extends BaseDrawable {
      */
     private int[] rangeValues;
 
-    MapScreen(Canvas canvas, float xx, float yy, Node2 node) {
+    MapScreen(Canvas canvas, float xx, float yy, ShapeNode2 node) {
         super(canvas, xx, yy, node);
         this.rangeValues = new int[]{1350, 25920};
     }

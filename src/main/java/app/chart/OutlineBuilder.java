@@ -8,7 +8,7 @@ import app.chart.common.util.geom.path.PathBuilder;
 class OutlineBuilder	extends ShapePainter			
 {
 
-	OutlineBuilder(Canvas canvas, float scale, float rotation, Node2 element)
+	OutlineBuilder(Canvas canvas, float scale, float rotation, ShapeNode2 element)
 	{
 		super(canvas, scale, rotation, element);
 	}

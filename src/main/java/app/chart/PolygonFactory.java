@@ -6,7 +6,7 @@ import app.chart.common.util.geom.path.PathBuilder;
 
 class PolygonFactory extends ShapeRenderer {
 
-    PolygonFactory(Canvas canvas, float size, float margin, Node2 style) {
+    PolygonFactory(Canvas canvas, float size, float margin, ShapeNode2 style) {
         super(canvas, size, margin, style);
     }
 

@@ -14,8 +14,8 @@ import java.util.List;
 final class RadialLayout {
    static ArrayList computeLabels(Canvas cvs, PlotSeries chart, Bounds contentRect, int n) {
       AutoFitTextItem textItem = chart.getTextItem();
-      ChartSettings2 labelCfg;
-      ChartSettings2 valueAxis;
+      Axis labelCfg;
+      Axis valueAxis;
       if (chart.getAxisGroup() == 1) {
          labelCfg = textItem.getPrimaryLabels();
          valueAxis = textItem.getPrimaryValueAxis();
@@ -103,7 +103,7 @@ final class RadialLayout {
          int seriesIdx = (Integer)def[0];
          int ptIdx = (Integer)def[1];
          Point pt = (Point)def[2];
-         ChartSettings2 settings = (ChartSettings2)def[3];
+         Axis settings = (Axis)def[3];
          double radius = NumberParser.toDouble(def[4]);
          BarLayout.placeLabelAtPoint(cvs, settings, seriesIdx, ptIdx, pt, radius);
       }

@@ -9,7 +9,7 @@ import app.viewer.core.document.model.shape.Dash;
 class RenderState implements RenderSettings {
 
 	private Dash surface;
-	private ChartSettings2 owner;
+	private Axis owner;
 	private Color settings;
 	private String label;
 	private boolean enabled = true;
@@ -21,7 +21,7 @@ class RenderState implements RenderSettings {
 	private int offset = 0;
 	private boolean disposed = false;
 
-	RenderState(ChartSettings2 owner) {
+	RenderState(Axis owner) {
 		this.owner = owner;
 		this.settings = Color.black();
 		this.label = "";
@@ -153,7 +153,7 @@ class RenderState implements RenderSettings {
 		release(false);
 	}
 
-	ChartSettings2 getOwner() {
+	Axis getOwner() {
 		return this.owner;
 	}
 

@@ -97,7 +97,7 @@ class SceneLayoutBuilder	extends ShapePainter
 		19400,
 		14400};
 
-	SceneLayoutBuilder(Canvas canvas, float scale, float rotation, Node2 element)
+	SceneLayoutBuilder(Canvas canvas, float scale, float rotation, ShapeNode2 element)
 	{
 		super(canvas, scale, rotation, element);
 	}

@@ -65,8 +65,8 @@ final class SeriesLayout2 {
         if (pointCount < 2) {
             return labels;
         }
-        ChartSettings2 categoryAxis;
-        ChartSettings2 valueAxis;
+        Axis categoryAxis;
+        Axis valueAxis;
         // Axis group 1 uses the primary axes; any other value uses the secondary ones.
         if (series.getAxisGroup() == 1) {
             categoryAxis = chart.getCategoryAxis();
@@ -223,8 +223,8 @@ final class SeriesLayout2 {
         int axisGroup = series.getAxisGroup();
         chart.getSeriesCollection().getCount();
         ArrayList categories;
-        ChartSettings2 categoryAxis;
-        ChartSettings2 valueAxis;
+        Axis categoryAxis;
+        Axis valueAxis;
         if (axisGroup == 1) {
             categoryAxis = chart.getCategoryAxis();
             valueAxis = chart.getValueAxis();
@@ -347,8 +347,8 @@ final class SeriesLayout2 {
             return labels;
         }
         int axisGroup = series.getAxisGroup();
-        ChartSettings2 valueAxis;
-        ChartSettings2 categoryAxis;
+        Axis valueAxis;
+        Axis categoryAxis;
         if (axisGroup == 1) {
             categoryAxis = chart.getCategoryAxis();
             valueAxis = chart.getValueAxis();
@@ -520,8 +520,8 @@ final class SeriesLayout2 {
     private static void drawStackedBands(Canvas canvas, AutoFitTextItem chart, float startY, double baseValue) {
         SeriesCollection collection = chart.getSeriesCollection();
         collection.getCount();
-        ChartSettings2 valueAxis = chart.getValueAxis();
-        ChartSettings2 categoryAxis = chart.getCategoryAxis();
+        Axis valueAxis = chart.getValueAxis();
+        Axis categoryAxis = chart.getCategoryAxis();
         float depthRatio = chart.getDepthPercent() / 100.0F;
         float gapRatio = chart.getGapDepth() / 100.0F;
         ArrayList labels = new ArrayList<>();
@@ -789,8 +789,8 @@ final class SeriesLayout2 {
         }
         SeriesCollection collection = chart.getSeriesCollection();
         collection.getCount();
-        ChartSettings2 valueAxis = chart.getValueAxis();
-        ChartSettings2 categoryAxis = chart.getCategoryAxis();
+        Axis valueAxis = chart.getValueAxis();
+        Axis categoryAxis = chart.getCategoryAxis();
         if (categoryAxis.getAxisType() == 2) {
             drawStackedBands(canvas, chart, startY, baseValue);
             return;
@@ -1040,8 +1040,8 @@ final class SeriesLayout2 {
         }
         SeriesCollection collection = chart.getSeriesCollection();
         collection.getCount();
-        ChartSettings2 valueAxis = chart.getValueAxis();
-        ChartSettings2 categoryAxis = chart.getCategoryAxis();
+        Axis valueAxis = chart.getValueAxis();
+        Axis categoryAxis = chart.getCategoryAxis();
         if (categoryAxis.getAxisType() == 2) {
             drawPercentBandsSingle(canvas, chart, startY, baseValue, percent);
             return;
@@ -1231,8 +1231,8 @@ final class SeriesLayout2 {
             boolean percent) {
         SeriesCollection collection = chart.getSeriesCollection();
         collection.getCount();
-        ChartSettings2 valueAxis = chart.getValueAxis();
-        ChartSettings2 categoryAxis = chart.getCategoryAxis();
+        Axis valueAxis = chart.getValueAxis();
+        Axis categoryAxis = chart.getCategoryAxis();
         float depthRatio = chart.getDepthPercent() / 100.0F;
         float gapRatio = chart.getGapDepth() / 100.0F;
         chart.prepareView();
@@ -1998,7 +1998,7 @@ final class SeriesLayout2 {
      * state is saved before clipping and restored at the end.
      */
     private static void drawPointLinks(Canvas canvas, Cell series, List points, List indices, ArrayList missing,
-            float baseline, boolean dropLines, Paint2 dropLinePaint, ArrayList labels, ChartSettings2 categoryAxis,
+            float baseline, boolean dropLines, Paint2 dropLinePaint, ArrayList labels, Axis categoryAxis,
             Bounds plot, int signFlag) {
         for (int p = 0; p < points.size(); p++) {
             Point point = (Point) points.get(p);
@@ -2099,7 +2099,7 @@ final class SeriesLayout2 {
     }
 
     private static void drawPointLinksStacked(Canvas canvas, List drawnSeries, List seriesPoints, List seriesIndices,
-            float baseline, boolean dropLines, Paint2 dropLinePaint, ArrayList labels, ChartSettings2 categoryAxis,
+            float baseline, boolean dropLines, Paint2 dropLinePaint, ArrayList labels, Axis categoryAxis,
             Bounds plot) {
         // The loop starts at the last entry, so only the series being laid out (always added last
         // to drawnSeries) gets its bounds and hit points recorded. The series before it only
@@ -2356,8 +2356,8 @@ final class SeriesLayout2 {
             return labels;
         }
         int axisGroup = series.getAxisGroup();
-        ChartSettings2 valueAxis;
-        ChartSettings2 categoryAxis;
+        Axis valueAxis;
+        Axis categoryAxis;
         if (axisGroup == 1) {
             categoryAxis = chart.getCategoryAxis();
             valueAxis = chart.getValueAxis();
@@ -2531,8 +2531,8 @@ final class SeriesLayout2 {
             return labels;
         }
         ArrayList categories;
-        ChartSettings2 categoryAxis;
-        ChartSettings2 valueAxis;
+        Axis categoryAxis;
+        Axis valueAxis;
         if (axisGroup == 1) {
             categoryAxis = chart.getCategoryAxis();
             valueAxis = chart.getValueAxis();
@@ -2693,9 +2693,9 @@ final class SeriesLayout2 {
         if (firstSeries == null) {
             return labels;
         }
-        ChartSettings2 valueAxis;
+        Axis valueAxis;
         ArrayList categories;
-        ChartSettings2 categoryAxis;
+        Axis categoryAxis;
         if (axisGroup == 1) {
             categoryAxis = chart.getCategoryAxis();
             valueAxis = chart.getValueAxis();

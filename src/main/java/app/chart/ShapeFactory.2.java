@@ -302,7 +302,7 @@ final class ShapeFactory {
     }
 
     // Bounds of a connector line including its start and end arrow heads.
-    static Rect buildSeriesShape(Node2 shape) {
+    static Rect buildSeriesShape(ShapeNode2 shape) {
         LineSpec line = shape.getSpacingHelper();
         ArrayList<Point> points = new ArrayList<>();
         ListUtil.add(points, new Point(shape.getPosX(), shape.getPosY()));
@@ -575,7 +575,7 @@ final class ShapeFactory {
      * Adjust values are read as fractions of 21600 of the shape size. Item type 327 sets the x
      * extent and 328 sets the y extent; a missing item keeps the default 1111 or 26041.
      */
-    static Rect computeDataBounds(Node2 shape, boolean ltFixMode) {
+    static Rect computeDataBounds(ShapeNode2 shape, boolean ltFixMode) {
         ArrayList items = shape.pattern.items;
         int size = items.size();
         float ext1 = 26041.0f;
@@ -1041,7 +1041,7 @@ final class ShapeFactory {
      * A zero angle lays out in the bounds rotated by the shape's rotation; a nonzero angle uses
      * the bounds as given and draws with the angle negated.
      */
-    private static void drawTextRuns(GraphicsContext graphics, Node2 shape, Rect bounds, int angle, int hAnchor, int vAnchor) {
+    private static void drawTextRuns(GraphicsContext graphics, ShapeNode2 shape, Rect bounds, int angle, int hAnchor, int vAnchor) {
         TextLayoutOptions options = new TextLayoutOptions();
         options.setTextDirection(shape.getTextDirection());
         options.setAutoFit(shape.getAutoFit());
@@ -1056,7 +1056,7 @@ final class ShapeFactory {
      * -90 and +90 and clear the graphics transform first. Any other orientation draws unrotated
      * with the anchors unchanged.
      */
-    static void drawShapeText(GraphicsContext graphics, Node2 shape, Rect bounds, String text, int orientation, Dash font,
+    static void drawShapeText(GraphicsContext graphics, ShapeNode2 shape, Rect bounds, String text, int orientation, Dash font,
             TextStyle color, int hAnchor, int vAnchor) {
         Rect original = bounds;
         if (orientation == 3) {
@@ -1446,7 +1446,7 @@ final class ShapeFactory {
      * 21600. Example: width 200 and value 16200 give 50, while 10800 gives 0. It is only read when
      * the first item is type 327.
      */
-    static Rect connectorBounds(Node2 shape) {
+    static Rect connectorBounds(ShapeNode2 shape) {
         float adjust;
         if (shape.pattern.items.size() > 0 && ((ChartItem) shape.pattern.items.get(0)).getType() == 327) {
             adjust = (shape.getWidth() > shape.getHeight() ? shape.getWidth() : shape.getHeight())
@@ -1520,7 +1520,7 @@ final class ShapeFactory {
     }
 
     // Bounds of a shape anchored to cells, spanning from its first to its last column and row.
-    static Rect anchoredBounds(Node2 shape, boolean shiftToStart) {
+    static Rect anchoredBounds(ShapeNode2 shape, boolean shiftToStart) {
         int firstColumn = shape.getFirstColumn();
         int firstRow = shape.getFirstRow();
         int lastColumn = shape.getLastColumn();
@@ -1653,7 +1653,7 @@ final class ShapeFactory {
      * Angles other than 0 and 90 are measured with a layout width equal to the bounds diagonal and
      * drawn centred on the bounds centre.
      */
-    private static void drawHorizontalText(GraphicsContext graphics, Node2 shape, Rect bounds, String text, int angle, Dash font,
+    private static void drawHorizontalText(GraphicsContext graphics, ShapeNode2 shape, Rect bounds, String text, int angle, Dash font,
             TextStyle color, int hAnchor, int vAnchor) {
         StringFormat format = new StringFormat(StringFormat.getGenericDefault());
         format.setAlignment(mapAnchor(hAnchor));
@@ -1700,7 +1700,7 @@ final class ShapeFactory {
      * Example: 100 x 50 at 30 degrees gives about 111.6 x 93.3. The origin stays at the shape
      * position and the box is inflated by the line width.
      */
-    static Rect rotatedBounds(Node2 shape) {
+    static Rect rotatedBounds(ShapeNode2 shape) {
         new Rect();
         double angle = AngleUtil.toRadians(shape.getRotation());
         double complement = AngleUtil.toRadians(90 - shape.getRotation());
@@ -1719,7 +1719,7 @@ final class ShapeFactory {
      * Without adjust items, the bend is max(width, height) * 10800 / 21600, half the larger side.
      * Example: 200 x 80 gives 100, which equals width / 2 and adds lineWidth / 2 of width.
      */
-    static Rect curvedConnectorBounds(Node2 shape) {
+    static Rect curvedConnectorBounds(ShapeNode2 shape) {
         float lineWidth = shape.getSpacingHelper().getWidth();
         ItemList12 adjustments = shape.pattern;
         float adjust = (adjustments != null && adjustments.items.size() > 0
@@ -1772,7 +1772,7 @@ final class ShapeFactory {
         return new Rect(shape.getPosX(), shape.getPosY(), shape.getOuterRect().getWidth() + extraWidth, shape.getOuterRect().getHeight() + extraHeight);
     }
 
-    static Rect adjustedBounds(Node2 shape) {
+    static Rect adjustedBounds(ShapeNode2 shape) {
         shape.getPosX();
         shape.getPosY();
         float width = shape.getWidth();

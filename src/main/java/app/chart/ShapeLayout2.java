@@ -78,7 +78,7 @@ class ShapeLayout2 extends ShapeRenderer {
    * has no entries.
    */
   private int[] adjustments = {-8280, 24300, -1800, 4050}; ShapeLayout2(Canvas canvas,
-      float x, float y, Node2 o) {
+      float x, float y, ShapeNode2 o) {
     super(canvas, x, y, o);
   }
 

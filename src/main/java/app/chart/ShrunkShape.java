@@ -5,7 +5,7 @@ import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
 class ShrunkShape extends BaseDrawable {
-   ShrunkShape(Canvas canvas, float x, float y, Node2 element) {
+   ShrunkShape(Canvas canvas, float x, float y, ShapeNode2 element) {
       super(canvas, x, y, element);
    }
 

@@ -8,7 +8,7 @@ import app.chart.common.util.geom.path.PathBuilder;
  * edges.
  */
 class TabShapeRenderer extends ShapeRenderer {
-    TabShapeRenderer(Canvas canvas, float f, float f2, Node2 node2) {
+    TabShapeRenderer(Canvas canvas, float f, float f2, ShapeNode2 node2) {
         super(canvas, f, f2, node2);
     }
 

@@ -136,7 +136,7 @@ class TrackScene extends ShapeRenderer {
     */
    private int[] segmentCounts = new int[]{5400, 16200, 2700};
 
-   TrackScene(Canvas canvas, float x, float y, Node2 node) {
+   TrackScene(Canvas canvas, float x, float y, ShapeNode2 node) {
       super(canvas, x, y, node);
    }
 

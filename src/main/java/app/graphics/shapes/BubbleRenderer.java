@@ -16,7 +16,7 @@ class BubbleRenderer extends ShapeRenderer {
     /**
      * Takes the canvas, the offsets ox and oy, and the shape node unchanged to ShapeRenderer.
      */
-    BubbleRenderer(Canvas canvas, float ox, float oy, Node2 shape) {
+    BubbleRenderer(Canvas canvas, float ox, float oy, ShapeNode2 shape) {
         super(canvas, ox, oy, shape);
     }
 

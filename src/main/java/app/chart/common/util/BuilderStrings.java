@@ -11,4 +11,9 @@ public final class BuilderStrings {
     public static String toText(CharSequence builder) {
         return builder.toString();
     }
+
+    /** The builder's current content. */
+    public static String build(CharSequence builder) {
+        return builder.toString();
+    }
 }

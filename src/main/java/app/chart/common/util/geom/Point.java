@@ -78,6 +78,14 @@ public class Point {
         return x;
     }
 
+    public float x() {
+        return x;
+    }
+
+    public float y() {
+        return y;
+    }
+
     public float getY() {
         return y;
     }

@@ -16,14 +16,14 @@ import java.util.List;
  * on first use and cached. Type 0 nodes are containers whose children are painted in list order,
  * either directly or from an embedded workbook rendered to a bitmap.
  */
-class Node2 implements FlowVisitor {
+class ShapeNode2 implements FlowVisitor {
     private List inputList;
     private List outputList;
     private float height;
     private String label;
     private int groupDepth;
     private Canvas canvasSource;
-    public Node2 parentNode;
+    public ShapeNode2 parentNode;
     public int scaleFactor;
     private FillState shadowSource;
     private TextStyle fillStyle;
@@ -34,7 +34,7 @@ class Node2 implements FlowVisitor {
     private ItemHolder patternSource;
     private Outline clipPathSrc;
     public boolean cacheFlag;
-    public ArrayList<Node2> children;
+    public ArrayList<ShapeNode2> children;
     public DrawingShape ownerDocument;
     public Point startPoint;
     public Point endPoint;
@@ -87,7 +87,7 @@ class Node2 implements FlowVisitor {
 
     private int borderStyle;
     private int stackLevel;
-    public Node2(int shapeType) {
+    public ShapeNode2(int shapeType) {
         this(null, shapeType);
     }
 
@@ -96,7 +96,7 @@ class Node2 implements FlowVisitor {
      * clip and image off. Scale is 1, and z-index and rotation are 0. The spacing helper is
      * created here and has no setter, so the bounds code can rely on it being non-null.
      */
-    public Node2(ObjectModel objModel, int shapeType) {
+    public ShapeNode2(ObjectModel objModel, int shapeType) {
         strokeStyle = ShapeFactory.defaultFont;
         fillStyle = TextStyle.black();
         lineJoinStyle = 7;
@@ -621,7 +621,7 @@ class Node2 implements FlowVisitor {
                     // Each child paints between save and restore, so state changed while painting
                     // one child is undone before the next.
                     GraphicsState saveLayout = canvas.save();
-                    Node2 sample = this.children.get(n);
+                    ShapeNode2 sample = this.children.get(n);
                     if (sample.hasImage) {
                         Workbook2 workBook = sample.imageSource;
                         // The active and focused flags come from this container node, not from the

@@ -1,0 +1,58 @@
+package app.chart;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chart.common.util.geom.Point;
+
+/**
+ * Totals and segments of 100% stacked series, and the point lists of the line layouts.
+ */
+final class Collision {
+
+    private Collision() {
+    }
+
+    static void addPoint(Point point, ArrayList points, ArrayList indexes, int index) {
+        ScaleCalc.record(point, points, indexes, index);
+    }
+
+    /** The sum of the absolute values of all series at one category: 100% of a percent stack. */
+    static double absoluteTotal(double[] column) {
+        double total = 0.0;
+        for (double v : column) {
+            if (!Double.isNaN(v)) {
+                total += Math.abs(v);
+            }
+        }
+        return total;
+    }
+
+    static double computeTotal(List<PlotSeries> series, int item) {
+        return absoluteTotal(ScaleCalc.valuesAt(series, item));
+    }
+
+    /**
+     * The segment of series s in a 100% stack: start[0] and end[0] get its start and end in
+     * values, after clamping to the axis range, which is read in percent of the total. False when
+     * the segment lies wholly outside the range.
+     */
+    static boolean percentRange(double[] start, double[] end, double[] column, int s, double maxPercent,
+            double minPercent, double total) {
+        double[] value = {end[0]};
+        double[] base = {0.0};
+        double scale = Math.abs(total) / 100.0;
+        if (!ScaleCalc.stack(value, base, column, s, maxPercent * scale, minPercent * scale)) {
+            return false;
+        }
+        start[0] = base[0];
+        end[0] = value[0];
+        return true;
+    }
+
+    static boolean computeRange(double[] start, double[] end, List<PlotSeries> series, int s, int item,
+            Axis valueAxis, double total) {
+        return percentRange(start, end, ScaleCalc.valuesAt(series, item), s, valueAxis.getMax(),
+                valueAxis.getMin(), total);
+    }
+}

@@ -1,0 +1,104 @@
+package app.chart;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * Label helpers of the chart axes and data labels: the colour that a number format gives a value.
+ */
+final class LabelFormatter {
+
+    private LabelFormatter() {
+    }
+
+    /**
+     * The colour of the format section that shows the value ([Red], [Blue], [Color3]...), or the
+     * default colour when that section names none. Sections run positive;negative;zero;text, and
+     * a missing section falls back to the first.
+     */
+    static Color resolveColor(double value, String format, Color defaultColor) {
+        ArrayList<String> sections = splitSections(format);
+        int index = value < 0.0 ? 1 : (value == 0.0 ? 2 : 0);
+        return colorOf(index < sections.size() ? sections.get(index) : sections.get(0), defaultColor);
+    }
+
+    /** As for a number; a text value takes the fourth section, or the default colour without one. */
+    static Color resolveColor(Object value, String format, Color defaultColor) {
+        if (value instanceof Number) {
+            return resolveColor(((Number) value).doubleValue(), format, defaultColor);
+        }
+        ArrayList<String> sections = splitSections(format);
+        return sections.size() > 3 ? colorOf(sections.get(3), defaultColor) : defaultColor;
+    }
+
+    /** The sections of a format, split at semicolons outside quotes and brackets. */
+    private static ArrayList<String> splitSections(String format) {
+        ArrayList<String> sections = new ArrayList<>();
+        StringBuilder current = new StringBuilder();
+        boolean quoted = false;
+        boolean bracket = false;
+        String text = format == null ? "" : format;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '\\' && i + 1 < text.length()) {
+                current.append(c).append(text.charAt(++i));
+                continue;
+            }
+            if (c == '"') {
+                quoted = !quoted;
+            } else if (!quoted && c == '[') {
+                bracket = true;
+            } else if (!quoted && c == ']') {
+                bracket = false;
+            } else if (!quoted && !bracket && c == ';') {
+                sections.add(current.toString());
+                current.setLength(0);
+                continue;
+            }
+            current.append(c);
+        }
+        sections.add(current.toString());
+        return sections;
+    }
+
+    /** The colour named in brackets in the section, else the default. */
+    private static Color colorOf(String section, Color defaultColor) {
+        int start = section.indexOf('[');
+        while (start >= 0) {
+            int end = section.indexOf(']', start);
+            if (end < 0) {
+                break;
+            }
+            Color c = namedColor(section.substring(start + 1, end).trim().toLowerCase(Locale.ROOT));
+            if (c != null) {
+                return c;
+            }
+            start = section.indexOf('[', end);
+        }
+        return defaultColor;
+    }
+
+    /** The eight colours a format may name; Color1 to Color8 are the same eight in palette order. */
+    private static Color namedColor(String name) {
+        if (name.startsWith("color")) {
+            try {
+                int n = Integer.parseInt(name.substring(5));
+                String[] palette = {"black", "white", "red", "green", "blue", "yellow", "magenta", "cyan"};
+                return n >= 1 && n <= palette.length ? namedColor(palette[n - 1]) : null;
+            } catch (NumberFormatException e) {
+                return null;
+            }
+        }
+        switch (name) {
+            case "black": return Color.fromRgb(0, 0, 0);
+            case "white": return Color.fromRgb(255, 255, 255);
+            case "red": return Color.fromRgb(255, 0, 0);
+            case "green": return Color.fromRgb(0, 255, 0);
+            case "blue": return Color.fromRgb(0, 0, 255);
+            case "yellow": return Color.fromRgb(255, 255, 0);
+            case "magenta": return Color.fromRgb(255, 0, 255);
+            case "cyan": return Color.fromRgb(0, 255, 255);
+            default: return null;
+        }
+    }
+}

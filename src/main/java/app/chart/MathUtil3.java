@@ -1,0 +1,233 @@
+package app.chart;
+
+import java.math.BigDecimal;
+import java.math.MathContext;
+
+import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
+import app.chart.core.common.geom.Size;
+import app.chart.engine.common.geom.FloatRect;
+import app.viewer.core.document.model.shape.Dash;
+
+/**
+ * Number, rounding and small geometry helpers of the chart layouts: pixel rounding, base-10 log
+ * scales, tick arithmetic without binary fraction noise, empty bounds, point arrays and text
+ * measuring. The layouts call one operation under several names; each name is one line that calls
+ * the one doing the work.
+ */
+final class MathUtil3 {
+
+    private MathUtil3() {
+    }
+
+    // ---- rounding to whole pixels
+
+    /** Rounds half up to the nearest int. */
+    static int round(double value) {
+        return (int) Math.floor(value + 0.5);
+    }
+
+    static int round(float value) {
+        return round((double) value);
+    }
+
+    static int roundToInt(double value) { return round(value); }
+    static int toPixel(double value) { return round(value); }
+
+    /** The largest int not above the value (a start coordinate). */
+    static int floor(double value) {
+        return (int) Math.floor(value);
+    }
+
+    static int roundDown(double value) { return floor(value); }
+    static int toCoordinate(double value) { return floor(value); }
+
+    /** The smallest int not below the value (an extent that must hold the whole content). */
+    static int ceil(double value) {
+        return (int) Math.ceil(value);
+    }
+
+    static int roundUp(double value) { return ceil(value); }
+    static int toExtent(double value) { return ceil(value); }
+    static int ceilToInt(float value) { return ceil(value); }
+
+    static float roundUpFloat(double value) {
+        return (float) Math.ceil(value);
+    }
+
+    /** Drops the fraction, towards zero. */
+    static int toInt(double value) {
+        return (int) value;
+    }
+
+    static float toFloat(double value) {
+        return (float) value;
+    }
+
+    static float toFloat(int value) {
+        return value;
+    }
+
+    /** A coordinate taken as it is: the layouts call these where a value is settled. */
+    static float check(float value) { return value; }
+    static float validate(float value) { return value; }
+    static float snap(float value) { return value; }
+
+    /** A copy of the rectangle moved and sized to whole pixels. */
+    static Rect snapRect(Rect r) {
+        return new Rect(round(r.getX()), round(r.getY()), round(r.getWidth()), round(r.getHeight()));
+    }
+
+    /** -1, 0 or 1 as a is below, equal to or above b. */
+    static int compare(float a, double b) {
+        return Double.compare(a, b);
+    }
+
+    // ---- log scales
+
+    /** The base-10 logarithm, the scale of a logarithmic value axis. */
+    static double log10(double value) {
+        return Math.log10(value);
+    }
+
+    static double log(double value) { return log10(value); }
+    static double toLog(double value) { return log10(value); }
+    static double toLogScale(double value) { return log10(value); }
+    static double logValue(double value) { return log10(value); }
+    static double toScale(double value) { return log10(value); }
+
+    /** Back from the log scale: 10 to the power of the value. */
+    static double fromScale(double value) {
+        return Math.pow(10.0, value);
+    }
+
+    static double fromLogScale(double value) { return fromScale(value); }
+
+    // ---- tick arithmetic
+
+    /** a + b in decimal, so 0.1 + 0.2 gives 0.3 and ticks stepped this way don't drift. */
+    static double add(double a, double b) {
+        return BigDecimal.valueOf(a).add(BigDecimal.valueOf(b)).doubleValue();
+    }
+
+    /** a - b in decimal. */
+    static double subtract(double a, double b) {
+        return BigDecimal.valueOf(a).subtract(BigDecimal.valueOf(b)).doubleValue();
+    }
+
+    static double difference(double a, double b) { return subtract(a, b); }
+
+    /** The distance between two tick values. */
+    static double floorToStep(double a, double b) {
+        return Math.abs(subtract(a, b));
+    }
+
+    /** The value rounded to 15 significant digits, which drops binary noise such as 0.30000000000000004. */
+    static double normalize(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return value;
+        }
+        return new BigDecimal(value).round(new MathContext(15)).doubleValue();
+    }
+
+    static float normalize(float value) {
+        return (float) normalize((double) value);
+    }
+
+    /** The power of ten of the leading digit: 250 gives 2, 0.05 gives -2, 0 gives 0. */
+    static int exponentOf(double value) {
+        return value == 0.0 ? 0 : (int) Math.floor(Math.log10(Math.abs(value)));
+    }
+
+    static int exponent(double value) { return exponentOf(value); }
+
+    /**
+     * The value rounded to one decimal place below the given power of ten: with exponent 1 (a major
+     * unit of 10 to 99) to whole units, with exponent -1 to hundredths.
+     */
+    static double roundToExponent(double value, int exponent) {
+        return BigDecimal.valueOf(value).setScale(1 - exponent, java.math.RoundingMode.HALF_UP).doubleValue();
+    }
+
+    /** The largest multiple of step not above the value. */
+    static double floor(double value, double step) {
+        return Math.floor(value / step) * step;
+    }
+
+    /** The smallest multiple of step not below the value. */
+    static double ceilToStep(double value, double step) {
+        return Math.ceil(value / step) * step;
+    }
+
+    // ---- dates
+
+    /** The date of a serial day number; the 1904 system counts from 1904-01-01. */
+    static CalendarDate toDate(double serial, boolean date1904) {
+        return CalendarDate.fromDays(date1904 ? serial + 1462 : serial);
+    }
+
+    // ---- bounds, rectangles and points
+
+    /** True when the bounds hold no area. */
+    static boolean isEmpty(Bounds bounds) {
+        return bounds.getWidth() <= 0 || bounds.getHeight() <= 0;
+    }
+
+    static boolean isEmptyBounds(Bounds bounds) { return isEmpty(bounds); }
+
+    static FloatRect copy(FloatRect r) {
+        return new FloatRect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+    }
+
+    static Rect copy(Rect r) {
+        return new Rect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+    }
+
+    static Point copy(Point p) {
+        return new Point(p.getX(), p.getY());
+    }
+
+    static FloatRect toRectF(Bounds b) {
+        return new FloatRect(b.getX(), b.getY(), b.getWidth(), b.getHeight());
+    }
+
+    /** Puts a new point at the origin into every slot, so a fresh array can be written through. */
+    static Point[] fill(Point[] points) {
+        for (int i = 0; i < points.length; i++) {
+            points[i] = new Point();
+        }
+        return points;
+    }
+
+    static Point[] init(Point[] points) { return fill(points); }
+    static Point[] initPoints(Point[] points) { return fill(points); }
+    static Point[] initialize(Point[] points) { return fill(points); }
+    static Point[] fillPoints(Point[] points) { return fill(points); }
+    static Point[] fillDefaults(Point[] points) { return fill(points); }
+
+    // ---- fonts and text
+
+    static Dash createFont(String name, float size, int style) {
+        return new Dash(name, size, style);
+    }
+
+    static Dash createFont(String name, int size, int style) {
+        return new Dash(name, size, style);
+    }
+
+    /** The size of the text in the font, wrapped to the given area. */
+    static Size2 measureText(Canvas canvas, String text, Dash font, Size2 area) {
+        return canvas.measureStringIn(text, font, area, null);
+    }
+
+    static Size2 measureText(Canvas canvas, String text, Dash font, Size area) {
+        return measureText(canvas, text, font, new Size2(area.getWidth(), area.getHeight()));
+    }
+
+    /** The size of the text on one line; an empty text is measured as "A" when asked to. */
+    static Size2 measureText(Canvas canvas, boolean emptyAsLetter, String text, Dash font) {
+        return canvas.measureText(emptyAsLetter && (text == null || text.isEmpty()) ? "A" : text, font);
+    }
+}

@@ -1,0 +1,91 @@
+package app.chart;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.chart.common.util.geom.Point;
+
+/**
+ * Stacking of series values and the point lists that the line and area layouts build per series.
+ */
+final class ScaleCalc {
+
+    private ScaleCalc() {
+    }
+
+    /** Appends the point and its category index. */
+    static void record(Point point, ArrayList points, ArrayList indexes, int index) {
+        record(point, points, indexes, index, false);
+    }
+
+    /** Adds the point and its category index, in front of the others when the axis is reversed. */
+    static void record(Point point, ArrayList points, ArrayList indexes, int index, boolean reversed) {
+        if (reversed) {
+            points.add(0, point);
+            indexes.add(0, index);
+        } else {
+            points.add(point);
+            indexes.add(index);
+        }
+    }
+
+    static void appendPoint(Point point, ArrayList points, ArrayList indexes, int index, boolean reversed) {
+        record(point, points, indexes, index, reversed);
+    }
+
+    /**
+     * Replaces the points of the categories listed as empty by null, so the line breaks there and
+     * runs in separate segments.
+     */
+    static void closeSegments(ArrayList points, ArrayList indexes, ArrayList emptyIndexes) {
+        for (int i = 0; i < points.size() && i < indexes.size(); i++) {
+            if (emptyIndexes.contains(indexes.get(i))) {
+                points.set(i, null);
+            }
+        }
+    }
+
+    /**
+     * The value of each series at one category, NaN where a series has no drawn point there.
+     */
+    static double[] valuesAt(List series, int item) {
+        double[] column = new double[series.size()];
+        for (int s = 0; s < column.length; s++) {
+            CellGroup group = ((PlotSeries) series.get(s)).getGroup();
+            DataPoint p = group == null ? null : group.getStyle(item);
+            column[s] = p != null && p.hasValue() && !p.isHidden() ? p.getNumericValue() : Double.NaN;
+        }
+        return column;
+    }
+
+    /**
+     * The segment of series s in a stack: values of one sign stack on each other from zero, so
+     * the segment starts at the sum of the earlier series' values of its sign and ends its own
+     * value further. Both ends are clamped to [min, max]; start[0] gets the start and value[0]
+     * the end. False when the segment lies wholly outside the range (nothing to draw).
+     */
+    static boolean stack(double[] value, double[] start, double[] column, int s, double max, double min) {
+        double v = value[0];
+        double base = 0.0;
+        for (int i = 0; i < s; i++) {
+            double other = column[i];
+            if (!Double.isNaN(other) && (other < 0.0) == (v < 0.0)) {
+                base += other;
+            }
+        }
+        double end = base + v;
+        double low = Math.min(base, end);
+        double high = Math.max(base, end);
+        if (high < min || low > max) {
+            return false;
+        }
+        start[0] = Math.max(min, Math.min(max, base));
+        value[0] = Math.max(min, Math.min(max, end));
+        return true;
+    }
+
+    /** The stacked segment of one series' point (see stack): value[0] its end, base[0] its start. */
+    static boolean computeStack(double[] value, double[] base, List series, int s, int item, double max, double min) {
+        return stack(value, base, valuesAt(series, item), s, max, min);
+    }
+}
