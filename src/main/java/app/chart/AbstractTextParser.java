@@ -8,7 +8,7 @@ import c.b.a.ac.util.ValueHelper;
  * One output object is reused: each format call clears it, so a returned value is overwritten by
  * the next call on the same instance.
  */
-abstract  class AbstractTextParser implements CellFormatter {
+abstract  class AbstractTextParser implements ElementFactory {
 
     protected  CellValue2 output = new CellValue2();
 	protected EncoderState context;
@@ -304,6 +304,32 @@ return format(format, TypeCodes2.codeOf(obj.getClass()), obj );
         return copyToken(a,index,end,buffer);
     }
 
+
+    /** Formats value of type code type, as format does. */
+    @Override
+    public CellValue2 createAt(StyleConfig style, int type, Object value)
+    {
+        return format(style, type, value);
+    }
+
+    /** The format's id, one above its type: a fraction (4) has id 5, a scientific format 6. */
+    @Override
+    public int getId()
+    {
+        return getType() + 1;
+    }
+
+    /** The kind of content the format shows; by default its type. */
+    public int getContentKind()
+    {
+        return getType();
+    }
+
+    /** The number of sections of the code this formatter reads. */
+    public int getSectionCount()
+    {
+        return 1;
+    }
 
     @Override
     public EncoderState getStyle()

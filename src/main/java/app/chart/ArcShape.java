@@ -8,7 +8,7 @@ import app.chart.core.base.Renderer;
 import app.chart.common.util.geom.ClipPainter;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
-import app.chart.canvas.core.shape.SolidPaint;
+import app.chart.core.gfx.draw.SolidBrush;
 import app.chart.canvas.core.shape.impl.GradientBrush;
 import app.chart.core.gfx.draw.path.GradientStops;
 import app.chart.common.util.geom.path.PathBuilder;
@@ -255,15 +255,15 @@ class ArcShape implements Renderer {
     }
 
     protected void setColors(Color color, int styleIndex) {
-        fillStart = new SolidPaint(color);                           // default color
-        fillShade = new SolidPaint(ColorShade.shade(color, ColorShade.SHADE_STEP));
-        SolidPaint sideFill;
+        fillStart = new SolidBrush(color);                           // default color
+        fillShade = new SolidBrush(ColorShade.shade(color, ColorShade.SHADE_STEP));
+        SolidBrush sideFill;
         switch (styleIndex) {
             // Each channel is halved, so (200, 100, 50) becomes (100, 50, 25).
             case 0: Color shadeInner = Color.fromRgb((color.getRed() & 0xFF)/2, (color.getGreen() & 0xFF)/2, (color.getBlue() & 0xFF)/2);
-            sideFill = new SolidPaint(shadeInner);
+            sideFill = new SolidBrush(shadeInner);
                 break;
-            case 1: sideFill = new SolidPaint(ColorShade.shade(color, -ColorShade.SHADE_STEP));
+            case 1: sideFill = new SolidBrush(ColorShade.shade(color, -ColorShade.SHADE_STEP));
                 break;
             case 2:
             // Each cap is shaded by the direction it faces. For start 30 the angle is 30 - 180 -
@@ -302,7 +302,7 @@ class ArcShape implements Renderer {
         percStep = 1 - farness * 0.8;
         float step = -(float) (ColorShade.SHADE_STEP * percStep);
         Color shade = ColorShade.shade(baseColor, step);
-        SolidPaint fi = new SolidPaint(shade);
+        SolidBrush fi = new SolidBrush(shade);
         return fi;
     }
 
@@ -641,7 +641,7 @@ class ArcShape implements Renderer {
      * nothing.
      */
     @Override
-    public void release() {
+    public void dispose() {
         disposeResources(true);
         Registry.register(this);
     }

@@ -6,7 +6,7 @@ import app.chart.Dimension;
 import app.chart.engine.common.geom.FloatRect;
 import app.chart.Font;
 import app.chart.IntRect;
-import app.chart.render.core.draw.TextExtent;
+import app.chart.common.util.geom.Size2;
 import app.chart.common.util.geom.path.GraphicsState;
 import app.viewer.core.graphics.geom.Transform;
 
@@ -948,7 +948,7 @@ class AutoFitTextItem implements ShapeItem {
             boolean shrank = false;
 
             try {
-                TextExtent extent;
+                Size2 extent;
                 // resize the font until the text spans 55%..80% of the width, or it has both grown and shrunk
                 do {
                     // Each pass creates a new font, so the previous one is disposed first.
@@ -1035,4 +1035,18 @@ class AutoFitTextItem implements ShapeItem {
     public LayoutManager getLayoutController() {
         return this.alignment;
     }
+
+    // The names the series layouts read the axes and the series list by: the top handle is the
+    // category axis, the left the value axis, bottom and right their secondary pair and the
+    // rotate handle the series (depth) axis.
+    Axis getCategoryAxis() { return getHandleTop(); }
+    Axis getValueAxis() { return getLeftEdgeHandle(); }
+    Axis getPrimaryValueAxis() { return getLeftEdgeHandle(); }
+    Axis getSecondaryHandle() { return getBottomEdgeHandle(); }
+    Axis getSecondaryCategoryAxis() { return getBottomEdgeHandle(); }
+    Axis getSecondaryValueAxis() { return getRightHandleRef(); }
+    Axis getSeriesAxis() { return getRotationHandle(); }
+    AxisModel getAxisModel() { return getChildList(); }
+    AxisModel getSeriesCollection() { return getChildList(); }
+    AxisModel getSheetList() { return getChildList(); }
 }

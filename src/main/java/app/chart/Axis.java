@@ -8,7 +8,7 @@ import java.util.ArrayList;
  * Holds one chart axis's settings. It creates and owns axisHelper, labelHost and rendererHost, and
  * releaseResources disposes them only once.
  */
-class Axis implements ChartElement {
+class Axis implements Handle {
     private int stateCode;
     private double rawValue;
     ArrayList items;
@@ -671,15 +671,28 @@ class Axis implements ChartElement {
 
     // The names the series layouts read these settings by: the tick value is the bottom of the
     // range, autoScale the log scale, the raw value the crossing, the order the date base unit and
-    // limit 2 a plain category axis.
+    // the limit the axis kind.
     boolean isReversed() { return isInverted(); }
     double getMin() { return getTickValue(); }
     double getMax() { return getMaximum(); }
     boolean isLogarithmic() { return isAutoScale(); }
+    boolean isLogScale() { return isAutoScale(); }
     double getCrossesAt() { return getRawValue(); }
     int getUnit() { return getOrder(); }
     int getKind() { return getLimit(); }
     int getBoundsMode() { return getLeftPad(); }
     double scale(double value) { return isAutoScale() ? MathUtil.toLog(value) : value; }
     double transform(double value) { return scale(value); }
+    AutoFitTextItem getSpec() { return getWorkbook(); }
+    LabelStyle getLabelStyle() { return getAxisHelper(); }
+    Paint2 getLine() { return getFillFormat(); }
+    Paint2 getLineStyle() { return getFillFormat(); }
+    double getScaleMin() { return getTickValue(); }
+    double getScaleMax() { return getMaximum(); }
+    double getMajorUnit() { return getMinimum(); }
+    double getScaleMajorUnit() { return getMinimum(); }
+    double getMajorStep() { return getMinimum(); }
+    double getMinorUnit() { return getSpacing(); }
+    double getMinorStep() { return getSpacing(); }
+    int getPeriodUnit() { return getOrder(); }
 }

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 /**
  * An ordered list of items; subclasses give get the type of the items they hold.
  */
-public class BaseTokenList {
-    protected ArrayList items = new ArrayList();
+public class BaseTokenList<T> {
+    protected ArrayList<T> items = new ArrayList<>();
 
     public int getCount() {
         return items.size();
     }
 
-    public Object get(int index) {
+    public T get(int index) {
         return items.get(index);
     }
 

@@ -503,7 +503,7 @@ class BranchTracer extends BranchEvaluator
             }
         }
 
-        @Override public void restore()
+        @Override public void dispose()
         {
             EvalState state = owner.context.state;
             TrackingFlags flags = state.tracking;

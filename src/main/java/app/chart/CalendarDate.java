@@ -6,7 +6,7 @@ import c.b.a.ac.util.DateMath;
 import java.time.LocalDateTime;
 
 /**
- * A calendar date with a time of day, to the second.
+ * A calendar date with a time of day, to the millisecond.
  */
 public class CalendarDate extends DataRange implements Comparable<CalendarDate> {
     /** The latest date, 9999-12-31 23:59:59 (serial 2958465 on the 1900 scale). */
@@ -65,14 +65,21 @@ public class CalendarDate extends DataRange implements Comparable<CalendarDate> 
         return EMPTY;
     }
 
-    /** The date that lies days (with the time of day as a fraction) after 1899-12-30. */
+    /**
+     * The date that lies days (with the time of day as a fraction) after 1899-12-30, to the
+     * millisecond.
+     */
     public static CalendarDate fromDays(double days) {
-        return new CalendarDate(DAY_ZERO.plusSeconds(Math.round(days * 86400.0)));
+        return new CalendarDate(plusMillis(DAY_ZERO, Math.round(days * 86400000.0)));
     }
 
-    /** This date moved by days, with the time of day as a fraction; rounded to the second. */
+    private static LocalDateTime plusMillis(LocalDateTime t, long millis) {
+        return t.plusSeconds(Math.floorDiv(millis, 1000L)).plusNanos(Math.floorMod(millis, 1000L) * 1000000L);
+    }
+
+    /** This date moved by days, with the time of day as a fraction; to the millisecond. */
     public CalendarDate plusDays(double days) {
-        return new CalendarDate(this.value.plusSeconds(Math.round(days * 86400.0)));
+        return new CalendarDate(plusMillis(this.value, Math.round(days * 86400000.0)));
     }
 
     /** This date moved by whole months; a day past the new month's end becomes its last day. */
@@ -85,8 +92,9 @@ public class CalendarDate extends DataRange implements Comparable<CalendarDate> 
         return DateMath.between(this, other);
     }
 
-    public CalendarDate plus(double days) {
-        return plusDays(days);
+    /** This date moved by milliseconds, as a format rounds to the second or a part of it. */
+    public CalendarDate plus(double milliseconds) {
+        return new CalendarDate(this.value.plusNanos(Math.round(milliseconds * 1e6)));
     }
 
     public CalendarDate shift(double days) {

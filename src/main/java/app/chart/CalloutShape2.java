@@ -11,7 +11,7 @@ import app.chart.render.paint.FillBrush;
  * Draws a callout as a front bubble with a curved bottom and two sheets stacked behind it, each
  * offset up and right by one pad.
  */
-class CalloutShape2 extends BaseDrawable {
+class CalloutShape2 extends ShapeRenderer {
     private float horizontalPad = 0.0f;
     private float verticalPad = 0.0f;
 

@@ -14,7 +14,7 @@ class CalloutShape5 extends ShapeRenderer {
     }
 
     @Override
-    PathBuilder buildGeometry(Rect rect) {
+    PathBuilder createPathBuilder(Rect rect) {
         float shaftWidth;
         float shaftLength;
         Point[] points = new Point[7];

@@ -197,6 +197,10 @@ public interface Canvas {
         return pushGroup();
     }
 
+    default GraphicsState getGraphicsState() {
+        return pushGroup();
+    }
+
     /** Saves the state before a transform that a later restore undoes. */
     default void beginTransform() {
         pushGroup();

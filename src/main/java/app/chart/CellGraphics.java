@@ -64,7 +64,7 @@ class CellGraphics implements DataPoint
         if(lineRenderer == null)
         {
             // As with symbols, line styling is applied once, at creation.
-            lineRenderer = new LineRenderer(context, this);
+            lineRenderer = new MarkerFormat(context, this);
             configureLine();
         }
     }
@@ -614,7 +614,7 @@ class CellGraphics implements DataPoint
         return isAnimated;
     }
 
-    LineRenderer getLineRenderer()
+    MarkerFormat getLineRenderer()
     {
         ensureLineRenderer();
         return lineRenderer;
@@ -650,7 +650,7 @@ class CellGraphics implements DataPoint
     private boolean isLocked;
     private boolean isVisible;
     private LeaderLine symbols;
-    private LineRenderer lineRenderer;
+    private MarkerFormat lineRenderer;
     private FillStyle errorBars;
     private Label calloutRenderer;
     private boolean highlighted;

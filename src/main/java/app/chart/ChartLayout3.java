@@ -70,7 +70,7 @@ class ChartLayout3 extends ShapeRenderer {
       float vRatio = vOff / 21600.0F;
       float drawWidth = Math.abs(aj.getWidth() * hRatio);
       float drawHeight = Math.abs(aj.getHeight() * vRatio);
-      Brush stroke = ChartShapes.createBrush(this.element.getSpacingHelper());
+      Brush stroke = ShapeFactory.createBrush(this.element.getSpacingHelper());
       if(hOff > 0 && vOff > 0 && drawWidth <= aj.getWidth() && drawHeight <= aj.getHeight()) {
          if(!this.element.getSpacingHelper().isNone()) {
             this.canvas.drawRect(stroke, aj);
@@ -79,7 +79,7 @@ class ChartLayout3 extends ShapeRenderer {
          if(!this.element.getChildHelper().isNone()) {
             PathBuilder gi = new PathBuilder();
             gi.addRect(aj);
-            ClipPainter ka = ChartShapes.fillPaint(this.element.getChildHelper(), gi);
+            ClipPainter ka = ShapeFactory.fillPaint(this.element.getChildHelper(), gi);
             this.canvas.fillRect(ka, aj);
          }
       } else {
@@ -105,7 +105,7 @@ class ChartLayout3 extends ShapeRenderer {
          aj.grow(-(this.element.getSpacingHelper().getWidth() / 2.0F), -(this.element.getSpacingHelper().getWidth() / 2.0F));
       }
 
-      float deltaShape = ChartShapes.quarter(this.element.getStrokeStyle().getSize());
+      float deltaShape = ShapeFactory.quarter(this.element.getStrokeStyle().getSize());
       if(this.element.getLineJoinStyle() != 7 && this.element.getLineJoinStyle() != 9) {
          if(this.element.getLineJoinStyle() == 0 || this.element.getLineJoinStyle() == 8) {
             if((int)this.element.getPathHelper().getRight() == 0) {
@@ -132,7 +132,7 @@ class ChartLayout3 extends ShapeRenderer {
       }
 
       if(!this.element.getText().equals("\n")) {
-         ChartShapes.drawLabel(this.canvas, this.element, aj, this.element.getText(), this.element.getOpacityLevel(), this.element.getStrokeStyle(), this.element.getFillStyle(), this.element.getLineJoinStyle(), this.element.getLineCapStyle());
+         ShapeFactory.drawLabel(this.canvas, this.element, aj, this.element.getText(), this.element.getOpacityLevel(), this.element.getStrokeStyle(), this.element.getFillStyle(), this.element.getLineJoinStyle(), this.element.getLineCapStyle());
       }
 
    }

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import app.chart.common.util.NumberParser;
-import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.ArcPoint;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.GraphicsState;
 
@@ -14,11 +14,11 @@ import app.chart.common.util.geom.path.GraphicsState;
  */
 class ChartPage extends ShapeRenderer {
 
-    static Point[] PRESET_PATH;
+    static ArcPoint[] PRESET_PATH;
 
     static int[] PRESET_FLAGS;
 
-    static Point[] PRESET_TEXT_PATH;
+    static ArcPoint[] PRESET_TEXT_PATH;
 
     static PropertyDescriptor[] PRESET_TEMPLATES;
 
@@ -31,14 +31,14 @@ class ChartPage extends ShapeRenderer {
     private int[] guides = new int[] {-1800, 24300, -1800, 4050 };
 
     static {
-        PRESET_PATH = new Point[7];
-        PRESET_PATH[0] = new Point(0, 0);
-        PRESET_PATH[1] = new Point(21600, 0);
-        PRESET_PATH[2] = new Point(21600, 21600);
-        PRESET_PATH[3] = new Point(0, 21600);
-        PRESET_PATH[4] = new Point(0, 0);
-        PRESET_PATH[5] = new Point(Integer.MIN_VALUE, Integer.MIN_VALUE + 1);
-        PRESET_PATH[6] = new Point(Integer.MIN_VALUE + 2, Integer.MIN_VALUE + 3);
+        PRESET_PATH = new ArcPoint[7];
+        PRESET_PATH[0] = new ArcPoint(0, 0);
+        PRESET_PATH[1] = new ArcPoint(21600, 0);
+        PRESET_PATH[2] = new ArcPoint(21600, 21600);
+        PRESET_PATH[3] = new ArcPoint(0, 21600);
+        PRESET_PATH[4] = new ArcPoint(0, 0);
+        PRESET_PATH[5] = new ArcPoint(Integer.MIN_VALUE, Integer.MIN_VALUE + 1);
+        PRESET_PATH[6] = new ArcPoint(Integer.MIN_VALUE + 2, Integer.MIN_VALUE + 3);
 
         PRESET_FLAGS = new int[6];
         PRESET_FLAGS[0] = 4;
@@ -48,12 +48,12 @@ class ChartPage extends ShapeRenderer {
         PRESET_FLAGS[4] = 43520;
         PRESET_FLAGS[5] = 32768;
 
-        PRESET_TEXT_PATH = new Point[5];
-        PRESET_TEXT_PATH[0] = new Point(10800, 0);
-        PRESET_TEXT_PATH[1] = new Point(0, 10800);
-        PRESET_TEXT_PATH[2] = new Point(10800, 21600);
-        PRESET_TEXT_PATH[3] = new Point(21600, 10800);
-        PRESET_TEXT_PATH[4] = new Point(Integer.MIN_VALUE, Integer.MIN_VALUE + 1);
+        PRESET_TEXT_PATH = new ArcPoint[5];
+        PRESET_TEXT_PATH[0] = new ArcPoint(10800, 0);
+        PRESET_TEXT_PATH[1] = new ArcPoint(0, 10800);
+        PRESET_TEXT_PATH[2] = new ArcPoint(10800, 21600);
+        PRESET_TEXT_PATH[3] = new ArcPoint(21600, 10800);
+        PRESET_TEXT_PATH[4] = new ArcPoint(Integer.MIN_VALUE, Integer.MIN_VALUE + 1);
 
         PRESET_TEMPLATES = new PropertyDescriptor[8];
         PRESET_TEMPLATES[0] = new PropertyDescriptor(8192, 327, 0, 0);
@@ -128,7 +128,7 @@ class ChartPage extends ShapeRenderer {
             };
         }
 
-        ChartData2 contentDescriptor = new ChartData2(PRESET_PATH, PRESET_FLAGS, PRESET_TEMPLATES, guides, PRESET_BOUNDS, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, PRESET_TEXT_PATH);
+        ChartModel2 contentDescriptor = new ChartModel2(PRESET_PATH, PRESET_FLAGS, PRESET_TEMPLATES, guides, PRESET_BOUNDS, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, PRESET_TEXT_PATH);
 
 
         // The style becomes white only when one is already present.

@@ -23,10 +23,10 @@ class ChartPanel extends ShapeRenderer {
     static ArcPoint[] innerPoints = new ArcPoint[]{new ArcPoint(10800, 0), new ArcPoint(0, 10800), new ArcPoint(10800, 21600),
         new ArcPoint(21600, 10800), new ArcPoint(Integer.MIN_VALUE, -2147483647)};
 
-    static NodeTemplate[] styles = new NodeTemplate[]{
-        new NodeTemplate(8192, 327, 0, 0), new NodeTemplate(8192, 328, 0, 0), new NodeTemplate(8192, 329, 0, 0),
-        new NodeTemplate(8192, 330, 0, 0), new NodeTemplate(8192, 331, 0, 0), new NodeTemplate(8192, 332, 0, 0),
-        new NodeTemplate(8192, 333, 0, 0), new NodeTemplate(8192, 334, 0, 0)};
+    static PropertyDescriptor[] styles = new PropertyDescriptor[]{
+        new PropertyDescriptor(8192, 327, 0, 0), new PropertyDescriptor(8192, 328, 0, 0), new PropertyDescriptor(8192, 329, 0, 0),
+        new PropertyDescriptor(8192, 330, 0, 0), new PropertyDescriptor(8192, 331, 0, 0), new PropertyDescriptor(8192, 332, 0, 0),
+        new PropertyDescriptor(8192, 333, 0, 0), new PropertyDescriptor(8192, 334, 0, 0)};
 
     static ChartBounds[] clipRects = new ChartBounds[]{
         new ChartBounds(0, 0, 21600, 21600)};
@@ -92,11 +92,11 @@ class ChartPanel extends ShapeRenderer {
             this.sizes = new int[]{sz1, sz2, sz3, sz4, sz5, sz6, sz7, sz8};
         }
         // The 21600 by 21600 extent matches the range used in points, innerPoints and clipRects.
-        ChartData2 data = new ChartData2(points , flags, styles,  this.sizes, clipRects , 21600, 21600, Integer.MIN_VALUE,  Integer.MIN_VALUE, innerPoints);
+        ChartModel2 data = new ChartModel2(points , flags, styles,  this.sizes, clipRects , 21600, 21600, Integer.MIN_VALUE,  Integer.MIN_VALUE, innerPoints);
         // White is applied only when no fill is set, so an explicit fill is kept.
         if (this.element.getChildHelper().isUnset())
             this.element.getChildHelper().set(Color.white());
-        ShapeDrawer shape = new ShapeDrawer(46, x, y, width, height, this.element.getSpacingHelper().getColor(), this.element.getSpacingHelper().getWidth(), this.element.getChildHelper().get(), data);
+        ChartRenderer shape = new ChartRenderer(46, x, y, width, height, this.element.getSpacingHelper().getColor(), this.element.getSpacingHelper().getWidth(), this.element.getChildHelper().get(), data);
         shape.setScale(this.element.getRotation());
         shape.draw(canvas, element, bounds);
         // Text is painted after the shape and before restoreState, so it is drawn over the shape

@@ -74,12 +74,12 @@ class ChartPlotLayout extends ShapeRenderer
             }
             this.adjustments = new int[] { adj0, adj2, adj3, adj4, adj5, adj6 };
         }
-        final ChartData2 shapeData = new ChartData2(ChartPlotLayout.points, ChartPlotLayout.pathTypes, ChartPlotLayout.styleEntries, this.adjustments, ChartPlotLayout.boundsList, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, ChartPlotLayout.arcPoints);
+        final ChartModel2 shapeData = new ChartModel2(ChartPlotLayout.points, ChartPlotLayout.pathTypes, ChartPlotLayout.styleEntries, this.adjustments, ChartPlotLayout.boundsList, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, ChartPlotLayout.arcPoints);
         // An unset fill is written back as white, so it stays white on later paints.
         if (this.element.getChildHelper().isUnset()) {
             this.element.getChildHelper().setColor(Color.white());
         }
-        final ShapeDrawer pai = new ShapeDrawer(45, leftStart, leftEnd, rightStart, topEnd, this.element.getSpacingHelper().getLineWidth(), this.element.getSpacingHelper().getLineStyle(), this.element.getChildHelper().getColor(), shapeData);
+        final ChartRenderer pai = new ChartRenderer(45, leftStart, leftEnd, rightStart, topEnd, this.element.getSpacingHelper().getLineWidth(), this.element.getSpacingHelper().getLineStyle(), this.element.getChildHelper().getColor(), shapeData);
         // The element's rotation is passed as the drawer's scale.
         pai.setScale(this.element.getRotation());
         pai.draw(this.canvas, this.element, arectangle);

@@ -2,15 +2,14 @@ package app.chart;
 
 import app.chart.util.core.ArrayUtils;
 import app.chart.common.util.geom.ArcPoint;
-import app.chart.graphics.core.geom.ComplexShape4;
+import app.chart.common.util.geom.ClipPainter;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
-import app.chart.canvas.core.shape.SolidPaint;
+import app.chart.core.gfx.draw.SolidBrush;
 import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 import app.chart.common.util.geom.path.GraphicsState;
 import app.chart.common.util.geom.path.PathBuilder;
 import app.chart.graphics.core.util.ListUtils;
-import app.chart.render.draw.AngleMath;
 import app.image.codec.Brush;
 import java.util.ArrayList;
 
@@ -88,6 +87,10 @@ class ChartRenderer {
     public void setScale(float scale) {
     }
 
+    public void setRotation(float rotation) {
+        setScale(rotation);
+    }
+
     void draw(Canvas canvas, ShapeNode2 fillStyle, Rect bounds) {
         GraphicsState state = canvas.save();
         canvas.setFlag(2 , true);
@@ -95,7 +98,7 @@ class ChartRenderer {
         Brush solidLineBrush = new Brush(this.lineColor, this.lineWidth);
         solidLineBrush.setDashStyle(0);
         solidLineBrush.setCapStyle(0);
-        new SolidPaint(this.fillColor);
+        new SolidBrush(this.fillColor);
         int shade80Red = (int) ((this.fillColor.getRed() & 0xff) * 0.8 + 0.5);
         int shade80Green = (int) ((this.fillColor.getGreen() & 0xff) * 0.8 + 0.5);
         int shade80Blue = (int) ((this.fillColor.getBlue() & 0xff) * 0.8 + 0.5);
@@ -110,10 +113,10 @@ class ChartRenderer {
         int lightShade60Red = 255 - (int) ((255 - (this.fillColor.getRed() & 0xff)) * 0.6 + 0.5);
         int lightShade60Green = 255 - (int) ((255 - (this.fillColor.getGreen() & 0xff)) * 0.6 + 0.5);
         int lightShade60Blue = 255 - (int) ((255 - (this.fillColor.getBlue() & 0xff)) * 0.6 + 0.5);
-        new SolidPaint(Color.create(this.fillColor.getAlpha() & 0xff, shade80Red, shade80Green, shade80Blue));
-        new SolidPaint(Color.create(this.fillColor.getAlpha() & 0xff, lightShade80Red, lightShade80Green, lightShade80Blue));
-        new SolidPaint(Color.create(this.fillColor.getAlpha() & 0xff, shade60Red, shade60Green, shade60Blue));
-        new SolidPaint(Color.create(this.fillColor.getAlpha() & 0xff, lightShade60Red, lightShade60Green, lightShade60Blue));
+        new SolidBrush(Color.create(this.fillColor.getAlpha() & 0xff, shade80Red, shade80Green, shade80Blue));
+        new SolidBrush(Color.create(this.fillColor.getAlpha() & 0xff, lightShade80Red, lightShade80Green, lightShade80Blue));
+        new SolidBrush(Color.create(this.fillColor.getAlpha() & 0xff, shade60Red, shade60Green, shade60Blue));
+        new SolidBrush(Color.create(this.fillColor.getAlpha() & 0xff, lightShade60Red, lightShade60Green, lightShade60Blue));
         try {
             int[] segmentTypes = this.shapeData.segments;
             float widthGuide = this.getWidthGuide();
@@ -162,11 +165,11 @@ class ChartRenderer {
                     return;
                 }
                 Brush strokePaint = null;
-                ComplexShape4 complexShape4 = !this.fillColor.isEmpty() && segmentType != 0
-                        ? ShapeFactory.fillPaint(segmentType == 1 ? fillStyle.getFillFormat() : (segmentType == 2 ? fillStyle.getFillFormat() : (segmentType == 4 ? fillStyle.getFillFormat() : (segmentType == 5 ? fillStyle.getFillFormat() : fillStyle.getFillFormat()))), path)
+                ClipPainter complexShape4 = !this.fillColor.isEmpty() && segmentType != 0
+                        ? ShapeFactory.fillPaint(segmentType == 1 ? fillStyle.getChildHelper() : (segmentType == 2 ? fillStyle.getChildHelper() : (segmentType == 4 ? fillStyle.getChildHelper() : (segmentType == 5 ? fillStyle.getChildHelper() : fillStyle.getChildHelper()))), path)
                         : null;
                 if (!this.lineColor.isEmpty() && segmentFill != 0) {
-                    strokePaint = segmentFill == 2 ? solidLineBrush : ShapeFactory.buildStroke(fillStyle.getLineFormat());
+                    strokePaint = segmentFill == 2 ? solidLineBrush : ShapeFactory.buildStroke(fillStyle.getSpacingHelper());
                 }
                 ListUtils.add(pendingDraws, new PendingDraw(path, complexShape4, strokePaint, segmentStroke));
             }

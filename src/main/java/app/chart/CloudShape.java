@@ -17,7 +17,7 @@ class CloudShape extends ShapeRenderer {
    }
 
    @Override
-   PathBuilder buildPath(Rect rect) {
+   PathBuilder createPathBuilder(Rect rect) {
       float left_offset = rect.getX();
       float top_offset = rect.getY();
       float width = rect.getWidth();
@@ -64,7 +64,7 @@ class CloudShape extends ShapeRenderer {
    }
 
    @Override
-   void renderText() {
+   void paintText() {
       this.canvas.prepare();
       Rect rect = this.element.getTextRect();
       rect.setWidth(rect.getWidth() - this.inset);

@@ -19,6 +19,12 @@ class CodingUnit {
     byte columnEnd = (byte) 0xFF;
     boolean dataOnly;
     final ArrayList references = new ArrayList();
+    /** The same list of field references, under the names the readers and writers use. */
+    final ArrayList groups = references;
+    final ArrayList records = references;
+    final ArrayList items = references;
+    final ArrayList entries = references;
+    final ArrayList cellRecords = references;
     private byte axis;
     private boolean labelOnly;
     private boolean grandRow;

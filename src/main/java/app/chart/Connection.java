@@ -8,19 +8,19 @@ package app.chart;
 class Connection {
 
     /** The list of filter columns this column belongs to. */
-    final Object owner;
+    final RowList owner;
     private int index;
     private boolean hiddenButton;
     private boolean showButton = true;
     private int filterType = -1;
     private Object filter;
 
-    Connection(Object owner, int index) {
+    Connection(RowList owner, int index) {
         this.owner = owner;
         this.index = index;
     }
 
-    Connection(Object owner, int index, boolean hiddenButton, boolean showButton) {
+    Connection(RowList owner, int index, boolean hiddenButton, boolean showButton) {
         this(owner, index);
         this.hiddenButton = hiddenButton;
         this.showButton = showButton;
@@ -37,6 +37,24 @@ class Connection {
 
     int getIndex() {
         return index;
+    }
+
+    RowList getOwner() {
+        return owner;
+    }
+
+    RowList getContext() {
+        return getOwner();
+    }
+
+    /** The column's index within the filtered range, as the filter record stores it first. */
+    int getSortType() {
+        return getIndex();
+    }
+
+    /** The column's filter button is hidden. */
+    boolean hasHeader() {
+        return isHiddenButton();
     }
 
     int getRowIndex() {
@@ -69,5 +87,10 @@ class Connection {
 
     Object getValue() {
         return filter;
+    }
+
+    /** The filter; for a values filter, the list of its values. */
+    Object getItems() {
+        return getValue();
     }
 }

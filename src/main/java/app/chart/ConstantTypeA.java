@@ -10,6 +10,8 @@ class ConstantTypeA {
     final Object sheet;
     Object source;
     final RowList columns = new RowList(this);
+    /** The same list of filter columns, under the name some readers use. */
+    final RowList entries = columns;
     private boolean hasRange;
     private int firstRow;
     private int firstColumn;
@@ -65,6 +67,11 @@ class ConstantTypeA {
 
     boolean hasRange() {
         return hasRange;
+    }
+
+    /** The filtered range, or null when none is set. */
+    RangeBounds2 getRange() {
+        return hasRange ? RangeBounds2.of(firstRow, firstColumn, lastRow, lastColumn) : null;
     }
 
     int getFirstRow() {

@@ -30,7 +30,7 @@ public class ContainerNode
     this.metadata = metadata;
   }
   
-  void copyFrom(ContainerNode other, ReadContext context)
+  void copyFrom(ContainerNode other, ResourceIdMapper context)
   {
     super.copyFrom(other, context);
     if (other.metadata != null)

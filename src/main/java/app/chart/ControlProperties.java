@@ -24,7 +24,7 @@ class ControlProperties extends RelationshipPart {
 	RecordHandler resolved = null;
 
 	void copyFrom(DrawingShape shape, ControlProperties other,
-			ReadContext context) {
+			ResourceIdMapper context) {
 		this.relType = other.relType;
 		this.baseType = other.baseType;
 		// The copy's name gets the shape's cell index as a suffix, so "Ctrl" with cell index 5

@@ -1011,7 +1011,7 @@ class CrosstabStyler {
     private int findSpanEnd(final int n, final int n2, final int n3) {
         final ArrayList list = (n3 == 1) ? this.cellEdits : this.colRules;
         for (int i = n + 1; i < list.size(); ++i) {
-            if (((ValueFormat) list.get(i)).level <= n2) {
+            if (((PivotLine) list.get(i)).level <= n2) {
                 return i - 1;
             }
         }
@@ -1026,7 +1026,7 @@ class CrosstabStyler {
         final ArrayList<Integer> list = new ArrayList<Integer>();
         if (n == 1) {
             for (int i = 0; i < this.cellEdits.size(); ++i) {
-                final ValueFormat valueFormat = (ValueFormat) this.cellEdits.get(i);
+                final PivotLine valueFormat = (PivotLine) this.cellEdits.get(i);
                 if (b == 1) {
                     final int c = valueFormat.kind;
                     if (c == 0 || c == 13 || c == 14) {
@@ -1041,7 +1041,7 @@ class CrosstabStyler {
         }
         else if (n == 2) {
             for (int j = 0; j < this.colRules.size(); ++j) {
-                final ValueFormat valueFormat2 = (ValueFormat) this.colRules.get(j);
+                final PivotLine valueFormat2 = (PivotLine) this.colRules.get(j);
                 if (b == 1) {
                     final int c2 = valueFormat2.kind;
                     if (c2 == 0 || c2 == 13 || c2 == 14) {
@@ -1370,7 +1370,7 @@ class CrosstabStyler {
                 final ArrayList<Object> list2 = new ArrayList<Object>();
                 final int n6 = 0;
                 for (int j = 0; j < visibleIndices.size(); ++j) {
-                    final ValueFormat valueFormat = (ValueFormat) this.cellEdits.get((Integer) visibleIndices.get(j));
+                    final PivotLine valueFormat = (PivotLine) this.cellEdits.get((Integer) visibleIndices.get(j));
                     if (b) {
                         final int c = valueFormat.kind;
                         if (c != 0 && c != 13) {
@@ -1588,7 +1588,7 @@ class CrosstabStyler {
 		{
 			for (int k = 0; k < list.size(); k++)
 			{
-				ValueFormat r = (i == 1) ? (ValueFormat) this.cellEdits.get((Integer) list.get(k)) : (ValueFormat) this.colRules.get((Integer) list.get(k));
+				PivotLine r = (i == 1) ? (PivotLine) this.cellEdits.get((Integer) list.get(k)) : (PivotLine) this.colRules.get((Integer) list.get(k));
 
 				remove = true;
 				short value = (short) (e.getFieldIndex() & 0xFFFF);
@@ -1635,7 +1635,7 @@ class CrosstabStyler {
 			{
 				for (int k = 0; k < list.size(); k++)
 				{
-					ValueFormat r = (i == 1) ? (ValueFormat) this.cellEdits.get((Integer) list.get(k)) : (ValueFormat) this.colRules.get((Integer) list.get(k));
+					PivotLine r = (i == 1) ? (PivotLine) this.cellEdits.get((Integer) list.get(k)) : (PivotLine) this.colRules.get((Integer) list.get(k));
 
 					if (!(r.isTotal() && (this.sheet.getSourceCache().getField(e.getFieldIndex() & 0xFFFF).getLevel() == r.totalLevel)))
 					{
@@ -1650,7 +1650,7 @@ class CrosstabStyler {
 			for (int k = 0; k < included.size(); k++)
 			{
 				int v = ((Integer) included.get(k)).intValue();
-				ValueFormat r = (i == 1) ? (ValueFormat) this.cellEdits.get(v) : (ValueFormat) this.colRules.get(v);
+				PivotLine r = (i == 1) ? (PivotLine) this.cellEdits.get(v) : (PivotLine) this.colRules.get(v);
 				if (r.isTotal())
 				{
 					included.remove(k);
@@ -1667,7 +1667,7 @@ class CrosstabStyler {
 			for (int k = 0; k < list.size(); k++)
 			{
 				int v = ((Integer) list.get(k)).intValue();
-				ValueFormat r = (i == 1) ? (ValueFormat) this.cellEdits.get(v) : (ValueFormat) this.colRules.get(v);
+				PivotLine r = (i == 1) ? (PivotLine) this.cellEdits.get(v) : (PivotLine) this.colRules.get(v);
 				int[] jj = r.path;
 				if (level == 0)
 				{

@@ -24,7 +24,7 @@ abstract class DatePatternParser extends AbstractTextParser {
      */
     private CellValue2 resolveDouble(StyleConfig styleConfig, double value) {
         if (value > 2958465.999994d) {
-            CellValue2 cellValue = super.resolve(styleConfig, 14, Double.valueOf(value));
+            CellValue2 cellValue = super.format(styleConfig, 14, Double.valueOf(value));
             cellValue.setFormat(styleConfig.getDefaultFormat());
             return cellValue;
         }
@@ -90,7 +90,7 @@ abstract class DatePatternParser extends AbstractTextParser {
     }
 
     @Override // app.chart.AbstractTextParser
-    public int getKind() {
+    public int getType() {
         return 3;
     }
 
@@ -164,7 +164,7 @@ abstract class DatePatternParser extends AbstractTextParser {
                 }
             }
         } else {
-            out.append(this.context.getSettings().getSymbols().getDateSeparator());
+            out.append(this.context.getSettings().getSymbols().getSymbols().getDateSeparator());
             position = startIndex + 1;
         }
         return position;
@@ -176,10 +176,10 @@ abstract class DatePatternParser extends AbstractTextParser {
      * types, a status of 7 from the base resolver makes the value get appended to the result.
      */
     @Override // app.chart.AbstractTextParser
-    public CellValue2 resolve(StyleConfig styleConfig, int cellType, Object value) {
+    public CellValue2 format(StyleConfig styleConfig, int cellType, Object value) {
         if (cellType != 3) {
             if (cellType == 9) {
-                return resolveInteger(styleConfig, ((Integer) value).intValue());
+                return resolveDouble(styleConfig, ((Integer) value).intValue());
             }
             if (cellType == 14) {
                 return resolveDouble(styleConfig, ((Double) value).doubleValue());
@@ -187,13 +187,13 @@ abstract class DatePatternParser extends AbstractTextParser {
             if (cellType == 16) {
                 return resolveDate(styleConfig, (CalendarDate) value);
             }
-            CellValue2 result = super.resolve(styleConfig, cellType, value);
+            CellValue2 result = super.format(styleConfig, cellType, value);
             if (result.getStatus() == 7) {
                 appendObject(value, cellType, result);
             }
             return result;
         }
-        CellValue2 result = super.resolve(styleConfig, cellType, value);
+        CellValue2 result = super.format(styleConfig, cellType, value);
         if (result.getStatus() == 7) {
             appendBoolean(styleConfig, ((Boolean) value).booleanValue(), result);
         }
@@ -201,7 +201,7 @@ abstract class DatePatternParser extends AbstractTextParser {
     }
 
     protected CellValue2 resolveDateTime(StyleConfig styleConfig, CalendarDate date) {
-        CellValue2 result = super.resolve(styleConfig, 16, date);
+        CellValue2 result = super.format(styleConfig, 16, date);
         if (result.getStatus() == 7) {
             result.setFormat(styleConfig.getDefaultFormat());
         }
@@ -213,7 +213,7 @@ abstract class DatePatternParser extends AbstractTextParser {
      * it to the default format, so passing 0.0 skips that switch.
      */
     public CellValue2 resolveWithOffset(StyleConfig styleConfig, CalendarDate date, double value, boolean clampToDate) {
-        CellValue2 result = super.resolve(styleConfig, 16, date);
+        CellValue2 result = super.format(styleConfig, 16, date);
         if (result.getStatus() == 7) {
             if (value < 0.0d && isAdjustable()) {
                 result.setFormat(styleConfig.getDefaultFormat());
@@ -817,5 +817,15 @@ abstract class DatePatternParser extends AbstractTextParser {
 
     public boolean isAdjustable() {
         return true;
+    }
+
+    /** True when the format writes date fields itself, so fractional seconds round the date. */
+    public boolean isResolved() {
+        return false;
+    }
+
+    /** True when the format shows elapsed time: [h], [mm] or [ss]. */
+    public boolean hasElapsedTime() {
+        return false;
     }
 }

@@ -24,7 +24,7 @@ class DiamondShape extends ShapeRenderer {
 
     // Diamond through the midpoints of the four sides of the bounds
     @Override
-    PathBuilder buildPath(Rect bounds) {
+    PathBuilder createPathBuilder(Rect bounds) {
         PathBuilder path = new PathBuilder();
         Point[] corners = new Point[]{new Point(startX + bounds.getWidth() / 2.0F, startY), new Point(startX + bounds.getWidth(), startY + bounds.getHeight() / 2.0F), new Point(startX + bounds.getWidth() / 2.0F, startY + bounds.getHeight()), new Point(startX, startY + bounds.getHeight() / 2.0F)};
         path.addLine(corners[0], corners[1]);

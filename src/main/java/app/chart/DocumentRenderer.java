@@ -18,7 +18,7 @@ import app.chart.graphics.core.draw.TextMeasurer;
 import app.chart.common.util.io.ArchiveInput;
 import app.chart.common.util.io.StringEncoding;
 import c.b.a.ac.util.Log;
-import app.chart.common.util.ByteReader;
+import app.image.codec.ByteReader;
 import app.chart.render.output.CanvasRenderer;
 import app.chart.render.output.ContentRenderer;
 import app.chart.DocumentProperties;

@@ -62,7 +62,7 @@ class ElementLayout
 	{
 		if (shape.getShapeType() == 5)
 		{
-			Workbook2 chart = ((ChartObject) shape).getWorkbook();
+			Workbook2 chart = ((ChartObject) shape).getChart();
 			return new Rect(chart.getAnchorShape().getLeft(), chart.getAnchorShape().getTop(), chart.getAnchorShape().getWidth(), chart.getAnchorShape().getHeight());
 		}
 		PageLayoutOptions o = new PageLayoutOptions(mapNodeType(shape.getShapeType()));
@@ -194,7 +194,7 @@ class ElementLayout
 	{
 		if (shape.getShapeType() == 5)
 		{
-			Workbook2 chart = ((ChartObject) shape).getWorkbook();
+			Workbook2 chart = ((ChartObject) shape).getChart();
 			chart.render(rsc, ctx);
 		}
 		else
@@ -242,7 +242,7 @@ class ElementLayout
 		}
 	}
 
-	private static void applyRunFormat(Header b, TextNode node)
+	private static void applyRunFormat(Annotation b, TextNode node)
 	{
 		// Left, top and right borders are copied only when the run has them.
 		b.setBorderMask(node.getBorderMask(false));
@@ -506,7 +506,7 @@ class ElementLayout
 					if (o.getShapeType() == 5)
 					{
 						po.chartChild = true;
-						po.chart = ((ChartObject) list.get(i)).getWorkbook();
+						po.chart = ((ChartObject) list.get(i)).getChart();
 					}
 
 					// Children are always laid out without form-control state, whatever was passed
@@ -527,13 +527,13 @@ class ElementLayout
 			break;
 
 			case 2:
-				shapeNode = (ArcShape) glue;
+				shapeNode = (EllipseShape) glue;
 				layoutText(shapeNode.getStyledText(), shapeNode, opts);
 				applyPosition(glue, opts);
 				break;
 
 			case 3:
-				shapeNode = (LineShape) glue;
+				shapeNode = (FixedSource) glue;
 				layoutText(shapeNode.getStyledText(), shapeNode, opts);
 				applyPosition(glue, opts);
 				break;
@@ -547,13 +547,13 @@ class ElementLayout
 				break;
 
 			case 6:
-				shapeNode = (FixedSource) glue;
+				shapeNode = (TextBoxShape) glue;
 				layoutText(shapeNode.getStyledText(), shapeNode, opts);
 				applyPosition(glue, opts);
 				break;
 
 			case 7:
-				textShape = (PictureShape) glue;
+				textShape = (DrawingPage) glue;
 				textBody = textShape.getStyledText();
 				layoutText(textBody, textShape, opts);
 				break;
@@ -591,7 +591,7 @@ class ElementLayout
 
 			case 16:
 			{
-				MethodData mdi = (MethodData) glue;
+				ShapeFormat mdi = (MethodData) glue;
 				opts.setMinimum(mdi.getMinimum());
 				opts.setMaximum(mdi.getMaximum());
 				opts.setValue(mdi.getValue());
@@ -630,7 +630,7 @@ class ElementLayout
 			break;
 
 			case 19:
-				textShape = (ButtonShape) glue;
+				textShape = (OverlapChartItem) glue;
 				textBody = textShape.getStyledText();
 				layoutText(textBody, textShape, opts);
 				break;
@@ -977,7 +977,7 @@ class ElementLayout
 										ut2 = new Dash("Symbol", ut.getSize(), ut.getStyle());
 									else
 										ut2 = ut;
-									Header b2 = new Header(s2, ut2, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(jk1.getVerticalAlign()));
+									Annotation b2 = new Annotation(s2, ut2, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(jk1.getVerticalAlign()));
 
 									b2.link = bitmap2;
 									applyRunFormat(b2, jk1);
@@ -1044,7 +1044,7 @@ class ElementLayout
 									ut2 = ut;
 								Color plain = Color.withAlpha(255, rf.getColor());
 								Color f1 = !li.getBulletColor().isAuto() ? Color.withAlpha(255, li.getBulletColor().resolve(opts.getTheme())) : plain;
-								Header b2 = new Header(label, ut2, f1, style, 2, mapColorMode(jk1.getVerticalAlign()));
+								Annotation b2 = new Annotation(label, ut2, f1, style, 2, mapColorMode(jk1.getVerticalAlign()));
 								b2.link = null;
 								if (jk1.getListInfo() != null)
 								{
@@ -1071,7 +1071,7 @@ class ElementLayout
 						{
 							for (int i2 = 0; i2 < sss.size(); i2++)
 							{
-								Header b2 = new Header(bb.getItem(i2).getText(), bb.getItem(i2).getFont(), bb.getItem(i2).getColor(), bb.getItem(i2).getStyle(), 2, mapColorMode(jk1.getVerticalAlign()));
+								Annotation b2 = new Annotation(bb.getItem(i2).getText(), bb.getItem(i2).getFont(), bb.getItem(i2).getColor(), bb.getItem(i2).getStyle(), 2, mapColorMode(jk1.getVerticalAlign()));
 								b2.link = bitmap2;
 								applyRunFormat(b2, jk1);
 								if (pf != null)
@@ -1082,7 +1082,7 @@ class ElementLayout
 						}
 						else
 						{
-							Header b2 = new Header(txt, ut, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(jk1.getVerticalAlign()));
+							Annotation b2 = new Annotation(txt, ut, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(jk1.getVerticalAlign()));
 							b2.link = bitmap2;
 							applyRunFormat(b2, jk1);
 							if (pf != null)
@@ -1118,7 +1118,7 @@ class ElementLayout
 
 				for (int i2 = 0; i2 < bb.getCount(); i2++)
 				{
-					Header b2 = new Header(bb.getItem(i2).getText(), bb.getItem(i2).getFont(), bb.getItem(i2).getColor(), bb.getItem(i2).getStyle(), 2, mapColorMode(body.getVerticalAnchor()));
+					Annotation b2 = new Annotation(bb.getItem(i2).getText(), bb.getItem(i2).getFont(), bb.getItem(i2).getColor(), bb.getItem(i2).getStyle(), 2, mapColorMode(body.getVerticalAnchor()));
 					b2.link = bitmap;
 
 					ListUtil.add(opts.getRuns(), b2);
@@ -1131,7 +1131,7 @@ class ElementLayout
 	{
 		for (int i = 0; i < fds.size(); i++)
 		{
-			FieldRef fi = (FieldRef) fds.get(i);
+			TextField fi = (TextField) fds.get(i);
 			Dash ut = Rounding.createFont("", fi.getFormat());
 
 			opts.setTextColor(Color.withAlpha(255, fi.getFormat().getColor()));
@@ -1146,7 +1146,7 @@ class ElementLayout
 				i1 = 8;
 			else
 				i1 = 1;
-			Header b2 = new Header("", ut, Color.withAlpha(255, fi.getFormat().getColor()), style, 2, i1);
+			Annotation b2 = new Annotation("", ut, Color.withAlpha(255, fi.getFormat().getColor()), style, 2, i1);
 			b2.setField(fi);
 
 			ListUtil.add(opts.getRuns(), b2);
@@ -1206,7 +1206,7 @@ class ElementLayout
 	{
 		if (shape.getShapeType() == 5)
 		{
-			Workbook2 chart = ((ChartObject) shape).getWorkbook();
+			Workbook2 chart = ((ChartObject) shape).getChart();
 			return chart.getScaleMapper();
 		}
 		DrawingShape glue = shape.getEffectiveShape();

@@ -165,7 +165,7 @@ class ElementRenderer implements Renderer
      * Marks the renderer finished and removes it from the registry. finalize calls this too.
      */
     @Override
-    public void release()
+    public void dispose()
     {
         setFinished(true);
         Registry.unregister(this);

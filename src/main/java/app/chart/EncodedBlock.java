@@ -6,14 +6,14 @@ import app.chart.common.util.io.BufferedByteStream;
 class EncodedBlock extends Item {
 
     @Override
-    void setPosition(int position) {
+    void setRefCount(int position) {
         this.position = position;
     }
 
     void copyFrom(EncodedBlock source) {
         height = source.height;
         width = source.width;
-        blockSize = source.blockSize;
+        dpi = source.dpi;
         flags = source.flags;
         // Arrays are copied, so later edits to either block stay separate. Only the first 16
         // header bytes are copied, and a null source array leaves this block's field as it was.
@@ -28,12 +28,12 @@ class EncodedBlock extends Item {
     }
 
     @Override
-    byte[] getHeader() {
+    byte[] getUid() {
         return header;
     }
 
     @Override
-    void load(byte[] pixels, int bpp, int colors, String type) {
+    void setImageData(byte[] pixels, int bpp, int colors, String type) {
         if (pixels == null) {
             // With no pixels, the header is a zeroed 16-byte array and data is left unchanged.
             header = new byte[16];
@@ -52,14 +52,14 @@ class EncodedBlock extends Item {
                 // A null conversion result keeps the input bytes, and the header hash covers
                 // whichever bytes are stored.
                 if (tmp != null) pixels = tmp;
-                // info carries flags, width, height and block size in slots 0 to 3.
+                // info carries flags, width, height and dpi in slots 0 to 3.
                 flags = (byte)info[0];
                 int width = info[1];
                 int height = info[2];
                 header =
                   HashUtil.hash(pixels);
                 data = pixels;
-                blockSize = info[3];
+                dpi = info[3];
                 this.height = height;
                 this.width = width;
             }
@@ -71,55 +71,55 @@ class EncodedBlock extends Item {
     }
 
     @Override
-    byte[] getData() {
+    byte[] getPictureData() {
         return data;
     }
 
     @Override
-    int getPosition() {
+    int getRefCount() {
         return position;
     }
 
     @Override
-    int advancePosition(int i) {
+    int addRefCount(int i) {
         position = position + i;
         return position;
     }
 
     @Override
-    byte[] toBytes() {
+    byte[] getRecordBytes() {
         ByteWriter out = buildBlock();
         return out.toBytes();
     }
 
     @Override
-    int getFlags() {
+    int getFormat() {
         // Masks the signed byte to 0..255, e.g. -112 becomes 144.
         return flags & 255;
     }
 
     byte[] header;
     EncodedBlock()  {
-        // Default block size is 96 and position starts at 1.
-        blockSize = 96;
+        // Default dpi is 96 and the reference count (position) starts at 1.
+        dpi = 96;
         position = 1;
     }
 
     ByteWriter buildBlock()  {
         ByteWriter out = new ByteWriter();
-        byte data[] = getData();
-        out.load(data, blockSize, blockSize, null);
-        out.setPosition(getPosition());
+        byte data[] = getPictureData();
+        out.load(data, dpi, dpi, null);
+        out.setPosition(getRefCount());
         return out;
     }
 
     @Override
-    boolean isCompressed() {
+    boolean isBlip() {
         return false;
     }
 
     @Override
-    byte getPadByte() {
+    byte getDefaultCode() {
         return -1;
     }
 

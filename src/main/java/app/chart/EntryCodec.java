@@ -97,7 +97,7 @@ class EntryCodec {
     }
 
     static byte[] encodeEntries(ByteFilter filter) {
-        Workbook3 workbook = filter.getParent().workbook;
+        Workbook3 workbook = filter.getParent().context;
         // The count is written at both byte 0 and byte 2, and each entry takes 8 bytes.
         byte[] payload = new byte[(filter.getCount() * 8) + 6];
         System.arraycopy(ByteReader.getBytes(filter.getCount()), 0, payload, 0, 2);

@@ -20,7 +20,7 @@ public class ErrorHelper {
     /**
      * Any Exception from FontRegistry.apply is swallowed, while Errors still propagate.
      */
-    public static void copyQuietly(FontInfo source, StyledText text) {
+    public static void copyQuietly(PropertyCache source, StyledText text) {
         try {
             FontRegistry.apply(source, text);
         } catch (Exception unused) {

@@ -297,4 +297,24 @@ public class FlagHolder
 	{
 		return flagX;
 	}
+
+	public void setFlagE(boolean value)
+	{
+		flagE = value;
+	}
+
+	public void setFlagF(boolean value)
+	{
+		flagF = value;
+	}
+
+	public void setFlagG(boolean value)
+	{
+		flagG = value;
+	}
+
+	public void setFlagH(boolean value)
+	{
+		flagH = value;
+	}
 }

@@ -22,7 +22,7 @@ class FlaggedCell extends LayoutNode
 	 * @param callback Passed on to the base copy.
 	 */
 	@Override
-	void copyFrom(LayoutNode source, ReadContext callback)
+	void copyFrom(LayoutNode source, ResourceIdMapper callback)
 	{
 		// The source must be a FlaggedCell, or this cast throws ClassCastException.
 		FlaggedCell cell = (FlaggedCell)source;

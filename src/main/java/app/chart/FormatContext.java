@@ -25,6 +25,13 @@ class FormatContext {
         return source;
     }
 
+    /** A new parser of date text with this context's locale and its default token matcher. */
+    DateParser getDateParser() {
+        ExtensionHolder config = new ExtensionHolder();
+        config.setParent(this);
+        return new DateParser(config);
+    }
+
     /** The date and number symbols of the source's locale, built on first use. */
     DateTimePattern getSymbols() {
         if (symbols == null) {

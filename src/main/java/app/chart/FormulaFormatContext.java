@@ -17,7 +17,7 @@ abstract class FormulaFormatContext {
     int mode;
     /** Set while a value is being written. */
     boolean active;
-    Book book;
+    Workbook4 book;
     int lastRow = 1048575;
     int lastColumn = 16383;
     char columnSeparator = ',';

@@ -1199,7 +1199,7 @@ class FormulaFunctions {
             return nv;
         case 4:
             {
-                OperatorNode op = (OperatorNode) nv;
+                OperatorNode2 op = (OperatorNode2) nv;
                 if (op.isWrapper()) {
                     return evalAreaCount((WrapperNode) op, ctx);
                 }

@@ -242,7 +242,7 @@ class FormulaLayouter {
 
         if (ntype == 11) {
             measureText("+", canvas, font);
-            OperatorNode op = (OperatorNode) node;
+            NaryNode op = (NaryNode) node;
             float ocurrentSize = font.getSize() * operatorScale(script, nest, op.stretch);
             Dash o = new Dash(font.getName(), ocurrentSize, font.getStyle());
             Size2 oSize = measureText(op.symbol, canvas, o);
@@ -683,7 +683,7 @@ class FormulaLayouter {
                 if (lb >= ub) t = cursor.getY() - sn.subAscent + sn.baseDescent / 2.0f;
                 cursor.setY(t);
             } else if (pt == 11) {
-                OperatorNode opn = (OperatorNode) parent;
+                NaryNode opn = (NaryNode) parent;
                 float hx = opn.symbolSize / 2.0f;
                 if (opn.limitPlacement == 1 || script > 1 || nest > 0) {
                     cursor.setY(cursor.getY() - Math.max(node.ascent, hx));
@@ -753,7 +753,7 @@ class FormulaLayouter {
             Size2 ts = measureText(sn.close, canvas, font);
             loweredOf = ts.getWidth();
         } else if (ntype == 11) {
-            OperatorNode opn = (OperatorNode) node;
+            NaryNode opn = (NaryNode) node;
             if (!"".equals(opn.symbol)) {
                 float ocurrentSize = font.getSize() * operatorScale(script, nest, opn.stretch);
                 Dash o = new Dash(font.getName(), ocurrentSize, font.getStyle());
@@ -775,7 +775,7 @@ class FormulaLayouter {
         } else if (ntype == 12) {
             int pt2 = parent.getType();
             if (pt2 == 11) {
-                OperatorNode opn = (OperatorNode) parent;
+                NaryNode opn = (NaryNode) parent;
                 float hx = opn.symbolSize / 2.0f;
                 if (opn.limitPlacement == 1 || script > 1 || nest > 0) {
                     cursor.setY(cursor.getY() + Math.max(node.descent, hx));
@@ -868,7 +868,7 @@ class FormulaLayouter {
             // A type-4 child outside an operator never advances; its parent's own
             // restore-and-advance covers the width.
             if (parent.getType() != 11) return;
-            OperatorNode opn = (OperatorNode) parent;
+            NaryNode opn = (NaryNode) parent;
             // Side placement subtracts symbolWidth, as drawing the symbol already moved past it.
             if (opn.limitPlacement == 1 || script > 1 || nest > 0) {
                 cursor.setX(cursor.getX() + opn.totalWidth - opn.symbolWidth);

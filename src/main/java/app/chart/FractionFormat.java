@@ -2,15 +2,15 @@ package app.chart;
 
 import app.chart.common.util.BuilderStrings;
 
-class FractionFormat extends ValueFormat {
+class FractionFormat extends ValueFormatter {
     /**
      * Exclusive upper bound for the denominator search: 10 to the power of the placeholder count.
      */
     private int maxDenominator;
-    private ValueFormat wholeFormat;
-    private ValueFormat fallbackFormat;
+    private ValueFormatter wholeFormat;
+    private ValueFormatter fallbackFormat;
     private AbstractTextParser denominatorFormat;
-    private ValueFormat numeratorFormat;
+    private ValueFormatter numeratorFormat;
     /**
      * Fractions at or below this print with numerator 0.
      */
@@ -35,8 +35,8 @@ class FractionFormat extends ValueFormat {
      * Prints a whole number alone through fallbackFormat, for when the fraction is zero or rounds
      * away.
      */
-    private void appendNumber(StyleConfig st, double value, FormatResult result, StringBuilder sb) {
-        FormatResult formatted = fallbackFormat.format(st, 14, Double.valueOf(value));
+    private void appendNumber(StyleConfig st, double value, CellValue2 result, StringBuilder sb) {
+        CellValue2 formatted = fallbackFormat.format(st, 14, Double.valueOf(value));
         mergeIndices(result, formatted, sb.length());
         if (!formatted.isEmpty()) {
             sb.append(formatted.getText());
@@ -196,7 +196,7 @@ class FractionFormat extends ValueFormat {
                         i = context.appendBracket(chars, i, end, sb, false);
                         break;
                     default:
-                        i = parseRawToken(chars, i, end, sb);
+                        i = parseRaw(chars, i, end, sb);
                 }
             }
 
@@ -302,7 +302,7 @@ class FractionFormat extends ValueFormat {
                         fallbackPlain = false;
                     }
 
-                    i = parseRawToken(chars, i, end, sb);
+                    i = parseRaw(chars, i, end, sb);
             }
         }
 
@@ -430,7 +430,7 @@ class FractionFormat extends ValueFormat {
                             fallbackPlain = false;
                         }
 
-                        pos = parseRawToken(chars, pos, end, sb);
+                        pos = parseRaw(chars, pos, end, sb);
                     }
             }
         }
@@ -459,7 +459,7 @@ class FractionFormat extends ValueFormat {
             this.minFraction = Math.pow(10.0, this.denominatorFixed);
         }
 
-        ValueFormat fallback;
+        ValueFormatter fallback;
         if (denPadded) {
             if (fallbackPlain) {
                 fallback = new PlainFormat(this.context, BuilderStrings.asString(sb2));
@@ -535,12 +535,12 @@ class FractionFormat extends ValueFormat {
     }
 
     @Override
-    public int getKind() {
+    public int getType() {
         return 4;
     }
 
     @Override
-    public void formatValue(StyleConfig style, double value, FormatResult result) {
+    public void format(StyleConfig style, double value, CellValue2 result) {
         StringBuilder sb = new StringBuilder();
         int denominator = 1;
         boolean negative = value < 0.0;
@@ -632,7 +632,7 @@ class FractionFormat extends ValueFormat {
                 sb.append('-');
             }
 
-            FormatResult wholeResult = this.wholeFormat.format(style, 14, Double.valueOf(whole));
+            CellValue2 wholeResult = this.wholeFormat.format(style, 14, Double.valueOf(whole));
             // Sub-result indices are offset by the current text length so they match positions in
             // the combined text.
             this.mergeIndices(result, wholeResult, sb.length());
@@ -643,7 +643,7 @@ class FractionFormat extends ValueFormat {
             negative = false;
         }
 
-        FormatResult numeratorResult = this.numeratorFormat.format(style, 14, Double.valueOf(negative ? -numerator : numerator));
+        CellValue2 numeratorResult = this.numeratorFormat.format(style, 14, Double.valueOf(negative ? -numerator : numerator));
         this.mergeIndices(result, numeratorResult, sb.length());
         if (!numeratorResult.isEmpty()) {
             sb.append(numeratorResult.getText());
@@ -652,7 +652,7 @@ class FractionFormat extends ValueFormat {
         sb.append('/');
         AbstractTextParser denominatorFormat = this.denominatorFormat;
         if (denominatorFormat != null) {
-            FormatResult denominatorResult = denominatorFormat.format(style, 9, Integer.valueOf(denominator));
+            CellValue2 denominatorResult = denominatorFormat.format(style, 9, Integer.valueOf(denominator));
             this.mergeIndices(result, denominatorResult, sb.length());
             if (!denominatorResult.isEmpty()) {
                 sb.append(denominatorResult.getText());
@@ -683,7 +683,7 @@ class FractionFormat extends ValueFormat {
     }
 
     @Override
-    public int getTypeCode() {
+    public int getId() {
         return 5;
     }
 }

@@ -15,7 +15,7 @@ class GaugeShapeBuilder extends ShapeRenderer {
     }
 
     @Override
-    PathBuilder buildShape(Rect rect) {
+    PathBuilder createPathBuilder(Rect rect) {
         float x = this.startX;
         float y = this.startY;
         float width = this.element.getOuterRect().getWidth();

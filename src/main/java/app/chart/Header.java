@@ -8,6 +8,8 @@ package app.chart;
 class Header {
 
     int method;
+    /** The custom sort order that the keys follow, by its index (bits 5 to 9 of the options). */
+    int level;
     private boolean columnSort;
     private boolean caseSensitive;
     private RangeBounds2 range;
@@ -16,6 +18,10 @@ class Header {
 
     void setColumnSort(boolean columnSort) {
         this.columnSort = columnSort;
+    }
+
+    void setEnabled(boolean columnSort) {
+        setColumnSort(columnSort);
     }
 
     boolean isColumnSort() {
@@ -33,6 +39,10 @@ class Header {
 
     void setCaseSensitive(boolean caseSensitive) {
         this.caseSensitive = caseSensitive;
+    }
+
+    void setLinked(boolean caseSensitive) {
+        setCaseSensitive(caseSensitive);
     }
 
     boolean isCaseSensitive() {

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.common.util.ValueParser;
-import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.ArcPoint;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.GraphicsState;
 import java.util.ArrayList;
@@ -18,11 +18,11 @@ class HouseChartPainter extends ShapeRenderer
     * has items, so an empty list keeps the values from an earlier call.
     */
    private int[] cuspOffsets = { -1800, 24300, -1800, 4050 };
-   static Point[] framePoints;
+   static ArcPoint[] framePoints;
    static int[] frameFlags;
 
-   static Point[] diamondPoints;
-   static NodeTemplate[] glyphSpecs;
+   static ArcPoint[] diamondPoints;
+   static PropertyDescriptor[] glyphSpecs;
    static ChartBounds[] fullFrame;
 
    static
@@ -30,31 +30,31 @@ class HouseChartPainter extends ShapeRenderer
       fullFrame = new ChartBounds[] { new ChartBounds(0,0,21600,21600) };
 
       // The first five points trace the square frame and close it back at the origin.
-      framePoints = new Point[7];
+      framePoints = new ArcPoint[7];
       frameFlags = new int[] { 4, 24576, 32784, 1, 43520, 32768 };
-      diamondPoints = new Point[5];
-      framePoints[0] = new Point(0, 0);
-      framePoints[1] = new Point(21600, 0);
-      framePoints[2] = new Point(21600, 21600);
-      framePoints[3] = new Point(0, 21600);
-      framePoints[4] = new Point(0, 0);
-      framePoints[5] = new Point(Integer.MIN_VALUE, 0x80000001);
-      framePoints[6] = new Point(0x80000002, 0x80000003);
+      diamondPoints = new ArcPoint[5];
+      framePoints[0] = new ArcPoint(0, 0);
+      framePoints[1] = new ArcPoint(21600, 0);
+      framePoints[2] = new ArcPoint(21600, 21600);
+      framePoints[3] = new ArcPoint(0, 21600);
+      framePoints[4] = new ArcPoint(0, 0);
+      framePoints[5] = new ArcPoint(Integer.MIN_VALUE, 0x80000001);
+      framePoints[6] = new ArcPoint(0x80000002, 0x80000003);
       // The diamond's corners are the midpoints of the frame's four edges.
-      diamondPoints[0] = new Point(10800, 0);
-      diamondPoints[1] = new Point(0, 10800);
-      diamondPoints[2] = new Point(10800, 21600);
-      diamondPoints[3] = new Point(21600, 10800);
-      diamondPoints[4] = new Point(Integer.MIN_VALUE, 0x80000001);
-      glyphSpecs = new NodeTemplate[8];
-      glyphSpecs[0] = new NodeTemplate(8192, 327, 0, 0);
-      glyphSpecs[1] = new NodeTemplate(8192, 328, 0, 0);
-      glyphSpecs[2] = new NodeTemplate(8192, 329, 0, 0);
-      glyphSpecs[3] = new NodeTemplate(8192, 330, 0, 0);
-      glyphSpecs[4] = new NodeTemplate(8192, 331, 0, 0);
-      glyphSpecs[5] = new NodeTemplate(8192, 332, 0, 0);
-      glyphSpecs[6] = new NodeTemplate(8192, 333, 0, 0);
-      glyphSpecs[7] = new NodeTemplate(8192, 334, 0, 0);
+      diamondPoints[0] = new ArcPoint(10800, 0);
+      diamondPoints[1] = new ArcPoint(0, 10800);
+      diamondPoints[2] = new ArcPoint(10800, 21600);
+      diamondPoints[3] = new ArcPoint(21600, 10800);
+      diamondPoints[4] = new ArcPoint(Integer.MIN_VALUE, 0x80000001);
+      glyphSpecs = new PropertyDescriptor[8];
+      glyphSpecs[0] = new PropertyDescriptor(8192, 327, 0, 0);
+      glyphSpecs[1] = new PropertyDescriptor(8192, 328, 0, 0);
+      glyphSpecs[2] = new PropertyDescriptor(8192, 329, 0, 0);
+      glyphSpecs[3] = new PropertyDescriptor(8192, 330, 0, 0);
+      glyphSpecs[4] = new PropertyDescriptor(8192, 331, 0, 0);
+      glyphSpecs[5] = new PropertyDescriptor(8192, 332, 0, 0);
+      glyphSpecs[6] = new PropertyDescriptor(8192, 333, 0, 0);
+      glyphSpecs[7] = new PropertyDescriptor(8192, 334, 0, 0);
    }
 
    HouseChartPainter(Canvas surface, float scale, float rotation, ShapeNode2 elem)

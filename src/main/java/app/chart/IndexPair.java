@@ -1,8 +1,8 @@
 package app.chart;
 
 final class IndexPair {
-   int first = 0;
-   int second = 0;
+   int segmentIndex = 0;
+   int pointIndex = 0;
 
    /**
     * The index argument is ignored, so both fields always start at zero.

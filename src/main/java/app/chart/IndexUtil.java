@@ -3381,7 +3381,7 @@ final class IndexUtil {
          int slot = periodsBetween(periodUnit, categoryPeriod, minimum, axis.getSpec().isDateMode());
          float labelOffset = (float)(slot * categoryLength);
          int unit = axis.getPeriodUnit();
-         int majorUnit = axis.getMajorUnit();
+         int majorUnit = axis.getStepIndex();
          // The tick after this category is placed at the start of the next major period, counted
          // in base periods and scaled by the slot width, relative to the previous tick. This makes
          // tick positions depend on earlier iterations, so the loop order matters.
@@ -3465,17 +3465,17 @@ final class IndexUtil {
 
       // minor ticks between the major ones, until they leave the plot area
       float previousMinorTick = axis.isReversed() ? bounds.getX() + bounds.getWidth() : bounds.getX();
-      int nextMajor = nextPeriodStart(axis.getPeriodUnit(), axis.getMajorUnit(), (int)axis.getMajorStep(), minimum, axis.getSpec().isDateMode());
+      int nextMajor = nextPeriodStart(axis.getPeriodUnit(), axis.getStepIndex(), (int)axis.getMajorStep(), minimum, axis.getSpec().isDateMode());
       int current = minimum;
 
       while(true) {
-         int nextMinor = nextPeriodStart(axis.getPeriodUnit(), axis.getMinorUnit(), (int)axis.getMinorStep(), current, axis.getSpec().isDateMode());
+         int nextMinor = nextPeriodStart(axis.getPeriodUnit(), axis.getSequence(), (int)axis.getMinorStep(), current, axis.getSpec().isDateMode());
          boolean minorOnly;
          // A minor step that lands on the next major boundary is not drawn, because a major tick
          // already sits there; the major target then moves on one major step, so minorOnly is
          // false for that step only.
          if(nextMinor == nextMajor) {
-            nextMajor = nextPeriodStart(axis.getPeriodUnit(), axis.getMajorUnit(), (int)axis.getMajorStep(), nextMajor, axis.getSpec().isDateMode());
+            nextMajor = nextPeriodStart(axis.getPeriodUnit(), axis.getStepIndex(), (int)axis.getMajorStep(), nextMajor, axis.getSpec().isDateMode());
             minorOnly = false;
          } else {
             minorOnly = true;
@@ -3484,7 +3484,7 @@ final class IndexUtil {
          // If a minor step jumps past the major target, the target is pushed one major step
          // further so the equality test above can match again later.
          if(nextMinor >= nextMajor) {
-            nextMajor = nextPeriodStart(axis.getPeriodUnit(), axis.getMajorUnit(), (int)axis.getMajorStep(), nextMajor, axis.getSpec().isDateMode());
+            nextMajor = nextPeriodStart(axis.getPeriodUnit(), axis.getStepIndex(), (int)axis.getMajorStep(), nextMajor, axis.getSpec().isDateMode());
          }
 
          float offset = (float)(periodsBetween(periodUnit, nextMinor, current, axis.getSpec().isDateMode()) * categoryLength);
@@ -3941,7 +3941,7 @@ final class IndexUtil {
         if (MathUtil.isEmpty(bounds)) {
             return;
         }
-        Workbook shape = axis.getWorkbook();
+        AutoFitTextItem shape = axis.getWorkbook();
         cell.getKind();
         LabelStyle labelStyle = axis.getAxisHelper();
         CellStyle p = cell.getStyleSet().getStyle(0);
@@ -4176,7 +4176,7 @@ final class IndexUtil {
     }
 
     private static void drawHorizontalLevels(Canvas canvas, ArrayList[] levels, float firstX, float y, float levelHeight, boolean labelWithin, Axis axis, double offsetFactor, LabelStyle labelStyle, int orientation, float labelHeight, Rectangle bounds, boolean flag) {
-        Workbook shape = axis.getWorkbook();
+        AutoFitTextItem shape = axis.getWorkbook();
         for (int i = 0; i < levels.length; i++) {
             List level = levels[i];
             Size2D pt = new Size2D(0.0f, 0.0f);
@@ -4225,7 +4225,7 @@ final class IndexUtil {
     }
 
     private static void drawVerticalLevels(Canvas canvas, ArrayList[] levels, boolean labelWithin, Axis axis, LabelStyle labelStyle, double offsetFactor, Rectangle bounds, float labelWidth, float firstY, float offsetY, float labelPadX) {
-        Workbook shape = axis.getWorkbook();
+        AutoFitTextItem shape = axis.getWorkbook();
         for (int i = 0; i < levels.length; i++) {
             TextExtent tr = new TextExtent(0, 0);
             List level = levels[i];
@@ -4315,7 +4315,7 @@ final class IndexUtil {
     }
 
     private static int computeLabelStep(Axis axis) {
-        Workbook shape = axis.getWorkbook();
+        AutoFitTextItem shape = axis.getWorkbook();
         List children;
         boolean timeScale;
         if (axis.getType() == 0) {

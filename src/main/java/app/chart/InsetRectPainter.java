@@ -29,10 +29,10 @@ class InsetRectPainter extends ShapeRenderer {
       Rect bounds = new Rect(x, y, width, height);
       PathBuilder path = new PathBuilder();
       path.addRect(bounds);
-      ClipPainter fill = ChartShapes.fillPaint(this.element.getChildHelper(), path);
+      ClipPainter fill = ShapeFactory.fillPaint(this.element.getChildHelper(), path);
       GraphicsState savedState = this.canvas.saveState();
       this.canvas.setRenderFlag(4, true);
-      Brush brush = ChartShapes.createBrush(this.element.getSpacingHelper());
+      Brush brush = ShapeFactory.createBrush(this.element.getSpacingHelper());
       // Fill and outline are independent: an empty fill helper still gets rules, and an empty
       // spacing helper still gets a fill.
       if (!this.element.getChildHelper().isEmpty()) {

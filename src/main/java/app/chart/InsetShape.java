@@ -22,7 +22,7 @@ class InsetShape extends ShapeRenderer {
     }
 
     @Override
-    PathBuilder buildPath(Rect r) {
+    PathBuilder createPathBuilder(Rect r) {
         r.getX();
         r.getY();
         r.getWidth();

@@ -16,7 +16,7 @@ class LabelLayout3 extends ShapeRenderer {
     }
 
     @Override
-    PathBuilder outlineFor(Rect rectf) {
+    PathBuilder createPathBuilder(Rect rectf) {
         PathBuilder path = new PathBuilder();
         float adj = 0.0f;
         if (this.element.pattern.items.size() > 0) {
@@ -84,7 +84,7 @@ class LabelLayout3 extends ShapeRenderer {
         // The text is narrowed by a quarter of the outer width, on the left for join styles 7 and
         // 9 and on the right for 0 and 8.
         float val = this.element.getOuterRect().getWidth() / 4.0f;
-        float quarter = ChartShapes.quarter(this.element.getStrokeStyle().getSize());
+        float quarter = ShapeFactory.quarter(this.element.getStrokeStyle().getSize());
         if (this.element.getLineJoinStyle() == 7 || this.element.getLineJoinStyle() == 9) {
             // The extra quarter of the stroke size is applied only when the left padding is zero.
             if ((int) this.element.getPathHelper().getLeft() == 0)
@@ -101,6 +101,6 @@ class LabelLayout3 extends ShapeRenderer {
 
         // Text that is exactly one newline is not drawn.
         if (!this.element.getText().equals("\n"))
-            ChartShapes.drawLabel(this.canvas, this.element, rectf2, this.element.getText(), this.element.getOpacityLevel(), this.element.getStrokeStyle(), this.element.getFillStyle(), this.element.getLineJoinStyle(), this.element.getLineCapStyle());
+            ShapeFactory.drawLabel(this.canvas, this.element, rectf2, this.element.getText(), this.element.getOpacityLevel(), this.element.getStrokeStyle(), this.element.getFillStyle(), this.element.getLineJoinStyle(), this.element.getLineCapStyle());
     }
 }

@@ -17,7 +17,7 @@ final class LineDrawer {
 
     /** A pen in the format's colour and width. */
     static Brush createBrush(Paint2 format) {
-        return new Brush(format.getColor(), format.getWidth());
+        return format.getStroke();
     }
 
     static Brush createPen(Paint2 format) { return createBrush(format); }

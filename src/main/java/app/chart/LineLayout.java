@@ -50,7 +50,7 @@ class LineLayout {
      * layout().
      */
     private float fontSizeOf(Dash f) {
-        return ChartShapes.ceilToInt((double) this.renderer.getMetrics().getFontSize(f));
+        return MathUtil3.ceil((double) this.renderer.getMetrics().getFontSize(f));
     }
 
     /**

@@ -3,10 +3,9 @@ package app.chart;
 import app.chart.common.util.geom.ArcPoint;
 import app.image.codec.Brush;
 import app.chart.common.util.geom.ClipPainter;
-import app.chart.common.core.graphics.Diagram;
+import app.text.font.FontFace;
 import app.chart.core.common.drawing.TextStyle;
 import app.chart.common.util.geom.path.PathBuilder;
-import app.chart.io.codec.StrokeBrush;
 
 class LineRenderer implements Renderable {
 
@@ -31,7 +30,7 @@ class LineRenderer implements Renderable {
 	}
 
 	@Override
-	public boolean drawSegments(Canvas canvas, Diagram diagram, int left, int top, String beginArc, ArcPoint startPaths, TextStyle style) {
+	public boolean draw(Canvas canvas, FontFace diagram, int left, int top, String beginArc, ArcPoint startPaths, TextStyle style) {
 
 		int steps = 0;
 
@@ -51,7 +50,7 @@ class LineRenderer implements Renderable {
 			p.define(beginArc, diagram, left, top, new ArcPoint(startPaths.getX() + (-deltaX * i / steps), startPaths.getY()
 					+ (-deltaY * i / steps)), style);
 
-			StrokeBrush brush = new StrokeBrush(this.end, this.width);
+			Brush brush = new Brush(this.end, this.width);
 			brush.setStyle(2);
 			// The stroke in the end colour is drawn first, then the fill on top of it.
 			canvas.draw(brush, p);
@@ -62,7 +61,7 @@ class LineRenderer implements Renderable {
 	}
 
 	@Override
-	public boolean clipLine(Canvas canvas, Diagram diagram, int left, int top, String beginArc, ArcPoint startPaths, TextStyle style, float[] x, float[] y) {
+	public boolean measure(Canvas canvas, FontFace diagram, int left, int top, String beginArc, ArcPoint startPaths, TextStyle style, float[] x, float[] y) {
 		PathBuilder p = new PathBuilder();
 		p.define(beginArc, diagram, left, top, startPaths, style);
 		// x and y are one-element output arrays. On success both move by the same measured length.

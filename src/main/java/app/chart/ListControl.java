@@ -30,7 +30,7 @@ public class ListControl extends DrawingShape
     super(list, 18, list);
   }
 
-  void copyFrom(ListControl group, ReadContext v)
+  void copyFrom(ListControl group, ResourceIdMapper v)
   {
     super.copyFrom(group, v);
 

@@ -17,7 +17,7 @@ class MapLayer2 extends ShapeRenderer {
     static int[] flags = {
             3, (1 << 15)
     };
-    static NodeTemplate[] sizes = { new NodeTemplate(8192, 327, 0, 0) };
+    static PropertyDescriptor[] sizes = { new PropertyDescriptor(8192, 327, 0, 0) };
     static ArcPoint[] emptyBounds = new ArcPoint[0];
 
     private int[] limits = new int[] { 10800 };
@@ -38,8 +38,8 @@ class MapLayer2 extends ShapeRenderer {
         limits = new int[] { pat.size() > 0 && ((ChartItem)pat.get(0)).getId() == 327 ?
             NumberParser.toInt(Integer.valueOf(((ChartItem)pat.get(0)).getValue())) : 10800 };
 
-        ChartData2 chartData =
-                new ChartData2(
+        ChartModel2 chartData =
+                new ChartModel2(
                         points,
                         flags,
                         sizes,
@@ -49,8 +49,8 @@ class MapLayer2 extends ShapeRenderer {
                         -0x80000000, -0x80000000,
                         emptyBounds);
 
-        ShapeDrawer drawer =
-                new ShapeDrawer(
+        ChartRenderer drawer =
+                new ChartRenderer(
                         0x22,
                         posX,
                         posY,

@@ -9,7 +9,7 @@ import app.chart.common.util.geom.path.GraphicsState;
  * Draws a shape from a fixed path defined in a 21600 x 21600 space, then paints the element's text
  * on top.
  */
-class MapScreen extends BaseDrawable {
+class MapScreen extends ShapeRenderer {
     // Shape geometry; coordinates are in a 21600 x 21600 space
     static ArcPoint[] sizeRange = {new ArcPoint(1930, 7160), new ArcPoint(1530, 4490),
             new ArcPoint(3400, 1970), new ArcPoint(5270, 1970), new ArcPoint(5860, 1950),
@@ -62,23 +62,23 @@ class MapScreen extends BaseDrawable {
     static ArcPoint[] viewBounds = {new ArcPoint(10800, 1220), new ArcPoint(50, 10800),
             new ArcPoint(10800, 21600), new ArcPoint(21600, 10800),
             new ArcPoint(-2147483624, -2147483623)};
-    static ShapeFormula[] nodeSpecs = {new ShapeFormula(16384, 9000, 1036, 0), new ShapeFormula(16384, 9000, 1037, 0),
-            new ShapeFormula(16384, 12600, 1036, 0), new ShapeFormula(16384, 12600, 1037, 0),
-            new ShapeFormula(16384, 9600, 1038, 0), new ShapeFormula(16384, 9600, 1039, 0),
-            new ShapeFormula(16384, 12000, 1038, 0), new ShapeFormula(16384, 12000, 1039, 0),
-            new ShapeFormula(8192, 327, 0, 600), new ShapeFormula(8192, 328, 0, 600),
-            new ShapeFormula(8192, 327, 600, 0), new ShapeFormula(8192, 328, 600, 0),
-            new ShapeFormula(57355, 1040, 1046, 1047), new ShapeFormula(57356, 1040, 1046, 1047),
-            new ShapeFormula(57355, 1041, 1046, 1047), new ShapeFormula(57356, 1041, 1046, 1047),
-            new ShapeFormula(8192, 1043, 12600, 0), new ShapeFormula(8192, 1042, 15600, 0),
-            new ShapeFormula(8193, 1043, 2, 0), new ShapeFormula(8193, 1044, 1, 3),
-            new ShapeFormula(8192, 1045, 0, 17400), new ShapeFormula(24704, 1046, 1047, 0),
-            new ShapeFormula(8192, 327, 0, 10800), new ShapeFormula(8192, 328, 0, 10800),
-            new ShapeFormula(8192, 327, 0, 0), new ShapeFormula(8192, 328, 0, 0)};
+    static PropertyDescriptor[] nodeSpecs = {new PropertyDescriptor(16384, 9000, 1036, 0), new PropertyDescriptor(16384, 9000, 1037, 0),
+            new PropertyDescriptor(16384, 12600, 1036, 0), new PropertyDescriptor(16384, 12600, 1037, 0),
+            new PropertyDescriptor(16384, 9600, 1038, 0), new PropertyDescriptor(16384, 9600, 1039, 0),
+            new PropertyDescriptor(16384, 12000, 1038, 0), new PropertyDescriptor(16384, 12000, 1039, 0),
+            new PropertyDescriptor(8192, 327, 0, 600), new PropertyDescriptor(8192, 328, 0, 600),
+            new PropertyDescriptor(8192, 327, 600, 0), new PropertyDescriptor(8192, 328, 600, 0),
+            new PropertyDescriptor(57355, 1040, 1046, 1047), new PropertyDescriptor(57356, 1040, 1046, 1047),
+            new PropertyDescriptor(57355, 1041, 1046, 1047), new PropertyDescriptor(57356, 1041, 1046, 1047),
+            new PropertyDescriptor(8192, 1043, 12600, 0), new PropertyDescriptor(8192, 1042, 15600, 0),
+            new PropertyDescriptor(8193, 1043, 2, 0), new PropertyDescriptor(8193, 1044, 1, 3),
+            new PropertyDescriptor(8192, 1045, 0, 17400), new PropertyDescriptor(24704, 1046, 1047, 0),
+            new PropertyDescriptor(8192, 327, 0, 10800), new PropertyDescriptor(8192, 328, 0, 10800),
+            new PropertyDescriptor(8192, 327, 0, 0), new PropertyDescriptor(8192, 328, 0, 0)};
     /**
      * Single text area from (3000, 3320) to (17110, 17330) in the same 21600 space.
      */
-    static TextRect[] extraSpecs = {new TextRect(new ArcPoint(3000, 3320), new ArcPoint(17110, 17330))};
+    static ChartBounds[] extraSpecs = {new ChartBounds(3000, 3320, 17110, 17330)};
     /**
      * Starts at {1350, 25920}. Because this is a field, a paint with no adjustment entries reuses
      * whatever an earlier paint stored.
@@ -139,7 +139,7 @@ class MapScreen extends BaseDrawable {
             this.element.getStroke().setStyle(TextStyle.white());
         }
         ChartRenderer chartRenderer = new ChartRenderer(106, left, top, width, height, this.element.getFill().getPrimary(), this.element.getFill().getSecondary(), this.element.getStroke().getStyle(), chartModel);
-        chartRenderer.setProperties(this.element.getProperties());
+        chartRenderer.setScale(this.element.getRotation());
         chartRenderer.draw(this.canvas, this.element, rect);
         // Text is drawn after the shape so it lies above it, and before the restore so it still
         // sees the flag set at the start.

@@ -42,6 +42,11 @@ class Message {
         return index < BUILT_IN_NAMES.length ? BUILT_IN_NAMES[index] : null;
     }
 
+    /** The text of the built-in name with this code, as formula text writes it after a sheet. */
+    static String getSeparator(byte code) {
+        return text(code);
+    }
+
     /** The code of a built-in name (case-insensitive), or -1. */
     static int builtInCodeOf(String name) {
         for (int i = 0; i < BUILT_IN_NAMES.length; i++) {

@@ -57,8 +57,8 @@ class NodeConverter {
     static void render(ArchiveInput renderHandler, RenderContext rc, DrawingShape shape) {
         // Type 5 delegates to the group's workbook and skips node conversion entirely.
         if (shape.getShapeType() == 5) {
-            GroupShape groupShape = (GroupShape) shape;
-            groupShape.getWorkbook().render(renderHandler, rc);
+            ChartObject groupShape = (ChartObject) shape;
+            groupShape.getChart().render(renderHandler, rc);
         } else {
             ShapeNode2 shapeNode = new ShapeNode2(measureType(shape.getShapeType()));
             convertElement(shape, shapeNode);
@@ -85,8 +85,8 @@ class NodeConverter {
         // A group's box is its workbook host shape's bounds. Other shapes are laid out before
         // their bounds are read.
         if (shape.getShapeType() == 5) {
-            GroupShape groupShape = (GroupShape) shape;
-            Workbook2 workbook = groupShape.getWorkbook();
+            ChartObject groupShape = (ChartObject) shape;
+            Workbook2 workbook = groupShape.getChart();
             return new Rect(workbook.getHostShape().getLeft(), workbook.getHostShape().getTop(), workbook.getHostShape().getWidth(), workbook.getHostShape().getHeight());
         } else {
             ShapeNode2 shapeNode = new ShapeNode2(measureType(shape.getShapeType()));
@@ -256,8 +256,8 @@ class NodeConverter {
                         memberNode.inGroup = true;
                         if (member.getShapeType() == 5) {
                             memberNode.isGroup = true;
-                            GroupShape groupShape = (GroupShape) members.get(i);
-                            memberNode.workbook = groupShape.getWorkbook();
+                            ChartObject groupShape = (ChartObject) members.get(i);
+                            memberNode.workbook = groupShape.getChart();
                         }
 
                         convertElement(member, memberNode);
@@ -266,14 +266,14 @@ class NodeConverter {
                     break;
                 }
                 case 1: {
-                    FrameShape fs1 = (FrameShape) shape;
+                    ConnectorShape fs1 = (FrameShape) shape;
                     applyArrows(cf, nodeCtr);
                     applyDirection(shape, nodeCtr);
                     applyAngle(shape, nodeCtr);
                     break;
                 }
                 case 2: {
-                    VariableShape vs = (VariableShape) shape;
+                    EllipseShape vs = (VariableShape) shape;
                     applyText(vs.getText(), nodeCtr);
                     applyAngle(shape, nodeCtr);
                     break;
@@ -292,7 +292,7 @@ class NodeConverter {
                     applyAngle(shape, nodeCtr);
                     break;
                 case 6: {
-                    FormShape fs = (FormShape) shape;
+                    TextBoxShape fs = (FormShape) shape;
                     applyText(fs.getText(), nodeCtr);
                     applyAngle(shape, nodeCtr);
                     break;
@@ -332,7 +332,7 @@ class NodeConverter {
                     break;
                 }
                 case 14: {
-                    ShapeHolder ss = (ShapeHolder) shape;
+                    LabelShape ss = (ShapeHolder) shape;
                     applyText(ss.getText(), nodeCtr);
                     break;
                 }
@@ -381,7 +381,7 @@ class NodeConverter {
                     break;
                 }
                 case 20: {
-                    Copyable cc2 = (Copyable) shape;
+                    IndexedNameEntry cc2 = (Copyable) shape;
                     // Same rule as the list control: one item per row, empty strings for missing
                     // cells, and the selection is set only with a linked cell.
                     if (cc2.linkedCell != null) {
@@ -622,8 +622,8 @@ class NodeConverter {
 
     static ShapeGroup measureNode(DrawingShape shape) {
         if (shape.getShapeType() == 5) {
-            GroupShape groupShape = (GroupShape) shape;
-            Workbook2 nwb = groupShape.getWorkbook();
+            ChartObject groupShape = (ChartObject) shape;
+            Workbook2 nwb = groupShape.getChart();
             return nwb.measure();
         } else {
             // Measurement converts the top shape, not the given one.

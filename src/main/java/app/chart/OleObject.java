@@ -4,7 +4,7 @@ import app.chart.common.text.lookup.ChunkIdTable;
 import app.chart.common.util.ByteReader;
 import app.chart.common.util.NumberParser2;
 import c.b.a.ac.util.StringUtils;
-import app.chart.common.util.ValueKind;
+import app.chart.common.util.Guid;
 import app.chart.common.util.collections.ListUtil;
 import app.chart.common.util.io.BufferedByteStream;
 import app.chart.common.util.io.StringEncoding;
@@ -25,7 +25,7 @@ public class OleObject extends DrawingShape {
     private int oleIndex = -1;
     private byte dirtyFlags = 0;
     private boolean equationMode = false;
-    private ValueKind aspect = ValueKind.EMPTY;
+    private Guid aspect = Guid.DEFAULT;
     private boolean isPackage;
     private boolean autoUpdate;
     private boolean isLinked;
@@ -372,7 +372,7 @@ public class OleObject extends DrawingShape {
         return this.objectIndex;
     }
 
-    ValueKind getAspect() {
+    Guid getAspect() {
         this.ensureLoaded();
         return this.aspect;
     }
@@ -424,13 +424,13 @@ public class OleObject extends DrawingShape {
 
             if ((this.dirtyFlags & 255 & 2) == 0) {
                 if (header != null) {
-                    ValueKind aspect = header.kind;
+                    Guid aspect = header.kind;
                     if (aspect != null) {
                         this.setAspect(aspect);
                     }
                 }
 
-                if (ValueKind.areEqual(this.aspect, ValueKind.EMPTY)) {
+                if (Guid.DEFAULT.equals(this.aspect)) {
                     this.setAspect(OleFormats.kindFor(this.formatId));
                 }
             }
@@ -506,12 +506,12 @@ public class OleObject extends DrawingShape {
         }
     }
 
-    void setAspect(ValueKind aspect) {
+    void setAspect(Guid aspect) {
         this.aspect = aspect;
         this.dirtyFlags = (byte)(this.dirtyFlags | 2);
     }
 
-    void copyFrom(OleObject that, ReadContext context) {
+    void copyFrom(OleObject that, ResourceIdMapper context) {
         super.copyFrom(that, context);
         boolean f = that.getWorkbook() == this.getWorkbook();
         this.flags2 = that.flags2;

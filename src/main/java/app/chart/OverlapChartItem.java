@@ -15,7 +15,7 @@ public class OverlapChartItem extends DrawingShape{
         chartHolder = new StyledText(shapes.getSheets(), this);
     }
 
-    void copyFrom(OverlapChartItem cgr, ReadContext source)
+    void copyFrom(OverlapChartItem cgr, ResourceIdMapper source)
     {
         super.copyFrom(cgr, source);       
     }
@@ -133,7 +133,7 @@ public class OverlapChartItem extends DrawingShape{
                 ListUtil.add(chartsInside, obj);
                 if (obj.hasOwner())
                 {
-                    GroupShape shapes = (GroupShape) obj;
+                    ContainerNode shapes = (ContainerNode) obj;
                     ListUtil.addAll(chartsInside, shapes.toArray());
                 }
             }

@@ -57,26 +57,26 @@ class PageSetupRenderer extends ShapeRenderer {
       new ArcPoint(21600, 10800)
   };
 
-  static NodeTemplate[] arcSpecs = new NodeTemplate[] {
-      new NodeTemplate(24576, 320, 327, 0),
-      new NodeTemplate(24576, 321, 327, 0),
-      new NodeTemplate(40960, 323, 0, 327),
-      new NodeTemplate(40960, 322, 0, 327),
-      new NodeTemplate(8193, 1024, 2, 1),
-      new NodeTemplate(8193, 327, 2, 1),
-      new NodeTemplate(32768, 10800, 0, 327),
-      new NodeTemplate(32768, 21600, 0, 1030),
-      new NodeTemplate(40960, 322, 0, 1029),
-      new NodeTemplate(8193, 327, 1, 3),
-      new NodeTemplate(24576, 1033, 327, 0),
-      new NodeTemplate(24576, 320, 1034, 0),
-      new NodeTemplate(24576, 321, 1033, 0),
-      new NodeTemplate(40960, 322, 0, 1034),
-      new NodeTemplate(40960, 323, 0, 1033)
+  static PropertyDescriptor[] arcSpecs = new PropertyDescriptor[] {
+      new PropertyDescriptor(24576, 320, 327, 0),
+      new PropertyDescriptor(24576, 321, 327, 0),
+      new PropertyDescriptor(40960, 323, 0, 327),
+      new PropertyDescriptor(40960, 322, 0, 327),
+      new PropertyDescriptor(8193, 1024, 2, 1),
+      new PropertyDescriptor(8193, 327, 2, 1),
+      new PropertyDescriptor(32768, 10800, 0, 327),
+      new PropertyDescriptor(32768, 21600, 0, 1030),
+      new PropertyDescriptor(40960, 322, 0, 1029),
+      new PropertyDescriptor(8193, 327, 1, 3),
+      new PropertyDescriptor(24576, 1033, 327, 0),
+      new PropertyDescriptor(24576, 320, 1034, 0),
+      new PropertyDescriptor(24576, 321, 1033, 0),
+      new PropertyDescriptor(40960, 322, 0, 1034),
+      new PropertyDescriptor(40960, 323, 0, 1033)
   };
 
-  static IntRect[] shapeSpecs = new IntRect[] {
-      new IntRect(
+  static ChartBounds[] shapeSpecs = new ChartBounds[] {
+      new ChartBounds(
           new ArcPoint(-2147483637, -2147483636),
           new ArcPoint(-2147483635, -2147483634)
       )
@@ -140,7 +140,7 @@ class PageSetupRenderer extends ShapeRenderer {
         this.element.getChildHelper().getStyle(),
         chartModel
     );
-    chartRenderer.setRenderOptions(this.element.getRenderOptions());
+    chartRenderer.setScale(this.element.getRotation());
     chartRenderer.draw(this.canvas, this.element, rect);
     this.paintText();
     this.canvas.restoreState(graphicsState);

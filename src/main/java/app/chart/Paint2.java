@@ -1,4 +1,48 @@
 package app.chart;
 
-class Paint2 {
+import app.image.codec.Brush;
+
+/**
+ * The line format of one element of an AutoFitTextItem chart: an axis line, major or minor
+ * gridlines, a series' drop, high-low or connector lines, a border. Value 0 turns the line off;
+ * a new format is on, a black line one point wide.
+ */
+class Paint2 implements ConfigHandle {
+
+    private final AutoFitTextItem chart;
+    private int value = 1;
+    private Color color = Color.black();
+    private float width = 1.0F;
+
+    Paint2(AutoFitTextItem chart) {
+        this.chart = chart;
+    }
+
+    /** Sets the line value; 0 means no line. */
+    void setValue(int value) {
+        this.value = value;
+    }
+
+    /** Whether the line is drawn. */
+    boolean isVisible() {
+        return value != 0;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return isVisible();
+    }
+
+    Color getColor() {
+        return color;
+    }
+
+    float getWidth() {
+        return width;
+    }
+
+    /** A pen in the line's colour and width. */
+    Brush getStroke() {
+        return new Brush(color, width);
+    }
 }

@@ -13,7 +13,7 @@ import c.b.a.ac.util.PathUtil;
  */
 final class PathOutlinePainter {
     // Strokes a rectangle with rounded corners of radius r.
-    private static void strokeOutline(RenderCanvas g, Brush stroke, float x, float y, float w, float h, float r) {
+    private static void strokeOutline(Canvas g, Brush stroke, float x, float y, float w, float h, float r) {
         GraphicsState old = g.saveState();
         g.setHint(4, true);
         PathBuilder gp = new PathBuilder();
@@ -33,7 +33,7 @@ final class PathOutlinePainter {
     }
 
     // Fills a rectangle with rounded corners of radius r.
-    private static void fillOutline(RenderCanvas g, ClipPainter cp, float x, float y, float w, float h, float r) {
+    private static void fillOutline(Canvas g, ClipPainter cp, float x, float y, float w, float h, float r) {
         GraphicsState old = g.saveState();
         g.setHint(4, true);
         PathBuilder gp = new PathBuilder();
@@ -51,7 +51,7 @@ final class PathOutlinePainter {
         g.restoreState(old);
     }
 
-    public static void drawSegment(RenderCanvas g, AutoFitTextItem radiusFix) {
+    public static void drawSegment(Canvas g, AutoFitTextItem radiusFix) {
         radiusFix.getWidth();
         radiusFix.getHeight();
         radiusFix.getFrameView().getLineFormat().getLineWidth();
@@ -83,7 +83,7 @@ final class PathOutlinePainter {
         }
     }
 
-    public static void drawEdgeRoute(RenderCanvas g, ElementLayout2 self) {
+    public static void drawEdgeRoute(Canvas g, ElementLayout2 self) {
         // An empty layout draws neither fill nor border.
         if (self.isEmpty()) {
             return;

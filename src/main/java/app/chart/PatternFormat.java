@@ -32,12 +32,12 @@ class PatternFormat extends AbstractTextParser {
   }
 
   @Override
-  public int getFormatType() {
+  public int getType() {
     return 1;
   }
 
   @Override
-  public CellValue2 formatValue(StyleConfig xfc, int idx, Object value) {
+  public CellValue2 format(StyleConfig xfc, int idx, Object value) {
     return format(xfc, idx, value, false);
   }
 
@@ -50,7 +50,7 @@ class PatternFormat extends AbstractTextParser {
    * @return The value object.
    */
   public CellValue2 format(StyleConfig xfc, int fmt, Object value, boolean blank) {
-    CellValue2 result = super.formatValue(xfc, fmt, value);
+    CellValue2 result = super.format(xfc, fmt, value);
     // Only a result of type 7 is completed here; any other result from the base parser is returned
     // as it is.
     if (result.getType() != 7) {
@@ -65,13 +65,13 @@ class PatternFormat extends AbstractTextParser {
         formatNumber(xfc, ((Double) value).doubleValue(), result, blank);
         return result;
       case 16:
-        formatNumber(xfc, toDouble((DataRange) value), result, blank);
+        formatNumber(xfc, toDouble((CalendarDate) value), result, blank);
         return result;
       case 3:
         // Without configured boolean names, booleans print as TRUE or FALSE.
-        plain = xfc.getBooleanNames() == null
+        plain = xfc.getBrush() == null
           ? (((Boolean) value).booleanValue() ? "TRUE" : "FALSE")
-          : xfc.getBooleanNames().nameOf(((Boolean) value).booleanValue());
+          : xfc.getBrush().formatBoolean(((Boolean) value).booleanValue());
         break;
       default:
         plain = BuilderStrings.stringOf(value);
@@ -149,7 +149,7 @@ class PatternFormat extends AbstractTextParser {
    */
   private void setLiteral(CellValue2 vo, String sx) {
     vo.setCodes((int[]) null);
-    vo.setStyle(TextStyle.createEmpty());
+    vo.setStyle(Color.createEmpty());
     vo.setText(1, sx);
   }
 

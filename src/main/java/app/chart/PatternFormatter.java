@@ -96,7 +96,7 @@ abstract class PatternFormatter extends ValueFormatter {
      */
     protected void applySymbols(FormatContext context) {
         this.decimalSeparator = context.getSymbols().getDecimalSeparator();
-        this.groupingSeparator = context.getSymbols().getGroupingSeparator();
+        this.groupingSeparator = context.getSymbols().getGroupSeparator();
     }
 
     /**

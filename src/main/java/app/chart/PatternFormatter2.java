@@ -30,7 +30,7 @@ class PatternFormatter2 extends DatePatternParser {
     */
    public PatternFormatter2(EncoderState state, ElementFactory[] parts, int flags) {
       super(state);
-      this.formatFlags = flags;
+      this.flags = flags;
       this.parts = parts;
       this.hasDynamicPart = false;
       this.resolved = true;
@@ -198,7 +198,7 @@ class PatternFormatter2 extends DatePatternParser {
                // (c | 32) folds an ASCII letter to lower case, so A and a both match. A fourth a
                // selects the long form.
                if (pos < src.length && (src[pos] | 32) == 97) {
-                  dayPart = new DayPart(this.context, (String)null, (String)null, true, this.formatFlags);
+                  dayPart = new DayPart(this.context, (String)null, (String)null, true, this.flags);
 
                   while(true) {
                      if (++pos >= src.length || (src[pos] | 32) != 100) {
@@ -206,7 +206,7 @@ class PatternFormatter2 extends DatePatternParser {
                      }
                   }
                } else {
-                  dayPart = new DayPart(this.context, (String)null, (String)null, false, this.formatFlags);
+                  dayPart = new DayPart(this.context, (String)null, (String)null, false, this.flags);
                }
 
                this.addPart(elements, sb, pendingField, pendingFill, (AffixedText)dayPart);
@@ -287,7 +287,7 @@ class PatternFormatter2 extends DatePatternParser {
                      pendingFill = false;
                   }
 
-                  sb.append(DatePatternParser.shortMonthName(this.formatFlags));
+                  sb.append(DatePatternParser.shortMonthName(this.flags));
                   break;
                default:
                   if (pendingFill) {
@@ -295,11 +295,11 @@ class PatternFormatter2 extends DatePatternParser {
                      pendingFill = false;
                   }
 
-                  sb.append(DatePatternParser.longMonthName(this.formatFlags));
+                  sb.append(DatePatternParser.longMonthName(this.flags));
                   break;
                // Case 5 adds its own part and continues, so it skips pendingField = true.
                case 5:
-                  MonthNarrowPart narrowMonth = new MonthNarrowPart(this.context, (String)null, (String)null, this.formatFlags);
+                  MonthNarrowPart narrowMonth = new MonthNarrowPart(this.context, (String)null, (String)null, this.flags);
                   this.addPart(elements, sb, pendingField, pendingFill, narrowMonth);
                   pos = stop;
                   pendingField = false;
@@ -371,7 +371,7 @@ class PatternFormatter2 extends DatePatternParser {
                pos += 3;
                Object dayName;
                if (pos < src.length && src[pos] == 'd') {
-                  dayName = new DayPart(this.context, (String)null, (String)null, true, this.formatFlags);
+                  dayName = new DayPart(this.context, (String)null, (String)null, true, this.flags);
 
                   while(true) {
                      if (++pos >= src.length || src[pos] != 'd') {
@@ -379,7 +379,7 @@ class PatternFormatter2 extends DatePatternParser {
                      }
                   }
                } else {
-                  dayName = new DayPart(this.context, (String)null, (String)null, false, this.formatFlags);
+                  dayName = new DayPart(this.context, (String)null, (String)null, false, this.flags);
                }
 
                this.addPart(elements, sb, pendingField, pendingFill, (AffixedText)dayName);
@@ -462,10 +462,10 @@ class PatternFormatter2 extends DatePatternParser {
                // later text parts are derived from the first one
                TextPart textPart;
                if (firstText == null) {
-                  textPart = new TextPart(this.context, text, this.formatFlags);
+                  textPart = new TextPart(this.context, text, this.flags);
                   firstText = textPart;
                } else {
-                  textPart = firstText.derive(text, this.formatFlags);
+                  textPart = firstText.derive(text, this.flags);
                }
 
                // Any text part marks the formatter as resolved. Without one, nested kind-3 parts
@@ -480,7 +480,7 @@ class PatternFormatter2 extends DatePatternParser {
                this.parts[n] = (ElementFactory)elements.get(n);
                // Kind 3 is this class's own kind, so nested formatters pass on their resolved
                // state. Checking stops once one is resolved.
-               if (!this.resolved && this.parts[n].getKind() == 3) {
+               if (!this.resolved && this.parts[n].getType() == 3) {
                   this.resolved = ((DatePatternParser)this.parts[n]).isResolved();
                }
             }
@@ -496,7 +496,7 @@ class PatternFormatter2 extends DatePatternParser {
    }
 
    @Override
-   public int getKind() {
+   public int getType() {
       return 3;
    }
 
@@ -525,7 +525,7 @@ class PatternFormatter2 extends DatePatternParser {
          for(int n = 0; n < this.parts.length; ++n) {
             // Kind 1 parts are PatternFormat text. Every other kind is resolved as a
             // DatePatternParser with no further shift.
-            if (this.parts[n].getKind() != 1) {
+            if (this.parts[n].getType() != 1) {
                CellValue2 partValue = ((DatePatternParser)this.parts[n]).resolveWithOffset(sty, cd, v, false);
                if (!partValue.isEmpty()) {
                   sb.append(partValue.getText());

@@ -351,7 +351,7 @@ class PieChart implements Renderer
 	}
 
 	@Override
-	public void release() {
+	public void dispose() {
 		releaseSlices(true);
 		Registry.remove(this);
 	}

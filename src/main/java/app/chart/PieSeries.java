@@ -545,7 +545,7 @@ class PieSeries implements Renderer {
     }
 
     @Override
-    public void release() {
+    public void dispose() {
         finish(true);
         Registry.unregister(this);
     }

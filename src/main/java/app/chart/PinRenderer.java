@@ -8,7 +8,6 @@ import app.chart.core.common.drawing.TextStyle;
 import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 import app.chart.common.util.geom.path.GraphicsState;
 import app.chart.common.util.geom.path.PathBuilder;
-import app.chart.image.codec.LayeredPaint;
 
 /**
  * Draws the text as a path in three passes. First the source brush or shape is drawn in pin space,
@@ -74,8 +73,8 @@ class PinRenderer implements Renderable {
         // Copy i gets layer index i, from 1 up to copies. A copies value of 0 or less draws no
         // layers.
         for (int i = 1; i <= copies; i++) {
-            LayeredPaint copy = new LayeredPaint(targetLayer, i);
-            copy.setMode(2);
+            Brush copy = new Brush(targetLayer, i);
+            copy.setStyle(2);
             canvas.paint(copy, path);
         }
 

@@ -44,12 +44,12 @@ class PivotCacheRecordList extends ListBase {
 	 * and a miss appends inst. Without increment, a miss returns -1.
 	 */
 	int indexOf(Item inst, boolean increment) {
-		byte[] rawData = inst.getBytes();
+		byte[] rawData = inst.getUid();
 
 		for (int i = 0; i < this.getCount(); i++) {
 
 			Item record = recordAt(i);
-			byte[] recBytes = record.getBytes();
+			byte[] recBytes = record.getUid();
 
 			// entries are equal when their first 16 bytes match
 			boolean hasSame = true;

@@ -71,7 +71,7 @@ class PivotLayout {
     * The first dynamic format's index picks the data field, else data field 0. Returns null when
     * there is no column grid or no data field.
     */
-   private Attributes findPageItem(ValueFormat primary, ValueFormat secondary) {
+   private Attributes findPageItem(PivotLine primary, PivotLine secondary) {
       return this.pivotRef.getColumnGrid() == null || this.dataFieldCount == 0 ? null : (primary != null && primary.isDynamic() ? this.pivotRef.getColumnGrid().getRow(primary.getIndex()) : (secondary != null && secondary.isDynamic() ? this.pivotRef.getColumnGrid().getRow(secondary.getIndex()) : this.pivotRef.getColumnGrid().getRow(0)));
    }
 
@@ -494,7 +494,7 @@ class PivotLayout {
             pending = new ArrayList<>();
          }
 
-         ValueFormat format = new ValueFormat((int[]) this.pivotRef.rowLayouts.get(layout));
+         PivotLine format = new PivotLine((int[]) this.pivotRef.rowLayouts.get(layout));
          // Blank rows, subtotal rows and kind 13 rows add no labels.
          if (!format.isBlank() && !format.isSubtotal() && format.kind != 13) {
             if (firstStart == -1 || firstStart > format.start) {
@@ -1192,7 +1192,7 @@ class PivotLayout {
             ArrayList values = new ArrayList<>();
 
             for (int range = 0; range < this.rowHeaderRanges.size(); ++range) {
-               ValueFormat format = (ValueFormat) this.rowHeaderRanges.get(range);
+               PivotLine format = (PivotLine) this.rowHeaderRanges.get(range);
                int kind = format.kind;
                // Values are taken only from rows at full depth, skipping the kind 13 and kind 14
                // rows that walkLayout adds.
@@ -1242,7 +1242,7 @@ class PivotLayout {
       for (int layout = 0; layout < layouts.size(); ++layout) {
          ArrayList values = new ArrayList<>();
          int[] state = (int[]) layouts.get(layout);
-         ValueFormat format = new ValueFormat(state);
+         PivotLine format = new PivotLine(state);
          if (state[2] > 0 && state[1] == 0) {
             int firstRow = full.firstRow;
             int firstColumn = full.firstColumn;
@@ -1316,10 +1316,10 @@ class PivotLayout {
             series.getCategoryRef().setText(categoryTitle);
             if (this.rowHeaderRanges != null) {
                for (int range = 0; range < this.rowHeaderRanges.size(); ++range) {
-                  ValueFormat rowFormat = (ValueFormat) this.rowHeaderRanges.get(range);
+                  PivotLine rowFormat = (PivotLine) this.rowHeaderRanges.get(range);
                   int kind = rowFormat.kind;
                   if (kind != 14 && rowFormat.end == this.rowFieldCount && kind != 13) {
-                     ValueFormat columnFormat = (ValueFormat) this.colHeaderRanges.get(layout);
+                     PivotLine columnFormat = (PivotLine) this.colHeaderRanges.get(layout);
                      Attributes dataField = this.findPageItem(rowFormat, columnFormat);
                      if ("".equals(series.getNameRef().getText()) || series.getNameRef().getText() == null) {
                         if (!"".equals(dataField.getText()) && dataField.getText() != null) {
@@ -1422,9 +1422,9 @@ class PivotLayout {
     */
    private void recordRow(int[] state) {
       ListUtil.add(this.rowSpanList, Span.of(state));
-      ListUtil.add(this.cellRangeList, new ValueFormat(state));
+      ListUtil.add(this.cellRangeList, new PivotLine(state));
       ArrayList items = this.cellItemList;
-      ListUtil.add(items, new ValueFormat(state, items));
+      ListUtil.add(items, new PivotLine(state, items));
    }
 
    /**
@@ -1610,9 +1610,9 @@ class PivotLayout {
 
    private void recordRow(int[] state, ArrayList records) {
       ListUtil.add(this.rowSpanList, Span.of(state));
-      ListUtil.add(this.cellRangeList, new ValueFormat(state, records, true));
+      ListUtil.add(this.cellRangeList, new PivotLine(state, records, true));
       ArrayList items = this.cellItemList;
-      ListUtil.add(items, new ValueFormat(state, items));
+      ListUtil.add(items, new PivotLine(state, items));
    }
 
    /**
@@ -2249,7 +2249,7 @@ class PivotLayout {
     * the row format's function when it differs from the field's own, else the column format's,
     * else the field's own function.
     */
-   Node matchingRows(FlaggedValueRef owner, FlaggedValueRef other, ArrayList records, boolean includeAll, Attributes dataField, int row, ValueFormat columnFormat, ValueFormat rowFormat, CellCalc calc) {
+   Node matchingRows(FlaggedValueRef owner, FlaggedValueRef other, ArrayList records, boolean includeAll, Attributes dataField, int row, PivotLine columnFormat, PivotLine rowFormat, CellCalc calc) {
       if (dataField.isLocked() && records.size() != 0) {
          this.rangeRef.getEvaluator().setContext(this);
          this.currentRow = row;
@@ -2323,7 +2323,7 @@ class PivotLayout {
     * skipDataLevel, the pageIndex level is ignored. Levels whose item index is out of range, whose
     * field index is negative, or whose item is deleted also never reject a record.
     */
-   ArrayList filterByRange(ArrayList records, ValueFormat format, boolean skipDataLevel, FieldList fields) {
+   ArrayList filterByRange(ArrayList records, PivotLine format, boolean skipDataLevel, FieldList fields) {
       ArrayList matched = new ArrayList<>();
       if (format.kind == 14) {
          return matched;
@@ -2707,8 +2707,8 @@ class PivotLayout {
          ArrayList rowRanges = this.rowHeaderRanges;
          if (rowRanges != null && this.colHeaderRanges != null) {
             if (this.currentIndex < rowRanges.size() && this.currentRow < this.colHeaderRanges.size()) {
-               ValueFormat rowFormat = (ValueFormat) this.rowHeaderRanges.get(this.currentIndex);
-               ValueFormat columnFormat = (ValueFormat) this.colHeaderRanges.get(this.currentRow);
+               PivotLine rowFormat = (PivotLine) this.rowHeaderRanges.get(this.currentIndex);
+               PivotLine columnFormat = (PivotLine) this.colHeaderRanges.get(this.currentRow);
                // A term whose source field is on axis 1 is filtered by the row range. Any other
                // term is filtered by the column range.
                ArrayList records = this.pivotRef.getSourceCache().getRow(term.fieldIndex & 0xffff).axis == 1 ? this.filterByRange(rowFormat.values, rowFormat, this.axisType == 1, this.pivotRef.getRowFields())
@@ -2736,7 +2736,7 @@ class PivotLayout {
                   return EmptyCell.INSTANCE;
                }
 
-               ValueFormat columnFormat = (ValueFormat) this.colHeaderRanges.get(this.currentRow);
+               PivotLine columnFormat = (PivotLine) this.colHeaderRanges.get(this.currentRow);
                ArrayList records = this.filterByRange(columnFormat.values, columnFormat, this.axisType == 2, this.pivotRef.getColumnFields());
                if (records == null) {
                   return EmptyCell.INSTANCE;
@@ -2758,7 +2758,7 @@ class PivotLayout {
                return EmptyCell.INSTANCE;
             }
 
-            ValueFormat rowFormat = (ValueFormat) this.rowHeaderRanges.get(this.currentIndex);
+            PivotLine rowFormat = (PivotLine) this.rowHeaderRanges.get(this.currentIndex);
             ArrayList records = this.filterByRange(rowFormat.values, rowFormat, this.axisType == 1, this.pivotRef.getRowFields());
             if (records == null) {
                return EmptyCell.INSTANCE;

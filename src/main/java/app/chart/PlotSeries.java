@@ -370,4 +370,10 @@ class PlotSeries {
     boolean isTotalMode() {
         return this.totalMode;
     }
+
+    // The names the radar and bubble layouts read the chart, the points and the type by.
+    AutoFitTextItem getTextItem() { return getAxisSpec(); }
+    AutoFitTextItem getAutoFitItem() { return getAxisSpec(); }
+    CellGroup getCells() { return getGroup(); }
+    int getKindCode() { return getChartType(); }
 }

@@ -40,7 +40,7 @@ class PointerShape extends ShapeRenderer {
         GraphicsState gst = canvas.saveState();
         canvas.setRenderHint(4, true);
         // Built once up front but only used by the fill pass.
-        Brush sb = ChartShapes.buildSeriesFill(element.getSpacingHelper());
+        Brush sb = ShapeFactory.buildSeriesFill(element.getSpacingHelper());
         // Seven corner points. Every style branch assigns all seven before use, and the fill pass
         // recomputes them rather than relying on the stroke pass.
         Point[] pts = new Point[7];
@@ -86,7 +86,7 @@ class PointerShape extends ShapeRenderer {
                                 // Each face gets its own stroke arguments. Here the top strip uses
                                 // (1.0, 20.0), the left strip (0.8, 0.0), and the front face the
                                 // defaults.
-                                Painter painter = ChartShapes.buildStroke(element.getChildHelper(), gp3, 1.0f, 20.0f);
+                                Painter painter = ShapeFactory.buildStroke(element.getChildHelper(), gp3, 1.0f, 20.0f);
                                 canvas.paintPath(painter, gp3);
                                 gp3 = new PathBuilder();
                                 gp3.addLine(pts[3], pts[0]);
@@ -94,7 +94,7 @@ class PointerShape extends ShapeRenderer {
                                 gp3.addLine(pts[6], pts[5]);
                                 gp3.addLine(pts[5], pts[3]);
                                 gp3.close();
-                                painter = ChartShapes.buildStroke(element.getChildHelper(), gp3, 0.8f, 0.0f);
+                                painter = ShapeFactory.buildStroke(element.getChildHelper(), gp3, 0.8f, 0.0f);
                                 canvas.paintPath(painter, gp3);
                                 PathBuilder gp2 = new PathBuilder();
                                 gp2.addLine(pts[3], pts[2]);
@@ -102,7 +102,7 @@ class PointerShape extends ShapeRenderer {
                                 gp2.addLine(pts[4], pts[5]);
                                 gp2.addLine(pts[5], pts[3]);
                                 gp2.close();
-                                painter = ChartShapes.buildStroke(element.getChildHelper(), gp2);
+                                painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2);
                                 canvas.paintPath(painter, gp2);
                             }
                         } else {
@@ -125,7 +125,7 @@ class PointerShape extends ShapeRenderer {
                             gp2.addLine(pts[3], pts[4]);
                             gp2.addLine(pts[4], pts[1]);
                             gp2.close();
-                            Painter painter = ChartShapes.buildStroke(element.getChildHelper(), gp2);
+                            Painter painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2);
                             canvas.paintPath(painter, gp2);
                             gp2 = new PathBuilder();
                             gp2.addLine(pts[1], pts[4]);
@@ -133,7 +133,7 @@ class PointerShape extends ShapeRenderer {
                             gp2.addLine(pts[5], pts[0]);
                             gp2.addLine(pts[0], pts[1]);
                             gp2.close();
-                            painter = ChartShapes.buildStroke(element.getChildHelper(), gp2, 0.8f, 0.0f);
+                            painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2, 0.8f, 0.0f);
                             canvas.paintPath(painter, gp2);
                             PathBuilder gp1 = new PathBuilder();
                             gp1.addLine(pts[4], pts[5]);
@@ -141,7 +141,7 @@ class PointerShape extends ShapeRenderer {
                             gp1.addLine(pts[6], pts[3]);
                             gp1.addLine(pts[3], pts[4]);
                             gp1.close();
-                            painter = ChartShapes.buildStroke(element.getChildHelper(), gp1, 1.0f, 20.0f);
+                            painter = ShapeFactory.buildStroke(element.getChildHelper(), gp1, 1.0f, 20.0f);
                             canvas.paintPath(painter, gp1);
                         }
                     } else {
@@ -163,7 +163,7 @@ class PointerShape extends ShapeRenderer {
                         gp2.addLine(pts[2], pts[3]);
                         gp2.addLine(pts[3], pts[0]);
                         gp2.close();
-                        Painter painter = ChartShapes.buildStroke(element.getChildHelper(), gp2);
+                        Painter painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2);
                         canvas.paintPath(painter, gp2);
                         gp2 = new PathBuilder();
                         gp2.addLine(pts[3], pts[2]);
@@ -171,7 +171,7 @@ class PointerShape extends ShapeRenderer {
                         gp2.addLine(pts[4], pts[5]);
                         gp2.addLine(pts[5], pts[3]);
                         gp2.close();
-                        painter = ChartShapes.buildStroke(element.getChildHelper(), gp2, 0.8f, 0.0f);
+                        painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2, 0.8f, 0.0f);
                         canvas.paintPath(painter, gp2);
                         PathBuilder gp1 = new PathBuilder();
                         gp1.addLine(pts[0], pts[3]);
@@ -179,7 +179,7 @@ class PointerShape extends ShapeRenderer {
                         gp1.addLine(pts[5], pts[6]);
                         gp1.addLine(pts[6], pts[0]);
                         gp1.close();
-                        painter = ChartShapes.buildStroke(element.getChildHelper(), gp1, 1.0f,
+                        painter = ShapeFactory.buildStroke(element.getChildHelper(), gp1, 1.0f,
                                 20.0f);
                         canvas.paintPath(painter, gp1);
                     }
@@ -203,7 +203,7 @@ class PointerShape extends ShapeRenderer {
                     gp2.addLine(pts[2], pts[3]);
                     gp2.addLine(pts[3], pts[0]);
                     gp2.close();
-                    Painter painter = ChartShapes.buildStroke(element.getChildHelper(), gp2, 1.0f, 20.0f);
+                    Painter painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2, 1.0f, 20.0f);
                     canvas.paintPath(painter, gp2);
                     gp2 = new PathBuilder();
                     gp2.addLine(pts[0], pts[3]);
@@ -211,7 +211,7 @@ class PointerShape extends ShapeRenderer {
                     gp2.addLine(pts[5], pts[6]);
                     gp2.addLine(pts[6], pts[0]);
                     gp2.close();
-                    painter = ChartShapes.buildStroke(element.getChildHelper(), gp2);
+                    painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2);
                     canvas.paintPath(painter, gp2);
                     gp2 = new PathBuilder();
                     gp2.addLine(pts[3], pts[2]);
@@ -219,7 +219,7 @@ class PointerShape extends ShapeRenderer {
                     gp2.addLine(pts[4], pts[5]);
                     gp2.addLine(pts[5], pts[3]);
                     gp2.close();
-                    painter = ChartShapes.buildStroke(element.getChildHelper(), gp2, 0.8f, 0.0f);
+                    painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2, 0.8f, 0.0f);
                     canvas.paintPath(painter, gp2);
                 }
             }
@@ -363,7 +363,7 @@ class PointerShape extends ShapeRenderer {
 
         // Extra room taken by the stroke style's rotation. It is applied on at most one side,
         // chosen by the line join style below.
-        float shift = ChartShapes.rotateBounds(element
+        float shift = ShapeFactory.rotateBounds(element
                 .getStrokeStyle().getRotation());
 
         // For join styles 7 and 9 the shift moves the left edge, but only when the path helper's
@@ -396,7 +396,7 @@ class PointerShape extends ShapeRenderer {
 
         // Text that is exactly one newline is not drawn.
         if (!element.getText().equals("\n")) {
-            ChartShapes.drawLabel(
+            ShapeFactory.drawLabel(
                     canvas,
                     element, rect, element.getText(), element.getOpacityLevel(),
                     element.getStrokeStyle(), element.getFillStyle(), element.getLineJoinStyle(),

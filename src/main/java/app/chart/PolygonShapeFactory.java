@@ -17,10 +17,10 @@ class PolygonShapeFactory extends ShapeRenderer {
 
     /*
      * (non-Javadoc)
-     * @see app.chart.ShapeRenderer#buildShape(app.chart.common.util.geom.Rect)
+     * @see app.chart.ShapeRenderer#createPathBuilder(app.chart.common.util.geom.Rect)
      */
     @Override
-    PathBuilder buildShape(Rect r) {
+    PathBuilder createPathBuilder(Rect r) {
         /** 起点。 */
         float left0, top0;
         /** 由调整值得出的尺寸，未给出的取默认值。 */

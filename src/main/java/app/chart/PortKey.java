@@ -8,7 +8,7 @@ package app.chart;
 class PortKey {
 
     int row;
-    int column;
+    short column;
     /** The slot in the registry that holds this key. */
     int id;
     /** The position in its sheet's table of formula cells. */
@@ -25,7 +25,7 @@ class PortKey {
 
     PortKey(int row, int column) {
         this.row = row;
-        this.column = column;
+        this.column = (short) column;
     }
 
     static long pack(int sheet, int cell) {

@@ -426,7 +426,7 @@ class PropertyTable {
       // The target of the last locked hyperlink visited is kept under 50061; with several, which
       // one wins follows the unspecified HashMap order.
       if(this.owner instanceof WorkbookHolder && var3 != null && var3.getTarget() != null && !"".equals(var3.getTarget())) {
-         EntryList2 var5 = ((WorkbookHolder)this.owner).getProperties();
+         PropertyTable var5 = ((WorkbookHolder)this.owner).getProperties();
          var5.setProperty(50061, 2, var3.getTarget());
       }
       return var1;

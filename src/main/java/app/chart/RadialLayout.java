@@ -17,17 +17,17 @@ final class RadialLayout {
       Axis labelCfg;
       Axis valueAxis;
       if (chart.getAxisGroup() == 1) {
-         labelCfg = textItem.getPrimaryLabels();
+         labelCfg = textItem.getCategoryAxis();
          valueAxis = textItem.getPrimaryValueAxis();
       } else {
-         labelCfg = textItem.getSecondaryLabels();
+         labelCfg = textItem.getSecondaryCategoryAxis();
          valueAxis = textItem.getSecondaryValueAxis();
       }
 
       double maxValue = valueAxis.isLogScale() ? MathUtil3.toLogScale(valueAxis.getMaximum()) : valueAxis.getMaximum();
-      double minValue = valueAxis.isLogScale() ? MathUtil3.toLogScale(valueAxis.getMinimum()) : valueAxis.getMinimum();
+      double minValue = valueAxis.isLogScale() ? MathUtil3.toLogScale(valueAxis.getMin()) : valueAxis.getMin();
 
-      AxisModel axis = textItem.getCategoryAxis();
+      AxisModel axis = textItem.getChildList();
       axis.getCount();
       ArrayList labelRecords = new ArrayList();
       double centerX = contentRect.getX() + contentRect.getWidth() / 2.0D;

@@ -11,6 +11,8 @@ class RefTable {
 
     /** Sheet index that stands for a whole book rather than a sheet of it. */
     static final int WHOLE_BOOK = 65534;
+    /** Sheet index that stands for a deleted sheet. */
+    static final int DELETED_SHEET = 65535;
 
     private int[] books = new int[8];
     private int[] firstSheets = new int[8];
@@ -67,5 +69,44 @@ class RefTable {
     /** The entry that refers to book as a whole. */
     int bookRef(int book, boolean add) {
         return find(book, WHOLE_BOOK, WHOLE_BOOK, add);
+    }
+
+    int addSelfRef(int book, boolean add) {
+        return bookRef(book, add);
+    }
+
+    int findRefIndex(int book, boolean add) {
+        return bookRef(book, add);
+    }
+
+    /** The entry for a sheet of book that no longer exists (formulas show #REF!). */
+    int addErrorRef(int book, boolean add) {
+        return find(book, DELETED_SHEET, DELETED_SHEET, add);
+    }
+
+    /** The position of the entry for book and the sheets first to last, added when missing. */
+    int add(int book, int first, int last) {
+        return find(book, first, last, true);
+    }
+
+    int addRangeRef(int book, int first, int last) {
+        return add(book, first, last);
+    }
+
+    int addSheetRef(int book, int sheet) {
+        return add(book, sheet, sheet);
+    }
+
+    int findRangeRef(int book, int first, int last) {
+        return indexOf(book, first, last);
+    }
+
+    ExternalSheetRef getRef(int index) {
+        return get(index);
+    }
+
+    /** The book index of the entry at index. */
+    int getBookIndex(int index) {
+        return books[index];
     }
 }

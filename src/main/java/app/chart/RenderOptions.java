@@ -17,7 +17,7 @@ class RenderOptions implements Drawable {
    private CellList2 parent;
    private int offset;
    private int angle;
-   private Painter painter;
+   private MarkerFormat painter;
    private TrackList tracks;
    private RowList rows;
    private ChartModel context;
@@ -98,7 +98,7 @@ class RenderOptions implements Drawable {
       this.leftSide = new LeaderLine(context, 8);
       this.sideFrame = new LeaderLine(context, 8);
       this.fill = new FillStyle(context, this, 6);
-      this.painter = new Painter(context, this);
+      this.painter = new MarkerFormat(context, this);
       this.anchor = new LeaderLine(context, 20);
       this.tracks = new TrackList(context, this);
       this.rows = new RowList(context, this);
@@ -342,7 +342,7 @@ class RenderOptions implements Drawable {
       return this.index;
    }
 
-   Painter getAnimator() {
+   MarkerFormat getAnimator() {
       return this.painter;
    }
 

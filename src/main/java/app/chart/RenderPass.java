@@ -6,7 +6,7 @@ import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.GraphicsState;
 
 /**
- * The static tables are passed unchanged to ChartData2 together with widths, on a 21600 by 21600
+ * The static tables are passed unchanged to ChartModel2 together with widths, on a 21600 by 21600
  * grid.
  */
 class RenderPass extends ShapeRenderer {
@@ -174,8 +174,8 @@ class RenderPass extends ShapeRenderer {
 
 		}
 
-		ChartData2 shape =
-				new ChartData2(
+		ChartModel2 shape =
+				new ChartModel2(
 						boundaryRanges,
 						segmentTypes,
 						segments,
@@ -196,8 +196,8 @@ class RenderPass extends ShapeRenderer {
 						ColorImpl.white());
 		}
 
-		ShapeDrawer sh =
-			new ShapeDrawer(
+		ChartRenderer sh =
+			new ChartRenderer(
 				103,
 				x,
 				y,

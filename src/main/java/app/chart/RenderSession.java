@@ -9,7 +9,7 @@ import app.chart.core.common.geom.Size;
  * Holds the display state of an auto-fit text item. The gaps and label width are derived from the
  * measured layout model.
  */
-class RenderSession implements SessionControl {
+class RenderSession implements Interactor {
   private AutoFitTextItem host;
   private Dash layoutModel;
   private Color theme;

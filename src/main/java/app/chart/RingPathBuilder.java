@@ -18,7 +18,7 @@ class RingPathBuilder extends ShapeRenderer {
     
     // Entries of type 327..330 replace the matching pair of values (out of 21600); the others keep their defaults.
     @Override
-    PathBuilder buildOutline(Rect bounds) {
+    PathBuilder createPathBuilder(Rect bounds) {
         // Returns a path of exactly 32 vertices. Every slot of the point array is filled below, so
         // setPoints never receives a null. Each adjustable value drives one x and one y at once:
         // the y is scaled by the height and the x by the width, so one number keeps the arrows

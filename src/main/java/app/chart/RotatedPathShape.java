@@ -12,7 +12,7 @@ class RotatedPathShape extends ShapeRenderer
    }
 
    @Override
-   PathBuilder buildPath(Rect r)
+   PathBuilder createPathBuilder(Rect r)
    {
       float tx = startX;
       float ty = startY;

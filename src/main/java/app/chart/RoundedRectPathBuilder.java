@@ -5,13 +5,13 @@ import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.Size2;
 import app.chart.common.util.geom.path.PathBuilder;
 
-class RoundedRectPathBuilder extends BaseDrawable {
+class RoundedRectPathBuilder extends ShapeRenderer {
    RoundedRectPathBuilder(Canvas canvas, float x, float y, ShapeNode2 shape) {
       super(canvas, x, y, shape);
    }
 
    @Override
-   PathBuilder buildRoundedRect(Rect bounds) {
+   PathBuilder createPathBuilder(Rect bounds) {
       PathBuilder path = new PathBuilder();
       float radius;
       if (this.element.pattern.items.size() > 0) {

@@ -16,7 +16,7 @@ class RoundedRectShape2 extends ShapeRenderer {
     * For 100 by 60 bounds and a value of 5400, the ratio is 0.25 and the inset 15.
     */
    @Override
-   PathBuilder createPath(Rect bounds) {
+   PathBuilder createPathBuilder(Rect bounds) {
       PathBuilder path = new PathBuilder();
       float min;
       float ratio;

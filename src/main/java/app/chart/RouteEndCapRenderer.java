@@ -12,7 +12,7 @@ import app.image.codec.Brush;
  * the top, the middle and the bottom.
  */
 class RouteEndCapRenderer extends ShapeRenderer {
-    RouteEndCapRenderer(RenderCanvas g, float x, float y, ShapeNode2 sp) {
+    RouteEndCapRenderer(Canvas g, float x, float y, ShapeNode2 sp) {
         super(g, x, y, sp);
     }
 

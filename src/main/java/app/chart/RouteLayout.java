@@ -9,10 +9,10 @@ import app.chart.common.util.geom.path.GraphicsState;
  * Draws a fixed path shape. Its three adjustment values can be overridden by the element's pattern
  * entries.
  */
-class RouteLayout extends BaseDrawable {
+class RouteLayout extends ShapeRenderer {
 
   /**
-   * Holds the adjustment values handed to ChartData2. paintAll replaces it only when the pattern
+   * Holds the adjustment values handed to ChartModel2. paintAll replaces it only when the pattern
    * has entries, so an override stays in place on later repaints that have none.
    */
   private int[] columnWidths = new int[] { 13000, 19400, 14400 };
@@ -131,15 +131,15 @@ class RouteLayout extends BaseDrawable {
       i4 = i2;
       i3 = i1;
       int i5 = n;
-      // A new array is built, so ChartData2 receives the values from this paint.
+      // A new array is built, so ChartModel2 receives the values from this paint.
       columnWidths = new int[]{ i5, i3, i4 };
     }
-    ChartData2 chartData = new ChartData2(ROUTE_POINTS, ROUTE_FLAGS, ROUTE_NODES, columnWidths, ROUTE_CONFIG, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, ROUTE_DEFAULTS);
+    ChartModel2 chartData = new ChartModel2(ROUTE_POINTS, ROUTE_FLAGS, ROUTE_NODES, columnWidths, ROUTE_CONFIG, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, ROUTE_DEFAULTS);
     // Only a default fill colour is replaced with white. An explicit colour is kept.
     if (element.getChildHelper().isDefault()) {
       element.getChildHelper().setColor(Color.white());
     }
-    ShapeDrawer drawer = new ShapeDrawer(102, i, j, k, m, element.getSpacingHelper().getLineStyle(), element.getSpacingHelper().getLineWidth(), element.getChildHelper().getColor(), chartData);
+    ChartRenderer drawer = new ChartRenderer(102, i, j, k, m, element.getSpacingHelper().getLineStyle(), element.getSpacingHelper().getLineWidth(), element.getChildHelper().getColor(), chartData);
     drawer.setScale(element.getRotation());
     drawer.draw(canvas, element, rect);
     // Text is painted after the shape so it lies on top, and before the state is restored.

@@ -6,7 +6,7 @@ import java.util.Iterator;
 /**
  * Items stay sorted by row index with at most one row per index.
  */
-public class RowList extends BaseTokenList {
+public class RowList extends BaseTokenList<Connection> {
    private ConstantTypeA owner;
 
    RowList(ConstantTypeA var1) {
@@ -63,6 +63,14 @@ public class RowList extends BaseTokenList {
 
    ConstantTypeA getOwner() {
       return this.owner;
+   }
+
+   ConstantTypeA getFilter() {
+      return getOwner();
+   }
+
+   ConstantTypeA getHeader() {
+      return getOwner();
    }
 
    /**

@@ -25,7 +25,7 @@ public class ScaledAmount
   /**
    * Bands merge, but the rate is replaced by v's rate.
    */
-  void merge(ScaledAmount v, ReadContext p)
+  void merge(ScaledAmount v, ResourceIdMapper p)
   {
     amount.merge(v.amount, p);
     scaled = v.scaled;

@@ -5,7 +5,7 @@ import app.chart.common.util.geom.ArcPoint;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.GraphicsState;
 
-class SceneLayoutBuilder	extends ShapePainter			
+class SceneLayoutBuilder	extends ShapeRenderer			
 {
 	static ArcPoint[] points = 
 	{
@@ -55,36 +55,36 @@ class SceneLayoutBuilder	extends ShapePainter
 			new ArcPoint(-2147483630, -2147483646), // 4
 	};
 
-	static NodeTemplate[] nodeTemplates = 
+	static PropertyDescriptor[] nodeTemplates = 
 	{
-			new NodeTemplate( 8192, 327, 0, 0), // 0
-			new NodeTemplate( 8192, 328, 0, 0), // 1
-			new NodeTemplate( 8192, 329, 0, 0), // 2
-			new NodeTemplate(32768, 21600, 0, 328), // 3
-			new NodeTemplate(32768, 21600, 0, 329), // 4
-			new NodeTemplate(24576, 327, 1027, 0), // 5
-			new NodeTemplate(57344, 328, 328, 1031), // 6
-			new NodeTemplate( 8192, 327, 21600, 0), // 7
-			new NodeTemplate(24576, 1033, 1030, 0), // 8
-			new NodeTemplate( 8193, 1029, 1, 2), // 9
-			new NodeTemplate(40975, 1028, 21600, 1033), // 10
-			new NodeTemplate(24576, 1034, 1033, 0), // 11
-			new NodeTemplate(24591, 1030, 1029, 21600), // 12
-			new NodeTemplate(32768, 21600, 0, 1036), // 13
-			new NodeTemplate(24576, 1029, 1030, 0), // 14
-			new NodeTemplate( 8193, 1038, 1, 2), // 15
-			new NodeTemplate(24576, 1035, 1030, 0), // 16
-			new NodeTemplate(40960, 1035, 0, 1027), // 17
-			new NodeTemplate(24576, 1040, 1027, 0), // 18
-			new NodeTemplate(24576, 1039, 1033, 0), // 19
-			new NodeTemplate( 8193, 327, 2, 7), // 20
-			new NodeTemplate(40960, 328, 0, 1044), // 21
-			new NodeTemplate( 8193, 1030, 1, 2), // 22
+			new PropertyDescriptor( 8192, 327, 0, 0), // 0
+			new PropertyDescriptor( 8192, 328, 0, 0), // 1
+			new PropertyDescriptor( 8192, 329, 0, 0), // 2
+			new PropertyDescriptor(32768, 21600, 0, 328), // 3
+			new PropertyDescriptor(32768, 21600, 0, 329), // 4
+			new PropertyDescriptor(24576, 327, 1027, 0), // 5
+			new PropertyDescriptor(57344, 328, 328, 1031), // 6
+			new PropertyDescriptor( 8192, 327, 21600, 0), // 7
+			new PropertyDescriptor(24576, 1033, 1030, 0), // 8
+			new PropertyDescriptor( 8193, 1029, 1, 2), // 9
+			new PropertyDescriptor(40975, 1028, 21600, 1033), // 10
+			new PropertyDescriptor(24576, 1034, 1033, 0), // 11
+			new PropertyDescriptor(24591, 1030, 1029, 21600), // 12
+			new PropertyDescriptor(32768, 21600, 0, 1036), // 13
+			new PropertyDescriptor(24576, 1029, 1030, 0), // 14
+			new PropertyDescriptor( 8193, 1038, 1, 2), // 15
+			new PropertyDescriptor(24576, 1035, 1030, 0), // 16
+			new PropertyDescriptor(40960, 1035, 0, 1027), // 17
+			new PropertyDescriptor(24576, 1040, 1027, 0), // 18
+			new PropertyDescriptor(24576, 1039, 1033, 0), // 19
+			new PropertyDescriptor( 8193, 327, 2, 7), // 20
+			new PropertyDescriptor(40960, 328, 0, 1044), // 21
+			new PropertyDescriptor( 8193, 1030, 1, 2), // 22
 	};
 
-	static IntRect[] shapeTemplates = 
+	static ChartBounds[] shapeTemplates = 
 	{
-			new IntRect(-2147483628, 2900, -2147483627, 18700), // 0
+			new ChartBounds(-2147483628, 2900, -2147483627, 18700), // 0
 	};
 
 	/**

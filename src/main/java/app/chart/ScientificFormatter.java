@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.image.util.Rounding;
+import app.chart.numeric.math.DecimalMath;
 import app.chart.common.util.BuilderStrings;
 
 class ScientificFormatter extends PatternFormatter {
@@ -32,7 +32,7 @@ class ScientificFormatter extends PatternFormatter {
     // scan.
     precision = search.getPrecision();
     search.setPrecision(-1);
-    search.setSeparatorIndex(-1);
+    search.setExponentIndex(-1);
     int index = 0;
     while (index < length) {
       char ch = chars[index];
@@ -42,15 +42,15 @@ class ScientificFormatter extends PatternFormatter {
       }
       // Once an exponent index is recorded, a later 'E' is kept as literal text.
       if (search.getExponentIndex() < 0) {
-        if (search.getSeparatorIndex() < 0) {
+        if (search.getDecimalIndex() < 0) {
           exponentStart = parser.getOutput().length();
           parser.closeBlock(true, exponentStart);
           parser.closeBlock(true, exponentStart);
         } else {
-          exponentStart = search.getSeparatorIndex();
-          parser.closeBlock(false, search.getSeparatorIndex() + 1);
+          exponentStart = search.getDecimalIndex();
+          parser.closeBlock(false, search.getDecimalIndex() + 1);
         }
-        search.setSeparatorIndex(parser.getOutput().length());
+        search.setExponentIndex(parser.getOutput().length());
         parser.getOutput().append('E');
         index++;
         boolean zeroSeen = false;
@@ -89,7 +89,7 @@ class ScientificFormatter extends PatternFormatter {
               if (chars[index] == '#') {
                 index++;
               } else {
-                index = appendLiteral(chars, index, length, parser.getInput());
+                index = parseRaw(chars, index, length, parser.getInput());
               }
             }
             continue;
@@ -119,7 +119,7 @@ class ScientificFormatter extends PatternFormatter {
   }
 
   @Override
-  public int getFormatType() {
+  public int getType() {
     return 5;
   }
 
@@ -184,13 +184,13 @@ class ScientificFormatter extends PatternFormatter {
     // rounded at precision, then scaled back. The 5e-15 bias lifts mantissas that sit just below a
     // rounding boundary because of binary representation.
     double d = Math.pow(10.0D, (int) Math.floor(Math.log10(value)));
-    value = Rounding.round(value / d + 5.E-15D, precision) * d;
+    value = DecimalMath.round(value / d + 5.E-15D, precision) * d;
     if (negative != 0) value = -value;
     return value;
   }
 
   @Override
-  public int getFormatId() {
+  public int getId() {
     return 6;
   }
 }

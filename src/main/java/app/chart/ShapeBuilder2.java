@@ -13,7 +13,7 @@ class ShapeBuilder2 extends ShapeRenderer {
     */
    private int[] adjustValues = new int[]{23400, 24400, 25200, 21600, 25200, 4050, 23400, 4050};
    /**
-    * Shape coordinates lie in the 21600 by 21600 space passed to ChartData2 below.
+    * Shape coordinates lie in the 21600 by 21600 space passed to ChartModel2 below.
     */
    static ArcPoint[] vertices = new ArcPoint[]{new ArcPoint(0, 0), new ArcPoint(21600, 0), new ArcPoint(21600, 21600), new ArcPoint(0, 21600), new ArcPoint(0, 0), new ArcPoint(Integer.MIN_VALUE, -2147483647), new ArcPoint(-2147483646, -2147483645), new ArcPoint(-2147483644, -2147483643), new ArcPoint(-2147483642, -2147483641)};
    static int[] segmentInfo = new int[]{4, 24576, 32784, 3, 43520, 32768};
@@ -26,7 +26,7 @@ class ShapeBuilder2 extends ShapeRenderer {
    }
 
    @Override
-   void render() {
+   void paintAll() {
       int left = (int)this.element.getLeft();
       int top = (int)this.element.getTop();
       int width = (int)this.element.getWidth();
@@ -89,15 +89,15 @@ class ShapeBuilder2 extends ShapeRenderer {
          this.adjustValues = new int[]{adjust1, adjust2, adjust3, adjust4, adjust5, adjust6, adjust7, adjust8};
       }
 
-      ChartData2 shapeData = new ChartData2(vertices, segmentInfo, adjustHandles, this.adjustValues, textRects, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, connectors);
+      ChartModel2 shapeData = new ChartModel2(vertices, segmentInfo, adjustHandles, this.adjustValues, textRects, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, connectors);
       // An unset fill is replaced with white on the element itself, so the change persists after
       // rendering.
       if(this.element.getFill().isUnset()) {
          this.element.getFill().setColor(Color.white());
       }
 
-      ShapeDrawer drawer = new ShapeDrawer(43, left, top, width, height, this.element.getLine().getColor(), this.element.getLine().getWidth(), this.element.getFill().getColor(), shapeData);
-      drawer.setScale(this.element.getScale());
+      ChartRenderer drawer = new ChartRenderer(43, left, top, width, height, this.element.getLine().getColor(), this.element.getLine().getWidth(), this.element.getFill().getColor(), shapeData);
+      drawer.setScale(this.element.getRotation());
       drawer.draw(this.canvas, this.element, bounds);
       // Text is painted after the shape so it lies on top.
       super.paintText();

@@ -16,7 +16,7 @@ class ShapeBuilder4 extends ShapeRenderer {
     }
 
     @Override
-    PathBuilder buildShape(Rect rect)
+    PathBuilder createPathBuilder(Rect rect)
     {
         Point[] pointArr = new Point[7];
         PathBuilder pathBuilder = new PathBuilder();

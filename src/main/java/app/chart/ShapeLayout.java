@@ -3,41 +3,41 @@ package app.chart;
 import java.util.ArrayList;
 
 import doc.view.shape.graphics.common.ValueConverter;
-import app.chart.graphics.core.geom.GeomPoint;
-import app.chart.graphics.core.geom.GeomRect;
+import app.chart.common.util.geom.ArcPoint;
+import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.GraphicsState;
 
 class ShapeLayout extends ShapeRenderer {
 
-	static GeomPoint[] pathPoints;
+	static ArcPoint[] pathPoints;
 	static int[] pathSegments;
-	static GeomPoint[] guidePoints;
+	static ArcPoint[] guidePoints;
 	static PropertyDescriptor[] descriptors;
 	static ChartBounds[] bounds;
 	private int[] defaultAdjustments;
 
 	static {
 		
-		pathPoints = new GeomPoint[] {
-			new GeomPoint(0, 0), //0
-	    	new GeomPoint(21600, 0), //1
-	    	new GeomPoint(21600, 21600), //2
-	    	new GeomPoint(0, 21600), //3
-	    	new GeomPoint(0, 0), //4
-	    	new GeomPoint(Integer.MIN_VALUE, -2147483647), //5
-	    	new GeomPoint(-2147483646, -2147483645), //6
+		pathPoints = new ArcPoint[] {
+			new ArcPoint(0, 0), //0
+	    	new ArcPoint(21600, 0), //1
+	    	new ArcPoint(21600, 21600), //2
+	    	new ArcPoint(0, 21600), //3
+	    	new ArcPoint(0, 0), //4
+	    	new ArcPoint(Integer.MIN_VALUE, -2147483647), //5
+	    	new ArcPoint(-2147483646, -2147483645), //6
         };
         
         pathSegments = new int[] {
             4, 24576, 32784, 1, 43520, 32768
         };
         
-        guidePoints = new GeomPoint[] {
-        	new GeomPoint(10800, 0), //0
-    		new GeomPoint(0, 10800), //1
-    		new GeomPoint(10800, 21600), //2
-    		new GeomPoint(21600, 10800), //3
-    		new GeomPoint(Integer.MIN_VALUE, -2147483647) //4
+        guidePoints = new ArcPoint[] {
+        	new ArcPoint(10800, 0), //0
+    		new ArcPoint(0, 10800), //1
+    		new ArcPoint(10800, 21600), //2
+    		new ArcPoint(21600, 10800), //3
+    		new ArcPoint(Integer.MIN_VALUE, -2147483647) //4
 	    };
 		
 		descriptors = new PropertyDescriptor[] {
@@ -75,7 +75,7 @@ class ShapeLayout extends ShapeRenderer {
 		
 		int w = (int) element.getWidth();
 		int h = (int) element.getHeight();
-		GeomRect frame = new GeomRect(x, y, w, h);
+		Rect frame = new Rect(x, y, w, h);
 		
 		// Saved before the hint and drawing change canvas state, and restored at the end so they
 		// do not leak to later shapes.
@@ -115,7 +115,7 @@ class ShapeLayout extends ShapeRenderer {
 	    	
     	}
 		
-		ChartData2 data = new ChartData2(pathPoints, pathSegments, descriptors, defaultAdjustments, bounds, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE,
+		ChartModel2 data = new ChartModel2(pathPoints, pathSegments, descriptors, defaultAdjustments, bounds, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE,
 			guidePoints);
 		
 		// A white default is applied only when no color was set.
@@ -123,7 +123,7 @@ class ShapeLayout extends ShapeRenderer {
 			element.getChildHelper().setColor(Color.white());
 		
 		int space1 = element.getSpacingHelper().getPrimary(), space2 = element.getSpacingHelper().getSecondary(), space3 = element.getChildHelper().getColor();
-		ShapeDrawer d = new ShapeDrawer(41, x, y, w, h, space1, space2, space3, data);
+		ChartRenderer d = new ChartRenderer(41, x, y, w, h, space1, space2, space3, data);
 		d.setScale(element.getRotation());
 		
 		d.draw(canvas, element, frame);

@@ -42,7 +42,7 @@ public class ShapeList extends BaseTokenList
 
     /**
      * Turns the shape-type numbers taken by addShape and by the sub-type fallback in createShape
-     * into getShapeType values. 1 gives 2 (EllipseShape), 3 gives 3 (ArrowShape) and 19 gives 4
+     * into getShapeType values. 1 gives 2 (EllipseShape), 3 gives 3 (FixedSource) and 19 gives 4
      * (CurveShape). Any other input gives 30, which copyShape handles as an AutoShape.
      */
     static int toCode(int shapeType)
@@ -183,13 +183,13 @@ public class ShapeList extends BaseTokenList
                 shape = new ContainerNode(this);
                 break;
             case 1:
-                shape = new RectangleShape(this);
+                shape = new ConnectorShape(this);
                 break;
             case 2:
                 shape = new EllipseShape(this);
                 break;
             case 3:
-                shape = new ArrowShape(this);
+                shape = new FixedSource(this);
                 break;
             case 4:
                 shape = new CurveShape(this);
@@ -232,16 +232,16 @@ public class ShapeList extends BaseTokenList
                 }
                 break;
             case 12:
-                shape = new TextFrameShape(this);
+                shape = new MethodHandleEntry(this);
                 break;
             case 14:
-                shape = new GroupShape(this);
+                shape = new LabelShape(this);
                 break;
             case 15:
                 shape = new DialogShape(this);
                 break;
             case 16:
-                shape = new PolygonShape(this);
+                shape = new ShapeFormat(this);
                 break;
             case 17:
                 shape = new FieldData(this);
@@ -250,7 +250,7 @@ public class ShapeList extends BaseTokenList
                 shape = new ListControl(this);
                 break;
             case 19:
-                shape = new ChartTextBox(this);
+                shape = new OverlapChartItem(this);
                 break;
             case 20:
                 shape = new IndexedNameEntry(this);
@@ -272,13 +272,13 @@ public class ShapeList extends BaseTokenList
                         shape = new EllipseShape(this);
                         break;
                     case 3:
-                        shape = new ArrowShape(this);
+                        shape = new FixedSource(this);
                         break;
                     case 19:
                         shape = new CurveShape(this);
                         break;
                     case 20:
-                        shape = new RectangleShape(this);
+                        shape = new ConnectorShape(this);
                         break;
                     default:
                         shape = new AutoShape(this, subType);
@@ -326,7 +326,7 @@ public class ShapeList extends BaseTokenList
         return shape;
     }
 
-    DrawingShape copyShape(DrawingShape shape, ContainerNode parent, ReadContext context)
+    DrawingShape copyShape(DrawingShape shape, ContainerNode parent, ResourceIdMapper context)
     {
         DrawingShape newShape = null;
         switch (shape.getShapeType())
@@ -359,14 +359,14 @@ public class ShapeList extends BaseTokenList
                 break;
             }
             case 3:
-                ArrowShape arrow = (ArrowShape)shape;
-                newShape = new ArrowShape(this);
+                FixedSource arrow = (FixedSource)shape;
+                newShape = new FixedSource(this);
                 newShape.copyFrom(arrow, context);
                 registerShape(newShape);
                 break;
             case 5:
                 Workbook2 group = new Workbook2(workbook);
-                group.getShape().copyFrom((ChartShape)shape, context);
+                group.getShape().copyFrom((ChartObject)shape, context);
                 newShape = group.getShape();
                 registerShape(group.getShape());
 
@@ -389,8 +389,8 @@ public class ShapeList extends BaseTokenList
                 registerShape(newShape);
                 break;
             case 1:
-                RectangleShape rect = (RectangleShape)shape;
-                RectangleShape newRect = new RectangleShape(this);
+                ConnectorShape rect = (ConnectorShape)shape;
+                ConnectorShape newRect = new ConnectorShape(this);
                 newShape = newRect;
                 newRect.copyFrom(rect, context);
                 registerShape(newShape);
@@ -415,8 +415,8 @@ public class ShapeList extends BaseTokenList
                 }
                 break;
             case 9:
-                PolylineShape polyline = (PolylineShape)shape;
-                newShape = new PolylineShape(this);
+                DefaultNode polyline = (DefaultNode)shape;
+                newShape = new DefaultNode(this);
                 newShape.copyFrom(polyline, context);
                 registerShape(newShape);
                 break;
@@ -434,8 +434,8 @@ public class ShapeList extends BaseTokenList
                 newConnector.copyFrom(connector, context);
                 break;
             case 12:
-                TextFrameShape textFrame = (TextFrameShape)shape;
-                TextFrameShape newTextFrame = new TextFrameShape(this);
+                MethodHandleEntry textFrame = (MethodHandleEntry)shape;
+                MethodHandleEntry newTextFrame = new MethodHandleEntry(this);
                 newShape = newTextFrame;
                 registerShape(newShape);
                 newTextFrame.copyFrom(textFrame, context);
@@ -451,8 +451,8 @@ public class ShapeList extends BaseTokenList
                 sheets.get(workbook.getIndex()).getVariableEntries().add(newLine);
                 break;
             case 16:
-                PolygonShape polygon = (PolygonShape)shape;
-                PolygonShape newPolygon = new PolygonShape(this);
+                ShapeFormat polygon = (ShapeFormat)shape;
+                ShapeFormat newPolygon = new ShapeFormat(this);
                 newShape = newPolygon;
                 registerShape(newShape);
                 newPolygon.copyFrom(polygon, context);
@@ -476,8 +476,8 @@ public class ShapeList extends BaseTokenList
                 }
                 break;
             case 34:
-                FreeformShape freeform = (FreeformShape)shape;
-                FreeformShape newFreeform = new FreeformShape(this);
+                CustomXmlPart freeform = (CustomXmlPart)shape;
+                CustomXmlPart newFreeform = new CustomXmlPart(this);
                 newShape = newFreeform;
                 registerShape(newShape);
                 newFreeform.copyFrom(freeform, context);
@@ -490,8 +490,8 @@ public class ShapeList extends BaseTokenList
                 newPage.copyFrom(autoFilter, context);
                 break;
             case 14:
-                GroupShape groupSh = (GroupShape)shape;
-                newShape = new GroupShape(this);
+                LabelShape groupSh = (LabelShape)shape;
+                newShape = new LabelShape(this);
                 registerShape(newShape);
                 newShape.copyFrom(groupSh, context);
                 break;
@@ -535,8 +535,8 @@ public class ShapeList extends BaseTokenList
                 newDropDown.copyFrom(dropDown, context);
                 break;
             case 19:
-                ChartTextBox chartTextBox = (ChartTextBox)shape;
-                ChartTextBox newChartTextBox = new ChartTextBox(this);
+                OverlapChartItem chartTextBox = (OverlapChartItem)shape;
+                OverlapChartItem newChartTextBox = new OverlapChartItem(this);
                 newShape = newChartTextBox;
                 registerShape(newShape);
                 newChartTextBox.copyFrom(chartTextBox, context);
@@ -712,7 +712,7 @@ public class ShapeList extends BaseTokenList
             // any other shape.
             if (shape.getShapeType() == 5 && view.enterStage(3))
             {
-                ((ChartShape)shape).getChart().accept(view);
+                ((ChartObject)shape).getChart().accept(view);
                 if (view.isStopped())
                 {
                     return;
@@ -774,7 +774,7 @@ public class ShapeList extends BaseTokenList
     }
 
     void copyRange(ShapeList shapes, int startRow, int destStartRow, int numRows,
-        ReadContext context)
+        ResourceIdMapper context)
     {
         // Copying a range onto itself in the same list would duplicate every shape, so it is a
         // no-op.
@@ -855,7 +855,7 @@ public class ShapeList extends BaseTokenList
         }
     }
 
-    void copyAllFrom(ShapeList shapes, ReadContext context)
+    void copyAllFrom(ShapeList shapes, ResourceIdMapper context)
     {
         boolean toCopy = false;
         if (getCount() == 0)
@@ -1052,7 +1052,7 @@ public class ShapeList extends BaseTokenList
                 registerShape(shape);
                 break;
             case 1:
-                shape = new RectangleShape(this);
+                shape = new ConnectorShape(this);
                 registerShape(shape);
                 break;
             case 2:
@@ -1060,7 +1060,7 @@ public class ShapeList extends BaseTokenList
                 registerShape(shape);
                 break;
             case 14:
-                shape = new GroupShape(this);
+                shape = new LabelShape(this);
                 registerShape(shape);
                 break;
             case 6:
@@ -1072,14 +1072,14 @@ public class ShapeList extends BaseTokenList
                 registerShape(shape);
                 break;
             case 12:
-                TextFrameShape freeform = new TextFrameShape(this);
+                MethodHandleEntry freeform = new MethodHandleEntry(this);
 
                 shape = freeform;
 
                 registerShape(shape);
                 break;
             case 3:
-                shape = new ArrowShape(this);
+                shape = new FixedSource(this);
                 registerShape(shape);
                 break;
             case 18:
@@ -1104,7 +1104,7 @@ public class ShapeList extends BaseTokenList
                 registerShape(shape);
                 break;
             case 19:
-                shape = new ChartTextBox(this);
+                shape = new OverlapChartItem(this);
                 registerShape(shape);
 
                 break;
@@ -1113,7 +1113,7 @@ public class ShapeList extends BaseTokenList
                 registerShape(shape);
                 break;
             case 16:
-                shape = new PolygonShape(this);
+                shape = new ShapeFormat(this);
                 registerShape(shape);
                 break;
             case 20:
@@ -1159,7 +1159,7 @@ public class ShapeList extends BaseTokenList
             }
             if (shape.getShapeType() == 5)
             {
-                ((ChartShape)shape).getChart().bindNames(getSheets().getNameTable());
+                ((ChartObject)shape).getChart().bindNames(getSheets().getNameTable());
             }
         }
     }
@@ -1255,7 +1255,7 @@ public class ShapeList extends BaseTokenList
             switch (shape.getShapeType())
             {
                 case 5:
-                    workbook.getCharts().remove(((ChartShape)shape).getChart());
+                    workbook.getCharts().remove(((ChartObject)shape).getChart());
                     break;
                 case 8:
                     NamedTag picture = (NamedTag)shape;
@@ -1345,7 +1345,7 @@ public class ShapeList extends BaseTokenList
             }
             if (shape.getShapeType() == 5)
             {
-                ((ChartShape)shape).getChart().bindNames(getSheets().getNameTable());
+                ((ChartObject)shape).getChart().bindNames(getSheets().getNameTable());
             }
         }
     }
@@ -1392,7 +1392,7 @@ public class ShapeList extends BaseTokenList
         return indexes;
     }
 
-    PolygonShape addPolygon(int left,
+    ShapeFormat addPolygon(int left,
                             int top,
                             int right,
                             int bottom,
@@ -1404,7 +1404,7 @@ public class ShapeList extends BaseTokenList
             return null;
         }
 
-        PolygonShape polygon = new PolygonShape(this);
+        ShapeFormat polygon = new ShapeFormat(this);
         polygon.setPosition(left, top, right, bottom, dx, dy);
         registerShape(polygon);
 
@@ -1474,14 +1474,14 @@ public class ShapeList extends BaseTokenList
         return maxId;
     }
 
-    TextFrameShape addTextFrame(int left,
+    MethodHandleEntry addTextFrame(int left,
                         int top,
                         int right,
                         int bottom,
                         int dx,
                         int dy)
     {
-        TextFrameShape textFrame = new TextFrameShape(this);
+        MethodHandleEntry textFrame = new MethodHandleEntry(this);
         textFrame.setPosition(left, top, right, bottom, dx, dy);
         registerShape(textFrame);
 
@@ -1589,14 +1589,14 @@ public class ShapeList extends BaseTokenList
         return false;
     }
 
-    ChartTextBox addChartTextBox(int left,
+    OverlapChartItem addChartTextBox(int left,
                                     int top,
                                     int right,
                                     int bottom,
                                     int dx,
                                     int dy)
     {
-        ChartTextBox chartTextBox = new ChartTextBox(this);
+        OverlapChartItem chartTextBox = new OverlapChartItem(this);
         // Chart text boxes default to anchor type 1, 8-point Tahoma and auto size, all set before
         // registration.
         chartTextBox.getProperties().getAnchor().setType(1);
@@ -1633,7 +1633,7 @@ public class ShapeList extends BaseTokenList
 
                     break;
                 case 5:
-                    if (((ChartShape)shape).getChart().usesIndex(token))
+                    if (((ChartObject)shape).getChart().usesIndex(token))
                     {
                         return true;
                     }
@@ -1690,14 +1690,14 @@ public class ShapeList extends BaseTokenList
         return workbook;
     }
 
-    GroupShape addGroupShape(int left,
+    LabelShape addGroupShape(int left,
                                          int top,
                                          int right,
                                          int bottom,
                                          int dx,
                                          int dy)
     {
-        GroupShape textBox = new GroupShape(this);
+        LabelShape textBox = new LabelShape(this);
         textBox.setPosition(left, top, right, bottom, dx, dy);
         registerShape(textBox);
         return textBox;
@@ -1734,7 +1734,7 @@ public class ShapeList extends BaseTokenList
 
                     break;
                 case 5:
-                    ((ChartShape)shape).getChart()
+                    ((ChartObject)shape).getChart()
                         .shiftIndex(c);
                     continue;
                 default:
@@ -1765,35 +1765,35 @@ public class ShapeList extends BaseTokenList
     {
         for (DrawingShape sh : (Iterable<DrawingShape>) this)
         {
-            // Only type 19 (ChartTextBox) counts here. Type 5 chart shapes do not.
+            // Only type 19 (OverlapChartItem) counts here. Type 5 chart shapes do not.
             if (sh.getShapeType() == 19)
                 return true;
         }
         return false;
     }
 
-    ArrowShape addArrow(int left,
+    FixedSource addArrow(int left,
                               int top,
                               int right,
                               int bottom,
                               int dx,
                               int dy)
     {
-        ArrowShape arrow = new ArrowShape(this);
+        FixedSource arrow = new FixedSource(this);
         arrow.setPosition(left, top, right, bottom, dx, dy);
         registerShape(arrow);
 
         return arrow;
     }
 
-    RectangleShape addRectangleShape(int left,
+    ConnectorShape addRectangleShape(int left,
                                              int top,
                                              int right,
                                              int bottom,
                                              int dx,
                                              int dy)
     {
-        RectangleShape rect = new RectangleShape(this);
+        ConnectorShape rect = new ConnectorShape(this);
         rect.setPosition(left, top, right, bottom, dx, dy);
         registerShape(rect);
 

@@ -376,7 +376,7 @@ class ShapeRenderer implements Renderer {
     void paintFill(Canvas canvas, float x, float y, float w, float h) {
         PathBuilder gp = createPathBuilder(new Rect(x, y, w, h));
 
-        Brush paint = ChartShapes.buildStroke(this.element.getSpacingHelper());
+        Brush paint = ShapeFactory.buildStroke(this.element.getSpacingHelper());
 
         // The canvas state is saved and restored so the hint set for this draw does not carry over
         // to later drawing.
@@ -488,7 +488,7 @@ class ShapeRenderer implements Renderer {
         PathBuilder gp = createPathBuilder(new Rect(x, y, w, h));
 
 
-        ClipPainter fp = ChartShapes.fillPaint(this.element.getChildHelper(), gp);
+        ClipPainter fp = ShapeFactory.fillPaint(this.element.getChildHelper(), gp);
 
         GraphicsState g = canvas.getState();
 
@@ -512,7 +512,7 @@ class ShapeRenderer implements Renderer {
         // Shrinks each side by half the stroke width: a width of 4 takes 2 off every edge.
         if (!this.element.getSpacingHelper().isEmpty())
             r.grow(-(this.element.getSpacingHelper().getWidth() / 2.0F), -(this.element.getSpacingHelper().getWidth() / 2.0F));
-        float f1 = ChartShapes.quarter(this.element.getStrokeStyle().getInset());
+        float f1 = ShapeFactory.quarter(this.element.getStrokeStyle().getInset());
 
         // Join style 7 with no left padding moves the left edge in by a quarter of the inset.
         // Style 8 with no right padding trims the right edge the same way.
@@ -565,7 +565,7 @@ class ShapeRenderer implements Renderer {
 
         Canvas canvas = this.canvas;
         ShapeNode2 e = this.element;
-        ChartShapes.drawText(canvas, e, r2, e.getText(), this.element.getOpacityLevel(), this.element.getStrokeStyle(), this.element.getFillStyle(), this.element.getLineJoinStyle(), this.element.getLineCapStyle());
+        ShapeFactory.drawText(canvas, e, r2, e.getText(), this.element.getOpacityLevel(), this.element.getStrokeStyle(), this.element.getFillStyle(), this.element.getLineJoinStyle(), this.element.getLineCapStyle());
 
 
         if (this.transformed) {

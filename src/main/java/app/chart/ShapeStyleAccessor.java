@@ -11,7 +11,7 @@ class ShapeStyleAccessor {
 		this.owner = drawingShape;
 	}
 
-	ProtectionPropertySet getPropertySet() {
+	PropertyTable getPropertySet() {
 		return owner.getFormat().getProperties();
 	}
 

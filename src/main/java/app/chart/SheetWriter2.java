@@ -536,7 +536,7 @@ class SheetWriter2 extends EntryWriter {
   }
   
   private void writeTableStyles() {
-    Segment styles = 
+    TableStyles styles = 
         this.context.sheet.tableStyles;
     if (styles == null || styles.getCount() == 0) {
       return;

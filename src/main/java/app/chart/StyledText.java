@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 /**
  * Text plus an ordered run list. Item 0 is always a CellStyle3 (type 1); type 0 runs are text,
- * type 2 runs are FormulaNode. A run's end field holds its length, not an end position.
+ * type 2 runs are FieldRun. A run's end field holds its length, not an end position.
  */
 public class StyledText extends ListBase
 {
@@ -295,7 +295,7 @@ public class StyledText extends ListBase
 
     TextNode createRun(int type, int start, int count)
     {
-        FormulaNode formrun;
+        FieldRun formrun;
         CellStyle3 lastInline;
         TextNode m;
         switch (type)
@@ -308,7 +308,7 @@ public class StyledText extends ListBase
                 break;
             case 2:
                 lastInline = getLastInlineRun();
-                formrun = new FormulaNode(document.getStyleTable(), lastInline, lastInline);
+                formrun = new FieldRun(document.getStyleTable(), lastInline, lastInline);
                 m = formrun;
                 break;
             default:
@@ -660,7 +660,7 @@ public class StyledText extends ListBase
         flushPendingEdits();
         ArrayList holder = new ArrayList();
         for(int i = 0; i < getCount(); i++)
-            if (get(i) instanceof FormulaNode)
+            if (get(i) instanceof FieldRun)
                 ListUtil.add(holder, get(i));
         return holder;
     }

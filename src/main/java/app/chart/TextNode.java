@@ -196,7 +196,7 @@ public class TextNode {
     * Makes an independent format of the same kind, plain or paragraph, bound to this node's
     * document and source.
     */
-   void copyFormat(TextNode other, ReadContext context) {
+   void copyFormat(TextNode other, ResourceIdMapper context) {
       if (other.format != null) {
          Annotation2 copy;
          if (other.format.isParaFormat()) {

@@ -11,7 +11,7 @@ import app.chart.common.util.geom.path.GraphicsState;
  */
 class TrackScene extends ShapeRenderer {
    /**
-    * These static tables are shared by all instances and are passed by reference to ChartData2 on
+    * These static tables are shared by all instances and are passed by reference to ChartModel2 on
     * every paint. Changing an entry changes every track shape drawn afterwards.
     */
    static ArcPoint[] arcPoints = new ArcPoint[]{
@@ -210,18 +210,18 @@ class TrackScene extends ShapeRenderer {
             third = 2700;
          }
 
-         // Set before ChartData2 is built, so this paint already uses the new values.
+         // Set before ChartModel2 is built, so this paint already uses the new values.
          this.segmentCounts = new int[]{first, second, third};
       }
 
-      ChartData2 shapeData = new ChartData2(pointTable, pieceTypes, trackPieces, this.segmentCounts, trackShapes, 21600, 21600, 10800, 10800, arcPoints);
+      ChartModel2 shapeData = new ChartModel2(pointTable, pieceTypes, trackPieces, this.segmentCounts, trackShapes, 21600, 21600, 10800, 10800, arcPoints);
       // This changes the element itself, so once white is set it no longer counts as unset on
       // later paints.
       if(this.element.getChildHelper().isUnset()) {
          this.element.getChildHelper().setColor(Color.white());
       }
 
-      ShapeDrawer drawer = new ShapeDrawer(108, x, y, width, height, this.element.getSpacingHelper().getBefore(), this.element.getSpacingHelper().getAfter(), this.element.getChildHelper().getColor(), shapeData);
+      ChartRenderer drawer = new ChartRenderer(108, x, y, width, height, this.element.getSpacingHelper().getBefore(), this.element.getSpacingHelper().getAfter(), this.element.getChildHelper().getColor(), shapeData);
       drawer.setScale(this.element.getRotation());
       drawer.draw(this.canvas, this.element, bounds);
       // Text is painted after the shape so it lands on top of it. It comes before the state is

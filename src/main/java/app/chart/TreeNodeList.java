@@ -21,7 +21,7 @@ class TreeNodeList extends BaseTokenList implements NodeContainer {
 
     @Override
     public Node4 getNode(int index) {
-        return this.items.get(index);
+        return (Node4) this.items.get(index);
     }
 
     @Override
@@ -50,7 +50,7 @@ class TreeNodeList extends BaseTokenList implements NodeContainer {
     }
 
     TreeNode nodeAt(int index) {
-        return this.items.get(index);
+        return (TreeNode) this.items.get(index);
     }
 
     @Override

@@ -60,7 +60,7 @@ class WrappedTextLayout extends PatternFormatter
     }
     
     @Override
-    protected double adjustValue(final double val_) {
+    protected double roundValue(final double val_) {
         double ret = val_;
         // Zero is returned as is, without rounding.
         if (ret != 0.0) {

@@ -56,6 +56,14 @@ public class Match {
         return this.matcher.end() - this.matcher.start();
     }
 
+    public int getIndex() {
+        return getStart();
+    }
+
+    public String getValue() {
+        return getText();
+    }
+
 
     public PatternMatcher getMatcher() {
         return this.matcher;

@@ -16,4 +16,23 @@ public final class BuilderStrings {
     public static String build(CharSequence builder) {
         return builder.toString();
     }
+
+    /** The text of any value: its toString, or "null". */
+    public static String toText(Object value) {
+        return String.valueOf(value);
+    }
+
+    public static String stringOf(Object value) {
+        return String.valueOf(value);
+    }
+
+    /** The builder's current content. */
+    public static String asString(CharSequence builder) {
+        return builder.toString();
+    }
+
+    /** The builder's current content. */
+    public static String snapshot(CharSequence builder) {
+        return builder.toString();
+    }
 }

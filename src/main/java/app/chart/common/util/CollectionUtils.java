@@ -9,6 +9,9 @@ public final class CollectionUtils {
     private CollectionUtils() {
     }
 
+    /** The list helpers, for callers that reach them through an instance. */
+    public static final ListUtil INSTANCE = new ListUtil();
+
     public static final class ListUtil {
         private ListUtil() {
         }

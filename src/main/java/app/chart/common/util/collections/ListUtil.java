@@ -19,6 +19,12 @@ public final class ListUtil {
         add(list, item);
     }
 
+    /** Appends every item of items at the end of list. */
+    @SuppressWarnings("unchecked")
+    public static void addAll(List list, List items) {
+        list.addAll(items);
+    }
+
     /** Removes count items starting at index. */
     public static void removeRange(List list, int index, int count) {
         list.subList(index, index + count).clear();

@@ -31,7 +31,7 @@ public final class DateMath {
     /** The span from b to a: positive when a is later. */
     public static Span between(CalendarDate a, CalendarDate b) {
         Duration d = Duration.between(b.toLocalDateTime(), a.toLocalDateTime());
-        return new Span(d.getSeconds() / 86400.0);
+        return new Span((d.getSeconds() + d.getNano() / 1e9) / 86400.0);
     }
 
     /** True when a is strictly earlier than b. */
@@ -66,5 +66,70 @@ public final class DateMath {
     /** The text of chars[start, end). */
     public static String substring(char[] chars, int start, int end) {
         return new String(chars, start, end - start);
+    }
+
+    /** The code of a month's abbreviated name, as it stands alone. */
+    public static String shortMonthName() {
+        return "LLL";
+    }
+
+    /** The code of a month's abbreviated name next to a day. */
+    public static String shortMonthNameWithDay() {
+        return "MMM";
+    }
+
+    /** The code of a month's full name, as it stands alone. */
+    public static String longMonthName() {
+        return "LLLL";
+    }
+
+    /** The code of a month's full name next to a day. */
+    public static String longMonthNameWithDay() {
+        return "MMMM";
+    }
+
+    /** The code of a weekday's abbreviated name. */
+    public static String shortDayName() {
+        return "EEE";
+    }
+
+    /** The code of a weekday's full name. */
+    public static String longDayName() {
+        return "EEEE";
+    }
+
+    private static final String[] MARKERS = {"AM/PM", "A/P", "\u4e0a\u5348/\u4e0b\u5348"};
+
+    /**
+     * The index after the AM/PM marker (AM/PM, A/P in either case, or the Chinese pair) that
+     * starts at chars[start], or start when none does.
+     */
+    public static int literalEnd(char[] chars, int start, int end) {
+        for (String marker : MARKERS) {
+            int n = marker.length();
+            if (start + n <= end && marker.equalsIgnoreCase(new String(chars, start, n))) {
+                return start + n;
+            }
+        }
+        return start;
+    }
+
+    /**
+     * The index after the code token at chars[index]: a quoted text, a bracketed part, an escaped
+     * or fill character with its code, or one character.
+     */
+    public static int nextIndex(char[] chars, int index, int end) {
+        char c = chars[index];
+        if (c == '"' || c == '[') {
+            char close = c == '"' ? '"' : ']';
+            do {
+                index++;
+            } while (index < end && chars[index] != close);
+            return index + 1;
+        }
+        if (c == '\\' || c == '_' || c == '*') {
+            return Math.min(end, index + 2);
+        }
+        return index + 1;
     }
 }

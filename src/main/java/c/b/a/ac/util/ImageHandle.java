@@ -3,7 +3,7 @@ package c.b.a.ac.util;
 import app.chart.ClockUtil;
 import app.chart.Color;
 import app.chart.ImageTypes;
-import app.chart.common.util.ByteReader;
+import app.image.codec.ByteReader;
 import c.b.a.ac.util.Log;
 
 public class ImageHandle implements com.docs.core.platform.api.Renderer {

@@ -7,6 +7,10 @@ public class ValueHelper {
         return color == null ? true : color.isEmpty();
     }
 
+    public static boolean isNullOrEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
     /**
      * Treats null as equal to any empty color, and two nulls as equal.
      */

@@ -59,6 +59,16 @@ public class AffineTransform {
         prepend(sx, 0, 0, sy, 0, 0);
     }
 
+    /** Translates before (order 0) or after (any other order) this transform. */
+    public void translate(float x, float y, int order) {
+        multiply(new AffineTransform(1, 0, 0, 1, x, y), order);
+    }
+
+    /** Scales before (order 0) or after (any other order) this transform. */
+    public void scale(float sx, float sy, int order) {
+        multiply(new AffineTransform(sx, 0, 0, sy, 0, 0), order);
+    }
+
     /** Rotates by angle degrees, clockwise on a y-down surface. */
     public void rotate(float angle) {
         double rad = Math.toRadians(angle);

@@ -1,0 +1,7 @@
+package app.chart;
+
+/** The child charts of a chart, counted. */
+interface ChartListAccess {
+
+    int getCount();
+}

@@ -1,0 +1,7 @@
+package app.chart;
+
+/** The child items of a chart item, counted. */
+interface ChildrenSource {
+
+    int getCount();
+}

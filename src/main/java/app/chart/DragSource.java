@@ -1,0 +1,9 @@
+package app.chart;
+
+/** The plot area formats of a chart item: the fill inside and the line around it. */
+interface DragSource {
+
+    FillTarget getInnerPaint();
+
+    Paint2 getOuterPaint();
+}

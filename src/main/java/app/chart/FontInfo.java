@@ -1,4 +1,0 @@
-package app.chart;
-
-class FontInfo {
-}

@@ -1,0 +1,8 @@
+package app.chart;
+
+/**
+ * The document's default pen, which a style configuration carries to the formatters beside its
+ * brush.
+ */
+class PenStyle {
+}

@@ -1,0 +1,45 @@
+package app.chart;
+
+/**
+ * A spin button form control (type 16): a value between a minimum and a maximum.
+ */
+class ShapeFormat extends DrawingShape {
+    int minimum;
+    int maximum = 100;
+    int value;
+
+    ShapeFormat(ShapeList shapes) {
+        super(shapes, 16, shapes);
+    }
+
+    void copyFrom(ShapeFormat other, ResourceIdMapper mapper) {
+        super.copyFrom(other, mapper);
+        this.minimum = other.minimum;
+        this.maximum = other.maximum;
+        this.value = other.value;
+    }
+
+    int getMinimum() {
+        return minimum;
+    }
+
+    int getMaximum() {
+        return maximum;
+    }
+
+    int getValue() {
+        return value;
+    }
+
+    int getMin() {
+        return getMinimum();
+    }
+
+    int getMax() {
+        return getMaximum();
+    }
+
+    int getCurrent() {
+        return getValue();
+    }
+}

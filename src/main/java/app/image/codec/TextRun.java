@@ -1,4 +1,0 @@
-package app.image.codec;
-
-public class TextRun {
-}
