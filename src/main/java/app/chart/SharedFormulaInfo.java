@@ -12,11 +12,7 @@ class SharedFormulaInfo {
             this.range = null;
             return;
         }
-        RangeBounds2 moved = new RangeBounds2();
-        moved.firstRow = other.range.firstRow + rowOffset;
-        moved.firstColumn = other.range.firstColumn + columnOffset;
-        moved.lastRow = other.range.lastRow + rowOffset;
-        moved.lastColumn = other.range.lastColumn + columnOffset;
-        this.range = moved;
+        this.range = RangeBounds2.of(other.range.firstRow + rowOffset, other.range.firstColumn + columnOffset,
+                other.range.lastRow + rowOffset, other.range.lastColumn + columnOffset);
     }
 }

@@ -70,8 +70,8 @@ public class SpanList extends ListBase {
             RangeBounds2 moved = new RangeBounds2();
             moved.firstRow = firstRow;
             moved.lastRow = firstRow + rowCount - 1;
-            moved.firstCol = area.firstCol;
-            moved.lastCol = area.lastCol;
+            moved.firstColumn = area.firstColumn;
+            moved.lastColumn = area.lastColumn;
             ListUtil.add(list, moved);
          }
       }
@@ -113,8 +113,8 @@ public class SpanList extends ListBase {
             RangeBounds2 moved = new RangeBounds2();
             moved.firstRow = newFirstRow;
             moved.lastRow = newFirstRow + rowCount - 1;
-            moved.firstCol = area.firstCol;
-            moved.lastCol = area.lastCol;
+            moved.firstColumn = area.firstColumn;
+            moved.lastColumn = area.lastColumn;
             // mergeInto reports through this one-slot array whether moved was absorbed into area.
             boolean[] merged = new boolean[]{false};
             RangeShifter.mergeInto(area, moved, merged);
@@ -339,14 +339,14 @@ public class SpanList extends ListBase {
             }
 
             // The anchor column comes from the first area before shifting.
-            int oldCol = ((RangeBounds2)p.areas.get(0)).firstCol;
+            int oldCol = ((RangeBounds2)p.areas.get(0)).firstColumn;
 
             for(int i3 = p.areaCount() - 1; i3 >= 0; --i3) {
                RangeBounds2 area = (RangeBounds2)p.areas.get(i3);
                boolean emptied;
-               if (count > 0 && start == area.lastCol + 1) {
+               if (count > 0 && start == area.lastColumn + 1) {
                   // columns inserted right of the area extend it
-                  area.lastCol = start + count - 1;
+                  area.lastColumn = start + count - 1;
                   emptied = false;
                } else {
                   boolean[] flags = new boolean[]{false};
