@@ -3,20 +3,20 @@ package app.chart;
 import app.chart.common.util.BuilderStrings;
 
 /**
- * Default Node behaviour. Parent and child are the node itself, so inherited lookups stop here
+ * Default NodeView behaviour. Parent and child are the node itself, so inherited lookups stop here
  * instead of walking upward.
  */
-abstract class AbstractType implements Node {
+abstract class AbstractType implements NodeView {
     @Override
     public abstract byte typeId();
 
     @Override
-    public Node getParent(Context context) {
+    public NodeView getParent(Context context) {
         return this;
     }
 
     @Override
-    public Node getChild(Context context) {
+    public NodeView getChild(Context context) {
         return this;
     }
 
@@ -73,12 +73,12 @@ abstract class AbstractType implements Node {
      * Returns this only when sameAs holds, otherwise null.
      */
     @Override
-    public Node combine(Node other) {
+    public NodeView combine(NodeView other) {
         return sameAs(other) ? this : null;
     }
 
     @Override
-    public Node unwrap() {
+    public NodeView unwrap() {
         return this;
     }
 
@@ -88,7 +88,7 @@ abstract class AbstractType implements Node {
      */
     @Override
     public TextValue getOwner(Context context) {
-        Node parent = getParent(context);
+        NodeView parent = getParent(context);
         if (parent == null || parent == this) {
             return null;
         }
@@ -113,13 +113,13 @@ abstract class AbstractType implements Node {
      * Callers must pass an array of at least one element, which always receives 1.
      */
     @Override
-    public Node withIndices(int[] indices, Context context) {
+    public NodeView withIndices(int[] indices, Context context) {
         indices[0] = 1;
         return this;
     }
 
     @Override
-    public Node removeIndices(int[] indices, Context context) {
+    public NodeView removeIndices(int[] indices, Context context) {
         indices[0] = 1;
         return this;
     }
@@ -143,7 +143,7 @@ abstract class AbstractType implements Node {
      */
     @Override
     public BoolExpression getHandle(Context context) {
-        Node parent = getParent(context);
+        NodeView parent = getParent(context);
         if (parent == null) {
             return BoolExpression.DEFAULT;
         }
@@ -154,7 +154,7 @@ abstract class AbstractType implements Node {
     }
 
     @Override
-    public Node withEntry(Context context, int i) {
+    public NodeView withEntry(Context context, int i) {
         return this;
     }
 
@@ -162,7 +162,7 @@ abstract class AbstractType implements Node {
      * Needs at least two elements, since both slots are set to 1.
      */
     @Override
-    public Node withIndicesAndFlag(int[] indices, Context context, boolean flag) {
+    public NodeView withIndicesAndFlag(int[] indices, Context context, boolean flag) {
         indices[0] = 1;
         indices[1] = 1;
         return this;
@@ -174,7 +174,7 @@ abstract class AbstractType implements Node {
      */
     @Override
     public NumberValue getEntry(Context context, int i) {
-        Node parent = getParent(context);
+        NodeView parent = getParent(context);
         if (parent == null) {
             return ValuesEqual.matches(i) ? NumberValue.DEFAULT : null;
         }
@@ -228,7 +228,7 @@ abstract class AbstractType implements Node {
      * The argument must not be null.
      */
     @Override
-    public boolean sameAs(Node other) {
+    public boolean sameAs(NodeView other) {
         if (other.getDepth() != getDepth()) {
             return false;
         }

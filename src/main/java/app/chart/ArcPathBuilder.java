@@ -27,7 +27,7 @@ class ArcPathBuilder extends ShapeRenderer {
     }
 
     @Override
-    PathBuilder buildPath(Rect b) {
+    PathBuilder createPathBuilder(Rect b) {
 
         float x = b.getX();
         float y = b.getY();

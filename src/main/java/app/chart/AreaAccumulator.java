@@ -7,12 +7,12 @@ class AreaAccumulator implements PairFunction {
    private double area = 0.0D;
 
    @Override
-   public NodeView finish() {
+   public NodeView neutralResult() {
       return new NumberValue(this.area);
    }
 
    @Override
-   public NodeView addSquares(double d1, double d2) {
+   public NodeView combine(double d1, double d2) {
       this.area += d1 * d1 + d2 * d2;
       return null;
    }
@@ -22,7 +22,7 @@ class AreaAccumulator implements PairFunction {
     * values are zero, nothing is added.
     */
    @Override
-   public NodeView addWeighted(double start, double count, int step) {
+   public NodeView combineRepeated(double start, double count, int step) {
       if (start == 0.0D) {
          if (count == 0.0D) {
             return BoolExpression.DEFAULT;
@@ -39,7 +39,7 @@ class AreaAccumulator implements PairFunction {
    }
 
    @Override
-   public NodeView empty() {
+   public NodeView nonNumericResult() {
       return ErrorValue.DEFAULT;
    }
 }

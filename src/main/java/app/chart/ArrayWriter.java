@@ -15,7 +15,7 @@ class ArrayWriter extends EntryWriter {
     }
 
     @Override
-    void write(){
+    void writeContent(){
         this.owner.container.workbook.getManager().update();
         ArrayRecordWriter arrayData = this.owner.arrayData;
         if(arrayData == null) return;

@@ -4,7 +4,7 @@ import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
-class ArrowShape extends BaseDrawable
+class ArrowShape extends ShapeRenderer
 {
     ArrowShape( Canvas canvas, float x, float y, ShapeNode2 node )
     {
@@ -17,7 +17,7 @@ class ArrowShape extends BaseDrawable
         float top;
         float height;
 
-        if (element.orientation == 2 || element.orientation == 3)
+        if (element.scaleFactor == 2 || element.scaleFactor == 3)
             top = v.getY() + v.getHeight() * 0.2F;
         else top = v.getY();
 
@@ -26,7 +26,7 @@ class ArrowShape extends BaseDrawable
         return new Rect(v.getX(), top, v.getWidth(), height);
     }
 
-    @Override PathBuilder buildShape( Rect v )
+    @Override PathBuilder createPathBuilder( Rect v )
     {
         float x = v.getX();
         float y = v.getY();
@@ -37,7 +37,7 @@ class ArrowShape extends BaseDrawable
 
         // Cases 1 and 4 point down at bottom centre, and cases 2 and 3 point up. Any other
         // orientation leaves the points null.
-        switch ( element.orientation )
+        switch ( element.scaleFactor )
         {
             case 1:
             case 4:

@@ -129,7 +129,7 @@ class AtomParser {
             this.currentTrack.getResources().add(entry);
             entry.setId(ByteUtils.readInt(this.buffer, offset));
             int[] position = new int[]{offset + 4};
-            entry.setName(BinaryCodec.readStringAt(this.buffer, position));
+            entry.setName(CryptoHelper.readStringAt(this.buffer, position));
             offset = position[0];
         }
 
@@ -149,10 +149,10 @@ class AtomParser {
         this.factory.add(this.currentTrack);
         this.buffer = this.reader.readByteArray();
         int[] firstPosition = new int[]{0};
-        this.currentTrack.firstLabel = BinaryCodec.readStringAt(this.buffer, firstPosition);
+        this.currentTrack.firstLabel = CryptoHelper.readStringAt(this.buffer, firstPosition);
         // The second label starts where reading the first one stopped.
         int[] secondPosition = new int[]{firstPosition[0]};
-        this.currentTrack.secondLabel = BinaryCodec.readStringAt(this.buffer, secondPosition);
+        this.currentTrack.secondLabel = CryptoHelper.readStringAt(this.buffer, secondPosition);
     }
 
     /**

@@ -57,7 +57,7 @@ class Axis implements Handle {
     private int stepIndex;
     private double tickValue;
     private int scale;
-    private LabelStyle axisHelper;
+    private RenderState axisHelper;
     private int pageSize;
     private boolean grouped;
     private int height;
@@ -68,7 +68,7 @@ class Axis implements Handle {
     ArrayList children;
     private int leftPad;
     private int rightPad;
-    private PlotArea rendererHost;
+    private DisplayUnits rendererHost;
 
     /**
      * Sets defaults for every setting. The Paint2 and AxisFillTarget formats are built against the
@@ -115,7 +115,7 @@ class Axis implements Handle {
         this.stepIndex = 1;
         this.tickValue = 0;
         this.scale = 2;
-        this.axisHelper = new LabelStyle(this);
+        this.axisHelper = new RenderState(this);
         this.pageSize = 1;
         this.grouped = true;
         this.height = 1;
@@ -126,7 +126,7 @@ class Axis implements Handle {
         this.children = new ArrayList();
         this.leftPad = 4;
         this.rightPad = 3;
-        this.rendererHost = new PlotArea(workbook, this, 13);
+        this.rendererHost = new DisplayUnits(workbook, this, 13);
     }
 
     @Override
@@ -168,7 +168,7 @@ class Axis implements Handle {
         return this.minimum;
     }
 
-    LabelStyle getAxisHelper() {
+    RenderState getAxisHelper() {
         return this.axisHelper;
     }
 
@@ -190,7 +190,7 @@ class Axis implements Handle {
         return this.scale;
     }
 
-    PlotArea getRendererHost() {
+    DisplayUnits getRendererHost() {
         return this.rendererHost;
     }
 
@@ -207,19 +207,19 @@ class Axis implements Handle {
     }
 
     /**
-     * The getScaled* methods pass the value through MathUtil.toLog only while autoScale is on.
+     * The getScaled* methods pass the value through MathUtil3.toLog only while autoScale is on.
      * Otherwise they return the stored value unchanged.
      */
     double getScaledRawValue() {
-        return this.isAutoScale() ? MathUtil.toLog(this.getRawValue()) : this.getRawValue();
+        return this.isAutoScale() ? MathUtil3.toLog(this.getRawValue()) : this.getRawValue();
     }
 
     double getScaledMaximum() {
-        return this.isAutoScale() ? MathUtil.toLog(this.getMaximum()) : this.getMaximum();
+        return this.isAutoScale() ? MathUtil3.toLog(this.getMaximum()) : this.getMaximum();
     }
 
     double getScaledMinimum() {
-        return this.isAutoScale() ? MathUtil.toLog(this.getMinimum()) : this.getMinimum();
+        return this.isAutoScale() ? MathUtil3.toLog(this.getMinimum()) : this.getMinimum();
     }
 
     @Override
@@ -228,11 +228,11 @@ class Axis implements Handle {
     }
 
     double getScaledTickValue() {
-        return this.isAutoScale() ? MathUtil.toLog(this.getTickValue()) : this.getTickValue();
+        return this.isAutoScale() ? MathUtil3.toLog(this.getTickValue()) : this.getTickValue();
     }
 
     double getScaledSpacing() {
-        return this.isAutoScale() ? MathUtil.toLog(this.getSpacing()) : this.getSpacing();
+        return this.isAutoScale() ? MathUtil3.toLog(this.getSpacing()) : this.getSpacing();
     }
 
     @Override
@@ -367,7 +367,7 @@ class Axis implements Handle {
      */
     int computeCount() {
         if (this.getAxisInfo().getData() != null) {
-            int rounded = MathUtil.roundToInt((double)(this.computeScale() * 0.2f));
+            int rounded = MathUtil3.roundToInt((double)(this.computeScale() * 0.2f));
             return rounded < 2 ? 2 : rounded;
         } else {
             return 0;
@@ -399,7 +399,7 @@ class Axis implements Handle {
     }
 
     float computeScale() {
-        return MathUtil.toFloat((double)this.getWorkbook().getCanvas().getMeasurer().measure(this.getAxisInfo().getData()));
+        return MathUtil3.toFloat((double)this.getWorkbook().getCanvas().getMeasurer().measure(this.getAxisInfo().getData()));
     }
 
     int getPrecision() {
@@ -681,10 +681,10 @@ class Axis implements Handle {
     int getUnit() { return getOrder(); }
     int getKind() { return getLimit(); }
     int getBoundsMode() { return getLeftPad(); }
-    double scale(double value) { return isAutoScale() ? MathUtil.toLog(value) : value; }
+    double scale(double value) { return isAutoScale() ? MathUtil3.toLog(value) : value; }
     double transform(double value) { return scale(value); }
     AutoFitTextItem getSpec() { return getWorkbook(); }
-    LabelStyle getLabelStyle() { return getAxisHelper(); }
+    RenderState getLabelStyle() { return getAxisHelper(); }
     Paint2 getLine() { return getFillFormat(); }
     Paint2 getLineStyle() { return getFillFormat(); }
     double getScaleMin() { return getTickValue(); }

@@ -639,7 +639,7 @@ final class AxisHelper
 						ha.setMinorUnit(cMajor / 5.0D);
 					}
 				}
-				AxisLabelLayout.layoutLabels(canvas, ha,
+				IndexUtil.layoutLabels(canvas, ha,
 						chartBounds, maxPoints, false,
 						cells.getCell(0));
 			}

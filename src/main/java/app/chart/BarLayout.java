@@ -1152,9 +1152,9 @@ final class BarLayout {
         ArrayList reorder = AngleUtil.reorder(arrayList, cell.getAxisSpec().isDirty());
         // On an auto-scale axis, the maximum, tick value and zero value are mapped through log10;
         // otherwise they are used as they are.
-        double log10 = axis.isAutoScale() ? MathUtil.log10(axis.getMaximum()) : axis.getMaximum();
-        double log102 = axis.isAutoScale() ? MathUtil.log10(axis.getTickValue()) : axis.getTickValue();
-        double log103 = axis.isAutoScale() ? MathUtil.log10(zeroValue) : zeroValue;
+        double log10 = axis.isAutoScale() ? MathUtil3.log10(axis.getMaximum()) : axis.getMaximum();
+        double log102 = axis.isAutoScale() ? MathUtil3.log10(axis.getTickValue()) : axis.getTickValue();
+        double log103 = axis.isAutoScale() ? MathUtil3.log10(zeroValue) : zeroValue;
         ArrayList arrayList5 = new ArrayList<>();
         int size = reorder.size();
         int order = handleTop.getOrder();
@@ -1345,9 +1345,9 @@ final class BarLayout {
         if (axis2.getLimit() == 2) {
             return layoutOverlayBars(canvas, cell, bounds, baseline, zeroValue);
         }
-        double log10 = axis.isAutoScale() ? MathUtil.log10(axis.getMaximum()) : axis.getMaximum();
-        double log102 = axis.isAutoScale() ? MathUtil.log10(axis.getTickValue()) : axis.getTickValue();
-        double log103 = axis.isAutoScale() ? MathUtil.log10(zeroValue) : zeroValue;
+        double log10 = axis.isAutoScale() ? MathUtil3.log10(axis.getMaximum()) : axis.getMaximum();
+        double log102 = axis.isAutoScale() ? MathUtil3.log10(axis.getTickValue()) : axis.getTickValue();
+        double log103 = axis.isAutoScale() ? MathUtil3.log10(zeroValue) : zeroValue;
         PlotSeries cell3 = axisSpec.getChildList().getCell(type);
         float f11;
         float f2;
@@ -1859,8 +1859,8 @@ final class BarLayout {
 
         // With auto scale both ends become log10 values: maximum 1000 and tick value 10 give 3 and
         // 1, a range of 2.
-        double maximum = valueAxis.isAutoScale()?MathUtil.log10(valueAxis.getMaximum()):valueAxis.getMaximum();
-        double minimum = valueAxis.isAutoScale()?MathUtil.log10(valueAxis.getTickValue()):valueAxis.getTickValue();
+        double maximum = valueAxis.isAutoScale()?MathUtil3.log10(valueAxis.getMaximum()):valueAxis.getMaximum();
+        double minimum = valueAxis.isAutoScale()?MathUtil3.log10(valueAxis.getTickValue()):valueAxis.getTickValue();
         float zeroRatio = (float)maximum / (float)(maximum - minimum);
         float zeroY = valueAxis.isSelected()?bounds.getEnd() - zeroRatio * bounds.getRange():bounds.getStart() + zeroRatio * bounds.getRange();
         float overlapRatio = series.getGapPercentOf() / 100.0F;
@@ -2186,7 +2186,7 @@ final class BarLayout {
         }
 
         Point[] path = new Point[Math.abs(endAngle - startAngle + 1)];
-        MathUtil.fill(path);
+        MathUtil3.fill(path);
         int n = 0;
 
         for(; startAngle <= endAngle; ++startAngle) {
@@ -2403,10 +2403,10 @@ final class BarLayout {
 				}
 			}
 		}
-		// The larger of the two values that MathUtil.magnitude returns for the width and the
+		// The larger of the two values that MathUtil3.magnitude returns for the width and the
 		// height decides the scaling.
-		int xOrder = MathUtil.magnitude(maxX - minX);
-		int order = MathUtil.magnitude(maxY - minY);
+		int xOrder = MathUtil3.magnitude(maxX - minX);
+		int order = MathUtil3.magnitude(maxY - minY);
 		if(xOrder > order) {
 			order = xOrder;
 		}
@@ -2463,10 +2463,10 @@ final class BarLayout {
 		// Bar width is requested for one series because stacked series share a column. Half the
 		// padding, barWidthPercent of barWidth, shifts the column in from the slot's left edge.
 		float slotWidth = spec.getPlotArea().getWidth() / count;
-		double max = valueAxis.isLogarithmic() ? MathUtil.toLogScale(valueAxis.getMax()) : valueAxis.getMax();
-		double min = valueAxis.isLogarithmic() ? MathUtil.toLogScale(valueAxis.getMin()) : valueAxis.getMin();
+		double max = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(valueAxis.getMax()) : valueAxis.getMax();
+		double min = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(valueAxis.getMin()) : valueAxis.getMin();
 		if(valueAxis.isLogarithmic()) {
-			MathUtil.toLogScale(origin);
+			MathUtil3.toLogScale(origin);
 		}
 		float barWidth = spec.getPlotArea().getBarWidth(false, count, 1);
 		float depth = spec.getPlotArea().getDepth();
@@ -2574,9 +2574,9 @@ final class BarLayout {
 		int unit = categoryAxis.getUnit();
 		int slots = IndexUtil.distance(unit, first, last, spec.getDateContext()) + 1;
 		float slotWidth = spec.getPlotArea().getWidth() / (float)slots;
-		double max = valueAxis.isLogarithmic() ? MathUtil.toLogScale(valueAxis.getMax()) : valueAxis.getMax();
-		double min = valueAxis.isLogarithmic() ? MathUtil.toLogScale(valueAxis.getMin()) : valueAxis.getMin();
-		double originValue = valueAxis.isLogarithmic() ? MathUtil.toLogScale(origin) : origin;
+		double max = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(valueAxis.getMax()) : valueAxis.getMax();
+		double min = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(valueAxis.getMin()) : valueAxis.getMin();
+		double originValue = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(origin) : origin;
 		// Each slot holds seriesCount bars, with series placed at left + series × barWidth.
 		float barWidth = spec.getPlotArea().getBarWidth(false, slots, seriesCount);
 		float depth = spec.getPlotArea().getDepth();
@@ -2638,9 +2638,9 @@ final class BarLayout {
 			return;
 		}
 		ArrayList anchors = new ArrayList();
-		double max = valueAxis.isLogarithmic() ? MathUtil.toLogScale(valueAxis.getMax()) : valueAxis.getMax();
-		double min = valueAxis.isLogarithmic() ? MathUtil.toLogScale(valueAxis.getMin()) : valueAxis.getMin();
-		double originValue = valueAxis.isLogarithmic() ? MathUtil.toLogScale(origin) : origin;
+		double max = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(valueAxis.getMax()) : valueAxis.getMax();
+		double min = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(valueAxis.getMin()) : valueAxis.getMin();
+		double originValue = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(origin) : origin;
 		float slotWidth = spec.getPlotArea().getWidth() / (float)count;
 		float barWidth = spec.getPlotArea().getBarWidth(false, count, seriesCount);
 		float depth = spec.getPlotArea().getDepth();
@@ -2691,10 +2691,10 @@ final class BarLayout {
 		int unit = categoryAxis.getUnit();
 		int slots = IndexUtil.distance(unit, first, last, spec.getDateContext()) + 1;
 		float slotWidth = spec.getPlotArea().getWidth() / (float)slots;
-		double max = valueAxis.isLogarithmic() ? MathUtil.toLogScale(valueAxis.getMax()) : valueAxis.getMax();
-		double min = valueAxis.isLogarithmic() ? MathUtil.toLogScale(valueAxis.getMin()) : valueAxis.getMin();
+		double max = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(valueAxis.getMax()) : valueAxis.getMax();
+		double min = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(valueAxis.getMin()) : valueAxis.getMin();
 		if(valueAxis.isLogarithmic()) {
-			MathUtil.toLogScale(origin);
+			MathUtil3.toLogScale(origin);
 		}
 		// One bar width per slot, since the stacked series share the column.
 		float barWidth = spec.getPlotArea().getBarWidth(false, slots, 1);
@@ -5926,11 +5926,11 @@ final class BarLayout {
         // number of indices even if its own group holds a different count.
         ArrayList categories = CollectionUtils.orderList(bars, cell.getAxisSpec().isDirty());
         // The maximum, the minimum (taken from getTickValue) and the reference value all pass
-        // through MathUtil.log10 when the axis is auto-scaled, so they share one space in the height
+        // through MathUtil3.log10 when the axis is auto-scaled, so they share one space in the height
         // ratio below.
-        double valuesAxisMax = valuesAxis.isAutoScale() ? MathUtil.log10(valuesAxis.getMaximum()) : valuesAxis.getMaximum();
-        double valuesAxisMin = valuesAxis.isAutoScale() ? MathUtil.log10(valuesAxis.getTickValue()) : valuesAxis.getTickValue();
-        double referenceValueConverted = valuesAxis.isAutoScale() ? MathUtil.log10(referenceValue) : referenceValue;
+        double valuesAxisMax = valuesAxis.isAutoScale() ? MathUtil3.log10(valuesAxis.getMaximum()) : valuesAxis.getMaximum();
+        double valuesAxisMin = valuesAxis.isAutoScale() ? MathUtil3.log10(valuesAxis.getTickValue()) : valuesAxis.getTickValue();
+        double referenceValueConverted = valuesAxis.isAutoScale() ? MathUtil3.log10(referenceValue) : referenceValue;
         boolean isOutlined = cell.isOutlined();
         Paint2 outlineStyle = cell.getOutlineStyle();
         Paint2 fillStyle = cell.getFillStyle();
@@ -6294,11 +6294,11 @@ final class BarLayout {
         cellList.getCount();
         ArrayList<Object[]> visibleCellInfo = new ArrayList<>();
         float connectorThickness = cell.getPercent() / 100.0f;
-        // Axis limits and reference value share one space through MathUtil.log10 when the axis
+        // Axis limits and reference value share one space through MathUtil3.log10 when the axis
         // is scaled.
-        double valuesAxisMax = valuesAxis.isAutoScale() ? MathUtil.log10(valuesAxis.getMaximum()) : valuesAxis.getMaximum();
-        double valuesAxisMin = valuesAxis.isAutoScale() ? MathUtil.log10(valuesAxis.getTickValue()) : valuesAxis.getTickValue();
-        double referenceValueConverted = valuesAxis.isAutoScale() ? MathUtil.log10(referenceValue) : referenceValue;
+        double valuesAxisMax = valuesAxis.isAutoScale() ? MathUtil3.log10(valuesAxis.getMaximum()) : valuesAxis.getMaximum();
+        double valuesAxisMin = valuesAxis.isAutoScale() ? MathUtil3.log10(valuesAxis.getTickValue()) : valuesAxis.getTickValue();
+        double referenceValueConverted = valuesAxis.isAutoScale() ? MathUtil3.log10(referenceValue) : referenceValue;
         boolean isOutlined = cell.isOutlined();
         Paint2 outlineStyle = cell.getOutlineStyle();
         Paint2 fillStyle = cell.getFillStyle();

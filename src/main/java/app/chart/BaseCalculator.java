@@ -6,7 +6,7 @@ abstract class BaseCalculator extends CellUtil
 
   protected int decimals = 5;
 
-  public BaseCalculator(Context context, Database source)
+  public BaseCalculator(Context context, Sheet source)
   {
     this.source = source;
     this.context = context;
@@ -49,7 +49,7 @@ abstract class BaseCalculator extends CellUtil
     this.enabled = enabled;
   }
 
-  protected Database source;
+  protected Sheet source;
 
   protected Node cachedResult;
 

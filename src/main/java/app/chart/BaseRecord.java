@@ -32,7 +32,7 @@ public abstract class BaseRecord {
 
     boolean locked;
 
-    Workbook owner;
+    Workbook4 owner;
     SheetInfo info;
     ExtraInfo extra;
 
@@ -213,7 +213,7 @@ public abstract class BaseRecord {
         this.flags = (short) (collapsed ? (this.flags | 128) : (this.flags & (~128)));
     }
 
-    BaseRecord(Workbook workbook) {
+    BaseRecord(Workbook4 workbook) {
         this.owner = workbook;
         this.index = 0;
         this.layout = 1;

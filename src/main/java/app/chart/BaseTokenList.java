@@ -27,4 +27,28 @@ public class BaseTokenList<T> {
     public void clear() {
         items.clear();
     }
+
+    public void add(T item) {
+        items.add(item);
+    }
+
+    public int size() {
+        return items.size();
+    }
+
+    public boolean isEmpty() {
+        return items.isEmpty();
+    }
+
+    public int indexOf(Object item) {
+        return items.indexOf(item);
+    }
+
+    public boolean remove(Object item) {
+        return items.remove(item);
+    }
+
+    public T set(int index, T item) {
+        return items.set(index, item);
+    }
 }

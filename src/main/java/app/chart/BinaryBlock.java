@@ -37,10 +37,10 @@ class BinaryBlock {
       Lookup lookup = new Lookup();
       this.groups[0] = lookup;
       lookup.count = 2;
-      lookup.items = new Area[1];
-      Area area = new Area();
+      lookup.items = new RangeBounds2[1];
+      RangeBounds2 area = new RangeBounds2();
       area.firstRow = area.lastRow = record.getRow();
-      area.firstCol = area.lastCol = record.getCol();
+      area.firstColumn = area.lastColumn = record.getCol();
       lookup.items[0] = area;
 
       byte[] formulaData = record.formulaBytes;
@@ -103,10 +103,10 @@ class BinaryBlock {
       Lookup lookup = new Lookup();
       this.groups[0] = lookup;
       lookup.count = 2;
-      lookup.items = new Area[condFormatRule.areas.size()];
+      lookup.items = new RangeBounds2[condFormatRule.areas.size()];
 
       for (int i = 0; i < condFormatRule.areas.size(); ++i) {
-         lookup.items[i] = (Area) condFormatRule.areas.get(i);
+         lookup.items[i] = (RangeBounds2) condFormatRule.areas.get(i);
       }
    }
 
@@ -160,14 +160,14 @@ class BinaryBlock {
             int n = ByteReader.readInt(data, pos);
             pos += 4;
             if (n > 0) {
-               lookup.items = new Area[n];
+               lookup.items = new RangeBounds2[n];
 
                for (int i2 = 0; i2 < n; ++i2) {
-                  Area bounds = new Area();
+                  RangeBounds2 bounds = new RangeBounds2();
                   bounds.firstRow = ByteReader.readInt(data, pos);
                   bounds.lastRow = ByteReader.readInt(data, pos + 4);
-                  bounds.firstCol = ByteReader.readInt(data, pos + 8);
-                  bounds.lastCol = ByteReader.readInt(data, pos + 12);
+                  bounds.firstColumn = ByteReader.readInt(data, pos + 8);
+                  bounds.lastColumn = ByteReader.readInt(data, pos + 12);
                   lookup.items[i2] = bounds;
                   pos += 16;
                }

@@ -386,10 +386,10 @@ class BranchTracer extends BranchEvaluator
             if (resumePending)
             {
                 // The scan starts one row and one column before the range's own origin.
-                Area area = Area.copyOf(range);
-                --area.column;
-                --area.row;
-                context.workbook.scan(area, area.row, area.column, listener, false, false);
+                RangeBounds2 area = RangeBounds2.copyOf(range);
+                --area.firstColumn;
+                --area.firstRow;
+                context.workbook.scan(area, area.firstRow, area.firstColumn, listener, false, false);
             }
             else
             if (visiting)
@@ -588,7 +588,7 @@ class BranchTracer extends BranchEvaluator
         }
 
         @Override
-        public boolean onBranch(FrameView frame, int pos)
+        public boolean test(FrameView frame, int pos)
         {
             // Only the stop cell returns true. Every other entry returns false.
             FrameEntry s = frame.read(pos, entry, 5);

@@ -24,7 +24,7 @@ class ByteNode implements FormulaToken {
    }
 
    @Override
-   public byte getTypeCode() {
+   public byte getType() {
       return -10;
    }
 
@@ -34,7 +34,7 @@ class ByteNode implements FormulaToken {
    }
 
    @Override
-   public FormulaToken advanceCursor(char[] text, ParseContext context, ChunkBuffer buffer) {
+   public FormulaToken measure(char[] text, ParseContext context, ChunkBuffer buffer) {
       // Moves the cursor by the range length without writing any bytes.
       buffer.offset += this.length;
       return this;
@@ -44,7 +44,7 @@ class ByteNode implements FormulaToken {
    }
 
    @Override
-   public void describe(StringBuilder builder) {
+   public void appendTo(StringBuilder builder) {
       builder.append("B|");
       builder.append(this.start);
       builder.append('-');
@@ -53,7 +53,7 @@ class ByteNode implements FormulaToken {
    }
 
    @Override
-   public void appendText(char[] text, ParseContext context, StringBuilder builder) {
+   public void appendFormula(char[] text, ParseContext context, StringBuilder builder) {
       Sheet sheet = context.sheet;
       FormulaRenderer renderer;
       if (sheet != null) {
@@ -79,7 +79,7 @@ class ByteNode implements FormulaToken {
    }
 
    @Override
-   public NodeView createView(char[] text, ParseContext context) {
+   public NodeView toToken(char[] text, ParseContext context) {
       CalcContext calcContext = new CalcContext();
       calcContext.enabled = false;
       Sheet sheet = context.sheet;
@@ -100,7 +100,7 @@ class ByteNode implements FormulaToken {
    }
 
    @Override
-   public FormulaToken copyTo(char[] text, ParseContext context, ChunkBuffer buffer) {
+   public FormulaToken write(char[] text, ParseContext context, ChunkBuffer buffer) {
       // The caller must leave room for `length` bytes at `buffer.offset` in `buffer.data`.
       System.arraycopy(this.data, this.start, buffer.data, buffer.offset, this.length);
       buffer.offset += this.length;
@@ -108,17 +108,17 @@ class ByteNode implements FormulaToken {
    }
 
    @Override
-   public int getFlags() {
+   public int getPriority() {
       return 64;
    }
 
    @Override
-   public boolean hasChildren() {
+   public boolean isOperator() {
       return false;
    }
 
    @Override
-   public boolean isSimple() {
+   public boolean isOperand() {
       return true;
    }
 
@@ -137,7 +137,7 @@ class ByteNode implements FormulaToken {
       }
 
       @Override
-      public FormulaToken advanceCursor(char[] text, ParseContext context, ChunkBuffer buffer) {
+      public FormulaToken measure(char[] text, ParseContext context, ChunkBuffer buffer) {
          buffer.offset += this.length;
          // The second range is counted in `buffer.length`, a region tracked apart from `offset`.
          buffer.length += this.offsetB;
@@ -150,7 +150,7 @@ class ByteNode implements FormulaToken {
       }
 
       @Override
-      public void describe(StringBuilder builder) {
+      public void appendTo(StringBuilder builder) {
          builder.append("B|");
          builder.append(this.start);
          builder.append('-');
@@ -164,7 +164,7 @@ class ByteNode implements FormulaToken {
       }
 
       @Override
-      public FormulaToken copyTo(char[] text, ParseContext context, ChunkBuffer buffer) {
+      public FormulaToken write(char[] text, ParseContext context, ChunkBuffer buffer) {
          System.arraycopy(this.data, this.start, buffer.data, buffer.offset, this.length);
          // The second range goes to `buffer.length` while the first goes to `buffer.offset`, so
          // both regions grow independently.

@@ -964,7 +964,7 @@ class BytecodeRewriter {
     }
 
     /** Marks in {@code used} every defined name the formula refers to (keys are zero-based name indexes). */
-    static void markUsedNames(byte[] bc, int start, int end, HashMap used, Workbook book) {
+    static void markUsedNames(byte[] bc, int start, int end, HashMap used, Workbook4 book) {
         // Marks only names that already have a key in used; a missing key is never added. Keys are
         // Integer name indexes, one less than the 1-based index stored in the token.
         if (start == -1) {
@@ -1149,7 +1149,7 @@ class BytecodeRewriter {
     }
 
     /** Tells whether the formula uses a 3D reference outside this workbook or an external name. */
-    static boolean hasForeignReferences(byte[] bc, int start, int end, Workbook book) {
+    static boolean hasForeignReferences(byte[] bc, int start, int end, Workbook4 book) {
         // Returns true at the first 3D token whose ref index maps to a supBook other than the
         // local one. A nameX token counts when refersToBook is true for it. An unknown code ends
         // the scan with false.
@@ -1292,7 +1292,7 @@ class BytecodeRewriter {
      * Tells whether a 3D reference points at a sheet whose entry in {@code sheets} is set and not
      * {@link SheetState#UNCHANGED}, or a name is marked true in {@code names}.
      */
-    static boolean referencesChanged(byte[] bc, int start, int end, Workbook book, HashMap sheets, HashMap names) {
+    static boolean referencesChanged(byte[] bc, int start, int end, Workbook4 book, HashMap sheets, HashMap names) {
         // sheets is keyed by the Integer ref index of 3D and nameX tokens. names is keyed by the
         // zero-based index of name tokens, and its values must be Boolean.
         if (start == -1) {

@@ -6,13 +6,13 @@ import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 import java.util.ArrayList;
 
-class CalloutLabel extends BaseDrawable {
+class CalloutLabel extends ShapeRenderer {
     CalloutLabel(Canvas canvas, float posX, float posY, ShapeNode2 element) {
         super(canvas, posX, posY, element);
     }
     
     @Override
-    PathBuilder buildOutline(Rect outerRect) {
+    PathBuilder createPathBuilder(Rect outerRect) {
         Point[] points;
         // These defaults apply when neither key 327 nor key 328 is present. paintText uses the
         // same values, and the two must match so the text follows the outline.
@@ -24,8 +24,8 @@ class CalloutLabel extends BaseDrawable {
         points = new Point[7];
         // An empty entry list skips the inside-the-box check. The defaults always put the tip
         // outside anyway, since dy exceeds the height.
-        if ( element.pattern.entries.size() > 0 ) {
-            for ( PathEntry pathEntry : (ArrayList<PathEntry>) element.pattern.entries ) {
+        if ( element.pattern.items.size() > 0 ) {
+            for ( PathEntry pathEntry : (ArrayList<PathEntry>) element.pattern.items ) {
                 if ( pathEntry.getKey() == 327 ) {
                     adj1 = NumberParser.toFloat(pathEntry.getValue());
                 }
@@ -239,8 +239,8 @@ class CalloutLabel extends BaseDrawable {
         // This block mirrors buildOutline but measures the element rather than the outline
         // rectangle. Keep the adjust keys, scale, defaults and sector tests in step, or the text
         // will drift onto the pointer.
-        if ( element.pattern.entries.size() > 0 ) {
-            for ( PathEntry pathEntry : (ArrayList<PathEntry>) element.pattern.entries ) {
+        if ( element.pattern.items.size() > 0 ) {
+            for ( PathEntry pathEntry : (ArrayList<PathEntry>) element.pattern.items ) {
                 if ( pathEntry.getKey() == 327 ) {
                     adj1 = NumberParser.toFloat(pathEntry.getValue());
                 }
@@ -324,9 +324,9 @@ class CalloutLabel extends BaseDrawable {
         }
         // Negative insets grow the box by half the spacing size on each side.
         if ( !element.getSpacingHelper().isEmpty() ) {
-            textRect.inset(-element.getSpacingHelper().getSize()/2.0f, -element.getSpacingHelper().getSize()/2.0f);
+            textRect.inset(-element.getSpacingHelper().getWidth()/2.0f, -element.getSpacingHelper().getWidth()/2.0f);
         }
-        float xpt = ShapeFactory.quarter(element.getStrokeStyle().getWidth());
+        float xpt = ShapeFactory.quarter(element.getStrokeStyle().getInset());
         // Depending on the line join style, the stroke quarter either moves the left edge in or
         // trims the right edge. This happens only when the path helper's matching side truncates
         // to zero.

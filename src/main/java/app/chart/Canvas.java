@@ -246,6 +246,15 @@ public interface Canvas {
         moveTo(sx, sy);
     }
 
+    default void rotateTransform(float angle) {
+        rotate(angle);
+    }
+
+    /** Puts the transform back to the identity. */
+    default void resetTransform() {
+        setTransform(new AffineTransform());
+    }
+
     default void rotate(float angle) {
         setScale(angle);
     }
@@ -399,6 +408,16 @@ public interface Canvas {
         drawCurve(pen, points, start, count, tension);
     }
 
+    /** Strokes a cardinal curve through count + 1 points from start, with no custom end caps. */
+    default void drawCardinalCurve(Brush pen, Point[] points, int start, int count, float tension) {
+        drawCurve(pen, points, start, count, tension);
+    }
+
+    /** Strokes the rounded rectangle (left, top, width, height) with corner arcs of the given size. */
+    default void drawCurve(Brush pen, float left, float top, float width, float height, float arcWidth, float arcHeight) {
+        strokeRoundRect(pen, left, top, width, height, arcWidth, arcHeight);
+    }
+
     default void strokePolygon(Brush pen, Point[] points) {
         drawPolygon(pen, points);
     }
@@ -516,6 +535,10 @@ public interface Canvas {
 
     default void drawString(String text, Dash font, ClipPainter paint, Point location, TextStyle style) {
         drawText(text, font, paint, location, style);
+    }
+
+    default void drawString(String text, Dash font, ClipPainter paint, Rect rectangle, TextStyle style) {
+        drawText(text, font, paint, rectangle, style);
     }
 
     default void drawStringIn(String text, Dash font, ClipPainter paint, Rect rectangle, TextStyle style) {

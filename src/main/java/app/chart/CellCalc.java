@@ -9,7 +9,7 @@ class CellCalc extends Workbook2 {
 	public boolean flagged2;
 	public boolean needsRefresh;
 	public boolean pending;
-	public Area calcMode;
+	public RangeBounds2 calcMode;
 	public int iterationState;
 	public int cellIndex;
 	public ExternalSheetRef cellRef;
@@ -22,7 +22,7 @@ class CellCalc extends Workbook2 {
 		this.flagged2 = false;
 		this.needsRefresh = false;
 		this.pending = false;
-		this.calcMode = Area.NONE;
+		this.calcMode = RangeBounds2.NONE;
 		this.iterationState = 0;
 		// Stays -1 until setCell or setCellIndex binds a sheet.
 		this.cellIndex = -1;
@@ -31,24 +31,24 @@ class CellCalc extends Workbook2 {
 		this.cellRef = this.findDefaultRef();
 	}
 
-	public CellCalc(Database cellRef, int i, CalcContext calcContext) {
+	public CellCalc(Sheet cellRef, int i, CalcContext calcContext) {
 		this.hasRange = false;
 		this.flagged2 = false;
 		this.needsRefresh = false;
 		this.pending = false;
-		this.calcMode = Area.NONE;
+		this.calcMode = RangeBounds2.NONE;
 		this.iterationState = 0;
 		this.cellIndex = -1;
 		this.calcStack = new EvalState(cellRef.getCodeContext(), i, calcContext);
 		this.setCell(cellRef);
 	}
 
-	CellCalc(Database cellRef, EvalState calcStack) {
+	CellCalc(Sheet cellRef, EvalState calcStack) {
 		this.hasRange = false;
 		this.flagged2 = false;
 		this.needsRefresh = false;
 		this.pending = false;
-		this.calcMode = Area.NONE;
+		this.calcMode = RangeBounds2.NONE;
 		this.iterationState = 0;
 		this.cellIndex = -1;
 		this.calcStack = calcStack;
@@ -64,7 +64,7 @@ class CellCalc extends Workbook2 {
 		this.flagged2 = false;
 		this.needsRefresh = false;
 		this.pending = false;
-		this.calcMode = Area.NONE;
+		this.calcMode = RangeBounds2.NONE;
 		this.iterationState = 0;
 		this.cellIndex = -1;
 		super.copyFrom(cellCalc);
@@ -83,7 +83,7 @@ class CellCalc extends Workbook2 {
 		this.flagged2 = false;
 		this.needsRefresh = false;
 		this.pending = false;
-		this.calcMode = Area.NONE;
+		this.calcMode = RangeBounds2.NONE;
 		this.iterationState = 0;
 		this.cellIndex = -1;
 		this.calcStack = calcStack;
@@ -222,7 +222,7 @@ class CellCalc extends Workbook2 {
 					boolean converged = true;
 					for (int k = 0; k < d2.length; ++k) {
 						final long n10 = d2[k];
-						final Database sheet = this.calcStack.book.get(
+						final Sheet sheet = this.calcStack.book.get(
 								PortKey.sheetOf(n10));
 						final PortKey a2 = sheet
 								.getLayout().portTable.get(PortKey.cellOf(n10));
@@ -386,7 +386,7 @@ class CellCalc extends Workbook2 {
 		EvalState calcStack;
 		do {
 			final long entry = this.calcStack.peekCursor();
-			final Database sheet = this.calcStack
+			final Sheet sheet = this.calcStack
 					.book.get(PortKey.sheetOf(entry));
 			final PortKey port = sheet.getLayout().portTable.get(PortKey.cellOf(entry));
 			if (port.getState() != 2) {
@@ -577,7 +577,7 @@ class CellCalc extends Workbook2 {
 		}
 	}
 
-	public void setCell(Database sheetRef) {
+	public void setCell(Sheet sheetRef) {
 		this.sheetRef = sheetRef;
 		this.cellIndex = sheetRef.getIndex();
 		this.cellRef = this.getRef(
@@ -626,7 +626,7 @@ class CellCalc extends Workbook2 {
 	}
 
 	@Override
-	public Book getSheets() {
+	public Workbook4 getSheets() {
 		return this.calcStack.book;
 	}
 
@@ -717,7 +717,7 @@ class CellCalc extends Workbook2 {
 		this.hasRange = false;
 		this.flagged2 = false;
 		this.needsRefresh = false;
-		this.calcMode = Area.NONE;
+		this.calcMode = RangeBounds2.NONE;
 		this.iterationState = 0;
 	}
 
@@ -734,7 +734,7 @@ class CellCalc extends Workbook2 {
 				Layout layout;
 				PortKey a2;
 				if (a != this.cellIndex) {
-					final Database sheet = this.calcStack
+					final Sheet sheet = this.calcStack
 							.book.get(a);
 					sb.append("<-");
 					sb.append(sheet.getName());
@@ -776,7 +776,7 @@ class CellCalc extends Workbook2 {
 			if (this.calcMode.isEmpty()) {
 				final CellCalc cellCalc = new CellCalc(
 						this);
-				cellCalc.calcMode = Area.of(
+				cellCalc.calcMode = RangeBounds2.of(
 						this.row, this.column, this.row + 2,
 						this.column + 2);
 				if (this.needsRefresh) {
@@ -791,7 +791,7 @@ class CellCalc extends Workbook2 {
 			cellCalc2.hasRange = true;
 			if (this.calcMode.isUnbounded()
 					|| this.calcMode.isEmpty()) {
-				cellCalc2.calcMode = Area.of(
+				cellCalc2.calcMode = RangeBounds2.of(
 						this.row, this.column, this.row + 2,
 						this.column + 2);
 			} else if (this.needsRefresh) {

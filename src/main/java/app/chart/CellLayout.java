@@ -9,7 +9,7 @@ import app.chart.common.util.BuilderStrings;
  */
 class CellLayout
 {
-    Area frame;
+    RangeBounds2 frame;
     int top;
     int left;
     private LayoutState state;
@@ -17,7 +17,7 @@ class CellLayout
     /**
      * The state keeps the config as is until layout runs for the first time.
      */
-    public CellLayout(Area frame, int top, int left, ViewConfig config) {
+    public CellLayout(RangeBounds2 frame, int top, int left, ViewConfig config) {
         this.frame = frame;
         this.top = top;
         this.left = left;

@@ -136,7 +136,7 @@ public class CellRange
 
         RangeBounds2 area = this.area;
         Level ot = workbook.getCellStore();
-        SheetRow r;
+        LinesEvent r;
         Cell2 cell;
         workbook.resetCachedCount();
         // Full-cells mode gives every cell the same style index; the top row also gets the border

@@ -2,7 +2,7 @@ package app.chart;
 
 class CellRangeList extends RowListBase {
 
-	CellRangeList(SheetRow sheetRow) {
+	CellRangeList(LinesEvent sheetRow) {
 		super(sheetRow);
 	}
 

@@ -72,17 +72,17 @@ class CellRef2 {
     //== Resolution: check if this ref is an external/multi-sheet ref
 
     /** Return the external sheet info if this is a 3D ref, null if internal. */
-    public ExternalSheetRef resolveSheet(Workbook2 ctx) {
+    public ExternalSheetRef resolveSheet(Context ctx) {
         return null; // Pure internal CellRef2 — no external sheet info
     }
 
-    public ExternalSheetRef resolveSheetInBook(Book bookContext) {
+    public ExternalSheetRef resolveSheetInBook(Workbook4 bookContext) {
         return null;
     }
 
     /** Like resolveSheet, but yields null when both sheet indexes are 0xFFFE and the matching name entry is empty. */
     ExternalSheetRef resolveSheetChecked(Context ctx) {
-        ExternalSheetRef ref = resolveSheet((Workbook2) ctx);
+        ExternalSheetRef ref = resolveSheet((Context) ctx);
         if (ref == null) return null;
         if ((ref.firstSheet & 0xFFFF) == 0xFFFE && (ref.lastSheet & 0xFFFF) == 0xFFFE) {
             int index = ref.bookIndex & 0xFFFF;
@@ -170,7 +170,7 @@ class CellRef2 {
     }
 
     CellRange resolveRange(Context ctx) {
-        return ctx.cells.getRange(row, column & 0x3FFF, 1, 1);
+        return ctx.cells.createRange(row, column & 0x3FFF, 1, 1);
     }
 
     public CellRef2 normalize() {
@@ -270,7 +270,7 @@ class CellRef2 {
     }
 
     int getExternIndex() {
-        throw new ModelException(5, "Illegal operation for inner model: Reference.RefIndex");
+        throw new FormulaException(5, "Illegal operation for inner model: Reference.RefIndex");
     }
 
     public int getRow() {
@@ -350,10 +350,10 @@ class CellRef2 {
         return 1;
     }
 
-    CellArea toArea() {
+    RangeBounds2 toArea() {
         int col = column & 0x3FFF;
         int row = this.row;
-        return CellArea.of(row, col, row, col);
+        return RangeBounds2.of(row, col, row, col);
     }
 
     /** Area reference through an index into the extern sheet table. */
@@ -366,12 +366,12 @@ class CellRef2 {
         }
 
         @Override
-        public ExternalSheetRef resolveSheet(Workbook2 ctx) {
+        public ExternalSheetRef resolveSheet(Context ctx) {
             return ctx.getSheets().getExternSheets().get(externIndex);
         }
 
         @Override
-        public ExternalSheetRef resolveSheetInBook(Book bookContext) {
+        public ExternalSheetRef resolveSheetInBook(Workbook4 bookContext) {
             return bookContext.getExternSheets().get(externIndex);
         }
 
@@ -391,7 +391,7 @@ class CellRef2 {
                 sb.append("#REF!");
                 return;
             }
-            sb.append(ctx.sheetPrefix(externIndex));
+            sb.append(ctx.formatSheetRef(externIndex));
             super.appendRef(sb, ctx);
         }
 
@@ -406,9 +406,9 @@ class CellRef2 {
             int sheet = ref.firstSheet & 0xFFFF;
             if (sheet == (ref.lastSheet & 0xFFFF) && sheet >= 0 && sheet < source.book.getCount()) {
                 int firstColumn = column & 0x3FFF;
-                CellStore cells = ctx.source.book.get(sheet).getCells();
+                Worksheet cells = ctx.source.book.get(sheet).getCells();
                 int firstRow = this.row;
-                return cells.getRange(firstRow, firstColumn, lastRow - firstRow + 1, (lastColumn & 0x3FFF) - firstColumn + 1);
+                return cells.createRange(firstRow, firstColumn, lastRow - firstRow + 1, (lastColumn & 0x3FFF) - firstColumn + 1);
             }
             return null;
         }
@@ -428,7 +428,7 @@ class CellRef2 {
 
         @Override
         ExternalSheetRef getExternalSheet() {
-            throw new ModelException(5, "Illegal operation for inner model: Reference.ExternalSheet");
+            throw new FormulaException(5, "Illegal operation for inner model: Reference.ExternalSheet");
         }
 
         @Override
@@ -464,12 +464,12 @@ class CellRef2 {
         }
 
         @Override
-        public ExternalSheetRef resolveSheet(Workbook2 ctx) {
+        public ExternalSheetRef resolveSheet(Context ctx) {
             return sheet;
         }
 
         @Override
-        public ExternalSheetRef resolveSheetInBook(Book bookContext) {
+        public ExternalSheetRef resolveSheetInBook(Workbook4 bookContext) {
             return sheet;
         }
 
@@ -493,7 +493,7 @@ class CellRef2 {
             } else {
                 int index = ctx.book.getExternSheets().indexOf(sheet);
                 if (index > -1) {
-                    sb.append(ctx.sheetPrefix(index));
+                    sb.append(ctx.formatSheetRef(index));
                 }
             }
             super.appendRef(sb, ctx);
@@ -510,9 +510,9 @@ class CellRef2 {
             int sheetIndex = ref.firstSheet & 0xFFFF;
             if (sheetIndex == (ref.lastSheet & 0xFFFF) && sheetIndex >= 0 && sheetIndex < source.book.getCount()) {
                 int firstColumn = column & 0x3FFF;
-                CellStore cells = ctx.source.book.get(sheetIndex).getCells();
+                Worksheet cells = ctx.source.book.get(sheetIndex).getCells();
                 int firstRow = this.row;
-                return cells.getRange(firstRow, firstColumn, lastRow - firstRow + 1, (lastColumn & 0x3FFF) - firstColumn + 1);
+                return cells.createRange(firstRow, firstColumn, lastRow - firstRow + 1, (lastColumn & 0x3FFF) - firstColumn + 1);
             }
             return null;
         }
@@ -742,9 +742,9 @@ class CellRef2 {
         @Override
         CellRange resolveRange(Context ctx) {
             int firstColumn = column & 0x3FFF;
-            CellStore cells = ctx.cells;
+            Worksheet cells = ctx.cells;
             int firstRow = this.row;
-            return cells.getRange(firstRow, firstColumn, lastRow - firstRow + 1, (lastColumn & 0x3FFF) - firstColumn + 1);
+            return cells.createRange(firstRow, firstColumn, lastRow - firstRow + 1, (lastColumn & 0x3FFF) - firstColumn + 1);
         }
 
         /** Orders the corners so that the first row and column are not past the last ones. */
@@ -980,21 +980,21 @@ class CellRef2 {
         }
 
         @Override
-        CellArea toArea() {
+        RangeBounds2 toArea() {
             int firstColumn = column & 0x3FFF;
             int lastColumnIndex = lastColumn & 0x3FFF;
             int row = this.row;
             int lastRow = this.lastRow;
             if (row > lastRow) {
                 if (firstColumn > lastColumnIndex) {
-                    return CellArea.of(lastRow, lastColumnIndex, row, firstColumn);
+                    return RangeBounds2.of(lastRow, lastColumnIndex, row, firstColumn);
                 }
-                return CellArea.of(lastRow, firstColumn, row, lastColumnIndex);
+                return RangeBounds2.of(lastRow, firstColumn, row, lastColumnIndex);
             }
             if (firstColumn > lastColumnIndex) {
-                return CellArea.of(row, lastColumnIndex, lastRow, firstColumn);
+                return RangeBounds2.of(row, lastColumnIndex, lastRow, firstColumn);
             }
-            return CellArea.of(row, firstColumn, lastRow, lastColumnIndex);
+            return RangeBounds2.of(row, firstColumn, lastRow, lastColumnIndex);
         }
     }
 
@@ -1008,12 +1008,12 @@ class CellRef2 {
         }
 
         @Override
-        public ExternalSheetRef resolveSheet(Workbook2 ctx) {
+        public ExternalSheetRef resolveSheet(Context ctx) {
             return ctx.getSheets().getExternSheets().get(externIndex);
         }
 
         @Override
-        public ExternalSheetRef resolveSheetInBook(Book bookContext) {
+        public ExternalSheetRef resolveSheetInBook(Workbook4 bookContext) {
             return bookContext.getExternSheets().get(externIndex);
         }
 
@@ -1033,7 +1033,7 @@ class CellRef2 {
                 sb.append("#REF!");
                 return;
             }
-            sb.append(ctx.sheetPrefix(externIndex));
+            sb.append(ctx.formatSheetRef(externIndex));
             super.appendRef(sb, ctx);
         }
 
@@ -1047,7 +1047,7 @@ class CellRef2 {
             }
             int sheet = ref.firstSheet & 0xFFFF;
             if (sheet == (ref.lastSheet & 0xFFFF) && sheet >= 0 && sheet < source.book.getCount()) {
-                return ctx.source.book.get(sheet).getCells().getRange(row, column & 0x3FFF, 1, 1);
+                return ctx.source.book.get(sheet).getCells().createRange(row, column & 0x3FFF, 1, 1);
             }
             return null;
         }
@@ -1067,7 +1067,7 @@ class CellRef2 {
 
         @Override
         ExternalSheetRef getExternalSheet() {
-            throw new ModelException(5, "Illegal operation for inner model: Reference.ExternalSheet");
+            throw new FormulaException(5, "Illegal operation for inner model: Reference.ExternalSheet");
         }
 
         @Override
@@ -1102,12 +1102,12 @@ class CellRef2 {
         }
 
         @Override
-        public ExternalSheetRef resolveSheet(Workbook2 ctx) {
+        public ExternalSheetRef resolveSheet(Context ctx) {
             return sheet;
         }
 
         @Override
-        public ExternalSheetRef resolveSheetInBook(Book bookContext) {
+        public ExternalSheetRef resolveSheetInBook(Workbook4 bookContext) {
             return sheet;
         }
 
@@ -1131,7 +1131,7 @@ class CellRef2 {
             } else {
                 int index = ctx.book.getExternSheets().indexOf(sheet);
                 if (index > -1) {
-                    sb.append(ctx.sheetPrefix(index));
+                    sb.append(ctx.formatSheetRef(index));
                 }
             }
             super.appendRef(sb, ctx);
@@ -1147,7 +1147,7 @@ class CellRef2 {
             }
             int sheetIndex = ref.firstSheet & 0xFFFF;
             if (sheetIndex == (ref.lastSheet & 0xFFFF) && sheetIndex >= 0 && sheetIndex < source.book.getCount()) {
-                return ctx.source.book.get(sheetIndex).getCells().getRange(row, column & 0x3FFF, 1, 1);
+                return ctx.source.book.get(sheetIndex).getCells().createRange(row, column & 0x3FFF, 1, 1);
             }
             return null;
         }

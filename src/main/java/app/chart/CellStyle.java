@@ -22,7 +22,7 @@ class CellStyle{
 	 * code is used as an index into the border's formats; the stored code is read back from that
 	 * entry.
 	 */
-	static CellStyle fromIndex(BorderStyle border, int code) {
+	static CellStyle fromIndex(TableStyleElement border, int code) {
 		CellStyle style = new CellStyle();
 		style.bits.copyFrom(border.getFormats().entryAt(code).bits);
 		if (style.bits.isEmpty())

@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Holds one axis's scale, formatting models and layout. axisIndex is also its position: 0 and 2
  * are horizontal, 1 and 3 are vertical.
  */
-class ChartAxis implements Renderer, Axis {
+class ChartAxis implements Renderer, AxisAccess {
   private ChartModel owner;
   
   private int axisIndex;
@@ -33,7 +33,7 @@ class ChartAxis implements Renderer, Axis {
   
   private LeaderLine labelLine;
   
-  private AxisLabelSet labels;
+  private TextBoxLayout labels;
   
   private boolean logScale = false;
   
@@ -83,7 +83,7 @@ class ChartAxis implements Renderer, Axis {
   
   private double chartScale;
   
-  private AxisTitle titleModel;
+  private DisplayUnits titleModel;
   
   private int orderIndex;
   
@@ -172,10 +172,10 @@ class ChartAxis implements Renderer, Axis {
       setEnabled(true); 
     if (paramInt == 0 || paramInt == 2 || (paramInt != 1 && (paramInt == 3 || paramInt == 4)))
       this.majorGridLine.setStyle(0); 
-    this.labels = new AxisLabelSet(paramChartModel, this, 9, 11);
+    this.labels = new TextBoxLayout(paramChartModel, this, 9, 11);
     this.ticks = new LabelStyle2(this);
     this.labelItems = new ArrayList();
-    this.titleModel = new AxisTitle(paramChartModel, this, 13);
+    this.titleModel = new DisplayUnits(paramChartModel, this, 13);
   }
   
   @Override
@@ -268,7 +268,7 @@ class ChartAxis implements Renderer, Axis {
     return this.spacing;
   }
   
-  AxisLabelSet getGridModel() {
+  TextBoxLayout getGridModel() {
     return this.labels;
   }
   
@@ -321,7 +321,7 @@ class ChartAxis implements Renderer, Axis {
     this.enabled = paramBoolean;
   }
   
-  AxisTitle getTitleElement() {
+  DisplayUnits getTitleElement() {
     return this.titleModel;
   }
   
@@ -357,13 +357,13 @@ class ChartAxis implements Renderer, Axis {
   
   @Override
   public void setLogBase(double paramDouble) {
-    if (this.logBase < 2.0D || this.logBase > 1000.0D)
+    if (paramDouble < 2.0D || paramDouble > 1000.0D)
       throw new IllegalArgumentException("Logarithmic Scale Base must between 2 to 1000"); 
     // More than one decimal place rounds to two. Beyond two places, the last character of the text
     // is also cut. For example, 2.3456 becomes 2.35 and then 2.3.
-    int i = MathUtil.decimalPlaces(paramDouble);
+    int i = MathUtil3.decimalPlaces(paramDouble);
     if (i > 1) {
-      paramDouble = app.chart.common.system.Math.round(paramDouble, 2);
+      paramDouble = app.chart.common.util.MathUtil.round(paramDouble, 2);
       if (i > 2)
         paramDouble = NumberParser.parseDouble(NumberText.format(paramDouble).substring(0, (NumberText.format(paramDouble)).length() - 1 + 0)); 
     } 
@@ -500,7 +500,7 @@ class ChartAxis implements Renderer, Axis {
     if (getTickModel2().getFont() != null) {
       // For example, a size of 14 gives 2.8, rounded to 3. A size of 8 gives 1.6, so the floor of
       // 2 applies. With no font the gap is 0.
-      int i = MathUtil.roundToInt((double)(getLabelFontSize() * 0.2F));
+      int i = MathUtil3.roundToInt((double)(getLabelFontSize() * 0.2F));
       return (i < 2) ? 2 : i;
     } 
     return 0;
@@ -527,13 +527,19 @@ class ChartAxis implements Renderer, Axis {
   }
   
   float getLabelFontSize() {
-    return MathUtil.toFloat((double)getOwner().getTimerState().getMeasurer().measure(getTickModel2().getFont()));
+    return MathUtil3.toFloat((double)getOwner().getTimerState().getMeasurer().measure(getTickModel2().getFont()));
   }
   
   double logOf(double paramDouble) {
     // Negative inputs are clamped to 0 before the logarithm is taken.
-    return app.chart.common.system.Math.log((paramDouble < 0.0D) ? 0.0D : paramDouble, getLogBase());
+    return app.chart.common.util.MathUtil.log((paramDouble < 0.0D) ? 0.0D : paramDouble, getLogBase());
   }
+
+  double scale(double paramDouble) { return logOf(paramDouble); }
+  double transform(double paramDouble) { return logOf(paramDouble); }
+  double fromAxis(double paramDouble) { return fromAxisValue(paramDouble); }
+  boolean isScaled() { return isLogScale(); }
+  ChartModel getChart() { return getOwner(); }
   
   @Override
   public int getMajorTickMark() {

@@ -301,7 +301,7 @@ final class ChartGeometry {
 				inf.setHeight(chart.getHeight() - inf.getY());
 			}
 
-			frozen = MathUtil.copyBounds(inf);
+			frozen = MathUtil3.copyBounds(inf);
 		}
 
 		// Records the plot bounds before any label adjustment. The swap near the end hands these
@@ -336,7 +336,7 @@ final class ChartGeometry {
 			populateLabelEntries(chart);
 		}
 
-		if (!MathUtil.isEmpty(inf)) {
+		if (!MathUtil3.isEmpty(inf)) {
 			// Shrinks the plot by tinyOffset on every side before it is laid out again.
 			inf.setX(inf.getX() + tinyOffset);
 			inf.setY(inf.getY() + tinyOffset);
@@ -361,7 +361,7 @@ final class ChartGeometry {
 		// lay labels along the axis. Values 1, 2, 5 and 6 (45..134, 225..314) use the box below
 		// the plot.
 		int deg = chart.getPaddingY() / 45;
-		if (!MathUtil.isEmpty(inf) && chart.isClipFlag()) {
+		if (!MathUtil3.isEmpty(inf) && chart.isClipFlag()) {
 			Margins.layoutLegend(chart);
 			Size labelSize0 = LabelMeasurer.measureLabel(timer,
 					chart.getMarginHandler());
@@ -447,7 +447,7 @@ final class ChartGeometry {
 		int offset = chart.getOverlayBarAlt().getTickModel().getLength()
 				* chart.getMarginBounds().getHeight() / 4000;
 
-		if (!MathUtil.isEmpty(inf)
+		if (!MathUtil3.isEmpty(inf)
 				&& chart.getOverlayBarAlt().getDirection() != 3
 				&& chart.getOverlayBarAlt().isVisible() && !flatKind) {
 
@@ -591,7 +591,7 @@ final class ChartGeometry {
 
 		Size seriesLabelSize = AxisRenderer.measureSeriesLabels(timer, chart.getSideBar(),
 				cells.getItem(0), flatKind);
-		if (!MathUtil.isEmpty(inf) && chart.getSideBar().getDirection() != 3 && chart.getSideBar().isVisible()) {
+		if (!MathUtil3.isEmpty(inf) && chart.getSideBar().getDirection() != 3 && chart.getSideBar().isVisible()) {
 
 			Margins.layoutAxisPair(chart.getSideBar(), chart.getFooterHeader(),
 					cells, chart);
@@ -683,7 +683,7 @@ final class ChartGeometry {
 		// The label bounds take the horizontal span between the first two sorted slots. Category
 		// labels are therefore measured against the axis length, not the whole plot.
 		Point[] slots = sortedSlots(chart);
-		Bounds labelBounds = MathUtil.copyBounds(inf);
+		Bounds labelBounds = MathUtil3.copyBounds(inf);
 		labelBounds.setWidth((int) Math.abs(slots[0].getX() - slots[1].getX()));
 		Size categorySize = AxisRenderer.layoutLabels(timer, chart.getFooterHeader(), labelBounds, bounds2, count,
 				flatKind, cells.getItem(0));
@@ -693,7 +693,7 @@ final class ChartGeometry {
 		if (chart.getFooterBar().getExtraLabels() != null) {
 			labelSpace += chart.getFooterBar().getExtraLabels().length * labelSpace;
 		}
-		if (!MathUtil.isEmpty(inf) && chart.getFooterHeader().getDirection() != 3
+		if (!MathUtil3.isEmpty(inf) && chart.getFooterHeader().getDirection() != 3
 				&& chart.getFooterHeader().isVisible()) {
 			Margins.layoutAxisPair(chart.getFooterHeader(), chart.getSideBar(), cells, chart);
 			Size titleSize = new Size(0, 0);
@@ -781,7 +781,7 @@ final class ChartGeometry {
 		// Taken once here. Later steps that check the flags again can see the content switch to
 		// fixed at 673.
 		boolean fixedLayout = chart.getSecondaryContent().isFixed() || !chart.isExpanded();
-		if (!MathUtil.isEmpty(inf) && chart.getSideBar().isVisible() && chart.getSideBar().getDirection() != 3) {
+		if (!MathUtil3.isEmpty(inf) && chart.getSideBar().isVisible() && chart.getSideBar().getDirection() != 3) {
 			AxisRenderer.measureSpacing(timer, chart.getSideBar(), series, flatKind);
 			float leading = chart.getSideBar().leadingSpace;
 			float trailing = chart.getSideBar().trailingSpace;
@@ -821,7 +821,7 @@ final class ChartGeometry {
 			}
 		}
 		// This step runs only when the category axis asks for leading or trailing space.
-		if (!MathUtil.isEmpty(inf) && chart.getFooterHeader().isVisible() && chart.getFooterHeader().getDirection() != 3
+		if (!MathUtil3.isEmpty(inf) && chart.getFooterHeader().isVisible() && chart.getFooterHeader().getDirection() != 3
 				&& (chart.getFooterHeader().leadingSpace > 0.0F || chart.getFooterHeader().trailingSpace > 0.0F)) {
 			float leading = chart.getFooterHeader().leadingSpace;
 			float trailing = chart.getFooterHeader().trailingSpace;
@@ -859,7 +859,7 @@ final class ChartGeometry {
 		if (edgeSlots[0].getY() == edgeSlots[1].getY()) {
 			AxisRenderer.measureAxis(timer, chart.getOverlayBarAlt(), inf);
 		}
-		if (!MathUtil.isEmpty(inf) && chart.isClipFlag()) {
+		if (!MathUtil3.isEmpty(inf) && chart.isClipFlag()) {
 			int labelLength = LabelMeasurer.measureLabelWidth(timer, chart.getMarginHandler(), inf);
 			if (labelLength > chart.getMarginHandler().getLabelLength()) {
 				chart.getMarginHandler().setLabelLength(labelLength);
@@ -912,7 +912,7 @@ final class ChartGeometry {
 			int measured = Margins.measureAxisLabels(timer, chart.getSideBar(), flatKind,
 					chart.getFooterBar().getItem(0), inf);
 			PlotArea plotArea = chart.getPlotArea();
-			int limit = MathUtil.roundToInt((double) (flatKind ? plotArea.getDepthX() : plotArea.getDepthY()));
+			int limit = MathUtil3.roundToInt((double) (flatKind ? plotArea.getDepthX() : plotArea.getDepthY()));
 			// Too many labels for the available depth: redo the axis labels with the original settings
 			if (isStacked && chart.getSideBar().entries.size() > 3 && measured > limit && limit != 0) {
 				chart.getSideBar().entries.clear();
@@ -1120,7 +1120,7 @@ final class ChartGeometry {
 	private static void clampLabelBounds(Canvas timer, ChartAxis axis,
 			Bounds[] bounds) {
 
-		if (MathUtil.isEmpty(bounds[0])) {
+		if (MathUtil3.isEmpty(bounds[0])) {
 			return;
 		}
 
@@ -1454,7 +1454,7 @@ final class ChartGeometry {
 		Size labelSize = AxisRenderer.measureSeriesLabels(chart.getTimerState(), chart.getSideBar(),
 				cells.getItem(0), flag);
 
-		if (MathUtil.isEmpty(bounds[0])
+		if (MathUtil3.isEmpty(bounds[0])
 				|| chart.getSideBar().getDirection() == 3
 				|| !chart.getSideBar().isVisible()) {
 			return false;
@@ -1766,7 +1766,7 @@ final class ChartGeometry {
 			ChartModel chart) {
 		Point[] slots = ChartLayout2.computeSlots(chart);
 		Point[] result = new Point[4];
-		MathUtil.fill(result);
+		MathUtil3.fill(result);
 		result[0] = slots[0];
 		result[1] = slots[1];
 		result[2] = slots[3];
@@ -1780,7 +1780,7 @@ final class ChartGeometry {
 	static Point[] visibleSlots(ChartModel chart) {
 		Point[] slots = ChartLayout2.computeSlots(chart);
 		Point[] result = new Point[2];
-		MathUtil.fill(result);
+		MathUtil3.fill(result);
 		if (chart.getPaddingY() < 180) {
 			result[0] = slots[1];
 			result[1] = slots[2];

@@ -264,7 +264,7 @@ final class ChartLayout {
         // Reused for every axis: slots 0 to 1 set the direction the grid lines advance in, and
         // slots 0, 2 and 4 are the corners each line passes through.
         Point[] linePoints = new Point[6];
-        MathUtil.fill(linePoints);
+        MathUtil3.fill(linePoints);
 
         if (stacked) {
             int borderWidth = chart.getBorderWidth();
@@ -559,9 +559,9 @@ final class ChartLayout {
                     (int) rangeMax, (int) spacing,
                     model.isEnabled())
                     : spacing;
-            Point spine0a = MathUtil.copy(vertices[0]);
-            Point spine1a = MathUtil.copy(vertices[2]);
-            Point spine2a = MathUtil.copy(vertices[4]);
+            Point spine0a = MathUtil3.copy(vertices[0]);
+            Point spine1a = MathUtil3.copy(vertices[2]);
+            Point spine2a = MathUtil3.copy(vertices[4]);
 
             // Other axes draw a line at spacing and then every rangeMax up to rangeMin inclusive:
             // spacing 0, rangeMin 100 and rangeMax 25 give lines at 0, 25, 50, 75 and 100.
@@ -598,7 +598,7 @@ final class ChartLayout {
             }
         }
 
-        if (axis.getMinorGrid().isVisible() && minValue > 0.0) {
+        if (axis.getMinorTicks().isVisible() && minValue > 0.0) {
             // The first minor line sits one minor step past spacing, so it does not fall on the
             // axis start.
             double cursor = (axis.getPosition() == 0
@@ -608,9 +608,9 @@ final class ChartLayout {
                     (int) minValue, (int) spacing,
                     model.isEnabled())
                     : spacing + minValue;
-            Point spine0b = MathUtil.copy(vertices[0]);
-            Point spine1b = MathUtil.copy(vertices[2]);
-            Point spine2b = MathUtil.copy(vertices[4]);
+            Point spine0b = MathUtil3.copy(vertices[0]);
+            Point spine1b = MathUtil3.copy(vertices[2]);
+            Point spine2b = MathUtil3.copy(vertices[4]);
 
             while (cursor <= rangeMin
                     || (axis.getPosition() == 0
@@ -630,8 +630,8 @@ final class ChartLayout {
                 spine1b.setY(vertices[2].getY() + dy);
                 spine2b.setX(vertices[4].getX() + dx);
                 spine2b.setY(vertices[4].getY() + dy);
-                axis.getMinorGrid().addLine(spine0b, spine1b);
-                axis.getMinorGrid().addLine(spine1b, spine2b);
+                axis.getMinorTicks().addLine(spine0b, spine1b);
+                axis.getMinorTicks().addLine(spine1b, spine2b);
                 cursor = (axis.getPosition() == 0
                         && axis.getGroupIndex() == 2)
                         ? AxisRenderer.resolveUnit(

@@ -110,7 +110,7 @@ final class ChartLayout2 {
      * list. Labels in special state C are left alone. So is any label whose index is its last item
      * or beyond: with 5 items, index 3 is removed but index 4 is not.
      */
-    private static void hideOutOfRangePoints(LabelStyle labels, int index) {
+    private static void hideOutOfRangePoints(CellList2 labels, int index) {
         for (int i = 0; i < labels.getCount(); i++) {
             ListBase points;
             RenderOptions label = labels.getItem(i);
@@ -321,7 +321,7 @@ final class ChartLayout2 {
      * runs only for group index 2, with points and labels present, at least one non-auto bound and
      * a usable axis.
      */
-    static void filterByAxisRange(ChartAxis valAxis, ArrayList points, LabelStyle labels) {
+    static void filterByAxisRange(ChartAxis valAxis, ArrayList points, CellList2 labels) {
         if (valAxis.getGroupIndex() != 2 || points.size() <= 0 || labels.getCount() <= 0 || (valAxis.isAutoMax() && valAxis.isAutoMin())) {
             return;
         }

@@ -576,7 +576,7 @@ final class ChartLayoutHelper {
                 ListUtil.add(parent.itemSizes, new Size2(textSize.getWidth(), textSize.getHeight()));
                 // Only with the default clock. Example: 10 characters with cell padding 5 adds 10
                 // at size ≤ 6, 5 at ≤ 8, and 5 at ≤ 10.
-                if (chart.getOptions().getClock() == ClockUtil.getDefault() && dataSource.getItem(i).getFont().getSize() <= 10.0F) {
+                if (chart.getOptions().getClock() == ChartType.getDefault() && dataSource.getItem(i).getFont().getSize() <= 10.0F) {
                     // small fonts get extra room per character
                     if (dataSource.getItem(i).getFont().getSize() <= 6.0F) {
                         textSize.setWidth(textSize.getWidth() + text.length() * cellPadding / 5.0F);
@@ -878,7 +878,7 @@ final class ChartLayoutHelper {
                     Size2 textSize = MathUtil3.measureText(canvas, text, item.getFont(), areaSize);
                     // Advance mirrors the measurement's small-font extra for sizes up to 8.
                     float nextX = x + (symbolSize.getWidth() + textSize.getWidth() + cellPadding * 2);
-                    if (chart.getOptions().getClock() == ClockUtil.getDefault() && item.getFont().getSize() <= 8.0F) {
+                    if (chart.getOptions().getClock() == ChartType.getDefault() && item.getFont().getSize() <= 8.0F) {
                         if (item.getFont().getSize() <= 6.0F) {
                             nextX += text.length() / 5.0F * gap;
                         } else if (item.getFont().getSize() <= 8.0F) {
@@ -1141,7 +1141,7 @@ final class ChartLayoutHelper {
 
                 Size2 textSize = MathUtil3.measureText(canvas, text, item.getFont(), areaSize);
                 float nextX = x + (symbolSize.getWidth() + textSize.getWidth() + cellPadding * 2);
-                if (chart.getOptions().getClock() == ClockUtil.getDefault() && item.getFont().getSize() <= 8.0F) {
+                if (chart.getOptions().getClock() == ChartType.getDefault() && item.getFont().getSize() <= 8.0F) {
                     if (item.getFont().getSize() <= 6.0F) {
                         nextX += text.length() / 5.0F * gap;
                     } else if (item.getFont().getSize() <= 8.0F) {
@@ -1249,7 +1249,7 @@ final class ChartLayoutHelper {
      * True when some element is disposed with a visible left side, the case where drawCellFrame
      * draws a line.
      */
-    private static boolean anyCellHasFlag(LabelStyle labels) {
+    private static boolean anyCellHasFlag(CellList2 labels) {
         boolean flag = false;
         for (int i = 0; i < labels.getCount(); i++) {
             RenderOptions cell = labels.getItem(i);
@@ -1352,7 +1352,7 @@ final class ChartLayoutHelper {
 
                 textSize.setWidth(textSize.getWidth() + padding * 2);
 
-                if (chart.getOptions().getClock() == ClockUtil.getDefault()
+                if (chart.getOptions().getClock() == ChartType.getDefault()
                         && items.getItem(i).getFont().getSize() <= 10.0f) {
                     if (items.getItem(i).getFont().getSize() <= 6.0f) {
                         textSize.setWidth(textSize.getWidth()
@@ -1416,7 +1416,7 @@ final class ChartLayoutHelper {
      * Measures every element label in the legend font, not the legend items.
      */
     private static Size2 measureAllLabels(Canvas canvas, LayoutContext2 parent) {
-        LabelStyle elements = parent.getLegend().getPage().getElements();
+        CellList2 elements = parent.getLegend().getPage().getElements();
         Size2 maxSize = new Size2(0.0F, 0.0F);
 
         for(int i = 0; i < elements.getCount(); ++i) {

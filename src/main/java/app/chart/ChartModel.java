@@ -47,9 +47,9 @@ class ChartModel implements Chart {
    private int rotationX;
    private int rotationY;
    private int heightPercent;
-   private PlotArea floor;
-   private PlotArea sideWall;
-   private PlotArea backWall;
+   private Wall floor;
+   private Wall sideWall;
+   private Wall backWall;
    private ViewModel view;
    private boolean autoTitleDeleted;
    private boolean plotVisibleOnly;
@@ -99,7 +99,7 @@ class ChartModel implements Chart {
       this.chartFrame().getTextBody().refresh();
       // The area is computed the same way as in `drawBorder`, so the fill and the border outline
       // cover the same rectangle.
-      Rect area = MathUtil.insetBounds(this, this.getViewport(), (float)this.chartFrame().getBorderArea().getLineWidth(), this.chartFrame().getBorderArea().isVisible());
+      Rect area = MathUtil3.insetBounds(this, this.getViewport(), (float)this.chartFrame().getBorderArea().getLineWidth(), this.chartFrame().getBorderArea().isVisible());
       if (this.hasSquareCorners()) {
          this.chartFrame().getTextBody().fill(area);
       } else {
@@ -112,7 +112,7 @@ class ChartModel implements Chart {
    private void drawBorder() {
       this.chartFrame().getBorderArea().refresh();
       this.chartFrame().getTextBody().refresh();
-      Rect area = MathUtil.insetBounds(this, this.getViewport(), (float)this.chartFrame().getBorderArea().getLineWidth(), this.chartFrame().getBorderArea().isVisible());
+      Rect area = MathUtil3.insetBounds(this, this.getViewport(), (float)this.chartFrame().getBorderArea().getLineWidth(), this.chartFrame().getBorderArea().isVisible());
       if (this.hasSquareCorners()) {
          this.chartFrame().getBorderArea().stroke(area);
       } else {
@@ -211,9 +211,9 @@ class ChartModel implements Chart {
       this.heightPercent = 100;
       this.rotationX = 15;
       this.rotationY = 20;
-      this.floor = new PlotArea(this);
-      this.sideWall = new PlotArea(this);
-      this.backWall = new PlotArea(this);
+      this.floor = new Wall(this);
+      this.sideWall = new Wall(this);
+      this.backWall = new Wall(this);
       this.view = new ViewModel(this);
       this.textLayout = new TextLayout(this);
       this.autoTitleDeleted = false;
@@ -271,7 +271,7 @@ class ChartModel implements Chart {
                   font.release();
                }
 
-               font = MathUtil.createFont("Arail", fontSize, 0);
+               font = MathUtil3.createFont("Arail", fontSize, 0);
                extent = this.graphics.measureText(text, font);
                // The target band is 55% to 80% of the area width. Example: an area 400 wide
                // accepts a text width from 220 to 320.
@@ -479,7 +479,7 @@ class ChartModel implements Chart {
          if (lineWidth > 0.0D && lineWidth < 1.0D) {
             extra = 1;
          } else {
-            extra = MathUtil.ceilToInt(lineWidth);
+            extra = MathUtil3.ceilToInt(lineWidth);
          }
 
          return new Size(this.getWidth() + extra, this.getHeight() + extra);
@@ -562,10 +562,10 @@ class ChartModel implements Chart {
       Rect[] rects = new Rect[]{new Rect(area[0].getX(), area[0].getY(), area[0].getWidth(), area[0].getHeight())};
       this.clampToChart(rects);
       Rect rect = rects[0];
-      area[0].setX(MathUtil.roundToInt((double)rect.getX()));
-      area[0].setY(MathUtil.roundToInt((double)rect.getY()));
-      area[0].setWidth(MathUtil.roundToInt((double)rect.getWidth()));
-      area[0].setHeight(MathUtil.roundToInt((double)rect.getHeight()));
+      area[0].setX(MathUtil3.roundToInt((double)rect.getX()));
+      area[0].setY(MathUtil3.roundToInt((double)rect.getY()));
+      area[0].setWidth(MathUtil3.roundToInt((double)rect.getWidth()));
+      area[0].setHeight(MathUtil3.roundToInt((double)rect.getHeight()));
    }
 
    /**
@@ -628,7 +628,7 @@ class ChartModel implements Chart {
       return rect.getBottom() <= 0.0F || rect.getRight() <= 0.0F || rect.getX() >= this.getWidth() || rect.getY() >= this.getHeight();
    }
 
-   PlotArea floor() {
+   Wall floor() {
       return this.floor;
    }
 
@@ -649,7 +649,7 @@ class ChartModel implements Chart {
       this.rightAngleAxes = rightAngleAxes;
    }
 
-   PlotArea sideWall() {
+   Wall sideWall() {
       return this.sideWall;
    }
 
@@ -670,7 +670,7 @@ class ChartModel implements Chart {
       this.autoScaling = autoScaling;
    }
 
-   PlotArea backWall() {
+   Wall backWall() {
       return this.backWall;
    }
 

@@ -11,8 +11,18 @@ final class Checksum {
         return Integer.toString(value);
     }
 
+    /** Reads an int written in invariant form ("1024"). */
+    static int parseInt(String text) {
+        return Integer.parseInt(text.trim());
+    }
+
     /** Formats a shape or part id. */
     static String formatId(int id) {
         return Integer.toString(id);
+    }
+
+    /** Reads a colour written as eight hexadecimal digits, alpha first ("FF63BE7B"). */
+    static int parseArgb(String hex) {
+        return (int) Long.parseLong(hex, 16);
     }
 }

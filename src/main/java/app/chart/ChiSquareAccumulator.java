@@ -15,7 +15,7 @@ class ChiSquareAccumulator implements PairFunction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public Node getResult() {
+	public NodeView neutralResult() {
 		return StatFunctions.chiSquareResult(statistic, degreesOfFreedom);
 	}
 
@@ -23,7 +23,7 @@ class ChiSquareAccumulator implements PairFunction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public Node accumulate(double actual, double expected) {
+	public NodeView combine(double actual, double expected) {
 		// This overload counts a pair before the zero check. The weighted overload counts only
 		// pairs it accepts.
 		++count;
@@ -40,7 +40,7 @@ class ChiSquareAccumulator implements PairFunction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public Node accumulate(double actual, double expected, int weight) {
+	public NodeView combineRepeated(double actual, double expected, int weight) {
 		if (expected == 0) {
 			return ErrorValue.DIV_ZERO;
 		}
@@ -55,7 +55,7 @@ class ChiSquareAccumulator implements PairFunction {
 	 * {@inheritDoc}
 	 */
 	@Override
-	public Node getMismatchResult() {
+	public NodeView nonNumericResult() {
 		return ErrorValue.NOT_AVAILABLE;
 	}
 

@@ -44,7 +44,7 @@ class ChunkBuffer {
             // For example, offset 6 and length 10 give 18 bytes with size 6 at 0, then length 8
             // and offset 2.
             this.data = new byte[headerSize + 2 + this.length];
-            ByteConverter.putShort(this.data, 0, (short) headerSize);
+            ByteConverter.writeShort(this.data, 0, (short) headerSize);
             this.length = this.offset + 2;
             this.offset = 2;
         } else {
@@ -52,8 +52,8 @@ class ChunkBuffer {
             // For example, offset 6 and length 10 give 24 bytes with 6 at 0 and 10 at 10. The body
             // starts at length 14, and header content at offset 4.
             this.data = new byte[headerSize + 8 + this.length];
-            ByteConverter.putInt(this.data, 0, headerSize);
-            ByteConverter.putInt(this.data, this.offset + 4, this.length);
+            ByteConverter.writeInt(this.data, 0, headerSize);
+            ByteConverter.writeInt(this.data, this.offset + 4, this.length);
             this.length = this.offset + 8;
             this.offset = 4;
         }

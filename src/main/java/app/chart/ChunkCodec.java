@@ -34,8 +34,8 @@ class ChunkCodec extends RecordBase2 {
         RangeBounds2 rangeBounds2 = new RangeBounds2();
         rangeBounds2.firstRow = ByteReader.readShort(bArr, i) & 65535;
         rangeBounds2.lastRow = ByteReader.readShort(bArr, i + 2) & 65535;
-        rangeBounds2.firstCol = bArr[i + 4] & 255;
-        rangeBounds2.lastCol = bArr[i + 6] & 255;
+        rangeBounds2.firstColumn = bArr[i + 4] & 255;
+        rangeBounds2.lastColumn = bArr[i + 6] & 255;
         return rangeBounds2;
     }
 
@@ -96,7 +96,7 @@ class ChunkCodec extends RecordBase2 {
             int i2 = rangeBounds2.firstRow;
             if (i2 < this.minIndex) {
                 this.minIndex = i2;
-                int firstCol = rangeBounds2.firstCol;
+                int firstCol = rangeBounds2.firstColumn;
             }
         }
         if (this.totalCount == 0) {
@@ -462,10 +462,10 @@ class ChunkCodec extends RecordBase2 {
                 int i7 = i5 + 2;
                 System.arraycopy(ByteReader.toBytes(rangeBounds2.lastRow), 0, this.data, i7, 2);
                 int i8 = i7 + 2;
-                this.data[i8] = (byte) rangeBounds2.firstCol;
+                this.data[i8] = (byte) rangeBounds2.firstColumn;
                 // Each column takes one byte, padded to two, matching readEntry.
                 int i9 = i8 + 2;
-                this.data[i9] = (byte) rangeBounds2.lastCol;
+                this.data[i9] = (byte) rangeBounds2.lastColumn;
                 i5 = i9 + 2;
             }
         }

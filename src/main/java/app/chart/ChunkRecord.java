@@ -113,7 +113,7 @@ class ChunkRecord extends RecordBase2
 		System.arraycopy(ByteReader.toBytes((short)extraLength), 0, data, 4, 2);
 		if (chunk.extra != null)
 		{
-			System.arraycopy(chunk.extra.getBytes(), 0, data, 6, chunk.extra.getLength());
+			System.arraycopy(chunk.extra.getData(), 0, data, 6, chunk.extra.getLength());
 			payloadOffset = 6 + chunk.extra.getLength();
 		}
 		System.arraycopy(payload, 2, data, payloadOffset, payload.length - 2);

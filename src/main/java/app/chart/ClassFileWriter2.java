@@ -48,15 +48,15 @@ class ClassFileWriter2 {
             RangeBounds2 bounds = new RangeBounds2();
             // Each entry spans a single row or column of the header's range
             if (entryHeader.isRowOriented()) {
-               bounds.startRow = cell.getSpan();
-               bounds.endRow = cell.getSpan();
-               bounds.startCol = range.startCol;
-               bounds.endCol = range.endCol;
+               bounds.firstRow = cell.getSpan();
+               bounds.lastRow = cell.getSpan();
+               bounds.firstColumn = range.firstColumn;
+               bounds.lastColumn = range.lastColumn;
             } else {
-               bounds.startRow = range.startRow;
-               bounds.endRow = range.endRow;
-               bounds.startCol = cell.getSpan();
-               bounds.endCol = cell.getSpan();
+               bounds.firstRow = range.firstRow;
+               bounds.lastRow = range.lastRow;
+               bounds.firstColumn = cell.getSpan();
+               bounds.lastColumn = cell.getSpan();
             }
 
             entryRecord.fillRecord(cell, bounds);

@@ -50,10 +50,10 @@ class CloudShape extends ShapeRenderer {
          double outerHeight = (double)height;
          // Y is subtracted, so angles run counter-clockwise on screen. Coordinates are truncated
          // to int.
-         points[0] = new Point((int)(left_offset + widthDiv2 + outerWidth * Math.cos(MathUtil.toRadians((double)step * 45.0D)) / 2.0D), (int)(centerY - outerHeight * Math.sin(MathUtil.toRadians((double)step * 45.0D)) / 2.0D));
-         points[2] = new Point((int)(left_offset + widthDiv2 + outerWidth * Math.cos(MathUtil.toRadians((double)(step + 1) * 45.0D)) / 2.0D), (int)(centerY - outerHeight * Math.sin(MathUtil.toRadians((double)(step + 1) * 45.0D)) / 2.0D));
+         points[0] = new Point((int)(left_offset + widthDiv2 + outerWidth * Math.cos(MathUtil3.toRadians((double)step * 45.0D)) / 2.0D), (int)(centerY - outerHeight * Math.sin(MathUtil3.toRadians((double)step * 45.0D)) / 2.0D));
+         points[2] = new Point((int)(left_offset + widthDiv2 + outerWidth * Math.cos(MathUtil3.toRadians((double)(step + 1) * 45.0D)) / 2.0D), (int)(centerY - outerHeight * Math.sin(MathUtil3.toRadians((double)(step + 1) * 45.0D)) / 2.0D));
          // The midpoint sits half a step (22.5 degrees) along, on the inner ellipse.
-         points[1] = new Point((int)(left_offset + widthDiv2 + Math.cos(MathUtil.toRadians((double)step * 45.0D + 22.5D)) * (double)innerWidth / 2.0D), (int)(centerY - Math.sin(MathUtil.toRadians((double)step * 45.0D + 22.5D)) * (double)innerHeight / 2.0D));
+         points[1] = new Point((int)(left_offset + widthDiv2 + Math.cos(MathUtil3.toRadians((double)step * 45.0D + 22.5D)) * (double)innerWidth / 2.0D), (int)(centerY - Math.sin(MathUtil3.toRadians((double)step * 45.0D + 22.5D)) * (double)innerHeight / 2.0D));
          // Neighbouring segments share endpoints, and step 7 ends at 360 degrees, back at the
          // first point, so the outline comes out closed.
          path.addLine(points[0], points[1]);

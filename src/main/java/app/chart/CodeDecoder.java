@@ -23,7 +23,7 @@ class CodeDecoder extends Session
         return 1;
     }
 
-    int parseRecordHeader(BorderStyle borderstyle, byte abyte0[])
+    int parseRecordHeader(TableStyleElement borderstyle, byte abyte0[])
     {
         int i = parseBaseHeader(borderstyle, abyte0);
         int j = ByteReader.readInt(abyte0, 8);
@@ -40,7 +40,7 @@ class CodeDecoder extends Session
     }
 
     // Applies a 3-bit style field and a 7-bit colour field of one border
-    private void applyBorder(BorderStyle borderstyle, int i, int j, int k, int l)
+    private void applyBorder(TableStyleElement borderstyle, int i, int j, int k, int l)
     {
         // After the mask this is always 0..127, so the lower-bound test below always passes.
         // Values 0..63 use colour mode 3, and 64..127 use mode 1.
@@ -168,7 +168,7 @@ class CodeDecoder extends Session
             if(s.charAt(0) == '\003')
             {
                 String s1 = s.substring(1);
-                Database database = workbook.findDatabase(s1);
+                Sheet database = workbook.findDatabase(s1);
                 if(database != null)
                 {
                     ExternalSheetRef externalsheetref = workbook.getExternalRefs().getRef(i);

@@ -21,7 +21,7 @@ class CodePageTable extends BaseRecord {
 	boolean flagged;
 	SeriesList extras;
 
-	CodePageTable(Workbook sb) {
+	CodePageTable(Workbook4 sb) {
 		super(sb);
 	}
 

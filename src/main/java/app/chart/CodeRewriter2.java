@@ -13,9 +13,9 @@ import app.chart.common.util.CollectionUtils;
 class CodeRewriter2 {
   private byte[] code;
   private int end;
-  private ReadContext context;
+  private ResourceIdMapper context;
 
-  CodeRewriter2(byte[] code, int end, ReadContext context) {
+  CodeRewriter2(byte[] code, int end, ResourceIdMapper context) {
     this.walker = null;
     this.growth = 0;
     this.appended = null;
@@ -154,9 +154,9 @@ class CodeRewriter2 {
    * Layout from pos: id at +2, flags at +4 (low 2 bits count accessor names, the rest is the
    * category), marker bits at +5, name ref at +6, and parameter refs at +10 and +12.
    */
-  private void remapInvokeRef(byte[] code, int pos, ReadContext context) {
-    Book fromBook = context.source.getBook();
-    Book toBook = context.target.getBook();
+  private void remapInvokeRef(byte[] code, int pos, ResourceIdMapper context) {
+    Workbook4 fromBook = context.source.getBook();
+    Workbook4 toBook = context.target.getBook();
     short oldId = ByteReader.readShort(code, pos + 2);
     int mappedId = context.mapEntryId(oldId);
     if (mappedId < 0) {
@@ -252,7 +252,7 @@ class CodeRewriter2 {
    * A plain copy is made when both versions match. Only 0->1 and 1->0 convert. Any other pair
    * yields null.
    */
-  private static byte[] convertCodeFormat(Book from, Book to, byte[] data, int start, int stackSize, int localBoundary) {
+  private static byte[] convertCodeFormat(Workbook4 from, Workbook4 to, byte[] data, int start, int stackSize, int localBoundary) {
     if (data == null) {
       return null;
     }
@@ -283,7 +283,7 @@ class CodeRewriter2 {
 
 
 
-  static byte[] rewriteCode(byte[] code, int stackSize, int localBoundary, int gapFlags, ReadContext context) {
+  static byte[] rewriteCode(byte[] code, int stackSize, int localBoundary, int gapFlags, ResourceIdMapper context) {
     if (code == null) {
       return null;
     }
@@ -312,7 +312,7 @@ class CodeRewriter2 {
    * The original ref is returned even after overwriting. A missing mapping clears keepUnmatched,
    * which makes buildCode return null.
    */
-  private static int remapClassRef(byte[] code, int pos, ReadContext context) {
+  private static int remapClassRef(byte[] code, int pos, ResourceIdMapper context) {
     short oldRef = ByteReader.readShort(code, pos + 1);
     int mappedId = context.mapEntryId(oldRef);
     if (mappedId == -1) {
@@ -327,9 +327,9 @@ class CodeRewriter2 {
    * The name ref at pos+3 is 1-based and the class ref at pos+1 is not. Own-book refs first try a
    * direct name mapping. Anything else falls through to the general class and id remap.
    */
-  private static void remapFieldRef(byte[] code, int pos, ReadContext context) {
-    Book fromBook = context.source.getBook();
-    Book toBook = context.target.getBook();
+  private static void remapFieldRef(byte[] code, int pos, ResourceIdMapper context) {
+    Workbook4 fromBook = context.source.getBook();
+    Workbook4 toBook = context.target.getBook();
     int oldNameRef = (ByteReader.readUShort(code, pos + 3) & 0xFFFF) - 1;
     int oldClassRef = ByteReader.readUShort(code, pos + 1) & 0xFFFF;
     CellRef srcRef = fromBook.getRefTable().getRef(oldClassRef);

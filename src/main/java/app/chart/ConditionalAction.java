@@ -43,7 +43,7 @@ class ConditionalAction implements Hittable {
    }
 
    @Override
-   public boolean apply(FrameView view, int index) {
+   public boolean test(FrameView view, int index) {
       FrameEntry entry = view.getEntry(index, this.scratch);
       this.current = entry;
       if (entry.type == 5) {

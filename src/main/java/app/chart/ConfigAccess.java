@@ -47,6 +47,6 @@ interface ConfigAccess extends Renderer{
 
 	boolean isValid();
 
-	FontSettings getFontSettings();
+	Insets getMarkerStyle();
 
 }

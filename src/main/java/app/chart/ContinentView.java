@@ -4,7 +4,7 @@ import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
-class ContinentView extends BaseDrawable {
+class ContinentView extends ShapeRenderer {
     ContinentView(Canvas canvas, float xx, float yy, ShapeNode2 node) {
         super(canvas, xx, yy, node);
     }
@@ -13,7 +13,7 @@ class ContinentView extends BaseDrawable {
      * Uses rect.getX()/getY() as the origin, unlike DiamondView, which uses startX/startY.
      */
     @Override
-    PathBuilder createOutline(Rect rect) {
+    PathBuilder createPathBuilder(Rect rect) {
         float x = rect.getX();
         float y = rect.getY();
         float width = rect.getWidth();

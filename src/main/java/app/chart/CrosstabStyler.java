@@ -6,9 +6,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import app.chart.common.util.NumberParser2;
 import app.chart.common.util.collections.ListUtil;
-import app.chart.util.text.ObjectUtil;
-import app.core.common.StringUtil;
-import app.chart.text.util.StringHelper;
 import java.lang.reflect.Array;
 
 /**
@@ -190,7 +187,7 @@ class CrosstabStyler {
             // Each merge writes its result to cellIds and then points the sheet entry at key's
             // position in styleIndex. Every merge in this class does both steps as a pair.
             cellIds[row1][col_index] = ConditionalStyles.mergeOverrides(key, base_colors, local_ctx, 22, cellIds[row1][col_index]);
-            sheet.rowLabels[row1][col_index] = sheet.styleIndex.indexOf(key);
+            sheet.rowLabels[row1][col_index] = sheet.interner.internItem(key);
         }
         TableStyleElement segmentStyle = LayoutLookup.columnGroupBandLeadStyle(formatter);
         TableStyleElement positionStyle = LayoutLookup.columnGroupBandStyle(formatter);
@@ -247,7 +244,7 @@ class CrosstabStyler {
             BorderFlags local_ctx = new BorderFlags();
             TableStyleElement key = cellAt(sheet.rowLabels[row1][col_index]);
             cellIds[row1][col_index] = ConditionalStyles.mergeOverrides(key, base_colors, local_ctx, 22, cellIds[row1][col_index]);
-            sheet.rowLabels[row1][col_index] = sheet.styleIndex.indexOf(key);
+            sheet.rowLabels[row1][col_index] = sheet.interner.internItem(key);
         }
         TableStyleElement segmentStyle = LayoutLookup.summaryBandLeadStyle(formatter);
         TableStyleElement positionStyle = LayoutLookup.summaryBandStyle(formatter);
@@ -358,7 +355,7 @@ class CrosstabStyler {
                                 BorderFlags local_ctx = new BorderFlags();
                                 TableStyleElement key2 = cellAt(sheet.rowLabels[1][c]);
                                 cellIds[1][c] = ConditionalStyles.mergeOverrides(key2, align_style_2, local_ctx, 3, cellIds[1][c]);
-                                sheet.rowLabels[1][c] = sheet.styleIndex.indexOf(key2);
+                                sheet.rowLabels[1][c] = sheet.interner.internItem(key2);
                                 int first_row = sheet.firstRow - sheet.rowCount;
                                 int row_index = first_row;
                                 TableStyleElement value_style_config;
@@ -376,7 +373,7 @@ class CrosstabStyler {
                                         key2 = cellAt(sheet.rowLabels[row_index][c]);
                                         cellIds[row_index][c] = ConditionalStyles.mergeOverrides(key2, value_style_config, local_ctx,
                                                 3, cellIds[row_index][c]);
-                                        sheet.rowLabels[row_index][c] = sheet.styleIndex.indexOf(key2);
+                                        sheet.rowLabels[row_index][c] = sheet.interner.internItem(key2);
                                     }
                                     row_index++;
                                 }
@@ -412,7 +409,7 @@ class CrosstabStyler {
                         TableStyleElement key2 = cellAt(sheet.rowLabels[row_index][col_index]);
                         cellIds[row_index][col_index] = ConditionalStyles.mergeOverrides(key2, align_style_3, local_ctx, DEFAULT_AGGREGATE_CODE,
                                 cellIds[row_index][col_index]);
-                        sheet.rowLabels[row_index][col_index] = sheet.styleIndex.indexOf(key2);
+                        sheet.rowLabels[row_index][col_index] = sheet.interner.internItem(key2);
                     }
                 }
                 // The deepest row level, whose last index equals leftCount, gets the last-level
@@ -428,7 +425,7 @@ class CrosstabStyler {
                         TableStyleElement key2 = cellAt(sheet.rowLabels[row_index][col_index]);
                         cellIds[row_index][col_index] = ConditionalStyles.mergeOverrides(key2, wrap_style_2, local_ctx, 0,
                                 cellIds[row_index][col_index]);
-                        sheet.rowLabels[row_index][col_index] = sheet.styleIndex.indexOf(key2);
+                        sheet.rowLabels[row_index][col_index] = sheet.interner.internItem(key2);
                     }
                 }
             }
@@ -470,14 +467,14 @@ class CrosstabStyler {
                             TableStyleElement key2 = cellAt(sheet.rowLabels[2][c]);
                             cellIds[2][c] = ConditionalStyles.mergeOverrides(key2, align_style_4, local_ctx, DEFAULT_AGGREGATE_CODE,
                                     cellIds[2][c]);
-                            sheet.rowLabels[2][c] = sheet.styleIndex.indexOf(key2);
+                            sheet.rowLabels[2][c] = sheet.interner.internItem(key2);
                             // Restyles every data row of this column with the same nested flags.
                             // row_start is reassigned to the value it already holds.
                             for (int row_index = row_start = sheet.firstRow - sheet.rowCount; row_index < rowCount; row_index++) {
                                 key2 = cellAt(sheet.rowLabels[row_index][c]);
                                 cellIds[row_index][c] = ConditionalStyles.mergeOverrides(key2, align_style_4, local_ctx,
                                         DEFAULT_AGGREGATE_CODE, cellIds[row_index][c]);
-                                sheet.rowLabels[row_index][c] = sheet.styleIndex.indexOf(key2);
+                                sheet.rowLabels[row_index][c] = sheet.interner.internItem(key2);
                             }
                         }
                         // As with level 1, the increment skips the boundary column, so a level-2
@@ -519,7 +516,7 @@ class CrosstabStyler {
                             TableStyleElement key2 = cellAt(sheet.rowLabels[row_index][indexes[i] - 1]);
                             cellIds[row_index][indexes[i] - 1] = ConditionalStyles.mergeOverrides(key2, align_style_5, local_ctx,
                                     DEFAULT_AGGREGATE_CODE, cellIds[row_index][indexes[i] - 1]);
-                            sheet.rowLabels[row_index][indexes[i] - 1] = sheet.styleIndex.indexOf(key2);
+                            sheet.rowLabels[row_index][indexes[i] - 1] = sheet.interner.internItem(key2);
                         }
                     }
                 }
@@ -609,7 +606,7 @@ class CrosstabStyler {
                                 BorderFlags local_ctx = new BorderFlags();
                                 TableStyleElement key2 = cellAt(sheet.rowLabels[1][c]);
                                 cellIds[1][c] = ConditionalStyles.mergeOverrides(key2, align_style_2, local_ctx, 3, cellIds[1][c]);
-                                sheet.rowLabels[1][c] = sheet.styleIndex.indexOf(key2);
+                                sheet.rowLabels[1][c] = sheet.interner.internItem(key2);
                                 String key3 = (String) columnLabels.get(c - startCol);
                                 // Subtitle columns inside the group take the subtitle style, and
                                 // the other columns repeat the header style in their data rows.
@@ -623,7 +620,7 @@ class CrosstabStyler {
                                         key2 = cellAt(sheet.rowLabels[row_index][c]);
                                         cellIds[row_index][c] = ConditionalStyles.mergeOverrides(key2, value_style_config, local_ctx,
                                                 3, cellIds[row_index][c]);
-                                        sheet.rowLabels[row_index][c] = sheet.styleIndex.indexOf(key2);
+                                        sheet.rowLabels[row_index][c] = sheet.interner.internItem(key2);
                                     }
                                     row_index++;
                                 }
@@ -659,7 +656,7 @@ class CrosstabStyler {
                         TableStyleElement key2 = cellAt(sheet.rowLabels[sep_index][col_index]);
                         cellIds[sep_index][col_index] = ConditionalStyles.mergeOverrides(key2, align_style_3, local_ctx, DEFAULT_AGGREGATE_CODE,
                                 cellIds[sep_index][col_index]);
-                        sheet.rowLabels[sep_index][col_index] = sheet.styleIndex.indexOf(key2);
+                        sheet.rowLabels[sep_index][col_index] = sheet.interner.internItem(key2);
                     }
                 }
             }
@@ -698,7 +695,7 @@ class CrosstabStyler {
                 BorderFlags local_ctx = new BorderFlags();
                 TableStyleElement key2 = cellAt(sheet.rowLabels[row1][col_index]);
                 cellIds[row1][col_index] = ConditionalStyles.mergeOverrides(key2, base_colors, local_ctx, 22, cellIds[row1][col_index]);
-                sheet.rowLabels[row1][col_index] = sheet.styleIndex.indexOf(key2);
+                sheet.rowLabels[row1][col_index] = sheet.interner.internItem(key2);
             }
         }
         TableStyleElement segmentStyle_2 = LayoutLookup.grandTotalBandLeadStyle(formatter);
@@ -720,7 +717,7 @@ class CrosstabStyler {
                 TableStyleElement cell_style = cellAt(sheet.rowLabels[row_offset][column_offset]);
                 cellIds[row_offset][column_offset] = ConditionalStyles.mergeOverrides(cell_style, footer_style_config, local_ctx, 22,
                         cellIds[row_offset][column_offset]);
-                sheet.rowLabels[row_offset][column_offset] = sheet.styleIndex.indexOf(cell_style);
+                sheet.rowLabels[row_offset][column_offset] = sheet.interner.internItem(cell_style);
                 column_offset++;
             }
         }
@@ -788,7 +785,7 @@ class CrosstabStyler {
             BorderFlags local_ctx = new BorderFlags();
             TableStyleElement key = cellAt(sheet.rowLabels[row1][col_index]);
             cellIds[row1][col_index] = ConditionalStyles.mergeOverrides(key, base_colors_2, local_ctx, 22, cellIds[row1][col_index]);
-            sheet.rowLabels[row1][col_index] = sheet.styleIndex.indexOf(key);
+            sheet.rowLabels[row1][col_index] = sheet.interner.internItem(key);
         }
         TableStyleElement totalStyle = LayoutLookup.headerSubtotalStyle(formatter);
         applyColumnSubtotals(totalStyle, totalStyle, totalStyle);
@@ -869,7 +866,7 @@ class CrosstabStyler {
                     final TableStyleElement cellAt = this.cellAt(sheet.rowLabels[1][i]);
                     final int[][] cellIds = this.cellIds;
                     cellIds[1][i] = ConditionalStyles.mergeOverrides(cellAt, headerStyle, flags, 22, cellIds[1][i]);
-                    sheet.rowLabels[1][i] = sheet.styleIndex.internItem(cellAt);
+                    sheet.rowLabels[1][i] = sheet.interner.internItem(cellAt);
                 }
                 ++i;
             }
@@ -928,7 +925,7 @@ class CrosstabStyler {
                     final TableStyleElement cellAt2 = this.cellAt(sheet4.rowLabels[k][n]);
                     final int[][] cellIds2 = this.cellIds;
                     cellIds2[k][n] = ConditionalStyles.mergeOverrides(cellAt2, lastLevelStyle, flags2, CrosstabStyler.DEFAULT_AGGREGATE_CODE, cellIds2[k][n]);
-                    sheet4.rowLabels[k][n] = sheet4.styleIndex.internItem(cellAt2);
+                    sheet4.rowLabels[k][n] = sheet4.interner.internItem(cellAt2);
                 }
             }
             ++k;
@@ -953,7 +950,7 @@ class CrosstabStyler {
                             final TableStyleElement cellAt3 = this.cellAt(sheet4.rowLabels[l][n2]);
                             final int[][] cellIds3 = this.cellIds;
                             cellIds3[l][n2] = ConditionalStyles.mergeOverrides(cellAt3, intersectionStyle, flags3, CrosstabStyler.DEFAULT_AGGREGATE_CODE, cellIds3[l][n2]);
-                            sheet4.rowLabels[l][n2] = sheet4.styleIndex.internItem(cellAt3);
+                            sheet4.rowLabels[l][n2] = sheet4.interner.internItem(cellAt3);
                         }
                     }
                 }
@@ -1846,7 +1843,7 @@ class CrosstabStyler {
             this.cellIds[xxx][j] = ConditionalStyles.mergeOverrides(g, style, h1, DEFAULT_AGGREGATE_CODE, this.cellIds[xxx][j]);
 			// The sheet's rowLabels grid holds registered style indexes, not text. Each cell is
 			// fetched through cellAt, merged, and its registered index written back.
-			this.sheet.rowLabels[xxx][j] = this.sheet.styles.register(g);
+			this.sheet.rowLabels[xxx][j] = this.sheet.interner.internItem(g);
         }
     }
 
@@ -1890,7 +1887,7 @@ class CrosstabStyler {
                                 h1.bottom = true;
                                 g = cellAt(this.sheet.rowLabels[k][jj]);
                                 this.cellIds[k][jj] = ConditionalStyles.mergeOverrides(g, style1, h1, that, this.cellIds[k][jj]);
-                                this.sheet.rowLabels[k][jj] = this.sheet.styles.register(g);
+                                this.sheet.rowLabels[k][jj] = this.sheet.interner.internItem(g);
                             }
                         }
                     }
@@ -2132,7 +2129,7 @@ class CrosstabStyler {
 								g = cellAt(this.sheet.rowLabels[i][k]);
 								this.cellIds[i][k] = ConditionalStyles.mergeOverrides(g, style1, h1, that,
 										this.cellIds[i][k]);
-								this.sheet.rowLabels[i][k] = this.sheet.styles.register(g);
+								this.sheet.rowLabels[i][k] = this.sheet.interner.internItem(g);
 							}
 						}
                     }
@@ -2265,7 +2262,7 @@ class CrosstabStyler {
                         h1.right = true;
                         g = cellAt(this.sheet.rowLabels[ok][targetColumn]);
                         this.cellIds[ok][targetColumn] = ConditionalStyles.mergeOverrides(g, style4, h1, that, this.cellIds[ok][targetColumn]);
-                        this.sheet.rowLabels[ok][targetColumn] = this.sheet.styles.register(g);
+                        this.sheet.rowLabels[ok][targetColumn] = this.sheet.interner.internItem(g);
                     }
                 }
                 else
@@ -2305,7 +2302,7 @@ class CrosstabStyler {
                                     h1.right = true;
                                     g = cellAt(this.sheet.rowLabels[column][targetColumn2]);
                                     this.cellIds[column][targetColumn2] = ConditionalStyles.mergeOverrides(g, style7, h1, 27, this.cellIds[column][targetColumn2]);
-					                this.sheet.rowLabels[column][targetColumn2] = this.sheet.styles.register(g);
+					                this.sheet.rowLabels[column][targetColumn2] = this.sheet.interner.internItem(g);
                                 }
                                 if (style1 != null)
                                 {
@@ -2316,7 +2313,7 @@ class CrosstabStyler {
                                     h1.right = true;
                                     g = cellAt(this.sheet.rowLabels[column][this.columnCount - 1]);
                                     this.cellIds[column][this.columnCount - 1] = ConditionalStyles.mergeOverrides(g, style1, h1, 27, this.cellIds[column][this.columnCount - 1]);
-					                this.sheet.rowLabels[column][this.columnCount - 1] = this.sheet.styles.register(g);
+					                this.sheet.rowLabels[column][this.columnCount - 1] = this.sheet.interner.internItem(g);
                                 }
                             }
                             else if (this.sheet.getRowFields().getItem(xxx2[xxx] - 1).isOutlineLayout())
@@ -2345,7 +2342,7 @@ class CrosstabStyler {
 			                            h1.right = true;
 			                            g = cellAt(this.sheet.rowLabels[column][targetColumn2]);
 			                            this.cellIds[column][targetColumn2] = ConditionalStyles.mergeOverrides(g, style4, h1, that, this.cellIds[column][targetColumn2]);
-						                this.sheet.rowLabels[column][targetColumn2] = this.sheet.styles.register(g);
+						                this.sheet.rowLabels[column][targetColumn2] = this.sheet.interner.internItem(g);
 			                        }
 	                            }
 	                            else
@@ -2381,7 +2378,7 @@ class CrosstabStyler {
 		                                    h1.bottom = true;
 		                                    g = cellAt(this.sheet.rowLabels[column][col]);
 		                                    this.cellIds[column][col] = ConditionalStyles.mergeOverrides(g, style4, h1, that, this.cellIds[column][col]);
-							                this.sheet.rowLabels[column][col] = this.sheet.styles.register(g);
+							                this.sheet.rowLabels[column][col] = this.sheet.interner.internItem(g);
 						                }
 		                                // Cleared so that a null result2 does not reapply the band
 		                                // style to the single cell below.
@@ -2402,7 +2399,7 @@ class CrosstabStyler {
 		                                h1.right = true;
 		                                g = cellAt(this.sheet.rowLabels[column][targetColumn2]);
 		                                this.cellIds[column][targetColumn2] = ConditionalStyles.mergeOverrides(g, style4, h1, that, this.cellIds[column][targetColumn2]);
-		                                this.sheet.rowLabels[column][targetColumn2] = this.sheet.styles.register(g);
+		                                this.sheet.rowLabels[column][targetColumn2] = this.sheet.interner.internItem(g);
 		                                // With caption type 6, the subtitle cell's style is spread
 		                                // across the rest of the row. Each cell keeps its own
 		                                // alignment, the copied style is registered once, and its
@@ -2423,10 +2420,10 @@ class CrosstabStyler {
 		                                                    TableStyleElement style12 = cellAt(this.sheet.rowLabels[column][indent]);
 		                                                    int h = style12.getHorizontalAlignment();
 		                                                    int yy = style12.getVerticalAlignment();
-		                                                    style12.copyStyle(this.sheet.styles.get(this.sheet.rowLabels[column][targetColumn2]));
+		                                                    style12.copyStyle(this.sheet.interner.get(this.sheet.rowLabels[column][targetColumn2]));
 		                                                    style12.setHorizontalAlignment(h);
 		                                                    style12.setVerticalAlignment(yy);
-		                                                    indexRefBase = this.sheet.styles.register(style12);
+		                                                    indexRefBase = this.sheet.interner.internItem(style12);
 		                                                }
 		                                                this.sheet.rowLabels[column][indent] = indexRefBase;
 		                                            }
@@ -2451,7 +2448,7 @@ class CrosstabStyler {
 		                                h1.right = true;
 		                                g = cellAt(this.sheet.rowLabels[column][this.columnCount - 1]);
 		                                this.cellIds[column][this.columnCount - 1] = ConditionalStyles.mergeOverrides(g, style8, h1, that, this.cellIds[column][this.columnCount - 1]);
-					                    this.sheet.rowLabels[column][this.columnCount - 1] = this.sheet.styles.register(g);
+					                    this.sheet.rowLabels[column][this.columnCount - 1] = this.sheet.interner.internItem(g);
 
 	                                    // With caption type 7, the last column's style index is
 	                                    // copied leftwards, starting at lastDataColumn -
@@ -2498,7 +2495,7 @@ class CrosstabStyler {
 	                    h1.right = true;
 	                    g = cellAt(this.sheet.rowLabels[i][n]);
 	                    this.cellIds[i][n] = ConditionalStyles.mergeOverrides(g, style, h1, DEFAULT_AGGREGATE_CODE, this.cellIds[i][n]);
-		                this.sheet.rowLabels[i][n] = this.sheet.styles.register(g);
+		                this.sheet.rowLabels[i][n] = this.sheet.interner.internItem(g);
 	                }
 	            }
             }
@@ -2525,7 +2522,7 @@ class CrosstabStyler {
                         TableStyleElement upperStyle = cellAt(ids[rowSubtotal][col]);
                         upperStyle.getBorder().getSide(8).mergeInside(cellStyle.getBorder().getSide(4));
                         upperStyle.setPart(5);
-                        ids[rowSubtotal][col] = sheet.itemPool.internItem(upperStyle);
+                        ids[rowSubtotal][col] = sheet.interner.internItem(upperStyle);
                     }
                     // This re-reads the upper cell because the step above may have replaced its
                     // id. It lets the upper cell push its bottom border down instead, under the
@@ -2535,7 +2532,7 @@ class CrosstabStyler {
                         TableStyleElement currentStyle = cellAt(ids[row][col]);
                         currentStyle.getBorder().getSide(4).mergeInside(upperStyle.getBorder().getSide(8));
                         currentStyle.setPart(4);
-                        ids[row][col] = sheet.itemPool.internItem(currentStyle);
+                        ids[row][col] = sheet.interner.internItem(currentStyle);
                     }
                 }
             }
@@ -2550,14 +2547,14 @@ class CrosstabStyler {
                     TableStyleElement prevStyle = cellAt(ids[row][ccol - 1]);
                     prevStyle.getBorder().getSide(2).mergeInside(cellStyle.getBorder().getSide(1));
                     prevStyle.setPart(3);
-                    ids[row][ccol - 1] = sheet.itemPool.internItem(prevStyle);
+                    ids[row][ccol - 1] = sheet.interner.internItem(prevStyle);
                 }
                 TableStyleElement prevStyle = cellAt(ids[row][ccol - 1]);
                 if (prevStyle.hasFlag(3) && ConditionalStyles.getChannel(flags[row][ccol - 1], 2) > ConditionalStyles.getChannel(flags[row][ccol], 1)) {
                     TableStyleElement currentStyle = cellAt(ids[row][ccol]);
                     currentStyle.getBorder().getSide(1).mergeInside(prevStyle.getBorder().getSide(2));
                     currentStyle.setPart(2);
-                    ids[row][ccol] = sheet.itemPool.internItem(currentStyle);
+                    ids[row][ccol] = sheet.interner.internItem(currentStyle);
                 }
             }
         }
@@ -2581,7 +2578,7 @@ class CrosstabStyler {
         if (ranges != null) {
             for (int i = 0; i < ranges.getCount(); ++i) {
                 RangeBounds2 area = ranges.get(i);
-                if (area.startRow < sheet.rowCount || area.endRow > sheet.lastRow || area.startColumn < sheet.lastColumn || area.endColumn > sheet.firstColumn || cell.getRow() < area.startRow || cell.getRow() > area.endRow || cell.getColumn() < area.startColumn || cell.getColumn() > area.endColumn) continue;
+                if (area.firstRow < sheet.rowCount || area.lastRow > sheet.lastRow || area.firstColumn < sheet.lastColumn || area.lastColumn > sheet.firstColumn || cell.getRow() < area.firstRow || cell.getRow() > area.lastRow || cell.getColumn() < area.firstColumn || cell.getColumn() > area.lastColumn) continue;
                 return true;
             }
         }
@@ -2597,7 +2594,7 @@ class CrosstabStyler {
         }
         int[] result = new int[parts.length];
         for (int i = 0; i < parts.length; ++i) {
-            result[i] = ObjectUtil.parseInt(parts[i]);
+            result[i] = NumberParser2.parseInt(parts[i]);
         }
         return result;
     }
@@ -2805,7 +2802,7 @@ class CrosstabStyler {
         // mergeOverrides returns the id stored in cellIds, while the changed copy is interned back
         // into sheet.rowLabels. The two arrays are updated together for the same cell.
         cellIds[0][columnCount - 1] = ConditionalStyles.mergeOverrides(current, style, flags, DEFAULT_AGGREGATE_CODE, cellIds[0][columnCount - 1]);
-        sheet.rowLabels[0][columnCount - 1] = sheet.itemPool.internItem(current);
+        sheet.rowLabels[0][columnCount - 1] = sheet.interner.internItem(current);
     }
     
     private void applyRowSubtotals(TableStyleElement style1, TableStyleElement style2, TableStyleElement style3) {
@@ -2818,7 +2815,7 @@ class CrosstabStyler {
             if (label == null || !label.startsWith("rowsubtotal")) continue;
             // The text after the 11-character "rowsubtotal" prefix is the level. For example,
             // "rowsubtotal2" picks styles[1] with priority 20.
-            int itemIdx = ObjectUtil.parseInt(label.substring(11));
+            int itemIdx = NumberParser2.parseInt(label.substring(11));
             Object[] pair = pickSubtotal(itemIdx, new TableStyleElement[]{style1, style2, style3});
             TableStyleElement style = (TableStyleElement)pair[0];
             int priority = ((Integer)pair[1]).intValue();
@@ -2835,7 +2832,7 @@ class CrosstabStyler {
                 flags.right = true;
                 TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
                 cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, priority, cellIds[r][c]);
-                sheet.rowLabels[r][c] = sheet.itemPool.internItem(current);
+                sheet.rowLabels[r][c] = sheet.interner.internItem(current);
             }
         }
     }
@@ -2855,7 +2852,7 @@ class CrosstabStyler {
                 flags.right = true;
                 TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
                 cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, 19, cellIds[r][c]);
-                sheet.rowLabels[r][c] = sheet.itemPool.internItem(current);
+                sheet.rowLabels[r][c] = sheet.interner.internItem(current);
             }
         }
     }
@@ -2872,14 +2869,14 @@ class CrosstabStyler {
                     TableStyleElement upperStyle = cellAt(ids[r - 1][c]);
                     upperStyle.getBorder().getSide(8).mergeInside(current.getBorder().getSide(4));
                     upperStyle.setPart(5);
-                    ids[r - 1][c] = sheet.itemPool.internItem(upperStyle);
+                    ids[r - 1][c] = sheet.interner.internItem(upperStyle);
                 }
                 TableStyleElement upperStyle = cellAt(ids[r - 1][c]);
                 if (upperStyle.hasFlag(5) && ConditionalStyles.getChannel(flags[r - 1][c], 8) > ConditionalStyles.getChannel(flags[r][c], 4)) {
                     TableStyleElement currentStyle = cellAt(ids[r][c]);
                     currentStyle.getBorder().getSide(4).mergeInside(upperStyle.getBorder().getSide(8));
                     currentStyle.setPart(4);
-                    ids[r][c] = sheet.itemPool.internItem(currentStyle);
+                    ids[r][c] = sheet.interner.internItem(currentStyle);
                 }
             }
         }
@@ -2890,14 +2887,14 @@ class CrosstabStyler {
                     TableStyleElement prevStyle = cellAt(ids[r][c - 1]);
                     prevStyle.getBorder().getSide(2).mergeInside(current.getBorder().getSide(1));
                     prevStyle.setPart(3);
-                    ids[r][c - 1] = sheet.itemPool.internItem(prevStyle);
+                    ids[r][c - 1] = sheet.interner.internItem(prevStyle);
                 }
                 TableStyleElement prevStyle = cellAt(ids[r][c - 1]);
                 if (prevStyle.hasFlag(3) && ConditionalStyles.getChannel(flags[r][c - 1], 2) > ConditionalStyles.getChannel(flags[r][c], 1)) {
                     TableStyleElement currentStyle = cellAt(ids[r][c]);
                     currentStyle.getBorder().getSide(1).mergeInside(prevStyle.getBorder().getSide(2));
                     currentStyle.setPart(2);
-                    ids[r][c] = sheet.itemPool.internItem(currentStyle);
+                    ids[r][c] = sheet.interner.internItem(currentStyle);
                 }
             }
         }
@@ -2969,7 +2966,7 @@ class CrosstabStyler {
             String key = (String)rowLabels.get(Integer.valueOf(r - offset));
             if (key == null || !key.startsWith("rowsubtitle")) continue;
             // "rowsubtitle" is also 11 characters. For example, "rowsubtitle1+3" parses to {1, 3}.
-            int[] indices = parseIndexes(StringUtil.split(key.substring(11), '+'));
+            int[] indices = parseIndexes(StringUtils.split(key.substring(11), '+'));
             // Only labels whose last level equals leftCount are styled, and only the single cell
             // at colEnd, with no border flags set.
             if (indices[indices.length - 1] != leftCount) continue;
@@ -2977,7 +2974,7 @@ class CrosstabStyler {
             int c = colEnd;
             TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
             cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, DEFAULT_AGGREGATE_CODE, cellIds[r][c]);
-            sheet.rowLabels[r][c] = sheet.itemPool.internItem(current);
+            sheet.rowLabels[r][c] = sheet.interner.internItem(current);
         }
     }
 
@@ -2987,7 +2984,7 @@ class CrosstabStyler {
         for (int r = offset; r < rowCount; ++r) {
             String label = (String)rowLabels.get(Integer.valueOf(r - offset));
             if (label == null || !label.startsWith("rowsubtotal")) continue;
-            int itemIdx = ObjectUtil.parseInt(label.substring(11));
+            int itemIdx = NumberParser2.parseInt(label.substring(11));
             Object[] pair = pickSubtotal(itemIdx, new TableStyleElement[]{style1, style2, style3});
             TableStyleElement style = (TableStyleElement)pair[0];
             int priority = ((Integer)pair[1]).intValue();
@@ -3003,7 +3000,7 @@ class CrosstabStyler {
                 flags.right = true;
                 TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
                 cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, priority, cellIds[r][c]);
-                sheet.rowLabels[r][c] = sheet.itemPool.internItem(current);
+                sheet.rowLabels[r][c] = sheet.interner.internItem(current);
             }
         }
     }
@@ -3059,7 +3056,7 @@ class CrosstabStyler {
         for (int r = offset; r < rowCount; ++r) {
             String key = (String)rowLabels.get(Integer.valueOf(r - offset));
             if (key == null || !key.startsWith("rowsubtitle")) continue;
-            int[] indices = parseIndexes(StringUtil.split(key.substring(11), '+'));
+            int[] indices = parseIndexes(StringUtils.split(key.substring(11), '+'));
             // Only labels whose first level is 1 are styled. Every column is styled, with only the
             // left flag set.
             if (indices[0] != 1) continue;
@@ -3068,7 +3065,7 @@ class CrosstabStyler {
                 flags.left = true;
                 TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
                 cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, DEFAULT_AGGREGATE_CODE, cellIds[r][c]);
-                sheet.rowLabels[r][c] = sheet.itemPool.internItem(current);
+                sheet.rowLabels[r][c] = sheet.interner.internItem(current);
             }
         }
     }
@@ -3083,7 +3080,7 @@ class CrosstabStyler {
             if (label == null || !label.startsWith("columnsubtotal")) continue;
             // The text after the 14-character "columnsubtotal" prefix is the depth. For example,
             // "columnsubtotal2" gives 2, which is also the first header row styled in that column.
-            int itemIdx = ObjectUtil.parseInt(label.substring(14));
+            int itemIdx = NumberParser2.parseInt(label.substring(14));
             Object[] pair = pickRowTotal(itemIdx, new TableStyleElement[]{style1, style2, style3});
             // pickRowTotal never returns null, so style and priority are always those of the
             // current label.
@@ -3101,7 +3098,7 @@ class CrosstabStyler {
                 flags.last = true;
                 TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
                 cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, priority, cellIds[r][c]);
-                sheet.rowLabels[r][c] = sheet.itemPool.internItem(current);
+                sheet.rowLabels[r][c] = sheet.interner.internItem(current);
                 ++r;
             }
         }
@@ -3148,7 +3145,7 @@ class CrosstabStyler {
                     }
                     lbl = (String)columnLabels.get(Integer.valueOf(c - colStart));
                     if (lbl != null && lbl.startsWith("columnsubtotal")) {
-                        int depth = ObjectUtil.parseInt(lbl.substring(14));
+                        int depth = NumberParser2.parseInt(lbl.substring(14));
                         if (depth <= r) {
                             // a subtotal column closes the span and is not styled itself
                             nextStart = c + 1;
@@ -3163,7 +3160,7 @@ class CrosstabStyler {
                     if (c < lastCol) {
                         lbl = (String)columnLabels.get(Integer.valueOf(c + 1 - colStart));
                         if (lbl != null && lbl.startsWith("columnsubtotal")) {
-                            int depth = ObjectUtil.parseInt(lbl.substring(14));
+                            int depth = NumberParser2.parseInt(lbl.substring(14));
                             if (depth <= r) {
                                 skipNext = true;
                                 nextStart = c + 2;
@@ -3177,7 +3174,7 @@ class CrosstabStyler {
                     flags0.right = true;
                     TableStyleElement currentStyle = cellAt(sheet.rowLabels[r][c]);
                     cellIds[r][c] = ConditionalStyles.mergeOverrides(currentStyle, style0, flags0, priority0, cellIds[r][c]);
-                    sheet.rowLabels[r][c] = sheet.itemPool.internItem(currentStyle);
+                    sheet.rowLabels[r][c] = sheet.interner.internItem(currentStyle);
                 }
             }
             ++r;
@@ -3216,9 +3213,9 @@ class CrosstabStyler {
      */
     private TableStyleElement cellAt(int poolIndex) {
         TableStyleElement result = null;
-        if (poolIndex >= 0 && poolIndex < sheet.itemPool.getCount()) {
+        if (poolIndex >= 0 && poolIndex < sheet.interner.getCount()) {
             result = new TableStyleElement(formatter);
-            result.copyFrom(sheet.itemPool.getItem(poolIndex));
+            result.copyFrom(sheet.interner.get(poolIndex));
         }
         return result;
     }
@@ -3245,7 +3242,7 @@ class CrosstabStyler {
 	               // that id. The cell is then registered again so rowLabels holds the new entry.
 	               // Every pass repeats this, so later passes build on earlier ones.
 	               this.cellIds[row][i]=ConditionalStyles.mergeOverrides(cell,t,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[row][i]);
-	               this.sheet.rowLabels[row][i]=this.sheet.styleHelper.register(cell);
+	               this.sheet.rowLabels[row][i]=this.sheet.interner.internItem(cell);
 	           }
 	        }
 	    }
@@ -3338,7 +3335,7 @@ class CrosstabStyler {
 	                         }else if(nextLabel.startsWith("rowsubtitle")){
 	                             // "rowsubtitle" is also 11 characters. The rest is a list of
 	                             // levels joined by '+', such as "1+3".
-	                             int[] levels=parseIndexes(StringHelper.split(nextLabel.substring(11),'+'));
+	                             int[] levels=parseIndexes(StringUtils.split(nextLabel.substring(11),'+'));
 	                             if(levels!=null){
 	                                 for(int k=0;k<levels.length;k++){
 	                                     if(levels[k]<=i+1){
@@ -3360,7 +3357,7 @@ class CrosstabStyler {
 	                 flags.right=true;
 	                 TableStyleElement cell= cellAt(this.sheet.rowLabels[r][column]);
 	                 this.cellIds[r][column]=ConditionalStyles.mergeOverrides(cell,style,flags, mergeCode,this.cellIds[r][column]);
-	                 this.sheet.rowLabels[r][column]=this.sheet.styleHelper.register(cell);
+	                 this.sheet.rowLabels[r][column]=this.sheet.interner.internItem(cell);
 	                 // With caption type 0 and this column two before lastDataColumn, the same
 	                 // style is carried across columns column+1 through firstColumn. Left and
 	                 // right are cleared so those cells continue the band instead of each being
@@ -3371,7 +3368,7 @@ class CrosstabStyler {
 	                     for(int c=column+1;c<=this.sheet.firstColumn;c++){
 	                       TableStyleElement next= cellAt(this.sheet.rowLabels[r][c]);
 	                       this.cellIds[r][c]=ConditionalStyles.mergeOverrides(next,style,flags, mergeCode,this.cellIds[r][c]);
-	                       this.sheet.rowLabels[r][c]=this.sheet.styleHelper.register(next);
+	                       this.sheet.rowLabels[r][c]=this.sheet.interner.internItem(next);
 	                     }
 	                 }
 	            }
@@ -3387,7 +3384,7 @@ class CrosstabStyler {
 	for(int r=firstDataRow;r<=lastRow;r++){
 	        String label= (String) this.rowLabels.get(r-firstDataRow);
 	        if(label==null || !label.startsWith("rowsubtitle"))continue;
-	        int[] levels=parseIndexes(StringHelper.split(label.substring(11),'+'));
+	        int[] levels=parseIndexes(StringUtils.split(label.substring(11),'+'));
 	        // A subtitle whose only level is the innermost row field gets no styling here.
 	        if(levels==null || (levels.length==1 && levels[levels.length-1]==this.leftCount))continue;
 	        for(int k=0;k<levels.length;k++){
@@ -3411,7 +3408,7 @@ class CrosstabStyler {
 	               flags.right=true;
 	               TableStyleElement cell=cellAt(this.sheet.rowLabels[r][col]);
 	               this.cellIds[r][col]=ConditionalStyles.mergeOverrides(cell,style,flags, mergeCode,this.cellIds[r][col]);
-	               this.sheet.rowLabels[r][col]=this.sheet.styleHelper.register(cell);
+	               this.sheet.rowLabels[r][col]=this.sheet.interner.internItem(cell);
 	               continue;
 	            }
 	            if(levels[k]==this.leftCount) continue;
@@ -3426,7 +3423,7 @@ class CrosstabStyler {
 	                flags.bottom=true;
 	                TableStyleElement cell=cellAt(this.sheet.rowLabels[r][c]);
 	                this.cellIds[r][c]=ConditionalStyles.mergeOverrides(cell,style,flags, mergeCode,this.cellIds[r][c]);
-	                this.sheet.rowLabels[r][c]=this.sheet.styleHelper.register(cell);
+	                this.sheet.rowLabels[r][c]=this.sheet.interner.internItem(cell);
 	            }
 	        }
 	   }
@@ -3443,7 +3440,7 @@ class CrosstabStyler {
 	           BorderFlags flags=new BorderFlags();
 	           TableStyleElement cell= cellAt(this.sheet.rowLabels[row][i]);
 	           this.cellIds[row][i]=ConditionalStyles.mergeOverrides(cell,t,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[row][i]);
-	           this.sheet.rowLabels[row][i]=this.sheet.styleHelper.register(cell);
+	           this.sheet.rowLabels[row][i]=this.sheet.interner.internItem(cell);
 	       }
 	    }
 	}
@@ -3508,14 +3505,14 @@ class CrosstabStyler {
 	                        // level list. Header row n carries level n. levels[1] is read once
 	                        // colLevel is 3 or more, and levels[2] once it is 4 or more, so labels
 	                        // must carry that many entries by then.
-	                        int[] levels=parseIndexes(StringHelper.split(label.substring(14),'+'));
+	                        int[] levels=parseIndexes(StringUtils.split(label.substring(14),'+'));
 	                        if(levels[0]==1) applyToColumnRange(level1,1,i,true);
 	                        if(this.colLevel>=3 && levels[1]==2){
 	                            BorderFlags flags=new BorderFlags();
 	                            flags.left=true;
 	                            TableStyleElement cell=cellAt(this.sheet.rowLabels[2][i]);
 	                            this.cellIds[2][i]=ConditionalStyles.mergeOverrides(cell,level2,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[2][i]);
-	                            this.sheet.rowLabels[2][i]=this.sheet.styleHelper.register(cell);
+	                            this.sheet.rowLabels[2][i]=this.sheet.interner.internItem(cell);
 	                        }
 	                        // Level 3 may be listed second or third.
 	                        if(this.colLevel>=4 && (levels[2]==3 || levels[1]==3)){
@@ -3523,14 +3520,14 @@ class CrosstabStyler {
 	                            flags.left=true;
 	                            TableStyleElement cell=cellAt(this.sheet.rowLabels[3][i]);
 	                            this.cellIds[3][i]=ConditionalStyles.mergeOverrides(cell,level3,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[3][i]);
-	                            this.sheet.rowLabels[3][i]=this.sheet.styleHelper.register(cell);
+	                            this.sheet.rowLabels[3][i]=this.sheet.interner.internItem(cell);
 	                        }
 	                        if(this.colLevel>=3 && levels[0]==2){
 	                            BorderFlags flags=new BorderFlags();
 	                            flags.left=true;
 	                            TableStyleElement cell=cellAt(this.sheet.rowLabels[2][i]);
 	                            this.cellIds[2][i]=ConditionalStyles.mergeOverrides(cell,level2,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[2][i]);
-	                            this.sheet.rowLabels[2][i]=this.sheet.styleHelper.register(cell);
+	                            this.sheet.rowLabels[2][i]=this.sheet.interner.internItem(cell);
 	                            applyToColumnRange(level2,headerRow,i,true);
 	                        }
 	                        if(this.colLevel>=4 && levels[0]==3){
@@ -3538,7 +3535,7 @@ class CrosstabStyler {
 	                            flags.left=true;
 	                            TableStyleElement cell=cellAt(this.sheet.rowLabels[3][i]);
 	                            this.cellIds[3][i]=ConditionalStyles.mergeOverrides(cell,level3,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[3][i]);
-	                            this.sheet.rowLabels[3][i]=this.sheet.styleHelper.register(cell);
+	                            this.sheet.rowLabels[3][i]=this.sheet.interner.internItem(cell);
 	                            applyToColumnRange(level3,headerRow,i,true);
 	                        }
 	                    }else if("columnsubtotal1".equals(label)){
@@ -3564,7 +3561,7 @@ class CrosstabStyler {
 	               flags.bottom=true;
 	               TableStyleElement cell= cellAt(this.sheet.rowLabels[row][i]);
 	               this.cellIds[row][i]=ConditionalStyles.mergeOverrides(cell,t,flags, 19,this.cellIds[row][i]);
-	               this.sheet.rowLabels[row][i]=this.sheet.styleHelper.register(cell);
+	               this.sheet.rowLabels[row][i]=this.sheet.interner.internItem(cell);
 	            }
 	        }
 	    }
@@ -3591,12 +3588,12 @@ class CrosstabStyler {
 	                String label= (String) this.columnLabels.get(i-firstCol);
 	                if(label==null)continue;
 	                if(label.startsWith("columnsubtitle")){
-	                    int[] levels=parseIndexes(StringHelper.split(label.substring(14),'+'));
+	                    int[] levels=parseIndexes(StringUtils.split(label.substring(14),'+'));
 	                    if(levels[0]==1){
 	                        BorderFlags flags=new BorderFlags();
 	                        TableStyleElement cell=cellAt(this.sheet.rowLabels[1][i]);
 	                        this.cellIds[1][i]=ConditionalStyles.mergeOverrides(cell,t,flags, 22,this.cellIds[1][i]);
-	                        this.sheet.rowLabels[1][i]=this.sheet.styleHelper.register(cell);
+	                        this.sheet.rowLabels[1][i]=this.sheet.interner.internItem(cell);
 	                    }
 	                }
 	        }
@@ -3643,7 +3640,7 @@ class CrosstabStyler {
                     String label= (String) this.columnLabels.get(i-startCol);
                     if(label==null)continue;
                     if(label.startsWith("columnsubtitle")){
-                        int[] levels=parseIndexes(StringHelper.split(label.substring(14),'+'));
+                        int[] levels=parseIndexes(StringUtils.split(label.substring(14),'+'));
                         // The first listed level picks the header row. Outer levels get the range
                         // style from that row. The innermost level (equal to colLevel) gets only
                         // its own cell, with a left border.
@@ -3654,7 +3651,7 @@ class CrosstabStyler {
                               flags.left=true;
                               TableStyleElement cell=cellAt(this.sheet.rowLabels[level][i]);
                               this.cellIds[level][i]=ConditionalStyles.mergeOverrides(cell,t,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[level][i]);
-                              this.sheet.rowLabels[level][i]=this.sheet.styleHelper.register(cell);
+                              this.sheet.rowLabels[level][i]=this.sheet.interner.internItem(cell);
                         }
                     }else if("columnsubtotal1".equals(label)){
                         applyToColumnRange(t,1,i,true);
@@ -3676,7 +3673,7 @@ class CrosstabStyler {
 	            flags.bottom=true;
 	            TableStyleElement cell= cellAt(this.sheet.rowLabels[0][i]);
 	            this.cellIds[0][i]=ConditionalStyles.mergeOverrides(cell,t,flags, 22,this.cellIds[0][i]);
-	            this.sheet.rowLabels[0][i]=this.sheet.styleHelper.register(cell);
+	            this.sheet.rowLabels[0][i]=this.sheet.interner.internItem(cell);
 	       }
 	    }
 	}
@@ -3700,7 +3697,7 @@ class CrosstabStyler {
 	            BorderFlags flags=new BorderFlags();
 	            TableStyleElement cell= cellAt(this.sheet.rowLabels[headerRow][i]);
 	            this.cellIds[headerRow][i]=ConditionalStyles.mergeOverrides(cell,which,flags, 22,this.cellIds[headerRow][i]);
-	            this.sheet.rowLabels[headerRow][i]=this.sheet.styleHelper.register(cell);
+	            this.sheet.rowLabels[headerRow][i]=this.sheet.interner.internItem(cell);
 	      }
 	      which=LayoutLookup.lowerHeadersSubtotalStyle(this.formatter);
 	      applyColumnSubtotals2(which,which,which);
@@ -3744,28 +3741,28 @@ class CrosstabStyler {
                            String label= (String) this.columnLabels.get(i-startCol);
                            if(label==null)continue;
                            if(label.startsWith("columnsubtitle")){
-                               int[] levels=parseIndexes(StringHelper.split(label.substring(14),'+'));
+                               int[] levels=parseIndexes(StringUtils.split(label.substring(14),'+'));
                                if(levels[0]==1) applyToColumnRange(t,1,i,true);
                                if(this.colLevel>=3 && levels[1]==2){
                                    BorderFlags flags=new BorderFlags();
                                    flags.left=true;
                                    TableStyleElement cell=cellAt(this.sheet.rowLabels[2][i]);
                                    this.cellIds[2][i]=ConditionalStyles.mergeOverrides(cell,level2,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[2][i]);
-                                   this.sheet.rowLabels[2][i]=this.sheet.styleHelper.register(cell);
+                                   this.sheet.rowLabels[2][i]=this.sheet.interner.internItem(cell);
                                }
                                if(this.colLevel>=4 && (levels[2]==3 || levels[1]==3)){
                                    BorderFlags flags=new BorderFlags();
                                    flags.left=true;
                                    TableStyleElement cell=cellAt(this.sheet.rowLabels[3][i]);
                                    this.cellIds[3][i]=ConditionalStyles.mergeOverrides(cell,level3,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[3][i]);
-                                   this.sheet.rowLabels[3][i]=this.sheet.styleHelper.register(cell);
+                                   this.sheet.rowLabels[3][i]=this.sheet.interner.internItem(cell);
                                }
                                if(this.colLevel>=3 && levels[0]==2){
                                    BorderFlags flags=new BorderFlags();
                                    flags.left=true;
                                    TableStyleElement cell=cellAt(this.sheet.rowLabels[2][i]);
                                    this.cellIds[2][i]=ConditionalStyles.mergeOverrides(cell,level2,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[2][i]);
-                                   this.sheet.rowLabels[2][i]=this.sheet.styleHelper.register(cell);
+                                   this.sheet.rowLabels[2][i]=this.sheet.interner.internItem(cell);
                                    applyToColumnRange(level2,headerStart,i,true);
                                }
                                if(this.colLevel>=4 && levels[0]==3){
@@ -3773,7 +3770,7 @@ class CrosstabStyler {
                                    flags.left=true;
                                    TableStyleElement cell=cellAt(this.sheet.rowLabels[3][i]);
                                    this.cellIds[3][i]=ConditionalStyles.mergeOverrides(cell,level3,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[3][i]);
-                                   this.sheet.rowLabels[3][i]=this.sheet.styleHelper.register(cell);
+                                   this.sheet.rowLabels[3][i]=this.sheet.interner.internItem(cell);
                                    applyToColumnRange(level3,headerStart,i,true);
                                }
                            }else if("columnsubtotal1".equals(label)){
@@ -3799,7 +3796,7 @@ class CrosstabStyler {
                        TableStyleElement cell= cellAt(this.sheet.rowLabels[p][i]);
                        // the base style id is taken from the last header row
                        this.cellIds[p][i]=ConditionalStyles.mergeOverrides(cell,t,flags, 22,this.cellIds[lastHeaderRow][i]);
-                       this.sheet.rowLabels[p][i]=this.sheet.styleHelper.register(cell);
+                       this.sheet.rowLabels[p][i]=this.sheet.interner.internItem(cell);
                    }
                 }
           }
@@ -3865,7 +3862,7 @@ class CrosstabStyler {
 	                TableStyleElement cell= cellAt(this.sheet.rowLabels[p][i]);
 	                // the base style id is taken from the last header row
 	                this.cellIds[p][i]=ConditionalStyles.mergeOverrides(cell,t,flags, 22,this.cellIds[lastHeaderRow][i]);
-	                this.sheet.rowLabels[p][i]=this.sheet.styleHelper.register(cell);
+	                this.sheet.rowLabels[p][i]=this.sheet.interner.internItem(cell);
 	            }
 	        }
 	    }
@@ -3927,7 +3924,7 @@ class CrosstabStyler {
                   for(int col = 0; col <= lastCol; ++col) {
                      TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
                      this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, DEFAULT_AGGREGATE_CODE, this.cellIds[row][col]);
-                     this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+                     this.sheet.rowLabels[row][col] = this.sheet.interner.internItem(cell);
                   }
                }
             }
@@ -3957,7 +3954,7 @@ class CrosstabStyler {
                      BorderFlags flags = new BorderFlags();
                      TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
                      this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, total, flags, 25, this.cellIds[row][col]);
-                     this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+                     this.sheet.rowLabels[row][col] = this.sheet.interner.internItem(cell);
                   }
                }
             } else if(label.startsWith("rowsubtotal")) {
@@ -3971,14 +3968,14 @@ class CrosstabStyler {
                   BorderFlags flags = new BorderFlags();
                   TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
                   this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, total, flags, 25, this.cellIds[row][col]);
-                  this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+                  this.sheet.rowLabels[row][col] = this.sheet.interner.internItem(cell);
                }
             } else if("grandtotalrow".equals(label) && !allShown) {
                TableStyleElement total = LayoutLookup.findTotalStyle(this.formatter, 0, this.calcState.getStyleSettings());
                BorderFlags flags = new BorderFlags();
                TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][0]);
                this.cellIds[row][0] = ConditionalStyles.mergeOverrides(cell, total, flags, 29, this.cellIds[row][0]);
-               this.sheet.rowLabels[row][0] = this.sheet.interner.intern(cell);
+               this.sheet.rowLabels[row][0] = this.sheet.interner.internItem(cell);
             }
          }
       }
@@ -3998,7 +3995,7 @@ class CrosstabStyler {
             BorderFlags flags = new BorderFlags();
             TableStyleElement cell = this.cellAt(this.sheet.rowLabels[headerRow][col]);
             this.cellIds[headerRow][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 24, this.cellIds[headerRow][col]);
-            this.sheet.rowLabels[headerRow][col] = this.sheet.interner.intern(cell);
+            this.sheet.rowLabels[headerRow][col] = this.sheet.interner.internItem(cell);
          }
       }
 
@@ -4147,7 +4144,7 @@ class CrosstabStyler {
                this.setColumnFlags(flags, col, 0, 1);
                TableStyleElement cell = this.cellAt(this.sheet.offsetCells[row][col]);
                this.cellHeights[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 0, this.cellHeights[row][col]);
-               this.sheet.offsetCells[row][col] = this.sheet.interner.intern(cell);
+               this.sheet.offsetCells[row][col] = this.sheet.interner.internItem(cell);
             }
          }
       }
@@ -4159,7 +4156,7 @@ class CrosstabStyler {
             this.setColumnFlags(flags, col, 0, this.columnCount - 1);
             TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
             this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 0, this.cellIds[row][col]);
-            this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+            this.sheet.rowLabels[row][col] = this.sheet.interner.internItem(cell);
          }
       }
 
@@ -4193,7 +4190,7 @@ class CrosstabStyler {
             this.setFlags(flags, row, 0, this.sheet.getFormulaField().size() - 1);
             TableStyleElement cell = this.cellAt(this.sheet.offsetCells[row][0]);
             this.cellHeights[row][0] = ConditionalStyles.mergeOverrides(cell, style, flags, 1, this.cellHeights[row][0]);
-            this.sheet.offsetCells[row][0] = this.sheet.interner.intern(cell);
+            this.sheet.offsetCells[row][0] = this.sheet.interner.internItem(cell);
          }
       }
 
@@ -4209,7 +4206,7 @@ class CrosstabStyler {
             // This mirrors applyFirstKeyStyle, but for column 1 with code 2.
             TableStyleElement cell = this.cellAt(this.sheet.offsetCells[row][1]);
             this.cellHeights[row][1] = ConditionalStyles.mergeOverrides(cell, style, flags, 2, this.cellHeights[row][1]);
-            this.sheet.offsetCells[row][1] = this.sheet.interner.intern(cell);
+            this.sheet.offsetCells[row][1] = this.sheet.interner.internItem(cell);
          }
       }
 
@@ -4274,7 +4271,7 @@ class CrosstabStyler {
                this.setColumnFlags(flags, col, 0, lastCol);
                TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
                this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 8, this.cellIds[row][col]);
-               this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+               this.sheet.rowLabels[row][col] = this.sheet.interner.internItem(cell);
             }
          }
 
@@ -4284,10 +4281,10 @@ class CrosstabStyler {
    private void allocateStyleArrays() {
       // A new interner is made on each call, so indexes stored before it no longer refer to this
       // interner. The base element is added before any cell is interned.
-      this.sheet.interner = new StyleInterner(this.formatter);
+      this.sheet.interner = new ItemPool(this.formatter);
       TableStyleElement base = new TableStyleElement(this.formatter);
       base.init(this.formatter, 15);
-      this.sheet.interner.add(base);
+      this.sheet.interner.addItem(base);
       if(this.offset > 0) {
          this.frozen = true;
       } else {
@@ -4338,7 +4335,7 @@ class CrosstabStyler {
                this.setColumnFlags(flags, col, 0, this.columnCount - 1);
                TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
                this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 9, this.cellIds[row][col]);
-               this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+               this.sheet.rowLabels[row][col] = this.sheet.interner.internItem(cell);
             }
          }
 
@@ -4366,7 +4363,7 @@ class CrosstabStyler {
                         cell.setFirstAttr(field.getFirstAttr());
                         cell.setSecondAttr(field.getSecondAttr());
                         this.applyFieldStyle(field, cell);
-                        this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+                        this.sheet.rowLabels[row][col] = this.sheet.interner.internItem(cell);
                      }
                   }
                } else if(label.startsWith("rowsubtotal")) {
@@ -4378,7 +4375,7 @@ class CrosstabStyler {
                      cell.setFirstAttr(field.getFirstAttr());
                      cell.setSecondAttr(field.getSecondAttr());
                      this.applyFieldStyle(field, cell);
-                     this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+                     this.sheet.rowLabels[row][col] = this.sheet.interner.internItem(cell);
                   }
                } else if("grandtotalrow".equals(label) && this.leftCount > 0) {
                   Attributes field = this.sheet.getRowFields().getItem(0);
@@ -4386,7 +4383,7 @@ class CrosstabStyler {
                   cell.setFirstAttr(field.getFirstAttr());
                   cell.setSecondAttr(field.getSecondAttr());
                   this.applyFieldStyle(field, cell);
-                  this.sheet.rowLabels[row][0] = this.sheet.interner.intern(cell);
+                  this.sheet.rowLabels[row][0] = this.sheet.interner.internItem(cell);
                }
             }
          }
@@ -4410,7 +4407,7 @@ class CrosstabStyler {
                         cell.setFirstAttr(field.getFirstAttr());
                         cell.setSecondAttr(field.getSecondAttr());
                         this.applyFieldStyle(field, cell);
-                        this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+                        this.sheet.rowLabels[row][col] = this.sheet.interner.internItem(cell);
                      }
                   }
                } else if(label.startsWith("columnsubtotal")) {
@@ -4421,7 +4418,7 @@ class CrosstabStyler {
                      cell.setFirstAttr(field.getFirstAttr());
                      cell.setSecondAttr(field.getSecondAttr());
                      this.applyFieldStyle(field, cell);
-                     this.sheet.rowLabels[level][col] = this.sheet.interner.intern(cell);
+                     this.sheet.rowLabels[level][col] = this.sheet.interner.internItem(cell);
                   }
                } else if("grandtotalcolumn".equals(label) && this.colLevel > 0) {
                   Attributes field = this.sheet.getColumnFields().getItem(0);
@@ -4429,7 +4426,7 @@ class CrosstabStyler {
                   cell.setFirstAttr(field.getFirstAttr());
                   cell.setSecondAttr(field.getSecondAttr());
                   this.applyFieldStyle(field, cell);
-                  this.sheet.rowLabels[1][col] = this.sheet.interner.intern(cell);
+                  this.sheet.rowLabels[1][col] = this.sheet.interner.internItem(cell);
                }
             }
          }
@@ -4447,7 +4444,7 @@ class CrosstabStyler {
                   cell.setFirstAttr(field.getFirstAttr());
                   cell.setSecondAttr(field.getSecondAttr());
                   this.applyFieldStyle(field, cell);
-                  this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+                  this.sheet.rowLabels[row][col] = this.sheet.interner.internItem(cell);
                }
             }
          }
@@ -4464,7 +4461,7 @@ class CrosstabStyler {
                   cell.setFirstAttr(field.getFirstAttr());
                   cell.setSecondAttr(field.getSecondAttr());
                   this.applyFieldStyle(field, cell);
-                  this.sheet.offsetCells[row][col] = this.sheet.interner.intern(cell);
+                  this.sheet.offsetCells[row][col] = this.sheet.interner.internItem(cell);
                }
             }
          }
@@ -4485,7 +4482,7 @@ class CrosstabStyler {
                this.setColumnFlags(flags, col, 0, lastCol);
                TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
                this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 11, this.cellIds[row][col]);
-               this.sheet.rowLabels[row][col] = this.sheet.interner.intern(cell);
+               this.sheet.rowLabels[row][col] = this.sheet.interner.internItem(cell);
             }
          }
 
@@ -4543,7 +4540,7 @@ class CrosstabStyler {
                             // start from it; every styling method below follows this pattern.
                             TableStyleElement effective = cellAt(sheet.rowLabels[row][col]);
                             cellIds[row][col] = ConditionalStyles.mergeOverrides(effective, s, rectBuffer, 18, cellIds[row][col]);
-                            sheet.rowLabels[row][col] = sheet.stylePool.indexOf(effective);
+                            sheet.rowLabels[row][col] = sheet.interner.internItem(effective);
                         }
                     }
                 }
@@ -4620,7 +4617,7 @@ class CrosstabStyler {
                         for (int c = firstCol; c <= lastCol; c++) {
                             TableStyleElement base2 = cellAt(sheet.rowLabels[r][c]);
                             cellIds[r][c] = ConditionalStyles.mergeOverrides(base2, s, effMask, DEFAULT_AGGREGATE_CODE, cellIds[r][c]);
-                            sheet.rowLabels[r][c] = sheet.stylePool.indexOf(base2);
+                            sheet.rowLabels[r][c] = sheet.interner.internItem(base2);
                         }
                     }
                 }
@@ -4682,7 +4679,7 @@ class CrosstabStyler {
                     setSpanFlags(rectBuffer, col, startCol, lastCol);
                     TableStyleElement effective = cellAt(sheet.rowLabels[row][col]);
                     cellIds[row][col] = ConditionalStyles.mergeOverrides(effective, xfIndex, rectBuffer, 28, cellIds[row][col]);
-                    sheet.rowLabels[row][col] = sheet.stylePool.indexOf(effective);
+                    sheet.rowLabels[row][col] = sheet.interner.internItem(effective);
                 }
 
                 row++;
@@ -4740,7 +4737,7 @@ class CrosstabStyler {
 
                 TableStyleElement effective = cellAt(sheet.rowLabels[headerRow][col]);
                 cellIds[headerRow][col] = ConditionalStyles.mergeOverrides(effective, xfIndex, flags, 28, cellIds[headerRow][col]);
-                sheet.rowLabels[headerRow][col] = sheet.stylePool.indexOf(effective);
+                sheet.rowLabels[headerRow][col] = sheet.interner.internItem(effective);
                 ++col;
             }
         }
@@ -4802,7 +4799,7 @@ class CrosstabStyler {
 
                 TableStyleElement effective = cellAt(sheet.rowLabels[row][0]);
                 cellIds[row][0] = ConditionalStyles.mergeOverrides(effective, xfIndex, flags, 29, cellIds[row][0]);
-                sheet.rowLabels[row][0] = sheet.stylePool.indexOf(effective);
+                sheet.rowLabels[row][0] = sheet.interner.internItem(effective);
 
                 ++row;
             }
@@ -4861,7 +4858,7 @@ class CrosstabStyler {
 
                     TableStyleElement effective = cellAt(sheet.rowLabels[row][col]);
                     cellIds[row][col] = ConditionalStyles.mergeOverrides(effective, xfIndex, flags, 29, cellIds[row][col]);
-                    sheet.rowLabels[row][col] = sheet.stylePool.indexOf(effective);
+                    sheet.rowLabels[row][col] = sheet.interner.internItem(effective);
                     ++row;
                 }
 
@@ -4947,7 +4944,7 @@ class CrosstabStyler {
                 for (int col = sheet.firstColumn; col <= sheet.lastColumn; col++) {
                     Cell2 cell = this.context.getCellOrNull(row, col, false);
 
-                    style = sheet.stylePool.styleAt(sheet.rowLabels[row - sheet.firstRow][col - sheet.firstColumn]);
+                    style = sheet.interner.get(sheet.rowLabels[row - sheet.firstRow][col - sheet.firstColumn]);
                     ConditionalStyles.copyStyle(style, cell.getStyle());
                     cell.setStyle(style);
                 }
@@ -4962,7 +4959,7 @@ class CrosstabStyler {
                 for (int i = 0; i < offset; i++) {
                     for (int col = 0; col < 2; col++) {
                         Cell2 cell = this.context.getCellOrNull(sheet.firstRow - 1 - offset + i, sheet.firstColumn + col, false);
-                        TableStyleElement style = sheet.stylePool.styleAt(sheet.columnLabels[i][col]);
+                        TableStyleElement style = sheet.interner.get(sheet.columnLabels[i][col]);
                         ConditionalStyles.copyStyle(style, cell.getStyle());
                         cell.setStyle(style);
                     }
@@ -5088,7 +5085,7 @@ class CrosstabStyler {
                             this.setSpanFlags(classified, c, 0, 1);
                             cellStyle = this.cellAt(this.sheet.columnLabels[r][c]);
                             this.cellHeights[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt0, classified, 0, this.cellHeights[r][c]);
-                            this.sheet.columnLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                            this.sheet.columnLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                         }
                     }
 
@@ -5099,7 +5096,7 @@ class CrosstabStyler {
                         this.setFlags(classified, r, 0, this.offset - 1);
                         cellStyle = this.cellAt(this.sheet.columnLabels[r][0]);
                         this.cellHeights[r][0] = ConditionalStyles.mergeOverrides(cellStyle, fmt1, classified, 1, this.cellHeights[r][0]);
-                        this.sheet.columnLabels[r][0] = this.sheet.itemPool.internItem(cellStyle);
+                        this.sheet.columnLabels[r][0] = this.sheet.interner.internItem(cellStyle);
                     }
 
                     if (fmt2 != null) {
@@ -5109,7 +5106,7 @@ class CrosstabStyler {
                         this.setFlags(classified, r, 0, this.offset - 1);
                         cellStyle = this.cellAt(this.sheet.columnLabels[r][1]);
                         this.cellHeights[r][1] = ConditionalStyles.mergeOverrides(cellStyle, fmt2, classified, 2, this.cellHeights[r][1]);
-                        this.sheet.columnLabels[r][1] = this.sheet.itemPool.internItem(cellStyle);
+                        this.sheet.columnLabels[r][1] = this.sheet.interner.internItem(cellStyle);
                     }
                 }
             }
@@ -5122,7 +5119,7 @@ class CrosstabStyler {
                         this.setSpanFlags(classified, c, 0, this.columnCount - 1);
                         cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                         this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt0, classified, 0, this.cellIds[r][c]);
-                        this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                        this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                     }
 
                     // Column stripes repeat every totalCol columns.
@@ -5135,7 +5132,7 @@ class CrosstabStyler {
                             this.setFlags(classified, r, subtotalStartRow, this.rowCount - 1);
                             cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                             this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt3, classified, 3, this.cellIds[r][c]);
-                            this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                            this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                         }
 
                         // A negative value after this subtraction means the column fell in the
@@ -5147,7 +5144,7 @@ class CrosstabStyler {
                             this.setFlags(classified, r, subtotalStartRow, this.rowCount - 1);
                             cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                             this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt4, classified, 4, this.cellIds[r][c]);
-                            this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                            this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                         }
                     }
 
@@ -5160,7 +5157,7 @@ class CrosstabStyler {
                             this.setSpanFlags(classified, c, 0, this.columnCount - 1);
                             cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                             this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt5, classified, 5, this.cellIds[r][c]);
-                            this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                            this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                         }
 
                         // A negative value after this subtraction means the row fell in the fmt5
@@ -5172,7 +5169,7 @@ class CrosstabStyler {
                             this.setSpanFlags(classified, c, 0, this.columnCount - 1);
                             cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                             this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt6, classified, 6, this.cellIds[r][c]);
-                            this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                            this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                         }
                     }
 
@@ -5188,7 +5185,7 @@ class CrosstabStyler {
 
                         cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                         this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt8, classified, 8, this.cellIds[r][c]);
-                        this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                        this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                     }
 
                     if (this.sheet.hasRowSubtitles() && fmt9 != null && r <= headerLastRow) {
@@ -5197,7 +5194,7 @@ class CrosstabStyler {
                         this.setSpanFlags(classified, c, 0, this.columnCount - 1);
                         cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                         this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt9, classified, 9, this.cellIds[r][c]);
-                        this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                        this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                     }
 
                     if (this.sheet.isAutoFit() && this.sheet.hasRowSubtitles() && this.colLevel > 0 && fmt11 != null && (r <= cornerLastRow && c <= cornerLastCol)) {
@@ -5206,7 +5203,7 @@ class CrosstabStyler {
                         this.setSpanFlags(classified, c, 0, cornerLastCol);
                         cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                         this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt11, classified, 11, this.cellIds[r][c]);
-                        this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                        this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                     }
 
                     // columnLabels is keyed by the column offset from columnLabelStart. Labels
@@ -5230,7 +5227,7 @@ class CrosstabStyler {
                                 classified.lastColumn = true;
                                 cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                                 this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, aggResultType, classified, configCode, this.cellIds[r][c]);
-                                this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                                this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                             }
                         }
                     }
@@ -5246,7 +5243,7 @@ class CrosstabStyler {
                             classified.lastRow = true;
                             cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                             this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt18, classified, 18, this.cellIds[r][c]);
-                            this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                            this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                         }
                     }
 
@@ -5268,7 +5265,7 @@ class CrosstabStyler {
                                 classified.lastRow = true;
                                 cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                                 this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, aggResultXfmt, classified, classId, this.cellIds[r][c]);
-                                this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                                this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                             }
                         }
                     }
@@ -5296,7 +5293,7 @@ class CrosstabStyler {
                             this.setSpanFlags(classified, c, endCol, curCol);
                             cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                             this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt28, classified, 28, this.cellIds[r][c]);
-                            this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                            this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                         }
                     }
 
@@ -5315,7 +5312,7 @@ class CrosstabStyler {
                             this.setFlags(classified, r, startRow, lastRow);
                             cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                             this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt29, classified, 29, this.cellIds[r][c]);
-                            this.sheet.rowLabels[r][c] = this.sheet.itemPool.internItem(cellStyle);
+                            this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                         }
                     }
                 }

@@ -12,7 +12,7 @@ class CryptoHelper
    * index. A run's length is the next start minus its own, and the last run ends at the text
    * length. Font indexes outside fontIds leave the run unformatted.
    */
-  static void applyRuns(Book book, HashMap fontIds, StyledText text, byte[] data, int offset)
+  static void applyRuns(Workbook4 book, HashMap fontIds, StyledText text, byte[] data, int offset)
   {
     boolean formatting = (int)(data[offset] & 0xFF & 1) != 0;
     offset++;
@@ -48,12 +48,12 @@ class CryptoHelper
     }
   }
 
-  static void writeBounds(Area area, byte[] dst, int offset)
+  static void writeBounds(RangeBounds2 area, byte[] dst, int offset)
   {
-    System.arraycopy(ByteReader.toBytes(area.rowFrom), 0, dst, offset, 4);
-    System.arraycopy(ByteReader.toBytes(area.colFrom), 0, dst, offset + 4, 4);
-    System.arraycopy(ByteReader.toBytes(area.rowTo), 0, dst, offset + 8, 4);
-    System.arraycopy(ByteReader.toBytes(area.colTo), 0, dst, offset + 12, 4);
+    System.arraycopy(ByteReader.toBytes(area.firstRow), 0, dst, offset, 4);
+    System.arraycopy(ByteReader.toBytes(area.firstColumn), 0, dst, offset + 4, 4);
+    System.arraycopy(ByteReader.toBytes(area.lastRow), 0, dst, offset + 8, 4);
+    System.arraycopy(ByteReader.toBytes(area.lastColumn), 0, dst, offset + 12, 4);
   }
 
   /**
@@ -70,11 +70,11 @@ class CryptoHelper
       offset += 4;
       for (int i = 0; i < areas.size(); i++)
       {
-        Area area = (Area)areas.get(i);
-        System.arraycopy(ByteReader.toBytes(area.rowFrom), 0, dst, offset, 4);
-        System.arraycopy(ByteReader.toBytes(area.colFrom), 0, dst, offset + 4, 4);
-        System.arraycopy(ByteReader.toBytes(area.rowTo), 0, dst, offset + 8, 4);
-        System.arraycopy(ByteReader.toBytes(area.colTo), 0, dst, offset + 12, 4);
+        RangeBounds2 area = (RangeBounds2)areas.get(i);
+        System.arraycopy(ByteReader.toBytes(area.firstRow), 0, dst, offset, 4);
+        System.arraycopy(ByteReader.toBytes(area.firstColumn), 0, dst, offset + 4, 4);
+        System.arraycopy(ByteReader.toBytes(area.lastRow), 0, dst, offset + 8, 4);
+        System.arraycopy(ByteReader.toBytes(area.lastColumn), 0, dst, offset + 12, 4);
         offset += 16;
       }
 
@@ -91,11 +91,11 @@ class CryptoHelper
     offset += 4;
     for (int i = 0; i < elCount && offset + 16 <= data.length; i++)
     {
-      Area area = new Area();
-      area.rowFrom = ByteReader.readInt(data, offset);
-      area.colFrom = ByteReader.readInt(data, offset + 4);
-      area.rowTo = ByteReader.readInt(data, offset + 8);
-      area.colTo = ByteReader.readInt(data, offset + 12);
+      RangeBounds2 area = new RangeBounds2();
+      area.firstRow = ByteReader.readInt(data, offset);
+      area.firstColumn = ByteReader.readInt(data, offset + 4);
+      area.lastRow = ByteReader.readInt(data, offset + 8);
+      area.lastColumn = ByteReader.readInt(data, offset + 12);
       CollectionUtils.ListUtil.add(out, area);
       offset += 16;
     }
@@ -238,13 +238,13 @@ class CryptoHelper
     }
   }
 
-  static Area readBounds(byte[] data, int offset)
+  static RangeBounds2 readBounds(byte[] data, int offset)
   {
-    Area reg = new Area();
-    reg.rowFrom = ByteReader.readInt(data, offset);
-    reg.colFrom = ByteReader.readInt(data, offset + 4);
-    reg.rowTo = ByteReader.readInt(data, offset + 8);
-    reg.colTo = ByteReader.readInt(data, offset + 12);
+    RangeBounds2 reg = new RangeBounds2();
+    reg.firstRow = ByteReader.readInt(data, offset);
+    reg.firstColumn = ByteReader.readInt(data, offset + 4);
+    reg.lastRow = ByteReader.readInt(data, offset + 8);
+    reg.lastColumn = ByteReader.readInt(data, offset + 12);
     return reg;
   }
 }

@@ -68,9 +68,9 @@ public class DataRange {
     private int totalColWidth() {
         RangeBounds2 bounds = this.findMatchingArea();
         Worksheet worksheet = this.sheet.getChart().getOwner().getDatabase().getWorksheet();
-        int index = bounds.firstCol;
+        int index = bounds.firstColumn;
         int total = 0;
-        while (index <= bounds.lastCol) {
+        while (index <= bounds.lastColumn) {
             total += worksheet.getColumnWidth(index);
             ++index;
         }
@@ -104,8 +104,8 @@ public class DataRange {
         bounds = new RangeBounds2();
         bounds.lastRow = this.row;
         bounds.firstRow = this.row;
-        bounds.lastCol = this.col;
-        bounds.firstCol = this.col;
+        bounds.lastColumn = this.col;
+        bounds.firstColumn = this.col;
         return bounds;
     }
 
@@ -113,7 +113,7 @@ public class DataRange {
         if (this.formulaBytes == null) {
             return null;
         }
-        Database database = this.sheet.getChart().getOwner().getDatabase();
+        Sheet database = this.sheet.getChart().getOwner().getDatabase();
         return FormulaRangeReader.readRange(10, this, true, this.formulaBytes, 0, -1, 0, 0, database.getParseContext(), database.getSheetContext());
     }
 
@@ -161,7 +161,7 @@ public class DataRange {
             ParseContext parseContext = new ParseContext(this.sheet.getChart().getOwner().getDatabase(), 0, false);
             this.formulaBytes = parseContext.compile(formula);
         } else {
-            Database database = this.sheet.getChart().getOwner().getDatabase();
+            Sheet database = this.sheet.getChart().getOwner().getDatabase();
             FmlParseContext fmlParseContext = database.getParseContext();
             // The last argument is true when the formula contains no '!' character.
             this.formulaBytes = fmlParseContext.getParser().parse(database.getSheetContext(), formula, 0, 0, 0, 32, false, true, formula.indexOf(33) == -1);
@@ -201,10 +201,10 @@ public class DataRange {
         if (this.row > rangeBounds2.lastRow) {
             return false;
         }
-        if (this.col < rangeBounds2.firstCol) {
+        if (this.col < rangeBounds2.firstColumn) {
             return false;
         }
-        return this.col <= rangeBounds2.lastCol;
+        return this.col <= rangeBounds2.lastColumn;
     }
 
     void setColIndex(int index) {
@@ -270,7 +270,7 @@ public class DataRange {
             }
             return null;
         }
-        Database database = this.sheet.getChart().getOwner().getDatabase();
+        Sheet database = this.sheet.getChart().getOwner().getDatabase();
         FmlParseContext fmlParseContext = database.getParseContext();
         return Checksum.normalizeFormula(fmlParseContext.getPrinter().print(-1, -1, this.formulaBytes, 0, 0, false, false));
     }

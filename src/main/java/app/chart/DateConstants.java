@@ -13,6 +13,7 @@ class DateConstants {
    static Object oneValue = 1.0D;
    static Object minusOneValue = -1;
    static double emuPerPoint = 12700.0D;
+   static final double EMU_PER_POINT = 12700.0D;
    static int angleUnitsPerDegree = 60000;
    static int percentScale = 100000;
    static CalendarDate date1900Epoch = new CalendarDate(1900, 3, 1);

@@ -11,6 +11,6 @@ public class DefaultFilter extends Node2 {
     }
 
     @Override
-    void attach(Node2 other, ReadContext context) {
+    void attach(Node2 other, ResourceIdMapper mapper) {
     }
 }

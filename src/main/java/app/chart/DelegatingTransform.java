@@ -38,12 +38,12 @@ class DelegatingTransform implements SheetBuilder {
 
     @Override
     public double unmap(int x) {
-        return this.scaler.toDouble(this.shifter.transform(x));
+        return this.scaler.scaleToDouble(this.shifter.transform(x));
     }
 
     @Override
     public double unmapPair(int x, int y) {
-        return this.scaler.toDouble(this.shifter.combine(x, y));
+        return this.scaler.scaleToDouble(this.shifter.combine(x, y));
     }
 
     /**
@@ -52,10 +52,10 @@ class DelegatingTransform implements SheetBuilder {
      */
     @Override
     public void unmapAll(int[] src) {
-        src[1] = this.scaler.scale(src[1]);
-        src[2] = this.scaler.scale(src[2]);
+        src[1] = this.scaler.scaleUp(src[1]);
+        src[2] = this.scaler.scaleUp(src[2]);
         this.shifter.transformAll(src);
-        src[1] = this.scaler.unscale(src[1]);
-        src[2] = this.scaler.unscale(src[2]);
+        src[1] = this.scaler.scaleDown(src[1]);
+        src[2] = this.scaler.scaleDown(src[2]);
     }
 }

@@ -407,12 +407,12 @@ class DocumentRenderer {
                         // skip this walk.
                         if (anchorSheet != null) {
                             CellStore cells = anchorSheet.getWorksheet().getCells();
-                            Area area = hyperlink.getArea();
+                            RangeBounds2 area = hyperlink.getArea();
                             int lastRow = area.lastRow;
                             int firstColumn = area.firstColumn;
                             int lastColumn = area.lastColumn;
                             for (int rowIndex = area.firstRow; rowIndex <= lastRow; rowIndex++) {
-                                SheetRow sheetRow = cells.getRow(rowIndex, false, true, false);
+                                LinesEvent sheetRow = cells.getRow(rowIndex, false, true, false);
                                 for (int columnIndex = firstColumn; columnIndex <= lastColumn; ++columnIndex) {
                                     CellRef anchorCell = sheetRow.getCell(columnIndex);
                                     if (annotationLink) hyperlink.addCell(anchorCell);
@@ -1019,7 +1019,7 @@ class DocumentRenderer {
             int column = cell.getColumn();
             // Each call records a single-cell hyperlink at the calling cell and returns its label
             // as the result.
-            Hyperlink hyperlink = new Hyperlink(list, Area.of(row, column, row, column));
+            Hyperlink hyperlink = new Hyperlink(list, RangeBounds2.of(row, column, row, column));
             list.add(hyperlink);
             hyperlink.setAddress(s);
             hyperlink.setText(s1);

@@ -163,7 +163,7 @@ class DocumentSerializer extends EntryWriter {
         if (count == 0) return;
         new RecordBase(505, count).writeTo(target);
         for (int i = 0; i < styles.getCount(); i++) {
-            BorderStyle element = styles.get(i);
+            TableStyleElement element = styles.get(i);
             PacketWriter2 writer = new PacketWriter2();
             writer.buildPackets(element, false, options);
             writer.writeTo(target);

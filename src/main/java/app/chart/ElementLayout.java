@@ -843,7 +843,7 @@ class ElementLayout
 		}
 	}
 
-	private static void copyStyle(TextFormat f, FontSettings fs)
+	private static void copyStyle(TextFormat f, Insets fs)
 	{
 		fs.setHighlight(f.getHighlight());
 		fs.setUnderline(f.getUnderline() == 1);

@@ -500,8 +500,8 @@ class ElementLayout2 implements ConfigAccess {
         setTextStyle(owner.getFrameBounds());
       }
 
-    } else if (getMarkerStyle().isBold() ||
-        getMarkerStyle().isItalic()) {
+    } else if (getMarkerStyle().isSubscript() ||
+        getMarkerStyle().isSuperscript()) {
       // This is a new copy at 70% size that is not stored, so 20 becomes 14. The call that first
       // creates the font returns it at full size.
       return new Dash(font.getName(),
@@ -533,7 +533,7 @@ class ElementLayout2 implements ConfigAccess {
   }
 
   @Override
-  public FontSettings getMarkerStyle() {
+  public Insets getMarkerStyle() {
     return state;
   }
 

@@ -25,7 +25,7 @@ class EncodedEntry
   }
   
   @Override
-  void mergeFrom(CellRef left, Container src, CellRef right, ReadContext context)
+  void mergeFrom(CellRef left, Container src, CellRef right, ResourceIdMapper context)
   {
     super.mergeFrom(left, src, right, context);
     parsed = new MessageRecord();

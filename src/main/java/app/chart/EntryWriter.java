@@ -7,6 +7,8 @@ import app.chart.common.util.io.BufferedByteStream;
 abstract class EntryWriter extends ArchivePart
 {
     BufferedByteStream target;
+    /** The same stream as target, under the name some writers use. */
+    BufferedByteStream out;
 
     static void writeEntry( String name, BufferedByteStream stream, ZipOutput archive )
     {
@@ -28,11 +30,11 @@ abstract class EntryWriter extends ArchivePart
     @Override
     void writeTo( ZipOutput archive )
     {
-        target = new BufferedByteStream();
+        target = out = new BufferedByteStream();
         writeContent();
         writeEntry( entryName, target, archive );
         target.close();
-        target = null;
+        target = out = null;
     }
 
     abstract void writeContent();

@@ -9,7 +9,7 @@ class ErrorBarState extends BaseCalculator
         
     private boolean done = false;
 
-    public ErrorBarState(Context context, Database source, FrameEntry value)
+    public ErrorBarState(Context context, Sheet source, FrameEntry value)
     {
         super(context, source);
         lastValue = value;

@@ -80,11 +80,11 @@ abstract class Expression	extends Expression2
 				case 1:
 					result = BooleanComparison.compare(node, ((BoolExpression)nodea).getValue(), p);
 					break;
-				case 2:
+				case 3:
 					result = NumberComparison.compare(node, ((NumberValue)nodea).getValue(), p);
 					break;
-				case 3:
-					result = TextComparison.compare(node, ((TextNode)nodea).getValue(), p);
+				case 2:
+					result = TextComparison.compare(node, ((TextValue)nodea).getValue(), p);
 					break;
 				case 10:
 					result = EmptyComparison.compare(node, p);

@@ -16,6 +16,6 @@ class ExtendedTimestampField extends RecordBase {
 		range.firstColumn = reader.readColumn();
 		range.lastColumn = reader.readColumn();
 		System.arraycopy(ByteReader.toBytes(value), 0, this.data, 0, 4);
-		BinaryCodec.writeRange(range, this.data, 4);
+		CryptoHelper.writeBounds(range, this.data, 4);
 	}
 }

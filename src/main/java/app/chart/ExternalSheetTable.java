@@ -11,7 +11,7 @@ class ExternalSheetTable extends ListBase {
 	 * Returns {encoded reference, 1-based name index}. The reference must contain '!', and the
 	 * sheet name must be non-empty.
 	 */
-	static int[] findOrAddSheetRef(Book book, String reference) {
+	static int[] findOrAddSheetRef(Workbook4 book, String reference) {
 		String[] sheetInfo = StringUtils.split(reference, '!');
 		String sheetRef = sheetInfo[0];
 
@@ -129,7 +129,7 @@ class ExternalSheetTable extends ListBase {
 	/**
 	 * Returns the new entry's index, which is the list size before the append.
 	 */
-	int copySheet(Book source, Book target, ChartData3 s) {
+	int copySheet(Workbook4 source, Workbook4 target, ChartData3 s) {
 
 		int oldCount;
 
@@ -197,7 +197,7 @@ class ExternalSheetTable extends ListBase {
 	 * Reuses the first type-5 entry or appends one. Returns {encoded sheet, index, 0xfffe,
 	 * 0xfffe}.
 	 */
-	public int[] getOrAddType5(Book book) {
+	public int[] getOrAddType5(Workbook4 book) {
 
 		int i, typeIndex = -1;
 

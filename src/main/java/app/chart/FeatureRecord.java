@@ -136,7 +136,7 @@ class FeatureRecord extends RecordBase {
 				28, 4);
 		// The first row and column are used for both corners, so the area covers one cell.
 		CryptoHelper.writeBounds(
-				Area.of(section.getFirstRow(), section.getFirstCol(),
+				RangeBounds2.of(section.getFirstRow(), section.getFirstCol(),
 						section.getFirstRow(), section.getFirstCol()),
 				data,
 				32);

@@ -11,7 +11,7 @@ import app.chart.common.util.geom.path.PathBuilder;
  * Fill of a chart element. Mode 0 reports empty colors, mode 1 is a solid color derived lazily
  * from the theme, and modes 3, 4 and 5 are drawn through the shared FillPainter.
  */
-class FillStyle implements FillTarget {
+class FillStyle implements FillTarget, GridFormat {
     private ChartModel owner;
     private int kind;
     /** The default color is resolved lazily on first use. */

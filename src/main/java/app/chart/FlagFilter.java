@@ -13,14 +13,14 @@ class FlagFilter implements Hittable {
     }
 
     /**
-     * Only frames of kind 5 can match. The index's low 8 bits must be 0 to 3, otherwise the array
+     * Only frames of kind 5 can match. The key's kind must be 0 to 3, otherwise the array
      * access throws.
      */
     @Override
-    public boolean matches(FrameView frameView, int location) {
+    public boolean test(FrameView frameView, int location) {
         this.lastCell = frameView.frameAt(location, this.emptyCell);
         if (this.lastCell.kind == 5) {
-            return this.flags[((EntryKey) this.lastCell.key).getIndex() & 255];
+            return this.flags[this.lastCell.key.getKind() & 255];
         }
         return false;
     }

@@ -5,7 +5,7 @@ class FlagsRecord3 extends RecordBase {
         recordType = 0x8d;
     }
     
-    void init(Database sheet) {
+    void init(Sheet sheet) {
         // Byte 0 flags the option, bytes 2-5 hold the value, the rest stay zero.
         data = new byte[10]; 
         byte b = 0;

@@ -65,7 +65,7 @@ class FontEntry
 				{
 					int fontIndex2 = ((Integer) context.fontIndexMap.get(fontKey)).intValue();
 					StackMapData IFont = (StackMapData) context.document.getResources().getFontTable();
-					BorderStyle border = IFont.getEntry(fontIndex2);
+					TableStyleElement border = IFont.getEntry(fontIndex2);
 					this.fontIndex = (border.getLinkedName() != null) && (!"".equals(border.getLinkedName())) ? IFont.resolveIndex(border, fontIndex2) : fontIndex2;
 					this.fontKey = fontKey;
 				}

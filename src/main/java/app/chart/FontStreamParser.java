@@ -477,14 +477,14 @@ class FontStreamParser {
 
         i = 0;
 
-        BorderStyle format;
+        TableStyleElement format;
         // Record 0 is always "Normal", and a name record called "Default" is renamed to it.
         // "Normal" goes to style slot 0 with built-in type -4, other named records are added as
         // styles, and unnamed ones as plain formats. map keeps the resulting slot per record index
         // for parent lookups below.
         for (int current = 0; i < this.primaryRecords.size(); ++i) {
             SheetFlags record = (SheetFlags) this.primaryRecords.get(i);
-            format = new BorderStyle(this.glyphs);
+            format = new TableStyleElement(this.glyphs);
             format.setBuiltinType((byte) 0);
             this.applyGlyphRecord(record, format, false);
             format.setCellFormat(false);
@@ -535,7 +535,7 @@ class FontStreamParser {
                 cellStyleIdx = 0;
             }
 
-            format = new BorderStyle(this.glyphs);
+            format = new TableStyleElement(this.glyphs);
             format.setBuiltinType((byte) 0);
             format.setCellFormat(true);
             format.parentIndex = cellStyleIdx;
@@ -560,7 +560,7 @@ class FontStreamParser {
         this.normalizeWidths();
     }
 
-    void applyGlyphRecord(SheetFlags record, BorderStyle format, boolean force) {
+    void applyGlyphRecord(SheetFlags record, TableStyleElement format, boolean force) {
         // With force set (cell formats) every group is copied. The apply flags below still come
         // only from the record bits.
         if (force || record.shrink) {

@@ -8,7 +8,7 @@ class FormatRecord2 extends RecordBase {
     }
 
     void fillRecord(Workbook3 workbook) {
-        Book book = workbook.getBook();
+        Workbook4 book = workbook.getBook();
         BaseConverter converter = workbook.getConverter();
         // Seven 4-byte ints at offsets 0 to 24, then one flag byte at 28, for 29 bytes.
         this.data = new byte[29];

@@ -55,7 +55,7 @@ abstract class FormulaConverter
           if(bytes[p + 1] == 25)
           {
             // grab reference from this table token
-            final Node node = new TableRefToken(bytes, p).resolve(context);
+            final NodeView node = new TableRefToken(bytes, p).resolve(context);
             // Only depth-8 nodes are cast to LayerRef. Any other result adds nothing.
             if(node.getDepth() == 8)
             {
@@ -73,7 +73,7 @@ abstract class FormulaConverter
         case 67:
         case 99:
         {
-          Node node = iter.readName(context.factory.index).evaluate(context);
+          NodeView node = iter.readName(context.factory.index).evaluate(context);
           if(node.getDepth() != 8)
           {
             continue;
@@ -106,7 +106,7 @@ abstract class FormulaConverter
         case 89:
         case 121:
         {
-          Node node = iter.readExternalName(context.factory.index).evaluate(context);
+          NodeView node = iter.readExternalName(context.factory.index).evaluate(context);
           if(node.getDepth() != 8)
           {
             continue;
@@ -672,7 +672,7 @@ abstract class FormulaConverter
             arr[r] = row;
             for(int c = 0; c < colc; c++)
             {
-              Node node = iter.readArrayItem();
+              NodeView node = iter.readArrayItem();
               // getDepth decides the cast: 0 error, 1 boolean, 2 text, 3 number, 10 missing
               // argument.
               switch(node.getDepth())
@@ -1472,11 +1472,11 @@ abstract class FormulaConverter
 
     final ChunkBuffer buffer = new ChunkBuffer();
 
-    // Keep this order: root.convert first, then buffer.allocate, then root.write, which fills
+    // Keep this order: root.measure first, then buffer.writeHeader, then root.write, which fills
     // buffer.data.
-    FormulaToken root = ((FormulaToken)stack.pop()).convert(null, ctx, buffer);
+    FormulaToken root = ((FormulaToken)stack.pop()).measure(null, ctx, buffer);
 
-    buffer.allocate(ctx, toLegacy);
+    buffer.writeHeader(ctx, toLegacy);
 
     root.write(null, ctx, buffer);
 

@@ -12,7 +12,7 @@ class FormulaDescriptor {
   private String displayName;
 
   FormatSnapshot numberFormat;
-  BorderStyle cellFormat;
+  TableStyleElement cellFormat;
   String sharedFormulaId;
 
   boolean numFmtChanged;
@@ -25,8 +25,8 @@ class FormulaDescriptor {
    * is named "ce" plus its index and takes its display name from its parent style when the parent
    * index is in range.
    */
-  FormulaDescriptor(BorderStyle cellFormat, int formatIndex) {
-    BorderStyle existing = null;
+  FormulaDescriptor(TableStyleElement cellFormat, int formatIndex) {
+    TableStyleElement existing = null;
     boolean forceChange = false;
     if (cellFormat.getName() != null) {
 			this.styleName = cellFormat.getName();
@@ -46,7 +46,7 @@ class FormulaDescriptor {
       }
     }
 
-    BorderStyle defaultStyle = cellFormat.getWorkbook().getDefaultStyle();
+    TableStyleElement defaultStyle = cellFormat.getWorkbook().getDefaultStyle();
     if (cellFormat.hasNumberFormat()) {
       this.numberFormat = new FormatSnapshot(cellFormat.getNumberFormat());
     } else if ((existing != null) && (cellFormat.getFormatPattern() != null)) {
@@ -82,7 +82,7 @@ class FormulaDescriptor {
       if ((!(this.numFmtChanged)) && (existing != null)) {
         // A setting counts as changed if it is set on this style, or if it differs from the
         // parent, or from the default style when the parent does not set it.
-        BorderStyle defFormat = (existing.isFontSet()) ? existing : defaultStyle;
+        TableStyleElement defFormat = (existing.isFontSet()) ? existing : defaultStyle;
         if ((cellFormat.getFontName() != defFormat.getFontName()) || (cellFormat.getFontSize() != defFormat.getFontSize())
                 || (cellFormat.isBold() != defFormat.isBold()) || (cellFormat.isItalic() != defFormat.isItalic())
                 || (cellFormat.getUnderline() != defFormat.getUnderline()) || (cellFormat.isStrikeout() != defFormat.isStrikeout())
@@ -100,7 +100,7 @@ class FormulaDescriptor {
 
       this.protectionChanged = this.cellFormat.isProtectionSet();
       if ((!(this.protectionChanged)) && (existing != null)) {
-        BorderStyle defFormat = (existing.isProtectionSet()) ? existing : defaultStyle;
+        TableStyleElement defFormat = (existing.isProtectionSet()) ? existing : defaultStyle;
         if ((cellFormat.isLocked() != defFormat.isLocked()) || (cellFormat.isHidden() != defFormat.isHidden())) {
           this.protectionChanged = true;
         }
@@ -108,7 +108,7 @@ class FormulaDescriptor {
 
 			this.borderChanged = this.cellFormat.isBorderSet();
 			if ((!(this.borderChanged)) && (existing != null)) {
-				BorderStyle defFormat = (existing.isBorderSet()) ? existing : defaultStyle;
+				TableStyleElement defFormat = (existing.isBorderSet()) ? existing : defaultStyle;
 				if (cellFormat.getBorders() != defFormat.getBorders()) {
 					this.borderChanged = true;
 				}

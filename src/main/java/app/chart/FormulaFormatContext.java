@@ -24,5 +24,5 @@ abstract class FormulaFormatContext {
     char rowSeparator = ';';
 
     /** The sheet part ("Sheet1!", "'My sheet'!", "[1]Sheet1!") for the external sheet entry. */
-    abstract String sheetPrefix(int externIndex);
+    abstract String formatSheetRef(int externIndex);
 }

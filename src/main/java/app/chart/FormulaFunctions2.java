@@ -592,7 +592,7 @@ class FormulaFunctions2 {
                     ca = null;
                     requiresSort = false;
                 } else if (ca.count == 2) {
-                    values = ((double[][]) ca.payload)[ctx.row - ctx.calcMode.top];
+                    values = ((double[][]) ca.payload)[ctx.row - ctx.calcMode.firstRow];
                     // A null slot means this row has not been computed yet. ca stays set so the
                     // collected values are stored below.
                     if (values != null) {
@@ -601,7 +601,7 @@ class FormulaFunctions2 {
                         requiresSort = false;
                     }
                 } else if (ca.count == 1) {
-                    values = ((double[][]) ca.payload)[ctx.column - ctx.calcMode.left];
+                    values = ((double[][]) ca.payload)[ctx.column - ctx.calcMode.firstColumn];
                     if (values != null) {
                         count = values.length;
                         ca = null;
@@ -669,7 +669,7 @@ class FormulaFunctions2 {
                         } else {
                             rows = (double[][]) ca.payload;
                         }
-                        rows[ctx.row - ctx.calcMode.top] = values;
+                        rows[ctx.row - ctx.calcMode.firstRow] = values;
                     } else {
                         double[][] cols;
                         if (ca.payload == null) {
@@ -678,7 +678,7 @@ class FormulaFunctions2 {
                         } else {
                             cols = (double[][]) ca.payload;
                         }
-                        cols[ctx.column - ctx.calcMode.left] = values;
+                        cols[ctx.column - ctx.calcMode.firstColumn] = values;
                     }
                 }
 

@@ -42,20 +42,20 @@ abstract class FormulaNode2 implements FormulaToken {
   }
 
   @Override
-  public abstract byte getTokenCode();
+  public abstract byte getType();
 
   @Override
-  public FormulaToken normalize(char[] source, ParseContext context) {
+  public FormulaToken resolve(char[] source, ParseContext context) {
     // Assumes the operand is set; isComplete reports whether it is.
-    operand = operand.normalize(source, context);
+    operand = operand.resolve(source, context);
     return this;
   }
 
   @Override
-  public FormulaToken countTokens(char[] source, ParseContext context, ChunkBuffer buffer) {
+  public FormulaToken measure(char[] source, ParseContext context, ChunkBuffer buffer) {
     // Counts one slot for this token's code, matching the single byte that writeTokens emits.
     buffer.offset++;
-    operand = operand.countTokens(source, context, buffer);
+    operand = operand.measure(source, context, buffer);
     return this;
   }
 
@@ -67,23 +67,23 @@ abstract class FormulaNode2 implements FormulaToken {
   public abstract void appendTo(StringBuilder builder);
 
   @Override
-  public boolean acceptOperand(FormulaToken token, ParseContext context) {
+  public boolean addChild(FormulaToken token, ParseContext context) {
     // Always accepts, replacing any earlier operand.
     operand = token;
     return true;
   }
 
   @Override
-  public FormulaToken writeTokens(char[] source, ParseContext context, ChunkBuffer buffer) {
+  public FormulaToken write(char[] source, ParseContext context, ChunkBuffer buffer) {
     // The mode is set to 64 while the operand is written, unless it is 96, and then restored. The
     // operator code follows its operand, so -A writes A's tokens and then 19.
     int mode = context.mode;
     if (mode != 96) {
       context.mode = 64;
     }
-    operand = operand.writeTokens(source, context, buffer);
+    operand = operand.write(source, context, buffer);
     context.mode = mode;
-    buffer.data[(buffer.offset++)] = getTokenCode();
+    buffer.data[(buffer.offset++)] = getType();
     return this;
   }
 
@@ -92,18 +92,18 @@ abstract class FormulaNode2 implements FormulaToken {
   }
 
   @Override
-  public int getPrecedence() {
+  public int getPriority() {
     // All unary operators share precedence 64, except parentheses.
     return 64;
   }
 
   @Override
-  public boolean isTerminal() {
+  public boolean isOperator() {
     return false;
   }
 
   @Override
-  public boolean isComplete() {
+  public boolean isOperand() {
     return (operand != null);
   }
 
@@ -116,14 +116,14 @@ abstract class FormulaNode2 implements FormulaToken {
 
   private static class Paren extends FormulaNode2 {
     @Override
-    public Node toNode(char[] source, ParseContext context) {
+    public NodeView toToken(char[] source, ParseContext context) {
       UnaryNode node = UnaryNode.createParen();
-      node.setOperand(operand.toNode(source, context));
+      node.setOperand(operand.toToken(source, context));
       return node;
     }
 
     @Override
-    public byte getTokenCode() {
+    public byte getType() {
       return 21;
     }
 
@@ -138,36 +138,36 @@ abstract class FormulaNode2 implements FormulaToken {
      * Parentheses write their operand without changing the mode.
      */
     @Override
-    public FormulaToken writeTokens(char[] source, ParseContext context, ChunkBuffer buffer) {
-      operand = operand.writeTokens(source, context, buffer);
-      buffer.data[(buffer.offset++)] = getTokenCode();
+    public FormulaToken write(char[] source, ParseContext context, ChunkBuffer buffer) {
+      operand = operand.write(source, context, buffer);
+      buffer.data[(buffer.offset++)] = getType();
       return this;
     }
 
     @Override
-    public void appendSource(char[] source, ParseContext context, StringBuilder builder) {
+    public void appendFormula(char[] source, ParseContext context, StringBuilder builder) {
       builder.append("(");
-      operand.appendSource(source, context, builder);
+      operand.appendFormula(source, context, builder);
       builder.append(")");
     }
 
     @Override
-    public int getPrecedence() {
+    public int getPriority() {
       // Parentheses report the precedence of their operand rather than a fixed value.
-      return operand.getPrecedence();
+      return operand.getPriority();
     }
   }
 
   private static class Percent extends FormulaNode2 {
     @Override
-    public Node toNode(char[] source, ParseContext context) {
+    public NodeView toToken(char[] source, ParseContext context) {
       UnaryNode node = UnaryNode.createPercent();
-      node.setOperand(operand.toNode(source, context));
+      node.setOperand(operand.toToken(source, context));
       return node;
     }
 
     @Override
-    public byte getTokenCode() {
+    public byte getType() {
       return 20;
     }
 
@@ -179,22 +179,22 @@ abstract class FormulaNode2 implements FormulaToken {
     }
 
     @Override
-    public void appendSource(char[] source, ParseContext context, StringBuilder builder) {
-      operand.appendSource(source, context, builder);
+    public void appendFormula(char[] source, ParseContext context, StringBuilder builder) {
+      operand.appendFormula(source, context, builder);
       builder.append('%');
     }
   }
 
   private static class Negate extends FormulaNode2 {
     @Override
-    public Node toNode(char[] source, ParseContext context) {
+    public NodeView toToken(char[] source, ParseContext context) {
       UnaryNode node = UnaryNode.createNegate();
-      node.setOperand(operand.toNode(source, context));
+      node.setOperand(operand.toToken(source, context));
       return node;
     }
 
     @Override
-    public byte getTokenCode() {
+    public byte getType() {
       return 19;
     }
 
@@ -205,22 +205,22 @@ abstract class FormulaNode2 implements FormulaToken {
     }
 
     @Override
-    public void appendSource(char[] source, ParseContext context, StringBuilder builder) {
+    public void appendFormula(char[] source, ParseContext context, StringBuilder builder) {
       builder.append("-");
-      operand.appendSource(source, context, builder);
+      operand.appendFormula(source, context, builder);
     }
   }
 
   private static class Plus extends FormulaNode2 {
     @Override
-    public Node toNode(char[] source, ParseContext context) {
+    public NodeView toToken(char[] source, ParseContext context) {
       UnaryNode node = UnaryNode.createPlus();
-      node.setOperand(operand.toNode(source, context));
+      node.setOperand(operand.toToken(source, context));
       return node;
     }
 
     @Override
-    public byte getTokenCode() {
+    public byte getType() {
       return 18;
     }
 
@@ -231,9 +231,9 @@ abstract class FormulaNode2 implements FormulaToken {
     }
 
     @Override
-    public void appendSource(char[] source, ParseContext context, StringBuilder builder) {
+    public void appendFormula(char[] source, ParseContext context, StringBuilder builder) {
       builder.append("+");
-      operand.appendSource(source, context, builder);
+      operand.appendFormula(source, context, builder);
     }
   }
 }

@@ -71,11 +71,11 @@ class FormulaRenderer extends ParseState {
 
     }
 
-    public FormulaRenderer(Database db, int formulaKind) {
+    public FormulaRenderer(Sheet db, int formulaKind) {
         this(db, formulaKind, false);
     }
 
-    public FormulaRenderer(Database db, int formulaKind, boolean expandNames) {
+    public FormulaRenderer(Sheet db, int formulaKind, boolean expandNames) {
         this(db.getCodeContext(), formulaKind, expandNames, 255);
         this.setDatabase(db);
     }
@@ -117,7 +117,7 @@ class FormulaRenderer extends ParseState {
         }
 
         build: {
-            if(!this.r1c1Mode) {
+            if(this.useA1) {
                 if(book.getType() != 3 && book.getType() != 4) {
                     if(book.getType() != 5) {
                         String fileName = book.getFileName(this.host);
@@ -559,8 +559,8 @@ class FormulaRenderer extends ParseState {
             int flags = data[pos + 4] & 255;
             columnMode = flags & 3;
             item = (byte)(flags >> 2 & 31);
-            Database current = this.database;
-            inTableRow = current != null && current.getSheetIndex() == sheetIndex && this.row >= table.getFirstRow() && this.row <= table.getLastRow() && this.col >= table.getFirstColumn() && this.col <= table.getLastColumn();
+            Sheet current = this.database;
+            inTableRow = current != null && current.getSheetIndex() == sheetIndex && this.originRow >= table.getFirstRow() && this.originRow <= table.getLastRow() && this.originColumn >= table.getFirstColumn() && this.originColumn <= table.getLastColumn();
             if(columnMode == 1) {
                 pos += 10;
                 int column = ByteReader.readShort(data, pos) & 0xffff;
@@ -794,9 +794,9 @@ class FormulaRenderer extends ParseState {
                 DefinedName name = this.workbook.getNames().get(refIndex);
                 String prefix;
                 if(name.getSheetScope() == 0) {
-                    if(!this.r1c1Mode && this.formulaKind == 3) {
+                    if(this.useA1 && this.formulaKind == 3) {
                         prefix = "";
-                    } else if(this.r1c1Mode) {
+                    } else if(!this.useA1) {
                         prefix = "[0]!";
                     } else {
                         prefix = this.defaultSheetPrefix();

@@ -17,7 +17,7 @@ class FormulaTextDecoder {
      */
     boolean wrapRefs = true;
 
-    private Book workbook;
+    private Workbook4 workbook;
     private int recordLength;
     /**
      * Read position in array-constant values, which lie outside the token stream. It is set in
@@ -31,7 +31,7 @@ class FormulaTextDecoder {
     private StringBuilder text = new StringBuilder();
 
 
-    FormulaTextDecoder(Book workbook) {
+    FormulaTextDecoder(Workbook4 workbook) {
         this.workbook = workbook;
     }
 

@@ -5,14 +5,14 @@ import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
-class FrameShape extends BaseDrawable
+class FrameShape extends ShapeRenderer
 {
     FrameShape( Canvas canvas, float x, float y, ShapeNode2 node )
     {
         super( canvas, x, y, node );
     }
 
-    @Override PathBuilder buildShape( Rect v )
+    @Override PathBuilder createPathBuilder( Rect v )
     {
         float x = v.getX();
         float y = v.getY();
@@ -22,34 +22,34 @@ class FrameShape extends BaseDrawable
         float adj1, adj2, adj3;
 
         // 调整值以 21600 为满量程
-        if ( element.adjustments.values.size() == 3 )
+        if ( element.pattern.items.size() == 3 )
         {
             adj1 =
-            NumberParser.parse( Integer.valueOf( ( (AdjustValue) element.adjustments.values.get( 0 ) ).raw() ) )
+            NumberParser.parse( Integer.valueOf( ( (PathEntry) element.pattern.items.get( 0 ) ).getValue() ) )
             / 21600.0F * width;
             adj2 =
-            NumberParser.parse( Integer.valueOf( ( (AdjustValue) element.adjustments.values.get( 1 ) ).raw() ) )
+            NumberParser.parse( Integer.valueOf( ( (PathEntry) element.pattern.items.get( 1 ) ).getValue() ) )
             * width / 21600.0F;
             adj3 =
-            NumberParser.parse( Integer.valueOf( ( (AdjustValue) element.adjustments.values.get( 2 ) ).raw() ) )
+            NumberParser.parse( Integer.valueOf( ( (PathEntry) element.pattern.items.get( 2 ) ).getValue() ) )
             * height / 21600.0F;
         }
         else
-        if ( element.adjustments.values.size() == 2 )
+        if ( element.pattern.items.size() == 2 )
         {
             adj1 = width * 0.41351852F;
             adj2 =
-            NumberParser.parse( Integer.valueOf( ( (AdjustValue) element.adjustments.values.get( 0 ) ).raw() ) )
+            NumberParser.parse( Integer.valueOf( ( (PathEntry) element.pattern.items.get( 0 ) ).getValue() ) )
             * width / 21600.0F;
             adj3 =
-            NumberParser.parse( Integer.valueOf( ( (AdjustValue) element.adjustments.values.get( 1 ) ).raw() ) )
+            NumberParser.parse( Integer.valueOf( ( (PathEntry) element.pattern.items.get( 1 ) ).getValue() ) )
             * height / 21600.0F;
         }
         else
-        if ( element.adjustments.values.size() == 1 )
+        if ( element.pattern.items.size() == 1 )
         {
             adj1 =
-            NumberParser.parse( Integer.valueOf( ( (AdjustValue) element.adjustments.values.get( 0 ) ).raw() ) )
+            NumberParser.parse( Integer.valueOf( ( (PathEntry) element.pattern.items.get( 0 ) ).getValue() ) )
             / 21600.0F * width;
             adj2 = width * 0.8565278F;
             adj3 = 0.33185184F * height;
@@ -77,7 +77,7 @@ class FrameShape extends BaseDrawable
         // A nine-point bent arrow. Case 1 points up at the right with the shaft along the bottom.
         // Case 2 mirrors it downward with the shaft along the top. Cases 3 and 4 mirror 2 and 1 to
         // the left. Any other orientation leaves the points null.
-        switch ( element.orientation )
+        switch ( element.scaleFactor )
         {
             case 1:
             {

@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
-class GeometryRenderer extends BaseDrawable {
+class GeometryRenderer extends ShapeRenderer {
     GeometryRenderer(Canvas canvas, float width, float height, ShapeNode2 node) {
         super(canvas, width, height, node);
     }
@@ -12,7 +12,7 @@ class GeometryRenderer extends BaseDrawable {
      * The path is a single rectangle covering the whole bounds.
      */
     @Override
-    PathBuilder buildPath(Rect bounds) {
+    PathBuilder createPathBuilder(Rect bounds) {
         PathBuilder graphicsPath = new PathBuilder();
         graphicsPath.addRect(bounds.getLeft(), bounds.getTop(), bounds.getRight(), bounds.getBottom());
         return graphicsPath;

@@ -6,7 +6,7 @@ class HeaderRecord4 extends RecordBase {
         recordType = 147;
     }
 
-    void writeHeader(Database sheet)  {
+    void writeHeader(Sheet sheet)  {
         String name = sheet.sheetName;
         // 23 fixed bytes plus two per name character; a null name leaves only the fixed part.
         data = new byte[23 + ((name != null) ? name.length() * 2 : 0)];

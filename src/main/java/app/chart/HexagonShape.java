@@ -4,14 +4,15 @@ import app.chart.common.util.NumberParser;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
+import app.viewer.core.document.model.shape.Dash;
 
-class HexagonShape extends BaseDrawable {
+class HexagonShape extends ShapeRenderer {
    HexagonShape(Canvas canvas, float x, float y, ShapeNode2 element) {
       super(canvas, x, y, element);
    }
 
    @Override
-   PathBuilder buildPath(Rect bounds) {
+   PathBuilder createPathBuilder(Rect bounds) {
       float x = bounds.getX();
       float y = bounds.getY();
       float width = bounds.getWidth();
@@ -63,15 +64,15 @@ class HexagonShape extends BaseDrawable {
       }
 
       float margin = this.element.getOuterRect().getWidth() / 9.0F;
-      float strokeInset = ShapeFactory.quarter(this.element.getStrokeStyle().getWidth());
+      float strokeInset = ShapeFactory.quarter(this.element.getStrokeStyle().getInset());
       if (this.element.getLineJoinStyle() == 7 || this.element.getLineJoinStyle() == 9) {
-         if ((int)this.element.getPathHelper().getOffsetX() == 0) {
+         if ((int)this.element.getPathHelper().getLeft() == 0) {
             textRect.setX(textRect.getX() + strokeInset);
          }
 
          textRect.setX(textRect.getX() + margin);
       } else if (this.element.getLineJoinStyle() == 0 || this.element.getLineJoinStyle() == 8) {
-         if ((int)this.element.getPathHelper().getOffsetY() == 0) {
+         if ((int)this.element.getPathHelper().getRight() == 0) {
             textRect.setWidth(textRect.getWidth() - strokeInset);
          }
 
@@ -81,8 +82,8 @@ class HexagonShape extends BaseDrawable {
       String text = this.element.getText();
       if (!text.equals("\n")) {
          int opacity = this.element.getOpacityLevel();
-         ShapePen pen = this.element.getStrokeStyle();
-         ShapeBrush brush = this.element.getFillStyle();
+         Dash pen = this.element.getStrokeStyle();
+         Color brush = this.element.getFillStyle();
          int lineJoin = this.element.getLineJoinStyle();
          int lineCap = this.element.getLineCapStyle();
          ShapeFactory.drawLabel(this.canvas, this.element, textRect, text, opacity, pen, brush, lineJoin, lineCap);

@@ -114,7 +114,7 @@ public class Hyperlink {
 	 * returned.
 	 */
 	public String getDisplayText() {
-		Database db = ((owner == null) ? null : owner.getDatabase());
+		Sheet db = ((owner == null) ? null : owner.getDatabase());
 		if (db != null) {
 			Worksheet sheet = db.getCells();
 			Cell2 cell = sheet.getCellOrNull(location.firstRow, location.firstColumn, true);
@@ -149,7 +149,7 @@ public class Hyperlink {
 
 	public void updateCell(String text) {
 		this.text = text;
-		Database db = ((owner == null) ? null : owner.getDatabase());
+		Sheet db = ((owner == null) ? null : owner.getDatabase());
 		if (db != null) {
 			Worksheet sheet = db.getCells();
 			Cell2 cell = sheet.getCellOrNull(location.firstRow, location.firstColumn, false);
@@ -189,7 +189,7 @@ public class Hyperlink {
 	}
 
 	void writeToCell(String text) {
-		Database db = owner == null ? null : owner.getDatabase();
+		Sheet db = owner == null ? null : owner.getDatabase();
 		if (db != null) {
 			Worksheet sheet = db.getCells();
 			Cell2 cell = sheet.getCellOrNull(location.firstRow, location.firstColumn, false);

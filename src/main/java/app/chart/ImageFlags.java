@@ -11,9 +11,9 @@ class ImageFlags {
    * Returns null only when this style and its parent are both unset. Otherwise the flags are read
    * from this style, even when only the parent is set.
    */
-  static ImageFlags load(BorderStyle paramBorderStyle) {
+  static ImageFlags load(TableStyleElement paramBorderStyle) {
     if (!paramBorderStyle.isSet()) {
-      BorderStyle parent = paramBorderStyle.getParent();
+      TableStyleElement parent = paramBorderStyle.getParent();
       if (parent == null || !parent.isSet())
         return null; 
     } 
@@ -23,7 +23,7 @@ class ImageFlags {
     return imageFlags;
   }
   
-  void write(BorderStyle paramBorderStyle) {
+  void write(TableStyleElement paramBorderStyle) {
     paramBorderStyle.setSizeFixed(this.sizeFixed);
     paramBorderStyle.setStretched(this.stretched);
   }

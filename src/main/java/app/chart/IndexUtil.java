@@ -7,7 +7,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import app.chart.common.util.BuilderStrings;
-import app.chart.common.util.MathUtil;
 import app.chart.common.util.NumberParser2;
 import app.chart.common.util.NumberParser;
 import app.chart.common.util.Precision;
@@ -54,7 +53,7 @@ final class IndexUtil {
         // labels that displaying on axis
         ArrayList labels = axis.children;
 
-        LabelStyle label = axis.getAxisHelper();
+        RenderState label = axis.getAxisHelper();
         ArrayList categories = wb.getChildList().getCategories();
         ArrayList[] series = wb.getChildList().getSeries();
 
@@ -163,7 +162,7 @@ final class IndexUtil {
     // get the number of value
     static int dateToValue(DataRange date, boolean date1904) {
         // The cast drops any fractional part of the serial.
-        return (int) MathUtil.toSerial(date, date1904);
+        return (int) MathUtil3.toSerial(date, date1904);
     }
 
    /**
@@ -290,7 +289,7 @@ final class IndexUtil {
 
         // An axis up to 34° after rounding counts as near horizontal, and its labels are centred
         // on their interval. Steeper axes put labels beside the axis.
-        if (MathUtil.round(180.0 * theta / Math.PI) <= angleLimit) {
+        if (MathUtil3.round(180.0 * theta / Math.PI) <= angleLimit) {
             bAutoSkip = true;
         } else
             bAutoSkip = false;
@@ -1580,8 +1579,8 @@ final class IndexUtil {
                     // changes most along a near-horizontal line.
                     if (!(start.getX() <= tickX && tickX <= end.getX()) && !(start.getX() >= tickX && tickX >= end.getX()))
                     {
-                        if (MathUtil.roundValue(tickX) != MathUtil.roundValue(start.getX())
-                                && MathUtil.roundValue(tickX) != MathUtil.roundValue(end.getX()))
+                        if (MathUtil3.roundValue(tickX) != MathUtil3.roundValue(start.getX())
+                                && MathUtil3.roundValue(tickX) != MathUtil3.roundValue(end.getX()))
                         {
                             // Past the last major tick: draw the minor ticks, then stop.
                             int cap = axis.getCap();
@@ -1635,8 +1634,8 @@ final class IndexUtil {
                             {
                                 if (!(start.getX() <= minorX && minorX <= end.getX()) && !(start.getX() >= minorX && minorX >= end.getX()))
                                 {
-                                    if (MathUtil.roundValue(minorX) != MathUtil.roundValue(start.getX())
-                                            && MathUtil.roundValue(minorX) != MathUtil.roundValue(end.getX()))
+                                    if (MathUtil3.roundValue(minorX) != MathUtil3.roundValue(start.getX())
+                                            && MathUtil3.roundValue(minorX) != MathUtil3.roundValue(end.getX()))
                                     {
                                         break;
                                     }
@@ -1739,8 +1738,8 @@ final class IndexUtil {
                     // x, so a range test on x would never end the walk.
                     if (!(start.getY() <= tickY && tickY <= end.getY()) && !(start.getY() >= tickY && tickY >= end.getY()))
                     {
-                        if (MathUtil.roundValue(tickY) != MathUtil.roundValue(start.getY())
-                                && MathUtil.roundValue(tickY) != MathUtil.roundValue(end.getY()))
+                        if (MathUtil3.roundValue(tickY) != MathUtil3.roundValue(start.getY())
+                                && MathUtil3.roundValue(tickY) != MathUtil3.roundValue(end.getY()))
                         {
                             // Past the last major tick: draw the minor ticks, then stop.
                             int cap = axis.getCap();
@@ -1788,8 +1787,8 @@ final class IndexUtil {
                             {
                                 if (!(start.getY() <= minorY && minorY <= end.getY()) && !(start.getY() >= minorY && minorY >= end.getY()))
                                 {
-                                    if (MathUtil.roundValue(minorY) != MathUtil.roundValue(start.getY())
-                                            && MathUtil.roundValue(minorY) != MathUtil.roundValue(end.getY()))
+                                    if (MathUtil3.roundValue(minorY) != MathUtil3.roundValue(start.getY())
+                                            && MathUtil3.roundValue(minorY) != MathUtil3.roundValue(end.getY()))
                                     {
                                         break;
                                     }
@@ -1955,8 +1954,8 @@ final class IndexUtil {
                 {
                     if (!(start.getX() <= tickX && tickX <= end.getX()) && !(start.getX() >= tickX && tickX >= end.getX()))
                     {
-                        if (MathUtil.roundValue(tickX) != MathUtil.roundValue(start.getX())
-                                && MathUtil.roundValue(tickX) != MathUtil.roundValue(end.getX()))
+                        if (MathUtil3.roundValue(tickX) != MathUtil3.roundValue(start.getX())
+                                && MathUtil3.roundValue(tickX) != MathUtil3.roundValue(end.getX()))
                         {
                             // Past the last major tick: draw the minor ticks between them, then stop.
                             int cap = axis.getCap();
@@ -2008,8 +2007,8 @@ final class IndexUtil {
                             {
                                 if (!(start.getX() <= minorX && minorX <= end.getX()) && !(start.getX() >= minorX && minorX >= end.getX()))
                                 {
-                                    if (MathUtil.roundValue(minorX) != MathUtil.roundValue(start.getX())
-                                            && MathUtil.roundValue(minorX) != MathUtil.roundValue(end.getX()))
+                                    if (MathUtil3.roundValue(minorX) != MathUtil3.roundValue(start.getX())
+                                            && MathUtil3.roundValue(minorX) != MathUtil3.roundValue(end.getX()))
                                     {
                                         break;
                                     }
@@ -2030,8 +2029,8 @@ final class IndexUtil {
                                     float halfX = minorX + axis.getLength() * stepX / 2.0F;
                                     float halfY = minorY + axis.getLength() * stepY / 2.0F;
                                     if (start.getY() <= halfY && halfY <= end.getY() || start.getY() >= halfY && halfY >= end.getY()
-                                            || MathUtil.roundValue(halfY) == MathUtil.roundValue(start.getY())
-                                            || MathUtil.roundValue(halfY) == MathUtil.roundValue(end.getY()))
+                                            || MathUtil3.roundValue(halfY) == MathUtil3.roundValue(start.getY())
+                                            || MathUtil3.roundValue(halfY) == MathUtil3.roundValue(end.getY()))
                                     {
                                         if (minorNegative)
                                         {
@@ -2138,8 +2137,8 @@ final class IndexUtil {
                 {
                     if (!(start.getY() <= tickY && tickY <= end.getY()) && !(start.getY() >= tickY && tickY >= end.getY()))
                     {
-                        if (MathUtil.roundValue(tickY) != MathUtil.roundValue(start.getY())
-                                && MathUtil.roundValue(tickY) != MathUtil.roundValue(end.getY()))
+                        if (MathUtil3.roundValue(tickY) != MathUtil3.roundValue(start.getY())
+                                && MathUtil3.roundValue(tickY) != MathUtil3.roundValue(end.getY()))
                         {
                             // Past the last major tick: draw the minor ticks between them, then stop.
                             int cap = axis.getCap();
@@ -2187,8 +2186,8 @@ final class IndexUtil {
                             {
                                 if (!(start.getY() <= minorY && minorY <= end.getY()) && !(start.getY() >= minorY && minorY >= end.getY()))
                                 {
-                                    if (MathUtil.roundValue(minorY) != MathUtil.roundValue(start.getY())
-                                            && MathUtil.roundValue(minorY) != MathUtil.roundValue(end.getY()))
+                                    if (MathUtil3.roundValue(minorY) != MathUtil3.roundValue(start.getY())
+                                            && MathUtil3.roundValue(minorY) != MathUtil3.roundValue(end.getY()))
                                     {
                                         break;
                                     }
@@ -2206,8 +2205,8 @@ final class IndexUtil {
                                     float halfX = minorX + axis.getLength() * stepX / 2.0F;
                                     float halfY = minorY + axis.getLength() * stepY / 2.0F;
                                     if (start.getY() <= halfY && halfY <= end.getY() || start.getY() >= halfY && halfY >= end.getY()
-                                            || MathUtil.roundValue(halfY) == MathUtil.roundValue(start.getY())
-                                            || MathUtil.roundValue(halfY) == MathUtil.roundValue(end.getY()))
+                                            || MathUtil3.roundValue(halfY) == MathUtil3.roundValue(start.getY())
+                                            || MathUtil3.roundValue(halfY) == MathUtil3.roundValue(end.getY()))
                                     {
                                         if (minorPositive)
                                         {
@@ -2294,7 +2293,7 @@ final class IndexUtil {
         // The label box sits left of the axis by its own width (paddingY) and the pending gap.
         float labelX = labelCorners[0].x() - axis.paddingY - pending;
         final float step = axisSpec.getAlignmentManager().getLength() / labelCount;
-        final LabelStyle axisHelper = axis.getAxisHelper();
+        final RenderState axisHelper = axis.getAxisHelper();
         final ArrayList<CategoryEntry> labels = axis.getWorkbook().getChildList().getLabels();
         final boolean useCategories = axisHelper.isEnabled() && labels.size() > 0;
         for (int i = 0; i < labelCount; ++i) {
@@ -2372,7 +2371,7 @@ final class IndexUtil {
      * labelCorners[1]. Empty bounds draw nothing, and limit 2 is handed to drawCategoryAxis.
      */
     static void drawTicks(final Canvas canvas, final Axis axis, final int labelCount, final Bounds bounds, final boolean flag) {
-        if (MathUtil.isEmpty(bounds)) {
+        if (MathUtil3.isEmpty(bounds)) {
             return;
         }
         if (axis.getLimit() == 2) {
@@ -2408,7 +2407,7 @@ final class IndexUtil {
             labelCorners[1].setY(labelCorners[1].y() - offset);
         }
         axisSpec.getChildList();
-        final LabelStyle axisHelper = axis.getAxisHelper();
+        final RenderState axisHelper = axis.getAxisHelper();
         final ArrayList<CategoryEntry> labels = axisSpec.getChildList().getLabels();
         final ArrayList<CategoryEntry>[] seriesLabels = axisSpec.getChildList().getSeriesLabels();
         final float pending = axis.getAxisHelper().getPending();
@@ -2439,7 +2438,7 @@ final class IndexUtil {
         }
         // An axis whose slope, in degrees after normalize, is at most angleLimit is treated as
         // flat. Its labels are centred under each slot instead of being pushed sideways.
-        final boolean flat = MathUtil.normalize(180.0 * angle / 3.141592653589793) <= IndexUtil.angleLimit;
+        final boolean flat = MathUtil3.normalize(180.0 * angle / 3.141592653589793) <= IndexUtil.angleLimit;
         final float stepX = (labelCorners[1].x() - labelCorners[0].x()) / divisions;
         final float stepY = (labelCorners[1].y() - labelCorners[0].y()) / divisions;
         for (int i = 0; i < labelCount; ++i) {
@@ -2634,7 +2633,7 @@ final class IndexUtil {
     
     // Draws the rings of a radar grid as regular polygons, one per major and minor step.
     static void drawTickMarks(final Canvas canvas, final Axis axis, final Bounds bounds, final int sides) {
-        if (MathUtil.isEmpty(bounds)) {
+        if (MathUtil3.isEmpty(bounds)) {
             return;
         }
         // For example, 5 sides give steps of 2*pi/5, which is 72 degrees.
@@ -2654,7 +2653,7 @@ final class IndexUtil {
             if (majorStep > 0.0) {
                 // The first ring is one step above the minimum, since a ring at the minimum would
                 // have zero radius.
-                for (double value = minimum + majorStep; value <= maximum; value = MathUtil.step(value, majorStep)) {
+                for (double value = minimum + majorStep; value <= maximum; value = MathUtil3.step(value, majorStep)) {
                     // For example, minimum 0, maximum 100, radius 50 and value 20 give a ring
                     // radius of 10.
                     final double ringRadius = Math.abs(value - minimum) * radius / (maximum - minimum);
@@ -2690,7 +2689,7 @@ final class IndexUtil {
                 }
             }
             if (minorStep > 0.0) {
-                for (double value = minimum + minorStep; value <= maximum; value = MathUtil.step(value, minorStep)) {
+                for (double value = minimum + minorStep; value <= maximum; value = MathUtil3.step(value, minorStep)) {
                     final double ringRadius = radius * Math.abs(value - minimum) / (maximum - minimum);
                     Point previous = Point.empty();
                     double theta = 1.5707963267948966;
@@ -2719,28 +2718,28 @@ final class IndexUtil {
         // convert only when auto scale is on.
         double maximum;
         if (axis.isAutoScale()) {
-            maximum = MathUtil.convert(axis.marginLeft);
+            maximum = MathUtil3.convert(axis.marginLeft);
         }
         else {
             maximum = axis.marginLeft;
         }
         double minimum;
         if (axis.isAutoScale()) {
-            minimum = MathUtil.convert(axis.marginTop);
+            minimum = MathUtil3.convert(axis.marginTop);
         }
         else {
             minimum = axis.marginTop;
         }
         double majorStep;
         if (axis.isAutoScale()) {
-            majorStep = MathUtil.convert(axis.marginRight);
+            majorStep = MathUtil3.convert(axis.marginRight);
         }
         else {
             majorStep = axis.marginRight;
         }
         double minorStep;
         if (axis.isAutoScale()) {
-            minorStep = MathUtil.convert(axis.marginBottom);
+            minorStep = MathUtil3.convert(axis.marginBottom);
         }
         else {
             minorStep = axis.marginBottom;
@@ -2770,7 +2769,7 @@ final class IndexUtil {
                     }
                     theta -= angleStep;
                 }
-                value = MathUtil.step(value, majorStep);
+                value = MathUtil3.step(value, majorStep);
             }
         }
         if (minorStep > 0.0) {
@@ -2795,7 +2794,7 @@ final class IndexUtil {
                     }
                     theta -= angleStep;
                 }
-                value = MathUtil.step(value, minorStep);
+                value = MathUtil3.step(value, minorStep);
             }
         }
     }
@@ -3338,7 +3337,7 @@ final class IndexUtil {
          rotatedLabelY = 0.0F;
       }
 
-      LabelStyle labelStyle = axis.getLabelStyle();
+      RenderState labelStyle = axis.getLabelStyle();
       ArrayList columnHeaders;
       ArrayList[] categoryPaths;
       boolean categoryWrap;
@@ -3507,7 +3506,7 @@ final class IndexUtil {
 
    static void drawValueLabels(Canvas canvas, Axis axis, boolean reversed, float pos, Bounds labelArea, int intervals) {
       // An empty label area draws nothing, not even the axis line.
-      if(MathUtil.isEmpty(labelArea)) {
+      if(MathUtil3.isEmpty(labelArea)) {
          return;
       }
 
@@ -3565,7 +3564,7 @@ final class IndexUtil {
       }
 
       double categoryLength = (double)labelArea.getHeight() / seriesCount;
-      LabelStyle labelStyle = axis.getLabelStyle();
+      RenderState labelStyle = axis.getLabelStyle();
       ArrayList[] seriesLevels;
       ArrayList series;
       if(axis.getOrientation() == 0) {
@@ -3694,7 +3693,7 @@ final class IndexUtil {
    }
 
    static void drawSeriesLabels(Canvas canvas, Axis axis, boolean reversed, float pos, Bounds labelArea, int intervals, boolean limitValue) {
-      if(MathUtil.isEmpty(labelArea)) {
+      if(MathUtil3.isEmpty(labelArea)) {
          return;
       }
 
@@ -3739,7 +3738,7 @@ final class IndexUtil {
 
       AutoFitTextItem axisSpec = axis.getSpec();
       axisSpec.getHeaders();
-      LabelStyle labelStyle = axis.getLabelStyle();
+      RenderState labelStyle = axis.getLabelStyle();
       ArrayList columnHeaders;
       ArrayList[] categoryPaths;
       if(axis.getOrientation() == 0) {
@@ -3842,7 +3841,7 @@ final class IndexUtil {
                drawLabel(canvas, Bounds.fromRect(labelRect), labelText, labelStyle.getRotation(), labelStyle.getFont(), labelTextStyle, 1, 1);
             } else {
                Size hasTextStyle = TextMetrics.measure(canvas, labelText, labelStyle.getRotation(), labelStyle.getFont(), labelRect.getSize(), 1, 1);
-               Size2 hasAnchor = MathUtil.measureText(canvas, labelText, labelStyle.getFont(), new Size2(labelRect.getWidth(), labelRect.getHeight()));
+               Size2 hasAnchor = MathUtil3.measureText(canvas, labelText, labelStyle.getFont(), new Size2(labelRect.getWidth(), labelRect.getHeight()));
                // On platform 2 a zero-size text measurement is replaced by the measured height and
                // the font size, so the centring below still has a width to work with.
                if(axisSpec.getEnvironment().getPlatform() == 2 && (hasAnchor.getWidth() == 0.0F || hasAnchor.getHeight() == 0.0F)) {
@@ -3938,12 +3937,12 @@ final class IndexUtil {
 
     static void paintLabels(Canvas canvas, Axis axis, boolean flag, float f, Rectangle bounds, PlotSeries cell) {
         float scaleVal;
-        if (MathUtil.isEmpty(bounds)) {
+        if (MathUtil3.isEmpty(bounds)) {
             return;
         }
         AutoFitTextItem shape = axis.getWorkbook();
         cell.getKind();
-        LabelStyle labelStyle = axis.getAxisHelper();
+        RenderState labelStyle = axis.getAxisHelper();
         CellStyle p = cell.getStyleSet().getStyle(0);
         String text = p != null ? p.getText() : "";
         boolean useHelper = true;
@@ -3955,7 +3954,7 @@ final class IndexUtil {
         boolean flag4 = (!labelStyle.isEnabled() || p == null) ? false : true;
         int level = 8;
         LinePainter.drawLine(canvas, f, bounds.getTop(), f, bounds.getSpan(), axis.getFillFormat());
-        PlotArea rendererHost = axis.getRendererHost();
+        DisplayUnits rendererHost = axis.getRendererHost();
         // This is the gap between the axis line and the label column. For example, computeCount 3
         // and left pad 4 give 10.
         float f3 = (axis.computeCount() * 2) + axis.getLeftPad();
@@ -3993,17 +3992,17 @@ final class IndexUtil {
                 Object obj = children.get(i);
                 double g = NumberParser.toDouble(obj);
                 // Only the label value is unlogged. The position below still uses the raw g.
-                double unlog = axis.isAutoScale() ? MathUtil.unlog(g) : g;
+                double unlog = axis.isAutoScale() ? MathUtil3.unlog(g) : g;
                 // skip ticks that are not a whole step away from their neighbour
                 int i2 = i - 1;
                 if (i2 > 0) {
-                    double remainder = MathUtil.remainder(minimumVal, Math.abs(MathUtil.remainder(g, NumberParser.toDouble(children.get(i2)))));
+                    double remainder = MathUtil3.remainder(minimumVal, Math.abs(MathUtil3.remainder(g, NumberParser.toDouble(children.get(i2)))));
                     double abs = Math.abs(remainder) / minimumVal;
                     if (abs > epsilon) {
                         continue;
                     }
                 } else if (i + 1 < children.size()) {
-                    double remainder2 = MathUtil.remainder(minimumVal, Math.abs(MathUtil.remainder(g, NumberParser.toDouble(children.get(i + 1)))));
+                    double remainder2 = MathUtil3.remainder(minimumVal, Math.abs(MathUtil3.remainder(g, NumberParser.toDouble(children.get(i + 1)))));
                     if (Math.abs(remainder2) / minimumVal > epsilon) {
                         continue;
                     }
@@ -4045,16 +4044,16 @@ final class IndexUtil {
             for (int i3 = 0; i3 < children.size(); i3++) {
                 Object obj2 = children.get(i3);
                 double g2 = NumberParser.toDouble(obj2);
-                double unlog2 = axis.isAutoScale() ? MathUtil.unlog(g2) : g2;
+                double unlog2 = axis.isAutoScale() ? MathUtil3.unlog(g2) : g2;
                 int i4 = i3 - 1;
                 if (i4 > 0) {
-                    double remainder3 = MathUtil.remainder(minimumVal, Math.abs(MathUtil.remainder(g2, NumberParser.toDouble(children.get(i4)))));
+                    double remainder3 = MathUtil3.remainder(minimumVal, Math.abs(MathUtil3.remainder(g2, NumberParser.toDouble(children.get(i4)))));
                     double abs2 = Math.abs(remainder3) / minimumVal;
                     if (abs2 > epsilon) {
                         continue;
                     }
                 } else if (i3 + 1 < children.size()) {
-                    double remainder4 = MathUtil.remainder(minimumVal, Math.abs(MathUtil.remainder(g2, NumberParser.toDouble(children.get(i3 + 1)))));
+                    double remainder4 = MathUtil3.remainder(minimumVal, Math.abs(MathUtil3.remainder(g2, NumberParser.toDouble(children.get(i3 + 1)))));
                     if (Math.abs(remainder4) / minimumVal > epsilon) {
                         continue;
                     }
@@ -4175,7 +4174,7 @@ final class IndexUtil {
         canvas.restoreState(state);
     }
 
-    private static void drawHorizontalLevels(Canvas canvas, ArrayList[] levels, float firstX, float y, float levelHeight, boolean labelWithin, Axis axis, double offsetFactor, LabelStyle labelStyle, int orientation, float labelHeight, Rectangle bounds, boolean flag) {
+    private static void drawHorizontalLevels(Canvas canvas, ArrayList[] levels, float firstX, float y, float levelHeight, boolean labelWithin, Axis axis, double offsetFactor, RenderState labelStyle, int orientation, float labelHeight, Rectangle bounds, boolean flag) {
         AutoFitTextItem shape = axis.getWorkbook();
         for (int i = 0; i < levels.length; i++) {
             List level = levels[i];
@@ -4224,7 +4223,7 @@ final class IndexUtil {
         }
     }
 
-    private static void drawVerticalLevels(Canvas canvas, ArrayList[] levels, boolean labelWithin, Axis axis, LabelStyle labelStyle, double offsetFactor, Rectangle bounds, float labelWidth, float firstY, float offsetY, float labelPadX) {
+    private static void drawVerticalLevels(Canvas canvas, ArrayList[] levels, boolean labelWithin, Axis axis, RenderState labelStyle, double offsetFactor, Rectangle bounds, float labelWidth, float firstY, float offsetY, float labelPadX) {
         AutoFitTextItem shape = axis.getWorkbook();
         for (int i = 0; i < levels.length; i++) {
             TextExtent tr = new TextExtent(0, 0);
@@ -4353,7 +4352,7 @@ final class IndexUtil {
                     float f = rightCount / 2.0f;
                     float skip = leftCount < f ? leftCount : f;
                     leftCount = skip;
-                    int skip2 = MathUtil.roundToInt((double) (1.0f + skip + skip));
+                    int skip2 = MathUtil3.roundToInt((double) (1.0f + skip + skip));
                     // A single gap that allows no skipping forces step 1 for the whole axis.
                     if (skip2 <= 1) {
                         return 1;
@@ -4396,10 +4395,10 @@ final class IndexUtil {
 		String text;
 		// ArrayList.clone is shallow, so the tick objects are shared with axis.children.
 		ArrayList base = (ArrayList) axis.children.clone();
-		final LabelStyle ad = axis.getAxisHelper();
+		final RenderState ad = axis.getAxisHelper();
 		if (!axis.isDisplayed() || axis.getScale() == 3
 				|| base.size() == 0
-				|| MathUtil.isEmpty(realBounds)) {
+				|| MathUtil3.isEmpty(realBounds)) {
 			return new Size(0, 0);
 		}
 		final AutoFitTextItem acd = axis.getWorkbook();
@@ -4493,7 +4492,7 @@ final class IndexUtil {
 
 		degrees = slope * 180 / Math.PI;
 
-		degrees = MathUtil.normalizeAngle(degrees);
+		degrees = MathUtil3.normalizeAngle(degrees);
 
 		final boolean validAngle = degrees <= angleLimit;
 		// Auto rotation is turned off and fixed at 0 for horizontal or steep category axes, and
@@ -4650,7 +4649,7 @@ final class IndexUtil {
 					if (i == 0) {
 						// Worked once per pass. For example, a glyph width of 7, a helper limit of
 						// 10 and a scale of 2 give round(35).
-						axis.getAxisHelper().setPending(MathUtil
+						axis.getAxisHelper().setPending(MathUtil3
 								.roundToInt((double) (ds.getWidth()
 										* axis.getAxisHelper()
 												.getLimit() / scaleFactor)));
@@ -4866,7 +4865,7 @@ final class IndexUtil {
 				addBorder = 0;
 				for (int i = 0; i < base.size(); i++) {
 					if (i == 0) {
-						axis.getAxisHelper().setPending(MathUtil
+						axis.getAxisHelper().setPending(MathUtil3
 								.roundToInt((double) (ds.getWidth()
 										* axis.getAxisHelper()
 												.getLimit() / scaleFactor)));
@@ -5048,7 +5047,7 @@ final class IndexUtil {
 				if (i == 0) {
 					Size ds = TextMetrics.measureText(canvas, "a",
 							ad.getSurface());
-					axis.getAxisHelper().setPending(MathUtil
+					axis.getAxisHelper().setPending(MathUtil3
 							.roundToInt((double) (ds.getWidth()
 									* axis.getAxisHelper()
 											.getLimit() / scaleFactor)));
@@ -5328,7 +5327,7 @@ final class IndexUtil {
         axisSpec.getMetrics();
         Point[] endpoints = AxisGeometry.getEndpoints(axisSpec);
         LineDrawer.drawLine(canvas, endpoints[0], endpoints[1], axis.getLine());
-        LabelStyle labelStyle = axis.getLabelStyle();
+        RenderState labelStyle = axis.getLabelStyle();
         CellStyle cellStyle = axisSpec.getCells().getCell(0).getStyles().styleAt(0);
         // Without a style on the first cell, the format is empty, the thousands separator defaults
         // to true, and sourceLinked is false, so formatLabel is used.
@@ -5342,14 +5341,14 @@ final class IndexUtil {
         ArrayList list = axis.children;
         // On a log scale, children hold log values, so the range and increment are converted too.
         // Offsets and the gap test then compare like with like.
-        double axisMaximum = axis.isLogScale() ? MathUtil.toLog(axis.getScaleMax()) : axis.getScaleMax();
-        double axisMinimum = axis.isLogScale() ? MathUtil.toLog(axis.getScaleMin()) : axis.getScaleMin();
-        double axisIncrement = axis.isLogScale() ? MathUtil.toLog(axis.getScaleMajorUnit()) : axis.getScaleMajorUnit();
+        double axisMaximum = axis.isLogScale() ? MathUtil3.toLog(axis.getScaleMax()) : axis.getScaleMax();
+        double axisMinimum = axis.isLogScale() ? MathUtil3.toLog(axis.getScaleMin()) : axis.getScaleMin();
+        double axisIncrement = axis.isLogScale() ? MathUtil3.toLog(axis.getScaleMajorUnit()) : axis.getScaleMajorUnit();
         for (int i = 0; i < axis.children.size(); i++) {
             double doubleValue = (Double) axis.children.get(i);
             double labelValue;
             if (axis.isLogScale()) {
-                labelValue = MathUtil.fromLog(doubleValue);
+                labelValue = MathUtil3.fromLog(doubleValue);
             } else {
                 labelValue = doubleValue;
             }
@@ -5357,10 +5356,10 @@ final class IndexUtil {
             // one. A label is kept only when that gap equals the major unit exactly, so a gap that
             // differs by rounding drops the label.
             if (i - 1 > 0) {
-                if (Math.abs(MathUtil.subtract(doubleValue, NumberParser.toDouble(list.get(i - 1)))) != axisIncrement) {
+                if (Math.abs(MathUtil3.subtract(doubleValue, NumberParser.toDouble(list.get(i - 1)))) != axisIncrement) {
                     continue;
                 }
-            } else if (i + 1 < list.size() && Math.abs(MathUtil.subtract(doubleValue, NumberParser.toDouble(list.get(i + 1)))) != axisIncrement) {
+            } else if (i + 1 < list.size() && Math.abs(MathUtil3.subtract(doubleValue, NumberParser.toDouble(list.get(i + 1)))) != axisIncrement) {
                 continue;
             }
             // Fraction of the range times the axis width. With min 0, max 100, value 25 and width
@@ -5502,7 +5501,7 @@ final class IndexUtil {
         AutoFitTextItem originalObject = axis.getSpec();
         CellStyle cellStyle = cell.getStyles().styleAt(0);
         cell.prepare();
-        LabelStyle labelStyle = axis.getLabelStyle();
+        RenderState labelStyle = axis.getLabelStyle();
         String number_format = cellStyle != null ? cellStyle.getNumberFormat() : "";
         boolean thousands_separator = cellStyle != null ? cellStyle.hasThousandsSeparator() : true;
         boolean sourceLinked = labelStyle.isSourceLinked() && cellStyle != null;
@@ -5554,7 +5553,7 @@ final class IndexUtil {
     }
 
     static void drawRadialLabels2(Canvas canvas, CellGroup cellList, Axis axis, Bounds bounds) {
-        if (MathUtil.isEmpty(bounds)) {
+        if (MathUtil3.isEmpty(bounds)) {
             return;
         }
         if (!axis.isVisible()) {
@@ -5562,7 +5561,7 @@ final class IndexUtil {
         }
         AutoFitTextItem spec = axis.getSpec();
         Cell firstCell = cellList.getCell(0);
-        LabelStyle labelStyle = axis.getLabelStyle();
+        RenderState labelStyle = axis.getLabelStyle();
         CellStyle cellStyle = firstCell.getStyles().styleAt(0);
         boolean sourceLinked = labelStyle.isSourceLinked() && cellStyle != null;
         int spokeCount = AngleUtil.countOf(cellList.getItems());
@@ -5594,15 +5593,15 @@ final class IndexUtil {
                 double value = NumberParser.toDouble(list.get(i));
                 double labelValue;
                 if (axis.isLogScale()) {
-                    labelValue = MathUtil.fromLog(value);
+                    labelValue = MathUtil3.fromLog(value);
                 } else {
                     labelValue = value;
                 }
                 if (i - 1 > 0) {
-                    if (Math.abs(MathUtil.subtract(value, NumberParser.toDouble(list.get(i - 1)))) != majorUnit) {
+                    if (Math.abs(MathUtil3.subtract(value, NumberParser.toDouble(list.get(i - 1)))) != majorUnit) {
                         continue;
                     }
-                } else if (i + 1 < list.size() && Math.abs(MathUtil.subtract(value, NumberParser.toDouble(list.get(i + 1)))) != majorUnit) {
+                } else if (i + 1 < list.size() && Math.abs(MathUtil3.subtract(value, NumberParser.toDouble(list.get(i + 1)))) != majorUnit) {
                     continue;
                 }
                 // Radial distance scales linearly. With min 0, max 50 and radius 100, a value of
@@ -5642,27 +5641,27 @@ final class IndexUtil {
             boolean q = axis.isLogScale();
             double scaleMax = axis.marginLeft;
             if (q) {
-                scaleMax = MathUtil.toLog(scaleMax);
+                scaleMax = MathUtil3.toLog(scaleMax);
             }
             boolean q2 = axis.isLogScale();
             double scaleMin = axis.marginTop;
             if (q2) {
-                scaleMin = MathUtil.toLog(scaleMin);
+                scaleMin = MathUtil3.toLog(scaleMin);
             }
             boolean q3 = axis.isLogScale();
             double scaleMajor = axis.marginRight;
             if (q3) {
-                scaleMajor = MathUtil.toLog(scaleMajor);
+                scaleMajor = MathUtil3.toLog(scaleMajor);
             }
             boolean q4 = axis.isLogScale();
             double scaleMinor = axis.marginBottom;
             if (q4) {
-                scaleMinor = MathUtil.toLog(scaleMinor);
+                scaleMinor = MathUtil3.toLog(scaleMinor);
             }
             // A positive unit is required, otherwise the loop would never advance. Ticks start one
             // unit above the minimum, so none is drawn at the centre.
             if (scaleMajor > 0.0d) {
-                for (double tick = scaleMin + scaleMajor; tick <= scaleMax; tick = MathUtil.add(tick, scaleMajor)) {
+                for (double tick = scaleMin + scaleMajor; tick <= scaleMax; tick = MathUtil3.add(tick, scaleMajor)) {
                     double distance = Math.abs(tick - scaleMin) * radius / (scaleMax - scaleMin);
                     Point.origin();
                     double spokeAngle = 1.5707963267948966d;
@@ -5687,7 +5686,7 @@ final class IndexUtil {
                 }
             }
             if (scaleMinor > 0.0d) {
-                for (double tick = scaleMin + scaleMinor; tick <= scaleMax; tick = MathUtil.add(tick, scaleMinor)) {
+                for (double tick = scaleMin + scaleMinor; tick <= scaleMax; tick = MathUtil3.add(tick, scaleMinor)) {
                     double distance = radius * Math.abs(tick - scaleMin) / (scaleMax - scaleMin);
                     Point.origin();
                     double spokeAngle = 1.5707963267948966d;
@@ -5710,7 +5709,7 @@ final class IndexUtil {
             double majorStep = axis.getMajorUnit();
             double minorStep = axis.getMinorUnit();
             if (majorStep > 0.0d) {
-                for (double tick = rangeMin + majorStep; tick <= rangeMax; tick = MathUtil.add(tick, majorStep)) {
+                for (double tick = rangeMin + majorStep; tick <= rangeMax; tick = MathUtil3.add(tick, majorStep)) {
                     double distance = Math.abs(tick - rangeMin) * radius / (rangeMax - rangeMin);
                     Point.origin();
                     double spokeAngle = 1.5707963267948966d;
@@ -5728,7 +5727,7 @@ final class IndexUtil {
                 }
             }
             if (minorStep > 0.0d) {
-                for (double tick = rangeMin + minorStep; tick <= rangeMax; tick = MathUtil.add(tick, minorStep)) {
+                for (double tick = rangeMin + minorStep; tick <= rangeMax; tick = MathUtil3.add(tick, minorStep)) {
                     double distance = radius * Math.abs(tick - rangeMin) / (rangeMax - rangeMin);
                     Point.origin();
                     double spokeAngle = 1.5707963267948966d;
@@ -5820,7 +5819,7 @@ final class IndexUtil {
         }
         AutoFitTextItem chartEx = axis.getWorkbook();
         LineDrawer.drawLine(g, hRange.getLeft(), f, hRange.getRight(), f, axis.getFillFormat());
-        PlotArea plotAreaLayout = axis.getRendererHost();
+        DisplayUnits plotAreaLayout = axis.getRendererHost();
         float pending = axis.getAxisHelper().getPending();
         float labelY = 0.0f;
         // Position 1 puts labels under the range and 2 above it. Position 3 puts them beside the

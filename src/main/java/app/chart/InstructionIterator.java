@@ -19,7 +19,7 @@ abstract class InstructionIterator {
 
     public abstract void advanceToEnd();
 
-    public abstract void load(byte[] bytes, int offset, int length);
+    public abstract void reset(byte[] bytes, int offset, int length);
 
     public abstract int getOpcode();
 
@@ -107,6 +107,20 @@ abstract class InstructionIterator {
     public void advance(int count) {
         this.pos += count;
     }
+
+    // Names that callers use for the members above.
+    public void load(byte[] bytes, int offset, int length) { reset(bytes, offset, length); }
+    public void setData(byte[] bytes, int offset, int length) { reset(bytes, offset, length); }
+    public void skip(int count) { advance(count); }
+    public int position() { return this.pos; }
+    public int getPosition() { return this.pos; }
+    public int extraPosition() { return this.dataPos; }
+    public int getExtraPosition() { return this.dataPos; }
+    public void setExtraPosition(int value) { this.dataPos = value; }
+    public void setExtraOffset(int value) { this.dataPos = value; }
+    public int opcode() { return getOpcode(); }
+    public byte[] getBytes() { return this.data; }
+    public boolean hasNext() { return hasMore(); }
 
     public void skipAttributes() {
         // When the byte at pos + 1 is 4 the attribute has variable length and is sized like a
@@ -302,7 +316,7 @@ abstract class InstructionIterator {
             length = ByteReader.readShort(this.data, this.dataPos) & 65535;
             this.dataPos += 2;
             if (this.data[this.dataPos] == 0) {
-                text = StringCodec.decode(this.data, this.dataPos + 1, length);
+                text = StringCodec.decodeUnicode(this.data, this.dataPos + 1, length);
             } else {
                 length <<= 1;
                 text = TextCodec.getInstance().decode(this.data, this.dataPos + 1, length);

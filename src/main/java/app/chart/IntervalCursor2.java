@@ -21,7 +21,7 @@ class IntervalCursor2 extends BaseCalculator {
 	private int searchHint = -1;
 	private FrameEntry entry = new FrameEntry();
 
-	public IntervalCursor2(Context ctx, Database src, FrameView view,
+	public IntervalCursor2(Context ctx, Sheet src, FrameView view,
 			int start, int last) {
 		super(ctx, src);
 		int first = -1;
@@ -126,7 +126,7 @@ class IntervalCursor2 extends BaseCalculator {
 		this.lastOffset = lastRowOffset;
 	}
 
-	private IntervalCursor2(Context ctx, Database src, FrameView view,
+	private IntervalCursor2(Context ctx, Sheet src, FrameView view,
 			int start, int last, int firstOffset, int lastOffset) {
 		super(ctx, src);
 		this.view = view;

@@ -5,9 +5,9 @@ import app.chart.common.util.collections.ListUtil;
 public class ItemList16
   extends BaseTokenList
 {
-  Database builder;
+  Sheet builder;
   
-  ItemList16(Database builder)
+  ItemList16(Sheet builder)
   {
     this.builder = builder;
   }

@@ -12,7 +12,7 @@ class ItemListWriter extends EntryWriter {
     }
 
     @Override
-    void writeRecords() {
+    void writeContent() {
         new RecordBase(1115).writeTo(target);
 
         int count = items.getCount();

@@ -5,10 +5,10 @@ import app.chart.common.util.collections.ListUtil;
 
 public class ItemPool extends BaseTokenList {
 
-   private Book sheets;
+   private Workbook4 sheets;
 
 
-   ItemPool(Book sheets) {
+   ItemPool(Workbook4 sheets) {
       this.sheets = sheets;
    }
 
@@ -16,7 +16,7 @@ public class ItemPool extends BaseTokenList {
     * Appends without looking for an equal style, so duplicates are possible. Returns the new
     * index.
     */
-   int addItem(BorderStyle style) {
+   int addItem(TableStyleElement style) {
       ListUtil.add(this.items, style);
       return this.getCount() - 1;
    }
@@ -26,17 +26,17 @@ public class ItemPool extends BaseTokenList {
     * conditional formats are skipped.
     */
    void remapReferences() {
-      Iterator iterator = ((Iterable<Database>)this.sheets).iterator();
+      Iterator iterator = ((Iterable<Sheet>)this.sheets).iterator();
 
       while(iterator.hasNext()) {
-         Database sheet = (Database)iterator.next();
+         Sheet sheet = (Sheet)iterator.next();
          if(sheet.conditionalFormats != null) {
             for(int i = 0; i < sheet.getConditionalFormats().getCount(); ++i) {
                ConditionalRule rule = sheet.getConditionalFormats().get(i);
 
                for(int j = 0; j < rule.getEntryCount(); ++j) {
                   ChunkHeader entry = rule.getEntry(j);
-                  BorderStyle style = entry.style;
+                  TableStyleElement style = entry.style;
                   if(style != null) {
                      entry.setStyleIndex(this.internItem(style));
                   }
@@ -48,24 +48,24 @@ public class ItemPool extends BaseTokenList {
    }
 
    // Returns the index of an equal style already in the pool, adding a copy if none matches.
-   int internItem(BorderStyle style) {
+   int internItem(TableStyleElement style) {
       if(style.getBook() == this.sheets) {
          for(int i = 0; i < this.items.size(); ++i) {
-            BorderStyle existing = (BorderStyle)this.items.get(i);
+            TableStyleElement existing = (TableStyleElement)this.items.get(i);
             if(style == existing || style.kind == existing.kind && style.isSameAs(existing)) {
                return i;
             }
          }
       }
 
-      BorderStyle copy = new BorderStyle(this.sheets);
+      TableStyleElement copy = new TableStyleElement(this.sheets);
       copy.copyFrom(style);
       ListUtil.add(this.items, copy);
       return this.items.size() - 1;
    }
 
    @Override
-   public BorderStyle get(int index) {
-      return (BorderStyle)this.items.get(index);
+   public TableStyleElement get(int index) {
+      return (TableStyleElement)this.items.get(index);
    }
 }

@@ -41,14 +41,14 @@ class LevelDataSource implements DataSource {
 
    @Override
    public ColumnIndex getRecord(int id) {
-      SheetRow row = this.level.getRow(id, true, true, false);
+      LinesEvent row = this.level.getRow(id, true, true, false);
       // Null when the level has no row for this id.
       return row == null?null:row.record;
    }
 
    @Override
    public CellAddress findEntry(int id, CellAddress address, int flags) {
-      SheetRow row = this.level.getRow(id, true, true, false);
+      LinesEvent row = this.level.getRow(id, true, true, false);
       if(row == null) {
          return null;
       } else {
@@ -74,7 +74,7 @@ class LevelDataSource implements DataSource {
    }
 
    @Override
-   public SheetRow getChunk(int id) {
+   public LinesEvent getChunk(int id) {
       return this.level.getRow(id, true, true, false);
    }
 
@@ -122,7 +122,7 @@ class LevelDataSource implements DataSource {
       private ColorPalette index;
       private IndexIterator cursor;
       private ColumnIndex column;
-      private SheetRow chunk;
+      private LinesEvent chunk;
       private int position;
       private Worksheet track;
       private Level level;
@@ -210,11 +210,11 @@ class LevelDataSource implements DataSource {
       }
 
       @Override
-      public SheetRow getChunk() {
+      public LinesEvent getChunk() {
          // One SheetRow is built per position. It is rebuilt only after seek, advance or close
          // clears it.
          if(this.chunk == null) {
-            this.chunk = new SheetRow(this.track, this.level, this.getRecord(), false);
+            this.chunk = new LinesEvent(this.track, this.level, this.getRecord(), false);
          }
 
          return this.chunk;

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.image.codec.ArrowedLine;
-import app.chart.model.draw.Pen;
+import app.image.codec.Brush;
 import app.chart.common.util.geom.Point;
 import app.chart.core.gfx.draw.SolidBrush;
 import app.chart.compat.system.drawing.drawing2d.AffineTransform;
@@ -13,14 +13,14 @@ import app.chart.common.util.geom.path.PathBuilder;
  * Draws lines and paths with optional arrow caps, pulling each end point back so the stroke stops
  * at the cap instead of running through it.
  */
-class LineEndPainter implements LineDrawer {
+class LineEndPainter implements LineEndRenderer {
 
     /**
      * Returns the filled cap polygon with its tip at the origin and its base at y = -height.
      * Returns null for a null cap or an unfilled ArrowCap. Any cap that is neither ArrowCap nor
      * ArrowedLine throws.
      */
-    private PathBuilder buildCapShape(LineCap cap, Pen brush) {
+    private PathBuilder buildCapShape(LineCap cap, Brush brush) {
         if (cap == null) {
             return null;
         }
@@ -69,7 +69,7 @@ class LineEndPainter implements LineDrawer {
      * horizontal one. Type 3 means end equals pre. If type 3 occurs and pre and pre2 share no
      * axis, the angle keeps the caller's value.
      */
-    private void computeAngle(Pen brush, Point end, Point pre, Point pre2, 
+    private void computeAngle(Brush brush, Point end, Point pre, Point pre2, 
             LineCap cap, double[] angle, int[] type) {
         double x = end.getX() - pre.getX();
         double y = end.getY() - pre.getY();
@@ -119,7 +119,7 @@ class LineEndPainter implements LineDrawer {
      * Draws one cap at end[0], rotated to angle, then moves the point back by diam. The caller
      * reads end[0] and pre[0] afterwards, so the updated values must be written into these arrays.
      */
-    private void paintCapEnd(Canvas g, Pen brush, PathBuilder path, PathBuilder outLine, 
+    private void paintCapEnd(Canvas g, Brush brush, PathBuilder path, PathBuilder outLine, 
             double angle, LineCap cap, int type, Point[] end, Point[] pre) {
         Point e = end[0];
         // Converts radians to degrees by dividing by π/180.
@@ -214,7 +214,7 @@ class LineEndPainter implements LineDrawer {
      * Caps the start using points[0] and points[1], then the end using the last two points. Each
      * result is written back into points before the next step reads it.
      */
-    private void paintBothEnds(Canvas g, Pen brush, PathBuilder p1, PathBuilder p2, 
+    private void paintBothEnds(Canvas g, Brush brush, PathBuilder p1, PathBuilder p2, 
             PathBuilder p3, PathBuilder p4, double a1, double a2, 
             LineCap startCap, LineCap endCap, int t1, int t2, Point[] points) {
         Point end = new Point();
@@ -264,7 +264,7 @@ class LineEndPainter implements LineDrawer {
      * For an unfilled ArrowCap, returns two strokes from the base corners to the tip at the
      * origin. Returns null for a filled ArrowCap or a null cap.
      */
-    private PathBuilder buildOutline(LineCap cap, Pen brush) {
+    private PathBuilder buildOutline(LineCap cap, Brush brush) {
         if (cap == null) {
             return null;
         } else if (cap instanceof ArrowCap) {
@@ -288,7 +288,7 @@ class LineEndPainter implements LineDrawer {
     }
 
     @Override
-    public void drawLine(Canvas g, Pen brush, LineCap startCap, LineCap endCap,
+    public void drawLine(Canvas g, Brush brush, LineCap startCap, LineCap endCap,
             float x1, float y1, float x2, float y2) {
         PathBuilder p1 = buildCapShape(startCap, brush);
         PathBuilder p2 = buildCapShape(endCap, brush);
@@ -305,13 +305,13 @@ class LineEndPainter implements LineDrawer {
     }
 
     @Override
-    public void drawCurve(Canvas g, Pen brush, LineCap startCap, LineCap endCap,
+    public void drawCurve(Canvas g, Brush brush, LineCap startCap, LineCap endCap,
             float x1, float y1, float x2, float y2, float x3, float y3) {
         g.drawCurve(brush, x1, y1, x2, y2, x3, y3);
     }
 
     @Override
-    public void drawPath(Canvas g, Pen brush, LineCap startCap, LineCap endCap, 
+    public void drawPath(Canvas g, Brush brush, LineCap startCap, LineCap endCap, 
             PathBuilder path) {
         if (null == path || 0 == path.getPointCount()) {
             return;
@@ -360,7 +360,7 @@ class LineEndPainter implements LineDrawer {
     }
 
     @Override
-    public void drawPoints(Canvas g, Pen brush, LineCap startCap, LineCap endCap, 
+    public void drawPoints(Canvas g, Brush brush, LineCap startCap, LineCap endCap, 
             Point[] points, int offset, int count, float tension) {
         g.drawCardinalCurve(brush, points, offset, count, tension);
     }

@@ -10,13 +10,13 @@ class ListDataWriter extends RecordBase
 {
     ListDataWriter()
     {
-        typeId = 0x027d;
+        recordType = 0x027d;
     }
 
     /**
      * Position of the sheet with this id in the book's sheet list, or -1 when no sheet has it.
      */
-    private int indexOfId(int id, Book book)
+    private int indexOfId(int id, Workbook4 book)
     {
         for (int i = 0; i < book.getSheetList().getCount(); i++)
             if (id == book.getSheetList().get(i).getId())

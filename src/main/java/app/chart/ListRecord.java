@@ -20,11 +20,11 @@ class ListRecord extends RecordBase2 {
 		bytes[1] = 8;
 		bytes[2] = 1;
 		
-		Area area = connection.getContext().getHeader().getArea();
+		RangeBounds2 area = connection.getContext().getHeader().getArea();
 		System.arraycopy(ByteUtil.toBytes(area.firstRow), 0, this.data, 4, 2);
 		System.arraycopy(ByteUtil.toBytes(area.lastRow), 0, this.data, 6, 2);
-		System.arraycopy(ByteUtil.toBytes(area.firstCol), 0, this.data, 8, 2);
-		System.arraycopy(ByteUtil.toBytes(area.lastCol), 0, this.data, 10, 2);
+		System.arraycopy(ByteUtil.toBytes(area.firstColumn), 0, this.data, 8, 2);
+		System.arraycopy(ByteUtil.toBytes(area.lastColumn), 0, this.data, 10, 2);
 		
 		return 12;
 	}
@@ -67,7 +67,7 @@ class ListRecord extends RecordBase2 {
 		System.arraycopy(ByteUtil.toBytes(itemCount), 0, this.data, abs, 4);
 		abs += 4;
 		ConstantTypeA header = connection.getContext().getHeader();
-		if (header.source == null || header.source instanceof Database) {
+		if (header.source == null || header.source instanceof Sheet) {
 			this.data[abs] = 8;
 		}
 		abs++;

@@ -22,7 +22,7 @@ abstract class ListSeparatorFormat extends AbstractType {
    }
 
    @Override
-   public boolean isPresent(CellCalc calc) {
+   public boolean isPresent(Context calc) {
       return true;
    }
 
@@ -32,7 +32,7 @@ abstract class ListSeparatorFormat extends AbstractType {
    }
 
    @Override
-   public int sizeOf(CellCalc calc) {
+   public int sizeOf(Context calc) {
       return 96;
    }
 
@@ -41,7 +41,7 @@ abstract class ListSeparatorFormat extends AbstractType {
       return 32;
    }
 
-   abstract Node[] getSheets(int index);
+   abstract NodeView[] getSheets(int index);
 
    abstract int getMaxColumns();
 

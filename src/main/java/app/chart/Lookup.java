@@ -5,5 +5,5 @@ package app.chart;
  */
 class Lookup {
    int count;
-   Area[] items;
+   RangeBounds2[] items;
 }

@@ -160,7 +160,7 @@ class ManifestParser {
 				if (!this.entries.containsKey(fullPath)) {
 					CryptoFile cryptoFile = new CryptoFile(fullPath, encryptionInfo, archive);
 					this.entries.put(fullPath, cryptoFile);
-					ManifestEntry manifestEntry = new ManifestEntry(mediaType, fullPath, version, size);
+					FileEntry manifestEntry = new FileEntry(mediaType, fullPath, version, size);
 					manifestEntry.setEncryption(encryptionInfo);
 					ListUtil.addItem(this.fileList, manifestEntry);
 				}

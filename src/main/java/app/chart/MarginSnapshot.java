@@ -11,9 +11,9 @@ class MarginSnapshot {
      * Copies the four edges once. padding is not set and stays 0.
      */
     MarginSnapshot(RangeBounds2 bounds) {
-        this.left = bounds.left;
-        this.right = bounds.right;
-        this.top = bounds.top;
-        this.bottom = bounds.bottom;
+        this.left = bounds.firstColumn;
+        this.right = bounds.lastColumn;
+        this.top = bounds.firstRow;
+        this.bottom = bounds.lastRow;
     }
 }

@@ -34,6 +34,7 @@ final class MathUtil3 {
     }
 
     static int roundToInt(double value) { return round(value); }
+    static int roundInt(double value) { return round(value); }
     static int toPixel(double value) { return round(value); }
 
     /** The largest int not above the value (a start coordinate). */
@@ -42,6 +43,7 @@ final class MathUtil3 {
     }
 
     static int roundDown(double value) { return floor(value); }
+    static int floorInt(double value) { return floor(value); }
     static int toCoordinate(double value) { return floor(value); }
 
     /** The smallest int not below the value (an extent that must hold the whole content). */
@@ -50,6 +52,7 @@ final class MathUtil3 {
     }
 
     static int roundUp(double value) { return ceil(value); }
+    static int ceilInt(double value) { return ceil(value); }
     static int toExtent(double value) { return ceil(value); }
     static int ceilToInt(float value) { return ceil(value); }
 
@@ -78,6 +81,11 @@ final class MathUtil3 {
     /** A copy of the rectangle moved and sized to whole pixels. */
     static Rect snapRect(Rect r) {
         return new Rect(round(r.getX()), round(r.getY()), round(r.getWidth()), round(r.getHeight()));
+    }
+
+    /** How many decimal places the value's shortest text has: 2.35 gives 2, 100 gives 0. */
+    static int decimalPlaces(double value) {
+        return Math.max(0, BigDecimal.valueOf(value).stripTrailingZeros().scale());
     }
 
     /** -1, 0 or 1 as a is below, equal to or above b. */

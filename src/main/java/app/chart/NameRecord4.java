@@ -20,7 +20,7 @@ class NameRecord4 extends RecordBase {
       }
 
       System.arraycopy(ByteReader.toBytes(value), 0, super.data, 4, 4);
-      int position = BinaryCodec.writeString(super.data, 8, name);
-      BinaryCodec.writeString(super.data, position, record.cell.getText());
+      int position = CryptoHelper.writeString(super.data, 8, name);
+      CryptoHelper.writeString(super.data, position, record.cell.getText());
    }
 }

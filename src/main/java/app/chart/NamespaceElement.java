@@ -8,7 +8,7 @@ public class NamespaceElement extends BaseTokenList {
 	private String prefix;
 	private int maxCellIndex;
 	private ArrayList attributes;
-	NamespaceElement(Book nsDoc) {
+	NamespaceElement(Workbook4 nsDoc) {
 		maxCellIndex = 0;
 		// The default is the SpreadsheetML main namespace with an empty prefix.
 		this.namespaceUri = "http://schemas.openxmlformats.org/spreadsheetml/2006/main";

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 class NodeConverter {
 
-    private static Canvas createRenderer(DrawingShape shape, ShapeNode2 shapeNode, ArchiveInput renderHandler, ClockUtil timeStamp, RenderContext rc) {
+    private static Canvas createRenderer(DrawingShape shape, ShapeNode2 shapeNode, ArchiveInput renderHandler, ChartType timeStamp, RenderContext rc) {
         int rendererType = RendererFactory.apsType;
         Size2 boundSize = shapeNode.getInnerBounds().getSize();
         // Fractional bounds are rounded up to whole pixels. For example, 10.2 x 4.0 gives 11 x 4.
@@ -642,7 +642,7 @@ class NodeConverter {
                 Size2 boundSize = shapeNode.getInnerBounds().getSize();
                 // Runs without a render context or input. The cast requires the renderer created
                 // for apsType to be a ScaleMapper, otherwise a ClassCastException is thrown.
-                ScaleMapper shapeLayout = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, (int) Math.ceil(boundSize.getWidth()), (int) Math.ceil(boundSize.getHeight()), ClockUtil.getDefault(), null, null, shapeNode, new DefaultHandler());
+                ScaleMapper shapeLayout = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, (int) Math.ceil(boundSize.getWidth()), (int) Math.ceil(boundSize.getHeight()), ChartType.getDefault(), null, null, shapeNode, new DefaultHandler());
                 return shapeLayout.getShapes();
             }
         }

@@ -3,7 +3,7 @@ package app.chart;
 import java.util.HashMap;
 
 class NodeCursor {
-  BorderStyle node;
+  TableStyleElement node;
   
   HashMap cache;
   
@@ -13,13 +13,13 @@ class NodeCursor {
   
   boolean dirty = true;
   
-  BorderStyle current = null;
+  TableStyleElement current = null;
   
   /**
    * After each seek, ensureWritable swaps node for a new copy once, so edits go to that copy and
    * not to the object taken from the table.
    */
-  public NodeCursor(int index, Worksheet sheet) { seek(index, sheet); } public NodeCursor() {} public void ensureWritable() { if (this.dirty) { this.dirty = false; BorderStyle copy = new BorderStyle(this.node.getStyleKind()); copy.copyFrom(this.node); this.node = copy; }  }
+  public NodeCursor(int index, Worksheet sheet) { seek(index, sheet); } public NodeCursor() {} public void ensureWritable() { if (this.dirty) { this.dirty = false; TableStyleElement copy = new TableStyleElement(this.node.getStyleKind()); copy.copyFrom(this.node); this.node = copy; }  }
   
   public void seek(int index, Worksheet sheet) {
     this.dirty = true;

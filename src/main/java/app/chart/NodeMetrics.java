@@ -12,7 +12,7 @@ class NodeMetrics
    int step = 1;
    boolean enabled = true, flagged = false, clipped = false, closed = false;
    int order = -1;
-   BorderStyle text = null;
+   TableStyleElement text = null;
    Hyperlink      fill = null;
    int         level = -1;
    ArrayList items = null;
@@ -49,7 +49,7 @@ class NodeMetrics
       PropertySet props = owner.getFormat().getBorders();
       int left = props.get(0x4).getStyle();
       int right = props.get(0x8).getStyle();
-      return MathUtil.lineWidth(left) + MathUtil.lineWidth(right);
+      return MathUtil3.lineWidth(left) + MathUtil3.lineWidth(right);
    }
 
    boolean needsSplit()
@@ -91,7 +91,7 @@ class NodeMetrics
          if (this.owner != null)
          {
             int bits = computeBits();
-            cachedValue -= MathUtil.scaleWidth(0x60, bits);
+            cachedValue -= MathUtil3.scaleWidth(0x60, bits);
          }
       }
       return cachedValue;

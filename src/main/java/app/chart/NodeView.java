@@ -65,11 +65,11 @@ interface NodeView extends NodeBase {
 
 	NodeView getParent(Context ctx);
 
-	BoolExpression toBoolean(Context ctx);
+	BoolExpression getHandle(Context ctx);
 
 	void reset();
 
-	TextValue toStringValue(Context ctx);
+	TextValue getOwner(Context ctx);
 
 	boolean isClosed();
 

@@ -13,5 +13,5 @@ public class NoopStep extends Node2 {
   }
 
   @Override
-  void attach(Node2 other, ReadContext context) {}
+  void attach(Node2 other, ResourceIdMapper mapper) {}
 }

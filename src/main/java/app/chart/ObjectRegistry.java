@@ -6,7 +6,7 @@ package app.chart;
  */
 class ObjectRegistry {
   /** This workbook. */
-  Database owner;
+  Sheet owner;
   /** Registered objects, indexed by ID. */
   PortKey[] slots;
   /** Number of registered objects. */
@@ -18,7 +18,7 @@ class ObjectRegistry {
   /** Tracks the sheet coordinate mapped to each object. */
   TicketTracker observer;
 
-  ObjectRegistry(Database owner) {
+  ObjectRegistry(Sheet owner) {
     this.owner = owner;
     slots = new PortKey[16];
     freeIds = new IntList();

@@ -345,7 +345,7 @@ public class OleObject extends DrawingShape {
             if (sheetIdx == -1) {
                 return null;
             } else {
-                Book mgr = this.getShapes().getSheets();
+                Workbook4 mgr = this.getShapes().getSheets();
                 mgr.getExternalSheets();
                 return "[" + (sheetIdx + (mgr.getActiveIndex() <= sheetIdx ? 0 : 1)) + "]!''''";
             }
@@ -519,7 +519,7 @@ public class OleObject extends DrawingShape {
         this.equationMode = that.equationMode;
         this.progId = that.progId;
         this.dirtyFlags = that.dirtyFlags;
-        Book book = this.getWorkbook();
+        Workbook4 book = this.getWorkbook();
         book.idCounter = book.idCounter + 1;
         this.objectIndex = this.getWorkbook().idCounter;
         this.isLinked = that.isLinked;
@@ -569,7 +569,7 @@ public class OleObject extends DrawingShape {
     }
 
     void applyLinkRecord(byte[] record) {
-        Book wb = this.getWorkbook();
+        Workbook4 wb = this.getWorkbook();
         int linkIdx = ByteReader.readShort(record, 5) & '\uffff';
         this.oleIndex = linkIdx;
         int oleIdx = wb.getLinkTable().indexOf(linkIdx);
@@ -613,7 +613,7 @@ public class OleObject extends DrawingShape {
             } else {
                 this.flags2 = 3;
                 int sheetIdx = NumberParser2.parseInt(sSheetIdx);
-                Book wb = this.shapes.getSheets();
+                Workbook4 wb = this.shapes.getSheets();
                 ExternalSheetTable mgr = wb.getExternalSheets();
                 ChartData3 sheet = mgr.sheetAt(sheetIdx);
                 this.fileName = sheet.getName();

@@ -232,7 +232,7 @@ abstract class Operand {
                     sb.append(this.sheetRef.getName());
                     break;
                 }
-                Workbook anchor = ((SeriesParser)this.value).anchor;
+                Workbook2 anchor = ((SeriesParser)this.value).anchor;
                 if (anchor == null) {
                     if (this.sheetRef == null) break;
                     sb.append("");

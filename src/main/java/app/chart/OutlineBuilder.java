@@ -5,7 +5,7 @@ import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
-class OutlineBuilder	extends ShapePainter			
+class OutlineBuilder	extends ShapeRenderer
 {
 
 	OutlineBuilder(Canvas canvas, float scale, float rotation, ShapeNode2 element)
@@ -19,7 +19,7 @@ class OutlineBuilder	extends ShapePainter
 	 * 100.
 	 */
 	@Override
-	PathBuilder buildOutline(Rect bounds){
+	PathBuilder createPathBuilder(Rect bounds){
         float height = 0.0F;
         float width = 0.0F;
         Point[] points = new Point[7];
@@ -27,23 +27,23 @@ class OutlineBuilder	extends ShapePainter
         PathBuilder path = new PathBuilder();
 
         // An entry count of 0, or of 3 or more, uses the default fractions below.
-        int i = this.element.pattern.entries.size();
+        int i = this.element.pattern.items.size();
 
         switch (i) {
 	        case 1:
-	            if (((PathEntry)this.element.pattern.entries.get(0)).getKind() != 327){
-	            	width = bounds.getWidth() - 2.0F * (NumberParser.parseFloat(Integer.valueOf(((PathEntry)this.element.pattern.entries.get(0)).getValue()))/21600.0F) * bounds.getWidth();
+	            if (((PathEntry)this.element.pattern.items.get(0)).getKind() != 327){
+	            	width = bounds.getWidth() - 2.0F * (NumberParser.parseFloat(Integer.valueOf(((PathEntry)this.element.pattern.items.get(0)).getValue()))/21600.0F) * bounds.getWidth();
 	            	height = 0.74819446F * bounds.getHeight();
 	            } else {
-	            	height = bounds.getHeight() - (NumberParser.parseFloat(Integer.valueOf(((PathEntry)this.element.pattern.entries.get(0)).getValue()))/21600.0F) * bounds.getHeight();
+	            	height = bounds.getHeight() - (NumberParser.parseFloat(Integer.valueOf(((PathEntry)this.element.pattern.items.get(0)).getValue()))/21600.0F) * bounds.getHeight();
 	            	width = bounds.getWidth() - 2.0F * 0.24842593F * bounds.getWidth();
 	            }
 	            break;
 	        case 2:
 	            // With two entries the kinds are not checked. Entry 1 sets the side inset and
 	            // entry 0 sets the height directly as a fraction.
-	            width = bounds.getWidth() - 2.0F * (NumberParser.parseFloat(Integer.valueOf(((PathEntry)this.element.pattern.entries.get(1)).getValue()))/21600.0F) * bounds.getWidth();
-	            height = (NumberParser.parseFloat(Integer.valueOf(((PathEntry)this.element.pattern.entries.get(0)).getValue()))/21600.0F) * bounds.getHeight();
+	            width = bounds.getWidth() - 2.0F * (NumberParser.parseFloat(Integer.valueOf(((PathEntry)this.element.pattern.items.get(1)).getValue()))/21600.0F) * bounds.getWidth();
+	            height = (NumberParser.parseFloat(Integer.valueOf(((PathEntry)this.element.pattern.items.get(0)).getValue()))/21600.0F) * bounds.getHeight();
 	            break;
 	        default:
 	            // Example with the defaults on a 100 by 100 box: height is about 74.8 and width is

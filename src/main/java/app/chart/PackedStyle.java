@@ -3,7 +3,7 @@ package app.chart;
 /**
  * Packs kinds of 32, 64 or 96 into two-bit fields of one int, together with two byte values. Lists shorter than six entries are extended by repeating their last {@code period} entries.
  */
-class PackedStyle implements RenderOptions {
+class PackedStyle implements EdgeStyle {
     private int packedBits;
     private byte bottomEdge;
     private byte topEdge;

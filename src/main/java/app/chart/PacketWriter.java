@@ -23,8 +23,8 @@ class PacketWriter extends RecordBase2 {
         data[2] = (byte) 1;
         System.arraycopy(ByteReader.toBytes(rangeBounds2.firstRow), 0, data, 4, 2);
         System.arraycopy(ByteReader.toBytes(rangeBounds2.lastRow), 0, data, 6, 2);
-        System.arraycopy(ByteReader.toBytes(rangeBounds2.firstCol), 0, data, 8, 2);
-        System.arraycopy(ByteReader.toBytes(rangeBounds2.lastCol), 0, data, 10, 2);
+        System.arraycopy(ByteReader.toBytes(rangeBounds2.firstColumn), 0, data, 8, 2);
+        System.arraycopy(ByteReader.toBytes(rangeBounds2.lastColumn), 0, data, 10, 2);
         return 12;
     }
 

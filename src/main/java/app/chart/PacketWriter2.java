@@ -57,7 +57,7 @@ class PacketWriter2 extends RecordBase {
    * marked by a 4 in byte 4 instead of a band.
    */
   private byte[] buildLayerPacket(
-          int index, int side, Picture border, BorderStyle style, boolean empty, CodeContext context) {
+          int index, int side, Picture border, TableStyleElement style, boolean empty, CodeContext context) {
     this.data = new byte[14];
     System.arraycopy(ByteReader.toBytes(index), 0, this.data, 0, 2);
     this.data[2] = 14;
@@ -149,7 +149,7 @@ class PacketWriter2 extends RecordBase {
    * Packets are emitted in a fixed order: font, number format, fill, alignment, borders, then
    * protection. The count in the header always equals the list size.
    */
-  void buildPackets(BorderStyle style, boolean flagged, CodeContext context) {
+  void buildPackets(TableStyleElement style, boolean flagged, CodeContext context) {
     this.packets = new ArrayList<>();
     if (style.getFontRef() != null && style.hasFlag(11)) {
       FontInfo font = style.getFont();

@@ -51,7 +51,7 @@ public class PaddedShape extends Frame {
         return this.topPadding;
     }
 
-    void copyFrom(PaddedShape source, ReadContext context) {
+    void copyFrom(PaddedShape source, ResourceIdMapper context) {
         super.copyFrom(source, context);
         if (context.getLeftCount() != context.getRightCount() && context.getLeftCount() == 1) {
             this.autoX = false;

@@ -370,7 +370,7 @@ class PageLayoutOptions implements FlowVisitor {
             break;
          case 19:
             if (!this.getSizer().a()) {
-               this.borderBounds.a(MathUtil.a((double)(this.sizer.h() / 2.0F)), MathUtil.a((double)(this.sizer.h() / 2.0F)));
+               this.borderBounds.a(MathUtil3.a((double)(this.sizer.h() / 2.0F)), MathUtil3.a((double)(this.sizer.h() / 2.0F)));
             }
             break;
          case 20:
@@ -405,7 +405,7 @@ class PageLayoutOptions implements FlowVisitor {
             // outerBounds is set only by opcodes 33 to 40, and only in this method. Other boxes,
             // and any box whose inner layout ran first, keep the zero rectangle from the
             // constructor or an earlier value.
-            this.outerBounds = MathUtil.b(this.borderBounds);
+            this.outerBounds = MathUtil3.b(this.borderBounds);
             break;
          case 34: {
             // Content of 1 or less grows by 1 before the shape is measured, and contentWidth and
@@ -425,7 +425,7 @@ class PageLayoutOptions implements FlowVisitor {
             float[] heightSlot = new float[]{shapeBounds.h()};
             this.applyRotation(this.getRotation(), widthSlot, heightSlot);
             this.borderBounds = new Rect(shapeBounds.e(), shapeBounds.f(), widthSlot[0], heightSlot[0]);
-            this.outerBounds = MathUtil.b(this.borderBounds);
+            this.outerBounds = MathUtil3.b(this.borderBounds);
             break;
          }
          case 35: {
@@ -434,7 +434,7 @@ class PageLayoutOptions implements FlowVisitor {
             float[] heightSlot = new float[]{shapeBounds.h()};
             this.applyRotation(this.getRotation(), widthSlot, heightSlot);
             this.borderBounds = new Rect(shapeBounds.e(), shapeBounds.f(), widthSlot[0], heightSlot[0]);
-            this.outerBounds = MathUtil.b(this.borderBounds);
+            this.outerBounds = MathUtil3.b(this.borderBounds);
             break;
          }
          case 37:
@@ -458,7 +458,7 @@ class PageLayoutOptions implements FlowVisitor {
                this.borderBounds = TextLayoutUtil.o(this);
             }
 
-            this.outerBounds = MathUtil.b(this.borderBounds);
+            this.outerBounds = MathUtil3.b(this.borderBounds);
             break;
          case 41:
          case 47:
@@ -1186,7 +1186,7 @@ class PageLayoutOptions implements FlowVisitor {
                BufferedByteStream out = new BufferedByteStream();
 
                try {
-                  doc.a(out, ClockUtil.c());
+                  doc.a(out, ChartType.getDefault());
                   if (out.g() > 0L) {
                      Bitmap buffer = Bitmap.a(out);
 
@@ -1988,7 +1988,7 @@ class PageLayoutOptions implements FlowVisitor {
    }
 
    boolean isTextBlank() {
-      return MathUtil.b(this.getText());
+      return MathUtil3.b(this.getText());
    }
 
    int getOwnerWidth() {

@@ -9,16 +9,16 @@ public class PageSizeAdapter
     }
     
     /**
-     * With no chart holder, left and right fall back to Units.emuPerPoint times 7.2, and top and
+     * With no chart holder, left and right fall back to DateConstants.emuPerPoint times 7.2, and top and
      * bottom to times 306. Adding 0.5 before truncating rounds half up.
      */
     int getLeftIndent() {
         final StyledText chartHolder;
-        return (chartHolder = this.host.chartHolder) == null ? ((int)(Units.emuPerPoint * 7.2 + 0.5)) : chartHolder.getFormatState().getLeftIndent();
+        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 7.2 + 0.5)) : chartHolder.getFormatState().getLeftIndent();
     }
     
     public void setLeftIndentInches(final double n) {
-        this.setBottomIndentTwips((int)(n * Units.emuPerPoint + 0.5));
+        this.setBottomIndentTwips((int)(n * DateConstants.emuPerPoint + 0.5));
     }
     
     /**
@@ -34,11 +34,11 @@ public class PageSizeAdapter
     
     int getRightIndent() {
         final StyledText chartHolder;
-        return (chartHolder = this.host.chartHolder) == null ? ((int)(Units.emuPerPoint * 7.2 + 0.5)) : chartHolder.getFormatState().getRightIndent();
+        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 7.2 + 0.5)) : chartHolder.getFormatState().getRightIndent();
     }
     
     public void setRightIndentInches(final double n) {
-        this.setLeftIndentTwips((int)(n * Units.emuPerPoint + 0.5));
+        this.setLeftIndentTwips((int)(n * DateConstants.emuPerPoint + 0.5));
     }
     
     void setRightIndentTwips(final int n) {
@@ -47,11 +47,11 @@ public class PageSizeAdapter
     
     int getTopIndent() {
         final StyledText chartHolder;
-        return (chartHolder = this.host.chartHolder) == null ? ((int)(Units.emuPerPoint * 306.0 + 0.5)) : chartHolder.getFormatState().getTopIndent();
+        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 306.0 + 0.5)) : chartHolder.getFormatState().getTopIndent();
     }
     
     public void setTopIndentInches(final double n) {
-        this.setRightIndentTwips((int)(n * Units.emuPerPoint + 0.5));
+        this.setRightIndentTwips((int)(n * DateConstants.emuPerPoint + 0.5));
     }
     
     void setTopIndentTwips(final int n) {
@@ -60,11 +60,11 @@ public class PageSizeAdapter
     
     int getBottomIndent() {
         final StyledText chartHolder;
-        return (chartHolder = this.host.chartHolder) == null ? ((int)(Units.emuPerPoint * 306.0 + 0.5)) : chartHolder.getFormatState().getBottomIndent();
+        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 306.0 + 0.5)) : chartHolder.getFormatState().getBottomIndent();
     }
     
     public void setBottomIndentInches(final double n) {
-        this.setTopIndentTwips((int)(n * Units.emuPerPoint + 0.5));
+        this.setTopIndentTwips((int)(n * DateConstants.emuPerPoint + 0.5));
     }
     
     void setBottomIndentTwips(final int n) {

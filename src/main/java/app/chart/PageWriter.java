@@ -8,12 +8,12 @@ import java.util.Iterator;
 
 class PageWriter {
     private RecordVisitor out;
-    private Book resources;
+    private Workbook4 resources;
     private Workbook2 document;
     private int objNum;
     private ChartStyle linkTable;
 
-    PageWriter(RecordVisitor out, Book resources, int objNum, Workbook2 document, ChartStyle linkTable) {
+    PageWriter(RecordVisitor out, Workbook4 resources, int objNum, Workbook2 document, ChartStyle linkTable) {
         this.out = out;
         this.resources = resources;
         this.document = document;

@@ -44,6 +44,8 @@ class ParseContext {
     boolean relative;
     boolean relativeAllowed = true;
     boolean r1c1;
+    /** R1C1 text with the German letters: Z for the row, S for the column. */
+    boolean germanNotation;
     boolean localizedR1C1;
     boolean useLocalNames;
     boolean trackNames;

@@ -55,7 +55,7 @@ final class PathOutlinePainter {
         radiusFix.getWidth();
         radiusFix.getHeight();
         radiusFix.getFrameView().getLineFormat().getLineWidth();
-        Bounds profile = MathUtil.computeBounds(radiusFix, radiusFix.getOffsetPoint(), (float) radiusFix.getFrameView().getLineFormat().getLineWidth(), radiusFix.getFrameView().getLineFormat().getStyle());
+        Bounds profile = MathUtil3.computeBounds(radiusFix, radiusFix.getOffsetPoint(), (float) radiusFix.getFrameView().getLineFormat().getLineWidth(), radiusFix.getFrameView().getLineFormat().getStyle());
         Bounds r = new Bounds(profile.getX(), profile.getY(), profile.getWidth(), profile.getHeight());
         // Resizable items get a plain rectangle. All others get corners of fixed radius 13.
         if (radiusFix.isResizable()) {

@@ -760,7 +760,7 @@ class PatternCompiler {
                                     return i;
                                 }
                             }
-                            return pattern.length;
+                            return min;
                         }
                         return 2;
                     }
@@ -825,7 +825,7 @@ class PatternCompiler {
                                 }
                             }
 
-                            return pattern.length;
+                            return min;
                         }
                         return 2;
                     }
@@ -893,7 +893,7 @@ class PatternCompiler {
                                 }
                                 return i;
                             }
-                            return pattern.length;
+                            return min;
                         }
                         return 2;
                     }

@@ -35,7 +35,7 @@ class PictureBlip extends Item {
     /**
      * reads an image.
      */
-    static ClockUtil parseImage(byte[] bytes) {
+    static ChartType parseImage(byte[] bytes) {
         Bitmap image = Bitmap.load(new BufferedByteStream(bytes));
         return image.getInfo();
     }
@@ -326,7 +326,7 @@ class PictureBlip extends Item {
             if (headInfos[4] == 0) {
                 bmpEmf.setResolution(96.0f, 96.0f);
             }
-            bmpEmf.write(outStream, ClockUtil.getDefault());
+            bmpEmf.write(outStream, ChartType.getDefault());
             bmpEmf.dispose();
             if (headInfos[4] == 0) {
                 ScaledRect ro = ImageInfoReader.readSize(outStream.toByteArray());
@@ -352,7 +352,7 @@ class PictureBlip extends Item {
                 if (headInfos[4] == 0) {
                     emf.setResolution(96.0f, 96.0f);
                 }
-                emf.write(outStream, ClockUtil.getDefault());
+                emf.write(outStream, ChartType.getDefault());
                 emf.dispose();
                 outData = outStream.toByteArray();
                 // size here in pixels

@@ -12,7 +12,7 @@ class PictureRecordWriter extends EntryWriter {
      * FlagRecord and record 36.
      */
     @Override
-    void writeRecords() {
+    void writeContent() {
         // Resets the record cache before any record is written.
         document.getParent().getRecordCache().reset();
         new RecordBase(1075).write(out);

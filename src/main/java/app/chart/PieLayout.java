@@ -28,7 +28,7 @@ final class PieLayout {
             axis = pg.getFooterBar();
             valueAxis = pg.getFootnoteBar();
         }
-        LabelStyle sdx = pg.getBorderBar();
+        CellList2 sdx = pg.getBorderBar();
         sdx.getCount();
         ArrayList r = new ArrayList();
         double centerX = rect.getX() + (rect.getWidth() / 2.0d);

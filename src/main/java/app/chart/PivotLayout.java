@@ -55,9 +55,9 @@ class PivotLayout {
    private String blankLabel = "(blank)";
    PivotTable pivotRef;
    Sheet exporter;
-   Book workbookRef;
+   Workbook4 workbookRef;
    Worksheet rangeRef;
-   Workbook outerRef;
+   Workbook3 outerRef;
 
    PivotLayout(PivotTable table) {
       this.pivotRef = table;

@@ -260,7 +260,7 @@ public class PivotTable {
      * group fields with items are appended with their index set to their new position. Any other
      * unmatched field is removed from every list.
      */
-    private void rebuildLayout(Area area) {
+    private void rebuildLayout(RangeBounds2 area) {
         ArrayList list = (ArrayList) fieldSets.allFields.items.clone();
         int size = list.size();
         PivotFieldCollection fields = new PivotFieldCollection(this, this.dataSource);
@@ -773,7 +773,7 @@ public class PivotTable {
      * not been refreshed yet.
      */
     private void refreshOtherSheets() {
-        Workbook book = sheetList.editor.getBook();
+        Workbook4 book = sheetList.editor.getBook();
         int count = book.getCount();
         for (int i1 = 0; i1 < count; i1++) {
             SheetList tables = book.get(i1).getSheetList();
@@ -1186,11 +1186,11 @@ public class PivotTable {
      * Lays out the table first if it is invalid. With no row fields the range collapses to the
      * single body-start cell.
      */
-    public Area getRowRange() {
+    public RangeBounds2 getRowRange() {
         if (!valid) {
             prepareRender();
         }
-        Area area = new Area();
+        RangeBounds2 area = new RangeBounds2();
         area.firstRow = bodyStartRow;
         area.lastRow = getRowFields().size() == 0 ? bodyStartRow : endRow;
         area.firstColumn = startColumn;
@@ -1294,8 +1294,8 @@ public class PivotTable {
      */
     ArrayList collectMatches(Expression expression, boolean columnHeader, CellCalc calc, int columnOffset) {
         ArrayList result = new ArrayList<>();
-        new Area();
-        Area area;
+        new RangeBounds2();
+        RangeBounds2 area;
         if (columnHeader) {
             area = getColumnHeaderRange();
         } else {
@@ -1857,8 +1857,8 @@ public class PivotTable {
      * first record. Otherwise a formatted table is laid out again first, which needs a non-null
      * dataSource.
      */
-    public Area getDisplayRange() {
-        Area area = new Area();
+    public RangeBounds2 getDisplayRange() {
+        RangeBounds2 area = new RangeBounds2();
         int lastColumn;
         if (hasCacheRecords()) {
             byte[] buf = (byte[]) cacheRecords.get(0);
@@ -1896,11 +1896,11 @@ public class PivotTable {
      * Extends the display area upward by pageFields + 1 rows, or 2 rows with no page fields,
      * clamped at row 0. For example, startRow 10 with 3 page fields gives 6.
      */
-    public Area getHeaderRange() {
+    public RangeBounds2 getHeaderRange() {
         int head = fieldSets.pageFields.size() == 0 ? 2 : fieldSets.pageFields.size() + 1;
         int row = startRow - head;
         int firstRow = row <= 0 ? 0 : row;
-        Area area = getDisplayRange();
+        RangeBounds2 area = getDisplayRange();
         area.firstRow = firstRow;
         return area;
     }
@@ -1932,11 +1932,11 @@ public class PivotTable {
     /**
      * Spans from startRow to the row above the body. With no column fields it is one column wide.
      */
-    public Area getColumnHeaderRange() {
+    public RangeBounds2 getColumnHeaderRange() {
         if (!valid) {
             prepareRender();
         }
-        Area area = new Area();
+        RangeBounds2 area = new RangeBounds2();
         area.firstRow = startRow;
         area.lastRow = bodyStartRow - 1;
         area.firstColumn = bodyStartColumn;
@@ -1967,10 +1967,10 @@ public class PivotTable {
     /**
      * Rows below the column header down to the end of the row range, across the header's columns.
      */
-    public Area getRowRangeWithPadding() {
-        Area header = getColumnHeaderRange();
-        Area rows = getRowRange();
-        Area area = new Area();
+    public RangeBounds2 getRowRangeWithPadding() {
+        RangeBounds2 header = getColumnHeaderRange();
+        RangeBounds2 rows = getRowRange();
+        RangeBounds2 area = new RangeBounds2();
         area.firstRow = header.lastRow + 1;
         area.firstColumn = header.firstColumn;
         area.lastRow = rows.lastRow;

@@ -58,7 +58,7 @@ public class PlayerState extends SheetElement {
    * 7 and clears the print, select and resize flags. This runs after state is copied, so it
    * overrides that copy.
    */
-  void copyStateFrom(PlayerState other, ReadContext context) {
+  void copyStateFrom(PlayerState other, ResourceIdMapper context) {
     super.copyFrom(other, context);
     this.state = other.state;
     if (context.getSourceFormat() != context.getTargetFormat()

@@ -17,7 +17,7 @@ class PolygonFactory extends ShapeRenderer {
      * order, so reordering changes the outline.
      */
     @Override
-    PathBuilder buildShape(Rect bounds) {
+    PathBuilder createPathBuilder(Rect bounds) {
         float left = bounds.getLeft();
         float top = bounds.getTop();
         float width = bounds.getWidth();

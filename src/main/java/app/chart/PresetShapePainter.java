@@ -11,7 +11,7 @@ import app.image.codec.Brush;
 
 /**
  * Paints one preset shape of a label into a canvas, with paint() picking a builder by shape type.
- * Every builder starts from MathUtil.normalized(bounds). Adjust values are used only when their
+ * Every builder starts from MathUtil3.normalized(bounds). Adjust values are used only when their
  * count equals ShapeTypes.getAdjustCount for the type; otherwise fixed defaults apply, or the
  * label's handle point when it is set.
  */
@@ -47,7 +47,7 @@ class PresetShapePainter {
     * that size.
     */
    private PathBuilder roundRectPath() {
-      Rect box = this.squareAround(MathUtil.normalized(this.bounds));
+      Rect box = this.squareAround(MathUtil3.normalized(this.bounds));
       PathBuilder path = new PathBuilder();
       float adj;
       // A list whose count differs from the type's expected count falls back to the defaults;
@@ -84,7 +84,7 @@ class PresetShapePainter {
     * bounds.
     */
    private PathBuilder rectPath() {
-      Rect box = this.squareAround(MathUtil.normalized(this.bounds));
+      Rect box = this.squareAround(MathUtil3.normalized(this.bounds));
       PathBuilder path = new PathBuilder();
       path.addOval(box);
       return path;
@@ -97,7 +97,7 @@ class PresetShapePainter {
     * give shaft width, head half-height and head length as fractions of min(len, bh).
     */
    private PathBuilder rightArrowPath() {
-      Rect box = MathUtil.normalized(this.bounds);
+      Rect box = MathUtil3.normalized(this.bounds);
       float bx = box.getX();
       float by = box.getY();
       float bh = box.getHeight();
@@ -151,7 +151,7 @@ class PresetShapePainter {
     * len). Adjust value 3 divides bh here, and the shared size is min(bw, len).
     */
    private PathBuilder upArrowPath() {
-      Rect box = MathUtil.normalized(this.bounds);
+      Rect box = MathUtil3.normalized(this.bounds);
       float bx = box.getX();
       float by = box.getY();
       float bw = box.getWidth();
@@ -199,7 +199,7 @@ class PresetShapePainter {
     * defaults: left ≈ -54.76 and headX ≈ -44.76.
     */
    private PathBuilder leftArrowPath() {
-      Rect box = MathUtil.normalized(this.bounds);
+      Rect box = MathUtil3.normalized(this.bounds);
       float bx = box.getX();
       float by = box.getY();
       float bh = box.getHeight();
@@ -245,7 +245,7 @@ class PresetShapePainter {
     * bottom - bk = by to by + bh.
     */
    private PathBuilder downArrowPath() {
-      Rect box = MathUtil.normalized(this.bounds);
+      Rect box = MathUtil3.normalized(this.bounds);
       float bx = box.getX();
       float by = box.getY();
       float bw = box.getWidth();
@@ -292,7 +292,7 @@ class PresetShapePainter {
     * gives it. With neither, the tip sits 1.6 heights below the centre.
     */
    private PathBuilder wedgeRectCallout() {
-      Rect box = MathUtil.normalized(this.bounds);
+      Rect box = MathUtil3.normalized(this.bounds);
       PathBuilder path = new PathBuilder();
       Point[] corners = new Point[7];
       Point origin = Point.create();
@@ -529,7 +529,7 @@ class PresetShapePainter {
     * corner arcs plus the two wedge lines.
     */
    private PathBuilder wedgeRoundRectCallout() {
-      Rect box = this.squareAround(MathUtil.normalized(this.bounds));
+      Rect box = this.squareAround(MathUtil3.normalized(this.bounds));
       PathBuilder path = new PathBuilder();
       Point[] corners = new Point[7];
       Point origin = Point.create();
@@ -835,7 +835,7 @@ class PresetShapePainter {
     * from LayerData built from the tables below. A tip inside the box gives a plain oval.
     */
    private PathBuilder wedgeEllipseCallout() {
-      Rect box = this.squareAround(MathUtil.normalized(this.bounds));
+      Rect box = this.squareAround(MathUtil3.normalized(this.bounds));
       Point origin = Point.create();
       origin.setX(box.getX() + box.getWidth() / 2.0F);
       origin.setY(box.getY() + box.getHeight() / 2.0F);
@@ -884,7 +884,7 @@ class PresetShapePainter {
          ShapeRule[] rules = new ShapeRule[]{new ShapeRule("dxPos", (byte)0, -27273042329602L, 27273042316901L, 100000L, false), new ShapeRule("dyPos", (byte)0, -27273042329603L, 27273042316902L, 100000L, false), new ShapeRule("xPos", (byte)1, -27273042329606L, -27273042329612L, 0L, false), new ShapeRule("yPos", (byte)1, -27273042329607L, -27273042329613L, 0L, false), new ShapeRule("sdx", (byte)0, -27273042329612L, -27273042329603L, 1L, false), new ShapeRule("sdy", (byte)0, -27273042329613L, -27273042329602L, 1L, false), new ShapeRule("pang", (byte)5, -27273042329616L, -27273042329617L, 0L, false), new ShapeRule("stAng", (byte)1, -27273042329618L, 660000L, 0L, false), new ShapeRule("enAng", (byte)1, -27273042329618L, 0L, 660000L, false), new ShapeRule("dx1", (byte)7, -27273042329640L, -27273042329619L, 0L, false), new ShapeRule("dy1", (byte)13, -27273042329641L, -27273042329619L, 0L, false), new ShapeRule("x1", (byte)1, -27273042329606L, -27273042329621L, 0L, false), new ShapeRule("y1", (byte)1, -27273042329607L, -27273042329622L, 0L, false), new ShapeRule("dx2", (byte)7, -27273042329640L, -27273042329620L, 0L, false), new ShapeRule("dy2", (byte)13, -27273042329641L, -27273042329620L, 0L, false), new ShapeRule("x2", (byte)1, -27273042329606L, -27273042329625L, 0L, false), new ShapeRule("y2", (byte)1, -27273042329607L, -27273042329626L, 0L, false), new ShapeRule("stAng1", (byte)5, -27273042329621L, -27273042329622L, 0L, false), new ShapeRule("enAng1", (byte)5, -27273042329625L, -27273042329626L, 0L, false), new ShapeRule("swAng1", (byte)1, -27273042329630L, 0L, -27273042329629L, false), new ShapeRule("swAng2", (byte)1, -27273042329631L, 21600000L, 0L, false), new ShapeRule("swAng", (byte)3, -27273042329631L, -27273042329631L, -27273042329632L, false), new ShapeRule("idx", (byte)7, -27273042329640L, 2700000L, 0L, false), new ShapeRule("idy", (byte)13, -27273042329641L, 2700000L, 0L, false), new ShapeRule("il", (byte)1, -27273042329606L, 0L, -27273042329634L, false), new ShapeRule("ir", (byte)1, -27273042329606L, -27273042329634L, 0L, false), new ShapeRule("it", (byte)1, -27273042329607L, 0L, -27273042329635L, false), new ShapeRule("ib", (byte)1, -27273042329607L, -27273042329635L, 0L, false), new ShapeRule("wd2", (byte)0, -27273042329602L, 1L, 2L, true), new ShapeRule("hd2", (byte)0, -27273042329603L, 1L, 2L, true), new ShapeRule("3cd4", (byte)0, -27273042329601L, 3L, 4L, true), new ShapeRule("cd4", (byte)0, -27273042329601L, 1L, 4L, true)};
          ShapeEntry[] cmds = new ShapeEntry[]{new ShapeEntry(-27273042329606L, -27273042329609L, -27273042329642L), new ShapeEntry(-27273042329636L, -27273042329638L, -27273042329642L), new ShapeEntry(-27273042329636L, -27273042329639L, -27273042329643L), new ShapeEntry(-27273042329606L, -27273042329611L, -27273042329643L), new ShapeEntry(-27273042329637L, -27273042329639L, -27273042329643L), new ShapeEntry(-27273042329610L, -27273042329607L, 0L), new ShapeEntry(-27273042329637L, -27273042329638L, -27273042329642L), new ShapeEntry(-27273042329614L, -27273042329615L, -27273042329618L)};
          Guide[] guides = new Guide[]{new Guide(false, 27273042316901L, -2147483647L, 2147483647L, 27273042316902L, -2147483647L, 2147483647L, -27273042329614L, -27273042329615L)};
-         Area[] area = new Area[]{new Area(new byte[]{1, 2, 3, 0}, new long[]{-27273042329614L, -27273042329615L, -27273042329623L, -27273042329624L, -27273042329640L, -27273042329641L, -27273042329629L, -27273042329633L}, 0L, 0L, (byte)1, true, true)};
+         Region[] area = new Region[]{new Region(new byte[]{1, 2, 3, 0}, new long[]{-27273042329614L, -27273042329615L, -27273042329623L, -27273042329624L, -27273042329640L, -27273042329641L, -27273042329629L, -27273042329633L}, 0L, 0L, (byte)1, true, true)};
          Link left = new Link(-27273042329636L, -27273042329638L);
          Link right = new Link(-27273042329637L, -27273042329639L);
          LayerData ld = new LayerData(data, rules, cmds, guides, area, left, right);
@@ -906,7 +906,7 @@ class PresetShapePainter {
     * height and width. Without matching adjust values a set handle point gives (tx, ty).
     */
    private void paintBottomBevel() {
-      Rect box = MathUtil.normalized(this.bounds);
+      Rect box = MathUtil3.normalized(this.bounds);
       float x = box.getX();
       float y = box.getY();
       float w = box.getWidth();
@@ -1002,7 +1002,7 @@ class PresetShapePainter {
     * replaces (ar, ab).
     */
    private void paintRightBevel() {
-      Rect box = MathUtil.normalized(this.bounds);
+      Rect box = MathUtil3.normalized(this.bounds);
       float x = box.getX();
       float y = box.getY();
       float w = box.getWidth();
@@ -1121,7 +1121,7 @@ class PresetShapePainter {
     * ty).
     */
    private void paintTopBevel() {
-      Rect box = MathUtil.normalized(this.bounds);
+      Rect box = MathUtil3.normalized(this.bounds);
       float x = box.getX();
       float y = box.getY();
       float w = box.getWidth();
@@ -1219,7 +1219,7 @@ class PresetShapePainter {
     * box height. These come from their own builder after the fill builder is released.
     */
    private void paintLeftBevel() {
-      Rect box = MathUtil.normalized(this.bounds);
+      Rect box = MathUtil3.normalized(this.bounds);
       float x = box.getX();
       float y = box.getY();
       float w = box.getWidth();

@@ -62,4 +62,12 @@ public class PrintSettings2
 	{
 		return percentMode;
 	}
+
+	// The names a condition rule's reader uses: top (or above average), percent (or equal to
+	// the average) and the rank.
+	void setTop(boolean top) { setAutoFit(top); }
+	void setAbove(boolean above) { setAutoFit(above); }
+	void setPercent(boolean percent) { setPercentMode(percent); }
+	void setEqual(boolean equal) { setPercentMode(equal); }
+	void setValue(int value) { setZoomLevel(value); }
 }

@@ -37,7 +37,7 @@ class PtgFactory {
     }
 
     // Parses an R1C1 (or Z1S1) style reference.
-    public static long parseCellRef(ParseState state, char[] formula, int start, int end) {
+    public static long parseCellRefIn(ParseContext state, char[] formula, int start, int end) {
         // Requires start < end. OR-ing with 0x20 lower-cases ASCII letters, so "r", "R", "c" and
         // "C" compare alike.
         char first = (char) (formula[start] | 0x20);
@@ -809,7 +809,7 @@ class PtgFactory {
      * A range bound to a sheet becomes a 3D token, and one without a sheet becomes a plain cell or
      * area token.
      */
-    static FormulaToken fromRange(CellRef2 range) {
+    static FormulaToken fromRef(CellRef2 range) {
         if (range.hasSheet()) {
             return newExternSheetRef(SheetIndex.of((short) range.getSheetIndex()), range);
         }
@@ -1032,7 +1032,7 @@ class PtgFactory {
         }
 
         @Override
-        public Node toToken(char[] formula, ParseContext context) {
+        public NodeView toToken(char[] formula, ParseContext context) {
             return ErrorValue.REF;
         }
 
@@ -1098,7 +1098,7 @@ class PtgFactory {
         }
 
         @Override
-        public Node toToken(char[] formula, ParseContext context) {
+        public NodeView toToken(char[] formula, ParseContext context) {
             ChunkBuffer buffer = new ChunkBuffer(new byte[6]);
             write(formula, context, buffer);
             return new BinaryToken(buffer.data, 0);
@@ -1146,7 +1146,7 @@ class PtgFactory {
         }
 
         @Override
-        public Node toToken(char[] formula, ParseContext context) {
+        public NodeView toToken(char[] formula, ParseContext context) {
             return ErrorValue.NAME;
         }
 
@@ -1210,7 +1210,7 @@ class PtgFactory {
         }
 
         @Override
-        public Node toToken(char[] formula, ParseContext context) {
+        public NodeView toToken(char[] formula, ParseContext context) {
             return ErrorValue.NAME;
         }
 
@@ -1306,9 +1306,9 @@ class PtgFactory {
             ChunkBuffer buffer = new ChunkBuffer();
             externSheet.measure(context, buffer);
             // Measuring the sheet first finds how much room it needs in front of the name.
-            // extraOffset is then reset so the sheet writes from the start of the new array.
-            buffer.data = BinaryStrings.encode(name, true, buffer.extraOffset + 1, 0);
-            buffer.extraOffset = 0;
+            // length (the extra-data cursor) is then reset so the sheet writes from the start of the new array.
+            buffer.data = BinaryStrings.encode(name, true, buffer.length + 1, 0);
+            buffer.length = 0;
             externSheet.write(context, buffer);
             return buffer.data;
         }
@@ -1327,7 +1327,7 @@ class PtgFactory {
                     bytes = (byte[]) current;
                 }
                 buffer.offset += 7;
-                buffer.extraOffset += bytes.length;
+                buffer.length += bytes.length;
                 return this;
             }
             // This pass only turns the name text into a 1-based id and notes volatility. It stops
@@ -1396,7 +1396,7 @@ class PtgFactory {
         }
 
         @Override
-        public Node toToken(char[] formula, ParseContext context) {
+        public NodeView toToken(char[] formula, ParseContext context) {
             externSheet = externSheet.resolve(context);
             ExternSheetEntry entry = context.workbook.getRefTable().get(externSheet.getIndex());
             if ((entry.book & 0xffff) != context.workbook.getSelfBookIndex()
@@ -1442,8 +1442,8 @@ class PtgFactory {
                 byte[] data = buffer.data;
                 data[buffer.offset++] = 89;
                 buffer.offset += 7;
-                System.arraycopy(bytes, 0, data, buffer.extraOffset, bytes.length);
-                buffer.extraOffset += bytes.length;
+                System.arraycopy(bytes, 0, data, buffer.length, bytes.length);
+                buffer.length += bytes.length;
                 return this;
             }
             buffer.data[buffer.offset++] = (byte) (context.operandClass | 0x19);
@@ -1586,7 +1586,7 @@ class PtgFactory {
             if (index > -1) {
                 DefinedName definedName = context.workbook.getNames().get(index);
                 // Sheet-scoped names keep a 1-based sheet index, so sheet n uses the sheet
-                // reference at n - 1. Workbook names and unknown names use the default sheet.
+                // reference at n - 1. Workbook4 names and unknown names use the default sheet.
                 if (definedName.getSheetIndex() > 0) {
                     return new ExternNameRef(context.getSheetRefAt(definedName.getSheetIndex() - 1), this);
                 }
@@ -1624,7 +1624,7 @@ class PtgFactory {
                     bytes = (byte[]) current;
                 }
                 buffer.offset += 5;
-                buffer.extraOffset += bytes.length;
+                buffer.length += bytes.length;
                 return this;
             }
             if (!context.hasVolatile) {
@@ -1703,7 +1703,7 @@ class PtgFactory {
         }
 
         @Override
-        public Node toToken(char[] formula, ParseContext context) {
+        public NodeView toToken(char[] formula, ParseContext context) {
             Object current = this.value;
             if (current instanceof String) {
                 String name = (String) current;
@@ -1742,8 +1742,8 @@ class PtgFactory {
                 byte[] data = buffer.data;
                 data[buffer.offset++] = 67;
                 buffer.offset += 5;
-                System.arraycopy(bytes, 0, data, buffer.extraOffset, bytes.length);
-                buffer.extraOffset += bytes.length;
+                System.arraycopy(bytes, 0, data, buffer.length, bytes.length);
+                buffer.length += bytes.length;
                 return this;
             }
             buffer.data[buffer.offset++] = (byte) (3 | context.operandClass);
@@ -2034,7 +2034,7 @@ class PtgFactory {
         }
 
         @Override
-        public Node toToken(char[] formula, ParseContext context) {
+        public NodeView toToken(char[] formula, ParseContext context) {
             return new LayerRef(context.getRefClass(), getRange(context));
         }
 
@@ -2309,7 +2309,7 @@ class PtgFactory {
         }
 
         @Override
-        public Node toToken(char[] formula, ParseContext context) {
+        public NodeView toToken(char[] formula, ParseContext context) {
             return new LayerRef(context.getRefClass(), getRange(context));
         }
 

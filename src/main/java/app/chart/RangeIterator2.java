@@ -18,7 +18,7 @@ class RangeIterator2 extends BaseCalculator {
   private int offset;
   private int endPos;
 
-  public RangeIterator2(Context ctx, Database source, int filter, int offset, int endPos) {
+  public RangeIterator2(Context ctx, Sheet source, int filter, int offset, int endPos) {
     super(ctx, source);
     this.index = source.getSheet().getStorage().rows;
     this.filter.column = (short) filter;

@@ -14,7 +14,7 @@ class Record2
 
 
         // Returns null while the index is unset or past the end of the border styles.
-        BorderStyle getCurrent()
+        TableStyleElement getCurrent()
         {
             if (index != -1 && index < owner.parent.document.workbook.getStyles().getBorderStyles().getCount())
             {
@@ -22,11 +22,11 @@ class Record2
             }
             else
             {
-                return (BorderStyle) null;
+                return (TableStyleElement) null;
             }
         }
 
-        void setCurrent(BorderStyle t)
+        void setCurrent(TableStyleElement t)
         {
             // Only the position is kept, so getCurrent reads through the current list and returns
             // null once the list shrinks below it.

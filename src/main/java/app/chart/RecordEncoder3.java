@@ -313,7 +313,7 @@ class RecordEncoder3 extends EntryWriter
   }
 
   @Override
-  void write()
+  void writeContent()
   {
     if (model == null) {
       return;

@@ -19,7 +19,7 @@ class RecordParser {
     private Worksheet layer;
     private DataFormatTable table;
     private boolean flag;
-    private Database target;
+    private Sheet target;
     private int opcode;
     private int opcodePos;
     private SheetContext source;
@@ -721,7 +721,7 @@ class RecordParser {
             group.getSparklines().add(sparkline);
             ByteBlock sparklineBlock = new ByteBlock();
             sparklineBlock.read(this.buffer, 0);
-            Area area = (Area) sparklineBlock.getAreas().get(0);
+            RangeBounds2 area = (RangeBounds2) sparklineBlock.getAreas().get(0);
             sparkline.setRow(area.firstRow);
             sparkline.setColumn(area.firstColumn);
             sparkline.formula = sparklineBlock.blocks[0];
@@ -1324,7 +1324,7 @@ class RecordParser {
             int offset = 8;
             int areaCount = ByteReader.readInt(this.buffer, 4);
             for (int i = 0; i < areaCount; ++i) {
-                Area area = new Area();
+                RangeBounds2 area = new RangeBounds2();
                 area.firstRow = ByteReader.readInt(this.buffer, offset);
                 area.lastRow = ByteReader.readInt(this.buffer, offset + 4);
                 area.firstColumn = ByteReader.readInt(this.buffer, offset + 8);
@@ -1387,7 +1387,7 @@ class RecordParser {
             int offset = 16;
             if (areaCount > 0) {
                 for (int i = 0; i < areaCount; ++i) {
-                    Area area = new Area();
+                    RangeBounds2 area = new RangeBounds2();
                     area.firstRow = ByteReader.readInt(this.buffer, offset);
                     area.lastRow = ByteReader.readInt(this.buffer, offset + 4);
                     area.firstColumn = ByteReader.readInt(this.buffer, offset + 8);
@@ -1413,7 +1413,7 @@ class RecordParser {
                 int minRow = 1048575;
 
                 for (int i = validation.areas.size() - 1; i >= 0; --i) {
-                    Area area = (Area) validation.areas.get(i);
+                    RangeBounds2 area = (RangeBounds2) validation.areas.get(i);
                     int row = area.firstRow;
                     if (row < minRow) {
                         minRow = row;
@@ -1426,7 +1426,7 @@ class RecordParser {
     }
 
     private void readFilterDb() {
-        Area area = BinaryCodec.readBounds(this.buffer = this.reader.readByteArray(), 0);
+        RangeBounds2 area = BinaryCodec.readBounds(this.buffer = this.reader.readByteArray(), 0);
         int[] position = new int[]{16};
         String relationshipId = BinaryCodec.readStringAt(this.buffer, position);
         String location = BinaryCodec.readStringAt(this.buffer, position);
@@ -1499,7 +1499,7 @@ class RecordParser {
                     return;
                 }
                 if (type == 426) {
-                    Area area = BinaryCodec.readBounds(this.buffer = reader.readByteArray(), 0);
+                    RangeBounds2 area = BinaryCodec.readBounds(this.buffer = reader.readByteArray(), 0);
                     int length = this.buffer.length - 17;
                     byte[] formula = new byte[length];
                     System.arraycopy(this.buffer, 17, formula, 0, length);
@@ -1508,7 +1508,7 @@ class RecordParser {
                     continue;
                 }
                 if (type == 427) {
-                    Area area = BinaryCodec.readBounds(this.buffer = reader.readByteArray(), 0);
+                    RangeBounds2 area = BinaryCodec.readBounds(this.buffer = reader.readByteArray(), 0);
                     int length = this.buffer.length - 16;
                     byte[] formula = new byte[length];
                     System.arraycopy(this.buffer, 16, formula, 0, length);
@@ -1657,7 +1657,7 @@ class RecordParser {
 
     private int parseRow() {
         int row = ByteReader.readInt(this.buffer = reader.readByteArray(), 0);
-        SheetRow rowRecord = this.layer.getCellStore().getRow(row, false, false, false);
+        LinesEvent rowRecord = this.layer.getCellStore().getRow(row, false, false, false);
         rowRecord.setHeight(ByteReader.readUShort(this.buffer, 8));
         rowRecord.setOutlineLevel((byte) (this.buffer[11] & 0xff & 7));
         rowRecord.setCollapsed((this.buffer[11] & 0xff & 8) != 0);
@@ -2179,7 +2179,7 @@ class RecordParser {
                         }
 
                         view.setTabSelected((flags & 0x20000000) != 0);
-                        Area area = BinaryCodec.readBounds(this.buffer, 32);
+                        RangeBounds2 area = BinaryCodec.readBounds(this.buffer, 32);
                         view.setTopRow(area.firstRow);
                         view.setLeftColumn(area.firstColumn);
                         continue;

@@ -130,9 +130,9 @@ class RecordWriter3 {
     switch (spec.formatCode & 255 & 31) {
       case 4:
       case 26:
-        System.arraycopy(ByteReader.toBytes(spec.fontRef.left), 0, buffer,
+        System.arraycopy(ByteReader.toBytes(spec.fontRef.firstColumn), 0, buffer,
             index, 2);
-        System.arraycopy(ByteReader.toBytes(spec.fontRef.right), 0, buffer,
+        System.arraycopy(ByteReader.toBytes(spec.fontRef.lastColumn), 0, buffer,
             index + 2, 2);
         break;
 
@@ -1028,16 +1028,16 @@ class RecordWriter3 {
 
   private static void writeRect(RangeBounds2 item3, byte[] destination,
       int index) {
-    System.arraycopy(ByteReader.toBytes(item3.left), 0, destination, index,
+    System.arraycopy(ByteReader.toBytes(item3.firstColumn), 0, destination, index,
         2);
     index += 2;
-    System.arraycopy(ByteReader.toBytes(item3.top), 0, destination, index,
+    System.arraycopy(ByteReader.toBytes(item3.firstRow), 0, destination, index,
         2);
     index += 2;
-    System.arraycopy(ByteReader.toBytes(item3.right), 0, destination, index,
+    System.arraycopy(ByteReader.toBytes(item3.lastColumn), 0, destination, index,
         2);
     index += 2;
-    System.arraycopy(ByteReader.toBytes(item3.bottom), 0, destination, index,
+    System.arraycopy(ByteReader.toBytes(item3.lastRow), 0, destination, index,
         2);
     index += 2;
   }

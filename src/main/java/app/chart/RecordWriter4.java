@@ -21,7 +21,7 @@ class RecordWriter4 extends RecordBase2 {
 		byte[] data = new byte[getSize()];
 		int index = 0;
 
-		body = data;
+		this.data = data;
 		data[index++] = (byte) (0x68);
 		data[index++] = (byte) (0x08);
 

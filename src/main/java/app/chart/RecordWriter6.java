@@ -15,7 +15,7 @@ class RecordWriter6
   }
   
   @Override
-  void write()
+  void writeContent()
   {
     RecordBase.writeHeader(528, target);
     byte[] buffer = new byte[15];

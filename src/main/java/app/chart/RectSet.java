@@ -24,7 +24,7 @@ class RectSet {
    * Ordered by startRow. containsRow, containsPoint and addPoint stop scanning at the first
    * rectangle starting after the row.
    */
-  private Area[] rects;
+  private RangeBounds2[] rects;
   private int rectCount;
 
   /**
@@ -114,11 +114,11 @@ class RectSet {
   /**
    * Removes all single points that lie inside the given rectangle.
    */
-  private void subtractRect(final Area r) {
+  private void subtractRect(final RangeBounds2 r) {
     // Called only with keyCount > 0. Returns when no stored key lies in the area's key range.
-    if (keys[0] > r.endKey || keys[keyCount - 1] < r.startKey) return;
+    if (keys[0] > r.lastColumn || keys[keyCount - 1] < r.firstColumn) return;
     final int len = keyCount + 0;
-    int index = Arrays.binarySearch(keys, 0, len, (short) r.startKey);
+    int index = Arrays.binarySearch(keys, 0, len, (short) r.firstColumn);
     if (r.isSingleKey()) {
       if (index < 0) return;      // key not found
       final int[] row = rowData[index];
@@ -131,16 +131,16 @@ class RectSet {
         return;
       }
       // No row of this key lies in the area.
-      if (row[1] > r.endRow || row[row[0]] < r.startRow) return;
+      if (row[1] > r.lastRow || row[row[0]] < r.firstRow) return;
       // Area overlaps the row bounds.
-      int start = Arrays.binarySearch(row, 1, row[0] + 1, r.startRow);
+      int start = Arrays.binarySearch(row, 1, row[0] + 1, r.firstRow);
       int end;
       if (start < 0) {
         start = -start - 1;
         // The upper bound works out to row[0] + 1, the exclusive end of the row.
-        end = Arrays.binarySearch(row, start, row[0] - start + 1 + start, r.endRow);
+        end = Arrays.binarySearch(row, start, row[0] - start + 1 + start, r.lastRow);
       } else {
-        end = Arrays.binarySearch(row, start + 1, row[0] - start + start + 1, r.endRow);
+        end = Arrays.binarySearch(row, start + 1, row[0] - start + start + 1, r.lastRow);
       }
 
       // Makes end exclusive: a missing endRow yields the first larger row, and a found one is
@@ -155,7 +155,7 @@ class RectSet {
     int scrubCount = -1;
     // index starts at the first key >= startKey. Fully covered keys are skipped, and kept keys are
     // copied down to scrubCount, compacting in one pass.
-    for (; index < keyCount && keys[index] <= r.endKey; index++) {
+    for (; index < keyCount && keys[index] <= r.lastColumn; index++) {
       final int[] row = rowData[index];
       final int count = row[0];
       if (count == 1) {
@@ -163,14 +163,14 @@ class RectSet {
           if (scrubCount < 0) scrubCount = index;
           continue;
         }
-      } else if (row[1] >= r.startRow && row[count] <= r.endRow) {
+      } else if (row[1] >= r.firstRow && row[count] <= r.lastRow) {
         // row lies completely inside the area
         if (scrubCount < 0) scrubCount = index;
         continue;
-      } else if (row[1] <= r.endRow && row[count] >= r.startRow) {
+      } else if (row[1] <= r.lastRow && row[count] >= r.firstRow) {
         // Rows lying fully inside were handled above, so shrinkRow here never empties the row or
         // drops the key being iterated.
-        int start = Arrays.binarySearch(row, 1, count + 1, r.startRow);
+        int start = Arrays.binarySearch(row, 1, count + 1, r.firstRow);
         if (trim) {
           // Only an exact match of startRow is removed. The row holds at least two elements, so it
           // stays non-empty.
@@ -179,10 +179,10 @@ class RectSet {
           int end;
           if (start < 0) {
             start = -start - 1;
-            end = Arrays.binarySearch(row, start, row[0] - start + 1 + start, r.endRow);
+            end = Arrays.binarySearch(row, start, row[0] - start + 1 + start, r.lastRow);
           } else {
             final int dex = start + 1;
-            end = Arrays.binarySearch(row, dex, row[0] - start + dex, r.endRow);
+            end = Arrays.binarySearch(row, dex, row[0] - start + dex, r.lastRow);
           }
 
           if (end < 0) end = -end - 1;
@@ -225,10 +225,10 @@ class RectSet {
    * Adds a rectangle to the rectangle list, replacing rectangles it covers and merging it
    * with adjacent ones. Returns false if an existing rectangle already covers it.
    */
-  private boolean insertRect(Area newRect) {
+  private boolean insertRect(RangeBounds2 newRect) {
     // First rectangle. The array is allocated lazily with room for 4.
     if (rectCount < 1) {
-      if (rects == null) rects = new Area[4];
+      if (rects == null) rects = new RangeBounds2[4];
       rects[0] = newRect;
       rectCount = 1;
       return true;
@@ -241,62 +241,62 @@ class RectSet {
     int conflictIndex = -1;
     int i = 0;
     while (i < rectCount) {
-      final Area r = rects[i];
-      Area merged = null;
+      final RangeBounds2 r = rects[i];
+      RangeBounds2 merged = null;
       boolean covered = false;
-      if (r.startRow == newRect.startRow) {
-        if (r.startKey == newRect.startKey) {
-          if (r.endRow == newRect.endRow) {
+      if (r.firstRow == newRect.firstRow) {
+        if (r.firstColumn == newRect.firstColumn) {
+          if (r.lastRow == newRect.lastRow) {
             // Same corner and same end row: an existing rectangle reaching at least as far already
             // holds newRect.
-            if (r.endKey >= newRect.endKey) return false;
+            if (r.lastColumn >= newRect.lastColumn) return false;
             covered = true;
-          } else if (r.endRow > newRect.endRow) {
-            if (r.endKey >= newRect.endKey) return false;
+          } else if (r.lastRow > newRect.lastRow) {
+            if (r.lastColumn >= newRect.lastColumn) return false;
           } else {
-            covered = r.endKey <= newRect.endKey;
+            covered = r.lastColumn <= newRect.lastColumn;
           }
-        } else if (r.startKey > newRect.startKey) {
-          if (r.endRow == newRect.endRow) {
-            if (r.endKey > newRect.endKey) {
+        } else if (r.firstColumn > newRect.firstColumn) {
+          if (r.lastRow == newRect.lastRow) {
+            if (r.lastColumn > newRect.lastColumn) {
               // Same rows with touching or overlapping keys: joined into one rectangle.
-              if (r.startKey <= newRect.endKey + 1) {
-                merged = Area.of(newRect.startRow, newRect.startKey, newRect.endRow, r.endKey);
+              if (r.firstColumn <= newRect.lastColumn + 1) {
+                merged = RangeBounds2.of(newRect.firstRow, newRect.firstColumn, newRect.lastRow, r.lastColumn);
               }
             } else {
               covered = true;
             }
           } else {
-            covered = r.endRow < newRect.endRow && r.endKey <= newRect.endKey;
+            covered = r.lastRow < newRect.lastRow && r.lastColumn <= newRect.lastColumn;
           }
         } else {
-          if (r.endRow != newRect.endRow) {
-            if (r.endRow > newRect.endRow && r.endKey >= newRect.endKey) return false;
+          if (r.lastRow != newRect.lastRow) {
+            if (r.lastRow > newRect.lastRow && r.lastColumn >= newRect.lastColumn) return false;
           } else {
-            if (r.endKey >= newRect.endKey) return false;
-            if (r.endKey >= newRect.startKey - 1) {
-              merged = Area.of(newRect.startRow, r.startKey, newRect.endRow, newRect.endKey);
+            if (r.lastColumn >= newRect.lastColumn) return false;
+            if (r.lastColumn >= newRect.firstColumn - 1) {
+              merged = RangeBounds2.of(newRect.firstRow, r.firstColumn, newRect.lastRow, newRect.lastColumn);
             }
           }
         }
-      } else if (r.startRow > newRect.startRow) {
+      } else if (r.firstRow > newRect.firstRow) {
         if (oldOrNew && (conflictIndex < 0)) {
           conflictIndex = i;
         }
-        if (r.endRow <= newRect.endRow) {
-          covered = r.startKey >= newRect.startKey && r.endKey <= newRect.endKey;
-        } else if (r.startRow <= newRect.endRow + 1
-                && r.startKey == newRect.startKey && r.endKey == newRect.endKey) {
-          merged = Area.of(newRect.startRow, newRect.startKey, r.endRow, newRect.endKey);
+        if (r.lastRow <= newRect.lastRow) {
+          covered = r.firstColumn >= newRect.firstColumn && r.lastColumn <= newRect.lastColumn;
+        } else if (r.firstRow <= newRect.lastRow + 1
+                && r.firstColumn == newRect.firstColumn && r.lastColumn == newRect.lastColumn) {
+          merged = RangeBounds2.of(newRect.firstRow, newRect.firstColumn, r.lastRow, newRect.lastColumn);
         }
       } else {
-        if (r.endRow >= newRect.endRow) {
-          if (r.startKey <= newRect.startKey && r.endKey >= newRect.endKey) {
+        if (r.lastRow >= newRect.lastRow) {
+          if (r.firstColumn <= newRect.firstColumn && r.lastColumn >= newRect.lastColumn) {
             return false;   // already exists
           }
-        } else if (r.endRow >= newRect.startRow - 1
-                && r.startKey == newRect.startKey && r.endKey == newRect.endKey) {
-          merged = Area.of(r.startRow, newRect.startKey, newRect.endRow, newRect.endKey);
+        } else if (r.lastRow >= newRect.firstRow - 1
+                && r.firstColumn == newRect.firstColumn && r.lastColumn == newRect.lastColumn) {
+          merged = RangeBounds2.of(r.firstRow, newRect.firstColumn, newRect.lastRow, newRect.lastColumn);
         }
       }
       if (merged != null) {
@@ -328,17 +328,17 @@ class RectSet {
       i++;
     }
     if (oldOrNew) {
-      final Area[] arr = rects;
+      final RangeBounds2[] arr = rects;
       if (conflictIndex < 0) {
         if (rectCount == arr.length) {
-          rects = new Area[arr.length << 1];
+          rects = new RangeBounds2[arr.length << 1];
           System.arraycopy(arr, 0, rects, 0, rectCount);
         }
         rects[rectCount++] = newRect;
       } else {
         // Grows and opens the gap at conflictIndex in the same copies.
         if (rectCount == arr.length) {
-          rects = new Area[arr.length << 1];
+          rects = new RangeBounds2[arr.length << 1];
           System.arraycopy(arr, 0, rects, 0, conflictIndex);
           System.arraycopy(arr, conflictIndex, rects, conflictIndex + 1, rectCount - conflictIndex);
         } else {
@@ -378,9 +378,9 @@ class RectSet {
     }
     if (rectCount > 0) {
       for (int i = 0; i < rectCount; i++) {
-        final Area a = rects[i];
-        if (a.startRow > row) return false;
-        if (a.endRow >= row) return true;
+        final RangeBounds2 a = rects[i];
+        if (a.firstRow > row) return false;
+        if (a.lastRow >= row) return true;
       }
     }
     return false;
@@ -397,22 +397,22 @@ class RectSet {
     }
     if (rectCount > 0) {
       for (int i = 0; i < rectCount; i++) {
-        final Area a = rects[i];
-        if (a.startRow > row) return false;
-        if (a.endRow >= row && a.startKey <= key && a.endKey >= key) return true;
+        final RangeBounds2 a = rects[i];
+        if (a.firstRow > row) return false;
+        if (a.lastRow >= row && a.firstColumn <= key && a.lastColumn >= key) return true;
       }
     }
     return false;
   }
 
-  public boolean addRect(Area newRect) {
-    if (newRect.isPoint()) return addPoint(newRect.startRow, newRect.startKey);
+  public boolean addRect(RangeBounds2 newRect) {
+    if (newRect.isPoint()) return addPoint(newRect.firstRow, newRect.firstColumn);
     if (keyCount > 0) subtractRect(newRect);
     return insertRect(newRect);
   }
 
-  public Area getBounds() {
-    if (keyCount < 1 && rectCount < 1) return Area.EMPTY;
+  public RangeBounds2 getBounds() {
+    if (keyCount < 1 && rectCount < 1) return RangeBounds2.EMPTY;
     // r1 and k1 collect maxima; r2 and k2 collect minima.
     int r1 = 0, k1 = 0, r2 = Integer.MAX_VALUE, k2 = Integer.MAX_VALUE;
     int i = 0;
@@ -428,15 +428,15 @@ class RectSet {
     }
     if (rectCount > 0) {
       // rects[0] has the smallest startRow by the ordering.
-      if (rects[0].startRow < r2) r2 = rects[0].startRow;
+      if (rects[0].firstRow < r2) r2 = rects[0].firstRow;
       for (; i < rectCount; i++) {
-        final Area r = rects[i];
-        if (r.endRow > r1) r1 = r.endRow;
-        if (r.startKey < k2) k2 = r.startKey;
-        if (r.endKey > k1) k1 = r.endKey;
+        final RangeBounds2 r = rects[i];
+        if (r.lastRow > r1) r1 = r.lastRow;
+        if (r.firstColumn < k2) k2 = r.firstColumn;
+        if (r.lastColumn > k1) k1 = r.lastColumn;
       }
     }
-    return Area.of(r2, k2, r1, k1);
+    return RangeBounds2.of(r2, k2, r1, k1);
   }
 
   /**
@@ -447,20 +447,20 @@ class RectSet {
     // No points are stored, so only rectangles can hold the point or be extended to it.
     if (keyCount < 1) {
       if (rectCount > 0) {
-        Area upper = Area.EMPTY;
+        RangeBounds2 upper = RangeBounds2.EMPTY;
         boolean insert = true;
         for (int i = 0; i < rectCount; i++) {
-          final Area r = rects[i];
-          if (r.startRow > row) {
+          final RangeBounds2 r = rects[i];
+          if (r.firstRow > row) {
             // a single-key rectangle starting right after the point is extended to it
-            if (!insert || r.startRow != row + 1 || !r.isSingleKey() || r.startKey != key) break;
-            upper = Area.of(row, key, r.endRow, key);
+            if (!insert || r.firstRow != row + 1 || !r.isSingleKey() || r.firstColumn != key) break;
+            upper = RangeBounds2.of(row, key, r.lastRow, key);
           } else {
             // need to determine if the point being added is in the area.
-            if (r.endRow >= row && (r.startKey <= key && r.endKey >= key)) return false;
+            if (r.lastRow >= row && (r.firstColumn <= key && r.lastColumn >= key)) return false;
             // a single-key rectangle ending right before the point is extended to it
-            if (!insert || r.endRow != row - 1 || !r.isSingleKey() || r.startKey != key) continue;
-            upper = Area.of(r.startRow, key, row, key);
+            if (!insert || r.lastRow != row - 1 || !r.isSingleKey() || r.firstColumn != key) continue;
+            upper = RangeBounds2.of(r.firstRow, key, row, key);
           }
           insert = false;
         }
@@ -514,7 +514,7 @@ class RectSet {
       // rows 1,2,3,5,6 with 4 added gives pos 4, j1 1, j2 6. Rows 1..6 form one rectangle, and
       // shrinkRow empties the row, dropping key i.
       if (j2 - j1 >= 4) {
-        final Area rect = Area.of(j1 == pos ? row : line[j1], key, j2 == pos ? row : line[j2 - 1], key);
+        final RangeBounds2 rect = RangeBounds2.of(j1 == pos ? row : line[j1], key, j2 == pos ? row : line[j2 - 1], key);
         shrinkRow(i, j1, j2);
         return insertRect(rect);
       }
@@ -552,7 +552,7 @@ class RectSet {
         if (collect != null && collect.size() >= 4) {
           // Spans back keys below and collect.size() - back above. Example: back 2, size 4 gives
           // key-2..key+2 on this one row.
-          final Area r = Area.of(row, key - back, row, key + collect.size() - back);
+          final RangeBounds2 r = RangeBounds2.of(row, key - back, row, key + collect.size() - back);
           int scrubCount = -1;
           int j = i;
           if (back > 0) {
@@ -613,9 +613,9 @@ class RectSet {
       // A rectangle covering the point means it is already contained.
       if (rectCount > 0) {
         for (int r_ = 0; r_ < rectCount; r_++) {
-          final Area rect = rects[r_];
-          if (rect.startRow > row) break;
-          if (rect.endRow >= row && rect.startKey <= key && rect.endKey >= key) return false;
+          final RangeBounds2 rect = rects[r_];
+          if (rect.firstRow > row) break;
+          if (rect.lastRow >= row && rect.firstColumn <= key && rect.lastColumn >= key) return false;
         }
       }
       // end is now both the new count and the last used position.
@@ -666,7 +666,7 @@ class RectSet {
       // process collected rows to minimize set memory
       if (collect != null && collect.size() >= 4) {
         // The new point is stored only through this rectangle.
-        final Area r = Area.of(row, key - back, row, key + collect.size() - back);
+        final RangeBounds2 r = RangeBounds2.of(row, key - back, row, key + collect.size() - back);
         int scrubCount = -1;
         int j;
         if (back > 0) {
@@ -721,9 +721,9 @@ class RectSet {
     }
     if (rectCount > 0) {      // a rect at this point is only valid for a new/unique point.
       for (int a = 0; a < rectCount; a++) {
-        final Area rect = rects[a];
-        if (rect.startRow > row) break;
-        if (rect.endRow >= row && (rect.startKey <= key && rect.endKey >= key)) return false;
+        final RangeBounds2 rect = rects[a];
+        if (rect.firstRow > row) break;
+        if (rect.lastRow >= row && (rect.firstColumn <= key && rect.lastColumn >= key)) return false;
       }
     }
     // Grows both parallel arrays and leaves the gap at i.

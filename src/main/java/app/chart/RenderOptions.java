@@ -216,10 +216,10 @@ class RenderOptions implements Drawable {
          break;
       case 75:
       case 79:
-         this.leftSide.setStyle(TextStyle.white());
+         this.leftSide.setFill(Color.white());
          this.leftSide.getLineFormat().setDashStyle(2);
          this.leftSide.getLineFormat().setJoinStyle(1);
-         this.sideFrame.getLineWidth().setValue(3.0D);
+         this.sideFrame.getStroke().setValue(3.0D);
          this.sideFrame.getLineFormat().setDashStyle(2);
          this.sideFrame.getLineFormat().setJoinStyle(1);
       }
@@ -250,7 +250,7 @@ class RenderOptions implements Drawable {
          }
       }
 
-      this.leftSide.getLineWidth().setValue(3.0D);
+      this.leftSide.getStroke().setValue(3.0D);
       this.leftSide.getLineFormat().setDashStyle(2);
       this.leftSide.getLineFormat().setJoinStyle(1);
    }

@@ -6,7 +6,7 @@ import app.viewer.core.document.model.shape.Dash;
 /**
  * Starts with a black colour, an empty label, limit 100 and automatic mode.
  */
-class RenderState implements RenderSettings {
+class RenderState implements AxisInfo {
 
 	private Dash surface;
 	private Axis owner;
@@ -39,10 +39,16 @@ class RenderState implements RenderSettings {
 	public Dash getSurface() {
 		// The surface is built lazily. While it stays null, each call repeats the workbook lookup.
 		if (this.surface == null) {
-			this.surface = MathUtil.toDash(getOwner().getWorkbook().getSurfaceSpec());
+			this.surface = MathUtil3.toDash(getOwner().getWorkbook().getSurfaceSpec());
 			setSurface(this.owner.getWorkbook().getDefaultSurface());
 		}
 		return this.surface;
+	}
+
+	/** The font the labels are measured in. */
+	@Override
+	public Dash getData() {
+		return getSurface();
 	}
 
 	@Override
@@ -166,7 +172,7 @@ class RenderState implements RenderSettings {
 	}
 
 	float computeScale() {
-		return MathUtil.toFloat(this.owner.getWorkbook().getRenderer().getMetrics().measure(getSurface()));
+		return MathUtil3.toFloat(this.owner.getWorkbook().getRenderer().getMetrics().measure(getSurface()));
 	}
 
 	int getPending() {

@@ -13,7 +13,7 @@ class ResourceMapChunk extends RecordBase {
      * @param resourceMapTable 源资源映射表
      */
     ResourceMapChunk(ResourceTableSource resourceMapTable) {
-        this.typeId = 1085;
+        this.recordType = 1085;
         int i1 = resourceMapTable.getCount();
         // 创建data数组：(4 + 4 + resourceName的长度 * 2) * n + 4
         int n = 4;
@@ -33,7 +33,7 @@ class ResourceMapChunk extends RecordBase {
             byte[] idBytes = ByteReader.intToBytes(resourceMapRuleRecord.getId());
             System.arraycopy(idBytes, 0, data, n, 4);
             n += 4;
-            n = BinaryCodec.writeString(data, n, resourceMapRuleRecord.getName());
+            n = CryptoHelper.writeString(data, n, resourceMapRuleRecord.getName());
         }
     }
 }

@@ -6,8 +6,8 @@ import app.chart.source.util.Keys;
 import java.util.ArrayList;
 
 class ResponseDecoder {
-    private Book table;
-    private Database host;
+    private Workbook4 table;
+    private Sheet host;
     private Session session;
     private ReportModel context;
     private int lastCode;
@@ -107,7 +107,7 @@ class ResponseDecoder {
         }
         fetchNextChunk();
         int[] cursorOrOffset = { 0 };
-        BorderStyle format = new BorderStyle(this.table);
+        TableStyleElement format = new TableStyleElement(this.table);
         if (this.payload != null) {
             readCellFormat(this.payload, cursorOrOffset, format);
             record.setCurrent(format);
@@ -178,7 +178,7 @@ class ResponseDecoder {
     /**
      * Чтение описания формата ячейки
      */
-    private void readCellFormat(byte[] data, int[] pos, BorderStyle fmt) {
+    private void readCellFormat(byte[] data, int[] pos, TableStyleElement fmt) {
         int value;
         String text;
         int offset = pos[0];
@@ -818,7 +818,7 @@ class ResponseDecoder {
         this.payload = this.session.getData();
     }
 
-    void parse(Book table, Database db, Session session, StreamReader reader) {
+    void parse(Workbook4 table, Sheet db, Session session, StreamReader reader) {
         this.host = db;
         this.table = table;
         this.reader = reader;

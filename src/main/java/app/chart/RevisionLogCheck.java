@@ -8,7 +8,7 @@ class RevisionLogCheck {
 		this.context = context;
 	}
 	boolean hasRevisionLog() {
-		Book book = this.context.getBook();
+		Workbook4 book = this.context.getBook();
 		RevisionList list = book.revisions;
 		RevisionItem rev;
 		Iterator iter;

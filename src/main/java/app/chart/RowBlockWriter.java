@@ -16,7 +16,7 @@ class RowBlockWriter {
     
     private SheetContext sheet;
     private office.xls.biff.cc.common.io.BufferedByteStream memBuffer;
-    private Database rowData;
+    private Sheet rowData;
     private Worksheet formatMap;
     private String cellsFilePath;
     private boolean isStored;
@@ -368,10 +368,10 @@ class RowBlockWriter {
                                 // At most 8192 areas are kept; cells beyond that still get their
                                 // index record.
                                 if( stringTable.areas.size() < 8192 ) {
-                                    Area ca = new Area();
+                                    RangeBounds2 ca = new RangeBounds2();
                                     ca.lastRow = rowIndex;
                                     ca.firstRow = rowIndex;
-                                    ca.lastCol = ca.firstCol = cursorItem2.column;
+                                    ca.lastColumn = ca.firstColumn = cursorItem2.column;
                                     
                                     office.xls.biff.cc.common.util.ListUtil.add(stringTable.areas, ca);
                                 }

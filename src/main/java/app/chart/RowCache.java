@@ -26,9 +26,9 @@ class RowCache implements DataSource, Countable {
      */
     private int rowHint;
     private int cacheState;
-    private SheetRow recentCell;
-    private SheetRow secondCell;
-    private SheetRow thirdCell;
+    private LinesEvent recentCell;
+    private LinesEvent secondCell;
+    private LinesEvent thirdCell;
     /**
      * Position that loadCell last found or would insert at; obtainCell also writes the offset
      * there.
@@ -160,8 +160,8 @@ class RowCache implements DataSource, Countable {
         }
     }
 
-    private SheetRow wrapRow(ColumnIndex row) {
-        return new SheetRow(context, store, row, false);
+    private LinesEvent wrapRow(ColumnIndex row) {
+        return new LinesEvent(context, store, row, false);
     }
 
     /**
@@ -183,8 +183,8 @@ class RowCache implements DataSource, Countable {
         return rowIndex.rowFor(rowKeys[position]);
     }
 
-    private SheetRow cellAt(int position) {
-        SheetRow row = new SheetRow(context, store, rowData(position), false);
+    private LinesEvent cellAt(int position) {
+        LinesEvent row = new LinesEvent(context, store, rowData(position), false);
         row.cellStore.setOffset(rowOffsets[position]);
         return row;
     }
@@ -193,8 +193,8 @@ class RowCache implements DataSource, Countable {
      * Returns the row for key, inserting it into the cache when the palette has it but it is not
      * loaded. Returns null when the palette has no such row.
      */
-    private SheetRow loadCell(int key) {
-        SheetRow rowCell;
+    private LinesEvent loadCell(int key) {
+        LinesEvent rowCell;
         int index = SearchUtil.searchFromIndex(this, key, searchHint);
         searchHint = index;
         if (index > -1) {
@@ -219,7 +219,7 @@ class RowCache implements DataSource, Countable {
                     rowHint = -key0 - 1;
                     rowCell = null;
                 } else {
-                    rowCell = new SheetRow(context, store, insertRow(key0, searchHint), false);
+                    rowCell = new LinesEvent(context, store, insertRow(key0, searchHint), false);
                 }
             }
         }
@@ -233,7 +233,7 @@ class RowCache implements DataSource, Countable {
 
     @Override
     public ColumnIndex getRow(int rowStart) {
-        SheetRow row = getCell(rowStart);
+        LinesEvent row = getCell(rowStart);
         if (row == null) return null;
         return row.columnIndex;
     }
@@ -244,7 +244,7 @@ class RowCache implements DataSource, Countable {
      */
     @Override
     public CellAddress resolveAddress(int rowKey, CellAddress addr, int options) {
-        SheetRow row = getCell(rowKey);
+        LinesEvent row = getCell(rowKey);
         if (row == null) return null;
         int key;
         Cell2 cell = row.cellStore.lookup(addr.key);
@@ -268,7 +268,7 @@ class RowCache implements DataSource, Countable {
 
     @Override
     public Cell2 obtainCell(int rowStart, int colKey) {
-        SheetRow row = getCell(rowStart);
+        LinesEvent row = getCell(rowStart);
         if (row == null) return null;
         Cell2 cell = row.cellStore.obtain(colKey, true, false);
         // Saves the store's offset at searchHint so that cellAt restores it when that position is
@@ -284,7 +284,7 @@ class RowCache implements DataSource, Countable {
 
     // Keeps the three most recently used rows; cacheState tracks which of them was used last.
     @Override
-    public SheetRow getCell(int key) {
+    public LinesEvent getCell(int key) {
         // Each state fixes the recency order, most recent first. 0: none. 1: recent. 2: recent,
         // second. 3: second, recent. 4: recent, second, third. 5: recent, third, second. 6:
         // second, recent, third. 7: second, third, recent. 8: third, recent, second. 9: third,
@@ -292,7 +292,7 @@ class RowCache implements DataSource, Countable {
         // state unchanged.
         switch (cacheState) {
             default:
-                SheetRow resultRecentRow = loadCell(key);
+                LinesEvent resultRecentRow = loadCell(key);
                 if (resultRecentRow != null) {
                     recentCell = resultRecentRow;
                     cacheState = 1;
@@ -302,7 +302,7 @@ class RowCache implements DataSource, Countable {
                 if (recentCell.columnIndex.rowKey() == key) {
                     return recentCell;
                 }
-                SheetRow resultSecondRow0 = loadCell(key);
+                LinesEvent resultSecondRow0 = loadCell(key);
                 if (resultSecondRow0 != null) {
                     secondCell = resultSecondRow0;
                     cacheState = 3;
@@ -316,7 +316,7 @@ class RowCache implements DataSource, Countable {
                     cacheState = 3;
                     return secondCell;
                 }
-                SheetRow resultThirdRow = loadCell(key);
+                LinesEvent resultThirdRow = loadCell(key);
                 if (resultThirdRow != null) {
                     thirdCell = resultThirdRow;
                     cacheState = 8;
@@ -330,7 +330,7 @@ class RowCache implements DataSource, Countable {
                     cacheState = 2;
                     return recentCell;
                 }
-                SheetRow resultIdleRow0 = loadCell(key);
+                LinesEvent resultIdleRow0 = loadCell(key);
                 if (resultIdleRow0 != null) {
                     thirdCell = resultIdleRow0;
                     cacheState = 9;
@@ -348,7 +348,7 @@ class RowCache implements DataSource, Countable {
                     cacheState = 8;
                     return thirdCell;
                 }
-                SheetRow resultIdleRow1 = loadCell(key);
+                LinesEvent resultIdleRow1 = loadCell(key);
                 if (resultIdleRow1 != null) {
                     thirdCell = resultIdleRow1;
                     cacheState = 8;
@@ -366,7 +366,7 @@ class RowCache implements DataSource, Countable {
                     cacheState = 6;
                     return secondCell;
                 }
-                SheetRow resultIdleRow2 = loadCell(key);
+                LinesEvent resultIdleRow2 = loadCell(key);
                 if (resultIdleRow2 != null) {
                     secondCell = resultIdleRow2;
                     cacheState = 6;
@@ -384,7 +384,7 @@ class RowCache implements DataSource, Countable {
                     cacheState = 9;
                     return thirdCell;
                 }
-                SheetRow resultIdleRow3 = loadCell(key);
+                LinesEvent resultIdleRow3 = loadCell(key);
                 if (resultIdleRow3 != null) {
                     thirdCell = resultIdleRow3;
                     cacheState = 9;
@@ -402,7 +402,7 @@ class RowCache implements DataSource, Countable {
                     cacheState = 4;
                     return recentCell;
                 }
-                SheetRow resultIdleRow4 = loadCell(key);
+                LinesEvent resultIdleRow4 = loadCell(key);
                 if (resultIdleRow4 != null) {
                     recentCell = resultIdleRow4;
                     cacheState = 4;
@@ -420,7 +420,7 @@ class RowCache implements DataSource, Countable {
                     cacheState = 7;
                     return secondCell;
                 }
-                SheetRow resultIdleRow5 = loadCell(key);
+                LinesEvent resultIdleRow5 = loadCell(key);
                 if (resultIdleRow5 != null) {
                     secondCell = resultIdleRow5;
                     cacheState = 7;
@@ -438,7 +438,7 @@ class RowCache implements DataSource, Countable {
                     cacheState = 5;
                     return recentCell;
                 }
-                SheetRow resultIdleRow6 = loadCell(key);
+                LinesEvent resultIdleRow6 = loadCell(key);
                 if (resultIdleRow6 != null) {
                     recentCell = resultIdleRow6;
                     cacheState = 5;
@@ -477,7 +477,7 @@ class RowCache implements DataSource, Countable {
         protected int endKey;
         private int ownerVersion;
         protected ColumnIndex cachedRow;
-        protected SheetRow cachedCell;
+        protected LinesEvent cachedCell;
         protected IndexIterator rowIterator;
 
         private boolean exhausted;  // True when every row of the range is already cached.
@@ -690,7 +690,7 @@ class RowCache implements DataSource, Countable {
         }
 
         @Override
-        public SheetRow currentCellWrapper() {
+        public LinesEvent currentCellWrapper() {
             if (cachedCell == null) {
                 if (cachedRow == null) cachedRow = owner.rowData(cursor);
                 cachedCell = owner.wrapRow(cachedRow);

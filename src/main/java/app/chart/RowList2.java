@@ -28,7 +28,7 @@ public class RowList2 extends BaseTokenList {
 	 * Copies keep the source row index and span and take no new id. Each copy is in the list
 	 * before copyFrom fills it.
 	 */
-	void copyRowsFrom(RowList2 rowList, ReadContext context) {
+	void copyRowsFrom(RowList2 rowList, ResourceIdMapper context) {
 		Row2 rowCopy;
 		for (int index = 0; index < rowList.getCount(); index ++) {
 			rowCopy = new Row2(parent, rowList.get(index).getRowIndex(), rowList.get(index).getSpanCount());

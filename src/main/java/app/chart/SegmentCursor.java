@@ -3,7 +3,7 @@ package app.chart;
 class SegmentCursor implements PathCursor
 {
    private Level store;
-   private SheetRow chunk;
+   private LinesEvent chunk;
    private Cell2 tile;
 
    private ColumnIndex node;
@@ -113,7 +113,7 @@ class SegmentCursor implements PathCursor
       return current;
    }
 
-   public SheetRow getChunkSource()
+   public LinesEvent getChunkSource()
    {
       if (finished)
       {
@@ -123,7 +123,7 @@ class SegmentCursor implements PathCursor
       // Built lazily once per node; nextNode resets it.
       if (chunk == null)
       {
-         chunk = new SheetRow(context, store, node, false);
+         chunk = new LinesEvent(context, store, node, false);
       }
 
       return chunk;

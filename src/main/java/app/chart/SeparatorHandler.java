@@ -2,7 +2,7 @@ package app.chart;
 
 class SeparatorHandler extends TokenHandler {
 
-	public SeparatorHandler(ParseState parseState) {
+	public SeparatorHandler(TokenizerState parseState) {
 		this.state = parseState;
 	}
 

@@ -299,7 +299,7 @@ public class SeriesCollection extends BaseTokenList
     void applyStyle(ChartPart book, ElementWriter writer)
     {
         // One context is shared by every series styled in this call.
-        ReadContext ctx = new ReadContext(0);
+        ResourceIdMapper ctx = new ResourceIdMapper(0);
         // Only series in group book that lack data points get them created and styled; others are
         // left as they are.
         for(Series f : (Iterable<Series>) this)
@@ -366,7 +366,7 @@ public class SeriesCollection extends BaseTokenList
         return owner;
     }
 
-    void copyFrom(SeriesCollection other, ReadContext p)
+    void copyFrom(SeriesCollection other, ResourceIdMapper p)
     {
         // Appends copies after the existing items, and each copy is numbered by the count at the
         // time it is made.

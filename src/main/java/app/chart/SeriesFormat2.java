@@ -105,7 +105,7 @@ public class SeriesFormat2 extends Font
      * The plus and minus parsers end up as the same objects as in sserr. userSet is not copied and
      * keeps this instance's value.
      */
-    void copyFrom(SeriesFormat2 sserr, ReadContext source)
+    void copyFrom(SeriesFormat2 sserr, ResourceIdMapper source)
     {
         super.copyFrom(sserr);
         index = sserr.index;

@@ -54,7 +54,7 @@ final class SeriesLayout
      * reads as p0, p1, p2. Segment shapes are drawn here, once per row.
      */
     static ArrayList layoutStackedBars(Canvas canvas, ChartModel chart, double baseValue, int totalBars) {
-        LabelStyle labels = chart.getBorderBar();
+        CellList2 labels = chart.getBorderBar();
         ChartAxis valAxis = chart.getSideBar();
         ChartAxis catAxis = chart.getFooterHeader();
         ArrayList s = labels.getElements();
@@ -198,7 +198,7 @@ final class SeriesLayout
      * Returns {parentIndex, pointIndex, Q, isPositive, R}, the layout drawPendingLabels reads.
      */
     private static ArrayList layoutPolarSeries(Canvas canvas, ChartModel chart, float P, double baseValue) {
-        LabelStyle bar = chart.getBorderBar();
+        CellList2 bar = chart.getBorderBar();
         int totalBars = bar.getCount();
         ChartAxis valAxis = chart.getSideBar();
         ChartAxis catAxis = chart.getFooterHeader();
@@ -265,7 +265,7 @@ final class SeriesLayout
      * the row count and getCount() the bars per row.
      */
     static ArrayList layoutClusteredBars(Canvas canvas, ChartModel chart, float P, double baseValue, int totalBars) {
-        LabelStyle bar = chart.getBorderBar();
+        CellList2 bar = chart.getBorderBar();
         int tBars = bar.getCount();
         ChartAxis valAxis = chart.getSideBar();
         ChartAxis catAxis = chart.getFooterHeader();
@@ -323,7 +323,7 @@ final class SeriesLayout
      */
     private static ArrayList layoutSeriesWithBase(Canvas canvas, ChartModel chart, float A, double baseValue,
                                                   int style, double zeroValues) {
-        LabelStyle labels = chart.getBorderBar();
+        CellList2 labels = chart.getBorderBar();
         ChartAxis valAxis = chart.getSideBar();
         ChartAxis catAxis = chart.getFooterHeader();
         ArrayList result = new ArrayList<>();
@@ -425,7 +425,7 @@ final class SeriesLayout
     private static ArrayList layoutSeriesBars(Canvas canvas, ChartModel chart, RenderOptions seriesElem, Bounds marks,
                                               float left) {
         int type = seriesElem.getRepeat();
-        LabelStyle border = chart.getBorderBar();
+        CellList2 border = chart.getBorderBar();
         border.getCount();
         ArrayList items;
         ChartAxis valAxis;
@@ -623,7 +623,7 @@ final class SeriesLayout
                                                       Bounds marks, float offset, double baseValue) {
         int type = seriesElem.getRepeat();
         chart.getBorderBar().getCount();
-        LabelStyle border = chart.getBorderBar();
+        CellList2 border = chart.getBorderBar();
         ArrayList items;
         ChartAxis catAxis;
         int depthSlots;
@@ -795,7 +795,7 @@ final class SeriesLayout
     static ArrayList layoutSeriesBarsCounted(Canvas canvas, ChartModel chart, RenderOptions seriesElem, Bounds marks,
                                              float offset, double baseValue, int totalBars) {
         int type = seriesElem.getRepeat();
-        LabelStyle border = chart.getBorderBar();
+        CellList2 border = chart.getBorderBar();
         border.getCount();
         ChartAxis catAxis;
         int depthSlots;
@@ -960,7 +960,7 @@ final class SeriesLayout
     static ArrayList layoutSeriesIndexed(Canvas canvas, ChartModel chart, RenderOptions seriesElem, Bounds marks,
                                          int slotCount) {
         int type = seriesElem.getRepeat();
-        LabelStyle border = chart.getBorderBar();
+        CellList2 border = chart.getBorderBar();
         border.getCount();
         ChartAxis valAxis;
         ChartAxis catAxis;
@@ -1163,7 +1163,7 @@ final class SeriesLayout
      */
     static void drawPendingBars(Canvas canvas, ChartModel chart, Bounds size, ArrayList pendingLabels) {
         if (MathUtil3.isEmpty(size)) return;
-        LabelStyle bar = chart.getBorderBar();
+        CellList2 bar = chart.getBorderBar();
         for (int No = 0; No < pendingLabels.size(); No++) {
             Object[] arr = (Object[])pendingLabels.get(No);
             int parentIndex = (Integer)arr[0];
@@ -1183,7 +1183,7 @@ final class SeriesLayout
      * hidden or does not fit and the series has leader lines.
      */
     static void drawPendingLabels(Canvas canvas, ChartModel chart, ArrayList pendingLabels) {
-        LabelStyle bar = chart.getBorderBar();
+        CellList2 bar = chart.getBorderBar();
         for (int No = 0; No < pendingLabels.size(); No++) {
             Object[] arr = (Object[])pendingLabels.get(No);
             int parentIndex = (Integer)arr[0];
@@ -1526,7 +1526,7 @@ final class SeriesLayout
      * 1 is centred, 2 is inside at the start edge, 3 is inside at the end edge, and any other type
      * sits outside past the end.
      */
-    private static void drawValueLabel(Canvas canvas, ChartAxis axis, LabelStyle labels, int parentIndex,
+    private static void drawValueLabel(Canvas canvas, ChartAxis axis, CellList2 labels, int parentIndex,
                                        int pointIndex, Rect bar, boolean isRight, int maxWidth) {
         RenderOptions series = labels.getElementAt(parentIndex);
         DataPoint point = labels.getElementAt(parentIndex).getItems().getPointAt(pointIndex);
@@ -1651,7 +1651,7 @@ final class SeriesLayout
      * before scaling. Group index 2 goes to layoutPolarSeriesAlt.
      */
     static ArrayList layoutStackedBarsReversed(Canvas canvas, ChartModel chart, double baseValue, int k) {
-        LabelStyle bar = chart.getBorderBar();
+        CellList2 bar = chart.getBorderBar();
         ChartAxis valAxis = chart.getSideBar();
         ChartAxis catAxis = chart.getFooterHeader();
         // The origin comes from getRangeMin()/(getRangeMin() - getSpacing()), measured from the
@@ -1755,7 +1755,7 @@ final class SeriesLayout
      * layoutStackedBarsReversed.
      */
     private static ArrayList layoutPolarSeriesAlt(Canvas canvas, ChartModel chart, float P, double baseValue) {
-        LabelStyle bar = chart.getBorderBar();
+        CellList2 bar = chart.getBorderBar();
         ChartAxis valAxis = chart.getSideBar();
         ChartAxis catAxis = chart.getFooterHeader();
         ArrayList result = new ArrayList<>();
@@ -1861,7 +1861,7 @@ final class SeriesLayout
     private static ArrayList layoutOverlappedBars(Canvas canvas, ChartModel chart, RenderOptions seriesElem, Bounds marks,
                                                   float offset) {
         int type = seriesElem.getRepeat();
-        LabelStyle border = chart.getBorderBar();
+        CellList2 border = chart.getBorderBar();
         border.getCount();
         ArrayList items;
         ChartAxis valAxis;
@@ -2040,7 +2040,7 @@ final class SeriesLayout
      */
     static ArrayList layoutOverlappedIndexed(Canvas canvas, ChartModel chart, RenderOptions seriesElem, Bounds marks, int k) {
         int type = seriesElem.getRepeat();
-        LabelStyle border = chart.getBorderBar();
+        CellList2 border = chart.getBorderBar();
         border.getCount();
         ChartAxis valAxis;
         ChartAxis catAxis;
@@ -2216,7 +2216,7 @@ final class SeriesLayout
      * pointIndex, P, Q, R} entry.
      */
     static void drawLeaderLabels(Canvas canvas, ChartModel chart, ArrayList pendingLabels) {
-        LabelStyle bar = chart.getBorderBar();
+        CellList2 bar = chart.getBorderBar();
         for (int i = 0; i < pendingLabels.size(); i++) {
             Object[] arr = (Object[])pendingLabels.get(i);
             int parentIndex = (Integer)arr[0];

@@ -43,7 +43,7 @@ class SeriesListRecord extends RecordBase2 {
 		data[21] = 4;
 		int offset = 27;
 		for (int i = 0; i < relationship.items.size(); i++) {
-			Area area = (Area) relationship.items.get(i);
+			RangeBounds2 area = (RangeBounds2) relationship.items.get(i);
 			System.arraycopy(ByteReader.toBytes(area.firstRow), 0, data, offset, 2);
 			offset += 2;
 			System.arraycopy(ByteReader.toBytes(area.lastRow), 0, data, offset, 2);

@@ -20,7 +20,7 @@ class Session {
     private int lastFontIndex = 15;
     int[] stringOffsets;
 
-    Workbook workbook;
+    Workbook4 workbook;
     private byte[] headerBuffer;
     int flags;
     private boolean inheritStyleFlags;

@@ -67,7 +67,7 @@ class Session
     /**
      * Reads the header record
      */
-    int parseRecordHeader(BorderStyle s, byte[] d)
+    int parseRecordHeader(TableStyleElement s, byte[] d)
     {
       int fi = applyFont(s, ByteReader.getInt16(d, 0) & 0xffff);
       applyCellStyle(s, 0xffff & ByteReader.getInt16(d, 2));

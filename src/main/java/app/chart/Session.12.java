@@ -53,7 +53,7 @@ class Session {
     boolean encrypted;
     private HashMap parentStyle;
     private Document doc;
-    Workbook workbook;
+    Workbook4 workbook;
     private byte[] buffer;
     private IntValueHolder sheetFilter;
     int flags;

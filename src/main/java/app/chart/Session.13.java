@@ -25,7 +25,7 @@ public class Session
      * A handler here is created only when the other session has one, so handlers absent from both
      * sides stay null.
      */
-    void merge(final Session session, final ReadContext readContext) {
+    void merge(final Session session, final ResourceIdMapper readContext) {
         if (session.clientHandler != null) {
             this.clientHandler().merge(session.clientHandler, readContext);
         }

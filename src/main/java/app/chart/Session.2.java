@@ -13,7 +13,7 @@ class Session {
     private ColumnIndex bits;
     private CellStyle cellFormat;
     private CellAddress cellAddress;
-    private SheetRow cursor;
+    private LinesEvent cursor;
     private CellCollector collector;
     private SheetBuilder constantPool;
     private HashMap fontIndexMap;
@@ -47,7 +47,7 @@ class Session {
     private HashMap styleMap;
     private boolean hasDefaultRow;
     private int currentPos;
-    private Book book;
+    private Workbook4 book;
     Workbook4 workbook;
     private byte[] recordHeader;
     int flags;
@@ -632,7 +632,7 @@ class Session {
     private void markRangeFlags(StreamReader rm) {
         readRecordBody(rm);
         int count = ByteReader.readShort(this.recordData, 4) & 65535;
-        Area area = new Area();
+        RangeBounds2 area = new RangeBounds2();
         if (count != 0) {
             int offset = 6;
             for (int i = 0; i < count; i++) {

@@ -9,7 +9,7 @@ import lombok.SneakyThrows;
 
 class Session {
     private FrameView frame;
-    private SheetRow sheetRow;
+    private LinesEvent sheetRow;
     private CellAddress current;
     private int dtype;
     private int dlen;
@@ -675,7 +675,7 @@ class Session {
         if(!seekTo(ByteReader.readShort(dr, 0) & 0xffff)) return;
         position.moveTo(dr[2] & 0xff);
 
-        int setrow = SheetRow.getRowIndexIfSet(frame);
+        int setrow = LinesEvent.getRowIndexIfSet(frame);
 
         for(int j1 = 4; j1 < dr.length - 2; j1 += 2)
         {

@@ -19,9 +19,9 @@ class Session {
     private byte[] recordData;
     private int lastRecordId;
     private SheetContext context;
-    Book workbook;
+    Workbook4 workbook;
     private ColorPalette colorPalette;
-    Database sheet;
+    Sheet sheet;
     private ArrayList pending;
     private int formatIndex;
     ResourceReader cellListener;
@@ -47,10 +47,10 @@ class Session {
     boolean collectingContinue;
     private boolean dirty2;
 
-    private SheetRow cursor;
+    private LinesEvent cursor;
     private boolean hasCharts;
 
-    static void readDocumentProperties(PartContent part, Book book) {
+    static void readDocumentProperties(PartContent part, Workbook4 book) {
         PropertySet summary = book.getSummaryInfo();
         CustomPropertySet custom = book.getCustomInfo();
         PropertyReader.read(part, summary, custom);
@@ -89,7 +89,7 @@ class Session {
                 Iterator iterator = book.iterator();
                 int offset = 4;
                 while (iterator.hasNext()) {
-                    Database current = (Database) iterator.next();
+                    Sheet current = (Sheet) iterator.next();
                     for (int link = 0; link < current.getHyperlinks().getCount(); link++) {
                         // Each entry holds a target and a location string, each padded to four bytes.
                         while (offset < data.length) {

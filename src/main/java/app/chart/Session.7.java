@@ -11,7 +11,7 @@ import app.chart.common.util.collections.ListUtil;
 class Session {
     private CacheEntry currentEntry;
     private CellTable cellTable;
-    private SheetRow myRow;
+    private LinesEvent myRow;
     private CellAddress frcbuffer;
     private HashMap cf2rule;
     private int lastRow;
@@ -36,7 +36,7 @@ class Session {
     int hyperlinks;
     private HashMap fonts;
     private Workbook4 book;
-    Workbook lastWorkbook;
+    Workbook4 lastWorkbook;
     private byte[] ourBuffer;
     private ColumnIndex ixmap;
     int format_flags;

@@ -39,7 +39,7 @@ class Session {
 
 	private Layout context;
 
-	Database sheet;
+	Sheet sheet;
 
 	private int savedIndex;
 
@@ -79,7 +79,7 @@ class Session {
 
 	private Document document;
 
-	Workbook workbook;
+	Workbook4 workbook;
 
 	private byte[] scratch;
 
@@ -476,7 +476,7 @@ class Session {
 			// Names of 32 characters or more are cut to 31
 			final String trimmed = name.length() >= 32 ? name.substring(0, 31) : name;
 			final int index = this.workbook.getSheetIndex(trimmed);
-			final Database target = this.workbook.get(index);
+			final Sheet target = this.workbook.get(index);
 			if (this.sheetStates != null && index < this.sheetStates.length) {
 				target.state = this.sheetStates[index];
 				this.workbook.selectedState = this.selectedState;

@@ -14,7 +14,7 @@ class Session {
     private ArrayList pendingRecords;
     ContinuedRecordReader recordReader;
     private ArrayList pendingStyles;
-    private ReadContext context;
+    private ResourceIdMapper context;
     private ArrayList pendingFonts;
     private boolean inChartStream;
     private boolean inMacroStream;
@@ -28,8 +28,8 @@ class Session {
     private CompoundFile document;
     boolean uses1904Dates;
     private HashMap formatExtensions;
-    private Book book;
-    Workbook workbook;
+    private Workbook4 book;
+    Workbook4 workbook;
     private byte[] scratch;
     int flags;
     private boolean needsReindex;
@@ -44,7 +44,7 @@ class Session {
             if (this.workbook.get(i).getDrawing() != null && this.workbook.get(i).getOleObjects().getCount() != 0) {
                 for (OleObject object : (Iterable<OleObject>) this.workbook.get(i).getOleObjects()) {
                     int objectId = object.getObjectId();
-                    Workbook workbook = this.workbook;
+                    Workbook4 workbook = this.workbook;
                     if (objectId > workbook.maxObjectId) {
                         workbook.maxObjectId = object.getObjectId();
                     }
@@ -286,7 +286,7 @@ class Session {
             if (data[2] == 1 && data[3] == 4) {
                 // reference to this workbook
                 externalBook.setKind(1);
-                Workbook workbook = this.workbook;
+                Workbook4 workbook = this.workbook;
                 workbook.setSelfLinkIndex(workbook.getExternalLinks().getCount());
             } else {
                 byte[] data2 = this.recordReader.data;

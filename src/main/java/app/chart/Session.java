@@ -100,7 +100,7 @@ class Session {
     private HashMap styleCache = new HashMap<>();
 
     private CodeContext book;
-    Workbook workbook;
+    Workbook4 workbook;
     /**
      * Two-byte buffer given to nextShort when a reader peeks at the next record id.
      */

@@ -12,9 +12,9 @@ public class ShapeList extends BaseTokenList
     
     private Object owner;
 
-    private Book sheets;
+    private Workbook4 sheets;
 
-    private Database workbook;
+    private Sheet workbook;
 
     private ShapeIndex indexes;
 
@@ -22,7 +22,7 @@ public class ShapeList extends BaseTokenList
     
     private ArrayList extraList = null;
     
-    ShapeList(Book sheets, Database workbook, ShapeIndexTree indexTree, Object owner, int listIndex)
+    ShapeList(Workbook4 sheets, Sheet workbook, ShapeIndexTree indexTree, Object owner, int listIndex)
     {
         this.owner = owner;
 
@@ -633,7 +633,7 @@ public class ShapeList extends BaseTokenList
         return this.extraList;
     }
 
-    void shiftRows(int position, int rows, Database sh, boolean isRef)
+    void shiftRows(int position, int rows, Sheet sh, boolean isRef)
     {
         // A shift of zero rows changes nothing, so everything is skipped, including the comment
         // and chart lists.
@@ -1171,7 +1171,7 @@ public class ShapeList extends BaseTokenList
         maxId = maxIdRead & 0xFFFF;
     }
 
-    void shiftRowsBack(int position, int rows, Database srcsheet, boolean isRef)
+    void shiftRowsBack(int position, int rows, Sheet srcsheet, boolean isRef)
     {
         if (rows == 0)
             return;
@@ -1249,8 +1249,8 @@ public class ShapeList extends BaseTokenList
         items.remove(shape);
 
         // Sheet-level lists such as charts, pictures, OLE objects, text boxes, lines and comments
-        // are only touched when this list belongs to a Database.
-        if (owner instanceof Database)
+        // are only touched when this list belongs to a Sheet.
+        if (owner instanceof Sheet)
         {
             switch (shape.getShapeType())
             {
@@ -1573,7 +1573,7 @@ public class ShapeList extends BaseTokenList
         int sheetCount = getSheets().getCount();
         for (int i = 0; i < sheetCount; i++)
         {
-            Database sheet = getSheets().get(i);
+            Sheet sheet = getSheets().get(i);
             if (sheet.getDrawingShapes() == null)
                 continue;
             // Sheets without drawing shapes or without image references are skipped.
@@ -1650,7 +1650,7 @@ public class ShapeList extends BaseTokenList
         return false;
     }
 
-    Book getSheets()
+    Workbook4 getSheets()
     {
         return sheets;
     }
@@ -1673,7 +1673,7 @@ public class ShapeList extends BaseTokenList
         int sheetCount = getSheets().getCount();
         for (int i = 0; i < sheetCount; i++)
         {
-            Database sheet = getSheets().get(i);
+            Sheet sheet = getSheets().get(i);
             if (sheet.getDrawingShapes() == null)
                 continue;
             if (sheet.getImageReferences().getCount() <= 0)
@@ -1685,7 +1685,7 @@ public class ShapeList extends BaseTokenList
         }
     }
 
-    Database getWorkbook()
+    Sheet getWorkbook()
     {
         return workbook;
     }

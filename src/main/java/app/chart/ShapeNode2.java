@@ -5,6 +5,7 @@ import app.viewer.core.document.model.shape.Dash;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.GraphicsState;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.chart.common.util.io.BufferedByteStream;
 
 import java.util.ArrayList;
@@ -26,13 +27,13 @@ class ShapeNode2 implements FlowVisitor {
     public ShapeNode2 parentNode;
     public int scaleFactor;
     private FillState shadowSource;
-    private TextStyle fillStyle;
+    private Color fillStyle;
     private Dash strokeStyle;
     private float width;
     private float posX;
     private float posY;
     private ItemHolder patternSource;
-    private Outline clipPathSrc;
+    private PathBuilder clipPathSrc;
     public boolean cacheFlag;
     public ArrayList<ShapeNode2> children;
     public DrawingShape ownerDocument;
@@ -76,8 +77,8 @@ class ShapeNode2 implements FlowVisitor {
 
     private Bounds3 pathHelper;
     private int rotation = 0;
-    private ChildHelper childHelper = null;
-    private Spacing spacing = null;
+    private FillSpec childHelper = null;
+    private LineSpec spacing = null;
     private float lineWidth;
     private float lineHeight;
     private int pivotIndex;
@@ -96,9 +97,9 @@ class ShapeNode2 implements FlowVisitor {
      * clip and image off. Scale is 1, and z-index and rotation are 0. The spacing helper is
      * created here and has no setter, so the bounds code can rely on it being non-null.
      */
-    public ShapeNode2(ObjectModel objModel, int shapeType) {
+    public ShapeNode2(DrawingShape objModel, int shapeType) {
         strokeStyle = ShapeFactory.defaultFont;
-        fillStyle = TextStyle.black();
+        fillStyle = Color.black();
         lineJoinStyle = 7;
         lineCapStyle = 9;
         dashOffset = 0;
@@ -132,8 +133,8 @@ class ShapeNode2 implements FlowVisitor {
         this.shapeType = shapeType;
         // Created after every other default is assigned, so anything these helpers read from this
         // node while being built already holds its default.
-        childHelper = new ChildHelper(this);
-        spacing = new Spacing(this);
+        childHelper = new FillSpec(this);
+        spacing = new LineSpec(this);
 
     }
 
@@ -454,7 +455,7 @@ class ShapeNode2 implements FlowVisitor {
         return i >= 45 && i < 135 || i >= 225 && i < 315;
     }
 
-    public ChildHelper getChildHelper() {
+    public FillSpec getChildHelper() {
         return this.childHelper;
     }
 
@@ -462,8 +463,43 @@ class ShapeNode2 implements FlowVisitor {
         return this.stackLevel;
     }
 
-    public Spacing getSpacingHelper() {
+    public LineSpec getSpacingHelper() {
         return this.spacing;
+    }
+
+    public FillSpec getFill() {
+        return this.childHelper;
+    }
+
+    public LineSpec getLine() {
+        return this.spacing;
+    }
+
+    public LineSpec getOutline() {
+        return this.spacing;
+    }
+
+    public float getLeft() {
+        return this.posX;
+    }
+
+    public float getTop() {
+        return this.posY;
+    }
+
+    /** The rect the text is laid out in: a fresh copy of the outer rect. */
+    public Rect getTextRect() {
+        return this.getOuterRect();
+    }
+
+    /** The text runs the shape text is drawn from; empty when the plain text is used. */
+    public ArrayList getTextRuns() {
+        return this.subNodes;
+    }
+
+    /** The adjust values, read by the preset shapes as fractions of 21600. */
+    public ItemList12 adjustList() {
+        return this.pattern;
     }
 
     public Dash getStrokeStyle() {
@@ -481,7 +517,7 @@ class ShapeNode2 implements FlowVisitor {
         return this.ownerDocument.getPaddingInfo();
     }
 
-    public TextStyle getFillStyle() {
+    public Color getFillStyle() {
         return this.fillStyle;
     }
 
@@ -509,7 +545,7 @@ class ShapeNode2 implements FlowVisitor {
      * node to its inner bounds first.
      */
     @Override
-    public void renderSelf() {
+    public void refresh() {
         if (this.canRepaint()) {
             this.paintTo(this.getCanvasSource(), true);
         }
@@ -559,10 +595,10 @@ class ShapeNode2 implements FlowVisitor {
      * Delegates to SpanMath with the owner document, which must be set before this is called.
      */
     int clampedSpanNarrow(int n, int n2, int n3, int n4) {
-        return SpanMath.clampNarrow(this.ownerDocument, n, n2, n3, n4);
+        return SpanMath.clampedSpanNarrow(this.ownerDocument, n, n2, n3, n4);
     }
 
-    Outline getClipper() {
+    PathBuilder getClipper() {
         return this.clipPathSrc;
     }
 
@@ -1146,7 +1182,7 @@ class ShapeNode2 implements FlowVisitor {
 
     }
 
-    void setClipper(Outline path) {
+    void setClipper(PathBuilder path) {
         this.clipPathSrc = path;
     }
 
@@ -1154,7 +1190,7 @@ class ShapeNode2 implements FlowVisitor {
         this.patternSource = itemHolder;
     }
 
-    public void setFillStyle(TextStyle paint) {
+    public void setFillStyle(Color paint) {
         this.fillStyle = paint;
     }
 
@@ -1182,7 +1218,7 @@ class ShapeNode2 implements FlowVisitor {
      * Delegates to SpanMath with the owner document, which must be set before this is called.
      */
     int clampedSpanWide(int n, int n2, int n3, int n4) {
-        return SpanMath.clampWide(this.ownerDocument, n, n2, n3, n4);
+        return SpanMath.clampedSpanWide(this.ownerDocument, n, n2, n3, n4);
     }
 
     FillState getShadowSource() {

@@ -10,15 +10,15 @@ class ShapePacket extends RecordBase2
    }
 
    /**
-    * Writes one area as four 2-byte fields in the order left, right, top, bottom. It returns the 8
-    * bytes used so the caller can advance.
+    * Writes one area as four 2-byte fields: firstRow, lastRow, firstColumn, lastColumn. It
+    * returns the 8 bytes used so the caller can advance.
     */
-   static int writePoint(byte[] argBuffer, int argPosit, Area argArea)
+   static int writePoint(byte[] argBuffer, int argPosit, RangeBounds2 argArea)
    {
-      System.arraycopy(ByteReader.toBytes(argArea.left), 0, argBuffer, argPosit + 0, 2);
-      System.arraycopy(ByteReader.toBytes(argArea.right), 0, argBuffer, argPosit + 2, 2);
-      System.arraycopy(ByteReader.toBytes(argArea.top), 0, argBuffer, argPosit + 4, 2);
-      System.arraycopy(ByteReader.toBytes(argArea.bottom), 0, argBuffer, argPosit + 6, 2);
+      System.arraycopy(ByteReader.toBytes(argArea.firstRow), 0, argBuffer, argPosit + 0, 2);
+      System.arraycopy(ByteReader.toBytes(argArea.lastRow), 0, argBuffer, argPosit + 2, 2);
+      System.arraycopy(ByteReader.toBytes(argArea.firstColumn), 0, argBuffer, argPosit + 4, 2);
+      System.arraycopy(ByteReader.toBytes(argArea.lastColumn), 0, argBuffer, argPosit + 6, 2);
 
       return 8;
    }
@@ -43,19 +43,19 @@ class ShapePacket extends RecordBase2
       // Areas are written from offset 26, directly after the header. With no areas, the minimums
       // keep these starting values and the maximums stay 0.
       int minX = 65535, minY = 255, maxX = 0, maxY = 0, xStep = 26;
-      Area thisPoint;
+      RangeBounds2 thisPoint;
 
       for (int i = 0; i < pointCount; i++)
       {
-         thisPoint = (Area) argShape.areas.get(i);
-         if (thisPoint.left < minX)
-            minX = thisPoint.left;
-         if (thisPoint.top < minY)
-            minY = thisPoint.top;
-         if (thisPoint.right > maxX)
-            maxX = thisPoint.right;
-         if (thisPoint.bottom > maxY)
-            maxY = thisPoint.bottom;
+         thisPoint = (RangeBounds2) argShape.areas.get(i);
+         if (thisPoint.firstRow < minX)
+            minX = thisPoint.firstRow;
+         if (thisPoint.firstColumn < minY)
+            minY = thisPoint.firstColumn;
+         if (thisPoint.lastRow > maxX)
+            maxX = thisPoint.lastRow;
+         if (thisPoint.lastColumn > maxY)
+            maxY = thisPoint.lastColumn;
          xStep += writePoint(dstBuff, xStep, thisPoint);
       }
       System.arraycopy(ByteReader.toBytes(minX), 0, data, 0x4, 2);

@@ -16,6 +16,6 @@ class SheetHeader extends RecordBase
 	    // 4.
 	    System.arraycopy(ByteReader.toBytes(segment.firstIndex), 0, this.data, 0, 2);
 	    System.arraycopy(ByteReader.toBytes(segment.lastIndex), 0, this.data, 2, 2);
-	    BinaryCodec.writeBoundsList(segment.rangeList, data, 4);
+	    CryptoHelper.writeBoundsList(segment.rangeList, data, 4);
 	  }
 }

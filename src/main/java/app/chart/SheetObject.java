@@ -69,7 +69,7 @@ public class SheetObject {
      * Joins the database name and the label with "!", for example "Data!Sales". A null label gives
      * "Data!null".
      */
-    String describe(Database db) {
+    String describe(Sheet db) {
         return db.getName() + "!" + this.label;
     }
 

@@ -55,7 +55,7 @@ class SheetRecordReader {
                     // The first 4 bytes are the string index and the bounds start at offset 4.
                     int index = ByteConverter.toInt(this.recordData = data, 0);
                     RangeBounds2 bounds = CryptoHelper.readBounds(data, 4);
-                    int pos = sheet.getEntries().indexOf(bounds.row, bounds.column);
+                    int pos = sheet.getEntries().indexOf(bounds.firstRow, bounds.firstColumn);
                     current = sheet.getEntries().get(pos);
                     // An out-of-range index leaves the name alone, but the entry still becomes
                     // current.

@@ -13,7 +13,7 @@ abstract class SheetViewport extends ElementSource
 
 	public abstract int getRowCount();
 
-	public abstract SheetRow getCurrentRow();
+	public abstract LinesEvent getCurrentRow();
 
 	public abstract boolean isAtEnd();
 

@@ -77,7 +77,7 @@ class SheetWriter extends EntryWriter {
             hasHeader = false;
             if(source.dataSource != null){
                 if(columns[i] == null || columns[i].isEmpty())continue;
-                Database db = source.dataSource.getDatabases().get(i);
+                Sheet db = source.dataSource.getDatabases().get(i);
                 int rowType = db.getRowType();
                 // Only databases whose row type is 1 produce a series. Other columns are skipped
                 // entirely, with no start or end record.

@@ -284,7 +284,7 @@ class SheetWriter2 extends EntryWriter {
     visitor.write(this.target);
   }
   
-  private void writeDataValidations(Database telem) {
+  private void writeDataValidations(Sheet telem) {
     if (telem.getDataValidations().getCount() == 0) {
       return;
     }
@@ -304,7 +304,7 @@ class SheetWriter2 extends EntryWriter {
   /**
    * Emitted between sheet properties and column info, as writeContent orders it.
    */
-  private void writeConditionalFormats(Database telem,CodeContext o) {
+  private void writeConditionalFormats(Sheet telem,CodeContext o) {
     new SheetFormatRecord(telem,o).write(this.target);
   }
   
@@ -336,7 +336,7 @@ class SheetWriter2 extends EntryWriter {
    * writing. Rules with extended parts are skipped here and written by writePivotCaches in the
    * extension block.
    */
-  private void writeAutoFilters(Database telem) {
+  private void writeAutoFilters(Sheet telem) {
     if (telem.getConditionalFormats().getCount() == 0) {
       return;
     }
@@ -390,14 +390,14 @@ class SheetWriter2 extends EntryWriter {
   /**
    * The begin record carries the area count, so one MergeArea must follow for each counted area.
    */
-  private void writeMergeCells(Database sheet) {
+  private void writeMergeCells(Sheet sheet) {
     IvHeader list = 
         sheet.getCells().mergedAreas;
     RecordBase rec = new RecordBase(177,
         list.getCount());
     rec.write(this.target);
     for (int i = 0;i < list.getCount();i++) {
-      Area range = list.getArea(i);
+      RangeBounds2 range = list.getArea(i);
       MergeArea elem = 
           new MergeArea(range);
       elem.write(this.target);
@@ -504,7 +504,7 @@ class SheetWriter2 extends EntryWriter {
     buffer[1] = 1;
     buffer[2] = 0x10;
     CryptoHelper.writeBounds(
-        Area.of(firstColumn,
+        RangeBounds2.of(firstColumn,
         lastColumn,firstRow,lastRow),buffer,3);
     this.target.write(buffer,0,buffer.length);
   }
@@ -560,7 +560,7 @@ class SheetWriter2 extends EntryWriter {
    * whole list is bracketed by 422 and 425.
    */
   private void writeHyperlinkList() {
-    Database sheet = this.context.sheet;
+    Sheet sheet = this.context.sheet;
     ListBase links = sheet.customViews;
     if (links == null || links.getCount() == 0) {
       return;
@@ -591,7 +591,7 @@ class SheetWriter2 extends EntryWriter {
    * and 1135 and closed by 1136 and 36. Only formats where hasExtended(true) holds are included.
    */
   private void writePivotCaches() {
-    Database sheet = this.context.sheet;
+    Sheet sheet = this.context.sheet;
     if (!sheet.getConditionalFormats().hasExtendedRules()) {
       return;
     }
@@ -639,7 +639,7 @@ class SheetWriter2 extends EntryWriter {
    * 1057 and is closed by 1042.
    */
   private void writeComments() {
-    Database sheet = this.context.sheet;
+    Sheet sheet = this.context.sheet;
     if (sheet.getSparklineGroups() == null
         || sheet.getSparklineGroups().getCount() == 0) {
       return;
@@ -891,7 +891,7 @@ class SheetWriter2 extends EntryWriter {
    */
   @Override
   void writeContent() {
-    Database sheet = this.context.sheet;
+    Sheet sheet = this.context.sheet;
     RecordBase rec = new RecordBase(129);
     rec.write(this.target);
     StringRecord4 rec1 = 

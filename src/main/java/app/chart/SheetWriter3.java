@@ -235,12 +235,12 @@ class SheetWriter3 extends EntryWriter
         RecordBase.writeRecord(506, target);
     }
 
-    static void writeCellRange(Area ca, byte[] data, int off)
+    static void writeCellRange(RangeBounds2 ca, byte[] data, int off)
     {
         System.arraycopy(ByteConverter.toBytes(ca.firstRow), 0, data, off, 4);
-        System.arraycopy(ByteConverter.toBytes(ca.firstCol), 0, data, off + 4, 4);
+        System.arraycopy(ByteConverter.toBytes(ca.firstColumn), 0, data, off + 4, 4);
         System.arraycopy(ByteConverter.toBytes(ca.lastRow), 0, data, off + 8, 4);
-        System.arraycopy(ByteConverter.toBytes(ca.lastCol), 0, data, off + 12, 4);
+        System.arraycopy(ByteConverter.toBytes(ca.lastColumn), 0, data, off + 12, 4);
     }
 
     static void writeCellList(ArrayList dc, byte[] data, int off)
@@ -262,7 +262,7 @@ class SheetWriter3 extends EntryWriter
         off += 4;
         for (int i = 0; i < dc.size(); i++)
         {
-            writeCellRange((Area) dc.get(i), data, off);
+            writeCellRange((RangeBounds2) dc.get(i), data, off);
             off += 16;
         }
     }

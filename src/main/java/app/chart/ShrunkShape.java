@@ -4,7 +4,7 @@ import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
-class ShrunkShape extends BaseDrawable {
+class ShrunkShape extends ShapeRenderer {
    ShrunkShape(Canvas canvas, float x, float y, ShapeNode2 element) {
       super(canvas, x, y, element);
    }
@@ -16,7 +16,7 @@ class ShrunkShape extends BaseDrawable {
    }
 
    @Override
-   PathBuilder buildPath(Rect bounds) {
+   PathBuilder createPathBuilder(Rect bounds) {
       float x = bounds.getX();
       float y = bounds.getY();
       float width = bounds.getWidth();

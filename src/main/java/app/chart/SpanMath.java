@@ -110,7 +110,7 @@ class SpanMath {
 				if (startIndex == endIndex) {
 					return head + endOffset;
 				} else {
-					return shape.dirty ? head + (int)MathUtil.floorValue(collector.scaledSpanSize(startIndex, endIndex - 1)) + endOffset : head + collector.spanSize(startIndex, endIndex - 1) + endOffset;
+					return shape.dirty ? head + (int)MathUtil3.floorValue(collector.scaledSpanSize(startIndex, endIndex - 1)) + endOffset : head + collector.spanSize(startIndex, endIndex - 1) + endOffset;
 				}
 			}
 		}
@@ -179,13 +179,13 @@ class SpanMath {
 				// 0.7.
 				steps = -((int)Math.ceil(-delta));
 				if (shape.dirty) {
-					// When dirty, steps goes through MathUtil.toTwips times 20 into
+					// When dirty, steps goes through MathUtil3.toTwips times 20 into
 					// mapScaledSizes. Elements 1 and 2 are divided by 20 and passed through
 					// fromTwips on return.
-					int[] scaled = new int[]{index, 0, (int)(MathUtil.toTwips(steps) * 20.0F)};
+					int[] scaled = new int[]{index, 0, (int)(MathUtil3.toTwips(steps) * 20.0F)};
 					shape.getSheet().getChartLayout().getCellStore().rowMetrics.mapScaledSizes(scaled);
-					scaled[1] = (int)MathUtil.fromTwips(scaled[1] / 20.0F);
-					scaled[2] = (int)MathUtil.fromTwips(scaled[2] / 20.0F);
+					scaled[1] = (int)MathUtil3.fromTwips(scaled[1] / 20.0F);
+					scaled[2] = (int)MathUtil3.fromTwips(scaled[2] / 20.0F);
 					result = new double[]{(double)scaled[0], (double)(scaled[1] - (steps - delta))};
 					return result;
 				} else {
@@ -204,10 +204,10 @@ class SpanMath {
 				steps = (int)Math.ceil(delta);
 				int[] mapped;
 				if (shape.dirty) {
-					mapped = new int[]{index, 0, (int)(MathUtil.toTwips(steps) * 20.0F)};
+					mapped = new int[]{index, 0, (int)(MathUtil3.toTwips(steps) * 20.0F)};
 					shape.getSheet().getChartLayout().getCellStore().rowMetrics.mapScaledSizes(mapped);
-					mapped[1] = (int)MathUtil.fromTwips(mapped[1] / 20.0F);
-					mapped[2] = (int)MathUtil.fromTwips(mapped[2] / 20.0F);
+					mapped[1] = (int)MathUtil3.fromTwips(mapped[1] / 20.0F);
+					mapped[2] = (int)MathUtil3.fromTwips(mapped[2] / 20.0F);
 				} else {
 					mapped = new int[]{index, 0, steps};
 					shape.getSheet().getChartLayout().getCellStore().rowMetrics.mapSizes(mapped);
@@ -282,10 +282,10 @@ class SpanMath {
 			int[] mapped;
 			if (shape.dirty) {
 				// offset is 0 here, so only delta affects the mapping.
-				mapped = new int[]{index, (int)(MathUtil.toTwips(offset) * 20.0F), (int)(MathUtil.toTwips(delta) * 20.0F)};
+				mapped = new int[]{index, (int)(MathUtil3.toTwips(offset) * 20.0F), (int)(MathUtil3.toTwips(delta) * 20.0F)};
 				collector.mapScaledSizes(mapped);
-				mapped[1] = (int)MathUtil.fromTwips(mapped[1] / 20.0F);
-				mapped[2] = (int)MathUtil.fromTwips(mapped[2] / 20.0F);
+				mapped[1] = (int)MathUtil3.fromTwips(mapped[1] / 20.0F);
+				mapped[2] = (int)MathUtil3.fromTwips(mapped[2] / 20.0F);
 			} else {
 				mapped = new int[]{index, offset, delta};
 				collector.mapSizes(mapped);

@@ -51,7 +51,7 @@ class StackSlotAllocator implements Hittable {
 
   StackSlotAllocator(Workbook3 book, BaseSettings info) {
     owner = book;
-    Book rb = book.getBook();
+    Workbook4 rb = book.getBook();
     ComputationGraph df = null;
     boolean hasTypeInfo;
 
@@ -216,7 +216,7 @@ class StackSlotAllocator implements Hittable {
    */
   private void loadSlot(int column) {
     if (needsReload) {
-      cachedSlot = SheetRow.getRowIndexIfSet(currentFrame);
+      cachedSlot = LinesEvent.getRowIndexIfSet(currentFrame);
       needsReload = false;
     }
 
@@ -302,7 +302,7 @@ class StackSlotAllocator implements Hittable {
       // Merges the slot's flags only while the low four bits are not all set.
       if ((bitMask & 15) != 15) {
         if (needsReload) {
-          cachedSlot = SheetRow.getRowIndexIfSet(currentFrame);
+          cachedSlot = LinesEvent.getRowIndexIfSet(currentFrame);
           needsReload = false;
         }
 
@@ -412,7 +412,7 @@ class StackSlotAllocator implements Hittable {
 
             if (resultSlot < 0) {
               if (needsReload) {
-                cachedSlot = SheetRow.getRowIndexIfSet(currentFrame);
+                cachedSlot = LinesEvent.getRowIndexIfSet(currentFrame);
                 needsReload = false;
               }
 

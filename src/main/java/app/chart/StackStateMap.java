@@ -70,12 +70,12 @@ class StackStateMap	extends StateMapBase
 	}
 
 	@Override
-	protected void filter(Object obj, Area area)
+	protected void filter(Object obj, RangeBounds2 area)
 	{
 		// Keeps only the keys whose cell lies inside area, appending them to the top stack.
 		long[] oldArrs = (long[])obj;
 
-		Book book = context.document.book;
+		Workbook4 book = context.document.book;
 
 		LongStack ls = stacks[top];
 		for (int ii = 0, jj = oldArrs.length; ii < jj; ++ii)

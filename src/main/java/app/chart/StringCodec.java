@@ -302,6 +302,14 @@ class StringCodec {
         return c;
     }
 
+	static boolean isSingleByte(String str) {
+        return isAscii(str);
+    }
+
+	static byte[] encode(String str) {
+        return encodeString(str);
+    }
+
 	static boolean isAscii(String str) {
         boolean ascii = true;
 

@@ -24,7 +24,7 @@ class StringMessagePacket extends RecordBase {
         }
 
         if (si.text != null) {
-            BinaryCodec.writeString(this.data, 6, si.text);
+            CryptoHelper.writeString(this.data, 6, si.text);
         }
 
     }

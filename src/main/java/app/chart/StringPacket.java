@@ -12,6 +12,6 @@ class StringPacket extends RecordBase {
         int len = text.length() * 2;
         s += len + 4;
         this.data = new byte[s];
-        BinaryCodec.writeString(this.data, 0, text);
+        CryptoHelper.writeString(this.data, 0, text);
     }
 }

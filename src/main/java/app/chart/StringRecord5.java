@@ -7,6 +7,6 @@ class StringRecord5 extends RecordBase
      */
     StringRecord5(final String s) {
         this.recordType = 661;
-        BinaryCodec.writeString(this.data = new byte[s.length() * 2 + 4], 0, s);
+        CryptoHelper.writeString(this.data = new byte[s.length() * 2 + 4], 0, s);
     }
 }

@@ -10,7 +10,7 @@ class StringRecord7 extends RecordBase {
 	/**
 	 * Linear search over the book's sheets. Returns -1 when no sheet has the id.
 	 */
-	private int findIndex(int rawIndex, Book book1) {
+	private int findIndex(int rawIndex, Workbook4 book1) {
 		for (int i = 0; i < book1.getSheets().getCount(); i++)
 			if (rawIndex == book1.getSheets().getSheet(i).getId())
 				return i;

@@ -9,7 +9,7 @@ import java.util.ArrayList;
  */
 class StyleWriter2
 extends BaseNode {
-    private Book context;
+    private Workbook4 context;
     private boolean enabled;
     private BorderInfo borderInfo;
     private StyleData style;
@@ -26,7 +26,7 @@ extends BaseNode {
     private int gravity;
     private int borderStyle;
 
-    StyleWriter2(Book book, Workbook2 workbook2) {
+    StyleWriter2(Workbook4 book, Workbook2 workbook2) {
         super(workbook2);
         this.context = book;
     }
@@ -121,7 +121,7 @@ extends BaseNode {
         target.setPlacement(source.getPlacement());
         target.setEmptyValue(source.isEmptyValue());
         target.getBorderSet().copyFrom(source.getBorderSet());
-        target.getRange().copyFrom(source.getRange(), (ReadContext)null);
+        target.getRange().copyFrom(source.getRange(), (ResourceIdMapper)null);
         target.setSecondaryId(source.getSecondaryId());
         Shading shading = source.getShading();
         if (shading != null) {
@@ -400,7 +400,7 @@ extends BaseNode {
         shading.setMetrics(this.getMetrics());
         // Inside this check the empty flag written is always false.
         if (!this.isEmptyValue()) {
-            shading.getRange().copyFrom(this.getRange(), (ReadContext)null);
+            shading.getRange().copyFrom(this.getRange(), (ResourceIdMapper)null);
             shading.getBorderSet().copyFrom(this.getBorderSet());
             shading.setMaxValue(this.getMaxValue());
             shading.setEmptyValue(this.isEmptyValue());

@@ -18,11 +18,11 @@ public class StyledText extends ListBase
      * flushPendingEdits reapplies.
      */
     private int pendingEditStart = -1;
-    Book document;
+    Workbook4 document;
     Object owner;
     FormatSettings formatState;
 
-    StyledText(Book book , Object owner)
+    StyledText(Workbook4 book , Object owner)
     {
         document = book;
         this.owner = owner;
@@ -174,7 +174,7 @@ public class StyledText extends ListBase
         m = appendNewRun(start, count);
         m.getFormat().copyFrom(copyPropsFrom, null);
         if (prop != null)
-            FormatMerger.merge(m.getFormat(), prop, flagP);
+            FormatMerger.merge(prop, m.getFormat(), flagP);
         start += count;
         if (start != pos)
         {

@@ -20,20 +20,20 @@ class StylesWriter {
 		writer.addDefaultFont();
 
 		BorderStyleTable styles = workbook.context.getStyleSource().getTable();
-		BorderStyle firstStyle = styles.get(0);
+		TableStyleElement firstStyle = styles.get(0);
 		firstStyle.setDefaultFlag(false);
 		// Style 0 is added before style 15. In raw-index mode, style 15 then overwrites key 0 in
 		// xfIndexMap.
 		writer.addCellXf(firstStyle, 0);
 
-		BorderStyle defaultStyle = styles.get(15);
+		TableStyleElement defaultStyle = styles.get(15);
 		defaultStyle.setDefaultFlag(true);
 		writer.addCellXf(defaultStyle, 15);
 
 		// Starts at 1 and skips 15 because both were already added above.
 		for (int i = 1, e = styles.size(); i < e; i++) {
 			if (i != 15) {
-				BorderStyle style = styles.get(i);
+				TableStyleElement style = styles.get(i);
 				writer.addCellXf(style, i);
 			}
 		}
@@ -55,7 +55,7 @@ class StylesWriter {
 	 * Returns 0, the "none" entry, when the style has no fill. Otherwise it returns the index of
 	 * an equal existing fill or of a newly appended one.
 	 */
-	private short fillIndex(BorderStyle style) {
+	private short fillIndex(TableStyleElement style) {
 		boolean hasFill = (style.getFillCode() != 0 || style.isFillSet());
 		if (!hasFill) return 0;
 
@@ -71,7 +71,7 @@ class StylesWriter {
 		return (short)(fill.index = ListUtil.append(this.cellXfs, fill));
 	}
 
-	private short fontIndex(BorderStyle style) {
+	private short fontIndex(TableStyleElement style) {
 		boolean hasFont = style.hasFont();
 		if (!hasFont) return 0;
 
@@ -101,7 +101,7 @@ class StylesWriter {
 		fillRec2.index = ListUtil.append(this.cellXfs, fillRec2);
 	}
 
-	void addCellXf(BorderStyle style, int styleIndex) {
+	void addCellXf(TableStyleElement style, int styleIndex) {
 		CellXfRecord rec = new CellXfRecord();
 		rec.source = style;
 		rec.styleXf = style.isStyleXf();
@@ -171,7 +171,7 @@ class StylesWriter {
 		}
 	}
 
-	void addCellStyle(BorderStyle style, String name, int xfId) {
+	void addCellStyle(TableStyleElement style, String name, int xfId) {
 		NamedCellStyle cellStyle = new NamedCellStyle();
 
 		cellStyle.name = name;

@@ -7,7 +7,7 @@ class SwitchingStringCodec {
    private StandardCodec standardHelper;
    private AlternateCodec alternateHelper;
 
-   SwitchingStringCodec(Book book) {
+   SwitchingStringCodec(Workbook4 book) {
       this.options = book.getOptions();
       this.standardHelper = new StandardCodec(book);
       this.alternateHelper = new AlternateCodec(book);

@@ -22,11 +22,11 @@ final class SymbolPlacer
         AutoFitTextItem spec = axis.getWorkbook();
         // Auto-scaled axes pass all three values through toScale, so they are compared on the same
         // scale.
-        double v = axis.isAutoScale() ? MathUtil.toScale(axis.getRawValue()) : axis.getRawValue();
-        double max = axis.isAutoScale() ? MathUtil.toScale(axis.getMaximum()) : axis.getMaximum();
+        double v = axis.isAutoScale() ? MathUtil3.toScale(axis.getRawValue()) : axis.getRawValue();
+        double max = axis.isAutoScale() ? MathUtil3.toScale(axis.getMaximum()) : axis.getMaximum();
         double min;
         
-        min = axis.isAutoScale() ? MathUtil.toScale(axis.getTickValue()) : axis.getTickValue();
+        min = axis.isAutoScale() ? MathUtil3.toScale(axis.getTickValue()) : axis.getTickValue();
         
         int offset;
         
@@ -86,7 +86,7 @@ final class SymbolPlacer
         if (isExcludedFeature(spec)) {
             return;
         }
-        if (MathUtil.isEmpty(bounds)) {
+        if (MathUtil3.isEmpty(bounds)) {
             return;
         }
         // Limits and inner size are percentages, so 150 becomes 1.5.
@@ -341,7 +341,7 @@ final class SymbolPlacer
         // run of 20.
         rotationCosComp = symbolDepth * (float) Math.sin(rotate * Math.PI / 180.0);
         rotationSin = symbolDepth * (float) Math.sin(spec.getRotationAngle() * Math.PI / 180.0);
-        MathUtil.initPoints(points);
+        MathUtil3.initPoints(points);
         // base corners 0-3 of the projected box, laid out per 45-degree sector
         switch (quadrant) {
         // Case 0 falls through to case 8, since 0 and 360 degrees are the same sector.
@@ -478,7 +478,7 @@ final class SymbolPlacer
         CollectionUtils.add(spec.getAlignmentManager().points, new Point(points[7].getX(), points[7].getY()));
         
         Point[] iPoints = new Point[6];
-        MathUtil.initPoints(iPoints);
+        MathUtil3.initPoints(iPoints);
         
         // Faces are filled first, then gridlines, then edges and outline. That order keeps the
         // later strokes on top of the fills.
@@ -1069,11 +1069,11 @@ final class SymbolPlacer
         double i;
         final AutoFitTextItem spec = end.getWorkbook();
         final int o = end.getOrder();
-        double m = end.isAutoScale() ? MathUtil.toScale(end.getMaximum()) : end.getMaximum();
-        double t = end.isAutoScale() ? MathUtil.toScale(end.getTickValue()) : end.getTickValue();
-        double i0 = end.isAutoScale() ? MathUtil.toScale(end.getMinimum()) : end.getMinimum();
+        double m = end.isAutoScale() ? MathUtil3.toScale(end.getMaximum()) : end.getMaximum();
+        double t = end.isAutoScale() ? MathUtil3.toScale(end.getTickValue()) : end.getTickValue();
+        double i0 = end.isAutoScale() ? MathUtil3.toScale(end.getMinimum()) : end.getMinimum();
         
-        double ls = end.isAutoScale() ? MathUtil.toScale(end.getSpacing()) : end.getSpacing();
+        double ls = end.isAutoScale() ? MathUtil3.toScale(end.getSpacing()) : end.getSpacing();
 
         
         double c;
@@ -1107,9 +1107,9 @@ final class SymbolPlacer
             // These are working copies of the anchors. The loop moves the copies and leaves the
             // caller's corners unchanged, because later edge and outline drawing still read those
             // corners.
-            Point p1 = MathUtil.copyPoint(points[0]);
-            Point p2 = MathUtil.copyPoint(points[2]);
-            Point p3 = MathUtil.copyPoint(points[4]);
+            Point p1 = MathUtil3.copyPoint(points[0]);
+            Point p2 = MathUtil3.copyPoint(points[2]);
+            Point p3 = MathUtil3.copyPoint(points[4]);
             
             while ( p <= m || (end.getType() == 0 && 
                                end.getLimit() == 2 && p <= m) ) {
@@ -1157,9 +1157,9 @@ final class SymbolPlacer
                 p = t + ls;
             }
             
-            Point p1 = MathUtil.copyPoint(points[0]);
-            Point p2 = MathUtil.copyPoint(points[2]);
-            Point p3 = MathUtil.copyPoint(points[4]);
+            Point p1 = MathUtil3.copyPoint(points[0]);
+            Point p2 = MathUtil3.copyPoint(points[2]);
+            Point p3 = MathUtil3.copyPoint(points[4]);
             
             while ( p <= m || (end.getType() == 0 && 
                                end.getLimit() == 2 && p <= m) ) {

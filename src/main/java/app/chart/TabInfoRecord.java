@@ -11,7 +11,7 @@ class TabInfoRecord extends RecordBase2 {
     * Bytes 0-1 repeat the record type 2197 (0x0895) low byte first. Byte 12 holds flags: bit 0
     * hidden, bit 1 locked, bit 2 nonzero mode, and bit 3 onward the kind.
     */
-   void fillRecord(Header header, Area area) {
+   void fillRecord(Header header, RangeBounds2 area) {
       this.setSize(38);
       this.data = new byte[this.getLength()];
       this.data[0] = -107;

@@ -24,7 +24,7 @@ class TabShapeRenderer extends ShapeRenderer {
     }
 
     @Override // app.chart.ShapeRenderer
-    PathBuilder buildPath(Rect rect) {
+    PathBuilder createPathBuilder(Rect rect) {
         float e = rect.getX();
         float f = rect.getY();
         float g = rect.getWidth();

@@ -223,7 +223,7 @@ public class Table2 {
     public void syncColumnValues() {
         if(this.isGrouped()) {
             Worksheet sheet = this.getOwner().getOwner().getWorksheet();
-            SheetRow row = sheet.getRowAt(this.firstRow);
+            LinesEvent row = sheet.getRowAt(this.firstRow);
             if(row != null) {
                 for(int i = 0; i < this.columns.getCount(); ++i) {
                     TextRunStyle column = this.columns.get(i);
@@ -332,7 +332,7 @@ public class Table2 {
      * while cache and rawBytes refer to the source's objects. The renderer and the column list are
      * rebuilt for this table.
      */
-    void copyFrom(Table2 source, ReadContext context) {
+    void copyFrom(Table2 source, ResourceIdMapper context) {
         if(context.copiesIdentity()) {
             this.index = source.index;
             this.defaultName = source.defaultName;
@@ -1001,7 +1001,7 @@ public class Table2 {
         Sheet sheet = this.getOwner().getOwner();
 
         for(int rowIndex = this.getFirstRow(); rowIndex <= yLimit; ++rowIndex) {
-            SheetRow row = sheet.getWorksheet().getCellStore().get(rowIndex);
+            LinesEvent row = sheet.getWorksheet().getCellStore().get(rowIndex);
 
             for(int columnIndex = this.getFirstColumn(); columnIndex <= this.getLastColumn(); ++columnIndex) {
                 TableStyleElement tableStyle = this.getHelperStyle(rowIndex, columnIndex);
@@ -1197,7 +1197,7 @@ public class Table2 {
     private void fillCells() {
         Worksheet sheet = this.getOwner().getOwner().getWorksheet();
         --this.firstRow;
-        SheetRow row = sheet.getCellStore().getRow(this.firstRow, false, true, false);
+        LinesEvent row = sheet.getCellStore().getRow(this.firstRow, false, true, false);
 
         for(int i = 0; i < this.getColumns().getCount(); ++i) {
             row.get(this.firstColumn + i).setStringValue(this.getColumns().get(i).getName());

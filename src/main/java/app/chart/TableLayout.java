@@ -268,11 +268,11 @@ final class TableLayout {
       if (!autoSize) {
          Size fixed = ctx.getLegend().getFixedSize();
          Size2 text = measureRowsMax(canvas, ctx, new Size2(ctx.getLegend().getOwner().getWidth(), ctx.getLegend().getOwner().getHeight()));
-         int columnWidth = MathUtil.ceilInt((double) (symbol.getWidth() + text.getWidth()));
+         int columnWidth = MathUtil3.ceilInt((double) (symbol.getWidth() + text.getWidth()));
          // A fixed size is kept as given. Rows are laid side by side only if at least two columns
          // of symbol plus widest text fit. For example, width 300 with column 120 gives 2, which
          // is not stacked.
-         if (MathUtil.floorInt((double) (fixed.getWidth() / columnWidth)) >= 2) {
+         if (MathUtil3.floorInt((double) (fixed.getWidth() / columnWidth)) >= 2) {
             ctx.setStacked(false);
          } else {
             ctx.setStacked(true);
@@ -282,13 +282,13 @@ final class TableLayout {
 
       if (ctx.getPosition() == 3) {
          int maxHeight = ctx.getLegend().getOwner().getPage().getHeight() - ListOps.margin * 2;
-         int maxTextWidth = MathUtil.floorInt((double) (ctx.getLegend().getOwner().getWidth() / 3 - ctx.getPadding() - symbol.getWidth()));
+         int maxTextWidth = MathUtil3.floorInt((double) (ctx.getLegend().getOwner().getWidth() / 3 - ctx.getPadding() - symbol.getWidth()));
          Size2 maxDims = new Size2(maxTextWidth, maxHeight);
          Size2 widest = measureRowsMax(canvas, ctx, maxDims);
-         int columnWidth = MathUtil.ceilInt((double) (ctx.getPadding() + symbol.getWidth() + widest.getWidth()));
+         int columnWidth = MathUtil3.ceilInt((double) (ctx.getPadding() + symbol.getWidth() + widest.getWidth()));
          int preferredWidth = ctx.getLegend().getPreferredWidth();
          Size2 row = measureRowsWithMin(canvas, ctx, maxDims);
-         int rowWidth = MathUtil.ceilInt((double) (symbol.getWidth() * ctx.getItems().getVisibleCount() + row.getWidth()));
+         int rowWidth = MathUtil3.ceilInt((double) (symbol.getWidth() * ctx.getItems().getVisibleCount() + row.getWidth()));
          // Overflow is flagged only when one row is wider than the preferred width and the
          // preferred width is under one and a half columns.
          if (checkOverflow && rowWidth > preferredWidth && preferredWidth < columnWidth * 3 / 2) {
@@ -311,13 +311,13 @@ final class TableLayout {
          // margins. It shrinks to the measured need when that is smaller.
          height = ctx.getLegend().getOwner().getPage().getHeight() - ListOps.margin * 2;
          width = ctx.getLegend().getOwner().getWidth() / 3;
-         int maxTextWidth = MathUtil.floorInt((double) (width - padding - symbol.getWidth()));
+         int maxTextWidth = MathUtil3.floorInt((double) (width - padding - symbol.getWidth()));
          Size2 widest = measureRowsMax(canvas, ctx, new Size2(maxTextWidth, height));
          float paddingF = padding;
-         int neededWidth = MathUtil.ceilInt((double) (symbol.getWidth() + paddingF + widest.getWidth()));
+         int neededWidth = MathUtil3.ceilInt((double) (symbol.getWidth() + paddingF + widest.getWidth()));
          // Padding plus one text height and gap per entry. For example, padding 4 and 3 entries of
          // 14 px with gap 2 gives 52.
-         rowsHeight = MathUtil.ceilInt((double) (paddingF + count * (widest.getHeight() + textGap)));
+         rowsHeight = MathUtil3.ceilInt((double) (paddingF + count * (widest.getHeight() + textGap)));
          if (neededWidth <= width) {
             width = neededWidth;
          }
@@ -328,8 +328,8 @@ final class TableLayout {
       } else {
          Size2 maxDims = new Size2(ctx.getLegend().getOwner().getWidth() - ListOps.margin * 2, ctx.getLegend().getOwner().getPage().getHeight() / 2 - ListOps.margin);
          Size2 widest = measureRowsMax(canvas, ctx, maxDims);
-         int columnWidth = MathUtil.ceilInt((double) (symbol.getWidth() + widest.getWidth()));
-         int available = MathUtil.roundInt((double) maxDims.getWidth()) - padding;
+         int columnWidth = MathUtil3.ceilInt((double) (symbol.getWidth() + widest.getWidth()));
+         int available = MathUtil3.roundInt((double) maxDims.getWidth()) - padding;
          int columns = available / columnWidth;
          // At least one column, even when a single column is wider than the space.
          if (columns == 0) {
@@ -340,11 +340,11 @@ final class TableLayout {
          Size2 row = measureRowsWithMin(canvas, ctx, maxDims);
          float symbolWidth = symbol.getWidth();
          float countF = count;
-         int rowWidth = MathUtil.ceilInt((double) (symbolWidth * countF + row.getWidth()));
+         int rowWidth = MathUtil3.ceilInt((double) (symbolWidth * countF + row.getWidth()));
          // All entries fit in one row: the height is one text row plus padding above and below.
          if (rowWidth <= available) {
             ctx.setStacked(false);
-            rowsHeight = MathUtil.ceilInt((double) (row.getHeight() + padding * 2));
+            rowsHeight = MathUtil3.ceilInt((double) (row.getHeight() + padding * 2));
             width = rowWidth + padding + textGap;
          } else {
             if (columns > 1) {
@@ -355,7 +355,7 @@ final class TableLayout {
             float columnsF = columns;
             // Rows of columns entries, each the ceiling of the text height plus the gap. For
             // example, 7 entries in 3 columns at 14 px with gap 2 give 3 × 16 = 48.
-            int blockHeight = MathUtil.ceilInt((double) (countF / columnsF)) * (MathUtil.ceilInt((double) widest.getHeight()) + textGap);
+            int blockHeight = MathUtil3.ceilInt((double) (countF / columnsF)) * (MathUtil3.ceilInt((double) widest.getHeight()) + textGap);
             int doublePad = padding * 2;
             int fullHeight = blockHeight + doublePad;
             int maxHeight = ctx.getLegend().getOwner().getPage().getHeight() / 2 - ListOps.margin;
@@ -366,7 +366,7 @@ final class TableLayout {
                // rows). Each pass adds one row of columns entries, until the height passes
                // maxHeight or every entry is covered.
                while (rowsHeight <= maxHeight && shown <= count) {
-                  rowsHeight = MathUtil.ceilInt((double) (shown / columnsF)) * (MathUtil.ceilInt((double) widest.getHeight()) + textGap) + doublePad;
+                  rowsHeight = MathUtil3.ceilInt((double) (shown / columnsF)) * (MathUtil3.ceilInt((double) widest.getHeight()) + textGap) + doublePad;
                   shown += columns;
                }
 
@@ -374,7 +374,7 @@ final class TableLayout {
                // taken back so the block stays within maxHeight.
                if (shown < count && rowsHeight != maxHeight) {
                   if (rowsHeight > maxHeight) {
-                     rowsHeight -= MathUtil.ceilInt((double) widest.getHeight()) + textGap;
+                     rowsHeight -= MathUtil3.ceilInt((double) widest.getHeight()) + textGap;
                   } else {
                      rowsHeight = fullHeight;
                   }
@@ -427,7 +427,7 @@ final class TableLayout {
    static String formatLabel(AutoFitTextItem item, FormatSpec spec, boolean shortForm) {
       String text = spec.getText();
       if (spec.isBuiltIn()) {
-         ValueFormat format = MathUtil.createFormat(FormatCodes.resolve(spec.getFormatCode()), shortForm);
+         ValueFormat format = MathUtil3.createFormat(FormatCodes.resolve(spec.getFormatCode()), shortForm);
          return LabelFormatter.format(item.getFormatContext(), format, text, shortForm);
       }
       return LabelFormatter.formatWithCode(item.getFormatContext(), spec.getFormatCode(), text);
@@ -439,7 +439,7 @@ final class TableLayout {
          // Text types draw a square as wide as the bound, centred vertically. Width 10 in a 20 px
          // bound starts 5 px down.
          float side = bound.getWidth();
-         Rect box = MathUtil.alignRect(new Rect(bound.getX(), bound.getY() + bound.getHeight() / 2.0F - side / 2.0F, side, side));
+         Rect box = MathUtil3.alignRect(new Rect(bound.getX(), bound.getY() + bound.getHeight() / 2.0F - side / 2.0F, side, side));
          ImageDrawer.fillRect(canvas, box, cell.getFill());
          LineDrawer.strokeRect(canvas, box, cell.getLine());
          return;
@@ -517,7 +517,7 @@ final class TableLayout {
 
       if (isTextType(type)) {
          float side = bound.getWidth();
-         Rect box = MathUtil.alignRect(new Rect(bound.getX(), bound.getY() + bound.getHeight() / 2.0F - side / 2.0F, side, side));
+         Rect box = MathUtil3.alignRect(new Rect(bound.getX(), bound.getY() + bound.getHeight() / 2.0F - side / 2.0F, side, side));
          ImageDrawer.fillRect(canvas, box, item.getFill());
          LineDrawer.strokeRect(canvas, box, item.getLine());
          return;
@@ -612,7 +612,7 @@ final class TableLayout {
             // vertically.
             float width = rect.getWidth();
             float side = ctx.getSymbolWidth();
-            Rect box = MathUtil.alignRect(new Rect(rect.getX(), rect.getY() + rect.getHeight() / 2.0F - side / 2.0F, width, side));
+            Rect box = MathUtil3.alignRect(new Rect(rect.getX(), rect.getY() + rect.getHeight() / 2.0F - side / 2.0F, width, side));
             ImageDrawer.fillRect(canvas, box, cell.getFill());
             LineDrawer.strokeRect(canvas, box, cell.getLine());
          }
@@ -666,7 +666,7 @@ final class TableLayout {
          best = measureRowsMax(canvas, ctx, cellSize);
          colStart = (int) (maxImageSize.getWidth() + best.getWidth());
          if (colStart != 0) {
-            columns = MathUtil.floorInt((double) ((float) rowWidth / colStart));
+            columns = MathUtil3.floorInt((double) ((float) rowWidth / colStart));
          }
 
          if (columns < 1) {
@@ -675,7 +675,7 @@ final class TableLayout {
 
          // Drops surplus columns when there are more columns than rows. For example, 5 entries at
          // 4 columns give 2 rows, and columns drop to ceil(5 / 2) = 3.
-         int rows = MathUtil.ceilInt((double) (rowsF / columns));
+         int rows = MathUtil3.ceilInt((double) (rowsF / columns));
          if (rows > 1 && columns > rows) {
             int dtemp = (int) Math.ceil(rowsF / rows);
             if (dtemp < columns) {
@@ -686,7 +686,7 @@ final class TableLayout {
          xSpacing = (float) (rowWidth - colStart * columns) / columns;
          float heightF = h;
          float rowCount = rows;
-         lines = MathUtil.ceilInt((double) (best.getHeight() / ctx.getLegend().getLineHeight()));
+         lines = MathUtil3.ceilInt((double) (best.getHeight() / ctx.getLegend().getLineHeight()));
          ySpacing = (heightF - best.getHeight() * rowCount) / rowCount;
          vShouldFit = false;
       }
@@ -737,10 +737,10 @@ final class TableLayout {
             canvas.drawText(label, entry.getFont(), new Brush(entry.getColor()), origin.getX(), origin.getY(), style);
             Size available = ctx.getLegend().contentBounds.getSize();
             if (available.getHeight() < ctx.getLegend().getLineHeight()) {
-               available.setHeight(MathUtil.roundInt((double) (ctx.getLegend().getLineHeight() + 1.0F)));
+               available.setHeight(MathUtil3.roundInt((double) (ctx.getLegend().getLineHeight() + 1.0F)));
             }
 
-            Size2 textSize = MathUtil.measureTextInSize(canvas, label, ctx.getLegend().getFont(), available);
+            Size2 textSize = MathUtil3.measureTextInSize(canvas, label, ctx.getLegend().getFont(), available);
             float next = line + (maxImageSize.getWidth() + textSize.getWidth() + yPad * 2);
             // Adds the same small-font extra width that measureRowsMax applies. This keeps the
             // advance in step with the measured text. For example, a 20-character label at 6 pt
@@ -754,8 +754,8 @@ final class TableLayout {
             }
             line = next + xSpacing;
          } else {
-            float boxWidth = MathUtil.ceilInt((double) cellSize.getWidth());
-            float boxHeight = MathUtil.ceilInt((double) cellSize.getHeight());
+            float boxWidth = MathUtil3.ceilInt((double) cellSize.getWidth());
+            float boxHeight = MathUtil3.ceilInt((double) cellSize.getHeight());
             Rect box = new Rect(origin.getX(), origin.getY(), boxWidth, boxHeight);
             canvas.drawTextInRect(label, entry.getFont(), new Brush(entry.getColor()), box, style);
             line = line + colStart + xSpacing;
@@ -851,14 +851,14 @@ final class TableLayout {
          best = measureRowsMax(canvas, ctx, cellSize);
          colStart = (int) (maxImageSize.getWidth() + best.getWidth());
          if (colStart != 0) {
-            columns = MathUtil.floorInt((double) ((float) rowWidth / colStart));
+            columns = MathUtil3.floorInt((double) ((float) rowWidth / colStart));
          }
 
          if (columns < 1) {
             columns = 1;
          }
 
-         int rows = MathUtil.ceilInt((double) (rowsF / columns));
+         int rows = MathUtil3.ceilInt((double) (rowsF / columns));
          if (rows > 1 && columns > rows) {
             int dtemp = (int) Math.ceil(rowsF / rows);
             if (dtemp < columns) {
@@ -869,7 +869,7 @@ final class TableLayout {
          xSpacing = (float) (rowWidth - colStart * columns) / columns;
          float heightF = h;
          float rowCount = rows;
-         lines = MathUtil.ceilInt((double) (best.getHeight() / ctx.getLegend().getLineHeight()));
+         lines = MathUtil3.ceilInt((double) (best.getHeight() / ctx.getLegend().getLineHeight()));
          ySpacing = (heightF - best.getHeight() * rowCount) / rowCount;
          vShouldFit = false;
       }
@@ -935,10 +935,10 @@ final class TableLayout {
             canvas.drawText(label, entry.getFont(), new Brush(entry.getColor()), origin.getX(), origin.getY(), style);
             Size available = bounds.getSize();
             if (available.getHeight() < ctx.getLegend().getLineHeight()) {
-               available.setHeight(MathUtil.roundInt((double) (ctx.getLegend().getLineHeight() + 1.0F)));
+               available.setHeight(MathUtil3.roundInt((double) (ctx.getLegend().getLineHeight() + 1.0F)));
             }
 
-            Size2 textSize = MathUtil.measureTextInSize(canvas, label, ctx.getLegend().getFont(), available);
+            Size2 textSize = MathUtil3.measureTextInSize(canvas, label, ctx.getLegend().getFont(), available);
             float next = line + (maxImageSize.getWidth() + textSize.getWidth() + yPad * 2);
             if (item.getSettings().getChartType() == ChartType.defaultType() && entry.getFont().getSize() <= 8.0F) {
                if (entry.getFont().getSize() <= 6.0F) {
@@ -949,7 +949,7 @@ final class TableLayout {
             }
             line = next + xSpacing;
          } else {
-            float boxWidth = MathUtil.ceilInt((double) cellSize.getWidth());
+            float boxWidth = MathUtil3.ceilInt((double) cellSize.getWidth());
             float boxHeight = cellSize.getHeight();
             Rect box = new Rect(origin.getX(), origin.getY(), boxWidth, boxHeight);
             canvas.drawTextInRect(label, entry.getFont(), new Brush(entry.getColor()), box, style);
@@ -1005,7 +1005,7 @@ final class TableLayout {
                switch (shape.getType()) {
                   case 2: { // diamond
                      Point[] points = new Point[4];
-                     MathUtil.initPoints(points);
+                     MathUtil3.initPoints(points);
                      // The diamond spans size − 1. For example, size 9 puts the corners 4 px from
                      // the centre.
                      float half = (size - 1.0F) / 2.0F;
@@ -1033,7 +1033,7 @@ final class TableLayout {
                   }
                   case 4: { // triangle
                      Point[] points = new Point[3];
-                     MathUtil.initPoints(points);
+                     MathUtil3.initPoints(points);
                      float half = (size - 1.0F) / 2.0F;
                      points[0].setX(x - half);
                      float bottom = y + half;
@@ -1156,7 +1156,7 @@ final class TableLayout {
          Entry3 entry = table.get(i);
          if (!entry.isHidden()) {
             String label = entry.getText();
-            Size2 sz = MathUtil.measureText(canvas, entry.getText(), table.get(i).getFont(), max);
+            Size2 sz = MathUtil3.measureText(canvas, entry.getText(), table.get(i).getFont(), max);
             sz.setWidth(sz.getWidth() + extraPad * 2);
             // For the default chart type, small fonts get extra width per character: length / 5 at
             // ≤6 pt, length / 10 at ≤8 pt, length / 25 at ≤10 pt, each times the gap. A
@@ -1196,7 +1196,7 @@ final class TableLayout {
       for (int i = 0; i < table.getCount(); i++) {
          String label = table.get(i).getText();
          if (!table.get(i).isHidden()) {
-            Size2 sz = MathUtil.measureText(canvas, label, table.get(i).getFont(), max);
+            Size2 sz = MathUtil3.measureText(canvas, label, table.get(i).getFont(), max);
             sz.setWidth(sz.getWidth() + extraPad * 2);
             if (item.getSettings().getChartType() == ChartType.defaultType()) {
                if (table.get(i).getFont().getSize() <= 10.0F) {
@@ -1353,7 +1353,7 @@ final class TableLayout {
          } else {
             nW = col1Width * columns + xPad;
             float columnsF = columns;
-            int blockHeight = MathUtil.ceilInt((double) (cntF / columnsF)) * (int) row.getHeight();
+            int blockHeight = MathUtil3.ceilInt((double) (cntF / columnsF)) * (int) row.getHeight();
             int doublePad = xPad * 2;
             int paddedHeight = blockHeight + doublePad;
             int maxHeight = ctx.getContainer().getPage().getHeight() / 2 - ListOps.margin;
@@ -1364,7 +1364,7 @@ final class TableLayout {
                // Same growth loop as computeTableSize, but a row here is row.getHeight() with no
                // text gap added.
                while (hNeeded <= maxHeight && shown <= cnt) {
-                  hNeeded = MathUtil.ceilInt((double) (shown / columnsF)) * (int) row.getHeight() + doublePad;
+                  hNeeded = MathUtil3.ceilInt((double) (shown / columnsF)) * (int) row.getHeight() + doublePad;
                   shown += columns;
                }
 

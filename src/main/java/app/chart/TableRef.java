@@ -11,24 +11,24 @@ abstract class TableRef implements FormulaToken {
 	protected abstract void writeRef(ParseContext ctx, ChunkBuffer out);
 	
 	@Override
-	public byte getKind() {
+	public byte getType() {
 		return -9;
 	}
 	
 	@Override
-	public FormulaToken withoutChild(char[] sheet, ParseContext ctx) {
+	public FormulaToken resolve(char[] sheet, ParseContext ctx) {
 		return this;
 	}
 	
 	@Override
-	public FormulaToken addSize(char[] sheet, ParseContext ctx, ChunkBuffer out) {
+	public FormulaToken measure(char[] sheet, ParseContext ctx, ChunkBuffer out) {
 		// 2+3+2+4+2+1 = 14 bytes, the same size toRefToken allocates.
 		out.offset += 2 + 3 + 2 + 4 + 2 + 1;
 		return this;
 	}
 	
 	@Override
-	public int getPrecedence() {
+	public int getPriority() {
 		return 32;
 	}
 	
@@ -114,28 +114,28 @@ abstract class TableRef implements FormulaToken {
 	}
 	
 	@Override
-	public boolean isVolatile() {
+	public boolean isOperator() {
 		return false;
 	}
 	
 	@Override
-	public boolean rejectChild(FormulaToken obj, ParseContext ctx) {
+	public boolean addChild(FormulaToken obj, ParseContext ctx) {
 		ctx.reportError("Table reference should not have child.");
 		return false;
 	}
 	
-	public abstract boolean addChild(char[] sheet, Term term);
+	public abstract boolean addColumn(char[] sheet, Term term);
 	
 	@Override
-	public NodeView toRefToken(char[] sheet, ParseContext ctx) {
+	public NodeView toToken(char[] sheet, ParseContext ctx) {
 		byte[] out = new byte[14];
 		ChunkBuffer br = new ChunkBuffer(out);
-		writeToken(sheet, ctx, br);
+		write(sheet, ctx, br);
 		return new TableRefToken(br.data, 0);
 	}
 	
 	@Override
-	public FormulaToken writeToken(char[] sheet, ParseContext ctx, ChunkBuffer out) {
+	public FormulaToken write(char[] sheet, ParseContext ctx, ChunkBuffer out) {
 		out.data[out.offset++] = 24;
 		out.data[out.offset++] = 25;
 		writeRef(ctx, out);
@@ -198,18 +198,22 @@ abstract class TableRef implements FormulaToken {
 	
 	protected byte flags;
 	
+	byte getItems() {
+		return flags;
+	}
+	
 	/**
 	 * Bits accumulate. The return reports whether the combined value is one appendScope handles,
 	 * and a rejected flag stays set.
 	 */
-	public boolean setFlag(byte flag) {
+	public boolean addItems(byte flag) {
 		flags = (byte) ((flags & 0xff) | (flag & 0xff));
 		return flags == 0 || flags == 1 || flags == 2 || flags == 4 || flags == 6 || flags == 8
 				|| flags == 12 || flags == 16;
 	}
 	
 	@Override
-	public boolean isValue() {
+	public boolean isOperand() {
 		return true;
 	}
 	
@@ -239,11 +243,11 @@ abstract class TableRef implements FormulaToken {
 		
 		@Override
 		public void appendTo(StringBuilder sb) {
-			appendTo(null, null, sb);
+			appendFormula(null, null, sb);
 		}
 		
 		@Override
-		public void appendTo(char[] sheet, ParseContext ctx, StringBuilder sb) {
+		public void appendFormula(char[] sheet, ParseContext ctx, StringBuilder sb) {
 			sb.append(table.getName());
 			sb.append('[');
 			appendScope(sb, ctx);
@@ -262,7 +266,7 @@ abstract class TableRef implements FormulaToken {
 		}
 		
 		@Override
-		public boolean addChild(char[] sheet, Term term) {
+		public boolean addColumn(char[] sheet, Term term) {
 			TextRunStyle col;
 			// With flag 0x10, a leading '@' is dropped before the column lookup.
 			if ((flags & 0xff & 0x10) != 0
@@ -329,7 +333,7 @@ abstract class TableRef implements FormulaToken {
 		}
 		
 		@Override
-		public void appendTo(char[] sheet, ParseContext ctx, StringBuilder sb) {
+		public void appendFormula(char[] sheet, ParseContext ctx, StringBuilder sb) {
 			sb.append("InvalidTableRef");
 		}
 		
@@ -340,7 +344,7 @@ abstract class TableRef implements FormulaToken {
 		}
 		
 		@Override
-		public boolean addChild(char[] sheet, Term term) {
+		public boolean addColumn(char[] sheet, Term term) {
 			return true;
 		}
 
@@ -364,8 +368,8 @@ abstract class TableRef implements FormulaToken {
 		}
 		
 		@Override
-		public FormulaToken addSize(char[] sheet, ParseContext ctx, ChunkBuffer out) {
-			super.addSize(sheet, ctx, out);
+		public FormulaToken measure(char[] sheet, ParseContext ctx, ChunkBuffer out) {
+			super.measure(sheet, ctx, out);
 			out.length += 3 + (head.length() << 1) + 2;
 			if (first != null) {
 				if ((flags & 0xff & 0x10) != 0
@@ -388,24 +392,24 @@ abstract class TableRef implements FormulaToken {
 		
 		@Override
 		public void appendTo(StringBuilder sb) {
-			appendTo(null, null, sb);
+			appendFormula(null, null, sb);
 		}
 		
 		@Override
-		public void appendTo(char[] sheet, ParseContext ctx, StringBuilder sb) {
+		public void appendFormula(char[] sheet, ParseContext ctx, StringBuilder sb) {
 			sb.append(range);
 			sb.append('!');
-			head.appendTo(sheet, ctx, sb);
+			head.appendFormula(sheet, ctx, sb);
 			sb.append('[');
 			appendScope(sb, ctx);
 			if (first != null) {
 				sb.append('[');
-				first.appendTo(sheet, ctx, sb);
+				first.appendFormula(sheet, ctx, sb);
 				sb.append(']');
 				if (second != null) {
 					sb.append(':');
 					sb.append('[');
-					second.appendTo(sheet, ctx, sb);
+					second.appendFormula(sheet, ctx, sb);
 					sb.append(']');
 				}
 			}
@@ -413,7 +417,7 @@ abstract class TableRef implements FormulaToken {
 		}
 		
 		@Override
-		public boolean addChild(char[] sheet, Term term) {
+		public boolean addColumn(char[] sheet, Term term) {
 			if (first == null) {
 				first = term;
 			} else {
@@ -424,8 +428,8 @@ abstract class TableRef implements FormulaToken {
 		}
 		
 		@Override
-		public FormulaToken writeToken(char[] sheet, ParseContext ctx, ChunkBuffer out) {
-			super.writeToken(sheet, ctx, out);
+		public FormulaToken write(char[] sheet, ParseContext ctx, ChunkBuffer out) {
+			super.write(sheet, ctx, out);
 			out.data[out.length++] = (byte) (first == null ? 0x00 : 0x01);
 			int len;
 			out.data[out.length++] = flags;

@@ -7,7 +7,7 @@ class TableRefToken extends BaseToken {
       super(bytes, pos, 14);
    }
 
-   private Node resolveReference(Context context) {
+   private NodeView resolveReference(Context context) {
       boolean relative = true;
       if ((this.bytes[this.pos + 5] & 255 & 48) != 0) {
          return ErrorValue.INVALID;
@@ -136,13 +136,13 @@ class TableRefToken extends BaseToken {
    }
 
    @Override
-   public Node evaluateWithArray(int[] values, Context context) {
+   public NodeView evaluateWithArray(int[] values, Context context) {
       this.setFlag(false);
       return this.dereference(context).evaluateWithArray(values, context);
    }
 
    @Override
-   public Node evaluateWithArrayFlag(int[] values, Context context, boolean flag) {
+   public NodeView evaluateWithArrayFlag(int[] values, Context context, boolean flag) {
       this.setFlag(false);
       return this.dereference(context).evaluateWithArrayFlag(values, context, flag);
    }
@@ -152,7 +152,7 @@ class TableRefToken extends BaseToken {
       if (formatContext == null) {
          builder.append("[TABLE-NEED-CONTEXT-TO-BUILD-STRING-EXPRESSION]");
       } else {
-         Book book = formatContext.book;
+         Workbook4 book = formatContext.book;
          int sheetIndex = book.getRefTable().indexOf(ByteReader.readUnsignedShort(this.bytes, this.pos + 2) & '\uffff', book.getWorkbookName());
          if (sheetIndex >= 0 && sheetIndex <= book.getCount()) {
             byte[] data = this.bytes;
@@ -171,7 +171,7 @@ class TableRefToken extends BaseToken {
    }
 
    @Override
-   public Node evaluateBlock(int[] values, Context context) {
+   public NodeView evaluateBlock(int[] values, Context context) {
       this.setFlag(false);
       return this.dereference(context).evaluateBlock(values, context);
    }
@@ -183,13 +183,13 @@ class TableRefToken extends BaseToken {
    }
 
    @Override
-   public Node dereference(Context context) {
+   public NodeView dereference(Context context) {
       if (this.cache != null) {
-         if (this.cache.value == null) {
-            this.cache.value = this.resolveReference(context);
+         if (this.cache.result == null) {
+            this.cache.result = this.resolveReference(context);
          }
 
-         return this.cache.value;
+         return this.cache.result;
       } else {
          return this.resolveReference(context);
       }
@@ -218,7 +218,7 @@ class TableRefToken extends BaseToken {
    }
 
    @Override
-   public Node dereferenceCopy(Context context) {
+   public NodeView dereferenceCopy(Context context) {
       return this.dereference(context).dereferenceCopy(context);
    }
 

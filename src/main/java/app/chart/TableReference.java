@@ -224,7 +224,7 @@ class TableReference implements FormulaToken {
             long cref = toCellRef(formula, context);
             // This is the value toCellRef returns for every input it does not accept.
             if(cref != 13510798882111488L)
-                return sheetIndex == null ? PtgFactory.createRef(cref) : PtgFactory.createRef3d(sheetIndex, cref);
+                return sheetIndex == null ? PtgFactory.newCellRef(cref) : PtgFactory.newExternSheetCellRef(sheetIndex, cref);
         }
         if(suffix != null) {
             reportUnknownToken(suffix, formula, context);
@@ -251,7 +251,7 @@ class TableReference implements FormulaToken {
                         // slRef resolves this token with its table part already rebound.
                         if(!slRef.bindRight(this, context))
                             return null;
-                        return slRef.resolveRef(formula, context);
+                        return slRef.resolve(formula, context);
                     } else {
                         reportUnknownToken(table, formula, context);
                         return null;
@@ -285,7 +285,7 @@ class TableReference implements FormulaToken {
                 // An unknown table name yields a placeholder rather than null, and no error is
                 // added.
                 if(t2 == null)
-                    return TableRef.unresolved();
+                    return TableRef.errorRef();
                 tableRef = TableRef.cellRef(t2);
             }
         } else {
@@ -352,15 +352,15 @@ class TableReference implements FormulaToken {
         return tableRef;
     }
     @Override
-    public FormulaToken resolveRef(char[] formula, ParseContext context) {
+    public FormulaToken resolve(char[] formula, ParseContext context) {
         return resolveRefInContext(null, formula, context);
     }
     @Override
-    public FormulaToken evaluateWith(char[] formula, ParseContext context, Buffer buffer) {
-        FormulaToken res = resolveRef(formula, context);
+    public FormulaToken measure(char[] formula, ParseContext context, ChunkBuffer buffer) {
+        FormulaToken res = resolve(formula, context);
         // null means resolution failed; the failure paths in resolveRefInContext add their error
         // to the context before returning null.
-        return res == null ? null : res.evaluateWith(formula, context, buffer);
+        return res == null ? null : res.measure(formula, context, buffer);
     }
     void setColumn(FormulaToken column) {
         this.column = column;
@@ -388,22 +388,22 @@ class TableReference implements FormulaToken {
             suffix.appendFormula(formula, context, sb);
     }
     @Override
-    public boolean bindColumn(FormulaToken column, ParseContext context) {
+    public boolean addChild(FormulaToken column, ParseContext context) {
         this.column = column;
         return true;
     }
     @Override
-    public Node compile(char[] formula, ParseContext context) {
-        FormulaToken t = resolveRef(formula, context);
-        return t == null ? null : t.compile(formula, context);
+    public NodeView toToken(char[] formula, ParseContext context) {
+        FormulaToken t = resolve(formula, context);
+        return t == null ? null : t.toToken(formula, context);
     }
     FormulaToken getTable() {
         return table;
     }
     @Override
-    public FormulaToken compileWith(char[] formula, ParseContext context, Buffer buffer) {
-        FormulaToken t = resolveRef(formula, context);
-        return t == null ? null : t.compileWith(formula, context, buffer);
+    public FormulaToken write(char[] formula, ParseContext context, ChunkBuffer buffer) {
+        FormulaToken t = resolve(formula, context);
+        return t == null ? null : t.write(formula, context, buffer);
     }
     void setSuffix(FormulaToken suffix) {
         this.suffix = suffix;
@@ -672,15 +672,15 @@ class TableReference implements FormulaToken {
         return suffix;
     }
     @Override
-    public int kind() {
+    public int getPriority() {
         return 32;
     }
     @Override
-    public boolean isVolatile() {
+    public boolean isOperator() {
         return false;
     }
     @Override
-    public boolean hasColumn() {
+    public boolean isOperand() {
         return column != null;
     }
     @Override

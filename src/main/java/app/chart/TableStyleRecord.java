@@ -22,7 +22,7 @@ class TableStyleRecord extends RecordBase {
 		this.data[0] = flags;
 		System.arraycopy(ByteReader.toBytes(tableStyle.getElements().getCount()), 0, this.data, 2, 4);
 		if (tableStyle.getName() != null) {
-			BinaryCodec.writeString(this.data, 6, tableStyle.getName());
+			CryptoHelper.writeString(this.data, 6, tableStyle.getName());
 		} else {
 			// With no name, four 0xFF bytes fill offsets 6 to 9.
 			System.arraycopy(emptyName, 0, this.data, 6, 4);

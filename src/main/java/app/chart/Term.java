@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.common.util.BuilderStrings;
-import app.chart.text.util.StringHelper;
+import c.b.a.ac.util.StringUtils;
 
 abstract class Term implements FormulaToken {
 
@@ -22,25 +22,25 @@ abstract class Term implements FormulaToken {
     public abstract FormulaToken resolve(SheetIndex sheet, char[] text, ParseContext ctx);
 
     @Override
-    public byte kind() {
+    public byte getType() {
         return (byte)-1;
     }
 
     @Override
-    public FormulaToken resolveTop(char[] text, ParseContext ctx) {
+    public FormulaToken resolve(char[] text, ParseContext ctx) {
         return this.resolve(null, text, ctx);
     }
 
     @Override
-    public FormulaToken resolveWith(char[] text, ParseContext ctx, ChunkBuffer linkStore) {
+    public FormulaToken measure(char[] text, ParseContext ctx, ChunkBuffer linkStore) {
         FormulaToken tk = this.resolve(null, text, ctx);
-        return (tk == null) ? null : tk.resolveWith(text, ctx, linkStore);
+        return (tk == null) ? null : tk.measure(text, ctx, linkStore);
     }
 
     public abstract String suffixAt(char[] text, int from);
 
     @Override
-    public abstract void appendTo(char[] text, ParseContext ctx, StringBuilder out);
+    public abstract void appendFormula(char[] text, ParseContext ctx, StringBuilder out);
 
     protected boolean isWordChar(char c1) {
         switch (c1) {
@@ -65,15 +65,15 @@ abstract class Term implements FormulaToken {
     }
 
     @Override
-    public Node resolveSimple(char[] text, ParseContext ctx) {
+    public NodeView toToken(char[] text, ParseContext ctx) {
         FormulaToken tk = this.resolve(null, text, ctx);
-        return (tk == null) ? null : tk.resolveSimple(text, ctx);
+        return (tk == null) ? null : tk.toToken(text, ctx);
     }
 
     @Override
-    public FormulaToken resolveOpt(char[] text, ParseContext ctx, ChunkBuffer linkStore) {
+    public FormulaToken write(char[] text, ParseContext ctx, ChunkBuffer linkStore) {
         FormulaToken tk = this.resolve(null, text, ctx);
-        return (tk == null) ? null : tk.resolveOpt(text, ctx, linkStore);
+        return (tk == null) ? null : tk.write(text, ctx, linkStore);
     }
 
     public abstract String escapeBars(char[] text);
@@ -99,20 +99,26 @@ abstract class Term implements FormulaToken {
 
     public abstract String text(char[] text);
 
-    public abstract NumericValue toNumber(char[] text);
+    public abstract IntegerToken toInteger(char[] text);
+
+    // Names that callers use for the members above.
+    public int getLength() { return length(); }
+    public String getText(char[] text) { return text(text); }
+    public String textFrom(char[] text, int from) { return suffixAt(text, from); }
+    public static Term create(int start, String name) { return ofName(start, name); }
 
     @Override
-    public int getPrecedence() {
+    public int getPriority() {
         return 32;
     }
 
     @Override
-    public boolean isUnary() {
+    public boolean isOperator() {
         return false;
     }
 
     @Override
-    public boolean isAtomic() {
+    public boolean isOperand() {
         return true;
     }
 
@@ -197,11 +203,11 @@ abstract class Term implements FormulaToken {
                 return PtgFactory.newExternNameFor(sheet, new String(text, this.start, this.span), ctx);
             } else {
                 txt = new String(text, this.start, this.span);
-                if (StringHelper.equalsIgnoreCase(txt, ctx.book.getSettings().getNames().lookup(true))) {
+                if (StringUtils.equalsIgnoreCase(txt, ctx.book.getSettings().getNames().lookup(true))) {
                     return BoolExpression.TRUE;
                 }
 
-                if (StringHelper.equalsIgnoreCase(txt, ctx.book.getSettings().getNames().lookup(false))) {
+                if (StringUtils.equalsIgnoreCase(txt, ctx.book.getSettings().getNames().lookup(false))) {
                     return BoolExpression.FALSE;
                 }
 
@@ -230,7 +236,7 @@ abstract class Term implements FormulaToken {
         }
 
         @Override
-        public void appendTo(char[] text, ParseContext ctx, StringBuilder out) {
+        public void appendFormula(char[] text, ParseContext ctx, StringBuilder out) {
             out.append(text, this.start, this.span);
         }
 
@@ -277,7 +283,7 @@ abstract class Term implements FormulaToken {
         }
 
         @Override
-        public NumericValue toNumber(char[] text) {
+        public IntegerToken toInteger(char[] text) {
             if ((this.start == 0 || text[this.start - 1] != '\'') && this.span < 11) {
                 int tok = 0;
                 int brk = this.start;
@@ -306,7 +312,7 @@ abstract class Term implements FormulaToken {
                     ++brk;
                 }
 
-                return new NumericValue(psFlag ? -tok : tok);
+                return new IntegerToken(psFlag ? -tok : tok);
             } else {
                 return null;
             }
@@ -375,7 +381,7 @@ abstract class Term implements FormulaToken {
         }
 
         @Override
-        public void appendTo(char[] text, ParseContext ctx, StringBuilder out) {
+        public void appendFormula(char[] text, ParseContext ctx, StringBuilder out) {
             out.append(this.value);
         }
 
@@ -426,7 +432,7 @@ abstract class Term implements FormulaToken {
         }
 
         @Override
-        public NumericValue toNumber(char[] text) {
+        public IntegerToken toInteger(char[] text) {
             return null;
         }
 

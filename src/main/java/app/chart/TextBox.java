@@ -93,7 +93,7 @@ class TextBox implements TextHolder
 			releaseFrame(false);
 		}
 		
-		TextBox(String label, Dash dash, Color color1, FontSettings settings, int textKind)
+		TextBox(String label, Dash dash, Color color1, Insets settings, int textKind)
 		{
 			bounds = new Rect(0.0F, 0.0F, 0.0F, 0.0F);
 			text = "";

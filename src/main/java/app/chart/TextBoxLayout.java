@@ -10,7 +10,7 @@ import app.chart.core.common.geom.Size;
  * 8, 9, 10, 12, 13 and 16 the grid is 4000 units across the parent's margin bounds. The auto flags
  * decide whether updateBounds applies the stored x and y.
  */
-class TextBoxLayout implements ConfigAccess {
+class TextBoxLayout implements ConfigAccess, LabelSet {
     Bounds bounds = Bounds.empty();
     private Dash font;
     private int type;
@@ -483,7 +483,7 @@ class TextBoxLayout implements ConfigAccess {
     }
 
     @Override
-    public FontSettings getMarkerStyle() {
+    public Insets getMarkerStyle() {
         return this.insets;
     }
 

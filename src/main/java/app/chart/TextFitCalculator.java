@@ -45,7 +45,7 @@ class TextFitCalculator extends BaseMeasurer {
       this.totalWidth = totalWidth;
 
       for (int i = 1; i < this.multipliers.length; i++) {
-         BorderStyle border = options.get(i);
+         TableStyleElement border = options.get(i);
          if (border != null && !border.isHidden()) {
             Annotation2 ann = border.getCellFont();
             // Styles sharing the main font reuse the reference segment

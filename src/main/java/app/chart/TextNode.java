@@ -14,18 +14,18 @@ public class TextNode {
    int width = 7;
    int start;
    int end;
-   Book document;
+   Workbook4 document;
    Object source;
    StyledText parent;
 
-   public TextNode(int start, int end, Book document) {
+   public TextNode(int start, int end, Workbook4 document) {
       super();
       this.start = start;
       this.end = end;
       this.document = document;
    }
 
-   TextNode(int start, int end, Book document, Workbook2 source) {
+   TextNode(int start, int end, Workbook4 document, Workbook2 source) {
       this(start, end, document);
       this.start = start;
       this.end = end;
@@ -33,7 +33,7 @@ public class TextNode {
       this.source = source;
    }
 
-   TextNode(int start, int end, Book document, Shading source) {
+   TextNode(int start, int end, Workbook4 document, Shading source) {
       this(start, end, document);
       this.start = start;
       this.end = end;
@@ -44,7 +44,7 @@ public class TextNode {
    /**
     * Source is taken from the parent's owner, or null without a parent.
     */
-   TextNode(int start, int end, Book document, StyledText parent) {
+   TextNode(int start, int end, Workbook4 document, StyledText parent) {
       this(start, end, document);
       this.start = start;
       this.end = end;

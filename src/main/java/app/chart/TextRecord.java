@@ -71,9 +71,9 @@ class TextRecord extends RecordBase2 {
       this.data = new byte[this.getLength()];
       int offset = 0;
 
-      RangeRef cr;
+      TextRange cr;
       for(Iterator entriesData = entries.iterator(); entriesData.hasNext(); offset += 8) {
-         cr = (RangeRef)entriesData.next();
+         cr = (TextRange)entriesData.next();
          System.arraycopy(ByteReader.toBytes(cr.start), 0, this.data, offset, 2);
          System.arraycopy(ByteReader.toBytes(cr.end), 0, this.data, offset + 2, 2);
       }

@@ -356,7 +356,7 @@ class TicketTracker {
 				if(chunk.hasLink()) {
 					RangeBounds2 range = chunk.getCell().toRange();
 					if(!range.isEmpty()) {
-						chunkManager.owner.getChartLayout().applyRange(range, range.firstRow, range.firstCol, new ResizeAction() {
+						chunkManager.owner.getChartLayout().applyRange(range, range.firstRow, range.firstColumn, new ResizeAction() {
 							public void resize(Displacement2 cellRange, CellKey c) {
 								// Fragments the util rejects leave c unchanged.
 								if(ChartUtil.shouldIgnoreFragment(cellRange))

@@ -50,9 +50,9 @@ class TitledRecord extends RecordBase {
         byte[] flagBytes = ByteReader.intToBytes(holder.getFlags());
         System.arraycopy(flagBytes, 0, this.data, 17, 4);
         // The description starts at the offset where the title ends.
-        int offset = BinaryCodec.writeString(this.data, 21, title);
+        int offset = CryptoHelper.writeString(this.data, 21, title);
         if (description != null) {
-            BinaryCodec.writeString(this.data, offset, description);
+            CryptoHelper.writeString(this.data, offset, description);
         }
 
     }

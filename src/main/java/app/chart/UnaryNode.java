@@ -27,7 +27,7 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public int sizeOf(CellCalc cell) {
+    public int sizeOf(Context cell) {
         // The result is 96 only when the operand's is; anything else becomes 64. getValueType
         // follows the same rule.
         if (operand.sizeOf(cell) == 96) {
@@ -38,12 +38,12 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public int sizeOfChecked(CellCalc cell, boolean discardSingleResults) {
+    public int sizeOfChecked(Context cell, boolean discardSingleResults) {
         return operand.sizeOfChecked(cell, discardSingleResults);
     }
 
     @Override
-    public NodeView withIndices(int[] info, CellCalc cell) {
+    public NodeView withIndices(int[] info, Context cell) {
         NodeView result = this.operand.withIndices(info, cell);
         // info[0] == 1 means the operand is unchanged, so this node is reused. Otherwise a new
         // node of the same kind wraps the result, and this one is left untouched.
@@ -57,7 +57,7 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public NodeView withIndicesAndFlag(int[] info, CellCalc cell, boolean offset) {
+    public NodeView withIndicesAndFlag(int[] info, Context cell, boolean offset) {
         NodeView result = this.operand.withIndicesAndFlag(info, cell, offset);
         // Reuse needs both flags to be 1.
         if (info[0] == 1 && info[1] == 1) {
@@ -70,13 +70,13 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public void appendTo(StringBuilder buffer, FormulaRenderer connector) {
+    public void appendTo(StringBuilder buffer, FormulaFormatContext connector) {
         this.appendSymbol(buffer, connector);
         this.operand.appendTo(buffer, connector);
     }
 
     @Override
-    public boolean containsRange(CellCalc cell, int start, int end, boolean deep) {
+    public boolean containsRange(Context cell, int start, int end, boolean deep) {
         return this.operand.containsRange(cell, start, end, deep);
     }
 
@@ -95,7 +95,7 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public NodeView withEntry(CellCalc offset, int slot) {
+    public NodeView withEntry(Context offset, int slot) {
         // Unlike withIndices, this changes the node in place.
         this.operand = this.operand.withEntry(offset, slot);
         return this;
@@ -107,7 +107,7 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public NodeView removeIndices(int[] info, CellCalc cell) {
+    public NodeView removeIndices(int[] info, Context cell) {
         NodeView result = this.operand.removeIndices(info, cell);
         if (info[0] == 1) {
             return this;
@@ -128,20 +128,20 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public boolean isEnabledFor(CellCalc cell, boolean recursive) {
+    public boolean isEnabledFor(Context cell, boolean recursive) {
         return this.operand.isEnabledFor(cell, recursive);
     }
 
     @Override
-    public int getIndexOf(CellCalc cell, int index) {
+    public int getIndexOf(Context cell, int index) {
         return this.operand.getIndexOf(cell, index);
     }
 
     @Override
-    public ViewConfig getStyle(CellCalc cell, boolean flag) {
+    public ViewConfig getStyle(Context cell, boolean flag) {
         // For ranges or type-96 operands, a disabled operand style is wrapped with this node's
         // location. Otherwise the operand flag is cleared and the node is served as a constant.
-        if (cell.hasRange || this.operand.getValueType() == 96) {
+        if (cell.hasRange || this.operand.getBitLength() == 96) {
             ViewConfig axis = this.operand.getStyle(cell, false);
             if (!axis.isEnabled()) {
                 return new SingleSelection(axis, new NodeLocation(cell, this, cell.row, cell.column), cell);
@@ -156,12 +156,12 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public boolean isPresent(CellCalc cell) {
+    public boolean isPresent(Context cell) {
         return this.operand.isPresent(cell);
     }
 
     @Override
-    public boolean canBeUsed(CellCalc cell) {
+    public boolean canBeUsed(Context cell) {
         return this.operand.canBeUsed(cell);
     }
 
@@ -171,13 +171,13 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public boolean isReadOnly(CellCalc cell) {
+    public boolean isReadOnly(Context cell) {
         return this.operand.isReadOnly(cell);
     }
 
     @Override
-    public int getValueType() {
-        if (this.operand.getValueType() == 96) {
+    public int getBitLength() {
+        if (this.operand.getBitLength() == 96) {
             return 96;
         } else {
             return 64;
@@ -190,7 +190,7 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public boolean isDirty(CellCalc cell) {
+    public boolean isDirty(Context cell) {
         return this.operand.isDirty(cell);
     }
 
@@ -221,13 +221,13 @@ abstract class UnaryNode extends OperatorNode2 {
         }
 
         @Override
-        public void appendTo(StringBuilder buffer, FormulaRenderer connector) {
+        public void appendTo(StringBuilder buffer, FormulaFormatContext connector) {
             this.appendSymbol(buffer, connector);
             this.operand.appendTo(buffer, connector);
         }
 
         @Override
-        public void appendSymbol(StringBuilder buffer, FormulaRenderer connector) {
+        public void appendSymbol(StringBuilder buffer, FormulaFormatContext connector) {
             buffer.append("+");
         }
 
@@ -235,7 +235,7 @@ abstract class UnaryNode extends OperatorNode2 {
          * Plus and parentheses pass the operand's style through unchanged.
          */
         @Override
-        public ViewConfig getStyle(CellCalc cell, boolean flag) {
+        public ViewConfig getStyle(Context cell, boolean flag) {
             return this.operand.getStyle(cell, flag);
         }
 
@@ -265,7 +265,7 @@ abstract class UnaryNode extends OperatorNode2 {
         }
 
         @Override
-        public void appendSymbol(StringBuilder buffer, FormulaRenderer connector) {
+        public void appendSymbol(StringBuilder buffer, FormulaFormatContext connector) {
             buffer.append("-");
         }
 
@@ -290,7 +290,7 @@ abstract class UnaryNode extends OperatorNode2 {
         }
 
         @Override
-        public void appendTo(StringBuilder buffer, FormulaRenderer connector) {
+        public void appendTo(StringBuilder buffer, FormulaFormatContext connector) {
             // appendSymbol alone writes "()"; here the parentheses surround the operand.
             buffer.append('(');
             this.operand.appendTo(buffer, connector);
@@ -298,12 +298,12 @@ abstract class UnaryNode extends OperatorNode2 {
         }
 
         @Override
-        public void appendSymbol(StringBuilder buffer, FormulaRenderer connector) {
+        public void appendSymbol(StringBuilder buffer, FormulaFormatContext connector) {
             buffer.append("()");
         }
 
         @Override
-        public ViewConfig getStyle(CellCalc cell, boolean flag) {
+        public ViewConfig getStyle(Context cell, boolean flag) {
             return this.operand.getStyle(cell, flag);
         }
 
@@ -334,7 +334,7 @@ abstract class UnaryNode extends OperatorNode2 {
         }
 
         @Override
-        public void appendSymbol(StringBuilder buffer, FormulaRenderer connector) {
+        public void appendSymbol(StringBuilder buffer, FormulaFormatContext connector) {
             buffer.append("%");
         }
 
@@ -360,7 +360,7 @@ abstract class UnaryNode extends OperatorNode2 {
          * with no number gives ErrorValue.INVALID.
          */
         @Override
-        public NodeView getChild(CellCalc cell) {
+        public NodeView getChild(Context cell) {
             NodeView result = this.operand.getParent(cell);
             if (result.getDepth() == 0) {
                 return result;
@@ -385,25 +385,25 @@ abstract class UnaryNode extends OperatorNode2 {
         }
 
         @Override
-        public NodeView withIndices(int[] info, CellCalc cell) {
+        public NodeView withIndices(int[] info, Context cell) {
             NodeView result = this.operand.withIndices(info, cell);
             return info[0] == 1 ? this : result;
         }
 
         @Override
-        public NodeView withIndicesAndFlag(int[] info, CellCalc cell, boolean offset) {
+        public NodeView withIndicesAndFlag(int[] info, Context cell, boolean offset) {
             NodeView result = this.operand.withIndicesAndFlag(info, cell, offset);
             return info[0] == 1 && info[1] == 1 ? this : result;
         }
 
         @Override
-        public NodeView removeIndices(int[] info, CellCalc cell) {
+        public NodeView removeIndices(int[] info, Context cell) {
             NodeView result = this.operand.removeIndices(info, cell);
             return info[0] == 1 ? this : result;
         }
 
         @Override
-        public NodeView getChild(CellCalc cell) {
+        public NodeView getChild(Context cell) {
             // Uses getChild, where the numeric nodes evaluate through getParent.
             return this.operand.getChild(cell);
         }

@@ -17,6 +17,12 @@ final class UnitConverter {
         return Long.valueOf(value);
     }
 
+    /** The int value of a number, or of the text of any other value ("12" gives 12). */
+    static int toIntValue(Object value) {
+        return value instanceof Number ? ((Number) value).intValue()
+                : Integer.parseInt(String.valueOf(value).trim());
+    }
+
     /** The double value of a boxed number. */
     static double decodeToDouble(Number value) {
         return value.doubleValue();

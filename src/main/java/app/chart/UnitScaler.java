@@ -11,29 +11,29 @@ class UnitScaler implements ScaleConverter
     }
 
     /**
-     * With scale 2.0, fromScreen(100) is 50 and fromPrinter(100) is 200. toScreen and toPrinter
+     * With scale 2.0, scaleDown(100) is 50 and scaleUp(100) is 200. identityIn and identityOut
      * return the input unchanged.
      */
     @Override
-    public int fromScreen(int i)
+    public int scaleDown(int i)
     {
         return (int) (i / scale);
     }
 
     @Override
-    public int toScreen(int i)
+    public int identityIn(int i)
     {
         return i;
     }
 
     @Override
-    public double toPoints(int i)
+    public double scaleToDouble(int i)
     {
         return i / 20.0;
     }
 
     @Override
-    public int fromPrinter(int i)
+    public int scaleUp(int i)
     {
         return (int) (i * scale);
     }
@@ -45,7 +45,7 @@ class UnitScaler implements ScaleConverter
     }
 
     @Override
-    public int toPrinter(int i)
+    public int identityOut(int i)
     {
         return i;
     }

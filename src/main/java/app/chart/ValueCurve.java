@@ -11,9 +11,9 @@ public class ValueCurve
   boolean defaultSet = false;
   double defaultValue;
   double lastValue = -1.0D;
-  private Database context;
+  private Sheet context;
   
-  ValueCurve(Database context, double defaultValue)
+  ValueCurve(Sheet context, double defaultValue)
   {
     this.context = context;
     this.defaultValue = defaultValue;

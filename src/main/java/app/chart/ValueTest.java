@@ -8,7 +8,7 @@ public interface ValueTest {
 
     boolean accepts(Sheet sheet);
 
-    boolean accepts(SheetRow sheetRow);
+    boolean accepts(LinesEvent sheetRow);
 
     boolean accepts(Cell2 cell2);
 

@@ -38,11 +38,11 @@ class WorkbookRenderer
      */
     void render(ArchiveInput input)
     {
-        if (this.options.getImageFormat() != ClockUtil.getTiff() && this.options.getSaveFormat() == 0) {
+        if (this.options.getImageFormat() != ChartType.getTiff() && this.options.getSaveFormat() == 0) {
             this.options.setSaveFormat(20);
         }
 
-        if (this.options.getImageFormat() != ClockUtil.getTiff() && this.options.getSaveFormat() != 21 && this.options.getSaveFormat() != 20) {
+        if (this.options.getImageFormat() != ChartType.getTiff() && this.options.getSaveFormat() != 21 && this.options.getSaveFormat() != 20) {
             throw new FormulaException(19, "WorkbookRender only support Tiff/XPS");
         } else if (input != null) {
             this.documentRenderer.renderPages(input, this.options);

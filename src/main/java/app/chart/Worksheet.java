@@ -125,7 +125,7 @@ public class Worksheet implements Renderer, Iterable
         return this.rowMetrics.twipsOf(n);
     }
     
-    public SheetRow getRow(final int n) {
+    public LinesEvent getRow(final int n) {
         return this.getCellStore().get(n);
     }
     
@@ -211,24 +211,24 @@ public class Worksheet implements Renderer, Iterable
         return this.createCellTable(0, n, n2, n3, n4);
     }
     
-    BorderStyle mergeColumnBorders(BorderStyle borderStyle, final int n, final int n2, final int n3, final int n4, boolean b, final DataSource dataSource) {
+    TableStyleElement mergeColumnBorders(TableStyleElement borderStyle, final int n, final int n2, final int n3, final int n4, boolean b, final DataSource dataSource) {
         final boolean b2 = false;
         // A neighbour lookup is skipped when row n is at the bound n3. It is also skipped when
         // this style already has a nonzero side 4.
         if (n != n3 && (borderStyle.getLine() == null || borderStyle.getSides().sideAt(4).getStyleId() == 0)) {
             // A missing or hidden row above leaves the style unchanged.
-            final SheetRow rowAt = dataSource.rowAt(n - 1);
+            final LinesEvent rowAt = dataSource.rowAt(n - 1);
             if (rowAt != null && !rowAt.isHidden()) {
                 final Cell2 orCreateCell = rowAt.getOrCreateCell(n2);
                 if (orCreateCell != null) {
-                    final BorderStyle styleElement = orCreateCell.getStyleElement();
+                    final TableStyleElement styleElement = orCreateCell.getStyleElement();
                     if (styleElement.getLine() != null && styleElement.getSides().sideAt(8).getStyleId() != 0) {
-                        BorderStyle borderStyle2;
+                        TableStyleElement borderStyle2;
                         // When b is true, the caller's style is cloned before it is written. b is
                         // then cleared so the lower-edge step below changes the same clone and
                         // does not copy it again.
                         if (b) {
-                            borderStyle2 = new BorderStyle(borderStyle.getOwner());
+                            borderStyle2 = new TableStyleElement(borderStyle.getOwner());
                             borderStyle2.copyFrom(borderStyle);
                             b = false;
                         }
@@ -251,11 +251,11 @@ public class Worksheet implements Renderer, Iterable
             else {
                 n5 = borderStyle.getSides().sideAt(8).getStyleId();
             }
-            final SheetRow rowAt2 = dataSource.rowAt(n + 1);
+            final LinesEvent rowAt2 = dataSource.rowAt(n + 1);
             if (rowAt2 != null && !rowAt2.isHidden()) {
                 final Cell2 orCreateCell2 = rowAt2.getOrCreateCell(n2);
                 if (orCreateCell2 != null) {
-                    final BorderStyle styleElement2 = orCreateCell2.getStyleElement();
+                    final TableStyleElement styleElement2 = orCreateCell2.getStyleElement();
                     int n6 = b2 ? 1 : 0;
                     if (styleElement2.getLine() != null) {
                         n6 = styleElement2.getSides().sideAt(4).getStyleId();
@@ -263,9 +263,9 @@ public class Worksheet implements Renderer, Iterable
                     // The neighbour's side 4 is copied only when BorderMerge accepts the pair of
                     // style ids. With no line, the ids count as 0.
                     if (BorderMerge.isMergeable(n5, n6)) {
-                        BorderStyle borderStyle3;
+                        TableStyleElement borderStyle3;
                         if (b) {
-                            borderStyle3 = new BorderStyle(borderStyle.getOwner());
+                            borderStyle3 = new TableStyleElement(borderStyle.getOwner());
                             borderStyle3.copyFrom(borderStyle);
                         }
                         else {
@@ -281,7 +281,7 @@ public class Worksheet implements Renderer, Iterable
         return borderStyle;
     }
     
-    BorderStyle mergeRowBorders(BorderStyle borderStyle, final ColumnIndex columnIndex, int n, int n2, final int n3, final int n4, boolean b) {
+    TableStyleElement mergeRowBorders(TableStyleElement borderStyle, final ColumnIndex columnIndex, int n, int n2, final int n3, final int n4, boolean b) {
         // A negative cell index is the -(insertion point) - 1 form. It is turned back into the
         // insertion point so the neighbour lookup still uses the position.
         if (n2 < 0) {
@@ -294,13 +294,13 @@ public class Worksheet implements Renderer, Iterable
                 // indexAt returns -1 or less when the neighbour has no entry at that position, and
                 // the style is then left unchanged.
                 if ((index = columnIndex.indexAt(n5, n2)) > -1) {
-                    final BorderStyle resolveCell;
+                    final TableStyleElement resolveCell;
                     if ((resolveCell = Cell2.resolveCell(this, columnIndex, index)).getLine() != null && resolveCell.getSides().sideAt(2).getStyleId() != 0) {
-                        BorderStyle borderStyle2;
+                        TableStyleElement borderStyle2;
                         // Same copy-on-write rule as mergeColumnBorders: clone once when b is
                         // true, then keep changing the clone.
                         if (b) {
-                            borderStyle2 = new BorderStyle(borderStyle.getOwner());
+                            borderStyle2 = new TableStyleElement(borderStyle.getOwner());
                             borderStyle2.copyFrom(borderStyle);
                             b = false;
                         }
@@ -319,11 +319,11 @@ public class Worksheet implements Renderer, Iterable
             if (!this.isRowHidden(n6)) {
                 n = columnIndex.indexAt(n6, n2);
                 if (n > -1) {
-                    final BorderStyle resolveCell2 = Cell2.resolveCell(this, columnIndex, n);
-                    BorderStyle borderStyle3;
+                    final TableStyleElement resolveCell2 = Cell2.resolveCell(this, columnIndex, n);
+                    TableStyleElement borderStyle3;
                     if (resolveCell2.getLine() != null && resolveCell2.getSides().sideAt(1).getStyleId() != 0) {
                         if (b) {
-                            borderStyle3 = new BorderStyle(borderStyle.getOwner());
+                            borderStyle3 = new TableStyleElement(borderStyle.getOwner());
                             borderStyle3.copyFrom(borderStyle);
                         }
                         else {
@@ -339,7 +339,7 @@ public class Worksheet implements Renderer, Iterable
         return borderStyle;
     }
     
-    BorderStyle buildCellStyle(final SheetRow sheetRow, final int n, final int n2, final boolean b) {
+    TableStyleElement buildCellStyle(final LinesEvent sheetRow, final int n, final int n2, final boolean b) {
         // Style id 15 is used when neither the cell, its row nor its column has a style set.
         int i = 15;
         int styleId = -1;
@@ -350,7 +350,7 @@ public class Worksheet implements Renderer, Iterable
                 styleId = sheetRow.columnIndex.getStyleId(indexOfCell);
             }
             // cell style first, then the row's style, then the column's style
-            if (styleId >= 0 || (styleId = SheetRow.getRowIndexIfSet(sheetRow.columnIndex)) >= 0 || (styleId = this.getColumnStyle(n2)) >= 0) {
+            if (styleId >= 0 || (styleId = LinesEvent.getRowIndexIfSet(sheetRow.columnIndex)) >= 0 || (styleId = this.getColumnStyle(n2)) >= 0) {
                 i = styleId;
             }
         }
@@ -361,7 +361,7 @@ public class Worksheet implements Renderer, Iterable
             }
             indexOfCell = -1;
         }
-        final BorderStyle borderStyle = new BorderStyle(this.getSettings());
+        final TableStyleElement borderStyle = new TableStyleElement(this.getSettings());
         borderStyle.setStyle(this.getSettings(), i);
         if (b) {
             // With false as the copy flag, the merge methods change borderStyle in place, so their
@@ -651,7 +651,7 @@ public class Worksheet implements Renderer, Iterable
         return this.rowBreaks;
     }
     
-    BorderStyle getCellStyle(final int n, final int n2, final boolean b) {
+    TableStyleElement getCellStyle(final int n, final int n2, final boolean b) {
         return this.buildCellStyle(this.cellStore.dataSource.rowAt(n), n, n2, b);
     }
     
@@ -664,7 +664,7 @@ public class Worksheet implements Renderer, Iterable
         if (n2 < 0.0 || n2 > 409.5) {
             throw new FormulaException(6, "Row height must be between 0 and 409.");
         }
-        final SheetRow row = this.cellStore.fetchRow(n, false, true, false);
+        final LinesEvent row = this.cellStore.fetchRow(n, false, true, false);
         // Points are stored as twips, rounded half up: 12.75 pt becomes 255. A height of 0 locks
         // the row, and any other height unlocks it.
         row.setHeightTwips((int)(n2 * 20.0 + 0.5));
@@ -719,7 +719,7 @@ public class Worksheet implements Renderer, Iterable
             kind.kind = 5;
             int nextIndex;
             while ((nextIndex = allIndices.nextIndex()) >= 0) {
-                final SheetRow rowAt = this.cellStore.rowAt(nextIndex, false);
+                final LinesEvent rowAt = this.cellStore.rowAt(nextIndex, false);
                 final ColumnIndex columnIndex = rowAt.columnIndex;
                 if (columnIndex.size() > 0) {
                     final IndexIterator cursor = columnIndex.cursor();
@@ -763,7 +763,7 @@ public class Worksheet implements Renderer, Iterable
         if (n >= 0 && n <= 1048575) {
             final int indexOfRow = this.cellStore.indexOfRow(n);
             if (indexOfRow >= 0) {
-                defaultColumnWidthPoints = SheetRow.columnWidthOf(this.cellTable, indexOfRow);
+                defaultColumnWidthPoints = LinesEvent.columnWidthOf(this.cellTable, indexOfRow);
             }
             else {
                 defaultColumnWidthPoints = this.getDefaultRowHeightPoints();
@@ -836,7 +836,7 @@ public class Worksheet implements Renderer, Iterable
     }
     
     int getCellStyleIndex(final int n, final int n2) {
-        final SheetRow rowAt = this.cellStore.dataSource.rowAt(n);
+        final LinesEvent rowAt = this.cellStore.dataSource.rowAt(n);
         if (rowAt != null) {
             final int indexOfCell = rowAt.indexOfCell(n2);
             if (indexOfCell > -1) {
@@ -845,7 +845,7 @@ public class Worksheet implements Renderer, Iterable
                     return styleId;
                 }
             }
-            final int rowIndexIfSet = SheetRow.getRowIndexIfSet(rowAt.columnIndex);
+            final int rowIndexIfSet = LinesEvent.getRowIndexIfSet(rowAt.columnIndex);
             if (rowIndexIfSet > -1) {
                 return rowIndexIfSet;
             }
@@ -1060,7 +1060,7 @@ public class Worksheet implements Renderer, Iterable
         return this.workbook;
     }
     
-    public BorderStyle getCellStyle(final int n, final int n2) {
+    public TableStyleElement getCellStyle(final int n, final int n2) {
         return this.buildCellStyle(this.cellStore.dataSource.rowAt(n), n, n2, true);
     }
     
@@ -1313,7 +1313,7 @@ public class Worksheet implements Renderer, Iterable
                 }
                 else {
                     for (int n = value3.getFirstRow(); n <= value3.getLastRow(); ++n) {
-                        final SheetRow row = this.getRowAt(n);
+                        final LinesEvent row = this.getRowAt(n);
                         if (row != null) {
                             for (int n2 = value3.getFirstColumn(); n2 <= value3.getLastColumn(); ++n2) {
                                 final Cell2 orCreateCell = row.getOrCreateCell(n2);
@@ -1400,7 +1400,7 @@ public class Worksheet implements Renderer, Iterable
         return this.flags;
     }
     
-    public SheetRow getRowAt(final int n) {
+    public LinesEvent getRowAt(final int n) {
         return this.cellStore.dataSource.rowAt(n);
     }
     

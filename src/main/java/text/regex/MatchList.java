@@ -18,6 +18,10 @@ public class MatchList implements Iterable {
         return this.matches.size();
     }
 
+    public int getCount(){
+        return size();
+    }
+
     public Match get(int index){
         return this.matches.get(index);
     }

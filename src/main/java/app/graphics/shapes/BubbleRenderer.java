@@ -21,7 +21,7 @@ class BubbleRenderer extends ShapeRenderer {
     }
 
     @Override
-    PathBuilder createBubblePath(Rect rect) {
+    PathBuilder createPathBuilder(Rect rect) {
 
         PathBuilder path = new PathBuilder();
         Point[] points = new Point[7];

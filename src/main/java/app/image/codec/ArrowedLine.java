@@ -1,27 +1,27 @@
 package app.image.codec;
 
-import app.core.common.drawing.drawing2d.CapPath;
-import app.core.common.drawing.drawing2d.CustomCap;
+import app.chart.common.util.geom.path.PathBuilder;
+import app.chart.core.system.drawing.shapes.LineCap;
 
 /**
- * Keeps its own references to both caps in addition to passing them to CustomCap.
+ * Keeps its own references to both caps in addition to passing them to LineCap.
  */
-public class ArrowedLine extends CustomCap
+public class ArrowedLine extends LineCap
 {
-    private CapPath startCap = null;
-    private CapPath endCap = null;
+    private PathBuilder startCap = null;
+    private PathBuilder endCap = null;
     
     public ArrowedLine(
-            CapPath startCap, 
-            CapPath endCap)
+            PathBuilder startCap, 
+            PathBuilder endCap)
     {
         // Defaults are offset 0 and opacity 0.0f.
         this(startCap, endCap, 0);
     }
     
     public ArrowedLine(
-        CapPath startCap, 
-        CapPath endCap, 
+        PathBuilder startCap, 
+        PathBuilder endCap, 
         int offset)
     {
         this(
@@ -32,8 +32,8 @@ public class ArrowedLine extends CustomCap
     }
 
     public ArrowedLine(
-        CapPath startCap, 
-        CapPath endCap, 
+        PathBuilder startCap, 
+        PathBuilder endCap, 
         int offset,
         float opacity)
     {
@@ -46,19 +46,19 @@ public class ArrowedLine extends CustomCap
             
         // A null cap leaves its field null.
         if( startCap!= null )
-            this.startCap = (CapPath)startCap;
+            this.startCap = (PathBuilder)startCap;
         
         if( endCap!= null )
-            this.endCap = (CapPath)endCap;        
+            this.endCap = (PathBuilder)endCap;        
     }
     
     
-    public CapPath getStartCap()
+    public PathBuilder getStartCap()
     {
         return this.startCap;
     }    
     
-    public CapPath getEndCap()
+    public PathBuilder getEndCap()
     {
         return this.endCap;
     }    

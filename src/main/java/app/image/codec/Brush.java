@@ -2,6 +2,7 @@ package app.image.codec;
 
 import app.chart.Color;
 import app.chart.common.util.geom.ClipPainter;
+import app.chart.core.system.drawing.shapes.LineCap;
 import app.chart.core.gfx.draw.SolidBrush;
 
 /**
@@ -18,6 +19,11 @@ public class Brush extends ClipPainter {
     private int capStyle;
     private int startCap;
     private int endCap;
+    private int lineJoin;
+    private float[] dashes;
+    private float[] stops;
+    private LineCap customStartCap;
+    private LineCap customEndCap;
 
     public Brush(Color color) {
         this(color, 1.0f);
@@ -96,6 +102,75 @@ public class Brush extends ClipPainter {
         this.endCap = endCap;
     }
 
+    public int getStartCap() {
+        return startCap;
+    }
+
+    public void setStartCap(int startCap) {
+        this.startCap = startCap;
+    }
+
+    public int getEndCap() {
+        return endCap;
+    }
+
+    public void setEndCap(int endCap) {
+        this.endCap = endCap;
+    }
+
+    public int getLineJoin() {
+        return lineJoin;
+    }
+
+    public void setLineJoin(int lineJoin) {
+        this.lineJoin = lineJoin;
+    }
+
+    public void setJoin(int lineJoin) {
+        setLineJoin(lineJoin);
+    }
+
+    /** The dash pattern (dash, gap, ...) in pen widths, used with the custom dash style. */
+    public float[] getDashes() {
+        return dashes;
+    }
+
+    public void setDashes(float[] dashes) {
+        this.dashes = dashes;
+    }
+
+    /**
+     * Splits the stroke into parallel lines: pairs of positions from 0 to 1 across the width,
+     * each pair the start and end of one line.
+     */
+    public float[] getStops() {
+        return stops;
+    }
+
+    public void setStops(float[] stops) {
+        this.stops = stops;
+    }
+
+    /** Puts a custom cap on the line's start, which marks the start cap as custom (255). */
+    public void setCustomStartCap(LineCap cap) {
+        this.customStartCap = cap;
+        this.startCap = 255;
+    }
+
+    public LineCap getCustomStartCap() {
+        return customStartCap;
+    }
+
+    /** Puts a custom cap on the line's end, which marks the end cap as custom (255). */
+    public void setCustomEndCap(LineCap cap) {
+        this.customEndCap = cap;
+        this.endCap = 255;
+    }
+
+    public LineCap getCustomEndCap() {
+        return customEndCap;
+    }
+
     @Override
     public Object copy() {
         Brush copy = new Brush(fill == null ? null : (ClipPainter) fill.copy(), width);
@@ -104,6 +179,11 @@ public class Brush extends ClipPainter {
         copy.capStyle = capStyle;
         copy.startCap = startCap;
         copy.endCap = endCap;
+        copy.lineJoin = lineJoin;
+        copy.dashes = dashes;
+        copy.stops = stops;
+        copy.customStartCap = customStartCap;
+        copy.customEndCap = customEndCap;
         return copy;
     }
 

@@ -119,12 +119,12 @@ public class LocalizedNameTable {
     * the same language, else for language 1033, else any key 1 name. Returns null when either map
     * is empty, and entry order is unspecified.
     */
-   public CellFormatter[] buildEntries() {
+   public StringPair[] buildEntries() {
       HashMap values = this.mapForKey(4);
       HashMap names = this.mapForKey(1);
-      CellFormatter[] result;
+      StringPair[] result;
       if(values.size() != 0 && names.size() != 0) {
-         CellFormatter[] entries = new CellFormatter[values.size()];
+         StringPair[] entries = new StringPair[values.size()];
          int index = 0;
 
          for(Object languageId : values.keySet()) {
@@ -137,7 +137,7 @@ public class LocalizedNameTable {
                name = (String)firstValue(names);
             }
 
-            entries[index++] = new CellFormatter(name, (String)values.get(languageId));
+            entries[index++] = new StringPair(name, (String)values.get(languageId));
          }
 
          result = entries;

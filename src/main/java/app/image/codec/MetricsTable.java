@@ -9,7 +9,7 @@ public class MetricsTable {
         int i = 0;
         while (i < this.entries.length) {
             this.entries[i] = new HorizontalMetric();
-            this.entries[i].advanceWidth = in.readUnsignedShort();
+            this.entries[i].advanceWidth = in.readUnsignedInt();
             this.entries[i].leftSideBearing = in.readShort();
             ++i;
         }

@@ -88,7 +88,8 @@ extends ByteFilter {
             }
             state = 1;
         }
-        // Only states 2 and 3 are accepted at the end; input of 0 or 1 bytes leaves state 0 or 1
+        // Only states 2 and 3 are accepted at the end (a literal still lacks its last byte, a run
+        // already counts it); input of 0 or 1 bytes leaves state 0 or 1
         // and throws.
         switch (state) {
             case 2: {
@@ -97,7 +98,7 @@ extends ByteFilter {
                 break;
             }
             case 3: {
-                this.writeRun(val1, (runPos & 0xFF) + 1);
+                this.writeRun(val1, runPos & 0xFF);
                 break;
             }
             default: {

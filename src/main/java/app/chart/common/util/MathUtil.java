@@ -11,4 +11,15 @@ public final class MathUtil {
     public static double log(double x, double base) {
         return Math.log(x) / Math.log(base);
     }
+
+    /**
+     * The value rounded to the given number of decimal places, a midpoint going to the even
+     * neighbour: 2.345 gives 2.34, 2.355 gives 2.36.
+     */
+    public static double round(double value, int digits) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return value;
+        }
+        return java.math.BigDecimal.valueOf(value).setScale(digits, java.math.RoundingMode.HALF_EVEN).doubleValue();
+    }
 }

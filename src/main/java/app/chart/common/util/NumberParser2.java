@@ -16,4 +16,17 @@ public final class NumberParser2 {
     public static String format(int value) {
         return Integer.toString(value);
     }
+
+    /** The int that decimal text stands for; NumberFormatException when it stands for none. */
+    public static int parseInt(String text) {
+        return Integer.parseInt(text);
+    }
+
+    public static int parse(String text) {
+        return parseInt(text);
+    }
+
+    public static int toInt(String text) {
+        return parseInt(text);
+    }
 }

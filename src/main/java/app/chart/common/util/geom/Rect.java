@@ -218,6 +218,15 @@ public class Rect {
         grow(dx, dy);
     }
 
+    public void inflate(float dx, float dy) {
+        grow(dx, dy);
+    }
+
+    /** Moves each side in by dx and dy; negative values grow the rect. */
+    public void inset(float dx, float dy) {
+        grow(-dx, -dy);
+    }
+
 
     @Override
     public boolean equals(Object o) {

@@ -37,6 +37,10 @@ public class TextStyle {
         return new TextStyle();
     }
 
+    public static TextStyle getGenericDefault() {
+        return getDefault();
+    }
+
     public static TextStyle defaultStyle() {
         return getDefault();
     }

@@ -1,6 +1,6 @@
 package c.b.a.ac.util;
 
-import app.chart.ClockUtil;
+import app.chart.ChartType;
 import app.chart.Color;
 import app.chart.ImageTypes;
 import app.image.codec.ByteReader;
@@ -25,7 +25,7 @@ public class ImageHandle implements com.docs.core.platform.api.Renderer {
      */
     private static void saveImage(com.docs.core.platform.api.image.ColorGrid colorGrid, com.docs.core.platform.api.io.ArchiveInput output) {
         try {
-            colorGrid.save(output, ClockUtil.getInstance());
+            colorGrid.save(output, ChartType.getDefault());
         } catch (Exception exception) {
             Log.report(exception);
         }

@@ -17,6 +17,11 @@ public class StringUtils {
     /**
      * Compares references, not content.
      */
+    /** Case-sensitive comparison giving -1, 0 or 1. */
+    public static int compare(String str1, String str2) {
+        return Integer.signum(TextComparer.compare(str1, str2, false));
+    }
+
     public static boolean isSameReference(String str1, String str2) {
         return str1 == str2;
     }

@@ -90,6 +90,20 @@ public class Dash {
         return family.getLineSpacing(style) * size / family.getEmHeight(style);
     }
 
+    /** The distance between two baselines, cut to whole points. */
+    public int getLineHeight() {
+        return (int) i();
+    }
+
+    public int getLineWidth() {
+        return getLineHeight();
+    }
+
+    /** The em size that shape text is inset by (a quarter of it) from a side without padding. */
+    public float getInset() {
+        return size;
+    }
+
     /** The platform font of this family, style and size. */
     public Font getFont() {
         return new Font(name, style & (BOLD | ITALIC), Math.round(size)).deriveFont(size);

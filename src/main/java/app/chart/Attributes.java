@@ -1,0 +1,502 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+public class Attributes {
+    Object anchorRow;
+    int axis;
+    Object baseField;
+    ArrayList cachedList;
+    Object cellFormula;
+    boolean collapsed;
+    ColumnInfo column;
+    ColumnInfo columnInfo;
+    Object columns;
+    ItemList17 entries;
+    int extraValue;
+    Object fieldInfo;
+    Object fieldRecord;
+    Object format;
+    Object formatInfo;
+    RecordHeader header;
+    int index;
+    Object items;
+    int kind;
+    int kindCode;
+    Object label;
+    LinkInfo linkInfo;
+    ItemList8 list;
+    Object mask;
+    PivotTable model;
+    Object options;
+    Object owner;
+    ColumnInfo parentInfo;
+    Object rowKey;
+    int rowType;
+    boolean visible;
+    private boolean active;
+    private String alias;
+    private boolean ascending;
+    private boolean autoHeight;
+    private boolean banded;
+    private boolean blankLine;
+    private boolean bordered;
+    private int cacheIndex;
+    private boolean calculated;
+    private boolean collapsedFlag;
+    private int columnIndex;
+    private boolean compact;
+    private boolean compactForm;
+    private boolean compactLayout;
+    private Object count;
+    private boolean dataMode;
+    private boolean defaultFlag;
+    private boolean dirty;
+    private boolean dynamicFlag;
+    private boolean editable;
+    private boolean empty;
+    private boolean expanded;
+    private boolean extended;
+    private int fieldIndex;
+    private boolean filled;
+    private Object firstAttr;
+    private boolean flagged;
+    private boolean flagged2;
+    private boolean frozen;
+    private int function;
+    private Object grandTotal;
+    private Object groupSpec;
+    private boolean headRow;
+    private boolean headerShown;
+    private boolean hidden;
+    private Object key;
+    private int level;
+    private boolean locked;
+    private boolean marked;
+    private boolean merged;
+    private String name;
+    private boolean noSubtotal;
+    private Integer ordinal;
+    private boolean outline;
+    private boolean outlineCollapsed;
+    private boolean outlineLayout;
+    private int parentIndex;
+    private boolean placeholder;
+    private int position;
+    private boolean ready;
+    private boolean rowLayoutOption;
+    private Object secondAttr;
+    private boolean selected;
+    private short selectedIndex;
+    private int selectedItem;
+    private boolean showDataRows;
+    private boolean shrink;
+    private int sortFieldIndex;
+    private boolean sorted;
+    private int sourceIndex;
+    private Object sourceItems;
+    private boolean striped;
+    private int styleIndex;
+    private boolean subtotal;
+    private boolean subtotalAtTop;
+    private boolean subtotals;
+    private boolean tabular;
+    private int targetIndex;
+    private Object text;
+    private boolean thickBottom;
+    private boolean thickTop;
+    private String title;
+    private boolean total;
+    private boolean uniform;
+    private boolean wrapText;
+
+    Attributes(ItemList8 a0) {
+    }
+
+    Attributes() {
+    }
+
+    void add(Attributes a0) {
+        
+    }
+
+    void clearLabels() {
+        
+    }
+
+    void clearOrder() {
+        
+    }
+
+    void clearValues() {
+        
+    }
+
+    void copyFrom(Attributes a0) {
+        
+    }
+
+    String getAlias() {
+        return alias;
+    }
+
+    int getCacheIndex() {
+        return cacheIndex;
+    }
+
+    int getColumn() {
+        return 0;
+    }
+
+    int getColumnIndex() {
+        return columnIndex;
+    }
+
+    Object getColumns() {
+        return columns;
+    }
+
+    Object getCount() {
+        return count;
+    }
+
+    int getFieldIndex() {
+        return fieldIndex;
+    }
+
+    Object getFirstAttr() {
+        return firstAttr;
+    }
+
+    int getFunction() {
+        return function;
+    }
+
+    Object getGrandTotal() {
+        return grandTotal;
+    }
+
+    Object getGroupSpec() {
+        return groupSpec;
+    }
+
+    int getIndex() {
+        return index;
+    }
+
+    Attributes getItem(int a0) {
+        return null;
+    }
+
+    ItemList getItems() {
+        return null;
+    }
+
+    Object getKey() {
+        return key;
+    }
+
+    int getLevel() {
+        return level;
+    }
+
+    String getName() {
+        return name;
+    }
+
+    Integer getOrdinal() {
+        return ordinal;
+    }
+
+    int getPosition() {
+        return position;
+    }
+
+    Object getSecondAttr() {
+        return secondAttr;
+    }
+
+    short getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    int getSelectedItem() {
+        return selectedItem;
+    }
+
+    int getSortFieldIndex() {
+        return sortFieldIndex;
+    }
+
+    int getSourceIndex() {
+        return sourceIndex;
+    }
+
+    Object getSourceItems() {
+        return sourceItems;
+    }
+
+    int getStyleIndex() {
+        return styleIndex;
+    }
+
+    int getTargetIndex() {
+        return targetIndex;
+    }
+
+    Object getText() {
+        return text;
+    }
+
+    String getTitle() {
+        return title;
+    }
+
+    boolean hasBlankLine() {
+        return blankLine;
+    }
+
+    boolean hasFlag(int a0) {
+        return false;
+    }
+
+    boolean hasNoSubtotal() {
+        return noSubtotal;
+    }
+
+    boolean hasSubtotals() {
+        return subtotals;
+    }
+
+    boolean isActive() {
+        return active;
+    }
+
+    boolean isAscending() {
+        return ascending;
+    }
+
+    boolean isCalculated() {
+        return calculated;
+    }
+
+    boolean isCollapsedFlag() {
+        return collapsedFlag;
+    }
+
+    boolean isCompact() {
+        return compact;
+    }
+
+    boolean isCompactForm() {
+        return compactForm;
+    }
+
+    boolean isCompactLayout() {
+        return compactLayout;
+    }
+
+    boolean isDataMode() {
+        return dataMode;
+    }
+
+    boolean isDefault() {
+        return defaultFlag;
+    }
+
+    boolean isDynamicFlag() {
+        return dynamicFlag;
+    }
+
+    boolean isEmpty() {
+        return empty;
+    }
+
+    boolean isExpanded() {
+        return expanded;
+    }
+
+    boolean isExtended() {
+        return extended;
+    }
+
+    boolean isFlagged() {
+        return flagged;
+    }
+
+    boolean isFlagged2() {
+        return flagged2;
+    }
+
+    boolean isHeadRow() {
+        return headRow;
+    }
+
+    boolean isHidden() {
+        return hidden;
+    }
+
+    boolean isLocked() {
+        return locked;
+    }
+
+    boolean isOutline() {
+        return outline;
+    }
+
+    boolean isOutlineLayout() {
+        return outlineLayout;
+    }
+
+    boolean isPlaceholder() {
+        return placeholder;
+    }
+
+    boolean isReady() {
+        return ready;
+    }
+
+    boolean isRowLayoutOption() {
+        return rowLayoutOption;
+    }
+
+    boolean isSet(int a0) {
+        return false;
+    }
+
+    boolean isShowDataRows() {
+        return showDataRows;
+    }
+
+    boolean isSorted() {
+        return sorted;
+    }
+
+    boolean isSubtotal() {
+        return subtotal;
+    }
+
+    boolean isSubtotalAtTop() {
+        return subtotalAtTop;
+    }
+
+    boolean isTabular() {
+        return tabular;
+    }
+
+    boolean isTotal() {
+        return total;
+    }
+
+    boolean isUniform() {
+        return uniform;
+    }
+
+    void resetState() {
+        
+    }
+
+    void setActive(boolean a0) {
+        active = a0;
+    }
+
+    void setAutoHeight(boolean a0) {
+        autoHeight = a0;
+    }
+
+    void setBanded(boolean a0) {
+        banded = a0;
+    }
+
+    void setBordered(boolean a0) {
+        bordered = a0;
+    }
+
+    void setDirty(boolean a0) {
+        dirty = a0;
+    }
+
+    void setEditable(boolean a0) {
+        editable = a0;
+    }
+
+    void setFilled(boolean a0) {
+        filled = a0;
+    }
+
+    void setFlag(int a0, boolean a1) {
+        
+    }
+
+    void setFrozen(boolean a0) {
+        frozen = a0;
+    }
+
+    void setHeaderShown(boolean a0) {
+        headerShown = a0;
+    }
+
+    void setHidden(boolean a0) {
+        hidden = a0;
+    }
+
+    void setIndex(int a0) {
+        index = a0;
+    }
+
+    void setLocked(boolean a0) {
+        locked = a0;
+    }
+
+    void setMarked(boolean a0) {
+        marked = a0;
+    }
+
+    void setMerged(boolean a0) {
+        merged = a0;
+    }
+
+    void setOutlineCollapsed(boolean a0) {
+        outlineCollapsed = a0;
+    }
+
+    void setParentIndex(int a0) {
+        parentIndex = a0;
+    }
+
+    void setSelected(boolean a0) {
+        selected = a0;
+    }
+
+    void setSelectedIndex(short a0) {
+        selectedIndex = a0;
+    }
+
+    void setShrink(boolean a0) {
+        shrink = a0;
+    }
+
+    void setStriped(boolean a0) {
+        striped = a0;
+    }
+
+    void setThickBottom(boolean a0) {
+        thickBottom = a0;
+    }
+
+    void setThickTop(boolean a0) {
+        thickTop = a0;
+    }
+
+    void setWrapText(boolean a0) {
+        wrapText = a0;
+    }
+
+    int size() {
+        return 0;
+    }
+
+    void setOutlineIndex(Integer a0) {
+        
+    }
+}

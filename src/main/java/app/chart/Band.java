@@ -1,0 +1,259 @@
+package app.chart;
+
+import app.chart.core.common.drawing.TextStyle;
+
+/**
+ * A colour setting (kind + value + tint, e.g. kind 2 with an ARGB value) that also serves as a small
+ * immutable number holder for the value helpers (withNumber, add, addWeight, ...): those return a new
+ * Band and never change the one passed in.
+ */
+public class Band {
+    /** Colour kinds: automatic, palette index, ARGB value, theme index. */
+    static final int AUTO = 0;
+    static final int INDEXED = 1;
+    static final int ARGB = 2;
+    static final int THEME = 3;
+
+    private boolean active;
+    private boolean auto;
+    private boolean empty = true;
+    private int kind;
+    private int value;
+    private double tint;
+    /** Range bounds of the setting (setRange). */
+    private int rangeStart;
+    private int rangeEnd;
+    /** Numeric payload of the value helpers. */
+    private double number;
+    private int count;
+    private double weight;
+
+    Band() {
+    }
+
+    Band(boolean auto) {
+        this.auto = auto;
+    }
+
+    Band(boolean auto, int kind, int value) {
+        this.auto = auto;
+        set(kind, value);
+    }
+
+    private Band copy() {
+        Band b = new Band();
+        b.copyFrom(this);
+        return b;
+    }
+
+    private static Band of(Band b) {
+        return b == null ? new Band() : b.copy();
+    }
+
+    static Band withNumber(Band b, double number) {
+        Band r = of(b);
+        r.number = number;
+        r.empty = false;
+        return r;
+    }
+
+    static Band withInteger(Band b, int number) {
+        return withNumber(b, number);
+    }
+
+    static Band add(Band b, int amount) {
+        return withNumber(b, amountOf(b) + amount);
+    }
+
+    static Band add(Band b, double amount) {
+        return withNumber(b, amountOf(b) + amount);
+    }
+
+    static Band addCount(Band b, int n) {
+        Band r = of(b);
+        r.count += n;
+        r.empty = false;
+        return r;
+    }
+
+    static Band addWeight(Band b, double w) {
+        Band r = of(b);
+        r.weight += w;
+        r.empty = false;
+        return r;
+    }
+
+    static double amountOf(Band b) {
+        return b == null ? 0 : b.number;
+    }
+
+    static double getDouble(Band b) {
+        return amountOf(b);
+    }
+
+    static int getInt(Band b) {
+        return (int) amountOf(b);
+    }
+
+    static int raw(Band b) {
+        return (int) Math.round(amountOf(b));
+    }
+
+    static int getLength(Band b) {
+        return b == null ? 0 : b.count;
+    }
+
+    static double getWeight(Band b) {
+        return b == null ? 0 : b.weight;
+    }
+
+    /** Both null, or the same setting. */
+    static boolean equal(Band a, Band b, Object context) {
+        return a == null ? b == null : a.sameAs(b);
+    }
+
+    void set(int kind, int value) {
+        this.kind = kind;
+        this.value = value;
+        this.empty = false;
+        this.active = true;
+    }
+
+    void setColor(int kind, int value) {
+        set(kind, value);
+    }
+
+    void setValue(int kind, int value) {
+        set(kind, value);
+    }
+
+    void put(int kind, Object value) {
+        if (value instanceof Number) {
+            set(kind, ((Number) value).intValue());
+        } else if (value instanceof Color) {
+            set(ARGB, ((Color) value).toArgb());
+        }
+    }
+
+    void setRange(int start, int end) {
+        rangeStart = start;
+        rangeEnd = end;
+    }
+
+    void setTint(double tint) {
+        this.tint = tint;
+    }
+
+    void setAuto(boolean auto) {
+        this.auto = auto;
+    }
+
+    int getKind() {
+        return kind;
+    }
+
+    int kind() {
+        return kind;
+    }
+
+    boolean isActive() {
+        return active;
+    }
+
+    boolean isEmpty() {
+        return empty;
+    }
+
+    void assign(Band other) {
+        copyFrom(other);
+    }
+
+    void copyFrom(Band other) {
+        active = other.active;
+        auto = other.auto;
+        empty = other.empty;
+        kind = other.kind;
+        value = other.value;
+        tint = other.tint;
+        rangeStart = other.rangeStart;
+        rangeEnd = other.rangeEnd;
+        number = other.number;
+        count = other.count;
+        weight = other.weight;
+    }
+
+    void copyFrom(Band other, ResourceIdMapper mapper) {
+        copyFrom(other);
+    }
+
+    /** Takes the other setting where it is set. */
+    void merge(Band other, ResourceIdMapper mapper) {
+        if (other != null && !other.empty) {
+            copyFrom(other);
+        }
+    }
+
+    boolean sameAs(Band other) {
+        return other != null && other.kind == kind && other.value == value && other.tint == tint
+                && other.auto == auto && other.empty == empty && other.number == number
+                && other.count == count && other.weight == weight;
+    }
+
+    boolean matches(Band other) {
+        return sameAs(other);
+    }
+
+    boolean differsFrom(Band other) {
+        return !sameAs(other);
+    }
+
+    /**
+     * The colour of the setting: an ARGB value as is, lightened (tint > 0) or darkened (tint < 0);
+     * null for kinds that need the book's palette or theme.
+     */
+    Color resolveColor(Workbook3 book) {
+        if (empty || auto || kind != ARGB) {
+            return null;
+        }
+        int a = value >>> 24;
+        int r = applyTint((value >> 16) & 255);
+        int g = applyTint((value >> 8) & 255);
+        int b = applyTint(value & 255);
+        return Color.create(a, r, g, b);
+    }
+
+    private int applyTint(int c) {
+        double v = tint < 0 ? c * (1 + tint) : c + (255 - c) * tint;
+        return (int) Math.max(0, Math.min(255, Math.round(v)));
+    }
+
+    Color evaluate(Workbook3 book, Workbook2 chart) {
+        return resolveColor(book);
+    }
+
+    TextStyle build(Workbook3 book, Workbook2 chart) {
+        return null;
+    }
+
+    TextStyle resolve(Workbook3 book, Workbook2 chart) {
+        return null;
+    }
+
+    TextStyle resolve(Workbook3 book) {
+        return null;
+    }
+
+    void toIndex(Workbook3 book) {
+    }
+
+    /** The palette index of the setting (INDEXED kind), else the fallback. */
+    int toPaletteIndex(Object palette, int fallback, boolean exact, boolean[] matched) {
+        if (kind == INDEXED && !empty) {
+            if (matched != null && matched.length > 0) {
+                matched[0] = true;
+            }
+            return value;
+        }
+        return fallback;
+    }
+}

@@ -1,0 +1,13 @@
+package app.chart;
+
+/**
+ * Per-call state that a function keeps in a {@link CallCache} between evaluations, brought up to
+ * date for each context it is evaluated in.
+ */
+interface CacheSlot {
+    void update(Context ctx);
+
+    boolean isValid();
+
+    void setActive(boolean active);
+}

@@ -1,0 +1,250 @@
+package app.chart;
+
+public class Cell2 {
+    /** Index of the owning sheet (in packed cell keys). */
+    int sheet;
+    /** Position of the cell, 0-based. */
+    private int row;
+    private int column;
+    /** The cell's format and its index in the book's format list. */
+    private TableStyleElement style;
+    private int styleIndex;
+    /** The cell's value (String, Double, Boolean, ...) or null when blank; formula tokens if any. */
+    private Object cellValue;
+    private byte[] formulaBytes;
+    CellAddress address;
+    Object entry;
+    Object owner;
+    CellAddress value;
+    private int cellType;
+    private int commandType;
+    private Integer currentStyleIndex;
+    private Object displayStyle;
+    private Object displayValue;
+    private Object id;
+    private Object key;
+    private Object points;
+    private int position;
+    private Object styleKey;
+    private int type;
+
+    Cell2(LinesEvent a0, int a1, CellAddress a2, boolean a3) {
+    }
+
+
+    Cell2() {
+    }
+
+    void apply() {
+        
+    }
+
+    void applyBorder(TableStyleElement style) {
+        this.style = style;
+    }
+
+    void assignStyle(TableStyleElement style) {
+        this.style = style;
+    }
+
+    /** Packed cell key: sheet in the high bits, then 20 bits of row, 14 bits of column. */
+    static int col(long key) {
+        return (int) (key & 0x3FFF);
+    }
+
+    void evaluate(CalcContext a0) {
+        
+    }
+
+    TableStyleElement getBorder() {
+        return style;
+    }
+
+    int getCellType() {
+        return cellType;
+    }
+
+    Object getCellValue() {
+        return cellValue;
+    }
+
+    int getColumn() {
+        return column;
+    }
+
+    int getColumnIndex() {
+        return column;
+    }
+
+    int getCommandType() {
+        return commandType;
+    }
+
+    Integer getCurrentStyleIndex() {
+        return styleIndex;
+    }
+
+    Object getDisplayStyle() {
+        return displayStyle;
+    }
+
+    Object getDisplayValue() {
+        return displayValue;
+    }
+
+    int getFirstColumn() {
+        return column;
+    }
+
+    int getFirstRow() {
+        return row;
+    }
+
+    byte[] getFormulaBlock() {
+        return formulaBytes;
+    }
+
+    Object getId() {
+        return id;
+    }
+
+    Object getKey() {
+        return key;
+    }
+
+    Object getPoints() {
+        return points;
+    }
+
+    int getPosition() {
+        return position;
+    }
+
+    int getRow() {
+        return row;
+    }
+
+    int getRowIndex() {
+        return row;
+    }
+
+    Object getSheet() {
+        return null;
+    }
+
+    String getStringValue() {
+        return cellValue == null ? "" : String.valueOf(cellValue);
+    }
+
+    TableStyleElement getStyle() {
+        return style;
+    }
+
+    TableStyleElement getStyleElement() {
+        return style;
+    }
+
+    int getStyleIndex() {
+        return styleIndex;
+    }
+
+    Object getStyleKey() {
+        return styleKey;
+    }
+
+    String getText() {
+        return getStringValue();
+    }
+
+    int getType() {
+        return type;
+    }
+
+    Object getTypedValue() {
+        return cellValue;
+    }
+
+    Object getValue() {
+        return cellValue;
+    }
+
+    boolean hasValue() {
+        return cellValue != null;
+    }
+
+    boolean isBlank() {
+        return cellValue == null && formulaBytes == null;
+    }
+
+    boolean isFormula() {
+        return formulaBytes != null;
+    }
+
+    static void makeKey(Object a0, int a1, Object a2) {
+        
+    }
+
+    boolean needsEvaluation() {
+        return false;
+    }
+
+    static long of(int sheet, int row, int column) {
+        return ((long) sheet << 34) | ((long) (row & 0xFFFFF) << 14) | (column & 0x3FFF);
+    }
+
+    static int row(long key) {
+        return (int) ((key >>> 14) & 0xFFFFF);
+    }
+
+    void setBorder(TableStyleElement style) {
+        this.style = style;
+    }
+
+    void setFormula(byte[] tokens) {
+        formulaBytes = tokens;
+    }
+
+    void setStringValue(String value) {
+        cellValue = value;
+    }
+
+    void setStyle(TableStyleElement style) {
+        this.style = style;
+    }
+
+    void setStyle(int index) {
+        styleIndex = index;
+    }
+
+    void setStyleIndex(int index) {
+        styleIndex = index;
+    }
+
+    void setStyleIndex(Integer index) {
+        styleIndex = index == null ? 0 : index;
+    }
+
+    void setValue(String value) {
+        cellValue = value;
+    }
+
+    void setValue(int a0, byte a1) {
+        
+    }
+
+    void setValue(int a0, String a1) {
+        
+    }
+
+    static int sheet(long key) {
+        return (int) (key >>> 34);
+    }
+
+    void touch() {
+        
+    }
+
+    TableStyleElement resolveCell(Worksheet a0, FrameView a1, int a2) {
+        return null;
+    }
+}

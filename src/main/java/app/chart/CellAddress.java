@@ -1,0 +1,16 @@
+package app.chart;
+
+public class CellAddress {
+    CellKey cell;
+    int column;
+    Attribute2 data;
+    int index;
+    Object key;
+    int kind;
+    int position;
+    Object richText;
+    Object row;
+    int type;
+    String value;
+    int xfIndex;
+}

@@ -1,0 +1,121 @@
+package app.chart;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * The series of a ChartModel chart, in plot order. Each series sits in an axis group (its
+ * getRepeat(): 1 primary, 2 secondary) and has two kind codes: the layer code (getLayerCode(): 0
+ * to 3, area and bar layers 1, line layers 2) that the stacking code filters by, and the category
+ * code (getCategoryCode()) that the bar and line layouts filter by. The layouts ask for one list
+ * or one series under several names; each of those is one line that calls the one doing the work.
+ */
+class CellList2 implements CellListAccess, Iterable<RenderOptions> {
+    private final ArrayList<RenderOptions> items = new ArrayList<>();
+
+    /** The series list of the chart, empty until series are read into it. */
+    CellList2(ChartModel chart) {
+    }
+
+    int getCount() {
+        return items.size();
+    }
+
+    RenderOptions getItem(int index) {
+        return items.get(index);
+    }
+
+    RenderOptions getEntry(int index) { return getItem(index); }
+    RenderOptions getElementAt(int index) { return getItem(index); }
+
+    /** The series themselves, in plot order. */
+    List<RenderOptions> getItems() {
+        return items;
+    }
+
+    List<RenderOptions> getElements() { return getItems(); }
+    List<RenderOptions> getSeries() { return getItems(); }
+
+    @Override
+    public Iterator<RenderOptions> iterator() {
+        return items.iterator();
+    }
+
+    /** The series of the axis group whose layer code is one of codes, in plot order. */
+    List<RenderOptions> getByType(int group, int[] codes) {
+        ArrayList<RenderOptions> result = new ArrayList<>();
+        for (RenderOptions series : items) {
+            if (series.getRepeat() == group && contains(codes, series.getLayerCode())) {
+                result.add(series);
+            }
+        }
+        return result;
+    }
+
+    /** The position of series among getByType(group, codes), or -1 when it is not among them. */
+    int indexOfByType(RenderOptions series, int group, int[] codes) {
+        return getByType(group, codes).indexOf(series);
+    }
+
+    /** The series at position among getByType(group, codes). */
+    RenderOptions getAtIndex(int position, int group, int[] codes) {
+        return getByType(group, codes).get(position);
+    }
+
+    /** The first series of the axis group with the layer code, or null when there is none. */
+    RenderOptions getFirstByType(int group, int code) {
+        List<RenderOptions> found = getByType(group, new int[] {code});
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The series of the axis group whose category code is one of codes, in plot order. */
+    List<RenderOptions> filterByType(int group, int[] codes) {
+        ArrayList<RenderOptions> result = new ArrayList<>();
+        for (RenderOptions series : items) {
+            if (series.getRepeat() == group && contains(codes, series.getCategoryCode())) {
+                result.add(series);
+            }
+        }
+        return result;
+    }
+
+    /** The position of series among filterByType(group, codes), or -1 when it is not among them. */
+    int indexOfType(RenderOptions series, int group, int[] codes) {
+        return filterByType(group, codes).indexOf(series);
+    }
+
+    /** How many series of the axis group have the category code: the bars side by side in a slot. */
+    int countSlots(int group, int code) {
+        return filterByType(group, new int[] {code}).size();
+    }
+
+    /** The series of the primary axis group. */
+    ArrayList<RenderOptions> getPrimaryElements() {
+        return inGroup(1);
+    }
+
+    /** The series of the secondary axis group. */
+    ArrayList<RenderOptions> getSecondaryElements() {
+        return inGroup(2);
+    }
+
+    private ArrayList<RenderOptions> inGroup(int group) {
+        ArrayList<RenderOptions> result = new ArrayList<>();
+        for (RenderOptions series : items) {
+            if (series.getRepeat() == group) {
+                result.add(series);
+            }
+        }
+        return result;
+    }
+
+    private static boolean contains(int[] codes, int code) {
+        for (int c : codes) {
+            if (c == code) {
+                return true;
+            }
+        }
+        return false;
+    }
+}

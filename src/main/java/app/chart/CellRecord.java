@@ -1,0 +1,44 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+public class CellRecord {
+    String altValue;
+    int altValueType;
+    int fieldIndex;
+    int firstType;
+    String firstValue;
+    int flags;
+    byte index;
+    ArrayList indexes;
+    ArrayList indices;
+    Object items;
+    Object names;
+    short row;
+    int secondType;
+    String secondValue;
+    String value;
+    int valueType;
+    ArrayList values;
+    private boolean empty;
+    private int handler;
+    private int subtotalFlags;
+
+    CellRecord(int a0) {
+    }
+
+    CellRecord() {
+    }
+
+    int getHandler() {
+        return handler;
+    }
+
+    boolean isEmpty() {
+        return empty;
+    }
+
+    void setSubtotalFlags(int a0) {
+        subtotalFlags = a0;
+    }
+}

@@ -1,0 +1,37 @@
+package app.chart;
+
+/**
+ * Visits the cells, tokens or shapes that a collection hands it; each method has a neutral default so
+ * that a visitor overrides only the steps it takes part in. visit returns true to stop the walk.
+ */
+public interface CellVisitor {
+    default boolean visit(FrameView frame, int index) { return false; }
+
+    default void enterStage(int a0) {}
+
+    default Workbook2 getCursor() { return null; }
+
+    default Operand getOperand() { return null; }
+
+    default byte[] getResult() { return null; }
+
+    default boolean isDone() { return false; }
+
+    default boolean isFinished() { return false; }
+
+    default boolean isStopped() { return false; }
+
+    default boolean match(byte[] a0, int a1, int a2) { return false; }
+
+    default boolean matchColumn(TextRunStyle a0, byte[] a1, int a2, int a3) { return false; }
+
+    default byte[] result() { return null; }
+
+    default boolean visit(byte[] a0, int a1, int a2) { return false; }
+
+    default boolean visit(DrawingShape a0, byte[] a1, int a2, int a3) { return false; }
+
+    default boolean visit(DataRange a0, byte[] a1, int a2, int a3) { return false; }
+
+    default boolean visitKey(PortKey a0, byte[] a1, int a2, int a3) { return false; }
+}

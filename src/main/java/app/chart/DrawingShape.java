@@ -1,0 +1,921 @@
+package app.chart;
+
+public class DrawingShape {
+    Object cache;
+    StyledText chartHolder;
+    Object connectorRule;
+    Object container;
+    boolean dirty;
+    byte[] extraTokens;
+    byte[] formulaTokens;
+    Hyperlink hyperlink;
+    byte[] imageBytes;
+    boolean invalidated;
+    boolean layoutPending;
+    Object linkedCell;
+    Object linkedRange;
+    boolean modified;
+    Object parent;
+    byte[] rangeTokens;
+    boolean redrawPending;
+    ShapeList shapes;
+    Object sourceRef;
+    Object tag;
+    TextFrame textFrame;
+    boolean visible;
+    private Object anchorFrom;
+    private Object anchorTo;
+    private int anchorType;
+    private boolean anchored;
+    private float angle;
+    private Object attributes;
+    private int autoShapeType;
+    private boolean autoSize;
+    private boolean backgroundFill;
+    private boolean backgroundImage;
+    private double backgroundOpacity;
+    private Object book;
+    private int bottomEdge;
+    private int bottomOffset;
+    private int bottomRow;
+    private Object cellIndex;
+    private boolean chartChild;
+    private boolean chartRoot;
+    private boolean child;
+    private Object childList;
+    private Object clientRect;
+    private int columnBase;
+    private int columnIndex;
+    private boolean containerHeader;
+    private Object containerLength;
+    private Object context;
+    private boolean customGeometry;
+    private Object dataSource;
+    private boolean diagonal;
+    private int displayMode;
+    private Object document;
+    private Object drawing;
+    private DrawingShape effectiveShape;
+    private Object effects;
+    private boolean embedded;
+    private int encodedSize;
+    private boolean fill;
+    private int firstColumnOffset;
+    private boolean firstFlag;
+    private int firstRowOffset;
+    private boolean flagC;
+    private boolean flippedHorizontally;
+    private boolean flippedVertically;
+    private BlockRecord formControl;
+    private Object format;
+    private Object format3D;
+    private Object frame;
+    private Object geometry;
+    private int geometryType;
+    private boolean group;
+    private boolean groupChild;
+    private Object groupFrame;
+    private Object groupParent;
+    private boolean grouped;
+    private boolean groupedChild;
+    private int height;
+    private boolean hidden;
+    private boolean hosted;
+    private int id;
+    private boolean imageData;
+    private int imageIndex;
+    private Object imageSize;
+    private boolean inGroup;
+    private int lastColumnOffset;
+    private int lastRowOffset;
+    private int layoutMode;
+    private int layoutState;
+    private float left;
+    private Object lineSet;
+    private Object lineSettings;
+    private int linkColumn;
+    private int linkRow;
+    private boolean linked;
+    private Object linkedArea;
+    private boolean locked;
+    private DrawingShape masterShape;
+    private int objectType;
+    private int offset;
+    private boolean oleData;
+    private boolean outline;
+    private boolean owner;
+    private DrawingShape ownerShape;
+    private int paddingInfo;
+    private DrawingShape parentObject;
+    private Object pictureData;
+    private short pictureFlags;
+    private int placementType;
+    private boolean positioned;
+    private int presetType;
+    private boolean printable;
+    private Object properties;
+    private CellRange range;
+    private Object refArea;
+    private Object reference;
+    private int rightEdge;
+    private boolean rotated90;
+    private double rotation;
+    private int rowBase;
+    private boolean rules;
+    private boolean scaled;
+    private boolean secondFlag;
+    private boolean selectable;
+    private Object selection;
+    private Object selectionList;
+    private Object shadowFormat;
+    private Object shapeBounds;
+    private Object shapeFormat;
+    private int shapeIndex;
+    private Object shapeList;
+    private Object shapeProperties;
+    private int shapeType;
+    private Object sheet;
+    private Object sheetFormat;
+    private Object storageId;
+    private ShapeStyleAccessor style;
+    private int styleId;
+    private Object styleReference;
+    private StyledText styledText;
+    private String text;
+    private int textDirection;
+    private Object textFormat;
+    private Object textMetrics;
+    private Object textProperties;
+    private Object textSettings;
+    private boolean thirdFlag;
+    private Object top;
+    private int topEdge;
+    private int topEdgePoints;
+    private int topLeft;
+    private int topOffset;
+    private int topRow;
+    private DrawingShape topShape;
+    private Object transform;
+    private int width;
+    private Workbook4 workbook;
+    private int zIndexCount;
+    private int zOrder;
+
+    DrawingShape(ShapeList a0, int a1, ShapeList a2) {
+    }
+
+    DrawingShape() {
+    }
+
+    void B0() {
+        
+    }
+
+    Object C0() {
+        return null;
+    }
+
+    int O0() {
+        return 0;
+    }
+
+    Object Y() {
+        return null;
+    }
+
+    int[] computeBounds(float a0) {
+        return null;
+    }
+
+    void copyFrom(ArrowShape a0, ResourceIdMapper a1) {
+        
+    }
+
+    void copyFrom(DrawingShape a0, ResourceIdMapper a1) {
+        
+    }
+
+    void copyFrom(DrawingPage a0, ResourceIdMapper a1) {
+        
+    }
+
+    void f1() {
+        
+    }
+
+    void g1() {
+        
+    }
+
+    double[] getAnchorBounds(boolean a0) {
+        return null;
+    }
+
+    float getAnchorFraction(boolean a0) {
+        return 0f;
+    }
+
+    Object getAnchorFrom() {
+        return anchorFrom;
+    }
+
+    Object getAnchorTo() {
+        return anchorTo;
+    }
+
+    int getAnchorType() {
+        return anchorType;
+    }
+
+    float getAngle() {
+        return angle;
+    }
+
+    Object getAttributes() {
+        return attributes;
+    }
+
+    int getAutoShapeType() {
+        return autoShapeType;
+    }
+
+    double getBackgroundOpacity() {
+        return backgroundOpacity;
+    }
+
+    Object getBook() {
+        return book;
+    }
+
+    int getBottomEdge() {
+        return bottomEdge;
+    }
+
+    int getBottomOffset() {
+        return bottomOffset;
+    }
+
+    int getBottomRow() {
+        return bottomRow;
+    }
+
+    Object getCellIndex() {
+        return cellIndex;
+    }
+
+    Object getChartHolder() {
+        return null;
+    }
+
+    Object getChildList() {
+        return childList;
+    }
+
+    Object getClientRect() {
+        return clientRect;
+    }
+
+    int getColumnBase() {
+        return columnBase;
+    }
+
+    int getColumnIndex() {
+        return columnIndex;
+    }
+
+    Object getContainer() {
+        return container;
+    }
+
+    Object getContainerLength() {
+        return containerLength;
+    }
+
+    Object getContext() {
+        return context;
+    }
+
+    Object getDataSource() {
+        return dataSource;
+    }
+
+    int getDisplayMode() {
+        return displayMode;
+    }
+
+    Object getDocument() {
+        return document;
+    }
+
+    Object getDrawing() {
+        return drawing;
+    }
+
+    DrawingShape getEffectiveShape() {
+        return effectiveShape;
+    }
+
+    Object getEffects() {
+        return effects;
+    }
+
+    int getEncodedSize() {
+        return encodedSize;
+    }
+
+    Object getFillFormat(int a0, boolean a1) {
+        return null;
+    }
+
+    int getFirstColumnOffset() {
+        return firstColumnOffset;
+    }
+
+    int getFirstRowOffset() {
+        return firstRowOffset;
+    }
+
+    BlockRecord getFormControl() {
+        return formControl;
+    }
+
+    Object getFormat() {
+        return format;
+    }
+
+    Object getFormat3D() {
+        return format3D;
+    }
+
+    Object getFrame() {
+        return frame;
+    }
+
+    Object getGeometry() {
+        return geometry;
+    }
+
+    int getGeometryType() {
+        return geometryType;
+    }
+
+    Object getGroupFrame() {
+        return groupFrame;
+    }
+
+    Object getGroupParent() {
+        return groupParent;
+    }
+
+    int getHeight() {
+        return height;
+    }
+
+    Hyperlink getHyperlink() {
+        return hyperlink;
+    }
+
+    int getId() {
+        return id;
+    }
+
+    byte[] getImageData() {
+        return null;
+    }
+
+    int getImageIndex() {
+        return imageIndex;
+    }
+
+    Object getImageSize() {
+        return imageSize;
+    }
+
+    int getLastColumnOffset() {
+        return lastColumnOffset;
+    }
+
+    int getLastRowOffset() {
+        return lastRowOffset;
+    }
+
+    int getLayoutMode() {
+        return layoutMode;
+    }
+
+    float getLeft() {
+        return left;
+    }
+
+    CellStyle2 getLineFormat(int a0, boolean a1) {
+        return null;
+    }
+
+    Object getLineSet() {
+        return lineSet;
+    }
+
+    Object getLineSettings() {
+        return lineSettings;
+    }
+
+    CellStyle2 getLineStyle(int a0, boolean a1) {
+        return null;
+    }
+
+    int getLinkColumn() {
+        return linkColumn;
+    }
+
+    int getLinkRow() {
+        return linkRow;
+    }
+
+    Object getLinkedArea() {
+        return linkedArea;
+    }
+
+    Object getLinkedRange() {
+        return linkedRange;
+    }
+
+    DrawingShape getMasterShape() {
+        return masterShape;
+    }
+
+    int getObjectType() {
+        return objectType;
+    }
+
+    int getOffset() {
+        return offset;
+    }
+
+    int getOffset(boolean a0) {
+        return 0;
+    }
+
+    CellRef getOrCreate(boolean a0) {
+        return null;
+    }
+
+    Object getOutline() {
+        return null;
+    }
+
+    DrawingShape getOwnerShape() {
+        return ownerShape;
+    }
+
+    int getPaddingInfo() {
+        return paddingInfo;
+    }
+
+    DrawingShape getParent() {
+        return null;
+    }
+
+    DrawingShape getParentObject() {
+        return parentObject;
+    }
+
+    Object getPictureData() {
+        return pictureData;
+    }
+
+    short getPictureFlags() {
+        return pictureFlags;
+    }
+
+    int getPlacementType() {
+        return placementType;
+    }
+
+    int getPresetType() {
+        return presetType;
+    }
+
+    Object getProperties() {
+        return properties;
+    }
+
+    CellRange getRange() {
+        return range;
+    }
+
+    Object getRefArea() {
+        return refArea;
+    }
+
+    Object getReference() {
+        return reference;
+    }
+
+    int getRightEdge() {
+        return rightEdge;
+    }
+
+    int[] getRotatedBounds(double a0) {
+        return null;
+    }
+
+    double getRotation() {
+        return rotation;
+    }
+
+    int getRowBase() {
+        return rowBase;
+    }
+
+    Object getSelection() {
+        return selection;
+    }
+
+    Object getSelectionList() {
+        return selectionList;
+    }
+
+    Object getShadowFormat() {
+        return shadowFormat;
+    }
+
+    Object getShapeBounds() {
+        return null;
+    }
+
+    Object getShapeFormat() {
+        return shapeFormat;
+    }
+
+    int getShapeIndex() {
+        return shapeIndex;
+    }
+
+    Object getShapeList() {
+        return shapeList;
+    }
+
+    Object getShapeProperties() {
+        return shapeProperties;
+    }
+
+    int getShapeType() {
+        return shapeType;
+    }
+
+    Object getShapes() {
+        return null;
+    }
+
+    Object getSheet() {
+        return sheet;
+    }
+
+    Object getSheetFormat() {
+        return sheetFormat;
+    }
+
+    int getSizeFraction(boolean a0) {
+        return 0;
+    }
+
+    Object getStorageId() {
+        return storageId;
+    }
+
+    ShapeStyleAccessor getStyle() {
+        return style;
+    }
+
+    Object getStyleReference() {
+        return styleReference;
+    }
+
+    StyledText getStyledText() {
+        return styledText;
+    }
+
+    String getText() {
+        return text;
+    }
+
+    int getTextDirection() {
+        return textDirection;
+    }
+
+    Object getTextFormat() {
+        return textFormat;
+    }
+
+    Object getTextMetrics() {
+        return textMetrics;
+    }
+
+    Object getTextProperties() {
+        return textProperties;
+    }
+
+    Object getTextSettings() {
+        return textSettings;
+    }
+
+    Object getTop() {
+        return top;
+    }
+
+    int getTopEdge() {
+        return topEdge;
+    }
+
+    int getTopEdgePoints() {
+        return topEdgePoints;
+    }
+
+    int getTopLeft() {
+        return topLeft;
+    }
+
+    int getTopOffset() {
+        return topOffset;
+    }
+
+    int getTopRow() {
+        return topRow;
+    }
+
+    DrawingShape getTopShape() {
+        return topShape;
+    }
+
+    Object getTransform() {
+        return transform;
+    }
+
+    int getWidth() {
+        return width;
+    }
+
+    Workbook4 getWorkbook() {
+        return workbook;
+    }
+
+    int getZIndexCount() {
+        return zIndexCount;
+    }
+
+    int getZOrder() {
+        return zOrder;
+    }
+
+    boolean hasBackgroundFill() {
+        return backgroundFill;
+    }
+
+    boolean hasBackgroundImage() {
+        return backgroundImage;
+    }
+
+    boolean hasContainerHeader() {
+        return containerHeader;
+    }
+
+    boolean hasCustomGeometry() {
+        return customGeometry;
+    }
+
+    boolean hasFill() {
+        return fill;
+    }
+
+    boolean hasImageData() {
+        return imageData;
+    }
+
+    boolean hasLinkedRange() {
+        return false;
+    }
+
+    boolean hasOleData() {
+        return oleData;
+    }
+
+    boolean hasOutline() {
+        return outline;
+    }
+
+    boolean hasOwner() {
+        return owner;
+    }
+
+    boolean hasParent() {
+        return false;
+    }
+
+    boolean hasRules() {
+        return rules;
+    }
+
+    boolean hasSecondFlag() {
+        return secondFlag;
+    }
+
+    boolean hasThirdFlag() {
+        return thirdFlag;
+    }
+
+    double i() {
+        return 0.0;
+    }
+
+    void initEmpty() {
+        
+    }
+
+    boolean isAnchored() {
+        return anchored;
+    }
+
+    boolean isAutoSize() {
+        return autoSize;
+    }
+
+    boolean isChartChild() {
+        return chartChild;
+    }
+
+    boolean isChartRoot() {
+        return chartRoot;
+    }
+
+    boolean isChild() {
+        return child;
+    }
+
+    boolean isDiagonal() {
+        return diagonal;
+    }
+
+    boolean isEmbedded() {
+        return embedded;
+    }
+
+    boolean isFirstFlag() {
+        return firstFlag;
+    }
+
+    boolean isFlippedHorizontally() {
+        return flippedHorizontally;
+    }
+
+    boolean isFlippedVertically() {
+        return flippedVertically;
+    }
+
+    boolean isGroup() {
+        return group;
+    }
+
+    boolean isGroupChild() {
+        return groupChild;
+    }
+
+    boolean isGrouped() {
+        return grouped;
+    }
+
+    boolean isGroupedChild() {
+        return groupedChild;
+    }
+
+    boolean isHidden() {
+        return hidden;
+    }
+
+    boolean isHosted() {
+        return hosted;
+    }
+
+    boolean isInGroup() {
+        return inGroup;
+    }
+
+    boolean isLinked() {
+        return linked;
+    }
+
+    boolean isLocked() {
+        return locked;
+    }
+
+    boolean isPositioned() {
+        return positioned;
+    }
+
+    boolean isPrintable() {
+        return printable;
+    }
+
+    boolean isRotated90() {
+        return rotated90;
+    }
+
+    boolean isScaled() {
+        return scaled;
+    }
+
+    boolean isSelectable() {
+        return selectable;
+    }
+
+    boolean keepsAspect() {
+        return false;
+    }
+
+    int p0() {
+        return 0;
+    }
+
+    void setAnchor(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {
+        
+    }
+
+    void setAnchorType(int a0) {
+        anchorType = a0;
+    }
+
+    void setBounds(int a0, int a1, int a2, int a3, int a4) {
+        
+    }
+
+    void setCoordinates(int a0, boolean a1, double a2, double a3, double a4, double a5) {
+        
+    }
+
+    void setDisplayMode(int a0) {
+        displayMode = a0;
+    }
+
+    void setFlagC(boolean a0) {
+        flagC = a0;
+    }
+
+    void setHeight(int a0) {
+        height = a0;
+    }
+
+    void setId(int a0) {
+        id = a0;
+    }
+
+    void setImageIndex(int a0) {
+        imageIndex = a0;
+    }
+
+    void setLayoutState(int a0) {
+        layoutState = a0;
+    }
+
+    void setParent(ContainerNode a0) {
+        
+    }
+
+    void setPlacementType(int a0) {
+        placementType = a0;
+    }
+
+    void setPosition(int a0, int a1, int a2, int a3, int a4, int a5) {
+        
+    }
+
+    void setStyleId(int a0) {
+        styleId = a0;
+    }
+
+    void setWidth(int a0) {
+        width = a0;
+    }
+
+    void shiftRows(int a0, int a1, Sheet a2, boolean a3) {
+        
+    }
+
+    void shiftRowsBack(int a0, int a1, Sheet a2, boolean a3) {
+        
+    }
+
+    CellRange toRange(byte[] a0) {
+        return null;
+    }
+
+    boolean usesChildAnchor() {
+        return false;
+    }
+
+    int y0() {
+        return 0;
+    }
+
+    int zOrderIndex() {
+        return 0;
+    }
+}

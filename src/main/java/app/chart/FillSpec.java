@@ -1,0 +1,35 @@
+package app.chart;
+
+/**
+ * The fill of a drawable shape node: whether its area is filled and in which colour. Starts
+ * filled in white.
+ */
+class FillSpec {
+
+    private boolean none;
+    private Color color = Color.white();
+
+    FillSpec(ShapeNode2 owner) {
+    }
+
+    /** True when the area is left unfilled. */
+    boolean isEmpty() {
+        return none;
+    }
+
+    boolean isNone() {
+        return none;
+    }
+
+    void setNone(boolean none) {
+        this.none = none;
+    }
+
+    Color getColor() {
+        return color;
+    }
+
+    void setColor(Color color) {
+        this.color = color;
+    }
+}

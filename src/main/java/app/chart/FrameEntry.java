@@ -1,0 +1,30 @@
+package app.chart;
+
+public class FrameEntry {
+    int column;
+    CellKey data;
+    Object first;
+    int frameCount;
+    short index;
+    PortKey key;
+    int kind;
+    Object position;
+    int row;
+    Object second;
+    PortKey target;
+    int type;
+    DataRange value;
+    private FrameEntry entry;
+
+    double asDouble() {
+        return 0.0;
+    }
+
+    static boolean assign(Object a0, boolean a1) {
+        return false;
+    }
+
+    FrameEntry getEntry() {
+        return null;
+    }
+}

@@ -1,0 +1,297 @@
+package app.chart;
+
+public class FrameView {
+    private int cellCount;
+    private int count;
+    private int index;
+    private int level;
+    private int position;
+    private int row;
+    private int rowIndex;
+    private int styleIndex;
+    private boolean visible;
+
+    IndexIterator createIterator(int a0, int a1, int a2, int a3, boolean a4) {
+        return null;
+    }
+
+    IndexIterator createIterator(short a0, int a1, int a2, int a3, boolean a4) {
+        return null;
+    }
+
+    IndexIterator createRangeIterator(int a0, int a1, boolean a2) {
+        return null;
+    }
+
+    boolean findBounds(int a0, int a1, int[] a2) {
+        return false;
+    }
+
+    int findColumn(int a0) {
+        return 0;
+    }
+
+    void findIndex(int a0, boolean a1) {
+        
+    }
+
+    FrameEntry frameAt(int a0, FrameEntry a1) {
+        return null;
+    }
+
+    Object getCell(int a0, CellAddress a1) {
+        return null;
+    }
+
+    int getCellCount() {
+        return cellCount;
+    }
+
+    int getCellType(int a0) {
+        return 0;
+    }
+
+    int getCount() {
+        return count;
+    }
+
+    FrameEntry getEntry(int a0, FrameEntry a1) {
+        return null;
+    }
+
+    Object getFlags(int a0) {
+        return null;
+    }
+
+    int getIndex() {
+        return index;
+    }
+
+    int getKeyAt(Object a0) {
+        return 0;
+    }
+
+    int getPosition() {
+        return position;
+    }
+
+    int getRow() {
+        return row;
+    }
+
+    int getRow(int a0) {
+        return 0;
+    }
+
+    int getRowIndex() {
+        return rowIndex;
+    }
+
+    int getStyleIndex() {
+        return styleIndex;
+    }
+
+    int getType(int a0) {
+        return 0;
+    }
+
+    IndexIterator indexIterator() {
+        return null;
+    }
+
+    int indexOf(int a0, int a1) {
+        return 0;
+    }
+
+    boolean isVisible() {
+        return false;
+    }
+
+    IndexIterator iterator(int a0, int a1, boolean a2) {
+        return null;
+    }
+
+    void keyAt(int a0) {
+        
+    }
+
+    Object locate(int a0, FrameEntry a1, int a2) {
+        return null;
+    }
+
+    FrameEntry lookup(int a0, FrameEntry a1, int a2) {
+        return null;
+    }
+
+    FrameEntry read(int a0, FrameEntry a1, int a2) {
+        return null;
+    }
+
+    FrameEntry readCell(int a0, FrameEntry a1, int a2) {
+        return null;
+    }
+
+    FrameEntry readEntry(int a0, FrameEntry a1, int a2) {
+        return null;
+    }
+
+    int row() {
+        return 0;
+    }
+
+    void setLevel(int a0) {
+        level = a0;
+    }
+
+    void setPosition(int a0) {
+        position = a0;
+    }
+
+    void shiftColumns(int a0, int a1) {
+        
+    }
+
+    int size() {
+        return 0;
+    }
+
+    int toCellIndex(int a0) {
+        return 0;
+    }
+
+    int indexAt(int a0, int a1) {
+        return 0;
+    }
+
+    int findRow(int a0) {
+        return 0;
+    }
+
+    IndexIterator findInRange(int a0, int a1, boolean a2) {
+        return null;
+    }
+
+    IndexIterator cursor() {
+        return null;
+    }
+
+    int getKind(int a0) {
+        return 0;
+    }
+
+    CellKey getValue(int a0) {
+        return null;
+    }
+
+    CellAddress replaceAt(int a0, CellAddress a1, int a2) {
+        return null;
+    }
+
+    IndexIterator iterate(int a0, int a1, boolean a2) {
+        return null;
+    }
+
+    int valueAt(int a0) {
+        return 0;
+    }
+
+    int count() {
+        return 0;
+    }
+
+    int[] keys() {
+        return null;
+    }
+
+    int rowKey() {
+        return 0;
+    }
+
+    void setStyleIndex(int a0) {
+        
+    }
+
+    void setFlags(int a0, byte a1) {
+        
+    }
+
+    int getAttributeIndex(int a0) {
+        return 0;
+    }
+
+    int getCellStyle(int a0) {
+        return 0;
+    }
+
+    Object getColumn(int a0) {
+        return null;
+    }
+
+    boolean isShared() {
+        return false;
+    }
+
+    void setAttributeIndex(int a0, int a1) {
+        
+    }
+
+    void setCellStyle(int a0, int a1) {
+        
+    }
+
+    int getXfIndex() {
+        return 0;
+    }
+
+    void compact(int a0, int a1) {
+        
+    }
+
+    IndexIterator indexesAt(short a0, short a1, boolean a2) {
+        return null;
+    }
+
+    int getSpanAt(int a0) {
+        return 0;
+    }
+
+    int getLength() {
+        return 0;
+    }
+
+    CellAddress resolveCell(int a0, CellAddress a1, int a2) {
+        return null;
+    }
+
+    IndexIterator findSlot(int a0, int a1, boolean a2) {
+        return null;
+    }
+
+    CellAddress resolve(int a0, CellAddress a1, int a2) {
+        return null;
+    }
+
+    void setValue(int a0) {
+        
+    }
+
+    IndexIterator indexes() {
+        return null;
+    }
+
+    int getTypeAt(int a0) {
+        return 0;
+    }
+
+    int getValueOf(int a0) {
+        return 0;
+    }
+
+    int getValueAt(int a0, int a1) {
+        return 0;
+    }
+
+    IndexIterator indexesAt(int a0, int a1, boolean a2) {
+        return null;
+    }
+}

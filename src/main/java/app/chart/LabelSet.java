@@ -1,0 +1,5 @@
+package app.chart;
+
+/** The tick labels of an axis, as the axis hands them out. */
+interface LabelSet {
+}

@@ -1,0 +1,65 @@
+package app.chart;
+
+import app.chart.core.common.drawing.TextStyle;
+
+public class Layout {
+    Object portTable;
+    private boolean filled;
+    private int firstColumn;
+    private int lastColumn;
+    private int roundedRowHeightTwips;
+    private Object rowIndexes;
+    private Object rows;
+    private Object settings;
+    private boolean standardHeight;
+    private TextStyle textStyle;
+    private Object workbook;
+
+    int getFirstColumn() {
+        return firstColumn;
+    }
+
+    int getFirstRow(int a0) {
+        return 0;
+    }
+
+    int getLastColumn() {
+        return lastColumn;
+    }
+
+    int getLastRow(short a0) {
+        return 0;
+    }
+
+    int getRoundedRowHeightTwips() {
+        return roundedRowHeightTwips;
+    }
+
+    Object getRowIndexes() {
+        return rowIndexes;
+    }
+
+    Object getRows() {
+        return rows;
+    }
+
+    Object getSettings() {
+        return settings;
+    }
+
+    TextStyle getTextStyle() {
+        return textStyle;
+    }
+
+    Object getWorkbook() {
+        return workbook;
+    }
+
+    boolean isStandardHeight() {
+        return standardHeight;
+    }
+
+    void setFilled(boolean a0) {
+        filled = a0;
+    }
+}

@@ -1,0 +1,746 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+public class Sheet {
+    /** The book whose sheet list holds this sheet. */
+    private Workbook4 book;
+    Object codeName;
+    Object conditionalFormatStore;
+    Object conditionalFormats;
+    ListBase customViews;
+    Object drawingPage;
+    Header extraHeader;
+    int firstVisibleColumn;
+    int firstVisibleRow;
+    Object flags;
+    int leftColumn;
+    Object pageSetup;
+    Object pivotInfo;
+    ListBase pivotTables;
+    Object seriesLists;
+    Object sheetFlags;
+    String sheetName;
+    Object sheetObjects;
+    Object sheetSettings;
+    String sheetTitle;
+    BaseTokenList spans;
+    Segment subtables;
+    Band tabColor;
+    TableList tables;
+    String title;
+    BaseTokenList tokens;
+    int topRow;
+    Object worksheets;
+    private Object application;
+    private ConstantTypeA autoFilter;
+    private Object auxLists;
+    private Object bookView;
+    private Object cache;
+    private Object cellGrid;
+    private Object cellLevels;
+    private Worksheet cellTable;
+    private Worksheet cells;
+    private Object chartLayout;
+    private Object chartLinks;
+    private Object charts;
+    private CodeContext codeContext;
+    private Object columnBreaks;
+    private boolean columnHistory;
+    private Object comments;
+    private SpanList conditionalRules;
+    private Iterable connections;
+    private Object context;
+    private boolean data;
+    private Object dataItems;
+    private Object dataTables;
+    private Object dataValidations;
+    private Object descriptor;
+    private Object document;
+    private boolean doubled;
+    private Object drawingShapes;
+    private Object entries;
+    private boolean exportable;
+    private boolean exported;
+    private Object extendedRecords;
+    private Object extras;
+    private Object format;
+    private Object formatList;
+    private Object formulaContext;
+    private Object formulaName;
+    private boolean frozen;
+    private Object functionTable;
+    private int gridColor;
+    private Object horizontalBreaks;
+    private Object hyperlinks;
+    private Object id;
+    private Object imageReferences;
+    private int index;
+    private int kind;
+    private Layout layout;
+    private Object linkList;
+    private boolean macroSheet;
+    private ConstantTypeA mainPart;
+    private String name;
+    private Object nameTable;
+    private Object namedRanges;
+    private ObjectList objectList;
+    private Object objects;
+    private Object oleObjects;
+    private boolean optionEnabled;
+    private Object optionValue;
+    private Object options;
+    private Object owner;
+    private Object pageCache;
+    private Object pageOptions;
+    private int pageType;
+    private SpanTracker pane;
+    private Object paneRecord;
+    private ArrayList paneRecords;
+    private SpanTracker paneSettings;
+    private boolean panes;
+    private Workbook3 parent;
+    private Object parentBook;
+    private Object parseContext;
+    private Object parserContext;
+    private Object payload;
+    private Object pendingRows;
+    private Object pictureItems;
+    private Object pictures;
+    private Object printOptions;
+    private Object protectedRanges;
+    private CellFormatFlags protection;
+    private int protectionType;
+    private Object rawChunks;
+    private ArrayList records;
+    private SheetList reports;
+    private Workbook3 resources;
+    private boolean rightToLeft;
+    private PageBreakList rowBreaks;
+    private boolean rowHistory;
+    private int rowType;
+    private Section scenarios;
+    private boolean selected;
+    private Object selection;
+    private Object selections;
+    private Object settings;
+    private Object shapeItems;
+    private Object shapeList;
+    private Object shapes;
+    private Object sheet;
+    private Object sheetContext;
+    private int sheetKind;
+    private SheetList sheetList;
+    private Object sheetProperties;
+    private boolean showFormulas;
+    private boolean showGridLines;
+    private boolean showHeaders;
+    private boolean showOutlineSymbols;
+    private boolean showZeros;
+    private Object signatures;
+    private Object size;
+    private Object spanTracker;
+    private Object sparklineGroups;
+    private Spec spec;
+    private boolean split;
+    private Object styleSettings;
+    private Workbook4 styleTable;
+    private int tabColorIndex;
+    private Object tableMerges;
+    private Object tableParts;
+    private Object textBoxes;
+    private int type;
+    private DrawingShape validations;
+    private Object variableEntries;
+    private Object verticalBreaks;
+    private int viewType;
+    private boolean wideFormat;
+    private Worksheet worksheet;
+    private short zoom;
+    private int zoomScale;
+
+    Object getApplication() {
+        return null;
+    }
+
+    ConstantTypeA getAutoFilter() {
+        return autoFilter;
+    }
+
+    Object getAuxLists() {
+        return auxLists;
+    }
+
+    Workbook4 getBook() {
+        return book;
+    }
+
+    Object getBookView() {
+        return bookView;
+    }
+
+    Object getCache() {
+        return cache;
+    }
+
+    Object getCellGrid() {
+        return cellGrid;
+    }
+
+    Object getCellLevels() {
+        return cellLevels;
+    }
+
+    Worksheet getCellTable() {
+        return cellTable;
+    }
+
+    Worksheet getCells() {
+        return cells;
+    }
+
+    Object getChartLayout() {
+        return chartLayout;
+    }
+
+    Object getChartLinks() {
+        return chartLinks;
+    }
+
+    Object getCharts() {
+        return charts;
+    }
+
+    CodeContext getCodeContext() {
+        return codeContext;
+    }
+
+    Object getColumnBreaks() {
+        return columnBreaks;
+    }
+
+    Object getColumnHistory() {
+        return null;
+    }
+
+    Object getComments() {
+        return comments;
+    }
+
+    Object getConditionalFormats() {
+        return conditionalFormats;
+    }
+
+    SpanList getConditionalRules() {
+        return conditionalRules;
+    }
+
+    Iterable getConnections() {
+        return connections;
+    }
+
+    Object getContext() {
+        return context;
+    }
+
+    Object getCustomViews() {
+        return null;
+    }
+
+    Object getDataItems() {
+        return dataItems;
+    }
+
+    Object getDataTables() {
+        return dataTables;
+    }
+
+    Object getDataValidations() {
+        return dataValidations;
+    }
+
+    Object getDescriptor() {
+        return descriptor;
+    }
+
+    Object getDocument() {
+        return document;
+    }
+
+    Object getDrawingShapes() {
+        return drawingShapes;
+    }
+
+    Object getEntries() {
+        return entries;
+    }
+
+    Object getExtendedRecords() {
+        return extendedRecords;
+    }
+
+    Object getExtras() {
+        return extras;
+    }
+
+    Object getFormat() {
+        return format;
+    }
+
+    Object getFormatList() {
+        return formatList;
+    }
+
+    Object getFormulaContext() {
+        return formulaContext;
+    }
+
+    Object getFormulaName() {
+        return formulaName;
+    }
+
+    Object getFunctionTable() {
+        return functionTable;
+    }
+
+    Object getHorizontalBreaks() {
+        return horizontalBreaks;
+    }
+
+    Object getHyperlinks() {
+        return hyperlinks;
+    }
+
+    Object getId() {
+        return id;
+    }
+
+    Object getImageReferences() {
+        return imageReferences;
+    }
+
+    /** Position of the sheet in its book's tab order (the stored index when detached). */
+    int getIndex() {
+        int i = book == null ? -1 : book.sheets.indexOf(this);
+        return i >= 0 ? i : index;
+    }
+
+    int getKind() {
+        return kind;
+    }
+
+    Layout getLayout() {
+        return layout;
+    }
+
+    Object getLinkList() {
+        return linkList;
+    }
+
+    ConstantTypeA getMainPart() {
+        return mainPart;
+    }
+
+    String getName() {
+        return name;
+    }
+
+    Object getNameTable() {
+        return nameTable;
+    }
+
+    Object getNamedRanges() {
+        return namedRanges;
+    }
+
+    ObjectList getObjectList() {
+        return objectList;
+    }
+
+    Object getObjects() {
+        return objects;
+    }
+
+    Object getOleObjects() {
+        return oleObjects;
+    }
+
+    Object getOptionValue() {
+        return optionValue;
+    }
+
+    Object getOptions() {
+        return options;
+    }
+
+    Object getOwner() {
+        return owner;
+    }
+
+    Object getPageCache() {
+        return null;
+    }
+
+    Object getPageOptions() {
+        return pageOptions;
+    }
+
+    Spec getPageSetup() {
+        return null;
+    }
+
+    int getPageType() {
+        return pageType;
+    }
+
+    SpanTracker getPane() {
+        return pane;
+    }
+
+    Object getPaneRecord() {
+        return paneRecord;
+    }
+
+    ArrayList getPaneRecords() {
+        return paneRecords;
+    }
+
+    SpanTracker getPaneSettings() {
+        return paneSettings;
+    }
+
+    Workbook3 getParent() {
+        return parent;
+    }
+
+    Workbook4 getParentBook() {
+        return book;
+    }
+
+    Object getParseContext() {
+        return parseContext;
+    }
+
+    Object getParserContext() {
+        return parserContext;
+    }
+
+    Object getPayload() {
+        return payload;
+    }
+
+    Object getPendingRows() {
+        return pendingRows;
+    }
+
+    Object getPictureItems() {
+        return pictureItems;
+    }
+
+    Object getPictures() {
+        return pictures;
+    }
+
+    Object getPivotTables() {
+        return pivotTables;
+    }
+
+    Object getPrintOptions() {
+        return printOptions;
+    }
+
+    Object getProtectedRanges() {
+        return protectedRanges;
+    }
+
+    CellFormatFlags getProtection() {
+        return protection;
+    }
+
+    int getProtectionType() {
+        return protectionType;
+    }
+
+    Object getRawChunks() {
+        return rawChunks;
+    }
+
+    SheetList getReports() {
+        return reports;
+    }
+
+    Workbook3 getResources() {
+        return resources;
+    }
+
+    PageBreakList getRowBreaks() {
+        return rowBreaks;
+    }
+
+    Object getRowHistory() {
+        return null;
+    }
+
+    int getRowType() {
+        return rowType;
+    }
+
+    Section getScenarios() {
+        return scenarios;
+    }
+
+    Object getSelection() {
+        return selection;
+    }
+
+    Object getSelections() {
+        return selections;
+    }
+
+    Object getSettings() {
+        return settings;
+    }
+
+    Object getShapeItems() {
+        return shapeItems;
+    }
+
+    Object getShapeList() {
+        return shapeList;
+    }
+
+    Object getShapes() {
+        return shapes;
+    }
+
+    Object getSheet() {
+        return sheet;
+    }
+
+    Object getSheetContext() {
+        return sheetContext;
+    }
+
+    int getSheetIndex() {
+        return getIndex();
+    }
+
+    int getSheetKind() {
+        return sheetKind;
+    }
+
+    SheetList getSheetList() {
+        return sheetList;
+    }
+
+    Object getSheetProperties() {
+        return sheetProperties;
+    }
+
+    Object getSheetSettings() {
+        return sheetSettings;
+    }
+
+    Object getSignatures() {
+        return signatures;
+    }
+
+    Object getSize() {
+        return size;
+    }
+
+    Object getSpanTracker() {
+        return spanTracker;
+    }
+
+    Object getSparklineGroups() {
+        return sparklineGroups;
+    }
+
+    Spec getSpec() {
+        return spec;
+    }
+
+    Object getStyleSettings() {
+        return styleSettings;
+    }
+
+    /** The book holds the format table. */
+    Workbook4 getStyleTable() {
+        return book;
+    }
+
+    Object getTableMerges() {
+        return tableMerges;
+    }
+
+    Object getTableParts() {
+        return tableParts;
+    }
+
+    TableList getTables() {
+        return tables;
+    }
+
+    Object getTextBoxes() {
+        return textBoxes;
+    }
+
+    int getType() {
+        return type;
+    }
+
+    DrawingShape getValidations() {
+        return validations;
+    }
+
+    Object getVariableEntries() {
+        return variableEntries;
+    }
+
+    Object getVerticalBreaks() {
+        return verticalBreaks;
+    }
+
+    Workbook4 getWorkbook() {
+        return book;
+    }
+
+    Worksheet getWorksheet() {
+        return worksheet;
+    }
+
+    int getZoomScale() {
+        return zoomScale;
+    }
+
+    boolean hasAutoFilter() {
+        return false;
+    }
+
+    boolean hasColumnHistory() {
+        return columnHistory;
+    }
+
+    boolean hasData() {
+        return data;
+    }
+
+    boolean hasPanes() {
+        return panes;
+    }
+
+    boolean hasRowHistory() {
+        return rowHistory;
+    }
+
+    boolean isDoubled() {
+        return doubled;
+    }
+
+    boolean isExportable() {
+        return exportable;
+    }
+
+    boolean isExported() {
+        return exported;
+    }
+
+    boolean isFrozen() {
+        return frozen;
+    }
+
+    boolean isMacroSheet() {
+        return macroSheet;
+    }
+
+    boolean isOptionEnabled() {
+        return optionEnabled;
+    }
+
+    boolean isWideFormat() {
+        return wideFormat;
+    }
+
+    void setFrozen(boolean a0) {
+        frozen = a0;
+    }
+
+    void setGridColor(int a0) {
+        gridColor = a0;
+    }
+
+    void setRecords(ArrayList a0) {
+        records = a0;
+    }
+
+    void setRightToLeft(boolean a0) {
+        rightToLeft = a0;
+    }
+
+    void setSelected(boolean a0) {
+        selected = a0;
+    }
+
+    void setShowFormulas(boolean a0) {
+        showFormulas = a0;
+    }
+
+    void setShowGridLines(boolean a0) {
+        showGridLines = a0;
+    }
+
+    void setShowHeaders(boolean a0) {
+        showHeaders = a0;
+    }
+
+    void setShowOutlineSymbols(boolean a0) {
+        showOutlineSymbols = a0;
+    }
+
+    void setShowZeros(boolean a0) {
+        showZeros = a0;
+    }
+
+    void setSplit(boolean a0) {
+        split = a0;
+    }
+
+    void setTabColorIndex(int a0) {
+        tabColorIndex = a0;
+    }
+
+    void setViewType(int a0) {
+        viewType = a0;
+    }
+
+    void setZoom(short a0) {
+        zoom = a0;
+    }
+
+    void updatePanes(int a0, int a1, int a2, int a3) {
+        
+    }
+
+    boolean usesHalfScale() {
+        return false;
+    }
+
+    Object getDefaults() {
+        return null;
+    }
+
+    Object sheetId;
+
+    Object getView() {
+        return null;
+    }
+
+    Object getContent() {
+        return null;
+    }
+
+    Object getColumnStore() {
+        return null;
+    }
+}

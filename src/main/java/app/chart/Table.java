@@ -1,0 +1,48 @@
+package app.chart;
+
+public class Table {
+    private Object columns;
+    private int firstColumn;
+    private int firstRow;
+    private int headerRowCount;
+    private int lastRow;
+    private String name;
+    private Object sheet;
+    private boolean totalsRow;
+
+    int findIndex(int a0, int a1) {
+        return 0;
+    }
+
+    Object getColumns() {
+        return columns;
+    }
+
+    int getFirstColumn() {
+        return firstColumn;
+    }
+
+    int getFirstRow() {
+        return firstRow;
+    }
+
+    int getHeaderRowCount() {
+        return headerRowCount;
+    }
+
+    int getLastRow() {
+        return lastRow;
+    }
+
+    String getName() {
+        return name;
+    }
+
+    Object getSheet() {
+        return sheet;
+    }
+
+    boolean hasTotalsRow() {
+        return totalsRow;
+    }
+}

@@ -1,0 +1,806 @@
+package app.chart;
+
+public class TableStyleElement {
+    /** The book whose format list holds this format. */
+    private Workbook4 owner;
+    Object backColor;
+    Object background;
+    Band backgroundColor;
+    int builtInId;
+    Object builtinId;
+    int code;
+    Object foreColor;
+    Object foreground;
+    Band foregroundColor;
+    int index;
+    Object kind;
+    int parentId;
+    int parentIndex;
+    int styleFlags;
+    int xfIndex;
+    private boolean alignmentSet;
+    private boolean applyAlignment;
+    private boolean applyBorder;
+    private boolean applyFill;
+    private boolean applyFont;
+    private boolean applyNumberFormat;
+    private boolean applyProtection;
+    private byte attributeFlags;
+    private Object backgroundIndex;
+    private boolean bold;
+    private Object border;
+    private boolean borderSet;
+    private Object borders;
+    private byte builtinType;
+    private Annotation2 cellFont;
+    private boolean cellFormat;
+    private Color color;
+    private boolean customFormat;
+    private boolean defaultFlag;
+    private boolean extension;
+    private int fillCode;
+    private Object fillName;
+    private int fillPattern;
+    private boolean fillSet;
+    private Object firstAttr;
+    private int flag;
+    private Object font;
+    private Band fontColor;
+    /** Border line style name and colour by side (setBorder). */
+    private final String[] borderLines = new String[8];
+    private final Band[] borderColors = new Band[8];
+    private int fontFlags;
+    private int fontIndex;
+    private Object fontInfo;
+    private Object fontName;
+    private Object fontObject;
+    private Object fontRef;
+    private boolean fontSet;
+    private Object fontSize;
+    private Object foregroundIndex;
+    private int formatCode;
+    private int formatId;
+    private int formatIndex;
+    private Object formatPattern;
+    private String formatString;
+    private Object formats;
+    private boolean gradient;
+    private Object gradientAngle;
+    private Object gradientBackColor;
+    private boolean gradientFill;
+    private Object gradientForeColor;
+    private Object gradientStyle;
+    private Object gradientType;
+    private Object gradientVariant;
+    private boolean hidden;
+    private int horizontalAlignment;
+    private byte indent;
+    private int indentChange;
+    private boolean italic;
+    private boolean justifyLast;
+    private Object line;
+    private int lineStyle;
+    private Object linkedName;
+    private boolean locked;
+    private boolean mergeCells;
+    private int mode;
+    private String name;
+    private boolean nonDefaultAlignment;
+    private short numFmt;
+    private boolean numberFormat;
+    private short numberFormatId;
+    private Object options;
+    private Object palette;
+    private TableStyleElement parent;
+    private int part;
+    private Object pattern;
+    private boolean protectionSet;
+    private boolean quotePrefix;
+    private int readingOrder;
+    private byte rotation;
+    private Object secondAttr;
+    private boolean set;
+    private boolean shrinkToFit;
+    private Object sides;
+    private int size;
+    private boolean sizeFixed;
+    private boolean stretched;
+    private boolean strikeout;
+    private int stripe;
+    private int stripeSize;
+    private Object styleKind;
+    private Object styleRef;
+    private boolean styleXf;
+    private String text;
+    private Object toggle;
+    private Object underline;
+    private int verticalAlignment;
+    private boolean visible;
+    private int weight;
+    private boolean wrapText;
+
+    TableStyleElement(Workbook4 a0) {
+    }
+
+    TableStyleElement() {
+    }
+
+    void addColor(int a0, int a1, int a2, double a3) {
+        
+    }
+
+    void addColor(int a0, int a1, int a2, int a3) {
+        
+    }
+
+    void addLine(int a0, String a1, int a2, int a3, int a4) {
+        
+    }
+
+    void addLine(int a0, String a1, int a2, int a3, double a4) {
+        
+    }
+
+    /** Copies every setting of the other format (the owner stays). */
+    void copyFrom(TableStyleElement other) {
+        try {
+            for (java.lang.reflect.Field f : TableStyleElement.class.getDeclaredFields()) {
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getName().equals("owner")) {
+                    f.set(this, f.get(other));
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    Object emphasize() {
+        return null;
+    }
+
+    void fetchFormatCode(int[] a0, String[] a1) {
+        
+    }
+
+    Object font() {
+        return getFont();
+    }
+
+    Object fontStyle() {
+        return getFont();
+    }
+
+    byte getAttributeFlags() {
+        return attributeFlags;
+    }
+
+    Object getBackgroundIndex() {
+        return backgroundIndex;
+    }
+
+    Workbook4 getBook() {
+        return owner;
+    }
+
+    Object getBorder() {
+        return border;
+    }
+
+    Object getBorders() {
+        return borders;
+    }
+
+    Annotation2 getCellFont() {
+        return cellFont;
+    }
+
+    int getFillCode() {
+        return fillCode;
+    }
+
+    Object getFillName() {
+        return fillName;
+    }
+
+    int getFillPattern() {
+        return fillPattern;
+    }
+
+    Object getFont() {
+        return font;
+    }
+
+    Band getFontColor() {
+        return fontColor;
+    }
+
+    Object getFontInfo() {
+        return fontInfo;
+    }
+
+    Object getFontName() {
+        return fontName;
+    }
+
+    Object getFontObject() {
+        return fontObject;
+    }
+
+    Object getFontRef() {
+        return fontRef;
+    }
+
+    Object getFontSize() {
+        return fontSize;
+    }
+
+    Object getForegroundIndex() {
+        return foregroundIndex;
+    }
+
+    int getFormatCode() {
+        return formatCode;
+    }
+
+    int getFormatId() {
+        return formatId;
+    }
+
+    int getFormatIndex() {
+        return formatIndex;
+    }
+
+    Object getFormatPattern() {
+        return formatPattern;
+    }
+
+    Object getFormats() {
+        return formats;
+    }
+
+    Object getGradientAngle() {
+        return gradientAngle;
+    }
+
+    Object getGradientBackColor() {
+        return gradientBackColor;
+    }
+
+    Object getGradientForeColor() {
+        return gradientForeColor;
+    }
+
+    Object getGradientStyle() {
+        return gradientStyle;
+    }
+
+    Object getGradientType() {
+        return gradientType;
+    }
+
+    Object getGradientVariant() {
+        return gradientVariant;
+    }
+
+    Object getHidden() {
+        return null;
+    }
+
+    int getHorizontalAlignment() {
+        return horizontalAlignment;
+    }
+
+    byte getIndent() {
+        return indent;
+    }
+
+    int getIndentChange() {
+        return indentChange;
+    }
+
+    Object getLine() {
+        return line;
+    }
+
+    Object getLinkedName() {
+        return linkedName;
+    }
+
+    Object getLocked() {
+        return null;
+    }
+
+    String getName() {
+        return name;
+    }
+
+    short getNumFmt() {
+        return numFmt;
+    }
+
+    Object getNumberFormat() {
+        return null;
+    }
+
+    Object getOptions() {
+        return getFont();
+    }
+
+    Workbook4 getOwner() {
+        return owner;
+    }
+
+    Object getPalette() {
+        return palette;
+    }
+
+    TableStyleElement getParent() {
+        return parent;
+    }
+
+    Object getPattern() {
+        return pattern;
+    }
+
+    int getReadingOrder() {
+        return readingOrder;
+    }
+
+    byte getRotation() {
+        return rotation;
+    }
+
+    Object getShrinkToFit() {
+        return null;
+    }
+
+    Object getSides() {
+        return sides;
+    }
+
+    int getSize() {
+        return size;
+    }
+
+    Object getStyleKind() {
+        return styleKind;
+    }
+
+    Object getStyleRef() {
+        return styleRef;
+    }
+
+    String getText() {
+        return text;
+    }
+
+    Object getToggle() {
+        return getFont();
+    }
+
+    Object getUnderline() {
+        return underline;
+    }
+
+    int getVerticalAlignment() {
+        return verticalAlignment;
+    }
+
+    Workbook4 getWorkbook() {
+        return owner;
+    }
+
+    Object getWrapText() {
+        return null;
+    }
+
+    boolean hasBorder(int a0) {
+        return false;
+    }
+
+    boolean hasExtension() {
+        return extension;
+    }
+
+    boolean hasFlag(int mask) {
+        return (styleFlags & mask) != 0;
+    }
+
+    boolean hasFont() {
+        return false;
+    }
+
+    boolean hasNonDefaultAlignment() {
+        return nonDefaultAlignment;
+    }
+
+    boolean hasNumberFormat() {
+        return numberFormat;
+    }
+
+    boolean hasProperty(int a0) {
+        return false;
+    }
+
+    void init(Workbook4 a0, int a1) {
+        
+    }
+
+    boolean isAlignmentSet() {
+        return alignmentSet;
+    }
+
+    boolean isBold() {
+        return bold;
+    }
+
+    boolean isBorderSet() {
+        return borderSet;
+    }
+
+    boolean isCellFormat() {
+        return cellFormat;
+    }
+
+    boolean isCustomFormat() {
+        return customFormat;
+    }
+
+    boolean isFillSet() {
+        return fillSet;
+    }
+
+    boolean isFontSet() {
+        return fontSet;
+    }
+
+    boolean isGradient() {
+        return gradient;
+    }
+
+    boolean isGradientFill() {
+        return gradientFill;
+    }
+
+    boolean isHidden() {
+        return hidden;
+    }
+
+    boolean isItalic() {
+        return italic;
+    }
+
+    boolean isLocked() {
+        return locked;
+    }
+
+    boolean isProtectionSet() {
+        return protectionSet;
+    }
+
+    boolean isQuotePrefix() {
+        return quotePrefix;
+    }
+
+    /** True when both formats hold the same settings (owner and index aside). */
+    boolean isSameAs(TableStyleElement other) {
+        if (other == null) {
+            return false;
+        }
+        try {
+            for (java.lang.reflect.Field f : TableStyleElement.class.getDeclaredFields()) {
+                String n = f.getName();
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !n.equals("owner") && !n.equals("index")
+                        && !n.equals("xfIndex") && !java.util.Objects.equals(f.get(this), f.get(other))) {
+                    return false;
+                }
+            }
+        } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    boolean isSet() {
+        return set;
+    }
+
+    boolean isShrinkToFit() {
+        return shrinkToFit;
+    }
+
+    boolean isSizeFixed() {
+        return sizeFixed;
+    }
+
+    boolean isStretched() {
+        return stretched;
+    }
+
+    boolean isStrikeout() {
+        return strikeout;
+    }
+
+    boolean isStyleXf() {
+        return styleXf;
+    }
+
+    boolean isWrapText() {
+        return wrapText;
+    }
+
+    void markBorder(int a0) {
+        
+    }
+
+    void markProperty(int a0) {
+        
+    }
+
+    void setApplyAlignment(boolean a0) {
+        applyAlignment = a0;
+    }
+
+    void setApplyBorder(boolean a0) {
+        applyBorder = a0;
+    }
+
+    void setApplyFill(boolean a0) {
+        applyFill = a0;
+    }
+
+    void setApplyFont(boolean a0) {
+        applyFont = a0;
+    }
+
+    void setApplyNumberFormat(boolean a0) {
+        applyNumberFormat = a0;
+    }
+
+    void setApplyProtection(boolean a0) {
+        applyProtection = a0;
+    }
+
+    void setBackColor(Color a0) {
+        
+    }
+
+    /** Sets the line style (e.g. "thin") and the colour (kind, value, tint) of one border side. */
+    void setBorder(int side, String line, int kind, int value, double tint) {
+        setBorderStyle(side, line);
+        Band c = new Band(false, kind, value);
+        c.setTint(tint);
+        borderColors[side] = c;
+    }
+
+    void setBorderStyle(int side, String line) {
+        borderLines[side] = line;
+        borderSet = true;
+    }
+
+    void setBuiltinType(byte a0) {
+        builtinType = a0;
+    }
+
+    void setCellFormat(boolean a0) {
+        cellFormat = a0;
+    }
+
+    void setColor(Color a0) {
+        color = a0;
+    }
+
+    /**
+     * Sets a colour of this format: target 0 is the font colour, 1 the fill's foreground and 2 its
+     * background; the colour is given as kind, value and tint.
+     */
+    void setColor(int target, int kind, int value, double tint) {
+        Band c = new Band(false, kind, value);
+        c.setTint(tint);
+        if (target == 0) {
+            fontColor = c;
+            fontSet = true;
+        } else if (target == 1) {
+            foregroundColor = c;
+            fillSet = true;
+        } else {
+            backgroundColor = c;
+            fillSet = true;
+        }
+    }
+
+    void setDefaultFlag(boolean a0) {
+        defaultFlag = a0;
+    }
+
+    void setEdge(int a0, String a1) {
+        setBorderStyle(a0, a1);
+    }
+
+    /** Same as setColor: the style pieces use this name for the fill colours. */
+    void setFill(int target, int kind, int value, double tint) {
+        setColor(target, kind, value, tint);
+    }
+
+    void setFillPattern(int a0) {
+        fillPattern = a0;
+        fillSet = true;
+    }
+
+    void setFirstAttr(Object a0) {
+        firstAttr = a0;
+    }
+
+    void setFlag(int a0) {
+        setFillPattern(a0);
+    }
+
+    void setFontFlags(int a0) {
+        fontFlags = a0;
+    }
+
+    void setFontIndex(int a0) {
+        fontIndex = a0;
+    }
+
+    void setForeColor(Color a0) {
+        
+    }
+
+    void setFormatCode(int a0) {
+        formatCode = a0;
+    }
+
+    void setFormatIndex(int a0) {
+        formatIndex = a0;
+    }
+
+    void setFormatString(String a0) {
+        formatString = a0;
+    }
+
+    void setGradient(boolean a0) {
+        gradient = a0;
+    }
+
+    void setGradientBackColor(Object a0) {
+        gradientBackColor = a0;
+    }
+
+    void setGradientForeColor(Object a0) {
+        gradientForeColor = a0;
+    }
+
+    void setGradientType(Object a0) {
+        gradientType = a0;
+    }
+
+    void setGradientVariant(Object a0) {
+        gradientVariant = a0;
+    }
+
+    void setHidden(boolean a0) {
+        hidden = a0;
+    }
+
+    void setHorizontalAlignment(int a0) {
+        horizontalAlignment = a0;
+    }
+
+    void setIndent(int a0) {
+        
+    }
+
+    void setJustifyLast(boolean a0) {
+        justifyLast = a0;
+    }
+
+    void setLine(int a0, String a1, int a2, int a3, double a4) {
+        
+    }
+
+    void setLineStyle(int a0) {
+        lineStyle = a0;
+    }
+
+    void setLocked(boolean a0) {
+        locked = a0;
+    }
+
+    void setMergeCells(boolean a0) {
+        mergeCells = a0;
+    }
+
+    void setMode(int a0) {
+        setFillPattern(a0);
+    }
+
+    void setName(String a0) {
+        name = a0;
+    }
+
+    void setNumberFormatId(short a0) {
+        numberFormatId = a0;
+    }
+
+    void setOwner(Workbook4 owner) {
+        this.owner = owner;
+    }
+
+    void setPart(int a0) {
+        part = a0;
+    }
+
+    void setQuotePrefix(boolean a0) {
+        quotePrefix = a0;
+    }
+
+    void setReadingOrder(int a0) {
+        readingOrder = a0;
+    }
+
+    void setRotation(byte a0) {
+        rotation = a0;
+    }
+
+    void setRotation(int a0) {
+        
+    }
+
+    void setSecondAttr(Object a0) {
+        secondAttr = a0;
+    }
+
+    void setShrinkToFit(boolean a0) {
+        shrinkToFit = a0;
+    }
+
+    void setSizeFixed(boolean a0) {
+        sizeFixed = a0;
+    }
+
+    void setStretched(boolean a0) {
+        stretched = a0;
+    }
+
+    void setStripe(int a0) {
+        stripe = a0;
+    }
+
+    void setStripeSize(int a0) {
+        setFillPattern(a0);
+    }
+
+    void setStyle(Workbook4 a0, int a1) {
+        
+    }
+
+    /** Same as setColor: the pivot style pieces use this name for it. */
+    void setStyle(int target, int kind, int value, double tint) {
+        setColor(target, kind, value, tint);
+    }
+
+    void setVerticalAlignment(int a0) {
+        verticalAlignment = a0;
+    }
+
+    void setVisible(boolean a0) {
+        visible = a0;
+    }
+
+    void setWeight(int a0) {
+        weight = a0;
+    }
+
+    void setWrapText(boolean a0) {
+        wrapText = a0;
+    }
+
+    void setForegroundColor(Color a0) {
+        
+    }
+
+    void setBackgroundColor(Color a0) {
+        
+    }
+}

@@ -1,0 +1,5 @@
+package app.chart;
+
+/** The title of an axis, as the axis hands it out. */
+interface Title {
+}

@@ -1,0 +1,334 @@
+package app.chart;
+
+import app.chart.common.util.io.ArchiveInput;
+import app.chart.common.util.io.BufferedByteStream;
+import app.image.codec.ShapeGroup;
+
+public class Workbook2 {
+    Object BuilderStrings;
+    Object CellFormatter;
+    Object Log;
+    Object PortKey;
+    boolean active;
+    Object cells;
+    Object chartGroups;
+    Object charts;
+    int column;
+    Sheet currentSheet;
+    boolean d0;
+    boolean e0;
+    boolean flagged;
+    boolean focused;
+    boolean inOperation;
+    int mode;
+    Object primary;
+    int row;
+    Object secondary;
+    Sheet sheetRef;
+    private Sheet activeSheet;
+    private DrawingShape anchorShape;
+    private Object axisGroups;
+    private Layout axisLayout;
+    private Object categoryAxis;
+    private Object categoryRange;
+    private Object categoryRef;
+    private Object chart;
+    private int chartType;
+    private PlayerState context;
+    private Object dataLabelRange;
+    private Object dataLabelRef;
+    private Object dataTable;
+    private Object document;
+    private Layout footerLayout;
+    private Object format;
+    private Object frame;
+    private int functionType;
+    private Layout headerLayout;
+    private Object hostShape;
+    private InstructionIterator iterator;
+    private Layout legendLayout;
+    private Object page;
+    private Object pendingCache;
+    private Object primaryAxis;
+    private Object primaryCrossAxis;
+    private Object rootChartType;
+    private Object scaleMapper;
+    private int scaleX;
+    private int scaleY;
+    private Object secondaryAxis;
+    private Object secondaryCategoryAxis;
+    private Object secondaryCrossAxis;
+    private Object secondaryValueAxis;
+    private Object seriesAxis;
+    private Object seriesAxisLayer;
+    private Object settings;
+    private DrawingShape shape;
+    private Object sheet;
+    private Object sheets;
+    private Object styleData;
+    private int styleId;
+    private Object subtype;
+    private boolean title;
+    private Layout titleLayout;
+    private Object titleShading;
+    private Object valueAxis;
+    private Workbook4 workbook;
+
+    Workbook2(Sheet a0) {
+    }
+
+    Workbook2() {
+    }
+
+    void a(BufferedByteStream a0, Object a1) {
+        
+    }
+
+    void accept(CellVisitor a0) {
+        
+    }
+
+    void bindNames(Object a0) {
+        
+    }
+
+    double dateToNumber(CalendarDate a0) {
+        return 0.0;
+    }
+
+    void dispose() {
+        
+    }
+
+    NodeView fromDate(CalendarDate a0) {
+        return null;
+    }
+
+    Sheet getActiveSheet() {
+        return activeSheet;
+    }
+
+    DrawingShape getAnchorShape() {
+        return anchorShape;
+    }
+
+    Object getAxisGroups() {
+        return axisGroups;
+    }
+
+    Layout getAxisLayout() {
+        return axisLayout;
+    }
+
+    Object getCategoryAxis() {
+        return categoryAxis;
+    }
+
+    Object getCategoryRange() {
+        return categoryRange;
+    }
+
+    Object getCategoryRef() {
+        return categoryRef;
+    }
+
+    Object getChart() {
+        return chart;
+    }
+
+    int getChartType() {
+        return chartType;
+    }
+
+    PlayerState getContext() {
+        return context;
+    }
+
+    Object getDataLabelRange() {
+        return dataLabelRange;
+    }
+
+    Object getDataLabelRef() {
+        return dataLabelRef;
+    }
+
+    Object getDataTable() {
+        return dataTable;
+    }
+
+    Object getDocument() {
+        return document;
+    }
+
+    Layout getFooterLayout() {
+        return footerLayout;
+    }
+
+    Object getFormat() {
+        return format;
+    }
+
+    Object getFrame() {
+        return frame;
+    }
+
+    int getFunctionType() {
+        return functionType;
+    }
+
+    Layout getHeaderLayout() {
+        return headerLayout;
+    }
+
+    Object getHostShape() {
+        return hostShape;
+    }
+
+    InstructionIterator getIterator() {
+        return iterator;
+    }
+
+    Layout getLegendLayout() {
+        return legendLayout;
+    }
+
+    Object getPage() {
+        return page;
+    }
+
+    Object getPendingCache() {
+        return pendingCache;
+    }
+
+    Object getPrimaryAxis() {
+        return primaryAxis;
+    }
+
+    Object getPrimaryCrossAxis() {
+        return primaryCrossAxis;
+    }
+
+    Object getRootChartType() {
+        return rootChartType;
+    }
+
+    Object getScaleMapper() {
+        return scaleMapper;
+    }
+
+    int getScaleX() {
+        return scaleX;
+    }
+
+    int getScaleY() {
+        return scaleY;
+    }
+
+    Object getSecondaryAxis() {
+        return secondaryAxis;
+    }
+
+    Object getSecondaryCategoryAxis() {
+        return secondaryCategoryAxis;
+    }
+
+    Object getSecondaryCrossAxis() {
+        return secondaryCrossAxis;
+    }
+
+    Object getSecondaryValueAxis() {
+        return secondaryValueAxis;
+    }
+
+    Object getSeriesAxis() {
+        return seriesAxis;
+    }
+
+    Object getSeriesAxisLayer() {
+        return seriesAxisLayer;
+    }
+
+    Object getSettings() {
+        return settings;
+    }
+
+    DrawingShape getShape() {
+        return shape;
+    }
+
+    Object getSheet() {
+        return sheet;
+    }
+
+    Object getSheets() {
+        return sheets;
+    }
+
+    Object getStyleData() {
+        return styleData;
+    }
+
+    int getStyleId() {
+        return styleId;
+    }
+
+    Object getSubtype() {
+        return subtype;
+    }
+
+    PlayerState getTitle() {
+        return null;
+    }
+
+    Layout getTitleLayout() {
+        return titleLayout;
+    }
+
+    Object getTitleShading() {
+        return titleShading;
+    }
+
+    Object getValueAxis() {
+        return valueAxis;
+    }
+
+    Workbook4 getWorkbook() {
+        return workbook;
+    }
+
+    boolean hasTitle() {
+        return title;
+    }
+
+    int kind() {
+        return 0;
+    }
+
+    ShapeGroup measure() {
+        return null;
+    }
+
+    void render(ArchiveInput a0, RenderContext a1) {
+        
+    }
+
+    void setChartType(int a0) {
+        chartType = a0;
+    }
+
+    void setPendingCache(Object a0) {
+        pendingCache = a0;
+    }
+
+    void shiftIndex(int a0) {
+        
+    }
+
+    boolean usesIndex(int a0) {
+        return false;
+    }
+
+    void writeTo(BufferedByteStream a0, ChartType a1) {
+        
+    }
+}

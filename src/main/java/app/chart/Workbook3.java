@@ -1,0 +1,172 @@
+package app.chart;
+
+public class Workbook3 {
+    Object codeContext;
+    Object macroData;
+    private Workbook4 book;
+    private Object builtInProperties;
+    private Object converter;
+    private Object customUi;
+    private Sheet database;
+    private Object defaultStyle;
+    private boolean defaultView;
+    private Object document;
+    private Object documentState;
+    private Object drawing;
+    private boolean encryptionInfo;
+    private String fileName;
+    private Object fonts;
+    private Object formatTable;
+    private int formatVersion;
+    private Object loadSettings;
+    private Object printSetup;
+    private Object settings;
+    private Object sheets;
+    private Object styleSheet;
+    private Object worksheets;
+
+    void beginLoad() {
+        
+    }
+
+    void calculate(CalcContext a0) {
+        
+    }
+
+    void checkCancel() {
+        
+    }
+
+    InstructionIterator createInstructionIterator() {
+        return null;
+    }
+
+    Workbook4 getBook() {
+        return book;
+    }
+
+    Object getBuiltInProperties() {
+        return builtInProperties;
+    }
+
+    Object getConverter() {
+        return converter;
+    }
+
+    int getCount() {
+        return book == null ? 0 : book.getCount();
+    }
+
+    Object getCustomUi() {
+        return customUi;
+    }
+
+    Sheet getDatabase() {
+        return database;
+    }
+
+    Object getDefaultStyle() {
+        return defaultStyle;
+    }
+
+    Object getDocument() {
+        return document;
+    }
+
+    Object getDocumentState() {
+        return documentState;
+    }
+
+    Object getDrawing() {
+        return drawing;
+    }
+
+    boolean getEncryptionInfo() {
+        return encryptionInfo;
+    }
+
+    String getFileName() {
+        return fileName;
+    }
+
+    Object getFonts() {
+        return fonts;
+    }
+
+    Object getFormatTable() {
+        return formatTable;
+    }
+
+    int getFormatVersion() {
+        return formatVersion;
+    }
+
+    Object getLoadSettings() {
+        return loadSettings;
+    }
+
+    Object getPrintSetup() {
+        return printSetup;
+    }
+
+    Workbook4 getRecords() {
+        return book;
+    }
+
+    Object getSettings() {
+        return settings;
+    }
+
+    Object getSheets() {
+        return sheets;
+    }
+
+    Object getStyleSheet() {
+        return styleSheet;
+    }
+
+    /** The inner book model (sheets, formats, names) behind this document. */
+    Workbook4 getWorkbook() {
+        return book;
+    }
+
+    Object getWorksheets() {
+        return worksheets;
+    }
+
+    boolean isDefaultView() {
+        return defaultView;
+    }
+
+    void prepareLayout() {
+        
+    }
+
+    void reportProgress() {
+        
+    }
+
+    void reset() {
+        
+    }
+
+    int getSize() {
+        return 0;
+    }
+
+    TableStyleElement get(int a0) {
+        return null;
+    }
+
+    int importStyle(TableStyleElement a0, ResourceIdMapper a1) {
+        return 0;
+    }
+
+    TableStyleElement lookup(String a0) {
+        return null;
+    }
+
+    boolean usesIntLength() {
+        return false;
+    }
+}

@@ -1,0 +1,523 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+public class Workbook4 {
+    /** The sheets of the book, in tab order. */
+    final ArrayList<Sheet> sheets = new ArrayList<>();
+    /** The cell formats (XF records); index 0 is the default format. */
+    final ArrayList<TableStyleElement> formats = new ArrayList<>();
+    private int maxFormatId;
+    Object application;
+    Object cellStrings;
+    Object computation;
+    int defaultColumnWidth;
+    int idCounter;
+    int oleCount;
+    RevisionList revisions;
+    Object tablesByName;
+    private int activeIndex;
+    private Object bookId;
+    private Object bookIndex;
+    private Object borders;
+    private Object cachedLayer;
+    private Object calcEngine;
+    private int charWidth;
+    private Object charts;
+    private Object defaultBorder;
+    private TableStyleElement defaultCellStyle;
+    private int defaultCharWidth;
+    private TableStyleElement defaultFormat;
+    private Annotation2 defaultStyle;
+    private Object differentialFormats;
+    private boolean dirty;
+    private Object externSheetIndex;
+    private Object externSheets;
+    private ExternalSheetTable externalBooks;
+    private Object externalLinks;
+    private Object externalRefs;
+    private ExternalSheetTable externalSheets;
+    private Object fileInfo;
+    private Object filters;
+    private Object fontEntries;
+    private Object fonts;
+    private Object format;
+    private Object formatCode;
+    private Object formulaFormatter;
+    private int index;
+    private Workbook3 innerWorkbook;
+    private int itemCount;
+    private Object linkTable;
+    private Object localSupBook;
+    private Object maxRowIndex;
+    private Iterable<Message> messages;
+    private Object nameTable;
+    private Object namedStyles;
+    private Object names;
+    private Object numberFormats;
+    private CodeContext options;
+    private int ownBookIndex;
+    private Object ownIndex;
+    private IndexedPalette palette;
+    private PartContent partContent;
+    private Object properties;
+    private Object refHelper;
+    private Object refTable;
+    private Object resourceCount;
+    private Object root;
+    private Object rootStorage;
+    private Object settings;
+    private Object sheetRefs;
+    private Object statements;
+    private Object styleSheet;
+    private Workbook3 styleTable;
+    private IndexedPalette styles;
+    private Object stylesheet;
+    private Object tableStyles;
+    private Object theme;
+    private Object updateLock;
+    private Object version;
+    private Object workbookName;
+
+    /** Registers a cell format, returns its index. */
+    int addFormat(TableStyleElement format) {
+        format.setOwner(this);
+        formats.add(format);
+        if (formats.size() - 1 > maxFormatId) {
+            maxFormatId = formats.size() - 1;
+        }
+        return formats.size() - 1;
+    }
+
+    /** The sheet of that name (case-insensitive), or null. */
+    Sheet findDatabase(String name) {
+        for (Sheet sheet : sheets) {
+            if (name != null && name.equalsIgnoreCase(sheet.getName())) {
+                return sheet;
+            }
+        }
+        return null;
+    }
+
+    Sheet get(int index) {
+        return index >= 0 && index < sheets.size() ? sheets.get(index) : null;
+    }
+
+    Sheet getSheet(int index) {
+        return get(index);
+    }
+
+    int getActiveIndex() {
+        return activeIndex;
+    }
+
+    Object getBookId() {
+        return bookId;
+    }
+
+    Object getBookIndex() {
+        return bookIndex;
+    }
+
+    Object getBorders() {
+        return borders;
+    }
+
+    Object getCachedLayer() {
+        return cachedLayer;
+    }
+
+    Object getCalcEngine() {
+        return calcEngine;
+    }
+
+    ArrayList<TableStyleElement> getCellStyles() {
+        return formats;
+    }
+
+    int getCharWidth() {
+        return charWidth;
+    }
+
+    Object getCharts() {
+        return charts;
+    }
+
+    int getCount() {
+        return sheets.size();
+    }
+
+    Object getDefaultBorder() {
+        return defaultBorder;
+    }
+
+    TableStyleElement getDefaultCellStyle() {
+        return formats.isEmpty() ? null : formats.get(0);
+    }
+
+    int getDefaultCharWidth() {
+        return 0;
+    }
+
+    Annotation2 getDefaultStyle() {
+        return defaultStyle;
+    }
+
+    Object getDifferentialFormats() {
+        return differentialFormats;
+    }
+
+    Object getExternSheetIndex() {
+        return externSheetIndex;
+    }
+
+    Object getExternSheets() {
+        return externSheets;
+    }
+
+    ExternalSheetTable getExternalBooks() {
+        return externalBooks;
+    }
+
+    Object getExternalLinks() {
+        return null;
+    }
+
+    Object getExternalRefs() {
+        return externalRefs;
+    }
+
+    ExternalSheetTable getExternalSheets() {
+        return externalSheets;
+    }
+
+    Object getFileInfo() {
+        return fileInfo;
+    }
+
+    Object getFilters() {
+        return filters;
+    }
+
+    Object getFontEntries() {
+        return fontEntries;
+    }
+
+    Object getFonts() {
+        return fonts;
+    }
+
+    Object getFormat() {
+        return format;
+    }
+
+    Object getFormatCode() {
+        return formatCode;
+    }
+
+    Object getFormats() {
+        return formats;
+    }
+
+    Object getFormulaFormatter() {
+        return null;
+    }
+
+    int getIndex() {
+        return index;
+    }
+
+    Workbook3 getInnerWorkbook() {
+        return innerWorkbook;
+    }
+
+    int getItemCount() {
+        return itemCount;
+    }
+
+    Object getLinkTable() {
+        return linkTable;
+    }
+
+    Object getLocalSupBook() {
+        return localSupBook;
+    }
+
+    int getMaxFormatId() {
+        return maxFormatId;
+    }
+
+    Object getMaxRowIndex() {
+        return null;
+    }
+
+    Iterable<Message> getMessages() {
+        return messages;
+    }
+
+    Object getNameTable() {
+        return nameTable;
+    }
+
+    Object getNamedStyles() {
+        return namedStyles;
+    }
+
+    Object getNames() {
+        return names;
+    }
+
+    Object getNumberFormats() {
+        return numberFormats;
+    }
+
+    CodeContext getOptions() {
+        return options;
+    }
+
+    int getOwnBookIndex() {
+        return ownBookIndex;
+    }
+
+    Object getOwnIndex() {
+        return ownIndex;
+    }
+
+    IndexedPalette getPalette() {
+        return palette;
+    }
+
+    PartContent getPartContent() {
+        return partContent;
+    }
+
+    Object getProperties() {
+        return properties;
+    }
+
+    Object getRefHelper() {
+        return refHelper;
+    }
+
+    Object getRefTable() {
+        return refTable;
+    }
+
+    Object getResourceCount() {
+        return null;
+    }
+
+    Object getRoot() {
+        return root;
+    }
+
+    Object getRootStorage() {
+        return rootStorage;
+    }
+
+    Object getSettings() {
+        return getTableStyles();
+    }
+
+    int getSheetCount() {
+        return sheets.size();
+    }
+
+    /** The book is its own sheet list (get, getCount). */
+    Workbook4 getSheetList() {
+        return this;
+    }
+
+    Object getSheetRefs() {
+        return sheetRefs;
+    }
+
+    Workbook4 getSheets() {
+        return this;
+    }
+
+    Object getStatements() {
+        return statements;
+    }
+
+    ArrayList<TableStyleElement> getStyleElements() {
+        return formats;
+    }
+
+    ArrayList<TableStyleElement> getStylePool() {
+        return formats;
+    }
+
+    Object getStyleSheet() {
+        return getTableStyles();
+    }
+
+    Workbook3 getStyleTable() {
+        return styleTable;
+    }
+
+    IndexedPalette getStyles() {
+        return styles;
+    }
+
+    Object getStylesheet() {
+        return getTableStyles();
+    }
+
+    Object getTableStyles() {
+        return tableStyles;
+    }
+
+    Object getTheme() {
+        return theme;
+    }
+
+    Object getUpdateLock() {
+        return null;
+    }
+
+    Object getVersion() {
+        return version;
+    }
+
+    Object getWorkbookName() {
+        return workbookName;
+    }
+
+    /** Index of an equal registered format, or -1. */
+    int indexOfStyle(TableStyleElement format) {
+        for (int i = 0; i < formats.size(); i++) {
+            if (formats.get(i) == format || formats.get(i).isSameAs(format)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    boolean isDirty() {
+        return dirty;
+    }
+
+    void lookupName(short a0) {
+        
+    }
+
+    void refreshMetrics() {
+        
+    }
+
+    /** Puts the format in slot 0 (the default every cell falls back to). */
+    void setDefaultFormat(TableStyleElement format) {
+        defaultFormat = format;
+        format.setOwner(this);
+        if (formats.isEmpty()) {
+            formats.add(format);
+        } else {
+            formats.set(0, format);
+        }
+    }
+
+    void setMaxFormatId(int a0) {
+        
+    }
+
+    void setRootStorage(PartContent a0) {
+        
+    }
+
+    Object namedTables;
+
+    int tableCounter;
+
+    Object sharedPool;
+
+    Object getCellStore() {
+        return null;
+    }
+
+    Object getColumns() {
+        return null;
+    }
+
+    Object getSources() {
+        return null;
+    }
+
+    Workbook3 getWorkbook() {
+        return null;
+    }
+
+    ExternalSheetTable getExternalSheetTable() {
+        return null;
+    }
+
+    int getInternalIndex() {
+        return 0;
+    }
+
+    Sheet findSheet(String name) {
+        return findDatabase(name);
+    }
+
+    /** Registers the format unless an equal one is already in the list. */
+    void importStyle(TableStyleElement format) {
+        if (indexOfStyle(format) < 0) {
+            addFormat(format);
+        }
+    }
+
+    Object getFormulaCompiler() {
+        return null;
+    }
+
+    Object getCollector() {
+        return null;
+    }
+
+    Object getDefaultStyles() {
+        return null;
+    }
+
+    void clearCache() {
+        
+    }
+
+    Object getSharedFormats() {
+        return null;
+    }
+
+    Object getDefaultTableStyle() {
+        return null;
+    }
+
+    int maxTableId;
+
+    int getStyleIndex(TableStyleElement format) {
+        return indexOfStyle(format);
+    }
+
+    void add(BaseRecord a0) {
+        
+    }
+
+    /** Removes the sheet at that tab position. */
+    void removeAt(int index) {
+        sheets.remove(index);
+    }
+
+    void add(CodePageTable a0) {
+        
+    }
+
+    Object getPageIndex() {
+        return null;
+    }
+
+    Object getDefaultNumberFormat() {
+        return null;
+    }
+
+    Object getCustomXmlParts() {
+        return null;
+    }
+}

@@ -1,0 +1,35 @@
+package app.chart.common.util;
+
+import java.util.Base64;
+
+/**
+ * Reads numbers and binary values from their text forms.
+ */
+public final class NumberParser {
+
+    private NumberParser() {
+    }
+
+    /** The bytes of Base64 text (line breaks and spaces allowed); null for null text. */
+    public static byte[] fromBase64(String text) {
+        return text == null ? null : Base64.getMimeDecoder().decode(text);
+    }
+
+    /** The value as a float: a number's own value, or text read as a decimal number. */
+    public static float toFloat(Object value) {
+        return value instanceof Number ? ((Number) value).floatValue() : Float.parseFloat(value.toString().trim());
+    }
+
+    public static float parse(Object value) {
+        return toFloat(value);
+    }
+
+    public static float parseFloat(Object value) {
+        return toFloat(value);
+    }
+
+    /** Decimal text read as a double. */
+    public static double parseDouble(String text) {
+        return Double.parseDouble(text.trim());
+    }
+}
