@@ -11,13 +11,12 @@ public class Annotation2 {
     private double baselineOffset;
     private boolean bold;
     private int borderStyle;
-    private Object charset;
+    private byte charset;
     private Color color;
     private byte family;
     private boolean fixed;
-    private Object fontName;
-    private Object fontSize;
-    private Object fontStyle;
+    /** The colour as set from a colour setting (setColor(Band)). */
+    private Band colorSetting;
     private Object formula;
     private int id;
     private int index;
@@ -45,17 +44,33 @@ public class Annotation2 {
     private Object width;
 
     Annotation2(Workbook4 a0, Object a1, boolean a2) {
+        book = a0;
     }
 
     Annotation2() {
     }
 
+    /** Copies the other format's font settings into this one. */
     void copyFrom(Annotation2 a0, Object a1) {
-        
+        name = a0.name;
+        size = a0.size;
+        pointSize = a0.pointSize;
+        bold = a0.bold;
+        italic = a0.italic;
+        underline = a0.underline;
+        strikeout = a0.strikeout;
+        strikethrough = a0.strikethrough;
+        subscript = a0.subscript;
+        superscript = a0.superscript;
+        family = a0.family;
+        charset = a0.charset;
+        color = a0.color;
+        colorSetting = a0.colorSetting;
+        style = a0.style;
     }
 
     void copyFrom(Annotation2 a0, ResourceIdMapper a1) {
-        
+        copyFrom(a0, (Object) a1);
     }
 
     byte getAlign() {
@@ -70,7 +85,7 @@ public class Annotation2 {
         return borderStyle;
     }
 
-    Object getCharset() {
+    byte getCharset() {
         return charset;
     }
 
@@ -78,16 +93,18 @@ public class Annotation2 {
         return color;
     }
 
-    Object getFontName() {
-        return fontName;
+    String getFontName() {
+        return name;
     }
 
-    Object getFontSize() {
-        return fontSize;
+    /** The size in points. */
+    double getFontSize() {
+        return size;
     }
 
-    Object getFontStyle() {
-        return fontStyle;
+    /** The style bits as java.awt.Font takes them: 1 bold, 2 italic. */
+    int getFontStyle() {
+        return (bold ? 1 : 0) | (italic ? 2 : 0);
     }
 
     Object getFormula() {
@@ -182,16 +199,19 @@ public class Annotation2 {
         return visible;
     }
 
+    /** Whether the other format has the same font settings. */
     boolean matches(Annotation2 a0) {
-        return false;
+        return a0 != null && java.util.Objects.equals(name, a0.name) && size == a0.size
+                && bold == a0.bold && italic == a0.italic && underline == a0.underline
+                && strikeout == a0.strikeout && subscript == a0.subscript
+                && superscript == a0.superscript && charset == a0.charset
+                && java.util.Objects.equals(color, a0.color);
     }
 
     void normalize() {
-        
     }
 
     void refresh() {
-        
     }
 
     void setBackground(Band a0) {
@@ -203,11 +223,11 @@ public class Annotation2 {
     }
 
     void setCharset(byte a0) {
-        
+        charset = a0;
     }
 
     void setColor(Band a0) {
-        
+        colorSetting = a0;
     }
 
     void setFamily(byte a0) {
@@ -215,7 +235,7 @@ public class Annotation2 {
     }
 
     void setFontName(String a0, boolean a1, int a2) {
-        
+        setName(a0, a1, a2);
     }
 
     void setItalic(boolean a0) {
@@ -223,11 +243,22 @@ public class Annotation2 {
     }
 
     void setKind(int a0) {
-        
+        kind = (byte) a0;
     }
 
+    /** Sets the font name; the flag and the number that come with it (scheme or subtype) are not kept. */
     void setName(String a0, boolean a1, int a2) {
-        
+        name = a0;
+    }
+
+    /** Sets the size from a height in twentieths of a point. */
+    void setHeight(int twips) {
+        size = twips / 20.0;
+    }
+
+    /** Sets bold from a weight: 700 and above is bold. */
+    void setWeight(int weight) {
+        bold = weight >= 700;
     }
 
     void setNoFrame(boolean a0) {
@@ -247,7 +278,7 @@ public class Annotation2 {
     }
 
     void setSize(int a0) {
-        
+        size = a0;
     }
 
     void setStrikeout(boolean a0) {
@@ -267,6 +298,6 @@ public class Annotation2 {
     }
 
     void setVisible(boolean a0) {
-        
+        visible = a0;
     }
 }

@@ -1,6 +1,5 @@
 package app.chart;
 
-import app.chart.core.common.drawing.TextStyle;
 
 /**
  * A colour setting (kind + value + tint, e.g. kind 2 with an ARGB value) that also serves as a small
@@ -231,16 +230,17 @@ public class Band {
         return resolveColor(book);
     }
 
-    TextStyle build(Workbook3 book, Workbook2 chart) {
-        return null;
+    /** The colour of the setting: same as resolveColor. */
+    Color build(Workbook3 book, Workbook2 chart) {
+        return resolveColor(book);
     }
 
-    TextStyle resolve(Workbook3 book, Workbook2 chart) {
-        return null;
+    Color resolve(Workbook3 book, Workbook2 chart) {
+        return resolveColor(book);
     }
 
-    TextStyle resolve(Workbook3 book) {
-        return null;
+    Color resolve(Workbook3 book) {
+        return resolveColor(book);
     }
 
     void toIndex(Workbook3 book) {

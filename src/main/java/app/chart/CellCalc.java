@@ -17,7 +17,7 @@ class CellCalc extends Workbook2 {
 	public Layout cellSheet;
 	public EvalState calcStack;
 
-	public CellCalc(CodeContext codeContext, int i, CalcContext calcContext) {
+	public CellCalc(Workbook3 codeContext, int i, CalcContext calcContext) {
 		this.hasRange = false;
 		this.flagged2 = false;
 		this.needsRefresh = false;

@@ -2,19 +2,22 @@ package app.chart;
 
 import java.util.ArrayList;
 
+/**
+ * An entry of the external book table (a supporting link): another book (path, sheet names,
+ * its extern names), the book itself (self reference), an add-in or a DDE/OLE link (parts).
+ */
 public class ChartData3 {
     Object dataSource;
     private boolean addIn;
-    private ArrayList axes;
     private Object columnData;
-    private ArrayList entries;
     private boolean hidden;
     private Object index;
     private boolean internal;
     private int kind;
     private int linkType;
     private String name;
-    private ArrayList names;
+    /** The extern names (getNames, getAxes and getEntries are the one list). */
+    private ArrayList names = new ArrayList();
     private boolean ole;
     private String[] parts;
     private String path;
@@ -32,17 +35,35 @@ public class ChartData3 {
     }
 
     ChartData3(int a0) {
+        type = a0;
     }
 
     ChartData3() {
     }
 
     void addSheetName(String a0) {
-        
+        int n = sheetNames == null ? 0 : sheetNames.length;
+        String[] grown = new String[n + 1];
+        if (n > 0) {
+            System.arraycopy(sheetNames, 0, grown, 0, n);
+        }
+        grown[n] = a0;
+        sheetNames = grown;
     }
 
     void copyFrom(ChartData3 a0) {
-        
+        type = a0.type;
+        kind = a0.kind;
+        index = a0.index;
+        path = a0.path;
+        url = a0.url;
+        name = a0.name;
+        selfRef = a0.selfRef;
+        addIn = a0.addIn;
+        ole = a0.ole;
+        parts = a0.parts == null ? null : a0.parts.clone();
+        sheetNames = a0.sheetNames == null ? null : a0.sheetNames.clone();
+        names = a0.names == null ? null : new ArrayList(a0.names);
     }
 
     static String formatBookName(String a0) {
@@ -50,7 +71,7 @@ public class ChartData3 {
     }
 
     ArrayList getAxes() {
-        return axes;
+        return names;
     }
 
     Object getColumnData() {
@@ -58,7 +79,7 @@ public class ChartData3 {
     }
 
     ArrayList getEntries() {
-        return entries;
+        return names;
     }
 
     Object getIndex() {
@@ -70,7 +91,7 @@ public class ChartData3 {
     }
 
     int getLinkType() {
-        return 0;
+        return linkType;
     }
 
     String getName() {
@@ -117,12 +138,31 @@ public class ChartData3 {
         return url;
     }
 
-    int indexOfAxis(Axis a0, int a1) {
-        return 0;
+    /**
+     * The index of the extern name with the same name and sheet as the given one, or -1. The
+     * position given as a hint is tried first.
+     */
+    int indexOfAxis(ExternName a0, int a1) {
+        if (names == null) {
+            return -1;
+        }
+        if (a1 >= 0 && a1 < names.size() && a0.matches((ExternName) names.get(a1))) {
+            return a1;
+        }
+        for (int i = 0; i < names.size(); i++) {
+            if (a0.matches((ExternName) names.get(i))) {
+                return i;
+            }
+        }
+        return -1;
     }
 
+    /** Makes this the entry of the book itself: its file name, sheet names and type. */
     void initSelfRef(String a0, String[] a1, int a2) {
-        
+        selfRef = true;
+        path = a0;
+        sheetNames = a1;
+        type = a2;
     }
 
     boolean isAddIn() {
@@ -130,7 +170,7 @@ public class ChartData3 {
     }
 
     boolean isHidden() {
-        return false;
+        return hidden;
     }
 
     boolean isInternal() {
@@ -149,24 +189,29 @@ public class ChartData3 {
         return valid;
     }
 
+    /** Same kind of entry for the same book or link. */
     boolean matches(ChartData3 a0) {
-        return false;
+        return a0 != null && type == a0.type && selfRef == a0.selfRef
+                && java.util.Objects.equals(path, a0.path)
+                && java.util.Arrays.equals(parts, a0.parts);
     }
 
     void setAxes(ArrayList a0) {
-        axes = a0;
+        names = a0;
     }
 
     void setIndex(Object a0) {
         index = a0;
     }
 
+    /** Sets the sheet names. */
     void setNames(String[] a0) {
-        
+        sheetNames = a0;
     }
 
+    /** The two parts of a DDE or OLE link (application and topic). */
     void setParts(String a0, String a1) {
-        
+        parts = new String[] {a0, a1};
     }
 
     void setSheets(ArrayList a0) {

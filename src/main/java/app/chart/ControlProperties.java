@@ -9,7 +9,7 @@ class ControlProperties extends RelationshipPart {
 	/**
 	 * Returns whatever LinkResolver leaves in resolved.
 	 */
-	RecordHandler resolveLink(DrawingShape shape, CodeContext context) {
+	RecordHandler resolveLink(DrawingShape shape, Workbook3 context) {
 		new LinkResolver().resolve(this, shape, context);
 		return resolved;
 	}

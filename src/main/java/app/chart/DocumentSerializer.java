@@ -195,6 +195,6 @@ class DocumentSerializer extends EntryWriter {
         new RecordBase(279).writeTo(target);
     }
 
-    private CodeContext options;
+    private Workbook3 options;
     private Document document;
 }

@@ -1,5 +1,9 @@
 package app.chart;
 
+/**
+ * The base of every drawing object of a sheet (shapes, pictures, charts, controls, groups): the
+ * shape list it belongs to, its object type, its group (parent), its anchor and its flags.
+ */
 public class DrawingShape {
     Object cache;
     StyledText chartHolder;
@@ -15,7 +19,8 @@ public class DrawingShape {
     Object linkedCell;
     Object linkedRange;
     boolean modified;
-    Object parent;
+    /** The group this shape belongs to, or null. */
+    ContainerNode parent;
     byte[] rangeTokens;
     boolean redrawPending;
     ShapeList shapes;
@@ -34,7 +39,6 @@ public class DrawingShape {
     private boolean backgroundFill;
     private boolean backgroundImage;
     private double backgroundOpacity;
-    private Object book;
     private int bottomEdge;
     private int bottomOffset;
     private int bottomRow;
@@ -134,7 +138,6 @@ public class DrawingShape {
     private Object shapeList;
     private Object shapeProperties;
     private int shapeType;
-    private Object sheet;
     private Object sheetFormat;
     private Object storageId;
     private ShapeStyleAccessor style;
@@ -157,18 +160,20 @@ public class DrawingShape {
     private DrawingShape topShape;
     private Object transform;
     private int width;
-    private Workbook4 workbook;
     private int zIndexCount;
     private int zOrder;
 
+    /** A shape of the given object type in the shape list; the last argument is the list that holds it. */
     DrawingShape(ShapeList a0, int a1, ShapeList a2) {
+        shapes = a0;
+        objectType = a1;
+        container = a2;
     }
 
     DrawingShape() {
     }
 
     void B0() {
-        
     }
 
     Object C0() {
@@ -188,23 +193,45 @@ public class DrawingShape {
     }
 
     void copyFrom(ArrowShape a0, ResourceIdMapper a1) {
-        
     }
 
+    /** Copies the other shape's anchor, size, text and flags (not its list, group or id). */
     void copyFrom(DrawingShape a0, ResourceIdMapper a1) {
-        
+        anchorType = a0.anchorType;
+        placementType = a0.placementType;
+        topRow = a0.topRow;
+        bottomRow = a0.bottomRow;
+        columnIndex = a0.columnIndex;
+        firstRowOffset = a0.firstRowOffset;
+        lastRowOffset = a0.lastRowOffset;
+        firstColumnOffset = a0.firstColumnOffset;
+        lastColumnOffset = a0.lastColumnOffset;
+        width = a0.width;
+        height = a0.height;
+        left = a0.left;
+        angle = a0.angle;
+        rotation = a0.rotation;
+        flippedHorizontally = a0.flippedHorizontally;
+        flippedVertically = a0.flippedVertically;
+        hidden = a0.hidden;
+        locked = a0.locked;
+        printable = a0.printable;
+        positioned = a0.positioned;
+        autoSize = a0.autoSize;
+        displayMode = a0.displayMode;
+        styleId = a0.styleId;
+        text = a0.text;
+        imageIndex = a0.imageIndex;
     }
 
     void copyFrom(DrawingPage a0, ResourceIdMapper a1) {
-        
+        copyFrom((DrawingShape) a0, a1);
     }
 
     void f1() {
-        
     }
 
     void g1() {
-        
     }
 
     double[] getAnchorBounds(boolean a0) {
@@ -243,8 +270,8 @@ public class DrawingShape {
         return backgroundOpacity;
     }
 
-    Object getBook() {
-        return book;
+    Workbook4 getBook() {
+        return getWorkbook();
     }
 
     int getBottomEdge() {
@@ -471,8 +498,8 @@ public class DrawingShape {
         return paddingInfo;
     }
 
-    DrawingShape getParent() {
-        return null;
+    ContainerNode getParent() {
+        return parent;
     }
 
     DrawingShape getParentObject() {
@@ -563,12 +590,13 @@ public class DrawingShape {
         return shapeType;
     }
 
-    Object getShapes() {
-        return null;
+    ShapeList getShapes() {
+        return shapes;
     }
 
-    Object getSheet() {
-        return sheet;
+    /** The sheet whose shape list holds this shape. */
+    Sheet getSheet() {
+        return shapes == null ? null : shapes.getWorkbook();
     }
 
     Object getSheetFormat() {
@@ -655,8 +683,10 @@ public class DrawingShape {
         return width;
     }
 
+    /** The book of the sheet that holds this shape. */
     Workbook4 getWorkbook() {
-        return workbook;
+        Sheet sheet = getSheet();
+        return sheet == null ? null : sheet.getBook();
     }
 
     int getZIndexCount() {
@@ -708,7 +738,7 @@ public class DrawingShape {
     }
 
     boolean hasParent() {
-        return false;
+        return parent != null;
     }
 
     boolean hasRules() {
@@ -728,7 +758,6 @@ public class DrawingShape {
     }
 
     void initEmpty() {
-        
     }
 
     boolean isAnchored() {
@@ -836,7 +865,6 @@ public class DrawingShape {
     }
 
     void setAnchor(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {
-        
     }
 
     void setAnchorType(int a0) {
@@ -844,11 +872,9 @@ public class DrawingShape {
     }
 
     void setBounds(int a0, int a1, int a2, int a3, int a4) {
-        
     }
 
     void setCoordinates(int a0, boolean a1, double a2, double a3, double a4, double a5) {
-        
     }
 
     void setDisplayMode(int a0) {
@@ -875,16 +901,25 @@ public class DrawingShape {
         layoutState = a0;
     }
 
+    /** Puts this shape in a group (null takes it out). */
     void setParent(ContainerNode a0) {
-        
+        parent = a0;
+        grouped = a0 != null;
     }
 
     void setPlacementType(int a0) {
         placementType = a0;
     }
 
+    /** Anchors the shape at a cell (row, offset in the row, column, offset in the column) with a height and width. */
     void setPosition(int a0, int a1, int a2, int a3, int a4, int a5) {
-        
+        topRow = a0;
+        firstRowOffset = a1;
+        columnIndex = a2;
+        firstColumnOffset = a3;
+        height = a4;
+        width = a5;
+        positioned = true;
     }
 
     void setStyleId(int a0) {
@@ -896,11 +931,9 @@ public class DrawingShape {
     }
 
     void shiftRows(int a0, int a1, Sheet a2, boolean a3) {
-        
     }
 
     void shiftRowsBack(int a0, int a1, Sheet a2, boolean a3) {
-        
     }
 
     CellRange toRange(byte[] a0) {

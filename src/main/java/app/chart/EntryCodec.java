@@ -107,7 +107,7 @@ class EntryCodec {
         int offset = 6;
         for (int k = 0; k < filter.getCount(); k++) {
             ScaledAmount entry = filter.get(k);
-            TextStyle amount = entry.amount.resolve(workbook);
+            Color amount = entry.amount.resolve(workbook);
             payload[offset] = ValueHelper.firstByte(amount);
             payload[offset + 1] = ValueHelper.secondByte(amount);
             payload[offset + 2] = ValueHelper.thirdByte(amount);

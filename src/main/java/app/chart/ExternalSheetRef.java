@@ -5,7 +5,11 @@ public class ExternalSheetRef {
     int firstSheet;
     int lastSheet;
 
-    ExternalSheetRef(int a0, int a1, int a2) {
+    /** A reference to the sheets firstSheet..lastSheet of the book at bookIndex. */
+    ExternalSheetRef(int bookIndex, int firstSheet, int lastSheet) {
+        this.bookIndex = bookIndex;
+        this.firstSheet = firstSheet;
+        this.lastSheet = lastSheet;
     }
 
     ExternalSheetRef() {

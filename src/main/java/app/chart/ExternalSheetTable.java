@@ -164,11 +164,11 @@ class ExternalSheetTable extends ListBase {
 			oldCount = this.items.size();
 			ListUtil.append(this.items, copy);
 
-			if (s.getNames() != null) {
-				int lengh = s.getNames().length;
+			if (s.getSheetNames() != null) {
+				int lengh = s.getSheetNames().length;
 				String[] names = new String[lengh];
 				// The names array is copied so the new entry does not share it.
-				System.arraycopy(s.getNames(), 0x00, names, 0x00, lengh);
+				System.arraycopy(s.getSheetNames(), 0x00, names, 0x00, lengh);
 
 				copy.setNames(names);
 			}

@@ -11,7 +11,7 @@ class FlaggedCell extends LayoutNode
 	/**
 	 * Default cell constructor.
 	 */
-	FlaggedCell(CodeContext context, TextNode value, int styleIndex)
+	FlaggedCell(Workbook3 context, TextNode value, int styleIndex)
 	{
 		super(context, value, styleIndex);
 	}

@@ -12,7 +12,7 @@ import app.chart.common.util.collections.ListUtil;
  */
 class FontStreamParser {
     ByteReader input;
-    private CodeContext font;
+    private Workbook3 font;
     private Workbook4 glyphs;
     private ArrayList entries;
     private ArrayList styles;

@@ -25,15 +25,15 @@ class FormulaRenderer extends ParseState {
     private int sheetCacheKey = cacheOffset + this.workbook.getCount();
     public boolean arrayMode;
 
-    public FormulaRenderer(CodeContext context, int formulaType) {
+    public FormulaRenderer(Workbook3 context, int formulaType) {
         this(context, formulaType, false, 255);
     }
 
-    public FormulaRenderer(CodeContext context, int formulaType, boolean expand, int subType) {
+    public FormulaRenderer(Workbook3 context, int formulaType, boolean expand, int subType) {
         this(context, formulaType, expand, subType, !context.isLocked());
     }
 
-    public FormulaRenderer(CodeContext context, int formulaType, boolean expand, int subType, boolean unlocked) {
+    public FormulaRenderer(Workbook3 context, int formulaType, boolean expand, int subType, boolean unlocked) {
         super(context, formulaType, expand, subType, unlocked);
         this.operandStack = new Stack();
         this.ptgReader = this.altEncoding ? new FormulaTokenReader() : new InstructionReader();

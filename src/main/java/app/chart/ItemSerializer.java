@@ -2,9 +2,9 @@ package app.chart;
 
 class ItemSerializer extends EntryWriter {
 
-    private CodeContext owner;
+    private Workbook3 owner;
 
-    ItemSerializer(CodeContext owner) {
+    ItemSerializer(Workbook3 owner) {
         this.owner = owner;
     }
 

@@ -1,7 +1,7 @@
 package app.chart;
 
 public class LineStyle {
-	private CodeContext owner;
+	private Workbook3 owner;
 	private Band startColor;
 	private int startWidth;
 	private Band endColor;

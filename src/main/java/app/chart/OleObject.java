@@ -299,7 +299,7 @@ public class OleObject extends DrawingShape {
                     ArrayList list = sheet.getEntries();
                     if (list != null && list.size() >= 1) {
                         for(int k = 0; k < list.size(); ++k) {
-                            Axis entry = (Axis)list.get(k);
+                            ExternName entry = (ExternName)list.get(k);
                             if (entry.getId() == this.objectIndex) {
                                 this.oleIndex = this.getWorkbook().getLinkTable().addLink(j, '\ufffe', '\ufffe', true);
                             }
@@ -319,7 +319,7 @@ public class OleObject extends DrawingShape {
             ChartData3 sheet = this.getWorkbook().getExternalSheets().sheetAt(idx);
 
             for(int i = 0; i < sheet.getEntries().size(); ++i) {
-                Axis entry = (Axis)sheet.getEntries().get(i);
+                ExternName entry = (ExternName)sheet.getEntries().get(i);
                 if (entry.getId() == this.objectIndex) {
                     return i;
                 }
@@ -575,7 +575,7 @@ public class OleObject extends DrawingShape {
         int oleIdx = wb.getLinkTable().indexOf(linkIdx);
         ChartData3 sheet = wb.getExternalSheets().sheetAt(oleIdx);
         int eIdx = ByteReader.readShort(record, 7) & '\uffff';
-        Axis entry = (Axis)sheet.getEntries().get(eIdx - 1);
+        ExternName entry = (ExternName)sheet.getEntries().get(eIdx - 1);
         if (sheet.getType() == 4) {
             if (wb.getRootStorage() == null) {
                 wb.setRootStorage(new PartContent(ComGuids.guidThirteen));
@@ -626,16 +626,16 @@ public class OleObject extends DrawingShape {
                     BufferedByteStream hdrBuf = new BufferedByteStream();
                     String objectStreamName = "LNK" + IdFormat.format(this.objectIndex);
                     wb.getRootStorage().getCache().putEntry(objectStreamName, hdrBuf);
-                    Axis entry;
+                    ExternName entry;
                     int flag;
                     if (sheet.getEntries().size() == 0) {
-                        entry = new Axis(sheet);
+                        entry = new ExternName(sheet);
                         entry.setName("'");
                         ListUtil.add(sheet.getEntries(), entry);
                         entry.setId(this.objectIndex);
                         flag = 86;
                     } else {
-                        entry = (Axis)sheet.getEntries().get(0);
+                        entry = (ExternName)sheet.getEntries().get(0);
                         entry.setId(this.objectIndex);
                         flag = entry.getFlags() | 16;
                     }
@@ -674,7 +674,7 @@ public class OleObject extends DrawingShape {
     void selectEntry(int entryIndex) {
         int sheetIdx = this.getWorkbook().getLinkTable().indexOf(this.oleIndex);
         ChartData3 sheet = this.getWorkbook().getExternalSheets().sheetAt(sheetIdx);
-        this.objectIndex = ((Axis)sheet.getEntries().get(entryIndex)).getId();
+        this.objectIndex = ((ExternName)sheet.getEntries().get(entryIndex)).getId();
         String[] parts = sheet.getParts();
         this.setProgId(parts[0]);
         this.fileName = parts[1];

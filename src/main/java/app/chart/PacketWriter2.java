@@ -31,7 +31,7 @@ class PacketWriter2 extends RecordBase {
    * Fixed 22-byte packet. The double position fills bytes 6 to 13, and the band takes the
    * remaining 8 bytes from offset 14.
    */
-  private byte[] buildPositionPacket(int index, double position, Band color, CodeContext context) {
+  private byte[] buildPositionPacket(int index, double position, Band color, Workbook3 context) {
     byte[] buffer = new byte[22];
     System.arraycopy(ByteReader.toBytes(index), 0, buffer, 0, 2);
     buffer[2] = 22;
@@ -57,7 +57,7 @@ class PacketWriter2 extends RecordBase {
    * marked by a 4 in byte 4 instead of a band.
    */
   private byte[] buildLayerPacket(
-          int index, int side, Picture border, TableStyleElement style, boolean empty, CodeContext context) {
+          int index, int side, Picture border, TableStyleElement style, boolean empty, Workbook3 context) {
     this.data = new byte[14];
     System.arraycopy(ByteReader.toBytes(index), 0, this.data, 0, 2);
     this.data[2] = 14;
@@ -91,7 +91,7 @@ class PacketWriter2 extends RecordBase {
   }
 
   private byte[] buildEntityPacket(
-          int index, Band color, int colorIndex, boolean empty, CodeContext context) {
+          int index, Band color, int colorIndex, boolean empty, Workbook3 context) {
     this.data = new byte[12];
     System.arraycopy(ByteReader.toBytes(index), 0, this.data, 0, 2);
     this.data[2] = 12;
@@ -149,7 +149,7 @@ class PacketWriter2 extends RecordBase {
    * Packets are emitted in a fixed order: font, number format, fill, alignment, borders, then
    * protection. The count in the header always equals the list size.
    */
-  void buildPackets(TableStyleElement style, boolean flagged, CodeContext context) {
+  void buildPackets(TableStyleElement style, boolean flagged, Workbook3 context) {
     this.packets = new ArrayList<>();
     if (style.getFontRef() != null && style.hasFlag(11)) {
       FontInfo font = style.getFont();

@@ -8,7 +8,7 @@ package app.chart;
  */
 class ParseContext2 {
 
-    final CodeContext codeContext;
+    final Workbook3 codeContext;
     final Workbook3 workbook;
     final Workbook3 app;
     final Workbook3 styles;
@@ -19,7 +19,7 @@ class ParseContext2 {
     /** Set by the workbook reader once the styles part is being read. */
     FontStreamParser operandParser;
 
-    ParseContext2(CodeContext codeContext, Workbook3 workbook, ClassFile classFile) {
+    ParseContext2(Workbook3 codeContext, Workbook3 workbook, ClassFile classFile) {
         this.codeContext = codeContext;
         this.workbook = this.app = this.styles = workbook;
         this.classFile = this.helper = this.colors = this.settings = classFile;

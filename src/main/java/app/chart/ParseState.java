@@ -9,7 +9,7 @@ import java.util.ArrayList;
  * written for, the reference style and the separators are those of {@link FormulaFormatContext}.
  */
 abstract class ParseState extends FormulaFormatContext {
-    final CodeContext host;
+    final Workbook3 host;
     final Workbook4 workbook;
     /** The sheet the formula belongs to, when known. */
     Sheet database;
@@ -36,7 +36,7 @@ abstract class ParseState extends FormulaFormatContext {
     final ArrayList<String> errors = new ArrayList<>();
     final ArrayList<String> warnings = new ArrayList<>();
 
-    ParseState(CodeContext host, int formulaKind, boolean expandNames, int subType, boolean unlocked) {
+    ParseState(Workbook3 host, int formulaKind, boolean expandNames, int subType, boolean unlocked) {
         this.host = host;
         this.workbook = host.getWorkbook();
         this.book = this.workbook;

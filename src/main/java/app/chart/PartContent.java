@@ -26,10 +26,8 @@ public class PartContent {
     }
 
     void writeTo(BufferedByteStream a0) {
-        
     }
 
     void writeTo(ArchiveInput a0) {
-        
     }
 }

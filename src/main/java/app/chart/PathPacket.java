@@ -6,9 +6,9 @@ import app.chart.common.util.ByteReader;
  * Record type 45. The data buffer is rebuilt on every writeEventPath call.
  */
 class PathPacket extends RecordBase {
-    protected CodeContext session;
+    protected Workbook3 session;
 
-    PathPacket(CodeContext session) {
+    PathPacket(Workbook3 session) {
         recordType = 45;
         this.session = session;
     }

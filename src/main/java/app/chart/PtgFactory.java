@@ -1255,7 +1255,7 @@ class PtgFactory {
                 // The current list size is the position the name appended below will take.
                 nameIndex = book.getNames().size();
             }
-            Axis externName = new Axis(book);
+            ExternName externName = new ExternName(book);
             externName.setDefinition(this.word, !context.legacy);
             CollectionUtils.add(book.getNames(), externName);
             // nameIndex is 0-based. The int constructor stores it plus one.
@@ -1380,7 +1380,7 @@ class PtgFactory {
                 if ((entry.book & 0xffff) != context.workbook.getSelfBookIndex()) {
                     ChartData3 book = context.workbook.getExternBooks().get(entry.book & 0xffff);
                     if (book.getType() != 1) {
-                        builder.append(((Axis) book.getNames().get(((Integer) this.value).intValue() - 1)).getName());
+                        builder.append(((ExternName) book.getNames().get(((Integer) this.value).intValue() - 1)).getName());
                         return;
                     }
                 }
@@ -1410,11 +1410,11 @@ class PtgFactory {
                         if (nameNo < 0) {
                             return ErrorValue.NAME;
                         }
-                        return new ExternReference(context.operandClass, (Axis) book.getNames().get(nameNo), externSheet.getIndex());
+                        return new ExternReference(context.operandClass, (ExternName) book.getNames().get(nameNo), externSheet.getIndex());
                     }
                     return ErrorValue.REF;
                 }
-                return new ExternReference(context.operandClass, (Axis) book.getNames().get(((Integer) this.value).intValue() - 1), externSheet.getIndex());
+                return new ExternReference(context.operandClass, (ExternName) book.getNames().get(((Integer) this.value).intValue() - 1), externSheet.getIndex());
             }
             if (this.value instanceof String) {
                 int nameNo = context.workbook.getNames().indexOf((String) this.value, entry.firstSheet & 0xffff, true);
@@ -1467,7 +1467,7 @@ class PtgFactory {
                                 found = -1;
                                 break;
                             }
-                            if (StringUtils.equals(((Axis) names.get(found)).getName(), name)) {
+                            if (StringUtils.equals(((ExternName) names.get(found)).getName(), name)) {
                                 break;
                             }
                             found--;
@@ -1476,17 +1476,17 @@ class PtgFactory {
                             // An empty list gets the name at 0 followed by "StdDocumentName".
                             // nameIndex stays 0.
                             if (names.size() == 0) {
-                                Axis externName = new Axis(book);
+                                ExternName externName = new ExternName(book);
                                 externName.setName(name);
                                 CollectionUtils.add(names, externName);
-                                Axis documentName = new Axis(book);
+                                ExternName documentName = new ExternName(book);
                                 documentName.setName("StdDocumentName");
                                 CollectionUtils.add(names, documentName);
                             } else {
-                                Axis externName = new Axis(book);
+                                ExternName externName = new ExternName(book);
                                 externName.setName(name);
                                 // Keep the document name entry last.
-                                if ("StdDocumentName".equals(((Axis) names.get(names.size() - 1)).getName())) {
+                                if ("StdDocumentName".equals(((ExternName) names.get(names.size() - 1)).getName())) {
                                     nameIndex = names.size() - 1;
                                     names.add(nameIndex, externName);
                                 } else {
@@ -1501,7 +1501,7 @@ class PtgFactory {
                     } else {
                         index = book.findName((String) this.value, entry.firstSheet & 0xffff, true);
                         if (index < 0) {
-                            Axis externName = new Axis(context.workbook.getExternBooks().get(entry.book & 0xffff));
+                            ExternName externName = new ExternName(context.workbook.getExternBooks().get(entry.book & 0xffff));
                             externName.setName((String) this.value);
                             int firstSheet = entry.firstSheet;
                             // An entry whose first sheet is 65534 gets sheet index 0, since

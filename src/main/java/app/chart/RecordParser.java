@@ -12,7 +12,7 @@ import java.util.HashMap;
  */
 class RecordParser {
     private ParseContext2 context;
-    private CodeContext codeContext;
+    private Workbook3 codeContext;
     private ClassFile classFile;
     private RecordReader reader;
     private byte[] buffer;

@@ -9,7 +9,7 @@ import c.b.a.ac.util.StringUtils;
  */
 class RecordWriter extends EntryWriter
 {
-	private CodeContext worksheet = null;
+	private Workbook3 worksheet = null;
 
 	RecordWriter(WriterSource b)
 	{

@@ -153,7 +153,7 @@ public class ResourceIdMapper {
             }
             ArrayList localArrayList = paramChartData.getAxes();
             Message localConsolidation = localNameTable.get(paramInt2);
-            Axis localAxis = new Axis(paramChartData);
+            ExternName localAxis = new ExternName(paramChartData);
             localAxis.setName(localConsolidation.getName());
             localAxis.setSheetNumber(localConsolidation.getSheetNumber());
             // An axis with the same name and sheet number is reused. Only an absent axis is
@@ -196,7 +196,7 @@ public class ResourceIdMapper {
             for (int i = 0; i < localNameTable.getCount(); i++) {
                 Message localConsolidation = localNameTable
                         .get(i);
-                Axis localAxis = new Axis(paramChartData);
+                ExternName localAxis = new ExternName(paramChartData);
                 localAxis.setName(localConsolidation.getName());
                 localAxis.setSheetNumber(localConsolidation.getSheetNumber());
                 int k = paramChartData.indexOfAxis(localAxis, i);
@@ -240,7 +240,7 @@ public class ResourceIdMapper {
                 && (localChartData1.getAxes().size() != 0)) {
             if (localChartData2.getAxes() != null) {
                 for (int i = 0; i < localChartData1.getAxes().size(); i++) {
-                    Axis localAxis = (Axis) localChartData1.getAxes()
+                    ExternName localAxis = (ExternName) localChartData1.getAxes()
                             .get(i);
                     int k = localChartData2.indexOfAxis(localAxis, i);
                     if (k != i) {

@@ -7,7 +7,7 @@ import app.chart.common.util.collections.ListUtil;
 
 public class RevisionList extends BaseTokenList
 {
-	CodeContext document;
+	Workbook3 document;
 	boolean hasTitle;
 	boolean autoSave;
 	boolean showGrid = false;
@@ -28,7 +28,7 @@ public class RevisionList extends BaseTokenList
 	String ownerName = "ExampleSoft";
 	long timestamp;
 	
-	RevisionList(CodeContext document)
+	RevisionList(Workbook3 document)
 	{
 		this.document = document;
 	}

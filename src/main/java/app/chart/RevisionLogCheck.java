@@ -3,8 +3,8 @@ package app.chart;
 import java.util.Iterator;
 
 class RevisionLogCheck {
-	CodeContext context;
-	RevisionLogCheck(CodeContext context) {
+	Workbook3 context;
+	RevisionLogCheck(Workbook3 context) {
 		this.context = context;
 	}
 	boolean hasRevisionLog() {

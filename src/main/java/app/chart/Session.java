@@ -99,7 +99,7 @@ class Session {
     boolean hasSelection = false;
     private HashMap styleCache = new HashMap<>();
 
-    private CodeContext book;
+    private Workbook3 book;
     Workbook4 workbook;
     /**
      * Two-byte buffer given to nextShort when a reader peeks at the next record id.
@@ -125,7 +125,7 @@ class Session {
 
     // ── Constructor ──────────────────────────────────────────────────────────
 
-    Session(CodeContext owner, TextStyle options) {
+    Session(Workbook3 owner, TextStyle options) {
         book = owner;
         workbook = owner.getWorkbook();
         scratch = new byte[2];

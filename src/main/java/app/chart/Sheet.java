@@ -44,7 +44,7 @@ public class Sheet {
     private Object chartLayout;
     private Object chartLinks;
     private Object charts;
-    private CodeContext codeContext;
+    private Workbook3 codeContext;
     private Object columnBreaks;
     private boolean columnHistory;
     private Object comments;
@@ -94,10 +94,8 @@ public class Sheet {
     private Object pageCache;
     private Object pageOptions;
     private int pageType;
-    private SpanTracker pane;
     private Object paneRecord;
     private ArrayList paneRecords;
-    private SpanTracker paneSettings;
     private boolean panes;
     private Workbook3 parent;
     private Object parentBook;
@@ -139,9 +137,10 @@ public class Sheet {
     private boolean showZeros;
     private Object signatures;
     private Object size;
-    private Object spanTracker;
+    /** The frozen or split panes (getPane, getPaneSettings and getSpanTracker are this one). */
+    private final SpanTracker spanTracker = new SpanTracker(this);
     private Object sparklineGroups;
-    private Spec spec;
+    private Spec spec = new Spec();
     private boolean split;
     private Object styleSettings;
     private Workbook4 styleTable;
@@ -211,7 +210,7 @@ public class Sheet {
         return charts;
     }
 
-    CodeContext getCodeContext() {
+    Workbook3 getCodeContext() {
         return codeContext;
     }
 
@@ -385,8 +384,9 @@ public class Sheet {
         return pageOptions;
     }
 
+    /** The page setup: same as getSpec. */
     Spec getPageSetup() {
-        return null;
+        return spec;
     }
 
     int getPageType() {
@@ -394,7 +394,7 @@ public class Sheet {
     }
 
     SpanTracker getPane() {
-        return pane;
+        return spanTracker;
     }
 
     Object getPaneRecord() {
@@ -406,7 +406,7 @@ public class Sheet {
     }
 
     SpanTracker getPaneSettings() {
-        return paneSettings;
+        return spanTracker;
     }
 
     Workbook3 getParent() {
@@ -549,7 +549,7 @@ public class Sheet {
         return size;
     }
 
-    Object getSpanTracker() {
+    SpanTracker getSpanTracker() {
         return spanTracker;
     }
 
@@ -718,8 +718,9 @@ public class Sheet {
         zoom = a0;
     }
 
+    /** Sets the panes: split position (start, size) and the visible counts; see SpanTracker.resize. */
     void updatePanes(int a0, int a1, int a2, int a3) {
-        
+        spanTracker.resize(a0, a1, a2, a3);
     }
 
     boolean usesHalfScale() {

@@ -15,7 +15,7 @@ class SheetWriter2 extends EntryWriter {
   
   private WorkbookData workbook;
   
-  private CodeContext styles;
+  private Workbook3 styles;
   
   private Record context;
   
@@ -304,7 +304,7 @@ class SheetWriter2 extends EntryWriter {
   /**
    * Emitted between sheet properties and column info, as writeContent orders it.
    */
-  private void writeConditionalFormats(Sheet telem,CodeContext o) {
+  private void writeConditionalFormats(Sheet telem,Workbook3 o) {
     new SheetFormatRecord(telem,o).write(this.target);
   }
   

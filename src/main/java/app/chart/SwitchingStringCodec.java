@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.common.util.Registry;
 
 class SwitchingStringCodec {
-   private CodeContext options;
+   private Workbook3 options;
    private StandardCodec standardHelper;
    private AlternateCodec alternateHelper;
 

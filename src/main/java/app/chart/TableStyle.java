@@ -1,5 +1,6 @@
 package app.chart;
 
+/** A named table or pivot table style: its elements, each a format for one part of the table. */
 public class TableStyle {
     Object chart;
     Object extension;
@@ -7,8 +8,7 @@ public class TableStyle {
     private Annotation2 anchor;
     private Object anchorIndex;
     private boolean autoLayout;
-    private Object elements;
-    private Object entries;
+    private final StyleEntryList elements = new StyleEntryList();
     private Object extraData;
     private boolean formatting;
     private boolean framed;
@@ -18,19 +18,39 @@ public class TableStyle {
     private String name;
     private boolean pivot;
     private Object runs;
-    private Object styleSet;
     private boolean table;
     private Object text;
     private int verticalOffset;
     private int width;
     private boolean widthSet;
 
-    void addElement(int a0, int a1, TableStyleElement a2) {
-        
+    /** A style in the given container (the book's table styles) under the given name. */
+    TableStyle(Object owner, String name) {
+        this.owner = owner;
+        this.name = name;
     }
 
-    void copyFrom(TableStyle a0, ResourceIdMapper a1) {
-        
+    /** Adds the format for one part of the table (type), spanning the given rows or columns. */
+    void addElement(int type, int span, TableStyleElement element) {
+        StyleEntry entry = new StyleEntry(elements, type);
+        entry.setSize(span);
+        entry.setStyle(element);
+        elements.add(entry);
+    }
+
+    /** Copies the other style's kind and elements into this one. */
+    void copyFrom(TableStyle other, ResourceIdMapper mapper) {
+        this.pivot = other.pivot;
+        this.table = other.table;
+        StyleEntryList from = other.getElements();
+        for (int i = 0; i < from.getCount(); i++) {
+            StyleEntry e = from.get(i);
+            StyleEntry copy = new StyleEntry(elements, e.getType());
+            copy.setSize(e.getSize());
+            copy.setStyle(e.getStyle());
+            copy.formatIndex = e.formatIndex;
+            elements.add(copy);
+        }
     }
 
     Annotation2 getAnchor() {
@@ -41,12 +61,12 @@ public class TableStyle {
         return anchorIndex;
     }
 
-    Object getElements() {
+    StyleEntryList getElements() {
         return elements;
     }
 
-    Object getEntries() {
-        return entries;
+    StyleEntryList getEntries() {
+        return elements;
     }
 
     Object getExtraData() {
@@ -69,8 +89,9 @@ public class TableStyle {
         return runs;
     }
 
-    Object getStyleSet() {
-        return null;
+    /** The elements by slot (getEntry(type)). */
+    StyleEntryList getStyleSet() {
+        return elements;
     }
 
     Object getText() {

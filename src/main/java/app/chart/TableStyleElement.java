@@ -126,19 +126,15 @@ public class TableStyleElement {
     }
 
     void addColor(int a0, int a1, int a2, double a3) {
-        
     }
 
     void addColor(int a0, int a1, int a2, int a3) {
-        
     }
 
     void addLine(int a0, String a1, int a2, int a3, int a4) {
-        
     }
 
     void addLine(int a0, String a1, int a2, int a3, double a4) {
-        
     }
 
     /** Copies every setting of the other format (the owner stays). */
@@ -159,7 +155,6 @@ public class TableStyleElement {
     }
 
     void fetchFormatCode(int[] a0, String[] a1) {
-        
     }
 
     Object font() {
@@ -423,7 +418,6 @@ public class TableStyleElement {
     }
 
     void init(Workbook4 a0, int a1) {
-        
     }
 
     boolean isAlignmentSet() {
@@ -530,11 +524,9 @@ public class TableStyleElement {
     }
 
     void markBorder(int a0) {
-        
     }
 
     void markProperty(int a0) {
-        
     }
 
     void setApplyAlignment(boolean a0) {
@@ -562,7 +554,6 @@ public class TableStyleElement {
     }
 
     void setBackColor(Color a0) {
-        
     }
 
     /** Sets the line style (e.g. "thin") and the colour (kind, value, tint) of one border side. */
@@ -644,7 +635,6 @@ public class TableStyleElement {
     }
 
     void setForeColor(Color a0) {
-        
     }
 
     void setFormatCode(int a0) {
@@ -688,7 +678,6 @@ public class TableStyleElement {
     }
 
     void setIndent(int a0) {
-        
     }
 
     void setJustifyLast(boolean a0) {
@@ -696,7 +685,6 @@ public class TableStyleElement {
     }
 
     void setLine(int a0, String a1, int a2, int a3, double a4) {
-        
     }
 
     void setLineStyle(int a0) {
@@ -744,7 +732,6 @@ public class TableStyleElement {
     }
 
     void setRotation(int a0) {
-        
     }
 
     void setSecondAttr(Object a0) {
@@ -772,7 +759,6 @@ public class TableStyleElement {
     }
 
     void setStyle(Workbook4 a0, int a1) {
-        
     }
 
     /** Same as setColor: the pivot style pieces use this name for it. */
@@ -797,10 +783,8 @@ public class TableStyleElement {
     }
 
     void setForegroundColor(Color a0) {
-        
     }
 
     void setBackgroundColor(Color a0) {
-        
     }
 }

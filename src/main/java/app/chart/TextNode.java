@@ -105,7 +105,7 @@ public class TextNode {
                }
 
                if (attribute != null) {
-                  CodeContext settings = shape.getWorkbook().getSettings();
+                  Workbook3 settings = shape.getWorkbook().getSettings();
                   // "major" maps to 1, "minor" to 2, anything else to 0
                   int schemeIndex = 0;
                   if (attribute.scheme != null) {

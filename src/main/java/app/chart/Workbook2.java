@@ -4,11 +4,8 @@ import app.chart.common.util.io.ArchiveInput;
 import app.chart.common.util.io.BufferedByteStream;
 import app.image.codec.ShapeGroup;
 
+/** A chart: its sheet, chart type, axes, layouts and the shape that holds it. */
 public class Workbook2 {
-    Object BuilderStrings;
-    Object CellFormatter;
-    Object Log;
-    Object PortKey;
     boolean active;
     Object cells;
     Object chartGroups;
@@ -63,8 +60,7 @@ public class Workbook2 {
     private Object seriesAxisLayer;
     private Object settings;
     private DrawingShape shape;
-    private Object sheet;
-    private Object sheets;
+    private Sheet sheet;
     private Object styleData;
     private int styleId;
     private Object subtype;
@@ -74,22 +70,22 @@ public class Workbook2 {
     private Object valueAxis;
     private Workbook4 workbook;
 
+    /** A chart on the given sheet. */
     Workbook2(Sheet a0) {
+        sheet = a0;
+        activeSheet = a0;
     }
 
     Workbook2() {
     }
 
     void a(BufferedByteStream a0, Object a1) {
-        
     }
 
     void accept(CellVisitor a0) {
-        
     }
 
     void bindNames(Object a0) {
-        
     }
 
     double dateToNumber(CalendarDate a0) {
@@ -97,7 +93,6 @@ public class Workbook2 {
     }
 
     void dispose() {
-        
     }
 
     NodeView fromDate(CalendarDate a0) {
@@ -256,12 +251,13 @@ public class Workbook2 {
         return shape;
     }
 
-    Object getSheet() {
+    Sheet getSheet() {
         return sheet;
     }
 
-    Object getSheets() {
-        return sheets;
+    /** The book of the chart's sheet: same as getWorkbook. */
+    Workbook4 getSheets() {
+        return getWorkbook();
     }
 
     Object getStyleData() {
@@ -293,7 +289,7 @@ public class Workbook2 {
     }
 
     Workbook4 getWorkbook() {
-        return workbook;
+        return workbook != null || sheet == null ? workbook : sheet.getBook();
     }
 
     boolean hasTitle() {
@@ -309,7 +305,6 @@ public class Workbook2 {
     }
 
     void render(ArchiveInput a0, RenderContext a1) {
-        
     }
 
     void setChartType(int a0) {
@@ -321,7 +316,6 @@ public class Workbook2 {
     }
 
     void shiftIndex(int a0) {
-        
     }
 
     boolean usesIndex(int a0) {
@@ -329,6 +323,5 @@ public class Workbook2 {
     }
 
     void writeTo(BufferedByteStream a0, ChartType a1) {
-        
     }
 }

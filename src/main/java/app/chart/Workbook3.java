@@ -1,5 +1,9 @@
 package app.chart;
 
+/**
+ * The workbook document (the outer face): file name and format, the inner book (getBook), its
+ * sheets and settings.
+ */
 public class Workbook3 {
     Object codeContext;
     Object macroData;
@@ -10,11 +14,13 @@ public class Workbook3 {
     private Sheet database;
     private Object defaultStyle;
     private boolean defaultView;
-    private Object document;
     private Object documentState;
     private Object drawing;
     private boolean encryptionInfo;
     private String fileName;
+    private int fileFormat;
+    private boolean locked;
+    private boolean alternate;
     private Object fonts;
     private Object formatTable;
     private int formatVersion;
@@ -26,15 +32,12 @@ public class Workbook3 {
     private Object worksheets;
 
     void beginLoad() {
-        
     }
 
     void calculate(CalcContext a0) {
-        
     }
 
     void checkCancel() {
-        
     }
 
     InstructionIterator createInstructionIterator() {
@@ -69,8 +72,9 @@ public class Workbook3 {
         return defaultStyle;
     }
 
-    Object getDocument() {
-        return document;
+    /** The inner book: same as getBook. */
+    Workbook4 getDocument() {
+        return book;
     }
 
     Object getDocumentState() {
@@ -87,6 +91,35 @@ public class Workbook3 {
 
     String getFileName() {
         return fileName;
+    }
+
+    void setFileName(String fileName) {
+        this.fileName = fileName;
+    }
+
+    int getFileFormat() {
+        return fileFormat;
+    }
+
+    void setFileFormat(int fileFormat) {
+        this.fileFormat = fileFormat;
+    }
+
+    boolean isLocked() {
+        return locked;
+    }
+
+    void setLocked(boolean locked) {
+        this.locked = locked;
+    }
+
+    /** Strings are read and written with the alternate codec. */
+    boolean isAlternate() {
+        return alternate;
+    }
+
+    void setAlternate(boolean alternate) {
+        this.alternate = alternate;
     }
 
     Object getFonts() {
@@ -139,15 +172,12 @@ public class Workbook3 {
     }
 
     void prepareLayout() {
-        
     }
 
     void reportProgress() {
-        
     }
 
     void reset() {
-        
     }
 
     int getSize() {

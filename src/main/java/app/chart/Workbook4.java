@@ -51,11 +51,11 @@ public class Workbook4 {
     private Object localSupBook;
     private Object maxRowIndex;
     private Iterable<Message> messages;
-    private Object nameTable;
+    private NameTable2 nameTable = new NameTable2();
     private Object namedStyles;
     private Object names;
     private Object numberFormats;
-    private CodeContext options;
+    private Workbook3 options;
     private int ownBookIndex;
     private Object ownIndex;
     private IndexedPalette palette;
@@ -255,7 +255,7 @@ public class Workbook4 {
         return messages;
     }
 
-    Object getNameTable() {
+    NameTable2 getNameTable() {
         return nameTable;
     }
 
@@ -271,7 +271,7 @@ public class Workbook4 {
         return numberFormats;
     }
 
-    CodeContext getOptions() {
+    Workbook3 getOptions() {
         return options;
     }
 
@@ -399,11 +399,9 @@ public class Workbook4 {
     }
 
     void lookupName(short a0) {
-        
     }
 
     void refreshMetrics() {
-        
     }
 
     /** Puts the format in slot 0 (the default every cell falls back to). */
@@ -418,11 +416,9 @@ public class Workbook4 {
     }
 
     void setMaxFormatId(int a0) {
-        
     }
 
     void setRootStorage(PartContent a0) {
-        
     }
 
     Object namedTables;
@@ -479,7 +475,6 @@ public class Workbook4 {
     }
 
     void clearCache() {
-        
     }
 
     Object getSharedFormats() {
@@ -497,7 +492,6 @@ public class Workbook4 {
     }
 
     void add(BaseRecord a0) {
-        
     }
 
     /** Removes the sheet at that tab position. */
@@ -506,7 +500,6 @@ public class Workbook4 {
     }
 
     void add(CodePageTable a0) {
-        
     }
 
     Object getPageIndex() {

@@ -19,9 +19,9 @@ class WorkbookReader {
     private int fileFormat;
     private TextStyle options;
     private boolean handled = false;
-    private CodeContext context;
+    private Workbook3 context;
 
-    WorkbookReader(CodeContext context) {
+    WorkbookReader(Workbook3 context) {
         this.context = context;
     }
 

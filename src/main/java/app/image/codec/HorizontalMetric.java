@@ -14,4 +14,10 @@ public class HorizontalMetric {
         this.advanceWidth = advanceWidth;
         this.leftSideBearing = leftSideBearing;
     }
+
+    /** Writes the entry as in the table: the advance then the bearing. */
+    public void writeTo(ByteWriter writer) {
+        writer.writeUnsignedShort(advanceWidth);
+        writer.writeShort(leftSideBearing);
+    }
 }

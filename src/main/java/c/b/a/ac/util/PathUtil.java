@@ -16,6 +16,22 @@ public class PathUtil {
     }
 
     /**
+     * The advance width of text in points: from the font file when there is one, else from the
+     * paint (which carries the font), else from the platform font of that name, size and style.
+     */
+    public static float measureWidth(android.graphics.Paint paint, app.image.codec.FontFile font, String text,
+            String name, float size, int style) {
+        if (font != null) {
+            return font.measureString(text, size);
+        }
+        if (paint != null) {
+            return paint.measureText(text);
+        }
+        java.awt.Font awt = new java.awt.Font(name, style & 3, 1).deriveFont(size);
+        return (float) awt.getStringBounds(text, new java.awt.font.FontRenderContext(null, true, true)).getWidth();
+    }
+
+    /**
      * The smallest rectangle that holds the path, with curves measured along the curve rather
      * than by their control points. An empty path gives an empty rectangle at the origin.
      */
