@@ -715,6 +715,12 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 		}
 	}
 
+	/** Strokes the curve directly, so a pen with custom caps does not loop back into drawCurve. */
+	@Override
+	public void drawCardinalCurve( Brush brush, Point[] points, int start, int count, float tension ) {
+		drawCurveSegments( brush, points, start, count, tension, false );
+	}
+
 	@Override
 	public void restoreClip( GraphicsState elementName ) {
 

@@ -489,6 +489,11 @@ public interface Canvas {
         drawRect(paint, rectangle);
     }
 
+    /** Fills the whole clip area with the paint. */
+    default void fill(ClipPainter paint) {
+        drawRect(paint, getClipBounds());
+    }
+
     default void paint(ClipPainter paint, Rect rectangle) {
         drawRect(paint, rectangle);
     }

@@ -4991,22 +4991,22 @@ class CrosstabStyler {
             if (this.sheet.getCaptionValue() == null) {
                 return;
             }
-            StyleSlot slot0 = this.sheet.getCaptionValue().getStyleSet().getEntry(0);
+            StyleEntry slot0 = this.sheet.getCaptionValue().getStyleSet().getEntry(0);
             TableStyleElement fmt0 = slot0 != null ? slot0.getStyle() : null;
 
-            StyleSlot slot1 = this.sheet.getCaptionValue().getStyleSet().getEntry(1);
+            StyleEntry slot1 = this.sheet.getCaptionValue().getStyleSet().getEntry(1);
             TableStyleElement fmt1 = slot1 != null ? slot1.getStyle() : null;
 
-            StyleSlot slot2 = this.sheet.getCaptionValue().getStyleSet().getEntry(2);
+            StyleEntry slot2 = this.sheet.getCaptionValue().getStyleSet().getEntry(2);
             TableStyleElement fmt2 = slot2 != null ? slot2.getStyle() : null;
 
-            StyleSlot slot3 = this.sheet.getCaptionValue().getStyleSet().getEntry(3);
+            StyleEntry slot3 = this.sheet.getCaptionValue().getStyleSet().getEntry(3);
             TableStyleElement fmt3 = slot3 != null ? slot3.getStyle() : null;
             // An absent stripe style still counts as one column, so totalCol stays at least 2 when
             // both spans come from defaults.
             int col3Span = fmt3 != null ? slot3.getSpan() : 1;
 
-            StyleSlot slot4 = this.sheet.getCaptionValue().getStyleSet().getEntry(4);
+            StyleEntry slot4 = this.sheet.getCaptionValue().getStyleSet().getEntry(4);
             TableStyleElement fmt4 = slot4 != null ? slot4.getStyle() : null;
             int col4Span = fmt4 != null ? slot4.getSpan() : 1;
 
@@ -5014,60 +5014,60 @@ class CrosstabStyler {
             int subtotalStartCol = this.sheet.lastDataColumn - this.sheet.lastColumn;
             int subtotalStartRow = this.sheet.firstRow - this.sheet.rowCount;
 
-            StyleSlot slot5 = this.sheet.getCaptionValue().getStyleSet().getEntry(5);
+            StyleEntry slot5 = this.sheet.getCaptionValue().getStyleSet().getEntry(5);
             TableStyleElement fmt5 = slot5 != null ? slot5.getStyle() : null;
             int col5Span = fmt5 != null ? slot5.getSpan() : 1;
 
-            StyleSlot slot6 = this.sheet.getCaptionValue().getStyleSet().getEntry(6);
+            StyleEntry slot6 = this.sheet.getCaptionValue().getStyleSet().getEntry(6);
             TableStyleElement fmt6 = slot6 != null ? slot6.getStyle() : null;
             int col6Span = fmt6 != null ? slot6.getSpan() : 1;
 
             int totalFinal = col5Span + col6Span;
             int subtotalStartRow2 = this.sheet.firstRow - this.sheet.rowCount;
 
-            StyleSlot slot8 = this.sheet.getCaptionValue().getStyleSet().getEntry(8);
+            StyleEntry slot8 = this.sheet.getCaptionValue().getStyleSet().getEntry(8);
             TableStyleElement fmt8 = slot8 != null ? slot8.getStyle() : null;
             int headerLastCol = this.sheet.lastDataColumn - 1 - this.sheet.lastColumn;
 
-            StyleSlot slot9 = this.sheet.getCaptionValue().getStyleSet().getEntry(9);
+            StyleEntry slot9 = this.sheet.getCaptionValue().getStyleSet().getEntry(9);
             TableStyleElement fmt9 = slot9 != null ? slot9.getStyle() : null;
             int headerLastRow = this.sheet.firstRow - 1 - this.sheet.rowCount;
 
-            StyleSlot slot11 = this.sheet.getCaptionValue().getStyleSet().getEntry(11);
+            StyleEntry slot11 = this.sheet.getCaptionValue().getStyleSet().getEntry(11);
             TableStyleElement fmt11 = slot11 != null ? slot11.getStyle() : null;
             int cornerLastRow = this.sheet.firstRow - 2 - this.sheet.rowCount;
             int cornerLastCol = this.sheet.lastDataColumn - 1 - this.sheet.lastColumn;
 
-            StyleSlot slot15 = this.sheet.getCaptionValue().getStyleSet().getEntry(15);
+            StyleEntry slot15 = this.sheet.getCaptionValue().getStyleSet().getEntry(15);
             TableStyleElement fmt15 = slot15 != null ? slot15.getStyle() : null;
 
-            StyleSlot slot16 = this.sheet.getCaptionValue().getStyleSet().getEntry(16);
+            StyleEntry slot16 = this.sheet.getCaptionValue().getStyleSet().getEntry(16);
             TableStyleElement fmt16 = slot16 != null ? slot16.getStyle() : null;
 
-            StyleSlot slot17 = this.sheet.getCaptionValue().getStyleSet().getEntry(17);
+            StyleEntry slot17 = this.sheet.getCaptionValue().getStyleSet().getEntry(17);
             TableStyleElement fmt17 = slot17 != null ? slot17.getStyle() : null;
 
             int columnLabelStart = this.sheet.lastDataColumn - this.sheet.lastColumn;
             TableStyleElement[] columnSubtotalStyles = {fmt15, fmt16, fmt17};
 
-            StyleSlot slot18 = this.sheet.getCaptionValue().getStyleSet().getEntry(18);
+            StyleEntry slot18 = this.sheet.getCaptionValue().getStyleSet().getEntry(18);
             TableStyleElement fmt18 = slot18 != null ? slot18.getStyle() : null;
             int blankRowStart = this.sheet.firstRow - this.sheet.rowCount;
 
-            StyleSlot slot19 = this.sheet.getCaptionValue().getStyleSet().getEntry(19);
+            StyleEntry slot19 = this.sheet.getCaptionValue().getStyleSet().getEntry(19);
             TableStyleElement fmt19 = slot19 != null ? slot19.getStyle() : null;
 
-            StyleSlot slot20 = this.sheet.getCaptionValue().getStyleSet().getEntry(20);
+            StyleEntry slot20 = this.sheet.getCaptionValue().getStyleSet().getEntry(20);
             TableStyleElement fmt20 = slot20 != null ? slot20.getStyle() : null;
 
-            StyleSlot slot21 = this.sheet.getCaptionValue().getStyleSet().getEntry(21);
+            StyleEntry slot21 = this.sheet.getCaptionValue().getStyleSet().getEntry(21);
             TableStyleElement fmt21 = slot21 != null ? slot21.getStyle() : null;
             int rowSubtotalStart = this.sheet.firstRow - this.sheet.rowCount;
 
-            StyleSlot slot28 = this.sheet.getCaptionValue().getStyleSet().getEntry(28);
+            StyleEntry slot28 = this.sheet.getCaptionValue().getStyleSet().getEntry(28);
             TableStyleElement fmt28 = slot28 != null ? slot28.getStyle() : null;
 
-            StyleSlot slot29 = this.sheet.getCaptionValue().getStyleSet().getEntry(29);
+            StyleEntry slot29 = this.sheet.getCaptionValue().getStyleSet().getEntry(29);
             TableStyleElement fmt29 = slot29 != null ? slot29.getStyle() : null;
 
             BorderFlags classified;
@@ -5318,9 +5318,9 @@ class CrosstabStyler {
                 }
             }
 
-            StyleSlot slot22 = this.sheet.getCaptionValue().getStyleSet().getEntry(22);
-            StyleSlot slot23 = this.sheet.getCaptionValue().getStyleSet().getEntry(23);
-            StyleSlot slot24 = this.sheet.getCaptionValue().getStyleSet().getEntry(24);
+            StyleEntry slot22 = this.sheet.getCaptionValue().getStyleSet().getEntry(22);
+            StyleEntry slot23 = this.sheet.getCaptionValue().getStyleSet().getEntry(23);
+            StyleEntry slot24 = this.sheet.getCaptionValue().getStyleSet().getEntry(24);
             TableStyleElement fmt22 = slot22 != null ? slot22.getStyle() : null;
             TableStyleElement fmt23 = slot23 != null ? slot23.getStyle() : null;
             TableStyleElement fmt24 = slot24 != null ? slot24.getStyle() : null;
@@ -5330,9 +5330,9 @@ class CrosstabStyler {
                 this.styleColumnSubtotals(fmt22, fmt23, fmt24);
             }
 
-            StyleSlot slot25 = this.sheet.getCaptionValue().getStyleSet().getEntry(25);
-            StyleSlot slot26 = this.sheet.getCaptionValue().getStyleSet().getEntry(26);
-            StyleSlot slot27 = this.sheet.getCaptionValue().getStyleSet().getEntry(27);
+            StyleEntry slot25 = this.sheet.getCaptionValue().getStyleSet().getEntry(25);
+            StyleEntry slot26 = this.sheet.getCaptionValue().getStyleSet().getEntry(26);
+            StyleEntry slot27 = this.sheet.getCaptionValue().getStyleSet().getEntry(27);
             TableStyleElement fmt25 = slot25 != null ? slot25.getStyle() : null;
             TableStyleElement fmt26 = slot26 != null ? slot26.getStyle() : null;
             TableStyleElement fmt27 = slot27 != null ? slot27.getStyle() : null;

@@ -10,7 +10,7 @@ import java.util.Iterator;
  */
 class DocumentSerializer extends EntryWriter {
 
-    private void writeRecords(PivotTableStyle data)  {
+    private void writeRecords(TableStyle data)  {
         new StyleHeaderRecord(data).writeTo(target);
         // Each style's entries are written between its header record and the 511 end record.
         int n = data.getEntries().getCount();
@@ -116,14 +116,14 @@ class DocumentSerializer extends EntryWriter {
     }
 
     private void writeNames()  {
-        StyleTable table = options.getWorkbook().getStyleTable();
+        StyleTable table = options.getWorkbook().getTableStyles();
         // With no style table, nothing is written, not even the 509 end record. An empty table
         // still writes its header and end record.
         if (table == null) return;
         int count = table.getCount();
         new DualStringRecord(table).writeTo(target);
         for (int index = 0; index < count; index++) {
-            PivotTableStyle element = table.get(index);
+            TableStyle element = table.get(index);
             writeRecords(element);
         }
         new RecordBase(509).writeTo(target);

@@ -306,7 +306,7 @@ class FontStreamParser {
         return pair;
     }
 
-    private void loadTable(PivotTableStyle style) {
+    private void loadTable(TableStyle style) {
         this.data = this.input.readByteArray();
         // The list is created on first use so that every element record of one style lands in the
         // same list.
@@ -424,7 +424,7 @@ class FontStreamParser {
 
     private void readGlyphTable() {
         String glyphName = CryptoHelper.readLongString(this.data = this.input.readByteArray(), 6);
-        PivotTableStyle glyphStyle = glyphs.getTableStyles().get(glyphs.getTableStyles().indexOf(glyphName));
+        TableStyle glyphStyle = glyphs.getTableStyles().get(glyphs.getTableStyles().indexOf(glyphName));
 
         // In the first byte, bit 0x02 marks pivot use and bit 0x04 marks table use. The name
         // starts at byte 6.

@@ -74,7 +74,7 @@ class Session {
         try {
             StyleEntry styleEntry = new StyleEntry(tableStyle.getElements(), StyleMappings.mapTableStyleElementType(type));
             styleEntry.setSize(size);
-            styleEntry.dxfIndex = index;
+            styleEntry.formatIndex = index;
             tableStyle.getElements().add(styleEntry);
         } catch (Exception exception) {
         }

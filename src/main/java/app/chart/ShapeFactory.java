@@ -937,7 +937,7 @@ class ShapeFactory extends ShapeRenderer {
         float alpha = color.getAlpha() & 0xff;
         int red = color.getRed() & 0xff;
         int delta = (int) offset;
-        return Color.fromArgb((int) alpha, (int) (Math.max(0.0f, Math.min(red + delta, 255.0f)) * factor),
+        return Color.create((int) alpha, (int) (Math.max(0.0f, Math.min(red + delta, 255.0f)) * factor),
                 (int) (Math.max(0.0f, Math.min((color.getGreen() & 0xff) + delta, 255.0f)) * factor),
                 (int) (Math.max(0.0f, Math.min((color.getBlue() & 0xff) + delta, 255.0f)) * factor));
     }

@@ -1,9 +1,15 @@
 package app.chart;
 
+import app.chart.common.util.geom.ClipPainter;
+
 /**
  * Paints a shape node with the renderer of its shape type or, for type 30, of its shape code.
  * Each renderer is placed at the node's outer rect, paints the shape's area, outline and text,
  * and is disposed afterwards.
+ * <p>
+ * Shape types and codes whose renderer this library does not hold are drawn as a plain stand-in
+ * by the base ShapeRenderer: the node's area, outline and text for its frame, with no
+ * shape-specific outline.
  */
 final class ShapePainter {
 
@@ -16,6 +22,16 @@ final class ShapePainter {
         } finally {
             renderer.dispose();
         }
+    }
+
+    /** The stand-in for shapes without their own renderer (see the class comment). */
+    private static void drawFrame(Canvas canvas, ShapeNode2 node) {
+        paint(new ShapeRenderer(canvas, x(node), y(node), node));
+    }
+
+    /** The paint for a group's background: the group node's own fill over its outer rect. */
+    static ClipPainter backgroundOf(ShapeNode2 node) {
+        return ShapeFactory.fillShape(node.getChildHelper(), node.getOuterRect());
     }
 
     private static float x(ShapeNode2 node) {
@@ -109,4 +125,158 @@ final class ShapePainter {
     static void drawCode186(Canvas canvas, ShapeNode2 node) {
         paint(new PageSetupRenderer(canvas, x(node), y(node), node));
     }
+
+    static void drawCode4(Canvas canvas, ShapeNode2 node) {
+        paint(new DiamondView(canvas, x(node), y(node), node));
+    }
+
+    static void drawCode55(Canvas canvas, ShapeNode2 node) {
+        paint(new HexagonShape(canvas, x(node), y(node), node));
+    }
+
+    static void drawCode61(Canvas canvas, ShapeNode2 node) {
+        paint(new CalloutLabel(canvas, x(node), y(node), node));
+    }
+
+    static void drawCode71(Canvas canvas, ShapeNode2 node) {
+        paint(new PolygonFactory(canvas, x(node), y(node), node));
+    }
+
+    static void drawCode72(Canvas canvas, ShapeNode2 node) {
+        paint(new ContinentView(canvas, x(node), y(node), node));
+    }
+
+    static void drawCode73(Canvas canvas, ShapeNode2 node) {
+        paint(new ShapeFactory(canvas, x(node), y(node), node));
+    }
+
+    static void drawCode126(Canvas canvas, ShapeNode2 node) {
+        paint(new ShrunkShape(canvas, x(node), y(node), node));
+    }
+
+    static void drawCode177(Canvas canvas, ShapeNode2 node) {
+        paint(new ArrowShape(canvas, x(node), y(node), node));
+    }
+
+    static void drawCode1(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode2(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode3(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode5(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode6(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode7(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode8(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode9(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode10(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode11(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode12(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode13(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode15(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode16(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode21(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode22(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode23(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode33(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode35(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode36(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode37(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode38(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode39(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode47(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode48(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode49(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode50(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode51(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode52(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode53(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode54(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode56(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode57(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode58(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode59(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode60(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode62(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode64(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode65(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode66(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode67(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode68(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode69(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode70(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode74(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode76(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode77(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode78(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode79(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode80(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode81(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode82(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode83(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode84(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode85(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode86(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode87(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode88(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode89(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode90(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode91(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode92(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode93(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode94(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode95(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode96(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode97(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode98(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode101(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode104(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode109(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode110(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode111(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode112(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode113(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode114(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode115(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode116(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode117(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode118(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode119(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode120(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode121(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode122(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode123(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode124(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode125(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode127(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode128(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode130(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode131(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode132(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode133(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode134(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode135(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode136(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode176(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode181(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode182(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode183(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode184(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode185(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode187(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode188(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode202(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCustomShape(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawLine(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawType2(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawType3(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawType7(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawType8(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawType11(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawType12(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawType14(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawType16(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawType17(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawType18(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawType19(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawType20(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawType24(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawType25(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
 }

@@ -35,6 +35,10 @@ public class StyleEntry {
         return size;
     }
 
+    int getStripeSize() {
+        return size;
+    }
+
     TableStyleElement getStyle() {
         return style;
     }

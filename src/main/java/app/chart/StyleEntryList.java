@@ -27,4 +27,9 @@ public class StyleEntryList {
         }
         return null;
     }
+
+    /** Same as getEntry. */
+    StyleEntry findByType(int type) {
+        return getEntry(type);
+    }
 }

@@ -68,7 +68,6 @@ public class Workbook2 {
     private Layout titleLayout;
     private Object titleShading;
     private Object valueAxis;
-    private Workbook4 workbook;
 
     /** A chart on the given sheet. */
     Workbook2(Sheet a0) {
@@ -289,7 +288,7 @@ public class Workbook2 {
     }
 
     Workbook4 getWorkbook() {
-        return workbook != null || sheet == null ? workbook : sheet.getBook();
+        return sheet == null ? null : sheet.getBook();
     }
 
     boolean hasTitle() {

@@ -62,7 +62,7 @@ public class Workbook4 {
     private PartContent partContent;
     private Object properties;
     private Object refHelper;
-    private Object refTable;
+    private final RefTable refTable = new RefTable();
     private Object resourceCount;
     private Object root;
     private Object rootStorage;
@@ -73,7 +73,7 @@ public class Workbook4 {
     private Workbook3 styleTable;
     private IndexedPalette styles;
     private Object stylesheet;
-    private Object tableStyles;
+    private final StyleTable tableStyles = new StyleTable();
     private Object theme;
     private Object updateLock;
     private Object version;
@@ -299,7 +299,7 @@ public class Workbook4 {
         return refHelper;
     }
 
-    Object getRefTable() {
+    RefTable getRefTable() {
         return refTable;
     }
 
@@ -348,7 +348,7 @@ public class Workbook4 {
         return formats;
     }
 
-    Object getStyleSheet() {
+    StyleTable getStyleSheet() {
         return getTableStyles();
     }
 
@@ -360,11 +360,11 @@ public class Workbook4 {
         return styles;
     }
 
-    Object getStylesheet() {
+    StyleTable getStylesheet() {
         return getTableStyles();
     }
 
-    Object getTableStyles() {
+    StyleTable getTableStyles() {
         return tableStyles;
     }
 

@@ -25,6 +25,11 @@ public final class ListUtil {
         list.addAll(items);
     }
 
+    /** Appends every item of the array at the end of list. */
+    public static void addAll(List list, Object[] items) {
+        addAll(list, java.util.Arrays.asList(items));
+    }
+
     /** Removes count items starting at index. */
     public static void removeRange(List list, int index, int count) {
         list.subList(index, index + count).clear();
