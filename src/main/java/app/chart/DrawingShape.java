@@ -290,8 +290,8 @@ public class DrawingShape {
         return cellIndex;
     }
 
-    Object getChartHolder() {
-        return null;
+    StyledText getChartHolder() {
+        return chartHolder;
     }
 
     Object getChildList() {
@@ -407,7 +407,7 @@ public class DrawingShape {
     }
 
     byte[] getImageData() {
-        return null;
+        return imageBytes;
     }
 
     int getImageIndex() {
@@ -567,7 +567,7 @@ public class DrawingShape {
     }
 
     Object getShapeBounds() {
-        return null;
+        return shapeBounds;
     }
 
     Object getShapeFormat() {
@@ -722,7 +722,7 @@ public class DrawingShape {
     }
 
     boolean hasLinkedRange() {
-        return false;
+        return linkedRange != null;
     }
 
     boolean hasOleData() {
@@ -948,7 +948,8 @@ public class DrawingShape {
         return 0;
     }
 
+    /** The size of the shape's record: same as getEncodedSize. */
     int zOrderIndex() {
-        return 0;
+        return encodedSize;
     }
 }

@@ -1445,4 +1445,65 @@ class ShapeNode2 implements FlowVisitor {
     int getOwnerOffset() {
         return this.ownerDocument.getOffset();
     }
+
+    /** The cell anchor of the owner shape: its first and last row and column. */
+    int getFirstRow() {
+        return this.ownerDocument.getTopRow();
+    }
+
+    int getLastRow() {
+        return this.ownerDocument.getBottomRow();
+    }
+
+    int getFirstColumn() {
+        return this.ownerDocument.getColumnIndex();
+    }
+
+    int getLastColumn() {
+        return this.ownerDocument.getRightEdge();
+    }
+
+    /** The offsets of the anchor's corners inside their first and last cells. */
+    int getFirstRowOffset() {
+        return this.ownerDocument.getFirstRowOffset();
+    }
+
+    int getFirstColumnOffset() {
+        return this.ownerDocument.getFirstColumnOffset();
+    }
+
+    int getLastRowOffset() {
+        return this.ownerDocument.getLastRowOffset();
+    }
+
+    int getLastColumnOffset() {
+        return this.ownerDocument.getLastColumnOffset();
+    }
+
+    /** The far corner of the node: its position plus its size. */
+    float getEndX() {
+        return this.posX + this.width;
+    }
+
+    float getEndY() {
+        return this.posY + this.height;
+    }
+
+    int getTextDirection() {
+        return this.ownerDocument.getTextDirection();
+    }
+
+    boolean getAutoFit() {
+        return this.ownerDocument.isAutoSize();
+    }
+
+    /** The text insets (left, top, right, bottom) that the text rect is shrunk by. */
+    Bounds3 getTextMargins() {
+        return this.pathHelper;
+    }
+
+    /** Shape text wraps inside its text rect; nothing in these nodes turns wrapping off. */
+    boolean isWordWrap() {
+        return true;
+    }
 }
