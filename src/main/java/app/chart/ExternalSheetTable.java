@@ -5,7 +5,7 @@ import c.b.a.ac.util.StringUtils;
 import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 
-class ExternalSheetTable extends ListBase {
+class ExternalSheetTable extends ListBase<ChartData3> {
 
 	/**
 	 * Returns {encoded reference, 1-based name index}. The reference must contain '!', and the

@@ -27,7 +27,7 @@ class NewtonSolver extends RootFinder {
     static NodeView solve(CalendarDate source, CalendarDate target, double value, double offset, int periods, int basis, int frequency, double step, double guess) {
         NewtonSolver solver = new NewtonSolver(source, target, value, offset, periods, basis, frequency, step);
         // Passes 1e-7 and 20 to findRoot. A false result becomes ErrorValue.NUM, not a number.
-        return solver.findRoot(guess, 1.0E-7d, 20) ? new NumberValue(solver.result) : ErrorValue.NUM;
+        return solver.findRoot(guess, 1.0E-7d, 20) ? new NumberValue(solver.root) : ErrorValue.NUM;
     }
 
     @Override

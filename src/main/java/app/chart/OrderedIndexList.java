@@ -125,7 +125,7 @@ class OrderedIndexList
         addDouble(((Double) value).doubleValue(), index);
         break;
       case 16:
-        addDouble(CellFormatter.toSerial((DataRange) value, false), index);
+        addDouble(SerialDates.toSerial((CalendarDate) value, false), index);
         break;
       case 18:
         addString((String) value, index);

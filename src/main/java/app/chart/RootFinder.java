@@ -2,6 +2,8 @@ package app.chart;
 
 abstract class RootFinder {
    protected double root;
+   /** The iterate before the current one in findRoot. */
+   private double previous;
 
    public RootFinder() {
    }
@@ -15,6 +17,59 @@ abstract class RootFinder {
    }
 
    protected void evaluateWithDerivative(double x, double[] result) {
+   }
+
+   /** The slope at x; by default the second value of evaluateWithDerivative. */
+   public double derivative(double x) {
+      double[] values = new double[2];
+      this.evaluateWithDerivative(x, values);
+      return values[1];
+   }
+
+   /** Converged when the last Newton step was shorter than tolerance. */
+   protected boolean isWithinTolerance(double x, double tolerance) {
+      return Math.abs(x - this.previous) < tolerance;
+   }
+
+   /** Converged when the last Newton step was shorter than tolerance relative to x. */
+   protected boolean isWithinBound(double x, double tolerance) {
+      return Math.abs(x - this.previous) < tolerance * Math.max(1.0D, Math.abs(x));
+   }
+
+   /** An iterate x whose value y is not finite stops the search. */
+   protected boolean rejectsPoint(double y, double x) {
+      return Double.isNaN(y) || Double.isInfinite(y) || Double.isNaN(x) || Double.isInfinite(x);
+   }
+
+   /** A converged x is kept only when finite. */
+   protected boolean acceptsPoint(double y, double x) {
+      return !Double.isNaN(x) && !Double.isInfinite(x);
+   }
+
+   /**
+    * Newton iteration on evaluate and derivative from guess, at most maxIterations steps. True
+    * once both tolerance checks hold at an accepted iterate (the root is then in root); false on a
+    * zero slope, a rejected iterate or an exhausted budget.
+    */
+   public boolean findRoot(double guess, double tolerance, int maxIterations) {
+      double x = guess;
+      for (int i = 0; i < maxIterations; i++) {
+         double y = this.evaluate(x);
+         double slope = this.derivative(x);
+         if (slope == 0.0D || Double.isNaN(slope)) {
+            return false;
+         }
+         this.previous = x;
+         x = x - y / slope;
+         if (this.rejectsPoint(y, x)) {
+            return false;
+         }
+         if (this.isWithinTolerance(x, tolerance) && this.isWithinBound(x, tolerance)) {
+            this.root = x;
+            return this.acceptsPoint(y, x);
+         }
+      }
+      return false;
    }
 
    /**

@@ -1127,13 +1127,9 @@ class ShapeFactory extends ShapeRenderer {
      * the bounds as given and draws with the angle negated.
      */
     private static void drawTextRuns(Canvas graphics, ShapeNode2 shape, Rect bounds, int angle, int hAnchor, int vAnchor) {
-        TextLayoutOptions options = new TextLayoutOptions();
-        options.setTextDirection(shape.getTextDirection());
-        options.setAutoFit(shape.getAutoFit());
-        options.setHorizontalAlignment(mapAnchor(hAnchor));
-        options.setVerticalAlignment(mapAnchor(vAnchor));
+        TextAlignment options = new TextAlignment(mapAnchor(hAnchor), mapAnchor(vAnchor));
         Rect area = angle == 0 ? expandBounds(bounds, shape.getRotation()) : bounds;
-        new TextFrame(area, options, shape.getTextRuns(), shape.getTextMargins()).draw(graphics, -angle, shape.isWordWrap());
+        new LineLayout(area, options, shape.getTextRuns(), shape.getStrokeStyle()).layout(graphics, -angle, shape.isWordWrap());
     }
 
     static void drawText(Canvas graphics, ShapeNode2 shape, Rect bounds, String text, int orientation, Dash font,

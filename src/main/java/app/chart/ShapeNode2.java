@@ -1489,19 +1489,6 @@ class ShapeNode2 implements FlowVisitor {
         return this.posY + this.height;
     }
 
-    int getTextDirection() {
-        return this.ownerDocument.getTextDirection();
-    }
-
-    boolean getAutoFit() {
-        return this.ownerDocument.isAutoSize();
-    }
-
-    /** The text insets (left, top, right, bottom) that the text rect is shrunk by. */
-    Bounds3 getTextMargins() {
-        return this.pathHelper;
-    }
-
     /** Shape text wraps inside its text rect; nothing in these nodes turns wrapping off. */
     boolean isWordWrap() {
         return true;

@@ -47,8 +47,10 @@ public class TableStyleElement {
     private Object font;
     private Band fontColor;
     /** Border line style name and colour by side (setBorder). */
-    private final String[] borderLines = new String[8];
-    private final Band[] borderColors = new Band[8];
+    private String[] borderLines = new String[8];
+    private Band[] borderColors = new Band[8];
+    /** Bits of the properties set on this format (markProperty). */
+    private long propertyBits;
     private int fontFlags;
     private int fontIndex;
     private Object fontInfo;
@@ -120,21 +122,28 @@ public class TableStyleElement {
     private boolean wrapText;
 
     TableStyleElement(Workbook4 a0) {
+        owner = a0;
     }
 
     TableStyleElement() {
     }
 
+    /** Same as setColor. */
     void addColor(int a0, int a1, int a2, double a3) {
+        setColor(a0, a1, a2, a3);
     }
 
     void addColor(int a0, int a1, int a2, int a3) {
+        setColor(a0, a1, a2, a3);
     }
 
+    /** Same as setBorder. */
     void addLine(int a0, String a1, int a2, int a3, int a4) {
+        setBorder(a0, a1, a2, a3, a4);
     }
 
     void addLine(int a0, String a1, int a2, int a3, double a4) {
+        setBorder(a0, a1, a2, a3, a4);
     }
 
     /** Copies every setting of the other format (the owner stays). */
@@ -145,6 +154,8 @@ public class TableStyleElement {
                     f.set(this, f.get(other));
                 }
             }
+            borderLines = borderLines.clone();
+            borderColors = borderColors.clone();
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
@@ -277,8 +288,8 @@ public class TableStyleElement {
         return gradientVariant;
     }
 
-    Object getHidden() {
-        return null;
+    boolean getHidden() {
+        return hidden;
     }
 
     int getHorizontalAlignment() {
@@ -301,8 +312,8 @@ public class TableStyleElement {
         return linkedName;
     }
 
-    Object getLocked() {
-        return null;
+    boolean getLocked() {
+        return locked;
     }
 
     String getName() {
@@ -345,8 +356,8 @@ public class TableStyleElement {
         return rotation;
     }
 
-    Object getShrinkToFit() {
-        return null;
+    boolean getShrinkToFit() {
+        return shrinkToFit;
     }
 
     Object getSides() {
@@ -385,12 +396,13 @@ public class TableStyleElement {
         return owner;
     }
 
-    Object getWrapText() {
-        return null;
+    boolean getWrapText() {
+        return wrapText;
     }
 
+    /** Whether a line style is set on the border side. */
     boolean hasBorder(int a0) {
-        return false;
+        return borderLines[a0] != null;
     }
 
     boolean hasExtension() {
@@ -402,7 +414,7 @@ public class TableStyleElement {
     }
 
     boolean hasFont() {
-        return false;
+        return fontSet;
     }
 
     boolean hasNonDefaultAlignment() {
@@ -414,7 +426,7 @@ public class TableStyleElement {
     }
 
     boolean hasProperty(int a0) {
-        return false;
+        return (propertyBits & (1L << a0)) != 0;
     }
 
     void init(Workbook4 a0, int a1) {
@@ -527,6 +539,7 @@ public class TableStyleElement {
     }
 
     void markProperty(int a0) {
+        propertyBits |= 1L << a0;
     }
 
     void setApplyAlignment(boolean a0) {
@@ -554,6 +567,8 @@ public class TableStyleElement {
     }
 
     void setBackColor(Color a0) {
+        backColor = a0;
+        fillSet = true;
     }
 
     /** Sets the line style (e.g. "thin") and the colour (kind, value, tint) of one border side. */
@@ -635,6 +650,8 @@ public class TableStyleElement {
     }
 
     void setForeColor(Color a0) {
+        foreColor = a0;
+        fillSet = true;
     }
 
     void setFormatCode(int a0) {
@@ -678,13 +695,16 @@ public class TableStyleElement {
     }
 
     void setIndent(int a0) {
+        indent = (byte) a0;
     }
 
     void setJustifyLast(boolean a0) {
         justifyLast = a0;
     }
 
+    /** Same as setBorder. */
     void setLine(int a0, String a1, int a2, int a3, double a4) {
+        setBorder(a0, a1, a2, a3, a4);
     }
 
     void setLineStyle(int a0) {
@@ -732,6 +752,7 @@ public class TableStyleElement {
     }
 
     void setRotation(int a0) {
+        rotation = (byte) a0;
     }
 
     void setSecondAttr(Object a0) {
@@ -782,9 +803,13 @@ public class TableStyleElement {
         wrapText = a0;
     }
 
+    /** Same as setForeColor. */
     void setForegroundColor(Color a0) {
+        setForeColor(a0);
     }
 
+    /** Same as setBackColor. */
     void setBackgroundColor(Color a0) {
+        setBackColor(a0);
     }
 }

@@ -31,6 +31,11 @@ public class Workbook3 {
     private Object styleSheet;
     private Object worksheets;
 
+    /** A new document with an empty inner book. */
+    Workbook3() {
+        book = new Workbook4(this);
+    }
+
     void beginLoad() {
     }
 

@@ -33,10 +33,10 @@ public class Workbook4 {
     private boolean dirty;
     private Object externSheetIndex;
     private Object externSheets;
-    private ExternalSheetTable externalBooks;
     private Object externalLinks;
     private Object externalRefs;
-    private ExternalSheetTable externalSheets;
+    /** The external book table (supporting links); getExternBooks/getExternalBooks/getExternalSheets. */
+    private final ExternalSheetTable externalSheets = new ExternalSheetTable();
     private Object fileInfo;
     private Object filters;
     private Object fontEntries;
@@ -65,7 +65,7 @@ public class Workbook4 {
     private final RefTable refTable = new RefTable();
     private Object resourceCount;
     private Object root;
-    private Object rootStorage;
+    private PartContent rootStorage;
     private Object settings;
     private Object sheetRefs;
     private Object statements;
@@ -78,6 +78,14 @@ public class Workbook4 {
     private Object updateLock;
     private Object version;
     private Object workbookName;
+
+    Workbook4() {
+    }
+
+    /** The inner book of the given document. */
+    Workbook4(Workbook3 document) {
+        options = document;
+    }
 
     /** Registers a cell format, returns its index. */
     int addFormat(TableStyleElement format) {
@@ -176,7 +184,11 @@ public class Workbook4 {
     }
 
     ExternalSheetTable getExternalBooks() {
-        return externalBooks;
+        return externalSheets;
+    }
+
+    ExternalSheetTable getExternBooks() {
+        return externalSheets;
     }
 
     Object getExternalLinks() {
@@ -279,6 +291,11 @@ public class Workbook4 {
         return ownBookIndex;
     }
 
+    /** The index of this book's own entry in the external book table: same as getOwnBookIndex. */
+    int getSelfBookIndex() {
+        return ownBookIndex;
+    }
+
     Object getOwnIndex() {
         return ownIndex;
     }
@@ -311,7 +328,7 @@ public class Workbook4 {
         return root;
     }
 
-    Object getRootStorage() {
+    PartContent getRootStorage() {
         return rootStorage;
     }
 
@@ -416,9 +433,11 @@ public class Workbook4 {
     }
 
     void setMaxFormatId(int a0) {
+        maxFormatId = a0;
     }
 
     void setRootStorage(PartContent a0) {
+        rootStorage = a0;
     }
 
     Object namedTables;
@@ -439,12 +458,13 @@ public class Workbook4 {
         return null;
     }
 
+    /** The document this book belongs to: same as getOptions. */
     Workbook3 getWorkbook() {
-        return null;
+        return options;
     }
 
     ExternalSheetTable getExternalSheetTable() {
-        return null;
+        return externalSheets;
     }
 
     int getInternalIndex() {

@@ -1,0 +1,56 @@
+package app.image.codec;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import app.chart.common.util.io.ArchiveInput;
+import app.chart.common.util.io.BufferedByteStream;
+import org.junit.Test;
+
+public class ImageEncodingTest {
+
+    private static byte[] encode(byte... input) {
+        BufferedByteStream out = new BufferedByteStream();
+        RunLengthEncoder rle = new RunLengthEncoder(out);
+        rle.write(input, 0, input.length);
+        rle.close();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void runLengthEncodesRunsAndLiteralsAndEndMarker() {
+        assertArrayEquals(new byte[] {-2, 5, 1, 1, 2, -128}, encode((byte) 5, (byte) 5, (byte) 5, (byte) 1, (byte) 2));
+    }
+
+    @Test
+    public void runLengthEndsOnRunWithItsLength() {
+        assertArrayEquals(new byte[] {-2, 5, -128}, encode((byte) 5, (byte) 5, (byte) 5));
+        assertArrayEquals(new byte[] {2, 1, 2, 3, -128}, encode((byte) 1, (byte) 2, (byte) 3));
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void runLengthRejectsSingleByte() {
+        encode((byte) 7);
+    }
+
+    @Test
+    public void memoryCacheStoresAndRereadsFromStart() throws Exception {
+        MemoryImageCache cache = new MemoryImageCache();
+        assertNull(cache.load());
+        cache.store(new byte[] {1, 2, 3});
+        assertArrayEquals(new byte[] {1, 2, 3}, cache.load());
+        ArchiveInput in = cache.asReader();
+        assertEquals(1, in.read());
+        assertEquals(2, in.read());
+        assertEquals(1, cache.asReader().read());
+    }
+
+    @Test
+    public void scaledRectTakesResolutionFromFrameUnits() {
+        // 96 by 192 pixels over a 1 by 2 inch frame (hundredths of a millimetre): 96 per inch.
+        ScaledRect r = ScaledRect.ofBoundsAndUnits(10, 10, 106, 202, 2540, 5080);
+        assertEquals(72.0, r.getWidth(), 1e-9);
+        assertEquals(144.0, r.getHeight(), 1e-9);
+    }
+}
