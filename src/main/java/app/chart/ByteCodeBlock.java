@@ -58,7 +58,7 @@ class ByteCodeBlock {
 							return null;
 						return "[0]!" + workbook.getNameTable().get(nameIndex).getName();
 					}
-					Axis externalName = (Axis) workbook.getExternalBooks().getBook(book)
+					ExternName externalName = (ExternName) workbook.getExternalBooks().getBook(book)
 							.getNames().get(nameIndex);
 					// Books before this workbook's own index are shown one higher. With own index
 					// 2, book 0 prints "[1]!" and book 3 prints "[3]!".

@@ -16,7 +16,7 @@ public class ChartData3 {
     private int kind;
     private int linkType;
     private String name;
-    /** The extern names (getNames, getAxes and getEntries are the one list). */
+    /** The extern names (getNames, getSheets, getAxes and getEntries are the one list). */
     private ArrayList names = new ArrayList();
     private boolean ole;
     private String[] parts;
@@ -25,7 +25,6 @@ public class ChartData3 {
     private boolean selfRef;
     private ArrayList seriesList;
     private String[] sheetNames;
-    private ArrayList sheets;
     private Object text;
     private int type;
     private String url;
@@ -122,8 +121,9 @@ public class ChartData3 {
         return sheetNames;
     }
 
+    /** The extern names: same list as getNames. */
     ArrayList getSheets() {
-        return sheets;
+        return names;
     }
 
     Object getText() {
@@ -215,7 +215,7 @@ public class ChartData3 {
     }
 
     void setSheets(ArrayList a0) {
-        sheets = a0;
+        names = a0;
     }
 
     void setType(int a0) {

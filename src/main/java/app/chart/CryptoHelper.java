@@ -3,51 +3,9 @@ package app.chart;
 import app.chart.common.util.ByteReader;
 import app.chart.common.util.CollectionUtils;
 import java.util.ArrayList;
-import java.util.HashMap;
 
 class CryptoHelper
 {
-  /**
-   * The low bit of the first byte flags formatting runs. Each run is 4 bytes: a start and a font
-   * index. A run's length is the next start minus its own, and the last run ends at the text
-   * length. Font indexes outside fontIds leave the run unformatted.
-   */
-  static void applyRuns(Workbook4 book, HashMap fontIds, StyledText text, byte[] data, int offset)
-  {
-    boolean formatting = (int)(data[offset] & 0xFF & 1) != 0;
-    offset++;
-    int[] coff = { offset };
-    String val = readStringAt(data, coff);
-    text.text = val;
-    offset = coff[0];
-    if (formatting)
-    {
-      int runCount = ByteReader.readInt(data, offset);
-      offset += 4;
-      for (int i = 0; i < runCount && offset + 4 <= data.length; i++)
-      {
-        int runStart = ByteReader.readUnsignedShort(data, offset) & 0xFFFF;
-        // each run takes 4 bytes: start and font index; the next run's start ends this one
-        int next = offset + 4;
-        int runLength;
-        if (next + 2 <= data.length)
-          runLength = ByteReader.readUnsignedShort(data, next) & 0xFFFF;
-        else
-          runLength = text.getText().length();
-        runLength -= runStart;
-        TextNode run = text.appendNewRun(runStart, runLength);
-        int fontIndex = ByteReader.readUnsignedShort(data, offset + 2) & 0xFFFF;
-        if (fontIndex < fontIds.size())
-        {
-          int fontId = ((Integer)fontIds.get(fontIndex));
-          run.getFormat().apply(book.getFonts().get(fontId), null);
-        }
-        offset = next;
-      }
-
-    }
-  }
-
   static void writeBounds(RangeBounds2 area, byte[] dst, int offset)
   {
     System.arraycopy(ByteReader.toBytes(area.firstRow), 0, dst, offset, 4);
@@ -107,17 +65,17 @@ class CryptoHelper
    * The byte after year and month doubles as the day. When it is 0, the date is the first of the
    * month.
    */
-  static DataRange readDate(byte[] data, int offset)
+  static CalendarDate readDate(byte[] data, int offset)
   {
     int year = ByteReader.readUnsignedShort(data, offset + 0) & 0xFFFF;
     int month = ByteReader.readUnsignedShort(data, offset + 2) & 0xFFFF;
     offset += 4;
     byte kind = data[offset];
-    DataRange date = new DataRange(1900, 1, 1);
+    CalendarDate date = new CalendarDate(1900, 1, 1);
     if (kind == 0)
-      date = new DataRange(year, month, 1);
+      date = new CalendarDate(year, month, 1);
     else
-      date = new DataRange(year, month, data[offset] & 0xFF, data[offset + 1] & 0xFF, data[offset + 2] & 0xFF,
+      date = new CalendarDate(year, month, data[offset] & 0xFF, data[offset + 1] & 0xFF, data[offset + 2] & 0xFF,
         data[offset + 3] & 0xFF);
     return date;
   }

@@ -85,7 +85,7 @@ class ExternalSheetTable extends ListBase<ChartData3> {
 
 		for (i = 0x00; i < sheets.size(); i = i + 1) {
 			if (StringUtils.equalsText(
-					((Axis) sheets.get(i)).getName(), sheetName1)) {
+					((ExternName) sheets.get(i)).getName(), sheetName1)) {
 				nameIndex = i;
 				break;
 			}
@@ -95,22 +95,22 @@ class ExternalSheetTable extends ListBase<ChartData3> {
 			// The first name is followed by a "StdDocumentName" entry, giving index 0.
 			if (sheets.size() == 0x00) {
 
-				Axis axis = new Axis(info);
+				ExternName axis = new ExternName(info);
 				axis.setName(sheetName1);
 				ListUtil.append(sheets, axis);
-				axis = new Axis(info);
+				axis = new ExternName(info);
 				axis.setName("StdDocumentName");
 				ListUtil.append(sheets, axis);
 				nameIndex = 0x00;
 			} else {
 
-				Axis axis = new Axis(info);
+				ExternName axis = new ExternName(info);
 				axis.setName(sheetName1);
 
 				// New names go before a trailing "StdDocumentName" so it stays last. [A,
 				// StdDocumentName] plus B gives [A, B, StdDocumentName], index 1, returned as 2.
 				if ("StdDocumentName".equals(
-						((Axis) sheets.get(sheets.size() - 0x01)).getName())) {
+						((ExternName) sheets.get(sheets.size() - 0x01)).getName())) {
 					nameIndex = sheets.size() - 0x01;
 					sheets.add(nameIndex, axis);
 				} else {

@@ -214,7 +214,7 @@ abstract class InstructionIterator {
             Message sheet = workbookData.getSheets().get(this.sizeOf(this.pos + 3));
             externReference = new ExternReference(ArgEvaluator.fromToken(this.data[this.pos]), sheet, sheetIndex);
         } else {
-            Axis externalSheet = (Axis) externalBook.getSheets().get(this.sizeOf(this.pos + 3));
+            ExternName externalSheet = (ExternName) externalBook.getSheets().get(this.sizeOf(this.pos + 3));
             externReference = new ExternReference(ArgEvaluator.fromToken(this.data[this.pos]), externalSheet, sheetIndex);
         }
         this.pos += 7;

@@ -67,7 +67,7 @@ class SheetRecordReader {
                 case 637: {
                     recordData = this.reader.readByteArray();
                     // Requires an earlier 635 record, since current starts as null.
-                    CryptoHelper.applyRuns(workbook.getFonts(), colors.getColors(), current.getText(), this.recordData, 0);
+                    StyledText.applyRuns(workbook.getFonts(), colors.getColors(), current.getText(), this.recordData, 0);
                 }
                 break;
 

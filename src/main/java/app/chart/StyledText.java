@@ -1,8 +1,10 @@
 package app.chart;
 
+import app.chart.common.util.ByteReader;
 import app.chart.common.util.collections.ListUtil;
 import c.b.a.ac.util.StringUtils;
 import java.util.ArrayList;
+import java.util.HashMap;
 
 /**
  * Text plus an ordered run list. Item 0 is always a CellStyle3 (type 1); type 0 runs are text,
@@ -741,4 +743,45 @@ public class StyledText extends ListBase
         }
         return getFormatState().getTextRotation();
     }
+
+  /**
+   * The low bit of the first byte flags formatting runs. Each run is 4 bytes: a start and a font
+   * index. A run's length is the next start minus its own, and the last run ends at the text
+   * length. Font indexes outside fontIds leave the run unformatted.
+   */
+  static void applyRuns(Workbook4 book, HashMap fontIds, StyledText text, byte[] data, int offset)
+  {
+    boolean formatting = (int)(data[offset] & 0xFF & 1) != 0;
+    offset++;
+    int[] coff = { offset };
+    String val = CryptoHelper.readStringAt(data, coff);
+    text.text = val;
+    offset = coff[0];
+    if (formatting)
+    {
+      int runCount = ByteReader.readInt(data, offset);
+      offset += 4;
+      for (int i = 0; i < runCount && offset + 4 <= data.length; i++)
+      {
+        int runStart = ByteReader.readUnsignedShort(data, offset) & 0xFFFF;
+        // each run takes 4 bytes: start and font index; the next run's start ends this one
+        int next = offset + 4;
+        int runLength;
+        if (next + 2 <= data.length)
+          runLength = ByteReader.readUnsignedShort(data, next) & 0xFFFF;
+        else
+          runLength = text.getText().length();
+        runLength -= runStart;
+        TextNode run = text.appendNewRun(runStart, runLength);
+        int fontIndex = ByteReader.readUnsignedShort(data, offset + 2) & 0xFFFF;
+        if (fontIndex < fontIds.size())
+        {
+          int fontId = ((Integer)fontIds.get(fontIndex));
+          run.getFormat().apply(book.getFonts().get(fontId), null);
+        }
+        offset = next;
+      }
+
+    }
+  }
 }
