@@ -10,7 +10,7 @@ class CharCodeWriter implements CharTranslator {
      * Forward mapping: D/d become j and Y/y become a; A, J, a and j are escaped with a backslash.
      */
     @Override
-    public int writeForward(char[] arr, int off, int len, StringBuilder sb, EncodingState st) {
+    public int translateForward(char[] arr, int off, int len, StringBuilder sb, EncodingState st) {
         char c = arr[off];
         char skipVal;
         switch (c) {
@@ -33,12 +33,12 @@ class CharCodeWriter implements CharTranslator {
                 skipVal = '\u0011';
                 break;
             default:
-                // Other characters go to copyToken, whose return value is the next offset; st.mode
+                // Other characters go to copyToken, whose return value is the next offset; st.tokenType
                 // is left unchanged.
                 return AbstractTextParser.copyToken(arr, off, len, sb);
         }
-        // A handled letter always consumes exactly one input char and stores its mode code in st.
-        st.mode = (byte) skipVal;
+        // A handled letter always consumes exactly one input char and stores its token type in st.
+        st.tokenType = (byte) skipVal;
         return off + 1;
     }
 
@@ -46,7 +46,7 @@ class CharCodeWriter implements CharTranslator {
      * Reverse mapping: A/a become y and J/j become d; D, d, Y and y are escaped.
      */
     @Override
-    public int writeReverse(char[] arr, int off, int len, StringBuilder sb, EncodingState st) {
+    public int translateBackward(char[] arr, int off, int len, StringBuilder sb, EncodingState st) {
         char c = arr[off];
         char skipVal;
         switch (c) {
@@ -75,7 +75,7 @@ class CharCodeWriter implements CharTranslator {
             default:
                 return AbstractTextParser.copyToken(arr, off, len, sb);
         }
-        st.mode = (byte) skipVal;
+        st.tokenType = (byte) skipVal;
         return off + 1;
     }
 }

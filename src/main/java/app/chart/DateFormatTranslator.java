@@ -7,7 +7,7 @@ import c.b.a.ac.util.StringUtils;
  * and M to h or p. Backward maps these back. Letters that are codes on the other side are escaped
  * with a backslash.
  */
-class DateFormatTranslator implements FormatTranslator
+class DateFormatTranslator implements CharTranslator
 {
     /**
      * Set after an hour or second letter so the next M reads as minutes. It is cleared once used.
@@ -76,10 +76,10 @@ class DateFormatTranslator implements FormatTranslator
                 // check. For example, MMMM becomes hhhh.
                 if (n4 > 2) {
                     sb.append(StringUtils.repeat('h', n4));
-                    encodingState.kind = 18;
+                    encodingState.tokenType = 18;
                     return n3;
                 }
-                encodingState.kind = 18;
+                encodingState.tokenType = 18;
                 // M means minutes after an hour or second, or when seconds follow before any other date part
                 boolean minutes = this.pendingHour;
                 if (!minutes) {
@@ -96,7 +96,7 @@ class DateFormatTranslator implements FormatTranslator
                     }
                 }
                 if (minutes) {
-                    encodingState.kind = 26;
+                    encodingState.tokenType = 26;
                     this.pendingHour = false;
                     c = 'p';
                 }
@@ -109,7 +109,7 @@ class DateFormatTranslator implements FormatTranslator
                 return n3;
             }
         }
-        encodingState.kind = (byte)kind;
+        encodingState.tokenType = (byte)kind;
         return n + 1;
     }
     
@@ -166,7 +166,7 @@ class DateFormatTranslator implements FormatTranslator
                 break;
             }
         }
-        encodingState.kind = (byte)kind;
+        encodingState.tokenType = (byte)kind;
         return n + 1;
     }
 }

@@ -11,7 +11,7 @@ class DatePatternConverter implements CharTranslator
 	private boolean hourSeen = false;
 
 	@Override
-	public int toTargetPattern(char[] cs, int i, int i1, StringBuilder builder, EncodingState state) 
+	public int translateForward(char[] cs, int i, int i1, StringBuilder builder, EncodingState state) 
 	{
 		char ch = cs[i];
 		byte token;
@@ -132,7 +132,7 @@ class DatePatternConverter implements CharTranslator
 	}
 
 	@Override
-	public int toSourcePattern(char[] cs, int i, int i1, StringBuilder builder, EncodingState state) 
+	public int translateBackward(char[] cs, int i, int i1, StringBuilder builder, EncodingState state) 
 	{
 		byte token;
 		

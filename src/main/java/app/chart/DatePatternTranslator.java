@@ -7,46 +7,46 @@ class DatePatternTranslator implements CharTranslator
 	 * escaped with a backslash so they are not read as codes.
 	 */
 	@Override
-	public int toPattern(char[] data, int start, int end,
+	public int translateForward(char[] data, int start, int end,
 			StringBuilder decode, EncodingState lastNumberPart)
 	{
 		switch (data[start])
 		{
 			case 'Y':
 				decode.append('J');
-				lastNumberPart.partType = 17;
+				lastNumberPart.tokenType = 17;
 				break;
 			case 'y':
 				decode.append('J');
-				lastNumberPart.partType = 17;
+				lastNumberPart.tokenType = 17;
 				break;
 			case 'd':
 				decode.append('T');
-				lastNumberPart.partType = 19;
+				lastNumberPart.tokenType = 19;
 				break;
 			case 'D':
 				decode.append('T');
-				lastNumberPart.partType = 19;
+				lastNumberPart.tokenType = 19;
 				break;
 			case 'T':
 				decode.append('\\');
 				decode.append(data[start]);
-				lastNumberPart.partType = 48;
+				lastNumberPart.tokenType = 48;
 				break;
 			case 'J':
 				decode.append('\\');
 				decode.append(data[start]);
-				lastNumberPart.partType = 48;
+				lastNumberPart.tokenType = 48;
 				break;
 			case 't':
 				decode.append('\\');
 				decode.append(data[start]);
-				lastNumberPart.partType = 48;
+				lastNumberPart.tokenType = 48;
 				break;
 			case 'j':
 				decode.append('\\');
 				decode.append(data[start]);
-				lastNumberPart.partType = 48;
+				lastNumberPart.tokenType = 48;
 				break;
 			default:
 				// Other tokens are copied unchanged; copyToken returns the next position to read.
@@ -57,11 +57,11 @@ class DatePatternTranslator implements CharTranslator
 	}
 
 	/**
-	 * This is the reverse of toPattern. Case is not kept, so 'Y' becomes 'J' and then 'y' on the
+	 * This is the reverse of translateForward. Case is not kept, so 'Y' becomes 'J' and then 'y' on the
 	 * way back. Literal y, Y, d and D are escaped.
 	 */
 	@Override
-	public int fromPattern(char[] data, int start, int end,
+	public int translateBackward(char[] data, int start, int end,
 			StringBuilder decode, EncodingState lastNumberPart)
 	{
 		switch (data[start])
@@ -69,39 +69,39 @@ class DatePatternTranslator implements CharTranslator
 			case 'Y':
 				decode.append('\\');
 				decode.append(data[start]);
-				// partType is 17 for year letters, 19 for day letters and 48 for escaped literals.
-				lastNumberPart.partType = 48;
+				// tokenType is 17 for year letters, 19 for day letters and 48 for escaped literals.
+				lastNumberPart.tokenType = 48;
 				break;
 			case 'y':
 				decode.append('\\');
 				decode.append(data[start]);
-				lastNumberPart.partType = 48;
+				lastNumberPart.tokenType = 48;
 				break;
 			case 'd':
 				decode.append('\\');
 				decode.append(data[start]);
-				lastNumberPart.partType = 48;
+				lastNumberPart.tokenType = 48;
 				break;
 			case 'D':
 				decode.append('\\');
 				decode.append(data[start]);
-				lastNumberPart.partType = 48;
+				lastNumberPart.tokenType = 48;
 				break;
 			case 'T':
 				decode.append('d');
-				lastNumberPart.partType = 19;
+				lastNumberPart.tokenType = 19;
 				break;
 			case 'J':
 				decode.append('y');
-				lastNumberPart.partType = 17;
+				lastNumberPart.tokenType = 17;
 				break;
 			case 't':
 				decode.append('d');
-				lastNumberPart.partType = 19;
+				lastNumberPart.tokenType = 19;
 				break;
 			case 'j':
 				decode.append('y');
-				lastNumberPart.partType = 17;
+				lastNumberPart.tokenType = 17;
 				break;
 			default:
 				return AbstractTextParser.copyToken(data, start, end, decode);

@@ -5,17 +5,17 @@ class RangeList2 extends RecordModel{
     /**
      * Starts empty, so getRanges returns non-null until setRanges stores null.
      */
-    private office.xls.biff.cc.common.geom.Point[] ranges = new office.xls.biff.cc.common.geom.Point[0];
+    private app.chart.common.util.geom.Point[] ranges = new app.chart.common.util.geom.Point[0];
     
     public RangeList2() {
         super();
     }
     
-    public void setRanges(office.xls.biff.cc.common.geom.Point[] ranges) {
+    public void setRanges(app.chart.common.util.geom.Point[] ranges) {
         this.ranges = ranges;
     }
     
-    public office.xls.biff.cc.common.geom.Point[] getRanges() {
+    public app.chart.common.util.geom.Point[] getRanges() {
         return this.ranges;
     }
     

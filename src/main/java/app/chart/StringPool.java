@@ -23,7 +23,7 @@ public class StringPool
     private int seed;
 
     public StringPool() {
-        double jd = CellRefParser.toSerialDate(CalendarDate.now(), false);
+        double jd = SerialDates.toSerial(CalendarDate.now(), false);
         // The seed is mixed into every hash, so stored hashes are only meaningful within this
         // pool.
         this.seed = (int) (jd - (long) jd) * 24 * 3600 * 1000;

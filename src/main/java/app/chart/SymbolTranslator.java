@@ -17,7 +17,7 @@ class SymbolTranslator
 	 * always consumes exactly one character.
 	 */
 	@Override
-	public int encodeChar(char data[], int offset, int termChar, StringBuilder buffer, EncodingState state)
+	public int translateForward(char data[], int offset, int termChar, StringBuilder buffer, EncodingState state)
 	{
 		byte code;
 		switch(data[offset])
@@ -76,10 +76,10 @@ class SymbolTranslator
 
 	/**
 	 * Decoding maps A to y and G to d, and escapes D and Y with a backslash. These pairs differ
-	 * from encodeChar's, so neither method undoes the other.
+	 * from translateForward's, so neither method undoes the other.
 	 */
 	@Override
-	public int decodeChar(char data[], int offset, int termChar, StringBuilder buffer, EncodingState state)
+	public int translateBackward(char data[], int offset, int termChar, StringBuilder buffer, EncodingState state)
 	{
 		byte code;
 		switch(data[offset])

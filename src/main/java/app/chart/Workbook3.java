@@ -185,19 +185,35 @@ public class Workbook3 {
     void reset() {
     }
 
+    /** The number of cell formats of the book (the document's style table). */
     int getSize() {
-        return 0;
+        return book == null ? 0 : book.formats.size();
     }
 
     TableStyleElement get(int a0) {
-        return null;
+        return book.formats.get(a0);
     }
 
+    /** The index of an equal cell format in the book; a copy of the format is added when there is none. */
     int importStyle(TableStyleElement a0, ResourceIdMapper a1) {
-        return 0;
+        int index = book.indexOfStyle(a0);
+        if (index >= 0) {
+            return index;
+        }
+        TableStyleElement copy = new TableStyleElement(book);
+        copy.copyFrom(a0);
+        return book.addFormat(copy);
     }
 
+    /** The cell format (named style) with that name, or null. */
     TableStyleElement lookup(String a0) {
+        if (book != null) {
+            for (TableStyleElement format : book.formats) {
+                if (a0 != null && a0.equals(format.getName())) {
+                    return format;
+                }
+            }
+        }
         return null;
     }
 

@@ -70,7 +70,6 @@ public class Workbook4 {
     private Object sheetRefs;
     private Object statements;
     private Object styleSheet;
-    private Workbook3 styleTable;
     private IndexedPalette styles;
     private Object stylesheet;
     private final StyleTable tableStyles = new StyleTable();
@@ -369,8 +368,9 @@ public class Workbook4 {
         return getTableStyles();
     }
 
+    /** The cell-format table as the document exposes it (get, getSize, importStyle, lookup). */
     Workbook3 getStyleTable() {
-        return styleTable;
+        return options;
     }
 
     IndexedPalette getStyles() {

@@ -12,6 +12,10 @@ public final class NumberParser2 {
         return Integer.compare(a, b);
     }
 
+    public static int compare(int a, int b) {
+        return compareInts(a, b);
+    }
+
     /** The decimal text of an int. */
     public static String format(int value) {
         return Integer.toString(value);

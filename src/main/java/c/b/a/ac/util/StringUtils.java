@@ -56,4 +56,9 @@ public class StringUtils {
     public static boolean isEqual(String str1, String str2) {
         return areEqual(str1, str2);
     }
+
+    /** {@code count} copies of {@code c}. */
+    public static String repeat(char c, int count) {
+        return String.valueOf(c).repeat(count);
+    }
 }
