@@ -98,7 +98,7 @@ final class RestStubServer implements AutoCloseable {
         } else if (lastMethod.equals("GET")) {
             status = 200;
             reply = GET_BODY;
-            String nonce = exchange.getRequestFirstHeader("nonce");
+            String nonce = exchange.getRequestHeaders().getFirst("nonce");
             if (nonce != null) {
                 String[] parts = nonce.split(",", 2);
                 exchange.getResponseHeaders().add("nonce", nonce);

@@ -2,7 +2,7 @@ package app.chart;
 
 import java.util.Stack;
 
-import app.image.codec.ArrayData;
+import app.image.codec.PolylineItem;
 import app.image.codec.FontResolver;
 import app.image.codec.LabeledShape;
 import app.image.codec.PathBatch;
@@ -275,7 +275,7 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 		// stored as the closed point list.
 		path.addPoint( new Point( coordinates[0], coordinates[1] ) );
 		path.setClosed( true );
-		path.setPoints( new ArrayData( coordinates ) );
+		path.setPoints( new PolylineItem( coordinates ) );
 
 		shape.add( path );
 
@@ -341,12 +341,12 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 		RuleBinding alphaPair = new RuleBinding();
 
 		if( color.getFillAlpha() == 255 ) {
-			alphaPair.setFirst( color.getFillColor() );
+			alphaPair.setFirst( color.getCustomStartCap() );
 			color.setFillAlpha( 0 );
 		}
 
 		if( color.getStrokeAlpha() == 255 ) {
-			alphaPair.setSecond( color.getStrokeColor() );
+			alphaPair.setSecond( color.getCustomEndCap() );
 			color.setStrokeAlpha( 0 );
 		}
 
@@ -912,6 +912,11 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 	}
 
 	abstract float scaleX( float libel );
+
+	/** A coordinate of a converted path in recorded units (as scaleX). */
+	float map( float value ) {
+		return scaleX( value );
+	}
 
 	public void flush() {
 		textRenderer.finish();

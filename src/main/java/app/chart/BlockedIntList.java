@@ -889,7 +889,7 @@ class BlockedIntList extends BaseCodec {
    * are. Other entries go through the base class.
    */
   @Override
-  public int insertEntry(int i, ColumnIndex e, boolean s) {
+  public int insertEntry(int i, FrameView e, boolean s) {
     if (e instanceof ColumnCursor) {
       ColumnCursor entry = (ColumnCursor) e;
       if (lastBlock < 0) {
@@ -989,7 +989,7 @@ class BlockedIntList extends BaseCodec {
   }
 
   @Override
-  public ColumnIndex newCursor(Object o) {
+  public FrameView newCursor(Object o) {
     return new ColumnCursor(this, listener, pool, o);
   }
 
@@ -1803,7 +1803,7 @@ class BlockedIntList extends BaseCodec {
    * checked again. Read-only access gets a new cursor each time.
    */
   @Override
-  public ColumnIndex getCursor(int i) {
+  public FrameView getCursor(int i) {
     if (readOnly)
       return new ColumnCursor(this, i, listener, pool);
     if (cachedCursor != null && cachedCursor.position() == i) {

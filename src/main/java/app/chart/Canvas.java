@@ -179,6 +179,16 @@ public interface Canvas {
     /** The size of the text laid out within the area. */
     Size2 loadFontWithOffset(String text, Dash font, Size2 area, TextStyle style);
 
+    /** The object a recording canvas measures text with; null for a surface that measures itself. */
+    default Canvas2 getTextRenderer() {
+        return null;
+    }
+
+    /** The options a recording canvas was created with; null for other surfaces. */
+    default RenderSettings getSettings() {
+        return null;
+    }
+
     // ---- other names callers use
 
     default GraphicsState save() {

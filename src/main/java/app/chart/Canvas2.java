@@ -2,8 +2,8 @@ package app.chart;
 
 import app.chart.core.base.Renderer;
 import app.viewer.core.document.model.shape.Dash;
-import app.chart.Element;
-import app.chart.render.core.draw.Position;
+import app.chart.common.util.geom.Point;
+import app.image.codec.ClipRegion;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.Size2;
 import app.chart.core.common.drawing.TextStyle;
@@ -15,13 +15,18 @@ import app.chart.compat.system.drawing.drawing2d.AffineTransform;
  */
 interface Canvas2 extends Renderer
 {
-   float measure(Dash stroke);
+   float applyStyle(Dash stroke);
    Size2 createText(String data, Dash stroke);
    Size2 createStyledText(String data, Dash stroke, int variance, TextStyle ts);
-   Size2 createPathText(String data, Dash stroke, Position point, TextStyle ts);
+   Size2 createPathText(String data, Dash stroke, Point point, TextStyle ts);
    Size2 createChildText(String data, Dash stroke, Size2 size, TextStyle ts);
    void setMode(int mode);
-   void applyStyle(AffineTransform t);
-   boolean isVisible(Element el);
-   Rect getBounds(Element el);
+   void setTransform(AffineTransform t);
+   boolean isVisible(ClipRegion el);
+   Rect getBounds(ClipRegion el);
+
+   /** Ends the text drawn through this object. */
+   default void finish() {
+      dispose();
+   }
 }

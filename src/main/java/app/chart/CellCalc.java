@@ -4,7 +4,7 @@ import c.b.a.ac.util.Log;
 import app.chart.common.util.BuilderStrings;
 import java.util.HashMap;
 
-class CellCalc extends Workbook2 {
+class CellCalc extends CalcBase {
 	public boolean hasRange;
 	public boolean flagged2;
 	public boolean needsRefresh;

@@ -4,7 +4,7 @@ class CellIterator extends Renderer2 {
    private CellAddress cachedCell;
    private Cell2 cachedView;
    private SheetViewport cursor;
-   private ColumnIndex rowRecord;
+   private FrameView rowRecord;
    private IndexIterator currentRecord;
    private CellAddress tempCell;
    private int flags;
@@ -191,7 +191,7 @@ class CellIterator extends Renderer2 {
       // The result stays cached until the next advance(). With a reused tempCell, that object is
       // overwritten on every entry, so callers must copy it before advancing.
       if (this.cachedCell == null) {
-         ColumnIndex record;
+         FrameView record;
          int index;
          CellAddress target;
          if (this.ownsCell) {
@@ -211,7 +211,7 @@ class CellIterator extends Renderer2 {
    }
 
    @Override
-   public ColumnIndex createLayer() {
+   public FrameView createLayer() {
       return this.rowRecord;
    }
 

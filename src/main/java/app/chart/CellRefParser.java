@@ -44,4 +44,37 @@ final class CellRefParser {
         appendArea(sb, firstRow, firstColumn, lastRow, lastColumn);
         return sb.toString();
     }
+
+    /** The zero-based column of letters such as "C" (2); case is ignored. */
+    static int parseColumn(String letters) {
+        int column = 0;
+        for (int i = 0; i < letters.length(); i++) {
+            char c = Character.toUpperCase(letters.charAt(i));
+            if (c < 'A' || c > 'Z') {
+                throw new FormulaException(6, "Invalid column name: " + letters);
+            }
+            column = column * 26 + c - 'A' + 1;
+        }
+        if (column == 0) {
+            throw new FormulaException(6, "Invalid column name: " + letters);
+        }
+        return column - 1;
+    }
+
+    /** Splits a reference such as "B3" into its zero-based row (2) and column (1). */
+    static void parseRef(String ref, int[] row, int[] column) {
+        int i = 0;
+        while (i < ref.length() && Character.isLetter(ref.charAt(i))) {
+            i++;
+        }
+        column[0] = parseColumn(ref.substring(0, i));
+        try {
+            row[0] = Integer.parseInt(ref.substring(i)) - 1;
+        } catch (NumberFormatException e) {
+            throw new FormulaException(6, "Invalid cell name: " + ref);
+        }
+        if (row[0] < 0 || ref.charAt(i) == '+') {
+            throw new FormulaException(6, "Invalid cell name: " + ref);
+        }
+    }
 }

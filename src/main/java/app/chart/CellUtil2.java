@@ -34,7 +34,7 @@ class CellUtil2 {
                   return palette.getValueAt(rowIndex, colIndex);
                }
 
-               ColumnIndex column = palette.frameAt(frameIndex);
+               FrameView column = palette.frameAt(frameIndex);
                // Empty frames are skipped without asking for their indexes.
                if (column.size() > 0) {
                   IndexIterator entries = column.indexes();
@@ -85,7 +85,7 @@ class CellUtil2 {
    }
 
    // Walks the entries in the span; returns as soon as both the format table and the registry are empty.
-   public static int scanRecordRange(Worksheet worksheet, ColumnIndex column, int rowIndex, int colIndex) {
+   public static int scanRecordRange(Worksheet worksheet, FrameView column, int rowIndex, int colIndex) {
       DataFormatTable formats = worksheet.getSettings().formats;
       ObjectRegistry registry = worksheet.registry;
       int formatsEmpty;

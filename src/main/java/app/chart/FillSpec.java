@@ -8,6 +8,7 @@ class FillSpec {
 
     private boolean none;
     private Color color = Color.white();
+    private FillTarget target;
 
     FillSpec(ShapeNode2 owner) {
     }
@@ -31,5 +32,14 @@ class FillSpec {
 
     void setColor(Color color) {
         this.color = color;
+    }
+
+    /** The gradient, texture or picture settings of the fill; null for a plain colour. */
+    FillTarget getTarget() {
+        return target;
+    }
+
+    void setTarget(FillTarget target) {
+        this.target = target;
     }
 }

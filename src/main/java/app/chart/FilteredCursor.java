@@ -1,14 +1,14 @@
 package app.chart;
 
 /**
- * Answers from the CellCache first and only falls back to the delegate on a miss. Every cell it
+ * Answers from the CellCursor cache first and only falls back to the delegate on a miss. Every cell it
  * resolves is stored in the cache, so repeat reads of a position skip the delegate.
  */
 class FilteredCursor extends DelegatingCursor {
-	private CellCache cache;
+	private CellCursor cache;
 	private boolean hasPending;
 
-	public FilteredCursor(ViewConfig view, CellCache cache, CellCalc range) {
+	public FilteredCursor(ViewConfig view, CellCursor cache, CellCalc range) {
 		super(view, range);
 		this.cache = cache;
 	}

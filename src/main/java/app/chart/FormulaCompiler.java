@@ -109,7 +109,7 @@ class FormulaCompiler {
    * fromIndex for the next field. A negative position from findIndex encodes an insertion point,
    * so -3 means insert at index 2. An empty token writes nothing and returns fromIndex unchanged.
    */
-  private int emitToken(ColumnIndex row, int rowStyle, int fromIndex, int column, int startColumn, StringBuilder token) {
+  private int emitToken(FrameView row, int rowStyle, int fromIndex, int column, int startColumn, StringBuilder token) {
 		if (token.length() == 0) {
       return fromIndex;
     }
@@ -395,7 +395,7 @@ class FormulaCompiler {
 	 * Stores text that parses as an error literal as an error cell holding its code. All other
 	 * text is stored as an interned shared string.
 	 */
-	private int emitString(ColumnIndex row, int position, int column, String st) {
+	private int emitString(FrameView row, int position, int column, String st) {
 		if ((this.limitStrings) && (st.length() > 32767)) {
 			CellErrors.throwStringTooLong(CellNames.formatCell(row.getRowIndex(), column));
     }
@@ -520,7 +520,7 @@ class FormulaCompiler {
 		IndexIterator rng = table.iterate(startRow, -1, false);
 		if (rng != null) {
 			int index;
-			ColumnIndex row;
+			FrameView row;
 			while ((index = rng.next()) >= 0) {
 				row = table.getRow(index);
 				if (RowEditor.getRowStyle(row) > -1) {
@@ -562,7 +562,7 @@ class FormulaCompiler {
 		template.init(0, this.context);
 
 		StringBuilder current = new StringBuilder();
-		ColumnIndex currentRow = null;
+		FrameView currentRow = null;
 		int capacity = 50;
 		// true while the current field has content that is not yet written
 		boolean isEscaped = false;

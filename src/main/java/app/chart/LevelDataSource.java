@@ -29,7 +29,7 @@ class LevelDataSource implements DataSource {
                break;
             }
 
-            ColumnIndex column = palette.getColumn(index);
+            FrameView column = palette.getColumn(index);
             if(column.count() > 0) {
                return column.getIndex();
             }
@@ -40,7 +40,7 @@ class LevelDataSource implements DataSource {
    }
 
    @Override
-   public ColumnIndex getRecord(int id) {
+   public FrameView getRecord(int id) {
       LinesEvent row = this.level.getRow(id, true, true, false);
       // Null when the level has no row for this id.
       return row == null?null:row.record;
@@ -94,7 +94,7 @@ class LevelDataSource implements DataSource {
                break;
             }
 
-            ColumnIndex column = palette.getColumn(index);
+            FrameView column = palette.getColumn(index);
             IndexIterator entries = column.iterator();
 
             // The first column holding a non-zero entry wins
@@ -121,7 +121,7 @@ class LevelDataSource implements DataSource {
    private class ChunkCursor extends SheetViewport {
       private ColorPalette index;
       private IndexIterator cursor;
-      private ColumnIndex column;
+      private FrameView column;
       private LinesEvent chunk;
       private int position;
       private Worksheet track;
@@ -201,7 +201,7 @@ class LevelDataSource implements DataSource {
       }
 
       @Override
-      public ColumnIndex getRecord() {
+      public FrameView getRecord() {
          if(this.column == null) {
             this.column = this.index.getColumn(this.position);
          }

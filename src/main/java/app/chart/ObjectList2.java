@@ -1,18 +1,20 @@
 package app.chart;
 
+import app.chart.common.util.collections.ListUtil;
+
 /**
  * <p>
- * List of {@link ObjectEntry} items.
+ * List of {@link GroupItem} items.
  */
 public class ObjectList2 extends ListBase
 {
 	@Override
-	public ObjectEntry get(int index)
+	public GroupItem get(int index)
 	{
-		return (ObjectEntry)items.get(index);
+		return (GroupItem)items.get(index);
 	}
 
-	int add(ObjectEntry nc)
+	int add(GroupItem nc)
 	{
 		ListUtil.add(items, nc);
 		// Returns the index of the entry just appended.

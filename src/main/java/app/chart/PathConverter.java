@@ -3,14 +3,14 @@ package app.chart;
 import app.chart.Outline;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.path.PathBuilder;
-import app.chart.graphics.geom.AffineMatrix;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 import app.chart.graphics.geom.SegmentIterator;
-import app.chart.output.draw.BezierSegment;
-import app.chart.output.draw.CurveItem;
+import app.image.codec.CubicSegment;
+import app.image.codec.CurveItem;
 import app.image.codec.PathBatch;
 import app.image.codec.PathShape;
-import app.chart.output.draw.PolylineItem;
-import app.chart.output.draw.RenderGroup;
+import app.image.codec.PolylineItem;
+import app.image.codec.ShapeGroup;
 import app.image.codec.RenderItem;
 import c.b.a.ac.util.Log;
 
@@ -32,7 +32,7 @@ public class PathConverter {
       try {
 		 float scale = 1.0F;
 
-         RenderGroup path = null;
+         ShapeGroup path = null;
          // su dung mang lam tham so truyen vao
          double[] points = new double[6];
          Point[] pointArrayList = new Point[4];
@@ -103,7 +103,7 @@ public class PathConverter {
                runStartY = toNodeY;
                //tao them cac diem bez
                //ve duong cong cho manh path dang xet
-               BezierSegment bezier1 = new BezierSegment();
+               CubicSegment bezier1 = new CubicSegment();
                bezier1.setStart(new Point(lastNodeX * scale, lastNodeY * scale));
                bezier1.setControl1(new Point((double)(bezierX + (lastNodeX - bezierX) / 3.0F) * scale, (double)(bezierY + (lastNodeY - bezierY) / 3.0F) * scale));
                bezier1.setControl2(new Point((double)(bezierX + (toNodeX - bezierX) / 3.0F) * scale, (double)(bezierY + (toNodeY - bezierY) / 3.0F) * scale));
@@ -122,7 +122,7 @@ public class PathConverter {
                pointCount = 0;
                //tao them cac diem bez
                //ve duong cong cho manh path dang xet
-               BezierSegment bezier2 = new BezierSegment();
+               CubicSegment bezier2 = new CubicSegment();
                bezier2.setStart(new Point(lastNodeX * scale, lastNodeY * scale));
                bezier2.setControl1(new Point(points[0] * scale, points[1] * scale));
                bezier2.setControl2(new Point(points[2] * scale, points[3] * scale));
@@ -163,11 +163,11 @@ public class PathConverter {
    }
 
    public static PathShape fromShapeMapped(PathBuilder shape, AbstractGraphicsCanvas mapper) {
-		return convertPath(shape.getSegmentIterator((AffineMatrix) null), mapper);
+		return convertPath(shape.getSegmentIterator((AffineTransform) null), mapper);
    }
 
    public static PathShape fromGeometry(Outline geometry, AbstractGraphicsCanvas mapper) {
-   	return convertPath(geometry.getSegmentIterator((AffineMatrix) null), mapper);
+   	return convertPath(geometry.getSegmentIterator((AffineTransform) null), mapper);
    }
 
       /**

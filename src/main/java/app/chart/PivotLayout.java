@@ -1220,7 +1220,7 @@ class PivotLayout {
       RangeBounds rows = this.pivotRef.getRowRange();
       RangeBounds full = this.pivotRef.getFullRange();
       RangeBounds totals = this.pivotRef.getTotalRange();
-      ArrayList layouts = this.pivotRef.columnLayouts;
+      ArrayList layouts = this.pivotRef.items;
       int seriesCount = 0;
 
       for (int layout = 0; layout < layouts.size(); ++layout) {
@@ -1889,7 +1889,7 @@ class PivotLayout {
          this.pageIndex = valueField.getIndex();
       }
 
-      CalculatedItemList calculated = this.pivotRef.cache.calculatedItems;
+      CalculatedItemList calculated = this.pivotRef.dataSource.calculatedItems;
       // Any calculated item turns off per-function subtotals. It also records whether row or
       // column fields hold deleted items.
       if (calculated != null && calculated.getCount() != 0) {
@@ -2167,11 +2167,11 @@ class PivotLayout {
     * end.
     */
    Node evaluateCalculatedItem(int termIndex, CellCalc calc) {
-      PivotCache cache = this.pivotRef.cache;
+      ChartHolder cache = this.pivotRef.dataSource;
       if (cache.currentField != null) {
          CalculatedItemList levels = cache.groupLevels;
          if (levels != null && cache.groupLevelIndex < levels.getCount()) {
-            PivotCache state = this.pivotRef.cache;
+            ChartHolder state = this.pivotRef.dataSource;
             ArrayList records = state.currentRecords;
             CalculatedItemList groups = state.groupLevels;
             int levelIndex = state.groupLevelIndex;
@@ -2200,11 +2200,11 @@ class PivotLayout {
                   }
                }
 
-               PivotCache update = this.pivotRef.cache;
+               ChartHolder update = this.pivotRef.dataSource;
                update.groupLevelIndex = nextLevel;
                update.currentRecords = matched;
                Node result = this.evaluateFormula(item.formula, calc);
-               PivotCache restore = this.pivotRef.cache;
+               ChartHolder restore = this.pivotRef.dataSource;
                restore.groupLevelIndex = levelIndex;
                restore.currentRecords = records;
                return result;
@@ -2232,10 +2232,10 @@ class PivotLayout {
                }
             }
 
-            Attributes field = this.pivotRef.getSourceCache().getRow(this.pivotRef.cache.currentField.getSourceIndex());
+            Attributes field = this.pivotRef.getSourceCache().getRow(this.pivotRef.dataSource.currentField.getSourceIndex());
             int[] counts = {0};
             boolean[] flags = {false};
-            ArrayList values = RecordAggregator.aggregate(matched, false, field, this.hiddenFlags, 0, this.pivotRef.cache, 0, null, counts, flags);
+            ArrayList values = RecordAggregator.aggregate(matched, false, field, this.hiddenFlags, 0, this.pivotRef.dataSource, 0, null, counts, flags);
             return AggregateValues.toNode(0, counts[0], values, flags[0]);
          }
       }
@@ -2253,7 +2253,7 @@ class PivotLayout {
       if (dataField.isLocked() && records.size() != 0) {
          this.rangeRef.getEvaluator().setContext(this);
          this.currentRow = row;
-         Node result = this.evaluateFormula((this.pivotRef.cache.currentField = dataField.fieldInfo.definition).formula, calc);
+         Node result = this.evaluateFormula((this.pivotRef.dataSource.currentField = dataField.fieldInfo.definition).formula, calc);
          this.rangeRef.getEvaluator().setContext((Object) null);
          return result;
       }
@@ -2261,7 +2261,7 @@ class PivotLayout {
       if (rowFormat != null && rowFormat.hasFunction && rowFormat.function != dataField.getFunction()) {
          int[] counts = {0};
          boolean[] flags = {false};
-         ArrayList values = RecordAggregator.aggregate(records, includeAll, dataField, this.hiddenFlags, rowFormat.function, this.pivotRef.cache, row, rowFormat, counts, flags);
+         ArrayList values = RecordAggregator.aggregate(records, includeAll, dataField, this.hiddenFlags, rowFormat.function, this.pivotRef.dataSource, row, rowFormat, counts, flags);
          int count = counts[0];
          boolean flag = flags[0];
          return AggregateValues.toNode(rowFormat.function, count, values, flag);
@@ -2270,7 +2270,7 @@ class PivotLayout {
       if (columnFormat != null && columnFormat.hasFunction && columnFormat.function != dataField.getFunction()) {
          int[] counts = {0};
          boolean[] flags = {false};
-         ArrayList values = RecordAggregator.aggregate(records, includeAll, dataField, this.hiddenFlags, columnFormat.function, this.pivotRef.cache, row, columnFormat, counts, flags);
+         ArrayList values = RecordAggregator.aggregate(records, includeAll, dataField, this.hiddenFlags, columnFormat.function, this.pivotRef.dataSource, row, columnFormat, counts, flags);
          int count = counts[0];
          boolean flag = flags[0];
          return AggregateValues.toNode(columnFormat.function, count, values, flag);
@@ -2278,7 +2278,7 @@ class PivotLayout {
 
       int[] counts = {0};
       boolean[] flags = {false};
-      ArrayList values = RecordAggregator.aggregate(records, includeAll, dataField, this.hiddenFlags, dataField.getFunction(), this.pivotRef.cache, row, columnFormat, counts, flags);
+      ArrayList values = RecordAggregator.aggregate(records, includeAll, dataField, this.hiddenFlags, dataField.getFunction(), this.pivotRef.dataSource, row, columnFormat, counts, flags);
       int count = counts[0];
       boolean flag = flags[0];
       return AggregateValues.toNode(dataField.getFunction(), count, values, flag);
@@ -2487,8 +2487,8 @@ class PivotLayout {
             if (this.colFieldCount != 0) {
                PivotTable target = this.pivotRef;
                // Example: bodyColumn 3 with 4 column layouts gives lastColumn 6.
-               target.lastColumn = target.bodyColumn + target.columnLayouts.size() - 1;
-               if (this.pivotRef.columnLayouts.size() == 0) {
+               target.lastColumn = target.bodyColumn + target.items.size() - 1;
+               if (this.pivotRef.items.size() == 0) {
                   PivotTable columns = this.pivotRef;
                   columns.lastColumn = columns.bodyColumn + this.colFieldCount - 1;
                }
@@ -2574,7 +2574,7 @@ class PivotLayout {
     * bounds, then the chart.
     */
    void updateChart(Chart chart, String sheetName) {
-      if (this.pivotRef.cache.getRecords() == null) {
+      if (this.pivotRef.dataSource.getRecords() == null) {
          return;
       }
 
@@ -2589,7 +2589,7 @@ class PivotLayout {
    }
 
    void relayout(CellCalc calc) {
-      if (this.pivotRef.cache.getRecords() == null) {
+      if (this.pivotRef.dataSource.getRecords() == null) {
          return;
       }
 
@@ -2607,7 +2607,7 @@ class PivotLayout {
    }
 
    boolean isCalculatedItem(int fieldIndex, int itemIndex) {
-      CalculatedItemList items = this.pivotRef.cache.calculatedItems;
+      CalculatedItemList items = this.pivotRef.dataSource.calculatedItems;
       if (items != null && items.getCount() != 0) {
          int count = items.getCount();
 
@@ -2683,27 +2683,27 @@ class PivotLayout {
     * index is out of range, the result is null, not an empty cell.
     */
    Node evaluateFieldReference(int termIndex, CellCalc calc) {
-      CacheField current = this.pivotRef.cache.currentField;
+      CacheField current = this.pivotRef.dataSource.currentField;
       if (current != null && termIndex < current.terms.size()) {
-         FormulaTerm term = (FormulaTerm) this.pivotRef.cache.currentField.terms.get(termIndex);
-         if ((term.fieldIndex & 0xffff) >= this.pivotRef.cache.fields.size()) {
+         FormulaTerm term = (FormulaTerm) this.pivotRef.dataSource.currentField.terms.get(termIndex);
+         if ((term.fieldIndex & 0xffff) >= this.pivotRef.dataSource.fields.size()) {
             return EmptyCell.INSTANCE;
          }
 
          int fieldIndex = term.fieldIndex;
          if ((fieldIndex & 0xffff) >= this.hiddenFlags.length) {
-            CacheField formulaField = (CacheField) this.pivotRef.cache.fields.get(fieldIndex & 0xffff);
+            CacheField formulaField = (CacheField) this.pivotRef.dataSource.fields.get(fieldIndex & 0xffff);
             if (formulaField != null && formulaField.isFormula()) {
-               PivotCache cache = this.pivotRef.cache;
+               ChartHolder cache = this.pivotRef.dataSource;
                CacheField saved = cache.currentField;
                cache.currentField = formulaField;
                Node result = this.evaluateFormula(formulaField.formula, calc);
-               this.pivotRef.cache.currentField = saved;
+               this.pivotRef.dataSource.currentField = saved;
                return result;
             }
          }
 
-         CacheField target = (CacheField) this.pivotRef.cache.fields.get(term.fieldIndex & 0xffff);
+         CacheField target = (CacheField) this.pivotRef.dataSource.fields.get(term.fieldIndex & 0xffff);
          ArrayList rowRanges = this.rowHeaderRanges;
          if (rowRanges != null && this.colHeaderRanges != null) {
             if (this.currentIndex < rowRanges.size() && this.currentRow < this.colHeaderRanges.size()) {
@@ -2720,7 +2720,7 @@ class PivotLayout {
                Attributes field = this.pivotRef.getSourceCache().getRow(target.getSourceIndex());
                int[] counts = {0};
                boolean[] flags = {false};
-               ArrayList values = RecordAggregator.aggregate(records, false, field, this.hiddenFlags, field.getFunction(), this.pivotRef.cache, 0, null, counts, flags);
+               ArrayList values = RecordAggregator.aggregate(records, false, field, this.hiddenFlags, field.getFunction(), this.pivotRef.dataSource, 0, null, counts, flags);
                int count = counts[0];
                boolean flag = flags[0];
                return AggregateValues.toNode(field.getFunction(), count, values, flag);
@@ -2745,7 +2745,7 @@ class PivotLayout {
                Attributes field = this.pivotRef.getSourceCache().getRow(target.getSourceIndex());
                int[] counts = {0};
                boolean[] flags = {false};
-               ArrayList values = RecordAggregator.aggregate(records, false, field, this.hiddenFlags, field.getFunction(), this.pivotRef.cache, 0, null, counts, flags);
+               ArrayList values = RecordAggregator.aggregate(records, false, field, this.hiddenFlags, field.getFunction(), this.pivotRef.dataSource, 0, null, counts, flags);
                int count = counts[0];
                boolean flag = flags[0];
                return AggregateValues.toNode(field.getFunction(), count, values, flag);
@@ -2767,7 +2767,7 @@ class PivotLayout {
             Attributes field = this.pivotRef.getSourceCache().getRow(target.getSourceIndex());
             int[] counts = {0};
             boolean[] flags = {false};
-            ArrayList values = RecordAggregator.aggregate(records, false, field, this.hiddenFlags, field.getFunction(), this.pivotRef.cache, 0, null, counts, flags);
+            ArrayList values = RecordAggregator.aggregate(records, false, field, this.hiddenFlags, field.getFunction(), this.pivotRef.dataSource, 0, null, counts, flags);
             int count = counts[0];
             boolean flag = flags[0];
             return AggregateValues.toNode(field.getFunction(), count, values, flag);
@@ -2785,9 +2785,9 @@ class PivotLayout {
     * fields and calculated items, and from all page fields. Null values pass both checks.
     */
    void filterRecords() {
-      this.hiddenFlags = this.pivotRef.cache.getRecords().flags;
+      this.hiddenFlags = this.pivotRef.dataSource.getRecords().flags;
       this.filterRows = new ArrayList<>();
-      ArrayList records = this.pivotRef.cache.getRecords().rows;
+      ArrayList records = this.pivotRef.dataSource.getRecords().rows;
       if (records != null) {
          boolean[] flags = this.hiddenFlags;
          if (flags != null) {
@@ -2967,12 +2967,12 @@ class PivotLayout {
     * layoutValid unchanged.
     */
    void build(CellCalc calc) {
-      PivotCache cache = this.pivotRef.cache;
+      ChartHolder cache = this.pivotRef.dataSource;
       if (cache != null && cache.getRecords() != null) {
          try {
             this.clearStyles();
             this.pageFilters = this.collectPageFilters();
-            if (this.pivotRef.cache.getRecords().flags == null) {
+            if (this.pivotRef.dataSource.getRecords().flags == null) {
                this.pivotRef.refreshRecords();
             }
 
@@ -2987,7 +2987,7 @@ class PivotLayout {
                writer.writeValues();
                writer.writeTotals();
                writer.applyStyles();
-               this.pivotRef.layoutValid = true;
+               this.pivotRef.valid = true;
             } else {
                this.clearStyles();
                this.drawBorders();
@@ -3056,13 +3056,13 @@ class PivotLayout {
             state[3] |= 0x1000;
          }
 
-         this.pivotRef.columnLayouts = this.rowSpanList = new ArrayList<>();
+         this.pivotRef.items = this.rowSpanList = new ArrayList<>();
          this.colHeaderRanges = this.cellRangeList = new ArrayList<>();
          this.colItems = this.cellItemList = new ArrayList<>();
          this.pivotRef.getColumnFields().reset();
          this.walkLayout(this.colTree, this.pivotRef.getColumnFields(), state, 0, hasDataField, calc);
       } else {
-         this.pivotRef.columnLayouts = this.rowSpanList = new ArrayList<>();
+         this.pivotRef.items = this.rowSpanList = new ArrayList<>();
          this.colItems = new ArrayList<>();
       }
 

@@ -33,15 +33,15 @@ public class PivotTable {
     ArrayList rowLayouts;
     int groupCount;
     ArrayList items;
-    int startRow;
-    int endRow;
+    int firstRow;
+    int lastRow;
     int[][] rowLabels;
-    int startColumn;
+    int firstColumn;
     int[][] columnLabels;
-    int endColumn;
-    int firstDataRow;
-    int bodyStartRow;
-    int bodyStartColumn;
+    int lastColumn;
+    int headerRow;
+    int bodyRow;
+    int bodyColumn;
     RowDescriptorList rowDescriptors;
     Attributes pendingField;
     boolean rendered;
@@ -1015,7 +1015,7 @@ public class PivotTable {
     public ArrayList getRowLayouts() {
         ArrayList rowLayoutRanges = new ArrayList<>();
         if (this.rowLayouts != null) {
-            int startRow = this.startRow;
+            int startRow = this.firstRow;
             int row;
             if (getColumnFields() != null && getColumnFields().size() > 0) {
                 row = startRow + (getColumnFields().size() + 1);
@@ -1191,10 +1191,10 @@ public class PivotTable {
             prepareRender();
         }
         RangeBounds2 area = new RangeBounds2();
-        area.firstRow = bodyStartRow;
-        area.lastRow = getRowFields().size() == 0 ? bodyStartRow : endRow;
-        area.firstColumn = startColumn;
-        area.lastColumn = getRowFields().size() == 0 ? bodyStartColumn : bodyStartColumn - 1;
+        area.firstRow = this.bodyRow;
+        area.lastRow = getRowFields().size() == 0 ? this.bodyRow : this.lastRow;
+        area.firstColumn = this.firstColumn;
+        area.lastColumn = getRowFields().size() == 0 ? this.bodyColumn : this.bodyColumn - 1;
         return area;
     }
 
@@ -1216,7 +1216,7 @@ public class PivotTable {
      * deeper slot. Returns 0 when none is found. rowIndex must lie within the body rows.
      */
     int findRowLayout(int rowIndex, int colIndex) {
-        int[] layout = (int[]) rowLayouts.get(rowIndex - bodyStartRow);
+        int[] layout = (int[]) rowLayouts.get(rowIndex - this.bodyRow);
         int layoutKey = layout[0];
         new ArrayList<>();
         int count = rowLayouts.size();
@@ -1238,7 +1238,7 @@ public class PivotTable {
                     }
                 }
                 if (!filled) {
-                    return idx + bodyStartRow;
+                    return idx + this.bodyRow;
                 }
             }
         }
@@ -1246,7 +1246,7 @@ public class PivotTable {
     }
 
     /**
-     * Column fields return a sheet row, startRow + 1 + position. Row and data fields return their
+     * Column fields return a sheet row, firstRow + 1 + position. Row and data fields return their
      * position. A field that is not found gives -1.
      */
     int indexOfField(Attributes field) {
@@ -1255,7 +1255,7 @@ public class PivotTable {
             int count = getColumnFields().size();
             for (int i = 0; i < count; i++) {
                 if (sameAddress(getColumnFields().getItem(i), field)) {
-                    return i + startRow + 1;
+                    return i + this.firstRow + 1;
                 }
             }
         } else if (kind == 1) {
@@ -1281,7 +1281,7 @@ public class PivotTable {
         int count = rowLayouts.size();
         for (int i = 0; i < count; i++) {
             if (((int[]) rowLayouts.get(i))[0] == rowLayoutIndex) {
-                ListUtil.add(offsets, Integer.valueOf(bodyStartRow + i));
+                ListUtil.add(offsets, Integer.valueOf(this.bodyRow + i));
             }
         }
         return offsets;
@@ -1329,15 +1329,15 @@ public class PivotTable {
         }
         sheetList.editor.getWorkbook().clearCache();
         CellCalc calc = new CellCalc(sheetList.editor, 3, new CalcContext());
-        pivotLayout.refresh(calc);
+        pivotLayout.build(calc);
         calc.release();
     }
 
-    void renderLayout(Graphics graphics, String s) {
+    void renderLayout(Chart graphics, String s) {
         if (pivotLayout == null) {
             pivotLayout = new PivotLayout(this);
         }
-        pivotLayout.render(graphics, s);
+        pivotLayout.updateChart(graphics, s);
     }
 
     /**
@@ -1439,21 +1439,21 @@ public class PivotTable {
 
     /**
      * A negative count deletes rows. Returns true when the deleted block covers the table, for
-     * example startRow 10, endRow 20, row 10, count -11, since 10 + 11 - 1 = 20. Changes at or
-     * above startRow move every row marker. A change inside the table throws unless the toggle is
+     * example firstRow 10, lastRow 20, row 10, count -11, since 10 + 11 - 1 = 20. Changes at or
+     * above firstRow move every row marker. A change inside the table throws unless the toggle is
      * enabled, and then nothing moves.
      */
     boolean shiftRows(int row, int count, Toggle toggle) {
-        if (count < 0 && row <= this.startRow && row - count - 1 >= endRow) {
+        if (count < 0 && row <= this.firstRow && row - count - 1 >= this.lastRow) {
             return true;
         }
-        int startRow = this.startRow;
+        int startRow = this.firstRow;
         if (row <= startRow) {
-            this.startRow = startRow + count;
-            firstDataRow += count;
-            bodyStartRow += count;
-            endRow += count;
-        } else if (row <= endRow && (toggle == null || !toggle.enabled)) {
+            this.firstRow = startRow + count;
+            this.headerRow += count;
+            this.bodyRow += count;
+            this.lastRow += count;
+        } else if (row <= this.lastRow && (toggle == null || !toggle.enabled)) {
             throw new IllegalArgumentException("The row index should not be inside the pivottable report");
         }
         return false;
@@ -1518,15 +1518,15 @@ public class PivotTable {
      * always throws.
      */
     boolean shiftColumns(int column, int count) {
-        if (count < 0 && column <= this.startColumn && column - count - 1 >= endColumn) {
+        if (count < 0 && column <= this.firstColumn && column - count - 1 >= this.lastColumn) {
             return true;
         }
-        int startColumn = this.startColumn;
+        int startColumn = this.firstColumn;
         if (column <= startColumn) {
-            this.startColumn = startColumn + count;
-            bodyStartColumn += count;
-            endColumn += count;
-        } else if (column <= endColumn) {
+            this.firstColumn = startColumn + count;
+            this.bodyColumn += count;
+            this.lastColumn += count;
+        } else if (column <= this.lastColumn) {
             throw new IllegalArgumentException("The column index should not be inside the pivottable report");
         }
         return false;
@@ -1623,18 +1623,18 @@ public class PivotTable {
     }
 
     /**
-     * Resets cell styles for the page field rows from startRow - count - 1 to startRow - 2,
-     * leaving row startRow - 1, and for the whole body. For example, startRow 10 with 2 page
+     * Resets cell styles for the page field rows from firstRow - count - 1 to firstRow - 2,
+     * leaving row firstRow - 1, and for the whole body. For example, firstRow 10 with 2 page
      * fields covers rows 7 to 8.
      */
     public void refresh() {
         int count = getPageFields().size();
         Worksheet worksheet = this.sheetList.editor.getWorksheet();
         if (count > 0) {
-            int startRow = this.startRow;
-            worksheet.setCellStyleRange(startRow - count - 1, startColumn, startRow - 2, endColumn);
+            int startRow = this.firstRow;
+            worksheet.setCellStyleRange(startRow - count - 1, this.firstColumn, startRow - 2, this.lastColumn);
         }
-        worksheet.setCellStyleRange(this.startRow, startColumn, endRow, endColumn);
+        worksheet.setCellStyleRange(this.firstRow, this.firstColumn, this.lastRow, this.lastColumn);
         pivotLayout = null;
     }
 
@@ -1725,7 +1725,7 @@ public class PivotTable {
         ChartHolder source = this.dataSource;
         if (source != null && source.getSource() != null) {
             CellCalc calc = new CellCalc(sheetList.editor, 3, new CalcContext());
-            layout.layoutAndBound(calc);
+            layout.relayout(calc);
             calc.release();
         }
     }
@@ -1872,13 +1872,13 @@ public class PivotTable {
                     pivotLayout = new PivotLayout(this);
                 }
                 CellCalc calc = new CellCalc(sheetList.editor, 3, new CalcContext());
-                pivotLayout.layoutAndBound(calc);
+                pivotLayout.relayout(calc);
                 calc.release();
             }
-            area.firstRow = startRow;
-            area.firstColumn = startColumn;
-            area.lastRow = endRow;
-            lastColumn = endColumn;
+            area.firstRow = this.firstRow;
+            area.firstColumn = this.firstColumn;
+            area.lastRow = this.lastRow;
+            lastColumn = this.lastColumn;
         }
         area.lastColumn = lastColumn;
         return area;
@@ -1894,11 +1894,11 @@ public class PivotTable {
 
     /**
      * Extends the display area upward by pageFields + 1 rows, or 2 rows with no page fields,
-     * clamped at row 0. For example, startRow 10 with 3 page fields gives 6.
+     * clamped at row 0. For example, firstRow 10 with 3 page fields gives 6.
      */
     public RangeBounds2 getHeaderRange() {
         int head = fieldSets.pageFields.size() == 0 ? 2 : fieldSets.pageFields.size() + 1;
-        int row = startRow - head;
+        int row = this.firstRow - head;
         int firstRow = row <= 0 ? 0 : row;
         RangeBounds2 area = getDisplayRange();
         area.firstRow = firstRow;
@@ -1930,17 +1930,17 @@ public class PivotTable {
     }
 
     /**
-     * Spans from startRow to the row above the body. With no column fields it is one column wide.
+     * Spans from firstRow to the row above the body. With no column fields it is one column wide.
      */
     public RangeBounds2 getColumnHeaderRange() {
         if (!valid) {
             prepareRender();
         }
         RangeBounds2 area = new RangeBounds2();
-        area.firstRow = startRow;
-        area.lastRow = bodyStartRow - 1;
-        area.firstColumn = bodyStartColumn;
-        area.lastColumn = getColumnFields().size() == 0 ? bodyStartColumn : endColumn;
+        area.firstRow = this.firstRow;
+        area.lastRow = this.bodyRow - 1;
+        area.firstColumn = this.bodyColumn;
+        area.lastColumn = getColumnFields().size() == 0 ? this.bodyColumn : this.lastColumn;
         return area;
     }
 

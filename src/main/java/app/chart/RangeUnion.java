@@ -169,7 +169,7 @@ class RangeUnion extends BaseIterator {
 
     @Override
     public ViewConfig makeDecoder(CellCalc calc) {
-        RangeCursor cursor;
+        CellCursor cursor;
         if (this.uniform) {
             // The cursor's extent spans both sides, using the smaller of each minimum and the
             // larger of each maximum.

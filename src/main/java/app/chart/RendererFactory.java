@@ -7,7 +7,7 @@ class RendererFactory
 {
     public static int apsType;
     
-    public static Canvas create(final int type, final int width, final int height, final ChartType chartType, final ChartOptions chartOptions, final ArchiveInput archiveInput, final FlowVisitor flowVisitor, final FontResolver fontResolver) {
+    public static Canvas create(final int type, final int width, final int height, final ChartType chartType, final RenderSettings chartOptions, final ArchiveInput archiveInput, final FlowVisitor flowVisitor, final FontResolver fontResolver) {
         if (type != RendererFactory.apsType) {
             throw new IllegalArgumentException("Only ApsGraphcis supported.");
         }

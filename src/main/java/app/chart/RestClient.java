@@ -155,6 +155,10 @@ class RestClient {
                 } else {
                     // The nonce header is sent only for GET, the only method that checks it.
                     httpsURLConnection.setRequestProperty("nonce", nonce);
+                    // the URL's signature headers, made above
+                    for (String key : signHeaders.keySet()) {
+                        httpsURLConnection.setRequestProperty(key, signHeaders.get(key));
+                    }
                     httpsURLConnection.setRequestMethod("GET");
                 }
                 InputStream inputStream = httpsURLConnection.getInputStream();

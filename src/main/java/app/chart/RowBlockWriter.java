@@ -159,7 +159,7 @@ class RowBlockWriter {
         rowOffsets.clear();
         lastRow = 0;
         maxLevel = 0;
-        ColumnIndex cp = wl.nextRow();
+        FrameView cp = wl.nextRow();
         
         // если строк нету - выходим
         if( cp == null ) {

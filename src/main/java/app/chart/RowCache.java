@@ -51,7 +51,7 @@ class RowCache implements DataSource, Countable {
             if ((mode & 0x1) != 0) {
                 boolean newInclude = (mode & 0x2) == 0;
                 IndexIterator rowIndices = rowIndex.iterator(-1, -1, false);
-                ColumnIndex columns = null;
+                FrameView columns = null;
                 int next;
                 while ((next = rowIndices.next()) >= 0) {
                     columns = rowIndex.rowAt(next);
@@ -113,7 +113,7 @@ class RowCache implements DataSource, Countable {
                 // Loads rows only up to the first one holding a nonzero value. Rows after it are
                 // inserted later by loadCell or the enumerators.
                 IndexIterator rowIndices = rowIndex.iterator(-1, -1, true);
-                ColumnIndex columns;
+                FrameView columns;
                 firstIndex = lastIndex = -1;
                 int next;
                 while ((next = rowIndices.next()) >= 0) {
@@ -160,7 +160,7 @@ class RowCache implements DataSource, Countable {
         }
     }
 
-    private LinesEvent wrapRow(ColumnIndex row) {
+    private LinesEvent wrapRow(FrameView row) {
         return new LinesEvent(context, store, row, false);
     }
 
@@ -168,8 +168,8 @@ class RowCache implements DataSource, Countable {
      * Inserts palette row rowIndex at position i and shifts later positions right. Needs a free
      * slot (rowCount < rowKeys.length), or the copy runs past the array.
      */
-    private ColumnIndex insertRow(int rowIndex, int i) {
-        ColumnIndex row = this.rowIndex.rowAt(rowIndex);
+    private FrameView insertRow(int rowIndex, int i) {
+        FrameView row = this.rowIndex.rowAt(rowIndex);
         if (i < rowCount) {
             System.arraycopy(rowKeys, i, rowKeys, i + 1, rowCount - i);
             System.arraycopy(rowOffsets, i, rowOffsets, i + 1, rowCount - i);
@@ -179,7 +179,7 @@ class RowCache implements DataSource, Countable {
         return row;
     }
 
-    private ColumnIndex rowData(int position) {
+    private FrameView rowData(int position) {
         return rowIndex.rowFor(rowKeys[position]);
     }
 
@@ -232,7 +232,7 @@ class RowCache implements DataSource, Countable {
     }
 
     @Override
-    public ColumnIndex getRow(int rowStart) {
+    public FrameView getRow(int rowStart) {
         LinesEvent row = getCell(rowStart);
         if (row == null) return null;
         return row.columnIndex;
@@ -476,7 +476,7 @@ class RowCache implements DataSource, Countable {
         protected int startKey;
         protected int endKey;
         private int ownerVersion;
-        protected ColumnIndex cachedRow;
+        protected FrameView cachedRow;
         protected LinesEvent cachedCell;
         protected IndexIterator rowIterator;
 
@@ -684,7 +684,7 @@ class RowCache implements DataSource, Countable {
         }
 
         @Override
-        public ColumnIndex currentRow() {
+        public FrameView currentRow() {
             if (cachedRow == null) cachedRow = owner.rowData(cursor);
             return cachedRow;
         }

@@ -1,16 +1,16 @@
 package app.chart;
 
-import app.chart.common.util.model.rules.RuleTarget;
+import app.chart.core.system.drawing.shapes.LineCap;
 import app.image.codec.Brush;
 
 /**
- * Holds a brush type and two rule targets. All start null and no setter checks its argument.
+ * Holds a brush type and two line caps. All start null and no setter checks its argument.
  */
 class RuleBinding
 {
     private Brush type;
-    private RuleTarget first;
-    private RuleTarget second;
+    private LineCap first;
+    private LineCap second;
     
     Brush getType() {
         return this.type;
@@ -20,19 +20,19 @@ class RuleBinding
         this.type = type;
     }
     
-    void setFirst(final RuleTarget first) {
+    void setFirst(final LineCap first) {
         this.first = first;
     }
     
-    RuleTarget getFirst() {
+    LineCap getFirst() {
         return this.first;
     }
     
-    void setSecond(final RuleTarget second) {
+    void setSecond(final LineCap second) {
         this.second = second;
     }
     
-    RuleTarget getSecond() {
+    LineCap getSecond() {
         return this.second;
     }
 }

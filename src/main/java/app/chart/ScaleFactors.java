@@ -14,6 +14,11 @@ class ScaleFactors {
         return 96;
     }
 
+    /** The resolution a canvas starts with. */
+    static float getDefaultDpi() {
+        return getDpi();
+    }
+
     /** Inches to EMU, rounded. */
     static int toUnits(double inches) {
         return (int) Math.round(inches * EMU_PER_INCH);

@@ -6,7 +6,7 @@ class SegmentCursor implements PathCursor
    private LinesEvent chunk;
    private Cell2 tile;
 
-   private ColumnIndex node;
+   private FrameView node;
    private IndexIterator slot;
 
    private CellAddress current;
@@ -53,7 +53,7 @@ class SegmentCursor implements PathCursor
    }
 
    @Override
-   public ColumnIndex nextNode()
+   public FrameView nextNode()
    {
       // Drop the row source cached for the previous node.
       this.chunk = null;

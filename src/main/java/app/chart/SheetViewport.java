@@ -5,7 +5,7 @@ package app.chart;
  */
 abstract class SheetViewport extends ElementSource
 {
-	public abstract ColumnIndex getColumns();
+	public abstract FrameView getColumns();
 
 	public abstract void setTop(int row);
 

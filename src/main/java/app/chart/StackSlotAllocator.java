@@ -38,8 +38,8 @@ class StackSlotAllocator implements Hittable {
 
   private Worksheet scope;
   private boolean hasHandler;
-  private ColumnIndex currentFrame;
-  private ColumnIndex lastFrame;
+  private FrameView currentFrame;
+  private FrameView lastFrame;
   private int instIndex;
   private boolean hasTemps;
 
@@ -663,7 +663,7 @@ class StackSlotAllocator implements Hittable {
 
             archive:
             for (int k = rowIterator.nextIndex(); k >= 0; k = rowIterator.nextIndex()) {
-              ColumnIndex row = archive.get(k);
+              FrameView row = archive.get(k);
 
               if ((row.getCellCount() <= 0) || row.isShared()) {
                 continue;
@@ -702,7 +702,7 @@ class StackSlotAllocator implements Hittable {
   }
 
   @Override
-  public boolean hit(ColumnIndex column, int cellIndex) {
+  public boolean hit(FrameView column, int cellIndex) {
     if (currentFrame != column) {
       this.currentFrame = column;
       resetState();

@@ -10,6 +10,11 @@ public class StyleTable {
     private final ArrayList<TableStyle> styles = new ArrayList<>();
     private String defaultTableStyle;
     private String defaultPivotStyle;
+    private final Workbook4 owner;
+
+    StyleTable(Workbook4 owner) {
+        this.owner = owner;
+    }
 
     int getCount() {
         return styles.size();
@@ -33,9 +38,62 @@ public class StyleTable {
         return -1;
     }
 
+    /**
+     * The stored style of that name; else the built-in table or pivot style of that name, built
+     * and stored on first use; else null.
+     */
     TableStyle findByName(String name) {
         int i = indexOf(name);
-        return i < 0 ? null : styles.get(i);
+        if (i >= 0) {
+            return styles.get(i);
+        }
+        if (name == null) {
+            return null;
+        }
+        TableStyle style = TableStyleFactory.create(owner, name);
+        if (style == null) {
+            style = PivotStyleFactory.create(owner, name);
+        }
+        if (style != null) {
+            styles.add(style);
+        }
+        return style;
+    }
+
+    TableStyle findStyle(String name) {
+        return findByName(name);
+    }
+
+    /**
+     * The built-in table style by its id: 1 to 21 light, 22 to 49 medium, 50 to 60 dark (30 is
+     * "TableStyleMedium9"); null for any other id.
+     */
+    TableStyle findById(Integer id) {
+        return findByName(builtinName("TableStyle", id, 21, 28, 11));
+    }
+
+    /**
+     * The built-in pivot style by its id: 0 "None", 1 to 28 light, 29 to 56 medium, 57 to 84 dark;
+     * null for any other id.
+     */
+    TableStyle getStyle(int id) {
+        return findByName(id == 0 ? "None" : builtinName("PivotStyle", id, 28, 28, 28));
+    }
+
+    private static String builtinName(String prefix, int id, int light, int medium, int dark) {
+        if (id < 1) {
+            return null;
+        }
+        if (id <= light) {
+            return prefix + "Light" + id;
+        }
+        if (id <= light + medium) {
+            return prefix + "Medium" + (id - light);
+        }
+        if (id <= light + medium + dark) {
+            return prefix + "Dark" + (id - light - medium);
+        }
+        return null;
     }
 
     /** Adds an empty style under the name and returns its index. */

@@ -3,7 +3,7 @@ package app.chart;
 import app.viewer.core.document.model.shape.Dash;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
-import app.chart.Shape;
+import app.image.codec.ClipRegion;
 import app.chart.common.util.geom.Size2;
 import app.chart.core.common.drawing.TextStyle;
 import app.chart.compat.system.drawing.drawing2d.AffineTransform;
@@ -77,12 +77,12 @@ class SyncingWrapper implements Canvas2 {
    }
 
    @Override
-   public boolean isVisible(Shape i) {
+   public boolean isVisible(ClipRegion i) {
       return this.ctx.isVisible(i);
    }
 
    @Override
-   public Rect getBounds(Shape i) {
+   public Rect getBounds(ClipRegion i) {
       this.ctx.setMode(this.delegate.getMode());
       this.ctx.setTransform(this.delegate.getTransform());
       return this.ctx.getBounds(i);

@@ -161,8 +161,12 @@ public class TableStyleElement {
         }
     }
 
-    Object emphasize() {
-        return null;
+    /** The font of this format, made on first use, for the font settings to be set on it. */
+    Annotation2 emphasize() {
+        if (cellFont == null) {
+            cellFont = new Annotation2(owner, null, false);
+        }
+        return cellFont;
     }
 
     void fetchFormatCode(int[] a0, String[] a1) {

@@ -4,6 +4,78 @@ package app.chart;
 class TableStyleFactory
 {
   /**
+   * Builds the built-in table style of that name ("TableStyleLight1" to "TableStyleDark11"), or
+   * returns null for any other name.
+   */
+  static TableStyle create(Workbook4 wb, String name)
+  {
+    switch (name)
+    {
+      case "TableStyleLight1": return createTableStyleLight1(wb);
+      case "TableStyleLight2": return createTableStyleLight2(wb);
+      case "TableStyleLight3": return createTableStyleLight3(wb);
+      case "TableStyleLight4": return createTableStyleLight4(wb);
+      case "TableStyleLight5": return createTableStyleLight5(wb);
+      case "TableStyleLight6": return createTableStyleLight6(wb);
+      case "TableStyleLight7": return createTableStyleLight7(wb);
+      case "TableStyleLight8": return createTableStyleLight8(wb);
+      case "TableStyleLight9": return createTableStyleLight9(wb);
+      case "TableStyleLight10": return createTableStyleLight10(wb);
+      case "TableStyleLight11": return createTableStyleLight11(wb);
+      case "TableStyleLight12": return createTableStyleLight12(wb);
+      case "TableStyleLight13": return createTableStyleLight13(wb);
+      case "TableStyleLight14": return createTableStyleLight14(wb);
+      case "TableStyleLight15": return createTableStyleLight15(wb);
+      case "TableStyleLight16": return createTableStyleLight16(wb);
+      case "TableStyleLight17": return createTableStyleLight17(wb);
+      case "TableStyleLight18": return createTableStyleLight18(wb);
+      case "TableStyleLight19": return createTableStyleLight19(wb);
+      case "TableStyleLight20": return createTableStyleLight20(wb);
+      case "TableStyleLight21": return createTableStyleLight21(wb);
+      case "TableStyleMedium1": return createTableStyleMedium1(wb);
+      case "TableStyleMedium2": return createTableStyleMedium2(wb);
+      case "TableStyleMedium3": return createTableStyleMedium3(wb);
+      case "TableStyleMedium4": return createTableStyleMedium4(wb);
+      case "TableStyleMedium5": return createTableStyleMedium5(wb);
+      case "TableStyleMedium6": return createTableStyleMedium6(wb);
+      case "TableStyleMedium7": return createTableStyleMedium7(wb);
+      case "TableStyleMedium8": return createTableStyleMedium8(wb);
+      case "TableStyleMedium9": return createTableStyleMedium9(wb);
+      case "TableStyleMedium10": return createTableStyleMedium10(wb);
+      case "TableStyleMedium11": return createTableStyleMedium11(wb);
+      case "TableStyleMedium12": return createTableStyleMedium12(wb);
+      case "TableStyleMedium13": return createTableStyleMedium13(wb);
+      case "TableStyleMedium14": return createTableStyleMedium14(wb);
+      case "TableStyleMedium15": return createTableStyleMedium15(wb);
+      case "TableStyleMedium16": return createTableStyleMedium16(wb);
+      case "TableStyleMedium17": return createTableStyleMedium17(wb);
+      case "TableStyleMedium18": return createTableStyleMedium18(wb);
+      case "TableStyleMedium19": return createTableStyleMedium19(wb);
+      case "TableStyleMedium20": return createTableStyleMedium20(wb);
+      case "TableStyleMedium21": return createTableStyleMedium21(wb);
+      case "TableStyleMedium22": return createTableStyleMedium22(wb);
+      case "TableStyleMedium23": return createTableStyleMedium23(wb);
+      case "TableStyleMedium24": return createTableStyleMedium24(wb);
+      case "TableStyleMedium25": return createTableStyleMedium25(wb);
+      case "TableStyleMedium26": return createTableStyleMedium26(wb);
+      case "TableStyleMedium27": return createTableStyleMedium27(wb);
+      case "TableStyleMedium28": return createTableStyleMedium28(wb);
+      case "TableStyleDark1": return createTableStyleDark1(wb);
+      case "TableStyleDark2": return createTableStyleDark2(wb);
+      case "TableStyleDark3": return createTableStyleDark3(wb);
+      case "TableStyleDark4": return createTableStyleDark4(wb);
+      case "TableStyleDark5": return createTableStyleDark5(wb);
+      case "TableStyleDark6": return createTableStyleDark6(wb);
+      case "TableStyleDark7": return createTableStyleDark7(wb);
+      case "TableStyleDark8": return createTableStyleDark8(wb);
+      case "TableStyleDark9": return createTableStyleDark9(wb);
+      case "TableStyleDark10": return createTableStyleDark10(wb);
+      case "TableStyleDark11": return createTableStyleDark11(wb);
+      default: return null;
+    }
+  }
+
+  /**
    * Builds a new "TableStyleLight1" from seven new elements bound to wb. Nothing is cached, so two
    * calls return two distinct styles. wb must not be null, because wb.getStyles() below
    * dereferences it.

@@ -72,7 +72,7 @@ public class Workbook4 {
     private Object styleSheet;
     private IndexedPalette styles;
     private Object stylesheet;
-    private final StyleTable tableStyles = new StyleTable();
+    private final StyleTable tableStyles = new StyleTable(this);
     private Object theme;
     private Object updateLock;
     private Object version;

@@ -57,7 +57,7 @@ public class Worksheet implements Renderer, Iterable
         this.initialize();
     }
     
-    private int findMatchingRow(final ColumnIndex columnIndex, final IndexIterator indexIterator, final Hittable hittable, final boolean invert) {
+    private int findMatchingRow(final FrameView columnIndex, final IndexIterator indexIterator, final Hittable hittable, final boolean invert) {
         // Returns -1 for a null iterator or once the iterator is used up.
         if (indexIterator == null) {
             return -1;
@@ -281,7 +281,7 @@ public class Worksheet implements Renderer, Iterable
         return borderStyle;
     }
     
-    TableStyleElement mergeRowBorders(TableStyleElement borderStyle, final ColumnIndex columnIndex, int n, int n2, final int n3, final int n4, boolean b) {
+    TableStyleElement mergeRowBorders(TableStyleElement borderStyle, final FrameView columnIndex, int n, int n2, final int n3, final int n4, boolean b) {
         // A negative cell index is the -(insertion point) - 1 form. It is turned back into the
         // insertion point so the neighbour lookup still uses the position.
         if (n2 < 0) {
@@ -384,7 +384,7 @@ public class Worksheet implements Renderer, Iterable
         // Row-based bounds look up only row n. Column-based bounds then need an exact hit at n2,
         // not a scan.
         if (rangeBounds2.isRowBased()) {
-            final ColumnIndex columnIndexAt = this.cellStore.dataSource.columnIndexAt(n);
+            final FrameView columnIndexAt = this.cellStore.dataSource.columnIndexAt(n);
             if (columnIndexAt == null) {
                 return null;
             }
@@ -422,7 +422,7 @@ public class Worksheet implements Renderer, Iterable
             if (!sheetViewport.advance()) {
                 return null;
             }
-            ColumnIndex row2 = sheetViewport.getRow();
+            FrameView row2 = sheetViewport.getRow();
             final int firstRow = rangeBounds2.firstRow;
             if (rangeBounds2.isColumnBased()) {
                 while (true) {
@@ -444,7 +444,7 @@ public class Worksheet implements Renderer, Iterable
                 return sheetViewport.getCell().cellAt(matchingRow2);
             }
             while (sheetViewport.advance()) {
-                final ColumnIndex row5 = sheetViewport.getRow();
+                final FrameView row5 = sheetViewport.getRow();
                 final IndexIterator findInRange = row5.findInRange(firstRow, lastColumn, b);
                 final int matchingRow3 = this.findMatchingRow(row5, findInRange, hittable, b2);
                 if (b2 && matchingRow3 > -1) {
@@ -720,7 +720,7 @@ public class Worksheet implements Renderer, Iterable
             int nextIndex;
             while ((nextIndex = allIndices.nextIndex()) >= 0) {
                 final LinesEvent rowAt = this.cellStore.rowAt(nextIndex, false);
-                final ColumnIndex columnIndex = rowAt.columnIndex;
+                final FrameView columnIndex = rowAt.columnIndex;
                 if (columnIndex.size() > 0) {
                     final IndexIterator cursor = columnIndex.cursor();
                     int nextIndex2;
@@ -999,7 +999,7 @@ public class Worksheet implements Renderer, Iterable
         while (true) {
             int nextIndex;
             while ((nextIndex = allIndices.nextIndex()) >= 0) {
-                final ColumnIndex blockAt = this.cellTable.blockAt(nextIndex);
+                final FrameView blockAt = this.cellTable.blockAt(nextIndex);
                 // Per block, kind-0 entries are skipped, and the first other entry decides that
                 // block. A block whose value is below the current maximum is skipped. Returns -1
                 // when nothing is found.
@@ -1214,7 +1214,7 @@ public class Worksheet implements Renderer, Iterable
     
     public int getFirstRow() {
         final IndexIterator iterate = this.cellTable.iterate(-1, -1, false);
-        ColumnIndex blockAt;
+        FrameView blockAt;
         do {
             final int nextIndex;
             // Returns 0 when no block holds entries, the same as a sheet whose first row is 0.

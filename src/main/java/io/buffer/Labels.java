@@ -10,4 +10,5 @@ public interface Labels {
     static final String secondaryLabel = Decompressor.decode(new byte[] {});
     static final String tertiaryLabel = Decompressor.decode(new byte[] {});
     static final String quaternaryLabel = Decompressor.decode(new byte[] {});
+    static final String headerName = Decompressor.decode(new byte[] {});
 }

@@ -24,6 +24,7 @@ public class Brush extends ClipPainter {
     private float[] stops;
     private LineCap customStartCap;
     private LineCap customEndCap;
+    private float miterLimit = 10f;
 
     public Brush(Color color) {
         this(color, 1.0f);
@@ -189,5 +190,90 @@ public class Brush extends ClipPainter {
 
     public Object duplicate() {
         return copy();
+    }
+
+    // ---- the names RunStyle reads and writes a pen by
+
+    public float getFontSize() {
+        return width;
+    }
+
+    public void setFontSize(float width) {
+        this.width = width;
+    }
+
+    /** 0 for a pen of one color, 1 for a pen that paints with another paint. */
+    public int getFontType() {
+        return fill instanceof SolidBrush ? 0 : 1;
+    }
+
+    public Color getFontSource() {
+        return getColor();
+    }
+
+    public ClipPainter getShape() {
+        return fill;
+    }
+
+    /** The paint of a pen that does not paint with one color, else null. */
+    public ClipPainter getGeometry() {
+        return getFontType() == 0 ? null : fill;
+    }
+
+    public int getRed() {
+        return startCap;
+    }
+
+    public void setRed(int startCap) {
+        this.startCap = startCap;
+    }
+
+    public int getGreen() {
+        return endCap;
+    }
+
+    public void setGreen(int endCap) {
+        this.endCap = endCap;
+    }
+
+    public int getBlue() {
+        return lineJoin;
+    }
+
+    public void setBlue(int lineJoin) {
+        this.lineJoin = lineJoin;
+    }
+
+    public float getSpacing() {
+        return style;
+    }
+
+    public void setSpacing(float style) {
+        this.style = (int) style;
+    }
+
+    public int getLineStyle() {
+        return dashStyle;
+    }
+
+    public void setLineStyle(int dashStyle) {
+        this.dashStyle = dashStyle;
+    }
+
+    public int getKerning() {
+        return capStyle;
+    }
+
+    /** The miter limit of joins. */
+    public float getScale() {
+        return miterLimit;
+    }
+
+    public float[] getDashPattern() {
+        return stops;
+    }
+
+    public void setDashPattern(float[] stops) {
+        this.stops = stops;
     }
 }

@@ -16,4 +16,8 @@ public abstract class RenderItem {
     void setParent(ShapeGroup parent) {
         this.parent = parent;
     }
+
+    /** Hands this node to the visitor's step for its type; a type with no step is skipped. */
+    public void accept(RenderVisitor visitor) {
+    }
 }

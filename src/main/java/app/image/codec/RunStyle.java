@@ -4,7 +4,7 @@ import app.chart.Color;
 import app.chart.common.util.geom.ClipPainter;
 
 /**
- * Plain style record converted to and from RevisionItem; sizes scale by dpi / 72.
+ * Plain style record converted to and from Brush; sizes scale by dpi / 72.
  */
 public class RunStyle {
    public Color fontSource;
@@ -71,17 +71,17 @@ public class RunStyle {
       this.dashPattern = null;
    }
 
-   public static RevisionItem toNative(RunStyle style) {
+   public static Brush toNative(RunStyle style) {
       return toNativeScaled(style, 72.0F);
    }
 
-   public static RevisionItem toNativeScaled(RunStyle style, float dpi) {
-      RevisionItem item;
+   public static Brush toNativeScaled(RunStyle style, float dpi) {
+      Brush item;
       // fontType 0 builds from fontSource, any other value from shape.
       if (style.fontType == 0) {
-         item = new RevisionItem(style.fontSource);
+         item = new Brush(style.fontSource);
       } else {
-         item = new RevisionItem(style.shape);
+         item = new Brush(style.shape);
       }
 
       // Example: size 12 at 144 dpi becomes 24.
@@ -103,11 +103,11 @@ public class RunStyle {
       return item;
    }
 
-   public static RunStyle fromNative(RevisionItem item) {
+   public static RunStyle fromNative(Brush item) {
       return fromNativeScaled(item, 72.0F);
    }
 
-   public static RunStyle fromNativeScaled(RevisionItem item, float dpi) {
+   public static RunStyle fromNativeScaled(Brush item, float dpi) {
       if (item == null) {
          return null;
       } else {

@@ -22,6 +22,10 @@ public final class BuilderStrings {
         return String.valueOf(value);
     }
 
+    public static String asText(Object value) {
+        return toText(value);
+    }
+
     public static String stringOf(Object value) {
         return String.valueOf(value);
     }

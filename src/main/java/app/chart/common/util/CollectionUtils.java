@@ -11,6 +11,7 @@ public final class CollectionUtils {
 
     /** The list helpers, for callers that reach them through an instance. */
     public static final ListUtil INSTANCE = new ListUtil();
+    public static final ListUtil instance = INSTANCE;
 
     public static final class ListUtil {
         private ListUtil() {

@@ -33,4 +33,8 @@ public final class NumberParser2 {
     public static int toInt(String text) {
         return parseInt(text);
     }
+
+    public static int parseIndex(String text) {
+        return parseInt(text);
+    }
 }

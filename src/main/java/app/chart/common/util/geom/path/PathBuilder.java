@@ -6,14 +6,16 @@ import java.util.List;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.compat.system.drawing.drawing2d.AffineTransform;
+import app.chart.Outline;
 import app.chart.engine.common.geom.FloatRect;
+import app.chart.graphics.geom.SegmentIterator;
 
 /**
  * A path of figures held as points with a type byte each: 0 starts a figure, 1 is a line to the
  * point, 3 is a cubic Bezier point (three in a row), and the flag 0x80 closes the figure after
  * the point. Lines and curves added to an open figure are joined to its last point.
  */
-public class PathBuilder {
+public class PathBuilder implements Outline {
 
     public static final byte TYPE_START = 0;
     public static final byte TYPE_LINE = 1;
@@ -397,5 +399,67 @@ public class PathBuilder {
     /** Closes an open figure. */
     public void finish() {
         closeFigure();
+    }
+
+    /**
+     * Walks the figures as move (0), line (1), cubic (3) and close (4) segments, each point
+     * mapped through the transform when it is not null.
+     */
+    @Override
+    public SegmentIterator getSegmentIterator(AffineTransform transform) {
+        Point[] pts = getPathPoints();
+        if (transform != null) {
+            transform.transform(pts);
+        }
+        byte[] kinds = getPathTypes();
+        return new SegmentIterator() {
+            private int index;
+            private boolean closePending;
+
+            @Override
+            public int getCount() {
+                return 0;
+            }
+
+            @Override
+            public int readDoubles(double[] dst) {
+                float[] f = new float[6];
+                int type = readFloats(f);
+                for (int i = 0; i < 6; i++) {
+                    dst[i] = f[i];
+                }
+                return type;
+            }
+
+            @Override
+            public int readFloats(float[] dst) {
+                if (closePending) {
+                    return 4;
+                }
+                int type = kinds[index] & 0x7F;
+                int count = type == TYPE_BEZIER ? 3 : 1;
+                for (int i = 0; i < count; i++) {
+                    dst[2 * i] = pts[index + i].getX();
+                    dst[2 * i + 1] = pts[index + i].getY();
+                }
+                return type == TYPE_START ? 0 : type == TYPE_BEZIER ? 3 : 1;
+            }
+
+            @Override
+            public boolean isAtEnd() {
+                return !closePending && index >= pts.length;
+            }
+
+            @Override
+            public void skip() {
+                if (closePending) {
+                    closePending = false;
+                    return;
+                }
+                int count = (kinds[index] & 0x7F) == TYPE_BEZIER ? 3 : 1;
+                index += count;
+                closePending = (kinds[index - 1] & FLAG_CLOSE) != 0;
+            }
+        };
     }
 }

@@ -1,0 +1,86 @@
+package app.chart;
+
+/**
+ * The position of a formula-evaluation cursor: the sheet, the cell and what the cursor stands on
+ * (kind 1: a formula port, whose PortKey is value). CellCalc adds the calculation session.
+ */
+abstract class CalcBase {
+    Sheet sheetRef;
+    int row = -1;
+    int column = -1;
+    /** 0 nothing, 1 a formula port; a subclass may use other kinds. */
+    int kind;
+    Object value;
+    /** The two inputs a stroke or accumulator hands on between cursors (BaseStroke.copyFrom). */
+    Object primary;
+    Object secondary;
+
+    /** Takes the sheet and position of another cursor. */
+    void copyFrom(CalcBase other) {
+        this.sheetRef = other.sheetRef;
+        this.row = other.row;
+        this.column = other.column;
+        this.kind = other.kind;
+        this.value = other.value;
+    }
+
+    /** Stands the cursor on a formula port. */
+    public void setPort(PortKey portKey) {
+        this.kind = 1;
+        this.value = portKey;
+        this.row = portKey.row;
+        this.column = portKey.column;
+    }
+
+    /** Clears the position. */
+    public void reset() {
+        this.kind = 0;
+        this.value = null;
+        this.row = -1;
+        this.column = -1;
+    }
+
+    public int getType() {
+        return 0;
+    }
+
+    public abstract Workbook4 getSheets();
+
+    /** Whether volatile functions are recalculated now. */
+    public boolean isVolatile() {
+        return false;
+    }
+
+    /** Appends "Sheet!A1" for the current position, or nothing before one is set. */
+    void appendLocation(StringBuilder sb) {
+        if (this.sheetRef != null) {
+            sb.append(this.sheetRef.getName()).append('!');
+        }
+        if (this.row >= 0 && this.column >= 0) {
+            CellRefParser.appendRef(sb, this.row, this.column);
+        }
+    }
+
+    /** Appends the position in parentheses. */
+    void describe(StringBuilder sb) {
+        sb.append('(');
+        this.appendLocation(sb);
+        sb.append(')');
+    }
+
+    /** The message followed by where the cursor stands. */
+    String formatMessage(String message) {
+        StringBuilder sb = new StringBuilder(message).append(' ');
+        this.describe(sb);
+        return sb.toString();
+    }
+
+    /**
+     * Reports a formula that reached a port still being calculated; the exception names the port
+     * the cursor stands on.
+     */
+    void raiseError(String message) {
+        throw new CircularException(this.formatMessage(message), this.sheetRef == null ? -1 : this.sheetRef.getIndex(),
+                this.kind == 1 ? (PortKey) this.value : null);
+    }
+}

@@ -1,0 +1,7 @@
+package app.chart;
+
+/**
+ * The CellRange objects a worksheet keeps in step when rows are inserted or deleted.
+ */
+class RangeCollection extends ListBase<Object> {
+}

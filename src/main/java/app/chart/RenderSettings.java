@@ -1,0 +1,7 @@
+package app.chart;
+
+/**
+ * Options a recording canvas is created with.
+ */
+class RenderSettings {
+}

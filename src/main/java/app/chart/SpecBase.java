@@ -1,0 +1,5 @@
+package app.chart;
+
+/** Base of the shape specification holders. */
+class SpecBase {
+}
