@@ -1,18 +1,22 @@
 package app.chart;
 
 /**
- * A row-height entry of {@link ResultCache}: standard-height flag, row height in twips and a
- * variant, plus the name the cache gives it (its 1-based position).
+ * A row record: the row's height in twips and whether that height is the sheet's standard one.
+ * {@link ResultCache} shares one entry per (standard height, height, variant) and names it by its
+ * 1-based position.
  */
 class CacheEntry {
-    final boolean standardHeight;
-    final int rowHeight;
-    final int variant;
+    boolean standardHeight;
+    int height;
+    int variant;
     private String name;
 
-    CacheEntry(boolean standardHeight, int rowHeight, int variant) {
+    CacheEntry() {
+    }
+
+    CacheEntry(boolean standardHeight, int height, int variant) {
         this.standardHeight = standardHeight;
-        this.rowHeight = rowHeight;
+        this.height = height;
         this.variant = variant;
     }
 

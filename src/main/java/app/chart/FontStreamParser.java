@@ -139,7 +139,7 @@ class FontStreamParser {
                         gradient.type = "path";
                     }
 
-                    gradient.degree = (int) ByteUtil.readDouble(bytes, offset + 8);
+                    gradient.angle = (int) ByteUtil.readDouble(bytes, offset + 8);
                     gradient.left = ByteUtil.readDouble(bytes, offset + 16);
                     gradient.right = ByteUtil.readDouble(bytes, offset + 24);
                     gradient.top = ByteUtil.readDouble(bytes, offset + 32);
@@ -292,12 +292,12 @@ class FontStreamParser {
         // from property 3 are dropped otherwise.
         int size = positions.size();
         if (size != 0) {
-            gradient.stopPositions = new double[size];
-            gradient.stopColors = new Band[size];
+            gradient.positions = new double[size];
+            gradient.bands = new Band[size];
 
             for (i = 0; i < size; ++i) {
-                gradient.stopPositions[i] = (Double) positions.get(i);
-                gradient.stopColors[i] = (Band) colors.get(i);
+                gradient.positions[i] = (Double) positions.get(i);
+                gradient.bands[i] = (Band) colors.get(i);
             }
 
             GradientFill.applyTo(gradient, pair.format);
@@ -852,7 +852,7 @@ class FontStreamParser {
                 fill.type = "path";
             }
 
-            fill.degree = (int) ByteUtil.readDouble(this.data, 24);
+            fill.angle = (int) ByteUtil.readDouble(this.data, 24);
             fill.left = ByteUtil.readDouble(this.data, 32);
             fill.right = ByteUtil.readDouble(this.data, 40);
             fill.top = ByteUtil.readDouble(this.data, 48);
@@ -861,8 +861,8 @@ class FontStreamParser {
             int count = ByteUtil.readInt(this.data, 64);
             // each stop takes a color and a position of eight bytes each
             count = Math.max(0, Math.min(count, (this.data.length - 68) / 16));
-            fill.stopColors = new Band[count];
-            fill.stopPositions = new double[count];
+            fill.bands = new Band[count];
+            fill.positions = new double[count];
             int offset = 68;
             for (int i = 0; i < count; ++i) {
                 boolean[] localOverflowHolder = new boolean[]{overflowHolder[0]};
@@ -871,8 +871,8 @@ class FontStreamParser {
                 offset += 8;
                 double value = ByteUtil.readDouble(this.data, offset);
                 offset += 8;
-                fill.stopColors[i] = color;
-                fill.stopPositions[i] = value;
+                fill.bands[i] = color;
+                fill.positions[i] = value;
             }
 
             annotation.target = fill;

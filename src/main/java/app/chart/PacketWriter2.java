@@ -82,7 +82,7 @@ class PacketWriter2 extends RecordBase {
       System.arraycopy(ByteReader.toBytes(1), 0, buffer, 4, 4);
     }
 
-    System.arraycopy(ByteReader.toBytes((double) fill.degree), 0, buffer, 8, 8);
+    System.arraycopy(ByteReader.toBytes((double) fill.angle), 0, buffer, 8, 8);
     System.arraycopy(ByteReader.toBytes(fill.left), 0, buffer, 16, 8);
     System.arraycopy(ByteReader.toBytes(fill.right), 0, buffer, 24, 8);
     System.arraycopy(ByteReader.toBytes(fill.top), 0, buffer, 32, 8);
@@ -213,14 +213,14 @@ class PacketWriter2 extends RecordBase {
       if (style.isGradientFill()) {
         GradientFill gradient = FillResolver.resolve(style).gradient;
         ListUtil.INSTANCE.add(this.packets, this.buildPacket(3, gradient));
-        double[] stops = gradient.stopPositions;
-        // Writes one position packet per stop. stopColors must have at least as many entries as
-        // stopPositions.
+        double[] stops = gradient.positions;
+        // Writes one position packet per stop. bands must have at least as many entries as
+        // positions.
         if (stops != null) {
           int length = stops.length;
           for (int i = 0; i < length; i++) {
             ListUtil.INSTANCE.add(this.packets,
-                    this.buildPositionPacket(4, gradient.stopPositions[i], gradient.stopColors[i], context));
+                    this.buildPositionPacket(4, gradient.positions[i], gradient.bands[i], context));
           }
         }
       } else {

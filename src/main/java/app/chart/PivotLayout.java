@@ -61,7 +61,7 @@ class PivotLayout {
 
    PivotLayout(PivotTable table) {
       this.pivotRef = table;
-      this.workbookRef = (this.exporter = table.layoutOptions.sheet).getBook();
+      this.workbookRef = (this.exporter = table.sheetList.editor).getBook();
       this.rangeRef = this.exporter.getCellTable();
       this.outerRef = this.exporter.getResources();
       this.initLayout();
@@ -76,14 +76,15 @@ class PivotLayout {
    }
 
    /**
-    * Replaces some values by depth. Depth 0 takes the caption when isShowColumns is set: "-"
+    * Replaces some values by depth. Depth 0 takes the caption when isShowEmptyRows is set: "-"
     * becomes MINUS, and "" becomes an empty cell. Depth 2 with empty text becomes an empty cell.
-    * Depth 10 takes the data title when cells are merged. All other depths pass through unchanged.
+    * Depth 10 takes the data title when isShowEmptyColumns is set. All other depths pass through
+    * unchanged.
     */
    private Node normalizeValue(Node value) {
       switch(value.getDepth()) {
          case 0:
-            if (this.pivotRef.isShowColumns()) {
+            if (this.pivotRef.isShowEmptyRows()) {
                if (this.pivotRef.getCaption().equals("-")) {
                   value = NumberValue.MINUS;
                } else if (this.pivotRef.getCaption().equals("")) {
@@ -109,7 +110,7 @@ class PivotLayout {
             }
             break;
          case 10:
-            if (this.pivotRef.isMergeCells()) {
+            if (this.pivotRef.isShowEmptyColumns()) {
                if ("".equals(this.pivotRef.getDataTitle())) {
                   value = EmptyCell.INSTANCE;
                } else {
@@ -1148,7 +1149,7 @@ class PivotLayout {
                chart.getRows().removeRange(1, chart.getRows().getCount() - 1);
             }
 
-            RangeBounds full = this.pivotRef.getFullRange();
+            RangeBounds2 full = this.pivotRef.getRowRangeWithPadding();
             String nameFormula = this.formatRange(true, sheetName, full.firstRow, full.firstColumn, full.lastRow, full.lastColumn);
             SheetOwner series;
             if (chart.getRows().getCount() < 1) {
@@ -1171,8 +1172,8 @@ class PivotLayout {
                chart.getRows().removeRange(1, chart.getRows().getCount() - 1);
             }
 
-            RangeBounds full = this.pivotRef.getFullRange();
-            RangeBounds rows = this.pivotRef.getRowRange();
+            RangeBounds2 full = this.pivotRef.getRowRangeWithPadding();
+            RangeBounds2 rows = this.pivotRef.getRowRange();
             String nameFormula = this.formatRange(true, sheetName, full.firstRow, full.firstColumn, full.lastRow, full.lastColumn);
             SheetOwner series;
             if (chart.getRows().getCount() < 1) {
@@ -1217,9 +1218,9 @@ class PivotLayout {
          }
       }
 
-      RangeBounds rows = this.pivotRef.getRowRange();
-      RangeBounds full = this.pivotRef.getFullRange();
-      RangeBounds totals = this.pivotRef.getTotalRange();
+      RangeBounds2 rows = this.pivotRef.getRowRange();
+      RangeBounds2 full = this.pivotRef.getRowRangeWithPadding();
+      RangeBounds2 totals = this.pivotRef.getColumnHeaderRange();
       ArrayList layouts = this.pivotRef.items;
       int seriesCount = 0;
 
@@ -1883,7 +1884,7 @@ class PivotLayout {
          this.standardLayout = true;
       }
 
-      Attributes valueField = this.pivotRef.valueField;
+      Attributes valueField = this.pivotRef.formulaField;
       if (valueField != null) {
          this.axisType = valueField.axis;
          this.pageIndex = valueField.getIndex();
@@ -1939,7 +1940,7 @@ class PivotLayout {
             }
 
             PivotTable target = this.pivotRef;
-            if (target.showRowTotals && target.showColumnTotals) {
+            if (target.isRowGrandTotals() && target.hasColumnFields()) {
                continue;
             }
          }
@@ -2039,7 +2040,7 @@ class PivotLayout {
       }
 
       if (this.pageFieldCount > 0) {
-         RangeBounds bounds = this.pageFieldRange();
+         RangeBounds2 bounds = this.pageFieldRange();
          if (this.pivotRef.getPageOrder() == 0) {
             int column = bounds.firstColumn;
             int done = 0;
@@ -2088,8 +2089,8 @@ class PivotLayout {
     * gives rows firstRow-3 to firstRow-2 and columns firstColumn to firstColumn+7. The other order
     * gives rows firstRow-4 to firstRow-2 and columns up to firstColumn+4.
     */
-   private RangeBounds pageFieldRange() {
-      RangeBounds bounds = new RangeBounds();
+   private RangeBounds2 pageFieldRange() {
+      RangeBounds2 bounds = new RangeBounds2();
       int pageCount = this.pageFieldCount;
       if (pageCount > 0) {
          int remainder = pageCount % this.pivotRef.getPageWrap();

@@ -1990,6 +1990,34 @@ public class PivotTable {
         return formulaField;
     }
 
+    Attributes getFormulaFieldRef() {
+        return formulaField;
+    }
+
+    /** The data fields, as the layout reads them. */
+    PivotFieldCollection getColumnGrid() {
+        return getDataFields();
+    }
+
+    /** One pivot field per cache field, by cache field index. */
+    PivotFieldCollection getSourceCache() {
+        return getAllFields();
+    }
+
+    /** Page fields per column or row: the same bits as getOutlineLevel. */
+    int getPageWrap() {
+        return getOutlineLevel();
+    }
+
+    void setPageWrap(int wrap) {
+        setOutlineFlags(wrap);
+    }
+
+    /** 0 lays page fields down, then over: the same bit as getDefaultSortMode. */
+    int getPageOrder() {
+        return getDefaultSortMode();
+    }
+
     public void setTabular(boolean tabular) {
         this.styleRecord.setFlag(tabular, 8);
     }

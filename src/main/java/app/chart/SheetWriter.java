@@ -17,7 +17,7 @@ class SheetWriter extends EntryWriter {
     }
 
     @Override
-    void write(){
+    void writeContent(){
         StyleWriter styles = new StyleWriter();
         styles.load(this.source);
         styles.writeTo(target);

@@ -70,6 +70,7 @@ public class TableStyleElement {
     private Object gradientAngle;
     private Object gradientBackColor;
     private boolean gradientFill;
+    private GradientFill gradientStops;
     private Object gradientForeColor;
     private Object gradientStyle;
     private Object gradientType;
@@ -470,6 +471,16 @@ public class TableStyleElement {
 
     boolean isGradientFill() {
         return gradientFill;
+    }
+
+    /** The gradient that fills this format, or null for a pattern fill. */
+    GradientFill getGradientFill() {
+        return gradientStops;
+    }
+
+    void setGradientFill(GradientFill fill) {
+        gradientStops = fill;
+        gradient = gradientFill = fill != null;
     }
 
     boolean isHidden() {

@@ -21,7 +21,7 @@ class WaveShape extends BaseArrowRenderer
         ? NumberParser.parseLong( element.adjustList().values.get( 0 ) )
         : 50000L;
 
-        Drc engine = new Drc(
+        LayerData engine = new LayerData(
         new Edge[]
         { new Edge( "adj1", adj1 ) },
         new ShapeRule[]
@@ -32,9 +32,9 @@ class WaveShape extends BaseArrowRenderer
          new ShapeRule( "y3", (byte) 0, -27273042329603L, 3L, 4L, false ),
          new ShapeRule( "hd4", (byte) 0, -27273042329603L, 1L, 4L, true ) },
         null,
-        new Rule[]
+        new Guide[]
         {
-         new Rule(
+         new Guide(
          false,
          27273042316901L,
          -2147483647L,
