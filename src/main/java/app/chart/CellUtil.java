@@ -1,11 +1,6 @@
 package app.chart;
 
 public class CellUtil {
-    Object ArgEvaluator;
-    Object EmptyCell;
-    Object ErrorValue;
-    Object ListUtil;
-    Object ValuesEqual;
     private boolean evaluated;
     private boolean shared;
     private int valueType;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.support.util.DebugLog;
+import c.b.a.ac.util.Log;
 
 /**
  * Comparison operators. Each subclass mainly supplies test(), which reads the sign of a comparison
@@ -92,7 +92,7 @@ abstract class Expression	extends Expression2
 				default:
 					if (p.document.settings.logging.enabled)
 					{
-						DebugLog.log("Unsupported node type to compare for Operator: " + nodea.getType());
+						Log.log("Unsupported node type to compare for Operator: " + nodea.getType());
 					}
 					// An unsupported type yields -1, so < and <= give TRUE while > and >= give
 					// FALSE.

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.office.calc.base.util.ColumnLabels;
-import app.chart.support.util.DebugLog;
+import c.b.a.ac.util.Log;
 import c.b.a.ac.util.Decompressor;
 import app.office.calc.base.util.DoubleText;
 import c.b.a.ac.util.StringCodec;
@@ -1456,11 +1456,11 @@ class FormulaRenderer extends ParseState {
 
         if(this.operandStack.size() != 1) {
             if(this.operandStack.size() < 1) {
-                if(DebugLog.isEnabled()) {
+                if(Log.isEnabled()) {
                     StringBuilder message = new StringBuilder();
                     message.append("[FormulaBuild]Empty formula");
                     this.appendDetails(message);
-                    DebugLog.write(Texts.of(message));
+                    Log.write(Texts.of(message));
                 }
 
                 return;

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.text.lookup.ChunkIdTable;
 import app.chart.common.util.ByteReader;
-import app.core.common.StringUtil;
+import c.b.a.ac.util.StringUtils;
 import app.core.common.drawing.Bitmap;
 import app.chart.common.util.io.ArchiveInput;
 import app.chart.common.util.io.BufferedByteStream;
@@ -159,7 +159,7 @@ public class ImageTypes {
       // The header is read using the content-detected type. When the type comes only from the file
       // name, the default 96x96 rect is used for sizing.
       ScaledRect scaledRect = readImageOfType(arrayOfByte, i);
-      if (i == 0 && !StringUtil.isNullOrEmpty(paramString))
+      if (i == 0 && !StringUtils.isNullOrEmpty(paramString))
         i = typeFromExtension(StringCodec.digest(paramString)); 
       if (i == 0) {
         arrayOfByte = renderToBitmap(paramArchiveInput, paramInt1, paramInt2, paramArrayOfint);

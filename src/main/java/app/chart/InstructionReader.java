@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.common.util.ByteReader;
-import app.chart.support.util.DebugLog;
+import c.b.a.ac.util.Log;
 
 /**
  * Reads formula tokens from a byte array with two cursors. pos walks the fixed-width token stream.
@@ -525,7 +525,7 @@ class InstructionReader extends TokenReader {
                         this.altPos += 5;
                         break;
                     default:
-                        DebugLog.log("Unrecognized token in additional data: " + (this.data[this.altPos] & 255));
+                        Log.log("Unrecognized token in additional data: " + (this.data[this.altPos] & 255));
                         break;
                 }
             }

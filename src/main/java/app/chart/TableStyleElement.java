@@ -217,8 +217,8 @@ public class TableStyleElement {
         return fillPattern;
     }
 
-    Object getFont() {
-        return font;
+    Annotation2 getFont() {
+        return emphasize();
     }
 
     Band getFontColor() {

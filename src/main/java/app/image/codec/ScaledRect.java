@@ -197,4 +197,9 @@ public class ScaledRect {
     public double getHeight() {
         return UnitScale.toPoints(originY, scaleY);
     }
+
+    /** The horizontal resolution: units per inch of the x axis. */
+    public double getResolution() {
+        return scaleX;
+    }
 }

@@ -1,6 +1,7 @@
 package app.core.common.drawing;
 
 import app.chart.ChartType;
+import app.chart.common.util.io.ArchiveInput;
 import app.chart.common.util.io.BufferedByteStream;
 import app.chart.core.common.geom.Size;
 import app.chart.core.graphics.ColorGrid;
@@ -27,6 +28,13 @@ public abstract class Bitmap {
      */
     public static Bitmap decode(BufferedByteStream stream) {
         byte[] bytes = new byte[stream.available()];
+        int n = stream.read(bytes, 0, bytes.length);
+        return ColorGrid.decode(bytes, Math.max(n, 0));
+    }
+
+    /** Decodes the image from the stream's position to its end, as decode does. */
+    public static Bitmap fromStream(ArchiveInput stream) {
+        byte[] bytes = new byte[(int) Math.max(0, stream.getLength() - stream.getPosition())];
         int n = stream.read(bytes, 0, bytes.length);
         return ColorGrid.decode(bytes, Math.max(n, 0));
     }

@@ -1,0 +1,7 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+class PivotFieldCollection {
+    ArrayList items = new ArrayList();
+}
