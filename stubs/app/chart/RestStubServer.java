@@ -1,3 +1,4 @@
+// Stand-in for the REST server that RestClient talks to: a loopback HTTPS server for tests only.
 package app.chart;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -448,6 +448,10 @@ public class Attributes {
         locked = a0;
     }
 
+    void setName(String a0) {
+        name = a0;
+    }
+
     void setMarked(boolean a0) {
         marked = a0;
     }

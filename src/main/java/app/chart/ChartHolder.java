@@ -43,6 +43,8 @@ abstract class ChartHolder
     boolean hidden;
     boolean ready;
     ArrayList items;
+    /** The cache fields (ColumnInfo), in cache order. */
+    ArrayList fields;
     CalendarDate styles;
     boolean hasCache;
     byte[] payload;

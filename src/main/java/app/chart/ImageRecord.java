@@ -8,12 +8,12 @@ class ImageRecord
 	byte sizeCode;
 	byte marker;
 	int dataLength;
-	private ByteWriter formatInfo;
+	private PictureBlip formatInfo;
 	private short headerCode;
 	private byte pixelData[];
 	byte defaultCode;
 
-	ImageRecord(ByteWriter formatInfo)
+	ImageRecord(PictureBlip formatInfo)
 	{
 		pixelData = null;
 		defaultCode = -1;
@@ -24,7 +24,7 @@ class ImageRecord
 	 * Image types 2 to 7 select typeFlags 0xf01a to 0xf01f in order, plus a header code. Any other
 	 * type throws IllegalArgumentException.
 	 */
-	ImageRecord(ByteWriter formatInfo, byte data[], int length)
+	ImageRecord(PictureBlip formatInfo, byte data[], int length)
 	{
 		pixelData = null;
 		defaultCode = -1; 

@@ -6,8 +6,8 @@ import java.util.Iterator;
 public class ValueList extends BaseTokenList {
 
     @Override
-    public ValueEntry get(int index) {
-        return (ValueEntry)items.get(index);
+    public ShapeGuide get(int index) {
+        return (ShapeGuide)items.get(index);
     }
 
     /**
@@ -19,13 +19,13 @@ public class ValueList extends BaseTokenList {
         for (;
              iter.hasNext();
              ) {
-            ValueEntry cache = (ValueEntry)iter.next();
+            ShapeGuide cache = (ShapeGuide)iter.next();
             if (cache.getKey().equals(key)) return cache.getValue();
         }
         return 0.0D;
     }
 
-    int addEntry(ValueEntry entry) {
+    int addEntry(ShapeGuide entry) {
         CollectionUtils.add(items, entry);
         // Returns the index of the last item after adding.
         return items.size() - 1;
