@@ -37,4 +37,10 @@ class ByteArrays
 
 		return true;
 	}
+
+	// Sets count bytes from offset to zero
+	public static void clear(byte[] bytes, int offset, int count)
+	{
+		java.util.Arrays.fill(bytes, offset, offset + count, (byte) 0);
+	}
 }

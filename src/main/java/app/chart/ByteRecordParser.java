@@ -10,7 +10,7 @@ class ByteRecordParser
         boolean hasObjectRef = ( data[offset] & 0xFF & 1 ) != 0;
         boolean hasTextSpan = ( data[offset] & 0xFF & 2 ) != 0;
         int[] nameOffsetRef = new int[] {offset + 1};
-        String name = BinaryCodec.readStringAt( data, nameOffsetRef );
+        String name = CryptoHelper.readStringAt( data, nameOffsetRef );
         int currentOffset = nameOffsetRef[0];
         byte[] referenceBytes = null;
         if ( hasObjectRef )
@@ -37,7 +37,7 @@ class ByteRecordParser
             spanList = new MessageRecord();
             spanList.entries = new ItemList10();
             int[] stringOffsetRef = new int[] {currentOffset};
-            String text = BinaryCodec.readStringAt( data, stringOffsetRef );
+            String text = CryptoHelper.readStringAt( data, stringOffsetRef );
             int spanOffset = stringOffsetRef[0];
 
             int spanCount = ByteReader.readInt( data, spanOffset );

@@ -166,10 +166,10 @@ class BytecodeRewriter {
             if (compressed) {
                 // A count of 5 needs a length of 8 with one byte per character, and 13 with two.
                 if (count + 3 == length) {
-                    return FormulaStrings.decode(bc, index + 3, compressed, count);
+                    return StringCodec.decodeString(bc, index + 3, compressed, count);
                 }
             } else if (count * 2 + 3 == length) {
-                return FormulaStrings.decode(bc, index + 3, compressed, count);
+                return StringCodec.decodeString(bc, index + 3, compressed, count);
             }
         }
         return null;
@@ -1445,10 +1445,10 @@ class BytecodeRewriter {
     static byte[] encodeConstant(Object value) {
         // value must not be null, since getClass is called on it. Any type other than the five
         // below gives null.
-        int type = ValueTypes.typeOf(value.getClass());
+        int type = TypeCodes2.codeOf(value.getClass());
         byte[] bc;
         switch (type) {
-            // Short, Integer, Double and DateValue values all become the 11-byte number formula.
+            // Short, Integer, Double and CalendarDate values all become the 11-byte number formula.
             // It holds the length prefix 9 (code plus 8-byte double), code 31 at index 2, and the
             // double at 3.
             case 7:
@@ -1473,8 +1473,8 @@ class BytecodeRewriter {
                 bc = new byte[11];
                 bc[0] = 9;
                 bc[2] = 31;
-                // Dates are stored as their serial number from DateConverter.
-                System.arraycopy(ByteReader.toDoubleBytes(DateConverter.toSerial((DateValue) value, false)), 0, bc, 3, 8);
+                // Dates are stored as their serial number from SerialDates.
+                System.arraycopy(ByteReader.toDoubleBytes(SerialDates.toSerial((CalendarDate) value, false)), 0, bc, 3, 8);
                 break;
             case 18: {
                 String text = (String) value;
@@ -1489,7 +1489,7 @@ class BytecodeRewriter {
                 // Flag 1 tells readers that each character takes two bytes.
                 bc[4] = 1;
                 // The encoder's output must hold at least text.length() * 2 bytes.
-                System.arraycopy(TextEncoder.getInstance().encode(text), 0, bc, 5, text.length() * 2);
+                System.arraycopy(TextCodec.getInstance().encode(text), 0, bc, 5, text.length() * 2);
                 break;
             }
             default:

@@ -29,6 +29,10 @@ final class CellRefParser {
         return sb.toString();
     }
 
+    static String format(int row, int column) {
+        return formatRef(row, column);
+    }
+
     static String toReference(int row, int column) {
         return formatRef(row, column);
     }
@@ -59,6 +63,10 @@ final class CellRefParser {
             throw new FormulaException(6, "Invalid column name: " + letters);
         }
         return column - 1;
+    }
+
+    static void parse(String ref, int[] row, int[] column) {
+        parseRef(ref, row, column);
     }
 
     /** Splits a reference such as "B3" into its zero-based row (2) and column (1). */

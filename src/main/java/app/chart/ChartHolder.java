@@ -45,6 +45,12 @@ abstract class ChartHolder
     ArrayList items;
     /** The cache fields (ColumnInfo), in cache order. */
     ArrayList fields;
+    /** The fields before the last reload, matched by name when fields are rebuilt. */
+    ArrayList previousFields;
+    /** The calculated field whose formula is being evaluated, with its group level and records. */
+    ColumnInfo currentField;
+    int groupLevelIndex;
+    ArrayList currentRecords;
     CalendarDate styles;
     boolean hasCache;
     byte[] payload;

@@ -234,7 +234,7 @@ class ChartWriter
     {
         new TypeRecord(chartitem.getGroupIndex()).write(out);
         out.writeInt(4147);
-        Session chartrange = chartitem.getHighLine();
+        ChartFormats chartrange = chartitem.getHighLine();
         FontWriter fontwrite = new FontWriter(workbook.getStyles());
         if(chartrange != null && chartrange.getServerHandler() != null)
             fontwrite.setFont(chartrange.serverHandler(), false);

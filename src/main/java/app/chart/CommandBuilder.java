@@ -29,19 +29,19 @@ class CommandBuilder extends RecordBase2 {
 		System.arraycopy(record.getBytes(), 0, data, 8, record.getLength());
 	}
 
-	void addDrawing(DrawingPage pr, Session r) {
+	void addDrawing(DrawingPage pr, ChartFormats r) {
 		DrawingRecord p = new DrawingRecord(r);
 		p.load(pr, false);
 		append(p);
 	}
 
-	void addFrame(Frame picture2, Session r) {
+	void addFrame(Frame picture2, ChartFormats r) {
 		FrameRecord l = new FrameRecord(r);
 		l.load(picture2);
 		append(l);
 	}
 	
-	void addFill(Frame style, Session r, Scannable parameter) {
+	void addFill(Frame style, ChartFormats r, Scannable parameter) {
 		if (style==null)
 			return;
 		// Nothing is written for a null style, an unfilled style, or a fill of kind 1.

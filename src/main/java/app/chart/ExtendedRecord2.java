@@ -46,6 +46,6 @@ class ExtendedRecord2 extends RecordBase {
     mods |= self.isFixedAspect() ? 65536 : 0;
     System.arraycopy(ByteCodec.toBytes(mods), 0, data, 42, 4);
 
-    BinaryCodec.writeString(data, 46, self.title);
+    CryptoHelper.writeString(data, 46, self.title);
   }
 }

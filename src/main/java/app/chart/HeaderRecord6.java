@@ -14,6 +14,6 @@ class HeaderRecord6 extends RecordBase
 		System.arraycopy(ByteReader.toBytes(field.flags), 0, data, 0, 4);
 		System.arraycopy(ByteReader.toBytes(field.width), 0, data, 4, 2);
 		System.arraycopy(ByteReader.toBytes(field.index), 0, data, 6, 4);
-		CryptoHelper.putString(data, 10, field.label);
+		CryptoHelper.writeString(data, 10, field.label);
 	}
 }

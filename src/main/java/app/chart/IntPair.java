@@ -1,7 +1,5 @@
 package app.chart;
 
-import app.chart.common.util.ByteReader;
-import app.chart.ByteWriter;
 
 /**
  * Two ints kept as a pair for binary storage.
@@ -26,7 +24,7 @@ class IntPair
         second = input.readInt();
     }
 
-    void writeTo(ByteWriter writer) 
+    void writeTo(VarIntWriter writer) 
     {
         writer.writeInt(first);
         writer.writeInt(second);

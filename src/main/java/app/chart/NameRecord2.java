@@ -41,13 +41,13 @@ class NameRecord2 extends RecordBase {
     int offset = 5;
     // Strings are written in the order their flags and lengths were computed.
     if (entry.name != null) {
-      offset = BinaryCodec.writeString(data, offset, entry.name);
+      offset = CryptoHelper.writeString(data, offset, entry.name);
     }
     if (entry.alias != null) {
-      offset = BinaryCodec.writeString(data, offset, entry.alias);
+      offset = CryptoHelper.writeString(data, offset, entry.alias);
     }
     if (entry.comment != null) {
-      offset = BinaryCodec.writeString(data, offset, entry.comment);
+      offset = CryptoHelper.writeString(data, offset, entry.comment);
     }
   }
 }

@@ -46,7 +46,7 @@ class NodeMetrics
    private int computeBits()
    {
 
-      PropertySet props = owner.getFormat().getBorders();
+      BorderSet props = owner.getFormat().getBorders();
       int left = props.get(0x4).getStyle();
       int right = props.get(0x8).getStyle();
       return MathUtil3.lineWidth(left) + MathUtil3.lineWidth(right);

@@ -57,7 +57,7 @@ class PacketWriter2 extends RecordBase {
    * marked by a 4 in byte 4 instead of a band.
    */
   private byte[] buildLayerPacket(
-          int index, int side, Picture border, TableStyleElement style, boolean empty, Workbook3 context) {
+          int index, int side, BorderSide border, TableStyleElement style, boolean empty, Workbook3 context) {
     this.data = new byte[14];
     System.arraycopy(ByteReader.toBytes(index), 0, this.data, 0, 2);
     this.data[2] = 14;
@@ -263,35 +263,35 @@ class PacketWriter2 extends RecordBase {
     }
 
     if (style.hasFlag(1) && style.getBorders() != null) {
-      LineStyleSet borders = style.getBorders();
+      BorderSet borders = style.getBorders();
       // Borders are looked up whether or not their flag is set. Packets 6, 7, 8, 9, 13 and 14 take
       // the borders keyed 4, 8, 1, 2, 32 and 16.
-      Picture border4 = borders.get(4);
+      BorderSide border4 = borders.get(4);
       if (style.hasFlag(4)) {
         ListUtil.INSTANCE.add(this.packets, this.buildLayerPacket(6, 4, border4, style, false, context));
       }
 
-      Picture border8 = borders.get(8);
+      BorderSide border8 = borders.get(8);
       if (style.hasFlag(5)) {
         ListUtil.INSTANCE.add(this.packets, this.buildLayerPacket(7, 8, border8, style, false, context));
       }
 
-      Picture border1 = borders.get(1);
+      BorderSide border1 = borders.get(1);
       if (style.hasFlag(2)) {
         ListUtil.INSTANCE.add(this.packets, this.buildLayerPacket(8, 1, border1, style, false, context));
       }
 
-      Picture border2 = borders.get(2);
+      BorderSide border2 = borders.get(2);
       if (style.hasFlag(3)) {
         ListUtil.INSTANCE.add(this.packets, this.buildLayerPacket(9, 2, border2, style, false, context));
       }
 
-      Picture border32 = borders.get(32);
+      BorderSide border32 = borders.get(32);
       if (style.hasFlag(10)) {
         ListUtil.INSTANCE.add(this.packets, this.buildLayerPacket(13, 32, border32, style, false, context));
       }
 
-      Picture border16 = borders.get(16);
+      BorderSide border16 = borders.get(16);
       if (style.hasFlag(9)) {
         ListUtil.INSTANCE.add(this.packets, this.buildLayerPacket(14, 16, border16, style, false, context));
       }

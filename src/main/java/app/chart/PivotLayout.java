@@ -155,8 +155,8 @@ class PivotLayout {
       for (int row = 0; row < size; ++row) {
          ConstantValue constant = (ConstantValue) field.columnInfo.values.get(row);
          Object value = constant.value;
-         if (value instanceof DateValue) {
-            DateValue date = (DateValue) value;
+         if (value instanceof CalendarDate) {
+            CalendarDate date = (CalendarDate) value;
             FieldInfo info = field.columnInfo.fieldInfo;
             int kind = info.kind;
             if (kind == 6) {
@@ -305,8 +305,8 @@ class PivotLayout {
          int size = source.columnInfo.values.size();
          for (int row = 0; row < size; ++row) {
             Object value = ((ConstantValue) source.columnInfo.values.get(row)).value;
-            if (value instanceof DateValue) {
-               DateValue date = (DateValue) value;
+            if (value instanceof CalendarDate) {
+               CalendarDate date = (CalendarDate) value;
                if (index == 1) {
                   if (date.getMonth() >= 1 && date.getMonth() <= 3) {
                      ListUtil.add(result, Integer.valueOf(row));
@@ -328,8 +328,8 @@ class PivotLayout {
          int size = source.columnInfo.values.size();
          for (int row = 0; row < size; ++row) {
             Object value = ((ConstantValue) source.columnInfo.values.get(row)).value;
-            if (value instanceof DateValue) {
-               DateValue date = (DateValue) value;
+            if (value instanceof CalendarDate) {
+               CalendarDate date = (CalendarDate) value;
                if (index == 1) {
                   if (date.getMonth() == 1) {
                      ListUtil.add(result, Integer.valueOf(row));
@@ -383,8 +383,8 @@ class PivotLayout {
          int size = source.columnInfo.values.size();
          for (int row = 0; row < size; ++row) {
             Object value = ((ConstantValue) source.columnInfo.values.get(row)).value;
-            if (value instanceof DateValue) {
-               DateValue date = (DateValue) value;
+            if (value instanceof CalendarDate) {
+               CalendarDate date = (CalendarDate) value;
                if (index != 0 && index != field.columnInfo.fieldInfo.values.size() - 1) {
                   // '<', '>' and '=' are stripped from the item text. The year is taken from the
                   // first four characters, or from the last four when the first four are not
@@ -406,8 +406,8 @@ class PivotLayout {
          int size = source.columnInfo.values.size();
          for (int row = 0; row < size; ++row) {
             Object value = ((ConstantValue) source.columnInfo.values.get(row)).value;
-            if (value instanceof DateValue) {
-               DateValue date = (DateValue) value;
+            if (value instanceof CalendarDate) {
+               CalendarDate date = (CalendarDate) value;
                if (index != 0 && index != field.columnInfo.fieldInfo.values.size() - 1 && index == date.getDay() + 1) {
                   ListUtil.add(result, Integer.valueOf(row));
                }
@@ -417,8 +417,8 @@ class PivotLayout {
          int size = source.columnInfo.values.size();
          for (int row = 0; row < size; ++row) {
             Object value = ((ConstantValue) source.columnInfo.values.get(row)).value;
-            if (value instanceof DateValue) {
-               DateValue date = (DateValue) value;
+            if (value instanceof CalendarDate) {
+               CalendarDate date = (CalendarDate) value;
                if (index != 0 && index != field.columnInfo.fieldInfo.values.size() - 1 && date.getHour() == index - 1) {
                   ListUtil.add(result, Integer.valueOf(row));
                }
@@ -428,8 +428,8 @@ class PivotLayout {
          int size = source.columnInfo.values.size();
          for (int row = 0; row < size; ++row) {
             Object value = ((ConstantValue) source.columnInfo.values.get(row)).value;
-            if (value instanceof DateValue) {
-               DateValue date = (DateValue) value;
+            if (value instanceof CalendarDate) {
+               CalendarDate date = (CalendarDate) value;
                if (index != 0 && index != field.columnInfo.fieldInfo.values.size() - 1 && date.getMinute() == index - 1) {
                   ListUtil.add(result, Integer.valueOf(row));
                }
@@ -439,8 +439,8 @@ class PivotLayout {
          int size = source.columnInfo.values.size();
          for (int row = 0; row < size; ++row) {
             Object value = ((ConstantValue) source.columnInfo.values.get(row)).value;
-            if (value instanceof DateValue) {
-               DateValue date = (DateValue) value;
+            if (value instanceof CalendarDate) {
+               CalendarDate date = (CalendarDate) value;
                if (index != 0 && index != field.columnInfo.fieldInfo.values.size() - 1 && date.getSecond() == index - 1) {
                   ListUtil.add(result, Integer.valueOf(row));
                }
@@ -588,11 +588,11 @@ class PivotLayout {
       if (dataIndex < this.dataFieldCount && dataIndex >= 0) {
          Attributes dataField = this.pivotRef.getColumnGrid().getRow(dataIndex);
          OrderedIndexList order = new OrderedIndexList(true, field.isAscending());
-         int size = node.children.size();
+         int size = node.history.size();
 
          for (int child = 0; child < size; ++child) {
-            Section section = (Section) node.children.get(child);
-            order.add(this.normalizeValue(this.matchingRows(section.owner, null, section.records, true, dataField, child, null, null, calc)).evaluate(calc), child);
+            Section section = (Section) node.history.get(child);
+            order.add(this.normalizeValue(this.matchingRows(section.owner, null, section.entries, true, dataField, child, null, null, calc)).evaluate(calc), child);
          }
 
          int[] positions = order.toArray();
@@ -600,15 +600,15 @@ class PivotLayout {
          int length = positions.length;
 
          for (int position = 0; position < length; ++position) {
-            ListUtil.add(children, node.children.get(positions[position]));
+            ListUtil.add(children, node.history.get(positions[position]));
          }
 
-         node.children = children;
+         node.history = children;
       }
    }
 
    /**
-    * Splits node.records among one child per visible item of the field at this level. It then
+    * Splits node.entries among one child per visible item of the field at this level. It then
     * applies top-count and value filters, and recurses until the last field. child.depth holds the
     * item's position in the item list, not its place after sorting. removeUnmatched and
     * pruneByValues key on it.
@@ -651,7 +651,7 @@ class PivotLayout {
          order = null;
       }
 
-      CacheField info = field.columnInfo;
+      ColumnInfo info = field.columnInfo;
       boolean grouped = info != null && info.fieldInfo != null;
       boolean useOrder = order != null;
       int sourceIndex = field.fieldInfo.getIndex();
@@ -659,7 +659,7 @@ class PivotLayout {
       // parent list, and at the root filterRows, is left intact. Records whose item is hidden are
       // never extracted, so they drop out of the tree at this level.
       ArrayList remaining = new ArrayList<>();
-      ArrayList parentRecords = node.records;
+      ArrayList parentRecords = node.entries;
       int recordCount = parentRecords.size();
 
       for (int record = 0; record < recordCount; ++record) {
@@ -683,7 +683,7 @@ class PivotLayout {
          if (!item.isHidden()) {
             if (!field.isHidden() && !item.isDeleted()) {
                if (grouped) {
-                  CacheField groupInfo = field.columnInfo;
+                  ColumnInfo groupInfo = field.columnInfo;
                   int groupBase = groupInfo.fieldInfo.fieldIndex;
                   if (groupBase != -1) {
                      ArrayList groupValues = groupInfo.values;
@@ -718,7 +718,7 @@ class PivotLayout {
                      }
 
                      Section child = new Section();
-                     ListUtil.add(node.children, child);
+                     ListUtil.add(node.history, child);
                      child.owner = item;
                      if (useOrder) {
                         child.depth = order[position];
@@ -726,7 +726,7 @@ class PivotLayout {
                         child.depth = position;
                      }
 
-                     child.records = groupRecords;
+                     child.entries = groupRecords;
                      continue;
                   }
                }
@@ -742,7 +742,7 @@ class PivotLayout {
                      }
 
                      child = new Section();
-                     ListUtil.add(node.children, child);
+                     ListUtil.add(node.history, child);
                      child.owner = item;
                      if (!useOrder) {
                         child.depth = position;
@@ -751,7 +751,7 @@ class PivotLayout {
                      }
                   } else {
                      child = new Section();
-                     ListUtil.add(node.children, child);
+                     ListUtil.add(node.history, child);
                      child.owner = item;
                      if (!useOrder) {
                         child.depth = position;
@@ -760,14 +760,14 @@ class PivotLayout {
                      }
                   }
 
-                  child.records = matched;
+                  child.entries = matched;
                }
             } else {
                // A hidden field or a deleted item gets a child that shares the parent's whole
                // record list, without extracting. The records stay available to the following
                // items.
                Section child = new Section();
-               ListUtil.add(node.children, child);
+               ListUtil.add(node.history, child);
                child.owner = item;
                if (useOrder) {
                   child.depth = order[position];
@@ -775,7 +775,7 @@ class PivotLayout {
                   child.depth = position;
                }
 
-               child.records = node.records;
+               child.entries = node.entries;
             }
          }
       }
@@ -836,14 +836,14 @@ class PivotLayout {
          }
       }
 
-      int childCount = node.children.size();
+      int childCount = node.history.size();
       int count = fields.getCount();
 
       for (int childIndex = 0; childIndex < childCount; ++childIndex) {
-         Section child = (Section) node.children.get(childIndex);
+         Section child = (Section) node.history.get(childIndex);
          // Recursion skips total items and children without a record list, and stops after the
          // last field.
-         if (!child.owner.isTotal() && child.records != null) {
+         if (!child.owner.isTotal() && child.entries != null) {
             int next = level + 1;
             if (next != count) {
                this.layoutLevel(child, fields, next, clearRecords, calc);
@@ -855,7 +855,7 @@ class PivotLayout {
       // buildTrees passes it only for the column tree, and only when row fields exist.
       if (clearRecords) {
          for (int childIndex = 0; childIndex < childCount; ++childIndex) {
-            node.records = null;
+            node.entries = null;
          }
       }
    }
@@ -873,10 +873,10 @@ class PivotLayout {
          this.sortChildren(node, fields, level, calc);
       }
 
-      int size = node.children.size();
+      int size = node.history.size();
 
       for (int childIndex = 0; childIndex < size; ++childIndex) {
-         Section child = (Section) node.children.get(childIndex);
+         Section child = (Section) node.history.get(childIndex);
          if (!this.hasMatchingValues(child, fields.getAxis())) {
             state[level + 4] = child.depth;
             if (hiddenField) {
@@ -894,7 +894,7 @@ class PivotLayout {
             subtotals: {
                if (next == fields.getCount()) {
                   state[2] = next;
-                  this.recordRow(state, child.records);
+                  this.recordRow(state, child.entries);
                   state[0] = level;
                } else if (child.owner.isTotal()) {
                   state[2] = next;
@@ -907,7 +907,7 @@ class PivotLayout {
 
                   if (this.axisType == fields.getAxis() && level < this.pageIndex) {
                      if (field.isCollapsedFlag()) {
-                        this.recordRow(state, child.records);
+                        this.recordRow(state, child.entries);
                         int dataLevel = this.pageIndex;
                         state[2] = dataLevel + 1;
                         state[0] = dataLevel;
@@ -920,7 +920,7 @@ class PivotLayout {
                            }
 
                            state[this.pageIndex + 4] = data;
-                           this.recordRow(state, child.records);
+                           this.recordRow(state, child.entries);
                            // The mask 0xfe01 keeps bit 0 and bits 9 to 15. It clears bits 1 to 8,
                            // where data << 1 was ORed in, and every bit from 16 up. Example:
                            // 0x1207 becomes 0x1201. The next data index therefore never mixes with
@@ -929,7 +929,7 @@ class PivotLayout {
                         }
                      } else {
                         state[this.pageIndex + 4] = 0;
-                        this.recordRow(state, child.records);
+                        this.recordRow(state, child.entries);
                         int dataLevel = this.pageIndex;
                         state[2] = dataLevel + 1;
                         state[0] = dataLevel;
@@ -942,7 +942,7 @@ class PivotLayout {
                            }
 
                            state[this.pageIndex + 4] = data;
-                           this.recordRow(state, child.records);
+                           this.recordRow(state, child.entries);
                            state[3] &= 0xfe01;
                         }
                      }
@@ -953,7 +953,7 @@ class PivotLayout {
                         state[0] = level;
                      }
 
-                     this.recordRow(state, child.records);
+                     this.recordRow(state, child.entries);
                      state[0] = level;
                   }
 
@@ -976,12 +976,12 @@ class PivotLayout {
                      if (level > 0 && !fields.getRow(level - 1).isCollapsedFlag() && fields.getRow(level).isCollapsedFlag()) {
                         if (childIndex == 0) {
                            state[2] = next;
-                           this.recordRow(state, child.records);
+                           this.recordRow(state, child.entries);
                            state[0] = next;
                         } else {
                            state[0] = level;
                            state[2] = next;
-                           this.recordRow(state, child.records);
+                           this.recordRow(state, child.entries);
                            state[0] = next;
                         }
 
@@ -994,11 +994,11 @@ class PivotLayout {
                            state[position + 4] = 32767;
                         }
 
-                        this.recordRow(state, !field.isDataMode() ? null : child.records);
+                        this.recordRow(state, !field.isDataMode() ? null : child.entries);
                         state[0]++;
                         recorded = true;
                      } else {
-                        if (child.children.size() > 0 && childIndex > 0) {
+                        if (child.history.size() > 0 && childIndex > 0) {
                            state[0] = level;
                         }
 
@@ -1013,13 +1013,13 @@ class PivotLayout {
                      state[0]++;
                   }
 
-                  if (child.children.size() > 0) {
+                  if (child.history.size() > 0) {
                      if (fields.getAxis() == 2) {
                         if ((!hasDataField || hasDataField && count > 2 && !field.isRowLayoutOption()) && field.getIndex() + 1 < count && !fields.getRow(field.getIndex() + 1).isHidden()) {
                            state[0] = level;
                            state[1] = 1;
                            state[2] = 1;
-                           this.applyColSubtotals(state, level, fields, field, child.records);
+                           this.applyColSubtotals(state, level, fields, field, child.entries);
                         }
 
                         if (hasDataField) {
@@ -1034,7 +1034,7 @@ class PivotLayout {
                            int lastPosition = count - 1;
                            if (dataPosition != lastPosition || this.pivotRef.getFormulaFieldRef().getIndex() == lastPosition && field.getIndex() < count - 2) {
                               state[0] = level;
-                              this.applyColSubtotals(state, level, fields, field, child.records);
+                              this.applyColSubtotals(state, level, fields, field, child.entries);
                               break subtotals;
                            }
                         }
@@ -1044,7 +1044,7 @@ class PivotLayout {
                         // field not in data mode.
                         if (!field.isCollapsedFlag() && !field.isRowLayoutOption() && field.getIndex() + 1 < fields.getCount() && !fields.getRow(field.getIndex() + 1).isHidden() || field.isCollapsedFlag() && !field.isDataMode()) {
                            state[0] = level;
-                           this.applyColSubtotals(state, level, fields, field, child.records);
+                           this.applyColSubtotals(state, level, fields, field, child.entries);
                         }
                      }
                   }
@@ -1067,7 +1067,7 @@ class PivotLayout {
                   if (((int[]) lastSpans.get(lastSpans.size() - 1))[1] != 14) {
                      int savedKind = state[1];
                      state[1] = 14;
-                     this.recordRow(state, child.records);
+                     this.recordRow(state, child.entries);
                      state[1] = savedKind;
                   }
                }
@@ -1353,11 +1353,11 @@ class PivotLayout {
     */
    private void removeUnmatched(Attributes dataField, Section node, FilterCriteria criteria, CellCalc calc) {
       HashMap kept = new HashMap<>();
-      int size = node.children.size();
+      int size = node.history.size();
 
       for (int childIndex = 0; childIndex < size; ++childIndex) {
-         Section child = (Section) node.children.get(childIndex);
-         Node value = this.normalizeValue(this.matchingRows(child.owner, null, child.records, true, dataField, childIndex, null, null, calc));
+         Section child = (Section) node.history.get(childIndex);
+         Node value = this.normalizeValue(this.matchingRows(child.owner, null, child.entries, true, dataField, childIndex, null, null, calc));
          if (value.getDepth() != 10) {
             Object result = value.evaluate(calc);
             if (!criteria.isEmptyValue(result)) {
@@ -1366,19 +1366,19 @@ class PivotLayout {
          }
       }
 
-      for (int childIndex = 0; childIndex < node.children.size(); ++childIndex) {
-         Section child = (Section) node.children.get(childIndex);
+      for (int childIndex = 0; childIndex < node.history.size(); ++childIndex) {
+         Section child = (Section) node.history.get(childIndex);
          if (!kept.containsKey(child.depth)) {
-            ArrayList records = child.records;
+            ArrayList records = child.entries;
             if (records != null) {
                int recordCount = records.size();
 
                for (int record = 0; record < recordCount; ++record) {
-                  ((ArgumentHolder) child.records.get(record)).dirty = true;
+                  ((ArgumentHolder) child.entries.get(record)).dirty = true;
                }
             }
 
-            node.children.remove(childIndex);
+            node.history.remove(childIndex);
             --childIndex;
          }
       }
@@ -1390,28 +1390,28 @@ class PivotLayout {
     */
    private void pruneByValues(Attributes dataField, Section node, boolean direction, int limit, CellCalc calc) {
       GroupCounter counter = new GroupCounter(direction, limit);
-      int size = node.children.size();
+      int size = node.history.size();
 
       for (int childIndex = 0; childIndex < size; ++childIndex) {
-         Section child = (Section) node.children.get(childIndex);
-         counter.add(this.normalizeValue(this.matchingRows(child.owner, null, child.records, true, dataField, childIndex, null, null, calc)).evaluate(calc), child.depth);
+         Section child = (Section) node.history.get(childIndex);
+         counter.add(this.normalizeValue(this.matchingRows(child.owner, null, child.entries, true, dataField, childIndex, null, null, calc)).evaluate(calc), child.depth);
       }
 
       HashMap kept = counter.toMap();
 
-      for (int childIndex = 0; childIndex < node.children.size(); ++childIndex) {
-         Section child = (Section) node.children.get(childIndex);
+      for (int childIndex = 0; childIndex < node.history.size(); ++childIndex) {
+         Section child = (Section) node.history.get(childIndex);
          if (kept.get(child.depth) == null) {
-            ArrayList records = child.records;
+            ArrayList records = child.entries;
             if (records != null) {
                int recordCount = records.size();
 
                for (int record = 0; record < recordCount; ++record) {
-                  ((ArgumentHolder) child.records.get(record)).dirty = true;
+                  ((ArgumentHolder) child.entries.get(record)).dirty = true;
                }
             }
 
-            node.children.remove(childIndex);
+            node.history.remove(childIndex);
             --childIndex;
          }
       }
@@ -1623,7 +1623,7 @@ class PivotLayout {
     * is hidden and not deleted.
     */
    private boolean hasMatchingValues(Section section, int axis) {
-      ArrayList records = section.records;
+      ArrayList records = section.entries;
       if (records != null && records.size() != 0) {
          FlaggedValueRef item = null;
          PivotFieldCollection fields;
@@ -1650,10 +1650,10 @@ class PivotLayout {
                return false;
             }
 
-            int recordCount = section.records.size();
+            int recordCount = section.entries.size();
 
             for (int record = 0; record < recordCount; ++record) {
-               Object[] values = ((ArgumentHolder) section.records.get(record)).values;
+               Object[] values = ((ArgumentHolder) section.entries.get(record)).values;
                int shown = 0;
 
                for (int position = 0; position < visibleCount; ++position) {
@@ -2684,7 +2684,7 @@ class PivotLayout {
     * index is out of range, the result is null, not an empty cell.
     */
    Node evaluateFieldReference(int termIndex, CellCalc calc) {
-      CacheField current = this.pivotRef.dataSource.currentField;
+      ColumnInfo current = this.pivotRef.dataSource.currentField;
       if (current != null && termIndex < current.terms.size()) {
          FormulaTerm term = (FormulaTerm) this.pivotRef.dataSource.currentField.terms.get(termIndex);
          if ((term.fieldIndex & 0xffff) >= this.pivotRef.dataSource.fields.size()) {
@@ -2693,10 +2693,10 @@ class PivotLayout {
 
          int fieldIndex = term.fieldIndex;
          if ((fieldIndex & 0xffff) >= this.hiddenFlags.length) {
-            CacheField formulaField = (CacheField) this.pivotRef.dataSource.fields.get(fieldIndex & 0xffff);
+            ColumnInfo formulaField = (ColumnInfo) this.pivotRef.dataSource.fields.get(fieldIndex & 0xffff);
             if (formulaField != null && formulaField.isFormula()) {
                ChartHolder cache = this.pivotRef.dataSource;
-               CacheField saved = cache.currentField;
+               ColumnInfo saved = cache.currentField;
                cache.currentField = formulaField;
                Node result = this.evaluateFormula(formulaField.formula, calc);
                this.pivotRef.dataSource.currentField = saved;
@@ -2704,7 +2704,7 @@ class PivotLayout {
             }
          }
 
-         CacheField target = (CacheField) this.pivotRef.dataSource.fields.get(term.fieldIndex & 0xffff);
+         ColumnInfo target = (ColumnInfo) this.pivotRef.dataSource.fields.get(term.fieldIndex & 0xffff);
          ArrayList rowRanges = this.rowHeaderRanges;
          if (rowRanges != null && this.colHeaderRanges != null) {
             if (this.currentIndex < rowRanges.size() && this.currentRow < this.colHeaderRanges.size()) {
@@ -2799,7 +2799,7 @@ class PivotLayout {
             for (int position = 0; position < this.rowFieldCount; ++position) {
                Attributes field = this.pivotRef.getRowFields().getRow(position);
                if (!field.isHidden()) {
-                  CacheField info = field.columnInfo;
+                  ColumnInfo info = field.columnInfo;
                   if (info != null) {
                      FieldInfo group = info.fieldInfo;
                      if (group != null && group.fieldIndex != -1) {
@@ -2828,7 +2828,7 @@ class PivotLayout {
             for (int position = 0; position < this.colFieldCount; ++position) {
                Attributes field = this.pivotRef.getColumnFields().getRow(position);
                if (!field.isHidden()) {
-                  CacheField info = field.columnInfo;
+                  ColumnInfo info = field.columnInfo;
                   if (info != null) {
                      FieldInfo group = info.fieldInfo;
                      if (group != null && group.fieldIndex != -1) {
@@ -3094,17 +3094,17 @@ class PivotLayout {
       if (this.colFieldCount != 0) {
          Section root = new Section();
          this.colTree = root;
-         root.records = this.filterRows;
+         root.entries = this.filterRows;
          this.layoutLevel(root, this.pivotRef.getColumnFields(), 0, this.rowFieldCount != 0, calc);
-         this.colTree.records = null;
+         this.colTree.entries = null;
       }
 
       if (this.rowFieldCount != 0) {
          Section root = new Section();
          this.rowTree = root;
-         root.records = this.filterRows;
+         root.entries = this.filterRows;
          this.layoutLevel(root, this.pivotRef.getRowFields(), 0, false, calc);
-         this.rowTree.records = null;
+         this.rowTree.entries = null;
       }
 
       layoutInitialized = false;

@@ -193,7 +193,7 @@ class RecordParser {
         selection.setActiveRow(ByteReader.readInt(this.buffer, 4));
         selection.setActiveColumn(ByteReader.readInt(this.buffer, 8));
         selection.setActiveCellIndex(ByteReader.readInt(this.buffer, 12));
-        selection.setAreas(BinaryCodec.readAreaList(this.buffer, 16));
+        selection.setAreas(CryptoHelper.readBoundsList(this.buffer, 16));
         CollectionUtils.ListUtil.add(view, selection);
     }
 
@@ -296,7 +296,7 @@ class RecordParser {
             RuleEntry entry = new RuleEntry();
             filters.addFilter(entry);
             if (valueType == 6) {
-                entry.set(TypeCodes.filterOperator(operator & 0xff), 4, BinaryCodec.readLongString(data, 10));
+                entry.set(TypeCodes.filterOperator(operator & 0xff), 4, CryptoHelper.readLongString(data, 10));
                 continue;
             }
             entry.set(TypeCodes.filterOperator(operator & 0xff), 1, ByteReader.readDouble(data, 2));
@@ -317,7 +317,7 @@ class RecordParser {
             }
             switch (type) {
                 case 167:
-                    filters.addValue(BinaryCodec.readLongString(reader.readByteArray(), 0));
+                    filters.addValue(CryptoHelper.readLongString(reader.readByteArray(), 0));
                     continue;
                 case 175:
                     byte[] item = reader.readByteArray();
@@ -517,7 +517,7 @@ class RecordParser {
         setup.setHeaderFooterFlags(data[0]);
         int[] position = new int[]{2};
 
-        String text = BinaryCodec.readStringAt(this.buffer, position);
+        String text = CryptoHelper.readStringAt(this.buffer, position);
         if (text != null && !"".equals(text)) {
             String[] sections = ColorUtil.parseFormatting(text);
             for (int i = 0; i < sections.length; ++i) {
@@ -527,7 +527,7 @@ class RecordParser {
             }
         }
 
-        text = BinaryCodec.readStringAt(this.buffer, position);
+        text = CryptoHelper.readStringAt(this.buffer, position);
         if (text != null && !"".equals(text)) {
             String[] sections = ColorUtil.parseFormatting(text);
             for (int i = 0; i < sections.length; ++i) {
@@ -537,7 +537,7 @@ class RecordParser {
             }
         }
 
-        text = BinaryCodec.readStringAt(this.buffer, position);
+        text = CryptoHelper.readStringAt(this.buffer, position);
         if (text != null && !"".equals(text)) {
             String[] sections = ColorUtil.parseFormatting(text);
             for (int i = 0; i < sections.length; ++i) {
@@ -547,7 +547,7 @@ class RecordParser {
             }
         }
 
-        text = BinaryCodec.readStringAt(this.buffer, position);
+        text = CryptoHelper.readStringAt(this.buffer, position);
         if (text != null && !"".equals(text)) {
             String[] sections = ColorUtil.parseFormatting(text);
             for (int i = 0; i < sections.length; ++i) {
@@ -557,7 +557,7 @@ class RecordParser {
             }
         }
 
-        text = BinaryCodec.readStringAt(this.buffer, position);
+        text = CryptoHelper.readStringAt(this.buffer, position);
         if (text != null && !"".equals(text)) {
             String[] sections = ColorUtil.parseFormatting(text);
             for (int i = 0; i < sections.length; ++i) {
@@ -567,7 +567,7 @@ class RecordParser {
             }
         }
 
-        text = BinaryCodec.readStringAt(this.buffer, position);
+        text = CryptoHelper.readStringAt(this.buffer, position);
         if (text != null && !"".equals(text)) {
             String[] sections = ColorUtil.parseFormatting(text);
             for (int i = 0; i < sections.length; ++i) {
@@ -737,7 +737,7 @@ class RecordParser {
         object.linked = (this.buffer[12] & 0xff & 1) == 1;
         object.autoLoad = (this.buffer[12] & 0xff & 2) == 2;
         int[] position = new int[]{14};
-        object.progId = BinaryCodec.readStringAt(this.buffer, position);
+        object.progId = CryptoHelper.readStringAt(this.buffer, position);
         int offset = position[0];
         if (object.linked) {
             byte[] link = new byte[ByteReader.readInt(this.buffer, offset) + 8];
@@ -745,7 +745,7 @@ class RecordParser {
             System.arraycopy(this.buffer, offset, link, 0, link.length);
         } else {
             int[] relationPosition = new int[]{offset};
-            String relationshipId = BinaryCodec.readStringAt(this.buffer, relationPosition);
+            String relationshipId = CryptoHelper.readStringAt(this.buffer, relationPosition);
             Relationship relationship = this.source.getRelationship(relationshipId);
             if (relationship != null) {
                 object.target = relationship.target;
@@ -796,9 +796,9 @@ class RecordParser {
         ControlProperties control = new ControlObject(false);
         control.shapeId = UnitConverter.toShapeId(ByteReader.readInt(this.buffer = reader.readByteArray(), 0));
         int[] position = new int[]{4};
-        String relationshipId = BinaryCodec.readStringAt(this.buffer, position);
+        String relationshipId = CryptoHelper.readStringAt(this.buffer, position);
         control.target = this.source.getRelationshipTarget(relationshipId);
-        control.name = BinaryCodec.readStringAt(this.buffer, position);
+        control.name = CryptoHelper.readStringAt(this.buffer, position);
         this.source.embeddedObjects.put("\u0000s" + control.shapeId, control);
     }
 
@@ -1057,7 +1057,7 @@ class RecordParser {
 
                         idOffset += 20;
                         if (idOffset + 4 <= this.buffer.length) {
-                            rule.setText(BinaryCodec.readStringChecked(this.buffer, idOffset, true));
+                            rule.setText(CryptoHelper.readStringChecked(this.buffer, idOffset, true));
                         }
 
                         if (isNew) {
@@ -1129,7 +1129,7 @@ class RecordParser {
         SeriesPart format = this.target.getConditionalFormats().get(index);
         format.pivot = this.buffer[4] == 1;
         Request rule = null;
-        format.areas = BinaryCodec.readAreaList(this.buffer, 8);
+        format.areas = CryptoHelper.readBoundsList(this.buffer, 8);
 
         while (true) {
             int type = reader.readVarInt();
@@ -1157,7 +1157,7 @@ class RecordParser {
                     int formula1Length = ByteReader.readInt(this.buffer, 30);
                     int formula2Length = ByteReader.readInt(this.buffer, 34);
                     ByteReader.readInt(this.buffer, 38);
-                    rule.setText(BinaryCodec.readLongString(this.buffer, 42));
+                    rule.setText(CryptoHelper.readLongString(this.buffer, 42));
                     if (rule.getText() != null) {
                         continue;
                     }
@@ -1334,10 +1334,10 @@ class RecordParser {
             }
 
             int[] position = new int[]{offset};
-            validation.setErrorTitle(BinaryCodec.readStringAt(this.buffer, position));
-            validation.setError(BinaryCodec.readStringAt(this.buffer, position));
-            validation.setPromptTitle(BinaryCodec.readStringAt(this.buffer, position));
-            validation.setPrompt(BinaryCodec.readStringAt(this.buffer, position));
+            validation.setErrorTitle(CryptoHelper.readStringAt(this.buffer, position));
+            validation.setError(CryptoHelper.readStringAt(this.buffer, position));
+            validation.setPromptTitle(CryptoHelper.readStringAt(this.buffer, position));
+            validation.setPrompt(CryptoHelper.readStringAt(this.buffer, position));
             offset = position[0];
             int length = ByteReader.readInt(this.buffer, offset);
             if (length > 0) {
@@ -1426,12 +1426,12 @@ class RecordParser {
     }
 
     private void readFilterDb() {
-        RangeBounds2 area = BinaryCodec.readBounds(this.buffer = this.reader.readByteArray(), 0);
+        RangeBounds2 area = CryptoHelper.readBounds(this.buffer = this.reader.readByteArray(), 0);
         int[] position = new int[]{16};
-        String relationshipId = BinaryCodec.readStringAt(this.buffer, position);
-        String location = BinaryCodec.readStringAt(this.buffer, position);
-        String tooltip = BinaryCodec.readStringAt(this.buffer, position);
-        BinaryCodec.readStringAt(this.buffer, position);
+        String relationshipId = CryptoHelper.readStringAt(this.buffer, position);
+        String location = CryptoHelper.readStringAt(this.buffer, position);
+        String tooltip = CryptoHelper.readStringAt(this.buffer, position);
+        CryptoHelper.readStringAt(this.buffer, position);
         if (relationshipId != null) {
             HashMap relationships = this.source.relationships;
             if (relationships != null && relationships.containsKey(relationshipId)) {
@@ -1457,8 +1457,8 @@ class RecordParser {
         Entry range = new Entry(this.target.getProtectedRanges());
         this.target.getProtectedRanges().add(range);
         range.setPassword(ByteReader.readUShort(this.buffer, 0));
-        int offset = 2 + ((range.areas = BinaryCodec.readAreaList(this.buffer, 2)).size() * 16 + 4);
-        range.setName(BinaryCodec.readLongString(this.buffer, offset));
+        int offset = 2 + ((range.areas = CryptoHelper.readBoundsList(this.buffer, 2)).size() * 16 + 4);
+        range.setName(CryptoHelper.readLongString(this.buffer, offset));
     }
 
     private void readAreas() {
@@ -1499,7 +1499,7 @@ class RecordParser {
                     return;
                 }
                 if (type == 426) {
-                    RangeBounds2 area = BinaryCodec.readBounds(this.buffer = reader.readByteArray(), 0);
+                    RangeBounds2 area = CryptoHelper.readBounds(this.buffer = reader.readByteArray(), 0);
                     int length = this.buffer.length - 17;
                     byte[] formula = new byte[length];
                     System.arraycopy(this.buffer, 17, formula, 0, length);
@@ -1508,7 +1508,7 @@ class RecordParser {
                     continue;
                 }
                 if (type == 427) {
-                    RangeBounds2 area = BinaryCodec.readBounds(this.buffer = reader.readByteArray(), 0);
+                    RangeBounds2 area = CryptoHelper.readBounds(this.buffer = reader.readByteArray(), 0);
                     int length = this.buffer.length - 16;
                     byte[] formula = new byte[length];
                     System.arraycopy(this.buffer, 16, formula, 0, length);
@@ -1545,7 +1545,7 @@ class RecordParser {
                         continue;
                     case 6:
                         cell = this.readEntry(this.buffer = reader.readByteArray(), 0, row);
-                        cell.setStringValue(BinaryCodec.readLongString(this.buffer, 8));
+                        cell.setStringValue(CryptoHelper.readLongString(this.buffer, 8));
                         continue;
                     case 7: {
                         cell = this.readEntry(this.buffer = reader.readByteArray(), 0, row);
@@ -1560,7 +1560,7 @@ class RecordParser {
                     case 8: {
                         cell = this.readEntry(this.buffer = reader.readByteArray(), 0, row);
                         int[] position = new int[]{8};
-                        String value = BinaryCodec.readStringAt(this.buffer, position);
+                        String value = CryptoHelper.readStringAt(this.buffer, position);
                         int start = position[0] + 2;
                         int length = this.buffer.length - 10 - 4 - value.length() * 2;
                         byte[] formula = new byte[length];
@@ -1622,7 +1622,7 @@ class RecordParser {
                         continue;
                     case 17:
                         cell = this.readEntryAfter(this.buffer = reader.readByteArray(), 0, cell);
-                        cell.setStringValue(BinaryCodec.readLongString(this.buffer, 4));
+                        cell.setStringValue(CryptoHelper.readLongString(this.buffer, 4));
                         continue;
                     case 18: {
                         cell = this.readEntryAfter(this.buffer = reader.readByteArray(), 0, cell);
@@ -1740,7 +1740,7 @@ class RecordParser {
             this.target.leftColumn = leftColumn;
         }
 
-        this.target.codeName = BinaryCodec.readLongString(this.buffer, 19);
+        this.target.codeName = CryptoHelper.readLongString(this.buffer, 19);
     }
 
     private void readSheetData() {
@@ -1864,7 +1864,7 @@ class RecordParser {
         Section scenarios = this.target.getScenarios();
         scenarios.current = ByteReader.readShort(this.buffer, 0);
         scenarios.shown = ByteReader.readShort(this.buffer, 2);
-        scenarios.areas = BinaryCodec.readAreaList(this.buffer, 4);
+        scenarios.areas = CryptoHelper.readBoundsList(this.buffer, 4);
 
         scenarioList:
         while (true) {
@@ -1881,12 +1881,12 @@ class RecordParser {
                         scenarios.add(scenario);
                         scenario.locked = this.buffer[2] == 1;
                         scenario.hidden = this.buffer[6] == 1;
-                        String name = BinaryCodec.readLongString(this.buffer, 10);
+                        String name = CryptoHelper.readLongString(this.buffer, 10);
                         scenario.name = name;
                         int offset = 10 + ((name == null ? 0 : name.length() * 2) + 4);
-                        scenario.comment = BinaryCodec.readLongString(this.buffer, offset);
+                        scenario.comment = CryptoHelper.readLongString(this.buffer, offset);
                         int next = offset + ((scenario.getComment() == null ? 0 : scenario.getComment().length() * 2) + 4);
-                        scenario.user = BinaryCodec.readLongString(this.buffer, next);
+                        scenario.user = CryptoHelper.readLongString(this.buffer, next);
                         continue;
                     }
                     case 503:
@@ -1899,7 +1899,7 @@ class RecordParser {
                         inputCell.row = ByteReader.readInt(this.buffer, 0);
                         inputCell.column = ByteReader.readInt(this.buffer, 4);
                         inputCell.valueType = ByteReader.readShort(this.buffer, 16);
-                        inputCell.value = BinaryCodec.readLongString(this.buffer, 18);
+                        inputCell.value = CryptoHelper.readLongString(this.buffer, 18);
                         continue;
                     }
                     default:
@@ -1978,7 +1978,7 @@ class RecordParser {
         }
 
         int[] position = new int[]{34};
-        String relationshipId = BinaryCodec.readStringAt(this.buffer, position);
+        String relationshipId = CryptoHelper.readStringAt(this.buffer, position);
         if (view == null) {
             this.source.pageSetupRelId = relationshipId;
         } else {
@@ -2059,16 +2059,16 @@ class RecordParser {
                     this.readRoutes();
                     continue;
                 case 550:
-                    source.legacyDrawingRelId = BinaryCodec.readLongString(this.buffer = this.reader.readByteArray(), 0);
+                    source.legacyDrawingRelId = CryptoHelper.readLongString(this.buffer = this.reader.readByteArray(), 0);
                     continue;
                 case 551:
-                    source.legacyDrawingHeaderFooterRelId = BinaryCodec.readLongString(this.buffer = this.reader.readByteArray(), 0);
+                    source.legacyDrawingHeaderFooterRelId = CryptoHelper.readLongString(this.buffer = this.reader.readByteArray(), 0);
                     continue;
                 case 552:
-                    source.backgroundImageRelId = BinaryCodec.readLongString(this.buffer = this.reader.readByteArray(), 0);
+                    source.backgroundImageRelId = CryptoHelper.readLongString(this.buffer = this.reader.readByteArray(), 0);
                     continue;
                 case 562:
-                    source.drawingRelId = BinaryCodec.readLongString(this.buffer = this.reader.readByteArray(), 0);
+                    source.drawingRelId = CryptoHelper.readLongString(this.buffer = this.reader.readByteArray(), 0);
                     continue;
                 case 573:
                     this.readCells();
@@ -2179,7 +2179,7 @@ class RecordParser {
                         }
 
                         view.setTabSelected((flags & 0x20000000) != 0);
-                        RangeBounds2 area = BinaryCodec.readBounds(this.buffer, 32);
+                        RangeBounds2 area = CryptoHelper.readBounds(this.buffer, 32);
                         view.setTopRow(area.firstRow);
                         view.setLeftColumn(area.firstColumn);
                         continue;
@@ -2242,7 +2242,7 @@ class RecordParser {
                 return;
             }
 
-            mergedCells.add(BinaryCodec.readBounds(this.buffer = this.reader.readByteArray(), 0));
+            mergedCells.add(CryptoHelper.readBounds(this.buffer = this.reader.readByteArray(), 0));
         }
     }
 }

@@ -397,7 +397,7 @@ public class Series {
 	 * 
 	 * @return the source of the series,
 	 */
-	public Session getDataSource() {
+	public ChartFormats getDataSource() {
 		return chartGroup.getDataSource();
 	}
 
@@ -1803,7 +1803,7 @@ public class Series {
 	 * 
 	 * @return the source of the series.
 	 */
-	public Session getDataSourceRef() {
+	public ChartFormats getDataSourceRef() {
 		return chartGroup.getDataSourceRef();
 	}
 

@@ -14,6 +14,23 @@ import app.chart.common.text.lookup.ChunkIdTable;
 import c.b.a.ac.util.ByteConverter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import app.chart.common.util.collections.ListUtil;
+import java.io.IOException;
+import app.chart.common.util.CollectionUtils;
+import c.b.a.ac.util.StringUtils;
+import java.io.ByteArrayOutputStream;
+import app.chart.media.util.Digest;
+import c.b.a.ac.util.PathUtil;
+import lombok.SneakyThrows;
+import app.chart.common.util.BuilderStrings;
+import app.chart.common.util.Guid;
+import app.chart.core.util.Memory;
+import app.chart.common.util.io.ArchiveInput;
+import app.chart.format.text.PaddedNumber;
+import java.util.Iterator;
+import app.chart.common.util.config.ConfigSource;
+import java.util.Arrays;
+import app.chart.ErrorValue;
 
 /**
  * Reads the row and cell records of one sheet substream.
@@ -28,7 +45,6 @@ class Session {
     private CacheEntry activeEntry;
     private PageInfo pageInfo;
     private RangeSet primaryRanges;
-    private DrawingData drawingData;
     private RangeSet secondaryRanges;
     private ColumnStore columnStore;
 
@@ -46,18 +62,16 @@ class Session {
     private ArrayList pendingCells;
     SheetModel sheetModel;
     private ArrayList pendingNotes;
-    private SheetContext context;
+    private SheetContext contextSheetContext;
     SheetData sheetData;
     private ArrayList pendingRanges;
     private int firstRow;
-    private int lastRow;
     private int lastColumn;
     PartContent partContent;
     private boolean started;
     private boolean needsFlush;
     private boolean hasDimensions;
     private int cacheSize;
-    private int currentRow;
     private int currentColumn;
     private boolean sheetProtected;
 
@@ -94,7 +108,7 @@ class Session {
     int dataOffset = 4;
     private int currentPos = 0;
 
-    private PartContent cellStyleTable = null;
+    private PartContent cellStyleTablePartContent = null;
 
     boolean hasSelection = false;
     private HashMap styleCache = new HashMap<>();
@@ -107,7 +121,7 @@ class Session {
     private byte[] scratch;
     private IntValueHolder cellCache;
     int flags;
-    private CellFilter filter;
+    private CellFilter filterCellFilter;
     private boolean filtered;
     private boolean hasMergedCells;
     private boolean hasContinue;
@@ -120,7 +134,7 @@ class Session {
      * String table that label and shared-string cells resolve against; it is chosen in the
      * constructor.
      */
-    private SharedStringTable contextInfo;
+    private SharedStringTable contextInfoSharedStringTable;
     private boolean finished;
 
     // ── Constructor ──────────────────────────────────────────────────────────
@@ -134,7 +148,7 @@ class Session {
         if (options == null) {
             cellCache = new IntValueHolder(0x7FFFFFFF);
             flags = 0x7FFFFFFF;
-            filter = null;
+            filterCellFilter = null;
             filtered = false;
             hasMergedCells = true;
             hasContinue = true;
@@ -143,24 +157,24 @@ class Session {
             hasCharts = true;
             collectingContinue = true;
             hasRows = true;
-            contextInfo = workbook.sharedStrings;
+            contextInfoSharedStringTable = workbook.sharedStrings;
         } else {
             // The limit value doubles as a bit set; readBoolErrCell shows that bit 0x10 gates
             // boolean cells and bit 0x08 gates error cells.
             cellCache = options.getLimit();
             flags = cellCache.getValue();
-            filter = options.getFilter();
+            filterCellFilter = options.getFilter();
 
-            if (filter != null) {
+            if (filterCellFilter != null) {
                 filtered = true;
                 // A filtered read installs a fresh LocalStringTable on the workbook as well, so
                 // this session and the workbook share the new table.
                 LocalStringTable jp = new LocalStringTable();
-                contextInfo = jp;
+                contextInfoSharedStringTable = jp;
                 workbook.sharedStrings = jp;
             } else {
                 filtered = false;
-                contextInfo = workbook.sharedStrings;
+                contextInfoSharedStringTable = workbook.sharedStrings;
             }
 
             collectingContinue = (flags & 0x20) != 0;
@@ -252,8 +266,8 @@ class Session {
         // The flag byte and the default height reach the context only when the peeked id is not
         // 0x80.
         if (ahead != 0x80) {
-            context.setFlags(flags);
-            context.setDefaultRowHeight(defaultHeight);
+            contextSheetContext.setFlags(flags);
+            contextSheetContext.setDefaultRowHeight(defaultHeight);
         }
         // Both paths step back over the peeked id, so the next record is still read whole.
         reader.skip(-2);
@@ -270,13 +284,13 @@ class Session {
             if ((rawHeight * 8) >= 12) {
                 rawHeight = rawHeight * 8 - 5;
                 double avgW = rawHeight / 7.0;
-                context.getColumns().charWidth = avgW;
-                context.getColumns().defaultWidth = avgW;
+                contextSheetContext.getColumns().charWidth = avgW;
+                contextSheetContext.getColumns().defaultWidth = avgW;
             } else {
                 rawHeight = rawHeight * 8;
                 double avgW = rawHeight / 12.0;
-                context.getColumns().charWidth = avgW;
-                context.getColumns().defaultWidth = avgW;
+                contextSheetContext.getColumns().charWidth = avgW;
+                contextSheetContext.getColumns().defaultWidth = avgW;
             }
         }
         // When the peeked id is 0x200, that record's body is read here as well; lastRecordId keeps
@@ -336,8 +350,8 @@ class Session {
         byte printFlags = entry.getLevel();
         // The context keeps the largest level seen across entries; the comparison is unsigned, so
         // 0x90 beats 0x10.
-        if ((printFlags & 0xFF) > (context.getPrintFlags() & 0xFF)) {
-            context.setPrintFlags(printFlags);
+        if ((printFlags & 0xFF) > (contextSheetContext.getPrintFlags() & 0xFF)) {
+            contextSheetContext.setPrintFlags(printFlags);
         }
     }
     
@@ -359,12 +373,12 @@ class Session {
         if (str == null) str = "";
         
         cellFormat.type = 4;
-        Attribute2 a2 = contextInfo.getOrCreateEntry(str);
+        Attribute2 a2 = contextInfoSharedStringTable.getOrCreateEntry(str);
         cellFormat.value = a2;
         
         // When the cell is not stored, the string-table entry taken for it is passed to release.
         if (!commitCurrent()) {
-            contextInfo.release(a2);
+            contextInfoSharedStringTable.release(a2);
         }
     }
 
@@ -442,9 +456,9 @@ class Session {
         // The index is checked against the table size before it is used, so an out-of-range or
         // negative index sets no string value.
         int idx = ByteReader.readInt(recordData, 6);
-        if (idx >= 0 && idx < contextInfo.size()) {
+        if (idx >= 0 && idx < contextInfoSharedStringTable.size()) {
             cellFormat.type = 4;
-            Attribute2 a2 = contextInfo.get(idx);
+            Attribute2 a2 = contextInfoSharedStringTable.get(idx);
             
             // The cell holds one more reference to the shared entry, so its count goes up instead
             // of a new entry being made.
@@ -475,6 +489,7171 @@ class Session {
             // The target is decoded from offset 10 over recordData.length - 12 bytes and is set on
             // the most recently added hyperlink.
             w0.setTarget(TextCodec.getInstance().decode(recordData, 10, recordData.length-12));
+        }
+    }
+
+    // ---- from Session.2 ----
+    private ColorPalette colorPalette;
+    private ColumnIndex currentPage;
+    private WorkbookReader2 pageFactory;
+    private ColumnIndex bits;
+    private CellStyle cellFormatCellStyle;
+    private CellAddress cellAddress;
+    private LinesEvent cursor;
+    private CellCollector collector;
+    private SheetBuilder constantPool;
+    private HashMap fontIndexMap;
+    private ArrayList pendingRecords;
+    private ArrayList pending;
+    private Worksheet context;
+    Sheet sheet;
+    private ArrayList tables;
+    private int readerPosition;
+    private int bofFlags;
+    private boolean dirty2;
+    private boolean isProtected;
+    private boolean compressed;
+    private int cacheIndex;
+    private int currentIndex2;
+    private boolean active;
+    private int[] colorIndexes = null;
+    private int columnWidth;
+    private HashMap styleMap;
+    private boolean hasDefaultRow;
+    private Workbook4 bookWorkbook4;
+    private byte[] recordHeader;
+    private ValueTest filter;
+    private boolean formulasEnabled;
+    private DataFormatTable contextInfo;
+
+    private void readOpcodes(StreamReader rm) throws IOException {
+        this.currentPos = 0;
+        int[] styleIndexes = new int[256];
+        for (int i = 0; i < 256; i++) {
+            styleIndexes[i] = 15;
+        }
+        this.hasMergedCells = (this.flags & 1) != 0;
+        this.hasContinue = (this.flags & 2) != 0;
+        this.hasRows = (this.flags & 4) != 0;
+        this.isWrapped = (this.flags & 16) != 0;
+        this.hasCharts = (this.flags & 8) != 0;
+        this.finished = (this.flags & 31) != 0;
+        this.dirty2 = false;
+        this.fontIndexMap = new HashMap();
+        this.cursor = this.context.getCellStore();
+        this.colorPalette = this.context.getCellTable();
+        DataFormatTable dataFormatTable = this.contextInfo;
+        ObjectRegistry objectRegistry = this.context.drawings;
+        this.pageFactory = new WorkbookReader2(1, 32, dataFormatTable, objectRegistry);
+        this.bits = null;
+        this.cellFormatCellStyle = null;
+        this.currentPage = null;
+        this.cacheSize = -1;
+        this.cacheIndex = 0;
+        this.currentIndex2 = -1;
+        this.active = false;
+        this.isProtected = false;
+        this.compressed = true;
+        this.cellsByRef.clear();
+        boolean zoomRead = false;
+        while (true) {
+            int recordId = rm.readRecordId(this.recordHeader);
+            this.lastRecordId = recordId;
+            switch (recordId) {
+                case 6:
+                case 1030:
+                    if (this.dirty2 || (!this.formulasEnabled && !this.finished)) {
+                        skipRecord(rm);
+                        break;
+                    }
+                    readFormulaRecord2(rm);
+                    break;
+                case 10:
+                    rm.skip(2);
+                    finishPendingRow();
+                    advanceTo(Integer.MAX_VALUE);
+                    finishPage(zoomRead);
+                    return;
+                case 12:
+                    readRecordBody(rm);
+                    this.bookWorkbook4.getChartTypes().setCount(ByteReader.readShort(this.recordData, 0));
+                    break;
+                case 13: {
+                    readRecordBody(rm);
+                    int mode = ByteReader.readShort(this.recordData, 0);
+                    if (mode != 0) {
+                        if (mode != 1) {
+                            this.bookWorkbook4.getChartTypes().setMode(1);
+                        } else {
+                            this.bookWorkbook4.getChartTypes().setMode(0);
+                        }
+                    } else {
+                        this.bookWorkbook4.getChartTypes().setMode(2);
+                    }
+                    break;
+                }
+                case 15:
+                    readRecordBody(rm);
+                    this.bookWorkbook4.getChartTypes().setReferenceStyle((ByteReader.readShort(this.recordData, 0) & 65535) == 0);
+                    break;
+                case 16:
+                    readRecordBody(rm);
+                    this.bookWorkbook4.getChartTypes().setDelta(ByteReader.readDouble(this.recordData, 0));
+                    break;
+                case 17:
+                    readRecordBody(rm);
+                    this.bookWorkbook4.getChartTypes().setIterative(this.recordData[0] == 1);
+                    break;
+                case 18:
+                    readRecordBody(rm);
+                    this.sheet.getViewSettings().setContentsEditable(this.recordData[0] == 0);
+                    break;
+                case 19:
+                    readRecordBody(rm);
+                    this.sheet.getViewSettings().setPasswordHash(ByteReader.readShort(this.recordData, 0));
+                    break;
+                case 20:
+                    readCalcEntries(rm, this.context.getCalcChain(), true);
+                    break;
+                case 21:
+                    readCalcEntries(rm, this.context.getCalcChain(), false);
+                    break;
+                case 26:
+                    readPageBreaks(rm, null, this.sheet.getDefaultRange());
+                    break;
+                case 27:
+                    readPageBreaks(rm, this.sheet.getHorizontalBreaks(), null);
+                    break;
+                case 28:
+                    readObjectRecord(rm);
+                    break;
+                case 29:
+                    if (this.currentPos > 1) {
+                        skipRecord(rm);
+                        break;
+                    }
+                    if (this.sheet.getSelection() == null) {
+                        this.sheet.setSelection(new Selection(this.sheet));
+                    }
+                    readSelection(rm, this.sheet.getSelection());
+                    break;
+                case 38: {
+                    readRecordBody(rm);
+                    double readDouble = ByteReader.readDouble(this.recordData, 0);
+                    if (readDouble < 0.0d || readDouble > 49.0d) {
+                        readDouble = 0.0d;
+                    }
+                    this.context.getCalcChain().setLeftMargin(readDouble);
+                    break;
+                }
+                case 39: {
+                    readRecordBody(rm);
+                    double readDouble2 = ByteReader.readDouble(this.recordData, 0);
+                    if (readDouble2 < 0.0d || readDouble2 > 49.0d) {
+                        readDouble2 = 0.0d;
+                    }
+                    this.context.getCalcChain().setRightMargin(readDouble2);
+                    break;
+                }
+                case 40: {
+                    readRecordBody(rm);
+                    double readDouble3 = ByteReader.readDouble(this.recordData, 0);
+                    if (readDouble3 < 0.0d || readDouble3 > 49.0d) {
+                        readDouble3 = 0.0d;
+                    }
+                    this.context.getCalcChain().setTopMargin(readDouble3);
+                    break;
+                }
+                case 41: {
+                    readRecordBody(rm);
+                    double readDouble4 = ByteReader.readDouble(this.recordData, 0);
+                    if (readDouble4 < 0.0d || readDouble4 > 49.0d) {
+                        readDouble4 = 0.0d;
+                    }
+                    this.context.getCalcChain().setBottomMargin(readDouble4);
+                    break;
+                }
+                case 42:
+                    readRecordBody(rm);
+                    if (this.recordData[0] == (byte) 0 && this.recordData[1] == (byte) 0) {
+                        this.context.getCalcChain().setPrintHeadings(false);
+                        break;
+                    }
+                    this.context.getCalcChain().setPrintHeadings(true);
+                    break;
+                case 43:
+                    readRecordBody(rm);
+                    if (this.recordData[0] == (byte) 0 && this.recordData[1] == (byte) 0) {
+                        this.context.getCalcChain().setPrintGridlines(false);
+                        break;
+                    }
+                    this.context.getCalcChain().setPrintGridlines(true);
+                    break;
+                case 60:
+                    skipRecord(rm);
+                    break;
+                case 65:
+                    readPane(rm, this.sheet.getPane());
+                    break;
+                case 77:
+                    readPrinterSettings(rm);
+                    break;
+                case 85:
+                    this.collector = null;
+                    readRowHeight(rm);
+                    break;
+                case 95:
+                    readRecordBody(rm);
+                    this.bookWorkbook4.getChartTypes().setRecalcOnSave(this.recordData[0] == 1);
+                    break;
+                case 99:
+                    readRecordBody(rm);
+                    this.sheet.getViewSettings().setObjectsEditable(this.recordData[0] == 0);
+                    break;
+                case 125:
+                    this.collector = null;
+                    readPalette(rm, styleIndexes);
+                    break;
+                case 129:
+                    readRecordBody(rm);
+                    this.sheet.flagsValue = ByteReader.readInt(this.recordData, 0);
+                    if ((this.sheet.flagsValue & 16) != 0) {
+                        this.sheet.setSheetType(5);
+                    }
+                    if ((this.sheet.flagsValue & 256) == 0) {
+                        this.context.getCalcChain().setUseScale(true);
+                    } else {
+                        this.context.getCalcChain().setUseScale(false);
+                    }
+                    if ((this.sheet.flagsValue & 64) == 0) {
+                        this.sheet.getWindowFlags().summaryBelow = false;
+                    }
+                    if ((this.sheet.flagsValue & 128) == 0) {
+                        this.sheet.getWindowFlags().summaryRight = false;
+                    }
+                    break;
+                case 131:
+                    readRecordBody(rm);
+                    if (this.recordData[0] == (byte) 0 && this.recordData[1] == (byte) 0) {
+                        this.context.getCalcChain().setCenterHorizontally(false);
+                        break;
+                    }
+                    this.context.getCalcChain().setCenterHorizontally(true);
+                    break;
+                case 132:
+                    readRecordBody(rm);
+                    if (this.recordData[0] == (byte) 0 && this.recordData[1] == (byte) 0) {
+                        this.context.getCalcChain().setCenterVertically(false);
+                        break;
+                    }
+                    this.context.getCalcChain().setCenterVertically(true);
+                    break;
+                case 144:
+                    readDefinedNames(rm);
+                    break;
+                case 153: {
+                    this.collector = null;
+                    readRecordBody(rm);
+                    int value = ByteReader.readShort(this.recordData, 0);
+                    int limit = Rounding.scaleOf(this.workbook) + 256;
+                    int width = value & 65535;
+                    double standardWidth;
+                    if (limit > width) {
+                        standardWidth = width / (Rounding.scaleOf(this.workbook) + 256.0d);
+                    } else {
+                        standardWidth = (width - Rounding.scaleOf(this.workbook)) / 256.0d;
+                    }
+                    if (standardWidth < 0.0d) {
+                        standardWidth = 0.0d;
+                    }
+                    this.context.getRowMetrics().setStandardWidth(standardWidth);
+                    break;
+                }
+                case 155:
+                    rm.skip(2);
+                    break;
+                case 157: {
+                    readRecordBody(rm);
+                    NameEntry filterName = this.workbook.getNames().find("_FILTERDATABASE", this.sheet.getIndex());
+                    if (filterName != null) {
+                        this.sheet.getAutoFilter().setDatabase(filterName);
+                    }
+                    break;
+                }
+                case 158:
+                    readRecordBody(rm);
+                    applyFilter(0, this.sheet.getAutoFilter());
+                    break;
+                case 160: {
+                    readRecordBody(rm);
+                    int numerator = ByteReader.readShort(this.recordData, 0);
+                    int denominator = ByteReader.readShort(this.recordData, 2);
+                    this.sheet.setZoom((numerator & 65535) * 100 / (denominator & 65535));
+                    zoomRead = true;
+                    break;
+                }
+                case 161:
+                    if ((this.flags & 65536) != 0) {
+                        readRecordBody(rm);
+                        this.context.getCalcChain().setSetupData(this.recordData);
+                        this.lastRecordId = rm.readRecordId(this.recordHeader);
+                        if ((65535 & this.lastRecordId) == 2204) {
+                            readHeaderRecord(this.context.getCalcChain(), rm, null);
+                            break;
+                        }
+                        rm.skip(-2);
+                        break;
+                    }
+                    skipRecord(rm);
+                    break;
+                case 174:
+                    readCodeBlocks(rm);
+                    break;
+                case 176:
+                    readDrawingRecord(rm);
+                    break;
+                case 189:
+                    if (this.hasRows) {
+                        readMulRkCells(rm);
+                        break;
+                    }
+                    skipRecord(rm);
+                    break;
+                case 190:
+                    if (this.hasMergedCells) {
+                        readMulBlank(rm, styleIndexes);
+                        break;
+                    }
+                    skipRecord(rm);
+                    break;
+                case 215:
+                    this.bookWorkbook4.close();
+                    finishPendingRow();
+                    advanceTo(Integer.MAX_VALUE);
+                    completeRows();
+                    skipRecord(rm);
+                    break;
+                case 221:
+                    readRecordBody(rm);
+                    this.sheet.getViewSettings().setScenariosEditable(this.recordData[0] == 0);
+                    break;
+                case 229:
+                    readColumnWidths(rm);
+                    break;
+                case 233:
+                    readContinuedRecords(rm);
+                    break;
+                case 236:
+                    if ((this.flags & 512) != 0) {
+                        if (this.collector == null) {
+                            this.collector = new MetricsAdapter(this.context, 255);
+                        } else {
+                            this.context.cellCollector = this.collector;
+                        }
+                        if (this.constantPool == null) {
+                            this.context.getCellStore().start(0);
+                            this.constantPool = this.context.getCellStore().sheetBuilder;
+                        } else {
+                            this.context.getCellStore().sheetBuilder = this.constantPool;
+                        }
+                        PageReader lu = new PageReader(this, rm, this.workbook, this.sheet, this.sheet);
+                        lu.read();
+                        this.readerPosition = lu.position;
+                        this.context.update();
+                        this.context.getCellStore().finish();
+                    } else {
+                        readCellRecordsRaw(rm);
+                    }
+                    break;
+                case 239:
+                    markRangeFlags(rm);
+                    break;
+                case 253:
+                    if (this.hasContinue) {
+                        readLabelSstCell(rm);
+                        break;
+                    }
+                    skipRecord(rm);
+                    break;
+                case 426:
+                    readUserViewBegin(rm);
+                    break;
+                case 429:
+                    readQueryTable(rm);
+                    break;
+                case 432:
+                    readSheetRows(rm);
+                    break;
+                case 434: {
+                    boolean readValidations;
+                    if ((this.flags & 4096) != 0) {
+                        readValidations = true;
+                    } else {
+                        readValidations = false;
+                    }
+                    readRecordBody(rm);
+                    if (readValidations) {
+                        this.sheet.getCellDictionary().setHeader(this.recordData);
+                    }
+                    int count = ByteReader.readUnsignedShort(this.recordData, 14);
+                    for (int index = 0; index < count; index++) {
+                        rm.skip(2);
+                        if (readValidations) {
+                            readRecordBody(rm);
+                            Sheet sheet = this.sheet;
+                            ExtendedRecord record = new ChunkCodec(sheet).decode(this.recordData);
+                            if (record != null) {
+                                this.sheet.getCellDictionary().add(record);
+                            }
+                        } else {
+                            skipRecord(rm);
+                        }
+                    }
+                    break;
+                }
+                case 440:
+                    readHyperlink(rm);
+                    break;
+                case 442:
+                    readCodeName(rm);
+                    break;
+                case 513:
+                    if (this.hasMergedCells) {
+                        readBlankCell(rm);
+                        break;
+                    }
+                    skipRecord(rm);
+                    break;
+                case 515:
+                    if (this.hasRows) {
+                        readBoolErrCell(rm);
+                        break;
+                    }
+                    skipRecord(rm);
+                    break;
+                case 516:
+                    if (this.hasContinue) {
+                        readLabelCell(rm);
+                        break;
+                    }
+                    skipRecord(rm);
+                    break;
+                case 517:
+                    if (!(this.isWrapped || this.hasCharts)) {
+                        skipRecord(rm);
+                        break;
+                    }
+                    readSharedStringCell(rm);
+                    break;
+                case 520:
+                    this.constantPool = null;
+                    if (this.finished && this.cacheSize < 0) {
+                        if (this.filtered && !this.filter.accepts(this.sheet)) {
+                            this.hasMergedCells = false;
+                            this.hasContinue = false;
+                            this.hasRows = false;
+                            this.isWrapped = false;
+                            this.hasCharts = false;
+                            this.finished = false;
+                            this.dirty2 = true;
+                        }
+                        this.cacheSize = 0;
+                    }
+                    if (this.finished) {
+                        readIntCell(rm);
+                        break;
+                    }
+                    skipRecord(rm);
+                    break;
+                case 549:
+                    this.collector = null;
+                    readDimension(rm);
+                    break;
+                case 574:
+                    readDefaultFormat(rm);
+                    break;
+                case 638:
+                    if (this.hasRows) {
+                        readNumberCell(rm);
+                        break;
+                    }
+                    skipRecord(rm);
+                    break;
+                case 1048:
+                    readNameEntry(rm);
+                    break;
+                case 2057: {
+                    readRecordBody(rm);
+                    byte[] data = this.recordData;
+                    this.bofFlags = data.length > 13 ? data[13] & 255 : 0;
+                    break;
+                }
+                case 2146:
+                    readFormatInfo(rm, (FormatInfo) null);
+                    break;
+                case 2150:
+                    readRanges(rm, this.sheet.getProtectedRanges());
+                    break;
+                case 2151:
+                    readRecordBody(rm);
+                    if (this.recordData[12] == (byte) 2) {
+                        this.sheet.getViewSettings().applyProtectionHeader(this.recordData);
+                    }
+                    break;
+                case 2152:
+                    readRecordBody(rm);
+                    if (this.recordData[12] == (byte) 2) {
+                        readStyleRecords();
+                    } else if (this.recordData[12] == (byte) 3) {
+                        readMultiCells(rm);
+                    }
+                    break;
+                case 2161: {
+                    readRecordBody(rm);
+                    byte[] data = this.recordData;
+                    if (data[12] == (byte) 5) {
+                        int tableId = ByteReader.readUnsignedShort(data, 23);
+                        Workbook4 target = this.workbook;
+                        if (tableId > target.maxTableId) {
+                            target.maxTableId = tableId;
+                        }
+                        readFeatureHeader(rm);
+                        break;
+                    }
+                    if (this.sheet.getFutureRecords() == null) {
+                        this.sheet.setFutureRecords(new ArrayList());
+                    }
+                    // Keep the whole record: 2 bytes id, 2 bytes length, then the body.
+                    byte[] raw = new byte[(this.recordLength & 65535) + 4];
+                    System.arraycopy(ByteReader.toBytes(this.lastRecordId), 0, raw, 0, 2);
+                    System.arraycopy(ByteReader.toBytes(this.recordLength), 0, raw, 2, 2);
+                    byte[] body = this.recordData;
+                    System.arraycopy(body, 0, raw, 4, body.length);
+                    ListUtil.INSTANCE.add(this.sheet.getFutureRecords(), raw);
+                    break;
+                }
+                case 2162:
+                case 2168:
+                    readFeature(rm);
+                    break;
+                case 2165:
+                    if ((this.flags & 16384) != 0) {
+                        if (this.sheet.getFutureRecords() == null) {
+                            this.sheet.setFutureRecords(new ArrayList());
+                        }
+                        readRawRecord(rm, this.lastRecordId & 65535);
+                        ListUtil.INSTANCE.add(this.sheet.getFutureRecords(), this.recordData);
+                        break;
+                    }
+                    skipRecord(rm);
+                    break;
+                case 2167:
+                    readListObject(rm);
+                    break;
+                case 2169:
+                    readConditionalFormat12(rm);
+                    break;
+                case 2171:
+                    readConditionalFormatExt(rm);
+                    break;
+                case 2174:
+                    readStyleExtension(rm);
+                    break;
+                case 2187:
+                    if (this.currentPos > 1) {
+                        skipRecord(rm);
+                        break;
+                    }
+                    readFormatExtension(rm, (FormatInfo) null);
+                    break;
+                case 2197: {
+                    readRecordBody(rm);
+                    int kind = (this.recordData[12] & 255) >> 3 & 7;
+                    ExtensionTarget target;
+                    if (kind != 0) {
+                        if (kind != 2) {
+                            target = null;
+                        } else {
+                            target = this.sheet.getAutoFilter().getExtensionTarget();
+                        }
+                    } else {
+                        target = this.sheet.getExtensionTarget();
+                    }
+                    if (target != null) {
+                        readExtension(target, rm);
+                    }
+                    break;
+                }
+                default:
+                    // Unhandled record: read its length and jump over the body.
+                    this.recordLength = rm.readRecordId(this.recordHeader);
+                    rm.skip(this.recordLength & 65535);
+                    break;
+            }
+        }
+    }
+
+    private void markRangeFlags(StreamReader rm) {
+        readRecordBody(rm);
+        int count = ByteReader.readShort(this.recordData, 4) & 65535;
+        RangeBounds2 area = new RangeBounds2();
+        if (count != 0) {
+            int offset = 6;
+            for (int i = 0; i < count; i++) {
+                int length = this.recordLength;
+                if (offset + 8 > (length & 65535)) {
+                    if (offset != (length & 65535)) {
+                        // The range is split between this record and the following CONTINUE record.
+                        byte[] split = new byte[8];
+                        int head = (length & 65535) - offset;
+                        System.arraycopy(this.recordData, offset, split, 0, head);
+                        this.lastRecordId = rm.readRecordId(this.recordHeader);
+                        if ((this.lastRecordId & 65535) != 60) {
+                            rm.skip(-2);
+                            return;
+                        }
+                        readRecordBody(rm);
+                        byte[] continued = this.recordData;
+                        offset = 8 - head;
+                        System.arraycopy(continued, 0, split, head, offset);
+                        area.firstRow = ByteReader.readShort(split, 0) & 65535;
+                        area.lastRow = ByteReader.readShort(split, 2) & 65535;
+                        area.firstCol = ByteReader.readInt(split, 4);
+                        area.lastCol = ByteReader.readInt(split, 6);
+                        for (int row = area.firstRow; row <= area.lastRow; row++) {
+                            for (int col = area.firstCol; col <= area.lastCol; col++) {
+                                this.context.getOrCreateCell(row, col).setLocked(true);
+                            }
+                        }
+                        continue;
+                    }
+                    this.lastRecordId = rm.readRecordId(this.recordHeader);
+                    if ((this.lastRecordId & 65535) != 60) {
+                        rm.skip(-2);
+                        return;
+                    }
+                    readRecordBody(rm);
+                    offset = 0;
+                }
+                area.firstRow = ByteReader.readShort(this.recordData, offset) & 65535;
+                area.lastRow = ByteReader.readShort(this.recordData, offset + 2) & 65535;
+                area.firstCol = ByteReader.readInt(this.recordData, offset + 4);
+                area.lastCol = ByteReader.readInt(this.recordData, offset + 6);
+                for (int row = area.firstRow; row <= area.lastRow; row++) {
+                    for (int col = area.firstCol; col <= area.lastCol; col++) {
+                        this.context.getOrCreateCell(row, col).setLocked(true);
+                    }
+                }
+                offset += 8;
+            }
+        }
+    }
+
+    // ---- from Session.3 ----
+    // Readers for code block, range group, table and name records.
+   private CellCollector reader;
+   private SheetBuilder sheetBuilder;
+   private HashMap valueMap;
+   private String label;
+   private int recordId;
+   Sheet self;
+   private boolean enabled;
+   private int fitMaxY;
+   private boolean fitOuterHeight;
+   private int[] codeMap = null;
+   private byte[] headerBuffer;
+   int featureFlags;
+   private boolean loaded;
+
+   private void readCodeHeader(RecordStream stream) {
+      stream.skip((this.recordLength = stream.readShort(this.headerBuffer)) & '\uffff');
+      if(((this.recordId = stream.readShort(this.headerBuffer)) & '\uffff') != 93) {
+         stream.skip(-2);
+      } else {
+         this.recordLength = stream.readShort(this.headerBuffer);
+         stream.skip(4);
+         stream.readFully(this.headerBuffer);
+         stream.skip((this.recordLength & '\uffff') - 6);
+         if(this.headerBuffer[0] != 5) {
+            return;
+         }
+
+         this.skipUntilEnd(stream);
+      }
+
+   }
+
+   private void readCodeBlocks(RecordStream stream) {
+      this.readRecordBody(stream);
+      int blockCount = ByteReader.readUShort(this.recordData, 0) & '\uffff';
+      Segment segment = this.context.getWorkbook().getSegment();
+      segment.primaryValue = ByteReader.readUShort(this.recordData, 2) & '\uffff';
+      segment.secondaryValue = ByteReader.readUShort(this.recordData, 4) & '\uffff';
+      int rangeCount = ByteReader.readUShort(this.recordData, 6) & '\uffff';
+      if(rangeCount > 0) {
+         segment.ranges = new ArrayList();
+         int rangeOffset = 8;
+
+         for(int r = 0; r < rangeCount; ++r) {
+            RangeBounds2 range = new RangeBounds2();
+            range.firstRow = ByteReader.readUShort(this.recordData, rangeOffset) & '\uffff';
+            range.lastRow = ByteReader.readUShort(this.recordData, rangeOffset + 2) & '\uffff';
+            range.firstColumn = ByteReader.readShort(this.recordData, rangeOffset + 4);
+            range.lastColumn = ByteReader.readShort(this.recordData, rangeOffset + 6);
+            rangeOffset += 8;
+            CollectionUtils.ListUtil.add(segment.ranges, range);
+         }
+      }
+
+      while(blockCount > 0) {
+         this.recordId = stream.readShort(this.headerBuffer);
+         if(this.recordId != 60 && this.recordId != 175) {
+            stream.skip(-2);
+            return;
+         }
+
+         this.readRecordBody(stream);
+         CodeBlock block = new CodeBlock();
+         segment.addBlock(block);
+         int cellCount = ByteReader.readUShort(this.recordData, 0) & '\uffff';
+         block.setLocked(this.recordData[2] != 0);
+         block.setHidden(this.recordData[3] != 0);
+         int flagsA = this.recordData[4] & 255;
+         int flagsB = this.recordData[5] & 255;
+         int flagsC = this.recordData[6] & 255;
+         boolean compact = this.recordData[7] == 0;
+         int pos = 7 + (block.name = StringCodec.decode(this.recordData, 8, compact, flagsA)).length() + (compact?0:block.name.length()) + 1;
+         int cellIndex;
+         if(flagsC != 0) {
+            cellIndex = this.recordData[pos + 2] == 0?1:0;
+            block.description = StringCodec.readString(this.recordData, pos);
+            pos += block.getDescription().length() + (cellIndex != 0?0:block.getDescription().length()) + 3;
+         }
+
+         if(flagsB != 0) {
+            cellIndex = this.recordData[pos + 2] == 0?1:0;
+            block.comment = StringCodec.readString(this.recordData, pos);
+            pos += block.getComment().length() + (cellIndex != 0?0:block.getComment().length()) + 3;
+         }
+
+         TextPosition cell;
+         for(cellIndex = 0; cellIndex < cellCount; ++cellIndex) {
+            cell = new TextPosition();
+            block.getPositions().append(cell);
+            cell.id = ByteReader.readUShort(this.recordData, pos) & '\uffff';
+            cell.offset = ByteReader.readShort(this.recordData, pos + 2) & 16383;
+            cell.marked = (this.recordData[pos + 3] & 255 & 64) != 0;
+            pos += 4;
+         }
+
+         for(cellIndex = 0; cellIndex < cellCount; ++cellIndex) {
+            cell = block.getPositions().get(cellIndex);
+            if(pos >= (this.recordLength & '\uffff')) {
+               this.recordId = stream.readShort(this.headerBuffer);
+               if((this.recordId & '\uffff') != 60 && (this.recordId & '\uffff') != 175) {
+                  stream.skip(-2);
+                  return;
+               }
+
+               this.readRecordBody(stream);
+               pos = 0;
+            }
+
+            if(pos + 3 > (this.recordLength & '\uffff')) {
+               // The label header is split across a continuation record.
+               int partLength = (this.recordLength & '\uffff') - pos;
+               byte[] head = new byte[3];
+               System.arraycopy(this.recordData, pos, head, 0, partLength);
+               this.recordId = stream.readShort(this.headerBuffer);
+               if((this.recordId & '\uffff') != 60 && (this.recordId & '\uffff') != 175) {
+                  stream.skip(-2);
+                  return;
+               }
+
+               this.readRecordBody(stream);
+               System.arraycopy(this.recordData, 0, head, partLength, 3 - partLength);
+               int labelLength = ByteReader.readUShort(head, 0) & '\uffff';
+               boolean plain = head[2] == 0;
+               pos = 3 - partLength + (cell.label = StringCodec.decode(this.recordData, 3 - partLength, plain, labelLength)).length() + (plain?0:cell.label.length());
+            } else {
+               int labelLength = ByteReader.readUShort(this.recordData, pos) & '\uffff';
+               boolean plain = this.recordData[pos + 2] == 0;
+               int span = 3 + labelLength + (plain?0:labelLength);
+               if(pos + span > (this.recordLength & '\uffff')) {
+                  // The label text is split across a continuation record.
+                  int partLength = (this.recordLength & '\uffff') - pos;
+                  byte[] head = new byte[span];
+                  System.arraycopy(this.recordData, pos, head, 0, partLength);
+                  this.recordId = stream.readShort(this.headerBuffer);
+                  if((this.recordId & '\uffff') != 60 && (this.recordId & '\uffff') != 175) {
+                     stream.skip(-2);
+                     return;
+                  }
+
+                  this.readRecordBody(stream);
+                  pos = span - partLength;
+                  System.arraycopy(this.recordData, 0, head, partLength, pos);
+                  cell.label = StringCodec.decode(head, 3, plain, labelLength);
+               } else {
+                  cell.label = StringCodec.decode(this.recordData, pos + 3, plain, labelLength);
+                  pos += span;
+               }
+            }
+         }
+
+         if(pos + cellCount * 2 >= (this.recordLength & '\uffff')) {
+            --blockCount;
+         } else {
+            if((this.recordId & '\uffff') != 60 && (this.recordId & '\uffff') != 175) {
+               stream.skip(-2);
+               return;
+            }
+
+            this.readRecordBody(stream);
+            --blockCount;
+         }
+      }
+
+   }
+
+   private void readRangeGroup(RecordStream stream) {
+      int current = this.self.getRangeGroups().currentIndex();
+      RangeGroup group = this.self.getRangeGroups().get(current);
+      int count = ByteReader.readUShort(this.recordData, 19) & '\uffff';
+      int offset = 27;
+
+      for(int index = 0; index < count; ++index) {
+         RangeBounds2 range = new RangeBounds2();
+         range.firstRow = ByteReader.readUShort(this.recordData, offset) & '\uffff';
+         offset += 2;
+         range.lastRow = ByteReader.readUShort(this.recordData, offset) & '\uffff';
+         offset += 2;
+         byte[] data = this.recordData;
+         if(offset == data.length - 1) {
+            // The column value is split across a continuation record.
+            int low = data[offset] & 255;
+            this.recordId = stream.readShort(this.headerBuffer);
+            this.readRecordBody(stream);
+            range.firstColumn = low | (this.recordData[4] & 255) << 8;
+            offset = 5;
+         } else {
+            range.firstColumn = ByteReader.readShort(data, offset);
+            offset += 2;
+         }
+
+         range.lastColumn = ByteReader.readShort(this.recordData, offset);
+         offset += 2;
+         group.add(range);
+      }
+
+      group.reference = ByteReader.readInt(this.recordData, offset);
+   }
+
+   private void readStyleEntry(RecordStream stream) {
+      if((this.featureFlags & 16384) == 0) {
+         this.skipRecord(stream);
+      } else {
+         this.readRecordBody(stream);
+         short kind = ByteReader.readShort(this.recordData, 12);
+         int index = ByteReader.readInt(this.recordData, 14);
+         Table2 table = this.self.getTables().find(index);
+         if(table == null) {
+            return;
+         }
+
+         if(kind == 0) {
+            int topLength = ByteReader.readInt(this.recordData, 18);
+            ByteReader.readInt(this.recordData, 22);
+            int bottomLength = ByteReader.readInt(this.recordData, 26);
+            ByteReader.readInt(this.recordData, 30);
+            int leftLength = ByteReader.readInt(this.recordData, 34);
+            ByteReader.readInt(this.recordData, 38);
+            ByteReader.readInt(this.recordData, 42);
+            ByteReader.readInt(this.recordData, 46);
+            ByteReader.readInt(this.recordData, 50);
+            int cursor = 54;
+            TableStyleElement style;
+            if(topLength != 0) {
+               style = new TableStyleElement(this.workbook);
+               style.setKind((byte)0);
+               cursor = this.parseFormulaAtLength(54, style, topLength);
+               table.setTopStyle(style);
+            }
+
+            if(bottomLength != 0) {
+               style = new TableStyleElement(this.workbook);
+               style.setKind((byte)0);
+               cursor = this.parseFormulaAtLength(cursor, style, bottomLength);
+               table.setBottomStyle(style);
+            }
+
+            if(leftLength != 0) {
+               style = new TableStyleElement(this.workbook);
+               style.setKind((byte)0);
+               this.parseFormulaAtLength(cursor, style, leftLength);
+               table.setLeftStyle(style);
+            }
+         } else if(kind == 1) {
+            int bits = this.recordData[18] & 255;
+            table.setReadOnly((bits & 1) != 0);
+            table.setVisible((bits & 2) != 0);
+            table.setFrozen((bits & 4) != 0);
+            table.setPrinted((bits & 8) != 0);
+            int[] position = new int[]{20};
+            String value = readCompressedString(this.recordData, position);
+            int end = position[0];
+            if(StringUtils.isEmpty(value)) {
+               table.setDefaultValueIndex(0);
+            } else {
+               table.setDefaultValue(value);
+            }
+         } else if(kind == 2) {
+            int[] position = new int[]{18};
+            table.setName(readCompressedString(this.recordData, position));
+            position[0] = position[0];
+            table.setFormula(readCompressedString(this.recordData, position));
+            int end = position[0];
+         }
+
+      }
+   }
+
+   private void readTableRecord(RecordStream stream) {
+      if((this.featureFlags & 16384) == 0) {
+         this.skipRecord(stream);
+      } else {
+         this.recordData = this.readContinuedData(stream);
+         Table2 table = new Table2(this.self.getTables());
+         table.setDefaultValueIndex(0);
+         this.self.getTables().add(table);
+         if(this.recordData[12] != 5) {
+            table.blob = this.recordData;
+         } else {
+            int count = ByteReader.readUShort(this.recordData, 19) & '\uffff';
+            ByteReader.readInt(this.recordData, 21);
+            int offset = 27;
+            ArrayList ranges = new ArrayList();
+
+            for(int rangeIndex = 0; rangeIndex < count; ++rangeIndex) {
+               RangeBounds2 range = new RangeBounds2();
+               range.firstRow = ByteReader.readUShort(this.recordData, offset) & '\uffff';
+               range.lastRow = ByteReader.readUShort(this.recordData, offset + 2) & '\uffff';
+               range.firstColumn = ByteReader.readUShort(this.recordData, offset + 4) & '\uffff';
+               range.lastColumn = ByteReader.readUShort(this.recordData, offset + 6) & '\uffff';
+               offset += 8;
+               CollectionUtils.ListUtil.add(ranges, range);
+            }
+
+            RangeBounds2 first = (RangeBounds2)ranges.get(0);
+            table.setFirstRow(first.firstRow);
+            table.setLastRow(first.lastRow);
+            table.setFirstColumn(first.firstColumn);
+            table.setLastColumn(first.lastColumn);
+            int kind = this.recordData[offset];
+            switch(kind) {
+            case 1:
+               table.kind = 1;
+               table.blob = this.recordData;
+               return;
+            case 3:
+               table.kind = 3;
+               table.blob = this.recordData;
+               return;
+            case 2:
+               table.kind = 2;
+               break;
+            default:
+               table.kind = 0;
+            }
+
+            table.setIndexAndTrack(ByteReader.readInt(this.recordData, offset + 4));
+            boolean grouped = this.recordData[offset + 8] == 1;
+            table.setGrouped(grouped);
+            boolean hidden = this.recordData[offset + 12] == 1;
+            table.setFlags(ByteReader.readInt(this.recordData, offset + 28));
+            if((table.getFlags() & 2) != 0) {
+               table.getRenderer().apply(table.describeRange());
+            }
+
+            table.setHidden(hidden);
+            table.setOffset(ByteReader.readInt(this.recordData, offset + 32));
+            table.setRowSpan(ByteReader.readInt(this.recordData, offset + 36));
+            table.setColumnSpan(ByteReader.readInt(this.recordData, offset + 40));
+            table.setExtent(ByteReader.readInt(this.recordData, offset + 44));
+            table.setRawBytes(new byte[16]);
+            System.arraycopy(this.recordData, offset + 48, table.getRawBytes(), 0, 16);
+            offset += 64;
+            int[] namePosition = new int[]{offset};
+            table.setDefaultName(readCompressedString(this.recordData, namePosition));
+            offset = namePosition[0];
+            int columnCount = ByteReader.readUShort(this.recordData, offset) & '\uffff';
+            offset += 2;
+            if(table.isItalic()) {
+               int[] sourcePosition = new int[]{offset};
+               table.setSourceName(readCompressedString(this.recordData, sourcePosition));
+               offset = sourcePosition[0];
+            }
+
+            if(table.isUnderlined()) {
+               int[] commentPosition = new int[]{offset};
+               table.setComment(readCompressedString(this.recordData, commentPosition));
+               offset = commentPosition[0];
+            }
+
+            for(int column = 0; column < columnCount; ++column) {
+               TextRunStyle run = new TextRunStyle(table.getColumns());
+               table.getColumns().add(run);
+               run.id = ByteReader.readInt(this.recordData, offset);
+               run.valueType = ByteReader.readInt(this.recordData, offset + 4);
+               int unit = ByteReader.readInt(this.recordData, offset + 8);
+               run.setOptions(this.recordData[offset + 12] & 255);
+               int markerLength = ByteReader.readInt(this.recordData, offset + 16);
+               ByteReader.readInt(this.recordData, offset + 20);
+               long bits = ByteReader.readUInt(this.recordData, offset + 24);
+               int lengthB = ByteReader.readInt(this.recordData, offset + 28);
+               ByteReader.readInt(this.recordData, offset + 32);
+               offset += 36;
+               int[] textPosition = new int[]{offset};
+               String text = readCompressedString(this.recordData, textPosition);
+               offset = textPosition[0];
+               run.setName(text);
+               run.setCaption(text);
+               if(!table.isWrapAll()) {
+                  int[] altPosition = new int[]{offset};
+                  String altText = readCompressedString(this.recordData, altPosition);
+                  offset = altPosition[0];
+                  run.setName(altText);
+               }
+
+               TableStyleElement style;
+               if(markerLength > 0) {
+                  style = new TableStyleElement(this.workbook);
+                  offset = this.parseFormulaAtLength(offset, style, markerLength);
+                  run.setDataStyle(style);
+               }
+
+               if(lengthB > 0) {
+                  style = new TableStyleElement(this.workbook);
+                  offset = this.parseFormulaAtLength(offset, style, lengthB);
+                  run.setHeaderStyle(style);
+               }
+
+               long bitsLow = bits & 4294967295L;
+               if((bitsLow & 1L) != 0L) {
+                  int operandLength = ByteReader.readInt(this.recordData, offset);
+                  if(operandLength != 0) {
+                     this.skipPtgOperand(offset + 6, table.getFormulaContext());
+                  }
+
+                  operandLength += 6;
+                  offset += operandLength;
+               }
+
+               if((bitsLow & 4L) != 0L) {
+                  int pageCount = ByteReader.readUShort(this.recordData, offset) & '\uffff';
+                  offset += 2;
+                  if(pageCount > 0) {
+                     PageInfo page = new PageInfo();
+                     page.setUnit(Units.fromCode(unit));
+                     page.enabled = (this.recordData[offset] & 255 & 4) != 0;
+                     offset += 4;
+                     page.setValue(ByteReader.readInt(this.recordData, offset));
+                     int[] pageTextPosition = new int[]{offset + 4};
+                     page.setText(StringCodec.readStringAt(this.recordData, pageTextPosition));
+                     offset = pageTextPosition[0];
+                     run.setPageInfo(page);
+                  }
+               }
+
+               if((bitsLow & 8L) != 0L) {
+                  int blockLength = (ByteReader.readUShort(this.recordData, offset) & '\uffff') + 2;
+                  run.dataBlock = new byte[blockLength];
+                  System.arraycopy(this.recordData, offset, run.dataBlock, 0, blockLength);
+                  offset += blockLength;
+               }
+
+               if((bitsLow & 128L) != 0L) {
+                  int blockLength = (ByteReader.readUShort(this.recordData, offset) & '\uffff') + 2;
+                  run.formatBlock = new byte[blockLength];
+                  System.arraycopy(this.recordData, offset, run.formatBlock, 0, blockLength);
+                  run.formatShared = (bitsLow & 256L) != 0L;
+                  offset += blockLength;
+               }
+
+               if((bitsLow & 1024L) != 0L) {
+                  int[] notePosition = new int[]{offset};
+                  run.setNote(readCompressedString(this.recordData, notePosition));
+                  offset = notePosition[0];
+               }
+
+               if(this.recordData[12] == 1) {
+                  ByteReader.readInt(this.recordData, offset);
+                  offset += 4;
+                  ByteReader.readInt(this.recordData, offset);
+                  offset += 4;
+                  ByteReader.readUInt(this.recordData, offset);
+                  offset += 4;
+                  long valueBits = ByteReader.readUInt(this.recordData, offset) & 4294967295L;
+                  offset += 4;
+                  if((valueBits & 16L) != 0L) {
+                     // Skip the cached value, whose size depends on the value type.
+                     switch(run.valueType) {
+                     case 1:
+                     case 8:
+                     case 11:
+                        int textLength = ByteReader.readUShort(this.recordData, offset) & '\uffff';
+                        offset += 2;
+                        if(this.recordData[offset + 2] == 0) {
+                           textLength += 3;
+                        } else {
+                           textLength = textLength * 2 + 3;
+                        }
+
+                        offset += textLength;
+                        break;
+                     case 2:
+                        offset += 8;
+                        break;
+                     case 3:
+                        offset += 4;
+                        break;
+                     case 4:
+                     case 6:
+                        offset += 8;
+                        break;
+                     default:
+                        break;
+                     }
+                  }
+
+                  if((valueBits & 64L) != 0L) {
+                     offset += (ByteReader.readUShort(this.recordData, offset) & '\uffff') + 2;
+                  }
+
+                  offset += 4;
+               }
+
+               if(this.recordData[12] == 3) {
+                  offset += 4;
+               }
+
+               if(!grouped && !table.isWrapAll()) {
+                  int styleLength = ByteReader.readInt(this.recordData, offset);
+                  offset += 4;
+                  if(styleLength != 0) {
+                     style = new TableStyleElement(this.workbook);
+                     offset = this.parseFormulaAtLength(offset, style, styleLength);
+                     run.setTotalStyle(style);
+                  }
+
+                  if((512L & bitsLow) != 0L) {
+                     StringCodec.readString(this.recordData, offset);
+                  }
+               }
+            }
+         }
+
+      }
+   }
+
+   private void readTableRecords(RecordStream stream) {
+      while(true) {
+         this.recordId = stream.readShort(this.headerBuffer);
+         if((this.recordId & '\uffff') != 2162 && (this.recordId & '\uffff') != 2168) {
+            stream.skip(-2);
+            return;
+         }
+
+         this.readTableRecord(stream);
+      }
+   }
+
+   private byte[] readContinuedData(RecordStream stream) {
+      this.readRecordBody(stream);
+      byte[] data = this.recordData;
+
+      while(((this.recordId = stream.readShort(this.headerBuffer)) & '\uffff') == 2165) {
+         this.readRecordBody(stream);
+         byte[] merged = new byte[data.length + (this.recordLength & '\uffff') - 12];
+         System.arraycopy(data, 0, merged, 0, data.length);
+         System.arraycopy(this.recordData, 12, merged, data.length, (this.recordLength & '\uffff') - 12);
+         data = merged;
+      }
+
+      stream.skip(-2);
+      return data;
+   }
+
+   private void readNameEntry(RecordStream stream) {
+      this.readRecordBody(stream);
+      int aux = ByteReader.readInt(this.recordData, 2);
+      int nameLength = this.recordData[6] & 255;
+      if(aux < 0 || 7 + nameLength > (this.recordLength & '\uffff')) {
+         return;
+      }
+
+      String name = TextCodec.forNames().decode(this.recordData, 7, nameLength);
+      int remaining = (this.recordLength & '\uffff') - (nameLength + 7);
+      String value;
+      if(aux > remaining) {
+         ByteArrayOutputStream buffer = new ByteArrayOutputStream(remaining);
+         buffer.write(this.recordData, 7 + nameLength, remaining);
+
+         while(remaining < aux) {
+            this.recordId = stream.readShort(this.headerBuffer);
+            if((this.recordId & '\uffff') != 1084 && (this.recordId & '\uffff') != 60) {
+               break;
+            }
+
+            this.readRecordBody(stream);
+            int part = Math.min(this.recordLength & '\uffff', aux - remaining);
+            buffer.write(this.recordData, 0, part);
+            remaining += part;
+         }
+
+         value = TextCodec.forValues().decode(buffer.toByteArray(), 0, buffer.size());
+      } else {
+         value = TextCodec.forValues().decode(this.recordData, 7 + nameLength, aux);
+      }
+
+      this.self.getDefinedNames().put(name, value);
+   }
+
+    // ---- from Session.4 ----
+    private CellDimension cellStyleTable;
+
+    static app.chart.core.util.io.BufferedByteStream findWorkbook(CellDimension storage) {
+        String name = "Workbook";
+        app.chart.core.util.io.BufferedByteStream stream = storage.getRoot().openStream("Workbook");
+        if (stream == null) {
+            name = "WORKBOOK";
+            stream = storage.getRoot().openStream("WORKBOOK");
+        }
+        storage.getRoot().markUsed(name);
+        if (stream == null) {
+            stream = storage.getRoot().openStream("Book");
+            if (stream != null) {
+                // a "Book" stream is only taken when it starts with the expected BOF header
+                byte[] signature = new byte[6];
+                stream.read(signature, 0, 6);
+                if (signature[0] == 9 && signature[1] == 8 && signature[2] == 16 && signature[3] == 0 && signature[4] == 0 && signature[5] == 6) {
+                    storage.getRoot().markUsed("Book");
+                    stream.seek(-6L, 1);
+                } else {
+                    return null;
+                }
+            }
+        }
+        return stream;
+    }
+
+    private String readString(byte[] data, int offset) {
+        if ((ByteReader.readShort(recordData, offset) & 0xffff) == 0) {
+            return null;
+        }
+        String s = StringCodec.readString(recordData, offset);
+        if (s.charAt(0) == 2) {
+            s = s.substring(1);
+        }
+        return ChartData3.unescape(s);
+    }
+
+    private void skipRecordsUntil(int recordType, RecordStream records) {
+        while ((lastRecordId = records.readShort(scratch)) != recordType) {
+            records.skip((recordLength = records.readShort(scratch)) & 0xffff);
+        }
+    }
+
+    private void readFrame(TableStyle tableStyle, RecordStream records) {
+        readRecordBody(records);
+        int type = ByteReader.readInt(recordData, 12);
+        int size = ByteReader.readInt(recordData, 16);
+        int index = ByteReader.readInt(recordData, 20);
+        try {
+            StyleEntry styleEntry = new StyleEntry(tableStyle.getElements(), StyleMappings.mapTableStyleElementType(type));
+            styleEntry.setSize(size);
+            styleEntry.formatIndex = index;
+            tableStyle.getElements().add(styleEntry);
+        } catch (Exception exception) {
+        }
+    }
+
+    private void copyDbCursors(app.chart.core.util.io.ArchiveInput input, CellDimension storage, ConnectionInfo connection) {
+        RecordCopier copier = new RecordCopier();
+        long position = input.getPosition();
+        copier.copy(input, connection);
+        input.setPosition(position);
+        app.chart.core.util.collect.EntryList streams = storage.getRoot().openStreams("_SX_DB_CUR");
+        if (streams == null) return;
+        for (int i = 0; i < streams.size(); i++) {
+            app.chart.core.util.io.BufferedByteStream stream = (app.chart.core.util.io.BufferedByteStream) streams.get(i);
+            copier.copy(stream, connection);
+            stream.setPosition(0L);
+        }
+    }
+
+    private void copyDbCursors(app.chart.core.util.io.ArchiveInput input, CellDimension storage, StringCodec2 codec) {
+        RecordCopier copier = new RecordCopier();
+        long position = input.getPosition();
+        copier.copy(input, codec);
+        input.setPosition(position);
+        app.chart.core.util.collect.EntryList streams = storage.getRoot().openStreams("_SX_DB_CUR");
+        if (streams == null) return;
+        for (int i = 0; i < streams.size(); i++) {
+            app.chart.core.util.io.BufferedByteStream stream = (app.chart.core.util.io.BufferedByteStream) streams.get(i);
+            copier.copy(stream, codec);
+            stream.setPosition(0L);
+        }
+    }
+
+    private void copyDbCursors(app.chart.core.util.io.ArchiveInput input, CellDimension storage, RecordData data) {
+        RecordCopier copier = new RecordCopier();
+        long position = input.getPosition();
+        copier.copy(input, data);
+        input.setPosition(position);
+        app.chart.core.util.collect.EntryList streams = storage.getRoot().openStreams("_SX_DB_CUR");
+        if (streams != null) {
+            for (int i = 0; i < streams.size(); i++) {
+                app.chart.core.util.io.BufferedByteStream stream = (app.chart.core.util.io.BufferedByteStream) streams.get(i);
+                copier.copy(stream, data);
+                stream.setPosition(0L);
+            }
+        }
+        app.chart.core.util.io.BufferedByteStream encryption = storage.getRoot().openStream("encryption");
+        if (encryption != null) {
+            EncryptionSupport.process(encryption, storage, data);
+            storage.getRoot().markUsed("encryption");
+        }
+    }
+
+    private void readCellRecords(Header header, RecordStream records) {
+        header.setColumnSort((recordData[12] & 0xff & 1) != 0);
+        header.setCaseSensitive((recordData[12] & 0xff & 2) != 0);
+        if ((recordData[12] & 0xff & 4) != 0)
+            header.method = 1;
+        RangeBounds2 range = new RangeBounds2();
+        range.firstRow = ByteReader.readInt(recordData, 14);
+        range.lastRow = ByteReader.readShort(recordData, 18) & 0xffff;
+        range.firstColumn = ByteReader.readShort(recordData, 22) & 0xffff;
+        range.lastColumn = ByteReader.readShort(recordData, 26) & 0xffff;
+        header.setRange(range);
+        int remaining = ByteReader.readInt(recordData, 30);
+        while (remaining > 0) {
+            remaining--;
+            lastRecordId = records.readShort(scratch);
+            if ((lastRecordId & 0xffff) != 2175) {
+                // not one of this block's entries: step back over the record type
+                records.skip(-2);
+                break;
+            }
+            readRecordBody(records);
+            int raw = ByteReader.readShort(recordData, 12);
+
+            Cell cell = new Cell(header);
+            int options = raw & 0xffff;
+            int kind = options >> 1 & 0xf;
+            switch (kind) {
+                case 0: // '\0'
+                    String text = null;
+                    int length = ByteReader.readInt(recordData, 38);
+                    if (length > 0)
+                        if (recordData[42] == 0)
+                            text = TextCodec.singleByte().decode(recordData, 43, length);
+                        else
+                            text = TextCodec.utf16().decode(recordData, 43, length * 2);
+                    cell.text = text;
+                    break;
+
+                case 3: // '\003'
+                    cell.setIcon(AlignmentMap.lookup(ByteReader.readInt(recordData, 30)), ByteReader.readInt(recordData, 34));
+                    break;
+
+                case 1: // '\001'
+                    int color = ByteReader.readInt(recordData, 30);
+                    cell.setColor(color);
+                    break;
+
+                case 2: // '\002'
+                    int fontColor = ByteReader.readInt(recordData, 30);
+                    cell.setColor(fontColor);
+                    break;
+
+                default:
+                    continue;
+            }
+            if ((options & 1) != 0)
+                cell.order = 1;
+            header.addCell(cell);
+            int first;
+            int last;
+            if (header.isColumnSort()) {
+                first = ByteReader.readInt(recordData, 14);
+                last = ByteReader.readInt(recordData, 18);
+                if (last > range.lastRow)
+                    last = range.lastRow;
+            } else {
+                first = ByteReader.readInt(recordData, 22);
+                last = ByteReader.readInt(recordData, 26);
+                if (last > range.lastColumn)
+                    last = range.lastColumn;
+            }
+            cell.index = first;
+            for (; first < last; ) {
+                first++;
+                Cell next = new Cell(header);
+                next.copyFrom(cell);
+                next.index = first;
+                header.addCell(next);
+            }
+
+        }
+    }
+
+    private static void detachPart(ConstantTypeA part, CellRecord record) {
+        Node2 node = record.resolve(part.target);
+        part.target.link(node);
+        part.pending = false;
+    }
+
+    private void readHeaderNames(Spec spec, RecordStream records, byte expected[]) {
+        readRecordBody(records);
+        int i = 12;
+        // a leading 16-byte block that is all zero (or equals the given bytes) moves the data 16 bytes further
+        if (28 < (recordLength & 0xffff)) {
+            boolean matches = false;
+            if (expected == null) {
+                for (int j = 0; j < 16; j++) {
+                    if (recordData[12 + j] != 0)
+                        break;
+                    if (j == 15)
+                        matches = true;
+                }
+
+            } else {
+                for (int k = 0; k < 16; k++) {
+                    if (recordData[12 + k] != expected[k])
+                        break;
+                    if (k == 15)
+                        matches = true;
+                }
+
+            }
+            if (matches)
+                i = 28;
+        }
+        spec.setFlags(recordData[i]);
+        i += 2;
+        int evenHeaderChars = ByteReader.readShort(recordData, i) & 0xffff;
+        int evenFooterChars = ByteReader.readShort(recordData, i + 2) & 0xffff;
+        int firstHeaderChars = ByteReader.readShort(recordData, i + 4) & 0xffff;
+        int firstFooterChars = ByteReader.readShort(recordData, i + 6) & 0xffff;
+        i += 8;
+        if (evenHeaderChars != 0) {
+            int length = ByteReader.readShort(recordData, i) & 0xffff;
+            i += 2;
+            String text;
+            if (recordData[i] == 0)
+                text = TextCodec.singleByte().decode(recordData, i + 1, length);
+            else {
+                length *= 2;
+                text = TextCodec.utf16().decode(recordData, i + 1, length);
+            }
+            i += length + 1;
+            Spec.splitSections(text, spec.evenHeader = new String[3]);
+        }
+        if (evenFooterChars != 0) {
+            int length = ByteReader.readShort(recordData, i) & 0xffff;
+            i += 2;
+            String text;
+            if (recordData[i] == 0)
+                text = TextCodec.singleByte().decode(recordData, i + 1, length);
+            else {
+                length *= 2;
+                text = TextCodec.utf16().decode(recordData, i + 1, length);
+            }
+            i += length + 1;
+            Spec.splitSections(text, spec.evenFooter = new String[3]);
+        }
+        if (firstHeaderChars != 0) {
+            int length = ByteReader.readShort(recordData, i) & 0xffff;
+            i += 2;
+            String text;
+            if (recordData[i] == 0)
+                text = TextCodec.singleByte().decode(recordData, i + 1, length);
+            else {
+                length *= 2;
+                text = TextCodec.utf16().decode(recordData, i + 1, length);
+            }
+            i += length + 1;
+            Spec.splitSections(text, spec.firstHeader = new String[3]);
+        }
+        if (firstFooterChars != 0) {
+            int length = ByteReader.readShort(recordData, i) & 0xffff;
+            i += 2;
+            String text;
+            if (recordData[i] == 0)
+                text = TextCodec.singleByte().decode(recordData, i + 1, length);
+            else
+                text = TextCodec.utf16().decode(recordData, i + 1, 2 * length);
+            Spec.splitSections(text, spec.firstFooter = new String[3]);
+        }
+    }
+
+    private void applyCellType(Request request, int type, int offset, boolean extended, int extendedType) {
+        int bandIndex = 0;
+        switch (type) {
+            case 0: // '\0'
+                if (request.kind != 1)
+                    request.kind = 0;
+                break;
+
+            case 1: // '\001'
+                request.kind = 1;
+                break;
+
+            case 15: // '\017'
+                request.kind = 16;
+                request.setOperator(0);
+                break;
+
+            case 26: // '\032'
+                request.kind = 17;
+                request.getAverageRule().setAbove(false);
+                request.getAverageRule().setEqualAverage(false);
+                request.getAverageRule().setStdDev(ByteReader.readShort(recordData, offset + 1));
+                break;
+
+            case 25: // '\031'
+                request.kind = 17;
+                request.getAverageRule().setAbove(true);
+                request.getAverageRule().setEqualAverage(false);
+                request.getAverageRule().setStdDev(ByteReader.readShort(recordData, offset + 1));
+                break;
+
+            case 30: // '\036'
+                request.kind = 17;
+                request.getAverageRule().setAbove(false);
+                request.getAverageRule().setEqualAverage(true);
+                request.getAverageRule().setStdDev(ByteReader.readShort(recordData, offset + 1));
+                break;
+
+            case 29: // '\035'
+                request.kind = 17;
+                request.getAverageRule().setAbove(true);
+                request.getAverageRule().setEqualAverage(true);
+                request.getAverageRule().setStdDev(ByteReader.readShort(recordData, offset + 1));
+                break;
+
+            case 16: // '\020'
+                request.kind = 16;
+                request.setOperator(2);
+                break;
+
+            case 17: // '\021'
+                request.kind = 16;
+                request.setOperator(1);
+                break;
+
+            case 18: // '\022'
+                request.kind = 16;
+                request.setOperator(3);
+                break;
+
+            case 19: // '\023'
+                request.kind = 16;
+                request.setOperator(5);
+                break;
+
+            case 20: // '\024'
+                request.kind = 16;
+                request.setOperator(6);
+                break;
+
+            case 21: // '\025'
+                request.kind = 16;
+                request.setOperator(7);
+                break;
+
+            case 23: // '\027'
+                request.kind = 16;
+                request.setOperator(8);
+                break;
+
+            case 22: // '\026'
+                request.kind = 16;
+                request.setOperator(9);
+                break;
+
+            case 24: // '\030'
+                request.kind = 16;
+                request.setOperator(4);
+                break;
+
+            case 27: // '\033'
+                request.kind = 7;
+                break;
+
+            case 3: // '\003'
+                request.kind = 3;
+                request.setRule(new RangeRef(book, request));
+                break;
+
+            case 5: // '\005'
+                request.kind = 5;
+                ChartDataValue chartdatavalue = new ChartDataValue();
+                request.setRule(chartdatavalue);
+                chartdatavalue.setTop((recordData[offset + 1] & 0xff & 1) == 0);
+                chartdatavalue.setPercent((recordData[offset + 1] & 0xff & 2) != 0);
+                chartdatavalue.setRank(ByteReader.readShort(recordData, offset + 2));
+                break;
+
+            case 8: // '\b'
+                switch (recordData[offset + 1]) {
+                    case 2: // '\002'
+                    case 3: // '\003'
+                        String suffix = null;
+                        if (request.getFormula() != null) {
+                            String formulaText = request.getFormulaText();
+                            if (formulaText != null) {
+                                int equalsIndex = formulaText.lastIndexOf("=");
+                                if (equalsIndex > 1)
+                                    suffix = formulaText.substring(equalsIndex);
+                            }
+                        }
+                        if (suffix != null) {
+                            request.setText(suffix);
+                            switch (recordData[offset + 1]) {
+                                case 2: // '\002'
+                                    request.kind = 10;
+                                    break;
+
+                                case 3: // '\003'
+                                    request.kind = 11;
+                                    break;
+                            }
+                        }
+                        break;
+
+                    case 0: // '\0'
+                    case 1: // '\001'
+                        String formula = parseFormulaString(request.getFormula());
+                        if (formula != null) {
+                            request.setText(formula);
+                            switch (recordData[offset + 1]) {
+                                case 0: // '\0'
+                                    request.kind = 8;
+                                    break;
+
+                                case 1: // '\001'
+                                    request.kind = 9;
+                                    break;
+                            }
+                        }
+                        break;
+                }
+                break;
+
+            case 9: // '\t'
+                request.kind = 12;
+                break;
+
+            case 10: // '\n'
+                request.kind = 13;
+                break;
+
+            case 11: // '\013'
+                request.kind = 14;
+                break;
+
+            case 12: // '\f'
+                request.kind = 15;
+                break;
+
+            case 2: // '\002'
+                request.kind = 2;
+                request.setRule(new AreaOwner(book, request));
+                break;
+
+            case 4: // '\004'
+                request.kind = 4;
+                request.setRule(new ThresholdList(request));
+                break;
+
+            case 7: // '\007'
+                request.kind = 6;
+                break;
+        }
+        // the extended rule data follows the 16 bytes after the type byte
+        offset += 16;
+        if (extended)
+            switch (extendedType) {
+                default:
+                    break;
+
+                case 5: // '\005'
+                    if (request.getKind() != 5) {
+                        request.kind = 5;
+                        request.setRule(new ChartDataValue());
+                    }
+                    offset += 3;
+                    request.getChartDataValue().setTop((recordData[offset + 1] & 0xff & 1) == 0);
+                    request.getChartDataValue().setPercent((recordData[offset + 1] & 0xff & 2) != 0);
+                    request.getChartDataValue().setRank(ByteReader.readShort(recordData, offset + 2));
+                    break;
+
+                case 4: // '\004'
+                    RangeRef rangeRef;
+                    if (request.getKind() != 3) {
+                        request.kind = 3;
+                        rangeRef = new RangeRef(book, request);
+                        request.setRule(rangeRef);
+                    } else {
+                        rangeRef = request.getRangeRef();
+                    }
+                    offset += 3;
+                    rangeRef.setShowValue((recordData[offset + 1] & 0xff & 2) == 0);
+                    offset++;
+                    rangeRef.setMinLength(recordData[offset + 1]);
+                    rangeRef.setMaxLength(recordData[offset + 2]);
+                    offset++;
+                    rangeRef.setBand(readValue(recordData, offset + 2));
+                    TokenSinkB minimum = new TokenSinkB(request);
+                    offset = skipPtgOperand(offset + 18, minimum);
+                    TokenSinkB maximum = new TokenSinkB(request);
+                    skipPtgOperand(offset, maximum);
+                    rangeRef.setMaximum(maximum);
+                    rangeRef.setMinimum(minimum);
+                    break;
+
+                case 3: // '\003'
+                    AreaOwner areaOwner;
+                    if (request.getKind() != 2) {
+                        request.kind = 2;
+                        areaOwner = new AreaOwner(book, request);
+                        request.setRule(areaOwner);
+                    } else {
+                        areaOwner = request.getAreaOwner();
+                    }
+                    int colorCount = recordData[offset + 4] & 0xff;
+                    offset += 7;
+                    for (int item = 0; item < colorCount; item++) {
+                        TokenSinkB token = new TokenSinkB(request);
+                        int next = skipPtgOperand(offset, token);
+                        if (item == 0) {
+                            areaOwner.low = token;
+                        } else {
+                            if (item == 2 || colorCount == 2)
+                                areaOwner.high = token;
+                            else
+                                areaOwner.mid = token;
+                        }
+                        offset = next + 8;
+                    }
+                    while (bandIndex < colorCount) {
+                        Band band = readValue(recordData, offset + 8);
+                        offset = offset + 8 + 16;
+                        if (bandIndex == 0)
+                            areaOwner.lowBand = band;
+                        else if (bandIndex == 2 || colorCount == 2)
+                            areaOwner.highBand = band;
+                        else
+                            areaOwner.midBand = band;
+                        bandIndex++;
+                    }
+                    break;
+
+                case 6: // '\006'
+                    if (request.getKind() != 4) {
+                        request.kind = 4;
+                        request.setRule(new ThresholdList(request));
+                    }
+                    offset += 4;
+                    int thresholdCount = recordData[offset] & 0xff;
+                    offset++;
+                    request.getThresholdList().setStyle(AlignmentMap.lookup(recordData[offset] & 0xff));
+                    offset++;
+                    request.getThresholdList().setShowValue((recordData[offset] & 0xff & 1) == 0);
+                    request.getThresholdList().reversed = (recordData[offset] & 0xff & 4) != 0;
+                    for (int item = 0; item < thresholdCount; item++) {
+                        TokenSinkB threshold = new TokenSinkB(request);
+                        request.getThresholdList().getItems().add(threshold);
+                        offset = skipPtgOperand(offset + 1, threshold);
+                        threshold.setInclusive(recordData[offset] == 1);
+                        offset += 4;
+                    }
+                    break;
+            }
+    }
+
+    private void applySheetItems(ShapeList shapes) {
+        if (shapes != null && shapes.getCount() > 0) {
+            if (collector == null)
+                collector = new MetricsAdapter(context, 255);
+            else
+                context.collector = collector;
+            if (constantPool == null) {
+                context.getLayout().begin(0);
+                constantPool = context.getLayout().builder;
+            } else {
+                context.getLayout().builder = constantPool;
+            }
+            for (int i = 0; i < shapes.getCount(); i++) {
+                DrawingShape drawingshape = shapes.get(i);
+                if (drawingshape.getShapeType() == 8)
+                    drawingshape.getPictureData().prepare();
+                if (drawingshape.getProperties().getAnchorInfo().getScale() != null) {
+                    int anchorType = drawingshape.getProperties().getAnchorInfo().getAnchorType();
+                    double scaleX = 0.0D;
+                    double scaleY = 0.0D;
+                    if (drawingshape.isScaled() && !drawingshape.isLocked()) {
+                        scaleX = drawingshape.getProperties().getAnchorInfo().getScale().scaleX;
+                        scaleY = drawingshape.getProperties().getAnchorInfo().getScale().scaleY;
+                    }
+                    if (!drawingshape.isPositioned() && !drawingshape.isLocked())
+                        drawingshape.setAnchor(anchorType, 0, 0, 0, 0, 0, 0, 0, 0);
+                    if (scaleX != 0.0D && scaleY != 0.0D) {
+                        drawingshape.setWidth((int) (0.5D + scaleX * (double) drawingshape.getWidth()));
+                        drawingshape.setHeight((int) (0.5D + scaleY * (double) drawingshape.getHeight()));
+                    }
+                    if (anchorType != 2)
+                        drawingshape.setAnchorType(anchorType);
+                    if (drawingshape.getShapeType() == 5) {
+                        // a group shape: its children are handled the same way
+                        ShapeList children = ((GroupShape) drawingshape).getGroup().getChildren();
+                        applySheetItems(children);
+                    }
+                }
+            }
+
+            context.refresh();
+            context.getLayout().end();
+        }
+    }
+
+    private void writeWorkbookBlock(RecordStream records, SelectionList selections) {
+        if ((flags & 0xfffff) == 0) {
+            skipRecord(records);
+            return;
+        }
+        readRecordBody(records);
+        HeaderSpec selection = new HeaderSpec(recordData[0] & 0xff);
+        selection.setPane(recordData[0]);
+        selection.setActiveRow(ByteReader.readShort(recordData, 1));
+        selection.setActiveColumn(ByteReader.readUnsignedShort(recordData, 3));
+        selection.setActiveIndex(ByteReader.readShort(recordData, 5));
+        int i = 9;
+        while (i + 6 <= recordData.length) {
+            RangeBounds2 range = new RangeBounds2();
+            range.firstRow = ByteReader.readShort(recordData, i) & 0xffff;
+            range.lastRow = ByteReader.readShort(recordData, i + 2) & 0xffff;
+            range.firstColumn = recordData[i + 4] & 0xff;
+            range.lastColumn = recordData[i + 5] & 0xff;
+            ListUtil.add(selection.getRanges(), range);
+            i += 6;
+        }
+        ListUtil.add(selections, selection);
+    }
+
+    private void readDimensions(RecordStream records, SpanTracker span) {
+        readRecordBody(records);
+        span.setSplitY(ByteReader.readShort(recordData, 2));
+        span.setSplitX(ByteReader.readShort(recordData, 0));
+        span.setTopRow(ByteReader.readShort(recordData, 4));
+        span.setLeftColumn(ByteReader.readShort(recordData, 6));
+        span.setActivePane(recordData[8]);
+    }
+
+    private void readContinuation(RecordStream records, RawBlock block) {
+        app.chart.core.util.io.BufferedByteStream buffer = new app.chart.core.util.io.BufferedByteStream();
+        while (checkRecord(records, true)) {
+            appendRecord(records, lastRecordId & 0xffff);
+            buffer.write(recordData, 0, recordData.length);
+        }
+        buffer.flush();
+        block.data = buffer.toByteArray();
+    }
+
+    private void readFormatInfo(RecordStream records, Worksheet2 worksheet) {
+        readRecordBody(records);
+        if (worksheet == null) {
+            if (ByteReader.readInt(recordData, 16) <= 65)
+                sheet.setTabColorIndex(ByteReader.readInt(recordData, 16));
+            if ((recordLength & 0xffff) == 40)
+                sheet.tabColor = readValue(recordData, 24);
+        } else {
+            if (ByteReader.readInt(recordData, 16) <= 65)
+                worksheet.setTabColorIndex(ByteReader.readInt(recordData, 16));
+            if ((recordLength & 0xffff) == 40)
+                worksheet.tabColor = readValue(recordData, 24);
+        }
+    }
+
+    private void readBlob(RecordStream records, ChartHolder statement) {
+        readRecordBody(records);
+        byte payload[] = new byte[recordData.length - 4];
+        System.arraycopy(recordData, 4, payload, 0, payload.length);
+        statement.buffer.append(payload);
+    }
+
+    // ---- from Session.5 ----
+    private FrameView frame;
+    private LinesEvent sheetRow;
+    private CellAddress current;
+    private int dtype;
+    private int dlen;
+    private byte[] dr;
+    private Worksheet worksheet;
+    private boolean dread;
+    private boolean dbackward;
+    private boolean ridfirst;
+    private CellAddress position = new CellAddress();
+    private int currentRow = -1;
+    private int filterHighCol = -1;
+    private Workbook3 defWorkbook;
+    private boolean dmatch;
+
+    private void readEntry(RecordStream strm, Request fend)
+    {
+        readRecordBody(strm);
+
+        fend.kind = EntryKind.of(dr[13]);
+        int offset = readFields(18, fend.getFields());
+
+        int len = ByteReader.readShort(dr,14) & 0xffff;
+
+        if(len!=0)
+        {
+            byte[] name = new byte[len+2];
+            System.arraycopy(ByteReader.intToBytes(len),0,name,0,2);
+            System.arraycopy(dr,offset,name,2,len);
+            fend.setFirstString(name);
+        }
+
+        offset += len;
+
+        len = ByteReader.readShort(dr,16) & 0xffff;
+
+        if(len!=0)
+        {
+            byte[] name = new byte[len+2];
+            System.arraycopy(ByteReader.intToBytes(len),0,name,0,2);
+            System.arraycopy(dr,offset,name,2,len);
+            fend.setSecondString(name);
+        }
+
+        offset += len;
+
+        // skip a length-prefixed block
+        offset += (ByteReader.readShort(dr,offset) & 0xffff) + 2;
+
+        fend.setFlag((dr[offset] & 0xff & 2)!=0);
+        offset += 1;
+        fend.setIndex(ByteReader.readShort(dr,offset));
+        offset += 2;
+
+        if(fend.getIndex()>fend.owner.names.getCount())
+            fend.owner.names.setCount(fend.getIndex()+1);
+
+        switch(dr[12])
+        {
+            case 0x01:
+                fend.state = 0;
+                break;
+            case 0x02:
+                fend.state = 1;
+                break;
+            default:
+                break;
+        }
+
+        applyCellType(fend,ByteReader.readShort(dr,offset) & 0xffff,offset+2,true,dr[12] & 0xff);
+    }
+
+    /**
+     * <p>Reads the drawing records</p>
+     * @param reader the data reader
+     * @param dys receives the records
+     */
+    @SneakyThrows
+    private void readDrawing(final RecordStream reader, final CellRecord3 dys)
+    {
+        readRecordBody(reader);
+        boolean expectContinue = dys.getType()==1;
+
+        int dataStart = expectContinue ? 14 : 0;
+
+        int dremain = ByteReader.readInt(dr,dataStart+4);
+        int pos;
+        int afterHeader = pos = dataStart+8;
+
+        while(dremain>0)
+        {
+            int limit = dlen;
+            byte version;
+            int type;
+            int length;
+            short instance;
+            if(pos<(limit&0xffff) && pos+8>(limit&0xffff))
+            {
+                // record header split across two records
+                byte[] t = new byte[8];
+
+                int i = (limit&0xffff)-pos;
+                System.arraycopy(dr,pos,t,0,i);
+
+                checkSignature(reader, expectContinue);
+                System.arraycopy(dr,dataStart,t,i,8-i);
+
+                instance = (short)((ByteReader.readShort(t,0) & 0xffff)>>4);
+                version = (byte)(t[0] & 0xff & 0xf);
+                type = ByteReader.readShort(t,2);
+                length = ByteReader.readInt(t,4);
+                pos = afterHeader-i;
+            }
+            else
+            {
+                if(pos==(dlen&0xffff))
+                {
+                    checkSignature(reader, expectContinue);
+                    pos = dataStart;
+                }
+
+                instance = (short)((ByteReader.readShort(dr,pos) & 0xffff)>>4);
+                version = (byte)(dr[pos] & 0xff & 0xf);
+                type = ByteReader.readShort(dr,pos+2);
+                length = ByteReader.readInt(dr,pos+4);
+                pos += 8;
+            }
+
+            int total = length+8;
+            dremain -= total;
+
+            if(type!=0xf001)
+            {
+                if(type!=0xf006)
+                {
+                    // keep the whole record as raw bytes
+                    byte[] rec = new byte[total];
+                    System.arraycopy(ByteReader.shortToBytes((short)(instance<<4 | version & 0xff)),0,rec,0,2);
+                    System.arraycopy(ByteReader.intToBytes(type),0,rec,2,2);
+                    System.arraycopy(ByteReader.intToBytes(length),0,rec,4,4);
+                    pos = readBytesAcross(reader,dataStart,pos,rec,8,length);
+                    CollectionUtils.instance.add(dys.getRecords(),rec);
+                }
+                else
+                {
+                    DrawingGroup group = dys.getDrawingGroup();
+                    DrawingGroupHeader dgg = group.getHeader();
+                    dgg.maxShapeId = ByteReader.readInt(dr,pos);
+                    int clusters = ByteReader.readInt(dr,pos+4)-1;
+                    dgg.savedShapes = ByteReader.readInt(dr,pos+8);
+                    dgg.savedDrawings = ByteReader.readInt(dr,pos+12);
+                    pos += 16;
+
+                    for(int k=0;k<clusters;k++)
+                    {
+                        IdCluster cluster = new IdCluster();
+                        CollectionUtils.instance.add(group.getClusters(),cluster);
+                        int bound = dlen;
+                        if(pos<(bound&0xffff) && pos+8>(bound&0xffff))
+                        {
+                            byte[] t = new byte[8];
+
+                            int i = (bound&0xffff)-pos;
+                            System.arraycopy(dr,pos,t,0,i);
+
+                            checkSignature(reader, expectContinue);
+                            int rest = 8-i;
+                            System.arraycopy(dr,dataStart,t,i,rest);
+
+                            cluster.drawingId = ByteReader.readInt(t,0);
+                            cluster.currentShapeId = ByteReader.readInt(t,4);
+                            pos = rest+dataStart;
+                        }
+                        else
+                        {
+                            if(pos==(dlen&0xffff))
+                            {
+                                checkSignature(reader, expectContinue);
+                                pos = dataStart;
+                            }
+                            cluster.drawingId = ByteReader.readInt(dr,pos);
+                            cluster.currentShapeId = ByteReader.readInt(dr,pos+4);
+                            pos += 8;
+                        }
+
+                        if(cluster.drawingId>(group.getMaxDrawingId() & 0xffff))
+                            group.setMaxDrawingId(cluster.drawingId);
+                    }
+                }
+                continue;
+            }
+
+            boolean readHeader = true;
+            int remaining = length;
+            int pending = instance;
+
+            while(remaining!=0)
+            {
+                int currentType;
+                if(readHeader)
+                {
+                    int bound = dlen;
+                    if(pos<(bound&0xffff) && pos+8>(bound&0xffff))
+                    {
+                        byte[] t = new byte[8];
+
+                        int i = (bound&0xffff)-pos;
+                        System.arraycopy(dr,pos,t,0,i);
+
+                        checkSignature(reader, expectContinue);
+                        int rest = 8-i;
+                        System.arraycopy(dr,dataStart,t,i,rest);
+
+                        instance = (short)((ByteReader.readShort(t,0) & 0xffff)>>4);
+                        currentType = ByteReader.readShort(t,2);
+                        length = ByteReader.readInt(t,4);
+                        pos = rest+dataStart;
+                    }
+                    else
+                    {
+                        if(pos==(dlen&0xffff))
+                        {
+                            checkSignature(reader, expectContinue);
+                            pos = dataStart;
+                        }
+                        instance = (short)((ByteReader.readShort(dr,pos) & 0xffff)>>4);
+                        type = ByteReader.readShort(dr,pos+2);
+                        length = ByteReader.readInt(dr,pos+4);
+                        pos += 8;
+                        currentType = type;
+                    }
+                }
+                else
+                {
+                    currentType = type;
+                }
+
+                if((currentType&0xffff)!=0xf007)
+                {
+                    if(pending>0)
+                    {
+                        throw new IOException("File is corrupted");
+                    }
+
+                    remaining -= length+8;
+
+                    // skip the contents
+                    if(length!=0)
+                    {
+                        pos = readBytesAcross(reader,dataStart,pos,new byte[length],0,length);
+                    }
+                    type = currentType;
+                    continue;
+                }
+
+                pending--;
+                if(length<=38)
+                    length = 36;
+                remaining -= length+8;
+
+                Blip blip = new Blip();
+                dys.getBlipStore().add(blip);
+                blip.type = (byte)instance;
+
+                byte[] indata = new byte[length];
+                pos = readBytesAcross(reader,dataStart,pos,indata,0,length);
+
+                BlipStoreEntry bi = blip.getStoreEntry();
+
+                bi.winType = indata[0];
+                bi.macType = indata[1];
+                boolean isEmpty = true;
+
+                for(int i=0;i<16;i++)
+                    if(indata[i+2]!=0)
+                    {
+                        isEmpty = false;
+                        break;
+                    }
+
+                bi.tag = ByteReader.readWord(indata,0x12);
+
+                long size = ByteReader.readDword(indata,0x14);
+
+                bi.refCount = ByteReader.readInt(indata,0x18);
+
+                bi.usage = indata[0x20];
+
+                byte namelen = indata[0x21];
+                bi.reserved1 = indata[0x22];
+                bi.reserved2 = indata[0x23];
+                int blipStart;
+                if(namelen!=0)
+                    blipStart = (namelen&0xff)+0x24;
+                else
+                    blipStart = 0x24;
+
+                if(length==36)
+                {
+                    if(isEmpty || (0xffffffffL & size)<=8L)
+                    {
+                        blip.getStoreEntry().uid = new byte[16];
+                        type = currentType;
+                        continue;
+                    }
+
+                    // header of the following record
+                    indata = new byte[8];
+                    pos = readBytesAcross(reader,dataStart,pos,indata,0,8);
+
+                    type = ByteReader.readShort(indata,2);
+                    if((type&0xffff)==0xf007)
+                    {
+                        instance = (short)((ByteReader.readShort(indata,0) & 0xffff)>>4);
+                        length = ByteReader.readInt(indata,4);
+                        blip.getStoreEntry().uid = new byte[16];
+                        readHeader = false;
+                        continue;
+                    }
+
+                    remaining -= ByteReader.readInt(indata,4)+8;
+                    blipStart = 0;
+                }
+
+                PictureBlip nextImg = blip.getPicture();
+                nextImg.setInstance((short)((ByteReader.readShort(indata,blipStart) & 0xffff)>>4));
+                nextImg.setRecordType(ByteReader.readShort(indata,blipStart+2));
+                length = ByteReader.readInt(indata,blipStart+4);
+                int offset = blipStart+8;
+                if(indata.length==8)
+                {
+                    indata = new byte[length];
+                    pos = readBytesAcross(reader,dataStart,pos,indata,0,length);
+                    offset = 0;
+                }
+
+                int missing = length-(indata.length-offset);
+                remaining -= missing;
+
+                boolean isCompress;
+                switch(blip.type)
+                {
+                    case 0x2:
+                        isCompress = (nextImg.getInstance()^0x3d4)==1;
+                        break;
+                    case 0x3:
+                        isCompress = (nextImg.getInstance()^0x216)==1;
+                        break;
+                    case 0x4:
+                        isCompress = (nextImg.getInstance()^0x542)==1;
+                        break;
+                    case 0x6:
+                        isCompress = (nextImg.getInstance()^0x6e0)==1;
+                        break;
+                    case 0x7:
+                        isCompress = (nextImg.getInstance()^0x7a8)==1;
+                        break;
+                    default:
+                        isCompress = false;
+                        break;
+                }
+
+                if(nextImg.isMetafile())
+                {
+                    offset += 16;
+                    if(isCompress)
+                    {
+                        nextImg.setSecondaryUid(new byte[16]);
+                        System.arraycopy(indata,offset,nextImg.getSecondaryUid(),0,16);
+                        offset += 16;
+                    }
+
+                    nextImg.uncompressedSize = ByteReader.readInt(indata,offset);
+                    int bounds = offset+4;
+                    int boundsWidth = ByteReader.readInt(indata,bounds+8)-ByteReader.readInt(indata,bounds);
+                    int sizePos = bounds+16;
+                    blip.width = (int)(ByteReader.readInt(indata,sizePos)*Clock.resolution()/914400+0.5);
+                    blip.height = (int)(ByteReader.readInt(indata,sizePos+4)*Clock.resolution()/914400+0.5);
+
+                    if(blip.type==0x3)
+                    {
+                        int width = blip.width;
+                        if(width!=0)
+                            blip.scale = boundsWidth*96/width;
+                    }
+
+                    sizePos += 8;
+                    int flagsPos = sizePos+4;
+                    nextImg.compression = indata[flagsPos];
+                    nextImg.filter = indata[flagsPos+1];
+                    offset = flagsPos+2;
+                }
+                else
+                {
+                    if(isCompress)
+                    {
+                        nextImg.setSecondaryUid(new byte[16]);
+                        System.arraycopy(indata,offset,nextImg.getSecondaryUid(),0,16);
+                        offset += 16;
+                    }
+                    nextImg.marker = indata[offset+16];
+                    offset += 17;
+                }
+
+                int present = indata.length-offset;
+                nextImg.setData(new byte[present+missing]);
+                System.arraycopy(indata,offset,nextImg.getData(),0,present);
+
+                if(missing!=0)
+                {
+                    pos = readBytesAcross(reader,dataStart,pos,nextImg.getData(),present,missing);
+                }
+
+                byte[] newd = Digest.compute(nextImg.getData());
+                blip.getStoreEntry().uid = newd;
+
+                readHeader = true;
+                if(!blip.getPicture().isMetafile())
+                {
+                    byte kind = blip.type;
+                    if(kind!=0x7)
+                    {
+                        // size taken from the image data
+                        boolean isWMF = kind==0x40;
+                        try {
+                            int[] dim = PathUtil.measure(isWMF,nextImg.getData(),Clock.resolution());
+                            blip.width = dim[0];
+                            blip.height = dim[1];
+                        } catch(Exception e) {
+                            // size stays unknown
+                        }
+                    }
+                    else
+                    {
+                        blip.width = ByteReader.readInt(nextImg.getData(),4);
+                        blip.height = ByteReader.readInt(nextImg.getData(),8);
+                    }
+                }
+                type = currentType;
+            }
+        }
+    }
+
+    private void readTables(final RecordStream reader, final FieldDescriptor da)
+    {
+        String[] lnames = null;
+        int counter=0;
+        int ccount=0;
+        int dcount=0;
+        int ecount=0;
+
+        while(checkRecord(reader, true))
+        {
+            switch(dtype)
+            {
+                case 0x51:
+                {
+                    readSegment(reader, da.items[counter].source);
+                    counter++;
+                    break;
+                }
+                case 0x52:
+                {
+                    readWideString(reader, da.items[counter].source);
+                    counter++;
+                    break;
+                }
+                case 0x1B5:
+                {
+                    readCellRecord(reader, da.items[counter].source);
+                    counter++;
+                    break;
+                }
+                case 0xCD:
+                {
+                    readRecordBody(reader);
+                    lnames[ccount]=StringCodec.decode(dr,0);
+                    ccount++;
+                    break;
+                }
+                case 0x864:
+                {
+                    readDrawing(reader,da.drawing);
+                    break;
+                }
+                case 0xD0:
+                {
+                    readRecordBody(reader);
+                    da.items = new PixelMap[ByteReader.readWord(dr, 0)];
+                    da.textOnly = (dr[5]&0xff&0x80)!=0;
+                    if(!da.textOnly) da.names = new String[ByteReader.readWord(dr, 4)][];
+                        else da.names = new String[1][];
+                    for(int j=0;j<da.items.length;j++) {
+                        da.items[j] = new PixelMap(da,ByteReader.readWord(dr, 2));
+                    }
+                    break;
+                }
+                case 0xD1:
+                {
+                    readRecordBody(reader);
+                    lnames = new String[ByteReader.readShort(dr, 0)];
+                    da.names[dcount] = lnames;
+                    dcount++;
+                    ccount=0;
+                    break;
+                }
+                case 0xD2:
+                {
+                    readRecordBody(reader);
+
+                    // unsigned 16-bit values
+                    int count = dr.length/2;
+                    int[] bufHexValues = new int[count];
+
+                    for(int i=0; i<count; i++)
+                    {
+                        bufHexValues[i] = ByteReader.readShort(dr, i*2) & 0xffff;
+                    }
+                    da.items[ecount].values=bufHexValues;
+                    ecount++;
+                    break;
+                }
+                default:
+                    break;
+            }
+        }
+    }
+
+    private void readSegment(final RecordStream strm, final SourceRange sr)
+    {
+        readRecordBody(strm);
+
+        int colidx = ByteReader.readShort(dr, 0) & 0xffff;
+        int rowidx = ByteReader.readShort(dr, 2) & 0xffff;
+
+        int coloffs = dr[4] & 0xff;
+        int rowoffs = dr[5] & 0xff;
+
+        String name = readString(dr, 6);
+        int refmask = CellRefParser.pack(colidx, coloffs, rowidx, rowoffs,
+                                         65535, 255);
+
+        sr.ref = quoteName(name, refmask);
+    }
+
+    private void readGlyphs(final RecordStream strm, final XLUnicodeString datalist)
+    {
+        readRecordBody(strm);
+
+        int recCount = ByteReader.readShort(dr, 0) & 0xffff;
+        int spanCount = ((dlen & 0xffff) >= 4) ? ByteReader.readShort(dr, 2) & 0xffff : 0;
+
+        Dimension bigg = datalist.getSheet(spanCount);
+
+        if(recCount == 0) return;
+
+        for(int n = 0; n < recCount; ++n)
+        {
+            dtype = strm.nextRecord(recordHeader);
+
+            if((dtype & 0xffff) != 90 && (dtype & 0xffff) != 60)
+            {
+                strm.skip(-2);
+                return;
+            }
+
+            readRecordBody(strm);
+
+            int bstFont = dr[1] & 0xff;
+            int rem = dr[0] & 0xff;
+
+            Index smallg = bigg.getRow(ByteReader.readShort(dr, 2) & 0xffff);
+            int brkOffs = 4;
+            int idx = -1;
+
+            while(bstFont <= rem)
+            {
+                if(brkOffs >= dr.length)
+                {
+                    dtype = strm.nextRecord(recordHeader);
+
+                    if((dtype & 0xffff) != 60)
+                    {
+                        strm.skip(-2);
+                        break;
+                    }
+
+                    readRecordBody(strm);
+
+                    brkOffs = 0;
+                }
+
+                // an entry split across two records is joined first
+                byte[] a = dr;
+                if(a[brkOffs] != 2 && brkOffs + 9 > a.length)
+                {
+                    dtype = strm.nextRecord(recordHeader);
+
+                    if((dtype & 0xffff) != 60)
+                    {
+                        strm.skip(-2);
+                        break;
+                    }
+
+                    readRecordBody(strm);
+
+                    byte[] next = dr;
+
+                    dr = new byte[next.length + a.length - brkOffs];
+
+                    System.arraycopy(a, brkOffs, dr, 0, a.length - brkOffs);
+                    System.arraycopy(next, 0, dr, a.length - brkOffs, next.length);
+
+                    brkOffs = 0;
+                }
+
+                switch(dr[brkOffs])
+                {
+                    case 0:
+                        brkOffs += 9;
+                        break;
+                    case 1:
+                        smallg.setValue(idx, bstFont, 1, dr, brkOffs + 1);
+                        brkOffs += 9;
+                        break;
+                    case 2:
+                    {
+                        int start = brkOffs + 1;
+                        smallg.setValue(idx, bstFont, 2, dr, start);
+                        int chars = ByteReader.readShort(dr, start) & 0xffff;
+                        if(dr[brkOffs + 3] != 0)
+                            brkOffs += chars * 2 + 4;
+                        else
+                            brkOffs += chars + 4;
+                        break;
+                    }
+                    case 4:
+                        smallg.setValue(idx, bstFont, 4, dr, brkOffs + 1);
+                        brkOffs += 9;
+                        break;
+                    case 16:
+                        smallg.setValue(idx, bstFont, 3, dr, brkOffs + 1);
+                        brkOffs += 9;
+                        break;
+                    default:
+                        return;
+                }
+
+                idx = bstFont;
+                bstFont++;
+            }
+        }
+    }
+
+    private void readCodeMap(final RecordStream strm, final int[] rows)
+    {
+        readRecordBody(strm);
+
+        if(!seekTo(ByteReader.readShort(dr, 0) & 0xffff)) return;
+        position.moveTo(dr[2] & 0xff);
+
+        int setrow = LinesEvent.getRowIndexIfSet(frame);
+
+        for(int j1 = 4; j1 < dr.length - 2; j1 += 2)
+        {
+            if(advanceCursor())
+            {
+                current.level = ByteReader.readShort(dr, j1) & 0xffff;
+                if(current.level>maxLevel)
+                    current.level = 15;
+                boolean isdef = ((setrow < 0) ? (current.level == (rows[current.column] & 0xffff)) :
+                                 (setrow == current.level));
+
+                current.state=0;
+                current.data = null;
+                frame.setCell(currentRow,current,6);
+
+                if(dmatch)
+                {
+                    Cell2 tangible =
+                    new Cell2(sheetRow,currentRow,current,current==position);
+
+                    if(filter.accepts(tangible))
+                    {
+                        if(current.column > filterHighCol)
+                            filterHighCol = current.column;
+                    }
+                    else //row does not match
+                        frame.setRowFlag(currentRow, 1);
+                }
+                else //no matching -- set rows explicitly
+                    if(isdef) frame.setRowFlag(currentRow, 1);
+            }
+
+            ++position.column;
+        }
+
+        if(!dmatch && current.column > filterHighCol)
+            filterHighCol = current.column;
+    }
+
+    // ---- from Session.6 ----
+    private int formatIndex;
+    ResourceReader cellListener;
+    private Document bookDocument;
+    PartContent currentDimension;
+    private CacheEntry boundsBuffer;
+    private int fontIndex;
+
+    static void readDocumentProperties(PartContent part, Workbook4 bookDocument) {
+        PropertySet summary = bookDocument.getSummaryInfo();
+        CustomPropertySet custom = bookDocument.getCustomInfo();
+        PropertyReader.read(part, summary, custom);
+        if (summary.contains("Version")) {
+            Property property = summary.get("Version");
+            if (property.getType() == 3) {
+                int version = property.getIntValue();
+                property.setValue(PaddedNumber.format((~0xffff & version) >> 16, 2) + "."
+                        + PaddedNumber.format(version & 0xffff, 4));
+            }
+        }
+        if (bookDocument.getSignature() != null && summary.contains("DigSig")) {
+            Property property = summary.get("DigSig");
+            if (property.getType() == 5) {
+                bookDocument.getSignature().setData((byte[]) property.getValue());
+            }
+            summary.remove("DigSig");
+        }
+        if (custom.contains("_PID_LINKBASE")) {
+            Property property = custom.get("_PID_LINKBASE");
+            String base;
+            if (property.getValue() instanceof byte[]) {
+                byte[] data = (byte[]) property.getValue();
+                base = TextDecoder.getInstance().decode(data, 0, data.length - 2);
+            } else {
+                base = BuilderStrings.toText(property);
+            }
+            summary.setHyperlinkBase(base);
+            custom.remove("_PID_LINKBASE");
+        }
+        if (custom.contains("_PID_HLINKS")) {
+            Property property = custom.get("_PID_HLINKS");
+            TextDecoder decoder = TextDecoder.getInstance();
+            if (property.getValue() instanceof byte[]) {
+                byte[] data = (byte[]) property.getValue();
+                Iterator iterator = bookDocument.iterator();
+                int offset = 4;
+                while (iterator.hasNext()) {
+                    Sheet current = (Sheet) iterator.next();
+                    for (int link = 0; link < current.getHyperlinks().getCount(); link++) {
+                        // Each entry holds a target and a location string, each padded to four bytes.
+                        while (offset < data.length) {
+                            offset += 16;
+                            int info = ByteReader.readInt(data, offset + 4);
+                            int header = offset + 8;
+                            int kindOffset = header + 6;
+                            short kind = ByteReader.readShort(data, kindOffset);
+                            int targetLengthOffset = header + 8 + 4;
+                            int targetLength = ByteReader.readInt(data, targetLengthOffset) * 2;
+                            int targetOffset = targetLengthOffset + 4;
+                            String target = decoder.decode(data, targetOffset, targetLength - 2);
+                            if (targetLength % 4 != 0) {
+                                targetLength = targetLength / 4 * 4 + 4;
+                            }
+                            int locationLengthOffset = targetOffset + targetLength + 4;
+                            int locationLength = ByteReader.readInt(data, locationLengthOffset) * 2;
+                            int locationOffset = locationLengthOffset + 4;
+                            String location = decoder.decode(data, locationOffset, locationLength - 2);
+                            offset = locationOffset
+                                    + (locationLength % 4 != 0 ? locationLength / 4 * 4 + 4 : locationLength);
+                            if (locationLength > 2) {
+                                target = target + "#" + location;
+                            }
+                            if (info != 0) {
+                                continue;
+                            }
+                            Hyperlink hyperlink = current.getHyperlinks().get(link);
+                            if (kind == 1) {
+                                hyperlink.address = target;
+                                data[kindOffset] = 0;
+                            }
+                            break;
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    private static void appendCountedString(StringBuilder builder, byte[] data, int[] pos) {
+        int offset = pos[0];
+        int remaining = ByteReader.readInt(data, offset);
+        pos[0] = offset + 4;
+        while (remaining > 0) {
+            String chunk = StringCodec.readChunk(data, pos);
+            remaining -= chunk.length();
+            builder.append(chunk);
+        }
+    }
+
+    private void finishPage(boolean flag) {
+        if ((sheet.getItems() == null || sheet.getObjects().getCount() != 0) && columnWidth != 0) {
+            workbook.getLayout().getColumnWidths().set(sheet.info.getOwner().getEntry().getId() & 0xFFFF, columnWidth);
+        }
+        columnWidth = 0;
+        applySheetItems(sheet.getItems());
+        if (!flag) {
+            int viewType = sheet.getViewType();
+            if (viewType == 0 || viewType == 1) {
+                sheet.setZoom(100);
+            }
+        }
+    }
+
+    private boolean checkRecord(StreamReader reader, boolean flag) {
+        lastRecordId = reader.readHeader(scratch);
+        if (lastRecordId == 133 || lastRecordId == 352 || lastRecordId == 425
+                || (flag && lastRecordId == 213)) {
+            reader.skip(-2);
+            return false;
+        }
+        return true;
+    }
+
+    private void runRecordTask(StreamReader reader) {
+        new RecordTask(bookDocument, contextSheetContext.getWorkbook(), reader, contextSheetContext.getWorkbook(), (byte) fontIndex, formatIndex).run();
+    }
+
+    private int readBlob(int offset, TokenSink sink) {
+        if ((ByteReader.readWord(recordData, offset) & 0xFFFF) != 0) {
+            int length = (ByteReader.readWord(recordData, offset) & 0xFFFF) + 2;
+            byte[] blob = new byte[length];
+            System.arraycopy(recordData, offset, blob, 0, length);
+            sink.addBytes(blob);
+            return offset + length;
+        }
+        sink.addNumber(ByteReader.readDouble(recordData, offset + 2));
+        return offset + 10;
+    }
+
+    private int applyFont(TableStyleElement element, int index) {
+        if (index > 4) {
+            index--;
+        }
+        if (index >= workbook.getFonts().getCount()) {
+            index = 0;
+        }
+        element.getFontSlot().set(workbook.getFonts().at(index), null);
+        return index;
+    }
+
+    private Band readValue(byte[] data, int offset) {
+        Band band = new Band(false);
+        switch (data[offset]) {
+            case 1:
+                band.setColor(3, ByteReader.readInt(data, offset + 4));
+                break;
+            case 2:
+                band.setColor(2, Color.create(recordData[offset + 7] & 0xFF, recordData[offset + 4] & 0xFF,
+                        recordData[offset + 5] & 0xFF, recordData[offset + 6] & 0xFF).toArgb());
+                break;
+            case 3:
+                band.setColor(4, ByteReader.readInt(data, offset + 4));
+                break;
+            case 4:
+                return band;
+        }
+        band.setTint(ByteReader.readDouble(data, offset + 8));
+        return band;
+    }
+
+    private RunList readExtendedData(byte[] data, int[] pos, int count) {
+        RunList list = new RunList();
+        for (int k = 0; k < count && pos[0] < data.length; k++) {
+            int type = data[pos[0]] & 0xFF;
+            ExtProperty property = new ExtProperty();
+            property.type = type;
+            int size = ByteReader.readWord(data, pos[0] + 2) & 0xFFFF;
+            switch (type) {
+                case 0:
+                case 1:
+                    property.value = Color.fromRgb(data[pos[0] + 4] & 0xFF, data[pos[0] + 5] & 0xFF,
+                            data[pos[0] + 6] & 0xFF);
+                    break;
+                case 4:
+                case 5:
+                case 7:
+                case 8:
+                case 9:
+                case 10:
+                case 11:
+                case 13:
+                    property.value = readNumber(data, pos[0] + 4);
+                    break;
+                case 6: {
+                    int offset = pos[0] + 4;
+                    GradientFill fill = new GradientFill(null, null);
+                    property.value = fill;
+                    int boundsOffset;
+                    Bounds2 bounds;
+                    if (data[offset] == 0) {
+                        fill.shade = new LinearShade();
+                        offset += 4;
+                        fill.getAngleValue().angle = (int) (ByteReader.readDouble(data, offset) * 6000.0);
+                        boundsOffset = offset + 8;
+                        fill.getFallbackColor().left = (int) (ByteReader.readDouble(data, boundsOffset) * 100000.0);
+                        fill.getFallbackColor().right = (int) (ByteReader.readDouble(data, boundsOffset + 8) * 100000.0);
+                        fill.getFallbackColor().top = (int) (ByteReader.readDouble(data, boundsOffset + 16) * 100000.0);
+                        bounds = fill.getFallbackColor();
+                    } else {
+                        offset += 4;
+                        fill.shade = new Bounds2();
+                        fill.getColorValue().type = 1;
+                        boundsOffset = offset + 8;
+                        fill.getColorValue().left = (int) (ByteReader.readDouble(data, boundsOffset) * 100000.0);
+                        fill.getColorValue().right = (int) (ByteReader.readDouble(data, boundsOffset + 8) * 100000.0);
+                        fill.getColorValue().top = (int) (ByteReader.readDouble(data, boundsOffset + 16) * 100000.0);
+                        bounds = fill.getColorValue();
+                    }
+                    bounds.bottom = (int) (ByteReader.readDouble(data, boundsOffset + 24) * 100000.0);
+                    boundsOffset += 32;
+                    int stopCount = ByteReader.readInt(data, boundsOffset);
+                    int stopOffset = boundsOffset + 4;
+                    for (int stop = 0; stop < stopCount; stop++) {
+                        ScaledAmount point = new ScaledAmount(fill.getPoints());
+                        point.amount.setInherited(false);
+                        fill.getPoints().add(point);
+                        switch (data[stopOffset]) {
+                            case 1:
+                                point.amount.setColor(3, ByteReader.readInt(data, stopOffset + 2));
+                                break;
+                            case 2:
+                                point.amount.setColor(2, ((data[stopOffset + 2] & 0xFF) << 16)
+                                        + ((data[stopOffset + 3] & 0xFF) << 8)
+                                        + (data[stopOffset + 4] & 0xFF));
+                                break;
+                            case 3:
+                                point.amount.setColor(4, ByteReader.readInt(data, stopOffset + 2));
+                                break;
+                        }
+                        stopOffset += 6;
+                        point.setRate(ByteReader.readDouble(data, stopOffset) * 100.0);
+                        stopOffset += 8;
+                        point.amount.setTint(ByteReader.readDouble(data, stopOffset));
+                        stopOffset += 8;
+                    }
+                    break;
+                }
+                case 14:
+                    property.value = Integer.valueOf(data[pos[0] + 4] & 0xFF);
+                    break;
+                case 15:
+                    property.value = Short.valueOf(ByteReader.readShort(data, pos[0] + 4));
+                    break;
+                default:
+                    pos[0] = pos[0] + size;
+                    continue;
+            }
+            pos[0] = pos[0] + size;
+            list.add(property);
+        }
+        return list;
+    }
+
+    private void readWindowOptions(StreamReader reader, SheetView view) {
+        readRecordBody(reader);
+        if (view == null) {
+            if (sheet.getZoomValues() != null) {
+                int zoom = ByteReader.readWord(recordData, 12) & 0xFFFF;
+                if (zoom >= 10 && zoom <= 400) {
+                    sheet.getZoomValues()[2] = zoom;
+                }
+            }
+            if ((recordData[14] & 0xFF & 1) != 0) {
+                sheet.viewMode = 2;
+            }
+            sheet.setDisplayFlag((recordData[14] & 0xFF & 0x2) != 0);
+        } else {
+            if (view.getZoomValues() != null) {
+                view.getZoomValues()[2] = 0xFFFF & ByteReader.readWord(recordData, 12);
+            }
+            if ((recordData[14] & 0xFF & 1) != 0) {
+                view.setViewMode(2);
+            }
+            view.setDisplayFlag((recordData[14] & 0xFF & 0x2) != 0);
+        }
+    }
+
+    private void readStringRecord(StreamReader reader, SourceRange range) {
+        readRecordBody(reader);
+        int[] pos = {0};
+        String s = StringCodec.readStringAt(recordData, pos);
+        int offset = pos[0];
+        if (s.startsWith("=")) {
+            s = s.substring(1);
+        }
+        range.reference = quoteName(readString(recordData, offset), s);
+    }
+
+    private void checkSignature(StreamReader reader, boolean flag) throws IOException {
+        lastRecordId = reader.readHeader(scratch);
+        if (flag) {
+            if ((0xFFFF & lastRecordId) != 2150) {
+                throw new IOException("File is corrupted");
+            }
+        } else {
+            if (lastRecordId != 60 && lastRecordId != 235) {
+                throw new IOException("File is corrupted");
+            }
+        }
+        readRecordBody(reader);
+    }
+
+    private void readPalette(StreamReader reader, int[] widths) {
+        if (!collectingContinue) {
+            skipRecord(reader);
+            return;
+        }
+        readRecordBody(reader);
+        int first = ByteReader.readWord(recordData, 0);
+        int last = ByteReader.readWord(recordData, 2) & 0xFFFF;
+        if (last >= 256) {
+            contextSheetContext.getColumns().getDefault().parse(recordData);
+            ColumnInfo info = contextSheetContext.getColumns().getDefault();
+            int column = first & 0xFFFF;
+            info.setFirst(column);
+            for (; column <= 255; column++) {
+                widths[column] = contextSheetContext.getColumns().getDefault().getWidth();
+            }
+        } else {
+            for (int column = first & 0xFFFF; column <= last && column <= 255; column++) {
+                ColumnInfo info = contextSheetContext.getColumns().get(column);
+                info.parse(recordData);
+                if ((info.getLevel() & 0xFF) > (contextSheetContext.getMaxOutlineLevel() & 0xFF)) {
+                    contextSheetContext.setMaxOutlineLevel(info.getLevel());
+                }
+                widths[column] = info.getWidth();
+            }
+        }
+    }
+
+    private void readDocument(PartContent part, ArchiveInput input) throws IOException {
+        this.currentDimension = part;
+        if (input == null) {
+            input = findWorkbook(part);
+        }
+        if (input == null) {
+            throw new FormulaException(18, "Corrupted file");
+        }
+        loadWorkbook(input);
+        if (input.getLength() > 20000000L) {
+            Memory.release();
+            Memory.compact();
+        }
+        loadEmbeddedObjects();
+        if (part.getRoot().getEntry("User Names") != null) {
+            bookDocument.getSettings().setShared(true);
+        }
+        readXmlPart();
+    }
+
+    private boolean seekTo(int row) {
+        this.isProtected = true;
+        if (this.currentIndex2 == row) {
+            return !this.active;
+        }
+        finishPendingRow();
+        this.boundsBuffer = this.defaultFormat;
+        if (this.cacheSize > 0) {
+            boolean found;
+            if (row > this.currentIndex2) {
+                found = advanceTo(row);
+            } else {
+                if (this.cacheIndex >= this.cacheSize) {
+                    this.cacheIndex = this.cacheSize - 1;
+                }
+                int index = this.cacheIndex;
+                this.boundsBuffer = this.cacheList[index];
+                if (this.boundsBuffer.row > row) {
+                    // Walk back through the cache until an entry at or below the row is met.
+                    found = true;
+                    while (index > 0) {
+                        index--;
+                        this.cacheIndex = index;
+                        this.boundsBuffer = this.cacheList[index];
+                        int cachedRow = this.boundsBuffer.row;
+                        if (cachedRow == row) {
+                            break;
+                        }
+                        if (cachedRow < row) {
+                            this.cacheIndex = index + 1;
+                            found = false;
+                            break;
+                        }
+                        if (index == 0) {
+                            found = false;
+                            break;
+                        }
+                    }
+                } else if (this.boundsBuffer.row == row) {
+                    found = true;
+                } else {
+                    this.cacheIndex = index + 1;
+                    found = false;
+                }
+            }
+            if (!found) {
+                this.boundsBuffer = this.defaultFormat;
+            }
+        }
+        this.currentIndex2 = row;
+        if (this.filtered && !this.filter.acceptsRow(row)) {
+            this.active = true;
+            return false;
+        }
+        if (this.compressed) {
+            this.defaultFormat.reset(0, this.contextSheetContext);
+            this.compressed = false;
+        }
+        this.boundsBuffer.row = row;
+        openSheetStream();
+        this.defaultRowHeight = -1;
+        if (this.filtered && !this.filter.accepts(this.cursor)) {
+            this.active = true;
+            if (this.currentIndex > -1) {
+                this.colorPalette.adjust(this.currentIndex, 1);
+            }
+            return false;
+        }
+        return true;
+    }
+
+    private void readFileInfo(StreamReader reader) {
+        readRecordBody(reader);
+        PackageInfo info = new PackageInfo();
+        this.workbook.getFileInfos().add(info);
+        info.sheetId = ByteReader.readShort(recordData, 4);
+        byte[] guid = new byte[16];
+        System.arraycopy(recordData, 8, guid, 0, 16);
+        info.guid = new Guid(guid);
+        info.left = ByteReader.readInt(recordData, 24);
+        info.top = ByteReader.readInt(recordData, 28);
+        info.width = ByteReader.readInt(recordData, 32);
+        info.height = ByteReader.readInt(recordData, 36);
+        info.scale = ByteReader.readShort(recordData, 40);
+        short flags = ByteReader.readShort(recordData, 42);
+        info.setShowBreaks((flags & 0x1) != 0);
+        info.setShowFormulas((flags & 0x2) != 0);
+        switch (flags & 0xC) {
+            case 0:
+                info.setObjectMode(2);
+                break;
+            case 4:
+                info.setObjectMode(1);
+                break;
+            case 8:
+                info.setObjectMode(0);
+                break;
+        }
+        info.setShowGridlines((flags & 0x10) != 0);
+        info.setShowHeadings((flags & 0x20) != 0);
+        info.setShowOutline((flags & 0x40) != 0);
+        info.setShowZeros((flags & 0x80) != 0);
+        switch (flags & 0x300) {
+            case 0:
+                info.setCommentMode(0);
+                break;
+            case 256:
+                info.setCommentMode(2);
+                break;
+            case 512:
+                info.setCommentMode(1);
+                break;
+        }
+        info.setPrintGrid((flags & 0x400) != 0);
+        info.setPrintHeadings((flags & 0x800) != 0);
+        info.setFilterMode((flags & 0x1000) != 0);
+        info.setAutoFilter((flags & 0x2000) != 0);
+        info.setFrozen((flags & 0x4000) != 0);
+        info.setFrozenNoSplit((flags & 0x8000) != 0);
+        info.setSplitVertical((recordData[46] & 0xFF & 0x1) != 0);
+        info.setSplitHorizontal((recordData[46] & 0xFF & 0x2) != 0);
+        info.tabColor = ByteReader.readWord(recordData, 48) & 0xFFFF;
+        info.name = StringCodec.readString(recordData, 50);
+    }
+
+    // Keeps the supported codes as they are; any other code maps to 0.
+    private int mapCodePage(int code) {
+        switch (code) {
+            case 1:
+            case 2:
+            case 3:
+            case 7:
+            case 20:
+            case 30:
+            case 31:
+            case 32:
+            case 33:
+            case 34:
+            case 36:
+            case 39:
+            case 41:
+            case 43:
+            case 44:
+            case 45:
+            case 46:
+            case 47:
+            case 48:
+            case 49:
+            case 52:
+            case 55:
+            case 61:
+            case 64:
+            case 66:
+            case 81:
+            case 82:
+            case 84:
+            case 86:
+            case 90:
+            case 91:
+            case 213:
+            case 216:
+            case 218:
+            case 351:
+            case 354:
+            case 358:
+            case 420:
+            case 886:
+            case 961:
+            case 962:
+            case 963:
+            case 964:
+            case 965:
+            case 966:
+            case 971:
+            case 972:
+            case 974:
+            case 981:
+                return code;
+            default:
+                return 0;
+        }
+    }
+
+    private Band readNumber(byte[] data, int offset) {
+        Band band = new Band(false);
+        band.setTint(ByteReader.readShort(data, offset + 2) * 1.0 / 32767.0);
+        switch (data[offset]) {
+            case 0:
+                band.setAuto(true);
+                break;
+            case 1: {
+                int value = ByteReader.readInt(data, offset + 4);
+                if (value >= 64) {
+                    band.setColor(1, value);
+                } else {
+                    band.setColor(3, value);
+                }
+                break;
+            }
+            case 2:
+                band.setColor(2, ((data[offset + 4] & 0xFF) << 16) + ((data[offset + 5] & 0xFF) << 8)
+                        + (data[offset + 6] & 0xFF));
+                break;
+            case 3:
+                band.setColor(4, ByteReader.readInt(data, offset + 4));
+                break;
+        }
+        return band;
+    }
+
+    private static String readString2(byte[] data, int[] pos) {
+        StringBuilder builder = new StringBuilder();
+        appendCountedString(builder, data, pos);
+        return BuilderStrings.build(builder);
+    }
+
+    private void readWideString(StreamReader reader, SourceRange range) {
+        readRecordBody(reader);
+        String s = Message.text(recordData[0]);
+        range.reference = quoteName(readString(recordData, 2), s);
+    }
+
+    private void applyCellStyle(TableStyleElement element, int index) {
+        for (int j = 0; j < workbook.getCellStyles().size(); j++) {
+            NamedRange style = (NamedRange) workbook.getCellStyles().get(j);
+            if (style.getIndex() == index) {
+                int flags;
+                if (style.getName() != null && !"".equals(style.getName())) {
+                    element.styleName = style.getName();
+                    if (StyleNames.matches(element.getName(), element.styleName)) {
+                        flags = element.flags | 0x80;
+                    } else {
+                        flags = element.flags & ~0x80;
+                    }
+                } else {
+                    element.styleName = "";
+                    flags = element.flags & ~0x80;
+                }
+                element.flags = (short) flags;
+            }
+        }
+        element.setStyleIndex(index);
+    }
+
+    // ---- from Session.7 ----
+    private CacheEntry currentEntry;
+    private CellTable cellTable;
+    private LinesEvent myRow;
+    private CellAddress frcbuffer;
+    private HashMap cf2rule;
+    private int ourLength;
+    private byte[] buf;
+    private ArrayList perSheetData;
+    private Layout contextLayout;
+    private ArrayList findFirst;
+    private boolean initDone;
+    private int N_new;
+    private int B_range_col2;
+    private boolean genRow;
+    private CacheEntry[] cache = new CacheEntry[32];
+    private CellAddress frc = new CellAddress();
+    private int cellIndex = -1;
+    private int fmap_size = -1;
+    private boolean badflag1;
+    int hyperlinks;
+    private HashMap fonts;
+    Workbook4 lastWorkbook;
+    private byte[] ourBuffer;
+    private ColumnIndex ixmap;
+    int format_flags;
+
+    // Built-in styles carry an id instead of a name; user styles carry the name itself.
+    private void readStyleName(byte[] data)
+    {
+        int flags = ByteReader.readUShort(data, 0) & 0xffff;
+        int styleIndex = flags & 0xfff;
+        String name;
+        int builtinId;
+        if ((0x8000 & flags) == 0)
+        {
+            name = readStyleText(data);
+            builtinId = -1;
+        } else
+        {
+            builtinId = data[2] & 0xff;
+            switch (data[2])
+            {
+                case 0:
+                    name = "Normal";
+                    break;
+                case 1:
+                    name = "RowLevel_" + Byte.toString(data[3]);
+                    break;
+                case 2:
+                    name = "ColLevel_" + Byte.toString(data[3]);
+                    break;
+                case 3:
+                    name = "Comma";
+                    break;
+                case 4:
+                    name = "Currency";
+                    break;
+                case 5:
+                    name = "Percent";
+                    break;
+                case 6:
+                    name = "Comma [0]";
+                    break;
+                case 7:
+                    name = "Currency [0]";
+                    break;
+                case 8:
+                    name = "Hyperlink";
+                    break;
+                case 9:
+                    name = "Followed Hyperlink";
+                    break;
+                default:
+                    name = "";
+                    break;
+            }
+        }
+        if (name != null && !"".equals(name) && styleIndex < lastWorkbook.getStyles().getCount())
+        {
+            CellStyle style = lastWorkbook.getStyles().get(styleIndex);
+            lastWorkbook.getNamedStyles().add(style);
+            style.setName(name);
+            if (builtinId != -1)
+                style.builtinId = builtinId;
+        }
+    }
+
+    private void readCellBlock(RecordStream stream)
+    {
+        readRecordBody(stream);
+        Worksheet2 cb = new Worksheet2(sheet);
+        sheet.getCustomViews().add(cb);
+        byte[] a = new byte[16];
+        System.arraycopy(buf, 0, a, 0, 16);
+        cb.guid = new Guid(a);
+        cb.tabId = ByteReader.readShort(buf, 16);
+        cb.setZoom(ByteReader.readShort(buf, 20));
+        cb.setGridColor(ByteReader.readShort(buf, 24));
+        cb.getPane().setActivePane(buf[28]);
+        int flags = ByteReader.readInt(buf, 32);
+        cb.setShowPageBreaks((flags & 1) != 0);
+        cb.setShowFormulas((flags & 2) != 0);
+        cb.setShowGridlines((flags & 4) != 0);
+        cb.setShowHeadings((flags & 8) != 0);
+        cb.setShowOutline((flags & 0x10) != 0);
+        cb.setShowZeros((flags & 0x20) != 0);
+        cb.getPageSetup().setHorizontallyCentered((flags & 0x40) != 0);
+        cb.getPageSetup().setVerticallyCentered((flags & 0x80) != 0);
+        cb.getPageSetup().setPrintHeadings((flags & 0x100) != 0);
+        cb.getPageSetup().setPrintGridlines((flags & 0x200) != 0);
+        cb.getPageSetup().setFitToPage((flags & 0x400) != 0);
+        cb.setPrintArea((flags & 0x800) != 0);
+        cb.setOnePrintArea((flags & 0x1000) != 0);
+        cb.setFilterMode((flags & 0x2000) != 0);
+        cb.setAutoFilter((flags & 0x4000) != 0);
+        cb.setFrozen((flags & 0x08000) != 0);
+        cb.setFrozenWithSplit((flags & 0x10000) == 0);
+        cb.setSplitVertical((flags & 0x20000) != 0);
+        cb.setSplitHorizontal((flags & 0x40000) != 0);
+        cb.setHiddenRows((flags & 0x80000) != 0);
+        cb.setHiddenColumns((flags & 0x200000) != 0);
+        cb.setFilterUnique((flags & 0x2000000) != 0);
+        cb.setObjectDisplay((flags & 0x4000000) == 0 ? 0 : 1);
+        if ((flags & 0x8000000) != 0)
+            cb.setObjectDisplay(2);
+        cb.setShowRuler((flags & 0x20000000) != 0);
+        cb.visibleRange.firstRow = ByteReader.readUShort(buf, 36) & 0xffff;
+        cb.visibleRange.lastRow = ByteReader.readUShort(buf, 38) & 0xffff;
+        cb.visibleRange.firstColumn = ByteReader.readShort(buf, 40);
+        cb.visibleRange.lastColumn = ByteReader.readShort(buf, 42);
+        cb.leftPosition = ByteReader.readDouble(buf, 44);
+        cb.topPosition = ByteReader.readDouble(buf, 52);
+        if (60 < buf.length)
+        {
+            cb.hasPaneSplit = true;
+            cb.getPane().setSplitColumn(ByteReader.readUShort(buf, 60));
+            cb.getPane().setSplitRow(ByteReader.readUShort(buf, 62));
+        }
+        do
+        {
+            lastRow = stream.nextShort(ourBuffer);
+            switch (lastRow)
+            {
+                case 20:
+                    readHeaderFooter(stream, cb.getPageSetup(), true);
+                    break;
+                case 21:
+                    readHeaderFooter(stream, cb.getPageSetup(), false);
+                    break;
+                case 26:
+                    readPageBreaks(stream, null, cb.getColumnBreaks());
+                    break;
+                case 27:
+                    readPageBreaks(stream, cb.getRowBreaks(), null);
+                    break;
+                case 29:
+                    readSelection(stream, cb.getSelection());
+                    break;
+                case 65:
+                    readPane(stream, cb.getPane());
+                    break;
+                case 2146:
+                    readViewRecord(stream, cb);
+                    break;
+                case 2150:
+                    readPrintExtension(stream, cb.getPageSetup());
+                    break;
+                case 2187:
+                    readViewExtRecord(stream, cb);
+                    break;
+                case 131:
+                    readRecordBody(stream);
+                    if ((buf[0] == 0) && (buf[1] == 0))
+                        cb.getPageSetup().setHorizontallyCentered(false);
+                    else
+                        cb.getPageSetup().setHorizontallyCentered(true);
+                    break;
+                case 132:
+                    readRecordBody(stream);
+                    if ((buf[0] == 0) && (buf[1] == 0))
+                        cb.getPageSetup().setVerticallyCentered(false);
+                    else
+                        cb.getPageSetup().setVerticallyCentered(true);
+                    break;
+                case 42:
+                    readRecordBody(stream);
+                    if ((buf[0] == 0) && (buf[1] == 0))
+                        cb.getPageSetup().setPrintHeadings(false);
+                    else
+                        cb.getPageSetup().setPrintHeadings(true);
+                    break;
+                case 43:
+                    readRecordBody(stream);
+                    if ((buf[0] == 0) && (buf[1] == 0))
+                        cb.getPageSetup().setPrintGridlines(false);
+                    else
+                        cb.getPageSetup().setPrintGridlines(true);
+                    break;
+                case 38:
+                    readRecordBody(stream);
+                    double rh = ByteReader.readDouble(buf, 0);
+                    if ((rh < 0) || (rh > 49))
+                        rh = 0;
+                    cb.getPageSetup().setLeftMargin(rh);
+                    break;
+                case 39:
+                    readRecordBody(stream);
+                    rh = ByteReader.readDouble(buf, 0);
+                    if ((rh < 0) || (rh > 49))
+                        rh = 0;
+                    cb.getPageSetup().setRightMargin(rh);
+                    break;
+                case 40:
+                    readRecordBody(stream);
+                    rh = ByteReader.readDouble(buf, 0);
+                    if ((rh < 0) || (rh > 49))
+                        rh = 0;
+                    cb.getPageSetup().setTopMargin(rh);
+                    break;
+                case 41:
+                    readRecordBody(stream);
+                    rh = ByteReader.readDouble(buf, 0);
+                    if ((rh < 0) || (rh > 49))
+                        rh = 0;
+                    cb.getPageSetup().setBottomMargin(rh);
+                    break;
+                case 157:
+                {
+                    readRecordBody(stream);
+                    String name = "Z_" + StringUtils.replace(BuilderStrings.asString(cb.guid), "-", "_")
+                            + "_.wvu.FilterData";
+                    DefinedName filterData = lastWorkbook.getNames().find(name, sheet.getIndex());
+                    if (filterData != null)
+                        cb.getAutoFilter().setFilterDatabase(filterData);
+                    break;
+                }
+                case 158:
+                    readRecordBody(stream);
+                    readAutoFilter(0, cb.getAutoFilter());
+                    break;
+                case 160:
+                    readRecordBody(stream);
+                    cb.setZoom((ByteReader.readUShort(buf, 0) & 0xffff) * 100 / (ByteReader.readUShort(buf, 2) & 0xffff));
+                    break;
+                case 161:
+                    if ((format_flags & 0x10000) == 0)
+                    {
+                        skipRecord(stream);
+                        break;
+                    }
+                    readRecordBody(stream);
+                    cb.getPageSetup().setSetupData(buf);
+                    lastRow = stream.nextShort(ourBuffer);
+                    if ((lastRow & 0xffff) == 2204)
+                        readHeaderFooterExtension(cb.getPageSetup(), stream, cb.guid.key());
+                    else
+                        stream.skip(-2);
+                    break;
+                case 129:
+                {
+                    readRecordBody(stream);
+                    short options = ByteReader.readShort(buf, 0);
+                    if ((options & 0x100) == 0)
+                        cb.getPageSetup().setFitToPage(true);
+                    else
+                        cb.getPageSetup().setFitToPage(false);
+                    if ((options & 0x40) == 0)
+                        cb.getOutline().summaryBelow = false;
+                    if ((options & 0x80) == 0)
+                        cb.getOutline().summaryRight = false;
+                    break;
+                }
+                case 427:
+                    ourLength = stream.nextShort(ourBuffer);
+                    stream.skip(ourLength & 0xffff);
+                    return;
+                case 77:
+                    ourLength = stream.nextShort(ourBuffer);
+                    if ((ourLength & 0xffff) < 2)
+                    {
+                        stream.skip(ourLength & 0xffff);
+                        break;
+                    }
+                    if ((stream.nextShort(ourBuffer) & 0xffff) == 0)
+                    {
+                        // The data may go on in further records of the same id or in CONTINUE records.
+                        int total = (ourLength & 0xffff) - 2;
+                        byte abt[] = new byte[total];
+                        stream.readFully(abt);
+                        ArrayList arraylist = new ArrayList<>();
+                        ListUtil.add(arraylist, abt);
+                        while (true)
+                        {
+                            lastRow = stream.nextShort(ourBuffer);
+                            int partLength;
+                            if ((lastRow & 0xffff) == 77)
+                            {
+                                ourLength = stream.nextShort(ourBuffer);
+                                if ((ourLength & 0xffff) < 2)
+                                {
+                                    stream.skip(ourLength & 0xffff);
+                                    continue;
+                                }
+                                stream.nextShort(ourBuffer);
+                                partLength = (ourLength & 0xffff) - 2;
+                                byte abt1[] = new byte[partLength];
+                                stream.readFully(abt1);
+                                ListUtil.add(arraylist, abt1);
+                            } else if ((lastRow & 0xffff) == 60)
+                            {
+                                readRecordBody(stream);
+                                ListUtil.add(arraylist, buf);
+                                partLength = ourLength & 0xffff;
+                            } else
+                            {
+                                stream.skip(-2);
+                                break;
+                            }
+                            total += partLength;
+                        }
+                        abt = new byte[total];
+                        int k = 0;
+                        for (int l = 0; l < arraylist.size(); l++)
+                        {
+                            byte abt2[] = (byte[])arraylist.get(l);
+                            System.arraycopy(abt2, 0, abt, k, abt2.length);
+                            k += abt2.length;
+                        }
+
+                        cb.getPageSetup().setPrinterSettings(abt);
+                    } else
+                    {
+                        stream.skip((ourLength & 0xffff) - 2);
+                    }
+                    break;
+                default:
+                    ourLength = stream.nextShort(ourBuffer);
+                    stream.skip(ourLength & 0xffff);
+                    break;
+            }
+        }
+        while (true);
+    }
+
+    private static String readRichString(byte[] abyte0, int ai[])
+    {
+        int i = ai[0];
+        short j = ByteReader.readShort(abyte0, i);
+        ai[0] = i + 2;
+        StringBuilder stringbuilder = new StringBuilder();
+        for (int k = 0; k < j; k++)
+            appendRun(stringbuilder, abyte0, ai);
+
+        return BuilderStrings.asString(stringbuilder);
+    }
+
+    private void readRowRecords(RecordStream stream, SourceRange source)
+    {
+        while (nextRecord(stream, true))
+            switch (lastRow)
+            {
+                case 81:
+                    readSourceReference(stream, source);
+                    break;
+
+                case 82:
+                    readSourceName(stream, source);
+                    break;
+
+                case 437:
+                    readSourceBinding(stream, source);
+                    break;
+
+                case 2148:
+                    readSourceExtension(stream, source.details);
+                    break;
+            }
+    }
+
+    private void addSheet(byte[] abyte0)
+    {
+        Annotation2 list = new Annotation2(lastWorkbook, null, false);
+        readSheetView(list, abyte0);
+        list.setPosition(lastWorkbook.getSheets().getCount() <= 3 ? ((lastWorkbook.getSheets().getCount())) : (lastWorkbook.getSheets().getCount() + 1));
+        lastWorkbook.getSheets().add(list);
+    }
+
+    private boolean advanceToRow(int i)
+    {
+        if (cacheSize <= N_new)
+            return false;
+        currentEntry = cache[N_new];
+        if (currentEntry.row == B_range_col2)
+        {
+            N_new++;
+            if (N_new == cacheSize)
+                return false;
+            currentEntry = cache[N_new];
+        }
+        if (currentEntry.row == i)
+            return true;
+        if (currentEntry.row > i)
+            return false;
+        B_range_col2 = currentEntry.row;
+        do
+        {
+            if (!filtered || filter.acceptsRow(B_range_col2))
+            {
+                openSheetStream();
+                if (filtered)
+                    filter.handleRow(myRow);
+                else
+                    finishPendingRow();
+            }
+            N_new++;
+            if (N_new == cacheSize)
+                return false;
+            currentEntry = cache[N_new];
+            B_range_col2 = currentEntry.row;
+            if (B_range_col2 == i)
+                return true;
+        } while (B_range_col2 <= i);
+        return false;
+    }
+
+    private void readFormatRuns(RecordStream stream)
+    {
+        if ((format_flags & 0x800) == 0)
+        {
+            skipRecord(stream);
+            return;
+        }
+        readRecordBody(stream);
+        ConditionalFormatList formats = sheet.getConditionalFormats();
+        int i = formats.addNew();
+        ConditionalRule cf = formats.get(i);
+        int k = ByteReader.readUShort(buf, 12) & 0xffff;
+        cf.needsRecalc = (buf[14] & 0xff & 1) != 0;
+        int l = (ByteReader.readUShort(buf, 14) & 0xffff) >> 1;
+        cf2rule.put(l, i);
+        int j1 = ByteReader.readUShort(buf, 24) & 0xffff;
+        int i1 = ((ourLength & 0xffff) - 24 - 2) / 8;
+        j1 = Math.min(j1, i1);
+        l = 26;
+        for (i1 = 0; i1 < j1; i1++)
+        {
+            RangeBounds2 ref = new RangeBounds2();
+            ref.firstRow = ByteReader.readUShort(buf, l) & 0xffff;
+            ref.lastRow = ByteReader.readUShort(buf, l + 2) & 0xffff;
+            ref.firstColumn = ByteReader.readUShort(buf, l + 4) & 0xffff;
+            ref.lastColumn = ByteReader.readUShort(buf, l + 6) & 0xffff;
+            ListUtil.add(cf.ranges, ref);
+            l += 8;
+        }
+
+        for (int j = 0; j < k; j++)
+        {
+            lastRow = stream.nextShort(ourBuffer);
+            if ((lastRow & 0xffff) != 2170)
+            {
+                stream.skip(-2);
+                return;
+            }
+            Request cfr = new Request(cf);
+            cf.add(cfr);
+            readExtendedRule(stream, cfr);
+        }
+
+    }
+
+    private String parseFormulaString(byte[] abyte0)
+    {
+        if (abyte0 == null)
+            return null;
+        FormulaTokenReader fpr = new FormulaTokenReader();
+        fpr.reset(abyte0, 0, -1);
+        String s = fpr.readName();
+        if ((s == null) || (!fpr.hasNext()))
+            return null;
+        if (!fpr.skipToken())
+            return null;
+        if (!fpr.hasNext())
+            return null;
+        byte byte0 = fpr.currentToken();
+        if ((byte0 != 34) && (byte0 != 66) && (byte0 != 98))
+            return null;
+        int i = ByteReader.readUShort(abyte0, fpr.getPosition() + 2) & 0xffff;
+        if (i != 82)
+            return null;
+        fpr.setPosition(fpr.getPosition() + 4);
+        if (!fpr.hasNext())
+            return null;
+        else
+            return s;
+    }
+
+    // A zero flag byte means one byte per character, otherwise two.
+    private static String readCompressedString(byte[] abyte0, int ai[])
+    {
+        int i = ByteReader.readUShort(abyte0, ai[0]) & 0xffff;
+        String s;
+        if (abyte0[ai[0] + 2] == 0)
+        {
+            s = TextCodec.compressed().decode(abyte0, ai[0] + 3, i);
+            ai[0] += i + 3;
+        } else
+        {
+            s = TextCodec.uncompressed().decode(abyte0, ai[0] + 3, i * 2);
+            ai[0] += (i * 2) + 3;
+        }
+        return s;
+    }
+
+    private void readFormulaRecord(RecordStream stream)
+    {
+        if ((format_flags & 0x800) == 0)
+        {
+            skipRecord(stream);
+            return;
+        }
+        readRecordBody(stream);
+        int i = ByteReader.readUShort(buf, 16) & 0xffff;
+        if (cf2rule.get(i) == null)
+            return;
+        int k = (Integer)cf2rule.get(i);
+        ConditionalRule cfe = sheet.getConditionalFormats().get(k);
+        if (buf[12] == 0)
+        {
+            i = ByteReader.readUShort(buf, 18) & 0xffff;
+            if ((i < 0) || (i >= cfe.getRuleCount()))
+                return;
+            Request cfr = cfe.getRule(i);
+            cfr.ruleType = AlignmentMap.fromCode(buf[20]);
+            k = buf[21] & 0xff;
+            cfr.setPriority(ByteReader.readUShort(buf, 22));
+            if (cfr.getPriority() > cfe.sheet.getMaxPriority())
+                cfe.sheet.setMaxPriority(cfr.getPriority() + 1);
+            if ((buf[24] & 0xff & 1) == 0)
+                return;
+            cfr.setStopIfTrue((buf[24] & 0xff & 2) != 0);
+            readRuleFormulas(cfr, k, buf[25] != 0 ? readRuleStyle(26, cfr.getStyle()) : 26, false, 0);
+        } else
+        {
+            lastRow = stream.nextShort(ourBuffer);
+            if ((lastRow & 0xffff) != 2170)
+            {
+                stream.skip(-2);
+                return;
+            }
+            Request cfr = new Request(cfe);
+            readExtendedRule(stream, cfr);
+            cfe.add(cfr);
+        }
+    }
+
+    private void readSheetRows(RecordStream stream)
+    {
+        if ((format_flags & 0x800) == 0)
+        {
+            skipRecord(stream);
+            return;
+        }
+        readRecordBody(stream);
+        ConditionalFormatList formats = sheet.getConditionalFormats();
+        int i = formats.addNew();
+        ConditionalRule cfe = formats.get(i);
+        cfe.parse(buf, ourLength & 0xffff);
+        int k = ByteReader.readUShort(buf, 2) & 0xffff;
+        while (true)
+        {
+            cf2rule.put(k >> 1, i);
+            while (true)
+            {
+                lastRow = stream.nextShort(ourBuffer);
+                if (lastRow == 432)
+                    break;
+                if (lastRow != 433)
+                {
+                    stream.skip(-2);
+                    return;
+                }
+                readRecordBody(stream);
+                if (cfe == null)
+                    cfe = formats.get(formats.getCount() - 1);
+                Request cfr = new Request(cfe);
+                parseRule(cfr);
+                cfr.setPriority(cfe.sheet.getMaxPriority());
+                Sheet owner = cfe.sheet;
+                owner.setMaxPriority(owner.getMaxPriority() + 1);
+                cfr.setStopIfTrue(true);
+                cfe.add(cfr);
+            }
+            readRecordBody(stream);
+            i = formats.addNew();
+            cfe = formats.get(i);
+            cfe.parse(buf, ourLength & 0xffff);
+            k = ByteReader.readUShort(buf, 2) & 0xffff;
+        }
+    }
+
+    private boolean advanceCursor()
+    {
+        if (filtered && !filter.acceptsColumn(frc.column))
+            return false;
+        int i = cellTable.find(frc.column, cellIndex);
+        cellIndex = i;
+        if (i < 0)
+            cellIndex = cellTable.insert(-i - 1, frc);
+        frcbuffer = cellTable.read(cellIndex, frc, 6);
+        return true;
+    }
+
+    private void readColumnWidths(RecordStream stream)
+    {
+        if ((format_flags & 0x400) == 0)
+        {
+            skipRecord(stream);
+            return;
+        }
+        readRecordBody(stream);
+        int i = ByteReader.readUShort(buf, 0);
+        RangeList ls = contextLayout.mergedCells;
+        for (int j = 0; j < (i & 0xffff); j++)
+        {
+            RangeBounds2 ref = new RangeBounds2();
+            ref.firstRow = ByteReader.readUShort(buf, j * 8 + 2) & 0xffff;
+            ref.lastRow = ByteReader.readUShort(buf, j * 8 + 4) & 0xffff;
+            ref.firstColumn = buf[j * 8 + 6] & 0xff;
+            ref.lastColumn = buf[j * 8 + 8] & 0xff;
+            ls.add(ref);
+        }
+    }
+
+    private boolean commitCurrent()
+    {
+        cellTable.write(cellIndex, frcbuffer, 6);
+        if (filtered && !filter.acceptsCell(new Cell2(myRow, cellIndex, frcbuffer, (frcbuffer == frc))))
+        {
+            cellTable.remove(cellIndex, 1);
+            return false;
+        }
+        short column = frcbuffer.column;
+        if (column > fmap_size)
+            fmap_size = column;
+        return true;
+    }
+
+    private void readStyleRecord(RecordStream stream)
+    {
+        if ((format_flags & 0x20) == 0)
+        {
+            skipRecord(stream);
+            return;
+        }
+        readRecordBody(stream);
+        int i = ByteReader.readUShort(buf, 12) & 0xffff;
+        if (i != 0)
+            return;
+        i = ByteReader.readUShort(buf, 14) & 0xffff;
+        int j = ByteReader.readUShort(buf, 18) & 0xffff;
+        int ai[] = new int[1];
+        ai[0] = 20;
+        FontRecord m = readExtendedData(buf, ai, j);
+        fonts.put(i, m);
+    }
+
+    // ---- from Session.8 ----
+	private StreamPage currentPageStreamPage;
+
+	private PageFactory pageFactoryPageFactory;
+
+	private StreamPage bitsStreamPage;
+
+	private Level formatTable;
+
+	private String alternateFontName;
+
+	private ArrayList recordList;
+
+	private int savedIndex;
+
+	private int savedOffset;
+
+	private int savedCount;
+
+	DrawingData drawingData;
+
+	private boolean holdDirty;
+
+	private int keySize = 15;
+
+	private int[] sheetStates = null;
+
+	private int selectedState;
+
+	private HashMap sheetIndexMap;
+
+	private int savedLength;
+
+	private DrawingData sheetDrawingData;
+
+	private Document document;
+
+	private RecordSource source;
+
+	private boolean skipEmpty;
+
+	private boolean parsed;
+
+	private FormatOptions formatOptions;
+
+	private void openSheetStream() {
+		this.pageFactoryPageFactory.setCurrent(-1);
+
+		// Find the page that holds the current stream
+		final int index = this.colorPalette.findPage(this.currentIndex2, this.currentIndex);
+
+		this.currentIndex = index;
+
+		if (this.currentIndex <= -1) {
+			this.bitsStreamPage = this.pageFactoryPageFactory.getPage(this.pageFactoryPageFactory.allocate(-1, this.boundsBuffer, 32));
+		} else {
+			this.currentPageStreamPage = this.colorPalette.getPage(this.currentIndex);
+
+			if (this.boundsBuffer == this.defaultFormat) {
+				this.boundsBuffer = this.currentPageStreamPage.readKey(new CacheEntry(), 15);
+			}
+
+			final int length = this.currentPageStreamPage.getLength();
+			if (length <= 0) {
+				// Nothing to copy, so just allocate 32 bytes
+				this.bitsStreamPage = this.pageFactoryPageFactory.getPage(this.pageFactoryPageFactory.allocate(-1, this.boundsBuffer, 32));
+			} else {
+				// Allocate the buffer and copy the existing page into it
+				this.bitsStreamPage = this.pageFactoryPageFactory
+						.getPage(this.pageFactoryPageFactory.allocate(-1, this.boundsBuffer, Math.max(32, length)));
+
+				this.bitsStreamPage.copyFrom(-1, this.currentPageStreamPage, -1, length, false);
+			}
+		}
+
+		this.cursor = new LinesEvent(this.contextLayout, this.formatTable, this.bitsStreamPage, false);
+	}
+
+	private void readFormattedRecord(StreamReader in) {
+		if ((this.flags & 0x2000) == 0 && (this.flags & 0x4000) == 0 && (this.flags & 0x800) == 0) {
+			this.skipRecord(in);
+			return;
+		}
+		this.readRecordBody(in);
+
+		final Pair pair = new Pair(this.workbook);
+
+		final int len = 0xffff & this.recordLength;
+
+		int pos = 18;
+		if (len > 18) {
+			pair.extended = ((this.recordData[12] & 0xff & 0x02) != 0);
+
+			final short ls = ByteReader.readShort(this.recordData, 16);
+			int merge = -1;
+			boolean sizes = false;
+			boolean inverse = false;
+			boolean flag = false;
+
+			// Each property: type (2 bytes), size (2 bytes), data
+			for (int rel = 0; rel < ls; rel++) {
+				final short rec = ByteReader.readShort(this.recordData, pos);
+				final short recType = ByteReader.readShort(this.recordData, pos + 2);
+				switch (rec) {
+				case 0:
+					pair.format.setHorizontalAlignment(
+							IndexConverter.toHorizontalAlignment(this.recordData[pos + 4] & 0xff));
+					break;
+				case 1: {
+					final boolean[] holder = { inverse };
+					pair.format.foregroundColor = this.decodeNumber(this.recordData, pos + 4, holder);
+					inverse = holder[0];
+					pair.format.markChanged(34);
+					break;
+				}
+				case 2: {
+					final boolean[] holder = { inverse };
+					pair.format.backgroundColor = this.decodeNumber(this.recordData, pos + 4, holder);
+					inverse = holder[0];
+					pair.format.markChanged(35);
+					break;
+				}
+				case 5: {
+					final boolean[] holder = { inverse };
+					pair.getFont().setColor(this.decodeNumber(this.recordData, pos + 4, holder));
+					inverse = holder[0];
+					pair.format.markChanged(16);
+					break;
+				}
+				case 6:
+					this.readCellFlags(pair.format.getBorders().getBorder(4), this.recordData, pos + 4);
+					break;
+				case 7:
+					this.readCellFlags(pair.format.getBorders().getBorder(8), this.recordData, pos + 4);
+					break;
+				case 8:
+					this.readCellFlags(pair.format.getBorders().getBorder(1), this.recordData, pos + 4);
+					break;
+				case 9:
+					this.readCellFlags(pair.format.getBorders().getBorder(2), this.recordData, pos + 4);
+					break;
+				case 10:
+					merge = pos;
+					break;
+				case 11:
+					this.readCellFlags(pair.format.getBorders().getBorder(64), this.recordData, pos + 4);
+					break;
+				case 12:
+					this.readCellFlags(pair.format.getBorders().getBorder(128), this.recordData, pos + 4);
+					break;
+				case 13:
+					sizes = this.recordData[pos + 4] == 1;
+					break;
+				case 14:
+					flag = this.recordData[pos + 4] == 1;
+					break;
+				case 15:
+					pair.format.setVerticalAlignment(IndexConverter.toVerticalAlignment(this.recordData[pos + 4]&0xff));
+					break;
+				case 16:
+					pair.format.setTextDirection(IndexConverter.toTextDirection(this.recordData[pos + 4]&0xff));
+					break;
+				case 17:
+					pair.format.setReadingOrder(this.recordData[pos + 4]);
+					break;
+				case 18:
+					pair.format.setRotation(ByteReader.readShort(this.recordData, pos + 4));
+					break;
+				case 19:
+					switch(this.recordData[pos+4]) {
+					case 1:
+						pair.format.setDiagonalStyle(1);
+						break;
+					case 2:	
+						pair.format.setDiagonalStyle(2);
+						break;
+					default:
+						pair.format.setDiagonalStyle(0);
+					}
+					break;
+				case 20:
+					pair.format.setWrapText((this.recordData[pos + 4] != 0));
+					break;
+				case 22:
+					pair.format.setShrinkToFit((this.recordData[pos + 4] != 0));
+					break;
+				case 24:
+					pair.getFont()
+							.setName(CryptoHelper
+									.readText(this.recordData, pos + 4),
+									true, 0);
+					break;
+				case 25:
+					pair.getFont().setHeight(ByteReader.readShort(this.recordData, pos + 4));
+					break;
+				case 26:
+					pair.getFont().setWeight(
+							IndexConverter.toWeight(ByteReader
+									.readShort(this.recordData, pos + 4)));
+					break;
+				case 27:
+					switch (this.recordData[pos + 4]) {
+					case 1:
+						pair.getFont().setSuperscript(true);
+						break;
+					case 2:
+						pair.getFont().setSubscript(true);
+						break;
+					default:
+						break;
+					}
+					break;
+				case 28:
+					pair.getFont().setItalic(this.recordData[pos + 4] != 0);
+					break;
+				case 29:
+					pair.getFont().setStrikeout(this.recordData[pos + 4] != 0);
+					break;
+				case 34:
+					pair.getFont().setCharset(
+							this.recordData[pos + 4]);
+					break;
+				case 35:
+					pair.getFont().setFamily(
+							this.recordData[pos + 4]);
+					break;
+				case 36:
+					pair.getFont().setScheme(
+							ByteReader.readShort(this.recordData,
+									pos + 4));
+					break;
+				case 37:
+					pair.getFont().setUnderline(
+							IndexConverter.toUnderline(this.recordData[pos + 4]));
+					break;
+				case 38:
+					pair.format.setNumberFormat(CryptoHelper
+							.readText(this.recordData, pos + 4));
+					break;
+				case 41:
+					pair.format.setIndent(ByteReader.readShort(this.recordData, pos + 4));
+					break;
+				case 43:
+					pair.format.setLocked(this.recordData[pos + 4] != 0);
+					break;
+				case 44:
+					pair.format.setHidden(this.recordData[pos + 4] != 0);
+					break;
+				}
+				pos += recType;
+			}
+
+			if (merge != -1) {
+				if (sizes && pos + 4 < this.recordData.length) {
+					this.readCellFlags(
+							pair.format.getBorders().getBorder(32),
+							this.recordData, pos + 4);
+				}
+				if (flag && pos + 4 < this.recordData.length) {
+					this.readCellFlags(
+							pair.format.getBorders().getBorder(16),
+							this.recordData, pos + 4);
+				}
+			}
+		}
+		this.workbook.getExtendedFormats().add(pair.format);
+	}
+
+	// Writes the current page back unless the flush is suppressed
+	private void flushSheetStream() {
+		if (this.dirty2 && !this.holdDirty) {
+			this.dirty2 = false;
+		} else if (this.currentIndex2 > -1 && (!this.skipEmpty || this.bitsStreamPage.getLength() > 0)) {
+			final StreamPage page;
+			if (this.currentIndex < 0) {
+				this.currentIndex = this.colorPalette.addPage(-this.currentIndex - 1, this.bitsStreamPage, false);
+				page = this.colorPalette.getPage(this.currentIndex);
+			} else {
+				this.currentPageStreamPage.writeKey(this.boundsBuffer, 13);
+				this.currentPageStreamPage.setContents(this.bitsStreamPage, false);
+				page = this.currentPageStreamPage;
+			}
+			page.setPosition(0, 0);
+		}
+	}
+
+	private void readChartRecords(final StreamReader in) {
+		do {
+			if (this.collectingContinue) {
+				final NamedRange n = this.readDrawingRecord2(in);
+				CollectionUtils.ListUtil.add(this.workbook.getFormats(), n);
+				final int row = ByteReader.readWord(this.recordData, 0);
+				if ((row & 0xffff) > (this.workbook.getMaxFormatIndex() & 0xffff)) {
+					this.workbook.setMaxFormatIndex(row);
+				}
+			} else {
+				this.skipRecord(in);
+			}
+		} while (((lastRecordId = in.nextRecord(scratch)) & 0xffff) == 0x41e);
+
+		in.seek(-2);
+	}
+
+	private void loadDefaultFonts() {
+		int locale = 0;
+
+		if (this.document.getSettings().getCountryCode() == 0) {
+			locale = ConfigSource.instance.getDefaults().getLocaleId();
+		} else {
+			locale = LocaleMapper.toLocaleId(this.document.getSettings().getCountryCode());
+		}
+
+		final FontCache fontCache = this.document.getFontCache();
+
+		this.sheetName = fontCache.names.getDefault(locale, true);
+		this.alternateFontName = fontCache.names.getDefault(locale, false);
+	}
+
+	private void readRowRecords(final StreamReader in) {
+		if (collectingContinue && pendingRecords == null) {
+			pendingRecords = new ArrayList();
+		}
+		do {
+			if (this.collectingContinue) {
+				this.readRecordBody(in);
+				// Add to list of records that will be processed at the end
+				CollectionUtils.ListUtil.add(this.pendingRecords, this.recordData);
+			} else {
+				this.skipRecord(in);
+			}
+		} while (((lastRecordId = in.nextRecord(scratch)) & 0xffff) == 0xE0);
+
+		in.seek(-2);
+	}
+
+	private void readColumnDefinition() {
+		final CharCodec cci = new CharCodec(this.workbook);
+		cci.detail.id = ByteReader.readWord(this.recordData, 0);
+		cci.setShortcut(this.recordData[2]);
+		cci.detail.flags = ByteReader.readWord(this.recordData, 8) & 0xffff;
+		final int nameLength = this.recordData[3];
+		int sourcePos = 14;
+
+		if (cci.getNameType() == 0) {
+			sourcePos = 14 + getVersion();
+			cci.code = this.recordData[sourcePos - 1];
+			cci.detail.name = CharCodec.nameForCode(this.recordData[sourcePos - 1]);
+		} else {
+			this.stringOffsets[0] = 14;
+			String name = this.getString(nameLength & 0xFF);
+			sourcePos = this.stringOffsets[0];
+
+			// check for spaces
+			if (name != null && name.indexOf(' ') != -1) {
+				name = StringUtils.replace(name, " ", "");
+			}
+			cci.detail.name = name;
+
+			if (cci.detail.name != null) {
+				final int in = CharCodec.codeForName(cci.detail.name);
+				if (in != -1) {
+					cci.code = (byte) in;
+					cci.detail.name = CharCodec.nameForCode(cci.code);
+					cci.setNameType(0);
+				}
+			}
+		}
+
+		// If we have some formatting information, copy it across
+
+		final int xfIndex = ByteReader.readWord(this.recordData, 4) & 0xffff;
+		final int i = (this.recordData[10] & 0xff) + (this.recordData[11] & 0xff) + (this.recordData[12] & 0xff)
+				+ (this.recordData[13] & 0xff);
+
+		if (i == 0) {
+			if (xfIndex != 0) {
+				cci.detail.data = new byte[this.recordData.length - sourcePos + 2];
+
+				System.arraycopy(this.recordData, 4, cci.detail.data, 0, 2);
+				System.arraycopy(this.recordData, sourcePos, cci.detail.data, 2, cci.detail.data.length - 2);
+				cci.detail.data = this.asBytes(cci.detail.data);
+			}
+		} else {
+			if (xfIndex != 0) {
+				cci.detail.data = new byte[xfIndex + 2];
+
+				System.arraycopy(this.recordData, 4, cci.detail.data, 0, 2);
+
+				System.arraycopy(this.recordData, sourcePos, cci.detail.data, 2, cci.detail.data.length - 2);
+				sourcePos += cci.detail.data.length - 2;
+				cci.detail.data = this.asBytes(cci.detail.data);
+			}
+
+			this.stringOffsets[0] = sourcePos;
+
+			if (this.recordData[10] != 0) {
+				cci.setMenuText(this.getString(this.recordData[10] & 0xFF));
+			}
+
+			if (this.recordData[11] != 0) {
+				cci.setDescription(this.getString(this.recordData[11] & 0xFF));
+			}
+
+			if (this.recordData[12] != 0) {
+				cci.setHelpText(this.getString(this.recordData[12] & 0xFF));
+			}
+
+			if (this.recordData[13] != 0) {
+				cci.setStatusText(this.getString(this.recordData[13] & 0xFF));
+			}
+		}
+
+		this.workbook.getNames().add(cci, false);
+	}
+
+	private void readSheetRecord(final StreamReader in) {
+		try {
+			this.stringOffsets[0] = 6;
+			final String name = this.readString(this.recordData, this.stringOffsets);
+			// Names of 32 characters or more are cut to 31
+			final String trimmed = name.length() >= 32 ? name.substring(0, 31) : name;
+			final int index = this.workbook.getSheetIndex(trimmed);
+			final Sheet target = this.workbook.get(index);
+			if (this.sheetStates != null && index < this.sheetStates.length) {
+				target.state = this.sheetStates[index];
+				this.workbook.selectedState = this.selectedState;
+			}
+			this.sheetIndexMap.put(ByteReader.readInt(this.recordData, 0), index);
+			target.setVisibility(this.recordData[4]);
+			switch (this.recordData[5]) {
+			case 0:
+				target.setSheetType(1);
+				break;
+			case 1:
+				target.setSheetType(3);
+				break;
+			case 2:
+				target.setSheetType(2);
+				break;
+			case 6:
+				target.setSheetType(0);
+				break;
+			default:
+				target.setSheetType(4);
+				break;
+			}
+		} catch (final Exception e) {
+			throw new ReaderException(6, "Invalid sheet name info");
+		}
+	}
+
+	private void resetState() {
+		this.cacheSize = 0;
+
+		this.cacheIndex = 0;
+
+		this.cursor = null;
+
+		this.currentIndex2 = -1;
+
+		this.dirty2 = false;
+	}
+
+	private void readCellComments(final StreamReader in) {
+		if (!hasContinue) {
+			// Skip all the continuation records
+			do {
+				skipRecord(in);
+
+			} while (((lastRecordId = in.nextRecord(scratch)) & 0xffff) == 60);
+
+			in.seek(-2);
+			return;
+		}
+
+		final ArrayList drawings = new ArrayList();
+
+		this.readRecordBody(in);
+		CollectionUtils.ListUtil.add(drawings, this.recordData);
+
+		// Read in all the subsequent continuation records
+		while (((lastRecordId = in.nextRecord(scratch)) & 0xffff) == 60) {
+			this.readRecordBody(in);
+			CollectionUtils.ListUtil.add(drawings, this.recordData);
+		}
+
+		in.seek(-2);
+
+		new ContinuationParser(drawings, this.workbook).parse();
+	}
+
+	private void readStyleRecords() {
+		final ProtectedRange style = new ProtectedRange(this.sheet.getProtectedRanges());
+		int ls = ByteReader.readWord(this.recordData, 19) & 0xFFFF;
+		int rpos = 27;
+		while (ls-- > 0) {
+			final CellRange si = new CellRange();
+
+			si.firstRow = ByteReader.readWord(this.recordData, rpos) & 0xFFFF;
+			si.lastRow = ByteReader.readWord(this.recordData, rpos + 2) & 0xFFFF;
+			si.firstColumn = ByteReader.readWord(this.recordData, rpos + 4) & 0xFFFF;
+			si.lastColumn = ByteReader.readWord(this.recordData, rpos + 6) & 0xFFFF;
+
+			style.addRange(si);
+
+			rpos += 8;
+		}
+		final boolean hasSecurityDescriptor = (this.recordData[rpos] & 0xFF & 0x01) != 0;
+		rpos += 4;
+		if (rpos + 4 > (this.recordLength & 0xFFFF))
+			return;
+
+		final int xtiIndex = ByteReader.readWord(this.recordData, rpos);
+		style.setPassword(xtiIndex);
+		final int[] arr = { rpos + 4 };
+		final String userStyleName = this.readCompressedString(this.recordData, arr);
+		rpos = arr[0];
+		style.setTitle(userStyleName);
+		if (hasSecurityDescriptor) {
+			final int len = ByteReader.readInt(this.recordData, rpos);
+			if (len >= 0 && len <= this.recordData.length - rpos - 4) {
+				style.securityDescriptor = new byte[len + 4];
+				System.arraycopy(this.recordData, rpos, style.securityDescriptor, 0, style.securityDescriptor.length);
+			}
+		}
+		this.sheet.getProtectedRanges().add(style);
+	}
+
+	private void readChartObject(final StreamReader in) {
+		this.readRecordBody(in);
+
+		final int[] offset = { 4 };
+
+		// Extract object details from record
+		final short objId = ByteReader.readShort(this.recordData, offset[0]);
+		offset[0] += 2;
+
+		// Construct valid object
+		final ChartObject object = ChartObjectFactory.create(objId, this.document);
+
+		// Add to array of objects on sheet, set id
+		this.document.getChartObjects().add(object);
+		object.id = this.document.getChartObjects().getCount();
+
+		final int objOpts = ByteReader.readShort(this.recordData, offset[0]);
+		offset[0] += 2;
+
+		object.setVisible((objOpts & 0x1) != 0);
+
+		if (objId == 4) {
+			((FormulaEntry) object).setUseFormula((objOpts & 0x2) != 0);
+		}
+
+		final boolean propSansFmla = objId == 4 ? (objOpts & 0x4) != 0 : false;
+
+		object.setPrintable((objOpts & 0x8) != 0);
+		object.setLocked((objOpts & 0x10) != 0);
+		object.setDisabled((objOpts & 0x20) != 0);
+		object.setAutoFill((objOpts & 0x40) != 0);
+		object.setAutoLine((objOpts & 0x80) != 0);
+		object.setMoveWithCells((objOpts & 0x100) != 0);
+
+		final int numPoints = ByteReader.readShort(this.recordData, offset[0]);
+		offset[0] += 2;
+
+		offset[0] += 2;
+
+		final int axesSetId = ByteReader.readShort(this.recordData, offset[0]);
+		offset[0] += 2;
+
+		object.setSizeWithCells((axesSetId & 0x1) != 0);
+		object.setDefaultSize((axesSetId & 0x2) != 0);
+		if (objId == 4) {
+			final FormulaEntry gobj = (FormulaEntry) object;
+			gobj.setShowRange((axesSetId & 0x4) != 0);
+			gobj.setMultiSelect((axesSetId & 0x80) != 0);
+		}
+		object.hidden = (axesSetId & 0x10) != 0;
+
+		final short dataLabelOpts = ByteReader.readShort(this.recordData, offset[0]);
+		offset[0] += 2;
+
+		switch (objId) {
+		case 4:
+			ChartObjectReader.applyListFlags(object, dataLabelOpts);
+			break;
+		case 5:
+			ChartObjectReader.applyFlags(object, dataLabelOpts, false);
+			break;
+		case 7:
+			ChartObjectReader.applyFlags(object, dataLabelOpts, true);
+			break;
+		}
+
+		object.fillStyle = this.recordData[offset[0]];
+		object.lineStyle = this.recordData[offset[0] + 1];
+		object.lineWeight = this.recordData[offset[0] + 2];
+		offset[0] += 3;
+
+		object.fontIndex = ByteReader.readShort(this.recordData, offset[0]);
+		offset[0] += 2;
+
+		final int placement = ByteReader.readShort(this.recordData, offset[0]);
+		if (objId == 4) {
+			final FormulaEntry go = (FormulaEntry) object;
+			switch (placement) {
+			case 1:
+				go.setSelectionMode(1);
+				break;
+			case 2:
+				go.setSelectionMode(2);
+				break;
+			case 3:
+				go.setSelectionMode(0);
+				break;
+			}
+		}
+		offset[0] += 2;
+
+		final int xAlign = ByteReader.readShort(this.recordData, offset[0]);
+		offset[0] += 4;
+
+		switch (xAlign) {
+		case 0:
+			object.horizontalAlignment = 1;
+			break;
+		case 1:
+			object.horizontalAlignment = 2;
+			break;
+		case 2:
+			object.horizontalAlignment = 3;
+			break;
+		}
+
+		final int yAlign = this.recordData[offset[0]];
+		offset[0] += 2;
+		switch (yAlign) {
+		case 0:
+			object.setVerticalAlignment(0);
+			break;
+		case 1:
+			object.setVerticalAlignment(1);
+			break;
+		case 2:
+			object.setVerticalAlignment(3);
+			break;
+		case 3:
+			object.setVerticalAlignment(2);
+			break;
+		}
+
+		object.name = this.readString2(this.recordData, offset);
+		object.altText = this.readString2(this.recordData, offset);
+		object.macro = this.readString2(this.recordData, offset);
+		object.setFormula(this.readString2(this.recordData, offset));
+		object.setLinkedCell(this.readString2(this.recordData, offset));
+		if (propSansFmla) {
+			final String fmla = this.readString2(this.recordData, offset);
+			if (objId == 4) {
+				((FormulaEntry) object).formula = fmla;
+			}
+		}
+
+		// Get datapoints
+		if (numPoints > 0 && object.supportsDataPoints()) {
+			final DataPointList data = object.getDataPoints();
+			for (int i = 0; i < Math.abs(numPoints); i++) {
+				final DataPoint datapoint = new DataPoint(object);
+				data.add(datapoint);
+				datapoint.label = this.readString2(this.recordData, offset);
+				int val = this.recordData[offset[0]] & 0xFF;
+				offset[0] += 2;
+
+				val &= 0x7;
+
+				ByteReader.readShort(this.recordData, offset[0]);
+				offset[0] += 2;
+
+				datapoint.selected = (this.recordData[offset[0]] & 0xFF & 0x1) != 0;
+				offset[0] += 2;
+
+				switch (val) {
+				case 0: // Text
+					datapoint.type = 1;
+					datapoint.setValue((Object) (this.readString2(this.recordData, offset)));
+					break;
+				case 1: // Value
+					datapoint.type = 2;
+					final int vt = ByteReader.readShort(this.recordData, offset[0]);
+
+					switch (vt) {
+					case 1: // Number
+						datapoint.setValue(Double.valueOf(ByteReader.readDouble(this.recordData, offset[0])));
+						offset[0] += 8;
+						break;
+					case 2: // Text
+						offset[0] += 8;
+						datapoint
+								.setValue((Object) (this.readString2(this.recordData, offset)));
+						break;
+					case 4: // Boolean
+						datapoint.setValue(
+								Boolean.valueOf((this.recordData[offset[0]] & 0xFF & 0xF) != 0));
+						offset[0] += 8;
+						break;
+					case 0x800: // Error
+						datapoint.setValue(
+								Integer.valueOf(ByteReader.readInt(this.recordData, offset[0])));
+						offset[0] += 8;
+						break;
+					}
+
+					break;
+				}
+			}
+		}
+
+		switch (objId) {
+		case 1:
+			((TextObject) object).text = this.readString2(this.recordData, offset);
+			break;
+		case 4: {
+			final FormulaEntry go = (FormulaEntry) object;
+			go.setListSource(this.readRichString(this.recordData, offset));
+			go.setCellLink(this.readRichString(this.recordData, offset));
+			break;
+		}
+		case 5: {
+			final TextObject gpo = (TextObject) object;
+			object.getState().value = ByteReader.readInt(this.recordData, offset[0]);
+			offset[0] += 4;
+
+			final short numPts = ByteReader.readShort(this.recordData, offset[0]);
+			offset[0] += 2;
+
+			final int[] idPts = new int[numPts];
+			for (int j = 0; j < numPts; j++) {
+				idPts[j] = ByteReader.readShort(this.recordData, offset[0]);
+				offset[0] += 2;
+			}
+
+			// The id array always takes room for four entries
+			offset[0] += (4 - numPts) * 2;
+
+			offset[0] += 2;
+
+			final String[] ls = new String[numPts];
+			for (int j = 0; j < numPts; j++) {
+				ls[j] = this.readString2(this.recordData, offset);
+
+				if (idPts[j] == 0) {
+					gpo.text = ls[j];
+				}
+			}
+			break;
+		}
+		case 6:
+			offset[0] = ChartObjectReader.readShape((ShapeObject) object, this.recordData, offset[0]);
+			if (offset[0] == -1) {
+				return;
+			}
+			break;
+		}
+		String tempStr = this.readRichString(this.recordData, offset);
+		if (objId == 1 || objId == 5) {
+			((TextObject) object).setCaption(tempStr);
+		}
+
+		tempStr = this.readRichString(this.recordData, offset);
+		if (objId == 1) {
+			((TextObject) object).text = tempStr;
+		}
+
+		tempStr = this.readRichString(this.recordData, offset);
+		if (objId == 4) {
+			((FormulaEntry) object).setSourceName(tempStr);
+		}
+
+		// Object content: 1 is a string, 2 is a short value
+		final int flags = this.recordData[offset[0]];
+		offset[0]++;
+		switch (flags) {
+		case 1:
+			tempStr = this.readString2(this.recordData, offset);
+
+			object.content = tempStr;
+			break;
+		case 2:
+			final short imageIndex = ByteReader.readShort(this.recordData, offset[0]);
+			object.content = imageIndex;
+			break;
+		}
+	}
+
+    // ---- from Session.9 ----
+    ContinuedRecordReader recordReader;
+    private ArrayList pendingStyles;
+    private ResourceIdMapper contextResourceIdMapper;
+    private ArrayList pendingFonts;
+    private boolean inChartStream;
+    private boolean inMacroStream;
+    private boolean inDialogStream;
+    private int substreamDepth;
+    private boolean reachedEnd;
+    private int defaultFormatIndex = 15;
+    int formulaOffset;
+    private int sheetIndex;
+    private CompoundFile documentCompoundFile;
+    boolean uses1904Dates;
+    private HashMap formatExtensions;
+    private boolean needsReindex;
+    private boolean hasVbaProject;
+    private boolean hasPivotTables;
+    boolean deferFormats;
+    private boolean hasExternalLinks;
+    private boolean hasCustomXml;
+
+    private void loadEmbeddedObjects() {
+        for (int i = 0; i < this.workbook.getCount(); i++) {
+            if (this.workbook.get(i).getDrawing() != null && this.workbook.get(i).getOleObjects().getCount() != 0) {
+                for (OleObject object : (Iterable<OleObject>) this.workbook.get(i).getOleObjects()) {
+                    int objectId = object.getObjectId();
+                    Workbook4 workbook = this.workbook;
+                    if (objectId > workbook.maxObjectId) {
+                        workbook.maxObjectId = object.getObjectId();
+                    }
+                    if (!object.isEmbedded() || object.isLoaded()) {
+                        continue;
+                    }
+                    // embedded objects live in storages named "MBD" + hex id
+                    String storageName = "MBD" + app.chart.support.text.Hex.format(object.getObjectId());
+                    Storage storage = this.documentCompoundFile.getRoot().getStorage(storageName);
+                    object.setClassId(storage.getClassId());
+                    app.chart.common.util.stream.BufferedByteStream stream;
+                    if (OleTypes.hasNativeStream(storage)) {
+                        stream = storage.readStream("\u0001Ole10Native");
+                        object.setNativeData(true);
+                    } else if (OleTypes.isOleStorage(storage)) {
+                        stream = null;
+                        object.setObjectType(OleTypes.detect(null, null, storage, null).getType());
+                        boolean extractable;
+                        if (object.getObjectType() == 33) {
+                            if (storage.getStorage("MAPIMessage") != null) {
+                                app.chart.common.util.ClassId classId = storage.getClassId();
+                                storage = storage.getStorage("MAPIMessage");
+                                storage.setClassId(classId);
+                            }
+                            extractable = false;
+                        } else if (object.getObjectType() == 255 && storage.readStream("Package") != null) {
+                            storage.getClassId();
+                            stream = storage.readStream("Package");
+                            int type = OleTypes.detectPackage(stream).getType();
+                            object.setObjectType(type);
+                            extractable = OleTypes.isExtractable(type);
+                        } else {
+                            extractable = false;
+                        }
+                        if (!extractable) {
+                            // keep the whole storage as a compound file
+                            CompoundFile file = new CompoundFile(storage);
+                            stream = new app.chart.common.util.stream.BufferedByteStream();
+                            file.save(stream);
+                        }
+                    } else {
+                        stream = storage.readStream("CONTENTS");
+                        storage.removeEntry("CONTENTS");
+                    }
+                    if (stream == null) {
+                        continue;
+                    }
+                    this.documentCompoundFile.getRoot().removeEntry(storageName);
+                    object.setModified(false);
+                    if (object.isStreamed()) {
+                        object.setData(stream);
+                        continue;
+                    }
+                    object.setContent(stream.toByteArray());
+                }
+            }
+        }
+    }
+
+    private void readTheme(RecordStream recordStream) {
+        if ((this.flags & 0x100000) == 0) {
+            skipRecord(recordStream);
+            return;
+        }
+        readRecordBody(recordStream);
+        int i = 0;
+        if ((this.recordLength & 0xFFFF) >= 16) {
+            i = app.chart.common.util.ByteReader.readInt(this.recordData, 12);
+            this.bookWorkbook4.getThemeSettings().themeVersion = i;
+        }
+        app.chart.common.util.stream.BufferedByteStream byteArrayOutputStream = new app.chart.common.util.stream.BufferedByteStream();
+        if ((this.recordLength & 0xFFFF) > 16) {
+            byteArrayOutputStream.write(this.recordData, 16, (this.recordLength & 0xFFFF) - 16);
+        }
+        while (((this.lastRecordId = recordStream.nextRecord(this.scratch)) & 0xFFFF) == 2175) {
+            readRecordBody(recordStream);
+            if ((this.recordLength & 0xFFFF) > 12) {
+                byteArrayOutputStream.write(this.recordData, 12, (this.recordLength & 0xFFFF) - 12);
+            }
+        }
+        recordStream.seekRelative(-2);
+        try {
+            WorkbookBase workbookBase = null;
+            boolean z = false;
+            if (byteArrayOutputStream.length() != 0) {
+                byteArrayOutputStream.seek(0L);
+                app.archive.zip.ZipArchive of = app.archive.zip.ZipArchive.of(byteArrayOutputStream);
+                if (of.contains("theme/theme/theme1.xml", true) != -1) {
+                    app.chart.common.util.stream.ArchiveInput entryAt = of.getEntryAt(of.findEntry("theme/theme/theme1.xml"));
+                    workbookBase = ThemeReader.parse(entryAt, null, true);
+                    entryAt.close();
+                    z = true;
+                }
+                of.close();
+            } else if (i == 124226) {
+                workbookBase = ThemeReader.fromTemplate(BuiltinThemes.defaultTheme());
+            }
+            if (workbookBase == null) {
+                return;
+            }
+            new ThemeApplier(this.bookWorkbook4).apply(workbookBase, z);
+            if (this.pendingRecords == null) {
+                resolveThemeFonts();
+                if (this.sheetName == null && this.alternateFontName == null) {
+                    return;
+                }
+                java.util.Iterator it = ((FormatList) this.workbook.getFormats()).iterator();
+                while (true) {
+                    if (!it.hasNext()) {
+                        return;
+                    }
+                    Object next = it.next();
+                    if (next != null) {
+                        Annotation2 n = ((TableStyleElement) next).getFont();
+                        if (n != null) {
+                            if (n.getSchemeType() == 1) {
+                                String str = this.sheetName;
+                                if (str == null) {
+                                    continue;
+                                } else {
+                                    n.setName(str);
+                                }
+                            } else if (n.getSchemeType() != 2 || this.alternateFontName == null) {
+                                continue;
+                            } else {
+                                n.setName(this.alternateFontName);
+                            }
+                        }
+                    }
+                }
+            }
+        } catch (Exception unused) {
+        }
+    }
+
+    private void loadCustomXml() {
+        try {
+            if ((this.flags & 0x200000) != 0) {
+                app.chart.common.util.stream.BufferedByteStream stream = this.documentCompoundFile.getRoot().readStream("XML");
+                if (stream != null) {
+                    this.documentCompoundFile.getRoot().removeEntry("XML");
+                    TextCodec.forXml().detectEncoding(stream.getBuffer());
+                    XmlDocument xml = null;
+                    XmlPartHandler handler = null;
+                    try {
+                        xml = XmlParser.parse(stream);
+                        handler = new XmlPartHandler(this.bookWorkbook4);
+                        new XmlWalker(handler, true).walk(xml);
+                    } finally {
+                        if (xml != null) {
+                            xml.close();
+                        }
+                        if (handler != null) {
+                            handler.finish();
+                        }
+                    }
+                }
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private void readPivotCaches(RecordStream recordStream) {
+        recordStream.seekRelative(-2);
+        if ((this.flags & 0x2000) != 0) {
+            PivotCache cache = null;
+            while (checkRecord(recordStream, false)) {
+                int id = this.lastRecordId;
+                if (id == 213) {
+                    readRecordBody(recordStream);
+                    cache = new BinaryPivotCache(this.workbook.getPivotCaches());
+                    this.workbook.getPivotCaches().add(cache);
+                    if ((cache.streamId = app.chart.common.util.ByteReader.readShort(this.recordData, 0) & 0xffff) > this.workbook.getPivotCaches().maxStreamId) {
+                        this.workbook.getPivotCaches().maxStreamId = cache.streamId;
+                    }
+                } else if (id == 227) {
+                    readRecordBody(recordStream);
+                    byte type = PivotSourceTypes.fromValue(app.chart.common.util.ByteReader.readShort(this.recordData, 0) & 0xffff);
+                    PivotCacheSource source = PivotCacheSource.create(cache, type);
+                    cache.source = source;
+                    if (type == 1) {
+                        readWorksheetSource(recordStream, (WorksheetSource) source);
+                    } else if (type == 2 || type == 8) {
+                        readExternalSource(recordStream, (ExternalSource) cache.source);
+                    } else if (type == 4) {
+                        readConsolidationSource(recordStream, (ConsolidationSource) source);
+                    }
+                }
+            }
+        } else {
+            while (checkRecord(recordStream, false)) {
+                skipRecord(recordStream);
+            }
+        }
+    }
+
+    private void finishWorkbook() {
+        if (this.needsReindex) {
+            this.workbook.reindexSheets();
+        }
+        this.workbook.getPivotCaches().resolve();
+        boolean noCharts = true;
+        for (Sheet sheet : (Iterable<Sheet>) this.workbook) {
+            if (sheet.getSheetType() == 2 || sheet.getChartData() != null) {
+                noCharts = false;
+                break;
+            }
+        }
+        if (noCharts) {
+            this.workbook.setChartSettings((ChartSettings) null);
+        }
+    }
+
+    private void readStyleRecords(RecordStream recordStream) {
+        if (this.deferFormats && this.pendingStyles == null) {
+            this.pendingStyles = new ArrayList<>();
+        }
+        do {
+            if (this.deferFormats) {
+                readRecordBody(recordStream);
+                app.chart.common.util.lists.Lists.append(this.pendingStyles, this.recordData);
+            } else {
+                skipRecord(recordStream);
+            }
+        } while (((this.lastRecordId = recordStream.nextRecord(this.scratch)) & 0xffff) == 659);
+        recordStream.seekRelative(-2);
+    }
+
+    private void readSupportingLink(RecordStream recordStream) {
+        this.recordReader.begin();
+        if (this.workbook.getExternalLinks() == null) {
+            this.workbook.setExternalLinks(new ExternalLinks());
+        }
+        ExternalBook externalBook = new ExternalBook();
+        ContinuedRecordReader reader = this.recordReader;
+        if ((reader.length & 0xffff) == 4) {
+            byte[] data = reader.data;
+            if (data[2] == 1 && data[3] == 4) {
+                // reference to this workbook
+                externalBook.setKind(1);
+                Workbook4 workbook = this.workbook;
+                workbook.setSelfLinkIndex(workbook.getExternalLinks().getCount());
+            } else {
+                byte[] data2 = this.recordReader.data;
+                if (data2[2] == 1 && data2[3] == 58) {
+                    // add-in functions
+                    externalBook.setKind(2);
+                }
+            }
+        } else {
+            int sheetCount = reader.readShort() & 0xffff;
+            externalBook.setKind(sheetCount == 0 ? 3 : 0);
+            externalBook.setPath(this.recordReader.readString(true));
+            int pathLength = externalBook.getPath() == null ? 0 : externalBook.getPath().length();
+            if (sheetCount == 0 && (pathLength > 1 && externalBook.getPath().charAt(0) == '\u0001' || externalBook.getPath().indexOf(3) == -1)) {
+                externalBook.setKind(0);
+            }
+            ExternalBook.checkPath(externalBook.getPath());
+            if (sheetCount != 0) {
+                String[] names = new String[sheetCount];
+                for (int i = 0; i < sheetCount; i++) {
+                    String name = this.recordReader.readSheetName();
+                    if (name == null) {
+                        name = "";
+                    }
+                    names[i] = name;
+                }
+                externalBook.setSheetNames(names);
+            }
+            if (sheetCount == 0) {
+                if ("\0".equals(externalBook.getPath())) {
+                    externalBook.setKind(5);
+                }
+            } else if (externalBook.isPathMissing()) {
+                externalBook.relationshipType = "http://schemas.microsoft.com/office/2006/relationships/xlExternalLinkPath/xlPathMissing";
+            }
+        }
+        while (((this.lastRecordId = this.recordReader.nextRecordId()) & 0xffff) == 35) {
+            this.recordReader.readRecord();
+            ExternalName externalName = new ExternalName(externalBook);
+            externalName.setOptions(this.recordReader.readShort());
+            externalName.setSheetIndex(this.recordReader.readInt());
+            String s;
+            if (externalName.isBuiltIn()) {
+                this.recordReader.skip(2);
+                switch (externalName.builtInCode = this.recordReader.readByte() & 0xff) {
+                    case 0:
+                        s = "CONSOLIDATE_AREA";
+                        externalName.setName(s);
+                        break;
+                    case 1:
+                        s = "AUTO_OPEN";
+                        externalName.setName(s);
+                        break;
+                    case 2:
+                        s = "AUTO_CLOSE";
+                        externalName.setName(s);
+                        break;
+                    case 3:
+                        s = "EXTRACT";
+                        externalName.setName(s);
+                        break;
+                    case 4:
+                        s = "DATABASE";
+                        externalName.setName(s);
+                        break;
+                    case 5:
+                        s = "CRITERIA";
+                        externalName.setName(s);
+                        break;
+                    case 6:
+                        s = "PRINT_AREA";
+                        externalName.setName(s);
+                        break;
+                    case 7:
+                        s = "PRINT_TITLES";
+                        externalName.setName(s);
+                        break;
+                    case 8:
+                        s = "RECORDER";
+                        externalName.setName(s);
+                        break;
+                    case 9:
+                        s = "DATA_FORM";
+                        externalName.setName(s);
+                        break;
+                    case 10:
+                        s = "AUTO_ACTIVATE";
+                        externalName.setName(s);
+                        break;
+                    case 11:
+                        s = "AUTO_DEACTIVATE";
+                        externalName.setName(s);
+                        break;
+                    case 12:
+                        s = "SHEET_TITLE";
+                        externalName.setName(s);
+                        break;
+                    case 13:
+                        s = "_FILTERDATABASE";
+                        externalName.setName(s);
+                        break;
+                    default:
+                        break;
+                }
+            } else {
+                s = this.recordReader.readString(false);
+                externalName.setName(s);
+            }
+            externalName.setFormula(this.recordReader.readFormula());
+            if (externalBook.getKind() == 3 && externalBook.getNames().size() == 0 && (this.recordReader.length & 0xffff) == 9) {
+                externalBook.setKind(4);
+            }
+            app.chart.common.util.lists.Lists.append(externalBook.getNames(), externalName);
+        }
+        this.recordReader.end();
+        this.workbook.getExternalLinks().add(externalBook);
+        while (((this.lastRecordId = recordStream.nextRecord(this.scratch)) & 0xffff) == 89) {
+            readCrossReferenceCache(recordStream, externalBook);
+        }
+        recordStream.seekRelative(-2);
+    }
+
+    private void readTableStyles(RecordStream recordStream) {
+        int flags = this.flags;
+        if ((flags & 0x2000) == 0 && (flags & 0x4000) == 0) {
+            skipRecord(recordStream);
+            if (((this.lastRecordId = recordStream.nextRecord(this.scratch)) & 0xffff) == 2191) {
+                do {
+                    skipRecord(recordStream);
+                } while (((this.lastRecordId = recordStream.nextRecord(this.scratch)) & 0xffff) == 2191);
+                recordStream.seekRelative(-2);
+                return;
+            }
+            recordStream.seekRelative(-2);
+            return;
+        }
+        readRecordBody(recordStream);
+        TableStyles tableStyles = this.workbook.getTableStyles();
+        int tableStyleLength = app.chart.common.util.ByteReader.readShort(this.recordData, 16) & 0xffff;
+        int pivotStyleLength = app.chart.common.util.ByteReader.readShort(this.recordData, 18) & 0xffff;
+        TextCodec codec = TextCodec.utf16();
+        byte[] data = this.recordData;
+        int tableStyleBytes = tableStyleLength * 2;
+        tableStyles.setDefaultTableStyle(codec.decode(data, 20, tableStyleBytes));
+        int offset = tableStyles.getDefaultTableStyle() != null ? 20 + tableStyleBytes : 20;
+        tableStyles.setDefaultPivotStyle(TextCodec.utf16().decode(this.recordData, offset, pivotStyleLength * 2));
+        while (((this.lastRecordId = recordStream.nextRecord(this.scratch)) & 0xffff) == 2191) {
+            readTableStyle(recordStream);
+        }
+        recordStream.seekRelative(-2);
+    }
+
+    private void readPalette(RecordStream recordStream) {
+        if ((this.flags & 0x20) == 0) {
+            skipRecord(recordStream);
+            return;
+        }
+        readRecordBody(recordStream);
+        int count = app.chart.common.util.ByteReader.readShort(this.recordData, 0);
+        for (int i = 0; i < (0xffff & count); i++) {
+            int color = app.chart.common.util.ByteReader.readInt(this.recordData, i * 4 + 2);
+            // custom palette entries start at index 8
+            this.workbook.getPalette().setColor(color, i + 8);
+        }
+    }
+
+    private void readTableStyle(RecordStream recordStream) {
+        readRecordBody(recordStream);
+        int nameLength = app.chart.common.util.ByteReader.readShort(this.recordData, 18) & 0xffff;
+        String name = TextCodec.utf16().decode(this.recordData, 20, nameLength * 2);
+        int index = this.workbook.getTableStyles().findOrAdd(name);
+        TableStyleDefinition style = this.workbook.getTableStyles().get(index);
+        style.setPivot((this.recordData[12] & 0xff & 2) != 0);
+        style.setTable((this.recordData[12] & 0xff & 4) != 0);
+        style.setElements(new StyleElementList(style));
+        while ((this.lastRecordId = recordStream.nextRecord(this.scratch)) == 2192) {
+            readTableStyleElement(style, recordStream);
+        }
+        recordStream.seekRelative(-2);
+    }
+
+    private void flushFormats(RecordStream recordStream) {
+        resolveThemeFonts();
+        if (this.pendingFonts != null || this.pendingRecords != null) {
+            FormatList formats = (FormatList) this.workbook.getFormats();
+            ArrayList pendingFonts = this.pendingFonts;
+            int i1 = 0;
+            if (pendingFonts != null) {
+                for (int i = 0; i < this.pendingFonts.size(); i++) {
+                    applyFont((byte[]) this.pendingFonts.get(i));
+                }
+            } else {
+                formats.resetDefaults();
+            }
+            this.pendingFonts = null;
+            for (int i = 0; i < this.pendingRecords.size(); i++) {
+                byte[] data = (byte[]) this.pendingRecords.get(i);
+                TableStyleElement format = new TableStyleElement(this.workbook);
+                readCellFormat(format, data);
+                formats.add(format);
+                HashMap formatExtensions = this.formatExtensions;
+                if (formatExtensions != null && formatExtensions.get(i) != null && ((FormatExtension) this.formatExtensions.get(i)).applyTo(format, this.sheetName, this.alternateFontName) && i == 15) {
+                    this.workbook.getDefaultStyles().set(0, format.getFormatId());
+                }
+            }
+            if (this.pendingStyles != null) {
+                for (; i1 < this.pendingStyles.size(); i1++) {
+                    applyStyle((byte[]) this.pendingStyles.get(i1));
+                }
+            }
+            this.workbook.finishFormats();
+            this.pendingRecords = null;
+        }
+        readRecordBody(recordStream);
+        dispatchRecord(recordStream);
+    }
+
+    private void readFontRecords(RecordStream recordStream) {
+        if (this.deferFormats && this.pendingFonts == null) {
+            this.pendingFonts = new ArrayList<>();
+        }
+        do {
+            if (this.deferFormats) {
+                readRecordBody(recordStream);
+                app.chart.common.util.lists.Lists.append(this.pendingFonts, this.recordData);
+            } else {
+                skipRecord(recordStream);
+            }
+        } while (((this.lastRecordId = recordStream.nextRecord(this.scratch)) & 0xffff) == 49);
+        recordStream.seekRelative(-2);
+    }
+
+    private void readWindow(RecordStream recordStream) {
+        if ((this.flags & 0x100000) == 0) {
+            skipRecord(recordStream);
+            return;
+        }
+        if (this.hasDefaultRow) {
+            skipRecord(recordStream);
+            return;
+        }
+        this.hasDefaultRow = true;
+        readRecordBody(recordStream);
+        this.bookWorkbook4.getWindowBounds().setLeft(app.chart.common.util.ByteReader.readShort(this.recordData, 0));
+        this.bookWorkbook4.getWindowBounds().setTop(app.chart.common.util.ByteReader.readShort(this.recordData, 2));
+        this.bookWorkbook4.getWindowBounds().setWidth(app.chart.common.util.ByteReader.readShort(this.recordData, 4));
+        this.bookWorkbook4.getWindowBounds().setHeight(app.chart.common.util.ByteReader.readShort(this.recordData, 6));
+        int options = this.recordData[8] & 0xff;
+        this.workbook.getView().getWindowOptions().setHidden((byte) (options & 1) != 0);
+        this.workbook.getView().getWindowOptions().setMinimized((byte) (options & 2) != 0);
+        if ((byte) (options & 8) == 0) {
+            this.workbook.getView().getWindowOptions().setShowHorizontalScroll(false);
+        } else {
+            this.workbook.getView().getWindowOptions().setShowHorizontalScroll(true);
+        }
+        if ((byte) (options & 0x10) == 0) {
+            this.workbook.getView().getWindowOptions().setShowVerticalScroll(false);
+        } else {
+            this.workbook.getView().getWindowOptions().setShowVerticalScroll(true);
+        }
+        if ((byte) (options & 0x20) == 0) {
+            this.workbook.getView().getWindowOptions().setShowTabs(false);
+        } else {
+            this.workbook.getView().getWindowOptions().setShowTabs(true);
+        }
+        this.workbook.setActiveSheet(app.chart.common.util.ByteReader.readShort(this.recordData, 10) & 0xffff);
+        this.workbook.setFirstVisibleTab(app.chart.common.util.ByteReader.readShort(this.recordData, 12));
+        this.workbook.getView().getWindowOptions().setTabRatio(app.chart.common.util.ByteReader.readShort(this.recordData, 16));
+    }
+
+    private void readSheetLabel(RecordStream recordStream) {
+        if ((this.flags & 0x1000000) == 0) {
+            skipRecord(recordStream);
+            return;
+        }
+        readRecordBody(recordStream);
+        if (this.workbook.getSheetEntries().getCount() > 0) {
+            SheetEntry entry = this.workbook.getSheetEntries().get(this.workbook.getSheetEntries().getCount() - 1);
+            int offset = app.chart.common.util.ByteReader.readShort(this.recordData, 12) & 0xffff;
+            int length = 0xffff & app.chart.common.util.ByteReader.readShort(this.recordData, 14);
+            if (length == 0) {
+                return;
+            }
+            if (this.recordData[16] != 0) {
+                offset *= 2;
+            }
+            offset += 17;
+            String label;
+            // a zero flag byte means single-byte characters
+            if (this.recordData[offset] == 0) {
+                TextCodec codec = TextCodec.singleByte();
+                byte[] data = this.recordData;
+                offset++;
+                label = codec.decode(data, offset, length);
+            } else {
+                TextCodec codec = TextCodec.utf16();
+                byte[] data = this.recordData;
+                offset++;
+                label = codec.decode(data, offset, length * 2);
+            }
+            entry.setLabel(label);
+        }
+    }
+
+    private void readNameRecords(RecordStream recordStream) {
+        do {
+            if ((this.flags & 0x1000000) != 0) {
+                readRecordBody(recordStream);
+                readDefinedName();
+            } else {
+                skipRecord(recordStream);
+            }
+        } while (((this.lastRecordId = recordStream.nextRecord(this.scratch)) & 0xffff) == 24);
+        recordStream.seekRelative(-2);
+    }
+
+    private RangeFormula readRangeFormula(RecordStream recordStream) {
+        readRecordBody(recordStream);
+        CellRange range = new CellRange();
+        range.firstRow = app.chart.common.util.ByteReader.readShort(this.recordData, 0) & 0xffff;
+        range.lastRow = app.chart.common.util.ByteReader.readShort(this.recordData, 2) & 0xffff;
+        byte[] data = this.recordData;
+        range.firstColumn = data[4] & 0xff;
+        range.lastColumn = data[5] & 0xff;
+        int total = 0xffff & this.recordLength;
+        int formulaOffset = this.formulaOffset;
+        byte[] formula = copyRange(data, formulaOffset + 8, total);
+        byte[] bytes = asBytes(formula);
+        return new RangeFormula(range, bytes);
+    }
+
+    private static byte[] copyRange(byte[] data, int start, int end) {
+        int from = Math.max(0, Math.min(start, data.length));
+        int to = Math.max(from, Math.min(end, data.length));
+        return Arrays.copyOfRange(data, from, to);
+    }
+
+    private RangeAnchor readRangeAnchor(RecordStream recordStream) {
+        readRecordBody(recordStream);
+        RangeAnchor anchor = new RangeAnchor();
+        CellRange range = new CellRange();
+        range.firstRow = app.chart.common.util.ByteReader.readShort(this.recordData, 0) & 0xffff;
+        range.lastRow = app.chart.common.util.ByteReader.readShort(this.recordData, 2) & 0xffff;
+        byte[] data = this.recordData;
+        range.firstColumn = data[4] & 0xff;
+        range.lastColumn = data[5] & 0xff;
+        anchor.range = range;
+        anchor.setOptions(data[6]);
+        int value;
+        if (anchor.hasStartAndEnd()) {
+            anchor.startRow = app.chart.common.util.ByteReader.readShort(this.recordData, 8) & 0xffff;
+            anchor.startColumn = app.chart.common.util.ByteReader.readShort(this.recordData, 10) & 0xffff;
+            anchor.endRow = app.chart.common.util.ByteReader.readShort(this.recordData, 12) & 0xffff;
+            value = app.chart.common.util.ByteReader.readShort(this.recordData, 14);
+        } else {
+            if (!anchor.hasEndOnly()) {
+                anchor.startRow = app.chart.common.util.ByteReader.readShort(this.recordData, 8) & 0xffff;
+                anchor.startColumn = app.chart.common.util.ByteReader.readShort(this.recordData, 10) & 0xffff;
+                return anchor;
+            }
+            anchor.endRow = app.chart.common.util.ByteReader.readShort(this.recordData, 8) & 0xffff;
+            value = app.chart.common.util.ByteReader.readShort(this.recordData, 10);
+        }
+        anchor.endColumn = value & 0xffff;
+        return anchor;
+    }
+
+    private RangeFormula readPlainRangeFormula(RecordStream recordStream) {
+        readRecordBody(recordStream);
+        CellRange range = new CellRange();
+        range.firstRow = app.chart.common.util.ByteReader.readShort(this.recordData, 0) & 0xffff;
+        range.lastRow = app.chart.common.util.ByteReader.readShort(this.recordData, 2) & 0xffff;
+        byte[] data = this.recordData;
+        range.firstColumn = data[4] & 0xff;
+        range.lastColumn = data[5] & 0xff;
+        byte[] formula = copyRange(data, 8, 0xffff & this.recordLength);
+        byte[] bytes = asBytes(formula);
+        return new RangeFormula(range, bytes);
+    }
+
+    int getVersion() {
+        return 2;
+    }
+
+    // ---- from Session.10 ----
+    private WorkbookModel model;
+
+    private ReaderState readerState;
+
+    private boolean rowBlocksRequired;
+
+    private int lastFontIndex = 15;
+    private boolean inheritStyleFlags;
+    private boolean auxFlag;
+    private boolean spareFlag;
+    private boolean reserveFlag;
+
+    int readRowRecord(TableStyleElement cfRule, byte[] bytes) {
+        int i2 = parseRecordHeader(cfRule, bytes);
+        if (((bytes[7] & 255) > 90 || (bytes[7] & 255) == 255) && (bytes[7] & 255) != 255) {
+            cfRule.rotation = 90 - (bytes[7] & 255);
+        } else {
+            cfRule.rotation = bytes[7] & 255;
+        }
+        int i3 = bytes[8] & 255;
+        cfRule.indent = (byte) (i3 & 15);
+        if ((i3 & 16) == 0) {
+            cfRule.setShrinkToFit(false);
+        } else {
+            cfRule.setShrinkToFit(true);
+        }
+        cfRule.textFlags = (byte) ((i3 & 192) | cfRule.textFlags);
+        setCellBorders(cfRule, bytes[10] & 255 & 15, 1);
+        setCellBorders(cfRule, (bytes[10] & 255 & 240) >> 4, 2);
+        setCellBorders(cfRule, bytes[11] & 255 & 15, 4);
+        setCellBorders(cfRule, (bytes[11] & 255 & 240) >> 4, 8);
+        int i4 = bytes[12] & 255 & 127;
+        if (i4 < 0 || i4 >= 64) {
+            cfRule.getLeft().get(1).color.set(1, i4);
+        } else {
+            cfRule.getLeft().get(1).color.set(3, i4);
+        }
+        int i5 = ((bytes[12] & 255) & 128) >> 7;
+        int i6 = ((bytes[13] & 255) & 63) << 1;
+        int i7 = i5 + i6;
+        if (i7 < 0 || i7 >= 64) {
+            cfRule.getLeft().get(2).color.set(1, i7);
+        } else {
+            cfRule.getLeft().get(2).color.set(3, i7);
+        }
+        int i8 = (bytes[13] & 255 & 192) >> 6;
+        int i9 = bytes[14] & 255 & 127;
+        if (i9 < 0 || i9 >= 64) {
+            cfRule.getLeft().get(4).color.set(1, i9);
+        } else {
+            cfRule.getLeft().get(4).color.set(3, i9);
+        }
+        int i10 = ((bytes[14] & 255) & 128) >> 7;
+        int i11 = ((bytes[15] & 255) & 63) << 1;
+        int i12 = i10 + i11;
+        if (i12 < 0 || i12 >= 64) {
+            cfRule.getLeft().get(8).color.set(1, i12);
+        } else {
+            cfRule.getLeft().get(8).color.set(3, i12);
+        }
+        int i13 = ((bytes[15] & 255) & 192) >> 6;
+        int i14 = ((bytes[16] & 255) & 31) << 2;
+        int i15 = i13 + i14;
+        Band region = new Band(false);
+        if (i15 < 0 || i15 >= 64) {
+            region.set(1, i15);
+        } else {
+            region.set(3, i15);
+        }
+        int i16 = ((bytes[16] & 255) & 224) >> 5;
+        int i17 = ((bytes[17] & 255) & 1) << 3;
+        int i18 = i16 + i17;
+        // the diagonal flags select border slot 16, 32 or both
+        if (i8 == 1) {
+            cfRule.getLeft().get(16).color = region;
+            setCellBorders(cfRule, i18, 16);
+        } else if (i8 == 2) {
+            cfRule.getLeft().get(32).color = region;
+            setCellBorders(cfRule, i18, 32);
+        } else if (i8 == 3) {
+            cfRule.getLeft().get(16).color = region;
+            setCellBorders(cfRule, i18, 16);
+            cfRule.getLeft().get(32).color = region;
+            setCellBorders(cfRule, i18, 32);
+        }
+        int i19 = ((bytes[17] & 255) & 252) >> 2;
+        cfRule.patternType = i19;
+        setBorderStyle(cfRule, ByteReader.readShort(bytes, 18));
+        if ((bytes[19] & 255 & 64) != 0) {
+            cfRule.setExtendedFlag(true);
+        }
+        readCellFlags(cfRule, bytes, 9);
+        return i2;
+    }
+
+    Band decodeNumber(byte[] bytes, int i, boolean[] outFlag) {
+        outFlag[0] = false;
+        int i2 = (bytes[i] & 255 & 254) >> 1;
+        Band region = new Band(false);
+        region.setTint(ByteReader.readShort(bytes, i + 2) / 32767.0d);
+        if (i2 != 0) {
+            if (i2 != 1) {
+                if (i2 == 2) {
+                    int i3 = i + 4;
+                    region.set(2, ((bytes[i3] & 255) << 16) + ((bytes[i3 + 1] & 255) << 8) + (bytes[i3 + 2] & 255));
+                    return region;
+                } else if (i2 != 3) {
+                    if (i2 == 4) {
+                        outFlag[0] = true;
+                        return region;
+                    }
+                    region.setAuto(true);
+                    return region;
+                } else if ((bytes[i + 1] & 255) < 64) {
+                    region.set(4, bytes[i + 1] & 255);
+                    return region;
+                } else {
+                    region.setAuto(true);
+                    return region;
+                }
+            } else if ((bytes[i + 1] & 255) < 64) {
+                region.set(3, bytes[i + 1] & 255);
+                return region;
+            } else {
+                region.setAuto(true);
+                return region;
+            }
+        } else {
+            region.setAuto(true);
+            return region;
+        }
+    }
+
+    private static final ChunkIdTable FONT_STYLE_TABLE = new ChunkIdTable("Berlin Sans FB Demi", "Aharoni",
+            "Brush Script MT", "Monotype Corsiva");
+
+    String getString(int i) {
+        return StringCodec.readPaddedString(this.recordData, this.stringOffsets, i);
+    }
+
+    String quoteName(String str, String str2) {
+        StringBuilder builder;
+        if (str != null && !"".equals(str)) {
+            if (NameUtil.needsQuotes(str)) {
+                builder = new StringBuilder();
+                builder.append("'");
+                builder.append(StringUtils.replace(str, "'", "''"));
+                builder.append("'!");
+            } else {
+                builder = new StringBuilder();
+                builder.append(str);
+                builder.append("!");
+            }
+            str = builder.toString();
+            return str + str2;
+        }
+        return str2;
+    }
+
+    String readStringRecord(byte[] data) {
+        this.stringOffsets[0] = 2;
+        return readString(data, this.stringOffsets);
+    }
+
+    String readUnicodeString(byte[] data, int[] offsets) {
+        int i = offsets[0];
+        int i2 = data[i] & 255;
+        int i3 = i + 1;
+        byte b = data[i3];
+        boolean z = true;
+        int i4 = i3;
+        if (b == 0) {
+            i4 = i + 2;
+        } else if (b == 1) {
+            i4 = i + 2;
+            z = false;
+        }
+        // two bytes per character when the string is not compressed
+        offsets[0] = i4 + i2 + (z ? 0 : i2);
+        return StringCodec.decodeString(data, i4, z, i2);
+    }
+
+    String readStringAt(byte[] data, int[] offsets, int i) {
+        return StringCodec.readPaddedString(data, offsets, i);
+    }
+
+    void setCompressed(int i, boolean z) {
+    }
+
+    private int existingCount;
+    CellDimension currentDimensionCellDimension;
+
+
+    void loadWorkbook(ArchiveInput input) throws IOException {
+        RecordStream stream = new RecordStream(input);
+        this.workbook.prepareLoad();
+        if (!this.collectingContinue) {
+            ((FontRegistry) this.workbook.getFonts()).reset();
+        }
+        readRecord(stream);
+        WorkbookModel documentModel = this.model;
+        this.existingCount = documentModel.entries == null ? 0 : documentModel.entries.getCount();
+        this.lastFontIndex = this.workbook.getFonts().size() - 1;
+        int allocateSlot = allocateSlot();
+        for (int i = 0; i < this.workbook.getCount(); i++) {
+            this.workbook.getExternalSheets().insert(allocateSlot, i, i);
+        }
+        readSheets(stream);
+        finishSheet();
+        reset();
+    }
+
+    void readSheetView(FontEntry font, byte[] data) {
+        int e = ByteReader.readUShort(data, 0);
+        int i = e & 65535;
+        if (i > 0) {
+            font.height = e;
+        }
+        font.setDefaultSize(12);
+        if ((data[2] & 255 & 1) == 1) {
+            font.weight = 700;
+        } else {
+            font.weight = 400;
+        }
+        if ((data[2] & 255 & 2) != 0) {
+            font.setItalic(true);
+        } else {
+            font.setItalic(false);
+        }
+        if ((data[2] & 255 & 8) != 0) {
+            font.setStrikeout(true);
+        } else {
+            font.setStrikeout(false);
+        }
+        int e2 = ByteReader.readUShort(data, 4) & 65535;
+        Band color = font.getColor();
+        if (e2 >= 64 || e2 < 0) {
+            color.setAuto(true);
+        } else {
+            color.set(3, e2);
+        }
+        font.setColor(color);
+        font.setRawWeight(ByteReader.readUShort(data, 6));
+        int i2 = data[8];
+        if (i2 != 1) {
+            if (i2 == 2) {
+                font.setSubscript(true);
+            }
+        } else {
+            font.setSuperscript(true);
+        }
+        int i3 = data[10];
+        if (i3 != 1) {
+            if (i3 != 2) {
+                if (i3 != 33) {
+                    if (i3 != 34) {
+                        font.setUnderline(0);
+                    } else {
+                        font.setUnderline(4);
+                    }
+                } else {
+                    font.setUnderline(3);
+                }
+            } else {
+                font.setUnderline(2);
+            }
+        } else {
+            font.setUnderline(1);
+        }
+        font.setFamily(data[11]);
+        font.setCharset(data[12]);
+        setCompressed(font.getCharset(), true);
+        this.stringOffsets[0] = 14;
+        font.setName(readUnicodeString(data, this.stringOffsets));
+        // the first two listed fonts are shown bold, the last two italic
+        int a = FONT_STYLE_TABLE.indexOf(font.name);
+        if (a == 0 || a == 1) {
+            font.weight = 700;
+        } else if (a == 2 || a == 3) {
+            font.setItalic(true);
+        }
+    }
+
+    void readCellValue(BorderSide side, byte[] data, int i) {
+        boolean[] outFlag = {false};
+        side.color = decodeNumber(data, i, outFlag);
+        boolean z = outFlag[0];
+        side.setMappedStyle(StyleMappings.mapIdentityUpTo13(this.recordData[i + 8] & 255));
+    }
+
+    void readPageSetup(Request request) {
+        byte b = this.recordData[0];
+        if (b == 1) {
+            request.setKind(0);
+        } else if (b == 2) {
+            request.setKind(1);
+        }
+        int b2 = this.recordData[1];
+        if (b2 == 0) {
+            request.operator = 6;
+        } else if (b2 == 1) {
+            request.operator = 0;
+        } else if (b2 == 2) {
+            request.operator = 7;
+        } else if (b2 == 3) {
+            request.operator = 1;
+        } else if (b2 == 4) {
+            request.operator = 8;
+        } else if (b2 == 5) {
+            request.operator = 2;
+        } else if (b2 == 6) {
+            request.operator = 4;
+        } else if (b2 == 7) {
+            request.operator = 3;
+        } else if (b2 == 8) {
+            request.operator = 5;
+        }
+        short b3 = ByteReader.readShort(this.recordData, 2);
+        int parseFormatProperties = parseFormatProperties(this.recordData, 6, request.getStyle());
+        byte[] data = new byte[b3 + 2];
+        System.arraycopy(ByteReader.toShortBytes((int) b3), 0, data, 0, 2);
+        System.arraycopy(this.recordData, parseFormatProperties, data, 2, b3);
+        request.setFirstFormula(data);
+        if (request.operator == 0 || request.operator == 7) {
+            int i = parseFormatProperties + b3;
+            short b4 = ByteReader.readShort(this.recordData, 4);
+            byte[] data2 = new byte[b4 + 2];
+            System.arraycopy(ByteReader.toShortBytes((int) b4), 0, data2, 0, 2);
+            System.arraycopy(this.recordData, i, data2, 2, b4);
+            request.setSecondFormula(data2);
+        }
+    }
+
+    void readRowBlocks(RecordStream stream) {
+        if (!this.rowBlocksRequired && (this.flags & 1048575) == 0) {
+            skipRecord(stream);
+            return;
+        }
+        allocateSlot();
+        readRecordBody(stream);
+        int e = ByteReader.readUShort(this.recordData, 0);
+        this.workbook.getExternalSheets().clear();
+        int i = e & 65535;
+        if (i * 6 + 2 > this.recordData.length) {
+            int length = (this.recordData.length - 2) / 6;
+            for (int i2 = 0; i2 < length; i2++) {
+                int e2 = ByteReader.readUShort(this.recordData, (i2 * 6) + 2);
+                int e3 = ByteReader.readUShort(this.recordData, (i2 * 6) + 4);
+                int e4 = ByteReader.readUShort(this.recordData, (i2 * 6) + 6);
+                this.workbook.getExternalSheets().add(e2 & 65535, e3 & 65535, e4 & 65535);
+            }
+            // the remaining entries follow in CONTINUE records
+            while (true) {
+                this.lastRecordId = stream.readRecordHeader(this.headerBuffer);
+                if ((this.lastRecordId & 65535) == 60) {
+                    readRecordBody(stream);
+                    int length2 = this.recordData.length / 6;
+                    for (int i3 = 0; i3 < length2; i3++) {
+                        int e5 = ByteReader.readUShort(this.recordData, i3 * 6);
+                        int e6 = ByteReader.readUShort(this.recordData, (i3 * 6) + 2);
+                        int e7 = ByteReader.readUShort(this.recordData, (i3 * 6) + 4);
+                        this.workbook.getExternalSheets().add(e5 & 65535, e6 & 65535, e7 & 65535);
+                    }
+                } else {
+                    stream.moveBy(-2);
+                    return;
+                }
+            }
+        } else {
+            for (int i4 = 0; i4 < i; i4++) {
+                int e8 = ByteReader.readUShort(this.recordData, (i4 * 6) + 2);
+                int e9 = ByteReader.readUShort(this.recordData, (i4 * 6) + 4);
+                int e10 = ByteReader.readUShort(this.recordData, (i4 * 6) + 6);
+                this.workbook.getExternalSheets().add(e8 & 65535, e9 & 65535, e10 & 65535);
+            }
+        }
+    }
+
+    void appendRecord(RecordStream stream, int i) {
+        readRecordBody(stream);
+        byte[] data = this.recordData;
+        if (data == null || data.length == 0) {
+            this.recordData = new byte[4];
+            System.arraycopy(ByteReader.toShortBytes(i), 0, this.recordData, 0, 2);
+            return;
+        }
+        byte[] combined = new byte[data.length + 4];
+        System.arraycopy(ByteReader.toShortBytes(i), 0, combined, 0, 2);
+        System.arraycopy(ByteReader.toShortBytes(this.recordData.length), 0, combined, 2, 2);
+        System.arraycopy(this.recordData, 0, combined, 4, this.recordData.length);
+        this.recordData = combined;
+    }
+
+    void readRanges(RecordStream stream, PageBreakList pageBreaks, RangeHandler rangeHandler) {
+        readRecordBody(stream);
+        int e = ByteReader.readUShort(this.recordData, 0);
+        int i = e & 65535;
+        for (int i2 = 0; i2 < i && i2 < 1024; i2++) {
+            int e2 = (ByteReader.readUShort(this.recordData, (i2 * 6) + 2) & 65535) & 65535;
+            int e3 = (ByteReader.readUShort(this.recordData, (i2 * 6) + 4) & 65535) & 65535;
+            int e4 = (65535 & ByteReader.readUShort(this.recordData, (i2 * 6) + 6)) & 65535;
+            if (e4 < e3) {
+                int i3 = e4;
+                e4 = e3;
+                e3 = i3;
+            }
+            if (pageBreaks != null) {
+                pageBreaks.add(e2, e3, e4);
+            } else {
+                rangeHandler.add(e3, e4, e2);
+            }
+        }
+    }
+
+    void readDrawing(RecordStream stream, Spec spec) {
+        int i;
+        PictureCollection pictures;
+        if ((this.flags & 512) == 0) {
+            skipRecord(stream);
+            return;
+        }
+        readRecordBody(stream);
+        if (this.recordData[16] != 2 || (this.recordData[17] & 255) != 240) {
+            pictures = null;
+            i = 14;
+        } else {
+            int b = ByteReader.readShort(this.recordData, 22) >> 4;
+            pictures = new PictureCollection(this.workbook, this.sheet, this.workbook.getDrawingManager(), spec, b);
+            spec.setPictures(pictures);
+            pictures.getDrawing().getGroupInfo().setMaxShapeId(ByteReader.readInt(this.recordData, 30));
+            pictures.getDrawing().getGroupInfo().setShapeCount(ByteReader.readInt(this.recordData, 34));
+            i = 46 + (ByteReader.readInt(this.recordData, 50) + 8);
+        }
+        if (pictures == null) {
+            pictures = spec.getPictures();
+        }
+        int i2 = 1;
+        DrawingShape shape = null;
+        // drawing records: shape container, shape, property table, client anchor
+        while (i < (this.recordLength & 65535)) {
+            switch (ByteReader.readUShort(this.recordData, i + 2)) {
+                case 61444:
+                    shape = new NamedTag(pictures);
+                    shape.setCodeBlock((ByteCodeBlock) null);
+                    shape.setIndex(i2);
+                    pictures.addShape(shape);
+                    i += 8;
+                    i2++;
+                    continue;
+                case 61450:
+                    shape.getShapeData().getShapeInfo().setShapeType((short) ((ByteReader.readUShort(this.recordData, i) & 65535) >> 4));
+                    i += 8;
+                    shape.getShapeData().getShapeInfo().setShapeId(ByteReader.readInt(this.recordData, i));
+                    shape.getShapeData().getShapeInfo().setShapeFlags(ByteReader.readInt(this.recordData, i + 4));
+                    break;
+                case 61451:
+                    shape.getShapeData().getProperties().clear();
+                    int b2 = ByteReader.readShort(this.recordData, i) >> 4;
+                    i += 8;
+                    int i5 = i;
+                    // complex property data follows the fixed-size property entries
+                    i = i + (b2 * 6);
+                    for (int i7 = 0; i7 < b2; i7++) {
+                        int e = ByteReader.readUShort(this.recordData, i5);
+                        int a = ByteReader.readInt(this.recordData, i5 + 2);
+                        if ((e & 65535 & 32768) != 0) {
+                            if (a != 0) {
+                                if (a < 0 || i < 0 || a > this.recordData.length - i) {
+                                    return;
+                                }
+                                byte[] data = new byte[a];
+                                System.arraycopy(this.recordData, i, data, 0, a);
+                                shape.getShapeData().getProperties().put(e, 4, data);
+                                i += a;
+                            }
+                        } else {
+                            shape.getShapeData().getProperties().put(e, 0, Integer.valueOf(a));
+                        }
+                        i5 += 6;
+                    }
+                    continue;
+                case 61456:
+                    i += 8;
+                    shape.setAnchor(0, false, 0.0d, 0.0d, ByteReader.readInt(this.recordData, i), ByteReader.readInt(this.recordData, i + 4));
+                    break;
+                default:
+                    i = i + 8 + ByteReader.readInt(this.recordData, i + 4);
+                    continue;
+            }
+            i += 8;
+        }
+    }
+
+    void readSheetNames(RecordStream stream, Spec spec, boolean isFooter) {
+        readRecordBody(stream);
+        if ((this.recordLength & 65535) <= 2) {
+            return;
+        }
+        this.stringOffsets[0] = 0;
+        String text = getText();
+        if (StringUtils.isEmpty(text)) {
+            return;
+        }
+        if (!isFooter) {
+            if (spec.header == null) {
+                spec.header = new String[3];
+            }
+            Spec.splitSections(text, spec.header);
+            return;
+        }
+        if (spec.footer == null) {
+            spec.footer = new String[3];
+        }
+        Spec.splitSections(text, spec.footer);
+    }
+
+    void setBorderStyle(TableStyleElement cfRule, int i) {
+        if (cfRule.patternType == 0) {
+            cfRule.patternColor.setAuto(true);
+            cfRule.backgroundColor.setAuto(true);
+            return;
+        }
+        cfRule.addProperty(33);
+        int i2 = i & 127;
+        if (i2 < 0 || i2 >= 64) {
+            cfRule.patternColor.setAuto(true);
+        } else {
+            cfRule.patternColor.set(3, i2);
+            cfRule.addProperty(34);
+        }
+        int i3 = (i >> 7) & 127;
+        if (i3 < 0 || i3 >= 64) {
+            cfRule.backgroundColor.setAuto(true);
+        } else {
+            cfRule.backgroundColor.set(3, i3);
+            cfRule.addProperty(35);
+        }
+    }
+
+    void setCellBorders(TableStyleElement cfRule, int i, int i2) {
+        BorderSide side;
+        switch (i) {
+            case 1:
+                side = cfRule.getLeft().get(i2);
+                break;
+            case 2:
+                side = cfRule.getLeft().get(i2);
+                break;
+            case 3:
+                side = cfRule.getLeft().get(i2);
+                break;
+            case 4:
+                side = cfRule.getLeft().get(i2);
+                break;
+            case 5:
+                side = cfRule.getLeft().get(i2);
+                break;
+            case 6:
+                side = cfRule.getLeft().get(i2);
+                break;
+            case 7:
+                side = cfRule.getLeft().get(i2);
+                break;
+            case 8:
+                side = cfRule.getLeft().get(i2);
+                break;
+            case 9:
+                side = cfRule.getLeft().get(i2);
+                break;
+            case 10:
+                side = cfRule.getLeft().get(i2);
+                break;
+            case 11:
+                side = cfRule.getLeft().get(i2);
+                break;
+            case 12:
+                side = cfRule.getLeft().get(i2);
+                break;
+            case 13:
+                side = cfRule.getLeft().get(i2);
+                break;
+            default:
+                cfRule.markInvalid();
+                return;
+        }
+        side.setStyle(i);
+    }
+
+    void readCellFlags(TableStyleElement cfRule, byte[] data, int i) {
+        if (cfRule.isCellFormat()) {
+            cfRule.usedAttributes = (byte) (data[i] & 255 & 252);
+            if (!cfRule.isApplied() && this.inheritStyleFlags && (cfRule.parentIndex <= 0 || cfRule.parentIndex >= cfRule.getOwner().getFormats().size() || !cfRule.getOwner().getFormats().get(cfRule.parentIndex).isApplied())) {
+                cfRule.setStandalone(true);
+            }
+        } else {
+            // style records store these flags inverted
+            cfRule.usedAttributes = (byte) (252 & (~(data[i] & 255)));
+        }
+    }
+
+    void openWorkbook(CellDimension document, ArchiveInput input) throws Exception {
+        if (VbaProjectInfo.isPresent(document)) {
+            this.model.getOptions().hasVbaProject = true;
+            this.model.vbaProject = new VbaProjectInfo(document);
+        }
+        this.cellStyleTable = document;
+        this.workbook.getSettings().getOptions().loading = true;
+        readDocument(document, input);
+        SettingsCache vbaEntry = document.getRoot().getEntry("_VBA_PROJECT_CUR");
+        if (vbaEntry != null) {
+            if (this.workbook.isMacroEnabled()) {
+                this.workbook.setVbaLoader(new VbaLoader(this.model, vbaEntry, null));
+            }
+            document.getRoot().removeEntry("_VBA_PROJECT_CUR");
+        }
+        if ((this.flags & 8388608) != 0) {
+            try {
+                loadDocumentProps(this.currentDimensionCellDimension, this.workbook);
+            } catch (Exception e) {
+                // failures here do not stop loading
+            }
+        }
+        this.workbook.getSettings().getOptions().loading = false;
+    }
+
+    // ---- from Session.11 ----
+    // This file holds one section of the class Session. This section reads and parses spreadsheet
+    // records: headers, cells, shared strings, names, shapes and continued data.
+    // Members used here but declared in other sections:
+    //   private int applyFont(BorderStyle style, int index)
+    //   private void applyCellStyle(BorderStyle style, int index)
+    //   private void appendRecord(RecordStream stream, int id)
+    //   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T
+    /**
+     * Reads the header record
+     */
+    int parseRecordHeader(TableStyleElement s, byte[] d)
+    {
+      int fi = applyFont(s, ByteReader.getInt16(d, 0) & 0xffff);
+      applyCellStyle(s, 0xffff & ByteReader.getInt16(d, 2));
+
+      s.setLocked((d[4] & 0xff & 0x01) != 0);
+      s.setHidden((d[4] & 0xff & 0x02) != 0);
+
+      if ((d[4] & 0xff & 0x08) != 0) {
+    	  s.setQuotePrefix(true);
+      }
+
+      s.setCellFormat((d[4] & 0xff & 0x04) == 0);
+
+      if (!s.isCellFormat()) {
+    	  s.parentIndex = 0xfff;
+      } else if ((d[5] & 0xff) == 0xff) {
+        if ((d[4] & 0xff & 0xf0) == 0xf0) {
+          // All twelve bits set
+          s.parentIndex = 0x0;
+        } else {
+          s.parentIndex = ((d[4] & 0xff & 0xf0) >> 4) + ((d[5] & 0xff) << 4);
+        }
+      } else {
+    	  s.parentIndex = ((d[4] & 0xff & 0xf0) >> 4) + ((d[5] & 0xff) << 4);
+      }
+
+      int excelVerticalAlignment = ((d[6] & 0xff & 0x07));
+      hasErrors = false;
+      s.alignment = 0;
+      s.alignment |= (byte)excelVerticalAlignment;
+      if (s.getOrientation() != 5) {
+        s.setUsedAttribute(25);
+
+        // Mark a non-default value
+        hasErrors = true;
+      }
+
+      if (s.getIndent() != 0) {
+        s.setUsedAttribute(26);
+
+        // Mark a non-default value
+        hasErrors = true;
+      }
+
+      if ((d[6] & 0xff & 0x08) == 0)
+      {
+    	  s.setWrapped(false);
+      }
+      else
+      {
+        s.setWrapped(true);
+
+        // Mark a non-default value
+        hasErrors = true;
+      }
+      
+      // Bits 4-6 of the byte go to bits 3-5 of the alignment
+      s.alignment |= (byte)(((d[6] & 0xff & 0x70) >> 4) << 3);
+
+      return fi;
+    }
+
+    /**
+     * Reads a string from the data at the given offset
+     */
+    String readString(byte[] d, int[] offset)
+    {
+      return StringDecoder.readStringAdvance(d, offset);
+    }
+
+    void reset()
+    {
+    }
+
+    /**
+     * Reads and checks the beginning-of-file record
+     */
+    void readBof(RecordStream rs)
+    {
+      try
+        {
+          lastRecordId = rs.readShort(scratch);
+          if ((lastRecordId & 0xffff) != 2057)
+          {
+            throw new Exception("Bad Workbook file format.");
+          }
+          recordData = new byte[recordLength = rs.readShort(scratch)];
+          rs.readFully(recordData);
+
+          if (recordData[1] == 6)
+          {
+            if ((recordData[0] & 0xff) == 128)
+            {
+              throw new FormulaException(19, "This Excel files contains Microsoft Graph Charts.");
+            }
+          }
+          else if (recordData[1] == 5)
+          {
+            throw new FormulaException(19,
+                "This Excel files contains (Excel95 or earlier file format) records.");
+          }
+          else
+          {
+            throw new FormulaException(19, "Bad Workbook file format.");
+          }
+        }
+      catch (Throwable t)
+        {
+            throw sneakyThrow(t);
+        }
+    }
+
+    /**
+     * Returns the given data unchanged
+     */
+    byte[] asBytes(byte[] data)
+    {
+      return data;
+    }
+
+    /**
+     * Accessor for the string reference
+     */
+    String getText()
+    {
+      return readString(recordData, stringOffsets);
+    }
+
+    /**
+     * Reads the object record
+     */
+    void readObjectRecord(RecordStream rs)
+    {
+      // Only read the record if flag 0x200 is set
+      if ((flags & 0x200) == 0)
+      {
+        skipRecord(rs);
+        return;
+      }
+
+      readRecordBody(rs);
+      int objid = ByteReader.getInt16(recordData, 6) & 0xffff;
+
+      // Find the drawing object with this id
+      DrawingShape d = null;
+      for (DrawingShape di : (Iterable<DrawingShape>) sheet.getDrawings())
+      {
+        if (di.getZOrder() == objid)
+        {
+          d = di;
+          break;
+        }
+      }
+
+      if (d != null && d instanceof ShapeNode)
+      {
+        ShapeNode sn = (ShapeNode) d;
+        TextFrame c = sn.getTextFrame();
+        c.setFlags(ByteReader.getInt16(recordData, 0) & 0xffff);
+        c.setType(recordData[2] & 0xff);
+        sheet.getTextFrames().addFrame(c);
+        c.setActive(true);
+
+        // Get the text
+        int bl = 0xffff & ByteReader.getInt16(recordData, 8);
+        if (recordData.length > 10)
+        {
+          int blen = (recordData[10] == 0) ? bl : bl * 2;
+          if (11 + blen <= recordData.length)
+          {
+            String txt;
+            if (recordData[10] == 0)
+            {
+              txt = TextCodec.singleByte().decode(recordData, 11, bl);
+            }
+            else
+            {
+              txt = TextCodec.utf16().decode(recordData, 11, bl * 2);
+            }
+
+            c.setText(txt);
+          }
+        }
+      }
+    }
+
+    int allocateSlot()
+    {
+      // Scan the entries, see if any are empty
+      ExternalSheetTable es = workbook.getExternalSheets();
+      for (int i = 0 ; i < es.getCount() ; i++)
+      {
+        if (es.sheetAt(i).isEmpty())
+        {
+          // Found a match
+          workbook.setCurrentIndex(i);
+          return i;
+        }
+      }
+      
+      // If we get this far, then we need to add an entry of our own
+      ChartData3 sb = new ChartData3(1);
+      workbook.setCurrentIndex(es.getCount());
+      es.add(sb);
+      return workbook.getCurrentIndex();
+    }
+    
+    /**
+     * Reads the array record, putting it in a list
+     */
+    void readArrayRecord(RecordStream rs)
+    {
+      // Only read the record if flag 0x100000 is set
+      if ((flags & 0x100000) == 0)
+      {
+        skipRecord(rs);
+        return;
+      }
+
+      appendRecord(rs, lastRecordId & 0xffff);
+      if (workbook.getFormulaStore().getRecords() == null)
+      {
+    	  workbook.getFormulaStore().setRecords(new ArrayList());
+      }
+      ListUtil.append(workbook.getFormulaStore().getRecords(), recordData);
+    }
+
+    /**
+     * Reads a string record, appending the text of the following continue records
+     */
+    String readSharedString(RecordStream rs)
+    {
+      readRecordBody(rs);
+      int until = ByteReader.getInt16(recordData, 0) & 0xffff;
+      boolean aa = (recordData[2] & 0xff & 0x01) == 0;  // ascii flag
+
+      boolean opt = (recordData[2] & 0xff & 0x04) != 0;
+      boolean ext = (recordData[2] & 0xff & 0x08) != 0;
+
+      int lsu = (opt ? 4 : 0) + (ext ? 2 : 0) + 3;
+
+      int until3 = (recordLength & 0xffff) - lsu;
+      until3 = (aa) ? until3 : until3 / 2;
+
+      String s = StringDecoder.decodeString(recordData, lsu, aa, until3);
+      until -= until3;
+
+      while (until > 0)
+      {
+        int cont = rs.readShort(scratch);
+        lastRecordId = cont;
+        if (cont == 60 || cont == 519)
+        {
+          readRecordBody(rs);
+          boolean ask = ((recordData[0] & 0xff & 0x01) == 0);
+          int pis = (recordLength & 0xffff) - 1;
+          pis = (ask) ? pis : pis / 2;
+          s = s + StringDecoder.decodeString(recordData, 1, ask, pis);
+          until -= pis;
+        }
+        else
+        {
+          // Not a continue record: step back and stop
+          rs.skip(-2);
+          return s;
+        }
+      }
+      return s;
+    }
+
+    /**
+     *	Access method for the contents of this record
+     *
+     *	@return the raw record data
+     */
+    byte[] getData()
+    {
+      return recordData;
+    }
+
+    /**
+     * Accessor for the size of this record
+     *
+     * @return the length of this record
+     */
+    int getSize()
+    {
+      return recordLength;
+    }
+
+    /**
+     * Reads a record with up to three text parts into the sheet's header
+     */
+    void readDefinedNames(RecordStream rs)
+    {
+      readRecordBody(rs);
+
+      Header nr = sheet.getHeader();
+      byte[] data = getData();
+
+      short options = ByteReader.getShort(data, 0);
+      nr.setEnabled((options & 0x01) != 0);
+      nr.setLinked((options & 0x10) != 0);
+      nr.level = (byte)((options >> 5) & 0x1f);
+      int nlen = recordData[2] & 0xff;
+      int belen = recordData[3] & 0xff;
+      int welen = recordData[4] & 0xff;
+
+      int pos = 5;
+      if (nlen > 0)
+      {
+        int blen = (recordData[5] == 0) ? nlen : nlen * 2;
+        if (5 + blen <= recordData.length)
+        {
+          int[] val = {5};
+          String s = StringDecoder.readFixedString(recordData, val, nlen);
+          pos = val[0];
+          Cell nc = new Cell(nr);
+          nc.span = 0;
+          nc.count = (options & 0x02) != 0 ? 1 : 0;
+          nc.text = s;
+          nr.addCell(nc);
+        }
+      }
+      if (belen > 0)
+      {
+        int blen = (recordData[pos] == 0) ? belen : belen * 2;
+        if (pos + blen <= recordData.length)
+        {
+          int[] val = {pos};
+          String s = StringDecoder.readFixedString(recordData, val, belen);
+          pos = val[0];
+          Cell nc = new Cell(nr);
+          nc.span = 1;
+          nc.count = (options & 0x04) != 0 ? 1 : 0;
+          nc.text = s;
+          nr.addCell(nc);
+        }
+      }
+      if (welen > 0)
+      {
+        int blen = (recordData[pos] == 0) ? welen : welen * 2;
+        if (pos + blen <= recordData.length)
+        {
+          int[] val = {pos};
+          String s = StringDecoder.readFixedString(recordData, val, welen);
+          pos = val[0];
+          Cell nc = new Cell(nr);
+          nc.span = 2;
+          nc.count = (options & 0x08) != 0 ? 1 : 0;
+          nc.text = s;
+          nr.addCell(nc);
+        }
+      }
+    }
+
+    /**
+     * Code to read and merge the continued records into an array
+     */
+    void readContinuedRecord(RecordStream rs)
+    {
+      recordLength = rs.readShort(scratch);
+
+      // Only read the record if flag 0x10000 is set
+      if ((flags & 0x10000) == 0)
+      {
+        rs.skip(0xffff & recordLength);
+        return;
+      }
+
+      // Only data whose first value is 0 is collected
+      int type = rs.readShort(scratch) & 0xffff;
+      if (type != 0)
+      {
+        rs.skip((recordLength & 0xffff) - 2);
+        return;
+      }
+
+      ArrayList bdr = new ArrayList();
+
+      // Take a copy of the first block
+      int bdl = (recordLength & 0xffff) - 2;
+      byte[] header = new byte[bdl];
+      rs.readFully(header);
+      ListUtil.append(bdr, header);
+
+      // Gather together the data of the following records
+      while (true)
+      {
+        lastRecordId = rs.readShort(scratch);
+        int len;
+
+        if ((lastRecordId & 0xffff) == 77)
+        {
+          recordLength = rs.readShort(scratch);
+          rs.readShort(scratch);
+          len = (recordLength & 0xffff) - 2;
+          byte[] data = new byte[len];
+          rs.readFully(data);
+          ListUtil.append(bdr, data);
+        }
+        else if ((lastRecordId & 0xffff) == 60)
+        {
+          readRecordBody(rs);
+          ListUtil.append(bdr, recordData);
+          len = recordLength & 0xffff;
+        }
+        else
+        {
+          // Another record follows: step back and join the collected data
+          rs.skip(-2);
+          byte[] bd = new byte[bdl];
+          int newPos = 0;
+
+          for (int i = 0; i < bdr.size(); i++)
+          {
+            byte[] arr = (byte[]) bdr.get(i);
+            System.arraycopy(arr, 0, bd, newPos, arr.length);
+            newPos += arr.length;
+          }
+          sheet.getDrawingGroup().getStore().setData(bd);
+
+          return;
+        }
+
+        bdl += len;
+      }
+    }
+
+    /**
+     *	Reads the record data into a new NamedRange.
+     *
+     *	@return the NamedRange holding the record data
+     */
+    NamedRange readDrawingRecord2(RecordStream rs)
+    {
+      readRecordBody(rs);
+      
+      NamedRange dr = new NamedRange();
+    	
+      dr.setData(recordData);
+      return dr;
+    }
+
+    /**
+     * Skips the body of the current record
+     */
+    void skipRecord(RecordStream rs)
+    {
+      recordLength = rs.readShort(scratch);
+      rs.skip(recordLength & 0xffff);
+    }
+
+    /**
+     * Reads in the record bytes
+     *
+     * @param rs the stream to read from
+     * @return the length of the record
+     */
+    int readRecordBody(RecordStream rs)
+    {
+      recordLength = rs.readShort(scratch);
+      if ((0xffff & recordLength) != 0)
+      {
+        // Resize the record data array
+        recordData = new byte[recordLength];
+        rs.readFully(recordData);
+      }
+      else
+      {
+        recordData = null;
+      }
+
+      return recordLength;
+    }
+
+    // ---- from Session.12 ----
+    private CacheEntry cacheEntry;
+    private ColorPalette palette;
+    private ColumnIndex columnIndex;
+    private CellAddress currentCell;
+    private Level parent;
+    private String pendingText;
+    private ArrayList items;
+    private int shrinkStart;
+    private int shrinkEnd;
+    private int shrinkNum;
+    private boolean reorderConnections;
+    private boolean lowGraphicsLevel;
+    private int startIndex;
+    private int maxXfIndex = 15;
+    private CellAddress cellKey = new CellAddress();
+    private int lastRow = -1;
+    private int startRow = -1;
+    private int startCol = -1;
+    private int[] columnGroupLevels = null;
+    private int maxColumnGroupLevel;
+    private HashMap sheetIndexByOffset;
+    private boolean startRowObjPtrSpecified;
+    int rowIndex;
+    private int numRecords;
+    private PartContent cryptoStream;
+    boolean encrypted;
+    private HashMap parentStyle;
+    private Document doc;
+    private byte[] buffer;
+    private IntValueHolder sheetFilter;
+    private boolean compactMode;
+    private boolean isRightToLeft;
+    private boolean readFinished;
+    private boolean isGat2Sheet;
+    boolean hasAddRow;
+    private boolean parseFormulas;
+
+    void readGlobals(StreamReader rm) {
+        beginGlobals(rm);
+        if (this.cellListener == null)
+            this.cellListener = new ResourceReader(rm.source);
+        while (true) {
+            this.recordId = rm.readShort(this.buffer);
+            switch (this.recordId) {
+                case 10:    // 文件结束，按字符宽度计算默认列宽
+                    {
+                        rm.skip(2);
+                        int widthBits = this.workbook.getCharWidth() * 8;
+                        int padding = ColumnMetrics.padding;
+                        double width = (double) (((widthBits + padding) / 8 + 1) * 8 - padding)
+                                / this.workbook.getCharWidth();
+                        for (int i = 0; i < this.workbook.getCount(); i++) {
+                            this.workbook.get(i).getLayout().getColumnInfo().defaultWidth = width;
+                        }
+                        LayoutUpdater.update(this.doc);
+                        return;
+                    }
+                case 14:
+                    {
+                        readRecordBody(rm);
+                        if (this.recordData[0] == 0) {
+                            this.doc.getSettings().setPrecisionAsDisplayed(true);
+                        }
+                        continue;
+                    }
+                case 18:    //保护
+                    {
+                        readRecordBody(rm);
+                        if ((this.recordLength & 65535) != 0 && this.recordData[0] == 1) {
+                            this.workbook.getProtection().structureLocked = true;
+                        }
+                        continue;
+                    }
+                case 19:    //工作簿密码
+                    {
+                        readRecordBody(rm);
+                        int hash = ByteReader.readWord(this.recordData, 0);
+                        if ((65535 & hash) != 0)
+                            this.workbook.getProtection().setPasswordHash(hash);
+                        continue;
+                    }
+                case 23:
+                    readExternSheet(rm);
+                    continue;
+                case 24:
+                    readName(rm);
+                    continue;
+                case 25:
+                    {
+                        readRecordBody(rm);
+                        if ((this.recordLength & 65535) != 0 && this.recordData[0] == 1) {
+                            this.workbook.getProtection().windowsLocked = true;
+                        }
+                        continue;
+                    }
+                case 34:
+                    {
+                        readRecordBody(rm);
+                        if (this.recordData != null && this.recordData[0] != 0) {
+                            this.doc.getSettings().setDate1904(true);
+                        }
+                        continue;
+                    }
+                case 47:    //密码
+                    {
+                        rm.readFully(this.recordData = new byte[this.recordLength = rm.readShort(this.buffer)]);
+                        this.encrypted = true;
+                        String password = "VelvetSweatshop";
+                        String invalidMessage = "Invalid password.";
+                        // XOR 混淆
+                        if (this.recordData[0] == 0 && this.recordData[1] == 0) {
+                            String given = this.doc.getSettings().getPassword();
+                            if (this.doc.getSettings().getPassword() != null
+                                    && !"".equals(this.doc.getSettings().getPassword()))
+                                password = given;
+                            int key = ByteReader.readWord(this.recordData, 2);
+                            if (!XorDecryptor.verify(password, ByteReader.readWord(this.recordData, 4), key)) {
+                                throw new FormulaException(8, "Invalid password.");
+                            }
+                            this.doc.getSettings().setEncryptionType(0);
+                            installDecryptor(rm.source, this.cryptoStream, new XorDecryptor(password));
+                            continue;
+                        }
+                        // RC4 加密
+                        if (this.recordData[4] == 1) {
+                            this.doc.getSettings().setEncryptionType(1);
+                            byte[] salt = new byte[16];
+                            byte[] verifier = new byte[16];
+                            byte[] verifierHash = new byte[16];
+                            System.arraycopy(this.recordData, 6, salt, 0, 16);
+                            System.arraycopy(this.recordData, 22, verifier, 0, 16);
+                            System.arraycopy(this.recordData, 38, verifierHash, 0, 16);
+                            ConnectionInfo rc4 = new ConnectionInfo();
+                            String given = this.doc.getSettings().getPassword();
+                            if (!StringUtils.isEmpty(given))
+                                password = given;
+                            if (!rc4.verify(password, salt, verifier, verifierHash)) {
+                                throw new FormulaException(8,
+                                        StringUtils.isEmpty(this.doc.getSettings().getPassword())
+                                                ? "Please provide password for the Workbook file."
+                                                : invalidMessage);
+                            }
+                            installDecryptor(rm.source, this.cryptoStream, rc4);
+                            continue;
+                        }
+                        // CryptoAPI 加密
+                        int headerSize = ByteReader.readInt(this.recordData, 10);
+                        if (headerSize < 34 || headerSize > this.recordData.length - 18) {
+                            throw new FormulaException(8, invalidMessage);
+                        }
+                        long algorithm = ByteReader.readUnsignedInt(this.recordData, 22);
+                        long hashAlgorithm = ByteReader.readUnsignedInt(this.recordData, 26);
+                        long keySize = ByteReader.readUnsignedInt(this.recordData, 30);
+                        long providerType = ByteReader.readUnsignedInt(this.recordData, 34);
+                        String provider = UnicodeDecoder.getInstance().decode(this.recordData, 46, headerSize - 34);
+                        this.doc.getSettings().setEncryptionType(3);
+                        int keyBits = (int) (keySize & 0xffffffffL);
+                        this.doc.getSettings().setKeySize(keyBits);
+                        int offset = headerSize + 14;
+                        int saltSize = ByteReader.readInt(this.recordData, offset);
+                        offset += 4;
+                        if (saltSize < 0 || saltSize > (this.recordData.length - offset - 4) / 2) {
+                            throw new FormulaException(8, invalidMessage);
+                        }
+                        byte[] salt = new byte[saltSize];
+                        byte[] verifier = new byte[saltSize];
+                        System.arraycopy(this.recordData, offset, salt, 0, saltSize);
+                        offset += saltSize;
+                        System.arraycopy(this.recordData, offset, verifier, 0, saltSize);
+                        offset += saltSize;
+                        int hashSize = ByteReader.readInt(this.recordData, offset);
+                        if (hashSize < 0 || hashSize > this.recordData.length - offset - 4) {
+                            throw new FormulaException(8, invalidMessage);
+                        }
+                        byte[] verifierHash = new byte[hashSize];
+                        System.arraycopy(this.recordData, offset + 4, verifierHash, 0, hashSize);
+                        try {
+                            RecordData cryptoApi;
+                            if (this.doc.getSettings().getPassword() != null
+                                    && !"".equals(this.doc.getSettings().getPassword())) {
+                                cryptoApi = new RecordData(this.doc.getSettings().getPassword(), salt, provider,
+                                        providerType, 0L, hashAlgorithm, algorithm, keySize);
+                            } else {
+                                cryptoApi = new RecordData("VelvetSweatshop", salt, provider,
+                                        providerType, 0L, hashAlgorithm, algorithm, keySize);
+                            }
+                            if (!cryptoApi.verify(verifier, verifierHash)) {
+                                throw new FormulaException(8, "Invalid password.");
+                            }
+                            installDecryptor(rm.source, this.cryptoStream, cryptoApi);
+                            this.doc.getSettings().setEncryptionType(3);
+                            this.doc.getSettings().setKeySize(keyBits);
+                            continue;
+                        } catch (Exception e) {
+                            if (this.doc.getSettings().getPassword() != null
+                                    && !"".equals(this.doc.getSettings().getPassword())) {
+                                throw new FormulaException(8, "Invalid password.");
+                            }
+                            throw new FormulaException(8, "Please provide password for the Workbook file.");
+                        }
+                    }
+                case 49:
+                    readFont(rm);
+                    continue;
+                case 60:
+                    break;
+                case 61:
+                    readWindow1(rm);
+                    continue;
+                case 66:
+                    {
+                        readRecordBody(rm);
+                        this.workbook.getGlobals().getEncoding().codePage = ByteReader.readShort(this.recordData, 0);
+                        applyCodePage(this.workbook.getGlobals().getEncoding().codePage, false);
+                        continue;
+                    }
+                case 91:
+                    {
+                        readRecordBody(rm);
+                        FileSharing sharing = this.doc.getSettings().getFileSharing();
+                        sharing.setReadOnlyRecommended(this.recordData[0] == 1);
+                        sharing.setReservationHash(ByteReader.readWord(this.recordData, 2));
+                        continue;
+                    }
+                case 92:
+                case 193:
+                case 194:
+                case 195:
+                case 225:
+                case 226:
+                    readInterfaceRecord(rm);
+                    continue;
+                case 96:
+                    {
+                        this.doc.kind = 52;
+                        this.recordLength = rm.readShort(this.buffer);
+                        rm.skip(this.recordLength & 65535);
+                        continue;
+                    }
+                case 133:
+                    readBoundSheet(rm);
+                    continue;
+                case 134:
+                    {
+                        readRecordBody(rm);
+                        continue;
+                    }
+                case 140:
+                    readCountry(rm);
+                    continue;
+                case 141:
+                    {
+                        readRecordBody(rm);
+                        switch (this.recordData[0]) {
+                            case 0:
+                                this.doc.getSettings().setHideObjects(0);
+                                continue;
+                            case 1:
+                                this.doc.getSettings().setHideObjects(1);
+                                continue;
+                            case 2:
+                                this.doc.getSettings().setHideObjects(2);
+                                continue;
+                            default:
+                                continue;
+                        }
+                    }
+                case 146:
+                    readPalette(rm);
+                    continue;
+                case 156:
+                    readRecordBody(rm);
+                    this.workbook.getBookInfo().setFunctionGroupCount(ByteReader.readWord(this.recordData, 0));
+                    continue;
+                case 211:
+                    {
+                        if ((65535 & (this.recordLength = rm.readShort(this.buffer))) != 0)
+                            rm.skip(65535 & this.recordLength);
+                        if ((this.flags & 33554432) != 0)
+                            this.workbook.setHasVbaProject(true);
+                        continue;
+                    }
+                case 213:
+                    readStreamId(rm);
+                    continue;
+                case 218:
+                    {
+                        readRecordBody(rm);
+                        this.doc.getSettings().setBookOptions(ByteReader.readShort(this.recordData, 0));
+                        continue;
+                    }
+                case 222:
+                    {
+                        readRecordBody(rm);
+                        int firstRow = ByteReader.readWord(this.recordData, 2) & 65535;
+                        int lastRowIndex = ByteReader.readWord(this.recordData, 4) & 65535;
+                        int firstColumn = this.recordData[6] & 255;
+                        int lastColumn = this.recordData[7] & 255;
+                        this.workbook.setOleSize(firstRow, lastRowIndex, firstColumn, lastColumn);
+                        continue;
+                    }
+                case 224:  // 扩展格式
+                    readExtendedFormat(rm);
+                    continue;
+                case 235:
+                    if ((this.flags & 512) != 0) {
+                        DrawingGroup group = this.workbook.getDrawingGroup();
+                        readDrawingGroup(rm, group);
+                        continue;
+                    }
+                    break;
+                case 252:
+                    readSharedStrings(rm);
+                    continue;
+                case 317:
+                    {
+                        readRecordBody(rm);
+                        if ((this.recordLength & 65535) > 0) {
+                            this.columnGroupLevels = new int[(this.recordLength & 65535) / 2];
+                            for (int i = 0; i < this.columnGroupLevels.length; i++) {
+                                this.columnGroupLevels[i] = ByteReader.readWord(this.recordData, i * 2) & 65535;
+                                if (this.columnGroupLevels[i] == 0) {
+                                    this.columnGroupLevels = null;
+                                    this.maxColumnGroupLevel = 1;
+                                    break;
+                                }
+                                if (this.columnGroupLevels[i] > this.maxColumnGroupLevel) {
+                                    this.maxColumnGroupLevel = this.columnGroupLevels[i];
+                                }
+                            }
+                        }
+                        continue;
+                    }
+                case 352:
+                    readRecordBody(rm);
+                    if (this.recordData[0] != 0 || this.recordData[1] != 0)
+                        this.workbook.setUseSelfs(true);
+                    continue;
+                case 425:
+                    readUserBookView(rm);
+                    continue;
+                case 430:
+                    readSupBook(rm);
+                    continue;
+                case 431:
+                    readRecordBody(rm);
+                    this.workbook.getBookInfo().setRevisionProtection(this.recordData);
+                    continue;
+                case 442:
+                    {
+                        readRecordBody(rm);
+                        if (this.recordData[2] == 0) {
+                            this.workbook.setCodeName(
+                                    CompressedStringDecoder.decode(this.recordData, 3, this.recordData.length - 3));
+                            continue;
+                        }
+                        this.workbook.setCodeName(UnicodeDecoder.getInstance()
+                                .decode(this.recordData, 3, this.recordData.length - 3));
+                        continue;
+                    }
+                case 444:
+                    readRecordBody(rm);
+                    this.workbook.getBookInfo().setRevisionPassword(this.recordData);
+                    continue;
+                case 445:
+                    {
+                        if ((65535 & (this.recordLength = rm.readShort(this.buffer))) != 0)
+                            rm.skip(65535 & this.recordLength);
+                        this.workbook.setNoMacros(true);
+                        continue;
+                    }
+                case 659:       //样式
+                    readStyle(rm);
+                    continue;
+                case 1054:
+                    readFormat(rm);
+                    continue;
+                case 2147:
+                    if ((this.flags & 1048576) != 0) {
+                        readRecordBody(rm);
+                        this.doc.getSettings().getBookExtension().load(this.recordData);
+                        continue;
+                    }
+                    break;
+                case 2148:
+                    if ((this.flags & 1048576) != 0) {
+                        readRecordBody(rm);
+                        ListUtil.fill(this.workbook.getBookInfo().getAdditions(), this.recordData);
+                        continue;
+                    }
+                    break;
+                case 2150:
+                    if ((this.flags & 512) != 0) {
+                        DrawingGroup group = this.workbook.getHeaderFooterDrawing();
+                        readDrawingGroup(rm, group);
+                        continue;
+                    }
+                    break;
+                case 2166:
+                    readDataConnection(rm);
+                    continue;
+                case 2173:
+                    readXfExtension(rm);
+                    continue;
+                case 2188:
+                    {
+                        readRecordBody(rm);
+                        DocumentSettings settings = this.doc.getSettings();
+                        boolean checkCompatibility = false;
+                        if (this.recordData[12] == 0)
+                            checkCompatibility = true;
+                        settings.setCheckCompatibility(checkCompatibility);
+                        continue;
+                    }
+                case 2189:
+                    readDifferentialFormat(rm);
+                    continue;
+                case 2190:
+                    readTableStyles(rm);
+                    continue;
+                case 2196:
+                    readNameComment(rm);
+                    continue;
+                case 2198:
+                    readTheme(rm);
+                    continue;
+                default:
+                    this.recordLength = rm.readShort(this.buffer);
+                    rm.skip(this.recordLength & 65535);
+                    continue;
+            }
+            skipRecord(rm);
+        }
+    }
+
+    void readFormula(StreamReader rm) {
+        readRecordBody(rm);
+        int refKind = 0;
+
+        if (!acceptRow(65535 & ByteReader.readWord(this.recordData, 0)))
+            return;
+
+        this.cellKey.column = ByteReader.readShort(this.recordData, 2);
+
+        if (!beginCell())
+            return;
+
+        this.currentCell.styleIndex = 65535 & ByteReader.readWord(this.recordData, 4);
+
+        if (this.currentCell.styleIndex > this.maxXfIndex)
+            this.currentCell.styleIndex = 15;
+
+        PortKey formula = null;
+        byte[] tokens = null;
+        if (this.parseFormulas) {
+            int length = (65535 & this.recordLength) - (this.rowIndex + 16);
+            byte[] raw = new byte[length];
+            System.arraycopy(this.recordData, this.rowIndex + 16, raw, 0, length);
+            tokens = convertFormula(raw);
+        }
+
+        // 公式结果：0xFFFF 标记表示非数值结果，否则为 double
+        Object result;
+        int resultType = 3;
+        if ((this.recordData[12] & 255) == 255 && (this.recordData[13] & 255) == 255) {
+            switch (this.recordData[6]) {
+                case 0:
+                    result = null;
+                    resultType = 0;
+                    break;
+                case 1:
+                    resultType = 2;
+                    result = this.recordData[8] == 0 ? DateConstants.FALSE : DateConstants.TRUE;
+                    break;
+                case 2:
+                    result = ErrorValue.of(this.recordData[8]);
+                    break;
+                case 3:
+                    result = null;
+                    resultType = 0;
+                    break;
+                default:
+                    result = ByteReader.readDouble(this.recordData, 6);
+                    resultType = 1;
+                    break;
+            }
+        } else {
+            result = ByteReader.readDouble(this.recordData, 6);
+            resultType = 1;
+        }
+
+        while (true) {
+            this.recordId = rm.readShort(this.buffer);
+            switch (this.recordId) {
+                case 519:
+                    result = readStringResult(rm);
+                    resultType = 4;
+                    continue;
+                case 545:
+                    if (this.parseFormulas) {
+                        formula = new SharedFormulaKey(this.currentRow, this.currentCell.column, readArrayFormula(rm));
+                        formula.setArray(true);
+                    } else {
+                        skipRecord(rm);
+                    }
+                    continue;
+                case 566:
+                    if (this.parseFormulas)
+                        formula = new TableFormulaKey(this.currentRow, this.currentCell.column, readDataTable(rm));
+                    else
+                        skipRecord(rm);
+                    continue;
+                case 1212:
+                    if (this.parseFormulas)
+                        formula = new SharedFormulaKey(this.currentRow, this.currentCell.column, readSharedFormula(rm));
+                    else
+                        skipRecord(rm);
+                    continue;
+                default:
+                    rm.skip(-2);
+                    break;
+            }
+            if (!this.parseFormulas) {
+                Object value = resultType == 4 ? this.contextInfo.addString((String) result) : result;
+                this.currentCell.valueType = resultType;
+                this.currentCell.value = value;
+                commitCell();
+                return;
+            }
+            if (formula == null) {
+                formula = new PortKey(this.currentRow, this.currentCell.column);
+            }
+
+            formula.tokens = tokens;
+            formula.resultType = resultType;
+            formula.result = result;
+
+            this.contextLayout.formulas.add(formula);
+            this.currentCell.valueType = 5;
+            this.currentCell.value = formula;
+            if (formula.getSharedFormula() != null) {
+                if (!formula.getSharedFormula().getRange().isSingleCell() && (this.compactMode || formula.isArray()))
+                    this.cellsByRef.put(this.currentRow << 8 | this.currentCell.column, formula);
+            } else if (formula.getDataTable() == null) {
+                // 单一引用公式：查找被引用的共享公式或数据表的首单元格
+                if (tokens[0] == 5 && tokens[1] == 0 && (tokens[2] == 1 || (this.compactMode && tokens[2] == 2))) {
+                    int[] rowRef = {0};
+                    int[] columnRef = {0};
+                    this.contextLayout.getOwner().getFormulaParser().parseReference(tokens, rowRef, columnRef);
+
+                    int refRow = rowRef[0];
+                    int refColumn = columnRef[0];
+                    Integer key = refRow << 8 | refColumn;
+                    Object target = this.cellsByRef.get(key);
+                    if (target == null) {
+                        CellAddress probe = new CellAddress();
+                        probe.column = (short) refColumn;
+                        if (refRow == this.currentRow) {
+                            int index = this.columnIndex.indexOf(refColumn);
+                            if (index > -1) {
+                                CellAddress found = this.columnIndex.getCell(index, probe);
+                                if (found.valueType == 5) {
+                                    target = found.value;
+                                }
+                            }
+                        } else {
+                            CellAddress found = this.parent.rows.lookup(refRow, probe, 4);
+                            if (found != null && found.valueType == 5) {
+                                target = found.value;
+                            }
+                        }
+                    }
+                    if (target != null) {
+                        PortKey master = (PortKey) target;
+                        if (master.getSharedFormula() != null) {
+                            SharedFormula shared = ((SharedFormulaKey) master).getSharedFormula();
+                            formula.setArray(master.isArray());
+                            CellRange range = shared.getRange();
+                            if (this.currentRow == range.firstRow && this.currentCell.column == range.firstColumn)
+                                this.cellsByRef.remove(key);
+                            refKind = 1;
+                        } else if (master.getDataTable() != null) {
+                            CellRange range = ((TableFormulaKey) master).getDataTable().range;
+                            if (this.currentRow == range.firstRow && this.currentCell.column == range.firstColumn)
+                                this.cellsByRef.remove(key);
+                            refKind = 2;
+                        }
+                        if (this.compactMode && (refKind & 255) > 0) {
+                            byte[] savedTokens = master.tokens;
+                            int savedRow = master.row;
+                            short savedColumn = master.column;
+                            int savedType = master.resultType;
+                            Object savedResult = master.result;
+                            master.row = formula.row;
+                            master.column = formula.column;
+                            master.resultType = formula.resultType;
+                            master.result = formula.result;
+                            master.tokens = this.workbook.getFormulaFactory().getReferenceBuilder()
+                                    .build((byte) refKind, this.currentRow, this.currentCell.column);
+                            this.currentCell.value = master;
+                            if (commitCell()) {
+                                CellAddress cell = this.currentCell;
+                                cell.value = formula;
+                                this.columnIndex.setCell(this.startRow, cell);
+                            } else {
+                                this.contextLayout.formulas.remove(formula.id);
+                            }
+                            master.tokens = savedTokens;
+                            master.row = savedRow;
+                            master.column = savedColumn;
+                            master.resultType = savedType;
+                            master.result = savedResult;
+                            return;
+                        }
+                    }
+                }
+            } else if (this.compactMode && !formula.getDataTable().range.isSingleCell()) {
+                this.cellsByRef.put(this.currentRow << 8 | this.currentCell.column, formula);
+            }
+            if (!commitCell())
+                this.contextLayout.formulas.remove(formula.id);
+            return;
+        }
+    }
+
+    void skipSubstream(StreamReader rm) {
+        this.recordId = rm.readShort(this.buffer);
+        if ((this.recordId & 65535) != 2057) {
+            skipRecord(rm);
+            return;
+        }
+        rm.skip(18);
+        this.recordId = rm.readShort(this.buffer);
+        while (this.recordId != 10) {
+            skipRecord(rm);
+            this.recordId = rm.readShort(this.buffer);
+        }
+        rm.skip(2);
+    }
+
+    void readWindow2(StreamReader rm) {
+        this.numRecords++;
+        if (this.numRecords <= 1) {
+            readRecordBody(rm);
+            this.sheet.setWindowOptions(ByteReader.readWord(this.recordData, 0) & 65535 & 1023);
+            int options = this.recordData[1] & 255;
+            if ((options & 8) != 0)
+                this.sheet.viewMode = 1;
+            this.sheet.topRow = ByteReader.readWord(this.recordData, 2) & 65535;
+            this.sheet.leftColumn = this.recordData[4] & 255;
+            if ((65535 & this.recordLength) > 10) {
+                this.sheet.setGridColor(this.recordData[6]);
+                int previewZoom = ByteReader.readWord(this.recordData, 10) & 65535;
+                if (previewZoom != 0)
+                    this.sheet.getZoom()[1] = previewZoom;
+                int normalZoom = ByteReader.readWord(this.recordData, 12) & 65535;
+                if (normalZoom != 0) {
+                    this.sheet.getZoom()[0] = normalZoom;
+                }
+                return;
+            }
+            if (this.recordData[6] != 0 || this.recordData[7] != 0 || this.recordData[8] != 0) {
+                int colorIndex = this.workbook.getColors().indexOf(Color.create(0, this.recordData[6] & 255,
+                        this.recordData[7] & 255, this.recordData[8] & 255));
+
+                if (colorIndex > 0) {
+                    this.sheet.setGridColor(colorIndex);
+                }
+            }
+        } else
+            skipRecord(rm);
+    }
+
+    void readNextRecord(StreamReader rm) {
+        handleRecord(rm, (this.recordId = rm.readShort(this.buffer)) & 65535);
+    }
+
+    void readSheets(StreamReader rm) throws IOException {
+        for (int i = 0; i < this.workbook.getCount(); i++) {
+            this.sheetBuilder = null;
+            this.workbook.getGlobals().reset();
+            Object index = this.sheetIndexByOffset.get((int) rm.getPosition());
+            if (index != null)
+                this.sheet = this.workbook.get(((Integer) index).intValue());
+            else
+                this.sheet = this.workbook.get(i);
+            this.sheetFilter.select(this.sheet);
+            this.flags = this.sheetFilter.getFlags();
+            if ((this.flags & 1048575) != 0) {
+                this.contextLayout = this.sheet.getLayout();
+                this.lastRow = -1;
+                this.startRow = -1;
+                this.startCol = -1;
+                this.cellsByRef.clear();
+                if (this.sheet.getSheetType() != 2) {
+                    if (this.compactMode) {
+                        this.contextLayout.allocate(128, 128, 16);
+                    } else {
+                        this.contextLayout.allocate(4096, 4096, 64);
+                    }
+                    readSheetRecords(rm);
+                    this.palette.notifyChanged(-10, 0, 0, 0);
+
+                    this.contextLayout.finish();
+                    this.contextLayout.setLastColumn((short) this.startCol);
+                    continue;
+                }
+                seekRecord(2057, rm);
+                rm.skip(-2);
+                if ((this.flags & 256) != 0) {
+                    this.parent = this.contextLayout.getCellStore();
+                    this.palette = this.contextLayout.getChangeTracker();
+                    ChartSheet chartSheet = new ChartSheet(this.sheet);
+                    this.sheet.getChartList().add(chartSheet);
+                    new ChartReader(this, rm, this.workbook,
+                            this.sheet).read(chartSheet);
+                    continue;
+                }
+            }
+            seekRecord(10, rm);
+            rm.skip(2);
         }
     }
 }

@@ -187,7 +187,7 @@ class SheetRecordParser {
                 return offset2;
             }
             if ((n & 65535 & 4) != 0) {
-                fp.getBorders().modified = true;
+                fp.getBorders().applied = true;
             }
             int ttb = ByteReader.readWord(data, offset2);
             long lrb = ByteReader.readWord(data, offset2 + 2) & 65535;

@@ -113,7 +113,7 @@ class SheetRecordParser2 {
 		item.marked = (flags & 0x0100) != 0;
 		item.setIndex(ByteArrays.readIntAt(recordData, 3));
 		int[] pos = { 7 };
-		item.name = BinaryCodec.readStringAt(recordData, pos);
+		item.name = CryptoHelper.readStringAt(recordData, pos);
 	}
 
 	private void readXfRecord(XfList xfs) {
@@ -252,27 +252,27 @@ class SheetRecordParser2 {
 
 		// optional strings follow in a fixed order, each present only when its flag is set
 		int[] pos = { 32 };
-		table.rangeInfo.primaryName = BinaryCodec.readStringAt(recordData, pos);
+		table.rangeInfo.primaryName = CryptoHelper.readStringAt(recordData, pos);
 		if (hasExtraGuid)
-			table.rangeInfo.secondaryName = BinaryCodec.readStringAt(recordData, pos);
+			table.rangeInfo.secondaryName = CryptoHelper.readStringAt(recordData, pos);
 		if (hasMapName)
-			BinaryCodec.readStringAt(recordData, pos);
+			CryptoHelper.readStringAt(recordData, pos);
 		if (hasFilterCriteria)
-			table.setRowGuid(BinaryCodec.readStringAt(recordData, pos));
+			table.setRowGuid(CryptoHelper.readStringAt(recordData, pos));
 		if (hasSourceInfo)
-			table.setCaptionText(BinaryCodec.readStringAt(recordData, pos));
+			table.setCaptionText(CryptoHelper.readStringAt(recordData, pos));
 		if (hasXformsXmlData)
-			BinaryCodec.readStringAt(recordData, pos);
+			CryptoHelper.readStringAt(recordData, pos);
 		if (hasXformsXmlMap)
-			table.setCaptionFormat(BinaryCodec.readStringAt(recordData, pos));
+			table.setCaptionFormat(CryptoHelper.readStringAt(recordData, pos));
 		if (hasXformsState)
-			BinaryCodec.readStringAt(recordData, pos);
+			CryptoHelper.readStringAt(recordData, pos);
 		if (hasAltText)
-			table.setAltText(BinaryCodec.readStringAt(recordData, pos));
+			table.setAltText(CryptoHelper.readStringAt(recordData, pos));
 		if (hasFilterInfo)
-			table.setFieldCaption(BinaryCodec.readStringAt(recordData, pos));
+			table.setFieldCaption(CryptoHelper.readStringAt(recordData, pos));
 		if (hasSourceName)
-			table.setCaptionName(BinaryCodec.readStringAt(recordData, pos));
+			table.setCaptionName(CryptoHelper.readStringAt(recordData, pos));
 		return true;
 	}
 
@@ -415,9 +415,9 @@ class SheetRecordParser2 {
 		boolean hasHeader = (wn3 & 0x20) != 0;
 		int[] pos = { 20 };
 		if (hasHeader)
-			attrs.setHeaderText(BinaryCodec.readStringAt(recordData, pos));
+			attrs.setHeaderText(CryptoHelper.readStringAt(recordData, pos));
 		if (hasCaption)
-			attrs.label = BinaryCodec.readStringAt(recordData, pos);
+			attrs.label = CryptoHelper.readStringAt(recordData, pos);
 
 		while (true) {
 			recordId = reader.readVarInt();
@@ -522,9 +522,9 @@ class SheetRecordParser2 {
 		int flags = recordData[12] & 0xff;
 		int[] pos = { 13 };
 		if ((flags & 1) == 1)
-			attrs.linkInfo.caption = BinaryCodec.readStringAt(recordData, pos);
+			attrs.linkInfo.caption = CryptoHelper.readStringAt(recordData, pos);
 		if ((flags & 2) != 0)
-			attrs.linkInfo.title = BinaryCodec.readStringAt(recordData, pos);
+			attrs.linkInfo.title = CryptoHelper.readStringAt(recordData, pos);
 	}
 
 	private void readFormula() {
@@ -584,7 +584,7 @@ class SheetRecordParser2 {
 		recordv3.styleName = book.lookupName(recordv3.styleId);
 		if ((recordData[24] & 0xff) == 1) {
 			int[] pos = { 25 };
-			recordv3.formulaText = BinaryCodec.readStringAt(recordData, pos);
+			recordv3.formulaText = CryptoHelper.readStringAt(recordData, pos);
 		}
 		if (table.getFormulaFieldRef() != null)
 		{
@@ -731,7 +731,7 @@ class SheetRecordParser2 {
 		table.setSortItems((wn1 & 0x10) != 0);
 		table.setValidFlag((wn1 & 0x20) != 0);
 		int io[] = { 2 };
-		table.setCaptionFormat(BinaryCodec.readStringAt(recordData, io));
+		table.setCaptionFormat(CryptoHelper.readStringAt(recordData, io));
 	}
 
 	private void readWindowInfo() {
@@ -749,11 +749,11 @@ class SheetRecordParser2 {
 		boolean hs = (wn1 & 8) != 0;
 		int[] pos = { 30 };
 		if ((wn1 & 1) != 0)
-			attrs.authorText = BinaryCodec.readStringAt(recordData, pos);
+			attrs.authorText = CryptoHelper.readStringAt(recordData, pos);
 		if (hp)
-			attrs.titleText = BinaryCodec.readStringAt(recordData, pos);
+			attrs.titleText = CryptoHelper.readStringAt(recordData, pos);
 		if (hs)
-			attrs.subjectText = BinaryCodec.readStringAt(recordData, pos);
+			attrs.subjectText = CryptoHelper.readStringAt(recordData, pos);
 
 		while (true) {
 			recordId = reader.readVarInt();
@@ -784,8 +784,8 @@ class SheetRecordParser2 {
 		table.mergeLabels = (recordData[4] & 0xff & 0x10) == 0;
 		table.setOutlineEnabled((recordData[4] & 0xff & 0x04) != 0);
 		int[] pos = { 9 };
-		table.setLabelText(BinaryCodec.readStringAt(recordData, pos));
-		table.setTitleText(BinaryCodec.readStringAt(recordData, pos));
+		table.setLabelText(CryptoHelper.readStringAt(recordData, pos));
+		table.setTitleText(CryptoHelper.readStringAt(recordData, pos));
 	}
 
 	private void readNameRecord() {

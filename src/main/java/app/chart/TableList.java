@@ -63,7 +63,7 @@ public class TableList extends ListBase {
         this.handler = new RecalcTableHandler(this);
         int tableC = getCount() - 1;
         while (tableC > -1) {
-            ((Table2) this.items.get(tableC)).ensureHelper();
+            ((Table2) this.items.get(tableC)).ensureStyleResolver();
             tableC--;
         }
     }

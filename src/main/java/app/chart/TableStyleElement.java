@@ -30,7 +30,7 @@ public class TableStyleElement {
     private boolean bold;
     private Object border;
     private boolean borderSet;
-    private Object borders;
+    private BorderSet borders = new BorderSet();
     private byte builtinType;
     private Annotation2 cellFont;
     private boolean cellFormat;
@@ -39,7 +39,7 @@ public class TableStyleElement {
     private boolean defaultFlag;
     private boolean extension;
     private int fillCode;
-    private Object fillName;
+    private String fillName;
     private int fillPattern;
     private boolean fillSet;
     private Object firstAttr;
@@ -67,12 +67,12 @@ public class TableStyleElement {
     private String formatString;
     private Object formats;
     private boolean gradient;
-    private Object gradientAngle;
+    private int gradientAngle;
     private Object gradientBackColor;
     private boolean gradientFill;
     private GradientFill gradientStops;
     private Object gradientForeColor;
-    private Object gradientStyle;
+    private int gradientStyle;
     private Object gradientType;
     private Object gradientVariant;
     private boolean hidden;
@@ -157,6 +157,8 @@ public class TableStyleElement {
             }
             borderLines = borderLines.clone();
             borderColors = borderColors.clone();
+            borders = new BorderSet();
+            borders.copyFrom(other.borders);
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }
@@ -197,7 +199,7 @@ public class TableStyleElement {
         return border;
     }
 
-    Object getBorders() {
+    BorderSet getBorders() {
         return borders;
     }
 
@@ -209,7 +211,7 @@ public class TableStyleElement {
         return fillCode;
     }
 
-    Object getFillName() {
+    String getFillName() {
         return fillName;
     }
 
@@ -269,7 +271,7 @@ public class TableStyleElement {
         return formats;
     }
 
-    Object getGradientAngle() {
+    int getGradientAngle() {
         return gradientAngle;
     }
 
@@ -281,7 +283,7 @@ public class TableStyleElement {
         return gradientForeColor;
     }
 
-    Object getGradientStyle() {
+    int getGradientStyle() {
         return gradientStyle;
     }
 

@@ -440,7 +440,8 @@ public class Workbook4 {
         rootStorage = a0;
     }
 
-    Object namedTables;
+    /** The tables of all sheets by upper-cased name (TableList.addTable). */
+    final java.util.HashMap<String, Table2> namedTables = new java.util.HashMap<>();
 
     int tableCounter;
 

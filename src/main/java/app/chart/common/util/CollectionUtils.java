@@ -13,6 +13,11 @@ public final class CollectionUtils {
     public static final ListUtil INSTANCE = new ListUtil();
     public static final ListUtil instance = INSTANCE;
 
+    /** Appends item at the end of list. */
+    public static void add(List list, Object item) {
+        ListUtil.add(list, item);
+    }
+
     public static final class ListUtil {
         private ListUtil() {
         }

@@ -1,6 +1,6 @@
 package app.chart;
 
-public class Session
+public class ChartFormats
 {
     private Workbook2 context;
     
@@ -8,7 +8,7 @@ public class Session
     private Font serverHandler;
     private ShapeFactory3 sessionHandler;
     
-    Session(final Workbook2 context) {
+    ChartFormats(final Workbook2 context) {
         super();
         this.context = context;
     }
@@ -25,7 +25,7 @@ public class Session
      * A handler here is created only when the other session has one, so handlers absent from both
      * sides stay null.
      */
-    void merge(final Session session, final ResourceIdMapper readContext) {
+    void merge(final ChartFormats session, final ResourceIdMapper readContext) {
         if (session.clientHandler != null) {
             this.clientHandler().merge(session.clientHandler, readContext);
         }
