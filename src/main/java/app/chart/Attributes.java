@@ -448,10 +448,6 @@ public class Attributes {
         locked = a0;
     }
 
-    void setName(String a0) {
-        name = a0;
-    }
-
     void setMarked(boolean a0) {
         marked = a0;
     }

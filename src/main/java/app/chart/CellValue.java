@@ -10,5 +10,5 @@ public class CellValue {
     boolean primaryFlag;
     boolean secondaryFlag;
     boolean selected;
-    String value;
+    Object value;
 }

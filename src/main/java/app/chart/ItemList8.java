@@ -210,4 +210,17 @@ public class ItemList8 {
     public int getCapacity() {
         return capacity;
     }
+
+    /** The list's field type, as PivotTable.getFieldsByType takes it: 0 all, 1 row, 2 column. */
+    int getAxis() {
+        return capacity;
+    }
+
+    Attributes getRow(int index) {
+        return getItem(index);
+    }
+
+    int getCount() {
+        return size();
+    }
 }

@@ -582,7 +582,7 @@ class PivotLayout {
     * Reorders children by the aggregated value of the field's sort data field, in the field's
     * direction. Nothing changes when the sort index is outside 0 to dataFieldCount - 1.
     */
-   private void sortChildren(Section node, PivotFieldCollection fields, int level, CellCalc calc) {
+   private void sortChildren(Section node, ItemList8 fields, int level, CellCalc calc) {
       Attributes field = fields.getRow(level);
       int dataIndex = field.getSortFieldIndex();
       if (dataIndex < this.dataFieldCount && dataIndex >= 0) {
@@ -613,7 +613,7 @@ class PivotLayout {
     * item's position in the item list, not its place after sorting. removeUnmatched and
     * pruneByValues key on it.
     */
-   private void layoutLevel(Section node, PivotFieldCollection fields, int level, boolean clearRecords, CellCalc calc) {
+   private void layoutLevel(Section node, ItemList8 fields, int level, boolean clearRecords, CellCalc calc) {
       Attributes field = fields.getRow(level);
       ItemList items = field.getItems();
       int itemCount = items.size();
@@ -861,7 +861,7 @@ class PivotLayout {
    }
 
    // state: [0] start level, [1] row kind, [2] level count, [3] flags, [4 + level] item at that level
-   private void walkLayout(Section node, PivotFieldCollection fields, int[] state, int level, boolean hasDataField, CellCalc calc) {
+   private void walkLayout(Section node, ItemList8 fields, int[] state, int level, boolean hasDataField, CellCalc calc) {
       this.outerRef.checkCancel();
       Attributes field = fields.getRow(level);
       int count = fields.getCount();
@@ -1107,7 +1107,7 @@ class PivotLayout {
             }
 
             // Bit 0 of state[3] is set when the formula field lies on the axis being walked.
-            if (this.pivotRef.getFormulaFieldRef() != null && this.pivotRef.getFormulaFieldRef().axis == 1 && fields.axisCode == 1 || this.pivotRef.getFormulaFieldRef() != null && this.pivotRef.getFormulaFieldRef().axis == 2 && fields.axisCode == 2) {
+            if (this.pivotRef.getFormulaFieldRef() != null && this.pivotRef.getFormulaFieldRef().axis == 1 && fields.capacity == 1 || this.pivotRef.getFormulaFieldRef() != null && this.pivotRef.getFormulaFieldRef().axis == 2 && fields.capacity == 2) {
                state[3] |= 1;
             }
 
@@ -1455,7 +1455,7 @@ class PivotLayout {
     * state[1] from 2 to 12, in the order checked, where 0x80 comes second. Suppressed or default
     * subtotals write a single kind 1 row. state[1] is reset to 0 on exit.
     */
-   private void applyRowSubtotals(int[] state, int level, PivotFieldCollection fields, Attributes field) {
+   private void applyRowSubtotals(int[] state, int level, ItemList8 fields, Attributes field) {
       if (field.hasFlag(0)) {
          return;
       }
@@ -1515,7 +1515,7 @@ class PivotLayout {
     * Subtotal rows get level count level + 1 and bit 0x200. On the data field's axis, above the
     * data level, the work goes to applyRowSubtotals, which writes per-data-field rows.
     */
-   private void applyColSubtotals(int[] state, int level, PivotFieldCollection fields, Attributes field, ArrayList records) {
+   private void applyColSubtotals(int[] state, int level, ItemList8 fields, Attributes field, ArrayList records) {
       state[2] = level + 1;
       state[3] |= 0x200;
       if (fields.getAxis() == this.axisType && level < this.pageIndex) {
@@ -1582,7 +1582,7 @@ class PivotLayout {
     * filterRows through extractMatching, so each record counts once. All levels before the last
     * are set to 32767.
     */
-   private void addGrandTotalRow(int[] state, PivotFieldCollection fields, Section node) {
+   private void addGrandTotalRow(int[] state, ItemList8 fields, Section node) {
       ArrayList remaining = new ArrayList<>();
       int size = this.filterRows.size();
       int item = 0;
@@ -1626,7 +1626,7 @@ class PivotLayout {
       ArrayList records = section.entries;
       if (records != null && records.size() != 0) {
          FlaggedValueRef item = null;
-         PivotFieldCollection fields;
+         ItemList8 fields;
          if (axis == 1) {
             fields = this.pivotRef.getColumnFields();
          } else if (axis == 2) {
@@ -1701,7 +1701,7 @@ class PivotLayout {
     * Grand total rows need at least two fields. The last field must not be the formula field when
     * there is more than one data field, and must have neither flag 1 nor flag 0.
     */
-   private boolean hasSubtotalLevel(PivotFieldCollection fields) {
+   private boolean hasSubtotalLevel(ItemList8 fields) {
       if (fields.getCount() <= 1) {
          return false;
       } else {
@@ -2324,7 +2324,7 @@ class PivotLayout {
     * skipDataLevel, the pageIndex level is ignored. Levels whose item index is out of range, whose
     * field index is negative, or whose item is deleted also never reject a record.
     */
-   ArrayList filterByRange(ArrayList records, PivotLine format, boolean skipDataLevel, PivotFieldCollection fields) {
+   ArrayList filterByRange(ArrayList records, PivotLine format, boolean skipDataLevel, ItemList8 fields) {
       ArrayList matched = new ArrayList<>();
       if (format.kind == 14) {
          return matched;

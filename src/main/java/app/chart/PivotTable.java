@@ -117,7 +117,7 @@ public class PivotTable {
      */
     private int findItemIndex(CellRecord record, int position) {
         int handler = record.getHandler();
-        PivotFieldCollection fields = getAllFields();
+        ItemList8 fields = getAllFields();
         int fieldIndex = handler & 0xffff;
         ArrayList cached = fields.getItem(fieldIndex).cachedList;
         if (position >= cached.size()) {
@@ -263,7 +263,7 @@ public class PivotTable {
     private void rebuildLayout(RangeBounds2 area) {
         ArrayList list = (ArrayList) fieldSets.allFields.items.clone();
         int size = list.size();
-        PivotFieldCollection fields = new PivotFieldCollection(this, this.dataSource);
+        ItemList8 fields = new ItemList8(this, this.dataSource);
         ArrayList names = new ArrayList<>();
         int pageIndex = 0;
         for (int i = 0; i < fields.size(); i++) {
@@ -440,7 +440,7 @@ public class PivotTable {
                 break;
             default:
                 if (field.isFlagged()) {
-                    PivotFieldCollection dataFields = fieldSets.dataFields;
+                    ItemList8 dataFields = fieldSets.dataFields;
                     dataFields.items.remove(dataFields.findByTitle(field.getName()));
                 }
                 break;
@@ -1104,7 +1104,7 @@ public class PivotTable {
         return (styleRecord.flags & 0xffff & 0x7e) >> 1;
     }
 
-    public PivotFieldCollection getPageFields() {
+    public ItemList8 getPageFields() {
         return fieldSets.pageFields;
     }
 
@@ -1170,7 +1170,7 @@ public class PivotTable {
         return this.rendered;
     }
 
-    public PivotFieldCollection getRowFields() {
+    public ItemList8 getRowFields() {
         return this.fieldSets.rowFields;
     }
 
@@ -1559,7 +1559,7 @@ public class PivotTable {
     /**
      * Type codes match field kinds: 0 all, 1 row, 2 column, 4 page, 8 data. Any other code throws.
      */
-    public PivotFieldCollection getFieldsByType(int type) {
+    public ItemList8 getFieldsByType(int type) {
         switch (type) {
             case 0:
                 return getAllFields();
@@ -1581,10 +1581,10 @@ public class PivotTable {
      */
     void writeDataFields(RecordVisitor visitor) {
         FontInfo fieldSets = this.fieldSets;
-        PivotFieldCollection rowFields = fieldSets.rowFields;
-        PivotFieldCollection columnFields = fieldSets.columnFields;
-        PivotFieldCollection pageFields = fieldSets.pageFields;
-        PivotFieldCollection dataFields = fieldSets.dataFields;
+        ItemList8 rowFields = fieldSets.rowFields;
+        ItemList8 columnFields = fieldSets.columnFields;
+        ItemList8 pageFields = fieldSets.pageFields;
+        ItemList8 dataFields = fieldSets.dataFields;
         int rowCount = rowFields.size();
         int columnCount = columnFields.size();
         PivotListWriter listWriter = new PivotListWriter();
@@ -1844,7 +1844,7 @@ public class PivotTable {
         return styleRecord.hasFlag(128);
     }
 
-    public PivotFieldCollection getAllFields() {
+    public ItemList8 getAllFields() {
         return fieldSets.allFields;
     }
 
@@ -1884,7 +1884,7 @@ public class PivotTable {
         return area;
     }
 
-    public PivotFieldCollection getColumnFields() {
+    public ItemList8 getColumnFields() {
         return fieldSets.columnFields;
     }
 
@@ -1995,12 +1995,12 @@ public class PivotTable {
     }
 
     /** The data fields, as the layout reads them. */
-    PivotFieldCollection getColumnGrid() {
+    ItemList8 getColumnGrid() {
         return getDataFields();
     }
 
     /** One pivot field per cache field, by cache field index. */
-    PivotFieldCollection getSourceCache() {
+    ItemList8 getSourceCache() {
         return getAllFields();
     }
 
@@ -2079,7 +2079,7 @@ public class PivotTable {
         refreshOtherSheets();
     }
 
-    public PivotFieldCollection getDataFields() {
+    public ItemList8 getDataFields() {
         return fieldSets.dataFields;
     }
 
