@@ -130,7 +130,7 @@ final class AxisGeometry {
       ListOps.resetLayout(chart);
       if (chart.isFillLayerVisible()) {
         if (chart.getShapeType() == 48 || chart.getShapeType() == 45 || singleItem) {
-          Cell firstCell = (Cell) chart.getChildList().getSeries().get(0);
+          PlotSeries firstCell = (PlotSeries) chart.getChildList().getSeries().get(0);
           ListOps.applyChartItem(chart, firstCell);
           // One-element arrays let the callee replace the area. The result must be read back from
           // index 0, as it is after every such call below.
@@ -888,7 +888,7 @@ final class AxisGeometry {
       float xScale = ListOps.computeScale(chart.getLeftEdgeHandle(), chart.getSymbol().getBottom() - chart.getSymbol().getHeight(), chart.getSymbol().getHeight(), bAxisFlag);
       ListOps.applyScale(chart.getHandleTop(), chart.getSymbol().getBottom() - chart.getSymbol().getHeight(), chart.getSymbol().getHeight(), bAxisFlag, chart.getChildList());
       ListOps.applyScale(chart.getHandleTop(), chart.getSymbol().getLeft(), chart.getSymbol().getWidth(), bAxisFlag, chart.getChildList());
-      Cell firstCell = (Cell) chart.getChildList().getSeries().get(0);
+      PlotSeries firstCell = (PlotSeries) chart.getChildList().getSeries().get(0);
       if (firstCell.usesAutoFrame()) {
         chart.getSecondaryFrame().resetFrame();
       } else {
@@ -956,13 +956,13 @@ final class AxisGeometry {
           case 21:
           case 28:
           case 50:
-            BarLayout.plotGroupedSeries(canvas, chart, xScale, slice, pointCount);
+            BarLayout.layoutBars(canvas, chart, xScale, slice, pointCount);
             break;
           case 19:
           case 22:
           case 29:
           case 51:
-            BarLayout.plotSeriesData(canvas, chart, slice, pointCount);
+            BarLayout.layoutStackedBars(canvas, chart, slice, pointCount);
             break;
           case 20:
           case 23:
@@ -1470,7 +1470,7 @@ final class AxisGeometry {
   private static void prepareLabels(AutoFitTextItem chart) {
     int shapeType = chart.getShapeType();
     if (shapeType == 45 || shapeType == 48) {
-      for (Cell cell : chart.getChildList()) {
+      for (PlotSeries cell : chart.getChildList()) {
         if (cell.isCustomColored()) {
           cell.setVaryColors(true);
         }
@@ -1502,7 +1502,7 @@ final class AxisGeometry {
     ArrayList axisLabels = chart.getRotationHandle().tickLabels;
     List series = chart.getChildList().getSeries();
     for (int i = 0; i < series.size(); i++) {
-      CollectionUtils.ListUtil.append(axisLabels, ((Cell) series.get(i)).getSeriesName());
+      CollectionUtils.ListUtil.append(axisLabels, ((PlotSeries) series.get(i)).getSeriesName());
     }
     axis.setMinimum(0.0d);
     axis.setMaximum((double) series.size());

@@ -6,10 +6,10 @@ class BinaryChunk extends BaseStyle
     byte[] data;
 
     /**
-     * Size is always reported as zero, whatever the data array holds.
+     * Kind 0, whatever the data array holds.
      */
     @Override
-    public int getSize()
+    public int getKind()
     {
         return 0;
     }

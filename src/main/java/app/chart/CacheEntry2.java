@@ -4,7 +4,7 @@ package app.chart;
  * Plain holder with no behaviour; package code sets the fields directly.
  */
 class CacheEntry2 {
-	RecordKey key;
+	CalendarDate key;
 	int size;
 	byte[] data;
 	String label;

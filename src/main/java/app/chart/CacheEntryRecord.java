@@ -11,7 +11,7 @@ class CacheEntryRecord extends RecordBase
         // Size goes in bytes 0–3 and data fills bytes 4–19, so data needs at least 16 bytes.
         System.arraycopy(ByteReader.toBytes(cacheEntry2.size), 0, this.data, 0, 4);
         System.arraycopy(cacheEntry2.data, 0, this.data, 4, 16);
-        this.writeString(cacheEntry2.key, 20);
+        this.write(cacheEntry2.key, 20);
         // The label starts at offset 28. With no label the record is exactly 32 bytes.
         this.writeString(cacheEntry2.label, 28);
     }

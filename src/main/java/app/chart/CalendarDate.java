@@ -33,6 +33,17 @@ public class CalendarDate extends DataRange implements Comparable<CalendarDate> 
         return new CalendarDate(t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(), t.getMinute(), t.getSecond());
     }
 
+    /** The current date, at midnight. */
+    public static CalendarDate today() {
+        LocalDateTime t = LocalDateTime.now();
+        return new CalendarDate(t.getYear(), t.getMonthValue(), t.getDayOfMonth());
+    }
+
+    /** The 1900-system serial day number of this date (the time of day as a fraction). */
+    public double getSerial() {
+        return SerialDates.toSerial(this, false);
+    }
+
     public int getYear() {
         return this.value.getYear();
     }

@@ -49,7 +49,7 @@ final class ChartBarRenderer {
      * unit distance from the axis minimum. Returns label entries {series index, point index,
      * unclipped Rect, isPosLabel}.
      */
-    private static ArrayList buildBarSegments(Canvas canvas, AutoFitTextItem spec, ChartModel model, Bounds bounds, float zeroPos) {
+    private static ArrayList buildBarSegments(Canvas canvas, AutoFitTextItem spec, PlotSeries model, Bounds bounds, float zeroPos) {
         final int groupType = model.getAxisGroup();
         AxisModel drawingEnvironment = spec.getAxisModel();
         drawingEnvironment.getCount();
@@ -156,7 +156,7 @@ final class ChartBarRenderer {
                 if (stack_cell_value >= 0.0) {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle cs0 = ((ChartModel) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        CellStyle cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (cs0 != null) {
                             double v0 = cs0.getValue();
                             if (v0 > 0.0) {
@@ -167,7 +167,7 @@ final class ChartBarRenderer {
                 } else {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle cs0 = ((ChartModel) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        CellStyle cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (cs0 != null) {
                             double v0 = cs0.getValue();
                             if (v0 <= 0.0) {
@@ -301,7 +301,7 @@ final class ChartBarRenderer {
      * per category, from refSeriesValue to the point's value, and places rows by each category's
      * unit distance from the axis minimum.
      */
-    private static ArrayList buildStackedSegments(Canvas canvas, AutoFitTextItem spec, ChartModel model, Bounds bounds, float zeroPos, double refSeriesValue) {
+    private static ArrayList buildStackedSegments(Canvas canvas, AutoFitTextItem spec, PlotSeries model, Bounds bounds, float zeroPos, double refSeriesValue) {
         final int groupType = model.getAxisGroup();
         spec.getAxisModel().getCount();
         AxisModel drawingEnvironment = spec.getAxisModel();
@@ -517,7 +517,7 @@ final class ChartBarRenderer {
      * Clustered 2D bars for series of type 6, placed by category index; date axes go to
      * buildStackedSegments. categories is the number of categories shown.
      */
-    static ArrayList buildClusterSegments(Canvas canvas, AutoFitTextItem spec, ChartModel model, Bounds bounds, float zeroPos, double refSeriesValue, int categories) {
+    static ArrayList buildClusterSegments(Canvas canvas, AutoFitTextItem spec, PlotSeries model, Bounds bounds, float zeroPos, double refSeriesValue, int categories) {
         final int groupType = model.getAxisGroup();
 
         AxisModel drawingEnvironment = spec.getAxisModel();
@@ -711,7 +711,7 @@ final class ChartBarRenderer {
      * Stacked 2D bars for series of type 7, placed by category index. Date axes go to
      * buildBarSegments with the same zero line.
      */
-    static ArrayList buildGroupSegments(Canvas canvas, AutoFitTextItem spec, ChartModel model, Bounds bounds, int categories) {
+    static ArrayList buildGroupSegments(Canvas canvas, AutoFitTextItem spec, PlotSeries model, Bounds bounds, int categories) {
         final int seriesType = model.getAxisGroup();
         AxisModel drawingEnvironment = spec.getAxisModel();
         drawingEnvironment.getCount();
@@ -793,7 +793,7 @@ final class ChartBarRenderer {
                 if (stack_cell_value >= 0.0) {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle segment_cell = ((ChartModel) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        CellStyle segment_cell = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (segment_cell != null) {
                             double v0 = segment_cell.getValue();
                             if (v0 > 0.0) {
@@ -804,7 +804,7 @@ final class ChartBarRenderer {
                 } else {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle segment_cell = ((ChartModel) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        CellStyle segment_cell = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (segment_cell != null) {
                             double v0 = segment_cell.getValue();
                             if (v0 <= 0.0) {
@@ -1008,7 +1008,7 @@ final class ChartBarRenderer {
             ArrayList blocks = new ArrayList<>();
             List layers = drawingEnvironment.getAllSeries();
             for (int layer_num = 0; layer_num < layers.size(); layer_num++) {
-                ChartModel chart = (ChartModel) layers.get(layer_num);
+                PlotSeries chart = (PlotSeries) layers.get(layer_num);
                 int outerPos = chart.getIndex();
 
                 float categoryHori = spec.getPlotArea().getBottom() - (i * step + offset / 2.0F);
@@ -1136,7 +1136,7 @@ final class ChartBarRenderer {
 
             List layers = drawingEnvironment.getAllSeries();
             for (int layer_num = 0; layer_num < layers.size(); layer_num++) {
-                ChartModel chart = (ChartModel) layers.get(layer_num);
+                PlotSeries chart = (PlotSeries) layers.get(layer_num);
                 int outerPos = chart.getIndex();
                 categoryVert2 -= barWidth;
 
@@ -1200,7 +1200,7 @@ final class ChartBarRenderer {
         for (int i = 0; i < categories; i++) {
             ArrayList superStack_cell_values = drawingEnvironment.getAllSeries();
             for (int i0 = 0; i0 < superStack_cell_values.size(); i0++) {
-                ChartModel aChart = (ChartModel) superStack_cell_values.get(i0);
+                PlotSeries aChart = (PlotSeries) superStack_cell_values.get(i0);
                 int outerPos = aChart.getIndex();
 
                 float categoryVert = spec.getPlotArea().getBottom() - (i * step + offset / 2.0F + i0 * catSize);
@@ -1294,7 +1294,7 @@ final class ChartBarRenderer {
      * only when a tapered shape is stacked.
      */
     private static void drawSeriesItem(Canvas img, CellStyle style, AutoFitTextItem spec, float recY, float h_segmentSize, float segmentSize, float x, float w, double applied_value) {
-        ChartModel aChart = style.getOwner().getSeries();
+        PlotSeries aChart = style.getOwner().getSeries();
         int type = aChart.getShape();
         double w_cache = 1.0;
         double w2_cache = 1.0;
@@ -1307,19 +1307,19 @@ final class ChartBarRenderer {
             // the start to a point at the end.
             w_cache = 0.0;
             if (aChart.isStacked() || aChart.isPercentStacked()) {
-                BarLayout.stackTotals(aChart.getStackSeries(), style.getIndex(), left_cut0, right_cut0);
+                BarLayout.accumulateTotals(aChart.getStackSeries(), style.getIndex(), left_cut0, right_cut0);
                 useCuts = true;
             }
         } else if (type == 2 || type == 5) {
             if (aChart.isStacked()) {
-                BarLayout.stackPercentTotals(aChart.getStackSeries(), style.getIndex(), left_cut0, right_cut0);
+                BarLayout.computeExtremes(aChart.getStackSeries(), style.getIndex(), left_cut0, right_cut0);
                 useCuts = true;
             } else if (!aChart.isPercentStacked()) {
                 // An unstacked taper-to-maximum shape keeps full size at the start and takes its
-                // end scale from BarLayout.taperRatio.
-                w_cache = (float) BarLayout.taperRatio(style);
+                // end scale from BarLayout.deviationRatio.
+                w_cache = (float) BarLayout.deviationRatio(style);
             } else {
-                BarLayout.stackTotals(aChart.getStackSeries(), style.getIndex(), left_cut0, right_cut0);
+                BarLayout.accumulateTotals(aChart.getStackSeries(), style.getIndex(), left_cut0, right_cut0);
                 useCuts = true;
             }
         }
@@ -1567,7 +1567,7 @@ final class ChartBarRenderer {
      * this method replace it. A line is drawn only when both bars exist and the series has series
      * lines.
      */
-    private static void connectLines(Canvas img, ChartModel aChart, ArrayList[] unitLengths, ArrayList segments) {
+    private static void connectLines(Canvas img, PlotSeries aChart, ArrayList[] unitLengths, ArrayList segments) {
         if (unitLengths[0].size() > 0 && segments.size() > 0 && aChart.hasSeriesLines()) {
             Rect rect0 = (Rect) unitLengths[0].get(0);
             boolean rect0IsRight = (Boolean) unitLengths[0].get(1);
@@ -1727,7 +1727,7 @@ final class ChartBarRenderer {
      * Date-axis 100% stacked 2D bars for series of type 8. It works like buildBarSegments, but
      * each value is drawn as its percentage of the category's absolute total.
      */
-    private static ArrayList buildPercentSegments(Canvas canvas, AutoFitTextItem spec, ChartModel model, Bounds bounds, float zeroPos) {
+    private static ArrayList buildPercentSegments(Canvas canvas, AutoFitTextItem spec, PlotSeries model, Bounds bounds, float zeroPos) {
         final int groupType = model.getAxisGroup();
 
         AxisModel drawingEnvironment = spec.getAxisModel();
@@ -1821,7 +1821,7 @@ final class ChartBarRenderer {
                 if (stack_cell_value >= 0.0) {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle cs0 = ((ChartModel) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        CellStyle cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (cs0 != null) {
                             double v0 = cs0.getValue();
                             if (v0 > 0.0) {
@@ -1832,7 +1832,7 @@ final class ChartBarRenderer {
                 } else {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle cs0 = ((ChartModel) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        CellStyle cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (cs0 != null) {
                             double v0 = cs0.getValue();
                             if (v0 <= 0.0) {
@@ -1846,7 +1846,7 @@ final class ChartBarRenderer {
                 // negative values also take up space. Example: 30, -10 and 60 give 100.
                 double total = 0.0;
                 for (int i0 = 0; i0 < categoryStyles.size(); i0++) {
-                    CellStyle cs1 = ((ChartModel) categoryStyles.get(i0)).getPoints().getPoint(c);
+                    CellStyle cs1 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                     if (cs1 != null) {
                         total += Math.abs(cs1.getValue());
                     }
@@ -1966,7 +1966,7 @@ final class ChartBarRenderer {
      * Index-placed 100% stacked 2D bars for series of type 8. Date axes go to
      * buildPercentSegments.
      */
-    static ArrayList buildPercentGroup(Canvas canvas, AutoFitTextItem spec, ChartModel model, Bounds bounds, int categories) {
+    static ArrayList buildPercentGroup(Canvas canvas, AutoFitTextItem spec, PlotSeries model, Bounds bounds, int categories) {
         final int seriesType = model.getAxisGroup();
         AxisModel drawingEnvironment = spec.getAxisModel();
         drawingEnvironment.getCount();
@@ -2043,7 +2043,7 @@ final class ChartBarRenderer {
                 if (stack_cell_value >= 0.0) {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle cs0a = ((ChartModel) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        CellStyle cs0a = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (cs0a != null) {
                             double v0 = cs0a.getValue();
                             if (v0 > 0.0) {
@@ -2054,7 +2054,7 @@ final class ChartBarRenderer {
                 } else {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle cs0a = ((ChartModel) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        CellStyle cs0a = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (cs0a != null) {
                             double v0 = cs0a.getValue();
                             if (v0 <= 0.0) {
@@ -2067,7 +2067,7 @@ final class ChartBarRenderer {
                 // The absolute total across all type 8 series at this category is the 100% mark.
                 double total = 0.0;
                 for (int i0 = 0; i0 < categoryStyles.size(); i0++) {
-                    CellStyle cs1 = ((ChartModel) categoryStyles.get(i0)).getPoints().getPoint(c);
+                    CellStyle cs1 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                     if (cs1 != null) {
                         total += Math.abs(cs1.getValue());
                     }
@@ -2224,7 +2224,7 @@ final class ChartBarRenderer {
             ArrayList blocks = new ArrayList<>();
             List layers = drawingEnvironment.getAllSeries();
             for (int layer_num = 0; layer_num < layers.size(); layer_num++) {
-                ChartModel aChart = (ChartModel) layers.get(layer_num);
+                PlotSeries aChart = (PlotSeries) layers.get(layer_num);
                 int outerPos = aChart.getIndex();
 
                 float categoryHori = spec.getPlotArea().getBottom() - (i * step + offset / 2.0F);
@@ -2344,7 +2344,7 @@ final class ChartBarRenderer {
             float categoryHori = spec.getPlotArea().getBottom() - categoryOffset;
             List layers = drawingEnvironment.getAllSeries();
             for (int layer_num = 0; layer_num < layers.size(); layer_num++) {
-                ChartModel chart = (ChartModel) layers.get(layer_num);
+                PlotSeries chart = (PlotSeries) layers.get(layer_num);
                 int outerPos = chart.getIndex();
                 FragmentGroup layer = chart.getPoints();
 
@@ -2443,7 +2443,7 @@ final class ChartBarRenderer {
             float categoryHori = spec.getPlotArea().getBottom() - categoryOffset;
             List layers = drawingEnvironment.getAllSeries();
             for (int layer_num = 0; layer_num < layers.size(); layer_num++) {
-                ChartModel aChart = (ChartModel) layers.get(layer_num);
+                PlotSeries aChart = (PlotSeries) layers.get(layer_num);
                 int outerPos = aChart.getIndex();
                 FragmentGroup aChartStyles = aChart.getPoints();
 
@@ -2816,7 +2816,7 @@ final class ChartBarRenderer {
                         }
                     }
                     img.drawPath(aBrush, right_edge_path);
-                    BarLayout.drawArcEdge(img, top0_degree, bottom0_degree, edge0, aBrush);
+                    BarLayout.drawRadialPath(img, top0_degree, bottom0_degree, edge0, aBrush);
                 } else if (obj_w < 0.0F) {
                     ClipPainter left_shade = GeometryFactory.createPainter(lineStyle, PathUtil.getBounds(right_edge_path), 0.0F);
                     try {
@@ -2827,7 +2827,7 @@ final class ChartBarRenderer {
                         }
                     }
                     img.drawPath(aBrush, left_edge_path);
-                    BarLayout.drawArcEdge(img, top0_degree, bottom0_degree, edge1, aBrush);
+                    BarLayout.drawRadialPath(img, top0_degree, bottom0_degree, edge1, aBrush);
                 } else {
                     ClipPainter left_shade = GeometryFactory.createPainter(lineStyle, PathUtil.getBounds(right_edge_path), 0.7F);
                     try {

@@ -63,7 +63,7 @@ final class ChartGeometry {
 	static Point resolveSlot(ChartAxis axis, boolean forward) {
 		ChartModel chart = axis.getChart();
 		Margins.isFlatKind(chart.getChartType());
-		CellList2 cells = chart.getFooterBar();
+		CellList2 cells = chart.getBorderBar();
 		Point[] slots = ChartLayout2.computeSlots(chart);
 		Point resolved = slots[0];
 
@@ -132,26 +132,26 @@ final class ChartGeometry {
 		// Copies the current mode into labelMode first, because resolveSlot reads labelMode during
 		// this layout.
 		chart.getFooterHeader().labelMode = chart.getFooterHeader().getMode();
-		CellList2 cells = chart.getFooterBar();
-		if (chart.getFooterBar().getCount() == 0
-				|| Margins.normalizeMode(chart.getFooterBar().getMode()) == 0) {
+		CellList2 cells = chart.getBorderBar();
+		if (chart.getBorderBar().getCount() == 0
+				|| Margins.normalizeMode(chart.getBorderBar().getMode()) == 0) {
 			return;
 		}
 		if (chart.getScrollHandler().getHeader().getCount() > 0) {
-			chart.getFooterBar().hasCategories = true;
+			chart.getBorderBar().hasCategories = true;
 		}
 		if (chart.getScrollHandler().getFooter().getCount() > 0) {
-			chart.getFooterBar().hasSeries = true;
+			chart.getBorderBar().hasSeries = true;
 		}
 		// Values are normalized before they are clamped, so the clamp sees normalized input.
-		chart.getFooterBar().setXValues(
-				Margins.normalizeValues(chart.getFooterBar().getXValues()));
-		chart.getFooterBar().setYValues(
-				Margins.normalizeValues(chart.getFooterBar().getYValues()));
-		chart.getFooterBar().setXValues(
-				Margins.clampValues(chart.getFooterBar().getXValues()));
-		chart.getFooterBar().setYValues(
-				Margins.clampValues(chart.getFooterBar().getYValues()));
+		chart.getBorderBar().setXValues(
+				Margins.normalizeValues(chart.getBorderBar().getXValues()));
+		chart.getBorderBar().setYValues(
+				Margins.normalizeValues(chart.getBorderBar().getYValues()));
+		chart.getBorderBar().setXValues(
+				Margins.clampValues(chart.getBorderBar().getXValues()));
+		chart.getBorderBar().setYValues(
+				Margins.clampValues(chart.getBorderBar().getYValues()));
 		String status = Margins.validateChart(chart);
 		// An empty status string means the chart passed validation.
 		if (!"".equals(status)) {
@@ -163,11 +163,11 @@ final class ChartGeometry {
 		Margins.prepareLayout(chart);
 		setDefaultPadding(chart);
 
-		ScaleCalc.apply(chart.getFooterHeader(), chart.getSideBar(), chart.getFooterBar(),
-				chart.getFooterBar().getItem(0));
+		ScaleCalc.apply(chart.getFooterHeader(), chart.getSideBar(), chart.getBorderBar(),
+				chart.getBorderBar().getItem(0));
 		boolean flatKind = Margins.isFlatKind(chart.getChartType());
 		boolean pieKind = ChartLayout.isPieKind(chart);
-		RenderOptions series = (RenderOptions) chart.getFooterBar().getSeries().get(0);
+		RenderOptions series = (RenderOptions) chart.getBorderBar().getSeries().get(0);
 		if (flatKind) {
 			if (chart.getBorderWidth() < 0) {
 				chart.setRotation(0);
@@ -217,7 +217,7 @@ final class ChartGeometry {
 			from.setHeight(from.getHeight() - (labelSize.getHeight() + gap));
 		}
 
-		boolean hasLegend = ChartLayoutHelper.usesRowLayout(chart);
+		boolean hasLegend = ChartLayoutHelper.hasOnlyCompatibleRow(chart);
 		chart.getGraphic().rowLayout = hasLegend;
 		Margins.finalizeMargins(chart);
 		if (chart.isVisible()) {
@@ -227,14 +227,14 @@ final class ChartGeometry {
 					&& !hasLegend) {
 				Margins.applyMargins(chart, flatKind, false);
 				Bounds[] target = { from };
-				ChartLayoutHelper.layoutRows(timer, chart.getGraphic(), target);
+				ChartLayoutHelper.layoutAlignedLabel(timer, chart.getGraphic(), target);
 				from = target[0];
 			} else {
-				RenderOptions primary = (RenderOptions) chart.getFooterBar().getSeries()
+				RenderOptions primary = (RenderOptions) chart.getBorderBar().getSeries()
 						.get(0);
 				Margins.applyMarginsFor(chart, primary);
 				Bounds[] dims = { from };
-				ChartLayoutHelper.layoutSeriesRows(timer, chart.getGraphic(),
+				ChartLayoutHelper.layoutAlignedCell(timer, chart.getGraphic(),
 						primary, dims);
 				from = dims[0];
 			}
@@ -438,7 +438,7 @@ final class ChartGeometry {
 			}
 		}
 
-		int count = chart.getFooterBar().getLabelCount();
+		int count = chart.getBorderBar().getLabelCount();
 		Size timerSize = AxisRenderer.measureAxis(timer,
 				chart.getOverlayBarAlt(), inf);
 
@@ -569,8 +569,8 @@ final class ChartGeometry {
 				int labelSpace = (int) (chart.getFooterHeader().getTickModel().getHeight()
 						+ chart.getFooterHeader().getLabelWidth()
 						+ chart.getFooterHeader().getLabelHeight() + 0.5);
-				int totalSpace = chart.getFooterBar().getExtraLabels() != null
-						? labelSpace + chart.getFooterBar().getExtraLabels().length * labelSpace
+				int totalSpace = chart.getBorderBar().getExtraLabels() != null
+						? labelSpace + chart.getBorderBar().getExtraLabels().length * labelSpace
 						: labelSpace;
 				tryTarget = new Bounds[] { inf };
 				// Here hasLegend receives flag, which is always false on this path. So a growth
@@ -690,8 +690,8 @@ final class ChartGeometry {
 		int labelSpace = (int) (chart.getFooterHeader().getTickModel().getHeight()
 				+ chart.getFooterHeader().getLabelWidth()
 				+ chart.getFooterHeader().getLabelHeight() + 0.5);
-		if (chart.getFooterBar().getExtraLabels() != null) {
-			labelSpace += chart.getFooterBar().getExtraLabels().length * labelSpace;
+		if (chart.getBorderBar().getExtraLabels() != null) {
+			labelSpace += chart.getBorderBar().getExtraLabels().length * labelSpace;
 		}
 		if (!MathUtil3.isEmpty(inf) && chart.getFooterHeader().getDirection() != 3
 				&& chart.getFooterHeader().isVisible()) {
@@ -910,7 +910,7 @@ final class ChartGeometry {
 
 		if (chart.getSideBar().isVisible()) {
 			int measured = Margins.measureAxisLabels(timer, chart.getSideBar(), flatKind,
-					chart.getFooterBar().getItem(0), inf);
+					chart.getBorderBar().getItem(0), inf);
 			PlotArea plotArea = chart.getPlotArea();
 			int limit = MathUtil3.roundToInt((double) (flatKind ? plotArea.getDepthX() : plotArea.getDepthY()));
 			// Too many labels for the available depth: redo the axis labels with the original settings
@@ -921,7 +921,7 @@ final class ChartGeometry {
 				chart.getSideBar().setLogScale(isLog);
 				chart.getSideBar().setAutoMin(isAutoMin);
 				Margins.layoutAxisLabels(timer, chart.getSideBar(), min, max, isRange, chart.getSideBar().entries,
-						chart.getFooterBar().getItem(0).getType(), inf, flatKind, chart.getFooterBar().getItem(0));
+						chart.getBorderBar().getItem(0).getType(), inf, flatKind, chart.getBorderBar().getItem(0));
 			}
 		}
 
@@ -1587,9 +1587,9 @@ final class ChartGeometry {
 	static void renderLabels(ChartModel chart) {
 		layoutLabels(chart);
 		Canvas timer = chart.getTimerState();
-		chart.getFooterBar();
-		if (chart.getFooterBar().getCount() == 0
-				|| Margins.normalizeMode(chart.getFooterBar().getMode()) == 0) {
+		chart.getBorderBar();
+		if (chart.getBorderBar().getCount() == 0
+				|| Margins.normalizeMode(chart.getBorderBar().getMode()) == 0) {
 			return;
 		}
 
@@ -1598,7 +1598,7 @@ final class ChartGeometry {
 		// A locked secondary content builds no shapes, and the titles are skipped in finishLabel.
 		// The draw calls below then get empty lists.
 		boolean symbolic = chart.getSecondaryContent().isLocked();
-		int count = chart.getFooterBar().getLabelCount();
+		int count = chart.getBorderBar().getLabelCount();
 		float scale0 = Margins.scaleAxis(chart.getSideBar(),
 				chart.getPlotArea().getWidth(), chart.getPlotArea().getDepthX(), flatKind);
 		double baseAngle = chart.getSideBar().getAngle();
@@ -1606,8 +1606,8 @@ final class ChartGeometry {
 				chart.getPlotArea().getHeight() - chart.getPlotArea().getDepthY(), chart.getPlotArea().getDepthY(), flatKind);
 
 		Margins.layoutSeriesSlots(chart.getFooterHeader(),
-				chart.getPlotArea().getHeight() - chart.getPlotArea().getDepthY(), chart.getPlotArea().getDepthY(), flatKind, chart.getFooterBar());
-		Margins.layoutSeriesSlots(chart.getFooterHeader(), chart.getPlotArea().getWidth(), chart.getPlotArea().getDepthX(), flatKind, chart.getFooterBar());
+				chart.getPlotArea().getHeight() - chart.getPlotArea().getDepthY(), chart.getPlotArea().getDepthY(), flatKind, chart.getBorderBar());
+		Margins.layoutSeriesSlots(chart.getFooterHeader(), chart.getPlotArea().getWidth(), chart.getPlotArea().getDepthX(), flatKind, chart.getBorderBar());
 
 		chart.getSecondaryContent().updateBounds();
 		Bounds axisBounds = chart.getSecondaryContent().frame;
@@ -1618,20 +1618,20 @@ final class ChartGeometry {
 		ArrayList midPoints2 = new ArrayList<>();
 		ArrayList lineItems = new ArrayList<>();
 		ArrayList bubbleItems = new ArrayList<>();
-		RenderOptions primary = (RenderOptions) chart.getFooterBar().getSeries().get(0);
+		RenderOptions primary = (RenderOptions) chart.getBorderBar().getSeries().get(0);
 
 		if (!symbolic) {
 			// Each group of four type codes shares one builder. Types 45 and 48 draw their price
 			// series directly and add nothing to the lists.
 			int fill = chart.getChartType();
 			if (fill == 3) {
-				ListUtil.appendAll(bubbleItems, ChartLayoutBuilder.buildPieShapes(timer, chart, scale1, baseAngle,
+				ListUtil.appendAll(bubbleItems, ChartLayoutBuilder.layoutGroupedBars(timer, chart, scale1, baseAngle,
 						count));
 			} else if (fill == 4) {
-				ListUtil.appendAll(bubbleItems, ChartLayoutBuilder.buildRingShapes(timer, chart, scale1, baseAngle,
+				ListUtil.appendAll(bubbleItems, ChartLayoutBuilder.layoutClusteredBars(timer, chart, scale1, baseAngle,
 						count, false));
 			} else if (fill == 5) {
-				ListUtil.appendAll(bubbleItems, ChartLayoutBuilder.buildRingShapes(timer, chart, scale1, baseAngle,
+				ListUtil.appendAll(bubbleItems, ChartLayoutBuilder.layoutClusteredBars(timer, chart, scale1, baseAngle,
 						count, true));
 			} else if (fill == 43) {
 				ListUtil.appendAll(lineItems, ChartGeometry2.buildBubbleShapes(timer, chart, scale1, baseAngle,
@@ -1639,12 +1639,12 @@ final class ChartGeometry {
 			} else if (fill == 45 || fill == 48) {
 				SeriesLayoutHelper.drawPriceSeries(timer, chart);
 			} else if (fill == 9 || fill == 24 || fill == 31 || fill == 53) {
-				ListUtil.appendAll(midPoints, SeriesLayout.buildAreaShapes(timer, chart, scale0, baseAngle,
+				ListUtil.appendAll(midPoints, SeriesLayout.layoutClusteredBars(timer, chart, scale0, baseAngle,
 						count));
 			} else if (fill == 10 || fill == 25 || fill == 32 || fill == 54) {
-				ListUtil.appendAll(midPoints2, SeriesLayout.buildBandShapes(timer, chart, baseAngle, count));
+				ListUtil.appendAll(midPoints2, SeriesLayout.layoutStackedBars(timer, chart, baseAngle, count));
 			} else if (fill == 11 || fill == 26 || fill == 33 || fill == 55) {
-				ListUtil.appendAll(midPoints2, SeriesLayout.buildRangeShapes(timer, chart, baseAngle, count));
+				ListUtil.appendAll(midPoints2, SeriesLayout.layoutStackedBarsReversed(timer, chart, baseAngle, count));
 			} else if (fill == 17 || fill == 27 || fill == 34 || fill == 56) {
 				ListUtil.appendAll(otherPoints, ChartGeometry2.buildStackedBarShapes(timer, chart, scale1, baseAngle,
 						count));
@@ -1661,8 +1661,8 @@ final class ChartGeometry {
 		// Shapes are drawn in this fixed order whatever the chart type.
 		ChartGeometry2.drawBarShapes(timer, chart, otherPoints);
 		ChartGeometry2.drawLineShapes(timer, chart, linePolys);
-		SeriesLayout.drawAreaShapes(timer, chart, midPoints);
-		SeriesLayout.drawBandShapes(timer, chart, midPoints2);
+		SeriesLayout.drawPendingLabels(timer, chart, midPoints);
+		SeriesLayout.drawLeaderLabels(timer, chart, midPoints2);
 		ChartGeometry2.drawBubbleShapes(timer, chart, lineItems);
 		ChartGeometry2.drawRadialShapes(timer, chart, bubbleItems);
 		GraphicsState state0;
@@ -1745,9 +1745,9 @@ final class ChartGeometry {
 			}
 
 			if (chart.getChartType() != 48 && chart.getChartType() != 45 && !chart.getGraphic().rowLayout) {
-				ChartLayoutHelper.drawRows(timer, chart.getGraphic(), flatKind, primary);
+				ChartLayoutHelper.layoutRowsWithOptions(timer, chart.getGraphic(), flatKind, primary);
 			} else {
-				ChartLayoutHelper.drawSeriesRows(timer, chart.getGraphic(), primary);
+				ChartLayoutHelper.layoutRows(timer, chart.getGraphic(), primary);
 			}
 
 			if (chart.getMarginHandler2().getStyle().isOverlay()
@@ -1846,7 +1846,7 @@ final class ChartGeometry {
 		// The hiding statements sit inside the loop, so they run only when the footer bar holds at
 		// least one series. Rotation is then kept within 1..90.
 		if (kind == 45 || kind == 48) {
-			for (RenderOptions series : (Iterable<RenderOptions>) chart.getFooterBar()) {
+			for (RenderOptions series : (Iterable<RenderOptions>) chart.getBorderBar()) {
 				if (series.isStyled()) {
 					series.setPlain(true);
 				}
@@ -1876,7 +1876,7 @@ final class ChartGeometry {
 	private static void populateLabelEntries(ChartModel chart) {
 		ChartAxis axSweep = chart.getOverlayBarAlt();
 		ArrayList bucket = chart.getOverlayBarAlt().entries;
-		List list = chart.getFooterBar()
+		List list = chart.getBorderBar()
 				.getSeries();
 
 		for (int index = 0; index < list.size(); index++) {

@@ -1158,4 +1158,17 @@ class ChartModel implements Chart {
       }
       return this.getHeight();
    }
+
+   // The names the layout and drawing classes (ChartGeometry, ChartLayout, SeriesLayout, ...) use.
+   ChartAxis getFooterHeader() { return categoryAxis; }
+   ChartAxis getSideBar() { return valueAxis; }
+   ChartAxis getFooterBar() { return secondaryCategoryAxis; }
+   ChartAxis getFootnoteBar() { return secondaryValueAxis; }
+   CellList2 getBorderBar() { return cellList; }
+   int getPaddingY() { return rotationY; }
+   void setPaddingY(int rotationY) { setRotationY(rotationY); }
+   int getBorderWidth() { return rotationX; }
+   void setRotation(int rotationX) { setRotationX(rotationX); }
+   Canvas getTimerState() { return graphics; }
+   LayoutContext2 getGraphic() { return layoutContext; }
 }

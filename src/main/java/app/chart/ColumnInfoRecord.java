@@ -9,7 +9,7 @@ class ColumnInfoRecord extends BaseStyle
 	int level;
 	
 	@Override
-	public int getType()
+	public int getKind()
 	{
 		// Always 12, whatever the field values are.
 		return 12;

@@ -8,7 +8,7 @@ public class ContextHolder
     /**
      * Creates an empty span table and a layout helper that points back to this holder.
      */
-    ContextHolder(final ReportBuilder reportBuilder) {
+    ContextHolder(final RevisionList reportBuilder) {
         this.spanTable = new ExportOptions();
         this.layoutHelper = new ItemList2(this);
     }

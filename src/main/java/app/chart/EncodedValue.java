@@ -3,7 +3,7 @@ package app.chart;
 class EncodedValue extends BaseStyle {
 
     @Override
-    public int code() {
+    public int getKind() {
         return 0x08;
     }
 

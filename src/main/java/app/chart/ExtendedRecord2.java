@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.sheets.core.common.util.ByteCodec;
+import app.chart.common.util.ByteReader;
 
 class ExtendedRecord2 extends RecordBase {
 
@@ -11,19 +11,19 @@ class ExtendedRecord2 extends RecordBase {
     data = new byte[50 + self.title.length() * 2];
     recordType = 397;
 
-    System.arraycopy(ByteCodec.toBytes(self.startRow), 0, data, 0, 4);
+    System.arraycopy(ByteReader.toBytes(self.startRow), 0, data, 0, 4);
     // End positions are written as start plus span. For example, startRow 2 and rowSpan 5 give 7.
-    System.arraycopy(ByteCodec.toBytes(self.rowSpan + self.startRow), 0, data, 4, 4);
-    System.arraycopy(ByteCodec.toBytes(self.startCol), 0, data, 8, 4);
-    System.arraycopy(ByteCodec.toBytes(self.colSpan + self.startCol), 0, data, 12, 4);
+    System.arraycopy(ByteReader.toBytes(self.rowSpan + self.startRow), 0, data, 4, 4);
+    System.arraycopy(ByteReader.toBytes(self.startCol), 0, data, 8, 4);
+    System.arraycopy(ByteReader.toBytes(self.colSpan + self.startCol), 0, data, 12, 4);
 
-    System.arraycopy(ByteCodec.toBytes(self.left), 0, data, 16, 4);
-    System.arraycopy(ByteCodec.toBytes(self.top), 0, data, 20, 4);
+    System.arraycopy(ByteReader.toBytes(self.left), 0, data, 16, 4);
+    System.arraycopy(ByteReader.toBytes(self.top), 0, data, 20, 4);
 
     System.arraycopy(self.guid.toBytes(), 0, data, 24, 16);
 
     // Only the first two bytes of the zoom encoding are kept.
-    System.arraycopy(ByteCodec.toBytes(self.zoom), 0, data, 40, 2);
+    System.arraycopy(ByteReader.toBytes(self.zoom), 0, data, 40, 2);
 
     // option bits
     int mods = 0;
@@ -44,7 +44,7 @@ class ExtendedRecord2 extends RecordBase {
     mods |= self.isCollapsible() ? 16384 : 0;
     mods |= self.isScrollable() ? 32768 : 0;
     mods |= self.isFixedAspect() ? 65536 : 0;
-    System.arraycopy(ByteCodec.toBytes(mods), 0, data, 42, 4);
+    System.arraycopy(ByteReader.toBytes(mods), 0, data, 42, 4);
 
     CryptoHelper.writeString(data, 46, self.title);
   }

@@ -1,7 +1,7 @@
 package app.chart;
 
 /**
- * Plain holder of format fields. getType reports 2 for this style kind.
+ * Plain holder of format fields. getKind reports 2 for this style kind.
  */
 class FormatProperties extends BaseStyle
 {
@@ -28,7 +28,7 @@ class FormatProperties extends BaseStyle
 		Annotation2[] fills;
 		
 		@Override
-		public int getType()
+		public int getKind()
 		{
 			return 2;
 		}

@@ -4,13 +4,13 @@ import app.chart.common.util.ByteReader;
 
 class FrameDecoder
 {
-    private ReportBuilder owner;
+    private RevisionList owner;
     private RecordStream source;
     private byte[] payload;
     private int rawSize;
     private int lastTag;
     
-    FrameDecoder(ReportBuilder owner) {
+    FrameDecoder(RevisionList owner) {
         this.owner = owner;
     }
     
@@ -25,7 +25,7 @@ class FrameDecoder
         entry2.size = ByteReader.readInt(payload, 0);
         System.arraycopy(payload, 4, entry2.data = new byte[16], 0, 16);
         entry2.key = HeaderParser.readShortHeader(payload, 20);
-        entry2.label = BinaryCodec.readLongString(payload, 28);
+        entry2.label = CryptoHelper.readLongString(payload, 28);
     }
     
     // Reads tagged records until tag 403, or until tag 399 carries a zero value.

@@ -16,6 +16,13 @@ class Header {
     private Object source;
     private final BaseTokenList entries = new BaseTokenList();
 
+    Header() {
+    }
+
+    Header(Object source) {
+        this.source = source;
+    }
+
     void setColumnSort(boolean columnSort) {
         this.columnSort = columnSort;
     }

@@ -1,6 +1,5 @@
 package app.chart;
 
-import app.chart.common.util.ByteUtil;
 
 class HeaderParser {
     private int tag;
@@ -12,10 +11,10 @@ class HeaderParser {
         this.sink = sink;
     }
 
-    static DataRange readShortHeader(byte[] buf, int pos) {
-        short rangeLength = ByteUtil.readShort(buf, pos);
+    static CalendarDate readShortHeader(byte[] buf, int pos) {
+        short rangeLength = app.chart.common.util.ByteReader.readShort(buf, pos);
 
-        return new DataRange(
+        return new CalendarDate(
                 rangeLength,
                 buf[pos + 2] & 0xff,
                 buf[pos + 3] & 0xff,
@@ -37,15 +36,15 @@ class HeaderParser {
         sink.thumbBytes = new byte[16];
         System.arraycopy(data, 18, sink.thumbBytes, 0, 16);
 
-        sink.startRow = ByteUtil.readInt(data, 34);
-        sink.endRow = ByteUtil.readInt(data, 38);
+        sink.startRow = app.chart.common.util.ByteReader.readInt(data, 34);
+        sink.startColumn = app.chart.common.util.ByteReader.readInt(data, 38);
         sink.fitToPage = (data[42] & 0xff & 0x01) == 0;
         sink.autoSave = (data[42] & 0xff & 0x02) != 0;
-        sink.maxDepth = ByteUtil.readShort(data, 44);
+        sink.maxDepth = app.chart.common.util.ByteReader.readShort(data, 44);
     }
 
     private void readSection() {
-        RevisionItem item = new RevisionItem(sink);
+        ContextHolder item = new ContextHolder(sink);
         sink.addEntry(item);
 
         ExportOptions opts = new ExportOptions();
@@ -55,9 +54,9 @@ class HeaderParser {
         opts.data = new byte[16];
         System.arraycopy(data, 14, opts.data, 0, 16);
         opts.owner = readShortHeader(data, 30);
-        opts.version = ByteUtil.readShort(data, 38);
-        opts.length = ByteUtil.readInt(data, 40);
-        opts.offset = ByteUtil.readInt(data, 44);
+        opts.version = app.chart.common.util.ByteReader.readShort(data, 38);
+        opts.length = app.chart.common.util.ByteReader.readInt(data, 40);
+        opts.offset = app.chart.common.util.ByteReader.readInt(data, 44);
 
         opts.title = CryptoHelper.readLongString(data, 48);
         int offset = 48 + 4;
@@ -65,23 +64,23 @@ class HeaderParser {
         opts.description = CryptoHelper.readLongString(data, offset);
         offset += (opts.description == null) ? 4 : opts.description.length() * 2 + 4;
 
-        int count = ByteUtil.readInt(data, offset);
+        int count = app.chart.common.util.ByteReader.readInt(data, offset);
         offset += 4;
 
         if (count > 0 && count <= (data.length - offset) / 2) {
             opts.widths = new int[count];
             for (int i = 0; i < count; i++, offset += 2) {
-                opts.widths[i] = ByteUtil.readWord(data, offset) & 0xffff;
+                opts.widths[i] = app.chart.common.util.ByteReader.readWord(data, offset) & 0xffff;
             }
         }
 
-        count = ByteUtil.readInt(data, offset);
+        count = app.chart.common.util.ByteReader.readInt(data, offset);
         offset += 4;
 
         if (count > 0 && count <= (data.length - offset) / 4) {
             opts.heights = new int[count];
             for (int i = 0; i < count; i++, offset += 4) {
-                opts.heights[i] = ByteUtil.readInt(data, offset);
+                opts.heights[i] = app.chart.common.util.ByteReader.readInt(data, offset);
             }
         }
     }

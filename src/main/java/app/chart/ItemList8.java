@@ -94,7 +94,7 @@ public class ItemList8 {
     }
 
     // find the item whose title matches
-    Attributes findSlot(String title) {
+    Attributes findField(String title) {
         if (title == null) {
             return null;
         }
@@ -173,7 +173,7 @@ public class ItemList8 {
             return null;
         }
 
-        // Uses the default-locale upper case, unlike findSlot.
+        // Uses the default-locale upper case, unlike findField.
         title = title.toUpperCase();
         Iterator it = items.iterator();
         Attributes slot;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.sheets.core.common.util.ByteCodec;
+import app.chart.common.util.ByteReader;
 
 class NameRecord2 extends RecordBase {
 
@@ -36,7 +36,7 @@ class NameRecord2 extends RecordBase {
         data[0] = 0;
         break;
     }
-    System.arraycopy(ByteCodec.toBytes(entry.index), 0, data, 1, 2);
+    System.arraycopy(ByteReader.toBytes(entry.index), 0, data, 1, 2);
     data[4] = flags; // which of the strings follow
     int offset = 5;
     // Strings are written in the order their flags and lengths were computed.

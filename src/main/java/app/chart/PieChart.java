@@ -443,7 +443,7 @@ class PieChart implements Renderer
 	}
 
 	public void drawSlices(Canvas canvas, ChartModel m) {
-		PieLabelLayout.prepare(m.getDataset());
+		PieLabelLayout.normalizePercentages(m.getDataset());
 
 		TextStyle textStyle = new TextStyle();
 		textStyle.setHorizontalAlignment(1);
@@ -477,7 +477,7 @@ class PieChart implements Renderer
 					gap = textItem.getSize() * .175f;
 				float padding = textItem.getPadding();
 
-				sz = PieLabelLayout.measure(canvas, textItem.getFont(), owner.getTextFormat(),
+				sz = PieLabelLayout.measureSliceLabel(canvas, textItem.getFont(), owner.getTextFormat(),
 						d.getIndex(), ratio, gap, padding, 0.0);
 				Rect.empty();
 				int labelAlignment = nj.getPosition();
@@ -556,7 +556,7 @@ class PieChart implements Renderer
 				}
 				}
 				Rect labelRect = new Rect(p, sz);
-				PieLabelLayout.draw(canvas, textItem, owner.getTextFormat(), d.getIndex(), ratio, labelRect, 0.0);
+				PieLabelLayout.drawSliceLabel(canvas, textItem, owner.getTextFormat(), d.getIndex(), ratio, labelRect, 0.0);
 
 				if (d.getOwner().getChart().hasLeaderLines() && nj.getPosition() == 9) {
 					float[] angle = new float[] { sliceAngle };

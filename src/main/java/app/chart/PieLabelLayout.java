@@ -51,13 +51,13 @@ final class PieLabelLayout {
     /**
      * Integer-bounds form of computeOverflowRect.
      */
-    static float computeOverflow(IntRect plotBounds, ChartModel model) {
+    static float computeOverflow(IntRect plotBounds, PlotSeries model) {
         return computeOverflowRect(new FloatRect(plotBounds.getX(), plotBounds.getY(),
                 plotBounds.getWidth(), plotBounds.getHeight()), model);
     }
 
     // Largest distance by which a label that is not part of an overlap group sticks out of the plot bounds.
-    static float computeOverflowRect(FloatRect plotBounds, ChartModel model) {
+    static float computeOverflowRect(FloatRect plotBounds, PlotSeries model) {
         // Labels in overlap groups are skipped, because the overlap pass moves them afterwards.
         ArrayList overlapGroups = findOverlapGroupsRect(model, plotBounds);
         float maxOverflow = 0.0F;
@@ -253,7 +253,7 @@ final class PieLabelLayout {
                                        double percent, float maxLabelWidth,
                                        float maxLabelHeight,
                                        double otherValue) {
-        ChartModel seriesModel = data.getSeries(belongSeriesIndex);
+        PlotSeries seriesModel = data.getSeries(belongSeriesIndex);
         AutoFitTextItem series = seriesModel.getAxisSpec();
         DataPoint dataPoint = seriesModel.getDataPoints().getPoint(belongVaIndex);
         // A missing point falls back to the series default point. A point of kind 3 marked deleted
@@ -377,14 +377,14 @@ final class PieLabelLayout {
     /**
      * Integer-bounds form of findOverlapGroupsRect.
      */
-    private static ArrayList findOverlapGroups(ChartModel model, IntRect plotBounds) {
+    private static ArrayList findOverlapGroups(PlotSeries model, IntRect plotBounds) {
         return findOverlapGroupsRect(model, new FloatRect(
                 plotBounds.getX(), plotBounds.getY(),
                 plotBounds.getWidth(), plotBounds.getHeight()));
     }
 
     // Groups of indices of outside labels that overlap each other; groups contained in larger ones are dropped.
-    private static ArrayList findOverlapGroupsRect(ChartModel model, FloatRect plotBounds) {
+    private static ArrayList findOverlapGroupsRect(PlotSeries model, FloatRect plotBounds) {
         CellGroup dataCollection = model.getDataPoints();
         ArrayList allOverlapGroups = new ArrayList<>();
         for (int slice1 = 0; slice1 < dataCollection.getCount(); slice1++) {
@@ -454,7 +454,7 @@ final class PieLabelLayout {
      * px in. Below 80 px the offset is negative and the area grows back: a smaller side of 50
      * gives -2. Width and height never end below 10.
      */
-    static void padPlotArea(AutoFitTextItem series, IntRect[] plotBoundsBuffer, ChartModel model) {
+    static void padPlotArea(AutoFitTextItem series, IntRect[] plotBoundsBuffer, PlotSeries model) {
         if (plotBoundsBuffer[0].getWidth() > 0
                 && plotBoundsBuffer[0].getHeight() > 0
                 && model.needsPlotPadding()
@@ -624,7 +624,7 @@ final class PieLabelLayout {
      * ones. A horizontal stub of 5% of r runs toward the pie, 5 px for r 100. Leader ends that are
      * already set are kept.
      */
-    private static void placeLeaderAnchors(ChartModel model, double r) {
+    private static void placeLeaderAnchors(PlotSeries model, double r) {
         CellGroup dataCollection = model.getDataPoints();
         double gap = r * leaderGapRatio;
         ArrayList leaderLabelIndices = new ArrayList<>();
@@ -660,7 +660,7 @@ final class PieLabelLayout {
      * (gap 5) and angle 0, a right-side label starts 10 px right of the anchor, centered on it. A
      * leader stub is then set with the same edge rule as placeLeaderAnchors.
      */
-    private static void shiftGroupLabels(ChartModel model, double r, ArrayList overlapGroups) {
+    private static void shiftGroupLabels(PlotSeries model, double r, ArrayList overlapGroups) {
         double gap = r * leaderGapRatio;
         for (int group = 0; group < overlapGroups.size(); group++) {
             ArrayList overlapGroup = (ArrayList) overlapGroups.get(group);
@@ -705,7 +705,7 @@ final class PieLabelLayout {
      * start and stub end from the label's current bounds with the edge rule of placeLeaderAnchors.
      * The label bounds themselves are not moved.
      */
-    private static void resetUnlistedLabels(ChartModel model, double r, ArrayList allGroups,
+    private static void resetUnlistedLabels(PlotSeries model, double r, ArrayList allGroups,
                                             ArrayList layoutedIndices) {
         double gap = r * leaderGapRatio;
         for (int group = 0; group < allGroups.size(); group++) {
@@ -741,7 +741,7 @@ final class PieLabelLayout {
      * original layout bounds and clears its leader points. drawPlanarLabels draws leader lines
      * only for labels that have both points set, so these labels get none.
      */
-    private static void layoutGroupsAndReset(ChartModel model, ArrayList overlapGroups,
+    private static void layoutGroupsAndReset(PlotSeries model, ArrayList overlapGroups,
                                              IntRect plotBounds, IntRect labelRegion,
                                              ArrayList layoutedIndices) {
         for (int group = 0; group < overlapGroups.size(); group++) {
@@ -769,7 +769,7 @@ final class PieLabelLayout {
         // adjustLabelRect writes its result back into the one-element array.
         dcp.adjustLabelRect(plotBoundsBuffer);
         FloatRect labelBounds = plotBoundsBuffer[0];
-        ChartModel seriesModel = dcp.getSeries().getSeries(belongSeriesIndex);
+        PlotSeries seriesModel = dcp.getSeries().getSeries(belongSeriesIndex);
         DataPoint dataPoint = seriesModel.getDataPoints().getPoint(belongVaIndex);
         if (dataPoint == null)
             dataPoint = seriesModel.getDefaultDataPoint();
@@ -922,7 +922,7 @@ final class PieLabelLayout {
     /**
      * Integer-bounds form of layoutSliceLabelsRect.
      */
-    static void layoutSliceLabels(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, ChartModel model) {
+    static void layoutSliceLabels(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, PlotSeries model) {
         layoutSliceLabelsRect(canvas, series, new FloatRect(plotBounds.getX(),
                 plotBounds.getY(), plotBounds.getWidth(), plotBounds.getHeight()), model);
     }
@@ -931,7 +931,7 @@ final class PieLabelLayout {
     private static void drawRingLabels(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, List dcps) {
         // Settings of the first series in the group (first slice angle, hole size) apply to every
         // ring.
-        ChartModel seriesModel0 = (ChartModel) dcps.get(0);
+        PlotSeries seriesModel0 = (PlotSeries) dcps.get(0);
         int firstSliceAngle = seriesModel0.getFirstSliceAngle();
         int holeSize = seriesModel0.getHoleSize();
         double outerRadius = plotBounds.getWidth() / 2.0;
@@ -956,7 +956,7 @@ final class PieLabelLayout {
         // The first pass fills and outlines every segment and the second pass places labels, so
         // labels are drawn over all rings.
         for (int iDCP = 0; iDCP < dcps.size(); iDCP++) {
-            ChartModel seriesModel = (ChartModel) dcps.get(iDCP);
+            PlotSeries seriesModel = (PlotSeries) dcps.get(iDCP);
             seriesModel.getIndex();
             CellGroup dataCollection = seriesModel.getDataPoints();
             double total = 0.0;
@@ -1062,7 +1062,7 @@ final class PieLabelLayout {
             maxLabelWidth = series.getWidth() * 0.2F;
         float maxLabelHeight = series.getHeight();
         for (int iDCP = 0; iDCP < dcps.size(); iDCP++) {
-            ChartModel seriesModel = (ChartModel) dcps.get(iDCP);
+            PlotSeries seriesModel = (PlotSeries) dcps.get(iDCP);
             int belongSeriesIndex = seriesModel.getIndex();
             CellGroup dataCollection = seriesModel.getDataPoints();
             double startAngle = firstSliceAngle - 90.0F;
@@ -1117,7 +1117,7 @@ final class PieLabelLayout {
     }
 
     // Computes the label rectangle of every slice for the given pie bounds.
-    static void layoutSliceLabelsRect(Canvas canvas, AutoFitTextItem dcp, FloatRect plotBounds, ChartModel model) {
+    static void layoutSliceLabelsRect(Canvas canvas, AutoFitTextItem dcp, FloatRect plotBounds, PlotSeries model) {
         int belongSeriesIndex = model.getIndex();
         CellGroup dataCollection = model.getDataPoints();
         double total = 0.0;
@@ -1221,7 +1221,7 @@ final class PieLabelLayout {
 
     // Lays out the labels, shrinks the plot area so that outside labels fit and resolves label overlaps.
     static void fitLabelsToPlot(Canvas canvas, AutoFitTextItem series, IntRect[] plotBoundsBuffer,
-                                ChartModel model) {
+                                PlotSeries model) {
         layoutSliceLabels(canvas, series, plotBoundsBuffer[0], model);
         // The plot area is only shrunk when it is automatic; a manual plot area keeps its size and
         // only gets the overlap pass below.
@@ -1323,7 +1323,7 @@ final class PieLabelLayout {
      * doughnut types draw every series of the group as a ring in one call, and the other types
      * draw this model alone. Chart types not listed draw nothing here.
      */
-    static void drawPie(Canvas canvas, IntRect plotBounds, ChartModel model) {
+    static void drawPie(Canvas canvas, IntRect plotBounds, PlotSeries model) {
         AutoFitTextItem series = model.getAxisSpec();
         List dcps = series.getSeries().getGroup(model.getAxisGroup(),
                 new int[] { model.getChartType() });
@@ -1667,7 +1667,7 @@ final class PieLabelLayout {
     }
 
     // Spreads the labels of one overlap group away from each other, depending on the quadrant of the middle label.
-    private static void adjustLabelsAlongEdge(ChartModel model, ArrayList dpIndices,
+    private static void adjustLabelsAlongEdge(PlotSeries model, ArrayList dpIndices,
                                               IntRect plotBounds, IntRect labelRegion,
                                               ArrayList layoutedIndices) {
         IntRect labelArea = model.getAxisSpec().labelArea;
@@ -2068,7 +2068,7 @@ final class PieLabelLayout {
      * fill covers an outline and labels sit on top.
      */
     private static void drawPlanarLabels(Canvas paint, AutoFitTextItem series, IntRect plotBounds,
-                                         ChartModel model) {
+                                         PlotSeries model) {
         int belongSeriesIndex = model.getIndex();
         CellGroup dataCollection = model.getDataPoints();
         double total = 0.0;
@@ -2220,7 +2220,7 @@ final class PieLabelLayout {
 
     // Doughnut with exploded outer ring: fills the rings, then places a label in the middle of every segment.
     private static void drawPlanarGroups(Canvas paint, AutoFitTextItem series, IntRect plotBounds, List dcps) {
-        ChartModel seriesModel0 = (ChartModel) dcps.get(0);
+        PlotSeries seriesModel0 = (PlotSeries) dcps.get(0);
         int firstSliceAngle = seriesModel0.getFirstSliceAngle();
         int holeSize = seriesModel0.getHoleSize();
         // The outer radius shrinks by the first series' explosion so the exploded outer ring fits.
@@ -2239,7 +2239,7 @@ final class PieLabelLayout {
         sliceRect.setHeight(innerSize);
         double r = innerRadius;
         for (int iDCP = 0; iDCP < dcps.size(); iDCP++) {
-            ChartModel seriesModel = (ChartModel) dcps.get(iDCP);
+            PlotSeries seriesModel = (PlotSeries) dcps.get(iDCP);
             seriesModel.getIndex();
             CellGroup dataCollection = seriesModel.getDataPoints();
             double total = 0.0;
@@ -2330,7 +2330,7 @@ final class PieLabelLayout {
         float radiusOffset = series.getPlotArea().isAutomatic() ? (float) (r * 2.0) : series.getWidth() * 0.2F;
         float yOffset = series.getHeight();
         for (int iDCP = 0; iDCP < dcps.size(); iDCP++) {
-            ChartModel seriesModel = (ChartModel) dcps.get(iDCP);
+            PlotSeries seriesModel = (PlotSeries) dcps.get(iDCP);
             int belongSeriesIndex = seriesModel.getIndex();
             CellGroup dataCollection = seriesModel.getDataPoints();
             double startAngle = firstSliceAngle - 90.0F;
@@ -2413,7 +2413,7 @@ final class PieLabelLayout {
     }
 
     // Pie whose slices are each pushed out by their own explosion percentage.
-    private static void drawExplodedSlices(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, ChartModel model) {
+    private static void drawExplodedSlices(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, PlotSeries model) {
         series.getSeries();
         int belongSeriesIndex = model.getIndex();
         CellGroup dataCollection = model.getDataPoints();
@@ -2503,7 +2503,7 @@ final class PieLabelLayout {
     }
 
     // Pie of pie: the small slices are collected into an "other" slice and shown as a second pie.
-    private static void drawPieOfPie(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, ChartModel model) {
+    private static void drawPieOfPie(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, PlotSeries model) {
         int firstRadius = series.getFirstPieRadius();
         int secondRadius = series.getSecondPieRadius();
         series.getGap();
@@ -3048,7 +3048,7 @@ final class PieLabelLayout {
     }
 
     // Bar of pie: the small slices are collected into an "other" slice and shown as a stacked bar.
-    private static void drawBarOfPie(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, ChartModel model) {
+    private static void drawBarOfPie(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, PlotSeries model) {
         int firstRadius = series.getFirstPieRadius();
         int secondRadius = series.getSecondPieRadius();
         series.getGap();

@@ -1498,6 +1498,10 @@ public class PivotTable {
         this.rowTitle = s;
     }
 
+    public String getRowTitle() {
+        return rowTitle;
+    }
+
     /**
      * Turning grand totals off also applies format 1, which only records the format and
      * invalidates the layout.

@@ -82,9 +82,9 @@ class RecordBase2 {
         return toBytes();
     }
 
-    /** The written size: the 4 header bytes and the body length. */
+    /** The body length (the header's second field), unsigned. */
     int size() {
-        return 4 + (length & 0xFFFF);
+        return length & 0xFFFF;
     }
 
     void setType(int type) {

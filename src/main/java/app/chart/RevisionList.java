@@ -2,7 +2,7 @@ package app.chart;
 
 import java.util.Iterator;
 
-import app.chart.core.common.UniqueId;
+import app.chart.common.util.Guid;
 import app.chart.common.util.collections.ListUtil;
 
 public class RevisionList extends BaseTokenList
@@ -37,16 +37,16 @@ public class RevisionList extends BaseTokenList
 	 * Returns the new item's index, which is always the last position in the list after the
 	 * append.
 	 */
-	int addEntry(RevisionItem item)
+	int addEntry(ContextHolder item)
 	{
-		ListUtil.append(items, item);
+		ListUtil.add(items, item);
 		return items.size() - 1;
 	}
 
 	@Override
-	public RevisionItem get(int idx)
+	public ContextHolder get(int idx)
 	{
-		return (RevisionItem)items.get(idx);
+		return (ContextHolder)items.get(idx);
 	}
 
 	/**
@@ -55,11 +55,11 @@ public class RevisionList extends BaseTokenList
 	 */
 	void initialize()
 	{
-		docBytes = UniqueId.create().toByteArray();
-		RevisionItem item = new RevisionItem(this);
+		docBytes = Guid.newGuid().toBytes();
+		ContextHolder item = new ContextHolder(this);
 		addEntry(item);
-		item.spanTable.data = UniqueId.create().toByteArray();
-        item.spanTable.owner = DataRange.newKey();
+		item.spanTable.data = Guid.newGuid().toBytes();
+        item.spanTable.owner = CalendarDate.now();
         
         int count = document.getEntries().getCount();
         item.spanTable.version = count + 1;
@@ -72,7 +72,7 @@ public class RevisionList extends BaseTokenList
 		
 		CacheEntry2 design = new CacheEntry2();
 		designs.add(design);
-		design.data = UniqueId.create().toByteArray(); 
+		design.data = Guid.newGuid().toBytes(); 
 		design.label = "Administrator";
 		design.size = -524803953;
 		design.key = item.spanTable.owner;
@@ -84,6 +84,6 @@ public class RevisionList extends BaseTokenList
 		visitor.setMode(1);
 		// One tracker in mode 1 visits every item's layout helper, in list order.
 		for (Iterator i = iterator(); i.hasNext();)
-			((RevisionItem)i.next()).layoutHelper.accept(visitor);
+			((ContextHolder)i.next()).layoutHelper.accept(visitor);
 	}
 }

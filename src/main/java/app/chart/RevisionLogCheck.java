@@ -10,7 +10,7 @@ class RevisionLogCheck {
 	boolean hasRevisionLog() {
 		Workbook4 book = this.context.getBook();
 		RevisionList list = book.revisions;
-		RevisionItem rev;
+		ContextHolder rev;
 		Iterator iter;
 		BaseTokenList entries;
 		PartContent part;
@@ -20,7 +20,7 @@ class RevisionLogCheck {
 		if (list != null && list.getCount() > 0) {
 			iter = list.iterator();
 			while (iter.hasNext()) {
-				rev = (RevisionItem) iter.next();
+				rev = (ContextHolder) iter.next();
 				entries = rev.tokens;
 				if (entries != null && entries.getCount() > 0) {
 					return true;

@@ -7,18 +7,18 @@ final class ScaleSelector {
    * Styles brighter than 0.4 map to 3 or 4, the negative steps. Darker ones map to 5 or 6. Code 7
    * takes the smaller step and 8 the larger.
    */
-  private static int adjustScale(TextStyle paramTextStyle, int paramInt) {
+  private static int adjustScale(Color paramTextStyle, int paramInt) {
     return (paramTextStyle.getBrightness() > LOG_THRESHOLD) ? ((paramInt == 7) ? 3 : 4) : ((paramInt == 7) ? 5 : 6);
   }
   
-  public static TextStyle selectScale(int paramInt, TextStyle paramTextStyle) {
+  public static Color selectScale(int paramInt, Color paramTextStyle) {
     if (paramInt == 7 || paramInt == 8)
       paramInt = adjustScale(paramTextStyle, paramInt); 
     float f = 0.0F;
     // Unlisted codes fall through with a step of 0.
     switch (paramInt) {
       case 0:
-        return TextStyle.transparent();
+        return Color.transparent();
       case 1:
         return StandardStyles.automatic;
       case 2:
@@ -41,7 +41,7 @@ final class ScaleSelector {
     return ColorShader.shade(paramTextStyle, f);
   }
   
-  private static TextStyle pickScale(TextStyle paramTextStyle) {
-    return (paramTextStyle.getBrightness() > LOG_THRESHOLD) ? TextStyle.black() : TextStyle.white();
+  private static Color pickScale(Color paramTextStyle) {
+    return (paramTextStyle.getBrightness() > LOG_THRESHOLD) ? Color.black() : Color.white();
   }
 }

@@ -1263,7 +1263,7 @@ final class SeriesLayout
             if (series.isStacked() || series.isPercentStacked()) {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                ChartGeometry.sumStackBounds(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
+                BarLayout.accumulateTotals(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 // A zero value uses the negative total.
@@ -1288,7 +1288,7 @@ final class SeriesLayout
             if (series.isStacked()) {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                ChartGeometry.sumStackExtents(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
+                BarLayout.computeExtremes(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 if (point.getNumericValue() > 0.0) {
@@ -1303,12 +1303,12 @@ final class SeriesLayout
                 }
             }
             else if (!series.isPercentStacked()) {
-                endScale = (float)ChartGeometry.taperRatio(point);
+                endScale = (float)BarLayout.deviationRatio(point);
             }
             else {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                ChartGeometry.sumStackBounds(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
+                BarLayout.accumulateTotals(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 if (point.getNumericValue() > 0.0) {
@@ -1332,7 +1332,7 @@ final class SeriesLayout
             if (series.isStacked() || series.isPercentStacked()) {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                ChartGeometry.sumStackBounds(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
+                BarLayout.accumulateTotals(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 if (point.getNumericValue() > 0.0) {
@@ -1353,7 +1353,7 @@ final class SeriesLayout
             if (series.isStacked()) {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                ChartGeometry.sumStackExtents(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
+                BarLayout.computeExtremes(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 if (point.getNumericValue() > 0.0) {
@@ -1368,12 +1368,12 @@ final class SeriesLayout
                 }
             }
             else if (!series.isPercentStacked()) {
-                endScale = (float)ChartGeometry.taperRatio(point);
+                endScale = (float)BarLayout.deviationRatio(point);
             }
             else {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                ChartGeometry.sumStackBounds(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
+                BarLayout.accumulateTotals(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 if (point.getNumericValue() > 0.0) {

@@ -59,7 +59,7 @@ final class SeriesLayout2 {
      * caller to draw. Fewer than two categories give an empty list. A date category axis (type 2)
      * is handed to buildPointSeriesOffset.
      */
-    static ArrayList buildPointSeries(Canvas canvas, AutoFitTextItem chart, Cell series, Bounds plot, float baseline,
+    static ArrayList buildPointSeries(Canvas canvas, AutoFitTextItem chart, PlotSeries series, Bounds plot, float baseline,
             double minValue, int pointCount) {
         ArrayList labels = new ArrayList<>();
         if (pointCount < 2) {
@@ -217,7 +217,7 @@ final class SeriesLayout2 {
      * each point's x comes from the number of base units between its period start and the axis
      * minimum.
      */
-    private static ArrayList buildPointSeriesOffset(Canvas canvas, AutoFitTextItem chart, Cell series, Bounds plot,
+    private static ArrayList buildPointSeriesOffset(Canvas canvas, AutoFitTextItem chart, PlotSeries series, Bounds plot,
             float baseline, float minValue) {
         ArrayList labels = new ArrayList<>();
         int axisGroup = series.getAxisGroup();
@@ -340,7 +340,7 @@ final class SeriesLayout2 {
      * series before it, and draws its area down to the series below. Fewer than two categories
      * give an empty list. A date axis is handed to buildOffsetSeries.
      */
-    static ArrayList buildGroupedSeries(Canvas canvas, AutoFitTextItem chart, Cell series, Bounds plot, float baseline,
+    static ArrayList buildGroupedSeries(Canvas canvas, AutoFitTextItem chart, PlotSeries series, Bounds plot, float baseline,
             int pointCount) {
         ArrayList labels = new ArrayList<>();
         if (pointCount < 2) {
@@ -396,7 +396,7 @@ final class SeriesLayout2 {
         // then this series. Both are laid out again here so this series' area can be filled down
         // to the top of the one below.
         int position = collection.indexOf(series, axisGroup, new int[]{1});
-        Cell previous = null;
+        PlotSeries previous = null;
         if (position > 0) {
             previous = collection.getSeriesAt(position - 1, axisGroup, new int[]{1});
         }
@@ -405,7 +405,7 @@ final class SeriesLayout2 {
         }
         ListUtil.add(drawnSeries, series);
         for (int s = 0; s < drawnSeries.size(); s++) {
-            Cell current = (Cell) drawnSeries.get(s);
+            PlotSeries current = (PlotSeries) drawnSeries.get(s);
             int currentPosition = collection.indexOf(current, axisGroup, new int[]{1});
             int currentIndex = current.getIndex();
             ArrayList points = new ArrayList<>();
@@ -449,7 +449,7 @@ final class SeriesLayout2 {
                     // collection's order for this axis group, not only the one drawn directly
                     // below. Null points are skipped.
                     for (int k = 0; k < currentPosition; k++) {
-                        DataPoint other = ((Cell) stacked.get(k)).getPoints().getPoint(index);
+                        DataPoint other = ((PlotSeries) stacked.get(k)).getPoints().getPoint(index);
                         if (other != null) {
                             stackedValue += other.getValue();
                         }
@@ -562,7 +562,7 @@ final class SeriesLayout2 {
                 if (chart.getSeriesAxis().isReversed()) {
                     seriesPosition = seriesList.size() - 1 - seriesPosition;
                 }
-                Cell series = (Cell) seriesList.get(seriesPosition);
+                PlotSeries series = (PlotSeries) seriesList.get(seriesPosition);
                 int seriesIndex = series.getIndex();
                 CellGroup cells = series.getPoints();
                 ArrayList dataPoints = new ArrayList<>();
@@ -681,7 +681,7 @@ final class SeriesLayout2 {
                 if (chart.getSeriesAxis().isReversed()) {
                     seriesPosition = seriesList.size() - 1 - seriesPosition;
                 }
-                Cell series = (Cell) seriesList.get(seriesPosition);
+                PlotSeries series = (PlotSeries) seriesList.get(seriesPosition);
                 int seriesIndex = series.getIndex();
                 CellGroup cells = series.getPoints();
                 ArrayList dataPoints = new ArrayList<>();
@@ -827,7 +827,7 @@ final class SeriesLayout2 {
                 if (chart.getSeriesAxis().isReversed()) {
                     seriesPosition = seriesList.size() - 1 - seriesPosition;
                 }
-                Cell series = (Cell) seriesList.get(seriesPosition);
+                PlotSeries series = (PlotSeries) seriesList.get(seriesPosition);
                 int seriesIndex = series.getIndex();
                 CellGroup cells = series.getPoints();
                 ArrayList dataPoints = new ArrayList<>();
@@ -933,7 +933,7 @@ final class SeriesLayout2 {
                 if (chart.getSeriesAxis().isReversed()) {
                     seriesPosition = seriesList.size() - 1 - seriesPosition;
                 }
-                Cell series = (Cell) seriesList.get(seriesPosition);
+                PlotSeries series = (PlotSeries) seriesList.get(seriesPosition);
                 int seriesIndex = series.getIndex();
                 CellGroup cells = series.getPoints();
                 ArrayList dataPoints = new ArrayList<>();
@@ -1092,7 +1092,7 @@ final class SeriesLayout2 {
         ArrayList[] seriesPoints = new ArrayList[seriesList.size()];
         ArrayList previousLayer = null;
         for (int s = 0; s < seriesList.size(); s++) {
-            Cell series = (Cell) seriesList.get(s);
+            PlotSeries series = (PlotSeries) seriesList.get(s);
             int seriesIndex = series.getIndex();
             CellGroup cells = series.getPoints();
             ArrayList layer = new ArrayList<>();
@@ -1122,7 +1122,7 @@ final class SeriesLayout2 {
                     // height instead of subtracting it.
                     stackedValue = Math.abs(dataPoint.getValue());
                     for (int k = 0; k < s; k++) {
-                        DataPoint other = ((Cell) seriesList.get(k)).getPoints().getPoint(index);
+                        DataPoint other = ((PlotSeries) seriesList.get(k)).getPoints().getPoint(index);
                         if (other != null) {
                             stackedValue += Math.abs(Math.abs(other.getValue()));
                         }
@@ -1135,7 +1135,7 @@ final class SeriesLayout2 {
                 // total spans every series at this category and is used only in percent mode.
                 double total = 0.0;
                 for (int k = 0; k < seriesList.size(); k++) {
-                    DataPoint other = ((Cell) seriesList.get(k)).getPoints().getPoint(index);
+                    DataPoint other = ((PlotSeries) seriesList.get(k)).getPoints().getPoint(index);
                     if (other != null) {
                         total += Math.abs(other.getValue());
                     }
@@ -1283,7 +1283,7 @@ final class SeriesLayout2 {
         ArrayList previousLayer = null;
         int s = 0;
         while (s < seriesList.size()) {
-            Cell series = (Cell) seriesList.get(s);
+            PlotSeries series = (PlotSeries) seriesList.get(s);
             int seriesIndex = series.getIndex();
             CellGroup cells = series.getPoints();
             ArrayList layer = new ArrayList<>();
@@ -1312,7 +1312,7 @@ final class SeriesLayout2 {
                     lastPoints[s] = dataPoint;
                     stackedValue = Math.abs(dataPoint.getValue());
                     for (int k = 0; k < s; k++) {
-                        DataPoint other = ((Cell) seriesList.get(k)).getPoints().getPoint(index);
+                        DataPoint other = ((PlotSeries) seriesList.get(k)).getPoints().getPoint(index);
                         if (other != null) {
                             stackedValue += Math.abs(other.getValue());
                         }
@@ -1322,7 +1322,7 @@ final class SeriesLayout2 {
                 }
                 double total = 0.0;
                 for (int k = 0; k < seriesList.size(); k++) {
-                    DataPoint other = ((Cell) seriesList.get(k)).getPoints().getPoint(index);
+                    DataPoint other = ((PlotSeries) seriesList.get(k)).getPoints().getPoint(index);
                     if (other != null && !other.isBlank()) {
                         total += Math.abs(other.getValue());
                     }
@@ -1647,7 +1647,7 @@ final class SeriesLayout2 {
      * neighbouring categories, and finally the front or back strip. Every segment uses the fill
      * and line of lastPoint.
      */
-    private static void drawSeriesBands(Canvas canvas, AutoFitTextItem chart, Cell series, DataPoint lastPoint,
+    private static void drawSeriesBands(Canvas canvas, AutoFitTextItem chart, PlotSeries series, DataPoint lastPoint,
             List bands, ArrayList dataPoints) {
         for (int p = 0; p < dataPoints.size(); p++) {
             DataPoint dataPoint = (DataPoint) dataPoints.get(p);
@@ -1773,7 +1773,7 @@ final class SeriesLayout2 {
             return;
         }
         List baseLayer = (List) layers.get(0);
-        Cell lastSeries = (Cell) seriesList.get(seriesList.size() - 1);
+        PlotSeries lastSeries = (PlotSeries) seriesList.get(seriesList.size() - 1);
         // The top surface uses the fill and line of the last series, which owns the highest layer.
         FillFormat fill = lastSeries.getFill();
         if (layers.size() >= 2) {
@@ -1908,7 +1908,7 @@ final class SeriesLayout2 {
             }
             for (int layerIndex = 1; layerIndex < layers.size(); layerIndex++) {
                 int previous = layerIndex - 1;
-                Cell series = (Cell) seriesList.get(previous);
+                PlotSeries series = (PlotSeries) seriesList.get(previous);
                 FillFormat seriesFill = series.getFill();
                 Brush brush = LineDrawer.createBrush(series.getLine());
                 try {
@@ -1946,7 +1946,7 @@ final class SeriesLayout2 {
             }
             for (int layerIndex = 1; layerIndex < layers.size(); layerIndex++) {
                 int previous = layerIndex - 1;
-                Cell series = (Cell) seriesList.get(previous);
+                PlotSeries series = (PlotSeries) seriesList.get(previous);
                 FillFormat seriesFill = series.getFill();
                 Brush brush = LineDrawer.createBrush(series.getLine());
                 try {
@@ -1997,7 +1997,7 @@ final class SeriesLayout2 {
      * under each run of points down to the baseline and draws optional drop lines. The canvas
      * state is saved before clipping and restored at the end.
      */
-    private static void drawPointLinks(Canvas canvas, Cell series, List points, List indices, ArrayList missing,
+    private static void drawPointLinks(Canvas canvas, PlotSeries series, List points, List indices, ArrayList missing,
             float baseline, boolean dropLines, Paint2 dropLinePaint, ArrayList labels, Axis categoryAxis,
             Bounds plot, int signFlag) {
         for (int p = 0; p < points.size(); p++) {
@@ -2113,7 +2113,7 @@ final class SeriesLayout2 {
             }
             ArrayList points = (ArrayList) seriesPoints.get(position);
             ArrayList indices = (ArrayList) seriesIndices.get(position);
-            Cell series = (Cell) drawnSeries.get(position);
+            PlotSeries series = (PlotSeries) drawnSeries.get(position);
             for (; p < points.size(); p++) {
                 Point point = (Point) points.get(p);
                 DataPoint dataPoint = series.getPoints().getPoint(((Integer) indices.get(p)).intValue());
@@ -2135,7 +2135,7 @@ final class SeriesLayout2 {
         for (int s = seriesPoints.size() - 1; s < seriesPoints.size(); s++) {
             ArrayList points = (ArrayList) seriesPoints.get(s);
             ArrayList indices = (ArrayList) seriesIndices.get(s);
-            Cell series = (Cell) drawnSeries.get(s);
+            PlotSeries series = (PlotSeries) drawnSeries.get(s);
             ArrayList below = null;
             if (s > 0) {
                 below = (ArrayList) seriesPoints.get(s - 1);
@@ -2349,7 +2349,7 @@ final class SeriesLayout2 {
      * Like buildGroupedSeries, but for type-2 stacked series, which stack as percentages of each
      * category's total.
      */
-    static ArrayList buildSecondarySeries(Canvas canvas, AutoFitTextItem chart, Cell series, Bounds plot,
+    static ArrayList buildSecondarySeries(Canvas canvas, AutoFitTextItem chart, PlotSeries series, Bounds plot,
             float baseline, int pointCount) {
         ArrayList labels = new ArrayList<>();
         if (pointCount < 2) {
@@ -2395,7 +2395,7 @@ final class SeriesLayout2 {
         List stacked = collection.getSeriesOfType(axisGroup, new int[]{2});
         ArrayList drawnSeries = new ArrayList<>();
         int position = collection.indexOf(series, axisGroup, new int[]{2});
-        Cell previous = null;
+        PlotSeries previous = null;
         if (position > 0) {
             previous = collection.getSeriesAt(position - 1, axisGroup, new int[]{2});
         }
@@ -2404,7 +2404,7 @@ final class SeriesLayout2 {
         }
         ListUtil.add(drawnSeries, series);
         for (int s = 0; s < drawnSeries.size(); s++) {
-            Cell current = (Cell) drawnSeries.get(s);
+            PlotSeries current = (PlotSeries) drawnSeries.get(s);
             int currentPosition = collection.indexOf(current, axisGroup, new int[]{2});
             int currentIndex = current.getIndex();
             ArrayList points = new ArrayList<>();
@@ -2440,14 +2440,14 @@ final class SeriesLayout2 {
                     double stackedValue;
                     double value = stackedValue = dataPoint.getValue();
                     for (int k = 0; k < currentPosition; k++) {
-                        DataPoint other = ((Cell) stacked.get(k)).getPoints().getPoint(index);
+                        DataPoint other = ((PlotSeries) stacked.get(k)).getPoints().getPoint(index);
                         if (other != null) {
                             stackedValue += other.getValue();
                         }
                     }
                     double total = 0.0;
                     for (int k = 0; k < stacked.size(); k++) {
-                        DataPoint other = ((Cell) stacked.get(k)).getPoints().getPoint(index);
+                        DataPoint other = ((PlotSeries) stacked.get(k)).getPoints().getPoint(index);
                         if (other != null) {
                             total += Math.abs(other.getValue());
                         }
@@ -2521,12 +2521,12 @@ final class SeriesLayout2 {
      * Date-axis version of buildGroupedSeries. It returns an empty list when the axis group has no
      * type-1 series. Drop lines follow the first such series rather than this one.
      */
-    private static ArrayList buildOffsetSeries(Canvas canvas, AutoFitTextItem chart, Cell series, Bounds plot,
+    private static ArrayList buildOffsetSeries(Canvas canvas, AutoFitTextItem chart, PlotSeries series, Bounds plot,
             float baseline, int axisGroup) {
         ArrayList labels = new ArrayList<>();
         SeriesCollection collection = chart.getSeriesCollection();
         collection.getCount();
-        Cell firstSeries = chart.getSeriesCollection().getFirstSeries(axisGroup, 1);
+        PlotSeries firstSeries = chart.getSeriesCollection().getFirstSeries(axisGroup, 1);
         if (firstSeries == null) {
             return labels;
         }
@@ -2569,7 +2569,7 @@ final class SeriesLayout2 {
         List stacked = collection.getSeriesOfType(axisGroup, new int[]{1});
         ArrayList drawnSeries = new ArrayList<>();
         int position = collection.indexOf(series, axisGroup, new int[]{1});
-        Cell previous = null;
+        PlotSeries previous = null;
         if (position > 0) {
             previous = collection.getSeriesAt(position - 1, axisGroup, new int[]{1});
         }
@@ -2578,7 +2578,7 @@ final class SeriesLayout2 {
         }
         ListUtil.add(drawnSeries, series);
         for (int s = 0; s < drawnSeries.size(); s++) {
-            Cell current = (Cell) drawnSeries.get(s);
+            PlotSeries current = (PlotSeries) drawnSeries.get(s);
             int currentPosition = collection.indexOf(current, axisGroup, new int[]{1});
             int currentIndex = current.getIndex();
             ArrayList points = new ArrayList<>();
@@ -2618,7 +2618,7 @@ final class SeriesLayout2 {
                     double stackedValue;
                     double value = stackedValue = dataPoint.getValue();
                     for (int k = 0; k < currentPosition; k++) {
-                        DataPoint other = ((Cell) stacked.get(k)).getPoints().getPoint(index);
+                        DataPoint other = ((PlotSeries) stacked.get(k)).getPoints().getPoint(index);
                         if (other != null) {
                             stackedValue += other.getValue();
                         }
@@ -2684,12 +2684,12 @@ final class SeriesLayout2 {
      * Date-axis version of buildSecondarySeries. It returns an empty list when the axis group has
      * no type-2 series, and drop lines follow the first such series.
      */
-    private static ArrayList buildOffsetSecondarySeries(Canvas canvas, AutoFitTextItem chart, Cell series, Bounds plot,
+    private static ArrayList buildOffsetSecondarySeries(Canvas canvas, AutoFitTextItem chart, PlotSeries series, Bounds plot,
             float baseline, int axisGroup) {
         ArrayList labels = new ArrayList<>();
         SeriesCollection collection = chart.getSeriesCollection();
         collection.getCount();
-        Cell firstSeries = chart.getSeriesCollection().getFirstSeries(axisGroup, 2);
+        PlotSeries firstSeries = chart.getSeriesCollection().getFirstSeries(axisGroup, 2);
         if (firstSeries == null) {
             return labels;
         }
@@ -2734,7 +2734,7 @@ final class SeriesLayout2 {
         List stacked = collection.getSeriesOfType(axisGroup, new int[]{2});
         ArrayList drawnSeries = new ArrayList<>();
         int position = collection.indexOf(series, axisGroup, new int[]{2});
-        Cell previous = null;
+        PlotSeries previous = null;
         if (position > 0) {
             previous = collection.getSeriesAt(position - 1, axisGroup, new int[]{2});
         }
@@ -2743,7 +2743,7 @@ final class SeriesLayout2 {
         }
         ListUtil.add(drawnSeries, series);
         for (int s = 0; s < drawnSeries.size(); s++) {
-            Cell current = (Cell) drawnSeries.get(s);
+            PlotSeries current = (PlotSeries) drawnSeries.get(s);
             int currentPosition = collection.indexOf(current, axisGroup, new int[]{2});
             int currentIndex = current.getIndex();
             ArrayList points = new ArrayList<>();
@@ -2783,7 +2783,7 @@ final class SeriesLayout2 {
                     double stackedValue;
                     double value = stackedValue = dataPoint.getValue();
                     for (int k = 0; k < currentPosition; k++) {
-                        DataPoint other = ((Cell) stacked.get(k)).getPoints().getPoint(index);
+                        DataPoint other = ((PlotSeries) stacked.get(k)).getPoints().getPoint(index);
                         if (other != null) {
                             stackedValue += other.getValue();
                         }
@@ -2791,7 +2791,7 @@ final class SeriesLayout2 {
                     double minusValue = 0.0;
                     double total = 0.0;
                     for (int k = 0; k < stacked.size(); k++) {
-                        DataPoint other = ((Cell) stacked.get(k)).getPoints().getPoint(index);
+                        DataPoint other = ((PlotSeries) stacked.get(k)).getPoints().getPoint(index);
                         if (other != null) {
                             total += Math.abs(other.getValue());
                         }

@@ -42,9 +42,9 @@ public class SheetList extends ListBase
 			int blockCount = getCount();
 			for (int i = 0; i < blockCount; i++) {
 				PivotTable block = get(i);
-				// The cell must lie within rowCount..lastRow and lastColumn..firstColumn, the
+				// The cell must lie within firstRow..lastRow and firstColumn..lastColumn, the
 				// fields used here as the block's bounds.
-				if (row < block.rowCount || row > block.lastRow || col < block.lastColumn || col > block.firstColumn) {
+				if (row < block.firstRow || row > block.lastRow || col < block.firstColumn || col > block.lastColumn) {
 					continue;
 				}
 				ItemList8 list = block.getColumnGrid();
@@ -56,21 +56,21 @@ public class SheetList extends ListBase
 					if (field.getName() != null && field.getName().toUpperCase().endsWith(name.toUpperCase())
 							|| field.getAlias() != null && field.getAlias().toUpperCase().endsWith(name.toUpperCase())) {
 						boolean grandTotalsMatch = false;
-						// A formula field ref of type 2 records the grand-total column. Key and
-						// value are both the field index offset by lastDataColumn.
-						if (block.getFormulaFieldRef() != null && block.getFormulaFieldRef().type == 2) {
+						// A formula field ref on axis 2 records the grand-total column. Key and
+						// value are both the field index offset by bodyColumn.
+						if (block.getFormulaFieldRef() != null && block.getFormulaFieldRef().axis == 2) {
 							grandTotalsMatch = true;
 							int grandTotalField = block.indexOfField(field);
-							int rowIndex = grandTotalField + block.lastDataColumn;
-							grandTotalColumns.put(rowIndex, grandTotalField + block.lastDataColumn);
+							int rowIndex = grandTotalField + block.bodyColumn;
+							grandTotalColumns.put(rowIndex, grandTotalField + block.bodyColumn);
 						}
 						// With no field/item pairs, the value is read at block.lastRow. The column
 						// is the recorded grand-total column (at most one entry here) or
-						// firstColumn. A negative column gives EmptyCell.
+						// lastColumn. A negative column gives EmptyCell.
 						if (params.length <= 2) {
 							int startDataRow;
 							if (grandTotalColumns.size() == 0) {
-								startDataRow = block.firstColumn;
+								startDataRow = block.lastColumn;
 							} else {
 								Iterator iter = grandTotalColumns.keySet().iterator();
 								int nKey = -1;
@@ -146,7 +146,7 @@ public class SheetList extends ListBase
 								if (indices.size() == 0) {
 									return ErrorValue.ERROR;
 								}
-								int relativeCol = pos + block.lastColumn;
+								int relativeCol = pos + block.firstColumn;
 								int curCategory = -1;
 								ArrayList layoutsAt = new ArrayList();
 								// If the preceding row field is a hidden leaf, matches are
@@ -173,7 +173,7 @@ public class SheetList extends ListBase
 								if (curCategory >= 0) {
 									// Shifted by lastColumn so it compares directly with the
 									// column of each collected index.
-									curCategory += block.lastColumn;
+									curCategory += block.firstColumn;
 									categoryMatches = pairsAt(indices, curCategory, initialTotalColumn);
 								} else {
 									categoryMatches = pairsFor(indices, layoutsAt, initialTotalColumn, relativeCol);
@@ -205,9 +205,9 @@ public class SheetList extends ListBase
 											int iLevelCheck = 0;
 											// compare the layout levels of both rows up to the shared depth
 											while (iLevelCheck <= nMatchedCategories) {
-												int[] curRowLayout = (int[]) block.rowLayouts.get(curRow - block.firstRow);
+												int[] curRowLayout = (int[]) block.rowLayouts.get(curRow - block.bodyRow);
 												int prevRowIndex = entryRow;
-												int[] prevRowLayout = (int[]) block.rowLayouts.get(prevRowIndex - block.firstRow);
+												int[] prevRowLayout = (int[]) block.rowLayouts.get(prevRowIndex - block.bodyRow);
 												if (curRowLayout[iLevelCheck + 4] != prevRowLayout[iLevelCheck + 4]) {
 													general = true;
 													break;
@@ -238,7 +238,7 @@ public class SheetList extends ListBase
 									EntryCursor cur = MapUtils.iterator(subTotalColumns);
 									if (cur.hasNext()) {
 										int lastTotalColumn = ((Integer) cur.value()).intValue();
-										if (curCategory != -1 && lastTotalColumn != curCategory - block.lastColumn) {
+										if (curCategory != -1 && lastTotalColumn != curCategory - block.firstColumn) {
 											return ErrorValue.ERROR;
 										}
 									}
@@ -265,7 +265,7 @@ public class SheetList extends ListBase
 									matchedCategoryLevel = ((Integer) subTotalColumns.get(nKey2)).intValue();
 								}
 								matchedCategoryLevel = block.getRowFields().getItem(matchedCategoryLevel).isSubtotal() && block.getRowFields().getItem(matchedCategoryLevel).isHidden() || matchedCategoryLevel == block.getRowFields().size() - 1 ? nKey2 : block.findRowLayout(nKey2, matchedCategoryLevel);
-								return ArgEvaluator.evaluate(editor.getCellGrid(), matchedCategoryLevel, block.firstColumn, true, source);
+								return ArgEvaluator.evaluate(editor.getCellGrid(), matchedCategoryLevel, block.lastColumn, true, source);
 							}
 							return ErrorValue.ERROR;
 						}
@@ -277,10 +277,10 @@ public class SheetList extends ListBase
 							nMatchedColumnIndex = ((Integer) iter3.next()).intValue();
 						}
 						// With no row criteria, the row comes from the layout of the matched
-						// field, offset by firstRow.
+						// field, offset by bodyRow.
 						if (subTotalColumns.size() == 0) {
-							int nRow = block.findRowLayoutIndex(block.indexOfField(field));
-							return ArgEvaluator.evaluate(editor.getCellGrid(), nRow + block.firstRow, nMatchedColumnIndex, true, source);
+							int nRow = block.findLayoutIndex(block.indexOfField(field));
+							return ArgEvaluator.evaluate(editor.getCellGrid(), nRow + block.bodyRow, nMatchedColumnIndex, true, source);
 						}
 						// Several candidate rows are ambiguous.
 						if (subTotalColumns.size() > 1) {
@@ -513,18 +513,18 @@ public class SheetList extends ListBase
 			for (int o = 0; o < nBlockCount; o++) {
 				PivotTable block = get(o);
 				// Only blocks with a default grid are tested. The column may reach past
-				// lastDataColumn by the number of column fields.
-				if (!block.hasDefaultGrid || nRow < block.rowCount || nRow > block.firstRow || nColumn < block.lastColumn
-						|| nColumn > block.lastDataColumn + block.getColumnFields().size()) {
+				// bodyColumn by the number of column fields.
+				if (!block.defaultGrid || nRow < block.firstRow || nRow > block.bodyRow || nColumn < block.firstColumn
+						|| nColumn > block.bodyColumn + block.getColumnFields().size()) {
 					continue;
 				}
 				Cell2 cell = editor.getCellGrid().getCellAt(nRow, nColumn, false);
 				if (getLabel().equals(cell.getText()) || getAltLabel().equals(cell.getText())) {
 					return true;
 				}
-				int nDataColumn = block.lastDataColumn;
+				int nDataColumn = block.bodyColumn;
 				String fieldName = cell.getText();
-				// Columns before lastDataColumn are checked against row field names, the rest
+				// Columns before bodyColumn are checked against row field names, the rest
 				// against column field names.
 				if (nColumn < nDataColumn) {
 					if (hasCellNamed(fieldName, block)) {

@@ -8,10 +8,10 @@ class StyleVariant extends BaseStyle
     int rotation;
 
     /**
-     * The level is fixed at 4 for this variant.
+     * The kind is fixed at 4 for this variant.
      */
     @Override
-    public int getLevel()
+    public int getKind()
     {
         return 4;
     }

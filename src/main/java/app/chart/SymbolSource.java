@@ -8,8 +8,8 @@ class SymbolSource implements SymbolProvider {
   }
   
   @Override
-  public TextStyle getSymbol(int paramInt) {
+  public Color getSymbol(int paramInt) {
     // Indices 1 to 56 map to palette entries 8 to 63. Anything else yields an empty style.
-    return (paramInt > 0 && paramInt < 57) ? this.source.colorAt(paramInt + 7) : TextStyle.createEmpty();
+    return (paramInt > 0 && paramInt < 57) ? this.source.colorAt(paramInt + 7) : Color.createEmpty();
   }
 }

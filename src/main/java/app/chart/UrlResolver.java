@@ -21,7 +21,7 @@ public class UrlResolver
    * Codes with no case here match every date. Quarters come from ceil(month / 3), so month 5 gives
    * ceil(1.67) = 2.
    */
-  private boolean matchesDate(DataRange value)
+  private boolean matchesDate(CalendarDate value)
   {
     switch (type)
     {
@@ -29,7 +29,7 @@ public class UrlResolver
       // January.
       case 2:
       {
-        DataRange today = DataRange.today();
+        CalendarDate today = CalendarDate.today();
         if (value.getYear() == today.getYear())
           return value.getMonth() + 1 == today.getMonth();
         else
@@ -39,7 +39,7 @@ public class UrlResolver
       // The quarter before today's quarter. Q4 of last year matches when today is in Q1.
       case 3:
       {
-        DataRange today = DataRange.today();
+        CalendarDate today = CalendarDate.today();
         if (value.getYear() == today.getYear())
           return Math.ceil(value.getMonth() / 3F) + 1 == Math.ceil(today.getMonth() / 3F);
         else
@@ -48,7 +48,7 @@ public class UrlResolver
       }
 
       case 5:
-        return value.getYear() + 1 == DataRange.today().getYear();
+        return value.getYear() + 1 == CalendarDate.today().getYear();
 
       case 6:
         return value.getMonth() == 1;
@@ -90,7 +90,7 @@ public class UrlResolver
       // December.
       case 18:
       {
-        DataRange today = DataRange.today();
+        CalendarDate today = CalendarDate.today();
         if (value.getYear() == today.getYear())
           return value.getMonth() - 1 == today.getMonth();
         else
@@ -100,7 +100,7 @@ public class UrlResolver
       // The quarter after today's quarter. Q1 of next year matches when today is in Q4.
       case 19:
       {
-        DataRange u = DataRange.today();
+        CalendarDate u = CalendarDate.today();
         if (value.getYear() == u.getYear())
           return Math.ceil(value.getMonth() / 3F) - 1 == Math.ceil(u.getMonth() / 3F);
         else
@@ -109,7 +109,7 @@ public class UrlResolver
       }
 
       case 21:
-        return value.getYear() - 1 == DataRange.today().getYear();
+        return value.getYear() - 1 == CalendarDate.today().getYear();
 
       case 23:
         return value.getMonth() >= 1 && value.getMonth() <= 3;
@@ -125,37 +125,37 @@ public class UrlResolver
 
       case 27:
       {
-        DataRange u = DataRange.today();
+        CalendarDate u = CalendarDate.today();
         return value.getYear() == u.getYear() && value.getMonth() == u.getMonth();
       }
 
       case 28:
       {
-        DataRange u = DataRange.today();
+        CalendarDate u = CalendarDate.today();
         return value.getYear() == u.getYear() && Math.ceil(value.getMonth() / 3F) == Math.ceil(u.getMonth() / 3F);
       }
 
       case 30:
-        return value.getYear() == DataRange.today().getYear();
+        return value.getYear() == CalendarDate.today().getYear();
 
       case 31:
       {
-        DataRange u = DataRange.today();
+        CalendarDate u = CalendarDate.today();
         return value.getYear() == u.getYear() && value.getMonth() == u.getMonth() && value.getDay() == u.getDay();
       }
 
       // Matches when the value shifted by -1.0 falls on today's date.
       case 32:
       {
-        DataRange u = DataRange.today();
-        DataRange w = value.shift(-1.0);
+        CalendarDate u = CalendarDate.today();
+        CalendarDate w = value.shift(-1.0);
         return w.getYear() == u.getYear() && w.getMonth() == u.getMonth() && w.getDay() == u.getDay();
       }
 
       // Same year as today, on or before today's month and day.
       case 33:
       {
-        DataRange u = DataRange.today();
+        CalendarDate u = CalendarDate.today();
         if (value.getYear() == u.getYear())
           return value.getMonth() < u.getMonth() || value.getMonth() == u.getMonth() && value.getDay() <= u.getDay();
         else
@@ -165,8 +165,8 @@ public class UrlResolver
       // Matches when the value shifted by +1.0 falls on today's date.
       case 34:
       {
-        DataRange u = DataRange.today();
-        DataRange w = value.shift(1.0);
+        CalendarDate u = CalendarDate.today();
+        CalendarDate w = value.shift(1.0);
         return w.getYear() == u.getYear() && w.getMonth() == u.getMonth() && w.getDay() == u.getDay();
       }
     }
@@ -200,16 +200,16 @@ public class UrlResolver
       return;
     }
 
-    DataRange today;
+    CalendarDate today;
     if (type == 4)
-      today = DataRange.today().shift(-7.0);
+      today = CalendarDate.today().shift(-7.0);
     else if (type == 20)
     {
-      today = DataRange.today().shift(7.0);
+      today = CalendarDate.today().shift(7.0);
     }
     else if (type == 29)
     {
-      today = DataRange.today();
+      today = CalendarDate.today();
     }
     else
       return;
@@ -265,7 +265,7 @@ public class UrlResolver
       return d >= ((Double) minValue).doubleValue() && d <= ((Double) maxValue).doubleValue();
     }
 
-    DataRange rd = CellFormatter
+    CalendarDate rd = CellFormatter
       .toDate(realValue, sheet.getWorkbook().getSettings().getLocale().getStartDay());
     return matchesDate(rd);
   }
@@ -288,24 +288,24 @@ public class UrlResolver
     {
       if (numericValue)
         return ((Double) attr.value).doubleValue() > ((Double) getMinValue()).doubleValue();
-      return SerialDates.toSerial((DataRange) attr.value, systemDate) > ((Double) getMinValue()).doubleValue();
+      return SerialDates.toSerial((CalendarDate) attr.value, systemDate) > ((Double) getMinValue()).doubleValue();
     }
     if (type == 1)
     {
       if (numericValue)
         return ((Double) attr.value).doubleValue() < ((Double) getMinValue()).doubleValue();
-      return SerialDates.toSerial((DataRange) attr.value, systemDate) < ((Double) getMinValue()).doubleValue();
+      return SerialDates.toSerial((CalendarDate) attr.value, systemDate) < ((Double) getMinValue()).doubleValue();
     }
     if (type == 4 || type == 20 || type == 29)
     {
       if (numericValue)
         return false;
-      double serial = (int) SerialDates.toSerial((DataRange) attr.value, systemDate);
+      double serial = (int) SerialDates.toSerial((CalendarDate) attr.value, systemDate);
       return serial >= ((Double) minValue).doubleValue() && serial <= ((Double) maxValue).doubleValue();
     }
     if (numericValue)
       return false;
-    DataRange rd = (DataRange) attr.value;
+    CalendarDate rd = (CalendarDate) attr.value;
     return matchesDate(rd);
   }
 

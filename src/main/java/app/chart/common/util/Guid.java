@@ -66,6 +66,10 @@ public final class Guid {
         return id.clone();
     }
 
+    public byte[] toBytes() {
+        return getId();
+    }
+
     @Override
     public boolean equals(Object other) {
         return other instanceof Guid && Arrays.equals(id, ((Guid) other).id);

@@ -1,0 +1,47 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class IndexedPaletteTest {
+
+    @Test
+    public void mapsIndexesToColorsAndBack() {
+        IndexedPalette palette = new IndexedPalette();
+        Color red = palette.getColor(2);
+        assertEquals(255, red.getRed() & 255);
+        assertEquals(0, red.getBlue() & 255);
+        // entries 8..15 repeat 0..7 and are searched first
+        assertEquals(10, palette.indexOf(Color.fromRgb(255, 0, 0)));
+        assertEquals(10, palette.findNearestIndex(250, 5, 5));
+        assertEquals(-1, palette.indexOf(Color.fromRgb(1, 2, 3)));
+
+        palette.putColor(Color.fromRgb(1, 2, 3), 40);
+        assertEquals(40, palette.indexOf(Color.fromRgb(1, 2, 3)));
+        assertTrue(palette.containsColor(Color.fromRgb(1, 2, 3)));
+        assertEquals(0x010203, palette.swapChannels(40));
+        assertFalse(new IndexedPalette().containsColor(Color.fromRgb(1, 2, 3)));
+    }
+
+    @Test
+    public void reservedIndexesGiveEmptyOrFixedColors() {
+        IndexedPalette palette = new IndexedPalette();
+        assertTrue(palette.getColor(64).isEmpty());
+        assertTrue(palette.getColor(0x7FFF).isEmpty());
+        Color info = palette.getColor(80);
+        assertEquals(225, info.getBlue() & 255);
+        assertTrue(palette.colorAt(64).isEmpty());
+    }
+
+    @Test
+    public void symbolsOneToFiftySixAreEntriesEightOn() {
+        SymbolProvider symbols = new SymbolSource(new IndexedPalette());
+        assertEquals(255, symbols.getSymbol(3).getRed() & 255);
+        assertEquals(0, symbols.getSymbol(3).getGreen() & 255);
+        assertTrue(symbols.getSymbol(0).isEmpty());
+        assertTrue(symbols.getSymbol(57).isEmpty());
+    }
+}
