@@ -31,7 +31,7 @@ class BracketShape2 extends ElementRenderer {
     float f3 = rect.getWidth();
     float f4 = rect.getHeight();
     PathBuilder path = new PathBuilder();
-    switch (this.element.orientation) {
+    switch (this.element.columnSpan) {
       case 1:
       case 2:
         path.addArc(f1, f2, f3 * 0.3F, f4, 90.0F, 180.0F);

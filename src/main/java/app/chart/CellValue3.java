@@ -32,7 +32,7 @@ class CellValue3 {
 		isNull = false;
 		// Maps the class code to the cell type: 3→0, 9 and 14→4, 16→1, 18→5. Other codes leave
 		// type unchanged.
-		switch (TypeCodes2.typeOf(value.getClass())) {
+		switch (TypeCodes2.codeOf(value.getClass())) {
 		case 3:
 			type = 0;
 			break;

@@ -21,7 +21,7 @@ class FormulaValueRecord extends RecordBase {
       byte kind = StyleMappings.mapVerticalAlignment(result.getKind());
       Object value = result.getValue();
       if(value != null) {
-         int typeCode = TypeCodes2.getTypeCode(value.getClass());
+         int typeCode = TypeCodes2.codeOf(value.getClass());
          if(typeCode != 3) {
             if(typeCode != 9 && typeCode != 14) {
                if(typeCode != 18) {

@@ -24,7 +24,7 @@ class HeptagonShape extends ElementRenderer {
 
 		// Levels 1 and 4 put a vertex at the top centre. Levels 2 and 3 have a flat top edge and a
 		// vertex at the bottom centre.
-		switch (this.element.stackLevel) {
+		switch (this.element.columnSpan) {
 		case 1:
 		case 4: {
 			// For a 100 by 50 rect at 0,0, the apex is (50,0), the shoulders are at y 10, the

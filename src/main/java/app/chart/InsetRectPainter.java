@@ -32,7 +32,7 @@ class InsetRectPainter extends ShapeRenderer {
       ClipPainter fill = ShapeFactory.fillPaint(this.element.getChildHelper(), path);
       GraphicsState savedState = this.canvas.saveState();
       this.canvas.setRenderFlag(4, true);
-      Brush brush = ShapeFactory.createBrush(this.element.getSpacingHelper());
+      Brush brush = ShapeFactory.buildStroke(this.element.getSpacingHelper());
       // Fill and outline are independent: an empty fill helper still gets rules, and an empty
       // spacing helper still gets a fill.
       if (!this.element.getChildHelper().isEmpty()) {

@@ -31,7 +31,7 @@ class InsetShape extends ShapeRenderer {
         float slant = INSET_RATIO * r.getWidth();
         // Types 1 and 3 shift the top edge right; 2 and 4 mirror that. Points start from startX
         // and startY, not from r's origin.
-        switch (style.shapeType) {
+        switch (this.element.scaleFactor) {
             case 1:
             case 3:
                 points[0] = new Point(this.startX + slant, this.startY);

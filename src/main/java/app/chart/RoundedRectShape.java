@@ -17,7 +17,7 @@ class RoundedRectShape extends ElementRenderer
     {
         // Without style values the radius is 13% of the height alone. Otherwise the value is in
         // 1/100000 of the shorter side, so 16667 on a 200 by 100 box gives 16.667.
-        return element.getStyleRef() == null || element.getStyleRef().values.size() <= 0 ? rect.getHeight() * 0.13F : Math.min(rect.getWidth(), rect.getHeight()) * NumberParser.parse(element.getStyleRef().values.get(0)) / 100000F;
+        return element.getStyleRef() == null || element.getStyleRef().items.size() <= 0 ? rect.getHeight() * 0.13F : Math.min(rect.getWidth(), rect.getHeight()) * NumberParser.parse(element.getStyleRef().items.get(0)) / 100000F;
     }
 
     @Override

@@ -53,6 +53,11 @@ public class StreamUtils {
         }
     }
 
+    /** Reads the stream to its end. */
+    public static byte[] readAll(java.io.InputStream in) throws IOException {
+        return in.readAllBytes();
+    }
+
     /**
      * Reads 4096-byte chunks until a read returns 0 or less. Any failure is rethrown wrapped with
      * code 18.
