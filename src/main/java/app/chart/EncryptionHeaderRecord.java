@@ -19,9 +19,9 @@ class EncryptionHeaderRecord extends RecordBase {
       this.data = new byte[32 + 16];
       Header2 var1 = new Header2(this.source);
       int var2 = var1.writeTo(this.data);
-      BinaryCodec.writeBounds(this.source.firstValue, this.data, var2);
+      CryptoHelper.writeBounds(this.source.firstValue, this.data, var2);
       var2 += 16;
-      BinaryCodec.writeBounds(this.source.secondValue, this.data, var2);
+      CryptoHelper.writeBounds(this.source.secondValue, this.data, var2);
       byte[] var4 = ByteReader.toBytes(this.source.sizeValue);
       System.arraycopy(var4, 0, this.data, var2 + 16, 2);
    }

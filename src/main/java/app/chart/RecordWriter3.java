@@ -950,7 +950,7 @@ class RecordWriter3 {
     destination[index++] = 8; // 0x08
     destination[index++] = 1;
     index = header.fontSize == 12 ? 24 : 16;
-    BinaryCodec.writeBoundsList(item1.entries, destination, 8);
+    CryptoHelper.writeBoundsList(item1.entries, destination, 8);
     record = new Header2(item1);
     index = record.write(destination, index);
     System.arraycopy(ByteReader.toBytes(item1.id), 0, destination, index, 4);
