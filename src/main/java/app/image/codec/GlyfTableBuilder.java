@@ -120,6 +120,7 @@ public class GlyfTableBuilder
             }
             // Glyph without a positive contour count: copy its components, remapping each glyph index
             glyfWriter.writeShort(contourCount);
+            remaining -= 2;
             byte header[] = stream.readBytes(8);
             glyfWriter.write(header, 0, header.length);
             remaining -= header.length;

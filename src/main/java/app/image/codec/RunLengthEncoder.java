@@ -77,7 +77,9 @@ extends ByteFilter {
                         // A differing byte ends the run and becomes the pending byte.
                         this.writeRun(val2, runPos & 0xFF);
                     } else {
-                        if (++runPos != 128) continue loop;
+                        // A full run of 128 is written when a 129th equal byte comes, which
+                        // then stays pending.
+                        if (runPos < 128) { ++runPos; continue loop; }
                         this.writeRun(val1, runPos & 0xFF);
                     }
                     break;
@@ -88,10 +90,16 @@ extends ByteFilter {
             }
             state = 1;
         }
-        // Only states 2 and 3 are accepted at the end (a literal still lacks its last byte, a run
-        // already counts it); input of 0 or 1 bytes leaves state 0 or 1
-        // and throws.
+        // At the end a literal still lacks its last byte and a run already counts it; a byte
+        // pending after a finished run or literal is a literal of one. Input of 0 or 1 bytes
+        // leaves state 0 or 1 and throws.
         switch (state) {
+            case 1: {
+                if (length < 2) throw new IllegalStateException("Unknown RLE state.");
+                literal[0] = val1;
+                this.writeLiteral(literal, 1);
+                break;
+            }
             case 2: {
                 literal[runPos & 0xFF] = val1;
                 this.writeLiteral(literal, (runPos & 0xFF) + 1);

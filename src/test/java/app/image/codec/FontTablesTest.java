@@ -85,7 +85,8 @@ public class FontTablesTest {
     @Test
     public void subsetCopiesGlyphsAndFollowsCompositeComponents() {
         // loca (long): 0, 12, 24, 40; glyf at 16: two simple glyphs of 12 bytes, then a composite
-        // (16 bytes) made of glyph 1 with word flags 0 and arguments 5, 6; then padding.
+        // (16 bytes) made of glyph 1 with word flags 0 and arguments 5, 6; then 4 more bytes that
+        // belong to no glyph and must not be copied.
         byte[] font = new byte[16 + 40 + 4];
         int[] loca = {0, 12, 24, 40};
         for (int i = 0; i < 4; i++) {
@@ -100,6 +101,7 @@ public class FontTablesTest {
         font[40 + 13] = 1;
         font[40 + 14] = 5;
         font[40 + 15] = 6;
+        Arrays.fill(font, 56, 60, (byte) 0x33);
         StreamReader in = new StreamReader(new InputSource(font));
         MetricsTable hmtx = new MetricsTable(reader(0, 10, 0, 1, 0, 20, 0, 2, 0, 30, 0, 3), 3, 3);
         GlyfTableBuilder builder = new GlyfTableBuilder(in, false, false, hmtx);
@@ -109,13 +111,15 @@ public class FontTablesTest {
 
         assertEquals(3, builder.rebuildFont(new TableRecord(0, 16), new TableRecord(16, 40), keep));
 
-        assertArrayEquals(bytes(0, 0, 0, 0, 0, 0, 0, 12, 0, 0, 0, 32, 0, 0, 0, 44), builder.getLocaTable().toByteArray());
+        assertArrayEquals(bytes(0, 0, 0, 0, 0, 0, 0, 12, 0, 0, 0, 28, 0, 0, 0, 40), builder.getLocaTable().toByteArray());
         byte[] glyf = builder.getGlyfTable().toByteArray();
-        assertEquals(44, glyf.length);
+        assertEquals(40, glyf.length);
         assertArrayEquals(Arrays.copyOfRange(font, 16, 28), Arrays.copyOfRange(glyf, 0, 12));
         // The component now points at glyph 2, where glyph 1 was copied.
-        assertArrayEquals(bytes(0, 0, 0, 2, 5, 6), Arrays.copyOfRange(glyf, 22, 28));
-        assertArrayEquals(Arrays.copyOfRange(font, 28, 40), Arrays.copyOfRange(glyf, 32, 44));
+        // The composite keeps exactly its 16 bytes (its 2-byte contour count included).
+        assertArrayEquals(Arrays.copyOfRange(font, 40, 52), Arrays.copyOfRange(glyf, 12, 24));
+        assertArrayEquals(bytes(0, 2, 5, 6), Arrays.copyOfRange(glyf, 24, 28));
+        assertArrayEquals(Arrays.copyOfRange(font, 28, 40), Arrays.copyOfRange(glyf, 28, 40));
         assertEquals(2, ((Integer) keep.get(1)).intValue());
         assertArrayEquals(bytes(0, 10, 0, 1, 0, 30, 0, 3, 0, 20, 0, 2), builder.getHintTable().toByteArray());
     }

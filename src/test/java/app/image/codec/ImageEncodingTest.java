@@ -29,6 +29,21 @@ public class ImageEncodingTest {
         assertArrayEquals(new byte[] {2, 1, 2, 3, -128}, encode((byte) 1, (byte) 2, (byte) 3));
     }
 
+    @Test
+    public void runLengthSplitsLongRunsWithoutCountingAByteTwice() {
+        byte[] input = new byte[130];
+        java.util.Arrays.fill(input, (byte) 5);
+        input[128] = 1;
+        input[129] = 2;
+        // 128 fives fill one run (header 129); 1 and 2 follow as a literal of two.
+        assertArrayEquals(new byte[] {-127, 5, 1, 1, 2, -128}, encode(input));
+    }
+
+    @Test
+    public void runLengthEndsOnSingleByteAfterRun() {
+        assertArrayEquals(new byte[] {-2, 5, 0, 1, -128}, encode((byte) 5, (byte) 5, (byte) 5, (byte) 1));
+    }
+
     @Test(expected = IllegalStateException.class)
     public void runLengthRejectsSingleByte() {
         encode((byte) 7);
