@@ -222,6 +222,15 @@ public class Annotation2 {
         bold = a0;
     }
 
+    /** Same as setBold: the pivot style pieces use these names for the bold font. */
+    void setEnabled(boolean a0) {
+        setBold(a0);
+    }
+
+    void setShaded(boolean a0) {
+        setBold(a0);
+    }
+
     void setCharset(byte a0) {
         charset = a0;
     }

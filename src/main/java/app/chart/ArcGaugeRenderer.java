@@ -53,7 +53,7 @@ class ArcGaugeRenderer extends ShapeRenderer {
         // stay on the canvas.
         GraphicsState state = canvas.saveState();
         canvas.setFlag(4, true);
-        ArrayList items = element.pattern.entries;
+        ArrayList items = element.pattern.items;
         int textId = android.R.integer.config_shortAnimTime;
         int xValue = 0;
 
@@ -110,9 +110,9 @@ class ArcGaugeRenderer extends ShapeRenderer {
                 top,
                 right,
                 bottom,
-                element.getSpacingHelper().getLeading(),
-                element.getSpacingHelper().getTrailing(),
-                element.getChildHelper().getValue(),
+                element.getSpacingHelper().getColor(),
+                element.getSpacingHelper().getWidth(),
+                element.getChildHelper().getColor(),
                 model
         );
 

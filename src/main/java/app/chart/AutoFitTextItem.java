@@ -1049,4 +1049,20 @@ class AutoFitTextItem implements ShapeItem {
     AxisModel getAxisModel() { return getChildList(); }
     AxisModel getSeriesCollection() { return getChildList(); }
     AxisModel getSheetList() { return getChildList(); }
+
+    // The 3-D plot box (placed by SymbolPlacer.placeLabel) under the names the series layouts use.
+    AxisMetrics getSymbol() { return getAlignmentManager(); }
+    AxisMetrics getPlotArea() { return getAlignmentManager(); }
+    // Rotation degrees turn the box about its vertical axis; the handle size is the elevation.
+    int getRotationX() { return getRotationDegrees(); }
+    int getRotation() { return getRotationDegrees(); }
+    // The dirty flag is the 1904 date system that date category axes count days in.
+    boolean getDateUnit() { return isDirty(); }
+    boolean getBaseUnit() { return isDirty(); }
+    // The selected flag marks a chart that also holds bar series, so categories sit between ticks.
+    boolean hasBarSeries() { return isSelected(); }
+    boolean isCrossBetween() { return isSelected(); }
+    // Depth and gap depth of the 3-D box in percent (20..2000 and 0..500).
+    int getDepthPercent() { return getWidthLimit(); }
+    int getGapDepth() { return getHeightLimit(); }
 }

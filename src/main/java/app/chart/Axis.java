@@ -695,4 +695,8 @@ class Axis implements Handle {
     double getMinorUnit() { return getSpacing(); }
     double getMinorStep() { return getSpacing(); }
     int getPeriodUnit() { return getOrder(); }
+    // An active category axis places categories between its ticks.
+    boolean isCrossBetween() { return isActive(); }
+    int getBaseUnit() { return getOrder(); }
+    int getAxisType() { return getLimit(); }
 }

@@ -36,6 +36,11 @@ class AxisFillTarget implements FillTarget {
     }
 
     @Override
+    public Color getPrimaryColor() {
+        return primaryColor;
+    }
+
+    @Override
     public void setAltColor(Color color) {
         this.altColor = color;
     }

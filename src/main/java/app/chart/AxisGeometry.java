@@ -93,10 +93,10 @@ final class AxisGeometry {
           chart.setHandleSize(44);
         }
         if (chart.getRotationDegrees() < 0) {
-          chart.setRotationDegrees(0);
+          chart.setRotationAngle(0);
         }
         if (chart.getRotationDegrees() > 44) {
-          chart.setRotationDegrees(44);
+          chart.setRotationAngle(44);
         }
       }
       // Without fixed-angle labels, the rotation axis title is cleared and hidden, so every later

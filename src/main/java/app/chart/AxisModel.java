@@ -66,6 +66,85 @@ class AxisModel implements ChildListSource, Iterable<PlotSeries> {
         return result;
     }
 
+    /** Whether the chart has category (x) and value (y) labels of its own. */
+    boolean hasXLabels;
+    boolean hasYLabels;
+
+    PlotSeries getAxis(int index) { return get(index); }
+    PlotSeries getGroup(int index) { return get(index); }
+    List<PlotSeries> getEntries() { return getCells(); }
+    List<PlotSeries> getSeriesList() { return getCells(); }
+
+    /** The series whose index (PlotSeries.getIndex) is the one given, or null. */
+    PlotSeries getSeriesByIndex(int index) {
+        for (PlotSeries series : items) {
+            if (series.getIndex() == index) {
+                return series;
+            }
+        }
+        return null;
+    }
+
+    /** The largest point count of the series: the number of categories the chart spans. */
+    int getMaxPointCount() {
+        int max = 0;
+        for (PlotSeries series : items) {
+            max = Math.max(max, series.getPoints().getCount());
+        }
+        return max;
+    }
+
+    /** The series of the axis group whose chart type is one of types, in plot order. */
+    List<PlotSeries> getSeriesOfType(int axisGroup, int[] types) {
+        ArrayList<PlotSeries> result = new ArrayList<>();
+        for (PlotSeries series : items) {
+            if (series.getAxisGroup() == axisGroup) {
+                for (int type : types) {
+                    if (series.getChartType() == type) {
+                        result.add(series);
+                        break;
+                    }
+                }
+            }
+        }
+        return result;
+    }
+
+    /** The position of the series among getSeriesOfType(axisGroup, types), or -1. */
+    int indexOf(PlotSeries series, int axisGroup, int[] types) {
+        return getSeriesOfType(axisGroup, types).indexOf(series);
+    }
+
+    int indexOfSeries(PlotSeries series, int axisGroup, int[] types) { return indexOf(series, axisGroup, types); }
+
+    /** The series at the position among getSeriesOfType(axisGroup, types), or null. */
+    PlotSeries getSeriesAt(int position, int axisGroup, int[] types) {
+        List<PlotSeries> list = getSeriesOfType(axisGroup, types);
+        return position >= 0 && position < list.size() ? list.get(position) : null;
+    }
+
+    /** The first series of the axis group with the chart type, or null. */
+    PlotSeries getFirstSeries(int axisGroup, int type) {
+        return getSeriesAt(0, axisGroup, new int[] {type});
+    }
+
+    /**
+     * The bars one category slot holds for the chart type in the axis group: each clustered (6)
+     * series has a bar of its own, while stacked (7) and 100% (8) series share one bar.
+     */
+    int getClusterCount(int axisGroup, int type) {
+        int count = getSeriesOfType(axisGroup, new int[] {type}).size();
+        return type == 6 ? count : Math.min(count, 1);
+    }
+
+    /** The category values, in order. */
+    ArrayList getCategories() {
+        return new ArrayList(xLabels.items);
+    }
+
+    /** The categories of the secondary axis group: the chart holds one category list for both. */
+    ArrayList getSecondaryCategories() { return getCategories(); }
+
     /** The category labels. */
     @Override
     public BaseTokenList getXLabels() {

@@ -167,6 +167,10 @@ public class Band {
         copyFrom(other);
     }
 
+    void setColor(Band other) {
+        copyFrom(other);
+    }
+
     void copyFrom(Band other) {
         active = other.active;
         auto = other.auto;
@@ -219,6 +223,12 @@ public class Band {
         int g = applyTint((value >> 8) & 255);
         int b = applyTint(value & 255);
         return Color.create(a, r, g, b);
+    }
+
+    /** The colour lightened or darkened by this setting's tint. */
+    Color applyTint(Color color) {
+        return Color.create(color.getAlpha() & 255, applyTint(color.getRed() & 255),
+                applyTint(color.getGreen() & 255), applyTint(color.getBlue() & 255));
     }
 
     private int applyTint(int c) {

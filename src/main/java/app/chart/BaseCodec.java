@@ -17,4 +17,10 @@ abstract class BaseCodec extends ColorPalette {
   abstract int getOffset(int block);
 
   abstract int getLength(int blockPos);
+
+  /** A block codec is the paged kind of table. */
+  @Override
+  boolean isPaged() {
+    return true;
+  }
 }

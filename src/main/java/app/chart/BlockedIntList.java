@@ -1067,7 +1067,7 @@ class BlockedIntList extends BaseCodec {
   }
 
   @Override
-  public RowView newView(ViewHost b0, ViewRange range, int rangeType) {
+  public DataSource newView(Worksheet b0, Level range, int rangeType) {
     if (rangeType == 16 || rangeType == 17 || rangeType == 19)
       return new RowCache(b0, range, rangeType);
     else

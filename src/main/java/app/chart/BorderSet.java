@@ -32,6 +32,10 @@ class BorderSet {
         return getSide(side);
     }
 
+    BorderSide sideAt(int side) {
+        return getSide(side);
+    }
+
     /** The diagonal that is drawn: up (32) when it has a style, else down (16). */
     private BorderSide diagonal() {
         return getSide(32).getStyle() != 0 ? getSide(32) : getSide(16);

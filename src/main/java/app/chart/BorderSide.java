@@ -20,6 +20,14 @@ class BorderSide {
         this.style = style;
     }
 
+    int getStyleId() {
+        return style;
+    }
+
+    void setStyleId(int style) {
+        this.style = style;
+    }
+
     void setColor(Color color) {
         this.color.set(Band.ARGB, color.toArgb());
     }

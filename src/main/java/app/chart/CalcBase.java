@@ -4,16 +4,19 @@ package app.chart;
  * The position of a formula-evaluation cursor: the sheet, the cell and what the cursor stands on
  * (kind 1: a formula port, whose PortKey is value). CellCalc adds the calculation session.
  */
-abstract class CalcBase {
+abstract class CalcBase extends FormulaFormatContext {
     Sheet sheetRef;
-    int row = -1;
-    int column = -1;
     /** 0 nothing, 1 a formula port; a subclass may use other kinds. */
     int kind;
     Object value;
     /** The two inputs a stroke or accumulator hands on between cursors (BaseStroke.copyFrom). */
     Object primary;
     Object secondary;
+
+    {
+        this.row = -1;
+        this.column = -1;
+    }
 
     /** Takes the sheet and position of another cursor. */
     void copyFrom(CalcBase other) {
@@ -45,6 +48,14 @@ abstract class CalcBase {
     }
 
     public abstract Workbook4 getSheets();
+
+    /** The sheet part of a reference through the extern sheet entry: "Sheet1!" or "'My sheet'!". */
+    @Override
+    String formatSheetRef(int externIndex) {
+        Sheet sheet = getSheets().get(getSheets().getExternSheets().toSheetIndex(externIndex));
+        String name = sheet.getName();
+        return (IdentifierUtil.needsQuoting(name, this) ? "'" + name.replace("'", "''") + "'" : name) + "!";
+    }
 
     /** Whether volatile functions are recalculated now. */
     public boolean isVolatile() {

@@ -583,4 +583,28 @@ public interface Canvas {
     default Size2 measureText(String text, Dash font) {
         return loadFont(text, font);
     }
+
+    // ---- font metrics (the surface measures fonts itself)
+
+    default Canvas getMetrics() {
+        return this;
+    }
+
+    default Canvas getMeasurer() {
+        return this;
+    }
+
+    /** The size of the font on this surface, in points. */
+    default float measure(Dash font) {
+        return font == null ? 0.0f : font.getSize();
+    }
+
+    default float getFontSize(Dash font) {
+        return measure(font);
+    }
+
+    /** The height of one line of text in the font, rounded up. */
+    default int getLineHeight(Dash font) {
+        return (int) Math.ceil(loadFont("Ag", font).getHeight());
+    }
 }

@@ -11,6 +11,6 @@ public class CellAddress {
     Object richText;
     Object row;
     int type;
-    String value;
+    Object value;
     int xfIndex;
 }

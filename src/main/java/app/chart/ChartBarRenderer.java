@@ -68,7 +68,7 @@ final class ChartBarRenderer {
             seriesCnt = drawingEnvironment.getClusterCount(2, 7);
             categoryValues = spec.getAxisModel().getSecondaryCategories();
         }
-        ArrayList categoryUnits = ListOps.toUnits(categoryValues, spec.getBaseUnit());
+        ArrayList categoryUnits = ListOps.normalize(categoryValues, spec.getBaseUnit());
 
         //note that xAxisScale is the axis along the labels
         //and that yAxisScale is the axis along the values
@@ -89,12 +89,12 @@ final class ChartBarRenderer {
         // 1 so the division below is safe. With cross-between, bars sit between ticks and need one
         // slot more.
         if (!xAxisScale.isCrossBetween() && !spec.isCrossBetween()) {
-            barsCount = IndexUtil.unitsBetween(n, int_upperBound, int_lowerBound, spec.getBaseUnit());
+            barsCount = IndexUtil.dateDifference(n, int_upperBound, int_lowerBound, spec.getBaseUnit());
             if (barsCount == 0) {
                 barsCount = 1;
             }
         } else {
-            barsCount = IndexUtil.unitsBetween(n, int_upperBound, int_lowerBound, spec.getBaseUnit()) + 1;
+            barsCount = IndexUtil.dateDifference(n, int_upperBound, int_lowerBound, spec.getBaseUnit()) + 1;
         }
 
         // Example: a bounds height of 200 and 4 slots give l = 50.
@@ -102,7 +102,7 @@ final class ChartBarRenderer {
         ArrayList unitLengths = new ArrayList<>();
 
         for (int c = 0; c < categories; c++) {
-            CellStyle cstyle = model.getPoints().getPoint(c);
+            DataPoint cstyle = model.getPoints().getPoint(c);
             // One slot holds seriesCnt bars, minus the overlaps, plus one gap. Example: l 50, 3
             // series, overlap 0 and gap width 150% give segmentHeight 11.11 and a gap of 16.67,
             // and 3 × 11.11 + 16.67 = 50.
@@ -110,7 +110,7 @@ final class ChartBarRenderer {
             float overlapSize = segmentHeight * overlap;
             float gapSize = segmentHeight * gapWidth;
 
-            float step = (float) (IndexUtil.unitsBetween(n, IndexUtil.truncate(n, NumberParser2.toInt(BuilderStrings.valueOf(categoryUnits.get(c))), spec.getBaseUnit()), int_lowerBound, spec.getBaseUnit())
+            float step = (float) (IndexUtil.dateDifference(n, IndexUtil.startOfPeriod(n, NumberParser2.toInt(BuilderStrings.valueOf(categoryUnits.get(c))), spec.getBaseUnit()), int_lowerBound, spec.getBaseUnit())
                     * l);
             // Moving back half a slot centers the bars on the tick instead of between ticks.
             if (!xAxisScale.isCrossBetween() && !spec.isCrossBetween()) {
@@ -156,7 +156,7 @@ final class ChartBarRenderer {
                 if (stack_cell_value >= 0.0) {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        DataPoint cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (cs0 != null) {
                             double v0 = cs0.getValue();
                             if (v0 > 0.0) {
@@ -167,7 +167,7 @@ final class ChartBarRenderer {
                 } else {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        DataPoint cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (cs0 != null) {
                             double v0 = cs0.getValue();
                             if (v0 <= 0.0) {
@@ -183,7 +183,7 @@ final class ChartBarRenderer {
                 float leftDispatch = (float) (Math.abs(applied_value) / (yAxisScale.getMax() - yAxisScale.getMin()) * bounds.getWidth());
                 boolean isZero = w == 0.0F;
 
-                DataLabels lp = model.getDataLabels();
+                LabelConfig lp = model.getDataLabels();
                 Point point = new Point(zeroPos, barY + segmentHeight / 2.0F);
                 float labelOffsetX;
                 float labelOffsetY;
@@ -263,7 +263,7 @@ final class ChartBarRenderer {
                     if (rect.getHeight() + 1.0F >= (segmentHeight - 1.0F) / 3.0F) {
                         // Zero-width bars are not painted but still get a label entry.
                         if (!isZero) {
-                            drawBarLabel(canvas, cstyle, rect, spec.getColorScheme(model.getColorSchemeIndex()).getColor(outerPos), zeroPos, yAxisScale);
+                            drawBarLabel(canvas, cstyle, rect, spec.getColorScheme(model.getPaletteIndex()).getColor(outerPos), zeroPos, yAxisScale);
                         }
                         Object[] segment = new Object[4];
                         // isPosLabel holds when the unclipped bar's center lies at or right of
@@ -320,7 +320,7 @@ final class ChartBarRenderer {
             seriesCnt = drawingEnvironment.getClusterCount(2, 6);
             categoryValues = spec.getAxisModel().getSecondaryCategories();
         }
-        ArrayList categoryUnits = ListOps.toUnits(categoryValues, spec.getBaseUnit());
+        ArrayList categoryUnits = ListOps.normalize(categoryValues, spec.getBaseUnit());
 
         // Logarithmic axes work in log10 units for the bounds, the major unit and the reference
         // value alike.
@@ -340,23 +340,23 @@ final class ChartBarRenderer {
 
         int barsCount;
         if (!xAxisScale.isCrossBetween() && !spec.isCrossBetween()) {
-            barsCount = IndexUtil.unitsBetween(n, int_upperBound, int_lowerBound, spec.getBaseUnit());
+            barsCount = IndexUtil.dateDifference(n, int_upperBound, int_lowerBound, spec.getBaseUnit());
             if (barsCount == 0) {
                 barsCount = 1;
             }
         } else {
-            barsCount = IndexUtil.unitsBetween(n, int_upperBound, int_lowerBound, spec.getBaseUnit()) + 1;
+            barsCount = IndexUtil.dateDifference(n, int_upperBound, int_lowerBound, spec.getBaseUnit()) + 1;
         }
 
         double l = (double) bounds.getHeight() / barsCount;
 
         for (int i0 = 0; i0 < categories; i0++) {
-            CellStyle cs0 = model.getPoints().getPoint(i0);
+            DataPoint cs0 = model.getPoints().getPoint(i0);
             float segmentWidth = (float) (l / (seriesCnt - (seriesCnt - 1) * overlap + gapWidth));
             float recH = segmentWidth * overlap;
             float nonSpacing = segmentWidth * gapWidth;
 
-            float step = (float) (IndexUtil.unitsBetween(n, IndexUtil.truncate(n, NumberParser2.toInt(BuilderStrings.valueOf(categoryUnits.get(i0))), spec.getBaseUnit()), int_lowerBound, spec.getBaseUnit())
+            float step = (float) (IndexUtil.dateDifference(n, IndexUtil.startOfPeriod(n, NumberParser2.toInt(BuilderStrings.valueOf(categoryUnits.get(i0))), spec.getBaseUnit()), int_lowerBound, spec.getBaseUnit())
                     * l);
             if (!xAxisScale.isCrossBetween() && !spec.isCrossBetween()) {
                 step -= (float) (l / 2.0);
@@ -415,7 +415,7 @@ final class ChartBarRenderer {
                 float labelOffsetX;
                 float labelOffsetY;
 
-                DataLabels lp = model.getDataLabels();
+                LabelConfig lp = model.getDataLabels();
                 Point point = new Point(zeroPos, segmentWidth / 2.0F + barY);
 
                 if (lp != null) {
@@ -494,7 +494,7 @@ final class ChartBarRenderer {
 
                     if (rect.getHeight() + 1.0F >= (segmentWidth - 1.0F) / 3.0F) {
                         if (!isZero) {
-                            drawBarLabel(canvas, cs0, rect, spec.getColorScheme(model.getColorSchemeIndex()).getColor(outerPos), zeroPos, yAxisScale);
+                            drawBarLabel(canvas, cs0, rect, spec.getColorScheme(model.getPaletteIndex()).getColor(outerPos), zeroPos, yAxisScale);
                         }
 
                         Object[] segment = new Object[4];
@@ -566,9 +566,9 @@ final class ChartBarRenderer {
 
         int outerPos = model.getIndex();
 
-        FragmentGroup blockStyles = model.getPoints();
+        CellGroup blockStyles = model.getPoints();
         for (int c = 0; c < blockStyles.getCount(); c++) {
-            CellStyle cs0 = blockStyles.getPoint(c);
+            DataPoint cs0 = blockStyles.getPoint(c);
 
             float imgHeight = (float) l;
             float segmentHeight = imgHeight / (seriesCount - (seriesCount - 1) * recH + nonSpacing);
@@ -614,7 +614,7 @@ final class ChartBarRenderer {
                 // -- place label --
                 float labelOffsetX;
                 float labelOffsetY;
-                DataLabels lp = model.getDataLabels();
+                LabelConfig lp = model.getDataLabels();
                 Point point = new Point(zeroPos, segmentHeight / 2.0F + recY);
 
                 if (lp != null) {
@@ -690,7 +690,7 @@ final class ChartBarRenderer {
                     }
                     if (rect.getHeight() + 1.0F >= (segmentHeight - 1.0F) / 3.0F) {
                         if (!isZero) {
-                            drawBarLabel(canvas, cs0, rect, spec.getColorScheme(model.getColorSchemeIndex()).getColor(outerPos), zeroPos, yAxisScale);
+                            drawBarLabel(canvas, cs0, rect, spec.getColorScheme(model.getPaletteIndex()).getColor(outerPos), zeroPos, yAxisScale);
                         }
                         Object[] segment = new Object[4];
                         boolean isPosLabel = !(original.getX() < zeroPos) && (stack_cell_value != 0.0 || !yAxisScale.isReversed());
@@ -764,10 +764,10 @@ final class ChartBarRenderer {
 
         int seriesIndex = model.getIndex();
 
-        FragmentGroup blockStyles1 = model.getPoints();
+        CellGroup blockStyles1 = model.getPoints();
         ArrayList unitLengths = new ArrayList<>();
         for (int c = 0; c < blockStyles1.getCount(); c++) {
-            CellStyle cs0 = blockStyles1.getPoint(c);
+            DataPoint cs0 = blockStyles1.getPoint(c);
 
             float imgHeight = (float) l;
             float segmentHeight = imgHeight / (seriesCount - (seriesCount - 1) * recH + nonSpacing);
@@ -793,7 +793,7 @@ final class ChartBarRenderer {
                 if (stack_cell_value >= 0.0) {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle segment_cell = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        DataPoint segment_cell = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (segment_cell != null) {
                             double v0 = segment_cell.getValue();
                             if (v0 > 0.0) {
@@ -804,7 +804,7 @@ final class ChartBarRenderer {
                 } else {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle segment_cell = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        DataPoint segment_cell = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (segment_cell != null) {
                             double v0 = segment_cell.getValue();
                             if (v0 <= 0.0) {
@@ -819,7 +819,7 @@ final class ChartBarRenderer {
                 boolean isZero = w == 0.0F;
 
                 //place label
-                DataLabels lp = model.getDataLabels();
+                LabelConfig lp = model.getDataLabels();
                 Point point = new Point(x_zero, recY + segmentHeight / 2.0F);
                 float labelOffsetX;
                 float labelOffsetY;
@@ -890,7 +890,7 @@ final class ChartBarRenderer {
                     }
                     if (rect.getHeight() + 1.0F >= (segmentHeight - 1.0F) / 3.0F) {
                         if (!isZero) {
-                            drawBarLabel(canvas, cs0, rect, spec.getColorScheme(model.getColorSchemeIndex()).getColor(seriesIndex), x_zero, yAxisScale);
+                            drawBarLabel(canvas, cs0, rect, spec.getColorScheme(model.getPaletteIndex()).getColor(seriesIndex), x_zero, yAxisScale);
                         }
 
                         Object[] segment = new Object[4];
@@ -921,7 +921,7 @@ final class ChartBarRenderer {
      */
     private static void insertSortedSegment(double stack_cell_value, Object[] block, ArrayList blocks, Axis axisScale) {
         axisScale.getSize();
-        // A block holds {CellStyle, row Float, start Float, width Float, applied Double}, and the
+        // A block holds {DataPoint, row Float, start Float, width Float, applied Double}, and the
         // sort key is start + width, the end position. Blocks are drawn in list order, so segments
         // that end farther right are painted later. Example: with existing ends 10 and 30, a new
         // end of 20 goes to index 1.
@@ -1013,7 +1013,7 @@ final class ChartBarRenderer {
 
                 float categoryHori = spec.getPlotArea().getBottom() - (i * step + offset / 2.0F);
 
-                FragmentGroup layer = chart.getPoints();
+                CellGroup layer = chart.getPoints();
 
                 int index;
                 // With a reversed category axis, row i shows point categories - 1 - i.
@@ -1023,7 +1023,7 @@ final class ChartBarRenderer {
                     index = i;
                 }
 
-                CellStyle cs0 = layer.getPoint(index);
+                DataPoint cs0 = layer.getPoint(index);
 
                 if (cs0 != null && !cs0.isBlank() && !cs0.isExcluded()) {
                     double[] stack_ref_arr = {cs0.getValue()};
@@ -1085,7 +1085,7 @@ final class ChartBarRenderer {
             // across all series.
             for (int i0 = 0; i0 < blocks.size(); i0++) {
                 Object[] block = (Object[]) blocks.get(i0);
-                drawSeriesItem(canvas, (CellStyle) block[0], spec, ((Float) block[1]).floatValue(), barWidth, startHeight, ((Float) block[2]).floatValue(),
+                drawSeriesItem(canvas, (DataPoint) block[0], spec, ((Float) block[1]).floatValue(), barWidth, startHeight, ((Float) block[2]).floatValue(),
                         ((Float) block[3]).floatValue(), ((Double) block[4]).doubleValue());
             }
             blocks.clear();
@@ -1099,7 +1099,7 @@ final class ChartBarRenderer {
      */
     private static void drawStackedBars(Canvas canvas, AutoFitTextItem spec, float x_zero, double refSeriesValue) {
         AxisModel drawingEnvironment = spec.getAxisModel();
-        PlotArea plotArea = spec.getPlotArea();
+        AxisMetrics plotArea = spec.getPlotArea();
         int categories = drawingEnvironment.getCount();
 
         Axis xAxisScale = spec.getValueAxis();
@@ -1111,7 +1111,7 @@ final class ChartBarRenderer {
         int int_lowerBound = (int) yAxisScale2.getMin();
         int div = yAxisScale2.getBaseUnit();
         // One slot more than the unit distance between the axis bounds.
-        int barsCount = IndexUtil.unitsBetween(div, int_upperBound, int_lowerBound, spec.getBaseUnit()) + 1;
+        int barsCount = IndexUtil.dateDifference(div, int_upperBound, int_lowerBound, spec.getBaseUnit()) + 1;
 
         float step = plotArea.getHeight() / barsCount;
 
@@ -1123,11 +1123,11 @@ final class ChartBarRenderer {
         float startHeight = spec.getPlotArea().getDepth();
         float offset = spec.getGapDepth() * barWidth / 100.0F;
 
-        ArrayList superStack_cell_values = ListOps.toUnits(spec.getAxisModel().getCategories(), spec.getBaseUnit());
+        ArrayList superStack_cell_values = ListOps.normalize(spec.getAxisModel().getCategories(), spec.getBaseUnit());
         int superClusteredness = superStack_cell_values.size();
 
         for (int i = 0; i < superClusteredness; i++) {
-            float categoryHori = IndexUtil.unitsBetween(div, IndexUtil.truncate(div, NumberParser2.toInt(BuilderStrings.valueOf(superStack_cell_values.get(i))), spec.getBaseUnit()), (int) yAxisScale2.getMin(),
+            float categoryHori = IndexUtil.dateDifference(div, IndexUtil.startOfPeriod(div, NumberParser2.toInt(BuilderStrings.valueOf(superStack_cell_values.get(i))), spec.getBaseUnit()), (int) yAxisScale2.getMin(),
                     spec.getBaseUnit()) * step + offset / 2.0F;
 
             // Starts one bar width below the row because each series subtracts barWidth first; the
@@ -1140,7 +1140,7 @@ final class ChartBarRenderer {
                 int outerPos = chart.getIndex();
                 categoryVert2 -= barWidth;
 
-                FragmentGroup layer = chart.getPoints();
+                CellGroup layer = chart.getPoints();
 
                 int index2;
                 if (yAxisScale2.isReversed()) {
@@ -1148,7 +1148,7 @@ final class ChartBarRenderer {
                 } else {
                     index2 = i;
                 }
-                CellStyle cs0 = layer.getPoint(index2);
+                DataPoint cs0 = layer.getPoint(index2);
                 if (cs0 != null && !cs0.isBlank() && !cs0.isExcluded()) {
                     // The bar length is the transformed value's distance from the reference over
                     // the value range. It is negated on a reversed axis.
@@ -1205,7 +1205,7 @@ final class ChartBarRenderer {
 
                 float categoryVert = spec.getPlotArea().getBottom() - (i * step + offset / 2.0F + i0 * catSize);
 
-                FragmentGroup aChartStyles = aChart.getPoints();
+                CellGroup aChartStyles = aChart.getPoints();
 
                 int index0;
                 if (xAxisScale.isReversed()) {
@@ -1214,7 +1214,7 @@ final class ChartBarRenderer {
                     index0 = i;
                 }
 
-                CellStyle cs0 = aChartStyles.getPoint(index0);
+                DataPoint cs0 = aChartStyles.getPoint(index0);
 
                 if (cs0 != null && !cs0.isBlank() && !cs0.isExcluded()) {
                     float w = (float) ((yAxisScale.transform(cs0.getValue()) - refValue0) / (xAxisMax - xAxisMin) * spec.getPlotArea().getWidth());
@@ -1293,7 +1293,7 @@ final class ChartBarRenderer {
      * the depth, x the start and w the signed length. applied_value is the stack end and is read
      * only when a tapered shape is stacked.
      */
-    private static void drawSeriesItem(Canvas img, CellStyle style, AutoFitTextItem spec, float recY, float h_segmentSize, float segmentSize, float x, float w, double applied_value) {
+    private static void drawSeriesItem(Canvas img, DataPoint style, AutoFitTextItem spec, float recY, float h_segmentSize, float segmentSize, float x, float w, double applied_value) {
         PlotSeries aChart = style.getOwner().getSeries();
         int type = aChart.getShape();
         double w_cache = 1.0;
@@ -1359,8 +1359,8 @@ final class ChartBarRenderer {
      * first projection variant, and 3 and 2 the start and end corners from the second. Points 4 to
      * 7 repeat 0 to 3, raised by the face height h_alt.
      */
-    private static void drawSliceOutline(Canvas img, CellStyle style, AutoFitTextItem spec, float categoryVert, float h_imgHeight, float imgHeight, float segmentHeight, float w, float z_cache, float z2_cache) {
-        LineStyle lineStyle = style.getFillStyle();
+    private static void drawSliceOutline(Canvas img, DataPoint style, AutoFitTextItem spec, float categoryVert, float h_imgHeight, float imgHeight, float segmentHeight, float w, float z_cache, float z2_cache) {
+        FillStyle lineStyle = style.getFillStyle();
 
         Point[] points = new Point[8];
         MathUtil3.fill(points);
@@ -1499,7 +1499,7 @@ final class ChartBarRenderer {
     /**
      * Paints one 2D bar rect with its fill, border and shadow. The rect passed in is modified.
      */
-    private static void drawBarLabel(Canvas img, CellStyle style, Rect rect, Color color, float zeroPos, Axis xAxisScale) {
+    private static void drawBarLabel(Canvas img, DataPoint style, Rect rect, Color color, float zeroPos, Axis xAxisScale) {
         // The bounds are stored before any snapping or border shrink, and only for bars that have
         // a fill or a visible border.
         if (style.getFillStyle().getFillType() != 0 || style.getBorder().isVisible()) {
@@ -1602,7 +1602,7 @@ final class ChartBarRenderer {
      * position. The label is skipped when its laid-out corner falls outside the axis size.
      */
     private static void placeLabel(Canvas img, Axis xAxisScale, AxisModel drawingEnvironment, int chart_num, int chart_view_num, Rect rect, boolean isPosLabel, int setWidth) {
-        CellStyle style = drawingEnvironment.getSeriesAt(chart_num).getPoints().getPoint(chart_view_num);
+        DataPoint style = drawingEnvironment.getSeriesAt(chart_num).getPoints().getPoint(chart_view_num);
         Node3 lp = style.getLabelNode();
         Size2 lsize1 = LabelFactory.measureLabel(img, xAxisScale, drawingEnvironment, chart_num, chart_view_num, setWidth);
 
@@ -1749,7 +1749,7 @@ final class ChartBarRenderer {
             categoryValues = spec.getAxisModel().getSecondaryCategories();
         }
 
-        ArrayList categoryUnits = ListOps.toUnits(categoryValues, spec.getBaseUnit());
+        ArrayList categoryUnits = ListOps.normalize(categoryValues, spec.getBaseUnit());
 
         yAxisScale.getMin();
         yAxisScale.getMax();
@@ -1764,24 +1764,24 @@ final class ChartBarRenderer {
 
         int barsCount;
         if (!xAxisScale.isCrossBetween() && !spec.isCrossBetween()) {
-            barsCount = IndexUtil.unitsBetween(n, int_upperBound, int_lowerBound, spec.getBaseUnit());
+            barsCount = IndexUtil.dateDifference(n, int_upperBound, int_lowerBound, spec.getBaseUnit());
             if (barsCount == 0) {
                 barsCount = 1;
             }
         } else {
-            barsCount = IndexUtil.unitsBetween(n, int_upperBound, int_lowerBound, spec.getBaseUnit()) + 1;
+            barsCount = IndexUtil.dateDifference(n, int_upperBound, int_lowerBound, spec.getBaseUnit()) + 1;
         }
 
         double l = (double) bounds.getHeight() / barsCount;
         ArrayList unitLengths = new ArrayList<>();
 
         for (int c = 0; c < categories; c++) {
-            CellStyle cstyle = model.getPoints().getPoint(c);
+            DataPoint cstyle = model.getPoints().getPoint(c);
             float offset = (float) (l / (seriesCount - (seriesCount - 1) * overlap + gapWidth));
             float offset2 = offset * overlap;
             float offset3 = offset * gapWidth;
 
-            float step = (float) (IndexUtil.unitsBetween(n, IndexUtil.truncate(n, NumberParser2.toInt(BuilderStrings.valueOf(categoryUnits.get(c))), spec.getBaseUnit()), int_lowerBound, spec.getBaseUnit())
+            float step = (float) (IndexUtil.dateDifference(n, IndexUtil.startOfPeriod(n, NumberParser2.toInt(BuilderStrings.valueOf(categoryUnits.get(c))), spec.getBaseUnit()), int_lowerBound, spec.getBaseUnit())
                     * l);
 
             if (!xAxisScale.isCrossBetween() && !spec.isCrossBetween()) {
@@ -1821,7 +1821,7 @@ final class ChartBarRenderer {
                 if (stack_cell_value >= 0.0) {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        DataPoint cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (cs0 != null) {
                             double v0 = cs0.getValue();
                             if (v0 > 0.0) {
@@ -1832,7 +1832,7 @@ final class ChartBarRenderer {
                 } else {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        DataPoint cs0 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (cs0 != null) {
                             double v0 = cs0.getValue();
                             if (v0 <= 0.0) {
@@ -1846,7 +1846,7 @@ final class ChartBarRenderer {
                 // negative values also take up space. Example: 30, -10 and 60 give 100.
                 double total = 0.0;
                 for (int i0 = 0; i0 < categoryStyles.size(); i0++) {
-                    CellStyle cs1 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
+                    DataPoint cs1 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                     if (cs1 != null) {
                         total += Math.abs(cs1.getValue());
                     }
@@ -1868,7 +1868,7 @@ final class ChartBarRenderer {
                 }
                 boolean isZero = w == 0.0F;
 
-                DataLabels lp = model.getDataLabels();
+                LabelConfig lp = model.getDataLabels();
                 Point point = new Point(zeroPos, barY + offset / 2.0F);
                 float labelOffsetX;
                 float labelOffsetY;
@@ -1936,7 +1936,7 @@ final class ChartBarRenderer {
                     }
                     if (rect.getHeight() + 1.0F >= (offset - 1.0F) / 3.0F) {
                         if (!isZero) {
-                            drawBarLabel(canvas, cstyle, rect, spec.getColorScheme(model.getColorSchemeIndex()).getColor(seriesIndex), zeroPos, yAxisScale);
+                            drawBarLabel(canvas, cstyle, rect, spec.getColorScheme(model.getPaletteIndex()).getColor(seriesIndex), zeroPos, yAxisScale);
                         }
                         Object[] segment = new Object[4];
                         boolean isPosLabel = !(original.getX() + original.getWidth() / 2.0F < zeroPos || stack_cell_value == 0.0 && yAxisScale.isReversed());
@@ -2016,9 +2016,9 @@ final class ChartBarRenderer {
         int seriesIndex = model.getIndex();
 
         ArrayList unitLengths = new ArrayList<>();
-        FragmentGroup blockStyles1 = model.getPoints();
+        CellGroup blockStyles1 = model.getPoints();
         for (int c = 0; c < blockStyles1.getCount(); c++) {
-            CellStyle cs0 = blockStyles1.getPoint(c);
+            DataPoint cs0 = blockStyles1.getPoint(c);
 
             float imgHeight = (float) l;
             float segmentHeight = imgHeight / (seriesCount - (seriesCount - 1) * recH + nonSpacing);
@@ -2043,7 +2043,7 @@ final class ChartBarRenderer {
                 if (stack_cell_value >= 0.0) {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle cs0a = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        DataPoint cs0a = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (cs0a != null) {
                             double v0 = cs0a.getValue();
                             if (v0 > 0.0) {
@@ -2054,7 +2054,7 @@ final class ChartBarRenderer {
                 } else {
                     applied_value = stack_cell_value;
                     for (int i0 = 0; i0 < stack_num; i0++) {
-                        CellStyle cs0a = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
+                        DataPoint cs0a = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                         if (cs0a != null) {
                             double v0 = cs0a.getValue();
                             if (v0 <= 0.0) {
@@ -2067,7 +2067,7 @@ final class ChartBarRenderer {
                 // The absolute total across all type 8 series at this category is the 100% mark.
                 double total = 0.0;
                 for (int i0 = 0; i0 < categoryStyles.size(); i0++) {
-                    CellStyle cs1 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
+                    DataPoint cs1 = ((PlotSeries) categoryStyles.get(i0)).getPoints().getPoint(c);
                     if (cs1 != null) {
                         total += Math.abs(cs1.getValue());
                     }
@@ -2091,7 +2091,7 @@ final class ChartBarRenderer {
                 // -- place label --
                 float labelOffsetX;
                 float labelOffsetY;
-                DataLabels lp = model.getDataLabels();
+                LabelConfig lp = model.getDataLabels();
                 Point point = new Point(x_zero, recY + segmentHeight / 2.0F);
 
                 if (lp != null) {
@@ -2158,7 +2158,7 @@ final class ChartBarRenderer {
                     }
                     if (rect.getHeight() + 1.0F >= (segmentHeight - 1.0F) / 3.0F) {
                         if (!isZero) {
-                            drawBarLabel(canvas, cs0, rect, spec.getColorScheme(model.getColorSchemeIndex()).getColor(seriesIndex), x_zero, yAxisScale);
+                            drawBarLabel(canvas, cs0, rect, spec.getColorScheme(model.getPaletteIndex()).getColor(seriesIndex), x_zero, yAxisScale);
                         }
                         Object[] segment = new Object[4];
                         boolean isPosLabel = !(original.getX() + original.getWidth() / 2.0F < x_zero || stack_cell_value == 0.0 && yAxisScale.isReversed());
@@ -2228,7 +2228,7 @@ final class ChartBarRenderer {
                 int outerPos = aChart.getIndex();
 
                 float categoryHori = spec.getPlotArea().getBottom() - (i * step + offset / 2.0F);
-                FragmentGroup aChartStyles = aChart.getPoints();
+                CellGroup aChartStyles = aChart.getPoints();
 
                 int index;
                 if (yAxisScale.isReversed()) {
@@ -2236,7 +2236,7 @@ final class ChartBarRenderer {
                 } else {
                     index = i;
                 }
-                CellStyle cs0 = aChartStyles.getPoint(index);
+                DataPoint cs0 = aChartStyles.getPoint(index);
 
                 if (cs0 != null && !cs0.isBlank() && !cs0.isExcluded()) {
                     // Categories whose absolute total is 0 draw nothing.
@@ -2293,7 +2293,7 @@ final class ChartBarRenderer {
             }
             for (int i0 = 0; i0 < blocks.size(); i0++) {
                 Object[] block = (Object[]) blocks.get(i0);
-                drawSeriesItem(canvas, (CellStyle) block[0], spec, ((Float) block[1]).floatValue(), centerHorizontal, startHeight, ((Float) block[2]).floatValue(),
+                drawSeriesItem(canvas, (DataPoint) block[0], spec, ((Float) block[1]).floatValue(), centerHorizontal, startHeight, ((Float) block[2]).floatValue(),
                         ((Float) block[3]).floatValue(), ((Double) block[4]).doubleValue());
             }
             blocks.clear();
@@ -2316,7 +2316,7 @@ final class ChartBarRenderer {
         int int_upperBound = (int) xAxisScale.getMax();
         int int_lowerBound = (int) xAxisScale.getMin();
         int div = xAxisScale.getBaseUnit();
-        int barsCount = IndexUtil.unitsBetween(div, int_upperBound, int_lowerBound, spec.getBaseUnit()) + 1;
+        int barsCount = IndexUtil.dateDifference(div, int_upperBound, int_lowerBound, spec.getBaseUnit()) + 1;
         float step = spec.getPlotArea().getHeight() / barsCount;
 
         double xAxisMax;
@@ -2334,19 +2334,19 @@ final class ChartBarRenderer {
         float startHeight = spec.getPlotArea().getDepth();
         float offset = spec.getGapDepth() * barWidth / 100.0F;
 
-        ArrayList categoryValues = ListOps.toUnits(spec.getAxisModel().getCategories(), spec.getBaseUnit());
+        ArrayList categoryValues = ListOps.normalize(spec.getAxisModel().getCategories(), spec.getBaseUnit());
         int categories = categoryValues.size();
 
         for (int i = 0; i < categories; i++) {
             ArrayList blocks = new ArrayList<>();
-            float categoryOffset = IndexUtil.unitsBetween(div, IndexUtil.truncate(div, NumberParser2.toInt(BuilderStrings.valueOf(categoryValues.get(i))), spec.getBaseUnit()), (int) xAxisScale.getMin(),
+            float categoryOffset = IndexUtil.dateDifference(div, IndexUtil.startOfPeriod(div, NumberParser2.toInt(BuilderStrings.valueOf(categoryValues.get(i))), spec.getBaseUnit()), (int) xAxisScale.getMin(),
                     spec.getBaseUnit()) * step + offset / 2.0F;
             float categoryHori = spec.getPlotArea().getBottom() - categoryOffset;
             List layers = drawingEnvironment.getAllSeries();
             for (int layer_num = 0; layer_num < layers.size(); layer_num++) {
                 PlotSeries chart = (PlotSeries) layers.get(layer_num);
                 int outerPos = chart.getIndex();
-                FragmentGroup layer = chart.getPoints();
+                CellGroup layer = chart.getPoints();
 
                 int index;
                 // A reversed axis reads the unit list from the end, at categories - 1 - i.
@@ -2355,7 +2355,7 @@ final class ChartBarRenderer {
                 } else {
                     index = i;
                 }
-                CellStyle cs0 = layer.getPoint(index);
+                DataPoint cs0 = layer.getPoint(index);
                 if (cs0 != null && !cs0.isBlank() && !cs0.isExcluded()) {
                     double[] stack_ref_arr = {cs0.getValue()};
                     double[] stack_ref_arr2 = {0.0};
@@ -2398,7 +2398,7 @@ final class ChartBarRenderer {
             }
             for (int i0 = 0; i0 < blocks.size(); i0++) {
                 Object[] block = (Object[]) blocks.get(i0);
-                drawSeriesItem(canvas, (CellStyle) block[0], spec, ((Float) block[1]).floatValue(), barWidth, startHeight, ((Float) block[2]).floatValue(),
+                drawSeriesItem(canvas, (DataPoint) block[0], spec, ((Float) block[1]).floatValue(), barWidth, startHeight, ((Float) block[2]).floatValue(),
                         ((Float) block[3]).floatValue(), ((Double) block[4]).doubleValue());
             }
             blocks.clear();
@@ -2420,7 +2420,7 @@ final class ChartBarRenderer {
         int int_upperBound = (int) yAxisScale.getMax();
         int int_lowerBound = (int) yAxisScale.getMin();
         int div = yAxisScale.getBaseUnit();
-        int barsCount = IndexUtil.unitsBetween(div, int_upperBound, int_lowerBound, spec.getBaseUnit()) + 1;
+        int barsCount = IndexUtil.dateDifference(div, int_upperBound, int_lowerBound, spec.getBaseUnit()) + 1;
         float step = spec.getPlotArea().getHeight() / barsCount;
 
         double xAxisMax = xAxisScale.isLogarithmic() ? MathUtil3.log10(xAxisScale.getMax()) : xAxisScale.getMax();
@@ -2433,19 +2433,19 @@ final class ChartBarRenderer {
         float startHeight = spec.getPlotArea().getDepth();
         float offset = spec.getGapDepth() * barWidth / 100.0F;
 
-        ArrayList categoryValues = ListOps.toUnits(spec.getAxisModel().getCategories(), spec.getBaseUnit());
+        ArrayList categoryValues = ListOps.normalize(spec.getAxisModel().getCategories(), spec.getBaseUnit());
         int categories = categoryValues.size();
 
         for (int i = 0; i < categories; i++) {
             ArrayList blocks = new ArrayList<>();
-            float categoryOffset = IndexUtil.unitsBetween(div, IndexUtil.truncate(div, NumberParser2.toInt(BuilderStrings.valueOf(categoryValues.get(i))), spec.getBaseUnit()), (int) yAxisScale.getMin(),
+            float categoryOffset = IndexUtil.dateDifference(div, IndexUtil.startOfPeriod(div, NumberParser2.toInt(BuilderStrings.valueOf(categoryValues.get(i))), spec.getBaseUnit()), (int) yAxisScale.getMin(),
                     spec.getBaseUnit()) * step + offset / 2.0F;
             float categoryHori = spec.getPlotArea().getBottom() - categoryOffset;
             List layers = drawingEnvironment.getAllSeries();
             for (int layer_num = 0; layer_num < layers.size(); layer_num++) {
                 PlotSeries aChart = (PlotSeries) layers.get(layer_num);
                 int outerPos = aChart.getIndex();
-                FragmentGroup aChartStyles = aChart.getPoints();
+                CellGroup aChartStyles = aChart.getPoints();
 
                 int index;
                 if (yAxisScale.isReversed()) {
@@ -2453,7 +2453,7 @@ final class ChartBarRenderer {
                 } else {
                     index = i;
                 }
-                CellStyle cs0 = aChartStyles.getPoint(index);
+                DataPoint cs0 = aChartStyles.getPoint(index);
 
                 if (cs0 != null && !cs0.isBlank() && !cs0.isExcluded()) {
                     double total = Collision.absoluteTotal(layers, index);
@@ -2501,7 +2501,7 @@ final class ChartBarRenderer {
             }
             for (int i0 = 0; i0 < blocks.size(); i0++) {
                 Object[] block = (Object[]) blocks.get(i0);
-                drawSeriesItem(canvas, (CellStyle) block[0], spec, ((Float) block[1]).floatValue(), barWidth, startHeight, ((Float) block[2]).floatValue(),
+                drawSeriesItem(canvas, (DataPoint) block[0], spec, ((Float) block[1]).floatValue(), barWidth, startHeight, ((Float) block[2]).floatValue(),
                         ((Float) block[3]).floatValue(), ((Double) block[4]).doubleValue());
             }
             blocks.clear();
@@ -2513,8 +2513,8 @@ final class ChartBarRenderer {
      * Draws a round segment with elliptical faces (shapes 3 to 5) from obj_x to obj_x + obj_w.
      * zBottom scales the start face and zTop the end face; 1 means full thickness.
      */
-    private static void drawRadialSlice(Canvas img, CellStyle style, AutoFitTextItem spec, float recY, float h_imgHeight, float imgHeight, float obj_x, float obj_w, float zTop, float zBottom) {
-        LineStyle lineStyle = style.getFillStyle();
+    private static void drawRadialSlice(Canvas img, DataPoint style, AutoFitTextItem spec, float recY, float h_imgHeight, float imgHeight, float obj_x, float obj_w, float zTop, float zBottom) {
+        FillStyle lineStyle = style.getFillStyle();
 
         float z_zero = spec.getPlotArea().getCenterX();
 

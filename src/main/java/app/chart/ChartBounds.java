@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.chart.common.util.geom.ArcPoint;
+
 /**
  * A text rect of a preset shape: left, top, right and bottom in the shape's coordinate space.
  * A value below -0x40000000 refers to a guide.
@@ -15,5 +17,10 @@ class ChartBounds {
         this.top = top;
         this.right = right;
         this.bottom = bottom;
+    }
+
+    /** The rect from its top-left and bottom-right corners. */
+    ChartBounds(ArcPoint topLeft, ArcPoint bottomRight) {
+        this(topLeft.getX(), topLeft.getY(), bottomRight.getX(), bottomRight.getY());
     }
 }

@@ -64,7 +64,7 @@ final class ChartGeometry {
 		ChartModel chart = axis.getChart();
 		Margins.isFlatKind(chart.getChartType());
 		CellList2 cells = chart.getBorderBar();
-		Point[] slots = ChartLayout2.computeSlots(chart);
+		Point[] slots = ChartLayout2.computeShapeRects(chart);
 		Point resolved = slots[0];
 
 		if (chart.getPaddingY() < 180) {
@@ -190,10 +190,10 @@ final class ChartGeometry {
 
 		// Margin bounds inset by padding on each side. Example: margins (0, 0, 400, 300) give (10,
 		// 10, 380, 280).
-		Bounds from = new Bounds(padding + chart.getMarginBounds().getX(),
-				padding + chart.getMarginBounds().getY(), chart.getMarginBounds()
+		Bounds from = new Bounds(padding + chart.getContentBounds().getX(),
+				padding + chart.getContentBounds().getY(), chart.getContentBounds()
 						.getWidth()
-						- padding * 2, chart.getMarginBounds().getHeight() - padding
+						- padding * 2, chart.getContentBounds().getHeight() - padding
 						* 2);
 
 		// The scroll bar label is measured within 80% of the free space, centred across the margin
@@ -208,7 +208,7 @@ final class ChartGeometry {
 					.getLabelHost()
 					.bounds
 					.setX(
-							(chart.getMarginBounds().getWidth() - labelSize.getWidth())
+							(chart.getContentBounds().getWidth() - labelSize.getWidth())
 									/ 2);
 			chart.getScrollBar().getLabelHost().bounds.setY(padding);
 
@@ -269,29 +269,29 @@ final class ChartGeometry {
 		SeriesLayoutHelper.layoutSeries(chart, target, series);
 		Bounds inf = target[0];
 
-		chart.getSecondaryContent().bounds = new Bounds(inf.getX(), inf.getY(),
+		chart.getSecondaryContent().originalBounds = new Bounds(inf.getX(), inf.getY(),
 				inf.getWidth(), inf.getHeight());
 		// Unless fixed, the secondary content's explicit values replace the computed plot bounds.
 		// The result is cut back so its right and bottom edges stay inside the chart.
-		if (!chart.getSecondaryContent().isFixed()) {
-			if (chart.getSecondaryContent().getTop()
-					+ chart.getSecondaryContent().getBottom() > 4000) {
-				chart.getSecondaryContent().setLeft(
-						4000 - chart.getSecondaryContent().getBottom());
+		if (!chart.getSecondaryContent().isVisible()) {
+			if (chart.getSecondaryContent().getColumnCount()
+					+ chart.getSecondaryContent().getX() > 4000) {
+				chart.getSecondaryContent().setFirstIndex(
+						4000 - chart.getSecondaryContent().getX());
 			}
-			if (chart.getSecondaryContent().getRight()
-					+ chart.getSecondaryContent().getLeft() > 4000) {
+			if (chart.getSecondaryContent().getRowCount()
+					+ chart.getSecondaryContent().getY() > 4000) {
 				chart.getSecondaryContent()
-						.setRight(
-								4000 - chart.getSecondaryContent().getLeft());
+						.setLastIndex(
+								4000 - chart.getSecondaryContent().getY());
 			}
 
-			inf.setX(chart.getSecondaryContent().getWidthValue());
-			inf.setY(chart.getSecondaryContent().getTopValue());
+			inf.setX(chart.getSecondaryContent().getScaledX());
+			inf.setY(chart.getSecondaryContent().getScaledY());
 
-			inf.setWidth(chart.getSecondaryContent().getHeightValue());
+			inf.setWidth(chart.getSecondaryContent().getScaledWidth());
 
-			inf.setHeight(chart.getSecondaryContent().getLeftValue());
+			inf.setHeight(chart.getSecondaryContent().getScaledHeight());
 			if (inf.getRight() > chart.getWidth()) {
 
 				inf.setWidth(chart.getWidth() - inf.getX());
@@ -306,7 +306,7 @@ final class ChartGeometry {
 
 		// Records the plot bounds before any label adjustment. The swap near the end hands these
 		// back as the working bounds when the layout is expanded.
-		chart.getSecondaryContent().bounds = new Bounds(inf.getX(), inf.getY(),
+		chart.getSecondaryContent().originalBounds = new Bounds(inf.getX(), inf.getY(),
 				inf.getWidth(), inf.getHeight());
 
 		// One-element arrays used as out parameters for the value range.
@@ -386,7 +386,7 @@ final class ChartGeometry {
 					// Pattern used from here on: when the secondary content is not fixed and the
 					// chart is expanded, bounds grow outward and the bar is not laid out again.
 					// Otherwise they shrink inward and the bar is redone.
-					if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+					if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 						inf.setHeight(inf.getHeight() + totalLabelSpace + tinyOffset);
 						inf.setX(inf.getX() - labelSize0.getWidth());
 						inf.setWidth(inf.getWidth() + labelSize0.getWidth());
@@ -403,7 +403,7 @@ final class ChartGeometry {
 				case 2:
 				case 5:
 				case 6:
-					if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+					if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 						// The label box takes its Y from the bottom edge as it is at that moment.
 						// Here that is before the height grows; in the other branch it is after
 						// the height shrinks.
@@ -421,7 +421,7 @@ final class ChartGeometry {
 				default:
 					break;
 				}
-			} else if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+			} else if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 				chart.getMarginHandler().labelBox.setX(inf.getX() + labelSize0.getWidth());
 				chart.getMarginHandler().labelBox.setY(inf.getBottom());
 				chart.getMarginHandler().labelBox.setWidth(inf.getWidth() - labelSize0.getWidth());
@@ -433,7 +433,7 @@ final class ChartGeometry {
 				chart.getMarginHandler().labelBox.setWidth(inf.getWidth() - labelSize0.getWidth());
 			}
 
-			if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+			if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 				ChartLayout.layoutBar(chart, inf, flatKind);
 			}
 		}
@@ -445,7 +445,7 @@ final class ChartGeometry {
 		// The tick length is scaled to the margin height on a 0..4000 scale, with integer math.
 		// Example: length 200 and height 300 give 200 * 300 / 4000 = 15.
 		int offset = chart.getOverlayBarAlt().getTickModel().getLength()
-				* chart.getMarginBounds().getHeight() / 4000;
+				* chart.getContentBounds().getHeight() / 4000;
 
 		if (!MathUtil3.isEmpty(inf)
 				&& chart.getOverlayBarAlt().getDirection() != 3
@@ -473,7 +473,7 @@ final class ChartGeometry {
 						// extra 30 and gap 22 change it by 8.
 						if (inf.getBottom() - originSize.getHeight()
 								- (int) slots[0].getY() < extra) {
-							inf.setHeight(!chart.getSecondaryContent().isFixed() && chart.isExpanded()
+							inf.setHeight(!chart.getSecondaryContent().isVisible() && chart.isExpanded()
 									? inf.getHeight() + (extra - (inf.getBottom() - originSize.getHeight() - (int) slots[0].getY()))
 									: inf.getHeight() - (extra - (inf.getBottom() - originSize.getHeight() - (int) slots[0].getY())));
 						}
@@ -496,7 +496,7 @@ final class ChartGeometry {
 												+ slots[1].getX()) / 2 - inf
 												.getX());
 
-								if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+								if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 									inf.setX(inf.getX() - shift);
 									inf.setWidth(inf.getWidth() + shift);
 								} else {
@@ -515,7 +515,7 @@ final class ChartGeometry {
 										- (inf.getRight() - (int) Math.abs(slots[0]
 												.getX() + slots[1].getX()) / 2);
 
-								inf.setWidth(!chart.getSecondaryContent().isFixed() && chart.isExpanded()
+								inf.setWidth(!chart.getSecondaryContent().isVisible() && chart.isExpanded()
 										? inf.getWidth() + shift
 										: inf.getWidth() - shift);
 							}
@@ -533,7 +533,7 @@ final class ChartGeometry {
 								- slots[side].getY() + drop) < timerSize
 								.getHeight()) {
 
-							if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+							if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 								inf.setHeight(inf.getHeight()
 										+ timerSize.getHeight()
 										- (int) (inf.getBottom() - slots[side].getY() + drop));
@@ -546,12 +546,12 @@ final class ChartGeometry {
 					}
 				}
 			}
-			if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+			if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 				ChartLayout.layoutBar(chart, inf, false);
 			}
 
 		}
-		if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+		if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 			Bounds fixedBounds = new Bounds(inf.getX(), inf.getY(), inf.getWidth(), inf.getHeight());
 			Bounds[] tryTarget = { inf };
 			// A true result means growing for the value-axis labels ran past a chart edge and the
@@ -583,7 +583,7 @@ final class ChartGeometry {
 			// Growth overflowed the chart, so the content is fixed and the bar is laid out within
 			// the clamped bounds.
 			if (flag) {
-				chart.getSecondaryContent().setFixed(true);
+				chart.getSecondaryContent().setAutoSize(true);
 				ChartLayout.layoutBar(chart, inf, flatKind);
 
 			}
@@ -610,7 +610,7 @@ final class ChartGeometry {
 
 					if (mx < expectedWidth) {
 
-						if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+						if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 							inf.setX(inf.getX() + expectedWidth);
 							inf.setWidth(inf.getWidth() - expectedWidth);
 						} else {
@@ -619,7 +619,7 @@ final class ChartGeometry {
 						}
 					}
 				} else if ((int) (inf.getRight() - resolved.getX()) < seriesLabelSize.getWidth()) {
-					if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+					if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 						inf.setWidth(inf.getWidth() - seriesLabelSize.getWidth());
 					} else {
 						inf.setWidth(inf.getWidth() + seriesLabelSize.getWidth());
@@ -630,7 +630,7 @@ final class ChartGeometry {
 				if (rotation >= 0) {
 					if ((deg == 1 || deg == 2 || deg == 5 || deg == 6)
 							&& inf.getBottom() - resolved.getY() < seriesLabelSize.getHeight() / 2) {
-						if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+						if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 							inf.setHeight(inf.getHeight() - seriesLabelSize.getHeight() / 2);
 						} else {
 							inf.setHeight(inf.getHeight() + seriesLabelSize.getHeight() / 2);
@@ -638,11 +638,11 @@ final class ChartGeometry {
 					}
 				} else {
 					if (resolved.getY() - chart.getPlotArea().getDepthY() - inf.getY() < seriesLabelSize.getHeight() / 2) {
-						inf.setY(!chart.getSecondaryContent().isFixed() && chart.isExpanded()
+						inf.setY(!chart.getSecondaryContent().isVisible() && chart.isExpanded()
 								? inf.getY() - seriesLabelSize.getHeight() / 2
 								: inf.getY() + seriesLabelSize.getHeight() / 2);
 					}
-					if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+					if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 						inf.setHeight(inf.getHeight() - seriesLabelSize.getHeight() / 2);
 					} else {
 						inf.setHeight(inf.getHeight() + seriesLabelSize.getHeight() / 2);
@@ -653,7 +653,7 @@ final class ChartGeometry {
 				int labelHeight = seriesLabelSize.getHeight();
 				if (chart.getSideBar().labelSide == 1) {
 					if (inf.getBottom() - (int) slots[0].getY() < labelHeight) {
-						if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+						if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 							inf.getHeight();
 							inf.setHeight(inf.getHeight() + (labelHeight - (inf.getBottom() - (int) slots[0].getY())));
 						} else {
@@ -664,7 +664,7 @@ final class ChartGeometry {
 					float depth = chart.getPlotArea().getDepthY();
 					if ((int) (slots[2].getY() - depth) - inf.getMinY() < labelHeight) {
 						int shift = labelHeight - ((int) (slots[2].getY() - depth) - inf.getMinY());
-						if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+						if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 							inf.setY(inf.getY() + shift);
 							inf.setHeight(inf.getHeight() - shift);
 						} else {
@@ -675,7 +675,7 @@ final class ChartGeometry {
 					}
 				}
 			}
-			if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+			if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 				ChartLayout.layoutBar(chart, inf, flatKind);
 			}
 		}
@@ -707,7 +707,7 @@ final class ChartGeometry {
 				if (chart.getBorderWidth() >= 0) {
 					if (slots[0].getY() == slots[1].getY()) {
 						if (inf.getBottom() - titleSize.getHeight() - (int) slots[0].getY() < extra) {
-							inf.setHeight(!chart.getSecondaryContent().isFixed() && chart.isExpanded()
+							inf.setHeight(!chart.getSecondaryContent().isVisible() && chart.isExpanded()
 									? inf.getHeight() + (extra - (inf.getBottom() - titleSize.getHeight() - (int) slots[0].getY()))
 									: inf.getHeight() - (extra - (inf.getBottom() - titleSize.getHeight() - (int) slots[0].getY())));
 						}
@@ -721,7 +721,7 @@ final class ChartGeometry {
 						case 6:
 							if (inf.getRight() - (int) Math.abs(slots[0].getX() + slots[1].getX()) / 2 < pad) {
 								int shift = pad - (inf.getRight() - (int) Math.abs(slots[0].getX() + slots[1].getX()) / 2);
-								if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+								if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 									inf.setWidth(inf.getWidth() + shift);
 								} else {
 									inf.setWidth(inf.getWidth() - shift);
@@ -732,7 +732,7 @@ final class ChartGeometry {
 						case 5:
 							if ((int) Math.abs(slots[0].getX() + slots[1].getX()) / 2 - inf.getX() < pad) {
 								int shift = pad - ((int) Math.abs(slots[0].getX() + slots[1].getX()) / 2 - inf.getX());
-								if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+								if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 									inf.setX(inf.getX() + shift);
 									inf.setWidth(inf.getWidth() - shift);
 								} else {
@@ -746,7 +746,7 @@ final class ChartGeometry {
 						}
 						float drop = unit * (float) Math.sin(chart.getBorderWidth() * Math.PI / 180);
 						if ((int) (inf.getBottom() - slots[side].getY() + drop) < categorySize.getHeight()) {
-							inf.setHeight(!chart.getSecondaryContent().isFixed() && chart.isExpanded()
+							inf.setHeight(!chart.getSecondaryContent().isVisible() && chart.isExpanded()
 									? inf.getHeight() + (categorySize.getHeight() - (int) (inf.getBottom() - slots[side].getY() + drop))
 									: inf.getHeight() - (categorySize.getHeight() - (int) (inf.getBottom() - slots[side].getY() + drop)));
 						}
@@ -756,14 +756,14 @@ final class ChartGeometry {
 				Point edge = getEdgeSlot(chart);
 				int pad = categorySize.getWidth() + labelSpace;
 				if ((int) (edge.getX() - inf.getX()) < pad) {
-					if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+					if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 						inf.setX(inf.getX() - pad);
 						inf.setWidth(inf.getWidth() + pad);
 						// No room to grow: undo the expansion and switch to the fixed layout
 						if (inf.getX() < 0 || inf.getRight() > chart.getWidth()) {
 							inf.setX(inf.getX() + pad);
 							inf.setWidth(inf.getWidth() - pad);
-							chart.getSecondaryContent().setFixed(true);
+							chart.getSecondaryContent().setAutoSize(true);
 							inf.setX(inf.getX() + pad);
 							inf.setWidth(inf.getWidth() - pad);
 						}
@@ -773,14 +773,14 @@ final class ChartGeometry {
 					}
 				}
 			}
-			if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+			if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 				ChartLayout.layoutBar(chart, inf, flatKind);
 			}
 		}
 
 		// Taken once here. Later steps that check the flags again can see the content switch to
 		// fixed at 673.
-		boolean fixedLayout = chart.getSecondaryContent().isFixed() || !chart.isExpanded();
+		boolean fixedLayout = chart.getSecondaryContent().isVisible() || !chart.isExpanded();
 		if (!MathUtil3.isEmpty(inf) && chart.getSideBar().isVisible() && chart.getSideBar().getDirection() != 3) {
 			AxisRenderer.measureSpacing(timer, chart.getSideBar(), series, flatKind);
 			float leading = chart.getSideBar().leadingSpace;
@@ -803,20 +803,20 @@ final class ChartGeometry {
 				} else {
 					// Expanded layout: the chart's content rectangle grows outward instead, and
 					// the plot stays put.
-					if (left - chart.contentX < leading) {
+					if (left - chart.innerX < leading) {
 						int x = inf.getX();
-						int contentX = chart.contentX;
+						int contentX = chart.innerX;
 						int shift = (int) (leading - (x - contentX));
-						chart.contentX = contentX - shift;
-						chart.contentWidth += shift;
+						chart.innerX = contentX - shift;
+						chart.innerWidth += shift;
 					}
-					if (chart.contentX + chart.contentWidth - inf.getRight() < trailing) {
-						int shift = (int) (trailing - (chart.contentX + chart.contentWidth - inf.getRight()));
-						chart.contentWidth += shift;
+					if (chart.innerX + chart.innerWidth - inf.getRight() < trailing) {
+						int shift = (int) (trailing - (chart.innerX + chart.innerWidth - inf.getRight()));
+						chart.innerWidth += shift;
 					}
 				}
 			}
-			if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+			if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 				ChartLayout.layoutBar(chart, inf, flatKind);
 			}
 		}
@@ -837,20 +837,20 @@ final class ChartGeometry {
 						inf.setWidth(inf.getWidth() - shift);
 					}
 				} else {
-					if (inf.getX() - chart.contentX < leading) {
+					if (inf.getX() - chart.innerX < leading) {
 						int x = inf.getX();
-						int contentX = chart.contentX;
+						int contentX = chart.innerX;
 						int shift = (int) (leading - (x - contentX));
-						chart.contentX = contentX - shift;
-						chart.contentWidth += shift;
+						chart.innerX = contentX - shift;
+						chart.innerWidth += shift;
 					}
-					if (chart.contentX + chart.contentWidth - inf.getRight() < trailing) {
-						int shift = (int) (trailing - (chart.contentX + chart.contentWidth - inf.getRight()));
-						chart.contentWidth += shift;
+					if (chart.innerX + chart.innerWidth - inf.getRight() < trailing) {
+						int shift = (int) (trailing - (chart.innerX + chart.innerWidth - inf.getRight()));
+						chart.innerWidth += shift;
 					}
 				}
 			}
-			if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+			if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 				ChartLayout.layoutBar(chart, inf, flatKind);
 			}
 		}
@@ -873,7 +873,7 @@ final class ChartGeometry {
 					case 4:
 					case 7:
 					case 8:
-						inf.setHeight(!chart.getSecondaryContent().isFixed() && chart.isExpanded()
+						inf.setHeight(!chart.getSecondaryContent().isVisible() && chart.isExpanded()
 								? inf.getHeight() + (growth + tinyOffset)
 								: inf.getHeight() - (growth + tinyOffset));
 						chart.getFooterHeader().setAlign(3);
@@ -884,7 +884,7 @@ final class ChartGeometry {
 					case 2:
 					case 5:
 					case 6:
-						if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+						if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 							chart.getMarginHandler().labelBox.setY(chart.getMarginHandler().labelBox.getY() + growth);
 							inf.setHeight(inf.getHeight() + growth);
 							break;
@@ -895,14 +895,14 @@ final class ChartGeometry {
 					default:
 						break;
 					}
-				} else if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+				} else if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 					inf.setHeight(inf.getHeight() - growth);
 					chart.getMarginHandler().labelBox.setY(chart.getMarginHandler().labelBox.getY() - growth);
 				} else {
 					chart.getMarginHandler().labelBox.setY(chart.getMarginHandler().labelBox.getY() + growth);
 					inf.setHeight(inf.getHeight() + growth);
 				}
-				if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+				if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 					ChartLayout.layoutBar(chart, inf, flatKind);
 				}
 			}
@@ -928,13 +928,13 @@ final class ChartGeometry {
 		// In expanded mode this exchanges the working bounds with the bounds stored at the plot
 		// stage, so the titles below are placed against the plot rectangle and the secondary
 		// content keeps the grown rectangle. Types 45 and 48 keep their bounds as they are.
-		if (!chart.getSecondaryContent().isFixed() && chart.isExpanded() && chart.getChartType() != 45
+		if (!chart.getSecondaryContent().isVisible() && chart.isExpanded() && chart.getChartType() != 45
 				&& chart.getChartType() != 48) {
 			// Swap the working bounds with the bounds kept on the secondary content
 			Bounds swap = new Bounds(inf.getX(), inf.getY(), inf.getWidth(), inf.getHeight());
-			inf = new Bounds(chart.getSecondaryContent().bounds.getX(), chart.getSecondaryContent().bounds.getY(),
-					chart.getSecondaryContent().bounds.getWidth(), chart.getSecondaryContent().bounds.getHeight());
-			chart.getSecondaryContent().bounds = new Bounds(swap.getX(), swap.getY(), swap.getWidth(),
+			inf = new Bounds(chart.getSecondaryContent().originalBounds.getX(), chart.getSecondaryContent().originalBounds.getY(),
+					chart.getSecondaryContent().originalBounds.getWidth(), chart.getSecondaryContent().originalBounds.getHeight());
+			chart.getSecondaryContent().originalBounds = new Bounds(swap.getX(), swap.getY(), swap.getWidth(),
 					swap.getHeight());
 		}
 
@@ -996,7 +996,7 @@ final class ChartGeometry {
 	}
 
 	private static void finishLabel(ChartModel chart, Canvas timer, ChartAxis axis) {
-		if (chart.getSecondaryContent().isLocked()) {
+		if (chart.getSecondaryContent().isZeroSize()) {
 			return;
 		}
 		axis.getTitle().draw();
@@ -1135,7 +1135,7 @@ final class ChartGeometry {
 			axis.getTitle().getLabelHost().bounds.setSize(labelSize);
 			axis.getTitle().getLabelHost().bounds.setY(bounds[0].getBottom() - labelSize.getHeight() - tinyOffset);
 
-			if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+			if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 				int space = bounds[0].getBottom() - (int) slots[0].getY();
 				if (space < labelSize.getHeight() + tinyOffset) {
 					bounds[0].setHeight(bounds[0].getHeight() + labelSize.getHeight() + tinyOffset - space);
@@ -1154,7 +1154,7 @@ final class ChartGeometry {
 				axis.getTitle().getLabelHost().bounds.setSize(labelSize);
 				axis.getTitle().getLabelHost().bounds.setY(bounds[0].getBottom() - labelSize.getHeight() - tinyOffset);
 
-				if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+				if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 					int space = bounds[0].getBottom() - (int) slots[0].getY();
 					if (space < labelSize.getHeight() + tinyOffset) {
 						bounds[0].setHeight(bounds[0].getHeight() + labelSize.getHeight() + tinyOffset - space);
@@ -1176,7 +1176,7 @@ final class ChartGeometry {
 					if ((int) Math.abs(slots[0].getX() + slots[1].getX()) / 2 - bounds[0].getX() < labelSize.getWidth()) {
 						int shift = labelSize.getWidth() - ((int) Math.abs(slots[0].getX() + slots[1].getX()) / 2 - bounds[0].getX());
 
-						if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+						if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 							bounds[0].setX(bounds[0].getX() - shift);
 							bounds[0].setWidth(bounds[0].getWidth() + shift);
 						} else {
@@ -1191,7 +1191,7 @@ final class ChartGeometry {
 					if (bounds[0].getRight() - (int) Math.abs(slots[0].getX() + slots[1].getX()) / 2 < labelSize.getWidth()) {
 						int shift = labelSize.getWidth() - (bounds[0].getRight() - (int) Math.abs(slots[0].getX() + slots[1].getX()) / 2);
 
-						if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+						if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 							bounds[0].setWidth(bounds[0].getWidth() - shift);
 						} else {
 							bounds[0].setWidth(bounds[0].getWidth() + shift);
@@ -1204,7 +1204,7 @@ final class ChartGeometry {
 
 				if (bounds[0].getBottom() - (int) Math.abs(slots[0].getY() + slots[1].getY()) / 2 < labelSize.getHeight()) {
 
-					if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+					if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 						bounds[0].setHeight(bounds[0].getHeight() + (labelSize.getHeight() + tinyOffset)
 								- (bounds[0].getBottom() - (int) Math.abs(slots[0].getY() + slots[1].getY()) / 2));
 					} else {
@@ -1214,7 +1214,7 @@ final class ChartGeometry {
 				}
 			}
 
-			if (chart.getSecondaryContent().isFixed() || !chart.isExpanded()) {
+			if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 				ChartLayout.layoutBar(chart, bounds[0], false);
 			}
 
@@ -1325,7 +1325,7 @@ final class ChartGeometry {
 				if (slots[0].getY() == slots[1].getY()) {
 					if (bounds[0].getBottom() - labelHeight.getHeight()
 							- (int) slots[0].getY() < extra
-							&& !chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+							&& !chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 						bounds[0]
 								.setHeight(bounds[0].getHeight()
 										+ (extra - (bounds[0].getBottom()
@@ -1354,7 +1354,7 @@ final class ChartGeometry {
 									- (bounds[0].getRight() - (int) Math.abs(slots[0]
 											.getX() + slots[1].getX()) / 2);
 
-							if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+							if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 								bounds[0].setWidth(bounds[0].getWidth() + shift);
 								if (bounds[0].getRight() > chart.getWidth()) {
 									bounds[0].setWidth(chart.getWidth()
@@ -1376,7 +1376,7 @@ final class ChartGeometry {
 											.abs(slots[0].getX() + slots[1].getX())
 											/ 2 - bounds[0].getX());
 
-							if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+							if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 								bounds[0].setX(bounds[0].getX() - shift);
 								bounds[0].setWidth(bounds[0].getWidth() + shift);
 								// Growth past the left edge is pinned at x = 0, and the right edge
@@ -1400,7 +1400,7 @@ final class ChartGeometry {
 					float drop = unit * (float) Math.sin(chart
 							.getBorderWidth() * Math.PI / 180);
 					if ((int) (bounds[0].getBottom() - slots[side].getY() + drop) < size
-							.getHeight() && !chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+							.getHeight() && !chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 						bounds[0]
 								.setHeight(bounds[0].getHeight()
 										+ (size.getHeight() - (int) (bounds[0].getBottom()
@@ -1423,7 +1423,7 @@ final class ChartGeometry {
 			int pad = size.getWidth() + offset;
 
 			if ((int) (edge.getX() - bounds[0].getX()) < pad
-					&& !chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+					&& !chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 				bounds[0].setX(bounds[0].getX() - pad);
 				bounds[0].setWidth(bounds[0].getWidth() + pad);
 				if (bounds[0].getX() < 0) {
@@ -1474,7 +1474,7 @@ final class ChartGeometry {
 				if (chart.isClipFlag()) {
 					pad -= chart.getMarginHandler().getLabelSize().getWidth();
 				}
-				if (space < pad && !chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+				if (space < pad && !chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 					bounds[0].setX(bounds[0].getX() - pad);
 					bounds[0].setWidth(bounds[0].getWidth() + pad);
 					if (bounds[0].getX() < 0) {
@@ -1487,7 +1487,7 @@ final class ChartGeometry {
 					}
 				}
 			} else if ((int) (bounds[0].getRight() - resolved.getX()) < labelSize.getWidth()
-					&& !chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+					&& !chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 				bounds[0].setWidth(bounds[0].getWidth() + labelSize.getWidth());
 				if (bounds[0].getRight() > chart.getWidth()) {
 					bounds[0].setWidth(chart.getWidth() - bounds[0].getX());
@@ -1500,7 +1500,7 @@ final class ChartGeometry {
 			if (chart.getBorderWidth() >= 0) {
 				if ((deg == 1 || deg == 2 || deg == 5 || deg == 6)
 						&& bounds[0].getBottom() - resolved.getY() < labelSize.getHeight() / 2
-						&& !chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+						&& !chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 					bounds[0].setHeight(bounds[0].getHeight() + labelSize.getHeight() / 2);
 					if (bounds[0].getBottom() > chart.getHeight()) {
 						bounds[0].setHeight(chart.getHeight() - bounds[0].getY());
@@ -1513,7 +1513,7 @@ final class ChartGeometry {
 			} else {
 
 				if (resolved.getY() - chart.getPlotArea().getDepthY() - bounds[0].getY() < labelSize.getHeight() / 2
-						&& !chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+						&& !chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 					bounds[0].setY(bounds[0].getY() - labelSize.getHeight() / 2);
 					if (bounds[0].getY() < 0) {
 						bounds[0].setY(0);
@@ -1525,7 +1525,7 @@ final class ChartGeometry {
 					}
 				}
 
-				if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+				if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 					bounds[0].setHeight(bounds[0].getHeight() + labelSize.getHeight() / 2);
 					if (bounds[0].getBottom() > chart.getHeight()) {
 						bounds[0].setHeight(chart.getHeight() - bounds[0].getY());
@@ -1542,7 +1542,7 @@ final class ChartGeometry {
 			int pad = labelSize.getHeight();
 			if (chart.getSideBar().labelSide == 1) {
 				if (bounds[0].getBottom() - (int) slots[0].getY() < pad
-						&& !chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+						&& !chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 					bounds[0]
 							.setHeight(bounds[0].getHeight()
 									+ (pad - (bounds[0].getBottom() - (int) slots[0]
@@ -1561,7 +1561,7 @@ final class ChartGeometry {
 					int shift = pad
 							- ((int) (slots[2].getY() - n) - bounds[0].getMinY());
 
-					if (!chart.getSecondaryContent().isFixed() && chart.isExpanded()) {
+					if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 						bounds[0].setY(bounds[0].getY() - shift);
 						bounds[0].setHeight(bounds[0].getHeight() + shift);
 						if (bounds[0].getY() < 0) {
@@ -1597,7 +1597,7 @@ final class ChartGeometry {
 
 		// A locked secondary content builds no shapes, and the titles are skipped in finishLabel.
 		// The draw calls below then get empty lists.
-		boolean symbolic = chart.getSecondaryContent().isLocked();
+		boolean symbolic = chart.getSecondaryContent().isZeroSize();
 		int count = chart.getBorderBar().getLabelCount();
 		float scale0 = Margins.scaleAxis(chart.getSideBar(),
 				chart.getPlotArea().getWidth(), chart.getPlotArea().getDepthX(), flatKind);
@@ -1610,7 +1610,7 @@ final class ChartGeometry {
 		Margins.layoutSeriesSlots(chart.getFooterHeader(), chart.getPlotArea().getWidth(), chart.getPlotArea().getDepthX(), flatKind, chart.getBorderBar());
 
 		chart.getSecondaryContent().updateBounds();
-		Bounds axisBounds = chart.getSecondaryContent().frame;
+		Bounds axisBounds = chart.getSecondaryContent().bounds;
 		ChartLayout.layoutAll(timer, chart, flatKind);
 		ArrayList otherPoints = new ArrayList<>();
 		ArrayList linePolys = new ArrayList<>();
@@ -1669,8 +1669,8 @@ final class ChartGeometry {
 		boolean save;
 		// Mode 4 is switched on only when both styles are overlay and it is not already active.
 		// save makes sure only a state saved here is restored.
-		if (chart.getMarginHandler2().getStyle().isOverlay()
-				&& chart.getSecondaryContent().getStyle().isOverlay()
+		if (chart.chartFrame().getTextBody().getMode() != 0
+				&& chart.getSecondaryContent().getTextBody().getMode() != 0
 				&& chart.getTimerState().getMode() != 4) {
 			state0 = chart.getTimerState().saveState();
 			chart.getTimerState().setMode(4, false);
@@ -1700,8 +1700,8 @@ final class ChartGeometry {
 		if (chart.getOverlayBarAlt().isVisible()) {
 			AxisRenderer.drawAxisLabels2(timer, chart.getOverlayBarAlt());
 		}
-		if (chart.getMarginHandler2().getStyle().isOverlay()
-				&& chart.getSecondaryContent().getStyle().isOverlay() && save) {
+		if (chart.chartFrame().getTextBody().getMode() != 0
+				&& chart.getSecondaryContent().getTextBody().getMode() != 0 && save) {
 			chart.getTimerState().restoreState(state0);
 		}
 
@@ -1733,7 +1733,7 @@ final class ChartGeometry {
 		if (chart.isVisible()) {
 			GraphicsState legendState;
 			boolean legendSaved;
-			if (chart.getMarginHandler2().getStyle().isOverlay()
+			if (chart.chartFrame().getTextBody().getMode() != 0
 					&& chart.getGraphic().getFrame().getStyle().isOverlay()
 					&& chart.getTimerState().getMode() != 4) {
 				legendState = chart.getTimerState().saveState();
@@ -1750,7 +1750,7 @@ final class ChartGeometry {
 				ChartLayoutHelper.layoutRows(timer, chart.getGraphic(), primary);
 			}
 
-			if (chart.getMarginHandler2().getStyle().isOverlay()
+			if (chart.chartFrame().getTextBody().getMode() != 0
 					&& chart.getGraphic().getFrame().getStyle().isOverlay() && legendSaved) {
 				chart.getTimerState().restoreState(legendState);
 			}
@@ -1764,7 +1764,7 @@ final class ChartGeometry {
 	 */
 	static Point[] sortedSlots(
 			ChartModel chart) {
-		Point[] slots = ChartLayout2.computeSlots(chart);
+		Point[] slots = ChartLayout2.computeShapeRects(chart);
 		Point[] result = new Point[4];
 		MathUtil3.fill(result);
 		result[0] = slots[0];
@@ -1778,7 +1778,7 @@ final class ChartGeometry {
 	 * Returns the axis end slots: 1 and 2 below paddingY 180, otherwise 0 and 3.
 	 */
 	static Point[] visibleSlots(ChartModel chart) {
-		Point[] slots = ChartLayout2.computeSlots(chart);
+		Point[] slots = ChartLayout2.computeShapeRects(chart);
 		Point[] result = new Point[2];
 		MathUtil3.fill(result);
 		if (chart.getPaddingY() < 180) {
@@ -1795,7 +1795,7 @@ final class ChartGeometry {
 	 * Slot 0 below paddingY 180, slot 3 from 180 up.
 	 */
 	static Point getEdgeSlot(ChartModel chart) {
-		Point[] slots = ChartLayout2.computeSlots(chart);
+		Point[] slots = ChartLayout2.computeShapeRects(chart);
 		Point resolved = slots[0];
 		if (chart.getPaddingY() < 180) {
 			resolved = slots[0];
@@ -1815,7 +1815,7 @@ final class ChartGeometry {
 		if (target.getDirection() == 2) {
 			return resolveSlot(axis, true);
 		}
-		Point[] slots = ChartLayout2.computeSlots(chart);
+		Point[] slots = ChartLayout2.computeShapeRects(chart);
 		Point resolved = slots[0];
 
 		if (chart.getPaddingY() < 180) {

@@ -35,23 +35,23 @@ class ChartLayout3 extends ShapeRenderer {
       if(this.element.pattern.items.size() > 0) {
          switch(this.element.pattern.items.size()) {
          case 1:
-            if(((ChartItem)this.element.pattern.items.get(0)).getId() == 327) {
-               hOff = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(0)).getValue());
+            if(((PathEntry)this.element.pattern.items.get(0)).getId() == 327) {
+               hOff = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(0)).getValue());
                vOff = 25920;
-            } else if(((ChartItem)this.element.pattern.items.get(0)).getId() == 328) {
-               vOff = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(0)).getValue());
+            } else if(((PathEntry)this.element.pattern.items.get(0)).getId() == 328) {
+               vOff = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(0)).getValue());
                hOff = 1350;
             }
             break;
          case 2:
-            if(((ChartItem)this.element.pattern.items.get(0)).getId() == 327 && ((ChartItem)this.element.pattern.items.get(1)).getId() == 328) {
-               hOff = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(0)).getValue());
-               vOff = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(1)).getValue());
-            } else if(((ChartItem)this.element.pattern.items.get(0)).getId() == 327 && ((ChartItem)this.element.pattern.items.get(1)).getId() == 329) {
-               hOff = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(0)).getValue());
+            if(((PathEntry)this.element.pattern.items.get(0)).getId() == 327 && ((PathEntry)this.element.pattern.items.get(1)).getId() == 328) {
+               hOff = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(0)).getValue());
+               vOff = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(1)).getValue());
+            } else if(((PathEntry)this.element.pattern.items.get(0)).getId() == 327 && ((PathEntry)this.element.pattern.items.get(1)).getId() == 329) {
+               hOff = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(0)).getValue());
                vOff = 25920;
-            } else if(((ChartItem)this.element.pattern.items.get(0)).getId() == 328 && ((ChartItem)this.element.pattern.items.get(1)).getId() == 329) {
-               vOff = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(0)).getValue());
+            } else if(((PathEntry)this.element.pattern.items.get(0)).getId() == 328 && ((PathEntry)this.element.pattern.items.get(1)).getId() == 329) {
+               vOff = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(0)).getValue());
                hOff = 1350;
             } else {
                hOff = 0;
@@ -70,7 +70,7 @@ class ChartLayout3 extends ShapeRenderer {
       float vRatio = vOff / 21600.0F;
       float drawWidth = Math.abs(aj.getWidth() * hRatio);
       float drawHeight = Math.abs(aj.getHeight() * vRatio);
-      Brush stroke = ShapeFactory.createBrush(this.element.getSpacingHelper());
+      Brush stroke = ShapeFactory.buildStroke(this.element.getSpacingHelper());
       if(hOff > 0 && vOff > 0 && drawWidth <= aj.getWidth() && drawHeight <= aj.getHeight()) {
          if(!this.element.getSpacingHelper().isNone()) {
             this.canvas.drawRect(stroke, aj);
@@ -84,11 +84,11 @@ class ChartLayout3 extends ShapeRenderer {
          }
       } else {
          ChartModel2 model = new ChartModel2(ARC_POINTS_A, EMPTY_INTS, PROPERTY_DESCRIPTORS, this.defaultAngles, CHART_BOUNDS, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, ARC_POINTS_B);
-         if(this.element.getChildHelper().isAuto()) {
+         if(this.element.getChildHelper().isUnset()) {
             this.element.getChildHelper().setColor(Color.white());
          }
 
-         ChartRenderer iz = new ChartRenderer(63, x, y, width, height, this.element.getSpacingHelper().getColor(), this.element.getSpacingHelper().getWidth(), this.element.getChildHelper().getFillColor(), model);
+         ChartRenderer iz = new ChartRenderer(63, x, y, width, height, this.element.getSpacingHelper().getColor(), this.element.getSpacingHelper().getWidth(), this.element.getChildHelper().getColor(), model);
          iz.setScale(this.element.getRotation());
          iz.draw(this.canvas, this.element, aj);
       }
@@ -100,7 +100,7 @@ class ChartLayout3 extends ShapeRenderer {
    @Override
    void paintTextIn(Rect rect) {
       this.canvas.prepare();
-      Rect aj = Rects.copy(rect);
+      Rect aj = new Rect(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
       if(!this.element.getSpacingHelper().isNone()) {
          aj.grow(-(this.element.getSpacingHelper().getWidth() / 2.0F), -(this.element.getSpacingHelper().getWidth() / 2.0F));
       }

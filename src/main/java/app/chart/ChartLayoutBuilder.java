@@ -1847,7 +1847,7 @@ final class ChartLayoutBuilder {
     private static Point[] createSymbolPair(ChartModel model, float x, float width, float y, Canvas canvas) {
         Point[] pair = new Point[2];
         GeometryFactory.initPoints(pair);
-        float center = model.getDragHandler().getCenter();
+        float center = model.getDragHandler().getCenterX();
         if (x <= center) {
             float depth = (center - x) * 2.0F;
             pair[0] = ChartGeometry.makeCornerPoint(model, y, depth, width, 0);

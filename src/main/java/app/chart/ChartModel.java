@@ -71,7 +71,7 @@ class ChartModel implements Chart {
    private float positionScale = 0.0F;
    boolean measured = false;
    private boolean antialiasing = true;
-   Bounds bounds = Bounds.createEmpty();
+   Bounds bounds = Bounds.empty();
    boolean layoutPending = false;
    private boolean layoutOnly = false;
    private ChartTypeInfo typeInfo = new ChartTypeInfo();
@@ -83,6 +83,8 @@ class ChartModel implements Chart {
    private int displayOrder = 0;
    private boolean printing = false;
    private boolean disposed = false;
+   private final ColorScheme colorScheme = new ColorScheme();
+   private boolean noFill;
 
    public ChartModel() {
       // An empty color leaves the frame's own color in place, because `initialize` only applies a
@@ -96,12 +98,12 @@ class ChartModel implements Chart {
 
    private void fillBackground() {
       this.chartFrame().getBorderArea().refresh();
-      this.chartFrame().getTextBody().refresh();
+      this.chartFrame().getTextBody().resolveStyle();
       // The area is computed the same way as in `drawBorder`, so the fill and the border outline
       // cover the same rectangle.
       Rect area = MathUtil3.insetBounds(this, this.getViewport(), (float)this.chartFrame().getBorderArea().getLineWidth(), this.chartFrame().getBorderArea().isVisible());
       if (this.hasSquareCorners()) {
-         this.chartFrame().getTextBody().fill(area);
+         this.chartFrame().getTextBody().paintRegion(area);
       } else {
          // The corner radius of 13 must match the one `drawBorder` uses, or the fill and the
          // outline will not line up.
@@ -111,7 +113,7 @@ class ChartModel implements Chart {
 
    private void drawBorder() {
       this.chartFrame().getBorderArea().refresh();
-      this.chartFrame().getTextBody().refresh();
+      this.chartFrame().getTextBody().resolveStyle();
       Rect area = MathUtil3.insetBounds(this, this.getViewport(), (float)this.chartFrame().getBorderArea().getLineWidth(), this.chartFrame().getBorderArea().isVisible());
       if (this.hasSquareCorners()) {
          this.chartFrame().getBorderArea().stroke(area);
@@ -166,7 +168,7 @@ class ChartModel implements Chart {
       path.addLine(x, arcY, x, top);
       path.addArc(x, y, diameter, diameter, 180.0F, 90.0F);
       path.close();
-      this.chartFrame().getTextBody().fill(path);
+      this.chartFrame().getTextBody().paintPath(path);
       this.graphics.setState(state);
    }
 
@@ -178,24 +180,24 @@ class ChartModel implements Chart {
       this.style = 2;
       this.palette = new PaletteModel(this);
       this.chartFrame = new TextBoxLayout(this, this, 0, 0);
-      this.chartFrame.setWidth(480);
-      this.chartFrame.setHeight(288);
+      this.chartFrame.setFirstIndex(480);
+      this.chartFrame.setLastIndex(288);
       this.chartFrame.getBorderArea().getOpacity().setValue(1.0D);
-      this.chartFrame.getColor();
-      this.chartFrame.setFont(font);
+      this.chartFrame.getLineStyle();
+      this.chartFrame.setFillStyle(font);
       if (!color.isEmpty()) {
-         this.chartFrame.setColor(color);
+         this.chartFrame.setTextStyle(color);
       }
 
       // The second argument picks the axis kind, 0 to 4. Secondary and series axes start hidden.
       this.categoryAxis = new ChartAxis(this, 0);
       this.secondaryCategoryAxis = new ChartAxis(this, 2);
-      this.secondaryCategoryAxis.setVisible(false);
+      this.secondaryCategoryAxis.setLabelVisible(false);
       this.valueAxis = new ChartAxis(this, 1);
       this.secondaryValueAxis = new ChartAxis(this, 3);
-      this.secondaryValueAxis.setVisible(false);
+      this.secondaryValueAxis.setLabelVisible(false);
       this.seriesAxis = new ChartAxis(this, 4);
-      this.seriesAxis.setVisible(false);
+      this.seriesAxis.setLabelVisible(false);
       this.eventInfo = new EventInfoModel(this);
       this.rightAngleAxes = false;
       this.autoScaling = true;
@@ -295,7 +297,7 @@ class ChartModel implements Chart {
             GraphicsState state;
             // The state is saved and swapped only when the frame has a fill and mode 4 is not
             // already active. Otherwise `state` stays null and is never restored.
-            if (this.chartFrame().getTextBody().hasFill() && this.graphics.getRenderingMode() != 4) {
+            if (this.chartFrame().getTextBody().getMode() != 0 && this.graphics.getRenderingMode() != 4) {
                state = this.graphics.getState();
                this.graphics.applyRenderingMode(4, false);
                restoreState = true;
@@ -436,7 +438,7 @@ class ChartModel implements Chart {
       // last so it sits on top.
       this.fillBackground();
       if (this.isMultiColumn()) {
-         ChartGeometry.layout(this);
+         ChartGeometry.renderLabels(this);
       } else {
          Margins.layout(this);
       }
@@ -479,7 +481,7 @@ class ChartModel implements Chart {
          if (lineWidth > 0.0D && lineWidth < 1.0D) {
             extra = 1;
          } else {
-            extra = MathUtil3.ceilToInt(lineWidth);
+            extra = MathUtil3.ceil(lineWidth);
          }
 
          return new Size(this.getWidth() + extra, this.getHeight() + extra);
@@ -499,10 +501,10 @@ class ChartModel implements Chart {
    public int getWidth() {
       // Never returns 0, so the divisions by width in `getLayoutScale` and
       // `getRelativeInnerBounds` cannot divide by zero.
-      if (this.chartFrame.getWidth() == 0) {
+      if (this.chartFrame.getColumnCount() == 0) {
          return 1;
       }
-      return this.chartFrame.getWidth();
+      return this.chartFrame.getColumnCount();
    }
 
    void setPositionScale(float positionScale) {
@@ -601,10 +603,10 @@ class ChartModel implements Chart {
 
    @Override
    public int getHeight() {
-      if (this.chartFrame.getHeight() == 0) {
+      if (this.chartFrame.getRowCount() == 0) {
          return 1;
       }
-      return this.chartFrame.getHeight();
+      return this.chartFrame.getRowCount();
    }
 
    @Override
@@ -887,7 +889,7 @@ class ChartModel implements Chart {
    }
 
    @Override
-   public EventInfo getEventInfo() {
+   public EventInfoModel getEventInfo() {
       return this.eventInfo;
    }
 
@@ -1006,7 +1008,7 @@ class ChartModel implements Chart {
    }
 
    Color getColor() {
-      return this.chartFrame.getColor();
+      return this.chartFrame.getLineStyle();
    }
 
    @Override
@@ -1100,12 +1102,12 @@ class ChartModel implements Chart {
 
    public void updateLayout() {
       this.chartFrame().getBorderArea().refresh();
-      this.chartFrame().getTextBody().refresh();
+      this.chartFrame().getTextBody().resolveStyle();
       // While layout runs, `isLayoutOnly()` reports true. Layout code can tell this call apart
       // from the one made inside `render()`.
       this.layoutOnly = true;
       if (this.isMultiColumn()) {
-         ChartGeometry.layout(this);
+         ChartGeometry.renderLabels(this);
       } else {
          Margins.layout(this);
       }
@@ -1171,4 +1173,34 @@ class ChartModel implements Chart {
    void setRotation(int rotationX) { setRotationX(rotationX); }
    Canvas getTimerState() { return graphics; }
    LayoutContext2 getGraphic() { return layoutContext; }
+   // The names FillStyle and TextBoxLayout use.
+   int getStyleIndex() { return style; }
+   int getShapeType() { return chartType; }
+   Workbook2 getRenderer() { return workbook; }
+   ColorScheme getTheme() { return colorScheme; }
+   ColorScheme getLayoutEngine() { return colorScheme; }
+   /** True when the chart is drawn with no background fill; nothing in the slice sets it. */
+   boolean isNoFill() { return noFill; }
+   // The names ChartGeometry, ChartLayout, ChartLayoutBuilder and SeriesLayout use.
+   private final PlotArea plotArea = new PlotArea(this);
+   private boolean legendVisible = true;
+   PlotArea getPlotArea() { return plotArea; }
+   PlotArea getDragHandler() { return plotArea; }
+   TextBoxLayout getSecondaryContent() { return plotFrame; }
+   ChartAxis getOverlayBarAlt() { return seriesAxis; }
+   /** The data table under the plot; isClipFlag tells whether it is shown. */
+   EventInfoModel getMarginHandler() { return eventInfo; }
+   boolean isClipFlag() { return rightAngleAxes; }
+   /** True when a manually placed plot keeps its size and the axis labels grow outward. */
+   boolean isExpanded() { return locked; }
+   boolean isEnabled() { return formatContext.isDate1904(); }
+   int getMaxWidth() { return depthPercent; }
+   int getMinWidth() { return gapDepth; }
+   int getMaxHeightValue() { return gapWidth; }
+   void setMaxHeight(int gapWidth) { setGapWidth(gapWidth); }
+   int getStyleCode() { return heightPercent; }
+   boolean isRepaint() { return autoScaling; }
+   /** Whether the legend is laid out and drawn. */
+   boolean isVisible() { return legendVisible; }
+   void setVisible(boolean visible) { legendVisible = visible; }
 }

@@ -89,7 +89,7 @@ class ChartPage extends ShapeRenderer {
 
         canvas.setFlag(4, true);
 
-        ArrayList entries = element.pattern.entries;
+        ArrayList entries = element.pattern.items;
         
         // Entries 327 to 330 override the default guide values
         if (entries.size() > 0) {
@@ -102,7 +102,7 @@ class ChartPage extends ShapeRenderer {
 
             // A type that appears more than once takes its last value.
             while (iter.hasNext()) {
-                ChartItem entry = (ChartItem)iter.next();
+                PathEntry entry = (PathEntry)iter.next();
                 
                 if (entry.getType() == 327) {
                     gd0 = NumberParser.parseInt(entry.getValue());
@@ -131,11 +131,11 @@ class ChartPage extends ShapeRenderer {
         ChartModel2 contentDescriptor = new ChartModel2(PRESET_PATH, PRESET_FLAGS, PRESET_TEMPLATES, guides, PRESET_BOUNDS, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, PRESET_TEXT_PATH);
 
 
-        // The style becomes white only when one is already present.
-        if (element.getChildHelper().hasStyle())
-            element.getChildHelper().setStyle(Color.white());
+        // An unset fill colour is made white on the element itself.
+        if (element.getChildHelper().isUnset())
+            element.getChildHelper().setColor(Color.white());
 
-        ChartRenderer renderer = new ChartRenderer(178, initialX, initialY, width, height, element.getSpacingHelper().getLeft(), element.getSpacingHelper().getTop(), element.getChildHelper().getSize(), contentDescriptor);
+        ChartRenderer renderer = new ChartRenderer(178, initialX, initialY, width, height, element.getSpacingHelper().getColor(), element.getSpacingHelper().getWidth(), element.getChildHelper().getColor(), contentDescriptor);
 
         renderer.setRotation(element.getRotation());
 

@@ -56,7 +56,7 @@ class ChartPanel extends ShapeRenderer {
         ArrayList list = element.pattern.items;
         if (list.size() > 0) {
             Iterator it = list.iterator();
-            ChartItem item;
+            PathEntry item;
             // Each slot starts at its default, and an item overrides only its own slot. A pattern
             // holding only id 329 keeps the other seven defaults. When an id repeats, the last
             // item wins.
@@ -70,7 +70,7 @@ class ChartPanel extends ShapeRenderer {
             int sz8 = 4050;
             // items with ids 327-334 override the default sizes
             while (it.hasNext()) {
-                item = (ChartItem) it.next();
+                item = (PathEntry) it.next();
                 if (item.getId() == 327)
                     sz1 = NumberParser.toInt(item.getValue());
                 if (item.getId() == 328)
@@ -95,8 +95,8 @@ class ChartPanel extends ShapeRenderer {
         ChartModel2 data = new ChartModel2(points , flags, styles,  this.sizes, clipRects , 21600, 21600, Integer.MIN_VALUE,  Integer.MIN_VALUE, innerPoints);
         // White is applied only when no fill is set, so an explicit fill is kept.
         if (this.element.getChildHelper().isUnset())
-            this.element.getChildHelper().set(Color.white());
-        ChartRenderer shape = new ChartRenderer(46, x, y, width, height, this.element.getSpacingHelper().getColor(), this.element.getSpacingHelper().getWidth(), this.element.getChildHelper().get(), data);
+            this.element.getChildHelper().setColor(Color.white());
+        ChartRenderer shape = new ChartRenderer(46, x, y, width, height, this.element.getSpacingHelper().getColor(), this.element.getSpacingHelper().getWidth(), this.element.getChildHelper().getColor(), data);
         shape.setScale(this.element.getRotation());
         shape.draw(canvas, element, bounds);
         // Text is painted after the shape and before restoreState, so it is drawn over the shape

@@ -37,7 +37,7 @@ class ChartPlotLayout extends ShapeRenderer
         // not persist on the canvas.
         final GraphicsState graphicspath = this.canvas.getState();
         this.canvas.setOption(4, true);
-        final ArrayList list = this.element.itemList.items;
+        final ArrayList list = this.element.pattern.items;
         // With no items, the adjustments from the previous paint are kept. Otherwise any id
         // missing from the list falls back to its default, and when an id repeats the last item
         // wins.
@@ -51,7 +51,7 @@ class ChartPlotLayout extends ShapeRenderer
             final Iterator iterator = list.iterator();
             // shape properties 327-332 override the default adjustment values
             while (iterator.hasNext()) {
-                ChartItem chartItem = (ChartItem) iterator.next();
+                PathEntry chartItem = (PathEntry) iterator.next();
                 if (chartItem.getId() == 327) {
                     // NumberParser decides how non-numeric values convert.
                     adj0 = NumberParser.toInt(chartItem.getValue());
@@ -79,7 +79,7 @@ class ChartPlotLayout extends ShapeRenderer
         if (this.element.getChildHelper().isUnset()) {
             this.element.getChildHelper().setColor(Color.white());
         }
-        final ChartRenderer pai = new ChartRenderer(45, leftStart, leftEnd, rightStart, topEnd, this.element.getSpacingHelper().getLineWidth(), this.element.getSpacingHelper().getLineStyle(), this.element.getChildHelper().getColor(), shapeData);
+        final ChartRenderer pai = new ChartRenderer(45, leftStart, leftEnd, rightStart, topEnd, this.element.getSpacingHelper().getColor(), this.element.getSpacingHelper().getWidth(), this.element.getChildHelper().getColor(), shapeData);
         // The element's rotation is passed as the drawer's scale.
         pai.setScale(this.element.getRotation());
         pai.draw(this.canvas, this.element, arectangle);

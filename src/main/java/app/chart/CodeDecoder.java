@@ -98,7 +98,7 @@ class CodeDecoder extends Session
         }
     }
 
-    void readBof(StreamReader streamreader)
+    void readBof(RecordStream streamreader)
     {
         allocateSlot();
         readRecordBody(streamreader);
@@ -119,7 +119,7 @@ class CodeDecoder extends Session
         pos += 5;
     }
 
-    void readRanges(StreamReader streamreader, PageBreakList pagebreaklist, PageBreakSet pagebreakset)
+    void readRanges(RecordStream streamreader, PageBreakList pagebreaklist, PageBreakSet pagebreakset)
     {
         readRecordBody(streamreader);
         int i = ByteReader.readWord(getData(), 0);
@@ -182,7 +182,7 @@ class CodeDecoder extends Session
 
     }
 
-    void ignoreRecord(StreamReader streamreader)
+    void ignoreRecord(RecordStream streamreader)
     {
     }
 
@@ -449,7 +449,7 @@ class CodeDecoder extends Session
         pos += 5;
     }
 
-    void readObjectRecord(StreamReader streamreader)
+    void readObjectRecord(RecordStream streamreader)
     {
         readRecordBody(streamreader);
         try
@@ -471,7 +471,7 @@ class CodeDecoder extends Session
         pos += 8;
     }
 
-    void readArrayRecord(StreamReader streamreader)
+    void readArrayRecord(RecordStream streamreader)
     {
         skipRecord(streamreader);
     }
@@ -488,14 +488,14 @@ class CodeDecoder extends Session
         pos += 4;
     }
 
-    String readSharedString(StreamReader streamreader)
+    String readSharedString(RecordStream streamreader)
     {
         readRecordBody(streamreader);
         stringOffsets[0] = 0;
         return readString(getData(), stringOffsets);
     }
 
-    void readDefinedNames(StreamReader streamreader)
+    void readDefinedNames(RecordStream streamreader)
     {
         readRecordBody(streamreader);
     }
@@ -508,12 +508,12 @@ class CodeDecoder extends Session
         pos += 15;
     }
 
-    void readContinuedRecord(StreamReader streamreader)
+    void readContinuedRecord(RecordStream streamreader)
     {
         readRecordBody(streamreader);
     }
 
-    TextEntry readDrawingRecord2(StreamReader streamreader)
+    TextEntry readDrawingRecord2(RecordStream streamreader)
     {
         readRecordBody(streamreader);
         TextEntry textentry = new TextEntry();

@@ -13,6 +13,11 @@ final class Collision {
     private Collision() {
     }
 
+    /** The base colour with the modifier (a tint or shade) applied, as a fill recolours its ends. */
+    static Color applyModifiers(Workbook2 chart, Color color, Band modifier) {
+        return modifier.applyTint(color);
+    }
+
     static void addPoint(Point point, ArrayList points, ArrayList indexes, int index) {
         ScaleCalc.record(point, points, indexes, index);
     }

@@ -9,43 +9,43 @@ import app.viewer.core.document.model.shape.Dash;
  */
 interface ConfigAccess extends Renderer{
 
-	void setVisible(boolean visible);
+	void setShowLegend(boolean show);
 
-	void setMode(int mode);
+	void setFirstIndex(int index);
 
-	void setEnabled(boolean enabled);
+	void setShowGrid(boolean show);
 
-	void setLocked(boolean locked);
+	void setShowLabels(boolean show);
 
-	void setColor(Color color);
+	void setTextStyle(Color color);
 
-	int getFlags();
+	int getColumnCount();
 
-	void setStyle(int style);
+	void setLastIndex(int index);
 
-	ConfigHandle getConfigHandle();
+	ConfigHandle getStrokeStyle();
 
-	boolean isReadOnly();
+	boolean isEnabled();
 
-	FillTarget getFillTarget();
+	FillTarget getFillPaint();
 
-	void setDash(Dash dash);
+	void setFillStyle(Dash font);
 
-	Dash getDash();
+	Dash getTextFont();
 
-	int getCount();
+	int getRowCount();
 
-	void setActive(boolean active);
+	void setShowTicks(boolean show);
 
-	void setIndex(int index);
+	void setStepSize(int step);
 
-	void setModified(boolean modified);
+	void setShowBorder(boolean show);
 
-	Color getColor();
+	Color getLineStyle();
 
-	void setLevel(int level);
+	void setOffset(int offset);
 
-	boolean isValid();
+	boolean isVisible();
 
 	Insets getMarkerStyle();
 

@@ -62,10 +62,10 @@ class DialPainter extends ShapeRenderer
             this.adjustDefaults = new int[] { adjust1, adjust2, adjust3, adjust4, adjust5, adjust6 };
         }
         final ChartModel2 chartModel2 = new ChartModel2(DialPainter.pathVertices, DialPainter.pathSegments, DialPainter.diamondConnectors, this.adjustDefaults, DialPainter.diamondTextRects, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, DialPainter.diamondPathBounds);
-        if (this.element.getChildHelper().isAuto()) {
-            this.element.getChildHelper().setStyle(TextStyle.white());
+        if (this.element.getChildHelper().isUnset()) {
+            this.element.getChildHelper().setColor(Color.white());
         }
-        final ChartRenderer chartRenderer = new ChartRenderer(42, x, y, width, height, this.element.getSpacingHelper().getStart(), this.element.getSpacingHelper().getEnd(), this.element.getChildHelper().getStyle(), chartModel2);
+        final ChartRenderer chartRenderer = new ChartRenderer(42, x, y, width, height, this.element.getSpacingHelper().getColor(), this.element.getSpacingHelper().getWidth(), this.element.getChildHelper().getColor(), chartModel2);
         chartRenderer.setScale(this.element.getRotation());
         chartRenderer.draw(this.canvas, this.element, bounds);
         super.paintText();

@@ -93,7 +93,7 @@ class DialRenderer extends ShapeRenderer {
             int b = 0;
             int c = 0;
             while (it.hasNext()) {
-                ChartItem ci = (ChartItem) it.next();
+                PathEntry ci = (PathEntry) it.next();
                 if (ci.getKind() == 327) {
                     a = NumberParser.parseInt(ci.getValue());
                 }
@@ -128,9 +128,9 @@ class DialRenderer extends ShapeRenderer {
                 y,
                 w,
                 h,
-                element.getSpacingHelper().getStartSpacing(),
-                element.getSpacingHelper().getEndSpacing(),
-                element.getChildHelper().getOffset(),
+                element.getSpacingHelper().getColor(),
+                element.getSpacingHelper().getWidth(),
+                element.getChildHelper().getColor(),
                 pathMod);
         decoder.setScale(element.getRotation());
         decoder.setHidden(element.isEnabled());

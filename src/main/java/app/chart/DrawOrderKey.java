@@ -1,16 +1,14 @@
 package app.chart;
 
-import app.chart.render.util.Sortable;
-
-/** Wraps a SheetOwner and orders it by the owner's rank, then by its draw order. */
-class DrawOrderKey implements Sortable {
-  private SheetOwner parent;
+/** Wraps a Series and orders it by the owner's rank, then by its draw order. */
+class DrawOrderKey implements Comparable<Object> {
+  private Series parent;
   
-  DrawOrderKey(SheetOwner parent) {
+  DrawOrderKey(Series parent) {
     this.parent = parent;
   }
   
-  SheetOwner getParent() {
+  Series getParent() {
     return parent;
   }
 
@@ -42,10 +40,10 @@ class DrawOrderKey implements Sortable {
   }
   
   int getOrder() { 
-    return parent.getDrawOrder();
+    return parent.getIndex();
   }
   
   int getRank() {
-    return parent.getRank();
+    return parent.getPlotOrder();
   }
 }

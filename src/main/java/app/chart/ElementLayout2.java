@@ -45,9 +45,9 @@ class ElementLayout2 implements ConfigAccess {
 
   private boolean released = false;
 
-  Bounds bounds = Bounds.zero();
+  Bounds bounds = Bounds.empty();
 
-  Bounds startBounds = Bounds.zero();
+  Bounds startBounds = Bounds.empty();
 
   private boolean xAutoPos = true;
 
@@ -64,8 +64,8 @@ class ElementLayout2 implements ConfigAccess {
     border = new Border(i);
     paint = new Paint2(i);
     color = Color.black();
-    bounds = Bounds.zero();
-    startBounds = Bounds.zero();
+    bounds = Bounds.empty();
+    startBounds = Bounds.empty();
     source = o;
     type = t;
     state = new Insets();

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.collections.ListUtil;
 
-public class ElementList2 extends ListBase
+public class ElementList2 extends ListBase<SectionState>
 {
     private Workbook2 owner;
 

@@ -39,7 +39,7 @@ class ExternalSheetTable extends ListBase<ChartData3> {
 			int docIndex = NumberParser2.parseInt(sheetRef.substring(0x01,
 					sheetRef.length() - 0x01));
 			info = sheetTable.sheetAt(docIndex);
-			refValue = book.getRefHelper().encodeRef(docIndex, 0xfffe, 0xfffe);
+			refValue = book.getRefTable().add(docIndex, 0xfffe, 0xfffe);
 		} else {
 
 			// Other prefixes are split at '|' into two parts. These are matched against entries of
@@ -57,8 +57,8 @@ class ExternalSheetTable extends ListBase<ChartData3> {
 
 				String[] parts = candidate.getParts();
 
-				if (StringUtils.equalsText(parts[0x00], sheetInfo[0x00])
-						&& StringUtils.equalsText(parts[0x01], sheetInfo[0x01])) {
+				if (StringUtils.equalsIgnoreCase(parts[0x00], sheetInfo[0x00])
+						&& StringUtils.equalsIgnoreCase(parts[0x01], sheetInfo[0x01])) {
 					sheetIndex = i;
 					break;
 				}
@@ -70,12 +70,12 @@ class ExternalSheetTable extends ListBase<ChartData3> {
 				info.setParts(sheetInfo[0x00], sheetInfo[0x01]);
 				sheetTable.add(info);
 				sheetIndex = sheetTable.getCount() - 0x01;
-				refValue = book.getRefHelper().encodeRange(sheetIndex & 0xffff,
+				refValue = book.getRefTable().add(sheetIndex & 0xffff,
 						0xfffe, 0xfffe);
 			} else {
 
 				info = sheetTable.sheetAt(sheetIndex);
-				refValue = book.getRefHelper().encodeRef(sheetIndex, 0xfffe, 0xfffe);
+				refValue = book.getRefTable().add(sheetIndex, 0xfffe, 0xfffe);
 			}
 		}
 
@@ -84,7 +84,7 @@ class ExternalSheetTable extends ListBase<ChartData3> {
 		int nameIndex = -1;
 
 		for (i = 0x00; i < sheets.size(); i = i + 1) {
-			if (StringUtils.equalsText(
+			if (StringUtils.equalsIgnoreCase(
 					((ExternName) sheets.get(i)).getName(), sheetName1)) {
 				nameIndex = i;
 				break;
@@ -189,7 +189,7 @@ class ExternalSheetTable extends ListBase<ChartData3> {
 	}
 
 	@Override
-	public Object get(int i) {
+	public ChartData3 get(int i) {
 		return sheetAt(i);
 	}
 
@@ -216,7 +216,7 @@ class ExternalSheetTable extends ListBase<ChartData3> {
 		}
 
 		int[] ids = new int[] {
-				book.getRefHelper().encodeSheet(typeIndex, 0xfffe, 0xfffe), typeIndex,
+				book.getRefTable().add(typeIndex, 0xfffe, 0xfffe), typeIndex,
 				0xfffe, 0xfffe };
 
 		return ids;

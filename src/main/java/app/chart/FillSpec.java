@@ -18,6 +18,11 @@ class FillSpec {
         return none;
     }
 
+    /** True when no fill colour is set (the colour is empty); preset shapes then paint white. */
+    boolean isUnset() {
+        return color == null || color.isEmpty();
+    }
+
     boolean isNone() {
         return none;
     }

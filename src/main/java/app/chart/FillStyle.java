@@ -203,7 +203,7 @@ class FillStyle implements FillTarget, GridFormat {
     void paintPath(PathBuilder pathSrc, float alpha, PathBuilder pathClip) {
         if (this.getMode() != 0 && pathSrc != null && pathClip != null) {
             ClipPainter clip = this.createFillGeometry(pathClip, alpha);
-            this.owner.getGraphics().attachPath(clip, pathSrc);
+            this.owner.getGraphics().drawPath(clip, pathSrc);
             this.drawFillShape(clip);
         }
     }
@@ -223,7 +223,7 @@ class FillStyle implements FillTarget, GridFormat {
         if (this.usesImageFill()) {
             this.effectRenderer.paint(clip);
         } else {
-            clip.paint();
+            clip.dispose();
         }
     }
 

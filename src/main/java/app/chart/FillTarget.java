@@ -20,6 +20,9 @@ public interface FillTarget {
 
     FillEffect getEffect();
 
+    /** The main colour of the fill. */
+    Color getPrimaryColor();
+
     void setCompleted(boolean completed);
 
     void setLocked(boolean locked);

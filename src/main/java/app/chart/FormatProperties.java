@@ -21,10 +21,10 @@ class FormatProperties extends BaseStyle
 		int indent;
 		boolean rotated;
 		boolean merged;
-		FrameEntry topShading;
-		FrameEntry bottomShading;
-		Block leftBorder;
-		Block rightBorder;
+		FrameEntry foreground;
+		FrameEntry background;
+		TextPosition leftBorder;
+		TextPosition rightBorder;
 		Annotation2[] fills;
 		
 		@Override

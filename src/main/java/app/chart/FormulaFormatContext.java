@@ -11,6 +11,11 @@ abstract class FormulaFormatContext {
 
     int originRow;
     int originColumn;
+    /** The cell whose relative references are read: row and column parts flagged relative are shifted by it. */
+    int row;
+    int column;
+    /** Set where 3-D references are shifted too (a formula shared over several cells). */
+    boolean flagged;
     /** A1 references; false writes R1C1. */
     boolean useA1 = true;
     /** 2 when external sheet references are written with their book. */
@@ -25,4 +30,7 @@ abstract class FormulaFormatContext {
 
     /** The sheet part ("Sheet1!", "'My sheet'!", "[1]Sheet1!") for the external sheet entry. */
     abstract String formatSheetRef(int externIndex);
+
+    /** What the context is for: 2 writing formula text, 3 calculating (extern sheets become sheets). */
+    abstract int getType();
 }

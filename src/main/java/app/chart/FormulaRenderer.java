@@ -908,8 +908,14 @@ class FormulaRenderer extends ParseState {
         refBuilder.append('!');
     }
 
+    /** The sheet name, quoted where formula text needs it. */
+    String quoteSheetName(String name) {
+        boolean quote = this.excelVersion == 14 ? IdentifierUtil.needsQuotingLegacy(name) : IdentifierUtil.needsQuoting(name, this);
+        return quote ? '\'' + TextUtil.replace(name, "\'", "\'\'") + '\'' : name;
+    }
+
     public void setFlag(boolean flag) {
-        this.ptgReader.setFlag(flag);
+        this.ptgReader.setArrayFlag(flag);
     }
 
     public void renderBytes(byte[] data, int offset, int length, StringBuilder output) {
@@ -989,7 +995,7 @@ class FormulaRenderer extends ParseState {
         int outputStart = outputBuilder.length();
 
         while(this.ptgReader.hasNext()) {
-            byte token = this.ptgReader.nextToken();
+            byte token = this.ptgReader.peekByte();
             int pos;
             switch(token) {
             case 1:
@@ -1071,7 +1077,7 @@ class FormulaRenderer extends ParseState {
                 this.operandStack.push(this.output.length());
                 this.output.append(this.tokenMark);
                 this.output.append('\"');
-                String val = TextUtil.replace(this.ptgReader.readString(), "\"", "\"\"");
+                String val = TextUtil.replace(this.ptgReader.readOptionalString(), "\"", "\"\"");
                 StringBuilder target = this.output;
                 if(this.arrayMode) {
                     TextLimits.check(val);
@@ -1138,7 +1144,7 @@ class FormulaRenderer extends ParseState {
                     this.appendFunction("SUM", 1);
                     this.ptgReader.skip(4);
                 } else {
-                    this.ptgReader.skipAttribute();
+                    this.ptgReader.skipAttributes();
                 }
                 break;
             case 28:
@@ -1311,7 +1317,7 @@ class FormulaRenderer extends ParseState {
                 this.trackText("#REF!");
                 this.output.append("#REF!");
                 pos = this.ptgReader.getPosition();
-                this.ptgReader.seek(pos + this.ptgReader.getRowSize() + 3);
+                this.ptgReader.setPos(pos + this.ptgReader.getRowSize() + 3);
                 break;
             case 43:
             case 75:
@@ -1321,7 +1327,7 @@ class FormulaRenderer extends ParseState {
                 this.trackText("#REF!");
                 this.output.append("#REF!");
                 pos = this.ptgReader.getPosition();
-                this.ptgReader.seek(pos + (this.ptgReader.getRowSize() << 1) + 5);
+                this.ptgReader.setPos(pos + (this.ptgReader.getRowSize() << 1) + 5);
                 break;
             case 44:
             case 76:
@@ -1443,7 +1449,7 @@ class FormulaRenderer extends ParseState {
                 if(!this.ptgReader.skipUnknown()) {
                     StringBuilder message = new StringBuilder();
                     message.append(Decompressor.decode(new byte[]{}));
-                    ByteText.append(message, this.ptgReader.nextToken());
+                    ByteText.append(message, this.ptgReader.peekByte());
                     this.reportError(message.append("]"));
                     if(this.output.length() > 0) {
                         this.output.setCharAt(0, '=');
@@ -1482,20 +1488,20 @@ class FormulaRenderer extends ParseState {
 
         for(int rows = (int)(size >> 32 & 4294967295L); rows > 0; --rows) {
             for(int column = columns; column > 0; --column) {
-                ArrayItem item = this.ptgReader.readArrayItem();
-                int type = item.getType();
+                NodeView item = this.ptgReader.readArrayItem();
+                int type = item.getDepth();
                 if(type == 0) {
                     String text = ((ErrorValue)item).getText();
                     this.trackText(text);
                     this.output.append(text);
                 } else if(type == 1) {
-                    this.output.append(this.formatBoolean(((BooleanItem)item).getValue()));
+                    this.output.append(this.formatBoolean(((BoolExpression)item).getValue()));
                 } else if(type == 2) {
                     this.output.append('\"');
-                    this.output.append(TextUtil.replace(((StringItem)item).getValue(), "\"", "\"\""));
+                    this.output.append(TextUtil.replace(((TextValue)item).getValue(), "\"", "\"\""));
                     this.output.append('\"');
                 } else if(type == 3) {
-                    this.appendNumber(((NumberItem)item).getValue(), this.output);
+                    this.appendNumber(((NumberValue)item).getValue(), this.output);
                 } else if(type != 10) {
                     StringBuilder message = new StringBuilder();
                     message.append("Invalid item of array[");

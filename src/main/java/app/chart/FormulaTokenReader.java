@@ -5,11 +5,11 @@ import app.chart.common.util.ByteReader;
 
 /**
  * Reads the formula token stream from pos up to limit, and the trailing constant data (array
- * values and sizes) from extraPos.
+ * values and sizes) from dataPos.
  */
 class FormulaTokenReader extends InstructionIterator {
   @Override
-  public ErrorValue readTokenClass() {
+  public ErrorValue readTokenType() {
     ErrorValue cls;
     // Known ids skip the whole token (5, 7, 9 or 11 bytes, the same sizes as in skipToken). Other
     // ids return null and leave pos unchanged.
@@ -54,7 +54,7 @@ class FormulaTokenReader extends InstructionIterator {
   }
 
   @Override
-  public CellRef2 readAreaRawToken(Operand operand) {
+  public CellRef2 readArea(FormulaFormatContext operand) {
     var p1 = ByteReader.readInt16(data, pos + 1) & 0xffff;
     var q1 = ByteReader.readInt16(data, pos + 3) & 0xffff;
     var p2 = ByteReader.readShort(data, pos + 5);
@@ -66,7 +66,7 @@ class FormulaTokenReader extends InstructionIterator {
 
   // Advances past one token; the amount depends on the token id.
   @Override
-  public boolean skipToken() {
+  public boolean skipUnknown() {
     switch (data[pos]) {
       case 24:
         pos += 6;
@@ -74,7 +74,7 @@ class FormulaTokenReader extends InstructionIterator {
       case 32:
       case 64:
       case 96:
-        // Array tokens also consume their values from the trailing data, so extraPos must stay in
+        // Array tokens also consume their values from the trailing data, so dataPos must stay in
         // step with the order of the tokens.
         skipArray();
         pos += 8;
@@ -113,8 +113,8 @@ class FormulaTokenReader extends InstructionIterator {
       case 124:
         pos += 7;
         // References are skipped by size, but only nested reads hand them to processReference3D.
-        if (nested) {
-          processReference3D();
+        if (arrayFlag) {
+          skipExtra();
         }
         return true;
       case 61:
@@ -124,12 +124,12 @@ class FormulaTokenReader extends InstructionIterator {
       case 91:
       case 123:
         pos += 11;
-        if (nested) {
-          processReference3D();
+        if (arrayFlag) {
+          skipExtra();
         }
         return true;
       default:
-        return super.skipToken();
+        return super.skipUnknown();
     }
   }
 
@@ -145,11 +145,11 @@ class FormulaTokenReader extends InstructionIterator {
       limit = _limit;
     }
     // The trailing data starts right where the token stream ends.
-    extraPos = limit;
+    dataPos = limit;
   }
 
   @Override
-  public int readSmallIndex() {
+  public int readShortValue() {
     // Only the low byte of the 2-byte field is used as the index.
     var index = data[pos] & 0xff;
     pos += 2;
@@ -157,12 +157,12 @@ class FormulaTokenReader extends InstructionIterator {
   }
 
   @Override
-  public int getDataSize() {
+  public int getRowSize() {
     return 2;
   }
 
   @Override
-  public CellRef2 readArea3DToken(Operand operand) {
+  public CellRef2 readArea3d(FormulaFormatContext operand) {
     var p1 = ByteReader.readInt16(data, pos + 1) & 0xffff;
     var q1 = ByteReader.readInt16(data, pos + 3) & 0xffff;
     var p2 = ByteReader.readInt16(data, pos + 5) & 0xffff;
@@ -201,14 +201,14 @@ class FormulaTokenReader extends InstructionIterator {
     }
     pos += 11;
     // Only operands of kind 3 map the first word through the workbook's extern sheets.
-    if (operand.kind() != 3) {
+    if (operand.getType() != 3) {
       return CellRef2.extern3DRef(p1, q1, q2, p2, r2);
     }
-    return CellRef2.extern3DRef(operand.getWorkbook().getExternSheets().toSheetIndex(p1), q1, q2, p2, r2);
+    return CellRef2.extern3DRef(operand.book.getExternSheets().toSheetIndex(p1), q1, q2, p2, r2);
   }
 
   @Override
-  public CellRef2 readRelativeAreaToken(Operand operand) {
+  public CellRef2 readAreaN(FormulaFormatContext operand) {
     var x = ByteReader.readInt16(data, pos + 1) & 0xffff;
     var y = ByteReader.readInt16(data, pos + 3) & 0xffff;
     var z = ByteReader.readShort(data, pos + 5);
@@ -248,14 +248,14 @@ class FormulaTokenReader extends InstructionIterator {
   }
 
   @Override
-  public int readUnsignedShort() {
+  public int readInt() {
     var word = ByteReader.readInt16(data, pos) & 0xffff;
     pos += 2;
     return word;
   }
 
   @Override
-  public CellRef2 readRefToken(Operand operand) {
+  public CellRef2 readRef(FormulaFormatContext operand) {
     pos += 5;
     // The mask 0xc0ff keeps both relative flags and the column byte.
     return CellRef2.cellRef(ByteReader.readInt16(data, pos - 4) & 0xffff, ByteReader.readShort(data, pos - 2) & 0xc0ff);
@@ -263,7 +263,7 @@ class FormulaTokenReader extends InstructionIterator {
 
   // Relative parts are offset by the operand's position, wrapping at the sheet bounds.
   @Override
-  public CellRef2 readRelativeRefToken(Operand operand) {
+  public CellRef2 readRefN(FormulaFormatContext operand) {
     var row = ByteReader.readInt16(data, pos + 1) & 0xffff;
     var col = ByteReader.readShort(data, pos + 3);
     if ((col & 0x8000) != 0) {
@@ -285,14 +285,14 @@ class FormulaTokenReader extends InstructionIterator {
   }
 
   @Override
-  public CellRef2 readAbsoluteRefToken(Operand operand) {
+  public CellRef2 readAbsoluteRef(FormulaFormatContext operand) {
     pos += 5;
     // Only the column byte is kept here, so both relative flags are dropped.
     return CellRef2.cellRef(ByteReader.readInt16(data, pos - 4) & 0xffff, data[pos - 2] & 0xff & 0xff);
   }
 
   @Override
-  public CellRef2 readAreaRefToken(Operand operand) {
+  public CellRef2 readRef3d(FormulaFormatContext operand) {
     var x = ByteReader.readInt16(data, pos + 1) & 0xffff;
     var y = ByteReader.readInt16(data, pos + 3) & 0xffff;
     var z = ByteReader.readShort(data, pos + 5);
@@ -313,32 +313,32 @@ class FormulaTokenReader extends InstructionIterator {
       }
     }
     pos += 7;
-    if (operand.kind() != 3) {
-      return CellRef2.extern3DRef(x, y, z);
+    if (operand.getType() != 3) {
+      return CellRef2.externRef(x, y, z);
     }
-    return CellRef2.extern3DRef(operand.getWorkbook().getExternSheets().toSheetIndex(x), y, z);
+    return CellRef2.externRef(operand.book.getExternSheets().toSheetIndex(x), y, z);
   }
 
   @Override
-  public void skipPadding() {
+  public void beginArray() {
     pos += 8;
   }
 
   @Override
-  public int readColumn() {
+  public int countArgs() {
     // Does not advance pos. Only the low 7 bits of the second byte are used.
     return 0x7f & (data[pos + 1] & 0xff);
   }
 
   @Override
-  public int readZeroBasedIndex(int skip) {
+  public int readInt(int skip) {
     // Reads at the absolute offset skip and leaves pos unchanged. A stored 0 gives -1.
     return (ByteReader.readInt16(data, skip) & 0xffff) - 1;
   }
 
   @Override
-  public String readStringValue(boolean ext2OrKdb) {
-    if (ext2OrKdb) return readExtendedString();
+  public String readString(boolean ext2OrKdb) {
+    if (ext2OrKdb) return readString();
     try {
       var n = data[pos] & 0xff & 0xff;
       String str;
@@ -348,7 +348,7 @@ class FormulaTokenReader extends InstructionIterator {
         str = StringCodec.decodeUnicode(data, pos + 1, n);
       } else {
         n <<= 1;
-        str = CodePages.getInstance().decode(data, pos + 1, n);
+        str = TextCodec.getInstance().decode(data, pos + 1, n);
       }
       pos += n + 1;
       return str;
@@ -360,9 +360,9 @@ class FormulaTokenReader extends InstructionIterator {
   }
 
   @Override
-  public void skipStringValue(boolean ext2OrKdb) {
+  public void skipString(boolean ext2OrKdb) {
     if (ext2OrKdb) {
-      skipExtendedString();
+      skipString();
     } else {
       int n = data[pos] & 0xff & 0xff;
       if (data[++pos] != 0) n <<= 1;
@@ -372,57 +372,57 @@ class FormulaTokenReader extends InstructionIterator {
 
   public void skipArray() {
     // Dimensions are stored minus one: a column-count byte, then a 16-bit row count.
-    var n = (data[extraPos] & 0xff) + 1;
-    var m = (ByteReader.readInt16(data, ++extraPos) & 0xffff) + 1;
-    extraPos += 2;
+    var n = (data[dataPos] & 0xff) + 1;
+    var m = (ByteReader.readInt16(data, ++dataPos) & 0xffff) + 1;
+    dataPos += 2;
     for (var i = 0; i < m; ++i) {
       for (var j = 0; j < n; ++j) {
         // A type byte of 2 marks a string. Every other value takes a type byte plus 8 bytes.
-        if (data[extraPos] == 2) {
-          extraPos++;
-          skipStringValue(true);
+        if (data[dataPos] == 2) {
+          dataPos++;
+          skipString(true);
         } else {
-          extraPos += 9;
+          dataPos += 9;
         }
       }
     }
   }
 
   @Override
-  public Any getAdditionalValue() {
-    switch (data[extraPos]) {
+  public NodeView readArrayItem() {
+    switch (data[dataPos]) {
       case 1:
-        extraPos += 9;
-        return new NumberValue(ByteReader.readDouble(data, extraPos - 8));
+        dataPos += 9;
+        return new NumberValue(ByteReader.readDouble(data, dataPos - 8));
 
       case 2:
-        extraPos++;
-        return new TextValue(readExtendedString());
+        dataPos++;
+        return new TextValue(readString());
 
       case 4:
-        extraPos += 9;
-        return data[extraPos - 8] != 0 ? BoolExpression.TRUE : BoolExpression.FALSE;
+        dataPos += 9;
+        return data[dataPos - 8] != 0 ? BoolExpression.TRUE : BoolExpression.FALSE;
 
       case 16:
-        extraPos += 9;
-        return ErrorValue.fromCode(data[extraPos - 8]);
+        dataPos += 9;
+        return ErrorValue.fromCode(data[dataPos - 8]);
 
       case 0:
-        extraPos += 9;
+        dataPos += 9;
         return EmptyCell.INSTANCE;
 
       default:
-        Log.warn("Unrecognized token in additional data: " + (data[extraPos] & 0xff));
+        Log.warn("Unrecognized token in additional data: " + (data[dataPos] & 0xff));
         return EmptyCell.INSTANCE;
     }
   }
 
   // High 32 bits: row count, low 32 bits: column count.
   @Override
-  public long readRowColPair() {
+  public long readArraySize() {
     // Example: a byte of 2 and a word of 4 give (5L << 32) | 3.
-    extraPos += 3;
-    return (((long) ((ByteReader.readInt16(data, extraPos - 2) & 0xffff) + 1)) << 32) |
-           ((long) ((data[extraPos - 3] & 0xff) + 1));
+    dataPos += 3;
+    return (((long) ((ByteReader.readInt16(data, dataPos - 2) & 0xffff) + 1)) << 32) |
+           ((long) ((data[dataPos - 3] & 0xff) + 1));
   }
 }

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.util.ValueParser;
+import app.chart.common.util.NumberParser;
 import app.chart.common.util.geom.ArcPoint;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.GraphicsState;
@@ -84,27 +84,27 @@ class HouseChartPainter extends ShapeRenderer
          // adjustment values 327..330 override the default offsets
          for (Iterator iter = chartItems.iterator(); iter.hasNext(); )
          {
-            ChartItem item = (ChartItem)iter.next();
+            PathEntry item = (PathEntry)iter.next();
 
             if (item.getKey() == 0x147)
-               cusp = ValueParser.parseInt(item.getValue());
+               cusp = NumberParser.parseInt(item.getValue());
             if (item.getKey() == 0x148)
-               cupspace = ValueParser.parseInt(item.getValue());
+               cupspace = NumberParser.parseInt(item.getValue());
             if (item.getKey() == 0x149)
-               cusmedial = ValueParser.parseInt(item.getValue());
+               cusmedial = NumberParser.parseInt(item.getValue());
             if (item.getKey() == 0x14A)
-               widrange = ValueParser.parseInt(item.getValue());
+               widrange = NumberParser.parseInt(item.getValue());
          }
          // A key absent from the items falls back to the local default, not to the value left in
          // the field by a previous call.
          cuspOffsets = new int[] { cusp, cupspace, cusmedial, widrange };
       }
       ChartModel2 model = new ChartModel2(framePoints, frameFlags, glyphSpecs, cuspOffsets, fullFrame, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, diamondPoints);
-      if (element.getChildHelper().hasContent())
+      if (element.getChildHelper().isUnset())
       {
          element.getChildHelper().setColor(Color.white());
       }
-      ChartRenderer houseRenderer = new ChartRenderer(179, x, y, width, height, element.getSpacingHelper().getStart(), element.getSpacingHelper().getEnd(), element.getChildHelper().getChildOffset(), model);
+      ChartRenderer houseRenderer = new ChartRenderer(179, x, y, width, height, element.getSpacingHelper().getColor(), element.getSpacingHelper().getWidth(), element.getChildHelper().getColor(), model);
       houseRenderer.setScale(element.getRotation());
       houseRenderer.draw(canvas, element, bounds);
       // Text is painted after the shape so it lands on top, and before the restore so it still

@@ -15,43 +15,43 @@ abstract class InstructionIterator {
     protected boolean arrayFlag;
     protected int limit;
 
-    public abstract void setRefClass(boolean flag);
+    public abstract void skipString(boolean alt);
 
-    public abstract void advanceToEnd();
+    public abstract void beginArray();
 
     public abstract void reset(byte[] bytes, int offset, int length);
 
-    public abstract int getOpcode();
-
-    public abstract String describe(boolean flag);
-
-    public abstract int getRefIndex();
-
-    public abstract CellRef2 toArea(Operand operand);
-
-    public abstract CellRef2 toValueRef(Operand operand);
-
-    public abstract int getFlags();
-
-    public abstract CellRef2 toRefValue(Operand operand);
-
-    public abstract CellRef2 toRange(Operand operand);
-
     public abstract int countArgs();
 
-    public abstract long readCounter();
+    public abstract String readString(boolean alt);
 
-    public abstract CellRef2 toPtgRef(Operand operand);
+    public abstract int readInt();
 
-    public abstract CellRef2 toNameRef(Operand operand);
+    public abstract CellRef2 readArea(FormulaFormatContext ctx);
 
-    public abstract CellRef2 toLocalRef(Operand operand);
+    public abstract CellRef2 readAbsoluteRef(FormulaFormatContext ctx);
 
-    public abstract ErrorValue getIfRecord();
+    public abstract int getRowSize();
 
-    public abstract NodeView readEntry();
+    public abstract CellRef2 readRef(FormulaFormatContext ctx);
 
-    public abstract int sizeOf(int offset);
+    public abstract CellRef2 readAreaN(FormulaFormatContext ctx);
+
+    public abstract int readShortValue();
+
+    public abstract long readArraySize();
+
+    public abstract CellRef2 readRefN(FormulaFormatContext ctx);
+
+    public abstract CellRef2 readRef3d(FormulaFormatContext ctx);
+
+    public abstract CellRef2 readArea3d(FormulaFormatContext ctx);
+
+    public abstract ErrorValue readTokenType();
+
+    public abstract NodeView readArrayItem();
+
+    public abstract int readInt(int offset);
 
     public int getPos() {
         return this.pos;
@@ -118,7 +118,7 @@ abstract class InstructionIterator {
     public int getExtraPosition() { return this.dataPos; }
     public void setExtraPosition(int value) { this.dataPos = value; }
     public void setExtraOffset(int value) { this.dataPos = value; }
-    public int opcode() { return getOpcode(); }
+    public int opcode() { return this.data[this.pos]; }
     public byte[] getBytes() { return this.data; }
     public boolean hasNext() { return hasMore(); }
 
@@ -182,7 +182,7 @@ abstract class InstructionIterator {
         }
     }
 
-    public void skipExpression() {
+    public void skipExtra() {
         // A leading 1 is a 2-byte placeholder instead of a string. Two operands always follow.
         if (this.data[this.dataPos] == 1) {
             this.dataPos += 2;
@@ -211,10 +211,10 @@ abstract class InstructionIterator {
         }
         // A missing, out-of-range or internal book resolves against the workbook's own sheets.
         if (externalBook == null) {
-            Message sheet = workbookData.getSheets().get(this.sizeOf(this.pos + 3));
+            Message sheet = workbookData.getSheets().get(this.readInt(this.pos + 3));
             externReference = new ExternReference(ArgEvaluator.fromToken(this.data[this.pos]), sheet, sheetIndex);
         } else {
-            ExternName externalSheet = (ExternName) externalBook.getSheets().get(this.sizeOf(this.pos + 3));
+            ExternName externalSheet = (ExternName) externalBook.getSheets().get(this.readInt(this.pos + 3));
             externReference = new ExternReference(ArgEvaluator.fromToken(this.data[this.pos]), externalSheet, sheetIndex);
         }
         this.pos += 7;
@@ -223,13 +223,13 @@ abstract class InstructionIterator {
 
     public ExternReference readExternRef(Workbook3 workbook) {
         // A 5-byte token: the opcode plus a value at pos + 1 read through sizeOf.
-        ExternReference externReference = new ExternReference(ArgEvaluator.fromToken(this.data[this.pos]), workbook.getWorkbook().getSheets().get(this.sizeOf(this.pos + 1)), -1);
+        ExternReference externReference = new ExternReference(ArgEvaluator.fromToken(this.data[this.pos]), workbook.getWorkbook().getSheets().get(this.readInt(this.pos + 1)), -1);
         this.pos += 5;
         return externReference;
     }
 
     // returns false for a token it does not know
-    public boolean skipOperator() {
+    public boolean skipUnknown() {
         // Each branch moves pos by the fixed size of its tokens. In array mode some tokens also
         // consume extra data at dataPos. Both cursors must stay in step, or every later token is
         // misread.
@@ -270,7 +270,7 @@ abstract class InstructionIterator {
         }
         if (this.data[this.pos] == 23) {
             ++this.pos;
-            this.setRefClass(false);
+            this.skipString(false);
             return true;
         }
         if (this.data[this.pos] == 25) {
@@ -332,24 +332,24 @@ abstract class InstructionIterator {
         // Returns null and leaves pos unchanged when the current token is not 23.
         if (this.data[this.pos] == 23) {
             ++this.pos;
-            return this.describe(false);
+            return this.readString(false);
         }
         return null;
     }
 
-    public void appendFuncName(StringBuilder stringBuilder, FormulaRenderer formulaRenderer) {
+    public void appendExternalName(StringBuilder stringBuilder, FormulaRenderer formulaRenderer) {
         // With flag 1, 3 bytes of extra data and 2 token bytes are skipped here. appendStringRef
         // then adds 5, so pos moves 7 in total, the same as the other branch.
         if (this.data[this.dataPos] == 1) {
             this.dataPos += 3;
             this.pos += 2;
-            this.appendStringRef(stringBuilder, formulaRenderer);
+            this.appendName(stringBuilder, formulaRenderer);
             return;
         }
         this.pos += 7;
         String bookName = ChartData3.formatBookName(this.readString());
         ++this.dataPos;
-        formulaRenderer.appendSheetRef(bookName, this.readString(), stringBuilder);
+        formulaRenderer.appendExternalRef(bookName, this.readString(), stringBuilder);
         // A non-zero byte selects a separator. The stored value is one more than what getSeparator
         // takes, and zero means no separator.
         if (this.data[this.dataPos] != 0) {
@@ -359,13 +359,13 @@ abstract class InstructionIterator {
         stringBuilder.append(this.readString());
     }
 
-    public void appendStringRef(StringBuilder stringBuilder, FormulaRenderer formulaRenderer) {
+    public void appendName(StringBuilder stringBuilder, FormulaRenderer formulaRenderer) {
         this.pos += 5;
         int sheetIndex = ByteReader.readShort(this.data, this.dataPos) & 65535;
         this.dataPos += 2;
         // 0xFFFF means no sheet is given
         if (sheetIndex != 65535) {
-            Sheet sheet = formulaRenderer.sheets.getSheet(sheetIndex);
+            Sheet sheet = formulaRenderer.workbook.getSheet(sheetIndex);
             // An unknown sheet index appends no sheet name, but the separator and name still
             // follow.
             if (sheet != null) {
@@ -379,7 +379,7 @@ abstract class InstructionIterator {
         stringBuilder.append(this.readString());
     }
 
-    public void appendQualifiedRef(StringBuilder stringBuilder, FormulaRenderer formulaRenderer) {
+    public void appendSheetRef(StringBuilder stringBuilder, FormulaRenderer formulaRenderer) {
         String bookName;
         String sheetName;
         // The book part is either 1 followed by one skipped byte, meaning no book name, or a
@@ -394,15 +394,15 @@ abstract class InstructionIterator {
         // error text 23 and ends the reference.
         if (this.data[this.dataPos] == 0) {
             ++this.dataPos;
-            Sheet sheet = formulaRenderer.sheets.getSheet(ByteReader.readShort(this.data, this.dataPos) & 65535);
-            sheetName = sheet != null ? sheet.getFormulaName() : "";
+            Sheet sheet = formulaRenderer.workbook.getSheet(ByteReader.readShort(this.data, this.dataPos) & 65535);
+            sheetName = sheet != null ? sheet.getName() : "";
             this.dataPos += 2;
         } else if (this.data[this.dataPos] == 1) {
             ++this.dataPos;
             sheetName = this.readString();
         } else if (this.data[this.dataPos] == 0) {
             this.dataPos += 3;
-            stringBuilder.append(formulaRenderer.getErrorText((byte) 23));
+            stringBuilder.append(formulaRenderer.formatErrorCode((byte) 23));
             return;
         } else {
             byte kind = this.data[this.dataPos];
@@ -410,30 +410,30 @@ abstract class InstructionIterator {
             if (kind == 1) {
                 this.skipString();
             }
-            stringBuilder.append(formulaRenderer.getErrorText((byte) 23));
+            stringBuilder.append(formulaRenderer.formatErrorCode((byte) 23));
             return;
         }
         // A second sheet part turns the name into a "first:last" range. Kind 3 appends error text
         // instead of the reference.
         if (this.data[this.dataPos] == 0) {
             ++this.dataPos;
-            Sheet sheet = formulaRenderer.sheets.getSheet(ByteReader.readShort(this.data, this.dataPos) & 65535);
+            Sheet sheet = formulaRenderer.workbook.getSheet(ByteReader.readShort(this.data, this.dataPos) & 65535);
             if (sheet != null) {
-                sheetName = sheetName + ":" + sheet.getFormulaName();
+                sheetName = sheetName + ":" + sheet.getName();
             }
             this.dataPos += 2;
-            formulaRenderer.appendSheetRef(bookName, sheetName, stringBuilder);
+            formulaRenderer.appendExternalRef(bookName, sheetName, stringBuilder);
         } else if (this.data[this.dataPos] == 1) {
             ++this.dataPos;
             sheetName = StringUtils.isEmpty(sheetName) ? this.readString() : sheetName + ":" + this.readString();
-            formulaRenderer.appendSheetRef(bookName, sheetName, stringBuilder);
+            formulaRenderer.appendExternalRef(bookName, sheetName, stringBuilder);
         } else {
             byte kind = this.data[this.dataPos];
             ++this.dataPos;
             if (kind == 3) {
-                stringBuilder.append(formulaRenderer.getErrorText((byte) 23));
+                stringBuilder.append(formulaRenderer.formatErrorCode((byte) 23));
             } else {
-                formulaRenderer.appendSheetRef(bookName, sheetName, stringBuilder);
+                formulaRenderer.appendExternalRef(bookName, sheetName, stringBuilder);
             }
         }
     }

@@ -5,18 +5,18 @@ import c.b.a.ac.util.Log;
 
 /**
  * Reads formula tokens from a byte array with two cursors. pos walks the fixed-width token stream.
- * altPos walks a trailing area of variable-length additional data, which some tokens consume as
+ * dataPos walks a trailing area of variable-length additional data, which some tokens consume as
  * they are read or skipped.
  */
-class InstructionReader extends TokenReader {
+class InstructionReader extends InstructionIterator {
     @Override
-    public int getFixedSize() {
+    public int getRowSize() {
         // Matches the 4-byte integer that readIndexAt reads.
         return 4;
     }
 
     @Override
-    public int readIndexAt(int offset) {
+    public int readInt(int offset) {
         // Stored indexes are one-based, so a stored 1 yields index 0.
         return ByteReader.readInt(this.data, offset) - 1;
     }
@@ -27,24 +27,24 @@ class InstructionReader extends TokenReader {
         // A negative end means the block length is stored in front of the block.
         if (end < 0) {
             // The prefix is a 4-byte length. With pos=10 and a stored length of 20, the stream
-            // runs 14..34 and altPos starts at 38.
+            // runs 14..34 and dataPos starts at 38.
             this.pos = pos + 4;
-            this.end = this.pos + ByteReader.readInt(data, pos);
-            end = this.end + 4;
+            this.limit = this.pos + ByteReader.readInt(data, pos);
+            end = this.limit + 4;
         } else {
             this.pos = pos;
-            this.end = end;
+            this.limit = end;
         }
         // In both branches the additional data starts where the token stream ends, so both cursors
         // share one buffer without overlap.
-        this.altPos = end;
+        this.dataPos = end;
     }
 
     @Override
     public String readString(boolean alt) {
         int length;
         if (alt) {
-            length = this.altPos;
+            length = this.dataPos;
         } else {
             length = this.pos;
         }
@@ -55,10 +55,10 @@ class InstructionReader extends TokenReader {
         int len = length + 2;
         TextCodec codec = TextCodec.getInstance();
         byte[] bytes = this.data;
-        int i = ((alt ? this.altPos : this.pos) + 2);
+        int i = ((alt ? this.dataPos : this.pos) + 2);
         String str = codec.decode(bytes, i, length);
         if (alt) {
-            this.altPos += len;
+            this.dataPos += len;
         } else {
             this.pos += len;
         }
@@ -66,7 +66,7 @@ class InstructionReader extends TokenReader {
     }
 
     @Override
-    public CellRef2 readSpanAgain(Workbook2 book) {
+    public CellRef2 readAbsoluteRef(FormulaFormatContext book) {
         // Layout is a 1-byte opcode, a 4-byte row and a 2-byte column, 7 bytes in all.
         // readSpanAgain reads the same layout.
         this.pos += 1;
@@ -78,7 +78,7 @@ class InstructionReader extends TokenReader {
     }
 
     @Override
-    public CellRef2 readSpan(Workbook2 book) {
+    public CellRef2 readRef(FormulaFormatContext book) {
         this.pos += 1;
         int row = ByteReader.readInt(this.data, this.pos);
         this.pos += 4;
@@ -88,7 +88,7 @@ class InstructionReader extends TokenReader {
     }
 
     @Override
-    public CellRef2 readBoxRecord(Workbook2 book) {
+    public CellRef2 readArea(FormulaFormatContext book) {
         // Opcode, row, last row, column and last column make 13 bytes.
         int row = ByteReader.readInt(this.data, this.pos + 1);
         int row2 = ByteReader.readInt(this.data, this.pos + 5);
@@ -99,7 +99,7 @@ class InstructionReader extends TokenReader {
     }
 
     @Override
-    public CellRef2 readBoxRelocated(Workbook2 book) {
+    public CellRef2 readAreaN(FormulaFormatContext book) {
         int row = ByteReader.readInt(this.data, this.pos + 1);
         int row2 = ByteReader.readInt(this.data, this.pos + 5);
         short col = ByteReader.readShort(this.data, this.pos + 9);
@@ -144,7 +144,7 @@ class InstructionReader extends TokenReader {
     }
 
     @Override
-    public CellRef2 readPointRecord(Workbook2 book) {
+    public CellRef2 readRef3d(FormulaFormatContext book) {
         boolean flag = true;
         // After the opcode come a 2-byte sheet index, a 4-byte row and a 2-byte column, 9 bytes in
         // all. Shifting happens only when book.flagged is set.
@@ -174,14 +174,14 @@ class InstructionReader extends TokenReader {
         this.pos += 9;
         // Only for kind 3 is the stored sheet index mapped through the document's sheet table.
         // Other kinds pass it through unchanged.
-        if (book.kind() != 3) {
+        if (book.getType() != 3) {
             return CellRef2.externRef(sheet, row, col);
         }
-        return CellRef2.externRef(book.getDocument().getSheetTable().mapIndex(sheet), row, col);
+        return CellRef2.externRef(book.book.getExternSheets().toSheetIndex(sheet), row, col);
     }
 
     @Override
-    public CellRef2 readQuadRecord(Workbook2 book) {
+    public CellRef2 readArea3d(FormulaFormatContext book) {
         boolean flag = true;
         // Same as readPointRecord but with a row pair and a column pair, 15 bytes. Each end is
         // shifted by its own flag bits.
@@ -227,14 +227,14 @@ class InstructionReader extends TokenReader {
             }
         }
         this.pos += 15;
-        if (book.kind() != 3) {
+        if (book.getType() != 3) {
             return CellRef2.extern3DRef(sheet, row, col, row2, col2);
         }
-        return CellRef2.extern3DRef(book.getDocument().getSheetTable().mapIndex(sheet), row, col, row2, col2);
+        return CellRef2.extern3DRef(book.book.getExternSheets().toSheetIndex(sheet), row, col, row2, col2);
     }
 
     @Override
-    public CellRef2 readRelocatedAddress(Workbook2 book) {
+    public CellRef2 readRefN(FormulaFormatContext book) {
         boolean flag = true;
         int row = ByteReader.readInt(this.data, this.pos + 1);
         // Unlike the point and quad records, this one applies the base-cell shift whenever the
@@ -271,7 +271,7 @@ class InstructionReader extends TokenReader {
     }
 
     @Override
-    public int readTokenArg() {
+    public int countArgs() {
         // Peeks at the byte after the opcode without moving pos. Java bytes are signed, so values
         // of 128 and above come back negative.
         return this.data[this.pos + 1];
@@ -281,14 +281,14 @@ class InstructionReader extends TokenReader {
     public void skipString(boolean alt) {
         int i;
         if (alt) {
-            i = this.altPos;
+            i = this.dataPos;
         } else {
             i = this.pos;
         }
         // Same length rule as readString, advancing without decoding.
         int length = (ByteReader.readWord(this.data, i) & 65535) << 1;
         if (alt) {
-            this.altPos = length + 2 + this.altPos;
+            this.dataPos = length + 2 + this.dataPos;
         } else {
             this.pos = length + 2 + this.pos;
         }
@@ -303,44 +303,44 @@ class InstructionReader extends TokenReader {
     }
 
     @Override
-    public void skipQuadRecord() {
+    public void beginArray() {
         // Must stay equal to the 15 bytes readQuadRecord consumes.
         this.pos += 15;
     }
 
     @Override
-    public long readLong() {
-        this.altPos += 8;
+    public long readArraySize() {
+        this.dataPos += 8;
         // The first int forms the high half. Masking the second stops its sign from spreading into
         // the high 32 bits.
-        return (((long) ByteReader.readInt(this.data, this.altPos + -8)) << 32) | (ByteReader.readInt(this.data, this.altPos + -4) & 0xFFFFFFFFL);
+        return (((long) ByteReader.readInt(this.data, this.dataPos + -8)) << 32) | (ByteReader.readInt(this.data, this.dataPos + -4) & 0xFFFFFFFFL);
     }
 
     @Override
-    public NodeView readAdditionalValue() {
+    public NodeView readArrayItem() {
         // Each value starts with a type byte. Type 0 has an 8-byte double, 1 a counted string, 2
         // one boolean byte, and 4 an error-code byte padded to 4 bytes. An unknown type throws
-        // with altPos unmoved.
-        switch (this.data[this.altPos]) {
+        // with dataPos unmoved.
+        switch (this.data[this.dataPos]) {
             case (byte) 0:
-                this.altPos += 9;
-                return new NumberValue(ByteReader.readDouble(this.data, this.altPos + -8));
+                this.dataPos += 9;
+                return new NumberValue(ByteReader.readDouble(this.data, this.dataPos + -8));
             case (byte) 1:
-                this.altPos++;
+                this.dataPos++;
                 return new TextValue(readString(true));
             case (byte) 2:
                 byte[] bytes = this.data;
-                this.altPos += 2;
-                if (bytes[this.altPos - 1] != (byte) 0) {
+                this.dataPos += 2;
+                if (bytes[this.dataPos - 1] != (byte) 0) {
                     return BoolExpression.TRUE;
                 }
                 return BoolExpression.FALSE;
             case (byte) 4:
                 byte[] codeBytes = this.data;
-                this.altPos += 5;
-                return ErrorValue.fromCode(codeBytes[this.altPos - 4]);
+                this.dataPos += 5;
+                return ErrorValue.fromCode(codeBytes[this.dataPos - 4]);
             default:
-                throw new FormulaException(5, "Unrecognized token in additional data: " + (this.data[this.altPos] & 255));
+                throw new FormulaException(5, "Unrecognized token in additional data: " + (this.data[this.dataPos] & 255));
         }
     }
 
@@ -384,9 +384,9 @@ class InstructionReader extends TokenReader {
     }
 
     @Override
-    public boolean skipInstruction() {
+    public boolean skipUnknown() {
         byte av;
-        // Each case must advance pos by the token's exact width, and also altPos for tokens that
+        // Each case must advance pos by the token's exact width, and also dataPos for tokens that
         // own additional data. Otherwise every later token is read out of step.
         switch (this.data[this.pos]) {
             case (byte) 1:
@@ -405,14 +405,14 @@ class InstructionReader extends TokenReader {
                 // the additional data are skipped. Each entry's length is doubled from its count
                 // word, plus its header bytes.
                 if ((av & 48) == 32) {
-                    av = this.data[this.altPos] != (byte) 0 ? (byte) 1 : (byte) 0;
-                    this.altPos += (((ByteReader.readWord(this.data, this.altPos + 3) & 65535) << 1) + 5);
+                    av = this.data[this.dataPos] != (byte) 0 ? (byte) 1 : (byte) 0;
+                    this.dataPos += (((ByteReader.readWord(this.data, this.dataPos + 3) & 65535) << 1) + 5);
                     if (av != (byte) 0) {
-                        this.altPos += 2;
-                        av = this.data[this.altPos] == (byte) 2 ? (byte) 1 : (byte) 0;
-                        this.altPos += (((ByteReader.readWord(this.data, this.altPos + 4) & 65535) << 1) + 6);
+                        this.dataPos += 2;
+                        av = this.data[this.dataPos] == (byte) 2 ? (byte) 1 : (byte) 0;
+                        this.dataPos += (((ByteReader.readWord(this.data, this.dataPos + 4) & 65535) << 1) + 6);
                         if (av != (byte) 0) {
-                            this.altPos += (((ByteReader.readWord(this.data, this.altPos + 3) & 65535) << 1) + 5);
+                            this.dataPos += (((ByteReader.readWord(this.data, this.dataPos + 3) & 65535) << 1) + 5);
                         }
                     }
                 }
@@ -442,14 +442,14 @@ class InstructionReader extends TokenReader {
             case (byte) 60:
                 this.pos += 9;
                 // With hasExtra set, these tokens carry further data that skipExtra steps over.
-                if (this.hasExtra) {
+                if (this.arrayFlag) {
                     skipExtra();
                 }
                 return true;
             case (byte) 59:
             case (byte) 61:
                 this.pos += 15;
-                if (this.hasExtra) {
+                if (this.arrayFlag) {
                     skipExtra();
                 }
                 return true;
@@ -471,7 +471,7 @@ class InstructionReader extends TokenReader {
             case (byte) 122:
             case (byte) 124:
                 this.pos += 9;
-                if (this.hasExtra) {
+                if (this.arrayFlag) {
                     skipExtra();
                 }
                 return true;
@@ -480,7 +480,7 @@ class InstructionReader extends TokenReader {
             case (byte) 123:
             case (byte) 125:
                 this.pos += 15;
-                if (this.hasExtra) {
+                if (this.arrayFlag) {
                     skipExtra();
                 }
                 return true;
@@ -494,38 +494,38 @@ class InstructionReader extends TokenReader {
                 return true;
             default:
                 // Opcodes not handled here fall back to the base reader.
-                return super.skipInstruction();
+                return super.skipUnknown();
         }
     }
 
     /**
      * The block starts with a 4-byte column count and a 4-byte row count, followed by rows*columns
      * values coded as in readAdditionalValue. Zero or negative counts skip nothing. An unknown
-     * type byte is only logged and does not move altPos.
+     * type byte is only logged and does not move dataPos.
      */
     public void skipItemBlock() {
-        int columns = ByteReader.readInt(this.data, this.altPos);
-        this.altPos += 4;
-        int rows = ByteReader.readInt(this.data, this.altPos);
-        this.altPos += 4;
+        int columns = ByteReader.readInt(this.data, this.dataPos);
+        this.dataPos += 4;
+        int rows = ByteReader.readInt(this.data, this.dataPos);
+        this.dataPos += 4;
         for (int c = 0; c < rows; c++) {
             for (int j = 0; j < columns; j++) {
-                switch (this.data[this.altPos]) {
+                switch (this.data[this.dataPos]) {
                     case (byte) 0:
-                        this.altPos += 9;
+                        this.dataPos += 9;
                         break;
                     case (byte) 1:
-                        this.altPos++;
+                        this.dataPos++;
                         skipString(true);
                         break;
                     case (byte) 2:
-                        this.altPos += 2;
+                        this.dataPos += 2;
                         break;
                     case (byte) 4:
-                        this.altPos += 5;
+                        this.dataPos += 5;
                         break;
                     default:
-                        Log.log("Unrecognized token in additional data: " + (this.data[this.altPos] & 255));
+                        Log.log("Unrecognized token in additional data: " + (this.data[this.dataPos] & 255));
                         break;
                 }
             }

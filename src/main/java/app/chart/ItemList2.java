@@ -76,11 +76,11 @@ class ItemList2 extends ListBase {
 
 			case 11:
 				TryBlock group = (TryBlock) rds;
-				nestedList = group.children;
+				nestedList = group.items;
 				break;
 			case 8:
 				EncodedValue labels = (EncodedValue) rds;
-				nestedList = labels.helper;
+				nestedList = labels.items;
 				break;
 			default:
 				nestedList = null;

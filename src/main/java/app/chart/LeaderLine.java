@@ -103,6 +103,13 @@ class LeaderLine implements ConfigHandle, LineFormat {
         this.color = color;
     }
 
+    /**
+     * Brings the format up to date before it is measured or drawn. The pen is built from the
+     * current settings on each draw, so there is nothing cached to renew.
+     */
+    void refresh() {
+    }
+
     double getLineWidth() {
         return width.getValue();
     }

@@ -18,7 +18,7 @@ class LevelDataSource implements DataSource {
     * the palette is empty or every column is empty.
     */
    @Override
-   public int firstIndex() {
+   public int getFirstIndex() {
       if(this.level.palette.count() > 0) {
          ColorPalette palette = this.level.palette;
          IndexIterator iterator = palette.indexIterator(-1, -1, true);
@@ -40,42 +40,48 @@ class LevelDataSource implements DataSource {
    }
 
    @Override
-   public FrameView getRecord(int id) {
+   public FrameView getRow(int id) {
       LinesEvent row = this.level.getRow(id, true, true, false);
       // Null when the level has no row for this id.
-      return row == null?null:row.record;
+      return row == null?null:row.view;
    }
 
    @Override
-   public CellAddress findEntry(int id, CellAddress address, int flags) {
+   public CellAddress resolveAddress(int id, CellAddress address, int flags) {
       LinesEvent row = this.level.getRow(id, true, true, false);
       if(row == null) {
          return null;
       } else {
-         Cell2 cell = row.cells.find(address.key);
+         Cell2 cell = row.cellStore.find(address.key);
          if(cell != null) {
             cell.touch();
             return cell.address;
          } else {
-            int position = row.cells.indexOf(address.key);
-            return position < 0?null:row.record.resolve(position, address, flags);
+            int position = row.cellStore.indexOf(address.key);
+            return position < 0?null:row.view.resolve(position, address, flags);
          }
       }
    }
 
    @Override
-   public SheetViewport newCursor(int start, int end, boolean flag) {
+   public SheetViewport createViewport(int start, int end, boolean flag) {
       return new LevelDataSource.ChunkCursor(this.track, this.level, start, end, flag);
    }
 
    @Override
-   public Cell2 getNode(int row, int column) {
+   public Cell2 obtainCell(int row, int column) {
       return this.level.getCell(row, column, true, true, true);
    }
 
    @Override
-   public LinesEvent getChunk(int id) {
+   public LinesEvent getCell(int id) {
       return this.level.getRow(id, true, true, false);
+   }
+
+   /** Rows held in the store's table. */
+   @Override
+   public int getRowCount() {
+      return this.level.palette.count();
    }
 
    /**
@@ -83,7 +89,7 @@ class LevelDataSource implements DataSource {
     * such column in palette order, not the last, and -1 when there is none.
     */
    @Override
-   public int lastIndex() {
+   public int getLastIndex() {
       if(this.level.palette.count() > 0) {
          ColorPalette palette = this.level.palette;
          IndexIterator iterator = palette.indexIterator(-1, -1, true);

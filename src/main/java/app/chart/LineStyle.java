@@ -10,7 +10,7 @@ public class LineStyle {
 	/**
 	 * Both ends start at width 1 with a band of kind 2; they differ only in the value passed.
 	 */
-	LineStyle(StylePool pool) {
+	LineStyle(ParseContext2 pool) {
 		this.owner = pool.codeContext;
 		startColor = new Band(false);
 		startColor.set(2, 0);
@@ -56,7 +56,7 @@ public class LineStyle {
 		this.endColor = endColor;
 	}
 
-	public TextStyle getStartFont() {
+	public Color getStartFont() {
 		// Resolved against the owner on every call, so nothing is cached here.
 		return startColor.resolve(owner);
 	}
@@ -65,7 +65,7 @@ public class LineStyle {
 		return startWidth;
 	}
 
-	public TextStyle getEndFont() {
+	public Color getEndFont() {
 		return endColor.resolve(owner);
 	}
 

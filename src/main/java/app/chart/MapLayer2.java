@@ -35,8 +35,8 @@ class MapLayer2 extends ShapeRenderer {
         int height = (int) element.getHeight();
 
         ArrayList pat = element.pattern.items;
-        limits = new int[] { pat.size() > 0 && ((ChartItem)pat.get(0)).getId() == 327 ?
-            NumberParser.toInt(Integer.valueOf(((ChartItem)pat.get(0)).getValue())) : 10800 };
+        limits = new int[] { pat.size() > 0 && ((PathEntry)pat.get(0)).getId() == 327 ?
+            NumberParser.toInt(Integer.valueOf(((PathEntry)pat.get(0)).getValue())) : 10800 };
 
         ChartModel2 chartData =
                 new ChartModel2(
@@ -56,9 +56,9 @@ class MapLayer2 extends ShapeRenderer {
                         posY,
                         width,
                         height,
-                        element.getSpacingHelper().getBefore(),
-                        element.getSpacingHelper().getAfter(),
-                        element.getChildHelper().getValue(),
+                        element.getSpacingHelper().getColor(),
+                        element.getSpacingHelper().getWidth(),
+                        element.getChildHelper().getColor(),
                         chartData);
 
         drawer.setRotation(element.getRotation());

@@ -100,29 +100,29 @@ class MapScreen extends ShapeRenderer {
         // Capture the state before changing the flag so that the restore at the end undoes it.
         GraphicsState graphicsState = this.canvas.getState();
         this.canvas.setFlag(4, true);
-        if (this.element.adjustments.entries.size() > 0) {
+        if (this.element.pattern.items.size() > 0) {
             // Entries 327 and 328 replace the first and second default value
             int first = 1350;
             int second = 25920;
             // With one entry, id 327 replaces only the first value and 328 replaces only the
             // second. Any other id sets both to 0.
-            if (this.element.adjustments.entries.size() == 1) {
-                if (((PathEntry) this.element.adjustments.entries.get(0)).getId() == 327) {
-                    first = NumberParser.toInt(((PathEntry) this.element.adjustments.entries.get(0)).getValue());
-                } else if (((PathEntry) this.element.adjustments.entries.get(0)).getId() == 328) {
-                    second = NumberParser.toInt(((PathEntry) this.element.adjustments.entries.get(0)).getValue());
+            if (this.element.pattern.items.size() == 1) {
+                if (((PathEntry) this.element.pattern.items.get(0)).getId() == 327) {
+                    first = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(0)).getValue());
+                } else if (((PathEntry) this.element.pattern.items.get(0)).getId() == 328) {
+                    second = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(0)).getValue());
                 } else {
                     first = 0;
                     second = 0;
                 }
-            } else if (this.element.adjustments.entries.size() == 2) {
-                if (((PathEntry) this.element.adjustments.entries.get(0)).getId() == 327 && ((PathEntry) this.element.adjustments.entries.get(1)).getId() == 328) {
-                    first = NumberParser.toInt(((PathEntry) this.element.adjustments.entries.get(0)).getValue());
-                    second = NumberParser.toInt(((PathEntry) this.element.adjustments.entries.get(1)).getValue());
-                } else if (((PathEntry) this.element.adjustments.entries.get(0)).getId() == 327 && ((PathEntry) this.element.adjustments.entries.get(1)).getId() == 329) {
-                    first = NumberParser.toInt(((PathEntry) this.element.adjustments.entries.get(0)).getValue());
-                } else if (((PathEntry) this.element.adjustments.entries.get(0)).getId() == 328 && ((PathEntry) this.element.adjustments.entries.get(1)).getId() == 329) {
-                    second = NumberParser.toInt(((PathEntry) this.element.adjustments.entries.get(0)).getValue());
+            } else if (this.element.pattern.items.size() == 2) {
+                if (((PathEntry) this.element.pattern.items.get(0)).getId() == 327 && ((PathEntry) this.element.pattern.items.get(1)).getId() == 328) {
+                    first = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(0)).getValue());
+                    second = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(1)).getValue());
+                } else if (((PathEntry) this.element.pattern.items.get(0)).getId() == 327 && ((PathEntry) this.element.pattern.items.get(1)).getId() == 329) {
+                    first = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(0)).getValue());
+                } else if (((PathEntry) this.element.pattern.items.get(0)).getId() == 328 && ((PathEntry) this.element.pattern.items.get(1)).getId() == 329) {
+                    second = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(0)).getValue());
                 } else {
                     first = 0;
                     second = 0;
@@ -135,10 +135,10 @@ class MapScreen extends ShapeRenderer {
         // The 21600 x 21600 size must match the coordinate space of sizeRange, viewBounds and
         // extraSpecs.
         ChartModel2 chartModel = new ChartModel2(sizeRange, segmentTypes, nodeSpecs, this.rangeValues, extraSpecs, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, viewBounds);
-        if (this.element.getStroke().isAutomatic()) {
-            this.element.getStroke().setStyle(TextStyle.white());
+        if (this.element.getChildHelper().isUnset()) {
+            this.element.getChildHelper().setColor(Color.white());
         }
-        ChartRenderer chartRenderer = new ChartRenderer(106, left, top, width, height, this.element.getFill().getPrimary(), this.element.getFill().getSecondary(), this.element.getStroke().getStyle(), chartModel);
+        ChartRenderer chartRenderer = new ChartRenderer(106, left, top, width, height, this.element.getSpacingHelper().getColor(), this.element.getSpacingHelper().getWidth(), this.element.getChildHelper().getColor(), chartModel);
         chartRenderer.setScale(this.element.getRotation());
         chartRenderer.draw(this.canvas, this.element, rect);
         // Text is drawn after the shape so it lies above it, and before the restore so it still

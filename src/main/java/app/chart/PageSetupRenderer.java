@@ -126,7 +126,7 @@ class PageSetupRenderer extends ShapeRenderer {
     );
     // Falls back to the default style when none is set
     if (this.element.getChildHelper().isUnset()) {
-      this.element.getChildHelper().setStyle(TextStyle.white());
+      this.element.getChildHelper().setColor(Color.white());
     }
 
     ChartRenderer chartRenderer = new ChartRenderer(
@@ -137,7 +137,7 @@ class PageSetupRenderer extends ShapeRenderer {
         n3,
         this.element.getSpacingHelper().getColor(),
         this.element.getSpacingHelper().getWidth(),
-        this.element.getChildHelper().getStyle(),
+        this.element.getChildHelper().getColor(),
         chartModel
     );
     chartRenderer.setScale(this.element.getRotation());
@@ -149,9 +149,9 @@ class PageSetupRenderer extends ShapeRenderer {
   @Override
   void paintText() {
     this.canvas.reset();
-    Rect rect = this.element.getTextBounds();
-    float n = this.element.getTextBounds().getWidth();
-    float n1 = this.element.getTextBounds().getHeight();
+    Rect rect = this.element.getOuterRect();
+    float n = this.element.getOuterRect().getWidth();
+    float n1 = this.element.getOuterRect().getHeight();
     float n2 = 1736.0f;
     if (this.element.pattern.items.size() > 0) {
       n2 = NumberParser.toFloat(Integer.valueOf(((PathEntry)this.element.pattern.items.get(0)).getValue()));
@@ -167,14 +167,14 @@ class PageSetupRenderer extends ShapeRenderer {
       rect.grow(-(n2 + this.element.getSpacingHelper().getWidth() * 16.0f) / 2.0f, -(this.element.getSpacingHelper().getWidth() * 16.0f / 2.0f));
     }
 
-    float n3 = ShapeFactory.getIndentWidth(this.element.getTextFormat().getIndentLevel());
+    float n3 = ShapeFactory.quarter(this.element.getStrokeStyle().getInset());
     // The indent moves the left edge for anchors 7 and 9, or trims the width for anchors 0 and 8.
     // Either happens only when the matching path margin is zero.
-    if (this.element.getTextAnchor() == 7 || this.element.getTextAnchor() == 9) {
+    if (this.element.getLineJoinStyle() == 7 || this.element.getLineJoinStyle() == 9) {
       if ((int)this.element.getPathHelper().getLeft() == 0) {
         rect.setLeft(rect.getLeft() + n3);
       }
-    } else if ((this.element.getTextAnchor() == 0 || this.element.getTextAnchor() == 8) && (int)this.element.getPathHelper().getRight() == 0) {
+    } else if ((this.element.getLineJoinStyle() == 0 || this.element.getLineJoinStyle() == 8) && (int)this.element.getPathHelper().getRight() == 0) {
       rect.setWidth(rect.getWidth() - n3);
     }
 
@@ -185,11 +185,11 @@ class PageSetupRenderer extends ShapeRenderer {
           this.element,
           rect,
           this.element.getText(),
-          this.element.getFontSpec(),
-          this.element.getTextFormat(),
-          this.element.getTextFlags(),
-          this.element.getTextAnchor(),
-          this.element.getTextAngle()
+          this.element.getOpacityLevel(),
+          this.element.getStrokeStyle(),
+          this.element.getFillStyle(),
+          this.element.getLineJoinStyle(),
+          this.element.getLineCapStyle()
       );
     }
   }

@@ -78,13 +78,13 @@ class PageWriter {
         this.out.writeUInt16(enabled ? 1 : 0);
     }
 
-    private void writePageHeader(SheetOwner sheet) {
+    private void writePageHeader(Series sheet) {
         PageHeader header = new PageHeader();
         header.setSheet(sheet, sheet.getChartType());
         header.write(this.out);
     }
 
-    private void writePage(SheetOwner sheet, int sheetIndex) {
+    private void writePage(Series sheet, int sheetIndex) {
         this.writePageHeader(sheet);
         // This 4147 is closed by the last 4148 written in writePageContent.
         this.out.writeEmptyRecord(4147);
@@ -93,7 +93,7 @@ class PageWriter {
         this.writePageContent(sheet, sheetIndex, sheet.getIndex(), sheet.getChartType());
     }
 
-    private void writeAnnotations(SheetOwner sheet, int sheetIndex, int chartType) {
+    private void writeAnnotations(Series sheet, int sheetIndex, int chartType) {
         AnnotationList annotations = sheet.getAnnotations();
 
         for (int index = 0; index < sheet.getAnnotations().getCount(); ++index) {
@@ -146,7 +146,7 @@ class PageWriter {
 
     }
 
-    private void addSortedItems(SheetOwner sheet, int sheetIndex, ArrayList items, int start) {
+    private void addSortedItems(Series sheet, int sheetIndex, ArrayList items, int start) {
         RowList2 rows = sheet.peekErrorBars();
 
         for (int rowIndex = 0; rowIndex < rows.getCount(); ++rowIndex) {
@@ -258,7 +258,7 @@ class PageWriter {
         for (int itemIndex = start; itemIndex < items.size(); ++itemIndex) {
             TileSlot slot = (TileSlot) items.get(itemIndex);
             Row2 row = (Row2) slot.key;
-            SheetOwner sheet = row.getSheet();
+            Series sheet = row.getSheet();
             sheet.getChartType();
             PageHeader header = new PageHeader();
             header.setRow(row);
@@ -350,7 +350,7 @@ class PageWriter {
         ArrayList items = new ArrayList();
         int sheetIndex = 0;
 
-        SheetOwner sheet;
+        Series sheet;
         for (sheetIndex = 0; sheetIndex < this.document.getSheets().getCount(); ++sheetIndex) {
             this.writePage(this.document.getSheets().get(sheetIndex), sheetIndex);
             CollectionUtils.Lists.add(items, new TileSlot(this.document.getSheets().get(sheetIndex), (byte) 0));
@@ -497,7 +497,7 @@ class PageWriter {
         this.out.writeEmptyRecord(4148);
     }
 
-    void writePageContent(SheetOwner sheet, int sheetIndex, int order, int chartType) {
+    void writePageContent(Series sheet, int sheetIndex, int order, int chartType) {
         // enabled is false when the sheet has no series options.
         boolean enabled = sheet.getSeriesOptionsRaw() != null && sheet.getOrCreateSeriesOptions().enabled;
         this.writeGraphicsState('\uffff', sheetIndex, order, enabled);
@@ -666,7 +666,7 @@ class PageWriter {
 
     void writeLinks(Workbook2 workbook) {
         for (int sheetIndex = 0; sheetIndex < workbook.getSheets().getCount(); ++sheetIndex) {
-            SheetOwner sheet = workbook.getSheets().get(sheetIndex);
+            Series sheet = workbook.getSheets().get(sheetIndex);
             if (sheet.getAnnotations() != null) {
                 for (int pointIndex = 0; pointIndex < sheet.getPointFormat().getCount(); ++pointIndex) {
                     Annotation3 annotation = sheet.getPointFormat().get(pointIndex);
@@ -686,7 +686,7 @@ class PageWriter {
         int index = workbook.getSheets().getCount();
 
         for (int sheetIndex = 0; sheetIndex < workbook.getSheets().getCount(); ++sheetIndex) {
-            SheetOwner sheet = workbook.getSheets().get(sheetIndex);
+            Series sheet = workbook.getSheets().get(sheetIndex);
             if (sheet.peekErrorBars() != null && sheet.getErrorBars().getCount() != 0) {
                 for (int rowIndex = 0; rowIndex < sheet.getErrorBars().getCount(); ++rowIndex) {
                     Row2 row = sheet.getErrorBars().get(rowIndex);

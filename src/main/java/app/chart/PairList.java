@@ -1,10 +1,10 @@
 package app.chart;
 
-import app.chart.common.util.ListHelper;
+import app.chart.common.util.CollectionUtils;
 
 import java.util.ArrayList;
 
-public class PairList extends ListBase
+public class PairList extends ListBase<RangeList>
 {
     private Sheet table;
 
@@ -20,7 +20,7 @@ public class PairList extends ListBase
         }
 
         RangeList added = new RangeList(this, start, end);
-        ListHelper.DEFAULT.add((ArrayList) this.items, (Object) added);
+        CollectionUtils.add((ArrayList) this.items, (Object) added);
         return this.getCount() - 1;
     }
 

@@ -1151,7 +1151,7 @@ class PivotLayout {
 
             RangeBounds2 full = this.pivotRef.getRowRangeWithPadding();
             String nameFormula = this.formatRange(true, sheetName, full.firstRow, full.firstColumn, full.lastRow, full.lastColumn);
-            SheetOwner series;
+            Series series;
             if (chart.getRows().getCount() < 1) {
                chart.getRows().addSeries(nameFormula, true);
                series = chart.getRows().get(0);
@@ -1175,7 +1175,7 @@ class PivotLayout {
             RangeBounds2 full = this.pivotRef.getRowRangeWithPadding();
             RangeBounds2 rows = this.pivotRef.getRowRange();
             String nameFormula = this.formatRange(true, sheetName, full.firstRow, full.firstColumn, full.lastRow, full.lastColumn);
-            SheetOwner series;
+            Series series;
             if (chart.getRows().getCount() < 1) {
                chart.getRows().addSeries(nameFormula, true);
                series = chart.getRows().get(0);
@@ -1249,7 +1249,7 @@ class PivotLayout {
             int firstColumn = full.firstColumn;
             // Each series' name range is one column of the full range, offset by the layout index.
             String nameFormula = this.formatRange(true, sheetName, firstRow, firstColumn + layout, full.lastRow, firstColumn + layout);
-            SheetOwner series;
+            Series series;
             if (seriesIndex >= chart.getRows().getCount()) {
                chart.getRows().addSeries(nameFormula, true);
                series = chart.getRows().get(seriesIndex);

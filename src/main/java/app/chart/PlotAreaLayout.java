@@ -58,7 +58,7 @@ class PlotAreaLayout extends ShapeRenderer {
 		GraphicsState savedState = this.canvas.getState();
 
 		this.canvas.setHint(4, true);
-		ArrayList properties = this.element.pattern.entries;
+		ArrayList properties = this.element.pattern.items;
 		if (properties.size() > 0) {
 			// Each paint starts from these defaults, so an id missing now falls back to its
 			// default, not to an earlier value.
@@ -92,15 +92,15 @@ class PlotAreaLayout extends ShapeRenderer {
 				diamondVertices);
 		// An automatic colour is fixed to white before the renderer reads it.
 		if (this.element.getChildHelper()
-				.isAutomatic()) {
+				.isUnset()) {
 			this.element.getChildHelper()
 					.setColor(Color.white());
 
 		}
 		ChartRenderer renderer = new ChartRenderer(
 				180, left, top, width, height, this.element
-						.getSpacingHelper().getBefore(),
-				this.element.getSpacingHelper().getAfter(), this.element
+						.getSpacingHelper().getColor(),
+				this.element.getSpacingHelper().getWidth(), this.element
 						.getChildHelper().getColor(), model);
 
 		renderer.setScale(this.element.getRotation());

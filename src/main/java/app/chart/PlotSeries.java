@@ -376,4 +376,20 @@ class PlotSeries {
     AutoFitTextItem getAutoFitItem() { return getAxisSpec(); }
     CellGroup getCells() { return getGroup(); }
     int getKindCode() { return getChartType(); }
+
+    /** The area fill of the series, and its error bars (null when it has none). */
+    FillStyle fill;
+    ErrorBars errorBars;
+    /** Whether the series' data labels sit centred on its area, so no per-point label is laid out. */
+    boolean labelCentered;
+
+    Paint2 getLine() { return getLineFormat(); }
+    FillStyle getFill() { return fill; }
+    ErrorBars getErrorBars() { return errorBars; }
+    boolean isLabelCentered() { return labelCentered; }
+    int getShape() { return shapeType; }
+    /** The series the stack totals run over: the chart's series list. */
+    AxisModel getStackSeries() { return getAxisModel(); }
+    /** A 100% stacked bar series (chart type 8). */
+    boolean isPercentStacked() { return getChartType() == 8; }
 }

@@ -17,7 +17,7 @@ class ProtocolReader extends CodeDecoder
     void read(ArchiveInput is)
             throws IOException
     {
-        StreamReader sr = new StreamReader(is);
+        RecordStream sr = new RecordStream(is);
         decode(sr);
         reset();
     }

@@ -57,6 +57,19 @@ class RecordStream {
         return readRecordId(buffer);
     }
 
+    short readHeader(byte[] buffer) {
+        return readRecordId(buffer);
+    }
+
+    /** Reads the next record's id; callers that find another id step back with seekRelative(-2). */
+    short nextRecord(byte[] buffer) {
+        return readRecordId(buffer);
+    }
+
+    void seekRelative(int count) {
+        skip((long) count);
+    }
+
     /** One or two bytes, seven bits from the first: 0x85 0x02 gives 5 | 2 << 7 = 261. */
     int readVarInt() {
         int value = readByte() & 0xFF;

@@ -178,7 +178,7 @@ class RecordWriter extends EntryWriter
 			SheetInfoRecord dr = new SheetInfoRecord(val);
 			dr.write(target);
 
-			SizeProvider rec = val.sizeProvider;
+			SizeProvider rec = val.detail;
 			if (rec != null)
 			{
 				// A size of 3 must be a ChartRecord and a size of 0 must be a ChartInfo, or the

@@ -314,10 +314,10 @@ class RecordWriter3 {
     index = record.write(buffer, index);
     // [length + 4, length + 5]
     temp = 0;
-    if (item.bottomShading != null)
-      temp |= CellTypes.codeOf(item.bottomShading.type);
-    if (item.topShading != null)
-      temp |= CellTypes.codeOf(item.topShading.type) << 3;
+    if (item.background != null)
+      temp |= CellTypes.codeOf(item.background.type);
+    if (item.foreground != null)
+      temp |= CellTypes.codeOf(item.foreground.type) << 3;
     if (item.visible)
       temp |= 64;
     if (item.locked)
@@ -357,7 +357,7 @@ class RecordWriter3 {
     System.arraycopy(ByteReader.toBytes(item.count), 0, buffer, index, 2);
     index += 2;
     // [length + 12 - length + 15]
-    System.arraycopy(ByteReader.toBytes(valueSize(item.topShading, false)),
+    System.arraycopy(ByteReader.toBytes(valueSize(item.foreground, false)),
         0, buffer, index, 4);
     index += 4;
     // [length + 16 - length + 17]
@@ -382,10 +382,10 @@ class RecordWriter3 {
       index += record2.toBytes().length;
     }
 
-    if (item.topShading != null)
-      index = writeValue(item.topShading, index, false);
-    if (item.bottomShading != null)
-      index = writeValue(item.bottomShading, index, true);
+    if (item.foreground != null)
+      index = writeValue(item.foreground, index, false);
+    if (item.background != null)
+      index = writeValue(item.background, index, true);
 
     // 写后面的长度
     System.arraycopy(ByteReader.toBytes(index - 4), 0, buffer, 2, 2);

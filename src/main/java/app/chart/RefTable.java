@@ -109,4 +109,9 @@ class RefTable {
     int getBookIndex(int index) {
         return books[index];
     }
+
+    /** The sheet that formulas evaluated in the book itself reach through the entry: its first sheet. */
+    int toSheetIndex(int index) {
+        return firstSheets[index];
+    }
 }

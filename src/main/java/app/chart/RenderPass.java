@@ -109,15 +109,15 @@ class RenderPass extends ShapeRenderer {
 			switch (this.element.pattern.items.size()) {
 			case (1) : {
 
-				if (((ChartItem) this.element.pattern.items.get(0)).getKey() == 327) {
-					svh = NumberParser.toInt(((ChartItem) this.element.pattern.items.get(0)).getValue());
+				if (((PathEntry) this.element.pattern.items.get(0)).getKey() == 327) {
+					svh = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(0)).getValue());
 					this.widths = new int[] { svh, 19400, 7200 };
 
-				} else if (((ChartItem) this.element.pattern.items.get(0)).getKey() == 328) {
-					svh = NumberParser.toInt(((ChartItem) this.element.pattern.items.get(0)).getValue());
+				} else if (((PathEntry) this.element.pattern.items.get(0)).getKey() == 328) {
+					svh = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(0)).getValue());
 					this.widths = new int[] { 13000, svh, 7200 };
 				} else {
-					svh = NumberParser.toInt(((ChartItem) this.element.pattern.items.get(0)).getValue());
+					svh = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(0)).getValue());
 					this.widths = new int[] { 13000, 19400, svh };
 				}
 			}
@@ -127,26 +127,26 @@ class RenderPass extends ShapeRenderer {
 			// pair, such as 328 then 327, zeroes all three widths.
 			case (2) : {
 
-				if ((((ChartItem) this.element.pattern.items.get(0)).getKey() == 327)
-						&& (((ChartItem) this.element.pattern.items.get(1)).getKey() == 328)) {
-					svh = NumberParser.toInt(((ChartItem) this.element.pattern.items.get(0)).getValue());
-					int svk = NumberParser.toInt(((ChartItem) this.element.pattern.items
+				if ((((PathEntry) this.element.pattern.items.get(0)).getKey() == 327)
+						&& (((PathEntry) this.element.pattern.items.get(1)).getKey() == 328)) {
+					svh = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(0)).getValue());
+					int svk = NumberParser.toInt(((PathEntry) this.element.pattern.items
 							.get(1)).getValue());
 					this.widths = new int[] { svh, svk, 7200 };
-				} else if ((((ChartItem) this.element.pattern.items
+				} else if ((((PathEntry) this.element.pattern.items
 						.get(0)).getKey() == 327)
-						&& (((ChartItem) this.element.pattern.items
+						&& (((PathEntry) this.element.pattern.items
 								.get(1)).getKey() == 329)) {
-					svh = NumberParser.toInt(((ChartItem) this.element.pattern.items.get(0)).getValue());
-					int svk = NumberParser.toInt(((ChartItem) this.element.pattern.items
+					svh = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(0)).getValue());
+					int svk = NumberParser.toInt(((PathEntry) this.element.pattern.items
 							.get(1)).getValue());
 					this.widths = new int[] { svh, 19400, svk };
-				} else if ((((ChartItem) this.element.pattern.items
+				} else if ((((PathEntry) this.element.pattern.items
 						.get(0)).getKey() == 328)
-						&& ((ChartItem) this.element.pattern.items
+						&& ((PathEntry) this.element.pattern.items
 								.get(1)).getKey() == 329) {
-					svh = NumberParser.toInt(((ChartItem) this.element.pattern.items.get(0)).getValue());
-					int svk = NumberParser.toInt(((ChartItem) this.element.pattern.items
+					svh = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(0)).getValue());
+					int svk = NumberParser.toInt(((PathEntry) this.element.pattern.items
 							.get(1)).getValue());
 					this.widths = new int[] { 13000, svh, svk };
 				} else {
@@ -157,10 +157,10 @@ class RenderPass extends ShapeRenderer {
 				break;
 			// Three items are taken by position, and their keys are never checked.
 			case (3) : {
-				svh = NumberParser.toInt(((ChartItem) this.element.pattern.items.get(0)).getValue());
-				int svk = NumberParser.toInt(((ChartItem) this.element.pattern.items
+				svh = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(0)).getValue());
+				int svk = NumberParser.toInt(((PathEntry) this.element.pattern.items
 						.get(1)).getValue());
-				int svs = NumberParser.toInt(((ChartItem) this.element.pattern.items
+				int svs = NumberParser.toInt(((PathEntry) this.element.pattern.items
 						.get(2)).getValue());
 				this.widths = new int[] { svh, svk, svs };
 
@@ -193,7 +193,7 @@ class RenderPass extends ShapeRenderer {
 			this.element
 					.getChildHelper()
 					.setColor(
-						ColorImpl.white());
+						Color.white());
 		}
 
 		ChartRenderer sh =
@@ -203,9 +203,9 @@ class RenderPass extends ShapeRenderer {
 				y,
 				width,
 				height,
-				 this.element.getSpacingHelper().getStart(),
+				 this.element.getSpacingHelper().getColor(),
 				 this.element.getSpacingHelper()
-					.getEnd(),
+					.getWidth(),
 				 this.element.getChildHelper().getColor(),
 				shape);
 		

@@ -37,7 +37,7 @@ class RenderSession implements Interactor {
     visible = true;
     locked = true;
     movable = true;
-    bounds = Bounds.create();
+    bounds = Bounds.empty();
     listeners = new ItemList(item);
   }
 

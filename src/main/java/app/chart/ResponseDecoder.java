@@ -16,7 +16,7 @@ class ResponseDecoder {
     private byte[] payload;
     private int colsB;
     private int colsA;
-    private StreamReader reader;
+    private RecordStream reader;
     private int altListCount;
     private Row lastNode;
     private byte[] tokenBuf = new byte[2];
@@ -818,7 +818,7 @@ class ResponseDecoder {
         this.payload = this.session.getData();
     }
 
-    void parse(Workbook4 table, Sheet db, Session session, StreamReader reader) {
+    void parse(Workbook4 table, Sheet db, Session session, RecordStream reader) {
         this.host = db;
         this.table = table;
         this.reader = reader;

@@ -61,7 +61,7 @@ public class RevisionList extends BaseTokenList
 		item.spanTable.data = Guid.newGuid().toBytes();
         item.spanTable.owner = CalendarDate.now();
         
-        int count = document.getEntries().getCount();
+        int count = document.getBook().getCount();
         item.spanTable.version = count + 1;
         item.spanTable.title = "Administrator";
         // With three document entries, widths becomes {1, 2, 3} and version is 4. With no entries,
@@ -84,6 +84,6 @@ public class RevisionList extends BaseTokenList
 		visitor.setMode(1);
 		// One tracker in mode 1 visits every item's layout helper, in list order.
 		for (Iterator i = iterator(); i.hasNext();)
-			((ContextHolder)i.next()).layoutHelper.accept(visitor);
+			((ContextHolder)i.next()).layoutHelper.remapText(visitor);
 	}
 }

@@ -88,34 +88,34 @@ class RouteLayout extends ShapeRenderer {
     int n = 13000;
     int i1 = 19400;
     int i2 = 14400;
-    if (element.pattern.entries.size() > 0) {
+    if (element.pattern.items.size() > 0) {
       int i4;
       int i3;
       // adjustment entries are identified by 327, 328 and 329
-      switch (element.pattern.entries.size()) {
+      switch (element.pattern.items.size()) {
         // A single entry sets only the slot its type names. Any type other than 327 or 328 goes to
         // the third slot.
         case 1:
-          if (((PathEntry) element.pattern.entries.get(0)).getType() == 327) {
-            n = NumberParser.toInt(((PathEntry) element.pattern.entries.get(0)).getValue());
-          } else if (((PathEntry) element.pattern.entries.get(0)).getType() == 328) {
-            i1 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(0)).getValue());
+          if (((PathEntry) element.pattern.items.get(0)).getType() == 327) {
+            n = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
+          } else if (((PathEntry) element.pattern.items.get(0)).getType() == 328) {
+            i1 = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
           } else {
-            i2 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(0)).getValue());
+            i2 = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
           }
           break;
         // Two entries are matched by type in order. Any other pairing, for example 328 before 327,
         // sets all three slots to 0.
         case 2:
-          if ((((PathEntry) element.pattern.entries.get(0)).getType() == 327) && (((PathEntry) element.pattern.entries.get(1)).getType() == 328)) {
-            n = NumberParser.toInt(((PathEntry) element.pattern.entries.get(0)).getValue());
-            i1 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(1)).getValue());
-          } else if ((((PathEntry) element.pattern.entries.get(0)).getType() == 327) && (((PathEntry) element.pattern.entries.get(1)).getType() == 329)) {
-            n = NumberParser.toInt(((PathEntry) element.pattern.entries.get(0)).getValue());
-            i2 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(1)).getValue());
-          } else if ((((PathEntry) element.pattern.entries.get(0)).getType() == 328) && (((PathEntry) element.pattern.entries.get(1)).getType() == 329)) {
-            i1 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(0)).getValue());
-            i2 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(1)).getValue());
+          if ((((PathEntry) element.pattern.items.get(0)).getType() == 327) && (((PathEntry) element.pattern.items.get(1)).getType() == 328)) {
+            n = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
+            i1 = NumberParser.toInt(((PathEntry) element.pattern.items.get(1)).getValue());
+          } else if ((((PathEntry) element.pattern.items.get(0)).getType() == 327) && (((PathEntry) element.pattern.items.get(1)).getType() == 329)) {
+            n = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
+            i2 = NumberParser.toInt(((PathEntry) element.pattern.items.get(1)).getValue());
+          } else if ((((PathEntry) element.pattern.items.get(0)).getType() == 328) && (((PathEntry) element.pattern.items.get(1)).getType() == 329)) {
+            i1 = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
+            i2 = NumberParser.toInt(((PathEntry) element.pattern.items.get(1)).getValue());
           } else {
             n = 0;
             i1 = 0;
@@ -124,9 +124,9 @@ class RouteLayout extends ShapeRenderer {
           break;
         // Three entries are taken by position, without checking their types.
         case 3:
-          n = NumberParser.toInt(((PathEntry) element.pattern.entries.get(0)).getValue());
-          i1 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(1)).getValue());
-          i2 = NumberParser.toInt(((PathEntry) element.pattern.entries.get(2)).getValue());
+          n = NumberParser.toInt(((PathEntry) element.pattern.items.get(0)).getValue());
+          i1 = NumberParser.toInt(((PathEntry) element.pattern.items.get(1)).getValue());
+          i2 = NumberParser.toInt(((PathEntry) element.pattern.items.get(2)).getValue());
       }
       i4 = i2;
       i3 = i1;
@@ -136,10 +136,10 @@ class RouteLayout extends ShapeRenderer {
     }
     ChartModel2 chartData = new ChartModel2(ROUTE_POINTS, ROUTE_FLAGS, ROUTE_NODES, columnWidths, ROUTE_CONFIG, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, ROUTE_DEFAULTS);
     // Only a default fill colour is replaced with white. An explicit colour is kept.
-    if (element.getChildHelper().isDefault()) {
+    if (element.getChildHelper().isUnset()) {
       element.getChildHelper().setColor(Color.white());
     }
-    ChartRenderer drawer = new ChartRenderer(102, i, j, k, m, element.getSpacingHelper().getLineStyle(), element.getSpacingHelper().getLineWidth(), element.getChildHelper().getColor(), chartData);
+    ChartRenderer drawer = new ChartRenderer(102, i, j, k, m, element.getSpacingHelper().getColor(), element.getSpacingHelper().getWidth(), element.getChildHelper().getColor(), chartData);
     drawer.setScale(element.getRotation());
     drawer.draw(canvas, element, rect);
     // Text is painted after the shape so it lies on top, and before the state is restored.

@@ -10,7 +10,7 @@ import c.b.a.ac.util.Log;
  */
 class RowCache implements DataSource, Countable {
 
-    private Layout context;
+    private Worksheet context;
     private Level store;
     private ColorPalette rowIndex;
 
@@ -35,12 +35,12 @@ class RowCache implements DataSource, Countable {
      */
     private int searchHint = 0;
 
-    RowCache(Layout context, Level store, int mode) {
+    RowCache(Worksheet context, Level store, int mode) {
         this.context = context;
         this.store = store;
 
         rowIndex = store.palette;
-        rowKeys = new int[rowIndex.size()][];
+        rowKeys = new int[rowIndex.size2()][];
         rowCount = 0;
 
         int firstIndex, lastIndex;
@@ -235,7 +235,7 @@ class RowCache implements DataSource, Countable {
     public FrameView getRow(int rowStart) {
         LinesEvent row = getCell(rowStart);
         if (row == null) return null;
-        return row.columnIndex;
+        return row.view;
     }
 
     /**
@@ -252,7 +252,7 @@ class RowCache implements DataSource, Countable {
             cell.touch();
             return cell.address;
         } else if ((key = row.cellStore.indexOf(addr.key)) >= 0) {
-            return row.columnIndex.resolve(key, addr, options);
+            return row.view.resolve(key, addr, options);
         }
         return null;
     }
@@ -299,7 +299,7 @@ class RowCache implements DataSource, Countable {
                 }
                 return resultRecentRow;
             case 1:
-                if (recentCell.columnIndex.rowKey() == key) {
+                if (recentCell.view.rowKey() == key) {
                     return recentCell;
                 }
                 LinesEvent resultSecondRow0 = loadCell(key);
@@ -309,10 +309,10 @@ class RowCache implements DataSource, Countable {
                 }
                 return resultSecondRow0;
             case 2:
-                if (recentCell.columnIndex.rowKey() == key) {
+                if (recentCell.view.rowKey() == key) {
                     return recentCell;
                 }
-                if (secondCell.columnIndex.rowKey() == key) {
+                if (secondCell.view.rowKey() == key) {
                     cacheState = 3;
                     return secondCell;
                 }
@@ -323,10 +323,10 @@ class RowCache implements DataSource, Countable {
                 }
                 return resultThirdRow;
             case 3:
-                if (secondCell.columnIndex.rowKey() == key) {
+                if (secondCell.view.rowKey() == key) {
                     return secondCell;
                 }
-                if (recentCell.columnIndex.rowKey() == key) {
+                if (recentCell.view.rowKey() == key) {
                     cacheState = 2;
                     return recentCell;
                 }
@@ -337,14 +337,14 @@ class RowCache implements DataSource, Countable {
                 }
                 return resultIdleRow0;
             case 4:
-                if (recentCell.columnIndex.rowKey() == key) {
+                if (recentCell.view.rowKey() == key) {
                     return recentCell;
                 }
-                if (secondCell.columnIndex.rowKey() == key) {
+                if (secondCell.view.rowKey() == key) {
                     cacheState = 6;
                     return secondCell;
                 }
-                if (thirdCell.columnIndex.rowKey() == key) {
+                if (thirdCell.view.rowKey() == key) {
                     cacheState = 8;
                     return thirdCell;
                 }
@@ -355,14 +355,14 @@ class RowCache implements DataSource, Countable {
                 }
                 return resultIdleRow1;
             case 5:
-                if (recentCell.columnIndex.rowKey() == key) {
+                if (recentCell.view.rowKey() == key) {
                     return recentCell;
                 }
-                if (thirdCell.columnIndex.rowKey() == key) {
+                if (thirdCell.view.rowKey() == key) {
                     cacheState = 8;
                     return thirdCell;
                 }
-                if (secondCell.columnIndex.rowKey() == key) {
+                if (secondCell.view.rowKey() == key) {
                     cacheState = 6;
                     return secondCell;
                 }
@@ -373,14 +373,14 @@ class RowCache implements DataSource, Countable {
                 }
                 return resultIdleRow2;
             case 6:
-                if (secondCell.columnIndex.rowKey() == key) {
+                if (secondCell.view.rowKey() == key) {
                     return secondCell;
                 }
-                if (recentCell.columnIndex.rowKey() == key) {
+                if (recentCell.view.rowKey() == key) {
                     cacheState = 4;
                     return recentCell;
                 }
-                if (thirdCell.columnIndex.rowKey() == key) {
+                if (thirdCell.view.rowKey() == key) {
                     cacheState = 9;
                     return thirdCell;
                 }
@@ -391,14 +391,14 @@ class RowCache implements DataSource, Countable {
                 }
                 return resultIdleRow3;
             case 7:
-                if (secondCell.columnIndex.rowKey() == key) {
+                if (secondCell.view.rowKey() == key) {
                     return secondCell;
                 }
-                if (thirdCell.columnIndex.rowKey() == key) {
+                if (thirdCell.view.rowKey() == key) {
                     cacheState = 9;
                     return thirdCell;
                 }
-                if (recentCell.columnIndex.rowKey() == key) {
+                if (recentCell.view.rowKey() == key) {
                     cacheState = 4;
                     return recentCell;
                 }
@@ -409,14 +409,14 @@ class RowCache implements DataSource, Countable {
                 }
                 return resultIdleRow4;
             case 8:
-                if (thirdCell.columnIndex.rowKey() == key) {
+                if (thirdCell.view.rowKey() == key) {
                     return thirdCell;
                 }
-                if (recentCell.columnIndex.rowKey() == key) {
+                if (recentCell.view.rowKey() == key) {
                     cacheState = 5;
                     return recentCell;
                 }
-                if (secondCell.columnIndex.rowKey() == key) {
+                if (secondCell.view.rowKey() == key) {
                     cacheState = 7;
                     return secondCell;
                 }
@@ -427,14 +427,14 @@ class RowCache implements DataSource, Countable {
                 }
                 return resultIdleRow5;
             case 9:
-                if (thirdCell.columnIndex.rowKey() == key) {
+                if (thirdCell.view.rowKey() == key) {
                     return thirdCell;
                 }
-                if (secondCell.columnIndex.rowKey() == key) {
+                if (secondCell.view.rowKey() == key) {
                     cacheState = 7;
                     return secondCell;
                 }
-                if (recentCell.columnIndex.rowKey() == key) {
+                if (recentCell.view.rowKey() == key) {
                     cacheState = 5;
                     return recentCell;
                 }

@@ -3,8 +3,8 @@ package app.chart;
 import app.chart.common.util.collections.ListUtil;
 
 public class RowList2 extends BaseTokenList {
-	private SheetOwner parent;
-	RowList2(SheetOwner parent) {
+	private Series parent;
+	RowList2(Series parent) {
 		this.parent = parent;
 	}
 	/**

@@ -1,9 +1,9 @@
 package app.chart;
 
-import doc.view.shape.graphics.common.ValueConverter;
+import app.chart.common.util.NumberParser;
 import app.chart.common.util.geom.ArcPoint;
 import app.chart.common.util.geom.Rect;
-import doc.view.shape.graphics.common.canvas.geom.CanvasState;
+import app.chart.common.util.geom.path.GraphicsState;
 
 class ScaleLayout extends ShapeRenderer {
 
@@ -116,7 +116,7 @@ class ScaleLayout extends ShapeRenderer {
         int width = (int) this.element.getWidth();
         int height = (int) this.element.getHeight();
         Rect rect = new Rect(x, y, width, height);
-        CanvasState savedState = this.canvas.saveState();
+        GraphicsState savedState = this.canvas.saveState();
         // Flag 4 is set only for this draw; restoreState at the end puts back the state saved just
         // above.
         this.canvas.setFlag(4, true);
@@ -130,27 +130,27 @@ class ScaleLayout extends ShapeRenderer {
             // A single item fills only the slot its type names. Any type other than 327 or 328
             // goes to the third slot, so an unknown type still sets it.
             if (size == 1) {
-                if (((PatternItem) this.element.pattern.items.get(0)).getType() == 327) {
-                    first = ValueConverter.parseAngle(((PatternItem) this.element.pattern.items.get(firstIndex)).getValue());
-                } else if (((PatternItem) this.element.pattern.items.get(firstIndex)).getType() == 328) {
-                    second = ValueConverter.parseAngle(((PatternItem) this.element.pattern.items.get(firstIndex)).getValue());
+                if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327) {
+                    first = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(firstIndex)).getValue());
+                } else if (((PathEntry) this.element.pattern.items.get(firstIndex)).getType() == 328) {
+                    second = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(firstIndex)).getValue());
                 } else {
-                    third = ValueConverter.parseAngle(((PatternItem) this.element.pattern.items.get(firstIndex)).getValue());
+                    third = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(firstIndex)).getValue());
                 }
             } else if (size == 2) {
                 // With two items, only the ordered pairs (327, 328), (327, 329) and (328, 329) are
                 // read. Item order matters, so (328, 327) does not match.
-                if (((PatternItem) this.element.pattern.items.get(firstIndex)).getType() == 327 && ((PatternItem) this.element.pattern.items.get(1)).getType() == 328) {
-                    first = ValueConverter.parseAngle(((PatternItem) this.element.pattern.items.get(firstIndex)).getValue());
-                    second = ValueConverter.parseAngle(((PatternItem) this.element.pattern.items.get(1)).getValue());
-                } else if (((PatternItem) this.element.pattern.items.get(firstIndex)).getType() == 327 && ((PatternItem) this.element.pattern.items.get(1)).getType() == 329) {
-                    first = ValueConverter.parseAngle(((PatternItem) this.element.pattern.items.get(firstIndex)).getValue());
+                if (((PathEntry) this.element.pattern.items.get(firstIndex)).getType() == 327 && ((PathEntry) this.element.pattern.items.get(1)).getType() == 328) {
+                    first = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(firstIndex)).getValue());
+                    second = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(1)).getValue());
+                } else if (((PathEntry) this.element.pattern.items.get(firstIndex)).getType() == 327 && ((PathEntry) this.element.pattern.items.get(1)).getType() == 329) {
+                    first = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(firstIndex)).getValue());
                     // The second slot keeps its 5400 default when the pair has no 328 item.
                     second = 5400;
-                    third = ValueConverter.parseAngle(((PatternItem) this.element.pattern.items.get(1)).getValue());
-                } else if (((PatternItem) this.element.pattern.items.get(firstIndex)).getType() == 328 && ((PatternItem) this.element.pattern.items.get(1)).getType() == 329) {
-                    second = ValueConverter.parseAngle(((PatternItem) this.element.pattern.items.get(firstIndex)).getValue());
-                    third = ValueConverter.parseAngle(((PatternItem) this.element.pattern.items.get(1)).getValue());
+                    third = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(1)).getValue());
+                } else if (((PathEntry) this.element.pattern.items.get(firstIndex)).getType() == 328 && ((PathEntry) this.element.pattern.items.get(1)).getType() == 329) {
+                    second = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(firstIndex)).getValue());
+                    third = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(1)).getValue());
                 } else {
                     // Any other pair of types sets all three slots to zero instead of falling back
                     // to the defaults.
@@ -164,21 +164,20 @@ class ScaleLayout extends ShapeRenderer {
                 second = 5400;
             } else {
                 // Exactly three items are taken by position; their types are not checked.
-                first = ValueConverter.parseAngle(((PatternItem) this.element.pattern.items.get(firstIndex)).getValue());
-                second = ValueConverter.parseAngle(((PatternItem) this.element.pattern.items.get(1)).getValue());
-                third = ValueConverter.parseAngle(((PatternItem) this.element.pattern.items.get(2)).getValue());
+                first = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(firstIndex)).getValue());
+                second = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(1)).getValue());
+                third = NumberParser.toInt(((PathEntry) this.element.pattern.items.get(2)).getValue());
             }
             // A fresh array is assigned rather than written into, so the previous array is never
             // changed.
             this.slotCounts = new int[]{first, second, third};
         }
         ChartModel2 model = new ChartModel2(fillPairs, segmentCodes, segmentSpecs, this.slotCounts, markerStyles, 21600, 21600, 10800, 10800, arcPoints);
-        // An existing fill is replaced with white before getStyleCode is called for the renderer
-        // below.
-        if (this.element.getChildHelper().hasFill()) {
-            this.element.getChildHelper().setFill(Color.white());
+        // An unset fill colour is replaced with white before the renderer reads it below.
+        if (this.element.getChildHelper().isUnset()) {
+            this.element.getChildHelper().setColor(Color.white());
         }
-        ChartRenderer renderer = new ChartRenderer(107, x, y, width, height, this.element.getSpacingHelper().getWidthCode(), this.element.getSpacingHelper().getHeightCode(), this.element.getChildHelper().getStyleCode(), model);
+        ChartRenderer renderer = new ChartRenderer(107, x, y, width, height, this.element.getSpacingHelper().getColor(), this.element.getSpacingHelper().getWidth(), this.element.getChildHelper().getColor(), model);
         renderer.setRotation(this.element.getRotation());
         renderer.draw(this.canvas, this.element, rect);
         // Text is painted after the shape and before restoreState, so flag 4 is still set while it

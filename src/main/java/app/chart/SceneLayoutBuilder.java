@@ -118,41 +118,41 @@ class SceneLayoutBuilder	extends ShapeRenderer
 
 		// With no entries, sizes keeps its current contents: the defaults, or whatever an earlier
 		// paint stored.
-		if (element.pattern.entries.size() > 0){
+		if (element.pattern.items.size() > 0){
 			int v1 = 13000;
 			int v2 = 19400;
 			int v3 = 14400;
-			int i = element.pattern.entries.size();
+			int i = element.pattern.items.size();
 			
 			int k;
 			// Entries map to values by kind: 327 sets v1, 328 sets v2, 329 sets v3. For a single
 			// entry, any kind other than 327 or 328 also goes to v3.
 			switch (i) {
 				case 1:
-					if (((PathEntry)element.pattern.entries.get(0)).getKind() != 327){
-						k = ((PathEntry)element.pattern.entries.get(0)).getKind();
-						i = NumberParser.parseInt(((PathEntry)element.pattern.entries.get(0)).getValue());
+					if (((PathEntry)element.pattern.items.get(0)).getKind() != 327){
+						k = ((PathEntry)element.pattern.items.get(0)).getKind();
+						i = NumberParser.parseInt(((PathEntry)element.pattern.items.get(0)).getValue());
 						if (k == 328) {                        	
 							v2 = i;
 						} else {
 							v3 = i;
 						}
 					} else {
-						v1 = NumberParser.parseInt(((PathEntry)element.pattern.entries.get(0)).getValue());
+						v1 = NumberParser.parseInt(((PathEntry)element.pattern.items.get(0)).getValue());
 					}
 					break;
 				case 2:
-					if ((((PathEntry)element.pattern.entries.get(0)).getKind() == 327) && (((PathEntry)element.pattern.entries.get(1)).getKind() == 328)){
-						v1 = NumberParser.parseInt(((PathEntry)element.pattern.entries.get(0)).getValue());
-						v2 = NumberParser.parseInt(((PathEntry)element.pattern.entries.get(1)).getValue());
+					if ((((PathEntry)element.pattern.items.get(0)).getKind() == 327) && (((PathEntry)element.pattern.items.get(1)).getKind() == 328)){
+						v1 = NumberParser.parseInt(((PathEntry)element.pattern.items.get(0)).getValue());
+						v2 = NumberParser.parseInt(((PathEntry)element.pattern.items.get(1)).getValue());
 					} 
-					else if ((((PathEntry)element.pattern.entries.get(0)).getKind() == 327) && (((PathEntry)element.pattern.entries.get(1)).getKind() == 329)){
-						v1 = NumberParser.parseInt(((PathEntry)element.pattern.entries.get(0)).getValue());
-						v3 = NumberParser.parseInt(((PathEntry)element.pattern.entries.get(1)).getValue());
+					else if ((((PathEntry)element.pattern.items.get(0)).getKind() == 327) && (((PathEntry)element.pattern.items.get(1)).getKind() == 329)){
+						v1 = NumberParser.parseInt(((PathEntry)element.pattern.items.get(0)).getValue());
+						v3 = NumberParser.parseInt(((PathEntry)element.pattern.items.get(1)).getValue());
 					} 
-					else if ((((PathEntry)element.pattern.entries.get(0)).getKind() == 328) && (((PathEntry)element.pattern.entries.get(1)).getKind() == 329)){
-						v2 = NumberParser.parseInt(((PathEntry)element.pattern.entries.get(0)).getValue());
-						v3 = NumberParser.parseInt(((PathEntry)element.pattern.entries.get(1)).getValue());
+					else if ((((PathEntry)element.pattern.items.get(0)).getKind() == 328) && (((PathEntry)element.pattern.items.get(1)).getKind() == 329)){
+						v2 = NumberParser.parseInt(((PathEntry)element.pattern.items.get(0)).getValue());
+						v3 = NumberParser.parseInt(((PathEntry)element.pattern.items.get(1)).getValue());
 					}
 					else {
 						// A pair of kinds not listed above zeroes all three values instead of
@@ -166,9 +166,9 @@ class SceneLayoutBuilder	extends ShapeRenderer
 				// target. With four or more entries, sizes is still replaced, but with the three
 				// defaults.
 				case 3:
-					v1 = NumberParser.parseInt(((PathEntry)element.pattern.entries.get(0)).getValue());
-					v2 = NumberParser.parseInt(((PathEntry)element.pattern.entries.get(1)).getValue());
-					v3 = NumberParser.parseInt(((PathEntry)element.pattern.entries.get(2)).getValue());
+					v1 = NumberParser.parseInt(((PathEntry)element.pattern.items.get(0)).getValue());
+					v2 = NumberParser.parseInt(((PathEntry)element.pattern.items.get(1)).getValue());
+					v3 = NumberParser.parseInt(((PathEntry)element.pattern.items.get(2)).getValue());
 			}
 
 			sizes = new int[] { v1, v2, v3 };
@@ -179,9 +179,9 @@ class SceneLayoutBuilder	extends ShapeRenderer
 		ChartModel2 chartModel = new ChartModel2(points, flags, nodeTemplates, sizes, shapeTemplates, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, spans);
 		// Only an empty child helper gets the white style; an existing style is kept.
 		if (element.getChildHelper().isEmpty()){
-			element.getChildHelper().setStyle(TextStyle.white());
+			element.getChildHelper().setColor(Color.white());
 		}
-		ChartRenderer renderer = new ChartRenderer(105, x, y, w, h, element.getSpacingHelper().getStart(), element.getSpacingHelper().getEnd(), element.getChildHelper().getStyle(), chartModel);
+		ChartRenderer renderer = new ChartRenderer(105, x, y, w, h, element.getSpacingHelper().getColor(), element.getSpacingHelper().getWidth(), element.getChildHelper().getColor(), chartModel);
 		renderer.setScale(element.getRotation());
 		renderer.draw(canvas, element, rect);
 

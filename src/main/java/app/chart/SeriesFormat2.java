@@ -24,9 +24,9 @@ public class SeriesFormat2 extends Font
 
     private boolean visible;
 
-    private SheetOwner series;
+    private Series series;
 
-    SeriesFormat2(SheetOwner series, boolean isErrorBarLineShown)
+    SeriesFormat2(Series series, boolean isErrorBarLineShown)
     {
         super(series.getSeriesCollection().getParent(), series);
 
@@ -57,7 +57,7 @@ public class SeriesFormat2 extends Font
         return minusErrorBar;
     }
 
-    SheetOwner getSeries()
+    Series getSeries()
     {
         return series;
     }

@@ -28,7 +28,7 @@ final class SeriesLayout
      * and x 70 give radius 60 on side 0; x equal to the baseline gives radius 0.
      */
     private static Point zeroBaseRect(ChartModel chart, float position, float depth, float x) {
-        float baseline = chart.getDragHandler().getBaseline();
+        float baseline = chart.getDragHandler().getCenterX();
         if (x <= baseline) {
             return ChartGeometry.radialPoint(chart, position, (baseline - x)*2.0f, depth, 0);
         }
@@ -41,7 +41,7 @@ final class SeriesLayout
      */
     private static Point offsetRect(ChartModel chart, float position, float width, float depth, float x, float length) {
         float offset = x + length/2.0f;
-        float baseline = chart.getDragHandler().getBaseline();
+        float baseline = chart.getDragHandler().getCenterX();
         if (offset <= baseline) {
             return ChartGeometry.radialPoint(chart, position - width/2.0f, (baseline - offset)*2.0f, depth, 0);
         }
@@ -90,12 +90,12 @@ final class SeriesLayout
         ArrayList result = new ArrayList<>();
         int k = totalBars;
         // Row height. With totalBars 0 the loop below does not run.
-        float bh = chart.getDragHandler().getSlotSize()/k;
+        float bh = chart.getDragHandler().getHeight()/k;
         // On a log axis the limits are transformed, so pixel ratios are in transformed units.
         double rv = valAxis.isLogScale()? valAxis.transform(valAxis.getRangeMin()): valAxis.getRangeMin();
         double v = valAxis.isLogScale()? valAxis.transform(valAxis.getSpacing()): valAxis.getSpacing();
-        float dim = chart.getDragHandler().computeBarWidth(true, k, 1);
-        float dim2 = chart.getDragHandler().getGap();
+        float dim = chart.getDragHandler().getBarWidth(true, k, 1);
+        float dim2 = chart.getDragHandler().getDepth();
         // Half of this margin lifts the first row off the bottom. getMaxHeightValue() 50 and bar
         // width 20 give 10, so rows start 5 px up.
         float offset = chart.getMaxHeightValue()*dim/100.0f;
@@ -208,12 +208,12 @@ final class SeriesLayout
         int m = catAxis.getAxisIndex();
         // The +1 counts both ends of the category range.
         int c0 = AxisRenderer.diffUnits(m, sp0, sp1, chart.isEnabled()) + 1;
-        float bh = chart.getDragHandler().getSlotSize()/c0;
+        float bh = chart.getDragHandler().getHeight()/c0;
         double rv = valAxis.isLogScale()? valAxis.transform(valAxis.getRangeMin()): valAxis.getRangeMin();
         double v = valAxis.isLogScale()? valAxis.transform(valAxis.getSpacing()): valAxis.getSpacing();
         double oDim = valAxis.isLogScale()? valAxis.transform(baseValue): baseValue;
-        float dim = chart.getDragHandler().computeBarWidth(true, c0, totalBars);
-        float dim2 = chart.getDragHandler().getGap();
+        float dim = chart.getDragHandler().getBarWidth(true, c0, totalBars);
+        float dim2 = chart.getDragHandler().getDepth();
         float offset = chart.getMaxHeightValue()*dim/100.0f;
         ArrayList alt = Margins.filterVisible(chart.getBorderBar().getPrimaryElements(), chart.isEnabled());
         int k = alt.size();
@@ -274,12 +274,12 @@ final class SeriesLayout
         }
         ArrayList result = new ArrayList<>();
         int k = totalBars;
-        float bh = chart.getDragHandler().getSlotSize()/k;
+        float bh = chart.getDragHandler().getHeight()/k;
         double rv0 = valAxis.isLogScale()? valAxis.transform(valAxis.getRangeMin()): valAxis.getRangeMin();
         double v0 = valAxis.isLogScale()? valAxis.transform(valAxis.getSpacing()): valAxis.getSpacing();
         double oDim = valAxis.isLogScale()? valAxis.transform(baseValue): baseValue;
-        float dim = chart.getDragHandler().computeBarWidth(true, k, tBars);
-        float dim2 = chart.getDragHandler().getGap();
+        float dim = chart.getDragHandler().getBarWidth(true, k, tBars);
+        float dim2 = chart.getDragHandler().getDepth();
         float offset = chart.getMaxHeightValue()*dim/100.0f;
         for (int vn = 0; vn < k; vn++) {
             ArrayList s = bar.getElements();
@@ -331,11 +331,11 @@ final class SeriesLayout
         int sp1 = (int)catAxis.getSpacing();
         int m = catAxis.getAxisIndex();
         int c0 = AxisRenderer.diffUnits(m, sp0, sp1, chart.isEnabled()) + 1;
-        float bh = chart.getDragHandler().getSlotSize()/c0;
+        float bh = chart.getDragHandler().getHeight()/c0;
         double rv = valAxis.isLogScale()? valAxis.transform(valAxis.getRangeMin()): valAxis.getRangeMin();
         double v = valAxis.isLogScale()? valAxis.transform(valAxis.getSpacing()): valAxis.getSpacing();
-        float dim = chart.getDragHandler().computeBarWidth(true, c0, 1);
-        float dim2 = chart.getDragHandler().getGap();
+        float dim = chart.getDragHandler().getBarWidth(true, c0, 1);
+        float dim2 = chart.getDragHandler().getDepth();
         float offset = chart.getMaxHeightValue()*dim/100.0f;
         ArrayList alt = Margins.filterVisible(chart.getBorderBar().getPrimaryElements(), chart.isEnabled());
         int k = alt.size();
@@ -1398,7 +1398,7 @@ final class SeriesLayout
         // 0-3: lower corners, 4-7: upper corners
         Point[] corners = new Point[8];
         MathUtil3.initPoints(corners);
-        float baseline = chart.getDragHandler().getBaseline();
+        float baseline = chart.getDragHandler().getCenterX();
         Point.zero();
         // A narrowed face is centred in the full width: scale 0.5 with width 20 shifts it by 5.
         float pos = position - (1.0f - startScale)*width/2.0f;
@@ -1665,11 +1665,11 @@ final class SeriesLayout
             return layoutPolarSeriesAlt(canvas, chart, A, baseValue);
         }
         ArrayList result = new ArrayList<>();
-        float bh = chart.getDragHandler().getSlotSize()/k;
+        float bh = chart.getDragHandler().getHeight()/k;
         double rv = valAxis.isLogScale()? valAxis.transform(valAxis.getRangeMin()): valAxis.getRangeMin();
         double v = valAxis.isLogScale()? valAxis.transform(valAxis.getSpacing()): valAxis.getSpacing();
-        float dim = chart.getDragHandler().computeBarWidth(true, k, 1);
-        float dim2 = chart.getDragHandler().getGap();
+        float dim = chart.getDragHandler().getBarWidth(true, k, 1);
+        float dim2 = chart.getDragHandler().getDepth();
         float offset = chart.getMaxHeightValue()*dim/100.0f;
         for (int vn = 0; vn < k; vn++) {
             ArrayList deferredLabels = new ArrayList<>();
@@ -1763,14 +1763,14 @@ final class SeriesLayout
         int sp1 = (int)catAxis.getSpacing();
         int m = catAxis.getAxisIndex();
         int c0 = AxisRenderer.diffUnits(m, sp0, sp1, chart.isEnabled()) + 1;
-        float bh = chart.getDragHandler().getSlotSize()/c0;
+        float bh = chart.getDragHandler().getHeight()/c0;
         double rv = valAxis.isLogScale()? valAxis.transform(valAxis.getRangeMin()): valAxis.getRangeMin();
         double v = valAxis.isLogScale()? valAxis.transform(valAxis.getSpacing()): valAxis.getSpacing();
         if (valAxis.isLogScale()) {
             valAxis.transform(baseValue);
         }
-        float dim = chart.getDragHandler().computeBarWidth(true, c0, 1);
-        float dim2 = chart.getDragHandler().getGap();
+        float dim = chart.getDragHandler().getBarWidth(true, c0, 1);
+        float dim2 = chart.getDragHandler().getDepth();
         float offset = chart.getMaxHeightValue()*dim/100.0f;
         ArrayList alt = Margins.filterVisible(chart.getBorderBar().getPrimaryElements(), chart.isEnabled());
         int k = alt.size();
@@ -2256,7 +2256,7 @@ final class SeriesLayout
     private static void drawRadialSegments(Canvas canvas, DataPoint ip, ChartModel chart, float position, float width,
                                            float depth, float start, float length, float endScale, float startScale) {
         FillStyle stylePad = ip.getErrorBars();
-        float baseline = chart.getDragHandler().getBaseline();
+        float baseline = chart.getDragHandler().getCenterX();
         // ellipse points by angle in degrees, at the start and at the end of the segment
         HashMap<Integer, Point> pCurves0 = new HashMap<>();
         HashMap<Integer, Point> pCurves1 = new HashMap<>();

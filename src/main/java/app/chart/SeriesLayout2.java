@@ -93,11 +93,11 @@ final class SeriesLayout2 {
         if (valueAxis.isLogScale()) {
             minValue = MathUtil3.log10(minValue);
         }
-        boolean dropLines = series.showDropLines();
-        Paint2 dropLinePaint = series.getDropLinePaint();
+        boolean dropLines = series.hasDropLines();
+        Paint2 dropLinePaint = series.getDropLineStyle();
         // A fixed-count category axis takes the number of slots from its maximum instead of from
         // the data.
-        if (categoryAxis.fixedCount) {
+        if (categoryAxis.locked) {
             pointCount = (int) categoryAxis.getMaximum();
         }
         int intervals;
@@ -234,11 +234,11 @@ final class SeriesLayout2 {
             valueAxis = chart.getSecondaryValueAxis();
             categories = chart.getSeriesCollection().getSecondaryCategories();
         }
-        ArrayList dates = ListOps.groupByUnit(categories, chart.getDateUnit());
+        ArrayList dates = ListOps.normalize(categories, chart.getDateUnit());
         double minimum = valueAxis.getMinimum();
         double maximum = valueAxis.getMaximum();
-        boolean dropLines = series.showDropLines();
-        Paint2 dropLinePaint = series.getDropLinePaint();
+        boolean dropLines = series.hasDropLines();
+        Paint2 dropLinePaint = series.getDropLineStyle();
         int size = dates.size();
         int baseUnit = categoryAxis.getBaseUnit();
         int axisMinimum = (int) categoryAxis.getMinimum();
@@ -268,7 +268,7 @@ final class SeriesLayout2 {
             float offset = (float) (AxisLabelLayout.dateDifference(baseUnit, date, axisMinimum, chart.getDateUnit())
                     * step);
             AxisLabelLayout.dateDifference(baseUnit, AxisLabelLayout.alignToUnit(categoryAxis.getBaseUnit(),
-                    categoryAxis.getMajorTimeUnit(), (int) categoryAxis.getMajorUnit(), date, chart.getDateUnit()),
+                    categoryAxis.getSequence(), (int) categoryAxis.getMajorUnit(), date, chart.getDateUnit()),
                     date, chart.getDateUnit());
             if (categoryAxis.isCrossBetween() || chart.hasBarSeries()) {
                 offset += (float) (step / 2.0);
@@ -371,14 +371,14 @@ final class SeriesLayout2 {
             zeroY = plot.getBottom() - (float) valueAxis.getMaximum()
                     / (float) (valueAxis.getMaximum() - valueAxis.getMinimum()) * plot.getHeight();
         }
-        SeriesCollection collection = chart.getSeriesCollection();
+        AxisModel collection = chart.getSeriesCollection();
         collection.getCount();
         valueAxis.getMinimum();
         valueAxis.getMaximum();
-        boolean dropLines = series.showDropLines();
-        Paint2 dropLinePaint = series.getDropLinePaint();
+        boolean dropLines = series.hasDropLines();
+        Paint2 dropLinePaint = series.getDropLineStyle();
         int count;
-        if (categoryAxis.fixedCount) {
+        if (categoryAxis.locked) {
             count = (int) categoryAxis.getMaximum();
         } else {
             count = pointCount;
@@ -518,7 +518,7 @@ final class SeriesLayout2 {
     }
 
     private static void drawStackedBands(Canvas canvas, AutoFitTextItem chart, float startY, double baseValue) {
-        SeriesCollection collection = chart.getSeriesCollection();
+        AxisModel collection = chart.getSeriesCollection();
         collection.getCount();
         Axis valueAxis = chart.getValueAxis();
         Axis categoryAxis = chart.getCategoryAxis();
@@ -546,7 +546,7 @@ final class SeriesLayout2 {
         float bandDepth = depthRatio * step / (gapRatio + 1.0F);
         ArrayList bands = new ArrayList<>();
         List seriesList = collection.getSeriesList();
-        ArrayList dates = ListOps.groupByUnit(chart.getSeriesCollection().getCategories(), chart.getDateUnit());
+        ArrayList dates = ListOps.normalize(chart.getSeriesCollection().getCategories(), chart.getDateUnit());
         int size = dates.size();
         // The rotation quadrant sets the drawing order, and each series is painted over those
         // drawn before it. For 0..89 the series go from last to first. For 180..269 they go from
@@ -787,7 +787,7 @@ final class SeriesLayout2 {
         if (pointCount < 2) {
             return;
         }
-        SeriesCollection collection = chart.getSeriesCollection();
+        AxisModel collection = chart.getSeriesCollection();
         collection.getCount();
         Axis valueAxis = chart.getValueAxis();
         Axis categoryAxis = chart.getCategoryAxis();
@@ -1038,7 +1038,7 @@ final class SeriesLayout2 {
         if (pointCount < 2) {
             return;
         }
-        SeriesCollection collection = chart.getSeriesCollection();
+        AxisModel collection = chart.getSeriesCollection();
         collection.getCount();
         Axis valueAxis = chart.getValueAxis();
         Axis categoryAxis = chart.getCategoryAxis();
@@ -1229,7 +1229,7 @@ final class SeriesLayout2 {
      */
     private static void drawPercentBandsSingle(Canvas canvas, AutoFitTextItem chart, float startY, double baseValue,
             boolean percent) {
-        SeriesCollection collection = chart.getSeriesCollection();
+        AxisModel collection = chart.getSeriesCollection();
         collection.getCount();
         Axis valueAxis = chart.getValueAxis();
         Axis categoryAxis = chart.getCategoryAxis();
@@ -1262,7 +1262,7 @@ final class SeriesLayout2 {
         }
         float step = chart.getPlotArea().getWidth() / intervals;
         float bandDepth = depthRatio * step / (gapRatio + 1.0F);
-        ArrayList dates = ListOps.groupByUnit(chart.getSeriesCollection().getCategories(), chart.getDateUnit());
+        ArrayList dates = ListOps.normalize(chart.getSeriesCollection().getCategories(), chart.getDateUnit());
         int size = dates.size();
         ArrayList layers = new ArrayList<>();
         ArrayList baseLayer = new ArrayList<>();
@@ -1403,7 +1403,7 @@ final class SeriesLayout2 {
 
     // Draws the bottom, top and side faces of one band segment; corners 0-3 are the lower face, 4-7 the upper one.
     private static void drawSegmentPolygon(Canvas canvas, AutoFitTextItem chart, DataPoint dataPoint, Point[] corners) {
-        FillFormat fill = dataPoint.getFill();
+        FillStyle fill = dataPoint.getFill();
         Brush brush = LineDrawer.createBrush(dataPoint.getLine());
         try {
             int lowerFaceBelow;
@@ -1418,7 +1418,7 @@ final class SeriesLayout2 {
             // With rotationY above 0, the face lower on screen is painted first; otherwise the
             // face higher on screen is painted first. The second face covers the first where they
             // overlap. Faces use a 2/3 shade and the side uses a 1/2 shade.
-            if (chart.getRotationY() > 0) {
+            if (chart.getHandleSize() > 0) {
                 if (lowerFaceBelow != 0) {
                     PathBuilder firstFace = new PathBuilder();
                     firstFace.addPolygon(new Point[]{corners[0], corners[1], corners[2], corners[3]});
@@ -1582,7 +1582,7 @@ final class SeriesLayout2 {
 
     private static void drawSegmentStrip(Canvas canvas, AutoFitTextItem chart, DataPoint dataPoint,
             Point[] bottomFront, Point[] bottomBack, Point[] topFront, Point[] topBack) {
-        FillFormat fill = dataPoint.getFill();
+        FillStyle fill = dataPoint.getFill();
         Brush brush = LineDrawer.createBrush(dataPoint.getLine());
         try {
             int rotation = chart.getRotationX();
@@ -1775,14 +1775,14 @@ final class SeriesLayout2 {
         List baseLayer = (List) layers.get(0);
         PlotSeries lastSeries = (PlotSeries) seriesList.get(seriesList.size() - 1);
         // The top surface uses the fill and line of the last series, which owns the highest layer.
-        FillFormat fill = lastSeries.getFill();
+        FillStyle fill = lastSeries.getFill();
         if (layers.size() >= 2) {
             List firstLayer = (List) layers.get(1);
             List topLayer = (List) layers.get(layers.size() - 1);
             Point[] crossing = null;
             for (int p = 1; p < baseLayer.size(); p++) {
                 // The top surface is drawn only when rotationY is 0 or more.
-                if (chart.getRotationY() >= 0) {
+                if (chart.getHandleSize() >= 0) {
                     int lastLayerIndex = layers.size() - 1;
                     Brush brush = LineDrawer.createBrush(lastSeries.getLine());
                     try {
@@ -1909,7 +1909,7 @@ final class SeriesLayout2 {
             for (int layerIndex = 1; layerIndex < layers.size(); layerIndex++) {
                 int previous = layerIndex - 1;
                 PlotSeries series = (PlotSeries) seriesList.get(previous);
-                FillFormat seriesFill = series.getFill();
+                FillStyle seriesFill = series.getFill();
                 Brush brush = LineDrawer.createBrush(series.getLine());
                 try {
                     List lower = (List) layers.get(previous);
@@ -1947,7 +1947,7 @@ final class SeriesLayout2 {
             for (int layerIndex = 1; layerIndex < layers.size(); layerIndex++) {
                 int previous = layerIndex - 1;
                 PlotSeries series = (PlotSeries) seriesList.get(previous);
-                FillFormat seriesFill = series.getFill();
+                FillStyle seriesFill = series.getFill();
                 Brush brush = LineDrawer.createBrush(series.getLine());
                 try {
                     List lower = (List) layers.get(previous);
@@ -2376,14 +2376,14 @@ final class SeriesLayout2 {
             zeroY = plot.getBottom() - (float) valueAxis.getMaximum()
                     / (float) (valueAxis.getMaximum() - valueAxis.getMinimum()) * plot.getHeight();
         }
-        SeriesCollection collection = chart.getSeriesCollection();
+        AxisModel collection = chart.getSeriesCollection();
         collection.getCount();
         valueAxis.getMinimum();
         valueAxis.getMaximum();
-        boolean dropLines = series.showDropLines();
-        Paint2 dropLinePaint = series.getDropLinePaint();
+        boolean dropLines = series.hasDropLines();
+        Paint2 dropLinePaint = series.getDropLineStyle();
         int count;
-        if (categoryAxis.fixedCount) {
+        if (categoryAxis.locked) {
             count = (int) categoryAxis.getMaximum();
         } else {
             count = pointCount;
@@ -2524,7 +2524,7 @@ final class SeriesLayout2 {
     private static ArrayList buildOffsetSeries(Canvas canvas, AutoFitTextItem chart, PlotSeries series, Bounds plot,
             float baseline, int axisGroup) {
         ArrayList labels = new ArrayList<>();
-        SeriesCollection collection = chart.getSeriesCollection();
+        AxisModel collection = chart.getSeriesCollection();
         collection.getCount();
         PlotSeries firstSeries = chart.getSeriesCollection().getFirstSeries(axisGroup, 1);
         if (firstSeries == null) {
@@ -2542,7 +2542,7 @@ final class SeriesLayout2 {
             valueAxis = chart.getSecondaryValueAxis();
             categories = chart.getSeriesCollection().getSecondaryCategories();
         }
-        ArrayList dates = ListOps.groupByUnit(categories, chart.getDateUnit());
+        ArrayList dates = ListOps.normalize(categories, chart.getDateUnit());
         float zeroY = !valueAxis.isReversed()
                 ? plot.getTop() + (float) valueAxis.getMaximum()
                         / (float) (valueAxis.getMaximum() - valueAxis.getMinimum()) * plot.getHeight()
@@ -2550,8 +2550,8 @@ final class SeriesLayout2 {
                         / (float) (valueAxis.getMaximum() - valueAxis.getMinimum()) * plot.getHeight();
         valueAxis.getMinimum();
         valueAxis.getMaximum();
-        boolean dropLines = firstSeries.showDropLines();
-        Paint2 dropLinePaint = firstSeries.getDropLinePaint();
+        boolean dropLines = firstSeries.hasDropLines();
+        Paint2 dropLinePaint = firstSeries.getDropLineStyle();
         int size = dates.size();
         int baseUnit = categoryAxis.getBaseUnit();
         int axisMinimum = (int) categoryAxis.getMinimum();
@@ -2590,7 +2590,7 @@ final class SeriesLayout2 {
                 float offset = (float) (AxisLabelLayout.dateDifference(baseUnit, date, axisMinimum,
                         chart.getDateUnit()) * step);
                 AxisLabelLayout.dateDifference(baseUnit, AxisLabelLayout.alignToUnit(categoryAxis.getBaseUnit(),
-                        categoryAxis.getMajorTimeUnit(), (int) categoryAxis.getMajorUnit(), date, chart.getDateUnit()),
+                        categoryAxis.getSequence(), (int) categoryAxis.getMajorUnit(), date, chart.getDateUnit()),
                         date, chart.getDateUnit());
                 if (categoryAxis.isCrossBetween() || chart.hasBarSeries()) {
                     offset += (float) (step / 2.0);
@@ -2687,7 +2687,7 @@ final class SeriesLayout2 {
     private static ArrayList buildOffsetSecondarySeries(Canvas canvas, AutoFitTextItem chart, PlotSeries series, Bounds plot,
             float baseline, int axisGroup) {
         ArrayList labels = new ArrayList<>();
-        SeriesCollection collection = chart.getSeriesCollection();
+        AxisModel collection = chart.getSeriesCollection();
         collection.getCount();
         PlotSeries firstSeries = chart.getSeriesCollection().getFirstSeries(axisGroup, 2);
         if (firstSeries == null) {
@@ -2705,7 +2705,7 @@ final class SeriesLayout2 {
             valueAxis = chart.getSecondaryValueAxis();
             categories = chart.getSeriesCollection().getSecondaryCategories();
         }
-        ArrayList dates = ListOps.groupByUnit(categories, chart.getDateUnit());
+        ArrayList dates = ListOps.normalize(categories, chart.getDateUnit());
         float zeroY = !valueAxis.isReversed()
                 ? plot.getTop() + (float) valueAxis.getMaximum()
                         / (float) (valueAxis.getMaximum() - valueAxis.getMinimum()) * plot.getHeight()
@@ -2713,8 +2713,8 @@ final class SeriesLayout2 {
                         / (float) (valueAxis.getMaximum() - valueAxis.getMinimum()) * plot.getHeight();
         valueAxis.getMinimum();
         valueAxis.getMaximum();
-        boolean dropLines = firstSeries.showDropLines();
-        Paint2 dropLinePaint = firstSeries.getDropLinePaint();
+        boolean dropLines = firstSeries.hasDropLines();
+        Paint2 dropLinePaint = firstSeries.getDropLineStyle();
         int size = dates.size();
         int baseUnit = categoryAxis.getBaseUnit();
         int axisMinimum = (int) categoryAxis.getMinimum();
@@ -2755,7 +2755,7 @@ final class SeriesLayout2 {
                 float offset = (float) (AxisLabelLayout.dateDifference(baseUnit, date, axisMinimum,
                         chart.getDateUnit()) * step);
                 AxisLabelLayout.dateDifference(baseUnit, AxisLabelLayout.alignToUnit(categoryAxis.getBaseUnit(),
-                        categoryAxis.getMajorTimeUnit(), (int) categoryAxis.getMajorUnit(), date, chart.getDateUnit()),
+                        categoryAxis.getSequence(), (int) categoryAxis.getMajorUnit(), date, chart.getDateUnit()),
                         date, chart.getDateUnit());
                 if (categoryAxis.isCrossBetween() || chart.hasBarSeries()) {
                     offset += (float) (step / 2.0);

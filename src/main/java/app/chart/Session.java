@@ -196,7 +196,7 @@ class Session {
      * other value makes byte 6 an error code boxed through ByteConverter.boxByte (type 3, kept
      * only when hasCharts).
      */
-    private void readBoolErrCell(StreamReader reader) {
+    private void readBoolErrCell(RecordStream reader) {
         readRecordBody(reader);
         int row = (ByteReader.readShort(recordData, 0) & 0xFFFF);
         if (!seekTo(row)) return;
@@ -204,9 +204,9 @@ class Session {
         cellFormatBuffer.column = (short) (recordData[2] & 0xFF);
         if (!advanceCursor()) return;
         
-        cellFormat.styleIndex = (ByteReader.readShort(recordData, 4) & 0xFFFF);
+        cellFormat.xfIndex = (ByteReader.readShort(recordData, 4) & 0xFFFF);
         // With the default maxLevel of 15, a style index of 20 becomes 15 while 9 stays 9.
-        if (cellFormat.styleIndex > maxLevel) cellFormat.styleIndex = 15;
+        if (cellFormat.xfIndex > maxLevel) cellFormat.xfIndex = 15;
         
         Object val;
         if (recordData[7] == 0) {
@@ -226,7 +226,7 @@ class Session {
      * Same header as the other cell readers, but no type or value is set, so only the position and
      * style reach commitCurrent.
      */
-    private void readBlankCell(StreamReader reader) {
+    private void readBlankCell(RecordStream reader) {
         readRecordBody(reader);
         int row = (ByteReader.readShort(recordData, 0) & 0xFFFF);
         if (!seekTo(row)) return;
@@ -234,8 +234,8 @@ class Session {
         cellFormatBuffer.column = (short) (recordData[2] & 0xFF);
         if (!advanceCursor()) return;
         
-        cellFormat.styleIndex = (ByteReader.readShort(recordData, 4) & 0xFFFF);
-        if (cellFormat.styleIndex > maxLevel) cellFormat.styleIndex = 15;
+        cellFormat.xfIndex = (ByteReader.readShort(recordData, 4) & 0xFFFF);
+        if (cellFormat.xfIndex > maxLevel) cellFormat.xfIndex = 15;
         
         commitCurrent();
     }
@@ -244,7 +244,7 @@ class Session {
      * Bytes 0-1 always replace the primary code page; bytes 2-3 are used only while the secondary
      * code page is still 0, so the first record that sets it wins.
      */
-    private void readColumnOffsets(StreamReader reader) {
+    private void readColumnOffsets(RecordStream reader) {
         readRecordBody(reader);
         int codePage = mapCodePage(ByteReader.readShort(recordData, 0) & 0xFFFF);
         book.getTextSettings().setPrimaryCodePage(codePage);
@@ -255,7 +255,7 @@ class Session {
         }
     }
 
-    private void readDimension(StreamReader reader) {
+    private void readDimension(RecordStream reader) {
         readRecordBody(reader);
         byte flags = (byte) (recordData[0]);
         // The default height is read as a signed short, without the 0xFFFF mask that the other
@@ -274,7 +274,7 @@ class Session {
     }
 
     
-    private void readRowHeight(StreamReader reader) {
+    private void readRowHeight(RecordStream reader) {
         readRecordBody(reader);
         int rawHeight = (ByteReader.readShort(recordData, 0) & 0xFFFF);
         if (rawHeight != 8) {
@@ -305,7 +305,7 @@ class Session {
     }
     
     
-    private void readXfRecord(StreamReader reader) {
+    private void readXfRecord(RecordStream reader) {
         // Both a pending flush and a full cacheList (32 slots) lead to the same finish, advance
         // and reset steps before the new entry takes slot cacheSize.
         if (needsFlush) {
@@ -323,7 +323,7 @@ class Session {
         cacheList[cacheSize++] = entry;
 
         readRecordBody(reader);
-        entry.index = ByteReader.readShort(recordData, 0) & 0xFFFF;
+        entry.row = ByteReader.readShort(recordData, 0) & 0xFFFF;
 
         int formatCode = ByteReader.toShort(recordData, 6);
         // When the top bit of byte 7 is set, the value is masked with 0x7FFF; any result above
@@ -356,7 +356,7 @@ class Session {
     }
     
     
-    private void readLabelCell(StreamReader reader) {
+    private void readLabelCell(RecordStream reader) {
         readRecordBody(reader);
         int row = (ByteReader.readShort(recordData, 0) & 0xFFFF);
         if (!seekTo(row)) return;
@@ -364,8 +364,8 @@ class Session {
         cellFormatBuffer.column = (short) (recordData[2] & 0xFF);
         if (!advanceCursor()) return;
         
-        cellFormat.styleIndex = (ByteReader.readShort(recordData, 4) & 0xFFFF);
-        if (cellFormat.styleIndex > maxLevel) cellFormat.styleIndex = 15;
+        cellFormat.xfIndex = (ByteReader.readShort(recordData, 4) & 0xFFFF);
+        if (cellFormat.xfIndex > maxLevel) cellFormat.xfIndex = 15;
         
         // The string starts at offset 6, after the row, column and style fields.
         stringOffsets[0] = 6;
@@ -382,7 +382,7 @@ class Session {
         }
     }
 
-    private void readNumberCell(StreamReader reader) {
+    private void readNumberCell(RecordStream reader) {
         readRecordBody(reader);
         int ref = (ByteReader.readShort(recordData, 0) & 0xFFFF);
         if (!seekTo(ref)) return;
@@ -390,8 +390,8 @@ class Session {
         cellFormatBuffer.column = (short) (recordData[2] & 0xFF);
         if (!advanceCursor()) return;
         
-        cellFormat.styleIndex = (ByteReader.readShort(recordData, 4) & 0xFFFF);
-        if (cellFormat.styleIndex > maxLevel) cellFormat.styleIndex = 15;
+        cellFormat.xfIndex = (ByteReader.readShort(recordData, 4) & 0xFFFF);
+        if (cellFormat.xfIndex > maxLevel) cellFormat.xfIndex = 15;
         
         cellFormat.type = 1;
         // An 8-byte double at offset 6, stored as type 1.
@@ -399,7 +399,7 @@ class Session {
         commitCurrent();
     }
 
-    private void readIntCell(StreamReader reader) {
+    private void readIntCell(RecordStream reader) {
         readRecordBody(reader);
         int ref = (ByteReader.readShort(recordData, 0) & 0xFFFF);
         if (!seekTo(ref)) return;
@@ -407,8 +407,8 @@ class Session {
         cellFormatBuffer.column = (short) (recordData[2] & 0xFF);
         if (!advanceCursor()) return;
         
-        cellFormat.styleIndex = (ByteReader.readShort(recordData, 4) & 0xFFFF);
-        if (cellFormat.styleIndex > maxLevel) cellFormat.styleIndex = 15;
+        cellFormat.xfIndex = (ByteReader.readShort(recordData, 4) & 0xFFFF);
+        if (cellFormat.xfIndex > maxLevel) cellFormat.xfIndex = 15;
         
         cellFormat.type = 6;
         // A 4-byte int at offset 6, stored as type 6.
@@ -416,7 +416,7 @@ class Session {
         commitCurrent();
     }
 
-    private void readMultiCells(StreamReader reader) {
+    private void readMultiCells(RecordStream reader) {
         readRecordBody(reader);
         int ref = (ByteReader.readShort(recordData, 0) & 0xFFFF);
         if (!seekTo(ref)) return;
@@ -431,8 +431,8 @@ class Session {
         while (pos < (recordLength & 0xFFFF)) {
             if (advanceCursor()) {
                 cellFormat.type = 6;
-                cellFormat.styleIndex = (ByteReader.readShort(recordData, pos - 2) & 0xFFFF);
-                if (cellFormat.styleIndex > maxLevel) cellFormat.styleIndex = 15;
+                cellFormat.xfIndex = (ByteReader.readShort(recordData, pos - 2) & 0xFFFF);
+                if (cellFormat.xfIndex > maxLevel) cellFormat.xfIndex = 15;
                 
                 cellFormat.value = ByteReader.readInt(recordData, pos);
                 commitCurrent();
@@ -442,7 +442,7 @@ class Session {
         }
     }
 
-    private void readSharedStringCell(StreamReader reader) {
+    private void readSharedStringCell(RecordStream reader) {
         readRecordBody(reader);
         int ref = (ByteReader.readShort(recordData, 0) & 0xFFFF);
         if (!seekTo(ref)) return;
@@ -450,8 +450,8 @@ class Session {
         cellFormatBuffer.column = (short) (recordData[2] & 0xFF);
         if (!advanceCursor()) return;
         
-        cellFormat.styleIndex = (ByteReader.readShort(recordData, 4) & 0xFFFF);
-        if (cellFormat.styleIndex > maxLevel) cellFormat.styleIndex = 15;
+        cellFormat.xfIndex = (ByteReader.readShort(recordData, 4) & 0xFFFF);
+        if (cellFormat.xfIndex > maxLevel) cellFormat.xfIndex = 15;
         
         // The index is checked against the table size before it is used, so an out-of-range or
         // negative index sets no string value.
@@ -469,7 +469,7 @@ class Session {
     }
 
     
-    private void readStringRecord(StreamReader reader) {
+    private void readStringRecord(RecordStream reader) {
         readRecordBody(reader);
         // The record body is added to the hyperlink list as is, before any paired record is looked
         // for.
@@ -526,7 +526,7 @@ class Session {
     private boolean formulasEnabled;
     private DataFormatTable contextInfo;
 
-    private void readOpcodes(StreamReader rm) throws IOException {
+    private void readOpcodes(RecordStream rm) throws IOException {
         this.currentPos = 0;
         int[] styleIndexes = new int[256];
         for (int i = 0; i < 256; i++) {
@@ -1093,7 +1093,7 @@ class Session {
         }
     }
 
-    private void markRangeFlags(StreamReader rm) {
+    private void markRangeFlags(RecordStream rm) {
         readRecordBody(rm);
         int count = ByteReader.readShort(this.recordData, 4) & 65535;
         RangeBounds2 area = new RangeBounds2();
@@ -1722,9 +1722,9 @@ class Session {
     // ---- from Session.4 ----
     private CellDimension cellStyleTable;
 
-    static app.chart.core.util.io.BufferedByteStream findWorkbook(CellDimension storage) {
+    static app.chart.common.util.io.BufferedByteStream findWorkbook(CellDimension storage) {
         String name = "Workbook";
-        app.chart.core.util.io.BufferedByteStream stream = storage.getRoot().openStream("Workbook");
+        app.chart.common.util.io.BufferedByteStream stream = storage.getRoot().openStream("Workbook");
         if (stream == null) {
             name = "WORKBOOK";
             stream = storage.getRoot().openStream("WORKBOOK");
@@ -1778,7 +1778,7 @@ class Session {
         }
     }
 
-    private void copyDbCursors(app.chart.core.util.io.ArchiveInput input, CellDimension storage, ConnectionInfo connection) {
+    private void copyDbCursors(app.chart.common.util.io.ArchiveInput input, CellDimension storage, ConnectionInfo connection) {
         RecordCopier copier = new RecordCopier();
         long position = input.getPosition();
         copier.copy(input, connection);
@@ -1786,13 +1786,13 @@ class Session {
         app.chart.core.util.collect.EntryList streams = storage.getRoot().openStreams("_SX_DB_CUR");
         if (streams == null) return;
         for (int i = 0; i < streams.size(); i++) {
-            app.chart.core.util.io.BufferedByteStream stream = (app.chart.core.util.io.BufferedByteStream) streams.get(i);
+            app.chart.common.util.io.BufferedByteStream stream = (app.chart.common.util.io.BufferedByteStream) streams.get(i);
             copier.copy(stream, connection);
             stream.setPosition(0L);
         }
     }
 
-    private void copyDbCursors(app.chart.core.util.io.ArchiveInput input, CellDimension storage, StringCodec2 codec) {
+    private void copyDbCursors(app.chart.common.util.io.ArchiveInput input, CellDimension storage, StringCodec2 codec) {
         RecordCopier copier = new RecordCopier();
         long position = input.getPosition();
         copier.copy(input, codec);
@@ -1800,13 +1800,13 @@ class Session {
         app.chart.core.util.collect.EntryList streams = storage.getRoot().openStreams("_SX_DB_CUR");
         if (streams == null) return;
         for (int i = 0; i < streams.size(); i++) {
-            app.chart.core.util.io.BufferedByteStream stream = (app.chart.core.util.io.BufferedByteStream) streams.get(i);
+            app.chart.common.util.io.BufferedByteStream stream = (app.chart.common.util.io.BufferedByteStream) streams.get(i);
             copier.copy(stream, codec);
             stream.setPosition(0L);
         }
     }
 
-    private void copyDbCursors(app.chart.core.util.io.ArchiveInput input, CellDimension storage, RecordData data) {
+    private void copyDbCursors(app.chart.common.util.io.ArchiveInput input, CellDimension storage, RecordData data) {
         RecordCopier copier = new RecordCopier();
         long position = input.getPosition();
         copier.copy(input, data);
@@ -1814,12 +1814,12 @@ class Session {
         app.chart.core.util.collect.EntryList streams = storage.getRoot().openStreams("_SX_DB_CUR");
         if (streams != null) {
             for (int i = 0; i < streams.size(); i++) {
-                app.chart.core.util.io.BufferedByteStream stream = (app.chart.core.util.io.BufferedByteStream) streams.get(i);
+                app.chart.common.util.io.BufferedByteStream stream = (app.chart.common.util.io.BufferedByteStream) streams.get(i);
                 copier.copy(stream, data);
                 stream.setPosition(0L);
             }
         }
-        app.chart.core.util.io.BufferedByteStream encryption = storage.getRoot().openStream("encryption");
+        app.chart.common.util.io.BufferedByteStream encryption = storage.getRoot().openStream("encryption");
         if (encryption != null) {
             EncryptionSupport.process(encryption, storage, data);
             storage.getRoot().markUsed("encryption");
@@ -2364,7 +2364,7 @@ class Session {
     }
 
     private void readContinuation(RecordStream records, RawBlock block) {
-        app.chart.core.util.io.BufferedByteStream buffer = new app.chart.core.util.io.BufferedByteStream();
+        app.chart.common.util.io.BufferedByteStream buffer = new app.chart.common.util.io.BufferedByteStream();
         while (checkRecord(records, true)) {
             appendRecord(records, lastRecordId & 0xffff);
             buffer.write(recordData, 0, recordData.length);
@@ -3056,7 +3056,7 @@ class Session {
         readRecordBody(strm);
 
         if(!seekTo(ByteReader.readShort(dr, 0) & 0xffff)) return;
-        position.moveTo(dr[2] & 0xff);
+        position.column = (short) (dr[2] & 0xff);
 
         int setrow = LinesEvent.getRowIndexIfSet(frame);
 
@@ -3064,13 +3064,13 @@ class Session {
         {
             if(advanceCursor())
             {
-                current.level = ByteReader.readShort(dr, j1) & 0xffff;
-                if(current.level>maxLevel)
-                    current.level = 15;
-                boolean isdef = ((setrow < 0) ? (current.level == (rows[current.column] & 0xffff)) :
-                                 (setrow == current.level));
+                current.xfIndex = ByteReader.readShort(dr, j1) & 0xffff;
+                if(current.xfIndex>maxLevel)
+                    current.xfIndex = 15;
+                boolean isdef = ((setrow < 0) ? (current.xfIndex == (rows[current.column] & 0xffff)) :
+                                 (setrow == current.xfIndex));
 
-                current.state=0;
+                current.type=0;
                 current.data = null;
                 frame.setCell(currentRow,current,6);
 
@@ -3211,7 +3211,7 @@ class Session {
         }
     }
 
-    private boolean checkRecord(StreamReader reader, boolean flag) {
+    private boolean checkRecord(RecordStream reader, boolean flag) {
         lastRecordId = reader.readHeader(scratch);
         if (lastRecordId == 133 || lastRecordId == 352 || lastRecordId == 425
                 || (flag && lastRecordId == 213)) {
@@ -3221,7 +3221,7 @@ class Session {
         return true;
     }
 
-    private void runRecordTask(StreamReader reader) {
+    private void runRecordTask(RecordStream reader) {
         new RecordTask(bookDocument, contextSheetContext.getWorkbook(), reader, contextSheetContext.getWorkbook(), (byte) fontIndex, formatIndex).run();
     }
 
@@ -3361,7 +3361,7 @@ class Session {
         return list;
     }
 
-    private void readWindowOptions(StreamReader reader, SheetView view) {
+    private void readWindowOptions(RecordStream reader, SheetView view) {
         readRecordBody(reader);
         if (view == null) {
             if (sheet.getZoomValues() != null) {
@@ -3385,7 +3385,7 @@ class Session {
         }
     }
 
-    private void readStringRecord(StreamReader reader, SourceRange range) {
+    private void readStringRecord(RecordStream reader, SourceRange range) {
         readRecordBody(reader);
         int[] pos = {0};
         String s = StringCodec.readStringAt(recordData, pos);
@@ -3396,7 +3396,7 @@ class Session {
         range.reference = quoteName(readString(recordData, offset), s);
     }
 
-    private void checkSignature(StreamReader reader, boolean flag) throws IOException {
+    private void checkSignature(RecordStream reader, boolean flag) throws IOException {
         lastRecordId = reader.readHeader(scratch);
         if (flag) {
             if ((0xFFFF & lastRecordId) != 2150) {
@@ -3410,7 +3410,7 @@ class Session {
         readRecordBody(reader);
     }
 
-    private void readPalette(StreamReader reader, int[] widths) {
+    private void readPalette(RecordStream reader, int[] widths) {
         if (!collectingContinue) {
             skipRecord(reader);
             return;
@@ -3529,7 +3529,7 @@ class Session {
         return true;
     }
 
-    private void readFileInfo(StreamReader reader) {
+    private void readFileInfo(RecordStream reader) {
         readRecordBody(reader);
         PackageInfo info = new PackageInfo();
         this.workbook.getFileInfos().add(info);
@@ -3674,7 +3674,7 @@ class Session {
         return BuilderStrings.build(builder);
     }
 
-    private void readWideString(StreamReader reader, SourceRange range) {
+    private void readWideString(RecordStream reader, SourceRange range) {
         readRecordBody(reader);
         String s = Message.text(recordData[0]);
         range.reference = quoteName(readString(recordData, 2), s);
@@ -4447,7 +4447,7 @@ class Session {
 		this.cursor = new LinesEvent(this.contextLayout, this.formatTable, this.bitsStreamPage, false);
 	}
 
-	private void readFormattedRecord(StreamReader in) {
+	private void readFormattedRecord(RecordStream in) {
 		if ((this.flags & 0x2000) == 0 && (this.flags & 0x4000) == 0 && (this.flags & 0x800) == 0) {
 			this.skipRecord(in);
 			return;
@@ -4655,7 +4655,7 @@ class Session {
 		}
 	}
 
-	private void readChartRecords(final StreamReader in) {
+	private void readChartRecords(final RecordStream in) {
 		do {
 			if (this.collectingContinue) {
 				final NamedRange n = this.readDrawingRecord2(in);
@@ -4669,7 +4669,7 @@ class Session {
 			}
 		} while (((lastRecordId = in.nextRecord(scratch)) & 0xffff) == 0x41e);
 
-		in.seek(-2);
+		in.seekRelative(-2);
 	}
 
 	private void loadDefaultFonts() {
@@ -4687,7 +4687,7 @@ class Session {
 		this.alternateFontName = fontCache.names.getDefault(locale, false);
 	}
 
-	private void readRowRecords(final StreamReader in) {
+	private void readRowRecords(final RecordStream in) {
 		if (collectingContinue && pendingRecords == null) {
 			pendingRecords = new ArrayList();
 		}
@@ -4701,7 +4701,7 @@ class Session {
 			}
 		} while (((lastRecordId = in.nextRecord(scratch)) & 0xffff) == 0xE0);
 
-		in.seek(-2);
+		in.seekRelative(-2);
 	}
 
 	private void readColumnDefinition() {
@@ -4784,7 +4784,7 @@ class Session {
 		this.workbook.getNames().add(cci, false);
 	}
 
-	private void readSheetRecord(final StreamReader in) {
+	private void readSheetRecord(final RecordStream in) {
 		try {
 			this.stringOffsets[0] = 6;
 			final String name = this.readString(this.recordData, this.stringOffsets);
@@ -4832,7 +4832,7 @@ class Session {
 		this.dirty2 = false;
 	}
 
-	private void readCellComments(final StreamReader in) {
+	private void readCellComments(final RecordStream in) {
 		if (!hasContinue) {
 			// Skip all the continuation records
 			do {
@@ -4840,7 +4840,7 @@ class Session {
 
 			} while (((lastRecordId = in.nextRecord(scratch)) & 0xffff) == 60);
 
-			in.seek(-2);
+			in.seekRelative(-2);
 			return;
 		}
 
@@ -4855,7 +4855,7 @@ class Session {
 			CollectionUtils.ListUtil.add(drawings, this.recordData);
 		}
 
-		in.seek(-2);
+		in.seekRelative(-2);
 
 		new ContinuationParser(drawings, this.workbook).parse();
 	}
@@ -4897,7 +4897,7 @@ class Session {
 		this.sheet.getProtectedRanges().add(style);
 	}
 
-	private void readChartObject(final StreamReader in) {
+	private void readChartObject(final RecordStream in) {
 		this.readRecordBody(in);
 
 		final int[] offset = { 4 };
@@ -5202,7 +5202,7 @@ class Session {
                     String storageName = "MBD" + app.chart.support.text.Hex.format(object.getObjectId());
                     Storage storage = this.documentCompoundFile.getRoot().getStorage(storageName);
                     object.setClassId(storage.getClassId());
-                    app.chart.common.util.stream.BufferedByteStream stream;
+                    app.chart.common.util.io.BufferedByteStream stream;
                     if (OleTypes.hasNativeStream(storage)) {
                         stream = storage.readStream("\u0001Ole10Native");
                         object.setNativeData(true);
@@ -5229,7 +5229,7 @@ class Session {
                         if (!extractable) {
                             // keep the whole storage as a compound file
                             CompoundFile file = new CompoundFile(storage);
-                            stream = new app.chart.common.util.stream.BufferedByteStream();
+                            stream = new app.chart.common.util.io.BufferedByteStream();
                             file.save(stream);
                         }
                     } else {
@@ -5262,7 +5262,7 @@ class Session {
             i = app.chart.common.util.ByteReader.readInt(this.recordData, 12);
             this.bookWorkbook4.getThemeSettings().themeVersion = i;
         }
-        app.chart.common.util.stream.BufferedByteStream byteArrayOutputStream = new app.chart.common.util.stream.BufferedByteStream();
+        app.chart.common.util.io.BufferedByteStream byteArrayOutputStream = new app.chart.common.util.io.BufferedByteStream();
         if ((this.recordLength & 0xFFFF) > 16) {
             byteArrayOutputStream.write(this.recordData, 16, (this.recordLength & 0xFFFF) - 16);
         }
@@ -5280,7 +5280,7 @@ class Session {
                 byteArrayOutputStream.seek(0L);
                 app.archive.zip.ZipArchive of = app.archive.zip.ZipArchive.of(byteArrayOutputStream);
                 if (of.contains("theme/theme/theme1.xml", true) != -1) {
-                    app.chart.common.util.stream.ArchiveInput entryAt = of.getEntryAt(of.findEntry("theme/theme/theme1.xml"));
+                    app.chart.common.util.io.ArchiveInput entryAt = of.getEntryAt(of.findEntry("theme/theme/theme1.xml"));
                     workbookBase = ThemeReader.parse(entryAt, null, true);
                     entryAt.close();
                     z = true;
@@ -5330,7 +5330,7 @@ class Session {
     private void loadCustomXml() {
         try {
             if ((this.flags & 0x200000) != 0) {
-                app.chart.common.util.stream.BufferedByteStream stream = this.documentCompoundFile.getRoot().readStream("XML");
+                app.chart.common.util.io.BufferedByteStream stream = this.documentCompoundFile.getRoot().readStream("XML");
                 if (stream != null) {
                     this.documentCompoundFile.getRoot().removeEntry("XML");
                     TextCodec.forXml().detectEncoding(stream.getBuffer());
@@ -5413,7 +5413,7 @@ class Session {
         do {
             if (this.deferFormats) {
                 readRecordBody(recordStream);
-                app.chart.common.util.lists.Lists.append(this.pendingStyles, this.recordData);
+                ListUtil.append(this.pendingStyles, this.recordData);
             } else {
                 skipRecord(recordStream);
             }
@@ -5546,7 +5546,7 @@ class Session {
             if (externalBook.getKind() == 3 && externalBook.getNames().size() == 0 && (this.recordReader.length & 0xffff) == 9) {
                 externalBook.setKind(4);
             }
-            app.chart.common.util.lists.Lists.append(externalBook.getNames(), externalName);
+            ListUtil.append(externalBook.getNames(), externalName);
         }
         this.recordReader.end();
         this.workbook.getExternalLinks().add(externalBook);
@@ -5658,7 +5658,7 @@ class Session {
         do {
             if (this.deferFormats) {
                 readRecordBody(recordStream);
-                app.chart.common.util.lists.Lists.append(this.pendingFonts, this.recordData);
+                ListUtil.append(this.pendingFonts, this.recordData);
             } else {
                 skipRecord(recordStream);
             }
@@ -5852,32 +5852,32 @@ class Session {
         setCellBorders(cfRule, (bytes[11] & 255 & 240) >> 4, 8);
         int i4 = bytes[12] & 255 & 127;
         if (i4 < 0 || i4 >= 64) {
-            cfRule.getLeft().get(1).color.set(1, i4);
+            cfRule.getBorders().get(1).color.set(1, i4);
         } else {
-            cfRule.getLeft().get(1).color.set(3, i4);
+            cfRule.getBorders().get(1).color.set(3, i4);
         }
         int i5 = ((bytes[12] & 255) & 128) >> 7;
         int i6 = ((bytes[13] & 255) & 63) << 1;
         int i7 = i5 + i6;
         if (i7 < 0 || i7 >= 64) {
-            cfRule.getLeft().get(2).color.set(1, i7);
+            cfRule.getBorders().get(2).color.set(1, i7);
         } else {
-            cfRule.getLeft().get(2).color.set(3, i7);
+            cfRule.getBorders().get(2).color.set(3, i7);
         }
         int i8 = (bytes[13] & 255 & 192) >> 6;
         int i9 = bytes[14] & 255 & 127;
         if (i9 < 0 || i9 >= 64) {
-            cfRule.getLeft().get(4).color.set(1, i9);
+            cfRule.getBorders().get(4).color.set(1, i9);
         } else {
-            cfRule.getLeft().get(4).color.set(3, i9);
+            cfRule.getBorders().get(4).color.set(3, i9);
         }
         int i10 = ((bytes[14] & 255) & 128) >> 7;
         int i11 = ((bytes[15] & 255) & 63) << 1;
         int i12 = i10 + i11;
         if (i12 < 0 || i12 >= 64) {
-            cfRule.getLeft().get(8).color.set(1, i12);
+            cfRule.getBorders().get(8).color.set(1, i12);
         } else {
-            cfRule.getLeft().get(8).color.set(3, i12);
+            cfRule.getBorders().get(8).color.set(3, i12);
         }
         int i13 = ((bytes[15] & 255) & 192) >> 6;
         int i14 = ((bytes[16] & 255) & 31) << 2;
@@ -5893,15 +5893,15 @@ class Session {
         int i18 = i16 + i17;
         // the diagonal flags select border slot 16, 32 or both
         if (i8 == 1) {
-            cfRule.getLeft().get(16).color = region;
+            cfRule.getBorders().get(16).color = region;
             setCellBorders(cfRule, i18, 16);
         } else if (i8 == 2) {
-            cfRule.getLeft().get(32).color = region;
+            cfRule.getBorders().get(32).color = region;
             setCellBorders(cfRule, i18, 32);
         } else if (i8 == 3) {
-            cfRule.getLeft().get(16).color = region;
+            cfRule.getBorders().get(16).color = region;
             setCellBorders(cfRule, i18, 16);
-            cfRule.getLeft().get(32).color = region;
+            cfRule.getBorders().get(32).color = region;
             setCellBorders(cfRule, i18, 32);
         }
         int i19 = ((bytes[17] & 255) & 252) >> 2;
@@ -6362,43 +6362,43 @@ class Session {
         BorderSide side;
         switch (i) {
             case 1:
-                side = cfRule.getLeft().get(i2);
+                side = cfRule.getBorders().get(i2);
                 break;
             case 2:
-                side = cfRule.getLeft().get(i2);
+                side = cfRule.getBorders().get(i2);
                 break;
             case 3:
-                side = cfRule.getLeft().get(i2);
+                side = cfRule.getBorders().get(i2);
                 break;
             case 4:
-                side = cfRule.getLeft().get(i2);
+                side = cfRule.getBorders().get(i2);
                 break;
             case 5:
-                side = cfRule.getLeft().get(i2);
+                side = cfRule.getBorders().get(i2);
                 break;
             case 6:
-                side = cfRule.getLeft().get(i2);
+                side = cfRule.getBorders().get(i2);
                 break;
             case 7:
-                side = cfRule.getLeft().get(i2);
+                side = cfRule.getBorders().get(i2);
                 break;
             case 8:
-                side = cfRule.getLeft().get(i2);
+                side = cfRule.getBorders().get(i2);
                 break;
             case 9:
-                side = cfRule.getLeft().get(i2);
+                side = cfRule.getBorders().get(i2);
                 break;
             case 10:
-                side = cfRule.getLeft().get(i2);
+                side = cfRule.getBorders().get(i2);
                 break;
             case 11:
-                side = cfRule.getLeft().get(i2);
+                side = cfRule.getBorders().get(i2);
                 break;
             case 12:
-                side = cfRule.getLeft().get(i2);
+                side = cfRule.getBorders().get(i2);
                 break;
             case 13:
-                side = cfRule.getLeft().get(i2);
+                side = cfRule.getBorders().get(i2);
                 break;
             default:
                 cfRule.markInvalid();
@@ -6970,7 +6970,7 @@ class Session {
     boolean hasAddRow;
     private boolean parseFormulas;
 
-    void readGlobals(StreamReader rm) {
+    void readGlobals(RecordStream rm) {
         beginGlobals(rm);
         if (this.cellListener == null)
             this.cellListener = new ResourceReader(rm.source);
@@ -7015,10 +7015,10 @@ class Session {
                         continue;
                     }
                 case 23:
-                    readExternSheet(rm);
+                    readRowBlocks(rm);
                     continue;
                 case 24:
-                    readName(rm);
+                    readNameRecords(rm);
                     continue;
                 case 25:
                     {
@@ -7135,12 +7135,12 @@ class Session {
                         }
                     }
                 case 49:
-                    readFont(rm);
+                    readFontRecords(rm);
                     continue;
                 case 60:
                     break;
                 case 61:
-                    readWindow1(rm);
+                    readWindow(rm);
                     continue;
                 case 66:
                     {
@@ -7235,7 +7235,7 @@ class Session {
                         continue;
                     }
                 case 224:  // 扩展格式
-                    readExtendedFormat(rm);
+                    readRowRecords(rm);
                     continue;
                 case 235:
                     if ((this.flags & 512) != 0) {
@@ -7275,7 +7275,7 @@ class Session {
                     readUserBookView(rm);
                     continue;
                 case 430:
-                    readSupBook(rm);
+                    readSupportingLink(rm);
                     continue;
                 case 431:
                     readRecordBody(rm);
@@ -7305,7 +7305,7 @@ class Session {
                         continue;
                     }
                 case 659:       //样式
-                    readStyle(rm);
+                    readStyleRecords(rm);
                     continue;
                 case 1054:
                     readFormat(rm);
@@ -7368,7 +7368,7 @@ class Session {
         }
     }
 
-    void readFormula(StreamReader rm) {
+    void readFormula(RecordStream rm) {
         readRecordBody(rm);
         int refKind = 0;
 
@@ -7380,10 +7380,10 @@ class Session {
         if (!beginCell())
             return;
 
-        this.currentCell.styleIndex = 65535 & ByteReader.readWord(this.recordData, 4);
+        this.currentCell.xfIndex = 65535 & ByteReader.readWord(this.recordData, 4);
 
-        if (this.currentCell.styleIndex > this.maxXfIndex)
-            this.currentCell.styleIndex = 15;
+        if (this.currentCell.xfIndex > this.maxXfIndex)
+            this.currentCell.xfIndex = 15;
 
         PortKey formula = null;
         byte[] tokens = null;
@@ -7457,7 +7457,7 @@ class Session {
             }
             if (!this.parseFormulas) {
                 Object value = resultType == 4 ? this.contextInfo.addString((String) result) : result;
-                this.currentCell.valueType = resultType;
+                this.currentCell.type = resultType;
                 this.currentCell.value = value;
                 commitCell();
                 return;
@@ -7471,7 +7471,7 @@ class Session {
             formula.result = result;
 
             this.contextLayout.formulas.add(formula);
-            this.currentCell.valueType = 5;
+            this.currentCell.type = 5;
             this.currentCell.value = formula;
             if (formula.getSharedFormula() != null) {
                 if (!formula.getSharedFormula().getRange().isSingleCell() && (this.compactMode || formula.isArray()))
@@ -7494,13 +7494,13 @@ class Session {
                             int index = this.columnIndex.indexOf(refColumn);
                             if (index > -1) {
                                 CellAddress found = this.columnIndex.getCell(index, probe);
-                                if (found.valueType == 5) {
+                                if (found.type == 5) {
                                     target = found.value;
                                 }
                             }
                         } else {
                             CellAddress found = this.parent.rows.lookup(refRow, probe, 4);
-                            if (found != null && found.valueType == 5) {
+                            if (found != null && found.type == 5) {
                                 target = found.value;
                             }
                         }
@@ -7558,7 +7558,7 @@ class Session {
         }
     }
 
-    void skipSubstream(StreamReader rm) {
+    void skipSubstream(RecordStream rm) {
         this.recordId = rm.readShort(this.buffer);
         if ((this.recordId & 65535) != 2057) {
             skipRecord(rm);
@@ -7573,7 +7573,7 @@ class Session {
         rm.skip(2);
     }
 
-    void readWindow2(StreamReader rm) {
+    void readWindow2(RecordStream rm) {
         this.numRecords++;
         if (this.numRecords <= 1) {
             readRecordBody(rm);
@@ -7606,11 +7606,11 @@ class Session {
             skipRecord(rm);
     }
 
-    void readNextRecord(StreamReader rm) {
+    void readNextRecord(RecordStream rm) {
         handleRecord(rm, (this.recordId = rm.readShort(this.buffer)) & 65535);
     }
 
-    void readSheets(StreamReader rm) throws IOException {
+    void readSheets(RecordStream rm) throws IOException {
         for (int i = 0; i < this.workbook.getCount(); i++) {
             this.sheetBuilder = null;
             this.workbook.getGlobals().reset();

@@ -35,7 +35,7 @@ class ShapeBuilder2 extends ShapeRenderer {
       // Saved before flag 4 is set so the canvas state is restored after drawing and text.
       GraphicsState savedState = this.canvas.getState();
       this.canvas.setFlag(4, true);
-      ArrayList entries = this.element.adjustList.entries;
+      ArrayList entries = this.element.pattern.items;
       // With any entries present, every id missing from the list falls back to its default, not to
       // the previous value. A repeated id keeps its last value. An empty list keeps adjustValues
       // unchanged.
@@ -92,11 +92,11 @@ class ShapeBuilder2 extends ShapeRenderer {
       ChartModel2 shapeData = new ChartModel2(vertices, segmentInfo, adjustHandles, this.adjustValues, textRects, 21600, 21600, Integer.MIN_VALUE, Integer.MIN_VALUE, connectors);
       // An unset fill is replaced with white on the element itself, so the change persists after
       // rendering.
-      if(this.element.getFill().isUnset()) {
-         this.element.getFill().setColor(Color.white());
+      if(this.element.getChildHelper().isUnset()) {
+         this.element.getChildHelper().setColor(Color.white());
       }
 
-      ChartRenderer drawer = new ChartRenderer(43, left, top, width, height, this.element.getLine().getColor(), this.element.getLine().getWidth(), this.element.getFill().getColor(), shapeData);
+      ChartRenderer drawer = new ChartRenderer(43, left, top, width, height, this.element.getSpacingHelper().getColor(), this.element.getSpacingHelper().getWidth(), this.element.getChildHelper().getColor(), shapeData);
       drawer.setScale(this.element.getRotation());
       drawer.draw(this.canvas, this.element, bounds);
       // Text is painted after the shape so it lies on top.

@@ -2,7 +2,7 @@ package app.chart;
 
 import java.util.ArrayList;
 
-import doc.view.shape.graphics.common.ValueConverter;
+import app.chart.common.util.NumberParser;
 import app.chart.common.util.geom.ArcPoint;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.GraphicsState;
@@ -82,7 +82,7 @@ class ShapeLayout extends ShapeRenderer {
 		GraphicsState gs = canvas.getState();
 		canvas.setHint(4, true);
 		
-		ArrayList<PathEntry> attribs = element.pattern.entries;
+		ArrayList<PathEntry> attribs = element.pattern.items;
     	
     	if (attribs.size() > 0) {
     		
@@ -96,16 +96,16 @@ class ShapeLayout extends ShapeRenderer {
     		// If an id appears more than once, the last entry wins.
     		for (PathEntry obj : attribs) {
     			if (obj.getId() == 327) {
-    				a1 = ValueConverter.toInt(obj.getValue());
+    				a1 = NumberParser.toInt(obj.getValue());
     			}
     			if (obj.getId() == 328) {
-    				a2 = ValueConverter.toInt(obj.getValue());
+    				a2 = NumberParser.toInt(obj.getValue());
     			}
     			if (obj.getId() == 329) {
-    				a3 = ValueConverter.toInt(obj.getValue());
+    				a3 = NumberParser.toInt(obj.getValue());
     			}
     			if (obj.getId() == 330) {
-    				a4 = ValueConverter.toInt(obj.getValue());
+    				a4 = NumberParser.toInt(obj.getValue());
     			}
     		}
     		
@@ -119,10 +119,10 @@ class ShapeLayout extends ShapeRenderer {
 			guidePoints);
 		
 		// A white default is applied only when no color was set.
-		if (element.getChildHelper().isDefault())
+		if (element.getChildHelper().isUnset())
 			element.getChildHelper().setColor(Color.white());
 		
-		int space1 = element.getSpacingHelper().getPrimary(), space2 = element.getSpacingHelper().getSecondary(), space3 = element.getChildHelper().getColor();
+		Color space1 = element.getSpacingHelper().getColor(), space3 = element.getChildHelper().getColor(); float space2 = element.getSpacingHelper().getWidth();
 		ChartRenderer d = new ChartRenderer(41, x, y, w, h, space1, space2, space3, data);
 		d.setScale(element.getRotation());
 		

@@ -98,7 +98,7 @@ class ShapeLayout2 extends ShapeRenderer {
     final GraphicsState origin = canvas.save();
     canvas.setOption(4, true);
 
-    ArrayList pattern = element.pattern.entries;
+    ArrayList pattern = element.pattern.items;
     if (pattern.size() > 0) {
       // The defaults are rebuilt on each call, so an id missing from a non-empty pattern falls
       // back to its default rather than its previous value.
@@ -112,7 +112,7 @@ class ShapeLayout2 extends ShapeRenderer {
       final int minStartIndex = 327;
 
       for (Iterator i = pattern.iterator(); i.hasNext();) {
-        ChartItem parameter = (ChartItem) i.next();
+        PathEntry parameter = (PathEntry) i.next();
         if (parameter.getId() == minStartIndex) {
           values[0] = NumberParser.parseInt(
               parameter.getValue());
@@ -140,16 +140,16 @@ class ShapeLayout2 extends ShapeRenderer {
           Integer.MIN_VALUE, Integer.MIN_VALUE, altPoints);
 
     // This changes the element's own style, so the white colour stays after painting.
-    if (element.getStyle().isDefault()) {
-      element.getStyle().setColor(Color.white());
+    if (element.getChildHelper().isUnset()) {
+      element.getChildHelper().setColor(Color.white());
     }
 
     final ChartRenderer d =
       new ChartRenderer(
         44, x, y,
         width, height,
-        element.getSize().getWidth(), element.getSize().getHeight(),
-        element.getStyle().getFillColor(), p);
+        element.getSpacingHelper().getColor(), element.getSpacingHelper().getWidth(),
+        element.getChildHelper().getColor(), p);
 
     d.setScale(element.getRotation());
     d.draw(canvas, element, bounds);

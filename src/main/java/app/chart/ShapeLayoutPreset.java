@@ -109,8 +109,8 @@ class ShapeLayoutPreset extends ShapeRenderer {
   @Override
   void paintAll() {
     // Element bounds are truncated to whole units before drawing.
-    int i = (int)this.element.getX();
-    int j = (int)this.element.getY();
+    int i = (int)this.element.getPosX();
+    int j = (int)this.element.getPosY();
     int k = (int)this.element.getWidth();
     int m = (int)this.element.getHeight();
     Rect bounds = new Rect(i, j, k, m);
@@ -125,55 +125,55 @@ class ShapeLayoutPreset extends ShapeRenderer {
         // A single item fills the slot for its own id; any id other than 327 or 328 is treated as
         // 329.
         case 1:
-          if (((ChartItem)this.element.pattern.items.get(0)).getId() == 327) {
-            i1 = NumberParser.toInt(((ChartItem)this.element.pattern
+          if (((PathEntry)this.element.pattern.items.get(0)).getId() == 327) {
+            i1 = NumberParser.toInt(((PathEntry)this.element.pattern
                 .items.get(0)).getValue());
             i2 = 0;
             i3 = 5500;
             break;
           } 
-          if (((ChartItem)this.element.pattern
+          if (((PathEntry)this.element.pattern
               .items.get(0)).getId() == 328) {
             i1 = 11796480;
-            i2 = NumberParser.toInt(((ChartItem)this.element.pattern.items
+            i2 = NumberParser.toInt(((PathEntry)this.element.pattern.items
                 .get(0)).getValue());
             i3 = 5500;
             break;
           } 
           i1 = 11796480;
           i2 = 0;
-          i3 = NumberParser.toInt(((ChartItem)this.element.pattern
+          i3 = NumberParser.toInt(((PathEntry)this.element.pattern
               .items.get(0)).getValue());
           break;
         // Only the pairs 327+328, 327+329 and 328+329, in that order, are recognised. Any other
         // pair, including a reversed one, sets all three values to 0.
         case 2:
-          if (((ChartItem)this.element.pattern.items.get(0)).getId() == 327 && ((ChartItem)this.element.pattern
+          if (((PathEntry)this.element.pattern.items.get(0)).getId() == 327 && ((PathEntry)this.element.pattern
               .items.get(1)).getId() == 328) {
-            i1 = NumberParser.toInt(((ChartItem)this.element.pattern
+            i1 = NumberParser.toInt(((PathEntry)this.element.pattern
                 .items.get(0)).getValue());
-            i2 = NumberParser.toInt(((ChartItem)this.element.pattern
+            i2 = NumberParser.toInt(((PathEntry)this.element.pattern
                 .items.get(1)).getValue());
             i3 = 5500;
             break;
           } 
-          if (((ChartItem)this.element.pattern
-              .items.get(0)).getId() == 327 && ((ChartItem)this.element.pattern.items
+          if (((PathEntry)this.element.pattern
+              .items.get(0)).getId() == 327 && ((PathEntry)this.element.pattern.items
               .get(1)).getId() == 329) {
-            i1 = NumberParser.toInt(((ChartItem)this.element.pattern
+            i1 = NumberParser.toInt(((PathEntry)this.element.pattern
                 .items.get(0)).getValue());
             i2 = 0;
-            i3 = NumberParser.toInt(((ChartItem)this.element.pattern
+            i3 = NumberParser.toInt(((PathEntry)this.element.pattern
                 .items.get(1)).getValue());
             break;
           } 
-          if (((ChartItem)this.element.pattern
-              .items.get(0)).getId() == 328 && ((ChartItem)this.element.pattern.items
+          if (((PathEntry)this.element.pattern
+              .items.get(0)).getId() == 328 && ((PathEntry)this.element.pattern.items
               .get(1)).getId() == 329) {
             i1 = 11796480;
-            i2 = NumberParser.toInt(((ChartItem)this.element.pattern
+            i2 = NumberParser.toInt(((PathEntry)this.element.pattern
                 .items.get(0)).getValue());
-            i3 = NumberParser.toInt(((ChartItem)this.element.pattern
+            i3 = NumberParser.toInt(((PathEntry)this.element.pattern
                 .items.get(1)).getValue());
             break;
           } 
@@ -183,11 +183,11 @@ class ShapeLayoutPreset extends ShapeRenderer {
           break;
         // Three items are taken by position, and their ids are not checked.
         case 3:
-          i1 = NumberParser.toInt(((ChartItem)this.element.pattern
+          i1 = NumberParser.toInt(((PathEntry)this.element.pattern
               .items.get(0)).getValue());
-          i2 = NumberParser.toInt(((ChartItem)this.element.pattern
+          i2 = NumberParser.toInt(((PathEntry)this.element.pattern
               .items.get(1)).getValue());
-          i3 = NumberParser.toInt(((ChartItem)this.element.pattern
+          i3 = NumberParser.toInt(((PathEntry)this.element.pattern
               .items.get(2)).getValue());
           break;
         // Four or more items fall back to the defaults.
@@ -203,12 +203,12 @@ class ShapeLayoutPreset extends ShapeRenderer {
     ChartModel2 model = new ChartModel2(presetPointsA, presetCodes, presetCommands, this.adjustValues,
         presetMeta, 21600, 21600, -2147483648, -2147483648, presetPointsB);
     // An element with the default fill is painted white.
-    if (this.element.getFillStyle().isDefault())
-      this.element.getFillStyle().setStyle(TextStyle.white());
+    if (this.element.getChildHelper().isUnset())
+      this.element.getChildHelper().setColor(Color.white());
     ChartRenderer renderer = new ChartRenderer(99, i, j, k, m, this.element
-        .getLineStyle().getColor(), this.element
-        .getLineStyle().getWidth(), this.element
-        .getFillStyle().getStyle(), model);
+        .getSpacingHelper().getColor(), this.element
+        .getSpacingHelper().getWidth(), this.element
+        .getChildHelper().getColor(), model);
     renderer.setScale(this.element.getRotation());
     renderer.draw(this.canvas, this.element, bounds);
     // Text is drawn after the shape so it lies on top, and before the state is restored.

@@ -188,9 +188,9 @@ class SheetWriter3 extends EntryWriter
         RowGroupRecord cl = new RowGroupRecord(ogg, workbook.handles);
         cl.write(target);
         // Same nesting rule as writeRowCells, closed by record 406.
-        if (ogg.body != null && ogg.body.getCount() > 0)
+        if (ogg.items != null && ogg.items.getCount() > 0)
         {
-            for (Object obj : ogg.body)
+            for (Object obj : ogg.items)
             {
                 BaseStyle ogbs = (BaseStyle)obj;
                 switch (ogbs.typeCode())
@@ -225,7 +225,7 @@ class SheetWriter3 extends EntryWriter
         cl.write(target);
     }
 
-    private void writeRange(Block cr)
+    private void writeRange(TextPosition cr)
     {
         // Each range is wrapped between records 505 and 506.
         RecordBase.writeRecord(505, 1, 4, target);

@@ -17,8 +17,8 @@ class StringMessagePacket extends RecordBase {
         }
 
         this.data = new byte[s];
-        this.data[0] = (byte) si.code;
-        System.arraycopy(ByteReader.toBytes(si.id), 0, this.data, 1, 4);
+        this.data[0] = (byte) si.kind;
+        System.arraycopy(ByteReader.toBytes(si.value), 0, this.data, 1, 4);
         if (si.text != null) {
             this.data[5] = 1;
         }

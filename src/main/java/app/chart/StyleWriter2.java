@@ -176,7 +176,7 @@ extends BaseNode {
                     break;
                 }
                 case 0: {
-                    SheetOwner worksheet = (SheetOwner)tileSlot.value;
+                    Series worksheet = (Series)tileSlot.value;
                     fromSheet = 1;
                     // A sheet's chart type replaces the workbook's for the border and pie checks
                     // below.
@@ -511,7 +511,7 @@ extends BaseNode {
      * for 65535, with five annotations: only points 1, 2 and 4 are copied.
      */
     void applyChildren(ElementWriter element, int seriesIndex, ArrayList styleList) {
-        SheetOwner worksheet = (SheetOwner)element.getOwner();
+        Series worksheet = (Series)element.getOwner();
         // A sheet without a data source gets nothing.
         if (worksheet.getDataSource() == null) {
             return;

@@ -94,7 +94,7 @@ final class SymbolPlacer
         double yscale = spec.getHeightLimit() / 100.0;
         double perspective = spec.getInnerSize() / 100.0;
         
-        int width = spec.getChildList().getLength();
+        int width = spec.getChildList().getMaxPointCount();
         int depth = spec.getChildList().getCount();
         boolean classicSymbol = isMirroredType(spec.getShapeType());
         
@@ -151,7 +151,7 @@ final class SymbolPlacer
         // hRotationSin comes from the rotation angle. hRotationCosComp comes from the rotation
         // degrees folded into 0..44, so 120 becomes 30 and 80 becomes 10, and the value peaks at
         // 45 degrees.
-        double hRotationSin = Math.abs(Math.sin(spec.getRotationAngle() * Math.PI / 180.0));
+        double hRotationSin = Math.abs(Math.sin(spec.getHandleSize() * Math.PI / 180.0));
         double hRotationCosComp;
         int rotate = spec.getRotationDegrees() % 90;
         if (rotate >= 45) {
@@ -340,7 +340,7 @@ final class SymbolPlacer
         // rise, both scaled by symbolDepth. Example: depth 40 with a fold of 30 degrees gives a
         // run of 20.
         rotationCosComp = symbolDepth * (float) Math.sin(rotate * Math.PI / 180.0);
-        rotationSin = symbolDepth * (float) Math.sin(spec.getRotationAngle() * Math.PI / 180.0);
+        rotationSin = symbolDepth * (float) Math.sin(spec.getHandleSize() * Math.PI / 180.0);
         MathUtil3.initPoints(points);
         // base corners 0-3 of the projected box, laid out per 45-degree sector
         switch (quadrant) {
@@ -486,7 +486,7 @@ final class SymbolPlacer
             
             // The inner-paint face is drawn here for a rotation angle of 0 or more. The inactive
             // branch draws it only for angles above 0.
-            if (spec.getRotationAngle() >= 0) {
+            if (spec.getHandleSize() >= 0) {
                 Rect dRect = boundingRect(new Point[]{points[0], points[3], points[7], points[4]});
                 ClipPainter xg = ImageDrawer.createClipPainter(spec.getDragController().getInnerPaint(), dRect);
                 try {
@@ -585,7 +585,7 @@ final class SymbolPlacer
         }
         else {
             
-            if (spec.getRotationAngle() > 0) {
+            if (spec.getHandleSize() > 0) {
                 Rect dRect = boundingRect(new Point[]{points[0], points[1], points[2], points[3]});
                 ClipPainter xg = ImageDrawer.createClipPainter(spec.getDragController().getInnerPaint(), dRect);
                 try {
@@ -1003,7 +1003,7 @@ final class SymbolPlacer
             Point[] corners = AxisGeometry.computeLabelCorners(spec);
             
             float x1, y1, x2, y2;
-            StrokeStyle paint;
+            Paint2 paint;
             if (active) {
                 x1 = corners[2].getX() + offset;
                 y1 = corners[2].getY();
@@ -1034,7 +1034,7 @@ final class SymbolPlacer
         Brush paint = LineDrawer.createBrush(spec.getDragController().getOuterPaint());
         
         try {
-            if (spec.getRotationAngle() > 0) {
+            if (spec.getHandleSize() > 0) {
                 if (hRotation) {
                     g.drawLine(paint, points[0], points[3]);
                     g.drawLine(paint, points[3], points[7]);
@@ -1107,9 +1107,9 @@ final class SymbolPlacer
             // These are working copies of the anchors. The loop moves the copies and leaves the
             // caller's corners unchanged, because later edge and outline drawing still read those
             // corners.
-            Point p1 = MathUtil3.copyPoint(points[0]);
-            Point p2 = MathUtil3.copyPoint(points[2]);
-            Point p3 = MathUtil3.copyPoint(points[4]);
+            Point p1 = MathUtil3.copy(points[0]);
+            Point p2 = MathUtil3.copy(points[2]);
+            Point p3 = MathUtil3.copy(points[4]);
             
             while ( p <= m || (end.getType() == 0 && 
                                end.getLimit() == 2 && p <= m) ) {
@@ -1133,8 +1133,8 @@ final class SymbolPlacer
                 p3.setX(points[4].getX() + (float) i1);
                 p3.setY(points[4].getY() + (float) i2);
                 
-                LineDrawer.drawLine(g, p1, p2, end.getPrimaryFormat());
-                LineDrawer.drawLine(g, p2, p3, end.getPrimaryFormat());
+                LineDrawer.drawLine(g, p1, p2, end.getPrimaryFormatOs());
+                LineDrawer.drawLine(g, p2, p3, end.getPrimaryFormatOs());
                 
                 if (end.getType() == 0 && 
                     end.getLimit() == 2) {
@@ -1157,9 +1157,9 @@ final class SymbolPlacer
                 p = t + ls;
             }
             
-            Point p1 = MathUtil3.copyPoint(points[0]);
-            Point p2 = MathUtil3.copyPoint(points[2]);
-            Point p3 = MathUtil3.copyPoint(points[4]);
+            Point p1 = MathUtil3.copy(points[0]);
+            Point p2 = MathUtil3.copy(points[2]);
+            Point p3 = MathUtil3.copy(points[4]);
             
             while ( p <= m || (end.getType() == 0 && 
                                end.getLimit() == 2 && p <= m) ) {
@@ -1183,8 +1183,8 @@ final class SymbolPlacer
                 p3.setX(points[4].getX() + (float) i1);
                 p3.setY(points[4].getY() + (float) i2);
                 
-                LineDrawer.drawLine(g, p1, p2, end.getSecondaryFormat());
-                LineDrawer.drawLine(g, p2, p3, end.getSecondaryFormat());
+                LineDrawer.drawLine(g, p1, p2, end.getSecondaryFormatOs());
+                LineDrawer.drawLine(g, p2, p3, end.getSecondaryFormatOs());
                 
                 if (end.getType() == 0 && 
                     end.getLimit() == 2) {

@@ -81,7 +81,6 @@ public class TableStyleElement {
     private int indentChange;
     private boolean italic;
     private boolean justifyLast;
-    private Object line;
     private int lineStyle;
     private Object linkedName;
     private boolean locked;
@@ -104,7 +103,6 @@ public class TableStyleElement {
     private Object secondAttr;
     private boolean set;
     private boolean shrinkToFit;
-    private Object sides;
     private int size;
     private boolean sizeFixed;
     private boolean stretched;
@@ -175,11 +173,11 @@ public class TableStyleElement {
     void fetchFormatCode(int[] a0, String[] a1) {
     }
 
-    Object font() {
+    Annotation2 font() {
         return getFont();
     }
 
-    Object fontStyle() {
+    Annotation2 fontStyle() {
         return getFont();
     }
 
@@ -311,8 +309,9 @@ public class TableStyleElement {
         return indentChange;
     }
 
-    Object getLine() {
-        return line;
+    /** The border set (Worksheet tests it for null before reading a side). */
+    BorderSet getLine() {
+        return borders;
     }
 
     Object getLinkedName() {
@@ -335,7 +334,7 @@ public class TableStyleElement {
         return null;
     }
 
-    Object getOptions() {
+    Annotation2 getOptions() {
         return getFont();
     }
 
@@ -367,8 +366,8 @@ public class TableStyleElement {
         return shrinkToFit;
     }
 
-    Object getSides() {
-        return sides;
+    BorderSet getSides() {
+        return borders;
     }
 
     int getSize() {
@@ -387,7 +386,7 @@ public class TableStyleElement {
         return text;
     }
 
-    Object getToggle() {
+    Annotation2 getToggle() {
         return getFont();
     }
 

@@ -456,7 +456,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet {
                     return s;
                 }
             }
-            return this.getParent().getMode() > 40 ? this.getParent().getLayoutEngine().getColorScheme().getColor("lt1") : this.getParent().getLayoutEngine().getColorScheme().getColor("dk1");
+            return this.getParent().getStyleIndex() > 40 ? this.getParent().getLayoutEngine().getColorScheme().getColor("lt1") : this.getParent().getLayoutEngine().getColorScheme().getColor("dk1");
         }
         return this.styleRef;
     }
@@ -554,6 +554,9 @@ class TextBoxLayout implements ConfigAccess, LabelSet {
     public boolean isVisible() {
         return this.enabled;
     }
+
+    /** Sets the enabled flag: true hands the size back to the automatic layout. */
+    void setAutoSize(boolean autoSize) { this.enabled = autoSize; }
 
     int getScaledHeight() {
         float v = (float) this.getRowCount() * this.resolveCellWidth() / this.resolveCellLimit();

@@ -163,16 +163,16 @@ class TrackScene extends ShapeRenderer {
          case 1:
             // A single item whose id is neither 327 nor 328 is taken as the third value, whatever
             // its id.
-            if(((ChartItem)this.element.pattern.items.get(0)).getId() == 327) {
-               first = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(0)).getValue());
+            if(((PathEntry)this.element.pattern.items.get(0)).getId() == 327) {
+               first = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(0)).getValue());
                second = 16200;
                third = 2700;
-            } else if(((ChartItem)this.element.pattern.items.get(0)).getId() == 328) {
+            } else if(((PathEntry)this.element.pattern.items.get(0)).getId() == 328) {
                first = 5400;
-               second = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(0)).getValue());
+               second = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(0)).getValue());
                third = 2700;
             } else {
-               third = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(0)).getValue());
+               third = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(0)).getValue());
                first = 5400;
                second = 16200;
             }
@@ -180,18 +180,18 @@ class TrackScene extends ShapeRenderer {
          case 2:
             // Pairs match only in this order. A pair such as 328 before 327 falls to the last
             // branch, and all three values become 0.
-            if(((ChartItem)this.element.pattern.items.get(0)).getId() == 327 && ((ChartItem)this.element.pattern.items.get(1)).getId() == 328) {
-               first = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(0)).getValue());
-               second = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(1)).getValue());
+            if(((PathEntry)this.element.pattern.items.get(0)).getId() == 327 && ((PathEntry)this.element.pattern.items.get(1)).getId() == 328) {
+               first = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(0)).getValue());
+               second = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(1)).getValue());
                third = 2700;
-            } else if(((ChartItem)this.element.pattern.items.get(0)).getId() == 327 && ((ChartItem)this.element.pattern.items.get(1)).getId() == 329) {
-               first = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(0)).getValue());
+            } else if(((PathEntry)this.element.pattern.items.get(0)).getId() == 327 && ((PathEntry)this.element.pattern.items.get(1)).getId() == 329) {
+               first = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(0)).getValue());
                second = 16200;
-               third = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(1)).getValue());
-            } else if(((ChartItem)this.element.pattern.items.get(0)).getId() == 328 && ((ChartItem)this.element.pattern.items.get(1)).getId() == 329) {
+               third = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(1)).getValue());
+            } else if(((PathEntry)this.element.pattern.items.get(0)).getId() == 328 && ((PathEntry)this.element.pattern.items.get(1)).getId() == 329) {
                first = 5400;
-               second = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(0)).getValue());
-               third = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(1)).getValue());
+               second = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(0)).getValue());
+               third = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(1)).getValue());
             } else {
                first = 0;
                second = 0;
@@ -200,9 +200,9 @@ class TrackScene extends ShapeRenderer {
             break;
          case 3:
             // With three items the values go by position and the ids are not checked.
-            first = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(0)).getValue());
-            second = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(1)).getValue());
-            third = NumberParser.toInt(((ChartItem)this.element.pattern.items.get(2)).getValue());
+            first = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(0)).getValue());
+            second = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(1)).getValue());
+            third = NumberParser.toInt(((PathEntry)this.element.pattern.items.get(2)).getValue());
             break;
          default:
             first = 5400;
@@ -221,7 +221,7 @@ class TrackScene extends ShapeRenderer {
          this.element.getChildHelper().setColor(Color.white());
       }
 
-      ChartRenderer drawer = new ChartRenderer(108, x, y, width, height, this.element.getSpacingHelper().getBefore(), this.element.getSpacingHelper().getAfter(), this.element.getChildHelper().getColor(), shapeData);
+      ChartRenderer drawer = new ChartRenderer(108, x, y, width, height, this.element.getSpacingHelper().getColor(), this.element.getSpacingHelper().getWidth(), this.element.getChildHelper().getColor(), shapeData);
       drawer.setScale(this.element.getRotation());
       drawer.draw(this.canvas, this.element, bounds);
       // Text is painted after the shape so it lands on top of it. It comes before the state is

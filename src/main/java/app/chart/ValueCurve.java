@@ -541,6 +541,16 @@ public class ValueCurve
   }
   
 
+  /** The flags of the column entry at column, or of the open-ended entry that covers it. */
+  int flagAt(int column)
+  {
+    int index = indexFor(column);
+    if (index > -1) {
+      return getItemAt(index).getFlags();
+    }
+    return (head != null) && (head.getPosition() <= column) ? head.getFlags() : 0;
+  }
+
   double getDefaultValue()
   {
     return defaultValue;

@@ -110,6 +110,16 @@ public class Workbook3 {
         this.fileFormat = fileFormat;
     }
 
+    /** True for the zip package formats (the ones WorkbookReader reads with readPackage). */
+    boolean isXlsx() {
+        switch (fileFormat) {
+            case 6: case 7: case 8: case 9: case 10: case 14: case 16: case 55: case 56:
+                return true;
+            default:
+                return false;
+        }
+    }
+
     boolean isLocked() {
         return locked;
     }

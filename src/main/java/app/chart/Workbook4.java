@@ -32,7 +32,6 @@ public class Workbook4 {
     private Object differentialFormats;
     private boolean dirty;
     private Object externSheetIndex;
-    private Object externSheets;
     private Object externalLinks;
     private Object externalRefs;
     /** The external book table (supporting links); getExternBooks/getExternalBooks/getExternalSheets. */
@@ -60,7 +59,6 @@ public class Workbook4 {
     private Object ownIndex;
     private IndexedPalette palette;
     private PartContent partContent;
-    private Object properties;
     private Object refHelper;
     private final RefTable refTable = new RefTable();
     private Object resourceCount;
@@ -162,8 +160,9 @@ public class Workbook4 {
         return formats.isEmpty() ? null : formats.get(0);
     }
 
+    /** Pixel width of a digit of the default font: 7 for the default 11 point font at 96 dpi. */
     int getDefaultCharWidth() {
-        return 0;
+        return defaultCharWidth > 0 ? defaultCharWidth : 7;
     }
 
     Annotation2 getDefaultStyle() {
@@ -178,8 +177,8 @@ public class Workbook4 {
         return externSheetIndex;
     }
 
-    Object getExternSheets() {
-        return externSheets;
+    RefTable getExternSheets() {
+        return refTable;
     }
 
     ExternalSheetTable getExternalBooks() {
@@ -307,8 +306,9 @@ public class Workbook4 {
         return partContent;
     }
 
-    Object getProperties() {
-        return properties;
+    /** The outer document: its file name and format. */
+    Workbook3 getProperties() {
+        return getOptions();
     }
 
     Object getRefHelper() {

@@ -167,7 +167,7 @@ public class Worksheet implements Renderer, Iterable
     }
     
     public boolean isRowHidden(final int n) {
-        final Entry at = this.getColumns().findAt(n);
+        final HorizontalMetric at = this.getColumns().findAt(n);
         if (at == null) {
             return this.getColumns().isFlaggedAt(n);
         }
@@ -177,7 +177,7 @@ public class Worksheet implements Renderer, Iterable
     public void setColumnPixels(final int n) {
         // In wide format the pixel value is halved before conversion. getDefaultColumnWidthPixels
         // doubles it back.
-        this.getColumns().setSegmentValue(Rounding.toColumnWidth(this.workbook, this.workbook.isWideFormat() ? (n >> 1) : n, this.getSettings()));
+        this.getColumns().setDefaultValue(Rounding.toColumnWidth(this.workbook, this.workbook.isWideFormat() ? (n >> 1) : n, this.getSettings()));
     }
     
     int getDefaultRowHeight() {
@@ -347,10 +347,10 @@ public class Worksheet implements Renderer, Iterable
         if (sheetRow != null) {
             indexOfCell = sheetRow.indexOfCell(n2);
             if (indexOfCell > -1) {
-                styleId = sheetRow.columnIndex.getStyleId(indexOfCell);
+                styleId = sheetRow.view.getStyleId(indexOfCell);
             }
             // cell style first, then the row's style, then the column's style
-            if (styleId >= 0 || (styleId = LinesEvent.getRowIndexIfSet(sheetRow.columnIndex)) >= 0 || (styleId = this.getColumnStyle(n2)) >= 0) {
+            if (styleId >= 0 || (styleId = LinesEvent.getRowIndexIfSet(sheetRow.view)) >= 0 || (styleId = this.getColumnStyle(n2)) >= 0) {
                 i = styleId;
             }
         }
@@ -371,7 +371,7 @@ public class Worksheet implements Renderer, Iterable
         }
         // The row-border merge needs the row's column index, so it runs only when the row exists.
         if (sheetRow != null && b) {
-            this.mergeRowBorders(borderStyle, sheetRow.columnIndex, n2, indexOfCell, 0, 16383, false);
+            this.mergeRowBorders(borderStyle, sheetRow.view, n2, indexOfCell, 0, 16383, false);
         }
         return borderStyle;
     }
@@ -656,7 +656,7 @@ public class Worksheet implements Renderer, Iterable
     }
     
     void setDefaultStyleFlags(final byte b) {
-        this.columns.styleBits = b;
+        this.columns.marker = b;
     }
     
     public void setRowHeight(final int n, final double n2) {
@@ -678,8 +678,8 @@ public class Worksheet implements Renderer, Iterable
     
     void updateRowHeights(final int n, final int n2) {
         // Nothing is done when the table or the drawing registry is empty.
-        if (this.cellTable.size() >= 1 && this.drawings.count >= 1) {
-            final int size = this.cellTable.size();
+        if (this.cellTable.size2() >= 1 && this.drawings.count >= 1) {
+            final int size = this.cellTable.size2();
             // with many rows, skip the scan unless an active key lies in the range
             if (size > this.drawings.count << 1) {
                 final CellKey[] keys = this.drawings.entries;
@@ -720,7 +720,7 @@ public class Worksheet implements Renderer, Iterable
             int nextIndex;
             while ((nextIndex = allIndices.nextIndex()) >= 0) {
                 final LinesEvent rowAt = this.cellStore.rowAt(nextIndex, false);
-                final FrameView columnIndex = rowAt.columnIndex;
+                final FrameView columnIndex = rowAt.view;
                 if (columnIndex.size() > 0) {
                     final IndexIterator cursor = columnIndex.cursor();
                     int nextIndex2;
@@ -840,12 +840,12 @@ public class Worksheet implements Renderer, Iterable
         if (rowAt != null) {
             final int indexOfCell = rowAt.indexOfCell(n2);
             if (indexOfCell > -1) {
-                final int styleId = rowAt.columnIndex.getStyleId(indexOfCell);
+                final int styleId = rowAt.view.getStyleId(indexOfCell);
                 if (styleId > -1) {
                     return styleId;
                 }
             }
-            final int rowIndexIfSet = LinesEvent.getRowIndexIfSet(rowAt.columnIndex);
+            final int rowIndexIfSet = LinesEvent.getRowIndexIfSet(rowAt.view);
             if (rowIndexIfSet > -1) {
                 return rowIndexIfSet;
             }
@@ -1192,7 +1192,7 @@ public class Worksheet implements Renderer, Iterable
             if (nextIndex < 0) {
                 return n >= 0 ? n : 0;
             }
-            final IndexBlock blockAt = this.cellTable.blockAt(nextIndex);
+            final FrameView blockAt = this.cellTable.blockAt(nextIndex);
             if (blockAt.size() > 0) {
                 // Tracks the smallest first value across blocks. It stops early at 0, the lowest
                 // possible value, and returns 0 when no block holds entries.
@@ -1209,7 +1209,7 @@ public class Worksheet implements Renderer, Iterable
     }
     
     byte getDefaultStyleFlags() {
-        return this.columns.styleBits;
+        return this.columns.marker;
     }
     
     public int getFirstRow() {
@@ -1242,13 +1242,13 @@ public class Worksheet implements Renderer, Iterable
     // trims the sheet to the 65536 x 256 grid
     void normalize() {
         this.getSettings().getUpdateLock().acquire();
-        // Column entries are removed from the end while their width exceeds 255. The loop stops at
-        // the first entry of 255 or less.
+        // Column entries are removed from the end while they start past column 255. The loop stops at
+        // the first entry at column 255 or less.
         for (int i = this.columns.getCount() - 1; i >= 0; --i) {
-            if (this.columns.getItemAt(i).getWidth() <= 255) {
+            if (this.columns.getItemAt(i).getPosition() <= 255) {
                 break;
             }
-            this.columns.removeEntry(i);
+            this.columns.removeAt(i);
         }
         this.resetCachedCount();
         this.cellStore.styleStore.reset();
@@ -1265,7 +1265,7 @@ public class Worksheet implements Renderer, Iterable
             final IndexIterator allIndices = this.getCellTable().allIndices();
             int nextIndex;
             while ((nextIndex = allIndices.nextIndex()) >= 0) {
-                final IndexBlock blockAt = this.getCellTable().blockAt(nextIndex);
+                final FrameView blockAt = this.getCellTable().blockAt(nextIndex);
                 int index2 = blockAt.indexOf(256);
                 if (index2 < 0) {
                     index2 = -index2 - 1;
@@ -1379,9 +1379,9 @@ public class Worksheet implements Renderer, Iterable
     public int getDefaultColumnWidthPixels() {
         if (this.workbook.isWideFormat()) {
             // This doubling mirrors the halving in setColumnPixels.
-            return Rounding.toPixels(this.getColumns().getSegmentValue(), this.getSettings()) << 1;
+            return Rounding.toPixels(this.getColumns().getDefaultValue(), this.getSettings()) << 1;
         }
-        return Rounding.toPixels(this.getColumns().getSegmentValue(), this.getSettings());
+        return Rounding.toPixels(this.getColumns().getDefaultValue(), this.getSettings());
     }
     
     public boolean isStandardHeight() {

@@ -6,9 +6,8 @@ import c.b.a.ac.util.Decompressor;
  * 常量。
  */
 public interface Labels {
-    static final String primaryLabel = Decompressor.decode(new byte[] {});
-    static final String secondaryLabel = Decompressor.decode(new byte[] {});
-    static final String tertiaryLabel = Decompressor.decode(new byte[] {});
-    static final String quaternaryLabel = Decompressor.decode(new byte[] {});
+    static final String versionName = Decompressor.decode(new byte[] {});
+    static final String checksumName = Decompressor.decode(new byte[] {});
+    static final String productName = Decompressor.decode(new byte[] {});
     static final String headerName = Decompressor.decode(new byte[] {});
 }

@@ -17,6 +17,22 @@ public final class BuilderStrings {
         return builder.toString();
     }
 
+    /** A value as a number: a Number's own value, else its text parsed (NaN when it is none). */
+    public static double toDouble(Object value) {
+        if (value instanceof Number) {
+            return ((Number) value).doubleValue();
+        }
+        try {
+            return Double.parseDouble(String.valueOf(value).trim());
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    public static double valueOf(Object value) {
+        return toDouble(value);
+    }
+
     /** The text of any value: its toString, or "null". */
     public static String toText(Object value) {
         return String.valueOf(value);

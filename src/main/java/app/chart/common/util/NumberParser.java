@@ -32,4 +32,23 @@ public final class NumberParser {
     public static double parseDouble(String text) {
         return Double.parseDouble(text.trim());
     }
+
+    /** The value as a double: a number's own value, or text read as a decimal number. */
+    public static double toDouble(Object value) {
+        return value instanceof Number ? ((Number) value).doubleValue() : parseDouble(value.toString());
+    }
+
+    /** The value as an int, cut toward zero (text is read as a decimal number first). */
+    public static int toInt(Object value) {
+        return value instanceof Number ? ((Number) value).intValue() : (int) toDouble(value);
+    }
+
+    public static int parseInt(Object value) {
+        return toInt(value);
+    }
+
+    /** The whole-number key of a label value (a category index or date serial). */
+    public static int toKey(Object value) {
+        return toInt(value);
+    }
 }

@@ -34,6 +34,11 @@ public final class NumberParser2 {
         return parseInt(text);
     }
 
+    /** A number cut to its whole part. */
+    public static int toInt(double value) {
+        return (int) value;
+    }
+
     public static int parseIndex(String text) {
         return parseInt(text);
     }

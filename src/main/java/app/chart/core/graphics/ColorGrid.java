@@ -10,6 +10,8 @@ import javax.imageio.ImageIO;
 
 import app.chart.ChartType;
 import app.chart.Color;
+import app.chart.ImageTypes;
+import app.chart.common.util.io.ArchiveInput;
 import app.chart.common.util.io.BufferedByteStream;
 import app.core.common.drawing.Bitmap;
 
@@ -21,6 +23,8 @@ public class ColorGrid extends Bitmap {
     private final int width;
     private final int height;
     private int[] pixels;
+    /** The format the pixels were decoded from; a grid made in memory has the default format. */
+    private ChartType rawFormat = ChartType.getDefault();
 
     /** A transparent image of the given size. */
     public ColorGrid(int width, int height) {
@@ -56,12 +60,13 @@ public class ColorGrid extends Bitmap {
         }
         ColorGrid grid = new ColorGrid(image.getWidth(), image.getHeight());
         image.getRGB(0, 0, grid.width, grid.height, grid.pixels, 0, grid.width);
+        grid.rawFormat = ImageTypes.formatOf(ImageTypes.detectType(bytes));
         return grid;
     }
 
     /** Encodes the pixels in the format; JPEG and BMP drop the alpha. Metafile formats throw. */
     @Override
-    public void save(BufferedByteStream out, ChartType format) {
+    public void save(ArchiveInput out, ChartType format) {
         String name = format.toString();
         boolean opaque = "jpeg".equals(name) || "bmp".equals(name);
         BufferedImage image = new BufferedImage(width, height, opaque ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB);
@@ -86,6 +91,10 @@ public class ColorGrid extends Bitmap {
     @Override
     public int getHeight() {
         return height;
+    }
+
+    public ChartType getRawFormat() {
+        return rawFormat;
     }
 
     /** The pixel format. */

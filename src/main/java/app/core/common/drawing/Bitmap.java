@@ -80,7 +80,7 @@ public abstract class Bitmap {
     }
 
     /** Writes the image; an image kept in its encoded form writes those bytes whatever the format. */
-    public void save(BufferedByteStream out, ChartType format) {
+    public void save(ArchiveInput out, ChartType format) {
         out.write(data, 0, data.length);
     }
 

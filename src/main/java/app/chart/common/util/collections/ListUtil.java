@@ -19,6 +19,10 @@ public final class ListUtil {
         add(list, item);
     }
 
+    public static void append(List list, Object item) {
+        add(list, item);
+    }
+
     /** Appends every item of items at the end of list. */
     @SuppressWarnings("unchecked")
     public static void addAll(List list, List items) {

@@ -18,6 +18,21 @@ public class Bounds {
         this.height = height;
     }
 
+    /** A new rectangle at the origin with no size. */
+    public static Bounds empty() {
+        return new Bounds(0, 0, 0, 0);
+    }
+
+    /** The whole-pixel rectangle of a float one, each value cut toward zero. */
+    public static Bounds fromRect(Rect rect) {
+        return new Bounds((int) rect.getX(), (int) rect.getY(), (int) rect.getWidth(), (int) rect.getHeight());
+    }
+
+    /** True when the rectangle has no area (width or height not above zero). */
+    public boolean isEmpty() {
+        return width <= 0 || height <= 0;
+    }
+
     public int getX() {
         return x;
     }

@@ -6,24 +6,24 @@ import app.chart.ImageTypes;
 import app.image.codec.ByteReader;
 import c.b.a.ac.util.Log;
 
-public class ImageHandle implements com.docs.core.platform.api.Renderer {
+public class ImageHandle implements app.chart.core.base.Renderer {
     /**
      * Becomes null after release(), and renderRegion and save then throw.
      */
-    private com.docs.core.platform.api.image.ColorGrid decoder;
+    private app.chart.core.graphics.ColorGrid decoder;
     private int resolution;
 
-    private void setImage(com.docs.core.platform.api.image.ColorGrid colorGrid) {
+    private void setImage(app.chart.core.graphics.ColorGrid colorGrid) {
         decoder = colorGrid;
-        // resolution holds whatever ImageTypes.formatOf returns for the grid's type.
-        resolution = ImageTypes.formatOf(colorGrid.getType());
+        // resolution holds the image type code (ImageTypes.typeOf) of the grid's format.
+        resolution = ImageTypes.typeOf(colorGrid.getRawFormat());
     }
 
     /**
      * These save helpers log and swallow errors, so callers of save and saveWithQuality never see
      * a failure.
      */
-    private static void saveImage(com.docs.core.platform.api.image.ColorGrid colorGrid, com.docs.core.platform.api.io.ArchiveInput output) {
+    private static void saveImage(app.chart.core.graphics.ColorGrid colorGrid, app.chart.common.util.io.ArchiveInput output) {
         try {
             colorGrid.save(output, ChartType.getDefault());
         } catch (Exception exception) {
@@ -31,7 +31,7 @@ public class ImageHandle implements com.docs.core.platform.api.Renderer {
         }
     }
 
-    private static void saveImageQuality(com.docs.core.platform.api.image.ColorGrid colorGrid, com.docs.core.platform.api.io.ArchiveInput output, int quality) {
+    private static void saveImageQuality(app.chart.core.graphics.ColorGrid colorGrid, app.chart.common.util.io.ArchiveInput output, int quality) {
         try {
             ByteReader.encode(colorGrid, output, (long) quality);
         } catch (Exception exception) {
@@ -39,16 +39,16 @@ public class ImageHandle implements com.docs.core.platform.api.Renderer {
         }
     }
 
-    private static void saveImageOptions(com.docs.core.platform.api.image.ColorGrid colorGrid, com.docs.core.platform.api.io.ArchiveInput output, int level, boolean optimize) {
+    private static void saveImageOptions(app.chart.core.graphics.ColorGrid colorGrid, app.chart.common.util.io.ArchiveInput output, int level, boolean optimize) {
     }
 
     public ImageHandle(byte[] data) {
-        setImage(new com.docs.core.platform.api.image.ColorGrid(new com.docs.core.platform.api.io.BufferedByteStream(data)));
+        setImage(new app.chart.core.graphics.ColorGrid(new app.chart.common.util.io.BufferedByteStream(data)));
     }
 
-    public ImageHandle(com.docs.core.platform.api.image.Painter painter) {
+    public ImageHandle(app.chart.Painter painter) {
         // Throws ClassCastException when the painter's image is not a ColorGrid.
-        setImage((com.docs.core.platform.api.image.ColorGrid) painter.getImage());
+        setImage((app.chart.core.graphics.ColorGrid) painter.getImage());
     }
 
     public ImageHandle(int width, int height) {
@@ -60,7 +60,7 @@ public class ImageHandle implements com.docs.core.platform.api.Renderer {
         // Releases the grid before unregistering. release() may run more than once because it
         // clears the field.
         release();
-        com.docs.core.platform.api.Registry.unregister(this);
+        app.chart.common.util.Registry.unregister(this);
     }
 
     public void release() {
@@ -74,7 +74,7 @@ public class ImageHandle implements com.docs.core.platform.api.Renderer {
         decoder.setPixel(x, y, color);
     }
 
-    public void save(com.docs.core.platform.api.io.ArchiveInput output, int format) {
+    public void save(app.chart.common.util.io.ArchiveInput output, int format) {
         switch (format) {
             case 5:
                 // Format 5 is encoded at quality 80, and format 6 uses the grid's own save.
@@ -96,7 +96,7 @@ public class ImageHandle implements com.docs.core.platform.api.Renderer {
         return resolution;
     }
 
-    public void saveWithQuality(com.docs.core.platform.api.io.ArchiveInput output, int quality) {
+    public void saveWithQuality(app.chart.common.util.io.ArchiveInput output, int quality) {
         saveImageQuality(decoder, output, quality);
     }
 }

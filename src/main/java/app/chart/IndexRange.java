@@ -1,0 +1,57 @@
+package app.chart;
+
+/**
+ * An iterator over a row table's positions between two bounds, each given as a key (lower,
+ * upper; -1 open) and as a position (startPos, endPos). Subclasses walk the positions one way;
+ * next returns a negative value once the range is used up.
+ */
+abstract class IndexRange extends IndexIterator {
+    final ColorPalette owner;
+    int lower;
+    int startPos;
+    int upper;
+    int endPos;
+
+    IndexRange(ColorPalette owner, int lowerKey, int startPosition, int upperKey, int endPosition) {
+        super(new int[0], 0, -1, -1, false);
+        this.owner = owner;
+        this.lower = lowerKey;
+        this.startPos = startPosition;
+        this.upper = upperKey;
+        this.endPos = endPosition;
+    }
+
+    @Override
+    public abstract int next();
+
+    @Override
+    public abstract void reset();
+
+    /** Moves so that the next position returned is the one of key y1, or the first past it. */
+    public abstract void seekTo(int y1);
+
+    @Override
+    int nextIndex() {
+        int position = next();
+        return position < 0 ? -1 : position;
+    }
+
+    /** Bounds the walk to the keys lowerKey to upperKey (-1: open) and starts it again. */
+    public void setBounds(int lowerKey, int upperKey) {
+        lower = lowerKey;
+        upper = upperKey;
+        if (lowerKey < 0) {
+            startPos = owner.neighbor(-1, false);
+        } else {
+            int p = owner.find(lowerKey, 0);
+            startPos = p < 0 ? -p - 1 : p;
+        }
+        if (upperKey < 0) {
+            endPos = owner.neighbor(-1, true);
+        } else {
+            int p = owner.find(upperKey, 0);
+            endPos = p >= 0 ? p : owner.neighbor(-p - 1, true);
+        }
+        reset();
+    }
+}

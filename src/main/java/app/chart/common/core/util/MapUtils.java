@@ -1,0 +1,15 @@
+package app.chart.common.core.util;
+
+import java.util.Map;
+
+/** Helpers over maps. */
+public final class MapUtils {
+
+    private MapUtils() {
+    }
+
+    /** A cursor over the map's entries, in the map's own order. */
+    public static MapIterator iterate(Map map) {
+        return new MapIterator(map);
+    }
+}
