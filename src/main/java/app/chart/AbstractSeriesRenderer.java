@@ -4,7 +4,7 @@ abstract class AbstractSeriesRenderer
 	implements Evaluator
 {
 
-	public AbstractSeriesRenderer(Context context, FunctionCall s, NodeView nodes[], int level, int r)
+	public AbstractSeriesRenderer(CellCalc context, FunctionCall s, NodeView nodes[], int level, int r)
 	{
 		this.context = context;
 		// Keeps the name and type of s but swaps in the given nodes; the original arguments stay
@@ -36,7 +36,7 @@ abstract class AbstractSeriesRenderer
 	}
 
 	@Override
-	public void copyState(Context context1)
+	public void copyState(CellCalc context1)
 	{
 		// Only row and column are copied, and nothing happens when both refer to the same context.
 		if (context1 != context)
@@ -46,7 +46,7 @@ abstract class AbstractSeriesRenderer
 		}
 	}
 
-	protected Context context;
+	protected CellCalc context;
 	protected FunctionCall call;
 	protected NodeView sourceNodes[];
 	protected NodeView nodes[];

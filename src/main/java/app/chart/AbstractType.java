@@ -11,12 +11,12 @@ abstract class AbstractType implements NodeView {
     public abstract byte typeId();
 
     @Override
-    public NodeView getParent(Context context) {
+    public NodeView getParent(CellCalc context) {
         return this;
     }
 
     @Override
-    public NodeView getChild(Context context) {
+    public NodeView getChild(CellCalc context) {
         return this;
     }
 
@@ -25,12 +25,12 @@ abstract class AbstractType implements NodeView {
     }
 
     @Override
-    public boolean containsRange(Context context, int first, int second, boolean flag) {
+    public boolean containsRange(CellCalc context, int first, int second, boolean flag) {
         return false;
     }
 
     @Override
-    public boolean canBeUsed(Context context) {
+    public boolean canBeUsed(CellCalc context) {
         return true;
     }
 
@@ -65,7 +65,7 @@ abstract class AbstractType implements NodeView {
     }
 
     @Override
-    public boolean isReadOnly(Context context) {
+    public boolean isReadOnly(CellCalc context) {
         return true;
     }
 
@@ -87,7 +87,7 @@ abstract class AbstractType implements NodeView {
      * getParent would recurse forever.
      */
     @Override
-    public TextValue getOwner(Context context) {
+    public TextValue getOwner(CellCalc context) {
         NodeView parent = getParent(context);
         if (parent == null || parent == this) {
             return null;
@@ -100,12 +100,12 @@ abstract class AbstractType implements NodeView {
     }
 
     @Override
-    public int sizeOf(Context context) {
+    public int sizeOf(CellCalc context) {
         return getBitLength();
     }
 
     @Override
-    public int sizeOfChecked(Context context, boolean flag) {
+    public int sizeOfChecked(CellCalc context, boolean flag) {
         return 3;
     }
 
@@ -113,13 +113,13 @@ abstract class AbstractType implements NodeView {
      * Callers must pass an array of at least one element, which always receives 1.
      */
     @Override
-    public NodeView withIndices(int[] indices, Context context) {
+    public NodeView withIndices(int[] indices, CellCalc context) {
         indices[0] = 1;
         return this;
     }
 
     @Override
-    public NodeView removeIndices(int[] indices, Context context) {
+    public NodeView removeIndices(int[] indices, CellCalc context) {
         indices[0] = 1;
         return this;
     }
@@ -130,7 +130,7 @@ abstract class AbstractType implements NodeView {
     }
 
     @Override
-    public boolean isDirty(Context context) {
+    public boolean isDirty(CellCalc context) {
         return true;
     }
 
@@ -142,7 +142,7 @@ abstract class AbstractType implements NodeView {
      * A missing parent gives BoolExpression.DEFAULT, but a self-parent gives null.
      */
     @Override
-    public BoolExpression getHandle(Context context) {
+    public BoolExpression getHandle(CellCalc context) {
         NodeView parent = getParent(context);
         if (parent == null) {
             return BoolExpression.DEFAULT;
@@ -154,7 +154,7 @@ abstract class AbstractType implements NodeView {
     }
 
     @Override
-    public NodeView withEntry(Context context, int i) {
+    public NodeView withEntry(CellCalc context, int i) {
         return this;
     }
 
@@ -162,7 +162,7 @@ abstract class AbstractType implements NodeView {
      * Needs at least two elements, since both slots are set to 1.
      */
     @Override
-    public NodeView withIndicesAndFlag(int[] indices, Context context, boolean flag) {
+    public NodeView withIndicesAndFlag(int[] indices, CellCalc context, boolean flag) {
         indices[0] = 1;
         indices[1] = 1;
         return this;
@@ -173,7 +173,7 @@ abstract class AbstractType implements NodeView {
      * other indices get null.
      */
     @Override
-    public NumberValue getEntry(Context context, int i) {
+    public NumberValue getEntry(CellCalc context, int i) {
         NodeView parent = getParent(context);
         if (parent == null) {
             return ValuesEqual.matches(i) ? NumberValue.DEFAULT : null;
@@ -189,22 +189,22 @@ abstract class AbstractType implements NodeView {
     }
 
     @Override
-    public int getIndexOf(Context context, int i) {
+    public int getIndexOf(CellCalc context, int i) {
         return 0;
     }
 
     @Override
-    public ViewConfig getStyle(Context context, boolean flag) {
+    public ViewConfig getStyle(CellCalc context, boolean flag) {
         return new ConstantIterator(this);
     }
 
     @Override
-    public boolean isPresent(Context context) {
+    public boolean isPresent(CellCalc context) {
         return false;
     }
 
     @Override
-    public boolean isEnabledFor(Context context, boolean flag) {
+    public boolean isEnabledFor(CellCalc context, boolean flag) {
         return false;
     }
 
@@ -213,7 +213,7 @@ abstract class AbstractType implements NodeView {
     }
 
     @Override
-    public Object getValue(Context context) {
+    public Object getValue(CellCalc context) {
         return getData();
     }
 

@@ -20,7 +20,7 @@ public class Attributes {
     Object formatInfo;
     RecordHeader header;
     int index;
-    Object items;
+    FlaggedValueList items;
     int kind;
     int kindCode;
     Object label;
@@ -65,7 +65,7 @@ public class Attributes {
     private boolean frozen;
     private int function;
     private Object grandTotal;
-    private Object groupSpec;
+    private GroupSpec groupSpec;
     private boolean headRow;
     private boolean headerShown;
     private boolean hidden;
@@ -176,7 +176,7 @@ public class Attributes {
         return grandTotal;
     }
 
-    Object getGroupSpec() {
+    GroupSpec getGroupSpec() {
         return groupSpec;
     }
 
@@ -188,8 +188,8 @@ public class Attributes {
         return null;
     }
 
-    ItemList getItems() {
-        return null;
+    FlaggedValueList getItems() {
+        return items;
     }
 
     Object getKey() {
@@ -232,8 +232,9 @@ public class Attributes {
         return sourceIndex;
     }
 
-    Object getSourceItems() {
-        return sourceItems;
+    /** The field's items (the list that refresh rebuilds). */
+    FlaggedValueList getSourceItems() {
+        return items;
     }
 
     int getStyleIndex() {
@@ -254,6 +255,11 @@ public class Attributes {
 
     boolean hasBlankLine() {
         return blankLine;
+    }
+
+    /** The report formats' layout flag: a blank line after each item of the field. */
+    void setLayoutFlag(boolean on) {
+        blankLine = on;
     }
 
     boolean hasFlag(int a0) {

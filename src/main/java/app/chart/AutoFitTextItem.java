@@ -1,10 +1,11 @@
 package app.chart;
 
-import app.chart.engine.ItemRegistry;
+import app.chart.common.util.Registry;
 import app.image.codec.Brush;
-import app.chart.Dimension;
+import app.chart.core.common.geom.Size;
+import app.chart.common.util.geom.Rect;
 import app.chart.engine.common.geom.FloatRect;
-import app.chart.Font;
+import app.viewer.core.document.model.shape.Dash;
 import app.chart.IntRect;
 import app.chart.common.util.geom.Size2;
 import app.chart.common.util.geom.path.GraphicsState;
@@ -100,11 +101,11 @@ class AutoFitTextItem implements ShapeItem {
         this.disposed = false;
         // Starts with no font and an empty color, so the main frame keeps its own color. The
         // secondary frame border then takes its style from the normal border.
-        this.initialize(null, Color.empty());
+        this.initialize(null, Color.createEmpty());
         this.secondaryFrame.getBorder().setStyle(this.getBorder(false).create(55));
     }
 
-    public AutoFitTextItem(Font font, Color color) {
+    public AutoFitTextItem(Dash font, Color color) {
         super();
         this.hidden = false;
         this.kind = "Other";
@@ -129,16 +130,16 @@ class AutoFitTextItem implements ShapeItem {
      * Builds all owned parts. Both constructors call this, and release(true) disposes most of
      * them.
      */
-    private void initialize(Font font, Color color) {
+    private void initialize(Dash font, Color color) {
         this.normalBorder = new Border(null, false);
         this.hoverBorder = new Border(null, true);
         this.mainFrame = new ElementLayout2(this, this, 0);
         // Default item size is 533 by 400. getWidth and getHeight read these counts.
-        this.mainFrame.setColumnCount(533);
-        this.mainFrame.setRowCount(400);
-        this.mainFrame.setFont(font);
+        this.mainFrame.setFirstIndex(533);
+        this.mainFrame.setLastIndex(400);
+        this.mainFrame.setFillStyle(font);
         if (!color.isEmpty()) {
-            this.mainFrame.setColor(color);
+            this.mainFrame.setTextStyle(color);
         }
 
         this.topHandle = new Axis(this, 0);
@@ -189,7 +190,7 @@ class AutoFitTextItem implements ShapeItem {
      * mainFrame.
      */
     @Override
-    public FrameView getPrimaryFrame() {
+    public ConfigAccess getPrimaryFrame() {
         return this.secondaryFrame;
     }
 
@@ -200,7 +201,7 @@ class AutoFitTextItem implements ShapeItem {
     @Override
     public void dispose() {
         this.release(true);
-        ItemRegistry.remove(this);
+        Registry.remove(this);
     }
 
     @Override
@@ -306,11 +307,11 @@ class AutoFitTextItem implements ShapeItem {
     }
 
     @Override
-    public Dimension getOffsetPoint() {
+    public Size getOffsetPoint() {
         // A visible border widens the reported size by its width. A width between 0 and 1 still
         // adds 1, so a thin border is never dropped from the size.
-        if (this.getFrameView().getBorder().isVisible()) {
-            double borderWidth = this.getFrameView().getBorder().getWidth();
+        if (this.getFrameView().getBorderPainter().isVisible()) {
+            double borderWidth = this.getFrameView().getBorderPainter().getWidth();
             int offset;
             if (borderWidth > 0.0 && borderWidth < 1.0) {
                 offset = 1;
@@ -318,9 +319,9 @@ class AutoFitTextItem implements ShapeItem {
                 offset = MathUtil3.round(borderWidth);
             }
 
-            return new Dimension(this.getWidth() + offset, this.getHeight() + offset);
+            return new Size(this.getWidth() + offset, this.getHeight() + offset);
         }
-        return new Dimension(this.getWidth(), this.getHeight());
+        return new Size(this.getWidth(), this.getHeight());
     }
 
     AxisMetrics getAlignmentManager() {
@@ -594,14 +595,14 @@ class AutoFitTextItem implements ShapeItem {
 
     @Override
     public void setInnerSize(int innerSize) {
-        // Values outside 0..500 are ignored. An accepted value is pushed to every Cell in the
-        // child list, and every element there must be a Cell or the cast fails.
+        // Values outside 0..500 are ignored. An accepted value is pushed to every series in the
+        // child list as its gap width.
         if (innerSize >= 0 && innerSize <= 500) {
             this.innerSize = innerSize;
             Iterator iterator = this.childList.iterator();
 
             while(iterator.hasNext()) {
-                ((Cell) iterator.next()).setInnerSize(innerSize);
+                ((PlotSeries) iterator.next()).setGapWidth(innerSize);
             }
         }
 
@@ -666,12 +667,12 @@ class AutoFitTextItem implements ShapeItem {
         this.dirty = dirty;
     }
 
-    Font getTextFont() {
+    Dash getTextFont() {
         return this.mainFrame.getTextFont();
     }
 
     @Override
-    public FrameView getMainFrame() {
+    public ConfigAccess getMainFrame() {
         return this.mainFrame;
     }
 
@@ -800,7 +801,7 @@ class AutoFitTextItem implements ShapeItem {
 
                 if (this.childList != null) {
                     for(int index = 0; index < this.childList.getCount(); ++index) {
-                        Cell cell = this.childList.get(index);
+                        PlotSeries cell = this.childList.get(index);
                         if (cell != null) {
                             cell.dispose();
                         }
@@ -943,7 +944,7 @@ class AutoFitTextItem implements ShapeItem {
             int fontSize = 10;
             Brush brush = new Brush(Color.create(alpha, 120, 120, 191));
             boolean restoreState = false;
-            Font font = null;
+            Dash font = null;
             boolean grew = false;
             boolean shrank = false;
 
@@ -973,11 +974,11 @@ class AutoFitTextItem implements ShapeItem {
                 // Centered in the item. Text wider than the item gets a negative x.
                 float x = area.getX() + (area.getWidth() - extent.getWidth()) / 2.0F;
                 float y = area.getY() + (area.getHeight() - extent.getHeight()) / 2.0F;
-                FloatRect textBounds = new FloatRect(x, y, extent.getWidth(), extent.getHeight());
+                Rect textBounds = new Rect(x, y, extent.getWidth(), extent.getHeight());
                 GraphicsState state;
                 // Quality 4 is forced only for a boxed fill on a canvas not already at 4. The
                 // saved state restores the previous quality after drawing.
-                if (this.getFrameView().getFill().isBoxed() && this.canvas.getQuality() != 4) {
+                if (this.getFrameView().getFillPaint().getMode() != 0 && this.canvas.getQuality() != 4) {
                     state = this.canvas.save();
                     this.canvas.setQuality(4, false);
                     restoreState = true;
@@ -1053,13 +1054,23 @@ class AutoFitTextItem implements ShapeItem {
     // The 3-D plot box (placed by SymbolPlacer.placeLabel) under the names the series layouts use.
     AxisMetrics getSymbol() { return getAlignmentManager(); }
     AxisMetrics getPlotArea() { return getAlignmentManager(); }
+    // The chart title (the kind 8 part).
+    Sprite getShadowLayer() { return getSpriteLayer(); }
+
+    /**
+     * Readies the 3-D view before a series draws in it. The plot box the series read is already
+     * laid out by SymbolPlacer.placeLabel when drawing starts, so nothing is left to do here.
+     */
+    void prepareView() {
+    }
     // Rotation degrees turn the box about its vertical axis; the handle size is the elevation.
     int getRotationX() { return getRotationDegrees(); }
     int getRotation() { return getRotationDegrees(); }
     // The dirty flag is the 1904 date system that date category axes count days in.
     boolean getDateUnit() { return isDirty(); }
     boolean getBaseUnit() { return isDirty(); }
-    // The selected flag marks a chart that also holds bar series, so categories sit between ticks.
+    // The selected flag shows the data table (AxisGeometry draws it), which puts categories between
+    // ticks as bar series do (SymbolPlacer.placeLabel reads it so).
     boolean hasBarSeries() { return isSelected(); }
     boolean isCrossBetween() { return isSelected(); }
     // Depth and gap depth of the 3-D box in percent (20..2000 and 0..500).

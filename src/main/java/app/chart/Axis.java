@@ -66,6 +66,11 @@ class Axis implements Handle {
     private boolean autoMax;
     private boolean autoMin;
     ArrayList children;
+    /** Set once the display-unit exponent has been applied to the label values. */
+    boolean exponentApplied;
+    /** The room the first and last labels stick out past the ends of the axis (computeLabelOffsets). */
+    float labelInsetStart;
+    float labelInsetEnd;
     private int leftPad;
     private int rightPad;
     private DisplayUnits rendererHost;
@@ -672,6 +677,12 @@ class Axis implements Handle {
     // The names the series layouts read these settings by: the tick value is the bottom of the
     // range, autoScale the log scale, the raw value the crossing, the order the date base unit and
     // the limit the axis kind.
+    /** True on a value axis of a 100%-stacked chart, whose values read as fractions. */
+    boolean isPercent() {
+        AxisModel series = getWorkbook().getChildList();
+        return (getType() == 1 || getType() == 3) && series.getCount() > 0 && series.get(0).isPercentStacked();
+    }
+
     boolean isReversed() { return isInverted(); }
     double getMin() { return getTickValue(); }
     double getMax() { return getMaximum(); }
@@ -699,4 +710,5 @@ class Axis implements Handle {
     boolean isCrossBetween() { return isActive(); }
     int getBaseUnit() { return getOrder(); }
     int getAxisType() { return getLimit(); }
+    Sprite getTitle() { return getDataLabelsInternal(); }
 }

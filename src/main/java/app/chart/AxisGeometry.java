@@ -150,20 +150,20 @@ final class AxisGeometry {
       // A new Bounds is created so that later edits to area do not move the frame.
       chart.getSecondaryFrame().bounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
       if (!chart.getSecondaryFrame().isAutoLayout()) {
-        chart.setInnerBounds(true, chart.getSecondaryFrame().getManualBounds().getX(), chart.getSecondaryFrame().getManualBounds().getY(),
-            chart.getSecondaryFrame().getManualBounds().getWidth(), chart.getSecondaryFrame().getManualBounds().getHeight());
+        chart.setInnerBounds(true, chart.getSecondaryFrame().getBounds().getX(), chart.getSecondaryFrame().getBounds().getY(),
+            chart.getSecondaryFrame().getBounds().getWidth(), chart.getSecondaryFrame().getBounds().getHeight());
         // The manual frame is kept inside 4000 units on both axes by pulling its left and top
         // back, while its size is kept.
-        if (chart.getSecondaryFrame().getLeft() + chart.getSecondaryFrame().getWidth() > 4000) {
-          chart.getSecondaryFrame().setLeft(4000 - chart.getSecondaryFrame().getWidth());
+        if (chart.getSecondaryFrame().getX() + chart.getSecondaryFrame().getColumnCount() > 4000) {
+          chart.getSecondaryFrame().setStepSize(4000 - chart.getSecondaryFrame().getColumnCount());
         }
-        if (chart.getSecondaryFrame().getTop() + chart.getSecondaryFrame().getHeight() > 4000) {
-          chart.getSecondaryFrame().setTop(4000 - chart.getSecondaryFrame().getHeight());
+        if (chart.getSecondaryFrame().getY() + chart.getSecondaryFrame().getRowCount() > 4000) {
+          chart.getSecondaryFrame().setOffset(4000 - chart.getSecondaryFrame().getRowCount());
         }
-        area.setX(chart.getSecondaryFrame().getPixelLeft());
-        area.setY(chart.getSecondaryFrame().getPixelTop());
-        area.setWidth(chart.getSecondaryFrame().getPixelWidth());
-        area.setHeight(chart.getSecondaryFrame().getPixelHeight());
+        area.setX(chart.getSecondaryFrame().scaledOffsetX());
+        area.setY(chart.getSecondaryFrame().scaledOffsetY());
+        area.setWidth(chart.getSecondaryFrame().getScaledWidth());
+        area.setHeight(chart.getSecondaryFrame().getScaledHeight());
         // The area is shifted 5 pixels right and down, then trimmed to leave 5 pixels at the
         // chart's right and bottom. For example, chart width 400, x 350 and width 60 become x 355
         // and width 40.
@@ -256,7 +256,7 @@ final class AxisGeometry {
         int textHeight = LabelMeasurer.measureHeight(canvas, chart.getDragState(), area);
         chart.getDragState().setTextHeight(textHeight);
         int flip = legendSize.getHeight() + textHeight;
-        chart.getDragState().labelBox.setHeight(flip);
+        chart.getDragState().bounds.setHeight(flip);
         computeLabelCorners(chart);
         // When the frame is laid out manually and the chart is hidden, every reservation from here
         // on grows the area instead of shrinking it, and placeLabel is not re-run. Keep both
@@ -293,15 +293,15 @@ final class AxisGeometry {
             case 5:
             case 6:
               if (!chart.getSecondaryFrame().isAutoLayout() && chart.isHidden()) {
-                chart.getDragState().labelBox.setX(area.getX() + legendSize.getWidth());
-                chart.getDragState().labelBox.setY(area.getBottom());
-                chart.getDragState().labelBox.setWidth(area.getWidth() - legendSize.getWidth());
+                chart.getDragState().bounds.setX(area.getX() + legendSize.getWidth());
+                chart.getDragState().bounds.setY(area.getBottom());
+                chart.getDragState().bounds.setWidth(area.getWidth() - legendSize.getWidth());
                 area.setHeight(area.getHeight() + flip);
               } else {
                 area.setHeight(area.getHeight() - flip);
-                chart.getDragState().labelBox.setX(area.getX() + legendSize.getWidth());
-                chart.getDragState().labelBox.setY(area.getBottom());
-                chart.getDragState().labelBox.setWidth(area.getWidth() - legendSize.getWidth());
+                chart.getDragState().bounds.setX(area.getX() + legendSize.getWidth());
+                chart.getDragState().bounds.setY(area.getBottom());
+                chart.getDragState().bounds.setWidth(area.getWidth() - legendSize.getWidth());
               }
               break;
             default:
@@ -309,13 +309,13 @@ final class AxisGeometry {
           }
         } else if (chart.getSecondaryFrame().isAutoLayout() || !chart.isHidden()) {
           area.setHeight(area.getHeight() - flip);
-          chart.getDragState().labelBox.setX(area.getX() + legendSize.getWidth());
-          chart.getDragState().labelBox.setY(area.getBottom());
-          chart.getDragState().labelBox.setWidth(area.getWidth() - legendSize.getWidth());
+          chart.getDragState().bounds.setX(area.getX() + legendSize.getWidth());
+          chart.getDragState().bounds.setY(area.getBottom());
+          chart.getDragState().bounds.setWidth(area.getWidth() - legendSize.getWidth());
         } else {
-          chart.getDragState().labelBox.setX(area.getX() + legendSize.getWidth());
-          chart.getDragState().labelBox.setY(area.getBottom());
-          chart.getDragState().labelBox.setWidth(area.getWidth() - legendSize.getWidth());
+          chart.getDragState().bounds.setX(area.getX() + legendSize.getWidth());
+          chart.getDragState().bounds.setY(area.getBottom());
+          chart.getDragState().bounds.setWidth(area.getWidth() - legendSize.getWidth());
           area.setHeight(area.getHeight() + flip);
         }
         if (chart.getSecondaryFrame().isAutoLayout() || !chart.isHidden()) {
@@ -513,7 +513,7 @@ final class AxisGeometry {
         if (flip2 > chart.getDragState().getTextHeight()) {
           chart.getDragState().setTextHeight(flip2);
           int leading = flip2 - chart.getDragState().getTextHeight();
-          chart.getDragState().labelBox.setHeight(chart.getDragState().labelBox.getHeight() + leading);
+          chart.getDragState().bounds.setHeight(chart.getDragState().bounds.getHeight() + leading);
           computeLabelCorners(chart);
           if (chart.getHandleSize() > 0 && !bLabelFlag) {
             switch (quadrant) {
@@ -536,22 +536,22 @@ final class AxisGeometry {
               case 5:
               case 6:
                 if (!chart.getSecondaryFrame().isAutoLayout() && chart.isHidden()) {
-                  chart.getDragState().labelBox.setY(chart.getDragState().labelBox.getY() + leading);
+                  chart.getDragState().bounds.setY(chart.getDragState().bounds.getY() + leading);
                   area.setHeight(area.getHeight() + leading);
                   break;
                 }
                 area.setHeight(area.getHeight() - leading);
-                chart.getDragState().labelBox.setY(chart.getDragState().labelBox.getY() - leading);
+                chart.getDragState().bounds.setY(chart.getDragState().bounds.getY() - leading);
                 break;
               default:
                 break;
             }
           } else if (!chart.getSecondaryFrame().isAutoLayout() && chart.isHidden()) {
-            chart.getDragState().labelBox.setY(chart.getDragState().labelBox.getY() + leading);
+            chart.getDragState().bounds.setY(chart.getDragState().bounds.getY() + leading);
             area.setHeight(area.getHeight() + leading);
           } else {
             area.setHeight(area.getHeight() - leading);
-            chart.getDragState().labelBox.setY(chart.getDragState().labelBox.getY() - leading);
+            chart.getDragState().bounds.setY(chart.getDragState().bounds.getY() - leading);
           }
           if (chart.getSecondaryFrame().isAutoLayout() || !chart.isHidden()) {
             SymbolPlacer.placeLabel(chart, area, bLabelFlag);
@@ -623,9 +623,9 @@ final class AxisGeometry {
           } else {
             rawIndex = 1;
           }
-          chart.getDragState().labelBox.setX((int) pts[rawIndex].getX());
-          chart.getDragState().labelBox.setY((int) pts[rawIndex].getY());
-          chart.getDragState().labelBox.setWidth((int) Math.abs(pts[1].getX() - pts[0].getX()));
+          chart.getDragState().bounds.setX((int) pts[rawIndex].getX());
+          chart.getDragState().bounds.setY((int) pts[rawIndex].getY());
+          chart.getDragState().bounds.setWidth((int) Math.abs(pts[1].getX() - pts[0].getX()));
         }
       }
     }
@@ -633,7 +633,7 @@ final class AxisGeometry {
 
   private static void applyLabelLayout(AutoFitTextItem chart, Canvas canvas, Axis axis) {
     // Nothing is drawn while the frame is suppressed.
-    if (axis.getChart().getSecondaryFrame().isSuppressed()) {
+    if (axis.getChart().getSecondaryFrame().isEmpty()) {
       return;
     }
     PlotSync.drawFrame(chart, axis.getTitle());
@@ -879,7 +879,7 @@ final class AxisGeometry {
     AxisModel model = chart.getChildList();
     if (chart.getChildList().getCount() != 0 && ListOps.normalizeCount(chart.getChildList().getEntries()) != 0) {
       boolean bAxisFlag = ListOps.isHorizontalType(chart.getShapeType());
-      chart.getSecondaryFrame().isSuppressed();
+      chart.getSecondaryFrame().isEmpty();
       int pointCount = chart.getChildList().getMaxPointCount();
       // scale uses the horizontal extent of the plot and xScale the vertical one. The top handle's
       // scale is applied vertically and then horizontally, so the second call is the last applied.
@@ -890,27 +890,27 @@ final class AxisGeometry {
       ListOps.applyScale(chart.getHandleTop(), chart.getSymbol().getLeft(), chart.getSymbol().getWidth(), bAxisFlag, chart.getChildList());
       PlotSeries firstCell = (PlotSeries) chart.getChildList().getSeries().get(0);
       if (firstCell.usesAutoFrame()) {
-        chart.getSecondaryFrame().resetFrame();
+        chart.getSecondaryFrame().layout();
       } else {
         PlotFrameLayout.layout(canvas, chart.getSecondaryFrame());
       }
-      Bounds frameBounds = chart.getSecondaryFrame().frame;
+      Bounds frameBounds = chart.getSecondaryFrame().bounds;
       // Every axis node and point node gets the frame size. This assumes axis i has at least as
       // many points as series i has values.
       for (int i = 0; i < model.getCount(); i++) {
         Node3 nodeA = model.getAxis(i).getNode();
-        nodeA.getFrame().setWidth(chart.getSecondaryFrame().frame.getWidth());
-        nodeA.getFrame().setHeight(chart.getSecondaryFrame().frame.getHeight());
+        nodeA.getFrame().setWidth(chart.getSecondaryFrame().bounds.getWidth());
+        nodeA.getFrame().setHeight(chart.getSecondaryFrame().bounds.getHeight());
         for (int j = 0; j < model.getSeriesAt(i).getValues().getCount(); j++) {
           Node3 nodeB = model.getAxis(i).getPoints().getPoint(j).getNode();
-          nodeB.getFrame().setWidth(chart.getSecondaryFrame().frame.getWidth());
-          nodeB.getFrame().setHeight(chart.getSecondaryFrame().frame.getHeight());
+          nodeB.getFrame().setWidth(chart.getSecondaryFrame().bounds.getWidth());
+          nodeB.getFrame().setHeight(chart.getSecondaryFrame().bounds.getHeight());
         }
       }
       SymbolPlacer.drawFeatureOutline(canvas, chart, bAxisFlag);
       // Series for the shape types listed below are drawn only when the frame is not suppressed.
       // Unlisted types draw no series here.
-      if (!chart.getSecondaryFrame().isSuppressed()) {
+      if (!chart.getSecondaryFrame().isEmpty()) {
         switch (chart.getShapeType()) {
           case 3:
             SeriesLayout2.drawStackedBandsIndexed(canvas, chart, xScale, slice, pointCount);

@@ -1998,7 +1998,7 @@ final class BarLayout {
             // downward.
             float top = (valueAxis.isSelected()?value < 0.0D:!(value < 0.0D))?zeroY - stackHeight:zeroY + stackHeight - height;
             // The one pixel taken here cancels the one pixel added to the rectangle height.
-            if(point.getStyle().isSuppressed()) {
+            if(point.getDataBorder().isEnabled()) {
                 height -= 1.0F;
             }
 
@@ -2800,7 +2800,7 @@ final class BarLayout {
 			final FillStyle chart = cellStyle.getChartStyle();
 			// The brush is looked up once and reused for every edge and outline, and the outer
 			// finally releases it on every exit path, including the early returns.
-			final Brush brush = LineDrawer.brushFor(cellStyle.getBrushKey());
+			final Brush brush = LineDrawer.createBrush(cellStyle.getBrushKey());
 
 			try {
 				// The four edges of the first rectangle are always stroked, even when depth is
@@ -3444,7 +3444,7 @@ final class BarLayout {
     private static void prepareSegment(Canvas canvas, DataPoint cellStyle, AutoFitTextItem elementGroup, float regionX, float regionY, float regionW, float regionH, float yPosition, double symbolOffset, double[] offsetsRef) {
         // Series types 0–2 build through buildRects and 3–5 through buildArcShapes. Any other type
         // returns without drawing and leaves offsetsRef unchanged.
-        PlotSeries model = cellStyle.getSeriesRef().getModel();
+        PlotSeries model = cellStyle.getSeries();
         int seriesType = model.getSeriesType();
         // The lower scale stays 1.0 whenever a branch does not set it, including when the relevant
         // minimum or maximum is zero.
@@ -3719,7 +3719,7 @@ final class BarLayout {
      * order regionH, yPosition, regionX, regionY, unlike prepareSegment.
      */
     private static void dispatchByType(Canvas canvas, DataPoint cellStyle, AutoFitTextItem elementGroup, float regionH, float yPosition, float regionX, float regionY, float gap, int index, int count) {
-        switch (cellStyle.getSeriesRef().getModel().getSeriesType()) {
+        switch (cellStyle.getSeries().getSeriesType()) {
             case 0:
                 BarLayout.buildOffsetRects(canvas, cellStyle, elementGroup, regionH, yPosition, regionX, regionY, gap, index, count, 1.0f);
                 break;

@@ -6,7 +6,7 @@ abstract class BaseCalculator extends CellUtil
 
   protected int decimals = 5;
 
-  public BaseCalculator(Context context, Sheet source)
+  public BaseCalculator(CellCalc context, Sheet source)
   {
     this.source = source;
     this.context = context;
@@ -77,5 +77,5 @@ abstract class BaseCalculator extends CellUtil
 
   protected FrameEntry lastValue;
 
-  protected Context context;
+  protected CellCalc context;
 }

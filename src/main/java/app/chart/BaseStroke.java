@@ -35,8 +35,8 @@ abstract class BaseStroke implements Stroke {
       CalcBase target = this.source;
       // Copying from the same object is skipped.
       if(source != target) {
-         target.primary = source.primary;
-         target.secondary = source.secondary;
+         target.primaryInput = source.primaryInput;
+         target.secondaryInput = source.secondaryInput;
       }
 
    }

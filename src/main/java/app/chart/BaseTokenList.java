@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * An ordered list of items; subclasses give get the type of the items they hold.
  */
-public class BaseTokenList<T> {
+public class BaseTokenList<T> implements Iterable<T> {
     protected ArrayList<T> items = new ArrayList<>();
 
     public int getCount() {
@@ -20,7 +20,7 @@ public class BaseTokenList<T> {
         items.remove(index);
     }
 
-    public java.util.Iterator iterator() {
+    public java.util.Iterator<T> iterator() {
         return items.iterator();
     }
 

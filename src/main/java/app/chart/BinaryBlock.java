@@ -52,7 +52,7 @@ class BinaryBlock {
    }
 
    BinaryBlock(Entry2 entry) {
-      byte[] data = entry.data;
+      byte[] data = entry.payload;
       if (data != null) {
          this.blobs = new byte[1][];
          this.blobs[0] = reorder(data);

@@ -35,7 +35,7 @@ public class BoolExpression extends AbstractType {
     }
 
     @Override
-    public NumberValue getEntry(Context context, int i) {
+    public NumberValue getEntry(CellCalc context, int i) {
         return value ? NumberValue.ONE : NumberValue.ZERO;
     }
 

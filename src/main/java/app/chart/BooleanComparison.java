@@ -8,7 +8,7 @@ final class BooleanComparison {
     private BooleanComparison() {
     }
 
-    static int compare(NodeView left, boolean right, Context context) {
+    static int compare(NodeView left, boolean right, CellCalc context) {
         switch (left.getDepth()) {
             case 1:
                 return Boolean.compare(((BoolExpression) left).getValue(), right);

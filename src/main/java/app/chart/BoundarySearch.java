@@ -9,7 +9,7 @@ abstract class BoundarySearch {
      * index of that run. Positions the iterator skips (anchor ahead of i) count as part of the run
      * only when the focus node matched.
      */
-    private static int findLastMatchForward(NodeMatcher matcher, ViewConfig viewConfig, int i, Context context) {
+    private static int findLastMatchForward(NodeMatcher matcher, ViewConfig viewConfig, int i, CellCalc context) {
         Node node = viewConfig.getFocus();
         int x = matcher.getTargetDepth();
         int index = node.getDepth();
@@ -51,7 +51,7 @@ abstract class BoundarySearch {
     }
 
     // Match type -1 searches for a boundary, 0 for an exact match, anything else uses binary search
-    private static int findMatchIndex(Node node, ViewConfig viewConfig, int i, Context context) {
+    private static int findMatchIndex(Node node, ViewConfig viewConfig, int i, CellCalc context) {
         if (i != -1) {
             if (i != 0) {
                 return binarySearchMatch(node, viewConfig, context);
@@ -65,7 +65,7 @@ abstract class BoundarySearch {
      * Returns the first index whose node has the lookup's depth and equals it. When the focus
      * matches, a skipped position before the next anchor counts as that first match.
      */
-    private static int findFirstMatch(Node node, ViewConfig viewConfig, Context context) {
+    private static int findFirstMatch(Node node, ViewConfig viewConfig, CellCalc context) {
         NodeMatcher nodeMatcher = ValuesEqual.createMatcher(node, context, true);
         int x = node.getDepth();
         Node node1 = viewConfig.getFocus();
@@ -139,7 +139,7 @@ abstract class BoundarySearch {
      * Unwraps depth-7 nodes and depth-6 calls whose return kind is 32, recursively, unless the
      * context has a range.
      */
-    private static Node resolveReference(Node node, Context context) {
+    private static Node resolveReference(Node node, CellCalc context) {
         switch (node.getDepth()) {
             case 6:
                 FunctionCall functionCall = (FunctionCall) node;
@@ -155,7 +155,7 @@ abstract class BoundarySearch {
      * Same unwrapping as resolveReference, except that a depth-8 reference reached at the end is
      * split into its edge vectors.
      */
-    private static Node resolveWithSplit(Node node, Node[] node2, Context context) {
+    private static Node resolveWithSplit(Node node, Node[] node2, CellCalc context) {
         switch (node.getDepth()) {
             case 6:
                 FunctionCall functionCall = (FunctionCall) node;
@@ -175,7 +175,7 @@ abstract class BoundarySearch {
      * opposite edge of the table. An empty lookup value is looked up as NumberValue.DEFAULT, and a
      * depth-0 value is returned as is.
      */
-    static Node evaluateMatchRange(Node[] nodeArr, Context context) {
+    static Node evaluateMatchRange(Node[] nodeArr, CellCalc context) {
         Node node = nodeArr[0].evaluate(context);
         if (node == EmptyCell.INSTANCE) {
             node = NumberValue.DEFAULT;
@@ -305,7 +305,7 @@ abstract class BoundarySearch {
      * Returns the cell at the matched position and the one-based index in nodeArr[2], along the
      * axis chosen by z. A false fourth argument forces an exact match.
      */
-    static Node evaluateMatchRangeDirected(Node[] nodeArr, Context context, boolean z) {
+    static Node evaluateMatchRangeDirected(Node[] nodeArr, CellCalc context, boolean z) {
         Node node = nodeArr[0].evaluate(context);
         if (node == EmptyCell.INSTANCE) {
             node = NumberValue.DEFAULT;
@@ -372,7 +372,7 @@ abstract class BoundarySearch {
      * Scans entries of the lookup's depth. A positive compare records the index as a candidate,
      * zero returns it, and a negative compare stops with the last candidate.
      */
-    private static int findLastBoundary(Node node, ViewConfig viewConfig, Context context) {
+    private static int findLastBoundary(Node node, ViewConfig viewConfig, CellCalc context) {
         NodeMatcher nodeMatcher = ValuesEqual.createMatcher(node, context, true);
         int x = node.getDepth();
         Node node1 = viewConfig.getFocus();
@@ -441,7 +441,7 @@ abstract class BoundarySearch {
      * the mode: positive for binary search, negative for boundary and zero for exact. Without it,
      * binary search is used.
      */
-    static Node evaluateBackwardRange(Node[] nodeArr, Context context) {
+    static Node evaluateBackwardRange(Node[] nodeArr, CellCalc context) {
         double[] dArr;
         Node node = nodeArr[0].evaluate(context);
         if (node == EmptyCell.INSTANCE) {
@@ -496,7 +496,7 @@ abstract class BoundarySearch {
     }
 
     // Binary search that skips over entries whose type differs from the lookup value
-    private static int binarySearchMatch(Node node, ViewConfig viewConfig, Context context) {
+    private static int binarySearchMatch(Node node, ViewConfig viewConfig, CellCalc context) {
         boolean flag;
         int i = viewConfig.getDepth() - 1;
         NodeMatcher nodeMatcher = ValuesEqual.createMatcher(node, context, false);

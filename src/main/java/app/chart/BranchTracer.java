@@ -31,7 +31,7 @@ class BranchTracer extends BranchEvaluator
 
     private Object[] cacheValues;
 
-    BranchTracer(PortKey key, Context ctx)
+    BranchTracer(PortKey key, CellCalc ctx)
     {
         super(key, ctx);
         Linkable sw = key.links();
@@ -86,8 +86,8 @@ class BranchTracer extends BranchEvaluator
         }
 
         // 为求值创建一个子 Context，避免污染当前的追踪上下文
-        Context keep_ctx = context;
-        context = new Context(keep_ctx);
+        CellCalc keep_ctx = context;
+        context = new CellCalc(keep_ctx);
         PortKey saveKey = (PortKey) s.value;
         context.applyResult(saveKey);
 
@@ -396,9 +396,9 @@ class BranchTracer extends BranchEvaluator
             {
                 // Re-entrant visit: the caller's context and currentValue are saved here and put
                 // back after the nested work.
-                Context saveC = context;
+                CellCalc saveC = context;
                 Node saveNa = currentValue;
-                context = new Context(saveC);
+                context = new CellCalc(saveC);
 
                 if (resumePending)
                 {

@@ -58,7 +58,7 @@ class ByteCodeBlock {
 							return null;
 						return "[0]!" + workbook.getNameTable().get(nameIndex).getName();
 					}
-					ExternName externalName = (ExternName) workbook.getExternalBooks().getBook(book)
+					ExternName externalName = (ExternName) workbook.getExternalBooks().get(book)
 							.getNames().get(nameIndex);
 					// Books before this workbook's own index are shown one higher. With own index
 					// 2, book 0 prints "[1]!" and book 3 prints "[3]!".
@@ -153,11 +153,11 @@ class ByteCodeBlock {
 		int reference;
 		if (separator == -1) {
 			// Without '!', the name refers to this workbook's own book.
-			reference = workbook.getExternSheets().addReference(workbook.getOwnBookIndex(), 65534, 65534);
+			reference = workbook.getExternSheets().add(workbook.getOwnBookIndex(), 65534, 65534);
 		} else {
 			String prefix = name.substring(0, separator + 0);
 			name = name.substring(separator + 1);
-			int[] parsed = ExternSheetFormatter.parseReference(workbook, prefix, true);
+			int[] parsed = IdentifierUtil.parseReference(workbook, prefix, true);
 			if (parsed == null)
 				return;
 			reference = parsed[0];
@@ -166,12 +166,12 @@ class ByteCodeBlock {
 		}
 		int nameIndex;
 		if (book == workbook.getOwnBookIndex()) {
-			nameIndex = workbook.getNameTable().addName(sheetIndex, name);
+			nameIndex = workbook.getNameTable().create(sheetIndex, name);
 			Message definedName = workbook.getNameTable().get(nameIndex);
 			definedName.setOptions(1);
 			definedName.setReferenced(true);
 		} else {
-			nameIndex = workbook.getExternalBooks().getBook(book)
+			nameIndex = workbook.getExternalBooks().get(book)
 					.addName(workbook, name);
 		}
 

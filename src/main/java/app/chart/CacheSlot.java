@@ -5,7 +5,7 @@ package app.chart;
  * date for each context it is evaluated in.
  */
 interface CacheSlot {
-    void update(Context ctx);
+    void update(CellCalc ctx);
 
     boolean isValid();
 

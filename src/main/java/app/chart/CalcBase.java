@@ -10,8 +10,8 @@ abstract class CalcBase extends FormulaFormatContext {
     int kind;
     Object value;
     /** The two inputs a stroke or accumulator hands on between cursors (BaseStroke.copyFrom). */
-    Object primary;
-    Object secondary;
+    Object primaryInput;
+    Object secondaryInput;
 
     {
         this.row = -1;

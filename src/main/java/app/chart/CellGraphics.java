@@ -10,7 +10,7 @@ import java.util.List;
  * A chart data point whose error bars, marker symbols, line and callout renderers are created on
  * first access, not in the constructor.
  */
-class CellGraphics implements DataPoint
+class CellGraphics implements PointAccess
 {
     /**
      * Height follows the chart default until setHeightPt is called. Size and count both start at
@@ -160,7 +160,7 @@ class CellGraphics implements DataPoint
     {
         // The threshold comes from the left bar when the chart uses one, otherwise from the
         // primary handler. A position equal to the threshold does not count as below.
-        double d = (source.getChart().usesLeftBar() ? context.getLeftBar() : context.getPrimaryHandler()).getThreshold();
+        double d = (source.getChart().usesLeftBar() ? context.secondaryValueAxis() : context.valueAxis()).getThreshold();
         return getPosition() < d;
     }
 
@@ -537,7 +537,7 @@ class CellGraphics implements DataPoint
             if(calloutRenderer != null)
                 calloutRenderer.destroy();
             if(errorBars != null)
-                errorBars.destroy();
+                errorBars.dispose();
         }
         disposed = true;
     }
@@ -573,7 +573,7 @@ class CellGraphics implements DataPoint
     }
 
     @Override
-    public LineFormat getLineFormat()
+    public MarkerFormat getLineFormat()
     {
         ensureLineRenderer();
         return lineRenderer;

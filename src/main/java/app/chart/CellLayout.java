@@ -29,7 +29,7 @@ class CellLayout
      *
      * @param ctx work context
      */
-    public ViewConfig layout(CellRef2 ref, Context ctx)
+    public ViewConfig layout(CellRef2 ref, CellCalc ctx)
     {
         // The first call turns the config into node arrays. Later calls reuse them and only
         // recompute offsets for the new reference.
@@ -73,7 +73,7 @@ class CellLayout
          * the reference's first cell along the line and may be negative. colOffset is the line's
          * position across the reference.
          */
-        private ViewConfig buildCells(CellRef2 ref, Context ctx, Node[] nodes,
+        private ViewConfig buildCells(CellRef2 ref, CellCalc ctx, Node[] nodes,
                                       int rowDelta, int colOffset, boolean rowShifted, boolean colShifted) {
             if(ref.getWidth() == 1) {
                 // With a width of 1 only one node can fall inside the reference. An index outside
@@ -312,7 +312,7 @@ class CellLayout
          * Same as buildCells with height and width swapped. The nodes form a column: rowDelta
          * indexes into it, and colOffset is the column's position in the reference.
          */
-        private ViewConfig buildCellsMirrored(CellRef2 ref, Context ctx, Node[] nodes,
+        private ViewConfig buildCellsMirrored(CellRef2 ref, CellCalc ctx, Node[] nodes,
                                               int rowDelta, int colOffset, boolean rowShifted, boolean colShifted) {
             if(ref.getHeight() == 1) {
                 if(rowDelta < 0 || rowDelta >= nodes.length || nodes[rowDelta] == null) {
@@ -352,7 +352,7 @@ class CellLayout
          * shared with value type 5 before it is read. A StyleMatcher is only evaluated. Any other
          * config is returned unchanged in mode 4.
          */
-        ViewConfig resolve(CellLayout layout, CellRef2 ref, Context ctx)
+        ViewConfig resolve(CellLayout layout, CellRef2 ref, CellCalc ctx)
         {
             if(mode == 0) {
                 if(cells == null) {

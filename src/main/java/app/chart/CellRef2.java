@@ -72,7 +72,7 @@ class CellRef2 {
     //== Resolution: check if this ref is an external/multi-sheet ref
 
     /** Return the external sheet info if this is a 3D ref, null if internal. */
-    public ExternalSheetRef resolveSheet(Context ctx) {
+    public ExternalSheetRef resolveSheet(CellCalc ctx) {
         return null; // Pure internal CellRef2 — no external sheet info
     }
 
@@ -81,12 +81,12 @@ class CellRef2 {
     }
 
     /** Like resolveSheet, but yields null when both sheet indexes are 0xFFFE and the matching name entry is empty. */
-    ExternalSheetRef resolveSheetChecked(Context ctx) {
-        ExternalSheetRef ref = resolveSheet((Context) ctx);
+    ExternalSheetRef resolveSheetChecked(CellCalc ctx) {
+        ExternalSheetRef ref = resolveSheet((CellCalc) ctx);
         if (ref == null) return null;
         if ((ref.firstSheet & 0xFFFF) == 0xFFFE && (ref.lastSheet & 0xFFFF) == 0xFFFE) {
             int index = ref.bookIndex & 0xFFFF;
-            ChartData3 name = ctx.getSheets().getNameTable().getName(index);
+            ChartData3 name = ctx.getSheets().getExternalBooks().get(index);
             if (name.getKind() == 5 || name.getKind() == 0 && name.getRefersTo() == null && "\u0000".equals(name.getText())) return null;
         }
         return ref;
@@ -169,7 +169,7 @@ class CellRef2 {
         }
     }
 
-    CellRange resolveRange(Context ctx) {
+    CellRange resolveRange(CellCalc ctx) {
         return ctx.cells.createRange(row, column & 0x3FFF, 1, 1);
     }
 
@@ -366,7 +366,7 @@ class CellRef2 {
         }
 
         @Override
-        public ExternalSheetRef resolveSheet(Context ctx) {
+        public ExternalSheetRef resolveSheet(CellCalc ctx) {
             return ctx.getSheets().getExternSheets().get(externIndex);
         }
 
@@ -396,7 +396,7 @@ class CellRef2 {
         }
 
         @Override
-        CellRange resolveRange(Context ctx) {
+        CellRange resolveRange(CellCalc ctx) {
             ExternalSheetRef ref = ctx.source.book.getExternSheets().get(externIndex);
             int bookIndex = ref.bookIndex & 0xFFFF;
             BookSource source = ctx.source;
@@ -464,7 +464,7 @@ class CellRef2 {
         }
 
         @Override
-        public ExternalSheetRef resolveSheet(Context ctx) {
+        public ExternalSheetRef resolveSheet(CellCalc ctx) {
             return sheet;
         }
 
@@ -500,7 +500,7 @@ class CellRef2 {
         }
 
         @Override
-        CellRange resolveRange(Context ctx) {
+        CellRange resolveRange(CellCalc ctx) {
             ExternalSheetRef ref = this.sheet;
             int bookIndex = ref.bookIndex & 0xFFFF;
             BookSource source = ctx.source;
@@ -740,7 +740,7 @@ class CellRef2 {
         }
 
         @Override
-        CellRange resolveRange(Context ctx) {
+        CellRange resolveRange(CellCalc ctx) {
             int firstColumn = column & 0x3FFF;
             Worksheet cells = ctx.cells;
             int firstRow = this.row;
@@ -1008,7 +1008,7 @@ class CellRef2 {
         }
 
         @Override
-        public ExternalSheetRef resolveSheet(Context ctx) {
+        public ExternalSheetRef resolveSheet(CellCalc ctx) {
             return ctx.getSheets().getExternSheets().get(externIndex);
         }
 
@@ -1038,7 +1038,7 @@ class CellRef2 {
         }
 
         @Override
-        CellRange resolveRange(Context ctx) {
+        CellRange resolveRange(CellCalc ctx) {
             ExternalSheetRef ref = ctx.source.book.getExternSheets().get(externIndex);
             int bookIndex = ref.bookIndex & 0xFFFF;
             BookSource source = ctx.source;
@@ -1102,7 +1102,7 @@ class CellRef2 {
         }
 
         @Override
-        public ExternalSheetRef resolveSheet(Context ctx) {
+        public ExternalSheetRef resolveSheet(CellCalc ctx) {
             return sheet;
         }
 
@@ -1138,7 +1138,7 @@ class CellRef2 {
         }
 
         @Override
-        CellRange resolveRange(Context ctx) {
+        CellRange resolveRange(CellCalc ctx) {
             ExternalSheetRef ref = this.sheet;
             int bookIndex = ref.bookIndex & 0xFFFF;
             BookSource source = ctx.source;

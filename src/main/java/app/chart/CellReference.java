@@ -106,14 +106,14 @@ class CellReference {
 		CellValue p4 = (CellValue) p.columns.get(xq.getItems().get(0).index & 0xffff);
 
 		String n = (p4.name == null)? placeholder : BuilderStrings.asString(p4.name);
-		if (ExternSheetFormatter.needsQuotes(n)) {
+		if (IdentifierUtil.needsQuotes(n)) {
 			n = '\'' + n + '\'';
 		}
 		// The table name is prefixed as Table[Column] only when tableCount is 1. Each part is
 		// quoted when needsQuotes says so.
 		if (tableCount == 1) {
 			String owner = p.name;
-			if (ExternSheetFormatter.needsQuotes(owner)) {
+			if (IdentifierUtil.needsQuotes(owner)) {
 				owner = '\'' + owner + '\'';
 			}
 			n = owner + '[' + n + ']';

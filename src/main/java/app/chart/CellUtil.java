@@ -5,7 +5,7 @@ public class CellUtil {
     private boolean shared;
     private int valueType;
 
-    BaseCalculator evaluate(Context a0) {
+    BaseCalculator evaluate(CellCalc a0) {
         return null;
     }
 

@@ -172,7 +172,7 @@ class ChartAxis implements Renderer, AxisAccess {
       setEnabled(true); 
     if (paramInt == 0 || paramInt == 2 || (paramInt != 1 && (paramInt == 3 || paramInt == 4)))
       this.majorGridLine.setStyle(0); 
-    this.labels = new TextBoxLayout(paramChartModel, this, 9, 11);
+    this.labels = new ChartTitle(paramChartModel, this, 9, 11);
     this.ticks = new LabelStyle2(this);
     this.labelItems = new ArrayList();
     this.titleModel = new DisplayUnits(paramChartModel, this, 13);
@@ -715,4 +715,20 @@ class ChartAxis implements Renderer, AxisAccess {
   public boolean isStacked() {
     return this.stacked;
   }
+  /** The title box (type 9); its text is this axis's title. */
+  ChartTitle getTitleBox() { return (ChartTitle) this.labels; }
+  // Layout state that ChartGeometry and AxisRenderer keep on the axis.
+  float leadingSpace;
+  float trailingSpace;
+  private int minorTickMark = 1;
+  void setMinorTickMark(int paramInt) { this.minorTickMark = paramInt; }
+  int getMinorTickMark() { return this.minorTickMark; }
+  void setOffsetValue(double paramDouble) { this.lower = paramDouble; }
+  double getOffsetValue() { return this.lower; }
+  void setCountValue(double paramDouble) { this.upper = paramDouble; }
+  double getCountValue() { return this.upper; }
+  void setScaleOffset(double paramDouble) { this.step = paramDouble; }
+  double getGridX() { return this.step; }
+  void setLabelPad(double paramDouble) { this.offset = paramDouble; }
+  double getLabelPad() { return this.offset; }
 }

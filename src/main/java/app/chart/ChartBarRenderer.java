@@ -1294,7 +1294,7 @@ final class ChartBarRenderer {
      * only when a tapered shape is stacked.
      */
     private static void drawSeriesItem(Canvas img, DataPoint style, AutoFitTextItem spec, float recY, float h_segmentSize, float segmentSize, float x, float w, double applied_value) {
-        PlotSeries aChart = style.getOwner().getSeries();
+        PlotSeries aChart = style.getSeries();
         int type = aChart.getShape();
         double w_cache = 1.0;
         double w2_cache = 1.0;
@@ -1360,7 +1360,7 @@ final class ChartBarRenderer {
      * 7 repeat 0 to 3, raised by the face height h_alt.
      */
     private static void drawSliceOutline(Canvas img, DataPoint style, AutoFitTextItem spec, float categoryVert, float h_imgHeight, float imgHeight, float segmentHeight, float w, float z_cache, float z2_cache) {
-        FillStyle lineStyle = style.getFillStyle();
+        FillStyle lineStyle = style.getChartStyle();
 
         Point[] points = new Point[8];
         MathUtil3.fill(points);
@@ -1406,17 +1406,17 @@ final class ChartBarRenderer {
 
         // New Point copies go into the style edges, so later changes to the corner points do not
         // reach them.
-        ListUtil.add(style.leftEdge, new Point(points[0].getX(), points[0].getY()));
-        ListUtil.add(style.leftEdge, new Point(points[1].getX(), points[1].getY()));
-        ListUtil.add(style.leftEdge, new Point(points[2].getX(), points[2].getY()));
-        ListUtil.add(style.leftEdge, new Point(points[3].getX(), points[3].getY()));
+        ListUtil.add(style.sharedLowerPoints, new Point(points[0].getX(), points[0].getY()));
+        ListUtil.add(style.sharedLowerPoints, new Point(points[1].getX(), points[1].getY()));
+        ListUtil.add(style.sharedLowerPoints, new Point(points[2].getX(), points[2].getY()));
+        ListUtil.add(style.sharedLowerPoints, new Point(points[3].getX(), points[3].getY()));
 
-        ListUtil.add(style.rightEdge, new Point(points[4].getX(), points[4].getY()));
-        ListUtil.add(style.rightEdge, new Point(points[5].getX(), points[5].getY()));
-        ListUtil.add(style.rightEdge, new Point(points[6].getX(), points[6].getY()));
-        ListUtil.add(style.rightEdge, new Point(points[7].getX(), points[7].getY()));
+        ListUtil.add(style.sharedUpperPoints, new Point(points[4].getX(), points[4].getY()));
+        ListUtil.add(style.sharedUpperPoints, new Point(points[5].getX(), points[5].getY()));
+        ListUtil.add(style.sharedUpperPoints, new Point(points[6].getX(), points[6].getY()));
+        ListUtil.add(style.sharedUpperPoints, new Point(points[7].getX(), points[7].getY()));
 
-        Brush shadowBrush = LineDrawer.createBorderPen(style.getBorder());
+        Brush shadowBrush = LineDrawer.createBorderPen(style.getLineStyle());
         try {
             // A zero-length segment draws neither its front face nor its top face.
             if (w != 0.0F) {
@@ -1502,7 +1502,7 @@ final class ChartBarRenderer {
     private static void drawBarLabel(Canvas img, DataPoint style, Rect rect, Color color, float zeroPos, Axis xAxisScale) {
         // The bounds are stored before any snapping or border shrink, and only for bars that have
         // a fill or a visible border.
-        if (style.getFillStyle().getFillType() != 0 || style.getBorder().isVisible()) {
+        if (style.getChartStyle().getMode() != 0 || style.getLineStyle().isVisible()) {
             style.setBounds(new Rect(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight()));
         }
         // Bars under 10 pixels tall have their y truncated to a whole pixel.
@@ -1510,17 +1510,17 @@ final class ChartBarRenderer {
             rect.setY((int) rect.getY());
         }
 
-        boolean isLabelRight = style.getOwner().getSeries().getFillFormat().isInvertIfNegative();
-        if (!style.getFillStyle().inherited) {
-            isLabelRight = style.getFillStyle().isInvertIfNegative();
+        boolean isLabelRight = style.getSeries().getFill().isInvertIfNegative();
+        if (!style.getChartStyle().useDefault) {
+            isLabelRight = style.getChartStyle().isInvertIfNegative();
         }
         // Inverting negatives applies only if the point's fill asks for it (or the series' fill,
         // when inherited) and the bar reaches more than 2 pixels past zero on the negative side.
         // That side is left of zeroPos normally and right of it on a reversed axis.
         isLabelRight = rect.getX() + 2.0F < zeroPos && isLabelRight && !xAxisScale.isReversed() || rect.getRight() - 2.0F > zeroPos && isLabelRight && xAxisScale.isReversed();
 
-        if (style.getFillStyle().getFillType() != 0) {
-            ClipPainter image = GeometryFactory.createPainter(style.getFillStyle(), rect, isLabelRight);
+        if (style.getChartStyle().getMode() != 0) {
+            ClipPainter image = GeometryFactory.createPainter(style.getChartStyle(), rect, isLabelRight);
             try {
                 img.fillRect(image, rect);
             } finally {
@@ -1531,23 +1531,23 @@ final class ChartBarRenderer {
         }
         // A border wider than 2 pixels shrinks the rect by half its width on the right and bottom,
         // where the rect is larger than that. Example: a stroke of 4 on a 30-pixel bar leaves 28.
-        if (style.getBorder().getStroke().getWidth() > 2.0) {
-            if (rect.getWidth() > style.getBorder().getStroke().getWidth() / 2.0) {
-                rect.setWidth(rect.getWidth() - (float) style.getBorder().getStroke().getWidth() / 2.0F);
+        if (style.getLineStyle().getStroke().getWidth() > 2.0) {
+            if (rect.getWidth() > style.getLineStyle().getStroke().getWidth() / 2.0) {
+                rect.setWidth(rect.getWidth() - (float) style.getLineStyle().getStroke().getWidth() / 2.0F);
             }
-            if (rect.getHeight() > style.getBorder().getStroke().getWidth() / 2.0) {
-                rect.setHeight(rect.getHeight() - (float) style.getBorder().getStroke().getWidth() / 2.0F);
+            if (rect.getHeight() > style.getLineStyle().getStroke().getWidth() / 2.0) {
+                rect.setHeight(rect.getHeight() - (float) style.getLineStyle().getStroke().getWidth() / 2.0F);
             }
         }
 
-        LineDrawer.drawBorder(img, rect, style.getBorder());
+        LineDrawer.drawBorder(img, rect, style.getLineStyle());
 
         // A bar whose right end lies more than 2 pixels left of zero skips the right-hand shadow
         // edge.
         boolean getsCutByXAxis = rect.getRight() - 2.0F < zeroPos;
 
         // The 2-pixel shadow runs along the bottom and up the right side, offset by one pixel.
-        if (style.hasShadow() && (style.getFillStyle().getFillType() != 0 || style.getBorder().getLineType() != 0)) {
+        if (style.hasShadow() && (style.getChartStyle().getMode() != 0 || style.getLineStyle().getLineType() != 0)) {
             Brush brush = new Brush(Color.shadow(), 2.0F);
             try {
                 PathBuilder zigzagLine = new PathBuilder();
@@ -1603,7 +1603,7 @@ final class ChartBarRenderer {
      */
     private static void placeLabel(Canvas img, Axis xAxisScale, AxisModel drawingEnvironment, int chart_num, int chart_view_num, Rect rect, boolean isPosLabel, int setWidth) {
         DataPoint style = drawingEnvironment.getSeriesAt(chart_num).getPoints().getPoint(chart_view_num);
-        Node3 lp = style.getLabelNode();
+        Node3 lp = style.getLabel();
         Size2 lsize1 = LabelFactory.measureLabel(img, xAxisScale, drawingEnvironment, chart_num, chart_view_num, setWidth);
 
         float rectY0 = rect.getY() + (rect.getHeight() - lsize1.getHeight()) / 2.0F;
@@ -2240,7 +2240,7 @@ final class ChartBarRenderer {
 
                 if (cs0 != null && !cs0.isBlank() && !cs0.isExcluded()) {
                     // Categories whose absolute total is 0 draw nothing.
-                    double total = Collision.absoluteTotal(layers, index);
+                    double total = Collision.computeTotal(layers, index);
                     if (total != 0.0) {
                         double cellValue = cs0.getValue();
                         double[] stack_ref_arr = {cellValue};
@@ -2456,7 +2456,7 @@ final class ChartBarRenderer {
                 DataPoint cs0 = aChartStyles.getPoint(index);
 
                 if (cs0 != null && !cs0.isBlank() && !cs0.isExcluded()) {
-                    double total = Collision.absoluteTotal(layers, index);
+                    double total = Collision.computeTotal(layers, index);
                     if (total != 0.0) {
                         double cellValue = cs0.getValue();
                         double[] stack_ref_arr = {cellValue};
@@ -2514,7 +2514,7 @@ final class ChartBarRenderer {
      * zBottom scales the start face and zTop the end face; 1 means full thickness.
      */
     private static void drawRadialSlice(Canvas img, DataPoint style, AutoFitTextItem spec, float recY, float h_imgHeight, float imgHeight, float obj_x, float obj_w, float zTop, float zBottom) {
-        FillStyle lineStyle = style.getFillStyle();
+        FillStyle lineStyle = style.getChartStyle();
 
         float z_zero = spec.getPlotArea().getCenterX();
 
@@ -2630,8 +2630,8 @@ final class ChartBarRenderer {
         // Only keys 0 to 359 go into the style edges, since key 360 repeats key 0. The start
         // ellipse feeds rightEdge and the end ellipse feeds leftEdge.
         for (int j = 0; j < 360; j++) {
-            ListUtil.add(style.rightEdge, edge0.get(Integer.valueOf(j)));
-            ListUtil.add(style.leftEdge, edge1.get(Integer.valueOf(j)));
+            ListUtil.add(style.sharedUpperPoints, edge0.get(Integer.valueOf(j)));
+            ListUtil.add(style.sharedLowerPoints, edge1.get(Integer.valueOf(j)));
         }
 
         Point[] top0 = {null};
@@ -2780,7 +2780,7 @@ final class ChartBarRenderer {
                 prevDegreeFull = prevDegreeFull + (pixelsAdvance - 7.5F) + 7.5F;
             }
         }
-        Brush aBrush = LineDrawer.createBorderPen(style.getBorder());
+        Brush aBrush = LineDrawer.createBorderPen(style.getLineStyle());
         try {
             //draw left/ right edges of bars
             Point[] edge0_arr = new Point[edge0.size()];

@@ -101,6 +101,19 @@ public class ChartData3 {
         return names;
     }
 
+    /** The index of the extern name, added to this book's names when missing (book: the book that refers to it). */
+    int addName(Workbook4 book, String name) {
+        for (int i = 0; i < names.size(); i++) {
+            if (name.equalsIgnoreCase(((ExternName) names.get(i)).getName())) {
+                return i;
+            }
+        }
+        ExternName entry = new ExternName(this);
+        entry.setName(name);
+        names.add(entry);
+        return names.size() - 1;
+    }
+
     String[] getParts() {
         return parts;
     }

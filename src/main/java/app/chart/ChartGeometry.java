@@ -68,13 +68,13 @@ final class ChartGeometry {
 		Point resolved = slots[0];
 
 		if (chart.getPaddingY() < 180) {
-			int mode = axis.labelMode;
+			int mode = axis.layoutState;
 			switch (mode) {
 			case 1:
 				resolved = slots[3];
 				if (axis.isInverted()) {
 					resolved = slots[0];
-					if (!forward && axis.labelMode == 2) {
+					if (!forward && axis.layoutState == 2) {
 						return slots[2];
 					}
 				}
@@ -83,22 +83,22 @@ final class ChartGeometry {
 				resolved = slots[0];
 				if (axis.isInverted()) {
 					resolved = slots[3];
-					if (!forward && axis.labelMode == 2) {
+					if (!forward && axis.layoutState == 2) {
 						return slots[2];
 					}
 				}
 				break;
 			}
 		} else {
-			switch (axis.labelMode) {
+			switch (axis.layoutState) {
 			case 1:
 				resolved = slots[0];
 				if (axis.isInverted()) {
 					resolved = slots[3];
-					if (axis.labelMode == 2) {
+					if (axis.layoutState == 2) {
 						resolved = slots[0];
 					}
-					if (!forward && axis.labelMode == 2) {
+					if (!forward && axis.layoutState == 2) {
 						return slots[1];
 					}
 				}
@@ -107,10 +107,10 @@ final class ChartGeometry {
 				resolved = slots[3];
 				if (axis.isInverted()) {
 					resolved = slots[0];
-					if (axis.labelMode == 2) {
+					if (axis.layoutState == 2) {
 						resolved = slots[0];
 					}
-					if (!forward && axis.labelMode == 2) {
+					if (!forward && axis.layoutState == 2) {
 						return slots[1];
 					}
 				}
@@ -131,7 +131,7 @@ final class ChartGeometry {
 		Canvas timer = chart.getTimerState();
 		// Copies the current mode into labelMode first, because resolveSlot reads labelMode during
 		// this layout.
-		chart.getFooterHeader().labelMode = chart.getFooterHeader().getMode();
+		chart.getFooterHeader().layoutState = chart.getFooterHeader().getCrossMode();
 		CellList2 cells = chart.getBorderBar();
 		if (chart.getBorderBar().getCount() == 0
 				|| Margins.normalizeMode(chart.getBorderBar().getMode()) == 0) {
@@ -184,8 +184,8 @@ final class ChartGeometry {
 			}
 		}
 		if (!pieKind) {
-			chart.getOverlayBarAlt().getTitle().setText("");
-			chart.getOverlayBarAlt().setVisibleFlag(false);
+			chart.getOverlayBarAlt().getTitleBox().setText("");
+			chart.getOverlayBarAlt().setLabelVisible(false);
 		}
 
 		// Margin bounds inset by padding on each side. Example: margins (0, 0, 400, 300) give (10,
@@ -250,14 +250,14 @@ final class ChartGeometry {
 		// base.
 		Bounds bounds = new Bounds(from.getX(), from.getY(), from.getWidth(),
 				from.getHeight());
-		if (chart.getFooterHeader().getTitle().isVisible()
-				&& chart.getFooterHeader().isVisible()) {
+		if (chart.getFooterHeader().getTitleBox().isActive()
+				&& chart.getFooterHeader().isLabelVisible()) {
 			Bounds[] target = { from };
 			adjustLabelPosition(timer, chart.getFooterHeader(), bounds, target, flatKind);
 			from = target[0];
 		}
-		if (chart.getSideBar().getTitle().isVisible()
-				&& chart.getSideBar().isVisible()) {
+		if (chart.getSideBar().getTitleBox().isActive()
+				&& chart.getSideBar().isLabelVisible()) {
 			Bounds[] target = { from };
 			adjustLabelPosition(timer, chart.getSideBar(), bounds, target, flatKind);
 			from = target[0];
@@ -325,11 +325,11 @@ final class ChartGeometry {
 		boolean isAutoMin = chart.getSideBar().isAutoMin();
 
 		Margins.layoutAxisLabels(timer, chart.getSideBar(), min, max,
-				isRange, chart.getSideBar().entries, chart.getChartType(),
+				isRange, chart.getSideBar().labelItems, chart.getChartType(),
 				inf, flatKind, cells.getItem(0));
 
 		Margins.layoutCategoryLabels(timer, chart.getFooterHeader(),
-				chart.getFooterHeader().entries, inf, chart.getChartType(), cells,
+				chart.getFooterHeader().labelItems, inf, chart.getChartType(), cells,
 				flatKind);
 
 		if (pieKind) {
@@ -349,8 +349,8 @@ final class ChartGeometry {
 
 		AxisRenderer.configureAxis(chart);
 
-		if (pieKind && chart.getOverlayBarAlt().getTitle().isVisible()
-				&& chart.getOverlayBarAlt().isVisible()) {
+		if (pieKind && chart.getOverlayBarAlt().getTitleBox().isActive()
+				&& chart.getOverlayBarAlt().isLabelVisible()) {
 			Bounds[] anchorTarget = { inf };
 			clampLabelBounds(timer, chart.getOverlayBarAlt(),
 					anchorTarget);
@@ -395,9 +395,9 @@ final class ChartGeometry {
 						inf.setX(inf.getX() + labelSize0.getWidth());
 						inf.setWidth(inf.getWidth() - labelSize0.getWidth());
 					}
-					chart.getFooterHeader().setAlign(3);
-					chart.getFooterHeader().setLabelAlign(2);
-					chart.getFooterHeader().setLabelRotation(2);
+					chart.getFooterHeader().setTickLabelPosition(3);
+					chart.getFooterHeader().setMajorTickMark(2);
+					chart.getFooterHeader().setMinorTickMark(2);
 					break;
 				case 1:
 				case 2:
@@ -448,13 +448,13 @@ final class ChartGeometry {
 				* chart.getContentBounds().getHeight() / 4000;
 
 		if (!MathUtil3.isEmpty(inf)
-				&& chart.getOverlayBarAlt().getDirection() != 3
-				&& chart.getOverlayBarAlt().isVisible() && !flatKind) {
+				&& chart.getOverlayBarAlt().getTickLabelPosition() != 3
+				&& chart.getOverlayBarAlt().isLabelVisible() && !flatKind) {
 
 			Size originSize = new Size(0, 0);
-			if (chart.getOverlayBarAlt().isVisible()) {
-				originSize = chart.getOverlayBarAlt().getTitle().getLabelHost()
-						.bounds.getSize();
+			if (chart.getOverlayBarAlt().isLabelVisible()) {
+				originSize = chart.getOverlayBarAlt().getTitleBox().getLabelHost()
+						.getBoundsSize();
 			}
 			if (!flatKind) {
 				Point[] slots = visibleSlots(chart);
@@ -462,7 +462,7 @@ final class ChartGeometry {
 				// axis.
 				int side = slots[0].getY() < slots[1].getY() ? 1 : 0;
 				float unit = Math.abs((slots[1].getY() - slots[0].getY())
-						/ chart.getOverlayBarAlt().entries.size());
+						/ chart.getOverlayBarAlt().labelItems.size());
 				int extra = timerSize.getHeight() + offset;
 				if (chart.getBorderWidth() > 0) {
 
@@ -478,7 +478,7 @@ final class ChartGeometry {
 									: inf.getHeight() - (extra - (inf.getBottom() - originSize.getHeight() - (int) slots[0].getY())));
 						}
 					} else {
-						if (chart.getFooterHeader().getDirection() != 3) {
+						if (chart.getFooterHeader().getTickLabelPosition() != 3) {
 							timerSize.setWidth(timerSize.getWidth() + offset);
 						}
 						int pad = originSize.getWidth()
@@ -567,8 +567,8 @@ final class ChartGeometry {
 				// row adds another full share. Example: 4 + 20 + 12 = 36, and with 2 extra rows,
 				// 108.
 				int labelSpace = (int) (chart.getFooterHeader().getTickModel().getHeight()
-						+ chart.getFooterHeader().getLabelWidth()
-						+ chart.getFooterHeader().getLabelHeight() + 0.5);
+						+ chart.getFooterHeader().labelWidth
+						+ chart.getFooterHeader().labelHeight + 0.5);
 				int totalSpace = chart.getBorderBar().getExtraLabels() != null
 						? labelSpace + chart.getBorderBar().getExtraLabels().length * labelSpace
 						: labelSpace;
@@ -591,7 +591,7 @@ final class ChartGeometry {
 
 		Size seriesLabelSize = AxisRenderer.measureSeriesLabels(timer, chart.getSideBar(),
 				cells.getItem(0), flatKind);
-		if (!MathUtil3.isEmpty(inf) && chart.getSideBar().getDirection() != 3 && chart.getSideBar().isVisible()) {
+		if (!MathUtil3.isEmpty(inf) && chart.getSideBar().getTickLabelPosition() != 3 && chart.getSideBar().isLabelVisible()) {
 
 			Margins.layoutAxisPair(chart.getSideBar(), chart.getFooterHeader(),
 					cells, chart);
@@ -602,7 +602,7 @@ final class ChartGeometry {
 					// Room left of the anchor after the side title. The margin label already
 					// covers part of the needed width when clipping is on.
 					int mx = (int) (resolved.getX() - inf.getX())
-							- chart.getSideBar().getTitle().getLabelHost().bounds.getSize().getWidth();
+							- chart.getSideBar().getTitleBox().getLabelHost().bounds.getWidth();
 					int expectedWidth = seriesLabelSize.getWidth();
 					if (chart.isClipFlag()) {
 						expectedWidth = expectedWidth - chart.getMarginHandler().getLabelSize().getWidth();
@@ -651,7 +651,7 @@ final class ChartGeometry {
 			} else {
 				Point[] slots = sortedSlots(chart);
 				int labelHeight = seriesLabelSize.getHeight();
-				if (chart.getSideBar().labelSide == 1) {
+				if (chart.getSideBar().getTickLabelPosition() == 1) {
 					if (inf.getBottom() - (int) slots[0].getY() < labelHeight) {
 						if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 							inf.getHeight();
@@ -660,10 +660,10 @@ final class ChartGeometry {
 							inf.setHeight(inf.getHeight() - (labelHeight - (inf.getBottom() - (int) slots[0].getY())));
 						}
 					}
-				} else if (chart.getSideBar().labelSide == 2) {
+				} else if (chart.getSideBar().getTickLabelPosition() == 2) {
 					float depth = chart.getPlotArea().getDepthY();
-					if ((int) (slots[2].getY() - depth) - inf.getMinY() < labelHeight) {
-						int shift = labelHeight - ((int) (slots[2].getY() - depth) - inf.getMinY());
+					if ((int) (slots[2].getY() - depth) - inf.getY() < labelHeight) {
+						int shift = labelHeight - ((int) (slots[2].getY() - depth) - inf.getY());
 						if (chart.getSecondaryContent().isVisible() || !chart.isExpanded()) {
 							inf.setY(inf.getY() + shift);
 							inf.setHeight(inf.getHeight() - shift);
@@ -688,17 +688,17 @@ final class ChartGeometry {
 		Size categorySize = AxisRenderer.layoutLabels(timer, chart.getFooterHeader(), labelBounds, bounds2, count,
 				flatKind, cells.getItem(0));
 		int labelSpace = (int) (chart.getFooterHeader().getTickModel().getHeight()
-				+ chart.getFooterHeader().getLabelWidth()
-				+ chart.getFooterHeader().getLabelHeight() + 0.5);
+				+ chart.getFooterHeader().labelWidth
+				+ chart.getFooterHeader().labelHeight + 0.5);
 		if (chart.getBorderBar().getExtraLabels() != null) {
 			labelSpace += chart.getBorderBar().getExtraLabels().length * labelSpace;
 		}
-		if (!MathUtil3.isEmpty(inf) && chart.getFooterHeader().getDirection() != 3
-				&& chart.getFooterHeader().isVisible()) {
+		if (!MathUtil3.isEmpty(inf) && chart.getFooterHeader().getTickLabelPosition() != 3
+				&& chart.getFooterHeader().isLabelVisible()) {
 			Margins.layoutAxisPair(chart.getFooterHeader(), chart.getSideBar(), cells, chart);
 			Size titleSize = new Size(0, 0);
-			if (chart.getFooterHeader().getTitle().isVisible()) {
-				titleSize = chart.getFooterHeader().getTitle().getLabelHost().bounds.getSize();
+			if (chart.getFooterHeader().getTitleBox().isActive()) {
+				titleSize = chart.getFooterHeader().getTitleBox().getLabelHost().getBoundsSize();
 			}
 			if (!flatKind) {
 				int side = slots[0].getY() < slots[1].getY() ? 1 : 0;
@@ -712,7 +712,7 @@ final class ChartGeometry {
 									: inf.getHeight() - (extra - (inf.getBottom() - titleSize.getHeight() - (int) slots[0].getY())));
 						}
 					} else {
-						if (chart.getFooterHeader().getDirection() != 3) {
+						if (chart.getFooterHeader().getTickLabelPosition() != 3) {
 							categorySize.setWidth(categorySize.getWidth() + labelSpace);
 						}
 						int pad = titleSize.getWidth() + radialOffset(chart, categorySize);
@@ -781,7 +781,7 @@ final class ChartGeometry {
 		// Taken once here. Later steps that check the flags again can see the content switch to
 		// fixed at 673.
 		boolean fixedLayout = chart.getSecondaryContent().isVisible() || !chart.isExpanded();
-		if (!MathUtil3.isEmpty(inf) && chart.getSideBar().isVisible() && chart.getSideBar().getDirection() != 3) {
+		if (!MathUtil3.isEmpty(inf) && chart.getSideBar().isLabelVisible() && chart.getSideBar().getTickLabelPosition() != 3) {
 			AxisRenderer.measureSpacing(timer, chart.getSideBar(), series, flatKind);
 			float leading = chart.getSideBar().leadingSpace;
 			float trailing = chart.getSideBar().trailingSpace;
@@ -821,7 +821,7 @@ final class ChartGeometry {
 			}
 		}
 		// This step runs only when the category axis asks for leading or trailing space.
-		if (!MathUtil3.isEmpty(inf) && chart.getFooterHeader().isVisible() && chart.getFooterHeader().getDirection() != 3
+		if (!MathUtil3.isEmpty(inf) && chart.getFooterHeader().isLabelVisible() && chart.getFooterHeader().getTickLabelPosition() != 3
 				&& (chart.getFooterHeader().leadingSpace > 0.0F || chart.getFooterHeader().trailingSpace > 0.0F)) {
 			float leading = chart.getFooterHeader().leadingSpace;
 			float trailing = chart.getFooterHeader().trailingSpace;
@@ -876,9 +876,9 @@ final class ChartGeometry {
 						inf.setHeight(!chart.getSecondaryContent().isVisible() && chart.isExpanded()
 								? inf.getHeight() + (growth + tinyOffset)
 								: inf.getHeight() - (growth + tinyOffset));
-						chart.getFooterHeader().setAlign(3);
-						chart.getFooterHeader().setLabelAlign(2);
-						chart.getFooterHeader().setLabelRotation(2);
+						chart.getFooterHeader().setTickLabelPosition(3);
+						chart.getFooterHeader().setMajorTickMark(2);
+						chart.getFooterHeader().setMinorTickMark(2);
 						break;
 					case 1:
 					case 2:
@@ -908,19 +908,19 @@ final class ChartGeometry {
 			}
 		}
 
-		if (chart.getSideBar().isVisible()) {
+		if (chart.getSideBar().isLabelVisible()) {
 			int measured = Margins.measureAxisLabels(timer, chart.getSideBar(), flatKind,
 					chart.getBorderBar().getItem(0), inf);
 			PlotArea plotArea = chart.getPlotArea();
 			int limit = MathUtil3.roundToInt((double) (flatKind ? plotArea.getDepthX() : plotArea.getDepthY()));
 			// Too many labels for the available depth: redo the axis labels with the original settings
-			if (isStacked && chart.getSideBar().entries.size() > 3 && measured > limit && limit != 0) {
-				chart.getSideBar().entries.clear();
+			if (isStacked && chart.getSideBar().labelItems.size() > 3 && measured > limit && limit != 0) {
+				chart.getSideBar().labelItems.clear();
 				chart.getSideBar().setStacked(isStacked);
 				chart.getSideBar().setReversed(isReversed);
 				chart.getSideBar().setLogScale(isLog);
 				chart.getSideBar().setAutoMin(isAutoMin);
-				Margins.layoutAxisLabels(timer, chart.getSideBar(), min, max, isRange, chart.getSideBar().entries,
+				Margins.layoutAxisLabels(timer, chart.getSideBar(), min, max, isRange, chart.getSideBar().labelItems,
 						chart.getBorderBar().getItem(0).getType(), inf, flatKind, chart.getBorderBar().getItem(0));
 			}
 		}
@@ -938,24 +938,24 @@ final class ChartGeometry {
 					swap.getHeight());
 		}
 
-		if (chart.getFooterHeader().getTitle().isVisible() && chart.getFooterHeader().isVisible()) {
+		if (chart.getFooterHeader().getTitleBox().isActive() && chart.getFooterHeader().isLabelVisible()) {
 			positionLeader(chart.getFooterHeader(), inf, flatKind, seriesLabelSize, categorySize, labelSpace);
 		}
-		if (chart.getSideBar().getTitle().isVisible() && chart.getSideBar().isVisible()) {
+		if (chart.getSideBar().getTitleBox().isActive() && chart.getSideBar().isLabelVisible()) {
 			positionLeader(chart.getSideBar(), inf, flatKind, seriesLabelSize, categorySize, labelSpace);
 		}
 		// The overlay title is centred on a level axis. On a tilted axis it sits right of the
 		// midpoint for deg 0, 4 and 8, left of it for 3 and 7, at the midpoint height.
-		if (chart.getOverlayBarAlt().getTitle().isVisible() && chart.getOverlayBarAlt().isVisible()) {
-			if (chart.getOverlayBarAlt().getDirection() != 3) {
+		if (chart.getOverlayBarAlt().getTitleBox().isActive() && chart.getOverlayBarAlt().isLabelVisible()) {
+			if (chart.getOverlayBarAlt().getTickLabelPosition() != 3) {
 				timerSize.setWidth(timerSize.getWidth() + offset);
 			}
 			Point[] overlaySlots = visibleSlots(chart);
 			if (overlaySlots[0].getY() == overlaySlots[1].getY()) {
 				if (chart.getBorderWidth() >= 0) {
-					chart.getOverlayBarAlt().getTitle().getLabelHost().bounds.setX(
+					chart.getOverlayBarAlt().getTitleBox().getLabelHost().bounds.setX(
 							(int) ((overlaySlots[0].getX() + overlaySlots[1].getX()) / 2.0F
-									- chart.getOverlayBarAlt().getTitle().getLabelHost().bounds.getWidth() / 2));
+									- chart.getOverlayBarAlt().getTitleBox().getLabelHost().bounds.getWidth() / 2));
 				}
 			} else {
 				(overlaySlots[0].getX() >= overlaySlots[1].getX() ? overlaySlots[1] : overlaySlots[0]).getX();
@@ -964,21 +964,21 @@ final class ChartGeometry {
 				case 0:
 				case 4:
 				case 8:
-					chart.getOverlayBarAlt().getTitle().getLabelHost().bounds.setX(
+					chart.getOverlayBarAlt().getTitleBox().getLabelHost().bounds.setX(
 							(int) (Math.abs(overlaySlots[0].getX() + overlaySlots[1].getX()) / 2.0F
 									+ radialOffset(chart, timerSize)));
 					break;
 				case 3:
 				case 7:
-					chart.getOverlayBarAlt().getTitle().getLabelHost().bounds.setX(
+					chart.getOverlayBarAlt().getTitleBox().getLabelHost().bounds.setX(
 							(int) (Math.abs(overlaySlots[0].getX() + overlaySlots[1].getX()) / 2.0F
-									- chart.getOverlayBarAlt().getTitle().getLabelHost().bounds.getWidth()
+									- chart.getOverlayBarAlt().getTitleBox().getLabelHost().bounds.getWidth()
 									- radialOffset(chart, timerSize)));
 					break;
 				default:
 					break;
 				}
-				chart.getOverlayBarAlt().getTitle().getLabelHost().bounds.setY(
+				chart.getOverlayBarAlt().getTitleBox().getLabelHost().bounds.setY(
 						(int) (Math.abs(overlaySlots[0].getY() + overlaySlots[1].getY()) / 2.0F));
 			}
 		}
@@ -999,7 +999,7 @@ final class ChartGeometry {
 		if (chart.getSecondaryContent().isZeroSize()) {
 			return;
 		}
-		axis.getTitle().draw();
+		axis.getTitleBox().draw();
 	}
 
 	/**
@@ -1020,8 +1020,8 @@ final class ChartGeometry {
 		if (flag) {
 			Size2 maxSize = new Size2(bounds[0].getWidth() * 0.8f,
 					bounds[0].getHeight() * 0.8f);
-			Size labelSize = axis.getTitle().measure(maxSize);
-			axis.getTitle().getLabelHost().bounds.setSize(labelSize);
+			Size labelSize = axis.getTitleBox().measure(maxSize);
+			axis.getTitleBox().getLabelHost().bounds.setSize(labelSize);
 			Point resolved = getEdgeSlot(chart);
 			if (resolved.getX() < chart.getPlotArea().getCenterX()) {
 				if ((int) (resolved.getX() - base.getX()) < labelSize.getWidth()) {
@@ -1030,8 +1030,8 @@ final class ChartGeometry {
 				}
 			} else {
 				if ((int) (bounds[0].getRight() - resolved.getX()) < labelSize.getWidth()) {
-					axis.getTitle().getLabelHost().bounds.setX(bounds[0].getRight() - labelSize.getWidth());
-					axis.getTitle().getLabelHost().bounds.setY(bounds[0].getY() + (bounds[0].getHeight() - labelSize.getHeight()) / 2);
+					axis.getTitleBox().getLabelHost().bounds.setX(bounds[0].getRight() - labelSize.getWidth());
+					axis.getTitleBox().getLabelHost().bounds.setY(bounds[0].getY() + (bounds[0].getHeight() - labelSize.getHeight()) / 2);
 					bounds[0].setWidth(bounds[0].getWidth() - labelSize.getWidth());
 				}
 			}
@@ -1041,11 +1041,11 @@ final class ChartGeometry {
 
 				Size2 maxSize = new Size2(bounds[0].getWidth() * 0.8f,
 						bounds[0].getHeight() * 0.7f);
-				Size labelSize = axis.getTitle().measure(maxSize);
-				axis.getTitle().getLabelHost().bounds.setSize(labelSize);
+				Size labelSize = axis.getTitleBox().measure(maxSize);
+				axis.getTitleBox().getLabelHost().bounds.setSize(labelSize);
 				// Rotation 0: the title sits at the bottom with a 3 px margin. The height shrinks
 				// only by what the slot gap lacks.
-				axis.getTitle().getLabelHost().bounds.setY(bounds[0].getBottom() - labelSize.getHeight() - tinyOffset);
+				axis.getTitleBox().getLabelHost().bounds.setY(bounds[0].getBottom() - labelSize.getHeight() - tinyOffset);
 
 				int space = bounds[0].getBottom() - (int) slots[0].getY();
 				if (space < labelSize.getHeight() + tinyOffset) {
@@ -1054,9 +1054,9 @@ final class ChartGeometry {
 			} else if (chart.getBorderWidth() > 0) {
 				if (slots[0].getY() == slots[1].getY()) {
 					Size2 maxSize = new Size2(bounds[0].getWidth() * 0.8f, bounds[0].getHeight() * 0.7f);
-					Size labelSize = axis.getTitle().measure(maxSize);
-					axis.getTitle().getLabelHost().bounds.setSize(labelSize);
-					axis.getTitle().getLabelHost().bounds.setY(flatKind
+					Size labelSize = axis.getTitleBox().measure(maxSize);
+					axis.getTitleBox().getLabelHost().bounds.setSize(labelSize);
+					axis.getTitleBox().getLabelHost().bounds.setY(flatKind
 							? (bounds[0].getBottom() - labelSize.getHeight() - tinyOffset)
 							: (base.getBottom() - labelSize.getHeight() - 4 * tinyOffset));
 
@@ -1068,8 +1068,8 @@ final class ChartGeometry {
 					// Tilted axes measure the title within 30% of the bounds, not 80%.
 					Size2 maxSize = new Size2(bounds[0].getWidth() * 0.3f,
 							bounds[0].getHeight() * 0.3f);
-					Size labelSize = axis.getTitle().measure(maxSize);
-					axis.getTitle().getLabelHost().bounds.setSize(labelSize);
+					Size labelSize = axis.getTitleBox().measure(maxSize);
+					axis.getTitleBox().getLabelHost().bounds.setSize(labelSize);
 					int deg = chart.getPaddingY() / 45;
 					switch (deg) {
 					case 2:
@@ -1131,9 +1131,9 @@ final class ChartGeometry {
 		if (chart.getBorderWidth() == 0) {
 			Size2 maxSize = new Size2(bounds[0].getWidth() * 0.8f,
 					bounds[0].getHeight() * 0.7f);
-			Size labelSize = axis.getTitle().measure(maxSize);
-			axis.getTitle().getLabelHost().bounds.setSize(labelSize);
-			axis.getTitle().getLabelHost().bounds.setY(bounds[0].getBottom() - labelSize.getHeight() - tinyOffset);
+			Size labelSize = axis.getTitleBox().measure(maxSize);
+			axis.getTitleBox().getLabelHost().bounds.setSize(labelSize);
+			axis.getTitleBox().getLabelHost().bounds.setY(bounds[0].getBottom() - labelSize.getHeight() - tinyOffset);
 
 			if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 				int space = bounds[0].getBottom() - (int) slots[0].getY();
@@ -1150,9 +1150,9 @@ final class ChartGeometry {
 		if (chart.getBorderWidth() > 0) {
 			if (slots[0].getY() == slots[1].getY()) {
 				Size2 maxSize = new Size2(bounds[0].getWidth() * 0.8f, bounds[0].getHeight() * 0.7f);
-				Size labelSize = axis.getTitle().measure(maxSize);
-				axis.getTitle().getLabelHost().bounds.setSize(labelSize);
-				axis.getTitle().getLabelHost().bounds.setY(bounds[0].getBottom() - labelSize.getHeight() - tinyOffset);
+				Size labelSize = axis.getTitleBox().measure(maxSize);
+				axis.getTitleBox().getLabelHost().bounds.setSize(labelSize);
+				axis.getTitleBox().getLabelHost().bounds.setY(bounds[0].getBottom() - labelSize.getHeight() - tinyOffset);
 
 				if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 					int space = bounds[0].getBottom() - (int) slots[0].getY();
@@ -1167,8 +1167,8 @@ final class ChartGeometry {
 				}
 			} else {
 				Size2 maxSize = new Size2(bounds[0].getWidth() * 0.3f, bounds[0].getHeight() * 0.3f);
-				Size labelSize = axis.getTitle().measure(maxSize);
-				axis.getTitle().getLabelHost().bounds.setSize(labelSize);
+				Size labelSize = axis.getTitleBox().measure(maxSize);
+				axis.getTitleBox().getLabelHost().bounds.setSize(labelSize);
 				int deg = chart.getPaddingY() / 45;
 				switch (deg) {
 				case 3:
@@ -1219,7 +1219,7 @@ final class ChartGeometry {
 			}
 
 		} else {
-			axis.getTitle().setText("");
+			axis.getTitleBox().setText("");
 		}
 
 	}
@@ -1240,18 +1240,18 @@ final class ChartGeometry {
 			flag1 = !flag;
 		} else {
 
-			if (axis.getDirection() != 3) {
+			if (axis.getTickLabelPosition() != 3) {
 				labelSize.setWidth(labelSize.getWidth() + gap);
 			}
 			baseSize = labelSize;
 		}
 
 		if (flag1) {
-			Size labelSize0 = axis.getTitle().getLabelHost().bounds.getSize();
+			Size labelSize0 = axis.getTitleBox().getLabelHost().getBoundsSize();
 
 			Point resolved = getEdgeSlot(chart);
 			if (resolved.getX() < chart.getPlotArea().getCenterX()) {
-				axis.getTitle().getLabelHost().bounds.setX(axis.getDirection() != 3
+				axis.getTitleBox().getLabelHost().bounds.setX(axis.getTickLabelPosition() != 3
 						? (int) (resolved.getX() - baseSize.getWidth() - labelSize0.getWidth())
 						: (int) (resolved.getX() - labelSize0.getWidth()));
 			} else {
@@ -1259,20 +1259,20 @@ final class ChartGeometry {
 				if ((int) (base.getRight() - resolved.getX()) < labelSize0.getWidth()) {
 					return;
 				}
-				axis.getTitle().getLabelHost().bounds.setX(axis.getDirection() != 3
+				axis.getTitleBox().getLabelHost().bounds.setX(axis.getTickLabelPosition() != 3
 						? (int) (resolved.getX() + baseSize.getWidth())
 						: (int) resolved.getX());
 			}
 
 			// Vertically centred on the slot, lifted by half the plot depth.
-			axis.getTitle().getLabelHost().bounds.setY((int) (resolved.getY()
+			axis.getTitleBox().getLabelHost().bounds.setY((int) (resolved.getY()
 					- chart.getPlotArea().getDepthY() / 2.0F - labelSize0.getHeight() / 2));
 		} else {
 			Point[] slots = sortedSlots(chart);
 			if (slots[0].getY() == slots[1].getY()) {
 				if (chart.getBorderWidth() >= 0) {
-					axis.getTitle().getLabelHost().bounds.setX((int) ((slots[0].getX() + slots[1]
-							.getX()) / 2.0F - axis.getTitle().getLabelHost().bounds.getWidth() / 2));
+					axis.getTitleBox().getLabelHost().bounds.setX((int) ((slots[0].getX() + slots[1]
+							.getX()) / 2.0F - axis.getTitleBox().getLabelHost().bounds.getWidth() / 2));
 				}
 				return;
 			}
@@ -1283,15 +1283,15 @@ final class ChartGeometry {
 			// put it right.
 			if (chart.getPaddingY() >= 45 && chart.getPaddingY() < 90
 					|| chart.getPaddingY() >= 225 && chart.getPaddingY() < 270) {
-				axis.getTitle().getLabelHost().bounds.setX((int) (Math.abs(slots[0].getX()
+				axis.getTitleBox().getLabelHost().bounds.setX((int) (Math.abs(slots[0].getX()
 						+ slots[1].getX()) / 2.0F
-						- axis.getTitle().getLabelHost().bounds.getWidth() - radialOffset(chart, baseSize)));
+						- axis.getTitleBox().getLabelHost().bounds.getWidth() - radialOffset(chart, baseSize)));
 			} else {
-				axis.getTitle().getLabelHost().bounds.setX((int) (Math.abs(slots[0].getX()
+				axis.getTitleBox().getLabelHost().bounds.setX((int) (Math.abs(slots[0].getX()
 						+ slots[1].getX()) / 2.0F + radialOffset(chart, baseSize)));
 			}
 
-			axis.getTitle().getLabelHost().bounds.setY((int) (Math.abs(slots[0].getY() + slots[1]
+			axis.getTitleBox().getLabelHost().bounds.setY((int) (Math.abs(slots[0].getY() + slots[1]
 					.getY()) / 2.0F));
 		}
 	}
@@ -1306,13 +1306,13 @@ final class ChartGeometry {
 			Bounds fallback, CellList2 cells, boolean flag, boolean stacked,
 			int deg, int count, boolean hasLegend, Size size, int offset) {
 
-		if (chart.getFooterHeader().getDirection() == 3
-				|| !chart.getFooterHeader().isVisible()) {
+		if (chart.getFooterHeader().getTickLabelPosition() == 3
+				|| !chart.getFooterHeader().isLabelVisible()) {
 			return false;
 		}
 		Size labelHeight = new Size(0, 0);
-		if (chart.getFooterHeader().getTitle().isVisible()) {
-			labelHeight = chart.getFooterHeader().getTitle().getLabelHost().bounds.getSize();
+		if (chart.getFooterHeader().getTitleBox().isActive()) {
+			labelHeight = chart.getFooterHeader().getTitleBox().getLabelHost().getBoundsSize();
 		}
 
 		if (!flag) {
@@ -1340,7 +1340,7 @@ final class ChartGeometry {
 						}
 					}
 				} else {
-					if (chart.getFooterHeader().getDirection() != 3) {
+					if (chart.getFooterHeader().getTickLabelPosition() != 3) {
 						size.setWidth(size.getWidth() + offset);
 					}
 					int pad = labelHeight.getWidth() + radialOffset(chart, size);
@@ -1455,8 +1455,8 @@ final class ChartGeometry {
 				cells.getItem(0), flag);
 
 		if (MathUtil3.isEmpty(bounds[0])
-				|| chart.getSideBar().getDirection() == 3
-				|| !chart.getSideBar().isVisible()) {
+				|| chart.getSideBar().getTickLabelPosition() == 3
+				|| !chart.getSideBar().isLabelVisible()) {
 			return false;
 		}
 
@@ -1468,7 +1468,7 @@ final class ChartGeometry {
 			if (resolved.getX() < chart.getPlotArea().getCenterX()) {
 				int space = (int) (resolved.getX() - bounds[0].getX());
 				if (!stacked) {
-					space -= chart.getSideBar().getTitle().getLabelHost().bounds.getSize().getWidth();
+					space -= chart.getSideBar().getTitleBox().getLabelHost().bounds.getWidth();
 				}
 				int pad = labelSize.getWidth();
 				if (chart.isClipFlag()) {
@@ -1540,7 +1540,7 @@ final class ChartGeometry {
 		} else {
 			Point[] slots = sortedSlots(chart);
 			int pad = labelSize.getHeight();
-			if (chart.getSideBar().labelSide == 1) {
+			if (chart.getSideBar().getTickLabelPosition() == 1) {
 				if (bounds[0].getBottom() - (int) slots[0].getY() < pad
 						&& !chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 					bounds[0]
@@ -1555,11 +1555,11 @@ final class ChartGeometry {
 						bounds[0] = fallback;
 					}
 				}
-			} else if (chart.getSideBar().labelSide == 2) {
+			} else if (chart.getSideBar().getTickLabelPosition() == 2) {
 				float n = chart.getPlotArea().getDepthY();
-				if ((int) (slots[2].getY() - n) - bounds[0].getMinY() < pad) {
+				if ((int) (slots[2].getY() - n) - bounds[0].getY() < pad) {
 					int shift = pad
-							- ((int) (slots[2].getY() - n) - bounds[0].getMinY());
+							- ((int) (slots[2].getY() - n) - bounds[0].getY());
 
 					if (!chart.getSecondaryContent().isVisible() && chart.isExpanded()) {
 						bounds[0].setY(bounds[0].getY() - shift);
@@ -1601,7 +1601,7 @@ final class ChartGeometry {
 		int count = chart.getBorderBar().getLabelCount();
 		float scale0 = Margins.scaleAxis(chart.getSideBar(),
 				chart.getPlotArea().getWidth(), chart.getPlotArea().getDepthX(), flatKind);
-		double baseAngle = chart.getSideBar().getAngle();
+		double baseAngle = chart.getSideBar().getStartValue();
 		float scale1 = Margins.scaleAxis(chart.getSideBar(),
 				chart.getPlotArea().getHeight() - chart.getPlotArea().getDepthY(), chart.getPlotArea().getDepthY(), flatKind);
 
@@ -1625,36 +1625,36 @@ final class ChartGeometry {
 			// series directly and add nothing to the lists.
 			int fill = chart.getChartType();
 			if (fill == 3) {
-				ListUtil.appendAll(bubbleItems, ChartLayoutBuilder.layoutGroupedBars(timer, chart, scale1, baseAngle,
+				ListUtil.addAll(bubbleItems, ChartLayoutBuilder.layoutGroupedBars(timer, chart, scale1, baseAngle,
 						count));
 			} else if (fill == 4) {
-				ListUtil.appendAll(bubbleItems, ChartLayoutBuilder.layoutClusteredBars(timer, chart, scale1, baseAngle,
+				ListUtil.addAll(bubbleItems, ChartLayoutBuilder.layoutClusteredBars(timer, chart, scale1, baseAngle,
 						count, false));
 			} else if (fill == 5) {
-				ListUtil.appendAll(bubbleItems, ChartLayoutBuilder.layoutClusteredBars(timer, chart, scale1, baseAngle,
+				ListUtil.addAll(bubbleItems, ChartLayoutBuilder.layoutClusteredBars(timer, chart, scale1, baseAngle,
 						count, true));
 			} else if (fill == 43) {
-				ListUtil.appendAll(lineItems, ChartGeometry2.buildBubbleShapes(timer, chart, scale1, baseAngle,
+				ListUtil.addAll(lineItems, ChartGeometry2.buildBubbleShapes(timer, chart, scale1, baseAngle,
 						count));
 			} else if (fill == 45 || fill == 48) {
 				SeriesLayoutHelper.drawPriceSeries(timer, chart);
 			} else if (fill == 9 || fill == 24 || fill == 31 || fill == 53) {
-				ListUtil.appendAll(midPoints, SeriesLayout.layoutClusteredBars(timer, chart, scale0, baseAngle,
+				ListUtil.addAll(midPoints, SeriesLayout.layoutClusteredBars(timer, chart, scale0, baseAngle,
 						count));
 			} else if (fill == 10 || fill == 25 || fill == 32 || fill == 54) {
-				ListUtil.appendAll(midPoints2, SeriesLayout.layoutStackedBars(timer, chart, baseAngle, count));
+				ListUtil.addAll(midPoints2, SeriesLayout.layoutStackedBars(timer, chart, baseAngle, count));
 			} else if (fill == 11 || fill == 26 || fill == 33 || fill == 55) {
-				ListUtil.appendAll(midPoints2, SeriesLayout.layoutStackedBarsReversed(timer, chart, baseAngle, count));
+				ListUtil.addAll(midPoints2, SeriesLayout.layoutStackedBarsReversed(timer, chart, baseAngle, count));
 			} else if (fill == 17 || fill == 27 || fill == 34 || fill == 56) {
-				ListUtil.appendAll(otherPoints, ChartGeometry2.buildStackedBarShapes(timer, chart, scale1, baseAngle,
+				ListUtil.addAll(otherPoints, ChartGeometry2.buildStackedBarShapes(timer, chart, scale1, baseAngle,
 						count));
 			} else if (fill == 18 || fill == 21 || fill == 28 || fill == 50) {
-				ListUtil.appendAll(otherPoints, ChartGeometry2.buildBarShapes(timer, chart, scale1, baseAngle,
+				ListUtil.addAll(otherPoints, ChartGeometry2.buildBarShapes(timer, chart, scale1, baseAngle,
 						count));
 			} else if (fill == 19 || fill == 22 || fill == 29 || fill == 51) {
-				ListUtil.appendAll(linePolys, ChartGeometry2.buildLineShapes(timer, chart, baseAngle, count));
+				ListUtil.addAll(linePolys, ChartGeometry2.buildLineShapes(timer, chart, baseAngle, count));
 			} else if (fill == 20 || fill == 23 || fill == 30 || fill == 52) {
-				ListUtil.appendAll(linePolys, ChartGeometry2.buildStackedLineShapes(timer, chart, baseAngle, count));
+				ListUtil.addAll(linePolys, ChartGeometry2.buildStackedLineShapes(timer, chart, baseAngle, count));
 			}
 		}
 
@@ -1679,7 +1679,7 @@ final class ChartGeometry {
 			state0 = null;
 			save = false;
 		}
-		if (chart.getSideBar().isVisible()) {
+		if (chart.getSideBar().isLabelVisible()) {
 			ChartAxis axis = chart.getSideBar();
 			if (flatKind) {
 				AxisRenderer.drawValueLabels(timer, axis);
@@ -1687,7 +1687,7 @@ final class ChartGeometry {
 				AxisRenderer.drawAxisLabels(timer, axis);
 			}
 		}
-		if (chart.getFooterHeader().isVisible()) {
+		if (chart.getFooterHeader().isLabelVisible()) {
 			if (flatKind) {
 				AxisRenderer.drawAxis(timer, chart.getFooterHeader(),
 						count, axisBounds);
@@ -1697,7 +1697,7 @@ final class ChartGeometry {
 			}
 		}
 
-		if (chart.getOverlayBarAlt().isVisible()) {
+		if (chart.getOverlayBarAlt().isLabelVisible()) {
 			AxisRenderer.drawAxisLabels2(timer, chart.getOverlayBarAlt());
 		}
 		if (chart.chartFrame().getTextBody().getMode() != 0
@@ -1705,17 +1705,17 @@ final class ChartGeometry {
 			chart.getTimerState().restoreState(state0);
 		}
 
-		if (chart.getSideBar().getTitle().isVisible()
-				&& chart.getSideBar().isVisible()) {
+		if (chart.getSideBar().getTitleBox().isActive()
+				&& chart.getSideBar().isLabelVisible()) {
 			finishLabel(chart, timer, chart.getSideBar());
 		}
 
-		if (chart.getFooterHeader().getTitle().isVisible()
-				&& chart.getFooterHeader().isVisible()) {
+		if (chart.getFooterHeader().getTitleBox().isActive()
+				&& chart.getFooterHeader().isLabelVisible()) {
 			finishLabel(chart, timer, chart.getFooterHeader());
 		}
-		if (chart.getOverlayBarAlt().getTitle().isVisible()
-				&& chart.getOverlayBarAlt().isVisible()) {
+		if (chart.getOverlayBarAlt().getTitleBox().isActive()
+				&& chart.getOverlayBarAlt().isLabelVisible()) {
 			finishLabel(chart, timer, chart.getOverlayBarAlt());
 		}
 
@@ -1812,14 +1812,14 @@ final class ChartGeometry {
 	static Point getAnchorSlot(ChartModel chart) {
 		ChartAxis axis = chart.getFooterHeader();
 		ChartAxis target = chart.getSideBar();
-		if (target.getDirection() == 2) {
+		if (target.getTickLabelPosition() == 2) {
 			return resolveSlot(axis, true);
 		}
 		Point[] slots = ChartLayout2.computeShapeRects(chart);
 		Point resolved = slots[0];
 
 		if (chart.getPaddingY() < 180) {
-			int side = target.labelSide;
+			int side = target.getTickLabelPosition();
 			switch (side) {
 			case 1:
 				resolved = slots[0];
@@ -1829,7 +1829,7 @@ final class ChartGeometry {
 				break;
 			}
 		} else {
-			switch (target.labelSide) {
+			switch (target.getTickLabelPosition()) {
 			case 2:
 				resolved = slots[1];
 				break;
@@ -1851,14 +1851,14 @@ final class ChartGeometry {
 					series.setPlain(true);
 				}
 				chart.setVisible(false);
-				chart.getFooterHeader().setVisibleFlag(false);
-				chart.getFooterHeader().getTitle().setText("");
-				chart.getSideBar().setVisibleFlag(false);
-				chart.getSideBar().getTitle().setText("");
-				chart.getFooterHeader().getPrimaryGrid().setLineStyle(0);
-				chart.getFooterHeader().getSecondaryGrid().setLineStyle(0);
-				chart.getSideBar().getPrimaryGrid().setLineStyle(0);
-				chart.getSideBar().getSecondaryGrid().setLineStyle(0);
+				chart.getFooterHeader().setLabelVisible(false);
+				chart.getFooterHeader().getTitleBox().setText("");
+				chart.getSideBar().setLabelVisible(false);
+				chart.getSideBar().getTitleBox().setText("");
+				chart.getFooterHeader().getPrimaryGrid().setStyle(0);
+				chart.getFooterHeader().minorTickLine().setStyle(0);
+				chart.getSideBar().getPrimaryGrid().setStyle(0);
+				chart.getSideBar().minorTickLine().setStyle(0);
 			}
 			if (chart.getBorderWidth() < 1) {
 				chart.setRotation(1);
@@ -1875,12 +1875,12 @@ final class ChartGeometry {
 	 */
 	private static void populateLabelEntries(ChartModel chart) {
 		ChartAxis axSweep = chart.getOverlayBarAlt();
-		ArrayList bucket = chart.getOverlayBarAlt().entries;
+		ArrayList bucket = chart.getOverlayBarAlt().labelItems;
 		List list = chart.getBorderBar()
 				.getSeries();
 
 		for (int index = 0; index < list.size(); index++) {
-			ListUtil.appendAll(bucket, ((RenderOptions) list.get(index)).getEntries());
+			ListUtil.addAll(bucket, ((RenderOptions) list.get(index)).getEntries());
 		}
 
 		axSweep.setOffsetValue(0.0);
@@ -1898,4 +1898,166 @@ final class ChartGeometry {
 	}
 
 
+
+	/**
+	 * One corner of a flat rectangle in the rotated plot box: centred across the plot, with
+	 * startPoint as its vertical centre. The rotation paddingY is folded into 45-degree octants,
+	 * which order the four corners; borderWidth tilts the depth upward. Corner must be 0 to 3.
+	 */
+	static Point makeCornerPoint(ChartModel chart, float startPoint, float rotatedWidth,
+			float rotatedHeight, int cornerPosition) {
+		Point p = new Point(chart.getDragHandler().getCenterX(), startPoint);
+		// The angle is folded into 0..45: 30 stays 30 and 60 becomes 30.
+		int angle = chart.getPaddingY() % 90;
+		if (angle >= 45) {
+			angle = 90 - angle;
+		}
+		int dir = chart.getPaddingY() / 45;
+		float cosineSide = rotatedHeight;
+		float sineSide = rotatedWidth;
+		if (dir == 0 || dir == 3 || dir == 4 || dir == 7 || dir == 8) {
+			cosineSide = rotatedWidth;
+			sineSide = rotatedHeight;
+		}
+		float skewX = sineSide * (float) Math.sin(angle * Math.PI / 180);
+		float skewY = sineSide * (float) Math.sin(chart.getBorderWidth() * Math.PI / 180);
+		Point[] point = new Point[4];
+		MathUtil3.fill(point);
+		switch (dir) {
+		case 0:
+		case 8:
+			point[0].setX(p.getX() - (cosineSide + skewX) / 2);
+			point[1].setX(point[0].getX() + cosineSide);
+			point[2].setX(point[1].getX() + skewX);
+			point[3].setX(point[0].getX() + skewX);
+			point[0].setY(p.getY() + skewY / 2);
+			point[1].setY(point[0].getY());
+			point[2].setY(point[1].getY() - skewY);
+			point[3].setY(point[2].getY());
+			break;
+		case 1:
+			point[0].setX(p.getX() - (cosineSide + skewX) / 2);
+			point[1].setX(point[0].getX() + skewX);
+			point[2].setX(point[1].getX() + cosineSide);
+			point[3].setX(point[0].getX() + cosineSide);
+			point[0].setY(p.getY() - skewY / 2);
+			point[1].setY(point[0].getY() + skewY);
+			point[2].setY(point[1].getY());
+			point[3].setY(point[0].getY());
+			break;
+		case 2:
+			point[1].setX(p.getX() - (cosineSide + skewX) / 2);
+			point[0].setX(point[1].getX() + skewX);
+			point[2].setX(point[1].getX() + cosineSide);
+			point[3].setX(point[0].getX() + cosineSide);
+			point[0].setY(p.getY() - skewY / 2);
+			point[1].setY(point[0].getY() + skewY);
+			point[2].setY(point[1].getY());
+			point[3].setY(point[0].getY());
+			break;
+		case 3:
+			point[1].setX(p.getX() - (cosineSide + skewX) / 2);
+			point[0].setX(point[1].getX() + cosineSide);
+			point[2].setX(point[1].getX() + skewX);
+			point[3].setX(point[2].getX() + cosineSide);
+			point[0].setY(p.getY() - skewY / 2);
+			point[1].setY(point[0].getY());
+			point[2].setY(point[1].getY() + skewY);
+			point[3].setY(point[2].getY());
+			break;
+		case 4:
+			point[0].setX(p.getX() + (cosineSide + skewX) / 2);
+			point[1].setX(point[0].getX() - cosineSide);
+			point[2].setX(point[1].getX() - skewX);
+			point[3].setX(point[2].getX() + cosineSide);
+			point[0].setY(p.getY() - skewY / 2);
+			point[1].setY(point[0].getY());
+			point[2].setY(point[1].getY() + skewY);
+			point[3].setY(point[2].getY());
+			break;
+		case 5:
+			point[0].setX(p.getX() + (cosineSide + skewX) / 2);
+			point[1].setX(point[0].getX() - skewX);
+			point[2].setX(point[1].getX() - cosineSide);
+			point[3].setX(point[0].getX() - cosineSide);
+			point[0].setY(p.getY() + skewY / 2);
+			point[1].setY(point[0].getY() - skewY);
+			point[2].setY(point[1].getY());
+			point[3].setY(point[0].getY());
+			break;
+		case 6:
+			point[1].setX(p.getX() + (cosineSide + skewX) / 2);
+			point[0].setX(point[1].getX() - skewX);
+			point[2].setX(point[1].getX() - cosineSide);
+			point[3].setX(point[0].getX() - cosineSide);
+			point[0].setY(p.getY() + skewY / 2);
+			point[1].setY(point[0].getY() - skewY);
+			point[2].setY(point[1].getY());
+			point[3].setY(point[0].getY());
+			break;
+		case 7:
+			point[1].setX(p.getX() + (cosineSide + skewX) / 2);
+			point[0].setX(point[1].getX() - cosineSide);
+			point[2].setX(point[1].getX() - skewX);
+			point[3].setX(point[2].getX() - cosineSide);
+			point[0].setY(p.getY() + skewY / 2);
+			point[1].setY(point[0].getY());
+			point[2].setY(point[1].getY() - skewY);
+			point[3].setY(point[2].getY());
+			break;
+		}
+		return point[cornerPosition];
+	}
+
+	/** The name SeriesLayout calls makeCornerPoint by. */
+	static Point radialPoint(ChartModel chart, float startPoint, float rotatedWidth, float rotatedHeight,
+			int cornerPosition) {
+		return makeCornerPoint(chart, startPoint, rotatedWidth, rotatedHeight, cornerPosition);
+	}
+
+	/**
+	 * The projected point of plot x at height y, depth units into the box: corner 0 of a rectangle
+	 * twice as wide as x's distance from the plot centre when x is at or left of it, corner 1
+	 * otherwise.
+	 */
+	static Point makePoint(ChartModel chart, float x, float depth, float y) {
+		float center = chart.getDragHandler().getCenterX();
+		if (x <= center) {
+			return makeCornerPoint(chart, y, (center - x) * 2.0F, depth, 0);
+		}
+		return makeCornerPoint(chart, y, (x - center) * 2.0F, depth, 1);
+	}
+
+	/**
+	 * The two end points of one series' bar edge, at value height `height` above baseY and plot x:
+	 * series `layer` of `count` takes its share of the plot depth, from the front half or the
+	 * back half (the series axis reversed mirrors the order). The band is `radius` deep plus a
+	 * gap of gapDepth percent of it. Example: 4 series, layer 1, not reversed: the offset is
+	 * ((2 - 1) * depth / 4 + gap / 2 + radius) * 2 and the second point sits 2 * radius nearer the
+	 * middle.
+	 */
+	static Point[] buildSymbol(Canvas canvas, ChartModel chart, float baseY, float height, float x,
+			float radius, int layer, int count) {
+		float gap = chart.getMinWidth() * radius / 100.0f;
+		Point[] pp = new Point[2];
+		MathUtil3.fill(pp);
+		float centerX = chart.getDragHandler().getCenterX();
+		boolean reversed = chart.getOverlayBarAlt().isReversed();
+		float perStep = chart.getDragHandler().getDepth() / count;
+		float half = count / 2f;
+		float index = reversed ? count + 1 - layer : layer;
+		float xOffset = x <= centerX ? (centerX - x) * 2.0f : (x - centerX) * 2.0f;
+		if (index <= half && !reversed) {
+			float yOffset = ((half - index) * perStep + gap / 2.0f + radius) * 2.0f;
+			int corner = x <= centerX ? 0 : 1;
+			pp[0] = makeCornerPoint(chart, baseY + height, xOffset, yOffset, corner);
+			pp[1] = makeCornerPoint(chart, baseY + height, xOffset, yOffset - radius * 2.0f, corner);
+		} else {
+			float yOffset = ((index - half) * perStep - gap / 2.0f - radius) * 2.0f;
+			int corner = x <= centerX ? 3 : 2;
+			pp[0] = makeCornerPoint(chart, baseY + height, xOffset, yOffset, corner);
+			pp[1] = makeCornerPoint(chart, baseY + height, xOffset, yOffset + radius * 2.0f, corner);
+		}
+		return pp;
+	}
 }

@@ -1203,4 +1203,5 @@ class ChartModel implements Chart {
    /** Whether the legend is laid out and drawn. */
    boolean isVisible() { return legendVisible; }
    void setVisible(boolean visible) { legendVisible = visible; }
+   LegendModel getScrollBar() { return legend; }
 }

@@ -60,4 +60,32 @@ final class Collision {
         return percentRange(start, end, ScaleCalc.valuesAt(series, item), s, valueAxis.getMax(),
                 valueAxis.getMin(), total);
     }
+
+    /**
+     * The stacked segment of series s at item as the horizontal bars draw it: value[0] (the point's
+     * value on entry) gets the segment's length and end[0] the stack end, both clamped to
+     * [min, max]. False when the segment lies wholly outside the range.
+     */
+    static boolean stackRange(double[] value, double[] end, List<PlotSeries> series, int s, int item,
+            double max, double min) {
+        double[] start = {0.0};
+        double[] top = {value[0]};
+        if (!ScaleCalc.computeStack(top, start, series, s, item, max, min)) {
+            return false;
+        }
+        value[0] = top[0] - start[0];
+        end[0] = top[0];
+        return true;
+    }
+
+    /** As stackRange, for a 100% stack (see computeRange; end[0] holds the value on entry). */
+    static boolean percentStackRange(double[] value, double[] end, List<PlotSeries> series, int s, int item,
+            Axis valueAxis, double total) {
+        double[] start = {0.0};
+        if (!computeRange(start, end, series, s, item, valueAxis, total)) {
+            return false;
+        }
+        value[0] = end[0] - start[0];
+        return true;
+    }
 }

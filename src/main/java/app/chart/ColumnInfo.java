@@ -15,7 +15,7 @@ public class ColumnInfo {
     Object groupData;
     Object groupInfo;
     boolean hidden;
-    Object isEmpty;
+    boolean isEmpty;
     ArrayList items;
     Object link;
     String name;
@@ -24,7 +24,7 @@ public class ColumnInfo {
     String splitFirst;
     String splitSecond;
     boolean truncated;
-    Object valueList;
+    ArrayList valueList;
     ArrayList values;
     private boolean calculated;
     private boolean date;

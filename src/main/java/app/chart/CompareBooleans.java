@@ -18,7 +18,7 @@ class CompareBooleans extends NodeMatcher {
      * Orders node against isTrue as -1, 0 or 1. Unsupported node types rank below. Types 2 and 10
      * rank equal to false and below true.
      */
-    static int compareNode(Node node, boolean isTrue, Context context) {
+    static int compareNode(Node node, boolean isTrue, CellCalc context) {
         switch (node.getDepth()) {
             case 1:
                 return compareBooleans (((BoolExpression) node).value(), isTrue);
@@ -53,7 +53,7 @@ class CompareBooleans extends NodeMatcher {
         return a == b ? 0 : a ? 1 : -1;
     }
 
-    static boolean matchNode(Node node, boolean value, Context context) {
+    static boolean matchNode(Node node, boolean value, CellCalc context) {
         boolean z = false;
         switch (node.getDepth()) {
             case 0:
@@ -144,7 +144,7 @@ class CompareBooleans extends NodeMatcher {
     }
 
     @Override
-    public boolean matchesIn(Node node, Context context) {
+    public boolean matchesIn(Node node, CellCalc context) {
         // Only type 1 nodes are compared as booleans. Any other type counts as unequal.
         if (node.getDepth() == 1) {
             return matches(node);

@@ -21,7 +21,7 @@ class CompositeSequence extends CellUtil {
     /**
      * Collects the non-empty parts and records their cumulative lengths.
      */
-    public CompositeSequence(BinaryFragment bin, Context context, boolean something) {
+    public CompositeSequence(BinaryFragment bin, CellCalc context, boolean something) {
         super();
         // -2 means the start and end offsets are not yet computed, and getStartOffset and
         // getFirstOffset compute them lazily. -1 means there is none.
@@ -56,7 +56,7 @@ class CompositeSequence extends CellUtil {
     /**
      * Copies the source sequence, with each part copied for the given context.
      */
-    CompositeSequence(CompositeSequence source, Context context) {
+    CompositeSequence(CompositeSequence source, CellCalc context) {
         super();
         this.currentIndex = -2;
         this.currentOffset = -2;
@@ -79,7 +79,7 @@ class CompositeSequence extends CellUtil {
     /**
      * Flattens nested binary fragments (kind 16) into the part list, skipping empty parts.
      */
-    private void collectParts(NodeView fragment, Context context, ArrayList sink, boolean refresh) {
+    private void collectParts(NodeView fragment, CellCalc context, ArrayList sink, boolean refresh) {
         if (fragment != null) {
             if (fragment.getKind() == 16) {
                 BinaryFragment bin = (BinaryFragment) fragment;
@@ -217,7 +217,7 @@ class CompositeSequence extends CellUtil {
     }
 
     @Override
-    public ViewConfig copyFor(Context c) {
+    public ViewConfig copyFor(CellCalc c) {
         return new CompositeSequence(this, c);
     }
 

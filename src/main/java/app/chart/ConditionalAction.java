@@ -5,7 +5,7 @@ class ConditionalAction implements Hittable {
    private boolean      hasValue;
    private int          value;
    private Object       payload;
-   private Context      source;
+   private CellCalc      source;
    private FrameEntry   current;
    private FrameEntry   scratch = new FrameEntry();
    private boolean      deferred;
@@ -28,7 +28,7 @@ class ConditionalAction implements Hittable {
       this.deferred = false;
    }
 
-   ConditionalAction(int kind, Context source) {
+   ConditionalAction(int kind, CellCalc source) {
       boolean deferred = false;
       this.kind = (byte)kind;
       if (source != null && source.calcStack.enabled && source.calcStack.stack.depth != 0) {
@@ -68,7 +68,7 @@ class ConditionalAction implements Hittable {
          }
 
          // Deferred keys are registered with the source's calculation stack.
-         Context context = this.source;
+         CellCalc context = this.source;
          context.calcStack.register(context.cellIndex, key);
          return true;
       } else {

@@ -1,87 +1,200 @@
 package app.chart;
 
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
+import java.util.ArrayList;
+
 /**
- * One point of a chart series: its value and position, its label text and format, and the
- * flags that decide how it is drawn.
+ * One data point of a series of an AutoFitTextItem chart (a PlotSeries): its value, its category
+ * slot, whether it has a value at all or is hidden or filtered out, its line (border) format,
+ * fill and marker, and the outline points the bar and radial layouts record for it while drawing.
+ *
+ * <p>The layouts ask "has no value" under several names (isEmpty, isBlank, isMissing, isNull,
+ * isGap, isSkipped, isPlaceholder); each reads the one flag. A ChartModel chart's points are
+ * CellGraphics (PointAccess), a different class.
  */
-public interface DataPoint {
+class DataPoint {
+    private final PlotSeries series;
+    private final int index;
+    private double value;
+    private boolean empty;
+    private boolean hidden;
+    private boolean filtered;
+    private boolean shadow;
+    private double offset;
+    private Rect bounds = new Rect();
+    private final PathBuilder shape = new PathBuilder();
+    private final Paint2 line;
+    private FillStyle fill;
+    private MarkerFormat marker;
+    /** The label drawn for the point, if any. */
+    private Node3 label;
+    /** The marker size used by the scatter and bubble types (12, 13). */
+    float markerSize;
 
-    Object getValue();
+    /** Corners recorded by the 3-D bar layouts: four of the lower face, four of the upper. */
+    final ArrayList sharedLowerPoints = new ArrayList();
+    final ArrayList sharedUpperPoints = new ArrayList();
+    /** Outer and inner ring points recorded by the radial layouts. */
+    final ArrayList outerPoints = new ArrayList();
+    final ArrayList innerPoints = new ArrayList();
 
-    void setValue(Object value);
+    /** A point with a value; a point made with {@link #empty} has none. */
+    DataPoint(PlotSeries series, int index, double value) {
+        this.series = series;
+        this.index = index;
+        this.value = value;
+        this.line = new Paint2(series.getAxisSpec());
+    }
 
-    double getNumericValue();
+    /** A point of the series at the index that has no value (a gap). */
+    static DataPoint empty(PlotSeries series, int index) {
+        DataPoint point = new DataPoint(series, index, 0.0);
+        point.empty = true;
+        return point;
+    }
 
-    void setNumericValue(double value);
+    PlotSeries getSeries() {
+        return series;
+    }
 
-    boolean hasValue();
+    /** The chart the point's series belongs to. */
+    AutoFitTextItem getChart() {
+        return series.getAxisSpec();
+    }
 
-    double getPosition();
+    AutoFitTextItem getTitle() {
+        return getChart();
+    }
 
-    void setPosition(double position);
+    /** The points of the point's series, one per category. */
+    CellGroup getCategories() {
+        return series.getGroup();
+    }
 
-    float getHeightPt();
+    /** The index of the point's category. */
+    int getIndex() {
+        return index;
+    }
 
-    void setHeightPt(float height);
+    int getCategory() {
+        return index;
+    }
 
-    void setSize(int size);
+    /** The axis group of the point's series (1 primary, 2 secondary). */
+    int getAxisIndex() {
+        return series.getAxisGroup();
+    }
 
-    void setCount(int count);
+    double getValue() {
+        return value;
+    }
 
-    void setScale(double scale);
+    void setValue(double value) {
+        this.value = value;
+        this.empty = false;
+    }
 
-    String getName();
+    /** True when the point has no value. */
+    boolean isEmpty() {
+        return empty;
+    }
 
-    void setName(String name);
+    boolean isBlank() { return isEmpty(); }
+    boolean isMissing() { return isEmpty(); }
+    boolean isNull() { return isEmpty(); }
+    boolean isGap() { return isEmpty(); }
+    boolean isSkipped() { return isEmpty(); }
+    boolean isPlaceholder() { return isEmpty(); }
 
-    void setText(String text);
+    boolean isHidden() {
+        return hidden;
+    }
 
-    void setTag(Object tag);
+    void setHidden(boolean hidden) {
+        this.hidden = hidden;
+    }
 
-    String getFormat();
+    boolean isVisible() {
+        return !hidden;
+    }
 
-    void setFormat(String format);
+    /** True when a filter leaves the point out of the plot. */
+    boolean isFiltered() {
+        return filtered;
+    }
 
-    LabelFormat getLabelFormat();
+    boolean isExcluded() { return isFiltered(); }
 
-    LineFormat getLineFormat();
+    void setFiltered(boolean filtered) {
+        this.filtered = filtered;
+    }
 
-    FillTarget getFillTarget();
+    /** How far the point is pulled out of its stack or ring (0 for none). */
+    double getOffset() {
+        return offset;
+    }
 
-    ConfigHandle getSymbolConfig();
+    void setOffset(double offset) {
+        this.offset = offset;
+    }
 
-    boolean isPrimary();
+    boolean hasShadow() {
+        return shadow;
+    }
 
-    void setPrimary(boolean primary);
+    void setShadow(boolean shadow) {
+        this.shadow = shadow;
+    }
 
-    boolean isSecondary();
+    /** The rectangle the point was last drawn in. */
+    Rect getBounds() {
+        return bounds;
+    }
 
-    void setSecondary(boolean secondary);
+    void setBounds(Rect bounds) {
+        this.bounds = bounds;
+    }
 
-    boolean isVisible();
+    /** The outline path of the point's segment in the radial layouts. */
+    PathBuilder getShape() {
+        return shape;
+    }
 
-    void setVisible(boolean visible);
+    /** The point's line (border) format. */
+    Paint2 getLineStyle() {
+        return line;
+    }
 
-    boolean isHidden();
+    Paint2 getBrush() { return getLineStyle(); }
+    Paint2 getBrushKey() { return getLineStyle(); }
+    Paint2 getDataBorder() { return getLineStyle(); }
 
-    void setHidden(boolean hidden);
+    /** The point's fill, set by whoever formats the point. */
+    FillStyle getChartStyle() {
+        return fill;
+    }
 
-    boolean isAnimated();
+    void setChartStyle(FillStyle fill) {
+        this.fill = fill;
+    }
 
-    void setAnimated(boolean animated);
+    /** The point's marker, set by whoever formats the point. */
+    MarkerFormat getMarker() {
+        return marker;
+    }
 
-    boolean isEmphasized();
+    void setMarker(MarkerFormat marker) {
+        this.marker = marker;
+    }
 
-    void setEmphasized(boolean emphasized);
+    Node3 getLabel() {
+        return label;
+    }
 
-    void setHighlighted(boolean highlighted);
+    Node3 getNode() { return getLabel(); }
 
-    void setSelected(boolean selected);
-
-    void setLocked(boolean locked);
-
-    void setIgnoredFlag(boolean ignored);
-
-    /** Releases what the point holds. */
-    void destroy();
+    void setLabel(Node3 label) {
+        this.label = label;
+    }
 }

@@ -41,7 +41,7 @@ class DateFunctions {
      * from the end of the range. Example with mask 65: start 1, end 10 gives one week of 5 plus
      * the working days among serials 8, 9 and 10.
      */
-    private static int countMaskedDays(int start, int end, Context ctx, int excludeMask) {
+    private static int countMaskedDays(int start, int end, CellCalc ctx, int excludeMask) {
         if (end == start) {
             int wd = ctx.fromNumber((double) start).weekday();
             return (64 >> wd & excludeMask) != 0 ? 0 : 1;
@@ -72,7 +72,7 @@ class DateFunctions {
      * right is the earlier serial and becomes a. A start on serial 60 is measured from serial 61
      * with one day added back. Equal serials give 0 without converting dates.
      */
-    private static int daysBetweenSerials(int right, int left, boolean flag, Context ctx) {
+    private static int daysBetweenSerials(int right, int left, boolean flag, CellCalc ctx) {
         if (right == left) {
             return 0;
         } else if (right == 60) {
@@ -198,7 +198,7 @@ class DateFunctions {
      * be subtracted from countMaskedDays without removing a weekend or repeated date twice. Any
      * holiday out of range fails the call, even one outside start..end.
      */
-    private static Node collectHolidayDates(int start, int end, Node arg, Context ctx, int mask) {
+    private static Node collectHolidayDates(int start, int end, Node arg, CellCalc ctx, int mask) {
         ViewConfig view = arg.getStyle(ctx, false);
         if (view.getMode() == 0) {
             return view.getCellAt(0, 0);
@@ -240,7 +240,7 @@ class DateFunctions {
      * excludeMask must leave at least one working weekday: with 127, workdaysPerWeek is zero and
      * the week jumps divide by zero.
      */
-    private static Node countUniqueWeekdaysInRange(int start, int offset, int[] holidays, Context ctx, int excludeMask) {
+    private static Node countUniqueWeekdaysInRange(int start, int offset, int[] holidays, CellCalc ctx, int excludeMask) {
         int workdaysPerWeek = 7 - countSetWeekdays(excludeMask);
         int hIdx = 0;
         if (offset > 0) {
@@ -384,7 +384,7 @@ class DateFunctions {
      * func 67 to 69 and 71 to 73 give day, month, year, hour, minute and second; other codes
      * return null. Dates in 1899 report day 0, month 1 and year 1900.
      */
-    static Node datePart(int func, Node[] args, Context ctx) {
+    static Node datePart(int func, Node[] args, CellCalc ctx) {
         DataRange[] dest = new DataRange[1];
         Node err = ValuesEqual.coerceArgs(args, ctx, 0, dest, 7);
         if (err != null) {
@@ -418,7 +418,7 @@ class DateFunctions {
         return null;
     }
 
-    static Node dispatchDateCall(int func, Node[] args, Context ctx, int dateCount, int mode) {
+    static Node dispatchDateCall(int func, Node[] args, CellCalc ctx, int dateCount, int mode) {
         DataRange[] todo = new DataRange[dateCount];
         Node err = ValuesEqual.coerceArgs(args, ctx, 0, todo, mode);
         if (err != null) {
@@ -616,7 +616,7 @@ class DateFunctions {
         return ErrorValue.UNSUPPORTED;
     }
 
-    static Node daysBetween360(Node[] args, Context ctx) {
+    static Node daysBetween360(Node[] args, CellCalc ctx) {
         double[] dates = new double[2];
         ErrorValue err = ValuesEqual.coerceArgs(args, ctx, 0, dates, 7);
         if (err != null) {
@@ -643,7 +643,7 @@ class DateFunctions {
      * start), or the distinct holiday serials beyond start in the direction of offset, sorted
      * ascending. Every holiday is range-checked, even when offset is 0.
      */
-    private static Object collectMaskDates(int start, int offset, Node holidayArg, Context ctx) {
+    private static Object collectMaskDates(int start, int offset, Node holidayArg, CellCalc ctx) {
         ViewConfig view = holidayArg.getStyle(ctx, false);
         if (view.getMode() == 0) {
             return view.getCellAt(0, 0);
@@ -702,7 +702,7 @@ class DateFunctions {
      * is invalid. b is reused for adjustments, so each branch reads both dates before overwriting
      * it.
      */
-    static Node dateDif(Node[] args, Context ctx) {
+    static Node dateDif(Node[] args, CellCalc ctx) {
         double[] dates = new double[2];
         ErrorValue err = ValuesEqual.coerceArgs(args, ctx, 0, dates, 7);
         if (err != null) {
@@ -786,7 +786,7 @@ class DateFunctions {
     /**
      * Fractions round the difference up: 10.25 and 3.5 give 7.
      */
-    static Node ceilingDifference(Node[] args, Context ctx) {
+    static Node ceilingDifference(Node[] args, CellCalc ctx) {
         double[] chunk = new double[2];
         ErrorValue error = ValuesEqual.coerceArgs(args, ctx, 0, chunk, 7);
         if (error != null) {
@@ -798,7 +798,7 @@ class DateFunctions {
         return ErrorValue.INVALID;
     }
 
-    static Node networkdays(Node[] args, Context ctx) {
+    static Node networkdays(Node[] args, CellCalc ctx) {
         double[] temp = new double[2];
         ErrorValue error = ValuesEqual.coerceArgs(args, ctx, 0, temp, 7);
         if (error != null) {
@@ -831,7 +831,7 @@ class DateFunctions {
         return new NumberValue((double) (result - total));
     }
 
-    static Node workday(Node[] args, Context ctx) {
+    static Node workday(Node[] args, CellCalc ctx) {
         double[] temp = new double[2];
         ErrorValue error = ValuesEqual.coerceArgs(args, ctx, 0, temp, 7);
         if (error != null) {
@@ -858,7 +858,7 @@ class DateFunctions {
         return countUniqueWeekdaysInRange(baseDate, offset, holidays, ctx, mask);
     }
 
-    static Node workdayIntl(Node[] args, Context ctx) {
+    static Node workdayIntl(Node[] args, CellCalc ctx) {
         double[] temp = new double[2];
         ErrorValue error = ValuesEqual.coerceArgs(args, ctx, 0, temp, 7);
         if (error != null) {
@@ -899,7 +899,7 @@ class DateFunctions {
         return countUniqueWeekdaysInRange(baseDate, offset, holidays, ctx, mask);
     }
 
-    static Node networkdaysIntl(Node[] args, Context ctx) {
+    static Node networkdaysIntl(Node[] args, CellCalc ctx) {
         double[] temp = new double[2];
         ErrorValue error = ValuesEqual.coerceArgs(args, ctx, 0, temp, 7);
         if (error != null) {
@@ -947,7 +947,7 @@ class DateFunctions {
         return new NumberValue((double) (result - total));
     }
 
-    static Node yearFrac(Node[] args, Context ctx) {
+    static Node yearFrac(Node[] args, CellCalc ctx) {
         double[] temp = new double[args.length];
         ErrorValue error = ValuesEqual.coerceArgs(args, ctx, 0, temp, 7);
         if (error != null) {

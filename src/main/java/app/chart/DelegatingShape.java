@@ -21,7 +21,7 @@ abstract class DelegatingShape extends CellUtil {
     }
 
     @Override
-    public void bind(Context ctx) {
+    public void bind(CellCalc ctx) {
         delegate.bind(ctx);
     }
 
@@ -36,7 +36,7 @@ abstract class DelegatingShape extends CellUtil {
     }
 
     @Override
-    public boolean applyRange(Context ctx, int[] range) {
+    public boolean applyRange(CellCalc ctx, int[] range) {
         return delegate.applyRange(ctx, range);
     }
 
@@ -51,12 +51,12 @@ abstract class DelegatingShape extends CellUtil {
     }
 
     @Override
-    public boolean removeRange(Context ctx, int[] range) {
+    public boolean removeRange(CellCalc ctx, int[] range) {
         return delegate.removeRange(ctx, range);
     }
 
     @Override
-    public ViewConfig rebind(Context ctx) {
+    public ViewConfig rebind(CellCalc ctx) {
         // Replaces the wrapped config and returns this wrapper, so callers keep the same object
         // after rebinding.
         delegate = delegate.rebind(ctx);

@@ -228,6 +228,11 @@ public class DrawingShape {
         copyFrom((DrawingShape) a0, a1);
     }
 
+    /** Copies this shape's data into target (copyFrom seen from the source). */
+    void copyShapeData(DrawingShape target, ResourceIdMapper mapper) {
+        target.copyFrom(this, mapper);
+    }
+
     void f1() {
     }
 

@@ -33,7 +33,7 @@ class ElementLayout2 implements ConfigAccess {
 
   private Object source = null;
 
-  private Border border;
+  private AxisFillTarget border;
 
   private Paint2 paint;
 
@@ -61,7 +61,7 @@ class ElementLayout2 implements ConfigAccess {
     y = 0;
     width = 0;
     height = 0;
-    border = new Border(i);
+    border = new AxisFillTarget(i);
     paint = new Paint2(i);
     color = Color.black();
     bounds = Bounds.empty();
@@ -419,7 +419,7 @@ class ElementLayout2 implements ConfigAccess {
     return mirrored;
   }
 
-  Border getBorder() {
+  AxisFillTarget getBorder() {
     return border;
   }
 
@@ -496,8 +496,8 @@ class ElementLayout2 implements ConfigAccess {
           MathUtil3.createFont("Arial", 10, 0);
         setTextStyle(Color.black());
       } else {
-        font = MathUtil3.createFont(owner.getFrameTransform());
-        setTextStyle(owner.getFrameBounds());
+        font = MathUtil3.createFont(owner.getTextFont());
+        setTextStyle(owner.getFrameColor());
       }
 
     } else if (getMarkerStyle().isSubscript() ||
@@ -556,8 +556,8 @@ class ElementLayout2 implements ConfigAccess {
           MathUtil3.createFont("Arial", 10, 0);
         setTextStyle(Color.black());
       } else {
-        font = MathUtil3.createFont(owner.getFrameTransform());
-        setTextStyle(owner.getFrameBounds());
+        font = MathUtil3.createFont(owner.getTextFont());
+        setTextStyle(owner.getFrameColor());
       }
     }
 
@@ -613,6 +613,9 @@ class ElementLayout2 implements ConfigAccess {
     return yAutoPos;
   }
 
+  /** A frame is laid out automatically until a size is given to it (see isVisible). */
+  boolean isAutoLayout() { return isVisible(); }
+
   /**
    * This lays out first and then scales to a fixed range of 4000 over the owner area less padding,
    * not to maxSize.
@@ -636,13 +639,13 @@ class ElementLayout2 implements ConfigAccess {
     int subCode = 14;
 
     if (type == 12) {
-      Cell cell = null;
+      PlotSeries cell = null;
       // Type 12 requires source to be a Cell or a DataPoint; anything else fails the cast.
-      if (source instanceof Cell) {
-        cell = (Cell) source;
+      if (source instanceof PlotSeries) {
+        cell = (PlotSeries) source;
       } else {
         DataPoint point = (DataPoint) source;
-        cell = point.getSeries().getCell();
+        cell = point.getSeries();
       }
 
       subCode = cell.getType();
@@ -706,12 +709,12 @@ class ElementLayout2 implements ConfigAccess {
     int subCode = 14;
 
     if (type == 12) {
-      Cell cell = null;
-      if (source instanceof Cell) {
-        cell = (Cell) source;
+      PlotSeries cell = null;
+      if (source instanceof PlotSeries) {
+        cell = (PlotSeries) source;
       } else {
         DataPoint point = (DataPoint) source;
-        cell = point.getSeries().getCell();
+        cell = point.getSeries();
       }
 
       subCode = cell.getType();

@@ -8,7 +8,7 @@ final class EmptyComparison {
     private EmptyComparison() {
     }
 
-    static int compare(NodeView left, Context context) {
+    static int compare(NodeView left, CellCalc context) {
         switch (left.getDepth()) {
             case 3:
                 return NumberComparison.compare(left, 0.0D, context);

@@ -7,7 +7,7 @@ import java.util.List;
 /**
  * Entries for one sheet. The owner is fixed at construction and only exposed through getOwner.
  */
-public class EntryList extends BaseTokenList {
+public class EntryList extends BaseTokenList<Entry2> {
   private Sheet owner;
 
   EntryList(Sheet parent) {
@@ -26,6 +26,10 @@ public class EntryList extends BaseTokenList {
   }
 
   Sheet getOwner() {
+    return owner;
+  }
+
+  Sheet getDatabase() {
     return owner;
   }
 

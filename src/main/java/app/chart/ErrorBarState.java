@@ -9,7 +9,7 @@ class ErrorBarState extends BaseCalculator
         
     private boolean done = false;
 
-    public ErrorBarState(Context context, Sheet source, FrameEntry value)
+    public ErrorBarState(CellCalc context, Sheet source, FrameEntry value)
     {
         super(context, source);
         lastValue = value;
@@ -59,7 +59,7 @@ class ErrorBarState extends BaseCalculator
     }
 
     @Override
-    public ViewConfig copyState(Context context)
+    public ViewConfig copyState(CellCalc context)
     {
         // The copy uses this instance's context, not the one passed in, and then takes over this
         // instance's state.

@@ -50,7 +50,7 @@ abstract class Expression	extends Expression2
 	abstract boolean test(int i);
 
 	@Override
-	protected NodeView evaluate(Context p)
+	protected NodeView evaluate(CellCalc p)
 	{
 		NodeView node = left.compute(p);
 
@@ -141,7 +141,7 @@ abstract class Expression	extends Expression2
 		 * when this operator is evaluated.
 		 */
 		@Override
-		protected NodeView evaluate(Context p)
+		protected NodeView evaluate(CellCalc p)
 		{
 			NodeView nodea = left.compute(p);
 			if (nodea.getType() == 0)
@@ -200,7 +200,7 @@ abstract class Expression	extends Expression2
 		}
 
 		@Override
-		protected NodeView evaluate(Context p)
+		protected NodeView evaluate(CellCalc p)
 		{
 			NodeView nodea = left.compute(p);
 			if (nodea.getType() == 0)

@@ -26,6 +26,8 @@ class FillStyle implements FillTarget, GridFormat {
     private boolean disposed;
 
     boolean useDefault;
+    /** Whether a bar with a negative value is drawn in the inverted colour. */
+    boolean invertIfNegative;
     private Object source;
     private boolean locked;
 
@@ -432,6 +434,10 @@ class FillStyle implements FillTarget, GridFormat {
         return this.locked;
     }
 
+    boolean isInvertIfNegative() {
+        return invertIfNegative;
+    }
+
     boolean isOpaque() {
         if (this.usesImageFill()) {
             return false;
@@ -628,13 +634,13 @@ class FillStyle implements FillTarget, GridFormat {
     boolean shouldUseImage() {
         boolean useImage = false;
         if (this.kind == 7 && !this.useDefault) {
-            DataPoint point = (DataPoint) this.source;
+            CellGraphics point = (CellGraphics) this.source;
             if (this.isGradientKind(point.getSeries().getGroup().getType()) &&
                     this.isCompleted() && point.isFilled()) {
                 useImage = true;
             }
         } else if (this.kind == 7 && this.useDefault) {
-            DataPoint point = (DataPoint) this.source;
+            CellGraphics point = (CellGraphics) this.source;
             if (this.isGradientKind(point.getSeries().getGroup().getType()) &&
                     point.getSeries().getGroup().getFormat().isVaried() && point.isFilled()) {
                 useImage = true;

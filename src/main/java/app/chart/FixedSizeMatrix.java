@@ -60,7 +60,7 @@ class FixedSizeMatrix extends CellUtil {
     }
 
     @Override
-    public ViewConfig withSource(Context ctx) {
+    public ViewConfig withSource(CellCalc ctx) {
         // The context is not used; this only copies the current values.
         return new FixedSizeMatrix(type, capacity, columns, rows);
     }

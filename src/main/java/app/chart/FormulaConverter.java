@@ -36,7 +36,7 @@ abstract class FormulaConverter
    * names count only when they evaluate to a depth-8 node. Collection stops quietly at the first
    * token the iterator cannot skip, keeping what was already added.
    */
-  static void collectRefs(final MoveEvent event, final Context context,
+  static void collectRefs(final MoveEvent event, final CellCalc context,
                           final InstructionIterator iter)
   {
     final byte[] bytes = iter.getBytes();

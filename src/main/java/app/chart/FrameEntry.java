@@ -13,7 +13,7 @@ public class FrameEntry {
     Object second;
     PortKey target;
     int type;
-    DataRange value;
+    Object value;
     private FrameEntry entry;
 
     double asDouble() {

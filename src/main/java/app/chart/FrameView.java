@@ -179,7 +179,7 @@ public class FrameView {
         return 0;
     }
 
-    CellKey getValue(int a0) {
+    Object getValue(int a0) {
         return null;
     }
 

@@ -22,7 +22,7 @@ class GridCursor extends CompositeMatcher {
      * sourceCount seek on columns and the remaining children seek on rows.
      */
 
-    public GridCursor(SequenceSource[] cursors, Comparator2 strategy, Context tuple,
+    public GridCursor(SequenceSource[] cursors, Comparator2 strategy, CellCalc tuple,
     		int rows, int cols, int startIndex, int dimension) {
         super(cursors, strategy, tuple);
 
@@ -238,7 +238,7 @@ class GridCursor extends CompositeMatcher {
     }
 
     @Override
-    public SequenceSource cursorFor(Context tuple) {
+    public SequenceSource cursorFor(CellCalc tuple) {
         return new GridCursor(this, tuple);
     }
 
@@ -343,7 +343,7 @@ class GridCursor extends CompositeMatcher {
     }
 
     @Override
-    public SequenceSource boundedCursorFor(Context tuple) {
+    public SequenceSource boundedCursorFor(CellCalc tuple) {
         if(!this.ready)
             this.computeBounds();
         GridCursor copy = new GridCursor(this, null);
@@ -573,7 +573,7 @@ class GridCursor extends CompositeMatcher {
         return this.lowKey;
     }
 
-    private GridCursor(GridCursor other, Context tuple) {
+    private GridCursor(GridCursor other, CellCalc tuple) {
         super(other.cloneChildren(tuple), (Comparator2)other.strategy.copyFor(tuple), tuple);
         this.lastMatch = other.lastMatch;
         this.rows = other.rows;

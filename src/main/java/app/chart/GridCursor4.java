@@ -140,7 +140,7 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public void adjustOrigin(Context ctx) {
+    public void adjustOrigin(CellCalc ctx) {
         int ty;
 
         if (flipped) {
@@ -181,7 +181,7 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public boolean getRegionBounds(Context ctx, int[] out) {
+    public boolean getRegionBounds(CellCalc ctx, int[] out) {
         if (flipped || locked) {
             int rowSpan, colSpan;
             int startRow, startCol;
@@ -231,7 +231,7 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public ViewConfig copyCursor(Context ctx) {
+    public ViewConfig copyCursor(CellCalc ctx) {
         return new GridCursor4(this);
     }
 
@@ -264,7 +264,7 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public boolean getRangeBounds(Context ctx, int[] out) {
+    public boolean getRangeBounds(CellCalc ctx, int[] out) {
         int rowSpan, colSpan;
         int startRow, startCol;
 

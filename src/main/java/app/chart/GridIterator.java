@@ -20,7 +20,7 @@ class GridIterator
   /**
    * Rebinds both sources and the combiner to the new context, keeping the grid shape and flags.
    */
-  GridIterator(GridIterator WMC, Context context)
+  GridIterator(GridIterator WMC, CellCalc context)
   {
     super(WMC.first.withSource(context), WMC.second.withSource(context), (Combiner)WMC.combiner.withContext(context), context);
 
@@ -34,7 +34,7 @@ class GridIterator
     this.bFixedCols = WMC.bFixedCols;
   }
 
-  public GridIterator(ViewConfig a, ViewConfig b, Combiner cell, Context context, int count, int stride)
+  public GridIterator(ViewConfig a, ViewConfig b, Combiner cell, CellCalc context, int count, int stride)
   {
     super(a, b, cell, context);
 
@@ -305,7 +305,7 @@ class GridIterator
   }
 
   @Override
-  public ViewConfig withSource(Context ctx)
+  public ViewConfig withSource(CellCalc ctx)
   {
     return new GridIterator(this, ctx);
   }
@@ -442,7 +442,7 @@ class GridIterator
   }
 
   @Override
-  public ViewConfig createCursor(Context ctx)
+  public ViewConfig createCursor(CellCalc ctx)
   {
     // The cursor walks a fresh copy, so its stepping does not move this iterator.
     ZoneView zv = new ZoneView(this, this.area, getTotal(), getMargin(), getRadius(), getStride(), this.count, this.stride);

@@ -8,7 +8,7 @@ abstract class HitTestBase implements Hittable {
 
     protected Sheet target;
 
-    protected Context context;
+    protected CellCalc context;
 
     private NodeView hitResult;
 
@@ -24,7 +24,7 @@ abstract class HitTestBase implements Hittable {
     /**
      * setTarget must be called before test, because both the cache key and evaluation use target.
      */
-    HitTestBase(Context context, Resolver resolver) {
+    HitTestBase(CellCalc context, Resolver resolver) {
         this.context = context;
         this.resolver = resolver;
     }

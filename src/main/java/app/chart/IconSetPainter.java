@@ -37,7 +37,7 @@ class IconSetPainter extends StyleObject {
     private TableStyleElement iconStyle;
     NumberingFormat source;
 
-    public IconSetPainter(NumberingFormat source, Context context, FrameEntry entry, ArrayList list) {
+    public IconSetPainter(NumberingFormat source, CellCalc context, FrameEntry entry, ArrayList list) {
         super(context, entry, list);
         if (entry != null) {
             int index = entry.index;
@@ -267,7 +267,7 @@ class IconSetPainter extends StyleObject {
     }
 
     @Override
-    protected void resolveThreshold(Context context) {
+    protected void resolveThreshold(CellCalc context) {
         // When no entry is found, the result becomes EmptyCell and iconStyle keeps its previous
         // value. A negative entry index selects the default border.
         FrameEntry entry = context.engine.getCellCache().lookup.find(context.row, new FrameEntry(context.column), 6);
@@ -286,7 +286,7 @@ class IconSetPainter extends StyleObject {
      * released on both the -1 path and the normal path.
      */
     int getIconIndex() {
-        Context context = null;
+        CellCalc context = null;
         if (this.result == null) {
             context = this.getContext();
             this.resolveThreshold(context);

@@ -35,6 +35,59 @@ final class IdentifierUtil {
         return !isPlainName(name);
     }
 
+    /**
+     * Reads the sheet part in front of a name's '!' ("Sheet1", "'My sheet'", "[2]Sheet1", "[2]")
+     * into {extern sheet entry, book index, sheet index}; the sheet index is -1 for the book as a
+     * whole. The entry is added when missing and add is set. Null when the book, the sheet or the
+     * entry is not found.
+     */
+    static int[] parseReference(Workbook4 book, String prefix, boolean add) {
+        String sheetName = prefix;
+        if (sheetName.length() > 1 && sheetName.charAt(0) == '\'' && sheetName.endsWith("'")) {
+            sheetName = sheetName.substring(1, sheetName.length() - 1).replace("''", "'");
+        }
+        int bookIndex = book.getOwnBookIndex();
+        if (sheetName.startsWith("[")) {
+            int close = sheetName.indexOf(']');
+            if (close < 0) {
+                return null;
+            }
+            try {
+                bookIndex = Integer.parseInt(sheetName.substring(1, close));
+            } catch (NumberFormatException e) {
+                return null;
+            }
+            if (bookIndex < 0 || bookIndex >= book.getExternalBooks().getCount()) {
+                return null;
+            }
+            sheetName = sheetName.substring(close + 1);
+        }
+        int sheetIndex = -1;
+        if (!sheetName.isEmpty()) {
+            if (bookIndex == book.getOwnBookIndex()) {
+                Sheet sheet = book.findSheet(sheetName);
+                if (sheet == null) {
+                    return null;
+                }
+                sheetIndex = sheet.getIndex();
+            } else {
+                String[] names = book.getExternalBooks().get(bookIndex).getSheetNames();
+                for (int i = 0; names != null && i < names.length; i++) {
+                    if (names[i].equalsIgnoreCase(sheetName)) {
+                        sheetIndex = i;
+                        break;
+                    }
+                }
+                if (sheetIndex < 0) {
+                    return null;
+                }
+            }
+        }
+        int sheet = sheetIndex < 0 ? RefTable.WHOLE_BOOK : sheetIndex;
+        int ref = book.getExternSheets().find(bookIndex, sheet, sheet, add);
+        return ref < 0 ? null : new int[] {ref, bookIndex, sheetIndex};
+    }
+
     private static boolean needsQuoting(String name, int lastRow, int lastColumn) {
         if (!isPlainName(name) || Character.isDigit(name.charAt(0))) {
             return true;

@@ -8,13 +8,13 @@ class IndexMapper implements IndexSource {
     }
 
     @Override
-    public int mapIndex(int i) {
+    public int get(int i) {
         // A found entry gives its index, or -1 when invalid; otherwise the segment value for i is
         // returned.
         int position = this.index.indexFor(i);
         if (position > -1) {
-            Entry entry = this.index.getItemAt(position);
-            return entry.isValid() ? entry.getIndex() : -1;
+            HorizontalMetric entry = this.index.getItemAt(position);
+            return entry.isActive() ? entry.getSegmentId() : -1;
         }
         return this.index.getSegmentValue(i);
     }

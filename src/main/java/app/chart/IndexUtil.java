@@ -92,9 +92,9 @@ final class IndexUtil {
      * steps by year.
      */
     static int shiftDate(int t, int n, int m, int i, boolean date1904) {
-        DataRange d1, d2;
+        CalendarDate d1, d2;
 
-        d1 = toDateValue(i, date1904);
+        d1 = MathUtil3.toDate(i, date1904);
         // shift the date by m units; the unit depends on t and n
         if (t == 1) {
             switch (n) {
@@ -122,8 +122,8 @@ final class IndexUtil {
 
     // get the shift number of date.
     static int dateDifference(int t, int d1, int d2, boolean date1904) {
-        DataRange date1 = toDateValue(d1, date1904);
-        DataRange date2 = toDateValue(d2, date1904);
+        CalendarDate date1 = MathUtil3.toDate(d1, date1904);
+        CalendarDate date2 = MathUtil3.toDate(d2, date1904);
         int delta;
 
         if (t == 1) { // the raw unit is day
@@ -145,22 +145,22 @@ final class IndexUtil {
      */
     static int startOfPeriod(int t, int i, boolean date1904) {
         int v = i;
-        DataRange date1, date2;
+        CalendarDate date1, date2;
         if (t == 2) { // first day of the month
-            date1 = toDateValue(i, date1904);
-            date2 = new DataRange(date1.getYear(), date1
+            date1 = MathUtil3.toDate(i, date1904);
+            date2 = new CalendarDate(date1.getYear(), date1
                 .getMonth(), 1);
             v = dateToValue(date2, date1904);
         } else if (t != 1) { // first day of the year
-            date1 = toDateValue(i, date1904);
-            date2 = new DataRange(date1.getYear(), 1, 1);
+            date1 = MathUtil3.toDate(i, date1904);
+            date2 = new CalendarDate(date1.getYear(), 1, 1);
             v = dateToValue(date2, date1904);
         }
         return v;
     }
 
     // get the number of value
-    static int dateToValue(DataRange date, boolean date1904) {
+    static int dateToValue(CalendarDate date, boolean date1904) {
         // The cast drops any fractional part of the serial.
         return (int) MathUtil3.toSerial(date, date1904);
     }
@@ -208,9 +208,9 @@ final class IndexUtil {
         }
 
         // a date based category axis is laid out as a plain category axis
-        if (bAngle123 && axis.getCategoryType() == 2) {
-            axis.setAutoType(false);
-            axis.setCategoryType(1);
+        if (bAngle123 && axis.getLimit() == 2) {
+            axis.setDisplayed(false);
+            axis.setLimit(1);
             bDateCategory = true;
         } else {
             bDateCategory = false;
@@ -521,12 +521,12 @@ final class IndexUtil {
 		boolean useCategoryFormat;
 		// Except for chart types 60 and 12, having group levels forces the category format.
 		if (nPlot.getChartType() != 60 && nPlot.getChartType() != 12) {
-			useCategoryFormat = axisHelper.usesSourceFormat() && categoryLabels.size() > 0;
+			useCategoryFormat = axisHelper.isEnabled() && categoryLabels.size() > 0;
 			if (groupings != null && groupings.length > 0 && categoryLabels.size() > 0) {
 				useCategoryFormat = true;
 			}
 		} else {
-			useCategoryFormat = axisHelper.usesSourceFormat();
+			useCategoryFormat = axisHelper.isEnabled();
 		}
 		Size2 size2 = new Size2(0.0f, 0.0f);
 		int axisLength = nAxisLength;
@@ -584,7 +584,7 @@ final class IndexUtil {
 		int maxHeight;
 		int startPadding;
 		int endPadding;
-		if (axisHelper.isAutoRotate()) {
+		if (axisHelper.isAuto()) {
 			// labels may be rotated to 45 or 90 degrees when they do not fit
 			Size textMeasure = TextMeasure2.measureText(nCanvas, "a", axisHelper.getFont());
 			// Text widths and plain sizes are measured only on the first pass and reused
@@ -616,7 +616,7 @@ final class IndexUtil {
 						}
 						size2.setWidth(slot * slotCount);
 						size2.setHeight(nBounds.getHeight() * paddingFactor);
-						if (nAxis.isAutoGrow()) {
+						if (nAxis.isGrouped()) {
 							if (Math.abs(axisHelper.getRotation()) == 0) {
 								if (size2.getWidth() < textMeasure.getWidth()) {
 									nAxis.setPageSize(nAxis.getPageSize() + stepSize);
@@ -634,7 +634,7 @@ final class IndexUtil {
 						// At rotation 0 the slot height is compared with the height of "a". At 90
 						// it is compared with the width of "a". Either check applies only while
 						// one page is shorter than the axis.
-						if (nAxis.isAutoGrow() && (Math.abs(axisHelper.getRotation()) == 0 && nAxis.getPageSize() < axisLength
+						if (nAxis.isGrouped() && (Math.abs(axisHelper.getRotation()) == 0 && nAxis.getPageSize() < axisLength
 								? size2.getHeight() < textMeasure.getHeight()
 								: Math.abs(axisHelper.getRotation()) == 90 && size2.getHeight() < textMeasure.getWidth()
 										&& nAxis.getPageSize() < axisLength)) {
@@ -731,7 +731,7 @@ final class IndexUtil {
 								builtStr = formatLabel(nAxis, labelCopy.get(j));
 								for (Object item : categoryLabels) {
 									CategoryLabel category = (CategoryLabel) item;
-									if (ValueConverter.toIndex(category.getKey(), nSpec.getValueMode()) == NumberParser.toInt(labelCopy.get(j))) {
+									if (ListOps.toIndex(category.getKey(), nSpec.getValueMode()) == NumberParser.toInt(labelCopy.get(j))) {
 										builtStr = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j),
 												category.getFormat(), category.isLinked(), nSpec.getValueMode());
 										break;
@@ -749,7 +749,7 @@ final class IndexUtil {
 							// formatting. For example, 2.5 with exponent 3 is formatted as 2500.
 							if (nPlot.isValueAxis() && !nAxis.exponentApplied) {
 								builtStr = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(),
-										Double.valueOf(NumberParser.toDouble(labelCopy.get(j)) * Math.pow(10.0, nAxis.getUnitScale().getExponent())),
+										Double.valueOf(NumberParser.toDouble(labelCopy.get(j)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
 										format, sourceLinked, nSpec.getValueMode());
 							} else {
 								builtStr = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j),
@@ -784,7 +784,7 @@ final class IndexUtil {
 					// The plain measurement, which can be cached, is used only when unlinked,
 					// unrotated and without a format code. Every other case measures the label
 					// inside the current box on each pass.
-					if (!linkedFormat && axisHelper.getRotation() == 0 && "".equals(nAxis.getAxisHelper().getFormatCode())) {
+					if (!linkedFormat && axisHelper.getRotation() == 0 && "".equals(nAxis.getAxisHelper().getLabel())) {
 						if (row <= 0) {
 							nSize = TextMeasure2.measureText(nCanvas, builtStr, axisHelper.getFont());
 							sizePool[j] = nSize;
@@ -878,7 +878,7 @@ final class IndexUtil {
 					paddingFactor = paddingFactor * 4.0f / 5.0f;
 					continue;
 				}
-				if (!nAxis.isAutoGrow() || stepReduced) {
+				if (!nAxis.isGrouped() || stepReduced) {
 					break;
 				}
 				int nextPageSize;
@@ -939,7 +939,7 @@ final class IndexUtil {
 						builtStr2 = formatLabel(nAxis, labelCopy.get(j2));
 						for (Object item : categoryLabels) {
 							CategoryLabel category = (CategoryLabel) item;
-							if (ValueConverter.toIndex(category.getKey(), nSpec.getValueMode()) == NumberParser.toInt(labelCopy.get(j2))) {
+							if (ListOps.toIndex(category.getKey(), nSpec.getValueMode()) == NumberParser.toInt(labelCopy.get(j2))) {
 								builtStr2 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j2),
 										category.getFormat(), category.isLinked(), nSpec.getValueMode());
 								break;
@@ -953,7 +953,7 @@ final class IndexUtil {
 					boolean categoryLinked = j2 < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j2)).isLinked() : false;
 					if (nPlot.isValueAxis() && !nAxis.exponentApplied) {
 						builtStr2 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(),
-								Double.valueOf(NumberParser.toDouble(labelCopy.get(j2)) * Math.pow(10.0, nAxis.getUnitScale().getExponent())),
+								Double.valueOf(NumberParser.toDouble(labelCopy.get(j2)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
 								format, sourceLinked, nSpec.getValueMode());
 					} else {
 						builtStr2 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j2),
@@ -988,7 +988,7 @@ final class IndexUtil {
 						}
 						size2.setWidth(slot * slotCount);
 						size2.setHeight(nBounds.getHeight() * paddingFactor2);
-						if (nAxis.isAutoGrow()) {
+						if (nAxis.isGrouped()) {
 							if (Math.abs(axisHelper.getRotation()) == 0) {
 								if (size2.getWidth() < measure.getWidth()) {
 									// At rotation 0 this branch grows the page by 1, not by
@@ -1004,13 +1004,13 @@ final class IndexUtil {
 						// Once growth has finished at rotation 0, the measuring box is never
 						// narrower than the widest label found in the pre-pass above.
 						if (Math.abs(axisHelper.getRotation()) == 0
-								&& (!nAxis.isAutoGrow() || nAxis.isAutoGrow() && stepReduced2) && size2.getWidth() < maxWidth2) {
+								&& (!nAxis.isGrouped() || nAxis.isGrouped() && stepReduced2) && size2.getWidth() < maxWidth2) {
 							size2.setWidth(maxWidth2);
 						}
 					} else {
 						size2.setHeight((float) nBounds.getHeight() / axisLength * nAxis.getPageSize());
 						size2.setWidth(nBounds.getWidth() * paddingFactor2);
-						if (nAxis.isAutoGrow() && (Math.abs(axisHelper.getRotation()) == 0 && nAxis.getPageSize() < axisLength
+						if (nAxis.isGrouped() && (Math.abs(axisHelper.getRotation()) == 0 && nAxis.getPageSize() < axisLength
 								? size2.getHeight() < measure.getHeight()
 								: Math.abs(axisHelper.getRotation()) == 90 && size2.getHeight() < measure.getWidth()
 										&& nAxis.getPageSize() < axisLength)) {
@@ -1055,7 +1055,7 @@ final class IndexUtil {
 								builtStr3 = formatLabel(nAxis, labelCopy.get(k));
 								for (Object item : categoryLabels) {
 									CategoryLabel category = (CategoryLabel) item;
-									if (ValueConverter.toIndex(category.getKey(), nSpec.getValueMode()) == NumberParser.toInt(labelCopy.get(k))) {
+									if (ListOps.toIndex(category.getKey(), nSpec.getValueMode()) == NumberParser.toInt(labelCopy.get(k))) {
 										builtStr3 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(k),
 												category.getFormat(), category.isLinked(), nSpec.getValueMode());
 										break;
@@ -1069,7 +1069,7 @@ final class IndexUtil {
 							boolean categoryLinked = k < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(k)).isLinked() : false;
 							if (nPlot.isValueAxis() && !nAxis.exponentApplied) {
 								builtStr3 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(),
-										Double.valueOf(NumberParser.toDouble(labelCopy.get(k)) * Math.pow(10.0, nAxis.getUnitScale().getExponent())),
+										Double.valueOf(NumberParser.toDouble(labelCopy.get(k)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
 										format, sourceLinked, nSpec.getValueMode());
 							} else {
 								builtStr3 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(k),
@@ -1105,7 +1105,7 @@ final class IndexUtil {
 					paddingFactor2 = paddingFactor2 * 4.0f / 5.0f;
 					continue;
 				}
-				if (!nAxis.isAutoGrow() || stepReduced2) {
+				if (!nAxis.isGrouped() || stepReduced2) {
 					break;
 				}
 				if (isVertical) {
@@ -1172,7 +1172,7 @@ final class IndexUtil {
 					break;
 				}
 				f = (float) (isVertical ? nBounds.getHeight() : nBounds.getWidth()) / axisLength * nAxis.getPageSize();
-				if (!nAxis.isAutoGrow() || nAxis.getPageSize() >= axisLength || !(f < measure3.getHeight())) {
+				if (!nAxis.isGrouped() || nAxis.getPageSize() >= axisLength || !(f < measure3.getHeight())) {
 					break;
 				}
 				nAxis.setPageSize(nAxis.getPageSize() + stepSize);
@@ -1222,7 +1222,7 @@ final class IndexUtil {
 						builtStr6 = formatLabel(nAxis, labelCopy.get(j4));
 						for (Object item : categoryLabels) {
 							CategoryLabel category = (CategoryLabel) item;
-							if (ValueConverter.toIndex(category.getKey(), nSpec.getValueMode()) == NumberParser.toInt(labelCopy.get(j4))) {
+							if (ListOps.toIndex(category.getKey(), nSpec.getValueMode()) == NumberParser.toInt(labelCopy.get(j4))) {
 								builtStr6 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j4),
 										category.getFormat(), category.isLinked(), nSpec.getValueMode());
 								break;
@@ -1236,7 +1236,7 @@ final class IndexUtil {
 					boolean categoryLinked = j4 < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j4)).isLinked() : false;
 					if (nPlot.isValueAxis() && !nAxis.exponentApplied) {
 						builtStr6 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(),
-								Double.valueOf(NumberParser.toDouble(labelCopy.get(j4)) * Math.pow(10.0, nAxis.getUnitScale().getExponent())),
+								Double.valueOf(NumberParser.toDouble(labelCopy.get(j4)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
 								format, sourceLinked, nSpec.getValueMode());
 					} else {
 						builtStr6 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j4),
@@ -1302,7 +1302,7 @@ final class IndexUtil {
 						builtStr5 = formatLabel(nAxis, labelCopy.get(j3));
 						for (Object item : categoryLabels) {
 							CategoryLabel category = (CategoryLabel) item;
-							if (ValueConverter.toIndex(category.getKey(), nSpec.getValueMode()) == NumberParser.toInt(labelCopy.get(j3))) {
+							if (ListOps.toIndex(category.getKey(), nSpec.getValueMode()) == NumberParser.toInt(labelCopy.get(j3))) {
 								builtStr5 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j3),
 										category.getFormat(), category.isLinked(), nSpec.getValueMode());
 								break;
@@ -1316,7 +1316,7 @@ final class IndexUtil {
 					boolean categoryLinked = j3 < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j3)).isLinked() : false;
 					if (nPlot.isValueAxis() && !nAxis.exponentApplied) {
 						builtStr5 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(),
-								Double.valueOf(NumberParser.toDouble(labelCopy.get(j3)) * Math.pow(10.0, nAxis.getUnitScale().getExponent())),
+								Double.valueOf(NumberParser.toDouble(labelCopy.get(j3)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
 								format, sourceLinked, nSpec.getValueMode());
 					} else {
 						builtStr5 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j3),
@@ -1658,11 +1658,11 @@ final class IndexUtil {
                     }
                     if (majorNegative)
                     {
-                        LineDrawer.drawLine(canvas, tickX, tickY - axis.getTickLength(), tickX, tickY, axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX, tickY - axis.getLeftPad(), tickX, tickY, axis.getFillFormat());
                     }
                     if (majorPositive)
                     {
-                        LineDrawer.drawLine(canvas, tickX, tickY, tickX, tickY + axis.getTickLength(), axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX, tickY, tickX, tickY + axis.getLeftPad(), axis.getFillFormat());
                     }
                     // Each advance is an integer number of intervals from stepCount times the
                     // per-interval step, so major ticks can skip intervals.
@@ -1810,11 +1810,11 @@ final class IndexUtil {
                     }
                     if (majorPositive)
                     {
-                        LineDrawer.drawLine(canvas, tickX, tickY, tickX + axis.getTickLength(), tickY, axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX, tickY, tickX + axis.getLeftPad(), tickY, axis.getFillFormat());
                     }
                     if (majorNegative)
                     {
-                        LineDrawer.drawLine(canvas, tickX - axis.getTickLength(), tickY, tickX, tickY, axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX - axis.getLeftPad(), tickY, tickX, tickY, axis.getFillFormat());
                     }
                     tickX += stepCount(order, scaledStep(axis.getOrder(), axis.getStepIndex(), (int) axis.getMinimum(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty())
                             * stepX;
@@ -2001,8 +2001,8 @@ final class IndexUtil {
                             // ticks. For example, start x 0, end x 100, stepX 25 and length 1 put
                             // minor ticks at 12.5, 37.5, 62.5 and 87.5. The next one, at 112.5, is
                             // past the end and rounds to neither endpoint, so the walk stops.
-                            float minorX = start.getX() + axis.getLength() * stepX / 2.0F;
-                            float minorY = start.getY() + axis.getLength() * stepY / 2.0F;
+                            float minorX = start.getX() + axis.getHeight() * stepX / 2.0F;
+                            float minorY = start.getY() + axis.getHeight() * stepY / 2.0F;
                             while (true)
                             {
                                 if (!(start.getX() <= minorX && minorX <= end.getX()) && !(start.getX() >= minorX && minorX >= end.getX()))
@@ -2026,8 +2026,8 @@ final class IndexUtil {
                                 // lies within the segment or rounds to an endpoint's y.
                                 if (axis.getLevel() == 2)
                                 {
-                                    float halfX = minorX + axis.getLength() * stepX / 2.0F;
-                                    float halfY = minorY + axis.getLength() * stepY / 2.0F;
+                                    float halfX = minorX + axis.getHeight() * stepX / 2.0F;
+                                    float halfY = minorY + axis.getHeight() * stepY / 2.0F;
                                     if (start.getY() <= halfY && halfY <= end.getY() || start.getY() >= halfY && halfY >= end.getY()
                                             || MathUtil3.roundValue(halfY) == MathUtil3.roundValue(start.getY())
                                             || MathUtil3.roundValue(halfY) == MathUtil3.roundValue(end.getY()))
@@ -2045,28 +2045,28 @@ final class IndexUtil {
                                     // half tick. The full step below therefore still advances by
                                     // exactly length times the step, and each half tick sits
                                     // midway between two minor ticks.
-                                    minorX = halfX - axis.getLength() * stepX / 2.0F;
-                                    minorY = halfY - axis.getLength() * stepY / 2.0F;
+                                    minorX = halfX - axis.getHeight() * stepX / 2.0F;
+                                    minorY = halfY - axis.getHeight() * stepY / 2.0F;
                                 }
-                                minorX += axis.getLength() * stepX;
-                                minorY += axis.getLength() * stepY;
+                                minorX += axis.getHeight() * stepX;
+                                minorY += axis.getHeight() * stepY;
                             }
                             break;
                         }
                     }
                     if (majorNegative)
                     {
-                        LineDrawer.drawLine(canvas, tickX, tickY - axis.getTickLength(), tickX, tickY, axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX, tickY - axis.getLeftPad(), tickX, tickY, axis.getFillFormat());
                     }
                     if (majorPositive)
                     {
-                        LineDrawer.drawLine(canvas, tickX, tickY, tickX, tickY + axis.getTickLength(), axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX, tickY, tickX, tickY + axis.getLeftPad(), axis.getFillFormat());
                     }
                     // Major ticks advance by getLength() intervals each. With 4 intervals, length
                     // 1 marks all five points from start to end, and length 2 marks the start, the
                     // middle and the end.
-                    tickX += axis.getLength() * stepX;
-                    tickY += axis.getLength() * stepY;
+                    tickX += axis.getHeight() * stepX;
+                    tickY += axis.getHeight() * stepY;
                 }
             }
             else
@@ -2180,8 +2180,8 @@ final class IndexUtil {
                                 minorPositive = true;
                                 minorNegative = true;
                             }
-                            float minorX = start.getX() + axis.getLength() * stepX / 2.0F;
-                            float minorY = start.getY() + axis.getLength() * stepY / 2.0F;
+                            float minorX = start.getX() + axis.getHeight() * stepX / 2.0F;
+                            float minorY = start.getY() + axis.getHeight() * stepY / 2.0F;
                             while (true)
                             {
                                 if (!(start.getY() <= minorY && minorY <= end.getY()) && !(start.getY() >= minorY && minorY >= end.getY()))
@@ -2202,8 +2202,8 @@ final class IndexUtil {
                                 }
                                 if (axis.getLevel() == 2)
                                 {
-                                    float halfX = minorX + axis.getLength() * stepX / 2.0F;
-                                    float halfY = minorY + axis.getLength() * stepY / 2.0F;
+                                    float halfX = minorX + axis.getHeight() * stepX / 2.0F;
+                                    float halfY = minorY + axis.getHeight() * stepY / 2.0F;
                                     if (start.getY() <= halfY && halfY <= end.getY() || start.getY() >= halfY && halfY >= end.getY()
                                             || MathUtil3.roundValue(halfY) == MathUtil3.roundValue(start.getY())
                                             || MathUtil3.roundValue(halfY) == MathUtil3.roundValue(end.getY()))
@@ -2217,25 +2217,25 @@ final class IndexUtil {
                                             LineDrawer.drawLine(canvas, halfX - axis.getRightPad(), halfY, halfX, halfY, axis.getFillFormat());
                                         }
                                     }
-                                    minorX = halfX - axis.getLength() * stepX / 2.0F;
-                                    minorY = halfY - axis.getLength() * stepY / 2.0F;
+                                    minorX = halfX - axis.getHeight() * stepX / 2.0F;
+                                    minorY = halfY - axis.getHeight() * stepY / 2.0F;
                                 }
-                                minorX += axis.getLength() * stepX;
-                                minorY += axis.getLength() * stepY;
+                                minorX += axis.getHeight() * stepX;
+                                minorY += axis.getHeight() * stepY;
                             }
                             break;
                         }
                     }
                     if (majorPositive)
                     {
-                        LineDrawer.drawLine(canvas, tickX, tickY, tickX + axis.getTickLength(), tickY, axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX, tickY, tickX + axis.getLeftPad(), tickY, axis.getFillFormat());
                     }
                     if (majorNegative)
                     {
-                        LineDrawer.drawLine(canvas, tickX - axis.getTickLength(), tickY, tickX, tickY, axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX - axis.getLeftPad(), tickY, tickX, tickY, axis.getFillFormat());
                     }
-                    tickX += axis.getLength() * stepX;
-                    tickY += axis.getLength() * stepY;
+                    tickX += axis.getHeight() * stepX;
+                    tickY += axis.getHeight() * stepY;
                 }
             }
             if (offset <= 0)
@@ -2313,8 +2313,8 @@ final class IndexUtil {
                 // The modulo requires a nonzero page size. Slots past the end of axis.children get
                 // no label.
                 if (i % axis.getPageSize() == 0 && i < axis.children.size()) {
-                    final Cell settings = axisHelper.getSettings();
-                    Cell style;
+                    final Color settings = axisHelper.getSettings();
+                    Color style;
                     String text;
                     // Category names are used only when the helper is enabled and the label list
                     // is non-empty. Indexes past the list fall back to an empty name and false.
@@ -2451,7 +2451,7 @@ final class IndexUtil {
             else {
                 index = i;
             }
-            Cell style = axisHelper.getSettings();
+            Color style = axisHelper.getSettings();
             String text = "";
             if (index < axis.children.size()) {
                 text = formatLabel(axis, axis.children.get(index));
@@ -2649,7 +2649,7 @@ final class IndexUtil {
             final double maximum = axis.getScaledMaximum();
             final double minimum = axis.getScaledMinimum();
             final double majorStep = axis.getScaledSpacing();
-            final double minorStep = axis.getScaledMinorSpacing();
+            final double minorStep = axis.getScaledSpacing();
             if (majorStep > 0.0) {
                 // The first ring is one step above the minimum, since a ring at the minimum would
                 // have zero radius.
@@ -2849,7 +2849,7 @@ final class IndexUtil {
                // Crossing between categories adds one slot and moves maximum one period on, so the
                // closing tick after the last slot is also drawn.
                count = dateDifference(axis.getOrder(), (int)max, (int)start, axis.getWorkbook().isDate1904()) + 1;
-               maximum = shiftDate(axis.getOrder(), axis.getPeriod(), 1, (int)maximum, axis.getWorkbook().isDate1904());
+               maximum = shiftDate(axis.getOrder(), axis.getSequence(), 1, (int)maximum, axis.getWorkbook().isDate1904());
             } else {
                count = dateDifference(axis.getOrder(), (int)max, (int)start, axis.getWorkbook().isDate1904());
                // Start equal to max gives zero; forcing 1 keeps span non-zero for the scale
@@ -2909,7 +2909,7 @@ final class IndexUtil {
             }
 
             if(dateAxis) {
-               value = shiftDate(axis.getOrder(), axis.getPeriod(), (int)majorUnit, (int)value, axis.getWorkbook().isDate1904());
+               value = shiftDate(axis.getOrder(), axis.getSequence(), (int)majorUnit, (int)value, axis.getWorkbook().isDate1904());
             } else if(!model.isXyChart() && (axis.getType() == 0 || axis.getType() == 2)) {
                // Category steps are scaled by the axis height value rather than taken as one
                // category per unit.
@@ -2928,7 +2928,7 @@ final class IndexUtil {
             // date axes, as the modulus for matching minor ticks to majors.
             if(dateAxis) {
                int order = axis.getOrder();
-               int period = axis.getPeriod();
+               int period = axis.getSequence();
                int startDate = (int)start;
                int nextMajor = shiftDate(order, period, (int)majorUnit, startDate, axis.getWorkbook().isDate1904());
                majorCount = dateDifference(axis.getOrder(), nextMajor, startDate, axis.getWorkbook().isDate1904());
@@ -3028,7 +3028,7 @@ final class IndexUtil {
     */
    private static void drawEndTicks(Canvas canvas, Axis axis, boolean transposed, float x, float y) {
       Axis crossAxis = getAxis(axis);
-      int tickType = axis.getEndCap();
+      int tickType = axis.getLevel();
       boolean drawForward = false;
       boolean drawBackward = true;
       if(tickType != 0) {
@@ -3153,11 +3153,11 @@ final class IndexUtil {
       // do-while draws at least one tick, then stops once position leaves the top to bottom range.
       do {
          if(drawForward) {
-            LineDrawer.drawLine(canvas, x, position, x + axis.getLeftPad2(), position, axis.getFillFormat());
+            LineDrawer.drawLine(canvas, x, position, x + axis.getRightPad(), position, axis.getFillFormat());
          }
 
          if(drawBackward) {
-            LineDrawer.drawLine(canvas, x - axis.getLeftPad2(), position, x, position, axis.getFillFormat());
+            LineDrawer.drawLine(canvas, x - axis.getRightPad(), position, x, position, axis.getFillFormat());
          }
 
          position += step;
@@ -3230,11 +3230,11 @@ final class IndexUtil {
       do {
          if(drawForward) {
             // Forward ticks extend toward smaller y, backward ticks toward larger y.
-            LineDrawer.drawLine(canvas, position, y, position, y - axis.getLeftPad2(), axis.getFillFormat());
+            LineDrawer.drawLine(canvas, position, y, position, y - axis.getRightPad(), axis.getFillFormat());
          }
 
          if(drawBackward) {
-            LineDrawer.drawLine(canvas, position, y, position, y + axis.getLeftPad2(), axis.getFillFormat());
+            LineDrawer.drawLine(canvas, position, y, position, y + axis.getRightPad(), axis.getFillFormat());
          }
 
          position += step;
@@ -3246,7 +3246,7 @@ final class IndexUtil {
     */
    private static void drawEndCrossTicks(Canvas canvas, Axis axis, boolean transposed, float x, float y, Bounds bounds) {
       Axis crossAxis = getAxis(axis);
-      int tickType = axis.getEndCap();
+      int tickType = axis.getLevel();
       boolean drawForward = false;
       boolean drawBackward = true;
       if(tickType != 0) {
@@ -3304,13 +3304,13 @@ final class IndexUtil {
    }
 
    private static void drawCategoryLabels(Canvas canvas, Axis axis, boolean reversed, float pos, Bounds bounds) {
-      ArrayList categories = axis.categories;
+      ArrayList categories = axis.children;
       AutoFitTextItem axisSpec = axis.getSpec();
       LineDrawer.drawLine(canvas, bounds.getX(), pos, bounds.getRight(), pos, axis.getLineStyle());
-      float labelPadding = axis.getLabelStyle().getPadding();
+      float labelPadding = axis.getLabelStyle().getOffset();
       // Tick length is added to the gap only when labels are shown (count != 0).
       if(axis.count != 0) {
-         labelPadding += (float)axis.getTickSize();
+         labelPadding += (float)axis.getLeftPad();
       }
 
       int position = axis.count;
@@ -3341,7 +3341,7 @@ final class IndexUtil {
       ArrayList columnHeaders;
       ArrayList[] categoryPaths;
       boolean categoryWrap;
-      if(axis.getOrientation() == 0) {
+      if(axis.getState() == 0) {
          columnHeaders = axisSpec.getHeaders().getColumnHeaders();
          categoryPaths = axisSpec.getHeaders().getColumnHeaderLevels();
          categoryWrap = axisSpec.getHeaders().columnWrap;
@@ -3351,7 +3351,7 @@ final class IndexUtil {
          categoryWrap = axisSpec.getHeaders().rowWrap;
       }
 
-      boolean isColumnHeader = labelStyle.useHeaders() && columnHeaders.size() > 0;
+      boolean isColumnHeader = labelStyle.isEnabled() && columnHeaders.size() > 0;
       boolean isCategoryPaths = categoryPaths != null && categoryPaths.length > 0 && columnHeaders.size() > 0 || isColumnHeader;
       int maximum = (int)axis.getMaximum();
       int minimum = (int)axis.getMinimum();
@@ -3376,7 +3376,7 @@ final class IndexUtil {
       Size2 boundingBox = new Size2(axis.offsetX, axis.paddingX);
 
       for(int i = 0; i < categories.size(); ++i) {
-         int categoryPeriod = NumberParser2.toInt(BuilderStrings.toText(axis.categories.get(i)));
+         int categoryPeriod = NumberParser2.toInt(BuilderStrings.toText(axis.children.get(i)));
          int slot = periodsBetween(periodUnit, categoryPeriod, minimum, axis.getSpec().isDateMode());
          float labelOffset = (float)(slot * categoryLength);
          int unit = axis.getPeriodUnit();
@@ -3385,7 +3385,7 @@ final class IndexUtil {
          // in base periods and scaled by the slot width, relative to the previous tick. This makes
          // tick positions depend on earlier iterations, so the loop order matters.
          float tickOffset = (float)(periodsBetween(periodUnit, nextPeriodStart(unit, majorUnit, (int)axis.getMajorStep(), categoryPeriod, axis.getSpec().isDateMode()), categoryPeriod, axis.getSpec().isDateMode()) * categoryLength);
-         if(axis.isBetweenTicks() || axisSpec.isCentered()) {
+         if(axis.isActive() || axisSpec.isCentered()) {
             labelOffset += (float)(categoryLength / 2.0D);
          }
 
@@ -3399,13 +3399,13 @@ final class IndexUtil {
             tickPos = previousTick + tickOffset;
          }
 
-         if(axis.count != 0 && i % axis.getLabelInterval() == 0) {
-            TextStyle baseStyle = labelStyle.getTextStyle();
+         if(axis.count != 0 && i % axis.getPageSize() == 0) {
+            Color baseStyle = labelStyle.getSettings();
             String formattedLabel;
-            TextStyle fontStyle;
+            Color fontStyle;
             if(isCategoryPaths && categoryWrap) {
-               formattedLabel = formatLabel(axis, axis.categories.get(i));
-               fontStyle = LabelFactory.resolveStyle(axis.categories.get(i), labelStyle.getFormat(), baseStyle);
+               formattedLabel = formatLabel(axis, axis.children.get(i));
+               fontStyle = LabelFactory.resolveStyle(axis.children.get(i), labelStyle.getLabel(), baseStyle);
                Iterator headers = columnHeaders.iterator();
 
                // a header whose value matches this category supplies the label text and style
@@ -3415,17 +3415,17 @@ final class IndexUtil {
                   // The first header whose value, read as a number in date or plain mode, equals
                   // the category wins. If none matches, the default label and style from above
                   // stay in place.
-                  if(AngleUtil.toNumber(rowHeader, axisSpec.isDateMode()) == NumberParser.parse(axis.categories.get(i))) {
+                  if(AngleUtil.toNumber(rowHeader, axisSpec.isDateMode()) == NumberParser.parse(axis.children.get(i))) {
                      String categoryWrapLabelColumn = columnHeader.getName();
                      boolean categoryWrapLabelBold = columnHeader.isBold();
-                     formattedLabel = LabelFactory.formatHeaderLabel(axis.getSpec().getNumberFormat(), axis.categories.get(i), categoryWrapLabelColumn, categoryWrapLabelBold, axisSpec.isDateMode());
-                     fontStyle = LabelFactory.resolveStyle(axis.categories.get(i), categoryWrapLabelColumn, fontStyle);
+                     formattedLabel = LabelFactory.formatHeaderLabel(axis.getSpec().getNumberFormat(), axis.children.get(i), categoryWrapLabelColumn, categoryWrapLabelBold, axisSpec.isDateMode());
+                     fontStyle = LabelFactory.resolveStyle(axis.children.get(i), categoryWrapLabelColumn, fontStyle);
                      break;
                   }
                }
             } else {
-               formattedLabel = formatLabel(axis, axis.categories.get(i));
-               fontStyle = LabelFactory.resolveStyle(axis.categories.get(i), labelStyle.getFormat(), baseStyle);
+               formattedLabel = formatLabel(axis, axis.children.get(i));
+               fontStyle = LabelFactory.resolveStyle(axis.children.get(i), labelStyle.getLabel(), baseStyle);
             }
 
             String labelText = formattedLabel;
@@ -3442,7 +3442,7 @@ final class IndexUtil {
             // Angles other than 0 and ±90 are drawn around a pivot point at rotatedLabelY instead
             // of inside a box.
             if(labelStyle.getRotation() != 0 && labelStyle.getRotation() != 90 && labelStyle.getRotation() != -90) {
-               drawRotatedLabel(canvas, labelText, new Point(labelX, rotatedLabelY), new Size2(axis.offsetX, labelHeight), labelStyle.getRotation(), labelStyle.getFont(), fontStyle, axis.getLabelAlignment());
+               drawRotatedLabel(canvas, labelText, new Point(labelX, rotatedLabelY), new Size2(axis.offsetX, labelHeight), labelStyle.getRotation(), labelStyle.getFont(), fontStyle, axis.getStepIndex());
             } else {
                drawLabel(canvas, Bounds.fromRect(labelRect), labelText, labelStyle.getRotation(), labelStyle.getFont(), fontStyle, 1, 1);
             }
@@ -3455,7 +3455,7 @@ final class IndexUtil {
 
          // The 0.01 tolerance keeps ticks that sit on an edge of the area but round a hair outside
          // it.
-         if(i % axis.getTickInterval() == 0 && tolerance + tickPos >= bounds.getX() && tickPos - tolerance <= bounds.getX() + bounds.getWidth()) {
+         if(i % axis.getHeight() == 0 && tolerance + tickPos >= bounds.getX() && tickPos - tolerance <= bounds.getX() + bounds.getWidth()) {
             drawEndCrossTicks(canvas, axis, reversed, tickPos, pos, bounds);
          }
 
@@ -3518,7 +3518,7 @@ final class IndexUtil {
 
       LineDrawer.drawLine(canvas, pos, labelArea.getY(), pos, labelArea.getBottom(), axis.getLineStyle());
       AutoFitTextItem axisSpec = axis.getSpec();
-      float labelPadding = axis.getTickSize() + axis.getLabelOffset() + axis.getLabelStyle().getPadding();
+      float labelPadding = axis.getLeftPad() + axis.getAxisHelper().getPending() + axis.getLabelStyle().getOffset();
       float pivotAdjustment = axis.offsetY / 2.0F;
       int align = 8;
       // Labels are realigned (1 instead of 8) when the reserved extent along the text direction is
@@ -3554,7 +3554,7 @@ final class IndexUtil {
       // With labels on ticks, n labels span n - 1 gaps, raised to at least 1. Between ticks or
       // centered, each of the n labels gets a full slot. For example, with height 200 and 5
       // intervals, slots are 50 on ticks and 40 between ticks.
-      if(!axis.isBetweenTicks() && !axisSpec.isCentered()) {
+      if(!axis.isActive() && !axisSpec.isCentered()) {
          seriesCount = intervals - 1;
          if(seriesCount == 0) {
             seriesCount = 1;
@@ -3567,7 +3567,7 @@ final class IndexUtil {
       RenderState labelStyle = axis.getLabelStyle();
       ArrayList[] seriesLevels;
       ArrayList series;
-      if(axis.getOrientation() == 0) {
+      if(axis.getState() == 0) {
          series = axisSpec.getHeaders().getColumnHeaders();
          seriesLevels = axisSpec.getHeaders().getColumnHeaderLevels();
       } else {
@@ -3575,14 +3575,14 @@ final class IndexUtil {
          seriesLevels = axisSpec.getHeaders().getRowHeaderLevels();
       }
 
-      boolean isSeriesNameLabel = labelStyle.useHeaders() && series.size() > 0;
+      boolean isSeriesNameLabel = labelStyle.isEnabled() && series.size() > 0;
 
       int next;
       for(int index = 0; index < intervals; index = next) {
          next = index + 1;
          double startPos = next * categoryLength;
          double endPos;
-         if(!axis.isBetweenTicks() && !axis.getSpec().isCentered()) {
+         if(!axis.isActive() && !axis.getSpec().isCentered()) {
             endPos = startPos;
          } else {
             endPos = startPos + categoryLength / 2.0D;
@@ -3603,13 +3603,13 @@ final class IndexUtil {
 
          float labelY = (float)labelMinY;
          // The index check stops reading past the category list when intervals is larger.
-         if(axis.count != 0 && index % axis.getLabelInterval() == 0 && index < axis.categories.size()) {
-            TextStyle baseStyle = labelStyle.getTextStyle();
+         if(axis.count != 0 && index % axis.getPageSize() == 0 && index < axis.children.size()) {
+            Color baseStyle = labelStyle.getSettings();
             String formattedLabel;
-            TextStyle labelTextStyle;
+            Color labelTextStyle;
             if(!isSeriesNameLabel) {
-               formattedLabel = formatLabel(axis, axis.categories.get(index));
-               labelTextStyle = LabelFactory.resolveStyle(axis.categories.get(index), labelStyle.getFormat(), baseStyle);
+               formattedLabel = formatLabel(axis, axis.children.get(index));
+               labelTextStyle = LabelFactory.resolveStyle(axis.children.get(index), labelStyle.getLabel(), baseStyle);
             } else {
                String seriesName;
                // Headers shorter than the category list give an empty, non-bold series name
@@ -3621,13 +3621,13 @@ final class IndexUtil {
                }
 
                boolean seriesLabelBold = index < series.size() ? ((CategoryEntry)series.get(index)).isBold() : false;
-               formattedLabel = LabelFactory.formatHeaderLabel(axis.getSpec().getNumberFormat(), axis.categories.get(index), seriesName, seriesLabelBold, axisSpec.isDateMode());
-               labelTextStyle = LabelFactory.resolveStyle(axis.categories.get(index), seriesName, baseStyle);
+               formattedLabel = LabelFactory.formatHeaderLabel(axis.getSpec().getNumberFormat(), axis.children.get(index), seriesName, seriesLabelBold, axisSpec.isDateMode());
+               labelTextStyle = LabelFactory.resolveStyle(axis.children.get(index), seriesName, baseStyle);
             }
 
             Rect labelRect = new Rect(labelPosX, labelY - pivotAdjustment, axis.paddingY, axis.paddingX);
             if(labelStyle.getRotation() != 0 && labelStyle.getRotation() != 90 && labelStyle.getRotation() != -90) {
-               drawRotatedLabel(canvas, formattedLabel, new Point(rotatedLabelX, labelY), new Size2(axis.offsetX, axis.offsetY), labelStyle.getRotation(), labelStyle.getFont(), labelTextStyle, axis.getLabelAlignment());
+               drawRotatedLabel(canvas, formattedLabel, new Point(rotatedLabelX, labelY), new Size2(axis.offsetX, axis.offsetY), labelStyle.getRotation(), labelStyle.getFont(), labelTextStyle, axis.getStepIndex());
             } else {
                drawLabel(canvas, Bounds.fromRect(labelRect), formattedLabel, labelStyle.getRotation(), labelStyle.getFont(), labelTextStyle, align, 1);
             }
@@ -3641,7 +3641,7 @@ final class IndexUtil {
 
             // The minor tick lies half a tick interval past the major one, on the side away from
             // the start edge, and is drawn only inside the area.
-            float minorTick = !axis.isReversed() ? firstTick + (float)(axis.getTickInterval() * categoryLength / 2.0D) : firstTick - (float)(axis.getTickInterval() * categoryLength / 2.0D);
+            float minorTick = !axis.isReversed() ? firstTick + (float)(axis.getHeight() * categoryLength / 2.0D) : firstTick - (float)(axis.getHeight() * categoryLength / 2.0D);
             if(minorTick >= labelArea.getY() && minorTick <= labelArea.getY() + labelArea.getHeight()) {
                drawTickMarks2(canvas, axis, reversed, pos, minorTick, labelArea);
             }
@@ -3649,12 +3649,12 @@ final class IndexUtil {
 
          // next % tickInterval places a major tick after every tickInterval categories;
          // tickInterval must not be 0.
-         if(next % axis.getTickInterval() == 0) {
+         if(next % axis.getHeight() == 0) {
             if(tickPos >= labelArea.getY() && tickPos <= labelArea.getY() + labelArea.getHeight()) {
                drawEndTicks(canvas, axis, reversed, pos, tickPos);
             }
 
-            float minorTick = !axis.isReversed() ? tickPos + (float)(axis.getTickInterval() * categoryLength / 2.0D) : tickPos - (float)(axis.getTickInterval() * categoryLength / 2.0D);
+            float minorTick = !axis.isReversed() ? tickPos + (float)(axis.getHeight() * categoryLength / 2.0D) : tickPos - (float)(axis.getHeight() * categoryLength / 2.0D);
             if(minorTick >= labelArea.getY() && minorTick <= labelArea.getY() + labelArea.getHeight()) {
                drawTickMarks2(canvas, axis, reversed, pos, minorTick, labelArea);
             }
@@ -3704,10 +3704,10 @@ final class IndexUtil {
       }
 
       LineDrawer.drawLine(canvas, labelArea.getX(), pos, labelArea.getRight(), pos, axis.getLineStyle());
-      float labelPadding = axis.getLabelStyle().getPadding();
+      float labelPadding = axis.getLabelStyle().getOffset();
       // When labels are hidden (count == 0), only the label padding is reserved, without tick size
       // or offset.
-      float longestLabelWidth = axis.count != 0 ? labelPadding + (axis.getTickSize() + axis.getLabelOffset()) : labelPadding;
+      float longestLabelWidth = axis.count != 0 ? labelPadding + (axis.getLeftPad() + axis.getAxisHelper().getPending()) : labelPadding;
       int position = axis.count;
       int labelAnchor;
       float labelPosY;
@@ -3741,7 +3741,7 @@ final class IndexUtil {
       RenderState labelStyle = axis.getLabelStyle();
       ArrayList columnHeaders;
       ArrayList[] categoryPaths;
-      if(axis.getOrientation() == 0) {
+      if(axis.getState() == 0) {
          columnHeaders = axisSpec.getHeaders().getColumnHeaders();
          categoryPaths = axisSpec.getHeaders().getColumnHeaderLevels();
       } else {
@@ -3749,7 +3749,7 @@ final class IndexUtil {
          categoryPaths = axisSpec.getHeaders().getRowHeaderLevels();
       }
 
-      boolean isColumnHeader = labelStyle.useHeaders() && columnHeaders.size() > 0;
+      boolean isColumnHeader = labelStyle.isEnabled() && columnHeaders.size() > 0;
       boolean isCategoryPaths = categoryPaths != null && categoryPaths.length > 0 && columnHeaders.size() > 0 || isColumnHeader;
       // A locked axis takes its label count from the axis maximum, ignoring the passed intervals.
       if(axis.locked) {
@@ -3757,7 +3757,7 @@ final class IndexUtil {
       }
 
       int seriesCount;
-      if(!axis.isBetweenTicks() && !axisSpec.isCentered()) {
+      if(!axis.isActive() && !axisSpec.isCentered()) {
          seriesCount = intervals - 1;
          if(seriesCount == 0) {
             seriesCount = 1;
@@ -3780,7 +3780,7 @@ final class IndexUtil {
          // On ticks, endPos is half a slot back, so the label centre (slotCenter) lands on x +
          // index * slot. Between ticks it lands on x + index * slot + slot / 2. For example, with
          // slot 40 the label for index 2 is centred at x + 80 or x + 100.
-         if(!axis.isBetweenTicks() && !axis.getSpec().isCentered()) {
+         if(!axis.isActive() && !axis.getSpec().isCentered()) {
             endPos = startPos - categoryLength / 2.0D;
          } else {
             endPos = startPos;
@@ -3800,13 +3800,13 @@ final class IndexUtil {
          }
 
          float labelCenterX = (float)labelCenter;
-         if(axis.count != 0 && index % axis.getLabelInterval() == 0 && index < axis.categories.size()) {
-            TextStyle baseStyle = labelStyle.getTextStyle();
+         if(axis.count != 0 && index % axis.getPageSize() == 0 && index < axis.children.size()) {
+            Color baseStyle = labelStyle.getSettings();
             String formattedLabel;
-            TextStyle labelTextStyle;
+            Color labelTextStyle;
             if(!isCategoryPaths) {
-               formattedLabel = formatLabel(axis, axis.categories.get(index));
-               labelTextStyle = LabelFactory.resolveStyle(axis.categories.get(index), labelStyle.getFormat(), baseStyle);
+               formattedLabel = formatLabel(axis, axis.children.get(index));
+               labelTextStyle = LabelFactory.resolveStyle(axis.children.get(index), labelStyle.getLabel(), baseStyle);
             } else {
                String seriesName;
                if(index < columnHeaders.size()) {
@@ -3816,8 +3816,8 @@ final class IndexUtil {
                }
 
                boolean seriesLabelBold = index < columnHeaders.size() ? ((CategoryEntry)columnHeaders.get(index)).isBold() : false;
-               formattedLabel = LabelFactory.formatHeaderLabel(axis.getSpec().getNumberFormat(), axis.categories.get(index), seriesName, seriesLabelBold, axisSpec.isDateMode());
-               labelTextStyle = LabelFactory.resolveStyle(axis.categories.get(index), seriesName, baseStyle);
+               formattedLabel = LabelFactory.formatHeaderLabel(axis.getSpec().getNumberFormat(), axis.children.get(index), seriesName, seriesLabelBold, axisSpec.isDateMode());
+               labelTextStyle = LabelFactory.resolveStyle(axis.children.get(index), seriesName, baseStyle);
             }
 
             String labelText = formattedLabel;
@@ -3835,7 +3835,7 @@ final class IndexUtil {
                if(labelStyle.getRotation() == 255) {
                   TextMetrics.drawStacked(canvas, labelText, labelStyle.getFont(), labelTextStyle, labelCenterX, labelPosX, axis.paddingY, axis.paddingX, labelStyle.getLayoutOptions());
                } else {
-                  drawRotatedLabel(canvas, labelText, new Point(labelCenterX, labelPosY), new Size2(axis.paddingY, labelHeight), labelStyle.getRotation(), labelStyle.getFont(), labelTextStyle, axis.getLabelAlignment());
+                  drawRotatedLabel(canvas, labelText, new Point(labelCenterX, labelPosY), new Size2(axis.paddingY, labelHeight), labelStyle.getRotation(), labelStyle.getFont(), labelTextStyle, axis.getStepIndex());
                }
             } else if(labelStyle.getRotation() != 90 && labelStyle.getRotation() != -90) {
                drawLabel(canvas, Bounds.fromRect(labelRect), labelText, labelStyle.getRotation(), labelStyle.getFont(), labelTextStyle, 1, 1);
@@ -3871,14 +3871,14 @@ final class IndexUtil {
                drawEndCrossTicks(canvas, axis, reversed, firstTick, pos, labelArea);
             }
 
-            float minorTick = !axis.isReversed() ? firstTick - (float)(axis.getTickInterval() * categoryLength / 2.0D) : firstTick + (float)(axis.getTickInterval() * categoryLength / 2.0D);
+            float minorTick = !axis.isReversed() ? firstTick - (float)(axis.getHeight() * categoryLength / 2.0D) : firstTick + (float)(axis.getHeight() * categoryLength / 2.0D);
             // Minor ticks use strict bounds, so none is drawn exactly on an area edge.
             if(minorTick > labelArea.getX() && minorTick < labelArea.getX() + labelArea.getWidth()) {
                drawTickMarks(canvas, axis, reversed, minorTick, pos, labelArea);
             }
          }
 
-         if(next % axis.getTickInterval() == 0) {
+         if(next % axis.getHeight() == 0) {
             if(tickPos >= labelArea.getX() && tickPos <= labelArea.getX() + labelArea.getWidth() && Math.abs(lastMajorTick - tickPos) > (float)axis.getLineStyle().getStroke().getWidth() / 2.0F) {
                drawEndCrossTicks(canvas, axis, reversed, tickPos, pos, labelArea);
                lastMajorTick = tickPos;
@@ -3886,9 +3886,9 @@ final class IndexUtil {
 
             float minorTick;
             if(!axis.isReversed()) {
-               minorTick = tickPos - (float)(axis.getTickInterval() * categoryLength / 2.0D);
+               minorTick = tickPos - (float)(axis.getHeight() * categoryLength / 2.0D);
             } else {
-               minorTick = tickPos + (float)(axis.getTickInterval() * categoryLength / 2.0D);
+               minorTick = tickPos + (float)(axis.getHeight() * categoryLength / 2.0D);
             }
 
             // A minor tick is skipped if it lies within half a stroke width of the last minor tick
@@ -4026,9 +4026,9 @@ final class IndexUtil {
                         // example, 2.5 with power 3 becomes 2500.
                         unlog *= Math.pow(10.0d, axis.getRendererHost().getScalePower());
                     }
-                    TextStyle settings = labelStyle.getSettings();
+                    Color settings = labelStyle.getSettings();
                     String label;
-                    TextStyle styleSettings;
+                    Color styleSettings;
                     if (flag4) {
                         label = LabelFactory.format(axis.getWorkbook().getStyleSettings(), Double.valueOf(unlog), text, useHelper, shape.isDirty());
                         styleSettings = LabelFactory.createStyle(Double.valueOf(unlog), text, settings);
@@ -4070,9 +4070,9 @@ final class IndexUtil {
                     if (!axis.isAutoScale()) {
                         unlog2 *= Math.pow(10.0d, axis.getRendererHost().getScalePower());
                     }
-                    TextStyle settings2 = labelStyle.getSettings();
+                    Color settings2 = labelStyle.getSettings();
                     String label2;
-                    TextStyle styleSettings2;
+                    Color styleSettings2;
                     if (flag4) {
                         label2 = LabelFactory.format(axis.getWorkbook().getStyleSettings(), Double.valueOf(unlog2), text, useHelper, shape.isDirty());
                         styleSettings2 = LabelFactory.createStyle(Double.valueOf(unlog2), text, settings2);
@@ -4096,7 +4096,7 @@ final class IndexUtil {
         ChartPainter.paint(axis.getWorkbook(), rendererHost);
     }
 
-    static void drawRotatedLabel(Canvas canvas, String str, Position position, Size2D rectWidth, int orientation, FontSpec surface, TextStyle textStyle, int alignMode) {
+    static void drawRotatedLabel(Canvas canvas, String str, Position position, Size2D rectWidth, int orientation, FontSpec surface, Color textStyle, int alignMode) {
         float maxWidth;
         float offsetX = 0.0f;
         float offsetY = 0.0f;
@@ -4289,8 +4289,8 @@ final class IndexUtil {
      * the same year gives 2 months plus 1 for the later day, so 3.
      */
     static int dateUnitDistance(int i, int i2, int i3, boolean flag) {
-        DataRange value1 = toDateValue(i2, flag);
-        DataRange value2 = toDateValue(i3, flag);
+        CalendarDate value1 = MathUtil3.toDate(i2, flag);
+        CalendarDate value2 = MathUtil3.toDate(i3, flag);
         int diff;
         if (i == 1) {
             diff = i2 - i3;
@@ -4570,7 +4570,7 @@ final class IndexUtil {
 							labelSize.setHeight(axis.getPageSize() * spaceY);
 						}
 					}
-					if (axis.isAdjustable()) {
+					if (axis.getAxisHelper().isAuto()) {
 						if (Math.abs(ad.getFixedValue()) == 0) {
 							if (horizontalAxisFlag) {
 								// Zero spacing puts every tick on one page and falls back to half
@@ -4623,7 +4623,7 @@ final class IndexUtil {
 				} else {
 					labelSize.setHeight(axis.getPageSize() * spaceY);
 					labelSize.setWidth(realBounds.getWidth() * amount);
-					if (axis.isAdjustable()) {
+					if (axis.getAxisHelper().isAuto()) {
 						if (Math.abs(ad.getFixedValue()) == 0) {
 							if (labelSize.getHeight() < ds.getHeight()
 									&& axis.getPageSize() < base.size()) {
@@ -4766,7 +4766,7 @@ final class IndexUtil {
 				if (paintOnlyBetween) {
 					labelSize.setHeight(ps * spaceY);
 					labelSize.setWidth(realBounds.getWidth() * amount);
-					if (axis.isAdjustable()) {
+					if (axis.getAxisHelper().isAuto()) {
 						if (Math.abs(ad.getFixedValue()) == 0) {
 							if (labelSize.getHeight() < ds.getHeight()
 									&& axis.getPageSize() < base.size()) {
@@ -4802,7 +4802,7 @@ final class IndexUtil {
 							labelSize.setHeight(axis.getPageSize() * spaceY);
 						}
 					}
-					if (axis.isAdjustable()) {
+					if (axis.getAxisHelper().isAuto()) {
 						if (Math.abs(ad.getFixedValue()) == 0) {
 							if (horizontalAxisFlag) {
 								if (labelSize.getWidth() == 0) {
@@ -5333,8 +5333,8 @@ final class IndexUtil {
         // to true, and sourceLinked is false, so formatLabel is used.
         String number_format = cellStyle != null ? cellStyle.getNumberFormat() : "";
         boolean thousands_separator = cellStyle != null ? cellStyle.hasThousandsSeparator() : true;
-        boolean sourceLinked = labelStyle.isSourceLinked() && cellStyle != null;
-        float xPos = endpoints[0].getY() + axis.getMajorTickLength();
+        boolean sourceLinked = labelStyle.isEnabled() && cellStyle != null;
+        float xPos = endpoints[0].getY() + axis.getLeftPad();
         axisSpec.getMetrics().getWidth();
         axis.getScaleMax();
         axis.getScaleMin();
@@ -5366,7 +5366,7 @@ final class IndexUtil {
             // 400 the offset is 100. If max equals min, the double division gives infinity or NaN.
             float offset = (float) ((doubleValue - axisMinimum) / (axisMaximum - axisMinimum) * axisSpec.getMetrics().getWidth());
             float labelX = !axis.isReversed() ? endpoints[0].getX() + offset : endpoints[1].getX() - offset;
-            if (axis.getLabelPosition() != 3) {
+            if (axis.getScale() != 3) {
                 if (axis.isPercent()) {
                     // Percent values are divided by 100 and formatted as "0%". The override of
                     // number_format stays for later ticks, and only the source-linked path uses
@@ -5377,21 +5377,21 @@ final class IndexUtil {
                 if (!axis.isLogScale()) {
                     // Display-unit scaling applies to linear scales only. With exponent -3, a tick
                     // at 5000 is labelled 5.
-                    labelValue *= Math.pow(10.0d, axis.getDisplayUnit().getExponent());
+                    labelValue *= Math.pow(10.0d, axis.getRendererHost().getExponent());
                 }
-                TextStyle baseStyle = labelStyle.getTextStyle();
+                Color baseStyle = labelStyle.getSettings();
                 String label;
-                TextStyle textStyle;
+                Color textStyle;
                 if (sourceLinked) {
                     label = LabelFactory.formatValue(axis.getSpec().getFormatter(), Double.valueOf(labelValue), number_format, thousands_separator, axisSpec.getLocale());
                     textStyle = LabelFactory.resolveTextStyle(Double.valueOf(labelValue), number_format, baseStyle);
                 } else {
                     label = formatLabel(axis, Double.valueOf(labelValue));
-                    textStyle = LabelFactory.resolveTextStyle(Double.valueOf(labelValue), labelStyle.getNumberFormat(), baseStyle);
+                    textStyle = LabelFactory.resolveTextStyle(Double.valueOf(labelValue), labelStyle.getLabel(), baseStyle);
                 }
                 // The label box is offsetX wide, centred on labelX. Its top is the axis line plus
                 // the major tick length, so labels hang below the ticks.
-                drawLabel(canvas, Bounds.fromRect(new Rect(labelX - (axis.offsetX / 2.0f), xPos, axis.offsetX, axis.offsetY)), label, labelStyle.getFontSize(), labelStyle.getDash(), textStyle, 1, 9);
+                drawLabel(canvas, Bounds.fromRect(new Rect(labelX - (axis.offsetX / 2.0f), xPos, axis.offsetX, axis.offsetY)), label, labelStyle.getRotation(), labelStyle.getFont(), textStyle, 1, 9);
             }
         }
         drawAxisExtras(canvas, axis);
@@ -5401,17 +5401,17 @@ final class IndexUtil {
         AutoFitTextItem originalObject = axis.getSpec();
         AxisMetrics spec = originalObject.getMetrics();
         // Nothing is drawn when both tick types are 2 or the axis line is disabled.
-        if (axis.getMajorTickMark() == 2 && axis.getMinorTickMark() == 2 || !axis.getLine().isEnabled()) {
+        if (axis.getLevel() == 2 && axis.getCap() == 2 || !axis.getLine().isEnabled()) {
             return;
         }
         Point[] endpoints = AxisGeometry.getEndpoints(originalObject);
         // Runs at most twice. When shift > 0, the second pass draws the same ticks moved right by
         // shift; shift is then zeroed, so that pass ends in return.
         while (true) {
-            int majorType = axis.getMajorTickMark();
+            int majorType = axis.getLevel();
             boolean majorRight = majorType == 0 || majorType == 1;
             boolean majorLeft = majorType == 0 || majorType == 3;
-            int minorType = axis.getMinorTickMark();
+            int minorType = axis.getCap();
             boolean minorRight = minorType == 0 || minorType == 1;
             boolean minorLeft = minorType == 0 || minorType == 3;
             Point start;
@@ -5438,17 +5438,17 @@ final class IndexUtil {
                     // repeated additions neither ends the loop early nor drops the last tick.
                     if (Precision.round(pastValue) != Precision.round(start.getY()) && Precision.round(pastValue) != Precision.round(end.getY())) {
                         // Past the last tick: finish the pending minor tick, then repeat once moved right by shift.
-                        if (axis.getTickSkip() * step > end.getY() - start.getY()) {
-                            float edgeMinorY = y - axis.getTickSkip() * step / 2.0f;
+                        if (axis.getHeight() * step > end.getY() - start.getY()) {
+                            float edgeMinorY = y - axis.getHeight() * step / 2.0f;
                             double edgeMinorValue;
                             if (start.getY() <= edgeMinorY && edgeMinorY <= end.getY() || start.getY() >= edgeMinorY && edgeMinorY >= end.getY()
                                     || Precision.round(edgeMinorValue = edgeMinorY) == Precision.round(start.getY())
                                     || Precision.round(edgeMinorValue) == Precision.round(end.getY())) {
                                 if (minorRight) {
-                                    LineDrawer.drawLineAt(canvas, x, edgeMinorY, x + axis.getMajorTickLength(), edgeMinorY, axis.getLine());
+                                    LineDrawer.drawLineAt(canvas, x, edgeMinorY, x + axis.getLeftPad(), edgeMinorY, axis.getLine());
                                 }
                                 if (minorLeft) {
-                                    LineDrawer.drawLineAt(canvas, x - axis.getMajorTickLength(), edgeMinorY, x, edgeMinorY, axis.getLine());
+                                    LineDrawer.drawLineAt(canvas, x - axis.getLeftPad(), edgeMinorY, x, edgeMinorY, axis.getLine());
                                 }
                             }
                         }
@@ -5465,27 +5465,27 @@ final class IndexUtil {
                         || Precision.round(yValue = y) == Precision.round(start.getY())
                         || Precision.round(yValue) == Precision.round(end.getY())) {
                     if (majorRight) {
-                        LineDrawer.drawLineAt(canvas, x, y, x + axis.getMajorTickLength(), y, axis.getLine());
+                        LineDrawer.drawLineAt(canvas, x, y, x + axis.getLeftPad(), y, axis.getLine());
                     }
                     if (majorLeft) {
-                        LineDrawer.drawLineAt(canvas, x - axis.getMajorTickLength(), y, x, y, axis.getLine());
+                        LineDrawer.drawLineAt(canvas, x - axis.getLeftPad(), y, x, y, axis.getLine());
                     }
                 }
                 // The minor tick sits halfway back toward the previous major tick. On the first
                 // pass it falls outside the span and is not drawn.
-                float minorY = y - axis.getTickSkip() * step / 2.0f;
+                float minorY = y - axis.getHeight() * step / 2.0f;
                 double minorValue;
                 if (start.getY() <= minorY && minorY <= end.getY() || start.getY() >= minorY && minorY >= end.getY()
                         || Precision.round(minorValue = minorY) == Precision.round(start.getY())
                         || Precision.round(minorValue) == Precision.round(end.getY())) {
                     if (minorRight) {
-                        LineDrawer.drawLineAt(canvas, x, minorY, x + axis.getMajorTickLength(), minorY, axis.getLine());
+                        LineDrawer.drawLineAt(canvas, x, minorY, x + axis.getLeftPad(), minorY, axis.getLine());
                     }
                     if (minorLeft) {
-                        LineDrawer.drawLineAt(canvas, x - axis.getMajorTickLength(), minorY, x, minorY, axis.getLine());
+                        LineDrawer.drawLineAt(canvas, x - axis.getLeftPad(), minorY, x, minorY, axis.getLine());
                     }
                 }
-                y += axis.getTickSkip() * step;
+                y += axis.getHeight() * step;
             }
         }
     }
@@ -5495,7 +5495,7 @@ final class IndexUtil {
      * position is 3, the axis insets are left as they were.
      */
     static void computeLabelOffsets(Canvas canvas, Axis axis, PlotSeries cell, boolean horizontal) {
-        if (axis.getLabelPosition() == 3) {
+        if (axis.getScale() == 3) {
             return;
         }
         AutoFitTextItem originalObject = axis.getSpec();
@@ -5504,12 +5504,12 @@ final class IndexUtil {
         RenderState labelStyle = axis.getLabelStyle();
         String number_format = cellStyle != null ? cellStyle.getNumberFormat() : "";
         boolean thousands_separator = cellStyle != null ? cellStyle.hasThousandsSeparator() : true;
-        boolean sourceLinked = labelStyle.isSourceLinked() && cellStyle != null;
+        boolean sourceLinked = labelStyle.isEnabled() && cellStyle != null;
         int insetStart = 0;
         int insetEnd = 0;
         for (int index = 0; index < axis.children.size(); index++) {
             if (index == 0 || index == axis.children.size() - 1) {
-                double value = (Double) axis.children.get(index) * Math.pow(10.0d, axis.getDisplayUnit().getExponent());
+                double value = (Double) axis.children.get(index) * Math.pow(10.0d, axis.getRendererHost().getExponent());
                 String str;
                 if (sourceLinked) {
                     if (axis.isPercent()) {
@@ -5519,7 +5519,7 @@ final class IndexUtil {
                 } else {
                     str = formatLabel(axis, Double.valueOf(value));
                 }
-                Size size = TextMetrics.measure(axis.getSpec().getMeasureContext(), str, labelStyle.getFontSize(), labelStyle.getDash(),
+                Size size = TextMetrics.measure(axis.getSpec().getMeasureContext(), str, labelStyle.getRotation(), labelStyle.getFont(),
                         new Size2(axis.getSpec().getArea().size.getWidth(), axis.getSpec().getArea().size.getHeight()), 1, 1);
                 // Horizontally, the first label sets insetEnd. Vertically it sets insetStart. The
                 // last label sets the other one.
@@ -5560,10 +5560,10 @@ final class IndexUtil {
             return;
         }
         AutoFitTextItem spec = axis.getSpec();
-        Cell firstCell = cellList.getCell(0);
+        DataPoint firstCell = cellList.getCell(0);
         RenderState labelStyle = axis.getLabelStyle();
         CellStyle cellStyle = firstCell.getStyles().styleAt(0);
-        boolean sourceLinked = labelStyle.isSourceLinked() && cellStyle != null;
+        boolean sourceLinked = labelStyle.isEnabled() && cellStyle != null;
         int spokeCount = AngleUtil.countOf(cellList.getItems());
         double angleStep = 6.283185307179586d / spokeCount;
         double centerX = bounds.getX() + (bounds.getWidth() / 2.0d);
@@ -5588,7 +5588,7 @@ final class IndexUtil {
         double majorUnit = axis.getMajorUnit();
         axis.getMinorUnit();
         ArrayList list = axis.children;
-        if (axis.isVisible() && axis.getLabelPosition() != 3) {
+        if (axis.isVisible() && axis.getScale() != 3) {
             for (int i = 0; i < axis.children.size(); i++) {
                 double value = NumberParser.toDouble(list.get(i));
                 double labelValue;
@@ -5611,21 +5611,21 @@ final class IndexUtil {
                 double labelX = Math.cos(1.5707963267948966d) * distance + centerX;
                 double labelY = centerY - distance * Math.sin(1.5707963267948966d);
                 if (!axis.isLogScale()) {
-                    labelValue *= Math.pow(10.0d, axis.getDisplayUnit().getExponent());
+                    labelValue *= Math.pow(10.0d, axis.getRendererHost().getExponent());
                 }
                 String label = formatLabel(axis, Double.valueOf(labelValue));
-                TextStyle baseStyle = axis.getLabelStyle().getTextStyle();
-                TextStyle textStyle = LabelFactory.resolveTextStyle(Double.valueOf(labelValue), axis.getLabelStyle().getNumberFormat(), baseStyle);
+                Color baseStyle = axis.getLabelStyle().getSettings();
+                Color textStyle = LabelFactory.resolveTextStyle(Double.valueOf(labelValue), axis.getLabelStyle().getLabel(), baseStyle);
                 // Source-linked formatting replaces the label, and its style resolves on top of
                 // the axis-derived style rather than the base style.
                 if (sourceLinked) {
                     label = LabelFactory.formatValue(axis.getSpec().getFormatter(), Double.valueOf(labelValue), cellStyle.getNumberFormat(), cellStyle.hasThousandsSeparator(), spec.getLocale());
                     textStyle = LabelFactory.resolveTextStyle(Double.valueOf(labelValue), cellStyle.getNumberFormat(), textStyle);
                 }
-                Dash dash = axis.getLabelStyle().getDash();
-                int fontSize = axis.getLabelStyle().getFontSize();
+                Dash dash = axis.getLabelStyle().getFont();
+                int fontSize = axis.getLabelStyle().getRotation();
                 Size size = TextMetrics.measureWithin(axis.getSpec().getMeasureContext(), label, fontSize, dash, bounds.getSize(), 1, 1);
-                size.setWidth(size.getWidth() + axis.getLabelPadding() * 2);
+                size.setWidth(size.getWidth() + axis.getAxisHelper().getPending() * 2);
                 // The label's right edge sits 1.1% of the spec width left of the spoke, which is
                 // 5.5 units for a width of 500. Padding is added on both sides.
                 double left = labelX - size.getWidth() - axis.getSpec().getWidth() * 0.011d;
@@ -5668,14 +5668,14 @@ final class IndexUtil {
                     for (int i = 0; i < spokeCount; i++) {
                         // Major ticks are drawn only when neither major nor minor gridlines are
                         // enabled and the major type is not 2.
-                        if (!axis.getMajorGridlines().isEnabled() && axis.getMajorTickMark() != 2 && !axis.getMinorGridlines().isEnabled() && axis.isVisible()) {
+                        if (!axis.getPrimaryFormatOs().isEnabled() && axis.getLevel() != 2 && !axis.getSecondaryFormatOs().isEnabled() && axis.isVisible()) {
                             // Each tick is a short chord across the spoke. The two ends sit at
                             // radius sqrt(d² + len²), rotated ±atan(len / d) from the spoke, so
                             // each end lies len to one side of the spoke at distance d along it.
                             // With d = 40 and len = 3 the rotation is about 0.075 rad, the radius
                             // about 40.11, and the tick spans 6 units centred on the spoke.
-                            double atan = Math.atan(axis.getMajorTickLength() / distance);
-                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getMajorTickLength(), 2.0d));
+                            double atan = Math.atan(axis.getLeftPad() / distance);
+                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getLeftPad(), 2.0d));
                             double fromAngle = spokeAngle + atan;
                             Point from = new Point((float) (centerX + (Math.cos(fromAngle) * sqrt)), (float) (centerY - (Math.sin(fromAngle) * sqrt)));
                             double toAngle = spokeAngle - atan;
@@ -5691,9 +5691,9 @@ final class IndexUtil {
                     Point.origin();
                     double spokeAngle = 1.5707963267948966d;
                     for (int i = 0; i < spokeCount; i++) {
-                        if (!axis.getMinorGridlines().isEnabled() && axis.getMinorTickMark() != 2 && axis.isVisible()) {
-                            double atan = Math.atan(axis.getMinorTickLength() / distance);
-                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getMinorTickLength(), 2.0d));
+                        if (!axis.getSecondaryFormatOs().isEnabled() && axis.getCap() != 2 && axis.isVisible()) {
+                            double atan = Math.atan(axis.getRightPad() / distance);
+                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getRightPad(), 2.0d));
                             double fromAngle = spokeAngle + atan;
                             Point from = new Point((float) (centerX + (Math.cos(fromAngle) * sqrt)), (float) (centerY - (Math.sin(fromAngle) * sqrt)));
                             double toAngle = spokeAngle - atan;
@@ -5714,9 +5714,9 @@ final class IndexUtil {
                     Point.origin();
                     double spokeAngle = 1.5707963267948966d;
                     for (int i = 0; i < spokeCount; i++) {
-                        if (!axis.getMajorGridlines().isEnabled() && (axis.getMajorTickMark() != 2 && !axis.getMinorGridlines().isEnabled() && axis.isVisible())) {
-                            double atan = Math.atan(axis.getMajorTickLength() / distance);
-                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getMajorTickLength(), 2.0d));
+                        if (!axis.getPrimaryFormatOs().isEnabled() && (axis.getLevel() != 2 && !axis.getSecondaryFormatOs().isEnabled() && axis.isVisible())) {
+                            double atan = Math.atan(axis.getLeftPad() / distance);
+                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getLeftPad(), 2.0d));
                             double fromAngle = spokeAngle + atan;
                             Point from = new Point((float) (centerX + (Math.cos(fromAngle) * sqrt)), (float) (centerY - (Math.sin(fromAngle) * sqrt)));
                             double toAngle = spokeAngle - atan;
@@ -5732,9 +5732,9 @@ final class IndexUtil {
                     Point.origin();
                     double spokeAngle = 1.5707963267948966d;
                     for (int i = 0; i < spokeCount; i++) {
-                        if (!axis.getMinorGridlines().isEnabled() && axis.getMinorTickMark() != 2 && axis.isVisible()) {
-                            double atan = Math.atan(axis.getMinorTickLength() / distance);
-                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getMinorTickLength(), 2.0d));
+                        if (!axis.getSecondaryFormatOs().isEnabled() && axis.getCap() != 2 && axis.isVisible()) {
+                            double atan = Math.atan(axis.getRightPad() / distance);
+                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getRightPad(), 2.0d));
                             double fromAngle = spokeAngle + atan;
                             Point from = new Point((float) (centerX + (Math.cos(fromAngle) * sqrt)), (float) (centerY - (Math.sin(fromAngle) * sqrt)));
                             double toAngle = spokeAngle - atan;
@@ -5754,7 +5754,7 @@ final class IndexUtil {
      */
     private static void drawTickMarks(Canvas canvas, Axis axis, boolean first, float scaledTick, float offsetY, Bounds bounds) {
         Axis otherAxis = getAxis(axis);
-        int minorType = axis.getMinorTickMark();
+        int minorType = axis.getCap();
         boolean drawAbove = false;
         boolean drawBelow = true;
         if (minorType != 0) {
@@ -5802,10 +5802,10 @@ final class IndexUtil {
             drawAbove = true;
         }
         if (drawAbove) {
-            LineDrawer.drawLineAt(canvas, scaledTick, offsetY - axis.getMinorTickLength(), scaledTick, offsetY, axis.getLine());
+            LineDrawer.drawLineAt(canvas, scaledTick, offsetY - axis.getRightPad(), scaledTick, offsetY, axis.getLine());
         }
         if (drawBelow) {
-            LineDrawer.drawLineAt(canvas, scaledTick, offsetY, scaledTick, offsetY + axis.getMinorTickLength(), axis.getLine());
+            LineDrawer.drawLineAt(canvas, scaledTick, offsetY, scaledTick, offsetY + axis.getRightPad(), axis.getLine());
         }
     }
 
@@ -5824,7 +5824,7 @@ final class IndexUtil {
         float labelY = 0.0f;
         // Position 1 puts labels under the range and 2 above it. Position 3 puts them beside the
         // line at f: below unless flag is set. Any other value leaves labelY at 0.
-        switch (axis.labelPosition) {
+        switch (axis.getScale()) {
             case 1: {
                 labelY = hRange.getBottom() + pending;
                 plotAreaLayout.getLayout().labelBounds.setY((int) (labelY + axis.offsetY));
@@ -5896,7 +5896,7 @@ final class IndexUtil {
                 // Maps tickValue to the left edge and maximum to the right edge. With tickValue 0,
                 // maximum 100 and width 400, the value 25 lands at left + 100.
                 float x = (float) (hRange.getLeft() + (graphValue - tickValue) / (maximum - tickValue) * hRange.getWidth());
-                if (axis.labelPosition != 0) {
+                if (axis.getScale() != 0) {
                     Color defaultTextColor = axisHelper.getSettings();
                     // Without auto scale, the shown value is multiplied by 10^unitExponent;
                     // exponent 3 turns 2 into 2000.
@@ -5946,7 +5946,7 @@ final class IndexUtil {
                     // Mirrored mapping, so maximum sits at the left edge. With tickValue 0,
                     // maximum 100 and width 400, the value 25 lands at left + 300.
                     float x = (float) (hRange.getLeft() + (maximum - graphValue) / (maximum - tickValue) * hRange.getWidth());
-                    if (axis.labelPosition != 0) {
+                    if (axis.getScale() != 0) {
                         Color defaultTextColor = axisHelper.getSettings();
                         if (!axis.isAutoScale()) {
                             actualValue *= Math.pow(10.0, axis.getRendererHost().getUnitExponent());

@@ -21,7 +21,7 @@ class IntervalCursor2 extends BaseCalculator {
 	private int searchHint = -1;
 	private FrameEntry entry = new FrameEntry();
 
-	public IntervalCursor2(Context ctx, Sheet src, FrameView view,
+	public IntervalCursor2(CellCalc ctx, Sheet src, FrameView view,
 			int start, int last) {
 		super(ctx, src);
 		int first = -1;
@@ -126,7 +126,7 @@ class IntervalCursor2 extends BaseCalculator {
 		this.lastOffset = lastRowOffset;
 	}
 
-	private IntervalCursor2(Context ctx, Sheet src, FrameView view,
+	private IntervalCursor2(CellCalc ctx, Sheet src, FrameView view,
 			int start, int last, int firstOffset, int lastOffset) {
 		super(ctx, src);
 		this.view = view;
@@ -204,7 +204,7 @@ class IntervalCursor2 extends BaseCalculator {
 	}
 
 	@Override
-	public ViewConfig copy(Context c) {
+	public ViewConfig copy(CellCalc c) {
 		IntervalCursor2 result = new IntervalCursor2(context, source, view,
 				start, last, firstOffset, lastOffset);
 		result.copyStateFrom(this);
@@ -253,7 +253,7 @@ class IntervalCursor2 extends BaseCalculator {
 	}
 
 	@Override
-	public ViewConfig toMatrix(Context ctx) {
+	public ViewConfig toMatrix(CellCalc ctx) {
 		ViewConfig result;
 		if (lastOffset < 0) {
 			// With no values this is an all-empty matrix one column wide and getRowCount() rows

@@ -14,14 +14,14 @@ public class ItemList16
   
   public int addNewItem()
   {
-    Relationship item = new Relationship();
+    IgnoredErrors item = new IgnoredErrors();
     ListUtil.add(items, item);
     return items.size() - 1;
   }
   
   @Override
-  public Relationship get(int index)
+  public IgnoredErrors get(int index)
   {
-    return (Relationship)items.get(index);
+    return (IgnoredErrors)items.get(index);
   }
 }

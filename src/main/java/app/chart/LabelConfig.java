@@ -181,6 +181,10 @@ class LabelConfig {
         placeAt(anchor, plus, minus);
     }
 
+    void addBar(Point anchor, double plus, double minus) { placeAt(anchor, plus, minus); }
+    void place(Point anchor, double plus, double minus) { placeAt(anchor, plus, minus); }
+    double toDouble(Object entry) { return toNumber(entry); }
+
     /** The anchors placed so far, each as {anchor, plus, minus}. */
     List<Object[]> getPlacements() {
         return this.placements;

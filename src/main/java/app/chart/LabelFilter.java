@@ -7,7 +7,7 @@ class LabelFilter implements Hittable {
      * pass.
      */
     @Override
-    public boolean accepts(FrameView column, int rowNum) {
+    public boolean test(FrameView column, int rowNum) {
         int type = column.getType(rowNum);
         switch (type) {
             case 0:

@@ -1,24 +1,12 @@
 package app.chart;
 
 /**
- * The legend of a chart: the chart it belongs to, the element that owns it, its kind code and
- * its position code.
+ * The box the chart creates with kind 8, the kind TextBoxLayout sizes as the chart title (bold,
+ * 1.2 times the chart font). ChartGeometry lays it out and draws it as the title at the top.
  */
-class LegendModel implements LegendAccess {
-    private final ChartModel chart;
-    private final Object owner;
-    private final int kind;
-    private final int position;
-    private boolean disposed;
+class LegendModel extends ChartTitle implements LegendAccess {
 
     LegendModel(ChartModel chart, Object owner, int kind, int position) {
-        this.chart = chart;
-        this.owner = owner;
-        this.kind = kind;
-        this.position = position;
-    }
-
-    void dispose() {
-        disposed = true;
+        super(chart, owner, kind, position);
     }
 }

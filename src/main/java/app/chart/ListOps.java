@@ -12,6 +12,16 @@ final class ListOps {
     private static final long DAY_ZERO_1900 = LocalDate.of(1899, 12, 30).toEpochDay();
     private static final long DAY_ZERO_1904 = LocalDate.of(1904, 1, 1).toEpochDay();
 
+    /**
+     * Layout spacing of an AutoFitTextItem chart, in pixels: the free border inside the chart on
+     * each side (padding, inset), the legend's distance from the chart edge (margin) and between
+     * the legend and the plot (gap).
+     */
+    static final int padding = 5;
+    static final int inset = padding;
+    static final int margin = 5;
+    static final int gap = 5;
+
     private ListOps() {
     }
 

@@ -22,7 +22,7 @@ abstract class ListSeparatorFormat extends AbstractType {
    }
 
    @Override
-   public boolean isPresent(Context calc) {
+   public boolean isPresent(CellCalc calc) {
       return true;
    }
 
@@ -32,7 +32,7 @@ abstract class ListSeparatorFormat extends AbstractType {
    }
 
    @Override
-   public int sizeOf(Context calc) {
+   public int sizeOf(CellCalc calc) {
       return 96;
    }
 

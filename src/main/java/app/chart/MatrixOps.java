@@ -17,7 +17,7 @@ class MatrixOps {
      * @param config2  the second data range.
      * @param op       the function that combines the value pairs.
      */
-    public static NodeView compareSequences( Context context,
+    public static NodeView compareSequences( CellCalc context,
                                      ViewConfig config1,
                                      ViewConfig config2,
                                      PairFunction op )
@@ -456,7 +456,7 @@ class MatrixOps {
      * Uses the same test as hasNumericData. Returns null when the test fails or the value is a
      * number. A depth-0 value is returned as is; any other value gives REF.
      */
-    private static NodeView singleValueOrNull( ViewConfig view, Context context )
+    private static NodeView singleValueOrNull( ViewConfig view, CellCalc context )
     {
         NodeView n;
         if( view.isEnabled() && view.getMode() != 5 ) {
@@ -477,7 +477,7 @@ class MatrixOps {
      */
     public static NodeView combineArrays( ViewConfig config1,
                                           ViewConfig config2,
-                                          Context context )
+                                          CellCalc context )
     {
         if( config1.getDepth() != config2.getDepth() ) return ErrorValue.NA;
         final int degreeFree;
@@ -514,7 +514,7 @@ class MatrixOps {
      *           row 4 = regression sum of squares, residual sum of squares
      */
     public static NodeView fitCurve( ViewConfig values,
-        ViewConfig xValues, Context context, boolean hasIntercept,
+        ViewConfig xValues, CellCalc context, boolean hasIntercept,
         boolean isStats, boolean isInverse )
     {
         // first aggregate the input data into double arrays
@@ -674,7 +674,7 @@ class MatrixOps {
     }
 
     public static NodeView evaluateCombination( ViewConfig values,
-        ViewConfig xvalues, ViewConfig curValues, Context context,
+        ViewConfig xvalues, ViewConfig curValues, CellCalc context,
         boolean hasIntercept, boolean isInverse, boolean isPower )
     {
         if( values == null ) {

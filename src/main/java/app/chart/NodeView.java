@@ -5,15 +5,15 @@ package app.chart;
  * FormulaFormatContext.
  */
 interface NodeView extends NodeBase {
-	int sizeOf(Context ctx);
+	int sizeOf(CellCalc ctx);
 
-	int sizeOfChecked(Context ctx, boolean strict);
+	int sizeOfChecked(CellCalc ctx, boolean strict);
 
-	NumberValue getEntry(Context ctx, int index);
+	NumberValue getEntry(CellCalc ctx, int index);
 
-	NodeView withIndices(int[] indices, Context ctx);
+	NodeView withIndices(int[] indices, CellCalc ctx);
 
-	NodeView withIndicesAndFlag(int[] indices, Context ctx, boolean flag);
+	NodeView withIndicesAndFlag(int[] indices, CellCalc ctx, boolean flag);
 
 	/**
 	 * toText returns the text, while appendTo writes the same kind of output into a builder the
@@ -27,55 +27,55 @@ interface NodeView extends NodeBase {
 
 	void setFlag(boolean flag);
 
-	boolean containsRange(Context ctx, int start, int end, boolean strict);
+	boolean containsRange(CellCalc ctx, int start, int end, boolean strict);
 
 	boolean sameAs(NodeView other);
 
 	int getDepth();
 
-	NodeView withEntry(Context ctx, int index);
+	NodeView withEntry(CellCalc ctx, int index);
 
 	NodeView combine(NodeView other);
 
-	NodeView removeIndices(int[] indices, Context ctx);
+	NodeView removeIndices(int[] indices, CellCalc ctx);
 
-	Object getValue(Context ctx);
+	Object getValue(CellCalc ctx);
 
 	void setEnabled(boolean enabled);
 
-	boolean isEnabledFor(Context ctx, boolean includeChildren);
+	boolean isEnabledFor(CellCalc ctx, boolean includeChildren);
 
-	int getIndexOf(Context ctx, int index);
+	int getIndexOf(CellCalc ctx, int index);
 
-	ViewConfig getStyle(Context ctx, boolean inherited);
+	ViewConfig getStyle(CellCalc ctx, boolean inherited);
 
-	NodeView getChild(Context ctx);
+	NodeView getChild(CellCalc ctx);
 
 	Object getData();
 
 	boolean isEmpty();
 
-	boolean isPresent(Context ctx);
+	boolean isPresent(CellCalc ctx);
 
 	boolean isValid();
 
-	boolean canBeUsed(Context ctx);
+	boolean canBeUsed(CellCalc ctx);
 
-	boolean isReadOnly(Context ctx);
+	boolean isReadOnly(CellCalc ctx);
 
-	NodeView getParent(Context ctx);
+	NodeView getParent(CellCalc ctx);
 
-	BoolExpression getHandle(Context ctx);
+	BoolExpression getHandle(CellCalc ctx);
 
 	void reset();
 
-	TextValue getOwner(Context ctx);
+	TextValue getOwner(CellCalc ctx);
 
 	boolean isClosed();
 
 	CallCache getVisitor();
 
-	boolean isDirty(Context ctx);
+	boolean isDirty(CellCalc ctx);
 
 	boolean isOpen();
 

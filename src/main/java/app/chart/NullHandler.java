@@ -12,7 +12,7 @@ class NullHandler implements CacheSlot
      * Ignores the context, so the slot never changes.
      */
     @Override
-    public void update(Context ctx) {
+    public void update(CellCalc ctx) {
     }
 
     @Override

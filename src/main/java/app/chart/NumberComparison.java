@@ -8,7 +8,7 @@ final class NumberComparison {
     private NumberComparison() {
     }
 
-    static int compare(NodeView left, double right, Context context) {
+    static int compare(NodeView left, double right, CellCalc context) {
         switch (left.getDepth()) {
             case 3:
                 return sign(((NumberValue) left).getValue(), right);

@@ -56,7 +56,7 @@ public class NumberValue extends AbstractType {
     }
 
     @Override
-    public NumberValue getEntry(Context context, int i) {
+    public NumberValue getEntry(CellCalc context, int i) {
         return this;
     }
 

@@ -1,12 +1,12 @@
 package app.chart;
 
 class NumericAccumulator extends BaseStroke implements Comparator2 {
-   public NumericAccumulator(Context context) {
+   public NumericAccumulator(CellCalc context) {
       super(context);
    }
 
    @Override
-   public Accumulator withOwner(Context context) {
+   public Accumulator withOwner(CellCalc context) {
       if (context == null) {
          context = this.source;
       }

@@ -165,7 +165,7 @@ class ObjectRegistry {
   /**
    * Recalculates outdated objects and reports changed ones to the observer.
    */
-  void update(Context context) {
+  void update(CellCalc context) {
     for (int i = highWater - 1; i > -1; --i) {
       PortKey key = slots[i];
       if (key == null) {

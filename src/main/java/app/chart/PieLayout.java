@@ -45,7 +45,7 @@ final class PieLayout {
         // the first point sits at the top, the others follow clockwise
         double f2 = 1.5707963267948966d;
         for (int i = 0; i < hasMoreCells; i++) {
-            DataPoint pt = points.getPoint(i);
+            CellGraphics pt = points.getPoint(i);
             if (pt != null) {
                 // Scales the value linearly from the axis minimum at the centre to the maximum at
                 // r0. With min 0, max 100, value 25 and r0 80, r1 is 20.
@@ -87,7 +87,7 @@ final class PieLayout {
             // The outline ends up with hasMoreCells + 1 entries, and indexes ends with 0.
             if (i == hasMoreCells - 1) {
                 // close the outline with the first point again
-                DataPoint pt2 = points.getPoint(0);
+                CellGraphics pt2 = points.getPoint(0);
                 if (pt2 != null) {
                     double r12 = (Math.abs(pt2.getValue() - valueAxis.getMinimum()) * r0)
                             / (valueAxis.getMaximum() - valueAxis.getMinimum());
@@ -136,7 +136,7 @@ final class PieLayout {
         for (int i = 0; i < points.size(); i++) {
             Point pt2 = (Point) points.get(i);
             pt[i] = pt2;
-            DataPoint point = oCtx.getItems().getPoint(i);
+            CellGraphics point = oCtx.getItems().getPoint(i);
             if (point != null) {
                 point.setNumberFormat(new Rect(pt2.getX(), pt2.getY(), 0.0f, 0.0f));
             }

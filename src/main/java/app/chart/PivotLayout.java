@@ -148,7 +148,7 @@ class PivotLayout {
     * index - 1, and never match the first or last index. Any other kind matches no date. Values
     * that are neither date, Integer nor Double never match.
     */
-   private ArrayList matchingRowIndices(int index, Attributes field, FlaggedValueRef item) {
+   private ArrayList matchingRowIndices(int index, Attributes field, FlaggedValue item) {
       ArrayList result = new ArrayList<>();
       int size = field.columnInfo.values.size();
 
@@ -297,7 +297,7 @@ class PivotLayout {
     * date values count. The returned indices are row positions in that source field. Any kind
     * other than 1 to 7 yields an empty list.
     */
-   private ArrayList matchingColumnIndices(int index, Attributes field, FlaggedValueRef item, int sourceField) {
+   private ArrayList matchingColumnIndices(int index, Attributes field, FlaggedValue item, int sourceField) {
       ArrayList result = new ArrayList<>();
       Attributes source = this.pivotRef.getSourceCache().getRow(sourceField);
       int kind = field.columnInfo.fieldInfo.kind;
@@ -506,7 +506,7 @@ class PivotLayout {
 
             for (int position = lastStart; position < format.end; ++position) {
                int itemIndex = format.indices[position];
-               FlaggedValueRef item = this.pivotRef.getRowFields().getRow(position).getItems().getItem(itemIndex);
+               FlaggedValue item = this.pivotRef.getRowFields().getRow(position).getItems().getItem(itemIndex);
                Object label;
                // On the data field level of the row axis, the label is the data field's value name
                // instead of an item value. Data indices at or beyond dataFieldCount are skipped.
@@ -615,7 +615,7 @@ class PivotLayout {
     */
    private void layoutLevel(Section node, ItemList8 fields, int level, boolean clearRecords, CellCalc calc) {
       Attributes field = fields.getRow(level);
-      ItemList items = field.getItems();
+      FlaggedValueList items = field.getItems();
       int itemCount = items.size();
       int[] order;
       if (field.isDynamicFlag()) {
@@ -673,7 +673,7 @@ class PivotLayout {
             this.outerRef.checkCancel();
          }
 
-         FlaggedValueRef item;
+         FlaggedValue item;
          if (useOrder) {
             item = items.getItem(order[position]);
          } else {
@@ -1288,7 +1288,7 @@ class PivotLayout {
             // its kindCode is below dataFieldCount.
             for (int position = 0; position < format.end; ++position) {
                int itemIndex = format.indices[position];
-               FlaggedValueRef item = this.pivotRef.getColumnFields().getRow(position).getItems().getItem(itemIndex);
+               FlaggedValue item = this.pivotRef.getColumnFields().getRow(position).getItems().getItem(itemIndex);
                String part;
                if (item.getValue() != null) {
                   builder.append(BuilderStrings.toText(item.getValue()));
@@ -1299,12 +1299,12 @@ class PivotLayout {
 
                   part = " - ";
                } else {
-                  Attributes attributes = item.attributes;
+                  Attributes attributes = item.link;
                   if (attributes == null || attributes.kindCode >= this.dataFieldCount) {
                      continue;
                   }
 
-                  part = this.pivotRef.getColumnGrid().getRow(item.attributes.kindCode).getValue();
+                  part = this.pivotRef.getColumnGrid().getRow(item.link.kindCode).getValue();
                }
 
                builder.append(part);
@@ -1625,7 +1625,7 @@ class PivotLayout {
    private boolean hasMatchingValues(Section section, int axis) {
       ArrayList records = section.entries;
       if (records != null && records.size() != 0) {
-         FlaggedValueRef item = null;
+         FlaggedValue item = null;
          ItemList8 fields;
          if (axis == 1) {
             fields = this.pivotRef.getColumnFields();
@@ -1659,7 +1659,7 @@ class PivotLayout {
                for (int position = 0; position < visibleCount; ++position) {
                   Attributes field = (Attributes) visible.get(position);
                   int fieldIndex = field.getFieldIndex();
-                  ItemList items = field.getItems();
+                  FlaggedValueList items = field.getItems();
                   if ((fieldIndex < values.length || field.columnInfo.fieldInfo == null) && !this.hasBlankItems(items)) {
                      int value = (Integer) values[fieldIndex];
                      FieldInfo info;
@@ -1719,9 +1719,9 @@ class PivotLayout {
    /**
     * True when any item is deleted but not hidden.
     */
-   private boolean hasBlankItems(ItemList items) {
+   private boolean hasBlankItems(FlaggedValueList items) {
       for (int position = 0; position < items.size(); ++position) {
-         FlaggedValueRef item = items.getItem(position);
+         FlaggedValue item = items.getItem(position);
          if (item.isDeleted() && !item.isHidden()) {
             return true;
          }
@@ -1740,7 +1740,7 @@ class PivotLayout {
    private int[] buildFieldKeys(Attributes field) {
       if (field.getFieldIndex() != -2 && field.getFieldIndex() != 65534) {
          boolean ascending = field.isAscending();
-         ItemList items = field.getItems();
+         FlaggedValueList items = field.getItems();
          int count = items.size();
          int[] keys = new int[count];
          int blankIndex = -1;
@@ -1764,7 +1764,7 @@ class PivotLayout {
          for (int position = 0; position < count; ++position) {
             if (items.getItem(position).getValue() != null) {
                ordered.put(items.getItem(position).getValue(), Integer.valueOf(position));
-            } else if (items.getItem(position).attributes == null) {
+            } else if (items.getItem(position).link == null) {
                blankIndex = position;
             }
          }
@@ -2250,7 +2250,7 @@ class PivotLayout {
     * the row format's function when it differs from the field's own, else the column format's,
     * else the field's own function.
     */
-   Node matchingRows(FlaggedValueRef owner, FlaggedValueRef other, ArrayList records, boolean includeAll, Attributes dataField, int row, PivotLine columnFormat, PivotLine rowFormat, CellCalc calc) {
+   Node matchingRows(FlaggedValue owner, FlaggedValue other, ArrayList records, boolean includeAll, Attributes dataField, int row, PivotLine columnFormat, PivotLine rowFormat, CellCalc calc) {
       if (dataField.isLocked() && records.size() != 0) {
          this.rangeRef.getEvaluator().setContext(this);
          this.currentRow = row;
@@ -2355,7 +2355,7 @@ class PivotLayout {
             if (!skipDataLevel || level != this.pageIndex) {
                Attributes field = fields.getRow(level);
                if (format.indices[level] < field.getItems().size() && field.getFieldIndex() >= 0) {
-                  FlaggedValueRef item = field.getItems().getItem(format.indices[level]);
+                  FlaggedValue item = field.getItems().getItem(format.indices[level]);
                   if (!item.isDeleted()) {
                      FieldInfo info = field.columnInfo.fieldInfo;
                      // Grouped column-axis fields match when the record shares its group base
@@ -2665,7 +2665,7 @@ class PivotLayout {
       for (int position = 0; position < this.pageFieldCount; ++position) {
          Attributes field = this.pivotRef.getPageFields().getRow(position);
          if (field.getSelectedItem() >= 0 && field.getSelectedItem() <= field.getItems().size()) {
-            FlaggedValueRef item = field.getItems().getItem(field.getSelectedItem());
+            FlaggedValue item = field.getItems().getItem(field.getSelectedItem());
             filters[next] = new int[2];
             filters[next][0] = field.fieldInfo.getIndex();
             filters[next][1] = item.getIndex();
@@ -2810,7 +2810,7 @@ class PivotLayout {
                   int itemCount = field.getItems().size();
 
                   for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
-                     FlaggedValueRef item = field.getItems().getItem(itemIndex);
+                     FlaggedValue item = field.getItems().getItem(itemIndex);
                      if (field.getItems().getItem(itemIndex).isHidden() && !this.isCalculatedItem(field.getCacheIndex(), itemIndex)) {
                         HashMap hidden = hiddenItems[field.fieldInfo.getIndex()];
                         if (hidden == null) {
@@ -2839,7 +2839,7 @@ class PivotLayout {
                   int itemCount = field.getItems().size();
 
                   for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
-                     FlaggedValueRef item = field.getItems().getItem(itemIndex);
+                     FlaggedValue item = field.getItems().getItem(itemIndex);
                      if (field.getItems().getItem(itemIndex).isHidden() && !this.isCalculatedItem(field.getCacheIndex(), itemIndex)) {
                         HashMap hidden = hiddenItems[field.fieldInfo.getIndex()];
                         if (hidden == null) {
@@ -2859,7 +2859,7 @@ class PivotLayout {
                int itemCount = field.getItems().size();
 
                for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
-                  FlaggedValueRef item = field.getItems().getItem(itemIndex);
+                  FlaggedValue item = field.getItems().getItem(itemIndex);
                   if (field.getItems().getItem(itemIndex).isHidden()) {
                      HashMap hidden = hiddenItems[field.fieldInfo.getIndex()];
                      if (hidden == null) {
@@ -2897,7 +2897,7 @@ class PivotLayout {
                         int itemCount = field.getItems().size();
 
                         for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
-                           FlaggedValueRef item = field.getItems().getItem(itemIndex);
+                           FlaggedValue item = field.getItems().getItem(itemIndex);
                            Object value = item.getValue();
                            if (value == null) {
                               value = this.blankLabel;

@@ -508,7 +508,7 @@ public class PivotTable {
         if (dataSource == null) {
             return;
         }
-        for (int i1 = 0; i1 < dataSource.columns.size(); i1++) {
+        for (int i1 = 0; i1 < dataSource.fields.size(); i1++) {
             Attributes item = getAllFields().getItem(i1);
             // The cached snapshot is taken only when parts exist, which is also the only case
             // where clearCellRefs reads it through findItemIndex.
@@ -519,13 +519,13 @@ public class PivotTable {
                 continue;
             }
             if (item.getGroupSpec() != null && item.getGroupSpec().baseColumn != -1) {
-                ColumnInfo column = (ColumnInfo) dataSource.columns.get(i1);
-                ColumnInfo groupColumn = (ColumnInfo) dataSource.columns.get(item.getGroupSpec().baseColumn);
+                ColumnInfo column = (ColumnInfo) dataSource.fields.get(i1);
+                ColumnInfo groupColumn = (ColumnInfo) dataSource.fields.get(item.getGroupSpec().baseColumn);
                 // A group whose base column holds a single blank value has nothing to group. An
                 // empty group column is dropped entirely. Otherwise the group state is cleared and
                 // the field is re-pointed at its own column.
                 if (column.isEmpty && groupColumn.valueList.size() == 1 && ((CellValue) groupColumn.valueList.get(0)).value == null) {
-                    dataSource.columns.remove(column);
+                    dataSource.fields.remove(column);
                     removeFromLists(item);
                     i1--;
                 } else if (groupColumn.valueList.size() == 1 && ((CellValue) groupColumn.valueList.get(0)).value == null) {
@@ -533,7 +533,7 @@ public class PivotTable {
                     item.clearLabels();
                     item.clearOrder();
                     groupColumn.groupData = null;
-                    item.parentInfo = (ColumnInfo) dataSource.columns.get(i1);
+                    item.parentInfo = (ColumnInfo) dataSource.fields.get(i1);
                 } else if (item.getGroupSpec().memberItems != null && groupColumn.valueList.size() != item.getGroupSpec().memberItems.size()) {
                     int size = groupColumn.valueList.size();
                     ArrayList members = item.getGroupSpec().memberItems;
@@ -543,7 +543,7 @@ public class PivotTable {
                         if (members.get(i2) instanceof Integer) {
                             index = (Integer) members.get(i2);
                         } else {
-                            index = Checksum.toIndex((String) members.get(i2));
+                            index = Checksum.parseInt((String) members.get(i2));
                         }
                         if (index < size && !item.getGroupSpec().memberItems.contains(index)) {
                             ListUtil.add(item.getGroupSpec().memberItems, Integer.valueOf(index));
@@ -555,7 +555,7 @@ public class PivotTable {
                             if (members.get(i2) instanceof Integer) {
                                 index = (Integer) members.get(i2);
                             } else {
-                                index = Checksum.toIndex((String) members.get(i2));
+                                index = Checksum.parseInt((String) members.get(i2));
                             }
                             if (index < size && item.getGroupSpec().memberItems.contains(index)) {
                                 ListUtil.add(item.getGroupSpec().memberItems, Integer.valueOf(index));
@@ -583,7 +583,7 @@ public class PivotTable {
                 // The previous items are copied before the list is cleared. They are the source of
                 // carried-over flags, names and indexes.
                 ArrayList previous = (ArrayList) item.getSourceItems().items.clone();
-                item.parentInfo = (ColumnInfo) dataSource.columns.get(i1);
+                item.parentInfo = (ColumnInfo) dataSource.fields.get(i1);
                 FlaggedValueList values = item.items;
                 if (values != null && values.size() > 0 || item.kind != 0) {
                     HashMap labelMap = new HashMap<>();
@@ -2053,7 +2053,7 @@ public class PivotTable {
             CellRange previousRange = sourceRange.previousRange;
             ArrayList cols = new ArrayList<>();
             ChartHolder holder = this.dataSource;
-            if (holder.columns != null) {
+            if (holder.fields != null) {
                 holder.collectColumns(cols);
             }
             // Fields are rebuilt only when the new range no longer contains the old one, when the

@@ -165,6 +165,20 @@ class PlotSeries {
         return this.gapWidth;
     }
 
+    void setGapWidth(int gapWidth) {
+        this.gapWidth = gapWidth;
+    }
+
+    /** Releases the up and down bar formats the series owns. */
+    void dispose() {
+        if (this.upBarFormat != null) {
+            this.upBarFormat.dispose();
+        }
+        if (this.downBarFormat != null) {
+            this.downBarFormat.dispose();
+        }
+    }
+
     int getPercent() {
         return getGapWidth();
     }
@@ -377,15 +391,15 @@ class PlotSeries {
     CellGroup getCells() { return getGroup(); }
     int getKindCode() { return getChartType(); }
 
-    /** The area fill of the series, and its error bars (null when it has none). */
+    /** The area fill of the series. */
     FillStyle fill;
-    ErrorBars errorBars;
     /** Whether the series' data labels sit centred on its area, so no per-point label is laid out. */
     boolean labelCentered;
 
     Paint2 getLine() { return getLineFormat(); }
     FillStyle getFill() { return fill; }
-    ErrorBars getErrorBars() { return errorBars; }
+    /** The error bars of the series (null when it has none). */
+    LabelConfig getErrorBars() { return getLabelConfig(); }
     boolean isLabelCentered() { return labelCentered; }
     int getShape() { return shapeType; }
     /** The series the stack totals run over: the chart's series list. */

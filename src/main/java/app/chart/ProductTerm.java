@@ -6,13 +6,13 @@ package app.chart;
  */
 class ProductTerm extends BaseStroke implements Evaluator
 {
-   public ProductTerm(Context source)
+   public ProductTerm(CellCalc source)
    {
       super(source);
    }
 
    @Override
-   public Term withContext(Context source)
+   public Term withContext(CellCalc source)
    {
       // A null context keeps the current source.
       return new ProductTerm((source == null) ? this.source : source);

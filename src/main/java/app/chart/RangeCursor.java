@@ -9,7 +9,7 @@ class RangeCursor extends StyleMatcher {
 
     private boolean resolved;
     private Node current;
-    private RangeCursor(RangeCursor source, Context context)  {
+    private RangeCursor(RangeCursor source, CellCalc context)  {
         // A null context keeps the source's book.
         super(
           ((context == null) ? source.book : context),
@@ -28,7 +28,7 @@ class RangeCursor extends StyleMatcher {
         current = source.current;
     }
 
-    public RangeCursor(Context context, Dimension table, int flags, int start, int limit)  {
+    public RangeCursor(CellCalc context, Dimension table, int flags, int start, int limit)  {
         super(context, table.cursor);
         this.table = table;
         origin = start;
@@ -167,7 +167,7 @@ class RangeCursor extends StyleMatcher {
     }
 
     @Override
-    public CellRange withSource(Context context) {
+    public CellRange withSource(CellCalc context) {
         return new RangeCursor(this, context);
     }
 

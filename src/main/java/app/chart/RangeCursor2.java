@@ -15,7 +15,7 @@ class RangeCursor2 extends StyleMatcher {
     private FrameEntry entry;
     private Node cachedValue;
 
-    public RangeCursor2(Context sess, Index idx, int iStart, int iLast, boolean extr) {
+    public RangeCursor2(CellCalc sess, Index idx, int iStart, int iLast, boolean extr) {
         super(sess, extr);
         table = idx;
         // Both bounds are narrowed to short, so the range has to fit in that type.
@@ -53,7 +53,7 @@ class RangeCursor2 extends StyleMatcher {
      * The copy opens its own scan so it iterates independently, but it shares the loaded bounds
      * and cached entry. A null session falls back to the source's book.
      */
-    private RangeCursor2(Context sess, RangeCursor2 cb) {
+    private RangeCursor2(CellCalc sess, RangeCursor2 cb) {
         super(sess == null ? cb.book : sess, cb.style);
         table = cb.table;
         offset = cb.offset;
@@ -292,7 +292,7 @@ class RangeCursor2 extends StyleMatcher {
     }
 
     @Override
-    public ViewConfig withSource(Context idx) {
+    public ViewConfig withSource(CellCalc idx) {
         return new RangeCursor2(idx, this);
     }
 }

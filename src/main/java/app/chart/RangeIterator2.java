@@ -18,7 +18,7 @@ class RangeIterator2 extends BaseCalculator {
   private int offset;
   private int endPos;
 
-  public RangeIterator2(Context ctx, Sheet source, int filter, int offset, int endPos) {
+  public RangeIterator2(CellCalc ctx, Sheet source, int filter, int offset, int endPos) {
     super(ctx, source);
     this.index = source.getSheet().getStorage().rows;
     this.filter.column = (short) filter;
@@ -161,7 +161,7 @@ class RangeIterator2 extends BaseCalculator {
   }
 
   @Override
-  public CellAddress copy(Context context) {
+  public CellAddress copy(CellCalc context) {
     RangeIterator2 copy = new RangeIterator2(this.context, this.source, this.filter.column, this.offset, this.endPos);
     copy.copyFrom(this);
     copy.lastSeek = this.lastSeek;
@@ -216,7 +216,7 @@ class RangeIterator2 extends BaseCalculator {
   }
 
   @Override
-  public CellAddress toMatrix(Context context) {
+  public CellAddress toMatrix(CellCalc context) {
     if (!this.started) {
       this.seekNextMatch();
     }

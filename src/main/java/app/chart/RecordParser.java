@@ -280,7 +280,7 @@ class RecordParser {
     }
 
     private static void readValues(RuleGroup filters, RecordReader reader) {
-        filters.setAnd(reader.readByteArray()[0] == 1);
+        filters.setMatchAll(reader.readByteArray()[0] == 1);
 
         while (true) {
             int type = reader.readVarInt();
@@ -293,8 +293,8 @@ class RecordParser {
             byte[] data = reader.readByteArray();
             byte valueType = data[0];
             byte operator = data[1];
-            RuleEntry entry = new RuleEntry();
-            filters.addFilter(entry);
+            Rule entry = new Rule();
+            filters.add(entry);
             if (valueType == 6) {
                 entry.set(TypeCodes.filterOperator(operator & 0xff), 4, CryptoHelper.readLongString(data, 10));
                 continue;
@@ -617,7 +617,7 @@ class RecordParser {
         if ((flags & 1) != 0) {
             byte[][] blocks = block.blocks;
             if (blocks != null && blocks.length > 0) {
-                group.formula = blocks[0];
+                group.payload = blocks[0];
             }
         }
 

@@ -31,6 +31,11 @@ class RefTable {
         return new ExternalSheetRef(books[index], firstSheets[index], lastSheets[index]);
     }
 
+    /** The position of the entry equal to ref, or -1. */
+    int indexOf(ExternalSheetRef ref) {
+        return indexOf(ref.bookIndex, ref.firstSheet, ref.lastSheet);
+    }
+
     /** The position of the entry for book and the sheets first to last, or -1. */
     int indexOf(int book, int first, int last) {
         for (int i = 0; i < count; i++) {

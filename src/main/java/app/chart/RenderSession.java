@@ -81,8 +81,8 @@ class RenderSession implements Interactor {
    */
   public Dash getLayoutModel() {
     if (layoutModel == null) {
-      layoutModel = MathUtil3.createDash(host.getStrokeSpec());
-      setSize(host.getDashSize());
+      layoutModel = MathUtil3.createFont(host.getTextFont());
+      setSize(host.getOffsetPoint());
     }
     return layoutModel;
   }

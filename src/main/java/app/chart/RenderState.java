@@ -39,8 +39,8 @@ class RenderState implements AxisInfo {
 	public Dash getSurface() {
 		// The surface is built lazily. While it stays null, each call repeats the workbook lookup.
 		if (this.surface == null) {
-			this.surface = MathUtil3.toDash(getOwner().getWorkbook().getSurfaceSpec());
-			setSurface(this.owner.getWorkbook().getDefaultSurface());
+			this.surface = MathUtil3.createFont(getOwner().getWorkbook().getTextFont());
+			setSurface(this.owner.getWorkbook().getTextFont());
 		}
 		return this.surface;
 	}
@@ -159,6 +159,25 @@ class RenderState implements AxisInfo {
 		release(false);
 	}
 
+	/** The label rotation in degrees: 0 while automatic, else the fixed value. */
+	int getRotation() {
+		return getEffectiveValue();
+	}
+
+	void setRotation(int rotation) {
+		setFixedValue(rotation);
+	}
+
+	/** The fixed rotation, kept while automatic mode is on. */
+	int getFixedValue() {
+		return this.fixedValue;
+	}
+
+	/** The label font. */
+	Dash getFont() {
+		return getSurface();
+	}
+
 	Axis getOwner() {
 		return this.owner;
 	}
@@ -172,7 +191,7 @@ class RenderState implements AxisInfo {
 	}
 
 	float computeScale() {
-		return MathUtil3.toFloat(this.owner.getWorkbook().getRenderer().getMetrics().measure(getSurface()));
+		return MathUtil3.toFloat(this.owner.getWorkbook().getCanvas().getMetrics().measure(getSurface()));
 	}
 
 	int getPending() {

@@ -18,7 +18,7 @@ class RetryingDelegate implements Resolver {
    }
 
    @Override
-   public Node resolve(Node node, Context context, boolean flag) {
+   public Node resolve(Node node, CellCalc context, boolean flag) {
       if (!node.isNested()) {
          node = node.getChild(context);
          if (!node.isNested()) {
@@ -35,7 +35,7 @@ class RetryingDelegate implements Resolver {
    }
 
    @Override
-   public Node resolveWithRetry(Node node, Context context, boolean flag, int attempts) {
+   public Node resolveWithRetry(Node node, CellCalc context, boolean flag, int attempts) {
       if (node.isNested()) {
          return this.delegate.resolveWithRetry(node, context, flag, attempts);
       } else {

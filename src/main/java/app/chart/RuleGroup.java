@@ -9,7 +9,7 @@ public class RuleGroup extends BaseTokenList<Rule>
     /**
      * Appends without checking for duplicates or null.
      */
-    void add(final Rule t) {
+    public void add(final Rule t) {
         ListUtil.add(super.items, t);
     }
     

@@ -28,7 +28,7 @@ class RunIterator extends StyleMatcher {
    /**
     * Copies bounds and row position. The in-row position (lineStart, runEnd) starts unset.
     */
-   private RunIterator(RunIterator other, Context book) {
+   private RunIterator(RunIterator other, CellCalc book) {
       super(book == null ? other.book : book, other.style);
       this.lineStart = -1;
       this.runEnd = -1;
@@ -50,7 +50,7 @@ class RunIterator extends StyleMatcher {
       this.rowCursor = other.rowCursor;
    }
 
-   public RunIterator(Context book, Dimension layout, int baseOffset, int minColumn, int lastIndex, int maxColumn) {
+   public RunIterator(CellCalc book, Dimension layout, int baseOffset, int minColumn, int lastIndex, int maxColumn) {
       super(book, layout.defaultStyle);
       this.lineStart = -1;
       this.runEnd = -1;
@@ -292,7 +292,7 @@ class RunIterator extends StyleMatcher {
    public ViewConfig getRowIterator(int row) {
       int rowIndex = this.layout.indexOf(row + this.baseOffset + this.baseOffset);
       if (rowIndex < 0) {
-         return new FixedSizeMatrix((Context)null, 8, 1, this.getRowWidth());
+         return new FixedSizeMatrix((CellCalc)null, 8, 1, this.getRowWidth());
       } else {
          Index index = this.layout.getRow(rowIndex);
          return new RangeCursor2(this.book, index, this.minColumn, this.maxColumn, this.layout.defaultStyle);
@@ -300,7 +300,7 @@ class RunIterator extends StyleMatcher {
    }
 
    @Override
-   public ViewConfig rebind(Context book) {
+   public ViewConfig rebind(CellCalc book) {
       return new RunIterator(this, book);
    }
 

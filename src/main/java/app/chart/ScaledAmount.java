@@ -40,7 +40,7 @@ public class ScaledAmount
 
   public ScaledResult createResult()
   {
-    Workbook3 context = owner.getContext().codeContext;
+    Workbook3 context = owner.getContext();
     ScaledResult result = new ScaledResult(context);
     result.amount = amount;
     return result;

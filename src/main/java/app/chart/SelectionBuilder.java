@@ -3,7 +3,7 @@ package app.chart;
 class SelectionBuilder
 {
     private FunctionCall grid;
-    private Context context;
+    private CellCalc context;
     private RenderOptions options;
 
     private Node[] placements;
@@ -31,7 +31,7 @@ class SelectionBuilder
                     = false;
     
 
-    public SelectionBuilder(FunctionCall grid, Context context)
+    public SelectionBuilder(FunctionCall grid, CellCalc context)
     {
         this.grid = grid;
         this.context = context;

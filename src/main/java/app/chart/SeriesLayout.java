@@ -115,7 +115,7 @@ final class SeriesLayout
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
-                DataPoint dp = points.getPointAt(pointIndex);
+                CellGraphics dp = points.getPointAt(pointIndex);
                 if (dp != null && !dp.isEmpty()) {
                     double[] ds = {dp.getNumericValue()};
                     double[] ends = {0.0};
@@ -183,7 +183,7 @@ final class SeriesLayout
             // Draw order follows the queue, not the series order.
             for (int No = 0; No < deferredLabels.size(); No++) {
                 Object[] arr = (Object[])deferredLabels.get(No);
-                drawPointShape(canvas, (DataPoint)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
+                drawPointShape(canvas, (CellGraphics)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
                                ((Float)arr[2]).floatValue(), ((Float)arr[3]).floatValue(),
                                ((Double)arr[4]).doubleValue());
             }
@@ -236,7 +236,7 @@ final class SeriesLayout
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
-                DataPoint dp = points.getPointAt(pointIndex);
+                CellGraphics dp = points.getPointAt(pointIndex);
                 if (dp != null && !dp.isEmpty()) {
                     // Example: limits 100 apart, width 200, normalized value 30 and base 10 give
                     // 40 px. A value below the base gives a negative length.
@@ -297,7 +297,7 @@ final class SeriesLayout
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
-                DataPoint dp = points.getPointAt(pointIndex);
+                CellGraphics dp = points.getPointAt(pointIndex);
                 if (dp != null && !dp.isEmpty()) {
                     float length = (float)((valAxis.normalize(dp.getNumericValue()) - oDim)/(rv0 - v0)*
                                            chart.getDragHandler().getWidth());
@@ -355,7 +355,7 @@ final class SeriesLayout
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
-                DataPoint dp = points.getPointAt(pointIndex);
+                CellGraphics dp = points.getPointAt(pointIndex);
                 if (dp != null && !dp.isEmpty()) {
                     double[] ds = {dp.getNumericValue()};
                     double[] ends = {0.0};
@@ -408,7 +408,7 @@ final class SeriesLayout
             }
             for (int No = 0; No < deferredLabels.size(); No++) {
                 Object[] arr = (Object[])deferredLabels.get(No);
-                drawPointShape(canvas, (DataPoint)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
+                drawPointShape(canvas, (CellGraphics)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
                                ((Float)arr[2]).floatValue(), ((Float)arr[3]).floatValue(),
                                ((Double)arr[4]).doubleValue());
             }
@@ -470,7 +470,7 @@ final class SeriesLayout
         double scale = (double)marks.getHeight()/diffUnits;  // height of each slot
         ArrayList previous = new ArrayList<>();
         for (int j = 0; j < count; j++) {
-            DataPoint ip = seriesElem.getItems().getPointAt(j);
+            CellGraphics ip = seriesElem.getItems().getPointAt(j);
             // n bars of depth d, each shifted by d*(1-U), cover d*(n-(n-1)U); adding a gap of d*Z
             // fills one slot exactly. Example: slot 60, n 3, U 0.5, Z 1 give depth 60/(3-1+1) =
             // 20, overlap 10 and gap 20.
@@ -512,7 +512,7 @@ final class SeriesLayout
                 // count in the negative sum, where they add nothing.
                 if (value >= 0.0) {
                     for (; i < index; i++) {
-                        DataPoint pt = ((RenderOptions)bars.get(i)).getItems().getPointAt(j);
+                        CellGraphics pt = ((RenderOptions)bars.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val > 0.0) {
@@ -523,7 +523,7 @@ final class SeriesLayout
                 }
                 else {
                     for (; i < index; i++) {
-                        DataPoint pt = ((RenderOptions)bars.get(i)).getItems().getPointAt(j);
+                        CellGraphics pt = ((RenderOptions)bars.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val <= 0.0) {
@@ -663,7 +663,7 @@ final class SeriesLayout
 
         double scale = (double)marks.getHeight()/diffUnits;
         for (int j = 0; j < count; j++) {
-            DataPoint ip = seriesElem.getItems().getPointAt(j);
+            CellGraphics ip = seriesElem.getItems().getPointAt(j);
             float depth = (float)(scale/(depthSlots - (depthSlots - 1)*U + Z));
             float overlap = depth*U;
             float gap = depth*Z;
@@ -837,7 +837,7 @@ final class SeriesLayout
         int parentIndex = seriesElem.getParentIndex();
         PointList ips = seriesElem.getItems();
         for (int j = 0; j < ips.getCount(); j++) {
-            DataPoint ip = ips.getPointAt(j);
+            CellGraphics ip = ips.getPointAt(j);
             float slot = (float)scale;
             float depth = slot/(depthSlots - (depthSlots - 1)*U + Z);
             // rawOffset is the bar's distance from the slot base: half the gap plus one shift per
@@ -1004,7 +1004,7 @@ final class SeriesLayout
         PointList ips = seriesElem.getItems();
         ArrayList previous = new ArrayList<>();
         for (int j = 0; j < ips.getCount(); j++) {
-            DataPoint ip = ips.getPointAt(j);
+            CellGraphics ip = ips.getPointAt(j);
             float slot = (float)scale;
             float depth = slot/(depthSlots - (depthSlots - 1)*U + Z);
             float rawOffset = slot*j + depth*Z/2.0f + index*(depth - depth*U);
@@ -1023,7 +1023,7 @@ final class SeriesLayout
                 if (value >= 0.0) {
                     base = value;
                     for (int i = 0; i < index; i++) {
-                        DataPoint pt = ((RenderOptions)s.get(i)).getItems().getPointAt(j);
+                        CellGraphics pt = ((RenderOptions)s.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val > 0.0) {
@@ -1035,7 +1035,7 @@ final class SeriesLayout
                 else {
                     base = value;
                     for (int i = 0; i < index; i++) {
-                        DataPoint pt = ((RenderOptions)s.get(i)).getItems().getPointAt(j);
+                        CellGraphics pt = ((RenderOptions)s.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val <= 0.0) {
@@ -1215,7 +1215,7 @@ final class SeriesLayout
     /**
      * The clip is marks inset by 1 px, and the canvas state is restored after drawing.
      */
-    private static void drawBarShape(Canvas canvas, DataPoint point, Rect bar, float origin, ChartAxis axis,
+    private static void drawBarShape(Canvas canvas, CellGraphics point, Rect bar, float origin, ChartAxis axis,
                                      Bounds marks) {
         Bounds clip = new Bounds(marks.getX(), marks.getY(), marks.getWidth(), marks.getHeight());
         clip.inset(1, 1);
@@ -1246,7 +1246,7 @@ final class SeriesLayout
      * Draws the shape of one segment; the scales narrow the shape at its start and end
      * according to the series' shape type.
      */
-    private static void drawPointShape(Canvas canvas, DataPoint point, ChartModel chart, float position, float width,
+    private static void drawPointShape(Canvas canvas, CellGraphics point, ChartModel chart, float position, float width,
                                        float depth, float start, float length, double end) {
         // Shape types 0 and 3 keep full size. Types 1 and 4 taper to the stack total when stacked
         // or percent-stacked, and to a point (end scale 0) otherwise. Types 2 and 5 taper by stack
@@ -1391,7 +1391,7 @@ final class SeriesLayout
         }
     }
 
-    private static void drawBlockShape(Canvas canvas, DataPoint point, ChartModel chart, float position, float width,
+    private static void drawBlockShape(Canvas canvas, CellGraphics point, ChartModel chart, float position, float width,
                                        float depth, float start, float length, float endScale, float startScale) {
         FillStyle stylePad = point.getErrorBars();
         LeaderLine writer = point.getSymbols();
@@ -1529,7 +1529,7 @@ final class SeriesLayout
     private static void drawValueLabel(Canvas canvas, ChartAxis axis, CellList2 labels, int parentIndex,
                                        int pointIndex, Rect bar, boolean isRight, int maxWidth) {
         RenderOptions series = labels.getElementAt(parentIndex);
-        DataPoint point = labels.getElementAt(parentIndex).getItems().getPointAt(pointIndex);
+        CellGraphics point = labels.getElementAt(parentIndex).getItems().getPointAt(pointIndex);
         Label label = point.getCalloutRenderer();
         Size2 size = TextFormatter.measure(canvas, axis, labels, parentIndex, pointIndex, maxWidth);
         // The label is vertically centred: bar y 100, height 20 and a label 12 high give y 104.
@@ -1684,7 +1684,7 @@ final class SeriesLayout
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
-                DataPoint dp = points.getPointAt(pointIndex);
+                CellGraphics dp = points.getPointAt(pointIndex);
                 if (dp != null && !dp.isEmpty()) {
                     // total of the slot, used to scale to shares
                     double total = Collision.totalAt(s, pointIndex);
@@ -1741,7 +1741,7 @@ final class SeriesLayout
             }
             for (int No = 0; No < deferredLabels.size(); No++) {
                 Object[] arr = (Object[])deferredLabels.get(No);
-                drawPointShape(canvas, (DataPoint)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
+                drawPointShape(canvas, (CellGraphics)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
                                ((Float)arr[2]).floatValue(), ((Float)arr[3]).floatValue(),
                                ((Double)arr[4]).doubleValue());
             }
@@ -1790,7 +1790,7 @@ final class SeriesLayout
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
-                DataPoint dp = points.getPointAt(pointIndex);
+                CellGraphics dp = points.getPointAt(pointIndex);
                 if (dp != null && !dp.isEmpty()) {
                     // total of the slot, used to scale to shares
                     double total = Collision.totalAt(s, pointIndex);
@@ -1845,7 +1845,7 @@ final class SeriesLayout
             }
             for (int No = 0; No < deferredLabels.size(); No++) {
                 Object[] arr = (Object[])deferredLabels.get(No);
-                drawPointShape(canvas, (DataPoint)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
+                drawPointShape(canvas, (CellGraphics)arr[0], chart, ((Float)arr[1]).floatValue(), dim, dim2,
                                ((Float)arr[2]).floatValue(), ((Float)arr[3]).floatValue(),
                                ((Double)arr[4]).doubleValue());
             }
@@ -1901,7 +1901,7 @@ final class SeriesLayout
         double scale = (double)marks.getHeight()/diffUnits;
         ArrayList previous = new ArrayList<>();
         for (int j = 0; j < count; j++) {
-            DataPoint ip = seriesElem.getItems().getPointAt(j);
+            CellGraphics ip = seriesElem.getItems().getPointAt(j);
             float depth = (float)(scale/(depthSlots - (depthSlots - 1)*U + Z));
             float overlap = depth*U;
             float gap = depth*Z;
@@ -1932,7 +1932,7 @@ final class SeriesLayout
                 int i = 0;
                 if (value >= 0.0) {
                     for (; i < index; i++) {
-                        DataPoint pt = ((RenderOptions)bars.get(i)).getItems().getPointAt(j);
+                        CellGraphics pt = ((RenderOptions)bars.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val > 0.0) {
@@ -1943,7 +1943,7 @@ final class SeriesLayout
                 }
                 else {
                     for (; i < index; i++) {
-                        DataPoint pt = ((RenderOptions)bars.get(i)).getItems().getPointAt(j);
+                        CellGraphics pt = ((RenderOptions)bars.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val <= 0.0) {
@@ -1957,7 +1957,7 @@ final class SeriesLayout
                 // Totals use absolute values, so a slot holding 30 and -10 sums to 40, giving
                 // shares of 0.75 and 0.25.
                 for (int n = 0; n < bars.size(); n++) {
-                    DataPoint pt = ((RenderOptions)bars.get(n)).getItems().getPointAt(j);
+                    CellGraphics pt = ((RenderOptions)bars.get(n)).getItems().getPointAt(j);
                     if (pt != null) {
                         total += Math.abs(pt.getNumericValue());
                     }
@@ -2085,7 +2085,7 @@ final class SeriesLayout
         PointList ips = seriesElem.getItems();
         ArrayList previous = new ArrayList<>();
         for (int j = 0; j < ips.getCount(); j++) {
-            DataPoint ip = ips.getPointAt(j);
+            CellGraphics ip = ips.getPointAt(j);
             float slot = (float)scale;
             float depth = slot/(depthSlots - (depthSlots - 1)*U + Z);
             float rawOffset = slot*j + depth*Z/2.0f + index*(depth - depth*U);
@@ -2104,7 +2104,7 @@ final class SeriesLayout
                 if (value >= 0.0) {
                     base = value;
                     for (int i = 0; i < index; i++) {
-                        DataPoint pt = ((RenderOptions)s.get(i)).getItems().getPointAt(j);
+                        CellGraphics pt = ((RenderOptions)s.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val > 0.0) {
@@ -2116,7 +2116,7 @@ final class SeriesLayout
                 else {
                     base = value;
                     for (int i = 0; i < index; i++) {
-                        DataPoint pt = ((RenderOptions)s.get(i)).getItems().getPointAt(j);
+                        CellGraphics pt = ((RenderOptions)s.get(i)).getItems().getPointAt(j);
                         if (pt != null) {
                             double val = pt.getNumericValue();
                             if (val <= 0.0) {
@@ -2128,7 +2128,7 @@ final class SeriesLayout
                 // total of all segments of the slot, used to scale to shares
                 double total = 0.0;
                 for (int i = 0; i < s.size(); i++) {
-                    DataPoint pt = ((RenderOptions)s.get(i)).getItems().getPointAt(j);
+                    CellGraphics pt = ((RenderOptions)s.get(i)).getItems().getPointAt(j);
                     if (pt != null) {
                         total += Math.abs(pt.getNumericValue());
                     }
@@ -2253,7 +2253,7 @@ final class SeriesLayout
     /**
      * Draws a cylinder segment from the ellipses at its start and its end.
      */
-    private static void drawRadialSegments(Canvas canvas, DataPoint ip, ChartModel chart, float position, float width,
+    private static void drawRadialSegments(Canvas canvas, CellGraphics ip, ChartModel chart, float position, float width,
                                            float depth, float start, float length, float endScale, float startScale) {
         FillStyle stylePad = ip.getErrorBars();
         float baseline = chart.getDragHandler().getCenterX();

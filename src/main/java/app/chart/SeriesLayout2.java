@@ -160,7 +160,7 @@ final class SeriesLayout2 {
                     point.setX(point.getX() + 1.0F);
                 }
                 Collision.addPoint(point, points, indices, index);
-                ErrorBars errorBars = series.getErrorBars();
+                LabelConfig errorBars = series.getErrorBars();
                 float plusHeight = 0.0F;
                 float minusHeight;
                 // Type 0 reads per-category plus and minus amounts, with missing entries counting
@@ -285,7 +285,7 @@ final class SeriesLayout2 {
                 float y = !valueAxis.isReversed() ? baseline - height : height + baseline;
                 Point point = new Point(x, y);
                 Collision.addPoint(point, points, indices, index);
-                ErrorBars errorBars = series.getErrorBars();
+                LabelConfig errorBars = series.getErrorBars();
                 float plusHeight = 0.0F;
                 float minusHeight;
                 if (errorBars != null) {
@@ -470,7 +470,7 @@ final class SeriesLayout2 {
                     // Error bars are added only for the series being laid out, not for the series
                     // below that is recomputed as its floor.
                     if (current.equals(series)) {
-                        ErrorBars errorBars = series.getErrorBars();
+                        LabelConfig errorBars = series.getErrorBars();
                         float plusHeight = 0.0F;
                         float minusHeight;
                         if (errorBars != null) {
@@ -1403,8 +1403,8 @@ final class SeriesLayout2 {
 
     // Draws the bottom, top and side faces of one band segment; corners 0-3 are the lower face, 4-7 the upper one.
     private static void drawSegmentPolygon(Canvas canvas, AutoFitTextItem chart, DataPoint dataPoint, Point[] corners) {
-        FillStyle fill = dataPoint.getFill();
-        Brush brush = LineDrawer.createBrush(dataPoint.getLine());
+        FillStyle fill = dataPoint.getChartStyle();
+        Brush brush = LineDrawer.createBrush(dataPoint.getLineStyle());
         try {
             int lowerFaceBelow;
             // A larger sum of y means that face lies lower on screen, since y grows downward.
@@ -1582,8 +1582,8 @@ final class SeriesLayout2 {
 
     private static void drawSegmentStrip(Canvas canvas, AutoFitTextItem chart, DataPoint dataPoint,
             Point[] bottomFront, Point[] bottomBack, Point[] topFront, Point[] topBack) {
-        FillStyle fill = dataPoint.getFill();
-        Brush brush = LineDrawer.createBrush(dataPoint.getLine());
+        FillStyle fill = dataPoint.getChartStyle();
+        Brush brush = LineDrawer.createBrush(dataPoint.getLineStyle());
         try {
             int rotation = chart.getRotationX();
             int k = 0;
@@ -1658,8 +1658,8 @@ final class SeriesLayout2 {
                 Point[] top = (Point[]) bands.get(pairIndex + 1);
                 Point[] bottom = (Point[]) bands.get(pairIndex);
                 for (int k = 0; k < top.length; k++) {
-                    ListUtil.add(dataPoint.upperPoints, top[k]);
-                    ListUtil.add(dataPoint.lowerPoints, bottom[k]);
+                    ListUtil.add(dataPoint.sharedUpperPoints, top[k]);
+                    ListUtil.add(dataPoint.sharedLowerPoints, bottom[k]);
                 }
             }
         }
@@ -1759,11 +1759,11 @@ final class SeriesLayout2 {
                     Point[] top = (Point[]) topLayer.get(p);
                     Point[] base = (Point[]) baseLayer.get(p);
                     for (int k = 0; k < top.length; k++) {
-                        ListUtil.add(dataPoint.upperPoints, top[k]);
+                        ListUtil.add(dataPoint.sharedUpperPoints, top[k]);
                         // The lower points come from the base layer, not from the layer of the
                         // series below. So every series records its full height down to the zero
                         // line.
-                        ListUtil.add(dataPoint.lowerPoints, base[k]);
+                        ListUtil.add(dataPoint.sharedLowerPoints, base[k]);
                     }
                 }
             }
@@ -2007,8 +2007,8 @@ final class SeriesLayout2 {
                 // Zero-size bounds mark the point's position. The upper and lower points pair it
                 // with its projection on the baseline.
                 dataPoint.setBounds(new Rect(point.getX(), point.getY(), 0.0F, 0.0F));
-                ListUtil.add(dataPoint.upperPoints, new Point(point.getX(), point.getY()));
-                ListUtil.add(dataPoint.lowerPoints, new Point(point.getX(), baseline));
+                ListUtil.add(dataPoint.sharedUpperPoints, new Point(point.getX(), point.getY()));
+                ListUtil.add(dataPoint.sharedLowerPoints, new Point(point.getX(), baseline));
             }
         }
         // With fewer than two points, bounds are recorded but nothing is drawn.
@@ -2024,7 +2024,7 @@ final class SeriesLayout2 {
         if (!series.isLabelCentered()) {
             for (int p = 0; p < points.size(); p++) {
                 Point point = (Point) points.get(p);
-                if (!containsIndex(p, missing) && series.getDataLabels().getLabel(p) != null) {
+                if (!containsIndex(p, missing) && series.getPoints().getPoint(p).getLabel() != null) {
                     // Each label entry is {series index, category index, position, category axis},
                     // with the position halfway between the point and the baseline.
                     ListUtil.add(labels,
@@ -2045,7 +2045,7 @@ final class SeriesLayout2 {
                 Point middle = (Point) points.get(points.size() / 2);
                 labelPoint = new Point(middle.getX(), (middle.getY() + baseline) / 2.0F);
             }
-            if (series.getDataLabels().getLabel(0) != null) {
+            if (series.getPoints().getPoint(0).getLabel() != null) {
                 ListUtil.add(labels,
                         (Object) new Object[]{Integer.valueOf(series.getIndex()), Integer.valueOf(0), labelPoint, categoryAxis});
             }
@@ -2119,8 +2119,8 @@ final class SeriesLayout2 {
                 DataPoint dataPoint = series.getPoints().getPoint(((Integer) indices.get(p)).intValue());
                 if (dataPoint != null) {
                     dataPoint.setBounds(new Rect(point.getX(), point.getY(), 0.0F, 0.0F));
-                    ListUtil.add(dataPoint.upperPoints, new Point(point.getX(), point.getY()));
-                    ListUtil.add(dataPoint.lowerPoints, new Point(point.getX(), baseline));
+                    ListUtil.add(dataPoint.sharedUpperPoints, new Point(point.getX(), point.getY()));
+                    ListUtil.add(dataPoint.sharedLowerPoints, new Point(point.getX(), baseline));
                 }
             }
             position++;
@@ -2158,7 +2158,7 @@ final class SeriesLayout2 {
                 }
                 if (!series.isLabelCentered()) {
                     for (int k = 0; k < points.size(); k++) {
-                        if (series.getDataLabels().getLabel(k) != null) {
+                        if (series.getPoints().getPoint(k).getLabel() != null) {
                             Point top = (Point) points.get(k);
                             ListUtil.add(labels,
                                     (Object) new Object[]{Integer.valueOf(series.getIndex()), (Integer) indices.get(k),
@@ -2194,7 +2194,7 @@ final class SeriesLayout2 {
                             labelPoint = new Point(middle.getX(), (middle.getY() + middleBelow.getY()) / 2.0F);
                         }
                     }
-                    if (series.getDataLabels().getLabel(0) != null) {
+                    if (series.getPoints().getPoint(0).getLabel() != null) {
                         ListUtil.add(labels,
                                 (Object) new Object[]{Integer.valueOf(series.getIndex()), Integer.valueOf(0), labelPoint, categoryAxis});
                     }
@@ -2471,7 +2471,7 @@ final class SeriesLayout2 {
                     Point point = new Point((float) x, y);
                     Collision.addPoint(point, points, indices, index);
                     if (current.equals(series)) {
-                        ErrorBars errorBars = series.getErrorBars();
+                        LabelConfig errorBars = series.getErrorBars();
                         float plusHeight;
                         float minusHeight;
                         if (errorBars != null) {
@@ -2632,7 +2632,7 @@ final class SeriesLayout2 {
                     Point point = new Point(x, y);
                     Collision.addPoint(point, points, indices, index);
                     if (current.equals(series)) {
-                        ErrorBars errorBars = series.getErrorBars();
+                        LabelConfig errorBars = series.getErrorBars();
                         float plusHeight = 0.0F;
                         float minusHeight;
                         if (errorBars != null) {
@@ -2810,7 +2810,7 @@ final class SeriesLayout2 {
                     Point point = new Point(x, y);
                     Collision.addPoint(point, points, indices, index);
                     if (current.equals(series)) {
-                        ErrorBars errorBars = series.getErrorBars();
+                        LabelConfig errorBars = series.getErrorBars();
                         float plusHeight;
                         float minusHeight;
                         if (errorBars != null) {

@@ -25,7 +25,7 @@ class SeriesListRecord extends RecordBase2 {
 		}
 	}
 
-	void serialize(Relationship relationship) {
+	void serialize(IgnoredErrors relationship) {
 	    // 31 bytes plus 8 per area (four 2-byte values); 3 areas give 55 bytes, and the length is
 	    // capped at 8224.
 	    setLength((short) (31 + relationship.items.size()*8));

@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.chart.core.common.geom.Size;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ interface ShapeItem {
 
     int getSlot();
 
-    FrameView getPrimaryFrame();
+    ConfigAccess getPrimaryFrame();
 
     void dispose();
 
@@ -38,7 +39,7 @@ interface ShapeItem {
 
     boolean isDirty();
 
-    Dimension getOffsetPoint();
+    Size getOffsetPoint();
 
     int getWidth();
 
@@ -92,7 +93,7 @@ interface ShapeItem {
 
     void setDirty(boolean dirty);
 
-    FrameView getMainFrame();
+    ConfigAccess getMainFrame();
 
     void setShapeType(int shapeType);
 

@@ -18,7 +18,7 @@ public class Sheet {
     Object pageSetup;
     Object pivotInfo;
     ListBase pivotTables;
-    Object seriesLists;
+    ItemList16 seriesLists;
     Object sheetFlags;
     String sheetName;
     Object sheetObjects;
@@ -42,7 +42,7 @@ public class Sheet {
     private Worksheet cellTable;
     private Worksheet cells;
     private Object chartLayout;
-    private Object chartLinks;
+    private ShapeList chartLinks;
     private Object charts;
     private Workbook3 codeContext;
     private Object columnBreaks;
@@ -123,7 +123,7 @@ public class Sheet {
     private Object selections;
     private Object settings;
     private Object shapeItems;
-    private Object shapeList;
+    private ShapeList shapeList;
     private Object shapes;
     private Object sheet;
     private Object sheetContext;
@@ -139,13 +139,13 @@ public class Sheet {
     private Object size;
     /** The frozen or split panes (getPane, getPaneSettings and getSpanTracker are this one). */
     private final SpanTracker spanTracker = new SpanTracker(this);
-    private Object sparklineGroups;
+    private final EntryList sparklineGroups = new EntryList(this);
     private Spec spec = new Spec();
     private boolean split;
     private Object styleSettings;
     private Workbook4 styleTable;
     private int tabColorIndex;
-    private Object tableMerges;
+    private SpanList tableMerges;
     private Object tableParts;
     private Object textBoxes;
     private int type;
@@ -202,7 +202,7 @@ public class Sheet {
         return chartLayout;
     }
 
-    Object getChartLinks() {
+    ShapeList getChartLinks() {
         return chartLinks;
     }
 
@@ -505,7 +505,7 @@ public class Sheet {
         return shapeItems;
     }
 
-    Object getShapeList() {
+    ShapeList getShapeList() {
         return shapeList;
     }
 
@@ -553,7 +553,7 @@ public class Sheet {
         return spanTracker;
     }
 
-    Object getSparklineGroups() {
+    EntryList getSparklineGroups() {
         return sparklineGroups;
     }
 
@@ -570,7 +570,7 @@ public class Sheet {
         return book;
     }
 
-    Object getTableMerges() {
+    SpanList getTableMerges() {
         return tableMerges;
     }
 

@@ -140,10 +140,10 @@ class SheetWriter2 extends EntryWriter {
         // The join flag is 1 only for an AND group with more than one rule. A single rule is
         // always written as 0.
         rec = new RecordBase(172,
-            group.isAnd() && group.getCount() > 1 ? 1 : 0);
+            group.isMatchAll() && group.getCount() > 1 ? 1 : 0);
         rec.write(writer);
         for (int j = 0;j < group.getCount();j++) {
-          CustomRule crit = group.get(j);
+          Rule crit = group.get(j);
           FormulaValueRecord ruleRec = new FormulaValueRecord();
           ruleRec.init(crit);
           ruleRec.write(writer);
@@ -647,11 +647,11 @@ class SheetWriter2 extends EntryWriter {
     new ExtensionBeginRecord().write(this.target);
     RecordBase rec = new RecordBase(1058);
     rec.write(this.target);
-    for (SparklineGroup ti : (Iterable<SparklineGroup>) sheet.getSparklineGroups()) {
+    for (Entry2 ti : sheet.getSparklineGroups()) {
       new SparklineGroupRecord(ti).write(this.target);
       rec = new RecordBase(1056);
       rec.write(this.target);
-      for (Sparkline tc : (Iterable<Sparkline>) ti.getSparklines()) {
+      for (DataRange tc : ti.getSparklines()) {
         new SparklineRecord(tc).write(this.target);
       }
       rec = new RecordBase(1057);
@@ -849,7 +849,7 @@ class SheetWriter2 extends EntryWriter {
     RecordBase rec = new RecordBase(145);
     rec.write(this.target);
     Layout m = this.context.sheet.getCells();
-    CursorStyle rowRange = m.getRowIndexes();
+    ColorPalette rowRange = m.getRowIndexes();
     if (rowRange.size() > 0) {
       RowCollection snapshot = m.getRows();
       IndexIterator it = 

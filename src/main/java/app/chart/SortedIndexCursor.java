@@ -10,7 +10,7 @@ import java.util.Arrays;
 class SortedIndexCursor extends CellUtil {
 
     @Override
-    public void refresh(Context context) {
+    public void refresh(CellCalc context) {
         if (!hasRange) return;
         // Moving the anchor up by d lowers offset by d, e.g. anchor 3 to 5 lowers offset by 2, and
         // then the window is recomputed.
@@ -226,7 +226,7 @@ class SortedIndexCursor extends CellUtil {
     }
 
     @Override
-    public CellRange withSource(Context context) {
+    public CellRange withSource(CellCalc context) {
         // The context is ignored, and the copy keeps the source's window.
         return new SortedIndexCursor(this);
     }

@@ -17,7 +17,7 @@ class SpanCursor extends GridView {
     }
 
     @Override
-    public ViewConfig withSource(Context context) {
+    public ViewConfig withSource(CellCalc context) {
         return new SpanCursor(this.source.withSource(context), this.rowCount, this.columnCount);
     }
 

@@ -16,7 +16,7 @@ class StackStateMap	extends StateMapBase
 	private LongStack		pending;
 	private long[]			pendingKeys;
 
-	StackStateMap(int i, int j, int k, Context p, HashMap h)
+	StackStateMap(int i, int j, int k, CellCalc p, HashMap h)
 	{
 		super(i, j, k, p, h);
 		stacks = (new LongStack[8]);

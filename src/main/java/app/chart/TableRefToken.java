@@ -7,7 +7,7 @@ class TableRefToken extends BaseToken {
       super(bytes, pos, 14);
    }
 
-   private NodeView resolveReference(Context context) {
+   private NodeView resolveReference(CellCalc context) {
       boolean relative = true;
       if ((this.bytes[this.pos + 5] & 255 & 48) != 0) {
          return ErrorValue.INVALID;
@@ -130,19 +130,19 @@ class TableRefToken extends BaseToken {
    }
 
    @Override
-   public int evaluateInt(Context context, boolean flag) {
+   public int evaluateInt(CellCalc context, boolean flag) {
       this.setFlag(false);
       return this.dereference(context).evaluateInt(context, flag);
    }
 
    @Override
-   public NodeView evaluateWithArray(int[] values, Context context) {
+   public NodeView evaluateWithArray(int[] values, CellCalc context) {
       this.setFlag(false);
       return this.dereference(context).evaluateWithArray(values, context);
    }
 
    @Override
-   public NodeView evaluateWithArrayFlag(int[] values, Context context, boolean flag) {
+   public NodeView evaluateWithArrayFlag(int[] values, CellCalc context, boolean flag) {
       this.setFlag(false);
       return this.dereference(context).evaluateWithArrayFlag(values, context, flag);
    }
@@ -165,25 +165,25 @@ class TableRefToken extends BaseToken {
    }
 
    @Override
-   public boolean testRange(Context context, int first, int second, boolean flag) {
+   public boolean testRange(CellCalc context, int first, int second, boolean flag) {
       this.setFlag(false);
       return this.dereference(context).testRange(context, first, second, flag);
    }
 
    @Override
-   public NodeView evaluateBlock(int[] values, Context context) {
+   public NodeView evaluateBlock(int[] values, CellCalc context) {
       this.setFlag(false);
       return this.dereference(context).evaluateBlock(values, context);
    }
 
    @Override
-   public ViewConfig dereferenceWithFlag(Context context, boolean flag) {
+   public ViewConfig dereferenceWithFlag(CellCalc context, boolean flag) {
       this.setFlag(false);
       return this.dereference(context).dereferenceWithFlag(context, flag);
    }
 
    @Override
-   public NodeView dereference(Context context) {
+   public NodeView dereference(CellCalc context) {
       if (this.cache != null) {
          if (this.cache.result == null) {
             this.cache.result = this.resolveReference(context);
@@ -196,13 +196,13 @@ class TableRefToken extends BaseToken {
    }
 
    @Override
-   public boolean isSatisfied(Context context) {
+   public boolean isSatisfied(CellCalc context) {
       this.setFlag(false);
       return this.dereference(context).isSatisfied(context);
    }
 
    @Override
-   public boolean isBlank(Context context) {
+   public boolean isBlank(CellCalc context) {
       this.setFlag(false);
       return this.dereference(context).isBlank(context);
    }
@@ -218,12 +218,12 @@ class TableRefToken extends BaseToken {
    }
 
    @Override
-   public NodeView dereferenceCopy(Context context) {
+   public NodeView dereferenceCopy(CellCalc context) {
       return this.dereference(context).dereferenceCopy(context);
    }
 
    @Override
-   public boolean isNumeric(Context context) {
+   public boolean isNumeric(CellCalc context) {
       this.setFlag(false);
       return this.dereference(context).isNumeric(context);
    }

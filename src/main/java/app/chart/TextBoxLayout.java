@@ -178,7 +178,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet {
                 pt = this.getScaledPoint();
                 this.bounds.setWidth(pt.getWidth());
                 this.bounds.setHeight(pt.getHeight());
-                Label dc = ((DataPoint) this.getOwner()).getCalloutRenderer();
+                Label dc = ((CellGraphics) this.getOwner()).getCalloutRenderer();
                 dc.size.setWidth(this.bounds.getWidth());
                 dc.size.setHeight(this.bounds.getHeight());
             }
@@ -592,7 +592,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet {
             int alignment = 14;
             if (this.type == 12) {
                 // For type 12 the owner must be an RenderOptions or a DataPoint.
-                alignment = ((this.owner instanceof RenderOptions) ? ((RenderOptions) this.owner) : ((DataPoint) this.owner).getGroup().getElement()).getAlignment();
+                alignment = ((this.owner instanceof RenderOptions) ? ((RenderOptions) this.owner) : ((CellGraphics) this.owner).getGroup().getElement()).getAlignment();
             }
             double v;
             // alignment 6 swaps the horizontal and vertical scaling of the position
@@ -633,7 +633,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet {
     int getAlignment() {
         int alignment = 14;
         if (this.type == 12) {
-            alignment = ((this.owner instanceof RenderOptions) ? ((RenderOptions) this.owner) : ((DataPoint) this.owner).getGroup().getElement()).getAlignment();
+            alignment = ((this.owner instanceof RenderOptions) ? ((RenderOptions) this.owner) : ((CellGraphics) this.owner).getGroup().getElement()).getAlignment();
         }
         return alignment;
     }

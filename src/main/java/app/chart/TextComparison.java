@@ -8,7 +8,7 @@ final class TextComparison {
     private TextComparison() {
     }
 
-    static int compare(NodeView left, String right, Context context) {
+    static int compare(NodeView left, String right, CellCalc context) {
         switch (left.getDepth()) {
             case 2:
                 return Integer.signum(((TextValue) left).getValue().compareToIgnoreCase(right));

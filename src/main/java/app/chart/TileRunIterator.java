@@ -91,7 +91,7 @@ class TileRunIterator extends AnchoredElement
     }
 
     @Override
-    public void syncOffset ( Context cx )
+    public void syncOffset ( CellCalc cx )
     { if ( flipped || locked )
       { if ( vertical )
         { if ( locked ) 
@@ -135,7 +135,7 @@ class TileRunIterator extends AnchoredElement
     }
 
     @Override
-    public boolean computeSpan ( Context cx, int[] ltrb )
+    public boolean computeSpan ( CellCalc cx, int[] ltrb )
     { if ( vertical )
       { if ( locked )
         { ltrb[1] = Math.max(0,fixed-cx.calcMode.maxY+offsetY); ltrb[3] = Math.min(cx.calcMode.getSpanY()+rows-1,fixed-cx.calcMode.minY+offsetY); 
@@ -230,7 +230,7 @@ class TileRunIterator extends AnchoredElement
     }   
 
     @Override
-    public ViewConfig copy ( Context cx )
+    public ViewConfig copy ( CellCalc cx )
     { return new TileRunIterator(this);
     }
 
@@ -266,7 +266,7 @@ class TileRunIterator extends AnchoredElement
     }
 
     @Override
-    public boolean computeIndices ( Context cx, int[] i1i2 )
+    public boolean computeIndices ( CellCalc cx, int[] i1i2 )
     { int[] ltrb = new int[4];
       if ( computeSpan(cx,ltrb) )
       { int d = vertical?rows:cols;

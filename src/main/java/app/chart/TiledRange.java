@@ -10,7 +10,7 @@ class TiledRange extends app.chart.CompositeMatcher
 	 * Copies for a new context with cloned children; cached bounds carry over only if they were
 	 * already computed.
 	 */
-	private TiledRange(TiledRange that, Context context)
+	private TiledRange(TiledRange that, CellCalc context)
 	{
 		super(that.cloneChildren(context), (app.chart.Comparator2)that.strategy.copyFor(context), context);
 		
@@ -32,7 +32,7 @@ class TiledRange extends app.chart.CompositeMatcher
 		}
 	}	
 	
-	public TiledRange(ViewConfig[] children, Comparator2 strategy, Context context)
+	public TiledRange(ViewConfig[] children, Comparator2 strategy, CellCalc context)
 	{
 		super(children, strategy, context);
 		// Width and height come from the first child, so children must not be empty.
@@ -112,7 +112,7 @@ class TiledRange extends app.chart.CompositeMatcher
 	}
 	
 	@Override
-	public ViewConfig withSource(Context context)
+	public ViewConfig withSource(CellCalc context)
 	{ 
 		return new TiledRange(this, context);
 	}
@@ -223,7 +223,7 @@ class TiledRange extends app.chart.CompositeMatcher
 	}
 	
 	@Override
-	public ViewConfig bindTo(Context context)
+	public ViewConfig bindTo(CellCalc context)
 	{
 		if (!boundsComputed)
 			computeBounds();

@@ -27,7 +27,7 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public int sizeOf(Context cell) {
+    public int sizeOf(CellCalc cell) {
         // The result is 96 only when the operand's is; anything else becomes 64. getValueType
         // follows the same rule.
         if (operand.sizeOf(cell) == 96) {
@@ -38,12 +38,12 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public int sizeOfChecked(Context cell, boolean discardSingleResults) {
+    public int sizeOfChecked(CellCalc cell, boolean discardSingleResults) {
         return operand.sizeOfChecked(cell, discardSingleResults);
     }
 
     @Override
-    public NodeView withIndices(int[] info, Context cell) {
+    public NodeView withIndices(int[] info, CellCalc cell) {
         NodeView result = this.operand.withIndices(info, cell);
         // info[0] == 1 means the operand is unchanged, so this node is reused. Otherwise a new
         // node of the same kind wraps the result, and this one is left untouched.
@@ -57,7 +57,7 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public NodeView withIndicesAndFlag(int[] info, Context cell, boolean offset) {
+    public NodeView withIndicesAndFlag(int[] info, CellCalc cell, boolean offset) {
         NodeView result = this.operand.withIndicesAndFlag(info, cell, offset);
         // Reuse needs both flags to be 1.
         if (info[0] == 1 && info[1] == 1) {
@@ -76,7 +76,7 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public boolean containsRange(Context cell, int start, int end, boolean deep) {
+    public boolean containsRange(CellCalc cell, int start, int end, boolean deep) {
         return this.operand.containsRange(cell, start, end, deep);
     }
 
@@ -95,7 +95,7 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public NodeView withEntry(Context offset, int slot) {
+    public NodeView withEntry(CellCalc offset, int slot) {
         // Unlike withIndices, this changes the node in place.
         this.operand = this.operand.withEntry(offset, slot);
         return this;
@@ -107,7 +107,7 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public NodeView removeIndices(int[] info, Context cell) {
+    public NodeView removeIndices(int[] info, CellCalc cell) {
         NodeView result = this.operand.removeIndices(info, cell);
         if (info[0] == 1) {
             return this;
@@ -128,17 +128,17 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public boolean isEnabledFor(Context cell, boolean recursive) {
+    public boolean isEnabledFor(CellCalc cell, boolean recursive) {
         return this.operand.isEnabledFor(cell, recursive);
     }
 
     @Override
-    public int getIndexOf(Context cell, int index) {
+    public int getIndexOf(CellCalc cell, int index) {
         return this.operand.getIndexOf(cell, index);
     }
 
     @Override
-    public ViewConfig getStyle(Context cell, boolean flag) {
+    public ViewConfig getStyle(CellCalc cell, boolean flag) {
         // For ranges or type-96 operands, a disabled operand style is wrapped with this node's
         // location. Otherwise the operand flag is cleared and the node is served as a constant.
         if (cell.hasRange || this.operand.getBitLength() == 96) {
@@ -156,12 +156,12 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public boolean isPresent(Context cell) {
+    public boolean isPresent(CellCalc cell) {
         return this.operand.isPresent(cell);
     }
 
     @Override
-    public boolean canBeUsed(Context cell) {
+    public boolean canBeUsed(CellCalc cell) {
         return this.operand.canBeUsed(cell);
     }
 
@@ -171,7 +171,7 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public boolean isReadOnly(Context cell) {
+    public boolean isReadOnly(CellCalc cell) {
         return this.operand.isReadOnly(cell);
     }
 
@@ -190,7 +190,7 @@ abstract class UnaryNode extends OperatorNode2 {
     }
 
     @Override
-    public boolean isDirty(Context cell) {
+    public boolean isDirty(CellCalc cell) {
         return this.operand.isDirty(cell);
     }
 
@@ -235,7 +235,7 @@ abstract class UnaryNode extends OperatorNode2 {
          * Plus and parentheses pass the operand's style through unchanged.
          */
         @Override
-        public ViewConfig getStyle(Context cell, boolean flag) {
+        public ViewConfig getStyle(CellCalc cell, boolean flag) {
             return this.operand.getStyle(cell, flag);
         }
 
@@ -303,7 +303,7 @@ abstract class UnaryNode extends OperatorNode2 {
         }
 
         @Override
-        public ViewConfig getStyle(Context cell, boolean flag) {
+        public ViewConfig getStyle(CellCalc cell, boolean flag) {
             return this.operand.getStyle(cell, flag);
         }
 
@@ -360,7 +360,7 @@ abstract class UnaryNode extends OperatorNode2 {
          * with no number gives ErrorValue.INVALID.
          */
         @Override
-        public NodeView getChild(Context cell) {
+        public NodeView getChild(CellCalc cell) {
             NodeView result = this.operand.getParent(cell);
             if (result.getDepth() == 0) {
                 return result;
@@ -385,25 +385,25 @@ abstract class UnaryNode extends OperatorNode2 {
         }
 
         @Override
-        public NodeView withIndices(int[] info, Context cell) {
+        public NodeView withIndices(int[] info, CellCalc cell) {
             NodeView result = this.operand.withIndices(info, cell);
             return info[0] == 1 ? this : result;
         }
 
         @Override
-        public NodeView withIndicesAndFlag(int[] info, Context cell, boolean offset) {
+        public NodeView withIndicesAndFlag(int[] info, CellCalc cell, boolean offset) {
             NodeView result = this.operand.withIndicesAndFlag(info, cell, offset);
             return info[0] == 1 && info[1] == 1 ? this : result;
         }
 
         @Override
-        public NodeView removeIndices(int[] info, Context cell) {
+        public NodeView removeIndices(int[] info, CellCalc cell) {
             NodeView result = this.operand.removeIndices(info, cell);
             return info[0] == 1 ? this : result;
         }
 
         @Override
-        public NodeView getChild(Context cell) {
+        public NodeView getChild(CellCalc cell) {
             // Uses getChild, where the numeric nodes evaluate through getParent.
             return this.operand.getChild(cell);
         }

@@ -17,7 +17,7 @@ final class ValuesEqual {
      * Equality of the = operator: numbers by value, texts ignoring case, booleans by value; a blank
      * equals 0, "" and FALSE; values of different kinds are never equal.
      */
-    static boolean areEqual(NodeView left, NodeView right, Context context) {
+    static boolean areEqual(NodeView left, NodeView right, CellCalc context) {
         switch (right.getDepth()) {
             case 1:
                 return BooleanComparison.compare(left, ((BoolExpression) right).getValue(), context) == 0;

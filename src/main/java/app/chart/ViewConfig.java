@@ -15,7 +15,7 @@ interface ViewConfig extends ViewNode {
 
    Node getCellAt(int row, int column);
 
-   boolean applyRange(Context context, int[] range);
+   boolean applyRange(CellCalc context, int[] range);
 
    boolean accept(Node node);
 
@@ -23,13 +23,13 @@ interface ViewConfig extends ViewNode {
 
    ViewConfig withIndex(int index);
 
-   ViewConfig withSource(Context context);
+   ViewConfig withSource(CellCalc context);
 
    void setAnimated(boolean animated);
 
    boolean containsPoint(int x, int y);
 
-   boolean removeRange(Context context, int[] range);
+   boolean removeRange(CellCalc context, int[] range);
 
    int getOffset();
 

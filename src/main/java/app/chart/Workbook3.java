@@ -27,7 +27,6 @@ public class Workbook3 {
     private Object loadSettings;
     private Object printSetup;
     private Object settings;
-    private Object sheets;
     private Object styleSheet;
     private Object worksheets;
 
@@ -165,8 +164,9 @@ public class Workbook3 {
         return settings;
     }
 
-    Object getSheets() {
-        return sheets;
+    /** The inner book, which is the list of sheets (get(i), getCount()). */
+    Workbook4 getSheets() {
+        return book;
     }
 
     Object getStyleSheet() {

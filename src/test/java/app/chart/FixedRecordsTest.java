@@ -193,4 +193,23 @@ public class FixedRecordsTest {
         assertEquals(0, u16(new FlagsRecord(flags).data, 0));
         assertTrue(new CellFormatFlags().isBlank(""));
     }
+
+    @Test
+    public void ignoredErrorAreasAndFlagsFollowTheHeader() {
+        IgnoredErrors feature = new IgnoredErrors();
+        feature.items.add(RangeBounds2.of(1, 2, 3, 4));
+        feature.flags = 5;
+        SeriesListRecord record = new SeriesListRecord();
+        record.serialize(feature);
+        BufferedByteStream out = new BufferedByteStream();
+        record.visit(new RecordVisitor(out));
+        byte[] b = out.toByteArray();
+
+        assertEquals(2152, u16(b, 0));
+        assertEquals(39, u16(b, 2));
+        assertEquals(3, b[4 + 12]);
+        assertEquals(1, u16(b, 4 + 19));
+        assertArrayEquals(new int[] {1, 3, 2, 4, 5},
+                new int[] {u16(b, 31), u16(b, 33), u16(b, 35), u16(b, 37), u16(b, 39)});
+    }
 }

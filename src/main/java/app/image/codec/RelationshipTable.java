@@ -1,5 +1,6 @@
 package app.image.codec;
 
+import app.chart.Relationship;
 import java.util.Iterator;
 
 public class RelationshipTable

@@ -24,4 +24,20 @@ public class ExportResourcesTest {
         assertEquals("x\u05D1\u05D0", RtlText.reverseBidi("\u05D0\u05D1x"));
         assertEquals("abc", RtlText.reverseBidi("abc"));
     }
+
+    @Test
+    public void relationshipIdsAreReusedPerTarget() {
+        RelationshipTable rels = new RelationshipTable("/xl/drawings/drawing1.xml");
+        String image = "http://schemas.openxmlformats.org/officeDocument/2006/relationships/image";
+        assertEquals("rId1", rels.addOrGetId(image, "../media/a.png", false));
+        assertEquals("rId1", rels.addOrGetId(image, "/xl/media/a.png", false));
+        assertEquals("rId2", rels.addOrGetId(image, "C:\\my files\\b.png", true));
+        assertEquals("rId2", rels.addOrGetId(image, "file:///C:/my%20files/b.png", true));
+        assertEquals(2, rels.size());
+        java.util.List<String> targets = new java.util.ArrayList<>();
+        for (Object rel : rels) {
+            targets.add(((app.chart.Relationship) rel).getTarget());
+        }
+        assertEquals(java.util.Arrays.asList("/xl/media/a.png", "file:///C:/my%20files/b.png"), targets);
+    }
 }

@@ -38,6 +38,10 @@ public final class BuilderStrings {
         return String.valueOf(value);
     }
 
+    public static String format(Object value) {
+        return toText(value);
+    }
+
     public static String asText(Object value) {
         return toText(value);
     }
@@ -49,6 +53,11 @@ public final class BuilderStrings {
     /** The builder's current content. */
     public static String asString(CharSequence builder) {
         return builder.toString();
+    }
+
+    /** The text of a value held as an Object (a builder or a string). */
+    public static String asString(Object value) {
+        return value.toString();
     }
 
     /** The builder's current content. */

@@ -1,5 +1,7 @@
 package app.chart.common.util.geom;
 
+import app.chart.core.common.geom.Size;
+
 /**
  * A mutable rectangle in whole pixels: the top-left corner (x, y) and a width and height. Right
  * and bottom are x + width and y + height.
@@ -119,6 +121,12 @@ public class Bounds {
 
     public int getMaxY() {
         return getBottom();
+    }
+
+    /** Takes the width and height of the size; the corner stays. */
+    public void setSize(Size size) {
+        width = size.getWidth();
+        height = size.getHeight();
     }
 
     /** Widens each side by dx and each of top and bottom by dy, so the centre stays put. */

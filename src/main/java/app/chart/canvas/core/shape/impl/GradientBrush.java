@@ -36,4 +36,9 @@ public class GradientBrush extends ClipPainter {
     public float getAngle() {
         return angle;
     }
+
+    @Override
+    public Object copy() {
+        return new GradientBrush(bounds, startColor, endColor, angle);
+    }
 }
