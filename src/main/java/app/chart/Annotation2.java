@@ -278,6 +278,27 @@ public class Annotation2 {
         placement = a0;
     }
 
+    /** Whether this format follows a shared label format of the chart. */
+    private boolean linked;
+    /** Whether this format was taken from the chart's default label. */
+    private boolean fromDefault;
+
+    void setLinked(boolean a0) {
+        linked = a0;
+    }
+
+    boolean isLinked() {
+        return linked;
+    }
+
+    void markDefault() {
+        fromDefault = true;
+    }
+
+    boolean isFromDefault() {
+        return fromDefault;
+    }
+
     void setPointSize(int a0) {
         pointSize = a0;
     }

@@ -20,7 +20,7 @@ public class Attributes {
     Object formatInfo;
     RecordHeader header;
     int index;
-    FlaggedValueList items;
+    ItemList17 items;
     int kind;
     int kindCode;
     Object label;
@@ -188,7 +188,7 @@ public class Attributes {
         return null;
     }
 
-    FlaggedValueList getItems() {
+    ItemList17 getItems() {
         return items;
     }
 
@@ -233,7 +233,7 @@ public class Attributes {
     }
 
     /** The field's items (the list that refresh rebuilds). */
-    FlaggedValueList getSourceItems() {
+    ItemList17 getSourceItems() {
         return items;
     }
 

@@ -65,6 +65,11 @@ class AutoFitTextItem implements ShapeItem {
     private DragController dragController;
     private AxisMetrics alignment;
     private ChildCollection children;
+    /**
+     * The value axis takes its scale from the axis margins (maximum, minimum, major and minor
+     * unit) instead of its own settings.
+     */
+    boolean customScale;
     private ElementLayout2 secondaryFrame;
     private Sprite borderLayer;
     private ElementLayout2 mainFrame;
@@ -1056,6 +1061,20 @@ class AutoFitTextItem implements ShapeItem {
     AxisMetrics getPlotArea() { return getAlignmentManager(); }
     // The chart title (the kind 8 part).
     Sprite getShadowLayer() { return getSpriteLayer(); }
+    Sprite getTitle() { return getSpriteLayer(); }
+
+    private ColorScheme colorScheme;
+
+    /**
+     * The colours the series of a palette (format group) are drawn in automatically. Every palette
+     * reads the theme's scheme.
+     */
+    ColorScheme getColorScheme(int palette) {
+        if (colorScheme == null) {
+            colorScheme = new ColorScheme();
+        }
+        return colorScheme;
+    }
 
     /**
      * Readies the 3-D view before a series draws in it. The plot box the series read is already
@@ -1063,12 +1082,14 @@ class AutoFitTextItem implements ShapeItem {
      */
     void prepareView() {
     }
+
     // Rotation degrees turn the box about its vertical axis; the handle size is the elevation.
     int getRotationX() { return getRotationDegrees(); }
     int getRotation() { return getRotationDegrees(); }
     // The dirty flag is the 1904 date system that date category axes count days in.
     boolean getDateUnit() { return isDirty(); }
     boolean getBaseUnit() { return isDirty(); }
+    boolean isDate1904() { return isDirty(); }
     // The selected flag shows the data table (AxisGeometry draws it), which puts categories between
     // ticks as bar series do (SymbolPlacer.placeLabel reads it so).
     boolean hasBarSeries() { return isSelected(); }

@@ -2,6 +2,7 @@ package app.chart;
 
 import app.chart.common.util.Registry;
 import app.chart.common.util.geom.Point;
+import app.chart.core.common.geom.Size;
 import java.util.ArrayList;
 
 /**
@@ -711,4 +712,47 @@ class Axis implements Handle {
     int getBaseUnit() { return getOrder(); }
     int getAxisType() { return getLimit(); }
     Sprite getTitle() { return getDataLabelsInternal(); }
+    // Tick label position (3 = none) and the major / minor tick marks (2 = none).
+    int getTickLabelPosition() { return getScale(); }
+    void setTickLabelPosition(int position) { setScale(position); }
+    void setMajorTickMark(int mark) { setLevel(mark); }
+    void setMinorTickMark(int mark) { setCap(mark); }
+
+    /** The size of the chart the axis is drawn in: labels placed outside it are not drawn. */
+    Size getSize() {
+        return new Size(workbook.getWidth(), workbook.getHeight());
+    }
+
+    /**
+     * The axis this one crosses: a category axis (type 0, or 2 on the secondary pair) crosses the
+     * value axis of its pair and the other way round; the series axis (4) crosses the value axis.
+     */
+    Axis getCrossAxis() {
+        switch (getType()) {
+            case 1:
+                return workbook.getHandleTop();
+            case 2:
+                return workbook.getRightHandleRef();
+            case 3:
+                return workbook.getBottomEdgeHandle();
+            default:
+                return workbook.getLeftEdgeHandle();
+        }
+    }
+
+    // The names AxisLabelLayout reads these settings by: the level and the cap are the major and
+    // minor tick marks (2 none), the right and left pads their lengths, the scale the tick label
+    // position (3 none), the order, step index and sequence the base, major and minor time units.
+    AutoFitTextItem getOwner() { return getWorkbook(); }
+    RenderState getRenderState() { return getAxisHelper(); }
+    Paint2 getLineFormat() { return getFillFormat(); }
+    int getMajorTickMark() { return getLevel(); }
+    int getMinorTickMark() { return getCap(); }
+    int getTickLength() { return getRightPad(); }
+    int getMinorTickLength() { return getLeftPad(); }
+    int getBaseTimeUnit() { return getOrder(); }
+    int getMajorTimeUnit() { return getStepIndex(); }
+    int getMinorTimeUnit() { return getSequence(); }
+    /** The category type: 2 for a date axis (IndexUtil reads it as the limit). */
+    int getCategoryType() { return getLimit(); }
 }

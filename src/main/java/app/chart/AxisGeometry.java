@@ -150,7 +150,7 @@ final class AxisGeometry {
       // A new Bounds is created so that later edits to area do not move the frame.
       chart.getSecondaryFrame().bounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
       if (!chart.getSecondaryFrame().isAutoLayout()) {
-        chart.setInnerBounds(true, chart.getSecondaryFrame().getBounds().getX(), chart.getSecondaryFrame().getBounds().getY(),
+        chart.setClip(true, chart.getSecondaryFrame().getBounds().getX(), chart.getSecondaryFrame().getBounds().getY(),
             chart.getSecondaryFrame().getBounds().getWidth(), chart.getSecondaryFrame().getBounds().getHeight());
         // The manual frame is kept inside 4000 units on both axes by pulling its left and top
         // back, while its size is kept.
@@ -187,7 +187,7 @@ final class AxisGeometry {
           // The inner bounds start inset pixels outside the area, and the size is scaled by 1 -
           // 2*inset/chartSize. For example, inset 4, width 300 and chart width 400 give 300 * (1 -
           // 8/400) = 294.
-          chart.setInnerBounds(false, xpos, ypos, MathUtil3.toPixel((double) (width * (1.0f - marginHalf / chart.getWidth()))),
+          chart.setClip(false, xpos, ypos, MathUtil3.toPixel((double) (width * (1.0f - marginHalf / chart.getWidth()))),
               MathUtil3.toPixel((double) (area.getHeight() * (1.0f - marginHalf / chart.getHeight()))));
         }
         chart.getSecondaryFrame().bounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
@@ -197,7 +197,7 @@ final class AxisGeometry {
         int ypos2 = area.getY() - inset2;
         float width2 = area.getWidth();
         float marginHalf2 = inset2 * 2.0f;
-        chart.setInnerBounds(false, xpos2, ypos2, MathUtil3.toPixel((double) (width2 * (1.0f - marginHalf2 / chart.getWidth()))),
+        chart.setClip(false, xpos2, ypos2, MathUtil3.toPixel((double) (width2 * (1.0f - marginHalf2 / chart.getWidth()))),
             MathUtil3.toPixel((double) (area.getHeight() * (1.0f - marginHalf2 / chart.getHeight()))));
       }
       chart.setPlotRect(new Rect(area.getX(), area.getY(), area.getWidth(), area.getHeight()));
@@ -216,8 +216,8 @@ final class AxisGeometry {
       boolean xSmooth = chart.getLeftEdgeHandle().isSmooth();
       boolean xAnimated = chart.getLeftEdgeHandle().isAnimated();
       // Note the argument order: max2 comes before min2.
-      ListOps.layoutAxis(canvas, chart.getLeftEdgeHandle(), max2, min2, isLinear, chart.getLeftEdgeHandle().tickLabels, chart.getShapeType(), area, bLabelFlag, model.getAxis(0));
-      ListOps.layoutAxisLabels(canvas, chart.getHandleTop(), chart.getHandleTop().tickLabels, area, chart.getShapeType(), model, bLabelFlag);
+      ListOps.layoutAxis(canvas, chart.getLeftEdgeHandle(), max2, min2, isLinear, chart.getLeftEdgeHandle().children, chart.getShapeType(), area, bLabelFlag, model.getAxis(0));
+      ListOps.layoutAxisLabels(canvas, chart.getHandleTop(), chart.getHandleTop().children, area, chart.getShapeType(), model, bLabelFlag);
       if (labelsFixed) {
         centerLabelGroup(chart);
       }
@@ -327,7 +327,7 @@ final class AxisGeometry {
       Bounds bounds1 = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
       int abmax = chart.getChildList().getMaxPointCount();
       Size size1 = IndexUtil.placeLabels(canvas, chart.getRotationHandle(), area, model.getCount(), false, model.getAxis(0));
-      int lTicLength = chart.getRotationHandle().getTickStyle().getLength();
+      int lTicLength = chart.getRotationHandle().getTickLength();
       if (!MathUtil3.isEmptyBounds(area) && chart.getRotationHandle().getTickLabelPosition() != 3 && chart.getRotationHandle().isVisible() && labelsFixed) {
         Bounds labels = IndexUtil.layoutLabels(canvas, chart.getRotationHandle(), abmax, bLabelFlag);
         if (!labels.isEmpty() && labels.getWidth() > 0 && labels.getHeight() > 0) {
@@ -380,7 +380,7 @@ final class AxisGeometry {
           // If the anchor is left of the plot center, labels sit to its left and need room beyond
           // the title width. Otherwise only the width is trimmed on the right.
           if (anchor.getX() < chart.getSymbol().getCenterX()) {
-            if ((int) (anchor.getX() - area.getX()) - chart.getLeftEdgeHandle().getTitle().getLabelLayout().bounds.getSize().getWidth() < axisSize.getWidth()) {
+            if ((int) (anchor.getX() - area.getX()) - chart.getLeftEdgeHandle().getTitle().getLabelLayout().bounds.getWidth() < axisSize.getWidth()) {
               if (chart.getSecondaryFrame().isAutoLayout() || !chart.isHidden()) {
                 area.setX(area.getX() + axisSize.getWidth());
                 shift = area.getWidth() - axisSize.getWidth();
@@ -442,7 +442,7 @@ final class AxisGeometry {
         IndexUtil.measureAxisLabels(canvas, chart.getLeftEdgeHandle(), model.getAxis(0), bLabelFlag);
       }
       Size roadSize = IndexUtil.placeLabels(canvas, chart.getHandleTop(), area, abmax, bLabelFlag, model.getAxis(0));
-      int tLineHeight = chart.getHandleTop().getTickStyle().getLength();
+      int tLineHeight = chart.getHandleTop().getTickLength();
       // The category reservation is the tick length times one plus the number of label lines. For
       // example, tick length 5 with 2 lines gives 15.
       if (chart.getChildList().getLabelLines() != null) {
@@ -560,18 +560,18 @@ final class AxisGeometry {
       }
       if (!MathUtil3.isEmptyBounds(area) && chart.getLeftEdgeHandle().isVisible()) {
         int axisSetupWidth = ListOps.measureAxis(canvas, chart.getLeftEdgeHandle(), bLabelFlag, chart.getChildList().getAxis(0), area);
-        Symbol fontS = chart.getSymbol();
+        AxisMetrics fontS = chart.getSymbol();
         int textOptions = MathUtil3.roundToInt((double) (bLabelFlag ? fontS.getWidth() : fontS.getHeight()));
         // The value axis is laid out a second time, against the final area, only when auto max is
         // set, there are more than 3 tick labels, and the measured extent exceeds the plot width
         // (horizontal types) or height (other types). A zero plot extent also skips it.
-        if (xAutoMax && chart.getLeftEdgeHandle().tickLabels.size() > 3 && axisSetupWidth > textOptions && textOptions != 0) {
-          chart.getLeftEdgeHandle().tickLabels.clear();
+        if (xAutoMax && chart.getLeftEdgeHandle().children.size() > 3 && axisSetupWidth > textOptions && textOptions != 0) {
+          chart.getLeftEdgeHandle().children.clear();
           chart.getLeftEdgeHandle().setAutoMax(xAutoMax);
           chart.getLeftEdgeHandle().setAutoMin(xAutoMin);
           chart.getLeftEdgeHandle().setSmooth(xSmooth);
           chart.getLeftEdgeHandle().setAnimated(xAnimated);
-          ListOps.layoutAxis(canvas, chart.getLeftEdgeHandle(), max2, min2, isLinear, chart.getLeftEdgeHandle().tickLabels, chart.getChildList().getAxis(0).getChartType(), area, bLabelFlag, chart.getChildList().getAxis(0));
+          ListOps.layoutAxis(canvas, chart.getLeftEdgeHandle(), max2, min2, isLinear, chart.getLeftEdgeHandle().children, chart.getChildList().getAxis(0).getChartType(), area, bLabelFlag, chart.getChildList().getAxis(0));
         }
       }
       if (!MathUtil3.isEmptyBounds(area) && chart.getHandleTop().getTitle().isVisible() && chart.getHandleTop().isVisible()) {
@@ -633,7 +633,7 @@ final class AxisGeometry {
 
   private static void applyLabelLayout(AutoFitTextItem chart, Canvas canvas, Axis axis) {
     // Nothing is drawn while the frame is suppressed.
-    if (axis.getChart().getSecondaryFrame().isEmpty()) {
+    if (axis.getWorkbook().getSecondaryFrame().isEmpty()) {
       return;
     }
     PlotSync.drawFrame(chart, axis.getTitle());
@@ -641,12 +641,12 @@ final class AxisGeometry {
 
   private static void adjustLabelAgainstSlice(Canvas canvas, Axis axis, Bounds slice, Bounds[] boxes, boolean inside) {
     Size.reset();
-    AutoFitTextItem chart = axis.getChart();
+    AutoFitTextItem chart = axis.getWorkbook();
     boolean flipped;
-    // flipped equals inside for axes of any orientation other than 1, and is its inverse for
-    // orientation 1. It selects side placement (true) or bottom placement (false), and is also
+    // flipped equals inside for every axis but the value axis (type 1), and is its inverse for
+    // the value axis. It selects side placement (true) or bottom placement (false), and is also
     // passed to placeLabel.
-    if (axis.getOrientation() == 1) {
+    if (axis.getType() == 1) {
       flipped = !inside;
     } else {
       flipped = inside;
@@ -749,7 +749,7 @@ final class AxisGeometry {
 
   private static void adjustLabelBounds(Canvas canvas, Axis axis, Bounds[] boxes) {
     Size.reset();
-    AutoFitTextItem chart = axis.getChart();
+    AutoFitTextItem chart = axis.getWorkbook();
     Point[] edges = computeLabelEdges(chart);
     if (chart.getHandleSize() == 0) {
       Size2 usable = new Size2(boxes[0].getWidth() * 0.8f, boxes[0].getHeight() * 0.7f);
@@ -815,8 +815,8 @@ final class AxisGeometry {
    */
   private static void adjustLeaderLabel(Axis axis, Bounds area, boolean flag, Size first, Size second, int index) {
     Size.reset();
-    AutoFitTextItem chart = axis.getChart();
-    if (axis.getOrientation() == 1) {
+    AutoFitTextItem chart = axis.getWorkbook();
+    if (axis.getType() == 1) {
       flag ^= true;
     } else {
       if (axis.getTickLabelPosition() != 3) {
@@ -825,7 +825,7 @@ final class AxisGeometry {
       first = second;
     }
     if (flag) {
-      Size labelSize = axis.getTitle().getLabelLayout().bounds.getSize();
+      Size labelSize = new Size(axis.getTitle().getLabelLayout().bounds.getWidth(), axis.getTitle().getLabelLayout().bounds.getHeight());
       Point anchor = computeLabelAnchor(chart);
       if (anchor.getX() < chart.getSymbol().getCenterX()) {
         if (axis.getTickLabelPosition() != 3) {
@@ -884,7 +884,7 @@ final class AxisGeometry {
       // scale uses the horizontal extent of the plot and xScale the vertical one. The top handle's
       // scale is applied vertically and then horizontally, so the second call is the last applied.
       float scale = ListOps.computeScale(chart.getLeftEdgeHandle(), chart.getSymbol().getLeft(), chart.getSymbol().getWidth(), bAxisFlag);
-      double slice = chart.getLeftEdgeHandle().getBaseValue();
+      double slice = chart.getLeftEdgeHandle().getCrossesAt();
       float xScale = ListOps.computeScale(chart.getLeftEdgeHandle(), chart.getSymbol().getBottom() - chart.getSymbol().getHeight(), chart.getSymbol().getHeight(), bAxisFlag);
       ListOps.applyScale(chart.getHandleTop(), chart.getSymbol().getBottom() - chart.getSymbol().getHeight(), chart.getSymbol().getHeight(), bAxisFlag, chart.getChildList());
       ListOps.applyScale(chart.getHandleTop(), chart.getSymbol().getLeft(), chart.getSymbol().getWidth(), bAxisFlag, chart.getChildList());
@@ -901,7 +901,7 @@ final class AxisGeometry {
         Node3 nodeA = model.getAxis(i).getNode();
         nodeA.getFrame().setWidth(chart.getSecondaryFrame().bounds.getWidth());
         nodeA.getFrame().setHeight(chart.getSecondaryFrame().bounds.getHeight());
-        for (int j = 0; j < model.getSeriesAt(i).getValues().getCount(); j++) {
+        for (int j = 0; j < model.getSeriesAt(i).getPoints().getCount(); j++) {
           Node3 nodeB = model.getAxis(i).getPoints().getPoint(j).getNode();
           nodeB.getFrame().setWidth(chart.getSecondaryFrame().bounds.getWidth());
           nodeB.getFrame().setHeight(chart.getSecondaryFrame().bounds.getHeight());
@@ -1481,10 +1481,10 @@ final class AxisGeometry {
         chart.getHandleTop().getTitle().setText("");
         chart.getLeftEdgeHandle().setVisible(false);
         chart.getLeftEdgeHandle().getTitle().setText("");
-        chart.getHandleTop().getMajorTicks().setMode(0);
-        chart.getHandleTop().getMinorTicks().setMode(0);
-        chart.getLeftEdgeHandle().getMajorTicks().setMode(0);
-        chart.getLeftEdgeHandle().getMinorTicks().setMode(0);
+        chart.getHandleTop().getPrimaryFormatOs().setValue(0);
+        chart.getHandleTop().getSecondaryFormatOs().setValue(0);
+        chart.getLeftEdgeHandle().getPrimaryFormatOs().setValue(0);
+        chart.getLeftEdgeHandle().getSecondaryFormatOs().setValue(0);
       }
       if (chart.getHandleSize() < 1) {
         chart.setHandleSize(1);
@@ -1499,15 +1499,15 @@ final class AxisGeometry {
     Axis axis = chart.getRotationHandle();
     // Series names become the rotation axis labels, one step per series. For example, 4 series
     // give the range 0..4, and an auto step of 1 gives a minor step of 0.5.
-    ArrayList axisLabels = chart.getRotationHandle().tickLabels;
+    ArrayList axisLabels = chart.getRotationHandle().children;
     List series = chart.getChildList().getSeries();
     for (int i = 0; i < series.size(); i++) {
       CollectionUtils.ListUtil.append(axisLabels, ((PlotSeries) series.get(i)).getSeriesName());
     }
-    axis.setMinimum(0.0d);
+    axis.setTickValue(0.0d);
     axis.setMaximum((double) series.size());
-    axis.setMajorStep((double) axis.getAutoStep());
-    axis.setMinorStep(axis.getMajorStep() / 2.0d);
+    axis.setMinimum((double) axis.getAutoStep());
+    axis.setSpacing(axis.getMajorStep() / 2.0d);
   }
 
   private static void applyLabelStyle(AutoFitTextItem chart) {

@@ -34,13 +34,13 @@ final class AxisLabelLayout {
      * drawing pass. It returns 0x0 when the axis is invisible, its tick label position is 3, or
      * the chart view is hidden; the offsets are left unchanged in that case.
      */
-    static Size measureAxisLabels(Canvas canvas, Axis axis, ChartModel model, boolean vertical) {
+    static Size measureAxisLabels(Canvas canvas, Axis axis, PlotSeries model, boolean vertical) {
         boolean computeSize = axis.isVisible();
-        if (!computeSize || axis.getTickLabelPosition() == 3 || axis.getWorkbook().getView().isHidden()) {
+        if (!computeSize || axis.getTickLabelPosition() == 3 || axis.getWorkbook().getSpacing().isHidden()) {
             return new Size(0, 0);
         }
         AutoFitTextItem chart = axis.getWorkbook();
-        CellStyle point = model.getPoints().getPoint(0);
+        DataPoint point = model.getPoints().getPoint(0);
         model.prepare();
         RenderState style = axis.getRenderState();
         // Without a first point the format is empty and is treated as linked.
@@ -49,25 +49,25 @@ final class AxisLabelLayout {
         // Source formatting applies only when the render state asks for it and a first point
         // exists. Otherwise formatLabel uses the axis's own number format.
         boolean styled = style.hasSourceFormat() && point != null;
-        ArrayList labelValues = axis.labelValues;
+        ArrayList labelValues = axis.children;
         double min = axis.isLogScale() ? MathUtil3.toLogScale(axis.getMaximum()) : axis.getMaximum();
         double tickStep = axis.isLogScale() ? MathUtil3.toLogScale(axis.getMinimum()) : axis.getMinimum();
         double stagger = axis.isLogScale() ? MathUtil3.toLogScale(axis.getMajorUnit()) : axis.getMajorUnit();
         int labelWidth = 0;
         int labelHeight = 0;
-        for (int i = 0; i < axis.labelValues.size(); i++) {
-            double rawValue = NumberParser.asDouble(labelValues.get(i));
+        for (int i = 0; i < axis.children.size(); i++) {
+            double rawValue = NumberParser.toDouble(labelValues.get(i));
             double value = axis.isLogScale() ? MathUtil3.fromLogScale(rawValue) : rawValue;
             // From the third label on, a label is skipped when its distance to the previous label
             // departs from the major unit by more than the threshold. Labels 0 and 1 are compared
             // with the following label instead.
             if (i - 1 > 0) {
-                double gap = MathUtil3.difference(stagger, Math.abs(MathUtil3.difference(rawValue, NumberParser.asDouble(labelValues.get(i - 1)))));
+                double gap = MathUtil3.difference(stagger, Math.abs(MathUtil3.difference(rawValue, NumberParser.toDouble(labelValues.get(i - 1)))));
                 if (Math.abs(gap) / stagger > 10000000000.0) {
                     continue;
                 }
             } else if (i + 1 < labelValues.size()) {
-                double gap2 = MathUtil3.difference(stagger, Math.abs(MathUtil3.difference(rawValue, NumberParser.asDouble(labelValues.get(i + 1)))));
+                double gap2 = MathUtil3.difference(stagger, Math.abs(MathUtil3.difference(rawValue, NumberParser.toDouble(labelValues.get(i + 1)))));
                 if (Math.abs(gap2) / 1e-10 > 10000000000.0) {
                     continue;
                 }
@@ -81,14 +81,14 @@ final class AxisLabelLayout {
             // Display units scale linear values by 10^exponent, so an exponent of -3 turns 25000
             // into 25. Log axes are not scaled.
             if (!axis.isLogScale()) {
-                value *= Math.pow(10.0d, axis.getDisplayUnits().getExponent());
+                value *= Math.pow(10.0d, axis.getRendererHost().getExponent());
             }
-            TextStyle textStyle = style.getTextStyle();
+            Color textStyle = style.getTextStyle();
             String str = styled ? LabelFormatter.formatValue(axis.getWorkbook().getFormatContext(), Double.valueOf(value), format, linked, chart.isDate1904()) : formatLabel(axis, Double.valueOf(value));
             if (styled) {
-                LabelFormatter.styleFor(Double.valueOf(value), format, textStyle);
+                LabelFormatter.resolveColor(Double.valueOf(value), format, textStyle);
             } else {
-                LabelFormatter.styleFor(Double.valueOf(value), style.getNumberFormat(), textStyle);
+                LabelFormatter.resolveColor(Double.valueOf(value), style.getNumberFormat(), textStyle);
             }
             Size.reset();
             Size maxSize = TextMeasure2.measureText(axis.getWorkbook().getCanvas(), str, style.getTextRotation(), style.getDash(), axis.getWorkbook().getView().frame.getSize2(), 1, 1);
@@ -195,7 +195,7 @@ final class AxisLabelLayout {
      * secondary value. Any other type yields null.
      */
     static Axis getAxis(Axis item) {
-        return item.getAxisType() == 0 ? item.getWorkbook().getCategoryAxis() : item.getAxisType() == 2 ? item.getWorkbook().getSecondaryCategoryAxis() : item.getAxisType() == 1 ? item.getWorkbook().getValueAxis() : item.getAxisType() == 3 ? item.getWorkbook().getSecondaryValueAxis() : null;
+        return item.getType() == 0 ? item.getWorkbook().getCategoryAxis() : item.getType() == 2 ? item.getWorkbook().getSecondaryCategoryAxis() : item.getType() == 1 ? item.getWorkbook().getValueAxis() : item.getType() == 3 ? item.getWorkbook().getSecondaryValueAxis() : null;
     }
 
     /**
@@ -204,13 +204,13 @@ final class AxisLabelLayout {
      */
     static String formatLabel(Axis axis, Object value) {
         String format = axis.getRenderState().getNumberFormat();
-        boolean n = axis.getRenderState().isLinked();
+        boolean n = axis.getRenderState().isLinkedToSource();
         boolean date1904 = axis.getWorkbook().isDate1904();
         AutoFitTextItem chart = axis.getWorkbook();
         String text;
-        if (axis.getAxisType() == 0 || axis.getAxisType() == 2) {
+        if (axis.getType() == 0 || axis.getType() == 2) {
             if (axis.getCategoryType() == 2) {
-                double it = RangeCheck.toRange(BuilderStrings.toValue(value));
+                double it = RangeCheck.toRange(BuilderStrings.toDouble(value));
                 CalendarDate dateValue = toDateValue(it, axis.getWorkbook().isDate1904());
                 // An empty format falls back to a default chosen by the base time unit: 1 gives
                 // "M/d/yyyy", 2 gives "MMM-yy", and any other value gives "yyyy".
@@ -247,7 +247,7 @@ final class AxisLabelLayout {
                 }
                 // The value is truncated to an int for the day-60 test, while dateValue comes from
                 // the range-checked double.
-                int dayNumber = NumberParser.asInt(value);
+                int dayNumber = NumberParser.toInt(value);
                 FormatContext context = axis.getWorkbook().getFormatContext();
                 // Serial day 60 is shown as the 29th instead of the 28th.
                 if (dayNumber == 60) {
@@ -275,19 +275,19 @@ final class AxisLabelLayout {
      * Otherwise only position 1 is moved to 3, and the labels stay visible.
      */
     static void adjustAxisLayout(AutoFitTextItem item) {
-        if (item.getView().isHidden()) {
+        if (item.getSpacing().isHidden()) {
             return;
         }
-        boolean z = item.getCategoryAxis().getMinimum() == item.getCategoryAxis().getCrossValue();
-        if (item.getDirection() < 0) {
+        boolean z = item.getCategoryAxis().getMinimum() == item.getCategoryAxis().getCrossesAt();
+        if (item.getHandleSize() < 0) {
             if (z) {
                 item.getValueAxis().setTickLabelPosition(3);
-                item.getMirrorAxis().setTickLabelPosition(3);
-                item.getValueAxis().setLabelsVisible(false);
-                item.getMirrorAxis().setLabelsVisible(false);
+                item.getSecondaryValueAxis().setTickLabelPosition(3);
+                item.getValueAxis().setDisplayed(false);
+                item.getSecondaryValueAxis().setDisplayed(false);
             } else if (item.getValueAxis().getTickLabelPosition() == 1) {
                 item.getValueAxis().setTickLabelPosition(3);
-                item.getMirrorAxis().setTickLabelPosition(3);
+                item.getSecondaryValueAxis().setTickLabelPosition(3);
             }
         }
     }
@@ -299,7 +299,7 @@ final class AxisLabelLayout {
      */
     private static void drawGridLines(Canvas canvas, int offset, Axis axis) {
         AutoFitTextItem chart = axis.getWorkbook();
-        Symbol symbol = chart.getPlotArea();
+        AxisMetrics symbol = chart.getPlotArea();
         if (axis.getMajorTickMark() == 2 && axis.getMinorTickMark() == 2 || !axis.getLineFormat().isVisible()) {
             return;
         }
@@ -326,12 +326,12 @@ final class AxisLabelLayout {
                     right = false;
                     break;
             }
-            Point startPoint = axis.isReversed() ? new Point(endPoints[0].getX(), endPoints[0].getY() - symbol.getSize()) : new Point(endPoints[0].getX(), endPoints[0].getY());
-            Point endPoint = axis.isReversed() ? new Point(endPoints[0].getX(), endPoints[0].getY()) : new Point(endPoints[0].getX(), endPoints[0].getY() - symbol.getSize());
+            Point startPoint = axis.isReversed() ? new Point(endPoints[0].getX(), endPoints[0].getY() - symbol.getHeight()) : new Point(endPoints[0].getX(), endPoints[0].getY());
+            Point endPoint = axis.isReversed() ? new Point(endPoints[0].getX(), endPoints[0].getY()) : new Point(endPoints[0].getX(), endPoints[0].getY() - symbol.getHeight());
             int i3 = axis.getBaseTimeUnit();
             // For date category axes the range counts base time units from minimum to maximum
             // inclusive, hence the +1. Other axes use maximum - minimum.
-            double gridRange = axis.getAxisType() == 0 && axis.getCategoryType() == 2 ? dateDifference(i3, (int) axis.getMaximum(), (int) axis.getMinimum(), axis.getWorkbook().isDate1904()) + 1 : axis.getMaximum() - axis.getMinimum();
+            double gridRange = axis.getType() == 0 && axis.getCategoryType() == 2 ? dateDifference(i3, (int) axis.getMaximum(), (int) axis.getMinimum(), axis.getWorkbook().isDate1904()) + 1 : axis.getMaximum() - axis.getMinimum();
             // Converts axis units to pixels along y; the value is negative when the end point lies
             // above the start.
             float coeff = (float) ((endPoint.getY() - startPoint.getY()) / gridRange);
@@ -343,7 +343,7 @@ final class AxisLabelLayout {
                 // last one.
                 if ((!(startPoint.getY() <= y) || !(y <= endPoint.getY())) && (!(startPoint.getY() >= y) || !(y >= endPoint.getY()))) {
                     double yValue = y;
-                    if (app.chart.core.base.Math.snap(yValue) != app.chart.core.base.Math.snap(startPoint.getY()) && app.chart.core.base.Math.snap(yValue) != app.chart.core.base.Math.snap(endPoint.getY())) {
+                    if (MathUtil3.round(yValue) != MathUtil3.round(startPoint.getY()) && MathUtil3.round(yValue) != MathUtil3.round(endPoint.getY())) {
                         boolean left2;
                         boolean right2;
                         switch (axis.getMinorTickMark()) {
@@ -371,7 +371,7 @@ final class AxisLabelLayout {
                         while (true) {
                             if ((!(startPoint.getY() <= y0) || !(y0 <= endPoint.getY())) && (!(startPoint.getY() >= y0) || !(y0 >= endPoint.getY()))) {
                                 double y0Value = y0;
-                                if (app.chart.core.base.Math.snap(y0Value) != app.chart.core.base.Math.snap(startPoint.getY()) && app.chart.core.base.Math.snap(y0Value) != app.chart.core.base.Math.snap(endPoint.getY())) {
+                                if (MathUtil3.round(y0Value) != MathUtil3.round(startPoint.getY()) && MathUtil3.round(y0Value) != MathUtil3.round(endPoint.getY())) {
                                     // Draw everything once more, shifted by the offset.
                                     if (offset > 0) {
                                         endPoints[0].setX(endPoints[0].getX() + offset);
@@ -406,7 +406,7 @@ final class AxisLabelLayout {
         }
     }
 
-    public static void drawLabel(Canvas canvas2, Bounds rect, String text, int textAngle, Dash lineType, TextStyle style, int halign, int valign) {
+    public static void drawLabel(Canvas canvas2, Bounds rect, String text, int textAngle, Dash lineType, Color style, int halign, int valign) {
         drawStyledLabel(canvas2, rect, text, textAngle, lineType, style, halign, valign, null);
     }
 
@@ -414,7 +414,7 @@ final class AxisLabelLayout {
      * The canvas state is saved before the translate and rotate and restored afterwards, so
      * neither leaks into later drawing.
      */
-    public static void drawStyledLabel(Canvas canvas2, Bounds rect, String text, int textAngle, Dash lineType, TextStyle style, int halign, int valign, app.chart.core.common.drawing.TextStyle styleSpec) {
+    public static void drawStyledLabel(Canvas canvas2, Bounds rect, String text, int textAngle, Dash lineType, Color style, int halign, int valign, app.chart.core.common.drawing.TextStyle styleSpec) {
         app.chart.core.common.drawing.TextStyle textStyle;
         Bounds bounds;
         if (styleSpec == null) {
@@ -466,13 +466,13 @@ final class AxisLabelLayout {
             AutoFitTextItem chart = axis.getWorkbook();
             RenderState renderState = axis.getRenderState();
             model.setCount(0);
-            ArrayList labelList = axis.getAxisType() == 0 ? chart.getChildList().getCategoryLabels() : chart.getChildList().getValueLabels();
-            if (axis.getAxisType() == 0) {
+            ArrayList labelList = axis.getType() == 0 ? chart.getChildList().getCategoryLabels() : chart.getChildList().getValueLabels();
+            if (axis.getType() == 0) {
                 chart.getChildList().prepareCategoryLabels();
             } else {
                 chart.getChildList().prepareValueLabels();
             }
-            float itemGap = axis.getRenderState().getLabelGap();
+            float itemGap = axis.getRenderState().getPending();
             int numberOfSlices = ListOps.countSlices(model.getCount());
             // 2π split into equal slices, so 6 slices gives 60° each.
             double sliceAngle = 6.283185307179586d / numberOfSlices;
@@ -485,20 +485,20 @@ final class AxisLabelLayout {
             double radius = (double) (bounds.getWidth() / 2);
             int sliceIndex = 0;
             // Stops at whichever runs out first, the slices or the label values.
-            while (sliceIndex < numberOfSlices && sliceIndex < axis.labelValues.size()) {
+            while (sliceIndex < numberOfSlices && sliceIndex < axis.children.size()) {
                 startAngle -= sliceAngle;
-                TextStyle defaultStyle = renderState.getTextStyle();
+                Color defaultStyle = renderState.getTextStyle();
                 Size2 maxSize = new Size2(axis.offsetX, axis.offsetY);
                 String str;
-                TextStyle labelStyle;
+                Color labelStyle;
                 if (renderState.hasSourceFormat() && labelList.size() > 0) {
                     String labelFormat = sliceIndex < labelList.size() ? ((CategoryLabel) labelList.get(sliceIndex)).getFormat() : "";
                     boolean linked = sliceIndex < labelList.size() ? ((CategoryLabel) labelList.get(sliceIndex)).isLinked() : false;
-                    str = LabelFormatter.formatValue(axis.getWorkbook().getFormatContext(), axis.labelValues.get(sliceIndex), labelFormat, linked, chart.isDate1904());
-                    labelStyle = LabelFormatter.styleFor(axis.labelValues.get(sliceIndex), labelFormat, defaultStyle);
+                    str = LabelFormatter.formatValue(axis.getWorkbook().getFormatContext(), axis.children.get(sliceIndex), labelFormat, linked, chart.isDate1904());
+                    labelStyle = LabelFormatter.resolveColor(axis.children.get(sliceIndex), labelFormat, defaultStyle);
                 } else {
-                    str = formatLabel(axis, axis.labelValues.get(sliceIndex));
-                    labelStyle = LabelFormatter.styleFor(axis.labelValues.get(sliceIndex), renderState.getNumberFormat(), defaultStyle);
+                    str = formatLabel(axis, axis.children.get(sliceIndex));
+                    labelStyle = LabelFormatter.resolveColor(axis.children.get(sliceIndex), renderState.getNumberFormat(), defaultStyle);
                 }
                 Dash lineType = renderState.getDash();
                 int textAngle = renderState.getTextRotation();
@@ -574,77 +574,77 @@ final class AxisLabelLayout {
     static void drawAxisLabels(Canvas canvas, Axis axis) {
         int labelAlign;
         float x;
-        if (!axis.getWorkbook().getView().isHidden()) {
+        if (!axis.getWorkbook().getSpacing().isHidden()) {
             AutoFitTextItem item = axis.getWorkbook();
             item.refresh();
-            Symbol symbol = item.getPlotArea();
+            AxisMetrics symbol = item.getPlotArea();
             Point start = AxisGeometry.computeLabelAnchor(item);
-            LineDrawer.drawLine(canvas, start.getX(), start.getY(), start.getX(), start.getY() - symbol.getSize(), axis.getLineFormat());
+            LineDrawer.drawLine(canvas, start.getX(), start.getY(), start.getX(), start.getY() - symbol.getHeight(), axis.getLineFormat());
             RenderState renderState = axis.getRenderState();
-            CellStyle point = item.getChildList().getModel(0).getPoints().getPoint(0);
+            DataPoint point = item.getChildList().getModel(0).getPoints().getPoint(0);
             String labelFormat = point != null ? point.getFormatCode() : "";
             boolean sourceLinked = point != null ? point.isLinked() : true;
             boolean useFormat = renderState.hasSourceFormat() && point != null;
             // Right of the plot origin, labels go right of the ticks with alignment 7. Otherwise
             // they start offsetX further left and use alignment 8.
-            if (start.getX() > item.getPlotArea().getOrigin()) {
+            if (start.getX() > item.getPlotArea().getCenterX()) {
                 x = start.getX() + axis.getTickLength() + axis.computeCount();
                 labelAlign = 7;
             } else {
                 x = start.getX() - axis.offsetX - axis.getTickLength() - axis.computeCount();
                 labelAlign = 8;
             }
-            ArrayList values = axis.labelValues;
+            ArrayList values = axis.children;
             double topValue = axis.isLogScale() ? MathUtil3.toLogScale(axis.getMaximum()) : axis.getMaximum();
             double increment = axis.isLogScale() ? MathUtil3.toLogScale(axis.getMinimum()) : axis.getMinimum();
             double minValue = axis.isLogScale() ? MathUtil3.toLogScale(axis.getMajorUnit()) : axis.getMajorUnit();
-            for (int j = 0; j < axis.labelValues.size(); j++) {
+            for (int j = 0; j < axis.children.size(); j++) {
                 // labelValues must hold Double values here.
-                double rawValue = (Double) axis.labelValues.get(j);
+                double rawValue = (Double) axis.children.get(j);
                 double value = axis.isLogScale() ? MathUtil3.fromLogScale(rawValue) : rawValue;
                 // From the third label on, a label is skipped when its distance to the previous
                 // label departs from the major unit by more than the relative epsilon. A 0.5 miss
                 // on a unit of 10 gives 0.05 and is skipped. Labels 0 and 1 are compared with the
                 // following label.
                 if (j - 1 > 0) {
-                    double gap = MathUtil3.difference(minValue, Math.abs(MathUtil3.difference(rawValue, NumberParser.asDouble(values.get(j - 1)))));
+                    double gap = MathUtil3.difference(minValue, Math.abs(MathUtil3.difference(rawValue, NumberParser.toDouble(values.get(j - 1)))));
                     if (Math.abs(gap) / minValue > epsilon) {
                         continue;
                     }
                 } else if (j + 1 < values.size()) {
-                    double gap2 = MathUtil3.difference(minValue, Math.abs(MathUtil3.difference(rawValue, NumberParser.asDouble(values.get(j + 1)))));
+                    double gap2 = MathUtil3.difference(minValue, Math.abs(MathUtil3.difference(rawValue, NumberParser.toDouble(values.get(j + 1)))));
                     if (Math.abs(gap2) / minValue > epsilon) {
                         continue;
                     }
                 }
                 // The label's fraction of the range times the plot size: minimum 0, maximum 100,
                 // value 25 and size 200 give 50 pixels.
-                float computedY = (float) (((rawValue - increment) / (topValue - increment)) * item.getPlotArea().getSize());
+                float computedY = (float) (((rawValue - increment) / (topValue - increment)) * item.getPlotArea().getHeight());
                 // A normal axis measures up from the start; a reversed axis measures down from the
                 // top.
-                float currentY = !axis.isReversed() ? start.getY() - computedY : (start.getY() - symbol.getSize()) + computedY;
+                float currentY = !axis.isReversed() ? start.getY() - computedY : (start.getY() - symbol.getHeight()) + computedY;
                 if (axis.getTickLabelPosition() != 3) {
                     if (axis.isPercent()) {
                         value /= 100.0d;
                         labelFormat = "0%";
                     }
                     if (!axis.isLogScale()) {
-                        value *= Math.pow(10.0d, axis.getDisplayUnits().getExponent());
+                        value *= Math.pow(10.0d, axis.getRendererHost().getExponent());
                     }
-                    TextStyle metrics = renderState.getTextStyle();
+                    Color metrics = renderState.getTextStyle();
                     String text = useFormat ? LabelFormatter.formatValue(axis.getWorkbook().getFormatContext(), Double.valueOf(value), labelFormat, sourceLinked, item.isDate1904()) : formatLabel(axis, Double.valueOf(value));
-                    TextStyle labelStyle;
+                    Color labelStyle;
                     if (useFormat) {
-                        labelStyle = LabelFormatter.styleFor(Double.valueOf(value), labelFormat, metrics);
+                        labelStyle = LabelFormatter.resolveColor(Double.valueOf(value), labelFormat, metrics);
                     } else {
-                        labelStyle = LabelFormatter.styleFor(Double.valueOf(value), renderState.getNumberFormat(), metrics);
+                        labelStyle = LabelFormatter.resolveColor(Double.valueOf(value), renderState.getNumberFormat(), metrics);
                     }
                     drawStyledLabel(canvas, Bounds.fromRect(new Rect(x, currentY - axis.offsetY / 2.0f, axis.offsetX, axis.offsetY)), text, renderState.getTextRotation(), renderState.getDash(), labelStyle, labelAlign, 1, app.chart.core.common.drawing.TextStyle.defaultStyle());
                 }
                 // Ticks are drawn even when labels are at position 3.
                 drawAxisTicks(canvas, axis, start.getX(), currentY);
             }
-            drawTicks(canvas, axis, start.getX(), start.getY() - symbol.getSize(), start.getY());
+            drawTicks(canvas, axis, start.getX(), start.getY() - symbol.getHeight(), start.getY());
         }
     }
 
@@ -655,7 +655,7 @@ final class AxisLabelLayout {
     private static void drawAxisTicks(Canvas canvas2, Axis s, float x, float y) {
         if (s.getMajorTickMark() != 2 && s.getLineFormat().isVisible()) {
             AutoFitTextItem chart = s.getWorkbook();
-            Symbol symbol = chart.getPlotArea();
+            AxisMetrics symbol = chart.getPlotArea();
             boolean startOffset = false;
             boolean endOffset = true;
             switch (s.getMajorTickMark()) {
@@ -663,13 +663,13 @@ final class AxisLabelLayout {
                     startOffset = true;
                     break;
                 case 1:
-                    if (!(x > chart.getPlotArea().getOrigin())) {
+                    if (!(x > chart.getPlotArea().getCenterX())) {
                         startOffset = true;
                         endOffset = false;
                     }
                     break;
                 case 3:
-                    if (x > chart.getPlotArea().getOrigin()) {
+                    if (x > chart.getPlotArea().getCenterX()) {
                         startOffset = true;
                         endOffset = false;
                     }
@@ -706,7 +706,7 @@ final class AxisLabelLayout {
         // Draw the axis line
         LineDrawer.drawLine(g2d, pos, bounds.getY(), pos, bounds.getBottom(), axis.getLineStyle());
         float pos_ = 0;
-        float pos2 = axis.getRenderState().getLabelOffset();
+        float pos2 = axis.getRenderState().getPending();
         int align2 = 8;
         // count selects the label side: 1 left of the bounds, right-aligned; 2 right of the
         // bounds; 3 beside pos as given by isLeft. Other values keep x at 0, and count 0
@@ -732,14 +732,14 @@ final class AxisLabelLayout {
         ArrayList ll = null;
         ArrayList[] groups = null;
         boolean showList = false;
-        if (axis.getDirection() == 0) {
-            ll = t.getLabelSource().getPrimaryLabels();
-            groups = t.getLabelSource().getPrimaryLabelGroups();
-            showList = t.getLabelSource().primaryLinked;
+        if (axis.getType() == 0) {
+            ll = t.getChildList().getPrimaryLabels();
+            groups = t.getChildList().getPrimaryLabelGroups();
+            showList = t.getChildList().primaryLinked;
         } else {
-            ll = t.getLabelSource().getSecondaryLabels();
-            groups = t.getLabelSource().getSecondaryLabelGroups();
-            showList = t.getLabelSource().secondaryLinked;
+            ll = t.getChildList().getSecondaryLabels();
+            groups = t.getChildList().getSecondaryLabelGroups();
+            showList = t.getChildList().secondaryLinked;
         }
 
         boolean flag = axis.getOwner().getPlotSettings().isBetweenTickMarks()
@@ -765,13 +765,13 @@ final class AxisLabelLayout {
         // per unit, or 20 px with the extra slot.
         if (!(flag)) {
 
-            int delta1 = dateDifference(dt1, start, end, axis.getOwner().usesDate1904());
+            int delta1 = dateDifference(dt1, start, end, axis.getOwner().isDate1904());
 
             delta = (delta1 == 0 ? 1 : delta1);
 
 
         } else {
-            delta = dateDifference(dt1, start, end, axis.getOwner().usesDate1904()) + 1;
+            delta = dateDifference(dt1, start, end, axis.getOwner().isDate1904()) + 1;
 
         }
 
@@ -787,18 +787,18 @@ final class AxisLabelLayout {
             String catStr = BuilderStrings.valueOf(tickLabels.get(j));
 
             int groupNo = NumberParser2.parseInt(catStr);
-            float tickPos = (float) (dateDifference(dt1, groupNo, end, axis.getOwner().usesDate1904()) * enhancedScale);
+            float tickPos = (float) (dateDifference(dt1, groupNo, end, axis.getOwner().isDate1904()) * enhancedScale);
             int divisor1 = axis.getBaseUnit();
             int divisor2 = axis.getMajorTimeUnit();
             int intervalNo = (int) axis.getMajorUnit();
             // Length in base units of one major step starting at this category; scaled, it is how
             // far lpos moves.
-            int v2 = dateDifference(dt1, shiftDate(divisor1, divisor2, intervalNo, groupNo, axis.getOwner().usesDate1904()), groupNo, axis.getOwner().usesDate1904());
+            int v2 = dateDifference(dt1, shiftDate(divisor1, divisor2, intervalNo, groupNo, axis.getOwner().isDate1904()), groupNo, axis.getOwner().isDate1904());
             float tp1 = (float) (v2 * enhancedScale);
             // Shifts the label half a slot so it sits between ticks. This tests
             // isBetweenCategories, whereas the slot count above tests the plot's
             // isBetweenTickMarks.
-            if (axis.isBetweenCategories() || t.hasBarSeries()) {
+            if (axis.isCrossBetween() || t.hasBarSeries()) {
                 tickPos += (float)(enhancedScale / (double)2);
             }
             float lposEnd = 0;
@@ -817,7 +817,7 @@ final class AxisLabelLayout {
             float v = lposEnd - axis.offsetY / 2.0F;
             // Labels go on every getLabelInterval-th category; an interval of 0 throws
             // ArithmeticException, as does a tick interval of 0 below.
-            if (axis.count != 0 && j % axis.getLabelInterval() == 0) {
+            if (axis.count != 0 && j % axis.getPageSize() == 0) {
 
                 Color textColor = style.getTextColor();
 
@@ -828,12 +828,12 @@ final class AxisLabelLayout {
                 if (posY == 1 && showList == true) {
                     valStr = formatLabel(axis,
                             axis.children.get(j));
-                    seriesColor = LabelFactory.resolveColor(axis.children.get(j), style.getNumberFormat(), textColor);
+                    seriesColor = LabelFormatter.resolveColor(axis.children.get(j), style.getNumberFormat(), textColor);
                     for (int m1 = 0; m1 < ll.size(); m1++) {
                         CategoryLabel sl = (CategoryLabel) ll.get(m1);
                         Object cat = sl.getValue();
                         int position = ListOps.toIndex(cat,
-                                t.usesDate1904());
+                                t.isDate1904());
                         int index = NumberParser.toInt(
                                 axis.children.get(j));
 
@@ -843,10 +843,10 @@ final class AxisLabelLayout {
                             FormatContext format = axis.getOwner().getFormatContext();
                             valStr = LabelFactory.formatValue(format,
                                     axis.children.get(j),
-                                    text, autoFormat, t.usesDate1904());
+                                    text, autoFormat, t.isDate1904());
 
                             seriesColor =
-                                    LabelFactory.resolveColor(axis.children.get(j),
+                                    LabelFormatter.resolveColor(axis.children.get(j),
                                             text, seriesColor);
                             break;
                         }
@@ -857,7 +857,7 @@ final class AxisLabelLayout {
 
                     valStr = formatLabel(axis, axis.children.get(j));
 
-                    seriesColor = LabelFactory.resolveColor(axis.children.get(j), style.getNumberFormat(), textColor);
+                    seriesColor = LabelFormatter.resolveColor(axis.children.get(j), style.getNumberFormat(), textColor);
                 }
 
                 // Draw the tick label
@@ -878,19 +878,19 @@ final class AxisLabelLayout {
             }
             if (j == 0) {
 
-                drawEndTicks(g2d, axis, isLeft,
+                IndexUtil.drawEndTicks(g2d, axis, isLeft,
                         pos, axis.isReversed() ? bounds.getY() :
                                 bounds.getBottom());
 
             }
-            if (j % axis.getTickMarkInterval() == 0) {
+            if (j % axis.getHeight() == 0) {
 
 
                 // The tolerance keeps a major tick that lands on a bounds edge from being dropped
                 // by float rounding.
                 if ((lpos + tolerance) >= bounds.getY() && (lpos - tolerance) <= bounds.getY() + bounds.getHeight()) {
 
-                    drawEndTicks(g2d, axis, isLeft,
+                    IndexUtil.drawEndTicks(g2d, axis, isLeft,
                             pos, lpos);
                 }
 
@@ -908,7 +908,7 @@ final class AxisLabelLayout {
         }
         int endValue = end;
         // First major boundary after the minimum; minor steps that reach it are skipped.
-        int dt = shiftDate(axis.getBaseUnit(), axis.getMajorTimeUnit(), (int) axis.getMajorUnit(), endValue, axis.getOwner().usesDate1904());
+        int dt = shiftDate(axis.getBaseUnit(), axis.getMajorTimeUnit(), (int) axis.getMajorUnit(), endValue, axis.getOwner().isDate1904());
 
 
         // This loop walks minor steps from the axis minimum. A step that lands on the next major
@@ -919,21 +919,21 @@ final class AxisLabelLayout {
             int divisor1 = axis.getBaseUnit();
             int divisor2 = axis.getMinorTimeUnit();
             int intervalNo = (int) axis.getMinorUnit();
-            int v = shiftDate(divisor1, divisor2, intervalNo, endValue, axis.getOwner().usesDate1904());
+            int v = shiftDate(divisor1, divisor2, intervalNo, endValue, axis.getOwner().isDate1904());
             int v2 = 0;
 
             if (dt != v) {
                 v2 = 1;
             } else {
-                dt = shiftDate(axis.getBaseUnit(), axis.getMajorTimeUnit(), (int) axis.getMajorUnit(), dt, axis.getOwner().usesDate1904());
+                dt = shiftDate(axis.getBaseUnit(), axis.getMajorTimeUnit(), (int) axis.getMajorUnit(), dt, axis.getOwner().isDate1904());
             }
             // A minor step that overshoots the pending major boundary also advances dt, so dt
             // stays ahead of v.
             if (v >= dt) {
-                dt = shiftDate(axis.getBaseUnit(), axis.getMajorTimeUnit(), (int) axis.getMajorUnit(), dt, axis.getOwner().usesDate1904());
+                dt = shiftDate(axis.getBaseUnit(), axis.getMajorTimeUnit(), (int) axis.getMajorUnit(), dt, axis.getOwner().isDate1904());
             }
             float tp1 = 0;
-            int delta1 = dateDifference(dt1, v, endValue, axis.getOwner().usesDate1904());
+            int delta1 = dateDifference(dt1, v, endValue, axis.getOwner().isDate1904());
             tp1 = (float) (delta1 * enhancedScale);
             if (axis.isReversed() == true) {
                 lposEnd = lposEnd + tp1;
@@ -970,7 +970,7 @@ final class AxisLabelLayout {
      * Draw value axis in horizontal mode
      */
     static void drawValueAxis(Canvas g2d, Axis axis, boolean isLeft, float pos,
-                            Bounds bounds, ChartModel chart)
+                            Bounds bounds, PlotSeries chart)
     {
 
         // Nothing is drawn for empty bounds.
@@ -980,7 +980,7 @@ final class AxisLabelLayout {
         AutoFitTextItem t = axis.getOwner();
         RenderState ll = axis.getRenderState();
 
-        DataPoint sl0 = chart.getSeriesCollection().getSeries(0);
+        PlotSeries sl0 = chart.getAxisModel().getSeries(0);
 
         String seriesStyle0 = sl0 != null ? sl0.getNumberFormat() : "";
         boolean seriesAxisFormat0 = sl0 != null ? sl0.isSourceLinked()
@@ -999,7 +999,7 @@ final class AxisLabelLayout {
         float posStart = 0;
 
 
-        DisplayUnits area = axis.getPlotArea();
+        DisplayUnits area = axis.getRendererHost();
 
 
         // Gap between the bounds and the label row, on top of the label box.
@@ -1096,7 +1096,7 @@ final class AxisLabelLayout {
                 if (axis.count != 0) {
                     // tickPos is already computed, so percent scaling changes only the label, not
                     // its placement. seriesStyle0 stays "0%" for later values.
-                    if(axis.isPercentFormat()) // percent format: scale the value and use a percent pattern
+                    if(axis.isPercent()) // percent format: scale the value and use a percent pattern
                     {
                         value = value / 100.f;
                         seriesStyle0 = "0%";
@@ -1107,17 +1107,17 @@ final class AxisLabelLayout {
                     Color seriesColor;
                     // Scales by the display unit power. Example: 2.5 with power 3 is labelled
                     // 2500.
-                    double x = value*Math.pow(10,axis.getPlotArea().getDisplayUnitPower());
+                    double x = value*Math.pow(10,axis.getRendererHost().getDisplayUnitPower());
                     if (st == true) {
 
 
-                        labelStr = LabelFactory.formatValue(axis.getOwner().getFormatContext(), x, seriesStyle0, seriesAxisFormat0, t.usesDate1904());
-                        seriesColor = LabelFactory.resolveColor(x, seriesStyle0, textColor);
+                        labelStr = LabelFactory.formatValue(axis.getOwner().getFormatContext(), x, seriesStyle0, seriesAxisFormat0, t.isDate1904());
+                        seriesColor = LabelFormatter.resolveColor(x, seriesStyle0, textColor);
 
 
                     } else {
                         labelStr = formatLabel(axis, x);
-                        seriesColor = LabelFactory.resolveColor(x, ll.getNumberFormat(), textColor);
+                        seriesColor = LabelFormatter.resolveColor(x, ll.getNumberFormat(), textColor);
                     }
                     // The box is centred on the tick and loses the label margin from its height.
                     Bounds labelBounds =
@@ -1131,7 +1131,7 @@ final class AxisLabelLayout {
 
                 // Cross ticks are drawn for every kept value, even when labels are off (count ==
                 // 0).
-                drawEndCrossTicks(g2d, axis, isLeft, tickPos, pos, bounds);
+                IndexUtil.drawEndCrossTicks(g2d, axis, isLeft, tickPos, pos, bounds);
 
             }
 
@@ -1166,7 +1166,7 @@ final class AxisLabelLayout {
                         * bounds.getWidth());
 
                 if (axis.count != 0) {
-                    if(axis.isPercentFormat()) // percent format: scale the value and use a percent pattern
+                    if(axis.isPercent()) // percent format: scale the value and use a percent pattern
                     {
                         value = value / 100.f;
                         seriesStyle0 = "0%";
@@ -1175,17 +1175,17 @@ final class AxisLabelLayout {
 
                     String labelStr;
                     Color seriesColor;
-                    double x = value*Math.pow(10,axis.getPlotArea().getDisplayUnitPower());
+                    double x = value*Math.pow(10,axis.getRendererHost().getDisplayUnitPower());
                     if (st == true) {
 
 
-                        labelStr = LabelFactory.formatValue(axis.getOwner().getFormatContext(), x, seriesStyle0, seriesAxisFormat0, t.usesDate1904());
-                        seriesColor = LabelFactory.resolveColor(x, seriesStyle0, textColor);
+                        labelStr = LabelFactory.formatValue(axis.getOwner().getFormatContext(), x, seriesStyle0, seriesAxisFormat0, t.isDate1904());
+                        seriesColor = LabelFormatter.resolveColor(x, seriesStyle0, textColor);
 
 
                     } else {
                         labelStr = formatLabel(axis, x);
-                        seriesColor = LabelFactory.resolveColor(x, ll.getNumberFormat(), textColor);
+                        seriesColor = LabelFormatter.resolveColor(x, ll.getNumberFormat(), textColor);
                     }
                     Bounds labelBounds =
                             Bounds.fromRect(new Rect(tickPos-width, posStart,
@@ -1196,7 +1196,7 @@ final class AxisLabelLayout {
 
                 }
 
-                drawEndCrossTicks(g2d, axis, isLeft, tickPos, pos, bounds);
+                IndexUtil.drawEndCrossTicks(g2d, axis, isLeft, tickPos, pos, bounds);
 
             }
 
@@ -1207,7 +1207,7 @@ final class AxisLabelLayout {
         float tickPos = (float)(bounds.getX());
         float tickPos2 = (float)(bounds.getRight());
 
-        drawRepeatedCrossTicks(g2d, axis, isLeft,
+        IndexUtil.drawRepeatedCrossTicks(g2d, axis, isLeft,
                 pos, tickPos, tickPos2,bounds);
 
 
@@ -1223,14 +1223,14 @@ final class AxisLabelLayout {
     /**
      * Whether the category labels have to be drawn rotated
      */
-    static boolean needsRotatedLabels(Axis axis, ChartModel chart) {
+    static boolean needsRotatedLabels(Axis axis, PlotSeries chart) {
         // True only for a visible axis with label position other than 3 whose labels fail
         // isLabelVisible. It must also have direction 0 or 2, be between categories, be on a chart
         // type other than 57 or 59, and have a rotation that is neither 0 nor ±90.
         if (axis.isVisible() && axis.getTickLabelPosition() != 3) {
-            if (!isLabelVisible(axis, chart)) {
-                if ((axis.getDirection() == 0 ||
-                        axis.getDirection() == 2) && axis.isBetweenCategories()) {
+            if (!IndexUtil.isLabelVisible(axis, chart)) {
+                if ((axis.getType() == 0 ||
+                        axis.getType() == 2) && axis.isCrossBetween()) {
                     if (chart.getChartType() != 57 &&
                             chart.getChartType() != 59 &&
                             Math.abs(axis.getRenderState().getRotation()) != 90 &&
@@ -1252,20 +1252,20 @@ final class AxisLabelLayout {
             return;
         }
         AutoFitTextItem t = axis.getOwner();
-        t.getDepthFrame();
+        t.getAlignmentManager();
         Point[] ends = AxisGeometry.categoryAxisEnds(t);
         Axis valueAxis = t.getValueAxis();
         double max = valueAxis.getScaleMax();
         double min = valueAxis.getScaleMin();
-        double cross = valueAxis.getCrossValue();
-        boolean crossesAtMin = valueAxis.getMinimum() == valueAxis.getCrossPoint();
+        double cross = valueAxis.getCrossesAt();
+        boolean crossesAtMin = valueAxis.getMinimum() == valueAxis.getCrossesAt();
         // distance of the crossing value from the axis floor
-        int shift = (int) ((valueAxis.isReversed() ? max - cross : cross - min) / (max - min) * t.getDepthFrame().getDepth());
+        int shift = (int) ((valueAxis.isReversed() ? max - cross : cross - min) / (max - min) * t.getAlignmentManager().getDepth());
         if (shift != 0) {
             LineDrawer.drawLine(g2d, ends[0].getX(), ends[0].getY() - shift,
                     ends[1].getX(), ends[1].getY() - shift, axis.getLineStyle());
         }
-        if (t.getElevation() >= 0) {
+        if (t.getHandleSize() >= 0) {
             LineDrawer.drawLine(g2d, ends[0].getX(), ends[0].getY(),
                     ends[1].getX(), ends[1].getY(), axis.getLineStyle());
         }
@@ -1275,10 +1275,10 @@ final class AxisLabelLayout {
             ends[0].setY(ends[0].getY() - shift);
             ends[1].setY(ends[1].getY() - shift);
         }
-        t.getLabelSource();
+        t.getChildList();
         RenderState style = axis.getRenderState();
-        t.getLabelSource().getPrimaryLabels();
-        float offset = axis.getRenderState().getLabelOffset();
+        t.getChildList().getPrimaryLabels();
+        float offset = axis.getRenderState().getPending();
         double angle;
         // A vertical axis line would divide by zero in the slope, so its angle is set directly to
         // 90°.
@@ -1301,9 +1301,9 @@ final class AxisLabelLayout {
                 index = j;
             }
             String label = formatLabel(axis, axis.children.get(index));
-            if (axis.getTickLabelPosition() != 3 && index % axis.getLabelInterval() == 0) {
+            if (axis.getTickLabelPosition() != 3 && index % axis.getPageSize() == 0) {
                 Rect rect = Rect.empty();
-                int elevation = t.getElevation();
+                int elevation = t.getHandleSize();
                 int align = 7;
                 int valign;
                 if (elevation >= 0) {
@@ -1349,7 +1349,7 @@ final class AxisLabelLayout {
                         align = 1;
                         valign = 9;
                     }
-                } else if (t.getElevation() < 0 && !crossesAtMin && axis.getTickLabelPosition() == 2) {
+                } else if (t.getHandleSize() < 0 && !crossesAtMin && axis.getTickLabelPosition() == 2) {
                     if (ends[0].getY() != ends[1].getY()) {
                         if (flat) {
                             rect.setX(ends[0].getX() + j * stepX + stepX / 2.0F - axis.offsetX / 2.0F);

@@ -72,6 +72,11 @@ class AxisMetrics implements LayoutManager {
         this.span = span;
     }
 
+    /** True when the box has no area, so nothing is drawn in it. */
+    boolean isCollapsed() {
+        return width <= 0 || height <= 0;
+    }
+
     float getDepth() { return getSpan(); }
     float getLeft() { return getX(); }
     float getBottom() { return getY(); }

@@ -38,7 +38,7 @@ class AxisModel implements ChildListSource, Iterable<PlotSeries> {
         return items;
     }
 
-    List<PlotSeries> getAllSeries() { return getCells(); }
+    ArrayList<PlotSeries> getAllSeries() { return getCells(); }
     List<PlotSeries> getSeries() { return getCells(); }
 
     @Override
@@ -137,6 +137,85 @@ class AxisModel implements ChildListSource, Iterable<PlotSeries> {
         return type == 6 ? count : Math.min(count, 1);
     }
 
+    /**
+     * The category labels of the primary and secondary axis groups, the levels above them for
+     * multi-level categories (outermost first), and whether their number formats follow the source
+     * cells. Column headers are the primary labels, row headers the secondary ones.
+     */
+    private final ArrayList<CategoryEntry> primaryLabels = new ArrayList<>();
+    private final ArrayList<CategoryEntry> secondaryLabels = new ArrayList<>();
+    private ArrayList<CategoryEntry>[] primaryGroups = new ArrayList[0];
+    private ArrayList<CategoryEntry>[] secondaryGroups = new ArrayList[0];
+    boolean primaryLinked = true;
+    boolean secondaryLinked = true;
+    boolean columnWrap;
+    boolean rowWrap;
+    /** Whether the labels come from the category entries rather than from the values. */
+    boolean useCustomLabels;
+    boolean categoryMode;
+    /** Set by prepareChildren / prepareChildrenAlt: the labels are dates on a time scale. */
+    boolean timeScale;
+    boolean altTimeScale;
+
+    ArrayList<CategoryEntry> getPrimaryLabels() {
+        return primaryLabels;
+    }
+
+    ArrayList<CategoryEntry> getSecondaryLabels() {
+        return secondaryLabels;
+    }
+
+    ArrayList<CategoryEntry>[] getPrimaryGroups() {
+        return primaryGroups;
+    }
+
+    ArrayList<CategoryEntry>[] getSecondaryGroups() {
+        return secondaryGroups;
+    }
+
+    void setPrimaryGroups(ArrayList<CategoryEntry>[] groups) {
+        this.primaryGroups = groups;
+    }
+
+    void setSecondaryGroups(ArrayList<CategoryEntry>[] groups) {
+        this.secondaryGroups = groups;
+    }
+
+    ArrayList<CategoryEntry>[] getSeriesLabels() { return getPrimaryGroups(); }
+    ArrayList<CategoryEntry>[] getSeriesLists() { return getPrimaryGroups(); }
+    ArrayList<CategoryEntry> getColumnHeaders() { return getPrimaryLabels(); }
+    ArrayList<CategoryEntry>[] getColumnHeaderLevels() { return getPrimaryGroups(); }
+    ArrayList<CategoryEntry> getRowHeaders() { return getSecondaryLabels(); }
+    ArrayList<CategoryEntry>[] getRowHeaderLevels() { return getSecondaryGroups(); }
+    ArrayList<CategoryEntry> getChildren() { return getPrimaryLabels(); }
+    ArrayList<CategoryEntry> getChildrenAlt() { return getSecondaryLabels(); }
+
+    void prepareChildren() {
+        timeScale = isTimeScale(primaryLabels);
+    }
+
+    void prepareChildrenAlt() {
+        altTimeScale = isTimeScale(secondaryLabels);
+    }
+
+    private static boolean isTimeScale(ArrayList<CategoryEntry> labels) {
+        for (CategoryEntry entry : labels) {
+            if (!entry.isDate()) {
+                return false;
+            }
+        }
+        return !labels.isEmpty();
+    }
+
+    /** The primary categories as value, source format and link, in order. */
+    ArrayList<CategoryLabel> getItems() {
+        ArrayList<CategoryLabel> result = new ArrayList<>();
+        for (CategoryEntry entry : primaryLabels) {
+            result.add(new CategoryLabel(entry.getValue(), entry.getFormat(), primaryLinked));
+        }
+        return result;
+    }
+
     /** The category values, in order. */
     ArrayList getCategories() {
         return new ArrayList(xLabels.items);
@@ -144,6 +223,37 @@ class AxisModel implements ChildListSource, Iterable<PlotSeries> {
 
     /** The categories of the secondary axis group: the chart holds one category list for both. */
     ArrayList getSecondaryCategories() { return getCategories(); }
+
+    // The names BarLayout asks these by.
+    ArrayList getPrimaryCategories() { return getCategories(); }
+    ArrayList getPrimaryList() { return getCategories(); }
+    ArrayList getSecondaryList() { return getSecondaryCategories(); }
+    ArrayList getLabels() { return getCategories(); }
+    ArrayList getRows() { return getCategories(); }
+    int countCategories(int axisGroup) { return getMaxPointCount(); }
+    int getCategoryCount() { return getMaxPointCount(); }
+    List<PlotSeries> getChildList() { return getCells(); }
+    List<PlotSeries> getModels() { return getCells(); }
+    List<PlotSeries> getSeriesOfGroup(int axisGroup, int[] types) { return getSeriesOfType(axisGroup, types); }
+    List<PlotSeries> getSeriesOfTypes(int axisGroup, int[] types) { return getSeriesOfType(axisGroup, types); }
+    List<PlotSeries> selectCells(int axisGroup, int[] types) { return getSeriesOfType(axisGroup, types); }
+    List<PlotSeries> findCells(int axisGroup, int[] types) { return getSeriesOfType(axisGroup, types); }
+    List<PlotSeries> getCellsFor(int axisGroup, int[] types) { return getSeriesOfType(axisGroup, types); }
+    List<PlotSeries> filterCells(int axisGroup, int[] types) { return getSeriesOfType(axisGroup, types); }
+    int indexOfCell(PlotSeries series, int axisGroup, int[] types) { return indexOf(series, axisGroup, types); }
+
+    /** The number of series of the axis group with the chart type. */
+    int countSeries(int axisGroup, int type) {
+        return getSeriesOfType(axisGroup, new int[] {type}).size();
+    }
+
+    int countCells(int axisGroup, int type) { return countSeries(axisGroup, type); }
+    int countSeriesOfType(int axisGroup, int type) { return countSeries(axisGroup, type); }
+    int computeSpan(int axisGroup, int type) { return countSeries(axisGroup, type); }
+
+    /** The list is live (series are read into it as they come), so there is nothing to redo. */
+    void refresh() {
+    }
 
     /** The category labels. */
     @Override

@@ -140,7 +140,7 @@ final class BarLayout {
                 rotationHandle = 0.0f;
                 break;
         }
-        float handle = meta.getAlignmentManager().getPivot();
+        float handle = meta.getAlignmentManager().getCenterX();
         float mid = anchorHandle + rotationHandle;
         // The rectangle's width is twice the gap between the adjusted anchor and the pivot, and
         // its height is zero; pivot 10 and mid 7 give width 6 and corner 0, while mid 13 gives
@@ -192,7 +192,7 @@ final class BarLayout {
                 break;
         }
 
-        float corner_offset = meta.getAlignmentManager().getPivot();
+        float corner_offset = meta.getAlignmentManager().getCenterX();
 
         float corner_point = anchorHandle + rotationHandle;
 
@@ -241,7 +241,7 @@ final class BarLayout {
                 break;
         }
 
-        float corner_offset = meta.getAlignmentManager().getPivot();
+        float corner_offset = meta.getAlignmentManager().getCenterX();
 
         float corner_point = handleSize + gridSize;
 
@@ -510,7 +510,7 @@ final class BarLayout {
             float blockSpace = barWidth * barOffsetFromStart;
             // xCoord - starting x coordinate of block over axis
             float xCoord = (float) ((AxisLabelLayout.dateDifference(order,
-                            AxisLabelLayout.startOfPeriod(order, NumberParser2.parse(BuilderStrings.valueOf(categoryLabels.get(i))),
+                            AxisLabelLayout.startOfPeriod(order, NumberParser2.parse(BuilderStrings.toText(categoryLabels.get(i))),
                                     chart.getAxisSpec().isDirty()),
                             rot,
                             chart.getAxisSpec().isDirty()) * rotInc)); // Increment of xCoord for block
@@ -678,7 +678,7 @@ final class BarLayout {
 
                 // A bordered bar loses one pixel here, so after the +1 below it is exactly
                 // barHeight tall; other bars end up one pixel taller.
-                if (cg.getFormat().hasBorder()) {
+                if (cg.getDataBorder().isVisible()) {
                     barHeight -= 1;
                 }
                 // Rectangle for the chart block
@@ -1718,7 +1718,7 @@ final class BarLayout {
                 // Connectors use a brush made from the series colour and disposed right after, so
                 // it never outlives this call.
                 if(other.equals(series)) {
-                    Brush brush = LineDrawer.create(other.getColor());
+                    Brush brush = LineDrawer.createBrush(other.getColor());
                     drawConnectors(canvas, other, points, pointIndices, brush, bounds);
                     brush.dispose();
                 }
@@ -2405,8 +2405,8 @@ final class BarLayout {
 		}
 		// The larger of the two values that MathUtil3.magnitude returns for the width and the
 		// height decides the scaling.
-		int xOrder = MathUtil3.magnitude(maxX - minX);
-		int order = MathUtil3.magnitude(maxY - minY);
+		int xOrder = MathUtil3.exponentOf(maxX - minX);
+		int order = MathUtil3.exponentOf(maxY - minY);
 		if(xOrder > order) {
 			order = xOrder;
 		}
@@ -2468,7 +2468,7 @@ final class BarLayout {
 		if(valueAxis.isLogarithmic()) {
 			MathUtil3.toLogScale(origin);
 		}
-		float barWidth = spec.getPlotArea().getBarWidth(false, count, 1);
+		float barWidth = spec.getPlotArea().getBarSize(false, count, 1);
 		float depth = spec.getPlotArea().getDepth();
 		float padding = spec.getBarWidthPercent() * barWidth / 100.0f;
 		for(int n = 0; n < count; ++n) {
@@ -2572,21 +2572,21 @@ final class BarLayout {
 		int first = (int)categoryAxis.getMax();
 		int last = (int)categoryAxis.getMin();
 		int unit = categoryAxis.getUnit();
-		int slots = IndexUtil.distance(unit, first, last, spec.getDateContext()) + 1;
+		int slots = AxisLabelLayout.dateDifference(unit, first, last, spec.isDate1904()) + 1;
 		float slotWidth = spec.getPlotArea().getWidth() / (float)slots;
 		double max = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(valueAxis.getMax()) : valueAxis.getMax();
 		double min = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(valueAxis.getMin()) : valueAxis.getMin();
 		double originValue = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(origin) : origin;
 		// Each slot holds seriesCount bars, with series placed at left + series × barWidth.
-		float barWidth = spec.getPlotArea().getBarWidth(false, slots, seriesCount);
+		float barWidth = spec.getPlotArea().getBarSize(false, slots, seriesCount);
 		float depth = spec.getPlotArea().getDepth();
 		float padding = spec.getBarWidthPercent() * barWidth / 100.0f;
-		ArrayList categories = AngleUtil.collectCategories(spec.getChildList().getLabels(), spec.getDateContext());
+		ArrayList categories = AngleUtil.collectCategories(spec.getChildList().getLabels(), spec.isDate1904());
 		int size = categories.size();
 		for(int n = 0; n < size; ++n) {
 			int slot = spec.getRotation() > 180 ? size - 1 - n : n;
-			int day = IndexUtil.truncate(unit, NumberParser.toInt(BuilderStrings.of(categories.get(slot))), spec.getDateContext());
-			int position = IndexUtil.distance(unit, day, (int)categoryAxis.getMin(), spec.getDateContext());
+			int day = AxisLabelLayout.startOfPeriod(unit, NumberParser.toInt(BuilderStrings.toDouble(categories.get(slot))), spec.isDate1904());
+			int position = AxisLabelLayout.dateDifference(unit, day, (int)categoryAxis.getMin(), spec.isDate1904());
 			float offset = (float)position * slotWidth;
 			float left = spec.getPlotArea().getLeft() + padding / 2.0f + offset;
 			List cells = cellList.getCells();
@@ -2642,7 +2642,7 @@ final class BarLayout {
 		double min = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(valueAxis.getMin()) : valueAxis.getMin();
 		double originValue = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(origin) : origin;
 		float slotWidth = spec.getPlotArea().getWidth() / (float)count;
-		float barWidth = spec.getPlotArea().getBarWidth(false, count, seriesCount);
+		float barWidth = spec.getPlotArea().getBarSize(false, count, seriesCount);
 		float depth = spec.getPlotArea().getDepth();
 		float padding = spec.getBarWidthPercent() * barWidth / 100.0f;
 		// Declared outside both loops, so state carries across every bar of the chart.
@@ -2689,7 +2689,7 @@ final class BarLayout {
 		int first = (int)categoryAxis.getMax();
 		int last = (int)categoryAxis.getMin();
 		int unit = categoryAxis.getUnit();
-		int slots = IndexUtil.distance(unit, first, last, spec.getDateContext()) + 1;
+		int slots = AxisLabelLayout.dateDifference(unit, first, last, spec.isDate1904()) + 1;
 		float slotWidth = spec.getPlotArea().getWidth() / (float)slots;
 		double max = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(valueAxis.getMax()) : valueAxis.getMax();
 		double min = valueAxis.isLogarithmic() ? MathUtil3.toLogScale(valueAxis.getMin()) : valueAxis.getMin();
@@ -2697,15 +2697,15 @@ final class BarLayout {
 			MathUtil3.toLogScale(origin);
 		}
 		// One bar width per slot, since the stacked series share the column.
-		float barWidth = spec.getPlotArea().getBarWidth(false, slots, 1);
+		float barWidth = spec.getPlotArea().getBarSize(false, slots, 1);
 		float depth = spec.getPlotArea().getDepth();
 		float padding = spec.getBarWidthPercent() * barWidth / 100.0f;
-		ArrayList categories = AngleUtil.collectCategories(spec.getChildList().getLabels(), spec.getDateContext());
+		ArrayList categories = AngleUtil.collectCategories(spec.getChildList().getLabels(), spec.isDate1904());
 		int size = categories.size();
 		for(int n = 0; n < size; ++n) {
 			int slot = spec.getRotation() > 180 ? size - 1 - n : n;
-			int day = IndexUtil.truncate(unit, NumberParser.toInt(BuilderStrings.of(categories.get(slot))), spec.getDateContext());
-			int position = IndexUtil.distance(unit, day, (int)categoryAxis.getMin(), spec.getDateContext());
+			int day = AxisLabelLayout.startOfPeriod(unit, NumberParser.toInt(BuilderStrings.toDouble(categories.get(slot))), spec.isDate1904());
+			int position = AxisLabelLayout.dateDifference(unit, day, (int)categoryAxis.getMin(), spec.isDate1904());
 			float offset = (float)position * slotWidth;
 			float left = spec.getPlotArea().getLeft() + padding / 2.0f + offset;
 			ArrayList entries = new ArrayList();
@@ -2873,11 +2873,10 @@ final class BarLayout {
 						shape = GeometryFactory.createClip(chart, target);
 
 						try {
-							// When the brush buffer is empty, the edge shared by the two visible
-							// faces is drawn with a pen built from the face's shape. When the
-							// buffer is not empty, the outlines are stroked later with the brush
-							// instead.
-							if (brush.getBuffer().getCount() == 0) {
+							// When the point has no border line, the edge shared by the two visible
+							// faces is drawn with a pen built from the face's shape. When it has
+							// one, the outlines are stroked later with the brush instead.
+							if (!cellStyle.getLineStyle().isVisible()) {
 								final Brush pen = new Brush(shape);
 
 								try {
@@ -2918,7 +2917,7 @@ final class BarLayout {
 						shape = GeometryFactory.createClip(chart, target);
 
 						try {
-							if (brush.getBuffer().getCount() == 0) {
+							if (!cellStyle.getLineStyle().isVisible()) {
 								final Brush pen = new Brush(shape);
 
 								try {
@@ -2955,7 +2954,7 @@ final class BarLayout {
 						shape = GeometryFactory.createClip(chart, target);
 
 						try {
-							if (brush.getBuffer().getCount() == 0) {
+							if (!cellStyle.getLineStyle().isVisible()) {
 								final Brush pen = new Brush(shape);
 
 								try {
@@ -2992,7 +2991,7 @@ final class BarLayout {
 						shape = GeometryFactory.createClip(chart, target);
 
 						try {
-							if (brush.getBuffer().getCount() == 0) {
+							if (!cellStyle.getLineStyle().isVisible()) {
 								final Brush pen = new Brush(shape);
 
 								try {
@@ -3029,7 +3028,7 @@ final class BarLayout {
 						shape = GeometryFactory.createClip(chart, target);
 
 						try {
-							if (brush.getBuffer().getCount() == 0) {
+							if (!cellStyle.getLineStyle().isVisible()) {
 								final Brush pen = new Brush(shape);
 
 								try {
@@ -3066,7 +3065,7 @@ final class BarLayout {
 						shape = GeometryFactory.createClip(chart, target);
 
 						try {
-							if (brush.getBuffer().getCount() == 0) {
+							if (!cellStyle.getLineStyle().isVisible()) {
 								final Brush pen = new Brush(shape);
 
 								try {
@@ -3103,7 +3102,7 @@ final class BarLayout {
 						shape = GeometryFactory.createClip(chart, target);
 
 						try {
-							if (brush.getBuffer().getCount() == 0) {
+							if (!cellStyle.getLineStyle().isVisible()) {
 								final Brush pen = new Brush(shape);
 
 								try {
@@ -3143,7 +3142,7 @@ final class BarLayout {
 					shape = GeometryFactory.createClip(chart, target);
 
 					try {
-						if (brush.getBuffer().getCount() == 0) {
+						if (!cellStyle.getLineStyle().isVisible()) {
 							final Brush pen = new Brush(shape);
 
 							try {
@@ -3175,9 +3174,9 @@ final class BarLayout {
 					}
 				}
 
-				// This outlines the two side faces with the brush only when the brush buffer is
-				// not empty. It mirrors the pen-drawn edge used in the empty-buffer case.
-				if (face != null && brush.getBuffer().getCount() != 0) {
+				// This outlines the two side faces with the brush only when the point has a border
+				// line. It mirrors the pen-drawn edge used when it has none.
+				if (face != null && cellStyle.getLineStyle().isVisible()) {
 					canvas.paintShape(brush, path);
 					canvas.paintShape(brush, face);
 				}
@@ -3636,7 +3635,7 @@ final class BarLayout {
         MathUtil3.fillPoints(mapPoints);
         // Each column is measured against this midpoint. Columns at or before it use corner
         // selectors 0 and 3, and columns after it use 1 and 2.
-        float axisCrossing = elementGroup.getAlignmentManager().getMidY();
+        float axisCrossing = elementGroup.getAlignmentManager().getCenterX();
         Point.reset();
         // Shifts the start by half the width lost to scaling, keeping the segment centred.
         // Example: regionX 10, regionY 40, scale 0.5 give 10 + 0.5 * 40 / 2 = 20, so the width 20
@@ -3747,10 +3746,10 @@ final class BarLayout {
         float spacing = elementGroup.getSpacing() * gap / 100.0f;
         Point[] mapPoints = new Point[8];
         MathUtil3.fillPoints(mapPoints);
-        float axisCrossing = elementGroup.getAlignmentManager().getMidY();
+        float axisCrossing = elementGroup.getAlignmentManager().getCenterX();
         Axis graphics2 = elementGroup.getRotationHandle();
         float upperPos = regionX + (1.0f - factor) * regionY / 2.0f;
-        float extent = elementGroup.getAlignmentManager().getExtent();
+        float extent = elementGroup.getAlignmentManager().getWidth();
         float countValue = count;
         // The extent is split evenly over count slots. A count of zero makes this float division
         // produce infinity rather than throw.
@@ -4290,7 +4289,7 @@ final class BarLayout {
                     || pt.getX() > inner.getMaxX() || pt.getY() > inner.getMaxY()) continue;
 
             if (style.getMarker().isVisible())
-                TableLayout.drawShape(canvas, pt.getX(), pt.getY(), style.getMarker(), style.getMarker().getShape(), false);
+                TableLayout.drawShape(canvas, pt.getX(), pt.getY(), style.getMarker(), style.getMarker().getSize(), false);
         }
     }
 
@@ -4523,7 +4522,7 @@ final class BarLayout {
 		PlotSeries sv0 = am0.getSeriesAt( seriesIndex );
 		DataPoint dp = sv0.getPoints().getPoint( pointIndex );
 		Node3 label = dp.getLabel();
-		Size2 sz = LabelFormatter.measure( canvas, cs0, am0, seriesIndex, pointIndex, stroke );
+		Size2 sz = LabelFactory.measureLabel( canvas, cs0, am0, seriesIndex, pointIndex, stroke );
 		
 		// The base gap of 4 px grows by half the marker size; a marker whose kind is 1 adds
 		// nothing. For example, a size-8 marker gives a gap of 8.
@@ -4542,7 +4541,7 @@ final class BarLayout {
 		// 9 表示由序列类型决定对齐方式
 		if (labelAlign == 9)
 		{
-			labelAlign = LabelFormatter.resolveType(am0.getItem( seriesIndex ).getType());
+			labelAlign = LabelFactory.positionForType(am0.getItem( seriesIndex ).getType());
 		}
 		
 		// Java matches case labels regardless of where default appears, so any alignment other
@@ -4556,13 +4555,13 @@ final class BarLayout {
 				yPos = anchorPoint.getY() - sz.getHeight() / 2f;
 				if (label.isRightAligned())
 				{
-					xPos -= LabelFormatter.gap;
+					xPos -= LabelFactory.PADDING;
 				}
 				break;
 				
 			case 5 :
 				xPos = anchorPoint.getX() - sz.getWidth() / 2f;
-				yPos = anchorPoint.getY() - sz.getHeight() - gap - LabelFormatter.gap;
+				yPos = anchorPoint.getY() - sz.getHeight() - gap - LabelFactory.PADDING;
 				break;
 				
 			default :
@@ -4570,7 +4569,7 @@ final class BarLayout {
 				yPos = anchorPoint.getY() - sz.getHeight() / 2f;
 				if (label.isRightAligned())
 				{
-					xPos += LabelFormatter.gap;
+					xPos += LabelFactory.PADDING;
 				}
 				break;
 				
@@ -4581,7 +4580,7 @@ final class BarLayout {
 				
 			case 6 :
 				xPos = anchorPoint.getX() - sz.getWidth() / 2f;
-				yPos = anchorPoint.getY() + gap + LabelFormatter.gap;
+				yPos = anchorPoint.getY() + gap + LabelFactory.PADDING;
 				break;
 		}
 
@@ -4589,7 +4588,7 @@ final class BarLayout {
 		// refresh must run before rect is read for rendering.
 		label.getFrame().bounds = new Bounds( MathUtil3.round( xPos ), MathUtil3.round( yPos ), MathUtil3.ceilToInt(sz.getWidth()), MathUtil3.ceilToInt(sz.getHeight()) );
 		label.getFrame().refresh();
-		LabelFormatter.renderLabel( canvas, cs0, am0, seriesIndex, pointIndex, label.getFrame().rect );
+		LabelFactory.drawLabel( canvas, cs0, am0, seriesIndex, pointIndex, label.getFrame().rect );
 	}
 
 	/**
@@ -4608,7 +4607,7 @@ final class BarLayout {
 		AxisModel am0 = cs0.getWorkbook().getChildList();
 		DataPoint dp = am0.getSeriesAt( seriesIndex ).getPoints().getPoint(pointIndex);
 		Node3 label = dp.getLabel();
-		Size2 measureSize = LabelFormatter.measure( canvas, cs0, am0, seriesIndex, pointIndex, stroke );
+		Size2 measureSize = LabelFactory.measureLabel( canvas, cs0, am0, seriesIndex, pointIndex, stroke );
 		
 		// The box is always centred horizontally in the area; only the vertical position depends
 		// on alignment and alignToEnd.
@@ -4619,7 +4618,7 @@ final class BarLayout {
 		// 9 表示由序列类型决定对齐方式
 		if (labelAlign == 9)
 		{
-			labelAlign = LabelFormatter.resolveType(am0.getItem( seriesIndex ).getType());
+			labelAlign = LabelFactory.positionForType(am0.getItem( seriesIndex ).getType());
 		}
 		
 		switch (labelAlign)
@@ -4687,15 +4686,15 @@ final class BarLayout {
 		}
 		
 		// For type 14 series the box is pulled back inside. With alignToEnd, any overshoot of yPos
-		// + LabelFormatter.gap + height past the bottom is subtracted. Otherwise a yPos above the
+		// + LabelFactory.PADDING + height past the bottom is subtracted. Otherwise a yPos above the
 		// area top is raised to exactly the top.
 		if (am0.getSeriesAt( seriesIndex ).isTypeOf( new int[] { 14 } ))
 		{
 			if (alignToEnd)
 			{
-				if (yPos + LabelFormatter.gap + measureSize.getHeight() > area.getBottom())
+				if (yPos + LabelFactory.PADDING + measureSize.getHeight() > area.getBottom())
 				{
-					yPos -= ( yPos + LabelFormatter.gap + measureSize.getHeight() - area.getBottom() );
+					yPos -= ( yPos + LabelFactory.PADDING + measureSize.getHeight() - area.getBottom() );
 				}
 			}
 			else if (yPos < area.getY())
@@ -4713,7 +4712,7 @@ final class BarLayout {
 				|| rightBottom.getY() > cs0.getWorkbook().getHeight();
 		if (!outOfBounds)
 		{
-			LabelFormatter.renderLabel( canvas, cs0, am0, seriesIndex, pointIndex, label.getFrame().rect );
+			LabelFactory.drawLabel( canvas, cs0, am0, seriesIndex, pointIndex, label.getFrame().rect );
 		}
 	}
 
@@ -5081,7 +5080,7 @@ final class BarLayout {
 		Point[] pp = new Point[2];
 		MathUtil3.fillDefaults( pp );
 
-		float centerY = obj.getAlignmentManager().getCenter();
+		float centerY = obj.getAlignmentManager().getCenterX();
 		Axis settings = obj.getSettings();
 		float range = obj.getAlignmentManager().getSpan();
 		float perStep = range / pointCount;
@@ -5291,7 +5290,7 @@ final class BarLayout {
                     xInterval,
                     IndexUtil.startOfPeriod(
                             xInterval,
-                            NumberParser2.parse(BuilderStrings.asString(sortedCols.get(set))),
+                            NumberParser2.parse(BuilderStrings.toText(sortedCols.get(set))),
                             cell.getAxisSpec().isDirty()),
                     xMin, cell.getAxisSpec().isDirty()) * eScale);
 
@@ -5612,7 +5611,7 @@ final class BarLayout {
                     DataPoint style = seriesCell.getStyleList().getStyleAt(set);
                     if (style != null) {
                         int periodStart = IndexUtil.startOfPeriod(interval,
-                                NumberParser2.parse(BuilderStrings.asString(sortedCols.get(set))),
+                                NumberParser2.parse(BuilderStrings.toText(sortedCols.get(set))),
                                 cell.getAxisSpec().isDirty());
                         float mark = (float) (IndexUtil.dateDifference(interval, periodStart, xMin,
                                 cell.getAxisSpec().isDirty()) * eScale);
@@ -5924,7 +5923,7 @@ final class BarLayout {
         }
         // The ordered categories fix numPoints, so every sibling series is walked over the same
         // number of indices even if its own group holds a different count.
-        ArrayList categories = CollectionUtils.orderList(bars, cell.getAxisSpec().isDirty());
+        ArrayList categories = AngleUtil.reorder(bars, cell.getAxisSpec().isDirty());
         // The maximum, the minimum (taken from getTickValue) and the reference value all pass
         // through MathUtil3.log10 when the axis is auto-scaled, so they share one space in the height
         // ratio below.
@@ -5982,7 +5981,7 @@ final class BarLayout {
                             // all values inside one period share one x.
                             int barX = IndexUtil.startOfPeriod(
                                     timeIntervalType,
-                                    NumberParser2.parse(BuilderStrings.asString(categories.get(j))),
+                                    NumberParser2.parse(BuilderStrings.toText(categories.get(j))),
                                     cell.getAxisSpec().isDirty());
                             // Offset from the axis start in pixels: for example, 2 periods after
                             // the axis minimum at 80 pixels each gives 160.
@@ -7208,7 +7207,7 @@ final class BarLayout {
 
 					// Bordered bars lose a pixel and every rect gains one, so a bordered bar ends
 					// up exactly barHeight tall and an unbordered one a pixel taller.
-					if (dataPoint.getFormat().hasBorder()) {
+					if (dataPoint.getDataBorder().isVisible()) {
 						barHeight -= 1.0F;
 					}
 
@@ -7358,18 +7357,18 @@ final class BarLayout {
             // Zero sits at the fraction |max / (max - tick)| of the extent. Example: max 100, tick
             // -50, extent 300, origin 400 gives 100/150 of 300 = 200, so startPos = 400 - 200 =
             // 200; the other branch gives 400 - 300 + 200 = 300.
-            startPos = chart.getAlignmentManager().getOrigin() - (float) Math.abs(handle.getMaximum()
+            startPos = chart.getAlignmentManager().getBottom() - (float) Math.abs(handle.getMaximum()
                     / (float) (handle.getMaximum() - handle.getTickValue()))
-                    * chart.getAlignmentManager().getExtent();
+                    * chart.getAlignmentManager().getHeight();
             // otherwise set start point to the bottom horizon.
         } else {
             // Same fraction measured up from the far end of the extent, so the zero line is
             // mirrored when the direction flag is off.
-            startPos = chart.getAlignmentManager().getOrigin()
-                    - chart.getAlignmentManager().getExtent()
+            startPos = chart.getAlignmentManager().getBottom()
+                    - chart.getAlignmentManager().getHeight()
                     + (float) Math.abs(handle.getMaximum()
                     / (float) (handle.getMaximum() - handle.getTickValue()))
-                    * chart.getAlignmentManager().getExtent();
+                    * chart.getAlignmentManager().getHeight();
 
         }
         // Range axis: rows are placed by their value rather than by index, so the whole pass is
@@ -7384,7 +7383,7 @@ final class BarLayout {
 
         // Each row gets an equal share of the alignment size, e.g. a size of 600 over 5 rows gives
         // 120 per row.
-        float itemSize = chart.getAlignmentManager().getSize()
+        float itemSize = chart.getAlignmentManager().getWidth()
                 / labelsPerCell;
 
         double scaleMin = handle.getMaximum();
@@ -7403,9 +7402,9 @@ final class BarLayout {
         }
         // itemSpace is the drawable width of one row slot, and gap is the spacing passed along
         // with it to the segment and anchor builders.
-        float itemSpace = chart.getAlignmentManager().computeSpan(false,
+        float itemSpace = chart.getAlignmentManager().getBarSize(false,
                 labelsPerCell, 1);
-        float gap = chart.getAlignmentManager().getGap();
+        float gap = chart.getAlignmentManager().getDepth();
 
         // innerSize is read as a percentage of the slot: itemSpace 40 with innerSize 50 gives a
         // bar 20 wide.
@@ -7425,7 +7424,7 @@ final class BarLayout {
             }
             // Bar centre along the axis: start 50, pos 2, itemSize 120 and bar width 20 give 50 +
             // 240 + 10 = 300.
-            float itemPos = (chart.getAlignmentManager().getStart()
+            float itemPos = (chart.getAlignmentManager().getLeft()
                     + pos * itemSize) + singleBarWidth / 2;
 
             // Segments of this row are gathered first and drawn only after every series has been
@@ -7472,10 +7471,10 @@ final class BarLayout {
                             // Example: total 200, start 50, end 150, range 150, extent 300 give
                             // begin 50 and end 150, so span is 100.
                             double scaleRange = scaleMin - scaleMax;
-                            float beginPercent = (float) (chart.getAlignmentManager().getExtent()
+                            float beginPercent = (float) (chart.getAlignmentManager().getHeight()
                                     * (endValue * 100.0 / stackTotal / scaleRange));
                             float endPercent = (float) (100.0 * endAbsolute / stackTotal / scaleRange
-                                    * chart.getAlignmentManager().getExtent());
+                                    * chart.getAlignmentManager().getHeight());
                             float span = endPercent - beginPercent;
 
                             float endPosY;
@@ -7494,18 +7493,18 @@ final class BarLayout {
                             // Both ends are clamped into [origin - extent, origin], so a segment
                             // that runs past the axis is cut off at its edge rather than drawn
                             // outside it.
-                            if (endPosY > chart.getAlignmentManager().getOrigin())
-                                endPosY = chart.getAlignmentManager().getOrigin();
-                            if (endPosY < chart.getAlignmentManager().getOrigin()
-                                    - chart.getAlignmentManager().getExtent())
-                                endPosY = chart.getAlignmentManager().getOrigin()
-                                        - chart.getAlignmentManager().getExtent();
-                            if (beginPosY > chart.getAlignmentManager().getOrigin())
-                                beginPosY = chart.getAlignmentManager().getOrigin();
-                            if (beginPosY < chart.getAlignmentManager().getOrigin()
-                                    - chart.getAlignmentManager().getExtent())
-                                beginPosY = chart.getAlignmentManager().getOrigin()
-                                        - chart.getAlignmentManager().getExtent();
+                            if (endPosY > chart.getAlignmentManager().getBottom())
+                                endPosY = chart.getAlignmentManager().getBottom();
+                            if (endPosY < chart.getAlignmentManager().getBottom()
+                                    - chart.getAlignmentManager().getHeight())
+                                endPosY = chart.getAlignmentManager().getBottom()
+                                        - chart.getAlignmentManager().getHeight();
+                            if (beginPosY > chart.getAlignmentManager().getBottom())
+                                beginPosY = chart.getAlignmentManager().getBottom();
+                            if (beginPosY < chart.getAlignmentManager().getBottom()
+                                    - chart.getAlignmentManager().getHeight())
+                                beginPosY = chart.getAlignmentManager().getBottom()
+                                        - chart.getAlignmentManager().getHeight();
 
                             // Signed height of the clamped segment, positive or negative depending
                             // on direction; it can shrink to 0 when both ends clamp to the same
@@ -7587,7 +7586,7 @@ final class BarLayout {
 
         // Slots are sized by the range, not by the number of rows, so rows that are absent leave
         // empty space.
-        float itemSize = chart.getAlignmentManager().getSize()
+        float itemSize = chart.getAlignmentManager().getWidth()
                 / itemsCountUseReverse;
 
         double scaleMin = handle.getMaximum();
@@ -7602,9 +7601,9 @@ final class BarLayout {
         if (handle.isAutoScale()) {
             start = MathUtil3.toLogScale(start);
         }
-        float itemSpace = chart.getAlignmentManager().computeSpan(false,
+        float itemSpace = chart.getAlignmentManager().getBarSize(false,
                 itemsCountUseReverse, 1);
-        float gap = chart.getAlignmentManager().getGap();
+        float gap = chart.getAlignmentManager().getDepth();
 
         float singleBarWidth = ((itemSpace * (float) chart.getInnerSize()) /
                 (100));
@@ -7634,7 +7633,7 @@ final class BarLayout {
             // The offset above is the row's snapped value's distance from the range start times
             // the slot size, so the bar sits in its own period's slot; the half bar width centres
             // it.
-            float itemPos = (chart.getAlignmentManager().getStart() + singleBarWidth / 2)
+            float itemPos = (chart.getAlignmentManager().getLeft() + singleBarWidth / 2)
                     + offset;
 
             ArrayList<Object[]> pendingLabels = new ArrayList<>();
@@ -7673,8 +7672,8 @@ final class BarLayout {
                             // Same percentage scaling as layoutLabels, with extent applied after
                             // the division.
                             float beginPercent = (float) (endValue * 100.0 / stackTotal / scaleRange
-                                    * chart.getAlignmentManager().getExtent());
-                            float extent = chart.getAlignmentManager().getExtent();
+                                    * chart.getAlignmentManager().getHeight());
+                            float extent = chart.getAlignmentManager().getHeight();
                             float span = (float) (100.0 * endAbsolute / stackTotal / scaleRange
                                     * extent) - beginPercent;
 
@@ -7690,18 +7689,18 @@ final class BarLayout {
 
                             float beginPosY = beginPercent + endPosY;
 
-                            if (endPosY > chart.getAlignmentManager().getOrigin())
-                                endPosY = chart.getAlignmentManager().getOrigin();
-                            if (endPosY < chart.getAlignmentManager().getOrigin()
-                                    - chart.getAlignmentManager().getExtent())
-                                endPosY = chart.getAlignmentManager().getOrigin()
-                                        - chart.getAlignmentManager().getExtent();
-                            if (beginPosY > chart.getAlignmentManager().getOrigin())
-                                beginPosY = chart.getAlignmentManager().getOrigin();
-                            if (beginPosY < chart.getAlignmentManager().getOrigin()
-                                    - chart.getAlignmentManager().getExtent())
-                                beginPosY = chart.getAlignmentManager().getOrigin()
-                                        - chart.getAlignmentManager().getExtent();
+                            if (endPosY > chart.getAlignmentManager().getBottom())
+                                endPosY = chart.getAlignmentManager().getBottom();
+                            if (endPosY < chart.getAlignmentManager().getBottom()
+                                    - chart.getAlignmentManager().getHeight())
+                                endPosY = chart.getAlignmentManager().getBottom()
+                                        - chart.getAlignmentManager().getHeight();
+                            if (beginPosY > chart.getAlignmentManager().getBottom())
+                                beginPosY = chart.getAlignmentManager().getBottom();
+                            if (beginPosY < chart.getAlignmentManager().getBottom()
+                                    - chart.getAlignmentManager().getHeight())
+                                beginPosY = chart.getAlignmentManager().getBottom()
+                                        - chart.getAlignmentManager().getHeight();
 
                             // Signed clamped height, queued with the segment like in layoutLabels.
                             float eHeightFix = beginPosY - endPosY;
@@ -7776,7 +7775,7 @@ final class BarLayout {
         ArrayList<Object[]> anchors = new ArrayList<>();
 
         // Equal share of the alignment size per row, as in layoutLabels.
-        float itemSize = chart.getAlignmentManager().getSize()
+        float itemSize = chart.getAlignmentManager().getWidth()
                 / labelsPerCell;
 
         // Each scale end is log-transformed when auto scale is on, so the range below is in the
@@ -7849,7 +7848,7 @@ final class BarLayout {
                     // Bar centre is the row start plus half the inner share, e.g. row 2 with
                     // itemSize 60 and eByPl 20 gives 130 past the start.
                     final float offset = fixIndex * itemSize + eByPl / 2;
-                    itemPos = chart.getAlignmentManager().getStart() + offset;
+                    itemPos = chart.getAlignmentManager().getLeft() + offset;
 
                     // Point value
                     if (area.isSelected())
@@ -7865,7 +7864,7 @@ final class BarLayout {
                         // extent 300 give -100.
                         float endPos = (float) ((start - handle.clampToRange(seg.getValue()))
                                 / (scaleMin - scaleMax)
-                                * chart.getAlignmentManager().getExtent());
+                                * chart.getAlignmentManager().getHeight());
 
                         // A selected left edge handle turns the distance around.
                         if (handle.isSelected()) {
@@ -7926,7 +7925,7 @@ final class BarLayout {
                     int seriesIndex = currentSeries.getSeriesIndex();
 
                     // Bar centre uses the row as placed, before any mirroring of the data index.
-                    itemPos = chart.getAlignmentManager().getStart() + (row * itemSize + eByPl / 2);
+                    itemPos = chart.getAlignmentManager().getLeft() + (row * itemSize + eByPl / 2);
 
                     CellGroup group = currentSeries.getGroup();
                     int fixIndex;
@@ -7948,7 +7947,7 @@ final class BarLayout {
                         // branch.
                         float endPos = (float) ((start - handle.clampToRange(seg.getValue()))
                                 / (scaleMin - scaleMax)
-                                * chart.getAlignmentManager().getExtent());
+                                * chart.getAlignmentManager().getHeight());
 
                         if (handle.isSelected()) {
                             endPos = -endPos;
@@ -8013,7 +8012,7 @@ final class BarLayout {
 
         // The boundary is the line about which points are mirrored; polar distances below are
         // measured from it.
-        float baseLine = chart.getAlignmentManager().getBoundary();
+        float baseLine = chart.getAlignmentManager().getCenterX();
 
         // The segment's shape is reset before any point is computed for it.
         seg.getShape().reset();
@@ -8134,7 +8133,7 @@ final class BarLayout {
 
         // Same mirroring boundary as buildArcShapes; points are again measured from it and
         // doubled.
-        float baseLine = chart.getAlignmentManager().getBoundary();
+        float baseLine = chart.getAlignmentManager().getCenterX();
 
         HashMap<Integer, Point> fillPoints = new HashMap<Integer, Point>();
         HashMap<Integer, Point> fillPoints2 = new HashMap<Integer, Point>();
@@ -8147,7 +8146,7 @@ final class BarLayout {
         // eHeightFix is scaled by the height limit read as a percentage.
         float widthLine = chart.getHeightLimit() * eHeightFix / (float) 100;
         Axis rotationHandle = chart.getRotationHandle();
-        float length = chart.getAlignmentManager().getLength();
+        float length = chart.getAlignmentManager().getWidth();
         float count = itemsCount;
         // The alignment length is split into itemsCount slots, with the middle at half the count.
         float slotSize = length / count;
@@ -8320,7 +8319,7 @@ final class BarLayout {
         // The plus one gives both end periods a slot, so equal first and last stamps (a difference
         // of 0) still yield one slot.
         int slotCount = AxisLabelLayout.dateDifference(order, lastStamp, firstStamp, axis.isDirty()) + 1;
-        float stackWidth = axis.getAlignmentManager().getExtent() / slotCount;
+        float stackWidth = axis.getAlignmentManager().getWidth() / slotCount;
 
         // Under auto-scale the bounds and the offset are converted so that the height formula
         // works in the converted space. The data value itself only goes through clampToRange.
@@ -8386,7 +8385,7 @@ final class BarLayout {
                             (int) categoryAxis.getTickValue(), axis.isDirty()) * stackWidth;
                     // The group's start is the axis offset, then the slot offset, then half the
                     // gap.
-                    float center = axis.getAlignmentManager().getOffset() + slotOffset + gapWidth / 2.0F;
+                    float center = axis.getAlignmentManager().getLeft() + slotOffset + gapWidth / 2.0F;
                     // A selected category handle mirrors only the data index, after the position
                     // has been fixed. The slot keeps its place but shows the opposite point: with
                     // 5 labels, position 1 reads point 3.
@@ -8401,7 +8400,7 @@ final class BarLayout {
                         // 0–100 and scale 400 give (0 − 50) / 100 * 400 = −200. Equal axisMax and
                         // axisMin make the double division infinite or NaN.
                         float barHeight = (float) ((offset - valueAxis.clampToRange(dataPoint.getValue()))
-                                / (axisMax - axisMin) * axis.getAlignmentManager().getScale());
+                                / (axisMax - axisMin) * axis.getAlignmentManager().getHeight());
                         // A selected value handle reverses the bar's direction by negating its
                         // height.
                         if (valueAxis.isSelected()) {
@@ -8435,7 +8434,7 @@ final class BarLayout {
                         AxisLabelLayout.startOfPeriod(order,
                                 NumberParser2.parse(BuilderStrings.toText(slotLabels.get(labelIdx))), axis.isDirty()),
                         (int) categoryAxis.getTickValue(), axis.isDirty()) * stackWidth;
-                float center = axis.getAlignmentManager().getOffset() + slotOffset + gapWidth / 2.0F;
+                float center = axis.getAlignmentManager().getLeft() + slotOffset + gapWidth / 2.0F;
                 for (int gi = 0; gi < groupLists.size(); gi++) {
                     int gIdx;
                     if (axis.getRotationDegrees() >= 270 && axis.getRotationDegrees() < 360) {
@@ -8462,7 +8461,7 @@ final class BarLayout {
                     DataPoint dataPoint = pointList.get(pIdx);
                     if (dataPoint != null && !dataPoint.isEmpty()) {
                         float barHeight = (float) ((offset - valueAxis.clampToRange(dataPoint.getValue()))
-                                / (axisMax - axisMin) * axis.getAlignmentManager().getScale());
+                                / (axisMax - axisMin) * axis.getAlignmentManager().getHeight());
                         if (valueAxis.isSelected()) {
                             barHeight = -barHeight;
                         }
@@ -8520,7 +8519,7 @@ final class BarLayout {
                 intervals = 1;
             }
         }
-        float stackWidth = axis.getAlignmentManager().getExtent() / intervals;
+        float stackWidth = axis.getAlignmentManager().getWidth() / intervals;
         // stackWidth 200 with widthFactor 0.8 and overlapFactor 0.5 gives a bar width of 200 * 0.8
         // / 1.5 ≈ 106.7.
         float barWidth = (float) (stackWidth * widthFactor) / (1 + overlapFactor);
@@ -8553,7 +8552,7 @@ final class BarLayout {
                     // Position depends only on the index. Point 2 at stackWidth 150 lands 300 past
                     // the axis offset, plus 75 when interactive.
                     float dy = pIdx * stackWidth;
-                    float dx = axis.getAlignmentManager().getOffset() + dy;
+                    float dx = axis.getAlignmentManager().getLeft() + dy;
 
                     if (isInteractive) {
                         dx += stackWidth / 2;
@@ -8565,7 +8564,7 @@ final class BarLayout {
                     }
                     DataPoint dataPoint = pointList.get(pIdx);
                     if (dataPoint != null && !dataPoint.isEmpty()) {
-                        float barHeight = (float) ((offset - valueAxis.clampToRange(dataPoint.getValue())) / (axisMax - axisMin) * axis.getAlignmentManager().getScale());
+                        float barHeight = (float) ((offset - valueAxis.clampToRange(dataPoint.getValue())) / (axisMax - axisMin) * axis.getAlignmentManager().getHeight());
                         if (valueAxis.isSelected()) {
                             barHeight = -barHeight;
                         }
@@ -8621,7 +8620,7 @@ final class BarLayout {
                         pIdx = (seriesCount - 1) - pIdx;
                     }
                     float dy = pIdx * stackWidth;
-                    float dx = axis.getAlignmentManager().getOffset() + dy;
+                    float dx = axis.getAlignmentManager().getLeft() + dy;
                     if (isInteractive) {
                         dx += stackWidth / 2;
                     }
@@ -8632,7 +8631,7 @@ final class BarLayout {
                     // selected.
                     DataPoint dataPoint = pointList.get(pIdx);
                     if (dataPoint != null && !dataPoint.isEmpty()) {
-                        float barHeight = (float) ((offset - valueAxis.clampToRange(dataPoint.getValue())) / (axisMax - axisMin) * axis.getAlignmentManager().getScale());
+                        float barHeight = (float) ((offset - valueAxis.clampToRange(dataPoint.getValue())) / (axisMax - axisMin) * axis.getAlignmentManager().getHeight());
                         if (valueAxis.isSelected()) {
                             barHeight = -barHeight;
                         }
@@ -8680,7 +8679,7 @@ final class BarLayout {
             // chartKey is the model's slot index and pIdx is the possibly mirrored data index, so
             // both must match what the layout loops recorded.
             Node3 circles = chart.getCell(chartKey).getGroup().get(pIdx).getNode();
-            Size2 labelSize = LabelFormatter.measureLabel(canvas, axis.getHandleTop(), chart, chartKey, pIdx, (int) axis.getAlignmentManager().getExtent());
+            Size2 labelSize = LabelFactory.measureLabel(canvas, axis.getHandleTop(), chart, chartKey, pIdx, (int) axis.getAlignmentManager().getWidth());
             // Center the label on the bar
             float rectX = barCenter.getX() - (labelSize.getWidth() / 2);
             // Anchor (100, 50) with a 40 × 20 label gives a corner at (80, 40). The corner is
@@ -8688,7 +8687,7 @@ final class BarLayout {
             float rectY = barCenter.getY() - (labelSize.getHeight() / 2);
             circles.getData().selected = new Bounds(MathUtil3.round((double) rectX), MathUtil3.round((double) rectY), MathUtil3.ceil((double) labelSize.getWidth()), MathUtil3.ceil((double) labelSize.getHeight()));
             circles.getData().getMaximum();
-            LabelFormatter.drawLabel(canvas, axis.getHandleTop(), chart, chartKey, pIdx, circles.getData().labelRect);
+            LabelFactory.drawLabel(canvas, axis.getHandleTop(), chart, chartKey, pIdx, circles.getData().labelRect);
         }
     }
 
@@ -8721,7 +8720,7 @@ final class BarLayout {
             slotCount = 1;
         }
         // The slot width divides the full axis extent evenly, so every period gets the same width.
-        float stackWidth = axis.getAlignmentManager().getExtent() / slotCount;
+        float stackWidth = axis.getAlignmentManager().getWidth() / slotCount;
 
         double axisMax = valueAxis.isAutoScale() ? MathUtil3.toLog(valueAxis.getMaximum()) : valueAxis.getMaximum();
         double axisMin = valueAxis.isAutoScale() ? MathUtil3.toLog(valueAxis.getTickValue()) : valueAxis.getTickValue();
@@ -8766,7 +8765,7 @@ final class BarLayout {
                             AxisLabelLayout.startOfPeriod(startBoundary,
                                     NumberParser2.parse(BuilderStrings.toText(slotLabels.get(pIdx))), axis.isDirty()),
                             (int) categoryAxis.getTickValue(), axis.isDirty()) * stackWidth;
-                    float dx = axis.getAlignmentManager().getOffset() + dy;
+                    float dx = axis.getAlignmentManager().getLeft() + dy;
                     if (isInteractive) {
                         dx += stackWidth / 2;
                     }
@@ -8777,7 +8776,7 @@ final class BarLayout {
                     }
                     DataPoint dataPoint = pointList.get(pIdx);
                     if (dataPoint != null && !dataPoint.isEmpty()) {
-                        float barHeight = (float) ((offset - valueAxis.clampToRange(dataPoint.getValue())) / (axisMax - axisMin) * axis.getAlignmentManager().getScale());
+                        float barHeight = (float) ((offset - valueAxis.clampToRange(dataPoint.getValue())) / (axisMax - axisMin) * axis.getAlignmentManager().getHeight());
                         if (valueAxis.isSelected()) {
                             barHeight = -barHeight;
                         }
@@ -8835,7 +8834,7 @@ final class BarLayout {
                             AxisLabelLayout.startOfPeriod(startBoundary,
                                     NumberParser2.parse(BuilderStrings.toText(slotLabels.get(pIdx))), axis.isDirty()),
                             (int) categoryAxis.getTickValue(), axis.isDirty()) * stackWidth;
-                    float dx = axis.getAlignmentManager().getOffset() + dy;
+                    float dx = axis.getAlignmentManager().getLeft() + dy;
                     if (isInteractive) {
                         dx += stackWidth / 2;
                     }
@@ -8846,7 +8845,7 @@ final class BarLayout {
                     if (dataPoint != null && !dataPoint.isEmpty()) {
                         // Same height formula, so auto-scale conversion and the selected value
                         // handle act as described above.
-                        float barHeight = (float) ((offset - valueAxis.clampToRange(dataPoint.getValue())) / (axisMax - axisMin) * axis.getAlignmentManager().getScale());
+                        float barHeight = (float) ((offset - valueAxis.clampToRange(dataPoint.getValue())) / (axisMax - axisMin) * axis.getAlignmentManager().getHeight());
                         if (valueAxis.isSelected()) {
                             barHeight = -barHeight;
                         }

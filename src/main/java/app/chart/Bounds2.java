@@ -1,6 +1,7 @@
 package app.chart;
 
 /**
+ * A fill's target rectangle: its kind and its four edges (in 1/100000 of the shape).
  * equalsBounds compares all five fields and copyFrom copies them, so a new field must be added to
  * both.
  */
@@ -13,29 +14,29 @@ class Bounds2
 
     void copyFrom(Bounds2 point)
     {
-        x = point.x;
-        y = point.y;
-        depth = point.depth;
-        width = point.width;
-        height = point.height;
+        kind = point.kind;
+        left = point.left;
+        top = point.top;
+        right = point.right;
+        bottom = point.bottom;
     }
 
     boolean equalsBounds(Bounds2 bounds3d)
     {
-        if(x != bounds3d.x)
+        if(kind != bounds3d.kind)
             return false;
-        if(y != bounds3d.y)
+        if(left != bounds3d.left)
             return false;
-        if(depth != bounds3d.depth)
+        if(top != bounds3d.top)
             return false;
-        if(width != bounds3d.width)
+        if(right != bounds3d.right)
             return false;
-        return height == bounds3d.height;
+        return bottom == bounds3d.bottom;
     }
 
-    int x;
-    int y;
-    int depth;
-    int width;
-    int height;
+    int kind;
+    int left;
+    int top;
+    int right;
+    int bottom;
 }

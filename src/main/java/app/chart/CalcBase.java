@@ -1,14 +1,10 @@
 package app.chart;
 
 /**
- * The position of a formula-evaluation cursor: the sheet, the cell and what the cursor stands on
- * (kind 1: a formula port, whose PortKey is value). CellCalc adds the calculation session.
+ * The position of a formula-evaluation cursor: an Operand (the sheet, the cell and what the cursor
+ * stands on; kind 1: a formula port, whose PortKey is value). CellCalc adds the calculation session.
  */
 abstract class CalcBase extends FormulaFormatContext {
-    Sheet sheetRef;
-    /** 0 nothing, 1 a formula port; a subclass may use other kinds. */
-    int kind;
-    Object value;
     /** The two inputs a stroke or accumulator hands on between cursors (BaseStroke.copyFrom). */
     Object primaryInput;
     Object secondaryInput;
@@ -16,15 +12,6 @@ abstract class CalcBase extends FormulaFormatContext {
     {
         this.row = -1;
         this.column = -1;
-    }
-
-    /** Takes the sheet and position of another cursor. */
-    void copyFrom(CalcBase other) {
-        this.sheetRef = other.sheetRef;
-        this.row = other.row;
-        this.column = other.column;
-        this.kind = other.kind;
-        this.value = other.value;
     }
 
     /** Stands the cursor on a formula port. */
@@ -36,9 +23,9 @@ abstract class CalcBase extends FormulaFormatContext {
     }
 
     /** Clears the position. */
+    @Override
     public void reset() {
-        this.kind = 0;
-        this.value = null;
+        super.reset();
         this.row = -1;
         this.column = -1;
     }
@@ -48,6 +35,22 @@ abstract class CalcBase extends FormulaFormatContext {
     }
 
     public abstract Workbook4 getSheets();
+
+    @Override
+    public Workbook4 getBook() {
+        return getSheets();
+    }
+
+    /** The reference readers map extern sheet indexes to sheets for a calculating context (type 3). */
+    @Override
+    public int kind() {
+        return getType();
+    }
+
+    @Override
+    public boolean isValid() {
+        return true;
+    }
 
     /** The sheet part of a reference through the extern sheet entry: "Sheet1!" or "'My sheet'!". */
     @Override

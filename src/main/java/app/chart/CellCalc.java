@@ -124,7 +124,7 @@ class CellCalc extends CalcBase {
 				if (ex.port != portKey) {
 					ex2 = ex;
 				} else {
-					if (this.calcStack.context.renderState.loggingEnabled) {
+					if (this.calcStack.context.renderState.enabled) {
 						Log.write(this
 								.formatMessage("Circular references"));
 					}
@@ -254,7 +254,7 @@ class CellCalc extends CalcBase {
 										n6--;
 									}
 									if (n6 < 0) {
-										if (this.calcStack.context.renderState.loggingEnabled) {
+										if (this.calcStack.context.renderState.enabled) {
 											Log.write(this
 													.formatMessage("CalcFlag denotes circular but cannot be found in stack"));
 										}
@@ -369,7 +369,7 @@ class CellCalc extends CalcBase {
 			this.calcStack.clearRange(n18, n18);
 			return;
 		}
-		if (this.calcStack.context.renderState.loggingEnabled) {
+		if (this.calcStack.context.renderState.enabled) {
 			Log.write(this
 					.formatMessage("CalcFlag denotes circular but cannot be found in stack"));
 		}
@@ -424,7 +424,7 @@ class CellCalc extends CalcBase {
 							port.resultType = 6;
 							port.result = 2;
 						}
-						if (this.calcStack.context.renderState.loggingEnabled) {
+						if (this.calcStack.context.renderState.enabled) {
 							final StringBuilder sb = new StringBuilder();
 							sb.append("Circular reference to ");
 							sb.append(this.calcStack.book
@@ -563,7 +563,7 @@ class CellCalc extends CalcBase {
 	}
 
 	void logError(final FormulaException ex) {
-		if (this.calcStack.context.renderState.loggingEnabled) {
+		if (this.calcStack.context.renderState.enabled) {
 			String s;
 			if (ex.getCode() == 5) {
 				s = ex.getMessage();
@@ -599,7 +599,7 @@ class CellCalc extends CalcBase {
 	}
 
 	void reportError(final Exception ex) {
-		if (this.calcStack.context.renderState.loggingEnabled) {
+		if (this.calcStack.context.renderState.enabled) {
 			Log.write(BuilderStrings.toText(
 					new StringBuilder().append("Error in calculating: ")
 							.append(Log.describe(ex))));

@@ -10,7 +10,7 @@ import java.util.List;
  * A chart data point whose error bars, marker symbols, line and callout renderers are created on
  * first access, not in the constructor.
  */
-class CellGraphics implements PointAccess
+class CellGraphics implements PointAccess, GraphicsRef
 {
     /**
      * Height follows the chart default until setHeightPt is called. Size and count both start at
@@ -148,6 +148,24 @@ class CellGraphics implements PointAccess
         if(labels == null)
             labels = new ArrayList();
         return labels;
+    }
+
+    /** The points list the point belongs to. */
+    PointSet getGroup()
+    {
+        return source;
+    }
+
+    /** The series the point belongs to. */
+    RenderOptions getSeries()
+    {
+        return source.getSeries();
+    }
+
+    /** True unless the point's fill is set to none (mode 0). */
+    boolean isFilled()
+    {
+        return errorBars == null || errorBars.getMode() != 0;
     }
 
     int indexInParent()
@@ -351,7 +369,7 @@ class CellGraphics implements PointAccess
             return;
         // The first switch sets outline width or style per chart type. The second decides whether
         // marker shape and size are also set.
-        switch(source.getChart().getChartType())
+        switch(source.getChart().getType())
         {
         case 57:
             symbols.getOutline().setWidth(3D);
@@ -374,7 +392,7 @@ class CellGraphics implements PointAccess
         }
         // Types that reach default, including 60 from the first switch, return here and keep their
         // marker shape and size.
-        switch(source.getChart().getChartType())
+        switch(source.getChart().getType())
         {
         case 57:
         case 58:
@@ -464,7 +482,7 @@ class CellGraphics implements PointAccess
     {
         if(source == null || source.getChart() == null)
             return;
-        switch(source.getChart().getChartType())
+        switch(source.getChart().getType())
         {
         case 37:
         case 38:

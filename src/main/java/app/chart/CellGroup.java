@@ -17,6 +17,11 @@ class CellGroup {
         return this.points.size();
     }
 
+    /** The points themselves, in category order. */
+    List<DataPoint> getItems() {
+        return this.points;
+    }
+
     DataPoint getStyle(int index) {
         return index >= 0 && index < this.points.size() ? this.points.get(index) : null;
     }

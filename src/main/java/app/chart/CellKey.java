@@ -28,10 +28,17 @@ public class CellKey {
     private short xChunk;
     private short zChunk;
 
+    /** A formula cell at row a0, column a1. */
     CellKey(int a0, int a1) {
+        row = a0;
+        rowIndex = a0;
+        column = (short) a1;
     }
 
+    /** A formula cell at row a0, column a1 with the formula's token bytes a2. */
     CellKey(int a0, int a1, byte[] a2) {
+        this(a0, a1);
+        bytes = a2;
     }
 
     CellKey() {
@@ -41,8 +48,46 @@ public class CellKey {
         
     }
 
-    void copyFrom(SharedFormulaCell a0) {
-        
+    /** Takes the other cell's formula bytes, cached result and state (not its position). */
+    void copyFrom(CellKey a0) {
+        bytes = a0.bytes;
+        tokens = a0.tokens;
+        result = a0.result;
+        resultType = a0.resultType;
+        type = a0.type;
+        value = a0.value;
+        state = a0.state;
+        active = a0.active;
+    }
+
+    /** A copy of this formula at row, column (the bytes as they are; mapper maps resources). */
+    CellKey copyWithOffset(int row, int column, Workbook4 source, Workbook4 target, ResourceIdMapper mapper) {
+        CellKey copy = new CellKey(row, column);
+        copy.copyFrom(this);
+        return copy;
+    }
+
+    /** Whether the formula can be evaluated on its own (a shared formula always can). */
+    boolean canEvaluate(Worksheet worksheet) {
+        return !array && table == null;
+    }
+
+    /** The shared-formula data, null for a formula of its own. */
+    SharedFormulaInfo getFormulaData() {
+        return null;
+    }
+
+    boolean isVolatile(Worksheet worksheet) {
+        return false;
+    }
+
+    boolean isShared() {
+        return false;
+    }
+
+    /** The range a shared formula covers, null for a formula of its own. */
+    RangeBounds2 getSharedRef() {
+        return null;
     }
 
     void deleteRows(int a0, int a1, Sheet a2, boolean a3) {

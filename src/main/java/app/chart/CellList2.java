@@ -34,7 +34,7 @@ class CellList2 implements CellListAccess, Iterable<RenderOptions> {
         return items;
     }
 
-    List<RenderOptions> getElements() { return getItems(); }
+    ArrayList<RenderOptions> getElements() { return items; }
     List<RenderOptions> getSeries() { return getItems(); }
 
     @Override
@@ -108,6 +108,37 @@ class CellList2 implements CellListAccess, Iterable<RenderOptions> {
             }
         }
         return result;
+    }
+
+    /** The chart's category (x) and value (y) labels, and whether it has labels of its own. */
+    private final BaseTokenList xLabels = new BaseTokenList();
+    private final BaseTokenList yLabels = new BaseTokenList();
+    boolean hasCategories;
+    boolean hasSeries;
+
+    BaseTokenList getHeader() {
+        return xLabels;
+    }
+
+    BaseTokenList getFooter() {
+        return yLabels;
+    }
+
+    /** The category values, in order. */
+    ArrayList getCategories() {
+        return new ArrayList(xLabels.items);
+    }
+
+    /** The categories of the secondary axis group: the chart holds one category list for both. */
+    ArrayList getSeriesList() { return getCategories(); }
+
+    /** The largest point count of the series: the number of categories the chart spans. */
+    int getLabelCount() {
+        int max = 0;
+        for (RenderOptions series : items) {
+            max = Math.max(max, series.getItems().getCount());
+        }
+        return max;
     }
 
     private static boolean contains(int[] codes, int code) {

@@ -18,6 +18,12 @@ final class CellRefParser {
         }
     }
 
+    static String columnName(int column) {
+        StringBuilder sb = new StringBuilder();
+        appendColumn(sb, column);
+        return sb.toString();
+    }
+
     static void appendRef(StringBuilder sb, int row, int column) {
         appendColumn(sb, column);
         sb.append(row + 1);

@@ -731,4 +731,18 @@ class ChartAxis implements Renderer, AxisAccess {
   double getGridX() { return this.step; }
   void setLabelPad(double paramDouble) { this.offset = paramDouble; }
   double getLabelPad() { return this.offset; }
+  // Date axis (group index 2): the unit categories are counted in (1 days, 2 months, 3 years), and
+  // the major step as a count of major units.
+  private int baseTimeUnit = 1;
+  private int majorTimeUnit = 1;
+  private double majorUnit = 1.0D;
+  int getBaseTimeUnit() { return this.baseTimeUnit; }
+  void setBaseTimeUnit(int paramInt) { this.baseTimeUnit = paramInt; }
+  int getMajorTimeUnit() { return this.majorTimeUnit; }
+  void setMajorTimeUnit(int paramInt) { this.majorTimeUnit = paramInt; }
+  private int minorTimeUnit = 1;
+  int getMinorTimeUnit() { return this.minorTimeUnit; }
+  void setMinorTimeUnit(int paramInt) { this.minorTimeUnit = paramInt; }
+  double getMajorUnit() { return this.majorUnit; }
+  void setMajorUnit(double paramDouble) { this.majorUnit = paramDouble; }
 }

@@ -1270,7 +1270,7 @@ final class ChartBarRenderer {
             int segment_num = (Integer) block[1];
             Point point = (Point) block[2];
 
-            Node3 node = drawingEnvironment.getSeriesAt(chart_num).getLabelNode();
+            Node3 node = drawingEnvironment.getSeriesAt(chart_num).getPoints().getPoint(segment_num).getLabel();
 
             Size2 lsize = LabelFactory.measureLabel(img, spec.getCategoryAxis(), drawingEnvironment, chart_num, segment_num, (int) spec.getPlotArea().getWidth());
 
@@ -1278,10 +1278,10 @@ final class ChartBarRenderer {
 
             // Flooring the position and ceiling the size keep the measured label inside whole
             // pixels. Example: x 10.6 and width 20.2 give 10 and 21.
-            node.getLayout().requestedBounds = new Bounds(MathUtil3.floor((double) rect0.getX()), MathUtil3.floor((double) rect0.getY()), MathUtil3.ceil((double) rect0.getWidth()),
+            node.bounds = new Bounds(MathUtil3.floor((double) rect0.getX()), MathUtil3.floor((double) rect0.getY()), MathUtil3.ceil((double) rect0.getWidth()),
                     MathUtil3.ceil((double) rect0.getHeight()));
             // The layout is updated before drawing, so the label node reflects the new bounds.
-            node.getLayout().update();
+            node.refresh();
 
             LabelFactory.drawLabel(img, spec.getCategoryAxis(), drawingEnvironment, chart_num, segment_num, rect0);
             layer_num += 1;
@@ -1547,8 +1547,8 @@ final class ChartBarRenderer {
         boolean getsCutByXAxis = rect.getRight() - 2.0F < zeroPos;
 
         // The 2-pixel shadow runs along the bottom and up the right side, offset by one pixel.
-        if (style.hasShadow() && (style.getChartStyle().getMode() != 0 || style.getLineStyle().getLineType() != 0)) {
-            Brush brush = new Brush(Color.shadow(), 2.0F);
+        if (style.hasShadow() && (style.getChartStyle().getMode() != 0 || style.getLineStyle().getType() != 0)) {
+            Brush brush = new Brush(Color.black(), 2.0F);
             try {
                 PathBuilder zigzagLine = new PathBuilder();
                 zigzagLine.addLine(rect.getX() + 2, rect.getBottom() + 1, rect.getRight() + 1, rect.getBottom() + 1);
@@ -1608,10 +1608,10 @@ final class ChartBarRenderer {
 
         float rectY0 = rect.getY() + (rect.getHeight() - lsize1.getHeight()) / 2.0F;
 
-        int labelPlacement = lp.getPosition();
+        int labelPlacement = lp.getAlignment();
         // Position 9 takes the default position for the series group's type.
         if (labelPlacement == 9) {
-            labelPlacement = LabelFactory.positionForType(drawingEnvironment.getGroup(chart_num).getType());
+            labelPlacement = LabelFactory.positionForType(drawingEnvironment.getGroup(chart_num).getChartType());
         }
 
         boolean charts_cut = false;
@@ -1663,23 +1663,23 @@ final class ChartBarRenderer {
                 }
                 // Auto-placed labels on negative bars no wider than 3 pixels start at the bar's
                 // right edge.
-                if (lp.getPosition() == 9 && rect.getWidth() <= 3.0F) {
+                if (lp.getAlignment() == 9 && rect.getWidth() <= 3.0F) {
                     rectX0 = rect.getRight();
                 }
             }
         }
 
-        lp.getLayout().requestedBounds = new Bounds(MathUtil3.floor((double) rectX0), MathUtil3.floor((double) rectY0), MathUtil3.ceil((double) lsize1.getWidth()),
+        lp.bounds = new Bounds(MathUtil3.floor((double) rectX0), MathUtil3.floor((double) rectY0), MathUtil3.ceil((double) lsize1.getWidth()),
                 MathUtil3.ceil((double) lsize1.getHeight()));
-        lp.getLayout().update();
+        lp.refresh();
 
         // The check uses the layout's bounds after update, not the requested ones, and tests only
         // the bottom-right corner.
-        Point point = new Point(lp.getLayout().bounds.getX() + lp.getLayout().bounds.getWidth(), lp.getLayout().bounds.getY() + lp.getLayout().bounds.getHeight());
+        Point point = new Point(lp.rect.getX() + lp.rect.getWidth(), lp.rect.getY() + lp.rect.getHeight());
         boolean overflowing = !charts_cut && (point.getX() < 0.0F || point.getX() > xAxisScale.getSize().getWidth() || point.getY() < 0.0F || point.getY() > xAxisScale.getSize().getHeight());
 
         if (!overflowing) {
-            LabelFactory.drawLabel(img, xAxisScale, drawingEnvironment, chart_num, chart_view_num, lp.getLayout().bounds);
+            LabelFactory.drawLabel(img, xAxisScale, drawingEnvironment, chart_num, chart_view_num, lp.rect);
         }
     }
 

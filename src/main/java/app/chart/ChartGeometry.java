@@ -1611,7 +1611,7 @@ final class ChartGeometry {
 
 		chart.getSecondaryContent().updateBounds();
 		Bounds axisBounds = chart.getSecondaryContent().bounds;
-		ChartLayout.layoutAll(timer, chart, flatKind);
+		ChartLayout.drawBox(timer, chart, flatKind);
 		ArrayList otherPoints = new ArrayList<>();
 		ArrayList linePolys = new ArrayList<>();
 		ArrayList midPoints = new ArrayList<>();
@@ -2059,5 +2059,14 @@ final class ChartGeometry {
 			pp[1] = makeCornerPoint(chart, baseY + height, xOffset, yOffset + radius * 2.0f, corner);
 		}
 		return pp;
+	}
+
+	/**
+	 * Draws the line across a cylinder cap from its highest to its lowest point (keys of the cap's
+	 * outline by angle), with the point's symbol line.
+	 */
+	static void drawSpokes(Canvas canvas, CellGraphics point, int indexMaxY, int indexMinY,
+			java.util.HashMap<Integer, Point> outline) {
+		point.getSymbols().drawLine(outline.get(indexMaxY), outline.get(indexMinY));
 	}
 }

@@ -20,15 +20,18 @@ abstract class ChartHolder
     double scale;
     boolean loaded;
     int type;
-    WorkbookHost reader;
-    PivotSource writer;
+    /** The cache collection that holds this cache. */
+    WorkbookHost host;
+    /** Where the cache takes its data from (a range, a consolidation...). */
+    PivotSource source;
     CalendarDate extra;
     int offset;
     ArrayList pending;
     boolean modified;
     boolean dirty;
     int recordCount;
-    ArrayRecordWriter data;
+    /** The cache records, once built or parsed. */
+    ArrayRecordWriter writer;
     byte[] rawBytes;
     int rawLength;
     ColumnInfo cellRange;
@@ -103,37 +106,51 @@ abstract class ChartHolder
 
     }
 
-    abstract void reset();
+    abstract void reload();
 
-    abstract void clear();
+    abstract void relinkGroups();
 
-    abstract boolean isValid();
+    abstract boolean isEditable();
 
-    abstract boolean isEmpty();
+    abstract boolean isCompact();
 
-    abstract int getCount();
+    /** Same as isCompact: the holder keeps no parsed data of its own. */
+    boolean isEmpty() {
+        return isCompact();
+    }
 
-    abstract int getLength();
+    abstract int countVisibleFields();
 
-    abstract String[] getNames();
+    abstract int getRowCount();
 
-    abstract int getSize();
+    abstract String[] getHeaders();
+
+    abstract int indexInOwner();
 
     abstract boolean hasFlag(int flag);
 
-    abstract byte getKind();
+    abstract byte getSourceKind();
 
-    abstract int indexOf(String value);
+    PivotSource getSource() {
+        return source;
+    }
 
-    abstract void readRecord(int index, int count, Sheet sheet);
+    /** Same as getSourceKind. */
+    byte getKind() {
+        return getSourceKind();
+    }
 
-    abstract void addSubRecord(CellVisitor visitor);
+    abstract int indexOfField(String value);
 
-    abstract void appendTo(StringBuilder builder, int indent);
+    abstract void applyCell(int index, int count, Sheet sheet);
 
-    abstract void setItems(ArrayList list);
+    abstract void applyVisitor(CellVisitor visitor);
 
-    abstract void setLoaded(boolean value);
+    abstract void appendFieldName(StringBuilder builder, int indent);
+
+    abstract void collectFields(ArrayList list);
+
+    abstract void setPivotFlag(boolean value);
 
     abstract void setFlag(boolean value, int flag);
 
@@ -141,17 +158,17 @@ abstract class ChartHolder
      * Can still return null when the holder is empty or parsing failed.
      */
     ArrayRecordWriter getData() {
-        if (this.data == null) {
+        if (this.writer == null) {
             if (!this.isEmpty()) {
                 if (this.rawBytes != null) {
                     this.parseRawData();
                 }
             }
         }
-        return this.data;
+        return this.writer;
     }
 
-    abstract boolean addRecord(PivotTable table);
+    abstract boolean isSharedWith(PivotTable table);
 
     /**
      * Code 5 always parses. Code 6 parses only the 193 form and returns true otherwise. Code 0x10
@@ -164,7 +181,7 @@ abstract class ChartHolder
         }
         if (this.rawBytes == null) {
             // The raw bytes were already consumed, so only the parsed rows decide.
-            return data == null || data.rows == null ? false : true;
+            return writer == null || writer.rows == null ? false : true;
         }
         switch (param) {
             case 0x05: {
@@ -188,11 +205,11 @@ abstract class ChartHolder
                 }
             }
         }
-        return data == null || data.rows == null ? false : true;
+        return writer == null || writer.rows == null ? false : true;
     }
 
-    abstract String getString(int index);
+    abstract String formatFieldLabel(int index);
 
-    abstract void writeRecord(int index, int count, Sheet sheet);
+    abstract void clearCell(int index, int count, Sheet sheet);
 
 }

@@ -54,18 +54,18 @@ final class ChartLayout {
         int batchSize = chart.getBorderBar().getCount();
 
         // Stacked kinds put all bars into one batch, so the bar count does not widen a slot.
-        if (isStackedKind(chart.getPageType()))
+        if (isStackedKind(chart.getChartType()))
             batchSize = 1;
 
         // When the footer header's group index is 2, slots are counted with diffUnits over its
         // range. Label kinds with the header disabled and no clipping get one slot fewer than the
         // rest, and a zero count becomes one.
         if (chart.getFooterHeader().getGroupIndex() == 2) {
-            if (isLabelKind(chart.getPageType())
+            if (isLabelKind(chart.getChartType())
                     && !chart.getFooterHeader().isEnabled()
                     && !chart.isClipFlag()) {
                 loopCount = AxisRenderer.diffUnits(
-                        chart.getFooterHeader().getUnit(),
+                        chart.getFooterHeader().getBaseTimeUnit(),
                         (int) chart.getFooterHeader().getRangeMin(),
                         (int) chart.getFooterHeader().getSpacing(),
                         chart.isEnabled());
@@ -73,12 +73,12 @@ final class ChartLayout {
                     loopCount = 1;
             } else {
                 loopCount = AxisRenderer.diffUnits(
-                        chart.getFooterHeader().getUnit(),
+                        chart.getFooterHeader().getBaseTimeUnit(),
                         (int) chart.getFooterHeader().getRangeMin(),
                         (int) chart.getFooterHeader().getSpacing(),
                         chart.isEnabled()) + 1;
             }
-        } else if (isLabelKind(chart.getPageType())
+        } else if (isLabelKind(chart.getChartType())
                 && !chart.getFooterHeader().isEnabled()
                 && !chart.isClipFlag()) {
             // The same one-fewer rule for other axes; a zero result becomes one.
@@ -113,14 +113,14 @@ final class ChartLayout {
             float zoom = 1.0f;
             int batchTotal = chart.getBorderBar().getCount();
             if (batchTotal == 1
-                    && (chart.getPageType() == 17
-                    || chart.getPageType() == 27
-                    || chart.getPageType() == 34
-                    || chart.getPageType() == 56)) {
+                    && (chart.getChartType() == 17
+                    || chart.getChartType() == 27
+                    || chart.getChartType() == 34
+                    || chart.getChartType() == 56)) {
                 zoom = 0.67f;
-            } else if (chart.getPageType() == 3
-                    || chart.getPageType() == 5
-                    || chart.getPageType() == 4) {
+            } else if (chart.getChartType() == 3
+                    || chart.getChartType() == 5
+                    || chart.getChartType() == 4) {
                 zoom = 0.65f;
             }
             int safeWidth = frame.getWidth();
@@ -169,14 +169,14 @@ final class ChartLayout {
             double ratio = chart.getStyleCode() / 100.0;
             int batchTotal = chart.getBorderBar().getCount();
             if (batchTotal == 1
-                    && (chart.getPageType() == 17
-                    || chart.getPageType() == 27
-                    || chart.getPageType() == 34
-                    || chart.getPageType() == 56)) {
+                    && (chart.getChartType() == 17
+                    || chart.getChartType() == 27
+                    || chart.getChartType() == 34
+                    || chart.getChartType() == 56)) {
                 ratio *= 0.67F;
-            } else if (chart.getPageType() == 3
-                    || chart.getPageType() == 5
-                    || chart.getPageType() == 4) {
+            } else if (chart.getChartType() == 3
+                    || chart.getChartType() == 5
+                    || chart.getChartType() == 4) {
                 ratio *= 0.65F;
             }
             double safeWidth = frame.getWidth();
@@ -272,18 +272,18 @@ final class ChartLayout {
                 groupedPath = new PathBuilder();
                 groupedPath.setPolygon(new Point[]{
                         vertices[0], vertices[3], vertices[7], vertices[4]});
-                chart.getAnimatorEngine().getEdgePaint().paint(groupedPath, 0.7f);
+                chart.sideWall().getFillPaint().paint(groupedPath, 0.7f);
                 groupedPath.recycle();
             }
             plainPath = new PathBuilder();
             plainPath.setPolygon(new Point[]{
                     vertices[0], vertices[1], vertices[2], vertices[3]});
-            chart.getHoverHandlerAlt().getFillPaint().paint(plainPath, 0.7f);
+            chart.floor().getFillPaint().paint(plainPath, 0.7f);
 
             capPath = new PathBuilder();
             capPath.setPolygon(new Point[]{
                     vertices[2], vertices[3], vertices[7], vertices[6]});
-            chart.getAnimatorHandler().getFillPaint().paint(capPath);
+            chart.backWall().getFillPaint().paint(capPath);
 
             // When the axis is reversed, each pair is swapped so stepping starts at the opposite
             // end of the same edges; keep the three pairs in matching order.
@@ -327,7 +327,7 @@ final class ChartLayout {
                 groupedPath = new PathBuilder();
                 groupedPath.setPolygon(new Point[]{
                         vertices[0], vertices[1], vertices[2], vertices[3]});
-                chart.getAnimatorEngine().getEdgePaint().paint(groupedPath, 0.7f);
+                chart.sideWall().getFillPaint().paint(groupedPath, 0.7f);
                 groupedPath.recycle();
             }
             // At 180 or more the side face is built from corners 1, 2, 6 and 5 instead of 0, 3, 7
@@ -336,12 +336,12 @@ final class ChartLayout {
                 plainPath = new PathBuilder();
                 plainPath.setPolygon(new Point[]{
                         vertices[0], vertices[3], vertices[7], vertices[4]});
-                chart.getHoverHandlerAlt().getFillPaint().paint(plainPath, 0.7f);
+                chart.floor().getFillPaint().paint(plainPath, 0.7f);
 
                 capPath = new PathBuilder();
                 capPath.setPolygon(new Point[]{
                         vertices[2], vertices[3], vertices[7], vertices[6]});
-                chart.getAnimatorHandler().getFillPaint().paint(capPath);
+                chart.backWall().getFillPaint().paint(capPath);
 
                 if (!chart.getSideBar().isReversed()) {
                     linePoints[0] = vertices[0];
@@ -396,12 +396,12 @@ final class ChartLayout {
                 plainPath = new PathBuilder();
                 plainPath.setPolygon(new Point[]{
                         vertices[1], vertices[2], vertices[6], vertices[5]});
-                chart.getHoverHandlerAlt().getFillPaint().paint(plainPath, 0.7f);
+                chart.floor().getFillPaint().paint(plainPath, 0.7f);
 
                 capPath = new PathBuilder();
                 capPath.setPolygon(new Point[]{
                         vertices[2], vertices[3], vertices[7], vertices[6]});
-                chart.getAnimatorHandler().getFillPaint().paint(capPath);
+                chart.backWall().getFillPaint().paint(capPath);
 
                 if (!chart.getSideBar().isReversed()) {
                     linePoints[0] = vertices[1];
@@ -460,8 +460,8 @@ final class ChartLayout {
 
         // Every branch above assigns capPath and plainPath, so both are outlined here after all
         // fills; they are recycled only after this last use.
-        chart.getAnimatorHandler().getEdgePaint().paint(capPath);
-        chart.getHoverHandlerAlt().getEdgePaint().paint(plainPath);
+        chart.backWall().getEdgePaint().paint(capPath);
+        chart.floor().getEdgePaint().paint(plainPath);
         capPath.recycle();
         plainPath.recycle();
 
@@ -506,7 +506,7 @@ final class ChartLayout {
                 border.addSegment(vertices[2], vertices[3]);
                 border.addSegment(vertices[3], vertices[0]);
             }
-            chart.getAnimatorEngine().getOutlinePaint().paint(border);
+            chart.sideWall().getOutlinePaint().paint(border);
             border.recycle();
         }
     }
@@ -519,7 +519,7 @@ final class ChartLayout {
     private static void drawGridLines(Canvas canvas, ChartAxis axis,
                                       Point[] vertices) {
         ChartModel model = axis.getChart();
-        int baseline = axis.getUnit();
+        int baseline = axis.getBaseTimeUnit();
 
         double rangeMin = axis.isScaled()
                 ? axis.scale(axis.getRangeMin())
@@ -555,7 +555,7 @@ final class ChartLayout {
             double cursor = (axis.getPosition() == 0
                     && axis.getGroupIndex() == 2)
                     ? AxisRenderer.resolveUnit(
-                    axis.getUnit(), axis.getMajorStepUnit(),
+                    axis.getBaseTimeUnit(), axis.getMajorTimeUnit(),
                     (int) rangeMax, (int) spacing,
                     model.isEnabled())
                     : spacing;
@@ -591,7 +591,7 @@ final class ChartLayout {
                 cursor = (axis.getPosition() == 0
                         && axis.getGroupIndex() == 2)
                         ? AxisRenderer.resolveUnit(
-                        axis.getUnit(), axis.getMajorStepUnit(),
+                        axis.getBaseTimeUnit(), axis.getMajorTimeUnit(),
                         (int) rangeMax, (int) cursor,
                         model.isEnabled())
                         : cursor + rangeMax;
@@ -604,7 +604,7 @@ final class ChartLayout {
             double cursor = (axis.getPosition() == 0
                     && axis.getGroupIndex() == 2)
                     ? AxisRenderer.resolveUnit(
-                    axis.getUnit(), axis.getMinorStepUnit(),
+                    axis.getBaseTimeUnit(), axis.getMinorTimeUnit(),
                     (int) minValue, (int) spacing,
                     model.isEnabled())
                     : spacing + minValue;
@@ -635,7 +635,7 @@ final class ChartLayout {
                 cursor = (axis.getPosition() == 0
                         && axis.getGroupIndex() == 2)
                         ? AxisRenderer.resolveUnit(
-                        axis.getUnit(), axis.getMinorStepUnit(),
+                        axis.getBaseTimeUnit(), axis.getMinorTimeUnit(),
                         (int) minValue, (int) cursor,
                         axis.getChart().isEnabled())
                         : cursor + minValue;
@@ -657,7 +657,7 @@ final class ChartLayout {
      * Kinds whose slot count ignores depthRatio and padding.
      */
     static boolean isPieKind(ChartModel chart) {
-        int kind = chart.getPageType();
+        int kind = chart.getChartType();
         return kind == 3 || kind == 17 || kind == 27 || kind == 34
                 || kind == 43 || kind == 56;
     }
@@ -670,7 +670,7 @@ final class ChartLayout {
      * Kinds for which no box is laid out or drawn.
      */
     private static boolean isHiddenKind(ChartModel chart) {
-        int kind = chart.getPageType();
+        int kind = chart.getChartType();
         return kind == 45 || kind == 48;
     }
 }

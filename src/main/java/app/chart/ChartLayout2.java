@@ -14,10 +14,10 @@ final class ChartLayout2 {
      */
     private static int labelOffset(ErrorBarSpec spec) {
         int size;
-        if (spec.getLeaderLine().getSize() <= 2) {
+        if (spec.getLeaderLine().getLineWidth() <= 2) {
             size = 3;
         } else {
-            size = (spec.getLeaderLine().getSize() <= 4) ? (int) (spec.getLeaderLine().getSize() + 1) : (int) spec.getLeaderLine().getSize();
+            size = (spec.getLeaderLine().getLineWidth() <= 4) ? (int) (spec.getLeaderLine().getLineWidth() + 1) : (int) spec.getLeaderLine().getLineWidth();
         }
         return size;
     }
@@ -112,7 +112,7 @@ final class ChartLayout2 {
      */
     private static void hideOutOfRangePoints(CellList2 labels, int index) {
         for (int i = 0; i < labels.getCount(); i++) {
-            ListBase points;
+            PointSet points;
             RenderOptions label = labels.getItem(i);
             // Short-circuit matters here: points is assigned only when isSpecialStateC() is false,
             // and it is read only in that case.
@@ -278,7 +278,7 @@ final class ChartLayout2 {
         } else {
             // On a log axis the offset is applied in axis units and converted back, so the bar is
             // symmetric on the axis rather than in value.
-            double centerAxis2 = valueAxis.toAxis(center);
+            double centerAxis2 = valueAxis.toAxisValue(center);
             switch (spec.getMode()) {
                 case 0:
                     minVal[0] = valueAxis.fromAxis(centerAxis2 - (spec.getPlusValues().size() > index ? spec.toValue(spec.getPlusValues().get(index)) : 0.0f));
@@ -352,28 +352,28 @@ final class ChartLayout2 {
     }
 
     /**
-     * Builds eight corners of a skewed box around the drag handler's offset. Points 0-3 form the
-     * base face, and 4-7 are the same face raised by getInset().
+     * Builds eight corners of a skewed box around the plot box's centre. Points 0-3 form the
+     * base face, and 4-7 are the same face raised by the plot height.
      */
     static Point[] computeShapeRects(ChartModel chart) {
         // Skew comes from angles in degrees, with paddingY taken mod 180. Length 10 and paddingY
         // 30 give sinX = 5.
-        float sinX = chart.getDragHandler().getLength() * ((float) Math.sin((chart.getPaddingY() % 180) * 3.141592653589793d / 180.0d));
-        float sinY = chart.getDragHandler().getLength() * ((float) Math.sin(chart.getBorderWidth() * 3.141592653589793d / 180.0d));
+        float sinX = chart.getDragHandler().getDepth() * ((float) Math.sin((chart.getPaddingY() % 180) * 3.141592653589793d / 180.0d));
+        float sinY = chart.getDragHandler().getDepth() * ((float) Math.sin(chart.getBorderWidth() * 3.141592653589793d / 180.0d));
         Point[] shapePoints = new Point[8];
         MathUtil3.initialize(shapePoints);
-        float offsetX = chart.getDragHandler().getOffsetX();
-        float offsetY = chart.getDragHandler().getOffsetY();
+        float offsetX = chart.getDragHandler().getCenterX();
+        float offsetY = chart.getDragHandler().getBottom();
         Point anchor = new Point(offsetX, offsetY);
         // The face is centered on the anchor including its skew. Offset 100, gap 40 and sinX 10
         // give x = 75, 115, 125, 85, spanning 75..125. From 180 degrees on, the skew goes the
         // other way.
         if (chart.getPaddingY() < 180) {
-            shapePoints[0].setX(anchor.getX() - ((chart.getDragHandler().getGap() + sinX) / 2.0f));
+            shapePoints[0].setX(anchor.getX() - ((chart.getDragHandler().getWidth() + sinX) / 2.0f));
         } else {
-            shapePoints[0].setX(anchor.getX() - ((chart.getDragHandler().getGap() - sinX) / 2.0f));
+            shapePoints[0].setX(anchor.getX() - ((chart.getDragHandler().getWidth() - sinX) / 2.0f));
         }
-        shapePoints[1].setX(shapePoints[0].getX() + chart.getDragHandler().getGap());
+        shapePoints[1].setX(shapePoints[0].getX() + chart.getDragHandler().getWidth());
         if (chart.getPaddingY() < 180) {
             shapePoints[2].setX(shapePoints[1].getX() + sinX);
             shapePoints[3].setX(shapePoints[0].getX() + sinX);
@@ -391,10 +391,10 @@ final class ChartLayout2 {
         shapePoints[5].setX(shapePoints[1].getX());
         shapePoints[6].setX(shapePoints[2].getX());
         shapePoints[7].setX(shapePoints[3].getX());
-        shapePoints[4].setY(shapePoints[0].getY() - chart.getDragHandler().getInset());
-        shapePoints[5].setY(shapePoints[1].getY() - chart.getDragHandler().getInset());
-        shapePoints[6].setY(shapePoints[2].getY() - chart.getDragHandler().getInset());
-        shapePoints[7].setY(shapePoints[3].getY() - chart.getDragHandler().getInset());
+        shapePoints[4].setY(shapePoints[0].getY() - chart.getDragHandler().getHeight());
+        shapePoints[5].setY(shapePoints[1].getY() - chart.getDragHandler().getHeight());
+        shapePoints[6].setY(shapePoints[2].getY() - chart.getDragHandler().getHeight());
+        shapePoints[7].setY(shapePoints[3].getY() - chart.getDragHandler().getHeight());
         return shapePoints;
     }
 }

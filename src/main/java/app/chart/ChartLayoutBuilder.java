@@ -30,7 +30,7 @@ final class ChartLayoutBuilder {
         ChartAxis categoryAxis = model.getFooterHeader();
         float widthRatio = model.getMaxWidth() / 100.0F;
         float gapRatio = model.getMinWidth() / 100.0F;
-        int unit = categoryAxis.getUnit();
+        int unit = categoryAxis.getBaseTimeUnit();
         int first = (int) categoryAxis.getSpacing();
         int last = (int) categoryAxis.getRangeMin();
         boolean centered = categoryAxis.isEnabled() || model.isClipFlag();
@@ -66,7 +66,7 @@ final class ChartLayoutBuilder {
                 }
                 RenderOptions options = (RenderOptions) series.get(seriesIndex);
                 int parentIndex = options.getParentIndex();
-                RowList items = options.getItems();
+                PointSet items = options.getItems();
                 ArrayList rowCells = new ArrayList<>();
                 CellGraphics lastCell = null;
                 for (int c = 0; c < size; c++) {
@@ -81,7 +81,7 @@ final class ChartLayoutBuilder {
                     // The offset uses the loop's category, before any axis inversion. Inverting
                     // the axis mirrors which cell is read, not where the slot sits.
                     float offset = AxisRenderer.diffUnits(unit, AxisRenderer.startOfPeriod(unit,
-                            NumberParser2.parseNumber(BuilderStrings.toText(categories.get(index))), model.isEnabled()),
+                            NumberParser2.parseIndex(BuilderStrings.toText(categories.get(index))), model.isEnabled()),
                             (int) categoryAxis.getSpacing(), model.isEnabled()) * slotWidth;
                     float x = model.getDragHandler().getLeft() + offset;
                     if (centered) {
@@ -99,7 +99,7 @@ final class ChartLayoutBuilder {
                     // A null or empty cell counts as 0. It still gets a symbol pair, so every
                     // category keeps two entries in the symbol list.
                     double value = 0.0;
-                    if (cell != null && !cell.isEmpty()) {
+                    if (cell != null && cell.hasValue()) {
                         value = cell.getNumericValue();
                         lastCell = cell;
                     }
@@ -115,7 +115,7 @@ final class ChartLayoutBuilder {
                     // connectPoints reads position 2i as base and 2i+1 as top.
                     ListUtil.addItem(symbols, (Object) ChartGeometry.buildSymbol(canvas, model, baseY, 0.0F, x, barWidth, layer, series.size()));
                     ListUtil.addItem(symbols, (Object) ChartGeometry.buildSymbol(canvas, model, baseY, height, x, barWidth, layer, series.size()));
-                    if (cell != null && !cell.isEmpty()) {
+                    if (cell != null && cell.hasValue()) {
                         // With one label per series, only category index 0 gets a label. In the
                         // clustered layouts it is the last column instead.
                         if (!options.allChildrenOk()) {
@@ -154,7 +154,7 @@ final class ChartLayoutBuilder {
                 }
                 RenderOptions options = (RenderOptions) series.get(seriesIndex);
                 int parentIndex = options.getParentIndex();
-                RowList items = options.getItems();
+                PointSet items = options.getItems();
                 ArrayList rowCells = new ArrayList<>();
                 CellGraphics lastCell = null;
                 for (int c = 0; c < size; c++) {
@@ -165,7 +165,7 @@ final class ChartLayoutBuilder {
                         index = c;
                     }
                     float offset = AxisRenderer.diffUnits(unit, AxisRenderer.startOfPeriod(unit,
-                            NumberParser2.parseNumber(BuilderStrings.toText(categories.get(index))), model.isEnabled()),
+                            NumberParser2.parseIndex(BuilderStrings.toText(categories.get(index))), model.isEnabled()),
                             (int) categoryAxis.getSpacing(), model.isEnabled()) * slotWidth;
                     float x = model.getDragHandler().getLeft() + offset;
                     if (centered) {
@@ -177,7 +177,7 @@ final class ChartLayoutBuilder {
                     CellGraphics cell = items.getCell(index);
                     ListUtil.addItem(rowCells, cell);
                     double value = 0.0;
-                    if (cell != null && !cell.isEmpty()) {
+                    if (cell != null && cell.hasValue()) {
                         value = cell.getNumericValue();
                         lastCell = cell;
                     }
@@ -189,7 +189,7 @@ final class ChartLayoutBuilder {
                     int layer = parentIndex + 1;
                     ListUtil.addItem(symbols, (Object) ChartGeometry.buildSymbol(canvas, model, baseY, 0.0F, x, barWidth, layer, series.size()));
                     ListUtil.addItem(symbols, (Object) ChartGeometry.buildSymbol(canvas, model, baseY, height, x, barWidth, layer, series.size()));
-                    if (cell != null && !cell.isEmpty()) {
+                    if (cell != null && cell.hasValue()) {
                         if (!options.allChildrenOk()) {
                             float labelY = baseY + height / 2.0F;
                             Point front = ChartGeometry.makePoint(model, x, 0.0F, labelY);
@@ -260,7 +260,7 @@ final class ChartLayoutBuilder {
                 }
                 RenderOptions options = (RenderOptions) series.get(seriesIndex);
                 int parentIndex = options.getParentIndex();
-                RowList items = options.getItems();
+                PointSet items = options.getItems();
                 ArrayList rowCells = new ArrayList<>();
                 CellGraphics lastCell = null;
                 for (int c = 0; c < count; c++) {
@@ -283,7 +283,7 @@ final class ChartLayoutBuilder {
                     CellGraphics cell = items.getCell(index);
                     ListUtil.addItem(rowCells, cell);
                     double value = 0.0;
-                    if (cell != null && !cell.isEmpty()) {
+                    if (cell != null && cell.hasValue()) {
                         value = cell.getNumericValue();
                         lastCell = cell;
                     }
@@ -295,7 +295,7 @@ final class ChartLayoutBuilder {
                     int layer = parentIndex + 1;
                     ListUtil.addItem(symbols, (Object) ChartGeometry.buildSymbol(canvas, model, baseY, 0.0F, x, barWidth, layer, series.size()));
                     ListUtil.addItem(symbols, (Object) ChartGeometry.buildSymbol(canvas, model, baseY, height, x, barWidth, layer, series.size()));
-                    if (cell != null && !cell.isEmpty()) {
+                    if (cell != null && cell.hasValue()) {
                         if (!options.allChildrenOk()) {
                             float labelY = baseY + height / 2.0F;
                             Point front = ChartGeometry.makePoint(model, x, 0.0F, labelY);
@@ -328,7 +328,7 @@ final class ChartLayoutBuilder {
                 }
                 RenderOptions options = (RenderOptions) series.get(seriesIndex);
                 int parentIndex = options.getParentIndex();
-                RowList items = options.getItems();
+                PointSet items = options.getItems();
                 ArrayList rowCells = new ArrayList<>();
                 CellGraphics lastCell = null;
                 for (int c = 0; c < count; c++) {
@@ -349,7 +349,7 @@ final class ChartLayoutBuilder {
                     CellGraphics cell = items.getCell(index);
                     ListUtil.addItem(rowCells, cell);
                     double value = 0.0;
-                    if (cell != null && !cell.isEmpty()) {
+                    if (cell != null && cell.hasValue()) {
                         value = cell.getNumericValue();
                         lastCell = cell;
                     }
@@ -361,7 +361,7 @@ final class ChartLayoutBuilder {
                     int layer = parentIndex + 1;
                     ListUtil.addItem(symbols, (Object) ChartGeometry.buildSymbol(canvas, model, baseY, 0.0F, x, barWidth, layer, series.size()));
                     ListUtil.addItem(symbols, (Object) ChartGeometry.buildSymbol(canvas, model, baseY, height, x, barWidth, layer, series.size()));
-                    if (cell != null && !cell.isEmpty()) {
+                    if (cell != null && cell.hasValue()) {
                         if (!options.allChildrenOk()) {
                             float labelY = baseY + height / 2.0F;
                             Point front = ChartGeometry.makePoint(model, x, 0.0F, labelY);
@@ -453,7 +453,7 @@ final class ChartLayoutBuilder {
         while (s < series.size()) {
             RenderOptions options = (RenderOptions) series.get(s);
             int parentIndex = options.getParentIndex();
-            RowList items = options.getItems();
+            PointSet items = options.getItems();
             ArrayList pairs = new ArrayList<>();
             // The first series stacks on the base-line pairs. Later series stack on the pairs of
             // the series before them.
@@ -537,7 +537,7 @@ final class ChartLayoutBuilder {
                     labelY = labelHeight + baseline;
                 }
                 ListUtil.addItem(pairs, (Object) createSymbolPair(model, x, barWidth, y, canvas));
-                if (cell != null && !cell.isEmpty()) {
+                if (cell != null && cell.hasValue()) {
                     if (!options.allChildrenOk()) {
                         Point front = ChartGeometry.makePoint(model, x, 0.0F, labelY);
                         Point back = ChartGeometry.makePoint(model, x, barWidth, labelY);
@@ -583,7 +583,7 @@ final class ChartLayoutBuilder {
             baseline = model.getDragHandler().getBottom()
                     - (float) valueAxis.getRangeMin() / (float) (valueAxis.getRangeMin() - valueAxis.getSpacing()) * model.getDragHandler().getHeight();
         }
-        int unit = categoryAxis.getUnit();
+        int unit = categoryAxis.getBaseTimeUnit();
         int first = (int) categoryAxis.getSpacing();
         int last = (int) categoryAxis.getRangeMin();
         boolean centered = categoryAxis.isEnabled() || model.isClipFlag();
@@ -603,7 +603,7 @@ final class ChartLayoutBuilder {
         ArrayList basePairs = new ArrayList<>();
         for (int c = 0; c < size; c++) {
             float offset = AxisRenderer.diffUnits(unit, AxisRenderer.startOfPeriod(unit,
-                    NumberParser2.parseNumber(BuilderStrings.toText(categories.get(c))), model.isEnabled()),
+                    NumberParser2.parseIndex(BuilderStrings.toText(categories.get(c))), model.isEnabled()),
                     (int) categoryAxis.getSpacing(), model.isEnabled()) * slotWidth;
             float x = model.getDragHandler().getLeft() + offset;
             if (centered) {
@@ -620,14 +620,14 @@ final class ChartLayoutBuilder {
         while (s < series.size()) {
             RenderOptions options = (RenderOptions) series.get(s);
             int parentIndex = options.getParentIndex();
-            RowList items = options.getItems();
+            PointSet items = options.getItems();
             ArrayList pairs = new ArrayList<>();
             // below takes the role of previous and is reused when a percent category sums to zero.
             ArrayList below = s == 0 ? basePairs : previous;
             ArrayList rowCells = new ArrayList<>();
             for (int c = 0; c < size; c++) {
                 float offset = AxisRenderer.diffUnits(unit, AxisRenderer.startOfPeriod(unit,
-                        NumberParser2.parseNumber(BuilderStrings.toText(categories.get(c))), model.isEnabled()),
+                        NumberParser2.parseIndex(BuilderStrings.toText(categories.get(c))), model.isEnabled()),
                         (int) categoryAxis.getSpacing(), model.isEnabled()) * slotWidth;
                 float x = model.getDragHandler().getLeft() + offset;
                 if (centered) {
@@ -644,7 +644,7 @@ final class ChartLayoutBuilder {
                 double total;
                 // An empty cell gives total 0, but lower series are still added when this cell has
                 // a value.
-                if (cell != null && !cell.isEmpty()) {
+                if (cell != null && cell.hasValue()) {
                     lastCells[s] = cell;
                     total = cell.getNumericValue();
                     for (int k = 0; k < s; k++) {
@@ -660,7 +660,7 @@ final class ChartLayoutBuilder {
                 for (int k = 0; k < series.size(); k++) {
                     CellGraphics other = ((RenderOptions) series.get(k)).getItems().getCell(index);
                     // Empty cells are left out of the percent sum, unlike layoutClusteredBars.
-                    if (other != null && !other.isEmpty()) {
+                    if (other != null && other.hasValue()) {
                         sum += Math.abs(other.getNumericValue());
                     }
                 }
@@ -692,7 +692,7 @@ final class ChartLayoutBuilder {
                     labelY = baseline + labelHeight;
                 }
                 ListUtil.addItem(pairs, (Object) createSymbolPair(model, x, barWidth, y, canvas));
-                if (cell != null && !cell.isEmpty()) {
+                if (cell != null && cell.hasValue()) {
                     if (!options.allChildrenOk()) {
                         Point front = ChartGeometry.makePoint(model, x, 0.0F, labelY);
                         Point back = ChartGeometry.makePoint(model, x, barWidth, labelY);
@@ -739,12 +739,12 @@ final class ChartLayoutBuilder {
             return layoutAreaSeries(canvas, model, options, bounds, baseY, (float) baseValue);
         }
         model.getBorderBar().getCount();
-        // On a log axis the range ends and baseValue are converted with toLogValue before heights
+        // On a log axis the range ends and baseValue are converted with toAxisValue before heights
         // are computed.
-        double max = valueAxis.isLogScale() ? valueAxis.toLogValue(valueAxis.getRangeMin()) : valueAxis.getRangeMin();
-        double min = valueAxis.isLogScale() ? valueAxis.toLogValue(valueAxis.getSpacing()) : valueAxis.getSpacing();
+        double max = valueAxis.isLogScale() ? valueAxis.toAxisValue(valueAxis.getRangeMin()) : valueAxis.getRangeMin();
+        double min = valueAxis.isLogScale() ? valueAxis.toAxisValue(valueAxis.getSpacing()) : valueAxis.getSpacing();
         if (valueAxis.isLogScale()) {
-            baseValue = valueAxis.toLogValue(baseValue);
+            baseValue = valueAxis.toAxisValue(baseValue);
         }
         boolean dropLines = options.isEnabled();
         LeaderLine dropLine = options.getRightPanel();
@@ -777,7 +777,7 @@ final class ChartLayoutBuilder {
         ArrayList points = new ArrayList<>();
         ArrayList indexes = new ArrayList<>();
         ArrayList missing = new ArrayList<>();
-        RowList items = options.getItems();
+        PointSet items = options.getItems();
         for (int c = 0; c < count; c++) {
             CellGraphics cell = items.getCell(c);
             double offset = (float) step * c;
@@ -809,7 +809,7 @@ final class ChartLayoutBuilder {
                 float upper;
                 // Error offsets are computed only when a spec exists, its mode is not 2 and the
                 // cell is not disabled. Otherwise the offsets are zero but are still applied.
-                if (errorBars != null && errorBars.getMode() != 2 && !cell.isDisabled()) {
+                if (errorBars != null && errorBars.getKind() != 2 && !cell.isNotAvailable()) {
                     double[] low = {0.0};
                     double[] high = {0.0};
                     ChartLayout2.computeErrorBounds(valueAxis, errorBars, value, c, items, count, low, high);
@@ -873,7 +873,7 @@ final class ChartLayoutBuilder {
         boolean dropLines = options.isEnabled();
         LeaderLine dropLine = options.getRightPanel();
         int size = categories.size();
-        int unit = categoryAxis.getUnit();
+        int unit = categoryAxis.getBaseTimeUnit();
         int first = (int) categoryAxis.getSpacing();
         int last = (int) categoryAxis.getRangeMin();
         float divisions;
@@ -899,10 +899,10 @@ final class ChartLayoutBuilder {
             CellGraphics cell = options.getItems().getCell(c);
             // Each category is placed by its period distance from the axis start, not by its list
             // position.
-            int period = AxisRenderer.startOfPeriod(unit, NumberParser2.parseNumber(BuilderStrings.toText(categories.get(c))), model.isEnabled());
+            int period = AxisRenderer.startOfPeriod(unit, NumberParser2.parseIndex(BuilderStrings.toText(categories.get(c))), model.isEnabled());
             float offset = (float) (AxisRenderer.diffUnits(unit, period, first, model.isEnabled()) * step);
-            AxisRenderer.diffUnits(unit, AxisRenderer.resolveUnit(categoryAxis.getUnit(), categoryAxis.getSubUnit(),
-                    (int) categoryAxis.getSubStep(), period, model.isEnabled()), period, model.isEnabled());
+            AxisRenderer.diffUnits(unit, AxisRenderer.resolveUnit(categoryAxis.getBaseTimeUnit(), categoryAxis.getMajorTimeUnit(),
+                    (int) categoryAxis.getMajorUnit(), period, model.isEnabled()), period, model.isEnabled());
             if (categoryAxis.isEnabled() || model.isClipFlag()) {
                 offset += (float) (step / 2.0);
             }
@@ -923,7 +923,7 @@ final class ChartLayoutBuilder {
                 ErrorBarSpec errorBars = options.getDefaultSelector();
                 float lower;
                 float upper;
-                if (errorBars != null && errorBars.getMode() != 2 && !cell.isDisabled()) {
+                if (errorBars != null && errorBars.getKind() != 2 && !cell.isNotAvailable()) {
                     double[] low = {0.0};
                     double[] high = {0.0};
                     ChartLayout2.computeErrorBounds(valueAxis, errorBars, value, c, options.getItems(), size, low, high);
@@ -1031,7 +1031,7 @@ final class ChartLayoutBuilder {
             int parentIndex = layer.getParentIndex();
             ArrayList points = new ArrayList<>();
             ArrayList indexes = new ArrayList<>();
-            RowList items = cells.getEntry(parentIndex).getItems();
+            PointSet items = cells.getEntry(parentIndex).getItems();
             for (int c = 0; c < count; c++) {
                 CellGraphics cell = items.getCell(c);
                 double offset = (float) step * c;
@@ -1067,7 +1067,7 @@ final class ChartLayoutBuilder {
                         ErrorBarSpec errorBars = options.getDefaultSelector();
                         float lower;
                         float upper;
-                        if (errorBars != null && errorBars.getMode() != 2 && !cell.isDisabled()) {
+                        if (errorBars != null && errorBars.getKind() != 2 && !cell.isNotAvailable()) {
                             double[] low = {0.0};
                             double[] high = {0.0};
                             ChartLayout2.computeErrorBounds(valueAxis, errorBars, value, c, items, count, low, high);
@@ -1682,7 +1682,7 @@ final class ChartLayoutBuilder {
                     for (int i = 0; i < points.size(); i++) {
                         // Labels sit halfway between the top point and the matching point on the
                         // closing edge of the outline.
-                        if (options.getBorder().get(i) != null) {
+                        if (options.getItems().getPointAt(i) != null) {
                             Point point = (Point) points.get(i);
                             ListUtil.addItem(labels,
                                     (Object) new Object[]{Integer.valueOf(options.getParentIndex()), (Integer) indexes.get(i),
@@ -1714,7 +1714,7 @@ final class ChartLayoutBuilder {
                             center = new Point(middle.getX(), (middle.getY() + lowerMiddle.getY()) / 2.0F);
                         }
                     }
-                    if (options.getBorder().get(0) != null) {
+                    if (options.getItems().getPointAt(0) != null) {
                         ListUtil.addItem(labels,
                                 (Object) new Object[]{Integer.valueOf(options.getParentIndex()), Integer.valueOf(0), center, axis});
                     }
@@ -1790,7 +1790,7 @@ final class ChartLayoutBuilder {
      * is 0 and it is not available.
      */
     private static boolean isVisiblePoint(CellGraphics item) {
-        if (item == null || item.isEmpty()) {
+        if (item == null || !item.hasValue()) {
             return false;
         }
         if (item.getContext().getMode() != 0 || !item.isNotAvailable()) {
@@ -1930,7 +1930,7 @@ final class ChartLayoutBuilder {
             int parentIndex = layer.getParentIndex();
             ArrayList points = new ArrayList<>();
             ArrayList indexes = new ArrayList<>();
-            RowList items = cells.getEntry(parentIndex).getItems();
+            PointSet items = cells.getEntry(parentIndex).getItems();
             for (int c = 0; c < count; c++) {
                 CellGraphics cell = items.getCell(c);
                 double offset = (float) step * c;
@@ -1992,10 +1992,10 @@ final class ChartLayoutBuilder {
                         ErrorBarSpec errorBars = options.getDefaultSelector();
                         float lower;
                         float upper;
-                        if (errorBars != null && errorBars.getMode() != 2 && !cell.isDisabled()) {
+                        if (errorBars != null && errorBars.getKind() != 2 && !cell.isNotAvailable()) {
                             double[] low = {0.0};
                             double[] high = {0.0};
-                            RowList seriesItems = options.getItems();
+                            PointSet seriesItems = options.getItems();
                             ChartLayout2.computeErrorBounds(valueAxis, errorBars, value, c, seriesItems, count, low, high);
                             double lowValue = low[0];
                             // Error amounts are converted to percent of the category sum before
@@ -2055,7 +2055,7 @@ final class ChartLayoutBuilder {
         boolean dropLines = firstStacked.isEnabled();
         LeaderLine dropLine = firstStacked.getRightPanel();
         int size = categories.size();
-        int unit = categoryAxis.getUnit();
+        int unit = categoryAxis.getBaseTimeUnit();
         int first = (int) categoryAxis.getSpacing();
         int last = (int) categoryAxis.getRangeMin();
         float divisions;
@@ -2089,10 +2089,10 @@ final class ChartLayoutBuilder {
             ArrayList indexes = new ArrayList<>();
             for (int c = 0; c < size; c++) {
                 CellGraphics cell = cells.getEntry(parentIndex).getItems().getCell(c);
-                int period = AxisRenderer.startOfPeriod(unit, NumberParser2.parseNumber(BuilderStrings.toText(categories.get(c))), model.isEnabled());
+                int period = AxisRenderer.startOfPeriod(unit, NumberParser2.parseIndex(BuilderStrings.toText(categories.get(c))), model.isEnabled());
                 float offset = (float) (AxisRenderer.diffUnits(unit, period, first, model.isEnabled()) * step);
-                AxisRenderer.diffUnits(unit, AxisRenderer.resolveUnit(categoryAxis.getUnit(), categoryAxis.getSubUnit(),
-                        (int) categoryAxis.getSubStep(), period, model.isEnabled()), period, model.isEnabled());
+                AxisRenderer.diffUnits(unit, AxisRenderer.resolveUnit(categoryAxis.getBaseTimeUnit(), categoryAxis.getMajorTimeUnit(),
+                        (int) categoryAxis.getMajorUnit(), period, model.isEnabled()), period, model.isEnabled());
                 if (categoryAxis.isEnabled() || model.isClipFlag()) {
                     offset += (float) (step / 2.0);
                 }
@@ -2135,7 +2135,7 @@ final class ChartLayoutBuilder {
                         ErrorBarSpec errorBars = options.getDefaultSelector();
                         float lower;
                         float upper;
-                        if (errorBars != null && errorBars.getMode() != 2 && !cell.isDisabled()) {
+                        if (errorBars != null && errorBars.getKind() != 2 && !cell.isNotAvailable()) {
                             double[] low = {0.0};
                             double[] high = {0.0};
                             ChartLayout2.computeErrorBounds(valueAxis, errorBars, value, c, options.getItems(), size, low, high);
@@ -2202,7 +2202,7 @@ final class ChartLayoutBuilder {
         boolean dropLines = firstStacked.isEnabled();
         LeaderLine dropLine = firstStacked.getRightPanel();
         int size = categories.size();
-        int unit = categoryAxis.getUnit();
+        int unit = categoryAxis.getBaseTimeUnit();
         int first = (int) categoryAxis.getSpacing();
         int last = (int) categoryAxis.getRangeMin();
         float divisions;
@@ -2236,10 +2236,10 @@ final class ChartLayoutBuilder {
             ArrayList indexes = new ArrayList<>();
             for (int c = 0; c < size; c++) {
                 CellGraphics cell = cells.getEntry(parentIndex).getItems().getCell(c);
-                int period = AxisRenderer.startOfPeriod(unit, NumberParser2.parseNumber(BuilderStrings.toText(categories.get(c))), model.isEnabled());
+                int period = AxisRenderer.startOfPeriod(unit, NumberParser2.parseIndex(BuilderStrings.toText(categories.get(c))), model.isEnabled());
                 float offset = (float) (AxisRenderer.diffUnits(unit, period, first, model.isEnabled()) * step);
-                AxisRenderer.diffUnits(unit, AxisRenderer.resolveUnit(categoryAxis.getUnit(), categoryAxis.getSubUnit(),
-                        (int) categoryAxis.getSubStep(), period, model.isEnabled()), period, model.isEnabled());
+                AxisRenderer.diffUnits(unit, AxisRenderer.resolveUnit(categoryAxis.getBaseTimeUnit(), categoryAxis.getMajorTimeUnit(),
+                        (int) categoryAxis.getMajorUnit(), period, model.isEnabled()), period, model.isEnabled());
                 if (categoryAxis.isEnabled() || model.isClipFlag()) {
                     offset += (float) (step / 2.0);
                 }
@@ -2294,7 +2294,7 @@ final class ChartLayoutBuilder {
                         ErrorBarSpec errorBars = options.getDefaultSelector();
                         float lower;
                         float upper;
-                        if (errorBars != null && (errorBars.getMode() != 2 && !cell.isDisabled())) {
+                        if (errorBars != null && (errorBars.getKind() != 2 && !cell.isNotAvailable())) {
                             double[] low = {0.0};
                             double[] high = {0.0};
                             ChartLayout2.computeErrorBounds(valueAxis, errorBars, value, c, options.getItems(), size, low, high);

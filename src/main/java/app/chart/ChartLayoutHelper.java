@@ -141,8 +141,8 @@ final class ChartLayoutHelper {
     static ArcPoint layoutAlignedCell(Canvas canvas, LayoutContext2 parent, RenderOptions cell, Bounds[] bounds) {
         ChartModel view = parent.getLegend().getPage();
         Size size = measureCell(canvas, parent, cell, bounds[0], false);
-        int margin = AngleUtils.MARGIN_X;
-        int gap = AngleUtils.MARGIN_Y;
+        int margin = ListOps.margin;
+        int gap = ListOps.gap;
         parent.getLegend().position.setSize(size);
         float x;
         float y;
@@ -153,20 +153,20 @@ final class ChartLayoutHelper {
                 // Bottom centre. Removes legend height plus gap from the remaining area, then
                 // pulls the plot's bottom up to match.
                 bounds[0].setHeight(bounds[0].getHeight() - (size.getHeight() + gap));
-                view.plotBounds.setHeight(bounds[0].getBottom() - view.plotBounds.getY());
+                view.bounds.setHeight(bounds[0].getBottom() - view.bounds.getY());
                 break;
             case 1:
                 x = (float)(view.getContentBounds().getRight() - margin - size.getWidth());
-                boolean titleVisible = parent.getLegend().getPage().getTitle().isVisible();
+                boolean titleVisible = parent.getLegend().getPage().legend().isActive();
                 int top = view.getContentBounds().getY() + margin;
-                y = titleVisible ? top + parent.getLegend().getPage().getTitle().getElement().position.getHeight() + gap : top;
+                y = titleVisible ? top + parent.getLegend().getPage().legend().bounds.getHeight() + gap : top;
                 // Right edge, below the title when it is visible. Only the remaining width
                 // shrinks; plotBounds is left as it is.
                 bounds[0].setWidth(bounds[0].getWidth() - (size.getWidth() + gap));
                 break;
             case 2:
                 x = view.getContentBounds().getX() + margin;
-                y = view.getTitle().isVisible() && !view.getTitle().isOverlay()
+                y = view.legend().isActive() && !view.legend().isOverlay()
                         ? bounds[0].getY() + (bounds[0].getHeight() - gap - size.getHeight()) / 2
                         : (view.getHeight() - size.getHeight()) / 2.0F;
                 // Left edge. The remaining area moves right by legend width plus gap.
@@ -174,9 +174,9 @@ final class ChartLayoutHelper {
                 bounds[0].setWidth(bounds[0].getWidth() - (size.getWidth() + gap));
                 // The plot only moves right and narrows, never widens. Example: new edge 65, gap
                 // 5, plot x 20 moves the plot to 60 and narrows it by 40.
-                if (bounds[0].getX() - gap - view.plotBounds.getX() > 0) {
-                    view.plotBounds.setWidth(view.plotBounds.getWidth() - (bounds[0].getX() - gap - view.plotBounds.getX()));
-                    view.plotBounds.setX(bounds[0].getX() - gap);
+                if (bounds[0].getX() - gap - view.bounds.getX() > 0) {
+                    view.bounds.setWidth(view.bounds.getWidth() - (bounds[0].getX() - gap - view.bounds.getX()));
+                    view.bounds.setX(bounds[0].getX() - gap);
                 }
                 break;
             case 3:
@@ -189,23 +189,23 @@ final class ChartLayoutHelper {
                 return new ArcPoint(parent.getLegend().position.getX(), parent.getLegend().position.getY());
             case 4:
                 x = (float)(view.getContentBounds().getRight() - margin - size.getWidth());
-                y = view.getTitle().isVisible() && !view.getTitle().isOverlay()
+                y = view.legend().isActive() && !view.legend().isOverlay()
                         ? bounds[0].getY() + (bounds[0].getHeight() - gap - size.getHeight()) / 2
                         : (view.getHeight() - size.getHeight()) / 2.0F;
                 bounds[0].setWidth(bounds[0].getWidth() - (size.getWidth() + gap));
-                view.plotBounds.setWidth(bounds[0].getRight() - view.plotBounds.getX());
+                view.bounds.setWidth(bounds[0].getRight() - view.bounds.getX());
                 break;
             case 5:
                 x = (float)(view.getWidth() - size.getWidth()) / 2.0F;
                 // Adds the title element's height whether or not the title is visible.
-                y = view.getContentBounds().getY() + margin + parent.getLegend().getPage().getTitle().getElement().position.getHeight() + gap;
+                y = view.getContentBounds().getY() + margin + parent.getLegend().getPage().legend().bounds.getHeight() + gap;
                 // Top. The remaining area moves down; the plot top follows only when it lies above
                 // the new top minus gap.
                 bounds[0].setY(bounds[0].getY() + size.getHeight() + gap);
                 bounds[0].setHeight(bounds[0].getHeight() - (size.getHeight() + gap));
-                if (bounds[0].getY() - gap - view.plotBounds.getY() > 0) {
-                    view.plotBounds.setHeight(view.plotBounds.getHeight() - (bounds[0].getY() - gap - view.plotBounds.getY()));
-                    view.plotBounds.setY(bounds[0].getY() - gap);
+                if (bounds[0].getY() - gap - view.bounds.getY() > 0) {
+                    view.bounds.setHeight(view.bounds.getHeight() - (bounds[0].getY() - gap - view.bounds.getY()));
+                    view.bounds.setY(bounds[0].getY() - gap);
                 }
                 break;
             default:
@@ -228,8 +228,8 @@ final class ChartLayoutHelper {
         Size size = measureBlock(canvas, parent, bounds[0]);
         int pageHeight = parent.getLegend().getPage().getHeight();
         int pageWidth = parent.getLegend().getPage().getWidth();
-        int margin = AngleUtils.MARGIN_X;
-        int gap = AngleUtils.MARGIN_Y;
+        int margin = ListOps.margin;
+        int gap = ListOps.gap;
         ChartModel view = parent.getLegend().getPage();
         float x;
         float y;
@@ -239,13 +239,13 @@ final class ChartLayoutHelper {
                 y = (float)(pageHeight - margin - size.getHeight());
                 if (!parent.isFloating()) {
                     bounds[0].setHeight(bounds[0].getHeight() - (size.getHeight() + gap));
-                    view.plotBounds.setHeight(bounds[0].getBottom() - view.plotBounds.getY());
+                    view.bounds.setHeight(bounds[0].getBottom() - view.bounds.getY());
                 }
                 break;
             case 1:
                 x = (float)(pageWidth - margin - size.getWidth());
-                y = parent.getLegend().getPage().getTitle().isVisible()
-                        ? margin + parent.getLegend().getPage().getTitle().getElement().position.getHeight() + gap
+                y = parent.getLegend().getPage().legend().isActive()
+                        ? margin + parent.getLegend().getPage().legend().bounds.getHeight() + gap
                         : margin;
 
                 if (!parent.isFloating()) {
@@ -260,16 +260,16 @@ final class ChartLayoutHelper {
                 break;
             case 2:
                 x = (float)margin;
-                y = view.getTitle().isVisible() && !view.getTitle().isOverlay()
+                y = view.legend().isActive() && !view.legend().isOverlay()
                         ? bounds[0].getY() + (bounds[0].getHeight() - gap - size.getHeight()) / 2
                         : (pageHeight - size.getHeight()) / 2.0F;
 
                 if (!parent.isFloating()) {
                     bounds[0].setX(bounds[0].getX() + size.getWidth() + gap);
                     bounds[0].setWidth(bounds[0].getWidth() - (size.getWidth() + gap));
-                    if (bounds[0].getX() - gap - view.plotBounds.getX() > 0) {
-                        view.plotBounds.setWidth(view.plotBounds.getWidth() - (bounds[0].getX() - gap - view.plotBounds.getX()));
-                        view.plotBounds.setX(bounds[0].getX() - gap);
+                    if (bounds[0].getX() - gap - view.bounds.getX() > 0) {
+                        view.bounds.setWidth(view.bounds.getWidth() - (bounds[0].getX() - gap - view.bounds.getX()));
+                        view.bounds.setX(bounds[0].getX() - gap);
                     }
                 }
                 break;
@@ -284,28 +284,28 @@ final class ChartLayoutHelper {
                 return new ArcPoint(parent.getLegend().position.getX(), parent.getLegend().position.getY());
             case 4:
                 x = (float)(pageWidth - margin - size.getWidth());
-                y = view.getTitle().isVisible() && !view.getTitle().isOverlay()
+                y = view.legend().isActive() && !view.legend().isOverlay()
                         ? bounds[0].getY() + (bounds[0].getHeight() - gap - size.getHeight()) / 2
                         : (pageHeight - size.getHeight()) / 2.0F;
 
                 if (!parent.isFloating()) {
                     bounds[0].setWidth(bounds[0].getWidth() - (size.getWidth() + gap));
-                    view.plotBounds.setWidth(bounds[0].getRight() - view.plotBounds.getX());
+                    view.bounds.setWidth(bounds[0].getRight() - view.bounds.getX());
                 }
                 break;
             case 5:
                 x = (float)(pageWidth - size.getWidth()) / 2.0F;
                 // Title space is reserved only when the title element has a non-zero height.
-                y = parent.getLegend().getPage().getTitle().getElement().position.getHeight() != 0
-                        ? margin + parent.getLegend().getPage().getTitle().getElement().position.getHeight() + gap
+                y = parent.getLegend().getPage().legend().bounds.getHeight() != 0
+                        ? margin + parent.getLegend().getPage().legend().bounds.getHeight() + gap
                         : margin;
 
                 if (!parent.isFloating()) {
                     bounds[0].setY(bounds[0].getY() + size.getHeight() + gap);
                     bounds[0].setHeight(bounds[0].getHeight() - (size.getHeight() + gap));
-                    if (bounds[0].getY() - gap - view.plotBounds.getY() > 0) {
-                        view.plotBounds.setHeight(view.plotBounds.getHeight() - (bounds[0].getY() - gap - view.plotBounds.getY()));
-                        view.plotBounds.setY(bounds[0].getY() - gap);
+                    if (bounds[0].getY() - gap - view.bounds.getY() > 0) {
+                        view.bounds.setHeight(view.bounds.getHeight() - (bounds[0].getY() - gap - view.bounds.getY()));
+                        view.bounds.setY(bounds[0].getY() - gap);
                     }
                 }
                 break;
@@ -331,12 +331,12 @@ final class ChartLayoutHelper {
         int padding = parent.getPadding();
         int cellPadding = parent.getCellPadding();
         int spacing = parent.getSpacing();
-        parent.getLegend().getPage().getElements();
+        parent.getLegend().getPage().cellList();
         int itemCount = parent.getItems().getVisibleCount();
         if (parent.getAlignment() != 5 && parent.getAlignment() != 0 && (parent.getAlignment() != 3 || parent.isVerticalLayout())) {
             // Height limit is 90% of the area height plus two margins. Example: 200 with margin 10
             // gives 198. Width limit is a third of the chart width.
-            int maxHeight = (int)((float)(labelBounds.getHeight() + AngleUtils.MARGIN_X * 2) * 0.9F);
+            int maxHeight = (int)((float)(labelBounds.getHeight() + ListOps.margin * 2) * 0.9F);
             int maxWidth = chart.getWidth() / 3;
             int roughWidth = MathUtil3.roundDown((double)(maxWidth - padding - defaultSize.getWidth()));
             Size2 containerSize = new Size2((float)roughWidth, (float)maxHeight);
@@ -368,7 +368,7 @@ final class ChartLayoutHelper {
 
             return new Size(finalWidth, finalHeight);
         } else {
-            Size2 containerSize = new Size2(parent.getLegend().getPage().getWidth() * 0.9F, (float)(parent.getLegend().getPage().getViewport().getHeight() / 2 - AngleUtils.MARGIN_X));
+            Size2 containerSize = new Size2(parent.getLegend().getPage().getWidth() * 0.9F, (float)(parent.getLegend().getPage().getViewport().getHeight() / 2 - ListOps.margin));
             int maxWidth = MathUtil3.roundUp((double)containerSize.getWidth());
             containerSize.setWidth(containerSize.getWidth() - (float)(parent.getCellPadding() * 2));
             containerSize.setWidth(containerSize.getWidth() - defaultSize.getWidth());
@@ -415,7 +415,7 @@ final class ChartLayoutHelper {
                 int rowsHeight = MathUtil3.roundUp((double)((float)itemCount / columns)) * (MathUtil3.roundUp((double)maxItemSize.getHeight()) + cellPadding);
                 int paddingTotal = padding * 2;
                 int fullHeight = rowsHeight + paddingTotal;
-                int availableHeight = chart.getViewport().getHeight() / 2 - AngleUtils.MARGIN_X;
+                int availableHeight = chart.getViewport().getHeight() / 2 - ListOps.margin;
                 if (fullHeight > availableHeight) {
                     // grow row by row until the available height is exceeded
                     int itemsPlaced = 0;
@@ -443,8 +443,8 @@ final class ChartLayoutHelper {
             }
 
             // Never taller than the viewport minus two margins.
-            if (finalHeight > chart.getViewport().getHeight() - AngleUtils.MARGIN_X * 2) {
-                finalHeight = chart.getViewport().getHeight() - AngleUtils.MARGIN_X * 2;
+            if (finalHeight > chart.getViewport().getHeight() - ListOps.margin * 2) {
+                finalHeight = chart.getViewport().getHeight() - ListOps.margin * 2;
             }
 
             return new Size(finalWidth, finalHeight);
@@ -469,7 +469,7 @@ final class ChartLayoutHelper {
             int finalWidth;
             if (parent.getAlignment() != 5 && parent.getAlignment() != 0) {
                 Size2 defaultSize = getDefaultSize(canvas, parent);
-                int maxHeight = (int)((float)(labelBounds.getHeight() + AngleUtils.MARGIN_X * 2) * 0.9F);
+                int maxHeight = (int)((float)(labelBounds.getHeight() + ListOps.margin * 2) * 0.9F);
                 int roughWidth = MathUtil3.roundDown((double)(chart.getWidth() / 3 - parent.getPadding() - defaultSize.getWidth()));
                 Size2 containerSize = new Size2((float)roughWidth, (float)maxHeight);
                 Size2 measured = measureMaxDimension(canvas, parent, containerSize);
@@ -498,7 +498,7 @@ final class ChartLayoutHelper {
                 finalHeight = maxHeight;
             } else {
                 Size2 defaultSize = getDefaultSize(canvas, parent);
-                Size2 containerSize = new Size2(parent.getLegend().getPage().getWidth() * 0.9F, (float)(parent.getLegend().getPage().getViewport().getHeight() / 2 - AngleUtils.MARGIN_X));
+                Size2 containerSize = new Size2(parent.getLegend().getPage().getWidth() * 0.9F, (float)(parent.getLegend().getPage().getViewport().getHeight() / 2 - ListOps.margin));
                 int maxWidth = MathUtil3.roundUp((double)containerSize.getWidth());
                 containerSize.setWidth(containerSize.getWidth() - (float)(parent.getCellPadding() * 2));
                 containerSize.setWidth(containerSize.getWidth() - defaultSize.getWidth());
@@ -526,8 +526,8 @@ final class ChartLayoutHelper {
                     contentHeight = rowCount * (int)itemsTotal.getHeight() + padding * 2;
                 }
 
-                finalHeight = contentHeight > parent.getLegend().getPage().getViewport().getHeight() - AngleUtils.MARGIN_X * 2
-                        ? parent.getLegend().getPage().getViewport().getHeight() - AngleUtils.MARGIN_X * 2
+                finalHeight = contentHeight > parent.getLegend().getPage().getViewport().getHeight() - ListOps.margin * 2
+                        ? parent.getLegend().getPage().getViewport().getHeight() - ListOps.margin * 2
                         : contentHeight;
             }
 
@@ -541,7 +541,7 @@ final class ChartLayoutHelper {
      */
     static Size2 measureRowSize(Canvas canvas, LayoutContext2 parent) {
         Size2 labelSize = measureAllLabels(canvas, parent);
-        boolean flagged = anyCellHasFlag(parent.getLegend().getPage().getElements());
+        boolean flagged = anyCellHasFlag(parent.getLegend().getPage().cellList());
         if ((double)labelSize.getWidth() == (double)0.0F) {
             return flagged ? new Size2(LayoutConstants.MIN_WIDTH, parent.getSymbolHeight()) : new Size2(parent.getSymbolWidth(), parent.getSymbolHeight());
         } else {
@@ -1189,7 +1189,7 @@ final class ChartLayoutHelper {
         labelBounds.getWidth();
         int alignment = parent.getAlignment();
         if (alignment == 2 || alignment == 4) {
-            parent.getLegend().getPage().getTitle().isOverlay();
+            parent.getLegend().getPage().legend().isOverlay();
             parent.getLegend().position.setY(labelBounds.getY() + (height - size.getHeight()) / 2);
         }
     }
@@ -1200,11 +1200,11 @@ final class ChartLayoutHelper {
      */
     static boolean hasOnlyCompatibleRow(ChartModel chart) {
         if (chart.getChartType() != 77 && chart.getChartType() != 76) {
-            if (chart.getElements().getCount() != 1) {
+            if (chart.cellList().getCount() != 1) {
                 return false;
             }
 
-            RenderOptions element = chart.getElements().getItem(0);
+            RenderOptions element = chart.cellList().getItem(0);
             int[] types = new int[]{14, 16, 17, 20, 18, 19, 15, 6, 8, 11, 9, 7, 37, 39, 42, 43, 38, 41, 40, 60, 61, 62, 63, 64, 57,
                     59, 58, 12, 13, 28, 30, 31, 33, 32, 34, 29, 21, 23, 22, 24, 26, 25, 27, 50, 52, 53, 55, 54, 56, 51};
             int i;
@@ -1416,7 +1416,7 @@ final class ChartLayoutHelper {
      * Measures every element label in the legend font, not the legend items.
      */
     private static Size2 measureAllLabels(Canvas canvas, LayoutContext2 parent) {
-        CellList2 elements = parent.getLegend().getPage().getElements();
+        CellList2 elements = parent.getLegend().getPage().cellList();
         Size2 maxSize = new Size2(0.0F, 0.0F);
 
         for(int i = 0; i < elements.getCount(); ++i) {

@@ -1204,4 +1204,6 @@ class ChartModel implements Chart {
    boolean isVisible() { return legendVisible; }
    void setVisible(boolean visible) { legendVisible = visible; }
    LegendModel getScrollBar() { return legend; }
+   /** The series list as the source of the chart's category and value labels. */
+   CellList2 getScrollHandler() { return cellList; }
 }

@@ -1,6 +1,6 @@
 package app.chart;
 
-import com.sheet.core.util.common.ByteUtils;
+import app.chart.common.util.ByteReader;
 import app.chart.common.util.CollectionUtils;
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ class CodeRewriter {
          switch(b) {
          case 1:
          case 2:
-            row = ByteUtils.readInt(code, i + 1);
+            row = ByteReader.readInt(code, i + 1);
             column = ColumnReader.read(code, i + 5);
             // Row fits two bytes and column one: opcode and first two row bytes, then the column;
             // 7 input bytes become 5.
@@ -74,7 +74,7 @@ class CodeRewriter {
             break;
          case 23:
             // low length byte, then a flag marking the text as two bytes per character
-            length = ByteUtils.readShort(code, i + 1) & 0xffff;
+            length = ByteReader.readShort(code, i + 1) & 0xffff;
             out.put(code[i]);
             out.put(code[i + 1]);
             out.put((byte)1);
@@ -112,11 +112,11 @@ class CodeRewriter {
             if (kind == 4) {
                // jump table: every target is patched once the shrinkage behind it is known
                int base = i + 4;
-               length = (ByteUtils.readShort(code, base) & 0xffff) + 4;
+               length = (ByteReader.readShort(code, base) & 0xffff) + 4;
                out.putBytes(code, i, length);
                // Entry j is taken to sit in the last count*2 bytes just copied, so jump[2] points
                // at its offset in out; offsets count from base.
-               int count = ByteUtils.readShort(code, i + 2) & 0xffff;
+               int count = ByteReader.readShort(code, i + 2) & 0xffff;
 
                for(int j = 0; j < count; ++j) {
                   // Jump record: start the distance counts from, target input index, out position
@@ -124,7 +124,7 @@ class CodeRewriter {
                   // far.
                   int[] jump = new int[4];
                   jump[0] = base;
-                  jump[1] = (ByteUtils.readShort(code, i + 6 + j * 2) & 0xffff) + base;
+                  jump[1] = (ByteReader.readShort(code, i + 6 + j * 2) & 0xffff) + base;
                   jump[2] = out.size() - (count - j) * 2;
                   CollectionUtils.ListUtil.add(jumps, jump);
                }
@@ -135,7 +135,7 @@ class CodeRewriter {
                i += 4;
             } else {
                out.putBytes(code, i, 4);
-               int distance = ByteUtils.readShort(code, i + 2) & 0xffff;
+               int distance = ByteReader.readShort(code, i + 2) & 0xffff;
                i += 4;
                // Plain jump: distance counted from the end of this 4-byte token.
                CollectionUtils.ListUtil.add(jumps, new int[]{i, distance + i, out.size() - 2, 0});
@@ -152,7 +152,7 @@ class CodeRewriter {
          case 65:
          case 97:
             // Only marks overflow; the token is copied unchanged.
-            this.checkOffset(ByteUtils.readShort(code, i + 1) & 0xffff);
+            this.checkOffset(ByteReader.readShort(code, i + 1) & 0xffff);
             out.putBytes(code, i, 3);
             i += 3;
             break;
@@ -173,7 +173,7 @@ class CodeRewriter {
          case 34:
          case 66:
          case 98:
-            this.checkOffset(ByteUtils.readShort(code, i + 2) & 0xffff);
+            this.checkOffset(ByteReader.readShort(code, i + 2) & 0xffff);
             out.putBytes(code, i, 4);
             i += 4;
             break;
@@ -188,7 +188,7 @@ class CodeRewriter {
          case 100:
             // 7 bytes become 5 in either branch, so jumps across it shrink by 2.
             patchPendingJumps(jumps, i, 2, out);
-            row = ByteUtils.readInt(code, i + 1);
+            row = ByteReader.readInt(code, i + 1);
             column = ColumnReader.read(code, i + 5);
             if (row <= 65535 && column <= 255) {
                out.putBytes(code, i, 3);
@@ -205,8 +205,8 @@ class CodeRewriter {
          case 101:
             // 13 bytes become 9, so 4.
             patchPendingJumps(jumps, i, 4, out);
-            firstRow = ByteUtils.readInt(code, i + 1);
-            lastRow = ByteUtils.readInt(code, i + 5);
+            firstRow = ByteReader.readInt(code, i + 1);
+            lastRow = ByteReader.readInt(code, i + 5);
             firstCol = ColumnReader.read(code, i + 9);
             lastCol = ColumnReader.read(code, i + 11);
             // A full-height range (rows 0..1048575) keeps its first two row bytes; 1048575 has
@@ -258,23 +258,23 @@ class CodeRewriter {
          case 103:
          case 104:
             out.putBytes(code, i, 5);
-            length = ByteUtils.readShort(code, i + 5) & 0xffff;
+            length = ByteReader.readShort(code, i + 5) & 0xffff;
             lengthPos = out.size();
             out.putZeros(2);
             // Nested tokens are rewritten in place; i comes back at the end of the block.
             i = this.rewriteCode(code, i + 7, i + 7 + length, out, jumps);
             // the nested tokens may have shrunk, so their length is written afterwards
-            out.putAt(lengthPos, ByteUtils.intToBytes(out.size() - lengthPos - 2), 0, 2);
+            out.putAt(lengthPos, ByteReader.intToBytes(out.size() - lengthPos - 2), 0, 2);
             break;
          case 41:
          case 73:
          case 105:
             out.put(code[i]);
-            length = ByteUtils.readShort(code, i + 1) & 0xffff;
+            length = ByteReader.readShort(code, i + 1) & 0xffff;
             lengthPos = out.size();
             out.putZeros(2);
             i = this.rewriteCode(code, i + 3, i + 3 + length, out, jumps);
-            out.putAt(lengthPos, ByteUtils.intToBytes(out.size() - lengthPos - 2), 0, 2);
+            out.putAt(lengthPos, ByteReader.intToBytes(out.size() - lengthPos - 2), 0, 2);
             break;
          case 42:
          case 74:
@@ -326,7 +326,7 @@ class CodeRewriter {
             patchPendingJumps(jumps, i, 2, out);
             // Row and column start two bytes later than in 36 because of a 2-byte field after the
             // opcode.
-            row = ByteUtils.readInt(code, i + 3);
+            row = ByteReader.readInt(code, i + 3);
             column = ColumnReader.read(code, i + 7);
             if (row <= 65535 && column <= 255) {
                out.putBytes(code, i, 5);
@@ -343,8 +343,8 @@ class CodeRewriter {
          case 91:
          case 123:
             patchPendingJumps(jumps, i, 4, out);
-            firstRow = ByteUtils.readInt(code, i + 3);
-            lastRow = ByteUtils.readInt(code, i + 7);
+            firstRow = ByteReader.readInt(code, i + 3);
+            lastRow = ByteReader.readInt(code, i + 7);
             firstCol = ColumnReader.read(code, i + 11);
             lastCol = ColumnReader.read(code, i + 13);
             // Same full-height and full-width handling as 37, shifted by the 2-byte field.
@@ -443,7 +443,7 @@ class CodeRewriter {
             if (pos >= pt[0]) {
                if (pos >= pt[1]) {
                   if (pt[3] != 0) {
-                     out.putAt(pt[2], ByteUtils.intToBytes(pt[1] - pt[0] - pt[3]), 0, 2);
+                     out.putAt(pt[2], ByteReader.intToBytes(pt[1] - pt[0] - pt[3]), 0, 2);
                   }
 
                   // idx-- keeps the loop on the element shifted into this slot.
@@ -466,13 +466,13 @@ class CodeRewriter {
          this.stackMap = new ByteVector(this.extraLength);
       }
 
-      int rows = ByteUtils.readInt(code, this.stackMapPos);
-      int columns = ByteUtils.readInt(code, this.stackMapPos + 4);
+      int rows = ByteReader.readInt(code, this.stackMapPos);
+      int columns = ByteReader.readInt(code, this.stackMapPos + 4);
       this.stackMapPos += 8;
       // Counts are stored minus one: 3 rows and 2 columns write 1, then 2 in two bytes; more than
       // 256 columns do not fit the byte.
       this.stackMap.put((byte)(columns - 1));
-      this.stackMap.putBytes(ByteUtils.intToBytes(rows - 1), 0, 2);
+      this.stackMap.putBytes(ByteReader.intToBytes(rows - 1), 0, 2);
 
       for(int row = 0; row < rows; ++row) {
          for(int column = 0; column < columns; ++column) {
@@ -485,7 +485,7 @@ class CodeRewriter {
                this.stackMapPos += 9;
                break;
             case 1: {
-               int length = ByteUtils.readShort(code, this.stackMapPos + 1) & 0xffff;
+               int length = ByteReader.readShort(code, this.stackMapPos + 1) & 0xffff;
                this.stackMap.put((byte)2);
                // Empty text writes only a zero length, without the flag byte.
                if (length == 0) {
@@ -550,11 +550,11 @@ class CodeRewriter {
       boolean isMethod = false;
       ByteVector v;
       if (startMethod == -1) {
-         len = ByteUtils.readInt(code, 0) + 4;
+         len = ByteReader.readInt(code, 0) + 4;
          startMethod = 4;
          isMethod = true;
          if (len < code.length) {
-            this.extraLength = ByteUtils.readInt(code, len);
+            this.extraLength = ByteReader.readInt(code, len);
             this.stackMapPos = len + 4;
          }
 
@@ -575,7 +575,7 @@ class CodeRewriter {
       if (jumps.size() != 0) {
          for(len = 0; len < jumps.size(); ++len) {
             int[] pt = (int[])jumps.get(len);
-            v.putAt(pt[2], ByteUtils.intToBytes(pt[1] - pt[0] - pt[3]), 0, 2);
+            v.putAt(pt[2], ByteReader.intToBytes(pt[1] - pt[0] - pt[3]), 0, 2);
          }
       }
 
@@ -587,7 +587,7 @@ class CodeRewriter {
          byte[] dst;
          if (isMethod) {
             dst = new byte[len + 2 + (this.extraLength != 0 ? this.stackMap.size() : 0)];
-            System.arraycopy(ByteUtils.intToBytes(v.size()), 0, dst, 0, 2);
+            System.arraycopy(ByteReader.intToBytes(v.size()), 0, dst, 0, 2);
             v.copyTo(dst, 2);
             if (this.extraLength != 0) {
                this.stackMap.copyTo(dst, v.size() + 2);

@@ -176,19 +176,19 @@ class CodeRewriter2 {
     } else if (context.isSameSource()) {
       return;
     }
-    CellRef srcRef = fromBook.getRefTable().getRef(oldId);
-    CellRef tgtRef = toBook.getRefTable().getRef(mappedId);
-    if ((srcRef.bookIndex & 0xFFFF) != fromBook.getOwnIndex()) {
+    ExternalSheetRef srcRef = fromBook.getRefTable().getRef(oldId);
+    ExternalSheetRef tgtRef = toBook.getRefTable().getRef(mappedId);
+    if ((srcRef.bookIndex & 0xFFFF) != fromBook.getOwnBookIndex()) {
       return;
     }
-    if ((srcRef.itemIndex & 0xFFFF) < 0 ||
-            (srcRef.itemIndex & 0xFFFF) >= fromBook.getCount()) {
+    if ((srcRef.firstSheet & 0xFFFF) < 0 ||
+            (srcRef.firstSheet & 0xFFFF) >= fromBook.getCount()) {
       return;
     }
-    if ((tgtRef.bookIndex & 0xFFFF) == toBook.getOwnIndex()) {
+    if ((tgtRef.bookIndex & 0xFFFF) == toBook.getOwnBookIndex()) {
       return;
     }
-    Table clazz = fromBook.get(srcRef.itemIndex & 0xFFFF).getTables()
+    Table2 clazz = fromBook.get(srcRef.firstSheet & 0xFFFF).getTables()
             .findById(nameRef);
     if (clazz == null) {
       // Bits 0x10 and 0x20 mark the instruction as handled. buildCode then skips it, so a record
@@ -208,13 +208,13 @@ class CodeRewriter2 {
     this.appended.putByte((byte)categoryVal);
     this.appended.putByte((byte)0);
     this.appended.putBytes(
-            ByteReader.toBytes(clazz.getName().length())
+            ByteReader.toBytes(clazz.getTableName().length())
             , 0, 2);
     // Names are written as two bytes per character, after a 2-byte length. A 5-character name
     // takes 2 + 10 bytes.
     this.appended.putBytes(
             TextCodec.getInstance()
-            .encode(clazz.getName()), 0, clazz.getName()
+            .encode(clazz.getTableName()), 0, clazz.getTableName()
             .length() << 1);
     if (accessorNameLen <= 0) {
       return;
@@ -332,11 +332,11 @@ class CodeRewriter2 {
     Workbook4 toBook = context.target.getBook();
     int oldNameRef = (ByteReader.readUShort(code, pos + 3) & 0xFFFF) - 1;
     int oldClassRef = ByteReader.readUShort(code, pos + 1) & 0xFFFF;
-    CellRef srcRef = fromBook.getRefTable().getRef(oldClassRef);
+    ExternalSheetRef srcRef = fromBook.getRefTable().getRef(oldClassRef);
     if (context.isSameSource()) {
       return;
     }
-    if (fromBook.getRefTable().getBookIndex(oldClassRef) == fromBook.getOwnIndex()) {
+    if (fromBook.getRefTable().getBookIndex(oldClassRef) == fromBook.getOwnBookIndex()) {
       if (context.mode == 3) {
         int mappedNameRef = context.mapNameEntry(oldNameRef);
         if (mappedNameRef >= 0) {
@@ -350,13 +350,13 @@ class CodeRewriter2 {
           context.keepUnmatched = false;
           return;
         }
-      } else if ((srcRef.itemIndex & 0xFFFF) == 65534) {
+      } else if ((srcRef.firstSheet & 0xFFFF) == 65534) {
         int mappedNameRef = context.mapNameEntry(oldNameRef);
         if (mappedNameRef >= 0) {
           System.arraycopy(ByteReader
                   .toBytes(mappedNameRef + 1), 0, code, pos + 3, 2);
           System.arraycopy(ByteReader.toBytes(
-                  toBook.getRefTable().findRefIndex(toBook.getOwnIndex(), true)), 0, code, pos + 1, 2);
+                  toBook.getRefTable().findRefIndex(toBook.getOwnBookIndex(), true)), 0, code, pos + 1, 2);
           return;
         }
         if (context.getResolved()) {
@@ -510,7 +510,7 @@ class CodeRewriter2 {
     if (this.appended != null && this.appended.size() > 0) {
       byte[] tmp = new byte[this.code.length + this.appended.size()];
       System.arraycopy(this.code, 0, tmp, 0, this.code.length);
-      System.arraycopy(this.appended.data, 0, tmp, this.code
+      System.arraycopy(this.appended.buffer, 0, tmp, this.code
               .length, this.appended.size());
       this.code = tmp;
       // The int at offset 0 locates a header. The size field 4 bytes into that header must count

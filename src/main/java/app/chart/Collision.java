@@ -88,4 +88,43 @@ final class Collision {
         value[0] = end[0] - start[0];
         return true;
     }
+
+    // The same stacking for a ChartModel chart, whose series are RenderOptions.
+
+    /** The value of each series at one category, NaN where a series has no shown value there. */
+    static double[] seriesValuesAt(List series, int item) {
+        double[] column = new double[series.size()];
+        for (int s = 0; s < column.length; s++) {
+            CellGraphics p = ((RenderOptions) series.get(s)).getItems().getPointAt(item);
+            column[s] = p != null && p.hasValue() && !p.isHidden() ? p.getNumericValue() : Double.NaN;
+        }
+        return column;
+    }
+
+    /** Sum of the magnitudes of all series' values at one category. */
+    static double totalAt(List series, int item) {
+        return absoluteTotal(seriesValuesAt(series, item));
+    }
+
+    /**
+     * The stacked segment of series s at one category, clamped to [min, max]: start[0] (which
+     * holds the value on entry) gets the start, end[0] the end. False when it lies wholly outside.
+     */
+    static boolean clampRange(double[] start, double[] end, List series, int s, int item, double max, double min) {
+        double[] value = {start[0]};
+        double[] base = {0.0};
+        if (!ScaleCalc.stack(value, base, seriesValuesAt(series, item), s, max, min)) {
+            return false;
+        }
+        start[0] = base[0];
+        end[0] = value[0];
+        return true;
+    }
+
+    /** The 100% stacked segment of series s at one category (see percentRange). */
+    static boolean clampShare(double[] start, double[] end, List series, int s, int item, ChartAxis valueAxis,
+            double total) {
+        return percentRange(start, end, seriesValuesAt(series, item), s, valueAxis.getRangeMin(),
+                valueAxis.getSpacing(), total);
+    }
 }

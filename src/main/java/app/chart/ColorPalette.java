@@ -175,6 +175,11 @@ abstract class ColorPalette {
         return position < 0 ? null : getCursor(position);
     }
 
+    /** The cursor of a row from its key array (FrameView.keys: cell keys, row start, row position). */
+    FrameView rowFor(int[] keys) {
+        return getCursor(keys[keys.length - 1]);
+    }
+
     int keyAt(int i) {
         return elementAt(i);
     }

@@ -47,6 +47,11 @@ class ColorScheme {
         return color != null ? color : Color.black();
     }
 
+    /** The automatic colour of the series at index: accent1 to accent6 in turn. */
+    Color getColor(int index) {
+        return getColor("accent" + (Math.floorMod(index, 6) + 1));
+    }
+
     void setColor(String name, Color color) {
         colors.put(name, color);
     }

@@ -17,7 +17,7 @@ public class ColumnInfo {
     boolean hidden;
     boolean isEmpty;
     ArrayList items;
-    Object link;
+    FieldLink link;
     String name;
     Object override;
     ArrayList sharedItems;

@@ -1,40 +1,67 @@
 package app.chart;
 
+import app.chart.common.util.ByteReader;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * One conditional format of a sheet: the cell areas it covers (RangeBounds2; the readers call the
+ * one list areas, ranges and cellRefs) and its rules (Request; items, the cells of the writers).
+ */
 public class ConditionalRule {
     Object active;
-    ArrayList areas;
-    ArrayList cellRefs;
+    ArrayList areas = new ArrayList();
+    ArrayList ranges = areas;
+    ArrayList cellRefs = areas;
     boolean enabled;
     Object format;
     boolean inverted;
-    List items;
-    Object pending;
-    ArrayList ranges;
+    List items = new ArrayList();
+    boolean pending;
     Object rowInfo;
-    private int areaCount;
-    private int count;
+    /** The rules are evaluated again on every recalculation. */
+    boolean needsRecalc;
+    /** The list that holds this format and its sheet. */
+    SpanList owner;
+    Sheet sheet;
     private int entryCount;
     private Object id;
     private boolean mergeable;
-    private int rangeCount;
-    private int ruleCount;
     private int total;
 
-    ConditionalRule(SpanList a0) {
+    ConditionalRule(SpanList owner) {
+        this.owner = owner;
+        this.sheet = owner == null ? null : owner.host;
     }
 
     ConditionalRule() {
     }
 
-    void add(Request a0) {
-        
+    void add(Request rule) {
+        items.add(rule);
+    }
+
+    /**
+     * Reads the format record's header: the rule count (bytes 0-1), the recalculation flag (bit 0
+     * of byte 2) and the areas (count at byte 12, then 8 bytes each: first row, last row, first
+     * column, last column, 2 bytes each).
+     */
+    void parse(byte[] data, int length) {
+        needsRecalc = (data[2] & 1) != 0;
+        int count = ByteReader.readUShort(data, 12);
+        count = Math.min(count, (length - 14) / 8);
+        for (int i = 0, pos = 14; i < count; i++, pos += 8) {
+            RangeBounds2 area = new RangeBounds2();
+            area.firstRow = ByteReader.readUShort(data, pos);
+            area.lastRow = ByteReader.readUShort(data, pos + 2);
+            area.firstColumn = ByteReader.readUShort(data, pos + 4);
+            area.lastColumn = ByteReader.readUShort(data, pos + 6);
+            areas.add(area);
+        }
     }
 
     int areaCount() {
-        return 0;
+        return areas.size();
     }
 
     void bindOperand(Operand a0) {
@@ -45,16 +72,16 @@ public class ConditionalRule {
         return null;
     }
 
-    Request cellAt(int a0) {
-        return null;
+    Request cellAt(int index) {
+        return (Request) items.get(index);
     }
 
     int cellCount() {
-        return 0;
+        return items.size();
     }
 
     ArrayList<Request> cells() {
-        return null;
+        return (ArrayList<Request>) items;
     }
 
     void compact() {
@@ -70,7 +97,7 @@ public class ConditionalRule {
     }
 
     int getAreaCount() {
-        return areaCount;
+        return areas.size();
     }
 
     Object getBlock(int a0) {
@@ -78,7 +105,7 @@ public class ConditionalRule {
     }
 
     int getCount() {
-        return count;
+        return items.size();
     }
 
     Object getEntry(int a0) {
@@ -97,20 +124,20 @@ public class ConditionalRule {
         return id;
     }
 
-    Object getRange(int a0) {
-        return null;
+    RangeBounds2 getRange(int index) {
+        return (RangeBounds2) areas.get(index);
     }
 
     int getRangeCount() {
-        return rangeCount;
+        return areas.size();
     }
 
-    Request getRule(int a0) {
-        return null;
+    Request getRule(int index) {
+        return cellAt(index);
     }
 
     int getRuleCount() {
-        return ruleCount;
+        return items.size();
     }
 
     int getTotal() {
@@ -133,15 +160,15 @@ public class ConditionalRule {
         return false;
     }
 
-    void removeCell(int a0) {
-        
+    void removeCell(int index) {
+        items.remove(index);
     }
 
-    Object ruleAt(int a0) {
-        return null;
+    Request ruleAt(int index) {
+        return cellAt(index);
     }
 
     int ruleCount() {
-        return 0;
+        return items.size();
     }
 }

@@ -188,6 +188,26 @@ class DataPoint {
         this.marker = marker;
     }
 
+    /** The number format of the point's value, and whether it is linked to the source cell. */
+    private String formatCode = "";
+    private boolean linked = true;
+
+    String getFormatCode() {
+        return formatCode;
+    }
+
+    void setFormatCode(String formatCode) {
+        this.formatCode = formatCode;
+    }
+
+    boolean isLinked() {
+        return linked;
+    }
+
+    void setLinked(boolean linked) {
+        this.linked = linked;
+    }
+
     Node3 getLabel() {
         return label;
     }

@@ -648,7 +648,7 @@ class ElementLayout2 implements ConfigAccess {
         cell = point.getSeries();
       }
 
-      subCode = cell.getType();
+      subCode = cell.getChartType();
     }
 
     if (type == 12 &&
@@ -717,7 +717,7 @@ class ElementLayout2 implements ConfigAccess {
         cell = point.getSeries();
       }
 
-      subCode = cell.getType();
+      subCode = cell.getChartType();
     }
 
     return subCode;

@@ -52,16 +52,16 @@ abstract class Expression	extends Expression2
 	@Override
 	protected NodeView evaluate(CellCalc p)
 	{
-		NodeView node = left.compute(p);
+		NodeView node = left.getParent(p);
 
 		// A type-0 operand is returned unchanged. Left is checked first, so right is never
 		// computed when left is type 0.
-		if (node.getType() == 0)
+		if (node.getDepth() == 0)
 			return node;
 
-		NodeView nodea = this.right.compute(p);
+		NodeView nodea = this.right.getParent(p);
 
-		if (nodea.getType() == 0)
+		if (nodea.getDepth() == 0)
 		{
 			return nodea;
 		}
@@ -75,7 +75,7 @@ abstract class Expression	extends Expression2
 		else
 		{
 			// compare according to the type of the right operand
-			switch (nodea.getType())
+			switch (nodea.getDepth())
 			{
 				case 1:
 					result = BooleanComparison.compare(node, ((BoolExpression)nodea).getValue(), p);
@@ -90,9 +90,9 @@ abstract class Expression	extends Expression2
 					result = EmptyComparison.compare(node, p);
 					break;
 				default:
-					if (p.document.settings.logging.enabled)
+					if (p.calcStack.context.renderState.enabled)
 					{
-						Log.log("Unsupported node type to compare for Operator: " + nodea.getType());
+						Log.log("Unsupported node type to compare for Operator: " + nodea.getDepth());
 					}
 					// An unsupported type yields -1, so < and <= give TRUE while > and >= give
 					// FALSE.
@@ -124,7 +124,7 @@ abstract class Expression	extends Expression2
 		}
 
 		@Override
-		public void appendTo(StringBuilder stringbuilder,
+		public void appendSymbol(StringBuilder stringbuilder,
 				FormulaFormatContext formulaformatcontext)
 		{
 			stringbuilder.append("=");
@@ -143,12 +143,12 @@ abstract class Expression	extends Expression2
 		@Override
 		protected NodeView evaluate(CellCalc p)
 		{
-			NodeView nodea = left.compute(p);
-			if (nodea.getType() == 0)
+			NodeView nodea = left.getParent(p);
+			if (nodea.getDepth() == 0)
 				return nodea;
 
-			NodeView nodeb = right.compute(p);
-			if (nodeb.getType() == 0)
+			NodeView nodeb = right.getParent(p);
+			if (nodeb.getDepth() == 0)
 			{
 				return nodeb;
 			}
@@ -187,7 +187,7 @@ abstract class Expression	extends Expression2
 		}
 
 		@Override
-		public void appendTo(StringBuilder stringbuilder,
+		public void appendSymbol(StringBuilder stringbuilder,
 				FormulaFormatContext formulaformatcontext)
 		{
 			stringbuilder.append("<>");
@@ -202,12 +202,12 @@ abstract class Expression	extends Expression2
 		@Override
 		protected NodeView evaluate(CellCalc p)
 		{
-			NodeView nodea = left.compute(p);
-			if (nodea.getType() == 0)
+			NodeView nodea = left.getParent(p);
+			if (nodea.getDepth() == 0)
 				return nodea;
 
-			NodeView nodeb = right.compute(p);
-			if (nodeb.getType() == 0)
+			NodeView nodeb = right.getParent(p);
+			if (nodeb.getDepth() == 0)
 			{
 				return nodeb;
 			}
@@ -242,7 +242,7 @@ abstract class Expression	extends Expression2
 		}
 
 		@Override
-		public void appendTo(StringBuilder stringbuilder,
+		public void appendSymbol(StringBuilder stringbuilder,
 				FormulaFormatContext formulaformatcontext)
 		{
 			stringbuilder.append(">=");
@@ -277,7 +277,7 @@ abstract class Expression	extends Expression2
 		}
 
 		@Override
-		public void appendTo(StringBuilder stringbuilder,
+		public void appendSymbol(StringBuilder stringbuilder,
 				FormulaFormatContext formulaformatcontext)
 		{
 			stringbuilder.append(">");
@@ -312,7 +312,7 @@ abstract class Expression	extends Expression2
 		}
 
 		@Override
-		public void appendTo(StringBuilder stringbuilder,
+		public void appendSymbol(StringBuilder stringbuilder,
 				FormulaFormatContext formulaformatcontext)
 		{
 			stringbuilder.append("<=");
@@ -347,7 +347,7 @@ abstract class Expression	extends Expression2
 		}
 
 		@Override
-		public void appendTo(StringBuilder stringbuilder,
+		public void appendSymbol(StringBuilder stringbuilder,
 				FormulaFormatContext formulaformatcontext)
 		{
 			stringbuilder.append("<");

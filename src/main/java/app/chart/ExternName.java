@@ -61,6 +61,11 @@ public class ExternName {
         this.flags = flags;
     }
 
+    /** Flag bit 0: a built-in name (its text is localized when formulas are written localized). */
+    boolean isBuiltIn() {
+        return (flags & 1) != 0;
+    }
+
     /** The name's text as given in a formula, and whether it was read with the extended syntax. */
     void setDefinition(String definition, boolean extended) {
         this.definition = definition;

@@ -303,6 +303,19 @@ public class Fill2 extends Node2
     return isSpecial() ? (SpecialData) data : null;
   }
 
+  // Names the shape and chart converters use for the two kinds of data.
+  public boolean isTiled() {
+    return isSpecial();
+  }
+
+  public SpecialData getTile() {
+    return getSpecialData();
+  }
+
+  public BoxGeometry getStretch() {
+    return getStandardData();
+  }
+
   public double getTransparency() {
     return Math.round((100 - getDurationSeconds()) / 100.0, 2);
   }

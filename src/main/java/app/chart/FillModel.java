@@ -367,6 +367,11 @@ public class FillModel extends Node2
     }
 
     @Override
+    void attach(Node2 source, ResourceIdMapper mapper)
+    {
+        copyFrom(source, mapper);
+    }
+
     void copyFrom(Node2 source, ResourceIdMapper mapper)
     {
         copyState((FillModel) source, mapper);
@@ -633,7 +638,7 @@ public class FillModel extends Node2
     // the actual color
     public Color computeColor()
     {
-        BaseTokenList array = points;
+        ByteFilter array = points;
         // This returns before initState, so an empty fill never derives state.
         if (array == null || array.getCount() == 0)
         {

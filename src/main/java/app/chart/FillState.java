@@ -5,6 +5,12 @@ package app.chart;
  * are stored as given, with no check that left ≤ right or top ≤ bottom.
  */
 class FillState {
+  /** The fill summary FillModel keeps: colour model, gradient mode, stop layout and ratio. */
+  int type;
+  int mode;
+  int position;
+  double ratio;
+
   private boolean visible;
   
   private TextStyle paint;
@@ -22,7 +28,7 @@ class FillState {
   }
   
   void setMode(int value) {
-    
+    mode = value;
   }
   
   void setBottom(double value) { this.bottom = value; }

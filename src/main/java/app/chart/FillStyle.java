@@ -26,6 +26,9 @@ class FillStyle implements FillTarget, GridFormat {
     private boolean disposed;
 
     boolean useDefault;
+    /** Whether the fill follows the chart-wide shading option rather than its own shaded flag. */
+    boolean inheritShading = true;
+    private boolean shaded;
     /** Whether a bar with a negative value is drawn in the inverted colour. */
     boolean invertIfNegative;
     private Object source;
@@ -194,6 +197,9 @@ class FillStyle implements FillTarget, GridFormat {
         this.paintPath(path, 1.0F);
     }
 
+    void paint(PathBuilder path) { paintPath(path); }
+    void paint(PathBuilder path, float factor) { paintPath(path, factor); }
+
     void paintPath(PathBuilder path, float factor) {
         this.paintPath(path, factor, path);
     }
@@ -272,6 +278,15 @@ class FillStyle implements FillTarget, GridFormat {
 
     int getKind() {
         return this.kind;
+    }
+
+    boolean isShaded() {
+        return this.shaded;
+    }
+
+    void setShaded(boolean shaded) {
+        this.shaded = shaded;
+        this.inheritShading = false;
     }
 
     ClipPainter createFillGeometry(PathBuilder clipShape) {
@@ -635,14 +650,14 @@ class FillStyle implements FillTarget, GridFormat {
         boolean useImage = false;
         if (this.kind == 7 && !this.useDefault) {
             CellGraphics point = (CellGraphics) this.source;
-            if (this.isGradientKind(point.getSeries().getGroup().getType()) &&
+            if (this.isGradientKind(point.getSeries().getType()) &&
                     this.isCompleted() && point.isFilled()) {
                 useImage = true;
             }
         } else if (this.kind == 7 && this.useDefault) {
             CellGraphics point = (CellGraphics) this.source;
-            if (this.isGradientKind(point.getSeries().getGroup().getType()) &&
-                    point.getSeries().getGroup().getFormat().isVaried() && point.isFilled()) {
+            if (this.isGradientKind(point.getSeries().getType()) &&
+                    this.owner.isVaryColors() && point.isFilled()) {
                 useImage = true;
             }
         }

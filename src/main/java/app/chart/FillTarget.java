@@ -34,4 +34,14 @@ public interface FillTarget {
     default void setKind(int mode) {
         setMode(mode);
     }
+
+    /**
+     * Takes a two-colour fill as FillModel builds it: its two colours, its colour model (the
+     * mode) and its stop layout (position).
+     */
+    default void applyFill(Band first, Band second, int type, int position) {
+        setPrimaryImage(first);
+        setSecondaryImage(second);
+        setMode(type);
+    }
 }

@@ -8,7 +8,7 @@ public class Font {
     private int state;
     private boolean visible;
 
-    Font(Workbook2 a0, ViewCache a1) {
+    Font(Workbook2 a0, Object a1) {
     }
 
     Font() {

@@ -5,17 +5,13 @@ package app.chart;
  * formula belongs to (relative references are written from it), the reference style, the book
  * whose sheets and external sheets are named, the last row and column (whole rows and columns
  * are written short) and the array separators. The formula renderer is the one that fills it
- * and passes itself to the values it writes.
+ * and passes itself to the values it writes. As an Operand it is also where the formula stands,
+ * which the token readers shift relative references by.
  */
-abstract class FormulaFormatContext {
+abstract class FormulaFormatContext extends Operand {
 
     int originRow;
     int originColumn;
-    /** The cell whose relative references are read: row and column parts flagged relative are shifted by it. */
-    int row;
-    int column;
-    /** Set where 3-D references are shifted too (a formula shared over several cells). */
-    boolean flagged;
     /** A1 references; false writes R1C1. */
     boolean useA1 = true;
     /** 2 when external sheet references are written with their book. */
@@ -30,7 +26,4 @@ abstract class FormulaFormatContext {
 
     /** The sheet part ("Sheet1!", "'My sheet'!", "[1]Sheet1!") for the external sheet entry. */
     abstract String formatSheetRef(int externIndex);
-
-    /** What the context is for: 2 writing formula text, 3 calculating (extern sheets become sheets). */
-    abstract int getType();
 }

@@ -43,7 +43,7 @@ class FormulaFunctions {
         // Type 1 holds a CalendarDate and is converted to a serial number. Any other type is cast
         // to Double.
         if (type == 1) {
-            numVal = ctx.dateToNumber((CalendarDate)objVal);
+            numVal = ctx.toNumber((CalendarDate)objVal);
         }
         else {
             numVal = (Double)objVal;
@@ -275,7 +275,7 @@ class FormulaFunctions {
                         .addMonths((int)numArr[1] - 1)
                         .addDays((double)((int)numArr[2] - 1));
                 if (date.getYear() >= 1900) {
-                    return ctx.fromDate(date);
+                    return ctx.toCell(date);
                 }
             }
             catch (Exception e) {

@@ -1,15 +1,12 @@
 package app.chart;
 
-import app.office.calc.base.util.ColumnLabels;
 import c.b.a.ac.util.Log;
 import c.b.a.ac.util.Decompressor;
 import app.office.calc.base.util.DoubleText;
 import c.b.a.ac.util.StringCodec;
-import app.office.calc.base.util.TextRanges;
 import app.chart.common.util.ByteReader;
-import app.graphics.TextUtil;
-import app.office.calc.common.text.Texts;
-import app.office.calc.common.text.format.ByteText;
+import c.b.a.ac.util.StringUtils;
+import app.chart.common.util.BuilderStrings;
 import java.util.HashMap;
 import java.util.Stack;
 
@@ -41,15 +38,15 @@ class FormulaRenderer extends ParseState {
         if(formulaType == 2 && (subType == 6 || subType == 7 || subType == 8 || subType == 9)) {
             this.arrayMode = true;
             skipped = -1;
-            ExternalBookList books = this.workbook.getExternalBooks();
+            ExternalSheetTable books = this.workbook.getExternalBooks();
             if(books.getCount() > 0) {
                 this.columnShifts = new int[books.getCount()];
                 int index = 0;
 
                 // books without a usable path are left out of the numbering
                 while(index < this.columnShifts.length) {
-                    ExternalBook book = books.getBook(index);
-                    if(!book.isSelfReference() && (book.getType() != 0 && this.altEncoding || book.getPath() != null && !"".equals(book.getPath().trim()))) {
+                    ChartData3 book = books.get(index);
+                    if(!book.isSelfRef() && (book.getType() != 0 && this.altEncoding || book.getPath() != null && !"".equals(book.getPath().trim()))) {
                         this.columnShifts[index] = index - skipped;
                     } else {
                         ++skipped;
@@ -81,7 +78,7 @@ class FormulaRenderer extends ParseState {
     }
 
     private String formatRef(int bookIndex, int firstSheet, int lastSheet) {
-        ExternalBook book = this.workbook.getExternalBooks().getBook(bookIndex);
+        ChartData3 book = this.workbook.getExternalBooks().get(bookIndex);
         StringBuilder sb = new StringBuilder();
         String refName = "#REF";
         boolean quoted;
@@ -91,7 +88,7 @@ class FormulaRenderer extends ParseState {
                     quoted = false;
                 } else if((this.arrayMode || !book.isPlaceholder()) && (refName = book.getSheetNames()[firstSheet]) != null) {
                     if(firstSheet != lastSheet && lastSheet > -1 && lastSheet < book.getSheetNames().length) {
-                        refName = Texts.of((new StringBuilder(refName.length() << 1)).append(refName).append(':').append(book.getSheetNames()[lastSheet]));
+                        refName = BuilderStrings.toText((new StringBuilder(refName.length() << 1)).append(refName).append(':').append(book.getSheetNames()[lastSheet]));
                     }
 
                     if(this.excelVersion == 14) {
@@ -102,7 +99,7 @@ class FormulaRenderer extends ParseState {
 
                     if(quoted) {
                         sb.append('\'');
-                        refName = TextUtil.replace(refName, "\'", "\'\'");
+                        refName = StringUtils.replace(refName, "\'", "\'\'");
                     }
                 } else {
                     refName = "";
@@ -121,17 +118,17 @@ class FormulaRenderer extends ParseState {
                 if(book.getType() != 3 && book.getType() != 4) {
                     if(book.getType() != 5) {
                         String fileName = book.getFileName(this.host);
-                        if(TextUtil.isEmpty(fileName)) {
+                        if(StringUtils.isEmpty(fileName)) {
                             if("".equals(refName)) {
                                 return "";
                             }
                         } else {
                             String escaped;
                             if(quoted) {
-                                escaped = TextUtil.replace(fileName, "\'", "\'\'");
+                                escaped = StringUtils.replace(fileName, "\'", "\'\'");
                             } else {
                                 sb.append('\'');
-                                escaped = TextUtil.replace(fileName, "\'", "\'\'");
+                                escaped = StringUtils.replace(fileName, "\'", "\'\'");
                                 quoted = true;
                             }
 
@@ -145,7 +142,7 @@ class FormulaRenderer extends ParseState {
                                 } else {
                                     if(path.length() <= 2 || path.charAt(1) != ':') {
                                         // a bare file name: drop the opening quote when it is not needed
-                                        if(TextUtil.isEmpty(refName)) {
+                                        if(StringUtils.isEmpty(refName)) {
                                             sb.append(path);
                                             if(!quoted) {
                                                 break build;
@@ -192,7 +189,7 @@ class FormulaRenderer extends ParseState {
                     sb.append("|");
                     if(IdentifierUtil.needsNameQuoting(parts[1], this)) {
                         sb.append('\'');
-                        sb.append(TextUtil.replace(parts[1], "\'", "\'\'"));
+                        sb.append(StringUtils.replace(parts[1], "\'", "\'\'"));
                         sb.append('\'');
                     } else {
                         sb.append(parts[1]);
@@ -211,7 +208,7 @@ class FormulaRenderer extends ParseState {
         }
 
         sb.append('!');
-        return Texts.of(sb);
+        return BuilderStrings.toText(sb);
     }
 
     private String formatNamedRef(int sheetIndex, int bookType, String name) {
@@ -221,9 +218,9 @@ class FormulaRenderer extends ParseState {
             if(this.fileFormat == 2 || !name.startsWith("")) {
                 if(IdentifierUtil.needsNameQuoting(name, this)) {
                     StringBuilder sb = new StringBuilder(prefix.length() + name.length() + 8);
-                    sb.append(prefix).append('\'').append(TextUtil.replace(name, "\'", "\'\'"));
+                    sb.append(prefix).append('\'').append(StringUtils.replace(name, "\'", "\'\'"));
                     sb.append('\'');
-                    return Texts.of(sb);
+                    return BuilderStrings.toText(sb);
                 }
 
                 return prefix + name;
@@ -261,24 +258,24 @@ class FormulaRenderer extends ParseState {
             StringBuilder sb = new StringBuilder(sheetPart.length() + name.length() + 8);
             sb.append(sheetPart);
             sb.append('\'');
-            sb.append(TextUtil.replace(name, "\'", "\'\'"));
+            sb.append(StringUtils.replace(name, "\'", "\'\'"));
             sb.append('\'');
-            return Texts.of(sb);
+            return BuilderStrings.toText(sb);
         case 4:
             String bookPart = this.formatSheetRef(sheetIndex);
             if(!IdentifierUtil.needsNameQuoting(name, this)) {
                 return bookPart + name;
             }
 
-            return Texts.of(new StringBuilder(bookPart.length() + name.length() + 8).append(bookPart).append('\'')
-                    .append(TextUtil.replace(name, "\'", "\'\'")).append('\''));
+            return BuilderStrings.toText(new StringBuilder(bookPart.length() + name.length() + 8).append(bookPart).append('\'')
+                    .append(StringUtils.replace(name, "\'", "\'\'")).append('\''));
         default:
             if(!IdentifierUtil.needsNameQuoting(name, this)) {
                 return name;
             }
 
-            return Texts.of(new StringBuilder(name.length() + 8).append('\'')
-                    .append(TextUtil.replace(name, "\'", "\'\'")).append('\''));
+            return BuilderStrings.toText(new StringBuilder(name.length() + 8).append('\'')
+                    .append(StringUtils.replace(name, "\'", "\'\'")).append('\''));
         }
     }
 
@@ -298,7 +295,7 @@ class FormulaRenderer extends ParseState {
     private void appendOperand(CellRef2 ref) {
         this.operandStack.push(this.output.length());
         this.output.append(this.tokenMark);
-        ref.appendTo(this.output, this);
+        ref.appendRef(this.output, this);
     }
 
     private void appendFunction(String name, int argCount) {
@@ -344,8 +341,8 @@ class FormulaRenderer extends ParseState {
             if(length > 6 && this.output.charAt(startIndex + 5) == 46 && (this.output.charAt(startIndex + 3) | 32) == 102 && (this.output.charAt(startIndex + 4) | 32) == 110) {
                 name = this.output.substring(startIndex + 6, length - 6 + (startIndex + 6));
                 this.host.getSettings().getLocaleNames().markFunction(name);
-                if(!TextUtil.sameText(name, name)) {
-                    TextRanges.replace(this.output, startIndex + 6, name.length(), name);
+                if(!StringUtils.equalsIgnoreCase(name, name)) {
+                    StringUtils.replaceRange(this.output, startIndex + 6, name.length(), name);
                 }
 
                 return;
@@ -354,8 +351,8 @@ class FormulaRenderer extends ParseState {
             if(this.output.charAt(startIndex + 4) == 46 && (this.output.charAt(startIndex + 3) | 32) == 108) {
                 name = this.output.substring(startIndex + 5, length - 5 + (startIndex + 5));
                 this.host.getSettings().getLocaleNames().markFunction(name);
-                if(!TextUtil.sameText(name, name)) {
-                    TextRanges.replace(this.output, startIndex + 5, name.length(), name);
+                if(!StringUtils.equalsIgnoreCase(name, name)) {
+                    StringUtils.replaceRange(this.output, startIndex + 5, name.length(), name);
                 }
 
                 return;
@@ -364,8 +361,8 @@ class FormulaRenderer extends ParseState {
 
         name = this.output.substring(startIndex, startIndex + length);
         this.host.getSettings().getLocaleNames().markFunction(name);
-        if(!TextUtil.sameText(name, name)) {
-            TextRanges.replace(this.output, startIndex, name.length(), name);
+        if(!StringUtils.equalsIgnoreCase(name, name)) {
+            StringUtils.replaceRange(this.output, startIndex, name.length(), name);
         }
 
     }
@@ -467,14 +464,14 @@ class FormulaRenderer extends ParseState {
 
             if(quoteSheetName) {
                 sb.append('\'');
-                sb.append(TextUtil.replace(sheetName, "\'", "\'\'"));
+                sb.append(StringUtils.replace(sheetName, "\'", "\'\'"));
                 sb.append('\'');
             } else {
                 sb.append(sheetName);
             }
 
             sb.append('!');
-            return Texts.of(sb);
+            return BuilderStrings.toText(sb);
         }
     }
 
@@ -507,7 +504,7 @@ class FormulaRenderer extends ParseState {
         String firstColumn;
         String lastColumn;
         boolean inTableRow;
-        if(bookIndex != this.workbook.getSelfBookIndex() && ((data[flagsAt] & 255 & 48) == 32 || this.workbook.getExternalBooks().getBook(bookIndex).isExternal())) {
+        if(bookIndex != this.workbook.getSelfBookIndex() && ((data[flagsAt] & 255 & 48) == 32 || this.workbook.getExternalBooks().get(bookIndex).isExternal())) {
             this.output.append(this.formatRef(bookIndex, 65534, 65534));
             int extra = this.ptgReader.getExtraPosition();
             boolean hasColumns = data[extra] != 0;
@@ -721,17 +718,17 @@ class FormulaRenderer extends ParseState {
         }
 
         if(this.sheetPrefix == null) {
-            this.sheetPrefix = StringCodec.toName(this.host.getSource());
-            if(TextUtil.isEmpty(this.sheetPrefix)) {
+            this.sheetPrefix = StringCodec.toName(this.host.getFileName());
+            if(StringUtils.isEmpty(this.sheetPrefix)) {
                 this.sheetPrefix = "";
             } else {
                 quoteSheetName = IdentifierUtil.needsNameQuoting(this.sheetPrefix, this);
                 if(quoteSheetName) {
                     StringBuilder sb = new StringBuilder(this.sheetPrefix.length() + 8);
                     sb.append('\'');
-                    sb.append(TextUtil.replace(this.sheetPrefix, "\'", "\'\'"));
+                    sb.append(StringUtils.replace(this.sheetPrefix, "\'", "\'\'"));
                     sb.append("\'!");
-                    this.sheetPrefix = Texts.of(sb);
+                    this.sheetPrefix = BuilderStrings.toText(sb);
                 } else {
                     this.sheetPrefix += "!";
                 }
@@ -781,11 +778,11 @@ class FormulaRenderer extends ParseState {
     public String formatRefIndex(int sheetIndex, int refIndex) {
         ExternalSheetRef ref = this.workbook.getExternSheets().getRef(sheetIndex);
         if(ref != null && (this.fileFormat != 2 || (ref.firstSheet & 0xffff) != 65535)) {
-            ExternalBookList books = this.workbook.getExternalBooks();
-            ExternalBook book = null;
+            ExternalSheetTable books = this.workbook.getExternalBooks();
+            ChartData3 book = null;
             if(books != null && (ref.bookIndex & 0xffff) < this.workbook.getExternalBooks().getCount()) {
-                ExternalBook candidate = this.workbook.getExternalBooks().getBook(ref.bookIndex & 0xffff);
-                if(!candidate.isSelfReference()) {
+                ChartData3 candidate = this.workbook.getExternalBooks().get(ref.bookIndex & 0xffff);
+                if(!candidate.isSelfRef()) {
                     book = candidate;
                 }
             }
@@ -818,34 +815,34 @@ class FormulaRenderer extends ParseState {
             }
 
             if(this.localized) {
-                ExternalName externalName = (ExternalName)book.getNames().get(refIndex);
+                ExternName externalName = (ExternName)book.getNames().get(refIndex);
                 int bookType = book.getType();
                 String text;
                 if(externalName.isBuiltIn()) {
                     LocaleNames names = this.host.getSettings().getLocaleNames();
-                    text = externalName.record.text;
+                    text = externalName.getName();
                     names.markName(text);
                 } else {
-                    text = externalName.record.text;
+                    text = externalName.getName();
                 }
 
                 return this.formatNamedRef(sheetIndex, bookType, text);
             }
 
-            return this.formatNamedRef(sheetIndex, book.getType(), ((ExternalName)book.getNames().get(refIndex)).record.text);
+            return this.formatNamedRef(sheetIndex, book.getType(), ((ExternName)book.getNames().get(refIndex)).getName());
         } else {
             return "#REF!";
         }
     }
 
     public String formatRefWithName(int sheetIndex, String sheetName) {
-        ExternalBook book = this.workbook.getExternalBooks().getBook(this.workbook.getExternSheets().getRef(sheetIndex).bookIndex & 0xffff);
+        ChartData3 book = this.workbook.getExternalBooks().get(this.workbook.getExternSheets().getRef(sheetIndex).bookIndex & 0xffff);
         return this.formatNamedRef(sheetIndex, book.getType(), sheetName);
     }
 
     public void appendNumber(double value, StringBuilder sb) {
         if(!(value >= 1.0E21D) && !(Math.abs(value) <= 1.0E-21D)) {
-            DoubleFormatter.append(value, sb, this.decimalSeparator);
+            DoubleFormatter.appendFormatted(value, sb, this.decimalSeparator);
         } else {
             sb.append(this.localized && this.decimalSeparator != '.'?DoubleText.format(value).replace('.', this.decimalSeparator):DoubleText.format(value));
         }
@@ -854,10 +851,10 @@ class FormulaRenderer extends ParseState {
 
     public void appendExternalRef(String ref, String name, StringBuilder refBuilder) {
         boolean quoteSheetName = true;
-        if(!TextUtil.isEmpty(ref)) {
+        if(!StringUtils.isEmpty(ref)) {
             refBuilder.append('\'');
-            ref = TextUtil.replace(ref, "\'", "\'\'").replace('/', '\\');
-            if(TextUtil.isEmpty(name)) {
+            ref = StringUtils.replace(ref, "\'", "\'\'").replace('/', '\\');
+            if(StringUtils.isEmpty(name)) {
                 refBuilder.append(ref);
                 refBuilder.append("\'!");
                 return;
@@ -881,7 +878,7 @@ class FormulaRenderer extends ParseState {
             refBuilder.append(ref);
             refBuilder.append(']');
         } else {
-            if(TextUtil.isEmpty(name)) {
+            if(StringUtils.isEmpty(name)) {
                 return;
             }
 
@@ -900,7 +897,7 @@ class FormulaRenderer extends ParseState {
             }
         }
 
-        refBuilder.append(quoteSheetName?TextUtil.replace(name, "\'", "\'\'"):name);
+        refBuilder.append(quoteSheetName?StringUtils.replace(name, "\'", "\'\'"):name);
         if(quoteSheetName) {
             refBuilder.append('\'');
         }
@@ -911,7 +908,7 @@ class FormulaRenderer extends ParseState {
     /** The sheet name, quoted where formula text needs it. */
     String quoteSheetName(String name) {
         boolean quote = this.excelVersion == 14 ? IdentifierUtil.needsQuotingLegacy(name) : IdentifierUtil.needsQuoting(name, this);
-        return quote ? '\'' + TextUtil.replace(name, "\'", "\'\'") + '\'' : name;
+        return quote ? '\'' + StringUtils.replace(name, "\'", "\'\'") + '\'' : name;
     }
 
     public void setFlag(boolean flag) {
@@ -938,7 +935,7 @@ class FormulaRenderer extends ParseState {
         ExternalSheetRef ref = this.workbook.getExternSheets().getRef(firstRef);
         int bookIndex = ref.bookIndex & 0xffff;
         String text;
-        if(bookIndex != this.workbook.getSelfBookIndex() && this.workbook.getExternalBooks() != null && bookIndex < this.workbook.getExternalBooks().getCount() && this.workbook.getExternalBooks().getBook(bookIndex).getType() != 1) {
+        if(bookIndex != this.workbook.getSelfBookIndex() && this.workbook.getExternalBooks() != null && bookIndex < this.workbook.getExternalBooks().getCount() && this.workbook.getExternalBooks().get(bookIndex).getType() != 1) {
             text = this.formatRef(bookIndex, ref.firstSheet & 0xffff, ref.lastSheet & 0xffff);
         } else {
             int firstSheet = ref.firstSheet & 0xffff;
@@ -975,7 +972,7 @@ class FormulaRenderer extends ParseState {
         } else {
             this.ptgReader.setData(formulaData, start, length);
             this.render(new StringBuilder(formulaData.length));
-            return Texts.of(this.output);
+            return BuilderStrings.toText(this.output);
         }
     }
 
@@ -990,7 +987,7 @@ class FormulaRenderer extends ParseState {
     public void render(StringBuilder outputBuilder) {
         this.operandStack.clear();
         byte[] data = this.ptgReader.getBytes();
-        boolean array = this.ptgReader.isArray();
+        boolean array = this.ptgReader.getArrayFlag();
         this.output = outputBuilder;
         int outputStart = outputBuilder.length();
 
@@ -1077,7 +1074,7 @@ class FormulaRenderer extends ParseState {
                 this.operandStack.push(this.output.length());
                 this.output.append(this.tokenMark);
                 this.output.append('\"');
-                String val = TextUtil.replace(this.ptgReader.readOptionalString(), "\"", "\"\"");
+                String val = StringUtils.replace(this.ptgReader.readOptionalString(), "\"", "\"\"");
                 StringBuilder target = this.output;
                 if(this.arrayMode) {
                     TextLimits.check(val);
@@ -1093,7 +1090,7 @@ class FormulaRenderer extends ParseState {
                 switch(data[pos + 1]) {
                 case 6:
                     pos += 2;
-                    String label = ColumnLabels.label((ByteReader.readShort(data, pos) & 0xffff) + 1);
+                    String label = CellRefParser.columnName(ByteReader.readShort(data, pos) & 0xffff);
                     this.output.append(label);
                     this.output.append(':');
                     this.output.append(label);
@@ -1383,7 +1380,7 @@ class FormulaRenderer extends ParseState {
                 this.output.append(this.tokenMark);
                 this.ptgReader.appendSheetRef(this.output, this);
                 this.ptgReader.skip(2);
-                this.ptgReader.readRef(this).appendTo(this.output, this);
+                this.ptgReader.readRef(this).appendRef(this.output, this);
                 break;
             case 59:
             case 91:
@@ -1393,7 +1390,7 @@ class FormulaRenderer extends ParseState {
                     this.output.append(this.tokenMark);
                     this.ptgReader.appendSheetRef(this.output, this);
                     this.ptgReader.skip(2);
-                    this.ptgReader.readArea(this).appendTo(this.output, this);
+                    this.ptgReader.readArea(this).appendRef(this.output, this);
                     break;
                 }
 
@@ -1449,7 +1446,7 @@ class FormulaRenderer extends ParseState {
                 if(!this.ptgReader.skipUnknown()) {
                     StringBuilder message = new StringBuilder();
                     message.append(Decompressor.decode(new byte[]{}));
-                    ByteText.append(message, this.ptgReader.peekByte());
+                    message.append(this.ptgReader.peekByte() & 255);
                     this.reportError(message.append("]"));
                     if(this.output.length() > 0) {
                         this.output.setCharAt(0, '=');
@@ -1466,7 +1463,7 @@ class FormulaRenderer extends ParseState {
                     StringBuilder message = new StringBuilder();
                     message.append("[FormulaBuild]Empty formula");
                     this.appendDetails(message);
-                    Log.write(Texts.of(message));
+                    Log.write(BuilderStrings.toText(message));
                 }
 
                 return;
@@ -1498,7 +1495,7 @@ class FormulaRenderer extends ParseState {
                     this.output.append(this.formatBoolean(((BoolExpression)item).getValue()));
                 } else if(type == 2) {
                     this.output.append('\"');
-                    this.output.append(TextUtil.replace(((TextValue)item).getValue(), "\"", "\"\""));
+                    this.output.append(StringUtils.replace(((TextValue)item).getValue(), "\"", "\"\""));
                     this.output.append('\"');
                 } else if(type == 3) {
                     this.appendNumber(((NumberValue)item).getValue(), this.output);
@@ -1519,12 +1516,12 @@ class FormulaRenderer extends ParseState {
     }
 
     public boolean isArray() {
-        return this.ptgReader.isArray();
+        return this.ptgReader.getArrayFlag();
     }
 
     public String toFormulaString() {
         StringBuilder sb = new StringBuilder(this.ptgReader.getBytes().length);
         this.render(sb);
-        return Texts.of(sb);
+        return BuilderStrings.toText(sb);
     }
 }

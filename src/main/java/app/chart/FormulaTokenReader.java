@@ -54,7 +54,7 @@ class FormulaTokenReader extends InstructionIterator {
   }
 
   @Override
-  public CellRef2 readArea(FormulaFormatContext operand) {
+  public CellRef2 readArea(Operand operand) {
     var p1 = ByteReader.readInt16(data, pos + 1) & 0xffff;
     var q1 = ByteReader.readInt16(data, pos + 3) & 0xffff;
     var p2 = ByteReader.readShort(data, pos + 5);
@@ -162,7 +162,7 @@ class FormulaTokenReader extends InstructionIterator {
   }
 
   @Override
-  public CellRef2 readArea3d(FormulaFormatContext operand) {
+  public CellRef2 readArea3d(Operand operand) {
     var p1 = ByteReader.readInt16(data, pos + 1) & 0xffff;
     var q1 = ByteReader.readInt16(data, pos + 3) & 0xffff;
     var p2 = ByteReader.readInt16(data, pos + 5) & 0xffff;
@@ -201,14 +201,14 @@ class FormulaTokenReader extends InstructionIterator {
     }
     pos += 11;
     // Only operands of kind 3 map the first word through the workbook's extern sheets.
-    if (operand.getType() != 3) {
+    if (operand.kind() != 3) {
       return CellRef2.extern3DRef(p1, q1, q2, p2, r2);
     }
-    return CellRef2.extern3DRef(operand.book.getExternSheets().toSheetIndex(p1), q1, q2, p2, r2);
+    return CellRef2.extern3DRef(operand.getBook().getExternSheets().toSheetIndex(p1), q1, q2, p2, r2);
   }
 
   @Override
-  public CellRef2 readAreaN(FormulaFormatContext operand) {
+  public CellRef2 readAreaN(Operand operand) {
     var x = ByteReader.readInt16(data, pos + 1) & 0xffff;
     var y = ByteReader.readInt16(data, pos + 3) & 0xffff;
     var z = ByteReader.readShort(data, pos + 5);
@@ -255,7 +255,7 @@ class FormulaTokenReader extends InstructionIterator {
   }
 
   @Override
-  public CellRef2 readRef(FormulaFormatContext operand) {
+  public CellRef2 readRef(Operand operand) {
     pos += 5;
     // The mask 0xc0ff keeps both relative flags and the column byte.
     return CellRef2.cellRef(ByteReader.readInt16(data, pos - 4) & 0xffff, ByteReader.readShort(data, pos - 2) & 0xc0ff);
@@ -263,7 +263,7 @@ class FormulaTokenReader extends InstructionIterator {
 
   // Relative parts are offset by the operand's position, wrapping at the sheet bounds.
   @Override
-  public CellRef2 readRefN(FormulaFormatContext operand) {
+  public CellRef2 readRefN(Operand operand) {
     var row = ByteReader.readInt16(data, pos + 1) & 0xffff;
     var col = ByteReader.readShort(data, pos + 3);
     if ((col & 0x8000) != 0) {
@@ -285,14 +285,14 @@ class FormulaTokenReader extends InstructionIterator {
   }
 
   @Override
-  public CellRef2 readAbsoluteRef(FormulaFormatContext operand) {
+  public CellRef2 readAbsoluteRef(Operand operand) {
     pos += 5;
     // Only the column byte is kept here, so both relative flags are dropped.
     return CellRef2.cellRef(ByteReader.readInt16(data, pos - 4) & 0xffff, data[pos - 2] & 0xff & 0xff);
   }
 
   @Override
-  public CellRef2 readRef3d(FormulaFormatContext operand) {
+  public CellRef2 readRef3d(Operand operand) {
     var x = ByteReader.readInt16(data, pos + 1) & 0xffff;
     var y = ByteReader.readInt16(data, pos + 3) & 0xffff;
     var z = ByteReader.readShort(data, pos + 5);
@@ -313,10 +313,10 @@ class FormulaTokenReader extends InstructionIterator {
       }
     }
     pos += 7;
-    if (operand.getType() != 3) {
+    if (operand.kind() != 3) {
       return CellRef2.externRef(x, y, z);
     }
-    return CellRef2.externRef(operand.book.getExternSheets().toSheetIndex(x), y, z);
+    return CellRef2.externRef(operand.getBook().getExternSheets().toSheetIndex(x), y, z);
   }
 
   @Override

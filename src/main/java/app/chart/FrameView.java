@@ -10,6 +10,8 @@ public class FrameView {
     private int rowIndex;
     private int styleIndex;
     private boolean visible;
+    private final byte[] flags = new byte[4];
+    private final CacheEntry record = new CacheEntry();
 
     IndexIterator createIterator(int a0, int a1, int a2, int a3, boolean a4) {
         return null;
@@ -59,8 +61,21 @@ public class FrameView {
         return null;
     }
 
-    Object getFlags(int a0) {
-        return null;
+    /** Flag byte a0 of the row (0: the row flags that CacheEntry's bit helpers read). */
+    byte getFlags(int a0) {
+        return flags[a0];
+    }
+
+    /** Copies the row record into ca (the fields mask selects) and returns it. */
+    CacheEntry readRecord(CacheEntry ca, int mask) {
+        ca.copyFrom(record);
+        return ca;
+    }
+
+    /** Stores the row record ca (the fields mask selects). */
+    void writeRecord(CacheEntry ca, int mask) {
+        record.copyFrom(ca);
+        styleIndex = ca.xfIndex;
     }
 
     int getIndex() {
@@ -105,6 +120,11 @@ public class FrameView {
 
     boolean isVisible() {
         return false;
+    }
+
+    /** Iterator over all the row's cell positions. */
+    IndexIterator iterator() {
+        return iterator(-1, -1, false);
     }
 
     IndexIterator iterator(int a0, int a1, boolean a2) {
@@ -208,11 +228,12 @@ public class FrameView {
     }
 
     void setStyleIndex(int a0) {
-        
+        styleIndex = a0;
+        record.xfIndex = a0;
     }
 
     void setFlags(int a0, byte a1) {
-        
+        flags[a0] = a1;
     }
 
     int getAttributeIndex(int a0) {

@@ -9,7 +9,6 @@ import java.util.List;
 import app.chart.common.util.BuilderStrings;
 import app.chart.common.util.NumberParser2;
 import app.chart.common.util.NumberParser;
-import app.chart.common.util.Precision;
 import app.chart.common.util.collections.ListUtil;
 import app.chart.common.util.geom.Bounds;
 import app.chart.common.util.geom.Point;
@@ -17,15 +16,9 @@ import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.Size2;
 import app.chart.common.util.geom.path.GraphicsState;
 import app.chart.core.common.geom.Size;
-import app.chart.render.core.draw.Position;
-import app.chart.render.core.draw.Rectangle;
-import app.chart.render.core.draw.RectangleF;
-import app.chart.render.core.draw.Size2D;
-import app.chart.render.core.draw.StringFormat;
-import app.chart.render.core.draw.TextBrush;
+import app.chart.core.common.drawing.TextStyle;
+import app.image.codec.Brush;
 import app.chart.render.core.draw.TextExtent;
-import app.chart.render.core.geom.TextAnchor;
-import app.image.codec.FontSpec;
 import app.viewer.core.document.model.shape.Dash;
 
 final class IndexUtil {
@@ -54,8 +47,8 @@ final class IndexUtil {
         ArrayList labels = axis.children;
 
         RenderState label = axis.getAxisHelper();
-        ArrayList categories = wb.getChildList().getCategories();
-        ArrayList[] series = wb.getChildList().getSeries();
+        ArrayList categories = wb.getChildList().getPrimaryLabels();
+        ArrayList[] series = wb.getChildList().getPrimaryGroups();
 
         // category captions are used when there are categories with series,
         // or when the label style is enabled and categories exist
@@ -70,7 +63,7 @@ final class IndexUtil {
                 // for category label, need special format
                 String caption = i < categories.size() ? ((CategoryEntry) categories.get(i)).getCaption() : "";
                 boolean isDate = i < categories.size() ? ((CategoryEntry) categories.get(i)).isDate() : false;
-                strData = LabelFactory.formatCategory(axis.getWorkbook().getStyleSettings(), labels.get(i),
+                strData = LabelFormatter.formatCategory(axis.getWorkbook().getStyleSettings(), labels.get(i),
                     caption, isDate, wb.isDirty());
             } else {
                 strData = formatLabel(axis, labels.get(i));
@@ -174,7 +167,7 @@ final class IndexUtil {
             count = 1;
         } else {
             for (int i = 0; i < entry.getChildren().getCount(); i++) {
-                count += countLeaves((CategoryEntry) entry.getChildren().getAt(i));
+                count += countLeaves((CategoryEntry) entry.getChildren().get(i));
             }
         }
         return count;
@@ -188,7 +181,7 @@ final class IndexUtil {
    static Bounds layoutLabels(Canvas c, Axis axis, int labelNum, boolean isLog) {
         ArrayList labels = (ArrayList) axis.children.clone();
         AutoFitTextItem wb = axis.getWorkbook();
-        AlignmentManager axisAlign = wb.getAlignmentManager();
+        AxisMetrics axisAlign = wb.getAlignmentManager();
 
         float cellWidth, labHeight;
         float handleSize;
@@ -224,7 +217,7 @@ final class IndexUtil {
         boolean bCrossAtMin = src.getMinimum() == src.getCrossesAt();
 
         // the label offset from the axis start, as a part of the axis length
-        int labPercent = (int) ((src.isSelected() ? sMax - sLab : sLab - sMin) / (sMax - sMin) * axisAlign.getLength());
+        int labPercent = (int) ((src.isSelected() ? sMax - sLab : sLab - sMin) / (sMax - sMin) * axisAlign.getHeight());
         if (axis.getScale() == 2) {
             cellPos[0].setY(cellPos[0].getY() - labPercent);
             cellPos[1].setY(cellPos[1].getY() - labPercent);
@@ -247,8 +240,8 @@ final class IndexUtil {
         // the divisor below.
         if (bAngle123) {
             if (bDateCategory) {
-                int maxDate = (int) wb.getBaseAxis().getMaximum();
-                int minDate = (int) wb.getBaseAxis().getMinimum();
+                int maxDate = (int) wb.getHandleTop().getMaximum();
+                int minDate = (int) wb.getHandleTop().getMinimum();
                 // dateDifference counts the steps between min and max; adding one gives a cell to
                 // each date.
                 labelNum = dateDifference(axis.getBaseUnit(), maxDate, minDate, axis.getWorkbook().isDirty());
@@ -274,7 +267,7 @@ final class IndexUtil {
         labHeight = (cellPos[1].getY() - cellPos[0].getY()) / (float) labelNum;
 
         if (bAngle123 && isLog) {
-            labHeight = axisAlign.getLength() / (float) labelNum;
+            labHeight = axisAlign.getHeight() / (float) labelNum;
             cellWidth = 0;
         }
 
@@ -515,9 +508,9 @@ final class IndexUtil {
 		boolean hasGroupLabels = groupings != null && groupings.length > 0 && categoryLabels.size() > 0
 				&& nAxis.count != 0;
 		RenderState axisHelper = nAxis.getAxisHelper();
-		float scale = Collision.getReferenceSize(nSpec, isVertical);
-		String format = nPlot.getSeriesGroup().getSeries(0).getNumberFormat();
-		boolean sourceLinked = nPlot.getSeriesGroup().getSeries(0).isSourceLinked();
+		float scale = ScaleCalc.computeScale(nSpec, isVertical);
+		String format = nPlot.getAxisModel().getSeries(0).getNumberFormat();
+		boolean sourceLinked = nPlot.getAxisModel().getSeries(0).isSourceLinked();
 		boolean useCategoryFormat;
 		// Except for chart types 60 and 12, having group levels forces the category format.
 		if (nPlot.getChartType() != 60 && nPlot.getChartType() != 12) {
@@ -586,7 +579,7 @@ final class IndexUtil {
 		int endPadding;
 		if (axisHelper.isAuto()) {
 			// labels may be rotated to 45 or 90 degrees when they do not fit
-			Size textMeasure = TextMeasure2.measureText(nCanvas, "a", axisHelper.getFont());
+			Size textMeasure = TextMetrics.measureText(nCanvas, "a", axisHelper.getFont());
 			// Text widths and plain sizes are measured only on the first pass and reused
 			// afterwards. This holds because the label strings do not change between passes.
 			float[][] widthPool = (float[][]) Array.newInstance(float.class, labelCopy.size(), 2);
@@ -650,7 +643,7 @@ final class IndexUtil {
 					if (dataLength <= 0) {
 						dataLength = 1;
 					}
-					Size2 testSize = TextMeasure2.measureTextExtent(nCanvas, "3", axisHelper.getFont());
+					Size2 testSize = TextMetrics.measureExtent(nCanvas, "3", axisHelper.getFont());
 					if (!isVertical) {
 						size2.setWidth((float) nBounds.getWidth() / dataLength);
 						size2.setHeight(nBounds.getHeight() * paddingFactor);
@@ -731,9 +724,9 @@ final class IndexUtil {
 								builtStr = formatLabel(nAxis, labelCopy.get(j));
 								for (Object item : categoryLabels) {
 									CategoryLabel category = (CategoryLabel) item;
-									if (ListOps.toIndex(category.getKey(), nSpec.getValueMode()) == NumberParser.toInt(labelCopy.get(j))) {
-										builtStr = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j),
-												category.getFormat(), category.isLinked(), nSpec.getValueMode());
+									if (ListOps.toIndex(category.getKey(), nSpec.isDirty()) == NumberParser.toInt(labelCopy.get(j))) {
+										builtStr = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j),
+												category.getFormat(), category.isLinked(), nSpec.isDirty());
 										break;
 									}
 								}
@@ -748,12 +741,12 @@ final class IndexUtil {
 							// Value labels without an applied exponent are scaled back for
 							// formatting. For example, 2.5 with exponent 3 is formatted as 2500.
 							if (nPlot.isValueAxis() && !nAxis.exponentApplied) {
-								builtStr = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(),
+								builtStr = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(),
 										Double.valueOf(NumberParser.toDouble(labelCopy.get(j)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
-										format, sourceLinked, nSpec.getValueMode());
+										format, sourceLinked, nSpec.isDirty());
 							} else {
-								builtStr = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j),
-										categoryFormat, categoryLinked, nSpec.getValueMode());
+								builtStr = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j),
+										categoryFormat, categoryLinked, nSpec.isDirty());
 							}
 						} else {
 							builtStr = formatLabel(nAxis, labelCopy.get(j));
@@ -763,8 +756,8 @@ final class IndexUtil {
 					float textWidth;
 					float boxWidth;
 					if (row <= 0) {
-						textWidth = TextMeasure2.getTextWidth(nCanvas, builtStr, axisHelper.getFont());
-						boxWidth = TextMeasure2.getTextBox(nCanvas, builtStr, axisHelper.getFont()).getWidth();
+						textWidth = TextMetrics.measureWidth(nCanvas, builtStr, axisHelper.getFont());
+						boxWidth = TextMetrics.measureExtent(nCanvas, builtStr, axisHelper.getFont()).getWidth();
 						widthPool[j][0] = textWidth;
 						widthPool[j][1] = boxWidth;
 					} else {
@@ -786,13 +779,13 @@ final class IndexUtil {
 					// inside the current box on each pass.
 					if (!linkedFormat && axisHelper.getRotation() == 0 && "".equals(nAxis.getAxisHelper().getLabel())) {
 						if (row <= 0) {
-							nSize = TextMeasure2.measureText(nCanvas, builtStr, axisHelper.getFont());
+							nSize = TextMetrics.measureText(nCanvas, builtStr, axisHelper.getFont());
 							sizePool[j] = nSize;
 						} else {
 							nSize = sizePool[j];
 						}
 					} else {
-						nSize = TextMeasure2.measureRotated(nCanvas, builtStr, axisHelper.getRotation(), axisHelper.getFont(), size2, 1, 1);
+						nSize = TextMetrics.measure(nCanvas, builtStr, axisHelper.getRotation(), axisHelper.getFont(), size2, 1, 1);
 					}
 					if (nSize.getWidth() > maxWidth) {
 						maxWidth = nSize.getWidth();
@@ -929,7 +922,7 @@ final class IndexUtil {
 				startPadding = swap;
 			}
 		} else if (axisHelper.getRotation() == 0 || axisHelper.getRotation() == 90 || axisHelper.getRotation() == -90) {
-			Size measure = TextMeasure2.measureText(nCanvas, "a", axisHelper.getFont());
+			Size measure = TextMetrics.measureText(nCanvas, "a", axisHelper.getFont());
 			String[] label2 = new String[labelCopy.size()];
 			float maxWidth2 = 0.0f;
 			for (int j2 = 0; j2 < labelCopy.size(); j2 += nAxis.getPageSize()) {
@@ -939,9 +932,9 @@ final class IndexUtil {
 						builtStr2 = formatLabel(nAxis, labelCopy.get(j2));
 						for (Object item : categoryLabels) {
 							CategoryLabel category = (CategoryLabel) item;
-							if (ListOps.toIndex(category.getKey(), nSpec.getValueMode()) == NumberParser.toInt(labelCopy.get(j2))) {
-								builtStr2 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j2),
-										category.getFormat(), category.isLinked(), nSpec.getValueMode());
+							if (ListOps.toIndex(category.getKey(), nSpec.isDirty()) == NumberParser.toInt(labelCopy.get(j2))) {
+								builtStr2 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j2),
+										category.getFormat(), category.isLinked(), nSpec.isDirty());
 								break;
 							}
 						}
@@ -952,17 +945,17 @@ final class IndexUtil {
 					String categoryFormat = j2 < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j2)).getFormat() : "";
 					boolean categoryLinked = j2 < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j2)).isLinked() : false;
 					if (nPlot.isValueAxis() && !nAxis.exponentApplied) {
-						builtStr2 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(),
+						builtStr2 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(),
 								Double.valueOf(NumberParser.toDouble(labelCopy.get(j2)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
-								format, sourceLinked, nSpec.getValueMode());
+								format, sourceLinked, nSpec.isDirty());
 					} else {
-						builtStr2 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j2),
-								categoryFormat, categoryLinked, nSpec.getValueMode());
+						builtStr2 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j2),
+								categoryFormat, categoryLinked, nSpec.isDirty());
 					}
 				} else {
 					builtStr2 = formatLabel(nAxis, labelCopy.get(j2));
 				}
-				float w = TextMeasure2.getTextWidth(nCanvas, builtStr2, axisHelper.getFont());
+				float w = TextMetrics.measureWidth(nCanvas, builtStr2, axisHelper.getFont());
 				if (w > maxWidth2) {
 					maxWidth2 = w;
 				}
@@ -1023,7 +1016,7 @@ final class IndexUtil {
 					if (divisor <= 0) {
 						divisor = 1;
 					}
-					Size2 testSize2 = TextMeasure2.measureTextExtent(nCanvas, "3", axisHelper.getFont());
+					Size2 testSize2 = TextMetrics.measureExtent(nCanvas, "3", axisHelper.getFont());
 					if (isVertical) {
 						size2.setHeight((float) nBounds.getHeight() / divisor);
 						size2.setWidth(nBounds.getWidth() * paddingFactor2);
@@ -1055,9 +1048,9 @@ final class IndexUtil {
 								builtStr3 = formatLabel(nAxis, labelCopy.get(k));
 								for (Object item : categoryLabels) {
 									CategoryLabel category = (CategoryLabel) item;
-									if (ListOps.toIndex(category.getKey(), nSpec.getValueMode()) == NumberParser.toInt(labelCopy.get(k))) {
-										builtStr3 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(k),
-												category.getFormat(), category.isLinked(), nSpec.getValueMode());
+									if (ListOps.toIndex(category.getKey(), nSpec.isDirty()) == NumberParser.toInt(labelCopy.get(k))) {
+										builtStr3 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(k),
+												category.getFormat(), category.isLinked(), nSpec.isDirty());
 										break;
 									}
 								}
@@ -1068,19 +1061,19 @@ final class IndexUtil {
 							String categoryFormat = k < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(k)).getFormat() : "";
 							boolean categoryLinked = k < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(k)).isLinked() : false;
 							if (nPlot.isValueAxis() && !nAxis.exponentApplied) {
-								builtStr3 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(),
+								builtStr3 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(),
 										Double.valueOf(NumberParser.toDouble(labelCopy.get(k)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
-										format, sourceLinked, nSpec.getValueMode());
+										format, sourceLinked, nSpec.isDirty());
 							} else {
-								builtStr3 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(k),
-										categoryFormat, categoryLinked, nSpec.getValueMode());
+								builtStr3 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(k),
+										categoryFormat, categoryLinked, nSpec.isDirty());
 							}
 						} else {
 							builtStr3 = formatLabel(nAxis, labelCopy.get(k));
 						}
 						label2[k] = builtStr3;
 					}
-					Size nSize2 = TextMeasure2.measureRotated(nCanvas, builtStr3, axisHelper.getRotation(), axisHelper.getFont(), size2, 1, 1);
+					Size nSize2 = TextMetrics.measure(nCanvas, builtStr3, axisHelper.getRotation(), axisHelper.getFont(), size2, 1, 1);
 					if (nSize2.getWidth() > maxWidth) {
 						maxWidth = nSize2.getWidth();
 					}
@@ -1150,7 +1143,7 @@ final class IndexUtil {
 			}
 		} else if (axisHelper.getRotation() != 255) {
 			// labels at an arbitrary angle: measure how far they overflow the axis ends
-			Size measure3 = TextMeasure2.measureText(nCanvas, "a", axisHelper.getFont());
+			Size measure3 = TextMetrics.measureText(nCanvas, "a", axisHelper.getFont());
 			float f;
 			while (true) {
 				if (nPlot.isValueAxis()) {
@@ -1158,7 +1151,7 @@ final class IndexUtil {
 					if (divisor2 <= 0) {
 						divisor2 = 1;
 					}
-					Size2 testSize3 = TextMeasure2.measureTextExtent(nCanvas, "3", axisHelper.getFont());
+					Size2 testSize3 = TextMetrics.measureExtent(nCanvas, "3", axisHelper.getFont());
 					float base;
 					float extra;
 					if (isVertical) {
@@ -1222,9 +1215,9 @@ final class IndexUtil {
 						builtStr6 = formatLabel(nAxis, labelCopy.get(j4));
 						for (Object item : categoryLabels) {
 							CategoryLabel category = (CategoryLabel) item;
-							if (ListOps.toIndex(category.getKey(), nSpec.getValueMode()) == NumberParser.toInt(labelCopy.get(j4))) {
-								builtStr6 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j4),
-										category.getFormat(), category.isLinked(), nSpec.getValueMode());
+							if (ListOps.toIndex(category.getKey(), nSpec.isDirty()) == NumberParser.toInt(labelCopy.get(j4))) {
+								builtStr6 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j4),
+										category.getFormat(), category.isLinked(), nSpec.isDirty());
 								break;
 							}
 						}
@@ -1235,17 +1228,17 @@ final class IndexUtil {
 					String categoryFormat = j4 < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j4)).getFormat() : "";
 					boolean categoryLinked = j4 < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j4)).isLinked() : false;
 					if (nPlot.isValueAxis() && !nAxis.exponentApplied) {
-						builtStr6 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(),
+						builtStr6 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(),
 								Double.valueOf(NumberParser.toDouble(labelCopy.get(j4)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
-								format, sourceLinked, nSpec.getValueMode());
+								format, sourceLinked, nSpec.isDirty());
 					} else {
-						builtStr6 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j4),
-								categoryFormat, categoryLinked, nSpec.getValueMode());
+						builtStr6 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j4),
+								categoryFormat, categoryLinked, nSpec.isDirty());
 					}
 				} else {
 					builtStr6 = formatLabel(nAxis, labelCopy.get(j4));
 				}
-				Size nSize3 = TextMeasure2.measureRotated(nCanvas, builtStr6, axisHelper.getRotation(), axisHelper.getFont(), size2, 1, 1);
+				Size nSize3 = TextMetrics.measure(nCanvas, builtStr6, axisHelper.getRotation(), axisHelper.getFont(), size2, 1, 1);
 				if (nSize3.getWidth() > maxWidth) {
 					maxWidth = nSize3.getWidth();
 				}
@@ -1289,7 +1282,7 @@ final class IndexUtil {
 			nAxis.paddingX = maxWidth;
 			nAxis.paddingY = maxHeight;
 		} else {
-			Size measure2 = TextMeasure2.measureText(nCanvas, "H", axisHelper.getFont());
+			Size measure2 = TextMetrics.measureText(nCanvas, "H", axisHelper.getFont());
 			String builtStr4 = "";
 			for (int j3 = 0; j3 < labelCopy.size(); j3 += nAxis.getPageSize()) {
 				if (j3 == 0) {
@@ -1302,9 +1295,9 @@ final class IndexUtil {
 						builtStr5 = formatLabel(nAxis, labelCopy.get(j3));
 						for (Object item : categoryLabels) {
 							CategoryLabel category = (CategoryLabel) item;
-							if (ListOps.toIndex(category.getKey(), nSpec.getValueMode()) == NumberParser.toInt(labelCopy.get(j3))) {
-								builtStr5 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j3),
-										category.getFormat(), category.isLinked(), nSpec.getValueMode());
+							if (ListOps.toIndex(category.getKey(), nSpec.isDirty()) == NumberParser.toInt(labelCopy.get(j3))) {
+								builtStr5 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j3),
+										category.getFormat(), category.isLinked(), nSpec.isDirty());
 								break;
 							}
 						}
@@ -1315,12 +1308,12 @@ final class IndexUtil {
 					String categoryFormat = j3 < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j3)).getFormat() : "";
 					boolean categoryLinked = j3 < categoryLabels.size() ? ((CategoryLabel) categoryLabels.get(j3)).isLinked() : false;
 					if (nPlot.isValueAxis() && !nAxis.exponentApplied) {
-						builtStr5 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(),
+						builtStr5 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(),
 								Double.valueOf(NumberParser.toDouble(labelCopy.get(j3)) * Math.pow(10.0, nAxis.getRendererHost().getExponent())),
-								format, sourceLinked, nSpec.getValueMode());
+								format, sourceLinked, nSpec.isDirty());
 					} else {
-						builtStr5 = LabelFormatter.format(nAxis.getWorkbook().getFormatContext(), labelCopy.get(j3),
-								categoryFormat, categoryLinked, nSpec.getValueMode());
+						builtStr5 = LabelFormatter.format(nAxis.getWorkbook().getStyleSettings(), labelCopy.get(j3),
+								categoryFormat, categoryLinked, nSpec.isDirty());
 					}
 				} else {
 					builtStr5 = formatLabel(nAxis, labelCopy.get(j3));
@@ -1405,13 +1398,13 @@ final class IndexUtil {
                     {
                         drawNegative = false;
                     }
-                    else if (x > spec.getAlignmentManager().getExtent())
+                    else if (x > spec.getAlignmentManager().getWidth())
                     {
                         drawPositive = true;
                         drawNegative = false;
                     }
                 }
-                else if (!(x > spec.getAlignmentManager().getExtent()))
+                else if (!(x > spec.getAlignmentManager().getWidth()))
                 {
                     drawPositive = true;
                     drawNegative = false;
@@ -1470,7 +1463,7 @@ final class IndexUtil {
         // points[0] and points[1] are the two ends of the axis line. For example, dx 100 and dy 50
         // give about 26.6 degrees, which counts as flat. Dy 100 gives 45 degrees, which counts as
         // steep. Equal x values are taken as 90 degrees without dividing.
-        Point[] points = AxisLines.getEndpoints(spec);
+        Point[] points = AxisGeometry.computeLabelCorners(spec);
         // Angle of the axis line in degrees; small angles mean a near-horizontal axis.
         boolean flat = AngleUtil.normalizeAngle((points[1].getX() == points[0].getX() ? 1.5707963267948966
                 : Math.atan(Math.abs((points[0].getY() - points[1].getY()) / (points[1].getX() - points[0].getX())))) * 180.0 / 3.141592653589793)
@@ -1483,11 +1476,11 @@ final class IndexUtil {
         // line is split more finely.
         if (axis.isActive() || spec.isSelected())
         {
-            count = stepCount(order, maximum, tickValue, axis.getWorkbook().isDirty()) + 1;
+            count = dateDifference(order, maximum, tickValue, axis.getWorkbook().isDirty()) + 1;
         }
         else
         {
-            count = stepCount(order, maximum, tickValue, axis.getWorkbook().isDirty());
+            count = dateDifference(order, maximum, tickValue, axis.getWorkbook().isDirty());
             // Raising zero to one keeps the step division below off zero.
             if (count == 0)
             {
@@ -1579,8 +1572,8 @@ final class IndexUtil {
                     // changes most along a near-horizontal line.
                     if (!(start.getX() <= tickX && tickX <= end.getX()) && !(start.getX() >= tickX && tickX >= end.getX()))
                     {
-                        if (MathUtil3.roundValue(tickX) != MathUtil3.roundValue(start.getX())
-                                && MathUtil3.roundValue(tickX) != MathUtil3.roundValue(end.getX()))
+                        if (MathUtil3.round(tickX) != MathUtil3.round(start.getX())
+                                && MathUtil3.round(tickX) != MathUtil3.round(end.getX()))
                         {
                             // Past the last major tick: draw the minor ticks, then stop.
                             int cap = axis.getCap();
@@ -1634,8 +1627,8 @@ final class IndexUtil {
                             {
                                 if (!(start.getX() <= minorX && minorX <= end.getX()) && !(start.getX() >= minorX && minorX >= end.getX()))
                                 {
-                                    if (MathUtil3.roundValue(minorX) != MathUtil3.roundValue(start.getX())
-                                            && MathUtil3.roundValue(minorX) != MathUtil3.roundValue(end.getX()))
+                                    if (MathUtil3.round(minorX) != MathUtil3.round(start.getX())
+                                            && MathUtil3.round(minorX) != MathUtil3.round(end.getX()))
                                     {
                                         break;
                                     }
@@ -1648,9 +1641,9 @@ final class IndexUtil {
                                 {
                                     LineDrawer.drawLine(canvas, minorX, minorY, minorX, minorY + axis.getRightPad(), axis.getFillFormat());
                                 }
-                                minorX += stepCount(order, scaledStep(axis.getOrder(), axis.getSequence(), (int) axis.getSpacing(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(),
+                                minorX += dateDifference(order, shiftDate(axis.getOrder(), axis.getSequence(), (int) axis.getSpacing(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(),
                                         axis.getWorkbook().isDirty()) * stepX;
-                                minorY += stepCount(order, scaledStep(axis.getOrder(), axis.getSequence(), (int) axis.getSpacing(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(),
+                                minorY += dateDifference(order, shiftDate(axis.getOrder(), axis.getSequence(), (int) axis.getSpacing(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(),
                                         axis.getWorkbook().isDirty()) * stepY;
                             }
                             break;
@@ -1658,17 +1651,17 @@ final class IndexUtil {
                     }
                     if (majorNegative)
                     {
-                        LineDrawer.drawLine(canvas, tickX, tickY - axis.getLeftPad(), tickX, tickY, axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX, tickY - axis.getTickLength(), tickX, tickY, axis.getFillFormat());
                     }
                     if (majorPositive)
                     {
-                        LineDrawer.drawLine(canvas, tickX, tickY, tickX, tickY + axis.getLeftPad(), axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX, tickY, tickX, tickY + axis.getTickLength(), axis.getFillFormat());
                     }
                     // Each advance is an integer number of intervals from stepCount times the
                     // per-interval step, so major ticks can skip intervals.
-                    tickX += stepCount(order, scaledStep(axis.getOrder(), axis.getStepIndex(), (int) axis.getMinimum(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty())
+                    tickX += dateDifference(order, shiftDate(axis.getOrder(), axis.getStepIndex(), (int) axis.getMinimum(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty())
                             * stepX;
-                    tickY += stepCount(order, scaledStep(axis.getOrder(), axis.getStepIndex(), (int) axis.getMinimum(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty()) * stepY;
+                    tickY += dateDifference(order, shiftDate(axis.getOrder(), axis.getStepIndex(), (int) axis.getMinimum(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty()) * stepY;
                 }
             }
             else
@@ -1738,8 +1731,8 @@ final class IndexUtil {
                     // x, so a range test on x would never end the walk.
                     if (!(start.getY() <= tickY && tickY <= end.getY()) && !(start.getY() >= tickY && tickY >= end.getY()))
                     {
-                        if (MathUtil3.roundValue(tickY) != MathUtil3.roundValue(start.getY())
-                                && MathUtil3.roundValue(tickY) != MathUtil3.roundValue(end.getY()))
+                        if (MathUtil3.round(tickY) != MathUtil3.round(start.getY())
+                                && MathUtil3.round(tickY) != MathUtil3.round(end.getY()))
                         {
                             // Past the last major tick: draw the minor ticks, then stop.
                             int cap = axis.getCap();
@@ -1787,8 +1780,8 @@ final class IndexUtil {
                             {
                                 if (!(start.getY() <= minorY && minorY <= end.getY()) && !(start.getY() >= minorY && minorY >= end.getY()))
                                 {
-                                    if (MathUtil3.roundValue(minorY) != MathUtil3.roundValue(start.getY())
-                                            && MathUtil3.roundValue(minorY) != MathUtil3.roundValue(end.getY()))
+                                    if (MathUtil3.round(minorY) != MathUtil3.round(start.getY())
+                                            && MathUtil3.round(minorY) != MathUtil3.round(end.getY()))
                                     {
                                         break;
                                     }
@@ -1802,23 +1795,23 @@ final class IndexUtil {
                                     LineDrawer.drawLine(canvas, minorX - axis.getRightPad(), minorY, minorX, minorY, axis.getFillFormat());
                                 }
                                 boolean dirty = axis.getWorkbook().isDirty();
-                                minorX += stepCount(order, scaledStep(axis.getOrder(), axis.getSequence(), (int) axis.getSpacing(), (int) axis.getTickValue(), dirty), (int) axis.getTickValue(), dirty) * stepX;
-                                minorY += stepY * stepCount(order, scaledStep(axis.getOrder(), axis.getSequence(), (int) axis.getSpacing(), (int) axis.getTickValue(), dirty), (int) axis.getTickValue(), dirty);
+                                minorX += dateDifference(order, shiftDate(axis.getOrder(), axis.getSequence(), (int) axis.getSpacing(), (int) axis.getTickValue(), dirty), (int) axis.getTickValue(), dirty) * stepX;
+                                minorY += stepY * dateDifference(order, shiftDate(axis.getOrder(), axis.getSequence(), (int) axis.getSpacing(), (int) axis.getTickValue(), dirty), (int) axis.getTickValue(), dirty);
                             }
                             break;
                         }
                     }
                     if (majorPositive)
                     {
-                        LineDrawer.drawLine(canvas, tickX, tickY, tickX + axis.getLeftPad(), tickY, axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX, tickY, tickX + axis.getTickLength(), tickY, axis.getFillFormat());
                     }
                     if (majorNegative)
                     {
-                        LineDrawer.drawLine(canvas, tickX - axis.getLeftPad(), tickY, tickX, tickY, axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX - axis.getTickLength(), tickY, tickX, tickY, axis.getFillFormat());
                     }
-                    tickX += stepCount(order, scaledStep(axis.getOrder(), axis.getStepIndex(), (int) axis.getMinimum(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty())
+                    tickX += dateDifference(order, shiftDate(axis.getOrder(), axis.getStepIndex(), (int) axis.getMinimum(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty())
                             * stepX;
-                    tickY += stepCount(order, scaledStep(axis.getOrder(), axis.getStepIndex(), (int) axis.getMinimum(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty()) * stepY;
+                    tickY += dateDifference(order, shiftDate(axis.getOrder(), axis.getStepIndex(), (int) axis.getMinimum(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty()) * stepY;
                 }
             }
             // Offset is zero after the second pass or after the up-front shift, so the outer loop
@@ -1851,16 +1844,16 @@ final class IndexUtil {
         // An inclusive count keeps every interval; otherwise one interval is dropped below.
         boolean inclusive = axis.isActive() || axis.getWorkbook().isSelected();
         Point[] points;
-        // Placement 4 takes the base endpoints and always counts inclusively, whatever isActive
+        // The series axis (type 4) takes the base endpoints and always counts inclusively, whatever isActive
         // and isSelected return.
-        if (axis.getPlacement() == 4)
+        if (axis.getType() == 4)
         {
-            points = AxisLines.getBaseEndpoints(spec);
+            points = AxisGeometry.computeLabelEdges(spec);
             inclusive = true;
         }
         else
         {
-            points = AxisLines.getEndpoints(spec);
+            points = AxisGeometry.computeLabelCorners(spec);
         }
         // Angle of the axis line in degrees; small angles mean a near-horizontal axis.
         boolean flat = AngleUtil.normalizeAngle((points[1].getX() == points[0].getX() ? 1.5707963267948966
@@ -1954,8 +1947,8 @@ final class IndexUtil {
                 {
                     if (!(start.getX() <= tickX && tickX <= end.getX()) && !(start.getX() >= tickX && tickX >= end.getX()))
                     {
-                        if (MathUtil3.roundValue(tickX) != MathUtil3.roundValue(start.getX())
-                                && MathUtil3.roundValue(tickX) != MathUtil3.roundValue(end.getX()))
+                        if (MathUtil3.round(tickX) != MathUtil3.round(start.getX())
+                                && MathUtil3.round(tickX) != MathUtil3.round(end.getX()))
                         {
                             // Past the last major tick: draw the minor ticks between them, then stop.
                             int cap = axis.getCap();
@@ -2007,8 +2000,8 @@ final class IndexUtil {
                             {
                                 if (!(start.getX() <= minorX && minorX <= end.getX()) && !(start.getX() >= minorX && minorX >= end.getX()))
                                 {
-                                    if (MathUtil3.roundValue(minorX) != MathUtil3.roundValue(start.getX())
-                                            && MathUtil3.roundValue(minorX) != MathUtil3.roundValue(end.getX()))
+                                    if (MathUtil3.round(minorX) != MathUtil3.round(start.getX())
+                                            && MathUtil3.round(minorX) != MathUtil3.round(end.getX()))
                                     {
                                         break;
                                     }
@@ -2029,8 +2022,8 @@ final class IndexUtil {
                                     float halfX = minorX + axis.getHeight() * stepX / 2.0F;
                                     float halfY = minorY + axis.getHeight() * stepY / 2.0F;
                                     if (start.getY() <= halfY && halfY <= end.getY() || start.getY() >= halfY && halfY >= end.getY()
-                                            || MathUtil3.roundValue(halfY) == MathUtil3.roundValue(start.getY())
-                                            || MathUtil3.roundValue(halfY) == MathUtil3.roundValue(end.getY()))
+                                            || MathUtil3.round(halfY) == MathUtil3.round(start.getY())
+                                            || MathUtil3.round(halfY) == MathUtil3.round(end.getY()))
                                     {
                                         if (minorNegative)
                                         {
@@ -2056,11 +2049,11 @@ final class IndexUtil {
                     }
                     if (majorNegative)
                     {
-                        LineDrawer.drawLine(canvas, tickX, tickY - axis.getLeftPad(), tickX, tickY, axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX, tickY - axis.getTickLength(), tickX, tickY, axis.getFillFormat());
                     }
                     if (majorPositive)
                     {
-                        LineDrawer.drawLine(canvas, tickX, tickY, tickX, tickY + axis.getLeftPad(), axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX, tickY, tickX, tickY + axis.getTickLength(), axis.getFillFormat());
                     }
                     // Major ticks advance by getLength() intervals each. With 4 intervals, length
                     // 1 marks all five points from start to end, and length 2 marks the start, the
@@ -2137,8 +2130,8 @@ final class IndexUtil {
                 {
                     if (!(start.getY() <= tickY && tickY <= end.getY()) && !(start.getY() >= tickY && tickY >= end.getY()))
                     {
-                        if (MathUtil3.roundValue(tickY) != MathUtil3.roundValue(start.getY())
-                                && MathUtil3.roundValue(tickY) != MathUtil3.roundValue(end.getY()))
+                        if (MathUtil3.round(tickY) != MathUtil3.round(start.getY())
+                                && MathUtil3.round(tickY) != MathUtil3.round(end.getY()))
                         {
                             // Past the last major tick: draw the minor ticks between them, then stop.
                             int cap = axis.getCap();
@@ -2186,8 +2179,8 @@ final class IndexUtil {
                             {
                                 if (!(start.getY() <= minorY && minorY <= end.getY()) && !(start.getY() >= minorY && minorY >= end.getY()))
                                 {
-                                    if (MathUtil3.roundValue(minorY) != MathUtil3.roundValue(start.getY())
-                                            && MathUtil3.roundValue(minorY) != MathUtil3.roundValue(end.getY()))
+                                    if (MathUtil3.round(minorY) != MathUtil3.round(start.getY())
+                                            && MathUtil3.round(minorY) != MathUtil3.round(end.getY()))
                                     {
                                         break;
                                     }
@@ -2205,8 +2198,8 @@ final class IndexUtil {
                                     float halfX = minorX + axis.getHeight() * stepX / 2.0F;
                                     float halfY = minorY + axis.getHeight() * stepY / 2.0F;
                                     if (start.getY() <= halfY && halfY <= end.getY() || start.getY() >= halfY && halfY >= end.getY()
-                                            || MathUtil3.roundValue(halfY) == MathUtil3.roundValue(start.getY())
-                                            || MathUtil3.roundValue(halfY) == MathUtil3.roundValue(end.getY()))
+                                            || MathUtil3.round(halfY) == MathUtil3.round(start.getY())
+                                            || MathUtil3.round(halfY) == MathUtil3.round(end.getY()))
                                     {
                                         if (minorPositive)
                                         {
@@ -2228,11 +2221,11 @@ final class IndexUtil {
                     }
                     if (majorPositive)
                     {
-                        LineDrawer.drawLine(canvas, tickX, tickY, tickX + axis.getLeftPad(), tickY, axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX, tickY, tickX + axis.getTickLength(), tickY, axis.getFillFormat());
                     }
                     if (majorNegative)
                     {
-                        LineDrawer.drawLine(canvas, tickX - axis.getLeftPad(), tickY, tickX, tickY, axis.getFillFormat());
+                        LineDrawer.drawLine(canvas, tickX - axis.getTickLength(), tickY, tickX, tickY, axis.getFillFormat());
                     }
                     tickX += axis.getHeight() * stepX;
                     tickY += axis.getHeight() * stepY;
@@ -2254,7 +2247,7 @@ final class IndexUtil {
      * nothing, and limit 2 is handed to drawIndexAxis.
      */
     static void drawLabels(final Canvas canvas, final Axis axis, final int labelCount, final Bounds bounds) {
-        if (axis.getWorkbook().getSpacing().isHidden()) {
+        if (!axis.isVisible()) {
             return;
         }
         if (axis.getLimit() == 2) {
@@ -2279,10 +2272,10 @@ final class IndexUtil {
         // cast truncates toward zero.
         final double range = axisSpec.getLeftEdgeHandle().getMaximum() - axisSpec.getLeftEdgeHandle().getTickValue();
         final int offset = (int)((upper - lower) / range * axisSpec.getAlignmentManager().getHeight());
-        LineDrawer.drawLine(canvas, labelCorners[0].x(), labelCorners[0].y(), labelCorners[0].x(), labelCorners[0].y() - axisSpec.getAlignmentManager().getLength(), axis.getFillFormat());
+        LineDrawer.drawLine(canvas, labelCorners[0].x(), labelCorners[0].y(), labelCorners[0].x(), labelCorners[0].y() - axisSpec.getAlignmentManager().getHeight(), axis.getFillFormat());
         // The second line is drawn only when the crossing lies a positive distance from the first.
         if (offset > 0) {
-            LineDrawer.drawLine(canvas, labelCorners[0].x() + offset, labelCorners[0].y(), labelCorners[0].x() + offset, labelCorners[0].y() - axisSpec.getAlignmentManager().getLength(), axis.getFillFormat());
+            LineDrawer.drawLine(canvas, labelCorners[0].x() + offset, labelCorners[0].y(), labelCorners[0].x() + offset, labelCorners[0].y() - axisSpec.getAlignmentManager().getHeight(), axis.getFillFormat());
         }
         // The origin moves to the crossing only after the base line is drawn, because that line
         // must use the unshifted x.
@@ -2292,9 +2285,9 @@ final class IndexUtil {
         final float pending = axis.getAxisHelper().getPending();
         // The label box sits left of the axis by its own width (paddingY) and the pending gap.
         float labelX = labelCorners[0].x() - axis.paddingY - pending;
-        final float step = axisSpec.getAlignmentManager().getLength() / labelCount;
+        final float step = axisSpec.getAlignmentManager().getHeight() / labelCount;
         final RenderState axisHelper = axis.getAxisHelper();
-        final ArrayList<CategoryEntry> labels = axis.getWorkbook().getChildList().getLabels();
+        final ArrayList<CategoryEntry> labels = axis.getWorkbook().getChildList().getPrimaryLabels();
         final boolean useCategories = axisHelper.isEnabled() && labels.size() > 0;
         for (int i = 0; i < labelCount; ++i) {
             // Each label is centred in its slot. For example, length 300 and 3 labels give step
@@ -2304,7 +2297,7 @@ final class IndexUtil {
             // A selected axis counts slots down from the top end; otherwise slots count up from
             // the bottom. Subtracting half of paddingX centres the box on the slot.
             if (axis.isSelected()) {
-                labelY = (float)(labelCorners[0].y() - axisSpec.getAlignmentManager().getLength() + center) - axis.paddingX / 2.0f;
+                labelY = (float)(labelCorners[0].y() - axisSpec.getAlignmentManager().getHeight() + center) - axis.paddingX / 2.0f;
             }
             else {
                 labelY = (float)(labelCorners[0].y() - center) - axis.paddingX / 2.0f;
@@ -2320,7 +2313,7 @@ final class IndexUtil {
                     // is non-empty. Indexes past the list fall back to an empty name and false.
                     if (!useCategories) {
                         text = formatLabel(axis, axis.children.get(i));
-                        style = LabelFactory.createStyledLabel(axis.children.get(i), axisHelper.getLabel(), settings);
+                        style = LabelFormatter.resolveColor(axis.children.get(i), axisHelper.getLabel(), settings);
                     }
                     else {
                         String name;
@@ -2337,8 +2330,8 @@ final class IndexUtil {
                         else {
                             flag = false;
                         }
-                        text = LabelFactory.formatCategoryLabel(axis.getWorkbook().getFormat(), axis.children.get(i), name, flag, axisSpec.isDirty());
-                        style = LabelFactory.createLabel(axis.children.get(i), name, settings);
+                        text = LabelFormatter.formatCategory(axis.getWorkbook().getStyleSettings(), axis.children.get(i), name, flag, axisSpec.isDirty());
+                        style = LabelFormatter.resolveColor(axis.children.get(i), name, settings);
                     }
                     drawLabel(canvas, Bounds.fromRect(new Rect(labelX, labelY, axis.paddingY, axis.paddingX)), text, axisHelper.getEffectiveValue(), axisHelper.getSurface(), style, 8, 1);
                 }
@@ -2350,14 +2343,14 @@ final class IndexUtil {
         // seriesLabels[0] must hold at least one entry, because get(0) would otherwise throw.
         if (seriesLabels != null && seriesLabels.length > 0 && labels.size() > 0 && axis.getScale() != 3) {
             final CategoryEntry categoryEntry = seriesLabels[0].get(0);
-            final String formatCategoryLabel = LabelFactory.formatCategoryLabel(axis.getWorkbook().getFormat(), categoryEntry.getLabel(), categoryEntry.getName(), categoryEntry.isFlag(), axisSpec.isDirty());
-            TextMetrics.measureText(axis.getWorkbook().getCanvasFont(), formatCategoryLabel, 0, axisHelper.getSurface(), new Size2(bounds.getWidth(), bounds.getHeight()), 1, 1);
+            final String formatCategoryLabel = LabelFormatter.formatCategory(axis.getWorkbook().getStyleSettings(), categoryEntry.getLabel(), categoryEntry.getName(), categoryEntry.isFlag(), axisSpec.isDirty());
+            TextMetrics.measureText(axis.getWorkbook().getCanvas(), formatCategoryLabel, 0, axisHelper.getSurface(), new Size2(bounds.getWidth(), bounds.getHeight()), 1, 1);
             float y;
             if (!axis.isSelected()) {
                 y = labelCorners[0].y();
             }
             else {
-                y = labelCorners[0].y() - axisSpec.getAlignmentManager().getLength();
+                y = labelCorners[0].y() - axisSpec.getAlignmentManager().getHeight();
             }
             // This leaves one pending gap per level plus one more between the levels and the axis
             // labels.
@@ -2392,12 +2385,12 @@ final class IndexUtil {
         // example, maximum 100, minimum 0, raw 25 and length 400 give 100, or 300 when the handle
         // is selected and the distance is measured from the maximum. The cast truncates toward
         // zero.
-        final int offset = (int)(((leftEdgeHandle.isSelected() ? (maximum - rawValue) : (rawValue - minimum)) / (maximum - minimum) * axisSpec.getAlignmentManager().getLength()));
+        final int offset = (int)(((leftEdgeHandle.isSelected() ? (maximum - rawValue) : (rawValue - minimum)) / (maximum - minimum) * axisSpec.getAlignmentManager().getHeight()));
         if (offset != 0) {
             LineDrawer.drawLine(canvas, labelCorners[0].x(), labelCorners[0].y() - offset, labelCorners[1].x(), labelCorners[1].y() - offset, axis.getFillFormat());
         }
         // The base line is drawn only for a non-negative limit.
-        if (axisSpec.getLimit() >= 0) {
+        if (axisSpec.getHandleSize() >= 0) {
             LineDrawer.drawLine(canvas, labelCorners[0].x(), labelCorners[0].y(), labelCorners[1].x(), labelCorners[1].y(), axis.getFillFormat());
         }
         // With scale 2, the corners move to the crossing only after both lines are drawn, so the
@@ -2408,7 +2401,7 @@ final class IndexUtil {
         }
         axisSpec.getChildList();
         final RenderState axisHelper = axis.getAxisHelper();
-        final ArrayList<CategoryEntry> labels = axisSpec.getChildList().getLabels();
+        final ArrayList<CategoryEntry> labels = axisSpec.getChildList().getPrimaryLabels();
         final ArrayList<CategoryEntry>[] seriesLabels = axisSpec.getChildList().getSeriesLabels();
         final float pending = axis.getAxisHelper().getPending();
         // Centered labels sit in the middle of labelCount slots. Otherwise they sit on tick
@@ -2455,7 +2448,7 @@ final class IndexUtil {
             String text = "";
             if (index < axis.children.size()) {
                 text = formatLabel(axis, axis.children.get(index));
-                style = LabelFactory.createStyledLabel(axis.children.get(index), axisHelper.getLabel(), style);
+                style = LabelFormatter.resolveColor(axis.children.get(index), axisHelper.getLabel(), style);
                 if (axisHelper.isEnabled() && labels.size() > 0) {
                     String name;
                     if (index < labels.size()) {
@@ -2471,8 +2464,8 @@ final class IndexUtil {
                     else {
                         entryFlag = false;
                     }
-                    text = LabelFactory.formatCategoryLabel(axis.getWorkbook().getFormat(), axis.children.get(index), name, entryFlag, axisSpec.isDirty());
-                    style = LabelFactory.createLabel(axis.children.get(index), name, style);
+                    text = LabelFormatter.formatCategory(axis.getWorkbook().getStyleSettings(), axis.children.get(index), name, entryFlag, axisSpec.isDirty());
+                    style = LabelFormatter.resolveColor(axis.children.get(index), name, style);
                 }
             }
             // The modulo requires getPageSize() to be nonzero, since int % 0 throws
@@ -2481,7 +2474,7 @@ final class IndexUtil {
                 final Rect rect = Rect.create();
                 int horizontalAlign;
                 int verticalAlign;
-                if (axisSpec.getLimit() >= 0) {
+                if (axisSpec.getHandleSize() >= 0) {
                     if (labelCorners[0].y() == labelCorners[1].y()) {
                         rect.setX(labelCorners[0].x() + i * stepX + stepX / 2.0f - axis.paddingY / 2.0f);
                         rect.setY(labelCorners[0].y() + pending);
@@ -2542,7 +2535,7 @@ final class IndexUtil {
                         }
                     }
                 }
-                else if (axisSpec.getLimit() < 0 && !atTick && axis.getScale() == 2) {
+                else if (axisSpec.getHandleSize() < 0 && !atTick && axis.getScale() == 2) {
                     if (labelCorners[0].y() != labelCorners[1].y()) {
                         if (flat) {
                             rect.setX(labelCorners[0].x() + i * stepX + stepX / 2.0f - axis.paddingY / 2.0f);
@@ -2613,8 +2606,8 @@ final class IndexUtil {
         final float y = labelCorners[0].y();
         if (seriesLabels != null && seriesLabels.length > 0 && labels.size() > 0 && axis.getScale() != 3) {
             final CategoryEntry categoryEntry = seriesLabels[0].get(0);
-            final String formatCategoryLabel = LabelFactory.formatCategoryLabel(axis.getWorkbook().getFormat(), categoryEntry.getLabel(), categoryEntry.getName(), categoryEntry.isFlag(), axisSpec.isDirty());
-            TextMetrics.measureText(axis.getWorkbook().getCanvasFont(), formatCategoryLabel, 0, axisHelper.getSurface(), new Size2(bounds.getWidth(), bounds.getHeight()), 1, 1);
+            final String formatCategoryLabel = LabelFormatter.formatCategory(axis.getWorkbook().getStyleSettings(), categoryEntry.getLabel(), categoryEntry.getName(), categoryEntry.isFlag(), axisSpec.isDirty());
+            TextMetrics.measureText(axis.getWorkbook().getCanvas(), formatCategoryLabel, 0, axisHelper.getSurface(), new Size2(bounds.getWidth(), bounds.getHeight()), 1, 1);
             float x;
             if (!axis.isSelected()) {
                 x = labelCorners[0].x();
@@ -2645,7 +2638,7 @@ final class IndexUtil {
         final double radius = bounds.getWidth() / 2;
         // The scaled axis values are used unless the workbook flag is set and this axis is the
         // left edge handle. In that case the margins are read directly.
-        if (!axis.getWorkbook().children || axis != axis.getWorkbook().getLeftEdgeHandle()) {
+        if (!axis.getWorkbook().customScale || axis != axis.getWorkbook().getLeftEdgeHandle()) {
             final double maximum = axis.getScaledMaximum();
             final double minimum = axis.getScaledMinimum();
             final double majorStep = axis.getScaledSpacing();
@@ -2653,7 +2646,7 @@ final class IndexUtil {
             if (majorStep > 0.0) {
                 // The first ring is one step above the minimum, since a ring at the minimum would
                 // have zero radius.
-                for (double value = minimum + majorStep; value <= maximum; value = MathUtil3.step(value, majorStep)) {
+                for (double value = minimum + majorStep; value <= maximum; value = MathUtil3.add(value, majorStep)) {
                     // For example, minimum 0, maximum 100, radius 50 and value 20 give a ring
                     // radius of 10.
                     final double ringRadius = Math.abs(value - minimum) * radius / (maximum - minimum);
@@ -2689,7 +2682,7 @@ final class IndexUtil {
                 }
             }
             if (minorStep > 0.0) {
-                for (double value = minimum + minorStep; value <= maximum; value = MathUtil3.step(value, minorStep)) {
+                for (double value = minimum + minorStep; value <= maximum; value = MathUtil3.add(value, minorStep)) {
                     final double ringRadius = radius * Math.abs(value - minimum) / (maximum - minimum);
                     Point previous = Point.empty();
                     double theta = 1.5707963267948966;
@@ -2715,31 +2708,31 @@ final class IndexUtil {
         }
         // Each margin maps to one value: marginLeft to the maximum, marginTop to the minimum,
         // marginRight to the major step and marginBottom to the minor step. Each passes through
-        // convert only when auto scale is on.
+        // the log scale (toLog) only when auto scale is on.
         double maximum;
         if (axis.isAutoScale()) {
-            maximum = MathUtil3.convert(axis.marginLeft);
+            maximum = MathUtil3.toLog(axis.marginLeft);
         }
         else {
             maximum = axis.marginLeft;
         }
         double minimum;
         if (axis.isAutoScale()) {
-            minimum = MathUtil3.convert(axis.marginTop);
+            minimum = MathUtil3.toLog(axis.marginTop);
         }
         else {
             minimum = axis.marginTop;
         }
         double majorStep;
         if (axis.isAutoScale()) {
-            majorStep = MathUtil3.convert(axis.marginRight);
+            majorStep = MathUtil3.toLog(axis.marginRight);
         }
         else {
             majorStep = axis.marginRight;
         }
         double minorStep;
         if (axis.isAutoScale()) {
-            minorStep = MathUtil3.convert(axis.marginBottom);
+            minorStep = MathUtil3.toLog(axis.marginBottom);
         }
         else {
             minorStep = axis.marginBottom;
@@ -2769,7 +2762,7 @@ final class IndexUtil {
                     }
                     theta -= angleStep;
                 }
-                value = MathUtil3.step(value, majorStep);
+                value = MathUtil3.add(value, majorStep);
             }
         }
         if (minorStep > 0.0) {
@@ -2794,7 +2787,7 @@ final class IndexUtil {
                     }
                     theta -= angleStep;
                 }
-                value = MathUtil3.step(value, minorStep);
+                value = MathUtil3.add(value, minorStep);
             }
         }
     }
@@ -2842,16 +2835,16 @@ final class IndexUtil {
       if(!model.isXyChart() && (axis.getType() == 0 || axis.getType() == 2)) {
          double max = (int)axis.getMaximum();
          start = (int)axis.getTickValue();
-         boolean between = axis.getWorkbook().getCrossOptions().isBetween();
+         boolean between = axis.getWorkbook().isCrossBetween();
          int count;
          if(dateAxis) {
             if(between || axis.getWorkbook().isCrossBetween()) {
                // Crossing between categories adds one slot and moves maximum one period on, so the
                // closing tick after the last slot is also drawn.
-               count = dateDifference(axis.getOrder(), (int)max, (int)start, axis.getWorkbook().isDate1904()) + 1;
-               maximum = shiftDate(axis.getOrder(), axis.getSequence(), 1, (int)maximum, axis.getWorkbook().isDate1904());
+               count = dateDifference(axis.getOrder(), (int)max, (int)start, axis.getWorkbook().isDirty()) + 1;
+               maximum = shiftDate(axis.getOrder(), axis.getSequence(), 1, (int)maximum, axis.getWorkbook().isDirty());
             } else {
-               count = dateDifference(axis.getOrder(), (int)max, (int)start, axis.getWorkbook().isDate1904());
+               count = dateDifference(axis.getOrder(), (int)max, (int)start, axis.getWorkbook().isDirty());
                // Start equal to max gives zero; forcing 1 keeps span non-zero for the scale
                // division.
                if(count == 0) {
@@ -2889,10 +2882,10 @@ final class IndexUtil {
          while(value <= maximum) {
             // Date axes place ticks by day difference rather than raw value difference, so periods
             // of unequal length land where their dates fall.
-            double offset = (dateAxis ? dateDifference(axis.getOrder(), (int)value, (int)start, axis.getWorkbook().isDate1904()) : value - start) * scale;
+            double offset = (dateAxis ? dateDifference(axis.getOrder(), (int)value, (int)start, axis.getWorkbook().isDirty()) : value - start) * scale;
             // With a visible plot border, ticks at start and maximum are skipped because the
             // border already lies on those edges.
-            if(!axis.getWorkbook().getPlotArea().getBorder().isVisible() || value != start && value != maximum) {
+            if(!axis.getWorkbook().getPlotArea().getStrokeStyle().isVisible() || value != start && value != maximum) {
                // Selected axes are measured from the right or top edge instead of the left or
                // bottom, which mirrors the tick order.
                if(transposed ? axis.getType() != 0 && axis.getType() != 2 : axis.getType() == 0 || axis.getType() == 2) {
@@ -2909,7 +2902,7 @@ final class IndexUtil {
             }
 
             if(dateAxis) {
-               value = shiftDate(axis.getOrder(), axis.getSequence(), (int)majorUnit, (int)value, axis.getWorkbook().isDate1904());
+               value = shiftDate(axis.getOrder(), axis.getSequence(), (int)majorUnit, (int)value, axis.getWorkbook().isDirty());
             } else if(!model.isXyChart() && (axis.getType() == 0 || axis.getType() == 2)) {
                // Category steps are scaled by the axis height value rather than taken as one
                // category per unit.
@@ -2930,8 +2923,8 @@ final class IndexUtil {
                int order = axis.getOrder();
                int period = axis.getSequence();
                int startDate = (int)start;
-               int nextMajor = shiftDate(order, period, (int)majorUnit, startDate, axis.getWorkbook().isDate1904());
-               majorCount = dateDifference(axis.getOrder(), nextMajor, startDate, axis.getWorkbook().isDate1904());
+               int nextMajor = shiftDate(order, period, (int)majorUnit, startDate, axis.getWorkbook().isDirty());
+               majorCount = dateDifference(axis.getOrder(), nextMajor, startDate, axis.getWorkbook().isDirty());
             } else {
                majorCount = 0;
             }
@@ -2942,7 +2935,7 @@ final class IndexUtil {
                boolean onMajor;
                // Minor ticks that coincide with a drawn major tick are skipped.
                if(dateAxis) {
-                  int days = dateDifference(axis.getOrder(), (int)value, (int)start, axis.getWorkbook().isDate1904());
+                  int days = dateDifference(axis.getOrder(), (int)value, (int)start, axis.getWorkbook().isDirty());
                   offset = days * scale;
                   // majorCount must be non-zero here; integer % by zero throws
                   // ArithmeticException.
@@ -2954,7 +2947,7 @@ final class IndexUtil {
                   onMajor = MathUtil3.subtract(value, start) % majorUnit == 0.0D && axis.getPrimaryFormatOs().isVisible();
                }
 
-               if((!axis.getWorkbook().getPlotArea().getBorder().isVisible() || value != start && value != maximum) && !onMajor) {
+               if((!axis.getWorkbook().getPlotArea().getStrokeStyle().isVisible() || value != start && value != maximum) && !onMajor) {
                   if(transposed ? axis.getType() != 0 && axis.getType() != 2 : axis.getType() == 0 || axis.getType() == 2) {
                      if(axis.isSelected()) {
                         LineDrawer.drawLine(canvas, (float)(bounds.getRight() - offset), bounds.getTop(), (float)(bounds.getRight() - offset), bounds.getBottom(), axis.getSecondaryFormatOs());
@@ -2971,7 +2964,7 @@ final class IndexUtil {
                if(dateAxis) {
                   // Minor date steps use getStepIndex as their period unit, where major steps use
                   // getPeriod.
-                  value = shiftDate(axis.getOrder(), axis.getStepIndex(), (int)minorUnit, (int)value, axis.getWorkbook().isDate1904());
+                  value = shiftDate(axis.getOrder(), axis.getStepIndex(), (int)minorUnit, (int)value, axis.getWorkbook().isDirty());
                } else if(!model.isXyChart() && (axis.getType() == 0 || axis.getType() == 2)) {
                   value += axis.getHeight() * minorUnit;
                } else {
@@ -3026,9 +3019,9 @@ final class IndexUtil {
     * dirty cross axis swaps the side chosen for 1 and 3. The same decision block appears in the
     * three methods below and they must stay in step.
     */
-   private static void drawEndTicks(Canvas canvas, Axis axis, boolean transposed, float x, float y) {
-      Axis crossAxis = getAxis(axis);
-      int tickType = axis.getLevel();
+   static void drawEndTicks(Canvas canvas, Axis axis, boolean transposed, float x, float y) {
+      Axis crossAxis = axis.getCrossAxis();
+      int tickType = axis.getMajorTickMark();
       boolean drawForward = false;
       boolean drawBackward = true;
       if(tickType != 0) {
@@ -3090,7 +3083,7 @@ final class IndexUtil {
       if(axis.getCap() == 2) {
          return;
       }
-      Axis crossAxis = getAxis(axis);
+      Axis crossAxis = axis.getCrossAxis();
       int tickType = axis.getCap();
       boolean drawForward = false;
       boolean drawBackward = true;
@@ -3153,22 +3146,22 @@ final class IndexUtil {
       // do-while draws at least one tick, then stops once position leaves the top to bottom range.
       do {
          if(drawForward) {
-            LineDrawer.drawLine(canvas, x, position, x + axis.getRightPad(), position, axis.getFillFormat());
+            LineDrawer.drawLine(canvas, x, position, x + axis.getMinorTickLength(), position, axis.getFillFormat());
          }
 
          if(drawBackward) {
-            LineDrawer.drawLine(canvas, x - axis.getRightPad(), position, x, position, axis.getFillFormat());
+            LineDrawer.drawLine(canvas, x - axis.getMinorTickLength(), position, x, position, axis.getFillFormat());
          }
 
          position += step;
       } while(top <= position && position <= bottom);
    }
 
-   private static void drawRepeatedCrossTicks(Canvas canvas, Axis axis, boolean transposed, float y, float start, float end, Bounds bounds) {
+   static void drawRepeatedCrossTicks(Canvas canvas, Axis axis, boolean transposed, float y, float start, float end, Bounds bounds) {
       if(axis.getCap() == 2) {
          return;
       }
-      Axis crossAxis = getAxis(axis);
+      Axis crossAxis = axis.getCrossAxis();
       int tickType = axis.getCap();
       boolean drawForward = false;
       boolean drawBackward = true;
@@ -3230,11 +3223,11 @@ final class IndexUtil {
       do {
          if(drawForward) {
             // Forward ticks extend toward smaller y, backward ticks toward larger y.
-            LineDrawer.drawLine(canvas, position, y, position, y - axis.getRightPad(), axis.getFillFormat());
+            LineDrawer.drawLine(canvas, position, y, position, y - axis.getMinorTickLength(), axis.getFillFormat());
          }
 
          if(drawBackward) {
-            LineDrawer.drawLine(canvas, position, y, position, y + axis.getRightPad(), axis.getFillFormat());
+            LineDrawer.drawLine(canvas, position, y, position, y + axis.getMinorTickLength(), axis.getFillFormat());
          }
 
          position += step;
@@ -3244,9 +3237,9 @@ final class IndexUtil {
    /**
     * Vertical counterpart of drawEndTicks, using the same cap rules with the tick drawn along y.
     */
-   private static void drawEndCrossTicks(Canvas canvas, Axis axis, boolean transposed, float x, float y, Bounds bounds) {
-      Axis crossAxis = getAxis(axis);
-      int tickType = axis.getLevel();
+   static void drawEndCrossTicks(Canvas canvas, Axis axis, boolean transposed, float x, float y, Bounds bounds) {
+      Axis crossAxis = axis.getCrossAxis();
+      int tickType = axis.getMajorTickMark();
       boolean drawForward = false;
       boolean drawBackward = true;
       if(tickType != 0) {
@@ -3310,7 +3303,7 @@ final class IndexUtil {
       float labelPadding = axis.getLabelStyle().getOffset();
       // Tick length is added to the gap only when labels are shown (count != 0).
       if(axis.count != 0) {
-         labelPadding += (float)axis.getLeftPad();
+         labelPadding += (float)axis.getTickLength();
       }
 
       int position = axis.count;
@@ -3342,13 +3335,13 @@ final class IndexUtil {
       ArrayList[] categoryPaths;
       boolean categoryWrap;
       if(axis.getState() == 0) {
-         columnHeaders = axisSpec.getHeaders().getColumnHeaders();
-         categoryPaths = axisSpec.getHeaders().getColumnHeaderLevels();
-         categoryWrap = axisSpec.getHeaders().columnWrap;
+         columnHeaders = axisSpec.getChildList().getColumnHeaders();
+         categoryPaths = axisSpec.getChildList().getColumnHeaderLevels();
+         categoryWrap = axisSpec.getChildList().columnWrap;
       } else {
-         columnHeaders = axisSpec.getHeaders().getRowHeaders();
-         categoryPaths = axisSpec.getHeaders().getRowHeaderLevels();
-         categoryWrap = axisSpec.getHeaders().rowWrap;
+         columnHeaders = axisSpec.getChildList().getRowHeaders();
+         categoryPaths = axisSpec.getChildList().getRowHeaderLevels();
+         categoryWrap = axisSpec.getChildList().rowWrap;
       }
 
       boolean isColumnHeader = labelStyle.isEnabled() && columnHeaders.size() > 0;
@@ -3361,13 +3354,13 @@ final class IndexUtil {
       // 1 so the width divides by a non-zero value. Bar or centered charts add one slot so the
       // last category gets its own width. For example, 4 periods give 4 slots on a line chart and
       // 5 on a bar chart.
-      if(!axisSpec.getChartType().isBar() && !axisSpec.isCentered()) {
-         intervals = periodsBetween(periodUnit, maximum, minimum, axis.getSpec().isDateMode());
+      if(!axis.isActive() && !axisSpec.isCrossBetween()) {
+         intervals = dateDifference(periodUnit, maximum, minimum, axis.getSpec().isDirty());
          if(intervals == 0) {
             intervals = 1;
          }
       } else {
-         intervals = periodsBetween(periodUnit, maximum, minimum, axis.getSpec().isDateMode()) + 1;
+         intervals = dateDifference(periodUnit, maximum, minimum, axis.getSpec().isDirty()) + 1;
       }
 
       double width = bounds.getWidth();
@@ -3377,15 +3370,15 @@ final class IndexUtil {
 
       for(int i = 0; i < categories.size(); ++i) {
          int categoryPeriod = NumberParser2.toInt(BuilderStrings.toText(axis.children.get(i)));
-         int slot = periodsBetween(periodUnit, categoryPeriod, minimum, axis.getSpec().isDateMode());
+         int slot = dateDifference(periodUnit, categoryPeriod, minimum, axis.getSpec().isDirty());
          float labelOffset = (float)(slot * categoryLength);
          int unit = axis.getPeriodUnit();
          int majorUnit = axis.getStepIndex();
          // The tick after this category is placed at the start of the next major period, counted
          // in base periods and scaled by the slot width, relative to the previous tick. This makes
          // tick positions depend on earlier iterations, so the loop order matters.
-         float tickOffset = (float)(periodsBetween(periodUnit, nextPeriodStart(unit, majorUnit, (int)axis.getMajorStep(), categoryPeriod, axis.getSpec().isDateMode()), categoryPeriod, axis.getSpec().isDateMode()) * categoryLength);
-         if(axis.isActive() || axisSpec.isCentered()) {
+         float tickOffset = (float)(dateDifference(periodUnit, shiftDate(unit, majorUnit, (int)axis.getMajorStep(), categoryPeriod, axis.getSpec().isDirty()), categoryPeriod, axis.getSpec().isDirty()) * categoryLength);
+         if(axis.isActive() || axisSpec.isCrossBetween()) {
             labelOffset += (float)(categoryLength / 2.0D);
          }
 
@@ -3405,7 +3398,7 @@ final class IndexUtil {
             Color fontStyle;
             if(isCategoryPaths && categoryWrap) {
                formattedLabel = formatLabel(axis, axis.children.get(i));
-               fontStyle = LabelFactory.resolveStyle(axis.children.get(i), labelStyle.getLabel(), baseStyle);
+               fontStyle = LabelFormatter.resolveColor(axis.children.get(i), labelStyle.getLabel(), baseStyle);
                Iterator headers = columnHeaders.iterator();
 
                // a header whose value matches this category supplies the label text and style
@@ -3415,17 +3408,17 @@ final class IndexUtil {
                   // The first header whose value, read as a number in date or plain mode, equals
                   // the category wins. If none matches, the default label and style from above
                   // stay in place.
-                  if(AngleUtil.toNumber(rowHeader, axisSpec.isDateMode()) == NumberParser.parse(axis.children.get(i))) {
+                  if(AngleUtil.toNumber(rowHeader, axisSpec.isDirty()) == NumberParser.parse(axis.children.get(i))) {
                      String categoryWrapLabelColumn = columnHeader.getName();
                      boolean categoryWrapLabelBold = columnHeader.isBold();
-                     formattedLabel = LabelFactory.formatHeaderLabel(axis.getSpec().getNumberFormat(), axis.children.get(i), categoryWrapLabelColumn, categoryWrapLabelBold, axisSpec.isDateMode());
-                     fontStyle = LabelFactory.resolveStyle(axis.children.get(i), categoryWrapLabelColumn, fontStyle);
+                     formattedLabel = LabelFormatter.formatCategory(axis.getSpec().getStyleSettings(), axis.children.get(i), categoryWrapLabelColumn, categoryWrapLabelBold, axisSpec.isDirty());
+                     fontStyle = LabelFormatter.resolveColor(axis.children.get(i), categoryWrapLabelColumn, fontStyle);
                      break;
                   }
                }
             } else {
                formattedLabel = formatLabel(axis, axis.children.get(i));
-               fontStyle = LabelFactory.resolveStyle(axis.children.get(i), labelStyle.getLabel(), baseStyle);
+               fontStyle = LabelFormatter.resolveColor(axis.children.get(i), labelStyle.getLabel(), baseStyle);
             }
 
             String labelText = formattedLabel;
@@ -3464,17 +3457,17 @@ final class IndexUtil {
 
       // minor ticks between the major ones, until they leave the plot area
       float previousMinorTick = axis.isReversed() ? bounds.getX() + bounds.getWidth() : bounds.getX();
-      int nextMajor = nextPeriodStart(axis.getPeriodUnit(), axis.getStepIndex(), (int)axis.getMajorStep(), minimum, axis.getSpec().isDateMode());
+      int nextMajor = shiftDate(axis.getPeriodUnit(), axis.getStepIndex(), (int)axis.getMajorStep(), minimum, axis.getSpec().isDirty());
       int current = minimum;
 
       while(true) {
-         int nextMinor = nextPeriodStart(axis.getPeriodUnit(), axis.getSequence(), (int)axis.getMinorStep(), current, axis.getSpec().isDateMode());
+         int nextMinor = shiftDate(axis.getPeriodUnit(), axis.getSequence(), (int)axis.getMinorStep(), current, axis.getSpec().isDirty());
          boolean minorOnly;
          // A minor step that lands on the next major boundary is not drawn, because a major tick
          // already sits there; the major target then moves on one major step, so minorOnly is
          // false for that step only.
          if(nextMinor == nextMajor) {
-            nextMajor = nextPeriodStart(axis.getPeriodUnit(), axis.getStepIndex(), (int)axis.getMajorStep(), nextMajor, axis.getSpec().isDateMode());
+            nextMajor = shiftDate(axis.getPeriodUnit(), axis.getStepIndex(), (int)axis.getMajorStep(), nextMajor, axis.getSpec().isDirty());
             minorOnly = false;
          } else {
             minorOnly = true;
@@ -3483,10 +3476,10 @@ final class IndexUtil {
          // If a minor step jumps past the major target, the target is pushed one major step
          // further so the equality test above can match again later.
          if(nextMinor >= nextMajor) {
-            nextMajor = nextPeriodStart(axis.getPeriodUnit(), axis.getStepIndex(), (int)axis.getMajorStep(), nextMajor, axis.getSpec().isDateMode());
+            nextMajor = shiftDate(axis.getPeriodUnit(), axis.getStepIndex(), (int)axis.getMajorStep(), nextMajor, axis.getSpec().isDirty());
          }
 
-         float offset = (float)(periodsBetween(periodUnit, nextMinor, current, axis.getSpec().isDateMode()) * categoryLength);
+         float offset = (float)(dateDifference(periodUnit, nextMinor, current, axis.getSpec().isDirty()) * categoryLength);
          float minorTick = axis.isReversed() ? previousMinorTick - offset : previousMinorTick + offset;
          if(minorOnly && minorTick >= bounds.getX() && minorTick <= bounds.getX() + bounds.getWidth()) {
             drawTickMarks(canvas, axis, reversed, minorTick, pos, bounds);
@@ -3518,7 +3511,7 @@ final class IndexUtil {
 
       LineDrawer.drawLine(canvas, pos, labelArea.getY(), pos, labelArea.getBottom(), axis.getLineStyle());
       AutoFitTextItem axisSpec = axis.getSpec();
-      float labelPadding = axis.getLeftPad() + axis.getAxisHelper().getPending() + axis.getLabelStyle().getOffset();
+      float labelPadding = axis.getTickLength() + axis.getAxisHelper().getPending() + axis.getLabelStyle().getOffset();
       float pivotAdjustment = axis.offsetY / 2.0F;
       int align = 8;
       // Labels are realigned (1 instead of 8) when the reserved extent along the text direction is
@@ -3554,7 +3547,7 @@ final class IndexUtil {
       // With labels on ticks, n labels span n - 1 gaps, raised to at least 1. Between ticks or
       // centered, each of the n labels gets a full slot. For example, with height 200 and 5
       // intervals, slots are 50 on ticks and 40 between ticks.
-      if(!axis.isActive() && !axisSpec.isCentered()) {
+      if(!axis.isActive() && !axisSpec.isCrossBetween()) {
          seriesCount = intervals - 1;
          if(seriesCount == 0) {
             seriesCount = 1;
@@ -3568,11 +3561,11 @@ final class IndexUtil {
       ArrayList[] seriesLevels;
       ArrayList series;
       if(axis.getState() == 0) {
-         series = axisSpec.getHeaders().getColumnHeaders();
-         seriesLevels = axisSpec.getHeaders().getColumnHeaderLevels();
+         series = axisSpec.getChildList().getColumnHeaders();
+         seriesLevels = axisSpec.getChildList().getColumnHeaderLevels();
       } else {
-         series = axisSpec.getHeaders().getRowHeaders();
-         seriesLevels = axisSpec.getHeaders().getRowHeaderLevels();
+         series = axisSpec.getChildList().getRowHeaders();
+         seriesLevels = axisSpec.getChildList().getRowHeaderLevels();
       }
 
       boolean isSeriesNameLabel = labelStyle.isEnabled() && series.size() > 0;
@@ -3582,7 +3575,7 @@ final class IndexUtil {
          next = index + 1;
          double startPos = next * categoryLength;
          double endPos;
-         if(!axis.isActive() && !axis.getSpec().isCentered()) {
+         if(!axis.isActive() && !axis.getSpec().isCrossBetween()) {
             endPos = startPos;
          } else {
             endPos = startPos + categoryLength / 2.0D;
@@ -3609,7 +3602,7 @@ final class IndexUtil {
             Color labelTextStyle;
             if(!isSeriesNameLabel) {
                formattedLabel = formatLabel(axis, axis.children.get(index));
-               labelTextStyle = LabelFactory.resolveStyle(axis.children.get(index), labelStyle.getLabel(), baseStyle);
+               labelTextStyle = LabelFormatter.resolveColor(axis.children.get(index), labelStyle.getLabel(), baseStyle);
             } else {
                String seriesName;
                // Headers shorter than the category list give an empty, non-bold series name
@@ -3621,8 +3614,8 @@ final class IndexUtil {
                }
 
                boolean seriesLabelBold = index < series.size() ? ((CategoryEntry)series.get(index)).isBold() : false;
-               formattedLabel = LabelFactory.formatHeaderLabel(axis.getSpec().getNumberFormat(), axis.children.get(index), seriesName, seriesLabelBold, axisSpec.isDateMode());
-               labelTextStyle = LabelFactory.resolveStyle(axis.children.get(index), seriesName, baseStyle);
+               formattedLabel = LabelFormatter.formatCategory(axis.getSpec().getStyleSettings(), axis.children.get(index), seriesName, seriesLabelBold, axisSpec.isDirty());
+               labelTextStyle = LabelFormatter.resolveColor(axis.children.get(index), seriesName, baseStyle);
             }
 
             Rect labelRect = new Rect(labelPosX, labelY - pivotAdjustment, axis.paddingY, axis.paddingX);
@@ -3707,7 +3700,7 @@ final class IndexUtil {
       float labelPadding = axis.getLabelStyle().getOffset();
       // When labels are hidden (count == 0), only the label padding is reserved, without tick size
       // or offset.
-      float longestLabelWidth = axis.count != 0 ? labelPadding + (axis.getLeftPad() + axis.getAxisHelper().getPending()) : labelPadding;
+      float longestLabelWidth = axis.count != 0 ? labelPadding + (axis.getTickLength() + axis.getAxisHelper().getPending()) : labelPadding;
       int position = axis.count;
       int labelAnchor;
       float labelPosY;
@@ -3737,16 +3730,16 @@ final class IndexUtil {
       }
 
       AutoFitTextItem axisSpec = axis.getSpec();
-      axisSpec.getHeaders();
+      axisSpec.getChildList();
       RenderState labelStyle = axis.getLabelStyle();
       ArrayList columnHeaders;
       ArrayList[] categoryPaths;
       if(axis.getState() == 0) {
-         columnHeaders = axisSpec.getHeaders().getColumnHeaders();
-         categoryPaths = axisSpec.getHeaders().getColumnHeaderLevels();
+         columnHeaders = axisSpec.getChildList().getColumnHeaders();
+         categoryPaths = axisSpec.getChildList().getColumnHeaderLevels();
       } else {
-         columnHeaders = axisSpec.getHeaders().getRowHeaders();
-         categoryPaths = axisSpec.getHeaders().getRowHeaderLevels();
+         columnHeaders = axisSpec.getChildList().getRowHeaders();
+         categoryPaths = axisSpec.getChildList().getRowHeaderLevels();
       }
 
       boolean isColumnHeader = labelStyle.isEnabled() && columnHeaders.size() > 0;
@@ -3757,7 +3750,7 @@ final class IndexUtil {
       }
 
       int seriesCount;
-      if(!axis.isActive() && !axisSpec.isCentered()) {
+      if(!axis.isActive() && !axisSpec.isCrossBetween()) {
          seriesCount = intervals - 1;
          if(seriesCount == 0) {
             seriesCount = 1;
@@ -3780,7 +3773,7 @@ final class IndexUtil {
          // On ticks, endPos is half a slot back, so the label centre (slotCenter) lands on x +
          // index * slot. Between ticks it lands on x + index * slot + slot / 2. For example, with
          // slot 40 the label for index 2 is centred at x + 80 or x + 100.
-         if(!axis.isActive() && !axis.getSpec().isCentered()) {
+         if(!axis.isActive() && !axis.getSpec().isCrossBetween()) {
             endPos = startPos - categoryLength / 2.0D;
          } else {
             endPos = startPos;
@@ -3806,7 +3799,7 @@ final class IndexUtil {
             Color labelTextStyle;
             if(!isCategoryPaths) {
                formattedLabel = formatLabel(axis, axis.children.get(index));
-               labelTextStyle = LabelFactory.resolveStyle(axis.children.get(index), labelStyle.getLabel(), baseStyle);
+               labelTextStyle = LabelFormatter.resolveColor(axis.children.get(index), labelStyle.getLabel(), baseStyle);
             } else {
                String seriesName;
                if(index < columnHeaders.size()) {
@@ -3816,8 +3809,8 @@ final class IndexUtil {
                }
 
                boolean seriesLabelBold = index < columnHeaders.size() ? ((CategoryEntry)columnHeaders.get(index)).isBold() : false;
-               formattedLabel = LabelFactory.formatHeaderLabel(axis.getSpec().getNumberFormat(), axis.children.get(index), seriesName, seriesLabelBold, axisSpec.isDateMode());
-               labelTextStyle = LabelFactory.resolveStyle(axis.children.get(index), seriesName, baseStyle);
+               formattedLabel = LabelFormatter.formatCategory(axis.getSpec().getStyleSettings(), axis.children.get(index), seriesName, seriesLabelBold, axisSpec.isDirty());
+               labelTextStyle = LabelFormatter.resolveColor(axis.children.get(index), seriesName, baseStyle);
             }
 
             String labelText = formattedLabel;
@@ -3833,7 +3826,7 @@ final class IndexUtil {
             if(labelStyle.getRotation() != 0 && labelStyle.getRotation() != 90 && labelStyle.getRotation() != -90) {
                // A rotation value of 255 is handled as stacked text, not as an angle.
                if(labelStyle.getRotation() == 255) {
-                  TextMetrics.drawStacked(canvas, labelText, labelStyle.getFont(), labelTextStyle, labelCenterX, labelPosX, axis.paddingY, axis.paddingX, labelStyle.getLayoutOptions());
+                  TextMetrics.drawStacked(canvas, labelText, labelStyle.getFont(), labelTextStyle, labelCenterX, labelPosX, axis.paddingY, axis.paddingX, TextStyle.getDefault());
                } else {
                   drawRotatedLabel(canvas, labelText, new Point(labelCenterX, labelPosY), new Size2(axis.paddingY, labelHeight), labelStyle.getRotation(), labelStyle.getFont(), labelTextStyle, axis.getStepIndex());
                }
@@ -3844,7 +3837,7 @@ final class IndexUtil {
                Size2 hasAnchor = MathUtil3.measureText(canvas, labelText, labelStyle.getFont(), new Size2(labelRect.getWidth(), labelRect.getHeight()));
                // On platform 2 a zero-size text measurement is replaced by the measured height and
                // the font size, so the centring below still has a width to work with.
-               if(axisSpec.getEnvironment().getPlatform() == 2 && (hasAnchor.getWidth() == 0.0F || hasAnchor.getHeight() == 0.0F)) {
+               if(axisSpec.getCanvas().getRenderingMode() == 2 && (hasAnchor.getWidth() == 0.0F || hasAnchor.getHeight() == 0.0F)) {
                   hasAnchor = new Size2(hasTextStyle.getHeight(), labelStyle.getFont().getSize());
                }
 
@@ -3906,8 +3899,8 @@ final class IndexUtil {
          // pull the level labels back toward the axis, so that level must not be empty when levels
          // are drawn.
          CategoryEntry firstHeader = (CategoryEntry)categoryPaths[0].get(0);
-         String headerLabel = LabelFactory.formatHeaderLabel(axis.getSpec().getNumberFormat(), firstHeader.getValue(), firstHeader.getName(), firstHeader.isBold(), axisSpec.isDateMode());
-         Size headerSize = TextMetrics.measure(axis.getSpec().getCanvas(), headerLabel, 0, labelStyle.getFont(), new Size2(labelArea.getSize().getWidth(), labelArea.getSize().getHeight()), 1, 1);
+         String headerLabel = LabelFormatter.formatCategory(axis.getSpec().getStyleSettings(), firstHeader.getValue(), firstHeader.getName(), firstHeader.isBold(), axisSpec.isDirty());
+         Size headerSize = TextMetrics.measure(axis.getSpec().getCanvas(), headerLabel, 0, labelStyle.getFont(), new Size2(labelArea.getWidth(), labelArea.getHeight()), 1, 1);
          int levelPosition = axis.count;
          boolean levelsAbove;
          if(levelPosition == 1) {
@@ -3935,7 +3928,7 @@ final class IndexUtil {
       }
    }
 
-    static void paintLabels(Canvas canvas, Axis axis, boolean flag, float f, Rectangle bounds, PlotSeries cell) {
+    static void paintLabels(Canvas canvas, Axis axis, boolean flag, float f, Bounds bounds, PlotSeries cell) {
         float scaleVal;
         if (MathUtil3.isEmpty(bounds)) {
             return;
@@ -3943,17 +3936,17 @@ final class IndexUtil {
         AutoFitTextItem shape = axis.getWorkbook();
         cell.getKind();
         RenderState labelStyle = axis.getAxisHelper();
-        CellStyle p = cell.getStyleSet().getStyle(0);
-        String text = p != null ? p.getText() : "";
+        PlotSeries p = cell;
+        String text = p != null ? p.getNumberFormat() : "";
         boolean useHelper = true;
         if (p != null) {
-            useHelper = p.isDefaultFormat();
+            useHelper = p.isSourceLinked();
         }
         // The cell's own format text is used only when the helper is enabled and the cell has a
         // style.
         boolean flag4 = (!labelStyle.isEnabled() || p == null) ? false : true;
         int level = 8;
-        LinePainter.drawLine(canvas, f, bounds.getTop(), f, bounds.getSpan(), axis.getFillFormat());
+        LineDrawer.drawLine(canvas, f, bounds.getTop(), f, bounds.getBottom(), axis.getFillFormat());
         DisplayUnits rendererHost = axis.getRendererHost();
         // This is the gap between the axis line and the label column. For example, computeCount 3
         // and left pad 4 give 10.
@@ -3964,24 +3957,24 @@ final class IndexUtil {
         // place the label area according to the axis position
         if (count == 1) {
             scaleVal = bounds.getStart() - axis.offsetX;
-            rendererHost.getPlotFrame().labelArea.setPosition(((int) scaleVal) - rendererHost.getPlotFrame().labelArea.getExtent());
+            rendererHost.getPlotFrame().frame.setX(((int) scaleVal) - rendererHost.getPlotFrame().frame.getExtent());
         } else if (count == 2) {
             scaleVal = bounds.getEnd() + f3;
-            rendererHost.getPlotFrame().labelArea.setPosition((int) (scaleVal + axis.offsetX));
+            rendererHost.getPlotFrame().frame.setX((int) (scaleVal + axis.offsetX));
             level = 7;
         } else if (count != 3) {
             scaleVal = 0.0f;
         } else {
             if (!flag) {
                 scaleVal = f - axis.offsetX;
-                rendererHost.getPlotFrame().labelArea.setPosition(((int) scaleVal) - rendererHost.getPlotFrame().labelArea.getExtent());
+                rendererHost.getPlotFrame().frame.setX(((int) scaleVal) - rendererHost.getPlotFrame().frame.getExtent());
             } else {
                 scaleVal = f + f3;
-                rendererHost.getPlotFrame().labelArea.setPosition((int) (scaleVal + axis.offsetX));
+                rendererHost.getPlotFrame().frame.setX((int) (scaleVal + axis.offsetX));
                 level = 7;
             }
         }
-        rendererHost.getPlotFrame().labelArea.setLocation(bounds.getTop());
+        rendererHost.getPlotFrame().frame.setY(bounds.getTop());
         List children = axis.children;
         double scaledMaximum = axis.getScaledMaximum();
         double scaledTickValue = axis.getScaledTickValue();
@@ -3992,7 +3985,7 @@ final class IndexUtil {
                 Object obj = children.get(i);
                 double g = NumberParser.toDouble(obj);
                 // Only the label value is unlogged. The position below still uses the raw g.
-                double unlog = axis.isAutoScale() ? MathUtil3.unlog(g) : g;
+                double unlog = axis.isAutoScale() ? MathUtil3.fromScale(g) : g;
                 // skip ticks that are not a whole step away from their neighbour
                 int i2 = i - 1;
                 if (i2 > 0) {
@@ -4011,7 +4004,7 @@ final class IndexUtil {
                 // Larger values sit nearer the top. For example, top 10, length 200, scaled
                 // maximum 100, tick value 0 and g 25 give 10 + 0.75 * 200 = 160. If the maximum
                 // equals the tick value, the double division gives an infinite or NaN position.
-                float length = (float) (origin + (((scaledMaximum - g) / (scaledMaximum - scaledTickValue)) * bounds.getLength()));
+                float length = (float) (origin + (((scaledMaximum - g) / (scaledMaximum - scaledTickValue)) * bounds.getHeight()));
                 // Labels are drawn only for a nonzero count, but the end ticks after this block
                 // are drawn for every kept tick.
                 if (axis.count != 0) {
@@ -4030,13 +4023,13 @@ final class IndexUtil {
                     String label;
                     Color styleSettings;
                     if (flag4) {
-                        label = LabelFactory.format(axis.getWorkbook().getStyleSettings(), Double.valueOf(unlog), text, useHelper, shape.isDirty());
-                        styleSettings = LabelFactory.createStyle(Double.valueOf(unlog), text, settings);
+                        label = LabelFormatter.format(axis.getWorkbook().getStyleSettings(), Double.valueOf(unlog), text, useHelper, shape.isDirty());
+                        styleSettings = LabelFormatter.resolveColor(Double.valueOf(unlog), text, settings);
                     } else {
-                        label = formatValue(axis, Double.valueOf(unlog));
-                        styleSettings = LabelFactory.createStyle(Double.valueOf(unlog), labelStyle.getLabel(), settings);
+                        label = formatLabel(axis, Double.valueOf(unlog));
+                        styleSettings = LabelFormatter.resolveColor(Double.valueOf(unlog), labelStyle.getLabel(), settings);
                     }
-                    drawStyledLabel(canvas, Rectangle.of(new RectangleF(scaleVal, length - f4, axis.offsetX - f3, axis.offsetY)), label, labelStyle.getEffectiveValue(), labelStyle.getSurface(), styleSettings, level, 1, StringFormat.defaults());
+                    drawStyledLabel(canvas, Bounds.fromRect(new Rect(scaleVal, length - f4, axis.offsetX - f3, axis.offsetY)), label, labelStyle.getEffectiveValue(), labelStyle.getSurface(), styleSettings, level, 1, TextStyle.getDefault());
                 }
                 drawEndTicks(canvas, axis, flag, f, length);
             }
@@ -4044,7 +4037,7 @@ final class IndexUtil {
             for (int i3 = 0; i3 < children.size(); i3++) {
                 Object obj2 = children.get(i3);
                 double g2 = NumberParser.toDouble(obj2);
-                double unlog2 = axis.isAutoScale() ? MathUtil3.unlog(g2) : g2;
+                double unlog2 = axis.isAutoScale() ? MathUtil3.fromScale(g2) : g2;
                 int i4 = i3 - 1;
                 if (i4 > 0) {
                     double remainder3 = MathUtil3.remainder(minimumVal, Math.abs(MathUtil3.remainder(g2, NumberParser.toDouble(children.get(i4)))));
@@ -4061,7 +4054,7 @@ final class IndexUtil {
                 double origin2 = bounds.getTop();
                 // This branch measures from the unscaled tick value and maximum, so the tick value
                 // lands at the top, the reverse of the other branch.
-                float length2 = (float) (origin2 + (((g2 - axis.getTickValue()) / (axis.getMaximum() - axis.getTickValue())) * bounds.getLength()));
+                float length2 = (float) (origin2 + (((g2 - axis.getTickValue()) / (axis.getMaximum() - axis.getTickValue())) * bounds.getHeight()));
                 if (axis.count != 0) {
                     if (axis.isInverted()) {
                         unlog2 /= 100.0d;
@@ -4074,40 +4067,40 @@ final class IndexUtil {
                     String label2;
                     Color styleSettings2;
                     if (flag4) {
-                        label2 = LabelFactory.format(axis.getWorkbook().getStyleSettings(), Double.valueOf(unlog2), text, useHelper, shape.isDirty());
-                        styleSettings2 = LabelFactory.createStyle(Double.valueOf(unlog2), text, settings2);
+                        label2 = LabelFormatter.format(axis.getWorkbook().getStyleSettings(), Double.valueOf(unlog2), text, useHelper, shape.isDirty());
+                        styleSettings2 = LabelFormatter.resolveColor(Double.valueOf(unlog2), text, settings2);
                     } else {
-                        label2 = formatValue(axis, Double.valueOf(unlog2));
-                        styleSettings2 = LabelFactory.createStyle(Double.valueOf(unlog2), labelStyle.getLabel(), settings2);
+                        label2 = formatLabel(axis, Double.valueOf(unlog2));
+                        styleSettings2 = LabelFormatter.resolveColor(Double.valueOf(unlog2), labelStyle.getLabel(), settings2);
                     }
-                    Rectangle index = Rectangle.of(new RectangleF(scaleVal, length2 - f4, axis.offsetX - f3, axis.offsetY));
+                    Bounds index = Bounds.fromRect(new Rect(scaleVal, length2 - f4, axis.offsetX - f3, axis.offsetY));
                     int effectiveValue2 = labelStyle.getEffectiveValue();
-                    FontSpec surface2 = labelStyle.getSurface();
-                    StringFormat ySettings2 = StringFormat.defaults();
+                    Dash surface2 = labelStyle.getSurface();
+                    TextStyle ySettings2 = TextStyle.getDefault();
                     drawStyledLabel(canvas, index, label2, effectiveValue2, surface2, styleSettings2, level, 1, ySettings2);
                 }
                 drawEndTicks(canvas, axis, flag, f, length2);
             }
         }
-        // The frame size must be set before ChartPainter paints it.
-        drawEndCrossTicks(canvas, axis, flag, f, bounds.getTop(), bounds.getSpan());
-        rendererHost.getPlotFrame().setWidth(bounds.getWidth());
-        rendererHost.getPlotFrame().setHeight(bounds.getLength());
-        ChartPainter.paint(axis.getWorkbook(), rendererHost);
+        // The frame size must be set before PlotSync draws the units label in it.
+        drawEndCrossTicks(canvas, axis, flag, f, bounds.getTop(), bounds);
+        rendererHost.getPlotFrame().frame.setWidth(bounds.getWidth());
+        rendererHost.getPlotFrame().frame.setHeight(bounds.getHeight());
+        PlotSync.sync(axis.getWorkbook(), rendererHost);
     }
 
-    static void drawRotatedLabel(Canvas canvas, String str, Position position, Size2D rectWidth, int orientation, FontSpec surface, Color textStyle, int alignMode) {
+    static void drawRotatedLabel(Canvas canvas, String str, Point position, Size2 rectWidth, int orientation, Dash surface, Color textStyle, int alignMode) {
         float maxWidth;
         float offsetX = 0.0f;
         float offsetY = 0.0f;
         GraphicsState state = canvas.getGraphicsState();
-        TextBrush brush = new TextBrush(textStyle);
+        Brush brush = new Brush(textStyle);
         try {
-            StringFormat settings = new StringFormat(StringFormat.defaults());
-            settings.setBaseline(3);
+            TextStyle settings = new TextStyle(TextStyle.getDefault());
+            settings.setLineAlignment(0);
             // Text is measured with fresh default settings, not with the baseline-3 settings used
             // for drawing.
-            Size2D measured = canvas.measureText(str, surface, position, new StringFormat(StringFormat.defaults()));
+            Size2 measured = canvas.measureText(str, surface);
             // The sign of the orientation is dropped here, so -45 and 45 both give pi/4. The sign
             // still selects the rotation direction and alignment below.
             double cos = Math.abs(orientation) / 180.0d;
@@ -4129,40 +4122,40 @@ final class IndexUtil {
             // text along the rotated axes.
             canvas.translate(position.getX(), position.getY());
             canvas.rotate(-orientation);
-            RectangleF.ensureLoaded();
-            RectangleF bounds;
+            Rect.empty();
+            Rect bounds;
             // In modes 0 and 3, the text box ends at the anchor or starts at it depending on the
             // sign of the orientation, and the box is centred on the anchor vertically. Mode 1
             // always ends at the anchor, and any other mode always starts at it.
             if (alignMode == 0) {
                 if (orientation > 0) {
-                    bounds = new RectangleF(-maxWidth, offsetX, maxWidth, measured.getHeight());
-                    settings.setAlign(2);
+                    bounds = new Rect(-maxWidth, offsetX, maxWidth, measured.getHeight());
+                    settings.setAlignment(2);
                     canvas.translate(-f5, height);
                 } else {
-                    bounds = new RectangleF(offsetX, offsetX, maxWidth, measured.getHeight());
-                    settings.setAlign(0);
+                    bounds = new Rect(offsetX, offsetX, maxWidth, measured.getHeight());
+                    settings.setAlignment(0);
                     canvas.translate(f5, height);
                 }
                 bounds.setY(bounds.getY() - (measured.getHeight() / 2.0f));
             } else if (alignMode == 3) {
                 if (orientation < 0) {
-                    bounds = new RectangleF(-maxWidth, offsetX, maxWidth, measured.getHeight());
-                    settings.setAlign(2);
+                    bounds = new Rect(-maxWidth, offsetX, maxWidth, measured.getHeight());
+                    settings.setAlignment(2);
                     canvas.translate(-f5, -height);
                 } else {
-                    bounds = new RectangleF(offsetX, offsetX, maxWidth, measured.getHeight());
-                    settings.setAlign(0);
+                    bounds = new Rect(offsetX, offsetX, maxWidth, measured.getHeight());
+                    settings.setAlignment(0);
                     canvas.translate(f5, -height);
                 }
                 bounds.setY(bounds.getY() - (measured.getHeight() / 2.0f));
             } else if (alignMode == 1) {
-                bounds = new RectangleF(-maxWidth, -(measured.getHeight() / 2.0f), maxWidth, measured.getHeight());
-                settings.setAlign(2);
+                bounds = new Rect(-maxWidth, -(measured.getHeight() / 2.0f), maxWidth, measured.getHeight());
+                settings.setAlignment(2);
                 canvas.translate(-f3, offsetY);
             } else {
-                bounds = new RectangleF(offsetX, -(measured.getHeight() / 2.0f), maxWidth, measured.getHeight());
-                settings.setAlign(0);
+                bounds = new Rect(offsetX, -(measured.getHeight() / 2.0f), maxWidth, measured.getHeight());
+                settings.setAlignment(0);
                 canvas.translate(f3, offsetY);
             }
             bounds.setHeight(bounds.getHeight() + 3.0f);
@@ -4174,33 +4167,33 @@ final class IndexUtil {
         canvas.restoreState(state);
     }
 
-    private static void drawHorizontalLevels(Canvas canvas, ArrayList[] levels, float firstX, float y, float levelHeight, boolean labelWithin, Axis axis, double offsetFactor, RenderState labelStyle, int orientation, float labelHeight, Rectangle bounds, boolean flag) {
+    private static void drawHorizontalLevels(Canvas canvas, ArrayList[] levels, float firstX, float y, float levelHeight, boolean labelWithin, Axis axis, double offsetFactor, RenderState labelStyle, int orientation, float labelHeight, Bounds bounds, boolean flag) {
         AutoFitTextItem shape = axis.getWorkbook();
         for (int i = 0; i < levels.length; i++) {
             List level = levels[i];
-            Size2D pt = new Size2D(0.0f, 0.0f);
+            Size2 pt = new Size2(0.0f, 0.0f);
             if (flag) {
                 // An empty level gives an infinite cell size through float division by zero, and
                 // only its closing divider is drawn.
-                pt.setHeight(bounds.getLength() / level.size());
+                pt.setHeight(bounds.getHeight() / level.size());
                 pt.setWidth(bounds.getWidth() * 0.5f);
             } else {
                 pt.setWidth(bounds.getWidth() / level.size());
-                pt.setHeight(bounds.getLength() * 0.5f);
+                pt.setHeight(bounds.getHeight() * 0.5f);
             }
-            TextExtent tr = measureLabelList(canvas, level, 0, labelStyle, pt);
+            Size tr = measureLabelList(canvas, level, 0, labelStyle, pt);
             float currentX = firstX;
             for (int j = 0; j < level.size(); j++) {
                 CategoryEntry entry = (CategoryEntry) level.get(j);
-                String str = LabelFactory.format(axis.getWorkbook().getStyleSettings(), entry.getText(), entry.getFormat(), entry.getCount(), shape.isDirty());
+                String str = LabelFormatter.format(axis.getWorkbook().getStyleSettings(), entry.getText(), entry.getFormat(), entry.isDate(), shape.isDirty());
                 // An entry spans its leaf count times the factor. For example, 3 leaves at 40 span
                 // 120, so the label centre is 60 from the divider.
                 float f3 = (float) (countLeaves(entry) * offsetFactor);
                 float f4 = !axis.isSelected() ? currentX + (f3 / 2.0f) : currentX - (f3 / 2.0f);
                 float f5 = (f4 - (tr.getWidth() / 2)) - 0.0f;
                 float f6 = labelWithin ? y : y - tr.getHeight();
-                drawLabel(canvas, Rectangle.of(new RectangleF(f5, f6, tr.getWidth(), tr.getHeight())), str, 0, labelStyle.getSurface(), labelStyle.getSettings(), 1, orientation);
-                LinePainter.drawLine(canvas, currentX, labelHeight, currentX, y, axis.getFillFormat());
+                drawLabel(canvas, Bounds.fromRect(new Rect(f5, f6, tr.getWidth(), tr.getHeight())), str, 0, labelStyle.getSurface(), labelStyle.getSettings(), 1, orientation);
+                LineDrawer.drawLine(canvas, currentX, labelHeight, currentX, y, axis.getFillFormat());
                 // Child guides are skipped only when the axis level is 2.
                 if (axis.getLevel() != 2) {
                     float f8 = levelHeight + tr.getHeight();
@@ -4212,7 +4205,7 @@ final class IndexUtil {
                     currentX -= f3;
                 }
             }
-            LinePainter.drawLine(canvas, currentX, labelHeight, currentX, y, axis.getFillFormat());
+            LineDrawer.drawLine(canvas, currentX, labelHeight, currentX, y, axis.getFillFormat());
             float f9 = tr.getHeight() + levelHeight;
             if (labelWithin) {
                 // Each row moves down or up by its label height plus the level gap.
@@ -4223,24 +4216,24 @@ final class IndexUtil {
         }
     }
 
-    private static void drawVerticalLevels(Canvas canvas, ArrayList[] levels, boolean labelWithin, Axis axis, RenderState labelStyle, double offsetFactor, Rectangle bounds, float labelWidth, float firstY, float offsetY, float labelPadX) {
+    private static void drawVerticalLevels(Canvas canvas, ArrayList[] levels, boolean labelWithin, Axis axis, RenderState labelStyle, double offsetFactor, Bounds bounds, float labelWidth, float firstY, float offsetY, float labelPadX) {
         AutoFitTextItem shape = axis.getWorkbook();
         for (int i = 0; i < levels.length; i++) {
-            TextExtent tr = new TextExtent(0, 0);
+            Size tr = new Size(0, 0);
             List level = levels[i];
             float currentY = labelPadX;
             for (int j = 0; j < level.size(); j++) {
                 CategoryEntry entry = (CategoryEntry) level.get(j);
                 float f2 = (float) (countLeaves(entry) * offsetFactor);
-                String str = LabelFactory.format(axis.getWorkbook().getStyleSettings(), entry.getText(), entry.getFormat(), entry.getCount(), shape.isDirty());
+                String str = LabelFormatter.format(axis.getWorkbook().getStyleSettings(), entry.getText(), entry.getFormat(), entry.isDate(), shape.isDirty());
                 // The extent is re-measured per entry, and the last entry's width sets how far the
                 // next column shifts. An empty level shifts only by the label width.
-                tr = TextMetrics.measure(axis.getWorkbook().getCanvas(), str, 90, labelStyle.getSurface(), new Size2D(bounds.getSize().getWidth(), f2), 1, 1);
+                tr = TextMetrics.measure(axis.getWorkbook().getCanvas(), str, 90, labelStyle.getSurface(), new Size2(bounds.getWidth(), f2), 1, 1);
                 float f3 = labelWithin ? offsetY : offsetY - tr.getWidth();
                 float f4 = !axis.isSelected() ? currentY - (f2 / 2.0f) : currentY + (f2 / 2.0f);
                 float f5 = f4 - (tr.getHeight() / 2);
-                drawLabel(canvas, Rectangle.of(new RectangleF(f3, f5, tr.getWidth(), tr.getHeight())), str, 90, labelStyle.getSurface(), labelStyle.getSettings(), 1, 9);
-                LinePainter.drawLine(canvas, firstY, currentY, offsetY, currentY, axis.getFillFormat());
+                drawLabel(canvas, Bounds.fromRect(new Rect(f3, f5, tr.getWidth(), tr.getHeight())), str, 90, labelStyle.getSurface(), labelStyle.getSettings(), 1, 9);
+                LineDrawer.drawLine(canvas, firstY, currentY, offsetY, currentY, axis.getFillFormat());
                 if (axis.getLevel() != 2) {
                     float f6 = labelWidth + tr.getWidth();
                     float f7 = labelWithin ? f6 + offsetY : offsetY - f6;
@@ -4252,7 +4245,7 @@ final class IndexUtil {
                     currentY += f2;
                 }
             }
-            LinePainter.drawLine(canvas, firstY, currentY, offsetY, currentY, axis.getFillFormat());
+            LineDrawer.drawLine(canvas, firstY, currentY, offsetY, currentY, axis.getFillFormat());
             float f8 = tr.getWidth();
             if (labelWithin) {
                 offsetY = offsetY + f8 + labelWidth;
@@ -4435,8 +4428,8 @@ final class IndexUtil {
 		if (checkTrim) {
 			final boolean border = axis.isActive() || acd.isSelected();
 			if (isDateAxis) {
-				final int orgX = (int) acd.getHandleTop().getStart();
-				final int orgY = (int) acd.getHandleTop().getEnd();
+				final int orgX = (int) acd.getHandleTop().getMaximum();
+				final int orgY = (int) acd.getHandleTop().getTickValue();
 				final int pageSize = axis.getOrder();
 				// Active or selected axes get one extra slot. Otherwise the count is kept at least
 				// 1, so the divisions below never use zero from this branch.
@@ -4470,7 +4463,7 @@ final class IndexUtil {
 
 		// heights
 		if (checkTrim && paintOnlyBetween) {
-			spaceY = acd.getAlignmentManager().getExtent()
+			spaceY = acd.getAlignmentManager().getWidth()
 					/ (float) maxLabels;
 			spaceX = 0;
 		}
@@ -4492,7 +4485,7 @@ final class IndexUtil {
 
 		degrees = slope * 180 / Math.PI;
 
-		degrees = MathUtil3.normalizeAngle(degrees);
+		degrees = AngleUtil.normalizeAngle(degrees);
 
 		final boolean validAngle = degrees <= angleLimit;
 		// Auto rotation is turned off and fixed at 0 for horizontal or steep category axes, and
@@ -4511,7 +4504,7 @@ final class IndexUtil {
 		int pageSizeN = 0;
 		pageSizeN = computeLabelStep(axis);
 		final float correction = 1;
-		final ArrayList arr = acd.getChildList().getLabels();
+		final ArrayList arr = acd.getChildList().getPrimaryLabels();
 
 		final ArrayList h[] = acd.getChildList().getSeriesLists();
 		final boolean CATEGORIES = acd.getChildList().categoryMode;
@@ -4524,7 +4517,7 @@ final class IndexUtil {
 
 		boolean applyLabels;
 		if (checkTrim) {
-			applyLabels = ad.isCustom() && arr.size() > 0;
+			applyLabels = ad.isEnabled() && arr.size() > 0;
 			// Series lists force category labels even when the helper is not custom.
 			if (h != null && h.length > 0 && arr.size() > 0) {
 				applyLabels = true;
@@ -4663,10 +4656,10 @@ final class IndexUtil {
 							for (CategoryEntry categoryEntry : (ArrayList<CategoryEntry>) arr) {
 								if (AngleUtil.normalize(categoryEntry.getKey(),
 										acd.isDirty()) == NumberParser
-												.parseIndex(base.get(i))) {
+												.toKey(base.get(i))) {
 									String str = categoryEntry.getLabel();
 									boolean template = categoryEntry.isFlagged();
-									text = LabelFactory.buildLabel(axis
+									text = LabelFormatter.formatCategory(axis
 											.getWorkbook().getStyleSettings(),
 											base.get(i), str, template, acd.isDirty());
 
@@ -4689,7 +4682,7 @@ final class IndexUtil {
 								template = false;
 							}
 
-							text = LabelFactory.buildLabel(
+							text = LabelFormatter.formatCategory(
 									axis.getWorkbook().getStyleSettings(),
 									base.get(i), str, template, acd.isDirty());
 						}
@@ -4876,11 +4869,11 @@ final class IndexUtil {
 							for (CategoryEntry categoryEntry : (ArrayList<CategoryEntry>) arr) {
 								if (AngleUtil.normalize(categoryEntry.getKey(),
 										acd.isDirty()) == NumberParser
-												.parseIndex(
+												.toKey(
 														base.get(i))) {
 									String str = categoryEntry.getLabel();
 									boolean template = categoryEntry.isFlagged();
-									text = LabelFactory.buildLabel(
+									text = LabelFormatter.formatCategory(
 											axis.getWorkbook()
 													.getStyleSettings(),
 											base.get(i), str, template, acd.isDirty());
@@ -4904,7 +4897,7 @@ final class IndexUtil {
 								template = false;
 							}
 
-							text = LabelFactory.buildLabel(
+							text = LabelFormatter.formatCategory(
 									axis.getWorkbook().getStyleSettings(),
 									base.get(i), str, template, acd.isDirty());
 						}
@@ -4976,13 +4969,13 @@ final class IndexUtil {
 							// extent of 300, spacing 40 and slot 2 leave 300 - 80 - 20 = 200.
 							labelSize.setHeight(
 									acd.getAlignmentManager()
-											.getExtent() - i * spaceX
+											.getWidth() - i * spaceX
 											- spaceX / 2);
 						} else {
 							labelSize.setWidth(realBounds.getWidth() * .5f);
 							labelSize.setHeight(
 									acd.getAlignmentManager()
-											.getExtent() - index * spaceX
+											.getWidth() - index * spaceX
 											- spaceX / 2);
 						}
 					} else {
@@ -4990,13 +4983,13 @@ final class IndexUtil {
 							labelSize.setWidth(realBounds.getWidth() * .5f);
 							labelSize.setHeight(
 									acd.getAlignmentManager()
-											.getExtent() - index * spaceX
+											.getWidth() - index * spaceX
 											- spaceX / 2);
 						} else {
 							labelSize.setWidth(realBounds.getWidth() * .5f);
 							labelSize.setHeight(
 									acd.getAlignmentManager()
-											.getExtent() - i * spaceX
+											.getWidth() - i * spaceX
 											- spaceX / 2);
 						}
 					}
@@ -5005,14 +4998,14 @@ final class IndexUtil {
 						if (ad.getFixedValue() <= 0) {
 							labelSize.setWidth(
 									acd.getAlignmentManager()
-											.getBase() - index * spaceX
+											.getHeight() - index * spaceX
 											- spaceX / 2);
 							labelSize.setHeight(
 									realBounds.getHeight() * .5f);
 						} else {
 							labelSize.setWidth(
 									acd.getAlignmentManager()
-											.getBase() - i * spaceX
+											.getHeight() - i * spaceX
 											- spaceX / 2);
 							labelSize.setHeight(
 									realBounds.getHeight() * .5f);
@@ -5021,14 +5014,14 @@ final class IndexUtil {
 						if (ad.getFixedValue() > 0) {
 							labelSize.setWidth(
 									acd.getAlignmentManager()
-											.getBase() - index * spaceX
+											.getHeight() - index * spaceX
 											- spaceX / 2);
 							labelSize.setHeight(
 									realBounds.getHeight() * .5f);
 						} else {
 							labelSize.setWidth(
 									acd.getAlignmentManager()
-											.getBase() - i * spaceX
+											.getHeight() - i * spaceX
 											- spaceX / 2);
 							labelSize.setHeight(
 									realBounds.getHeight() * .5f);
@@ -5058,11 +5051,11 @@ final class IndexUtil {
 						for (CategoryEntry categoryEntry : (ArrayList<CategoryEntry>) arr) {
 							if (AngleUtil.normalize(categoryEntry.getKey(),
 									acd.isDirty()) == NumberParser
-											.parseIndex(
+											.toKey(
 													base.get(i))) {
 								String str = categoryEntry.getLabel();
 								boolean template = categoryEntry.isFlagged();
-								text = LabelFactory.buildLabel(
+								text = LabelFormatter.formatCategory(
 										axis.getWorkbook().getStyleSettings(),
 										base.get(i), str, template, acd.isDirty());
 
@@ -5084,7 +5077,7 @@ final class IndexUtil {
 							template = false;
 						}
 
-						text = LabelFactory.buildLabel(
+						text = LabelFormatter.formatCategory(
 								axis.getWorkbook().getStyleSettings(),
 								base.get(i), str, template, acd.isDirty());
 					}
@@ -5319,23 +5312,23 @@ final class IndexUtil {
 
     static void drawAxisTicks(Canvas canvas, Axis axis) {
         // A collapsed area draws nothing, including the axis extras.
-        if (axis.getSpec().getArea().isCollapsed()) {
+        if (axis.getSpec().getAlignmentManager().isCollapsed()) {
             return;
         }
         AutoFitTextItem axisSpec = axis.getSpec();
-        axisSpec.getPadding();
-        axisSpec.getMetrics();
-        Point[] endpoints = AxisGeometry.getEndpoints(axisSpec);
+        axisSpec.getAlignmentManager();
+        axisSpec.getAlignmentManager();
+        Point[] endpoints = AxisGeometry.computeLabelCorners(axisSpec);
         LineDrawer.drawLine(canvas, endpoints[0], endpoints[1], axis.getLine());
         RenderState labelStyle = axis.getLabelStyle();
-        CellStyle cellStyle = axisSpec.getCells().getCell(0).getStyles().styleAt(0);
+        PlotSeries cellStyle = axisSpec.getChildList().getCount() > 0 ? axisSpec.getChildList().getCell(0) : null;
         // Without a style on the first cell, the format is empty, the thousands separator defaults
         // to true, and sourceLinked is false, so formatLabel is used.
         String number_format = cellStyle != null ? cellStyle.getNumberFormat() : "";
         boolean thousands_separator = cellStyle != null ? cellStyle.hasThousandsSeparator() : true;
         boolean sourceLinked = labelStyle.isEnabled() && cellStyle != null;
-        float xPos = endpoints[0].getY() + axis.getLeftPad();
-        axisSpec.getMetrics().getWidth();
+        float xPos = endpoints[0].getY() + axis.getTickLength();
+        axisSpec.getAlignmentManager().getWidth();
         axis.getScaleMax();
         axis.getScaleMin();
         ArrayList list = axis.children;
@@ -5348,7 +5341,7 @@ final class IndexUtil {
             double doubleValue = (Double) axis.children.get(i);
             double labelValue;
             if (axis.isLogScale()) {
-                labelValue = MathUtil3.fromLog(doubleValue);
+                labelValue = MathUtil3.fromScale(doubleValue);
             } else {
                 labelValue = doubleValue;
             }
@@ -5364,7 +5357,7 @@ final class IndexUtil {
             }
             // Fraction of the range times the axis width. With min 0, max 100, value 25 and width
             // 400 the offset is 100. If max equals min, the double division gives infinity or NaN.
-            float offset = (float) ((doubleValue - axisMinimum) / (axisMaximum - axisMinimum) * axisSpec.getMetrics().getWidth());
+            float offset = (float) ((doubleValue - axisMinimum) / (axisMaximum - axisMinimum) * axisSpec.getAlignmentManager().getWidth());
             float labelX = !axis.isReversed() ? endpoints[0].getX() + offset : endpoints[1].getX() - offset;
             if (axis.getScale() != 3) {
                 if (axis.isPercent()) {
@@ -5383,11 +5376,11 @@ final class IndexUtil {
                 String label;
                 Color textStyle;
                 if (sourceLinked) {
-                    label = LabelFactory.formatValue(axis.getSpec().getFormatter(), Double.valueOf(labelValue), number_format, thousands_separator, axisSpec.getLocale());
-                    textStyle = LabelFactory.resolveTextStyle(Double.valueOf(labelValue), number_format, baseStyle);
+                    label = LabelFormatter.formatValue(axis.getSpec().getStyleSettings(), Double.valueOf(labelValue), number_format, thousands_separator, axisSpec.isDirty());
+                    textStyle = LabelFormatter.resolveColor(Double.valueOf(labelValue), number_format, baseStyle);
                 } else {
                     label = formatLabel(axis, Double.valueOf(labelValue));
-                    textStyle = LabelFactory.resolveTextStyle(Double.valueOf(labelValue), labelStyle.getLabel(), baseStyle);
+                    textStyle = LabelFormatter.resolveColor(Double.valueOf(labelValue), labelStyle.getLabel(), baseStyle);
                 }
                 // The label box is offsetX wide, centred on labelX. Its top is the axis line plus
                 // the major tick length, so labels hang below the ticks.
@@ -5399,19 +5392,19 @@ final class IndexUtil {
 
     private static void drawGridLines(Canvas canvas, Axis axis, int shift, int divisions) {
         AutoFitTextItem originalObject = axis.getSpec();
-        AxisMetrics spec = originalObject.getMetrics();
+        AxisMetrics spec = originalObject.getAlignmentManager();
         // Nothing is drawn when both tick types are 2 or the axis line is disabled.
-        if (axis.getLevel() == 2 && axis.getCap() == 2 || !axis.getLine().isEnabled()) {
+        if (axis.getMajorTickMark() == 2 && axis.getMinorTickMark() == 2 || !axis.getLine().isEnabled()) {
             return;
         }
-        Point[] endpoints = AxisGeometry.getEndpoints(originalObject);
+        Point[] endpoints = AxisGeometry.computeLabelCorners(originalObject);
         // Runs at most twice. When shift > 0, the second pass draws the same ticks moved right by
         // shift; shift is then zeroed, so that pass ends in return.
         while (true) {
-            int majorType = axis.getLevel();
+            int majorType = axis.getMajorTickMark();
             boolean majorRight = majorType == 0 || majorType == 1;
             boolean majorLeft = majorType == 0 || majorType == 3;
-            int minorType = axis.getCap();
+            int minorType = axis.getMinorTickMark();
             boolean minorRight = minorType == 0 || minorType == 1;
             boolean minorLeft = minorType == 0 || minorType == 3;
             Point start;
@@ -5436,19 +5429,19 @@ final class IndexUtil {
                     double pastValue = y;
                     // A y that rounds to an endpoint still counts as inside, so float drift in the
                     // repeated additions neither ends the loop early nor drops the last tick.
-                    if (Precision.round(pastValue) != Precision.round(start.getY()) && Precision.round(pastValue) != Precision.round(end.getY())) {
+                    if (MathUtil3.round(pastValue) != MathUtil3.round(start.getY()) && MathUtil3.round(pastValue) != MathUtil3.round(end.getY())) {
                         // Past the last tick: finish the pending minor tick, then repeat once moved right by shift.
                         if (axis.getHeight() * step > end.getY() - start.getY()) {
                             float edgeMinorY = y - axis.getHeight() * step / 2.0f;
                             double edgeMinorValue;
                             if (start.getY() <= edgeMinorY && edgeMinorY <= end.getY() || start.getY() >= edgeMinorY && edgeMinorY >= end.getY()
-                                    || Precision.round(edgeMinorValue = edgeMinorY) == Precision.round(start.getY())
-                                    || Precision.round(edgeMinorValue) == Precision.round(end.getY())) {
+                                    || MathUtil3.round(edgeMinorValue = edgeMinorY) == MathUtil3.round(start.getY())
+                                    || MathUtil3.round(edgeMinorValue) == MathUtil3.round(end.getY())) {
                                 if (minorRight) {
-                                    LineDrawer.drawLineAt(canvas, x, edgeMinorY, x + axis.getLeftPad(), edgeMinorY, axis.getLine());
+                                    LineDrawer.drawLineAt(canvas, x, edgeMinorY, x + axis.getTickLength(), edgeMinorY, axis.getLine());
                                 }
                                 if (minorLeft) {
-                                    LineDrawer.drawLineAt(canvas, x - axis.getLeftPad(), edgeMinorY, x, edgeMinorY, axis.getLine());
+                                    LineDrawer.drawLineAt(canvas, x - axis.getTickLength(), edgeMinorY, x, edgeMinorY, axis.getLine());
                                 }
                             }
                         }
@@ -5462,13 +5455,13 @@ final class IndexUtil {
                 }
                 double yValue;
                 if (start.getY() <= y && y <= end.getY() || start.getY() >= y && y >= end.getY()
-                        || Precision.round(yValue = y) == Precision.round(start.getY())
-                        || Precision.round(yValue) == Precision.round(end.getY())) {
+                        || MathUtil3.round(yValue = y) == MathUtil3.round(start.getY())
+                        || MathUtil3.round(yValue) == MathUtil3.round(end.getY())) {
                     if (majorRight) {
-                        LineDrawer.drawLineAt(canvas, x, y, x + axis.getLeftPad(), y, axis.getLine());
+                        LineDrawer.drawLineAt(canvas, x, y, x + axis.getTickLength(), y, axis.getLine());
                     }
                     if (majorLeft) {
-                        LineDrawer.drawLineAt(canvas, x - axis.getLeftPad(), y, x, y, axis.getLine());
+                        LineDrawer.drawLineAt(canvas, x - axis.getTickLength(), y, x, y, axis.getLine());
                     }
                 }
                 // The minor tick sits halfway back toward the previous major tick. On the first
@@ -5476,13 +5469,13 @@ final class IndexUtil {
                 float minorY = y - axis.getHeight() * step / 2.0f;
                 double minorValue;
                 if (start.getY() <= minorY && minorY <= end.getY() || start.getY() >= minorY && minorY >= end.getY()
-                        || Precision.round(minorValue = minorY) == Precision.round(start.getY())
-                        || Precision.round(minorValue) == Precision.round(end.getY())) {
+                        || MathUtil3.round(minorValue = minorY) == MathUtil3.round(start.getY())
+                        || MathUtil3.round(minorValue) == MathUtil3.round(end.getY())) {
                     if (minorRight) {
-                        LineDrawer.drawLineAt(canvas, x, minorY, x + axis.getLeftPad(), minorY, axis.getLine());
+                        LineDrawer.drawLineAt(canvas, x, minorY, x + axis.getTickLength(), minorY, axis.getLine());
                     }
                     if (minorLeft) {
-                        LineDrawer.drawLineAt(canvas, x - axis.getLeftPad(), minorY, x, minorY, axis.getLine());
+                        LineDrawer.drawLineAt(canvas, x - axis.getTickLength(), minorY, x, minorY, axis.getLine());
                     }
                 }
                 y += axis.getHeight() * step;
@@ -5499,7 +5492,7 @@ final class IndexUtil {
             return;
         }
         AutoFitTextItem originalObject = axis.getSpec();
-        CellStyle cellStyle = cell.getStyles().styleAt(0);
+        PlotSeries cellStyle = cell;
         cell.prepare();
         RenderState labelStyle = axis.getLabelStyle();
         String number_format = cellStyle != null ? cellStyle.getNumberFormat() : "";
@@ -5515,12 +5508,12 @@ final class IndexUtil {
                     if (axis.isPercent()) {
                         number_format = "0%";
                     }
-                    str = LabelFactory.formatValue(axis.getSpec().getFormatter(), Double.valueOf(value), number_format, thousands_separator, originalObject.getLocale());
+                    str = LabelFormatter.formatValue(axis.getSpec().getStyleSettings(), Double.valueOf(value), number_format, thousands_separator, originalObject.isDirty());
                 } else {
                     str = formatLabel(axis, Double.valueOf(value));
                 }
-                Size size = TextMetrics.measure(axis.getSpec().getMeasureContext(), str, labelStyle.getRotation(), labelStyle.getFont(),
-                        new Size2(axis.getSpec().getArea().size.getWidth(), axis.getSpec().getArea().size.getHeight()), 1, 1);
+                Size size = TextMetrics.measure(axis.getSpec().getCanvas(), str, labelStyle.getRotation(), labelStyle.getFont(),
+                        new Size2(axis.getSpec().getAlignmentManager().getWidth(), axis.getSpec().getAlignmentManager().getHeight()), 1, 1);
                 // Horizontally, the first label sets insetEnd. Vertically it sets insetStart. The
                 // last label sets the other one.
                 if (index == 0) {
@@ -5562,7 +5555,7 @@ final class IndexUtil {
         AutoFitTextItem spec = axis.getSpec();
         DataPoint firstCell = cellList.getCell(0);
         RenderState labelStyle = axis.getLabelStyle();
-        CellStyle cellStyle = firstCell.getStyles().styleAt(0);
+        PlotSeries cellStyle = firstCell.getSeries();
         boolean sourceLinked = labelStyle.isEnabled() && cellStyle != null;
         int spokeCount = AngleUtil.countOf(cellList.getItems());
         double angleStep = 6.283185307179586d / spokeCount;
@@ -5593,7 +5586,7 @@ final class IndexUtil {
                 double value = NumberParser.toDouble(list.get(i));
                 double labelValue;
                 if (axis.isLogScale()) {
-                    labelValue = MathUtil3.fromLog(value);
+                    labelValue = MathUtil3.fromScale(value);
                 } else {
                     labelValue = value;
                 }
@@ -5615,23 +5608,23 @@ final class IndexUtil {
                 }
                 String label = formatLabel(axis, Double.valueOf(labelValue));
                 Color baseStyle = axis.getLabelStyle().getSettings();
-                Color textStyle = LabelFactory.resolveTextStyle(Double.valueOf(labelValue), axis.getLabelStyle().getLabel(), baseStyle);
+                Color textStyle = LabelFormatter.resolveColor(Double.valueOf(labelValue), axis.getLabelStyle().getLabel(), baseStyle);
                 // Source-linked formatting replaces the label, and its style resolves on top of
                 // the axis-derived style rather than the base style.
                 if (sourceLinked) {
-                    label = LabelFactory.formatValue(axis.getSpec().getFormatter(), Double.valueOf(labelValue), cellStyle.getNumberFormat(), cellStyle.hasThousandsSeparator(), spec.getLocale());
-                    textStyle = LabelFactory.resolveTextStyle(Double.valueOf(labelValue), cellStyle.getNumberFormat(), textStyle);
+                    label = LabelFormatter.formatValue(axis.getSpec().getStyleSettings(), Double.valueOf(labelValue), cellStyle.getNumberFormat(), cellStyle.hasThousandsSeparator(), spec.isDirty());
+                    textStyle = LabelFormatter.resolveColor(Double.valueOf(labelValue), cellStyle.getNumberFormat(), textStyle);
                 }
                 Dash dash = axis.getLabelStyle().getFont();
                 int fontSize = axis.getLabelStyle().getRotation();
-                Size size = TextMetrics.measureWithin(axis.getSpec().getMeasureContext(), label, fontSize, dash, bounds.getSize(), 1, 1);
+                Size size = TextMetrics.measureWithin(axis.getSpec().getCanvas(), label, fontSize, dash, new Size2(bounds.getWidth(), bounds.getHeight()), 1, 1);
                 size.setWidth(size.getWidth() + axis.getAxisHelper().getPending() * 2);
                 // The label's right edge sits 1.1% of the spec width left of the spoke, which is
                 // 5.5 units for a width of 500. Padding is added on both sides.
                 double left = labelX - size.getWidth() - axis.getSpec().getWidth() * 0.011d;
                 double top = labelY - size.getHeight() / 2;
                 drawStyledLabel(canvas, new Bounds((int) left, (int) top, size.getWidth(), size.getHeight()), label, fontSize, dash, textStyle, 1, 1,
-                        TextAnchor.defaultAnchor());
+                        TextStyle.getDefault());
             }
         }
         // For a custom scale on the value axis, marginLeft, marginTop, marginRight and
@@ -5668,14 +5661,14 @@ final class IndexUtil {
                     for (int i = 0; i < spokeCount; i++) {
                         // Major ticks are drawn only when neither major nor minor gridlines are
                         // enabled and the major type is not 2.
-                        if (!axis.getPrimaryFormatOs().isEnabled() && axis.getLevel() != 2 && !axis.getSecondaryFormatOs().isEnabled() && axis.isVisible()) {
+                        if (!axis.getPrimaryFormatOs().isEnabled() && axis.getMajorTickMark() != 2 && !axis.getSecondaryFormatOs().isEnabled() && axis.isVisible()) {
                             // Each tick is a short chord across the spoke. The two ends sit at
                             // radius sqrt(d² + len²), rotated ±atan(len / d) from the spoke, so
                             // each end lies len to one side of the spoke at distance d along it.
                             // With d = 40 and len = 3 the rotation is about 0.075 rad, the radius
                             // about 40.11, and the tick spans 6 units centred on the spoke.
-                            double atan = Math.atan(axis.getLeftPad() / distance);
-                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getLeftPad(), 2.0d));
+                            double atan = Math.atan(axis.getTickLength() / distance);
+                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getTickLength(), 2.0d));
                             double fromAngle = spokeAngle + atan;
                             Point from = new Point((float) (centerX + (Math.cos(fromAngle) * sqrt)), (float) (centerY - (Math.sin(fromAngle) * sqrt)));
                             double toAngle = spokeAngle - atan;
@@ -5691,9 +5684,9 @@ final class IndexUtil {
                     Point.origin();
                     double spokeAngle = 1.5707963267948966d;
                     for (int i = 0; i < spokeCount; i++) {
-                        if (!axis.getSecondaryFormatOs().isEnabled() && axis.getCap() != 2 && axis.isVisible()) {
-                            double atan = Math.atan(axis.getRightPad() / distance);
-                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getRightPad(), 2.0d));
+                        if (!axis.getSecondaryFormatOs().isEnabled() && axis.getMinorTickMark() != 2 && axis.isVisible()) {
+                            double atan = Math.atan(axis.getMinorTickLength() / distance);
+                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getMinorTickLength(), 2.0d));
                             double fromAngle = spokeAngle + atan;
                             Point from = new Point((float) (centerX + (Math.cos(fromAngle) * sqrt)), (float) (centerY - (Math.sin(fromAngle) * sqrt)));
                             double toAngle = spokeAngle - atan;
@@ -5714,9 +5707,9 @@ final class IndexUtil {
                     Point.origin();
                     double spokeAngle = 1.5707963267948966d;
                     for (int i = 0; i < spokeCount; i++) {
-                        if (!axis.getPrimaryFormatOs().isEnabled() && (axis.getLevel() != 2 && !axis.getSecondaryFormatOs().isEnabled() && axis.isVisible())) {
-                            double atan = Math.atan(axis.getLeftPad() / distance);
-                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getLeftPad(), 2.0d));
+                        if (!axis.getPrimaryFormatOs().isEnabled() && (axis.getMajorTickMark() != 2 && !axis.getSecondaryFormatOs().isEnabled() && axis.isVisible())) {
+                            double atan = Math.atan(axis.getTickLength() / distance);
+                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getTickLength(), 2.0d));
                             double fromAngle = spokeAngle + atan;
                             Point from = new Point((float) (centerX + (Math.cos(fromAngle) * sqrt)), (float) (centerY - (Math.sin(fromAngle) * sqrt)));
                             double toAngle = spokeAngle - atan;
@@ -5732,9 +5725,9 @@ final class IndexUtil {
                     Point.origin();
                     double spokeAngle = 1.5707963267948966d;
                     for (int i = 0; i < spokeCount; i++) {
-                        if (!axis.getSecondaryFormatOs().isEnabled() && axis.getCap() != 2 && axis.isVisible()) {
-                            double atan = Math.atan(axis.getRightPad() / distance);
-                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getRightPad(), 2.0d));
+                        if (!axis.getSecondaryFormatOs().isEnabled() && axis.getMinorTickMark() != 2 && axis.isVisible()) {
+                            double atan = Math.atan(axis.getMinorTickLength() / distance);
+                            double sqrt = Math.sqrt(Math.pow(distance, 2.0d) + Math.pow(axis.getMinorTickLength(), 2.0d));
                             double fromAngle = spokeAngle + atan;
                             Point from = new Point((float) (centerX + (Math.cos(fromAngle) * sqrt)), (float) (centerY - (Math.sin(fromAngle) * sqrt)));
                             double toAngle = spokeAngle - atan;
@@ -5753,8 +5746,8 @@ final class IndexUtil {
      * nothing.
      */
     private static void drawTickMarks(Canvas canvas, Axis axis, boolean first, float scaledTick, float offsetY, Bounds bounds) {
-        Axis otherAxis = getAxis(axis);
-        int minorType = axis.getCap();
+        Axis otherAxis = axis.getCrossAxis();
+        int minorType = axis.getMinorTickMark();
         boolean drawAbove = false;
         boolean drawBelow = true;
         if (minorType != 0) {
@@ -5802,10 +5795,10 @@ final class IndexUtil {
             drawAbove = true;
         }
         if (drawAbove) {
-            LineDrawer.drawLineAt(canvas, scaledTick, offsetY - axis.getRightPad(), scaledTick, offsetY, axis.getLine());
+            LineDrawer.drawLineAt(canvas, scaledTick, offsetY - axis.getMinorTickLength(), scaledTick, offsetY, axis.getLine());
         }
         if (drawBelow) {
-            LineDrawer.drawLineAt(canvas, scaledTick, offsetY, scaledTick, offsetY + axis.getRightPad(), axis.getLine());
+            LineDrawer.drawLineAt(canvas, scaledTick, offsetY, scaledTick, offsetY + axis.getMinorTickLength(), axis.getLine());
         }
     }
 
@@ -5827,37 +5820,37 @@ final class IndexUtil {
         switch (axis.getScale()) {
             case 1: {
                 labelY = hRange.getBottom() + pending;
-                plotAreaLayout.getLayout().labelBounds.setY((int) (labelY + axis.offsetY));
+                plotAreaLayout.getLayout().frame.setY((int) (labelY + axis.offsetY));
                 break;
             }
             case 2: {
                 labelY = hRange.getTop() - pending - axis.offsetY;
                 // Above placement shifts the label band up by its own height so its bottom edge
                 // meets labelY.
-                plotAreaLayout.getLayout().labelBounds.setY((int) labelY - plotAreaLayout.getLayout().labelBounds.getHeight());
+                plotAreaLayout.getLayout().frame.setY((int) labelY - plotAreaLayout.getLayout().frame.getHeight());
                 break;
             }
             case 3: {
                 if (!flag) {
                     labelY = f + pending;
-                    plotAreaLayout.getLayout().labelBounds.setY((int) (labelY + axis.offsetY));
+                    plotAreaLayout.getLayout().frame.setY((int) (labelY + axis.offsetY));
                     break;
                 }
                 labelY = f - pending - axis.offsetY;
-                plotAreaLayout.getLayout().labelBounds.setY((int) labelY - plotAreaLayout.getLayout().labelBounds.getHeight());
+                plotAreaLayout.getLayout().frame.setY((int) labelY - plotAreaLayout.getLayout().frame.getHeight());
                 break;
             }
         }
         // The label band is right-aligned to the range.
-        plotAreaLayout.getLayout().labelBounds.setX(hRange.getRight() - plotAreaLayout.getLayout().labelBounds.getWidth());
+        plotAreaLayout.getLayout().frame.setX(hRange.getRight() - plotAreaLayout.getLayout().frame.getWidth());
         RenderState axisHelper = axis.getAxisHelper();
         DataPoint cell = chartModel.getSeries().getPoint(0);
         // Without a first point, the format code is empty, source linking counts as true, and
         // dataLabels is false.
-        String dataLabelPlaceholder = cell != null ? cell.getFormatCode() : "";
+        String dataLabelPlaceholder = cell != null ? cell.getSeries().getNumberFormat() : "";
         boolean styleSettings = true;
         if (cell != null) {
-            styleSettings = cell.isSourceLinked();
+            styleSettings = cell.getSeries().isSourceLinked();
         }
         boolean dataLabels = axisHelper.isEnabled() && cell != null;
         ArrayList children = axis.children;
@@ -5983,23 +5976,23 @@ final class IndexUtil {
         boolean labelsBetweenTicks;
         AutoFitTextItem chartEx = axis.getWorkbook();
         chartEx.getAlignmentManager();
-        Point[] axisStartEnd = AxisGeometry.getAxisLine(chartEx);
+        Point[] axisStartEnd = AxisGeometry.computeLabelCorners(chartEx);
         // True whenever the cross axis crosses anywhere other than its tickValue end.
-        if (chartEx.getCrossAxis().getTickValue() != chartEx.getCrossAxis().getCrossValue()) {
+        if (chartEx.getLeftEdgeHandle().getTickValue() != chartEx.getLeftEdgeHandle().getRawValue()) {
             displayDateBasedAxis = true;
         }
         double end, start;
-        if (chartEx.getCrossAxis().isSelected()) {
-            end = chartEx.getCrossAxis().getMaximum();
-            start = chartEx.getCrossAxis().getCrossValue();
+        if (chartEx.getLeftEdgeHandle().isSelected()) {
+            end = chartEx.getLeftEdgeHandle().getMaximum();
+            start = chartEx.getLeftEdgeHandle().getRawValue();
         } else {
-            end = chartEx.getCrossAxis().getCrossValue();
-            start = chartEx.getCrossAxis().getTickValue();
+            end = chartEx.getLeftEdgeHandle().getRawValue();
+            start = chartEx.getLeftEdgeHandle().getTickValue();
         }
         // Fraction of the cross axis at which this axis crosses. A reversed cross axis measures
         // from the crossing value up to maximum. With tickValue 0, maximum 10, crossing 5 and
         // height 200, the offset is 100 px.
-        double position = (end - start) / (chartEx.getCrossAxis().getMaximum() - chartEx.getCrossAxis().getTickValue());
+        double position = (end - start) / (chartEx.getLeftEdgeHandle().getMaximum() - chartEx.getLeftEdgeHandle().getTickValue());
         int tickoffset = (int) (position * chartEx.getAlignmentManager().getHeight());
         // The shifted line is drawn only when the crossing is off the base. The base line follows
         // when the handle size is not negative.
@@ -6206,7 +6199,7 @@ final class IndexUtil {
         if (!axis.getFillFormat().isVisible()) {
             return;
         }
-        Point[] containerAxesLine = AxisGeometry.getAxisLine(chartEx);
+        Point[] containerAxesLine = AxisGeometry.computeLabelCorners(chartEx);
         // Level 0 draws on both sides, 1 only above the line (smaller y), 3 only below, and
         // anything else draws nothing.
         switch (axis.getLevel()) {
@@ -6246,7 +6239,7 @@ final class IndexUtil {
         float y = start.getY();
         // The loop runs while x lies between the ends in either direction. Matching an end after
         // Precision.round also counts, so float drift cannot drop the last tick.
-        while ((start.getX() <= x && x <= end.getX()) || (start.getX() >= x && x >= end.getX()) || Precision.round(x) == Precision.round(start.getX()) || Precision.round(x) == Precision.round(end.getX())) {
+        while ((start.getX() <= x && x <= end.getX()) || (start.getX() >= x && x >= end.getX()) || MathUtil3.round(x) == MathUtil3.round(start.getX()) || MathUtil3.round(x) == MathUtil3.round(end.getX())) {
             if (drawLeft) {
                 LineDrawer.drawLine(g, x, y - axis.getLeftPad(), x, y, axis.getFillFormat());
             }
@@ -6281,7 +6274,7 @@ final class IndexUtil {
         }
         x = start.getX();
         y = start.getY();
-        while ((start.getX() <= x && x <= end.getX()) || (start.getX() >= x && x >= end.getX()) || Precision.round(x) == Precision.round(start.getX()) || Precision.round(x) == Precision.round(end.getX())) {
+        while ((start.getX() <= x && x <= end.getX()) || (start.getX() >= x && x >= end.getX()) || MathUtil3.round(x) == MathUtil3.round(start.getX()) || MathUtil3.round(x) == MathUtil3.round(end.getX())) {
             if (drawLeft) {
                 LineDrawer.drawLine(g, x, y - axis.getRightPad(), x, y, axis.getFillFormat());
             }
@@ -6298,21 +6291,21 @@ final class IndexUtil {
      */
     private static void drawIndexAxis(Canvas g, Axis axis) {
         AutoFitTextItem chartEx = axis.getWorkbook();
-        Symbol alignment = chartEx.getAlignmentManager();
-        Point[] containerIndexAxis = AxisGeometry.getAxisLine(chartEx);
-        AxisGeometry.getCrossAxisLine(chartEx);
+        AxisMetrics alignment = chartEx.getAlignmentManager();
+        Point[] containerIndexAxis = AxisGeometry.computeLabelCorners(chartEx);
+        AxisGeometry.computeLabelEdges(chartEx);
         int tickoffset;
         double position;
         // Same crossing fraction as the category axis, but scaled by width because this axis is
         // vertical.
-        if (chartEx.getCrossAxis().isSelected()) {
-            position = chartEx.getCrossAxis().getMaximum();
-            position -= chartEx.getCrossAxis().getCrossValue();
+        if (chartEx.getLeftEdgeHandle().isSelected()) {
+            position = chartEx.getLeftEdgeHandle().getMaximum();
+            position -= chartEx.getLeftEdgeHandle().getRawValue();
         } else {
-            position = chartEx.getCrossAxis().getCrossValue();
-            position -= chartEx.getCrossAxis().getTickValue();
+            position = chartEx.getLeftEdgeHandle().getRawValue();
+            position -= chartEx.getLeftEdgeHandle().getTickValue();
         }
-        position /= (chartEx.getCrossAxis().getMaximum() - chartEx.getCrossAxis().getTickValue());
+        position /= (chartEx.getLeftEdgeHandle().getMaximum() - chartEx.getLeftEdgeHandle().getTickValue());
         tickoffset = (int) (position * chartEx.getAlignmentManager().getWidth());
         LineDrawer.drawLine(g, containerIndexAxis[0].getX(), containerIndexAxis[0].getY(), containerIndexAxis[0].getX(), containerIndexAxis[0].getY() - chartEx.getAlignmentManager().getHeight(), axis.getFillFormat());
         // A second line marks the crossing only when it lies right of the base.
@@ -6339,7 +6332,7 @@ final class IndexUtil {
         for (int i = 0; i < children.size(); ++i) {
             // Children are parsed to int, and that int is what gets formatted and matched against
             // custom labels.
-            int indexIntValue = NumberParser2.intValue(BuilderStrings.parse(axis.children.get(i)));
+            int indexIntValue = NumberParser2.toInt(BuilderStrings.toText(axis.children.get(i)));
             int indexRange = dateDifference(unitValue, indexIntValue, minimum, axis.getWorkbook().isDirty());
             // Centre of the slot. Height 300 over 3 slots gives 100 per slot, so index difference
             // 1 sits 150 px in.
@@ -6377,6 +6370,199 @@ final class IndexUtil {
             Rect labelRect = new Rect(labelX, y - shiftUp, axis.offsetX, axis.offsetY);
             drawLabel(g, Bounds.fromRect(labelRect), text, axisHelper.getEffectiveValue(), axisHelper.getSurface(), labelTextColor, 8, 1);
         }
-        drawIndexEdgeTicks(g, tickoffset, axis);
+        drawEdgeTicks(g, axis, tickoffset);
+    }
+
+    /** A label value of the axis in the axis's number format (its label style's code). */
+    static String formatLabel(Axis axis, Object value) {
+        RenderState style = axis.getAxisHelper();
+        AutoFitTextItem chart = axis.getWorkbook();
+        return LabelFormatter.format(chart.getStyleSettings(), value, style.getLabel(), style.isEnabled(), chart.isDirty());
+    }
+
+    /**
+     * The largest box a label of the list takes in the area, turned by angle degrees: category
+     * entries show their names (or their values), other items their text.
+     */
+    static Size measureLabelList(Canvas canvas, List labels, int angle, RenderState style, Size2 area) {
+        AutoFitTextItem chart = style.getOwner().getWorkbook();
+        int width = 0;
+        int height = 0;
+        for (Object item : labels) {
+            String text;
+            if (item instanceof CategoryEntry) {
+                CategoryEntry entry = (CategoryEntry) item;
+                text = LabelFormatter.formatCategory(chart.getStyleSettings(), entry.getValue(), entry.getName(), entry.isDate(), chart.isDirty());
+            } else {
+                text = String.valueOf(item);
+            }
+            Size size = TextMetrics.measure(canvas, text, angle, style.getFont(), area, 1, 1);
+            width = Math.max(width, size.getWidth());
+            height = Math.max(height, size.getHeight());
+        }
+        return new Size(width, height);
+    }
+
+    /**
+     * Whether the labels of a shown category axis are turned by a fixed rotation, so the overhang
+     * of the end labels past the axis comes from their turned boxes (see isLabelVisible).
+     */
+    static boolean needsRotatedLabels(Axis axis, PlotSeries series) {
+        return axis.isDisplayed() && axis.getScale() != 3 && axis.getType() != 1 && axis.getType() != 3
+                && axis.getAxisHelper().getEffectiveValue() != 0;
+    }
+
+    /**
+     * Draws a label in its box, turned by rotation degrees about the box centre and placed by the
+     * anchor codes (1 centre, 7 and 9 near, 0 and 8 far, as ShapeFactory.mapAnchor reads them).
+     */
+    static void drawLabel(Canvas canvas, Bounds box, String text, int rotation, Dash font, Color color, int hAnchor, int vAnchor) {
+        drawStyledLabel(canvas, box, text, rotation, font, color, hAnchor, vAnchor, TextStyle.getDefault());
+    }
+
+    /** As drawLabel, with the text layout flags of style. An empty text draws nothing. */
+    static void drawStyledLabel(Canvas canvas, Bounds box, String text, int rotation, Dash font, Color color, int hAnchor, int vAnchor, TextStyle style) {
+        if (text == null || text.isEmpty()) {
+            return;
+        }
+        TextStyle layout = new TextStyle(style);
+        layout.setAlignment(ShapeFactory.mapAnchor(hAnchor));
+        layout.setLineAlignment(ShapeFactory.mapAnchor(vAnchor));
+        Brush brush = new Brush(color);
+        if (rotation == 0) {
+            canvas.drawText(text, font, brush, new Rect(box.getX(), box.getY(), box.getWidth(), box.getHeight()), layout);
+            return;
+        }
+        GraphicsState state = canvas.getGraphicsState();
+        canvas.translate(box.getX() + box.getWidth() / 2.0F, box.getY() + box.getHeight() / 2.0F);
+        canvas.rotate(-rotation);
+        // Upright text (plus or minus 90) runs along the box height.
+        boolean upright = Math.abs(rotation) == 90;
+        float width = upright ? box.getHeight() : box.getWidth();
+        float height = upright ? box.getWidth() : box.getHeight();
+        canvas.drawText(text, font, brush, new Rect(-width / 2.0F, -height / 2.0F, width, height), layout);
+        canvas.restoreState(state);
+    }
+
+    /**
+     * The minor tick of a vertical axis at (x, y): the minor twin of drawEndTicks, with the same
+     * choice of sides.
+     */
+    private static void drawTickMarks2(Canvas canvas, Axis axis, boolean transposed, float x, float y, Bounds bounds) {
+        int tickType = axis.getMinorTickMark();
+        boolean crossDirty = axis.getCrossAxis().dirty;
+        boolean forward;
+        boolean backward;
+        if (tickType == 0) {
+            forward = true;
+            backward = true;
+        } else if (tickType == 1 || tickType == 3) {
+            // Type 1 points one way and type 3 the other; transposing or a dirty cross axis turns it.
+            forward = (tickType == 1) != transposed;
+            if (crossDirty) {
+                forward = tickType == 1 ? transposed : !transposed;
+            }
+            backward = !forward;
+        } else {
+            return;
+        }
+        if (forward) {
+            LineDrawer.drawLine(canvas, x, y, x + axis.getMinorTickLength(), y, axis.getFillFormat());
+        }
+        if (backward) {
+            LineDrawer.drawLine(canvas, x - axis.getMinorTickLength(), y, x, y, axis.getFillFormat());
+        }
+    }
+
+    /**
+     * The dividers of the entries under a multi-level category label of a horizontal axis: a line
+     * from top to bottom at the start of each child, the children taking their leaf counts of room.
+     */
+    private static void drawVerticalGuides(Canvas canvas, BaseTokenList<CategoryEntry> children, float x, float top, float bottom, boolean within, Axis axis, double offsetFactor) {
+        float current = x;
+        for (int i = 0; i < children.getCount(); i++) {
+            LineDrawer.drawLine(canvas, current, top, current, bottom, axis.getFillFormat());
+            float span = (float) (countLeaves(children.get(i)) * offsetFactor);
+            current += axis.isSelected() ? -span : span;
+        }
+    }
+
+    /** The dividers of the children of a vertical axis's label: the horizontal twin of drawVerticalGuides. */
+    private static void drawHorizontalGuides(Canvas canvas, BaseTokenList<CategoryEntry> children, float left, float right, float y, Axis axis, double offsetFactor) {
+        float current = y;
+        for (int i = 0; i < children.getCount(); i++) {
+            LineDrawer.drawLine(canvas, left, current, right, current, axis.getFillFormat());
+            float span = (float) (countLeaves(children.get(i)) * offsetFactor);
+            current += axis.isSelected() ? span : -span;
+        }
+    }
+
+    /** The minor ticks along the horizontal value axis that drawAxisTicks draws. */
+    private static void drawAxisExtras(Canvas canvas, Axis axis) {
+        Point[] ends = AxisGeometry.computeLabelCorners(axis.getSpec());
+        Bounds span = new Bounds((int) ends[0].getX(), (int) ends[0].getY(), (int) (ends[1].getX() - ends[0].getX()), 0);
+        drawRepeatedCrossTicks(canvas, axis, false, ends[0].getY(), ends[0].getX(), ends[1].getX(), span);
+    }
+
+    /**
+     * The date category labels of a vertical axis: the vertical twin of drawCategoryLabels. One
+     * slot per base period from the minimum to the maximum, counted up from the bottom (down from
+     * the top when reversed); labels left of the area (count 1), right of it (2) or beside the line
+     * at pos (3); a major tick at each major period and minor ticks between them.
+     */
+    private static void drawVerticalCategoryLabels(Canvas canvas, Axis axis, boolean reversed, float pos, Bounds bounds) {
+        AutoFitTextItem axisSpec = axis.getSpec();
+        RenderState labelStyle = axis.getLabelStyle();
+        LineDrawer.drawLine(canvas, pos, bounds.getY(), pos, bounds.getBottom(), axis.getLineStyle());
+        float labelPadding = labelStyle.getOffset() + (axis.count != 0 ? axis.getTickLength() : 0);
+        float labelRight;
+        if (axis.count == 1) {
+            labelRight = bounds.getX() - labelPadding;
+        } else if (axis.count == 2) {
+            labelRight = bounds.getRight() + labelPadding + axis.offsetX;
+        } else if (axis.count == 3) {
+            labelRight = reversed ? pos + labelPadding + axis.offsetX : pos - labelPadding;
+        } else {
+            labelRight = 0.0F;
+        }
+        int maximum = (int) axis.getMaximum();
+        int minimum = (int) axis.getMinimum();
+        int periodUnit = axis.getPeriodUnit();
+        boolean date1904 = axisSpec.isDirty();
+        boolean between = axis.isActive() || axisSpec.isCrossBetween();
+        int intervals = Math.max(1, dateDifference(periodUnit, maximum, minimum, date1904) + (between ? 1 : 0));
+        double categoryLength = (double) bounds.getHeight() / intervals;
+        float start = axis.isReversed() ? bounds.getY() : bounds.getBottom();
+        float direction = axis.isReversed() ? 1.0F : -1.0F;
+        for (int i = 0; i < axis.children.size(); i++) {
+            if (axis.count == 0 || i % axis.getPageSize() != 0) {
+                continue;
+            }
+            Object value = axis.children.get(i);
+            int period = NumberParser2.toInt(BuilderStrings.toText(value));
+            float offset = (float) (dateDifference(periodUnit, period, minimum, date1904) * categoryLength);
+            if (between) {
+                offset += (float) (categoryLength / 2.0D);
+            }
+            float labelY = start + direction * offset;
+            Color color = LabelFormatter.resolveColor(value, labelStyle.getLabel(), labelStyle.getSettings());
+            Rect box = new Rect(labelRight - axis.offsetX, labelY - axis.offsetY / 2.0F, axis.offsetX, axis.offsetY);
+            drawLabel(canvas, Bounds.fromRect(box), formatLabel(axis, value), labelStyle.getRotation(), labelStyle.getFont(), color, 8, 1);
+        }
+        int nextMajor = minimum;
+        for (int current = minimum; current <= maximum; ) {
+            float y = start + direction * (float) (dateDifference(periodUnit, current, minimum, date1904) * categoryLength);
+            if (y < bounds.getY() - tolerance || y > bounds.getBottom() + tolerance) {
+                break;
+            }
+            if (current >= nextMajor) {
+                drawEndTicks(canvas, axis, reversed, pos, y);
+                nextMajor = shiftDate(periodUnit, axis.getStepIndex(), (int) axis.getMajorStep(), nextMajor, date1904);
+            } else {
+                drawTickMarks2(canvas, axis, reversed, pos, y, bounds);
+            }
+            int next = shiftDate(periodUnit, axis.getSequence(), (int) axis.getMinorStep(), current, date1904);
+            current = next > current ? next : nextMajor > current ? nextMajor : maximum + 1;
+        }
     }
 }

@@ -27,25 +27,25 @@ abstract class InstructionIterator {
 
     public abstract int readInt();
 
-    public abstract CellRef2 readArea(FormulaFormatContext ctx);
+    public abstract CellRef2 readArea(Operand operand);
 
-    public abstract CellRef2 readAbsoluteRef(FormulaFormatContext ctx);
+    public abstract CellRef2 readAbsoluteRef(Operand operand);
 
     public abstract int getRowSize();
 
-    public abstract CellRef2 readRef(FormulaFormatContext ctx);
+    public abstract CellRef2 readRef(Operand operand);
 
-    public abstract CellRef2 readAreaN(FormulaFormatContext ctx);
+    public abstract CellRef2 readAreaN(Operand operand);
 
     public abstract int readShortValue();
 
     public abstract long readArraySize();
 
-    public abstract CellRef2 readRefN(FormulaFormatContext ctx);
+    public abstract CellRef2 readRefN(Operand operand);
 
-    public abstract CellRef2 readRef3d(FormulaFormatContext ctx);
+    public abstract CellRef2 readRef3d(Operand operand);
 
-    public abstract CellRef2 readArea3d(FormulaFormatContext ctx);
+    public abstract CellRef2 readArea3d(Operand operand);
 
     public abstract ErrorValue readTokenType();
 
@@ -118,9 +118,11 @@ abstract class InstructionIterator {
     public int getExtraPosition() { return this.dataPos; }
     public void setExtraPosition(int value) { this.dataPos = value; }
     public void setExtraOffset(int value) { this.dataPos = value; }
-    public int opcode() { return this.data[this.pos]; }
+    public byte opcode() { return this.data[this.pos]; }
     public byte[] getBytes() { return this.data; }
     public boolean hasNext() { return hasMore(); }
+    /** Steps over the current token; false for a token it does not know. */
+    public boolean next() { return skipUnknown(); }
 
     public void skipAttributes() {
         // When the byte at pos + 1 is 4 the attribute has variable length and is sized like a
@@ -199,19 +201,19 @@ abstract class InstructionIterator {
         // read through sizeOf, 7 bytes in all.
         int sheetIndex = ByteReader.readShort(this.data, this.pos + 1) & 65535;
         Workbook4 workbookData = workbook.getWorkbook();
-        int bookIndex = workbookData.getExternSheetIndex().getBookIndex(sheetIndex);
+        int bookIndex = workbookData.getExternSheets().getBookIndex(sheetIndex);
         ExternalSheetTable externalSheetTable = workbookData.getExternalBooks();
         ChartData3 externalBook = null;
         // an internal book entry resolves against the workbook's own sheets
         if (externalSheetTable != null && bookIndex < workbookData.getExternalBooks().getCount()) {
-            externalBook = workbookData.getExternalBooks().getBook(bookIndex);
+            externalBook = workbookData.getExternalBooks().get(bookIndex);
             if (externalBook.isInternal()) {
                 externalBook = null;
             }
         }
         // A missing, out-of-range or internal book resolves against the workbook's own sheets.
         if (externalBook == null) {
-            Message sheet = workbookData.getSheets().get(this.readInt(this.pos + 3));
+            Message sheet = workbookData.getNameTable().get(this.readInt(this.pos + 3));
             externReference = new ExternReference(ArgEvaluator.fromToken(this.data[this.pos]), sheet, sheetIndex);
         } else {
             ExternName externalSheet = (ExternName) externalBook.getSheets().get(this.readInt(this.pos + 3));
@@ -223,7 +225,7 @@ abstract class InstructionIterator {
 
     public ExternReference readExternRef(Workbook3 workbook) {
         // A 5-byte token: the opcode plus a value at pos + 1 read through sizeOf.
-        ExternReference externReference = new ExternReference(ArgEvaluator.fromToken(this.data[this.pos]), workbook.getWorkbook().getSheets().get(this.readInt(this.pos + 1)), -1);
+        ExternReference externReference = new ExternReference(ArgEvaluator.fromToken(this.data[this.pos]), workbook.getWorkbook().getNameTable().get(this.readInt(this.pos + 1)), -1);
         this.pos += 5;
         return externReference;
     }

@@ -66,7 +66,7 @@ class InstructionReader extends InstructionIterator {
     }
 
     @Override
-    public CellRef2 readAbsoluteRef(FormulaFormatContext book) {
+    public CellRef2 readAbsoluteRef(Operand book) {
         // Layout is a 1-byte opcode, a 4-byte row and a 2-byte column, 7 bytes in all.
         // readSpanAgain reads the same layout.
         this.pos += 1;
@@ -78,7 +78,7 @@ class InstructionReader extends InstructionIterator {
     }
 
     @Override
-    public CellRef2 readRef(FormulaFormatContext book) {
+    public CellRef2 readRef(Operand book) {
         this.pos += 1;
         int row = ByteReader.readInt(this.data, this.pos);
         this.pos += 4;
@@ -88,7 +88,7 @@ class InstructionReader extends InstructionIterator {
     }
 
     @Override
-    public CellRef2 readArea(FormulaFormatContext book) {
+    public CellRef2 readArea(Operand book) {
         // Opcode, row, last row, column and last column make 13 bytes.
         int row = ByteReader.readInt(this.data, this.pos + 1);
         int row2 = ByteReader.readInt(this.data, this.pos + 5);
@@ -99,7 +99,7 @@ class InstructionReader extends InstructionIterator {
     }
 
     @Override
-    public CellRef2 readAreaN(FormulaFormatContext book) {
+    public CellRef2 readAreaN(Operand book) {
         int row = ByteReader.readInt(this.data, this.pos + 1);
         int row2 = ByteReader.readInt(this.data, this.pos + 5);
         short col = ByteReader.readShort(this.data, this.pos + 9);
@@ -144,7 +144,7 @@ class InstructionReader extends InstructionIterator {
     }
 
     @Override
-    public CellRef2 readRef3d(FormulaFormatContext book) {
+    public CellRef2 readRef3d(Operand book) {
         boolean flag = true;
         // After the opcode come a 2-byte sheet index, a 4-byte row and a 2-byte column, 9 bytes in
         // all. Shifting happens only when book.flagged is set.
@@ -174,14 +174,14 @@ class InstructionReader extends InstructionIterator {
         this.pos += 9;
         // Only for kind 3 is the stored sheet index mapped through the document's sheet table.
         // Other kinds pass it through unchanged.
-        if (book.getType() != 3) {
+        if (book.kind() != 3) {
             return CellRef2.externRef(sheet, row, col);
         }
-        return CellRef2.externRef(book.book.getExternSheets().toSheetIndex(sheet), row, col);
+        return CellRef2.externRef(book.getBook().getExternSheets().toSheetIndex(sheet), row, col);
     }
 
     @Override
-    public CellRef2 readArea3d(FormulaFormatContext book) {
+    public CellRef2 readArea3d(Operand book) {
         boolean flag = true;
         // Same as readPointRecord but with a row pair and a column pair, 15 bytes. Each end is
         // shifted by its own flag bits.
@@ -227,14 +227,14 @@ class InstructionReader extends InstructionIterator {
             }
         }
         this.pos += 15;
-        if (book.getType() != 3) {
+        if (book.kind() != 3) {
             return CellRef2.extern3DRef(sheet, row, col, row2, col2);
         }
-        return CellRef2.extern3DRef(book.book.getExternSheets().toSheetIndex(sheet), row, col, row2, col2);
+        return CellRef2.extern3DRef(book.getBook().getExternSheets().toSheetIndex(sheet), row, col, row2, col2);
     }
 
     @Override
-    public CellRef2 readRefN(FormulaFormatContext book) {
+    public CellRef2 readRefN(Operand book) {
         boolean flag = true;
         int row = ByteReader.readInt(this.data, this.pos + 1);
         // Unlike the point and quad records, this one applies the base-cell shift whenever the

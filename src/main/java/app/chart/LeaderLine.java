@@ -12,7 +12,7 @@ import app.image.codec.Brush;
  * one unit wide. The chart files ask for the same pen operation under several names; each of
  * those is one line that calls the one doing the work.
  */
-class LeaderLine implements ConfigHandle, LineFormat {
+class LeaderLine implements ConfigHandle, LineFormat, AnchorRef {
 
     /** A number of the format that callers set in place: the line width or the opacity. */
     static final class Amount {
@@ -158,6 +158,7 @@ class LeaderLine implements ConfigHandle, LineFormat {
     void addPath(PathBuilder path) { drawPath(path); }
     void add(PathBuilder path) { drawPath(path); }
     void stroke(PathBuilder path) { drawPath(path); }
+    void paint(PathBuilder path) { drawPath(path); }
 
     /** Strokes the rectangle's outline on the chart's canvas; nothing when the line is off. */
     void drawRect(Rect rect) {

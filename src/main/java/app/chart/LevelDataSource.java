@@ -161,7 +161,7 @@ class LevelDataSource implements DataSource {
       }
 
       @Override
-      public boolean advance() {
+      public boolean moveNext() {
          if(this.position < 0) {
             return false;
          } else {
@@ -180,11 +180,11 @@ class LevelDataSource implements DataSource {
 
       @Override
       public Object current() {
-         return this.getChunk();
+         return this.currentCellWrapper();
       }
 
       @Override
-      public boolean isValid() {
+      public boolean isReady() {
          return false;
       }
 
@@ -202,12 +202,12 @@ class LevelDataSource implements DataSource {
       }
 
       @Override
-      public int getPosition() {
+      public int currentIndex() {
          return this.position;
       }
 
       @Override
-      public FrameView getRecord() {
+      public FrameView currentRow() {
          if(this.column == null) {
             this.column = this.index.getColumn(this.position);
          }
@@ -216,11 +216,11 @@ class LevelDataSource implements DataSource {
       }
 
       @Override
-      public LinesEvent getChunk() {
+      public LinesEvent currentCellWrapper() {
          // One SheetRow is built per position. It is rebuilt only after seek, advance or close
          // clears it.
          if(this.chunk == null) {
-            this.chunk = new LinesEvent(this.track, this.level, this.getRecord(), false);
+            this.chunk = new LinesEvent(this.track, this.level, this.currentRow(), false);
          }
 
          return this.chunk;

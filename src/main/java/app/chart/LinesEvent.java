@@ -216,7 +216,7 @@ public class LinesEvent implements Iterable<Cell2>
         }
         // A locked source row whose style table differs from ours has its style imported into this
         // sheet's table. Otherwise the raw index is reused.
-        ca.styleIndex = w1.isLockedRow() && (getDocument().getStyleTable() != w1.getDocument().getStyleTable()) ? getDocument().getStyleTable().importStyle( w1.resolveStyle() )
+        ca.xfIndex = w1.isLockedRow() && (getDocument().getStyleTable() != w1.getDocument().getStyleTable()) ? getDocument().getStyleTable().importStyle( w1.resolveStyle() )
                 : w1.view.getStyleIndex();
         view.writeRecord( ca, 13 );
     }

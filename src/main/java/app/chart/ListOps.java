@@ -21,6 +21,11 @@ final class ListOps {
     static final int inset = padding;
     static final int margin = 5;
     static final int gap = 5;
+    // The names the 3-D layout (AxisGeometry) and the chart item read these by.
+    static final int defaultMargin = padding;
+    static final int defaultSpacing = gap;
+    static final int frameInset = inset;
+    static final int PADDING = padding;
 
     private ListOps() {
     }
@@ -69,4 +74,20 @@ final class ListOps {
     }
 
     static ArrayList collectRows(ArrayList rows, boolean date1904) { return normalize(rows, date1904); }
+
+    /**
+     * Whether the shape type draws horizontal bars (box, cylinder, cone and pyramid; clustered,
+     * stacked and 100%): 9-11, 24-26, 31-33 and 53-55. Their value axis runs across the plot.
+     */
+    static boolean isHorizontalType(int shapeType) {
+        switch (shapeType) {
+            case 9: case 10: case 11:
+            case 24: case 25: case 26:
+            case 31: case 32: case 33:
+            case 53: case 54: case 55:
+                return true;
+            default:
+                return false;
+        }
+    }
 }

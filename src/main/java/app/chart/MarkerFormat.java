@@ -5,7 +5,7 @@ package app.chart;
  * 0) with size 0, which the legend draws at its default radius. setBounds places the marker for
  * drawing: centre and radius.
  */
-class MarkerFormat {
+class MarkerFormat implements PainterRef {
 
     private final ChartModel chart;
     private final Object owner;
@@ -51,4 +51,11 @@ class MarkerFormat {
         this.centerY = centerY;
         this.radius = radius;
     }
+
+    // The names the bar and legend layouts use: the mode is the marker's shape (1 none, 2 diamond,
+    // 3 square, 4 triangle, ...) and the value its size.
+    boolean isVisible() { return isEnabled(); }
+    int getKind() { return getMode(); }
+    int getType() { return getMode(); }
+    int getSize() { return getValue(); }
 }

@@ -9,7 +9,7 @@ class MetricsAdapter implements CellCollector {
 	private IndexTable positionTable;
 	private IndexTable2 indexTable;
 
-	MetricsAdapter(Layout layout, int index) {
+	MetricsAdapter(Worksheet layout, int index) {
 		// positionTable is built first because the IndexTable2 constructor takes it.
 		this.positionTable = new IndexTable(layout.getSettings(), layout.getWorkbook().getSheetCount());
 		this.indexTable = new IndexTable2(layout, index, this.positionTable);

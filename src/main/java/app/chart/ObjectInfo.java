@@ -19,7 +19,7 @@ public class ObjectInfo extends BaseNode {
         getAlignment().setMode(1);
 
         // Charts that are not horizontal get their label turned 90 degrees.
-        if (!ChartTypes.isHorizontal(model.getChart().getType()))
+        if (!ChartTypes.isHorizontal(model.getChart().getChartType()))
             setRotation(90);
 
         // Without a default node, scaled keeps whatever value it already had.
@@ -114,7 +114,7 @@ public class ObjectInfo extends BaseNode {
 
             if (super.index != -1) {
                 Annotation2 ld = getOwner().getWorkbook().getLabelFormats().getItem(super.index);
-                this.labelFormat.applyStyle(ld, null);
+                this.labelFormat.copyFrom(ld, null);
                 this.labelFormat.setLinked(true);
 
                 ChartPlacement lyt = getOwner().getLayout(super.index);
@@ -123,17 +123,17 @@ public class ObjectInfo extends BaseNode {
                     // shared object itself.
                     ChartPlacement copyLayout = new ChartPlacement(lyt.owner, 0, false);
                     copyLayout.copyFrom(lyt);
-                    this.labelFormat.setLayout(copyLayout);
+                    this.labelFormat.setPlacement(copyLayout);
                 }
             } else {
                 if (this.model.getChart().getDefaultNode() != null) {
-                    this.labelFormat.applyStyle(this.model.getChart().getDefaultNode().getLabelFormat(), null);
+                    this.labelFormat.copyFrom(this.model.getChart().getDefaultNode().getLabelFormat(), null);
                     this.labelFormat.markDefault();
                 }
 
                 // Set the default layout
                 if (this.isScaled()) {
-                    this.labelFormat.setLayout(new ChartPlacement(getOwner(), 10, true));
+                    this.labelFormat.setPlacement(new ChartPlacement(getOwner(), 10, true));
                 }
             }
         }

@@ -197,10 +197,10 @@ abstract class Operand {
                 if (this.sheetRef != null) {
                     sb.append(this.sheetRef.getName());
                     sb.append('!');
-                    CellRefParser.appendCell(sb, this.row, this.column);
+                    CellRefParser.appendRef(sb, this.row, this.column);
                     break;
                 }
-                CellRefParser.appendCell(sb, this.row, this.column);
+                CellRefParser.appendRef(sb, this.row, this.column);
                 break;
             }
             case 2: {
@@ -244,7 +244,7 @@ abstract class Operand {
                 sb.append('!');
                 int shapeRow = anchor.getShape().getColumnIndex();
                 DrawingShape shape = anchor.getShape();
-                CellRefParser.appendCell(sb, shapeRow, shape.getColumnBase());
+                CellRefParser.appendRef(sb, shapeRow, shape.getColumnBase());
                 break;
             }
             case 4: {
@@ -254,7 +254,7 @@ abstract class Operand {
                 sb.append('!');
                 int shapeRow = shape.getColumnIndex();
                 int shapeColumn = shape.getColumnBase();
-                CellRefParser.appendCell(sb, shapeRow, shapeColumn);
+                CellRefParser.appendRef(sb, shapeRow, shapeColumn);
                 break;
             }
             case 6: {
@@ -271,10 +271,10 @@ abstract class Operand {
                 if (request.area.ranges.size() <= 0) break;
                 sb.append('!');
                 RangeBounds2 first = (RangeBounds2)request.area.ranges.get(0);
-                CellRefParser.appendCell(sb, first.firstRow, first.firstColumn);
+                CellRefParser.appendRef(sb, first.firstRow, first.firstColumn);
                 if (!first.isSingleCell()) {
                     sb.append(':');
-                    CellRefParser.appendCell(sb, first.lastRow, first.lastColumn);
+                    CellRefParser.appendRef(sb, first.lastRow, first.lastColumn);
                 }
                 break;
             }
@@ -292,10 +292,10 @@ abstract class Operand {
                 if (record.ranges.size() <= 0) break;
                 RangeBounds2 first = (RangeBounds2)record.ranges.get(0);
                 sb.append('!');
-                CellRefParser.appendCell(sb, first.firstRow, first.firstColumn);
+                CellRefParser.appendRef(sb, first.firstRow, first.firstColumn);
                 if (!first.isSingleCell()) {
                     sb.append(':');
-                    CellRefParser.appendCell(sb, first.lastRow, first.lastColumn);
+                    CellRefParser.appendRef(sb, first.lastRow, first.lastColumn);
                 }
                 break;
             }
@@ -358,10 +358,10 @@ abstract class Operand {
                 if (this.sheetRef != null) {
                     sb.append(this.sheetRef.getName());
                     sb.append('!');
-                    CellRefParser.appendCell(sb, this.row, this.column);
+                    CellRefParser.appendRef(sb, this.row, this.column);
                     break;
                 }
-                CellRefParser.appendCell(sb, this.row, this.column);
+                CellRefParser.appendRef(sb, this.row, this.column);
             }
         }
     }

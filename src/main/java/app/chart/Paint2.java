@@ -23,6 +23,11 @@ class Paint2 implements ConfigHandle {
         this.value = value;
     }
 
+    /** The line value (its type); 0 means no line. */
+    int getType() {
+        return value;
+    }
+
     /** Whether the line is drawn. */
     boolean isVisible() {
         return value != 0;
@@ -44,5 +49,10 @@ class Paint2 implements ConfigHandle {
     /** A pen in the line's colour and width. */
     Brush getStroke() {
         return new Brush(color, width);
+    }
+
+    /** Same line value, colour and width. */
+    boolean isSameAs(Paint2 other) {
+        return other != null && value == other.value && width == other.width && color.equals(other.color);
     }
 }

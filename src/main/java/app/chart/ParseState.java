@@ -51,6 +51,22 @@ abstract class ParseState extends FormulaFormatContext {
     /** The kind of state: the formula renderer reports 2. */
     abstract int getType();
 
+    @Override
+    public Workbook4 getBook() {
+        return workbook;
+    }
+
+    /** The reference readers keep extern sheet indexes as they are for a writing context (type 2). */
+    @Override
+    public int kind() {
+        return getType();
+    }
+
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+
     void setDatabase(Sheet database) {
         this.database = database;
     }

@@ -615,7 +615,7 @@ class PivotLayout {
     */
    private void layoutLevel(Section node, ItemList8 fields, int level, boolean clearRecords, CellCalc calc) {
       Attributes field = fields.getRow(level);
-      FlaggedValueList items = field.getItems();
+      ItemList17 items = field.getItems();
       int itemCount = items.size();
       int[] order;
       if (field.isDynamicFlag()) {
@@ -1659,7 +1659,7 @@ class PivotLayout {
                for (int position = 0; position < visibleCount; ++position) {
                   Attributes field = (Attributes) visible.get(position);
                   int fieldIndex = field.getFieldIndex();
-                  FlaggedValueList items = field.getItems();
+                  ItemList17 items = field.getItems();
                   if ((fieldIndex < values.length || field.columnInfo.fieldInfo == null) && !this.hasBlankItems(items)) {
                      int value = (Integer) values[fieldIndex];
                      FieldInfo info;
@@ -1719,7 +1719,7 @@ class PivotLayout {
    /**
     * True when any item is deleted but not hidden.
     */
-   private boolean hasBlankItems(FlaggedValueList items) {
+   private boolean hasBlankItems(ItemList17 items) {
       for (int position = 0; position < items.size(); ++position) {
          FlaggedValue item = items.getItem(position);
          if (item.isDeleted() && !item.isHidden()) {
@@ -1740,7 +1740,7 @@ class PivotLayout {
    private int[] buildFieldKeys(Attributes field) {
       if (field.getFieldIndex() != -2 && field.getFieldIndex() != 65534) {
          boolean ascending = field.isAscending();
-         FlaggedValueList items = field.getItems();
+         ItemList17 items = field.getItems();
          int count = items.size();
          int[] keys = new int[count];
          int blankIndex = -1;

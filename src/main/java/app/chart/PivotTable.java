@@ -2,8 +2,8 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 import app.chart.common.util.collections.ListUtil;
-import app.chart.pivot.common.util.collection.MapCursor;
-import app.chart.pivot.common.util.collection.MapUtil;
+import app.chart.common.core.util.MapIterator;
+import app.chart.common.core.util.MapUtils;
 import c.b.a.ac.util.StringUtils;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -124,7 +124,7 @@ public class PivotTable {
             return -1;
         }
         FlaggedValue item = (FlaggedValue) cached.get(position);
-        FlaggedValueList values = getAllFields().getItem(fieldIndex).getSourceItems();
+        ItemList17 values = getAllFields().getItem(fieldIndex).getSourceItems();
         int count = values.size();
         for (int i = 0; i < count; i++) {
             FlaggedValue candidate = values.getItem(i);
@@ -584,7 +584,7 @@ public class PivotTable {
                 // carried-over flags, names and indexes.
                 ArrayList previous = (ArrayList) item.getSourceItems().items.clone();
                 item.parentInfo = (ColumnInfo) dataSource.fields.get(i1);
-                FlaggedValueList values = item.items;
+                ItemList17 values = item.items;
                 if (values != null && values.size() > 0 || item.kind != 0) {
                     HashMap labelMap = new HashMap<>();
                     ArrayList valueList = item.parentInfo.valueList;
@@ -621,7 +621,7 @@ public class PivotTable {
                                     previousIndexes.put(y.value, k);
                                 }
                             }
-                            HashMap mapCopy = MapUtil.copyOf(labelMap);
+                            HashMap mapCopy = MapUtils.copy(labelMap);
                             // Positions are sorted only when item sorting is on. Otherwise they
                             // follow the map's value order.
                             ArrayList sorted = new ArrayList<>(labelMap.values());
@@ -632,7 +632,7 @@ public class PivotTable {
                             blankAdded = false;
                             while (iter.hasNext()) {
                                 int target = (Integer) iter.next();
-                                MapCursor cursor = MapUtil.entries(labelMap);
+                                MapIterator cursor = MapUtils.iterate(labelMap);
                                 while (cursor.moveNext()) {
                                     if (((Integer) cursor.getValue()).intValue() != target) {
                                         continue;
@@ -1484,9 +1484,9 @@ public class PivotTable {
             FieldRecordWriter recordWriter = new FieldRecordWriter();
             recordWriter.setRecord(field.fieldRecord);
             recordWriter.write(visitor);
-            FlaggedValueList values = field.items;
+            ItemList17 values = field.items;
             if (values != null && values.size() != 0) {
-                field.items.write(visitor);
+                field.items.writeItems(visitor);
             }
             FieldFormatWriter formatWriter = new FieldFormatWriter();
             formatWriter.setFormat(field.format);
@@ -2043,8 +2043,8 @@ public class PivotTable {
         // below run with it.
         this.dataSource.autoRefresh = isAutoCalc();
         this.dataSource.source.reset();
-        this.dataSource.refreshFields();
-        this.dataSource.refreshCache();
+        this.dataSource.reload();
+        this.dataSource.relinkGroups();
         if (this.dataSource.source.getFieldCount() != 1) {
             throw new FormulaException(19, "this name or range is not supported.");
         }
@@ -2054,13 +2054,13 @@ public class PivotTable {
             ArrayList cols = new ArrayList<>();
             ChartHolder holder = this.dataSource;
             if (holder.fields != null) {
-                holder.collectColumns(cols);
+                holder.collectFields(cols);
             }
             // Fields are rebuilt only when the new range no longer contains the old one, when the
             // field count differs from source columns plus collected columns, or when the source
             // is marked dirty.
             if (previousRange != null && !sourceRange.getRange().getArea().contains(previousRange.getArea())
-                    || getAllFields().size() != this.dataSource.getColumnCount() + cols.size() || this.dataSource.dirty) {
+                    || getAllFields().size() != this.dataSource.countVisibleFields() + cols.size() || this.dataSource.dirty) {
                 // The order is fixed. Data-field names are captured while the old indexes are
                 // valid, the fields are rebuilt, and then the indexes are re-resolved by those
                 // names.

@@ -8,6 +8,14 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 class PivotTable2 extends ChartHolder {
+    /** The cache's option bits (setFlag/hasFlag; bit 4 is read by isCompact). */
+    short flags;
+    /** Cut text values to 255 characters when the cache is built. */
+    boolean truncateStrings;
+    /** Set when a rebuild renamed a field that tables refer to. */
+    boolean invalidated;
+    /** When the cache was last built from its source. */
+    CalendarDate dataRange;
 
     /**
      * Returns the position in items whose value is the same object, compared with ==, as
@@ -463,7 +471,7 @@ class PivotTable2 extends ChartHolder {
             ColumnInfo column = (ColumnInfo) fields.get(col);
             HashMap valueLookup = new HashMap();
             ArrayList valueItems = new ArrayList();
-            ArrayRecordWriter matrix = cellRows();
+            ArrayRecordWriter matrix = getData();
             matrix.isConst[col] = true;
             int nextKey = 0;
             // Item keys are dense from 0 in order of first appearance and equal the item's
@@ -535,7 +543,7 @@ class PivotTable2 extends ChartHolder {
             ColumnInfo field = (ColumnInfo) fields.get(i);
             if (field != null && previousFields != null && !field.isExternal() && i < previousFields.size()) {
                 ColumnInfo old = (ColumnInfo) previousFields.get(i);
-                if (!StringUtils.sameText(field.name, old.name)) {
+                if (!StringUtils.equalsIgnoreCase(field.name, old.name)) {
                     invalidated = true;
                     break;
                 }
@@ -555,7 +563,7 @@ class PivotTable2 extends ChartHolder {
             return;
         }
 
-        switch(TypeCodes.codeOf(rawValue.getClass())) {
+        switch(TypeCodes2.codeOf(rawValue.getClass())) {
             case 3:
                 if (!field.hasText()) {
                     field.setText(true);
@@ -608,7 +616,7 @@ class PivotTable2 extends ChartHolder {
             default:
                 break;
             case 16:
-                DataRange date = (DataRange) rawValue;
+                CalendarDate date = (CalendarDate) rawValue;
                 // round to the nearest whole second
                 if (date.getMilliseconds() != 0) {
                     // Ties round down: 500 ms is removed, while 600 ms adds 400 to reach the next
@@ -725,7 +733,7 @@ class PivotTable2 extends ChartHolder {
         }
 
         currentField = (ColumnInfo) refs.get(refs.size() - 1);
-        ArrayList fieldRefs = currentField.refs;
+        ArrayList fieldRefs = currentField.fieldRefs;
 
         int k;
         for (k = 0; k < fieldRefs.size(); k++) {
@@ -763,7 +771,7 @@ class PivotTable2 extends ChartHolder {
             return null;
         }
 
-        switch(TypeCodes.codeOf(rawValue.getClass())) {
+        switch(TypeCodes2.codeOf(rawValue.getClass())) {
             case 3:
                 if (!field.hasText()) {
                     field.setText(true);
@@ -811,7 +819,7 @@ class PivotTable2 extends ChartHolder {
                 break;
             case 16:
                 dateFlag[0] = true;
-                DataRange date = (DataRange) rawValue;
+                CalendarDate date = (CalendarDate) rawValue;
                 // round to the nearest whole second
                 if (date.getMilliseconds() != 0) {
                     if (date.getMilliseconds() > 500) {
@@ -883,13 +891,13 @@ class PivotTable2 extends ChartHolder {
             return;
         }
 
-        FieldRef ref = (FieldRef) currentField.refs.get(level);
+        FieldRef ref = (FieldRef) currentField.fieldRefs.get(level);
         String name = ((ColumnInfo) fields.get(ref.fieldIndex & '\uffff')).name;
         if (name == null) {
             name = defaultName();
         }
 
-        if (FormulaNames.needsQuoting(name)) {
+        if (NameUtil.needsQuotes(name)) {
             sb.append('\'');
             sb.append(name);
             sb.append('\'');
@@ -966,13 +974,13 @@ class PivotTable2 extends ChartHolder {
             return "";
         }
 
-        FieldRef ref = (FieldRef) currentField.refs.get(level);
+        FieldRef ref = (FieldRef) currentField.fieldRefs.get(level);
         String fieldName = ((ColumnInfo) fields.get(ref.fieldIndex & '\uffff')).name;
         if (fieldName == null) {
             fieldName = defaultName();
         }
 
-        return FieldNames.requiresQuotes(fieldName) ? "'" + fieldName + "'" : fieldName;
+        return NameUtil.needsQuotes(fieldName) ? "'" + fieldName + "'" : fieldName;
     }
 
     @Override
@@ -1015,8 +1023,8 @@ class PivotTable2 extends ChartHolder {
      */
     @Override
     int getRowCount() {
-        if (cacheHolder != null) {
-            return cachedCount;
+        if (rawBytes != null) {
+            return recordCount;
         } else if (writer != null && writer.rows != null) {
             return writer.rows.size();
         } else {
@@ -1078,14 +1086,14 @@ class PivotTable2 extends ChartHolder {
     }
 
     /**
-     * Clearing cacheHolder makes getRowCount use the newly built records. Kinds 2 and 3 leave the
-     * data as it was.
+     * Clearing rawBytes (the unparsed loaded cache) makes getRowCount use the newly built
+     * records. Kinds 2 and 3 leave the data as it was.
      */
     @Override
     void reload() {
-        dataRange = DataRange.now();
+        dataRange = CalendarDate.now();
         formatter = CellRefParser.create(dataRange, host.book.getDocument().getSettings().getFormat());
-        cacheHolder = null;
+        rawBytes = null;
         switch(source.getKind()) {
             case 1:
                 buildFromSource((SourceRange) source);
@@ -1106,7 +1114,7 @@ class PivotTable2 extends ChartHolder {
 
     PivotTable2(WorkbookHost owner) {
         host = owner;
-        dataRange = new DataRange();
+        dataRange = CalendarDate.EMPTY;
         fieldIndex = new FieldIndex();
     }
 }

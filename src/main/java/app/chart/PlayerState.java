@@ -71,7 +71,7 @@ public class PlayerState extends SheetElement {
     }
 
     this.used = other.used;
-    BaseTokenList otherCache = other.cache;
+    ListBase otherCache = other.cache;
     // An empty or missing source cache leaves this object's cache as it was.
     if (otherCache != null && otherCache.getCount() != 0) {
       this.cache = new ElementList2(this.getOwner());

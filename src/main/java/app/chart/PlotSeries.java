@@ -406,4 +406,43 @@ class PlotSeries {
     AxisModel getStackSeries() { return getAxisModel(); }
     /** A 100% stacked bar series (chart type 8). */
     boolean isPercentStacked() { return getChartType() == 8; }
+    Paint2 getSeriesLineStyle() { return getJoinLineColor(); }
+
+    /** The series' name (shown on the series axis of 3-D charts), and its own data label. */
+    String name = "";
+    private final Node3 labelNode = new Node3();
+
+    String getSeriesName() { return name; }
+    Node3 getNode() { return labelNode; }
+
+    AutoFitTextItem getChart() { return getAxisSpec(); }
+    boolean isTypeOf(int[] types) { return hasType(types); }
+
+    /** The number format of the series' values, and whether it is linked to the source cells. */
+    String numberFormat = "";
+    boolean sourceLinked = true;
+
+    String getNumberFormat() { return numberFormat; }
+    boolean isSourceLinked() { return sourceLinked; }
+    /** Whether the number format groups thousands (a comma between digit placeholders). */
+    boolean hasThousandsSeparator() { return numberFormat.matches(".*[#0?],[#0?].*"); }
+    /** An XY series (scatter 12, bubble 60): its category axis holds values as well. */
+    boolean isXyChart() { return getChartType() == 12 || getChartType() == 60; }
+    boolean isValueAxis() { return isXyChart(); }
+    /**
+     * Readies the series before its labels are laid out. Its number format and points are held as
+     * read, so nothing is left to work out.
+     */
+    void prepare() {
+    }
+
+    /** Whether the series' chart type is one of types. */
+    boolean hasType(int[] types) {
+        for (int type : types) {
+            if (getChartType() == type) {
+                return true;
+            }
+        }
+        return false;
+    }
 }

@@ -756,7 +756,7 @@ class RecordParser {
     }
 
     private void readEntryItem(Request rule) {
-        Bounds2 dataBar = new Bounds2(this.codeContext, rule);
+        DataBar dataBar = new DataBar(this.codeContext, rule);
         dataBar.setMinLength((this.buffer = reader.readByteArray())[0]);
         dataBar.setMaxLength(this.buffer[1]);
         dataBar.setShowValue(this.buffer[2] == 1);
@@ -803,7 +803,7 @@ class RecordParser {
     }
 
     private void readLabel(Request rule) {
-        Bounds2 dataBar = rule.getDataBar();
+        DataBar dataBar = rule.getDataBar();
         dataBar.setMinLength((this.buffer = reader.readByteArray())[4]);
         dataBar.setMaxLength(this.buffer[5]);
         dataBar.setShowValue(this.buffer[6] == 1);
@@ -894,7 +894,7 @@ class RecordParser {
     }
 
     private void readText(Request rule) {
-        Worksheet3 colorScale = new Worksheet3(this.codeContext, rule);
+        ColorScale colorScale = new ColorScale(this.codeContext, rule);
         ListHolder values = new ListHolder(rule);
         ArrayList colors = new ArrayList(3);
         this.buffer = reader.readByteArray();
@@ -1079,7 +1079,7 @@ class RecordParser {
     }
 
     private void readLabelItem(Request rule) {
-        Worksheet3 colorScale = new Worksheet3(this.codeContext, rule);
+        ColorScale colorScale = new ColorScale(this.codeContext, rule);
         ListHolder values = new ListHolder(rule);
         ArrayList colors = new ArrayList(3);
         this.buffer = reader.readByteArray();

@@ -10,10 +10,11 @@ import app.chart.common.util.io.ArchiveInput;
  */
 class RecordStream {
 
-    private final ArchiveInput input;
+    /** The stream the records are read from (a decryptor wraps it). */
+    final ArchiveInput source;
 
     RecordStream(ArchiveInput input) {
-        this.input = input;
+        this.source = input;
     }
 
     /** Reads exactly buffer.length bytes; a short stream throws IndexOutOfBoundsException. */
@@ -23,7 +24,7 @@ class RecordStream {
 
     void readFully(byte[] buffer, int offset, int length) {
         while (length > 0) {
-            int read = input.read(buffer, offset, length);
+            int read = source.read(buffer, offset, length);
             if (read <= 0) {
                 throw new IndexOutOfBoundsException("end of stream, " + length + " bytes missing");
             }
@@ -102,7 +103,7 @@ class RecordStream {
 
     /** Moves by count bytes; a negative count steps back. */
     void skip(long count) {
-        input.setPosition(input.getPosition() + count);
+        source.setPosition(source.getPosition() + count);
     }
 
     void skip(int count) {
@@ -114,20 +115,20 @@ class RecordStream {
     }
 
     int read(byte[] buffer, int offset, int length) {
-        return input.read(buffer, offset, length);
+        return source.read(buffer, offset, length);
     }
 
     /** Moves to offset from the start (origin 0), the current position (1) or the end (2). */
     void seek(long offset, int origin) {
-        long base = origin == 1 ? input.getPosition() : origin == 2 ? input.getLength() : 0;
-        input.setPosition(base + offset);
+        long base = origin == 1 ? source.getPosition() : origin == 2 ? source.getLength() : 0;
+        source.setPosition(base + offset);
     }
 
     void setPosition(long position) {
-        input.setPosition(position);
+        source.setPosition(position);
     }
 
     long getPosition() {
-        return input.getPosition();
+        return source.getPosition();
     }
 }

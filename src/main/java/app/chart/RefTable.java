@@ -89,6 +89,11 @@ class RefTable {
         return find(book, DELETED_SHEET, DELETED_SHEET, add);
     }
 
+    /** Drops every entry (a reader refills the table from the file). */
+    void clear() {
+        count = 0;
+    }
+
     /** The position of the entry for book and the sheets first to last, added when missing. */
     int add(int book, int first, int last) {
         return find(book, first, last, true);

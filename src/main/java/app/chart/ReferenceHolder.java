@@ -10,12 +10,12 @@ class ReferenceHolder extends Operand {
     }
 
     @Override
-    public Workbook4 getSource() {
+    public Workbook4 getBook() {
         return source;
     }
 
     @Override
-    public boolean isVisible() {
+    public boolean isValid() {
         // Visible unless the source workbook's properties mark it hidden; needs a non-null source.
         return !source.getProperties().isHidden();
     }

@@ -19,7 +19,7 @@ class RenderOptions implements Drawable {
    private int angle;
    private MarkerFormat painter;
    private TrackList tracks;
-   private RowList rows;
+   private PointSet rows;
    private ChartModel context;
    private boolean selected;
    private boolean hidden;
@@ -101,7 +101,7 @@ class RenderOptions implements Drawable {
       this.painter = new MarkerFormat(context, this);
       this.anchor = new LeaderLine(context, 20);
       this.tracks = new TrackList(context, this);
-      this.rows = new RowList(context, this);
+      this.rows = new PointSet(context, this);
       // Default set directly. It lies inside the 0..500 range setMaxHeight accepts.
       this.maxHeight = 150;
       this.leftPanel = new LeaderLine(context, 21);
@@ -110,7 +110,7 @@ class RenderOptions implements Drawable {
       this.textBoxA = new TextBoxLayout(context, this, 14, 16);
       this.textBoxB = new TextBoxLayout(context, this, 15, 17);
       // Only the lower text box gets the black style. textBoxA keeps what TextBoxLayout gives it.
-      this.textBoxB.getTextBody().setStyle(TextStyle.black());
+      this.textBoxB.setTextStyle(Color.black());
       // Must run after every child object above exists and after setType, because it reads the
       // type and touches leftSide, sideFrame, rows and painter.
       this.initLayout();
@@ -197,7 +197,7 @@ class RenderOptions implements Drawable {
          // The frame is created only for types 46 and 49. For other types getCellGraphics and
          // getDragTarget return null, and releaseResources skips it.
          this.frame = new CellGraphics(this.context);
-         this.frame.attach(this.rows);
+         this.frame.setSource(this.rows);
          this.setAnimated(true);
          break;
       case 57:
@@ -320,6 +320,16 @@ class RenderOptions implements Drawable {
 
    TrackList getController() {
       return this.tracks;
+   }
+
+   /** The series' axis group: 2 puts it on the secondary (left-bar) value axis. */
+   boolean usesLeftBar() {
+      return this.getRepeat() == 2;
+   }
+
+   /** The position of the series' data labels. */
+   int getAlignment() {
+      return this.label.getType();
    }
 
    CellList2 getParent() {
@@ -497,7 +507,7 @@ class RenderOptions implements Drawable {
       }
    }
 
-   RowList getItems() {
+   PointSet getItems() {
       return this.rows;
    }
 
@@ -1007,7 +1017,7 @@ class RenderOptions implements Drawable {
          CellGraphics row;
          if (disposeChildren) {
             if (this.label != null) {
-               this.label.dispose();
+               this.label.destroy();
             }
 
             if (this.fill != null) {
@@ -1027,13 +1037,13 @@ class RenderOptions implements Drawable {
                for(i = 0; i < this.rows.getCount(); ++i) {
                   row = this.rows.getItem(i);
                   if (row != null) {
-                     row.dispose();
+                     row.destroy();
                   }
                }
             }
 
             if (this.frame != null) {
-               this.frame.dispose();
+               this.frame.destroy();
             }
 
             if (this.tracks != null) {

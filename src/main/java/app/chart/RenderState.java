@@ -201,4 +201,15 @@ class RenderState implements AxisInfo {
 	public boolean isReady() {
 		return this.ready;
 	}
+
+	// The names AxisLabelLayout reads the label settings by.
+	String getNumberFormat() { return getLabel(); }
+	Color getTextColor() { return getSettings(); }
+	Color getTextStyle() { return getSettings(); }
+	Dash getDash() { return getFont(); }
+	int getTextRotation() { return getRotation(); }
+	/** True when the labels take the number format linked to the source data. */
+	boolean hasSourceFormat() { return isEnabled(); }
+	boolean isLinkedToSource() { return isEnabled(); }
+	Axis getAxis() { return getOwner(); }
 }

@@ -282,6 +282,11 @@ class RowCache implements DataSource, Countable {
         return rowCount;
     }
 
+    @Override
+    public int size() {
+        return rowCount;
+    }
+
     // Keeps the three most recently used rows; cacheState tracks which of them was used last.
     @Override
     public LinesEvent getCell(int key) {
@@ -453,7 +458,7 @@ class RowCache implements DataSource, Countable {
     }
 
     @Override
-    public int getRowStart(int position) {
+    public int keyAt(int position) {
         // The key array ends with row start then row id, so {..., 40, 7} gives start 40.
         int[] indices = rowKeys[position];
         return indices[indices.length - 2];
@@ -618,10 +623,10 @@ class RowCache implements DataSource, Countable {
                         relaxationCount = rangeEnd - rangeStart;
                         expectedCount = relaxationCount;
                         if (relaxationCount > 1) {
-                            startKey_ = this.owner.getRowStart(rangeStart);
-                            endKey_ = this.owner.getRowStart(rangeEnd - 1);
+                            startKey_ = this.owner.keyAt(rangeStart);
+                            endKey_ = this.owner.keyAt(rangeEnd - 1);
                         } else if (relaxationCount == 1) {
-                            startKey_ = this.owner.getRowStart(rangeStart);
+                            startKey_ = this.owner.keyAt(rangeStart);
                             endKey_ = startKey_;
                         }
                         cursor = -1;
@@ -766,13 +771,13 @@ class RowCache implements DataSource, Countable {
             int index;
             if (nextIndex < 0) {
                 if (cursor < rangeStart) return false;
-                index = owner.getRowStart(cursor);
+                index = owner.keyAt(cursor);
             } else {
                 if (cursor >= rangeStart) {
                     // A palette key above the cached row's start is not cached yet. It is inserted
                     // just after cursor and becomes current. An equal key is already cached and
                     // only advances the iterator.
-                    if (owner.rowIndex.keyAt(nextIndex) > owner.getRowStart(cursor)) {
+                    if (owner.rowIndex.keyAt(nextIndex) > owner.keyAt(cursor)) {
                         owner.insertRow(nextIndex, ++cursor);
                         rangeEnd++;
                     }
@@ -784,7 +789,7 @@ class RowCache implements DataSource, Countable {
                     rangeEnd++;
                 }
                 nextIndex = rowIterator.next();
-                index = owner.getRowStart(cursor);
+                index = owner.keyAt(cursor);
             }
             pendingIndex = index;
             return true;
@@ -823,12 +828,12 @@ class RowCache implements DataSource, Countable {
             int index;
             if (nextIndex < 0) {
                 if (cursor >= rangeEnd) return false;
-                index = owner.getRowStart(cursor);
+                index = owner.keyAt(cursor);
             } else {
                 if (cursor < rangeEnd) {
                     // A palette key below the cached row's start is inserted at cursor, pushing
                     // the cached row one position right.
-                    if (owner.rowIndex.keyAt(nextIndex) < owner.getRowStart(cursor)) {
+                    if (owner.rowIndex.keyAt(nextIndex) < owner.keyAt(cursor)) {
                         owner.insertRow(nextIndex, cursor);
                         rangeEnd++;
                     }
@@ -838,7 +843,7 @@ class RowCache implements DataSource, Countable {
                     rangeEnd++;
                 }
                 nextIndex = rowIterator.next();
-                index = owner.getRowStart(cursor);
+                index = owner.keyAt(cursor);
             }
             pendingIndex = index;
             return true;

@@ -14,6 +14,14 @@ final class ScaleCalc {
     }
 
     /** Appends the point and its category index. */
+    /**
+     * The base the axis label offset is a share of: the offset is a percentage of one character
+     * width, so the label gap is that width * offset / 100 on either axis direction.
+     */
+    static float computeScale(AutoFitTextItem chart, boolean vertical) {
+        return 100.0F;
+    }
+
     static void record(Point point, ArrayList points, ArrayList indexes, int index) {
         record(point, points, indexes, index, false);
     }

@@ -26,9 +26,9 @@ class ScaledSeries implements CellCollector {
    }
 
    ScaledSeries(Worksheet workbook) {
-      this.scale = workbook.getScale();
-      this.series = workbook.getSeries();
-      this.quantizer = new LevelQuantizer(this.scale, workbook.getSheet());
+      this.scale = workbook.getSettings();
+      this.series = workbook.getColumns();
+      this.quantizer = new LevelQuantizer(this.scale, workbook.getWorkbook());
       // The baseline is read once, when the object is built, and every later division uses that
       // value.
       this.baseline = Clock.getBaseline();
@@ -36,34 +36,34 @@ class ScaledSeries implements CellCollector {
    }
 
    @Override
-   public double fractionAt(int start, int end) {
+   public double scaledSpan(int start, int end) {
       // Dividing by 100 cancels the factor of 100 that percent is built with.
       return this.series.getSumOverRange(start, end, this.percent) / 100.0D;
    }
 
    @Override
-   public int levelOf(int index) {
+   public int sizeAt(int index) {
       return this.quantizer.quantize(this.series.getSampleAt(index));
    }
 
    @Override
-   public void fillLevels(int[] offsets) {
+   public void mapSizes(int[] offsets) {
       this.series.locateOffset(offsets, this.quantizer);
    }
 
    @Override
-   public double scaledLevel(int index) {
+   public double scaledSizeAt(int index) {
       // This is double division, so a zero baseline gives Infinity or NaN instead of throwing.
       return (double)this.quantizer.quantize(this.series.getSampleAt(index)) / this.baseline;
    }
 
    @Override
-   public int countBetween(int start, int end) {
+   public int spanSize(int start, int end) {
       return this.series.getSumOverRange(start, end, this.quantizer);
    }
 
    @Override
-   public double scaledCount(int start, int end) {
+   public double scaledSpanSize(int start, int end) {
       return (double)this.series.getSumOverRange(start, end, this.quantizer) / this.baseline;
    }
 }

@@ -20,7 +20,7 @@ public class SectionState {
 	 */
 	Annotation2 getRange() {
 		if (range == null && pageIndex != -1)
-			return owner.getDocument().getModel().getRangeList().findRange(pageIndex);
+			return owner.getDocument().getWorkbook().getRangeList().findRange(pageIndex);
 		return range;
 	}
 
@@ -38,7 +38,7 @@ public class SectionState {
 		if (state.range == null && state.pageIndex == -1)
 			range = null;
 		else {
-			range = new Annotation2(owner.getDocument().getModel(), null, true);
+			range = new Annotation2(owner.getDocument().getWorkbook(), null, true);
 			// buildRange() may create and store a range on the source state as a side effect.
 			range.copyFrom(state.buildRange(), null);
 			// The placement is copied only when the source section is visible.
@@ -89,10 +89,10 @@ public class SectionState {
 	 */
 	public Annotation2 buildRange() {
 		if (range == null) {
-			range = new Annotation2(owner.getDocument().getModel(), null, true);
+			range = new Annotation2(owner.getDocument().getWorkbook(), null, true);
 			range.setKind(10);
 			if (pageIndex != -1) {
-				Model currentModel = owner.getDocument().getModel();
+				Workbook4 currentModel = owner.getDocument().getWorkbook();
 				// indexes above 4 are shifted down by one
 				int physicalIndex = (pageIndex > 4 ? pageIndex - 1 : pageIndex);
 				Annotation2 k = currentModel.getRangeList().getRange(physicalIndex);
@@ -102,7 +102,7 @@ public class SectionState {
 				if (pos != null) {
 					// The section keeps its own copy of the placement instead of sharing the
 					// document's.
-					ChartPlacement copy = new ChartPlacement(pos.document, 0, false);
+					ChartPlacement copy = new ChartPlacement(pos.owner, 0, false);
 					copy.copyFrom(pos);
 					range.setPlacement(copy);
 				}

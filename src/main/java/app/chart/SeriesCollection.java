@@ -4,7 +4,7 @@ import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class SeriesCollection extends BaseTokenList
+public class SeriesCollection extends BaseTokenList<Series>
 {
 
     @Override
@@ -46,8 +46,8 @@ public class SeriesCollection extends BaseTokenList
                 else if (items.size() == 3) {
                     f.setValue(owner.cells.getItem(1));
                     f.getDataLabelSpec().setPosition(4);
-                    f.getDataLabelSpec().setLineColor(ChartColor.black());
-                    f.getDataLabelSpec().setFillColor(ChartColor.black());
+                    f.getDataLabelSpec().setLineColor(Color.black());
+                    f.getDataLabelSpec().setFillColor(Color.black());
                     f.setIndex(items.size() - 1);
                 }
                 break;
@@ -56,8 +56,8 @@ public class SeriesCollection extends BaseTokenList
                 // Only the third series added gets the black position-4 labels.
                 if (items.size() == 2) {
                     f.getDataLabelSpec().setPosition(4);
-                    f.getDataLabelSpec().setLineColor(ChartColor.black());
-                    f.getDataLabelSpec().setFillColor(ChartColor.black());
+                    f.getDataLabelSpec().setLineColor(Color.black());
+                    f.getDataLabelSpec().setFillColor(Color.black());
                 }
                 break;
             case 66:
@@ -237,13 +237,13 @@ public class SeriesCollection extends BaseTokenList
         if (valueInRow) {
             // Categories are only set when header rows were found above start.
             if (start > firstRow)
-                categories = prefix + CellRefParser.formatRange(start, firstColumn, lastRow, begin - 1);
+                categories = prefix + CellRefParser.formatArea(start, firstColumn, lastRow, begin - 1);
             for (int j = begin; j <= lastColumn; j++)
             {
                 f = new Series(getSheet(), this, getCount());
-                f.setNameFormula(prefix + CellRefParser.formatRange(start, j, lastRow, j));
+                f.setNameFormula(prefix + CellRefParser.formatArea(start, j, lastRow, j));
                 if (start > firstRow) {
-                    f.setValueText("=" + prefix + CellRefParser.formatRange(firstRow, j, start - 1, j));
+                    f.setValueText("=" + prefix + CellRefParser.formatArea(firstRow, j, start - 1, j));
                 }
                 if (!"".equals(categories)) {
                     f.setCategoryFormula(categories);
@@ -258,13 +258,13 @@ public class SeriesCollection extends BaseTokenList
         else
         {
             if (start > firstRow)
-                categories = prefix + CellRefParser.formatRange(firstRow, begin, start - 1, lastColumn);
+                categories = prefix + CellRefParser.formatArea(firstRow, begin, start - 1, lastColumn);
             for (int i = start; i <= lastRow; i++)
             {
                 f = new Series(getSheet(), this, getCount());
-                f.setNameFormula(prefix + CellRefParser.formatRange(i, begin, i, lastColumn));
+                f.setNameFormula(prefix + CellRefParser.formatArea(i, begin, i, lastColumn));
                 if (begin > firstColumn) {
-                    f.setValueText("=" + prefix + CellRefParser.formatRange(i, firstColumn, i, begin - 1));
+                    f.setValueText("=" + prefix + CellRefParser.formatArea(i, firstColumn, i, begin - 1));
                 }
                 if (!"".equals(categories)) {
                     f.setCategoryFormula(categories);
@@ -364,6 +364,30 @@ public class SeriesCollection extends BaseTokenList
     Workbook2 getParent()
     {
         return owner;
+    }
+
+    /** The chart that holds the series (same as getParent). */
+    Workbook2 getBook()
+    {
+        return owner;
+    }
+
+    /** The book of the chart's sheet (same as getSheet). */
+    Workbook4 getWorkbook()
+    {
+        return owner.getWorkbook();
+    }
+
+    /** The number of series plotted on the secondary axis (true) or on the primary one. */
+    int countOnAxis(boolean secondary)
+    {
+        int count = 0;
+        for (Series f : items) {
+            if (f.getChartGroup().isOnSecondaryAxis() == secondary) {
+                count++;
+            }
+        }
+        return count;
     }
 
     void copyFrom(SeriesCollection other, ResourceIdMapper p)

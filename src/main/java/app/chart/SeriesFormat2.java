@@ -14,7 +14,7 @@ public class SeriesFormat2 extends Font
 
     private SeriesParser minusErrorBar;
 
-    private LineFormat errorBarFormat;
+    private ShapeFactory3 errorBarFormat;
 
     private boolean enabled;
 
@@ -62,13 +62,13 @@ public class SeriesFormat2 extends Font
         return series;
     }
 
-    LineFormat getErrorBarFormat()
+    ShapeFactory3 getErrorBarFormat()
     {
         // The format is created on first request, so by then the series must belong to a chart
         // group whose chart has a sheet.
         if (this.errorBarFormat == null)
         {
-            this.errorBarFormat = new LineFormat(
+            this.errorBarFormat = new ShapeFactory3(
                 this.series.getChartGroup().getChart().getSheet(), 
                 this, 
                 7);
@@ -115,11 +115,11 @@ public class SeriesFormat2 extends Font
         plusErrorBar = sserr.plusErrorBar;
         visible = sserr.visible;
         enabled = sserr.enabled;
-        // A new LineFormat is bound to this instance's series sheet and then takes sserr's
+        // A new ShapeFactory3 is bound to this instance's series sheet and then takes sserr's
         // settings. If sserr has no format, the current one is left as it was.
         if (sserr.errorBarFormat != null)
         {
-            errorBarFormat = new LineFormat(
+            errorBarFormat = new ShapeFactory3(
                 series.getChartGroup().getChart().getSheet(), 
                 this, 
                 7);

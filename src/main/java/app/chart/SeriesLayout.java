@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.BuilderStrings;
 import app.chart.common.util.NumberParser2;
-import app.chart.common.util.collect.EntryIterator;
+import app.chart.common.core.util.MapIterator;
 import app.chart.common.util.collections.ListUtil;
 import app.chart.common.core.util.MapUtils;
 import app.chart.common.util.geom.Bounds;
@@ -108,7 +108,7 @@ final class SeriesLayout
                 // All series in a row share one yPixel, so their segments lie end to end on one
                 // line.
                 float yPixel = chart.getDragHandler().getBottom() - (vn*bh + offset/2.0f);
-                PointList points = els.getItems();
+                PointSet points = els.getItems();
                 int pointIndex;
                 // A reversed category axis reads points from the last index back.
                 if (catAxis.isReversed())
@@ -116,7 +116,7 @@ final class SeriesLayout
                 else
                     pointIndex = vn;
                 CellGraphics dp = points.getPointAt(pointIndex);
-                if (dp != null && !dp.isEmpty()) {
+                if (dp != null && dp.hasValue()) {
                     double[] ds = {dp.getNumericValue()};
                     double[] ends = {0.0};
                     // clampRange writes the segment start to ds and its end to ends. The segment
@@ -205,7 +205,7 @@ final class SeriesLayout
         ArrayList result = new ArrayList<>();
         int sp0 = (int)catAxis.getRangeMin();
         int sp1 = (int)catAxis.getSpacing();
-        int m = catAxis.getAxisIndex();
+        int m = catAxis.getBaseTimeUnit();
         // The +1 counts both ends of the category range.
         int c0 = AxisRenderer.diffUnits(m, sp0, sp1, chart.isEnabled()) + 1;
         float bh = chart.getDragHandler().getHeight()/c0;
@@ -215,11 +215,11 @@ final class SeriesLayout
         float dim = chart.getDragHandler().getBarWidth(true, c0, totalBars);
         float dim2 = chart.getDragHandler().getDepth();
         float offset = chart.getMaxHeightValue()*dim/100.0f;
-        ArrayList alt = Margins.filterVisible(chart.getBorderBar().getPrimaryElements(), chart.isEnabled());
+        ArrayList alt = Margins.filterVisible(chart.getBorderBar().getCategories(), chart.isEnabled());
         int k = alt.size();
         for (int vn = 0; vn < k; vn++) {
             float slot = AxisRenderer.diffUnits(m, AxisRenderer.startOfPeriod(m,
-                    NumberParser2.parseIndex(BuilderStrings.toIndexKey(alt.get(vn))), chart.isEnabled()),
+                    NumberParser2.parseIndex(BuilderStrings.toText(alt.get(vn))), chart.isEnabled()),
                     (int)catAxis.getSpacing(), chart.isEnabled())*bh + offset/2.0f;
             // moved up by one bar width per series below
             float yPixel = chart.getDragHandler().getBottom() - slot + dim;
@@ -230,17 +230,17 @@ final class SeriesLayout
                 // yPixel is decremented before use, so the first series sits at bottom - slot and
                 // each next series one bar width higher.
                 yPixel -= dim;
-                PointList points = els.getItems();
+                PointSet points = els.getItems();
                 int pointIndex;
                 if (catAxis.isReversed())
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
                 CellGraphics dp = points.getPointAt(pointIndex);
-                if (dp != null && !dp.isEmpty()) {
+                if (dp != null && dp.hasValue()) {
                     // Example: limits 100 apart, width 200, normalized value 30 and base 10 give
                     // 40 px. A value below the base gives a negative length.
-                    float length = (float)((valAxis.normalize(dp.getNumericValue()) - oDim)/(rv - v)*
+                    float length = (float)((valAxis.toAxisValue(dp.getNumericValue()) - oDim)/(rv - v)*
                                            chart.getDragHandler().getWidth());
                     if (valAxis.isReversed())
                         length = -length;
@@ -291,15 +291,15 @@ final class SeriesLayout
                 // row height 50, vn 2, margin 10, of 1 and bar width 15 give 400 - (100 + 5 + 15)
                 // = 280.
                 float yPixel = chart.getDragHandler().getBottom() - (vn*bh + offset/2.0f + of*dim);
-                PointList points = els.getItems();
+                PointSet points = els.getItems();
                 int pointIndex;
                 if (catAxis.isReversed())
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
                 CellGraphics dp = points.getPointAt(pointIndex);
-                if (dp != null && !dp.isEmpty()) {
-                    float length = (float)((valAxis.normalize(dp.getNumericValue()) - oDim)/(rv0 - v0)*
+                if (dp != null && dp.hasValue()) {
+                    float length = (float)((valAxis.toAxisValue(dp.getNumericValue()) - oDim)/(rv0 - v0)*
                                            chart.getDragHandler().getWidth());
                     if (valAxis.isReversed())
                         length = -length;
@@ -329,7 +329,7 @@ final class SeriesLayout
         ArrayList result = new ArrayList<>();
         int sp0 = (int)catAxis.getRangeMin();
         int sp1 = (int)catAxis.getSpacing();
-        int m = catAxis.getAxisIndex();
+        int m = catAxis.getBaseTimeUnit();
         int c0 = AxisRenderer.diffUnits(m, sp0, sp1, chart.isEnabled()) + 1;
         float bh = chart.getDragHandler().getHeight()/c0;
         double rv = valAxis.isLogScale()? valAxis.transform(valAxis.getRangeMin()): valAxis.getRangeMin();
@@ -337,26 +337,26 @@ final class SeriesLayout
         float dim = chart.getDragHandler().getBarWidth(true, c0, 1);
         float dim2 = chart.getDragHandler().getDepth();
         float offset = chart.getMaxHeightValue()*dim/100.0f;
-        ArrayList alt = Margins.filterVisible(chart.getBorderBar().getPrimaryElements(), chart.isEnabled());
+        ArrayList alt = Margins.filterVisible(chart.getBorderBar().getCategories(), chart.isEnabled());
         int k = alt.size();
         for (int vn = 0; vn < k; vn++) {
             ArrayList deferredLabels = new ArrayList<>();
             float slot = AxisRenderer.diffUnits(m, AxisRenderer.startOfPeriod(m,
-                    NumberParser2.parseIndex(BuilderStrings.toIndexKey(alt.get(vn))), chart.isEnabled()),
+                    NumberParser2.parseIndex(BuilderStrings.toText(alt.get(vn))), chart.isEnabled()),
                     (int)catAxis.getSpacing(), chart.isEnabled())*bh + offset/2.0f;
             float yPixel = chart.getDragHandler().getBottom() - slot;
             List s = labels.getElements();
             for (int of = 0; of < s.size(); of++) {
                 RenderOptions els = (RenderOptions)s.get(of);
                 int p = els.getParentIndex();
-                PointList points = els.getItems();
+                PointSet points = els.getItems();
                 int pointIndex;
                 if (catAxis.isReversed())
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
                 CellGraphics dp = points.getPointAt(pointIndex);
-                if (dp != null && !dp.isEmpty()) {
+                if (dp != null && dp.hasValue()) {
                     double[] ds = {dp.getNumericValue()};
                     double[] ends = {0.0};
                     boolean clamp = Collision.clampRange(ds, ends, s, of, pointIndex,
@@ -436,13 +436,13 @@ final class SeriesLayout
             catAxis = chart.getFooterHeader();
             valAxis = chart.getSideBar();
             depthSlots = border.countSlots(1, 7);
-            items = chart.getBorderBar().getPrimaryElements();
+            items = chart.getBorderBar().getCategories();
         }
         else {
             catAxis = chart.getFooterBar();
             valAxis = chart.getFootnoteBar();
             depthSlots = border.countSlots(2, 7);
-            items = chart.getBorderBar().getSecondaryElements();
+            items = chart.getBorderBar().getSeriesList();
         }
         ArrayList valid = Margins.filterVisible(items, chart.isEnabled());
         valAxis.getSpacing();
@@ -451,7 +451,7 @@ final class SeriesLayout
         float Z = seriesElem.getMaxHeight()/100.0f;  // gap between slots
         ArrayList pendingLabels = new ArrayList<>();
         int count = valid.size();
-        int m = catAxis.getAxisIndex();
+        int m = catAxis.getBaseTimeUnit();
         int period0 = (int)catAxis.getSpacing();
         int period1 = (int)catAxis.getRangeMin();
         int diffUnits;
@@ -478,7 +478,7 @@ final class SeriesLayout
             float overlap = depth*U;
             float gap = depth*Z;
             float rawOffset = (float)(AxisRenderer.diffUnits(m, AxisRenderer.startOfPeriod(m,
-                    NumberParser2.parseIndex(BuilderStrings.toIndexKey(valid.get(j))), chart.isEnabled()),
+                    NumberParser2.parseIndex(BuilderStrings.toText(valid.get(j))), chart.isEnabled()),
                     period0, chart.isEnabled())*scale);
             if (!catAxis.isEnabled() && !chart.isClipFlag())
                 rawOffset -= (float)(scale/2.0);  // do same shift as labels
@@ -541,7 +541,7 @@ final class SeriesLayout
                 ErrorBarSpec errBars = seriesElem.getDefaultSelector();
                 Point P = new Point(left, y0 + depth/2.0f);
                 float err2, err3;
-                if (errBars != null && (errBars.getType() != 2 && !ip.isPlaceholder())) {
+                if (errBars != null && (errBars.getKind() != 2 && !ip.isNotAvailable())) {
                     double[] err0 = {0.0};
                     double[] err1 = {0.0};
                     ChartLayout2.computeErrorBounds(valAxis, errBars, value, j, seriesElem.getItems(), count, err0, err1);
@@ -595,7 +595,7 @@ final class SeriesLayout
                         arr[1] = j;
                         arr[2] = bar;
                         arr[3] = isLeft;
-                        if (!ip.isEmpty() && isLabelVisible(bar1, marks, ip.getCalloutRenderer(), isZeroLength)) {
+                        if (ip.hasValue() && isLabelVisible(bar1, marks, ip.getCalloutRenderer(), isZeroLength)) {
                             ListUtil.append(pendingLabels, (Object)arr);
                         }
                         // current holds [bar, side] for connectSeriesPoints.
@@ -632,13 +632,13 @@ final class SeriesLayout
             catAxis = chart.getFooterHeader();
             valAxis = chart.getSideBar();
             depthSlots = border.countSlots(1, 6);
-            items = chart.getBorderBar().getPrimaryElements();
+            items = chart.getBorderBar().getCategories();
         }
         else {
             catAxis = chart.getFooterBar();
             valAxis = chart.getFootnoteBar();
             depthSlots = border.countSlots(2, 6);
-            items = chart.getBorderBar().getSecondaryElements();
+            items = chart.getBorderBar().getSeriesList();
         }
         ArrayList valid = Margins.filterVisible(items, chart.isEnabled());
         double rv = valAxis.isLogScale()? valAxis.transform(valAxis.getRangeMin()): valAxis.getRangeMin();
@@ -649,7 +649,7 @@ final class SeriesLayout
         float Z = seriesElem.getMaxHeight()/100.0f;  // gap between slots
         ArrayList pendingLabels = new ArrayList<>();
         int count = valid.size();
-        int m = catAxis.getAxisIndex();
+        int m = catAxis.getBaseTimeUnit();
         int period0 = (int)catAxis.getSpacing();
         int period1 = (int)catAxis.getRangeMin();
         int diffUnits;
@@ -668,7 +668,7 @@ final class SeriesLayout
             float overlap = depth*U;
             float gap = depth*Z;
             float rawOffset = (float)(AxisRenderer.diffUnits(m, AxisRenderer.startOfPeriod(m,
-                    NumberParser2.parseIndex(BuilderStrings.toIndexKey(valid.get(j))), chart.isEnabled()),
+                    NumberParser2.parseIndex(BuilderStrings.toText(valid.get(j))), chart.isEnabled()),
                     period0, chart.isEnabled())*scale);
             if (!catAxis.isEnabled() && !chart.isClipFlag())
                 rawOffset -= (float)(scale/2.0);
@@ -683,7 +683,7 @@ final class SeriesLayout
             boolean isReversed = catAxis.isReversed();
             float shift = index*(depth - overlap);
             float Y0 = isReversed? top + shift: top - shift;
-            if (ip != null && !ip.isEmpty()) {
+            if (ip != null && ip.hasValue()) {
                 double value = ip.getNumericValue();
                 double odim = rv - v;  // difference of axis limits
                 // The result is positive when the value lies below the base. Example: width 200,
@@ -708,7 +708,7 @@ final class SeriesLayout
                 ErrorBarSpec errBars = seriesElem.getDefaultSelector();
                 Point P = new Point(offset, depth/2.0f + Y0);
                 float err2p, err3p;
-                if (errBars != null && (errBars.getType() != 2 && !ip.isPlaceholder())) {
+                if (errBars != null && (errBars.getKind() != 2 && !ip.isNotAvailable())) {
                     double[] errs0 = {0.0};
                     double[] errs1 = {0.0};
                     ChartLayout2.computeErrorBounds(valAxis, errBars, value, j, seriesElem.getItems(), count, errs0, errs1);
@@ -835,7 +835,7 @@ final class SeriesLayout
         int index = border.indexOfType(seriesElem, type, new int[]{6});
         if (index == -1) return new ArrayList<>();
         int parentIndex = seriesElem.getParentIndex();
-        PointList ips = seriesElem.getItems();
+        PointSet ips = seriesElem.getItems();
         for (int j = 0; j < ips.getCount(); j++) {
             CellGraphics ip = ips.getPointAt(j);
             float slot = (float)scale;
@@ -851,7 +851,7 @@ final class SeriesLayout
                 Y0 = marks.getY() + marks.getHeight() - rawOffset - depth;
             else
                 Y0 = marks.getY() + rawOffset;
-            if (ip != null && !ip.isEmpty()) {
+            if (ip != null && ip.hasValue()) {
                 double value = ip.getNumericValue();
                 double odim = rv - v;  // difference of axis limits
                 float now = (float)(marks.getWidth()*((oDim - value)/odim));
@@ -871,7 +871,7 @@ final class SeriesLayout
                 ErrorBarSpec errBars = seriesElem.getDefaultSelector();
                 Point P = new Point(offset, Y0 + depth/2.0f);
                 float err2p, err3p;
-                if (errBars != null && (errBars.getType() != 2 && !ip.isPlaceholder())) {
+                if (errBars != null && (errBars.getKind() != 2 && !ip.isNotAvailable())) {
                     double[] errs0 = {0.0};
                     double[] errs1 = {0.0};
                     // totalBars is passed as the point count.
@@ -1001,7 +1001,7 @@ final class SeriesLayout
         int index = border.indexOfType(seriesElem, type, new int[]{7});
         if (index == -1) return new ArrayList<>();
         int parentIndex = seriesElem.getParentIndex();
-        PointList ips = seriesElem.getItems();
+        PointSet ips = seriesElem.getItems();
         ArrayList previous = new ArrayList<>();
         for (int j = 0; j < ips.getCount(); j++) {
             CellGraphics ip = ips.getPointAt(j);
@@ -1050,7 +1050,7 @@ final class SeriesLayout
                 ErrorBarSpec errBars = seriesElem.getDefaultSelector();
                 Point P = new Point(A, Y0 + depth/2.0f);
                 float err2, err3;
-                if (errBars != null && (errBars.getType() != 2 && !ip.isPlaceholder())) {
+                if (errBars != null && (errBars.getKind() != 2 && !ip.isNotAvailable())) {
                     double[] err0 = {0.0};
                     double[] err1 = {0.0};
                     ChartLayout2.computeErrorBounds(valAxis, errBars, value, j, seriesElem.getItems(),
@@ -1101,7 +1101,7 @@ final class SeriesLayout
                         arr[1] = j;
                         arr[2] = bar;
                         arr[3] = isLeft;
-                        if (!ip.isEmpty() && isLabelVisible(bar1, marks, ip.getCalloutRenderer(), isZeroLength)) {
+                        if (ip.hasValue() && isLabelVisible(bar1, marks, ip.getCalloutRenderer(), isZeroLength)) {
                             ListUtil.append(pendingLabels, (Object)arr);
                         }
                         if (seriesElem.isLooping()) {
@@ -1122,7 +1122,7 @@ final class SeriesLayout
      * Inserts a deferred segment into the list, ordered by the position of its far end.
      */
     private static void insertByExtent(double value, Object[] entry, ArrayList list, ChartAxis axis) {
-        axis.getPlotSize();
+        axis.getOwner().getViewport();
         // Entries are {point, yPixel, x, gap, end}, and the far edge x + gap is the sort key.
         float end = (Float)entry[2] + (Float)entry[3];
         // The list stays ascending by far edge. With edges [10, 30], a new edge of 20 is inserted
@@ -1218,15 +1218,15 @@ final class SeriesLayout
     private static void drawBarShape(Canvas canvas, CellGraphics point, Rect bar, float origin, ChartAxis axis,
                                      Bounds marks) {
         Bounds clip = new Bounds(marks.getX(), marks.getY(), marks.getWidth(), marks.getHeight());
-        clip.inset(1, 1);
+        clip.grow(-1, -1);
         GraphicsState saved = canvas.getState();
         canvas.setClip(clip);
         // Bounds are recorded only when there is a fill or the symbol writer is active.
-        if (point.getErrorBars().getFillType() != 0 || point.getSymbols().isActive()) {
-            point.setBounds(new Rect(bar.getX(), bar.getY(), bar.getWidth(), bar.getHeight()));
+        if (point.getErrorBars().getMode() != 0 || point.getSymbols().isVisible()) {
+            point.setNumberFormat(new Rect(bar.getX(), bar.getY(), bar.getWidth(), bar.getHeight()));
         }
         ChartGeometry.resetShapes(point);
-        if (point.getErrorBars().getFillType() != 0) {
+        if (point.getErrorBars().getMode() != 0) {
             // Gradient kind 4 takes the point value as its stop value.
             if (point.getErrorBars().isGradient() && point.getErrorBars().getGradient().getKind() == 4) {
                 point.getErrorBars().getGradient().getStops().setEnabled(true);
@@ -1235,10 +1235,10 @@ final class SeriesLayout
             // Bars 0.1 px wide or narrower are not filled, but their rectangle still goes to the
             // symbols.
             if (bar.getWidth() > 0.1f) {
-                point.getErrorBars().fillRect(bar);
+                point.getErrorBars().paintRegion(bar);
             }
         }
-        point.getSymbols().addRect(bar);
+        point.getSymbols().add(bar);
         canvas.setState(saved);
     }
 
@@ -1252,7 +1252,7 @@ final class SeriesLayout
         // or percent-stacked, and to a point (end scale 0) otherwise. Types 2 and 5 taper by stack
         // extents when stacked, by stack bounds when percent-stacked, and by taperRatio otherwise.
         // Types 0 to 2 draw blocks and 3 to 5 draw cylinders; any other value draws nothing.
-        RenderOptions series = point.getOwner().getSeries();
+        RenderOptions series = point.getSource().getSeries();
         int shape = series.getShapeType();
         double startScale = 1.0;
         if (shape == 0) {
@@ -1263,7 +1263,7 @@ final class SeriesLayout
             if (series.isStacked() || series.isPercentStacked()) {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                BarLayout.accumulateTotals(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
+                BarLayout.accumulateTotals(series.getStackGroup(), point.indexInParent(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 // A zero value uses the negative total.
@@ -1288,7 +1288,7 @@ final class SeriesLayout
             if (series.isStacked()) {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                BarLayout.computeExtremes(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
+                BarLayout.computeExtremes(series.getStackGroup(), point.indexInParent(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 if (point.getNumericValue() > 0.0) {
@@ -1308,7 +1308,7 @@ final class SeriesLayout
             else {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                BarLayout.accumulateTotals(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
+                BarLayout.accumulateTotals(series.getStackGroup(), point.indexInParent(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 if (point.getNumericValue() > 0.0) {
@@ -1332,7 +1332,7 @@ final class SeriesLayout
             if (series.isStacked() || series.isPercentStacked()) {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                BarLayout.accumulateTotals(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
+                BarLayout.accumulateTotals(series.getStackGroup(), point.indexInParent(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 if (point.getNumericValue() > 0.0) {
@@ -1353,7 +1353,7 @@ final class SeriesLayout
             if (series.isStacked()) {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                BarLayout.computeExtremes(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
+                BarLayout.computeExtremes(series.getStackGroup(), point.indexInParent(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 if (point.getNumericValue() > 0.0) {
@@ -1373,7 +1373,7 @@ final class SeriesLayout
             else {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                BarLayout.accumulateTotals(series.getStackGroup(), point.getCategoryIndex(), positive, negative);
+                BarLayout.accumulateTotals(series.getStackGroup(), point.indexInParent(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 if (point.getNumericValue() > 0.0) {
@@ -1461,7 +1461,7 @@ final class SeriesLayout
         if (length != 0.0f) {
             PathBuilder side = new PathBuilder();
             side.addPolygon(new Point[]{corners[0], corners[1], corners[5], corners[4]});
-            stylePad.fillPath(side);
+            stylePad.paintPath(side);
             PathBuilder top = new PathBuilder();
             top.addPolygon(new Point[]{corners[4], corners[5], corners[6], corners[7]});
             stylePad.paintPath(top, 0.6666667f);
@@ -1578,7 +1578,7 @@ final class SeriesLayout
         }
         else {
             // Values at or below the cross axis's getRangeMin() are placed even off the plot.
-            forcePlacement = point.getNumericValue() <= axis.getCrossAxis().getRangeMin();
+            forcePlacement = point.getNumericValue() <= axis.getOwnerAxis().getRangeMin();
             float left = bar.getX();
             float base;
             float pad;
@@ -1605,8 +1605,8 @@ final class SeriesLayout
                                  label.getState().bounds.getY() + label.getState().bounds.getHeight());
         // Unless forced, the label is placed only if its bottom-right corner lies within the plot
         // size.
-        if (forcePlacement || !(corner.getX() < 0.0f || corner.getX() > axis.getPlotSize().getWidth() ||
-                corner.getY() < 0.0f || corner.getY() > axis.getPlotSize().getHeight())) {
+        if (forcePlacement || !(corner.getX() < 0.0f || corner.getX() > axis.getOwner().getViewport().getWidth() ||
+                corner.getY() < 0.0f || corner.getY() > axis.getOwner().getViewport().getHeight())) {
             TextFormatter.placeLabel(canvas, axis, labels, parentIndex, pointIndex, label.getState().bounds);
         }
     }
@@ -1621,8 +1621,8 @@ final class SeriesLayout
         pMin[0] = Point.zero();
         iMax[0] = 0;
         iMin[0] = 0;
-        EntryIterator i = MapUtils.entries(pCurves);
-        while (i.hasNext()) {
+        MapIterator i = MapUtils.iterate(pCurves);
+        while (i.moveNext()) {
             Point P = (Point)i.getValue();
             if (Point.sameAs(pMax[0], Point.zero()) || P.getY() > pMax[0].getY()) {
                 pMax[0] = P;
@@ -1678,14 +1678,14 @@ final class SeriesLayout
                 RenderOptions els = (RenderOptions)s.get(of);
                 int p = els.getParentIndex();
                 float yPixel = chart.getDragHandler().getBottom() - (vn*bh + offset/2.0f);
-                PointList points = els.getItems();
+                PointSet points = els.getItems();
                 int pointIndex;
                 if (catAxis.isReversed())
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
                 CellGraphics dp = points.getPointAt(pointIndex);
-                if (dp != null && !dp.isEmpty()) {
+                if (dp != null && dp.hasValue()) {
                     // total of the slot, used to scale to shares
                     double total = Collision.totalAt(s, pointIndex);
                     // A zero total skips the segment, which also avoids dividing by it.
@@ -1761,7 +1761,7 @@ final class SeriesLayout
         ArrayList result = new ArrayList<>();
         int sp0 = (int)catAxis.getRangeMin();
         int sp1 = (int)catAxis.getSpacing();
-        int m = catAxis.getAxisIndex();
+        int m = catAxis.getBaseTimeUnit();
         int c0 = AxisRenderer.diffUnits(m, sp0, sp1, chart.isEnabled()) + 1;
         float bh = chart.getDragHandler().getHeight()/c0;
         double rv = valAxis.isLogScale()? valAxis.transform(valAxis.getRangeMin()): valAxis.getRangeMin();
@@ -1772,26 +1772,26 @@ final class SeriesLayout
         float dim = chart.getDragHandler().getBarWidth(true, c0, 1);
         float dim2 = chart.getDragHandler().getDepth();
         float offset = chart.getMaxHeightValue()*dim/100.0f;
-        ArrayList alt = Margins.filterVisible(chart.getBorderBar().getPrimaryElements(), chart.isEnabled());
+        ArrayList alt = Margins.filterVisible(chart.getBorderBar().getCategories(), chart.isEnabled());
         int k = alt.size();
         for (int vn = 0; vn < k; vn++) {
             ArrayList deferredLabels = new ArrayList<>();
             float slot = AxisRenderer.diffUnits(m, AxisRenderer.startOfPeriod(m,
-                    NumberParser2.parseIndex(BuilderStrings.toIndexKey(alt.get(vn))), chart.isEnabled()),
+                    NumberParser2.parseIndex(BuilderStrings.toText(alt.get(vn))), chart.isEnabled()),
                     (int)catAxis.getSpacing(), chart.isEnabled())*bh + offset/2.0f;
             float yPixel = chart.getDragHandler().getBottom() - slot;
             List s = bar.getElements();
             for (int Im = 0; Im < s.size(); Im++) {
                 RenderOptions els = (RenderOptions)s.get(Im);
                 int p = els.getParentIndex();
-                PointList points = els.getItems();
+                PointSet points = els.getItems();
                 int pointIndex;
                 if (catAxis.isReversed())
                     pointIndex = k - 1 - vn;
                 else
                     pointIndex = vn;
                 CellGraphics dp = points.getPointAt(pointIndex);
-                if (dp != null && !dp.isEmpty()) {
+                if (dp != null && dp.hasValue()) {
                     // total of the slot, used to scale to shares
                     double total = Collision.totalAt(s, pointIndex);
                     if (total != 0.0) {
@@ -1871,13 +1871,13 @@ final class SeriesLayout
             catAxis = chart.getFooterHeader();
             valAxis = chart.getSideBar();
             depthSlots = border.countSlots(1, 8);
-            items = chart.getBorderBar().getPrimaryElements();
+            items = chart.getBorderBar().getCategories();
         }
         else {
             catAxis = chart.getFooterBar();
             valAxis = chart.getFootnoteBar();
             depthSlots = border.countSlots(2, 8);
-            items = chart.getBorderBar().getSecondaryElements();
+            items = chart.getBorderBar().getSeriesList();
         }
         ArrayList valid = Margins.filterVisible(items, chart.isEnabled());
         valAxis.getSpacing();
@@ -1886,7 +1886,7 @@ final class SeriesLayout
         float Z = seriesElem.getMaxHeight()/100.0f;  // gap between slots
         ArrayList pendingLabels = new ArrayList<>();
         int count = valid.size();
-        int m = catAxis.getAxisIndex();
+        int m = catAxis.getBaseTimeUnit();
         int period0 = (int)catAxis.getSpacing();
         int period1 = (int)catAxis.getRangeMin();
         int diffUnits;
@@ -1906,7 +1906,7 @@ final class SeriesLayout
             float overlap = depth*U;
             float gap = depth*Z;
             float rawOffset = (float)(AxisRenderer.diffUnits(m, AxisRenderer.startOfPeriod(m,
-                    NumberParser2.parseIndex(BuilderStrings.toIndexKey(valid.get(j))), chart.isEnabled()),
+                    NumberParser2.parseIndex(BuilderStrings.toText(valid.get(j))), chart.isEnabled()),
                     period0, chart.isEnabled())*scale);
             if (!catAxis.isEnabled() && !chart.isClipFlag())
                 rawOffset -= (float)(scale/2.0);  // do same shift as labels
@@ -1973,7 +1973,7 @@ final class SeriesLayout
                 ErrorBarSpec errBars = seriesElem.getDefaultSelector();
                 Point P = new Point(offset, y0 + depth/2.0f);
                 float err2, err3;
-                if (errBars != null && (errBars.getType() != 2 && !ip.isPlaceholder())) {
+                if (errBars != null && (errBars.getKind() != 2 && !ip.isNotAvailable())) {
                     double[] err0 = {0.0};
                     double[] err1 = {0.0};
                     ChartLayout2.computeErrorBounds(valAxis, errBars, value, j, seriesElem.getItems(), count, err0, err1);
@@ -2017,7 +2017,7 @@ final class SeriesLayout
                         arr[1] = j;
                         arr[2] = bar;
                         arr[3] = isLeft;
-                        if (!ip.isEmpty() && isLabelVisible(bar1, marks, ip.getCalloutRenderer(), isZeroLength)) {
+                        if (ip.hasValue() && isLabelVisible(bar1, marks, ip.getCalloutRenderer(), isZeroLength)) {
                             ListUtil.append(pendingLabels, (Object)arr);
                         }
                         if (seriesElem.isLooping()) {
@@ -2082,7 +2082,7 @@ final class SeriesLayout
         int index = border.indexOfType(seriesElem, type, new int[]{8});
         if (index == -1) return new ArrayList<>();
         int parentIndex = seriesElem.getParentIndex();
-        PointList ips = seriesElem.getItems();
+        PointSet ips = seriesElem.getItems();
         ArrayList previous = new ArrayList<>();
         for (int j = 0; j < ips.getCount(); j++) {
             CellGraphics ip = ips.getPointAt(j);
@@ -2142,7 +2142,7 @@ final class SeriesLayout
                 ErrorBarSpec errBars = seriesElem.getDefaultSelector();
                 Point P = new Point(A, Y0 + depth/2.0f);
                 float err2, err3;
-                if (errBars != null && (errBars.getType() != 2 && !ip.isPlaceholder())) {
+                if (errBars != null && (errBars.getKind() != 2 && !ip.isNotAvailable())) {
                     double[] err0 = {0.0};
                     double[] err1 = {0.0};
                     ChartLayout2.computeErrorBounds(valAxis, errBars, value, j, seriesElem.getItems(), k, err0, err1);
@@ -2194,7 +2194,7 @@ final class SeriesLayout
                         arr[1] = j;
                         arr[2] = bar;
                         arr[3] = isLeft;
-                        if (!ip.isEmpty() && isLabelVisible(bar1, marks, ip.getCalloutRenderer(), isZeroLength)) {
+                        if (ip.hasValue() && isLabelVisible(bar1, marks, ip.getCalloutRenderer(), isZeroLength)) {
                             ListUtil.append(pendingLabels, (Object)arr);
                         }
                         if (seriesElem.isLooping()) {

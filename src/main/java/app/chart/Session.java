@@ -310,11 +310,11 @@ class Session {
         // and reset steps before the new entry takes slot cacheSize.
         if (needsFlush) {
             needsFlush = false;
-            finishPendingRow();
+            flushSheetStream();
             advanceTo(0x7FFFFFFF);
             resetState();
         } else if (cacheSize >= cacheList.length) {
-            finishPendingRow();
+            flushSheetStream();
             advanceTo(0x7FFFFFFF);
             resetState();
         }
@@ -325,7 +325,7 @@ class Session {
         readRecordBody(reader);
         entry.row = ByteReader.readShort(recordData, 0) & 0xFFFF;
 
-        int formatCode = ByteReader.toShort(recordData, 6);
+        int formatCode = ByteReader.readShort(recordData, 6);
         // When the top bit of byte 7 is set, the value is masked with 0x7FFF; any result above
         // 0x1FFE is then capped at 0x1FFE.
         if ((((int) recordData[7]) & 0xFF & 0x80) != 0) {
@@ -423,7 +423,7 @@ class Session {
         
         // The first column is read as a short from bytes 2-3, unlike the one-byte column used by
         // the other readers.
-        cellFormatBuffer.column = ByteReader.toShort(recordData, 2);
+        cellFormatBuffer.column = ByteReader.readShort(recordData, 2);
         // Each entry keeps its style at pos-2 and its int at pos; with recordLength 18, cells are
         // read at pos 6 and 12, and the loop stops at 18.
         int pos = 6;
@@ -494,9 +494,9 @@ class Session {
 
     // ---- from Session.2 ----
     private ColorPalette colorPalette;
-    private ColumnIndex currentPage;
+    private FrameView currentPage;
     private WorkbookReader2 pageFactory;
-    private ColumnIndex bits;
+    private FrameView bits;
     private CellStyle cellFormatCellStyle;
     private CellAddress cellAddress;
     private LinesEvent cursor;
@@ -570,7 +570,7 @@ class Session {
                     break;
                 case 10:
                     rm.skip(2);
-                    finishPendingRow();
+                    flushSheetStream();
                     advanceTo(Integer.MAX_VALUE);
                     finishPage(zoomRead);
                     return;
@@ -828,7 +828,7 @@ class Session {
                     break;
                 case 215:
                     this.bookWorkbook4.close();
-                    finishPendingRow();
+                    flushSheetStream();
                     advanceTo(Integer.MAX_VALUE);
                     completeRows();
                     skipRecord(rm);
@@ -1020,8 +1020,8 @@ class Session {
                         readFeatureHeader(rm);
                         break;
                     }
-                    if (this.sheet.getFutureRecords() == null) {
-                        this.sheet.setFutureRecords(new ArrayList());
+                    if (this.sheet.getRawChunks() == null) {
+                        this.sheet.setRawChunks(new ArrayList());
                     }
                     // Keep the whole record: 2 bytes id, 2 bytes length, then the body.
                     byte[] raw = new byte[(this.recordLength & 65535) + 4];
@@ -1029,7 +1029,7 @@ class Session {
                     System.arraycopy(ByteReader.toBytes(this.recordLength), 0, raw, 2, 2);
                     byte[] body = this.recordData;
                     System.arraycopy(body, 0, raw, 4, body.length);
-                    ListUtil.INSTANCE.add(this.sheet.getFutureRecords(), raw);
+                    ListUtil.INSTANCE.add(this.sheet.getRawChunks(), raw);
                     break;
                 }
                 case 2162:
@@ -1038,11 +1038,11 @@ class Session {
                     break;
                 case 2165:
                     if ((this.flags & 16384) != 0) {
-                        if (this.sheet.getFutureRecords() == null) {
-                            this.sheet.setFutureRecords(new ArrayList());
+                        if (this.sheet.getRawChunks() == null) {
+                            this.sheet.setRawChunks(new ArrayList());
                         }
                         readRawRecord(rm, this.lastRecordId & 65535);
-                        ListUtil.INSTANCE.add(this.sheet.getFutureRecords(), this.recordData);
+                        ListUtil.INSTANCE.add(this.sheet.getRawChunks(), this.recordData);
                         break;
                     }
                     skipRecord(rm);
@@ -1118,10 +1118,10 @@ class Session {
                         System.arraycopy(continued, 0, split, head, offset);
                         area.firstRow = ByteReader.readShort(split, 0) & 65535;
                         area.lastRow = ByteReader.readShort(split, 2) & 65535;
-                        area.firstCol = ByteReader.readInt(split, 4);
-                        area.lastCol = ByteReader.readInt(split, 6);
+                        area.firstColumn = ByteReader.readUShort(split, 4);
+                        area.lastColumn = ByteReader.readUShort(split, 6);
                         for (int row = area.firstRow; row <= area.lastRow; row++) {
-                            for (int col = area.firstCol; col <= area.lastCol; col++) {
+                            for (int col = area.firstColumn; col <= area.lastColumn; col++) {
                                 this.context.getOrCreateCell(row, col).setLocked(true);
                             }
                         }
@@ -1137,10 +1137,10 @@ class Session {
                 }
                 area.firstRow = ByteReader.readShort(this.recordData, offset) & 65535;
                 area.lastRow = ByteReader.readShort(this.recordData, offset + 2) & 65535;
-                area.firstCol = ByteReader.readInt(this.recordData, offset + 4);
-                area.lastCol = ByteReader.readInt(this.recordData, offset + 6);
+                area.firstColumn = ByteReader.readUShort(this.recordData, offset + 4);
+                area.lastColumn = ByteReader.readUShort(this.recordData, offset + 6);
                 for (int row = area.firstRow; row <= area.lastRow; row++) {
-                    for (int col = area.firstCol; col <= area.lastCol; col++) {
+                    for (int col = area.firstColumn; col <= area.lastColumn; col++) {
                         this.context.getOrCreateCell(row, col).setLocked(true);
                     }
                 }
@@ -1222,7 +1222,7 @@ class Session {
          int flagsB = this.recordData[5] & 255;
          int flagsC = this.recordData[6] & 255;
          boolean compact = this.recordData[7] == 0;
-         int pos = 7 + (block.name = StringCodec.decode(this.recordData, 8, compact, flagsA)).length() + (compact?0:block.name.length()) + 1;
+         int pos = 7 + (block.name = StringCodec.decodeString(this.recordData, 8, compact, flagsA)).length() + (compact?0:block.name.length()) + 1;
          int cellIndex;
          if(flagsC != 0) {
             cellIndex = this.recordData[pos + 2] == 0?1:0;
@@ -1274,7 +1274,7 @@ class Session {
                System.arraycopy(this.recordData, 0, head, partLength, 3 - partLength);
                int labelLength = ByteReader.readUShort(head, 0) & '\uffff';
                boolean plain = head[2] == 0;
-               pos = 3 - partLength + (cell.label = StringCodec.decode(this.recordData, 3 - partLength, plain, labelLength)).length() + (plain?0:cell.label.length());
+               pos = 3 - partLength + (cell.label = StringCodec.decodeString(this.recordData, 3 - partLength, plain, labelLength)).length() + (plain?0:cell.label.length());
             } else {
                int labelLength = ByteReader.readUShort(this.recordData, pos) & '\uffff';
                boolean plain = this.recordData[pos + 2] == 0;
@@ -1293,9 +1293,9 @@ class Session {
                   this.readRecordBody(stream);
                   pos = span - partLength;
                   System.arraycopy(this.recordData, 0, head, partLength, pos);
-                  cell.label = StringCodec.decode(head, 3, plain, labelLength);
+                  cell.label = StringCodec.decodeString(head, 3, plain, labelLength);
                } else {
-                  cell.label = StringCodec.decode(this.recordData, pos + 3, plain, labelLength);
+                  cell.label = StringCodec.decodeString(this.recordData, pos + 3, plain, labelLength);
                   pos += span;
                }
             }
@@ -2018,30 +2018,30 @@ class Session {
 
             case 26: // '\032'
                 request.kind = 17;
-                request.getAverageRule().setAbove(false);
-                request.getAverageRule().setEqualAverage(false);
-                request.getAverageRule().setStdDev(ByteReader.readShort(recordData, offset + 1));
+                request.getTopRule().setAbove(false);
+                request.getTopRule().setEqual(false);
+                request.getTopRule().setValue(ByteReader.readShort(recordData, offset + 1));
                 break;
 
             case 25: // '\031'
                 request.kind = 17;
-                request.getAverageRule().setAbove(true);
-                request.getAverageRule().setEqualAverage(false);
-                request.getAverageRule().setStdDev(ByteReader.readShort(recordData, offset + 1));
+                request.getTopRule().setAbove(true);
+                request.getTopRule().setEqual(false);
+                request.getTopRule().setValue(ByteReader.readShort(recordData, offset + 1));
                 break;
 
             case 30: // '\036'
                 request.kind = 17;
-                request.getAverageRule().setAbove(false);
-                request.getAverageRule().setEqualAverage(true);
-                request.getAverageRule().setStdDev(ByteReader.readShort(recordData, offset + 1));
+                request.getTopRule().setAbove(false);
+                request.getTopRule().setEqual(true);
+                request.getTopRule().setValue(ByteReader.readShort(recordData, offset + 1));
                 break;
 
             case 29: // '\035'
                 request.kind = 17;
-                request.getAverageRule().setAbove(true);
-                request.getAverageRule().setEqualAverage(true);
-                request.getAverageRule().setStdDev(ByteReader.readShort(recordData, offset + 1));
+                request.getTopRule().setAbove(true);
+                request.getTopRule().setEqual(true);
+                request.getTopRule().setValue(ByteReader.readShort(recordData, offset + 1));
                 break;
 
             case 16: // '\020'
@@ -2095,16 +2095,16 @@ class Session {
 
             case 3: // '\003'
                 request.kind = 3;
-                request.setRule(new RangeRef(book, request));
+                request.setRule(new DataBar(book, request));
                 break;
 
             case 5: // '\005'
                 request.kind = 5;
-                ChartDataValue chartdatavalue = new ChartDataValue();
+                PrintSettings2 chartdatavalue = new PrintSettings2();
                 request.setRule(chartdatavalue);
                 chartdatavalue.setTop((recordData[offset + 1] & 0xff & 1) == 0);
                 chartdatavalue.setPercent((recordData[offset + 1] & 0xff & 2) != 0);
-                chartdatavalue.setRank(ByteReader.readShort(recordData, offset + 2));
+                chartdatavalue.setValue(ByteReader.readShort(recordData, offset + 2));
                 break;
 
             case 8: // '\b'
@@ -2171,12 +2171,12 @@ class Session {
 
             case 2: // '\002'
                 request.kind = 2;
-                request.setRule(new AreaOwner(book, request));
+                request.setRule(new ColorScale(book, request));
                 break;
 
             case 4: // '\004'
                 request.kind = 4;
-                request.setRule(new ThresholdList(request));
+                request.setRule(new IconSet(request));
                 break;
 
             case 7: // '\007'
@@ -2193,22 +2193,22 @@ class Session {
                 case 5: // '\005'
                     if (request.getKind() != 5) {
                         request.kind = 5;
-                        request.setRule(new ChartDataValue());
+                        request.setRule(new PrintSettings2());
                     }
                     offset += 3;
-                    request.getChartDataValue().setTop((recordData[offset + 1] & 0xff & 1) == 0);
-                    request.getChartDataValue().setPercent((recordData[offset + 1] & 0xff & 2) != 0);
-                    request.getChartDataValue().setRank(ByteReader.readShort(recordData, offset + 2));
+                    request.getTopRule().setTop((recordData[offset + 1] & 0xff & 1) == 0);
+                    request.getTopRule().setPercent((recordData[offset + 1] & 0xff & 2) != 0);
+                    request.getTopRule().setValue(ByteReader.readShort(recordData, offset + 2));
                     break;
 
                 case 4: // '\004'
-                    RangeRef rangeRef;
+                    DataBar rangeRef;
                     if (request.getKind() != 3) {
                         request.kind = 3;
-                        rangeRef = new RangeRef(book, request);
+                        rangeRef = new DataBar(book, request);
                         request.setRule(rangeRef);
                     } else {
-                        rangeRef = request.getRangeRef();
+                        rangeRef = request.getDataBar();
                     }
                     offset += 3;
                     rangeRef.setShowValue((recordData[offset + 1] & 0xff & 2) == 0);
@@ -2217,35 +2217,35 @@ class Session {
                     rangeRef.setMaxLength(recordData[offset + 2]);
                     offset++;
                     rangeRef.setBand(readValue(recordData, offset + 2));
-                    TokenSinkB minimum = new TokenSinkB(request);
+                    ValueItem minimum = new ValueItem(request);
                     offset = skipPtgOperand(offset + 18, minimum);
-                    TokenSinkB maximum = new TokenSinkB(request);
+                    ValueItem maximum = new ValueItem(request);
                     skipPtgOperand(offset, maximum);
                     rangeRef.setMaximum(maximum);
                     rangeRef.setMinimum(minimum);
                     break;
 
                 case 3: // '\003'
-                    AreaOwner areaOwner;
+                    ColorScale areaOwner;
                     if (request.getKind() != 2) {
                         request.kind = 2;
-                        areaOwner = new AreaOwner(book, request);
+                        areaOwner = new ColorScale(book, request);
                         request.setRule(areaOwner);
                     } else {
-                        areaOwner = request.getAreaOwner();
+                        areaOwner = request.getColorScale();
                     }
                     int colorCount = recordData[offset + 4] & 0xff;
                     offset += 7;
                     for (int item = 0; item < colorCount; item++) {
-                        TokenSinkB token = new TokenSinkB(request);
+                        ValueItem token = new ValueItem(request);
                         int next = skipPtgOperand(offset, token);
                         if (item == 0) {
-                            areaOwner.low = token;
+                            areaOwner.minValue = token;
                         } else {
                             if (item == 2 || colorCount == 2)
-                                areaOwner.high = token;
+                                areaOwner.maxValue = token;
                             else
-                                areaOwner.mid = token;
+                                areaOwner.midValue = token;
                         }
                         offset = next + 8;
                     }
@@ -2253,11 +2253,11 @@ class Session {
                         Band band = readValue(recordData, offset + 8);
                         offset = offset + 8 + 16;
                         if (bandIndex == 0)
-                            areaOwner.lowBand = band;
+                            areaOwner.minColor = band;
                         else if (bandIndex == 2 || colorCount == 2)
-                            areaOwner.highBand = band;
+                            areaOwner.maxColor = band;
                         else
-                            areaOwner.midBand = band;
+                            areaOwner.midColor = band;
                         bandIndex++;
                     }
                     break;
@@ -2265,18 +2265,18 @@ class Session {
                 case 6: // '\006'
                     if (request.getKind() != 4) {
                         request.kind = 4;
-                        request.setRule(new ThresholdList(request));
+                        request.setRule(new IconSet(request));
                     }
                     offset += 4;
                     int thresholdCount = recordData[offset] & 0xff;
                     offset++;
-                    request.getThresholdList().setStyle(AlignmentMap.lookup(recordData[offset] & 0xff));
+                    request.getIconSet().setStyle(AlignmentMap.lookup(recordData[offset] & 0xff));
                     offset++;
-                    request.getThresholdList().setShowValue((recordData[offset] & 0xff & 1) == 0);
-                    request.getThresholdList().reversed = (recordData[offset] & 0xff & 4) != 0;
+                    request.getIconSet().setShowValue((recordData[offset] & 0xff & 1) == 0);
+                    request.getIconSet().reversed = (recordData[offset] & 0xff & 4) != 0;
                     for (int item = 0; item < thresholdCount; item++) {
-                        TokenSinkB threshold = new TokenSinkB(request);
-                        request.getThresholdList().getItems().add(threshold);
+                        ValueItem threshold = new ValueItem(request);
+                        request.getIconSet().getItems().add(threshold);
                         offset = skipPtgOperand(offset + 1, threshold);
                         threshold.setInclusive(recordData[offset] == 1);
                         offset += 4;
@@ -2400,8 +2400,6 @@ class Session {
     private LinesEvent sheetRow;
     private CellAddress current;
     private int dtype;
-    private int dlen;
-    private byte[] dr;
     private Worksheet worksheet;
     private boolean dread;
     private boolean dbackward;
@@ -2416,57 +2414,78 @@ class Session {
     {
         readRecordBody(strm);
 
-        fend.kind = EntryKind.of(dr[13]);
-        int offset = readFields(18, fend.getFields());
+        fend.kind = EntryKind.of(recordData[13]);
+        int offset = readFields(18, fend.getStyle());
 
-        int len = ByteReader.readShort(dr,14) & 0xffff;
+        int len = ByteReader.readShort(recordData,14) & 0xffff;
 
         if(len!=0)
         {
             byte[] name = new byte[len+2];
             System.arraycopy(ByteReader.intToBytes(len),0,name,0,2);
-            System.arraycopy(dr,offset,name,2,len);
-            fend.setFirstString(name);
+            System.arraycopy(recordData,offset,name,2,len);
+            fend.setFirstFormula(name);
         }
 
         offset += len;
 
-        len = ByteReader.readShort(dr,16) & 0xffff;
+        len = ByteReader.readShort(recordData,16) & 0xffff;
 
         if(len!=0)
         {
             byte[] name = new byte[len+2];
             System.arraycopy(ByteReader.intToBytes(len),0,name,0,2);
-            System.arraycopy(dr,offset,name,2,len);
-            fend.setSecondString(name);
+            System.arraycopy(recordData,offset,name,2,len);
+            fend.setSecondFormula(name);
         }
 
         offset += len;
 
         // skip a length-prefixed block
-        offset += (ByteReader.readShort(dr,offset) & 0xffff) + 2;
+        offset += (ByteReader.readShort(recordData,offset) & 0xffff) + 2;
 
-        fend.setFlag((dr[offset] & 0xff & 2)!=0);
+        fend.setStopIfTrue((recordData[offset] & 0xff & 2)!=0);
         offset += 1;
-        fend.setIndex(ByteReader.readShort(dr,offset));
+        fend.setPriority(ByteReader.readShort(recordData,offset));
         offset += 2;
 
-        if(fend.getIndex()>fend.owner.names.getCount())
-            fend.owner.names.setCount(fend.getIndex()+1);
+        if(fend.getPriority()>fend.owner.sheet.getMaxPriority())
+            fend.owner.sheet.setMaxPriority(fend.getPriority()+1);
 
-        switch(dr[12])
+        switch(recordData[12])
         {
             case 0x01:
-                fend.state = 0;
+                fend.mode = 0;
                 break;
             case 0x02:
-                fend.state = 1;
+                fend.mode = 1;
                 break;
             default:
                 break;
         }
 
-        applyCellType(fend,ByteReader.readShort(dr,offset) & 0xffff,offset+2,true,dr[12] & 0xff);
+        applyCellType(fend,ByteReader.readShort(recordData,offset) & 0xffff,offset+2,true,recordData[12] & 0xff);
+    }
+
+    /**
+     * Copies count bytes of drawing data from pos into dest at offset. When the record body ends,
+     * the next continue record is read (checkSignature; dataStart 14 means records with a header,
+     * as readDrawing reads them) and copying goes on from dataStart. Returns the new position.
+     */
+    private int readBytesAcross(RecordStream reader, int dataStart, int pos, byte[] dest, int offset, int count)
+            throws IOException {
+        while (count > 0) {
+            if (pos >= (recordLength & 0xffff)) {
+                checkSignature(reader, dataStart != 0);
+                pos = dataStart;
+            }
+            int n = Math.min(count, (recordLength & 0xffff) - pos);
+            System.arraycopy(recordData, pos, dest, offset, n);
+            pos += n;
+            offset += n;
+            count -= n;
+        }
+        return pos;
     }
 
     /**
@@ -2482,13 +2501,13 @@ class Session {
 
         int dataStart = expectContinue ? 14 : 0;
 
-        int dremain = ByteReader.readInt(dr,dataStart+4);
+        int dremain = ByteReader.readInt(recordData,dataStart+4);
         int pos;
         int afterHeader = pos = dataStart+8;
 
         while(dremain>0)
         {
-            int limit = dlen;
+            int limit = recordLength;
             byte version;
             int type;
             int length;
@@ -2499,10 +2518,10 @@ class Session {
                 byte[] t = new byte[8];
 
                 int i = (limit&0xffff)-pos;
-                System.arraycopy(dr,pos,t,0,i);
+                System.arraycopy(recordData,pos,t,0,i);
 
                 checkSignature(reader, expectContinue);
-                System.arraycopy(dr,dataStart,t,i,8-i);
+                System.arraycopy(recordData,dataStart,t,i,8-i);
 
                 instance = (short)((ByteReader.readShort(t,0) & 0xffff)>>4);
                 version = (byte)(t[0] & 0xff & 0xf);
@@ -2512,16 +2531,16 @@ class Session {
             }
             else
             {
-                if(pos==(dlen&0xffff))
+                if(pos==(recordLength&0xffff))
                 {
                     checkSignature(reader, expectContinue);
                     pos = dataStart;
                 }
 
-                instance = (short)((ByteReader.readShort(dr,pos) & 0xffff)>>4);
-                version = (byte)(dr[pos] & 0xff & 0xf);
-                type = ByteReader.readShort(dr,pos+2);
-                length = ByteReader.readInt(dr,pos+4);
+                instance = (short)((ByteReader.readShort(recordData,pos) & 0xffff)>>4);
+                version = (byte)(recordData[pos] & 0xff & 0xf);
+                type = ByteReader.readShort(recordData,pos+2);
+                length = ByteReader.readInt(recordData,pos+4);
                 pos += 8;
             }
 
@@ -2544,27 +2563,27 @@ class Session {
                 {
                     DrawingGroup group = dys.getDrawingGroup();
                     DrawingGroupHeader dgg = group.getHeader();
-                    dgg.maxShapeId = ByteReader.readInt(dr,pos);
-                    int clusters = ByteReader.readInt(dr,pos+4)-1;
-                    dgg.savedShapes = ByteReader.readInt(dr,pos+8);
-                    dgg.savedDrawings = ByteReader.readInt(dr,pos+12);
+                    dgg.maxShapeId = ByteReader.readInt(recordData,pos);
+                    int clusters = ByteReader.readInt(recordData,pos+4)-1;
+                    dgg.savedShapes = ByteReader.readInt(recordData,pos+8);
+                    dgg.savedDrawings = ByteReader.readInt(recordData,pos+12);
                     pos += 16;
 
                     for(int k=0;k<clusters;k++)
                     {
                         IdCluster cluster = new IdCluster();
                         CollectionUtils.instance.add(group.getClusters(),cluster);
-                        int bound = dlen;
+                        int bound = recordLength;
                         if(pos<(bound&0xffff) && pos+8>(bound&0xffff))
                         {
                             byte[] t = new byte[8];
 
                             int i = (bound&0xffff)-pos;
-                            System.arraycopy(dr,pos,t,0,i);
+                            System.arraycopy(recordData,pos,t,0,i);
 
                             checkSignature(reader, expectContinue);
                             int rest = 8-i;
-                            System.arraycopy(dr,dataStart,t,i,rest);
+                            System.arraycopy(recordData,dataStart,t,i,rest);
 
                             cluster.drawingId = ByteReader.readInt(t,0);
                             cluster.currentShapeId = ByteReader.readInt(t,4);
@@ -2572,13 +2591,13 @@ class Session {
                         }
                         else
                         {
-                            if(pos==(dlen&0xffff))
+                            if(pos==(recordLength&0xffff))
                             {
                                 checkSignature(reader, expectContinue);
                                 pos = dataStart;
                             }
-                            cluster.drawingId = ByteReader.readInt(dr,pos);
-                            cluster.currentShapeId = ByteReader.readInt(dr,pos+4);
+                            cluster.drawingId = ByteReader.readInt(recordData,pos);
+                            cluster.currentShapeId = ByteReader.readInt(recordData,pos+4);
                             pos += 8;
                         }
 
@@ -2598,17 +2617,17 @@ class Session {
                 int currentType;
                 if(readHeader)
                 {
-                    int bound = dlen;
+                    int bound = recordLength;
                     if(pos<(bound&0xffff) && pos+8>(bound&0xffff))
                     {
                         byte[] t = new byte[8];
 
                         int i = (bound&0xffff)-pos;
-                        System.arraycopy(dr,pos,t,0,i);
+                        System.arraycopy(recordData,pos,t,0,i);
 
                         checkSignature(reader, expectContinue);
                         int rest = 8-i;
-                        System.arraycopy(dr,dataStart,t,i,rest);
+                        System.arraycopy(recordData,dataStart,t,i,rest);
 
                         instance = (short)((ByteReader.readShort(t,0) & 0xffff)>>4);
                         currentType = ByteReader.readShort(t,2);
@@ -2617,14 +2636,14 @@ class Session {
                     }
                     else
                     {
-                        if(pos==(dlen&0xffff))
+                        if(pos==(recordLength&0xffff))
                         {
                             checkSignature(reader, expectContinue);
                             pos = dataStart;
                         }
-                        instance = (short)((ByteReader.readShort(dr,pos) & 0xffff)>>4);
-                        type = ByteReader.readShort(dr,pos+2);
-                        length = ByteReader.readInt(dr,pos+4);
+                        instance = (short)((ByteReader.readShort(recordData,pos) & 0xffff)>>4);
+                        type = ByteReader.readShort(recordData,pos+2);
+                        length = ByteReader.readInt(recordData,pos+4);
                         pos += 8;
                         currentType = type;
                     }
@@ -2873,7 +2892,7 @@ class Session {
                 case 0xCD:
                 {
                     readRecordBody(reader);
-                    lnames[ccount]=StringCodec.decode(dr,0);
+                    lnames[ccount]=StringCodec.decode(recordData,0);
                     ccount++;
                     break;
                 }
@@ -2885,19 +2904,19 @@ class Session {
                 case 0xD0:
                 {
                     readRecordBody(reader);
-                    da.items = new PixelMap[ByteReader.readWord(dr, 0)];
-                    da.textOnly = (dr[5]&0xff&0x80)!=0;
-                    if(!da.textOnly) da.names = new String[ByteReader.readWord(dr, 4)][];
+                    da.items = new PixelMap[ByteReader.readWord(recordData, 0)];
+                    da.textOnly = (recordData[5]&0xff&0x80)!=0;
+                    if(!da.textOnly) da.names = new String[ByteReader.readWord(recordData, 4)][];
                         else da.names = new String[1][];
                     for(int j=0;j<da.items.length;j++) {
-                        da.items[j] = new PixelMap(da,ByteReader.readWord(dr, 2));
+                        da.items[j] = new PixelMap(da,ByteReader.readWord(recordData, 2));
                     }
                     break;
                 }
                 case 0xD1:
                 {
                     readRecordBody(reader);
-                    lnames = new String[ByteReader.readShort(dr, 0)];
+                    lnames = new String[ByteReader.readShort(recordData, 0)];
                     da.names[dcount] = lnames;
                     dcount++;
                     ccount=0;
@@ -2908,12 +2927,12 @@ class Session {
                     readRecordBody(reader);
 
                     // unsigned 16-bit values
-                    int count = dr.length/2;
+                    int count = recordData.length/2;
                     int[] bufHexValues = new int[count];
 
                     for(int i=0; i<count; i++)
                     {
-                        bufHexValues[i] = ByteReader.readShort(dr, i*2) & 0xffff;
+                        bufHexValues[i] = ByteReader.readShort(recordData, i*2) & 0xffff;
                     }
                     da.items[ecount].values=bufHexValues;
                     ecount++;
@@ -2929,13 +2948,13 @@ class Session {
     {
         readRecordBody(strm);
 
-        int colidx = ByteReader.readShort(dr, 0) & 0xffff;
-        int rowidx = ByteReader.readShort(dr, 2) & 0xffff;
+        int colidx = ByteReader.readShort(recordData, 0) & 0xffff;
+        int rowidx = ByteReader.readShort(recordData, 2) & 0xffff;
 
-        int coloffs = dr[4] & 0xff;
-        int rowoffs = dr[5] & 0xff;
+        int coloffs = recordData[4] & 0xff;
+        int rowoffs = recordData[5] & 0xff;
 
-        String name = readString(dr, 6);
+        String name = readString(recordData, 6);
         int refmask = CellRefParser.pack(colidx, coloffs, rowidx, rowoffs,
                                          65535, 255);
 
@@ -2946,8 +2965,8 @@ class Session {
     {
         readRecordBody(strm);
 
-        int recCount = ByteReader.readShort(dr, 0) & 0xffff;
-        int spanCount = ((dlen & 0xffff) >= 4) ? ByteReader.readShort(dr, 2) & 0xffff : 0;
+        int recCount = ByteReader.readShort(recordData, 0) & 0xffff;
+        int spanCount = ((recordLength & 0xffff) >= 4) ? ByteReader.readShort(recordData, 2) & 0xffff : 0;
 
         Dimension bigg = datalist.getSheet(spanCount);
 
@@ -2965,16 +2984,16 @@ class Session {
 
             readRecordBody(strm);
 
-            int bstFont = dr[1] & 0xff;
-            int rem = dr[0] & 0xff;
+            int bstFont = recordData[1] & 0xff;
+            int rem = recordData[0] & 0xff;
 
-            Index smallg = bigg.getRow(ByteReader.readShort(dr, 2) & 0xffff);
+            Index smallg = bigg.getRow(ByteReader.readShort(recordData, 2) & 0xffff);
             int brkOffs = 4;
             int idx = -1;
 
             while(bstFont <= rem)
             {
-                if(brkOffs >= dr.length)
+                if(brkOffs >= recordData.length)
                 {
                     dtype = strm.nextRecord(recordHeader);
 
@@ -2990,7 +3009,7 @@ class Session {
                 }
 
                 // an entry split across two records is joined first
-                byte[] a = dr;
+                byte[] a = recordData;
                 if(a[brkOffs] != 2 && brkOffs + 9 > a.length)
                 {
                     dtype = strm.nextRecord(recordHeader);
@@ -3003,42 +3022,42 @@ class Session {
 
                     readRecordBody(strm);
 
-                    byte[] next = dr;
+                    byte[] next = recordData;
 
-                    dr = new byte[next.length + a.length - brkOffs];
+                    recordData = new byte[next.length + a.length - brkOffs];
 
-                    System.arraycopy(a, brkOffs, dr, 0, a.length - brkOffs);
-                    System.arraycopy(next, 0, dr, a.length - brkOffs, next.length);
+                    System.arraycopy(a, brkOffs, recordData, 0, a.length - brkOffs);
+                    System.arraycopy(next, 0, recordData, a.length - brkOffs, next.length);
 
                     brkOffs = 0;
                 }
 
-                switch(dr[brkOffs])
+                switch(recordData[brkOffs])
                 {
                     case 0:
                         brkOffs += 9;
                         break;
                     case 1:
-                        smallg.setValue(idx, bstFont, 1, dr, brkOffs + 1);
+                        smallg.setValue(idx, bstFont, 1, recordData, brkOffs + 1);
                         brkOffs += 9;
                         break;
                     case 2:
                     {
                         int start = brkOffs + 1;
-                        smallg.setValue(idx, bstFont, 2, dr, start);
-                        int chars = ByteReader.readShort(dr, start) & 0xffff;
-                        if(dr[brkOffs + 3] != 0)
+                        smallg.setValue(idx, bstFont, 2, recordData, start);
+                        int chars = ByteReader.readShort(recordData, start) & 0xffff;
+                        if(recordData[brkOffs + 3] != 0)
                             brkOffs += chars * 2 + 4;
                         else
                             brkOffs += chars + 4;
                         break;
                     }
                     case 4:
-                        smallg.setValue(idx, bstFont, 4, dr, brkOffs + 1);
+                        smallg.setValue(idx, bstFont, 4, recordData, brkOffs + 1);
                         brkOffs += 9;
                         break;
                     case 16:
-                        smallg.setValue(idx, bstFont, 3, dr, brkOffs + 1);
+                        smallg.setValue(idx, bstFont, 3, recordData, brkOffs + 1);
                         brkOffs += 9;
                         break;
                     default:
@@ -3055,16 +3074,16 @@ class Session {
     {
         readRecordBody(strm);
 
-        if(!seekTo(ByteReader.readShort(dr, 0) & 0xffff)) return;
-        position.column = (short) (dr[2] & 0xff);
+        if(!seekTo(ByteReader.readShort(recordData, 0) & 0xffff)) return;
+        position.column = (short) (recordData[2] & 0xff);
 
         int setrow = LinesEvent.getRowIndexIfSet(frame);
 
-        for(int j1 = 4; j1 < dr.length - 2; j1 += 2)
+        for(int j1 = 4; j1 < recordData.length - 2; j1 += 2)
         {
             if(advanceCursor())
             {
-                current.xfIndex = ByteReader.readShort(dr, j1) & 0xffff;
+                current.xfIndex = ByteReader.readShort(recordData, j1) & 0xffff;
                 if(current.xfIndex>maxLevel)
                     current.xfIndex = 15;
                 boolean isdef = ((setrow < 0) ? (current.xfIndex == (rows[current.column] & 0xffff)) :
@@ -3458,12 +3477,38 @@ class Session {
         readXmlPart();
     }
 
+    /**
+     * Moves the row-record cache forward to row. Cached rows before it that no cell has opened
+     * are written as they stand (opened and flushed), so rows that carry only a height or a format
+     * still reach the sheet. True when the cache holds row itself; boundsBuffer is then its record.
+     */
+    private boolean advanceTo(int row) {
+        while (this.cacheIndex < this.cacheSize) {
+            CacheEntry entry = this.cacheList[this.cacheIndex];
+            if (entry.row >= row) {
+                if (entry.row == row) {
+                    this.boundsBuffer = entry;
+                    return true;
+                }
+                return false;
+            }
+            if (entry.row > this.currentIndex2) {
+                this.currentIndex2 = entry.row;
+                this.boundsBuffer = entry;
+                openSheetStream();
+                flushSheetStream();
+            }
+            this.cacheIndex++;
+        }
+        return false;
+    }
+
     private boolean seekTo(int row) {
         this.isProtected = true;
         if (this.currentIndex2 == row) {
             return !this.active;
         }
-        finishPendingRow();
+        flushSheetStream();
         this.boundsBuffer = this.defaultFormat;
         if (this.cacheSize > 0) {
             boolean found;
@@ -3513,7 +3558,7 @@ class Session {
             return false;
         }
         if (this.compressed) {
-            this.defaultFormat.reset(0, this.contextSheetContext);
+            this.defaultFormat.reset(0);
             this.compressed = false;
         }
         this.boundsBuffer.row = row;
@@ -3708,8 +3753,6 @@ class Session {
     private LinesEvent myRow;
     private CellAddress frcbuffer;
     private HashMap cf2rule;
-    private int ourLength;
-    private byte[] buf;
     private ArrayList perSheetData;
     private Layout contextLayout;
     private ArrayList findFirst;
@@ -3726,7 +3769,7 @@ class Session {
     private HashMap fonts;
     Workbook4 lastWorkbook;
     private byte[] ourBuffer;
-    private ColumnIndex ixmap;
+    private FrameView ixmap;
     int format_flags;
 
     // Built-in styles carry an id instead of a name; user styles carry the name itself.
@@ -3796,13 +3839,13 @@ class Session {
         Worksheet2 cb = new Worksheet2(sheet);
         sheet.getCustomViews().add(cb);
         byte[] a = new byte[16];
-        System.arraycopy(buf, 0, a, 0, 16);
+        System.arraycopy(recordData, 0, a, 0, 16);
         cb.guid = new Guid(a);
-        cb.tabId = ByteReader.readShort(buf, 16);
-        cb.setZoom(ByteReader.readShort(buf, 20));
-        cb.setGridColor(ByteReader.readShort(buf, 24));
-        cb.getPane().setActivePane(buf[28]);
-        int flags = ByteReader.readInt(buf, 32);
+        cb.tabId = ByteReader.readShort(recordData, 16);
+        cb.setZoom(ByteReader.readShort(recordData, 20));
+        cb.setGridColor(ByteReader.readShort(recordData, 24));
+        cb.getPane().setActivePane(recordData[28]);
+        int flags = ByteReader.readInt(recordData, 32);
         cb.setShowPageBreaks((flags & 1) != 0);
         cb.setShowFormulas((flags & 2) != 0);
         cb.setShowGridlines((flags & 4) != 0);
@@ -3829,17 +3872,17 @@ class Session {
         if ((flags & 0x8000000) != 0)
             cb.setObjectDisplay(2);
         cb.setShowRuler((flags & 0x20000000) != 0);
-        cb.visibleRange.firstRow = ByteReader.readUShort(buf, 36) & 0xffff;
-        cb.visibleRange.lastRow = ByteReader.readUShort(buf, 38) & 0xffff;
-        cb.visibleRange.firstColumn = ByteReader.readShort(buf, 40);
-        cb.visibleRange.lastColumn = ByteReader.readShort(buf, 42);
-        cb.leftPosition = ByteReader.readDouble(buf, 44);
-        cb.topPosition = ByteReader.readDouble(buf, 52);
-        if (60 < buf.length)
+        cb.visibleRange.firstRow = ByteReader.readUShort(recordData, 36) & 0xffff;
+        cb.visibleRange.lastRow = ByteReader.readUShort(recordData, 38) & 0xffff;
+        cb.visibleRange.firstColumn = ByteReader.readShort(recordData, 40);
+        cb.visibleRange.lastColumn = ByteReader.readShort(recordData, 42);
+        cb.leftPosition = ByteReader.readDouble(recordData, 44);
+        cb.topPosition = ByteReader.readDouble(recordData, 52);
+        if (60 < recordData.length)
         {
             cb.hasPaneSplit = true;
-            cb.getPane().setSplitColumn(ByteReader.readUShort(buf, 60));
-            cb.getPane().setSplitRow(ByteReader.readUShort(buf, 62));
+            cb.getPane().setSplitColumn(ByteReader.readUShort(recordData, 60));
+            cb.getPane().setSplitRow(ByteReader.readUShort(recordData, 62));
         }
         do
         {
@@ -3875,56 +3918,56 @@ class Session {
                     break;
                 case 131:
                     readRecordBody(stream);
-                    if ((buf[0] == 0) && (buf[1] == 0))
+                    if ((recordData[0] == 0) && (recordData[1] == 0))
                         cb.getPageSetup().setHorizontallyCentered(false);
                     else
                         cb.getPageSetup().setHorizontallyCentered(true);
                     break;
                 case 132:
                     readRecordBody(stream);
-                    if ((buf[0] == 0) && (buf[1] == 0))
+                    if ((recordData[0] == 0) && (recordData[1] == 0))
                         cb.getPageSetup().setVerticallyCentered(false);
                     else
                         cb.getPageSetup().setVerticallyCentered(true);
                     break;
                 case 42:
                     readRecordBody(stream);
-                    if ((buf[0] == 0) && (buf[1] == 0))
+                    if ((recordData[0] == 0) && (recordData[1] == 0))
                         cb.getPageSetup().setPrintHeadings(false);
                     else
                         cb.getPageSetup().setPrintHeadings(true);
                     break;
                 case 43:
                     readRecordBody(stream);
-                    if ((buf[0] == 0) && (buf[1] == 0))
+                    if ((recordData[0] == 0) && (recordData[1] == 0))
                         cb.getPageSetup().setPrintGridlines(false);
                     else
                         cb.getPageSetup().setPrintGridlines(true);
                     break;
                 case 38:
                     readRecordBody(stream);
-                    double rh = ByteReader.readDouble(buf, 0);
+                    double rh = ByteReader.readDouble(recordData, 0);
                     if ((rh < 0) || (rh > 49))
                         rh = 0;
                     cb.getPageSetup().setLeftMargin(rh);
                     break;
                 case 39:
                     readRecordBody(stream);
-                    rh = ByteReader.readDouble(buf, 0);
+                    rh = ByteReader.readDouble(recordData, 0);
                     if ((rh < 0) || (rh > 49))
                         rh = 0;
                     cb.getPageSetup().setRightMargin(rh);
                     break;
                 case 40:
                     readRecordBody(stream);
-                    rh = ByteReader.readDouble(buf, 0);
+                    rh = ByteReader.readDouble(recordData, 0);
                     if ((rh < 0) || (rh > 49))
                         rh = 0;
                     cb.getPageSetup().setTopMargin(rh);
                     break;
                 case 41:
                     readRecordBody(stream);
-                    rh = ByteReader.readDouble(buf, 0);
+                    rh = ByteReader.readDouble(recordData, 0);
                     if ((rh < 0) || (rh > 49))
                         rh = 0;
                     cb.getPageSetup().setBottomMargin(rh);
@@ -3945,7 +3988,7 @@ class Session {
                     break;
                 case 160:
                     readRecordBody(stream);
-                    cb.setZoom((ByteReader.readUShort(buf, 0) & 0xffff) * 100 / (ByteReader.readUShort(buf, 2) & 0xffff));
+                    cb.setZoom((ByteReader.readUShort(recordData, 0) & 0xffff) * 100 / (ByteReader.readUShort(recordData, 2) & 0xffff));
                     break;
                 case 161:
                     if ((format_flags & 0x10000) == 0)
@@ -3954,7 +3997,7 @@ class Session {
                         break;
                     }
                     readRecordBody(stream);
-                    cb.getPageSetup().setSetupData(buf);
+                    cb.getPageSetup().setSetupData(recordData);
                     lastRow = stream.nextShort(ourBuffer);
                     if ((lastRow & 0xffff) == 2204)
                         readHeaderFooterExtension(cb.getPageSetup(), stream, cb.guid.key());
@@ -3964,7 +4007,7 @@ class Session {
                 case 129:
                 {
                     readRecordBody(stream);
-                    short options = ByteReader.readShort(buf, 0);
+                    short options = ByteReader.readShort(recordData, 0);
                     if ((options & 0x100) == 0)
                         cb.getPageSetup().setFitToPage(true);
                     else
@@ -3976,20 +4019,20 @@ class Session {
                     break;
                 }
                 case 427:
-                    ourLength = stream.nextShort(ourBuffer);
-                    stream.skip(ourLength & 0xffff);
+                    recordLength = stream.nextShort(ourBuffer);
+                    stream.skip(recordLength & 0xffff);
                     return;
                 case 77:
-                    ourLength = stream.nextShort(ourBuffer);
-                    if ((ourLength & 0xffff) < 2)
+                    recordLength = stream.nextShort(ourBuffer);
+                    if ((recordLength & 0xffff) < 2)
                     {
-                        stream.skip(ourLength & 0xffff);
+                        stream.skip(recordLength & 0xffff);
                         break;
                     }
                     if ((stream.nextShort(ourBuffer) & 0xffff) == 0)
                     {
                         // The data may go on in further records of the same id or in CONTINUE records.
-                        int total = (ourLength & 0xffff) - 2;
+                        int total = (recordLength & 0xffff) - 2;
                         byte abt[] = new byte[total];
                         stream.readFully(abt);
                         ArrayList arraylist = new ArrayList<>();
@@ -4000,22 +4043,22 @@ class Session {
                             int partLength;
                             if ((lastRow & 0xffff) == 77)
                             {
-                                ourLength = stream.nextShort(ourBuffer);
-                                if ((ourLength & 0xffff) < 2)
+                                recordLength = stream.nextShort(ourBuffer);
+                                if ((recordLength & 0xffff) < 2)
                                 {
-                                    stream.skip(ourLength & 0xffff);
+                                    stream.skip(recordLength & 0xffff);
                                     continue;
                                 }
                                 stream.nextShort(ourBuffer);
-                                partLength = (ourLength & 0xffff) - 2;
+                                partLength = (recordLength & 0xffff) - 2;
                                 byte abt1[] = new byte[partLength];
                                 stream.readFully(abt1);
                                 ListUtil.add(arraylist, abt1);
                             } else if ((lastRow & 0xffff) == 60)
                             {
                                 readRecordBody(stream);
-                                ListUtil.add(arraylist, buf);
-                                partLength = ourLength & 0xffff;
+                                ListUtil.add(arraylist, recordData);
+                                partLength = recordLength & 0xffff;
                             } else
                             {
                                 stream.skip(-2);
@@ -4035,12 +4078,12 @@ class Session {
                         cb.getPageSetup().setPrinterSettings(abt);
                     } else
                     {
-                        stream.skip((ourLength & 0xffff) - 2);
+                        stream.skip((recordLength & 0xffff) - 2);
                     }
                     break;
                 default:
-                    ourLength = stream.nextShort(ourBuffer);
-                    stream.skip(ourLength & 0xffff);
+                    recordLength = stream.nextShort(ourBuffer);
+                    stream.skip(recordLength & 0xffff);
                     break;
             }
         }
@@ -4115,7 +4158,7 @@ class Session {
                 if (filtered)
                     filter.handleRow(myRow);
                 else
-                    finishPendingRow();
+                    flushSheetStream();
             }
             N_new++;
             if (N_new == cacheSize)
@@ -4136,24 +4179,24 @@ class Session {
             return;
         }
         readRecordBody(stream);
-        ConditionalFormatList formats = sheet.getConditionalFormats();
-        int i = formats.addNew();
+        SpanList formats = sheet.getConditionalFormats();
+        int i = formats.newRow();
         ConditionalRule cf = formats.get(i);
-        int k = ByteReader.readUShort(buf, 12) & 0xffff;
-        cf.needsRecalc = (buf[14] & 0xff & 1) != 0;
-        int l = (ByteReader.readUShort(buf, 14) & 0xffff) >> 1;
+        int k = ByteReader.readUShort(recordData, 12) & 0xffff;
+        cf.needsRecalc = (recordData[14] & 0xff & 1) != 0;
+        int l = (ByteReader.readUShort(recordData, 14) & 0xffff) >> 1;
         cf2rule.put(l, i);
-        int j1 = ByteReader.readUShort(buf, 24) & 0xffff;
-        int i1 = ((ourLength & 0xffff) - 24 - 2) / 8;
+        int j1 = ByteReader.readUShort(recordData, 24) & 0xffff;
+        int i1 = ((recordLength & 0xffff) - 24 - 2) / 8;
         j1 = Math.min(j1, i1);
         l = 26;
         for (i1 = 0; i1 < j1; i1++)
         {
             RangeBounds2 ref = new RangeBounds2();
-            ref.firstRow = ByteReader.readUShort(buf, l) & 0xffff;
-            ref.lastRow = ByteReader.readUShort(buf, l + 2) & 0xffff;
-            ref.firstColumn = ByteReader.readUShort(buf, l + 4) & 0xffff;
-            ref.lastColumn = ByteReader.readUShort(buf, l + 6) & 0xffff;
+            ref.firstRow = ByteReader.readUShort(recordData, l) & 0xffff;
+            ref.lastRow = ByteReader.readUShort(recordData, l + 2) & 0xffff;
+            ref.firstColumn = ByteReader.readUShort(recordData, l + 4) & 0xffff;
+            ref.lastColumn = ByteReader.readUShort(recordData, l + 6) & 0xffff;
             ListUtil.add(cf.ranges, ref);
             l += 8;
         }
@@ -4224,26 +4267,26 @@ class Session {
             return;
         }
         readRecordBody(stream);
-        int i = ByteReader.readUShort(buf, 16) & 0xffff;
+        int i = ByteReader.readUShort(recordData, 16) & 0xffff;
         if (cf2rule.get(i) == null)
             return;
         int k = (Integer)cf2rule.get(i);
         ConditionalRule cfe = sheet.getConditionalFormats().get(k);
-        if (buf[12] == 0)
+        if (recordData[12] == 0)
         {
-            i = ByteReader.readUShort(buf, 18) & 0xffff;
+            i = ByteReader.readUShort(recordData, 18) & 0xffff;
             if ((i < 0) || (i >= cfe.getRuleCount()))
                 return;
             Request cfr = cfe.getRule(i);
-            cfr.ruleType = AlignmentMap.fromCode(buf[20]);
-            k = buf[21] & 0xff;
-            cfr.setPriority(ByteReader.readUShort(buf, 22));
+            cfr.ruleType = AlignmentMap.fromCode(recordData[20]);
+            k = recordData[21] & 0xff;
+            cfr.setPriority(ByteReader.readUShort(recordData, 22));
             if (cfr.getPriority() > cfe.sheet.getMaxPriority())
                 cfe.sheet.setMaxPriority(cfr.getPriority() + 1);
-            if ((buf[24] & 0xff & 1) == 0)
+            if ((recordData[24] & 0xff & 1) == 0)
                 return;
-            cfr.setStopIfTrue((buf[24] & 0xff & 2) != 0);
-            readRuleFormulas(cfr, k, buf[25] != 0 ? readRuleStyle(26, cfr.getStyle()) : 26, false, 0);
+            cfr.setStopIfTrue((recordData[24] & 0xff & 2) != 0);
+            readRuleFormulas(cfr, k, recordData[25] != 0 ? readRuleStyle(26, cfr.getStyle()) : 26, false, 0);
         } else
         {
             lastRow = stream.nextShort(ourBuffer);
@@ -4266,11 +4309,11 @@ class Session {
             return;
         }
         readRecordBody(stream);
-        ConditionalFormatList formats = sheet.getConditionalFormats();
-        int i = formats.addNew();
+        SpanList formats = sheet.getConditionalFormats();
+        int i = formats.newRow();
         ConditionalRule cfe = formats.get(i);
-        cfe.parse(buf, ourLength & 0xffff);
-        int k = ByteReader.readUShort(buf, 2) & 0xffff;
+        cfe.parse(recordData, recordLength & 0xffff);
+        int k = ByteReader.readUShort(recordData, 2) & 0xffff;
         while (true)
         {
             cf2rule.put(k >> 1, i);
@@ -4296,10 +4339,10 @@ class Session {
                 cfe.add(cfr);
             }
             readRecordBody(stream);
-            i = formats.addNew();
+            i = formats.newRow();
             cfe = formats.get(i);
-            cfe.parse(buf, ourLength & 0xffff);
-            k = ByteReader.readUShort(buf, 2) & 0xffff;
+            cfe.parse(recordData, recordLength & 0xffff);
+            k = ByteReader.readUShort(recordData, 2) & 0xffff;
         }
     }
 
@@ -4323,15 +4366,15 @@ class Session {
             return;
         }
         readRecordBody(stream);
-        int i = ByteReader.readUShort(buf, 0);
+        int i = ByteReader.readUShort(recordData, 0);
         RangeList ls = contextLayout.mergedCells;
         for (int j = 0; j < (i & 0xffff); j++)
         {
             RangeBounds2 ref = new RangeBounds2();
-            ref.firstRow = ByteReader.readUShort(buf, j * 8 + 2) & 0xffff;
-            ref.lastRow = ByteReader.readUShort(buf, j * 8 + 4) & 0xffff;
-            ref.firstColumn = buf[j * 8 + 6] & 0xff;
-            ref.lastColumn = buf[j * 8 + 8] & 0xff;
+            ref.firstRow = ByteReader.readUShort(recordData, j * 8 + 2) & 0xffff;
+            ref.lastRow = ByteReader.readUShort(recordData, j * 8 + 4) & 0xffff;
+            ref.firstColumn = recordData[j * 8 + 6] & 0xff;
+            ref.lastColumn = recordData[j * 8 + 8] & 0xff;
             ls.add(ref);
         }
     }
@@ -4358,14 +4401,14 @@ class Session {
             return;
         }
         readRecordBody(stream);
-        int i = ByteReader.readUShort(buf, 12) & 0xffff;
+        int i = ByteReader.readUShort(recordData, 12) & 0xffff;
         if (i != 0)
             return;
-        i = ByteReader.readUShort(buf, 14) & 0xffff;
-        int j = ByteReader.readUShort(buf, 18) & 0xffff;
+        i = ByteReader.readUShort(recordData, 14) & 0xffff;
+        int j = ByteReader.readUShort(recordData, 18) & 0xffff;
         int ai[] = new int[1];
         ai[0] = 20;
-        FontRecord m = readExtendedData(buf, ai, j);
+        FontRecord m = readExtendedData(recordData, ai, j);
         fonts.put(i, m);
     }
 
@@ -4865,7 +4908,7 @@ class Session {
 		int ls = ByteReader.readWord(this.recordData, 19) & 0xFFFF;
 		int rpos = 27;
 		while (ls-- > 0) {
-			final CellRange si = new CellRange();
+			final RangeBounds2 si = new RangeBounds2();
 
 			si.firstRow = ByteReader.readWord(this.recordData, rpos) & 0xFFFF;
 			si.lastRow = ByteReader.readWord(this.recordData, rpos + 2) & 0xFFFF;
@@ -5752,7 +5795,7 @@ class Session {
 
     private RangeFormula readRangeFormula(RecordStream recordStream) {
         readRecordBody(recordStream);
-        CellRange range = new CellRange();
+        RangeBounds2 range = new RangeBounds2();
         range.firstRow = app.chart.common.util.ByteReader.readShort(this.recordData, 0) & 0xffff;
         range.lastRow = app.chart.common.util.ByteReader.readShort(this.recordData, 2) & 0xffff;
         byte[] data = this.recordData;
@@ -5774,7 +5817,7 @@ class Session {
     private RangeAnchor readRangeAnchor(RecordStream recordStream) {
         readRecordBody(recordStream);
         RangeAnchor anchor = new RangeAnchor();
-        CellRange range = new CellRange();
+        RangeBounds2 range = new RangeBounds2();
         range.firstRow = app.chart.common.util.ByteReader.readShort(this.recordData, 0) & 0xffff;
         range.lastRow = app.chart.common.util.ByteReader.readShort(this.recordData, 2) & 0xffff;
         byte[] data = this.recordData;
@@ -5803,7 +5846,7 @@ class Session {
 
     private RangeFormula readPlainRangeFormula(RecordStream recordStream) {
         readRecordBody(recordStream);
-        CellRange range = new CellRange();
+        RangeBounds2 range = new RangeBounds2();
         range.firstRow = app.chart.common.util.ByteReader.readShort(this.recordData, 0) & 0xffff;
         range.lastRow = app.chart.common.util.ByteReader.readShort(this.recordData, 2) & 0xffff;
         byte[] data = this.recordData;
@@ -6024,14 +6067,14 @@ class Session {
         this.lastFontIndex = this.workbook.getFonts().size() - 1;
         int allocateSlot = allocateSlot();
         for (int i = 0; i < this.workbook.getCount(); i++) {
-            this.workbook.getExternalSheets().insert(allocateSlot, i, i);
+            this.workbook.getRefTable().add(allocateSlot, i, i);
         }
         readSheets(stream);
         finishSheet();
         reset();
     }
 
-    void readSheetView(FontEntry font, byte[] data) {
+    void readSheetView(Annotation2 font, byte[] data) {
         int e = ByteReader.readUShort(data, 0);
         int i = e & 65535;
         if (i > 0) {
@@ -6160,7 +6203,7 @@ class Session {
         allocateSlot();
         readRecordBody(stream);
         int e = ByteReader.readUShort(this.recordData, 0);
-        this.workbook.getExternalSheets().clear();
+        this.workbook.getRefTable().clear();
         int i = e & 65535;
         if (i * 6 + 2 > this.recordData.length) {
             int length = (this.recordData.length - 2) / 6;
@@ -6168,7 +6211,7 @@ class Session {
                 int e2 = ByteReader.readUShort(this.recordData, (i2 * 6) + 2);
                 int e3 = ByteReader.readUShort(this.recordData, (i2 * 6) + 4);
                 int e4 = ByteReader.readUShort(this.recordData, (i2 * 6) + 6);
-                this.workbook.getExternalSheets().add(e2 & 65535, e3 & 65535, e4 & 65535);
+                this.workbook.getRefTable().add(e2 & 65535, e3 & 65535, e4 & 65535);
             }
             // the remaining entries follow in CONTINUE records
             while (true) {
@@ -6180,7 +6223,7 @@ class Session {
                         int e5 = ByteReader.readUShort(this.recordData, i3 * 6);
                         int e6 = ByteReader.readUShort(this.recordData, (i3 * 6) + 2);
                         int e7 = ByteReader.readUShort(this.recordData, (i3 * 6) + 4);
-                        this.workbook.getExternalSheets().add(e5 & 65535, e6 & 65535, e7 & 65535);
+                        this.workbook.getRefTable().add(e5 & 65535, e6 & 65535, e7 & 65535);
                     }
                 } else {
                     stream.moveBy(-2);
@@ -6192,7 +6235,7 @@ class Session {
                 int e8 = ByteReader.readUShort(this.recordData, (i4 * 6) + 2);
                 int e9 = ByteReader.readUShort(this.recordData, (i4 * 6) + 4);
                 int e10 = ByteReader.readUShort(this.recordData, (i4 * 6) + 6);
-                this.workbook.getExternalSheets().add(e8 & 65535, e9 & 65535, e10 & 65535);
+                this.workbook.getRefTable().add(e8 & 65535, e9 & 65535, e10 & 65535);
             }
         }
     }
@@ -6457,8 +6500,8 @@ class Session {
      */
     int parseRecordHeader(TableStyleElement s, byte[] d)
     {
-      int fi = applyFont(s, ByteReader.getInt16(d, 0) & 0xffff);
-      applyCellStyle(s, 0xffff & ByteReader.getInt16(d, 2));
+      int fi = applyFont(s, ByteReader.readShort(d, 0) & 0xffff);
+      applyCellStyle(s, 0xffff & ByteReader.readShort(d, 2));
 
       s.setLocked((d[4] & 0xff & 0x01) != 0);
       s.setHidden((d[4] & 0xff & 0x02) != 0);
@@ -6523,7 +6566,7 @@ class Session {
      */
     String readString(byte[] d, int[] offset)
     {
-      return StringDecoder.readStringAdvance(d, offset);
+      return StringCodec.readStringAdvance(d, offset);
     }
 
     void reset()
@@ -6597,7 +6640,7 @@ class Session {
       }
 
       readRecordBody(rs);
-      int objid = ByteReader.getInt16(recordData, 6) & 0xffff;
+      int objid = ByteReader.readShort(recordData, 6) & 0xffff;
 
       // Find the drawing object with this id
       DrawingShape d = null;
@@ -6614,13 +6657,13 @@ class Session {
       {
         ShapeNode sn = (ShapeNode) d;
         TextFrame c = sn.getTextFrame();
-        c.setFlags(ByteReader.getInt16(recordData, 0) & 0xffff);
+        c.setFlags(ByteReader.readShort(recordData, 0) & 0xffff);
         c.setType(recordData[2] & 0xff);
         sheet.getTextFrames().addFrame(c);
         c.setActive(true);
 
         // Get the text
-        int bl = 0xffff & ByteReader.getInt16(recordData, 8);
+        int bl = 0xffff & ByteReader.readShort(recordData, 8);
         if (recordData.length > 10)
         {
           int blen = (recordData[10] == 0) ? bl : bl * 2;
@@ -6689,7 +6732,7 @@ class Session {
     String readSharedString(RecordStream rs)
     {
       readRecordBody(rs);
-      int until = ByteReader.getInt16(recordData, 0) & 0xffff;
+      int until = ByteReader.readShort(recordData, 0) & 0xffff;
       boolean aa = (recordData[2] & 0xff & 0x01) == 0;  // ascii flag
 
       boolean opt = (recordData[2] & 0xff & 0x04) != 0;
@@ -6700,7 +6743,7 @@ class Session {
       int until3 = (recordLength & 0xffff) - lsu;
       until3 = (aa) ? until3 : until3 / 2;
 
-      String s = StringDecoder.decodeString(recordData, lsu, aa, until3);
+      String s = StringCodec.decodeString(recordData, lsu, aa, until3);
       until -= until3;
 
       while (until > 0)
@@ -6713,7 +6756,7 @@ class Session {
           boolean ask = ((recordData[0] & 0xff & 0x01) == 0);
           int pis = (recordLength & 0xffff) - 1;
           pis = (ask) ? pis : pis / 2;
-          s = s + StringDecoder.decodeString(recordData, 1, ask, pis);
+          s = s + StringCodec.decodeString(recordData, 1, ask, pis);
           until -= pis;
         }
         else
@@ -6771,7 +6814,7 @@ class Session {
         if (5 + blen <= recordData.length)
         {
           int[] val = {5};
-          String s = StringDecoder.readFixedString(recordData, val, nlen);
+          String s = StringCodec.readFixedString(recordData, val, nlen);
           pos = val[0];
           Cell nc = new Cell(nr);
           nc.span = 0;
@@ -6786,7 +6829,7 @@ class Session {
         if (pos + blen <= recordData.length)
         {
           int[] val = {pos};
-          String s = StringDecoder.readFixedString(recordData, val, belen);
+          String s = StringCodec.readFixedString(recordData, val, belen);
           pos = val[0];
           Cell nc = new Cell(nr);
           nc.span = 1;
@@ -6801,7 +6844,7 @@ class Session {
         if (pos + blen <= recordData.length)
         {
           int[] val = {pos};
-          String s = StringDecoder.readFixedString(recordData, val, welen);
+          String s = StringCodec.readFixedString(recordData, val, welen);
           pos = val[0];
           Cell nc = new Cell(nr);
           nc.span = 2;
@@ -6935,7 +6978,7 @@ class Session {
     // ---- from Session.12 ----
     private CacheEntry cacheEntry;
     private ColorPalette palette;
-    private ColumnIndex columnIndex;
+    private FrameView columnIndex;
     private CellAddress currentCell;
     private Level parent;
     private String pendingText;
@@ -7083,11 +7126,11 @@ class Session {
                         if (headerSize < 34 || headerSize > this.recordData.length - 18) {
                             throw new FormulaException(8, invalidMessage);
                         }
-                        long algorithm = ByteReader.readUnsignedInt(this.recordData, 22);
-                        long hashAlgorithm = ByteReader.readUnsignedInt(this.recordData, 26);
-                        long keySize = ByteReader.readUnsignedInt(this.recordData, 30);
-                        long providerType = ByteReader.readUnsignedInt(this.recordData, 34);
-                        String provider = UnicodeDecoder.getInstance().decode(this.recordData, 46, headerSize - 34);
+                        long algorithm = ByteReader.readUInt(this.recordData, 22);
+                        long hashAlgorithm = ByteReader.readUInt(this.recordData, 26);
+                        long keySize = ByteReader.readUInt(this.recordData, 30);
+                        long providerType = ByteReader.readUInt(this.recordData, 34);
+                        String provider = TextCodec.utf16().decode(this.recordData, 46, headerSize - 34);
                         this.doc.getSettings().setEncryptionType(3);
                         int keyBits = (int) (keySize & 0xffffffffL);
                         this.doc.getSettings().setKeySize(keyBits);
@@ -7286,10 +7329,10 @@ class Session {
                         readRecordBody(rm);
                         if (this.recordData[2] == 0) {
                             this.workbook.setCodeName(
-                                    CompressedStringDecoder.decode(this.recordData, 3, this.recordData.length - 3));
+                                    TextCodec.singleByte().decode(this.recordData, 3, this.recordData.length - 3));
                             continue;
                         }
-                        this.workbook.setCodeName(UnicodeDecoder.getInstance()
+                        this.workbook.setCodeName(TextCodec.utf16()
                                 .decode(this.recordData, 3, this.recordData.length - 3));
                         continue;
                     }
@@ -7510,12 +7553,12 @@ class Session {
                         if (master.getSharedFormula() != null) {
                             SharedFormula shared = ((SharedFormulaKey) master).getSharedFormula();
                             formula.setArray(master.isArray());
-                            CellRange range = shared.getRange();
+                            RangeBounds2 range = shared.getRange();
                             if (this.currentRow == range.firstRow && this.currentCell.column == range.firstColumn)
                                 this.cellsByRef.remove(key);
                             refKind = 1;
                         } else if (master.getDataTable() != null) {
-                            CellRange range = ((TableFormulaKey) master).getDataTable().range;
+                            RangeBounds2 range = ((TableFormulaKey) master).getDataTable().range;
                             if (this.currentRow == range.firstRow && this.currentCell.column == range.firstColumn)
                                 this.cellsByRef.remove(key);
                             refKind = 2;

@@ -7,6 +7,9 @@ package app.chart;
  */
 class ShapeGeometry3
 {
+    /** Anchor offsets are shares of a column width out of 1024 and of a row height out of 256. */
+    static final int unitWidth = 1024;
+    static final int unitHeight = 256;
     private ShapeContext owner;
     private int state;
     private int offsetX;

@@ -659,12 +659,12 @@ public class ShapeList extends BaseTokenList
             if (shape.formulaTokens != null)
             {
                 temp = shape.formulaTokens;
-                FlagTest.shiftRows(sh, isRef, position, rows, 0, 0, 0, temp.length - 1, temp);
+                CodeWalker.shiftRangeRefs(sh, isRef, position, rows, 0, 0, 0, temp.length - 1, temp);
             }
             if (shape.rangeTokens != null)
             {
                 temp = shape.rangeTokens;
-                FlagTest.shiftRows(sh, isRef, position, rows, 0, 0, 0, temp.length - 1, temp);
+                CodeWalker.shiftRangeRefs(sh, isRef, position, rows, 0, 0, 0, temp.length - 1, temp);
             }
 
             if (shape.isGrouped())
@@ -1194,13 +1194,13 @@ public class ShapeList extends BaseTokenList
             if (shape.formulaTokens != null)
             {
                 temp = shape.formulaTokens;
-                FlagTest.shiftRowsBack(srcsheet, isRef, position, rows, 0, 0, 0, temp.length - 1, temp);
+                CodeWalker.shiftColumnRangeRefs(srcsheet, isRef, position, rows, 0, 0, 0, temp.length - 1, temp);
             }
 
             if (shape.rangeTokens != null)
             {
                 temp = shape.rangeTokens;
-                FlagTest.shiftRowsBack(srcsheet, isRef, position, rows, 0, 0, 0, temp.length - 1, temp);
+                CodeWalker.shiftColumnRangeRefs(srcsheet, isRef, position, rows, 0, 0, 0, temp.length - 1, temp);
             }
 
             if (shape.isGrouped())

@@ -7,7 +7,7 @@ public class Sheet {
     private Workbook4 book;
     Object codeName;
     Object conditionalFormatStore;
-    Object conditionalFormats;
+    final SpanList conditionalFormats = new SpanList(this);
     ListBase customViews;
     Object drawingPage;
     Header extraHeader;
@@ -41,7 +41,6 @@ public class Sheet {
     private Object cellLevels;
     private Worksheet cellTable;
     private Worksheet cells;
-    private Object chartLayout;
     private ShapeList chartLinks;
     private Object charts;
     private Workbook3 codeContext;
@@ -109,7 +108,10 @@ public class Sheet {
     private Object protectedRanges;
     private CellFormatFlags protection;
     private int protectionType;
-    private Object rawChunks;
+    /** Records kept as read (id, length, body) and written back unchanged. */
+    private ArrayList rawChunks;
+    /** The sheet's option flags (the WSBOOL record). */
+    int flagsValue;
     private ArrayList records;
     private SheetList reports;
     private Workbook3 resources;
@@ -198,8 +200,9 @@ public class Sheet {
         return cells;
     }
 
-    Object getChartLayout() {
-        return chartLayout;
+    /** The sheet's grid (the Worksheet), as the drawing layout code reads it. */
+    Worksheet getChartLayout() {
+        return worksheet;
     }
 
     ShapeList getChartLinks() {
@@ -226,8 +229,19 @@ public class Sheet {
         return comments;
     }
 
-    Object getConditionalFormats() {
+    SpanList getConditionalFormats() {
         return conditionalFormats;
+    }
+
+    /** One past the highest conditional format rule priority handed out on this sheet. */
+    private int maxPriority;
+
+    int getMaxPriority() {
+        return maxPriority;
+    }
+
+    void setMaxPriority(int maxPriority) {
+        this.maxPriority = maxPriority;
     }
 
     SpanList getConditionalRules() {
@@ -461,8 +475,17 @@ public class Sheet {
         return protectionType;
     }
 
-    Object getRawChunks() {
+    ArrayList getRawChunks() {
         return rawChunks;
+    }
+
+    void setRawChunks(ArrayList rawChunks) {
+        this.rawChunks = rawChunks;
+    }
+
+    /** 0 worksheet, 1-4 the other substream kinds the binary reader tells apart, 5 dialog sheet. */
+    void setSheetType(int type) {
+        this.type = type;
     }
 
     SheetList getReports() {
@@ -714,8 +737,9 @@ public class Sheet {
         viewType = a0;
     }
 
-    void setZoom(short a0) {
-        zoom = a0;
+    /** The zoom in percent. */
+    void setZoom(int zoom) {
+        this.zoom = (short) zoom;
     }
 
     /** Sets the panes: split position (start, size) and the visible counts; see SpanTracker.resize. */

@@ -1,12 +1,12 @@
 package app.chart;
 
-import app.chart.common.util.collections.EntryCursor;
-import app.chart.common.util.collections.GroupMap;
+import app.chart.common.core.util.MapIterator;
 import app.chart.common.util.collections.ListUtil;
 import app.chart.common.core.util.MapUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.TreeMap;
 
 /**
  * Holds the PivotTable blocks of one Sheet. Removing a block can also drop its data source, and
@@ -38,7 +38,7 @@ public class SheetList extends ListBase
 			ArrayList listOfColumns = new ArrayList();
 			HashMap grandTotalColumns = new HashMap();
 			HashMap subTotalColumns = new HashMap();
-			ComparisonOp matcher = ComparisonOp.equal();
+			Expression matcher = Expression.equal();
 			int blockCount = getCount();
 			for (int i = 0; i < blockCount; i++) {
 				PivotTable block = get(i);
@@ -106,7 +106,7 @@ public class SheetList extends ListBase
 							// row may be recorded. A second, different row makes the lookup
 							// ambiguous and returns ERROR.
 							if (fieldType == 2) {
-								ArrayList fieldMatches = block.collectIndices(matcher, true, source, 0);
+								ArrayList fieldMatches = block.collectMatches(matcher, true, source, 0);
 								int nMatches = fieldMatches.size();
 								if (nMatches == 0) {
 									return ErrorValue.ERROR;
@@ -142,7 +142,7 @@ public class SheetList extends ListBase
 									if (block.getRowFields().getItem(i4).isHidden() && block.getRowFields().getItem(i4).isLeaf()) {
 										pos--;
 									}
-								ArrayList indices = block.collectIndices(matcher, false, source, pos);
+								ArrayList indices = block.collectMatches(matcher, false, source, pos);
 								if (indices.size() == 0) {
 									return ErrorValue.ERROR;
 								}
@@ -196,10 +196,10 @@ public class SheetList extends ListBase
 									for (int i7 = 0; i7 < nCategoryMatches; i7++) {
 										int curRow = ((int[]) categoryMatches.get(i7))[0];
 										int curLevel = ((int[]) categoryMatches.get(i7))[1];
-										EntryCursor cur = MapUtils.iterator(categoryLevelMap);
-										while (cur.hasNext()) {
-											int entryRow = ((Integer) cur.key()).intValue();
-											int entryLevel = ((Integer) cur.value()).intValue();
+										MapIterator cur = MapUtils.iterate(categoryLevelMap);
+										while (cur.moveNext()) {
+											int entryRow = ((Integer) cur.getKey()).intValue();
+											int entryLevel = ((Integer) cur.getValue()).intValue();
 											int nMatchedCategories = Math.min(entryLevel, curLevel);
 											boolean general = false;
 											int iLevelCheck = 0;
@@ -235,9 +235,9 @@ public class SheetList extends ListBase
 								// A single remaining entry must sit at the visible category
 								// position computed above, otherwise ERROR.
 								if (subTotalColumns.size() == 1) {
-									EntryCursor cur = MapUtils.iterator(subTotalColumns);
-									if (cur.hasNext()) {
-										int lastTotalColumn = ((Integer) cur.value()).intValue();
+									MapIterator cur = MapUtils.iterate(subTotalColumns);
+									if (cur.moveNext()) {
+										int lastTotalColumn = ((Integer) cur.getValue()).intValue();
 										if (curCategory != -1 && lastTotalColumn != curCategory - block.firstColumn) {
 											return ErrorValue.ERROR;
 										}
@@ -414,9 +414,9 @@ public class SheetList extends ListBase
 		
 		NodeView[] groupArguments(PivotTable block, NodeView[] args, CellCalc source)
 		{
-			GroupMap table1 = new GroupMap();
-			GroupMap table2 = new GroupMap();
-			GroupMap table3 = new GroupMap();
+			TreeMap table1 = new TreeMap();
+			TreeMap table2 = new TreeMap();
+			TreeMap table3 = new TreeMap();
 			int max = args.length;
 			// Arguments come as name/item pairs from index 2 on; the first two are not regrouped.
 			for (int i = 2; i < max; i += 2) {
@@ -485,7 +485,7 @@ public class SheetList extends ListBase
 			ChartHolder holder = block.dataSource;
 			// The book's data source is dropped only when the holder does not report use by this
 			// block. The block is refreshed before it leaves the list.
-			if (holder != null && !holder.isUsedBy(block)) {
+			if (holder != null && !holder.isSharedWith(block)) {
 				editor.getBook().getSources().removeSource(block.dataSource);
 			}
 			block.refresh();

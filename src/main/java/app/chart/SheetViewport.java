@@ -1,21 +1,62 @@
 package app.chart;
 
 /**
- * Abstract view with no state of its own; subclasses provide every member.
+ * A cursor over a sheet's rows in a key range (a DataSource's viewport): moveNext steps to the
+ * next row, seek moves to a key, and the current row is given as its key, its cell cursor
+ * (FrameView) and its row wrapper (LinesEvent). advance, getRow and getCell are the names the
+ * sheet classes call.
  */
 abstract class SheetViewport extends ElementSource
 {
-	public abstract FrameView getColumns();
+	/** Moves so that the next row returned is the one of key, or the first past it. */
+	public abstract void seek(int key);
 
-	public abstract void setTop(int row);
+	public abstract int currentIndex();
 
-	public abstract void setRange(int from, int to);
+	public abstract FrameView currentRow();
 
-	public abstract int getRowCount();
+	public abstract LinesEvent currentCellWrapper();
 
-	public abstract LinesEvent getCurrentRow();
+	public Object currentCell() {
+		return currentCellWrapper();
+	}
 
-	public abstract boolean isAtEnd();
+	@Override
+	public Object current() {
+		return currentCell();
+	}
 
-	public abstract void refresh();
+	/** Whether the viewport keeps itself in step with its source (a caching viewport does). */
+	public boolean isReady() {
+		return false;
+	}
+
+	/** Brings the viewport in step with rows added to its source. */
+	public void refresh() {
+	}
+
+	/** Goes back to before the first row. */
+	public void close() {
+		reset();
+	}
+
+	/** Limits the walk to the keys from to to. */
+	public void setRange(int from, int to) {
+	}
+
+	/** Called when a caching viewport finds its source changed while it was used. */
+	public void reportUnsafeUse(int expectedVersion, int actualVersion) {
+	}
+
+	public boolean advance() {
+		return moveNext();
+	}
+
+	public FrameView getRow() {
+		return currentRow();
+	}
+
+	public LinesEvent getCell() {
+		return currentCellWrapper();
+	}
 }

@@ -14,8 +14,8 @@ class SpanMath {
 		if (startIndex > endIndex) {
 			return 0.0D;
 		} else {
-	        BiffRecordRaw layout = shape.getSheet().getChartLayout();
-	        SheetBuilder collector = layout.getCellStore().rowMetrics;
+	        Worksheet layout = shape.getSheet().getChartLayout();
+	        CellCollector collector = layout.getCellStore().rowMetrics;
 			int size = collector.sizeAt(startIndex);
 			double head;
 			// In one cell the result is 0 unless startOffset < size and endOffset > startOffset.
@@ -83,8 +83,8 @@ class SpanMath {
 		if (startIndex > endIndex) {
 			return 0;
 		} else {
-			BiffRecordRaw layout = shape.getSheet().getChartLayout();
-			SheetBuilder collector = layout.getCellStore().rowMetrics;
+			Worksheet layout = shape.getSheet().getChartLayout();
+			CellCollector collector = layout.getCellStore().rowMetrics;
 			int size = collector.sizeAt(startIndex);
 			int head;
 			if (endIndex == startIndex) {
@@ -110,7 +110,7 @@ class SpanMath {
 				if (startIndex == endIndex) {
 					return head + endOffset;
 				} else {
-					return shape.dirty ? head + (int)MathUtil3.floorValue(collector.scaledSpanSize(startIndex, endIndex - 1)) + endOffset : head + collector.spanSize(startIndex, endIndex - 1) + endOffset;
+					return shape.dirty ? head + (int)MathUtil3.floor(collector.scaledSpanSize(startIndex, endIndex - 1)) + endOffset : head + collector.spanSize(startIndex, endIndex - 1) + endOffset;
 				}
 			}
 		}
@@ -122,8 +122,8 @@ class SpanMath {
 	 * Moving back past cell 0 returns {0, 0}.
 	 */
 	static double[] advancePositionWide(DrawingShape shape, int index, double offset, double delta) {
-        BiffRecordRaw layout = shape.getSheet().getChartLayout();
-        SheetBuilder collector = layout.getCellStore().rowMetrics;
+        Worksheet layout = shape.getSheet().getChartLayout();
+        CellCollector collector = layout.getCellStore().rowMetrics;
 		double[] result;
 		// first move within the current cell
 		if (offset != 0.0D) {
@@ -235,8 +235,8 @@ class SpanMath {
 	 * scaled sizes when shape.dirty.
 	 */
 	static int[] advanceIndexWide(DrawingShape shape, int index, int offset, int delta) {
-        BiffRecordRaw layout = shape.getSheet().getChartLayout();
-        SheetBuilder collector = layout.getCellStore().rowMetrics;
+        Worksheet layout = shape.getSheet().getChartLayout();
+        CellCollector collector = layout.getCellStore().rowMetrics;
 		int[] result;
 		// first move within the current cell
 		if (offset != 0) {
@@ -330,7 +330,7 @@ class SpanMath {
 		if (endIndex < startIndex) {
 			return 0.0D;
 		} else {
-			CellCollector collector = shape.getSheet().getChartLayout().columnMetrics;
+			CellCollector collector = shape.getSheet().getChartLayout().rowMetrics;
 			int size = collector.sizeAt(startIndex);
 			double head;
 			if (endIndex == startIndex) {
@@ -362,8 +362,8 @@ class SpanMath {
 		if (endIndex < startIndex) {
 			return 0;
 		} else {
-			BiffRecordRaw layout = shape.getSheet().getChartLayout();
-			CellCollector collector = layout.columnMetrics;
+			Worksheet layout = shape.getSheet().getChartLayout();
+			CellCollector collector = layout.rowMetrics;
 			int size = collector.sizeAt(startIndex);
 			int head;
 			if (endIndex == startIndex) {
@@ -396,8 +396,8 @@ class SpanMath {
 	 * cap the index at 16383.
 	 */
 	static double[] advancePositionNarrow(DrawingShape shape, int index, double offset, double delta) {
-        BiffRecordRaw layout = shape.getSheet().getChartLayout();
-        CellCollector collector = layout.columnMetrics;
+        Worksheet layout = shape.getSheet().getChartLayout();
+        CellCollector collector = layout.rowMetrics;
 		double[] result;
 		// first move within the current cell
 		if (offset != 0.0D) {
@@ -445,14 +445,14 @@ class SpanMath {
 			if (delta < 0.0D) {
 				steps = -((int)Math.ceil(-delta));
 				int[] mapped = new int[]{index, 0, steps};
-				shape.getSheet().getChartLayout().columnMetrics.mapSizes(mapped);
+				shape.getSheet().getChartLayout().rowMetrics.mapSizes(mapped);
 				overshoot = (double)steps - delta;
 				result = new double[]{(double)mapped[0], (double)mapped[1] - overshoot};
 				return result;
 			} else {
 				steps = (int)Math.ceil(delta);
 				int[] mapped = new int[]{index, 0, steps};
-				shape.getSheet().getChartLayout().columnMetrics.mapSizes(mapped);
+				shape.getSheet().getChartLayout().rowMetrics.mapSizes(mapped);
 				if (mapped[0] > 16383) {
 					mapped[0] = 16383;
 				}
@@ -475,8 +475,8 @@ class SpanMath {
 	 * Integer form over columnMetrics. Any mapped index is capped at 16383.
 	 */
 	static int[] advanceIndexNarrow(DrawingShape shape, int index, int offset, int delta) {
-        BiffRecordRaw layout = shape.getSheet().getChartLayout();
-        CellCollector collector = layout.columnMetrics;
+        Worksheet layout = shape.getSheet().getChartLayout();
+        CellCollector collector = layout.rowMetrics;
 		int[] result;
 		// first move within the current cell
 		if (offset != 0) {

@@ -37,6 +37,8 @@ class Sprite implements LabelHost, LayerView {
         return labelLayout;
     }
 
+    ElementLayout2 getFrame() { return getLabelLayout(); }
+
     void dispose() {
         disposed = true;
     }

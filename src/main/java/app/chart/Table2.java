@@ -44,7 +44,7 @@ public class Table2 {
      * Bit 4 is set at the start, so isFrozen, and with it row striping, is on for a new table.
      */
     private byte stateBits = 4;
-    private ColumnList columns;
+    private TextRunStyleList columns;
     private int pendingLevel = 0;
     int topStyle = -1;
     int bottomStyle = -1;
@@ -61,7 +61,7 @@ public class Table2 {
     Table2(TableList owner) {
         this.owner = owner;
         this.renderer = new ConstantTypeA(this.getOwner().getOwner(), this);
-        this.columns = new ColumnList(this);
+        this.columns = new TextRunStyleList(this);
     }
 
     Table2(TableList owner, String definitionName, int tableId) {
@@ -76,7 +76,7 @@ public class Table2 {
             this.defaultValue = Integer.valueOf(30);
         }
 
-        this.columns = new ColumnList(this);
+        this.columns = new TextRunStyleList(this);
     }
 
     private Workbook4 workbook() {
@@ -107,7 +107,7 @@ public class Table2 {
         return this.lastRow;
     }
 
-    public ColumnList getColumns() {
+    public TextRunStyleList getColumns() {
         return this.columns;
     }
 
@@ -268,7 +268,7 @@ public class Table2 {
      * to 4.
      */
     String describeRange() {
-        RangeBounds bounds = new RangeBounds();
+        RangeBounds2 bounds = new RangeBounds2();
         bounds.firstRow = this.getFirstRow();
         bounds.firstColumn = this.getFirstColumn();
         bounds.lastRow = this.getLastRow();
@@ -277,7 +277,7 @@ public class Table2 {
         }
 
         bounds.lastColumn = this.getLastColumn();
-        return Checksum.toReference(bounds);
+        return bounds.toAddress(bounds.firstRow, bounds.firstColumn, false);
     }
 
     int getPendingLevel() {
@@ -383,7 +383,7 @@ public class Table2 {
         }
 
         this.pendingLevel = source.pendingLevel;
-        this.columns = new ColumnList(this);
+        this.columns = new TextRunStyleList(this);
         this.columns.copyFrom(source.getColumns(), context);
         // Border styles are stored as indexes into the workbook's cell styles. Across workbooks
         // without identity copying, they are looked up again by element in this workbook;
@@ -472,7 +472,7 @@ public class Table2 {
         if(delta == 0) {
             return false;
         } else {
-            RangeBounds bounds = new RangeBounds();
+            RangeBounds2 bounds = new RangeBounds2();
             bounds.firstColumn = this.firstColumn;
             bounds.lastColumn = this.lastColumn;
             bounds.firstRow = this.firstRow;
@@ -539,13 +539,13 @@ public class Table2 {
                         String colName = "Column" + (i + currentRealColumnCount + 1);
                         TextRunStyle column = new TextRunStyle(this.getColumns(), colName, nextId);
                         this.columns.insert(insertAt + i, column);
-                        column.setUniqueName(colName);
+                        column.setTooltip(colName);
                         ++nextId;
                         // With a typed payload, each new column also gets a field entry, and the
                         // payload's sortKey advances with it.
                         if(fieldId != -1) {
-                            column.setFieldId(fieldId);
-                            column.setFieldName("" + nextId);
+                            column.setOrder(fieldId);
+                            column.setHyperlink("" + nextId);
                             Node node = new Node();
                             node.id = fieldId;
                             node.name = colName;
@@ -609,7 +609,7 @@ public class Table2 {
      * the table as it is. Deleting the whole range returns true without any change.
      */
     boolean shiftColumns(int rowIndex, int delta) {
-        RangeBounds bounds = new RangeBounds();
+        RangeBounds2 bounds = new RangeBounds2();
         bounds.firstColumn = this.firstColumn;
         bounds.lastColumn = this.lastColumn;
         bounds.firstRow = this.firstRow;
@@ -662,7 +662,7 @@ public class Table2 {
         int result;
         while(iterator.hasNext()) {
             TextRunStyle column = (TextRunStyle)iterator.next();
-            PageInfo pageInfo = column.getPageInfo();
+            PageInfo pageInfo = column.getColorScheme();
             if(pageInfo != null) {
                 result = pageInfo.getIndex();
                 return result;
@@ -1208,7 +1208,7 @@ public class Table2 {
             --endRow;
         }
 
-        this.ensureRenderer().setRange(CellRefParser.formatRange(this.getFirstRow(), this.getFirstColumn(), endRow, this.getLastColumn()));
+        this.ensureRenderer().setRange(CellRefParser.formatArea(this.getFirstRow(), this.getFirstColumn(), endRow, this.getLastColumn()));
     }
 
     /**

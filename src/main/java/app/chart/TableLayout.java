@@ -24,11 +24,11 @@ final class TableLayout {
    static float iconScale = 0.4F;
 
    // Maps a series index to a value between 1 and 10.
-   static int computeSpan(Cell cell, int index) {
+   static int computeSpan(PlotSeries cell, int index) {
       if (index == -1) {
          return 3;
       }
-      if (cell.getType() == 12) {
+      if (cell.getChartType() == 12) {
          return 7;
       }
       int span = 9;
@@ -62,7 +62,7 @@ final class TableLayout {
     * Sizes the legend, places its frame for ctx.getPosition(), and shrinks bounds[0] and the
     * container's plot area in place to make room. bounds must hold at least one element.
     */
-   static ArcPoint layoutCellBounds(final Canvas canvas, final LayoutContext ctx, Cell cell, final Bounds[] bounds) {
+   static ArcPoint layoutCellBounds(final Canvas canvas, final LayoutContext ctx, PlotSeries cell, final Bounds[] bounds) {
       Size size = computeCellSize(canvas, ctx, cell);
       int height = ctx.getContainer().getHeight();
       int width = ctx.getContainer().getWidth();
@@ -433,8 +433,8 @@ final class TableLayout {
       return LabelFormatter.formatWithCode(item.getFormatContext(), spec.getFormatCode(), text);
    }
 
-   static void drawCellIcon(final Canvas canvas, Rect bound, final Cell cell) {
-      int type = cell.getType();
+   static void drawCellIcon(final Canvas canvas, Rect bound, final PlotSeries cell) {
+      int type = cell.getChartType();
       if (isTextType(type)) {
          // Text types draw a square as wide as the bound, centred vertically. Width 10 in a 20 px
          // bound starts 5 px down.
@@ -479,8 +479,8 @@ final class TableLayout {
       }
    }
 
-   static void drawCellItem(final Canvas canvas, Rect bound, final Cell cell, int n) {
-      int type = cell.getType();
+   static void drawCellItem(final Canvas canvas, Rect bound, final PlotSeries cell, int n) {
+      int type = cell.getChartType();
       cell.getTextFormat().select(cell.getStyleIndex()).apply(cell.getStyle());
       DataPoint item = cell.getPoints().get(n);
       // A missing point falls back to the cell's default point.
@@ -524,7 +524,7 @@ final class TableLayout {
       }
 
       // Types 12 and 13 never get the connecting line.
-      if (cell.getLine().isVisible() && cell.getType() != 12 && cell.getType() != 13) {
+      if (cell.getLine().isVisible() && cell.getChartType() != 12 && cell.getChartType() != 13) {
          LineDrawer.drawLine(canvas, bound.getX(), bound.getY() + bound.getHeight() / 2.0F, bound.getX() + bound.getWidth(), bound.getY() + bound.getHeight() / 2.0F, item.getLine());
       }
 
@@ -560,7 +560,7 @@ final class TableLayout {
          LineDrawer.drawLineBetween(canvas, new Point(rect.getX(), rect.getY() + rect.getHeight() / 2.0F),
                  new Point(rect.getRight(), rect.getY() + rect.getHeight() / 2.0F), entry.getSeriesStyle().getLine());
       } else if (entry.getKind() == 1) {
-         Cell cell = entry.getCell();
+         PlotSeries cell = entry.getCell();
          if (cell.isPictureMarker()) {
             float side = ctx.getSymbolWidth();
             Rect box = new Rect(rect.getX(), rect.getY() + (rect.getHeight() - side) / 2.0F, side, side);
@@ -620,7 +620,7 @@ final class TableLayout {
    }
 
    // Draws the legend rows inside the legend's content bounds.
-   static void drawTableRows(final Canvas canvas, final LayoutContext ctx, Cell axisCell) {
+   static void drawTableRows(final Canvas canvas, final LayoutContext ctx, PlotSeries axisCell) {
       ctx.getLegend().refresh();
       ItemList table = ctx.getItems();
       int numRows = ctx.getItems().getVisibleCount();
@@ -772,7 +772,7 @@ final class TableLayout {
    }
 
    // Draws the legend background, border and the given entries.
-   static void drawTableBody(final Canvas canvas, final LayoutContext ctx, boolean isHover, Cell axisCell) {
+   static void drawTableBody(final Canvas canvas, final LayoutContext ctx, boolean isHover, PlotSeries axisCell) {
       ctx.getLegend().refresh();
       Bounds bounds = new Bounds(ctx.getLegend().contentBounds.getX(), ctx.getLegend().contentBounds.getY(),
               ctx.getLegend().contentBounds.getWidth(), ctx.getLegend().contentBounds.getHeight());
@@ -1241,13 +1241,13 @@ final class TableLayout {
          return false;
       }
 
-      Cell cell = e.getSeries().get(0);
+      PlotSeries cell = e.getSeries().get(0);
       int[] cells = {14, 16, 17, 20, 18, 19, 15, 6, 8, 11, 9, 7, 37, 39, 42, 43, 38, 41, 40, 60, 61, 62, 63, 64, 57, 59,
               58, 12, 13, 28, 30, 31, 33, 32, 34, 29, 21, 23, 22, 24, 26, 25, 27, 50, 52, 53, 55, 54, 56, 51};
       int index;
       // The bound 50 must equal the length of cells. When the type is not in the table, the loop
       // leaves index at exactly 50.
-      for (index = 0; index < 50 && cell.getType() != cells[index]; index++) {
+      for (index = 0; index < 50 && cell.getChartType() != cells[index]; index++) {
       }
 
       if (index == 50) {
@@ -1255,7 +1255,7 @@ final class TableLayout {
       }
 
       CellGroup points = cell.getPoints();
-      cell.getType();
+      cell.getChartType();
       if (cell.isVaryColors()) {
          return true;
       }
@@ -1287,8 +1287,8 @@ final class TableLayout {
       }
 
       for (int n = 0; n < model.getCount(); ++n) {
-         Cell cell = model.get(n);
-         if (cell.getLine().isVisible() && !isTextType(cell.getType()) && !cell.isPictureMarker()) {
+         PlotSeries cell = model.get(n);
+         if (cell.getLine().isVisible() && !isTextType(cell.getChartType()) && !cell.isPictureMarker()) {
             return true;
          }
       }
@@ -1300,7 +1300,7 @@ final class TableLayout {
     * Mirrors computeTableSize without setting stacked or overflow. Sizes are taken from the
     * container, and a fixed size is returned as given.
     */
-   static Size computeCellSize(final Canvas canvas, final LayoutContext ctx, Cell sample) {
+   static Size computeCellSize(final Canvas canvas, final LayoutContext ctx, PlotSeries sample) {
       if (!ctx.getLegend().isAutoSize()) {
          return ctx.getLegend().getFixedSize();
       }

@@ -10,7 +10,7 @@ import app.chart.core.common.geom.Size;
  * 8, 9, 10, 12, 13 and 16 the grid is 4000 units across the parent's margin bounds. The auto flags
  * decide whether updateBounds applies the stored x and y.
  */
-class TextBoxLayout implements ConfigAccess, LabelSet {
+class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
     Bounds bounds = Bounds.empty();
     private Dash font;
     private int type;
@@ -67,7 +67,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet {
             case 12:
             case 13:
             case 16: {
-                return this.parent.getMarginBounds().getHeight();
+                return this.parent.getContentBounds().getHeight();
             }
             default: {
                 return this.cellWidth;
@@ -88,7 +88,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet {
             case 12:
             case 13:
             case 16: {
-                return this.parent.getMarginBounds().getWidth();
+                return this.parent.getContentBounds().getWidth();
             }
             default: {
                 return this.cellHeight;
@@ -334,7 +334,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet {
             if (this.type == 0) {
                 this.font = MathUtil3.createFont("Calibri", 10.0f, 0);
             } else {
-                final Dash font = this.getParent().getViewportBounds();
+                final Dash font = this.getParent().getFont();
                 final int type = this.type;
                 Dash lfFont;
                 switch (type) {
@@ -415,7 +415,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet {
             if (this.type == 0) {
                 this.font = MathUtil3.createFont("Calibri", 10.0f, 0);
             } else {
-                Dash font = this.getParent().getViewportBounds();
+                Dash font = this.getParent().getFont();
                 switch (this.type) {
                     default: {
                         font = MathUtil3.createFont(font.getName(), font.getSize(), font.getStyle());

@@ -67,7 +67,7 @@ class TicketTracker {
 		}else {
 			// Tickets on another sheet go into that sheet's index, keyed by this sheet, so a
 			// change there can reach chunks here.
-			container = chunkManager.owner.getBook().get(levelId).getChartLayout().chunkManager.observer.sectionIndex;
+			container = chunkManager.owner.getBook().get(levelId).getChartLayout().drawings.observer.sectionIndex;
 			key = CellKey.keyOf(chunkManager.owner.getSheetIndex(),chunkIndex);
 		}
 		container.add(row, col, key);
@@ -93,7 +93,7 @@ class TicketTracker {
 			secZ = (short)sectionZ;
 			key = CellKey.keyOf(levelId, chunkIndex);
 		}else {
-			container = chunkManager.owner.getBook().get(levelId).getChartLayout().chunkManager.observer.groupIndex;
+			container = chunkManager.owner.getBook().get(levelId).getChartLayout().drawings.observer.groupIndex;
 			secX = (short)sectionX;
 			secZ = (short)sectionZ;
 			key = CellKey.keyOf(chunkManager.owner.getSheetIndex(),chunkIndex);
@@ -155,7 +155,7 @@ class TicketTracker {
 					// remove returns true only when the group is left empty; only then is the
 					// group taken out of its sheet's group index.
 					if(ent.group.remove(key)) {
-						wb.get(ent.levelId).getChartLayout().chunkManager.observer.groupIndex.removeGroup(ent.pos, ent.group);
+						wb.get(ent.levelId).getChartLayout().drawings.observer.groupIndex.removeGroup(ent.pos, ent.group);
 					}
 				}
 			}
@@ -346,7 +346,7 @@ class TicketTracker {
 		}
 		public void accept(long value) {
 			ObjectRegistry chunkManager = levels.get(
-					CellKey.sheetIndex(value)).getChartLayout().chunkManager;
+					CellKey.sheetIndex(value)).getChartLayout().drawings;
 			CellKey chunk = chunkManager.get(CellKey.slotIndex(value));
 			// Only chunks in state 2 are released and reset to 0.
 			if(chunk.getState()==2) {

@@ -685,9 +685,9 @@ public class ValueCurve
       value = getValueAt(column, true);
     }
     if (context.isDoubled()) {
-      return Rounding.round(value, context.getSettings()) << 1;
+      return Rounding.round(value, context.getBook()) << 1;
     }
-    return Rounding.round(value, context.getSettings());
+    return Rounding.round(value, context.getBook());
   }
   
   int indexFor(int column)

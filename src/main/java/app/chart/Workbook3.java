@@ -109,6 +109,15 @@ public class Workbook3 {
         this.fileFormat = fileFormat;
     }
 
+    /**
+     * The layout of the book's formula tokens: 0 for the binary workbook format (5: 2-byte rows,
+     * 1-byte columns), 1 for every other format (4-byte rows, 2-byte columns). CodeRewriter2
+     * converts between the two when formulas move between books.
+     */
+    int getVersion() {
+        return fileFormat == 5 ? 0 : 1;
+    }
+
     /** True for the zip package formats (the ones WorkbookReader reads with readPackage). */
     boolean isXlsx() {
         switch (fileFormat) {
@@ -117,6 +126,17 @@ public class Workbook3 {
             default:
                 return false;
         }
+    }
+
+    /** The document's window is hidden (an external book opened only to read its values). */
+    private boolean hidden;
+
+    boolean isHidden() {
+        return hidden;
+    }
+
+    void setHidden(boolean hidden) {
+        this.hidden = hidden;
     }
 
     boolean isLocked() {

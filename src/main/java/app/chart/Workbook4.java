@@ -56,7 +56,6 @@ public class Workbook4 {
     private Object numberFormats;
     private Workbook3 options;
     private int ownBookIndex;
-    private Object ownIndex;
     private IndexedPalette palette;
     private PartContent partContent;
     private Object refHelper;
@@ -72,7 +71,7 @@ public class Workbook4 {
     private Object stylesheet;
     private final StyleTable tableStyles = new StyleTable(this);
     private Object theme;
-    private Object updateLock;
+    private final UpdateLock updateLock = new UpdateLock();
     private Object version;
     private Object workbookName;
 
@@ -217,8 +216,9 @@ public class Workbook4 {
         return fonts;
     }
 
-    Object getFormat() {
-        return format;
+    /** The outer document, whose file format gives the token layout (getVersion). */
+    Workbook3 getFormat() {
+        return getOptions();
     }
 
     Object getFormatCode() {
@@ -292,10 +292,6 @@ public class Workbook4 {
     /** The index of this book's own entry in the external book table: same as getOwnBookIndex. */
     int getSelfBookIndex() {
         return ownBookIndex;
-    }
-
-    Object getOwnIndex() {
-        return ownIndex;
     }
 
     IndexedPalette getPalette() {
@@ -389,8 +385,22 @@ public class Workbook4 {
         return theme;
     }
 
-    Object getUpdateLock() {
-        return null;
+    /** The book's change stamp: the sheets acquire it before a structural change. */
+    UpdateLock getUpdateLock() {
+        return updateLock;
+    }
+
+    /** Counts the structural changes made to the book, so caches can tell they are stale. */
+    static final class UpdateLock {
+        private int version;
+
+        void acquire() {
+            version++;
+        }
+
+        int getVersion() {
+            return version;
+        }
     }
 
     Object getVersion() {
@@ -445,7 +455,7 @@ public class Workbook4 {
 
     int tableCounter;
 
-    Object sharedPool;
+    final DataFormatTable sharedPool = new DataFormatTable();
 
     Object getCellStore() {
         return null;
@@ -533,5 +543,51 @@ public class Workbook4 {
 
     Object getCustomXmlParts() {
         return null;
+    }
+
+    // The global records the binary reader fills: window, calculation, protection, array formulas.
+    private final BookView view = new BookView();
+    private final CalcSettings calcSettings = new CalcSettings();
+    private final BookProtection protection = new BookProtection();
+    private final FormulaStore formulaStore = new FormulaStore();
+    private int activeSheet;
+    private int firstVisibleTab;
+
+    BookView getView() {
+        return view;
+    }
+
+    /** The window's position and size: the view's window settings. */
+    WindowSettings getWindowBounds() {
+        return view.getWindowOptions();
+    }
+
+    /** The calculation settings (the reader's name for them). */
+    CalcSettings getChartTypes() {
+        return calcSettings;
+    }
+
+    BookProtection getProtection() {
+        return protection;
+    }
+
+    FormulaStore getFormulaStore() {
+        return formulaStore;
+    }
+
+    int getActiveSheet() {
+        return activeSheet;
+    }
+
+    void setActiveSheet(int activeSheet) {
+        this.activeSheet = activeSheet;
+    }
+
+    int getFirstVisibleTab() {
+        return firstVisibleTab;
+    }
+
+    void setFirstVisibleTab(int firstVisibleTab) {
+        this.firstVisibleTab = firstVisibleTab;
     }
 }

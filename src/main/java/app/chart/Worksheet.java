@@ -24,7 +24,7 @@ public class Worksheet implements Renderer, Iterable
     
     private PageBreakList rowBreaks;
     
-    private ColumnBreakList columnBreaks;
+    private PageBreakList columnBreaks;
 
     RangeList mergedAreas;
     
@@ -92,7 +92,7 @@ public class Worksheet implements Renderer, Iterable
         this.drawings = new ObjectRegistry(this.workbook);
         this.ranges = new RangeCollection();
         this.rowBreaks = new PageBreakList();
-        this.columnBreaks = new ColumnBreakList();
+        this.columnBreaks = new PageBreakList();
         this.mergedAreas = new RangeList();
         final int columnPadding = this.getSettings().getDefaultCharWidth() * 8 + Rounding.padding;
         // The gap to the next multiple of 8 above columnPadding, in character widths, plus 8
@@ -777,7 +777,7 @@ public class Worksheet implements Renderer, Iterable
         return (int)(defaultColumnWidthPoints * Clock.getScale() / 72.0);
     }
     
-    ColumnBreakList getColumnBreaks() {
+    PageBreakList getColumnBreaks() {
         return this.columnBreaks;
     }
     
@@ -1292,12 +1292,12 @@ public class Worksheet implements Renderer, Iterable
         }
         if (this.columnBreaks != null && this.columnBreaks.getCount() > 0) {
             for (int k = this.columnBreaks.getCount() - 1; k >= 0; --k) {
-                final Coordinate value2 = this.columnBreaks.get(k);
-                if (value2.getRowIndex() > 255 || value2.getColumnIndex() > 65535) {
+                final Bounds value2 = this.columnBreaks.get(k);
+                if (value2.getSize() > 255 || value2.getMinimum() > 65535) {
                     this.columnBreaks.removeAt(k);
                 }
-                else if (value2.getSpan() > 65535) {
-                    value2.setSpan(65535);
+                else if (value2.getMaximum() > 65535) {
+                    value2.setMaximum(65535);
                 }
             }
         }

@@ -27,5 +27,9 @@ public final class CollectionUtils {
         public static void add(List list, Object item) {
             list.add(item);
         }
+
+        public static void append(List list, Object item) {
+            add(list, item);
+        }
     }
 }

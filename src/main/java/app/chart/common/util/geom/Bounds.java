@@ -67,6 +67,14 @@ public class Bounds {
         this.height = height;
     }
 
+    public int getMinX() {
+        return x;
+    }
+
+    public int getMinY() {
+        return y;
+    }
+
     public int getLeft() {
         return x;
     }

@@ -21,4 +21,12 @@ public class StringCodec {
     public static String normalize(String input) {
         return StringEncoding.normalize(input);
     }
+
+    /** The file name at the end of a path ("C:\\books\\Sales.xlsx" gives "Sales.xlsx"); null stays null. */
+    public static String toName(String path) {
+        if (path == null) {
+            return null;
+        }
+        return path.substring(Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\')) + 1);
+    }
 }

@@ -1,0 +1,289 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+/**
+ * A text element of a chart (a title, a data label, an axis unit label): the chart that owns it,
+ * its kind (3 for a chart-level element, 4 for one owned by a chart part), its bounds and stored
+ * offsets and extents (absolute on an axis when set so), its rotation and position code, its text
+ * runs and label format, and the low and high levels it shows (each automatic unless set).
+ */
+class BaseNode {
+    private final Workbook2 owner;
+    private int kind;
+    private int left;
+    private int top;
+    private int right;
+    private int bottom;
+    private int offsetX;
+    private int offsetY;
+    private int extentX;
+    private int extentY;
+    private boolean absoluteX;
+    private boolean absoluteY;
+    private int rotation;
+    private int position;
+    private String text;
+    private ArrayList textNodes;
+    private boolean auto = true;
+    private boolean changed;
+    private int lowValue;
+    private boolean lowDefined;
+    private boolean lowAuto = true;
+    private int highValue;
+    private boolean highDefined;
+    private boolean highAuto = true;
+    /** The label format, made on first use (getLabelFormat). */
+    Annotation2 labelFormat;
+    /** The text of a unit label, when set. */
+    String unitLabel;
+    boolean scaled;
+    /** The index of the shared label format this element uses, -1 for none. */
+    int index = -1;
+    /** Set once the element was deleted from its chart. */
+    boolean removed;
+
+    BaseNode(Workbook2 owner) {
+        this.owner = owner;
+    }
+
+    Workbook2 getOwner() {
+        return owner;
+    }
+
+    int getKind() {
+        return kind;
+    }
+
+    void setType(int kind) {
+        this.kind = kind;
+    }
+
+    int getLeft() {
+        return left;
+    }
+
+    void setLeft(int left) {
+        this.left = left;
+    }
+
+    int getTop() {
+        return top;
+    }
+
+    void setTop(int top) {
+        this.top = top;
+    }
+
+    int getRight() {
+        return right;
+    }
+
+    void setRight(int right) {
+        this.right = right;
+    }
+
+    int getBottom() {
+        return bottom;
+    }
+
+    void setBottom(int bottom) {
+        this.bottom = bottom;
+    }
+
+    int getOffsetX() {
+        return offsetX;
+    }
+
+    int getOffsetY() {
+        return offsetY;
+    }
+
+    void setOffset(int x, int y) {
+        offsetX = x;
+        offsetY = y;
+    }
+
+    int getExtentX() {
+        return extentX;
+    }
+
+    int getExtentY() {
+        return extentY;
+    }
+
+    void setExtent(int x, int y) {
+        extentX = x;
+        extentY = y;
+    }
+
+    boolean isAbsoluteX() {
+        return absoluteX;
+    }
+
+    boolean isAbsoluteY() {
+        return absoluteY;
+    }
+
+    void setAbsolute(boolean x, boolean y) {
+        absoluteX = x;
+        absoluteY = y;
+    }
+
+    /** The width of the element's bounds. */
+    int computeWidth() {
+        return right - left;
+    }
+
+    int computeHeight() {
+        return bottom - top;
+    }
+
+    public int getWidth() {
+        return computeWidth();
+    }
+
+    public int getHeight() {
+        return computeHeight();
+    }
+
+    int getRotation() {
+        return rotation;
+    }
+
+    void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    int getPosition() {
+        return position;
+    }
+
+    void setPosition(int position) {
+        this.position = position;
+    }
+
+    String getText() {
+        return text;
+    }
+
+    void setText(String text) {
+        this.text = text;
+    }
+
+    /** The rich text runs (TextNode), or null when the text is plain. */
+    ArrayList getTextNodes() {
+        return textNodes;
+    }
+
+    boolean hasChildren() {
+        return textNodes != null && !textNodes.isEmpty();
+    }
+
+    public Annotation2 getLabelFormat() {
+        if (labelFormat == null) {
+            labelFormat = new Annotation2(owner == null ? null : owner.getWorkbook(), null, true);
+        }
+        return labelFormat;
+    }
+
+    public String getUnitLabel() {
+        return unitLabel;
+    }
+
+    public void setUnitLabel(String value) {
+        unitLabel = value;
+    }
+
+    public boolean isScaled() {
+        return scaled;
+    }
+
+    void setAuto(boolean auto) {
+        this.auto = auto;
+    }
+
+    boolean isAuto() {
+        return auto;
+    }
+
+    void setChanged(boolean changed) {
+        this.changed = changed;
+    }
+
+    boolean isChanged() {
+        return changed;
+    }
+
+    void setLowValue(int value) {
+        lowValue = value;
+    }
+
+    void setLowDefined(boolean defined) {
+        lowDefined = defined;
+    }
+
+    void setLowAuto(boolean auto) {
+        lowAuto = auto;
+    }
+
+    void setHighValue(int value) {
+        highValue = value;
+    }
+
+    void setHighDefined(boolean defined) {
+        highDefined = defined;
+    }
+
+    void setHighAuto(boolean auto) {
+        highAuto = auto;
+    }
+
+    int getLowValue() {
+        return lowValue;
+    }
+
+    int getHighValue() {
+        return highValue;
+    }
+
+    /** Sets the lowest level shown (subclasses also mark the element changed). */
+    public void setLevelLow(int level) {
+        setLowValue(level);
+        setLowDefined(true);
+    }
+
+    public void setLevelHigh(int level) {
+        setHighValue(level);
+        setHighDefined(true);
+    }
+
+    /** Copies the text, bounds and level settings of the other element. */
+    void copyFrom(BaseNode other, ResourceIdMapper mapper) {
+        kind = other.kind;
+        left = other.left;
+        top = other.top;
+        right = other.right;
+        bottom = other.bottom;
+        offsetX = other.offsetX;
+        offsetY = other.offsetY;
+        extentX = other.extentX;
+        extentY = other.extentY;
+        absoluteX = other.absoluteX;
+        absoluteY = other.absoluteY;
+        rotation = other.rotation;
+        position = other.position;
+        text = other.text;
+        textNodes = other.textNodes == null ? null : new ArrayList(other.textNodes);
+        auto = other.auto;
+        lowValue = other.lowValue;
+        lowDefined = other.lowDefined;
+        lowAuto = other.lowAuto;
+        highValue = other.highValue;
+        highDefined = other.highDefined;
+        highAuto = other.highAuto;
+        unitLabel = other.unitLabel;
+        scaled = other.scaled;
+        index = other.index;
+    }
+}

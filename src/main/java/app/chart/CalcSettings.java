@@ -1,0 +1,64 @@
+package app.chart;
+
+/**
+ * The calculation settings of a workbook, as its global records give them: iteration count and
+ * maximum change, iterative calculation, the mode (0 automatic, 1 automatic except data tables,
+ * 2 manual), A1 or R1C1 references and recalculation before saving.
+ */
+class CalcSettings {
+    private int count = 100;
+    private int mode;
+    private boolean referenceStyle = true;
+    private double delta = 0.001;
+    private boolean iterative;
+    private boolean recalcOnSave = true;
+
+    int getCount() {
+        return count;
+    }
+
+    void setCount(int count) {
+        this.count = count;
+    }
+
+    int getMode() {
+        return mode;
+    }
+
+    void setMode(int mode) {
+        this.mode = mode;
+    }
+
+    /** True for A1 references, false for R1C1. */
+    boolean getReferenceStyle() {
+        return referenceStyle;
+    }
+
+    void setReferenceStyle(boolean a1) {
+        this.referenceStyle = a1;
+    }
+
+    double getDelta() {
+        return delta;
+    }
+
+    void setDelta(double delta) {
+        this.delta = delta;
+    }
+
+    boolean isIterative() {
+        return iterative;
+    }
+
+    void setIterative(boolean iterative) {
+        this.iterative = iterative;
+    }
+
+    boolean isRecalcOnSave() {
+        return recalcOnSave;
+    }
+
+    void setRecalcOnSave(boolean recalcOnSave) {
+        this.recalcOnSave = recalcOnSave;
+    }
+}

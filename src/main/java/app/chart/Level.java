@@ -1,0 +1,252 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+/**
+ * A sheet's cell store: the row table (palette) of rows by key, read through a row view
+ * (dataSource, LevelDataSource unless a render pass sets another with applyMode), the row size
+ * collector and the print flags. Row wrappers (LinesEvent) are made on demand; two wrappers of
+ * one row are equal.
+ */
+class Level {
+    final Worksheet sheet;
+    ColorPalette palette;
+    DataSource dataSource;
+    CellCollector rowMetrics;
+    byte printFlags;
+    /** Cells handed out for editing; a cell's entry index is its slot here. */
+    final ArrayList<Cell2> rows = new ArrayList<>();
+    private int mode;
+    private int flags;
+
+    Level(Worksheet sheet, ColorPalette palette) {
+        this.sheet = sheet;
+        this.palette = palette;
+        this.rowMetrics = new RowSizes();
+        this.dataSource = palette.newView(sheet, this, 0);
+    }
+
+    /** Row heights by row index in twips (scaled: points); rows not held have the default. */
+    private final class RowSizes implements CellCollector {
+
+        @Override
+        public int sizeAt(int row) {
+            int position = palette.find(row, 0);
+            return position < 0 ? sheet.getDefaultRowHeight() : LinesEvent.getRowHeightTwips(palette, position);
+        }
+
+        @Override
+        public void mapSizes(int[] values) {
+            for (int i = 0; i < values.length; i++) {
+                values[i] = sizeAt(values[i]);
+            }
+        }
+
+        @Override
+        public double scaledSizeAt(int row) {
+            return sizeAt(row) / 20.0;
+        }
+
+        @Override
+        public int spanSize(int start, int end) {
+            if (end < start) {
+                return 0;
+            }
+            int standard = sheet.getDefaultRowHeight();
+            int total = (end - start + 1) * standard;
+            IndexIterator held = palette.rangeIterator(start, end, false);
+            int position;
+            while ((position = held.nextIndex()) >= 0) {
+                total += LinesEvent.getRowHeightTwips(palette, position) - standard;
+            }
+            return total;
+        }
+
+        @Override
+        public double scaledSpanSize(int start, int end) {
+            return spanSize(start, end) / 20.0;
+        }
+
+        @Override
+        public double scaledSpan(int start, int end) {
+            return scaledSpanSize(start, end);
+        }
+    }
+
+    /** Rows held. */
+    int getCount() {
+        return palette.size2();
+    }
+
+    /** Position of the row with that key, or -(insertion position) - 1. */
+    int indexOfRow(int key) {
+        return palette.find(key, 0);
+    }
+
+    /** The row at a table position. */
+    LinesEvent rowAt(int position, boolean blockCells) {
+        return new LinesEvent(sheet, this, palette.getCursor(position), blockCells);
+    }
+
+    /**
+     * The row with that key; a missing row is made when create is set, else null. blockCells picks
+     * the block cell store for a new wrapper.
+     */
+    LinesEvent getRow(int key, boolean create, boolean blockCells, boolean unused) {
+        int position = palette.find(key, 0);
+        if (position < 0) {
+            if (!create) {
+                return null;
+            }
+            position = palette.insertEntry(-position - 1, palette.newCursor(Integer.valueOf(key)), false);
+        }
+        return rowAt(position, blockCells);
+    }
+
+    LinesEvent getOrCreateRow(int key, boolean create, boolean blockCells, boolean unused) {
+        return getRow(key, true, blockCells, unused);
+    }
+
+    LinesEvent fetchRow(int key, boolean create, boolean blockCells, boolean unused) {
+        return getRow(key, create, blockCells, unused);
+    }
+
+    /** The row with that key, made when missing. */
+    LinesEvent get(int key) {
+        return getRow(key, true, false, false);
+    }
+
+    void removeRowAt(int position) {
+        palette.removeElements(position, 1);
+    }
+
+    /**
+     * The cell at row, column. create makes a missing row and cell; register records the cell in
+     * this store for editing.
+     */
+    Cell2 getCell(int row, int column, boolean create, boolean register, boolean unused) {
+        LinesEvent line = getRow(row, create, false, unused);
+        if (line == null) {
+            return null;
+        }
+        Cell2 cell = line.fetchCell(this, column, unused, register, unused);
+        if (cell == null && create) {
+            cell = line.getOrCreateCell(column);
+        }
+        return cell;
+    }
+
+    Cell2 fetchCell(int row, int column, boolean create, boolean register, boolean unused) {
+        return getCell(row, column, create, register, unused);
+    }
+
+    /** Records a cell handed out for editing (its entry index becomes its slot). */
+    void register(Cell2 cell, LinesEvent row) {
+        rows.add(cell);
+    }
+
+    void setCellDouble(ColorPalette table, int row, int column, double value) {
+        Cell2 cell = getCell(row, column, true, false, false);
+        cell.setValue(String.valueOf(value));
+    }
+
+    /** Sets the cell style of every row from firstRow to lastRow on the columns given. */
+    void setCellStyleRange(int firstRow, int firstColumn, int lastRow, int lastColumn) {
+        for (int row = firstRow; row <= lastRow; row++) {
+            LinesEvent line = getRow(row, false, false, false);
+            if (line == null) {
+                continue;
+            }
+            for (int column = firstColumn; column <= lastColumn; column++) {
+                Cell2 cell = line.fetchCell(this, column, false, false, false);
+                if (cell != null) {
+                    cell.setStyleIndex(line.view.getStyleIndex());
+                }
+            }
+        }
+    }
+
+    /** Takes another table (the sheet resized it). */
+    void setPalette(ColorPalette palette) {
+        this.palette = palette;
+        this.dataSource = palette.newView(sheet, this, mode);
+    }
+
+    /** A render pass's row view: 16, 17 and 19 cache rows (RowCache). */
+    void applyMode(int mode) {
+        this.mode = mode;
+        this.dataSource = palette.newView(sheet, this, mode);
+    }
+
+    void resetMode() {
+        applyMode(0);
+    }
+
+    void setFlag(int flag, boolean on) {
+        flags = on ? flags | flag : flags & ~flag;
+    }
+
+    void resetFlags() {
+        flags = 0;
+    }
+
+    /** The standard row height in twips (custom marks it set by the user). */
+    void setDefaultHeight(double twips, boolean custom) {
+        printFlags = (byte) (custom ? printFlags | 0x1 : printFlags & ~0x1);
+    }
+
+    void clear() {
+        palette.reset(0);
+        rows.clear();
+    }
+
+    void reset(int size) {
+        palette.reset(size);
+        rows.clear();
+    }
+
+    void release() {
+        rows.clear();
+    }
+
+    /** Removes the rows from key to key + count - 1 and moves the rows below up by count. */
+    void insertRows(int key, int count) {
+        int first = palette.find(key, 0);
+        if (first < 0) {
+            first = -first - 1;
+        }
+        int last = palette.find(key + count - 1, 0);
+        if (last < 0) {
+            last = palette.neighbor(-last - 1, true);
+        }
+        if (last >= 0 && last >= first) {
+            palette.countRange(first, last);
+        }
+        int from = palette.find(key + count, 0);
+        if (from < 0) {
+            from = -from - 1;
+        }
+        palette.deleteRange(from, -count);
+    }
+
+    /** Removes the columns from column to column + count - 1 in every row. */
+    void deleteRows(int column, int count) {
+        IndexIterator positions = palette.allIndices();
+        int position;
+        while ((position = positions.nextIndex()) >= 0) {
+            palette.getCursor(position).shiftColumns(column, -count);
+        }
+    }
+
+    /** Copies count rows of source from key sourceKey on to the rows from targetKey on. */
+    void copyRows(Level source, int sourceKey, int targetKey, int count, ResourceIdMapper mapper) {
+        for (int i = 0; i < count; i++) {
+            LinesEvent from = source.getRow(sourceKey + i, false, false, false);
+            if (from == null) {
+                continue;
+            }
+            LinesEvent to = getRow(targetKey + i, true, false, false);
+            to.copyFormatFrom(from);
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package app.chart;
+
+/**
+ * An object placed on a chart (a text box, a title): the chart it belongs to, its object type,
+ * how it is anchored, where it sits (left and top, and its raw width and height unless its size
+ * is fixed) and whether it is printed, can be selected and can be resized.
+ */
+class SheetElement {
+    private final Workbook2 owner;
+    /** How the object is anchored, taken from the chart's settings. */
+    int anchorMode;
+    private int objectType;
+    boolean printable = true;
+    boolean selectable = true;
+    boolean resizable = true;
+    private int leftPos;
+    private int topPos;
+    private int widthRaw;
+    private int heightRaw;
+    private boolean fixed;
+
+    SheetElement(Workbook2 owner) {
+        this.owner = owner;
+    }
+
+    Workbook2 getOwner() {
+        return owner;
+    }
+
+    /** The chart document the object belongs to (same as getOwner). */
+    Workbook2 getDocument() {
+        return owner;
+    }
+
+    int getObjectType() {
+        return objectType;
+    }
+
+    void setObjectType(int objectType) {
+        this.objectType = objectType;
+    }
+
+    void setPrintable(boolean printable) {
+        this.printable = printable;
+    }
+
+    void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    void setResizable(boolean resizable) {
+        this.resizable = resizable;
+    }
+
+    int getLeftPos() {
+        return leftPos;
+    }
+
+    int getTopPos() {
+        return topPos;
+    }
+
+    void setPosition(int left, int top) {
+        leftPos = left;
+        topPos = top;
+    }
+
+    int getWidthRaw() {
+        return widthRaw;
+    }
+
+    int getHeightRaw() {
+        return heightRaw;
+    }
+
+    void setSize(int width, int height) {
+        widthRaw = width;
+        heightRaw = height;
+    }
+
+    /** True when the object keeps its size whatever the chart's size. */
+    boolean isFixed() {
+        return fixed;
+    }
+
+    void setFixed(boolean fixed) {
+        this.fixed = fixed;
+    }
+
+    /** Copies the placement and flags of the other object (the owner stays). */
+    void copyFrom(SheetElement other, ResourceIdMapper context) {
+        anchorMode = other.anchorMode;
+        objectType = other.objectType;
+        printable = other.printable;
+        selectable = other.selectable;
+        resizable = other.resizable;
+        leftPos = other.leftPos;
+        topPos = other.topPos;
+        widthRaw = other.widthRaw;
+        heightRaw = other.heightRaw;
+        fixed = other.fixed;
+    }
+}
