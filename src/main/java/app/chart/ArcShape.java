@@ -63,7 +63,7 @@ class ArcShape implements Renderer {
     }
     public ArcShape(float x, float y, float width, float height, float thickness,
                     float h, float radius, Color c, int styleIndex, int styleVariant,
-                    float strokeWidth, DataPoint format) {
+                    float strokeWidth, CellGraphics format) {
         this(x, y, width, height, thickness, h, radius, c, styleIndex, styleVariant, strokeWidth);
         effect = format;
         // A non-null format replaces the brush built above, including its stroke width.
@@ -108,7 +108,7 @@ class ArcShape implements Renderer {
         init(x, y, width, height, thickness);
     }
 
-    void setEffect(DataPoint effect) {
+    void setEffect(CellGraphics effect) {
         this.effect = effect;
     }
 
@@ -341,7 +341,7 @@ class ArcShape implements Renderer {
                 : QuadrilateralShape.DEFAULT_INSTANCE;
     }
 
-    DataPoint getEffect() {
+    CellGraphics getEffect() {
         return effect;
     }
 
@@ -675,5 +675,5 @@ class ArcShape implements Renderer {
         disposeResources(false);
     }
 
-    private DataPoint effect = null;
+    private CellGraphics effect = null;
 }

@@ -122,7 +122,7 @@ class ArrayRecordWriter {
             } else if(cells[column] == null) {
                valueSize += 4;
             } else {
-               int typeCode = TypeCodes2.getTypeCode(cells[column].getClass());
+               int typeCode = TypeCodes2.codeOf(cells[column].getClass());
                if(typeCode == 3) {
                   valueSize += 6;
                } else if(typeCode == 9 || typeCode == 14 || typeCode == 16) {
@@ -150,7 +150,7 @@ class ArrayRecordWriter {
                if(cell == null) {
                   offset += ColumnInfo.writeEmpty(values, offset);
                } else {
-                  int typeCode = TypeCodes2.getTypeCode(cell.getClass());
+                  int typeCode = TypeCodes2.codeOf(cell.getClass());
                   if(typeCode == 3) {
                      offset += ColumnInfo.writeBoolean(values, offset, ((Boolean)cell).booleanValue());
                   } else if(typeCode == 9) {
@@ -158,7 +158,7 @@ class ArrayRecordWriter {
                   } else if(typeCode == 14) {
                      offset += ColumnInfo.writeNumber(values, offset, ((Double)cell).doubleValue());
                   } else if(typeCode == 16) {
-                     offset += ColumnInfo.writeDateTime(values, offset, (DateTimeValue)cell);
+                     offset += ColumnInfo.writeDateTime(values, offset, (CalendarDate)cell);
                   } else if(typeCode == 18) {
                      offset += ColumnInfo.writeString(values, offset, (String)cell);
                   }

@@ -1063,6 +1063,12 @@ class AutoFitTextItem implements ShapeItem {
     Sprite getShadowLayer() { return getSpriteLayer(); }
     Sprite getTitle() { return getSpriteLayer(); }
 
+    /** Whether the legend (the fill layer) is shown; 3-D pies hide it (ChartModel's twin flag). */
+    private boolean legendVisible = true;
+
+    boolean isFillLayerVisible() { return legendVisible; }
+    void setGridVisible(boolean visible) { legendVisible = visible; }
+
     private ColorScheme colorScheme;
 
     /**

@@ -1513,7 +1513,7 @@ final class AxisGeometry {
   private static void applyLabelStyle(AutoFitTextItem chart) {
     // Only types 4 and 5 get a gap of 20. Other types keep their current gap.
     if (chart.getShapeType() == 4 || chart.getShapeType() == 5) {
-      chart.setGap(20);
+      chart.setInnerSize(20);
     }
   }
 }

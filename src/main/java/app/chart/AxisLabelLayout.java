@@ -644,7 +644,7 @@ final class AxisLabelLayout {
                 // Ticks are drawn even when labels are at position 3.
                 drawAxisTicks(canvas, axis, start.getX(), currentY);
             }
-            drawTicks(canvas, axis, start.getX(), start.getY() - symbol.getHeight(), start.getY());
+            IndexUtil.drawTicks(canvas, axis, start.getX(), start.getY() - symbol.getHeight(), start.getY());
         }
     }
 
@@ -784,7 +784,7 @@ final class AxisLabelLayout {
         }
         for (int j = 0; j < tickMarks.size(); j++) {
             ArrayList tickLabels = axis.children;
-            String catStr = BuilderStrings.valueOf(tickLabels.get(j));
+            String catStr = BuilderStrings.toText(tickLabels.get(j));
 
             int groupNo = NumberParser2.parseInt(catStr);
             float tickPos = (float) (dateDifference(dt1, groupNo, end, axis.getOwner().isDate1904()) * enhancedScale);

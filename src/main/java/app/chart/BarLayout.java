@@ -4724,11 +4724,11 @@ final class BarLayout {
 	 */
 	private static void paintFramedRect( Canvas canvas, ElementLayout2 dp, Rect fr )
 	{
-		// The fill is painted only when the border reports a nonzero count, and the clip painter
+		// The fill is painted only when the frame fill is not off (mode 0), and the clip painter
 		// is closed even if painting throws.
-		if (dp.getBorder().getCount() != 0)
+		if (dp.getBorder().getMode() != 0)
 		{
-			ClipPainter clip = GeometryFactory.createClipPainter( dp.getBorder(), fr );
+			ClipPainter clip = new Brush( dp.getBorder().getPrimaryColor() );
 			try
 			{
 				canvas.paintClip( clip, fr );
@@ -8340,7 +8340,7 @@ final class BarLayout {
         List groupLists = chart.getModels();
         // The label count bounds the point loop, so each group's point list is indexed by label
         // position.
-        ArrayList slotLabels = ListOps.collectAngles(axis.getChildList().getStepCount(), axis.isDirty());
+        ArrayList slotLabels = ListOps.normalize(axis.getChildList().getCategories(), axis.isDirty());
         int labelCount = slotLabels.size();
 
         // In [0,90) and [180,270) groups form the outer loop; in [90,180) and [270,360) points
@@ -8685,9 +8685,9 @@ final class BarLayout {
             // Anchor (100, 50) with a 40 × 20 label gives a corner at (80, 40). The corner is
             // rounded, and the size is raised by ceil, so a width of 39.2 becomes 40.
             float rectY = barCenter.getY() - (labelSize.getHeight() / 2);
-            circles.getData().selected = new Bounds(MathUtil3.round((double) rectX), MathUtil3.round((double) rectY), MathUtil3.ceil((double) labelSize.getWidth()), MathUtil3.ceil((double) labelSize.getHeight()));
-            circles.getData().getMaximum();
-            LabelFactory.drawLabel(canvas, axis.getHandleTop(), chart, chartKey, pIdx, circles.getData().labelRect);
+            circles.getFrame().bounds = new Bounds(MathUtil3.round((double) rectX), MathUtil3.round((double) rectY), MathUtil3.ceil((double) labelSize.getWidth()), MathUtil3.ceil((double) labelSize.getHeight()));
+            circles.getFrame().refresh();
+            LabelFactory.drawLabel(canvas, axis.getHandleTop(), chart, chartKey, pIdx, circles.getFrame().rect);
         }
     }
 
@@ -8733,7 +8733,7 @@ final class BarLayout {
         List groupLists = chart.getModels();
         // The label list, not a caller-supplied count, decides how many points per group are
         // visited.
-        ArrayList slotLabels = ListOps.collectAngles(axis.getChildList().getStepCount(), axis.isDirty());
+        ArrayList slotLabels = ListOps.normalize(axis.getChildList().getCategories(), axis.isDirty());
         int labelCount = slotLabels.size();
 
         boolean facingEast = (axis.getRotationDegrees() >= 0 && axis.getRotationDegrees() < 90)

@@ -15,6 +15,10 @@ class CellCalc extends CalcBase {
 	public ExternalSheetRef cellRef;
 	
 	public Layout cellSheet;
+	/** The cells of the sheet the cursor stands on. */
+	Worksheet cells;
+	/** The book references are resolved in, with its own index in the external book list. */
+	BookSource source;
 	public EvalState calcStack;
 
 	public CellCalc(Workbook3 codeContext, int i, CalcContext calcContext) {
@@ -27,6 +31,7 @@ class CellCalc extends CalcBase {
 		// Stays -1 until setCell or setCellIndex binds a sheet.
 		this.cellIndex = -1;
 		this.calcStack = new EvalState(codeContext, i, calcContext);
+		this.source = new BookSource(this.calcStack.book, this.calcStack.localBookIndex);
 		// Null when no external sheet has link type 5.
 		this.cellRef = this.findDefaultRef();
 	}
@@ -40,6 +45,7 @@ class CellCalc extends CalcBase {
 		this.iterationState = 0;
 		this.cellIndex = -1;
 		this.calcStack = new EvalState(cellRef.getCodeContext(), i, calcContext);
+		this.source = new BookSource(this.calcStack.book, this.calcStack.localBookIndex);
 		this.setCell(cellRef);
 	}
 
@@ -52,6 +58,7 @@ class CellCalc extends CalcBase {
 		this.iterationState = 0;
 		this.cellIndex = -1;
 		this.calcStack = calcStack;
+		this.source = new BookSource(calcStack.book, calcStack.localBookIndex);
 		this.setCell(cellRef);
 	}
 
@@ -69,6 +76,8 @@ class CellCalc extends CalcBase {
 		this.cellIndex = -1;
 		super.copyFrom(cellCalc);
 		this.cellSheet = cellCalc.cellSheet;
+		this.cells = cellCalc.cells;
+		this.source = cellCalc.source;
 		this.hasRange = cellCalc.hasRange;
 		this.flagged2 = cellCalc.flagged2;
 		this.needsRefresh = cellCalc.needsRefresh;
@@ -87,6 +96,7 @@ class CellCalc extends CalcBase {
 		this.iterationState = 0;
 		this.cellIndex = -1;
 		this.calcStack = calcStack;
+		this.source = new BookSource(calcStack.book, calcStack.localBookIndex);
 		this.cellRef = this.findDefaultRef();
 	}
 
@@ -560,6 +570,7 @@ class CellCalc extends CalcBase {
 				this.calcStack.localBookIndex, this.cellIndex,
 				this.cellIndex);
 		this.cellSheet = this.sheetRef.getLayout();
+		this.cells = this.sheetRef.getCells();
 	}
 
 	void logError(final FormulaException ex) {
@@ -584,6 +595,7 @@ class CellCalc extends CalcBase {
 				this.calcStack.localBookIndex, this.cellIndex,
 				this.cellIndex);
 		this.cellSheet = sheetRef.getLayout();
+		this.cells = sheetRef.getCells();
 	}
 
 	@Override
@@ -761,6 +773,7 @@ class CellCalc extends CalcBase {
 	void release() {
 		this.sheetRef = null;
 		this.cellSheet = null;
+		this.cells = null;
 		this.value = null;
 		this.cellRef = null;
 		// Copies sharing this EvalState are released with it; calcStack is null afterwards, so

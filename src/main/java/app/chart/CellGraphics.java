@@ -176,9 +176,9 @@ class CellGraphics implements PointAccess, GraphicsRef
 
     boolean isBelow()
     {
-        // The threshold comes from the left bar when the chart uses one, otherwise from the
-        // primary handler. A position equal to the threshold does not count as below.
-        double d = (source.getChart().usesLeftBar() ? context.secondaryValueAxis() : context.valueAxis()).getThreshold();
+        // The threshold is where the value axis of the series' group crosses: the secondary
+        // value axis for a secondary series, else the primary one. Equal does not count.
+        double d = (source.getChart().usesLeftBar() ? context.secondaryValueAxis() : context.valueAxis()).getStartValue();
         return getPosition() < d;
     }
 

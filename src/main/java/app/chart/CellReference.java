@@ -60,7 +60,7 @@ class CellReference {
 
 		ChartHolder p = owner;
 		FieldRefList p2 = refList;
-		ColumnInfo p3 = (ColumnInfo) p.tables.get(getIndex());
+		ColumnInfo p3 = (ColumnInfo) p.fields.get(getIndex());
 		// Returns -1 when there is no table at the index.
 		if (p3 == null) {
 			return index;
@@ -100,7 +100,7 @@ class CellReference {
 	 * @return the name match to the field
 	 */
 	String formatReference(int fieldIndex, int tableCount) {
-		ColumnInfo p = (ColumnInfo) owner.tables.get(getIndex());
+		ColumnInfo p = (ColumnInfo) owner.fields.get(getIndex());
 		FieldRef xq = refList.get(fieldIndex);
 		// Only the field's first item selects the column.
 		CellValue p4 = (CellValue) p.columns.get(xq.getItems().get(0).index & 0xffff);
@@ -132,7 +132,7 @@ class CellReference {
 	 * Appends name match.
 	 */
 	void appendReference(StringBuilder sb, int fieldIndex, boolean tableCount) {
-		ColumnInfo p = ((ColumnInfo) owner.tables.get(getIndex()));
+		ColumnInfo p = ((ColumnInfo) owner.fields.get(getIndex()));
 		FieldRef xq = refList.get(fieldIndex);
 		CellValue p4 = ((CellValue) p.columns.get(xq.getItems().get(0).index & 0xffff));
 		// When tableCount is true, the column is wrapped as Table[Column], with the same quoting

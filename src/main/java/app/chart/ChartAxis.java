@@ -732,7 +732,7 @@ class ChartAxis implements Renderer, AxisAccess {
   void setLabelPad(double paramDouble) { this.offset = paramDouble; }
   double getLabelPad() { return this.offset; }
   // Date axis (group index 2): the unit categories are counted in (1 days, 2 months, 3 years), and
-  // the major step as a count of major units.
+  // the major step as a count of major units; on a value axis getMajorUnit is the step between ticks.
   private int baseTimeUnit = 1;
   private int majorTimeUnit = 1;
   private double majorUnit = 1.0D;

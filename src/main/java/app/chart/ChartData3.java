@@ -28,6 +28,8 @@ public class ChartData3 {
     private Object text;
     private int type;
     private String url;
+    /** The relationship type written for the link (set when the path is missing). */
+    String relationshipType;
     private boolean valid;
 
     ChartData3(Workbook3 a0) {
@@ -233,6 +235,25 @@ public class ChartData3 {
 
     void setType(int a0) {
         type = a0;
+    }
+
+    /** The kind of link (the binary reader's name for the type): 0 another book, 1 this book, 2 add-ins, 3 DDE/OLE... */
+    void setKind(int kind) {
+        this.kind = kind;
+        this.type = kind;
+    }
+
+    void setPath(String path) {
+        this.path = path;
+    }
+
+    void setSheetNames(String[] names) {
+        setNames(names);
+    }
+
+    /** The book's path could not be told (empty or none). */
+    boolean isPathMissing() {
+        return path == null || path.isEmpty();
     }
 
     static String unescape(String a0) {

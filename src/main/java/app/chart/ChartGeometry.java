@@ -2069,4 +2069,80 @@ final class ChartGeometry {
 			java.util.HashMap<Integer, Point> outline) {
 		point.getSymbols().drawLine(outline.get(indexMaxY), outline.get(indexMinY));
 	}
+
+	/**
+	 * Share of the largest deviation from the value axis's start value, on the side of the point's
+	 * value, that is left once the point's own (axis-scaled) distance is taken off; 1 when no value
+	 * lies on that side. Every series is read at each category of the point's series. Example:
+	 * start 0, largest distance above 50 and a value of 20 give (50 - 20) / 50 = 0.6.
+	 */
+	static double taperRatio(CellGraphics point) {
+		ChartModel chart = point.getContext();
+		ChartAxis axis = chart.getSideBar();
+		double base = axis.getStartValue();
+		List<RenderOptions> seriesList = chart.getBorderBar().getSeries();
+		double maxBelow = 0.0;
+		double maxAbove = 0.0;
+		for (int category = 0; category < point.getSource().getCount(); category++) {
+			for (RenderOptions series : seriesList) {
+				CellGraphics other = series.getItems().getPointAt(category);
+				if (other != null) {
+					double value = other.getNumericValue();
+					if (value > base) {
+						maxAbove = Math.max(maxAbove, value - base);
+					}
+					if (value < base) {
+						maxBelow = Math.max(maxBelow, base - value);
+					}
+				}
+			}
+		}
+		double scaled = axis.toAxisValue(point.getNumericValue());
+		if (point.getNumericValue() >= base) {
+			return maxAbove != 0.0 ? (maxAbove - (scaled - base)) / maxAbove : 1.0;
+		}
+		return maxBelow != 0.0 ? (maxBelow - (base - scaled)) / maxBelow : 1.0;
+	}
+
+	/**
+	 * Sums the series' values at one category by sign into positive[0] and negative[0], both reset
+	 * first: values 5, -3, 2, 0 give 7 and -3. Series with no point there are skipped.
+	 */
+	static void sumStackBounds(List<RenderOptions> series, int index, double[] positive, double[] negative) {
+		positive[0] = 0.0;
+		negative[0] = 0.0;
+		for (RenderOptions s : series) {
+			CellGraphics point = s.getItems().getPointAt(index);
+			if (point == null) {
+				continue;
+			}
+			double value = point.getNumericValue();
+			if (value > 0.0) {
+				positive[0] += value;
+			}
+			if (value < 0.0) {
+				negative[0] += value;
+			}
+		}
+	}
+
+	/**
+	 * The largest positive and the smallest negative stack total over all categories of the
+	 * series (see sumStackBounds), into outMax[0] and outMin[0].
+	 */
+	static void sumStackExtents(List<RenderOptions> series, int index, double[] outMax, double[] outMin) {
+		outMax[0] = 0.0;
+		outMin[0] = 0.0;
+		int count = 0;
+		for (RenderOptions s : series) {
+			count = Math.max(count, s.getItems().getCount());
+		}
+		double[] max = { 0.0 };
+		double[] min = { 0.0 };
+		for (int category = 0; category < count; category++) {
+			sumStackBounds(series, category, max, min);
+			outMax[0] = Math.max(outMax[0], max[0]);
+			outMin[0] = Math.min(outMin[0], min[0]);
+		}
+	}
 }

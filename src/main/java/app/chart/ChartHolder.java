@@ -94,7 +94,7 @@ abstract class ChartHolder
                 BufferedByteStream stream = new BufferedByteStream(this.rawBytes);
                 try {
                     PivotCacheRecordsReader cacheReader = new PivotCacheRecordsReader(this);
-                    cacheReader.read(new DataStreamReader(stream), this.rawLength);
+                    cacheReader.read(new XmlReader(stream, true), this.rawLength);
                 } finally {
                     // Closed even when the read throws.
                     stream.close();

@@ -16,8 +16,8 @@ final class ChartLayout {
         ChartModel chart = primaryAxis.getChart();
 
         double leaderY = primaryAxis.isScaled()
-                ? primaryAxis.scale(primaryAxis.getCrossValue())
-                : primaryAxis.getCrossValue();
+                ? primaryAxis.scale(primaryAxis.getStartValue())
+                : primaryAxis.getStartValue();
         double originalAnchor = primaryAxis.isScaled()
                 ? primaryAxis.scale(primaryAxis.getRangeMin())
                 : primaryAxis.getRangeMin();
@@ -50,7 +50,7 @@ final class ChartLayout {
         double clearance = chart.getMaxWidth() / 100.0;
         double padding = chart.getMinWidth() / 100.0;
         double depthRatio = chart.getMaxHeightValue() / 100.0;
-        int loopCount = chart.getBorderBar().getPointCount();
+        int loopCount = chart.getBorderBar().getLabelCount();
         int batchSize = chart.getBorderBar().getCount();
 
         // Stacked kinds put all bars into one batch, so the bar count does not widen a slot.
@@ -238,7 +238,7 @@ final class ChartLayout {
 
         // Corners 0 to 3 form one face and 4 to 7 the opposite one, with corner i joined to corner
         // i + 4; every face below is a quad of these corners.
-        Point[] vertices = ShapeProjector.computeShapeRects(chart);
+        Point[] vertices = ChartLayout2.computeShapeRects(chart);
         // New Point objects, so the stored points do not share instances with the vertices handed
         // to the paths below.
         ListUtil.add(chart.getDragHandler().points,

@@ -141,12 +141,28 @@ public class ColumnInfo {
         
     }
 
+    /*
+     * The cache value records of a row: a 2-byte record type and 2-byte length, then the value
+     * (boolean 0x00CA, empty 0x00CF, number 0x00C9, string 0x00CD, date 0x00CE). Each writer
+     * returns the bytes written.
+     */
+    private static void writeValueHeader(byte[] bytes, int offset, int type, int length) {
+        bytes[offset] = (byte) type;
+        bytes[offset + 1] = (byte) (type >> 8);
+        bytes[offset + 2] = (byte) length;
+        bytes[offset + 3] = (byte) (length >> 8);
+    }
+
     static int writeBoolean(byte[] a0, int a1, boolean a2) {
-        return 0;
+        writeValueHeader(a0, a1, 0x00CA, 2);
+        a0[a1 + 4] = (byte) (a2 ? 1 : 0);
+        a0[a1 + 5] = 0;
+        return 6;
     }
 
     static int writeEmpty(byte[] a0, int a1) {
-        return 0;
+        writeValueHeader(a0, a1, 0x00CF, 0);
+        return 4;
     }
 
     static int writeName(byte[] a0, int a1, String a2) {
@@ -154,11 +170,32 @@ public class ColumnInfo {
     }
 
     static int writeNumber(byte[] a0, int a1, double a2) {
-        return 0;
+        writeValueHeader(a0, a1, 0x00C9, 8);
+        long bits = Double.doubleToLongBits(a2);
+        for (int i = 0; i < 8; i++) {
+            a0[a1 + 4 + i] = (byte) (bits >>> (i * 8));
+        }
+        return 12;
+    }
+
+    /** Year and month as 2 bytes each, then day, hour, minute and second as one byte each. */
+    static int writeDateTime(byte[] bytes, int offset, CalendarDate date) {
+        writeValueHeader(bytes, offset, 0x00CE, 8);
+        bytes[offset + 4] = (byte) date.getYear();
+        bytes[offset + 5] = (byte) (date.getYear() >> 8);
+        bytes[offset + 6] = (byte) date.getMonth();
+        bytes[offset + 7] = 0;
+        bytes[offset + 8] = (byte) date.getDay();
+        bytes[offset + 9] = (byte) date.getHour();
+        bytes[offset + 10] = (byte) date.getMinute();
+        bytes[offset + 11] = (byte) date.getSecond();
+        return 12;
     }
 
     static int writeString(byte[] a0, int a1, String a2) {
-        return 0;
+        int length = StringCodec.writeString(a0, a1 + 4, a2);
+        writeValueHeader(a0, a1, 0x00CD, length);
+        return length + 4;
     }
 
     boolean hasNoOrder() {

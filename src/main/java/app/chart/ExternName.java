@@ -11,6 +11,8 @@ public class ExternName {
     private int sheetNumber;
     private int id;
     private int flags;
+    /** The code of a built-in name (0 CONSOLIDATE_AREA ... 13 _FILTERDATABASE). */
+    int builtInCode;
     private String definition;
     private boolean extended;
     private InstructionIterator formula;

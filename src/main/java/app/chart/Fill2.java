@@ -57,7 +57,7 @@ public class Fill2 extends Node2
 
   void loadFrom(byte[] bytes) {
     PictureBlip blip = new PictureBlip();
-    blip.load(bytes, Clock.now());
+    blip.load(bytes, Clock.getResolution());
     index = context.getDrawing().getImageStore().getBlips().add(blip, true);
     typeCode = typeOf(blip);
   }
@@ -155,7 +155,7 @@ public class Fill2 extends Node2
   Item getItem() {
     if (index == -1 && typeCode != 24) {
       PictureBlip blip = new PictureBlip();
-      blip.load(EntryCodec.loadPreset(typeCode), Clock.now());
+      blip.load(EntryCodec.loadPreset(typeCode), Clock.getResolution());
       index = context.getDrawing().getImageStore().getBlips().add(blip, true);
     }
     if (index == -1)
@@ -278,7 +278,7 @@ public class Fill2 extends Node2
       // The blip built for a preset is temporary and never added to the store.
       if (typeCode != 24) {
         PictureBlip blip = new PictureBlip();
-        blip.load(EntryCodec.loadPreset(typeCode), Clock.now());
+        blip.load(EntryCodec.loadPreset(typeCode), Clock.getResolution());
         data = blip.getData();
       }
       else

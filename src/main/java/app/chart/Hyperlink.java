@@ -8,12 +8,12 @@ public class Hyperlink {
 	String text;
 	private String target;
 	RangeBounds2 location;
-	private HyperlinkCollection owner;
+	private HyperlinkList owner;
 
 	Hyperlink() {
 	}
 
-	Hyperlink(HyperlinkCollection owner, RangeBounds2 location) {
+	Hyperlink(HyperlinkList owner, RangeBounds2 location) {
 		this.owner = owner;
 		this.location = location;
 	}
@@ -39,11 +39,11 @@ public class Hyperlink {
 		// run before the scheme pattern, which would also match "c:".
 		if (lower.length() > 1 && lower.charAt(1) == ':' || lower.startsWith("\\\\"))
 			return 1;
-		if (RegexMatcher.find(lower, "^\\w+:", 66).isSuccess())
+		if (RegexMatcher.find(lower, "^\\w+:", 66).isFound())
 			return 0;
 		// A '!' separates sheet from cell. A sheet part with no path separator or file URL, or one
 		// naming an existing sheet once quotes are stripped, is internal.
-		int k = CharSearch.indexOf(address, '!');
+		int k = address.indexOf('!');
 		if (k != -1) {
 			String s = address.substring(0, k + 0);
 			if (s.indexOf('\\') == -1 && s.indexOf('/') == -1 && s.indexOf("file:///") == -1)
@@ -54,7 +54,7 @@ public class Hyperlink {
 			// This strips quotes from the stored address itself before the defined-name lookup, so
 			// the call changes the field.
 			address = StringUtils.trim(address, '\'');
-			if (workbook.getNames().indexOf(address, -1, true) != -1)
+			if (workbook.getNameTable().indexOf(address, -1, true) != -1)
 				return 2;
 		}
 		return 1;

@@ -1377,7 +1377,7 @@ final class IndexUtil {
     /**
      * Draws short horizontal ticks along a vertical line at x, stepping between start and end.
      */
-    private static void drawTicks(Canvas canvas, Axis axis, float x, float start, float end)
+    static void drawTicks(Canvas canvas, Axis axis, float x, float start, float end)
     {
         // Cap 2 or a hidden fill format draws no ticks at all.
         if (axis.getCap() != 2 && axis.getFillFormat().isVisible())

@@ -53,6 +53,17 @@ abstract class Item {
         setImageData(data, f0, f1, type);
     }
 
+    /** Stores image bytes of a type found from the bytes, at dpi in both directions. */
+    void load(byte[] data, int dpi) {
+        setImageData(data, dpi, dpi, null);
+    }
+
+    /** The length of the image bytes, 0 without any. */
+    int getSize() {
+        byte[] data = getPictureData();
+        return data == null ? 0 : data.length;
+    }
+
     byte[] getData() {
         return getPictureData();
     }

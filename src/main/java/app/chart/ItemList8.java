@@ -26,12 +26,12 @@ public class ItemList8 {
 
         // A null column list gives an empty collection. Hidden columns are skipped, but setIndex
         // keeps the chart's column index, so list position and index can differ.
-        int slots = chart.columns != null ? chart.columns.size() : 0;
+        int slots = chart.fields != null ? chart.fields.size() : 0;
 
         for (int i = 0; i < slots; ++i) {
-            if (!((ColumnInfo) chart.columns.get(i)).hidden) {
+            if (!((ColumnInfo) chart.fields.get(i)).hidden) {
                 Attributes slot = new Attributes(this);
-                slot.column = (ColumnInfo) chart.columns.get(i);
+                slot.column = (ColumnInfo) chart.fields.get(i);
                 slot.setIndex(i);
                 ListUtil.add(items, slot);
             }

@@ -46,7 +46,7 @@ public class PageSetup {
             if (hasFlag(449)) {
                 // getInset is 1 minus the stored spacing. A stored 0.25 gives a transparency of
                 // 0.75, and setOffset(0.75) stores 0.25 again.
-                style.getSolidFill().setTransparency(Math.roundTo(getInset(), 2));
+                style.getSolidFill().setTransparency(Math.round(getInset(), 2));
             }
         } else {
             variant = 0;

@@ -94,9 +94,9 @@ class PageWriter {
     }
 
     private void writeAnnotations(Series sheet, int sheetIndex, int chartType) {
-        AnnotationList annotations = sheet.getAnnotations();
+        AnnotationList annotations = sheet.peekPointFormat();
 
-        for (int index = 0; index < sheet.getAnnotations().getCount(); ++index) {
+        for (int index = 0; index < sheet.peekPointFormat().getCount(); ++index) {
             Annotation3 annotation = annotations.get(index);
             // Hidden annotations write nothing but still count in index, so the packet index below
             // is the position in the full list.
@@ -124,7 +124,7 @@ class PageWriter {
                 marker.write(this.out);
                 if (hasPicture) {
                     PacketBuilder packet = new PacketBuilder();
-                    packet.setValues(14, 0, index, 0);
+                    packet.buildHeader(14, 0, index, 0);
                     packet.write(this.out);
                     PayloadRecord payload = new PayloadRecord();
                     payload.setData(annotation.getPictureData().data);
@@ -295,10 +295,10 @@ class PageWriter {
             boolean hasPicture = false;
             if (row.getPictureData() != null && row.getPictureData().data != null) {
                 PacketBuilder groupStart = new PacketBuilder();
-                groupStart.setValues(12, 0, 1, 0);
+                groupStart.buildHeader(12, 0, 1, 0);
                 groupStart.write(this.out);
                 PacketBuilder pictureStart = new PacketBuilder();
-                pictureStart.setValues(14, 1, '\uffff', 0);
+                pictureStart.buildHeader(14, 1, '\uffff', 0);
                 pictureStart.write(this.out);
                 PayloadRecord payload = new PayloadRecord();
                 payload.setData(row.getPictureData().data);
@@ -435,7 +435,7 @@ class PageWriter {
         // marker at the bottom.
         if (needsEnd && !shadingWritten) {
             PacketBuilder packet = new PacketBuilder();
-            packet.setValues(2, 5, pointIndex, sheetIndex);
+            packet.buildHeader(2, 5, pointIndex, sheetIndex);
             packet.write(this.out);
         }
 
@@ -504,7 +504,7 @@ class PageWriter {
         this.out.writeEmptyRecord(4147);
         ProcSet procSet = new ProcSet();
         if (ChartTypes.isOrderedType(sheet.getChartType())) {
-            procSet.setPosition(sheet.getOrdinalPosition());
+            procSet.setPosition(sheet.getOrdinal());
         }
 
         procSet.write(this.out);
@@ -520,7 +520,7 @@ class PageWriter {
 
         // Font, frame and marker each fall back to the group default only under useDefaults. With
         // useDefaults and no value, the writer is still written, empty.
-        Font font = sheet.getFont();
+        Font font = sheet.getLineSpec();
         if (font == null && useDefaults) {
             font = sheet.getChartGroup().getDefaultFont();
         }
@@ -595,15 +595,15 @@ class PageWriter {
             if (this.document.getSettings().getTemplate() == null && stream != null && this.document.getSheets().getCount() > 1 && sheetIndex == 0) {
                 this.linkTable.sharedPicture = true;
                 PacketBuilder sharedStart = new PacketBuilder();
-                sharedStart.setValues(13, 0, sheetIndex, 0);
+                sharedStart.buildHeader(13, 0, sheetIndex, 0);
                 sharedStart.write(this.out);
             }
 
             PacketBuilder groupStart = new PacketBuilder();
-            groupStart.setValues(12, 0, sheetIndex, 0);
+            groupStart.buildHeader(12, 0, sheetIndex, 0);
             groupStart.write(this.out);
             PacketBuilder pictureStart = new PacketBuilder();
-            pictureStart.setValues(14, sheetIndex, '\uffff', 0);
+            pictureStart.buildHeader(14, sheetIndex, '\uffff', 0);
             pictureStart.write(this.out);
             PayloadRecord payload = new PayloadRecord();
             payload.setData(picture.data);
@@ -625,7 +625,7 @@ class PageWriter {
         this.out.writeEmptyRecord(4148);
         // Annotations come after the page content closed just above, and before the category
         // record and sections.
-        if (sheet.getAnnotations() != null && sheet.getAnnotations().getCount() > 0) {
+        if (sheet.peekPointFormat() != null && sheet.peekPointFormat().getCount() > 0) {
             this.writeAnnotations(sheet, sheetIndex, chartType);
         }
 
@@ -667,7 +667,7 @@ class PageWriter {
     void writeLinks(Workbook2 workbook) {
         for (int sheetIndex = 0; sheetIndex < workbook.getSheets().getCount(); ++sheetIndex) {
             Series sheet = workbook.getSheets().get(sheetIndex);
-            if (sheet.getAnnotations() != null) {
+            if (sheet.peekPointFormat() != null) {
                 for (int pointIndex = 0; pointIndex < sheet.getPointFormat().getCount(); ++pointIndex) {
                     Annotation3 annotation = sheet.getPointFormat().get(pointIndex);
                     if (annotation.getElement() != null && (annotation.getElement().hasOwnForm() || annotation.getElement().isFormLinked())) {
@@ -816,10 +816,10 @@ class PageWriter {
         this.writeImage(shading.getFrame(), hasPicture);
         if (hasPicture) {
             PacketBuilder shapeStart = new PacketBuilder();
-            shapeStart.setValues(2, 5, '\uffff', 0);
+            shapeStart.buildHeader(2, 5, '\uffff', 0);
             shapeStart.write(this.out);
             PacketBuilder pictureStart = new PacketBuilder();
-            pictureStart.setValues(7, 0, 0, 0);
+            pictureStart.buildHeader(7, 0, 0, 0);
             pictureStart.write(this.out);
             PayloadRecord payload = new PayloadRecord();
             payload.setData(shading.getBlipData());

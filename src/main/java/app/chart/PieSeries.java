@@ -576,7 +576,7 @@ class PieSeries implements Renderer {
         return slice;
     }
 
-    protected PieSlice createStyledSlice(float originX, float originY, float sliceWidth, float sliceHeight, float depth, float angle, float sweep, Color color, int value, int borderStyle, float sliceScale, DataPoint styleSource) {
+    protected PieSlice createStyledSlice(float originX, float originY, float sliceWidth, float sliceHeight, float depth, float angle, float sweep, Color color, int value, int borderStyle, float sliceScale, CellGraphics styleSource) {
         return new PieSlice(originX, originY, sliceWidth, sliceHeight, depth, angle % 360.0f, sweep, color, value, borderStyle, sliceScale, styleSource);
     }
 
@@ -695,7 +695,7 @@ class PieSeries implements Renderer {
 
         for (PieSlice slice : slices) {
             if ((slice != null) && (slice.getLabel().length() >= 1)) {
-                DataPoint vtxThis = slice.getContext();
+                CellGraphics vtxThis = slice.getContext();
                 RenderOptions parentSeries = vtxThis.getSource().getSeries();
 
                 /*
@@ -1054,7 +1054,7 @@ class PieSeries implements Renderer {
                 slice = createSlice(x + (originX + (explodedSize.getWidth() / 2.0f)), y + (originY + (explodedSize.getHeight() / 2.0f)), sliceSize.getWidth(), sliceSize.getHeight(), innerRadius(),
                         (float) (position % 360), (float) sweep, palette[palNdx], startIndex, borderStyle, sliceScale);
             } else {
-                DataPoint styleSource = null;
+                CellGraphics styleSource = null;
 
                 if ((sliceData != null) && (i < sliceData.getCount())) {
                     styleSource = sliceData.getPoint(i);

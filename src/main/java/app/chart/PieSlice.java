@@ -76,7 +76,7 @@ class PieSlice implements Renderer {
 	private Color color = Color.createEmpty();
 	private int colorMode = 0;
 	private int scaleMode = 0;
-	private DataPoint context = null;
+	private CellGraphics context = null;
 	private boolean disposed = false;
 
 	protected PieSlice()
@@ -113,7 +113,7 @@ class PieSlice implements Renderer {
 
 	public PieSlice( float x, float y, float width, float height, float depth, float startAngle,
 			float sweepAngle, Color color, int colorMode, int scaleMode, float shadowSize,
-			DataPoint dph )
+			CellGraphics dph )
 	{
 		this( x, y, width, height, depth, startAngle, sweepAngle, color, colorMode, scaleMode,
 				shadowSize );
@@ -137,7 +137,7 @@ class PieSlice implements Renderer {
 	}
 
 	public PieSlice( Rect bounds, float depth, float startAngle, float sweepAngle, Color color,
-			int colorMode, int scaleMode, float shadowSize, DataPoint dph )
+			int colorMode, int scaleMode, float shadowSize, CellGraphics dph )
 	{
 		this( bounds.getX( ), bounds.getY( ), bounds.getWidth( ), bounds.getHeight( ), depth,
 				startAngle, sweepAngle, color, colorMode, scaleMode, shadowSize, dph );
@@ -658,7 +658,7 @@ class PieSlice implements Renderer {
 		return this.sweepAngle;
 	}
 
-	DataPoint getContext( )
+	CellGraphics getContext( )
 	{
 		return this.context;
 	}

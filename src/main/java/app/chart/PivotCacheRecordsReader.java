@@ -9,7 +9,7 @@ class PivotCacheRecordsReader {
 		this.cache = cache;
 		this.cacheReader = new ArrayRecordWriter(cache);
 		// The writer is placed on the cache so rows read here land there.
-		this.cache.recordWriter = this.cacheReader;
+		this.cache.writer = this.cacheReader;
 	}
 
 	private void readRecordValues(XmlReader reader) {
@@ -24,11 +24,11 @@ class PivotCacheRecordsReader {
 			return;
 		}
 
-		reader.advance();
+		reader.readStart();
 
 		int fieldIndex = 0;
 
-		while (XmlCursor.hasNext(reader)) {
+		while (reader.moveToContent() == XmlReader.START_ELEMENT) {
 
 			// Children beyond cacheFieldCount are still skipped past but not stored.
 			if (fieldIndex < this.cacheFieldCount) {
@@ -85,7 +85,7 @@ class PivotCacheRecordsReader {
 
 		// The field count must be known before init sizes the writer and before rows are
 		// allocated.
-		this.cacheFieldCount = this.cache.getFieldCount();
+		this.cacheFieldCount = this.cache.fields.size();
 
 		if (this.cacheReader != null) {
 			this.cacheReader.init(recordCount, this.cacheFieldCount);
@@ -99,7 +99,7 @@ class PivotCacheRecordsReader {
 				return;
 			}
 
-			reader.advance();
+			reader.readStart();
 
 			while (reader.getEventType() != 4) {
 

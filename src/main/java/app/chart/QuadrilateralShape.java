@@ -67,7 +67,7 @@ class QuadrilateralShape implements Renderer
 		}
 	}
 	
-	public void drawOutline(Canvas canvas, Brush b, ClipPainter fill, DataPoint style)
+	public void drawOutline(Canvas canvas, Brush b, ClipPainter fill, CellGraphics style)
 	{
 		if (style == null || points.getPointCount() == 0)
 			return;

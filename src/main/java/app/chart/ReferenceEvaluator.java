@@ -16,7 +16,7 @@ public class ReferenceEvaluator
 	{
 		this.ref = ref2;
 		this.calc = calc;
-		sheet = calc.sheet;
+		sheet = calc.sheetRef;
 	}
 
 	/*

@@ -4,6 +4,7 @@ import app.chart.common.util.Registry;
 import app.chart.core.common.geom.Size;
 import java.util.ArrayList;
 import java.util.Iterator;
+import java.util.List;
 
 class RenderOptions implements Drawable {
    ArrayList children;
@@ -1394,4 +1395,9 @@ class RenderOptions implements Drawable {
    public int getAlpha() {
       return this.alpha;
    }
+   // Stacking, as SeriesLayout asks: the stacked and 100% stacked kinds of bars and columns.
+   boolean isStacked() { int t = this.getType(); return t == 10 || t == 25 || t == 32 || t == 54 || t == 19 || t == 22 || t == 29 || t == 51; }
+   boolean isPercentStacked() { int t = this.getType(); return t == 11 || t == 26 || t == 33 || t == 55 || t == 20 || t == 23 || t == 30 || t == 52; }
+   /** The series this one stacks with: same axis group and layer code. */
+   List<RenderOptions> getStackGroup() { return this.parent.getByType(this.getRepeat(), new int[] {this.getLayerCode()}); }
 }

@@ -781,6 +781,16 @@ public class ResourceIdMapper {
         return source == target;
     }
 
+    /** The file format of the document copied from. */
+    int getSourceFormat() {
+        return source.getFileFormat();
+    }
+
+    /** The file format of the document copied into. */
+    int getTargetFormat() {
+        return target.getFileFormat();
+    }
+
     /**
      * Returns the target ref index for source ref paramInt. Mode 0, sourceRoot equal to
      * targetRoot, and same-workbook misses all return the index unchanged. With resolved set, a

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.collections.ListUtil;
 
-public class RowList2 extends BaseTokenList {
+public class RowList2 extends BaseTokenList<Row2> {
 	private Series parent;
 	RowList2(Series parent) {
 		this.parent = parent;

@@ -366,6 +366,15 @@ public class SeriesCollection extends BaseTokenList<Series>
         return owner;
     }
 
+    /** The next id to give a series' error bar or trend line (ids are unique in the chart). */
+    int nextId;
+
+    /** The holder of the chart's id counter (nextId). */
+    SeriesCollection getCounters()
+    {
+        return this;
+    }
+
     /** The chart that holds the series (same as getParent). */
     Workbook2 getBook()
     {

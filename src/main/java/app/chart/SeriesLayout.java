@@ -643,7 +643,7 @@ final class SeriesLayout
         ArrayList valid = Margins.filterVisible(items, chart.isEnabled());
         double rv = valAxis.isLogScale()? valAxis.transform(valAxis.getRangeMin()): valAxis.getRangeMin();
         double v = valAxis.isLogScale()? valAxis.transform(valAxis.getSpacing()): valAxis.getSpacing();
-        double eDim = valAxis.isLogScale()? MathUtil3.log(valAxis.getGrowth()): valAxis.getGrowth();
+        double eDim = valAxis.isLogScale()? MathUtil3.log(valAxis.getMajorUnit()): valAxis.getMajorUnit();
         double oDim = valAxis.isLogScale()? valAxis.transform(baseValue): baseValue;
         float U = seriesElem.getOffset()/100.0f;  // overlap of bars
         float Z = seriesElem.getMaxHeight()/100.0f;  // gap between slots
@@ -815,7 +815,7 @@ final class SeriesLayout
 
         double rv = valAxis.isLogScale()? valAxis.transform(valAxis.getRangeMin()): valAxis.getRangeMin();
         double v = valAxis.isLogScale()? valAxis.transform(valAxis.getSpacing()): valAxis.getSpacing();
-        double eDim = valAxis.isLogScale()? MathUtil3.log(valAxis.getGrowth()): valAxis.getGrowth();
+        double eDim = valAxis.isLogScale()? MathUtil3.log(valAxis.getMajorUnit()): valAxis.getMajorUnit();
         double oDim = valAxis.isLogScale()? valAxis.transform(baseValue): baseValue;
         float U = seriesElem.getOffset()/100.0f;
         float Z = seriesElem.getMaxHeight()/100.0f;
@@ -1263,7 +1263,7 @@ final class SeriesLayout
             if (series.isStacked() || series.isPercentStacked()) {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                BarLayout.accumulateTotals(series.getStackGroup(), point.indexInParent(), positive, negative);
+                ChartGeometry.sumStackBounds(series.getStackGroup(), point.indexInParent(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 // A zero value uses the negative total.
@@ -1288,7 +1288,7 @@ final class SeriesLayout
             if (series.isStacked()) {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                BarLayout.computeExtremes(series.getStackGroup(), point.indexInParent(), positive, negative);
+                ChartGeometry.sumStackExtents(series.getStackGroup(), point.indexInParent(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 if (point.getNumericValue() > 0.0) {
@@ -1303,12 +1303,12 @@ final class SeriesLayout
                 }
             }
             else if (!series.isPercentStacked()) {
-                endScale = (float)BarLayout.deviationRatio(point);
+                endScale = (float)ChartGeometry.taperRatio(point);
             }
             else {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                BarLayout.accumulateTotals(series.getStackGroup(), point.indexInParent(), positive, negative);
+                ChartGeometry.sumStackBounds(series.getStackGroup(), point.indexInParent(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 if (point.getNumericValue() > 0.0) {
@@ -1332,7 +1332,7 @@ final class SeriesLayout
             if (series.isStacked() || series.isPercentStacked()) {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                BarLayout.accumulateTotals(series.getStackGroup(), point.indexInParent(), positive, negative);
+                ChartGeometry.sumStackBounds(series.getStackGroup(), point.indexInParent(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 if (point.getNumericValue() > 0.0) {
@@ -1353,7 +1353,7 @@ final class SeriesLayout
             if (series.isStacked()) {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                BarLayout.computeExtremes(series.getStackGroup(), point.indexInParent(), positive, negative);
+                ChartGeometry.sumStackExtents(series.getStackGroup(), point.indexInParent(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 if (point.getNumericValue() > 0.0) {
@@ -1368,12 +1368,12 @@ final class SeriesLayout
                 }
             }
             else if (!series.isPercentStacked()) {
-                endScale = (float)BarLayout.deviationRatio(point);
+                endScale = (float)ChartGeometry.taperRatio(point);
             }
             else {
                 double[] positive = {0.0};
                 double[] negative = {0.0};
-                BarLayout.accumulateTotals(series.getStackGroup(), point.indexInParent(), positive, negative);
+                ChartGeometry.sumStackBounds(series.getStackGroup(), point.indexInParent(), positive, negative);
                 double upper = positive[0];
                 double lower = negative[0];
                 if (point.getNumericValue() > 0.0) {
@@ -2499,11 +2499,12 @@ final class SeriesLayout
         path0.setPoints(pathPoints);
         PathBuilder path1 = new PathBuilder();
         path1.setPoints(pathPoints1);
-        // With shading, only one cap is filled. Positive length fills the end ellipse at 0.7 with
-        // spokes on the start ellipse; negative length fills the start ellipse at shade 0 with
-        // spokes on the end ellipse; zero length fills the start ellipse at 0.7 with no spokes.
-        // Without shading, each ellipse gets one line from its lowest to its highest point.
-        if (chart.getShadingMode() != 0) {
+        // With the view tilted (X rotation not 0), only one cap is filled. Positive length fills
+        // the end ellipse at 0.7 with spokes on the start ellipse; negative length fills the start
+        // ellipse at shade 0 with spokes on the end ellipse; zero length fills the start ellipse at
+        // 0.7 with no spokes. Seen edge-on, each ellipse gets one line from its lowest to its
+        // highest point.
+        if (chart.getBorderWidth() != 0) {
             if (direction > 0) {
                 stylePad.paintPath(path1, 0.7f);
                 writer.addPath(path1);

@@ -212,7 +212,7 @@ class Session {
         if (recordData[7] == 0) {
             if (!isWrapped) return;
             cellFormat.type = 2;
-            val = (recordData[6] != 0) ? BoolValue.TRUE : BoolValue.FALSE;
+            val = (recordData[6] != 0) ? Boolean.TRUE : Boolean.FALSE;
         } else {
             if (!hasCharts) return;
             cellFormat.type = 3;
@@ -2283,6 +2283,30 @@ class Session {
                     }
                     break;
             }
+    }
+
+    /**
+     * Reads a threshold of a colour scale, data bar or icon set at offset into token: its type
+     * (1 byte: 1 number, 2 lowest, 3 highest, 4 percent, 5 percentile, 7 formula), the formula
+     * length (2 bytes) and tokens (kept with their length in front), then a number (8 bytes) when
+     * there is no formula and the type is neither lowest nor highest. Returns the offset after it.
+     */
+    private int skipPtgOperand(int offset, ValueItem token) {
+        int type = recordData[offset] & 0xff;
+        token.setType(type);
+        int length = ByteReader.readUShort(recordData, offset + 1);
+        offset += 3;
+        if (length > 0) {
+            byte[] formula = new byte[length + 2];
+            System.arraycopy(ByteReader.toShortBytes(length), 0, formula, 0, 2);
+            System.arraycopy(recordData, offset, formula, 2, length);
+            token.setFormula(formula);
+            offset += length;
+        } else if (type != 2 && type != 3) {
+            token.setValue(ByteReader.readDouble(recordData, offset));
+            offset += 8;
+        }
+        return offset;
     }
 
     private void applySheetItems(ShapeList shapes) {
@@ -5467,9 +5491,9 @@ class Session {
     private void readSupportingLink(RecordStream recordStream) {
         this.recordReader.begin();
         if (this.workbook.getExternalLinks() == null) {
-            this.workbook.setExternalLinks(new ExternalLinks());
+            this.workbook.setExternalLinks(new ExternalSheetTable());
         }
-        ExternalBook externalBook = new ExternalBook();
+        ChartData3 externalBook = new ChartData3();
         ContinuedRecordReader reader = this.recordReader;
         if ((reader.length & 0xffff) == 4) {
             byte[] data = reader.data;
@@ -5493,7 +5517,7 @@ class Session {
             if (sheetCount == 0 && (pathLength > 1 && externalBook.getPath().charAt(0) == '\u0001' || externalBook.getPath().indexOf(3) == -1)) {
                 externalBook.setKind(0);
             }
-            ExternalBook.checkPath(externalBook.getPath());
+            ChartData3.checkPath(externalBook.getPath());
             if (sheetCount != 0) {
                 String[] names = new String[sheetCount];
                 for (int i = 0; i < sheetCount; i++) {
@@ -5515,8 +5539,8 @@ class Session {
         }
         while (((this.lastRecordId = this.recordReader.nextRecordId()) & 0xffff) == 35) {
             this.recordReader.readRecord();
-            ExternalName externalName = new ExternalName(externalBook);
-            externalName.setOptions(this.recordReader.readShort());
+            ExternName externalName = new ExternName(externalBook);
+            externalName.setFlags(this.recordReader.readShort());
             externalName.setSheetIndex(this.recordReader.readInt());
             String s;
             if (externalName.isBuiltIn()) {
@@ -6366,16 +6390,16 @@ class Session {
             return;
         }
         if (!isFooter) {
-            if (spec.header == null) {
-                spec.header = new String[3];
+            if (spec.oddHeader == null) {
+                spec.oddHeader = new String[3];
             }
-            Spec.splitSections(text, spec.header);
+            Spec.splitSections(text, spec.oddHeader);
             return;
         }
-        if (spec.footer == null) {
-            spec.footer = new String[3];
+        if (spec.oddFooter == null) {
+            spec.oddFooter = new String[3];
         }
-        Spec.splitSections(text, spec.footer);
+        Spec.splitSections(text, spec.oddFooter);
     }
 
     void setBorderStyle(TableStyleElement cfRule, int i) {

@@ -71,7 +71,7 @@ public class Sheet {
     private Object functionTable;
     private int gridColor;
     private Object horizontalBreaks;
-    private Object hyperlinks;
+    private final HyperlinkList hyperlinks = new HyperlinkList(this);
     private Object id;
     private Object imageReferences;
     private int index;
@@ -320,7 +320,7 @@ public class Sheet {
         return horizontalBreaks;
     }
 
-    Object getHyperlinks() {
+    HyperlinkList getHyperlinks() {
         return hyperlinks;
     }
 
@@ -767,5 +767,59 @@ public class Sheet {
 
     Object getColumnStore() {
         return null;
+    }
+
+    // Sheet values from the binary workbook's sheet records.
+    /** 0 normal view, 1 page break preview, 2 page layout view. */
+    int viewMode;
+    /** The state the file gives the sheet (the reader's sheet states). */
+    int state;
+    private byte visibility;
+    private int windowOptions;
+    private boolean displayFlag;
+    /** Zoom in percent for the normal view, the page break preview and the page layout view. */
+    private final int[] zoomValues = {100, 60, 100};
+
+    int getViewType() {
+        return viewType;
+    }
+
+    int getSheetType() {
+        return type;
+    }
+
+    /** 0 visible, 1 hidden, 2 very hidden. */
+    byte getVisibility() {
+        return visibility;
+    }
+
+    void setVisibility(byte visibility) {
+        this.visibility = visibility;
+    }
+
+    /** The window option bits of the sheet (grid lines, headers, zeros, right-to-left...). */
+    int getWindowOptions() {
+        return windowOptions;
+    }
+
+    void setWindowOptions(int windowOptions) {
+        this.windowOptions = windowOptions;
+    }
+
+    /** The page layout view shows its rulers. */
+    boolean getDisplayFlag() {
+        return displayFlag;
+    }
+
+    void setDisplayFlag(boolean displayFlag) {
+        this.displayFlag = displayFlag;
+    }
+
+    int[] getZoom() {
+        return zoomValues;
+    }
+
+    int[] getZoomValues() {
+        return zoomValues;
     }
 }

@@ -607,6 +607,13 @@ public class StyledText extends ListBase
      * A named source is parsed and applied once; clearing the name stops it from being parsed
      * again.
      */
+    /** Marks the owning shape modified after a change to the text's format settings. */
+    void notifyChanged()
+    {
+        if (owner instanceof DrawingShape)
+            ((DrawingShape) owner).modified = true;
+    }
+
     public FormatSettings getFormatState()
     {
         if (formatState.name != null)

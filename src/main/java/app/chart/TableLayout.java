@@ -911,7 +911,7 @@ final class TableLayout {
          // Shift super- and subscript text relative to the symbol font
          if (entry.getScript().isSuperscript() || entry.getScript().isSubscript()) {
             Dash symbolFont = entry.getSymbolFont();
-            float symbolHeight = (float) Math.ceil(canvas.getFontMetrics().getHeight(symbolFont));
+            float symbolHeight = (float) Math.ceil(canvas.getMetrics().getLineHeight(symbolFont));
             float symbolAscent = symbolFont.getFamily().getCellAscent(symbolFont.getStyle()) * symbolHeight / symbolFont.getFamily().getEmHeight(symbolFont.getStyle());
             symbolFont.getFamily().getLineSpacing(symbolFont.getStyle());
             symbolFont.getFamily().getEmHeight(symbolFont.getStyle());
@@ -921,7 +921,7 @@ final class TableLayout {
             // / em height.
             float baseline = origin.getY() - (symbolDescent - symbolHeight) / 2.0F + symbolAscent;
             Dash textFont = entry.getFont();
-            float textHeight = (float) Math.ceil(canvas.getFontMetrics().getHeight(textFont));
+            float textHeight = (float) Math.ceil(canvas.getMetrics().getLineHeight(textFont));
             textFont.getFamily().getLineSpacing(textFont.getStyle());
             textFont.getFamily().getEmHeight(textFont.getStyle());
             float textAscent = textHeight * textFont.getFamily().getCellAscent(textFont.getStyle()) / textFont.getFamily().getEmHeight(textFont.getStyle());

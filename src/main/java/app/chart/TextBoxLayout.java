@@ -152,6 +152,10 @@ class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
         return this.visible;
     }
 
+    boolean isHidden() {
+        return !this.visible;
+    }
+
     int getType() {
         return this.type;
     }

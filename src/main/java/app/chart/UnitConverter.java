@@ -27,4 +27,20 @@ final class UnitConverter {
     static double decodeToDouble(Number value) {
         return value.doubleValue();
     }
+
+    /** The boxed index that an index text holds ("3" gives 3). */
+    static Integer parseIndex(String text) {
+        return Integer.valueOf(text.trim());
+    }
+
+    /** The boxed number that a decimal text holds. */
+    static Double parseNumber(String text) {
+        return Double.valueOf(text.trim());
+    }
+
+    /** "1" and "true" (any case) give TRUE, anything else FALSE. */
+    static Boolean parseBoolean(String text) {
+        String t = text == null ? "" : text.trim();
+        return Boolean.valueOf(t.equals("1") || t.equalsIgnoreCase("true"));
+    }
 }

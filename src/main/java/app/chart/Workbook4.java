@@ -32,14 +32,14 @@ public class Workbook4 {
     private Object differentialFormats;
     private boolean dirty;
     private Object externSheetIndex;
-    private Object externalLinks;
     private Object externalRefs;
     /** The external book table (supporting links); getExternBooks/getExternalBooks/getExternalSheets. */
-    private final ExternalSheetTable externalSheets = new ExternalSheetTable();
+    private ExternalSheetTable externalSheets = new ExternalSheetTable();
     private Object fileInfo;
     private Object filters;
     private Object fontEntries;
-    private Object fonts;
+    /** The book's fonts (getFonts, getSignTable and getRangeList hand out this one list). */
+    private SignTable fonts = new SignTable();
     private Object format;
     private Object formatCode;
     private Object formulaFormatter;
@@ -188,8 +188,18 @@ public class Workbook4 {
         return externalSheets;
     }
 
-    Object getExternalLinks() {
-        return null;
+    /** The external book table again (the binary reader's name). */
+    ExternalSheetTable getExternalLinks() {
+        return externalSheets;
+    }
+
+    void setExternalLinks(ExternalSheetTable links) {
+        externalSheets = links;
+    }
+
+    /** The entry of the table that stands for this book. */
+    void setSelfLinkIndex(int index) {
+        ownBookIndex = index;
     }
 
     Object getExternalRefs() {
@@ -213,6 +223,14 @@ public class Workbook4 {
     }
 
     Object getFonts() {
+        return fonts;
+    }
+
+    SignTable getSignTable() {
+        return fonts;
+    }
+
+    SignTable getRangeList() {
         return fonts;
     }
 
@@ -589,5 +607,87 @@ public class Workbook4 {
 
     void setFirstVisibleTab(int firstVisibleTab) {
         this.firstVisibleTab = firstVisibleTab;
+    }
+
+    // Book-level values from the binary workbook's global records.
+    /** Highest object id in use on the sheets (new objects take ids above it). */
+    int maxObjectId;
+    /** The selection state of the sheet tabs as the file gives it. */
+    int selectedState;
+    private String codeName;
+    private boolean hasVbaProject;
+    private boolean noMacros;
+    private boolean useSelfs;
+    private int[] oleSize;
+    /** The external-book entry that stands for this book while a binary workbook is read. */
+    private int currentIndex;
+    private int maxFormatIndex;
+
+    /** The name of the book in its VBA project. */
+    String getCodeName() {
+        return codeName;
+    }
+
+    void setCodeName(String codeName) {
+        this.codeName = codeName;
+    }
+
+    boolean hasVbaProject() {
+        return hasVbaProject;
+    }
+
+    void setHasVbaProject(boolean hasVbaProject) {
+        this.hasVbaProject = hasVbaProject;
+    }
+
+    /** The file says the book has no macros (its VBA storage is not to be loaded). */
+    void setNoMacros(boolean noMacros) {
+        this.noMacros = noMacros;
+    }
+
+    /** Macros are loaded when the book has a VBA project and the file does not rule them out. */
+    boolean isMacroEnabled() {
+        return hasVbaProject && !noMacros;
+    }
+
+    /** Formulas may use natural-language (label) references. */
+    boolean isUseSelfs() {
+        return useSelfs;
+    }
+
+    void setUseSelfs(boolean useSelfs) {
+        this.useSelfs = useSelfs;
+    }
+
+    /** The range shown when the book is embedded: {first row, last row, first column, last column}. */
+    int[] getOleSize() {
+        return oleSize;
+    }
+
+    void setOleSize(int firstRow, int lastRow, int firstColumn, int lastColumn) {
+        oleSize = new int[] {firstRow, lastRow, firstColumn, lastColumn};
+    }
+
+    int getCurrentIndex() {
+        return currentIndex;
+    }
+
+    void setCurrentIndex(int currentIndex) {
+        this.currentIndex = currentIndex;
+    }
+
+    /** Highest number-format index read so far (custom formats take the ones above it). */
+    int getMaxFormatIndex() {
+        return maxFormatIndex;
+    }
+
+    void setMaxFormatIndex(int maxFormatIndex) {
+        this.maxFormatIndex = maxFormatIndex;
+    }
+
+    /** The position of the sheet of that name (case-insensitive), or -1. */
+    int getSheetIndex(String name) {
+        Sheet sheet = findDatabase(name);
+        return sheet == null ? -1 : sheets.indexOf(sheet);
     }
 }

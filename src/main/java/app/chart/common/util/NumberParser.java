@@ -51,4 +51,12 @@ public final class NumberParser {
     public static int toKey(Object value) {
         return toInt(value);
     }
+
+    /** A date and time in ISO 8601 form ("2019-03-01T08:30:00"; the time part may be left out). */
+    public static app.chart.CalendarDate parseDateTime(String text) {
+        java.time.LocalDateTime t = text.indexOf('T') < 0 ? java.time.LocalDate.parse(text.trim()).atStartOfDay()
+                : java.time.LocalDateTime.parse(text.trim());
+        return new app.chart.CalendarDate(t.getYear(), t.getMonthValue(), t.getDayOfMonth(), t.getHour(),
+                t.getMinute(), t.getSecond());
+    }
 }

@@ -61,4 +61,17 @@ public class StringUtils {
     public static String repeat(char c, int count) {
         return String.valueOf(c).repeat(count);
     }
+
+    /** The text without the given character at its start and end ("'Sheet 1'" gives "Sheet 1"). */
+    public static String trim(String str, char c) {
+        int start = 0;
+        int end = str.length();
+        while (start < end && str.charAt(start) == c) {
+            start++;
+        }
+        while (end > start && str.charAt(end - 1) == c) {
+            end--;
+        }
+        return str.substring(start, end);
+    }
 }
