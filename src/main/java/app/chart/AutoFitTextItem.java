@@ -277,7 +277,7 @@ class AutoFitTextItem implements ShapeItem {
      */
     @Override
     public void render() {
-        Background.drawSegment(this.getCanvas(), this);
+        PathOutlinePainter.drawSegment(this.getCanvas(), this);
         if (this.isRoundedType()) {
             AxisGeometry.drawLabels(this);
         } else {

@@ -742,7 +742,8 @@ class Axis implements Handle {
 
     // The names AxisLabelLayout reads these settings by: the level and the cap are the major and
     // minor tick marks (2 none), the right and left pads their lengths, the scale the tick label
-    // position (3 none), the order, step index and sequence the base, major and minor time units.
+    // position (3 none), the order, sequence and step index the base, major and minor time units
+    // (SymbolPlacer steps major gridlines by the sequence and minor ones by the step index).
     AutoFitTextItem getOwner() { return getWorkbook(); }
     RenderState getRenderState() { return getAxisHelper(); }
     Paint2 getLineFormat() { return getFillFormat(); }
@@ -751,8 +752,8 @@ class Axis implements Handle {
     int getTickLength() { return getRightPad(); }
     int getMinorTickLength() { return getLeftPad(); }
     int getBaseTimeUnit() { return getOrder(); }
-    int getMajorTimeUnit() { return getStepIndex(); }
-    int getMinorTimeUnit() { return getSequence(); }
+    int getMajorTimeUnit() { return getSequence(); }
+    int getMinorTimeUnit() { return getStepIndex(); }
     /** The category type: 2 for a date axis (IndexUtil reads it as the limit). */
     int getCategoryType() { return getLimit(); }
 }

@@ -5,6 +5,7 @@ import app.chart.common.util.geom.Bounds;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.core.common.geom.Size;
+import app.chart.engine.common.geom.FloatRect;
 import app.chart.common.util.geom.Size2;
 import app.chart.common.util.geom.path.GraphicsState;
 import java.util.ArrayList;
@@ -148,7 +149,7 @@ final class AxisGeometry {
       ChartLayout.layoutPlot(chart, boundsRef3);
       area = boundsRef3[0];
       // A new Bounds is created so that later edits to area do not move the frame.
-      chart.getSecondaryFrame().bounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
+      chart.getSecondaryFrame().startBounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
       if (!chart.getSecondaryFrame().isAutoLayout()) {
         chart.setClip(true, chart.getSecondaryFrame().getBounds().getX(), chart.getSecondaryFrame().getBounds().getY(),
             chart.getSecondaryFrame().getBounds().getWidth(), chart.getSecondaryFrame().getBounds().getHeight());
@@ -190,7 +191,7 @@ final class AxisGeometry {
           chart.setClip(false, xpos, ypos, MathUtil3.toPixel((double) (width * (1.0f - marginHalf / chart.getWidth()))),
               MathUtil3.toPixel((double) (area.getHeight() * (1.0f - marginHalf / chart.getHeight()))));
         }
-        chart.getSecondaryFrame().bounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
+        chart.getSecondaryFrame().startBounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
       } else {
         int inset2 = ListOps.frameInset;
         int xpos2 = area.getX() - inset2;
@@ -200,8 +201,8 @@ final class AxisGeometry {
         chart.setClip(false, xpos2, ypos2, MathUtil3.toPixel((double) (width2 * (1.0f - marginHalf2 / chart.getWidth()))),
             MathUtil3.toPixel((double) (area.getHeight() * (1.0f - marginHalf2 / chart.getHeight()))));
       }
-      chart.setPlotRect(new Rect(area.getX(), area.getY(), area.getWidth(), area.getHeight()));
-      chart.getSecondaryFrame().bounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
+      chart.setBounds(new FloatRect(area.getX(), area.getY(), area.getWidth(), area.getHeight()));
+      chart.getSecondaryFrame().startBounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
       // collectExtremes writes min and max through these arrays. Its return value is carried as
       // isLinear.
       double[] minRef = {0.0d};
@@ -227,7 +228,7 @@ final class AxisGeometry {
       area.setWidth(area.getWidth() - spacing * 2);
       area.setHeight(area.getHeight() - spacing * 2);
       SymbolPlacer.placeLabel(chart, area, bLabelFlag);
-      IndexUtil.adjustAxisLayout(chart);
+      AxisLabelLayout.adjustAxisLayout(chart);
       // This is a snapshot of the area before titles take space. The title routines measure
       // against it as the occupied slice.
       Bounds occupied = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
@@ -372,7 +373,7 @@ final class AxisGeometry {
           SymbolPlacer.placeLabel(chart, area, false);
         }
       }
-      Size axisSize = IndexUtil.measureAxisLabels(canvas, chart.getLeftEdgeHandle(), model.getAxis(0), bLabelFlag);
+      Size axisSize = AxisLabelLayout.measureAxisLabels(canvas, chart.getLeftEdgeHandle(), model.getAxis(0), bLabelFlag);
       if (!MathUtil3.isEmptyBounds(area) && chart.getLeftEdgeHandle().getTickLabelPosition() != 3 && chart.getLeftEdgeHandle().isVisible()) {
         if (!bLabelFlag) {
           Point anchor = computeLabelAnchor(chart);
@@ -437,16 +438,17 @@ final class AxisGeometry {
           SymbolPlacer.placeLabel(chart, area, bLabelFlag);
         }
       }
-      if (bLabelFlag && xAutoMax && !chart.getLeftEdgeHandle().isFixedRange()) {
+      // A range fixed at both ends (neither minimum nor maximum automatic) is left as it is.
+      if (bLabelFlag && xAutoMax && (chart.getLeftEdgeHandle().isAnimated() || chart.getLeftEdgeHandle().isSmooth())) {
         ListOps.adjustAxisRange(chart.getLeftEdgeHandle(), max2, min2, chart.getShapeType(), chart.getSymbol().getWidth(), bLabelFlag, model.getAxis(0), xSmooth, xAnimated, xAutoMax);
-        IndexUtil.measureAxisLabels(canvas, chart.getLeftEdgeHandle(), model.getAxis(0), bLabelFlag);
+        AxisLabelLayout.measureAxisLabels(canvas, chart.getLeftEdgeHandle(), model.getAxis(0), bLabelFlag);
       }
       Size roadSize = IndexUtil.placeLabels(canvas, chart.getHandleTop(), area, abmax, bLabelFlag, model.getAxis(0));
       int tLineHeight = chart.getHandleTop().getTickLength();
-      // The category reservation is the tick length times one plus the number of label lines. For
-      // example, tick length 5 with 2 lines gives 15.
-      if (chart.getChildList().getLabelLines() != null) {
-        tLineHeight += chart.getChildList().getLabelLines().length * tLineHeight;
+      // The category reservation is the tick length times one plus the number of category label
+      // levels. For example, tick length 5 with 2 levels gives 15.
+      if (chart.getChildList().getPrimaryGroups() != null) {
+        tLineHeight += chart.getChildList().getPrimaryGroups().length * tLineHeight;
       }
       if (!MathUtil3.isEmptyBounds(area) && chart.getHandleTop().getTickLabelPosition() != 3 && chart.getHandleTop().isVisible()) {
         if (!bLabelFlag) {
@@ -974,15 +976,15 @@ final class AxisGeometry {
             break;
         }
       }
-      boolean managerStyled = chart.getLayoutManager().getStyle().isEnabled();
+      boolean managerStyled = chart.getFrameView().getFillPaint().getMode() != 0;
       GraphicsState temp = null;
       boolean arcStrokeAt = true;
       GraphicsState seriesLayer;
       boolean layer;
-      // If both styles are enabled and the canvas is not already in mode 4, the state is saved,
-      // the mode is switched, and the state is restored after the axes. In every other case the
-      // restore is skipped.
-      if (managerStyled && chart.getSecondaryFrame().getStyle().isEnabled() && chart.getCanvas().getMode() != 4) {
+      // If both the chart frame and the plot frame have a fill and the canvas is not already in
+      // mode 4, the state is saved, the mode is switched, and the state is restored after the
+      // axes. In every other case the restore is skipped.
+      if (managerStyled && chart.getSecondaryFrame().getFillPaint().getMode() != 0 && chart.getCanvas().getMode() != 4) {
         seriesLayer = chart.getCanvas().getState();
         chart.getCanvas().setMode(4, false);
         layer = true;
@@ -995,7 +997,7 @@ final class AxisGeometry {
         if (bAxisFlag) {
           IndexUtil.drawAxisTicks(canvas, valueAxis);
         } else {
-          IndexUtil.drawAxisLabels(canvas, valueAxis);
+          AxisLabelLayout.drawAxisLabels(canvas, valueAxis);
         }
       }
       if (chart.getHandleTop().isVisible()) {
@@ -1007,9 +1009,9 @@ final class AxisGeometry {
         }
       }
       if (chart.getRotationHandle().isVisible()) {
-        IndexUtil.drawAxisLine(canvas, chart.getRotationHandle());
+        AxisLabelLayout.drawCategoryAxisAlongLine(canvas, chart.getRotationHandle());
       }
-      if (chart.getLayoutManager().getStyle().isEnabled() && chart.getSecondaryFrame().getStyle().isEnabled() && layer) {
+      if (chart.getFrameView().getFillPaint().getMode() != 0 && chart.getSecondaryFrame().getFillPaint().getMode() != 0 && layer) {
         chart.getCanvas().setState(seriesLayer);
       }
       if (chart.getLeftEdgeHandle().getTitle().isVisible() && chart.getLeftEdgeHandle().isVisible()) {
@@ -1027,7 +1029,7 @@ final class AxisGeometry {
       if (chart.isSelected()) {
         GraphicsState saveAxis;
         boolean saved;
-        if (chart.getLayoutManager().getStyle().isEnabled() && chart.getSecondaryFrame().getStyle().isEnabled() && chart.getCanvas().getMode() != 4) {
+        if (chart.getFrameView().getFillPaint().getMode() != 0 && chart.getSecondaryFrame().getFillPaint().getMode() != 0 && chart.getCanvas().getMode() != 4) {
           saveAxis = chart.getCanvas().getState();
           chart.getCanvas().setMode(4, false);
           saved = true;
@@ -1036,14 +1038,14 @@ final class AxisGeometry {
           saved = false;
         }
         LabelMeasurer.drawLabels(canvas, chart.getDragState(), bAxisFlag);
-        if (chart.getLayoutManager().getStyle().isEnabled() && chart.getSecondaryFrame().getStyle().isEnabled() && saved) {
+        if (chart.getFrameView().getFillPaint().getMode() != 0 && chart.getSecondaryFrame().getFillPaint().getMode() != 0 && saved) {
           chart.getCanvas().setState(saveAxis);
         }
       }
       // The fill layer is drawn last, over everything else. arcStrokeAt false means the state was
       // not saved, so it must not be restored.
       if (chart.isFillLayerVisible()) {
-        if (chart.getLayoutManager().getStyle().isEnabled() && chart.getFillLayer().getFormat().getStyle().isEnabled() && chart.getCanvas().getMode() != 4) {
+        if (chart.getFrameView().getFillPaint().getMode() != 0 && chart.getFillLayer().getFormat().getStyle().isEnabled() && chart.getCanvas().getMode() != 4) {
           temp = chart.getCanvas().getState();
           chart.getCanvas().setMode(4, false);
         } else {
@@ -1056,7 +1058,7 @@ final class AxisGeometry {
         } else {
           TableLayout.drawTableRows(canvas, chart.getFillLayer(), firstCell);
         }
-        if (chart.getLayoutManager().getStyle().isEnabled() && chart.getFillLayer().getFormat().getStyle().isEnabled() && arcStrokeAt) {
+        if (chart.getFrameView().getFillPaint().getMode() != 0 && chart.getFillLayer().getFormat().getStyle().isEnabled() && arcStrokeAt) {
           chart.getCanvas().setState(temp);
         }
       }
@@ -1498,7 +1500,7 @@ final class AxisGeometry {
   private static void centerLabelGroup(AutoFitTextItem chart) {
     Axis axis = chart.getRotationHandle();
     // Series names become the rotation axis labels, one step per series. For example, 4 series
-    // give the range 0..4, and an auto step of 1 gives a minor step of 0.5.
+    // give the range 0..4, and a tick mark interval of 1 gives a minor step of 0.5.
     ArrayList axisLabels = chart.getRotationHandle().children;
     List series = chart.getChildList().getSeries();
     for (int i = 0; i < series.size(); i++) {
@@ -1506,7 +1508,7 @@ final class AxisGeometry {
     }
     axis.setTickValue(0.0d);
     axis.setMaximum((double) series.size());
-    axis.setMinimum((double) axis.getAutoStep());
+    axis.setMinimum((double) axis.getHeight());
     axis.setSpacing(axis.getMajorStep() / 2.0d);
   }
 

@@ -1253,7 +1253,7 @@ final class AxisLabelLayout {
         }
         AutoFitTextItem t = axis.getOwner();
         t.getAlignmentManager();
-        Point[] ends = AxisGeometry.categoryAxisEnds(t);
+        Point[] ends = AxisGeometry.computeLabelEdges(t);
         Axis valueAxis = t.getValueAxis();
         double max = valueAxis.getScaleMax();
         double min = valueAxis.getScaleMin();

@@ -7,6 +7,8 @@ package app.chart;
  * on which readers and writers dispatch.
  */
 abstract class BaseStyle {
+    /** The list that holds this entry (ItemList2.addItem). */
+    Object parent;
 
     public abstract int getKind();
 

@@ -833,7 +833,7 @@ class BlockedIntList extends BaseCodec {
     int blockIndex;
     if (i < 0) {
       // Insert at end of data
-      if (s.key >= floorToBlock(ColumnCursor.readValue(blocks[lastBlock], 97)) + 32) {
+      if (s.row >= floorToBlock(ColumnCursor.readValue(blocks[lastBlock], 97)) + 32) {
         // Insert new block
         scratchA.reserve(-1);
         // insertBlockWith raised lastBlock, so lastBlock << 5 is slot 0 of the new block.
@@ -858,7 +858,7 @@ class BlockedIntList extends BaseCodec {
       // takes position i.
       if (blockIndex == 0) {
         // Test against bounds of current block
-        if (s.key < floorToBlock(ColumnCursor.readValue(blocks[block], 97))) {
+        if (s.row < floorToBlock(ColumnCursor.readValue(blocks[block], 97))) {
           scratchA.reserve(-1);
           insertBlockWith(block, s, scratchA.getSize());
           return i;

@@ -61,4 +61,15 @@ class CalcSettings {
     void setRecalcOnSave(boolean recalcOnSave) {
         this.recalcOnSave = recalcOnSave;
     }
+
+    /** Serial dates count from 1904-01-01 instead of 1900-01-01. */
+    private boolean date1904;
+
+    boolean isDate1904() {
+        return date1904;
+    }
+
+    void setDate1904(boolean date1904) {
+        this.date1904 = date1904;
+    }
 }

@@ -1,11 +1,11 @@
 package app.chart;
 
 import app.chart.common.util.geom.ClipPainter;
+import app.image.codec.Brush;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.GraphicsState;
 import app.chart.common.util.geom.path.PathBuilder;
-import app.chart.render.paint.FillBrush;
 
 /**
  * Draws a callout as a front bubble with a curved bottom and two sheets stacked behind it, each
@@ -41,9 +41,9 @@ class CalloutShape2 extends ShapeRenderer {
         // The front bubble sits two vertical pads down and leaves two horizontal pads free on the
         // right for the back sheets.
         Rect bounds = new Rect(startX, startY + (this.verticalPad * 2.0f), element.getOuterRect().getWidth() - (this.horizontalPad * 2.0f), element.getOuterRect().getHeight() - (this.verticalPad * 2.0f));
-        FillBrush fillBrush = ShapeFactory.createBrush(element.getSpacingHelper());
+        Brush fillBrush = ShapeFactory.buildStroke(element.getSpacingHelper());
         PathBuilder edgePath = new PathBuilder();
-        edgePath.setBounds(element.getOuterRect());
+        edgePath.addRect(element.getOuterRect());
         ClipPainter edgeBrush = ShapeFactory.fillPaint(element.getChildHelper(), edgePath);
         if (!element.getChildHelper().isEmpty()) {
             PathBuilder callOutPath = new PathBuilder();

@@ -20,12 +20,12 @@ class CalloutShape5 extends ShapeRenderer {
         Point[] points = new Point[7];
         PathBuilder path = new PathBuilder();
         // adjustment values are given in 1/21600 of the shape size
-        switch (this.element.adjustments.values.size()) {
+        switch (this.element.pattern.items.size()) {
             case 1: {
                 // A single value with id 327 sets the shaft length, while any other single value
                 // sets the shaft width. The other dimension keeps its default.
-                if (((ChartItem)this.element.adjustments.values.get(0)).getId() == 327) {
-                    float lengthRatio = NumberParser.toNumber(((ChartItem)this.element.adjustments.values.get(0)).getValue()) / 21600.0f;
+                if (((PathEntry)this.element.pattern.items.get(0)).getId() == 327) {
+                    float lengthRatio = NumberParser.toFloat(((PathEntry)this.element.pattern.items.get(0)).getValue()) / 21600.0f;
                     // The shaft width is the height minus twice the ratio times the height. With
                     // height 100 and the default ratio of 0.2336574, that is 100 − 46.73 = 53.27.
                     shaftWidth = rect.getHeight() - 0.2336574f * rect.getHeight() * 2.0f;
@@ -34,15 +34,15 @@ class CalloutShape5 extends ShapeRenderer {
                     shaftLength = rect.getWidth() - lengthRatio * rect.getWidth();
                     break;
                 }
-                float widthRatio = NumberParser.toNumber(((ChartItem)this.element.adjustments.values.get(0)).getValue()) / 21600.0f;
+                float widthRatio = NumberParser.toFloat(((PathEntry)this.element.pattern.items.get(0)).getValue()) / 21600.0f;
                 shaftLength = 0.74703705f * rect.getWidth();
                 shaftWidth = rect.getHeight() - widthRatio * rect.getHeight() * 2.0f;
                 break;
             }
             case 2: {
                 // With two values, the first sets the shaft length and the second the shaft width.
-                float lengthRatio = NumberParser.toNumber(((ChartItem)this.element.adjustments.values.get(0)).getValue()) / 21600.0f;
-                float widthRatio = NumberParser.toNumber(((ChartItem)this.element.adjustments.values.get(1)).getValue()) / 21600.0f;
+                float lengthRatio = NumberParser.toFloat(((PathEntry)this.element.pattern.items.get(0)).getValue()) / 21600.0f;
+                float widthRatio = NumberParser.toFloat(((PathEntry)this.element.pattern.items.get(1)).getValue()) / 21600.0f;
                 shaftWidth = rect.getHeight() - widthRatio * rect.getHeight() * 2.0f;
                 shaftLength = rect.getWidth() - lengthRatio * rect.getWidth();
                 break;

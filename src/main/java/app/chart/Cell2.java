@@ -244,7 +244,11 @@ public class Cell2 {
         
     }
 
-    TableStyleElement resolveCell(Worksheet a0, FrameView a1, int a2) {
-        return null;
+    /** The cell format of cell a2 of row a1 (the book's default format when out of range). */
+    static TableStyleElement resolveCell(Worksheet a0, FrameView a1, int a2) {
+        java.util.ArrayList<TableStyleElement> formats = a0.getSettings().formats;
+        int index = a1.getCellStyle(a2);
+        return index >= 0 && index < formats.size() ? formats.get(index) : a0.getSettings().getDefaultCellStyle();
     }
+
 }

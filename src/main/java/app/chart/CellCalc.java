@@ -216,7 +216,7 @@ class CellCalc extends CalcBase {
 				// this cell.
 				final CellCalc cellCalc = new CellCalc(this);
 				final ConflictChecker conflictChecker = new ChainChecker(
-						this.calcStack.document.getOptions().getMaxChange());
+						this.calcStack.book.getChartTypes().getDelta());
 				// lowest stack position taking part in the cycle
 				int n4 = n3;
 				// At most maxIterations passes, none when it is zero or negative; the loop stops
@@ -440,7 +440,7 @@ class CellCalc extends CalcBase {
 							sb.append(this.calcStack.book
 									.get(circularSheet).getName());
 							sb.append('!');
-							CellFormatter.appendCell(sb, target.row,
+							CellRefParser.appendRef(sb, target.row,
 									target.column);
 							this.describe(sb);
 							Log.write(
@@ -451,7 +451,7 @@ class CellCalc extends CalcBase {
 				}
 			}
 			calcStack = this.calcStack;
-			calcStack.cursor--;
+			calcStack.size--;
 		} while (calcStack.size >= calcStack.floor);
 		if (calcStack.iterating) {
 			calcStack.pop();
@@ -487,7 +487,7 @@ class CellCalc extends CalcBase {
 		return 3;
 	}
 
-	NumberValue toCell(final DataRange dataRange) {
+	NumberValue toCell(final CalendarDate dataRange) {
 		return new NumberValue(
 				SerialDates.toSerial(dataRange,
 						this.calcStack.dateSystem));
@@ -623,17 +623,17 @@ class CellCalc extends CalcBase {
 				&& n < this.calcStack.limit;
 	}
 
-	double toNumber(final DataRange dataRange) {
+	double toNumber(final CalendarDate dataRange) {
 		return SerialDates.toSerial(dataRange,
 				this.calcStack.dateSystem);
 	}
 
-	DataRange fromNumber(final double n) {
+	CalendarDate fromNumber(final double n) {
 		// Zero returns the shared zeroValue instead of converting.
 		if (n == 0.0) {
 			return this.calcStack.zeroValue;
 		}
-		return CellFormatter.fromSerial(n,
+		return SerialDates.fromSerial(n,
 				this.calcStack.dateSystem);
 	}
 
@@ -763,7 +763,7 @@ class CellCalc extends CalcBase {
 					layout = this.cellSheet;
 					a2 = layout.portTable.get(PortKey.cellOf(n));
 				}
-				CellFormatter.appendCell(sb, a2.row,
+				CellRefParser.appendRef(sb, a2.row,
 						a2.column);
 			}
 		}

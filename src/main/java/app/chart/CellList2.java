@@ -129,6 +129,33 @@ class CellList2 implements CellListAccess, Iterable<RenderOptions> {
         return new ArrayList(xLabels.items);
     }
 
+    /** The series the layout walks (see Margins.normalizeMode): the series list itself. */
+    List<RenderOptions> getMode() { return getItems(); }
+
+    /** The category (x) labels and the value (y) labels as lists; the setters replace them. */
+    ArrayList getXValues() { return new ArrayList(xLabels.items); }
+    ArrayList getYValues() { return new ArrayList(yLabels.items); }
+
+    void setXValues(ArrayList values) {
+        xLabels.items.clear();
+        xLabels.items.addAll(values);
+    }
+
+    void setYValues(ArrayList values) {
+        yLabels.items.clear();
+        yLabels.items.addAll(values);
+    }
+
+    /**
+     * The further rows of category labels under the first (multi-level categories), or null when
+     * the categories have one level, as they have unless set.
+     */
+    private Object[] extraLabels;
+
+    Object[] getExtraLabels() { return extraLabels; }
+
+    void setExtraLabels(Object[] rows) { extraLabels = rows; }
+
     /** The categories of the secondary axis group: the chart holds one category list for both. */
     ArrayList getSeriesList() { return getCategories(); }
 

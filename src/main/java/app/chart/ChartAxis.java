@@ -124,6 +124,12 @@ class ChartAxis implements Renderer, AxisAccess {
   ChartAxis linkedAxis = null;
   
   boolean linked = false;
+
+  /** A fixed slot count: the line layouts take the category slots from getRangeMin(). */
+  boolean fixedCount = false;
+
+  /** Half a slot more on the edges of an on-tick category axis (line layouts). */
+  boolean halfStep = false;
   
   private int crossMode = 3;
   

@@ -1870,7 +1870,7 @@ final class ChartGeometry {
 	}
 
 	/**
-	 * Adds every series' entries to the overlay axis. The count value is the number of series, and
+	 * Adds every series' name to the overlay axis labels. The count value is the number of series, and
 	 * the label pad is half of gridX.
 	 */
 	private static void populateLabelEntries(ChartModel chart) {
@@ -1880,7 +1880,7 @@ final class ChartGeometry {
 				.getSeries();
 
 		for (int index = 0; index < list.size(); index++) {
-			ListUtil.addAll(bucket, ((RenderOptions) list.get(index)).getEntries());
+			ListUtil.add(bucket, ((RenderOptions) list.get(index)).getDisplayName());
 		}
 
 		axSweep.setOffsetValue(0.0);
@@ -2007,6 +2007,104 @@ final class ChartGeometry {
 			break;
 		}
 		return point[cornerPosition];
+	}
+
+	/**
+	 * Brings a point's border and fill up to date before its shape is drawn, as ChartModel does
+	 * for its frame (refresh, then resolveStyle).
+	 */
+	static void resetShapes(CellGraphics point) {
+		point.getSymbols().refresh();
+		point.getErrorBars().resolveStyle();
+	}
+
+	/**
+	 * Draws a radar series (PieLayout.computePoints): the series line through each run of points
+	 * (null breaks the line), clipped to the plot, and records each point's place (a zero-size
+	 * rectangle and its marker point, as the line layouts do). indexes holds the point index of
+	 * each entry of points.
+	 */
+	static void drawSeries(Canvas canvas, RenderOptions series, ArrayList points, ArrayList indexes, Bounds plot) {
+		for (int i = 0; i < points.size() && i < indexes.size(); i++) {
+			Point p = (Point) points.get(i);
+			CellGraphics cell = series.getItems().getPointAt(((Integer) indexes.get(i)).intValue());
+			if (p != null && cell != null) {
+				cell.setNumberFormat(new app.chart.common.util.geom.Rect(p.getX(), p.getY(), 0.0F, 0.0F));
+				cell.getLeaders().add(new Point(p.getX(), p.getY()));
+			}
+		}
+		Bounds clip = new Bounds(plot.getX(), plot.getY(), plot.getWidth() + 1, plot.getHeight() + 1);
+		GraphicsState state = canvas.saveState();
+		canvas.resetClip();
+		canvas.setClip(clip);
+		ArrayList<Point> run = new ArrayList<>();
+		for (int i = 0; i <= points.size(); i++) {
+			Point p = i < points.size() ? (Point) points.get(i) : null;
+			if (p != null) {
+				run.add(p);
+				continue;
+			}
+			if (run.size() > 1) {
+				app.chart.common.util.geom.path.PathBuilder path = new app.chart.common.util.geom.path.PathBuilder();
+				path.addPolyline(run.toArray(new Point[0]));
+				series.getLeftSide().addPath(path);
+			}
+			run.clear();
+		}
+		canvas.restoreState(state);
+	}
+
+	/**
+	 * Places and draws one point label beside its anchor, as the radar layout asks: the label
+	 * position (9 follows the series) puts it left (7), above (5), centred (1), below (6) or else
+	 * right of the anchor, a gap of 4 pixels plus half the marker size away. maxWidth limits the
+	 * label's width.
+	 */
+	static void drawLabel(Canvas canvas, ChartAxis axis, int seriesIndex, int pointIndex, Point anchor,
+			double maxWidth) {
+		CellList2 cells = axis.getOwner().getBorderBar();
+		RenderOptions series = cells.getElementAt(seriesIndex);
+		CellGraphics point = series.getItems().getPointAt(pointIndex);
+		if (point == null) {
+			return;
+		}
+		Label label = point.getCalloutRenderer();
+		app.chart.common.util.geom.Size2 size = TextFormatter.measure(canvas, axis, cells, seriesIndex, pointIndex,
+				(int) maxWidth);
+		float gap = 4.0F + (point.getLineFormat().isVisible() ? (int) (point.getLineFormat().getSize() / 2.0F) : 0);
+		int position = label.getType();
+		if (position == 9) {
+			position = TextFormatter.resolvePosition(series.getAlignment());
+		}
+		float x;
+		float y;
+		switch (position) {
+		case 7:
+			x = anchor.getX() - size.getWidth() - gap - (label.isRightAligned() ? LabelFactory.PADDING : 0.0F);
+			y = anchor.getY() - size.getHeight() / 2.0F;
+			break;
+		case 5:
+			x = anchor.getX() - size.getWidth() / 2.0F;
+			y = anchor.getY() - size.getHeight() - gap - LabelFactory.PADDING;
+			break;
+		case 1:
+			x = anchor.getX() - size.getWidth() / 2.0F;
+			y = anchor.getY() - size.getHeight() / 2.0F;
+			break;
+		case 6:
+			x = anchor.getX() - size.getWidth() / 2.0F;
+			y = anchor.getY() + gap + LabelFactory.PADDING;
+			break;
+		default:
+			x = anchor.getX() + gap + (label.isRightAligned() ? LabelFactory.PADDING : 0.0F);
+			y = anchor.getY() - size.getHeight() / 2.0F;
+			break;
+		}
+		label.anchor = anchor;
+		label.getState().layoutBounds = new Bounds(MathUtil3.round((double) x), MathUtil3.round((double) y),
+				MathUtil3.ceil((double) size.getWidth()), MathUtil3.ceil((double) size.getHeight()));
+		label.getState().applyLayout();
+		TextFormatter.placeLabel(canvas, axis, cells, seriesIndex, pointIndex, label.getState().bounds);
 	}
 
 	/** The name SeriesLayout calls makeCornerPoint by. */

@@ -1543,7 +1543,7 @@ final class ChartLayoutBuilder {
         canvas.resetClip();
         canvas.setClip(clip);
         // Labels are placed halfway between each point and baseY. Example: a point at y 40 with
-        // baseY 200 gives a label y of 120. The callout anchor sits LabelFactory2.gap above the
+        // baseY 200 gives a label y of 120. The callout anchor sits LabelFactory.PADDING above the
         // point.
         if (!options.allChildrenOk()) {
             for (int i = 0; i < points.size(); i++) {
@@ -1554,7 +1554,7 @@ final class ChartLayoutBuilder {
                         ListUtil.addItem(labels,
                                 (Object) new Object[]{Integer.valueOf(options.getParentIndex()), (Integer) indexes.get(i),
                                 new Point(point.getX(), (point.getY() + baseY) / 2.0F), axis});
-                        cell.getCalloutRenderer().anchor = new Point(point.getX(), point.getY() - LabelFactory2.gap);
+                        cell.getCalloutRenderer().anchor = new Point(point.getX(), point.getY() - LabelFactory.PADDING);
                     }
                 }
             }

@@ -17,7 +17,7 @@ import java.util.List;
  * Root chart model. It owns the frames, the five axes, the legend, the walls and the child charts,
  * and `render()` draws them all onto the canvas given by `setGraphics`.
  */
-class ChartModel implements Chart {
+class ChartModel implements ChartAccess {
    double scrollX;
    double scrollY;
    int innerX;
@@ -708,7 +708,7 @@ class ChartModel implements Chart {
          this.gapWidth = gapWidth;
          Iterator iterator = this.cellList.iterator();
          while (iterator.hasNext()) {
-            ((RenderOptions)iterator.next()).setGapWidth(gapWidth);
+            ((RenderOptions)iterator.next()).setMaxHeight(gapWidth);
          }
       }
    }
@@ -1206,4 +1206,8 @@ class ChartModel implements Chart {
    LegendModel getScrollBar() { return legend; }
    /** The series list as the source of the chart's category and value labels. */
    CellList2 getScrollHandler() { return cellList; }
+   /** How #N/A points show: 0 leaves them out of lines and markers, any other value draws them. */
+   private int naDisplayMode;
+   int getMode() { return naDisplayMode; }
+   void setMode(int mode) { naDisplayMode = mode; }
 }

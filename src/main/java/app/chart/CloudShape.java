@@ -24,11 +24,11 @@ class CloudShape extends ShapeRenderer {
       float height = rect.getHeight();
       float halfHeight;
       float factor;
-      if(this.element.pattern.values.size() > 0) {
+      if(this.element.pattern.items.size() > 0) {
          halfHeight = height / 2.0F;
          // The adjustment is read against 10800, so 5400 gives a factor of 0.5 and 0 gives 1.0.
          // Without an adjustment, a fixed default factor is used.
-         factor = 1.0F - Convert.toFloat(Integer.valueOf(((PathEntry)this.element.pattern.values.get(0)).getValue())) / 10800.0F;
+         factor = 1.0F - Convert.toFloat(Integer.valueOf(((PathEntry)this.element.pattern.items.get(0)).getValue())) / 10800.0F;
       } else {
          halfHeight = height / 2.0F;
          factor = 0.7364815F;

@@ -380,7 +380,7 @@ class CodeWalker {
             int tableId = ByteReader.readInt(bytes, tablePos);
             int sheetIndex = sheet.getWorkbook().getSheetRefs().getSheetIndex(sheetRef, sheet.getWorkbook().getBookIndex());
             if (sheetIndex >= 0 && sheetIndex <= sheet.getWorkbook().getCount() && sheet.getIndex() == sheetIndex) {
-               Table2 table = sheet.getWorkbook().get(sheetIndex).getTables().getById(tableId);
+               Table2 table = sheet.getWorkbook().get(sheetIndex).getTables().findById(tableId);
                if (table != null) {
                   int flagsPos = startAt + 5;
                   // A token with either 0x30 bit set has already been detached below, so a second
@@ -1025,7 +1025,7 @@ class CodeWalker {
                // a table column reference becomes a 15-byte area reference
                int tableId = ByteReader.readInt(source, startAt + 6);
                int column = ByteReader.readShort(source, startAt + 10) & 0xffff;
-               Table2 table = sheet.getTables().getById(tableId);
+               Table2 table = sheet.getTables().findById(tableId);
                if (table != null && column < table.getColumns().getCount()) {
                   System.arraycopy(areaHeader, 0, bytes, outAt, 3);
                   int flagsPos = startAt + 5;

@@ -202,5 +202,6 @@ public class ColumnInfo {
         return false;
     }
 
-    Object fieldInfo;
+    /** How this field groups the values of its base field, or null when it is not grouped. */
+    FieldInfo fieldInfo;
 }

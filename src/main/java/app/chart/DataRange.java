@@ -34,7 +34,7 @@ public class DataRange {
             int count = lastCol - firstCol + 1;
             cells = new CellData[count];
             for (int i = 0; i < count; ++i) {
-                Cell cell = worksheet.getCell(firstRow, firstCol + i);
+                Cell2 cell = worksheet.getCell(firstRow, firstCol + i);
                 CellData data = new CellData();
                 cells[i] = data;
                 if (cell == null) {
@@ -48,7 +48,7 @@ public class DataRange {
             int count = lastRow - firstRow + 1;
             cells = new CellData[count];
             for (int i = 0; i < count; ++i) {
-                Cell cell = worksheet.getCell(firstRow + i, firstCol);
+                Cell2 cell = worksheet.getCell(firstRow + i, firstCol);
                 CellData data = new CellData();
                 cells[i] = data;
                 if (cell == null) {
@@ -143,9 +143,9 @@ public class DataRange {
             this.formulaBytes = CodeRewriter2.rewriteCode(other.formulaBytes, -1, 0, 0, resourceIdMapper);
             Workbook4 workbook4 = this.sheet.getWorkbook();
             if (byRow) {
-                FlagTest.offsetReferences(workbook4, from, rowShift, other.row, 0, 0, 0, this.formulaBytes, -1, -1);
+                BytecodeRewriter.shiftOffsets(from, rowShift, other.row, 0, 0, 0, this.formulaBytes, -1, -1);
             } else {
-                FlagTest.offsetReferences(workbook4, 0, 0, 0, from, colShift, other.col, this.formulaBytes, -1, -1);
+                BytecodeRewriter.shiftOffsets(0, 0, 0, from, colShift, other.col, this.formulaBytes, -1, -1);
             }
         }
     }
@@ -189,7 +189,7 @@ public class DataRange {
         }
         int newRow = this.row;
         if (this.formulaBytes != null) {
-            FlagTest.shiftRowReferences(worksheet.getWorkbook(), move, start, count, oldRow, newRow, -1, -1, this.formulaBytes);
+            BytecodeRewriter.shiftRows(worksheet.getWorkbook(), move, start, count, oldRow, newRow, -1, -1, this.formulaBytes);
         }
         return false;
     }
@@ -224,7 +224,7 @@ public class DataRange {
         }
         int newCol = this.col;
         if (this.formulaBytes != null) {
-            FlagTest.shiftColumnReferences(worksheet.getWorkbook(), move, start, count, oldCol, newCol, -1, -1, this.formulaBytes);
+            BytecodeRewriter.shiftColumns(worksheet.getWorkbook(), move, start, count, oldCol, newCol, -1, -1, this.formulaBytes);
         }
         return false;
     }

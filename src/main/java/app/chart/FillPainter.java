@@ -62,6 +62,22 @@ class FillPainter implements FillEffect {
         return steps;
     }
 
+    /** The gradient's kind; 4 is a gradient whose stops follow a value (see StepList.setValue). */
+    private int kind;
+
+    int getKind() {
+        return kind;
+    }
+
+    void setKind(int kind) {
+        this.kind = kind;
+    }
+
+    /** The stops of the gradient: the step list. */
+    StepList getStops() {
+        return steps;
+    }
+
     boolean isSameAs(FillPainter other) {
         return other != null && angle == other.angle && startColor.equals(other.startColor)
                 && endColor.equals(other.endColor) && steps.sameSteps(other.steps);

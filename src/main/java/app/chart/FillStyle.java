@@ -441,6 +441,16 @@ class FillStyle implements FillTarget, GridFormat {
         return this.mode;
     }
 
+    /** Whether the fill is a gradient: stepped (mode 3) or two-colour (mode 5). */
+    boolean isGradient() {
+        return this.mode == 3 || this.mode == 5;
+    }
+
+    /** The gradient part of the fill (see isGradient). */
+    FillPainter getGradient() {
+        return getPainter();
+    }
+
     boolean usesImageFill() {
         return this.mode == 3 || this.mode == 5 || this.mode == 4;
     }

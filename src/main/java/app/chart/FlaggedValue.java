@@ -16,6 +16,8 @@ class FlaggedValue {
     boolean hidden;
     boolean locked;
     boolean marked;
+    /** The item's value is no longer in the cache. */
+    boolean deleted;
     /** The field this item stands for, in the data field list. */
     Object link;
 
@@ -31,8 +33,22 @@ class FlaggedValue {
         return index;
     }
 
-    String getLabel() {
-        return name;
+    /** The caption: the item's own name, else its cached value. */
+    Object getLabel() {
+        return name != null ? name : value;
+    }
+
+    /** The item's cached value. */
+    Object getValue() {
+        return value;
+    }
+
+    boolean isHidden() {
+        return hidden;
+    }
+
+    boolean isDeleted() {
+        return deleted;
     }
 
     Object getKey() {

@@ -24,6 +24,13 @@ abstract class FormulaFormatContext extends Operand {
     char columnSeparator = ',';
     char rowSeparator = ';';
 
+    /** Takes the position of the cursor: formulas are then written as seen from its cell. */
+    void bind(Operand cell) {
+        copyFrom(cell);
+        this.originRow = cell.row;
+        this.originColumn = cell.column;
+    }
+
     /** The sheet part ("Sheet1!", "'My sheet'!", "[1]Sheet1!") for the external sheet entry. */
     abstract String formatSheetRef(int externIndex);
 }

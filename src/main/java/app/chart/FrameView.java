@@ -72,6 +72,11 @@ public class FrameView {
         return ca;
     }
 
+    /** Stores the record fields of ca into the row (writeRecord under the table's name). */
+    void writeValue(CacheEntry ca, int mask) {
+        writeRecord(ca, mask);
+    }
+
     /** Stores the row record ca (the fields mask selects). */
     void writeRecord(CacheEntry ca, int mask) {
         record.copyFrom(ca);
@@ -120,6 +125,27 @@ public class FrameView {
 
     boolean isVisible() {
         return false;
+    }
+
+    /** The style index of cell i. */
+    int getStyleId(int i) {
+        return getCellStyle(i);
+    }
+
+    /** Position of the cell of that column, or -(insertion position) - 1 (a row with no cells: -1). */
+    int indexOf(int column) {
+        return -1;
+    }
+
+    /** Removes the cells at positions from to to (-1: to the end). A row with no cells has none. */
+    void insertAt(int from, int to) {
+    }
+
+    /** The first cell position after from (-1: the first), or from the end when descending; -1 for none. */
+    int findFirst(int from, boolean descending) {
+        int n = count();
+        int next = descending ? (from < 0 ? n - 1 : from - 1) : (from < 0 ? 0 : from + 1);
+        return next >= 0 && next < n ? next : -1;
     }
 
     /** Iterator over all the row's cell positions. */

@@ -1,7 +1,7 @@
 package app.chart;
 
-import doc.view.shape.graphics.common.ValueConverter;
-import doc.view.shape.graphics.common.canvas.Paint;
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.ClipPainter;
 import app.chart.common.util.geom.Rect;
 import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 import app.chart.common.util.geom.path.PathBuilder;
@@ -62,16 +62,16 @@ class GaugeLayout extends ShapeRenderer {
         // without matching items the defaults 5452 and 18753 are used
         if (this.element.pattern.items.size() != 2) {
             if (this.element.pattern.items.size() == 1) {
-                if (((PatternItem) this.element.pattern.items.get(0)).getType() == 327) {
+                if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327) {
                     elementHeight = this.element.getHeight();
                     hasFirstAdjust = true;
                 } else {
                     elementHeight = this.element.getHeight();
                 }
-                this.sweepOffset = (elementHeight * (hasFirstAdjust ? ValueConverter.toFloat(Integer.valueOf(((PatternItem) this.element.pattern.items.get(0)).getValue())) : 5452.0f)) / 21600.0f;
+                this.sweepOffset = (elementHeight * (hasFirstAdjust ? NumberParser.toFloat(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) : 5452.0f)) / 21600.0f;
                 // A single 328 item replaces only the width adjust, while the offset keeps 5452.
-                if (((PatternItem) this.element.pattern.items.get(0)).getType() == 328) {
-                    scaledWidth = (this.element.getWidth() / 3.0f) * ValueConverter.toFloat(Float.valueOf(21600.0f - ((PatternItem) this.element.pattern.items.get(0)).getValue()));
+                if (((PathEntry) this.element.pattern.items.get(0)).getType() == 328) {
+                    scaledWidth = (this.element.getWidth() / 3.0f) * NumberParser.toFloat(Float.valueOf(21600.0f - ((PathEntry) this.element.pattern.items.get(0)).getValue()));
                 } else {
                     scaledWidth = (this.element.getWidth() / 3.0f) * 18753.0f;
                 }
@@ -80,8 +80,8 @@ class GaugeLayout extends ShapeRenderer {
                 scaledWidth = (this.element.getWidth() / 3.0f) * 18753.0f;
             }
         } else {
-            this.sweepOffset = (this.element.getHeight() * ValueConverter.toFloat(Integer.valueOf(((PatternItem) this.element.pattern.items.get(0)).getValue()))) / 21600.0f;
-            scaledWidth = (this.element.getWidth() / 3.0f) * ValueConverter.toFloat(Float.valueOf(21600.0f - ((PatternItem) this.element.pattern.items.get(1)).getValue()));
+            this.sweepOffset = (this.element.getHeight() * NumberParser.toFloat(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue()))) / 21600.0f;
+            scaledWidth = (this.element.getWidth() / 3.0f) * NumberParser.toFloat(Float.valueOf(21600.0f - ((PathEntry) this.element.pattern.items.get(1)).getValue()));
         }
         // Example with the defaults, width 300 and height 100: offset = 100 × 5452 / 21600 ≈
         // 25.24, fraction = 100 × 18753 / 21600 ≈ 86.82, inset = 150 − 86.82 ≈ 63.18.
@@ -200,8 +200,8 @@ class GaugeLayout extends ShapeRenderer {
     }
 
     /**
-     * All five paths are built first. Their paints go to addClip only when the child helper is not
-     * enabled, and they are outlined with one brush only when the spacing helper is not enabled.
+     * All five paths are built first. They are filled only when the fill is not empty, and
+     * outlined with one brush only when the line is not empty.
      */
     @Override
     void paintAll() {
@@ -214,26 +214,26 @@ class GaugeLayout extends ShapeRenderer {
         pathBuilder.addRect(rect);
         // The result of this call on the bounding rectangle is not kept.
         ShapeFactory.fillPaint(this.element.getChildHelper(), pathBuilder);
-        Brush createBrush = ShapeFactory.createBrush(this.element.getSpacingHelper());
+        Brush createBrush = ShapeFactory.buildStroke(this.element.getSpacingHelper());
         PathBuilder buildArcPath = buildArcPath(posX, posY, width, height, 0);
-        Paint fillPaint2 = ShapeFactory.fillPaint(this.element.getChildHelper(), buildArcPath);
+        ClipPainter fillPaint2 = ShapeFactory.fillPaint(this.element.getChildHelper(), buildArcPath);
         PathBuilder buildArcPath2 = buildArcPath(posX, posY, width, height, 1);
-        Paint fillPaint3 = ShapeFactory.fillPaint(this.element.getChildHelper(), buildArcPath2);
+        ClipPainter fillPaint3 = ShapeFactory.fillPaint(this.element.getChildHelper(), buildArcPath2);
         PathBuilder buildArcPath3 = buildArcPath(posX, posY, width, height, 2);
-        Paint fillPaint4 = ShapeFactory.fillPaint(this.element.getChildHelper(), buildArcPath3);
+        ClipPainter fillPaint4 = ShapeFactory.fillPaint(this.element.getChildHelper(), buildArcPath3);
         PathBuilder buildArcPath4 = buildArcPath(posX, posY, width, height, 3);
         // Fold paths 3 and 4 use fillPaintAt with 0.8 and 0.0 instead of the plain fill paint.
-        Paint fillPaintAt = ShapeFactory.fillPaintAt(this.element.getChildHelper(), buildArcPath4, 0.8f, 0.0f);
+        ClipPainter fillPaintAt = ShapeFactory.fillPaintAt(this.element.getChildHelper(), buildArcPath4, 0.8f, 0.0f);
         PathBuilder buildArcPath5 = buildArcPath(posX, posY, width, height, 4);
-        Paint fillPaintAt2 = ShapeFactory.fillPaintAt(this.element.getChildHelper(), buildArcPath5, 0.8f, 0.0f);
-        if (!this.element.getChildHelper().isEnabled()) {
-            this.canvas.addClip(fillPaint2, buildArcPath);
-            this.canvas.addClip(fillPaint3, buildArcPath2);
-            this.canvas.addClip(fillPaint4, buildArcPath3);
-            this.canvas.addClip(fillPaintAt, buildArcPath4);
-            this.canvas.addClip(fillPaintAt2, buildArcPath5);
+        ClipPainter fillPaintAt2 = ShapeFactory.fillPaintAt(this.element.getChildHelper(), buildArcPath5, 0.8f, 0.0f);
+        if (!this.element.getChildHelper().isEmpty()) {
+            this.canvas.fill(fillPaint2, buildArcPath);
+            this.canvas.fill(fillPaint3, buildArcPath2);
+            this.canvas.fill(fillPaint4, buildArcPath3);
+            this.canvas.fill(fillPaintAt, buildArcPath4);
+            this.canvas.fill(fillPaintAt2, buildArcPath5);
         }
-        if (!this.element.getSpacingHelper().isEnabled()) {
+        if (!this.element.getSpacingHelper().isEmpty()) {
             this.canvas.paintBrush(createBrush, buildArcPath);
             this.canvas.paintBrush(createBrush, buildArcPath2);
             this.canvas.paintBrush(createBrush, buildArcPath3);

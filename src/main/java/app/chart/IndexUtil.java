@@ -5847,10 +5847,10 @@ final class IndexUtil {
         DataPoint cell = chartModel.getSeries().getPoint(0);
         // Without a first point, the format code is empty, source linking counts as true, and
         // dataLabels is false.
-        String dataLabelPlaceholder = cell != null ? cell.getSeries().getNumberFormat() : "";
+        String dataLabelPlaceholder = cell != null ? cell.getFormatCode() : "";
         boolean styleSettings = true;
         if (cell != null) {
-            styleSettings = cell.getSeries().isSourceLinked();
+            styleSettings = cell.isLinked();
         }
         boolean dataLabels = axisHelper.isEnabled() && cell != null;
         ArrayList children = axis.children;

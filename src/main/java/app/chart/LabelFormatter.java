@@ -89,8 +89,14 @@ final class LabelFormatter {
         return new BigDecimal(v).round(new MathContext(10)).stripTrailingZeros().toPlainString();
     }
 
-    /** A number code (0 # ? , . % E+ and quoted text) written through DecimalFormat. */
+    /**
+     * A number code (0 # ? , . % E+ and quoted text) written through DecimalFormat; a code with no
+     * digit placeholder is its literal text.
+     */
     private static String formatNumber(String code, double v) {
+        if (!code.replaceAll("\"[^\"]*\"|\\\\.", "").matches(".*[0#?].*")) {
+            return code.replaceAll("\"([^\"]*)\"", "$1").replaceAll("\\\\(.)", "$1");
+        }
         StringBuilder pattern = new StringBuilder();
         for (int i = 0; i < code.length(); i++) {
             char c = code.charAt(i);

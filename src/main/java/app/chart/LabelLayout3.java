@@ -22,7 +22,7 @@ class LabelLayout3 extends ShapeRenderer {
         if (this.element.pattern.items.size() > 0) {
             // The first item's value is scaled against 21600 to get a share of the width. For
             // example, 5400 on a width of 200 gives an inset of 50.
-            adj = NumberParser.toFloat(Integer.valueOf(((ChartItem) this.element.pattern.items.get(0)).getValue()));
+            adj = NumberParser.toFloat(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue()));
             adj = adj * rectf.getWidth();
             adj /= 21600;
         } else {

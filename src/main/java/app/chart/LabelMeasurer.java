@@ -10,9 +10,10 @@ import app.viewer.core.document.model.shape.Dash;
 import java.util.List;
 
 /**
- * Measures and draws the data table under the plot of a ChartModel chart: a header row of the
- * categories over the plot width, then one row per series with its name left of the plot and its
- * values under the categories. Text is in the chart frame's font and color.
+ * Measures and draws the data table under the plot of a chart (a ChartModel chart, and an
+ * AutoFitTextItem chart through its RenderSession): a header row of the categories over the plot
+ * width, then one row per series with its name left of the plot and its values under the
+ * categories. Text is in the chart frame's font and color.
  */
 final class LabelMeasurer {
     /** Room around the text of a cell, in pixels. */
@@ -91,6 +92,87 @@ final class LabelMeasurer {
             }
             // Grid: the lines between rows and between columns.
             for (int r = 0; r <= series.size(); r++) {
+                int lineY = y + header + r * row;
+                canvas.drawLine(brush, new Point(x - nameWidth, lineY), new Point(x + width, lineY));
+            }
+            canvas.drawLine(brush, new Point(x, y), new Point(x + width, y));
+            for (int c = 0; c <= columns; c++) {
+                float lineX = x + column * c;
+                canvas.drawLine(brush, new Point(lineX, y), new Point(lineX, bottom));
+            }
+        } finally {
+            brush.release();
+        }
+    }
+
+    // The same table under the plot of an AutoFitTextItem chart (its data table, RenderSession):
+    // the text is in the table's font and theme colour.
+
+    private static int rowHeight(Canvas canvas, RenderSession table) {
+        return (int) Math.ceil(canvas.measureText("Xg", table.getLayoutModel()).getHeight()) + 2 * PAD;
+    }
+
+    /**
+     * Width of the series-name column (the widest name plus padding) and height of the series
+     * rows (one row per series).
+     */
+    static Size measure(Canvas canvas, RenderSession table, Bounds plot) {
+        AxisModel series = table.getHost().getChildList();
+        float width = 0.0f;
+        for (PlotSeries s : series) {
+            width = Math.max(width, canvas.measureText(s.getSeriesName(), table.getLayoutModel()).getWidth());
+        }
+        return new Size((int) Math.ceil(width) + 2 * PAD, series.getCount() * rowHeight(canvas, table));
+    }
+
+    /** Height of the category header row: the tallest category label plus padding. */
+    static int measureHeight(Canvas canvas, RenderSession table, Bounds plot) {
+        int height = rowHeight(canvas, table);
+        for (Object category : table.getHost().getChildList().getCategories()) {
+            Size2 extent = canvas.measureText(BuilderStrings.toText(category), table.getLayoutModel());
+            height = Math.max(height, (int) Math.ceil(extent.getHeight()) + 2 * PAD);
+        }
+        return height;
+    }
+
+    /**
+     * Draws the table with its grid in the box the layout gave it (bounds: the plot's width, under
+     * the plot): the header row is getTextHeight() high, the series rows follow, and the names go
+     * left of the box, getSize().getWidth() wide.
+     */
+    static void drawLabels(Canvas canvas, RenderSession table, boolean flat) {
+        AxisModel model = table.getHost().getChildList();
+        List categories = model.getCategories();
+        int columns = Math.max(categories.size(), model.getMaxPointCount());
+        if (columns == 0) {
+            return;
+        }
+        int x = table.bounds.getX();
+        int y = table.bounds.getY();
+        int width = table.bounds.getWidth();
+        float column = (float) width / columns;
+        int header = table.getTextHeight();
+        int row = rowHeight(canvas, table);
+        int nameWidth = table.getSize().getWidth();
+        int bottom = y + header + model.getCount() * row;
+        Dash font = table.getLayoutModel();
+        Brush brush = new Brush(table.getTheme());
+        try {
+            for (int c = 0; c < categories.size(); c++) {
+                drawCentered(canvas, font, brush, BuilderStrings.toText(categories.get(c)), x + column * c, y, column, header);
+            }
+            for (int r = 0; r < model.getCount(); r++) {
+                PlotSeries s = model.get(r);
+                int top = y + header + r * row;
+                canvas.drawText(s.getSeriesName(), font, brush, x - nameWidth + PAD, top + PAD);
+                for (int c = 0; c < columns && c < s.getPoints().getCount(); c++) {
+                    DataPoint point = s.getPoints().getPoint(c);
+                    if (point != null && !point.isEmpty()) {
+                        drawCentered(canvas, font, brush, BuilderStrings.toText(point.getValue()), x + column * c, top, column, row);
+                    }
+                }
+            }
+            for (int r = 0; r <= model.getCount(); r++) {
                 int lineY = y + header + r * row;
                 canvas.drawLine(brush, new Point(x - nameWidth, lineY), new Point(x + width, lineY));
             }

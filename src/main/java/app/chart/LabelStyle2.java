@@ -8,6 +8,9 @@ import app.viewer.core.document.model.shape.Dash;
  */
 class LabelStyle2 implements TickLabelFormat {
     private Dash font;
+    /** Tick mark length in 1/4000 of the chart height, and the tick mark's height in pixels. */
+    private int length;
+    private float height;
 
     LabelStyle2(ChartAxis axis) {
     }
@@ -15,6 +18,22 @@ class LabelStyle2 implements TickLabelFormat {
     @Override
     public Dash getFont() {
         return font;
+    }
+
+    int getLength() {
+        return length;
+    }
+
+    void setLength(int length) {
+        this.length = length;
+    }
+
+    float getHeight() {
+        return height;
+    }
+
+    void setHeight(float height) {
+        this.height = height;
     }
 
     /** Releases the font; later calls do nothing. */

@@ -2,6 +2,7 @@ package app.chart;
 
 import app.chart.common.util.BuilderStrings;
 import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,5 +118,254 @@ final class Margins {
         for (int i = 1; i <= cells.getLabelCount(); i++) {
             entries.add(Integer.toString(i));
         }
+    }
+
+    /** The number of series that hold at least one point: 0 leaves the chart with nothing to lay out. */
+    static int normalizeMode(List series) {
+        int count = 0;
+        for (Object s : series) {
+            if (((RenderOptions) s).getItems().getCount() > 0) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /** The labels as the texts they show: a missing label becomes the empty text. */
+    static ArrayList normalizeValues(ArrayList labels) {
+        ArrayList result = new ArrayList(labels.size());
+        for (Object label : labels) {
+            result.add(label == null ? "" : label);
+        }
+        return result;
+    }
+
+    /** The labels with the empty ones at the end left off. */
+    static ArrayList clampValues(ArrayList labels) {
+        int end = labels.size();
+        while (end > 0 && "".equals(BuilderStrings.toText(labels.get(end - 1)))) {
+            end--;
+        }
+        return new ArrayList(labels.subList(0, end));
+    }
+
+    /**
+     * Checks that the chart can be laid out; the empty text when it can, else what is wrong. The
+     * value axis of a log scale needs positive values.
+     */
+    static String validateChart(ChartModel chart) {
+        if (chart.getSideBar().isLogScale()) {
+            for (RenderOptions series : chart.getBorderBar().getSeries()) {
+                for (CellGraphics point : series.getItems()) {
+                    if (point != null && point.hasValue() && point.getNumericValue() <= 0.0) {
+                        return "A logarithmic value axis takes only positive values.";
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
+    /** Clears what an earlier layout left on the axes: their label entries and label sizes. */
+    static void prepareLayout(ChartModel chart) {
+        for (ChartAxis axis : new ChartAxis[] {chart.getFooterHeader(), chart.getSideBar(), chart.getOverlayBarAlt()}) {
+            axis.labelItems.clear();
+            axis.labelWidth = 0.0F;
+            axis.labelHeight = 0.0F;
+        }
+    }
+
+    /** The data table box starts empty before it is measured. */
+    static void finalizeMargins(ChartModel chart) {
+        chart.getMarginHandler().labelBox = Bounds.empty();
+    }
+
+    /**
+     * Legend of the series: the horizontal bar kinds list them from the bottom up, so the legend
+     * order follows the plot (reversed), the others in plot order. The order is kept on the
+     * series axis's scale (offset 0, count = number of series).
+     */
+    static void applyMargins(ChartModel chart, boolean flat, boolean reversed) {
+        ChartAxis axis = chart.getOverlayBarAlt();
+        axis.setOffsetValue(0.0);
+        axis.setCountValue((double) chart.getBorderBar().getCount());
+    }
+
+    /** Legend of one series' points (types 45 and 48): one entry per point of the series. */
+    static void applyMarginsFor(ChartModel chart, RenderOptions series) {
+        ChartAxis axis = chart.getOverlayBarAlt();
+        axis.setOffsetValue(0.0);
+        axis.setCountValue((double) series.getItems().getCount());
+    }
+
+    /**
+     * The smallest and largest value of the series into min[0] and max[0] (stacked kinds: of the
+     * stack totals); false when no series has a value, which leaves both 0.
+     */
+    static boolean computeRange(List series, double[] max, double[] min, ChartAxis valueAxis) {
+        boolean found = false;
+        max[0] = 0.0;
+        min[0] = 0.0;
+        List<RenderOptions> all = (List<RenderOptions>) series;
+        boolean stacked = !all.isEmpty() && (all.get(0).isStacked() || all.get(0).isPercentStacked());
+        if (stacked) {
+            double[] high = {0.0};
+            double[] low = {0.0};
+            ChartGeometry.sumStackExtents(all, 0, high, low);
+            if (all.get(0).isPercentStacked()) {
+                high[0] = high[0] > 0.0 ? 1.0 : 0.0;
+                low[0] = low[0] < 0.0 ? -1.0 : 0.0;
+            }
+            max[0] = high[0];
+            min[0] = low[0];
+            return high[0] != 0.0 || low[0] != 0.0;
+        }
+        for (RenderOptions s : all) {
+            for (CellGraphics point : s.getItems()) {
+                if (point != null && point.hasValue()) {
+                    double v = point.getNumericValue();
+                    if (!found) {
+                        max[0] = v;
+                        min[0] = v;
+                        found = true;
+                    }
+                    max[0] = Math.max(max[0], v);
+                    min[0] = Math.min(min[0], v);
+                }
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Scales the value axis to the values min..max and fills entries with one label per major
+     * step. An automatic minimum is 0 unless all values lie far from 0 (the range is under a sixth
+     * of the maximum); an automatic major unit is 1, 2 or 5 times a power of ten, giving at most
+     * about one label per 30 pixels of axis; an automatic maximum is the next step at or above
+     * max. Automatic settings stay automatic (the caller may lay the axis out again).
+     */
+    static void layoutAxisLabels(Canvas canvas, ChartAxis axis, double min, double max, boolean isRange,
+            ArrayList entries, int type, Bounds plot, boolean flat, RenderOptions series) {
+        entries.clear();
+        if (!isRange) {
+            min = 0.0;
+            max = 1.0;
+        }
+        boolean autoMin = axis.isAutoMin();
+        boolean autoMax = axis.isAutoMax();
+        boolean autoUnit = axis.isAutoRangeMax();
+        double low = autoMin ? min : axis.getSpacing();
+        double high = autoMax ? max : axis.getRangeMin();
+        if (autoMin && low > 0.0 && (high - low) / high > 1.0 / 6.0) {
+            low = 0.0;
+        }
+        if (autoMax && high < 0.0 && (high - low) / -low > 1.0 / 6.0) {
+            high = 0.0;
+        }
+        if (high <= low) {
+            high = low + 1.0;
+        }
+        float length = flat ? plot.getWidth() : plot.getHeight();
+        int maxLabels = Math.max(2, Math.min(10, (int) (length / 30)));
+        double step = !autoUnit && axis.getRangeMax() > 0.0 ? axis.getRangeMax() : niceStep((high - low) / maxLabels);
+        if (autoMin) {
+            low = Math.floor(low / step) * step;
+        }
+        if (autoMax) {
+            high = Math.ceil(high / step) * step;
+            if (high <= low) {
+                high = low + step;
+            }
+        }
+        axis.setSpacing(low);
+        axis.setAutoMin(autoMin);
+        axis.setRangeMin(high);
+        axis.setAutoMax(autoMax);
+        axis.setMajorUnit(step);
+        int count = (int) Math.round((high - low) / step);
+        for (int i = 0; i <= count; i++) {
+            entries.add(formatValue(low + i * step));
+        }
+    }
+
+    /** 1, 2 or 5 times the power of ten at or above raw. */
+    private static double niceStep(double raw) {
+        if (raw <= 0.0 || Double.isNaN(raw) || Double.isInfinite(raw)) {
+            return 1.0;
+        }
+        double power = Math.pow(10.0, Math.floor(Math.log10(raw)));
+        double fraction = raw / power;
+        double nice = fraction <= 1.0 ? 1.0 : fraction <= 2.0 ? 2.0 : fraction <= 5.0 ? 5.0 : 10.0;
+        return nice * power;
+    }
+
+    /** A tick value as text, with no trailing zeros: 10, 2.5, -0.25. */
+    private static String formatValue(double value) {
+        if (Math.abs(value) < 1e-12) {
+            return "0";
+        }
+        return new java.math.BigDecimal(value).round(new java.math.MathContext(12)).stripTrailingZeros()
+                .toPlainString();
+    }
+
+    /** The data table starts from an empty box below the plot. */
+    static void layoutLegend(ChartModel chart) {
+        chart.getMarginHandler().labelBox = Bounds.empty();
+    }
+
+    /** Measures the axis's label entries: the widest and the tallest go to labelWidth and labelHeight. */
+    static void layoutAxisPair(ChartAxis axis, ChartAxis other, CellList2 cells, ChartModel chart) {
+        app.chart.core.common.geom.Size size = AxisRenderer.measureAxis(chart.getTimerState(), axis,
+                chart.getContentBounds());
+        axis.labelWidth = size.getWidth();
+        axis.labelHeight = size.getHeight();
+    }
+
+    /**
+     * The room the axis's labels take along the axis: the sum of their heights, or of their widths
+     * for the horizontal bar kinds, whose value axis runs across.
+     */
+    static int measureAxisLabels(Canvas canvas, ChartAxis axis, boolean flat, RenderOptions series, Bounds plot) {
+        int total = 0;
+        ArrayList single = new ArrayList(1);
+        ArrayList saved = axis.labelItems;
+        try {
+            for (Object entry : saved) {
+                single.clear();
+                single.add(entry);
+                axis.labelItems = single;
+                app.chart.core.common.geom.Size size = AxisRenderer.measureAxis(canvas, axis, plot);
+                total += flat ? size.getWidth() : size.getHeight();
+            }
+        } finally {
+            axis.labelItems = saved;
+        }
+        return total;
+    }
+
+    /**
+     * Divides length among the category slots: the axis keeps offset 0, the slot count, the slot
+     * size in pixels and half a slot as the label pad. A date axis counts its periods.
+     */
+    static void layoutSeriesSlots(ChartAxis axis, float length, float depth, boolean flat, CellList2 cells) {
+        int slots = slotCount(axis, cells);
+        axis.setOffsetValue(0.0);
+        axis.setCountValue((double) slots);
+        axis.setScaleOffset((double) (length / slots));
+        axis.setLabelPad(length / slots / 2.0);
+    }
+
+    private static int slotCount(ChartAxis axis, CellList2 cells) {
+        int slots = cells.getLabelCount();
+        if (axis.getGroupIndex() == 2) {
+            slots = AxisRenderer.diffUnits(axis.getBaseTimeUnit(), (int) axis.getRangeMin(), (int) axis.getSpacing(),
+                    axis.getOwner().isEnabled()) + 1;
+        }
+        return Math.max(1, slots);
+    }
+
+    /** The label offset of a corner point of the category axis: half a category slot of the plot width. */
+    static float computeOffset(ChartAxis axis, float x, float depth, boolean flat, CellList2 cells) {
+        return axis.getOwner().getPlotArea().getWidth() / slotCount(axis, cells) / 2.0F;
     }
 }

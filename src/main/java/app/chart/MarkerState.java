@@ -231,6 +231,15 @@ public class MarkerState {
 
     int getCount() { return obtainFill().getCount(); }
 
+    /** Same as setFlagState: the series code names the marker state its position. */
+    void setPosition(int value) { setFlagState(value); }
+
+    /** Same as applyEvent: the outline colour of the marker. */
+    void setLineColor(Color c) { applyEvent(c); }
+
+    /** Same as applyFillEvent: the fill colour of the marker. */
+    void setFillColor(Color c) { applyFillEvent(c); }
+
 	/**
 	 * Get the Fill used in this Marker. Create it on the fly
 	 * if required.

@@ -27,6 +27,13 @@ class Node3 {
         return this;
     }
 
+    /** The size of the plot frame the label is drawn in (set before the series are drawn). */
+    int frameWidth;
+    int frameHeight;
+
+    void setWidth(int width) { frameWidth = width; }
+    void setHeight(int height) { frameHeight = height; }
+
     /** Copies the placed bounds into the drawing rectangle. */
     void refresh() {
         rect = new Rect(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());

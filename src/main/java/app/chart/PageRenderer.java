@@ -117,7 +117,7 @@ class PageRenderer extends ShapeRenderer {
         Rect aTRectangleF = new Rect(x, y, width, height);
         GraphicsState aTPageGraphicsState = canvas.saveState();
         canvas.setFlag(4, true);
-        Brush aTPageColors = ShapeFactory.createBrush(element.getSpacingHelper());
+        Brush aTPageColors = ShapeFactory.buildStroke(element.getSpacingHelper());
         ShapeState[] aTPagePathArr = collectTiles(aTRectangleF);
         if (aTPagePathArr == null) {
             return;
@@ -128,7 +128,7 @@ class PageRenderer extends ShapeRenderer {
                 // Within each tile, the clip step runs before the fill step. Each step also needs
                 // its helper to be non-empty.
                 if (!element.getChildHelper().isEmpty() && aTPagePathArr[i].filled) {
-                    ClipPainter aTClippingPath = ShapeFactory.createClip(element.getChildHelper(), aTPagePathArr[i].shape);
+                    ClipPainter aTClippingPath = ShapeFactory.fillPaint(element.getChildHelper(), aTPagePathArr[i].shape);
                     canvas.clipPath(aTClippingPath, aTPagePathArr[i].shape);
                 }
                 if (!element.getSpacingHelper().isEmpty() && aTPagePathArr[i].closed) {

@@ -172,7 +172,7 @@ class PageWriter {
             if (position < items.size()) {
                 items.add(position, slot);
             } else {
-                CollectionUtils.Lists.add(items, slot);
+                CollectionUtils.add(items, slot);
             }
         }
 
@@ -248,7 +248,7 @@ class PageWriter {
     private void addItem(Object key, byte kind, boolean dirty, ArrayList items) {
         TileSlot slot = new TileSlot(key, kind);
         slot.dirty = dirty;
-        CollectionUtils.Lists.add(items, slot);
+        CollectionUtils.add(items, slot);
     }
 
     /**
@@ -353,7 +353,7 @@ class PageWriter {
         Series sheet;
         for (sheetIndex = 0; sheetIndex < this.document.getSheets().getCount(); ++sheetIndex) {
             this.writePage(this.document.getSheets().get(sheetIndex), sheetIndex);
-            CollectionUtils.Lists.add(items, new TileSlot(this.document.getSheets().get(sheetIndex), (byte) 0));
+            CollectionUtils.add(items, new TileSlot(this.document.getSheets().get(sheetIndex), (byte) 0));
         }
 
         for (sheetIndex = 0; sheetIndex < this.document.getSheets().getCount(); ++sheetIndex) {

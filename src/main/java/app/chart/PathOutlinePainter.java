@@ -2,6 +2,7 @@ package app.chart;
 
 import app.chart.common.util.geom.Bounds;
 import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.GraphicsState;
 import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
@@ -54,16 +55,16 @@ final class PathOutlinePainter {
     public static void drawSegment(Canvas g, AutoFitTextItem radiusFix) {
         radiusFix.getWidth();
         radiusFix.getHeight();
-        radiusFix.getFrameView().getLineFormat().getLineWidth();
-        Bounds profile = MathUtil3.computeBounds(radiusFix, radiusFix.getOffsetPoint(), (float) radiusFix.getFrameView().getLineFormat().getLineWidth(), radiusFix.getFrameView().getLineFormat().getStyle());
-        Bounds r = new Bounds(profile.getX(), profile.getY(), profile.getWidth(), profile.getHeight());
+        radiusFix.getFrameView().getBorderPainter().getWidth();
+        Bounds profile = MathUtil3.computeBounds(radiusFix, radiusFix.getOffsetPoint(), (float) radiusFix.getFrameView().getBorderPainter().getWidth(), radiusFix.getFrameView().getBorderPainter().isVisible());
+        Rect r = new Rect(profile.getX(), profile.getY(), profile.getWidth(), profile.getHeight());
         // Resizable items get a plain rectangle. All others get corners of fixed radius 13.
         if (radiusFix.isResizable()) {
-            ImageDrawer.fillRect(g, r, radiusFix.getFrameView().getFillFormat());
-            LineDrawer.drawRect(g, profile.getX(), profile.getY(), profile.getWidth(), profile.getHeight(), radiusFix.getFrameView().getLineFormat());
+            ImageDrawer.fillRect(g, r, radiusFix.getFrameView().getFillPaint());
+            LineDrawer.drawRect(g, profile.getX(), profile.getY(), profile.getWidth(), profile.getHeight(), radiusFix.getFrameView().getBorderPainter());
             return;
         }
-        ClipPainter cp = ImageDrawer.createPainter(radiusFix.getFrameView().getFillFormat(), r);
+        ClipPainter cp = ImageDrawer.createClipPainter(radiusFix.getFrameView().getFillPaint(), r);
         // The painter and brush are released even if painting throws. A null from either factory
         // is tolerated.
         try {
@@ -73,7 +74,7 @@ final class PathOutlinePainter {
                 cp.release();
             }
         }
-        Brush brush = LineDrawer.createBrush(radiusFix.getFrameView().getLineFormat());
+        Brush brush = LineDrawer.createBrush(radiusFix.getFrameView().getBorderPainter());
         try {
             strokeOutline(g, brush, profile.getX(), profile.getY(), profile.getWidth(), profile.getHeight(), 13.0f);
         } finally {

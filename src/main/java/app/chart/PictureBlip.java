@@ -4,7 +4,6 @@ import app.chart.common.util.ByteReader;
 import app.core.common.drawing.Bitmap;
 import app.chart.core.graphics.ColorGrid;
 import app.chart.common.util.io.BufferedByteStream;
-import app.chart.imaging.codec.ImageInfoReader;
 import app.image.codec.PngEncoder;
 import app.image.codec.ScaledRect;
 import app.chart.imaging.util.DigestUtil;
@@ -297,7 +296,7 @@ class PictureBlip extends Item {
         int outLen = inData.length;
         BufferedByteStream inStream = new BufferedByteStream(inData);
         int[] headInfos = new int[5];
-        byte[] fmtData = ImageTypes.convert(strImgType, inStream, f0, f1, headInfos);
+        byte[] fmtData = ImageTypes.readStreamImage(strImgType, inStream, f0, f1, headInfos);
         if (fmtData != null) {
             outData = fmtData;
         }
@@ -326,10 +325,10 @@ class PictureBlip extends Item {
             if (headInfos[4] == 0) {
                 bmpEmf.setResolution(96.0f, 96.0f);
             }
-            bmpEmf.write(outStream, ChartType.getDefault());
+            bmpEmf.encode(outStream, ChartType.getDefault());
             bmpEmf.dispose();
             if (headInfos[4] == 0) {
-                ScaledRect ro = ImageInfoReader.readSize(outStream.toByteArray());
+                ScaledRect ro = ImageTypes.readImage(outStream.toByteArray());
                 // Sizes are scaled by f0 / 72 and f1 / 72, e.g. 72 at 96 gives 96.
                 oldw = (int) (ro.getWidth() * f0 / 72.0 + 0.5);
                 oldh = (int) (ro.getHeight() * f1 / 72.0 + 0.5);
@@ -352,12 +351,12 @@ class PictureBlip extends Item {
                 if (headInfos[4] == 0) {
                     emf.setResolution(96.0f, 96.0f);
                 }
-                emf.write(outStream, ChartType.getDefault());
+                emf.encode(outStream, ChartType.getDefault());
                 emf.dispose();
                 outData = outStream.toByteArray();
                 // size here in pixels
                 if (headInfos[4] == 0) {
-                    ScaledRect ro = ImageInfoReader.readSize(outData);
+                    ScaledRect ro = ImageTypes.readImage(outData);
                     oldw = (int) (ro.getWidth() * f0 / 72.0 + 0.5);
                     oldh = (int) (ro.getHeight() * f1 / 72.0 + 0.5);
                 }
@@ -451,7 +450,7 @@ class PictureBlip extends Item {
             return getSource().getRawData();
         }
         case 7: {
-            return ImageTypes.decode(getSource().getRawData());
+            return ImageTypes.toBmp(getSource().getRawData());
         }
         default: {
             return null;

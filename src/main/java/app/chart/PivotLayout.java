@@ -153,7 +153,7 @@ class PivotLayout {
       int size = field.columnInfo.values.size();
 
       for (int row = 0; row < size; ++row) {
-         ConstantValue constant = (ConstantValue) field.columnInfo.values.get(row);
+         CellValue constant = (CellValue) field.columnInfo.values.get(row);
          Object value = constant.value;
          if (value instanceof CalendarDate) {
             CalendarDate date = (CalendarDate) value;
@@ -228,7 +228,7 @@ class PivotLayout {
                int year;
 
                try {
-                  year = UnitConverter.parseInt(text.substring(0, 4));
+                  year = Integer.parseInt(text.substring(0, 4));
                } catch (Exception e) {
                   // Item text whose first four characters are not a number matches no row, instead
                   // of failing the layout.
@@ -273,15 +273,15 @@ class PivotLayout {
             if (BuilderStrings.toText(item.getValue()).indexOf(60) == -1) {
                if (BuilderStrings.toText(item.getValue()).indexOf("-") != -1) {
                   int dash = BuilderStrings.toText(item.getValue()).indexOf(45);
-                  double low = UnitConverter.parseDouble(BuilderStrings.toText(item.getValue()).substring(0, dash + 0));
-                  double high = UnitConverter.parseDouble(BuilderStrings.toText(item.getValue()).substring(dash + 1));
+                  double low = Double.parseDouble(BuilderStrings.toText(item.getValue()).substring(0, dash + 0));
+                  double high = Double.parseDouble(BuilderStrings.toText(item.getValue()).substring(dash + 1));
                   if (number < low || number > high) {
                      continue;
                   }
-               } else if (number <= UnitConverter.parseDouble(BuilderStrings.toText(item.getValue()).substring(1))) {
+               } else if (number <= Double.parseDouble(BuilderStrings.toText(item.getValue()).substring(1))) {
                   continue;
                }
-            } else if (number >= UnitConverter.parseDouble(BuilderStrings.toText(item.getValue()).substring(1))) {
+            } else if (number >= Double.parseDouble(BuilderStrings.toText(item.getValue()).substring(1))) {
                continue;
             }
          }
@@ -304,7 +304,7 @@ class PivotLayout {
       if (kind == 6) {
          int size = source.columnInfo.values.size();
          for (int row = 0; row < size; ++row) {
-            Object value = ((ConstantValue) source.columnInfo.values.get(row)).value;
+            Object value = ((CellValue) source.columnInfo.values.get(row)).value;
             if (value instanceof CalendarDate) {
                CalendarDate date = (CalendarDate) value;
                if (index == 1) {
@@ -327,7 +327,7 @@ class PivotLayout {
       } else if (kind == 5) {
          int size = source.columnInfo.values.size();
          for (int row = 0; row < size; ++row) {
-            Object value = ((ConstantValue) source.columnInfo.values.get(row)).value;
+            Object value = ((CellValue) source.columnInfo.values.get(row)).value;
             if (value instanceof CalendarDate) {
                CalendarDate date = (CalendarDate) value;
                if (index == 1) {
@@ -382,7 +382,7 @@ class PivotLayout {
       } else if (kind == 7) {
          int size = source.columnInfo.values.size();
          for (int row = 0; row < size; ++row) {
-            Object value = ((ConstantValue) source.columnInfo.values.get(row)).value;
+            Object value = ((CellValue) source.columnInfo.values.get(row)).value;
             if (value instanceof CalendarDate) {
                CalendarDate date = (CalendarDate) value;
                if (index != 0 && index != field.columnInfo.fieldInfo.values.size() - 1) {
@@ -395,7 +395,7 @@ class PivotLayout {
                      yearText = text.substring(text.length() - 4);
                   }
 
-                  int year = UnitConverter.parseInt(yearText);
+                  int year = Integer.parseInt(yearText);
                   if (date.getYear() == year) {
                      ListUtil.add(result, Integer.valueOf(row));
                   }
@@ -405,7 +405,7 @@ class PivotLayout {
       } else if (kind == 4) {
          int size = source.columnInfo.values.size();
          for (int row = 0; row < size; ++row) {
-            Object value = ((ConstantValue) source.columnInfo.values.get(row)).value;
+            Object value = ((CellValue) source.columnInfo.values.get(row)).value;
             if (value instanceof CalendarDate) {
                CalendarDate date = (CalendarDate) value;
                if (index != 0 && index != field.columnInfo.fieldInfo.values.size() - 1 && index == date.getDay() + 1) {
@@ -416,7 +416,7 @@ class PivotLayout {
       } else if (kind == 3) {
          int size = source.columnInfo.values.size();
          for (int row = 0; row < size; ++row) {
-            Object value = ((ConstantValue) source.columnInfo.values.get(row)).value;
+            Object value = ((CellValue) source.columnInfo.values.get(row)).value;
             if (value instanceof CalendarDate) {
                CalendarDate date = (CalendarDate) value;
                if (index != 0 && index != field.columnInfo.fieldInfo.values.size() - 1 && date.getHour() == index - 1) {
@@ -427,7 +427,7 @@ class PivotLayout {
       } else if (kind == 2) {
          int size = source.columnInfo.values.size();
          for (int row = 0; row < size; ++row) {
-            Object value = ((ConstantValue) source.columnInfo.values.get(row)).value;
+            Object value = ((CellValue) source.columnInfo.values.get(row)).value;
             if (value instanceof CalendarDate) {
                CalendarDate date = (CalendarDate) value;
                if (index != 0 && index != field.columnInfo.fieldInfo.values.size() - 1 && date.getMinute() == index - 1) {
@@ -438,7 +438,7 @@ class PivotLayout {
       } else if (kind == 1) {
          int size = source.columnInfo.values.size();
          for (int row = 0; row < size; ++row) {
-            Object value = ((ConstantValue) source.columnInfo.values.get(row)).value;
+            Object value = ((CellValue) source.columnInfo.values.get(row)).value;
             if (value instanceof CalendarDate) {
                CalendarDate date = (CalendarDate) value;
                if (index != 0 && index != field.columnInfo.fieldInfo.values.size() - 1 && date.getSecond() == index - 1) {
@@ -1299,12 +1299,12 @@ class PivotLayout {
 
                   part = " - ";
                } else {
-                  Attributes attributes = item.link;
+                  Attributes attributes = (Attributes) item.link;
                   if (attributes == null || attributes.kindCode >= this.dataFieldCount) {
                      continue;
                   }
 
-                  part = this.pivotRef.getColumnGrid().getRow(item.link.kindCode).getValue();
+                  part = this.pivotRef.getColumnGrid().getRow(((Attributes) item.link).kindCode).getValue();
                }
 
                builder.append(part);

@@ -24,6 +24,8 @@ class PivotLine {
     final int flags;
     final int[] indices;
     final int[] path;
+    /** Same array as indices (PivotTable's name for it). */
+    final int[] fieldIndexes;
     /** A subtotal line that applies its own function instead of the data field's. */
     final boolean hasFunction;
     /** The data field function of the subtotal (0 sum, 1 count, 2 average ... 10 varp). */
@@ -37,7 +39,7 @@ class PivotLine {
         end = depth = state[2];
         totalLevel = end - 1;
         flags = state[3];
-        indices = path = Arrays.copyOfRange(state, 4, state.length);
+        indices = path = fieldIndexes = Arrays.copyOfRange(state, 4, state.length);
         hasFunction = kind >= 2 && kind <= 12;
         function = hasFunction ? kind - 2 : -1;
     }
@@ -78,5 +80,14 @@ class PivotLine {
 
     boolean isTotal() {
         return isSubtotal();
+    }
+
+    boolean isGrandTotal() {
+        return kind == 13;
+    }
+
+    /** The axis position of the field whose subtotal this line is (same as totalLevel). */
+    int getFieldIndex() {
+        return totalLevel;
     }
 }

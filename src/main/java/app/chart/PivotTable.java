@@ -1221,7 +1221,7 @@ public class PivotTable {
         new ArrayList<>();
         int count = rowLayouts.size();
         for (int idx = 0; idx < count; idx++) {
-            RowLayoutEntry helper = new RowLayoutEntry((int[]) rowLayouts.get(idx));
+            PivotLine helper = new PivotLine((int[]) rowLayouts.get(idx));
             boolean differs = false;
             for (int x = 0; x <= colIndex; x++) {
                 if (layout[x + 4] != helper.fieldIndexes[x]) {
@@ -1468,7 +1468,7 @@ public class PivotTable {
      */
     int findLayoutIndex(int fieldIndex) {
         for (int i = 0; i < rowLayouts.size(); i++) {
-            RowLayoutEntry entry = new RowLayoutEntry((int[]) rowLayouts.get(i));
+            PivotLine entry = new PivotLine((int[]) rowLayouts.get(i));
             if (entry.isSubtotal() && entry.getFieldIndex() == fieldIndex) {
                 return i;
             }

@@ -683,7 +683,7 @@ class PivotTable2 extends ChartHolder {
     }
 
     private String defaultName() {
-        return host.book.getDocument().getSettings().getDefaults().getName();
+        return host.book.getWorkbook().getSettings().getDefaults().getName();
     }
 
     /**
@@ -955,7 +955,7 @@ class PivotTable2 extends ChartHolder {
 
                 while (tableIterator.hasNext()) {
                     PivotTable table = (PivotTable) tableIterator.next();
-                    if (table != other && table.cache == this) {
+                    if (table != other && table.dataSource == this) {
                         return true;
                     }
                 }
@@ -1092,7 +1092,7 @@ class PivotTable2 extends ChartHolder {
     @Override
     void reload() {
         dataRange = CalendarDate.now();
-        formatter = CellRefParser.create(dataRange, host.book.getDocument().getSettings().getFormat());
+        formatter = CellRefParser.create(dataRange, host.book.getWorkbook().getSettings().getFormat());
         rawBytes = null;
         switch(source.getKind()) {
             case 1:

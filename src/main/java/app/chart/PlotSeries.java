@@ -436,6 +436,16 @@ class PlotSeries {
     void prepare() {
     }
 
+    /** Whether each point takes its own colour from the palette (the legend then lists the points). */
+    boolean varyColors;
+
+    boolean isVaryColors() { return varyColors; }
+    void setVaryColors(boolean vary) { varyColors = vary; }
+    /** Whether the series has a fill of its own rather than the automatic one. */
+    boolean isCustomColored() { return fill != null && !fill.useDefault; }
+    /** Whether the plot frame the series are drawn in is laid out automatically. */
+    boolean usesAutoFrame() { return chart.getSecondaryFrame().isAutoLayout(); }
+
     /** Whether the series' chart type is one of types. */
     boolean hasType(int[] types) {
         for (int type : types) {

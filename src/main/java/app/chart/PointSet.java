@@ -16,6 +16,17 @@ class PointSet extends BaseTokenList<CellGraphics> implements RowsRef {
         this.series = series;
     }
 
+    /** The animation duration the series hands down to its points (RenderOptions.setDuration). */
+    private double duration;
+
+    void setDuration(double duration) {
+        this.duration = duration;
+    }
+
+    double getDuration() {
+        return duration;
+    }
+
     /** The series the points belong to. */
     RenderOptions getSeries() {
         return series;

@@ -1,10 +1,10 @@
 package app.chart;
 
 import app.chart.common.util.NumberParser;
-import app.chart.Painter;
+import app.chart.common.util.geom.ClipPainter;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
-import app.chart.render.core.graphics.SolidPainter;
+import app.chart.core.gfx.draw.SolidBrush;
 import app.chart.common.util.geom.path.GraphicsState;
 import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
@@ -31,7 +31,7 @@ class PointerShape extends ShapeRenderer {
      */
     @Override
     void paintAll() {
-        float x = start_x, y = start_y;
+        float x = startX, y = startY;
         float width = element.getOuterRect().getWidth(),
                 height = element.getOuterRect().getHeight();
 
@@ -40,15 +40,15 @@ class PointerShape extends ShapeRenderer {
         GraphicsState gst = canvas.saveState();
         canvas.setRenderHint(4, true);
         // Built once up front but only used by the fill pass.
-        Brush sb = ShapeFactory.buildSeriesFill(element.getSpacingHelper());
+        Brush sb = ShapeFactory.buildStroke(element.getSpacingHelper());
         // Seven corner points. Every style branch assigns all seven before use, and the fill pass
         // recomputes them rather than relying on the stroke pass.
         Point[] pts = new Point[7];
         // the first pattern value is given in 1/21600 of the height
-        if (element.pattern.values.size() > 0) {
+        if (element.pattern.items.size() > 0) {
             // A pattern value of 5400 on a height of 80 gives 80 * 5400 / 21600 = 20.
             pointerLength = rect.getHeight() * NumberParser.parse(
-                    Integer.valueOf(((PatternEntry) element.pattern.values.get(0)).getValue())) / 21600f;
+                    Integer.valueOf(((PathEntry) element.pattern.items.get(0)).getValue())) / 21600f;
         } else {
             // Without a pattern value the depth is 24% of the height, e.g. 24 for a height of 100.
             pointerLength = rect.getHeight() * 0.24f;
@@ -56,9 +56,9 @@ class PointerShape extends ShapeRenderer {
         // Stroke pass, skipped when the child helper is empty.
         if (!element.getChildHelper().isEmpty()) {
             // With no depth there are no side faces, so the whole rectangle is painted in the
-            // default color instead.
+            // fill colour instead.
             if (pointerLength == 0.0f) {
-                canvas.paintRect(new SolidPainter(ChartColor.defaultColor()), rect);
+                canvas.paintRect(new SolidBrush(element.getChildHelper().getColor()), rect);
             } else {
                 // The style number picks which corner the depth runs toward. Values other than 1
                 // to 4 stroke nothing.
@@ -70,13 +70,13 @@ class PointerShape extends ShapeRenderer {
                                 // Style 4: depth strips along the top and left, front face at
                                 // bottom right from (x+L, y+L) to (x+w, y+h). With w=100, h=60,
                                 // L=10 the front face is 90 by 50.
-                                pts[0] = new Point(start_x, start_y);
-                                pts[1] = new Point(start_x + (rect.getWidth() - pointerLength), start_y);
-                                pts[2] = new Point(start_x + rect.getWidth(), start_y + pointerLength);
-                                pts[3] = new Point(start_x + pointerLength, start_y + pointerLength);
-                                pts[4] = new Point(start_x + rect.getWidth(), start_y + rect.getHeight());
-                                pts[5] = new Point(start_x + pointerLength, start_y + rect.getHeight());
-                                pts[6] = new Point(start_x, start_y + (rect.getHeight() - pointerLength));
+                                pts[0] = new Point(startX, startY);
+                                pts[1] = new Point(startX + (rect.getWidth() - pointerLength), startY);
+                                pts[2] = new Point(startX + rect.getWidth(), startY + pointerLength);
+                                pts[3] = new Point(startX + pointerLength, startY + pointerLength);
+                                pts[4] = new Point(startX + rect.getWidth(), startY + rect.getHeight());
+                                pts[5] = new Point(startX + pointerLength, startY + rect.getHeight());
+                                pts[6] = new Point(startX, startY + (rect.getHeight() - pointerLength));
                                 PathBuilder gp3 = new PathBuilder();
                                 gp3.addLine(pts[0], pts[1]);
                                 gp3.addLine(pts[1], pts[2]);
@@ -86,7 +86,7 @@ class PointerShape extends ShapeRenderer {
                                 // Each face gets its own stroke arguments. Here the top strip uses
                                 // (1.0, 20.0), the left strip (0.8, 0.0), and the front face the
                                 // defaults.
-                                Painter painter = ShapeFactory.buildStroke(element.getChildHelper(), gp3, 1.0f, 20.0f);
+                                ClipPainter painter = ShapeFactory.fillPaintAt(element.getChildHelper(), gp3, 1.0f, 20.0f);
                                 canvas.paintPath(painter, gp3);
                                 gp3 = new PathBuilder();
                                 gp3.addLine(pts[3], pts[0]);
@@ -94,7 +94,7 @@ class PointerShape extends ShapeRenderer {
                                 gp3.addLine(pts[6], pts[5]);
                                 gp3.addLine(pts[5], pts[3]);
                                 gp3.close();
-                                painter = ShapeFactory.buildStroke(element.getChildHelper(), gp3, 0.8f, 0.0f);
+                                painter = ShapeFactory.fillPaintAt(element.getChildHelper(), gp3, 0.8f, 0.0f);
                                 canvas.paintPath(painter, gp3);
                                 PathBuilder gp2 = new PathBuilder();
                                 gp2.addLine(pts[3], pts[2]);
@@ -102,30 +102,30 @@ class PointerShape extends ShapeRenderer {
                                 gp2.addLine(pts[4], pts[5]);
                                 gp2.addLine(pts[5], pts[3]);
                                 gp2.close();
-                                painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2);
+                                painter = ShapeFactory.fillPaint(element.getChildHelper(), gp2);
                                 canvas.paintPath(painter, gp2);
                             }
                         } else {
                             // Style 3: front face at top right from (x+L, y) to (x+w, y+h-L), with
                             // depth strips on the left and bottom. Left strip uses (0.8, 0.0),
                             // bottom strip (1.0, 20.0).
-                            pts[0] = new Point(start_x, start_y + pointerLength);
-                            pts[1] = new Point(start_x + pointerLength, start_y);
-                            pts[2] = new Point(start_x + rect.getWidth(), start_y);
-                            pts[3] = new Point(start_x + rect.getWidth(),
-                                    start_y + (rect.getHeight() - pointerLength));
-                            pts[4] = new Point(start_x + pointerLength,
-                                    start_y + (rect.getHeight() - pointerLength));
-                            pts[5] = new Point(start_x, start_y + rect.getHeight());
-                            pts[6] = new Point(start_x + (rect.getWidth() - pointerLength),
-                                    start_y + rect.getHeight());
+                            pts[0] = new Point(startX, startY + pointerLength);
+                            pts[1] = new Point(startX + pointerLength, startY);
+                            pts[2] = new Point(startX + rect.getWidth(), startY);
+                            pts[3] = new Point(startX + rect.getWidth(),
+                                    startY + (rect.getHeight() - pointerLength));
+                            pts[4] = new Point(startX + pointerLength,
+                                    startY + (rect.getHeight() - pointerLength));
+                            pts[5] = new Point(startX, startY + rect.getHeight());
+                            pts[6] = new Point(startX + (rect.getWidth() - pointerLength),
+                                    startY + rect.getHeight());
                             PathBuilder gp2 = new PathBuilder();
                             gp2.addLine(pts[1], pts[2]);
                             gp2.addLine(pts[2], pts[3]);
                             gp2.addLine(pts[3], pts[4]);
                             gp2.addLine(pts[4], pts[1]);
                             gp2.close();
-                            Painter painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2);
+                            ClipPainter painter = ShapeFactory.fillPaint(element.getChildHelper(), gp2);
                             canvas.paintPath(painter, gp2);
                             gp2 = new PathBuilder();
                             gp2.addLine(pts[1], pts[4]);
@@ -133,7 +133,7 @@ class PointerShape extends ShapeRenderer {
                             gp2.addLine(pts[5], pts[0]);
                             gp2.addLine(pts[0], pts[1]);
                             gp2.close();
-                            painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2, 0.8f, 0.0f);
+                            painter = ShapeFactory.fillPaintAt(element.getChildHelper(), gp2, 0.8f, 0.0f);
                             canvas.paintPath(painter, gp2);
                             PathBuilder gp1 = new PathBuilder();
                             gp1.addLine(pts[4], pts[5]);
@@ -141,29 +141,29 @@ class PointerShape extends ShapeRenderer {
                             gp1.addLine(pts[6], pts[3]);
                             gp1.addLine(pts[3], pts[4]);
                             gp1.close();
-                            painter = ShapeFactory.buildStroke(element.getChildHelper(), gp1, 1.0f, 20.0f);
+                            painter = ShapeFactory.fillPaintAt(element.getChildHelper(), gp1, 1.0f, 20.0f);
                             canvas.paintPath(painter, gp1);
                         }
                     } else {
                         // Style 2: front face at top left from (x, y) to (x+w-L, y+h-L), with
                         // depth strips on the right and bottom. Right strip uses (0.8, 0.0),
                         // bottom strip (1.0, 20.0).
-                        pts[0] = new Point(start_x,
-                                start_y + (rect.getHeight() - pointerLength));
-                        pts[1] = new Point(start_x, start_y);
-                        pts[2] = new Point(start_x + (rect.getWidth() - pointerLength), start_y);
-                        pts[3] = new Point(start_x + (rect.getWidth() - pointerLength),
-                                start_y + (rect.getHeight() - pointerLength));
-                        pts[4] = new Point(start_x + rect.getWidth(), start_y + pointerLength);
-                        pts[5] = new Point(start_x + rect.getWidth(), start_y + rect.getHeight());
-                        pts[6] = new Point(start_x + pointerLength, start_y + rect.getHeight());
+                        pts[0] = new Point(startX,
+                                startY + (rect.getHeight() - pointerLength));
+                        pts[1] = new Point(startX, startY);
+                        pts[2] = new Point(startX + (rect.getWidth() - pointerLength), startY);
+                        pts[3] = new Point(startX + (rect.getWidth() - pointerLength),
+                                startY + (rect.getHeight() - pointerLength));
+                        pts[4] = new Point(startX + rect.getWidth(), startY + pointerLength);
+                        pts[5] = new Point(startX + rect.getWidth(), startY + rect.getHeight());
+                        pts[6] = new Point(startX + pointerLength, startY + rect.getHeight());
                         PathBuilder gp2 = new PathBuilder();
                         gp2.addLine(pts[0], pts[1]);
                         gp2.addLine(pts[1], pts[2]);
                         gp2.addLine(pts[2], pts[3]);
                         gp2.addLine(pts[3], pts[0]);
                         gp2.close();
-                        Painter painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2);
+                        ClipPainter painter = ShapeFactory.fillPaint(element.getChildHelper(), gp2);
                         canvas.paintPath(painter, gp2);
                         gp2 = new PathBuilder();
                         gp2.addLine(pts[3], pts[2]);
@@ -171,7 +171,7 @@ class PointerShape extends ShapeRenderer {
                         gp2.addLine(pts[4], pts[5]);
                         gp2.addLine(pts[5], pts[3]);
                         gp2.close();
-                        painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2, 0.8f, 0.0f);
+                        painter = ShapeFactory.fillPaintAt(element.getChildHelper(), gp2, 0.8f, 0.0f);
                         canvas.paintPath(painter, gp2);
                         PathBuilder gp1 = new PathBuilder();
                         gp1.addLine(pts[0], pts[3]);
@@ -179,7 +179,7 @@ class PointerShape extends ShapeRenderer {
                         gp1.addLine(pts[5], pts[6]);
                         gp1.addLine(pts[6], pts[0]);
                         gp1.close();
-                        painter = ShapeFactory.buildStroke(element.getChildHelper(), gp1, 1.0f,
+                        painter = ShapeFactory.fillPaintAt(element.getChildHelper(), gp1, 1.0f,
                                 20.0f);
                         canvas.paintPath(painter, gp1);
                     }
@@ -187,23 +187,23 @@ class PointerShape extends ShapeRenderer {
                     // Style 1: front face at bottom left from (x, y+L) to (x+w-L, y+h), with depth
                     // strips on the top and right. Top strip uses (1.0, 20.0), right strip (0.8,
                     // 0.0).
-                    pts[0] = new Point(start_x, start_y + pointerLength);
-                    pts[1] = new Point(start_x + pointerLength, start_y);
-                    pts[2] = new Point(start_x + rect.getWidth(), start_y);
-                    pts[3] = new Point(start_x + (rect.getWidth() - pointerLength), start_y
+                    pts[0] = new Point(startX, startY + pointerLength);
+                    pts[1] = new Point(startX + pointerLength, startY);
+                    pts[2] = new Point(startX + rect.getWidth(), startY);
+                    pts[3] = new Point(startX + (rect.getWidth() - pointerLength), startY
                             + pointerLength);
-                    pts[4] = new Point(start_x + rect.getWidth(), start_y + (rect.getHeight()
+                    pts[4] = new Point(startX + rect.getWidth(), startY + (rect.getHeight()
                             - pointerLength));
-                    pts[5] = new Point(start_x + (rect.getWidth() - pointerLength), start_y
+                    pts[5] = new Point(startX + (rect.getWidth() - pointerLength), startY
                             + rect.getHeight());
-                    pts[6] = new Point(start_x, start_y + rect.getHeight());
+                    pts[6] = new Point(startX, startY + rect.getHeight());
                     PathBuilder gp2 = new PathBuilder();
                     gp2.addLine(pts[0], pts[1]);
                     gp2.addLine(pts[1], pts[2]);
                     gp2.addLine(pts[2], pts[3]);
                     gp2.addLine(pts[3], pts[0]);
                     gp2.close();
-                    Painter painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2, 1.0f, 20.0f);
+                    ClipPainter painter = ShapeFactory.fillPaintAt(element.getChildHelper(), gp2, 1.0f, 20.0f);
                     canvas.paintPath(painter, gp2);
                     gp2 = new PathBuilder();
                     gp2.addLine(pts[0], pts[3]);
@@ -211,7 +211,7 @@ class PointerShape extends ShapeRenderer {
                     gp2.addLine(pts[5], pts[6]);
                     gp2.addLine(pts[6], pts[0]);
                     gp2.close();
-                    painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2);
+                    painter = ShapeFactory.fillPaint(element.getChildHelper(), gp2);
                     canvas.paintPath(painter, gp2);
                     gp2 = new PathBuilder();
                     gp2.addLine(pts[3], pts[2]);
@@ -219,7 +219,7 @@ class PointerShape extends ShapeRenderer {
                     gp2.addLine(pts[4], pts[5]);
                     gp2.addLine(pts[5], pts[3]);
                     gp2.close();
-                    painter = ShapeFactory.buildStroke(element.getChildHelper(), gp2, 0.8f, 0.0f);
+                    painter = ShapeFactory.fillPaintAt(element.getChildHelper(), gp2, 0.8f, 0.0f);
                     canvas.paintPath(painter, gp2);
                 }
             }
@@ -238,15 +238,15 @@ class PointerShape extends ShapeRenderer {
                         // All three faces of the style go into one path and are filled in a single
                         // call with the series brush.
                         PathBuilder gp1 = new PathBuilder();
-                        pts[0] = new Point(start_x,
-                                start_y + (rect.getHeight() - pointerLength));
-                        pts[1] = new Point(start_x, start_y);
-                        pts[2] = new Point(start_x + (rect.getWidth() - pointerLength), start_y);
-                        pts[3] = new Point(start_x + (rect.getWidth() - pointerLength),
-                                start_y + (rect.getHeight() - pointerLength));
-                        pts[4] = new Point(start_x + rect.getWidth(), start_y + pointerLength);
-                        pts[5] = new Point(start_x + rect.getWidth(), start_y + rect.getHeight());
-                        pts[6] = new Point(start_x + pointerLength, start_y + rect.getHeight());
+                        pts[0] = new Point(startX,
+                                startY + (rect.getHeight() - pointerLength));
+                        pts[1] = new Point(startX, startY);
+                        pts[2] = new Point(startX + (rect.getWidth() - pointerLength), startY);
+                        pts[3] = new Point(startX + (rect.getWidth() - pointerLength),
+                                startY + (rect.getHeight() - pointerLength));
+                        pts[4] = new Point(startX + rect.getWidth(), startY + pointerLength);
+                        pts[5] = new Point(startX + rect.getWidth(), startY + rect.getHeight());
+                        pts[6] = new Point(startX + pointerLength, startY + rect.getHeight());
                         gp1.addLine(pts[0], pts[1]);
                         gp1.addLine(pts[1], pts[2]);
                         gp1.addLine(pts[2], pts[3]);
@@ -264,13 +264,13 @@ class PointerShape extends ShapeRenderer {
                     } else if (style_ordinal != 3) {
                         if (style_ordinal == 4) {
                             PathBuilder gp1 = new PathBuilder();
-                            pts[0] = new Point(start_x, start_y);
-                            pts[1] = new Point(start_x + (rect.getWidth() - pointerLength), start_y);
-                            pts[2] = new Point(start_x + rect.getWidth(), start_y + pointerLength);
-                            pts[3] = new Point(start_x + pointerLength, start_y + pointerLength);
-                            pts[4] = new Point(start_x + rect.getWidth(), start_y + rect.getHeight());
-                            pts[5] = new Point(start_x + pointerLength, start_y + rect.getHeight());
-                            pts[6] = new Point(start_x, start_y + (rect.getHeight() - pointerLength));
+                            pts[0] = new Point(startX, startY);
+                            pts[1] = new Point(startX + (rect.getWidth() - pointerLength), startY);
+                            pts[2] = new Point(startX + rect.getWidth(), startY + pointerLength);
+                            pts[3] = new Point(startX + pointerLength, startY + pointerLength);
+                            pts[4] = new Point(startX + rect.getWidth(), startY + rect.getHeight());
+                            pts[5] = new Point(startX + pointerLength, startY + rect.getHeight());
+                            pts[6] = new Point(startX, startY + (rect.getHeight() - pointerLength));
                             gp1.addLine(pts[0], pts[1]);
                             gp1.addLine(pts[1], pts[2]);
                             gp1.addLine(pts[2], pts[3]);
@@ -288,16 +288,16 @@ class PointerShape extends ShapeRenderer {
                         }
                     } else {
                         PathBuilder gp1 = new PathBuilder();
-                        pts[0] = new Point(start_x, start_y + pointerLength);
-                        pts[1] = new Point(start_x + pointerLength, start_y);
-                        pts[2] = new Point(start_x + rect.getWidth(), start_y);
-                        pts[3] = new Point(start_x + rect.getWidth(),
-                                start_y + (rect.getHeight() - pointerLength));
-                        pts[4] = new Point(start_x + pointerLength,
-                                start_y + (rect.getHeight() - pointerLength));
-                        pts[5] = new Point(start_x, start_y + rect.getHeight());
-                        pts[6] = new Point(start_x + (rect.getWidth() - pointerLength),
-                                start_y + rect.getHeight());
+                        pts[0] = new Point(startX, startY + pointerLength);
+                        pts[1] = new Point(startX + pointerLength, startY);
+                        pts[2] = new Point(startX + rect.getWidth(), startY);
+                        pts[3] = new Point(startX + rect.getWidth(),
+                                startY + (rect.getHeight() - pointerLength));
+                        pts[4] = new Point(startX + pointerLength,
+                                startY + (rect.getHeight() - pointerLength));
+                        pts[5] = new Point(startX, startY + rect.getHeight());
+                        pts[6] = new Point(startX + (rect.getWidth() - pointerLength),
+                                startY + rect.getHeight());
                         gp1.addLine(pts[1], pts[2]);
                         gp1.addLine(pts[2], pts[3]);
                         gp1.addLine(pts[3], pts[4]);
@@ -315,16 +315,16 @@ class PointerShape extends ShapeRenderer {
                     }
                 } else {
                     PathBuilder gp1 = new PathBuilder();
-                    pts[0] = new Point(start_x, start_y + pointerLength);
-                    pts[1] = new Point(start_x + pointerLength, start_y);
-                    pts[2] = new Point(start_x + rect.getWidth(), start_y);
-                    pts[3] = new Point(start_x + (rect.getWidth() - pointerLength), start_y
+                    pts[0] = new Point(startX, startY + pointerLength);
+                    pts[1] = new Point(startX + pointerLength, startY);
+                    pts[2] = new Point(startX + rect.getWidth(), startY);
+                    pts[3] = new Point(startX + (rect.getWidth() - pointerLength), startY
                             + pointerLength);
-                    pts[4] = new Point(start_x + rect.getWidth(), start_y + (rect.getHeight()
+                    pts[4] = new Point(startX + rect.getWidth(), startY + (rect.getHeight()
                             - pointerLength));
-                    pts[5] = new Point(start_x + (rect.getWidth() - pointerLength), start_y
+                    pts[5] = new Point(startX + (rect.getWidth() - pointerLength), startY
                             + rect.getHeight());
-                    pts[6] = new Point(start_x, start_y + rect.getHeight());
+                    pts[6] = new Point(startX, startY + rect.getHeight());
                     gp1.addLine(pts[0], pts[1]);
                     gp1.addLine(pts[1], pts[2]);
                     gp1.addLine(pts[2], pts[3]);
@@ -361,10 +361,10 @@ class PointerShape extends ShapeRenderer {
                     -(element.getSpacingHelper().getWidth() / 2f));
         }
 
-        // Extra room taken by the stroke style's rotation. It is applied on at most one side,
-        // chosen by the line join style below.
-        float shift = ShapeFactory.rotateBounds(element
-                .getStrokeStyle().getRotation());
+        // Extra room taken by the stroke style's inset (a quarter of it, as ShapeRenderer takes).
+        // It is applied on at most one side, chosen by the line join style below.
+        float shift = ShapeFactory.quarter(element
+                .getStrokeStyle().getInset());
 
         // For join styles 7 and 9 the shift moves the left edge, but only when the path helper's
         // left value truncates to 0.

@@ -44,31 +44,31 @@ class PolygonShapeFactory extends ShapeRenderer {
             case 1:
                 // A single item sets only the dimension of its own kind, and the other three keep
                 // their default fractions.
-                if (((ChartItem) element.pattern.items.get(0)).getKind() == 327) {
+                if (((PathEntry) element.pattern.items.get(0)).getKind() == 327) {
                     top1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(0)).getValue()))
+                            ((PathEntry) element.pattern.items.get(0)).getValue()))
                             / 21600f * height;
                     left1 = 5233f * width / 21600f;
                     right1 = 18106f * height / 21600f;
                     middleY = 7905f * width / 21600f;
-                } else if (((ChartItem) element.pattern.items.get(0)).getKind() == 328) {
+                } else if (((PathEntry) element.pattern.items.get(0)).getKind() == 328) {
                     top1 = 14294f * height / 21600f;
                     left1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(0)).getValue())) * width / 21600;
+                            ((PathEntry) element.pattern.items.get(0)).getValue())) * width / 21600;
                     right1 = 18106f * height / 21600f;
                     middleY = 7905f * width / 21600f;
-                } else if (((ChartItem) element.pattern.items.get(0)).getKind() == 329) {
+                } else if (((PathEntry) element.pattern.items.get(0)).getKind() == 329) {
                     top1 = 14294f * height / 21600f;
                     left1 = 5233f * width / 21600f;
                     right1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(0)).getValue())) * height / 21600;
+                            ((PathEntry) element.pattern.items.get(0)).getValue())) * height / 21600;
                     middleY = 7905f * width / 21600f;
-                } else if (((ChartItem) element.pattern.items.get(0)).getKind() == 330) {
+                } else if (((PathEntry) element.pattern.items.get(0)).getKind() == 330) {
                     top1 = 14294f * height / 21600f;
                     left1 = 5233f * width / 21600f;
                     right1 = 18106f * height / 21600f;
                     middleY = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(0)).getValue())) * width / 21600;
+                            ((PathEntry) element.pattern.items.get(0)).getValue())) * width / 21600;
                 } else {
                     // A single item of any other kind sets all four dimensions to zero instead of
                     // using the defaults.
@@ -81,57 +81,57 @@ class PolygonShapeFactory extends ShapeRenderer {
             case 2:
                 // Two items match only in ascending kind order, such as 327 then 328. A reversed
                 // pair or an unknown kind falls through to all zeros.
-                if (((ChartItem) element.pattern.items.get(0)).getKind() == 327
-                        && ((ChartItem) element.pattern.items.get(1)).getKind() == 328) {
+                if (((PathEntry) element.pattern.items.get(0)).getKind() == 327
+                        && ((PathEntry) element.pattern.items.get(1)).getKind() == 328) {
                     top1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(0)).getValue()))
+                            ((PathEntry) element.pattern.items.get(0)).getValue()))
                             / 21600f * height;
                     left1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(1)).getValue())) * width / 21600;
+                            ((PathEntry) element.pattern.items.get(1)).getValue())) * width / 21600;
                     right1 = 18106f * height / 21600f;
                     middleY = 7905f * width / 21600f;
-                } else if (((ChartItem) element.pattern.items.get(0)).getKind() == 327
-                        && ((ChartItem) element.pattern.items.get(1)).getKind() == 329) {
+                } else if (((PathEntry) element.pattern.items.get(0)).getKind() == 327
+                        && ((PathEntry) element.pattern.items.get(1)).getKind() == 329) {
                     top1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(0)).getValue()))
+                            ((PathEntry) element.pattern.items.get(0)).getValue()))
                             / 21600f * height;
                     left1 = 5233f * width / 21600f;
                     right1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(1)).getValue())) * height / 21600;
+                            ((PathEntry) element.pattern.items.get(1)).getValue())) * height / 21600;
                     middleY = 7905f * width / 21600f;
-                } else if (((ChartItem) element.pattern.items.get(0)).getKind() == 327
-                        && ((ChartItem) element.pattern.items.get(1)).getKind() == 330) {
+                } else if (((PathEntry) element.pattern.items.get(0)).getKind() == 327
+                        && ((PathEntry) element.pattern.items.get(1)).getKind() == 330) {
                     top1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(0)).getValue()))
+                            ((PathEntry) element.pattern.items.get(0)).getValue()))
                             / 21600f * height;
                     left1 = 5233f * width / 21600f;
                     right1 = 18106f * height / 21600f;
                     middleY = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(1)).getValue())) * width / 21600;
-                } else if (((ChartItem) element.pattern.items.get(0)).getKind() == 328
-                        && ((ChartItem) element.pattern.items.get(1)).getKind() == 329) {
+                            ((PathEntry) element.pattern.items.get(1)).getValue())) * width / 21600;
+                } else if (((PathEntry) element.pattern.items.get(0)).getKind() == 328
+                        && ((PathEntry) element.pattern.items.get(1)).getKind() == 329) {
                     top1 = 14294f * height / 21600f;
                     left1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(0)).getValue())) * width / 21600;
+                            ((PathEntry) element.pattern.items.get(0)).getValue())) * width / 21600;
                     right1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(1)).getValue())) * height / 21600;
+                            ((PathEntry) element.pattern.items.get(1)).getValue())) * height / 21600;
                     middleY = 7905f * width / 21600f;
-                } else if (((ChartItem) element.pattern.items.get(0)).getKind() == 328
-                        && ((ChartItem) element.pattern.items.get(1)).getKind() == 330) {
+                } else if (((PathEntry) element.pattern.items.get(0)).getKind() == 328
+                        && ((PathEntry) element.pattern.items.get(1)).getKind() == 330) {
                     top1 = 14294f * height / 21600f;
                     left1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(0)).getValue())) * width / 21600;
+                            ((PathEntry) element.pattern.items.get(0)).getValue())) * width / 21600;
                     right1 = 18106f * height / 21600f;
                     middleY = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(1)).getValue())) * width / 21600;
-                } else if (((ChartItem) element.pattern.items.get(0)).getKind() == 329
-                        && ((ChartItem) element.pattern.items.get(1)).getKind() == 330) {
+                            ((PathEntry) element.pattern.items.get(1)).getValue())) * width / 21600;
+                } else if (((PathEntry) element.pattern.items.get(0)).getKind() == 329
+                        && ((PathEntry) element.pattern.items.get(1)).getKind() == 330) {
                     top1 = 14294f * height / 21600f;
                     left1 = 5233f * width / 21600f;
                     right1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(0)).getValue())) * height / 21600;
+                            ((PathEntry) element.pattern.items.get(0)).getValue())) * height / 21600;
                     middleY = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(1)).getValue())) * width / 21600;
+                            ((PathEntry) element.pattern.items.get(1)).getValue())) * width / 21600;
                 } else {
                     top1 = 0f;
                     left1 = 0f;
@@ -142,49 +142,49 @@ class PolygonShapeFactory extends ShapeRenderer {
             case 3:
                 // Three items also match only in ascending kind order, and any other combination
                 // gives all zeros.
-                if (((ChartItem) element.pattern.items.get(0)).getKind() == 327
-                        && ((ChartItem) element.pattern.items.get(1)).getKind() == 328
-                        && ((ChartItem) element.pattern.items.get(2)).getKind() == 329) {
+                if (((PathEntry) element.pattern.items.get(0)).getKind() == 327
+                        && ((PathEntry) element.pattern.items.get(1)).getKind() == 328
+                        && ((PathEntry) element.pattern.items.get(2)).getKind() == 329) {
                     top1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(0)).getValue()))
+                            ((PathEntry) element.pattern.items.get(0)).getValue()))
                             / 21600f * height;
                     left1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(1)).getValue())) * width / 21600;
+                            ((PathEntry) element.pattern.items.get(1)).getValue())) * width / 21600;
                     right1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(2)).getValue())) * height / 21600;
+                            ((PathEntry) element.pattern.items.get(2)).getValue())) * height / 21600;
                     middleY = 7905f * width / 21600f;
-                } else if (((ChartItem) element.pattern.items.get(0)).getKind() == 327
-                        && ((ChartItem) element.pattern.items.get(1)).getKind() == 328
-                        && ((ChartItem) element.pattern.items.get(2)).getKind() == 330) {
+                } else if (((PathEntry) element.pattern.items.get(0)).getKind() == 327
+                        && ((PathEntry) element.pattern.items.get(1)).getKind() == 328
+                        && ((PathEntry) element.pattern.items.get(2)).getKind() == 330) {
                     top1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(0)).getValue()))
+                            ((PathEntry) element.pattern.items.get(0)).getValue()))
                             / 21600f * height;
                     left1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(1)).getValue())) * width / 21600;
+                            ((PathEntry) element.pattern.items.get(1)).getValue())) * width / 21600;
                     right1 = 18106f * height / 21600f;
                     middleY = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(2)).getValue())) * width / 21600;
-                } else if (((ChartItem) element.pattern.items.get(0)).getKind() == 327
-                        && ((ChartItem) element.pattern.items.get(1)).getKind() == 329
-                        && ((ChartItem) element.pattern.items.get(2)).getKind() == 330) {
+                            ((PathEntry) element.pattern.items.get(2)).getValue())) * width / 21600;
+                } else if (((PathEntry) element.pattern.items.get(0)).getKind() == 327
+                        && ((PathEntry) element.pattern.items.get(1)).getKind() == 329
+                        && ((PathEntry) element.pattern.items.get(2)).getKind() == 330) {
                     top1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(0)).getValue()))
+                            ((PathEntry) element.pattern.items.get(0)).getValue()))
                             / 21600f * height;
                     left1 = 5233f * width / 21600f;
                     right1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(1)).getValue())) * height / 21600;
+                            ((PathEntry) element.pattern.items.get(1)).getValue())) * height / 21600;
                     middleY = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(2)).getValue())) * width / 21600;
-                } else if (((ChartItem) element.pattern.items.get(0)).getKind() == 328
-                        && ((ChartItem) element.pattern.items.get(1)).getKind() == 329
-                        && ((ChartItem) element.pattern.items.get(2)).getKind() == 330) {
+                            ((PathEntry) element.pattern.items.get(2)).getValue())) * width / 21600;
+                } else if (((PathEntry) element.pattern.items.get(0)).getKind() == 328
+                        && ((PathEntry) element.pattern.items.get(1)).getKind() == 329
+                        && ((PathEntry) element.pattern.items.get(2)).getKind() == 330) {
                     top1 = 14294f * height / 21600f;
                     left1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(0)).getValue())) * width / 21600;
+                            ((PathEntry) element.pattern.items.get(0)).getValue())) * width / 21600;
                     right1 = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(1)).getValue())) * height / 21600;
+                            ((PathEntry) element.pattern.items.get(1)).getValue())) * height / 21600;
                     middleY = NumberParser.toFloat(Integer.valueOf(
-                            ((ChartItem) element.pattern.items.get(2)).getValue())) * width / 21600;
+                            ((PathEntry) element.pattern.items.get(2)).getValue())) * width / 21600;
                 } else {
                     top1 = 0f;
                     left1 = 0f;
@@ -196,14 +196,14 @@ class PolygonShapeFactory extends ShapeRenderer {
                 // Four items are read only by position, as top1, left1, right1 and middleY in that
                 // order. Their kinds are not checked.
                 top1 = NumberParser.toFloat(Integer.valueOf(
-                        ((ChartItem) element.pattern.items.get(0)).getValue()))
+                        ((PathEntry) element.pattern.items.get(0)).getValue()))
                         / 21600f * height;
                 left1 = NumberParser.toFloat(Integer.valueOf(
-                        ((ChartItem) element.pattern.items.get(1)).getValue())) * width / 21600;
+                        ((PathEntry) element.pattern.items.get(1)).getValue())) * width / 21600;
                 right1 = NumberParser.toFloat(Integer.valueOf(
-                        ((ChartItem) element.pattern.items.get(2)).getValue())) * height / 21600;
+                        ((PathEntry) element.pattern.items.get(2)).getValue())) * height / 21600;
                 middleY = NumberParser.toFloat(Integer.valueOf(
-                        ((ChartItem) element.pattern.items.get(3)).getValue())) * width / 21600;
+                        ((PathEntry) element.pattern.items.get(3)).getValue())) * width / 21600;
                 break;
             default:
                 // This branch covers no items and more than four items. For a 21600 by 21600 rect,

@@ -18,16 +18,16 @@ class RectShape extends ShapeRenderer {
         // applies to the text.
         GraphicsState state = this.canvas.save();
         this.canvas.setFlag(4, true);
-        Brush brush = ShapeFactory.createBrush(this.element.getLineStyle());
+        Brush brush = ShapeFactory.buildStroke(this.element.getSpacingHelper());
         Rect rect = new Rect(this.originX, this.originY, this.element.getWidth(), this.element.getHeight());
         // Fill comes before the outline so the lines are drawn on top of it.
-        if (!this.element.getFillStyle().isNone()) {
+        if (!this.element.getChildHelper().isNone()) {
             PathBuilder pathBuilder = new PathBuilder();
             pathBuilder.addRect(rect);
-            ClipPainter painter = ShapeFactory.createPainter(this.element.getFillStyle(), pathBuilder);
+            ClipPainter painter = ShapeFactory.fillPaint(this.element.getChildHelper(), pathBuilder);
             this.canvas.fill(painter, rect);
         }
-        if (!this.element.getLineStyle().isNone()) {
+        if (!this.element.getSpacingHelper().isNone()) {
             // outline plus a horizontal and a vertical line through the middle
             Point[] points = {new Point(rect.getX(), rect.getBottom() / 2.0f), new Point(rect.getRight() / 2.0f, rect.getY()), new Point(rect.getRight(), rect.getBottom() / 2.0f), new Point(rect.getRight() / 2.0f, rect.getBottom())};
             this.canvas.drawRect(brush, rect);

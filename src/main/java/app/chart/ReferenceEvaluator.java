@@ -135,27 +135,27 @@ public class ReferenceEvaluator
 	public String toString()
 	{
 		StringBuilder b = new StringBuilder();
-		CellRef sheetBounds = ref.getSheetRef();
+		ExternalSheetRef sheetBounds = ref.resolveSheet(this.calc);
 		if (sheetBounds != null)
 		{
 			Sheet currentSheet = sheet;
-			Workbook4 book = currentSheet.getDocument().getWorkbook();
+			Workbook4 book = currentSheet.getWorkbook();
 			boolean multiSheet = sheetBounds.firstSheet != sheetBounds.lastSheet;
 			// When both sheet indexes are 65534 and the external book has type 5, the current
 			// sheet's name is used as the prefix.
 			if ((sheetBounds.firstSheet & 0xffff) == 65534
 					&& (sheetBounds.lastSheet & 0xffff) == 65534
-					&& book.getExternalBooks().get(sheetBounds.book & 0xffff).getType() == 5)
+					&& book.getExternalBooks().get(sheetBounds.bookIndex & 0xffff).getType() == 5)
 			{
 				b.append(sheet.getName());
 				b.append('!');
 			}
 
 			// reference to another book.
-			else if ((sheetBounds.book & 0xffff) != book.getBookIndex())
+			else if ((sheetBounds.bookIndex & 0xffff) != book.getBookIndex())
 			{
 				ChartData3 msi =
-				book.getExternalBooks().get(sheetBounds.book & 0xffff);
+				book.getExternalBooks().get(sheetBounds.bookIndex & 0xffff);
 				b.append('[');
 				b.append(msi.getName());
 				b.append(']');

@@ -1398,6 +1398,9 @@ class RenderOptions implements Drawable {
    // Stacking, as SeriesLayout asks: the stacked and 100% stacked kinds of bars and columns.
    boolean isStacked() { int t = this.getType(); return t == 10 || t == 25 || t == 32 || t == 54 || t == 19 || t == 22 || t == 29 || t == 51; }
    boolean isPercentStacked() { int t = this.getType(); return t == 11 || t == 26 || t == 33 || t == 55 || t == 20 || t == 23 || t == 30 || t == 52; }
+   /** Whether the series carries formatting of its own (not pristine); setPlain(true) marks it plain again. */
+   boolean isStyled() { return !this.pristine; }
+   void setPlain(boolean plain) { this.pristine = plain; }
    /** The series this one stacks with: same axis group and layer code. */
    List<RenderOptions> getStackGroup() { return this.parent.getByType(this.getRepeat(), new int[] {this.getLayerCode()}); }
 }

@@ -25,6 +25,8 @@ class RenderSession implements Interactor {
 
   private int rowCount = 0;
   private boolean disposed = false;
+  /** Height of the table's category header row, measured by LabelMeasurer.measureHeight. */
+  private int textHeight;
 
   /**
    * Starts enabled, visible, locked and movable, with a black theme.
@@ -243,6 +245,14 @@ class RenderSession implements Interactor {
 
   int getFirstRow() {
     return firstRow;
+  }
+
+  int getTextHeight() {
+    return textHeight;
+  }
+
+  void setTextHeight(int height) {
+    textHeight = height;
   }
 
   ItemList getListeners() {

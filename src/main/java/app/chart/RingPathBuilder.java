@@ -45,42 +45,42 @@ class RingPathBuilder extends ShapeRenderer {
         float topArmX;
         // The entry count picks the branch. With 0 entries or more than 4, none are read and every
         // value takes its default.
-        int size = Style.geometry.entries.size();
+        int size = this.element.pattern.items.size();
         switch (size) {
             case 1:
                 // With a single entry, only types 327, 328 and 329 are tested. Any other type
                 // falls through to the last branch and is used for the shaft values.
-                if (((PathEntry) Style.geometry.entries.get(0)).getType() == 327) {
-                    centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(0)).getValue())) / 21600.0F);
-                    centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(0)).getValue())) / 21600.0F);
+                if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327) {
+                    centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0F);
+                    centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0F);
                     sideHeadY = bounds.getHeight() * 8048.0F / 21600.0F;
                     topHeadX = bounds.getWidth() * 8048.0F / 21600.0F;
                     topHeadY = bounds.getHeight() * 2716.0F / 21600.0F;
                     sideHeadX = bounds.getWidth() * 2716.0F / 21600.0F;
                     sideArmY = bounds.getHeight() * 9468.0F / 21600.0F;
                     topArmX = bounds.getWidth() * 9468.0F / 21600.0F;
-                } else if (((PathEntry) Style.geometry.entries.get(0)).getType() == 328) {
+                } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 328) {
                     // 0.24851851 is 5368 / 21600, the same default ratio used for the width on the
                     // next line.
                     centerHalfHeight = bounds.getHeight() * 0.24851851F;
                     centerHalfWidth = bounds.getWidth() * 5368.0F / 21600.0F;
-                    sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(0)).getValue())) / 21600.0F;
-                    topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(0)).getValue())) / 21600.0F;
+                    sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(0)).getValue())) / 21600.0F;
+                    topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(0)).getValue())) / 21600.0F;
                     topHeadY = bounds.getHeight() * 2716.0F / 21600.0F;
                     sideHeadX = bounds.getWidth() * 2716.0F / 21600.0F;
                     sideArmY = bounds.getHeight() * 9468.0F / 21600.0F;
                     topArmX = bounds.getWidth() * 9468.0F / 21600.0F;
-                } else if (((PathEntry) Style.geometry.entries.get(0)).getType() == 329) {
+                } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 329) {
                     centerHalfHeight = bounds.getHeight() * 0.24851851F;
                     centerHalfWidth = bounds.getWidth() * 5368.0F / 21600.0F;
                     sideHeadY = bounds.getHeight() * 8048.0F / 21600.0F;
                     topHeadX = bounds.getWidth() * 8048.0F / 21600.0F;
-                    topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(0)).getValue())) / 21600.0F;
-                    sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(0)).getValue())) / 21600.0F;
+                    topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(0)).getValue())) / 21600.0F;
+                    sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(0)).getValue())) / 21600.0F;
                     sideArmY = bounds.getHeight() * 9468.0F / 21600.0F;
                     topArmX = bounds.getWidth() * 9468.0F / 21600.0F;
                 } else {
@@ -90,98 +90,98 @@ class RingPathBuilder extends ShapeRenderer {
                     topHeadX = bounds.getWidth() * 8048.0F / 21600.0F;
                     topHeadY = bounds.getHeight() * 2716.0F / 21600.0F;
                     sideHeadX = bounds.getWidth() * 2716.0F / 21600.0F;
-                    sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(0)).getValue())) / 21600.0F;
-                    topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(0)).getValue())) / 21600.0F;
+                    sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(0)).getValue())) / 21600.0F;
+                    topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(0)).getValue())) / 21600.0F;
                 }
                 break;
             case 2:
                 // With two or three entries the types must appear in ascending order without
                 // repeats. The branches match on position, so 328 before 327 matches nothing.
-                if (((PathEntry) Style.geometry.entries.get(0)).getType() == 327 && ((PathEntry) Style.
-                                geometry.entries.get(1)).getType() == 328) {
-                    centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(0)).getValue())) / 21600.0F);
-                    centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style
-                                    .geometry.entries.get(0)).getValue())) / 21600.0F);
-                    sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(1)).getValue())) / 21600.0F;
-                    topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(1)).getValue())) / 21600.0F;
+                if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327 && ((PathEntry) this.element.
+                                pattern.items.get(1)).getType() == 328) {
+                    centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0F);
+                    centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element
+                                    .pattern.items.get(0)).getValue())) / 21600.0F);
+                    sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(1)).getValue())) / 21600.0F;
+                    topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(1)).getValue())) / 21600.0F;
                     topHeadY = bounds.getHeight() * 2716.0F / 21600.0F;
                     sideHeadX = bounds.getWidth() * 2716.0F / 21600.0F;
                     sideArmY = bounds.getHeight() * 9468.0F / 21600.0F;
                     topArmX = bounds.getWidth() * 9468.0F / 21600.0F;
-                } else if (((PathEntry) Style.geometry.entries.get(0)).getType() == 327 && ((PathEntry) Style.
-                                geometry.entries.get(1)).getType() == 329) {
-                    centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries
+                } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327 && ((PathEntry) this.element.
+                                pattern.items.get(1)).getType() == 329) {
+                    centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items
                                     .get(0)).getValue())) / 21600.0F);
-                    centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries
+                    centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items
                                     .get(0)).getValue())) / 21600.0F);
                     sideHeadY = bounds.getHeight() * 8048.0F / 21600.0F;
                     topHeadX = bounds.getWidth() * 8048.0F / 21600.0F;
-                    topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(1)).getValue())) / 21600.0F;
-                    sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(1)).getValue())) / 21600.0F;
+                    topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(1)).getValue())) / 21600.0F;
+                    sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(1)).getValue())) / 21600.0F;
                     sideArmY = bounds.getHeight() * 9468.0F / 21600.0F;
                     topArmX = bounds.getWidth() * 9468.0F / 21600.0F;
-                } else if (((PathEntry) Style.geometry.entries.get(0)).getType() == 327 && ((PathEntry) Style.
-                                geometry.entries.get(1)).getType() == 330) {
-                    centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries
+                } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327 && ((PathEntry) this.element.
+                                pattern.items.get(1)).getType() == 330) {
+                    centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items
                                     .get(0)).getValue())) / 21600.0F);
-                    centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries
+                    centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items
                                     .get(0)).getValue())) / 21600.0F);
                     sideHeadY = bounds.getHeight() * 8048.0F / 21600.0F;
                     topHeadX = bounds.getWidth() * 8048.0F / 21600.0F;
                     topHeadY = bounds.getHeight() * 2716.0F / 21600.0F;
                     sideHeadX = bounds.getWidth() * 2716.0F / 21600.0F;
-                    sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(1)).getValue())) / 21600.0F;
-                    topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(1)).getValue())) / 21600.0F;
-                } else if (((PathEntry) Style.geometry.entries.get(0)).getType() == 328 && ((PathEntry) Style.
-                                geometry.entries.get(1)).getType() == 329) {
+                    sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(1)).getValue())) / 21600.0F;
+                    topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(1)).getValue())) / 21600.0F;
+                } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 328 && ((PathEntry) this.element.
+                                pattern.items.get(1)).getType() == 329) {
                     centerHalfHeight = bounds.getHeight() * 0.24851851F;
                     centerHalfWidth = bounds.getWidth() * 5368.0F / 21600.0F;
-                    sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(0)).getValue())) / 21600.0F;
-                    topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(0)).getValue())) / 21600.0F;
-                    topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(1)).getValue())) / 21600.0F;
-                    sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(1)).getValue())) / 21600.0F;
+                    sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(0)).getValue())) / 21600.0F;
+                    topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(0)).getValue())) / 21600.0F;
+                    topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(1)).getValue())) / 21600.0F;
+                    sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(1)).getValue())) / 21600.0F;
                     sideArmY = bounds.getHeight() * 9468.0F / 21600.0F;
                     topArmX = bounds.getWidth() * 9468.0F / 21600.0F;
-                } else if (((PathEntry) Style.geometry.entries.get(0)).getType() == 328 && ((PathEntry) Style.
-                                geometry.entries.get(1)).getType() == 330) {
+                } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 328 && ((PathEntry) this.element.
+                                pattern.items.get(1)).getType() == 330) {
                     centerHalfHeight = bounds.getHeight() * 0.24851851F;
                     centerHalfWidth = bounds.getWidth() * 5368.0F / 21600.0F;
-                    sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(0)).getValue())) / 21600.0F;
-                    topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(0)).getValue())) / 21600.0F;
+                    sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(0)).getValue())) / 21600.0F;
+                    topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(0)).getValue())) / 21600.0F;
                     topHeadY = bounds.getHeight() * 2716.0F / 21600.0F;
                     sideHeadX = bounds.getWidth() * 2716.0F / 21600.0F;
-                    sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(1)).getValue())) / 21600.0F;
-                    topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(1)).getValue())) / 21600.0F;
-                } else if (((PathEntry) Style.geometry.entries.get(0)).getType() == 329 && ((PathEntry) Style.
-                                geometry.entries.get(1)).getType() == 330) {
+                    sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(1)).getValue())) / 21600.0F;
+                    topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(1)).getValue())) / 21600.0F;
+                } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 329 && ((PathEntry) this.element.
+                                pattern.items.get(1)).getType() == 330) {
                     centerHalfHeight = bounds.getHeight() * 0.24851851F;
                     centerHalfWidth = bounds.getWidth() * 5368.0F / 21600.0F;
                     sideHeadY = bounds.getHeight() * 8048.0F / 21600.0F;
                     topHeadX = bounds.getWidth() * 8048.0F / 21600.0F;
-                    topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(0)).getValue())) / 21600.0F;
-                    sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(0)).getValue())) / 21600.0F;
-                    sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(1)).getValue())) / 21600.0F;
-                    topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                    .entries.get(1)).getValue())) / 21600.0F;
+                    topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(0)).getValue())) / 21600.0F;
+                    sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(0)).getValue())) / 21600.0F;
+                    sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(1)).getValue())) / 21600.0F;
+                    topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                    .items.get(1)).getValue())) / 21600.0F;
                 } else {
                     // An unmatched combination sets every value to zero rather than to its
                     // default. The outline then collapses, with vertices on the corners, edge
@@ -197,61 +197,61 @@ class RingPathBuilder extends ShapeRenderer {
                 }
                 break;
             case 3:
-                if (((PathEntry) Style.geometry.entries.get(0)).getType() == 327 && ((PathEntry) Style.
-                                geometry.entries.get(1)).getType() == 328 && ((PathEntry) Style.geometry
-                                .entries.get(2)).getType() == 329) {
-                    centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(0)).getValue())) / 21600.0F);
-                    centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style
-                                    .geometry.entries.get(0)).getValue())) / 21600.0F);
-                    sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(1)).getValue())) / 21600.0F;
-                    topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries
+                if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327 && ((PathEntry) this.element.
+                                pattern.items.get(1)).getType() == 328 && ((PathEntry) this.element.pattern
+                                .items.get(2)).getType() == 329) {
+                    centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0F);
+                    centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element
+                                    .pattern.items.get(0)).getValue())) / 21600.0F);
+                    sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) / 21600.0F;
+                    topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items
                                     .get(1)).getValue())) / 21600.0F;
-                    topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(2)).getValue())) / 21600.0F;
-                    sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries
+                    topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(2)).getValue())) / 21600.0F;
+                    sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items
                                     .get(2)).getValue())) / 21600.0F;
                     sideArmY = bounds.getHeight() * 9468.0F / 21600.0F;
                     topArmX = bounds.getWidth() * 9468.0F / 21600.0F;
-                } else if (((PathEntry) Style.geometry.entries.get(0)).getType() == 327 && ((PathEntry) Style.
-                                geometry.entries.get(1)).getType() == 329 && ((PathEntry) Style.geometry
-                                .entries.get(2)).getType() == 330) {
-                    centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(0)).getValue())) / 21600.0F);
-                    centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style
-                                    .geometry.entries.get(0)).getValue())) / 21600.0F);
+                } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327 && ((PathEntry) this.element.
+                                pattern.items.get(1)).getType() == 329 && ((PathEntry) this.element.pattern
+                                .items.get(2)).getType() == 330) {
+                    centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0F);
+                    centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element
+                                    .pattern.items.get(0)).getValue())) / 21600.0F);
                     sideHeadY = bounds.getHeight() * 8048.0F / 21600.0F;
                     topHeadX = bounds.getWidth() * 8048.0F / 21600.0F;
-                    topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(1)).getValue())) / 21600.0F;
-                    sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries
+                    topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) / 21600.0F;
+                    sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items
                                     .get(1)).getValue())) / 21600.0F;
-                    sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(2)).getValue())) / 21600.0F;
-                    topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries
+                    sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(2)).getValue())) / 21600.0F;
+                    topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items
                                     .get(2)).getValue())) / 21600.0F;
-                } else if (((PathEntry) Style.geometry.entries.get(0)).getType() == 328 && ((PathEntry) Style.
-                                geometry.entries.get(1)).getType() == 329 && ((PathEntry) Style.geometry
-                                .entries.get(2)).getType() == 330) {
+                } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 328 && ((PathEntry) this.element.
+                                pattern.items.get(1)).getType() == 329 && ((PathEntry) this.element.pattern
+                                .items.get(2)).getType() == 330) {
                     centerHalfHeight = bounds.getHeight() * 0.24851851F;
                     centerHalfWidth = bounds.getWidth() * 5368.0F / 21600.0F;
-                    sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(0)).getValue())) / 21600.0F;
-                    topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries
+                    sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0F;
+                    topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items
                                     .get(0)).getValue())) / 21600.0F;
-                    topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(1)).getValue())) / 21600.0F;
-                    sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries
+                    topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) / 21600.0F;
+                    sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items
                                     .get(1)).getValue())) / 21600.0F;
-                    sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(2)).getValue())) / 21600.0F;
-                    topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries
+                    sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(2)).getValue())) / 21600.0F;
+                    topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items
                                     .get(2)).getValue())) / 21600.0F;
-                } else if (((PathEntry) Style.geometry.entries.get(0)).getType() == 327 && ((PathEntry) Style.
-                                geometry.entries.get(1)).getType() == 328 && ((PathEntry) Style.geometry
-                                .entries.get(2)).getType() == 330) {
-                    centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(0)).getValue())) / 21600.0F);
-                    centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style
-                                    .geometry.entries.get(0)).getValue())) / 21600.0F);
-                    sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(1)).getValue())) / 21600.0F;
-                    topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries
+                } else if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327 && ((PathEntry) this.element.
+                                pattern.items.get(1)).getType() == 328 && ((PathEntry) this.element.pattern
+                                .items.get(2)).getType() == 330) {
+                    centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0F);
+                    centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element
+                                    .pattern.items.get(0)).getValue())) / 21600.0F);
+                    sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) / 21600.0F;
+                    topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items
                                     .get(1)).getValue())) / 21600.0F;
                     topHeadY = bounds.getHeight() * 2716.0F / 21600.0F;
                     sideHeadX = bounds.getWidth() * 2716.0F / 21600.0F;
-                    sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(2)).getValue())) / 21600.0F;
-                    topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries
+                    sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(2)).getValue())) / 21600.0F;
+                    topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items
                                     .get(2)).getValue())) / 21600.0F;
                 } else {
                     centerHalfHeight = 0.0F;
@@ -267,17 +267,17 @@ class RingPathBuilder extends ShapeRenderer {
             case 4:
                 // With four entries the types are not checked. Entry 0 is always treated as 327, 1
                 // as 328, 2 as 329 and 3 as 330.
-                centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(0)).getValue())) / 21600.0F);
-                centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries
+                centerHalfHeight = bounds.getHeight() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) / 21600.0F);
+                centerHalfWidth = bounds.getWidth() * (NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items
                                 .get(0)).getValue())) / 21600.0F);
-                sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(1)).getValue())) / 21600.0F;
-                topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(1)).getValue())) / 21600.0F;
-                topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(2)).getValue())) / 21600.0F;
-                sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries
+                sideHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) / 21600.0F;
+                topHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) / 21600.0F;
+                topHeadY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(2)).getValue())) / 21600.0F;
+                sideHeadX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items
                                 .get(2)).getValue())) / 21600.0F;
-                sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry.entries.get(3)).getValue())) / 21600.0F;
-                topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) Style.geometry
-                                .entries.get(3)).getValue())) / 21600.0F;
+                sideArmY = bounds.getHeight() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern.items.get(3)).getValue())) / 21600.0F;
+                topArmX = bounds.getWidth() * NumberParser.parse(Integer.valueOf(((PathEntry) this.element.pattern
+                                .items.get(3)).getValue())) / 21600.0F;
                 break;
             default:
                 // Defaults, shown for a 21600 x 21600 box at the origin: centre half 5368, head

@@ -21,11 +21,11 @@ class RotatedPathShape extends ShapeRenderer
 
       float kCoeff;
 
-      if (element.pattern.values.size() > 0)
+      if (element.pattern.items.size() > 0)
       {
          // The first pattern value is divided by 21600, so 5400 gives 0.25. With no pattern values
          // the shift defaults to a quarter.
-         kCoeff = NumberParser.parse(element.pattern.values.get(0).getValue()) / 21600F;
+         kCoeff = NumberParser.parse(((PathEntry) element.pattern.items.get(0)).getValue()) / 21600F;
       }
       else
       {

@@ -19,8 +19,8 @@ class RoundedCornerShape extends ShapeRenderer {
         // Default radius factor, used only when the shape has no adjustment values; the first
         // adjustment value, when present, replaces it.
         float radiusTwips = 2761.0f;
-        if (element.pattern.values.size() > 0) {
-            int adj0 = element.pattern.values.get(0).getValue();
+        if (element.pattern.items.size() > 0) {
+            int adj0 = ((PathEntry) element.pattern.items.get(0)).getValue();
             radiusTwips = NumberParser.parse(Integer.valueOf(adj0));
         }
         // The radius comes from the element's own size, not from the width and height arguments.
@@ -239,19 +239,19 @@ class RoundedCornerShape extends ShapeRenderer {
         // The outline brush comes from the spacing helper and the fill painters from the child
         // helper. Each is applied only when its own helper is set, so a shape can be filled
         // without an outline or outlined without a fill.
-        Brush brush = ShapeFactory.createBrush(element.getSpacingHelper());
+        Brush brush = ShapeFactory.buildStroke(element.getSpacingHelper());
         PathBuilder path0 = buildCornerPath(x, y, width, height, 0);
-        ClipPainter clipPainter1 = ShapeFactory.createPainter(element.getChildHelper(), path0);
+        ClipPainter clipPainter1 = ShapeFactory.fillPaint(element.getChildHelper(), path0);
         PathBuilder path1 = buildCornerPath(x, y, width, height, 1);
-        ClipPainter clipPainter2 = ShapeFactory.createPainter(element.getChildHelper(), path1);
+        ClipPainter clipPainter2 = ShapeFactory.fillPaint(element.getChildHelper(), path1);
         PathBuilder path2 = buildCornerPath(x, y, width, height, 2);
         // Parts 2 and 4 use the shaded painter with 0.8f and 0.0f, so they fill differently from
         // the plain parts 0, 1 and 3.
-        ClipPainter clipPainter3 = ShapeFactory.createShadedPainter(element.getChildHelper(), path2, 0.8f, 0.0f);
+        ClipPainter clipPainter3 = ShapeFactory.fillPaintAt(element.getChildHelper(), path2, 0.8f, 0.0f);
         PathBuilder path3 = buildCornerPath(x, y, width, height, 3);
-        ClipPainter clipPainter4 = ShapeFactory.createPainter(element.getChildHelper(), path3);
+        ClipPainter clipPainter4 = ShapeFactory.fillPaint(element.getChildHelper(), path3);
         PathBuilder path4 = buildCornerPath(x, y, width, height, 4);
-        ClipPainter clipPainter5 = ShapeFactory.createShadedPainter(element.getChildHelper(), path4, 0.8f, 0.0f);
+        ClipPainter clipPainter5 = ShapeFactory.fillPaintAt(element.getChildHelper(), path4, 0.8f, 0.0f);
         // The fill order is 0, 1, 3, 2, 4, not numeric. The shaded parts 2 and 4 are filled after
         // the plain parts, so they cover any overlap with them.
         if (!element.getChildHelper().isEmpty()) {

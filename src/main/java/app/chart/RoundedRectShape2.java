@@ -20,9 +20,9 @@ class RoundedRectShape2 extends ShapeRenderer {
       PathBuilder path = new PathBuilder();
       float min;
       float ratio;
-      if(super.element.adjustList.entries.size() > 0) {
+      if(super.element.pattern.items.size() > 0) {
          min = Math.min(bounds.getWidth(), bounds.getHeight());
-         ratio = NumberParser.toFloat(Integer.valueOf(((PathEntry)super.element.adjustList.entries.get(0)).getValue())) / 21600.0F;
+         ratio = NumberParser.toFloat(Integer.valueOf(((PathEntry)super.element.pattern.items.get(0)).getValue())) / 21600.0F;
       } else {
          min = Math.min(bounds.getWidth(), bounds.getHeight());
          ratio = 0.3F;
@@ -34,14 +34,14 @@ class RoundedRectShape2 extends ShapeRenderer {
          path.addRect(bounds);
       } else {
          // each corner is cut off by a diagonal of the inset size
-         Point topLeft = new Point(super.offsetX + inset, super.offsetY);
-         Point topRight = new Point(bounds.getWidth() - inset + super.offsetX, super.offsetY);
-         Point rightTop = new Point(bounds.getWidth() + super.offsetX, super.offsetY + inset);
-         Point rightBottom = new Point(bounds.getWidth() + super.offsetX, bounds.getHeight() - inset + super.offsetY);
-         Point bottomRight = new Point(bounds.getWidth() - inset + super.offsetX, bounds.getHeight() + super.offsetY);
-         Point bottomLeft = new Point(super.offsetX + inset, bounds.getHeight() + super.offsetY);
-         Point leftBottom = new Point(super.offsetX, bounds.getHeight() - inset + super.offsetY);
-         Point leftTop = new Point(super.offsetX, inset + super.offsetY);
+         Point topLeft = new Point(super.originX + inset, super.originY);
+         Point topRight = new Point(bounds.getWidth() - inset + super.originX, super.originY);
+         Point rightTop = new Point(bounds.getWidth() + super.originX, super.originY + inset);
+         Point rightBottom = new Point(bounds.getWidth() + super.originX, bounds.getHeight() - inset + super.originY);
+         Point bottomRight = new Point(bounds.getWidth() - inset + super.originX, bounds.getHeight() + super.originY);
+         Point bottomLeft = new Point(super.originX + inset, bounds.getHeight() + super.originY);
+         Point leftBottom = new Point(super.originX, bounds.getHeight() - inset + super.originY);
+         Point leftTop = new Point(super.originX, inset + super.originY);
          path.addLine(topLeft, topRight);
          path.addLine(topRight, rightTop);
          path.addLine(rightTop, rightBottom);

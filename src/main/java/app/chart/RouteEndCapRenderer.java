@@ -2,6 +2,7 @@ package app.chart;
 
 import app.chart.common.util.NumberParser;
 import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.ClipPainter;
 import app.chart.common.util.geom.path.GraphicsState;
 import app.chart.common.util.geom.path.PathBuilder;
@@ -30,7 +31,7 @@ class RouteEndCapRenderer extends ShapeRenderer {
         GraphicsState old = this.canvas.saveState();
         // Both the hint and any later drawing state are undone by restoreState at the end.
         this.canvas.setHint(4, true);
-        Bounds r2 = new Bounds(this.originX, this.originY, w, l);
+        Rect r2 = new Rect(this.originX, this.originY, w, l);
         ClipPainter cp = ShapeFactory.fillShape(this.element.getChildHelper(), r2);
         Brush stroke = ShapeFactory.buildStroke(this.element.getSpacingHelper());
 
@@ -39,15 +40,15 @@ class RouteEndCapRenderer extends ShapeRenderer {
         // With two entries the first always sets dx1 and the second dy1, whatever their types. A
         // single entry is applied only if its type is 327 or 328. For example 5400 with l=120
         // gives 30.
-        if (this.element.pattern.entries.size() == 2) {
-            dx1 = (NumberParser.toNumber(Integer.valueOf(((PathEntry) this.element.pattern.entries.get(0)).getValue())) * l) / 21600.0f;
-            dy1 = (NumberParser.toNumber(Integer.valueOf(((PathEntry) this.element.pattern.entries.get(1)).getValue())) * l) / 21600.0f;
-        } else if (this.element.pattern.entries.size() == 1) {
-            if (((PathEntry) this.element.pattern.entries.get(0)).getType() == 327) {
-                dx1 = (NumberParser.toNumber(Integer.valueOf(((PathEntry) this.element.pattern.entries.get(0)).getValue())) * l) / 21600.0f;
+        if (this.element.pattern.items.size() == 2) {
+            dx1 = (NumberParser.toFloat(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) * l) / 21600.0f;
+            dy1 = (NumberParser.toFloat(Integer.valueOf(((PathEntry) this.element.pattern.items.get(1)).getValue())) * l) / 21600.0f;
+        } else if (this.element.pattern.items.size() == 1) {
+            if (((PathEntry) this.element.pattern.items.get(0)).getType() == 327) {
+                dx1 = (NumberParser.toFloat(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) * l) / 21600.0f;
             }
-            if (((PathEntry) this.element.pattern.entries.get(0)).getType() == 328) {
-                dy1 = (NumberParser.toNumber(Integer.valueOf(((PathEntry) this.element.pattern.entries.get(0)).getValue())) * l) / 21600.0f;
+            if (((PathEntry) this.element.pattern.items.get(0)).getType() == 328) {
+                dy1 = (NumberParser.toFloat(Integer.valueOf(((PathEntry) this.element.pattern.items.get(0)).getValue())) * l) / 21600.0f;
             }
         }
         // Cases 1-2 and 3-4 draw mirror images, with the arcs bulging to opposite sides. Any other

@@ -61,7 +61,7 @@ final class ScaleCalc {
         for (int s = 0; s < column.length; s++) {
             CellGroup group = ((PlotSeries) series.get(s)).getGroup();
             DataPoint p = group == null ? null : group.getStyle(item);
-            column[s] = p != null && p.hasValue() && !p.isHidden() ? p.getNumericValue() : Double.NaN;
+            column[s] = p != null && !p.isEmpty() && !p.isHidden() ? p.getValue() : Double.NaN;
         }
         return column;
     }
@@ -95,5 +95,37 @@ final class ScaleCalc {
     /** The stacked segment of one series' point (see stack): value[0] its end, base[0] its start. */
     static boolean computeStack(double[] value, double[] base, List series, int s, int item, double max, double min) {
         return stack(value, base, valuesAt(series, item), s, max, min);
+    }
+
+    /**
+     * Fits the category axis to the categories before layout: a date axis (group index 2) with an
+     * automatic minimum or maximum takes the day serial of the earliest or latest category, so its
+     * periods are counted from the data. Other axes keep their settings.
+     */
+    static void apply(ChartAxis categoryAxis, ChartAxis valueAxis, CellList2 cells, RenderOptions series) {
+        if (categoryAxis.getGroupIndex() != 2) {
+            return;
+        }
+        boolean date1904 = categoryAxis.getOwner().isEnabled();
+        double first = Double.NaN;
+        double last = Double.NaN;
+        for (Object category : cells.getCategories()) {
+            double serial = ListOps.toNumber(category, date1904);
+            if (!Double.isNaN(serial)) {
+                first = Double.isNaN(first) ? serial : Math.min(first, serial);
+                last = Double.isNaN(last) ? serial : Math.max(last, serial);
+            }
+        }
+        if (Double.isNaN(first)) {
+            return;
+        }
+        if (categoryAxis.isAutoMin()) {
+            categoryAxis.setSpacing(Math.floor(first));
+            categoryAxis.setAutoMin(true);
+        }
+        if (categoryAxis.isAutoMax()) {
+            categoryAxis.setRangeMin(Math.floor(last));
+            categoryAxis.setAutoMax(true);
+        }
     }
 }

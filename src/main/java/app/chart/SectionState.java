@@ -79,6 +79,21 @@ public class SectionState {
 		return visible;
 	}
 
+	/** A hidden section is written as deleted (its header only). */
+	boolean isDeleted() {
+		return !visible;
+	}
+
+	/** The section's own font, or null while it uses the list entry at its page index. */
+	Annotation2 getReference() {
+		return range;
+	}
+
+	/** The font number the section refers to (-1 for none). */
+	int getReferenceIndex() {
+		return pageIndex;
+	}
+
 	public int getIndent() {
 		return indent;
 	}

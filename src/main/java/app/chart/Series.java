@@ -220,7 +220,7 @@ public class Series {
 	 * 
 	 * @return the data label information.
 	 */
-	public DataLabelSpec getDataLabelSpec() {
+	public MarkerState getDataLabelSpec() {
 		return getOrCreateSeriesOptions().getOrCreateLabelSpec();
 	}
 
@@ -525,7 +525,7 @@ public class Series {
 
 		// Duplicate error bars
 		if (s.errorBars != null && s.getErrorBars().getCount() != 0) {
-			getErrorBars().copyFrom(s.getErrorBars(), sheetMap);
+			getErrorBars().copyRowsFrom(s.getErrorBars(), sheetMap);
 		}
 
 		// set the index
@@ -966,8 +966,8 @@ public class Series {
 		Workbook2 book = seriesCollection.getBook();
 
 		// means first axis now
-		if (!chartGroup.isOnSecondaryAxis() && seriesCollection.countOnAxis(false) <= 1) {
-			if (seriesCollection.countOnAxis(true) == 0) {
+		if (!chartGroup.isOnSecondaryAxis() && seriesCollection.countMatching(false) <= 1) {
+			if (seriesCollection.countMatching(true) == 0) {
 				return;
 			}
 
@@ -1762,7 +1762,7 @@ public class Series {
 	 * 
 	 * @return the spec of the data label
 	 */
-	DataLabelSpec getDataLabelSpecFromOptions() {
+	MarkerState getDataLabelSpecFromOptions() {
 		if (seriesOptions == null) {
 			return null;
 		}
@@ -1784,8 +1784,8 @@ public class Series {
 	 * 
 	 * @return spec value
 	 */
-	DataLabelSpec getMarkerSpecFromGroup() {
-		DataLabelSpec spec = null;
+	MarkerState getMarkerSpecFromGroup() {
+		MarkerState spec = null;
 		// The series' own label spec first, then the defaults' spec; null when neither exists.
 		if (seriesOptions != null && seriesOptions.getLabelSpec() != null) {
 			spec = seriesOptions.getLabelSpec();

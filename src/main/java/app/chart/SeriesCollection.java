@@ -166,7 +166,7 @@ public class SeriesCollection extends BaseTokenList<Series>
     {
         ArrayList list = new ArrayList();
         for(Series f : items)
-            ListUtil.add(list, new SortKeyDesc(f));
+            ListUtil.add(list, new DrawOrderKey(f));
         Collections.sort(list);
         return list;
     }
@@ -282,7 +282,7 @@ public class SeriesCollection extends BaseTokenList<Series>
         int count = 0;
         // Counts series whose chart group's stacked flag equals flag.
         for(Series f : (Iterable<Series>) this)
-            if (f.getChartGroup().isStacked() == flag)
+            if (f.getChartGroup().isOnSecondaryAxis() == flag)
                 count++;
         return count;
     }
@@ -347,7 +347,7 @@ public class SeriesCollection extends BaseTokenList<Series>
         }
     }
 
-    void add(Series s) {
+    public void add(Series s) {
         ListUtil.add(items, s);
     }
 
@@ -385,18 +385,6 @@ public class SeriesCollection extends BaseTokenList<Series>
     Workbook4 getWorkbook()
     {
         return owner.getWorkbook();
-    }
-
-    /** The number of series plotted on the secondary axis (true) or on the primary one. */
-    int countOnAxis(boolean secondary)
-    {
-        int count = 0;
-        for (Series f : items) {
-            if (f.getChartGroup().isOnSecondaryAxis() == secondary) {
-                count++;
-            }
-        }
-        return count;
     }
 
     void copyFrom(SeriesCollection other, ResourceIdMapper p)

@@ -1207,7 +1207,7 @@ final class SeriesLayout
             TextFormatter.placeLabel(canvas, chart.getFooterHeader(), bar, parentIndex, point, label.getState().bounds);
             if (!label.getState().isShown() || !label.getState().isFitting())
                 placed = false;
-            if (els.hasLeaderLines() && !placed)
+            if (els.getLeftPanel().isVisible() && !placed)
                 TextFormatter.drawLeaderLine(canvas, els.getLeftPanel(), label.getState().bounds, pLeader, 4.0f);
         }
     }
@@ -1253,7 +1253,7 @@ final class SeriesLayout
         // extents when stacked, by stack bounds when percent-stacked, and by taperRatio otherwise.
         // Types 0 to 2 draw blocks and 3 to 5 draw cylinders; any other value draws nothing.
         RenderOptions series = point.getSource().getSeries();
-        int shape = series.getShapeType();
+        int shape = series.getCategory();
         double startScale = 1.0;
         if (shape == 0) {
             drawBlockShape(canvas, point, chart, position, width, depth, start, length, 1.0f, 1.0f);
@@ -1513,7 +1513,7 @@ final class SeriesLayout
                 from = prevRight? new Point(prevBar.getRight(), prevBar.getTop()): new Point(prevBar.getLeft(), prevBar.getTop());
                 to = right? new Point(bar.getRight(), bar.getBottom()): new Point(bar.getLeft(), bar.getBottom());
             }
-            series.getConnector().connect(from, to);
+            series.getBottomPanel().drawLine(from, to);
         }
         // previous only advances to a slot that produced a bar.
         if (current.size() > 0) {
@@ -1536,7 +1536,7 @@ final class SeriesLayout
         float y = bar.getY() + (bar.getHeight() - size.getHeight())/2.0f;
         int position = label.getType();
         if (position == 9) {
-            position = TextFormatter.resolvePosition(labels.getElementAt(parentIndex).getLabelPosition());
+            position = TextFormatter.resolvePosition(labels.getElementAt(parentIndex).getAlignment());
         }
         // when set, the label is placed even if it leaves the plot
         boolean forcePlacement;
@@ -1636,11 +1636,11 @@ final class SeriesLayout
     }
 
     /**
-     * The label is kept when its owner is inverted, its type is 2, the bar reaches past the left
+     * The label is kept when the value axis of its point is inverted, its type is 2, the bar reaches past the left
      * of marks, or a zero-length bar sits exactly on that edge.
      */
     private static boolean isLabelVisible(Rect bar, Bounds marks, Label label, boolean isZero) {
-        if (label.getState().getOwner().isInverted()) return true;
+        if (((CellGraphics) label.getOwner()).getContext().getSideBar().isInverted()) return true;
         if (label.getType() == 2) return true;
         if (bar.getRight() > marks.getLeft()) return true;
         return bar.getX() == marks.getLeft() && isZero;
@@ -2237,7 +2237,7 @@ final class SeriesLayout
             TextFormatter.placeLabel(canvas, chart.getFooterHeader(), bar, parentIndex, point, label.getState().bounds);
             if (!label.getState().isShown() || !label.getState().isFitting())
                 placed = false;
-            if (els.hasLeaderLines() && !placed) {
+            if (els.getLeftPanel().isVisible() && !placed) {
                 float midLabelY = label.getState().bounds.getY() + label.getState().bounds.getHeight()/2.0f;
                 // The leader end keeps Q's x, and takes R's y when the label centre lies below the
                 // midpoint of Q and R.

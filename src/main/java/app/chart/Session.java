@@ -19,7 +19,7 @@ import java.io.IOException;
 import app.chart.common.util.CollectionUtils;
 import c.b.a.ac.util.StringUtils;
 import java.io.ByteArrayOutputStream;
-import app.chart.media.util.Digest;
+import app.chart.imaging.util.DigestUtil;
 import c.b.a.ac.util.PathUtil;
 import lombok.SneakyThrows;
 import app.chart.common.util.BuilderStrings;
@@ -814,14 +814,14 @@ class Session {
                     break;
                 case 189:
                     if (this.hasRows) {
-                        readMulRkCells(rm);
+                        readMultiCells(rm);
                         break;
                     }
                     skipRecord(rm);
                     break;
                 case 190:
                     if (this.hasMergedCells) {
-                        readMulBlank(rm, styleIndexes);
+                        readCodeMap(rm, styleIndexes);
                         break;
                     }
                     skipRecord(rm);
@@ -870,7 +870,7 @@ class Session {
                     break;
                 case 253:
                     if (this.hasContinue) {
-                        readLabelSstCell(rm);
+                        readSharedStringCell(rm);
                         break;
                     }
                     skipRecord(rm);
@@ -2853,7 +2853,7 @@ class Session {
                     pos = readBytesAcross(reader,dataStart,pos,nextImg.getData(),present,missing);
                 }
 
-                byte[] newd = Digest.compute(nextImg.getData());
+                byte[] newd = DigestUtil.digest(nextImg.getData());
                 blip.getStoreEntry().uid = newd;
 
                 readHeader = true;
@@ -6085,7 +6085,7 @@ class Session {
         if (!this.collectingContinue) {
             ((FontRegistry) this.workbook.getFonts()).reset();
         }
-        readRecord(stream);
+        readGlobals(stream);
         WorkbookModel documentModel = this.model;
         this.existingCount = documentModel.entries == null ? 0 : documentModel.entries.getCount();
         this.lastFontIndex = this.workbook.getFonts().size() - 1;
@@ -6404,24 +6404,24 @@ class Session {
 
     void setBorderStyle(TableStyleElement cfRule, int i) {
         if (cfRule.patternType == 0) {
-            cfRule.patternColor.setAuto(true);
+            cfRule.foregroundColor.setAuto(true);
             cfRule.backgroundColor.setAuto(true);
             return;
         }
-        cfRule.addProperty(33);
+        cfRule.markProperty(33);
         int i2 = i & 127;
         if (i2 < 0 || i2 >= 64) {
-            cfRule.patternColor.setAuto(true);
+            cfRule.foregroundColor.setAuto(true);
         } else {
-            cfRule.patternColor.set(3, i2);
-            cfRule.addProperty(34);
+            cfRule.foregroundColor.set(3, i2);
+            cfRule.markProperty(34);
         }
         int i3 = (i >> 7) & 127;
         if (i3 < 0 || i3 >= 64) {
             cfRule.backgroundColor.setAuto(true);
         } else {
             cfRule.backgroundColor.set(3, i3);
-            cfRule.addProperty(35);
+            cfRule.markProperty(35);
         }
     }
 
@@ -7248,7 +7248,7 @@ class Session {
                         continue;
                     }
                 case 140:
-                    readCountry(rm);
+                    readColumnOffsets(rm);
                     continue;
                 case 141:
                     {
@@ -7283,7 +7283,7 @@ class Session {
                         continue;
                     }
                 case 213:
-                    readStreamId(rm);
+                    readPivotCaches(rm);
                     continue;
                 case 218:
                     {
@@ -7375,7 +7375,7 @@ class Session {
                     readStyleRecords(rm);
                     continue;
                 case 1054:
-                    readFormat(rm);
+                    readChartRecords(rm);
                     continue;
                 case 2147:
                     if ((this.flags & 1048576) != 0) {
@@ -7495,7 +7495,7 @@ class Session {
             this.recordId = rm.readShort(this.buffer);
             switch (this.recordId) {
                 case 519:
-                    result = readStringResult(rm);
+                    result = readSharedString(rm);
                     resultType = 4;
                     continue;
                 case 545:

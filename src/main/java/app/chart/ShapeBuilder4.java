@@ -27,20 +27,20 @@ class ShapeBuilder4 extends ShapeRenderer {
             // When there is a single item, type 327 means it sets the stem length. Any other type
             // means it sets the stem width, and the other dimension falls back to its default
             // fraction.
-            if (((ChartItem) element.pattern.items.get(0)).getType() != 327) {
+            if (((PathEntry) element.pattern.items.get(0)).getType() != 327) {
                 // Item values are fractions of 21600, taken from each side. A value of 5400
                 // removes 0.25 × 2 of the width, so a 100-wide rect gets a stem 50 wide.
-                stemWidth = rect.getWidth() - NumberParser.toFloat(Integer.valueOf(((ChartItem) element.pattern.items.get(0)).getValue())) / 21600.0f * 2.0f * rect.getWidth();
+                stemWidth = rect.getWidth() - NumberParser.toFloat(Integer.valueOf(((PathEntry) element.pattern.items.get(0)).getValue())) / 21600.0f * 2.0f * rect.getWidth();
                 stemLength = rect.getHeight() - rect.getHeight() * 0.24615741f;
             } else {
-                stemLength = rect.getHeight() - NumberParser.toFloat(Integer.valueOf(((ChartItem) element.pattern.items.get(0)).getValue())) / 21600.0f * rect.getHeight();
+                stemLength = rect.getHeight() - NumberParser.toFloat(Integer.valueOf(((PathEntry) element.pattern.items.get(0)).getValue())) / 21600.0f * rect.getHeight();
                 stemWidth = rect.getWidth() - rect.getWidth() * 0.24685185f * 2.0f;
             }
         } else if (size == 2) {
-            stemWidth = rect.getWidth() - NumberParser.toFloat(Integer.valueOf(((ChartItem) element.pattern.items.get(1)).getValue())) / 21600.0f * 2.0f * rect.getWidth();
+            stemWidth = rect.getWidth() - NumberParser.toFloat(Integer.valueOf(((PathEntry) element.pattern.items.get(1)).getValue())) / 21600.0f * 2.0f * rect.getWidth();
             // With two items, item 0 sets the length and item 1 sets the width. For example, in a
             // 200-high rect, 10800 leaves 200 − 0.5 × 200 = 100 for the stem length.
-            stemLength = rect.getHeight() - NumberParser.toFloat(Integer.valueOf(((ChartItem) element.pattern.items.get(0)).getValue())) / 21600.0f * rect.getHeight();
+            stemLength = rect.getHeight() - NumberParser.toFloat(Integer.valueOf(((PathEntry) element.pattern.items.get(0)).getValue())) / 21600.0f * rect.getHeight();
         } else {
             stemLength = rect.getHeight() - rect.getHeight() * 0.24615741f;
             stemWidth = rect.getWidth() - rect.getWidth() * 0.24685185f * 2.0f;

@@ -94,7 +94,6 @@ public class Sheet {
     private Object pageOptions;
     private int pageType;
     private Object paneRecord;
-    private ArrayList paneRecords;
     private boolean panes;
     private Workbook3 parent;
     private Object parentBook;
@@ -122,7 +121,8 @@ public class Sheet {
     private Section scenarios;
     private boolean selected;
     private Object selection;
-    private Object selections;
+    /** The window's selections, one per pane (getPaneRecords and getSelections are this list). */
+    SelectionList selections = new SelectionList(this);
     private Object settings;
     private Object shapeItems;
     private ShapeList shapeList;
@@ -416,7 +416,7 @@ public class Sheet {
     }
 
     ArrayList getPaneRecords() {
-        return paneRecords;
+        return selections;
     }
 
     SpanTracker getPaneSettings() {
@@ -516,8 +516,12 @@ public class Sheet {
         return selection;
     }
 
-    Object getSelections() {
+    SelectionList getSelections() {
         return selections;
+    }
+
+    void setSelections(SelectionList selections) {
+        this.selections = selections;
     }
 
     Object getSettings() {

@@ -300,33 +300,33 @@ public class SpanTracker {
 	 * both start and length are nonzero, panes 0x02, 0x01 and 0x00 follow.
 	 */
 	void rebuildRecord() {
-		AnchorRecord anchorRecord = new AnchorRecord(sheet);
-		sheet.setAnchorRecord(anchorRecord);
+		SelectionList anchorRecord = new SelectionList(sheet);
+		sheet.setSelections(anchorRecord);
 		HeaderSpec pane;
 		if (start == 0) {
 			pane = new HeaderSpec(0x03);
 			pane.setPosition(sheet.firstVisibleColumn, sheet.firstVisibleRow);
-			CollectionUtils.shared.append(anchorRecord, pane);
+			CollectionUtils.instance.append(anchorRecord, pane);
 			pane = new HeaderSpec(0x01);
 			mode = 1;
 		} else if (length == 0) {
 			pane = new HeaderSpec(0x03);
 			pane.setPosition(sheet.firstVisibleColumn, sheet.firstVisibleRow);
-			CollectionUtils.shared.append(anchorRecord, pane);
+			CollectionUtils.instance.append(anchorRecord, pane);
 			pane = new HeaderSpec(0x02);
 			mode = 2;
 		} else {
 			pane = new HeaderSpec(0x03);
 			pane.setPosition(sheet.firstVisibleColumn, sheet.firstVisibleRow);
-			CollectionUtils.shared.append(anchorRecord, pane);
+			CollectionUtils.instance.append(anchorRecord, pane);
 
 			pane = new HeaderSpec(0x02);
 			pane.setPosition(start, sheet.firstVisibleRow);
-			CollectionUtils.shared.append(anchorRecord, pane);
+			CollectionUtils.instance.append(anchorRecord, pane);
 
 			pane = new HeaderSpec(0x01);
 			pane.setPosition(sheet.firstVisibleColumn, length);
-			CollectionUtils.shared.append(anchorRecord, pane);
+			CollectionUtils.instance.append(anchorRecord, pane);
 
 			pane = new HeaderSpec(0x00);
 			mode = 0;
@@ -334,6 +334,6 @@ public class SpanTracker {
 
 		// The last pane built in each branch is placed at (start, length).
 		pane.setPosition(start, length);
-		CollectionUtils.shared.append(anchorRecord, pane);
+		CollectionUtils.instance.append(anchorRecord, pane);
 	}
 }

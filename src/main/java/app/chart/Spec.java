@@ -24,6 +24,7 @@ class Spec {
     private boolean centerVertically;
     private boolean printHeadings;
     private boolean printGridlines;
+    private boolean useScale = true;
     private boolean hidden;
     private int printOptions;
     private int paperSize;
@@ -188,6 +189,27 @@ class Spec {
 
     boolean isCenterHorizontally() {
         return centerHorizontally;
+    }
+
+    void setCenterHorizontally(boolean value) {
+        setHorizontalCentered(value);
+    }
+
+    void setCenterVertically(boolean value) {
+        setVerticalCentered(value);
+    }
+
+    void setPrintGridlines(boolean value) {
+        setPrintGridLines(value);
+    }
+
+    /** True: the page prints at its zoom (setScale); false: it is fitted to the fit width/height. */
+    boolean isUseScale() {
+        return useScale;
+    }
+
+    void setUseScale(boolean useScale) {
+        this.useScale = useScale;
     }
 
     void setVerticalCentered(boolean value) {

@@ -13,6 +13,20 @@ class StepList extends BaseTokenList implements StepSource
 		return (Step)items.get(n);
 	}
 
+	/** Whether the stops take their positions from a value, and that value (a point's value). */
+	private boolean valueDriven;
+	private double value;
+
+	void setEnabled(boolean enabled)
+	{
+		this.valueDriven = enabled;
+	}
+
+	void setValue(double value)
+	{
+		this.value = value;
+	}
+
 	StepEntry getStepEntry(int n)
 	{
 		return (StepEntry)items.get(n);

@@ -5,13 +5,14 @@ public class TableStyleElement {
     private Workbook4 owner;
     Object backColor;
     Object background;
-    Band backgroundColor;
+    /** The fill's background colour (foregroundColor is the pattern's colour). */
+    Band backgroundColor = new Band(false);
     int builtInId;
     Object builtinId;
     int code;
     Object foreColor;
     Object foreground;
-    Band foregroundColor;
+    Band foregroundColor = new Band(false);
     int index;
     Object kind;
     int parentId;
@@ -77,7 +78,7 @@ public class TableStyleElement {
     private Object gradientVariant;
     private boolean hidden;
     private int horizontalAlignment;
-    private byte indent;
+    byte indent;
     private int indentChange;
     private boolean italic;
     private boolean justifyLast;
@@ -99,7 +100,7 @@ public class TableStyleElement {
     private boolean protectionSet;
     private boolean quotePrefix;
     private int readingOrder;
-    private byte rotation;
+    byte rotation;
     private Object secondAttr;
     private boolean set;
     private boolean shrinkToFit;

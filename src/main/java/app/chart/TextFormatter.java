@@ -44,6 +44,12 @@ final class TextFormatter {
         return new Size2(Math.min(extent.getWidth(), maxWidth), extent.getHeight());
     }
 
+    /** The name the radar layout (PieLayout) calls measure by. */
+    static Size2 measureLabel(Canvas canvas, ChartAxis axis, CellList2 series, int parentIndex, int pointIndex,
+            int maxWidth) {
+        return measure(canvas, axis, series, parentIndex, pointIndex, maxWidth);
+    }
+
     /** Draws a point's label text at the top left of bounds. */
     static void placeLabel(Canvas canvas, ChartAxis axis, CellList2 series, int parentIndex, int pointIndex,
             Bounds bounds) {

@@ -8,7 +8,8 @@ import app.image.codec.ShapeGroup;
 public class Workbook2 {
     boolean active;
     Object cells;
-    Object chartGroups;
+    /** The chart groups of this chart. */
+    ChartGroupList chartGroups = new ChartGroupList(this);
     Object charts;
     int column;
     Sheet currentSheet;

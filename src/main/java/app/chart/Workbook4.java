@@ -111,6 +111,11 @@ public class Workbook4 {
         return get(index);
     }
 
+    /** The sheets in order. */
+    java.util.Iterator<Sheet> iterator() {
+        return sheets.iterator();
+    }
+
     int getActiveIndex() {
         return activeIndex;
     }
@@ -119,8 +124,9 @@ public class Workbook4 {
         return bookId;
     }
 
-    Object getBookIndex() {
-        return bookIndex;
+    /** The index of this book's own entry in the external book table (as getOwnBookIndex). */
+    int getBookIndex() {
+        return ownBookIndex;
     }
 
     Object getBorders() {
@@ -232,6 +238,13 @@ public class Workbook4 {
 
     SignTable getRangeList() {
         return fonts;
+    }
+
+    /** The book's pivot caches. */
+    private final WorkbookHost pivotCaches = new WorkbookHost(this);
+
+    WorkbookHost getPivotCaches() {
+        return pivotCaches;
     }
 
     /** The outer document, whose file format gives the token layout (getVersion). */
@@ -358,8 +371,9 @@ public class Workbook4 {
         return this;
     }
 
-    Object getSheetRefs() {
-        return sheetRefs;
+    /** The sheet reference table that formulas index (the same table as getRefTable). */
+    RefTable getSheetRefs() {
+        return refTable;
     }
 
     Workbook4 getSheets() {
@@ -568,6 +582,11 @@ public class Workbook4 {
     private final CalcSettings calcSettings = new CalcSettings();
     private final BookProtection protection = new BookProtection();
     private final FormulaStore formulaStore = new FormulaStore();
+    private final BookInfo bookInfo = new BookInfo();
+
+    BookInfo getBookInfo() {
+        return bookInfo;
+    }
     private int activeSheet;
     private int firstVisibleTab;
 

@@ -26,7 +26,7 @@ public class Worksheet implements Renderer, Iterable
     
     private PageBreakList columnBreaks;
 
-    RangeList mergedAreas;
+    MergedRegionList mergedAreas;
     
     private Spec calcChain;
     
@@ -93,7 +93,7 @@ public class Worksheet implements Renderer, Iterable
         this.ranges = new RangeCollection();
         this.rowBreaks = new PageBreakList();
         this.columnBreaks = new PageBreakList();
-        this.mergedAreas = new RangeList();
+        this.mergedAreas = new MergedRegionList();
         final int columnPadding = this.getSettings().getDefaultCharWidth() * 8 + Rounding.padding;
         // The gap to the next multiple of 8 above columnPadding, in character widths, plus 8
         // characters. Integer division rounds down first, so an exact multiple still gets a full
@@ -104,7 +104,7 @@ public class Worksheet implements Renderer, Iterable
         this.dirty = false;
         this.cellTable = this.createCellTable(this.workbook.getDocument().getStyles().getDefaultKind(), 64, 32, 16, 16);
         this.cellStore = new Level(this, this.cellTable);
-        this.calcChain = new Spec(this.workbook, this.workbook);
+        this.calcChain = new Spec();
         this.columns = new ValueCurve(this.workbook, defaultColumnWidth);
         this.initColumns();
         this.initRowMetrics();
@@ -1124,7 +1124,7 @@ public class Worksheet implements Renderer, Iterable
     }
     
     public void setColumnWidthChars(final int n, final int n2) {
-        this.resizeCellTable(n, Rounding.toColumnWidth(this.workbook, this.workbook.isWideFormat() ? (n2 >> 1) : n2, this.getSettings()));
+        this.setColumnWidth(n, Rounding.toColumnWidth(this.workbook, this.workbook.isWideFormat() ? (n2 >> 1) : n2, this.getSettings()));
     }
     
     public int getMaxRowIndex() {
@@ -1392,7 +1392,7 @@ public class Worksheet implements Renderer, Iterable
         return (this.flags & 0x2) != 0x0;
     }
     
-    public Entry getColumn(final int n) {
+    public HorizontalMetric getColumn(final int n) {
         return this.getColumns().findAt(n);
     }
     

@@ -7,7 +7,7 @@ import java.util.List;
  * A chart as it is handed out: its frames, the five axes, legend, walls, series cells and child
  * charts, the 3-D and layout settings, and render and dispose. ChartModel is the implementation.
  */
-interface Chart {
+interface ChartAccess {
 
     int getStyle();
 

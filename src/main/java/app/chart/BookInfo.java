@@ -1,0 +1,42 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+/**
+ * Book-level values the binary reader keeps as read: the number of built-in function groups,
+ * the shared-workbook revision protection and password records, and extra data records.
+ */
+class BookInfo {
+    private int functionGroupCount;
+    private byte[] revisionProtection;
+    private byte[] revisionPassword;
+    private final ArrayList additions = new ArrayList();
+
+    int getFunctionGroupCount() {
+        return functionGroupCount;
+    }
+
+    void setFunctionGroupCount(int count) {
+        this.functionGroupCount = count;
+    }
+
+    byte[] getRevisionProtection() {
+        return revisionProtection;
+    }
+
+    void setRevisionProtection(byte[] data) {
+        this.revisionProtection = data;
+    }
+
+    byte[] getRevisionPassword() {
+        return revisionPassword;
+    }
+
+    void setRevisionPassword(byte[] data) {
+        this.revisionPassword = data;
+    }
+
+    ArrayList getAdditions() {
+        return additions;
+    }
+}

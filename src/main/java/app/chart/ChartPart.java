@@ -1,0 +1,239 @@
+package app.chart;
+
+/**
+ * A chart group: the series of a chart that share one chart type and one axis (primary or
+ * secondary), with the group's settings (bar shape, gap depth, bubble scale, vary colors, smooth
+ * lines...) and the defaults its series take their format from (getSeriesDefaults).
+ */
+class ChartPart {
+    private final ChartGroupList parent;
+    private int chartType;
+    private boolean onSecondaryAxis;
+    private int axisGroup;
+    private int secondaryAxisId;
+    private int displayOrder;
+    private int plotOrder;
+    private int barShape;
+    private int depth;
+    private double bubbleScale = 100;
+    private boolean inverted;
+    private boolean invertNegative;
+    private boolean hidden;
+    private boolean varyColors;
+    private boolean varyByPoint;
+    private boolean legacy;
+    private boolean radial;
+    private boolean smoothLine;
+    private int seriesOrdinal;
+    private int[] pointIndices;
+    private Font outlineSpec;
+    private Font fillSpec;
+    private Font fillBrush;
+    private Font shapeSpec;
+    private ChartFormats dataSource;
+    private ChartFormats dataSourceRef;
+    private ImageData seriesDefaults;
+
+    ChartPart(ChartGroupList parent) {
+        this.parent = parent;
+    }
+
+    ChartPart(ChartGroupList parent, int chartType, boolean secondary) {
+        this(parent);
+        this.chartType = chartType;
+        this.onSecondaryAxis = secondary;
+    }
+
+    ChartGroupList getParent() {
+        return parent;
+    }
+
+    /** The position of the group in its chart's group list. */
+    int getIndex() {
+        return parent.indexOf(this);
+    }
+
+    int getGroupIndex() {
+        return getIndex();
+    }
+
+    int getChartType() {
+        return chartType;
+    }
+
+    void setChartType(int chartType) {
+        this.chartType = chartType;
+    }
+
+    boolean isOnSecondaryAxis() {
+        return onSecondaryAxis;
+    }
+
+    void setOnSecondaryAxis(boolean secondary) {
+        onSecondaryAxis = secondary;
+    }
+
+    int getAxisGroup() {
+        return axisGroup;
+    }
+
+    void setAxisGroup(int axisGroup) {
+        this.axisGroup = axisGroup;
+    }
+
+    int getSecondaryAxisId() {
+        return secondaryAxisId;
+    }
+
+    int getDisplayOrder() {
+        return displayOrder;
+    }
+
+    int getPlotOrder() {
+        return plotOrder;
+    }
+
+    void setPlotOrder(int plotOrder) {
+        this.plotOrder = plotOrder;
+    }
+
+    int getBarShape() {
+        return barShape;
+    }
+
+    void setBarShape(int barShape) {
+        this.barShape = barShape;
+    }
+
+    int getDepth() {
+        return depth;
+    }
+
+    double getBubbleScale() {
+        return bubbleScale;
+    }
+
+    boolean isInverted() {
+        return inverted;
+    }
+
+    boolean isInvertNegative() {
+        return invertNegative;
+    }
+
+    boolean isHidden() {
+        return hidden;
+    }
+
+    boolean isVaryColors() {
+        return varyColors;
+    }
+
+    boolean isVaryByPoint() {
+        return varyByPoint;
+    }
+
+    boolean isLegacy() {
+        return legacy;
+    }
+
+    boolean isRadial() {
+        return radial;
+    }
+
+    boolean isSmoothLine() {
+        return smoothLine;
+    }
+
+    void setSmoothed(boolean smoothed) {
+        smoothLine = smoothed;
+    }
+
+    int getSeriesOrdinal() {
+        return seriesOrdinal;
+    }
+
+    int[] getPointIndices() {
+        return pointIndices;
+    }
+
+    Font getOutlineSpec() {
+        return outlineSpec;
+    }
+
+    Font getFillSpec() {
+        return fillSpec;
+    }
+
+    Font getFillBrush() {
+        return fillBrush;
+    }
+
+    Font getShapeSpec() {
+        return shapeSpec;
+    }
+
+    ChartFormats getDataSource() {
+        return dataSource;
+    }
+
+    ChartFormats getDataSourceRef() {
+        return dataSourceRef;
+    }
+
+    /** The group's series defaults, made on first use. */
+    ImageData getSeriesDefaults() {
+        if (seriesDefaults == null) {
+            seriesDefaults = new ImageData(this, parent.getBook());
+        }
+        return seriesDefaults;
+    }
+
+    /** The series defaults, or null when none were made. */
+    ImageData peekSeriesDefaults() {
+        return seriesDefaults;
+    }
+
+    /** Same as peekSeriesDefaults. */
+    ImageData getDefaultOptions() {
+        return seriesDefaults;
+    }
+
+    Font getDefaultFont() {
+        return seriesDefaults == null ? null : seriesDefaults.getOutline();
+    }
+
+    Frame getDefaultFrame() {
+        return seriesDefaults == null ? null : seriesDefaults.getLineFormat();
+    }
+
+    MarkerState getDefaultMarker() {
+        return seriesDefaults == null ? null : seriesDefaults.getLabelSpec();
+    }
+
+    /** Takes the other group's type and settings (the list it belongs to stays). */
+    void copyFrom(ChartPart other, ResourceIdMapper mapper) {
+        chartType = other.chartType;
+        onSecondaryAxis = other.onSecondaryAxis;
+        axisGroup = other.axisGroup;
+        secondaryAxisId = other.secondaryAxisId;
+        displayOrder = other.displayOrder;
+        plotOrder = other.plotOrder;
+        barShape = other.barShape;
+        depth = other.depth;
+        bubbleScale = other.bubbleScale;
+        inverted = other.inverted;
+        invertNegative = other.invertNegative;
+        hidden = other.hidden;
+        varyColors = other.varyColors;
+        varyByPoint = other.varyByPoint;
+        legacy = other.legacy;
+        radial = other.radial;
+        smoothLine = other.smoothLine;
+        seriesOrdinal = other.seriesOrdinal;
+        pointIndices = other.pointIndices == null ? null : other.pointIndices.clone();
+        if (other.seriesDefaults != null) {
+            getSeriesDefaults().copyFrom(other.seriesDefaults, mapper);
+        }
+    }
+}

@@ -1,0 +1,454 @@
+package app.chart;
+
+import java.util.Arrays;
+
+/**
+ * A row entry of a BlockedIntList and a cursor over it. An entry is the row key as a varint (7
+ * bits a byte, low group first, high bit set while more follow), the row record (height 2 bytes,
+ * options, format flags, cell format index 2 bytes, four flag bytes) and the cells: a varint count,
+ * then per cell its column (varint), its type, its style index (2 bytes) and a value of the type's
+ * size (blank 0, number 8, string index 4, boolean 1, error 1, formula id 4). The bytes after an
+ * entry's data up to the next entry are free and kept zero.
+ */
+class ColumnCursor extends FrameView {
+    static final int RECORD = 10;
+    static final int BLANK = 0;
+    static final int NUMBER = 1;
+    static final int STRING = 2;
+    static final int BOOLEAN = 3;
+    static final int ERROR = 4;
+    static final int FORMULA = 5;
+
+    private final BlockedIntList owner;
+    private final DataFormatTable strings;
+    private final ObjectRegistry formulas;
+    private int position;
+    /** A detached row (not in the table yet) keeps its own bytes. */
+    private byte[] detached;
+
+    ColumnCursor(BlockedIntList owner, int position, DataFormatTable strings, ObjectRegistry formulas) {
+        this.owner = owner;
+        this.position = position;
+        this.strings = strings;
+        this.formulas = formulas;
+    }
+
+    /** A row not in the table yet; o is its key (an Integer) or a CacheEntry. */
+    ColumnCursor(BlockedIntList owner, DataFormatTable strings, ObjectRegistry formulas, Object o) {
+        this(owner, -1, strings, formulas);
+        CacheEntry entry = new CacheEntry();
+        if (o instanceof CacheEntry) {
+            entry.copyFrom((CacheEntry) o);
+        } else if (o instanceof Integer) {
+            entry.row = (Integer) o;
+        }
+        detached = new byte[headerSize(entry.row)];
+        writeFrom(detached, 0, detached.length, entry);
+    }
+
+    // ---- the entry encoding ----
+
+    static int varintSize(int value) {
+        int n = 1;
+        while ((value >>>= 7) != 0) {
+            n++;
+        }
+        return n;
+    }
+
+    private static int writeVarint(byte[] b, int off, int value) {
+        while ((value & ~0x7F) != 0) {
+            b[off++] = (byte) ((value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        b[off++] = (byte) value;
+        return off;
+    }
+
+    private static int varintEnd(byte[] b, int off) {
+        while ((b[off] & 0x80) != 0) {
+            off++;
+        }
+        return off + 1;
+    }
+
+    private static int readVarint(byte[] b, int off) {
+        int value = 0;
+        int shift = 0;
+        int v;
+        do {
+            v = b[off++];
+            value |= (v & 0x7F) << shift;
+            shift += 7;
+        } while ((v & 0x80) != 0);
+        return value;
+    }
+
+    /** The row key of the entry at off. */
+    static int readValue(byte[] b, int off) {
+        return readVarint(b, off);
+    }
+
+    /** Bytes of an entry with that key and no cells. */
+    static int headerSize(int key) {
+        return varintSize(key) + RECORD + 1;
+    }
+
+    /** n rounded up to a multiple of 4. */
+    static int alignSize(int n) {
+        return (n + 3) & ~3;
+    }
+
+    static int payloadSize(int type) {
+        switch (type) {
+            case NUMBER:
+                return 8;
+            case STRING:
+            case FORMULA:
+                return 4;
+            case BOOLEAN:
+            case ERROR:
+                return 1;
+            default:
+                return 0;
+        }
+    }
+
+    private static int recordStart(byte[] b, int off) {
+        return varintEnd(b, off);
+    }
+
+    private static int cellsStart(byte[] b, int off) {
+        return recordStart(b, off) + RECORD;
+    }
+
+    /** Number of cells of the entry at off. */
+    static int readCount(byte[] b, int off) {
+        return readVarint(b, cellsStart(b, off));
+    }
+
+    /** The end of the entry's data that starts at start (at most end). */
+    static int scanBoundary(byte[] b, int start, int end) {
+        int p = cellsStart(b, start);
+        int count = readVarint(b, p);
+        p = varintEnd(b, p);
+        for (int i = 0; i < count && p < end; i++) {
+            p = varintEnd(b, p);
+            int type = b[p];
+            p += 3 + payloadSize(type);
+        }
+        return Math.min(p, end);
+    }
+
+    /** Clears the free bytes from to to. */
+    static void setTail(byte[] b, int from, int to) {
+        if (from < to) {
+            Arrays.fill(b, from, Math.min(to, b.length), (byte) 0);
+        }
+    }
+
+    /** The change in the entry's size when its key moves by delta. */
+    static int sizeDelta(byte[] b, int start, int delta) {
+        int key = readValue(b, start);
+        return varintSize(key + delta) - varintSize(key);
+    }
+
+    /**
+     * Moves the key of the entry at start by delta; its data (ending at end) shifts by growth bytes
+     * within its space (up to next).
+     */
+    static void applyDelta(byte[] b, int start, int end, int next, int delta, int growth) {
+        int key = readValue(b, start);
+        int oldKeyEnd = varintEnd(b, start);
+        System.arraycopy(b, oldKeyEnd, b, oldKeyEnd + growth, end - oldKeyEnd);
+        writeVarint(b, start, key + delta);
+        if (growth < 0) {
+            setTail(b, end + growth, end);
+        }
+    }
+
+    /** Flag byte s of the entry's record. */
+    static byte readByte(byte[] b, int off, int s) {
+        return b[recordStart(b, off) + 6 + s];
+    }
+
+    static void writeByte(byte[] b, int off, int s, byte value) {
+        b[recordStart(b, off) + 6 + s] = value;
+    }
+
+    /** Reads the entry's key and record into e (all fields; the mask is the caller's choice). */
+    static void readInto(byte[] b, int off, CacheEntry e, int mask) {
+        e.row = readValue(b, off);
+        int r = recordStart(b, off);
+        e.height = (b[r] & 0xFF) << 8 | b[r + 1] & 0xFF;
+        e.options = b[r + 2];
+        e.formatFlags = b[r + 3];
+        e.xfIndex = (b[r + 4] & 0xFF) << 8 | b[r + 5] & 0xFF;
+    }
+
+    private static void writeRecord(byte[] b, int r, CacheEntry e) {
+        b[r] = (byte) (e.height >> 8);
+        b[r + 1] = (byte) e.height;
+        b[r + 2] = e.options;
+        b[r + 3] = e.formatFlags;
+        b[r + 4] = (byte) (e.xfIndex >> 8);
+        b[r + 5] = (byte) e.xfIndex;
+    }
+
+    /** Writes an entry for e with no cells at start (end is the end of its space). */
+    static void writeFrom(byte[] b, int start, int end, CacheEntry e) {
+        int r = writeVarint(b, start, e.row);
+        writeRecord(b, r, e);
+        Arrays.fill(b, r + 6, r + RECORD, (byte) 0);
+        b[r + RECORD] = 0;
+        setTail(b, r + RECORD + 1, end);
+    }
+
+    // ---- the cursor ----
+
+    int position() {
+        return position;
+    }
+
+    /** Entries only move when the table is edited, and the table then hands out new cursors. */
+    void refresh() {
+    }
+
+    byte[] buffer() {
+        return detached != null ? detached : owner.getBlock(position);
+    }
+
+    int dataStart() {
+        return detached != null ? 0 : owner.getOffset(position);
+    }
+
+    int dataEnd() {
+        if (detached != null) {
+            return detached.length;
+        }
+        return scanBoundary(buffer(), dataStart(), owner.getLength(position));
+    }
+
+    int key() {
+        return readValue(buffer(), dataStart());
+    }
+
+    @Override
+    int rowKey() {
+        return key();
+    }
+
+    @Override
+    int getIndex() {
+        return key();
+    }
+
+    @Override
+    int getRowIndex() {
+        return key();
+    }
+
+    @Override
+    int getRow() {
+        return key();
+    }
+
+    @Override
+    byte getFlags(int s) {
+        return readByte(buffer(), dataStart(), s);
+    }
+
+    @Override
+    void setFlags(int s, byte value) {
+        writeByte(buffer(), dataStart(), s, value);
+    }
+
+    @Override
+    CacheEntry readRecord(CacheEntry ca, int mask) {
+        readInto(buffer(), dataStart(), ca, mask);
+        return ca;
+    }
+
+    @Override
+    void writeRecord(CacheEntry ca, int mask) {
+        writeValue(ca, mask);
+    }
+
+    /** Writes the record fields of entry into this row (its key stays). */
+    @Override
+    void writeValue(CacheEntry entry, int mask) {
+        writeRecord(buffer(), recordStart(buffer(), dataStart()), entry);
+    }
+
+    @Override
+    int getStyleIndex() {
+        CacheEntry ca = readRecord(new CacheEntry(), 0);
+        return ca.xfIndex;
+    }
+
+    @Override
+    void setStyleIndex(int index) {
+        CacheEntry ca = readRecord(new CacheEntry(), 0);
+        ca.xfIndex = index;
+        writeValue(ca, 0);
+    }
+
+    /** Sets the row's cell format index. */
+    @Override
+    void setValue(int index) {
+        setStyleIndex(index);
+    }
+
+    @Override
+    int count() {
+        return readCount(buffer(), dataStart());
+    }
+
+    @Override
+    int size() {
+        return count();
+    }
+
+    @Override
+    int getCount() {
+        return count();
+    }
+
+    @Override
+    int getCellCount() {
+        return count();
+    }
+
+    /** Offset of cell i. */
+    private int cellAt(int i) {
+        byte[] b = buffer();
+        int p = cellsStart(b, dataStart());
+        p = varintEnd(b, p);
+        for (int k = 0; k < i; k++) {
+            p = varintEnd(b, p);
+            p += 3 + payloadSize(b[p]);
+        }
+        return p;
+    }
+
+    /** The column of cell i. */
+    @Override
+    int valueAt(int i) {
+        return readVarint(buffer(), cellAt(i));
+    }
+
+    @Override
+    int getType(int i) {
+        byte[] b = buffer();
+        return b[varintEnd(b, cellAt(i))];
+    }
+
+    @Override
+    int getCellStyle(int i) {
+        byte[] b = buffer();
+        int p = varintEnd(b, cellAt(i)) + 1;
+        return (b[p] & 0xFF) << 8 | b[p + 1] & 0xFF;
+    }
+
+    /** The value of cell i: a Double, a String (through the string table), a Boolean, an error
+     * code (Integer) or the formula cell registered in the sheet. */
+    @Override
+    Object getValue(int i) {
+        byte[] b = buffer();
+        int p = varintEnd(b, cellAt(i));
+        int type = b[p];
+        p += 3;
+        switch (type) {
+            case NUMBER:
+                long bits = 0;
+                for (int k = 0; k < 8; k++) {
+                    bits = bits << 8 | b[p + k] & 0xFF;
+                }
+                return Double.longBitsToDouble(bits);
+            case STRING:
+                return strings.get(readInt(b, p));
+            case BOOLEAN:
+                return b[p] != 0;
+            case ERROR:
+                return (int) b[p];
+            case FORMULA:
+                return formulas.get(readInt(b, p));
+            default:
+                return null;
+        }
+    }
+
+    private static int readInt(byte[] b, int p) {
+        return (b[p] & 0xFF) << 24 | (b[p + 1] & 0xFF) << 16 | (b[p + 2] & 0xFF) << 8 | b[p + 3] & 0xFF;
+    }
+
+    /** The cells' columns, then the row key and the row's table position. */
+    @Override
+    int[] keys() {
+        int n = count();
+        int[] keys = new int[n + 2];
+        for (int i = 0; i < n; i++) {
+            keys[i] = valueAt(i);
+        }
+        keys[n] = key();
+        keys[n + 1] = position;
+        return keys;
+    }
+
+    /** Position of the cell of that column, or -(insertion position) - 1. */
+    @Override
+    int indexOf(int column) {
+        int low = 0;
+        int high = count() - 1;
+        while (low <= high) {
+            int mid = (low + high) >>> 1;
+            int c = valueAt(mid);
+            if (c < column) {
+                low = mid + 1;
+            } else if (c > column) {
+                high = mid - 1;
+            } else {
+                return mid;
+            }
+        }
+        return -low - 1;
+    }
+
+    /** Removes the cells at positions from to to (-1: to the end); the freed bytes are cleared. */
+    @Override
+    void insertAt(int from, int to) {
+        int n = count();
+        from = Math.max(from, 0);
+        int last = to < 0 || to >= n ? n - 1 : to;
+        if (from > last) {
+            return;
+        }
+        byte[] b = buffer();
+        int start = dataStart();
+        int end = dataEnd();
+        int cut = cellAt(from);
+        int resume = last + 1 < n ? cellAt(last + 1) : end;
+        System.arraycopy(b, resume, b, cut, end - resume);
+        end -= resume - cut;
+        int countAt = cellsStart(b, start);
+        int oldLen = varintEnd(b, countAt) - countAt;
+        int newCount = n - (last - from + 1);
+        int newLen = varintSize(newCount);
+        if (newLen != oldLen) {
+            System.arraycopy(b, countAt + oldLen, b, countAt + newLen, end - countAt - oldLen);
+        }
+        writeVarint(b, countAt, newCount);
+        end += newLen - oldLen;
+        setTail(b, end, detached != null ? b.length : owner.getLength(position));
+    }
+
+    @Override
+    IndexIterator iterator(int firstColumn, int lastColumn, boolean descending) {
+        int n = count();
+        int[] columns = new int[n];
+        for (int i = 0; i < n; i++) {
+            columns[i] = valueAt(i);
+        }
+        return new IndexIterator(columns, n, firstColumn, lastColumn, descending);
+    }
+}

@@ -1,0 +1,132 @@
+package app.chart;
+
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * One calculation run over a document, shared by the cursors (CellCalc) of the run: the book, its
+ * calculation settings, the run's options (CalcContext) and the stack of the formula ports being
+ * calculated. A port is on the stack as PortKey.pack(sheet, port) from the start of its
+ * calculation to its end, so a port met again while on the stack closes a circular reference. A
+ * calculation that asks for a retry leaves its entries on the stack; the cycle walk then takes them
+ * from the top down to floor, and entries below floor belong to an outer walk.
+ */
+class EvalState {
+    final Workbook3 document;
+    final Workbook4 book;
+    /** The same book, under the name the table and name functions read. */
+    final Workbook4 workbook;
+    /** What the run is for (3: formulas calculated for their values). */
+    final int type;
+    final CalcContext context;
+    /** The book's own index in its external book list, which references name to mean this book. */
+    final int localBookIndex;
+    final int index;
+    final int currentIndex;
+    final boolean iterative;
+    final int maxIterations;
+    /** Formula tokens are stored in the alternate layout (two-byte rows). */
+    final boolean volatileMode;
+    /** Serial dates count from 1904. */
+    final boolean dateSystem;
+    /** Serial numbers from this one on lie past the last date (9999-12-31). */
+    final double limit = 2958466.0;
+    /** The date of serial number 0. */
+    final CalendarDate zeroValue;
+    boolean iterating;
+    /** Calculated ports are recorded in their sheet's table of changed ports. */
+    boolean tracking;
+    long[] stack = new long[16];
+    int size;
+    int floor;
+    /** One past the stack position where the last cycle walk asked for a retry. */
+    int resumePoint;
+    /** References built for the run that the book's reference table lacks, by packed key. */
+    HashMap<Long, Object> refCache;
+    /** The formula writer the run's cursors share (CellCalc.getSumCalc binds it to the cursor). */
+    FormulaRenderer formatContext;
+
+    EvalState(Workbook3 document, int type, CalcContext context) {
+        this.document = document;
+        this.book = document.getWorkbook();
+        this.workbook = this.book;
+        this.type = type;
+        this.context = context != null ? context : new CalcContext();
+        this.localBookIndex = this.book.getOwnBookIndex();
+        this.index = this.localBookIndex;
+        this.currentIndex = this.localBookIndex;
+        CalcSettings settings = this.book.getChartTypes();
+        this.iterative = settings.isIterative();
+        this.maxIterations = settings.getCount();
+        this.dateSystem = settings.isDate1904();
+        this.volatileMode = document.isAlternate();
+        this.zeroValue = SerialDates.fromSerial(0.0, this.dateSystem);
+    }
+
+    void push(long entry) {
+        if (size == stack.length) {
+            stack = Arrays.copyOf(stack, size * 2);
+        }
+        stack[size++] = entry;
+    }
+
+    void pop() {
+        size--;
+    }
+
+    /** The entry on top of the stack. */
+    long peekCursor() {
+        return stack[size - 1];
+    }
+
+    /** The entries from position from to the top: the members of a cycle that closes there. */
+    long[] slice(int from) {
+        return Arrays.copyOfRange(stack, from, size);
+    }
+
+    /** The stack size a retried attempt starts again from; restoreTo returns the stack to it. */
+    int savePoint(int at) {
+        return Math.min(at, size);
+    }
+
+    void restoreTo(int point) {
+        if (size > point) {
+            size = point;
+        }
+    }
+
+    /** The current stack position, where the next entry goes. */
+    int currentPoint() {
+        return size;
+    }
+
+    /** Drops what a cycle walk pushed above the size it started at (floor - 1). */
+    void unwind() {
+        if (size > floor - 1) {
+            size = Math.max(floor - 1, 0);
+        }
+    }
+
+    /** Takes the entries from position from up to (not including) to off the stack. */
+    void clearRange(int from, int to) {
+        if (from >= to || from >= size) {
+            return;
+        }
+        to = Math.min(to, size);
+        System.arraycopy(stack, to, stack, from, size - to);
+        size -= to - from;
+    }
+
+    /** Ends a cycle walk: the run no longer iterates over a cycle. */
+    void settle() {
+        iterating = false;
+    }
+
+    /** Ends the run: the stack and the cached references are dropped. */
+    void release() {
+        size = 0;
+        floor = 0;
+        refCache = null;
+        formatContext = null;
+    }
+}
