@@ -14,7 +14,8 @@ public class Attributes {
     Object columns;
     ItemList17 entries;
     int extraValue;
-    Object fieldInfo;
+    /** The cache field this pivot field shows (its getIndex is the cache field's position). */
+    ColumnInfo fieldInfo;
     Object fieldRecord;
     Object format;
     Object formatInfo;

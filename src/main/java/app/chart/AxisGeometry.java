@@ -146,7 +146,7 @@ final class AxisGeometry {
         }
       }
       Bounds[] boundsRef3 = {area};
-      ChartLayout.layoutPlot(chart, boundsRef3);
+      Pie3DLayout.layoutPlot(chart, boundsRef3);
       area = boundsRef3[0];
       // A new Bounds is created so that later edits to area do not move the frame.
       chart.getSecondaryFrame().startBounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
@@ -178,7 +178,7 @@ final class AxisGeometry {
         }
         if (chart.getShapeType() == 45 || chart.getShapeType() == 48) {
           Bounds[] boundsRef4 = {area};
-          ChartLayout.fitPlot(boundsRef4, chart, 0);
+          Pie3DLayout.fitPlot(boundsRef4, chart, 0);
           area = boundsRef4[0];
           int inset = ListOps.frameInset;
           int xpos = area.getX() - inset;
@@ -928,7 +928,7 @@ final class AxisGeometry {
             break;
           case 45:
           case 48:
-            ChartLayout.drawPlot(canvas, chart);
+            Pie3DLayout.drawPlot(canvas, chart);
             break;
           case 9:
           case 24:

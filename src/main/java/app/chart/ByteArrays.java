@@ -39,6 +39,11 @@ class ByteArrays
 	}
 
 	// Sets count bytes from offset to zero
+	/** A copy of the array (null stays null). */
+	public static byte[] copyOf(byte[] bytes) {
+		return bytes == null ? null : bytes.clone();
+	}
+
 	public static void clear(byte[] bytes, int offset, int count)
 	{
 		java.util.Arrays.fill(bytes, offset, offset + count, (byte) 0);

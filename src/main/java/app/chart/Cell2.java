@@ -212,6 +212,19 @@ public class Cell2 {
         this.style = style;
     }
 
+    /** Adds the border sides that the given format sets to this cell's format (others stay). */
+    void applyStyle(TableStyleElement format) {
+        if (style == null) {
+            style = new TableStyleElement(format.getBook());
+        }
+        for (int side = 1; side <= 8; side <<= 1) {
+            BorderSide border = format.getBorders().getSide(side);
+            if (border.getStyle() != 0) {
+                style.getBorders().getSide(side).assign(border);
+            }
+        }
+    }
+
     void setStyle(int index) {
         styleIndex = index;
     }

@@ -1,6 +1,6 @@
 package app.chart;
 
-import com.office.engine.common.base.Convert;
+import app.chart.common.util.NumberParser;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
@@ -28,7 +28,7 @@ class CloudShape extends ShapeRenderer {
          halfHeight = height / 2.0F;
          // The adjustment is read against 10800, so 5400 gives a factor of 0.5 and 0 gives 1.0.
          // Without an adjustment, a fixed default factor is used.
-         factor = 1.0F - Convert.toFloat(Integer.valueOf(((PathEntry)this.element.pattern.items.get(0)).getValue())) / 10800.0F;
+         factor = 1.0F - NumberParser.toFloat(Integer.valueOf(((PathEntry)this.element.pattern.items.get(0)).getValue())) / 10800.0F;
       } else {
          halfHeight = height / 2.0F;
          factor = 0.7364815F;
@@ -50,10 +50,10 @@ class CloudShape extends ShapeRenderer {
          double outerHeight = (double)height;
          // Y is subtracted, so angles run counter-clockwise on screen. Coordinates are truncated
          // to int.
-         points[0] = new Point((int)(left_offset + widthDiv2 + outerWidth * Math.cos(MathUtil3.toRadians((double)step * 45.0D)) / 2.0D), (int)(centerY - outerHeight * Math.sin(MathUtil3.toRadians((double)step * 45.0D)) / 2.0D));
-         points[2] = new Point((int)(left_offset + widthDiv2 + outerWidth * Math.cos(MathUtil3.toRadians((double)(step + 1) * 45.0D)) / 2.0D), (int)(centerY - outerHeight * Math.sin(MathUtil3.toRadians((double)(step + 1) * 45.0D)) / 2.0D));
+         points[0] = new Point((int)(left_offset + widthDiv2 + outerWidth * Math.cos(Math.toRadians((double)step * 45.0D)) / 2.0D), (int)(centerY - outerHeight * Math.sin(Math.toRadians((double)step * 45.0D)) / 2.0D));
+         points[2] = new Point((int)(left_offset + widthDiv2 + outerWidth * Math.cos(Math.toRadians((double)(step + 1) * 45.0D)) / 2.0D), (int)(centerY - outerHeight * Math.sin(Math.toRadians((double)(step + 1) * 45.0D)) / 2.0D));
          // The midpoint sits half a step (22.5 degrees) along, on the inner ellipse.
-         points[1] = new Point((int)(left_offset + widthDiv2 + Math.cos(MathUtil3.toRadians((double)step * 45.0D + 22.5D)) * (double)innerWidth / 2.0D), (int)(centerY - Math.sin(MathUtil3.toRadians((double)step * 45.0D + 22.5D)) * (double)innerHeight / 2.0D));
+         points[1] = new Point((int)(left_offset + widthDiv2 + Math.cos(Math.toRadians((double)step * 45.0D + 22.5D)) * (double)innerWidth / 2.0D), (int)(centerY - Math.sin(Math.toRadians((double)step * 45.0D + 22.5D)) * (double)innerHeight / 2.0D));
          // Neighbouring segments share endpoints, and step 7 ends at 360 degrees, back at the
          // first point, so the outline comes out closed.
          path.addLine(points[0], points[1]);
@@ -74,22 +74,22 @@ class CloudShape extends ShapeRenderer {
          rect.inflate(-(this.element.getOutline().getWidth() / 2.0F), -(this.element.getOutline().getWidth() / 2.0F));
       }
 
-      float fontSize = TextPainter.toPixels(this.element.getTextStyle().getFontSize());
+      float fontSize = ShapeFactory.quarter(this.element.getStrokeStyle().getInset());
       // For these anchors, fontSize is used as spacing only when the matching explicit inset is
       // zero.
-      if(this.element.getAnchor() == 7 || this.element.getAnchor() == 9) {
-         if((int)this.element.getInsets().getLeft() == 0) {
+      if(this.element.getLineJoinStyle() == 7 || this.element.getLineJoinStyle() == 9) {
+         if((int)this.element.getPathHelper().getLeft() == 0) {
             rect.setX(rect.getX() + fontSize);
          }
-      } else if((this.element.getAnchor() == 0 || this.element.getAnchor() == 8) && (int)this.element.getInsets().getRight() == 0) {
+      } else if((this.element.getLineJoinStyle() == 0 || this.element.getLineJoinStyle() == 8) && (int)this.element.getPathHelper().getRight() == 0) {
          rect.setWidth(rect.getWidth() - fontSize);
       }
 
       // The width was already reduced by the full inset, so adding half here centres the box
       // horizontally.
-      rect.setX(rect.getX() + (float)this.element.getInsets().getLeft() + this.inset / 2.0F);
-      rect.setY(rect.getY() + (float)this.element.getInsets().getTop() + this.inset / 2.0F);
-      int measured_height = this.element.getTextStyle().getLineHeight();
+      rect.setX(rect.getX() + (float)this.element.getPathHelper().getLeft() + this.inset / 2.0F);
+      rect.setY(rect.getY() + (float)this.element.getPathHelper().getTop() + this.inset / 2.0F);
+      int measured_height = this.element.getStrokeStyle().getLineWidth();
       if(rect.getHeight() < (float)measured_height) {
          // grow to the line height, keeping the text vertically centred
          float adj_h = ((float)measured_height - rect.getHeight()) / 2.0F;
@@ -98,7 +98,7 @@ class CloudShape extends ShapeRenderer {
 
       // Text that is just a newline is not drawn.
       if(!this.element.getText().equals("\n")) {
-         TextPainter.drawText(this.canvas, this.element, rect, this.element.getText(), this.element.getTextRuns(), this.element.getTextStyle(), this.element.getTextFill(), this.element.getAnchor(), this.element.getTextFlags());
+         ShapeFactory.drawText(this.canvas, this.element, rect, this.element.getText(), this.element.getOpacityLevel(), this.element.getStrokeStyle(), this.element.getFillStyle(), this.element.getLineJoinStyle(), this.element.getLineCapStyle());
       }
 
    }

@@ -413,6 +413,11 @@ public class Color implements Cloneable {
     /**
      * Infrastructure. Gets the argb.
      */
+    /** Same as toArgb (PropertyTable masks the red, green and blue bits). */
+    public int getRgb() {
+        return toArgb();
+    }
+
     public int toArgb() {
         return this.argb;
     }

@@ -92,6 +92,15 @@ abstract class ColorPalette {
 
     abstract void setValueAt(int i, int min);
 
+    /** The bytes holding the entry at position i (ColumnCursor reads the row from them). */
+    abstract byte[] getBlock(int i);
+
+    /** Where the entry at position i starts in its bytes. */
+    abstract int getOffset(int i);
+
+    /** Where the space of the entry at position i ends in its bytes. */
+    abstract int getLength(int i);
+
     /** Inserts a row given by its cursor at position i and returns its position. */
     int insertEntry(int i, FrameView e, boolean s) {
         int position = insertValue(i, e.readRecord(new CacheEntry(), 15), 15);

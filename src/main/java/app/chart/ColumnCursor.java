@@ -3,7 +3,7 @@ package app.chart;
 import java.util.Arrays;
 
 /**
- * A row entry of a BlockedIntList and a cursor over it. An entry is the row key as a varint (7
+ * A row entry of a row table (BlockedIntList, WorkbookReader2) and a cursor over it. An entry is the row key as a varint (7
  * bits a byte, low group first, high bit set while more follow), the row record (height 2 bytes,
  * options, format flags, cell format index 2 bytes, four flag bytes) and the cells: a varint count,
  * then per cell its column (varint), its type, its style index (2 bytes) and a value of the type's
@@ -19,14 +19,14 @@ class ColumnCursor extends FrameView {
     static final int ERROR = 4;
     static final int FORMULA = 5;
 
-    private final BlockedIntList owner;
+    private final ColorPalette owner;
     private final DataFormatTable strings;
     private final ObjectRegistry formulas;
     private int position;
     /** A detached row (not in the table yet) keeps its own bytes. */
     private byte[] detached;
 
-    ColumnCursor(BlockedIntList owner, int position, DataFormatTable strings, ObjectRegistry formulas) {
+    ColumnCursor(ColorPalette owner, int position, DataFormatTable strings, ObjectRegistry formulas) {
         this.owner = owner;
         this.position = position;
         this.strings = strings;
@@ -34,7 +34,7 @@ class ColumnCursor extends FrameView {
     }
 
     /** A row not in the table yet; o is its key (an Integer) or a CacheEntry. */
-    ColumnCursor(BlockedIntList owner, DataFormatTable strings, ObjectRegistry formulas, Object o) {
+    ColumnCursor(ColorPalette owner, DataFormatTable strings, ObjectRegistry formulas, Object o) {
         this(owner, -1, strings, formulas);
         CacheEntry entry = new CacheEntry();
         if (o instanceof CacheEntry) {

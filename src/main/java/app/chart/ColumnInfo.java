@@ -43,7 +43,14 @@ public class ColumnInfo {
     private boolean text;
     private boolean time;
 
+    /**
+     * A field of the cache with its name, placed after the cache's current fields; an indexed field
+     * keeps its values as shared items.
+     */
     ColumnInfo(PivotTable2 a0, String a1, boolean a2) {
+        name = a1;
+        indexed = a2;
+        index = a0.fields == null ? 0 : a0.fields.size();
     }
 
     ColumnInfo() {

@@ -17,7 +17,8 @@ public class Frame {
     private Color backgroundColor;
     private double transparency;
     private boolean invertIfNegative;
-    private Object fillData;
+    /** The bytes of a picture or pattern fill, or null. */
+    byte[] data;
     private boolean valid = true;
 
     Frame(Workbook2 workbook, Object parent) {
@@ -90,12 +91,12 @@ public class Frame {
         return this;
     }
 
-    Object getFillData() {
-        return fillData;
+    byte[] getFillData() {
+        return data;
     }
 
-    void setFillData(Object fillData) {
-        this.fillData = fillData;
+    void setFillData(byte[] data) {
+        this.data = data;
     }
 
     Color getColor() {
@@ -174,7 +175,7 @@ public class Frame {
         backgroundColor = other.backgroundColor;
         transparency = other.transparency;
         invertIfNegative = other.invertIfNegative;
-        fillData = other.fillData;
+        data = other.data;
         refresh();
     }
 

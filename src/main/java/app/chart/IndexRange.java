@@ -36,6 +36,14 @@ abstract class IndexRange extends IndexIterator {
         return position < 0 ? -1 : position;
     }
 
+    /** The base constructor sets its own range before owner exists; afterwards this is setBounds. */
+    @Override
+    void setRange(int firstKey, int lastKey) {
+        if (owner != null) {
+            setBounds(firstKey, lastKey);
+        }
+    }
+
     /** Bounds the walk to the keys lowerKey to upperKey (-1: open) and starts it again. */
     public void setBounds(int lowerKey, int upperKey) {
         lower = lowerKey;

@@ -40,9 +40,10 @@ final class LabelFormatter {
 
     /**
      * The text of a label value in a number format code: the section for the value's sign (a
-     * negative section writes its own sign), its bracketed colour or condition dropped. General (or
-     * no code) gives up to 10 significant digits; a code with date or time parts reads the value as
-     * a date serial. linked only tells that the code is the source cell's. Text shows as it is.
+     * negative section writes its own sign), its bracketed colour or condition dropped. General,
+     * no code or the text code @ give up to 10 significant digits; a code with date or time parts
+     * reads the value as a date serial. linked only tells that the code is the source cell's. Text
+     * shows as it is.
      */
     static String format(StyleSettings settings, Object value, String format, boolean linked, boolean date1904) {
         if (!(value instanceof Number)) {
@@ -57,7 +58,7 @@ final class LabelFormatter {
         if (own && index == 1) {
             v = -v;
         }
-        if (code.isEmpty() || code.equalsIgnoreCase("General")) {
+        if (code.isEmpty() || code.equalsIgnoreCase("General") || code.equals("@")) {
             return general(v);
         }
         if (code.replaceAll("\"[^\"]*\"", "").matches("(?i).*[dmyhs].*")) {
@@ -124,7 +125,9 @@ final class LabelFormatter {
             }
         }
         try {
-            return new DecimalFormat(pattern.toString(), DecimalFormatSymbols.getInstance(Locale.US)).format(v);
+            String text = new DecimalFormat(pattern.toString(), DecimalFormatSymbols.getInstance(Locale.US)).format(v);
+            // DecimalFormat writes no sign for a positive exponent; "E+" asks for one.
+            return code.contains("E+") || code.contains("e+") ? text.replaceFirst("E(\\d)", "E+$1") : text;
         } catch (IllegalArgumentException e) {
             return general(v);
         }

@@ -368,4 +368,191 @@ final class Margins {
     static float computeOffset(ChartAxis axis, float x, float depth, boolean flat, CellList2 cells) {
         return axis.getOwner().getPlotArea().getWidth() / slotCount(axis, cells) / 2.0F;
     }
+
+    /** Room left free inside the chart on every side, and between the plot and its labels. */
+    private static final int PADDING = 10;
+    private static final int LABEL_GAP = 4;
+
+    /**
+     * Lays out and draws a chart of the flat kinds (the kinds ChartGeometry does not draw):
+     * the title on top, the legend, the value and category axes with their labels left of and
+     * under the plot, the plot area with its major grid lines, then the series and their labels,
+     * the title and the legend. The series layouts of the slice are used by series type: areas
+     * (0, stacked 1, 100% 2: ChartLayoutBuilder), horizontal bars (6, stacked 7, 100% 8:
+     * SeriesLayout) and radar (57, 58, filled 59: PieLayout). Series of other types (columns,
+     * lines, pies, scatter, bubbles) have no layout in the slice and are not drawn.
+     */
+    static void layout(ChartModel chart) {
+        Canvas canvas = chart.getTimerState();
+        CellList2 cells = chart.getBorderBar();
+        if (cells.getCount() == 0 || normalizeMode(cells.getMode()) == 0) {
+            return;
+        }
+        RenderOptions first = cells.getItem(0);
+        int code = first.getCategoryCode();
+        boolean radar = code == 9 || code == 4;
+        boolean cartesian = code == 3 || code == 6 || code == 7 || code == 8 || code == 10;
+        boolean flat = first.getType() >= 6 && first.getType() <= 8;
+        ChartAxis valueAxis = chart.getSideBar();
+        ChartAxis categoryAxis = chart.getFooterHeader();
+        String status = validateChart(chart);
+        if (!"".equals(status)) {
+            throw new IllegalArgumentException(status);
+        }
+        prepareLayout(chart);
+        ScaleCalc.apply(categoryAxis, valueAxis, cells, first);
+
+        Bounds content = chart.getContentBounds();
+        Bounds area = new Bounds(content.getX() + PADDING, content.getY() + PADDING,
+                content.getWidth() - PADDING * 2, content.getHeight() - PADDING * 2);
+        if (chart.getScrollBar().isActive()) {
+            app.chart.common.util.geom.Size2 limits = new app.chart.common.util.geom.Size2(area.getWidth() * 0.8f,
+                    area.getHeight() * 0.8f);
+            app.chart.core.common.geom.Size titleSize = chart.getScrollBar().measure(limits);
+            chart.getScrollBar().getLabelHost().bounds.setX((content.getWidth() - titleSize.getWidth()) / 2);
+            chart.getScrollBar().getLabelHost().bounds.setY(PADDING);
+            chart.getScrollBar().getLabelHost().bounds.setSize(titleSize);
+            area.setY(area.getY() + titleSize.getHeight() + LABEL_GAP * 2);
+            area.setHeight(area.getHeight() - (titleSize.getHeight() + LABEL_GAP * 2));
+        }
+        if (chart.isVisible()) {
+            applyMargins(chart, flat, false);
+            Bounds[] target = {area};
+            ChartLayoutHelper.layoutAlignedLabel(canvas, chart.getGraphic(), target);
+            area = target[0];
+        }
+
+        int count = cells.getLabelCount();
+        if (cartesian) {
+            double[] max = {0.0};
+            double[] min = {0.0};
+            boolean found = computeRange(cells.getMode(), max, min, valueAxis);
+            layoutAxisLabels(canvas, valueAxis, min[0], max[0], found, valueAxis.labelItems, chart.getChartType(), area,
+                    flat, first);
+            layoutCategoryLabels(canvas, categoryAxis, categoryAxis.labelItems, area, chart.getChartType(), cells, flat);
+            layoutAxisPair(valueAxis, categoryAxis, cells, chart);
+            layoutAxisPair(categoryAxis, valueAxis, cells, chart);
+            float left = valueAxis.isLabelVisible() ? valueAxis.labelWidth + LABEL_GAP : 0.0F;
+            float bottom = categoryAxis.isLabelVisible() ? categoryAxis.labelHeight + LABEL_GAP : 0.0F;
+            area = new Bounds(area.getX() + (int) left, area.getY(), area.getWidth() - (int) left,
+                    area.getHeight() - (int) bottom);
+        } else if (radar) {
+            // The radar takes the centred square, with room for its labels.
+            int side = Math.max(0, Math.min(area.getWidth(), area.getHeight()) - PADDING * 4);
+            area = new Bounds(area.getX() + (area.getWidth() - side) / 2, area.getY() + (area.getHeight() - side) / 2,
+                    side, side);
+        }
+        if (area.getWidth() < 0) {
+            area.setWidth(0);
+        }
+        if (area.getHeight() < 0) {
+            area.setHeight(0);
+        }
+        PlotArea plot = chart.getDragHandler();
+        plot.setLeft(area.getX());
+        plot.setBottom(area.getBottom());
+        plot.setWidth(area.getWidth());
+        plot.setHeight(area.getHeight());
+        plot.setDepth(0.0F);
+        chart.getSecondaryContent().originalBounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
+        chart.getSecondaryContent().bounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
+        AxisRenderer.configureAxis(chart);
+        if (cartesian) {
+            layoutSeriesSlots(categoryAxis, flat ? area.getHeight() : area.getWidth(), 0.0F, flat, cells);
+            drawPlotArea(canvas, chart, area, flat);
+        }
+
+        double baseValue = valueAxis.getStartValue();
+        float baseY = scaleAxis(valueAxis, area.getHeight(), 0.0F, false);
+        float baseX = scaleAxis(valueAxis, area.getWidth(), 0.0F, true);
+        ArrayList barLabels = new ArrayList();
+        ArrayList pointLabels = new ArrayList();
+        ArrayList radarLabels = new ArrayList();
+        for (RenderOptions series : cells.getSeries()) {
+            switch (series.getType()) {
+                case 0:
+                    pointLabels.addAll(ChartLayoutBuilder.layoutLineSeries(canvas, chart, series, area, baseY, baseValue, count));
+                    break;
+                case 1:
+                    pointLabels.addAll(ChartLayoutBuilder.layoutStackedAreaSeries(canvas, chart, series, area, baseY, count));
+                    break;
+                case 2:
+                    pointLabels.addAll(ChartLayoutBuilder.layoutSplitLines(canvas, chart, series, area, baseY, count));
+                    break;
+                case 6:
+                    barLabels.addAll(SeriesLayout.layoutSeriesBarsCounted(canvas, chart, series, area, baseX, baseValue, count));
+                    break;
+                case 7:
+                    barLabels.addAll(SeriesLayout.layoutSeriesIndexed(canvas, chart, series, area, count));
+                    break;
+                case 8:
+                    barLabels.addAll(SeriesLayout.layoutOverlappedIndexed(canvas, chart, series, area, count));
+                    break;
+                case 57:
+                case 58:
+                case 59:
+                    radarLabels.addAll(PieLayout.computePoints(canvas, series, area, count));
+                    break;
+                default:
+                    break;
+            }
+        }
+        if (cartesian) {
+            if (valueAxis.isLabelVisible()) {
+                if (flat) {
+                    AxisRenderer.drawValueLabels(canvas, valueAxis);
+                } else {
+                    AxisRenderer.drawAxisLabels(canvas, valueAxis);
+                }
+            }
+            if (categoryAxis.isLabelVisible()) {
+                if (flat) {
+                    AxisRenderer.drawAxis(canvas, categoryAxis, count, area);
+                } else {
+                    AxisRenderer.drawTicks(canvas, categoryAxis, count, area, flat);
+                }
+            }
+        }
+        SeriesLayout.drawPendingBars(canvas, chart, area, barLabels);
+        PieLayout.renderLabels(canvas, chart, radarLabels);
+        for (Object o : pointLabels) {
+            Object[] entry = (Object[]) o;
+            ChartAxis axis = entry.length > 3 && entry[3] instanceof ChartAxis ? (ChartAxis) entry[3] : categoryAxis;
+            ChartGeometry.drawLabel(canvas, axis, ((Integer) entry[0]).intValue(), ((Integer) entry[1]).intValue(),
+                    (Point) entry[2], area.getWidth());
+        }
+        if (chart.getScrollBar().isActive()) {
+            chart.getScrollBar().draw();
+        }
+        if (chart.isVisible()) {
+            ChartLayoutHelper.layoutRowsWithOptions(canvas, chart.getGraphic(), flat, first);
+        }
+    }
+
+    /**
+     * Fills and outlines the plot area (the plot frame's fill and border) and draws the value
+     * axis's major grid lines, one per label entry, evenly from the low end to the high end.
+     */
+    private static void drawPlotArea(Canvas canvas, ChartModel chart, Bounds area, boolean flat) {
+        app.chart.common.util.geom.Rect rect = new app.chart.common.util.geom.Rect(area.getX(), area.getY(),
+                area.getWidth(), area.getHeight());
+        TextBoxLayout frame = chart.getSecondaryContent();
+        frame.getTextBody().resolveStyle();
+        frame.getTextBody().paintRegion(rect);
+        ChartAxis valueAxis = chart.getSideBar();
+        int lines = valueAxis.labelItems.size();
+        LeaderLine grid = valueAxis.getPrimaryGrid();
+        for (int i = 0; i < lines && lines > 1; i++) {
+            float share = (float) i / (lines - 1);
+            if (flat) {
+                float x = area.getX() + area.getWidth() * share;
+                grid.drawLine(x, area.getY(), x, area.getBottom());
+            } else {
+                float y = area.getBottom() - area.getHeight() * share;
+                grid.drawLine(area.getX(), y, area.getRight(), y);
+            }
+        }
+        frame.getBorderArea().refresh();
+        frame.getBorderArea().stroke(rect);
+    }
 }

@@ -49,16 +49,16 @@ final class PieLayout {
             if (pt != null) {
                 // Scales the value linearly from the axis minimum at the centre to the maximum at
                 // r0. With min 0, max 100, value 25 and r0 80, r1 is 20.
-                double r1 = (Math.abs(pt.getValue() - valueAxis.getMinimum()) * r0)
-                        / (valueAxis.getMaximum() - valueAxis.getMinimum());
+                double r1 = (Math.abs(pt.getNumericValue() - valueAxis.getSpacing()) * r0)
+                        / (valueAxis.getRangeMin() - valueAxis.getSpacing());
                 double x = centerX + (Math.cos(f2) * r1);
                 double y = centerY - (Math.sin(f2) * r1);
                 Point point = new Point((float) x, (float) y);
                 ListUtil.add(points1, point);
                 ListUtil.add(indexes, Integer.valueOf(i));
                 ListUtil.add(cpts, point);
-                pt.getAnchor().setLocation((float) x, (float) y);
-                pt.refresh();
+                pt.setNumberFormat(new Rect((float) x, (float) y, 0.0f, 0.0f));
+                pt.getLeaders().add(new Point((float) x, (float) y));
                 Size2 sb = TextFormatter.measureLabel(canvas, axis, sdx, docIndex, i,
                         (int) r0);
                 // Pushes the label out past the point by half its width plus half its height.
@@ -89,8 +89,8 @@ final class PieLayout {
                 // close the outline with the first point again
                 CellGraphics pt2 = points.getPoint(0);
                 if (pt2 != null) {
-                    double r12 = (Math.abs(pt2.getValue() - valueAxis.getMinimum()) * r0)
-                            / (valueAxis.getMaximum() - valueAxis.getMinimum());
+                    double r12 = (Math.abs(pt2.getNumericValue() - valueAxis.getSpacing()) * r0)
+                            / (valueAxis.getRangeMin() - valueAxis.getSpacing());
                     double x2 = centerX + (Math.cos(1.5707963267948966d) * r12);
                     double y2 = centerY - (Math.sin(1.5707963267948966d) * r12);
                     ListUtil.add(points1, new Point((float) x2, (float) y2));
@@ -143,8 +143,8 @@ final class PieLayout {
         }
         PathBuilder mRect = new PathBuilder();
         mRect.addPolygon(pt);
-        oCtx.getHandler().setPath(mRect);
-        oCtx.getLeftSide().setPath(mRect);
+        oCtx.getHandler().paintPath(mRect);
+        oCtx.getLeftSide().addPath(mRect);
     }
 
 }

@@ -1801,13 +1801,13 @@ class PivotLayout {
          return;
       }
 
-      int style = this.workbookRef.getStyles().register(new CellStyle(this.workbookRef));
+      int style = this.workbookRef.getStyles().register(new TableStyleElement(this.workbookRef));
 
       for (int row = this.pivotRef.firstRow; row <= lastRow; ++row) {
          for (int column = this.pivotRef.firstColumn; column <= lastColumn; ++column) {
             PivotTable current = this.pivotRef;
             if (row > current.lastRow || column > current.lastColumn) {
-               Cell cell = this.rangeRef.getCellOrNull(row, column, false);
+               Cell2 cell = this.rangeRef.getCellOrNull(row, column, false);
                cell.setStyleIndex(style);
                cell.clear();
             }
@@ -1970,51 +1970,51 @@ class PivotLayout {
     * edge loops skip the corners, which get two sides each.
     */
    private void drawBorders() {
-      CellStyle firstColumnStyle = new CellStyle(this.workbookRef);
+      TableStyleElement firstColumnStyle = new TableStyleElement(this.workbookRef);
       firstColumnStyle.setBorder(1, 1, Color.black());
 
       for (int row = this.pivotRef.firstRow + 1; row < this.pivotRef.lastRow; ++row) {
          this.rangeRef.getCellOrNull(row, this.pivotRef.firstColumn, false).applyStyle(firstColumnStyle);
       }
 
-      CellStyle lastColumnStyle = new CellStyle(this.workbookRef);
+      TableStyleElement lastColumnStyle = new TableStyleElement(this.workbookRef);
       lastColumnStyle.setBorder(2, 1, Color.black());
 
       for (int row = this.pivotRef.firstRow + 1; row < this.pivotRef.lastRow; ++row) {
          this.rangeRef.getCellOrNull(row, this.pivotRef.lastColumn, false).applyStyle(lastColumnStyle);
       }
 
-      CellStyle firstRowStyle = new CellStyle(this.workbookRef);
+      TableStyleElement firstRowStyle = new TableStyleElement(this.workbookRef);
       firstRowStyle.setBorder(4, 1, Color.black());
 
       for (int column = this.pivotRef.firstColumn + 1; column < this.pivotRef.lastColumn; ++column) {
          this.rangeRef.getCellOrNull(this.pivotRef.firstRow, column, false).applyStyle(firstRowStyle);
       }
 
-      CellStyle lastRowStyle = new CellStyle(this.workbookRef);
+      TableStyleElement lastRowStyle = new TableStyleElement(this.workbookRef);
       lastRowStyle.setBorder(8, 1, Color.black());
 
       for (int column = this.pivotRef.firstColumn + 1; column < this.pivotRef.lastColumn; ++column) {
          this.rangeRef.getCellOrNull(this.pivotRef.lastRow, column, false).applyStyle(lastRowStyle);
       }
 
-      Cell firstCorner = this.rangeRef.getCellOrNull(this.pivotRef.firstRow, this.pivotRef.firstColumn, false);
-      CellStyle firstCornerStyle = new CellStyle(this.workbookRef);
+      Cell2 firstCorner = this.rangeRef.getCellOrNull(this.pivotRef.firstRow, this.pivotRef.firstColumn, false);
+      TableStyleElement firstCornerStyle = new TableStyleElement(this.workbookRef);
       firstCornerStyle.setBorder(1, 1, Color.black());
       firstCornerStyle.setBorder(4, 1, Color.black());
       firstCorner.applyStyle(firstCornerStyle);
-      Cell topEndCorner = this.rangeRef.getCellOrNull(this.pivotRef.firstRow, this.pivotRef.lastColumn, false);
-      CellStyle topEndStyle = new CellStyle(this.workbookRef);
+      Cell2 topEndCorner = this.rangeRef.getCellOrNull(this.pivotRef.firstRow, this.pivotRef.lastColumn, false);
+      TableStyleElement topEndStyle = new TableStyleElement(this.workbookRef);
       topEndStyle.setBorder(2, 1, Color.black());
       topEndStyle.setBorder(4, 1, Color.black());
       topEndCorner.applyStyle(topEndStyle);
-      Cell bottomStartCorner = this.rangeRef.getCellOrNull(this.pivotRef.lastRow, this.pivotRef.firstColumn, false);
-      CellStyle bottomStartStyle = new CellStyle(this.workbookRef);
+      Cell2 bottomStartCorner = this.rangeRef.getCellOrNull(this.pivotRef.lastRow, this.pivotRef.firstColumn, false);
+      TableStyleElement bottomStartStyle = new TableStyleElement(this.workbookRef);
       bottomStartStyle.setBorder(1, 1, Color.black());
       bottomStartStyle.setBorder(8, 1, Color.black());
       bottomStartCorner.applyStyle(bottomStartStyle);
-      Cell lastCorner = this.rangeRef.getCellOrNull(this.pivotRef.lastRow, this.pivotRef.lastColumn, false);
-      CellStyle lastCornerStyle = new CellStyle(this.workbookRef);
+      Cell2 lastCorner = this.rangeRef.getCellOrNull(this.pivotRef.lastRow, this.pivotRef.lastColumn, false);
+      TableStyleElement lastCornerStyle = new TableStyleElement(this.workbookRef);
       lastCornerStyle.setBorder(2, 1, Color.black());
       lastCornerStyle.setBorder(8, 1, Color.black());
       lastCorner.applyStyle(lastCornerStyle);
@@ -2029,7 +2029,7 @@ class PivotLayout {
       table.cachedColumns = null;
       table.cachedValues = null;
       table.cachedRows = null;
-      int style = this.workbookRef.getStyles().register(new CellStyle(this.workbookRef));
+      int style = this.workbookRef.getStyles().register(new TableStyleElement(this.workbookRef));
 
       for (int row = this.pivotRef.firstRow; row <= this.pivotRef.lastRow; ++row) {
          for (int column = this.pivotRef.firstColumn; column <= this.pivotRef.lastColumn; ++column) {

@@ -125,7 +125,7 @@ final class RadialLayout {
       }
 
       bounds = SeriesLayout2.computeBounds(pts);
-      ClipPainter clip = GeometryFactory.createPainter(chart.getFillFormat(), bounds);
+      ClipPainter clip = GeometryFactory.createPainter(chart.getFill(), bounds);
 
       try {
          cvs.fillPolygon(clip, pts);

@@ -566,7 +566,7 @@ class Session {
                         skipRecord(rm);
                         break;
                     }
-                    readFormulaRecord2(rm);
+                    readFormula(rm);
                     break;
                 case 10:
                     rm.skip(2);
@@ -619,10 +619,10 @@ class Session {
                     readCalcEntries(rm, this.context.getCalcChain(), false);
                     break;
                 case 26:
-                    readPageBreaks(rm, null, this.sheet.getDefaultRange());
+                    readRanges(rm, null, this.sheet.getDefaultRange());
                     break;
                 case 27:
-                    readPageBreaks(rm, this.sheet.getHorizontalBreaks(), null);
+                    readRanges(rm, this.sheet.getHorizontalBreaks(), null);
                     break;
                 case 28:
                     readObjectRecord(rm);
@@ -912,7 +912,7 @@ class Session {
                     break;
                 }
                 case 440:
-                    readHyperlink(rm);
+                    readStringRecord(rm);
                     break;
                 case 442:
                     readCodeName(rm);
@@ -1051,10 +1051,10 @@ class Session {
                     readListObject(rm);
                     break;
                 case 2169:
-                    readConditionalFormat12(rm);
+                    readFormatRuns(rm);
                     break;
                 case 2171:
-                    readConditionalFormatExt(rm);
+                    readFormulaRecord(rm);
                     break;
                 case 2174:
                     readStyleExtension(rm);

@@ -333,7 +333,7 @@ public class Table2 {
      * rebuilt for this table.
      */
     void copyFrom(Table2 source, ResourceIdMapper context) {
-        if(context.copiesIdentity()) {
+        if(context.isInitialMode()) {
             this.index = source.index;
             this.defaultName = source.defaultName;
             this.name = source.name;
@@ -370,7 +370,7 @@ public class Table2 {
         this.defaultValue = source.defaultValue;
         // In another workbook, a named table style missing from the target is added under the same
         // name. It is filled from the source's style when the source has one.
-        if(!context.isSameWorkbook() && source.defaultValue != null && source.defaultValue instanceof String) {
+        if(!context.isSameSource() && source.defaultValue != null && source.defaultValue instanceof String) {
             String tableStyle = (String)source.defaultValue;
             StyleTable styleTable = this.getOwner().getOwner().getWorkbook().getTableStyles();
             if(styleTable.findByName(tableStyle) == null) {
@@ -388,7 +388,7 @@ public class Table2 {
         // Border styles are stored as indexes into the workbook's cell styles. Across workbooks
         // without identity copying, they are looked up again by element in this workbook;
         // otherwise the indexes are copied as they are.
-        if(!context.isSameWorkbook() && !context.copiesIdentity()) {
+        if(!context.isSameSource() && !context.isInitialMode()) {
             this.setTopStyle(source.getTopStyle());
             this.setBottomStyle(source.getBottomStyle());
             this.setLeftStyle(source.getLeftStyle());

@@ -596,6 +596,14 @@ public class TableStyleElement {
         borderColors[side] = c;
     }
 
+    /** Sets one border side (1 left, 2 right, 4 top, 8 bottom) to a line style and colour. */
+    void setBorder(int side, int lineStyle, Color color) {
+        BorderSide border = borders.getSide(side);
+        border.setStyle(lineStyle);
+        border.setColor(color);
+        borderSet = true;
+    }
+
     void setBorderStyle(int side, String line) {
         borderLines[side] = line;
         borderSet = true;
