@@ -102,6 +102,10 @@ public class Annotation2 {
         return size;
     }
 
+    double getSize() {
+        return size;
+    }
+
     /** The style bits as java.awt.Font takes them: 1 bold, 2 italic. */
     int getFontStyle() {
         return (bold ? 1 : 0) | (italic ? 2 : 0);

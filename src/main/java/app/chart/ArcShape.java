@@ -48,7 +48,7 @@ class ArcShape implements Renderer {
         this.styleIndex = styleIndex;
         this.styleVariant = styleVariant;
         // The stroke uses the paletted color, while setColors below shades the unpaletted scheme.
-        Color color = PaletteUtil.withPalette(styleVariant, colorScheme);
+        Color color = ScaleSelector.selectScale(styleVariant, colorScheme);
         paint = new Brush(color);
         paint.setStyle(2);
         init(x, y, width, height, thickness);
@@ -256,14 +256,14 @@ class ArcShape implements Renderer {
 
     protected void setColors(Color color, int styleIndex) {
         fillStart = new SolidBrush(color);                           // default color
-        fillShade = new SolidBrush(ColorShade.shade(color, ColorShade.SHADE_STEP));
+        fillShade = new SolidBrush(ColorShader.shade(color, ColorShader.shadeStep));
         SolidBrush sideFill;
         switch (styleIndex) {
             // Each channel is halved, so (200, 100, 50) becomes (100, 50, 25).
             case 0: Color shadeInner = Color.fromRgb((color.getRed() & 0xFF)/2, (color.getGreen() & 0xFF)/2, (color.getBlue() & 0xFF)/2);
             sideFill = new SolidBrush(shadeInner);
                 break;
-            case 1: sideFill = new SolidBrush(ColorShade.shade(color, -ColorShade.SHADE_STEP));
+            case 1: sideFill = new SolidBrush(ColorShader.shade(color, -ColorShader.shadeStep));
                 break;
             case 2:
             // Each cap is shaded by the direction it faces. For start 30 the angle is 30 - 180 -
@@ -285,8 +285,8 @@ class ArcShape implements Renderer {
 
     protected ClipPainter createGradientFill(Color c) {
         GradientStops gs = new GradientStops();
-        Color cLight = ColorShade.shade(c, -ColorShade.SHADE_STEP/2);
-        Color cDark = ColorShade.shade(c, -ColorShade.SHADE_STEP);
+        Color cLight = ColorShader.shade(c, -ColorShader.shadeStep/2);
+        Color cDark = ColorShader.shade(c, -ColorShader.shadeStep);
         gs.setColors(new Color[] {cLight, c, cDark});
         // The base color sits at 10%, between a light edge and a dark far end.
         gs.setOffsets(new float[] {0f, 0.1f, 1f});
@@ -300,8 +300,8 @@ class ArcShape implements Renderer {
         double percStep;
         // The step ranges from 0.2 times SHADE_STEP at 0 degrees to 1.8 times at 180 degrees.
         percStep = 1 - farness * 0.8;
-        float step = -(float) (ColorShade.SHADE_STEP * percStep);
-        Color shade = ColorShade.shade(baseColor, step);
+        float step = -(float) (ColorShader.shadeStep * percStep);
+        Color shade = ColorShader.shade(baseColor, step);
         SolidBrush fi = new SolidBrush(shade);
         return fi;
     }
@@ -433,7 +433,7 @@ class ArcShape implements Renderer {
         }
         canvas.draw(sp, path);
         // stroke the path
-        if (fp.getSettings().getOpacity() != 0) {
+        if (fp.getColor() == null || (fp.getColor().getAlpha() & 255) != 0) {
             canvas.draw(fp, path);
         } else { // blank fp; stroke in the fill of sp
             final Brush miniBrush = new Brush(sp, 1.0f);

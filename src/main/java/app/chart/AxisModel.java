@@ -255,6 +255,27 @@ class AxisModel implements ChildListSource, Iterable<PlotSeries> {
     void refresh() {
     }
 
+    /**
+     * The category (x) and value (y) label lists as plain lists, which the layout trims
+     * (ListOps.clampAxis, clampEnd) before it validates the chart; setting one replaces the
+     * labels.
+     */
+    ArrayList getXRange() {
+        return new ArrayList(xLabels.items);
+    }
+
+    ArrayList getYRange() {
+        return new ArrayList(yLabels.items);
+    }
+
+    void setXRange(ArrayList labels) {
+        xLabels.items = new ArrayList(labels);
+    }
+
+    void setYRange(ArrayList labels) {
+        yLabels.items = new ArrayList(labels);
+    }
+
     /** The category labels. */
     @Override
     public BaseTokenList getXLabels() {

@@ -1069,7 +1069,7 @@ class BytecodeRewriter {
                                         int refIndex = ByteReader.readShort(bc, start + 1) & 0xFFFF;
                                         // A nameX token counts only when its extern-sheet entry's
                                         // supBook equals the local one. Its name index is at +3.
-                                        if ((book.getExternSheets().getEntry(refIndex).supBook & 0xFFFF) == book.getLocalSupBook()) {
+                                        if ((book.getExternSheets().getEntry(refIndex).bookIndex & 0xFFFF) == book.getLocalSupBook()) {
                                             int nameIndex = (ByteReader.readShort(bc, start + 3) & 0xFFFF) - 1;
                                             if (used.get(nameIndex) != null) {
                                                 used.put(nameIndex, true);
@@ -1537,7 +1537,7 @@ class BytecodeRewriter {
         }
         // Every converted area points at this sheet through the local workbook's extern-sheet
         // entry. That entry is looked up once for the whole formula.
-        int refIndex = sheet.getWorkbook().getExternSheets().findRefIndex(sheet.getWorkbook().getLocalSupBook(),
+        int refIndex = sheet.getWorkbook().getExternSheets().indexOf(sheet.getWorkbook().getLocalSupBook(),
                 sheet.getIndex());
         // This is a template for the first 3 bytes of each area: code 91 and the 2-byte ref index.
         // The code byte is then replaced per reference.
@@ -1581,7 +1581,7 @@ class BytecodeRewriter {
                                 // output code.
                                 int tableId = ByteReader.readInt(bc, in + 6);
                                 int column = ByteReader.readShort(bc, in + 10) & 0xFFFF;
-                                Table table = sheet.getTables().findById(tableId);
+                                Table2 table = sheet.getTables().findById(tableId);
                                 if (table != null && column < table.getColumns().getCount()) {
                                     System.arraycopy(area3d, 0, out, outPos, 3);
                                     int flagsPos = in + 5;
@@ -1602,11 +1602,11 @@ class BytecodeRewriter {
                                     // are excluded. A table on rows 3 to 12 with both becomes rows
                                     // 4 to 11.
                                     int firstRow = table.getFirstRow();
-                                    if (table.getHeaderRowCount() > 0) {
+                                    if (table.getMode() > 0) {
                                         firstRow++;
                                     }
                                     int lastRow = table.getLastRow();
-                                    if (table.hasTotalsRow()) {
+                                    if (table.isTotalsRowShown()) {
                                         lastRow--;
                                     }
                                     System.arraycopy(ByteReader.toShortBytes(firstRow), 0, out, outPos + 3, 2);

@@ -2,7 +2,7 @@ package app.chart;
 
 public class CellAddress {
     CellKey cell;
-    int column;
+    short column;
     Attribute2 data;
     int index;
     Object key;

@@ -5,6 +5,8 @@ public class CellKey {
     byte[] bytes;
     int chunk;
     int chunkIndex;
+    /** The slot of the sheet's ObjectRegistry that holds this cell. */
+    int id;
     short column;
     Object ref;
     String result;

@@ -13,7 +13,8 @@ public class CellRecord {
     ArrayList indexes;
     ArrayList indices;
     Object items;
-    Object names;
+    /** The data field names of the record's indices (PivotTable.resolveRecordFields), in order. */
+    ArrayList names = new ArrayList();
     short row;
     int secondType;
     String secondValue;

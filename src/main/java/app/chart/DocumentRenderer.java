@@ -346,10 +346,10 @@ class DocumentRenderer {
         this.savedStates[pageIndex] = worksheet.getCells().dataSource;
         worksheet.getCells().setFlag(2, true);
         this.savedFilters[sheet.getIndex()] = worksheet.getCells().builder;
-        this.primaryFilters[pageIndex] = new SheetCellCollector(worksheet, 16383);
-        worksheet.cellCollector = this.primaryFilters[pageIndex];
-        this.secondaryFilters[pageIndex] = new SheetIndexSource(worksheet, 16383);
-        worksheet.indexSource = this.secondaryFilters[pageIndex];
+        this.primaryFilters[pageIndex] = new MetricsAdapter(worksheet, 16383);
+        worksheet.rowMetrics = this.primaryFilters[pageIndex];
+        this.secondaryFilters[pageIndex] = new AspectTable(worksheet, 16383);
+        worksheet.columnMetrics = this.secondaryFilters[pageIndex];
         TableList tables = sheet.getTables();
         if (tables != null && tables.getCount() > 0) {
             // Only sheets with tables get a page map.
@@ -406,7 +406,7 @@ class DocumentRenderer {
                         // the link only for formula links; shape links pass no anchor sheet and
                         // skip this walk.
                         if (anchorSheet != null) {
-                            CellStore cells = anchorSheet.getWorksheet().getCells();
+                            Level cells = anchorSheet.getWorksheet().getCells();
                             RangeBounds2 area = hyperlink.getArea();
                             int lastRow = area.lastRow;
                             int firstColumn = area.firstColumn;
@@ -465,8 +465,8 @@ class DocumentRenderer {
             worksheet.getCells().dataSource = this.savedStates[j];
             if (this.savedFilters[j] != null) {
                 worksheet.getCells().builder = this.savedFilters[j];
-                worksheet.cellCollector = this.primaryFilters[j];
-                worksheet.indexSource = this.secondaryFilters[j];
+                worksheet.rowMetrics = this.primaryFilters[j];
+                worksheet.columnMetrics = this.secondaryFilters[j];
             }
             TableList tables = sheet.getTables();
             if (tables != null && tables.getCount() > 0) {

@@ -49,6 +49,9 @@ class ElementLayout2 implements ConfigAccess {
 
   Bounds startBounds = Bounds.empty();
 
+  /** The outline drawn along by PathOutlinePainter.drawEdgeRoute; empty (draws nothing) until set. */
+  app.chart.common.util.geom.path.PathBuilder path = new app.chart.common.util.geom.path.PathBuilder();
+
   private boolean xAutoPos = true;
 
   private boolean yAutoPos = true;
@@ -615,6 +618,24 @@ class ElementLayout2 implements ConfigAccess {
 
   /** A frame is laid out automatically until a size is given to it (see isVisible). */
   boolean isAutoLayout() { return isVisible(); }
+
+  /** Whether the frame is placed by its stored x or y instead of the layout. */
+  boolean isManualLayout() { return !xAutoPos || !yAutoPos; }
+
+  /** A frame with no fill (mode 0) draws neither fill nor border. */
+  boolean isTransparent() { return border.getMode() == 0; }
+
+  /** Whether the frame lies over the plot instead of taking room from it. */
+  boolean isOverlay() { return overlay; }
+
+  void setOverlay(boolean overlay) { this.overlay = overlay; }
+
+  private boolean overlay;
+
+  /** The pixel left of the stored x (as layout() places a type-10 frame). */
+  int getLeft() { return ListOps.padding + scaledOffsetX(); }
+
+  int getTop() { return ListOps.padding + scaledOffsetY(); }
 
   /**
    * This lays out first and then scales to a fixed range of 4000 over the owner area less padding,

@@ -22,6 +22,10 @@ class ImageData {
     private int ordinal = -1;
     private int axisLimit;
     private boolean changed;
+    /** The series' own point values, made when an axis index is set. */
+    private PointArray valueArray;
+    /** The series option flag that Series.hasSeriesOptionsFlag reports. */
+    boolean seriesFlag;
 
     /** Options of a series. */
     ImageData(Series owner) {
@@ -36,6 +40,19 @@ class ImageData {
 
     Workbook2 getWorkbook() {
         return workbook;
+    }
+
+    /** The series' own point values, or null when it has none. */
+    PointArray getValueArray() {
+        return valueArray;
+    }
+
+    /** The same point values, made on first use. */
+    PointArray getIndexArray() {
+        if (valueArray == null) {
+            valueArray = new PointArray();
+        }
+        return valueArray;
     }
 
     /** Records that a part of these options changed (the chart draws again). */
@@ -155,6 +172,7 @@ class ImageData {
         inverted = other.inverted;
         extraGroups = other.extraGroups;
         ordinal = other.ordinal;
+        seriesFlag = other.seriesFlag;
         axisLimit = other.axisLimit;
         if (other.labelSpec != null) {
             getOrCreateLabelSpec().copyFrom(other.labelSpec, mapper);

@@ -2842,7 +2842,7 @@ final class IndexUtil {
                // Crossing between categories adds one slot and moves maximum one period on, so the
                // closing tick after the last slot is also drawn.
                count = dateDifference(axis.getOrder(), (int)max, (int)start, axis.getWorkbook().isDirty()) + 1;
-               maximum = shiftDate(axis.getOrder(), axis.getStepIndex(), 1, (int)maximum, axis.getWorkbook().isDirty());
+               maximum = shiftDate(axis.getOrder(), axis.getSequence(), 1, (int)maximum, axis.getWorkbook().isDirty());
             } else {
                count = dateDifference(axis.getOrder(), (int)max, (int)start, axis.getWorkbook().isDirty());
                // Start equal to max gives zero; forcing 1 keeps span non-zero for the scale
@@ -2902,7 +2902,7 @@ final class IndexUtil {
             }
 
             if(dateAxis) {
-               value = shiftDate(axis.getOrder(), axis.getStepIndex(), (int)majorUnit, (int)value, axis.getWorkbook().isDirty());
+               value = shiftDate(axis.getOrder(), axis.getSequence(), (int)majorUnit, (int)value, axis.getWorkbook().isDirty());
             } else if(!model.isXyChart() && (axis.getType() == 0 || axis.getType() == 2)) {
                // Category steps are scaled by the axis height value rather than taken as one
                // category per unit.
@@ -2921,7 +2921,7 @@ final class IndexUtil {
             // date axes, as the modulus for matching minor ticks to majors.
             if(dateAxis) {
                int order = axis.getOrder();
-               int period = axis.getStepIndex();
+               int period = axis.getSequence();
                int startDate = (int)start;
                int nextMajor = shiftDate(order, period, (int)majorUnit, startDate, axis.getWorkbook().isDirty());
                majorCount = dateDifference(axis.getOrder(), nextMajor, startDate, axis.getWorkbook().isDirty());

@@ -14,6 +14,8 @@ class Level {
     DataSource dataSource;
     CellCollector rowMetrics;
     byte printFlags;
+    /** The row position mapper a render pass sets (DocumentRenderer saves and restores it). */
+    SheetBuilder builder;
     /** Cells handed out for editing; a cell's entry index is its slot here. */
     final ArrayList<Cell2> rows = new ArrayList<>();
     private int mode;

@@ -4,6 +4,7 @@ import c.b.a.ac.util.StringUtils;
 import app.chart.common.util.collections.ListUtil;
 import app.image.codec.FontFile;
 import app.chart.FontRegistry;
+import app.viewer.core.FontFiles;
 import app.image.codec.GlyphRun;
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ abstract class LineLayout2 extends LayoutItem {
 	 * and the new item records the total after this run.
 	 */
 	private void placeItem(TextMeasure tm,float[] width){
-		FontFile tbf=FontCache.getInstance().getFont(tm.attributes.getFontName(),tm.attributes.getFontStyle(),false);
+		FontFile tbf=FontFiles.getInstance().find(tm.attributes.getFontName(),tm.attributes.getFontStyle(),false);
 		float txtSz=scaleFontSize(tm.attributes.getFontSize(),zoom);
 		float textHeight=measureTextHeight(tbf,txtSz,tm);
 		float glyphWidth=measureGlyphWidth(tbf,tm);
@@ -31,7 +32,7 @@ abstract class LineLayout2 extends LayoutItem {
 		w*=(float)scaleFactors[1];
 		// Superscript and subscript runs are measured at scriptScale times the font size.
 		// maxTextWidth keeps the widest run seen.
-		float textWidth=measureTextWidth(tbf,tm.attributes.isSuperscript()||tm.attributes.isSubscript()?tm.text:tm.text,tm.attributes.isSuperscript()||tm.attributes.isSubscript()?TextConstants.scriptScale*txtSz:txtSz); 
+		float textWidth=measureTextWidth(tbf,tm.attributes.isSuperscript()||tm.attributes.isSubscript()?tm.text:tm.text,tm.attributes.isSuperscript()||tm.attributes.isSubscript()?Units.scriptScale*txtSz:txtSz); 
 		if(textWidth>maxTextWidth)
 			maxTextWidth=textWidth;
 
@@ -67,7 +68,7 @@ abstract class LineLayout2 extends LayoutItem {
 			// Font and per-glyph width are reloaded only when the attributes object changes by
 			// reference, so every glyph of a run adds the same w.
 			if (fnt == null || lastPa == null || tm.attributes != lastPa) {
-				fnt = FontCache.getInstance().getFont(tm.attributes.getFontName(), tm.attributes.getFontStyle(), false); 
+				fnt = FontFiles.getInstance().find(tm.attributes.getFontName(), tm.attributes.getFontStyle(), false); 
 				w = measureGlyphWidth(fnt, tm);
 				w*=(float)scaleFactors[1];
 				lastPa = tm.attributes;

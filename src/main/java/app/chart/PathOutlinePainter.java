@@ -89,7 +89,7 @@ final class PathOutlinePainter {
         if (self.isEmpty()) {
             return;
         }
-        ClipPainter cp = ImageDrawer.createPainter(self.getBorder(), PathUtil.getBounds(self.path));
+        ClipPainter cp = ImageDrawer.createClipPainter(self.getBorder(), PathUtil.getBounds(self.path));
         try {
             g.fillPath(cp, self.path);
         } finally {

@@ -7,6 +7,42 @@ class PivotStyleFactory {
      * Builds the built-in pivot style of that name ("None", or "PivotStyleLight1" to
      * "PivotStyleDark28") for the workbook's style table, or returns null for any other name.
      */
+    /**
+     * The code of a built-in pivot style name: 0 "None", 1-28 Light1-28, 29-56 Medium1-28, 57-84
+     * Dark1-28, and 85 for any other (custom) name.
+     */
+    static int codeOf(String name) {
+        if ("None".equals(name)) {
+            return 0;
+        }
+        String[] kinds = {"PivotStyleLight", "PivotStyleMedium", "PivotStyleDark"};
+        for (int k = 0; k < kinds.length; k++) {
+            if (name != null && name.startsWith(kinds[k])) {
+                try {
+                    int n = Integer.parseInt(name.substring(kinds[k].length()));
+                    if (n >= 1 && n <= 28) {
+                        return k * 28 + n;
+                    }
+                } catch (NumberFormatException e) {
+                    return 85;
+                }
+            }
+        }
+        return 85;
+    }
+
+    /** The built-in pivot style name of a code (see codeOf), or null for 85 and unknown codes. */
+    static String nameOf(int code) {
+        if (code == 0) {
+            return "None";
+        }
+        if (code < 1 || code > 84) {
+            return null;
+        }
+        String[] kinds = {"PivotStyleLight", "PivotStyleMedium", "PivotStyleDark"};
+        return kinds[(code - 1) / 28] + ((code - 1) % 28 + 1);
+    }
+
     static TableStyle create(Workbook4 workbook, String name) {
         switch (name) {
             case "None": return createNoneStyle(workbook);

@@ -1137,7 +1137,7 @@ public class PivotTable {
         if (value instanceof TableStyle) {
             return ((TableStyle) value).getName();
         }
-        return StringCodec.toStringValue((Integer) value);
+        return PivotStyleFactory.nameOf((Integer) value);
     }
 
     public int getCaptionType() {
@@ -1149,7 +1149,7 @@ public class PivotTable {
             return 85;
         }
         if (value instanceof TableStyle) {
-            return StringCodec.codeOf(((TableStyle) value).getName());
+            return PivotStyleFactory.codeOf(((TableStyle) value).getName());
         }
         return (Integer) value;
     }
@@ -1409,7 +1409,7 @@ public class PivotTable {
                         short length = ByteReader.readShort(buf, 8);
                         if (length > 0) {
                             int[] offset = {10};
-                            String sourceText = StringCodec.readString(offset, length, buf);
+                            String sourceText = StringCodec.readFixedString(buf, offset, length);
                             int end = offset[0];
                             lastSource = getAllFields().findByTitle(sourceText);
                         }
@@ -1804,7 +1804,7 @@ public class PivotTable {
      */
     public void setCaptionFormat(String captionFormat) {
         this.styleDirty = true;
-        int code = StringCodec.codeOf(captionFormat);
+        int code = PivotStyleFactory.codeOf(captionFormat);
         captionValue = code != 85 && code != 0 ? Integer.valueOf(code) : captionFormat;
     }
 

@@ -19,7 +19,7 @@ class RenderSession implements Interactor {
   private boolean locked;
   private boolean movable;
   Bounds bounds;
-  private ItemList listeners;
+  private LegendEntries listeners;
   private Size size = Size.create();
   private int firstRow = 0;
 
@@ -40,7 +40,7 @@ class RenderSession implements Interactor {
     locked = true;
     movable = true;
     bounds = Bounds.empty();
-    listeners = new ItemList(item);
+    listeners = new LegendEntries(item);
   }
 
   @Override
@@ -127,7 +127,7 @@ class RenderSession implements Interactor {
           layoutModel.recycle();
         }
         if (listeners != null) {
-          for (Entry3 entry : (Iterable<Entry3>) listeners) {
+          for (LegendEntry entry : listeners) {
             entry.detach();
           }
         }
@@ -255,7 +255,7 @@ class RenderSession implements Interactor {
     textHeight = height;
   }
 
-  ItemList getListeners() {
+  LegendEntries getListeners() {
     return listeners;
   }
 }

@@ -19,7 +19,7 @@ class ScaledStrokeStyle extends LineLayout2 {
 
     @Override
     protected float measureSpan(FontFile fontFile, TextMeasure textMeasure) {
-        float adv = FixedWidthTable.lookup(textMeasure.font.getName(), textMeasure.font.getSize());
+        float adv = FixedWidthTable.lookup(textMeasure.attributes.getName(), textMeasure.attributes.getSize());
         return adv > -1.0f ? adv : super.measureSpan(fontFile, textMeasure);
     }
 

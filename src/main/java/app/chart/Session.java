@@ -1029,7 +1029,7 @@ class Session {
                     System.arraycopy(ByteReader.toBytes(this.recordLength), 0, raw, 2, 2);
                     byte[] body = this.recordData;
                     System.arraycopy(body, 0, raw, 4, body.length);
-                    ListUtil.INSTANCE.add(this.sheet.getRawChunks(), raw);
+                    ListUtil.add(this.sheet.getRawChunks(), raw);
                     break;
                 }
                 case 2162:
@@ -1042,7 +1042,7 @@ class Session {
                             this.sheet.setRawChunks(new ArrayList());
                         }
                         readRawRecord(rm, this.lastRecordId & 65535);
-                        ListUtil.INSTANCE.add(this.sheet.getRawChunks(), this.recordData);
+                        ListUtil.add(this.sheet.getRawChunks(), this.recordData);
                         break;
                     }
                     skipRecord(rm);
@@ -2897,19 +2897,19 @@ class Session {
             {
                 case 0x51:
                 {
-                    readSegment(reader, da.items[counter].source);
+                    readSegment(reader, da.maps[counter].source);
                     counter++;
                     break;
                 }
                 case 0x52:
                 {
-                    readWideString(reader, da.items[counter].source);
+                    readWideString(reader, da.maps[counter].source);
                     counter++;
                     break;
                 }
                 case 0x1B5:
                 {
-                    readCellRecord(reader, da.items[counter].source);
+                    readCellRecord(reader, da.maps[counter].source);
                     counter++;
                     break;
                 }
@@ -2928,12 +2928,12 @@ class Session {
                 case 0xD0:
                 {
                     readRecordBody(reader);
-                    da.items = new PixelMap[ByteReader.readWord(recordData, 0)];
+                    da.maps = new PixelMap[ByteReader.readWord(recordData, 0)];
                     da.textOnly = (recordData[5]&0xff&0x80)!=0;
-                    if(!da.textOnly) da.names = new String[ByteReader.readWord(recordData, 4)][];
-                        else da.names = new String[1][];
-                    for(int j=0;j<da.items.length;j++) {
-                        da.items[j] = new PixelMap(da,ByteReader.readWord(recordData, 2));
+                    if(!da.textOnly) da.labels = new String[ByteReader.readWord(recordData, 4)][];
+                        else da.labels = new String[1][];
+                    for(int j=0;j<da.maps.length;j++) {
+                        da.maps[j] = new PixelMap(da,ByteReader.readWord(recordData, 2));
                     }
                     break;
                 }
@@ -2941,7 +2941,7 @@ class Session {
                 {
                     readRecordBody(reader);
                     lnames = new String[ByteReader.readShort(recordData, 0)];
-                    da.names[dcount] = lnames;
+                    da.labels[dcount] = lnames;
                     dcount++;
                     ccount=0;
                     break;
@@ -2958,7 +2958,7 @@ class Session {
                     {
                         bufHexValues[i] = ByteReader.readShort(recordData, i*2) & 0xffff;
                     }
-                    da.items[ecount].values=bufHexValues;
+                    da.maps[ecount].values=bufHexValues;
                     ecount++;
                     break;
                 }
@@ -3775,7 +3775,6 @@ class Session {
     private CacheEntry currentEntry;
     private CellTable cellTable;
     private LinesEvent myRow;
-    private CellAddress frcbuffer;
     private HashMap cf2rule;
     private ArrayList perSheetData;
     private Layout contextLayout;
@@ -3785,7 +3784,6 @@ class Session {
     private int B_range_col2;
     private boolean genRow;
     private CacheEntry[] cache = new CacheEntry[32];
-    private CellAddress frc = new CellAddress();
     private int cellIndex = -1;
     private int fmap_size = -1;
     private boolean badflag1;
@@ -4372,13 +4370,13 @@ class Session {
 
     private boolean advanceCursor()
     {
-        if (filtered && !filter.acceptsColumn(frc.column))
+        if (filtered && !filter.acceptsColumn(cellFormatBuffer.column))
             return false;
-        int i = cellTable.find(frc.column, cellIndex);
+        int i = cellTable.find(cellFormatBuffer.column, cellIndex);
         cellIndex = i;
         if (i < 0)
-            cellIndex = cellTable.insert(-i - 1, frc);
-        frcbuffer = cellTable.read(cellIndex, frc, 6);
+            cellIndex = cellTable.insert(-i - 1, cellFormatBuffer);
+        cellFormat = cellTable.read(cellIndex, cellFormatBuffer, 6);
         return true;
     }
 
@@ -4405,13 +4403,13 @@ class Session {
 
     private boolean commitCurrent()
     {
-        cellTable.write(cellIndex, frcbuffer, 6);
-        if (filtered && !filter.acceptsCell(new Cell2(myRow, cellIndex, frcbuffer, (frcbuffer == frc))))
+        cellTable.write(cellIndex, cellFormat, 6);
+        if (filtered && !filter.acceptsCell(new Cell2(myRow, cellIndex, cellFormat, (cellFormat == cellFormatBuffer))))
         {
             cellTable.remove(cellIndex, 1);
             return false;
         }
-        short column = frcbuffer.column;
+        short column = cellFormat.column;
         if (column > fmap_size)
             fmap_size = column;
         return true;
@@ -7003,7 +7001,6 @@ class Session {
     private CacheEntry cacheEntry;
     private ColorPalette palette;
     private FrameView columnIndex;
-    private CellAddress currentCell;
     private Level parent;
     private String pendingText;
     private ArrayList items;
@@ -7014,7 +7011,6 @@ class Session {
     private boolean lowGraphicsLevel;
     private int startIndex;
     private int maxXfIndex = 15;
-    private CellAddress cellKey = new CellAddress();
     private int lastRow = -1;
     private int startRow = -1;
     private int startCol = -1;
@@ -7439,18 +7435,18 @@ class Session {
         readRecordBody(rm);
         int refKind = 0;
 
-        if (!acceptRow(65535 & ByteReader.readWord(this.recordData, 0)))
+        if (!seekTo(65535 & ByteReader.readWord(this.recordData, 0)))
             return;
 
-        this.cellKey.column = ByteReader.readShort(this.recordData, 2);
+        this.cellFormatBuffer.column = ByteReader.readShort(this.recordData, 2);
 
-        if (!beginCell())
+        if (!advanceCursor())
             return;
 
-        this.currentCell.xfIndex = 65535 & ByteReader.readWord(this.recordData, 4);
+        this.cellFormat.xfIndex = 65535 & ByteReader.readWord(this.recordData, 4);
 
-        if (this.currentCell.xfIndex > this.maxXfIndex)
-            this.currentCell.xfIndex = 15;
+        if (this.cellFormat.xfIndex > this.maxXfIndex)
+            this.cellFormat.xfIndex = 15;
 
         PortKey formula = null;
         byte[] tokens = null;
@@ -7500,7 +7496,7 @@ class Session {
                     continue;
                 case 545:
                     if (this.parseFormulas) {
-                        formula = new SharedFormulaKey(this.currentRow, this.currentCell.column, readArrayFormula(rm));
+                        formula = new SharedFormulaKey(this.currentRow, this.cellFormat.column, readArrayFormula(rm));
                         formula.setArray(true);
                     } else {
                         skipRecord(rm);
@@ -7508,13 +7504,13 @@ class Session {
                     continue;
                 case 566:
                     if (this.parseFormulas)
-                        formula = new TableFormulaKey(this.currentRow, this.currentCell.column, readDataTable(rm));
+                        formula = new TableFormulaKey(this.currentRow, this.cellFormat.column, readDataTable(rm));
                     else
                         skipRecord(rm);
                     continue;
                 case 1212:
                     if (this.parseFormulas)
-                        formula = new SharedFormulaKey(this.currentRow, this.currentCell.column, readSharedFormula(rm));
+                        formula = new SharedFormulaKey(this.currentRow, this.cellFormat.column, readSharedFormula(rm));
                     else
                         skipRecord(rm);
                     continue;
@@ -7524,13 +7520,13 @@ class Session {
             }
             if (!this.parseFormulas) {
                 Object value = resultType == 4 ? this.contextInfo.addString((String) result) : result;
-                this.currentCell.type = resultType;
-                this.currentCell.value = value;
-                commitCell();
+                this.cellFormat.type = resultType;
+                this.cellFormat.value = value;
+                commitCurrent();
                 return;
             }
             if (formula == null) {
-                formula = new PortKey(this.currentRow, this.currentCell.column);
+                formula = new PortKey(this.currentRow, this.cellFormat.column);
             }
 
             formula.tokens = tokens;
@@ -7538,11 +7534,11 @@ class Session {
             formula.result = result;
 
             this.contextLayout.formulas.add(formula);
-            this.currentCell.type = 5;
-            this.currentCell.value = formula;
+            this.cellFormat.type = 5;
+            this.cellFormat.value = formula;
             if (formula.getSharedFormula() != null) {
                 if (!formula.getSharedFormula().getRange().isSingleCell() && (this.compactMode || formula.isArray()))
-                    this.cellsByRef.put(this.currentRow << 8 | this.currentCell.column, formula);
+                    this.cellsByRef.put(this.currentRow << 8 | this.cellFormat.column, formula);
             } else if (formula.getDataTable() == null) {
                 // 单一引用公式：查找被引用的共享公式或数据表的首单元格
                 if (tokens[0] == 5 && tokens[1] == 0 && (tokens[2] == 1 || (this.compactMode && tokens[2] == 2))) {
@@ -7578,12 +7574,12 @@ class Session {
                             SharedFormula shared = ((SharedFormulaKey) master).getSharedFormula();
                             formula.setArray(master.isArray());
                             RangeBounds2 range = shared.getRange();
-                            if (this.currentRow == range.firstRow && this.currentCell.column == range.firstColumn)
+                            if (this.currentRow == range.firstRow && this.cellFormat.column == range.firstColumn)
                                 this.cellsByRef.remove(key);
                             refKind = 1;
                         } else if (master.getDataTable() != null) {
                             RangeBounds2 range = ((TableFormulaKey) master).getDataTable().range;
-                            if (this.currentRow == range.firstRow && this.currentCell.column == range.firstColumn)
+                            if (this.currentRow == range.firstRow && this.cellFormat.column == range.firstColumn)
                                 this.cellsByRef.remove(key);
                             refKind = 2;
                         }
@@ -7598,10 +7594,10 @@ class Session {
                             master.resultType = formula.resultType;
                             master.result = formula.result;
                             master.tokens = this.workbook.getFormulaFactory().getReferenceBuilder()
-                                    .build((byte) refKind, this.currentRow, this.currentCell.column);
-                            this.currentCell.value = master;
-                            if (commitCell()) {
-                                CellAddress cell = this.currentCell;
+                                    .build((byte) refKind, this.currentRow, this.cellFormat.column);
+                            this.cellFormat.value = master;
+                            if (commitCurrent()) {
+                                CellAddress cell = this.cellFormat;
                                 cell.value = formula;
                                 this.columnIndex.setCell(this.startRow, cell);
                             } else {
@@ -7617,9 +7613,9 @@ class Session {
                     }
                 }
             } else if (this.compactMode && !formula.getDataTable().range.isSingleCell()) {
-                this.cellsByRef.put(this.currentRow << 8 | this.currentCell.column, formula);
+                this.cellsByRef.put(this.currentRow << 8 | this.cellFormat.column, formula);
             }
-            if (!commitCell())
+            if (!commitCurrent())
                 this.contextLayout.formulas.remove(formula.id);
             return;
         }

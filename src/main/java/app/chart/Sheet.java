@@ -44,7 +44,8 @@ public class Sheet {
     private ShapeList chartLinks;
     private Object charts;
     private Workbook3 codeContext;
-    private Object columnBreaks;
+    /** Page breaks between columns (vertical) and between rows (horizontal). */
+    private final PageBreakList columnBreaks = new PageBreakList();
     private boolean columnHistory;
     private Object comments;
     private SpanList conditionalRules;
@@ -70,7 +71,6 @@ public class Sheet {
     private boolean frozen;
     private Object functionTable;
     private int gridColor;
-    private Object horizontalBreaks;
     private final HyperlinkList hyperlinks = new HyperlinkList(this);
     private Object id;
     private Object imageReferences;
@@ -115,7 +115,7 @@ public class Sheet {
     private SheetList reports;
     private Workbook3 resources;
     private boolean rightToLeft;
-    private PageBreakList rowBreaks;
+    private final PageBreakList rowBreaks = new PageBreakList();
     private boolean rowHistory;
     private int rowType;
     private Section scenarios;
@@ -153,7 +153,6 @@ public class Sheet {
     private int type;
     private DrawingShape validations;
     private Object variableEntries;
-    private Object verticalBreaks;
     private int viewType;
     private boolean wideFormat;
     private Worksheet worksheet;
@@ -217,7 +216,7 @@ public class Sheet {
         return codeContext;
     }
 
-    Object getColumnBreaks() {
+    PageBreakList getColumnBreaks() {
         return columnBreaks;
     }
 
@@ -316,8 +315,8 @@ public class Sheet {
         return functionTable;
     }
 
-    Object getHorizontalBreaks() {
-        return horizontalBreaks;
+    PageBreakList getHorizontalBreaks() {
+        return rowBreaks;
     }
 
     HyperlinkList getHyperlinks() {
@@ -625,8 +624,8 @@ public class Sheet {
         return variableEntries;
     }
 
-    Object getVerticalBreaks() {
-        return verticalBreaks;
+    PageBreakList getVerticalBreaks() {
+        return columnBreaks;
     }
 
     Workbook4 getWorkbook() {

@@ -69,7 +69,7 @@ final class TableLayout {
       int margin = ListOps.margin;
       int gap = ListOps.gap;
       AutoFitTextItem container = ctx.getContainer();
-      ctx.getLegend().frame.setSize(size);
+      ctx.getLegend().startBounds.setSize(size);
       float x = 0.0F;
       float y;
       switch (ctx.getPosition()) {
@@ -79,12 +79,12 @@ final class TableLayout {
             // Bottom legend: the content area loses the legend height plus gap, and the plot
             // area's bottom follows it.
             bounds[0].setHeight(bounds[0].getHeight() - (size.getHeight() + gap));
-            container.plotArea.setHeight(bounds[0].getBottom() - container.plotArea.getY());
+            container.getSecondaryFrame().bounds.setHeight(bounds[0].getBottom() - container.getSecondaryFrame().bounds.getY());
             break;
          case 1:
             x = width - margin - size.getWidth();
             y = ctx.getContainer().getTitle().isVisible()
-                    ? margin + ctx.getContainer().getTitle().getFrame().frame.getHeight() + gap : margin;
+                    ? margin + ctx.getContainer().getTitle().getFrame().bounds.getHeight() + gap : margin;
             bounds[0].setWidth(bounds[0].getWidth() - (size.getWidth() + gap));
             // The height is also reduced only when the area is more than twice the legend's
             // height.
@@ -99,40 +99,40 @@ final class TableLayout {
             // only if its left edge now lies more than gap left of the area.
             bounds[0].setX(bounds[0].getX() + size.getWidth() + gap);
             bounds[0].setWidth(bounds[0].getWidth() - (size.getWidth() + gap));
-            if (bounds[0].getX() - gap - container.plotArea.getX() > 0) {
-               Bounds plotArea = container.plotArea;
-               plotArea.setWidth(plotArea.getWidth() - (bounds[0].getX() - gap - container.plotArea.getX()));
-               container.plotArea.setX(bounds[0].getX() - gap);
+            if (bounds[0].getX() - gap - container.getSecondaryFrame().bounds.getX() > 0) {
+               Bounds plotArea = container.getSecondaryFrame().bounds;
+               plotArea.setWidth(plotArea.getWidth() - (bounds[0].getX() - gap - container.getSecondaryFrame().bounds.getX()));
+               container.getSecondaryFrame().bounds.setX(bounds[0].getX() - gap);
             }
             break;
          case 3: {
             // Custom position, given in 1/4000 of the container
-            float left = ctx.getLegend().getPositionX() * ctx.getContainer().getWidth() / 4000;
-            float top = ctx.getLegend().getPositionY() * ctx.getContainer().getHeight() / 4000;
-            ctx.getLegend().frame.setX((int) left);
-            ctx.getLegend().frame.setY((int) top);
-            ctx.getLegend().frame.setSize(size);
+            float left = ctx.getLegend().getX() * ctx.getContainer().getWidth() / 4000;
+            float top = ctx.getLegend().getY() * ctx.getContainer().getHeight() / 4000;
+            ctx.getLegend().startBounds.setX((int) left);
+            ctx.getLegend().startBounds.setY((int) top);
+            ctx.getLegend().startBounds.setSize(size);
             // Returns early and leaves bounds and the plot area unchanged, so a custom-placed
             // legend takes no space from the plot.
-            return new ArcPoint(ctx.getLegend().frame.getX(), ctx.getLegend().frame.getY());
+            return new ArcPoint(ctx.getLegend().startBounds.getX(), ctx.getLegend().startBounds.getY());
          }
          case 4:
             x = width - margin - size.getWidth();
             y = (height - size.getHeight()) / 2;
             bounds[0].setWidth(bounds[0].getWidth() - (size.getWidth() + gap));
-            container.plotArea.setWidth(bounds[0].getRight() - container.plotArea.getX());
+            container.getSecondaryFrame().bounds.setWidth(bounds[0].getRight() - container.getSecondaryFrame().bounds.getX());
             break;
          case 5:
             x = (width - size.getWidth()) / 2;
-            y = margin + ctx.getContainer().getTitle().getFrame().frame.getHeight() + gap;
+            y = margin + ctx.getContainer().getTitle().getFrame().bounds.getHeight() + gap;
             // Top legend: placed below the title frame, and the area's top edge moves down past
             // the legend.
             bounds[0].setY(bounds[0].getY() + size.getHeight() + gap);
             bounds[0].setHeight(bounds[0].getHeight() - (size.getHeight() + gap));
-            if (bounds[0].getY() - gap - container.plotArea.getY() > 0) {
-               Bounds plotArea = container.plotArea;
-               plotArea.setHeight(plotArea.getHeight() - (bounds[0].getY() - gap - container.plotArea.getY()));
-               container.plotArea.setY(bounds[0].getY() - gap);
+            if (bounds[0].getY() - gap - container.getSecondaryFrame().bounds.getY() > 0) {
+               Bounds plotArea = container.getSecondaryFrame().bounds;
+               plotArea.setHeight(plotArea.getHeight() - (bounds[0].getY() - gap - container.getSecondaryFrame().bounds.getY()));
+               container.getSecondaryFrame().bounds.setY(bounds[0].getY() - gap);
             }
             break;
          // An unknown position puts the frame at (0, 0) and leaves bounds untouched.
@@ -140,10 +140,10 @@ final class TableLayout {
             y = 0.0F;
       }
 
-      ctx.getLegend().frame.setX((int) x);
-      ctx.getLegend().frame.setY((int) y);
-      ctx.getLegend().frame.setSize(size);
-      return new ArcPoint(ctx.getLegend().frame.getX(), ctx.getLegend().frame.getY());
+      ctx.getLegend().startBounds.setX((int) x);
+      ctx.getLegend().startBounds.setY((int) y);
+      ctx.getLegend().startBounds.setSize(size);
+      return new ArcPoint(ctx.getLegend().startBounds.getX(), ctx.getLegend().startBounds.getY());
    }
 
    /**
@@ -165,12 +165,12 @@ final class TableLayout {
             x = (width - size.getWidth()) / 2;
             y = height - margin - size.getHeight();
             bounds[0].setHeight(bounds[0].getHeight() - (size.getHeight() + gap));
-            container.plotArea.setHeight(bounds[0].getBottom() - container.plotArea.getY());
+            container.getSecondaryFrame().bounds.setHeight(bounds[0].getBottom() - container.getSecondaryFrame().bounds.getY());
             break;
          case 1:
             x = width - margin - size.getWidth();
             y = ctx.getLegend().getOwner().getTitle().isVisible()
-                    ? margin + ctx.getLegend().getOwner().getTitle().getFrame().frame.getHeight() + gap : margin;
+                    ? margin + ctx.getLegend().getOwner().getTitle().getFrame().bounds.getHeight() + gap : margin;
             bounds[0].setWidth(bounds[0].getWidth() - (size.getWidth() + gap));
             // Unlike layoutCellBounds, a right legend here also moves the area's top down when it
             // keeps the height reduction.
@@ -184,77 +184,77 @@ final class TableLayout {
             y = (height - size.getHeight()) / 2;
             bounds[0].setX(bounds[0].getX() + size.getWidth() + gap);
             bounds[0].setWidth(bounds[0].getWidth() - (size.getWidth() + gap));
-            if (bounds[0].getX() - gap - container.plotArea.getX() > 0) {
-               Bounds plotArea = container.plotArea;
-               plotArea.setWidth(plotArea.getWidth() - (bounds[0].getX() - gap - container.plotArea.getX()));
-               container.plotArea.setX(bounds[0].getX() - gap);
+            if (bounds[0].getX() - gap - container.getSecondaryFrame().bounds.getX() > 0) {
+               Bounds plotArea = container.getSecondaryFrame().bounds;
+               plotArea.setWidth(plotArea.getWidth() - (bounds[0].getX() - gap - container.getSecondaryFrame().bounds.getX()));
+               container.getSecondaryFrame().bounds.setX(bounds[0].getX() - gap);
             }
             break;
          case 3: {
             // Custom position, kept inside the 4000 x 4000 grid
             int relWidth = size.getWidth() * 4000 / (ctx.getContainer().getWidth() - ListOps.inset * 2);
             int relHeight = size.getHeight() * 4000 / (ctx.getContainer().getHeight() - ListOps.inset * 2);
-            if (ctx.getLegend().getPositionX() + relWidth > 4000) {
+            if (ctx.getLegend().getX() + relWidth > 4000) {
                // Re-measures with checkOverflow set, which may flag overflow on ctx. PositionX is
                // then pulled back so the legend ends at 4000, but never below 0.
                size = computeTableSize(canvas, ctx, true);
                int newRelWidth = size.getWidth() * 4000 / (ctx.getContainer().getWidth() - ListOps.inset * 2);
                int newRelHeight = size.getHeight() * 4000 / (ctx.getContainer().getHeight() - ListOps.inset * 2);
-               if (ctx.getLegend().getPositionX() + newRelWidth > 4000) {
-                  ctx.getLegend().setPositionX(4000 - newRelWidth);
+               if (ctx.getLegend().getX() + newRelWidth > 4000) {
+                  ctx.getLegend().setStepSize(4000 - newRelWidth);
                }
 
-               if (ctx.getLegend().getPositionX() < 0) {
-                  ctx.getLegend().setPositionX(0);
+               if (ctx.getLegend().getX() < 0) {
+                  ctx.getLegend().setStepSize(0);
                }
 
                // The Y clamp is reached only when the width overflowed. When the width fits,
                // PositionY stays as set.
-               if (ctx.getLegend().getPositionY() + newRelHeight > 4000) {
-                  ctx.getLegend().setPositionY(4000 - newRelHeight);
+               if (ctx.getLegend().getY() + newRelHeight > 4000) {
+                  ctx.getLegend().setOffset(4000 - newRelHeight);
                }
 
-               if (ctx.getLegend().getPositionY() < 0) {
-                  ctx.getLegend().setPositionY(0);
+               if (ctx.getLegend().getY() < 0) {
+                  ctx.getLegend().setOffset(0);
                }
             }
 
             float left = ctx.getLegend().getLeft();
             float top = ctx.getLegend().getTop();
-            int preferredWidth = ctx.getLegend().getPreferredWidth();
+            int preferredWidth = ctx.getLegend().getScaledWidth();
             // A legend narrower than its preferred width is centred in it. For example, preferred
             // 200 with width 150 moves it 25 right.
             float centeredLeft = preferredWidth > size.getWidth() ? left + (preferredWidth - size.getWidth()) / 2 : left;
-            ctx.getLegend().frame.setX((int) centeredLeft);
-            ctx.getLegend().frame.setY((int) top);
-            ctx.getLegend().frame.setSize(size);
-            return new ArcPoint(ctx.getLegend().frame.getX(), ctx.getLegend().frame.getY());
+            ctx.getLegend().startBounds.setX((int) centeredLeft);
+            ctx.getLegend().startBounds.setY((int) top);
+            ctx.getLegend().startBounds.setSize(size);
+            return new ArcPoint(ctx.getLegend().startBounds.getX(), ctx.getLegend().startBounds.getY());
          }
          case 4:
             x = width - margin - size.getWidth();
             y = (height - size.getHeight()) / 2;
             bounds[0].setWidth(bounds[0].getWidth() - (size.getWidth() + gap));
-            container.plotArea.setWidth(bounds[0].getRight() - container.plotArea.getX());
+            container.getSecondaryFrame().bounds.setWidth(bounds[0].getRight() - container.getSecondaryFrame().bounds.getX());
             break;
          case 5:
             x = (width - size.getWidth()) / 2;
-            y = margin + ctx.getLegend().getOwner().getTitle().getFrame().frame.getHeight() + gap;
+            y = margin + ctx.getLegend().getOwner().getTitle().getFrame().bounds.getHeight() + gap;
             bounds[0].setY(bounds[0].getY() + size.getHeight() + gap);
             bounds[0].setHeight(bounds[0].getHeight() - (size.getHeight() + gap));
-            if (bounds[0].getY() - gap - container.plotArea.getY() > 0) {
-               Bounds plotArea = container.plotArea;
-               plotArea.setHeight(plotArea.getHeight() - (bounds[0].getY() - gap - container.plotArea.getY()));
-               container.plotArea.setY(bounds[0].getY() - gap);
+            if (bounds[0].getY() - gap - container.getSecondaryFrame().bounds.getY() > 0) {
+               Bounds plotArea = container.getSecondaryFrame().bounds;
+               plotArea.setHeight(plotArea.getHeight() - (bounds[0].getY() - gap - container.getSecondaryFrame().bounds.getY()));
+               container.getSecondaryFrame().bounds.setY(bounds[0].getY() - gap);
             }
             break;
          default:
             y = 0.0F;
       }
 
-      ctx.getLegend().frame.setX((int) x);
-      ctx.getLegend().frame.setY((int) y);
-      ctx.getLegend().frame.setSize(size);
-      return new ArcPoint(ctx.getLegend().frame.getX(), ctx.getLegend().frame.getY());
+      ctx.getLegend().startBounds.setX((int) x);
+      ctx.getLegend().startBounds.setY((int) y);
+      ctx.getLegend().startBounds.setSize(size);
+      return new ArcPoint(ctx.getLegend().startBounds.getX(), ctx.getLegend().startBounds.getY());
    }
 
    /**
@@ -263,10 +263,10 @@ final class TableLayout {
     */
    static Size computeTableSize(Canvas canvas, LayoutContext ctx, boolean checkOverflow) {
       Size2 symbol = getAvailableSize(canvas, ctx);
-      boolean autoSize = ctx.getLegend().isAutoSize();
+      boolean autoSize = ctx.getLegend().isAutoLayout();
       int rowsHeight = 0;
       if (!autoSize) {
-         Size fixed = ctx.getLegend().getFixedSize();
+         Size fixed = ctx.getLegend().getSize();
          Size2 text = measureRowsMax(canvas, ctx, new Size2(ctx.getLegend().getOwner().getWidth(), ctx.getLegend().getOwner().getHeight()));
          int columnWidth = MathUtil3.ceilInt((double) (symbol.getWidth() + text.getWidth()));
          // A fixed size is kept as given. Rows are laid side by side only if at least two columns
@@ -281,12 +281,12 @@ final class TableLayout {
       }
 
       if (ctx.getPosition() == 3) {
-         int maxHeight = ctx.getLegend().getOwner().getPage().getHeight() - ListOps.margin * 2;
+         int maxHeight = ctx.getLegend().getOwner().getHeight() - ListOps.margin * 2;
          int maxTextWidth = MathUtil3.floorInt((double) (ctx.getLegend().getOwner().getWidth() / 3 - ctx.getPadding() - symbol.getWidth()));
          Size2 maxDims = new Size2(maxTextWidth, maxHeight);
          Size2 widest = measureRowsMax(canvas, ctx, maxDims);
          int columnWidth = MathUtil3.ceilInt((double) (ctx.getPadding() + symbol.getWidth() + widest.getWidth()));
-         int preferredWidth = ctx.getLegend().getPreferredWidth();
+         int preferredWidth = ctx.getLegend().getScaledWidth();
          Size2 row = measureRowsWithMin(canvas, ctx, maxDims);
          int rowWidth = MathUtil3.ceilInt((double) (symbol.getWidth() * ctx.getItems().getVisibleCount() + row.getWidth()));
          // Overflow is flagged only when one row is wider than the preferred width and the
@@ -298,7 +298,7 @@ final class TableLayout {
 
       int padding = ctx.getPadding();
       int textGap = ctx.getTextGap();
-      ctx.getLegend().getOwner().getSeries();
+      ctx.getLegend().getOwner().getChildList();
       int count = ctx.getItems().getVisibleCount();
       int height;
       int width;
@@ -309,7 +309,7 @@ final class TableLayout {
          ctx.setStacked(true);
          // The column is capped at a third of the owner width and at the page height less both
          // margins. It shrinks to the measured need when that is smaller.
-         height = ctx.getLegend().getOwner().getPage().getHeight() - ListOps.margin * 2;
+         height = ctx.getLegend().getOwner().getHeight() - ListOps.margin * 2;
          width = ctx.getLegend().getOwner().getWidth() / 3;
          int maxTextWidth = MathUtil3.floorInt((double) (width - padding - symbol.getWidth()));
          Size2 widest = measureRowsMax(canvas, ctx, new Size2(maxTextWidth, height));
@@ -326,7 +326,7 @@ final class TableLayout {
             height = rowsHeight;
          }
       } else {
-         Size2 maxDims = new Size2(ctx.getLegend().getOwner().getWidth() - ListOps.margin * 2, ctx.getLegend().getOwner().getPage().getHeight() / 2 - ListOps.margin);
+         Size2 maxDims = new Size2(ctx.getLegend().getOwner().getWidth() - ListOps.margin * 2, ctx.getLegend().getOwner().getHeight() / 2 - ListOps.margin);
          Size2 widest = measureRowsMax(canvas, ctx, maxDims);
          int columnWidth = MathUtil3.ceilInt((double) (symbol.getWidth() + widest.getWidth()));
          int available = MathUtil3.roundInt((double) maxDims.getWidth()) - padding;
@@ -358,7 +358,7 @@ final class TableLayout {
             int blockHeight = MathUtil3.ceilInt((double) (countF / columnsF)) * (MathUtil3.ceilInt((double) widest.getHeight()) + textGap);
             int doublePad = padding * 2;
             int fullHeight = blockHeight + doublePad;
-            int maxHeight = ctx.getLegend().getOwner().getPage().getHeight() / 2 - ListOps.margin;
+            int maxHeight = ctx.getLegend().getOwner().getHeight() / 2 - ListOps.margin;
             if (fullHeight > maxHeight) {
                // Grow the block row by row until it no longer fits
                int shown = 0;
@@ -385,8 +385,8 @@ final class TableLayout {
          }
 
          // The final height never exceeds the page height less both margins.
-         if (rowsHeight > ctx.getLegend().getOwner().getPage().getHeight() - ListOps.margin * 2) {
-            rowsHeight = ctx.getLegend().getOwner().getPage().getHeight() - ListOps.margin * 2;
+         if (rowsHeight > ctx.getLegend().getOwner().getHeight() - ListOps.margin * 2) {
+            rowsHeight = ctx.getLegend().getOwner().getHeight() - ListOps.margin * 2;
          }
 
          height = rowsHeight;
@@ -398,7 +398,7 @@ final class TableLayout {
    // Size of the legend symbol, derived from the tallest series name.
    static Size2 computeSymbolSize(Canvas canvas, LayoutContext ctx) {
       Size2 names = measureCellNames(canvas, ctx);
-      boolean hasIcons = hasIconCell(ctx.getLegend().getOwner().getSeries());
+      boolean hasIcons = hasIconCell(ctx.getLegend().getOwner().getChildList());
       if (names.getWidth() == 0.0F) {
          if (hasIcons) {
             return new Size2(28.0F, ctx.getSymbolHeight());
@@ -413,7 +413,7 @@ final class TableLayout {
          return new Size2(width, height);
       }
 
-      Size sample = TextMeasure.measure(canvas, "This is a girl", ctx.getLegend().getFont());
+      Size sample = TextMetrics.measureText(canvas, "This is a girl", ctx.getLegend().getFontOrDefault());
       float scaled = sample.getHeight() * TableLayout.iconScale;
       float height = sample.getHeight();
       float width = hasIcons ? 3.0F * height / 2.0F : scaled;
@@ -494,7 +494,7 @@ final class TableLayout {
          // Square picture, centred vertically
          float side = cell.getTextFormat().getSymbolFont().getSize();
          Rect rectangle = new Rect(bound.getX(), bound.getY() + (bound.getHeight() - side) / 2.0F, side, side);
-         ClipPainter draw = ImageDrawer.createPaint(item.getFill(), rectangle);
+         ClipPainter draw = ImageDrawer.createClipPainter(item.getFill(), rectangle);
          try {
             canvas.paintRect(draw, rectangle);
          } finally {
@@ -553,7 +553,7 @@ final class TableLayout {
       }
    }
 
-   static void drawEntry(final Canvas canvas, final LayoutContext ctx, Rect rect, Entry3 entry) {
+   static void drawEntry(final Canvas canvas, final LayoutContext ctx, Rect rect, LegendEntry entry) {
       // Kind 2 draws only the series line, and kind 1 draws the cell's symbol. Other kinds draw
       // nothing.
       if (entry.getKind() == 2) {
@@ -564,7 +564,7 @@ final class TableLayout {
          if (cell.isPictureMarker()) {
             float side = ctx.getSymbolWidth();
             Rect box = new Rect(rect.getX(), rect.getY() + (rect.getHeight() - side) / 2.0F, side, side);
-            ClipPainter paint = ImageDrawer.createPaint(cell.getFill(), box);
+            ClipPainter paint = ImageDrawer.createClipPainter(cell.getFill(), box);
             try {
                canvas.paintRect(paint, box);
             } finally {
@@ -621,8 +621,8 @@ final class TableLayout {
 
    // Draws the legend rows inside the legend's content bounds.
    static void drawTableRows(final Canvas canvas, final LayoutContext ctx, PlotSeries axisCell) {
-      ctx.getLegend().refresh();
-      ItemList table = ctx.getItems();
+      ctx.getLegend().layout();
+      LegendEntries table = ctx.getItems();
       int numRows = ctx.getItems().getVisibleCount();
       AutoFitTextItem item = ctx.getContainer();
       Background.draw(canvas, ctx.getLegend());
@@ -634,8 +634,8 @@ final class TableLayout {
       int yPad = ctx.getTextGap();
       float minSpacing = ctx.getMinLineSpacing();
       float lineSpacing = ctx.getMaxLineSpacing();
-      int w = ctx.getLegend().contentBounds.getWidth();
-      int h = ctx.getLegend().contentBounds.getHeight();
+      int w = ctx.getLegend().bounds.getWidth();
+      int h = ctx.getLegend().bounds.getHeight();
 
       Size2 best = Size2.zero();
       Size2 cellSize = Size2.zero();
@@ -660,7 +660,7 @@ final class TableLayout {
          colStart = 0;
          vShouldFit = true;
       } else {
-         int rowWidth = ctx.getLegend().contentBounds.getWidth() - xPad;
+         int rowWidth = ctx.getLegend().bounds.getWidth() - xPad;
          int maxTextSpace = rowWidth - (int) maxImageSize.getWidth();
          cellSize = new Size2(maxTextSpace, maxTextHeight);
          best = measureRowsMax(canvas, ctx, cellSize);
@@ -686,7 +686,7 @@ final class TableLayout {
          xSpacing = (float) (rowWidth - colStart * columns) / columns;
          float heightF = h;
          float rowCount = rows;
-         lines = MathUtil3.ceilInt((double) (best.getHeight() / ctx.getLegend().getLineHeight()));
+         lines = MathUtil3.ceilInt((double) (best.getHeight() / ctx.getLegend().lineSpacing()));
          ySpacing = (heightF - best.getHeight() * rowCount) / rowCount;
          vShouldFit = false;
       }
@@ -707,8 +707,8 @@ final class TableLayout {
          lineSpacing = ySpacing;
       }
 
-      float left = ctx.getLegend().contentBounds.getX();
-      float topY = ctx.getLegend().contentBounds.getY();
+      float left = ctx.getLegend().bounds.getX();
+      float topY = ctx.getLegend().bounds.getY();
       float halfSpacing = xSpacing / 2.0F;
       // Starts half a spacing below the content top. abs keeps a negative spacing from moving the
       // first row upward.
@@ -717,13 +717,13 @@ final class TableLayout {
       // skipped by the break below.
       GraphicsState state = canvas.saveState();
       canvas.resetClip();
-      canvas.clip(ctx.getLegend().contentBounds);
+      canvas.clip(ctx.getLegend().bounds);
       TextStyle style = new TextStyle(TextStyle.defaultStyle());
       float line = left + xPad + halfSpacing;
 
       for (int i = 0; i < table.getCount(); i++) {
-         Entry3 entry = table.get(i);
-         if (top > ctx.getLegend().contentBounds.getBottom()) {
+         LegendEntry entry = table.get(i);
+         if (top > ctx.getLegend().bounds.getBottom()) {
             break;
          }
 
@@ -735,12 +735,12 @@ final class TableLayout {
          Point origin = new Point(line + maxImageSize.getWidth() + gap, top);
          if (vShouldFit) {
             canvas.drawText(label, entry.getFont(), new Brush(entry.getColor()), origin.getX(), origin.getY(), style);
-            Size available = ctx.getLegend().contentBounds.getSize();
-            if (available.getHeight() < ctx.getLegend().getLineHeight()) {
-               available.setHeight(MathUtil3.roundInt((double) (ctx.getLegend().getLineHeight() + 1.0F)));
+            Size available = ctx.getLegend().bounds.getSize();
+            if (available.getHeight() < ctx.getLegend().lineSpacing()) {
+               available.setHeight(MathUtil3.roundInt((double) (ctx.getLegend().lineSpacing() + 1.0F)));
             }
 
-            Size2 textSize = MathUtil3.measureTextInSize(canvas, label, ctx.getLegend().getFont(), available);
+            Size2 textSize = MathUtil3.measureTextInSize(canvas, label, ctx.getLegend().getFontOrDefault(), available);
             float next = line + (maxImageSize.getWidth() + textSize.getWidth() + yPad * 2);
             // Adds the same small-font extra width that measureRowsMax applies. This keeps the
             // advance in step with the measured text. For example, a 20-character label at 6 pt
@@ -762,7 +762,7 @@ final class TableLayout {
             // After every columns entries, x returns to the left edge and y moves down one text
             // height plus the spacing.
             if ((i + 1) % columns == 0) {
-               line = ctx.getLegend().contentBounds.getX() + xPad + halfSpacing;
+               line = ctx.getLegend().bounds.getX() + xPad + halfSpacing;
                top = top + best.getHeight() + lineSpacing;
             }
          }
@@ -773,21 +773,21 @@ final class TableLayout {
 
    // Draws the legend background, border and the given entries.
    static void drawTableBody(final Canvas canvas, final LayoutContext ctx, boolean isHover, PlotSeries axisCell) {
-      ctx.getLegend().refresh();
-      Bounds bounds = new Bounds(ctx.getLegend().contentBounds.getX(), ctx.getLegend().contentBounds.getY(),
-              ctx.getLegend().contentBounds.getWidth(), ctx.getLegend().contentBounds.getHeight());
+      ctx.getLegend().layout();
+      Bounds bounds = new Bounds(ctx.getLegend().bounds.getX(), ctx.getLegend().bounds.getY(),
+              ctx.getLegend().bounds.getWidth(), ctx.getLegend().bounds.getHeight());
       // Centring applies only to an auto-sized legend that is neither an overlay nor manually laid
       // out. Half the surplus preferred size goes on each side.
-      if (!ctx.getLegend().isOverlay() && !ctx.getLegend().isManualLayout() && ctx.getLegend().isAutoSize()) {
+      if (!ctx.getLegend().isOverlay() && !ctx.getLegend().isManualLayout() && ctx.getLegend().isAutoLayout()) {
          // Centre the content inside the preferred size
-         int preferredWidth = ctx.getLegend().getPreferredWidth();
-         if (preferredWidth > ctx.getLegend().contentBounds.getWidth()) {
-            bounds.setX(bounds.getX() + (preferredWidth - ctx.getLegend().contentBounds.getWidth()) / 2);
+         int preferredWidth = ctx.getLegend().getScaledWidth();
+         if (preferredWidth > ctx.getLegend().bounds.getWidth()) {
+            bounds.setX(bounds.getX() + (preferredWidth - ctx.getLegend().bounds.getWidth()) / 2);
          }
 
-         int preferredHeight = ctx.getLegend().getPreferredHeight();
-         if (preferredHeight > ctx.getLegend().contentBounds.getHeight()) {
-            bounds.setY(bounds.getY() + (preferredHeight - ctx.getLegend().contentBounds.getHeight()) / 2);
+         int preferredHeight = ctx.getLegend().getScaledHeight();
+         if (preferredHeight > ctx.getLegend().bounds.getHeight()) {
+            bounds.setY(bounds.getY() + (preferredHeight - ctx.getLegend().bounds.getHeight()) / 2);
          }
       }
 
@@ -799,7 +799,7 @@ final class TableLayout {
 
       // A transparent legend gets neither background fill nor border.
       if (!ctx.getLegend().isTransparent()) {
-         ClipPainter background = ImageDrawer.createPaint(ctx.getLegend().getFill(), PathUtil.toRect(bounds));
+         ClipPainter background = ImageDrawer.createClipPainter(ctx.getLegend().getFillPaint(), PathUtil.toRect(bounds));
          try {
             canvas.paintBounds(background, bounds);
          } finally {
@@ -808,8 +808,8 @@ final class TableLayout {
             }
          }
 
-         if (ctx.getLegend().getBorder().isDrawn()) {
-            LineDrawer.strokeBounds(canvas, bounds, ctx.getLegend().getBorder());
+         if (ctx.getLegend().getBorderPainter().isVisible()) {
+            LineDrawer.strokeBounds(canvas, bounds, ctx.getLegend().getBorderPainter());
          }
       }
 
@@ -869,7 +869,7 @@ final class TableLayout {
          xSpacing = (float) (rowWidth - colStart * columns) / columns;
          float heightF = h;
          float rowCount = rows;
-         lines = MathUtil3.ceilInt((double) (best.getHeight() / ctx.getLegend().getLineHeight()));
+         lines = MathUtil3.ceilInt((double) (best.getHeight() / ctx.getLegend().lineSpacing()));
          ySpacing = (heightF - best.getHeight() * rowCount) / rowCount;
          vShouldFit = false;
       }
@@ -899,7 +899,7 @@ final class TableLayout {
       float line = left + xPad + halfSpacing;
 
       for (int i = 0; i < table.size(); i++) {
-         Entry3 entry = (Entry3) table.get(i);
+         LegendEntry entry = (LegendEntry) table.get(i);
          if (top > bounds.getBottom()) {
             break;
          }
@@ -934,11 +934,11 @@ final class TableLayout {
          if (vShouldFit) {
             canvas.drawText(label, entry.getFont(), new Brush(entry.getColor()), origin.getX(), origin.getY(), style);
             Size available = bounds.getSize();
-            if (available.getHeight() < ctx.getLegend().getLineHeight()) {
-               available.setHeight(MathUtil3.roundInt((double) (ctx.getLegend().getLineHeight() + 1.0F)));
+            if (available.getHeight() < ctx.getLegend().lineSpacing()) {
+               available.setHeight(MathUtil3.roundInt((double) (ctx.getLegend().lineSpacing() + 1.0F)));
             }
 
-            Size2 textSize = MathUtil3.measureTextInSize(canvas, label, ctx.getLegend().getFont(), available);
+            Size2 textSize = MathUtil3.measureTextInSize(canvas, label, ctx.getLegend().getFontOrDefault(), available);
             float next = line + (maxImageSize.getWidth() + textSize.getWidth() + yPad * 2);
             if (item.getSettings().getChartType() == ChartType.defaultType() && entry.getFont().getSize() <= 8.0F) {
                if (entry.getFont().getSize() <= 6.0F) {
@@ -968,20 +968,20 @@ final class TableLayout {
    static void alignCell(LayoutContext ctx, Bounds r) {
       // Left and right legends are centred vertically, and top and bottom legends horizontally.
       // The frame moves only when the bounds are larger than it.
-      Size neededSize = ctx.getLegend().frame.getSize();
+      Size neededSize = ctx.getLegend().startBounds.getSize();
       int height = r.getHeight();
       int width = r.getWidth();
       switch (ctx.getPosition()) {
          case 2:
          case 4:
             if (height > neededSize.getHeight()) {
-               ctx.getLegend().frame.setY(r.getY() + (height - neededSize.getHeight()) / 2);
+               ctx.getLegend().startBounds.setY(r.getY() + (height - neededSize.getHeight()) / 2);
             }
             break;
          case 0:
          case 5:
             if (width > neededSize.getWidth()) {
-               ctx.getLegend().frame.setX(r.getX() + (width - neededSize.getWidth()) / 2);
+               ctx.getLegend().startBounds.setX(r.getX() + (width - neededSize.getWidth()) / 2);
             }
             break;
          default:
@@ -1142,18 +1142,18 @@ final class TableLayout {
       if (ctx.getItems().usesCustomSymbol()) {
          return ctx.getSymbolSize();
       }
-      return new Size2(ctx.getSymbolWidth(), ctx.getLegend().getLineHeight());
+      return new Size2(ctx.getSymbolWidth(), ctx.getLegend().lineSpacing());
    }
 
    // Widest and tallest entry text.
    static Size2 measureRowsMax(Canvas canvas, LayoutContext ctx, Size2 max) {
       AutoFitTextItem item = ctx.getContainer();
-      ItemList table = ctx.getItems();
+      LegendEntries table = ctx.getItems();
       Size2 out = new Size2(0.0F, 0.0F);
       int extraPad = ctx.getTextGap();
 
       for (int i = 0; i < table.getCount(); i++) {
-         Entry3 entry = table.get(i);
+         LegendEntry entry = table.get(i);
          if (!entry.isHidden()) {
             String label = entry.getText();
             Size2 sz = MathUtil3.measureText(canvas, entry.getText(), table.get(i).getFont(), max);
@@ -1189,7 +1189,7 @@ final class TableLayout {
    // Summed width and largest height of all entry texts.
    static Size2 measureRowsWithMin(Canvas canvas, LayoutContext ctx, Size2 max) {
       AutoFitTextItem item = ctx.getLegend().getOwner();
-      ItemList table = ctx.getItems();
+      LegendEntries table = ctx.getItems();
       Size2 out = new Size2(0.0F, 0.0F);
       int extraPad = ctx.getTextGap();
 
@@ -1237,11 +1237,11 @@ final class TableLayout {
     * or has points differing in fill, line or marker.
     */
    static boolean isSingleItemNode(AutoFitTextItem e) {
-      if (e.getSeries().getCount() != 1) {
+      if (e.getChildList().getCount() != 1) {
          return false;
       }
 
-      PlotSeries cell = e.getSeries().get(0);
+      PlotSeries cell = e.getChildList().get(0);
       int[] cells = {14, 16, 17, 20, 18, 19, 15, 6, 8, 11, 9, 7, 37, 39, 42, 43, 38, 41, 40, 60, 61, 62, 63, 64, 57, 59,
               58, 12, 13, 28, 30, 31, 33, 32, 34, 29, 21, 23, 22, 24, 26, 25, 27, 50, 52, 53, 55, 54, 56, 51};
       int index;
@@ -1301,8 +1301,8 @@ final class TableLayout {
     * container, and a fixed size is returned as given.
     */
    static Size computeCellSize(final Canvas canvas, final LayoutContext ctx, PlotSeries sample) {
-      if (!ctx.getLegend().isAutoSize()) {
-         return ctx.getLegend().getFixedSize();
+      if (!ctx.getLegend().isAutoLayout()) {
+         return ctx.getLegend().getSize();
       }
 
       int cnt = ctx.getItems().getVisibleCount();
@@ -1312,7 +1312,7 @@ final class TableLayout {
       int hNeeded;
       if (ctx.getPosition() != 5 && ctx.getPosition() != 0 && (ctx.getPosition() != 3 || ctx.isVertical())) {
          // One column
-         nH = ctx.getContainer().getPage().getHeight() - ListOps.margin * 2;
+         nH = ctx.getContainer().getHeight() - ListOps.margin * 2;
          nW = ctx.getContainer().getWidth() / 3;
          Size2 cs = new Size2(nW, nH);
          Size2 maxImageSize = getAvailableSize(canvas, ctx);
@@ -1330,13 +1330,13 @@ final class TableLayout {
             nH = hNeeded;
          }
       } else {
-         Size2 maxDims = new Size2(ctx.getContainer().getWidth() - ListOps.margin * 2, ctx.getContainer().getPage().getHeight() / 2 - ListOps.margin);
+         Size2 maxDims = new Size2(ctx.getContainer().getWidth() - ListOps.margin * 2, ctx.getContainer().getHeight() / 2 - ListOps.margin);
          Size2 size2 = getAvailableSize(canvas, ctx);
          Size2 dx = measureRowsMax(canvas, ctx, maxDims);
          int col1Width = (int) (size2.getWidth() + dx.getWidth()) + 1;
          // The row width limit is taken from the page width less margins and padding, not from the
          // container.
-         int colStart = ctx.getContainer().getPage().getWidth() - ListOps.margin * 2 - xPad;
+         int colStart = ctx.getContainer().getWidth() - ListOps.margin * 2 - xPad;
          int columns = colStart / col1Width;
          if (columns == 0) {
             columns = 1;
@@ -1356,7 +1356,7 @@ final class TableLayout {
             int blockHeight = MathUtil3.ceilInt((double) (cntF / columnsF)) * (int) row.getHeight();
             int doublePad = xPad * 2;
             int paddedHeight = blockHeight + doublePad;
-            int maxHeight = ctx.getContainer().getPage().getHeight() / 2 - ListOps.margin;
+            int maxHeight = ctx.getContainer().getHeight() / 2 - ListOps.margin;
             if (paddedHeight > maxHeight) {
                // Grow the block row by row until it no longer fits
                hNeeded = 0;
@@ -1382,8 +1382,8 @@ final class TableLayout {
             }
          }
 
-         if (hNeeded > ctx.getContainer().getPage().getHeight() - ListOps.margin * 2) {
-            hNeeded = ctx.getContainer().getPage().getHeight() - ListOps.margin * 2;
+         if (hNeeded > ctx.getContainer().getHeight() - ListOps.margin * 2) {
+            hNeeded = ctx.getContainer().getHeight() - ListOps.margin * 2;
          }
 
          nH = hNeeded;
@@ -1394,10 +1394,10 @@ final class TableLayout {
 
    // Largest measured size of the series names.
    private static Size2 measureCellNames(Canvas canvas, LayoutContext ctx) {
-      AxisModel model = ctx.getLegend().getOwner().getSeries();
+      AxisModel model = ctx.getLegend().getOwner().getChildList();
       Size2 max = new Size2(0.0F, 0.0F);
       for (int i = 0; i < model.getCount(); i++) {
-         Size2 sz = canvas.measureText(model.get(i).getName(), ctx.getLegend().getFont());
+         Size2 sz = canvas.measureText(model.get(i).getName(), ctx.getLegend().getFontOrDefault());
          if (max.getWidth() < sz.getWidth()) {
             max.setWidth(sz.getWidth());
          }

@@ -16,7 +16,7 @@ class TextLayout extends AxisLayout {
     }
 
     // wraps a single qualifying character in a group rotated by 90 degrees
-    private ShapeGroup buildRotatedLabel(final LayoutItem layoutItem, final TextSegment segment, final TextRun textRun) {
+    private ShapeGroup buildRotatedLabel(final LayoutItem layoutItem, final PlacedText segment, final TextRun textRun) {
         ShapeGroup shapeGroup = null;
         final String text = textRun.getText();
         if (this.layoutPass.getTextFormat().getRotation() == 255 && text.length() == 1 && CharClass.isRotatable(text.charAt(0))) {
@@ -45,7 +45,7 @@ class TextLayout extends AxisLayout {
             int lineIndex = 0;
             final Iterator iterator = layoutItem.segments.iterator();
             while (iterator.hasNext()) {
-                final TextSegment segment = (TextSegment) iterator.next();
+                final PlacedText segment = (PlacedText) iterator.next();
                 if (segment == null) {
                     continue;
                 }
@@ -61,9 +61,9 @@ class TextLayout extends AxisLayout {
                         this.usedHeight = this.height / Units.dpi * 72.0f;
                     }
                 }
-                final Color color = Color.fromKnownColor(segment.piece.format.getColor().toKnownColor());
-                final int style = segment.piece.format.getStyle();
-                final TextPiece piece = segment.piece;
+                final Color color = segment.piece.attributes.getColor();
+                final int style = segment.piece.attributes.getStyle();
+                final TextMeasure piece = segment.piece;
                 // This changes the shared piece itself: carriage returns become spaces.
                 piece.text = piece.text.replace('\r', ' ');
                 final String text = segment.piece.text;
@@ -73,17 +73,17 @@ class TextLayout extends AxisLayout {
                     continue;
                 }
                 // The size is floored at 0.1 so scaling never yields zero.
-                float size = Math.max(0.1f, this.scaleValue(segment.piece.format.getSize(), this.fontScale));
-                if (segment.piece.format.isSubscript() || segment.piece.format.isSuperscript()) {
+                float size = Math.max(0.1f, this.scaleValue(segment.piece.attributes.getSize(), this.fontScale));
+                if (segment.piece.attributes.isSubscript() || segment.piece.attributes.isSuperscript()) {
                     size *= Units.scriptScale;
                 }
-                final FontSpec font = FontSpec.create(segment.piece.format.getName(), size, style);
+                final FontSpec font = FontSpec.create(segment.piece.attributes.getName(), size, style);
                 // The run is centred across the item's width, and each counted segment moves down
                 // one lineHeight.
-                final TextRun run = new TextRun(font, color, new Point(layoutItem.left + (layoutItem.width - segment.width) / 2.0f, layoutItem.top + segment.offsetY + offset + lineIndex * layoutItem.lineHeight - segment.baseline), text, segment.piece.format.isSuperscript(), segment.piece.format.isSubscript());
+                final TextRun run = new TextRun(font, color, new Point(layoutItem.x + (layoutItem.width - segment.width) / 2.0f, layoutItem.y + segment.offsetY + offset + lineIndex * layoutItem.spacing - segment.baseline), text, segment.piece.attributes.isSuperscript(), segment.piece.attributes.isSubscript());
                 final ShapeGroup rotatedLabel = this.buildRotatedLabel(layoutItem, segment, run);
                 // The group holds this same run, so underline applies on both paths.
-                run.underline = segment.piece.format.getUnderline();
+                run.underline = segment.piece.attributes.getUnderline();
                 // Kind 4 pieces are not drawn but still advance lineIndex.
                 if (segment.piece.kind != 4) {
                     if (rotatedLabel != null) {

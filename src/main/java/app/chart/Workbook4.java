@@ -280,8 +280,9 @@ public class Workbook4 {
         return linkTable;
     }
 
-    Object getLocalSupBook() {
-        return localSupBook;
+    /** The book's own entry in the external book table (its supporting link): as getOwnBookIndex. */
+    int getLocalSupBook() {
+        return ownBookIndex;
     }
 
     int getMaxFormatId() {

@@ -615,9 +615,9 @@ public class Worksheet implements Renderer, Iterable
                     final Sheet value = this.getSettings().get(i);
                     final ObjectRegistry drawings = value.getWorksheet().drawings;
                     if (drawings.count > 0) {
-                        final CellKey[] keys = drawings.entries;
+                        final CellKey[] keys = drawings.slots;
                         // Walks the key slots from the top; null slots are allowed and skipped.
-                        for (int j = drawings.size - 1; j > -1; --j) {
+                        for (int j = drawings.highWater - 1; j > -1; --j) {
                             final CellKey cellKey = keys[j];
                             if (cellKey != null) {
                                 cellKey.insertRows(n, -n2, this.workbook, false);
@@ -682,9 +682,9 @@ public class Worksheet implements Renderer, Iterable
             final int size = this.cellTable.size2();
             // with many rows, skip the scan unless an active key lies in the range
             if (size > this.drawings.count << 1) {
-                final CellKey[] keys = this.drawings.entries;
+                final CellKey[] keys = this.drawings.slots;
                 boolean found = false;
-                for (int i = this.drawings.size - 1; i > -1; --i) {
+                for (int i = this.drawings.highWater - 1; i > -1; --i) {
                     final CellKey cellKey = keys[i];
                     if (cellKey != null && cellKey.isActive()) {
                         // A negative n means the whole sheet, so any active key is enough to
@@ -763,7 +763,7 @@ public class Worksheet implements Renderer, Iterable
         if (n >= 0 && n <= 1048575) {
             final int indexOfRow = this.cellStore.indexOfRow(n);
             if (indexOfRow >= 0) {
-                defaultColumnWidthPoints = LinesEvent.columnWidthOf(this.cellTable, indexOfRow);
+                defaultColumnWidthPoints = LinesEvent.readRowHeightPoints(this.cellTable, indexOfRow);
             }
             else {
                 defaultColumnWidthPoints = this.getDefaultRowHeightPoints();
@@ -884,8 +884,8 @@ public class Worksheet implements Renderer, Iterable
                     final Sheet value = this.getSettings().get(i);
                     final ObjectRegistry drawings = value.getWorksheet().drawings;
                     if (drawings.count > 0) {
-                        final CellKey[] keys = drawings.entries;
-                        for (int j = drawings.size - 1; j > -1; --j) {
+                        final CellKey[] keys = drawings.slots;
+                        for (int j = drawings.highWater - 1; j > -1; --j) {
                             final CellKey cellKey = keys[j];
                             if (cellKey != null) {
                                 cellKey.deleteRows(n, -n2, this.workbook, false);
@@ -1340,6 +1340,10 @@ public class Worksheet implements Renderer, Iterable
     }
     
     public Level getCellStore() {
+        return this.cellStore;
+    }
+
+    Level getCells() {
         return this.cellStore;
     }
     

@@ -62,6 +62,11 @@ public class FontFile {
         return lineGap;
     }
 
+    /** The line height in points at the size: one em plus the line gap (the file holds one style). */
+    public float measure(int style, float size) {
+        return (unitsPerEm + lineGap) * size / unitsPerEm;
+    }
+
     /** Returns the glyph of a character, 0 (the missing glyph) when the font has none. */
     private int getGlyphId(char c) {
         if (cmapOffset < 0) {

@@ -1,5 +1,6 @@
 package app.chart.common.util.collections;
 
+import java.lang.reflect.Array;
 import java.util.List;
 
 /**
@@ -37,5 +38,10 @@ public final class ListUtil {
     /** Removes count items starting at index. */
     public static void removeRange(List list, int index, int count) {
         list.subList(index, index + count).clear();
+    }
+
+    /** The items of the list in a new array of the element type. */
+    public static Object[] toArray(List list, Class type) {
+        return list.toArray((Object[]) Array.newInstance(type, list.size()));
     }
 }
