@@ -1045,7 +1045,7 @@ final class AxisGeometry {
       // The fill layer is drawn last, over everything else. arcStrokeAt false means the state was
       // not saved, so it must not be restored.
       if (chart.isFillLayerVisible()) {
-        if (chart.getFrameView().getFillPaint().getMode() != 0 && chart.getFillLayer().getFormat().getStyle().isEnabled() && chart.getCanvas().getMode() != 4) {
+        if (chart.getFrameView().getFillPaint().getMode() != 0 && chart.getFillLayer().getFormat().getFillPaint().getMode() != 0 && chart.getCanvas().getMode() != 4) {
           temp = chart.getCanvas().getState();
           chart.getCanvas().setMode(4, false);
         } else {
@@ -1058,7 +1058,7 @@ final class AxisGeometry {
         } else {
           TableLayout.drawTableRows(canvas, chart.getFillLayer(), firstCell);
         }
-        if (chart.getFrameView().getFillPaint().getMode() != 0 && chart.getFillLayer().getFormat().getStyle().isEnabled() && arcStrokeAt) {
+        if (chart.getFrameView().getFillPaint().getMode() != 0 && chart.getFillLayer().getFormat().getFillPaint().getMode() != 0 && arcStrokeAt) {
           chart.getCanvas().setState(temp);
         }
       }

@@ -2,10 +2,6 @@ package app.chart;
 
 import java.math.BigDecimal;
 import java.math.MathContext;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
-import java.time.LocalDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -61,10 +57,19 @@ final class LabelFormatter {
         if (code.isEmpty() || code.equalsIgnoreCase("General") || code.equals("@")) {
             return general(v);
         }
+        // The sign is in the section chosen; the book's format engine writes the digits or date.
+        FormatContext context = new FormatContext();
         if (code.replaceAll("\"[^\"]*\"", "").matches("(?i).*[dmyhs].*")) {
-            return formatDate(code, MathUtil3.toDate(v, date1904));
+            // a 1904-system serial is 1462 days less than the same day's 1900-system serial
+            double serial = date1904 ? v + 1462.0 : v;
+            return new PatternFormatter2(new EncoderState(context, code), null).format(new StyleConfig(), 14, serial).getText();
         }
-        return formatNumber(code, v);
+        EncoderState state = new EncoderState(context, code);
+        String digits = code.replaceAll("\"[^\"]*\"|\\\\.", "");
+        AbstractTextParser formatter = digits.matches("(?i).*E[+-].*") ? new ScientificFormatter(state, null)
+                : digits.matches(".*[0#?]\\s*/\\s*[0-9#?].*") ? new FractionFormat(state, null)
+                : new WrappedTextLayout(state, null);
+        return formatter.format(new StyleConfig(), 14, v).getText();
     }
 
     static String formatValue(StyleSettings settings, Object value, String format, boolean linked, boolean date1904) {
@@ -88,99 +93,6 @@ final class LabelFormatter {
             return String.valueOf(v);
         }
         return new BigDecimal(v).round(new MathContext(10)).stripTrailingZeros().toPlainString();
-    }
-
-    /**
-     * A number code (0 # ? , . % E+ and quoted text) written through DecimalFormat; a code with no
-     * digit placeholder is its literal text.
-     */
-    private static String formatNumber(String code, double v) {
-        if (!code.replaceAll("\"[^\"]*\"|\\\\.", "").matches(".*[0#?].*")) {
-            return code.replaceAll("\"([^\"]*)\"", "$1").replaceAll("\\\\(.)", "$1");
-        }
-        StringBuilder pattern = new StringBuilder();
-        for (int i = 0; i < code.length(); i++) {
-            char c = code.charAt(i);
-            if (c == '"') {
-                int end = code.indexOf('"', i + 1);
-                end = end < 0 ? code.length() : end;
-                pattern.append('\'').append(code, i + 1, end).append('\'');
-                i = end;
-            } else if (c == '\\' && i + 1 < code.length()) {
-                pattern.append('\'').append(code.charAt(++i)).append('\'');
-            } else if (c == '_' && i + 1 < code.length()) {
-                pattern.append(' ');
-                i++;
-            } else if (c == '*' && i + 1 < code.length()) {
-                i++;
-            } else if (c == '?') {
-                pattern.append('#');
-            } else if ((c == 'E' || c == 'e') && i + 1 < code.length() && (code.charAt(i + 1) == '+' || code.charAt(i + 1) == '-')) {
-                pattern.append('E');
-                i++;
-            } else if ("0#,.%".indexOf(c) >= 0) {
-                pattern.append(c);
-            } else {
-                pattern.append('\'').append(c).append('\'');
-            }
-        }
-        try {
-            String text = new DecimalFormat(pattern.toString(), DecimalFormatSymbols.getInstance(Locale.US)).format(v);
-            // DecimalFormat writes no sign for a positive exponent; "E+" asks for one.
-            return code.contains("E+") || code.contains("e+") ? text.replaceFirst("E(\\d)", "E+$1") : text;
-        } catch (IllegalArgumentException e) {
-            return general(v);
-        }
-    }
-
-    /** A date code (y, m, d, h, s, AM/PM; m after h or before s is minutes). */
-    private static String formatDate(String code, CalendarDate date) {
-        boolean ampm = code.toUpperCase(Locale.ROOT).contains("AM/PM");
-        StringBuilder pattern = new StringBuilder();
-        char last = 0;
-        for (int i = 0; i < code.length(); i++) {
-            char c = Character.toLowerCase(code.charAt(i));
-            int run = 1;
-            while (i + run < code.length() && Character.toLowerCase(code.charAt(i + run)) == c) {
-                run++;
-            }
-            if (c == '"') {
-                int end = code.indexOf('"', i + 1);
-                end = end < 0 ? code.length() : end;
-                pattern.append('\'').append(code, i + 1, end).append('\'');
-                i = end;
-                continue;
-            } else if (code.regionMatches(true, i, "AM/PM", 0, 5)) {
-                pattern.append('a');
-                i += 4;
-                continue;
-            } else if (c == 'y') {
-                pattern.append(run > 2 ? "yyyy" : "yy");
-            } else if (c == 'm') {
-                boolean minutes = last == 'h' || code.substring(i + run).trim().toLowerCase(Locale.ROOT).startsWith(":s")
-                        || code.substring(i + run).toLowerCase(Locale.ROOT).startsWith("s");
-                pattern.append(minutes ? "mm".substring(0, Math.min(run, 2)) : "MMMMM".substring(0, Math.min(run, 5)));
-            } else if (c == 'd') {
-                pattern.append(run > 3 ? "EEEE" : (run == 3 ? "EEE" : "dd".substring(0, run)));
-            } else if (c == 'h') {
-                pattern.append((ampm ? "hh" : "HH").substring(0, Math.min(run, 2)));
-            } else if (c == 's') {
-                pattern.append("ss".substring(0, Math.min(run, 2)));
-            } else if (Character.isLetter(c)) {
-                pattern.append('\'').append(code, i, i + run).append('\'');
-            } else {
-                pattern.append(code, i, i + run);
-                i += run - 1;
-                continue;
-            }
-            if (Character.isLetter(c)) {
-                last = c;
-            }
-            i += run - 1;
-        }
-        LocalDateTime time = LocalDateTime.of(date.getYear(), date.getMonth(), date.getDay(), date.getHour(),
-                date.getMinute(), date.getSecond());
-        return time.format(DateTimeFormatter.ofPattern(pattern.toString(), Locale.US));
     }
 
     /** The sections of a format, split at semicolons outside quotes and brackets. */

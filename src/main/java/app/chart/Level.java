@@ -213,22 +213,31 @@ class Level {
 
     /** Removes the rows from key to key + count - 1 and moves the rows below up by count. */
     void insertRows(int key, int count) {
-        int first = palette.find(key, 0);
-        if (first < 0) {
-            first = -first - 1;
-        }
+        int first = firstAtOrAfter(key);
         int last = palette.find(key + count - 1, 0);
         if (last < 0) {
             last = palette.neighbor(-last - 1, true);
         }
-        if (last >= 0 && last >= first) {
+        if (first >= 0 && last >= first) {
             palette.countRange(first, last);
         }
-        int from = palette.find(key + count, 0);
-        if (from < 0) {
-            from = -from - 1;
+        int from = firstAtOrAfter(key + count);
+        if (from >= 0) {
+            palette.deleteRange(from, -count);
         }
-        palette.deleteRange(from, -count);
+    }
+
+    /** Position of the first row whose key is key or more, negative when there is none. */
+    private int firstAtOrAfter(int key) {
+        int p = palette.find(key, 0);
+        if (p >= 0) {
+            return p;
+        }
+        int previous = palette.neighbor(-p - 1, true);
+        if (previous < 0) {
+            return palette.size2() > 0 ? palette.neighbor(-1, false) : -1;
+        }
+        return palette.neighbor(previous, false);
     }
 
     /** Removes the columns from column to column + count - 1 in every row. */

@@ -126,7 +126,7 @@ public class SeriesCollection extends BaseTokenList<Series>
                     addSeries(f);
                 }
                 else {
-                    CellRange sa = ReferenceResolver.resolve(owner.getWorkbook(), refs[0], owner.getActiveSheet().sheetId);
+                    CellRange sa = sr.resolve(refs[0]);
 
                     if ((sa == null) ||
                             ((valueInRow) && (sa.getColumnCount() == 1)) || ((!valueInRow) && (sa.getRowCount() == 1))) {

@@ -107,7 +107,7 @@ class TextLayout extends AxisLayout {
             final ScaledStrokeStyle line = new ScaledStrokeStyle(this.lines.size() == 0, this.style, this.availableWidth, this.height - this.layoutPass.getTopMargin() * Units.dpi / 72.0f, this.layoutPass, this.fontScale, positions);
             line.alignment = this.alignment;
             line.layout();
-            CollectionUtils.Lists.add(this.lines, line);
+            CollectionUtils.add(this.lines, line);
         }
     }
 
