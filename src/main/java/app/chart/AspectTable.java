@@ -12,12 +12,12 @@ class AspectTable implements IndexSource
 
    AspectTable(Worksheet sheet, int size)
    {
-      Column first;
-      ColumnCollection cols = sheet.getColumns();
-      if ((first = sheet.getColumns().head) != null && first.isSet())
+      HorizontalMetric first;
+      ValueCurve cols = sheet.getColumns();
+      if ((first = sheet.getColumns().head) != null && first.isActive())
       {
-         limit = first.getLimit();
-         defaultValue = first.getDefaultValue();
+         limit = first.getPosition();
+         defaultValue = first.getSegmentId();
       }
       else
       {
@@ -27,7 +27,7 @@ class AspectTable implements IndexSource
       if (count > 0)
       {
          // One extra slot so that index size itself is inside the table.
-         int outLimit = Math.min(cols.getItemAt(count - 1).getLimit(), size) + 1;
+         int outLimit = Math.min(cols.getItemAt(count - 1).getPosition(), size) + 1;
 
          values = new int[outLimit];
          for (int i = 0; i < values.length; ++i)
@@ -44,19 +44,19 @@ class AspectTable implements IndexSource
          // applied.
          for (--outcount; outcount > -1; --outcount)
          {
-            if (cols.getItemAt(outcount).getLimit() >= outLimit)
+            if (cols.getItemAt(outcount).getPosition() >= outLimit)
                continue;
             ++outcount;
             break;
          }
 
-         Column twin;
+         HorizontalMetric twin;
          for (int i = 0; i < outcount; i++)
          {
             twin = cols.getItemAt(i);
             // A column overrides only the slot at its own limit.
-            if (twin.getDefaultValue() != -1)
-               values[twin.getLimit()] = twin.getDefaultValue();
+            if (twin.getSegmentId() != -1)
+               values[twin.getPosition()] = twin.getSegmentId();
          }
       }
    }

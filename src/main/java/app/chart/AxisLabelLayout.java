@@ -36,7 +36,7 @@ final class AxisLabelLayout {
      */
     static Size measureAxisLabels(Canvas canvas, Axis axis, PlotSeries model, boolean vertical) {
         boolean computeSize = axis.isVisible();
-        if (!computeSize || axis.getTickLabelPosition() == 3 || axis.getWorkbook().getSpacing().isHidden()) {
+        if (!computeSize || axis.getTickLabelPosition() == 3 || axis.getWorkbook().isHidden()) {
             return new Size(0, 0);
         }
         AutoFitTextItem chart = axis.getWorkbook();
@@ -84,14 +84,14 @@ final class AxisLabelLayout {
                 value *= Math.pow(10.0d, axis.getRendererHost().getExponent());
             }
             Color textStyle = style.getTextStyle();
-            String str = styled ? LabelFormatter.formatValue(axis.getWorkbook().getFormatContext(), Double.valueOf(value), format, linked, chart.isDate1904()) : formatLabel(axis, Double.valueOf(value));
+            String str = styled ? LabelFormatter.formatValue(axis.getWorkbook().getStyleSettings(), Double.valueOf(value), format, linked, chart.isDate1904()) : formatLabel(axis, Double.valueOf(value));
             if (styled) {
                 LabelFormatter.resolveColor(Double.valueOf(value), format, textStyle);
             } else {
                 LabelFormatter.resolveColor(Double.valueOf(value), style.getNumberFormat(), textStyle);
             }
             Size.reset();
-            Size maxSize = TextMeasure2.measureText(axis.getWorkbook().getCanvas(), str, style.getTextRotation(), style.getDash(), axis.getWorkbook().getView().frame.getSize2(), 1, 1);
+            Size maxSize = TextMetrics.measureText(axis.getWorkbook().getCanvas(), str, style.getTextRotation(), style.getDash(), new Size2(axis.getWorkbook().getWidth(), axis.getWorkbook().getHeight()), 1, 1);
             // Each label gets 2 * computeCount() extra width. drawAxisLabels puts the text
             // computeCount() beyond the tick end.
             maxSize.setWidth(maxSize.getWidth() + (axis.computeCount() * 2));
@@ -129,8 +129,8 @@ final class AxisLabelLayout {
         int labelHeight = 0;
         for (int j = 0; j < items.size(); j++) {
             CategoryLabel item = (CategoryLabel) items.get(j);
-            String str = LabelFormatter.formatValue(style.getAxis().getWorkbook().getFormatContext(), item.getValue(), item.getFormat(), item.isLinked(), chart.isDate1904());
-            Size value = TextMeasure2.measureLabel(canvas, str, fontSize, style.getDash(), maxSize, 1, 1);
+            String str = LabelFormatter.formatValue(style.getAxis().getWorkbook().getStyleSettings(), item.getValue(), item.getFormat(), item.isLinked(), chart.isDate1904());
+            Size value = TextMetrics.measureText(canvas, str, fontSize, style.getDash(), maxSize, 1, 1);
             if (value.getWidth() > labelWidth) {
                 labelWidth = value.getWidth();
             }
@@ -230,7 +230,7 @@ final class AxisLabelLayout {
                     // This call only tests whether the format is accepted, and its text is not
                     // kept. Any exception switches to the same time-unit default.
                     try {
-                        DateFormatter.formatDate(axis.getWorkbook().getFormatContext(), dateValue, format, chart.isDate1904());
+                        DateFormatter.formatDate(axis.getWorkbook().getStyleSettings(), dateValue, format, chart.isDate1904());
                     } catch (Exception e) {
                         switch (axis.getBaseTimeUnit()) {
                             case 1:
@@ -248,7 +248,7 @@ final class AxisLabelLayout {
                 // The value is truncated to an int for the day-60 test, while dateValue comes from
                 // the range-checked double.
                 int dayNumber = NumberParser.toInt(value);
-                FormatContext context = axis.getWorkbook().getFormatContext();
+                StyleSettings context = axis.getWorkbook().getStyleSettings();
                 // Serial day 60 is shown as the 29th instead of the 28th.
                 if (dayNumber == 60) {
                     text = DateFormatter.formatObject(context, value, format);
@@ -261,10 +261,10 @@ final class AxisLabelLayout {
                     text = DateFormatter.formatDate(context, dateValue, format, date1904);
                 }
             } else {
-                text = LabelFormatter.formatValue(axis.getWorkbook().getFormatContext(), value, format, n, chart.isDate1904());
+                text = LabelFormatter.formatValue(axis.getWorkbook().getStyleSettings(), value, format, n, chart.isDate1904());
             }
         } else {
-            text = LabelFormatter.formatValue(axis.getWorkbook().getFormatContext(), value, format, n, chart.isDate1904());
+            text = LabelFormatter.formatValue(axis.getWorkbook().getStyleSettings(), value, format, n, chart.isDate1904());
         }
         return text;
     }
@@ -275,7 +275,7 @@ final class AxisLabelLayout {
      * Otherwise only position 1 is moved to 3, and the labels stay visible.
      */
     static void adjustAxisLayout(AutoFitTextItem item) {
-        if (item.getSpacing().isHidden()) {
+        if (item.isHidden()) {
             return;
         }
         boolean z = item.getCategoryAxis().getMinimum() == item.getCategoryAxis().getCrossesAt();
@@ -422,8 +422,8 @@ final class AxisLabelLayout {
         } else {
             textStyle = new app.chart.core.common.drawing.TextStyle(styleSpec);
         }
-        textStyle.setHAlign(TextMeasure2.scaleValue(halign));
-        textStyle.setVAlign(TextMeasure2.scaleValue(valign));
+        textStyle.setAlignment(ShapeFactory.mapAnchor(halign));
+        textStyle.setLineAlignment(ShapeFactory.mapAnchor(valign));
         GraphicsState state = canvas2.saveState();
         // Math.abs sends -90 to case 90 as well; rotate(-textAngle) still uses the sign.
         switch (Math.abs(textAngle)) {
@@ -442,8 +442,8 @@ final class AxisLabelLayout {
             default:
                 // The diagonal is the widest a rotated line can be: a 30x40 rect gives 50.
                 double diagonal = Math.sqrt(Math.pow(rect.getWidth(), 2.0d) + Math.pow(rect.getHeight(), 2.0d));
-                textStyle.setFlags(4096);
-                Size2 textSize = canvas2.measureText(text, lineType, (int) diagonal, textStyle);
+                textStyle.setFormatFlags(4096);
+                Size2 textSize = canvas2.measureString(text, lineType, (int) diagonal, textStyle);
                 canvas2.translate(rect.getLeft() + rect.getWidth() / 2, rect.getTop() + rect.getHeight() / 2);
                 canvas2.rotate(-textAngle);
                 Rect textRect = new Rect(-textSize.getWidth() / 2.0f, -textSize.getHeight() / 2.0f, textSize.getWidth(), textSize.getHeight());
@@ -457,7 +457,7 @@ final class AxisLabelLayout {
      * Places labels around a circle, one per slice. Returns when the bounds are empty or the tick
      * label position is 3.
      */
-    static void drawRadialLabels(Canvas canvas, AxisModel model, Axis axis, Bounds bounds) {
+    static void drawRadialLabels(Canvas canvas, CellGroup model, Axis axis, Bounds bounds) {
         if (MathUtil3.isEmpty(bounds)) {
             return;
         }
@@ -465,15 +465,15 @@ final class AxisLabelLayout {
         if (showLabels) {
             AutoFitTextItem chart = axis.getWorkbook();
             RenderState renderState = axis.getRenderState();
-            model.setCount(0);
-            ArrayList labelList = axis.getType() == 0 ? chart.getChildList().getCategoryLabels() : chart.getChildList().getValueLabels();
+            model.getCell(0);
+            ArrayList labelList = axis.getType() == 0 ? chart.getChildList().getItems() : chart.getChildList().getValueLabels();
             if (axis.getType() == 0) {
-                chart.getChildList().prepareCategoryLabels();
+                chart.getChildList().prepareChildren();
             } else {
-                chart.getChildList().prepareValueLabels();
+                chart.getChildList().prepareChildrenAlt();
             }
             float itemGap = axis.getRenderState().getPending();
-            int numberOfSlices = ListOps.countSlices(model.getCount());
+            int numberOfSlices = AngleUtil.countOf(model.getItems());
             // 2π split into equal slices, so 6 slices gives 60° each.
             double sliceAngle = 6.283185307179586d / numberOfSlices;
             double xc = bounds.getX() + bounds.getWidth() / 2.0d;
@@ -494,7 +494,7 @@ final class AxisLabelLayout {
                 if (renderState.hasSourceFormat() && labelList.size() > 0) {
                     String labelFormat = sliceIndex < labelList.size() ? ((CategoryLabel) labelList.get(sliceIndex)).getFormat() : "";
                     boolean linked = sliceIndex < labelList.size() ? ((CategoryLabel) labelList.get(sliceIndex)).isLinked() : false;
-                    str = LabelFormatter.formatValue(axis.getWorkbook().getFormatContext(), axis.children.get(sliceIndex), labelFormat, linked, chart.isDate1904());
+                    str = LabelFormatter.formatValue(axis.getWorkbook().getStyleSettings(), axis.children.get(sliceIndex), labelFormat, linked, chart.isDate1904());
                     labelStyle = LabelFormatter.resolveColor(axis.children.get(sliceIndex), labelFormat, defaultStyle);
                 } else {
                     str = formatLabel(axis, axis.children.get(sliceIndex));
@@ -502,7 +502,7 @@ final class AxisLabelLayout {
                 }
                 Dash lineType = renderState.getDash();
                 int textAngle = renderState.getTextRotation();
-                Size size = TextMeasure2.measureLabel(axis.getWorkbook().getCanvas(), str, textAngle, lineType, maxSize, 1, 1);
+                Size size = TextMetrics.measureText(axis.getWorkbook().getCanvas(), str, textAngle, lineType, maxSize, 1, 1);
                 double radius2 = itemGap + radius;
                 double xs = Math.cos(startAngle) * radius2;
                 double ys = radius2 * Math.sin(startAngle);
@@ -539,9 +539,9 @@ final class AxisLabelLayout {
      * y moves by leaf count times increments before each line, so no line is drawn at the starting
      * y. Reversed axes step downward instead of upward.
      */
-    private static void drawHorizontalGuides(Canvas canvas2, ItemList7 labels, float x0, float x1, float y, Axis s, double increments) {
+    private static void drawHorizontalGuides(Canvas canvas2, BaseTokenList labels, float x0, float x1, float y, Axis s, double increments) {
         for (int i = 0; i < labels.getCount(); i++) {
-            float y1 = (float) (countLeaves((CategoryLabel) labels.getItem(i)) * increments);
+            float y1 = (float) (IndexUtil.countLeaves((CategoryEntry) labels.get(i)) * increments);
             if (!s.isReversed()) {
                 y -= y1;
             } else {
@@ -554,10 +554,10 @@ final class AxisLabelLayout {
     /**
      * x moves by leaf count times increments before each line; reversed axes step left.
      */
-    private static void drawVerticalGuides(Canvas canvas2, ItemList7 labels, float x, float y0, float y1, boolean leaf, Axis s, double increments) {
+    private static void drawVerticalGuides(Canvas canvas2, BaseTokenList labels, float x, float y0, float y1, boolean leaf, Axis s, double increments) {
         float x2 = x;
         for (int i = 0; i < labels.getCount(); i++) {
-            float x3 = (float) (countLeaves((CategoryLabel) labels.getItem(i)) * increments);
+            float x3 = (float) (IndexUtil.countLeaves((CategoryEntry) labels.get(i)) * increments);
             if (!s.isReversed()) {
                 x2 += x3;
             } else {
@@ -574,7 +574,7 @@ final class AxisLabelLayout {
     static void drawAxisLabels(Canvas canvas, Axis axis) {
         int labelAlign;
         float x;
-        if (!axis.getWorkbook().getSpacing().isHidden()) {
+        if (!axis.getWorkbook().isHidden()) {
             AutoFitTextItem item = axis.getWorkbook();
             item.refresh();
             AxisMetrics symbol = item.getPlotArea();
@@ -632,7 +632,7 @@ final class AxisLabelLayout {
                         value *= Math.pow(10.0d, axis.getRendererHost().getExponent());
                     }
                     Color metrics = renderState.getTextStyle();
-                    String text = useFormat ? LabelFormatter.formatValue(axis.getWorkbook().getFormatContext(), Double.valueOf(value), labelFormat, sourceLinked, item.isDate1904()) : formatLabel(axis, Double.valueOf(value));
+                    String text = useFormat ? LabelFormatter.formatValue(axis.getWorkbook().getStyleSettings(), Double.valueOf(value), labelFormat, sourceLinked, item.isDate1904()) : formatLabel(axis, Double.valueOf(value));
                     Color labelStyle;
                     if (useFormat) {
                         labelStyle = LabelFormatter.resolveColor(Double.valueOf(value), labelFormat, metrics);
@@ -734,15 +734,15 @@ final class AxisLabelLayout {
         boolean showList = false;
         if (axis.getType() == 0) {
             ll = t.getChildList().getPrimaryLabels();
-            groups = t.getChildList().getPrimaryLabelGroups();
+            groups = t.getChildList().getPrimaryGroups();
             showList = t.getChildList().primaryLinked;
         } else {
             ll = t.getChildList().getSecondaryLabels();
-            groups = t.getChildList().getSecondaryLabelGroups();
+            groups = t.getChildList().getSecondaryGroups();
             showList = t.getChildList().secondaryLinked;
         }
 
-        boolean flag = axis.getOwner().getPlotSettings().isBetweenTickMarks()
+        boolean flag = axis.isCrossBetween()
                 || axis.getOwner().hasBarSeries();
         int posX = style.isLinkedToSource() && ll.size() > 0 ? 1 : 0;
         // posY is 1 when label groups and labels both exist, otherwise it falls back to posX. ll
@@ -830,7 +830,7 @@ final class AxisLabelLayout {
                             axis.children.get(j));
                     seriesColor = LabelFormatter.resolveColor(axis.children.get(j), style.getNumberFormat(), textColor);
                     for (int m1 = 0; m1 < ll.size(); m1++) {
-                        CategoryLabel sl = (CategoryLabel) ll.get(m1);
+                        CategoryEntry sl = (CategoryEntry) ll.get(m1);
                         Object cat = sl.getValue();
                         int position = ListOps.toIndex(cat,
                                 t.isDate1904());
@@ -838,10 +838,10 @@ final class AxisLabelLayout {
                                 axis.children.get(j));
 
                         if (position == index) {
-                            String text = sl.getFormatCode();
-                            boolean autoFormat = sl.isSourceLinked();
-                            FormatContext format = axis.getOwner().getFormatContext();
-                            valStr = LabelFactory.formatValue(format,
+                            String text = sl.getFormat();
+                            boolean autoFormat = showList;
+                            StyleSettings format = axis.getOwner().getStyleSettings();
+                            valStr = LabelFormatter.formatValue(format,
                                     axis.children.get(j),
                                     text, autoFormat, t.isDate1904());
 
@@ -1003,7 +1003,7 @@ final class AxisLabelLayout {
 
 
         // Gap between the bounds and the label row, on top of the label box.
-        float maximumWidth = axis.getLabelMargin() * 2;
+        float maximumWidth = axis.computeCount() * 2;
 
 
         float width = (float) (axis.offsetX / 2.f);
@@ -1055,7 +1055,7 @@ final class AxisLabelLayout {
 
         axis.getScaleMin();
         double delta=axis.getMajorStep();
-        axis.getScalePower();
+        axis.getRendererHost().getScalePower();
 
 
 
@@ -1111,7 +1111,7 @@ final class AxisLabelLayout {
                     if (st == true) {
 
 
-                        labelStr = LabelFactory.formatValue(axis.getOwner().getFormatContext(), x, seriesStyle0, seriesAxisFormat0, t.isDate1904());
+                        labelStr = LabelFormatter.formatValue(axis.getOwner().getStyleSettings(), x, seriesStyle0, seriesAxisFormat0, t.isDate1904());
                         seriesColor = LabelFormatter.resolveColor(x, seriesStyle0, textColor);
 
 
@@ -1179,7 +1179,7 @@ final class AxisLabelLayout {
                     if (st == true) {
 
 
-                        labelStr = LabelFactory.formatValue(axis.getOwner().getFormatContext(), x, seriesStyle0, seriesAxisFormat0, t.isDate1904());
+                        labelStr = LabelFormatter.formatValue(axis.getOwner().getStyleSettings(), x, seriesStyle0, seriesAxisFormat0, t.isDate1904());
                         seriesColor = LabelFormatter.resolveColor(x, seriesStyle0, textColor);
 
 
@@ -1248,7 +1248,7 @@ final class AxisLabelLayout {
      * Draw a category axis along the line between its two end points, with its labels
      */
     static void drawCategoryAxisAlongLine(Canvas g2d, Axis axis) {
-        if (axis.getOwner().getDisplayOptions().isAxisHidden()) {
+        if (axis.getOwner().isHidden()) {
             return;
         }
         AutoFitTextItem t = axis.getOwner();
@@ -1399,7 +1399,7 @@ final class AxisLabelLayout {
             }
         }
         // Ticks are drawn after all labels and follow the shifted line.
-        drawLineTicks(g2d, axis, shift, axis.children.size());
+        IndexUtil.drawSpacedTicks(g2d, axis, shift, axis.children.size());
     }
 
     /**
@@ -1414,7 +1414,7 @@ final class AxisLabelLayout {
         // Type 0 draws both segments. Types 1 and 3 pick one side from isLeft, mirrored between
         // them; when the other axis crosses at its maximum, one side is fixed. Any other type
         // draws none.
-        int axisPos = axis.getTickMarkType();
+        int axisPos = axis.getMinorTickMark();
         boolean drawLeftTick = false;
         boolean drawRightTick = true;
         switch (axisPos) {
@@ -1422,7 +1422,7 @@ final class AxisLabelLayout {
                 drawLeftTick = true;
                 break;
             case 1:
-                if (!secondaryAxis.crossesAtMax) {
+                if (!secondaryAxis.dirty) {
                     drawLeftTick = !isLeft;
                     drawRightTick = isLeft;
                 } else if (isLeft == true) {
@@ -1431,7 +1431,7 @@ final class AxisLabelLayout {
                 }
                 break;
             case 3:
-                if (!(secondaryAxis.crossesAtMax)) {
+                if (!(secondaryAxis.dirty)) {
                     drawLeftTick = isLeft;
                     drawRightTick = !isLeft;
                 } else if (isLeft == false) {

@@ -287,4 +287,22 @@ class AxisModel implements ChildListSource, Iterable<PlotSeries> {
     public BaseTokenList getYLabels() {
         return yLabels;
     }
+
+    /** Whether a series draws markers, so the legend keys are icons (line plus marker). */
+    boolean hasIcons() {
+        for (PlotSeries series : this) {
+            if (series.showsMarker()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The value labels that carry a source format of their own: none, so value labels take the
+     * axis's number format.
+     */
+    ArrayList<CategoryLabel> getValueLabels() {
+        return new ArrayList<>();
+    }
 }

@@ -35,6 +35,14 @@ public class Cell2 {
     Cell2() {
     }
 
+    /** Takes the other cell's value, formula and format (within one book; the mapper is for formats from another). */
+    void copyFrom(Cell2 source, int options, ResourceIdMapper mapper) {
+        cellValue = source.cellValue;
+        formulaBytes = source.formulaBytes;
+        style = source.style;
+        styleIndex = source.styleIndex;
+    }
+
     void apply() {
         
     }
@@ -88,8 +96,10 @@ public class Cell2 {
         return displayStyle;
     }
 
-    Object getDisplayValue() {
-        return displayValue;
+    /** The text the cell shows: its display value when set, else its value as text (empty when blank). */
+    String getDisplayValue() {
+        Object shown = displayValue != null ? displayValue : cellValue;
+        return shown == null ? "" : String.valueOf(shown);
     }
 
     int getFirstColumn() {

@@ -529,7 +529,7 @@ class CellCalc extends CalcBase {
 		return externalSheetRef2;
 	}
 
-	StringHolder evalFormula(final PortKey portKey, final Node a) {
+	StringHolder evalFormula(final PortKey portKey, final NodeView a) {
 		this.calcStack.stringListener.input = a;
 		if (this.tryCalc(this.calcStack.stringListener, portKey)) {
 			return this.calcStack.stringListener.output;
@@ -537,13 +537,13 @@ class CellCalc extends CalcBase {
 		return null;
 	}
 
-	Node evalExpr(final Node node) {
+	NodeView evalExpr(final NodeView node) {
 		if (node.isConstant()) {
 			return node;
 		}
 		final int e = this.calcStack.size;
 		try {
-			return node.evaluate(this);
+			return node.getChild(this);
 		} catch (RetryException ex) {
 			final EvalState calcStack = this.calcStack;
 			// The floor goes one above the size before evaluation, so breakCycle works only on
@@ -552,12 +552,12 @@ class CellCalc extends CalcBase {
 			calcStack.floor = e + 1;
 			this.breakCycle();
 			this.calcStack.floor = t;
-			return node.evaluate(this);
+			return node.getChild(this);
 		} catch (CircularException ex2) {
 			// Evaluates again with continueOnError off; afterwards it is true whatever it was
 			// before.
 			this.calcStack.context.setContinueOnError(false);
-			final Node g = node.evaluate(this);
+			final NodeView g = node.getChild(this);
 			this.calcStack.context.setContinueOnError(true);
 			return g;
 		}
@@ -707,7 +707,7 @@ class CellCalc extends CalcBase {
 
 	}
 
-	void evalInto(final PortKey portKey, final Node a) {
+	void evalInto(final PortKey portKey, final NodeView a) {
 		final NodeListener listener = this.calcStack.nodeListener;
 		listener.input = a;
 		this.tryCalc(listener, portKey);

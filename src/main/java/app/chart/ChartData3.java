@@ -251,6 +251,31 @@ public class ChartData3 {
         setNames(names);
     }
 
+    /** An add-in entry: its sheet names are placeholders, not written in references. */
+    boolean isPlaceholder() {
+        return addIn || type == 2;
+    }
+
+    /** A link to another workbook file. */
+    boolean isWorkbook() {
+        return type == 0;
+    }
+
+    /** Not this book. */
+    boolean isExternal() {
+        return !selfRef && type != 1;
+    }
+
+    /** The application and topic of a DDE or OLE link. */
+    String[] getDdeParts() {
+        return parts;
+    }
+
+    /** The file name references write for this book: the host's own for this book, else the path. */
+    String getFileName(Workbook3 host) {
+        return selfRef || type == 1 ? host.getFileName() : path;
+    }
+
     /** The book's path could not be told (empty or none). */
     boolean isPathMissing() {
         return path == null || path.isEmpty();

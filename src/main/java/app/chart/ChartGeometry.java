@@ -1734,7 +1734,7 @@ final class ChartGeometry {
 			GraphicsState legendState;
 			boolean legendSaved;
 			if (chart.chartFrame().getTextBody().getMode() != 0
-					&& chart.getGraphic().getFrame().getStyle().isOverlay()
+					&& chart.getGraphic().getFrame().getTextBody().getMode() != 0
 					&& chart.getTimerState().getMode() != 4) {
 				legendState = chart.getTimerState().saveState();
 				chart.getTimerState().setMode(4, false);
@@ -1751,7 +1751,7 @@ final class ChartGeometry {
 			}
 
 			if (chart.chartFrame().getTextBody().getMode() != 0
-					&& chart.getGraphic().getFrame().getStyle().isOverlay() && legendSaved) {
+					&& chart.getGraphic().getFrame().getTextBody().getMode() != 0 && legendSaved) {
 				chart.getTimerState().restoreState(legendState);
 			}
 

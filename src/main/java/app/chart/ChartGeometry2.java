@@ -60,7 +60,7 @@ final class ChartGeometry2 {
                         length = -length;
                     }
                     Point anchor = drawColumn(chart, point, barLeft, barLeft + barWidth, -depth / 2.0F, depth / 2.0F,
-                            baseY, length);
+                            baseY, length, Double.NaN);
                     ListUtil.add(anchors, new Object[] {Integer.valueOf(options.getParentIndex()), Integer.valueOf(item), anchor});
                 }
             }
@@ -114,7 +114,7 @@ final class ChartGeometry2 {
                 startY = Math.max(top, Math.min(plot.getBottom(), startY));
                 endY = Math.max(top, Math.min(plot.getBottom(), endY));
                 Point anchor = drawColumn(chart, point, left, left + barWidth, -depth / 2.0F, depth / 2.0F, startY,
-                        endY - startY);
+                        endY - startY, end[0]);
                 ListUtil.add(anchors, new Object[] {Integer.valueOf(options.getParentIndex()), Integer.valueOf(item), anchor});
             }
         }
@@ -164,7 +164,7 @@ final class ChartGeometry2 {
                 startY = Math.max(top, Math.min(plot.getBottom(), startY));
                 endY = Math.max(top, Math.min(plot.getBottom(), endY));
                 Point anchor = drawColumn(chart, point, left, left + barWidth, -depth / 2.0F, depth / 2.0F, startY,
-                        endY - startY);
+                        endY - startY, end[0]);
                 ListUtil.add(anchors, new Object[] {Integer.valueOf(options.getParentIndex()), Integer.valueOf(item), anchor});
             }
         }
@@ -207,6 +207,9 @@ final class ChartGeometry2 {
                     index = rotation >= 270 ? series.size() - 1 - s : s;
                     position = rotation >= 270 ? slots.items - 1 - n : n;
                 }
+                // index is the depth band (drawn back to front); a reversed series axis puts the
+                // series in the bands the other way round.
+                int band = index;
                 if (chart.getOverlayBarAlt().isReversed()) {
                     index = series.size() - 1 - index;
                 }
@@ -222,11 +225,12 @@ final class ChartGeometry2 {
                     length = -length;
                 }
                 float left = plot.getLeft() + slots.slotOf(position) * itemSize + barWidth * gap / 2.0F;
-                // The band of series `index` of n: its centre at (index + 0.5) / n of the depth.
+                // Band b of n: its centre at (b + 0.5) / n of the depth from the front.
                 float perStep = plot.getDepth() / series.size();
-                float center = -plot.getDepth() / 2.0F + (index + 0.5F) * perStep;
+                float center = -plot.getDepth() / 2.0F + (band + 0.5F) * perStep;
                 float half = Math.min(barDepth, perStep) / 2.0F;
-                Point anchor = drawColumn(chart, point, left, left + barWidth, center - half, center + half, baseY, length);
+                Point anchor = drawColumn(chart, point, left, left + barWidth, center - half, center + half, baseY, length,
+                        Double.NaN);
                 ListUtil.add(anchors, new Object[] {Integer.valueOf(options.getParentIndex()), Integer.valueOf(item), anchor});
             }
         }
@@ -425,61 +429,110 @@ final class ChartGeometry2 {
     }
 
     /**
-     * Draws one column: the box from x0 to x1 across, d0 to d1 in depth and from baseY to baseY +
-     * length in height, with the faces that look toward the viewer (the nearer depth face is the
-     * lower one when the chart is tilted from above). Returns the label anchor, the middle of the
-     * nearer depth face, and keeps the column's outline box on the point.
+     * The scales of a column's base and top for the series' shape (RenderOptions category, as
+     * SeriesLayout.drawPointShape reads it): 0 box and 3 cylinder keep full size; 1 pyramid and 4
+     * cone narrow to the stack total when stacked (to a point otherwise); 2 and 5 narrow to the
+     * largest stack (stacked), the category's stack total (100%) or by taperRatio. end is the
+     * stack end value (NaN for unstacked columns). Returns {base scale, top scale}.
+     */
+    private static double[] taper(CellGraphics point, double end) {
+        RenderOptions series = point.getSource().getSeries();
+        int shape = series.getCategory();
+        double startScale = 1.0;
+        double endScale = 1.0;
+        if (shape == 1 || shape == 4 || shape == 2 || shape == 5) {
+            boolean toMax = shape == 2 || shape == 5;
+            boolean stacked = series.isStacked() || series.isPercentStacked();
+            if (!stacked) {
+                endScale = toMax ? ChartGeometry.taperRatio(point) : 0.0;
+            } else {
+                double[] positive = {0.0};
+                double[] negative = {0.0};
+                if (toMax && series.isStacked()) {
+                    ChartGeometry.sumStackExtents(series.getStackGroup(), point.indexInParent(), positive, negative);
+                } else {
+                    ChartGeometry.sumStackBounds(series.getStackGroup(), point.indexInParent(), positive, negative);
+                }
+                double total = point.getNumericValue() > 0.0 ? positive[0] : negative[0];
+                if (total != 0.0 && !Double.isNaN(end)) {
+                    endScale = (total - end) / total;
+                    startScale = (total - (end - point.getNumericValue())) / total;
+                }
+            }
+        }
+        return new double[] {startScale, endScale};
+    }
+
+    /**
+     * Draws one column: the solid from x0 to x1 across, d0 to d1 in depth and from baseY to baseY
+     * + length in height, shaped by the series (a box, or a cylinder drawn as a 24-sided prism,
+     * each narrowed toward the top by taper). Only the faces that look toward the viewer are
+     * painted (the nearer depth face is the lower one when the chart is tilted from above), so
+     * the order of the faces does not matter. Returns the label anchor, the middle of the nearer
+     * depth face, and keeps the column's outline box on the point.
      */
     private static Point drawColumn(ChartModel chart, CellGraphics point, float x0, float x1, float d0, float d1,
-            float baseY, float length) {
+            float baseY, float length, double stackEnd) {
         float y0 = baseY;
         float y1 = baseY + length;
-        Point[] front = {project(chart, x0, y0, d0), project(chart, x0, y1, d0), project(chart, x1, y1, d0),
-                project(chart, x1, y0, d0)};
-        Point[] back = {project(chart, x0, y0, d1), project(chart, x1, y0, d1), project(chart, x1, y1, d1),
-                project(chart, x0, y1, d1)};
-        // Faces wound the same way around the box (outward), so the faces seen from the viewer
-        // share one sign of projected area.
-        Point[] top = {project(chart, x0, y1, d0), project(chart, x0, y1, d1), project(chart, x1, y1, d1),
-                project(chart, x1, y1, d0)};
-        Point[] bottom = {project(chart, x0, y0, d0), project(chart, x1, y0, d0), project(chart, x1, y0, d1),
-                project(chart, x0, y0, d1)};
-        Point[] left = {project(chart, x0, y0, d0), project(chart, x0, y0, d1), project(chart, x0, y1, d1),
-                project(chart, x0, y1, d0)};
-        Point[] right = {project(chart, x1, y0, d0), project(chart, x1, y1, d0), project(chart, x1, y1, d1),
-                project(chart, x1, y0, d1)};
+        float cx = (x0 + x1) / 2.0F;
+        float cd = (d0 + d1) / 2.0F;
+        float hw = (x1 - x0) / 2.0F;
+        float hd = (d1 - d0) / 2.0F;
         boolean frontNearer;
-        float frontY = meanY(front);
-        float backY = meanY(back);
+        float frontY = (project(chart, cx, y0, d0).getY() + project(chart, cx, y1, d0).getY()) / 2.0F;
+        float backY = (project(chart, cx, y0, d1).getY() + project(chart, cx, y1, d1).getY()) / 2.0F;
         if (chart.getBorderWidth() != 0 && frontY != backY) {
             frontNearer = chart.getBorderWidth() > 0 ? frontY > backY : frontY < backY;
         } else {
             frontNearer = chart.getPaddingY() < 90 || chart.getPaddingY() >= 270;
         }
-        Point[] near = frontNearer ? front : back;
-        float visible = Math.signum(area(near));
-        if (visible == 0.0F) {
-            visible = -Math.signum(area(frontNearer ? back : front));
+        // The winding seen for an outward face known to be visible: the nearer depth face.
+        Point[] probe = frontNearer
+                ? new Point[] {project(chart, x0, y0, d0), project(chart, x0, y1, d0), project(chart, x1, y1, d0),
+                        project(chart, x1, y0, d0)}
+                : new Point[] {project(chart, x0, y0, d1), project(chart, x1, y0, d1), project(chart, x1, y1, d1),
+                        project(chart, x0, y1, d1)};
+        float visible = Math.signum(area(probe));
+
+        double[] scales = taper(point, stackEnd);
+        boolean round = point.getSource().getSeries().getCategory() >= 3 && point.getSource().getSeries().getCategory() <= 5;
+        int sides = round ? 24 : 4;
+        double first = round ? 0.0 : Math.PI / 4.0;
+        double reach = round ? 1.0 : Math.sqrt(2.0);
+        Point[] bottom = new Point[sides];
+        Point[] top = new Point[sides];
+        double[] angles = new double[sides];
+        for (int i = 0; i < sides; i++) {
+            angles[i] = first + 2.0 * Math.PI * i / sides;
+            float cos = (float) (Math.cos(angles[i]) * reach);
+            float sin = (float) (Math.sin(angles[i]) * reach);
+            bottom[i] = project(chart, cx + hw * cos * (float) scales[0], y0, cd + hd * sin * (float) scales[0]);
+            top[i] = project(chart, cx + hw * cos * (float) scales[1], y1, cd + hd * sin * (float) scales[1]);
         }
         ChartGeometry.resetShapes(point);
-        Object[][] faces = {{top, CAP_SHADE}, {bottom, CAP_SHADE}, {left, SIDE_SHADE}, {right, SIDE_SHADE},
-                {front, 1.0F}, {back, 1.0F}};
-        for (Object[] face : faces) {
-            Point[] corners = (Point[]) face[0];
-            float a = area(corners);
-            if (a != 0.0F && Math.signum(a) == visible) {
-                PathBuilder path = new PathBuilder();
-                path.addPolygon(corners);
-                point.getErrorBars().paintPath(path, ((Float) face[1]).floatValue());
-                point.getSymbols().drawPath(path);
+        if (visible != 0.0F) {
+            for (int i = 0; i < sides; i++) {
+                int next = (i + 1) % sides;
+                // Outward winding: base, top, next top, next base.
+                Point[] side = {bottom[i], top[i], top[next], bottom[next]};
+                // Faces toward the depth take the full colour, faces across the plot half of it.
+                double middle = (angles[i] + angles[next] + (next == 0 ? 2.0 * Math.PI : 0.0)) / 2.0;
+                paintFace(point, side, visible, (float) (SIDE_SHADE + (1.0F - SIDE_SHADE) * Math.abs(Math.sin(middle))));
             }
+            Point[] cap = new Point[sides];
+            for (int i = 0; i < sides; i++) {
+                cap[i] = top[sides - 1 - i];
+            }
+            paintFace(point, cap, visible, CAP_SHADE);
+            paintFace(point, bottom, visible, CAP_SHADE);
         }
         float minX = Float.MAX_VALUE;
         float minY = Float.MAX_VALUE;
         float maxX = -Float.MAX_VALUE;
         float maxY = -Float.MAX_VALUE;
-        for (Point[] quad : new Point[][] {front, back}) {
-            for (Point p : quad) {
+        for (Point[] ring : new Point[][] {bottom, top}) {
+            for (Point p : ring) {
                 minX = Math.min(minX, p.getX());
                 minY = Math.min(minY, p.getY());
                 maxX = Math.max(maxX, p.getX());
@@ -487,7 +540,22 @@ final class ChartGeometry2 {
             }
         }
         point.setNumberFormat(new Rect(minX, minY, maxX - minX, maxY - minY));
-        return new Point((near[0].getX() + near[2].getX()) / 2.0F, (near[0].getY() + near[2].getY()) / 2.0F);
+        float nearDepth = frontNearer ? d0 : d1;
+        Point a = project(chart, cx, y0, nearDepth);
+        Point b = project(chart, cx, y1, nearDepth);
+        return new Point((a.getX() + b.getX()) / 2.0F, (a.getY() + b.getY()) / 2.0F);
+    }
+
+    /** Fills and outlines the face when it looks toward the viewer (its winding has the visible sign). */
+    private static void paintFace(CellGraphics point, Point[] corners, float visible, float shade) {
+        float a = area(corners);
+        if (a == 0.0F || Math.signum(a) != visible) {
+            return;
+        }
+        PathBuilder path = new PathBuilder();
+        path.addPolygon(corners);
+        point.getErrorBars().paintPath(path, shade);
+        point.getSymbols().drawPath(path);
     }
 
     private static float meanY(Point[] quad) {

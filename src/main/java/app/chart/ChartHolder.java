@@ -106,6 +106,11 @@ abstract class ChartHolder
 
     }
 
+    /** The cache's name. */
+    String getLabel() {
+        return name;
+    }
+
     abstract void reload();
 
     abstract void relinkGroups();

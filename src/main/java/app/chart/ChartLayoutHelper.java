@@ -101,7 +101,7 @@ final class ChartLayoutHelper {
     private static int countFittingItems(Canvas canvas, LayoutContext2 ctx, Size2 maxSize, int availableW, int[] usedHeight) {
         ChartModel view = ctx.getLegend().getPage();
         Size2 curMax = new Size2(maxSize.getWidth(), maxSize.getHeight());
-        ItemList2 items = ctx.getItems();
+        LegendItemList items = ctx.getItems();
         int spacing = ctx.getSpacing();
         // The out-slot is reset here and ends holding the height of all visible items, not only
         // the counted ones (42 in the example above).
@@ -109,7 +109,7 @@ final class ChartLayoutHelper {
         int count = 0;
 
         for(int i = 0; i < items.getCount(); ++i) {
-            ListItem item = items.getItem(i);
+            LegendItem item = items.getItem(i);
             String text = item.getText();
             if (!item.isHidden()) {
                 Size2 size = MathUtil3.measureText(canvas, text, items.getItem(i).getFont(), curMax);
@@ -118,7 +118,7 @@ final class ChartLayoutHelper {
                     fmt.setHorizontalInset(0);
                     fmt.setVerticalInset(0);
                     Rect rect = new Rect(0.0F, 0.0F, curMax.getWidth(), curMax.getHeight());
-                    size = (new ParagraphLayout(rect, fmt, item.getRichText(), item.getFont(), item.getParagraphOptions())).layout(canvas, view.getRenderContext()).getSize();
+                    size = (new LabelRenderer(rect, fmt, item.getRichText(), item.getFont(), item.getParagraphOptions())).measureLayout(canvas, view.getRenderContext()).getSize();
                 }
 
                 // The running total only grows, so once an item fails the test every later item
@@ -143,7 +143,7 @@ final class ChartLayoutHelper {
         Size size = measureCell(canvas, parent, cell, bounds[0], false);
         int margin = ListOps.margin;
         int gap = ListOps.gap;
-        parent.getLegend().position.setSize(size);
+        parent.getLegend().originalBounds.setSize(size);
         float x;
         float y;
         switch(parent.getAlignment()) {
@@ -183,10 +183,10 @@ final class ChartLayoutHelper {
                 // position given in thousandths of the content area, scaled by 4000
                 x = parent.getLegend().getRelativeX() * view.getContentBounds().getWidth() / 4000.0F;
                 y = parent.getLegend().getRelativeY() * view.getContentBounds().getHeight() / 4000.0F;
-                parent.getLegend().position.setX((int)x);
-                parent.getLegend().position.setY((int)y);
-                parent.getLegend().position.setSize(size);
-                return new ArcPoint(parent.getLegend().position.getX(), parent.getLegend().position.getY());
+                parent.getLegend().originalBounds.setX((int)x);
+                parent.getLegend().originalBounds.setY((int)y);
+                parent.getLegend().originalBounds.setSize(size);
+                return new ArcPoint(parent.getLegend().originalBounds.getX(), parent.getLegend().originalBounds.getY());
             case 4:
                 x = (float)(view.getContentBounds().getRight() - margin - size.getWidth());
                 y = view.legend().isActive() && !view.legend().isOverlay()
@@ -214,10 +214,10 @@ final class ChartLayoutHelper {
                 y = 0.0F;
         }
 
-        parent.getLegend().position.setX((int)x);
-        parent.getLegend().position.setY((int)y);
-        parent.getLegend().position.setSize(size);
-        return new ArcPoint(parent.getLegend().position.getX(), parent.getLegend().position.getY());
+        parent.getLegend().originalBounds.setX((int)x);
+        parent.getLegend().originalBounds.setY((int)y);
+        parent.getLegend().originalBounds.setSize(size);
+        return new ArcPoint(parent.getLegend().originalBounds.getX(), parent.getLegend().originalBounds.getY());
     }
 
     /**
@@ -278,10 +278,10 @@ final class ChartLayoutHelper {
                 // layoutAlignedCell.
                 x = parent.getLegend().getManualX();
                 y = parent.getLegend().getManualY();
-                parent.getLegend().position.setX((int)x);
-                parent.getLegend().position.setY((int)y);
-                parent.getLegend().position.setSize(size);
-                return new ArcPoint(parent.getLegend().position.getX(), parent.getLegend().position.getY());
+                parent.getLegend().originalBounds.setX((int)x);
+                parent.getLegend().originalBounds.setY((int)y);
+                parent.getLegend().originalBounds.setSize(size);
+                return new ArcPoint(parent.getLegend().originalBounds.getX(), parent.getLegend().originalBounds.getY());
             case 4:
                 x = (float)(pageWidth - margin - size.getWidth());
                 y = view.legend().isActive() && !view.legend().isOverlay()
@@ -314,10 +314,10 @@ final class ChartLayoutHelper {
                 y = 0.0F;
         }
 
-        parent.getLegend().position.setX((int)x);
-        parent.getLegend().position.setY((int)y);
-        parent.getLegend().position.setSize(size);
-        return new ArcPoint(parent.getLegend().position.getX(), parent.getLegend().position.getY());
+        parent.getLegend().originalBounds.setX((int)x);
+        parent.getLegend().originalBounds.setY((int)y);
+        parent.getLegend().originalBounds.setSize(size);
+        return new ArcPoint(parent.getLegend().originalBounds.getX(), parent.getLegend().originalBounds.getY());
     }
 
     /**
@@ -561,7 +561,7 @@ final class ChartLayoutHelper {
      */
     static Size2 measureItemsTotal(Canvas canvas, LayoutContext2 parent, Size2 maxSize) {
         ChartModel chart = parent.getLegend().getPage();
-        ItemList2 dataSource = parent.getItems();
+        LegendItemList dataSource = parent.getItems();
         Size2 total = new Size2(0.0F, 0.0F);
         int cellPadding = parent.getCellPadding();
         parent.itemSizes = new ArrayList<>();
@@ -671,7 +671,7 @@ final class ChartLayoutHelper {
      * Caps the stroke width at fontLevel of the symbol font, changing the renderer's stroke
      * itself. Example: symbol size 9 caps width 6 to 4. Kinds other than 1 and 2 draw nothing.
      */
-    static void drawItemGraphic(Canvas canvas, LayoutContext2 parent, Rect rect, ListItem item) {
+    static void drawItemGraphic(Canvas canvas, LayoutContext2 parent, Rect rect, LegendItem item) {
         int maxLineWidth = fontLevel(item.getSymbolFont());
         if (item.getKind() == 2) {
             Point start = new Point(rect.getX(), rect.getY() + rect.getHeight() / 2.0F);
@@ -857,7 +857,7 @@ final class ChartLayoutHelper {
         TextStyle style = new TextStyle(TextStyle.defaultStyle());
 
         for (int i = 0; i < parent.getItems().getCount(); i++) {
-            ListItem item = parent.getItems().getItem(i);
+            LegendItem item = parent.getItems().getItem(i);
             if (!item.isHidden()) {
                 // Stops once a row would start below the legend.
                 if (y > parent.getLegend().bounds.getBottom()) {
@@ -915,7 +915,7 @@ final class ChartLayoutHelper {
      */
     static void layoutRowsWithOptions(Canvas canvas, LayoutContext2 parent, boolean overflow, RenderOptions cell) {
         parent.getLegend().refresh();
-        ItemList2 list = parent.getItems();
+        LegendItemList list = parent.getItems();
         int itemsPerRow = list.getCount();
         ChartModel chart = parent.getLegend().getPage();
         parent.getLegend().prepare();
@@ -1087,7 +1087,7 @@ final class ChartLayoutHelper {
         TextStyle style = new TextStyle(TextStyle.defaultStyle());
 
         for (int i = 0; i < list.getCount(); i++) {
-            ListItem item = list.getItem(i);
+            LegendItem item = list.getItem(i);
             if (y > parent.getLegend().bounds.getBottom()) {
                 break;
             }
@@ -1129,7 +1129,7 @@ final class ChartLayoutHelper {
                     // Integer.MAX_VALUE as a float makes the layout width and height effectively
                     // unbounded. The clip set before the loop still limits what shows.
                     Rect unbounded = new Rect(textPos.getX(), textPos.getY(), 2.1474836E09F, 2.1474836E09F);
-                    new ParagraphLayout(unbounded, fmt, item.getRichText(), item.getFont(), item.getParagraphOptions()).draw(canvas, chart.getRenderContext());
+                    new LabelRenderer(unbounded, fmt, item.getRichText(), item.getFont(), item.getParagraphOptions()).drawLines(canvas, chart.getRenderContext());
                 } else {
                     canvas.drawText(item.getText(), item.getFont(), new Brush(item.getColor()), textPos.getX(), textPos.getY(), style);
                 }
@@ -1158,7 +1158,7 @@ final class ChartLayoutHelper {
                     LayoutStyle fmt = new LayoutStyle();
                     fmt.setHorizontalInset(0);
                     fmt.setVerticalInset(0);
-                    new ParagraphLayout(textRect, fmt, item.getRichText(), item.getFont(), item.getParagraphOptions()).draw(canvas, chart.getRenderContext());
+                    new LabelRenderer(textRect, fmt, item.getRichText(), item.getFont(), item.getParagraphOptions()).drawLines(canvas, chart.getRenderContext());
                 } else {
                     canvas.drawText(item.getText(), item.getFont(), new Brush(item.getColor()), textRect, style);
                 }
@@ -1184,13 +1184,13 @@ final class ChartLayoutHelper {
      * 51 gives offset 74.
      */
     static void alignVertically(LayoutContext2 parent, Bounds labelBounds) {
-        Size size = parent.getLegend().position.getSize();
+        Size size = parent.getLegend().originalBounds.getSize();
         int height = labelBounds.getHeight();
         labelBounds.getWidth();
         int alignment = parent.getAlignment();
         if (alignment == 2 || alignment == 4) {
             parent.getLegend().getPage().legend().isOverlay();
-            parent.getLegend().position.setY(labelBounds.getY() + (height - size.getHeight()) / 2);
+            parent.getLegend().originalBounds.setY(labelBounds.getY() + (height - size.getHeight()) / 2);
         }
     }
 
@@ -1326,14 +1326,14 @@ final class ChartLayoutHelper {
     static Size2 measureMaxDimension(Canvas canvas, LayoutContext2 parent, Size2 maxSize) {
         ChartModel chart = parent.getLegend().getPage();
         Size2 bounds = new Size2(maxSize.getWidth(), maxSize.getHeight());
-        ItemList2 items = parent.getItems();
+        LegendItemList items = parent.getItems();
         Size2 dim = new Size2(0.0f, 0.0f);
         Size2 textSize = null;
         int padding = parent.getCellPadding();
 
         int i = 0;
         while (i < items.getCount()) {
-            ListItem item = items.getItem(i);
+            LegendItem item = items.getItem(i);
             String text = item.getText();
 
             if (item.isHidden()) {
@@ -1344,8 +1344,8 @@ final class ChartLayoutHelper {
                     paraStyle.setHorizontalInset(0);
                     paraStyle.setVerticalInset(0);
                     Rect maxRect = new Rect(0.0f, 0.0f, bounds.getWidth(), bounds.getHeight());
-                    ParagraphLayout paraLayout = new ParagraphLayout(maxRect, paraStyle, item.getRichText(), item.getFont(), item.getParagraphOptions());
-                    textSize = paraLayout.layout(canvas, chart.getRenderContext()).getSize();
+                    LabelRenderer paraLayout = new LabelRenderer(maxRect, paraStyle, item.getRichText(), item.getFont(), item.getParagraphOptions());
+                    textSize = paraLayout.measureLayout(canvas, chart.getRenderContext()).getSize();
                 } else {
                     textSize = MathUtil3.measureText(canvas, text, item.getFont(), bounds);
                 }
@@ -1387,10 +1387,10 @@ final class ChartLayoutHelper {
             // Date segments parse the raw number first; others are formatted from the raw value
             // directly.
             CalendarDate date = MathUtil3.toDate(NumberParser.parse(segment.getRaw()), addToSetting);
-            return DateFormatter.format(chart.getEventTarget(), date, name, addToSetting);
+            return DateFormatter.formatDate(chart.getEventTarget(), date, name, addToSetting);
         }
 
-        return DateFormatter.format(chart.getEventTarget(), segment.getRaw(), name);
+        return DateFormatter.formatObject(chart.getEventTarget(), segment.getRaw(), name);
     }
 
     /**
@@ -1398,11 +1398,11 @@ final class ChartLayoutHelper {
      */
     static int maxLabelLength(Canvas canvas, LayoutContext2 parent) {
         parent.getLegend().getPage();
-        ItemList2 items = parent.getItems();
+        LegendItemList items = parent.getItems();
         int maxLen = 0;
 
         for (int i = 0; i < items.getCount(); i++) {
-            ListItem item = items.getItem(i);
+            LegendItem item = items.getItem(i);
             String text = item.getText();
             if (!item.isHidden() && text.length() > maxLen) {
                 maxLen = text.length();

@@ -38,6 +38,11 @@ class ChartPart {
         this.parent = parent;
     }
 
+    /** The chart the group belongs to. */
+    Workbook2 getChart() {
+        return parent.getBook();
+    }
+
     ChartPart(ChartGroupList parent, int chartType, boolean secondary) {
         this(parent);
         this.chartType = chartType;

@@ -29,7 +29,7 @@ class ChartPlacement
       Annotation2 result = null;
       if (signIndex != -1)
       {
-         SignTable st = owner.getSheets().getSignTable();
+         SignTable st = owner.getWorkbook().getSignTable();
          // Indexes above 4 are shifted down by one, so both 4 and 5 look up entry 4.
          result = st.get(signIndex > 4 ? signIndex - 1 : signIndex);
       }

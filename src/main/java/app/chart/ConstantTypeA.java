@@ -23,6 +23,11 @@ class ConstantTypeA {
         this.source = source;
     }
 
+    /** The filter columns, or null when no column is filtered. */
+    RowList getCriteria() {
+        return columns.getCount() == 0 ? null : columns;
+    }
+
     void setRange(int firstRow, int firstColumn, int lastRow, int lastColumn) {
         this.firstRow = firstRow;
         this.firstColumn = firstColumn;

@@ -42,4 +42,11 @@ class DataFormatTable {
         uses.set(index, uses.get(index) + 1);
         return index;
     }
+
+    /** Takes back one use of the string at index (a cell that was not stored). */
+    void release(int index) {
+        if (uses.get(index) > 0) {
+            uses.set(index, uses.get(index) - 1);
+        }
+    }
 }

@@ -4,7 +4,8 @@ public class DefinedName {
     int flags;
     byte[] headerBytes;
     String name;
-    Object record;
+    /** The NAME record: the name's text, formula and scope. */
+    Message record;
     int sheetIndex;
     private boolean indexed;
     private int kind;

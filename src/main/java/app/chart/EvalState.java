@@ -45,6 +45,12 @@ class EvalState {
     HashMap<Long, Object> refCache;
     /** The formula writer the run's cursors share (CellCalc.getSumCalc binds it to the cursor). */
     FormulaRenderer formatContext;
+    /** The expanded-form formula writer the run's cursors share (CellCalc.getCountCalc). */
+    FormulaCountContext countContext;
+    /** The calculations CellCalc runs at a port: evaluate to text, to a target, into the port. */
+    final StringListener stringListener = new StringListener();
+    final TargetListener targetListener = new TargetListener();
+    final NodeListener nodeListener = new NodeListener();
 
     EvalState(Workbook3 document, int type, CalcContext context) {
         this.document = document;

@@ -30,8 +30,18 @@ class ExtendedRecord {
     private String prompt;
     private String error;
 
+    /** The sheet's validation list this record belongs to (null while unattached). */
+    ValidationList parent;
+    /** The cell areas under the name the location writer reads. */
+    final ArrayList ranges = areas;
+
     ExtendedRecord(Workbook4 book) {
         this.book = book;
+    }
+
+    ExtendedRecord(ValidationList parent) {
+        this(parent.getSheet().getWorkbook());
+        this.parent = parent;
     }
 
     Workbook4 getBook() {

@@ -25,7 +25,7 @@ class FlagRecord3 extends RecordBase2 {
          this.data[0] = (byte)(this.data[0] | 16);
       }
 
-      if(ep.hasOwnerFlag() && ChartTypes.supportsOwnerFlag(ep.getOwner().getType())) {
+      if(ep.hasOwnerFlag() && ChartTypes.supportsOwnerFlag(ep.getOwner().getChartType())) {
          this.data[0] = (byte)(this.data[0] | 16);
       }
 

@@ -3,16 +3,21 @@ package app.chart;
 import app.image.codec.GlyphRun;
 
 /** The text services shared by the layouts: splitting text into glyphs. */
-class FontRegistry {
+public class FontRegistry {
 
     private static final FontRegistry INSTANCE = new FontRegistry();
 
-    static FontRegistry getInstance() {
+    public static FontRegistry getInstance() {
         return INSTANCE;
     }
 
     /** One run per code point of the text (a surrogate pair is one run). */
-    GlyphRun[] splitRuns(String text) {
+    public GlyphRun[] splitRuns(String text) {
         return text.codePoints().mapToObj(GlyphRun::new).toArray(GlyphRun[]::new);
+    }
+
+    /** The text of one glyph's code point. */
+    public String encode(int code) {
+        return Character.toString(code);
     }
 }

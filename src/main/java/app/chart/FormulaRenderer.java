@@ -546,13 +546,13 @@ class FormulaRenderer extends ParseState {
                 return;
             }
 
-            TableDefinition table = this.workbook.get(sheetIndex).getTables().findById(ByteReader.readInt(data, pos + 6));
+            Table2 table = this.workbook.get(sheetIndex).getTables().findById(ByteReader.readInt(data, pos + 6));
             if(table == null || (data[flagsAt] & 255 & 32) != 0) {
                 this.output.append("#REF!");
                 return;
             }
 
-            tableName = table.getName();
+            tableName = table.getTableName();
             int flags = data[pos + 4] & 255;
             columnMode = flags & 3;
             item = (byte)(flags >> 2 & 31);
@@ -806,12 +806,12 @@ class FormulaRenderer extends ParseState {
 
                 if(this.localized && name.getOrigin() == 0) {
                     LocaleNames names = this.host.getSettings().getLocaleNames();
-                    String text = name.record.text;
+                    String text = name.record.getName();
                     names.markName(text);
                     return prefix + text;
                 }
 
-                return prefix + name.record.text;
+                return prefix + name.record.getName();
             }
 
             if(this.localized) {
@@ -1281,13 +1281,13 @@ class FormulaRenderer extends ParseState {
                     DefinedName name = this.workbook.getNames().get(nameIndex);
                     if(this.localized && name.getOrigin() == 0) {
                         LocaleNames names = this.host.getSettings().getLocaleNames();
-                        String nameText = name.record.text;
+                        String nameText = name.record.getName();
                         text = nameText;
                         names.markName(nameText);
-                    } else if(this.fileFormat != 2 && name.record.text.startsWith("")) {
-                        text = name.record.text.substring(6);
+                    } else if(this.fileFormat != 2 && name.record.getName().startsWith("")) {
+                        text = name.record.getName().substring(6);
                     } else {
-                        text = name.record.text;
+                        text = name.record.getName();
                     }
 
                     this.areaCache.put(nameIndex, text);

@@ -33,8 +33,9 @@ public class FrameView {
         return 0;
     }
 
-    void findIndex(int a0, boolean a1) {
-        
+    /** The next cell position after a0 (-1: from the start, or the end when a1 is set). */
+    int findIndex(int a0, boolean a1) {
+        return findFirst(a0, a1);
     }
 
     FrameEntry frameAt(int a0, FrameEntry a1) {
@@ -87,8 +88,9 @@ public class FrameView {
         return index;
     }
 
-    int getKeyAt(Object a0) {
-        return 0;
+    /** The column of the cell at position a0. */
+    int getKeyAt(int a0) {
+        return valueAt(a0);
     }
 
     int getPosition() {

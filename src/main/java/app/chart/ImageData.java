@@ -26,6 +26,11 @@ class ImageData {
     private PointArray valueArray;
     /** The series option flag that Series.hasSeriesOptionsFlag reports. */
     boolean seriesFlag;
+    /** Whether the options apply (written with the series' format start). */
+    boolean enabled = true;
+    /** The picture that fills the series, and the continuation blocks read after it. */
+    byte[] data;
+    java.util.ArrayList chunks;
 
     /** Options of a series. */
     ImageData(Series owner) {

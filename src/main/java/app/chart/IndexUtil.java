@@ -1831,7 +1831,7 @@ final class IndexUtil {
      * Splits the axis line into divisionCount intervals and steps major ticks getLength()
      * intervals at a time, with minor ticks placed halfway between them.
      */
-    private static void drawSpacedTicks(Canvas canvas, Axis axis, int offset, int divisionCount)
+    static void drawSpacedTicks(Canvas canvas, Axis axis, int offset, int divisionCount)
     {
         AutoFitTextItem spec = axis.getWorkbook();
         spec.getAlignmentManager();

@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.chart.common.util.BuilderStrings;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;

@@ -38,8 +38,8 @@ public class LinesEvent implements Iterable<Cell2>
         boolean locked = isLocked( pr );
         Workbook4 book = sheet.getWorkbook().getStyleTable();
         if (!locked)
-            return book.getDefaultStyle();
-        return book.getStyles().get( pr.getStyleIndex() );
+            return book.getDefaultCellStyle();
+        return book.formats.get( pr.getStyleIndex() );
     }
 
     static void setRowHeightPoints(Worksheet sheet, FrameView pr, double d)

@@ -58,4 +58,14 @@ class MarkerFormat implements PainterRef {
     int getKind() { return getMode(); }
     int getType() { return getMode(); }
     int getSize() { return getValue(); }
+    void setSize(int size) { this.size = size; }
+
+    // The marker's colours: filled in fillColor, outlined in lineColor (black unless set).
+    private Color fillColor = Color.black();
+    private Color lineColor = Color.black();
+
+    Color getFillColor() { return fillColor; }
+    void setFillColor(Color color) { fillColor = color; }
+    Color getLineColor() { return lineColor; }
+    void setLineColor(Color color) { lineColor = color; }
 }

@@ -84,4 +84,10 @@ interface NodeView extends NodeBase {
 	NodeView unwrap();
 
 	void flush();
+
+	/** A value (error, boolean, text, number or empty) that evaluates to itself. */
+	default boolean isConstant() {
+		int depth = getDepth();
+		return depth <= 3 || depth == 10;
+	}
 }

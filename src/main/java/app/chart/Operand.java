@@ -250,7 +250,7 @@ abstract class Operand {
             case 4: {
                 sb.append(Decompressor.decode(new byte[]{}));
                 DrawingShape shape = (DrawingShape)this.value;
-                sb.append(shape.getShapes().getParentObject().getName());
+                sb.append(shape.getShapes().getWorkbook().getName());
                 sb.append('!');
                 int shapeRow = shape.getColumnIndex();
                 int shapeColumn = shape.getColumnBase();
@@ -267,10 +267,10 @@ abstract class Operand {
                 }
                 Request request = (Request)this.value;
                 sb.append("");
-                sb.append(request.area.sheet.getName());
-                if (request.area.ranges.size() <= 0) break;
+                sb.append(request.owner.sheet.getName());
+                if (request.owner.ranges.size() <= 0) break;
                 sb.append('!');
-                RangeBounds2 first = (RangeBounds2)request.area.ranges.get(0);
+                RangeBounds2 first = (RangeBounds2)request.owner.ranges.get(0);
                 CellRefParser.appendRef(sb, first.firstRow, first.firstColumn);
                 if (!first.isSingleCell()) {
                     sb.append(':');
@@ -304,7 +304,7 @@ abstract class Operand {
                 sb.append(Decompressor.decode(new byte[]{}));
                 sb.append(holder.getLabel());
                 sb.append("; Source=[");
-                String[] sources = holder.getSources();
+                String[] sources = holder.getHeaders();
                 if (sources != null && sources.length > 0) {
                     int count = sources.length;
                     for (int i = 0; i < count; ++i) {
@@ -336,7 +336,7 @@ abstract class Operand {
                 sb.append(Decompressor.decode(new byte[]{}));
                 sb.append(source.getLabel());
                 sb.append("; Source=[");
-                String[] sources = source.getSources();
+                String[] sources = source.getHeaders();
                 if (sources != null && sources.length > 0) {
                     int count = sources.length;
                     for (int i = 0; i < count; ++i) {

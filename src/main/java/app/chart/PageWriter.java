@@ -136,7 +136,7 @@ class PageWriter {
 
                 if (annotation.getElement() != null && annotation.getElement().hasFlagRecord()) {
                     FlagRecord3 flags = new FlagRecord3();
-                    flags.setElement(annotation.getElement());
+                    flags.applyFlags(annotation.getElement());
                     flags.write(this.out);
                 }
 
@@ -387,7 +387,7 @@ class PageWriter {
         table.write(this.out);
         this.out.writeEmptyRecord(4147);
         PositionPacket position = new PositionPacket(false);
-        position.setElement(element);
+        position.writeEntityPosition(element);
         position.write(this.out);
         // The range lookup is used only for a non-external element with both ranges and formula
         // text; otherwise only the target is written.
@@ -556,8 +556,8 @@ class PageWriter {
             dict.setValue(sheet.getChartGroup().getDefaultFill());
         }
         dict.write(this.out);
-        if (sheet.hasPrimaryFlag() || sheet.hasTertiaryFlag() || sheet.hasSecondaryFlag()) {
-            FlagSettings flagSettings = new FlagSettings(sheet.hasPrimaryFlag(), sheet.hasSecondaryFlag(), sheet.hasTertiaryFlag());
+        if (sheet.hasSmoothLine() || sheet.hasExtraGroups() || sheet.hasSeriesOptionsFlag()) {
+            FlagSettings flagSettings = new FlagSettings(sheet.hasSmoothLine(), sheet.hasSeriesOptionsFlag(), sheet.hasExtraGroups());
             flagSettings.write(this.out);
         }
 
@@ -583,7 +583,7 @@ class PageWriter {
 
         if (sheet.getDataPoints() != null && sheet.getDataPoints().hasFlagRecord()) {
             FlagRecord3 flags = new FlagRecord3();
-            flags.setElement(sheet.getDataPoints());
+            flags.applyFlags(sheet.getDataPoints());
             flags.write(this.out);
         }
 
@@ -690,7 +690,7 @@ class PageWriter {
             if (sheet.peekErrorBars() != null && sheet.getErrorBars().getCount() != 0) {
                 for (int rowIndex = 0; rowIndex < sheet.getErrorBars().getCount(); ++rowIndex) {
                     Row2 row = sheet.getErrorBars().get(rowIndex);
-                    if (row.getLink() != null) {
+                    if (row.getElement() != null) {
                         ElementWriter element = row.getElement();
                         this.writeFormObject(element, index, 65535);
                     }
@@ -798,7 +798,7 @@ class PageWriter {
      * blip data was written. In that case a type 2 start packet is already out, and the caller's
      * end marker closes it.
      */
-    boolean writeShading(Shading shading) {
+    boolean writeShading(ElementWriter shading) {
         StyleFlagsRecord flags = null;
         if (shading.isEmbedded()) {
             flags = new StyleFlagsRecord((byte) 3);

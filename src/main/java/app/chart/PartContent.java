@@ -7,8 +7,18 @@ public class PartContent {
     private SettingsCache cache;
     private Object content;
     private Object entries;
-    private Object root;
 
+    /** An empty compound file. */
+    PartContent() {
+        this(new SettingsCache());
+    }
+
+    /** A compound file over an existing root storage. */
+    PartContent(SettingsCache root) {
+        this.cache = root;
+    }
+
+    /** The root storage (the same directory as getRoot()). */
     SettingsCache getCache() {
         return cache;
     }
@@ -21,13 +31,18 @@ public class PartContent {
         return entries;
     }
 
-    Object getRoot() {
-        return root;
+    SettingsCache getRoot() {
+        return cache;
     }
 
     void writeTo(BufferedByteStream a0) {
     }
 
     void writeTo(ArchiveInput a0) {
+    }
+
+    /** Writes the compound file to out (as writeTo). */
+    void save(BufferedByteStream out) {
+        writeTo(out);
     }
 }

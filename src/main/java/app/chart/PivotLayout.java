@@ -786,11 +786,11 @@ class PivotLayout {
          this.pruneByValues(this.pivotRef.getColumnGrid().getRow(dataIndex), node, field.getGrandTotal(), field.getCount(), calc);
       }
 
-      if (this.pivotRef.getGroups() != null && this.pivotRef.getGroups().getCount() > 0) {
-         int groupCount = this.pivotRef.getGroups().getCount();
+      if (this.pivotRef.getPivotFieldList() != null && this.pivotRef.getPivotFieldList().getCount() > 0) {
+         int groupCount = this.pivotRef.getPivotFieldList().getCount();
 
          for (int groupIndex = 0; groupIndex < groupCount; ++groupIndex) {
-            DocumentInfo group = this.pivotRef.getGroups().get(groupIndex);
+            DocumentInfo group = this.pivotRef.getPivotFieldList().get(groupIndex);
             int groupField = group.pageCount;
             int dataIndex = group.getLineCount();
             if (this.dataFieldCount != 0) {
@@ -1137,26 +1137,26 @@ class PivotLayout {
     * per column layout with level count > 0 and kind 0, and surplus series are removed from the
     * end.
     */
-   private void writeTableHeader(Chart chart, String sheetName, CellCalc calc) {
+   private void writeTableHeader(Workbook2 chart, String sheetName, CellCalc calc) {
       if (this.colFieldCount == 0 || this.rowFieldCount == 0) {
          if (this.dataFieldCount == 0) {
-            chart.getRows().clear();
+            chart.getSheets().clear();
             return;
          }
 
          if (this.colFieldCount == 0 && this.rowFieldCount == 0) {
-            if (chart.getRows().getCount() > 1) {
-               chart.getRows().removeRange(1, chart.getRows().getCount() - 1);
+            if (chart.getSheets().getCount() > 1) {
+               chart.getSheets().removeRange(1, chart.getSheets().getCount() - 1);
             }
 
             RangeBounds2 full = this.pivotRef.getRowRangeWithPadding();
             String nameFormula = this.formatRange(true, sheetName, full.firstRow, full.firstColumn, full.lastRow, full.lastColumn);
             Series series;
-            if (chart.getRows().getCount() < 1) {
-               chart.getRows().addSeries(nameFormula, true);
-               series = chart.getRows().get(0);
+            if (chart.getSheets().getCount() < 1) {
+               chart.getSheets().addSeriesFromText(nameFormula, true);
+               series = chart.getSheets().get(0);
             } else {
-               series = chart.getRows().get(0);
+               series = chart.getSheets().get(0);
                series.setNameFormula(nameFormula);
             }
 
@@ -1168,19 +1168,19 @@ class PivotLayout {
          }
 
          if (this.colFieldCount == 0) {
-            if (chart.getRows().getCount() > 1) {
-               chart.getRows().removeRange(1, chart.getRows().getCount() - 1);
+            if (chart.getSheets().getCount() > 1) {
+               chart.getSheets().removeRange(1, chart.getSheets().getCount() - 1);
             }
 
             RangeBounds2 full = this.pivotRef.getRowRangeWithPadding();
             RangeBounds2 rows = this.pivotRef.getRowRange();
             String nameFormula = this.formatRange(true, sheetName, full.firstRow, full.firstColumn, full.lastRow, full.lastColumn);
             Series series;
-            if (chart.getRows().getCount() < 1) {
-               chart.getRows().addSeries(nameFormula, true);
-               series = chart.getRows().get(0);
+            if (chart.getSheets().getCount() < 1) {
+               chart.getSheets().addSeriesFromText(nameFormula, true);
+               series = chart.getSheets().get(0);
             } else {
-               series = chart.getRows().get(0);
+               series = chart.getSheets().get(0);
                series.setNameFormula(nameFormula);
             }
 
@@ -1233,11 +1233,11 @@ class PivotLayout {
          }
       }
 
-      while (chart.getRows().getCount() > seriesCount) {
-         chart.getRows().removeAt(chart.getRows().getCount() - 1);
+      while (chart.getSheets().getCount() > seriesCount) {
+         chart.getSheets().removeAt(chart.getSheets().getCount() - 1);
       }
 
-      ArrayList entries = chart.getRows().getItems();
+      ArrayList entries = chart.getSheets().getItems();
       int seriesIndex = 0;
 
       for (int layout = 0; layout < layouts.size(); ++layout) {
@@ -1250,11 +1250,11 @@ class PivotLayout {
             // Each series' name range is one column of the full range, offset by the layout index.
             String nameFormula = this.formatRange(true, sheetName, firstRow, firstColumn + layout, full.lastRow, firstColumn + layout);
             Series series;
-            if (seriesIndex >= chart.getRows().getCount()) {
-               chart.getRows().addSeries(nameFormula, true);
-               series = chart.getRows().get(seriesIndex);
+            if (seriesIndex >= chart.getSheets().getCount()) {
+               chart.getSheets().addSeriesFromText(nameFormula, true);
+               series = chart.getSheets().get(seriesIndex);
             } else {
-               series = ((SeriesEntry) entries.get(seriesIndex)).getSeries();
+               series = (Series) entries.get(seriesIndex);
                series.setNameFormula(nameFormula);
             }
 
@@ -1952,7 +1952,7 @@ class PivotLayout {
 
       // A non-classic table in the default view with no row fields, no extra levels, and no data
       // or no column fields uses no level column.
-      if (!this.pivotRef.isClassicLayout() && this.rowFieldCount == 0 && this.outerRef.isDefaultView() && this.levelCount == 1 && (this.dataFieldCount == 0 || this.colFieldCount == 0)) {
+      if (!this.pivotRef.hasDefaultGrid() && this.rowFieldCount == 0 && this.outerRef.isDefaultView() && this.levelCount == 1 && (this.dataFieldCount == 0 || this.colFieldCount == 0)) {
          this.levelCount = 0;
       }
    }
@@ -2446,11 +2446,11 @@ class PivotLayout {
       }
 
       int nextRow = top + 1;
-      boolean classic = table.isClassicLayout();
+      boolean classic = table.hasDefaultGrid();
       boolean classicHeader = classic && (this.pivotRef.getFormulaFieldRef() == null || this.pivotRef.getFormulaFieldRef() != null && this.pivotRef.getFormulaFieldRef().axis != 1);
-      boolean multiColumn = this.colFieldCount > 1 && this.pivotRef.hasColumnHeader();
+      boolean multiColumn = this.colFieldCount > 1 && this.pivotRef.isShowColumnHeaders();
       boolean singleColumn = this.colFieldCount == 1 && this.pivotRef.getColumnFields().getRow(0).kindCode != -2 && this.pivotRef.getColumnFields().getRow(0).kindCode != 65534;
-      boolean dataColumn = this.colFieldCount == 1 && (this.pivotRef.getColumnFields().getRow(0).kindCode == -2 || this.pivotRef.getColumnFields().getRow(0).kindCode == 65534) && !this.pivotRef.compactHeader;
+      boolean dataColumn = this.colFieldCount == 1 && (this.pivotRef.getColumnFields().getRow(0).kindCode == -2 || this.pivotRef.getColumnFields().getRow(0).kindCode == 65534) && !this.pivotRef.isCompact();
       int headerRow;
       // The header moves one row down for a classic header or for any form of column header.
       if (!classicHeader && !multiColumn && !singleColumn && !dataColumn) {
@@ -2469,17 +2469,17 @@ class PivotLayout {
             target.bodyRow = top + (columns != 0 ? columns : 1);
             this.pivotRef.bodyColumn = left + this.levelCount;
          } else {
-            if (!(!this.pivotRef.isClassicLayout() && this.rowFieldCount == 0 && this.colFieldCount == 1 && this.pivotRef.getColumnFields().getRow(0).getFieldIndex() < 0)) {
+            if (!(!this.pivotRef.hasDefaultGrid() && this.rowFieldCount == 0 && this.colFieldCount == 1 && this.pivotRef.getColumnFields().getRow(0).getFieldIndex() < 0)) {
                left += this.levelCount;
             }
 
             this.pivotRef.bodyColumn = left;
-            if (this.colFieldCount == 0 && (this.pivotRef.isClassicLayout() || !this.outerRef.isDefaultView()) && (this.pivotRef.getFormulaFieldRef() == null || this.pivotRef.getFormulaFieldRef().axis != 1)) {
+            if (this.colFieldCount == 0 && (this.pivotRef.hasDefaultGrid() || !this.outerRef.isDefaultView()) && (this.pivotRef.getFormulaFieldRef() == null || this.pivotRef.getFormulaFieldRef().axis != 1)) {
                this.pivotRef.headerRow = headerRow + 1;
             } else {
                PivotTable target = this.pivotRef;
                target.headerRow = headerRow;
-               if (this.colFieldCount == 0 && (target.getFormulaFieldRef() == null && !this.pivotRef.isClassicLayout() || this.pivotRef.getFormulaFieldRef() != null && this.pivotRef.getFormulaFieldRef().axis == 1 && (this.pivotRef.isClassicLayout() || this.pivotRef.outlineHeaders))) {
+               if (this.colFieldCount == 0 && (target.getFormulaFieldRef() == null && !this.pivotRef.hasDefaultGrid() || this.pivotRef.getFormulaFieldRef() != null && this.pivotRef.getFormulaFieldRef().axis == 1 && (this.pivotRef.hasDefaultGrid() || this.pivotRef.isOutline()))) {
                   PivotTable header = this.pivotRef;
                   header.headerRow = header.headerRow + 1;
                }
@@ -2495,10 +2495,10 @@ class PivotLayout {
                }
 
                int bodyRow;
-               if (this.pivotRef.hasColumnHeader() || this.dataFieldCount > 0) {
-                  if (this.pivotRef.getFormulaFieldRef() != null && (this.pivotRef.getFormulaFieldRef() == null || this.pivotRef.getFormulaFieldRef().axis == 2 || !this.pivotRef.hasColumnHeader()) && this.colFieldCount <= 1 && !this.pivotRef.isClassicLayout()) {
+               if (this.pivotRef.isShowColumnHeaders() || this.dataFieldCount > 0) {
+                  if (this.pivotRef.getFormulaFieldRef() != null && (this.pivotRef.getFormulaFieldRef() == null || this.pivotRef.getFormulaFieldRef().axis == 2 || !this.pivotRef.isShowColumnHeaders()) && this.colFieldCount <= 1 && !this.pivotRef.hasDefaultGrid()) {
                      PivotTable header = this.pivotRef;
-                     if (header.compactHeader || !header.hasColumnHeader() || this.colFieldCount != 1 || this.pivotRef.getFormulaFieldRef() == null || this.pivotRef.getFormulaFieldRef().axis != 2) {
+                     if (header.isCompact() || !header.isShowColumnHeaders() || this.colFieldCount != 1 || this.pivotRef.getFormulaFieldRef() == null || this.pivotRef.getFormulaFieldRef().axis != 2) {
                         bodyRow = top + this.colFieldCount;
                      } else {
                         bodyRow = top + this.colFieldCount + 1;
@@ -2514,7 +2514,7 @@ class PivotLayout {
             } else {
                PivotTable target = this.pivotRef;
                int lastColumn;
-               if (this.dataFieldCount == 0 && this.pivotRef.isClassicLayout()) {
+               if (this.dataFieldCount == 0 && this.pivotRef.hasDefaultGrid()) {
                   lastColumn = target.bodyColumn + 6;
                } else if (this.levelCount != 0 && this.dataFieldCount == 0 && this.colFieldCount == 0) {
                   lastColumn = target.bodyColumn - 1;
@@ -2523,12 +2523,12 @@ class PivotLayout {
                }
 
                target.lastColumn = lastColumn;
-               if ((this.pivotRef.isClassicLayout() || this.outerRef.getFormatVersion() != 6 && this.outerRef.getFormatVersion() != 8) && (this.pivotRef.getFormulaFieldRef() == null || this.pivotRef.getFormulaFieldRef().axis != 1)) {
+               if ((this.pivotRef.hasDefaultGrid() || this.outerRef.getFormatVersion() != 6 && this.outerRef.getFormatVersion() != 8) && (this.pivotRef.getFormulaFieldRef() == null || this.pivotRef.getFormulaFieldRef().axis != 1)) {
                   this.pivotRef.bodyRow = headerRow + 1;
                } else {
                   PivotTable body = this.pivotRef;
                   body.bodyRow = headerRow;
-                  if (this.colFieldCount == 0 && (body.getFormulaFieldRef() == null && !this.pivotRef.isClassicLayout() || this.pivotRef.getFormulaFieldRef() != null && this.pivotRef.getFormulaFieldRef().axis == 1 && (this.pivotRef.isClassicLayout() || this.pivotRef.outlineHeaders))) {
+                  if (this.colFieldCount == 0 && (body.getFormulaFieldRef() == null && !this.pivotRef.hasDefaultGrid() || this.pivotRef.getFormulaFieldRef() != null && this.pivotRef.getFormulaFieldRef().axis == 1 && (this.pivotRef.hasDefaultGrid() || this.pivotRef.isOutline()))) {
                      PivotTable next = this.pivotRef;
                      next.bodyRow = next.bodyRow + 1;
                   }
@@ -2574,7 +2574,7 @@ class PivotLayout {
     * Each step reads what the previous one set: page filters, filtered records, trees, axes,
     * bounds, then the chart.
     */
-   void updateChart(Chart chart, String sheetName) {
+   void updateChart(Workbook2 chart, String sheetName) {
       if (this.pivotRef.dataSource.getData() == null) {
          return;
       }
@@ -2873,11 +2873,11 @@ class PivotLayout {
                }
             }
 
-            if (this.pivotRef.getGroups() != null && this.pivotRef.getGroups().getCount() > 0) {
-               int groupCount = this.pivotRef.getGroups().getCount();
+            if (this.pivotRef.getPivotFieldList() != null && this.pivotRef.getPivotFieldList().getCount() > 0) {
+               int groupCount = this.pivotRef.getPivotFieldList().getCount();
 
                for (int groupIndex = 0; groupIndex < groupCount; ++groupIndex) {
-                  DocumentInfo group = this.pivotRef.getGroups().get(groupIndex);
+                  DocumentInfo group = this.pivotRef.getPivotFieldList().get(groupIndex);
                   // Groups whose filter type FieldTypes does not handle replace the field's hidden
                   // set. Existing hidden flags on the field's items are cleared. Items the
                   // criteria reject are then hidden, with a null value tested as the blank label.

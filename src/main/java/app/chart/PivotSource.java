@@ -14,6 +14,11 @@ abstract class PivotSource {
 
     abstract byte getKind();
 
+    /** The name of the cache this source feeds. */
+    String getLabel() {
+        return source == null ? null : source.getLabel();
+    }
+
     /** The number of ranges the source reads; a cache refresh supports one. */
     abstract int getFieldCount();
 

@@ -92,6 +92,15 @@ public class PivotTable {
     boolean totalsVisible;
     PartOwner partOwner;
     PivotFieldList pivotFieldList;
+    /** The rows and columns the page fields take (set by the layout from the page wrap). */
+    int pageRowCount;
+    int pageColumnCount;
+    /** The grand total caption when it differs from the default one. */
+    String grandTotalName;
+    /** Row, column and value style caches of the last layout; a rebuild clears them. */
+    Object cachedRows;
+    Object cachedColumns;
+    Object cachedValues;
 
     /**
      * valid starts true, so range queries do not lay out a new table until something invalidates
@@ -1333,7 +1342,7 @@ public class PivotTable {
         calc.release();
     }
 
-    void renderLayout(Chart graphics, String s) {
+    void renderLayout(Workbook2 graphics, String s) {
         if (pivotLayout == null) {
             pivotLayout = new PivotLayout(this);
         }
@@ -1492,6 +1501,10 @@ public class PivotTable {
             formatWriter.setFormat(field.format);
             formatWriter.write(visitor);
         }
+    }
+
+    void setGrandTotalName(String name) {
+        this.grandTotalName = name;
     }
 
     public void setRowTitle(String s) {

@@ -455,4 +455,43 @@ class PlotSeries {
         }
         return false;
     }
+
+    // The legend's view of the series (TableLayout): its marker, its text format and the point
+    // whose formats stand for a category with no point of its own.
+    private MarkerFormat marker;
+    private SeriesText textFormat;
+    private DataPoint defaultPoint;
+    /** Whether the series' markers are a picture (the legend then draws a filled square). */
+    boolean pictureMarker;
+
+    MarkerFormat getMarker() {
+        if (marker == null) {
+            marker = new MarkerFormat(null, this);
+        }
+        return marker;
+    }
+
+    boolean isPictureMarker() { return pictureMarker; }
+    /** Whether the series' type draws markers (the types TableLayout.isSpecialType lists). */
+    boolean showsMarker() { return TableLayout.isSpecialType(getChartType()); }
+
+    SeriesText getTextFormat() {
+        if (textFormat == null) {
+            textFormat = new SeriesText(chart.getTextFont());
+        }
+        return textFormat;
+    }
+
+    /** The series' font at the canvas resolution (size in pixels). */
+    SeriesText getScaledFont() { return getTextFormat(); }
+    /** The palette entry the series' style is taken from. */
+    int getStyleIndex() { return getPaletteIndex(); }
+    FillStyle getStyle() { return getFill(); }
+
+    DataPoint getDefaultPoint() {
+        if (defaultPoint == null) {
+            defaultPoint = new DataPoint(this, -1, 0.0);
+        }
+        return defaultPoint;
+    }
 }

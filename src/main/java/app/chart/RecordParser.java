@@ -1203,7 +1203,7 @@ class RecordParser {
 
     private void readCells() {
         this.buffer = reader.readByteArray();
-        DrawingShape validations = this.target.getValidations();
+        ValidationList validations = this.target.getValidations();
 
         while (true) {
             int type = reader.readVarInt();
@@ -1360,7 +1360,7 @@ class RecordParser {
 
     private void readCellGrid() {
         this.buffer = reader.readByteArray();
-        DrawingShape validations = this.target.getValidations();
+        ValidationList validations = this.target.getValidations();
 
         while (true) {
             int type = reader.readVarInt();

@@ -267,15 +267,15 @@ public class ResourceIdMapper {
                 .getBook().getRefTable();
         for (int i = 0; i < localVerticalCacheDefinitions
                 .getCount(); i++) {
-            CellRef localCellArea = localVerticalCacheDefinitions
+            ExternalSheetRef localCellArea = localVerticalCacheDefinitions
                     .get(i);
             // Sheet fields are read as unsigned 16-bit values. Every source ref to entry paramInt1
             // is found or added in the target under entry paramInt2, so entryIds must already
             // exist.
-            if ((localCellArea.sheet & 0xFFFF) == paramInt1) {
+            if ((localCellArea.bookIndex & 0xFFFF) == paramInt1) {
                 int k = localVerticalCacheDefinitions2.findOrAddRangeRef(
-                        paramInt2, localCellArea.first & 0xFFFF,
-                        localCellArea.last & 0xFFFF, true);
+                        paramInt2, localCellArea.firstSheet & 0xFFFF,
+                        localCellArea.lastSheet & 0xFFFF, true);
                 entryIds.put(i, k);
             }
         }
@@ -296,15 +296,15 @@ public class ResourceIdMapper {
         int k = target.getBook().getExternalSheetTable().add(localChartData2);
         for (int m = 0; m < source.getBook().getRefTable()
                 .getCount(); m++) {
-            CellRef localCellArea = source.getBook()
+            ExternalSheetRef localCellArea = source.getBook()
                     .getRefTable().get(m);
-            if (((localCellArea.sheet & 0xFFFF) != paramInt)
+            if (((localCellArea.bookIndex & 0xFFFF) != paramInt)
                     || (entryIds.get(m) != null)) {
                 continue;
             }
             int n = target.getBook().getRefTable().addRangeRef(k & 0xFFFF,
-                    localCellArea.first & 0xFFFF,
-                    localCellArea.last & 0xFFFF);
+                    localCellArea.firstSheet & 0xFFFF,
+                    localCellArea.lastSheet & 0xFFFF);
             entryIds.put(m, n);
         }
     }
@@ -333,15 +333,15 @@ public class ResourceIdMapper {
             m = source.getBook().getInternalIndex();
             for (int n = 0; n < source.getBook().getRefTable()
                     .getCount(); n++) {
-                CellRef localCellArea = source.getBook()
+                ExternalSheetRef localCellArea = source.getBook()
                         .getRefTable().get(n);
-                if (((localCellArea.sheet & 0xFFFF) != m)
+                if (((localCellArea.bookIndex & 0xFFFF) != m)
                         || (entryIds.get(n) != null)) {
                     continue;
                 }
                 int i1 = target.getBook().getRefTable().addRangeRef(
-                        j & 0xFFFF, localCellArea.first & 0xFFFF,
-                        localCellArea.last & 0xFFFF);
+                        j & 0xFFFF, localCellArea.firstSheet & 0xFFFF,
+                        localCellArea.lastSheet & 0xFFFF);
                 entryIds.put(n, i1);
             }
         } else {
@@ -352,15 +352,15 @@ public class ResourceIdMapper {
             m = source.getBook().getInternalIndex();
             for (int n = 0; n < source.getBook().getRefTable()
                     .getCount(); n++) {
-                CellRef localCellArea = source.getBook()
+                ExternalSheetRef localCellArea = source.getBook()
                         .getRefTable().get(n);
-                if (((localCellArea.sheet & 0xFFFF) != m)
+                if (((localCellArea.bookIndex & 0xFFFF) != m)
                         || (entryIds.get(n) != null)) {
                     continue;
                 }
                 int i1 = target.getBook().getRefTable().findOrAddRangeRef(
-                        j & 0xFFFF, localCellArea.first & 0xFFFF,
-                        localCellArea.last & 0xFFFF, true);
+                        j & 0xFFFF, localCellArea.firstSheet & 0xFFFF,
+                        localCellArea.lastSheet & 0xFFFF, true);
                 entryIds.put(n, i1);
             }
         }
@@ -387,16 +387,16 @@ public class ResourceIdMapper {
      * @return 映射后的ID
      */
     int remapId(int paramInt1, int paramInt2) {
-        CellRef localCellArea = source.getBook().getRefTable().get(paramInt1);
+        ExternalSheetRef localCellArea = source.getBook().getRefTable().get(paramInt1);
         Object localObject;
-        if ((idMaps != null) && (idMaps[(localCellArea.sheet & 0xFFFF)] != null)) {
-            localObject = idMaps[(localCellArea.sheet & 0xFFFF)];
+        if ((idMaps != null) && (idMaps[(localCellArea.bookIndex & 0xFFFF)] != null)) {
+            localObject = idMaps[(localCellArea.bookIndex & 0xFFFF)];
             localObject = ((HashMap) (localObject)).get(paramInt2);
             if (localObject != null) {
                 return ((Integer) localObject).intValue();
             }
         }
-        if ((localCellArea.sheet & 0xFFFF) == source.getBook().getInternalIndex()) {
+        if ((localCellArea.bookIndex & 0xFFFF) == source.getBook().getInternalIndex()) {
             if (entryIds.get(paramInt1) != null) {
                 ChartData3 localChartData = new ChartData3(
                         source);
@@ -406,12 +406,12 @@ public class ResourceIdMapper {
                 } else {
                     localChartData = target.getBook().getExternalSheetTable().get(k);
                 }
-                mapResource(localChartData, localCellArea.sheet & 0xFFFF, paramInt2);
+                mapResource(localChartData, localCellArea.bookIndex & 0xFFFF, paramInt2);
             }
         }
         // This second lookup picks up what mapResource has just recorded.
-        if ((idMaps != null) && (idMaps[(localCellArea.sheet & 0xFFFF)] != null)) {
-            localObject = idMaps[(localCellArea.sheet & 0xFFFF)];
+        if ((idMaps != null) && (idMaps[(localCellArea.bookIndex & 0xFFFF)] != null)) {
+            localObject = idMaps[(localCellArea.bookIndex & 0xFFFF)];
             localObject = ((HashMap) (localObject)).get(paramInt2);
             if (localObject != null) {
                 return ((Integer) localObject).intValue();
@@ -603,17 +603,17 @@ public class ResourceIdMapper {
             // Refs whose sheets have no same-named target sheet stay unmapped.
             if ((!isSameSource()) && (getStrict())) {
                 for (int m = 0; m < localVerticalCacheDefinitions1.getCount(); m++) {
-                    CellRef localCellArea = localVerticalCacheDefinitions1
+                    ExternalSheetRef localCellArea = localVerticalCacheDefinitions1
                             .get(m);
-                    if ((localCellArea.sheet & 0xFFFF) != i) {
+                    if ((localCellArea.bookIndex & 0xFFFF) != i) {
                         continue;
                     }
-                    if (localCellArea.first == localCellArea.last) {
-                        if (((localCellArea.first & 0xFFFF) >= 0)
-                                && ((localCellArea.last & 0xFFFF) < sourceRoot
+                    if (localCellArea.firstSheet == localCellArea.lastSheet) {
+                        if (((localCellArea.firstSheet & 0xFFFF) >= 0)
+                                && ((localCellArea.lastSheet & 0xFFFF) < sourceRoot
                                 .getParentBook().getCount())) {
                             Sheet localSheet1 = sourceRoot.getParentBook().get(
-                                    localCellArea.first & 0xFFFF);
+                                    localCellArea.firstSheet & 0xFFFF);
                             if (localSheet1 != sourceRoot) {
                                 Sheet localSheet2 = targetRoot.getParentBook().findSheet(
                                         localSheet1.getName());
@@ -627,18 +627,18 @@ public class ResourceIdMapper {
                                 }
                             }
                         }
-                    } else if (((localCellArea.first & 0xFFFF) >= 0)
-                            && ((localCellArea.last & 0xFFFF) < sourceRoot
+                    } else if (((localCellArea.firstSheet & 0xFFFF) >= 0)
+                            && ((localCellArea.lastSheet & 0xFFFF) < sourceRoot
                             .getParentBook().getCount())) {
                         // A range ref is mapped only when both end sheets exist by name in the
                         // target.
-                        if (((localCellArea.last & 0xFFFF) >= 0)
-                                && ((localCellArea.last & 0xFFFF) < sourceRoot
+                        if (((localCellArea.lastSheet & 0xFFFF) >= 0)
+                                && ((localCellArea.lastSheet & 0xFFFF) < sourceRoot
                                 .getParentBook().getCount())) {
                             Sheet localSheet1 = sourceRoot.getParentBook().get(
-                                    localCellArea.first & 0xFFFF);
+                                    localCellArea.firstSheet & 0xFFFF);
                             Sheet localSheet2 = sourceRoot.getParentBook().get(
-                                    localCellArea.last & 0xFFFF);
+                                    localCellArea.lastSheet & 0xFFFF);
                             Sheet localObject2 = targetRoot.getParentBook()
                                     .findSheet(localSheet1.getName());
                             Sheet localRangeElement2 = targetRoot.getParentBook()
@@ -719,31 +719,31 @@ public class ResourceIdMapper {
                     .getBook().getRefTable();
             int n;
             for (int m = 0; m < localVerticalCacheDefinitions3.getCount(); m++) {
-                CellRef localCellArea = localVerticalCacheDefinitions3
+                ExternalSheetRef localCellArea = localVerticalCacheDefinitions3
                         .get(m);
-                if ((localCellArea.sheet & 0xFFFF) != j) {
+                if ((localCellArea.bookIndex & 0xFFFF) != j) {
                     continue;
                 }
                 // Refs whose first field is 65534 map to a new target self ref. Refs to a sheet
                 // outside the source book map to the shared error ref. All others are shifted by
                 // paramInt. Example: with paramInt 3, a ref to sheets 1 to 2 becomes 4 to 5.
-                if ((localCellArea.first & 0xFFFF) == 65534) {
+                if ((localCellArea.firstSheet & 0xFFFF) == 65534) {
                     n = sentinelId();
-                } else if (((localCellArea.first & 0xFFFF) >= source.getBook()
+                } else if (((localCellArea.firstSheet & 0xFFFF) >= source.getBook()
                         .getCount())
-                        || ((localCellArea.first & 0xFFFF) < 0)) {
+                        || ((localCellArea.firstSheet & 0xFFFF) < 0)) {
                     n = getDefaultId();
-                } else if (localCellArea.first == localCellArea.last) {
+                } else if (localCellArea.firstSheet == localCellArea.lastSheet) {
                     n = localVerticalCacheDefinitions4
                             .addSheetRef(cc,
-                                    (localCellArea.first & 0xFFFF)
+                                    (localCellArea.firstSheet & 0xFFFF)
                                             + paramInt);
                 } else {
                     n = localVerticalCacheDefinitions4
                             .addRangeRef(cc,
-                                    (localCellArea.first & 0xFFFF)
+                                    (localCellArea.firstSheet & 0xFFFF)
                                             + paramInt,
-                                    (localCellArea.last & 0xFFFF)
+                                    (localCellArea.lastSheet & 0xFFFF)
                                             + paramInt);
                 }
                 entryIds.put(m, n);
@@ -807,7 +807,7 @@ public class ResourceIdMapper {
             initEntryIds(0);
         }
         Object localObject = entryIds.get(paramInt);
-        CellRef localCellArea;
+        ExternalSheetRef localCellArea;
         int cc;
         if (localObject == null) {
             if (getResolved()) {
@@ -819,10 +819,10 @@ public class ResourceIdMapper {
             // An internal ref to a real sheet is mapped through the target's entry for the source
             // book. One that points at no real sheet gets the error ref.
             localCellArea = source.getBook().getRefTable().get(paramInt);
-            if ((localCellArea.sheet & 0xFFFF) == source.getBook()
+            if ((localCellArea.bookIndex & 0xFFFF) == source.getBook()
                     .getInternalIndex()) {
-                if (((localCellArea.first & 0xFFFF) >= 0)
-                        && ((localCellArea.first & 0xFFFF) < source.getBook()
+                if (((localCellArea.firstSheet & 0xFFFF) >= 0)
+                        && ((localCellArea.firstSheet & 0xFFFF) < source.getBook()
                         .getCount())) {
                     resolveDefaultId();
                 } else {
@@ -831,26 +831,26 @@ public class ResourceIdMapper {
             } else {
                 ChartData3 localChartData = source
                         .getBook().getExternalSheetTable()
-                        .get(localCellArea.sheet & 0xFFFF);
+                        .get(localCellArea.bookIndex & 0xFFFF);
                 int n2 = target.getBook().getExternalSheetTable().indexOf(localChartData);
                 // For an external ref, the entry is copied when the target lacks it. Otherwise
                 // every source ref of that entry is found or added under the target entry.
                 if (n2 == -1) {
-                    copyEntry(localCellArea.sheet & 0xFFFF);
+                    copyEntry(localCellArea.bookIndex & 0xFFFF);
                 } else {
-                    int j2 = localCellArea.sheet;
+                    int j2 = localCellArea.bookIndex;
                     for (int cc2 = 0; cc2 < source.getBook()
                             .getRefTable().getCount(); cc2++) {
                         localCellArea = source.getBook()
                                 .getRefTable().get(cc2);
-                        if ((localCellArea.sheet != j2)
+                        if ((localCellArea.bookIndex != j2)
                                 || (entryIds
                                         .get(cc2) != null)) {
                             continue;
                         }
                         cc = target.getBook().getRefTable().findOrAddRangeRef(
-                                n2 & 0xFFFF, localCellArea.first & 0xFFFF,
-                                localCellArea.last & 0xFFFF, true);
+                                n2 & 0xFFFF, localCellArea.firstSheet & 0xFFFF,
+                                localCellArea.lastSheet & 0xFFFF, true);
                         entryIds.put(cc2, cc);
                     }
                 }

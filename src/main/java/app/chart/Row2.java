@@ -12,6 +12,12 @@ class Row2 {
     private int id;
     private int position;
     private String name;
+    /** The line's own format, or null for the automatic one. */
+    Font lineFormat;
+    /** The picture filling the line's area, or null. */
+    ImageData pictureData;
+    /** The line's label (a trend line's equation), or null when it has none. */
+    private ElementWriter label;
 
     Row2(Series sheet, int rowIndex) {
         this(sheet, rowIndex, 1);
@@ -21,6 +27,26 @@ class Row2 {
         this.sheet = sheet;
         this.rowIndex = rowIndex;
         this.spanCount = spanCount;
+    }
+
+    boolean isDefaultFormat() {
+        return lineFormat == null;
+    }
+
+    ImageData getPictureData() {
+        return pictureData;
+    }
+
+    ElementWriter getElement() {
+        return label;
+    }
+
+    /** The line's label, made on first use. */
+    ElementWriter getLabel() {
+        if (label == null) {
+            label = new ElementWriter(sheet, sheet.getSeriesCollection().getBook());
+        }
+        return label;
     }
 
     Series getSheet() {

@@ -128,4 +128,13 @@ final class ScaleCalc {
             categoryAxis.setAutoMax(true);
         }
     }
+
+    /**
+     * The word a series without a name is called by, before its number ("Series" 1, 2...), in
+     * the document's language. The slice holds no table of translations, so every language
+     * gets the English word.
+     */
+    static String format(Object language) {
+        return "Series";
+    }
 }

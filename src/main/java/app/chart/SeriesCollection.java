@@ -352,6 +352,15 @@ public class SeriesCollection extends BaseTokenList<Series>
     }
 
     @Override
+    /** Removes the series first to last (inclusive). */
+    void removeRange(int first, int last) {
+        items.subList(first, last + 1).clear();
+    }
+
+    ArrayList<Series> getItems() {
+        return items;
+    }
+
     public void removeAt(int index) {
         Series f = items.get(index);
         items.remove(index);

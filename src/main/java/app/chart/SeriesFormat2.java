@@ -69,7 +69,7 @@ public class SeriesFormat2 extends Font
         if (this.errorBarFormat == null)
         {
             this.errorBarFormat = new ShapeFactory3(
-                this.series.getChartGroup().getChart().getSheet(), 
+                this.series.getChartGroup().getChart(), 
                 this, 
                 7);
         }
@@ -120,7 +120,7 @@ public class SeriesFormat2 extends Font
         if (sserr.errorBarFormat != null)
         {
             errorBarFormat = new ShapeFactory3(
-                series.getChartGroup().getChart().getSheet(), 
+                series.getChartGroup().getChart(), 
                 this, 
                 7);
             errorBarFormat.copyFrom(sserr.errorBarFormat, source);

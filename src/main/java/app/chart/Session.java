@@ -24,7 +24,7 @@ import c.b.a.ac.util.PathUtil;
 import lombok.SneakyThrows;
 import app.chart.common.util.BuilderStrings;
 import app.chart.common.util.Guid;
-import app.chart.core.util.Memory;
+import app.chart.common.util.Memory;
 import app.chart.common.util.io.ArchiveInput;
 import app.chart.format.text.PaddedNumber;
 import java.util.Iterator;
@@ -44,15 +44,15 @@ class Session {
 
     private CacheEntry activeEntry;
     private PageInfo pageInfo;
-    private RangeSet primaryRanges;
-    private RangeSet secondaryRanges;
-    private ColumnStore columnStore;
+    private RangeList primaryRanges;
+    private RangeList secondaryRanges;
+    private ColumnBuffer columnStore;
 
     /** Cell currently being filled. */
     private CellAddress cellFormat;
-    private OutlineState outlineState;
-    private MergeList mergeList;
-    private NoteList noteList;
+    private OutlineBuilder outlineState;
+    private MergedRegionList mergeList;
+    private RangeList noteList;
     private HashMap formulaMap;
     private String sheetName;
     private String sheetTitle;
@@ -60,10 +60,10 @@ class Session {
     private int recordLength;
     private byte[] recordData;
     private ArrayList pendingCells;
-    SheetModel sheetModel;
+    Sheet sheetModel;
     private ArrayList pendingNotes;
-    private SheetContext contextSheetContext;
-    SheetData sheetData;
+    private Worksheet contextSheetContext;
+    Sheet sheetData;
     private ArrayList pendingRanges;
     private int firstRow;
     private int lastColumn;
@@ -121,7 +121,7 @@ class Session {
     private byte[] scratch;
     private IntValueHolder cellCache;
     int flags;
-    private CellFilter filterCellFilter;
+    private ValueTest filterCellFilter;
     private boolean filtered;
     private boolean hasMergedCells;
     private boolean hasContinue;
@@ -134,7 +134,7 @@ class Session {
      * String table that label and shared-string cells resolve against; it is chosen in the
      * constructor.
      */
-    private SharedStringTable contextInfoSharedStringTable;
+    private DataFormatTable contextInfoSharedStringTable;
     private boolean finished;
 
     // ── Constructor ──────────────────────────────────────────────────────────
@@ -143,6 +143,7 @@ class Session {
         book = owner;
         workbook = owner.getWorkbook();
         scratch = new byte[2];
+        bookDocument = document = doc = owner;
         // Without options every cell kind is kept, the limit is 0x7FFFFFFF and the workbook's own
         // shared-string table is used.
         if (options == null) {
@@ -157,24 +158,24 @@ class Session {
             hasCharts = true;
             collectingContinue = true;
             hasRows = true;
-            contextInfoSharedStringTable = workbook.sharedStrings;
+            contextInfoSharedStringTable = workbook.sharedPool;
         } else {
             // The limit value doubles as a bit set; readBoolErrCell shows that bit 0x10 gates
             // boolean cells and bit 0x08 gates error cells.
-            cellCache = options.getLimit();
+            cellCache = options.getFormat();
             flags = cellCache.getValue();
-            filterCellFilter = options.getFilter();
+            filterCellFilter = options.getShadow();
 
             if (filterCellFilter != null) {
                 filtered = true;
                 // A filtered read installs a fresh LocalStringTable on the workbook as well, so
                 // this session and the workbook share the new table.
-                LocalStringTable jp = new LocalStringTable();
+                DataFormatTable jp = new DataFormatTable();
                 contextInfoSharedStringTable = jp;
-                workbook.sharedStrings = jp;
+                workbook.sharedPool = jp;
             } else {
                 filtered = false;
-                contextInfoSharedStringTable = workbook.sharedStrings;
+                contextInfoSharedStringTable = workbook.sharedPool;
             }
 
             collectingContinue = (flags & 0x20) != 0;
@@ -247,11 +248,11 @@ class Session {
     private void readColumnOffsets(RecordStream reader) {
         readRecordBody(reader);
         int codePage = mapCodePage(ByteReader.readShort(recordData, 0) & 0xFFFF);
-        book.getTextSettings().setPrimaryCodePage(codePage);
+        book.getSettings().setPrimaryCodePage(codePage);
         
-        if (book.getTextSettings().getSecondaryCodePage() == 0) {
+        if (book.getSettings().getSecondaryCodePage() == 0) {
             codePage = mapCodePage(ByteReader.readShort(recordData, 2) & 0xFFFF);
-            book.getTextSettings().setSecondaryCodePage(codePage);
+            book.getSettings().setSecondaryCodePage(codePage);
         }
     }
 
@@ -284,13 +285,13 @@ class Session {
             if ((rawHeight * 8) >= 12) {
                 rawHeight = rawHeight * 8 - 5;
                 double avgW = rawHeight / 7.0;
-                contextSheetContext.getColumns().charWidth = avgW;
-                contextSheetContext.getColumns().defaultWidth = avgW;
+                contextSheetContext.getColumnFormats().charWidth = avgW;
+                contextSheetContext.getColumnFormats().defaultWidth = avgW;
             } else {
                 rawHeight = rawHeight * 8;
                 double avgW = rawHeight / 12.0;
-                contextSheetContext.getColumns().charWidth = avgW;
-                contextSheetContext.getColumns().defaultWidth = avgW;
+                contextSheetContext.getColumnFormats().charWidth = avgW;
+                contextSheetContext.getColumnFormats().defaultWidth = avgW;
             }
         }
         // When the peeked id is 0x200, that record's body is read here as well; lastRecordId keeps
@@ -373,7 +374,7 @@ class Session {
         if (str == null) str = "";
         
         cellFormat.type = 4;
-        Attribute2 a2 = contextInfoSharedStringTable.getOrCreateEntry(str);
+        int a2 = contextInfoSharedStringTable.intern(str);
         cellFormat.value = a2;
         
         // When the cell is not stored, the string-table entry taken for it is passed to release.
@@ -458,11 +459,11 @@ class Session {
         int idx = ByteReader.readInt(recordData, 6);
         if (idx >= 0 && idx < contextInfoSharedStringTable.size()) {
             cellFormat.type = 4;
-            Attribute2 a2 = contextInfoSharedStringTable.get(idx);
+            int a2 = contextInfoSharedStringTable.intern(idx);
             
             // The cell holds one more reference to the shared entry, so its count goes up instead
             // of a new entry being made.
-            a2.refCount++;
+            
             cellFormat.value = a2;
         }
         commitCurrent();
@@ -1720,9 +1721,9 @@ class Session {
    }
 
     // ---- from Session.4 ----
-    private CellDimension cellStyleTable;
+    private PartContent cellStyleTable;
 
-    static app.chart.common.util.io.BufferedByteStream findWorkbook(CellDimension storage) {
+    static app.chart.common.util.io.BufferedByteStream findWorkbook(PartContent storage) {
         String name = "Workbook";
         app.chart.common.util.io.BufferedByteStream stream = storage.getRoot().openStream("Workbook");
         if (stream == null) {
@@ -1778,12 +1779,12 @@ class Session {
         }
     }
 
-    private void copyDbCursors(app.chart.common.util.io.ArchiveInput input, CellDimension storage, ConnectionInfo connection) {
+    private void copyDbCursors(app.chart.common.util.io.ArchiveInput input, PartContent storage, ConnectionInfo connection) {
         RecordCopier copier = new RecordCopier();
         long position = input.getPosition();
         copier.copy(input, connection);
         input.setPosition(position);
-        app.chart.core.util.collect.EntryList streams = storage.getRoot().openStreams("_SX_DB_CUR");
+        java.util.ArrayList streams = storage.getRoot().openStreams("_SX_DB_CUR");
         if (streams == null) return;
         for (int i = 0; i < streams.size(); i++) {
             app.chart.common.util.io.BufferedByteStream stream = (app.chart.common.util.io.BufferedByteStream) streams.get(i);
@@ -1792,12 +1793,12 @@ class Session {
         }
     }
 
-    private void copyDbCursors(app.chart.common.util.io.ArchiveInput input, CellDimension storage, StringCodec2 codec) {
+    private void copyDbCursors(app.chart.common.util.io.ArchiveInput input, PartContent storage, StringCodec2 codec) {
         RecordCopier copier = new RecordCopier();
         long position = input.getPosition();
         copier.copy(input, codec);
         input.setPosition(position);
-        app.chart.core.util.collect.EntryList streams = storage.getRoot().openStreams("_SX_DB_CUR");
+        java.util.ArrayList streams = storage.getRoot().openStreams("_SX_DB_CUR");
         if (streams == null) return;
         for (int i = 0; i < streams.size(); i++) {
             app.chart.common.util.io.BufferedByteStream stream = (app.chart.common.util.io.BufferedByteStream) streams.get(i);
@@ -1806,12 +1807,12 @@ class Session {
         }
     }
 
-    private void copyDbCursors(app.chart.common.util.io.ArchiveInput input, CellDimension storage, RecordData data) {
+    private void copyDbCursors(app.chart.common.util.io.ArchiveInput input, PartContent storage, RecordData data) {
         RecordCopier copier = new RecordCopier();
         long position = input.getPosition();
         copier.copy(input, data);
         input.setPosition(position);
-        app.chart.core.util.collect.EntryList streams = storage.getRoot().openStreams("_SX_DB_CUR");
+        java.util.ArrayList streams = storage.getRoot().openStreams("_SX_DB_CUR");
         if (streams != null) {
             for (int i = 0; i < streams.size(); i++) {
                 app.chart.common.util.io.BufferedByteStream stream = (app.chart.common.util.io.BufferedByteStream) streams.get(i);
@@ -3144,7 +3145,7 @@ class Session {
     // ---- from Session.6 ----
     private int formatIndex;
     ResourceReader cellListener;
-    private Document bookDocument;
+    private Workbook3 bookDocument;
     PartContent currentDimension;
     private CacheEntry boundsBuffer;
     private int fontIndex;
@@ -3462,19 +3463,19 @@ class Session {
         int first = ByteReader.readWord(recordData, 0);
         int last = ByteReader.readWord(recordData, 2) & 0xFFFF;
         if (last >= 256) {
-            contextSheetContext.getColumns().getDefault().parse(recordData);
-            ColumnInfo info = contextSheetContext.getColumns().getDefault();
+            contextSheetContext.getColumnFormats().getDefault().parse(recordData);
+            ColumnFormat info = contextSheetContext.getColumnFormats().getDefault();
             int column = first & 0xFFFF;
             info.setFirst(column);
             for (; column <= 255; column++) {
-                widths[column] = contextSheetContext.getColumns().getDefault().getWidth();
+                widths[column] = contextSheetContext.getColumnFormats().getDefault().getWidth();
             }
         } else {
             for (int column = first & 0xFFFF; column <= last && column <= 255; column++) {
-                ColumnInfo info = contextSheetContext.getColumns().get(column);
+                ColumnFormat info = contextSheetContext.getColumnFormats().get(column);
                 info.parse(recordData);
-                if ((info.getLevel() & 0xFF) > (contextSheetContext.getMaxOutlineLevel() & 0xFF)) {
-                    contextSheetContext.setMaxOutlineLevel(info.getLevel());
+                if ((info.getLevel() & 0xFF) > (contextSheetContext.getDefaultStyleFlags() & 0xFF)) {
+                    contextSheetContext.setDefaultStyleFlags(info.getLevel());
                 }
                 widths[column] = info.getWidth();
             }
@@ -3777,7 +3778,7 @@ class Session {
     private LinesEvent myRow;
     private HashMap cf2rule;
     private ArrayList perSheetData;
-    private Layout contextLayout;
+    private Worksheet contextLayout;
     private ArrayList findFirst;
     private boolean initDone;
     private int N_new;
@@ -4435,11 +4436,11 @@ class Session {
     }
 
     // ---- from Session.8 ----
-	private StreamPage currentPageStreamPage;
+	private FrameView currentPageFrameView;
 
-	private PageFactory pageFactoryPageFactory;
+	private WorkbookReader2 pageFactoryWorkbookReader2;
 
-	private StreamPage bitsStreamPage;
+	private FrameView bitsFrameView;
 
 	private Level formatTable;
 
@@ -4453,7 +4454,7 @@ class Session {
 
 	private int savedCount;
 
-	DrawingData drawingData;
+	DrawingPage drawingData;
 
 	private boolean holdDirty;
 
@@ -4467,17 +4468,17 @@ class Session {
 
 	private int savedLength;
 
-	private DrawingData sheetDrawingData;
+	private DrawingPage sheetDrawingPage;
 
-	private Document document;
+	private Workbook3 document;
 
-	private RecordSource source;
+	private RecordStream source;
 
 	private boolean skipEmpty;
 
 	private boolean parsed;
 
-	private FormatOptions formatOptions;
+	private TextStyle formatOptions;
 
 	private void openSheetStream() {
 		this.pageFactoryPageFactory.setCurrent(-1);
@@ -5241,7 +5242,7 @@ class Session {
     private int defaultFormatIndex = 15;
     int formulaOffset;
     private int sheetIndex;
-    private CompoundFile documentCompoundFile;
+    private PartContent documentCompoundFile;
     boolean uses1904Dates;
     private HashMap formatExtensions;
     private boolean needsReindex;
@@ -5265,7 +5266,7 @@ class Session {
                     }
                     // embedded objects live in storages named "MBD" + hex id
                     String storageName = "MBD" + app.chart.support.text.Hex.format(object.getObjectId());
-                    Storage storage = this.documentCompoundFile.getRoot().getStorage(storageName);
+                    SettingsCache storage = this.documentCompoundFile.getRoot().getStorage(storageName);
                     object.setClassId(storage.getClassId());
                     app.chart.common.util.io.BufferedByteStream stream;
                     if (OleTypes.hasNativeStream(storage)) {
@@ -5277,7 +5278,7 @@ class Session {
                         boolean extractable;
                         if (object.getObjectType() == 33) {
                             if (storage.getStorage("MAPIMessage") != null) {
-                                app.chart.common.util.ClassId classId = storage.getClassId();
+                                app.chart.common.util.Guid classId = storage.getClassId();
                                 storage = storage.getStorage("MAPIMessage");
                                 storage.setClassId(classId);
                             }
@@ -5293,7 +5294,7 @@ class Session {
                         }
                         if (!extractable) {
                             // keep the whole storage as a compound file
-                            CompoundFile file = new CompoundFile(storage);
+                            PartContent file = new PartContent(storage);
                             stream = new app.chart.common.util.io.BufferedByteStream();
                             file.save(stream);
                         }
@@ -6074,7 +6075,7 @@ class Session {
     }
 
     private int existingCount;
-    CellDimension currentDimensionCellDimension;
+    PartContent currentDimensionCellDimension;
 
 
     void loadWorkbook(ArchiveInput input) throws IOException {
@@ -6484,7 +6485,7 @@ class Session {
         }
     }
 
-    void openWorkbook(CellDimension document, ArchiveInput input) throws Exception {
+    void openWorkbook(PartContent document, ArchiveInput input) throws Exception {
         if (VbaProjectInfo.isPresent(document)) {
             this.model.getOptions().hasVbaProject = true;
             this.model.vbaProject = new VbaProjectInfo(document);
@@ -6492,7 +6493,7 @@ class Session {
         this.cellStyleTable = document;
         this.workbook.getSettings().getOptions().loading = true;
         readDocument(document, input);
-        SettingsCache vbaEntry = document.getRoot().getEntry("_VBA_PROJECT_CUR");
+        SettingsCache vbaEntry = document.getRoot().getCache("_VBA_PROJECT_CUR");
         if (vbaEntry != null) {
             if (this.workbook.isMacroEnabled()) {
                 this.workbook.setVbaLoader(new VbaLoader(this.model, vbaEntry, null));
@@ -7023,7 +7024,7 @@ class Session {
     private PartContent cryptoStream;
     boolean encrypted;
     private HashMap parentStyle;
-    private Document doc;
+    private Workbook3 doc;
     private byte[] buffer;
     private IntValueHolder sheetFilter;
     private boolean compactMode;
@@ -7685,7 +7686,7 @@ class Session {
             this.sheetFilter.select(this.sheet);
             this.flags = this.sheetFilter.getFlags();
             if ((this.flags & 1048575) != 0) {
-                this.contextLayout = this.sheet.getLayout();
+                this.contextLayout = this.context = this.contextSheetContext = this.sheet.getWorksheet();
                 this.lastRow = -1;
                 this.startRow = -1;
                 this.startCol = -1;

@@ -12,6 +12,8 @@ import app.chart.common.util.io.BufferedByteStream;
  */
 class SettingsCache extends EntryDirectory {
     private CacheSettings settings;
+    private app.chart.common.util.Guid classId;
+    private final java.util.HashSet<String> used = new java.util.HashSet<>();
 
     /**
      * Uses CacheSettings.DEFAULT until setSettings replaces it.
@@ -57,5 +59,52 @@ class SettingsCache extends EntryDirectory {
 
     public CacheSettings getSettings() {
         return this.settings;
+    }
+
+    /** The stream called name, rewound; null when there is none (as getEntry). */
+    public BufferedByteStream openStream(String name) {
+        return getEntry(name);
+    }
+
+    /** The stream called name, rewound; null when there is none (as getEntry). */
+    public BufferedByteStream readStream(String name) {
+        return getEntry(name);
+    }
+
+    /** The streams whose names start with prefix, in name order; null when there is none. */
+    public java.util.ArrayList<BufferedByteStream> openStreams(String prefix) {
+        java.util.ArrayList<BufferedByteStream> streams = new java.util.ArrayList<>();
+        for (java.util.Map.Entry<String, Object> entry : getEntries().entrySet()) {
+            if (entry.getKey().startsWith(prefix) && entry.getValue() instanceof BufferedByteStream) {
+                BufferedByteStream stream = (BufferedByteStream) entry.getValue();
+                stream.setPosition(0L);
+                streams.add(stream);
+            }
+        }
+        return streams.isEmpty() ? null : streams;
+    }
+
+    /** The child storage called name, or null (as getCache). */
+    public SettingsCache getStorage(String name) {
+        Object entry = find(name);
+        return entry instanceof SettingsCache ? (SettingsCache) entry : null;
+    }
+
+    /** Notes that a reader has taken the entry called name. */
+    public void markUsed(String name) {
+        used.add(name);
+    }
+
+    /** True when markUsed was called for name. */
+    public boolean isUsed(String name) {
+        return used.contains(name);
+    }
+
+    public app.chart.common.util.Guid getClassId() {
+        return classId;
+    }
+
+    public void setClassId(app.chart.common.util.Guid classId) {
+        this.classId = classId;
     }
 }

@@ -85,7 +85,7 @@ public class Sheet {
     private Object namedRanges;
     private ObjectList objectList;
     private Object objects;
-    private Object oleObjects;
+    private final BaseTokenList<OleObject> oleObjects = new BaseTokenList<>();
     private boolean optionEnabled;
     private Object optionValue;
     private Object options;
@@ -102,7 +102,7 @@ public class Sheet {
     private Object payload;
     private Object pendingRows;
     private Object pictureItems;
-    private Object pictures;
+    private final BaseTokenList<NamedTag> pictures = new BaseTokenList<>();
     private Object printOptions;
     private Object protectedRanges;
     private CellFormatFlags protection;
@@ -149,10 +149,10 @@ public class Sheet {
     private int tabColorIndex;
     private SpanList tableMerges;
     private Object tableParts;
-    private Object textBoxes;
+    private final BaseTokenList<TextBoxShape> textBoxes = new BaseTokenList<>();
     private int type;
-    private DrawingShape validations;
-    private Object variableEntries;
+    private final ValidationList validations = new ValidationList(this);
+    private final BaseTokenList<VariableEntry> variableEntries = new BaseTokenList<>();
     private int viewType;
     private boolean wideFormat;
     private Worksheet worksheet;
@@ -373,7 +373,7 @@ public class Sheet {
         return objects;
     }
 
-    Object getOleObjects() {
+    BaseTokenList<OleObject> getOleObjects() {
         return oleObjects;
     }
 
@@ -450,7 +450,7 @@ public class Sheet {
         return pictureItems;
     }
 
-    Object getPictures() {
+    BaseTokenList<NamedTag> getPictures() {
         return pictures;
     }
 
@@ -608,7 +608,7 @@ public class Sheet {
         return tables;
     }
 
-    Object getTextBoxes() {
+    BaseTokenList<TextBoxShape> getTextBoxes() {
         return textBoxes;
     }
 
@@ -616,11 +616,11 @@ public class Sheet {
         return type;
     }
 
-    DrawingShape getValidations() {
+    ValidationList getValidations() {
         return validations;
     }
 
-    Object getVariableEntries() {
+    BaseTokenList<VariableEntry> getVariableEntries() {
         return variableEntries;
     }
 

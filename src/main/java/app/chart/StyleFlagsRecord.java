@@ -12,7 +12,7 @@ class StyleFlagsRecord extends RecordBase2
         (this.data = new byte[4])[2] = b;
     }
     
-    void applyStyleFlag(final Shading shading) {
+    void applyStyleFlag(final ElementWriter shading) {
         if (shading.isAutomatic()) {
             this.data[0] |= 0x4;
         }

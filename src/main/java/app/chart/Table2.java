@@ -259,6 +259,11 @@ public class Table2 {
         return this.outsideStyle != -1?this.workbook().getCellStyles().get(this.outsideStyle):null;
     }
 
+    /** One header row when the table has a header (mode above 0), else none. */
+    int getHeaderRowCount() {
+        return this.mode > 0 ? 1 : 0;
+    }
+
     int getMode() {
         return this.mode;
     }
@@ -701,11 +706,11 @@ public class Table2 {
 
         if(!StringUtils.isEqual(this.name, newValue)) {
             if(this.name != null) {
-                this.workbook().tablesByName.remove(this.name);
+                this.workbook().namedTables.remove(this.name);
             }
 
             if(newValue != null) {
-                this.workbook().tablesByName.put(newValue.toUpperCase(), this);
+                this.workbook().namedTables.put(newValue.toUpperCase(), this);
             }
         }
 
@@ -1886,7 +1891,7 @@ public class Table2 {
                                 break;
                             }
 
-                            int row = list.rowAt(x);
+                            int row = list.elementAt(x);
                             if(row > firstRow) {
                                 do {
                                     rows.add(firstRow);
@@ -1907,7 +1912,7 @@ public class Table2 {
                             }
 
                             if(CacheEntry.isFlagged(list.flagsAt(x, 0))) {
-                                rows.add(list.rowAt(x));
+                                rows.add(list.elementAt(x));
                             }
                         }
                     }

@@ -428,9 +428,9 @@ final class TableLayout {
       String text = spec.getText();
       if (spec.isBuiltIn()) {
          ValueFormat format = MathUtil3.createFormat(FormatCodes.resolve(spec.getFormatCode()), shortForm);
-         return LabelFormatter.format(item.getFormatContext(), format, text, shortForm);
+         return LabelFormatter.format(item.getStyleSettings(), format, text, shortForm);
       }
-      return LabelFormatter.formatWithCode(item.getFormatContext(), spec.getFormatCode(), text);
+      return LabelFormatter.formatWithCode(item.getStyleSettings(), spec.getFormatCode(), text);
    }
 
    static void drawCellIcon(final Canvas canvas, Rect bound, final PlotSeries cell) {
@@ -439,7 +439,7 @@ final class TableLayout {
          // Text types draw a square as wide as the bound, centred vertically. Width 10 in a 20 px
          // bound starts 5 px down.
          float side = bound.getWidth();
-         Rect box = MathUtil3.alignRect(new Rect(bound.getX(), bound.getY() + bound.getHeight() / 2.0F - side / 2.0F, side, side));
+         Rect box = MathUtil3.snapRect(new Rect(bound.getX(), bound.getY() + bound.getHeight() / 2.0F - side / 2.0F, side, side));
          ImageDrawer.fillRect(canvas, box, cell.getFill());
          LineDrawer.strokeRect(canvas, box, cell.getLine());
          return;
@@ -494,7 +494,7 @@ final class TableLayout {
          // Square picture, centred vertically
          float side = cell.getTextFormat().getSymbolFont().getSize();
          Rect rectangle = new Rect(bound.getX(), bound.getY() + (bound.getHeight() - side) / 2.0F, side, side);
-         ClipPainter draw = ImageDrawer.createClipPainter(item.getFill(), rectangle);
+         ClipPainter draw = ImageDrawer.createClipPainter(item.getChartStyle(), rectangle);
          try {
             canvas.paintRect(draw, rectangle);
          } finally {
@@ -503,7 +503,7 @@ final class TableLayout {
             }
          }
 
-         app.image.codec.Brush mark = LineDrawer.createPen(item.getLine());
+         app.image.codec.Brush mark = LineDrawer.createPen(item.getLineStyle());
          try {
             canvas.strokeRect(mark, rectangle);
          } finally {
@@ -517,15 +517,15 @@ final class TableLayout {
 
       if (isTextType(type)) {
          float side = bound.getWidth();
-         Rect box = MathUtil3.alignRect(new Rect(bound.getX(), bound.getY() + bound.getHeight() / 2.0F - side / 2.0F, side, side));
-         ImageDrawer.fillRect(canvas, box, item.getFill());
-         LineDrawer.strokeRect(canvas, box, item.getLine());
+         Rect box = MathUtil3.snapRect(new Rect(bound.getX(), bound.getY() + bound.getHeight() / 2.0F - side / 2.0F, side, side));
+         ImageDrawer.fillRect(canvas, box, item.getChartStyle());
+         LineDrawer.strokeRect(canvas, box, item.getLineStyle());
          return;
       }
 
       // Types 12 and 13 never get the connecting line.
       if (cell.getLine().isVisible() && cell.getChartType() != 12 && cell.getChartType() != 13) {
-         LineDrawer.drawLine(canvas, bound.getX(), bound.getY() + bound.getHeight() / 2.0F, bound.getX() + bound.getWidth(), bound.getY() + bound.getHeight() / 2.0F, item.getLine());
+         LineDrawer.drawLine(canvas, bound.getX(), bound.getY() + bound.getHeight() / 2.0F, bound.getX() + bound.getWidth(), bound.getY() + bound.getHeight() / 2.0F, item.getLineStyle());
       }
 
       if (isSpecialType(type)) {
@@ -612,7 +612,7 @@ final class TableLayout {
             // vertically.
             float width = rect.getWidth();
             float side = ctx.getSymbolWidth();
-            Rect box = MathUtil3.alignRect(new Rect(rect.getX(), rect.getY() + rect.getHeight() / 2.0F - side / 2.0F, width, side));
+            Rect box = MathUtil3.snapRect(new Rect(rect.getX(), rect.getY() + rect.getHeight() / 2.0F - side / 2.0F, width, side));
             ImageDrawer.fillRect(canvas, box, cell.getFill());
             LineDrawer.strokeRect(canvas, box, cell.getLine());
          }
@@ -735,17 +735,17 @@ final class TableLayout {
          Point origin = new Point(line + maxImageSize.getWidth() + gap, top);
          if (vShouldFit) {
             canvas.drawText(label, entry.getFont(), new Brush(entry.getColor()), origin.getX(), origin.getY(), style);
-            Size available = ctx.getLegend().bounds.getSize();
+            Size available = new Size(ctx.getLegend().bounds.getWidth(), ctx.getLegend().bounds.getHeight());
             if (available.getHeight() < ctx.getLegend().lineSpacing()) {
                available.setHeight(MathUtil3.roundInt((double) (ctx.getLegend().lineSpacing() + 1.0F)));
             }
 
-            Size2 textSize = MathUtil3.measureTextInSize(canvas, label, ctx.getLegend().getFontOrDefault(), available);
+            Size2 textSize = MathUtil3.measureText(canvas, label, ctx.getLegend().getFontOrDefault(), available);
             float next = line + (maxImageSize.getWidth() + textSize.getWidth() + yPad * 2);
             // Adds the same small-font extra width that measureRowsMax applies. This keeps the
             // advance in step with the measured text. For example, a 20-character label at 6 pt
             // with gap 2 adds 8.
-            if (item.getSettings().getChartType() == ChartType.defaultType() && entry.getFont().getSize() <= 8.0F) {
+            if (item.getStyleSettings().getChartType() == ChartType.defaultType() && entry.getFont().getSize() <= 8.0F) {
                if (entry.getFont().getSize() <= 6.0F) {
                   next += (float) label.length() / 5.0F * gap;
                } else if (entry.getFont().getSize() <= 8.0F) {
@@ -928,19 +928,19 @@ final class TableLayout {
             textFont.getFamily().getCellDescent(textFont.getStyle());
             textFont.getFamily().getEmHeight(textFont.getStyle());
             // The extra 1 px lifts the text above the baseline match.
-            origin.setY(baseline - textAscent - 1.0F - (float) (entry.getScript().getOffset() / 100.0 * symbolHeight));
+            origin.setY(baseline - textAscent - 1.0F - (float) (entry.getScript().getBaselineShift() / 100.0 * symbolHeight));
          }
 
          if (vShouldFit) {
             canvas.drawText(label, entry.getFont(), new Brush(entry.getColor()), origin.getX(), origin.getY(), style);
-            Size available = bounds.getSize();
+            Size available = new Size(bounds.getWidth(), bounds.getHeight());
             if (available.getHeight() < ctx.getLegend().lineSpacing()) {
                available.setHeight(MathUtil3.roundInt((double) (ctx.getLegend().lineSpacing() + 1.0F)));
             }
 
-            Size2 textSize = MathUtil3.measureTextInSize(canvas, label, ctx.getLegend().getFontOrDefault(), available);
+            Size2 textSize = MathUtil3.measureText(canvas, label, ctx.getLegend().getFontOrDefault(), available);
             float next = line + (maxImageSize.getWidth() + textSize.getWidth() + yPad * 2);
-            if (item.getSettings().getChartType() == ChartType.defaultType() && entry.getFont().getSize() <= 8.0F) {
+            if (item.getStyleSettings().getChartType() == ChartType.defaultType() && entry.getFont().getSize() <= 8.0F) {
                if (entry.getFont().getSize() <= 6.0F) {
                   next += (float) label.length() / 5.0F * gap;
                } else if (entry.getFont().getSize() <= 8.0F) {
@@ -968,7 +968,7 @@ final class TableLayout {
    static void alignCell(LayoutContext ctx, Bounds r) {
       // Left and right legends are centred vertically, and top and bottom legends horizontally.
       // The frame moves only when the bounds are larger than it.
-      Size neededSize = ctx.getLegend().startBounds.getSize();
+      Size neededSize = new Size(ctx.getLegend().startBounds.getWidth(), ctx.getLegend().startBounds.getHeight());
       int height = r.getHeight();
       int width = r.getWidth();
       switch (ctx.getPosition()) {
@@ -989,18 +989,18 @@ final class TableLayout {
    }
 
    // Draws a marker shape centred on (x, y).
-   static void drawShape(final Canvas canvas, float x, float y, final Shape shape, float size, boolean inset) {
+   static void drawShape(final Canvas canvas, float x, float y, final MarkerFormat shape, float size, boolean inset) {
       // Type 1 draws nothing. Fill, pen and line brush are disposed in reverse order of creation,
       // even if drawing throws.
       if (shape.getType() == 1) {
          return;
       }
 
-      Brush fill = new Brush(shape.getFill().getColor());
+      Brush fill = new Brush(shape.getFillColor());
       try {
-         app.image.codec.Brush pen = new app.image.codec.Brush(shape.getLine().getColor());
+         app.image.codec.Brush pen = new app.image.codec.Brush(shape.getLineColor());
          try {
-            Brush lineFill = new Brush(shape.getLine().getColor());
+            Brush lineFill = new Brush(shape.getLineColor());
             try {
                switch (shape.getType()) {
                   case 2: { // diamond
@@ -1161,7 +1161,7 @@ final class TableLayout {
             // For the default chart type, small fonts get extra width per character: length / 5 at
             // ≤6 pt, length / 10 at ≤8 pt, length / 25 at ≤10 pt, each times the gap. A
             // 25-character label at 9 pt with gap 4 gets 4 more.
-            if (item.getSettings().getChartType() == ChartType.defaultType()) {
+            if (item.getStyleSettings().getChartType() == ChartType.defaultType()) {
                if (table.get(i).getFont().getSize() <= 10.0F) {
                   if (table.get(i).getFont().getSize() <= 6.0F) {
                      sz.setWidth(sz.getWidth() + (float) label.length() / 5.0F * extraPad);
@@ -1198,7 +1198,7 @@ final class TableLayout {
          if (!table.get(i).isHidden()) {
             Size2 sz = MathUtil3.measureText(canvas, label, table.get(i).getFont(), max);
             sz.setWidth(sz.getWidth() + extraPad * 2);
-            if (item.getSettings().getChartType() == ChartType.defaultType()) {
+            if (item.getStyleSettings().getChartType() == ChartType.defaultType()) {
                if (table.get(i).getFont().getSize() <= 10.0F) {
                   if (table.get(i).getFont().getSize() <= 6.0F) {
                      sz.setWidth(sz.getWidth() + (float) label.length() / 5.0F * extraPad);
@@ -1268,9 +1268,9 @@ final class TableLayout {
     */
    private static boolean allSameStyle(CellGroup points) {
       for (int i = 1; i < points.getCount(); i++) {
-         if (!points.get(0).getFill().matches(points.get(i).getFill())
-                 || !points.get(0).getLine().matches(points.get(i).getLine())
-                 || !points.get(0).getMarker().matches(points.get(i).getMarker())) {
+         if (!points.get(0).getChartStyle().isSameFill(points.get(i).getChartStyle())
+                 || !points.get(0).getLineStyle().isSameAs(points.get(i).getLineStyle())
+                 || !points.get(0).getMarker().sameAs(points.get(i).getMarker())) {
             return false;
          }
       }
@@ -1397,7 +1397,7 @@ final class TableLayout {
       AxisModel model = ctx.getLegend().getOwner().getChildList();
       Size2 max = new Size2(0.0F, 0.0F);
       for (int i = 0; i < model.getCount(); i++) {
-         Size2 sz = canvas.measureText(model.get(i).getName(), ctx.getLegend().getFontOrDefault());
+         Size2 sz = canvas.measureText(model.get(i).getSeriesName(), ctx.getLegend().getFontOrDefault());
          if (max.getWidth() < sz.getWidth()) {
             max.setWidth(sz.getWidth());
          }

@@ -178,6 +178,10 @@ public class TableList extends ListBase {
         }
     }
 
+    Sheet getSheet() {
+        return owner;
+    }
+
     Sheet getOwner() {
         return this.owner;
     }

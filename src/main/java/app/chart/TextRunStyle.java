@@ -92,7 +92,7 @@ public class TextRunStyle {
                     ResourceIdMapper resMapper = new ResourceIdMapper(0, this.resolveTheme().getResourceCount(), this.resolveTheme().getResourceCount());
                     Worksheet ws = this.parent.getTable().getOwner().getSheet().getWorksheet();
                     int col = this.computeAbsoluteIndex();
-                    CellRef clipboardCell = null;
+                    Cell2 clipboardCell = null;
                     // When the fill starts at the data row itself, no source cell is taken, so a
                     // row is never copied onto itself.
                     if (ungroupedFirstRow != fwStartRowIndex) {
@@ -101,7 +101,7 @@ public class TextRunStyle {
 
                     if (clipboardCell != null) {
                         for(int i = 0; i < fwRowCount; ++i) {
-                            CellRef cell = ws.getOrCreateCell(fwStartRowIndex + i, col);
+                            Cell2 cell = ws.getOrCreateCell(fwStartRowIndex + i, col);
                             cell.copyFrom(clipboardCell, 8, resMapper);
                         }
                     }
@@ -320,7 +320,7 @@ public class TextRunStyle {
         Table2 ungroupedTable = this.parent.getTable();
         if (ungroupedTable.isGrouped()) {
             Worksheet ws = ungroupedTable.getOwner().getSheet().getWorksheet();
-            CellRef cell = ws.getCellOrNull(ungroupedTable.getFirstRow(), this.computeAbsoluteIndex(), false);
+            Cell2 cell = ws.getCellOrNull(ungroupedTable.getFirstRow(), this.computeAbsoluteIndex(), false);
             cell.setValue(newName);
         }
 

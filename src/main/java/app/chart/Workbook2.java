@@ -10,6 +10,8 @@ public class Workbook2 {
     Object cells;
     /** The chart groups of this chart. */
     ChartGroupList chartGroups = new ChartGroupList(this);
+    /** The chart's series. */
+    final SeriesCollection series = new SeriesCollection(this);
     Object charts;
     int column;
     Sheet currentSheet;
@@ -255,9 +257,9 @@ public class Workbook2 {
         return sheet;
     }
 
-    /** The book of the chart's sheet: same as getWorkbook. */
-    Workbook4 getSheets() {
-        return getWorkbook();
+    /** The chart's series, in plot order (the book is getWorkbook()). */
+    SeriesCollection getSheets() {
+        return series;
     }
 
     Object getStyleData() {

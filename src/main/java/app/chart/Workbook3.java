@@ -26,7 +26,9 @@ public class Workbook3 {
     private int formatVersion;
     private Object loadSettings;
     private Object printSetup;
-    private Object settings;
+    private final DocumentSettings settings = new DocumentSettings();
+    /** The language the document's formulas are written in (0 the default). */
+    private int languageCode;
     private Object styleSheet;
     private Object worksheets;
 
@@ -180,8 +182,12 @@ public class Workbook3 {
         return book;
     }
 
-    Object getSettings() {
+    DocumentSettings getSettings() {
         return settings;
+    }
+
+    int getLanguageCode() {
+        return languageCode;
     }
 
     /** The inner book, which is the list of sheets (get(i), getCount()). */

@@ -52,7 +52,7 @@ public class Workbook4 {
     private Iterable<Message> messages;
     private NameTable2 nameTable = new NameTable2();
     private Object namedStyles;
-    private Object names;
+    private final DefinedNameList names = new DefinedNameList();
     private Object numberFormats;
     private Workbook3 options;
     private int ownBookIndex;
@@ -305,7 +305,7 @@ public class Workbook4 {
         return namedStyles;
     }
 
-    Object getNames() {
+    DefinedNameList getNames() {
         return names;
     }
 
@@ -347,8 +347,9 @@ public class Workbook4 {
         return refTable;
     }
 
-    Object getResourceCount() {
-        return null;
+    /** The document whose resources (formats, fonts) a copy within this book maps. */
+    Workbook3 getResourceCount() {
+        return getWorkbook();
     }
 
     Object getRoot() {
@@ -488,7 +489,7 @@ public class Workbook4 {
 
     int tableCounter;
 
-    final DataFormatTable sharedPool = new DataFormatTable();
+    DataFormatTable sharedPool = new DataFormatTable();
 
     Object getCellStore() {
         return null;
@@ -519,11 +520,10 @@ public class Workbook4 {
         return findDatabase(name);
     }
 
-    /** Registers the format unless an equal one is already in the list. */
-    void importStyle(TableStyleElement format) {
-        if (indexOfStyle(format) < 0) {
-            addFormat(format);
-        }
+    /** Registers the format unless an equal one is already in the list; returns its index. */
+    int importStyle(TableStyleElement format) {
+        int index = indexOfStyle(format);
+        return index >= 0 ? index : addFormat(format);
     }
 
     Object getFormulaCompiler() {

@@ -39,6 +39,7 @@ public class Worksheet implements Renderer, Iterable
     IndexSource columnMetrics;
     
     private ValueCurve columns;
+    private final ColumnFormats columnFormats = new ColumnFormats();
     
     private long cachedCellCount;
     
@@ -635,6 +636,11 @@ public class Worksheet implements Renderer, Iterable
     
     public ValueCurve getColumns() {
         return this.columns;
+    }
+
+    /** The column-information records as the binary reader takes them. */
+    ColumnFormats getColumnFormats() {
+        return this.columnFormats;
     }
     
     int resolveMaxColumn(final short n) {

@@ -1,5 +1,6 @@
 package app.image.codec;
 
+import app.chart.FontRegistry;
 import app.chart.ImageTypes;
 import app.chart.common.util.BuilderStrings;
 import app.chart.common.util.Guid;
@@ -99,7 +100,7 @@ public abstract class ColumnEntry {
          SizeMatcher.writeInt(hashString(font.getFaceName()), key, 0);
          SizeMatcher.writeInt(font.getStyle(), key, 4);
          Guid guid = Guid.newGuid();
-         String guidText = guid.format("D");
+         String guidText = guid.toString();
          name = this.qualifyName(guidText + ".odttf");
          this.namesByHandle.put(font.getId(), name);
       }
@@ -114,7 +115,7 @@ public abstract class ColumnEntry {
       int type = ImageTypes.detectType(bytes);
       StringBuilder builder = new StringBuilder(16);
       builder.append("image").append(this.nextImageId()).append(ImageTypes.extensionOf(type));
-      return this.qualifyName(BuilderStrings.of(builder));
+      return this.qualifyName(BuilderStrings.build(builder));
    }
 
    private int nextImageId() {
@@ -152,16 +153,16 @@ public abstract class ColumnEntry {
       CharacterMap map = this.getEncoder(font);
       StringBuilder builder = this.buffer;
       builder.setLength(0);
-      GlyphRun[] runs = FontRegistry.getInstance().getRuns(text);
+      GlyphRun[] runs = FontRegistry.getInstance().splitRuns(text);
 
       for(int i = 0; i < runs.length; ++i) {
-         if (map.indexOf(runs[i].code) >= 0) {
+         if (map.getGlyphIndex(runs[i].code) >= 0) {
             String encoded = FontRegistry.getInstance().encode(runs[i].code);
             this.buffer.append(encoded);
          }
       }
 
-      return BuilderStrings.of(this.buffer);
+      return BuilderStrings.build(this.buffer);
    }
 
    /**

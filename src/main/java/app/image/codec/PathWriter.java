@@ -2,6 +2,7 @@ package app.image.codec;
 
 import app.chart.common.util.BuilderStrings;
 import app.chart.common.util.geom.Point;
+import app.chart.core.base.Renderer;
 import java.util.ArrayList;
 
 /**
@@ -65,8 +66,8 @@ public class PathWriter extends PathListener {
     }
 
     @Override
-    public void beginPath(MoveEvent e) {
-        this.writeMove(e.getPoint());
+    public void beginPath(PathBatch e) {
+        this.writeMove(e.getStartPoint());
         this.pendingStart = true;
     }
 
@@ -100,6 +101,6 @@ public class PathWriter extends PathListener {
     }
 
     @Override
-    public void endPath(MoveEvent e) {
+    public void endPath(PathBatch e) {
     }
 }

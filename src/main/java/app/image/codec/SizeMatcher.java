@@ -21,6 +21,13 @@ public final class SizeMatcher {
         return s != null && !s.isEmpty();
     }
 
+    /** Writes value into four bytes at offset, least significant byte first. */
+    public static void writeInt(int value, byte[] bytes, int offset) {
+        for (int i = 0; i < 4; i++) {
+            bytes[offset + i] = (byte) (value >>> 8 * i);
+        }
+    }
+
     public static int swapInt(int value) {
         return Integer.reverseBytes(value);
     }

@@ -1,7 +1,6 @@
 package app.image.codec;
 
-import app.chart.FontManager;
-import app.chart.Formatting;
+import app.viewer.core.FontFiles;
 import c.b.a.ac.util.StringUtils;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.io.ArchiveInput;
@@ -25,7 +24,7 @@ public abstract class TextMetrics extends DocumentObject {
       try {
          this.flags = style;
          // A missing font throws, rethrown unchecked so constructors need no throws clause.
-         this.handle = FontManager.getInstance().findFont(fontName, style, false);
+         this.handle = FontFiles.getInstance().find(fontName, style, false);
          if (this.handle == null) {
             throw new Exception(fontName + Formatting.format(style));
          }

@@ -1,0 +1,23 @@
+package app.chart;
+
+import java.util.HashMap;
+
+/**
+ * The column-information records of one sheet while it is read: the default entry (columns
+ * from 256 on), one entry per column given, and the character and default widths.
+ */
+class ColumnFormats {
+    double charWidth;
+    double defaultWidth;
+    private final ColumnFormat defaultFormat = new ColumnFormat();
+    private final HashMap<Integer, ColumnFormat> formats = new HashMap<>();
+
+    ColumnFormat getDefault() {
+        return defaultFormat;
+    }
+
+    /** The entry of column, created when new. */
+    ColumnFormat get(int column) {
+        return formats.computeIfAbsent(column, c -> new ColumnFormat());
+    }
+}

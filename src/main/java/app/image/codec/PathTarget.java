@@ -1,0 +1,6 @@
+package app.image.codec;
+
+/** Receives content stream operators, one line of text at a time. */
+public interface PathTarget {
+    void emit(String line);
+}
