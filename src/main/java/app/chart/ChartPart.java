@@ -38,6 +38,17 @@ class ChartPart {
         this.parent = parent;
     }
 
+    /** How many of the chart's series are in this group. */
+    int getSeriesCount() {
+        int count = 0;
+        for (Series series : getChart().getSheets()) {
+            if (series.getChartGroup() == this) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** The chart the group belongs to. */
     Workbook2 getChart() {
         return parent.getBook();

@@ -401,6 +401,11 @@ class ElementWriter {
         return border != null || frame != null;
     }
 
+    /** Whether the label's frame is automatic (it has no frame of its own, or one in mode 0). */
+    boolean isAutomatic() {
+        return frame == null || frame.getMode() == 0;
+    }
+
     boolean isEmbedded() {
         return embedded;
     }

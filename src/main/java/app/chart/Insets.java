@@ -83,6 +83,23 @@ class Insets {
         this.strikethrough = strikethrough;
     }
 
+    /** Whether the run carries none of the effects: it is drawn as it is. */
+    boolean isPlain() {
+        return !highlight && !underline && !superscript && !subscript && baselineShift == 0.0f && !smallCaps
+                && !allCaps && !strikethrough && !enlarged;
+    }
+
+    /** Enlarged text: drawn at 1.2 times its size (LabelRenderer). Nothing in the slice sets it. */
+    private boolean enlarged;
+
+    boolean isEnlarged() {
+        return enlarged;
+    }
+
+    void setEnlarged(boolean enlarged) {
+        this.enlarged = enlarged;
+    }
+
     boolean getTop() { return isHighlight(); }
     void setTop(boolean value) { setHighlight(value); }
     boolean getRight() { return isUnderline(); }

@@ -62,7 +62,7 @@ class LabelRenderer
      */
     private float measureHeight(Dash style) 
     {
-        return (int)Math.ceil(measurer.getFontMetrics().getHeight(style));
+        return (int)Math.ceil(measurer.getLineHeight(style));
     }
     
     /**
@@ -145,7 +145,7 @@ class LabelRenderer
         }
         
         // Measure everything.
-        new TextStyle().setFlags(2048);
+        new TextStyle().setFormatFlags(2048);
         for(int i = 0; i < list.size(); i++)
         {
             box = (TextBox)list.get(i);

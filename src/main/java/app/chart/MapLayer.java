@@ -11,9 +11,44 @@ class MapLayer {
     private int rotation;
     private int displayUnit;
     private boolean unitShown;
+    private boolean deleted;
+    /** Where the other axis crosses this one: 0 automatic, 1 at the maximum, 2 at a value. */
+    private int crosses;
 
     MapLayer(Workbook2 chart) {
         this.chart = chart;
+    }
+
+    /** An axis that is not shown (a secondary axis until series use it). */
+    static MapLayer deleted(Workbook2 chart) {
+        MapLayer axis = new MapLayer(chart);
+        axis.deleted = true;
+        return axis;
+    }
+
+    boolean isDeleted() {
+        return deleted;
+    }
+
+    void setDeleted(boolean deleted) {
+        this.deleted = deleted;
+    }
+
+    int getCrosses() {
+        return crosses;
+    }
+
+    void setCrosses(int crosses) {
+        this.crosses = crosses;
+    }
+
+    /** Takes the settings of other (the chart stays this axis' own). */
+    void copyFrom(MapLayer other, ResourceIdMapper mapper) {
+        rotation = other.rotation;
+        displayUnit = other.displayUnit;
+        unitShown = other.unitShown;
+        deleted = other.deleted;
+        crosses = other.crosses;
     }
 
     Workbook2 getChart() {

@@ -39,4 +39,9 @@ final class Rounding {
     static double toColumnWidth(Sheet sheet, int pixels, Workbook4 book) {
         return roundToPixels(pixels, book);
     }
+
+    /** The padding in 1/256 of a character (widths stored in files include it). */
+    static int scaleOf(Workbook4 book) {
+        return 256 * padding / book.getDefaultCharWidth();
+    }
 }

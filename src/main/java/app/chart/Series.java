@@ -1320,7 +1320,7 @@ public class Series {
 			switch (chartType) {
 			case 57:
 				if (chartGroup.getChartType() == 58) {
-					getDataLabelStyle().setStyle(1);
+					getDataLabelStyle().setMode(1);
 					getDataLabelSpec().setPosition(5);
 					return;
 				}
@@ -1331,7 +1331,7 @@ public class Series {
 				break;
 			case 58:
 				if (chartGroup.getChartType() == 58) {
-					getDataLabelStyle().setStyle(1);
+					getDataLabelStyle().setMode(1);
 					getDataLabelSpec().setPosition(0);
 					return;
 				}

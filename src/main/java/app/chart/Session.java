@@ -527,6 +527,14 @@ class Session {
     private boolean formulasEnabled;
     private DataFormatTable contextInfo;
 
+    /** The sheet's protection settings, created on the first protection record. */
+    private CellFormatFlags sheetProtection() {
+        if (this.sheet.getProtection() == null) {
+            this.sheet.setProtection(new CellFormatFlags());
+        }
+        return this.sheet.getProtection();
+    }
+
     private void readOpcodes(RecordStream rm) throws IOException {
         this.currentPos = 0;
         int[] styleIndexes = new int[256];
@@ -607,20 +615,20 @@ class Session {
                     break;
                 case 18:
                     readRecordBody(rm);
-                    this.sheet.getViewSettings().setContentsEditable(this.recordData[0] == 0);
+                    sheetProtection().setItalic(this.recordData[0] == 0);
                     break;
                 case 19:
                     readRecordBody(rm);
-                    this.sheet.getViewSettings().setPasswordHash(ByteReader.readShort(this.recordData, 0));
+                    sheetProtection().setCode(ByteReader.readShort(this.recordData, 0));
                     break;
                 case 20:
-                    readCalcEntries(rm, this.context.getCalcChain(), true);
+                    readSheetNames(rm, this.context.getCalcChain(), false);
                     break;
                 case 21:
-                    readCalcEntries(rm, this.context.getCalcChain(), false);
+                    readSheetNames(rm, this.context.getCalcChain(), true);
                     break;
                 case 26:
-                    readRanges(rm, null, this.sheet.getDefaultRange());
+                    readRanges(rm, this.sheet.getVerticalBreaks(), null);
                     break;
                 case 27:
                     readRanges(rm, this.sheet.getHorizontalBreaks(), null);
@@ -633,10 +641,10 @@ class Session {
                         skipRecord(rm);
                         break;
                     }
-                    if (this.sheet.getSelection() == null) {
-                        this.sheet.setSelection(new Selection(this.sheet));
+                    if (this.sheet.getSelections() == null) {
+                        this.sheet.setSelections(new SelectionList(this.sheet));
                     }
-                    readSelection(rm, this.sheet.getSelection());
+                    writeWorkbookBlock(rm, this.sheet.getSelections());
                     break;
                 case 38: {
                     readRecordBody(rm);
@@ -694,7 +702,7 @@ class Session {
                     skipRecord(rm);
                     break;
                 case 65:
-                    readPane(rm, this.sheet.getPane());
+                    readDimensions(rm, this.sheet.getPane());
                     break;
                 case 77:
                     readPrinterSettings(rm);
@@ -709,7 +717,7 @@ class Session {
                     break;
                 case 99:
                     readRecordBody(rm);
-                    this.sheet.getViewSettings().setObjectsEditable(this.recordData[0] == 0);
+                    sheetProtection().setPrintable(this.recordData[0] != 0);
                     break;
                 case 125:
                     this.collector = null;
@@ -767,7 +775,7 @@ class Session {
                     if (standardWidth < 0.0d) {
                         standardWidth = 0.0d;
                     }
-                    this.context.getRowMetrics().setStandardWidth(standardWidth);
+                    this.context.getColumns().setDefaultValue(standardWidth);
                     break;
                 }
                 case 155:
@@ -799,7 +807,7 @@ class Session {
                         this.context.getCalcChain().setSetupData(this.recordData);
                         this.lastRecordId = rm.readRecordId(this.recordHeader);
                         if ((65535 & this.lastRecordId) == 2204) {
-                            readHeaderRecord(this.context.getCalcChain(), rm, null);
+                            readHeaderNames(this.context.getCalcChain(), rm, null);
                             break;
                         }
                         rm.skip(-2);
@@ -836,7 +844,7 @@ class Session {
                     break;
                 case 221:
                     readRecordBody(rm);
-                    this.sheet.getViewSettings().setScenariosEditable(this.recordData[0] == 0);
+                    sheetProtection().setVisible(this.recordData[0] != 0);
                     break;
                 case 229:
                     readColumnWidths(rm);
@@ -998,7 +1006,7 @@ class Session {
                 case 2151:
                     readRecordBody(rm);
                     if (this.recordData[12] == (byte) 2) {
-                        this.sheet.getViewSettings().applyProtectionHeader(this.recordData);
+                        sheetProtection().parseFlags(this.recordData);
                     }
                     break;
                 case 2152:

@@ -470,6 +470,10 @@ public class Sheet {
         return protection;
     }
 
+    void setProtection(CellFormatFlags protection) {
+        this.protection = protection;
+    }
+
     int getProtectionType() {
         return protectionType;
     }

@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.chart.common.util.ByteReader;
+
 /**
  * A sheet's page setup: paper, scale or fit-to-pages, margins in inches (negative when not set),
  * print options and the header and footer texts. Each header or footer is kept as three
@@ -458,5 +460,35 @@ class Spec {
 
     double getFooterMargin() {
         return footerMargin;
+    }
+
+    /** The printer's own settings block (kept as read, written back unchanged). */
+    byte[] printerSettings;
+
+    /**
+     * Takes the page setup record: paper size, scale, first page number, fit width and height,
+     * option bits, resolutions, header and footer margins.
+     */
+    void setSetupData(byte[] data) {
+        paperSize = ByteReader.readShort(data, 0) & 0xFFFF;
+        scale = ByteReader.readShort(data, 2) & 0xFFFF;
+        firstPageNumber = ByteReader.readShort(data, 4);
+        fitWidth = ByteReader.readShort(data, 6) & 0xFFFF;
+        fitHeight = ByteReader.readShort(data, 8) & 0xFFFF;
+        int options = ByteReader.readShort(data, 10) & 0xFFFF;
+        horizontalDpi = ByteReader.readShort(data, 12) & 0xFFFF;
+        verticalDpi = ByteReader.readShort(data, 14) & 0xFFFF;
+        headerMargin = ByteReader.readDouble(data, 16);
+        footerMargin = ByteReader.readDouble(data, 24);
+        pageOrder = options & 1;
+        // Without valid printer data (bit 2) the orientation stays the default.
+        if ((options & 4) == 0) {
+            orientation = (options & 2) != 0 ? 1 : 0;
+        }
+        blackAndWhite = (options & 8) != 0;
+        draft = (options & 0x10) != 0;
+        commentsMode = (options & 0x20) == 0 ? 0 : ((options & 0x200) != 0 ? 2 : 1);
+        autoFirstPageNumber = (options & 0x80) == 0;
+        errorsMode = (options >> 10) & 3;
     }
 }

@@ -49,15 +49,15 @@ public class Workbook2 {
     private Layout legendLayout;
     private Object page;
     private Object pendingCache;
-    private Object primaryAxis;
-    private Object primaryCrossAxis;
-    private Object rootChartType;
+    /** The value and category axes of the primary and secondary axis groups. */
+    private final MapLayer primaryAxis = new MapLayer(this);
+    private final MapLayer primaryCrossAxis = new MapLayer(this);
     private Object scaleMapper;
     private int scaleX;
     private int scaleY;
-    private Object secondaryAxis;
+    private final MapLayer secondaryAxis = MapLayer.deleted(this);
     private Object secondaryCategoryAxis;
-    private Object secondaryCrossAxis;
+    private final MapLayer secondaryCrossAxis = MapLayer.deleted(this);
     private Object secondaryValueAxis;
     private Object seriesAxis;
     private Object seriesAxisLayer;
@@ -197,16 +197,17 @@ public class Workbook2 {
         return pendingCache;
     }
 
-    Object getPrimaryAxis() {
+    MapLayer getPrimaryAxis() {
         return primaryAxis;
     }
 
-    Object getPrimaryCrossAxis() {
+    MapLayer getPrimaryCrossAxis() {
         return primaryCrossAxis;
     }
 
-    Object getRootChartType() {
-        return rootChartType;
+    /** The chart type of the first chart group (the chart's own type without groups). */
+    int getRootChartType() {
+        return chartGroups.getCount() > 0 ? chartGroups.getGroupAt(0).getChartType() : chartType;
     }
 
     Object getScaleMapper() {
@@ -221,7 +222,7 @@ public class Workbook2 {
         return scaleY;
     }
 
-    Object getSecondaryAxis() {
+    MapLayer getSecondaryAxis() {
         return secondaryAxis;
     }
 
@@ -229,7 +230,7 @@ public class Workbook2 {
         return secondaryCategoryAxis;
     }
 
-    Object getSecondaryCrossAxis() {
+    MapLayer getSecondaryCrossAxis() {
         return secondaryCrossAxis;
     }
 

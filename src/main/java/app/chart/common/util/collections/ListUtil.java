@@ -36,6 +36,10 @@ public final class ListUtil {
     }
 
     /** Removes count items starting at index. */
+    public static void insertAt(List list, int index, Object item) {
+        list.add(index, item);
+    }
+
     public static void removeRange(List list, int index, int count) {
         list.subList(index, index + count).clear();
     }
