@@ -1103,4 +1103,8 @@ class AutoFitTextItem implements ShapeItem {
     // Depth and gap depth of the 3-D box in percent (20..2000 and 0..500).
     int getDepthPercent() { return getWidthLimit(); }
     int getGapDepth() { return getHeightLimit(); }
+    // Whether 3-D blocks are shaded; a fill that sets its own shading overrides it (BarLayout).
+    private boolean shaded;
+    boolean isShaded() { return shaded; }
+    void setShaded(boolean shaded) { this.shaded = shaded; }
 }

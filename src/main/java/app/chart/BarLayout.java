@@ -715,7 +715,7 @@ final class BarLayout {
                     if (barRect.getWidth() + 1 >= (barWidth - 1) / 3) {
                         if (!singlePoint) {
                             int legendIndex = chart.getLegendIndex();
-                            Color clr = (meta.getPalette(legendIndex))
+                            Color clr = (meta.getColorScheme(legendIndex))
                                     .getColor(variantId);
                             drawBlock(canvas, cg, barRect, clr, initialCoord,
                                     axisValues);
@@ -1300,7 +1300,7 @@ final class BarLayout {
                     // width − 1). For 22.2 px bars that threshold is about 7.07 px.
                     if (rect.getWidth() + 1.0f >= (f11 - 1.0f) / 3.0f) {
                         if (!z) {
-                            drawBlock(canvas, cell3, rect, axisSpec.getPalette(cell.getStyleKey()).setLevel(index), baseline, axis);
+                            drawBlock(canvas, cell3, rect, axisSpec.getColorScheme(cell.getStyleKey()).getColor(index), baseline, axis);
                         }
                         Object[] objArr = new Object[5];
                         // The below flag is true when the unclipped top lies above the baseline,
@@ -1472,7 +1472,7 @@ final class BarLayout {
                     }
                     if (rect.getWidth() + 1.0f >= (f13 - 1.0f) / 3.0f) {
                         if (!z) {
-                            drawBlock(canvas, cell4, rect, axisSpec.getPalette(cell.getStyleKey()).setLevel(index), baseline, axis);
+                            drawBlock(canvas, cell4, rect, axisSpec.getColorScheme(cell.getStyleKey()).getColor(index), baseline, axis);
                         }
                         Object[] objArr2 = new Object[5];
                         // Unlike layoutOverlayBars, the below test uses the vertical middle of the
@@ -2029,7 +2029,7 @@ final class BarLayout {
                 // Bars clipped to less than a third of their width are skipped.
                 if(bar.getWidth() + 1.0F >= (barWidth - 1.0F) / 3.0F && bar.getHeight() >= 0.0F) {
                     if(!empty) {
-                        drawBlock(canvas, point, bar, axes.getFormatGroup(series.getFormatGroupIndex()).getFormat(seriesIndex), zeroY, valueAxis);
+                        drawBlock(canvas, point, bar, axes.getColorScheme(series.getFormatGroupIndex()).getColor(seriesIndex), zeroY, valueAxis);
                     }
 
                     Object[] entry = new Object[5];
@@ -2470,7 +2470,7 @@ final class BarLayout {
 		}
 		float barWidth = spec.getPlotArea().getBarSize(false, count, 1);
 		float depth = spec.getPlotArea().getDepth();
-		float padding = spec.getBarWidthPercent() * barWidth / 100.0f;
+		float padding = spec.getGapDepth() * barWidth / 100.0f;
 		for(int n = 0; n < count; ++n) {
 			// Above 180 degrees of rotation the slots are visited last to first. left still comes
 			// from slot, so only the drawing order changes, not the positions.
@@ -2580,7 +2580,7 @@ final class BarLayout {
 		// Each slot holds seriesCount bars, with series placed at left + series × barWidth.
 		float barWidth = spec.getPlotArea().getBarSize(false, slots, seriesCount);
 		float depth = spec.getPlotArea().getDepth();
-		float padding = spec.getBarWidthPercent() * barWidth / 100.0f;
+		float padding = spec.getGapDepth() * barWidth / 100.0f;
 		ArrayList categories = AngleUtil.collectCategories(spec.getChildList().getLabels(), spec.isDate1904());
 		int size = categories.size();
 		for(int n = 0; n < size; ++n) {
@@ -2644,7 +2644,7 @@ final class BarLayout {
 		float slotWidth = spec.getPlotArea().getWidth() / (float)count;
 		float barWidth = spec.getPlotArea().getBarSize(false, count, seriesCount);
 		float depth = spec.getPlotArea().getDepth();
-		float padding = spec.getBarWidthPercent() * barWidth / 100.0f;
+		float padding = spec.getGapDepth() * barWidth / 100.0f;
 		// Declared outside both loops, so state carries across every bar of the chart.
 		double state = 1.0;
 		for(int n = 0; n < count; ++n) {
@@ -2699,7 +2699,7 @@ final class BarLayout {
 		// One bar width per slot, since the stacked series share the column.
 		float barWidth = spec.getPlotArea().getBarSize(false, slots, 1);
 		float depth = spec.getPlotArea().getDepth();
-		float padding = spec.getBarWidthPercent() * barWidth / 100.0f;
+		float padding = spec.getGapDepth() * barWidth / 100.0f;
 		ArrayList categories = AngleUtil.collectCategories(spec.getChildList().getLabels(), spec.isDate1904());
 		int size = categories.size();
 		for(int n = 0; n < size; ++n) {
@@ -3743,7 +3743,7 @@ final class BarLayout {
      */
     private static void buildOffsetRects(Canvas canvas, DataPoint cellStyle, AutoFitTextItem elementGroup, float regionH, float yPosition, float regionX, float regionY, float gap, int index, int count, float factor) {
         // gap is a percentage of the element spacing; spacing 30 with gap 10 gives 3.
-        float spacing = elementGroup.getSpacing() * gap / 100.0f;
+        float spacing = elementGroup.getAlignmentManager().getDepth() * gap / 100.0f;
         Point[] mapPoints = new Point[8];
         MathUtil3.fillPoints(mapPoints);
         float axisCrossing = elementGroup.getAlignmentManager().getCenterX();
@@ -3906,7 +3906,7 @@ final class BarLayout {
         }
         // Shading comes from the chart-wide option unless the block's style does not inherit
         // shading, in which case the style's own flag decides.
-        boolean hasFill2D = style.getSeries().getChart().getOptions().isShaded();
+        boolean hasFill2D = style.getSeries().getChart().isShaded();
         if (!style.getChartStyle().inheritShading) {
             hasFill2D = style.getChartStyle().isShaded();
         }
@@ -3921,7 +3921,7 @@ final class BarLayout {
             // rect1 is the same object as bounds, so the half-unit shift below also moves the
             // rectangle used for the border and the shadow.
             Rect rect1 = bounds;
-            ClipPainter clip = GeometryFactory.createFill(style.getChartStyle(), rect1, skipFill);
+            ClipPainter clip = GeometryFactory.createPainter(style.getChartStyle(), rect1, skipFill);
             try {
                 // shift the top edge up by half a pixel
                 rect1.setY(rect1.getY() - 0.5f);
@@ -5081,7 +5081,7 @@ final class BarLayout {
 		MathUtil3.fillDefaults( pp );
 
 		float centerY = obj.getAlignmentManager().getCenterX();
-		Axis settings = obj.getSettings();
+		Axis settings = obj.getRotationHandle();
 		float range = obj.getAlignmentManager().getSpan();
 		float perStep = range / pointCount;
 		float halfPoints = pointCount / 2f;
@@ -5481,7 +5481,7 @@ final class BarLayout {
                         // Zero-height bars are not drawn but are still recorded below when not
                         // empty.
                         if (!zero && !s.isEmpty()) {
-                            Color style = d.getPalette(cell.getTargetIndex()).getEntry(colorIndex);
+                            Color style = d.getColorScheme(cell.getTargetIndex()).getColor(colorIndex);
                             drawBlock(out, s, shape, style, zeroHeight, yAxis);
                         }
 
@@ -7245,7 +7245,7 @@ final class BarLayout {
 						if (rect.getWidth() + 1.0F >= (barWidth - 1.0F) / 3.0F && rect.getHeight() >= 0.0F) {
 							if (!zeroHeight) {
 								drawBlock(ctx, dataPoint, rect,
-									spec.getPalette(cell.getPaletteIndex()).getSeriesFill(seriesId), axisPos, axis);
+									spec.getColorScheme(cell.getPaletteIndex()).getColor(seriesId), axisPos, axis);
 							}
 
 							boolean belowAxis;

@@ -70,8 +70,9 @@ final class ChartGeometry2 {
 
     /**
      * Stacked columns (types 19, 22, 29, 51): the series share one column per slot, each segment
-     * starting where the series before it ended (values of one sign stack on each other). When
-     * all values have one sign the stack starts at the axis end on that side.
+     * starting where the series before it ended (values of one sign stack on each other from 0).
+     * Segments are clamped to the axis range, so a stack whose base lies off the axis starts at
+     * the axis end.
      */
     static ArrayList buildLineShapes(Canvas canvas, ChartModel chart, double origin, int count) {
         ArrayList anchors = new ArrayList();
@@ -79,13 +80,6 @@ final class ChartGeometry2 {
         ChartAxis valueAxis = chart.getSideBar();
         PlotArea plot = chart.getDragHandler();
         Slots slots = new Slots(chart, count);
-        double baseValue = 0.0;
-        int baseEdge = Margins.classify(series);
-        if (baseEdge == 1) {
-            baseValue = valueAxis.getSpacing();
-        } else if (baseEdge == 2) {
-            baseValue = valueAxis.getRangeMin();
-        }
         double max = valueAxis.toAxisValue(valueAxis.getRangeMin());
         double min = valueAxis.toAxisValue(valueAxis.getSpacing());
         double range = max - min;
@@ -109,8 +103,8 @@ final class ChartGeometry2 {
                 if (!Collision.clampRange(start, end, series, s, item, valueAxis.getRangeMin(), valueAxis.getSpacing())) {
                     continue;
                 }
-                float startY = valueY(valueAxis, plot, start[0], baseValue, min, range);
-                float endY = valueY(valueAxis, plot, end[0], baseValue, min, range);
+                float startY = valueY(valueAxis, plot, start[0], min, range);
+                float endY = valueY(valueAxis, plot, end[0], min, range);
                 startY = Math.max(top, Math.min(plot.getBottom(), startY));
                 endY = Math.max(top, Math.min(plot.getBottom(), endY));
                 Point anchor = drawColumn(chart, point, left, left + barWidth, -depth / 2.0F, depth / 2.0F, startY,
@@ -159,8 +153,8 @@ final class ChartGeometry2 {
                     continue;
                 }
                 // Shares in percent of the total, placed from the axis's zero.
-                float startY = valueY(valueAxis, plot, start[0] * 100.0 / Math.abs(total), 0.0, min, range);
-                float endY = valueY(valueAxis, plot, end[0] * 100.0 / Math.abs(total), 0.0, min, range);
+                float startY = valueY(valueAxis, plot, start[0] * 100.0 / Math.abs(total), min, range);
+                float endY = valueY(valueAxis, plot, end[0] * 100.0 / Math.abs(total), min, range);
                 startY = Math.max(top, Math.min(plot.getBottom(), startY));
                 endY = Math.max(top, Math.min(plot.getBottom(), endY));
                 Point anchor = drawColumn(chart, point, left, left + barWidth, -depth / 2.0F, depth / 2.0F, startY,
@@ -278,7 +272,8 @@ final class ChartGeometry2 {
             RenderOptions options = series.get(index);
             ArrayList ribbon = new ArrayList();
             for (int i = 0; i < slots.items; i++) {
-                int position = rotation >= 180 && rotation < 270 || rotation >= 270 ? slots.items - 1 - i : i;
+                // From 180 degrees on the categories are walked from the end (far side first).
+                int position = rotation >= 180 ? slots.items - 1 - i : i;
                 float x = plot.getLeft() + slots.slotOf(position) * stackWidth;
                 if (centered) {
                     x += stackWidth / 2.0F;
@@ -401,10 +396,10 @@ final class ChartGeometry2 {
     }
 
     /**
-     * The pixel height of a value on the value axis: base sits where the axis places it, and
-     * values rise from there (fall on an inverted axis).
+     * The pixel height of a value on the value axis (min and range in axis units): the low end at
+     * the plot's bottom, or at its top on an inverted axis.
      */
-    private static float valueY(ChartAxis axis, PlotArea plot, double value, double base, double min, double range) {
+    private static float valueY(ChartAxis axis, PlotArea plot, double value, double min, double range) {
         double ratio = (axis.toAxisValue(value) - min) / range;
         if (axis.isLogScale() && value <= 0.0) {
             ratio = 0.0;

@@ -576,7 +576,7 @@ final class ChartLayoutHelper {
                 ListUtil.add(parent.itemSizes, new Size2(textSize.getWidth(), textSize.getHeight()));
                 // Only with the default clock. Example: 10 characters with cell padding 5 adds 10
                 // at size ≤ 6, 5 at ≤ 8, and 5 at ≤ 10.
-                if (chart.getOptions().getClock() == ChartType.getDefault() && dataSource.getItem(i).getFont().getSize() <= 10.0F) {
+                if (chart.getStyleSettings().getChartType() == ChartType.getDefault() && dataSource.getItem(i).getFont().getSize() <= 10.0F) {
                     // small fonts get extra room per character
                     if (dataSource.getItem(i).getFont().getSize() <= 6.0F) {
                         textSize.setWidth(textSize.getWidth() + text.length() * cellPadding / 5.0F);
@@ -612,8 +612,9 @@ final class ChartLayoutHelper {
     }
 
     /**
-     * Exactly one of three paths runs: special state B, not disposed, or disposed. Missing cell
-     * graphics fall back to the element's default.
+     * Exactly one of three paths runs: special state B, a box for the kinds not drawn as lines,
+     * or a line with its marker for the line kinds (isSpecialTypeA). Missing cell graphics fall
+     * back to the element's default.
      */
     static void drawCellFrame(Canvas canvas, Rect bounds, RenderOptions cell, int index) {
         cell.getType();
@@ -623,21 +624,21 @@ final class ChartLayoutHelper {
         }
 
         if (cell.isSpecialStateB()) {
-            float side = cell.getContext().getSymbolFont().getSize();
+            float side = cell.getContext().getGraphic().getLegend().getFont().getSize();
             Rect square = new Rect(bounds.getX(), bounds.getY() + (bounds.getHeight() - side) / 2.0F, side, side);
             PathBuilder path = new PathBuilder();
             path.addRect(square);
-            graphics.getErrorBars().add(path);
+            graphics.getErrorBars().paintPath(path);
             graphics.getSymbols().add(path);
             return;
         }
 
-        if (!cell.isDisposed()) {
+        if (!cell.isSpecialTypeA()) {
             float width = bounds.getWidth();
             // Height is taken from the width, so the box is square.
             float height = bounds.getWidth();
             Rect box = MathUtil3.snapRect(new Rect(bounds.getX(), bounds.getY() + bounds.getHeight() / 2.0F - height / 2.0F, width, height));
-            graphics.getErrorBars().add(box);
+            graphics.getErrorBars().paintRegion(box);
             graphics.getSymbols().add(box);
             return;
         }
@@ -698,9 +699,9 @@ final class ChartLayoutHelper {
                 Rect square = new Rect(rect.getX(), rect.getY() + (rect.getHeight() - side) / 2.0F, side, side);
                 PathBuilder path = new PathBuilder();
                 path.addRect(square);
-                element.getHandler().add(path);
+                element.getHandler().paintPath(path);
                 line.drawPath(path);
-            } else if (element.isDisposed()) {
+            } else if (element.isSpecialTypeA()) {
                 if (line.isVisible()) {
                     line.drawSegment(rect.getX(), rect.getY() + rect.getHeight() / 2.0F, rect.getX() + rect.getWidth(), rect.getY() + rect.getHeight() / 2.0F);
                 }
@@ -719,7 +720,7 @@ final class ChartLayoutHelper {
                 float width = rect.getWidth();
                 float height = parent.getSymbolWidth();
                 Rect box = MathUtil3.snapRect(new Rect(rect.getX(), rect.getY() + rect.getHeight() / 2.0F - height / 2.0F, width, height));
-                element.getHandler().add(box);
+                element.getHandler().paintRegion(box);
                 line.drawRect(box);
             }
         }
@@ -870,7 +871,7 @@ final class ChartLayoutHelper {
                 Point textPos = new Point(x + symbolSize.getWidth() + gap, y);
                 if (singleRow != 0) {
                     canvas.drawText(text, item.getFont(), new Brush(item.getColor()), textPos.getX(), textPos.getY(), style);
-                    Size areaSize = parent.getLegend().bounds.getSize();
+                    Size areaSize = new Size(parent.getLegend().bounds.getWidth(), parent.getLegend().bounds.getHeight());
                     if (areaSize.getHeight() < parent.getSymbolHeight()) {
                         areaSize.setHeight(MathUtil3.roundUpFloat((double)(parent.getSymbolHeight() + 1.0F)));
                     }
@@ -878,7 +879,7 @@ final class ChartLayoutHelper {
                     Size2 textSize = MathUtil3.measureText(canvas, text, item.getFont(), areaSize);
                     // Advance mirrors the measurement's small-font extra for sizes up to 8.
                     float nextX = x + (symbolSize.getWidth() + textSize.getWidth() + cellPadding * 2);
-                    if (chart.getOptions().getClock() == ChartType.getDefault() && item.getFont().getSize() <= 8.0F) {
+                    if (chart.getStyleSettings().getChartType() == ChartType.getDefault() && item.getFont().getSize() <= 8.0F) {
                         if (item.getFont().getSize() <= 6.0F) {
                             nextX += text.length() / 5.0F * gap;
                         } else if (item.getFont().getSize() <= 8.0F) {
@@ -927,9 +928,9 @@ final class ChartLayoutHelper {
         float minSpacing = parent.getMinHeight();
         int areaWidth = parent.getLegend().bounds.getWidth();
         int areaHeight = parent.getLegend().bounds.getHeight();
-        // Width never exceeds the page's maximum legend width.
-        if (areaWidth > parent.getLegend().getPage().getMaxLegendWidth()) {
-            areaWidth = parent.getLegend().getPage().getMaxLegendWidth();
+        // Width never exceeds the chart's width.
+        if (areaWidth > parent.getLegend().getPage().getWidth()) {
+            areaWidth = parent.getLegend().getPage().getWidth();
         }
 
         Size2 cellSize = Size2.zero();
@@ -1101,7 +1102,7 @@ final class ChartLayoutHelper {
                 Dash symbolFont = item.getSymbolFont();
                 // Font-unit metrics are scaled to pixels by the measured line height over units
                 // per em. Example: ascent 800, 1000 units per em and a 15 px line gives 12 px.
-                float symbolLineHeight = (float)Math.ceil(canvas.getTextMeasurer().measureHeight(symbolFont));
+                float symbolLineHeight = (float)Math.ceil(canvas.getMetrics().getLineHeight(symbolFont));
                 float symbolAscent = symbolFont.getFamily().getAscent(symbolFont.getStyle()) * symbolLineHeight / symbolFont.getFamily().getUnitsPerEm(symbolFont.getStyle());
                 symbolFont.getFamily().getDescent(symbolFont.getStyle());
                 symbolFont.getFamily().getUnitsPerEm(symbolFont.getStyle());
@@ -1110,7 +1111,7 @@ final class ChartLayoutHelper {
                 // ascent to reach the symbol's baseline.
                 float baseline = textPos.getY() - (symbolFullHeight - symbolLineHeight) / 2.0F + symbolAscent;
                 Dash textFont = item.getFont();
-                float textLineHeight = (float)Math.ceil(canvas.getTextMeasurer().measureHeight(textFont));
+                float textLineHeight = (float)Math.ceil(canvas.getMetrics().getLineHeight(textFont));
                 textFont.getFamily().getDescent(textFont.getStyle());
                 textFont.getFamily().getUnitsPerEm(textFont.getStyle());
                 float textAscent = textLineHeight * textFont.getFamily().getAscent(textFont.getStyle()) / textFont.getFamily().getUnitsPerEm(textFont.getStyle());
@@ -1118,7 +1119,7 @@ final class ChartLayoutHelper {
                 textFont.getFamily().getUnitsPerEm(textFont.getStyle());
                 // Shifts the text up by a percentage of the symbol line height, less one pixel.
                 // Example: percent 30 with a 15 px line moves it 4.5 px.
-                textPos.setY(baseline - textAscent - 1.0F - (float)(item.getOffset().getPercent() / 100.0 * symbolLineHeight));
+                textPos.setY(baseline - textAscent - 1.0F - (float)(item.getOffset().getBaselineShift() / 100.0 * symbolLineHeight));
             }
 
             if (singleRow != 0) {
@@ -1134,14 +1135,14 @@ final class ChartLayoutHelper {
                     canvas.drawText(item.getText(), item.getFont(), new Brush(item.getColor()), textPos.getX(), textPos.getY(), style);
                 }
 
-                Size areaSize = parent.getLegend().bounds.getSize();
+                Size areaSize = new Size(parent.getLegend().bounds.getWidth(), parent.getLegend().bounds.getHeight());
                 if (areaSize.getHeight() < parent.getSymbolHeight()) {
                     areaSize.setHeight(MathUtil3.roundUpFloat((double)(parent.getSymbolHeight() + 1.0F)));
                 }
 
                 Size2 textSize = MathUtil3.measureText(canvas, text, item.getFont(), areaSize);
                 float nextX = x + (symbolSize.getWidth() + textSize.getWidth() + cellPadding * 2);
-                if (chart.getOptions().getClock() == ChartType.getDefault() && item.getFont().getSize() <= 8.0F) {
+                if (chart.getStyleSettings().getChartType() == ChartType.getDefault() && item.getFont().getSize() <= 8.0F) {
                     if (item.getFont().getSize() <= 6.0F) {
                         nextX += text.length() / 5.0F * gap;
                     } else if (item.getFont().getSize() <= 8.0F) {
@@ -1235,7 +1236,7 @@ final class ChartLayoutHelper {
      */
     private static boolean allRowsMatch(PointSet items) {
         for (int i = 1; i < items.getCount(); i++) {
-            if (!items.getCell(0).getErrorBars().sameAs(items.getCell(i).getErrorBars())
+            if (!items.getCell(0).getErrorBars().isSameFill(items.getCell(i).getErrorBars())
                     || !items.getCell(0).getSymbols().sameAs(items.getCell(i).getSymbols())
                     || !items.getCell(0).getLineRenderer().sameAs(items.getCell(i).getLineRenderer())) {
                 return false;
@@ -1246,14 +1247,14 @@ final class ChartLayoutHelper {
     }
 
     /**
-     * True when some element is disposed with a visible left side, the case where drawCellFrame
-     * draws a line.
+     * True when some element of a line kind has a visible left side, the case where
+     * drawCellFrame draws a line.
      */
     private static boolean anyCellHasFlag(CellList2 labels) {
         boolean flag = false;
         for (int i = 0; i < labels.getCount(); i++) {
             RenderOptions cell = labels.getItem(i);
-            if (cell.getLeftSide().isVisible() && cell.isDisposed()) {
+            if (cell.getLeftSide().isVisible() && cell.isSpecialTypeA()) {
                 flag = true;
                 break;
             }
@@ -1352,7 +1353,7 @@ final class ChartLayoutHelper {
 
                 textSize.setWidth(textSize.getWidth() + padding * 2);
 
-                if (chart.getOptions().getClock() == ChartType.getDefault()
+                if (chart.getStyleSettings().getChartType() == ChartType.getDefault()
                         && items.getItem(i).getFont().getSize() <= 10.0f) {
                     if (items.getItem(i).getFont().getSize() <= 6.0f) {
                         textSize.setWidth(textSize.getWidth()
@@ -1387,10 +1388,10 @@ final class ChartLayoutHelper {
             // Date segments parse the raw number first; others are formatted from the raw value
             // directly.
             CalendarDate date = MathUtil3.toDate(NumberParser.parse(segment.getRaw()), addToSetting);
-            return DateFormatter.formatDate(chart.getEventTarget(), date, name, addToSetting);
+            return DateFormatter.formatDate(chart.getStyleSettings(), date, name, addToSetting);
         }
 
-        return DateFormatter.formatObject(chart.getEventTarget(), segment.getRaw(), name);
+        return DateFormatter.formatObject(chart.getStyleSettings(), segment.getRaw(), name);
     }
 
     /**
@@ -1420,7 +1421,7 @@ final class ChartLayoutHelper {
         Size2 maxSize = new Size2(0.0F, 0.0F);
 
         for(int i = 0; i < elements.getCount(); ++i) {
-            Size2 labelSize = canvas.measureLabel(elements.getItem(i).getLabel(), parent.getLegend().getFont());
+            Size2 labelSize = canvas.measureText(elements.getItem(i).getDisplayName(), parent.getLegend().getFont());
             if (maxSize.getWidth() < labelSize.getWidth()) {
                 maxSize.setWidth(labelSize.getWidth());
             }

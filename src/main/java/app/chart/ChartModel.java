@@ -1210,4 +1210,9 @@ class ChartModel implements ChartAccess {
    private int naDisplayMode;
    int getMode() { return naDisplayMode; }
    void setMode(int mode) { naDisplayMode = mode; }
+   /** The style settings the chart's labels are formatted with, and the image format it is drawn to. */
+   private final StyleSettings styleSettings = new StyleSettings();
+   StyleSettings getStyleSettings() { return styleSettings; }
+   /** Rich legend text measures an empty run one letter high, so blank lines keep their height. */
+   boolean getRenderContext() { return true; }
 }

@@ -80,6 +80,13 @@ class LeaderLine implements ConfigHandle, LineFormat, AnchorRef {
         this.context = context;
     }
 
+    /** Whether the other format draws the same line: mode, colour, width, opacity and dash. */
+    boolean sameAs(LeaderLine other) {
+        return other != null && mode == other.mode && color.equals(other.color)
+                && width.getValue() == other.width.getValue() && opacity.getValue() == other.opacity.getValue()
+                && lineStyle.dashStyle == other.lineStyle.dashStyle && lineStyle.joinStyle == other.lineStyle.joinStyle;
+    }
+
     /** Sets the line mode; 0 means no line. */
     void setMode(int mode) {
         this.mode = mode;

@@ -34,9 +34,14 @@ class LegendItem {
         return element;
     }
 
-    /** The series whose line a kind-2 entry draws. */
-    RenderOptions getDataPoint() {
-        return element;
+    /** A kind-2 entry is its own data point: its format (getFormat) is the series line it draws. */
+    LegendItem getDataPoint() {
+        return this;
+    }
+
+    /** The line of the entry's series. */
+    LeaderLine getFormat() {
+        return element.getLeftSide();
     }
 
     int getIndex() {

@@ -9,4 +9,15 @@ class LegendModel extends ChartTitle implements LegendAccess {
     LegendModel(ChartModel chart, Object owner, int kind, int position) {
         super(chart, owner, kind, position);
     }
+
+    /** An overlay title lies over the plot, which then keeps the room under it. */
+    private boolean overlay;
+
+    boolean isOverlay() {
+        return overlay;
+    }
+
+    void setOverlay(boolean overlay) {
+        this.overlay = overlay;
+    }
 }

@@ -1400,6 +1400,15 @@ class RenderOptions implements Drawable {
    boolean isPercentStacked() { int t = this.getType(); return t == 11 || t == 26 || t == 33 || t == 55 || t == 20 || t == 23 || t == 30 || t == 52; }
    /** Whether the series carries formatting of its own (not pristine); setPlain(true) marks it plain again. */
    boolean isStyled() { return !this.pristine; }
+   /** The point a category without a point of its own is drawn with: the series' own formats. */
+   private CellGraphics defaultPoint;
+   CellGraphics getDefaultGraphics() {
+      if (this.defaultPoint == null) {
+         this.defaultPoint = new CellGraphics(this.context);
+         this.defaultPoint.setSource(this.rows);
+      }
+      return this.defaultPoint;
+   }
    void setPlain(boolean plain) { this.pristine = plain; }
    /** The series this one stacks with: same axis group and layer code. */
    List<RenderOptions> getStackGroup() { return this.parent.getByType(this.getRepeat(), new int[] {this.getLayerCode()}); }

@@ -211,13 +211,15 @@ class RenderSession implements Interactor {
   }
 
   /**
-   * Vertical orientation counts rows; any other orientation counts columns.
+   * Vertical orientation counts rows; any other orientation counts columns. The chart is vertical
+   * when its categories run up the side (the bar types); the table's rows are the series, its
+   * columns the categories.
    */
   int computeTickCount() {
-    if (host.getOrientation().isVertical()) {
-      return host.getGrid().getRows();
+    if (ListOps.isHorizontalType(host.getShapeType())) {
+      return host.getChildList().getCount();
     }
-    return host.getGrid().getColumns();
+    return host.getChildList().getMaxPointCount();
   }
 
   /**

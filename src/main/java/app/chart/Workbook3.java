@@ -15,7 +15,7 @@ public class Workbook3 {
     private Object defaultStyle;
     private boolean defaultView;
     private Object documentState;
-    private Object drawing;
+    private final DrawingGroup drawing = new DrawingGroup();
     private boolean encryptionInfo;
     private String fileName;
     private int fileFormat;
@@ -87,7 +87,7 @@ public class Workbook3 {
         return documentState;
     }
 
-    Object getDrawing() {
+    DrawingGroup getDrawing() {
         return drawing;
     }
 
