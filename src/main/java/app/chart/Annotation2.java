@@ -239,6 +239,10 @@ public class Annotation2 {
         charset = a0;
     }
 
+    void setColor(Color color) {
+        this.color = color;
+    }
+
     void setColor(Band a0) {
         colorSetting = a0;
     }

@@ -29,7 +29,8 @@ public class Attributes {
     ItemList8 list;
     Object mask;
     PivotTable model;
-    Object options;
+    /** The field's subtotal flags. */
+    FieldOptions options = new FieldOptions();
     Object owner;
     ColumnInfo parentInfo;
     Object rowKey;
@@ -49,7 +50,8 @@ public class Attributes {
     private boolean compact;
     private boolean compactForm;
     private boolean compactLayout;
-    private Object count;
+    /** How many items the field's top/bottom filter (isTotal) keeps. */
+    private int count;
     private boolean dataMode;
     private boolean defaultFlag;
     private boolean dirty;
@@ -65,7 +67,8 @@ public class Attributes {
     private boolean flagged2;
     private boolean frozen;
     private int function;
-    private Object grandTotal;
+    /** The direction of the top/bottom filter: true keeps the top items. */
+    private boolean grandTotal;
     private GroupSpec groupSpec;
     private boolean headRow;
     private boolean headerShown;
@@ -103,7 +106,6 @@ public class Attributes {
     private boolean subtotals;
     private boolean tabular;
     private int targetIndex;
-    private Object text;
     private boolean thickBottom;
     private boolean thickTop;
     private String title;
@@ -157,7 +159,7 @@ public class Attributes {
         return columns;
     }
 
-    Object getCount() {
+    int getCount() {
         return count;
     }
 
@@ -173,7 +175,7 @@ public class Attributes {
         return function;
     }
 
-    Object getGrandTotal() {
+    boolean getGrandTotal() {
         return grandTotal;
     }
 
@@ -246,8 +248,9 @@ public class Attributes {
         return targetIndex;
     }
 
-    Object getText() {
-        return text;
+    /** The field's caption (its name). */
+    String getText() {
+        return name;
     }
 
     String getTitle() {

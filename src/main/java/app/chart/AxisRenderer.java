@@ -104,9 +104,31 @@ final class AxisRenderer {
         }
     }
 
-    /** Value labels of a flat chart: left of the plot, from the bottom (first entry) to the top. */
+    /**
+     * Value labels of the horizontal bar kinds, whose values run across: under the plot, from the
+     * left (first entry) to the right.
+     */
     static void drawValueLabels(Canvas canvas, ChartAxis axis) {
-        drawAlongSide(canvas, axis);
+        ChartModel chart = axis.getOwner();
+        PlotArea plot = chart.getDragHandler();
+        List<?> entries = axis.labelItems;
+        int n = entries.size();
+        if (n == 0) {
+            return;
+        }
+        Dash font = labelFont(axis);
+        Brush brush = new Brush(chart.chartFrame().getLineStyle());
+        try {
+            float step = n > 1 ? plot.getWidth() / (n - 1) : 0.0f;
+            for (int i = 0; i < n; i++) {
+                String label = text(entries.get(i));
+                Size2 extent = canvas.measureText(label, font);
+                canvas.drawText(label, font, brush, plot.getLeft() + step * i - extent.getWidth() / 2.0f,
+                        plot.getBottom() + LABEL_GAP);
+            }
+        } finally {
+            brush.release();
+        }
     }
 
     /** Value labels of a 3-D chart, drawn like the flat ones against the front face. */
@@ -114,9 +136,32 @@ final class AxisRenderer {
         drawAlongSide(canvas, axis);
     }
 
-    /** Category labels of a flat chart, centred in their slots under the plot. */
+    /**
+     * Category labels of the horizontal bar kinds, whose categories run up the plot: left of it,
+     * centred in their slots from the bottom (an inverted axis from the top).
+     */
     static void drawAxis(Canvas canvas, ChartAxis axis, int count, Bounds bounds) {
-        drawAlongBottom(canvas, axis, count);
+        ChartModel chart = axis.getOwner();
+        PlotArea plot = chart.getDragHandler();
+        List<?> entries = axis.labelItems;
+        int slots = count > 0 ? count : entries.size();
+        if (slots == 0) {
+            return;
+        }
+        Dash font = labelFont(axis);
+        Brush brush = new Brush(chart.chartFrame().getLineStyle());
+        try {
+            float slot = plot.getHeight() / slots;
+            for (int i = 0; i < entries.size() && i < slots; i++) {
+                String label = text(entries.get(i));
+                Size2 extent = canvas.measureText(label, font);
+                int index = axis.isInverted() ? slots - 1 - i : i;
+                float y = plot.getBottom() - slot * (index + 0.5f) - extent.getHeight() / 2.0f;
+                canvas.drawText(label, font, brush, plot.getLeft() - extent.getWidth() - LABEL_GAP, y);
+            }
+        } finally {
+            brush.release();
+        }
     }
 
     /** Category labels of a 3-D chart, centred in their slots under the front face. */
@@ -165,7 +210,7 @@ final class AxisRenderer {
             for (int i = 0; i < entries.size() && i < slots; i++) {
                 String label = text(entries.get(i));
                 Size2 extent = canvas.measureText(label, font);
-                int index = axis.isReversed() ? slots - 1 - i : i;
+                int index = axis.isInverted() ? slots - 1 - i : i;
                 float x = plot.getLeft() + slot * (index + 0.5f) - extent.getWidth() / 2.0f;
                 canvas.drawText(label, font, brush, x, plot.getBottom() + LABEL_GAP);
             }

@@ -54,6 +54,11 @@ class CacheEntry {
         return (byte) (on ? flags | bit : flags & ~bit);
     }
 
+    /** The row flag byte marks the row hidden (same as hasHiddenBit). */
+    static boolean isFlagged(byte flags) {
+        return hasHiddenBit(flags);
+    }
+
     static boolean hasHiddenBit(byte flags) {
         return (flags & HIDDEN_BIT) != 0;
     }

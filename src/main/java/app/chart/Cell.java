@@ -48,6 +48,11 @@ public class Cell {
       this.label = w.label;
    }
 
+   /** Sorting by a cell or font colour: the colour is kept in start. */
+   void setColor(int color) {
+      this.start = color;
+   }
+
    int getIndex() {
       return this.index;
    }

@@ -19,7 +19,7 @@ public class Cell2 {
     private int cellType;
     private int commandType;
     private Integer currentStyleIndex;
-    private Object displayStyle;
+    private TableStyleElement displayStyle;
     private Object displayValue;
     private Object id;
     private Object key;
@@ -92,7 +92,7 @@ public class Cell2 {
         return styleIndex;
     }
 
-    Object getDisplayStyle() {
+    TableStyleElement getDisplayStyle() {
         return displayStyle;
     }
 
@@ -138,8 +138,9 @@ public class Cell2 {
         return row;
     }
 
-    Object getSheet() {
-        return null;
+    /** The sheet of the cell's row, or null for a cell outside a row. */
+    Sheet getSheet() {
+        return owner instanceof LinesEvent ? ((LinesEvent) owner).workbook.getWorkbook() : null;
     }
 
     String getStringValue() {

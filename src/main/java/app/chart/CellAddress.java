@@ -1,7 +1,7 @@
 package app.chart;
 
 public class CellAddress {
-    CellKey cell;
+    PortKey cell;
     short column;
     Attribute2 data;
     int index;

@@ -149,12 +149,12 @@ class CellUtil2 {
    }
 
    public static void setCellString(CellAddress cell, String text, DataFormatTable formats) {
-      // A type 5 cell holds a CellKey, so the text is written into that key without interning.
+      // A type 5 cell holds a PortKey, so the text is written into that key without interning.
       // Only a plain cell gets the interned value.
       if (cell.type == 5) {
-         CellKey key = (CellKey)cell.value;
-         key.type = 4;
-         key.value = text;
+         PortKey key = (PortKey)cell.value;
+         key.resultType = 4;
+         key.result = text;
       } else {
          cell.type = 4;
          cell.value = formats.intern(text);
@@ -163,12 +163,12 @@ class CellUtil2 {
    }
 
    public static void setCellValue(CellAddress cell, int type, Object value) {
-      // A type 5 cell forwards the new type and value to its CellKey, and the cell itself keeps
+      // A type 5 cell forwards the new type and value to its PortKey, and the cell itself keeps
       // type 5.
       if (cell.type == 5) {
-         CellKey key = (CellKey)cell.value;
-         key.type = type;
-         key.value = value;
+         PortKey key = (PortKey)cell.value;
+         key.resultType = type;
+         key.result = value;
       } else {
          cell.type = type;
          cell.value = value;

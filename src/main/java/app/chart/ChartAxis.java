@@ -751,4 +751,11 @@ class ChartAxis implements Renderer, AxisAccess {
   void setMinorTimeUnit(int paramInt) { this.minorTimeUnit = paramInt; }
   double getMajorUnit() { return this.majorUnit; }
   void setMajorUnit(double paramDouble) { this.majorUnit = paramDouble; }
+
+  /** The line the axis is drawn along once the layout shifts it to the crossing (ChartLayout). */
+  private final AxisLine crossLine = new AxisLine();
+
+  AxisLine getCrossLine() {
+    return crossLine;
+  }
 }

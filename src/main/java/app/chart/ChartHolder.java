@@ -52,6 +52,9 @@ abstract class ChartHolder
     ArrayList previousFields;
     /** The calculated field whose formula is being evaluated, with its group level and records. */
     ColumnInfo currentField;
+    /** The cache's calculated items, and the levels of the grouping being evaluated. */
+    CalculatedItemList calculatedItems;
+    CalculatedItemList groupLevels;
     int groupLevelIndex;
     ArrayList currentRecords;
     CalendarDate styles;

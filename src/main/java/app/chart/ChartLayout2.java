@@ -31,7 +31,7 @@ final class ChartLayout2 {
             return Color.createEmpty();
         }
         final Workbook2 workbook = chart.getRenderer();
-        final Workbook3 wbEvalCtx = chart.getRenderer().getBook().getContext();
+        final Workbook3 wbEvalCtx = chart.getRenderer().getWorkbook().getWorkbook();
 
         return style.definition.holder.resolve(wbEvalCtx, workbook);
     }
@@ -47,7 +47,7 @@ final class ChartLayout2 {
             return Color.createEmpty();
         }
         final Workbook2 workbook = chart.getRenderer();
-        final Workbook3 wbEvalCtx = chart.getRenderer().getBook().getContext();
+        final Workbook3 wbEvalCtx = chart.getRenderer().getWorkbook().getWorkbook();
         final int type = layout.getType();
         StyleTable2 styleTable;
 
@@ -331,7 +331,7 @@ final class ChartLayout2 {
         int i = 0;
         while (i < points.size()) {
             // Values are scaled by the axis unit before they are compared with the bounds.
-            double v = AngleUtils.scaleValue(((LabelEntry) points.get(i)).getValue(), valAxis.getScale().getUnit());
+            double v = AngleUtils.scaleValue(((CellGraphics) points.get(i)).getNumericValue(), valAxis.getTitleElement().getExponent());
             // getRangeMin() serves as the upper limit here, and getSpacing() below serves as the
             // lower one.
             if (!valAxis.isAutoMax() && v > valAxis.getRangeMin()) {

@@ -871,7 +871,7 @@ final class ChartLayoutHelper {
                 Point textPos = new Point(x + symbolSize.getWidth() + gap, y);
                 if (singleRow != 0) {
                     canvas.drawText(text, item.getFont(), new Brush(item.getColor()), textPos.getX(), textPos.getY(), style);
-                    Size areaSize = new Size(parent.getLegend().bounds.getWidth(), parent.getLegend().bounds.getHeight());
+                    Size2 areaSize = new Size2(parent.getLegend().bounds.getWidth(), parent.getLegend().bounds.getHeight());
                     if (areaSize.getHeight() < parent.getSymbolHeight()) {
                         areaSize.setHeight(MathUtil3.roundUpFloat((double)(parent.getSymbolHeight() + 1.0F)));
                     }
@@ -1135,7 +1135,7 @@ final class ChartLayoutHelper {
                     canvas.drawText(item.getText(), item.getFont(), new Brush(item.getColor()), textPos.getX(), textPos.getY(), style);
                 }
 
-                Size areaSize = new Size(parent.getLegend().bounds.getWidth(), parent.getLegend().bounds.getHeight());
+                Size2 areaSize = new Size2(parent.getLegend().bounds.getWidth(), parent.getLegend().bounds.getHeight());
                 if (areaSize.getHeight() < parent.getSymbolHeight()) {
                     areaSize.setHeight(MathUtil3.roundUpFloat((double)(parent.getSymbolHeight() + 1.0F)));
                 }
@@ -1185,7 +1185,7 @@ final class ChartLayoutHelper {
      * 51 gives offset 74.
      */
     static void alignVertically(LayoutContext2 parent, Bounds labelBounds) {
-        Size size = parent.getLegend().originalBounds.getSize();
+        Size size = new Size(parent.getLegend().originalBounds.getWidth(), parent.getLegend().originalBounds.getHeight());
         int height = labelBounds.getHeight();
         labelBounds.getWidth();
         int alignment = parent.getAlignment();

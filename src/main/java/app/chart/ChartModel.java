@@ -1177,6 +1177,11 @@ class ChartModel implements ChartAccess {
    int getStyleIndex() { return style; }
    int getShapeType() { return chartType; }
    Workbook2 getRenderer() { return workbook; }
+   /**
+    * Whether the chart carries chart-style data: its text boxes then take their colours from the
+    * style part and their fonts from the chart font (ChartLayout2, TextBoxLayout).
+    */
+   boolean isSectionA() { return workbook != null && workbook.getStyleData() != null; }
    ColorScheme getTheme() { return colorScheme; }
    ColorScheme getLayoutEngine() { return colorScheme; }
    /** True when the chart is drawn with no background fill; nothing in the slice sets it. */

@@ -170,6 +170,11 @@ abstract class ColorPalette {
         return getCursor(i);
     }
 
+    /** The row flag byte at index of the row at position i (index 0: hidden, own format, ...). */
+    byte flagsAt(int i, int index) {
+        return getCursor(i).getFlags(index);
+    }
+
     FrameView rowAt(int i) {
         return getCursor(i);
     }

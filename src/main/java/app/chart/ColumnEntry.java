@@ -7,7 +7,8 @@ public class ColumnEntry {
 	int flags;
 	private int position;
 	boolean deleted;
-	Row link;
+	/** The pivot field the item stands for (in the data field list); a Row where ResponseDecoder links it. */
+	Object link;
 	boolean locked;
 	boolean hidden;
 	boolean marked;
@@ -69,6 +70,62 @@ public class ColumnEntry {
 
 	public int getPosition() {
 		return position;
+	}
+
+	/** The item's position in the field's cache (same as getPosition). */
+	int getIndex() {
+		return position;
+	}
+
+	void setIndex(int index) {
+		position = index;
+	}
+
+	/** The caption: the item's own name, else its cached value. */
+	Object getLabel() {
+		return name != null ? name : getValue();
+	}
+
+	Object getKey() {
+		return getValue();
+	}
+
+	/** A total item (subtotal or grand total) stands for no cache value: its position is -1. */
+	boolean isTotal() {
+		return position < 0;
+	}
+
+	boolean isMarked() {
+		return marked;
+	}
+
+	boolean isHidden() {
+		return hidden;
+	}
+
+	void setHidden(boolean hidden) {
+		this.hidden = hidden;
+	}
+
+	boolean isDeleted() {
+		return deleted;
+	}
+
+	/** The item flag bits as the item record stores them: 1, 2, 4 and 8. */
+	void setVisibleFlag(boolean value) {
+		setFlag1(value);
+	}
+
+	void setWrapped(boolean value) {
+		setFlag2(value);
+	}
+
+	void setSelected(boolean value) {
+		setFlag(value, 0x4);
+	}
+
+	void setExpanded(boolean value) {
+		setFlag8(value);
 	}
 
 	public Object getValue() {

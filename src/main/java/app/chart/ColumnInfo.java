@@ -10,7 +10,9 @@ public class ColumnInfo {
     Object filter;
     int flags;
     Object format;
-    Object formula;
+    /** A calculated field's formula tokens, and the references they use. */
+    byte[] formula;
+    TermList terms = new TermList();
     String grandTotalName;
     Object groupData;
     Object groupInfo;
@@ -19,7 +21,8 @@ public class ColumnInfo {
     ArrayList items;
     FieldLink link;
     String name;
-    Object override;
+    /** A field whose values, where set, stand before this field's own (same positions). */
+    ColumnInfo override;
     ArrayList sharedItems;
     String splitFirst;
     String splitSecond;
@@ -58,6 +61,16 @@ public class ColumnInfo {
 
     int getIndex() {
         return index;
+    }
+
+    /** The cache field whose values this one is built from (a grouped field's base), else this one. */
+    int getSourceIndex() {
+        return link != null && link.sourceIndex >= 0 ? link.sourceIndex : index;
+    }
+
+    /** A calculated field: its values come from its formula. */
+    boolean isFormula() {
+        return formula != null;
     }
 
     int getStyleIndex() {

@@ -33,6 +33,13 @@ public class DefinedName {
         return -1;
     }
 
+    /** The comment the book keeps for the name (null when none). */
+    String comment;
+
+    void setComment(String comment) {
+        this.comment = comment;
+    }
+
     int getOrigin() {
         return origin;
     }

@@ -1,12 +1,34 @@
 package app.chart;
 
-/** Settings of a document that are not stored in the book: the words formulas are written with. */
+/**
+ * Settings of a document that are not stored in the book: the words formulas are written with and
+ * whether formulas are calculated when cells change.
+ */
 class DocumentSettings {
 
     private final LocaleNames localeNames = new LocaleNames();
+    private boolean autoCalculate = true;
+
+    boolean isAutoCalculate() {
+        return autoCalculate;
+    }
+
+    void setAutoCalculate(boolean autoCalculate) {
+        this.autoCalculate = autoCalculate;
+    }
+
+    /** The document's language: its locale names. */
+    LocaleNames getLanguage() { return getLocaleNames(); }
 
     LocaleNames getLocaleNames() {
         return localeNames;
+    }
+
+    private final PivotLabels pivotLabels = new PivotLabels();
+
+    /** The captions pivot tables show for their own parts. */
+    PivotLabels getPivotLabels() {
+        return pivotLabels;
     }
 
     private int primaryCodePage;
@@ -47,5 +69,94 @@ class DocumentSettings {
 
     void setShared(boolean shared) {
         this.shared = shared;
+    }
+
+    private int countryCode;
+    private boolean precisionAsDisplayed;
+    private boolean date1904;
+    private String password;
+    private int encryptionType = -1;
+    private int keySize;
+    private int hideObjects;
+    private short bookOptions;
+    private final FileSharing fileSharing = new FileSharing();
+    private final BookExtension bookExtension = new BookExtension();
+
+    /** The country code of the file (0 when none was read). */
+    int getCountryCode() {
+        return countryCode;
+    }
+
+    void setCountryCode(int countryCode) {
+        this.countryCode = countryCode;
+    }
+
+    boolean isPrecisionAsDisplayed() {
+        return precisionAsDisplayed;
+    }
+
+    void setPrecisionAsDisplayed(boolean precisionAsDisplayed) {
+        this.precisionAsDisplayed = precisionAsDisplayed;
+    }
+
+    /** True when dates count from 1904 instead of 1900. */
+    boolean isDate1904() {
+        return date1904;
+    }
+
+    void setDate1904(boolean date1904) {
+        this.date1904 = date1904;
+    }
+
+    /** The password given for opening an encrypted file (null when none). */
+    String getPassword() {
+        return password;
+    }
+
+    void setPassword(String password) {
+        this.password = password;
+    }
+
+    /** How the file was encrypted: -1 not, 0 XOR obfuscation, 1 RC4, 3 RC4 with CryptoAPI. */
+    int getEncryptionType() {
+        return encryptionType;
+    }
+
+    void setEncryptionType(int encryptionType) {
+        this.encryptionType = encryptionType;
+    }
+
+    int getKeySize() {
+        return keySize;
+    }
+
+    void setKeySize(int keySize) {
+        this.keySize = keySize;
+    }
+
+    /** How objects are shown: 0 all, 1 as placeholders, 2 hidden. */
+    int getHideObjects() {
+        return hideObjects;
+    }
+
+    void setHideObjects(int hideObjects) {
+        this.hideObjects = hideObjects;
+    }
+
+    /** The book option bits (such as the saved external link values). */
+    short getBookOptions() {
+        return bookOptions;
+    }
+
+    void setBookOptions(short bookOptions) {
+        this.bookOptions = bookOptions;
+    }
+
+    FileSharing getFileSharing() {
+        return fileSharing;
+    }
+
+    BookExtension getBookExtension() {
+        return bookExtension;
     }
 }

@@ -39,6 +39,21 @@ class FillSpec {
         this.color = color;
     }
 
+    /** A pattern fill, or null. */
+    private FillPattern pattern;
+
+    boolean isPattern() {
+        return pattern != null;
+    }
+
+    FillPattern getPattern() {
+        return pattern;
+    }
+
+    void setPattern(FillPattern pattern) {
+        this.pattern = pattern;
+    }
+
     /** The gradient, texture or picture settings of the fill; null for a plain colour. */
     FillTarget getTarget() {
         return target;

@@ -674,4 +674,11 @@ class FillStyle implements FillTarget, GridFormat {
 
         return useImage;
     }
+
+    /** The box the fill is laid out in (TextBoxLayout.applyLayout sets it). */
+    private app.chart.common.util.geom.Bounds layoutBounds;
+
+    void setBounds(app.chart.common.util.geom.Bounds bounds) { this.layoutBounds = bounds; }
+
+    app.chart.common.util.geom.Bounds getBounds() { return layoutBounds; }
 }

@@ -22,6 +22,16 @@ class FormatEntry {
         this.pattern = pattern;
     }
 
+    /** An entry filled later by setData. */
+    FormatEntry() {
+    }
+
+    /** Takes the code (bytes 0-1) and the pattern string (from byte 2) of a format record body. */
+    void setData(byte[] data) {
+        code = ((data[1] & 0xFF) << 8) | (data[0] & 0xFF);
+        pattern = StringCodec.readString(data, 2);
+    }
+
     int getCode() {
         return code;
     }

@@ -2,7 +2,7 @@ package app.chart;
 
 public class FrameEntry {
     int column;
-    CellKey data;
+    PortKey data;
     Object first;
     int frameCount;
     short index;

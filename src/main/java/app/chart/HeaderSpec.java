@@ -19,6 +19,10 @@ class HeaderSpec {
         this.pane = (byte) pane;
     }
 
+    void setPane(byte pane) {
+        this.pane = pane;
+    }
+
     byte getPane() {
         return pane;
     }

@@ -48,7 +48,7 @@ public class Hyperlink {
 			String s = address.substring(0, k + 0);
 			if (s.indexOf('\\') == -1 && s.indexOf('/') == -1 && s.indexOf("file:///") == -1)
 				return 2;
-			if (workbook.getSheet(StringUtils.trim(s, '\'')) != null)
+			if (workbook.findDatabase(StringUtils.trim(s, '\'')) != null)
 				return 2;
 		} else {
 			// This strips quotes from the stored address itself before the defined-name lookup, so
@@ -83,7 +83,7 @@ public class Hyperlink {
 	void applyTo(Cell2 cell) {
 		Workbook4 workbook = cell.getSheet().getWorkbook();
 		TableStyleElement escapeStyle = cell.getStyle();
-		TableStyleElement linkStyle = workbook.getNamedStyles().getBuiltIn(8);
+		TableStyleElement linkStyle = workbook.getNamedStyles().findByCode(8);
 		if (linkStyle == null) {
 			Annotation2 style = workbook.getDefaultStyle();
 			linkStyle = new TableStyleElement(workbook);
@@ -98,7 +98,7 @@ public class Hyperlink {
 		}
 		// The cell's own style object is changed in place: it takes the pool index of the link
 		// style and a copy of its font, and is then set back on the cell.
-		escapeStyle.index = workbook.getStylePool().add(linkStyle);
+		escapeStyle.index = workbook.addFormat(linkStyle);
 		ResourceIdMapper context = new ResourceIdMapper(0);
 		escapeStyle.getFont().copyFrom(linkStyle.getFont(), context);
 		cell.setStyle(escapeStyle);

@@ -16,18 +16,18 @@ public class ItemList17
         items = new ArrayList();
     }
 
-    int addItem( FlaggedValue item )
+    int addItem( ColumnEntry item )
     {
         ListUtil.add( items, item );
         return size() - 1;
     }
 
-    public FlaggedValue getItem( int index )
+    public ColumnEntry getItem( int index )
     {
-        return (FlaggedValue) items.get( index );
+        return (ColumnEntry) items.get( index );
     }
 
-    public FlaggedValue findItem( String name )
+    public ColumnEntry findItem( String name )
     {
         for ( int i = 0; i < size(); i++ )
         {
@@ -50,11 +50,11 @@ public class ItemList17
 
     void writeItems( RecordVisitor output )
     {
-        ItemRecord statement = new ItemRecord();
+        PivotItemRecord statement = new PivotItemRecord();
         Iterator itemNum = items.iterator();
         while ( itemNum.hasNext() )
         {
-            FlaggedValue item = (FlaggedValue) itemNum.next();
+            ColumnEntry item = (ColumnEntry) itemNum.next();
             statement.setItem( item );
 
             statement.writeTo( output );

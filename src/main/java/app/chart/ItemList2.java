@@ -58,7 +58,7 @@ class ItemList2 extends ListBase {
 				if (foreData != null) {
 					// entries of type 5 carry a formula
 					if (foreData.type == 5) {
-						CellKey t = (CellKey) foreData.data;
+						PortKey t = (PortKey) foreData.data;
 						t.accept(remapper);
 					}
 				}
@@ -66,7 +66,7 @@ class ItemList2 extends ListBase {
 				FrameEntry backData = format.background;
 				if (backData != null) {
 					if (backData.type == 5) {
-						CellKey t = (CellKey) backData.data;
+						PortKey t = (PortKey) backData.data;
 						t.accept(remapper);
 					}
 				}

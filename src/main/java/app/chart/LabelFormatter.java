@@ -165,4 +165,17 @@ final class LabelFormatter {
             default: return null;
         }
     }
+
+    /** A label text in a format: text that reads as a number is formatted, other text stays. */
+    static String format(StyleSettings settings, ValueFormat format, String text, boolean shortForm) {
+        return formatWithCode(settings, format.getCode(), text);
+    }
+
+    static String formatWithCode(StyleSettings settings, String code, String text) {
+        try {
+            return format(settings, Double.valueOf(text.trim()), code, false, false);
+        } catch (NumberFormatException | NullPointerException e) {
+            return text == null ? "" : text;
+        }
+    }
 }

@@ -256,4 +256,14 @@ class LazyProviders {
 		}
 		return twentySecond;
 	}
+
+	// The entries the text boxes take their colours from. The thirty entries are taken to stand in
+	// the order of the chart-style elements (axis title, category axis, chart area, data label, ...,
+	// value axis, wall); that order is not shown in the slice.
+	ViewCache getAxisStyles() { return getSecondProvider(); }
+	ViewCache getSeriesStyles() { return getSixthProvider(); }
+	ViewCache getLabelStyles() { return getFourthProvider(); }
+	ViewCache getGridStyles() { return getSixteenthProvider(); }
+	ViewCache getLegendStyles() { return getTwentiethProvider(); }
+	ViewCache getTitleStyles() { return getTwentyFifthProvider(); }
 }

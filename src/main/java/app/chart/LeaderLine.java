@@ -189,4 +189,11 @@ class LeaderLine implements ConfigHandle, LineFormat, AnchorRef {
     public void addLine(Point a, Point b) { drawLine(a, b); }
     void drawSegment(float x1, float y1, float x2, float y2) { drawLine(x1, y1, x2, y2); }
     void addLine(float x1, float y1, float x2, float y2) { drawLine(x1, y1, x2, y2); }
+
+    /** The box the border is laid out in (TextBoxLayout.applyLayout sets it). */
+    private app.chart.common.util.geom.Bounds layoutBounds;
+
+    void setBounds(app.chart.common.util.geom.Bounds bounds) { this.layoutBounds = bounds; }
+
+    app.chart.common.util.geom.Bounds getBounds() { return layoutBounds; }
 }

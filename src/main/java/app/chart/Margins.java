@@ -189,6 +189,7 @@ final class Margins {
         ChartAxis axis = chart.getOverlayBarAlt();
         axis.setOffsetValue(0.0);
         axis.setCountValue((double) chart.getBorderBar().getCount());
+        chart.getGraphic().getItems().update(chart.getGraphic().getLegend(), null);
     }
 
     /** Legend of one series' points (types 45 and 48): one entry per point of the series. */
@@ -196,25 +197,28 @@ final class Margins {
         ChartAxis axis = chart.getOverlayBarAlt();
         axis.setOffsetValue(0.0);
         axis.setCountValue((double) series.getItems().getCount());
+        chart.getGraphic().getItems().update(chart.getGraphic().getLegend(), series);
     }
 
     /**
      * The smallest and largest value of the series into min[0] and max[0] (stacked kinds: of the
-     * stack totals); false when no series has a value, which leaves both 0.
+     * stack totals; 100% stacks: -100..100, in percent); false when no series has a value, which
+     * leaves both 0.
      */
     static boolean computeRange(List series, double[] max, double[] min, ChartAxis valueAxis) {
         boolean found = false;
         max[0] = 0.0;
         min[0] = 0.0;
         List<RenderOptions> all = (List<RenderOptions>) series;
-        boolean stacked = !all.isEmpty() && (all.get(0).isStacked() || all.get(0).isPercentStacked());
-        if (stacked) {
+        int mode = all.isEmpty() ? 0 : stackMode(all.get(0));
+        if (mode != 0) {
             double[] high = {0.0};
             double[] low = {0.0};
             ChartGeometry.sumStackExtents(all, 0, high, low);
-            if (all.get(0).isPercentStacked()) {
-                high[0] = high[0] > 0.0 ? 1.0 : 0.0;
-                low[0] = low[0] < 0.0 ? -1.0 : 0.0;
+            if (mode == 2) {
+                // 100% stacks read the axis in percent.
+                high[0] = high[0] > 0.0 ? 100.0 : 0.0;
+                low[0] = low[0] < 0.0 ? -100.0 : 0.0;
             }
             max[0] = high[0];
             min[0] = low[0];
@@ -235,6 +239,21 @@ final class Margins {
             }
         }
         return found;
+    }
+
+    /**
+     * How a series stacks: 0 not, 1 stacked, 2 100% stacked: the 3-D kinds as RenderOptions tells,
+     * and the flat stacked areas (1, 2), bars (7, 8), columns (15, 16) and lines (38, 39, 41, 42).
+     */
+    static int stackMode(RenderOptions series) {
+        switch (series.getType()) {
+            case 1: case 7: case 15: case 38: case 41:
+                return 1;
+            case 2: case 8: case 16: case 39: case 42:
+                return 2;
+            default:
+                return series.isStacked() ? 1 : series.isPercentStacked() ? 2 : 0;
+        }
     }
 
     /**
@@ -379,8 +398,11 @@ final class Margins {
      * under the plot, the plot area with its major grid lines, then the series and their labels,
      * the title and the legend. The series layouts of the slice are used by series type: areas
      * (0, stacked 1, 100% 2: ChartLayoutBuilder), horizontal bars (6, stacked 7, 100% 8:
-     * SeriesLayout) and radar (57, 58, filled 59: PieLayout). Series of other types (columns,
-     * lines, pies, scatter, bubbles) have no layout in the slice and are not drawn.
+     * SeriesLayout) and radar (57, 58, filled 59: PieLayout); pies (44, exploded 47, and 46, 49
+     * drawn as plain pies) and doughnuts (35, exploded 36) show their first series as a flat pie
+     * (SeriesLayoutHelper.drawPie); columns (14, stacked 15, 100% 16) and lines (37..42: plain,
+     * stacked, 100% in each group of three) are drawn by layoutColumns and layoutLine. Scatter and
+     * bubble series have no layout in the slice and are not drawn.
      */
     static void layout(ChartModel chart) {
         Canvas canvas = chart.getTimerState();
@@ -391,6 +413,7 @@ final class Margins {
         RenderOptions first = cells.getItem(0);
         int code = first.getCategoryCode();
         boolean radar = code == 9 || code == 4;
+        boolean pie = code == 2;
         boolean cartesian = code == 3 || code == 6 || code == 7 || code == 8 || code == 10;
         boolean flat = first.getType() >= 6 && first.getType() <= 8;
         ChartAxis valueAxis = chart.getSideBar();
@@ -423,21 +446,27 @@ final class Margins {
         }
 
         int count = cells.getLabelCount();
-        if (cartesian) {
+        if (cartesian || radar) {
+            // The radar scales its spokes by the value axis too.
             double[] max = {0.0};
             double[] min = {0.0};
             boolean found = computeRange(cells.getMode(), max, min, valueAxis);
             layoutAxisLabels(canvas, valueAxis, min[0], max[0], found, valueAxis.labelItems, chart.getChartType(), area,
                     flat, first);
+        }
+        if (cartesian) {
             layoutCategoryLabels(canvas, categoryAxis, categoryAxis.labelItems, area, chart.getChartType(), cells, flat);
             layoutAxisPair(valueAxis, categoryAxis, cells, chart);
             layoutAxisPair(categoryAxis, valueAxis, cells, chart);
-            float left = valueAxis.isLabelVisible() ? valueAxis.labelWidth + LABEL_GAP : 0.0F;
-            float bottom = categoryAxis.isLabelVisible() ? categoryAxis.labelHeight + LABEL_GAP : 0.0F;
+            // The labels left of the plot are the values, or the categories for horizontal bars.
+            ChartAxis side = flat ? categoryAxis : valueAxis;
+            ChartAxis under = flat ? valueAxis : categoryAxis;
+            float left = side.isLabelVisible() ? side.labelWidth + LABEL_GAP : 0.0F;
+            float bottom = under.isLabelVisible() ? under.labelHeight + LABEL_GAP : 0.0F;
             area = new Bounds(area.getX() + (int) left, area.getY(), area.getWidth() - (int) left,
                     area.getHeight() - (int) bottom);
-        } else if (radar) {
-            // The radar takes the centred square, with room for its labels.
+        } else if (radar || pie) {
+            // The radar and the pie take the centred square, with room for labels.
             int side = Math.max(0, Math.min(area.getWidth(), area.getHeight()) - PADDING * 4);
             area = new Bounds(area.getX() + (area.getWidth() - side) / 2, area.getY() + (area.getHeight() - side) / 2,
                     side, side);
@@ -493,6 +522,34 @@ final class Margins {
                 case 59:
                     radarLabels.addAll(PieLayout.computePoints(canvas, series, area, count));
                     break;
+                case 14:
+                case 15:
+                case 16:
+                    pointLabels.addAll(layoutColumns(chart, series, area, count, series.getType() - 14));
+                    break;
+                case 37:
+                case 38:
+                case 39:
+                case 40:
+                case 41:
+                case 42:
+                    pointLabels.addAll(layoutLine(canvas, chart, series, area, count, (series.getType() - 37) % 3));
+                    break;
+                case 35:
+                case 36:
+                    // Doughnut: the hole is the series' hole size, in percent of the radius.
+                    if (series == first) {
+                        SeriesLayoutHelper.drawPie(canvas, chart, series, area, 90.0, 0.0, series.getScale() / 100.0F);
+                    }
+                    break;
+                case 44:
+                case 46:
+                case 47:
+                case 49:
+                    if (series == first) {
+                        SeriesLayoutHelper.drawPie(canvas, chart, series, area, 90.0, 0.0, 0.0F);
+                    }
+                    break;
                 default:
                     break;
             }
@@ -527,6 +584,132 @@ final class Margins {
         if (chart.isVisible()) {
             ChartLayoutHelper.layoutRowsWithOptions(canvas, chart.getGraphic(), flat, first);
         }
+    }
+
+    /**
+     * The value at a category of a series as the plot shows it: its own value (mode 0), the top
+     * of its stack (1) or that top in percent of the category's total (2); NaN when the point is
+     * not shown. The stack is the series of the same type in the same axis group.
+     */
+    private static double stackedValue(ChartModel chart, RenderOptions series, int item, int mode) {
+        CellGraphics point = series.getItems().getPointAt(item);
+        if (point == null || !point.hasValue() || point.isHidden()) {
+            return Double.NaN;
+        }
+        if (mode == 0) {
+            return point.getNumericValue();
+        }
+        List<RenderOptions> stack = new ArrayList<>();
+        for (RenderOptions other : chart.getBorderBar().getSeries()) {
+            if (other.getType() == series.getType() && other.getRepeat() == series.getRepeat()) {
+                stack.add(other);
+            }
+        }
+        double[] column = Collision.seriesValuesAt(stack, item);
+        double top = 0.0;
+        for (int s = 0; s <= stack.indexOf(series); s++) {
+            if (!Double.isNaN(column[s]) && (column[s] < 0.0) == (point.getNumericValue() < 0.0)) {
+                top += column[s];
+            }
+        }
+        if (mode == 1) {
+            return top;
+        }
+        double total = Collision.absoluteTotal(column);
+        return total == 0.0 ? Double.NaN : top * 100.0 / total;
+    }
+
+    /** The pixel height of a value (in axis units after toAxisValue) on the value axis over area. */
+    private static float valueToY(ChartAxis axis, Bounds area, double value) {
+        double low = axis.toAxisValue(axis.getSpacing());
+        double high = axis.toAxisValue(axis.getRangeMin());
+        double v = axis.toAxisValue(Math.max(Math.min(value, Math.max(axis.getSpacing(), axis.getRangeMin())),
+                Math.min(axis.getSpacing(), axis.getRangeMin())));
+        double ratio = high == low ? 0.0 : (v - low) / (high - low);
+        return axis.isInverted() ? area.getY() + (float) (ratio * area.getHeight())
+                : area.getBottom() - (float) (ratio * area.getHeight());
+    }
+
+    /**
+     * Flat columns of one series (types 14, 15, 16; mode 0 clustered, 1 stacked, 2 100%): each
+     * category has a slot, gapWidth percent of a bar left free; clustered series stand side by
+     * side, stacked ones share the bar, from the end of the series below. Returns label anchors
+     * {series index, point index, bar middle}.
+     */
+    private static ArrayList layoutColumns(ChartModel chart, RenderOptions series, Bounds area, int count, int mode) {
+        ArrayList labels = new ArrayList();
+        if (count < 1) {
+            return labels;
+        }
+        ChartAxis valueAxis = chart.getSideBar();
+        ChartAxis categoryAxis = chart.getFooterHeader();
+        List<RenderOptions> group = new ArrayList<>();
+        for (RenderOptions other : chart.getBorderBar().getSeries()) {
+            if (other.getType() == series.getType() && other.getRepeat() == series.getRepeat()) {
+                group.add(other);
+            }
+        }
+        int bars = mode == 0 ? group.size() : 1;
+        int index = mode == 0 ? group.indexOf(series) : 0;
+        float slot = (float) area.getWidth() / count;
+        float barWidth = slot / (bars + series.getMaxHeight() / 100.0F);
+        float baseY = valueToY(valueAxis, area, mode == 0 ? valueAxis.getStartValue() : 0.0);
+        for (int item = 0; item < count; item++) {
+            double top = stackedValue(chart, series, item, mode);
+            if (Double.isNaN(top)) {
+                continue;
+            }
+            CellGraphics point = series.getItems().getPointAt(item);
+            double bottom = mode == 0 ? Double.NaN : top - (mode == 1 ? point.getNumericValue()
+                    : point.getNumericValue() * 100.0 / Collision.absoluteTotal(Collision.seriesValuesAt(group, item)));
+            int position = categoryAxis.isInverted() ? count - 1 - item : item;
+            float left = area.getX() + position * slot + (slot - bars * barWidth) / 2.0F + index * barWidth;
+            float y0 = Double.isNaN(bottom) ? baseY : valueToY(valueAxis, area, bottom);
+            float y1 = valueToY(valueAxis, area, top);
+            app.chart.common.util.geom.Rect bar = new app.chart.common.util.geom.Rect(left, Math.min(y0, y1), barWidth,
+                    Math.abs(y1 - y0));
+            ChartGeometry.resetShapes(point);
+            point.setNumberFormat(bar);
+            point.getErrorBars().paintRegion(bar);
+            point.getSymbols().add(bar);
+            labels.add(new Object[] {Integer.valueOf(series.getParentIndex()), Integer.valueOf(item),
+                    new Point(left + barWidth / 2.0F, (y0 + y1) / 2.0F), categoryAxis});
+        }
+        return labels;
+    }
+
+    /**
+     * A flat line series (types 37..42; mode 0 plain, 1 stacked, 2 100%): one point per category,
+     * in the middle of its slot when the category axis crosses between categories or the chart
+     * has a data table, else on the slot edges; a missing point breaks the line. Returns label
+     * anchors {series index, point index, point}.
+     */
+    private static ArrayList layoutLine(Canvas canvas, ChartModel chart, RenderOptions series, Bounds area, int count,
+            int mode) {
+        ArrayList labels = new ArrayList();
+        if (count < 1) {
+            return labels;
+        }
+        ChartAxis valueAxis = chart.getSideBar();
+        ChartAxis categoryAxis = chart.getFooterHeader();
+        boolean centered = categoryAxis.isEnabled() || chart.isClipFlag();
+        int divisions = centered ? count : Math.max(1, count - 1);
+        float step = (float) area.getWidth() / divisions;
+        ArrayList points = new ArrayList();
+        ArrayList indexes = new ArrayList();
+        for (int item = 0; item < count; item++) {
+            int position = categoryAxis.isInverted() ? count - 1 - item : item;
+            float x = area.getX() + position * step + (centered ? step / 2.0F : 0.0F);
+            double value = stackedValue(chart, series, item, mode);
+            Point p = Double.isNaN(value) ? null : new Point(x, valueToY(valueAxis, area, value));
+            points.add(p);
+            indexes.add(Integer.valueOf(item));
+            if (p != null) {
+                labels.add(new Object[] {Integer.valueOf(series.getParentIndex()), Integer.valueOf(item), p, categoryAxis});
+            }
+        }
+        ChartGeometry.drawSeries(canvas, series, points, indexes, area);
+        return labels;
     }
 
     /**

@@ -113,11 +113,11 @@ public class ObjectInfo extends BaseNode {
             this.labelFormat = new Annotation2(getOwner().getWorkbook(), null, true);
 
             if (super.index != -1) {
-                Annotation2 ld = getOwner().getWorkbook().getLabelFormats().getItem(super.index);
+                Annotation2 ld = getOwner().getWorkbook().getSignTable().getFont(super.index);
                 this.labelFormat.copyFrom(ld, null);
                 this.labelFormat.setLinked(true);
 
-                ChartPlacement lyt = getOwner().getLayout(super.index);
+                ChartPlacement lyt = getOwner().getPlacement(super.index);
                 if (lyt != null) {
                     // The layout goes on a new placement filled from the shared one, not on the
                     // shared object itself.

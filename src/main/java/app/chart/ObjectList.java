@@ -22,6 +22,18 @@ public class ObjectList extends ListBase
 		{
 			return editor.getBook();
 		}
+
+		/** The sheet the list belongs to (getEditor). */
+		Sheet getDatabase()
+		{
+			return editor;
+		}
+
+		/** The sheet's book (getApplication). */
+		Workbook4 getBook()
+		{
+			return getApplication();
+		}
 		
 		/**
 		 * Removes every identical reference. The index steps back so the next item is not skipped.

@@ -138,7 +138,7 @@ class ObjectRegistry {
       }
       // A name formula takes precedence, and its operation formula is then not visited.
       if (key.hasNameFormula()) {
-        if (visitor.visitTokens(key.getFormulaHolder().getTokens(), 0, -1)) {
+        if (visitor.visit(key.getFormulaHolder().getTokens(), 0, -1)) {
           key.getFormulaHolder().setTokens(visitor.getResult());
         }
         if (visitor.isDone()) {
@@ -149,7 +149,7 @@ class ObjectRegistry {
           // inOperation holds only while the operation formula is visited.
           offTarget.inOperation = true;
         }
-        if (visitor.visitTokens(key.getFormulaHolder().getTokens(), 0, -1)) {
+        if (visitor.visit(key.getFormulaHolder().getTokens(), 0, -1)) {
           key.getFormulaHolder().setTokens(visitor.getResult());
         }
         if (boEmbed) {

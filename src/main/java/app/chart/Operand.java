@@ -26,7 +26,7 @@ abstract class Operand {
     public void set(int newType, Object newRef) {
         switch (newType) {
             case 1:
-                this.set((CellKey)newRef);
+                this.set((PortKey)newRef);
                 break;
             case 2:
                 this.set((DefinedName)newRef);
@@ -106,7 +106,7 @@ abstract class Operand {
         this.value = n;
     }
 
-    public void set(CellKey ce) {
+    public void set(PortKey ce) {
         this.setReference();
         this.value = ce;
         this.row = ce.row;

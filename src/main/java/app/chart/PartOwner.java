@@ -1,20 +1,35 @@
 package app.chart;
 
+import java.util.ArrayList;
+
+/**
+ * The formats of a pivot table: each entry (Record2) is a cell format applied to a pivot area.
+ * parent is the table.
+ */
 public class PartOwner {
     Object parent;
-    private short count;
+    private final ArrayList<Record2> items = new ArrayList<>();
 
-    PartOwner(PivotTable a0) {
+    PartOwner(PivotTable table) {
+        this.parent = table;
     }
 
     PartOwner() {
     }
 
-    Record2 get(int a0) {
-        return null;
+    Record2 get(int index) {
+        return items.get(index);
     }
 
     short getCount() {
-        return count;
+        return (short) items.size();
+    }
+
+    void add(Record2 item) {
+        items.add(item);
+    }
+
+    boolean remove(Object item) {
+        return items.remove(item);
     }
 }

@@ -4,7 +4,7 @@ import app.chart.common.text.lookup.ChunkIdTable;
 import app.chart.common.util.BuilderStrings;
 import app.chart.Span;
 import c.b.a.ac.util.StringUtils;
-import app.chart.common.util.collect.IndexMap;
+import java.util.TreeMap;
 import app.chart.common.util.collections.ListUtil;
 import java.lang.reflect.Array;
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ class PivotLayout {
     * Depth 10 takes the data title when isShowEmptyColumns is set. All other depths pass through
     * unchanged.
     */
-   private Node normalizeValue(Node value) {
+   private NodeView normalizeValue(NodeView value) {
       switch(value.getDepth()) {
          case 0:
             if (this.pivotRef.isShowEmptyRows()) {
@@ -131,10 +131,10 @@ class PivotLayout {
       builder.append('=');
       builder.append(sheetName);
       builder.append('!');
-      CellFormatter.appendCellRef(builder, firstRow, firstColumn);
+      CellRefParser.appendRef(builder, firstRow, firstColumn);
       if (isRange) {
          builder.append(':');
-         CellFormatter.appendCellRef(builder, lastRow, lastColumn);
+         CellRefParser.appendRef(builder, lastRow, lastColumn);
       }
 
       return BuilderStrings.toText(builder);
@@ -148,7 +148,7 @@ class PivotLayout {
     * index - 1, and never match the first or last index. Any other kind matches no date. Values
     * that are neither date, Integer nor Double never match.
     */
-   private ArrayList matchingRowIndices(int index, Attributes field, FlaggedValue item) {
+   private ArrayList matchingRowIndices(int index, Attributes field, ColumnEntry item) {
       ArrayList result = new ArrayList<>();
       int size = field.columnInfo.values.size();
 
@@ -297,7 +297,7 @@ class PivotLayout {
     * date values count. The returned indices are row positions in that source field. Any kind
     * other than 1 to 7 yields an empty list.
     */
-   private ArrayList matchingColumnIndices(int index, Attributes field, FlaggedValue item, int sourceField) {
+   private ArrayList matchingColumnIndices(int index, Attributes field, ColumnEntry item, int sourceField) {
       ArrayList result = new ArrayList<>();
       Attributes source = this.pivotRef.getSourceCache().getRow(sourceField);
       int kind = field.columnInfo.fieldInfo.kind;
@@ -506,7 +506,7 @@ class PivotLayout {
 
             for (int position = lastStart; position < format.end; ++position) {
                int itemIndex = format.indices[position];
-               FlaggedValue item = this.pivotRef.getRowFields().getRow(position).getItems().getItem(itemIndex);
+               ColumnEntry item = this.pivotRef.getRowFields().getRow(position).getItems().getItem(itemIndex);
                Object label;
                // On the data field level of the row axis, the label is the data field's value name
                // instead of an item value. Data indices at or beyond dataFieldCount are skipped.
@@ -524,7 +524,7 @@ class PivotLayout {
                      }
                   }
 
-                  label = this.pivotRef.getColumnGrid().getRow(dataIndex).getValue();
+                  label = this.pivotRef.getColumnGrid().getRow(dataIndex).getText();
                   if (label == null) {
                      label = this.blankLabel;
                   }
@@ -592,7 +592,7 @@ class PivotLayout {
 
          for (int child = 0; child < size; ++child) {
             Section section = (Section) node.history.get(child);
-            order.add(this.normalizeValue(this.matchingRows(section.owner, null, section.entries, true, dataField, child, null, null, calc)).evaluate(calc), child);
+            order.add(this.normalizeValue(this.matchingRows(section.owner, null, section.entries, true, dataField, child, null, null, calc)).getValue(calc), child);
          }
 
          int[] positions = order.toArray();
@@ -673,7 +673,7 @@ class PivotLayout {
             this.outerRef.checkCancel();
          }
 
-         FlaggedValue item;
+         ColumnEntry item;
          if (useOrder) {
             item = items.getItem(order[position]);
          } else {
@@ -1208,7 +1208,7 @@ class PivotLayout {
                      // currentIndex must be set before matchingRows, because
                      // evaluateFieldReference reads it during formula evaluation.
                      this.currentIndex = range;
-                     ListUtil.add(values, this.normalizeValue(this.matchingRows(null, null, records, true, dataField, 0, null, format, calc)).evaluate(calc));
+                     ListUtil.add(values, this.normalizeValue(this.matchingRows(null, null, records, true, dataField, 0, null, format, calc)).getValue(calc));
                   }
                }
             }
@@ -1288,7 +1288,7 @@ class PivotLayout {
             // its kindCode is below dataFieldCount.
             for (int position = 0; position < format.end; ++position) {
                int itemIndex = format.indices[position];
-               FlaggedValue item = this.pivotRef.getColumnFields().getRow(position).getItems().getItem(itemIndex);
+               ColumnEntry item = this.pivotRef.getColumnFields().getRow(position).getItems().getItem(itemIndex);
                String part;
                if (item.getValue() != null) {
                   builder.append(BuilderStrings.toText(item.getValue()));
@@ -1304,13 +1304,13 @@ class PivotLayout {
                      continue;
                   }
 
-                  part = this.pivotRef.getColumnGrid().getRow(((Attributes) item.link).kindCode).getValue();
+                  part = this.pivotRef.getColumnGrid().getRow(((Attributes) item.link).kindCode).getText();
                }
 
                builder.append(part);
             }
 
-            series.text = BuilderStrings.toText(builder);
+            series.setValueText(BuilderStrings.toText(builder));
             String[] title = new String[]{null};
             series.getCategoryRef().values = this.buildLabels(title);
             String categoryTitle = title[0];
@@ -1334,7 +1334,7 @@ class PivotLayout {
                      if (dataField != null) {
                         this.currentIndex = range;
                         this.currentRow = layout;
-                        ListUtil.add(values, this.normalizeValue(this.matchingRows(null, null, records, true, dataField, layout, columnFormat, rowFormat, calc)).evaluate(calc));
+                        ListUtil.add(values, this.normalizeValue(this.matchingRows(null, null, records, true, dataField, layout, columnFormat, rowFormat, calc)).getValue(calc));
                      }
                   }
                }
@@ -1357,9 +1357,9 @@ class PivotLayout {
 
       for (int childIndex = 0; childIndex < size; ++childIndex) {
          Section child = (Section) node.history.get(childIndex);
-         Node value = this.normalizeValue(this.matchingRows(child.owner, null, child.entries, true, dataField, childIndex, null, null, calc));
+         NodeView value = this.normalizeValue(this.matchingRows(child.owner, null, child.entries, true, dataField, childIndex, null, null, calc));
          if (value.getDepth() != 10) {
-            Object result = value.evaluate(calc);
+            Object result = value.getValue(calc);
             if (!criteria.isEmptyValue(result)) {
                kept.put(child.depth, result);
             }
@@ -1394,7 +1394,7 @@ class PivotLayout {
 
       for (int childIndex = 0; childIndex < size; ++childIndex) {
          Section child = (Section) node.history.get(childIndex);
-         counter.add(this.normalizeValue(this.matchingRows(child.owner, null, child.entries, true, dataField, childIndex, null, null, calc)).evaluate(calc), child.depth);
+         counter.add(this.normalizeValue(this.matchingRows(child.owner, null, child.entries, true, dataField, childIndex, null, null, calc)).getValue(calc), child.depth);
       }
 
       HashMap kept = counter.toMap();
@@ -1422,7 +1422,7 @@ class PivotLayout {
     * the list it is appended to.
     */
    private void recordRow(int[] state) {
-      ListUtil.add(this.rowSpanList, Span.of(state));
+      ListUtil.add(this.rowSpanList, state.clone());
       ListUtil.add(this.cellRangeList, new PivotLine(state));
       ArrayList items = this.cellItemList;
       ListUtil.add(items, new PivotLine(state, items));
@@ -1610,7 +1610,7 @@ class PivotLayout {
    }
 
    private void recordRow(int[] state, ArrayList records) {
-      ListUtil.add(this.rowSpanList, Span.of(state));
+      ListUtil.add(this.rowSpanList, state.clone());
       ListUtil.add(this.cellRangeList, new PivotLine(state, records, true));
       ArrayList items = this.cellItemList;
       ListUtil.add(items, new PivotLine(state, items));
@@ -1625,7 +1625,7 @@ class PivotLayout {
    private boolean hasMatchingValues(Section section, int axis) {
       ArrayList records = section.entries;
       if (records != null && records.size() != 0) {
-         FlaggedValue item = null;
+         ColumnEntry item = null;
          ItemList8 fields;
          if (axis == 1) {
             fields = this.pivotRef.getColumnFields();
@@ -1721,7 +1721,7 @@ class PivotLayout {
     */
    private boolean hasBlankItems(ItemList17 items) {
       for (int position = 0; position < items.size(); ++position) {
-         FlaggedValue item = items.getItem(position);
+         ColumnEntry item = items.getItem(position);
          if (item.isDeleted() && !item.isHidden()) {
             return true;
          }
@@ -1759,7 +1759,7 @@ class PivotLayout {
             }
          }
 
-         IndexMap ordered = new IndexMap<>(new MixedValueComparator(ascending, dateRanks));
+         TreeMap ordered = new TreeMap<>(new MixedValueComparator(ascending, dateRanks));
 
          for (int position = 0; position < count; ++position) {
             if (items.getItem(position).getValue() != null) {
@@ -1801,7 +1801,7 @@ class PivotLayout {
          return;
       }
 
-      int style = this.workbookRef.getStyles().register(new TableStyleElement(this.workbookRef));
+      int style = this.workbookRef.importStyle(new TableStyleElement(this.workbookRef));
 
       for (int row = this.pivotRef.firstRow; row <= lastRow; ++row) {
          for (int column = this.pivotRef.firstColumn; column <= lastColumn; ++column) {
@@ -2029,7 +2029,7 @@ class PivotLayout {
       table.cachedColumns = null;
       table.cachedValues = null;
       table.cachedRows = null;
-      int style = this.workbookRef.getStyles().register(new TableStyleElement(this.workbookRef));
+      int style = this.workbookRef.importStyle(new TableStyleElement(this.workbookRef));
 
       for (int row = this.pivotRef.firstRow; row <= this.pivotRef.lastRow; ++row) {
          for (int column = this.pivotRef.firstColumn; column <= this.pivotRef.lastColumn; ++column) {
@@ -2167,7 +2167,7 @@ class PivotLayout {
     * function 0. Returns an empty cell when there is no current field or the level is past the
     * end.
     */
-   Node evaluateCalculatedItem(int termIndex, CellCalc calc) {
+   NodeView evaluateCalculatedItem(int termIndex, CellCalc calc) {
       ChartHolder cache = this.pivotRef.dataSource;
       if (cache.currentField != null) {
          CalculatedItemList levels = cache.groupLevels;
@@ -2204,7 +2204,7 @@ class PivotLayout {
                ChartHolder update = this.pivotRef.dataSource;
                update.groupLevelIndex = nextLevel;
                update.currentRecords = matched;
-               Node result = this.evaluateFormula(item.formula, calc);
+               NodeView result = this.evaluateFormula(item.formula, calc);
                ChartHolder restore = this.pivotRef.dataSource;
                restore.groupLevelIndex = levelIndex;
                restore.currentRecords = records;
@@ -2250,11 +2250,11 @@ class PivotLayout {
     * the row format's function when it differs from the field's own, else the column format's,
     * else the field's own function.
     */
-   Node matchingRows(FlaggedValue owner, FlaggedValue other, ArrayList records, boolean includeAll, Attributes dataField, int row, PivotLine columnFormat, PivotLine rowFormat, CellCalc calc) {
+   NodeView matchingRows(ColumnEntry owner, ColumnEntry other, ArrayList records, boolean includeAll, Attributes dataField, int row, PivotLine columnFormat, PivotLine rowFormat, CellCalc calc) {
       if (dataField.isLocked() && records.size() != 0) {
          this.rangeRef.getEvaluator().setContext(this);
          this.currentRow = row;
-         Node result = this.evaluateFormula((this.pivotRef.dataSource.currentField = dataField.fieldInfo.definition).formula, calc);
+         NodeView result = this.evaluateFormula((this.pivotRef.dataSource.currentField = dataField.fieldInfo).formula, calc);
          this.rangeRef.getEvaluator().setContext((Object) null);
          return result;
       }
@@ -2288,7 +2288,7 @@ class PivotLayout {
    /**
     * A null formula evaluates to an empty cell.
     */
-   Node evaluateFormula(byte[] formula, CellCalc calc) {
+   NodeView evaluateFormula(byte[] formula, CellCalc calc) {
       if (formula == null) {
          return EmptyCell.INSTANCE;
       }
@@ -2355,7 +2355,7 @@ class PivotLayout {
             if (!skipDataLevel || level != this.pageIndex) {
                Attributes field = fields.getRow(level);
                if (format.indices[level] < field.getItems().size() && field.getFieldIndex() >= 0) {
-                  FlaggedValue item = field.getItems().getItem(format.indices[level]);
+                  ColumnEntry item = field.getItems().getItem(format.indices[level]);
                   if (!item.isDeleted()) {
                      FieldInfo info = field.columnInfo.fieldInfo;
                      // Grouped column-axis fields match when the record shares its group base
@@ -2581,7 +2581,7 @@ class PivotLayout {
 
       this.pageFilters = this.buildPageFilters(-1);
       this.filterRecords();
-      CellCalc calc = new CellCalc(this.exporter, 3, new EvalOptions());
+      CellCalc calc = new CellCalc(this.exporter, 3, new CalcContext());
       this.buildTrees(calc);
       this.buildAxes(calc);
       this.computeBounds();
@@ -2665,7 +2665,7 @@ class PivotLayout {
       for (int position = 0; position < this.pageFieldCount; ++position) {
          Attributes field = this.pivotRef.getPageFields().getRow(position);
          if (field.getSelectedItem() >= 0 && field.getSelectedItem() <= field.getItems().size()) {
-            FlaggedValue item = field.getItems().getItem(field.getSelectedItem());
+            ColumnEntry item = field.getItems().getItem(field.getSelectedItem());
             filters[next] = new int[2];
             filters[next][0] = field.fieldInfo.getIndex();
             filters[next][1] = item.getIndex();
@@ -2683,7 +2683,7 @@ class PivotLayout {
     * currentRow, which writeTableHeader sets before each value. When both range lists exist but an
     * index is out of range, the result is null, not an empty cell.
     */
-   Node evaluateFieldReference(int termIndex, CellCalc calc) {
+   NodeView evaluateFieldReference(int termIndex, CellCalc calc) {
       ColumnInfo current = this.pivotRef.dataSource.currentField;
       if (current != null && termIndex < current.terms.size()) {
          FormulaTerm term = (FormulaTerm) this.pivotRef.dataSource.currentField.terms.get(termIndex);
@@ -2698,7 +2698,7 @@ class PivotLayout {
                ChartHolder cache = this.pivotRef.dataSource;
                ColumnInfo saved = cache.currentField;
                cache.currentField = formulaField;
-               Node result = this.evaluateFormula(formulaField.formula, calc);
+               NodeView result = this.evaluateFormula(formulaField.formula, calc);
                this.pivotRef.dataSource.currentField = saved;
                return result;
             }
@@ -2810,7 +2810,7 @@ class PivotLayout {
                   int itemCount = field.getItems().size();
 
                   for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
-                     FlaggedValue item = field.getItems().getItem(itemIndex);
+                     ColumnEntry item = field.getItems().getItem(itemIndex);
                      if (field.getItems().getItem(itemIndex).isHidden() && !this.isCalculatedItem(field.getCacheIndex(), itemIndex)) {
                         HashMap hidden = hiddenItems[field.fieldInfo.getIndex()];
                         if (hidden == null) {
@@ -2839,7 +2839,7 @@ class PivotLayout {
                   int itemCount = field.getItems().size();
 
                   for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
-                     FlaggedValue item = field.getItems().getItem(itemIndex);
+                     ColumnEntry item = field.getItems().getItem(itemIndex);
                      if (field.getItems().getItem(itemIndex).isHidden() && !this.isCalculatedItem(field.getCacheIndex(), itemIndex)) {
                         HashMap hidden = hiddenItems[field.fieldInfo.getIndex()];
                         if (hidden == null) {
@@ -2859,7 +2859,7 @@ class PivotLayout {
                int itemCount = field.getItems().size();
 
                for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
-                  FlaggedValue item = field.getItems().getItem(itemIndex);
+                  ColumnEntry item = field.getItems().getItem(itemIndex);
                   if (field.getItems().getItem(itemIndex).isHidden()) {
                      HashMap hidden = hiddenItems[field.fieldInfo.getIndex()];
                      if (hidden == null) {
@@ -2897,7 +2897,7 @@ class PivotLayout {
                         int itemCount = field.getItems().size();
 
                         for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
-                           FlaggedValue item = field.getItems().getItem(itemIndex);
+                           ColumnEntry item = field.getItems().getItem(itemIndex);
                            Object value = item.getValue();
                            if (value == null) {
                               value = this.blankLabel;

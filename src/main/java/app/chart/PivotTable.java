@@ -75,6 +75,11 @@ public class PivotTable {
     private boolean autoCalc = true;
     private boolean autoFit = true;
     private boolean refreshed = false;
+
+    /** The table was refreshed from its source. */
+    boolean isRefreshedFlag() {
+        return refreshed;
+    }
     private PivotLayout pivotLayout = null;
     /**
      * 19 is 0x10 | 0x02 | 0x01, so auto-fit columns, placeholder and print titles start on, while
@@ -84,13 +89,13 @@ public class PivotTable {
     SheetList sheetList;
     boolean valid;
     CaptionInfo captionText;
-    FontInfo fieldSets;
+    FieldSets fieldSets;
     StyleRecord styleRecord;
     DefinedName cacheRecordsPool;
     ImageList pictures;
     boolean defaultGrid;
     boolean totalsVisible;
-    PartOwner partOwner;
+    PartOwner cacheFields;
     PivotFieldList pivotFieldList;
     /** The rows and columns the page fields take (set by the layout from the page wrap). */
     int pageRowCount;
@@ -110,13 +115,13 @@ public class PivotTable {
         this.sheetList = sheetList;
         valid = true;
         captionText = new CaptionInfo(this);
-        fieldSets = new FontInfo(this);
+        fieldSets = new FieldSets(this);
         styleRecord = new StyleRecord(this);
         cacheRecordsPool = new DefinedName();
         pictures = new ImageList();
         defaultGrid = true;
         totalsVisible = true;
-        partOwner = new PartOwner(this);
+        cacheFields = new PartOwner(this);
         pivotFieldList = new PivotFieldList(this);
     }
 
@@ -132,11 +137,11 @@ public class PivotTable {
         if (position >= cached.size()) {
             return -1;
         }
-        FlaggedValue item = (FlaggedValue) cached.get(position);
+        ColumnEntry item = (ColumnEntry) cached.get(position);
         ItemList17 values = getAllFields().getItem(fieldIndex).getSourceItems();
         int count = values.size();
         for (int i = 0; i < count; i++) {
-            FlaggedValue candidate = values.getItem(i);
+            ColumnEntry candidate = values.getItem(i);
             if (candidate.getLabel() != null && candidate.getLabel().equals(item.getLabel()) || candidate.getLabel() == item.getLabel()) {
                 return i;
             }
@@ -167,7 +172,7 @@ public class PivotTable {
                 }
                 return index;
             }
-            FlaggedValue item = (FlaggedValue) list.get(index);
+            ColumnEntry item = (ColumnEntry) list.get(index);
             Object value = item.value;
             // blankIndex is a local copy, so the reassignments below only choose the return value.
             // A previous blank maps to the given blank index, or to its own position when there is
@@ -200,7 +205,7 @@ public class PivotTable {
         for (int i = 0; i < size; i++) {
             Object element = list.get(i);
             if (element != null) {
-                FlaggedValue item = (FlaggedValue) element;
+                ColumnEntry item = (ColumnEntry) element;
                 if (item.getLabel() == null && !item.isMarked()) {
                     return i;
                 }
@@ -210,7 +215,7 @@ public class PivotTable {
     }
 
     // Index 65534 marks the data-field pseudo field; its indexes point into the data fields.
-    private void resolveRecordFields(RecordGroup group) {
+    private void resolveRecordFields(RecordHeader group) {
         ArrayList cells = group.cells;
         for (int i = 0; i < cells.size(); i++) {
             CellRecord record = (CellRecord) cells.get(i);
@@ -232,7 +237,7 @@ public class PivotTable {
      * first and pruned only afterwards, so names.get(j) stays paired with indices.get(j) during
      * the loop.
      */
-    private void clampFieldIndexes(RecordGroup group, int lastIndex) {
+    private void clampFieldIndexes(RecordHeader group, int lastIndex) {
         ArrayList cells = group.cells;
         for (int i = 0; i < cells.size(); i++) {
             CellRecord record = (CellRecord) cells.get(i);
@@ -371,12 +376,12 @@ public class PivotTable {
      * Carries flags and name over from the previous item with the same label, or from the previous
      * blank for a null label. Nothing changes when there is no counterpart.
      */
-    private void copyItemValues(ArrayList list, FlaggedValue item, HashMap map, int blankIndex) {
-        FlaggedValue source;
+    private void copyItemValues(ArrayList list, ColumnEntry item, HashMap map, int blankIndex) {
+        ColumnEntry source;
         if (item.getLabel() == null) {
-            source = blankIndex == -1 ? null : (FlaggedValue) list.get(blankIndex);
+            source = blankIndex == -1 ? null : (ColumnEntry) list.get(blankIndex);
         } else {
-            source = !map.containsKey(item.getLabel()) ? null : (FlaggedValue) list.get((Integer) map.get(item.getLabel()));
+            source = !map.containsKey(item.getLabel()) ? null : (ColumnEntry) list.get((Integer) map.get(item.getLabel()));
         }
         if (source != null) {
             item.flags = source.flags;
@@ -403,7 +408,7 @@ public class PivotTable {
             boolean hasBlank = blankIndex != -1;
             boolean hasMarked = false;
             for (int index = 0; index < list.size(); index++) {
-                FlaggedValue item = (FlaggedValue) list.get(index);
+                ColumnEntry item = (ColumnEntry) list.get(index);
                 if (item.isMarked()) {
                     hasMarked = true;
                 }
@@ -521,7 +526,7 @@ public class PivotTable {
             Attributes item = getAllFields().getItem(i1);
             // The cached snapshot is taken only when parts exist, which is also the only case
             // where clearCellRefs reads it through findItemIndex.
-            if (partOwner.getCount() > 0) {
+            if (cacheFields.getCount() > 0) {
                 item.cachedList = (ArrayList) item.getSourceItems().items.clone();
             }
             if (item.isHeadRow()) {
@@ -622,7 +627,7 @@ public class PivotTable {
                             int previousCount = previous.size();
                             int previousBlank = -1;
                             for (int k = 0; k < previousCount; k++) {
-                                FlaggedValue y = (FlaggedValue) previous.get(k);
+                                ColumnEntry y = (ColumnEntry) previous.get(k);
                                 Object value = y.value;
                                 if (value == null) {
                                     previousBlank = k;
@@ -651,7 +656,7 @@ public class PivotTable {
                                     labelMap.remove(cursor.getKey());
                                     // Never builds more items than the source has values.
                                     if (item.items.size() < existingCount) {
-                                        FlaggedValue yy = new FlaggedValue(item.items);
+                                        ColumnEntry yy = new ColumnEntry(item.items);
                                         if (item.kind == 4 && item.isFlagged2()) {
                                             yy.setHidden(true);
                                         }
@@ -668,7 +673,7 @@ public class PivotTable {
                                             yy.setIndex(index);
                                         } else if (item.items.size() == blankPos + 1 && !blankAdded) {
                                             yy.setIndex(index);
-                                            FlaggedValue blank = new FlaggedValue(item.items);
+                                            ColumnEntry blank = new ColumnEntry(item.items);
                                             if (item.kind == 4 && item.isFlagged2()) {
                                                 blank.setHidden(true);
                                             }
@@ -685,8 +690,8 @@ public class PivotTable {
                                         } else {
                                             yy.setIndex(index);
                                             int last = item.items.size() - 1;
-                                            if (!blankAdded && last < previous.size() && ((FlaggedValue) previous.get(last)).value == null) {
-                                                FlaggedValue blank = new FlaggedValue(item.items);
+                                            if (!blankAdded && last < previous.size() && ((ColumnEntry) previous.get(last)).value == null) {
+                                                ColumnEntry blank = new ColumnEntry(item.items);
                                                 if (item.kind == 4 && item.isFlagged2()) {
                                                     blank.setHidden(true);
                                                 }
@@ -715,7 +720,7 @@ public class PivotTable {
                         // previous list had its unmarked blank when that slot exists, and its
                         // flags and name come from the last previous blank.
                         if (item.parentInfo.hasNoOrder() && !blankAdded && blankPos < existingCount) {
-                            FlaggedValue yy = new FlaggedValue(item.items);
+                            ColumnEntry yy = new ColumnEntry(item.items);
                             yy.setIndex(blankPos);
                             int bi = findBlankIndex(previous);
                             if (bi != -1 && bi < item.items.size()) {
@@ -723,7 +728,7 @@ public class PivotTable {
                             } else {
                                 item.items.addItem(yy);
                             }
-                            for (FlaggedValue yy2 : (ArrayList<FlaggedValue>) previous) {
+                            for (ColumnEntry yy2 : (ArrayList<ColumnEntry>) previous) {
                                 if (yy2.getLabel() == null) {
                                     yy.flags = yy2.flags;
                                     yy.name = yy2.name;
@@ -739,7 +744,7 @@ public class PivotTable {
                             int position = 0;
                             boolean numberMatches = false;
                             while (position < item.items.size()) {
-                                FlaggedValue yy2 = item.items.getItem(position);
+                                ColumnEntry yy2 = item.items.getItem(position);
                                 // A saved Double matches an Integer label by numeric value, for
                                 // example saved 3.0 against label 3.
                                 if (savedVal instanceof Double) {
@@ -824,13 +829,13 @@ public class PivotTable {
         for (int i = 0; i < count; i++) {
             ArrayList records = getRowDescriptors().get(i).records;
             for (int j = 0; j < records.size(); j++) {
-                clampFieldIndexes((RecordGroup) records.get(j), lastDataField);
+                clampFieldIndexes((RecordHeader) records.get(j), lastDataField);
             }
         }
-        int partCount = partOwner.getCount();
+        int partCount = cacheFields.getCount();
         new ArrayList<>();
         for (; partIndex < partCount; partIndex++) {
-            clampFieldIndexes(partOwner.get(partIndex).tracker, lastDataField);
+            clampFieldIndexes(cacheFields.get(partIndex).tracker, lastDataField);
         }
     }
 
@@ -840,13 +845,13 @@ public class PivotTable {
         for (int i = 0; i < count; i++) {
             ArrayList records = getRowDescriptors().get(i).records;
             for (int j = 0; j < records.size(); j++) {
-                resolveRecordFields((RecordGroup) records.get(j));
+                resolveRecordFields((RecordHeader) records.get(j));
             }
         }
-        int partCount = partOwner.getCount();
+        int partCount = cacheFields.getCount();
         new ArrayList<>();
         for (; partIndex < partCount; partIndex++) {
-            resolveRecordFields(partOwner.get(partIndex).tracker);
+            resolveRecordFields(cacheFields.get(partIndex).tracker);
         }
     }
 
@@ -858,7 +863,7 @@ public class PivotTable {
         for (int i1 = 0; i1 < getRowDescriptors().getCount(); i1++) {
             ArrayList records = getRowDescriptors().get(i1).records;
             for (int i2 = 0; i2 < records.size(); i2++) {
-                ArrayList cells = ((RecordGroup) records.get(i2)).cells;
+                ArrayList cells = ((RecordHeader) records.get(i2)).cells;
                 for (int i3 = 0; i3 < cells.size(); i3++) {
                     if (isEmptyCell((CellRecord) cells.get(i3))) {
                         cells.remove(i3);
@@ -885,8 +890,8 @@ public class PivotTable {
     private void clearCellRefs() {
         new ArrayList<>();
         int fieldIndex = 0;
-        for (int i2 = 0; i2 < partOwner.getCount(); i2++) {
-            ItemCursor cursor = partOwner.get(i2);
+        for (int i2 = 0; i2 < cacheFields.getCount(); i2++) {
+            Record2 cursor = cacheFields.get(i2);
             for (int i3 = 0; i3 < cursor.tracker.cells.size(); i3++) {
                 CellRecord record = (CellRecord) cursor.tracker.cells.get(i3);
                 if (record != null && (record.getHandler() & 0xffff) != 65534) {
@@ -916,10 +921,10 @@ public class PivotTable {
      */
     private void removeEmptyEntries() {
         clearCellRefs();
-        int count = partOwner.getCount();
+        int count = cacheFields.getCount();
         ArrayList invalid = new ArrayList<>();
         for (int i1 = 0; i1 < count; i1++) {
-            ItemCursor cursor = partOwner.get(i1);
+            Record2 cursor = cacheFields.get(i1);
             byte header = cursor.tracker.header;
             check: {
                 if ((header & 0xff) == 255 || (header & 0xff) < getAllFields().size()) {
@@ -942,10 +947,10 @@ public class PivotTable {
                     continue;
                 }
             }
-            ListUtil.add(invalid, partOwner.get(i1));
+            ListUtil.add(invalid, cacheFields.get(i1));
         }
-        for (ItemCursor cursor : (ArrayList<ItemCursor>) invalid) {
-            partOwner.remove(cursor);
+        for (Record2 cursor : (ArrayList<Record2>) invalid) {
+            cacheFields.remove(cursor);
         }
     }
 
@@ -976,7 +981,7 @@ public class PivotTable {
             getFormulaField().items.items.clear();
             for (int i1 = 0; i1 < getDataFields().items.size(); i1++) {
                 Attributes field = (Attributes) getDataFields().items.get(i1);
-                FlaggedValue yy = new FlaggedValue(formulaField.items);
+                ColumnEntry yy = new ColumnEntry(formulaField.items);
                 formulaField.items.addItem(yy);
                 yy.setIndex(i1);
                 yy.link = field;
@@ -988,7 +993,7 @@ public class PivotTable {
      * Never returns null.
      */
     public String getCaption() {
-        String captionValue = styleRecord.caption;
+        String captionValue = styleRecord.header;
         return captionValue == null ? "" : captionValue;
     }
 
@@ -1094,7 +1099,7 @@ public class PivotTable {
     }
 
     public String getDataTitle() {
-        String shown = this.styleRecord.description;
+        String shown = this.styleRecord.footer;
         return shown == null ? "" : shown;
     }
 
@@ -1321,7 +1326,7 @@ public class PivotTable {
         while (iterator.hasNext()) {
             CellAddress address = iterator.next();
             expression.apply(ArgEvaluator.cellArg(address.column, address.row));
-            Node node = expression.apply(calc);
+            NodeView node = expression.apply(calc);
             if (node.getDepth() == 1 && ((BoolExpression) node).isTrue()) {
                 ListUtil.add(result, new int[]{iterator.current().getRow(), address.index});
             }
@@ -1369,21 +1374,21 @@ public class PivotTable {
         listWriter.setList(items);
         listWriter.write(visitor);
         // The count is the full part count, including parts skipped by the state check below.
-        styleRecord.count = (short) partOwner.getCount();
+        styleRecord.formatCount = (short) cacheFields.getCount();
         new StyleRecordWriter(styleRecord).write(visitor);
-        ArrayList extra = styleRecord.extra;
+        ArrayList extra = styleRecord.records;
         if (extra != null) {
             writeBytes(extra, visitor);
         }
-        for (int i = 0; i < partOwner.getCount(); i++) {
-            ItemCursor cursor = partOwner.get(i);
+        for (int i = 0; i < cacheFields.getCount(); i++) {
+            Record2 cursor = cacheFields.get(i);
             if (cursor.state != 1 || cursor.index != -1) {
                 PartRecord partRecord = new PartRecord(cursor);
                 TableStyleElement element = cursor.getCurrent();
                 RecordBase builder = new RecordBuilder(element);
                 partRecord.setSource(builder.build());
                 partRecord.write(visitor);
-                RecordGroup group = cursor.tracker;
+                RecordHeader group = cursor.tracker;
                 new CodeWriter(group).write(visitor);
                 for (int j = 0; j < group.cells.size(); j++) {
                     CellRecord record = (CellRecord) group.cells.get(j);
@@ -1597,7 +1602,7 @@ public class PivotTable {
      * Empty collections write nothing. Each data field writes its own record.
      */
     void writeDataFields(RecordVisitor visitor) {
-        FontInfo fieldSets = this.fieldSets;
+        FieldSets fieldSets = this.fieldSets;
         ItemList8 rowFields = fieldSets.rowFields;
         ItemList8 columnFields = fieldSets.columnFields;
         ItemList8 pageFields = fieldSets.pageFields;
@@ -1721,7 +1726,7 @@ public class PivotTable {
     }
 
     public void setCaptionText(String caption) {
-        styleRecord.caption = caption;
+        styleRecord.header = caption;
     }
 
     public void setTotalsVisible(boolean flag) {
@@ -1794,7 +1799,7 @@ public class PivotTable {
     }
 
     public void setFieldCaption(String caption) {
-        this.styleRecord.description = caption;
+        this.styleRecord.footer = caption;
     }
 
     public void setVisibleRows(boolean visibleRows) {
@@ -1850,7 +1855,7 @@ public class PivotTable {
     }
 
     public void setRowGuid(String rowGuid) {
-        this.styleRecord.label = rowGuid;
+        this.styleRecord.title = rowGuid;
     }
 
     public void setEnableDrilldown(boolean flag) {
@@ -1931,7 +1936,7 @@ public class PivotTable {
     }
 
     public String getRowGuid() {
-        return this.styleRecord.label;
+        return this.styleRecord.title;
     }
 
     public String getAltText() {

@@ -86,6 +86,11 @@ public class PlayerState extends SheetElement {
     this.rowEnd = other.rowEnd;
   }
 
+  /** The font the legend's entries start from: the book's default font. */
+  Annotation2 getDefaultRange() {
+    return getDocument().getWorkbook().getSignTable().getDefaultFont();
+  }
+
   /**
    * Creates the cache on first use. peekCache returns null instead of creating one.
    */

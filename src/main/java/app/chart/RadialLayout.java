@@ -54,8 +54,8 @@ final class RadialLayout {
             ListUtil.add(radialPoints, pt);
             ListUtil.add(pointIndices, Integer.valueOf(i));
             ListUtil.add(polygonPoints, pt);
-            TableLayout.drawShape(cvs, px, py, chart.getMarker(), chart.getMarker().getStyle(), false);
-            dp.prepareLabel();
+            TableLayout.drawShape(cvs, px, py, chart.getMarker(), chart.getMarker().getSize(), false);
+            dp.setBounds(new Rect(px, py, 0.0F, 0.0F));
             Size2 label = LabelFactory.measureLabel(cvs, labelCfg, axis, seriesIdx, i, (int)radius);
             double offset = len + label.getWidth() / 2.0F + label.getHeight() / 2.0F;
             double labelX = centerX + Math.cos(angle) * offset;
@@ -105,7 +105,7 @@ final class RadialLayout {
          Point pt = (Point)def[2];
          Axis settings = (Axis)def[3];
          double radius = NumberParser.toDouble(def[4]);
-         BarLayout.placeLabelAtPoint(cvs, settings, seriesIdx, ptIdx, pt, radius);
+         BarLayout.placeLabelAtPoint(cvs, settings, seriesIdx, ptIdx, pt, (int) radius);
       }
    }
 

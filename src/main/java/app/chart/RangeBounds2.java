@@ -58,6 +58,11 @@ class RangeBounds2 {
         return containsRow(row) && containsColumn(column);
     }
 
+    /** A copy of this range. */
+    RangeBounds2 toRange() {
+        return copy(this);
+    }
+
     boolean isEmpty() {
         return lastRow < firstRow || lastColumn < firstColumn;
     }

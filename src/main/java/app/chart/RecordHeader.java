@@ -44,6 +44,8 @@ class RecordHeader extends BaseStyle
     byte checksum;
     boolean wide;
     String tag;
+    /** The references (CellRecord) that select the pivot area. */
+    final java.util.ArrayList cells = new java.util.ArrayList();
 
     RecordHeader()
     {

@@ -53,7 +53,7 @@ class RecordWriter3 {
 
       case 5:
         // 写到字节数组
-        bytes = ((CellKey) item.value).bytes;
+        bytes = ((PortKey) item.value).tokens;
         System.arraycopy(bytes, 0, buffer, index, bytes.length);
         index += bytes.length;
         buffer[index++] = 0;
@@ -94,7 +94,7 @@ class RecordWriter3 {
 
       case 5:
         // 字节数组
-        length = ((CellKey) style.value).bytes.length;
+        length = ((PortKey) style.value).tokens.length;
         if (length < 24)
           length = 24;
         return length;

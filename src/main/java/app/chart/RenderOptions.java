@@ -50,7 +50,7 @@ class RenderOptions implements Drawable {
    private boolean speedOverride;
    private int repeat;
    private int priority;
-   private PathBuilder listeners;
+   private TextRunList listeners;
    private boolean locked;
    private double duration;
    private boolean active;
@@ -80,7 +80,7 @@ class RenderOptions implements Drawable {
       this.alpha = 0;
       this.paused = false;
       this.priority = 0;
-      this.listeners = new PathBuilder();
+      this.listeners = new TextRunList();
       this.speed = 0.0F;
       // Starts true, so types 36, 47 and 48 report a speed of 25 until setSpeed is called.
       this.speedOverride = true;
@@ -480,6 +480,14 @@ class RenderOptions implements Drawable {
    boolean isSecondStep() {
       int currentType = this.getType();
       return currentType == 2 || currentType == 5;
+   }
+
+   /**
+    * The height (points) a point of the series has while its own height is automatic: 0, no
+    * height of its own (the slice holds no default).
+    */
+   float getDefaultHeight() {
+      return 0.0F;
    }
 
    public int getMaxHeight() {

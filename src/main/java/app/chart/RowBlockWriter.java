@@ -380,7 +380,7 @@ class RowBlockWriter {
                         }
                         break;
                     case 5:
-                        CellKey formula = (CellKey)cursorItem2.value;
+                        PortKey formula = (PortKey)cursorItem2.value;
                         byte[] tokens = formula.tokens;
                         // A formula without tokens writes nothing, yet lastColIndex still moves
                         // past its column.

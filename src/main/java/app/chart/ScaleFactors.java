@@ -9,6 +9,14 @@ class ScaleFactors {
     static final int EMU_PER_POINT = 12700;
     static final int ANGLE_UNITS_PER_DEGREE = 60000;
 
+    /** The user's length unit as units per inch: 1 for inches (the default), 2.54 for centimetres. */
+    static double unitScale = 1.0;
+
+    /** The current length unit (units per inch). */
+    static double current() {
+        return unitScale;
+    }
+
     /** The screen resolution drawings are measured at, in dots per inch. */
     static int getDpi() {
         return 96;

@@ -89,6 +89,16 @@ public class SectionState {
 		return range;
 	}
 
+	/** The manual layout of the entry's text, or null. */
+	ChartPlacement getLayout() {
+		return range == null ? null : range.getPlacement();
+	}
+
+	/** The entry's text format: its own font, else the list entry at its page index. */
+	Annotation2 getStyle() {
+		return getRange();
+	}
+
 	/** The font number the section refers to (-1 for none). */
 	int getReferenceIndex() {
 		return pageIndex;

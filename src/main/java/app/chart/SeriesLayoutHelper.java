@@ -8,14 +8,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The 3-D pie kinds of a ChartModel chart (types 45 and 48, 48 exploded): the plot is fitted to
- * the pie, and the first series is drawn as tilted slices with a side wall. The tilt is the
- * chart's rotation X (1..90 degrees), the wall height follows heightPercent, and the first slice
- * starts at the series' rotation, clockwise from twelve o'clock.
+ * The pie kinds of a ChartModel chart. The 3-D pies (types 45 and 48, 48 exploded): the plot is
+ * fitted to the pie, and the first series is drawn as tilted slices with a side wall; the tilt is
+ * the chart's rotation X (1..90 degrees) and the wall height follows heightPercent. Margins.layout
+ * draws the flat pies and doughnuts with drawPie too. The first slice starts at the series'
+ * rotation, clockwise from twelve o'clock.
  */
 final class SeriesLayoutHelper {
-    /** Exploded slices (type 48) move out by this share of the radius. */
-    private static final float EXPLOSION = 0.1F;
     /** Degrees between the points that outline an arc. */
     private static final int ARC_STEP = 2;
 
@@ -39,6 +38,19 @@ final class SeriesLayoutHelper {
     static void drawPriceSeries(Canvas canvas, ChartModel chart) {
         RenderOptions series = chart.getBorderBar().getItem(0);
         Bounds plot = chart.getSecondaryContent().bounds;
+        double tilt = Math.max(1, Math.min(90, chart.getBorderWidth()));
+        drawPie(canvas, chart, series, plot, tilt, 0.2 * chart.getStyleCode() / 100.0, 0.0F);
+    }
+
+    /**
+     * Draws a series as a pie in plot: tilt degrees from the side (90 is seen from straight
+     * above, the flat pie), a wall as high as wallShare of the radius (times cos tilt), and a hole
+     * of holeShare of the radius (doughnuts). Slices follow the point values clockwise from the
+     * series' rotation; the series' explosion (getSpeed, percent of the radius) moves every slice
+     * out along its middle.
+     */
+    static void drawPie(Canvas canvas, ChartModel chart, RenderOptions series, Bounds plot, double tilt,
+            double wallShare, float holeShare) {
         double total = 0.0;
         List<CellGraphics> points = new ArrayList<>();
         for (CellGraphics point : series.getItems()) {
@@ -50,11 +62,12 @@ final class SeriesLayoutHelper {
         if (total <= 0.0 || plot.getWidth() <= 0 || plot.getHeight() <= 0) {
             return;
         }
-        boolean exploded = chart.getChartType() == 48;
-        double tilt = Math.toRadians(Math.max(1, Math.min(90, chart.getBorderWidth())));
-        float rx = plot.getWidth() / 2.0F / (exploded ? 1.0F + EXPLOSION : 1.0F);
-        float ry = (float) (rx * Math.sin(tilt));
-        float depth = (float) (rx * 0.2 * chart.getStyleCode() / 100.0 * Math.cos(tilt));
+        float explosion = Math.max(0.0F, series.getSpeed()) / 100.0F;
+        double radians = Math.toRadians(tilt);
+        float rx = Math.min(plot.getWidth(), plot.getHeight() / (float) Math.max(Math.sin(radians), 0.01)) / 2.0F
+                / (1.0F + explosion);
+        float ry = (float) (rx * Math.sin(radians));
+        float depth = (float) (rx * wallShare * Math.cos(radians));
         float cx = plot.getX() + plot.getWidth() / 2.0F;
         float cy = plot.getY() + (plot.getHeight() - depth) / 2.0F;
 
@@ -68,7 +81,7 @@ final class SeriesLayoutHelper {
         }
         // Walls first, then the tops, so the tops cover the walls' upper edges.
         for (int i = 0; i < points.size(); i++) {
-            Point c = center(cx, cy, rx, ry, starts[i] + sweeps[i] / 2.0, exploded);
+            Point c = center(cx, cy, rx, ry, starts[i] + sweeps[i] / 2.0, explosion);
             PathBuilder wall = wall(c.getX(), c.getY(), rx, ry, depth, starts[i], sweeps[i]);
             if (wall != null) {
                 points.get(i).getErrorBars().paintPath(wall, 0.8F);
@@ -77,22 +90,21 @@ final class SeriesLayoutHelper {
         }
         for (int i = 0; i < points.size(); i++) {
             CellGraphics point = points.get(i);
-            Point c = center(cx, cy, rx, ry, starts[i] + sweeps[i] / 2.0, exploded);
+            Point c = center(cx, cy, rx, ry, starts[i] + sweeps[i] / 2.0, explosion);
             PathBuilder top = new PathBuilder();
-            top.addPolygon(sector(c.getX(), c.getY(), rx, ry, starts[i], sweeps[i]));
+            top.addPolygon(sector(c.getX(), c.getY(), rx, ry, starts[i], sweeps[i], holeShare));
             point.setNumberFormat(new Rect(c.getX() - rx, c.getY() - ry, rx * 2.0F, ry * 2.0F));
             point.getErrorBars().paintPath(top);
             point.getSymbols().drawPath(top);
         }
     }
 
-    /** The slice's centre: the pie centre, moved out along the slice's middle for exploded pies. */
-    private static Point center(float cx, float cy, float rx, float ry, double middle, boolean exploded) {
-        if (!exploded) {
+    /** The slice's centre: the pie centre, moved out along the slice's middle by explosion of the radius. */
+    private static Point center(float cx, float cy, float rx, float ry, double middle, float explosion) {
+        if (explosion <= 0.0F) {
             return new Point(cx, cy);
         }
-        Point p = onEllipse(cx, cy, rx * EXPLOSION, ry * EXPLOSION, middle);
-        return p;
+        return onEllipse(cx, cy, rx * explosion, ry * explosion, middle);
     }
 
     /** The point at angle degrees clockwise from twelve o'clock on the ellipse. */
@@ -101,11 +113,17 @@ final class SeriesLayoutHelper {
         return new Point(cx + (float) (rx * Math.sin(a)), cy - (float) (ry * Math.cos(a)));
     }
 
-    /** The top of a slice: the centre and its arc. */
-    private static Point[] sector(float cx, float cy, float rx, float ry, double start, double sweep) {
-        List<Point> outline = new ArrayList<>();
-        outline.add(new Point(cx, cy));
-        outline.addAll(arc(cx, cy, rx, ry, start, sweep));
+    /** The top of a slice: its arc and the centre, or the inner arc back when the pie has a hole. */
+    private static Point[] sector(float cx, float cy, float rx, float ry, double start, double sweep, float hole) {
+        List<Point> outline = new ArrayList<>(arc(cx, cy, rx, ry, start, sweep));
+        if (hole > 0.0F) {
+            List<Point> inner = arc(cx, cy, rx * hole, ry * hole, start, sweep);
+            for (int i = inner.size() - 1; i >= 0; i--) {
+                outline.add(inner.get(i));
+            }
+        } else {
+            outline.add(new Point(cx, cy));
+        }
         return outline.toArray(new Point[0]);
     }
 

@@ -783,7 +783,7 @@ class Session {
                     break;
                 case 157: {
                     readRecordBody(rm);
-                    NameEntry filterName = this.workbook.getNames().find("_FILTERDATABASE", this.sheet.getIndex());
+                    DefinedName filterName = this.workbook.getNames().find("_FILTERDATABASE", this.sheet.getIndex());
                     if (filterName != null) {
                         this.sheet.getAutoFilter().setDatabase(filterName);
                     }
@@ -839,7 +839,7 @@ class Session {
                     this.bookWorkbook4.close();
                     flushSheetStream();
                     advanceTo(Integer.MAX_VALUE);
-                    completeRows();
+                    resetState();
                     skipRecord(rm);
                     break;
                 case 221:
@@ -850,7 +850,7 @@ class Session {
                     readColumnWidths(rm);
                     break;
                 case 233:
-                    readContinuedRecords(rm);
+                    readContinuedRecord(rm);
                     break;
                 case 236:
                     if ((this.flags & 512) != 0) {
@@ -979,7 +979,7 @@ class Session {
                     readDimension(rm);
                     break;
                 case 574:
-                    readDefaultFormat(rm);
+                    readWindow2(rm);
                     break;
                 case 638:
                     if (this.hasRows) {
@@ -1385,21 +1385,21 @@ class Session {
             if(topLength != 0) {
                style = new TableStyleElement(this.workbook);
                style.setKind((byte)0);
-               cursor = this.parseFormulaAtLength(54, style, topLength);
+               this.parseFormatProperties(this.recordData, 54, style); cursor = 54 + topLength;
                table.setTopStyle(style);
             }
 
             if(bottomLength != 0) {
                style = new TableStyleElement(this.workbook);
                style.setKind((byte)0);
-               cursor = this.parseFormulaAtLength(cursor, style, bottomLength);
+               this.parseFormatProperties(this.recordData, cursor, style); cursor += bottomLength;
                table.setBottomStyle(style);
             }
 
             if(leftLength != 0) {
                style = new TableStyleElement(this.workbook);
                style.setKind((byte)0);
-               this.parseFormulaAtLength(cursor, style, leftLength);
+               this.parseFormatProperties(this.recordData, cursor, style);
                table.setLeftStyle(style);
             }
          } else if(kind == 1) {
@@ -1537,13 +1537,13 @@ class Session {
                TableStyleElement style;
                if(markerLength > 0) {
                   style = new TableStyleElement(this.workbook);
-                  offset = this.parseFormulaAtLength(offset, style, markerLength);
+                  this.parseFormatProperties(this.recordData, offset, style); offset += markerLength;
                   run.setDataStyle(style);
                }
 
                if(lengthB > 0) {
                   style = new TableStyleElement(this.workbook);
-                  offset = this.parseFormulaAtLength(offset, style, lengthB);
+                  this.parseFormatProperties(this.recordData, offset, style); offset += lengthB;
                   run.setHeaderStyle(style);
                }
 
@@ -1651,7 +1651,7 @@ class Session {
                   offset += 4;
                   if(styleLength != 0) {
                      style = new TableStyleElement(this.workbook);
-                     offset = this.parseFormulaAtLength(offset, style, styleLength);
+                     this.parseFormatProperties(this.recordData, offset, style); offset += styleLength;
                      run.setTotalStyle(style);
                   }
 
@@ -1874,24 +1874,24 @@ class Session {
                     break;
 
                 case 3: // '\003'
-                    cell.setIcon(AlignmentMap.lookup(ByteReader.readInt(recordData, 30)), ByteReader.readInt(recordData, 34));
+                    cell.setPosition(ByteReader.readInt(recordData, 30), ByteReader.readInt(recordData, 34));
                     break;
 
                 case 1: // '\001'
                     int color = ByteReader.readInt(recordData, 30);
-                    cell.setColor(color);
+                    cell.kind = 1; cell.setColor(color);
                     break;
 
                 case 2: // '\002'
                     int fontColor = ByteReader.readInt(recordData, 30);
-                    cell.setColor(fontColor);
+                    cell.kind = 2; cell.setColor(fontColor);
                     break;
 
                 default:
                     continue;
             }
             if ((options & 1) != 0)
-                cell.order = 1;
+                cell.count = 1;
             header.addCell(cell);
             int first;
             int last;
@@ -1906,12 +1906,12 @@ class Session {
                 if (last > range.lastColumn)
                     last = range.lastColumn;
             }
-            cell.index = first;
+            cell.setIndex(first);
             for (; first < last; ) {
                 first++;
                 Cell next = new Cell(header);
                 next.copyFrom(cell);
-                next.index = first;
+                next.setIndex(first);
                 header.addCell(next);
             }
 
@@ -2373,7 +2373,7 @@ class Session {
         selection.setPane(recordData[0]);
         selection.setActiveRow(ByteReader.readShort(recordData, 1));
         selection.setActiveColumn(ByteReader.readUnsignedShort(recordData, 3));
-        selection.setActiveIndex(ByteReader.readShort(recordData, 5));
+        selection.setActiveCellIndex(ByteReader.readShort(recordData, 5));
         int i = 9;
         while (i + 6 <= recordData.length) {
             RangeBounds2 range = new RangeBounds2();
@@ -2448,7 +2448,7 @@ class Session {
         readRecordBody(strm);
 
         fend.kind = EntryKind.of(recordData[13]);
-        int offset = readFields(18, fend.getStyle());
+        int offset = parseFormatProperties(recordData, 18, fend.getStyle());
 
         int len = ByteReader.readShort(recordData,14) & 0xffff;
 
@@ -3760,24 +3760,24 @@ class Session {
 
     private void applyCellStyle(TableStyleElement element, int index) {
         for (int j = 0; j < workbook.getCellStyles().size(); j++) {
-            NamedRange style = (NamedRange) workbook.getCellStyles().get(j);
+            TableStyleElement style = (TableStyleElement) workbook.getCellStyles().get(j);
             if (style.getIndex() == index) {
                 int flags;
                 if (style.getName() != null && !"".equals(style.getName())) {
                     element.styleName = style.getName();
                     if (StyleNames.matches(element.getName(), element.styleName)) {
-                        flags = element.flags | 0x80;
+                        flags = element.styleFlags | 0x80;
                     } else {
-                        flags = element.flags & ~0x80;
+                        flags = element.styleFlags & ~0x80;
                     }
                 } else {
                     element.styleName = "";
-                    flags = element.flags & ~0x80;
+                    flags = element.styleFlags & ~0x80;
                 }
-                element.flags = (short) flags;
+                element.styleFlags = (short) flags;
             }
         }
-        element.setStyleIndex(index);
+        element.parentIndex = index;
     }
 
     // ---- from Session.7 ----
@@ -3812,7 +3812,7 @@ class Session {
         int builtinId;
         if ((0x8000 & flags) == 0)
         {
-            name = readStyleText(data);
+            name = StringCodec.readString(data, 2);
             builtinId = -1;
         } else
         {
@@ -4317,7 +4317,10 @@ class Session {
             if ((recordData[24] & 0xff & 1) == 0)
                 return;
             cfr.setStopIfTrue((recordData[24] & 0xff & 2) != 0);
-            readRuleFormulas(cfr, k, recordData[25] != 0 ? readRuleStyle(26, cfr.getStyle()) : 26, false, 0);
+            // the style is a size-prefixed block at 26 when byte 25 says there is one
+            int ruleEnd = recordData[25] != 0 ? 30 + ByteReader.readInt(recordData, 26) : 26;
+            if (ruleEnd > 30) parseFormatProperties(recordData, 30, cfr.getStyle());
+            readRuleFormulas(cfr, k, ruleEnd, false, 0);
         } else
         {
             lastRow = stream.nextShort(ourBuffer);
@@ -4444,11 +4447,11 @@ class Session {
     }
 
     // ---- from Session.8 ----
-	private FrameView currentPageFrameView;
+	private FrameView currentPageStreamPage;
 
-	private WorkbookReader2 pageFactoryWorkbookReader2;
+	private WorkbookReader2 pageFactoryPageFactory;
 
-	private FrameView bitsFrameView;
+	private FrameView bitsStreamPage;
 
 	private Level formatTable;
 
@@ -4476,7 +4479,7 @@ class Session {
 
 	private int savedLength;
 
-	private DrawingPage sheetDrawingPage;
+	private DrawingPage sheetDrawingData;
 
 	private Workbook3 document;
 
@@ -4708,7 +4711,7 @@ class Session {
 				}
 			}
 		}
-		this.workbook.getExtendedFormats().add(pair.format);
+		this.workbook.getDifferentialFormats().add(pair.format);
 	}
 
 	// Writes the current page back unless the flush is suppressed
@@ -4732,7 +4735,7 @@ class Session {
 	private void readChartRecords(final RecordStream in) {
 		do {
 			if (this.collectingContinue) {
-				final NamedRange n = this.readDrawingRecord2(in);
+				final FormatEntry n = this.readDrawingRecord2(in);
 				CollectionUtils.ListUtil.add(this.workbook.getFormats(), n);
 				final int row = ByteReader.readWord(this.recordData, 0);
 				if ((row & 0xffff) > (this.workbook.getMaxFormatIndex() & 0xffff)) {
@@ -5697,7 +5700,7 @@ class Session {
             int i1 = 0;
             if (pendingFonts != null) {
                 for (int i = 0; i < this.pendingFonts.size(); i++) {
-                    applyFont((byte[]) this.pendingFonts.get(i));
+                    addSheet((byte[]) this.pendingFonts.get(i));
                 }
             } else {
                 formats.resetDefaults();
@@ -5706,7 +5709,7 @@ class Session {
             for (int i = 0; i < this.pendingRecords.size(); i++) {
                 byte[] data = (byte[]) this.pendingRecords.get(i);
                 TableStyleElement format = new TableStyleElement(this.workbook);
-                readCellFormat(format, data);
+                readRowRecord(format, data);
                 formats.add(format);
                 HashMap formatExtensions = this.formatExtensions;
                 if (formatExtensions != null && formatExtensions.get(i) != null && ((FormatExtension) this.formatExtensions.get(i)).applyTo(format, this.sheetName, this.alternateFontName) && i == 15) {
@@ -5715,7 +5718,7 @@ class Session {
             }
             if (this.pendingStyles != null) {
                 for (; i1 < this.pendingStyles.size(); i1++) {
-                    applyStyle((byte[]) this.pendingStyles.get(i1));
+                    readStyleName((byte[]) this.pendingStyles.get(i1));
                 }
             }
             this.workbook.finishFormats();
@@ -5784,8 +5787,8 @@ class Session {
             return;
         }
         readRecordBody(recordStream);
-        if (this.workbook.getSheetEntries().getCount() > 0) {
-            SheetEntry entry = this.workbook.getSheetEntries().get(this.workbook.getSheetEntries().getCount() - 1);
+        if (this.workbook.getNames().getCount() > 0) {
+            DefinedName entry = this.workbook.getNames().get(this.workbook.getNames().getCount() - 1);
             int offset = app.chart.common.util.ByteReader.readShort(this.recordData, 12) & 0xffff;
             int length = 0xffff & app.chart.common.util.ByteReader.readShort(this.recordData, 14);
             if (length == 0) {
@@ -5808,7 +5811,7 @@ class Session {
                 offset++;
                 label = codec.decode(data, offset, length * 2);
             }
-            entry.setLabel(label);
+            entry.setComment(label);
         }
     }
 
@@ -5919,7 +5922,7 @@ class Session {
         } else {
             cfRule.setShrinkToFit(true);
         }
-        cfRule.textFlags = (byte) ((i3 & 192) | cfRule.textFlags);
+        cfRule.setReadingOrder((i3 & 192) >> 6);
         setCellBorders(cfRule, bytes[10] & 255 & 15, 1);
         setCellBorders(cfRule, (bytes[10] & 255 & 240) >> 4, 2);
         setCellBorders(cfRule, bytes[11] & 255 & 15, 4);
@@ -5979,7 +5982,7 @@ class Session {
             setCellBorders(cfRule, i18, 32);
         }
         int i19 = ((bytes[17] & 255) & 252) >> 2;
-        cfRule.patternType = i19;
+        cfRule.setFillPattern(i19);
         setBorderStyle(cfRule, ByteReader.readShort(bytes, 18));
         if ((bytes[19] & 255 & 64) != 0) {
             cfRule.setExtendedFlag(true);
@@ -6410,7 +6413,7 @@ class Session {
     }
 
     void setBorderStyle(TableStyleElement cfRule, int i) {
-        if (cfRule.patternType == 0) {
+        if (cfRule.getFillPattern() == 0) {
             cfRule.foregroundColor.setAuto(true);
             cfRule.backgroundColor.setAuto(true);
             return;
@@ -6483,13 +6486,13 @@ class Session {
 
     void readCellFlags(TableStyleElement cfRule, byte[] data, int i) {
         if (cfRule.isCellFormat()) {
-            cfRule.usedAttributes = (byte) (data[i] & 255 & 252);
+            cfRule.attributeFlags = (byte) (data[i] & 255 & 252);
             if (!cfRule.isApplied() && this.inheritStyleFlags && (cfRule.parentIndex <= 0 || cfRule.parentIndex >= cfRule.getOwner().getFormats().size() || !cfRule.getOwner().getFormats().get(cfRule.parentIndex).isApplied())) {
                 cfRule.setStandalone(true);
             }
         } else {
             // style records store these flags inverted
-            cfRule.usedAttributes = (byte) (252 & (~(data[i] & 255)));
+            cfRule.attributeFlags = (byte) (252 & (~(data[i] & 255)));
         }
     }
 
@@ -6558,17 +6561,17 @@ class Session {
 
       int excelVerticalAlignment = ((d[6] & 0xff & 0x07));
       hasErrors = false;
-      s.alignment = 0;
-      s.alignment |= (byte)excelVerticalAlignment;
-      if (s.getOrientation() != 5) {
-        s.setUsedAttribute(25);
+      s.setHorizontalAlignment(0);
+      s.setHorizontalAlignment(excelVerticalAlignment);
+      if (s.getHorizontalAlignment() != 0) {
+        s.markProperty(25);
 
         // Mark a non-default value
         hasErrors = true;
       }
 
       if (s.getIndent() != 0) {
-        s.setUsedAttribute(26);
+        s.markProperty(26);
 
         // Mark a non-default value
         hasErrors = true;
@@ -6576,18 +6579,18 @@ class Session {
 
       if ((d[6] & 0xff & 0x08) == 0)
       {
-    	  s.setWrapped(false);
+    	  s.setWrapText(false);
       }
       else
       {
-        s.setWrapped(true);
+        s.setWrapText(true);
 
         // Mark a non-default value
         hasErrors = true;
       }
       
       // Bits 4-6 of the byte go to bits 3-5 of the alignment
-      s.alignment |= (byte)(((d[6] & 0xff & 0x70) >> 4) << 3);
+      s.setVerticalAlignment((d[6] & 0xff & 0x70) >> 4);
 
       return fi;
     }
@@ -6960,15 +6963,15 @@ class Session {
     }
 
     /**
-     *	Reads the record data into a new NamedRange.
+     *	Reads the record data into a new FormatEntry.
      *
-     *	@return the NamedRange holding the record data
+     *	@return the FormatEntry holding the record data
      */
-    NamedRange readDrawingRecord2(RecordStream rs)
+    FormatEntry readDrawingRecord2(RecordStream rs)
     {
       readRecordBody(rs);
       
-      NamedRange dr = new NamedRange();
+      FormatEntry dr = new FormatEntry();
     	
       dr.setData(recordData);
       return dr;
@@ -7426,7 +7429,7 @@ class Session {
                     readTableStyles(rm);
                     continue;
                 case 2196:
-                    readNameComment(rm);
+                    readSheetLabel(rm);
                     continue;
                 case 2198:
                     readTheme(rm);
@@ -7705,14 +7708,14 @@ class Session {
                     } else {
                         this.contextLayout.allocate(4096, 4096, 64);
                     }
-                    readSheetRecords(rm);
+                    readOpcodes(rm);
                     this.palette.notifyChanged(-10, 0, 0, 0);
 
                     this.contextLayout.finish();
                     this.contextLayout.setLastColumn((short) this.startCol);
                     continue;
                 }
-                seekRecord(2057, rm);
+                skipRecordsUntil(2057, rm);
                 rm.skip(-2);
                 if ((this.flags & 256) != 0) {
                     this.parent = this.contextLayout.getCellStore();
@@ -7724,8 +7727,403 @@ class Session {
                     continue;
                 }
             }
-            seekRecord(10, rm);
+            skipRecordsUntil(10, rm);
             rm.skip(2);
         }
+    }
+
+    // ---- differential formats ----
+
+    /**
+     * Reads a differential format (the DXFN block of conditional-format, table-style and
+     * differential-format records) at offset into style and returns the offset after it. The
+     * block starts with 6 bytes of flags; bits 25-30 of the first four say which parts follow,
+     * in this order: number format, font (118 bytes), alignment (8), borders (8), pattern (4),
+     * protection (2).
+     */
+    int parseFormatProperties(byte[] data, int offset, TableStyleElement style) {
+        int flags = ByteReader.readInt(data, offset);
+        int flags2 = ByteReader.readShort(data, offset + 4) & 0xFFFF;
+        int pos = offset + 6;
+        if ((flags & 0x2000000) != 0) {
+            if ((flags2 & 1) != 0) {
+                // user-defined format: size, then the format string
+                int size = ByteReader.readShort(data, pos) & 0xFFFF;
+                style.setFormatString(StringCodec.readString(data, pos + 2));
+                pos += size;
+            } else {
+                style.setFormatIndex(data[pos + 1] & 0xFF);
+                pos += 2;
+            }
+            style.setApplyNumberFormat(true);
+        }
+        if ((flags & 0x4000000) != 0) {
+            readDxfFont(style.getFont(), data, pos);
+            style.setApplyFont(true);
+            pos += 118;
+        }
+        if ((flags & 0x8000000) != 0) {
+            int alignment = data[pos] & 0xFF;
+            if ((flags & 1) == 0) {
+                style.setHorizontalAlignment(alignment & 7);
+            }
+            if ((flags & 4) == 0) {
+                style.setWrapText((alignment & 8) != 0);
+            }
+            if ((flags & 2) == 0) {
+                style.setVerticalAlignment((alignment >> 4) & 7);
+            }
+            if ((flags & 8) == 0) {
+                style.setRotation(data[pos + 1] & 0xFF);
+            }
+            int options = data[pos + 2] & 0xFF;
+            if ((flags & 0x20) == 0) {
+                style.setIndent(options & 0x0F);
+            }
+            if ((flags & 0x40) == 0) {
+                style.setShrinkToFit((options & 0x10) != 0);
+            }
+            style.setApplyAlignment(true);
+            pos += 8;
+        }
+        if ((flags & 0x10000000) != 0) {
+            int lines = ByteReader.readShort(data, pos) & 0xFFFF;
+            int colors = ByteReader.readInt(data, pos + 2);
+            int more = ByteReader.readShort(data, pos + 6) & 0xFFFF;
+            int[] sides = {1, 2, 4, 8};
+            int[] masks = {0x400, 0x800, 0x1000, 0x2000};
+            int[] sideColors = {colors & 0x7F, (colors >> 7) & 0x7F,
+                    (colors >> 16) & 0x7F, (colors >> 23) & 0x7F};
+            for (int i = 0; i < 4; i++) {
+                if ((flags & masks[i]) == 0) {
+                    setCellBorders(style, (lines >> (4 * i)) & 0x0F, sides[i]);
+                    style.getBorders().get(sides[i]).color.set(3, sideColors[i]);
+                }
+            }
+            style.setApplyBorder(true);
+            pos += 8;
+        }
+        if ((flags & 0x20000000) != 0) {
+            if ((flags & 0x10000) == 0) {
+                style.setFillPattern((ByteReader.readShort(data, pos) >> 10) & 0x3F);
+            }
+            int colors = ByteReader.readShort(data, pos + 2) & 0xFFFF;
+            setBorderStyle(style, colors);
+            style.setApplyFill(true);
+            pos += 4;
+        }
+        if ((flags & 0x40000000) != 0) {
+            int protection = data[pos] & 0xFF;
+            if ((flags & 0x100) == 0) {
+                style.setLocked((protection & 1) != 0);
+            }
+            if ((flags & 0x200) == 0) {
+                style.setHidden((protection & 2) != 0);
+            }
+            style.setApplyProtection(true);
+            pos += 2;
+        }
+        return pos;
+    }
+
+    /**
+     * The font part of a differential format: name (when given), height, style bits, weight,
+     * script, underline and colour; -1 and the "not set" words leave a value as it is.
+     */
+    private void readDxfFont(Annotation2 font, byte[] data, int pos) {
+        int nameLength = data[pos] & 0xFF;
+        if (nameLength > 0) {
+            boolean wide = (data[pos + 1] & 1) != 0;
+            font.setName(wide ? TextCodec.utf16().decode(data, pos + 2, nameLength * 2)
+                    : TextCodec.singleByte().decode(data, pos + 2, nameLength), true, 0);
+        }
+        int height = ByteReader.readInt(data, pos + 64);
+        if (height != -1) {
+            font.setHeight(height);
+        }
+        int styleBits = ByteReader.readInt(data, pos + 68);
+        int styleUnset = ByteReader.readInt(data, pos + 88);
+        if ((styleUnset & 2) == 0) {
+            font.setItalic((styleBits & 2) != 0);
+        }
+        if ((styleUnset & 0x80) == 0) {
+            font.setStrikeout((styleBits & 0x80) != 0);
+        }
+        if (ByteReader.readInt(data, pos + 100) == 0) {
+            font.setWeight(ByteReader.readShort(data, pos + 72) & 0xFFFF);
+        }
+        if (ByteReader.readInt(data, pos + 92) == 0) {
+            int script = ByteReader.readShort(data, pos + 74);
+            font.setSuperscript(script == 1);
+            font.setSubscript(script == 2);
+        }
+        if (ByteReader.readInt(data, pos + 96) == 0) {
+            int underline = data[pos + 76] & 0xFF;
+            font.setUnderline(underline == 0x21 ? 3 : underline == 0x22 ? 4 : underline);
+        }
+        int color = ByteReader.readInt(data, pos + 80);
+        if (color != -1) {
+            Band band = new Band(false);
+            band.set(3, color);
+            font.setColor(band);
+        }
+    }
+
+    // ---- records of the globals and sheet streams ----
+
+    /** Reads the body of record id and makes recordData the whole record: id, length, body. */
+    private void readRawRecord(RecordStream rm, int id) {
+        readRecordBody(rm);
+        int length = this.recordLength & 65535;
+        byte[] raw = new byte[length + 4];
+        System.arraycopy(ByteReader.toBytes((short) id), 0, raw, 0, 2);
+        System.arraycopy(ByteReader.toBytes((short) length), 0, raw, 2, 2);
+        System.arraycopy(this.recordData, 0, raw, 4, Math.min(length, this.recordData.length));
+        this.recordData = raw;
+    }
+
+    /**
+     * Keeps the current record whole among the sheet's raw chunks, which the writer puts back
+     * unchanged (records whose contents this reader does not model).
+     */
+    private void keepSheetRecord(RecordStream rm) {
+        readRawRecord(rm, this.lastRecordId & 65535);
+        if (this.sheet.getRawChunks() == null) {
+            this.sheet.setRawChunks(new ArrayList());
+        }
+        ListUtil.add(this.sheet.getRawChunks(), this.recordData);
+    }
+
+    /** The printer's settings block of the page setup, kept as read. */
+    private void readPrinterSettings(RecordStream rm) {
+        readRecordBody(rm);
+        this.context.getCalcChain().printerSettings = this.recordData.clone();
+    }
+
+    /** A custom view of the sheet: kept whole, from its first record to its end record (427). */
+    private void readUserViewBegin(RecordStream rm) {
+        keepSheetRecord(rm);
+        while (((this.lastRecordId = rm.readRecordId(this.recordHeader)) & 65535) != 427) {
+            keepSheetRecord(rm);
+        }
+        keepSheetRecord(rm);
+    }
+
+    /** A query table, kept as read. */
+    private void readQueryTable(RecordStream rm) {
+        keepSheetRecord(rm);
+    }
+
+    /** The header of a table (list) feature, kept as read. */
+    private void readFeatureHeader(RecordStream rm) {
+        keepSheetRecord(rm);
+    }
+
+    /** A table (list) feature, kept as read. */
+    private void readFeature(RecordStream rm) {
+        keepSheetRecord(rm);
+    }
+
+    /** A table's list object settings, kept as read. */
+    private void readListObject(RecordStream rm) {
+        keepSheetRecord(rm);
+    }
+
+    /** A style extension of the sheet, kept as read. */
+    private void readStyleExtension(RecordStream rm) {
+        keepSheetRecord(rm);
+    }
+
+    /** A pivot table view of the sheet, kept as read. */
+    private void readDrawingRecord(RecordStream rm) {
+        keepSheetRecord(rm);
+    }
+
+    /** A drawing record when drawings are not read: kept as read. */
+    private void readCellRecordsRaw(RecordStream rm) {
+        keepSheetRecord(rm);
+    }
+
+    /** The sheet's code name (the name macros know it by). */
+    private void readCodeName(RecordStream rm) {
+        readRecordBody(rm);
+        this.sheet.codeName = StringCodec.readString(this.recordData, 0);
+    }
+
+    /**
+     * A sheet entry of the globals: stream offset of the sheet (4 bytes), visibility (low two
+     * bits), sheet type, then the name (count, flag byte, characters). The offset is kept so that
+     * the sheet substream found there is given to this sheet.
+     */
+    private void readBoundSheet(RecordStream rm) {
+        readRecordBody(rm);
+        int offset = ByteReader.readInt(this.recordData, 0);
+        int count = this.recordData[6] & 255;
+        String name = (this.recordData[7] & 1) != 0
+                ? TextCodec.utf16().decode(this.recordData, 8, count * 2)
+                : TextCodec.singleByte().decode(this.recordData, 8, count);
+        Sheet sheet = new Sheet(this.workbook, name);
+        sheet.setVisibility((byte) (this.recordData[4] & 3));
+        sheet.setSheetType(this.recordData[5] & 255);
+        if (this.sheetIndexByOffset == null) {
+            this.sheetIndexByOffset = new HashMap();
+        }
+        this.sheetIndexByOffset.put(offset, this.workbook.sheets.size());
+        this.workbook.sheets.add(sheet);
+    }
+
+    /**
+     * The shared string table: total and unique counts, then the strings. A string may run on
+     * into the next continue record, which then starts with a new flag byte for its characters;
+     * formatting runs and the extension block after the characters are skipped.
+     */
+    private void readSharedStrings(RecordStream rm) {
+        readRecordBody(rm);
+        ArrayList<byte[]> blocks = new ArrayList<>();
+        blocks.add(this.recordData);
+        while (((this.lastRecordId = rm.readRecordId(this.recordHeader)) & 65535) == 60) {
+            readRecordBody(rm);
+            blocks.add(this.recordData);
+        }
+        rm.skip(-2);
+        int unique = ByteReader.readInt(blocks.get(0), 4);
+        int block = 0;
+        int pos = 8;
+        byte[] data = blocks.get(0);
+        for (int n = 0; n < unique; n++) {
+            if (pos >= data.length) {
+                if (++block >= blocks.size()) {
+                    break;
+                }
+                data = blocks.get(block);
+                pos = 0;
+            }
+            int count = ByteReader.readShort(data, pos) & 0xFFFF;
+            int options = data[pos + 2];
+            pos += 3;
+            int runs = 0;
+            int extension = 0;
+            if ((options & 8) != 0) {
+                runs = ByteReader.readShort(data, pos) & 0xFFFF;
+                pos += 2;
+            }
+            if ((options & 4) != 0) {
+                extension = ByteReader.readInt(data, pos);
+                pos += 4;
+            }
+            boolean wide = (options & 1) != 0;
+            StringBuilder text = new StringBuilder(count);
+            while (text.length() < count) {
+                if (pos >= data.length) {
+                    if (++block >= blocks.size()) {
+                        break;
+                    }
+                    data = blocks.get(block);
+                    wide = (data[0] & 1) != 0;
+                    pos = 1;
+                }
+                int available = wide ? (data.length - pos) / 2 : data.length - pos;
+                int take = Math.min(available, count - text.length());
+                text.append(wide ? TextCodec.utf16().decode(data, pos, take * 2)
+                        : TextCodec.singleByte().decode(data, pos, take));
+                pos += wide ? take * 2 : take;
+            }
+            int skip = runs * 4 + extension;
+            while (skip > 0) {
+                if (pos >= data.length) {
+                    if (++block >= blocks.size()) {
+                        break;
+                    }
+                    data = blocks.get(block);
+                    pos = 0;
+                }
+                int step = Math.min(skip, data.length - pos);
+                pos += step;
+                skip -= step;
+            }
+            this.contextInfoSharedStringTable.addString(text.toString());
+        }
+    }
+
+    /** The globals' interface header (the code page of the user interface); nothing is kept. */
+    private void readInterfaceRecord(RecordStream rm) {
+        skipRecord(rm);
+    }
+
+    /**
+     * A format extension: the index of the format it belongs to (at 14), the property count (at
+     * 18), then the properties (type, size with the 4-byte header, data), kept until the formats
+     * are built.
+     */
+    private void readXfExtension(RecordStream rm) {
+        readRecordBody(rm);
+        int index = ByteReader.readShort(this.recordData, 14) & 0xFFFF;
+        int count = ByteReader.readShort(this.recordData, 18) & 0xFFFF;
+        FormatExtension extension = new FormatExtension();
+        int pos = 20;
+        for (int i = 0; i < count && pos + 4 <= this.recordData.length; i++) {
+            int type = ByteReader.readShort(this.recordData, pos) & 0xFFFF;
+            int size = ByteReader.readShort(this.recordData, pos + 2) & 0xFFFF;
+            extension.add(type, Arrays.copyOfRange(this.recordData, pos + 4, pos + Math.max(size, 4)));
+            pos += Math.max(size, 4);
+        }
+        if (this.formatExtensions == null) {
+            this.formatExtensions = new HashMap();
+        }
+        this.formatExtensions.put(index, extension);
+    }
+
+    /**
+     * A differential format of the book: after the 12-byte header and 2 flag bytes, a property
+     * list (count at 16, properties from 18: type, size with the 4-byte header, data). Fill,
+     * colours, alignment, font and protection properties are taken.
+     */
+    private void readDifferentialFormat(RecordStream rm) {
+        readRecordBody(rm);
+        TableStyleElement format = new TableStyleElement(this.workbook);
+        int count = ByteReader.readShort(this.recordData, 16) & 0xFFFF;
+        int pos = 18;
+        for (int i = 0; i < count && pos + 4 <= this.recordData.length; i++) {
+            int type = ByteReader.readShort(this.recordData, pos) & 0xFFFF;
+            int size = Math.max(ByteReader.readShort(this.recordData, pos + 2) & 0xFFFF, 4);
+            byte[] data = Arrays.copyOfRange(this.recordData, pos + 4, pos + size);
+            int value = data.length > 0 ? data[0] & 0xFF : 0;
+            switch (type) {
+                case 0: format.setFillPattern(value); break;
+                case 1: format.foregroundColor = FormatExtension.toColor(data); break;
+                case 2: format.backgroundColor = FormatExtension.toColor(data); break;
+                case 5: format.getFont().setColor(FormatExtension.toColor(data)); break;
+                case 15: format.setHorizontalAlignment(value); break;
+                case 16: format.setVerticalAlignment(value); break;
+                case 17: format.setRotation(value); break;
+                case 18: format.setIndent(value); break;
+                case 19: format.setReadingOrder(value); break;
+                case 20: format.setWrapText(value != 0); break;
+                case 21: format.setJustifyLast(value != 0); break;
+                case 22: format.setShrinkToFit(value != 0); break;
+                case 25: format.getFont().setWeight(ByteReader.readShort(data, 0) & 0xFFFF); break;
+                case 26: format.getFont().setUnderline(value); break;
+                case 27: int script = ByteReader.readShort(data, 0); format.getFont().setSuperscript(script == 1); format.getFont().setSubscript(script == 2); break;
+                case 28: format.getFont().setItalic(value != 0); break;
+                case 29: format.getFont().setStrikeout(value != 0); break;
+                case 36: format.getFont().setHeight(ByteReader.readInt(data, 0)); break;
+                case 41: format.setFormatIndex(ByteReader.readShort(data, 0) & 0xFFFF); break;
+                case 43: format.setLocked(value != 0); break;
+                case 44: format.setHidden(value != 0); break;
+                default: break;
+            }
+            pos += size;
+        }
+        this.workbook.getDifferentialFormats().add(format);
+    }
+
+    /** A custom view of the book; custom views are not kept. */
+    private void readUserBookView(RecordStream rm) {
+        skipRecord(rm);
+    }
+
+    /** A data connection; connections are not kept by this reader. */
+    private void readDataConnection(RecordStream rm) {
+        skipRecord(rm);
     }
 }

@@ -1,6 +1,6 @@
 package app.chart;
 
-class SharedFormulaCell extends CellKey {
+class SharedFormulaCell extends PortKey {
    private SharedFormulaInfo sharedRef;
 
    SharedFormulaCell(int row, int column, SharedFormulaInfo sharedRef) {
@@ -14,14 +14,14 @@ class SharedFormulaCell extends CellKey {
    }
 
    @Override
-   CellKey copyWithOffset(int row, int column, Workbook4 source, Workbook4 target, ResourceIdMapper mapper) {
+   PortKey copyWithOffset(int row, int column, Workbook4 source, Workbook4 target, ResourceIdMapper mapper) {
       // The copy gets its own SharedFormulaInfo, so offsetting it cannot change the source's
       // shared range.
       SharedFormulaCell copy = new SharedFormulaCell(row, column, new SharedFormulaInfo());
       // copyFrom must run before the bytes are set. Called afterwards, it could overwrite the
       // rewritten code with the source bytes.
       copy.copyFrom(this);
-      copy.bytes = CodeRewriter2.rewriteCode(this.bytes, -1, 0, 0, mapper);
+      copy.tokens = CodeRewriter2.rewriteCode(this.tokens, -1, 0, 0, mapper);
       copy.sharedRef.copyOffset(this.sharedRef, row, column);
       return copy;
    }

@@ -36,7 +36,8 @@ public class Sheet {
     private ConstantTypeA autoFilter;
     private Object auxLists;
     private Object bookView;
-    private Object cache;
+    /** Values calculated for the sheet's cells; dropped when the formula registry is reset. */
+    private final java.util.HashMap<Object, Object> cache = new java.util.HashMap<>();
     private Object cellGrid;
     private Object cellLevels;
     private Worksheet cellTable;
@@ -171,6 +172,18 @@ public class Sheet {
         return auxLists;
     }
 
+    Sheet() {
+    }
+
+    /** A new sheet of book called name, with its cell store (the binary reader's sheet entries). */
+    Sheet(Workbook4 book, String name) {
+        this.book = book;
+        this.styleTable = book;
+        this.name = name;
+        this.index = book.sheets.size();
+        this.worksheet = new Worksheet(this);
+    }
+
     Workbook4 getBook() {
         return book;
     }
@@ -179,7 +192,7 @@ public class Sheet {
         return bookView;
     }
 
-    Object getCache() {
+    java.util.HashMap<Object, Object> getCache() {
         return cache;
     }
 

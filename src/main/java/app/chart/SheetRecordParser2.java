@@ -101,7 +101,7 @@ class SheetRecordParser2 {
 		byte b = recordData[0];
 		if (b != 0 && b != 1)
 			attrs.setFlag(StyleMappings.toBitMask(b), true);
-		FlaggedValue item = new FlaggedValue(attrs.getColumns());
+		ColumnEntry item = new ColumnEntry(attrs.getColumns());
 		attrs.getColumns().add(item);
 		short flags = ByteArrays.readShortAt(recordData, 1);
 		item.setVisibleFlag((flags & 0x0001) != 0);
@@ -588,7 +588,7 @@ class SheetRecordParser2 {
 		}
 		if (table.getFormulaFieldRef() != null)
 		{
-			FlaggedValue item = new FlaggedValue(table.formulaField.columns);
+			ColumnEntry item = new ColumnEntry(table.formulaField.columns);
 			table.formulaField.columns.add(item);
 			item.setIndex(table.getColumnGrid().size() - 1);
 			item.link = attrs;
@@ -790,7 +790,7 @@ class SheetRecordParser2 {
 
 	private void readNameRecord() {
 		recordData = reader.readByteArray();
-		ItemCursor item = new ItemCursor(table.cacheFields);
+		Record2 item = new Record2(table.cacheFields);
 		table.cacheFields.add(item);
 		item.state = recordData[0];
 		int wn2 = (int) ByteArrays.readIntAt(recordData, 2);

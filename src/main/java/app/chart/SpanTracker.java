@@ -35,6 +35,27 @@ public class SpanTracker {
 		start = pStart;
 	}
 
+	/** Pane record fields: the split column (x) and row (y), first row and column of the far pane, active pane. */
+	void setSplitX(short x) {
+		start = x;
+	}
+
+	void setSplitY(short y) {
+		length = y;
+	}
+
+	void setTopRow(short row) {
+		colCount = row - sheet.firstVisibleRow;
+	}
+
+	void setLeftColumn(short column) {
+		rowCount = column - sheet.firstVisibleColumn;
+	}
+
+	void setActivePane(byte pane) {
+		mode = pane;
+	}
+
 	void shiftRows(int rowIndex, int increment) {
 		// No-op when rowIndex is at or past length, or when shrinking while colCount is already 1
 		// or less.
@@ -234,8 +255,8 @@ public class SpanTracker {
 		int diff = pSpanCount;
 		if (diff != 0) {
 			while (diff >= 0) {
-				int index = sheet.getWorkbook().getCellStore().indexOf(diff);
-				if (index != -1 ? sheet.getWorkbook().getCellStore().get(index).isHidden() : false)
+				int index = sheet.getWorksheet().getCellStore().indexOfRow(diff);
+				if (index > -1 ? sheet.getWorksheet().getCellStore().rowAt(index, false).isHidden() : false)
 					diff--;
 				else
 					break;
@@ -247,8 +268,8 @@ public class SpanTracker {
 		if (diff != 0) {
 			while (diff >= 0) {
 
-				int index = sheet.getWorkbook().getColumns().findIndex(diff);
-				if (index > -1 ? sheet.getWorkbook().getColumns().getAt(index).isHidden() : false)
+				int index = sheet.getWorksheet().getColumns().indexFor(diff);
+				if (index > -1 ? sheet.getWorksheet().getColumns().getItemAt(index).isHidden() : false)
 					diff--;
 				else
 					break;

@@ -497,7 +497,7 @@ class StackSlotAllocator implements Hittable {
 
           // The old value is about to be replaced, so its drawing entry is removed first.
           if (cellValue.kind == 5) {
-            scope.drawings.remove(((CellKey) cellValue.value).value);
+            scope.drawings.remove(((PortKey) cellValue.value).id);
           }
 
           cellValue.kind = 4;

@@ -27,7 +27,7 @@ class StepValidator implements Hittable {
             return false;
         }
 
-        CellKey key = (CellKey)c.getValue(index);
+        PortKey key = (PortKey)c.getValue(index);
 
         if (key.getState() == 2 || key.isDeleted()) {
 
@@ -37,9 +37,9 @@ class StepValidator implements Hittable {
             return false;
         }
 
-        if (!(key.x == originX && key.y == originY)) {
+        if (!(key.column == originX && key.row == originY)) {
 
-            tracker.seek(key.ref, 0, -1);
+            tracker.seek(key.tokens, 0, -1);
 
             if (tracker.isValid()) {
                 if (tracker.getDepth() == 1) {

@@ -424,7 +424,7 @@ final class TableLayout {
     * Built-in codes are resolved through FormatCodes before formatting; other codes are passed to
     * the formatter as they are.
     */
-   static String formatLabel(AutoFitTextItem item, FormatSpec spec, boolean shortForm) {
+   static String formatLabel(AutoFitTextItem item, LabelText spec, boolean shortForm) {
       String text = spec.getText();
       if (spec.isBuiltIn()) {
          ValueFormat format = MathUtil3.createFormat(FormatCodes.resolve(spec.getFormatCode()), shortForm);

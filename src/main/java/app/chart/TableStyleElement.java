@@ -26,7 +26,7 @@ public class TableStyleElement {
     private boolean applyFont;
     private boolean applyNumberFormat;
     private boolean applyProtection;
-    private byte attributeFlags;
+    byte attributeFlags;
     private Object backgroundIndex;
     private boolean bold;
     private Object border;
@@ -41,7 +41,7 @@ public class TableStyleElement {
     private boolean extension;
     private int fillCode;
     private String fillName;
-    private int fillPattern;
+    int fillPattern;
     private boolean fillSet;
     private Object firstAttr;
     private int flag;
@@ -836,5 +836,46 @@ public class TableStyleElement {
     /** Same as setBackColor. */
     void setBackgroundColor(Color a0) {
         setBackColor(a0);
+    }
+
+    /** The name of the cell style this format belongs to ("" when none). */
+    String styleName;
+    private boolean invalid;
+    private boolean standalone;
+
+    void setKind(byte kind) {
+        this.kind = kind;
+    }
+
+    /** Set when the record is followed by an extension record (more colours and fonts). */
+    void setExtendedFlag(boolean extension) {
+        this.extension = extension;
+    }
+
+    /** Marks a format read with a value the reader does not know (such as a border line style). */
+    void markInvalid() {
+        invalid = true;
+    }
+
+    boolean isInvalid() {
+        return invalid;
+    }
+
+    /** True when the format sets attributes of its own (any used-attribute bit). */
+    boolean isApplied() {
+        return attributeFlags != 0;
+    }
+
+    /** A cell format that takes nothing from its parent style. */
+    void setStandalone(boolean standalone) {
+        this.standalone = standalone;
+    }
+
+    boolean isStandalone() {
+        return standalone;
+    }
+
+    int getIndex() {
+        return index;
     }
 }

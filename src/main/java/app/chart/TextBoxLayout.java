@@ -357,7 +357,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
                 }
                 this.font = lfFont;
                 if (!this.parent.isSectionA()) {
-                    this.setFillStyle(this.getParent().getContentLayout().getFont());
+                    this.setFillStyle(this.getParent().chartFrame().getFont());
                 }
             }
         }
@@ -436,7 +436,7 @@ class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
                 }
                 this.font = font;
                 if (!this.parent.isSectionA()) {
-                    this.setFillStyle(this.getParent().getContentLayout().getFont());
+                    this.setFillStyle(this.getParent().chartFrame().getFont());
                 }
             }
         }

@@ -19,7 +19,7 @@ class TextFitCalculator extends BaseMeasurer {
       Annotation2 main = context.getDefaultStyle().getFont();
       this.refSegment = new MeasureSegment(main.getFontName(), main.getFontSize(), main.getFontStyle(), true, null);
       double mainWidth = this.measureWidth(this.refSegment);
-      StyleCollection options = context.getStyleSheet().getStyles();
+      java.util.ArrayList<TableStyleElement> options = context.getBook().getStylePool();
       this.segments = new MeasureSegment[options.size()];
       this.multipliers = new double[this.segments.length];
       // Slot 0 is the default style. Hidden styles get a null segment, and the count methods

@@ -63,12 +63,12 @@ class TicketTracker {
 		TicketBucket bucket;
 		if(levelId==chunkManager.owner.getSheetIndex()) {
 			container = sectionIndex;
-			key = CellKey.keyOf(levelId, chunkIndex);
+			key = PortKey.keyOf(levelId, chunkIndex);
 		}else {
 			// Tickets on another sheet go into that sheet's index, keyed by this sheet, so a
 			// change there can reach chunks here.
 			container = chunkManager.owner.getBook().get(levelId).getChartLayout().drawings.observer.sectionIndex;
-			key = CellKey.keyOf(chunkManager.owner.getSheetIndex(),chunkIndex);
+			key = PortKey.keyOf(chunkManager.owner.getSheetIndex(),chunkIndex);
 		}
 		container.add(row, col, key);
 		bucket = buckets[chunkIndex];
@@ -91,12 +91,12 @@ class TicketTracker {
 			// sectionX and sectionZ are narrowed to short here; larger values wrap.
 			secX = (short)sectionX;
 			secZ = (short)sectionZ;
-			key = CellKey.keyOf(levelId, chunkIndex);
+			key = PortKey.keyOf(levelId, chunkIndex);
 		}else {
 			container = chunkManager.owner.getBook().get(levelId).getChartLayout().drawings.observer.groupIndex;
 			secX = (short)sectionX;
 			secZ = (short)sectionZ;
-			key = CellKey.keyOf(chunkManager.owner.getSheetIndex(),chunkIndex);
+			key = PortKey.keyOf(chunkManager.owner.getSheetIndex(),chunkIndex);
 		}
 		TicketGroup group;
 		group = container.getOrAdd(pos, secX,level,secZ, key);
@@ -106,13 +106,13 @@ class TicketTracker {
 		bucket.addEntry(levelId, pos,group);
 	}
 	
-	void flushBucket(CellKey chunk) {
+	void flushBucket(PortKey chunk) {
 		final TicketBucket bucket;
-		if(chunk.chunk<buckets.length&& 
-				(bucket=buckets[chunk.chunk])!=null) {
+		if(chunk.id<buckets.length&& 
+				(bucket=buckets[chunk.id])!=null) {
 			bucket.flush(this, chunk);
 			// Dropping the bucket lets a later add start a fresh one.
-			buckets[chunk.chunk] = null;
+			buckets[chunk.id] = null;
 		}
 	}
 	
@@ -127,15 +127,15 @@ class TicketTracker {
 		/**
 		 * Undoes every add made through this bucket, newest first.
 		 */
-		public void flush(TicketTracker tracker,CellKey chunk) {
-			int chunkIndex = chunk.chunk, thisLevel,otherLevel;
+		public void flush(TicketTracker tracker,PortKey chunk) {
+			int chunkIndex = chunk.id, thisLevel,otherLevel;
 			int i,limit;
 			long val2;
 			final Workbook4 wb = tracker.chunkManager.owner.getBook();
 			thisLevel = tracker.chunkManager.owner.getSheetIndex();
 			// Both add methods store this same key, this sheet plus the chunk index, whichever
 			// sheet's index received it, so recomputing it here finds every entry to remove.
-			long key = CellKey.keyOf(thisLevel, chunkIndex);
+			long key = PortKey.keyOf(thisLevel, chunkIndex);
 			if((i = this.getLongCount())>0) {
 				for(--i;i>-1;i--) {
 					val2 = longs[i];
@@ -143,7 +143,7 @@ class TicketTracker {
 					(thisLevel == otherLevel ? 
 							tracker.sectionIndex :
 							wb.get(otherLevel).getChartLayout()
-									.chunkManager.observer.sectionIndex)
+									.drawings.observer.sectionIndex)
 					.remove(Cell2.row(val2), Cell2.col(val2),
 							key);
 				}
@@ -346,8 +346,8 @@ class TicketTracker {
 		}
 		public void accept(long value) {
 			ObjectRegistry chunkManager = levels.get(
-					CellKey.sheetIndex(value)).getChartLayout().drawings;
-			CellKey chunk = chunkManager.get(CellKey.slotIndex(value));
+					PortKey.sheetIndex(value)).getChartLayout().drawings;
+			PortKey chunk = chunkManager.get(PortKey.slotIndex(value));
 			// Only chunks in state 2 are released and reset to 0.
 			if(chunk.getState()==2) {
 				// The state is cleared before recursing, so a chunk reached again through another
@@ -357,7 +357,7 @@ class TicketTracker {
 					RangeBounds2 range = chunk.getCell().toRange();
 					if(!range.isEmpty()) {
 						chunkManager.owner.getChartLayout().applyRange(range, range.firstRow, range.firstColumn, new ResizeAction() {
-							public void resize(Displacement2 cellRange, CellKey c) {
+							public void resize(Displacement2 cellRange, PortKey c) {
 								// Fragments the util rejects leave c unchanged.
 								if(ChartUtil.shouldIgnoreFragment(cellRange))
 									return;
@@ -370,7 +370,7 @@ class TicketTracker {
 				}
 				// Cascades: tickets held on this chunk are visited in turn, so releasing one chunk
 				// can release a chain of chunks across sheets.
-				chunkManager.observer.trackTicket(chunk.chunkIndex, chunk.slotIndex);
+				chunkManager.observer.trackTicket(chunk.row, chunk.column);
 			}
 		}
 	}

@@ -43,4 +43,14 @@ final class UnitConverter {
         String t = text == null ? "" : text.trim();
         return Boolean.valueOf(t.equals("1") || t.equalsIgnoreCase("true"));
     }
+
+    /** A length in the user's unit (scale: such units per inch) to EMU (914400 an inch), rounded. */
+    static int toUnits(double value, double scale) {
+        return (int) Math.round(value / scale * 914400.0);
+    }
+
+    /** EMU to a length in the user's unit (scale: such units per inch). */
+    static double fromUnits(int emu, double scale) {
+        return emu * scale / 914400.0;
+    }
 }

@@ -43,6 +43,24 @@ class WidthTable extends RecordBase2 {
         return coordinates;
     }
 
+    /** The text's manual position (left, top), when it has one. */
+    void setLayout(ChartPlacement layout) {
+        if (layout != null) {
+            putInt(8, layout.left);
+            putInt(12, layout.top);
+        }
+    }
+
+    /** The text colour of format (automatic when it has none). */
+    void setStyle(Annotation2 format) {
+        Color color = format == null ? null : format.getColor();
+        if (color != null) {
+            data[4] = color.getRed();
+            data[5] = color.getGreen();
+            data[6] = color.getBlue();
+        }
+    }
+
     private void putInt(int at, int value) {
         for (int i = 0; i < 4; i++) {
             data[at + i] = (byte) (value >> (8 * i));

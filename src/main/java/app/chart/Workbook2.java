@@ -12,6 +12,10 @@ public class Workbook2 {
     ChartGroupList chartGroups = new ChartGroupList(this);
     /** The chart's series. */
     final SeriesCollection series = new SeriesCollection(this);
+    /** Manual layouts of the chart's texts, by font number (set when a chart is read). */
+    final java.util.HashMap<Integer, ChartPlacement> placements = new java.util.HashMap<>();
+    /** The chart's default text (display unit labels take their scaling and format from it), or null. */
+    BaseNode defaultNode;
     Object charts;
     int column;
     Sheet currentSheet;
@@ -153,8 +157,12 @@ public class Workbook2 {
         return dataTable;
     }
 
-    Object getDocument() {
-        return document;
+    /** The workbook document the chart's sheet belongs to (its settings hold the language). */
+    Workbook3 getDocument() {
+        if (document == null && getWorkbook() != null) {
+            document = getWorkbook().getWorkbook();
+        }
+        return (Workbook3) document;
     }
 
     Layout getFooterLayout() {
@@ -258,6 +266,15 @@ public class Workbook2 {
         return sheet;
     }
 
+    /** The manual layout of the chart texts that use font number index, or null. */
+    ChartPlacement getPlacement(int index) {
+        return placements.get(index);
+    }
+
+    BaseNode getDefaultNode() {
+        return defaultNode;
+    }
+
     /** The chart's series, in plot order (the book is getWorkbook()). */
     SeriesCollection getSheets() {
         return series;
@@ -326,5 +343,15 @@ public class Workbook2 {
     }
 
     void writeTo(BufferedByteStream a0, ChartType a1) {
+    }
+
+    /** The chart's style part: one style entry a chart element, built on first use. */
+    private LazyProviders styles;
+
+    LazyProviders getStyles() {
+        if (styles == null) {
+            styles = new LazyProviders(this);
+        }
+        return styles;
     }
 }

@@ -74,8 +74,9 @@ public class Workbook3 {
         return database;
     }
 
-    Object getDefaultStyle() {
-        return defaultStyle;
+    /** The book's default cell format (format 0). */
+    TableStyleElement getDefaultStyle() {
+        return book.getDefaultCellStyle();
     }
 
     /** The inner book: same as getBook. */

@@ -29,7 +29,7 @@ public class Workbook4 {
     private int defaultCharWidth;
     private TableStyleElement defaultFormat;
     private Annotation2 defaultStyle;
-    private Object differentialFormats;
+    private final FormatList differentialFormats = new FormatList();
     private boolean dirty;
     private Object externSheetIndex;
     private Object externalRefs;
@@ -51,7 +51,7 @@ public class Workbook4 {
     private Object maxRowIndex;
     private Iterable<Message> messages;
     private NameTable2 nameTable = new NameTable2();
-    private Object namedStyles;
+    private final HyperlinkCollection namedStyles = new HyperlinkCollection(this);
     private final DefinedNameList names = new DefinedNameList();
     private Object numberFormats;
     private Workbook3 options;
@@ -174,7 +174,7 @@ public class Workbook4 {
         return defaultStyle;
     }
 
-    Object getDifferentialFormats() {
+    FormatList getDifferentialFormats() {
         return differentialFormats;
     }
 
@@ -301,7 +301,7 @@ public class Workbook4 {
         return nameTable;
     }
 
-    Object getNamedStyles() {
+    HyperlinkCollection getNamedStyles() {
         return namedStyles;
     }
 

@@ -616,10 +616,10 @@ public class Worksheet implements Renderer, Iterable
                     final Sheet value = this.getSettings().get(i);
                     final ObjectRegistry drawings = value.getWorksheet().drawings;
                     if (drawings.count > 0) {
-                        final CellKey[] keys = drawings.slots;
+                        final PortKey[] keys = drawings.slots;
                         // Walks the key slots from the top; null slots are allowed and skipped.
                         for (int j = drawings.highWater - 1; j > -1; --j) {
-                            final CellKey cellKey = keys[j];
+                            final PortKey cellKey = keys[j];
                             if (cellKey != null) {
                                 cellKey.insertRows(n, -n2, this.workbook, false);
                             }
@@ -634,6 +634,29 @@ public class Worksheet implements Renderer, Iterable
         return true;
     }
     
+    /**
+     * Hands each formula cell of the registry that lies in range to action, with its offset from
+     * (originRow, originColumn) and its position in row order; stopAtFirst ends the walk after the
+     * first cell (the flag before it is passed on by the only caller as false and not read).
+     */
+    void applyRange(final RangeBounds2 range, final int originRow, final int originColumn, final ResizeAction action,
+            final boolean unused, final boolean stopAtFirst) {
+        final int width = range.lastColumn - range.firstColumn + 1;
+        for (int i = this.drawings.highWater - 1; i > -1; --i) {
+            final PortKey key = this.drawings.slots[i];
+            if (key != null && range.contains(key.row, key.column)) {
+                final Displacement2 d = new Displacement2();
+                d.chunkX = key.row - originRow;
+                d.chunkZ = key.column - originColumn;
+                d.sectionOffset = d.chunkX * width + d.chunkZ;
+                action.resize(d, key);
+                if (stopAtFirst) {
+                    return;
+                }
+            }
+        }
+    }
+
     public ValueCurve getColumns() {
         return this.columns;
     }
@@ -688,10 +711,10 @@ public class Worksheet implements Renderer, Iterable
             final int size = this.cellTable.size2();
             // with many rows, skip the scan unless an active key lies in the range
             if (size > this.drawings.count << 1) {
-                final CellKey[] keys = this.drawings.slots;
+                final PortKey[] keys = this.drawings.slots;
                 boolean found = false;
                 for (int i = this.drawings.highWater - 1; i > -1; --i) {
-                    final CellKey cellKey = keys[i];
+                    final PortKey cellKey = keys[i];
                     if (cellKey != null && cellKey.isActive()) {
                         // A negative n means the whole sheet, so any active key is enough to
                         // continue.
@@ -699,7 +722,7 @@ public class Worksheet implements Renderer, Iterable
                             found = true;
                             break;
                         }
-                        final int rowIndex = cellKey.rowIndex;
+                        final int rowIndex = cellKey.row;
                         if (rowIndex >= n && rowIndex <= n2) {
                             found = true;
                             break;
@@ -735,7 +758,7 @@ public class Worksheet implements Renderer, Iterable
                             // A kind-5 value that is an active key is replaced by one shared
                             // CellAddress of kind 5. The last argument to Cell2 tells whether
                             // replaceAt returned that shared object.
-                            final CellKey cellKey2 = (CellKey)columnIndex.getValue(nextIndex2);
+                            final PortKey cellKey2 = (PortKey)columnIndex.getValue(nextIndex2);
                             if (cellKey2.isActive()) {
                                 kind.cell = cellKey2;
                                 final CellAddress replaced = columnIndex.replaceAt(nextIndex2, kind, 3);
@@ -890,9 +913,9 @@ public class Worksheet implements Renderer, Iterable
                     final Sheet value = this.getSettings().get(i);
                     final ObjectRegistry drawings = value.getWorksheet().drawings;
                     if (drawings.count > 0) {
-                        final CellKey[] keys = drawings.slots;
+                        final PortKey[] keys = drawings.slots;
                         for (int j = drawings.highWater - 1; j > -1; --j) {
-                            final CellKey cellKey = keys[j];
+                            final PortKey cellKey = keys[j];
                             if (cellKey != null) {
                                 cellKey.deleteRows(n, -n2, this.workbook, false);
                             }

@@ -10,7 +10,7 @@ public class Worksheet3 {
 	String title;
 	boolean visible;
 	int columnWidth;
-	Workbook3 workbook;
+	ObjectList workbook;
 	int columnCount;
 	PageBreakSet sheetData;
 	boolean locked;
@@ -25,7 +25,7 @@ public class Worksheet3 {
 	int marginRight;
 	int row;
 	int column;
-	Worksheet3(Workbook3 ww)
+	Worksheet3(ObjectList ww)
 	{
 		this.workbook = ww;
 		// Starts as Integer 0, so an unset value resolves to the style at index 0.

@@ -63,6 +63,40 @@ public class PathBatch extends PathItem {
         return batch;
     }
 
+    /** Starts the figure at the point. */
+    public void startFigure(Point point) {
+        setStartPoint(point);
+    }
+
+    /** Lines through the points; the first point starts the batch when it has no start yet. */
+    public void addLines(Point[] points) {
+        LinesEvent lines = new LinesEvent();
+        for (int i = 0; i < points.length; i++) {
+            if (i == 0 && startPoint == null) {
+                setStartPoint(points[0]);
+            } else {
+                lines.getPoints().add(points[i]);
+            }
+        }
+        addSegment(lines);
+    }
+
+    /**
+     * Bezier curves: the first point, then a control, control and end point for each curve; the
+     * first point starts the batch when it has no start yet, else a line joins it.
+     */
+    public void addCurve(Point[] points) {
+        if (points.length == 0) {
+            return;
+        }
+        addLines(new Point[] {points[0]});
+        RevisionList curves = new RevisionList();
+        for (int i = 1; i + 2 < points.length; i += 3) {
+            curves.getSegments().add(new Segment(points[i - 1], points[i], points[i + 1], points[i + 2]));
+        }
+        addSegment(curves);
+    }
+
     /** Adds the next piece of the subpath: an arc, a run of lines or of curves. */
     public void addSegment(RenderItem segment) {
         add(segment);

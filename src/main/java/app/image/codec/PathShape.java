@@ -15,6 +15,42 @@ public class PathShape extends ShapeGroup {
     private ClipPainter geometry;
     private int fillMode;
 
+    public PathShape() {
+    }
+
+    /** A closed path round the four corners of the rectangle. */
+    public PathShape(Rect rect) {
+        add(ofRect(rect).getChildren().get(0));
+    }
+
+    public static PathShape fromRect(Rect rect) {
+        return ofRect(rect);
+    }
+
+    public static PathShape line(Point a, Point b) {
+        return ofLine(a, b);
+    }
+
+    public RunStyle getStroke() {
+        return getStyle();
+    }
+
+    public void setStroke(RunStyle stroke) {
+        setStyle(stroke);
+    }
+
+    public ClipPainter getFill() {
+        return getGeometry();
+    }
+
+    public void setFill(ClipPainter fill) {
+        setGeometry(fill);
+    }
+
+    public void setFillRule(int rule) {
+        setFillMode(rule);
+    }
+
     /** A closed path round the four corners of the rectangle. */
     public static PathShape ofRect(Rect rect) {
         float l = rect.getX(), t = rect.getY(), r = l + rect.getWidth(), b = t + rect.getHeight();

@@ -1,6 +1,7 @@
 package app.image.codec;
 
 import app.chart.Color;
+import app.chart.FontRegistry;
 import app.chart.core.FontCatalog;
 import app.image.codec.Brush;
 import app.chart.common.util.geom.ClipPainter;
@@ -15,7 +16,7 @@ public class PdfGraphics2D extends GraphicsBase
 {
     private boolean             batching;
     private Stack               stateStack;
-    private MoveEvent           pendingBatch;
+    private PathBatch           pendingBatch;
     private ShapeGroup          transformGroup;
     public  ShapeGroup          currentGroup;
     private PathShape           currentPath;
@@ -98,7 +99,7 @@ public class PdfGraphics2D extends GraphicsBase
 
     private void drawScaledImage(Point origin, Size2 size)
     {
-        Size2 extent = getViewport().getExtent();
+        Size2 extent = getViewport().getSize();
         float scaleX = size.getWidth() / extent.getWidth();
         float scaleY = size.getHeight() / extent.getHeight();
         if(extent.getWidth() * extent.getHeight() <= 0.0F || size.getWidth() * size.getHeight() <= 0.0F)
@@ -149,7 +150,7 @@ public class PdfGraphics2D extends GraphicsBase
             for(int j = 0; j < glyphRuns.length; j++)
             {
                 Point glyphPos = new Point(origX / getState().getScaleX(), pt.getY() / getState().getScaleY());
-                String s = FontRegistry.getInstance().decode(glyphRuns[j].data);
+                String s = FontRegistry.getInstance().encode(glyphRuns[j].code);
                 TextRun run = new TextRun(scaledSpec, getState().getTextColor(), glyphPos, getState().getEscapement(), s);
                 if(scaledSpec.isSymbolic())
                     run.renderMode = 1;
@@ -173,7 +174,7 @@ public class PdfGraphics2D extends GraphicsBase
     private void ensureBatch()
     {
         if(pendingBatch == null)
-            pendingBatch = new MoveEvent();
+            pendingBatch = new PathBatch();
     }
 
     private void finishPath()
@@ -248,13 +249,13 @@ public class PdfGraphics2D extends GraphicsBase
     }
 
     @Override
-    public void drawImage(Point point, Size2 size)
+    public void begin(Point point, Size2 size)
     {
         drawScaledImage(point, size);
     }
 
     @Override
-    public void drawText(Point point, Color color)
+    public void setPixel(Point point, Color color)
     {
         PathShape path = PathShape.line(point, point);
         path.setStroke(new RunStyle(color));
@@ -262,13 +263,13 @@ public class PdfGraphics2D extends GraphicsBase
     }
 
     @Override
-    public void drawString(Point point, String s)
+    public void drawText(Point point, String s)
     {
         showText(point, s);
     }
 
     @Override
-    public void fillRect(Rect shape)
+    public void drawRectangle(Rect shape)
     {
         PathShape path = PathShape.fromRect(shape);
         addPaintedShape(path, true, true);
@@ -286,7 +287,7 @@ public class PdfGraphics2D extends GraphicsBase
     }
 
     @Override
-    public void quadTo(Rect rect, Point point, Point point1)
+    public void drawArc(Rect rect, Point point, Point point1)
     {
         PathShape path = PathBuilder.createArrowPath(rect, point, point1);
         addPaintedShape(path, true, false);
@@ -307,7 +308,7 @@ public class PdfGraphics2D extends GraphicsBase
     }
 
     @Override
-    public void drawImageData(Rect region, Rect frame, byte data[])
+    public void drawImage(Rect region, Rect frame, byte data[])
     {
         ShapeGroup imageGroup = new ShapeGroup();
         Point origin = new Point(frame.getX(), frame.getY());
@@ -318,13 +319,13 @@ public class PdfGraphics2D extends GraphicsBase
     }
 
     @Override
-    public void drawImageSize(Rect shape, Size2 size)
+    public void drawRoundRect(Rect shape, Size2 size)
     {
         addPaintedShape(PathBuilder.createRoundedRectPath(shape, size), true, true);
     }
 
     @Override
-    public void polyline(Point points[])
+    public void drawPolyline(Point points[])
     {
         if(batching)
         {
@@ -337,7 +338,7 @@ public class PdfGraphics2D extends GraphicsBase
     }
 
     @Override
-    public void drawCompoundPath(Point points[][])
+    public void drawPolyPolygon(Point points[][])
     {
         PathShape path = PathBuilder.createPolylines(points, true);
         addPaintedShape(path, true, true);
@@ -350,13 +351,13 @@ public class PdfGraphics2D extends GraphicsBase
     }
 
     @Override
-    public void strokeRect(Rect shape)
+    public void fillRect(Rect shape)
     {
         addPaintedShape(PathShape.fromRect(shape), false, true);
     }
 
     @Override
-    public void strokeCurve(Rect shape, Point point, Point point1)
+    public void drawChord(Rect shape, Point point, Point point1)
     {
         PathShape path = PathBuilder.createFilledArrow(shape, point, point1);
         addPaintedShape(path, true, true);
@@ -364,7 +365,7 @@ public class PdfGraphics2D extends GraphicsBase
     }
 
     @Override
-    public void strokePolyline(Point points[])
+    public void drawPolygon(Point points[])
     {
         if(batching)
         {
@@ -396,7 +397,7 @@ public class PdfGraphics2D extends GraphicsBase
     }
 
     @Override
-    public void clipRect(Rect shape)
+    public void drawEllipse(Rect shape)
     {
         PathShape path = PathBuilder.createLinePath(shape);
         addPaintedShape(path, true, true);
@@ -404,7 +405,7 @@ public class PdfGraphics2D extends GraphicsBase
     }
 
     @Override
-    public void arcTo(Rect shape, Point point, Point point1)
+    public void drawPie(Rect shape, Point point, Point point1)
     {
         addPaintedShape(PathBuilder.createOpenArrow(shape, point, point1), true, true);
     }

@@ -18,6 +18,8 @@ public abstract class Bitmap {
     protected byte[] data;
 
     protected Size size;
+    /** The format the image was read from (PNG for one made in memory). */
+    private ChartType format = ChartType.getPng();
 
     private float horizontalDpi = 96.0f;
     private float verticalDpi = 96.0f;
@@ -29,7 +31,38 @@ public abstract class Bitmap {
     public static Bitmap decode(BufferedByteStream stream) {
         byte[] bytes = new byte[stream.available()];
         int n = stream.read(bytes, 0, bytes.length);
-        return ColorGrid.decode(bytes, Math.max(n, 0));
+        Bitmap bitmap = ColorGrid.decode(bytes, Math.max(n, 0));
+        bitmap.format = formatOf(bytes);
+        return bitmap;
+    }
+
+    /** The format of image file bytes, told by their signature; PNG when none matches. */
+    static ChartType formatOf(byte[] b) {
+        if (b.length >= 2 && (b[0] & 0xFF) == 0xFF && (b[1] & 0xFF) == 0xD8) {
+            return ChartType.getJpeg();
+        }
+        if (b.length >= 4 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F' && b[3] == '8') {
+            return ChartType.getGif();
+        }
+        if (b.length >= 2 && b[0] == 'B' && b[1] == 'M') {
+            return ChartType.getBmp();
+        }
+        if (b.length >= 4 && ((b[0] == 'I' && b[1] == 'I' && b[2] == 42 && b[3] == 0) || (b[0] == 'M' && b[1] == 'M' && b[2] == 0 && b[3] == 42))) {
+            return ChartType.getTiff();
+        }
+        if (b.length >= 44 && b[40] == ' ' && b[41] == 'E' && b[42] == 'M' && b[43] == 'F') {
+            return ChartType.getEmf();
+        }
+        if (b.length >= 4 && (((b[0] & 0xFF) == 0xD7 && (b[1] & 0xFF) == 0xCD && (b[2] & 0xFF) == 0xC6 && (b[3] & 0xFF) == 0x9A)
+                || (b[0] == 1 && b[1] == 0 && b[2] == 9 && b[3] == 0))) {
+            return ChartType.getWmf();
+        }
+        return ChartType.getPng();
+    }
+
+    /** The format the image was read from. */
+    public ChartType getInfo() {
+        return format;
     }
 
     /** Decodes the image from the stream's position to its end, as decode does. */

@@ -85,4 +85,17 @@ public class PathUtil {
     public static Rect toRect(Bounds bounds) {
         return new Rect(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
     }
+
+    /**
+     * The width and height in pixels of a raster image file; the metafile flag and dpi are for
+     * images measured in their own units, which this reader does not take. Bytes that are no image
+     * the JDK reads throw IllegalArgumentException.
+     */
+    public static int[] getImageSize(boolean metafile, byte[] data, int dpi) throws java.io.IOException {
+        java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(data));
+        if (image == null) {
+            throw new IllegalArgumentException("not a readable image");
+        }
+        return new int[] {image.getWidth(), image.getHeight()};
+    }
 }

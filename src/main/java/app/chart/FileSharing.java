@@ -1,0 +1,26 @@
+package app.chart;
+
+/**
+ * File sharing settings of a book: read-only recommended, and the hash of the password that
+ * reserves write access.
+ */
+class FileSharing {
+    private boolean readOnlyRecommended;
+    private int reservationHash;
+
+    boolean isReadOnlyRecommended() {
+        return readOnlyRecommended;
+    }
+
+    void setReadOnlyRecommended(boolean readOnlyRecommended) {
+        this.readOnlyRecommended = readOnlyRecommended;
+    }
+
+    int getReservationHash() {
+        return reservationHash;
+    }
+
+    void setReservationHash(int reservationHash) {
+        this.reservationHash = reservationHash;
+    }
+}

@@ -1,0 +1,33 @@
+package app.image.codec;
+
+import app.chart.Color;
+
+/**
+ * A brush of a metafile (LogBrush: style, colour, hatch). Read from no record, it is the empty
+ * object that palette and region records leave in their slot.
+ */
+public class BrushReader extends GdiObject {
+    /** 0 solid, 1 null (hollow), 2 hatched, 3 pattern. */
+    private int style = 1;
+    private Color color = Color.fromRgb(0, 0, 0);
+    private int hatch;
+
+    public void read(RecordReader parser) {
+        style = parser.readWord() & 0xFFFF;
+        color = parser.readColor();
+        hatch = parser.readWord() & 0xFFFF;
+        length = 8;
+    }
+
+    public int getStyle() {
+        return style;
+    }
+
+    public Color getColor() {
+        return color;
+    }
+
+    public int getHatch() {
+        return hatch;
+    }
+}
