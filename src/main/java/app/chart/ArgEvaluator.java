@@ -10,4 +10,14 @@ final class ArgEvaluator {
     static int fromToken(byte code) {
         return code & 0x60;
     }
+
+    /** A cell's stored value as a formula value (a missing cell is blank). */
+    static NodeView cellArg(Cell2 cell) {
+        return cell == null ? EmptyCell.INSTANCE : ValuesEqual.create(cell.getCellType(), cell.getValue());
+    }
+
+    /** The value of the cell at (row, column) of the grid (its stored value: a formula cell's last result). */
+    static NodeView evaluate(Worksheet grid, int row, int column, boolean evaluate, CellCalc calc) {
+        return cellArg(grid.getCellOrNull(row, column, false));
+    }
 }

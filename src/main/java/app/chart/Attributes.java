@@ -7,7 +7,8 @@ public class Attributes {
     int axis;
     Object baseField;
     ArrayList cachedList;
-    Object cellFormula;
+    /** The data item this field stands for (on the data axis). */
+    CellFormula cellFormula;
     boolean collapsed;
     ColumnInfo column;
     ColumnInfo columnInfo;
@@ -16,8 +17,10 @@ public class Attributes {
     int extraValue;
     /** The cache field this pivot field shows (its getIndex is the cache field's position). */
     ColumnInfo fieldInfo;
-    Object fieldRecord;
-    Object format;
+    /** The field whose view record (0xB1) is written: the field itself. */
+    final Attributes fieldRecord = this;
+    /** The field's extended settings (record 0x100). */
+    FieldFormat format = new FieldFormat();
     Object formatInfo;
     RecordHeader header;
     int index;
@@ -340,6 +343,11 @@ public class Attributes {
 
     boolean isHeadRow() {
         return headRow;
+    }
+
+    /** A compact-form field shares its column with the next row field (plainest reading). */
+    boolean isLeaf() {
+        return isCompact();
     }
 
     boolean isHidden() {

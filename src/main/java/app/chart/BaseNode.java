@@ -43,6 +43,9 @@ class BaseNode {
     /** Set once the element was deleted from its chart. */
     boolean removed;
 
+    private Frame area;
+    private Font border;
+
     BaseNode(Workbook2 owner) {
         this.owner = owner;
     }
@@ -178,6 +181,22 @@ class BaseNode {
 
     boolean hasChildren() {
         return textNodes != null && !textNodes.isEmpty();
+    }
+
+    /** The element's area (fill) format: mode 0 automatic, 1 none, 2 custom; made on first use. */
+    Frame getRange() {
+        if (area == null) {
+            area = new Frame(owner, this);
+        }
+        return area;
+    }
+
+    /** The element's border line, made on first use. */
+    Font getBorderSet() {
+        if (border == null) {
+            border = new Font(owner, this);
+        }
+        return border;
     }
 
     public Annotation2 getLabelFormat() {

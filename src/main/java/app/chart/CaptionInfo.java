@@ -22,6 +22,10 @@ class CaptionInfo {
         flags = on ? flags | flag : flags & ~flag;
     }
 
+    int getFlags() {
+        return flags;
+    }
+
     int getReportFormat() {
         return reportFormat;
     }

@@ -13,7 +13,8 @@ public class Cell2 {
     private Object cellValue;
     private byte[] formulaBytes;
     CellAddress address;
-    Object entry;
+    /** The cell's place in its level's list of handed-out cells (index -1: not registered). */
+    FrameEntry entry = unregistered();
     Object owner;
     CellAddress value;
     private int cellType;
@@ -28,11 +29,49 @@ public class Cell2 {
     private Object styleKey;
     private int type;
 
+    /**
+     * The cell at position a1 of row a0, read from a2; a3 says a2 is a shared scratch object that
+     * the next read overwrites, so the cell keeps a copy of it.
+     */
     Cell2(LinesEvent a0, int a1, CellAddress a2, boolean a3) {
+        owner = a0;
+        position = a1;
+        if (a3 && a2 != null) {
+            CellAddress copy = new CellAddress();
+            copy.cell = a2.cell;
+            copy.column = a2.column;
+            copy.data = a2.data;
+            copy.index = a2.index;
+            copy.key = a2.key;
+            copy.kind = a2.kind;
+            copy.position = a2.position;
+            copy.richText = a2.richText;
+            copy.row = a2.row;
+            copy.type = a2.type;
+            copy.value = a2.value;
+            copy.xfIndex = a2.xfIndex;
+            a2 = copy;
+        }
+        address = a2;
+        value = a2;
+        row = a0 == null ? 0 : a0.getRowIndex();
+        column = a2 == null ? 0 : a2.column;
     }
 
 
     Cell2() {
+    }
+
+    /** The cell at position of row (position -1: a cell the row does not hold yet). */
+    Cell2(LinesEvent row, int position) {
+        owner = row;
+        this.position = position;
+        this.row = row.getRowIndex();
+        this.column = position >= 0 ? row.view.getKeyAt(position) : -1;
+    }
+
+    void setColumn(int column) {
+        this.column = column;
     }
 
     /** Takes the other cell's value, formula and format (within one book; the mapper is for formats from another). */
@@ -74,6 +113,12 @@ public class Cell2 {
 
     Object getCellValue() {
         return cellValue;
+    }
+
+    private static FrameEntry unregistered() {
+        FrameEntry e = new FrameEntry();
+        e.index = -1;
+        return e;
     }
 
     int getColumn() {
@@ -275,4 +320,12 @@ public class Cell2 {
         return index >= 0 && index < formats.size() ? formats.get(index) : a0.getSettings().getDefaultCellStyle();
     }
 
+
+    /** Locks or unlocks the cell through its own format (made when the cell has none). */
+    void setLocked(boolean locked) {
+        if (style == null) {
+            style = new TableStyleElement();
+        }
+        style.setLocked(locked);
+    }
 }

@@ -7,14 +7,14 @@ class CellRangeList extends RowListBase {
 	}
 
 	@Override
-	public CellRef createRowView(int i) {
+	public Cell2 createRowView(int i) {
 		FrameEntry entry = new FrameEntry();
-		this.row.cellLocator.locate(i, entry, 0x07);
-		return new CellRef(this.row, i);
+		this.row.view.getEntry(i, entry);
+		return new Cell2(this.row, i);
 	}
 
 	@Override
-	public CellRef createRowViewOrNull(int indexId, boolean exact,
+	public Cell2 createRowViewOrNull(int indexId, boolean exact,
 			boolean unmodifiable) {
 		return this.createRowViewAt(indexId, -1, exact, unmodifiable);
 	}
@@ -33,7 +33,7 @@ class CellRangeList extends RowListBase {
 	}
 
 	@Override
-	public CellRef rowAt(int index) {
+	public Cell2 rowAt(int index) {
 		return null;
 	}
 

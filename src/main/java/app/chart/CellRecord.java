@@ -39,6 +39,10 @@ public class CellRecord {
         return empty;
     }
 
+    int getSubtotalFlags() {
+        return subtotalFlags;
+    }
+
     void setSubtotalFlags(int a0) {
         subtotalFlags = a0;
     }

@@ -251,6 +251,12 @@ public class ChartData3 {
         setNames(names);
     }
 
+    /** An unused entry: no path, no sheets and no names (a slot that can be given to a new link). */
+    boolean isEmpty() {
+        return !selfRef && (path == null || path.isEmpty()) && (sheetNames == null || sheetNames.length == 0)
+                && (names == null || names.isEmpty());
+    }
+
     /** An add-in entry: its sheet names are placeholders, not written in references. */
     boolean isPlaceholder() {
         return addIn || type == 2;

@@ -30,7 +30,7 @@ public class ChartFormats
             this.clientHandler().merge(session.clientHandler, readContext);
         }
         if (session.serverHandler != null) {
-            this.serverHandler().merge(session.serverHandler);
+            this.serverHandler().copyFrom(session.serverHandler);
         }
         if (session.sessionHandler != null) {
             this.getSessionHandler().merge(session.sessionHandler, readContext);

@@ -37,7 +37,7 @@ abstract class ChartHolder
     ColumnInfo cellRange;
     ArrayList children;
     ObjectList3 header;
-    FieldIndex footer;
+    FieldIndex fieldIndex;
     HashMap attributes;
 
     int lastIndex;
@@ -54,6 +54,10 @@ abstract class ChartHolder
     ColumnInfo currentField;
     /** The cache's calculated items, and the levels of the grouping being evaluated. */
     CalculatedItemList calculatedItems;
+    /** Refresh the cache when the book opens (the table's auto-calculate setting). */
+    boolean autoRefresh;
+    /** The id links to this cache use (slicers, pivot charts); -1 while it has none. */
+    int cacheId = -1;
     CalculatedItemList groupLevels;
     int groupLevelIndex;
     ArrayList currentRecords;

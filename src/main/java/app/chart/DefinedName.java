@@ -33,6 +33,9 @@ public class DefinedName {
         return -1;
     }
 
+    /** The formula tokens the name stands for. */
+    byte[] formula;
+
     /** The comment the book keeps for the name (null when none). */
     String comment;
 

@@ -3,6 +3,10 @@ package app.chart;
 /** The defined names of a book in file order; name tokens refer to them by index. */
 class DefinedNameList extends ListBase<DefinedName> {
 
+    void add(DefinedName name) {
+        items.add(name);
+    }
+
     int size() {
         return items.size();
     }
@@ -33,5 +37,23 @@ class DefinedNameList extends ListBase<DefinedName> {
             }
         }
         return null;
+    }
+
+    DefinedName lookup(String name) {
+        return get(name);
+    }
+
+    /**
+     * The index of the name with that scope (a 0-based sheet index, -1 for the book), or -1; with
+     * globalFallback a name missing from the sheet is looked up among the book's names.
+     */
+    int indexOf(String name, int sheetIndex, boolean globalFallback) {
+        for (int i = 0; i < items.size(); i++) {
+            DefinedName n = items.get(i);
+            if (n.getSheetScope() - 1 == sheetIndex && n.name != null && n.name.equalsIgnoreCase(name)) {
+                return i;
+            }
+        }
+        return globalFallback && sheetIndex != -1 ? indexOf(name, -1, false) : -1;
     }
 }

@@ -31,6 +31,13 @@ class DocumentSettings {
         return pivotLabels;
     }
 
+    private final CaptionList formatter = new CaptionList();
+
+    /** The document's numbered captions (pivot fields name theirs by number). */
+    CaptionList getFormatter() {
+        return formatter;
+    }
+
     private int primaryCodePage;
     private int secondaryCodePage;
     private boolean checkCompatibility;

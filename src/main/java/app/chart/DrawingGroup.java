@@ -1,9 +1,22 @@
 package app.chart;
 
-/** What the drawings of a book share: the picture store. */
+import java.util.ArrayList;
+
+/**
+ * What the drawings of a book share: the drawing group record (shape id counts and the id
+ * clusters of the drawings) and the picture store.
+ */
 class DrawingGroup {
 
     private final ImageStore imageStore = new ImageStore();
+    private final DrawingGroupHeader header = new DrawingGroupHeader();
+    private final ArrayList<IdCluster> clusters = new ArrayList<>();
+    private int maxDrawingId;
+
+    /** A new drawing (id cluster) for the shape list. */
+    ShapeIndex createIndex(ShapeList list, DrawingGroup tree) {
+        return new ShapeIndex(list, tree, tree.clusters.size());
+    }
 
     ImageStore getImageStore() {
         return imageStore;
@@ -11,5 +24,22 @@ class DrawingGroup {
 
     BlipStore getBlipStore() {
         return imageStore.getBlips();
+    }
+
+    DrawingGroupHeader getHeader() {
+        return header;
+    }
+
+    ArrayList<IdCluster> getClusters() {
+        return clusters;
+    }
+
+    /** The highest drawing id given so far. */
+    int getMaxDrawingId() {
+        return maxDrawingId;
+    }
+
+    void setMaxDrawingId(int maxDrawingId) {
+        this.maxDrawingId = maxDrawingId;
     }
 }

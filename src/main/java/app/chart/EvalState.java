@@ -19,6 +19,14 @@ class EvalState {
     /** What the run is for (3: formulas calculated for their values). */
     final int type;
     final CalcContext context;
+    /** The same options, under the name the comparison functions read. */
+    final CalcContext config;
+    /** The book, under the name the branch tracer reads. */
+    final Workbook4 sheets;
+    /** The code page CODE and CHAR convert with; null converts through Unicode. */
+    TextCodec textCodec;
+    /** The byte-counting text functions (LENB, LEFTB...) count a double-byte character as two. */
+    boolean doubleByte;
     /** The book's own index in its external book list, which references name to mean this book. */
     final int localBookIndex;
     final int index;
@@ -58,6 +66,8 @@ class EvalState {
         this.workbook = this.book;
         this.type = type;
         this.context = context != null ? context : new CalcContext();
+        this.config = this.context;
+        this.sheets = this.book;
         this.localBookIndex = this.book.getOwnBookIndex();
         this.index = this.localBookIndex;
         this.currentIndex = this.localBookIndex;
@@ -67,6 +77,11 @@ class EvalState {
         this.dateSystem = settings.isDate1904();
         this.volatileMode = document.isAlternate();
         this.zeroValue = SerialDates.fromSerial(0.0, this.dateSystem);
+    }
+
+    /** The last row index of a sheet (0-based). */
+    int getMaxRow() {
+        return 1048575;
     }
 
     void push(long entry) {

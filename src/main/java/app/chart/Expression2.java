@@ -43,6 +43,21 @@ abstract class Expression2 extends OperatorNode2 {
         this.right = right;
     }
 
+    /** Sets the value the left operand is compared against (the matched item). */
+    public void push(NodeView value) {
+        this.right = value;
+    }
+
+    /** Sets the left operand (the cell under test). */
+    public void apply(NodeView operand) {
+        this.left = operand;
+    }
+
+    /** Evaluates the operator with its current operands. */
+    public NodeView apply(CellCalc cell) {
+        return evaluate(cell);
+    }
+
     @Override
     public String symbol() {
         StringBuilder sb = new StringBuilder();

@@ -55,6 +55,10 @@ public class Font {
                 && bold == a0.bold && java.util.Objects.equals(color, a0.color);
     }
 
+    boolean isAutoFormat() {
+        return autoFormat;
+    }
+
     void setAutoFormat(boolean a0) {
         autoFormat = a0;
     }

@@ -1,23 +1,31 @@
 package app.chart;
 
 import app.image.codec.GlyphRun;
+import java.util.HashMap;
 
-/** The text services shared by the layouts: splitting text into glyphs. */
-public class FontRegistry {
+/** The text services shared by the layouts: splitting text into glyphs, restoring stored text formatting. */
+class FontRegistry {
 
     private static final FontRegistry INSTANCE = new FontRegistry();
 
-    public static FontRegistry getInstance() {
+    static FontRegistry getInstance() {
         return INSTANCE;
     }
 
     /** One run per code point of the text (a surrogate pair is one run). */
-    public GlyphRun[] splitRuns(String text) {
+    GlyphRun[] splitRuns(String text) {
         return text.codePoints().mapToObj(GlyphRun::new).toArray(GlyphRun[]::new);
     }
 
-    /** The text of one glyph's code point. */
-    public String encode(int code) {
-        return Character.toString(code);
+    /**
+     * Restores a text's stored formatting: a cache holding a stored rich-text body (flag byte,
+     * string, formatting runs) gives the text its string and runs again (StyledText.applyRuns).
+     * The reader's file-to-book font map is not kept with the cache, so the runs come back
+     * without fonts.
+     */
+    static void apply(PropertyCache cache, StyledText text) {
+        if (cache.source instanceof byte[]) {
+            StyledText.applyRuns(text.document, new HashMap(), text, (byte[]) cache.source, 0);
+        }
     }
 }

@@ -29,6 +29,14 @@ class FunctionInfo {
             return maxArgs;
         }
 
+        int minArgs() {
+            return minArgs;
+        }
+
+        int maxArgs() {
+            return maxArgs;
+        }
+
         boolean isFixed() {
             return minArgs == maxArgs;
         }
@@ -137,6 +145,11 @@ class FunctionInfo {
     }
 
     Signature getSignature() {
+        return signature;
+    }
+
+    /** The same argument counts, under the name the formula converter reads. */
+    Signature getArity() {
         return signature;
     }
 }

@@ -104,6 +104,11 @@ public class Hyperlink {
 		cell.setStyle(escapeStyle);
 	}
 
+	/** The cells the link covers. */
+	RangeBounds2 getArea() {
+		return location;
+	}
+
 	void setLocation(RangeBounds2 range) {
 		this.location = range;
 	}

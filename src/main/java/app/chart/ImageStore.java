@@ -18,4 +18,20 @@ class ImageStore {
         blip.load(data, Clock.getResolution());
         return blips.add(blip, true);
     }
+
+    /**
+     * The 1-based reference in this store for a shape copied with its picture item (reference ref
+     * in its own book's store): in the same book the picture gains one user; from another book it
+     * is added here (an equal image is shared). 0 when the shape has no picture.
+     */
+    int mapItem(Item item, int ref, boolean sameBook) {
+        if (item == null) {
+            return 0;
+        }
+        if (sameBook) {
+            blips.adjustUsage(ref - 1, 1);
+            return ref;
+        }
+        return blips.add(item, true) + 1;
+    }
 }

@@ -124,6 +124,38 @@ abstract class InstructionIterator {
     /** Steps over the current token; false for a token it does not know. */
     public boolean next() { return skipUnknown(); }
 
+    // The names the formula converter and the step validator call the members above by.
+    public int rowSize() { return getRowSize(); }
+    public void moveTo(int value) { setPos(value); }
+    public int intAt(int offset) { return readInt(offset); }
+    public CellRef2 readCell(Operand operand) { return readRef(operand); }
+    public CellRef2 readRelativeCell(Operand operand) { return readRefN(operand); }
+    public CellRef2 readRelativeArea(Operand operand) { return readAreaN(operand); }
+    public CellRef2 readSheetCell(Operand operand) { return readRef3d(operand); }
+    public CellRef2 readSheetArea(Operand operand) { return readArea3d(operand); }
+    public void skipAttribute() { skipAttributes(); }
+    public void enterArray() { beginArray(); }
+    public long readArrayDimensions() { return readArraySize(); }
+    public void seek(byte[] bytes, int offset, int length) { reset(bytes, offset, length); }
+
+    /** Skips a name token (5 bytes), with its extra data in array mode. */
+    public void skipName() {
+        if (this.arrayFlag) {
+            skipToken();
+        } else {
+            this.pos += 5;
+        }
+    }
+
+    /** Skips an external name token (7 bytes), with its extra data in array mode. */
+    public void skipExternalName() {
+        if (this.arrayFlag) {
+            skipNamePair();
+        } else {
+            this.pos += 7;
+        }
+    }
+
     public void skipAttributes() {
         // When the byte at pos + 1 is 4 the attribute has variable length and is sized like a
         // record. Otherwise it is a fixed 4 bytes.

@@ -144,6 +144,7 @@ class Level {
 
     /** Records a cell handed out for editing (its entry index becomes its slot). */
     void register(Cell2 cell, LinesEvent row) {
+        cell.entry.index = (short) rows.size();
         rows.add(cell);
     }
 
@@ -259,5 +260,15 @@ class Level {
             LinesEvent to = getRow(targetKey + i, true, false, false);
             to.copyFormatFrom(from);
         }
+    }
+
+    /** Starts a read in mode (the position mapper `builder` stays as the renderer set it). */
+    void start(int mode) {
+        applyMode(mode);
+    }
+
+    /** Ends the read begun by start. */
+    void finish() {
+        resetMode();
     }
 }

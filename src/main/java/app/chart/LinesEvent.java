@@ -11,7 +11,7 @@ public class LinesEvent implements Iterable<Cell2>
     Worksheet workbook;
     Level observer;
     FrameView view;
-    CellStore cellStore;
+    RowListBase cellStore;
 
     LinesEvent(Worksheet sheet, Level level, FrameView pr, boolean z)
     {
@@ -245,7 +245,7 @@ public class LinesEvent implements Iterable<Cell2>
     {
         // Order: drop the document cache, shift, then reset the store and the sheet count, so no
         // stale cell survives the shift.
-        getDocument().getCache().invalidate();
+        getDocument().getCache().clear();
         view.shiftColumns( i, i1 );
         cellStore.reset();
         workbook.resetCachedCount();
@@ -272,7 +272,7 @@ public class LinesEvent implements Iterable<Cell2>
 
     void removeRow()
     {
-        getDocument().getCache().invalidate();
+        getDocument().getCache().clear();
         workbook.resetCachedCount();
         cellStore.reset();
         // Position -1 is the removed marker tested by checkNotRemoved.

@@ -151,7 +151,7 @@ public class MarkerState {
         switch(flags) {
         case(0): {
             obtainOutline().setState(0);
-            obtainOutline().flags.setEnabled(true);
+            obtainOutline().setAutoFormat(true);
         } break;
         case(0x01): {
             obtainOutline().setState(2);
@@ -178,7 +178,7 @@ public class MarkerState {
         if (this.outline != null) {
             switch(this.outline.getState()) {
             case (1): {
-                if (this.outline.flags.isEnabled())
+                if (this.outline.isAutoFormat())
                     return 0;
                 return 2;
             } 

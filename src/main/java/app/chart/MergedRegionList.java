@@ -7,6 +7,10 @@ import java.util.ArrayList;
  */
 class MergedRegionList extends ListBase<RangeBounds2> {
 
+    void add(RangeBounds2 range) {
+        items.add(range);
+    }
+
     RangeBounds2 getItem(int index) {
         return get(index);
     }
@@ -49,6 +53,11 @@ class MergedRegionList extends ListBase<RangeBounds2> {
                 items.add(RangeBounds2.of(area.firstRow + shift, area.firstColumn, area.lastRow + shift, area.lastColumn));
             }
         }
+    }
+
+    /** copyRows for lists copied between books (the areas carry no resource ids to map). */
+    void copyRows(MergedRegionList source, int sourceRow, int targetRow, int count, ResourceIdMapper mapper) {
+        copyRows(source, sourceRow, targetRow, count);
     }
 
     /** Cuts the areas to the 65536 x 256 grid; areas that start outside it are dropped. */

@@ -1,17 +1,17 @@
 package app.chart;
 
 /**
- * Wraps IndexTable2 as a CellCollector. scale is read from ScaleFactors once, when the object is
- * built.
+ * Wraps IndexTable2 as a CellCollector. scale (pixels per point, as ScaledSeries uses) is read
+ * once, when the object is built.
  */
 class MetricsAdapter implements CellCollector {
-	private double scale = ScaleFactors.getScale();
+	private double scale = Clock.getBaseline();
 	private IndexTable positionTable;
 	private IndexTable2 indexTable;
 
 	MetricsAdapter(Worksheet layout, int index) {
 		// positionTable is built first because the IndexTable2 constructor takes it.
-		this.positionTable = new IndexTable(layout.getSettings(), layout.getWorkbook().getSheetCount());
+		this.positionTable = new IndexTable(layout.getSettings(), layout.getWorkbook());
 		this.indexTable = new IndexTable2(layout, index, this.positionTable);
 	}
 	@Override

@@ -51,7 +51,7 @@ public class NamedTag extends DrawingShape {
      */
     public void copyFrom(NamedTag drw, ResourceIdMapper map) {
         super.copyFrom(drw,map);
-        applyFormat(getShapes().getIndexTree().getItems().mapItem(drw.findItem(),drw.getItemRef(),this.getWorkbook() == drw.getWorkbook()));
+        applyFormat(getShapes().getIndexTree().getImageStore().mapItem(drw.findItem(),drw.getItemRef(),this.getWorkbook() == drw.getWorkbook()));
     }
     
     /**
@@ -78,7 +78,7 @@ public class NamedTag extends DrawingShape {
 		}
 		
 		// add a new item and store its 1-based index.
-		applyFormat(getShapes().getIndexTree().getItems().addItem(in,null)+1);
+		applyFormat(getShapes().getIndexTree().getImageStore().addImage(in,null)+1);
 	}
 
     void writeName(String name) {
@@ -110,10 +110,10 @@ public class NamedTag extends DrawingShape {
 		int index = getItemRef();
 		if (index<1) {
 			return null;
-		} else if (index-1 >= getShapes().getIndexTree().getItems().getCount()) {
+		} else if (index-1 >= getShapes().getIndexTree().getBlipStore().getCount()) {
 			return null;
 		} else {
-			return getShapes().getIndexTree().getItems().get(index-1);
+			return getShapes().getIndexTree().getBlipStore().get(index-1);
 		}
 	}
 	

@@ -16,7 +16,7 @@ public class ObjectInfo extends BaseNode {
 
         getTextFormat().setAuto(false);
 
-        getAlignment().setMode(1);
+        getRange().setMode(1);
 
         // Charts that are not horizontal get their label turned 90 degrees.
         if (!ChartTypes.isHorizontal(model.getChart().getChartType()))
@@ -88,7 +88,7 @@ public class ObjectInfo extends BaseNode {
      */
     boolean needsScaleLabel() {
         // Mode 1 is what the constructor sets, so any other mode counts as custom.
-        return getTextFormat().isCustom() || getAlignment().getMode() != 1;
+        return getTextFormat().isCustom() || getRange().getMode() != 1;
     }
 
     /**

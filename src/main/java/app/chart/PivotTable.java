@@ -69,7 +69,7 @@ public class PivotTable {
     String columnGuid = "{747A6164-185A-40DC-8AA5-F01512510D54}";
     boolean readOnly = false;
     boolean hasFilter = false;
-    StyleRef styleRef = null;
+    TableStyle styleRef = null;
     boolean styleDirty = true;
     boolean hasHeaders = false;
     private boolean autoCalc = true;
@@ -802,7 +802,7 @@ public class PivotTable {
     }
 
     private void removeDrawingRefs() {
-        CellCollector collector = sheetList.editor.getBook().getCollector();
+        CacheLinkList collector = sheetList.editor.getBook().getCollector();
         for (int i1 = 0; i1 < collector.getCount(); i1++) {
             CacheLink link = collector.get(i1);
             ChartHolder source = this.dataSource;
@@ -1018,7 +1018,7 @@ public class PivotTable {
      */
     public String getName() {
         String name = captionText.label;
-        return name == null ? sheetList.editor.getWorkbook().getDefaultStyles().getDefaultFont().getFontName() : name;
+        return name == null ? sheetList.editor.getWorkbook().getSignTable().getDefaultFont().getFontName() : name;
     }
 
     public void setHidden(boolean hidden) {
@@ -1319,16 +1319,16 @@ public class PivotTable {
         }
         CellIterator iterator;
         if (area.isSingle()) {
-            iterator = new FixedCellIterator(this.sheetList.editor.getWorksheet(), area.firstRow, area.lastRow, area.firstColumn, true, 5, false);
+            iterator = new CellIterator(this.sheetList.editor.getWorksheet(), area.firstRow, (short) area.firstColumn, area.lastRow, (short) area.firstColumn, true, 5, false);
         } else {
-            iterator = new AreaCellIterator(this.sheetList.editor.getWorksheet(), area, true, 5);
+            iterator = new CellIterator(this.sheetList.editor.getWorksheet(), area, true, 5);
         }
-        while (iterator.hasNext()) {
-            CellAddress address = iterator.next();
-            expression.apply(ArgEvaluator.cellArg(address.column, address.row));
+        while (iterator.advance()) {
+            CellAddress address = iterator.getContent();
+            expression.apply(ArgEvaluator.cellArg(iterator.getCellView()));
             NodeView node = expression.apply(calc);
             if (node.getDepth() == 1 && ((BoolExpression) node).isTrue()) {
-                ListUtil.add(result, new int[]{iterator.current().getRow(), address.index});
+                ListUtil.add(result, new int[]{iterator.getCellView().getRow(), address.index});
             }
         }
         return result;
@@ -1385,7 +1385,7 @@ public class PivotTable {
             if (cursor.state != 1 || cursor.index != -1) {
                 PartRecord partRecord = new PartRecord(cursor);
                 TableStyleElement element = cursor.getCurrent();
-                RecordBase builder = new RecordBuilder(element);
+                DxfRecord builder = new DxfRecord(element);
                 partRecord.setSource(builder.build());
                 partRecord.write(visitor);
                 RecordHeader group = cursor.tracker;
@@ -1626,7 +1626,7 @@ public class PivotTable {
         if (dataFields.size() != 0) {
             ColumnWriter columnWriter = new ColumnWriter();
             for (int i = 0; i < dataFields.size(); i++) {
-                columnWriter.setInfo(dataFields.getItem(i).info);
+                columnWriter.setInfo(dataFields.getItem(i).cellFormula);
                 columnWriter.write(visitor);
             }
         }

@@ -951,7 +951,7 @@ class PivotTable2 extends ChartHolder {
         while (sheetIterator.hasNext()) {
             Sheet sheet = (Sheet) sheetIterator.next();
             if (sheet.pivotInfo != null) {
-                Iterator tableIterator = sheet.getPivotTables().iterator();
+                Iterator tableIterator = sheet.getReports().iterator();
 
                 while (tableIterator.hasNext()) {
                     PivotTable table = (PivotTable) tableIterator.next();

@@ -54,6 +54,12 @@ class RangeBounds2 {
         return column >= firstColumn && column <= lastColumn;
     }
 
+    /** Whether the other range lies wholly inside this one. */
+    boolean contains(RangeBounds2 other) {
+        return other.firstRow >= firstRow && other.lastRow <= lastRow
+                && other.firstColumn >= firstColumn && other.lastColumn <= lastColumn;
+    }
+
     boolean contains(int row, int column) {
         return containsRow(row) && containsColumn(column);
     }

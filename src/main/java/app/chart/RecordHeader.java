@@ -46,6 +46,8 @@ class RecordHeader extends BaseStyle
     String tag;
     /** The references (CellRecord) that select the pivot area. */
     final java.util.ArrayList cells = new java.util.ArrayList();
+    /** The field the area names (0xFF: none). */
+    byte header = (byte) 0xFF;
 
     RecordHeader()
     {

@@ -106,8 +106,8 @@ public class ResourceIdMapper {
      */
     ResourceIdMapper(int paramSet, Cell2 paramCell1, Cell2 paramCell2) {
         this.mode = paramSet;
-        Sheet localSheet1 = paramCell1.owner.getSheet();
-        Sheet localSheet2 = paramCell2.owner.getSheet();
+        Sheet localSheet1 = paramCell1.getSheet();
+        Sheet localSheet2 = paramCell2.getSheet();
         this.source = localSheet1.getParentBook().getWorkbook();
         this.target = localSheet2.getParentBook().getWorkbook();
         if (!isInitialMode()) {
@@ -555,6 +555,11 @@ public class ResourceIdMapper {
 
     boolean isInitialMode() {
         return mode == 0;
+    }
+
+    /** Shape ids stay as in the source: no mapping (mode 0) or a whole sheet copied (mode 3). */
+    boolean keepsIds() {
+        return mode == 0 || mode == 3;
     }
 
     /**

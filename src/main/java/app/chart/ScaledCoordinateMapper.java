@@ -21,17 +21,17 @@ class ScaledCoordinateMapper implements CellCollector
     }
     
     @Override
-    public double getOffset(final int sourcePosition, final int panePosition) {
+    public double scaledSpan(final int sourcePosition, final int panePosition) {
         return this.cache.convert(this.table.map(sourcePosition, panePosition));
     }
     
     @Override
-    public int getPixelOffset(final int position) {
+    public int sizeAt(final int position) {
         return this.halfScale ? (PixelUnits.toPixels(this.getScaledValue(position), this.colorMap) << 1) : PixelUnits.toPixels(this.getScaledValue(position), this.colorMap);
     }
     
     @Override
-    public void convertRange(final int[] positionArray) {
+    public void mapSizes(final int[] positionArray) {
         // Only entries 1 and 2 are converted. They go from pixels to internal units, through the
         // index table, and back to pixels. With half scale, the shift floors odd pixels, so 7
         // becomes 3 and returns as 6.
@@ -47,15 +47,15 @@ class ScaledCoordinateMapper implements CellCollector
     }
     
     @Override
-    public double getRelativeOffset(final int checkVal) {
-        // Dividing by the halved scale equals doubling the pixels, which matches getPixelOffset.
+    public double scaledSizeAt(final int checkVal) {
+        // Dividing by the halved scale equals doubling the pixels, which matches sizeAt.
         return PixelUnits.toPixels(this.getScaledValue(checkVal), this.colorMap) / this.scale;
     }
     
     @Override
-    public int getPixelOffset(final int position_, final int len) {
+    public int spanSize(final int position_, final int len) {
         final boolean half = this.halfScale;
-        final double value = this.getOffset(position_, len);
+        final double value = this.scaledSpan(position_, len);
         return half ? (PixelUnits.toPixels(value, this.colorMap) << 1) : PixelUnits.toPixels(value, this.colorMap);
     }
     
@@ -64,7 +64,7 @@ class ScaledCoordinateMapper implements CellCollector
     }
     
     @Override
-    public double getRelativeOffset(final int r1, final int r2) {
-        return PixelUnits.toPixels(this.getOffset(r1, r2), this.colorMap) / this.scale;
+    public double scaledSpanSize(final int r1, final int r2) {
+        return PixelUnits.toPixels(this.scaledSpan(r1, r2), this.colorMap) / this.scale;
     }
 }

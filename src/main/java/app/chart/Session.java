@@ -144,6 +144,7 @@ class Session {
         workbook = owner.getWorkbook();
         scratch = new byte[2];
         bookDocument = document = doc = owner;
+        bookWorkbook4 = workbook;
         // Without options every cell kind is kept, the limit is 0x7FFFFFFF and the workbook's own
         // shared-string table is used.
         if (options == null) {
@@ -164,7 +165,7 @@ class Session {
             // boolean cells and bit 0x08 gates error cells.
             cellCache = options.getFormat();
             flags = cellCache.getValue();
-            filterCellFilter = options.getShadow();
+            filter = filterCellFilter = options.getShadow();
 
             if (filterCellFilter != null) {
                 filtered = true;
@@ -189,6 +190,10 @@ class Session {
             // so a limit value of 0x40 gives false.
             finished = (flags & 0x1F) != 0;
         }
+        // the pieces of this reader know the same objects under other names
+        lastWorkbook = workbook;
+        sheetFilter = cellCache;
+        contextInfo = contextInfoSharedStringTable;
     }
 
     
@@ -549,11 +554,12 @@ class Session {
         this.finished = (this.flags & 31) != 0;
         this.dirty2 = false;
         this.fontIndexMap = new HashMap();
-        this.cursor = this.context.getCellStore();
+        this.formatTable = this.context.getCellStore();
         this.colorPalette = this.context.getCellTable();
         DataFormatTable dataFormatTable = this.contextInfo;
         ObjectRegistry objectRegistry = this.context.drawings;
         this.pageFactory = new WorkbookReader2(1, 32, dataFormatTable, objectRegistry);
+        this.pageFactoryPageFactory = this.pageFactory;
         this.bits = null;
         this.cellFormatCellStyle = null;
         this.currentPage = null;
@@ -735,10 +741,10 @@ class Session {
                         this.context.getCalcChain().setUseScale(false);
                     }
                     if ((this.sheet.flagsValue & 64) == 0) {
-                        this.sheet.getWindowFlags().summaryBelow = false;
+                        this.sheet.summaryBelow = false;
                     }
                     if ((this.sheet.flagsValue & 128) == 0) {
-                        this.sheet.getWindowFlags().summaryRight = false;
+                        this.sheet.summaryRight = false;
                     }
                     break;
                 case 131:
@@ -857,13 +863,13 @@ class Session {
                         if (this.collector == null) {
                             this.collector = new MetricsAdapter(this.context, 255);
                         } else {
-                            this.context.cellCollector = this.collector;
+                            this.context.rowMetrics = this.collector;
                         }
                         if (this.constantPool == null) {
                             this.context.getCellStore().start(0);
-                            this.constantPool = this.context.getCellStore().sheetBuilder;
+                            this.constantPool = this.context.getCellStore().builder;
                         } else {
-                            this.context.getCellStore().sheetBuilder = this.constantPool;
+                            this.context.getCellStore().builder = this.constantPool;
                         }
                         PageReader lu = new PageReader(this, rm, this.workbook, this.sheet, this.sheet);
                         lu.read();
@@ -902,7 +908,7 @@ class Session {
                     }
                     readRecordBody(rm);
                     if (readValidations) {
-                        this.sheet.getCellDictionary().setHeader(this.recordData);
+                        this.sheet.getValidations().setHeader(this.recordData);
                     }
                     int count = ByteReader.readUnsignedShort(this.recordData, 14);
                     for (int index = 0; index < count; index++) {
@@ -912,7 +918,7 @@ class Session {
                             Sheet sheet = this.sheet;
                             ExtendedRecord record = new ChunkCodec(sheet).decode(this.recordData);
                             if (record != null) {
-                                this.sheet.getCellDictionary().add(record);
+                                this.sheet.getValidations().add(record);
                             }
                         } else {
                             skipRecord(rm);
@@ -1196,11 +1202,11 @@ class Session {
       this.readRecordBody(stream);
       int blockCount = ByteReader.readUShort(this.recordData, 0) & '\uffff';
       Segment segment = this.context.getWorkbook().getSegment();
-      segment.primaryValue = ByteReader.readUShort(this.recordData, 2) & '\uffff';
-      segment.secondaryValue = ByteReader.readUShort(this.recordData, 4) & '\uffff';
+      segment.firstIndex = ByteReader.readUShort(this.recordData, 2) & '\uffff';
+      segment.lastIndex = ByteReader.readUShort(this.recordData, 4) & '\uffff';
       int rangeCount = ByteReader.readUShort(this.recordData, 6) & '\uffff';
       if(rangeCount > 0) {
-         segment.ranges = new ArrayList();
+         segment.rangeList = new ArrayList();
          int rangeOffset = 8;
 
          for(int r = 0; r < rangeCount; ++r) {
@@ -1210,7 +1216,7 @@ class Session {
             range.firstColumn = ByteReader.readShort(this.recordData, rangeOffset + 4);
             range.lastColumn = ByteReader.readShort(this.recordData, rangeOffset + 6);
             rangeOffset += 8;
-            CollectionUtils.ListUtil.add(segment.ranges, range);
+            CollectionUtils.ListUtil.add(segment.rangeList, range);
          }
       }
 
@@ -1222,8 +1228,8 @@ class Session {
          }
 
          this.readRecordBody(stream);
-         CodeBlock block = new CodeBlock();
-         segment.addBlock(block);
+         Scenario block = new Scenario();
+         segment.scenarios.add(block);
          int cellCount = ByteReader.readUShort(this.recordData, 0) & '\uffff';
          block.setLocked(this.recordData[2] != 0);
          block.setHidden(this.recordData[3] != 0);
@@ -1248,10 +1254,10 @@ class Session {
          TextPosition cell;
          for(cellIndex = 0; cellIndex < cellCount; ++cellIndex) {
             cell = new TextPosition();
-            block.getPositions().append(cell);
-            cell.id = ByteReader.readUShort(this.recordData, pos) & '\uffff';
-            cell.offset = ByteReader.readShort(this.recordData, pos + 2) & 16383;
-            cell.marked = (this.recordData[pos + 3] & 255 & 64) != 0;
+            block.getPositions().add(cell);
+            cell.row = ByteReader.readUShort(this.recordData, pos) & '\uffff';
+            cell.column = ByteReader.readShort(this.recordData, pos + 2) & 16383;
+            cell.rowFixed = (this.recordData[pos + 3] & 255 & 64) != 0;
             pos += 4;
          }
 
@@ -1283,7 +1289,7 @@ class Session {
                System.arraycopy(this.recordData, 0, head, partLength, 3 - partLength);
                int labelLength = ByteReader.readUShort(head, 0) & '\uffff';
                boolean plain = head[2] == 0;
-               pos = 3 - partLength + (cell.label = StringCodec.decodeString(this.recordData, 3 - partLength, plain, labelLength)).length() + (plain?0:cell.label.length());
+               pos = 3 - partLength + (cell.text = StringCodec.decodeString(this.recordData, 3 - partLength, plain, labelLength)).length() + (plain?0:cell.text.length());
             } else {
                int labelLength = ByteReader.readUShort(this.recordData, pos) & '\uffff';
                boolean plain = this.recordData[pos + 2] == 0;
@@ -1302,9 +1308,9 @@ class Session {
                   this.readRecordBody(stream);
                   pos = span - partLength;
                   System.arraycopy(this.recordData, 0, head, partLength, pos);
-                  cell.label = StringCodec.decodeString(head, 3, plain, labelLength);
+                  cell.text = StringCodec.decodeString(head, 3, plain, labelLength);
                } else {
-                  cell.label = StringCodec.decodeString(this.recordData, pos + 3, plain, labelLength);
+                  cell.text = StringCodec.decodeString(this.recordData, pos + 3, plain, labelLength);
                   pos += span;
                }
             }
@@ -1365,7 +1371,7 @@ class Session {
          this.readRecordBody(stream);
          short kind = ByteReader.readShort(this.recordData, 12);
          int index = ByteReader.readInt(this.recordData, 14);
-         Table2 table = this.self.getTables().find(index);
+         Table2 table = this.self.getTables().findById(index);
          if(table == null) {
             return;
          }
@@ -1434,7 +1440,7 @@ class Session {
          this.recordData = this.readContinuedData(stream);
          Table2 table = new Table2(this.self.getTables());
          table.setDefaultValueIndex(0);
-         this.self.getTables().add(table);
+         this.self.getTables().addTable(table);
          if(this.recordData[12] != 5) {
             table.blob = this.recordData;
          } else {
@@ -1512,10 +1518,10 @@ class Session {
             for(int column = 0; column < columnCount; ++column) {
                TextRunStyle run = new TextRunStyle(table.getColumns());
                table.getColumns().add(run);
-               run.id = ByteReader.readInt(this.recordData, offset);
+               run.setOrder(ByteReader.readInt(this.recordData, offset));
                run.valueType = ByteReader.readInt(this.recordData, offset + 4);
                int unit = ByteReader.readInt(this.recordData, offset + 8);
-               run.setOptions(this.recordData[offset + 12] & 255);
+               run.flags = this.recordData[offset + 12] & 255;
                int markerLength = ByteReader.readInt(this.recordData, offset + 16);
                ByteReader.readInt(this.recordData, offset + 20);
                long bits = ByteReader.readUInt(this.recordData, offset + 24);
@@ -1526,7 +1532,7 @@ class Session {
                String text = readCompressedString(this.recordData, textPosition);
                offset = textPosition[0];
                run.setName(text);
-               run.setCaption(text);
+               run.caption = text;
                if(!table.isWrapAll()) {
                   int[] altPosition = new int[]{offset};
                   String altText = readCompressedString(this.recordData, altPosition);
@@ -1538,13 +1544,13 @@ class Session {
                if(markerLength > 0) {
                   style = new TableStyleElement(this.workbook);
                   this.parseFormatProperties(this.recordData, offset, style); offset += markerLength;
-                  run.setDataStyle(style);
+                  run.setStartIndex(style);
                }
 
                if(lengthB > 0) {
                   style = new TableStyleElement(this.workbook);
                   this.parseFormatProperties(this.recordData, offset, style); offset += lengthB;
-                  run.setHeaderStyle(style);
+                  run.setMarkerIndex(style);
                }
 
                long bitsLow = bits & 4294967295L;
@@ -1563,35 +1569,35 @@ class Session {
                   offset += 2;
                   if(pageCount > 0) {
                      PageInfo page = new PageInfo();
-                     page.setUnit(Units.fromCode(unit));
-                     page.enabled = (this.recordData[offset] & 255 & 4) != 0;
+                     page.setIndex(unit);
+                     page.visible = (this.recordData[offset] & 255 & 4) != 0;
                      offset += 4;
-                     page.setValue(ByteReader.readInt(this.recordData, offset));
+                     page.setSize(ByteReader.readInt(this.recordData, offset));
                      int[] pageTextPosition = new int[]{offset + 4};
-                     page.setText(StringCodec.readStringAt(this.recordData, pageTextPosition));
+                     page.setLabel(StringCodec.readStringAt(this.recordData, pageTextPosition));
                      offset = pageTextPosition[0];
-                     run.setPageInfo(page);
+                     run.setColorScheme(page);
                   }
                }
 
                if((bitsLow & 8L) != 0L) {
                   int blockLength = (ByteReader.readUShort(this.recordData, offset) & '\uffff') + 2;
-                  run.dataBlock = new byte[blockLength];
-                  System.arraycopy(this.recordData, offset, run.dataBlock, 0, blockLength);
+                  run.fontData = new byte[blockLength];
+                  System.arraycopy(this.recordData, offset, run.fontData, 0, blockLength);
                   offset += blockLength;
                }
 
                if((bitsLow & 128L) != 0L) {
                   int blockLength = (ByteReader.readUShort(this.recordData, offset) & '\uffff') + 2;
-                  run.formatBlock = new byte[blockLength];
-                  System.arraycopy(this.recordData, offset, run.formatBlock, 0, blockLength);
-                  run.formatShared = (bitsLow & 256L) != 0L;
+                  run.fontDataBold = new byte[blockLength];
+                  System.arraycopy(this.recordData, offset, run.fontDataBold, 0, blockLength);
+                  run.typefaceBold = (bitsLow & 256L) != 0L;
                   offset += blockLength;
                }
 
                if((bitsLow & 1024L) != 0L) {
                   int[] notePosition = new int[]{offset};
-                  run.setNote(readCompressedString(this.recordData, notePosition));
+                  run.setTooltip(readCompressedString(this.recordData, notePosition));
                   offset = notePosition[0];
                }
 
@@ -1652,7 +1658,7 @@ class Session {
                   if(styleLength != 0) {
                      style = new TableStyleElement(this.workbook);
                      this.parseFormatProperties(this.recordData, offset, style); offset += styleLength;
-                     run.setTotalStyle(style);
+                     run.setEndIndex(style);
                   }
 
                   if((512L & bitsLow) != 0L) {
@@ -2448,7 +2454,9 @@ class Session {
         readRecordBody(strm);
 
         fend.kind = EntryKind.of(recordData[13]);
-        int offset = parseFormatProperties(recordData, 18, fend.getStyle());
+        // the style is a size-prefixed block at 18
+        int offset = 22 + ByteReader.readInt(recordData, 18);
+        if (offset > 22) parseFormatProperties(recordData, 22, fend.getStyle());
 
         int len = ByteReader.readShort(recordData,14) & 0xffff;
 
@@ -2731,7 +2739,7 @@ class Session {
 
                 bi.tag = ByteReader.readWord(indata,0x12);
 
-                long size = ByteReader.readDword(indata,0x14);
+                long size = ByteReader.readUInt(indata,0x14);
 
                 bi.refCount = ByteReader.readInt(indata,0x18);
 
@@ -2925,7 +2933,7 @@ class Session {
                 case 0xCD:
                 {
                     readRecordBody(reader);
-                    lnames[ccount]=StringCodec.decode(recordData,0);
+                    lnames[ccount]=StringCodec.readString(recordData,0);
                     ccount++;
                     break;
                 }
@@ -3243,7 +3251,7 @@ class Session {
         int remaining = ByteReader.readInt(data, offset);
         pos[0] = offset + 4;
         while (remaining > 0) {
-            String chunk = StringCodec.readChunk(data, pos);
+            String chunk = StringCodec.readStringAdvance(data, pos);
             remaining -= chunk.length();
             builder.append(chunk);
         }
@@ -3361,7 +3369,7 @@ class Session {
                     } else {
                         offset += 4;
                         fill.shade = new Bounds2();
-                        fill.getColorValue().type = 1;
+                        fill.getColorValue().kind = 1;
                         boundsOffset = offset + 8;
                         fill.getColorValue().left = (int) (ByteReader.readDouble(data, boundsOffset) * 100000.0);
                         fill.getColorValue().right = (int) (ByteReader.readDouble(data, boundsOffset + 8) * 100000.0);
@@ -3586,7 +3594,7 @@ class Session {
             }
         }
         this.currentIndex2 = row;
-        if (this.filtered && !this.filter.acceptsRow(row)) {
+        if (this.filtered && !this.filter.accepts(row)) {
             this.active = true;
             return false;
         }
@@ -4183,11 +4191,11 @@ class Session {
         B_range_col2 = currentEntry.row;
         do
         {
-            if (!filtered || filter.acceptsRow(B_range_col2))
+            if (!filtered || filter.accepts(B_range_col2))
             {
                 openSheetStream();
                 if (filtered)
-                    filter.handleRow(myRow);
+                    filter.accepts(myRow);
                 else
                     flushSheetStream();
             }
@@ -4242,7 +4250,7 @@ class Session {
             }
             Request cfr = new Request(cf);
             cf.add(cfr);
-            readExtendedRule(stream, cfr);
+            readEntry(stream, cfr);
         }
 
     }
@@ -4320,7 +4328,7 @@ class Session {
             // the style is a size-prefixed block at 26 when byte 25 says there is one
             int ruleEnd = recordData[25] != 0 ? 30 + ByteReader.readInt(recordData, 26) : 26;
             if (ruleEnd > 30) parseFormatProperties(recordData, 30, cfr.getStyle());
-            readRuleFormulas(cfr, k, ruleEnd, false, 0);
+            applyCellType(cfr, k, ruleEnd, false, 0);
         } else
         {
             lastRow = stream.nextShort(ourBuffer);
@@ -4330,7 +4338,7 @@ class Session {
                 return;
             }
             Request cfr = new Request(cfe);
-            readExtendedRule(stream, cfr);
+            readEntry(stream, cfr);
             cfe.add(cfr);
         }
     }
@@ -4365,7 +4373,7 @@ class Session {
                 if (cfe == null)
                     cfe = formats.get(formats.getCount() - 1);
                 Request cfr = new Request(cfe);
-                parseRule(cfr);
+                readPageSetup(cfr);
                 cfr.setPriority(cfe.sheet.getMaxPriority());
                 Sheet owner = cfe.sheet;
                 owner.setMaxPriority(owner.getMaxPriority() + 1);
@@ -4382,7 +4390,7 @@ class Session {
 
     private boolean advanceCursor()
     {
-        if (filtered && !filter.acceptsColumn(cellFormatBuffer.column))
+        if (filtered && !filter.accepts(cellFormatBuffer.column))
             return false;
         int i = cellTable.find(cellFormatBuffer.column, cellIndex);
         cellIndex = i;
@@ -4401,7 +4409,7 @@ class Session {
         }
         readRecordBody(stream);
         int i = ByteReader.readUShort(recordData, 0);
-        RangeList ls = contextLayout.mergedCells;
+        MergedRegionList ls = contextLayout.mergedAreas;
         for (int j = 0; j < (i & 0xffff); j++)
         {
             RangeBounds2 ref = new RangeBounds2();
@@ -4416,7 +4424,7 @@ class Session {
     private boolean commitCurrent()
     {
         cellTable.write(cellIndex, cellFormat, 6);
-        if (filtered && !filter.acceptsCell(new Cell2(myRow, cellIndex, cellFormat, (cellFormat == cellFormatBuffer))))
+        if (filtered && !filter.accepts(new Cell2(myRow, cellIndex, cellFormat, (cellFormat == cellFormatBuffer))))
         {
             cellTable.remove(cellIndex, 1);
             return false;
@@ -4635,7 +4643,7 @@ class Session {
 				case 24:
 					pair.getFont()
 							.setName(CryptoHelper
-									.readText(this.recordData, pos + 4),
+									.readShortString(this.recordData, pos + 4),
 									true, 0);
 					break;
 				case 25:
@@ -4683,7 +4691,7 @@ class Session {
 					break;
 				case 38:
 					pair.format.setNumberFormat(CryptoHelper
-							.readText(this.recordData, pos + 4));
+							.readShortString(this.recordData, pos + 4));
 					break;
 				case 41:
 					pair.format.setIndent(ByteReader.readShort(this.recordData, pos + 4));
@@ -4719,7 +4727,7 @@ class Session {
 		if (this.dirty2 && !this.holdDirty) {
 			this.dirty2 = false;
 		} else if (this.currentIndex2 > -1 && (!this.skipEmpty || this.bitsStreamPage.getLength() > 0)) {
-			final StreamPage page;
+			final FrameView page;
 			if (this.currentIndex < 0) {
 				this.currentIndex = this.colorPalette.addPage(-this.currentIndex - 1, this.bitsStreamPage, false);
 				page = this.colorPalette.getPage(this.currentIndex);
@@ -5673,7 +5681,7 @@ class Session {
         for (int i = 0; i < (0xffff & count); i++) {
             int color = app.chart.common.util.ByteReader.readInt(this.recordData, i * 4 + 2);
             // custom palette entries start at index 8
-            this.workbook.getPalette().setColor(color, i + 8);
+            this.workbook.getPalette().mapColorToIndex(color, i + 8);
         }
     }
 
@@ -5827,7 +5835,7 @@ class Session {
         recordStream.seekRelative(-2);
     }
 
-    private RangeFormula readRangeFormula(RecordStream recordStream) {
+    private SharedFormulaInfo readRangeFormula(RecordStream recordStream) {
         readRecordBody(recordStream);
         RangeBounds2 range = new RangeBounds2();
         range.firstRow = app.chart.common.util.ByteReader.readShort(this.recordData, 0) & 0xffff;
@@ -5839,7 +5847,7 @@ class Session {
         int formulaOffset = this.formulaOffset;
         byte[] formula = copyRange(data, formulaOffset + 8, total);
         byte[] bytes = asBytes(formula);
-        return new RangeFormula(range, bytes);
+        return new SharedFormulaInfo(range, bytes);
     }
 
     private static byte[] copyRange(byte[] data, int start, int end) {
@@ -5878,7 +5886,7 @@ class Session {
         return anchor;
     }
 
-    private RangeFormula readPlainRangeFormula(RecordStream recordStream) {
+    private SharedFormulaInfo readPlainRangeFormula(RecordStream recordStream) {
         readRecordBody(recordStream);
         RangeBounds2 range = new RangeBounds2();
         range.firstRow = app.chart.common.util.ByteReader.readShort(this.recordData, 0) & 0xffff;
@@ -5888,7 +5896,7 @@ class Session {
         range.lastColumn = data[5] & 0xff;
         byte[] formula = copyRange(data, 8, 0xffff & this.recordLength);
         byte[] bytes = asBytes(formula);
-        return new RangeFormula(range, bytes);
+        return new SharedFormulaInfo(range, bytes);
     }
 
     int getVersion() {
@@ -6502,6 +6510,7 @@ class Session {
             this.model.vbaProject = new VbaProjectInfo(document);
         }
         this.cellStyleTable = document;
+        this.documentCompoundFile = this.currentDimensionCellDimension = this.cryptoStream = this.partContent = document;
         this.workbook.getSettings().getOptions().loading = true;
         readDocument(document, input);
         SettingsCache vbaEntry = document.getRoot().getCache("_VBA_PROJECT_CUR");
@@ -6833,7 +6842,7 @@ class Session {
       Header nr = sheet.getHeader();
       byte[] data = getData();
 
-      short options = ByteReader.getShort(data, 0);
+      short options = ByteReader.readShort(data, 0);
       nr.setEnabled((options & 0x01) != 0);
       nr.setLinked((options & 0x10) != 0);
       nr.level = (byte)((options >> 5) & 0x1f);
@@ -7046,7 +7055,7 @@ class Session {
     private boolean parseFormulas;
 
     void readGlobals(RecordStream rm) {
-        beginGlobals(rm);
+        readBof(rm);
         if (this.cellListener == null)
             this.cellListener = new ResourceReader(rm.source);
         while (true) {
@@ -7056,11 +7065,11 @@ class Session {
                     {
                         rm.skip(2);
                         int widthBits = this.workbook.getCharWidth() * 8;
-                        int padding = ColumnMetrics.padding;
+                        int padding = Rounding.padding;
                         double width = (double) (((widthBits + padding) / 8 + 1) * 8 - padding)
                                 / this.workbook.getCharWidth();
                         for (int i = 0; i < this.workbook.getCount(); i++) {
-                            this.workbook.get(i).getLayout().getColumnInfo().defaultWidth = width;
+                            this.workbook.get(i).getWorksheet().getColumnFormats().defaultWidth = width;
                         }
                         LayoutUpdater.update(this.doc);
                         return;
@@ -7128,7 +7137,7 @@ class Session {
                                 throw new FormulaException(8, "Invalid password.");
                             }
                             this.doc.getSettings().setEncryptionType(0);
-                            installDecryptor(rm.source, this.cryptoStream, new XorDecryptor(password));
+                            copyDbCursors(rm.source, this.cryptoStream, new XorDecryptor(password));
                             continue;
                         }
                         // RC4 加密
@@ -7150,7 +7159,7 @@ class Session {
                                                 ? "Please provide password for the Workbook file."
                                                 : invalidMessage);
                             }
-                            installDecryptor(rm.source, this.cryptoStream, rc4);
+                            copyDbCursors(rm.source, this.cryptoStream, rc4);
                             continue;
                         }
                         // CryptoAPI 加密
@@ -7197,7 +7206,7 @@ class Session {
                             if (!cryptoApi.verify(verifier, verifierHash)) {
                                 throw new FormulaException(8, "Invalid password.");
                             }
-                            installDecryptor(rm.source, this.cryptoStream, cryptoApi);
+                            copyDbCursors(rm.source, this.cryptoStream, cryptoApi);
                             this.doc.getSettings().setEncryptionType(3);
                             this.doc.getSettings().setKeySize(keyBits);
                             continue;
@@ -7220,8 +7229,8 @@ class Session {
                 case 66:
                     {
                         readRecordBody(rm);
-                        this.workbook.getGlobals().getEncoding().codePage = ByteReader.readShort(this.recordData, 0);
-                        applyCodePage(this.workbook.getGlobals().getEncoding().codePage, false);
+                        this.doc.getSettings().setPrimaryCodePage(ByteReader.readShort(this.recordData, 0) & 0xFFFF);
+                        setCompressed(this.doc.getSettings().getPrimaryCodePage(), false);
                         continue;
                     }
                 case 91:
@@ -7242,7 +7251,7 @@ class Session {
                     continue;
                 case 96:
                     {
-                        this.doc.kind = 52;
+                        this.doc.setFileFormat(52);
                         this.recordLength = rm.readShort(this.buffer);
                         rm.skip(this.recordLength & 65535);
                         continue;
@@ -7395,7 +7404,7 @@ class Session {
                 case 2148:
                     if ((this.flags & 1048576) != 0) {
                         readRecordBody(rm);
-                        ListUtil.fill(this.workbook.getBookInfo().getAdditions(), this.recordData);
+                        ListUtil.add(this.workbook.getBookInfo().getAdditions(), this.recordData);
                         continue;
                     }
                     break;
@@ -7423,7 +7432,7 @@ class Session {
                         continue;
                     }
                 case 2189:
-                    readDifferentialFormat(rm);
+                    readFormattedRecord(rm);
                     continue;
                 case 2190:
                     readTableStyles(rm);
@@ -7480,10 +7489,10 @@ class Session {
                     break;
                 case 1:
                     resultType = 2;
-                    result = this.recordData[8] == 0 ? DateConstants.FALSE : DateConstants.TRUE;
+                    result = this.recordData[8] == 0 ? Boolean.FALSE : Boolean.TRUE;
                     break;
                 case 2:
-                    result = ErrorValue.of(this.recordData[8]);
+                    result = ErrorValue.fromCode(this.recordData[8]);
                     break;
                 case 3:
                     result = null;
@@ -7508,7 +7517,7 @@ class Session {
                     continue;
                 case 545:
                     if (this.parseFormulas) {
-                        formula = new SharedFormulaKey(this.currentRow, this.cellFormat.column, readArrayFormula(rm));
+                        formula = new SharedFormulaCell(this.currentRow, this.cellFormat.column, readPlainRangeFormula(rm));
                         formula.setArray(true);
                     } else {
                         skipRecord(rm);
@@ -7516,13 +7525,13 @@ class Session {
                     continue;
                 case 566:
                     if (this.parseFormulas)
-                        formula = new TableFormulaKey(this.currentRow, this.cellFormat.column, readDataTable(rm));
+                        formula = new TableFormulaKey(this.currentRow, this.cellFormat.column, readRangeAnchor(rm));
                     else
                         skipRecord(rm);
                     continue;
                 case 1212:
                     if (this.parseFormulas)
-                        formula = new SharedFormulaKey(this.currentRow, this.cellFormat.column, readSharedFormula(rm));
+                        formula = new SharedFormulaCell(this.currentRow, this.cellFormat.column, readRangeFormula(rm));
                     else
                         skipRecord(rm);
                     continue;
@@ -7545,13 +7554,14 @@ class Session {
             formula.resultType = resultType;
             formula.result = result;
 
-            this.contextLayout.formulas.add(formula);
+            formula.id = this.sheet.getLayout().portTable.size();
+            this.sheet.getLayout().portTable.add(formula);
             this.cellFormat.type = 5;
             this.cellFormat.value = formula;
-            if (formula.getSharedFormula() != null) {
-                if (!formula.getSharedFormula().getRange().isSingleCell() && (this.compactMode || formula.isArray()))
+            if (formula.getFormulaData() != null) {
+                if (!formula.getFormulaData().getRange().isSingleCell() && (this.compactMode || formula.isArray()))
                     this.cellsByRef.put(this.currentRow << 8 | this.cellFormat.column, formula);
-            } else if (formula.getDataTable() == null) {
+            } else if (formula.getTable() == null) {
                 // 单一引用公式：查找被引用的共享公式或数据表的首单元格
                 if (tokens[0] == 5 && tokens[1] == 0 && (tokens[2] == 1 || (this.compactMode && tokens[2] == 2))) {
                     int[] rowRef = {0};
@@ -7582,14 +7592,14 @@ class Session {
                     }
                     if (target != null) {
                         PortKey master = (PortKey) target;
-                        if (master.getSharedFormula() != null) {
-                            SharedFormula shared = ((SharedFormulaKey) master).getSharedFormula();
+                        if (master.getFormulaData() != null) {
+                            SharedFormulaInfo shared = ((SharedFormulaCell) master).getFormulaData();
                             formula.setArray(master.isArray());
                             RangeBounds2 range = shared.getRange();
                             if (this.currentRow == range.firstRow && this.cellFormat.column == range.firstColumn)
                                 this.cellsByRef.remove(key);
                             refKind = 1;
-                        } else if (master.getDataTable() != null) {
+                        } else if (master.getTable() != null) {
                             RangeBounds2 range = ((TableFormulaKey) master).getDataTable().range;
                             if (this.currentRow == range.firstRow && this.cellFormat.column == range.firstColumn)
                                 this.cellsByRef.remove(key);
@@ -7613,7 +7623,7 @@ class Session {
                                 cell.value = formula;
                                 this.columnIndex.setCell(this.startRow, cell);
                             } else {
-                                this.contextLayout.formulas.remove(formula.id);
+                                this.sheet.getLayout().portTable.remove(formula.id);
                             }
                             master.tokens = savedTokens;
                             master.row = savedRow;
@@ -7624,11 +7634,11 @@ class Session {
                         }
                     }
                 }
-            } else if (this.compactMode && !formula.getDataTable().range.isSingleCell()) {
+            } else if (this.compactMode && !((TableFormulaKey) formula).getDataTable().range.isSingleCell()) {
                 this.cellsByRef.put(this.currentRow << 8 | this.cellFormat.column, formula);
             }
             if (!commitCurrent())
-                this.contextLayout.formulas.remove(formula.id);
+                this.sheet.getLayout().portTable.remove(formula.id);
             return;
         }
     }
@@ -7670,7 +7680,7 @@ class Session {
                 return;
             }
             if (this.recordData[6] != 0 || this.recordData[7] != 0 || this.recordData[8] != 0) {
-                int colorIndex = this.workbook.getColors().indexOf(Color.create(0, this.recordData[6] & 255,
+                int colorIndex = this.workbook.getPalette().indexOf(Color.create(0, this.recordData[6] & 255,
                         this.recordData[7] & 255, this.recordData[8] & 255));
 
                 if (colorIndex > 0) {
@@ -7694,10 +7704,11 @@ class Session {
                 this.sheet = this.workbook.get(((Integer) index).intValue());
             else
                 this.sheet = this.workbook.get(i);
-            this.sheetFilter.select(this.sheet);
-            this.flags = this.sheetFilter.getFlags();
+            this.sheetFilter.applyTo(this.sheet);
+            this.flags = this.sheetFilter.getValue();
             if ((this.flags & 1048575) != 0) {
-                this.contextLayout = this.context = this.contextSheetContext = this.sheet.getWorksheet();
+                this.contextLayout = this.context = this.contextSheetContext = this.worksheet = this.sheet.getWorksheet();
+                this.self = this.sheetData = this.sheet;
                 this.lastRow = -1;
                 this.startRow = -1;
                 this.startCol = -1;
@@ -7712,7 +7723,7 @@ class Session {
                     this.palette.notifyChanged(-10, 0, 0, 0);
 
                     this.contextLayout.finish();
-                    this.contextLayout.setLastColumn((short) this.startCol);
+                    this.contextLayout.maxColumnIndex = (short) this.startCol;
                     continue;
                 }
                 skipRecordsUntil(2057, rm);
@@ -8073,50 +8084,6 @@ class Session {
         this.formatExtensions.put(index, extension);
     }
 
-    /**
-     * A differential format of the book: after the 12-byte header and 2 flag bytes, a property
-     * list (count at 16, properties from 18: type, size with the 4-byte header, data). Fill,
-     * colours, alignment, font and protection properties are taken.
-     */
-    private void readDifferentialFormat(RecordStream rm) {
-        readRecordBody(rm);
-        TableStyleElement format = new TableStyleElement(this.workbook);
-        int count = ByteReader.readShort(this.recordData, 16) & 0xFFFF;
-        int pos = 18;
-        for (int i = 0; i < count && pos + 4 <= this.recordData.length; i++) {
-            int type = ByteReader.readShort(this.recordData, pos) & 0xFFFF;
-            int size = Math.max(ByteReader.readShort(this.recordData, pos + 2) & 0xFFFF, 4);
-            byte[] data = Arrays.copyOfRange(this.recordData, pos + 4, pos + size);
-            int value = data.length > 0 ? data[0] & 0xFF : 0;
-            switch (type) {
-                case 0: format.setFillPattern(value); break;
-                case 1: format.foregroundColor = FormatExtension.toColor(data); break;
-                case 2: format.backgroundColor = FormatExtension.toColor(data); break;
-                case 5: format.getFont().setColor(FormatExtension.toColor(data)); break;
-                case 15: format.setHorizontalAlignment(value); break;
-                case 16: format.setVerticalAlignment(value); break;
-                case 17: format.setRotation(value); break;
-                case 18: format.setIndent(value); break;
-                case 19: format.setReadingOrder(value); break;
-                case 20: format.setWrapText(value != 0); break;
-                case 21: format.setJustifyLast(value != 0); break;
-                case 22: format.setShrinkToFit(value != 0); break;
-                case 25: format.getFont().setWeight(ByteReader.readShort(data, 0) & 0xFFFF); break;
-                case 26: format.getFont().setUnderline(value); break;
-                case 27: int script = ByteReader.readShort(data, 0); format.getFont().setSuperscript(script == 1); format.getFont().setSubscript(script == 2); break;
-                case 28: format.getFont().setItalic(value != 0); break;
-                case 29: format.getFont().setStrikeout(value != 0); break;
-                case 36: format.getFont().setHeight(ByteReader.readInt(data, 0)); break;
-                case 41: format.setFormatIndex(ByteReader.readShort(data, 0) & 0xFFFF); break;
-                case 43: format.setLocked(value != 0); break;
-                case 44: format.setHidden(value != 0); break;
-                default: break;
-            }
-            pos += size;
-        }
-        this.workbook.getDifferentialFormats().add(format);
-    }
-
     /** A custom view of the book; custom views are not kept. */
     private void readUserBookView(RecordStream rm) {
         skipRecord(rm);
@@ -8125,5 +8092,37 @@ class Session {
     /** A data connection; connections are not kept by this reader. */
     private void readDataConnection(RecordStream rm) {
         skipRecord(rm);
+    }
+
+    /** Rethrows t without declaring it (what the reader's callers expect of any failure). */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
+        throw (T) t;
+    }
+
+    /**
+     * A name record (its body in recordData): option bits, name length (byte 3), formula length
+     * (bytes 4-5), the sheet it belongs to (bytes 8-9, 0 for the book), then at 14 the flag
+     * byte and characters of the name (a built-in name is one code) and the formula tokens.
+     */
+    private void readDefinedName() {
+        DefinedName name = new DefinedName();
+        name.flags = ByteReader.readShort(this.recordData, 0) & 0xFFFF;
+        int length = this.recordData[3] & 255;
+        int formulaLength = ByteReader.readShort(this.recordData, 4) & 0xFFFF;
+        name.sheetIndex = ByteReader.readShort(this.recordData, 8) & 0xFFFF;
+        boolean wide = (this.recordData[14] & 1) != 0;
+        int pos = 15;
+        int size = wide ? length * 2 : length;
+        if ((name.flags & 0x20) != 0) {
+            int code = this.recordData[pos] & 255;
+            name.name = code < DefinedName.BUILTIN_NAMES.length ? DefinedName.BUILTIN_NAMES[code] : String.valueOf(code);
+        } else {
+            name.name = wide ? TextCodec.utf16().decode(this.recordData, pos, size)
+                    : TextCodec.singleByte().decode(this.recordData, pos, size);
+        }
+        pos += size;
+        name.formula = Arrays.copyOfRange(this.recordData, pos, Math.min(pos + formulaLength, this.recordData.length));
+        this.workbook.getNames().add(name);
     }
 }

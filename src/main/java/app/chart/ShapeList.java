@@ -6,7 +6,7 @@ import c.b.a.ac.util.StreamUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public class ShapeList extends BaseTokenList
+public class ShapeList extends BaseTokenList<DrawingShape>
 {
     byte[] data = null;
     
@@ -22,7 +22,7 @@ public class ShapeList extends BaseTokenList
     
     private ArrayList extraList = null;
     
-    ShapeList(Workbook4 sheets, Sheet workbook, ShapeIndexTree indexTree, Object owner, int listIndex)
+    ShapeList(Workbook4 sheets, Sheet workbook, DrawingGroup indexTree, Object owner, int listIndex)
     {
         this.owner = owner;
 
@@ -342,7 +342,7 @@ public class ShapeList extends BaseTokenList
                 registerShape(newShape);
                 newContainer.copyFrom(original, context);
 
-                DrawingShape[] children = original.getChildren();
+                DrawingShape[] children = original.toArray();
                 // A container with no children (null or empty) is initialised empty rather than
                 // looped over.
                 if (children == null || children.length == 0)
@@ -1219,7 +1219,7 @@ public class ShapeList extends BaseTokenList
         if (hasSubShape)
         {
             ContainerNode group = (ContainerNode)shape;
-            DrawingShape[] subShapes = group.getChildren();
+            DrawingShape[] subShapes = group.toArray();
             if (subShapes != null && subShapes.length != 0)
             {
                 for (DrawingShape subshape : subShapes)
@@ -1233,12 +1233,12 @@ public class ShapeList extends BaseTokenList
         {
             ContainerNode group = shape.getParent();
             // The child is located by identity and only its first occurrence is removed.
-            if (group.getChildList() != null)
-                for (int i = 0; i < group.getChildList().size(); i++)
+            if (group.getChildren() != null)
+                for (int i = 0; i < group.getChildren().size(); i++)
                 {
-                    if (group.getChildList().get(i) == shape)
+                    if (group.getChildren().get(i) == shape)
                     {
-                        group.getChildList().remove(i);
+                        group.getChildren().remove(i);
                         break;
                     }
                 }
@@ -1290,7 +1290,7 @@ public class ShapeList extends BaseTokenList
         if (shape.isGrouped())
         {
             ContainerNode group = shape.getParent();
-            if (group.getChildList() == null || group.getChildList().size() == 0)
+            if (group.getChildren() == null || group.getChildren().size() == 0)
                 removeShapeFully(group);
         }
 
@@ -1453,7 +1453,7 @@ public class ShapeList extends BaseTokenList
         return comment;
     }
 
-    ShapeIndexTree getIndexTree()
+    DrawingGroup getIndexTree()
     {
         return indexes.getTree();
     }

@@ -5,6 +5,20 @@ package app.chart;
  */
 class SharedFormulaInfo {
     RangeBounds2 range;
+    /** The formula's tokens as the shared (or array) formula record stores them. */
+    byte[] tokens;
+
+    SharedFormulaInfo() {
+    }
+
+    SharedFormulaInfo(RangeBounds2 range, byte[] tokens) {
+        this.range = range;
+        this.tokens = tokens;
+    }
+
+    RangeBounds2 getRange() {
+        return range;
+    }
 
     /** Takes other's range moved by rowOffset rows and columnOffset columns. */
     void copyOffset(SharedFormulaInfo other, int rowOffset, int columnOffset) {

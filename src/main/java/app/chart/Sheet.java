@@ -34,12 +34,15 @@ public class Sheet {
     Object worksheets;
     private Object application;
     private ConstantTypeA autoFilter;
-    private Object auxLists;
+    /** Area lists of the sheet that the slice does not name further; kept in step with rows and columns. */
+    private final MergedRegionList auxLists = new MergedRegionList();
     private Object bookView;
     /** Values calculated for the sheet's cells; dropped when the formula registry is reset. */
     private final java.util.HashMap<Object, Object> cache = new java.util.HashMap<>();
     private Object cellGrid;
-    private Object cellLevels;
+    private final MergedRegionList cellLevels = new MergedRegionList();
+    private final MergedRegionList rowHistoryList = new MergedRegionList();
+    private final MergedRegionList columnHistoryList = new MergedRegionList();
     private Worksheet cellTable;
     private Worksheet cells;
     private ShapeList chartLinks;
@@ -48,7 +51,7 @@ public class Sheet {
     /** Page breaks between columns (vertical) and between rows (horizontal). */
     private final PageBreakList columnBreaks = new PageBreakList();
     private boolean columnHistory;
-    private Object comments;
+    private final CommentList comments = new CommentList(this);
     private SpanList conditionalRules;
     private Iterable connections;
     private Object context;
@@ -66,7 +69,6 @@ public class Sheet {
     private Object extendedRecords;
     private Object extras;
     private Object format;
-    private Object formatList;
     private Object formulaContext;
     private Object formulaName;
     private boolean frozen;
@@ -78,11 +80,11 @@ public class Sheet {
     private int index;
     private int kind;
     private Layout layout;
-    private Object linkList;
     private boolean macroSheet;
     private ConstantTypeA mainPart;
     private String name;
-    private Object nameTable;
+    /** The sheet's own names (its local name formulas). */
+    private final NameTable2 nameTable = new NameTable2();
     private Object namedRanges;
     private ObjectList objectList;
     private Object objects;
@@ -168,7 +170,7 @@ public class Sheet {
         return autoFilter;
     }
 
-    Object getAuxLists() {
+    MergedRegionList getAuxLists() {
         return auxLists;
     }
 
@@ -196,11 +198,12 @@ public class Sheet {
         return cache;
     }
 
-    Object getCellGrid() {
-        return cellGrid;
+    /** The sheet's cells (its Worksheet). */
+    Worksheet getCellGrid() {
+        return getWorksheet();
     }
 
-    Object getCellLevels() {
+    MergedRegionList getCellLevels() {
         return cellLevels;
     }
 
@@ -233,11 +236,11 @@ public class Sheet {
         return columnBreaks;
     }
 
-    Object getColumnHistory() {
-        return null;
+    MergedRegionList getColumnHistory() {
+        return columnHistoryList;
     }
 
-    Object getComments() {
+    CommentList getComments() {
         return comments;
     }
 
@@ -264,8 +267,9 @@ public class Sheet {
         return connections;
     }
 
-    Object getContext() {
-        return context;
+    /** The book the sheet belongs to (same as getBook). */
+    Workbook4 getContext() {
+        return getBook();
     }
 
     Object getCustomViews() {
@@ -312,8 +316,9 @@ public class Sheet {
         return format;
     }
 
-    Object getFormatList() {
-        return formatList;
+    /** The sparkline groups (EntryList), which move and copy with the rows and columns. */
+    EntryList getFormatList() {
+        return sparklineGroups;
     }
 
     Object getFormulaContext() {
@@ -358,8 +363,8 @@ public class Sheet {
         return layout;
     }
 
-    Object getLinkList() {
-        return linkList;
+    HyperlinkList getLinkList() {
+        return hyperlinks;
     }
 
     ConstantTypeA getMainPart() {
@@ -370,7 +375,7 @@ public class Sheet {
         return name;
     }
 
-    Object getNameTable() {
+    NameTable2 getNameTable() {
         return nameTable;
     }
 
@@ -516,8 +521,8 @@ public class Sheet {
         return rowBreaks;
     }
 
-    Object getRowHistory() {
-        return null;
+    MergedRegionList getRowHistory() {
+        return rowHistoryList;
     }
 
     int getRowType() {
@@ -841,5 +846,23 @@ public class Sheet {
 
     int[] getZoomValues() {
         return zoomValues;
+    }
+
+    /** Outline summary rows below the detail, summary columns right of it (the sheet's options). */
+    boolean summaryBelow = true;
+    boolean summaryRight = true;
+
+    /** The sheet's scenario manager. */
+    private final Segment segment = new Segment();
+
+    Segment getSegment() {
+        return segment;
+    }
+
+    /** Names the sheet's own records define, with their text values. */
+    private final java.util.HashMap<String, String> definedNames = new java.util.HashMap<>();
+
+    java.util.HashMap<String, String> getDefinedNames() {
+        return definedNames;
     }
 }

@@ -18,12 +18,12 @@ public class SheetList extends ListBase
 		
 		private String getLabel()
 		{
-			return editor.getBookView().getOptions().getNames().getLabelText();
+			return editor.getBook().getWorkbook().getSettings().getPivotLabels().getRowLabelsText();
 		}
 		
 		private String getAltLabel()
 		{
-			return editor.getBookView().getOptions().getNames().getAltLabelText();
+			return editor.getBook().getWorkbook().getSettings().getPivotLabels().getColumnLabelsText();
 		}
 		
 		/**
@@ -518,7 +518,7 @@ public class SheetList extends ListBase
 						|| nColumn > block.bodyColumn + block.getColumnFields().size()) {
 					continue;
 				}
-				Cell2 cell = editor.getCellGrid().getCellAt(nRow, nColumn, false);
+				Cell2 cell = editor.getCellGrid().getCellOrNull(nRow, nColumn, false);
 				if (getLabel().equals(cell.getText()) || getAltLabel().equals(cell.getText())) {
 					return true;
 				}

@@ -2,7 +2,7 @@ package app.chart;
 
 /**
  * Two indexers read the same series. The linear one serves raw and normalized indices, and the one
- * built on Constant(100.0) serves valueAt.
+ * built on Constant(100.0) serves scaledSpan.
  */
 class SmoothedSource implements CellCollector {
 
@@ -21,33 +21,33 @@ class SmoothedSource implements CellCollector {
     }
 
     @Override
-    public double valueAt(int n, int n2) {
+    public double scaledSpan(int n, int n2) {
         return this.smoother.toValue(this.smoothedIndexer.indexAt(n, n2));
     }
 
     @Override
-    public int rawIndex(int n) {
+    public int sizeAt(int n) {
         return this.linearIndexer.rawIndex(n);
     }
 
     @Override
-    public void fill(int[] array) {
+    public void mapSizes(int[] array) {
         this.linearIndexer.fill(array);
     }
 
     @Override
-    public double normalizedIndex(int n) {
+    public double scaledSizeAt(int n) {
         // An int divided by the double resolution gives a fractional result, not a truncated one.
-        return this.rawIndex(n) / this.scale;
+        return this.sizeAt(n) / this.scale;
     }
 
     @Override
-    public int indexAt(int n, int n2) {
+    public int spanSize(int n, int n2) {
         return this.linearIndexer.indexAt(n, n2);
     }
 
     @Override
-    public double normalizedValueAt(int n, int n2) {
-        return this.indexAt(n, n2) / this.scale;
+    public double scaledSpanSize(int n, int n2) {
+        return this.spanSize(n, n2) / this.scale;
     }
 }

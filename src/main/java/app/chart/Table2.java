@@ -259,6 +259,28 @@ public class Table2 {
         return this.outsideStyle != -1?this.workbook().getCellStyles().get(this.outsideStyle):null;
     }
 
+    /** The table has a header row (structured references' #Headers). */
+    boolean isInHeadRegion() {
+        return getHeaderRowCount() > 0;
+    }
+
+    /** The table shows a totals row (structured references' #Totals). */
+    boolean isInFootRegion() {
+        return isTotalsRowShown();
+    }
+
+    boolean hasFootRow() {
+        return isTotalsRowShown();
+    }
+
+    String getName() {
+        return getTableName();
+    }
+
+    void setDefaultValueIndex(int newValue) {
+        setDefaultValueId(newValue);
+    }
+
     /** One header row when the table has a header (mode above 0), else none. */
     int getHeaderRowCount() {
         return this.mode > 0 ? 1 : 0;

@@ -29,6 +29,8 @@ public class TextRunStyle {
     String caption;
     String tooltipText;
     int flags = 0;
+    /** The data type of the column's values (as the table record gives it). */
+    int valueType;
 
     TextRunStyle(TextRunStyleList parent) {
         this.parent = parent;
@@ -228,8 +230,8 @@ public class TextRunStyle {
      * position in its parent.
      */
     Connection findStyleEntry() {
-        ConstantTypeA slicerCaches = this.parent.getTable().getSlicerCaches();
-        return slicerCaches == null ? null : slicerCaches.entries.getEntry(this.indexInParent());
+        ConstantTypeA slicerCaches = this.parent.getTable().getRenderer();
+        return slicerCaches == null ? null : slicerCaches.entries.findRow(this.indexInParent());
     }
 
     void setOrder(int index) {

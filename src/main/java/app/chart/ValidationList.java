@@ -14,4 +14,11 @@ class ValidationList extends ArrayList<ExtendedRecord> {
     Sheet getSheet() {
         return sheet;
     }
+
+    /** The list's header record as read (input window position and options), written back as is. */
+    byte[] header;
+
+    void setHeader(byte[] data) {
+        header = data.clone();
+    }
 }

@@ -266,6 +266,13 @@ public class Workbook2 {
         return sheet;
     }
 
+    /** Puts every chart group of the chart on axis group axisGroup (the 3-D pie types share one). */
+    void applyAxisGroup(int axisGroup) {
+        for (int i = 0; i < chartGroups.getCount(); i++) {
+            chartGroups.getGroupAt(i).setAxisGroup(axisGroup);
+        }
+    }
+
     /** The manual layout of the chart texts that use font number index, or null. */
     ChartPlacement getPlacement(int index) {
         return placements.get(index);

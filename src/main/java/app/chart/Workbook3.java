@@ -257,4 +257,15 @@ public class Workbook3 {
     boolean usesIntLength() {
         return false;
     }
+
+    private boolean dirty;
+
+    /** Marks the document changed (it needs saving). */
+    void markDirty() {
+        dirty = true;
+    }
+
+    boolean isDirty() {
+        return dirty;
+    }
 }

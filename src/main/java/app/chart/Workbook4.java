@@ -50,7 +50,7 @@ public class Workbook4 {
     private Object localSupBook;
     private Object maxRowIndex;
     private Iterable<Message> messages;
-    private NameTable2 nameTable = new NameTable2();
+    private NameTable2 nameTable = new NameTable2(this);
     private final HyperlinkCollection namedStyles = new HyperlinkCollection(this);
     private final DefinedNameList names = new DefinedNameList();
     private Object numberFormats;
@@ -347,6 +347,11 @@ public class Workbook4 {
         return refTable;
     }
 
+    /** The drawing group the book's drawings share (the document's). */
+    DrawingGroup getDrawingGroup() {
+        return getWorkbook().getDrawing();
+    }
+
     /** The document whose resources (formats, fonts) a copy within this book maps. */
     Workbook3 getResourceCount() {
         return getWorkbook();
@@ -499,8 +504,14 @@ public class Workbook4 {
         return null;
     }
 
-    Object getSources() {
-        return null;
+    /** The book's pivot caches (same as getPivotCaches). */
+    WorkbookHost getDrawings() {
+        return pivotCaches;
+    }
+
+    /** The book's pivot caches (same as getPivotCaches). */
+    WorkbookHost getSources() {
+        return pivotCaches;
     }
 
     /** The document this book belongs to: same as getOptions. */
@@ -530,8 +541,11 @@ public class Workbook4 {
         return null;
     }
 
-    Object getCollector() {
-        return null;
+    private final CacheLinkList cacheLinks = new CacheLinkList();
+
+    /** The book's links to pivot caches. */
+    CacheLinkList getCollector() {
+        return cacheLinks;
     }
 
     Object getDefaultStyles() {

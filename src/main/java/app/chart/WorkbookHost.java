@@ -23,6 +23,28 @@ class WorkbookHost {
         return caches.get(index);
     }
 
+    /** The caches as a list (this host). */
+    WorkbookHost getList() {
+        return this;
+    }
+
+    ChartHolder itemAt(int index) {
+        return caches.get(index);
+    }
+
+    void removeAt(int index) {
+        caches.remove(index);
+    }
+
+    /** Drops the cache (by identity). */
+    void removeSource(ChartHolder cache) {
+        for (int i = caches.size() - 1; i >= 0; i--) {
+            if (caches.get(i) == cache) {
+                caches.remove(i);
+            }
+        }
+    }
+
     /** Appends the cache and returns its position. */
     int add(ChartHolder cache) {
         caches.add(cache);

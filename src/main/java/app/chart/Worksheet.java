@@ -534,10 +534,10 @@ public class Worksheet implements Renderer, Iterable
             this.workbook.getAuxLists().copyRows(worksheet.workbook.getAuxLists(), n, n2, n3, resourceIdMapper2);
         }
         if (worksheet.workbook.getChartLinks() != null && worksheet.workbook.getChartLinks().getCount() != 0) {
-            this.workbook.getShapeList().copyRows(worksheet.workbook.getChartLinks(), n, n2, n3, resourceIdMapper2);
+            this.workbook.getShapeList().copyRange(worksheet.workbook.getChartLinks(), n, n2, n3, resourceIdMapper2);
         }
         if (worksheet.workbook.getFormatList().getCount() != 0) {
-            this.workbook.getFormatList().copyRowsWithFlag(worksheet.workbook.getFormatList(), true, n, n2, n3, resourceIdMapper2);
+            this.workbook.getFormatList().copyRange(worksheet.workbook.getFormatList(), true, n, n2, n3, resourceIdMapper2);
         }
     }
     
@@ -595,10 +595,10 @@ public class Worksheet implements Renderer, Iterable
                 this.workbook.getTableMerges().removeRows(n, -n2);
             }
             if (this.workbook.getTables().getCount() != 0) {
-                this.workbook.getTables().shiftRows(n, -n2);
+                this.workbook.getTables().removeShifted(n, -n2);
             }
             if (this.workbook.getFormatList().getCount() != 0) {
-                this.workbook.getFormatList().shiftRows(this, n, -n2, true);
+                this.workbook.getFormatList().prune(this, n, -n2, true);
             }
             final SheetList sheetList = this.workbook.getSheetList();
             if (sheetList != null && sheetList.getCount() != 0) {
@@ -930,7 +930,7 @@ public class Worksheet implements Renderer, Iterable
         this.columnBreaks.shiftBreaks(n, -n2);
         this.mergedAreas.adjustRows(n, -n2);
         if (this.workbook.getChartLinks() != null) {
-            this.workbook.getShapeList().adjustRows(n, -n2, this.workbook, true);
+            this.workbook.getShapeList().shiftRowsBack(n, -n2, this.workbook, true);
         }
         this.workbook.getCellLevels().adjustRows(n, -n2);
         final Iterator<Object> iterator = this.ranges.iterator();
@@ -950,7 +950,7 @@ public class Worksheet implements Renderer, Iterable
             this.workbook.getRowHistory().adjustRows(n, -n2);
         }
         if (this.workbook.getFormatList().getCount() != 0) {
-            this.workbook.getFormatList().adjustRows(this, n, -n2, true);
+            this.workbook.getFormatList().prune(this, n, -n2, false);
         }
         if (this.workbook.getTables().getCount() != 0) {
             this.workbook.getTables().removeCovering(n, -n2);

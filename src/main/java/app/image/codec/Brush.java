@@ -44,6 +44,11 @@ public class Brush extends ClipPainter {
     }
 
     /** The paint the pen draws with. */
+    /** The colours the brush paints with: its colour, none when it has no colour. */
+    public java.util.List<Color> getColorStops() {
+        return getColor() == null ? java.util.List.of() : java.util.List.of(getColor());
+    }
+
     public ClipPainter getFill() {
         return fill;
     }

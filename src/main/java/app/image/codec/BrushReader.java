@@ -12,6 +12,15 @@ public class BrushReader extends GdiObject {
     private Color color = Color.fromRgb(0, 0, 0);
     private int hatch;
 
+    public BrushReader() {
+    }
+
+    /** A brush of the style and colour, as the stock objects are. */
+    BrushReader(int style, Color color) {
+        this.style = style;
+        this.color = color;
+    }
+
     public void read(RecordReader parser) {
         style = parser.readWord() & 0xFFFF;
         color = parser.readColor();

@@ -1,6 +1,5 @@
 package app.image.codec;
 
-import app.chart.FontRegistry;
 import app.chart.ImageTypes;
 import app.chart.common.util.BuilderStrings;
 import app.chart.common.util.Guid;

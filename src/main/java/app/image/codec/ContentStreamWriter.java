@@ -10,7 +10,7 @@ import app.image.codec.Brush;
 import app.chart.common.util.geom.ClipPainter;
 import app.core.common.drawing.ImageBrush;
 import app.chart.common.util.geom.Point;
-import app.core.common.drawing.RasterImage;
+import app.chart.core.graphics.ColorGrid;
 import app.chart.core.common.geom.Size;
 import app.chart.common.util.geom.Size2;
 import app.chart.compat.system.drawing.drawing2d.AffineTransform;
@@ -422,7 +422,7 @@ public class ContentStreamWriter
     /**
      * The opaque option decides how the source image handles alpha.
      */
-    public void drawPathEntry(RasterImage entryPath, Point position, Size2 size, long hints) 
+    public void drawPathEntry(ColorGrid entryPath, Point position, Size2 size, long hints) 
     {
         drawFormAt(new RasterImageSource(
                 entryPath, m_doc.getOptions()

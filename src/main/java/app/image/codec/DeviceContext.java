@@ -23,7 +23,8 @@ public class DeviceContext {
     private int textAlign;
     private int polyFillMode = 1;
     private PenObjectReader pen = new PenObjectReader();
-    private BrushReader brush = new BrushReader();
+    /** A new device context has the stock white brush and black pen selected. */
+    private BrushReader brush = new BrushReader(0, Color.fromRgb(255, 255, 255));
     private FontReader font = new FontReader();
     private Rect bounds;
 

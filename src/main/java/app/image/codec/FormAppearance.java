@@ -20,7 +20,7 @@ public class FormAppearance extends PdfStreamObject {
 	private GraphicsStateWriter graphicsProcessor;
 	private TextContentWriter textHandler;
 	private ContentStreamWriter imageHandler;
-	private ResourceCollector contentWriter;
+	private PageResources contentWriter;
 	private Point pageSize;
 	private Size2 padding;
 	private PathWriter eventHandler;
@@ -33,7 +33,7 @@ public class FormAppearance extends PdfStreamObject {
 		padding = new Size2(imageShape.getSize().getWidth(), imageShape.getSize().getHeight());
 		eventHandler = new PathWriter(null, this);
 
-		contentWriter = new ResourceCollector();
+		contentWriter = new PageResources();
 		graphicsProcessor = new GraphicsStateWriter(page, contentWriter);
 		GraphicsStateWriter g = graphicsProcessor;
 		// Seed the graphics state defaults from the rendering settings before any writer draws
@@ -49,7 +49,7 @@ public class FormAppearance extends PdfStreamObject {
 	 * Saves the graphics state when the element needs one. The matching restore is in endEvent, so
 	 * the two calls must stay paired.
 	 */
-	private void processEvent(GraphicElement event) {
+	private void processEvent(RenderItem event) {
 		if (BaseTokenList.needsState(event)) {
 			graphicsProcessor.saveState(this);
 			if (BaseTokenList.hasTransform(event)) {
@@ -64,7 +64,7 @@ public class FormAppearance extends PdfStreamObject {
 				// for the content drawn after the clip.
 				if (BaseTokenList.hasTransform(event.getClip())) {
 					// undo the clip's own transform after clipping
-					AffineTransform tr = event.getClip().getTransform().getMatrix();
+					AffineTransform tr = event.getClip().getTransform().copy();
 					tr.invert();
 					graphicsProcessor.applyMatrix(tr, this);
 				}
@@ -72,7 +72,7 @@ public class FormAppearance extends PdfStreamObject {
 		}
 	}
 
-	private void endEvent(GraphicElement event) {
+	private void endEvent(RenderItem event) {
 		if (BaseTokenList.needsState(event)) {
 			graphicsProcessor.restoreState(this);
 		}

@@ -16,6 +16,26 @@ public abstract class ImageBase {
         return data;
     }
 
+    /** The 8-bit RGB samples of the image, row by row, decoded from its bytes. */
+    public byte[] getSamples() {
+        try {
+            java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(data));
+            byte[] samples = new byte[image.getWidth() * image.getHeight() * 3];
+            int i = 0;
+            for (int y = 0; y < image.getHeight(); y++) {
+                for (int x = 0; x < image.getWidth(); x++) {
+                    int rgb = image.getRGB(x, y);
+                    samples[i++] = (byte) (rgb >> 16);
+                    samples[i++] = (byte) (rgb >> 8);
+                    samples[i++] = (byte) rgb;
+                }
+            }
+            return samples;
+        } catch (java.io.IOException | RuntimeException e) {
+            throw new IllegalStateException("image cannot be decoded", e);
+        }
+    }
+
     /** The soft mask of the image, or null for none. */
     public abstract Bitmap getMask();
 

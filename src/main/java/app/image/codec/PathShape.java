@@ -47,6 +47,10 @@ public class PathShape extends ShapeGroup {
         setGeometry(fill);
     }
 
+    public int getWindingRule() {
+        return getFillMode();
+    }
+
     public void setFillRule(int rule) {
         setFillMode(rule);
     }

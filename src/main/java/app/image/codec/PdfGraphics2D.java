@@ -1,7 +1,6 @@
 package app.image.codec;
 
 import app.chart.Color;
-import app.chart.FontRegistry;
 import app.chart.core.FontCatalog;
 import app.image.codec.Brush;
 import app.chart.common.util.geom.ClipPainter;

@@ -1,7 +1,7 @@
 package app.image.codec;
 
 import app.core.common.drawing.Bitmap;
-import app.core.common.drawing.RasterImage;
+import app.chart.core.graphics.ColorGrid;
 import app.text.font.FontDefaults;
 import app.text.font.FontHandle;
 import app.text.font.GlyphSet;
@@ -62,8 +62,8 @@ class RenderHelper
         		196865))
         {
             // This branch casts b, so a dash style on a bitmap of another pixel format requires b
-            // to be a RasterImage, or a ClassCastException follows.
-            passThrough((RasterImage)b);            
+            // to be a ColorGrid, or a ClassCastException follows.
+            passThrough((ColorGrid)b);            
         }
         // Runs for every style, not only the dash styles that isDashStyle accepts.
         createStrokeState(dashStyle, treatBlackAsWhite);
@@ -91,7 +91,7 @@ class RenderHelper
      * 
      * @param source Source image
      */
-    private static RasterImage passThrough(RasterImage source) 
+    private static ColorGrid passThrough(ColorGrid source) 
     {
         return source;
     }    

@@ -17,6 +17,22 @@ public abstract class RenderItem {
         this.parent = parent;
     }
 
+    private PathShape clip;
+
+    /** The transform of this node, or null for none. */
+    public app.chart.compat.system.drawing.drawing2d.AffineTransform getTransform() {
+        return null;
+    }
+
+    /** The path this node is clipped to, or null for none. */
+    public PathShape getClip() {
+        return clip;
+    }
+
+    public void setClip(PathShape clip) {
+        this.clip = clip;
+    }
+
     /** Hands this node to the visitor's step for its type; a type with no step is skipped. */
     public void accept(RenderVisitor visitor) {
     }

@@ -21,6 +21,11 @@ public final class SizeMatcher {
         return s != null && !s.isEmpty();
     }
 
+    /** True for an even index: the dash entries of a dash array (the odd ones are gaps). */
+    public static boolean matches(long index) {
+        return index % 2 == 0;
+    }
+
     /** Writes value into four bytes at offset, least significant byte first. */
     public static void writeInt(int value, byte[] bytes, int offset) {
         for (int i = 0; i < 4; i++) {

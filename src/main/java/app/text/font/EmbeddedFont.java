@@ -52,12 +52,12 @@ public class EmbeddedFont extends Bitmap {
 		
 		try {
 			stream.write(data, 0, data.length);
-			// Rewinds so the new constructor reads from the first byte. An IOException makes the
+			// Rewinds so the new constructor reads from the first byte. A failed write makes the
 			// copy null.
 			stream.seek(0L);
 			
 			return new EmbeddedFont(stream);
-		} catch (IOException x) {
+		} catch (RuntimeException x) {
 			return null;
 		}
 	}

@@ -12,6 +12,11 @@ public final class MathUtil {
         return Math.log(x) / Math.log(base);
     }
 
+    /** The value rounded to a whole number, a midpoint going to the even neighbour. */
+    public static double round(double value) {
+        return round(value, 0);
+    }
+
     /**
      * The value rounded to the given number of decimal places, a midpoint going to the even
      * neighbour: 2.345 gives 2.34, 2.355 gives 2.36.

@@ -3,7 +3,7 @@ package app.text.layout.line;
 import app.viewer.core.common.system.Tables;
 import app.text.font.cache.FontCache;
 import app.chart.FontInfo;
-import app.chart.FontRegistry;
+import app.image.codec.FontRegistry;
 
 import java.util.Hashtable;
 

@@ -1,0 +1,63 @@
+package app.chart;
+
+import app.chart.common.util.io.ArchiveInput;
+
+/**
+ * Decrypts the records of an encrypted workbook stream in place, from the stream's current
+ * position to its end. Record headers stay as they are; the bodies of the records that are
+ * never encrypted (BOF, FILEPASS, the interface header, the user-exclusive and file-lock records,
+ * the revision header records) stay too, and so do the first 4 bytes (the stream offset) of a
+ * sheet entry. The decryptor is told where each byte lies in the stream.
+ */
+class RecordCopier {
+
+    /** A stream decryptor: decrypts length bytes of data at offset that lie at position. */
+    interface Decryptor {
+        void decrypt(byte[] data, int offset, int length, long position);
+    }
+
+    void copy(ArchiveInput input, ConnectionInfo decryptor) {
+        copy(input, (Decryptor) decryptor);
+    }
+
+    void copy(ArchiveInput input, RecordData decryptor) {
+        copy(input, (Decryptor) decryptor);
+    }
+
+    void copy(ArchiveInput input, Decryptor decryptor) {
+        long length = input.getLength();
+        byte[] header = new byte[4];
+        while (input.getPosition() + 4 <= length) {
+            long start = input.getPosition();
+            input.readFully(header, 0, 4);
+            int id = (header[0] & 0xFF) | (header[1] & 0xFF) << 8;
+            int size = (header[2] & 0xFF) | (header[3] & 0xFF) << 8;
+            size = (int) Math.min(size, length - start - 4);
+            byte[] body = new byte[size];
+            input.readFully(body, 0, size);
+            int plain;
+            switch (id) {
+                case 0x809:
+                case 0x2F:
+                case 0xE1:
+                case 0x194:
+                case 0x195:
+                case 0x196:
+                case 0x138:
+                    plain = size;
+                    break;
+                case 0x85:
+                    plain = Math.min(4, size);
+                    break;
+                default:
+                    plain = 0;
+                    break;
+            }
+            if (plain < size) {
+                decryptor.decrypt(body, plain, size - plain, start + 4 + plain);
+                input.seek(start + 4);
+                input.write(body, 0, size);
+            }
+        }
+    }
+}

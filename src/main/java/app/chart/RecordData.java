@@ -1,0 +1,92 @@
+package app.chart;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Arrays;
+
+/**
+ * RC4 encryption with the CryptoAPI key derivation (record 47, version 2 or 3, or 4): the base
+ * hash is SHA-1 of the salt and the UTF-16LE password; the key of 1024-byte block n is SHA-1 of
+ * the base hash and n (4 bytes, little endian), cut to the key size (a 40-bit key is padded with
+ * zeros to 16 bytes).
+ */
+class RecordData implements RecordCopier.Decryptor {
+    private final byte[] baseHash;
+    private final int keyBytes;
+    private final String provider;
+    private final long providerType;
+    private final long hashAlgorithm;
+    private final long algorithm;
+    private ShapeText cipher;
+    private long cipherPosition = -1;
+
+    RecordData(String password, byte[] salt, String provider, long providerType, long flags,
+            long hashAlgorithm, long algorithm, long keySize) {
+        byte[] pass = password.getBytes(StandardCharsets.UTF_16LE);
+        byte[] input = Arrays.copyOf(salt, salt.length + pass.length);
+        System.arraycopy(pass, 0, input, salt.length, pass.length);
+        this.baseHash = sha1(input);
+        this.keyBytes = keySize == 0 ? 5 : (int) (keySize / 8);
+        this.provider = provider;
+        this.providerType = providerType;
+        this.hashAlgorithm = hashAlgorithm;
+        this.algorithm = algorithm;
+    }
+
+    /** True when the decrypted verifier hashes (SHA-1) to the decrypted verifier hash. */
+    boolean verify(byte[] verifier, byte[] verifierHash) {
+        ShapeText check = startBlock(0);
+        byte[] plainVerifier = new byte[verifier.length];
+        byte[] plainHash = new byte[verifierHash.length];
+        Rc4Cipher.decryptRange(check, verifier, 0, verifier.length, plainVerifier, 0, verifier.length);
+        Rc4Cipher.decryptRange(check, verifierHash, 0, verifierHash.length, plainHash, 0, verifierHash.length);
+        byte[] expected = sha1(plainVerifier);
+        return MessageDigest.isEqual(expected, Arrays.copyOf(plainHash, expected.length));
+    }
+
+    @Override
+    public void decrypt(byte[] data, int offset, int length, long position) {
+        while (length > 0) {
+            int block = (int) (position / 1024);
+            int inBlock = (int) (position % 1024);
+            if (cipher == null || cipherPosition != position) {
+                cipher = startBlock(block);
+                if (inBlock > 0) {
+                    byte[] skipped = new byte[inBlock];
+                    Rc4Cipher.decryptRange(cipher, skipped, 0, inBlock, skipped, 0, inBlock);
+                }
+            }
+            int count = Math.min(length, 1024 - inBlock);
+            Rc4Cipher.decryptRange(cipher, data, offset, count, data, offset, count);
+            offset += count;
+            length -= count;
+            position += count;
+            cipherPosition = position % 1024 == 0 ? -1 : position;
+        }
+    }
+
+    /** A cipher keyed for the given 1024-byte block. */
+    private ShapeText startBlock(int block) {
+        byte[] input = Arrays.copyOf(baseHash, baseHash.length + 4);
+        for (int i = 0; i < 4; i++) {
+            input[baseHash.length + i] = (byte) (block >>> (8 * i));
+        }
+        byte[] key = Arrays.copyOf(sha1(input), keyBytes == 5 ? 16 : keyBytes);
+        if (keyBytes == 5) {
+            Arrays.fill(key, 5, 16, (byte) 0);
+        }
+        ShapeText rc4 = Rc4Cipher.createCipher(RtlCipherAlgorithm.rtl_Cipher_AlgorithmARCFOUR,
+                CipherMode.rtl_Cipher_ModeStream);
+        Rc4Cipher.decrypt(rc4, CipherDirection.rtl_Cipher_DirectionDecode, key, key.length, null, 0);
+        return rc4;
+    }
+
+    private static byte[] sha1(byte[] data) {
+        try {
+            return MessageDigest.getInstance("SHA-1").digest(data);
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
