@@ -167,8 +167,20 @@ public class Annotation2 {
         return width;
     }
 
+    /** Which properties the format sets, by bit number (12 size, 16 background, 17 frame ...). */
+    private long flagBits;
+
     boolean hasFlag(int a0) {
-        return false;
+        return (flagBits & 1L << a0) != 0;
+    }
+
+    void setFlag(int bit, boolean on) {
+        flagBits = on ? flagBits | 1L << bit : flagBits & ~(1L << bit);
+    }
+
+    /** Takes the style's font settings. */
+    void apply(Annotation2 style, Object mapper) {
+        copyFrom(style, mapper);
     }
 
     boolean isFixed() {
@@ -337,5 +349,28 @@ public class Annotation2 {
 
     void setVisible(boolean a0) {
         visible = a0;
+    }
+
+    /** The theme font scheme of the font: 0 none, 1 major, 2 minor. */
+    short scheme;
+
+    void setScheme(short scheme) {
+        this.scheme = scheme;
+    }
+
+    /** The font colour as a colour setting (an empty automatic setting until one is given). */
+    Band getColorSetting() {
+        if (colorSetting == null) {
+            colorSetting = new Band(false);
+        }
+        return colorSetting;
+    }
+
+    short getSchemeType() {
+        return scheme;
+    }
+
+    void setName(String name) {
+        this.name = name;
     }
 }

@@ -147,6 +147,11 @@ public class Band {
         this.auto = auto;
     }
 
+    /** A colour has been set (the setting is no longer empty). */
+    boolean isCustom() {
+        return !empty;
+    }
+
     int getKind() {
         return kind;
     }

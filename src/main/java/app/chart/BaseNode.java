@@ -50,6 +50,11 @@ class BaseNode {
         this.owner = owner;
     }
 
+    /** The chart the element belongs to (same as getOwner). */
+    Workbook2 getSheet() {
+        return getOwner();
+    }
+
     Workbook2 getOwner() {
         return owner;
     }
@@ -189,6 +194,16 @@ class BaseNode {
             area = new Frame(owner, this);
         }
         return area;
+    }
+
+    private Band textFormat;
+
+    /** The element's text colour (automatic or set), made on first use. */
+    Band getTextFormat() {
+        if (textFormat == null) {
+            textFormat = new Band(true);
+        }
+        return textFormat;
     }
 
     /** The element's border line, made on first use. */

@@ -7,4 +7,6 @@ package app.chart;
 class CalculatedItem {
     byte[] formula;
     TermList terms = new TermList();
+    /** The pivot area the item stands for (its field references and item indexes). */
+    CodingUnit group;
 }

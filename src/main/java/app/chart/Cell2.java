@@ -297,6 +297,12 @@ public class Cell2 {
         cellValue = value;
     }
 
+    /** Empties the cell: no value, no formula (the format stays). */
+    void clear() {
+        cellValue = null;
+        formulaBytes = null;
+    }
+
     void setValue(int a0, byte a1) {
         
     }

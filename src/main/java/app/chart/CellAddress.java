@@ -5,7 +5,7 @@ public class CellAddress {
     short column;
     Attribute2 data;
     int index;
-    Object key;
+    int key;
     int kind;
     int position;
     Object richText;

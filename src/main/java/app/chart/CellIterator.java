@@ -29,7 +29,7 @@ class CellIterator extends Renderer2 {
       // One CellAddress is reused for every cell only with a cell table and reuseCell. Without a
       // cell table, ownsCell is set and tempCell stays null, so getContent passes null as the
       // target.
-      if (worksheet.getCellTable().isPresent()) {
+      if (worksheet.getCellTable() != null) {
          if (reuseCell) {
             this.ownsCell = true;
             this.tempCell = new CellAddress();
@@ -42,7 +42,7 @@ class CellIterator extends Renderer2 {
          this.tempCell = null;
       }
 
-      this.cursor = worksheet.getCellStore().viewports.viewportAt(firstRow, lastRow, false);
+      this.cursor = worksheet.getCellStore().dataSource.openViewport(firstRow, lastRow, false);
       this.recordIndex = -1;
       // With no viewport there is nothing to walk: exhausted stays set, and seekRecord and reset
       // never touch the cursor.
@@ -82,14 +82,14 @@ class CellIterator extends Renderer2 {
 
    // Moves to the next frame that has entries in the column span; with readIndex also reads its first entry.
    private void seekRecord(boolean readIndex) {
-      if (!this.cursor.hasMore()) {
+      if (!this.cursor.moveNext()) {
          this.exhausted = true;
          return;
       }
 
       // rowRecord follows the current frame even when that frame has no entries in the column
       // span.
-      this.currentRecord = (this.rowRecord = this.cursor.currentFrame()).indexesAt(this.rowIndex, this.colIndex, false);
+      this.currentRecord = (this.rowRecord = this.cursor.currentRow()).indexesAt(this.rowIndex, this.colIndex, false);
       if (this.currentRecord != null) {
          if (!readIndex) {
             return;
@@ -104,8 +104,8 @@ class CellIterator extends Renderer2 {
          }
       }
 
-      while(this.cursor.hasMore()) {
-         this.currentRecord = (this.rowRecord = this.cursor.currentFrame()).indexesAt(this.rowIndex, this.colIndex, false);
+      while(this.cursor.moveNext()) {
+         this.currentRecord = (this.rowRecord = this.cursor.currentRow()).indexesAt(this.rowIndex, this.colIndex, false);
          if (this.currentRecord != null) {
             if (readIndex) {
                this.recordIndex = this.currentRecord.nextIndex();
@@ -126,6 +126,10 @@ class CellIterator extends Renderer2 {
    }
 
    @Override
+   public boolean moveNext() {
+      return advance();
+   }
+
    public boolean advance() {
       if (this.exhausted) {
          return false;
@@ -162,7 +166,7 @@ class CellIterator extends Renderer2 {
    }
 
    @Override
-   public Object nextItem() {
+   public Object current() {
       return this.getCellView();
    }
 
@@ -175,7 +179,7 @@ class CellIterator extends Renderer2 {
             this.cursor.rewind(-1, -1);
          }
 
-         this.cursor.restart();
+         this.cursor.reset();
          this.seekRecord(false);
       }
 
@@ -217,7 +221,7 @@ class CellIterator extends Renderer2 {
 
    public LinesEvent getStyleSet() {
       if (this.cachedStyle == null) {
-         this.cachedStyle = this.cursor.getStyleRecord();
+         this.cachedStyle = this.cursor.currentCellWrapper();
       }
 
       return this.cachedStyle;

@@ -56,14 +56,15 @@ public class CellRange
         }
 
     /**
-     * Moves the bounds in place through RangeShifter, which reports its result through a
-     * one-element array.
+     * Moves the bounds in place for columns inserted or removed (Worksheet's column delete calls
+     * it; unshiftArea is the row counterpart) through RangeShifter, which reports its result
+     * through a one-element array.
      */
     void shiftArea(int rowOffset, int colOffset)
         {
             boolean[] o = new boolean[] { false };
             RangeBounds2 refArea = area;
-            RangeShifter.shift(refArea, rowOffset, colOffset, o);
+            RangeShifter.shiftColumns(refArea, rowOffset, colOffset, o);
             area = refArea;
 
             boolean ret = o[0];
@@ -73,7 +74,7 @@ public class CellRange
         {
             boolean[] o = new boolean[] { false };
             RangeBounds2 refArea = area;
-            RangeShifter.unshift(refArea, rowOffset, colOffset, o);
+            RangeShifter.shiftRows(refArea, rowOffset, colOffset, o);
             area = refArea;
 
             boolean ret = o[0];
@@ -217,7 +218,7 @@ public class CellRange
     }
     String getAddress()
     {
-        return CellRefParser.formatRange(getArea().firstRow, getArea().firstColumn,
+        return CellRefParser.formatArea(getArea().firstRow, getArea().firstColumn,
             getArea().lastRow, getArea().lastColumn);
     }
 

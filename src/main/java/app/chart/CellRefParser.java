@@ -91,4 +91,10 @@ final class CellRefParser {
             throw new FormulaException(6, "Invalid cell name: " + ref);
         }
     }
+
+    /** A refresh stamp: the date and time as text (year-month-day hour:minute:second). */
+    static String create(CalendarDate date, Object format) {
+        return String.format("%04d-%02d-%02d %02d:%02d:%02d", date.getYear(), date.getMonth(), date.getDay(),
+                date.getHour(), date.getMinute(), date.getSecond());
+    }
 }

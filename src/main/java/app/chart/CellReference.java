@@ -28,7 +28,7 @@ class CellReference {
 	 * @return the label used for unnamed columns
 	 */
 	private String getOwnerName() {
-		return owner.context.host.getApplication().getResources().getStrings().getBlankLabel();
+		return owner.host.book.getWorkbook().getSettings().getLocaleNames().getBlankLabel();
 	}
 
 	/**

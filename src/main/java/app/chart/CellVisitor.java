@@ -7,7 +7,8 @@ package app.chart;
 public interface CellVisitor {
     default boolean visit(FrameView frame, int index) { return false; }
 
-    default void enterStage(int a0) {}
+    /** Enters a stage of the walk; a visitor that takes part in it returns true (neutral: false). */
+    default boolean enterStage(int a0) { return false; }
 
     default Workbook2 getCursor() { return null; }
 
@@ -16,6 +17,9 @@ public interface CellVisitor {
     default byte[] getResult() { return null; }
 
     default boolean isDone() { return false; }
+
+    /** A range a part refers to (a pivot cache's source range); a visitor that moves references takes part. */
+    default boolean visit(CellRange range) { return false; }
 
     default boolean isFinished() { return false; }
 

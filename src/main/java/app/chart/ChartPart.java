@@ -219,6 +219,11 @@ class ChartPart {
         return seriesDefaults == null ? null : seriesDefaults.getOutline();
     }
 
+    /** The series' default pie explosion (percent), or null. */
+    Integer getDefaultFill() {
+        return seriesDefaults == null ? null : seriesDefaults.explosion;
+    }
+
     Frame getDefaultFrame() {
         return seriesDefaults == null ? null : seriesDefaults.getLineFormat();
     }

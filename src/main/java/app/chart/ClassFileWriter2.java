@@ -311,7 +311,7 @@ class ClassFileWriter2 {
       Iterator iterator = this.header.getColumns().toChunks().iterator();
 
       while(iterator.hasNext()) {
-         ExtraChunk chunk = (ExtraChunk)iterator.next();
+         ColumnSpan chunk = (ColumnSpan)iterator.next();
          chunk.write(visitor);
       }
 

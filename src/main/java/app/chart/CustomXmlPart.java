@@ -39,7 +39,7 @@ public class CustomXmlPart extends DrawingShape {
      * sets the linkage id.
      */
     void applyFormat(int id) {
-        getProperties().getOptions().set(0x4104, 0, Integer.valueOf(id));
+        getProperties().getOptions().setProperty(0x4104, 0, Integer.valueOf(id));
     }
 
     /**

@@ -33,6 +33,27 @@ class DocumentSettings {
 
     private final CaptionList formatter = new CaptionList();
 
+    /** Shown on a high-density screen (markers default to size 7 instead of 5); nothing in the slice sets it. */
+    private boolean highDensity;
+
+    boolean isHighDensity() {
+        return highDensity;
+    }
+
+    void setHighDensity(boolean highDensity) {
+        this.highDensity = highDensity;
+    }
+
+    /** The document's language settings (dates and numbers are shown by them). */
+    LocaleNames getFormat() {
+        return getLocaleNames();
+    }
+
+    /** The default pivot captions (same as getPivotLabels). */
+    PivotLabels getDefaults() {
+        return pivotLabels;
+    }
+
     /** The document's numbered captions (pivot fields name theirs by number). */
     CaptionList getFormatter() {
         return formatter;
@@ -44,6 +65,11 @@ class DocumentSettings {
     private boolean shared;
 
     /** The code page that byte strings of the file are read with. */
+    /** Whether the two books read values alike: the same date system and the same code page. */
+    boolean matches(DocumentSettings other) {
+        return other != null && date1904 == other.date1904 && primaryCodePage == other.primaryCodePage;
+    }
+
     int getPrimaryCodePage() {
         return primaryCodePage;
     }

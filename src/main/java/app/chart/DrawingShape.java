@@ -17,7 +17,7 @@ public class DrawingShape {
     boolean invalidated;
     boolean layoutPending;
     Object linkedCell;
-    Object linkedRange;
+    RefArea linkedRange;
     boolean modified;
     /** The group this shape belongs to, or null. */
     ContainerNode parent;
@@ -79,7 +79,7 @@ public class DrawingShape {
     private boolean group;
     private boolean groupChild;
     private Object groupFrame;
-    private Object groupParent;
+    private DrawingShape groupParent;
     private boolean grouped;
     private boolean groupedChild;
     private int height;
@@ -95,12 +95,12 @@ public class DrawingShape {
     private int layoutMode;
     private int layoutState;
     private float left;
-    private Object lineSet;
+    private SheetCell lineSet;
     private Object lineSettings;
     private int linkColumn;
     private int linkRow;
     private boolean linked;
-    private Object linkedArea;
+    private RefArea linkedArea;
     private boolean locked;
     private DrawingShape masterShape;
     private int objectType;
@@ -117,9 +117,9 @@ public class DrawingShape {
     private boolean positioned;
     private int presetType;
     private boolean printable;
-    private Object properties;
+    private ShapeMask properties;
     private CellRange range;
-    private Object refArea;
+    private RefArea refArea;
     private Object reference;
     private int rightEdge;
     private boolean rotated90;
@@ -146,7 +146,7 @@ public class DrawingShape {
     private StyledText styledText;
     private String text;
     private int textDirection;
-    private Object textFormat;
+    private final ShapeContext textFormat = new ShapeContext(this);
     private Object textMetrics;
     private Object textProperties;
     private Object textSettings;
@@ -395,7 +395,7 @@ public class DrawingShape {
         return groupFrame;
     }
 
-    Object getGroupParent() {
+    DrawingShape getGroupParent() {
         return groupParent;
     }
 
@@ -443,8 +443,16 @@ public class DrawingShape {
         return null;
     }
 
-    Object getLineSet() {
+    /** The shape's format holder (fill, line, stored format, link), made on first use. */
+    SheetCell getLineSet() {
+        if (lineSet == null)
+            lineSet = new SheetCell(getWorkbook() == null ? null : getWorkbook().getWorkbook(), this);
         return lineSet;
+    }
+
+    /** The placement a grouped child without its own takes: the group's stored format. */
+    CellFormat getDefaultPlacement() {
+        return getLineSet().getFormatStore();
     }
 
     Object getLineSettings() {
@@ -463,11 +471,11 @@ public class DrawingShape {
         return linkRow;
     }
 
-    Object getLinkedArea() {
+    RefArea getLinkedArea() {
         return linkedArea;
     }
 
-    Object getLinkedRange() {
+    RefArea getLinkedRange() {
         return linkedRange;
     }
 
@@ -527,7 +535,9 @@ public class DrawingShape {
         return presetType;
     }
 
-    Object getProperties() {
+    ShapeMask getProperties() {
+        if (properties == null)
+            properties = new ShapeMask(this);
         return properties;
     }
 
@@ -535,7 +545,7 @@ public class DrawingShape {
         return range;
     }
 
-    Object getRefArea() {
+    RefArea getRefArea() {
         return refArea;
     }
 
@@ -636,7 +646,18 @@ public class DrawingShape {
         return textDirection;
     }
 
-    Object getTextFormat() {
+    /** The macro formula (token bytes) the shape runs, null for none. */
+    byte[] textBytes;
+
+    byte[] getTextBytes() {
+        return textBytes;
+    }
+
+    void setTextBytes(byte[] textBytes) {
+        this.textBytes = textBytes;
+    }
+
+    ShapeContext getTextFormat() {
         return textFormat;
     }
 

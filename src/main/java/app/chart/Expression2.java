@@ -27,6 +27,12 @@ abstract class Expression2 extends OperatorNode2 {
         return evaluate(cell);
     }
 
+    /** An operator's value is its result, so an operator can be another operator's operand. */
+    @Override
+    public NodeView getParent(CellCalc cell) {
+        return evaluate(cell);
+    }
+
     public NodeView left() {
         return left;
     }

@@ -75,6 +75,13 @@ public class ExternName {
         this.name = definition;
     }
 
+    /** The formula tokens of the name as the binary file stores them (size first). */
+    byte[] tokens;
+
+    void setFormula(byte[] tokens) {
+        this.tokens = tokens;
+    }
+
     /** The formula the name refers to, read from the source book's instructions. */
     void setFormula(InstructionIterator formula, ReferenceHolder context) {
         this.formula = formula;

@@ -179,6 +179,33 @@ class ExternalSheetTable extends ListBase<ChartData3> {
 		return oldCount;
 	}
 
+	/**
+	 * Rows moved on sheet: the references to it in the extern names' formulas move by count rows
+	 * from start (the last argument is not used).
+	 */
+	void shiftLinks(int start, int count, Sheet sheet, Object unused) {
+		for (ChartData3 book : this.items) {
+			for (Object o : book.getEntries()) {
+				byte[] tokens = ((ExternName) o).tokens;
+				if (tokens != null) {
+					BytecodeRewriter.shiftRows(sheet, false, start, count, 0, 0, -1, -1, tokens);
+				}
+			}
+		}
+	}
+
+	/** Columns moved on sheet: the column counterpart of shiftLinks(start, count, sheet, unused). */
+	void shiftLinks(int start, int count, Sheet sheet) {
+		for (ChartData3 book : this.items) {
+			for (Object o : book.getEntries()) {
+				byte[] tokens = ((ExternName) o).tokens;
+				if (tokens != null) {
+					BytecodeRewriter.shiftColumns(sheet, false, start, count, 0, 0, -1, -1, tokens);
+				}
+			}
+		}
+	}
+
 	public int add(ChartData3 sheet) {
 		ListUtil.append(this.items, sheet);
 		return this.getCount() - 0x01;

@@ -28,4 +28,29 @@ class FontRegistry {
             StyledText.applyRuns(text.document, new HashMap(), text, (byte[]) cache.source, 0);
         }
     }
+
+    /**
+     * Reads a text warp's stored form, the preset's name, into its shape type and drops the stored
+     * form. Only the presets the layouts draw are known (plain, slant up, slant down, none); any
+     * other name leaves the type as it is.
+     */
+    static void resolve(String stored, FillSettings settings) {
+        switch (stored) {
+            case "textPlain":
+                settings.code = 136;
+                break;
+            case "textSlantUp":
+                settings.code = 172;
+                break;
+            case "textSlantDown":
+                settings.code = 173;
+                break;
+            case "textNoShape":
+                settings.code = 202;
+                break;
+            default:
+                break;
+        }
+        settings.name = null;
+    }
 }

@@ -15,7 +15,7 @@ class FormatEntry {
     int altPatternId = -1;
     int durationPatternId = -1;
     /** The format object that each variant's pattern is put into before it is registered. */
-    CellFormat format;
+    NumberPattern format = new NumberPattern();
 
     FormatEntry(int code, String pattern) {
         this.code = code;

@@ -8,6 +8,7 @@ public class FormulaCell extends Node2 {
     Workbook3 reference;
     Band primaryValue;
     Band secondaryValue;
+    private double transparency;
 
     /**
      * Both bands start non-null so the setters and writers can use them directly. copyValues may
@@ -71,7 +72,7 @@ public class FormulaCell extends Node2 {
         }
     }
 
-    boolean equalsValues(FormulaCell cell, CompareContext context) {
+    boolean equalsValues(FormulaCell cell, ResourceIdMapper context) {
         if (!Band.equal(this.primaryValue, cell.primaryValue, context)) {
             return false;
         } else {
@@ -118,7 +119,7 @@ public class FormulaCell extends Node2 {
      * Needs sheet to be non-null. getValueObject checks this first, but the other callers do not.
      */
     Object getTarget() {
-        return this.sheet.link.target;
+        return this.sheet.parent.target;
     }
 
     public void setValue(Color color) {
@@ -129,6 +130,27 @@ public class FormulaCell extends Node2 {
             Frame frame = (Frame)this.getTarget();
             frame.refresh();
         }
+    }
+
+    /** The solid fill's names: colour (primary band), back colour (secondary), transparency. */
+    Color getColor() {
+        return evaluatePrimary();
+    }
+
+    void setColor(Color color) {
+        setValue(color);
+    }
+
+    void setBackColor(Color color) {
+        writeSecondary(color);
+    }
+
+    double getTransparency() {
+        return transparency;
+    }
+
+    void setTransparency(double transparency) {
+        this.transparency = transparency;
     }
 
     Color evaluateSecondary() {

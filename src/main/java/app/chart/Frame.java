@@ -19,6 +19,16 @@ public class Frame {
     private boolean invertIfNegative;
     /** The bytes of a picture or pattern fill, or null. */
     byte[] data;
+    /** The picture of a picture fill, or null. */
+    FillPicture picture;
+
+    boolean hasResource() {
+        return picture != null;
+    }
+
+    FillPicture getResource() {
+        return picture;
+    }
     private boolean valid = true;
 
     Frame(Workbook2 workbook, Object parent) {

@@ -7,6 +7,8 @@ package app.chart;
  * ordinal and the depth limit of a 3-D chart. Changes are reported to the owner's chart.
  */
 class ImageData {
+    /** How far pie slices stand out (percent of the radius), or null when not set. */
+    Integer explosion;
     private final Object owner;
     private final Workbook2 workbook;
     private MarkerState labelSpec;

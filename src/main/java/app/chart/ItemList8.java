@@ -220,6 +220,18 @@ public class ItemList8 {
         return getItem(index);
     }
 
+    /** Whether the last field asks for a blank line after its items. */
+    boolean isLastFlag() {
+        return size() > 0 && getItem(size() - 1).hasBlankLine();
+    }
+
+    /** Clears every field's walk state before a layout walk. */
+    void reset() {
+        for (Object field : items) {
+            ((Attributes) field).resetState();
+        }
+    }
+
     int getCount() {
         return size();
     }

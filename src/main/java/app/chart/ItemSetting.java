@@ -5,9 +5,9 @@ import app.chart.common.text.lookup.ChunkIdTable;
 public class ItemSetting extends RecordHandler {
   // 状态代码表，getStatus() 按代码在表中的位置换算状态。
   private static final ChunkIdTable codeMap = new ChunkIdTable("1", "0");
-  ItemSetting(DrawingShape shape) { super(shape); this.data = new ItemSettingData(); settings().flags = -2147483640; }
+  ItemSetting(DrawingShape shape) { super(shape); this.params = new ItemSettingData(); settings().flags = -2147483640; }
 
-  private ItemSettingData settings() { return (ItemSettingData)this.data; }
+  private ItemSettingData settings() { return (ItemSettingData)this.params; }
   
   @Override
   int toIndex(int n) { return ItemSettingData.mapIndex(n); }
@@ -36,7 +36,7 @@ public class ItemSetting extends RecordHandler {
     notifyChange(40);
   }
 
-  public String getName() { return this.data.name; }
+  public String getName() { return this.params.name; }
 
   /** 未设置代码时返回 0；否则按代码在 codeMap 中的位置返回 1、0，不在表中时返回 2。 */
   public int getStatus() {

@@ -12,11 +12,11 @@ public class LayerRef {
     LayerRef() {
     }
 
-    Object getCell(CellCalc a0) {
+    NodeView getCell(CellCalc a0) {
         return null;
     }
 
-    Object getCellAt(int[] a0, CellCalc a1, boolean a2) {
+    NodeView getCellAt(int[] a0, CellCalc a1, boolean a2) {
         return null;
     }
 

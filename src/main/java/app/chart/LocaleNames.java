@@ -30,6 +30,11 @@ class LocaleNames {
         return value ? "TRUE" : "FALSE";
     }
 
+    /** The label of an empty item (a pivot field's blank value). */
+    String getBlankLabel() {
+        return "(blank)";
+    }
+
     String getAllLabel() {
         return "All";
     }

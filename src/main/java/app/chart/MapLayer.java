@@ -51,6 +51,11 @@ class MapLayer {
         crosses = other.crosses;
     }
 
+    /** The chart (same as getChart). */
+    Workbook2 getSheet() {
+        return getChart();
+    }
+
     Workbook2 getChart() {
         return chart;
     }

@@ -273,6 +273,10 @@ final class Margins {
         boolean autoMin = axis.isAutoMin();
         boolean autoMax = axis.isAutoMax();
         boolean autoUnit = axis.isAutoRangeMax();
+        if (axis.isLogScale()) {
+            layoutLogAxis(axis, min, max, entries, autoMin, autoMax);
+            return;
+        }
         double low = autoMin ? min : axis.getSpacing();
         double high = autoMax ? max : axis.getRangeMin();
         if (autoMin && low > 0.0 && (high - low) / high > 1.0 / 6.0) {
@@ -304,6 +308,29 @@ final class Margins {
         int count = (int) Math.round((high - low) / step);
         for (int i = 0; i <= count; i++) {
             entries.add(formatValue(low + i * step));
+        }
+    }
+
+    /**
+     * A log axis: automatic ends at the powers of the log base around the values (1 and the base
+     * when there are none), one label per power.
+     */
+    private static void layoutLogAxis(ChartAxis axis, double min, double max, ArrayList entries, boolean autoMin,
+            boolean autoMax) {
+        double base = axis.getLogBase() > 1.0 ? axis.getLogBase() : 10.0;
+        double low = autoMin ? (min > 0.0 ? Math.pow(base, Math.floor(Math.log(min) / Math.log(base))) : 1.0)
+                : axis.getSpacing();
+        double high = autoMax ? (max > 0.0 ? Math.pow(base, Math.ceil(Math.log(max) / Math.log(base))) : base)
+                : axis.getRangeMin();
+        if (high <= low) {
+            high = low * base;
+        }
+        axis.setSpacing(low);
+        axis.setAutoMin(autoMin);
+        axis.setRangeMin(high);
+        axis.setAutoMax(autoMax);
+        for (double v = low; v <= high * (1.0 + 1e-9) && entries.size() < 64; v *= base) {
+            entries.add(formatValue(v));
         }
     }
 

@@ -16,7 +16,7 @@ public class MarkerState {
         tSource = t;
         tracker = t.getWorkbook();
         if(tracker != null){
-            if(tracker.getActiveSheet().getSettings().isHighDensity()){
+            if(tracker.getDocument().getSettings().isHighDensity()){
                 markerSize = 7;
             } else {
                 markerSize = 5;

@@ -9,6 +9,8 @@ class Node {
 	int index;
 	int parentIndex = -1;
 	int flags = 0;
+	/** The query field's id (Table2 numbers the fields of new columns). */
+	int id;
 
 	boolean isVisible() {
 		return (flags & 0x1) != 0;
@@ -66,5 +68,10 @@ class Node {
 
 	void setHighlighted(boolean b) {
 		flags = b ? (flags | 0x20) : (flags & 0xFFFFFFDF);
+	}
+
+	/** A field of a new table column starts inactive: not shown (bit 0). */
+	void setActive(boolean b) {
+		setVisible(b);
 	}
 }

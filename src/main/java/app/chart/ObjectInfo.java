@@ -8,6 +8,11 @@ public class ObjectInfo extends BaseNode {
 
     private MapLayer model;
 
+    /** The axis the object belongs to. */
+    MapLayer getLayer() {
+        return model;
+    }
+
     ObjectInfo(MapLayer model) {
 
         super(model.getChart());

@@ -29,10 +29,10 @@ public class ObjectList extends ListBase
 			return editor;
 		}
 
-		/** The sheet's book (getApplication). */
-		Workbook4 getBook()
+		/** What the sheet's contents lists share (their styles). */
+		ContentsHost getBook()
 		{
-			return getApplication();
+			return editor.getApplication();
 		}
 		
 		/**

@@ -543,7 +543,7 @@ public class OleObject extends DrawingShape {
             PartContent rstream = new PartContent(buffer);
             OleHeader header = OleFormats.parseHeader(null, null, rstream.getCache(), null);
             SettingsCache storage = rstream.getCache();
-            this.setAspect(storage.getSettings());
+            this.setAspect(storage.getClassId());
             this.setFormatId(header.getFormatId());
             this.equationMode = false;
             switch (header.getFormatId()) {

@@ -230,7 +230,7 @@ class PacketEncoder {
             case 3:
                 switch (b) {
                     case 0:
-                        sendIntValue(visitor, ch.value);
+                        sendIntValue(visitor, ch.cacheId);
                         break;
                     case -1:
                         sendTerminator(visitor);

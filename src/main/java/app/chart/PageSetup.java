@@ -99,7 +99,7 @@ public class PageSetup {
         // When the document is visible, a cell without a used block leaves every setting as it
         // was.
         if (document.visible) {
-            CellStyle2 style = cell.usedBlock;
+            CellStyle2 style = cell.colBlock;
 
             if (style == null && style == null) {
                 return;

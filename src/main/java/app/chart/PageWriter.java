@@ -31,7 +31,7 @@ class PageWriter {
             return null;
         } else {
             if (record.getSource().hasResource()) {
-                Resource resource = record.getSource().getResource();
+                FillPicture resource = record.getSource().getResource();
                 stream = new StreamObject();
                 stream.setResource(resource);
                 // Data is copied only when asked for and longer than what the stream already
@@ -94,7 +94,7 @@ class PageWriter {
     }
 
     private void writeAnnotations(Series sheet, int sheetIndex, int chartType) {
-        AnnotationList annotations = sheet.peekPointFormat();
+        PointFormatList annotations = sheet.peekPointFormat();
 
         for (int index = 0; index < sheet.peekPointFormat().getCount(); ++index) {
             Annotation3 annotation = annotations.get(index);
@@ -271,7 +271,7 @@ class PageWriter {
                 ref.setKind(kind);
                 ref.write(this.out);
                 if (kind == 0 && !row.isAutoNamed()) {
-                    TextRecord name = new TextRecord(row.getName());
+                    SeriesTextRecord name = new SeriesTextRecord(row.getName());
                     name.write(this.out);
                 }
             }
@@ -411,7 +411,7 @@ class PageWriter {
         ref.write(this.out);
         // Formula text is written only when there is no cached text and the text is not empty.
         if (!element.hasCachedText() && element.getFormulaText() != null && !"".equals(element.getFormulaText())) {
-            TextRecord text = new TextRecord(element.getFormulaText());
+            SeriesTextRecord text = new SeriesTextRecord(element.getFormulaText());
             text.write(this.out);
         }
 

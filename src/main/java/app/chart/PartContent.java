@@ -13,6 +13,12 @@ public class PartContent {
         this(new SettingsCache());
     }
 
+    /** An empty compound file whose root storage has the class id classId. */
+    PartContent(app.chart.common.util.Guid classId) {
+        this(new SettingsCache());
+        cache.setClassId(classId);
+    }
+
     /** A compound file over an existing root storage. */
     PartContent(SettingsCache root) {
         this.cache = root;

@@ -14,6 +14,11 @@ class PivotLabels {
     private String grandTotalText = "Grand Total";
     private String dataText = "Data";
 
+    /** The caption of a field that has no name: the blank caption. */
+    String getName() {
+        return getBlankText();
+    }
+
     String getBlankText() {
         return blankText;
     }

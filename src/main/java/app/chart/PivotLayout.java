@@ -795,7 +795,7 @@ class PivotLayout {
             int dataIndex = group.getLineCount();
             if (this.dataFieldCount != 0) {
                Attributes dataField = this.pivotRef.getColumnGrid().getRow(dataIndex);
-               FilterCriteria criteria = group.getFieldTable();
+               ConstantTypeA criteria = group.getFieldTable();
                if (groupField == field.getFieldIndex()) {
                   int filterType = group.wordCount;
                   // Filter types 14 and 43 use the first condition of kind 5 as a top-count
@@ -810,7 +810,7 @@ class PivotLayout {
                      for (int conditionIndex = 0; conditionIndex < conditionCount; ++conditionIndex) {
                         Connection condition = conditions.getRowAt(conditionIndex);
                         if (condition.getKind() == 5) {
-                           TopCountValue top = (TopCountValue) condition.getValue();
+                           CellValue4 top = (CellValue4) condition.getValue();
                            boolean direction = top.isHidden();
                            boolean percent = top.isLocked();
                            int limit = top.getLevel();
@@ -1351,7 +1351,7 @@ class PivotLayout {
     * kept. Children are matched by child.depth. Records of removed children are marked dirty. The
     * index steps back after each removal, so no child is skipped.
     */
-   private void removeUnmatched(Attributes dataField, Section node, FilterCriteria criteria, CellCalc calc) {
+   private void removeUnmatched(Attributes dataField, Section node, ConstantTypeA criteria, CellCalc calc) {
       HashMap kept = new HashMap<>();
       int size = node.history.size();
 
@@ -1961,7 +1961,7 @@ class PivotLayout {
     * Style indices -1 and 15 count as unstyled.
     */
    private boolean isStyledCell(int row, int column) {
-      int style = this.rangeRef.getStyleIndex(row, column);
+      int style = this.rangeRef.getCellStyleIndex(row, column);
       return style != -1 && style != 15;
    }
 
@@ -2883,7 +2883,7 @@ class PivotLayout {
                   // criteria reject are then hidden, with a null value tested as the blank label.
                   if (!FieldTypes.isHandledType(group.wordCount)) {
                      int groupField = group.pageCount;
-                     FilterCriteria criteria = group.getFieldTable();
+                     ConstantTypeA criteria = group.getFieldTable();
                      Attributes field = this.pivotRef.getSourceCache().getRow(groupField);
                      if (!field.isHidden()) {
                         if (hiddenItems[field.fieldInfo.getIndex()] != null) {

@@ -1531,6 +1531,38 @@ public class PivotTable {
         }
     }
 
+    /**
+     * Whether item indexes above 255 stay in the low bits of a layout line (the 2-byte item
+     * layout). Nothing in the slice turns it on: lines keep the high part apart.
+     */
+    boolean percentMode;
+    /** How data fields are laid out (1: on rows); 0 until set. */
+    int layoutMode;
+
+    boolean isPercentMode() {
+        return percentMode;
+    }
+
+    int getLayoutMode() {
+        return layoutMode;
+    }
+
+    /** Whether the cache holds records to show (used when no data field is set). */
+    boolean hasValues() {
+        return dataSource != null && dataSource.getRowCount() > 0;
+    }
+
+    /** Takes the cache fields' hidden flags into the cache records, as ArrayRecordWriter.init does. */
+    void refreshRecords() {
+        ArrayRecordWriter data = dataSource.getData();
+        int count = dataSource.fields == null ? 0 : dataSource.fields.size();
+        data.hiddenColumns = new boolean[count];
+        for (int i = 0; i < count; i++) {
+            ColumnInfo field = (ColumnInfo) dataSource.fields.get(i);
+            data.hiddenColumns[i] = !field.isCalculated() && field.isHidden();
+        }
+    }
+
     boolean hasCacheRecords() {
         return this.cacheRecords != null;
     }
@@ -1852,6 +1884,11 @@ public class PivotTable {
 
     public int getReportFormat() {
         return this.captionText.getReportFormat();
+    }
+
+    /** The report format last applied (ItemList8 marks its fields by it). */
+    int getCacheRecordCount() {
+        return getReportFormat();
     }
 
     public void setRowGuid(String rowGuid) {

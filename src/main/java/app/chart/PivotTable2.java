@@ -682,6 +682,9 @@ class PivotTable2 extends ChartHolder {
 
     }
 
+    /** When the cache was last refreshed, as text (set by reload). */
+    String formatter;
+
     private String defaultName() {
         return host.book.getWorkbook().getSettings().getDefaults().getName();
     }
@@ -1055,14 +1058,14 @@ class PivotTable2 extends ChartHolder {
      */
     @Override
     void relinkGroups() {
-        if (tokens == null) {
+        if (calculatedItems == null) {
             return;
         }
 
-        int n = tokens.getCount();
+        int n = calculatedItems.getCount();
 
         for (int i = 0; i < n; i++) {
-            ItemGroup group = tokens.getItem(i).group;
+            CodingUnit group = calculatedItems.get(i).group;
             if (group != null && group.entries != null) {
                 ArrayList entries = group.entries;
 

@@ -37,6 +37,16 @@ public class PlayerState extends SheetElement {
     return this.rowEnd;
   }
 
+  /** The legend's entries, or null when none was made. */
+  ElementList2 getContent() {
+    return peekCache();
+  }
+
+  /** The legend's entries, made on first use. */
+  ElementList2 getSections() {
+    return getCache();
+  }
+
   ElementList2 peekCache() {
     return this.cache;
   }

@@ -147,6 +147,16 @@ public class PlotElement extends BaseNode {
         this.modified = pt.modified;
     }
 
+    /** The element's text options (the element itself). */
+    PlotElement getOptions() {
+        return this;
+    }
+
+    /** The text is split into several runs (plainest reading: more than one text run). */
+    boolean isSplit() {
+        return getTextNodes() != null && getTextNodes().size() > 1;
+    }
+
     boolean needsSplit() {
         // Also true when the range holds zero items, not only several.
         return this.getOptions().isSplit() || this.getRange().getCount() != 1;

@@ -74,7 +74,7 @@ class PositionPacket extends RecordBase2 {
      * The short value uses only bytes 4-5, so bytes 6-7 keep whatever they held before, which is
      * zero after construction. Row and column fill the extent slots.
      */
-    void writeTilePosition(Shading cf) {
+    void writeTilePosition(TilePosition cf) {
         int r = cf.getRow();
         int c = cf.getColumn();
 

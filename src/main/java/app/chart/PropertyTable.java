@@ -205,7 +205,7 @@ class PropertyTable {
          case 1:
          case 8:
             Workbook4 var6 = this.getSheetContext();
-            SolidLayerFilter var7 = var6.getCachedLayer();
+            IndexedPalette var7 = var6.getPalette();
             // The low 24 bits index the cached layer; an empty result returns the default without
             // caching.
             var5 = var7.colorAt(var4 & 16777215);
@@ -320,6 +320,17 @@ class PropertyTable {
    /**
     * Color values come back as 24-bit RGB; any other value must be an Integer.
     */
+   // The names the shape classes use for getIntProperty, setProperty, getStringProperty,
+   // getDataSize and writeProperties.
+   int readInt(int id, int defaultValue) { return getIntProperty(id, defaultValue); }
+   int getInt(int id, int defaultValue) { return getIntProperty(id, defaultValue); }
+   int getProperty(int id, int defaultValue) { return getIntProperty(id, defaultValue); }
+   void write(int id, int type, Object value) { setProperty(id, type, value); }
+   String readString(int id) { return getStringProperty(id); }
+   int getSize() { return getDataSize(); }
+   void setValue(int id, int type, int value) { setProperty(id, type, Integer.valueOf(value)); }
+   int write(DrawingShape shape, byte[] data, int offset, boolean locked) { return writeProperties(shape, data, offset, locked); }
+
    int getIntProperty(int var1, int var2) {
       FlaggedEntry var3 = this.getRecord(var1);
       if(var3 == null) {
@@ -425,8 +436,8 @@ class PropertyTable {
       }
       // The target of the last locked hyperlink visited is kept under 50061; with several, which
       // one wins follows the unspecified HashMap order.
-      if(this.owner instanceof WorkbookHolder && var3 != null && var3.getTarget() != null && !"".equals(var3.getTarget())) {
-         PropertyTable var5 = ((WorkbookHolder)this.owner).getProperties();
+      if(this.owner instanceof DrawingShape && var3 != null && var3.getTarget() != null && !"".equals(var3.getTarget())) {
+         ShapeMask var5 = ((DrawingShape)this.owner).getProperties();
          var5.setProperty(50061, 2, var3.getTarget());
       }
       return var1;
@@ -444,15 +455,15 @@ class PropertyTable {
          return null;
       } else if(var1.getIndex() == 4) {
          byte[] var2 = (byte[]) var1.getValue();
-         EntryList var5 = new EntryList(null);
+         HyperlinkList var5 = new HyperlinkList(null);
          // Restores 8 leading bytes so parse sees the same layout getDataSize stripped.
          byte[] var3 = new byte[var2.length + 8];
          System.arraycopy(var2, 0, var3, 8, var2.length);
-         var5.parse(var3);
+         var5.addRecord(var3);
          var1.setIndex(3);
          var1.setValue(var5.get(0));
-         if(this.owner != null && this.owner instanceof WorkbookHolder) {
-            WorkbookHolder var4 = (WorkbookHolder)this.owner;
+         if(this.owner != null && this.owner instanceof DrawingShape) {
+            DrawingShape var4 = (DrawingShape)this.owner;
             if(var4.getContainer() != null) {
                String var6 = var4.getProperties().getStringProperty(50061);
                if(var6 != null && !"".equals(var6)) {
@@ -536,8 +547,8 @@ class PropertyTable {
     * Null for any other owner type, which makes getColor fail on palette colors.
     */
    Workbook4 getSheetContext() {
-      if(this.owner instanceof WorkbookHolder) {
-         return ((WorkbookHolder)this.owner).getSheet().getWorkbook();
+      if(this.owner instanceof DrawingShape) {
+         return ((DrawingShape)this.owner).getSheet().getWorkbook();
       } else if(this.owner instanceof Resource) {
          Resource var1 = (Resource)this.owner;
          return var1.parent.sheet.getWorkbook();

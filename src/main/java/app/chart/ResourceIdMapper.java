@@ -168,7 +168,7 @@ public class ResourceIdMapper {
                     InstructionIterator localInstructionIterator = source
                             .createInstructionIterator();
                     localInstructionIterator.reset(
-                            localConsolidation.reference.row, 0, -1);
+                            localConsolidation.getFormulaData(), 0, -1);
                     localAxis.setFormula(localInstructionIterator,
                             localReferenceContext);
                 }
@@ -207,7 +207,7 @@ public class ResourceIdMapper {
                         InstructionIterator localInstructionIterator = source
                                 .createInstructionIterator();
                         localInstructionIterator.reset(
-                                localConsolidation.reference.row, 0, -1);
+                                localConsolidation.getFormulaData(), 0, -1);
                         localAxis.setFormula(localInstructionIterator,
                                 localReferenceContext);
                     }
@@ -713,7 +713,7 @@ public class ResourceIdMapper {
                     if (i1 != -1) {
                         mergeEntries(m, i1);
                     } else {
-                        localChartDataTable2.importEntry(source.getBook(),
+                        localChartDataTable2.copySheet(source.getBook(),
                                 target.getBook(), localChartData1);
                     }
                 }

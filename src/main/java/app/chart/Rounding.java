@@ -41,6 +41,11 @@ final class Rounding {
     }
 
     /** The padding in 1/256 of a character (widths stored in files include it). */
+    /** scaleOf under the name the column records use. */
+    static int getScale(Workbook4 book) {
+        return scaleOf(book);
+    }
+
     static int scaleOf(Workbook4 book) {
         return 256 * padding / book.getDefaultCharWidth();
     }

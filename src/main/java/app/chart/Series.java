@@ -46,7 +46,7 @@ public class Series {
 	PointIdList points;
 
 	// annotation text of the points
-	private AnnotationList pointFormat;
+	private PointFormatList pointFormat;
 
 	private ChartPart chartGroup;
 
@@ -240,7 +240,7 @@ public class Series {
 		}
 		if (value instanceof byte[]) {
 			byte[] tokens = (byte[]) value;
-			return getWorkbook().getFormulaFormatter().format(-1, -1, tokens, 0, 0, false, false);
+			return SeriesParser.toText(seriesCollection.getBook(), tokens);
 		}
 		return "";
 	}
@@ -268,9 +268,9 @@ public class Series {
 	 * 
 	 * @return the annotation text information.
 	 */
-	public AnnotationList getPointFormat() {
+	public PointFormatList getPointFormat() {
 		if (pointFormat == null) {
-			pointFormat = new AnnotationList(this);
+			pointFormat = new PointFormatList(this);
 		}
 		return pointFormat;
 	}
@@ -1521,7 +1521,7 @@ public class Series {
 	 * 
 	 * @return book model
 	 */
-	Sheet getBookModel() {
+	Workbook4 getBookModel() {
 		return this.seriesCollection.getSheet();
 	}
 
@@ -1548,7 +1548,7 @@ public class Series {
 	 * 
 	 * @return the point format
 	 */
-	AnnotationList peekPointFormat() {
+	PointFormatList peekPointFormat() {
 		return pointFormat;
 	}
 

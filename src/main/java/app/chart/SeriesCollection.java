@@ -351,7 +351,6 @@ public class SeriesCollection extends BaseTokenList<Series>
         ListUtil.add(items, s);
     }
 
-    @Override
     /** Removes the series first to last (inclusive). */
     void removeRange(int first, int last) {
         items.subList(first, last + 1).clear();
@@ -361,6 +360,7 @@ public class SeriesCollection extends BaseTokenList<Series>
         return items;
     }
 
+    @Override
     public void removeAt(int index) {
         Series f = items.get(index);
         items.remove(index);

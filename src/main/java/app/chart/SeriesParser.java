@@ -289,6 +289,20 @@ class SeriesParser {
     }
 
     /** Reads tokens written by this class back into the kind, references and text. */
+    /** The cells the first reference of stored tokens covers, or null. */
+    static CellRange rangeOf(Workbook2 chart, byte[] tokens) {
+        SeriesParser decoded = new SeriesParser(chart);
+        decoded.readTokens(tokens);
+        return decoded.refs == null || decoded.refs.length == 0 ? null : decoded.resolve(decoded.refs[0]);
+    }
+
+    /** The text of stored series tokens (references of the chart's book, literals). */
+    static String toText(Workbook2 chart, byte[] tokens) {
+        SeriesParser decoded = new SeriesParser(chart);
+        decoded.readTokens(tokens);
+        return decoded.text == null ? "" : decoded.text;
+    }
+
     private void readTokens(byte[] data) {
         tokens = data;
         ArrayList<CellRef2> list = new ArrayList<>();

@@ -194,6 +194,8 @@ class Session {
         lastWorkbook = workbook;
         sheetFilter = cellCache;
         contextInfo = contextInfoSharedStringTable;
+        ourBuffer = recordHeader = headerBuffer = scratch;
+        format_flags = flags;
     }
 
     
@@ -891,7 +893,7 @@ class Session {
                     skipRecord(rm);
                     break;
                 case 426:
-                    readUserViewBegin(rm);
+                    readCellBlock(rm);
                     break;
                 case 429:
                     readQueryTable(rm);
@@ -1004,7 +1006,7 @@ class Session {
                     break;
                 }
                 case 2146:
-                    readFormatInfo(rm, (FormatInfo) null);
+                    readFormatInfo(rm, (Worksheet2) null);
                     break;
                 case 2150:
                     readRanges(rm, this.sheet.getProtectedRanges());
@@ -1079,7 +1081,7 @@ class Session {
                         skipRecord(rm);
                         break;
                     }
-                    readFormatExtension(rm, (FormatInfo) null);
+                    readWindowOptions(rm, (Worksheet2) null);
                     break;
                 case 2197: {
                     readRecordBody(rm);
@@ -3190,7 +3192,7 @@ class Session {
             String base;
             if (property.getValue() instanceof byte[]) {
                 byte[] data = (byte[]) property.getValue();
-                base = TextDecoder.getInstance().decode(data, 0, data.length - 2);
+                base = TextCodec.utf16().decode(data, 0, data.length - 2);
             } else {
                 base = BuilderStrings.toText(property);
             }
@@ -3199,7 +3201,7 @@ class Session {
         }
         if (custom.contains("_PID_HLINKS")) {
             Property property = custom.get("_PID_HLINKS");
-            TextDecoder decoder = TextDecoder.getInstance();
+            TextCodec decoder = TextCodec.utf16();
             if (property.getValue() instanceof byte[]) {
                 byte[] data = (byte[]) property.getValue();
                 Iterator iterator = bookDocument.iterator();
@@ -3421,7 +3423,7 @@ class Session {
         return list;
     }
 
-    private void readWindowOptions(RecordStream reader, SheetView view) {
+    private void readWindowOptions(RecordStream reader, Worksheet2 view) {
         readRecordBody(reader);
         if (view == null) {
             if (sheet.getZoomValues() != null) {
@@ -3929,31 +3931,31 @@ class Session {
             switch (lastRow)
             {
                 case 20:
-                    readHeaderFooter(stream, cb.getPageSetup(), true);
+                    readSheetNames(stream, cb.getPageSetup(), false);
                     break;
                 case 21:
-                    readHeaderFooter(stream, cb.getPageSetup(), false);
+                    readSheetNames(stream, cb.getPageSetup(), true);
                     break;
                 case 26:
-                    readPageBreaks(stream, null, cb.getColumnBreaks());
+                    readRanges(stream, cb.getColumnBreaks(), null);
                     break;
                 case 27:
-                    readPageBreaks(stream, cb.getRowBreaks(), null);
+                    readRanges(stream, cb.getRowBreaks(), null);
                     break;
                 case 29:
-                    readSelection(stream, cb.getSelection());
+                    writeWorkbookBlock(stream, cb.getSelection());
                     break;
                 case 65:
-                    readPane(stream, cb.getPane());
+                    readDimensions(stream, cb.getPane());
                     break;
                 case 2146:
-                    readViewRecord(stream, cb);
+                    readFormatInfo(stream, cb);
                     break;
                 case 2150:
                     readPrintExtension(stream, cb.getPageSetup());
                     break;
                 case 2187:
-                    readViewExtRecord(stream, cb);
+                    readWindowOptions(stream, cb);
                     break;
                 case 131:
                     readRecordBody(stream);
@@ -4018,12 +4020,12 @@ class Session {
                             + "_.wvu.FilterData";
                     DefinedName filterData = lastWorkbook.getNames().find(name, sheet.getIndex());
                     if (filterData != null)
-                        cb.getAutoFilter().setFilterDatabase(filterData);
+                        cb.getAutoFilter().setDatabase(filterData);
                     break;
                 }
                 case 158:
                     readRecordBody(stream);
-                    readAutoFilter(0, cb.getAutoFilter());
+                    applyFilter(0, cb.getAutoFilter());
                     break;
                 case 160:
                     readRecordBody(stream);
@@ -4039,7 +4041,7 @@ class Session {
                     cb.getPageSetup().setSetupData(recordData);
                     lastRow = stream.nextShort(ourBuffer);
                     if ((lastRow & 0xffff) == 2204)
-                        readHeaderFooterExtension(cb.getPageSetup(), stream, cb.guid.key());
+                        readHeaderNames(cb.getPageSetup(), stream, cb.guid.toBytes());
                     else
                         stream.skip(-2);
                     break;
@@ -4566,43 +4568,43 @@ class Session {
 					final boolean[] holder = { inverse };
 					pair.format.foregroundColor = this.decodeNumber(this.recordData, pos + 4, holder);
 					inverse = holder[0];
-					pair.format.markChanged(34);
+					pair.format.markProperty(34);
 					break;
 				}
 				case 2: {
 					final boolean[] holder = { inverse };
 					pair.format.backgroundColor = this.decodeNumber(this.recordData, pos + 4, holder);
 					inverse = holder[0];
-					pair.format.markChanged(35);
+					pair.format.markProperty(35);
 					break;
 				}
 				case 5: {
 					final boolean[] holder = { inverse };
 					pair.getFont().setColor(this.decodeNumber(this.recordData, pos + 4, holder));
 					inverse = holder[0];
-					pair.format.markChanged(16);
+					pair.format.markProperty(16);
 					break;
 				}
 				case 6:
-					this.readCellFlags(pair.format.getBorders().getBorder(4), this.recordData, pos + 4);
+					this.readCellValue(pair.format.getBorders().getBorder(4), this.recordData, pos + 4);
 					break;
 				case 7:
-					this.readCellFlags(pair.format.getBorders().getBorder(8), this.recordData, pos + 4);
+					this.readCellValue(pair.format.getBorders().getBorder(8), this.recordData, pos + 4);
 					break;
 				case 8:
-					this.readCellFlags(pair.format.getBorders().getBorder(1), this.recordData, pos + 4);
+					this.readCellValue(pair.format.getBorders().getBorder(1), this.recordData, pos + 4);
 					break;
 				case 9:
-					this.readCellFlags(pair.format.getBorders().getBorder(2), this.recordData, pos + 4);
+					this.readCellValue(pair.format.getBorders().getBorder(2), this.recordData, pos + 4);
 					break;
 				case 10:
 					merge = pos;
 					break;
 				case 11:
-					this.readCellFlags(pair.format.getBorders().getBorder(64), this.recordData, pos + 4);
+					this.readCellValue(pair.format.getBorders().getBorder(64), this.recordData, pos + 4);
 					break;
 				case 12:
-					this.readCellFlags(pair.format.getBorders().getBorder(128), this.recordData, pos + 4);
+					this.readCellValue(pair.format.getBorders().getBorder(128), this.recordData, pos + 4);
 					break;
 				case 13:
 					sizes = this.recordData[pos + 4] == 1;
@@ -4690,7 +4692,7 @@ class Session {
 							IndexConverter.toUnderline(this.recordData[pos + 4]));
 					break;
 				case 38:
-					pair.format.setNumberFormat(CryptoHelper
+					pair.format.setFormatString(CryptoHelper
 							.readShortString(this.recordData, pos + 4));
 					break;
 				case 41:
@@ -5507,7 +5509,7 @@ class Session {
     }
 
     private void readSupportingLink(RecordStream recordStream) {
-        this.recordReader.begin();
+        (this.recordReader = new ContinuedRecordReader(recordStream)).begin();
         if (this.workbook.getExternalLinks() == null) {
             this.workbook.setExternalLinks(new ExternalSheetTable());
         }
@@ -5656,7 +5658,7 @@ class Session {
             return;
         }
         readRecordBody(recordStream);
-        TableStyles tableStyles = this.workbook.getTableStyles();
+        StyleTable tableStyles = this.workbook.getTableStyles();
         int tableStyleLength = app.chart.common.util.ByteReader.readShort(this.recordData, 16) & 0xffff;
         int pivotStyleLength = app.chart.common.util.ByteReader.readShort(this.recordData, 18) & 0xffff;
         TextCodec codec = TextCodec.utf16();
@@ -5690,12 +5692,12 @@ class Session {
         int nameLength = app.chart.common.util.ByteReader.readShort(this.recordData, 18) & 0xffff;
         String name = TextCodec.utf16().decode(this.recordData, 20, nameLength * 2);
         int index = this.workbook.getTableStyles().findOrAdd(name);
-        TableStyleDefinition style = this.workbook.getTableStyles().get(index);
+        TableStyle style = this.workbook.getTableStyles().get(index);
         style.setPivot((this.recordData[12] & 0xff & 2) != 0);
         style.setTable((this.recordData[12] & 0xff & 4) != 0);
-        style.setElements(new StyleElementList(style));
+        style.getElements().clear();
         while ((this.lastRecordId = recordStream.nextRecord(this.scratch)) == 2192) {
-            readTableStyleElement(style, recordStream);
+            readFrame(style, recordStream);
         }
         recordStream.seekRelative(-2);
     }
@@ -5919,9 +5921,9 @@ class Session {
     int readRowRecord(TableStyleElement cfRule, byte[] bytes) {
         int i2 = parseRecordHeader(cfRule, bytes);
         if (((bytes[7] & 255) > 90 || (bytes[7] & 255) == 255) && (bytes[7] & 255) != 255) {
-            cfRule.rotation = 90 - (bytes[7] & 255);
+            cfRule.setRotation(90 - (bytes[7] & 255));
         } else {
-            cfRule.rotation = bytes[7] & 255;
+            cfRule.setRotation(bytes[7] & 255);
         }
         int i3 = bytes[8] & 255;
         cfRule.indent = (byte) (i3 & 15);
@@ -6120,13 +6122,13 @@ class Session {
         int e = ByteReader.readUShort(data, 0);
         int i = e & 65535;
         if (i > 0) {
-            font.height = e;
+            font.setHeight(e);
         }
         font.setDefaultSize(12);
         if ((data[2] & 255 & 1) == 1) {
-            font.weight = 700;
+            font.setWeight(700);
         } else {
-            font.weight = 400;
+            font.setWeight(400);
         }
         if ((data[2] & 255 & 2) != 0) {
             font.setItalic(true);
@@ -6139,14 +6141,14 @@ class Session {
             font.setStrikeout(false);
         }
         int e2 = ByteReader.readUShort(data, 4) & 65535;
-        Band color = font.getColor();
+        Band color = font.getColorSetting();
         if (e2 >= 64 || e2 < 0) {
             color.setAuto(true);
         } else {
             color.set(3, e2);
         }
         font.setColor(color);
-        font.setRawWeight(ByteReader.readUShort(data, 6));
+        font.setWeight(ByteReader.readUShort(data, 6));
         int i2 = data[8];
         if (i2 != 1) {
             if (i2 == 2) {
@@ -6179,9 +6181,9 @@ class Session {
         this.stringOffsets[0] = 14;
         font.setName(readUnicodeString(data, this.stringOffsets));
         // the first two listed fonts are shown bold, the last two italic
-        int a = FONT_STYLE_TABLE.indexOf(font.name);
+        int a = FONT_STYLE_TABLE.indexOf(font.getName());
         if (a == 0 || a == 1) {
-            font.weight = 700;
+            font.setWeight(700);
         } else if (a == 2 || a == 3) {
             font.setItalic(true);
         }
@@ -6191,7 +6193,7 @@ class Session {
         boolean[] outFlag = {false};
         side.color = decodeNumber(data, i, outFlag);
         boolean z = outFlag[0];
-        side.setMappedStyle(StyleMappings.mapIdentityUpTo13(this.recordData[i + 8] & 255));
+        side.setStyle(StyleMappings.mapIdentityUpTo13(this.recordData[i + 8] & 255));
     }
 
     void readPageSetup(Request request) {
@@ -6495,7 +6497,7 @@ class Session {
     void readCellFlags(TableStyleElement cfRule, byte[] data, int i) {
         if (cfRule.isCellFormat()) {
             cfRule.attributeFlags = (byte) (data[i] & 255 & 252);
-            if (!cfRule.isApplied() && this.inheritStyleFlags && (cfRule.parentIndex <= 0 || cfRule.parentIndex >= cfRule.getOwner().getFormats().size() || !cfRule.getOwner().getFormats().get(cfRule.parentIndex).isApplied())) {
+            if (!cfRule.isApplied() && this.inheritStyleFlags && (cfRule.parentIndex <= 0 || cfRule.parentIndex >= cfRule.getOwner().getCellStyles().size() || !cfRule.getOwner().getCellStyles().get(cfRule.parentIndex).isApplied())) {
                 cfRule.setStandalone(true);
             }
         } else {
@@ -6522,7 +6524,7 @@ class Session {
         }
         if ((this.flags & 8388608) != 0) {
             try {
-                loadDocumentProps(this.currentDimensionCellDimension, this.workbook);
+                readDocumentProperties(this.currentDimensionCellDimension, this.workbook);
             } catch (Exception e) {
                 // failures here do not stop loading
             }
@@ -7475,7 +7477,7 @@ class Session {
             int length = (65535 & this.recordLength) - (this.rowIndex + 16);
             byte[] raw = new byte[length];
             System.arraycopy(this.recordData, this.rowIndex + 16, raw, 0, length);
-            tokens = convertFormula(raw);
+            tokens = asBytes(raw);
         }
 
         // 公式结果：0xFFFF 标记表示非数值结果，否则为 double
@@ -7706,6 +7708,7 @@ class Session {
                 this.sheet = this.workbook.get(i);
             this.sheetFilter.applyTo(this.sheet);
             this.flags = this.sheetFilter.getValue();
+            this.format_flags = this.flags;
             if ((this.flags & 1048575) != 0) {
                 this.contextLayout = this.context = this.contextSheetContext = this.worksheet = this.sheet.getWorksheet();
                 this.self = this.sheetData = this.sheet;
@@ -7909,15 +7912,6 @@ class Session {
     private void readPrinterSettings(RecordStream rm) {
         readRecordBody(rm);
         this.context.getCalcChain().printerSettings = this.recordData.clone();
-    }
-
-    /** A custom view of the sheet: kept whole, from its first record to its end record (427). */
-    private void readUserViewBegin(RecordStream rm) {
-        keepSheetRecord(rm);
-        while (((this.lastRecordId = rm.readRecordId(this.recordHeader)) & 65535) != 427) {
-            keepSheetRecord(rm);
-        }
-        keepSheetRecord(rm);
     }
 
     /** A query table, kept as read. */
@@ -8124,5 +8118,82 @@ class Session {
         pos += size;
         name.formula = Arrays.copyOfRange(this.recordData, pos, Math.min(pos + formulaLength, this.recordData.length));
         this.workbook.getNames().add(name);
+    }
+
+    /**
+     * The cached cell values of one sheet of an external book (a count record and its value
+     * records, id 90); the cache is not kept, the values are read again from the book.
+     */
+    private void readCrossReferenceCache(RecordStream recordStream, ChartData3 externalBook) {
+        readRecordBody(recordStream);
+        while (((this.lastRecordId = recordStream.nextRecord(this.scratch)) & 0xffff) == 90) {
+            readRecordBody(recordStream);
+        }
+        recordStream.seekRelative(-2);
+    }
+
+    /**
+     * An auto filter column (body in recordData from offset): the column, option bits (bits 0-1
+     * join the two conditions with "or", bit 4 a top-10 filter, bit 5 top rather than bottom,
+     * bit 6 percent, bits 7-15 the count), two conditions of 10 bytes (value type, comparison,
+     * value) and then the texts of the text conditions. A top-10 filter becomes filter type 5,
+     * the conditions a custom filter (type 1) of Rules.
+     */
+    private void applyFilter(int offset, ConstantTypeA filter) {
+        int column = ByteReader.readUShort(this.recordData, offset) & 0xFFFF;
+        int options = ByteReader.readUShort(this.recordData, offset + 2) & 0xFFFF;
+        Connection entry = new Connection(filter.columns, column);
+        if ((options & 0x10) != 0) {
+            entry.setFilterType(5);
+            entry.setFilter(new CellValue4((options & 0x20) != 0, (options & 0x40) != 0, options >> 7));
+            filter.columns.insertSorted(entry);
+            return;
+        }
+        entry.setFilterType(1);
+        RuleGroup rules = new RuleGroup();
+        rules.setMatchAll((options & 3) == 0);
+        // comparison codes of the record (less, equal, less or equal, greater, not equal,
+        // greater or equal) as Rule's operators
+        int[] operators = {1, 4, 1, 5, 2, 8, 3};
+        int textPos = offset + 24;
+        for (int i = 0; i < 2; i++) {
+            int pos = offset + 4 + i * 10;
+            int type = this.recordData[pos] & 0xFF;
+            int sign = this.recordData[pos + 1] & 0xFF;
+            int operator = sign < operators.length ? operators[sign] : 1;
+            Rule rule = new Rule();
+            switch (type) {
+                case 2: {
+                    int rk = ByteReader.readInt(this.recordData, pos + 2);
+                    double value = (rk & 2) != 0 ? (double) (rk >> 2)
+                            : Double.longBitsToDouble(((long) (rk & 0xFFFFFFFC)) << 32);
+                    rule.set(operator, 1, (rk & 1) != 0 ? value / 100 : value);
+                    break;
+                }
+                case 4:
+                    rule.set(operator, 1, ByteReader.readDouble(this.recordData, pos + 2));
+                    break;
+                case 6: {
+                    int count = this.recordData[pos + 6] & 0xFF;
+                    boolean wide = (this.recordData[textPos] & 1) != 0;
+                    String text = wide ? TextCodec.utf16().decode(this.recordData, textPos + 1, count * 2)
+                            : TextCodec.singleByte().decode(this.recordData, textPos + 1, count);
+                    textPos += 1 + (wide ? count * 2 : count);
+                    rule.set(operator, 4, text);
+                    break;
+                }
+                case 0x0C:
+                    rule.set(1, 4, "");
+                    break;
+                case 0x0E:
+                    rule.set(8, 4, "");
+                    break;
+                default:
+                    continue;
+            }
+            rules.add(rule);
+        }
+        entry.setFilter(rules);
+        filter.columns.insertSorted(entry);
     }
 }

@@ -827,7 +827,7 @@ public class ShapeList extends BaseTokenList<DrawingShape>
                 // A top offset of a full unit height means the shape really starts on the next
                 // row. A bottom offset of 0 means it ends on the row above. For example, top row 4
                 // at unitHeight and bottom row 8 at offset 0 cover rows 5 to 7.
-                if (shape.getTopOffset() == RowOffset.unitHeight)
+                if (shape.getTopOffset() == ShapeGeometry3.unitHeight)
                     leftRow += 1;
                 if (shape.getBottomOffset() == 0)
                     rightRow -= 1;
@@ -888,7 +888,7 @@ public class ShapeList extends BaseTokenList<DrawingShape>
             if (shape.getShapeType() == 29)
             {
                 if (toCopy) {
-                    if (shape.hyperlink != null && !shape.hyperlink.empty)
+                    if (shape.hyperlink != null && shape.hyperlink.address != null)
                     {
                         // newShapeByType has no case 29, so an unanchored one comes back as an
                         // AutoShape. Anchored ones go through newShapeFromBytes and keep type 29.
@@ -897,7 +897,7 @@ public class ShapeList extends BaseTokenList<DrawingShape>
                         Hyperlink link = new Hyperlink();
                         dshape.hyperlink = link;
                         link.address = shape.hyperlink.address;
-                        link.description = shape.hyperlink.description;
+                        link.text = shape.hyperlink.text;
                     }
                 
                 }                 

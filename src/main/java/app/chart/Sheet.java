@@ -32,7 +32,8 @@ public class Sheet {
     BaseTokenList tokens;
     int topRow;
     Object worksheets;
-    private Object application;
+    /** What the sheet's contents lists share: data blocks, styles and page setups. */
+    private final ContentsHost application = new ContentsHost();
     private ConstantTypeA autoFilter;
     /** Area lists of the sheet that the slice does not name further; kept in step with rows and columns. */
     private final MergedRegionList auxLists = new MergedRegionList();
@@ -93,7 +94,6 @@ public class Sheet {
     private Object optionValue;
     private Object options;
     private Object owner;
-    private Object pageCache;
     private Object pageOptions;
     private int pageType;
     private Object paneRecord;
@@ -126,7 +126,6 @@ public class Sheet {
     private Object selection;
     /** The window's selections, one per pane (getPaneRecords and getSelections are this list). */
     SelectionList selections = new SelectionList(this);
-    private Object settings;
     private Object shapeItems;
     private ShapeList shapeList;
     private Object shapes;
@@ -162,8 +161,8 @@ public class Sheet {
     private short zoom;
     private int zoomScale;
 
-    Object getApplication() {
-        return null;
+    ContentsHost getApplication() {
+        return application;
     }
 
     ConstantTypeA getAutoFilter() {
@@ -272,8 +271,11 @@ public class Sheet {
         return getBook();
     }
 
-    Object getCustomViews() {
-        return null;
+    /** The sheet's custom views. */
+    private final java.util.ArrayList<Worksheet2> customViewList = new java.util.ArrayList<>();
+
+    java.util.ArrayList<Worksheet2> getCustomViews() {
+        return customViewList;
     }
 
     Object getDataItems() {
@@ -407,8 +409,16 @@ public class Sheet {
         return owner;
     }
 
-    Object getPageCache() {
-        return null;
+    /**
+     * The cells the window shows, as far as the sheet keeps them: the window's size is not kept,
+     * so the range is the first visible cell.
+     */
+    RangeBounds2 getVisibleRange() {
+        return RangeBounds2.of(firstVisibleRow, firstVisibleColumn, firstVisibleRow, firstVisibleColumn);
+    }
+
+    ContentsHost getPageCache() {
+        return application;
     }
 
     Object getPageOptions() {
@@ -448,8 +458,14 @@ public class Sheet {
         return book;
     }
 
-    Object getParseContext() {
-        return parseContext;
+    private FmlParseContext dataRangeFormulas;
+
+    /** Compiles and prints the sheet's data-range formulas, made on first use. */
+    FmlParseContext getParseContext() {
+        if (dataRangeFormulas == null) {
+            dataRangeFormulas = new FmlParseContext(this);
+        }
+        return dataRangeFormulas;
     }
 
     Object getParserContext() {
@@ -545,8 +561,9 @@ public class Sheet {
         this.selections = selections;
     }
 
-    Object getSettings() {
-        return settings;
+    /** The book's settings: the book itself (as Worksheet.getSettings()). */
+    Workbook4 getSettings() {
+        return book;
     }
 
     Object getShapeItems() {

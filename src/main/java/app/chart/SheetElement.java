@@ -23,6 +23,11 @@ class SheetElement {
         this.owner = owner;
     }
 
+    /** The chart the object belongs to (same as getOwner). */
+    Workbook2 getSheetContext() {
+        return getOwner();
+    }
+
     Workbook2 getOwner() {
         return owner;
     }

@@ -48,6 +48,26 @@ abstract class SheetViewport extends ElementSource
 	public void reportUnsafeUse(int expectedVersion, int actualVersion) {
 	}
 
+	/**
+	 * Whether moveNext goes on to the next row by itself after a ranged walk has finished a row
+	 * (the viewports of the slice all do); a viewport that doesn't is rewound past the row.
+	 */
+	public boolean isWrapped() {
+		return true;
+	}
+
+	/** Moves past the row of key (from the start for -1); limit is the walk's last key (-1: open). */
+	public void rewind(int key, int limit) {
+		reset();
+		if (key >= 0)
+			seek(key + 1);
+	}
+
+	/** The last key of the walk, -1 when open. */
+	public int getBitLength() {
+		return -1;
+	}
+
 	public boolean advance() {
 		return moveNext();
 	}

@@ -79,7 +79,7 @@ public class SizedCounter extends Node2 {
     Object getTarget() {
         Resource resource = owner;
         // No owner means no target, so getTransform also returns null.
-        return resource == null ? null : resource.holder.target;
+        return resource == null ? null : resource.parent.target;
     }
 
     public void setMode(int mode) {

@@ -54,6 +54,13 @@ class SourceRange extends PivotSource {
                 && range.getArea().contains(row, column);
     }
 
+    /** Hands the source range to the visitor. */
+    void accept(CellVisitor visitor) {
+        if (range != null) {
+            visitor.visit(range);
+        }
+    }
+
     @Override
     void reset() {
         previousRange = range;

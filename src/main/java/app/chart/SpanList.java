@@ -17,11 +17,12 @@ public class SpanList extends ListBase {
 
    /**
     * Leaves p with only its first area. Each other area moves into a new rule placed right after
-    * index i, with copies of all of p's cells remapped through mapper. Walking down from the last
-    * area keeps the remaining indices valid as areas are removed.
+    * index i, with copies of all of p's cells remapped through mapper (the copies stay on the host
+    * sheet, so it maps the sheet to itself). Walking down from the last area keeps the remaining
+    * indices valid as areas are removed.
     */
    private void splitRows(ConditionalRule p, int i) {
-      ResourceIdMapper mapper = new ResourceIdMapper(0, p.format, this.host);
+      ResourceIdMapper mapper = new ResourceIdMapper(0, this.host, this.host);
       ArrayList areas = p.areas;
       int insertAt = i;
 
@@ -194,11 +195,11 @@ public class SpanList extends ListBase {
                   }
 
                   // The data is shifted in place and then stored back on the cell.
-                  RecordShifter.shiftRows(this.host, true, start, count, oldRow, newRow, -1, data.length - 1, data);
+                  BytecodeRewriter.shiftRows(this.host, true, start, count, oldRow, newRow, -1, data.length - 1, data);
                   o.setData(data);
                   if (o.getExtra() != null) {
                      byte[] extra = o.getExtra();
-                     RecordShifter.shiftRows(this.host, true, start, count, oldRow, newRow, -1, extra.length - 1, extra);
+                     BytecodeRewriter.shiftRows(this.host, true, start, count, oldRow, newRow, -1, extra.length - 1, extra);
                      o.setExtra(extra);
                   }
                }
@@ -372,14 +373,14 @@ public class SpanList extends ListBase {
                for(Request o : (ArrayList<Request>)p.cells()) {
                   byte[] data = o.getData();
                   if (data != null) {
-                     RecordShifter.shiftColumns(this.host, true, start, count, oldCol, newCol, -1, data.length - 1, data);
+                     BytecodeRewriter.shiftColumns(this.host, true, start, count, oldCol, newCol, -1, data.length - 1, data);
                      o.setData(data);
                   }
 
                   // Extra data is shifted even when the cell has no main data.
                   if (o.getExtra() != null) {
                      byte[] extra = o.getExtra();
-                     RecordShifter.shiftColumns(this.host, true, start, count, oldCol, newCol, -1, extra.length - 1, extra);
+                     BytecodeRewriter.shiftColumns(this.host, true, start, count, oldCol, newCol, -1, extra.length - 1, extra);
                      o.setExtra(extra);
                   }
                }

@@ -52,6 +52,15 @@ public class SpanTracker {
 		rowCount = column - sheet.firstVisibleColumn;
 	}
 
+	/** A custom view's split position (as setSplitX/setSplitY). */
+	void setSplitColumn(int column) {
+		start = column;
+	}
+
+	void setSplitRow(int row) {
+		length = (short) row;
+	}
+
 	void setActivePane(byte pane) {
 		mode = pane;
 	}

@@ -491,4 +491,21 @@ class Spec {
         autoFirstPageNumber = (options & 0x80) == 0;
         errorsMode = (options >> 10) & 3;
     }
+
+    void setHorizontallyCentered(boolean value) {
+        setCenterHorizontally(value);
+    }
+
+    void setVerticallyCentered(boolean value) {
+        setCenterVertically(value);
+    }
+
+    /** Fitting to pages turns the scale off. */
+    void setFitToPage(boolean fit) {
+        useScale = !fit;
+    }
+
+    void setPrinterSettings(byte[] data) {
+        printerSettings = data;
+    }
 }

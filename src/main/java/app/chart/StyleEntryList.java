@@ -6,6 +6,10 @@ import java.util.ArrayList;
 public class StyleEntryList {
     private final ArrayList<StyleEntry> entries = new ArrayList<>();
 
+    void clear() {
+        entries.clear();
+    }
+
     void add(StyleEntry entry) {
         entries.add(entry);
     }

@@ -97,6 +97,12 @@ public class StyleTable {
     }
 
     /** Adds an empty style under the name and returns its index. */
+    /** The index of the style called name, added when there is none. */
+    int findOrAdd(String name) {
+        int index = indexOf(name);
+        return index >= 0 ? index : addStyle(name);
+    }
+
     int addStyle(String name) {
         styles.add(new TableStyle(this, name));
         return styles.size() - 1;

@@ -575,7 +575,7 @@ public class Table2 {
                             column.setHyperlink("" + nextId);
                             Node node = new Node();
                             node.id = fieldId;
-                            node.name = colName;
+                            node.label = colName;
                             node.index = nextId;
                             node.setActive(false);
                             sheetObject.getPrimaryFont().insertField(insertAt, node);

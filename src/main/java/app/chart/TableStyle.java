@@ -122,6 +122,14 @@ public class TableStyle {
         return heightSet;
     }
 
+    void setPivot(boolean pivot) {
+        this.pivot = pivot;
+    }
+
+    void setTable(boolean table) {
+        this.table = table;
+    }
+
     boolean isPivot() {
         return pivot;
     }

@@ -204,6 +204,25 @@ public class TextRunStyle {
         }
     }
 
+    /** Moves the references of this column's formulas for columns inserted or removed at index. */
+    void shiftColumnIndex(int index, int delta) {
+        shiftFormulas(false, index, delta);
+    }
+
+    /** Moves the references of this column's formulas for rows inserted or removed at index. */
+    void shiftRowIndex(int index, int delta) {
+        shiftFormulas(true, index, delta);
+    }
+
+    private void shiftFormulas(boolean byRow, int index, int delta) {
+        if (this.fontFamily != null) {
+            this.fontFamily = FormulaParser.shiftReferences(this.fontFamily, byRow, index, delta);
+        }
+        if (this.typeface != null) {
+            this.typeface = FormulaParser.shiftReferences(this.typeface, byRow, index, delta);
+        }
+    }
+
     /**
      * Anchors at the table's last row and this entry's column, cast to short.
      */

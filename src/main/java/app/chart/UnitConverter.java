@@ -44,6 +44,16 @@ final class UnitConverter {
         return Boolean.valueOf(t.equals("1") || t.equalsIgnoreCase("true"));
     }
 
+    /** A number as the pivot cache keeps it: its text with 15 significant digits. */
+    static String toUnits(double value) {
+        return new java.math.BigDecimal(value).round(new java.math.MathContext(15)).toString();
+    }
+
+    /** The number a kept text holds (toUnits' inverse). */
+    static double fromUnits(String text) {
+        return Double.parseDouble(text);
+    }
+
     /** A length in the user's unit (scale: such units per inch) to EMU (914400 an inch), rounded. */
     static int toUnits(double value, double scale) {
         return (int) Math.round(value / scale * 914400.0);

@@ -8,6 +8,11 @@ final class ValuesEqual {
     private ValuesEqual() {
     }
 
+    /** Whether entry i of a lone value exists: a value without a parent holds one entry, index 0. */
+    static boolean matches(int i) {
+        return i == 0;
+    }
+
     /** A count as a number value. */
     static NumberValue of(int count) {
         return count == 0 ? NumberValue.ZERO : (count == 1 ? NumberValue.ONE : new NumberValue(count));

@@ -7,7 +7,8 @@ import app.image.codec.ShapeGroup;
 /** A chart: its sheet, chart type, axes, layouts and the shape that holds it. */
 public class Workbook2 {
     boolean active;
-    Object cells;
+    /** The default stock-chart series values. */
+    final SeriesRefList cells = new SeriesRefList(this);
     /** The chart groups of this chart. */
     ChartGroupList chartGroups = new ChartGroupList(this);
     /** The chart's series. */
@@ -133,8 +134,20 @@ public class Workbook2 {
         return categoryRef;
     }
 
-    Object getChart() {
-        return chart;
+    private SummaryRecord summary;
+
+    /** The sheet properties record last written for the chart. */
+    void setSummary(SummaryRecord summary) {
+        this.summary = summary;
+    }
+
+    SummaryRecord getSummary() {
+        return summary;
+    }
+
+    /** The chart's legend (same as getContext). */
+    PlayerState getChart() {
+        return getContext();
     }
 
     int getChartType() {
@@ -153,8 +166,9 @@ public class Workbook2 {
         return dataLabelRef;
     }
 
-    Object getDataTable() {
-        return dataTable;
+    /** The legend whose entries the chart writes (same as getContext; judgement). */
+    PlayerState getDataTable() {
+        return getContext();
     }
 
     /** The workbook document the chart's sheet belongs to (its settings hold the language). */
@@ -169,8 +183,9 @@ public class Workbook2 {
         return footerLayout;
     }
 
-    Object getFormat() {
-        return format;
+    /** The chart's text settings (its default text format: getStyle()). */
+    ChartView getFormat() {
+        return view;
     }
 
     Object getFrame() {
@@ -197,8 +212,41 @@ public class Workbook2 {
         return legendLayout;
     }
 
-    Object getPage() {
-        return page;
+    private final ChartView view = new ChartView();
+
+    /** Whether series category data needs a valid name reference (nothing in the slice turns it on). */
+    private boolean checkNames;
+
+    boolean checksNames() {
+        return checkNames;
+    }
+
+    void setCheckNames(boolean checkNames) {
+        this.checkNames = checkNames;
+    }
+
+    /** The chart's metrics and grid (page pixels; positions in 1/4000 of the chart). */
+    ChartView getMetrics() {
+        return view.getMetrics();
+    }
+
+    ChartView getGrid() {
+        return view.getGrid();
+    }
+
+    /** Asks for a new layout: the view is marked changed, so the next drawing lays the chart out again. */
+    void recalculate(boolean full, boolean notify) {
+        view.setChanged(true);
+    }
+
+    /** The chart's page (its size). */
+    ChartView getPage() {
+        return view;
+    }
+
+    /** The chart's view: redrawn when changed. */
+    ChartView getView() {
+        return view;
     }
 
     Object getPendingCache() {
@@ -254,8 +302,9 @@ public class Workbook2 {
         return seriesAxisLayer;
     }
 
-    Object getSettings() {
-        return settings;
+    /** The chart's settings (anchor mode, template). */
+    ChartView getSettings() {
+        return view;
     }
 
     DrawingShape getShape() {

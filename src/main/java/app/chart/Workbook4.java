@@ -46,7 +46,6 @@ public class Workbook4 {
     private int index;
     private Workbook3 innerWorkbook;
     private int itemCount;
-    private Object linkTable;
     private Object localSupBook;
     private Object maxRowIndex;
     private Iterable<Message> messages;
@@ -170,6 +169,11 @@ public class Workbook4 {
         return defaultCharWidth > 0 ? defaultCharWidth : 7;
     }
 
+    /** The unit of column widths: the default font's digit width in pixels. */
+    int getUnit() {
+        return getDefaultCharWidth();
+    }
+
     Annotation2 getDefaultStyle() {
         return defaultStyle;
     }
@@ -228,7 +232,7 @@ public class Workbook4 {
         return fontEntries;
     }
 
-    Object getFonts() {
+    SignTable getFonts() {
         return fonts;
     }
 
@@ -274,10 +278,6 @@ public class Workbook4 {
 
     int getItemCount() {
         return itemCount;
-    }
-
-    Object getLinkTable() {
-        return linkTable;
     }
 
     /** The book's own entry in the external book table (its supporting link): as getOwnBookIndex. */
@@ -344,6 +344,11 @@ public class Workbook4 {
     }
 
     RefTable getRefTable() {
+        return refTable;
+    }
+
+    /** The reference table, which also holds the OLE objects' links. */
+    RefTable getLinkTable() {
         return refTable;
     }
 
@@ -537,8 +542,8 @@ public class Workbook4 {
         return index >= 0 ? index : addFormat(format);
     }
 
-    Object getFormulaCompiler() {
-        return null;
+    FormulaParser getFormulaCompiler() {
+        return new FormulaParser(this);
     }
 
     private final CacheLinkList cacheLinks = new CacheLinkList();
@@ -588,8 +593,12 @@ public class Workbook4 {
         return null;
     }
 
-    Object getCustomXmlParts() {
-        return null;
+    private CustomXmlList customXmlParts;
+
+    CustomXmlList getCustomXmlParts() {
+        if (customXmlParts == null)
+            customXmlParts = new CustomXmlList();
+        return customXmlParts;
     }
 
     // The global records the binary reader fills: window, calculation, protection, array formulas.

@@ -377,6 +377,13 @@ public class Worksheet implements Renderer, Iterable
         return borderStyle;
     }
     
+    private final FormulaScope evaluator = new FormulaScope();
+
+    /** What names in formulas evaluated on this sheet resolve through (a pivot layout, or none). */
+    FormulaScope getEvaluator() {
+        return evaluator;
+    }
+
     Cell2 getCellOrNull(final int n, final int n2, final boolean b) {
         return this.cellStore.fetchCell(n, n2, b, true, true);
     }
@@ -1085,6 +1092,11 @@ public class Worksheet implements Renderer, Iterable
         return this.cellStore.dataSource.countRows();
     }
     
+    /** The view settings of this sheet (first visible cell, panes) are the sheet model's. */
+    Sheet getViewInfo() {
+        return workbook;
+    }
+
     Sheet getWorkbook() {
         return this.workbook;
     }

@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.common.util.collections.ListUtil;
 
 /**
- * Sheet layout settings plus one cell value that getCellFormat later turns into a CellStyle2.
+ * Sheet layout settings plus one cell value that getCellFormat later turns into a ContentsStyle.
  */
 public class Worksheet3 {
 	int marginLeft;
@@ -12,7 +12,7 @@ public class Worksheet3 {
 	int columnWidth;
 	ObjectList workbook;
 	int columnCount;
-	PageBreakSet sheetData;
+	ContentsBlock sheetData;
 	boolean locked;
 	String headerText;
 	String label;
@@ -21,7 +21,7 @@ public class Worksheet3 {
 	double widthFactor = 0.1;
 	double heightFactor = 0.03;
 	Object cellValue;
-	PageSetup pageSetup;
+	ContentsPageSetup pageSetup;
 	int marginRight;
 	int row;
 	int column;
@@ -34,9 +34,9 @@ public class Worksheet3 {
 		this.locked = false;
 		this.columnCount = 1;
 		this.columnWidth = 241300;
-		pageSetup = new PageSetup(this.workbook.getDatabase().getDefaults(), this);
+		pageSetup = new ContentsPageSetup(this.workbook.getDatabase().getDefaults(), this);
 	}
-	PageSetup getPageSetup() {
+	ContentsPageSetup getPageSetup() {
 		return pageSetup;
 	}
 	void setMarginLeft(double left) {
@@ -68,22 +68,22 @@ public class Worksheet3 {
 	 * by index. After this call, getValueText returns the style name instead of the stored text or
 	 * number.
 	 */
-	CellStyle2 getCellFormat() {
-		if (cellValue instanceof CellStyle2) {
-			return (CellStyle2)cellValue;
+	ContentsStyle getCellFormat() {
+		if (cellValue instanceof ContentsStyle) {
+			return (ContentsStyle)cellValue;
 		}
 		if (cellValue == null) {
 			cellValue = workbook.getBook().getStyles().getStyleAt(0);
-			return (CellStyle2)cellValue;
+			return (ContentsStyle)cellValue;
 		} else if (cellValue instanceof String) {
 			cellValue = workbook.getBook().getStyles().getStyleByName((String)cellValue);
-			return (CellStyle2)cellValue;
+			return (ContentsStyle)cellValue;
 		} 
 		if (cellValue instanceof Integer) {
 			 cellValue = workbook.getBook().getStyles().getStyleAt(((Integer)cellValue).intValue());
-			return (CellStyle2)cellValue;
+			return (ContentsStyle)cellValue;
 		}
-		return (CellStyle2)cellValue;
+		return (ContentsStyle)cellValue;
 	}
 	void setMarginRight(double right) {
 		if (locked == false) {
@@ -109,7 +109,7 @@ public class Worksheet3 {
 		} else if (cellValue instanceof Integer) {
 			return app.chart.ValueConverter.formatValue((Integer)cellValue);
 		} else {
-			return ((CellStyle2)cellValue).getName();
+			return ((ContentsStyle)cellValue).getName();
 		}
 	}
 	public void setLabel(String label2) {
@@ -131,7 +131,7 @@ public class Worksheet3 {
 		sheet.rightMargin = (float)getMarginRightValue();
 		sheet.headerMargin = (float)getHeaderMargin();
 		// This call swaps cellValue for the resolved style.
-		CellStyle2 baseStyleName = getCellFormat();
+		ContentsStyle baseStyleName = getCellFormat();
 		sheet.baseStyle = baseStyleName.getFontId(0);
 		if (visible == true) {
 			sheet.visible = true;
@@ -146,13 +146,13 @@ public class Worksheet3 {
 		if (getColumnCount() > 1) {
 			getHeightScaled();
 		}
-		RowCollection rows = sheetData.getRows();
+		ContentsRows rows = sheetData.getRows();
 		// With no rows, the model is returned without cells.
 		if (rows == null) {
 			return sheet;
 		}
 		for (indx = 0; indx < rows.getCount(); indx++) {
-			CellEntry row = rows.get(indx);
+			ContentsRow row = rows.get(indx);
 			ModelCell model = new ModelCell();
 			model.text = row.getText();
 			// Border index: bold header 1, plain header 3, bold body 0, plain body 2.

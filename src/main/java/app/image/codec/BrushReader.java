@@ -8,9 +8,9 @@ import app.chart.Color;
  */
 public class BrushReader extends GdiObject {
     /** 0 solid, 1 null (hollow), 2 hatched, 3 pattern. */
-    private int style = 1;
-    private Color color = Color.fromRgb(0, 0, 0);
-    private int hatch;
+    protected int style = 1;
+    protected Color color = Color.fromRgb(0, 0, 0);
+    protected int hatch;
 
     public BrushReader() {
     }

@@ -10,6 +10,10 @@ public class ClipRegion {
 
     private final Rect bounds;
 
+    public static ClipRegion fromRect(Rect bounds) {
+        return new ClipRegion(bounds);
+    }
+
     public ClipRegion(Rect bounds) {
         this.bounds = bounds;
     }

@@ -14,6 +14,11 @@ import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 public class DeviceContext {
     private final GraphicsState owner;
     private AffineTransform transform = new AffineTransform();
+    private AffineTransform world = new AffineTransform();
+    private final AffineTransform scaling = new AffineTransform();
+    private int icmMode;
+    private float textScaleX = 1;
+    private float textScaleY = 1;
     private int mapMode = 1;
     private Rect window = new Rect(0, 0, 1, 1);
     private int stretchMode;
@@ -22,6 +27,8 @@ public class DeviceContext {
     private Color backgroundColor = Color.fromRgb(255, 255, 255);
     private int textAlign;
     private int polyFillMode = 1;
+    private int rasterOperation = 13;
+    private long[] charWidths;
     private PenObjectReader pen = new PenObjectReader();
     /** A new device context has the stock white brush and black pen selected. */
     private BrushReader brush = new BrushReader(0, Color.fromRgb(255, 255, 255));
@@ -40,6 +47,11 @@ public class DeviceContext {
     DeviceContext copy() {
         DeviceContext c = new DeviceContext(owner);
         c.transform = transform.copy();
+        c.world = world.copy();
+        c.scaling.multiply(scaling, 0);
+        c.icmMode = icmMode;
+        c.textScaleX = textScaleX;
+        c.textScaleY = textScaleY;
         c.mapMode = mapMode;
         c.window = new Rect(window.getX(), window.getY(), window.getWidth(), window.getHeight());
         c.stretchMode = stretchMode;
@@ -110,6 +122,60 @@ public class DeviceContext {
             default -> { }
         }
         transform = new AffineTransform(sx, 0, 0, sy, viewport.getX() - window.getX() * sx, viewport.getY() - window.getY() * sy);
+        transform.multiply(scaling, 0);
+        transform.multiply(world, 0);
+    }
+
+    /** The scaling of the window (ScaleWindowExtEx), changed in place; applied by updateTransform. */
+    public AffineTransform getScaling() {
+        return scaling;
+    }
+
+    /** Sets the world transform (SetWorldTransform), applied before the window mapping. */
+    public void setWorldTransform(AffineTransform matrix) {
+        world = matrix.copy();
+        updateTransform();
+    }
+
+    /**
+     * Changes the world transform (ModifyWorldTransform): 1 resets it, 2 applies the matrix
+     * before it, 3 after it, 4 replaces it.
+     */
+    public void modifyWorldTransform(AffineTransform matrix, int mode) {
+        switch (mode) {
+            case 1 -> world = new AffineTransform();
+            case 2 -> world.multiply(matrix, 0);
+            case 3 -> world.multiply(matrix, 1);
+            case 4 -> world = matrix.copy();
+            default -> { }
+        }
+        updateTransform();
+    }
+
+    /** Image colour management on (2) or off (1) (SetICMMode). */
+    public void setIcmMode(int icmMode) {
+        this.icmMode = icmMode;
+    }
+
+    public int getIcmMode() {
+        return icmMode;
+    }
+
+    /** The scale of text given by its record (exScale, eyScale), 1 for none. */
+    public void setTextScaleX(float textScaleX) {
+        this.textScaleX = textScaleX;
+    }
+
+    public void setTextScaleY(float textScaleY) {
+        this.textScaleY = textScaleY;
+    }
+
+    public float getTextScaleX() {
+        return textScaleX;
+    }
+
+    public float getTextScaleY() {
+        return textScaleY;
     }
 
     public void setStretchMode(int stretchMode) {
@@ -199,14 +265,40 @@ public class DeviceContext {
         return font.getEscapement();
     }
 
-    /** The binary raster operation; 13 (copy pen) as metafile records here never change it. */
+    /** The binary raster operation (SetROP2): 13 copies the pen, 11 draws nothing. */
     public int getRasterOperation() {
-        return 13;
+        return rasterOperation;
+    }
+
+    public void setRop2(int rasterOperation) {
+        this.rasterOperation = rasterOperation;
     }
 
     /** The character advances of the text being drawn, or null to use the font's own. */
-    public int[] getCharAdvances() {
-        return null;
+    public long[] getCharAdvances() {
+        return charWidths;
+    }
+
+    public long[] getCharWidths() {
+        return charWidths;
+    }
+
+    public void setCharWidths(long[] charWidths) {
+        this.charWidths = charWidths;
+    }
+
+    /** The viewport is the playback state's (the owner's). */
+    public void setViewportOrigin(Point origin) {
+        owner.setViewportOrigin(origin);
+    }
+
+    public void setViewportExtent(Size2 extent) {
+        owner.setViewportExtent(extent);
+    }
+
+    /** The transform from logical units to the target (the one updateTransform works out). */
+    public AffineTransform getDeviceTransform() {
+        return transform;
     }
 
     /** The horizontal scale of the transform from logical units to the target. */

@@ -4,12 +4,12 @@ import java.nio.charset.StandardCharsets;
 
 /** A font of a metafile (LogFont): height, escapement, weight, italic, charset and face name. */
 public class FontReader extends GdiObject {
-    private int height = -12;
-    private int escapement;
-    private int weight = 400;
-    private boolean italic;
-    private int charset;
-    private String faceName = "Arial";
+    protected int height = -12;
+    protected int escapement;
+    protected int weight = 400;
+    protected boolean italic;
+    protected int charset;
+    protected String faceName = "Arial";
 
     public void read(RecordReader parser) {
         height = parser.readShort();

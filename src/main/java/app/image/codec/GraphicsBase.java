@@ -11,6 +11,8 @@ import app.chart.common.util.geom.Size2;
  */
 public abstract class GraphicsBase {
     private final GraphicsState state;
+    /** The bounds the last enhanced metafile poly record gave. */
+    public Rect bounds;
     /** Whether the picture takes its bounds from the metafile header (see usesHeaderBounds). */
     protected boolean enabled;
 
@@ -74,4 +76,49 @@ public abstract class GraphicsBase {
     public abstract void drawImage(Rect source, Rect destination, byte[] data);
 
     public abstract void drawText(Point point, String text);
+
+    /** Text of an enhanced metafile record at the point. */
+    public abstract void drawString(Point point, String text);
+
+    /** Fills the rectangle with the paint. */
+    public abstract void fillRect(Rect rect, app.chart.common.util.geom.ClipPainter paint);
+
+    /** Bezier curves from the first point, three points each. */
+    public abstract void drawBezier(Point[] points);
+
+    public abstract void drawPolyPolyline(Point[][] polylines);
+
+    /** Draws the image part mask into frame under the transform, over the background. */
+    public abstract void bitBlt(Rect mask, Rect frame, app.chart.compat.system.drawing.drawing2d.AffineTransform transform,
+            Color background, long rasterOperation, byte[] data);
+
+    /** A path bracket opens (BeginPath): later drawing goes into the path. */
+    public abstract void beginPath();
+
+    public abstract void endPath();
+
+    public abstract void closeFigure();
+
+    public abstract void fillPath();
+
+    public abstract void strokePath();
+
+    public abstract void strokeAndFillPath();
+
+    /** Makes the path the clip, combined by the mode (RGN_AND 1 ... RGN_COPY 5). */
+    public abstract void selectClipPath(int mode);
+
+    /** Clips later drawing to the rectangle, within the clip in force. */
+    public abstract void intersectClip(Rect rect);
+
+    /** Makes the region the clip, combined by the mode; a null region clips nothing away. */
+    public abstract void setClipRegion(int mode, ClipRegion region);
+
+    /** The world transform changed. */
+    public abstract void applyTransform();
+
+    /** SaveDC and RestoreDC on the target. */
+    public abstract void save();
+
+    public abstract void restore();
 }

@@ -20,6 +20,15 @@ public class ObjectTable {
         object.setPosition(slot);
     }
 
+    /** Puts the object in the slot its record names (enhanced metafiles number their objects). */
+    public void put(PositionHolder object) {
+        int slot = object.getPosition();
+        while (slots.size() <= slot) {
+            slots.add(null);
+        }
+        slots.set(slot, object);
+    }
+
     /** The object in the slot, or null when the slot is free or past the table. */
     public PositionHolder get(long slot) {
         return slot >= 0 && slot < slots.size() ? slots.get((int) slot) : null;

@@ -20,7 +20,6 @@ public class PdfGraphics2D extends GraphicsBase
     public  ShapeGroup          currentGroup;
     private PathShape           currentPath;
     private FontResolver        fontResolver;
-    public  Rect                bounds;
 
     public PdfGraphics2D(GraphicsState state, FontResolver fontResolver)
     {
@@ -183,7 +182,7 @@ public class PdfGraphics2D extends GraphicsBase
         currentPath = null;
     }
 
-    public void endClip(int mode)
+    public void selectClipPath(int mode)
     {
         flushPending(true);
         ShapeGroup clipGroup = new ShapeGroup();
@@ -212,6 +211,13 @@ public class PdfGraphics2D extends GraphicsBase
             break;
         }
         currentPath = null;
+    }
+
+    @Override
+    public void setClipRegion(int mode, ClipRegion region)
+    {
+        if(region != null)
+            endClipShape(mode, PathShape.fromRect(region.getBounds()));
     }
 
     public void endClipShape(int mode, PathShape path)
@@ -274,7 +280,7 @@ public class PdfGraphics2D extends GraphicsBase
         addPaintedShape(path, true, true);
     }
 
-    public void fillWithPaint(Rect rect, ClipPainter painter)
+    public void fillRect(Rect rect, ClipPainter painter)
     {
         PathShape path = PathShape.fromRect(rect);
         path.setFill(painter);
@@ -293,7 +299,7 @@ public class PdfGraphics2D extends GraphicsBase
         currentPath = path;
     }
 
-    public void drawImageWithFilter(Rect mask, Rect frame, AffineTransform matrix, Color background, long filter, byte data[])
+    public void bitBlt(Rect mask, Rect frame, AffineTransform matrix, Color background, long filter, byte data[])
     {
         ShapeGroup imageGroup = new ShapeGroup();
         Point origin = new Point(frame.getX(), frame.getY());
@@ -344,7 +350,7 @@ public class PdfGraphics2D extends GraphicsBase
         currentPath = path;
     }
 
-    public void drawTextRun(Point point, String s)
+    public void drawString(Point point, String s)
     {
         showText(point, s);
     }
@@ -379,7 +385,7 @@ public class PdfGraphics2D extends GraphicsBase
         }
     }
 
-    public void strokeCompoundPath(Point points[][])
+    public void drawPolyPolyline(Point points[][])
     {
         if(batching)
         {
@@ -409,7 +415,7 @@ public class PdfGraphics2D extends GraphicsBase
         addPaintedShape(PathBuilder.createOpenArrow(shape, point, point1), true, true);
     }
 
-    public void closePath(Point points[])
+    public void drawBezier(Point points[])
     {
         if(batching)
         {
@@ -425,7 +431,7 @@ public class PdfGraphics2D extends GraphicsBase
         }
     }
 
-    public void beginGroup(Rect rect)
+    public void intersectClip(Rect rect)
     {
         PathShape bgShape = new PathShape(rect);
         ShapeGroup bgGroup = new ShapeGroup();
@@ -439,32 +445,32 @@ public class PdfGraphics2D extends GraphicsBase
         return transformGroup;
     }
 
-    public void flush()
+    public void closeFigure()
     {
         flushPending(true);
     }
 
-    public void beginBatch()
+    public void beginPath()
     {
         batching = true;
         currentPath = new PathShape();
         pendingBatch = null;
     }
 
-    public void endBatch()
+    public void endPath()
     {
         flushPending(false);
-        ensureFill();
+        applyTransform();
         batching = false;
     }
 
-    public void ensureFill()
+    public void applyTransform()
     {
         if(batching && currentPath.getTransform() == null)
             currentPath.setTransform(getState().getTransform().copy());
     }
 
-    public void fillCurrent()
+    public void fillPath()
     {
         if(currentPath != null && getState().getBrush() != null)
         {
@@ -474,7 +480,7 @@ public class PdfGraphics2D extends GraphicsBase
         }
     }
 
-    public void strokeCurrent()
+    public void strokePath()
     {
         if(currentPath != null && getState().getPen() != null)
         {
@@ -484,7 +490,7 @@ public class PdfGraphics2D extends GraphicsBase
         }
     }
 
-    public void fillAndStroke()
+    public void strokeAndFillPath()
     {
         if(currentPath != null && (getState().getBrush() != null || getState().getPen() != null))
         {
@@ -495,7 +501,7 @@ public class PdfGraphics2D extends GraphicsBase
         }
     }
 
-    public void saveState()
+    public void save()
     {
         ShapeGroup group = new ShapeGroup();
         currentGroup.add((RenderItem) group);
@@ -505,7 +511,7 @@ public class PdfGraphics2D extends GraphicsBase
         pendingBatch = null;
     }
 
-    public void restoreState()
+    public void restore()
     {
         currentGroup = (ShapeGroup)stateStack.pop();
         currentPath = null;

@@ -8,10 +8,10 @@ import app.chart.Color;
  */
 public class PenObjectReader extends GdiObject {
     /** 0 solid, 1 dash, 2 dot, 3 dash-dot, 4 dash-dot-dot, 5 null. */
-    private int style;
-    private int width = 1;
-    private Color color = Color.fromRgb(0, 0, 0);
-    private byte[] pattern;
+    protected int style;
+    protected int width = 1;
+    protected Color color = Color.fromRgb(0, 0, 0);
+    protected byte[] pattern;
 
     public void read(RecordReader parser) {
         style = parser.readWord() & 0xFFFF;

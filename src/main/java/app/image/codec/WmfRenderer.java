@@ -1,14 +1,13 @@
 package app.image.codec;
 
-import app.chart.ArgbColor;
-import app.chart.ImageEncoding;
-import app.chart.graphics.gdi.drawing.GdiBrush;
-import app.chart.graphics.gdi.drawing.GdiPoint;
-import app.chart.graphics.gdi.drawing.GdiRect;
-import app.chart.common.util.geom.ImageLoader;
-import app.core.common.drawing.RasterImage;
+import app.chart.Color;
+import app.chart.ChartType;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.core.common.drawing.Bitmap;
+import app.chart.core.graphics.ColorGrid;
 import app.chart.common.util.geom.Size2;
-import app.chart.graphics.gdi.drawing.transform.TransformMatrix;
+import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 import app.chart.common.util.io.BufferedByteStream;
 
 import java.util.ArrayList;
@@ -16,12 +15,12 @@ import java.util.List;
 
 public class WmfRenderer extends BaseRenderer {
 
-    public WmfRenderer(GraphicsState graphicsState, MetafileGraphics graphics) {
+    public WmfRenderer(GraphicsState graphicsState, GraphicsBase graphics) {
         super(graphicsState, graphics);
     }
 
     @Override
-    protected void dispatchRecord(MetafileRecord record) {
+    protected void dispatchRecord(Record record) {
         switch (record.getType()) {
             case 2:
                 drawPolyLinesRecord(0);
@@ -274,14 +273,14 @@ public class WmfRenderer extends BaseRenderer {
     }
 
     private void drawTextWithColor() {
-        GdiPoint position = reader().readPoint();
+        Point position = reader().readPoint();
         int count = reader().readInt();
         reader().readInt();
         int flags = reader().readInt();
-        GdiRect bounds = reader().readRect();
+        Rect bounds = reader().readRect();
 
         if (flags == 2) {
-            GdiBrush paintBrush = new GdiBrush(ArgbColor.fromArgb(255, state().getBackgroundColor().getRed() & 0xff,
+            Brush paintBrush = new Brush(Color.create(255, state().getBackgroundColor().getRed() & 0xff,
                                                                   state().getBackgroundColor().getGreen() & 0xff,
                                                                   state().getBackgroundColor().getBlue() & 0xff));
             try {
@@ -300,16 +299,16 @@ public class WmfRenderer extends BaseRenderer {
     }
 
     private void drawTextRecord(int offset) {
-        GdiPoint position = reader().readPoint();
+        Point position = reader().readPoint();
         int count = reader().readInt();
         reader().readInt();
         int flags = reader().readInt();
-        GdiRect bounds = reader().readRect();
+        Rect bounds = reader().readRect();
         // bytes of the record consumed so far
         int consumed = offset + 8 + 4 + 4 + 4 + 16;
 
         if (flags == 2) {
-            GdiBrush paintBrush = new GdiBrush(ArgbColor.fromArgb(255, state().getBackgroundColor().getRed() & 0xff,
+            Brush paintBrush = new Brush(Color.create(255, state().getBackgroundColor().getRed() & 0xff,
                                                                   state().getBackgroundColor().getGreen() & 0xff,
                                                                   state().getBackgroundColor().getBlue() & 0xff));
             try {
@@ -358,12 +357,12 @@ public class WmfRenderer extends BaseRenderer {
     }
 
     private void drawRectangleRecord() {
-        GdiRect rect = reader().readRect();
+        Rect rect = reader().readRect();
         graphics().drawRectangle(rect);
     }
 
     private void sizedPointRecord() {
-        GdiRect rect = reader().readRect();
+        Rect rect = reader().readRect();
         Size2 s = reader().readSize();
         graphics().drawRoundRect(rect, s);
     }
@@ -373,26 +372,26 @@ public class WmfRenderer extends BaseRenderer {
     }
 
     private void drawLineRecord() {
-        GdiPoint p = reader().readPoint();
+        Point p = reader().readPoint();
         graphics().lineTo(p);
         moveTo(p);
     }
 
     private void setPixelRecord() {
-        GdiPoint p = reader().readPoint();
-        ArgbColor color = reader().readColor();
+        Point p = reader().readPoint();
+        Color color = reader().readColor();
         graphics().setPixel(p, color);
     }
 
     private void drawRectCornersRecord() {
-        GdiRect rect = reader().readRect();
-        GdiPoint[] ps = new GdiPoint[2];
+        Rect rect = reader().readRect();
+        Point[] ps = new Point[2];
         ps[0] = rect.getLocation();
         ps[1] = rect.getLocation();
         ps[1].setX(ps[1].getX() + rect.getWidth());
         ps[1].setY(ps[1].getY() + rect.getHeight());
         state().getDeviceTransform().transform(ps);
-        GdiRect r = new GdiRect(ps[0], new Size2(ps[1].getX() - ps[0].getX(),
+        Rect r = new Rect(ps[0], new Size2(ps[1].getX() - ps[0].getX(),
                                                  ps[1].getY() - ps[0].getY()));
         graphics().intersectClip(r);
     }
@@ -434,15 +433,15 @@ public class WmfRenderer extends BaseRenderer {
     }
 
     private void drawEllipseRecord() {
-        GdiRect rect = reader().readRect();
-        GdiRect r = new GdiRect(rect.getX(), rect.getY(), Math.abs(rect.getWidth()), Math.abs(rect.getHeight()));
+        Rect rect = reader().readRect();
+        Rect r = new Rect(rect.getX(), rect.getY(), Math.abs(rect.getWidth()), Math.abs(rect.getHeight()));
         graphics().drawEllipse(r);
     }
 
     private void drawChordRecord() {
-        GdiRect rect = reader().readRect();
-        GdiPoint p1 = reader().readPoint();
-        GdiPoint p2 = reader().readPoint();
+        Rect rect = reader().readRect();
+        Point p1 = reader().readPoint();
+        Point p2 = reader().readPoint();
         graphics().drawChord(rect, p1, p2);
     }
 
@@ -451,16 +450,16 @@ public class WmfRenderer extends BaseRenderer {
     }
 
     private void drawPieRecord() {
-        GdiRect rect = reader().readRect();
-        GdiPoint p1 = reader().readPoint();
-        GdiPoint p2 = reader().readPoint();
+        Rect rect = reader().readRect();
+        Point p1 = reader().readPoint();
+        Point p2 = reader().readPoint();
         graphics().drawPie(rect, p1, p2);
     }
 
     private void drawArcRecord(int flags) {
-        GdiRect rect = reader().readRect();
-        GdiPoint p1 = reader().readPoint();
-        GdiPoint p2 = reader().readPoint();
+        Rect rect = reader().readRect();
+        Point p1 = reader().readPoint();
+        Point p2 = reader().readPoint();
         graphics().drawArc(rect, p1, p2);
         if ((flags & 4) == 4) {
             moveTo(p2);
@@ -548,15 +547,15 @@ public class WmfRenderer extends BaseRenderer {
     }
 
     private void scaleViewportRecord() {
-        Size2 s = scaleSize(viewport().getExtent());
+        Size2 s = scaleSize(viewport().getSize());
         setViewportExtent(s);
         state().updateTransform();
     }
 
     private void scaleWindowRecord() {
-        Size2 s = scaleSize(state().getWindow().getExtent());
-        int dx = state().getWindow().getExtent().getWidth();
-        int dy = state().getWindow().getExtent().getHeight();
+        Size2 s = scaleSize(state().getWindow().getSize());
+        float dx = state().getWindow().getSize().getWidth();
+        float dy = state().getWindow().getSize().getHeight();
         state().getScaling().scale(s.getWidth() / dx, s.getHeight() / dy);
     }
 
@@ -584,14 +583,14 @@ public class WmfRenderer extends BaseRenderer {
     }
 
     private void selectGdiObjectRecord() {
-        TransformMatrix af = reader().readTransform();
+        AffineTransform af = reader().readTransform();
         int drawMode = reader().readInt();
         state().modifyWorldTransform(af, drawMode);
         graphics().applyTransform();
     }
 
     private void setWorldTransformRecord() {
-        TransformMatrix af = reader().readTransform();
+        AffineTransform af = reader().readTransform();
         state().setWorldTransform(af);
         graphics().applyTransform();
     }
@@ -605,7 +604,7 @@ public class WmfRenderer extends BaseRenderer {
     }
 
     private void setBkModeRecord() {
-        state().setBkMode(reader().readInt());
+        state().setBackgroundMode(reader().readInt());
     }
 
     private void setWindowExtRecord() {
@@ -651,11 +650,11 @@ public class WmfRenderer extends BaseRenderer {
     private void drawPolylineRecord(int flags) {
         reader().readRect();
         if (hasFlagOne(flags)) {
-            GdiPoint[] pts = reader().readShortPoints();
+            Point[] pts = reader().readShortPoints();
             graphics().drawPolygon(pts);
         }
         else {
-            GdiPoint[] pts = reader().readPoints();
+            Point[] pts = reader().readPoints();
             graphics().drawPolygon(pts);
         }
     }
@@ -663,7 +662,7 @@ public class WmfRenderer extends BaseRenderer {
     private void drawPolylineArrayRecord(int flags) {
         reader().readRect();
 
-        GdiPoint[] pts = null;
+        Point[] pts = null;
         if (hasFlagOne(flags)) {
             pts = reader().readShortPoints();
         }
@@ -687,7 +686,7 @@ public class WmfRenderer extends BaseRenderer {
     private void drawPolyLinesRecord(int flags) {
         graphics().bounds = reader().readRect();
 
-        GdiPoint[] pts = null;
+        Point[] pts = null;
         if (hasFlagOne(flags)) {
             pts = reader().readShortPoints();
         }
@@ -712,7 +711,7 @@ public class WmfRenderer extends BaseRenderer {
     private void polyDrawRecord(int flags) {
         reader().readRect();
         int count = reader().readInt();
-        GdiPoint[] pts;
+        Point[] pts;
         if (hasFlagOne(flags)) {
             pts = reader().readShortPoints(count);
         }
@@ -744,7 +743,7 @@ public class WmfRenderer extends BaseRenderer {
                     if (i + 2 >= count) {
                         break;
                     }
-                    GdiPoint[] bezier = new GdiPoint[4];
+                    Point[] bezier = new Point[4];
                     bezier[0] = currentPoint();
                     bezier[1] = pts[i];
                     i++;
@@ -762,8 +761,8 @@ public class WmfRenderer extends BaseRenderer {
         } while (++i < count);
     }
 
-    private GdiPoint[] prependCurrentPoint(GdiPoint[] pts) {
-        GdiPoint[] pp = new GdiPoint[pts.length + 1];
+    private Point[] prependCurrentPoint(Point[] pts) {
+        Point[] pp = new Point[pts.length + 1];
         pp[0] = currentPoint();
         System.arraycopy(pts, 0, pp, 1, pts.length);
         return pp;
@@ -892,13 +891,13 @@ public class WmfRenderer extends BaseRenderer {
         reader().readInt();
         int destWidth = reader().readInt();
         int destHeight = reader().readInt();
-        GdiRect dest = new GdiRect(destX, destY, destWidth, destHeight);
+        Rect dest = new Rect(destX, destY, destWidth, destHeight);
         if (bitsSize == 0) {
-            graphics().fillArea(dest);
+            graphics().fillRect(dest);
             return;
         }
         byte[] image = BitmapReader.read(reader(), recordStart + headerOffset, headerSize, recordStart + bitsOffset, bitsSize);
-        GdiRect source = new GdiRect(srcX, srcY, srcWidth, srcHeight);
+        Rect source = new Rect(srcX, srcY, srcWidth, srcHeight);
         graphics().drawImage(source, dest, image);
     }
 
@@ -912,18 +911,18 @@ public class WmfRenderer extends BaseRenderer {
         long rop = reader().readUnsignedInt() & 0xffffffffL;
         int srcX = reader().readInt();
         int srcY = reader().readInt();
-        TransformMatrix transform = reader().readTransform();
-        ArgbColor backgroundColor = reader().readColor();
+        AffineTransform transform = reader().readTransform();
+        Color backgroundColor = reader().readColor();
         reader().readUnsignedInt();
         long headerOffset = reader().readUnsignedInt();
         long headerSize = reader().readUnsignedInt();
         long bitsOffset = reader().readUnsignedInt();
         long bitsSize = reader().readUnsignedInt();
-        GdiRect dest = new GdiRect(destX, destY, destWidth, destHeight);
+        Rect dest = new Rect(destX, destY, destWidth, destHeight);
         long bitsLength = bitsSize & 0xffffffffL;
         if (bitsLength == 0L) {
             if (rop == 13369376L || rop == 15728673L) {
-                graphics().fillArea(dest);
+                graphics().fillRect(dest);
             }
             return;
         }
@@ -931,7 +930,7 @@ public class WmfRenderer extends BaseRenderer {
         int srcHeight = reader().readInt();
         byte[] image = BitmapReader.read(reader(), recordStart + (headerOffset & 0xffffffffL), headerSize & 0xffffffffL,
                                          recordStart + (bitsOffset & 0xffffffffL), bitsLength);
-        GdiRect source = new GdiRect(srcX, srcY, srcWidth, srcHeight);
+        Rect source = new Rect(srcX, srcY, srcWidth, srcHeight);
         graphics().bitBlt(source, dest, transform, backgroundColor, rop, image);
     }
 
@@ -959,10 +958,10 @@ public class WmfRenderer extends BaseRenderer {
         long headerSize = reader().readUnsignedInt();
         long bitsOffset = reader().readUnsignedInt();
         long bitsSize = reader().readUnsignedInt();
-        GdiRect dest = new GdiRect(destX, destY, destWidth, destHeight);
+        Rect dest = new Rect(destX, destY, destWidth, destHeight);
         long bitsLength = bitsSize & 0xffffffffL;
         if (bitsLength == 0L) {
-            graphics().fillArea(dest);
+            graphics().fillRect(dest);
             return;
         }
         int srcWidth = reader().readInt();
@@ -977,9 +976,9 @@ public class WmfRenderer extends BaseRenderer {
             for (int i = start; i < image.length; i++) {
                 pixels[i - start] = image[i];
             }
-            RasterImage decoded = (RasterImage) ImageLoader.load(new BufferedByteStream(image));
+            ColorGrid decoded = (ColorGrid) Bitmap.load(new BufferedByteStream(image));
             try {
-                RasterImage converted = new RasterImage(decoded.getWidth(), decoded.getHeight());
+                ColorGrid converted = new ColorGrid(decoded.getWidth(), decoded.getHeight());
                 try {
                     int width = converted.getWidth();
                     int pos = 0;
@@ -990,11 +989,11 @@ public class WmfRenderer extends BaseRenderer {
                             int green = pixels[pos++] & 0xff;
                             int red = pixels[pos++] & 0xff;
                             int alpha = pixels[pos++] & 0xff;
-                            converted.setPixel(x, y, ArgbColor.fromArgb(alpha, red, green, blue));
+                            converted.setPixel(x, y, Color.create(alpha, red, green, blue));
                         }
                     }
                     BufferedByteStream output = new BufferedByteStream();
-                    converted.save(output, ImageEncoding.getDefault());
+                    converted.save(output, ChartType.getDefault());
                     image = output.toByteArray();
                 }
                 finally {
@@ -1007,7 +1006,7 @@ public class WmfRenderer extends BaseRenderer {
                 }
             }
         }
-        GdiRect source = new GdiRect(srcX, srcY, srcWidth, srcHeight);
+        Rect source = new Rect(srcX, srcY, srcWidth, srcHeight);
         graphics().drawImage(source, dest, image);
     }
 
@@ -1020,9 +1019,9 @@ public class WmfRenderer extends BaseRenderer {
                 reader().readUnsignedInt();
                 long rectCount = reader().readUnsignedInt();
                 reader().readUnsignedInt();
-                GdiRect.fromBounds(reader().readInt(), reader().readInt(), reader().readInt(), reader().readInt());
+                Rect.fromBounds(reader().readInt(), reader().readInt(), reader().readInt(), reader().readInt());
                 if ((rectCount & 0xffffffffL) > 0L) {
-                    region = ClipRegion.fromRect(GdiRect.fromBounds(reader().readInt(), reader().readInt(),
+                    region = ClipRegion.fromRect(Rect.fromBounds(reader().readInt(), reader().readInt(),
                                                                     reader().readInt(), reader().readInt()));
                 }
             }

@@ -1,0 +1,44 @@
+package app.chart;
+
+/**
+ * The column record (0x7D) of a run of equal columns: first and last column, width in 1/256 of
+ * the digit width (padding included), cell format index, options (1 hidden, outline level in
+ * bits 8-10) and two reserved bytes.
+ */
+class ColumnSpan extends RecordBase2 {
+
+    ColumnSpan() {
+        setRecordType(0x7D);
+    }
+
+    /**
+     * Fills the record for the columns first to last as column is set: unit is the digit width in
+     * pixels, scale the padding in 1/256 of a digit (Rounding.getScale).
+     */
+    void set(HorizontalMetric column, int unit, int scale, int first, int last) {
+        double width = column.getWidth();
+        int stored;
+        if (width >= 1.0) {
+            stored = (int) Math.round(width * 256) + scale;
+        } else {
+            // Under one character the padding shrinks with the width (as Rounding.toPixels).
+            stored = (int) Math.round(width * (unit + Rounding.padding) * 256 / unit);
+        }
+        stored = Math.min(stored, 0xFFFF);
+        int xf = column.isActive() ? column.getSegmentId() : 15;
+        int options = (column.isHidden() ? 1 : 0) | (column.getOutlineLevel() & 7) << 8;
+        byte[] body = new byte[12];
+        put(body, 0, first);
+        put(body, 2, last);
+        put(body, 4, stored);
+        put(body, 6, xf);
+        put(body, 8, options);
+        setData(body);
+        setLength(body.length);
+    }
+
+    private static void put(byte[] body, int at, int value) {
+        body[at] = (byte) value;
+        body[at + 1] = (byte) (value >> 8);
+    }
+}

@@ -1,0 +1,533 @@
+package app.chart;
+
+import c.b.a.ac.util.ByteConverter;
+import java.util.ArrayList;
+
+/**
+ * Turns formula text into formula tokens by recursive descent, with the usual precedence:
+ * comparisons, then '&amp;', '+' '-', '*' '/', '^', unary '-' '+', '%', and the range operator ':'.
+ * Operands are numbers, "text", TRUE/FALSE, error literals, A1 references and areas ($ marks an
+ * absolute part), parenthesised expressions and calls of built-in functions. {@link #compile}
+ * measures the tokens, gives the buffer its header and writes the stored bytes that the token
+ * readers read back.
+ */
+class FormulaParser {
+    private static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A"};
+    private static final int[] ERROR_CODES = {0, 7, 15, 23, 29, 36, 42};
+
+    private final Workbook4 book;
+    private String text;
+    private int pos;
+
+    FormulaParser(Workbook4 book) {
+        this.book = book;
+    }
+
+    /** The token tree of formula, read from start. */
+    FormulaToken parse(String formula, int start) {
+        text = formula;
+        pos = start;
+        FormulaToken token = comparison();
+        skipSpaces();
+        if (pos < text.length()) {
+            throw error("Unexpected '" + text.charAt(pos) + "'");
+        }
+        return token;
+    }
+
+    /**
+     * The stored bytes of formula (a leading '=' is skipped) for the cell at row and column,
+     * written for the format context describes.
+     */
+    byte[] compile(ParseContext context, String formula, int row, int column) {
+        context.row = row;
+        context.column = column;
+        context.currentRow = row;
+        context.currentColumn = column;
+        int start = formula.startsWith("=") ? 1 : 0;
+        char[] chars = formula.toCharArray();
+        FormulaToken token = parse(formula, start).resolve(chars, context);
+        ChunkBuffer buffer = new ChunkBuffer();
+        token = token.measure(chars, context, buffer);
+        buffer.writeHeader(context, false);
+        token.write(chars, context, buffer);
+        return buffer.data;
+    }
+
+    /**
+     * The form a sheet's callers use: the sheet's parse settings, the formula, its cell, the
+     * caller's formula flag (1 for an array formula, written in the array class), the operand
+     * class mode and three parse switches. The switches and the settings object are not read:
+     * the formula is written in the wide layout (PLAINEST, see the report).
+     */
+    byte[] compile(Object sheetContext, String formula, int row, int column, int flags, int mode,
+            boolean legacy, boolean relative, boolean shortHeader) {
+        ParseContext context = new ParseContext(null, flags == 1 ? 2 : 0, false);
+        context.mode = flags == 1 ? 96 : mode;
+        return compile(context, formula, row, column);
+    }
+
+    /**
+     * formula with its A1 references moved for cells inserted (delta &gt; 0) or removed (delta &lt; 0)
+     * at row (byRow) or column index: a reference at or past index moves by delta, one inside a
+     * removed span becomes #REF!. Text in quotes and function names are left alone.
+     */
+    static String shiftReferences(String formula, boolean byRow, int index, int delta) {
+        StringBuilder out = new StringBuilder(formula.length() + 8);
+        int i = 0;
+        while (i < formula.length()) {
+            char c = formula.charAt(i);
+            if (c == '"') {
+                int end = i + 1;
+                while (end < formula.length()) {
+                    if (formula.charAt(end) == '"') {
+                        if (end + 1 < formula.length() && formula.charAt(end + 1) == '"') {
+                            end += 2;
+                            continue;
+                        }
+                        break;
+                    }
+                    end++;
+                }
+                end = Math.min(end + 1, formula.length());
+                out.append(formula, i, end);
+                i = end;
+                continue;
+            }
+            if (Character.isLetterOrDigit(c) || c == '$' || c == '_' || c == '.') {
+                int end = i;
+                while (end < formula.length() && (Character.isLetterOrDigit(formula.charAt(end))
+                        || formula.charAt(end) == '$' || formula.charAt(end) == '_' || formula.charAt(end) == '.')) {
+                    end++;
+                }
+                String word = formula.substring(i, end);
+                long cell = end < formula.length() && formula.charAt(end) == '(' ? -1 : parseCell(word);
+                if (cell == -1) {
+                    out.append(word);
+                } else {
+                    int row = (int) (cell & 0xffffffffL);
+                    int column = (int) (cell >> 32 & 0x3fff);
+                    int at = byRow ? row : column;
+                    if (delta < 0 && at >= index && at < index - delta) {
+                        out.append("#REF!");
+                    } else {
+                        if (at >= index) {
+                            at += delta;
+                        }
+                        long moved = (cell & 0xC00000000000L) | (byRow ? (long) column << 32 | at : (long) at << 32 | row);
+                        new RefToken(moved, -1).appendTo(out);
+                    }
+                }
+                i = end;
+                continue;
+            }
+            out.append(c);
+            i++;
+        }
+        return out.toString();
+    }
+
+    private FormulaException error(String message) {
+        return new FormulaException(ParseContext.PARSE_ERROR, message + " at " + pos + " in " + text);
+    }
+
+    private void skipSpaces() {
+        while (pos < text.length() && text.charAt(pos) == ' ') {
+            pos++;
+        }
+    }
+
+    /** Takes op when the text continues with it (and not with a longer operator). */
+    private boolean take(String op) {
+        skipSpaces();
+        if (!text.startsWith(op, pos)) {
+            return false;
+        }
+        if (op.equals("<") || op.equals(">")) {
+            if (text.startsWith("<=", pos) || text.startsWith(">=", pos) || text.startsWith("<>", pos)) {
+                return false;
+            }
+        }
+        pos += op.length();
+        return true;
+    }
+
+    private FormulaToken binary(String op, FormulaToken left, FormulaToken right) {
+        OperatorNode node = OperatorNode.forSymbol(op);
+        node.setLeft(left, null);
+        node.setRight(right, null);
+        return node;
+    }
+
+    private FormulaToken comparison() {
+        FormulaToken left = concat();
+        while (true) {
+            String op = null;
+            for (String candidate : new String[] {"<=", ">=", "<>", "<", ">", "="}) {
+                if (take(candidate)) {
+                    op = candidate;
+                    break;
+                }
+            }
+            if (op == null) {
+                return left;
+            }
+            left = binary(op, left, concat());
+        }
+    }
+
+    private FormulaToken concat() {
+        FormulaToken left = additive();
+        while (take("&")) {
+            left = binary("&", left, additive());
+        }
+        return left;
+    }
+
+    private FormulaToken additive() {
+        FormulaToken left = term();
+        while (true) {
+            if (take("+")) {
+                left = binary("+", left, term());
+            } else if (take("-")) {
+                left = binary("-", left, term());
+            } else {
+                return left;
+            }
+        }
+    }
+
+    private FormulaToken term() {
+        FormulaToken left = power();
+        while (true) {
+            if (take("*")) {
+                left = binary("*", left, power());
+            } else if (take("/")) {
+                left = binary("/", left, power());
+            } else {
+                return left;
+            }
+        }
+    }
+
+    private FormulaToken power() {
+        FormulaToken left = unary();
+        while (take("^")) {
+            left = binary("^", left, unary());
+        }
+        return left;
+    }
+
+    private FormulaToken unary() {
+        if (take("-")) {
+            FormulaNode2 node = FormulaNode2.createNegate();
+            node.setOperand(unary());
+            return node;
+        }
+        if (take("+")) {
+            FormulaNode2 node = FormulaNode2.createPlus();
+            node.setOperand(unary());
+            return node;
+        }
+        FormulaToken token = range();
+        while (take("%")) {
+            FormulaNode2 node = FormulaNode2.createPercent();
+            node.setOperand(token);
+            token = node;
+        }
+        return token;
+    }
+
+    private FormulaToken range() {
+        FormulaToken left = primary();
+        while (take(":")) {
+            left = binary(":", left, primary());
+        }
+        return left;
+    }
+
+    private FormulaToken primary() {
+        skipSpaces();
+        if (pos >= text.length()) {
+            throw error("Operand expected");
+        }
+        char c = text.charAt(pos);
+        if (c == '(') {
+            pos++;
+            FormulaNode2 node = FormulaNode2.createParen();
+            node.setOperand(comparison());
+            if (!take(")")) {
+                throw error("')' expected");
+            }
+            return node;
+        }
+        if (c == '"') {
+            return string();
+        }
+        if (c == '#') {
+            for (int i = 0; i < ERRORS.length; i++) {
+                if (text.regionMatches(true, pos, ERRORS[i], 0, ERRORS[i].length())) {
+                    pos += ERRORS[i].length();
+                    return ByteNode.create(new byte[] {28, (byte) ERROR_CODES[i]}, 0, 2);
+                }
+            }
+            throw error("Unknown error literal");
+        }
+        if (Character.isDigit(c) || c == '.') {
+            return number();
+        }
+        int start = pos;
+        while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || text.charAt(pos) == '$'
+                || text.charAt(pos) == '_' || text.charAt(pos) == '.')) {
+            pos++;
+        }
+        String word = text.substring(start, pos);
+        if (word.isEmpty()) {
+            throw error("Unexpected '" + c + "'");
+        }
+        if (take("(")) {
+            return call(word);
+        }
+        long cell = parseCell(word);
+        if (cell != -1) {
+            int save = pos;
+            if (take(":")) {
+                int second = pos;
+                skipSpaces();
+                second = pos;
+                while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || text.charAt(pos) == '$')) {
+                    pos++;
+                }
+                long last = parseCell(text.substring(second, pos));
+                if (last != -1) {
+                    return new RefToken(cell, last);
+                }
+            }
+            pos = save;
+            return new RefToken(cell, -1);
+        }
+        if (word.equalsIgnoreCase("TRUE") || word.equalsIgnoreCase("FALSE")) {
+            return ByteNode.create(new byte[] {29, (byte) (word.equalsIgnoreCase("TRUE") ? 1 : 0)}, 0, 2);
+        }
+        throw error("Unknown name '" + word + "'");
+    }
+
+    private FormulaToken string() {
+        StringBuilder value = new StringBuilder();
+        pos++;
+        while (true) {
+            if (pos >= text.length()) {
+                throw error("Unterminated text");
+            }
+            char c = text.charAt(pos++);
+            if (c == '"') {
+                if (pos < text.length() && text.charAt(pos) == '"') {
+                    pos++;
+                } else {
+                    return StringToken.create(value.toString());
+                }
+            }
+            value.append(c);
+        }
+    }
+
+    private FormulaToken number() {
+        int start = pos;
+        while (pos < text.length() && (Character.isDigit(text.charAt(pos)) || text.charAt(pos) == '.')) {
+            pos++;
+        }
+        if (pos < text.length() && (text.charAt(pos) == 'e' || text.charAt(pos) == 'E')) {
+            pos++;
+            if (pos < text.length() && (text.charAt(pos) == '+' || text.charAt(pos) == '-')) {
+                pos++;
+            }
+            while (pos < text.length() && Character.isDigit(text.charAt(pos))) {
+                pos++;
+            }
+        }
+        double value;
+        try {
+            value = Double.parseDouble(text.substring(start, pos));
+        } catch (NumberFormatException e) {
+            throw error("Bad number");
+        }
+        if (value == Math.rint(value) && value >= 0 && value <= 0xFFFF) {
+            return new IntegerToken((int) value);
+        }
+        return new NumberToken(value);
+    }
+
+    private FormulaToken call(String name) {
+        ArrayList<FormulaToken> args = new ArrayList<>();
+        if (!take(")")) {
+            do {
+                skipSpaces();
+                if (pos < text.length() && (text.charAt(pos) == ',' || text.charAt(pos) == ')')) {
+                    args.add(MissingArg.MISSING);
+                } else {
+                    args.add(comparison());
+                }
+            } while (take(","));
+            if (!take(")")) {
+                throw error("')' expected");
+            }
+        }
+        FunctionInfo info = FunctionInfo.byName(name);
+        if (info == null) {
+            throw error("Unknown function '" + name + "'");
+        }
+        return FunctionFactory.createFunction(info, args.toArray(new FormulaToken[0]), null);
+    }
+
+    /**
+     * An A1 cell as row in the low 32 bits and column above, with 0x800000000000 for a relative
+     * row and 0x400000000000 for a relative column (the packing of the reference tokens); -1
+     * when word is no cell.
+     */
+    static long parseCell(String word) {
+        int i = 0;
+        boolean columnAbsolute = i < word.length() && word.charAt(i) == '$';
+        if (columnAbsolute) {
+            i++;
+        }
+        int letters = i;
+        while (i < word.length() && Character.isLetter(word.charAt(i))) {
+            i++;
+        }
+        if (i == letters || i - letters > 3) {
+            return -1;
+        }
+        String columnText = word.substring(letters, i);
+        boolean rowAbsolute = i < word.length() && word.charAt(i) == '$';
+        if (rowAbsolute) {
+            i++;
+        }
+        int digits = i;
+        while (i < word.length() && Character.isDigit(word.charAt(i))) {
+            i++;
+        }
+        if (i == digits || i != word.length()) {
+            return -1;
+        }
+        int column = CellRefParser.parseColumn(columnText.toUpperCase());
+        long row = Long.parseLong(word.substring(digits)) - 1;
+        if (column < 0 || column > 16383 || row < 0 || row > 1048575) {
+            return -1;
+        }
+        long value = row | (long) column << 32;
+        if (!rowAbsolute) {
+            value |= 0x800000000000L;
+        }
+        return columnAbsolute ? value : value | 0x400000000000L;
+    }
+
+    /**
+     * A cell (token 0x24) or area (0x25) of the formula's own sheet, with the operand class of the
+     * mode it is written in. Rows take 4 bytes and columns 2 (legacy: 2 and 2); the column field
+     * carries 0x8000 for a relative row and 0x4000 for a relative column.
+     */
+    static class RefToken implements FormulaToken {
+        private final long first;
+        private final long last;
+
+        RefToken(long first, long last) {
+            this.first = first;
+            this.last = last;
+        }
+
+        @Override
+        public byte getType() {
+            return (byte) (last == -1 ? 0x24 : 0x25);
+        }
+
+        @Override
+        public FormulaToken resolve(char[] formula, ParseContext context) {
+            return this;
+        }
+
+        @Override
+        public FormulaToken measure(char[] formula, ParseContext context, ChunkBuffer buffer) {
+            int rowSize = context.legacy ? 2 : 4;
+            buffer.offset += last == -1 ? 1 + rowSize + 2 : 1 + 2 * rowSize + 4;
+            return this;
+        }
+
+        @Override
+        public FormulaToken write(char[] formula, ParseContext context, ChunkBuffer buffer) {
+            int type = (context.mode & 0x60) == 0 ? 0x20 : context.mode & 0x60;
+            buffer.data[buffer.offset++] = (byte) (type | (last == -1 ? 4 : 5));
+            writeRow(first, context, buffer);
+            if (last != -1) {
+                writeRow(last, context, buffer);
+            }
+            writeColumn(first, buffer);
+            if (last != -1) {
+                writeColumn(last, buffer);
+            }
+            return this;
+        }
+
+        private static void writeRow(long cell, ParseContext context, ChunkBuffer buffer) {
+            if (context.legacy) {
+                buffer.offset += ByteConverter.writeShort(buffer.data, buffer.offset, (short) cell);
+            } else {
+                buffer.offset += ByteConverter.writeInt(buffer.data, buffer.offset, (int) cell);
+            }
+        }
+
+        private static void writeColumn(long cell, ChunkBuffer buffer) {
+            buffer.offset += ByteConverter.writeShort(buffer.data, buffer.offset, (short) (cell >> 32 & 0xffffL));
+        }
+
+        /** A reference has no evaluation node without the sheet it is evaluated on. */
+        @Override
+        public NodeView toToken(char[] formula, ParseContext context) {
+            throw new FormulaException(7, "No evaluation node for a reference");
+        }
+
+        @Override
+        public boolean addChild(FormulaToken token, ParseContext context) {
+            return false;
+        }
+
+        @Override
+        public void appendTo(StringBuilder builder) {
+            appendCell(first, builder);
+            if (last != -1) {
+                builder.append(':');
+                appendCell(last, builder);
+            }
+        }
+
+        private static void appendCell(long cell, StringBuilder builder) {
+            if ((cell & 0x400000000000L) == 0) {
+                builder.append('$');
+            }
+            CellRefParser.appendColumn(builder, (int) (cell >> 32 & 0x3fff));
+            if ((cell & 0x800000000000L) == 0) {
+                builder.append('$');
+            }
+            builder.append((cell & 0xffffffffL) + 1);
+        }
+
+        @Override
+        public void appendFormula(char[] formula, ParseContext context, StringBuilder builder) {
+            appendTo(builder);
+        }
+
+        @Override
+        public int getPriority() {
+            return 32;
+        }
+
+        @Override
+        public boolean isOperator() {
+            return false;
+        }
+
+        @Override
+        public boolean isOperand() {
+            return true;
+        }
+    }
+}

@@ -1,0 +1,125 @@
+package app.chart;
+
+/**
+ * Builds the call tokens of built-in functions. A function whose argument count is fixed is
+ * stored as token 33 with its 2-byte id; one that takes a varying count as token 34 with the
+ * count byte and the id. The arguments are written first.
+ */
+class FunctionFactory {
+
+    static FormulaToken createFunction(FunctionInfo info, FormulaToken[] args, ParseContext context) {
+        if (info == null) {
+            throw new FormulaException(ParseContext.PARSE_ERROR, "Unknown function");
+        }
+        FunctionInfo.Signature signature = info.getSignature();
+        if (args.length < signature.minArgs() || args.length > signature.maxArgs()) {
+            throw new FormulaException(ParseContext.PARSE_ERROR, "Wrong number of arguments to " + info.getName());
+        }
+        return new Call(info, args);
+    }
+
+    private static class Call implements FormulaToken {
+        private final FunctionInfo info;
+        private final FormulaToken[] args;
+
+        Call(FunctionInfo info, FormulaToken[] args) {
+            this.info = info;
+            this.args = args;
+        }
+
+        private boolean isFixed() {
+            return info.getSignature().minArgs() == info.getSignature().maxArgs();
+        }
+
+        @Override
+        public byte getType() {
+            return (byte) (isFixed() ? 33 : 34);
+        }
+
+        @Override
+        public FormulaToken resolve(char[] formula, ParseContext context) {
+            for (int i = 0; i < args.length; i++) {
+                args[i] = args[i].resolve(formula, context);
+            }
+            return this;
+        }
+
+        @Override
+        public FormulaToken measure(char[] formula, ParseContext context, ChunkBuffer buffer) {
+            for (int i = 0; i < args.length; i++) {
+                args[i] = args[i].measure(formula, context, buffer);
+            }
+            buffer.offset += isFixed() ? 3 : 4;
+            return this;
+        }
+
+        /** The token's class bits follow the mode it is written in (value class when none). */
+        @Override
+        public FormulaToken write(char[] formula, ParseContext context, ChunkBuffer buffer) {
+            int mode = context.mode;
+            for (int i = 0; i < args.length; i++) {
+                args[i] = args[i].write(formula, context, buffer);
+            }
+            context.mode = mode;
+            int type = (mode & 0x60) == 0 ? 0x40 : mode & 0x60;
+            if (isFixed()) {
+                buffer.data[buffer.offset++] = (byte) (type | 1);
+            } else {
+                buffer.data[buffer.offset++] = (byte) (type | 2);
+                buffer.data[buffer.offset++] = (byte) args.length;
+            }
+            buffer.data[buffer.offset++] = (byte) info.getId();
+            buffer.data[buffer.offset++] = (byte) (info.getId() >> 8);
+            return this;
+        }
+
+        @Override
+        public NodeView toToken(char[] formula, ParseContext context) {
+            throw new FormulaException(7, "No evaluation node for function " + info.getName());
+        }
+
+        @Override
+        public boolean addChild(FormulaToken token, ParseContext context) {
+            return false;
+        }
+
+        @Override
+        public void appendTo(StringBuilder builder) {
+            builder.append(info.getName()).append('(');
+            for (int i = 0; i < args.length; i++) {
+                if (i > 0) {
+                    builder.append(',');
+                }
+                args[i].appendTo(builder);
+            }
+            builder.append(')');
+        }
+
+        @Override
+        public void appendFormula(char[] formula, ParseContext context, StringBuilder builder) {
+            builder.append(info.getName()).append('(');
+            for (int i = 0; i < args.length; i++) {
+                if (i > 0) {
+                    builder.append(',');
+                }
+                args[i].appendFormula(formula, context, builder);
+            }
+            builder.append(')');
+        }
+
+        @Override
+        public int getPriority() {
+            return 32;
+        }
+
+        @Override
+        public boolean isOperator() {
+            return false;
+        }
+
+        @Override
+        public boolean isOperand() {
+            return true;
+        }
+    }
+}

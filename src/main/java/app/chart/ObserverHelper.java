@@ -1,0 +1,37 @@
+package app.chart;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+
+/**
+ * The fill and line blocks made for each shape, registered once when made, so that what watches a
+ * shape can reach them. Shapes are held weakly.
+ */
+final class ObserverHelper {
+    private static final Map<DrawingShape, List<Object>> BLOCKS =
+            Collections.synchronizedMap(new WeakHashMap<>());
+
+    private ObserverHelper() {
+    }
+
+    static void registerResource(DrawingShape shape, Resource fill) {
+        register(shape, fill);
+    }
+
+    static void registerStyle(DrawingShape shape, CellStyle2 line) {
+        register(shape, line);
+    }
+
+    /** The blocks registered for the shape, in the order they were made. */
+    static List<Object> blocksOf(DrawingShape shape) {
+        List<Object> list = BLOCKS.get(shape);
+        return list == null ? Collections.emptyList() : list;
+    }
+
+    private static void register(DrawingShape shape, Object block) {
+        BLOCKS.computeIfAbsent(shape, s -> new ArrayList<>()).add(block);
+    }
+}

@@ -1,0 +1,174 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+/**
+ * Writes a built pivot layout into the sheet's cells: the page fields above the table, the axis
+ * captions, the row and column item labels of each axis line, the data values where a row line
+ * meets a column line, and the totals (grand total and subtotal lines carry their caption).
+ * Plainest form of the writer (the slice holds only its calls): numbers go in as numbers, other
+ * values as text; styling keeps the cells' own formats.
+ */
+class PivotWriter {
+    private final PivotLayout layout;
+    private final PivotTable table;
+    private final Worksheet sheet;
+
+    PivotWriter(PivotLayout layout) {
+        this.layout = layout;
+        this.table = layout.pivotRef;
+        this.sheet = layout.rangeRef;
+    }
+
+    /** Each page field on its own row above the table: its name, then the chosen item or "(All)". */
+    void writePageFields() {
+        ItemList8 pages = table.getPageFields();
+        int count = pages.size();
+        for (int i = 0; i < count; i++) {
+            Attributes field = pages.getItem(i);
+            int row = table.firstRow - count - 1 + i;
+            if (row < 0) {
+                continue;
+            }
+            setText(row, table.firstColumn, field.getName());
+            int selected = field.getSelectedItem();
+            ItemList17 items = field.getItems();
+            Object label = items != null && selected >= 0 && selected < items.size() ? items.getItem(selected).getLabel() : "(All)";
+            setText(row, table.firstColumn + 1, label == null ? "(blank)" : label.toString());
+        }
+    }
+
+    /** The row axis caption, then each row line's item label in its level's column. */
+    void writeRowLabels() {
+        ItemList8 fields = table.getRowFields();
+        if (fields.size() == 0) {
+            return;
+        }
+        setText(table.headerRow, table.firstColumn, table.getRowTitle() != null ? table.getRowTitle() : "Row Labels");
+    }
+
+    /** The column axis caption above the column labels. */
+    void writeColumnLabels() {
+        if (table.getColumnFields().size() == 0) {
+            return;
+        }
+        setText(table.firstRow, table.bodyColumn, "Column Labels");
+    }
+
+    /** The item labels of both axes' lines, then each data value where a row line meets a column line. */
+    void writeValues() {
+        ArrayList rows = lines(table.rowLayouts);
+        ArrayList columns = lines(table.items);
+        for (int r = 0; r < rows.size(); r++) {
+            PivotLine line = (PivotLine) rows.get(r);
+            if (line != null) {
+                setText(table.bodyRow + r, table.firstColumn, caption(line, table.getRowFields()));
+            }
+        }
+        for (int c = 0; c < columns.size(); c++) {
+            PivotLine line = (PivotLine) columns.get(c);
+            if (line != null) {
+                setText(table.headerRow, table.bodyColumn + c, caption(line, table.getColumnFields()));
+            }
+        }
+        if (table.getDataFields().size() == 0) {
+            return;
+        }
+        CellCalc calc = new CellCalc(layout.exporter, 3, new CalcContext());
+        try {
+            for (int r = 0; r < rows.size(); r++) {
+                PivotLine rowLine = (PivotLine) rows.get(r);
+                for (int c = 0; c < columns.size(); c++) {
+                    PivotLine columnLine = (PivotLine) columns.get(c);
+                    if (rowLine != null && rowLine.isBlank() || columnLine != null && columnLine.isBlank()) {
+                        continue;
+                    }
+                    int dataIndex = rowLine != null && rowLine.isDynamic() ? rowLine.getIndex()
+                            : columnLine != null && columnLine.isDynamic() ? columnLine.getIndex() : 0;
+                    if (dataIndex >= table.getDataFields().size()) {
+                        continue;
+                    }
+                    Attributes dataField = table.getColumnGrid().getRow(dataIndex);
+                    ArrayList records = layout.filterRows == null ? new ArrayList() : new ArrayList(layout.filterRows);
+                    if (rowLine != null) {
+                        records = layout.filterByRange(records, rowLine, true, table.getRowFields());
+                    }
+                    if (columnLine != null) {
+                        records = layout.filterByRange(records, columnLine, true, table.getColumnFields());
+                    }
+                    NodeView value = layout.matchingRows(null, null, records, true, dataField, r, columnLine, rowLine, calc);
+                    setValue(table.bodyRow + r, table.bodyColumn + c, value == null ? null : value.getValue(calc));
+                }
+            }
+        } finally {
+            calc.release();
+        }
+    }
+
+    /** Grand total lines carry the "Grand Total" caption in the label column or header row. */
+    void writeTotals() {
+        ArrayList rows = lines(table.rowLayouts);
+        for (int r = 0; r < rows.size(); r++) {
+            PivotLine line = (PivotLine) rows.get(r);
+            if (line != null && line.isGrandTotal()) {
+                setText(table.bodyRow + r, table.firstColumn, "Grand Total");
+            }
+        }
+        ArrayList columns = lines(table.items);
+        for (int c = 0; c < columns.size(); c++) {
+            PivotLine line = (PivotLine) columns.get(c);
+            if (line != null && line.isGrandTotal()) {
+                setText(table.headerRow, table.bodyColumn + c, "Grand Total");
+            }
+        }
+    }
+
+    /** The cells keep their own formats: nothing to apply beyond the layout's borders. */
+    void applyStyles() {
+    }
+
+    /** The axis lines as PivotLine, or one null line (the whole axis) when the axis has none. */
+    private static ArrayList lines(ArrayList states) {
+        ArrayList lines = new ArrayList();
+        if (states == null || states.isEmpty()) {
+            lines.add(null);
+            return lines;
+        }
+        for (Object state : states) {
+            lines.add(new PivotLine((int[]) state));
+        }
+        return lines;
+    }
+
+    /** The label of the line's deepest item; subtotal lines add " Total". */
+    private static String caption(PivotLine line, ItemList8 fields) {
+        if (line.isGrandTotal()) {
+            return "Grand Total";
+        }
+        if (line.isBlank() || line.end <= 0) {
+            return "";
+        }
+        int level = Math.min(line.end, fields.size()) - 1;
+        if (level < 0 || level >= line.indices.length) {
+            return "";
+        }
+        Attributes field = fields.getItem(level);
+        int index = line.indices[level];
+        ItemList17 items = field.getItems();
+        Object label = items != null && index >= 0 && index < items.size() ? items.getItem(index).getLabel() : null;
+        String text = label == null ? "(blank)" : label.toString();
+        return line.isSubtotal() ? text + " Total" : text;
+    }
+
+    private void setText(int row, int column, String text) {
+        sheet.getOrCreateCell(row, column).setValue(text);
+    }
+
+    private void setValue(int row, int column, Object value) {
+        if (value instanceof Number) {
+            sheet.setCellDouble(row, column, ((Number) value).doubleValue());
+        } else {
+            setText(row, column, value == null ? null : value.toString());
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.chart;
+
+/** The ids of a series' data points, in point order. */
+class PointIdList extends BaseTokenList<Integer> {
+}

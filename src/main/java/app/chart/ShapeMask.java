@@ -1,0 +1,50 @@
+package app.chart;
+
+/**
+ * The record of a drawing shape: its flags and its option table (numbered properties).
+ */
+class ShapeMask {
+    private final ShapeFlags flags = new ShapeFlags();
+    private final PropertyTable options;
+
+    ShapeMask(DrawingShape shape) {
+        options = new PropertyTable(shape);
+    }
+
+    ShapeFlags getFlags() {
+        return flags;
+    }
+
+    /** Takes over the other record's flag bits. */
+    void setFlags(ShapeFlags other) {
+        flags.bits = other.bits;
+    }
+
+    PropertyTable getOptions() {
+        return options;
+    }
+
+    PropertyTable getPropertyTable() {
+        return options;
+    }
+
+    boolean has(int id) {
+        return options.hasProperty(id);
+    }
+
+    int get(int id) {
+        return options.getIntProperty(id, 0);
+    }
+
+    void setProperty(int id, int type, Object value) {
+        options.setProperty(id, type, value);
+    }
+
+    String getStringProperty(int id) {
+        return options.getStringProperty(id);
+    }
+
+    void removeProperty(int id) {
+        options.removeProperty(id);
+    }
+}

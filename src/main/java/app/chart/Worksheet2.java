@@ -1,0 +1,203 @@
+package app.chart;
+
+import app.chart.common.util.Guid;
+
+/**
+ * A custom view of a sheet: its id, the sheet's tab, zoom and grid colour, the panes and
+ * selection, the show/hide options, the visible range and window position, the page setup,
+ * page breaks, outline options and the auto filter as the view keeps them.
+ */
+class Worksheet2 {
+    private final Sheet sheet;
+    Guid guid;
+    int tabId;
+    int tabColorIndex = -1;
+    Band tabColor;
+    private int zoom = 100;
+    private int gridColor = -1;
+    private final SpanTracker pane;
+    private final SelectionList selection;
+    private final Spec pageSetup = new Spec();
+    private final PageBreakList rowBreaks = new PageBreakList();
+    private final PageBreakList columnBreaks = new PageBreakList();
+    private final ConstantTypeA autoFilter;
+    final RangeBounds2 visibleRange = new RangeBounds2();
+    double leftPosition;
+    double topPosition;
+    boolean hasPaneSplit;
+    /** Outline summary rows below, summary columns right of the detail. */
+    boolean summaryBelow = true;
+    boolean summaryRight = true;
+    private final int[] zoomValues = new int[3];
+    private int viewMode;
+    private boolean displayFlag;
+    private boolean showPageBreaks;
+    private boolean showFormulas;
+    private boolean showGridlines = true;
+    private boolean showHeadings = true;
+    private boolean showOutline = true;
+    private boolean showZeros = true;
+    private boolean showRuler;
+    private boolean printArea;
+    private boolean onePrintArea;
+    private boolean filterMode;
+    private boolean hasAutoFilter;
+    private boolean filterUnique;
+    private boolean frozen;
+    private boolean frozenWithSplit;
+    private boolean splitVertical;
+    private boolean splitHorizontal;
+    private boolean hiddenRows;
+    private boolean hiddenColumns;
+    /** How objects are shown: 0 all, 1 as placeholders, 2 hidden. */
+    private int objectDisplay;
+
+    Worksheet2(Sheet sheet) {
+        this.sheet = sheet;
+        this.pane = new SpanTracker(sheet);
+        this.selection = new SelectionList(sheet);
+        this.autoFilter = new ConstantTypeA(sheet, null);
+    }
+
+    Sheet getSheet() {
+        return sheet;
+    }
+
+    void setTabColorIndex(int index) {
+        tabColorIndex = index;
+    }
+
+    void setZoom(int zoom) {
+        this.zoom = zoom;
+    }
+
+    int getZoom() {
+        return zoom;
+    }
+
+    void setGridColor(int color) {
+        gridColor = color;
+    }
+
+    int getGridColor() {
+        return gridColor;
+    }
+
+    SpanTracker getPane() {
+        return pane;
+    }
+
+    SelectionList getSelection() {
+        return selection;
+    }
+
+    Spec getPageSetup() {
+        return pageSetup;
+    }
+
+    PageBreakList getRowBreaks() {
+        return rowBreaks;
+    }
+
+    PageBreakList getColumnBreaks() {
+        return columnBreaks;
+    }
+
+    ConstantTypeA getAutoFilter() {
+        return autoFilter;
+    }
+
+    /** The outline options live on the view itself (summaryBelow, summaryRight). */
+    Worksheet2 getOutline() {
+        return this;
+    }
+
+    /** Zoom values: normal, page break preview, page layout. */
+    int[] getZoomValues() {
+        return zoomValues;
+    }
+
+    void setViewMode(int viewMode) {
+        this.viewMode = viewMode;
+    }
+
+    void setDisplayFlag(boolean displayFlag) {
+        this.displayFlag = displayFlag;
+    }
+
+    void setShowPageBreaks(boolean value) {
+        showPageBreaks = value;
+    }
+
+    void setShowFormulas(boolean value) {
+        showFormulas = value;
+    }
+
+    void setShowGridlines(boolean value) {
+        showGridlines = value;
+    }
+
+    void setShowHeadings(boolean value) {
+        showHeadings = value;
+    }
+
+    void setShowOutline(boolean value) {
+        showOutline = value;
+    }
+
+    void setShowZeros(boolean value) {
+        showZeros = value;
+    }
+
+    void setShowRuler(boolean value) {
+        showRuler = value;
+    }
+
+    void setPrintArea(boolean value) {
+        printArea = value;
+    }
+
+    void setOnePrintArea(boolean value) {
+        onePrintArea = value;
+    }
+
+    void setFilterMode(boolean value) {
+        filterMode = value;
+    }
+
+    void setAutoFilter(boolean value) {
+        hasAutoFilter = value;
+    }
+
+    void setFilterUnique(boolean value) {
+        filterUnique = value;
+    }
+
+    void setFrozen(boolean value) {
+        frozen = value;
+    }
+
+    void setFrozenWithSplit(boolean value) {
+        frozenWithSplit = value;
+    }
+
+    void setSplitVertical(boolean value) {
+        splitVertical = value;
+    }
+
+    void setSplitHorizontal(boolean value) {
+        splitHorizontal = value;
+    }
+
+    void setHiddenRows(boolean value) {
+        hiddenRows = value;
+    }
+
+    void setHiddenColumns(boolean value) {
+        hiddenColumns = value;
+    }
+
+    void setObjectDisplay(int value) {
+        objectDisplay = value;
+    }
+}
