@@ -7,6 +7,11 @@ final class Checksum {
     private Checksum() {
     }
 
+    /** A printed formula as a data range keeps it: without a leading '='. */
+    static String normalizeFormula(String formula) {
+        return formula != null && formula.startsWith("=") ? formula.substring(1) : formula;
+    }
+
     static String formatInt(int value) {
         return Integer.toString(value);
     }

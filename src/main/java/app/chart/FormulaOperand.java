@@ -35,7 +35,7 @@ class FormulaOperand extends Operand {
 
     /** The stored bytes of formula for this operand's cell. */
     byte[] compile(String formula) {
-        ParseContext context = new ParseContext(null, bold ? 2 : 0, false);
+        ParseContext context = new ParseContext(sheet, bold ? 2 : 0, false);
         context.mode = bold ? 96 : 64;
         return new FormulaParser(getBook()).compile(context, formula, row, column);
     }

@@ -4,23 +4,110 @@ import c.b.a.ac.util.ByteConverter;
 import java.util.ArrayList;
 
 /**
- * Turns formula text into formula tokens by recursive descent, with the usual precedence:
+ * The formula parser: from text and from stored tokens. Text: turns formula text into formula
+ * tokens by recursive descent, with the usual precedence:
  * comparisons, then '&amp;', '+' '-', '*' '/', '^', unary '-' '+', '%', and the range operator ':'.
  * Operands are numbers, "text", TRUE/FALSE, error literals, A1 references and areas ($ marks an
  * absolute part), parenthesised expressions and calls of built-in functions. {@link #compile}
  * measures the tokens, gives the buffer its header and writes the stored bytes that the token
- * readers read back.
+ * readers read back. Stored tokens: {@link #parse()} builds the evaluation tree of the tokens an
+ * iterator stands on (values, unary, arithmetic and comparison operators); a token the tree has no
+ * node for (references, names, function calls, arrays) stops it with FormulaException 7.
  */
 class FormulaParser {
     private static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A"};
     private static final int[] ERROR_CODES = {0, 7, 15, 23, 29, 36, 42};
 
-    private final Workbook4 book;
+    private Workbook4 book;
     private String text;
     private int pos;
+    private CellCalc calc;
+    private InstructionIterator iterator;
 
     FormulaParser(Workbook4 book) {
         this.book = book;
+    }
+
+    /** A parser of the stored tokens iterator stands on, for calc (array: as an array formula). */
+    FormulaParser(CellCalc calc, InstructionIterator iterator, boolean array) {
+        this.calc = calc;
+        this.iterator = iterator;
+    }
+
+    /** The evaluation tree of the iterator's tokens. */
+    NodeView parse() {
+        java.util.ArrayDeque<NodeView> stack = new java.util.ArrayDeque<>();
+        byte[] data = iterator.getData();
+        while (iterator.hasNext()) {
+            int at = iterator.position();
+            int op = iterator.opcode() & 0xff;
+            switch (op) {
+                case 3: case 4: case 5: case 6: case 7: case 8:
+                case 9: case 10: case 11: case 12: case 13: case 14: {
+                    Expression2 node = op < 9 ? new ArithmeticNode((byte) op) : comparison(op);
+                    node.setRight(stack.pop());
+                    node.setLeft(stack.pop());
+                    stack.push(node);
+                    iterator.advance(1);
+                    break;
+                }
+                case 18: case 19: case 20: case 21: {
+                    UnaryNode node = op == 18 ? UnaryNode.createPlus() : op == 19 ? UnaryNode.createNegate()
+                            : op == 20 ? UnaryNode.createPercent() : UnaryNode.createParen();
+                    node.setOperand(stack.pop());
+                    stack.push(node);
+                    iterator.advance(1);
+                    break;
+                }
+                case 22:
+                    stack.push(EmptyCell.INSTANCE);
+                    iterator.advance(1);
+                    break;
+                case 23:
+                    stack.push(new TextValue(iterator.readOptionalString()));
+                    break;
+                case 25:
+                    // Attributes other than the one-argument SUM (0x10) only guide the reader.
+                    if (data[at + 1] == 0x10) {
+                        throw new FormulaException(7, "No evaluation node for SUM");
+                    }
+                    iterator.skipAttribute();
+                    break;
+                case 28:
+                    stack.push(ErrorValue.fromCode(data[at + 1]));
+                    iterator.advance(2);
+                    break;
+                case 29:
+                    stack.push(data[at + 1] != 0 ? BoolExpression.TRUE : BoolExpression.FALSE);
+                    iterator.advance(2);
+                    break;
+                case 30:
+                    stack.push(new NumberValue(app.chart.common.util.ByteReader.readShort(data, at + 1) & 0xffff));
+                    iterator.advance(3);
+                    break;
+                case 31:
+                    stack.push(new NumberValue(app.chart.common.util.ByteReader.readDouble(data, at + 1)));
+                    iterator.advance(9);
+                    break;
+                default:
+                    throw new FormulaException(7, "No evaluation node for token " + op);
+            }
+        }
+        if (stack.size() != 1) {
+            throw new FormulaException(7, "Invalid formula tokens");
+        }
+        return stack.pop();
+    }
+
+    private static Expression comparison(int op) {
+        switch (op) {
+            case 9: return Expression.lessThan();
+            case 10: return Expression.lessOrEqual();
+            case 11: return Expression.equal();
+            case 12: return Expression.greaterOrEqual();
+            case 13: return Expression.greaterThan();
+            default: return Expression.notEqual();
+        }
     }
 
     /** The token tree of formula, read from start. */
@@ -62,7 +149,7 @@ class FormulaParser {
      */
     byte[] compile(Object sheetContext, String formula, int row, int column, int flags, int mode,
             boolean legacy, boolean relative, boolean shortHeader) {
-        ParseContext context = new ParseContext(null, flags == 1 ? 2 : 0, false);
+        ParseContext context = new ParseContext((CodeContext) null, flags == 1 ? 2 : 0, false);
         context.mode = flags == 1 ? 96 : mode;
         return compile(context, formula, row, column);
     }

@@ -195,6 +195,7 @@ class Session {
         sheetFilter = cellCache;
         contextInfo = contextInfoSharedStringTable;
         ourBuffer = recordHeader = headerBuffer = scratch;
+        fonts = formatExtensions = new HashMap();
         format_flags = flags;
     }
 
@@ -1393,21 +1394,21 @@ class Session {
             if(topLength != 0) {
                style = new TableStyleElement(this.workbook);
                style.setKind((byte)0);
-               this.parseFormatProperties(this.recordData, 54, style); cursor = 54 + topLength;
+               cursor = this.parseFormulaAtLength(54, style, topLength);
                table.setTopStyle(style);
             }
 
             if(bottomLength != 0) {
                style = new TableStyleElement(this.workbook);
                style.setKind((byte)0);
-               this.parseFormatProperties(this.recordData, cursor, style); cursor += bottomLength;
+               cursor = this.parseFormulaAtLength(cursor, style, bottomLength);
                table.setBottomStyle(style);
             }
 
             if(leftLength != 0) {
                style = new TableStyleElement(this.workbook);
                style.setKind((byte)0);
-               this.parseFormatProperties(this.recordData, cursor, style);
+               this.parseFormulaAtLength(cursor, style, leftLength);
                table.setLeftStyle(style);
             }
          } else if(kind == 1) {
@@ -1545,13 +1546,13 @@ class Session {
                TableStyleElement style;
                if(markerLength > 0) {
                   style = new TableStyleElement(this.workbook);
-                  this.parseFormatProperties(this.recordData, offset, style); offset += markerLength;
+                  offset = this.parseFormulaAtLength(offset, style, markerLength);
                   run.setStartIndex(style);
                }
 
                if(lengthB > 0) {
                   style = new TableStyleElement(this.workbook);
-                  this.parseFormatProperties(this.recordData, offset, style); offset += lengthB;
+                  offset = this.parseFormulaAtLength(offset, style, lengthB);
                   run.setMarkerIndex(style);
                }
 
@@ -1659,7 +1660,7 @@ class Session {
                   offset += 4;
                   if(styleLength != 0) {
                      style = new TableStyleElement(this.workbook);
-                     this.parseFormatProperties(this.recordData, offset, style); offset += styleLength;
+                     offset = this.parseFormulaAtLength(offset, style, styleLength);
                      run.setEndIndex(style);
                   }
 
@@ -2456,9 +2457,7 @@ class Session {
         readRecordBody(strm);
 
         fend.kind = EntryKind.of(recordData[13]);
-        // the style is a size-prefixed block at 18
-        int offset = 22 + ByteReader.readInt(recordData, 18);
-        if (offset > 22) parseFormatProperties(recordData, 22, fend.getStyle());
+        int offset = parseFormulaAt(18, fend.getStyle());
 
         int len = ByteReader.readShort(recordData,14) & 0xffff;
 
@@ -4327,10 +4326,7 @@ class Session {
             if ((recordData[24] & 0xff & 1) == 0)
                 return;
             cfr.setStopIfTrue((recordData[24] & 0xff & 2) != 0);
-            // the style is a size-prefixed block at 26 when byte 25 says there is one
-            int ruleEnd = recordData[25] != 0 ? 30 + ByteReader.readInt(recordData, 26) : 26;
-            if (ruleEnd > 30) parseFormatProperties(recordData, 30, cfr.getStyle());
-            applyCellType(cfr, k, ruleEnd, false, 0);
+            applyCellType(cfr, k, recordData[25] != 0 ? parseFormulaAt(26, cfr.getStyle()) : 26, false, 0);
         } else
         {
             lastRow = stream.nextShort(ourBuffer);
@@ -4452,7 +4448,7 @@ class Session {
         int j = ByteReader.readUShort(recordData, 18) & 0xffff;
         int ai[] = new int[1];
         ai[0] = 20;
-        FontRecord m = readExtendedData(recordData, ai, j);
+        RunList m = readExtendedData(recordData, ai, j);
         fonts.put(i, m);
     }
 
@@ -5722,7 +5718,7 @@ class Session {
                 readRowRecord(format, data);
                 formats.add(format);
                 HashMap formatExtensions = this.formatExtensions;
-                if (formatExtensions != null && formatExtensions.get(i) != null && ((FormatExtension) this.formatExtensions.get(i)).applyTo(format, this.sheetName, this.alternateFontName) && i == 15) {
+                if (formatExtensions != null && formatExtensions.get(i) != null && ((RunList) this.formatExtensions.get(i)).applyTo(format, this.sheetName, this.alternateFontName) && i == 15) {
                     this.workbook.getDefaultStyles().set(0, format.getFormatId());
                 }
             }
@@ -7421,7 +7417,7 @@ class Session {
                     readDataConnection(rm);
                     continue;
                 case 2173:
-                    readXfExtension(rm);
+                    readStyleRecord(rm);
                     continue;
                 case 2188:
                     {
@@ -8055,29 +8051,6 @@ class Session {
         skipRecord(rm);
     }
 
-    /**
-     * A format extension: the index of the format it belongs to (at 14), the property count (at
-     * 18), then the properties (type, size with the 4-byte header, data), kept until the formats
-     * are built.
-     */
-    private void readXfExtension(RecordStream rm) {
-        readRecordBody(rm);
-        int index = ByteReader.readShort(this.recordData, 14) & 0xFFFF;
-        int count = ByteReader.readShort(this.recordData, 18) & 0xFFFF;
-        FormatExtension extension = new FormatExtension();
-        int pos = 20;
-        for (int i = 0; i < count && pos + 4 <= this.recordData.length; i++) {
-            int type = ByteReader.readShort(this.recordData, pos) & 0xFFFF;
-            int size = ByteReader.readShort(this.recordData, pos + 2) & 0xFFFF;
-            extension.add(type, Arrays.copyOfRange(this.recordData, pos + 4, pos + Math.max(size, 4)));
-            pos += Math.max(size, 4);
-        }
-        if (this.formatExtensions == null) {
-            this.formatExtensions = new HashMap();
-        }
-        this.formatExtensions.put(index, extension);
-    }
-
     /** A custom view of the book; custom views are not kept. */
     private void readUserBookView(RecordStream rm) {
         skipRecord(rm);
@@ -8195,5 +8168,53 @@ class Session {
         }
         entry.setFilter(rules);
         filter.columns.insertSorted(entry);
+    }
+
+    /**
+     * A differential format of the given length at pos (table styles): the format block, then,
+     * when the length runs past it, the extension block (colours, theme fonts) after a 6-byte
+     * header. Returns the offset after it. (As the SheetRecordParser piece of this reader has it.)
+     */
+    private int parseFormulaAtLength(int pos, TableStyleElement fp, int length) {
+        if (pos >= this.recordData.length) {
+            return pos;
+        }
+        int absPos = parseFormatProperties(this.recordData, pos, fp);
+        if (length == absPos - pos) {
+            return absPos;
+        }
+        int absPos2 = absPos + 4 + 2;
+        int newFlags = ByteReader.readWord(this.recordData, absPos2) & 65535;
+        int[] exdPos = {absPos2 + 2};
+        RunList rl = readExtendedData(this.recordData, exdPos, newFlags);
+        int absPos3 = exdPos[0];
+        rl.apply(fp, this.sheetName, this.alternateFontName);
+        return absPos3;
+    }
+
+    /**
+     * A size-prefixed differential format at pos (conditional-format rules): the size (4 bytes;
+     * 0 means none, 2 more bytes follow), the format block and the extension block the size
+     * covers. Returns the offset after it. (As the SheetRecordParser piece of this reader has it.)
+     */
+    private int parseFormulaAt(int pos, TableStyleElement fp) {
+        int valueInt = ByteReader.readWord(this.recordData, pos) & 65535;
+        int absPos = pos + 4;
+        if (valueInt == 0) {
+            return absPos + 2;
+        }
+        int afterFormat = parseFormatProperties(this.recordData, absPos, fp);
+        if (valueInt - (afterFormat - absPos) == 0) {
+            return afterFormat;
+        }
+        int newFlags = ByteReader.readWord(this.recordData, afterFormat + 4 + 2) & 65535;
+        int[] exdPos = {afterFormat + 4 + 2 + 2};
+        RunList rl = readExtendedData(this.recordData, exdPos, newFlags);
+        int pos2 = exdPos[0];
+        rl.apply(fp, this.sheetName, this.alternateFontName);
+        if (absPos + valueInt != pos2) {
+            return pos + 4 + 2 + valueInt;
+        }
+        return pos2;
     }
 }

@@ -40,4 +40,25 @@ public class ExportResourcesTest {
         }
         assertEquals(java.util.Arrays.asList("/xl/media/a.png", "file:///C:/my%20files/b.png"), targets);
     }
+
+    @Test
+    public void exportCachesImagesFontNamesAndBookmarks() throws Exception {
+        ColumnEntry export = new ColumnEntry("/Resources") { };
+        java.io.ByteArrayOutputStream bmp = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(3, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "bmp", bmp);
+        ImageResource image = export.loadFont(bmp.toByteArray());
+        // A BMP is stored as PNG; the same content again gives the stored resource.
+        assertEquals("/Resources/image1.png", image.getName());
+        assertEquals(true, app.chart.ImageTypes.detectType(image.getData()) == 6);
+        assertEquals(image, export.loadFont(bmp.toByteArray().clone()));
+        FontFile font = app.viewer.core.FontFiles.getInstance().find("DejaVu Sans", 0, false);
+        String name = export.getFontName(font);
+        assertEquals(true, name.startsWith("/Resources/") && name.endsWith(".odttf"));
+        assertEquals(name, export.getFontName(font));
+        // A character the font lacks is dropped.
+        assertEquals("ab", export.encodeText(font, "a\uE000b"));
+        assertEquals("bookmark_0", export.getBookmarkId("Sheet1!A1"));
+        assertEquals("bookmark_1", export.getBookmarkId("Sheet2!A1"));
+        assertEquals("bookmark_0", export.getBookmarkId("Sheet1!A1"));
+    }
 }

@@ -123,4 +123,23 @@ public class FontTablesTest {
         assertEquals(2, ((Integer) keep.get(1)).intValue());
         assertArrayEquals(bytes(0, 10, 0, 1, 0, 30, 0, 3, 0, 20, 0, 2), builder.getHintTable().toByteArray());
     }
+
+    @Test
+    public void characterMapGivesGlyphsOfInstalledFontAndFillsMapsFromText() {
+        FontFile font = app.viewer.core.FontFiles.getInstance().find("DejaVu Sans", 0, false);
+        CharacterMap map = new CharacterMap(font, false);
+        int a = map.getGlyphIndex('A');
+        assertEquals(font.getGlyph('A').getGlyphId(), a);
+        assertEquals(true, a > 0);
+        // A private-use code the font lacks has no glyph.
+        assertEquals(-1, map.getGlyphIndex(0xE000));
+        // UTF-16BE text "BA"; a glyph keeps its id outside a subset.
+        map.populateMaps(new app.chart.common.util.io.BufferedByteStream(new byte[] {0, 'B', 0, 'A'}), false, false);
+        assertEquals(font.getGlyph('B').getGlyphId(), map.getGlyphIndex('B'));
+        CharacterMap subset = new CharacterMap(font, false);
+        // An odd byte count is no UTF-16: read again one byte a character; a subset numbers from 1.
+        subset.populateMaps(new app.chart.common.util.io.BufferedByteStream(new byte[] {'B', 'A', 'B'}), true, false);
+        assertEquals(1, subset.getGlyphIndex('B'));
+        assertEquals(2, subset.getGlyphIndex('A'));
+    }
 }

@@ -68,4 +68,33 @@ public class ImageEncodingTest {
         assertEquals(72.0, r.getWidth(), 1e-9);
         assertEquals(144.0, r.getHeight(), 1e-9);
     }
+
+    @Test
+    public void pngEncoderInsertsChunksBeforeImageDataAndStaysReadable() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        BufferedByteStream out = new BufferedByteStream();
+        byte[] payload = {1, 2, 3};
+        new PngEncoder(payload, out).writeHeader(new BufferedByteStream(png.toByteArray()));
+        byte[] result = out.toByteArray();
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.wrap(result);
+        java.util.List<String> types = new java.util.ArrayList<>();
+        int dataChunkLength = -1;
+        for (int pos = 8; pos < result.length; ) {
+            int length = b.getInt(pos);
+            String type = new String(result, pos + 4, 4, java.nio.charset.StandardCharsets.ISO_8859_1);
+            java.util.zip.CRC32 crc = new java.util.zip.CRC32();
+            crc.update(result, pos + 4, 4 + length);
+            // Every chunk, inserted ones included, carries a valid CRC.
+            assertEquals(crc.getValue(), b.getInt(pos + 8 + length) & 0xFFFFFFFFL);
+            types.add(types.size() == 3 ? "data" : type);
+            if (types.size() == 4) {
+                dataChunkLength = length;
+            }
+            pos += 12 + length;
+        }
+        assertEquals(java.util.Arrays.asList("IHDR", "gIFx", "gIFg", "data", "IDAT", "IEND"), types);
+        assertEquals(payload.length + 11, dataChunkLength);
+        assertEquals(2, javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(result)).getWidth());
+    }
 }
