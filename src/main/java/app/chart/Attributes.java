@@ -142,6 +142,36 @@ public class Attributes {
         
     }
 
+    /** The field's own caption (record 0xB1's name). */
+    void setAlias(String alias) {
+        this.alias = alias;
+    }
+
+    /** The field lies on the data axis. */
+    void setDataAxis(boolean on) {
+        dataMode = on;
+    }
+
+    /** The field's extension flags (read from the field's extra record: 0x20 clears enabled, 0x08 highlighted). */
+    private boolean enabled = true;
+    private boolean highlighted;
+
+    void setEnabled(boolean on) {
+        enabled = on;
+    }
+
+    boolean isEnabled() {
+        return enabled;
+    }
+
+    void setHighlighted(boolean on) {
+        highlighted = on;
+    }
+
+    boolean isHighlighted() {
+        return highlighted;
+    }
+
     String getAlias() {
         return alias;
     }

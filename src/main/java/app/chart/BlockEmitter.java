@@ -81,7 +81,7 @@ class BlockEmitter extends EntryWriter {
 
     void writeLookupTable(RecordHeader header, BufferedByteStream out) {
         new TableHeaderRecord(header).writeTo(out);
-        ArrayList cells = header.entries;
+        ArrayList cells = header.cells;
         // An empty or null entry list still writes the table header. 1162 closes the table on both
         // paths.
         if (cells == null || cells.size() <= 0) {
@@ -89,10 +89,10 @@ class BlockEmitter extends EntryWriter {
             return;
         }
 
-        new LookupCountRecord(header.entries.size()).writeTo(out);
+        new LookupCountRecord(header.cells.size()).writeTo(out);
 
-        for (int i = 0; i < header.entries.size(); ++i) {
-            CellRecord cell = (CellRecord) header.entries.get(i);
+        for (int i = 0; i < header.cells.size(); ++i) {
+            CellRecord cell = (CellRecord) header.cells.get(i);
             new LookupCellRecord(cell).writeTo(out);
 
             ArrayList indexes = cell.indexes;
@@ -136,7 +136,7 @@ class BlockEmitter extends EntryWriter {
 
     void writeJumpTable(RecordHeader header, BufferedByteStream out) {
         new JumpHeaderRecord(header).writeTo(out);
-        ArrayList cells = header.entries;
+        ArrayList cells = header.cells;
         // Same layout as writeLookupTable. 248 always closes the table, and an empty table carries
         // no count or 250 record.
         if (cells == null || cells.size() <= 0) {
@@ -146,8 +146,8 @@ class BlockEmitter extends EntryWriter {
 
         new JumpCountRecord(header).writeTo(out);
 
-        for (int i = 0; i < header.entries.size(); ++i) {
-            CellRecord cell = (CellRecord) header.entries.get(i);
+        for (int i = 0; i < header.cells.size(); ++i) {
+            CellRecord cell = (CellRecord) header.cells.get(i);
             new JumpCellRecord(cell).writeTo(out);
             ArrayList indexes = cell.indexes;
             for (int j = 0; j < indexes.size(); ++j) {

@@ -9,7 +9,7 @@ class ByteNode implements FormulaToken {
    protected int start;
    protected int length;
 
-   ByteNode(byte[] data, int start, int length) {
+   private ByteNode(byte[] data, int start, int length) {
       this.data = data;
       this.start = start;
       this.length = length;

@@ -6,9 +6,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 
 import app.chart.common.text.lookup.ChunkIdTable;
-import app.chart.common.util.MemoryMonitor;
+import app.chart.common.util.Memory;
 import app.chart.common.util.NumberParser;
-import app.core.common.StringUtil;
+import c.b.a.ac.util.StringUtils;
 import app.chart.ValueFormatter;
 import app.chart.common.util.collections.ListUtil;
 import app.core.common.drawing.Bitmap;
@@ -87,7 +87,7 @@ class DocumentRenderer {
      * follow the order of imageExtensions, so the two lists must change together; indexes 2 and 3,
      * and 6 and 7, are aliases.
      */
-    private ChartType resolveFormat(String s, RenderOptions options) {
+    private ChartType resolveFormat(String s, OutputOptions options) {
         if (s == null)
             return options.getFormat();
         s = StringEncoding.getExtension(s);
@@ -141,7 +141,7 @@ class DocumentRenderer {
         }
         // An untitled node gets no outline entry; its children take its indent, since it is
         // lowered here and raised again below.
-        if (StringUtil.isEmpty(tableInfo.getTitle())) {
+        if (StringUtils.isEmpty(tableInfo.getTitle())) {
             --indent;
         } else {
             // An unresolved titled node is skipped together with all its children.
@@ -150,7 +150,7 @@ class DocumentRenderer {
             }
             ResourceProvider resources = ((ContentRenderer) this.renderer).getResources();
             ResourceEntry entry = new ResourceEntry(tableInfo.id, tableInfo.position, resources.getContext());
-            if (StringUtil.isEmpty(tableInfo.getDestinationName())) {
+            if (StringUtils.isEmpty(tableInfo.getDestinationName())) {
                 resources.getOutlineRoot().addEntry(tableInfo.getTitle(), indent, entry, tableInfo.isExpanded());
             } else {
                 NamedResource namedEntry = new NamedResource(resources.getContext(), tableInfo.getDestinationName());
@@ -206,7 +206,7 @@ class DocumentRenderer {
             }
         }
         this.writer = new OutputWriter();
-        RenderOptions options = spec.options;
+        OutputOptions options = spec.options;
         options.setPaged(spec.isPaged());
         if (spec.getPrintSettings() != null) this.document.getSettings().printSettings = spec.getPrintSettings();
 
@@ -261,20 +261,20 @@ class DocumentRenderer {
             }
             // every 200 pages, release memory once usage has grown past the threshold
             if (index % 200 == 0 && index != 0) {
-                long usedMemory = MemoryMonitor.usedMemory(false);
+                long usedMemory = Memory.usedMemory(false);
                 // The threshold moves up to current usage, so each collection needs another
                 // 100,000,000 bytes of growth: at 250,000,000 used it collects and the next
                 // collection needs more than 350,000,000.
                 if (usedMemory - this.memoryThreshold > 100000000L) {
                     this.memoryThreshold = usedMemory;
-                    MemoryMonitor.collect();
-                    MemoryMonitor.release();
+                    Memory.release();
+                    Memory.compact();
                 }
             }
             Sheet sheet = this.document.getSheets().get(entry.sheetIndex);
             // Numbering restarts only on a sheet change for a sheet without automatic numbering;
             // otherwise it carries on from the previous sheet.
-            if (entry.sheetIndex != lastSheet && !sheet.getPageSetup().isAutoPageNumber()) {
+            if (entry.sheetIndex != lastSheet && !sheet.getPageSetup().isAutoFirstPageNumber()) {
                 pageNumber = sheet.getPageSetup().getFirstPageNumber();
             }
             // pageContexts must hold an entry for every sheet index that has pages; a missing one
@@ -320,7 +320,7 @@ class DocumentRenderer {
     }
 
     private void saveAnnotationFlags(Sheet sheet) {
-        Level level = sheet.getShapes();
+        ShapeList level = sheet.getShapeList();
         if (level == null) {
             return;
         }
@@ -373,7 +373,7 @@ class DocumentRenderer {
         // Only an address with text before the "!" is split into sheet and reference; the whole
         // address is lower-cased first, so sheet and name lookups see lower-case text.
         if (k > 0) {
-            String[] parts = StringUtil.split(s1, '!');
+            String[] parts = StringUtils.split(s1, '!');
             String sheetName = parts[0];
             s1 = s1.substring(k + 1);
             if (sheetName.charAt(0) == '\'') {
@@ -382,7 +382,7 @@ class DocumentRenderer {
                 // reference "b2".
                 sheetName = sheetName.substring(1, sheetName.length() - 2 + 1);
             }
-            Sheet sheet = this.document.getSheets().getByName(sheetName);
+            Sheet sheet = this.document.getSheets().findSheet(sheetName);
             if (sheet != null) {
                 sheetIndex = sheet.getIndex();
             }
@@ -391,7 +391,7 @@ class DocumentRenderer {
             if (parts[1] != null && !"".equals(parts[1]) && parts[1].indexOf(":") == -1 && sheet != null && NameUtil.isCellReference(parts[1])) {
                 if (sheet != null) {
                     try {
-                        parts[1] = StringUtil.replace(parts[1], "$", "");
+                        parts[1] = StringUtils.replace(parts[1], "$", "");
                         int[] rows = {0};
 
                         int[] columns = {0};
@@ -475,7 +475,7 @@ class DocumentRenderer {
         }
     }
 
-    private void streamPage(int pageIndex, RenderOptions options, ArchiveInput stream) {
+    private void streamPage(int pageIndex, OutputOptions options, ArchiveInput stream) {
         new PageStreamer().stream(stream, options, pageIndex, this);
         throw null;
     }
@@ -484,7 +484,7 @@ class DocumentRenderer {
         int[] savedFlagValues = (int[]) this.savedFlags.get(sheet.getIndex());
         if (savedFlagValues != null) {
             for (int i = 0; i < savedFlagValues.length; ++i) {
-                sheet.getShapeItems().get(i).setDisplayMode(savedFlagValues[i]);
+                sheet.getShapeList().get(i).setDisplayMode(savedFlagValues[i]);
             }
         }
         this.savedFlags.put(sheet.getIndex(), null);
@@ -545,7 +545,7 @@ class DocumentRenderer {
                 }
             }
             if (sheet.getShapes() != null) {
-                for (Iterator it = sheet.getShapeItems().iterator(); it.hasNext(); ) {
+                for (Iterator it = sheet.getShapeList().iterator(); it.hasNext(); ) {
                     Hyperlink link = ((DrawingShape) it.next()).getHyperlink();
                     if (link != null) {
                         this.resolveLink(namedLookup, link, null, false);
@@ -587,7 +587,7 @@ class DocumentRenderer {
                     if (s == null || s.length() <= 0) continue;
                     // Labels are read as "page_x_y": "3_72.5_100" gives page 3 at point (72.5,
                     // 100). Empty labels are skipped.
-                    String[] parts = StringUtil.split(s, '_');
+                    String[] parts = StringUtils.split(s, '_');
                     int page = NumberParser.parseInt(parts[0]);
                     float x = Float.parseFloat(parts[1]);
                     float y = Float.parseFloat(parts[2]);
@@ -596,7 +596,7 @@ class DocumentRenderer {
                     for (ShapeItem field : (ArrayList<ShapeItem>) ((ContentRenderer) this.renderer).getResources().getForm().fields) {
                         // Every form field sharing the widget's name receives the label as its
                         // value.
-                        if (StringUtil.areEqual(field.getName(), widget.getName())) {
+                        if (StringUtils.areEqual(field.getName(), widget.getName())) {
                             field.setValue((String) this.linkLabels.get(cell));
                         }
                     }
@@ -617,7 +617,7 @@ class DocumentRenderer {
         this.writeOutlineEntries(this.documentInfo.getOutline(), 0);
     }
 
-    Bitmap renderToOutput(int pageIndex, RenderOptions options) {
+    Bitmap renderToOutput(int pageIndex, OutputOptions options) {
         int[] size = {1, 1};
         RenderContext context;
         Bitmap bitmap;
@@ -692,7 +692,7 @@ class DocumentRenderer {
         return bitmap;
     }
 
-    void renderPage(int pageNumber, ArchiveInput stream, RenderOptions renderOptions) {
+    void renderPage(int pageNumber, ArchiveInput stream, OutputOptions renderOptions) {
         try {
             if (pageNumber >= this.pageItems.size()) {
                 return;
@@ -716,7 +716,7 @@ class DocumentRenderer {
         }
     }
 
-    void renderPageByType(int pageNumber, RenderOptions renderOptions, ArchiveInput stream) {
+    void renderPageByType(int pageNumber, OutputOptions renderOptions, ArchiveInput stream) {
         // Output type 0 is chosen by image format; other types go through the text, page or
         // streaming writers.
         if (renderOptions.getOutputType() == 0) {
@@ -811,7 +811,7 @@ class DocumentRenderer {
      * Builds a page context per laid-out page without rendering; unlike renderDocument, every
      * sheet is laid out whatever its data flag.
      */
-    void renderAll(RenderOptions renderOptions) {
+    void renderAll(OutputOptions renderOptions) {
         renderOptions.getTextSettings();
         this.buildLinkMap();
         new HashMap<>();
@@ -833,7 +833,7 @@ class DocumentRenderer {
         for (int j = 0; j < layout.pages.size(); ++j) {
             PageEntry entry = (PageEntry) layout.pages.get(j);
             Sheet sheet = this.document.getSheets().get(entry.sheetIndex);
-            if (sheet.getIndex() != lastSheet && !sheet.getPageSetup().isAutoPageNumber()) {
+            if (sheet.getIndex() != lastSheet && !sheet.getPageSetup().isAutoFirstPageNumber()) {
                 pageNumber = sheet.getPageSetup().getFirstPageNumber();
             }
             textFit.setScale(((RenderSource) this.pageContexts.get(Integer.valueOf(entry.sheetIndex))).getScale());
@@ -850,7 +850,7 @@ class DocumentRenderer {
      * Only the given sheet is fully prepared; every other sheet gets the same mode as a sheet
      * without data.
      */
-    void renderSinglePage(Sheet sheet, RenderOptions renderOptions) {
+    void renderSinglePage(Sheet sheet, OutputOptions renderOptions) {
         renderOptions.getTextSettings();
         this.buildLinkMap();
         new HashMap<>();
@@ -878,7 +878,7 @@ class DocumentRenderer {
         for (int j = 0; j < layout.pages.size(); ++j) {
             PageEntry entry = (PageEntry) layout.pages.get(j);
             Sheet pageSheet = this.document.getSheets().get(entry.sheetIndex);
-            if (pageSheet.getIndex() != lastSheet && !pageSheet.getPageSetup().isAutoPageNumber()) {
+            if (pageSheet.getIndex() != lastSheet && !pageSheet.getPageSetup().isAutoFirstPageNumber()) {
                 pageNumber = pageSheet.getPageSetup().getFirstPageNumber();
             }
             textFit.setScale(((RenderSource) this.pageContexts.get(Integer.valueOf(entry.sheetIndex))).getScale());
@@ -896,7 +896,7 @@ class DocumentRenderer {
         this.resetPages();
     }
 
-    boolean streamDocument(ArchiveInput stream, RenderOptions options) {
+    boolean streamDocument(ArchiveInput stream, OutputOptions options) {
         options.setPaged(false);
         ChartType format = this.resolveFormat((String) null, options);
         boolean streamed = false;
@@ -918,8 +918,8 @@ class DocumentRenderer {
                     }
                     // Memory is released every 50 pages regardless of usage.
                     if (j % 50 == 0 && j != 0) {
-                        MemoryMonitor.collect();
-                        MemoryMonitor.release();
+                        Memory.release();
+                        Memory.compact();
                     }
                     // A failing page is logged and skipped so the remaining pages are still
                     // written.

@@ -8,6 +8,12 @@ class DocumentSettings {
 
     private final LocaleNames localeNames = new LocaleNames();
     private boolean autoCalculate = true;
+    private final PenStyle defaultPen = new PenStyle();
+
+    /** The pen the formatters of a render pass take (StyleConfig.setPen). */
+    PenStyle getDefaultPen() {
+        return defaultPen;
+    }
 
     boolean isAutoCalculate() {
         return autoCalculate;

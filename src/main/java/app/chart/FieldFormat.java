@@ -14,4 +14,6 @@ class FieldFormat {
     short showField = -1;
     short formatIndex;
     String subtotalName;
+    /** The number format the index names. */
+    Object format;
 }

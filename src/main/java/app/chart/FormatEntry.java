@@ -16,6 +16,8 @@ class FormatEntry {
     int durationPatternId = -1;
     /** The format object that each variant's pattern is put into before it is registered. */
     NumberPattern format = new NumberPattern();
+    /** The entry's bit set (CellStyle copies it; empty until set). */
+    final Band bits = new Band(false);
 
     FormatEntry(int code, String pattern) {
         this.code = code;

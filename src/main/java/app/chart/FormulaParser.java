@@ -355,7 +355,7 @@ class FormulaParser {
             for (int i = 0; i < ERRORS.length; i++) {
                 if (text.regionMatches(true, pos, ERRORS[i], 0, ERRORS[i].length())) {
                     pos += ERRORS[i].length();
-                    return ByteNode.create(new byte[] {28, (byte) ERROR_CODES[i]}, 0, 2);
+                    return new MissingArg((byte) 28, ERROR_CODES[i]);
                 }
             }
             throw error("Unknown error literal");
@@ -394,7 +394,7 @@ class FormulaParser {
             return new RefToken(cell, -1);
         }
         if (word.equalsIgnoreCase("TRUE") || word.equalsIgnoreCase("FALSE")) {
-            return ByteNode.create(new byte[] {29, (byte) (word.equalsIgnoreCase("TRUE") ? 1 : 0)}, 0, 2);
+            return new MissingArg((byte) 29, word.equalsIgnoreCase("TRUE") ? 1 : 0);
         }
         throw error("Unknown name '" + word + "'");
     }

@@ -383,7 +383,7 @@ class RecordParser {
                     byte[] item = reader.readByteArray();
                     column = new Connection(filter.columns, columnId, hiddenButton, showButton);
                     column.setFilterType(0);
-                    ItemRecord colorFilter = new ItemRecord();
+                    ColorCriteria colorFilter = new ColorCriteria();
                     column.setFilter(colorFilter);
                     colorFilter.setCellColor(item[4] == 1);
                     colorFilter.setDxfIndex(ByteReader.readInt(item, 0));

@@ -67,6 +67,14 @@ class RecordStream {
         return readRecordId(buffer);
     }
 
+    short readId(byte[] buffer) {
+        return readRecordId(buffer);
+    }
+
+    void skipBytes(int count) {
+        skip((long) count);
+    }
+
     void seekRelative(int count) {
         skip((long) count);
     }

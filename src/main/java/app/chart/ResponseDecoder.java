@@ -18,7 +18,7 @@ class ResponseDecoder {
     private int colsA;
     private RecordStream reader;
     private int altListCount;
-    private Row lastNode;
+    private Attributes lastNode;
     private byte[] tokenBuf = new byte[2];
 
     private String readString(int[] pos, int len) {
@@ -358,7 +358,7 @@ class ResponseDecoder {
      * Чтение дополнительной записи
      */
     private void readSubRecord() {
-        Row source;
+        Attributes source;
         fetchNextChunk();
         byte[] data = new byte[this.payload.length - 4];
         System.arraycopy(this.payload, 4, data, 0, data.length);
@@ -565,10 +565,10 @@ class ResponseDecoder {
             this.context.fontInfo.dataName = TextEncoding.utf16().decode(this.payload, index + 1, available(index + 1, (rez2 & 0xFFFF) * 2) / 2 * 2);
         }
         if (this.nodeCount > 1) {
-            this.lastNode = new Row();
+            this.lastNode = new Attributes();
             this.lastNode.index = -2;
-            this.lastNode.list = (this.lastNode.report = this.context).getSourceCache();
-            this.lastNode.source = this.lastNode;
+            this.lastNode.list = (this.lastNode.model = this.context).getSourceCache();
+            this.lastNode.anchorRow = this.lastNode;
             this.context.formulaField = this.lastNode;
         }
         return !noCursor;
@@ -644,7 +644,7 @@ class ResponseDecoder {
         int offset = 0;
         while (offset + 5 < this.payload.length) {
             int refId = ByteReader.readUShort(this.payload, offset) & 0xFFFF;
-            Row source = this.context.getSourceCache().getItem(refId);
+            Attributes source = this.context.getSourceCache().getItem(refId);
             this.context.getFormulaField().add(source);
             source.linkInfo = new LinkInfo(source);
             source.linkInfo.itemIndex = ByteReader.readShort(this.payload, (offset + 2));
@@ -660,14 +660,14 @@ class ResponseDecoder {
     private void readFormulaCell() {
         fetchNextChunk();
         RowList2 rows = this.context.getColumnGrid();
-        Row newRow = new Row();
+        Attributes newRow = new Attributes();
         newRow.list = rows;
-        newRow.setPosition(rows.size());
+        newRow.setIndex(rows.size());
         rows.addItem(newRow);
         int refId = ByteReader.readUShort(this.payload, 0) & 0xFFFF;
-        newRow.source = this.context.getSourceCache().getItem(refId);
+        newRow.anchorRow = this.context.getSourceCache().getItem(refId);
         CellFormula cf = new CellFormula();
-        newRow.formula = cf;
+        newRow.cellFormula = cf;
         cf.row = newRow;
         switch (this.payload[2]) {
             case 0:
@@ -711,9 +711,9 @@ class ResponseDecoder {
         if (ByteReader.readUShort(this.payload, 12) != 65535)
             cf.name= StringCodec.readString(this.payload, 12);
         if (this.lastNode != null) {
-            ColumnEntry cell = new ColumnEntry(this.lastNode.entries);
-            this.lastNode.entries.add(cell);
-            cell.setItemIndex(newRow.getPosition());
+            ColumnEntry cell = new ColumnEntry(this.lastNode.items);
+            this.lastNode.items.add(cell);
+            cell.setItemIndex(newRow.getIndex());
             cell.link = newRow;
         }
     }
@@ -722,13 +722,13 @@ class ResponseDecoder {
      * Обработка описания поля
      */
     private void readRowData() {
-        Row newRow = new Row(this.context.getSourceCache());
-        newRow.report = this.context;
+        Attributes newRow = new Attributes(this.context.getSourceCache());
+        newRow.model = this.context;
         newRow.index = this.context.getSourceCache().size();
         if (this.context.dataSource != null
                 && this.context.dataSource.fields != null
                 && newRow.index < this.context.dataSource.fields.size())
-            newRow.cacheField = (CacheField)this.context.dataSource.fields.get(this.context.getSourceCache().size());
+            newRow.fieldInfo = (ColumnInfo)this.context.dataSource.fields.get(this.context.getSourceCache().size());
         this.context.getSourceCache().addItem(newRow);
         fetchNextChunk();
         ByteReader.readUShort(this.payload, 2);
@@ -743,11 +743,11 @@ class ResponseDecoder {
         } else if ((index & 0x8) != 0) {
             newRow.axis = 8;
         }
-        newRow.info.flags = ByteReader.readUShort(this.payload, 4);
+        newRow.options.flags = ByteReader.readUShort(this.payload, 4);
         int colCount = ByteReader.readUShort(this.payload, 6) & 0xFFFF;
         int rowNamePtr = ByteReader.readUShort(this.payload, 8) & 0xFFFF;
         if (rowNamePtr != 65535)
-            newRow.info.name = StringCodec.readString(this.payload, 8);
+            newRow.setAlias(StringCodec.readString(this.payload, 8));
         for (int i = 0; i < colCount; i++) {
             this.lastCode = this.reader.readId(this.tokenBuf);
             if ((this.lastCode & 0xFFFF) != 178) {
@@ -756,15 +756,15 @@ class ResponseDecoder {
             }
             fetchNextChunk();
             if (this.payload[0] == 0) {
-                ColumnEntry cell = new ColumnEntry(newRow.getEntries());
-                newRow.getEntries().add(cell);
+                ColumnEntry cell = new ColumnEntry(newRow.getItems());
+                newRow.getItems().add(cell);
                 cell.flags = ByteReader.readUShort(this.payload, 2);
                 cell.setItemIndex(ByteReader.readUShort(this.payload, 4));
                 if (cell.isHidden()
-                        && newRow.cacheField != null
+                        && newRow.fieldInfo != null
                         && cell.getItemIndex() >= 0
-                        && cell.getItemIndex() < newRow.cacheField.items.size())
-                    ((CellValue)newRow.cacheField.items.get(cell.getItemIndex())).hidden = true;
+                        && cell.getItemIndex() < newRow.fieldInfo.items.size())
+                    ((CellValue)newRow.fieldInfo.items.get(cell.getItemIndex())).hidden = true;
                 int refId = ByteReader.readUShort(this.payload, 6) & 0xFFFF;
                 if (refId != 65535)
                     cell.name = StringCodec.readString(this.payload, 6);
@@ -776,10 +776,10 @@ class ResponseDecoder {
             return;
         }
         fetchNextChunk();
-        FormulaInfo fi = newRow.formulaInfo;
+        FieldFormat fi = newRow.format;
         fi.options = ByteReader.readUShort(this.payload, 0);
-        fi.sortType = this.payload[2];
-        fi.showType = this.payload[3];
+        fi.flags = this.payload[2];
+        fi.showCount = this.payload[3] & 0xFF;
         fi.sortField = ByteReader.readShort(this.payload, 4);
         fi.showField = ByteReader.readShort(this.payload, 6);
         fi.formatIndex = ByteReader.readShort(this.payload, 8);
@@ -793,7 +793,7 @@ class ResponseDecoder {
                         str[i * 2] = this.payload[i + 21];
                     fi.subtotalName = TextEncoding.utf16().decode(str, 0, str.length);
                     if (fi.subtotalName.length() > 0 && fi.subtotalName.charAt(0) == '?')
-                        fi.subtotalName = newRow.info.name + fi.subtotalName.substring(1);
+                        fi.subtotalName = newRow.getAlias() + fi.subtotalName.substring(1);
                     return;
                 }
                 fi.subtotalName = TextEncoding.utf16().decode(this.payload, 20, available(20, len * 2) / 2 * 2);

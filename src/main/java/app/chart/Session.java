@@ -859,7 +859,7 @@ class Session {
                     readColumnWidths(rm);
                     break;
                 case 233:
-                    readContinuedRecord(rm);
+                    readContinuedRecords(rm);
                     break;
                 case 236:
                     if ((this.flags & 512) != 0) {
@@ -7354,7 +7354,7 @@ class Session {
                         this.workbook.setUseSelfs(true);
                     continue;
                 case 425:
-                    readUserBookView(rm);
+                    readFileInfo(rm);
                     continue;
                 case 430:
                     readSupportingLink(rm);
@@ -7935,9 +7935,13 @@ class Session {
         keepSheetRecord(rm);
     }
 
-    /** A pivot table view of the sheet, kept as read. */
-    private void readDrawingRecord(RecordStream rm) {
-        keepSheetRecord(rm);
+    /** A pivot table of the sheet (its view record and what follows), read by ResponseDecoder. */
+    private void readDrawingRecord(RecordStream stream) {
+        if ((this.flags & 8192) == 0) {
+            skipRecord(stream);
+        } else {
+            new ResponseDecoder().parse(this.workbook, this.sheet, this, stream);
+        }
     }
 
     /** A drawing record when drawings are not read: kept as read. */
@@ -8051,10 +8055,6 @@ class Session {
         skipRecord(rm);
     }
 
-    /** A custom view of the book; custom views are not kept. */
-    private void readUserBookView(RecordStream rm) {
-        skipRecord(rm);
-    }
 
     /** A data connection; connections are not kept by this reader. */
     private void readDataConnection(RecordStream rm) {
@@ -8216,5 +8216,39 @@ class Session {
             return pos + 4 + 2 + valueInt;
         }
         return pos2;
+    }
+
+    /**
+     * The sheet's background picture: its record and the continue records that carry the rest
+     * of the picture data (whole records, header included), kept on the sheet. (As the
+     * SheetRecordParser piece of this reader has it.)
+     */
+    private void readContinuedRecords(RecordStream stream) throws IOException {
+        ArrayList newRecords = new ArrayList<>();
+        stream.skip(-2);
+        readIndexRecord(stream);
+        CollectionUtils.ListUtil.add(newRecords, this.recordData);
+        byte[] data = this.recordData;
+        int count = data.length - 12;
+        int n = ByteReader.readInt(data, 8);
+        while (true) {
+            n -= count;
+            if (n <= 0) {
+                break;
+            }
+            readIndexRecord(stream);
+            short cs = ByteReader.readShort(this.recordData, 0);
+            if (cs != 233 && cs != 60) {
+                throw new IOException("File is corrupted");
+            }
+            CollectionUtils.ListUtil.add(newRecords, this.recordData);
+            count = this.recordData.length - 4;
+        }
+        this.sheet.setRecords(newRecords);
+    }
+
+    /** Reads the next record whole into recordData: id, length, body. */
+    private void readIndexRecord(RecordStream stream) {
+        readRawRecord(stream, stream.readShort(this.scratch) & 0xFFFF);
     }
 }

@@ -436,8 +436,8 @@ class SheetRecordParser2 {
 				CodingUnit header = new CodingUnit();
 				attrs.header = header;
 				readColumnInfoBiff5(header);
-				if (attrs.header.cellRecords.size() > 0) {
-					GroupEntry info = attrs.header.cellRecords.get(0);
+				if (attrs.header.cells.size() > 0) {
+					GroupEntry info = (GroupEntry) attrs.header.cells.get(0);
 					if ((info.getIndex() & 0xffff) == 0xfffe) {
 						info.setKind((byte) 8);
 						if (info.indexes.size() > 0) {

@@ -66,7 +66,7 @@ public class TableStyleElement {
     private int formatIndex;
     private Object formatPattern;
     private String formatString;
-    private Object formats;
+    private final FormatEntryList formats = new FormatEntryList();
     private boolean gradient;
     private int gradientAngle;
     private Object gradientBackColor;
@@ -266,7 +266,7 @@ public class TableStyleElement {
         return formatPattern;
     }
 
-    Object getFormats() {
+    FormatEntryList getFormats() {
         return formats;
     }
 

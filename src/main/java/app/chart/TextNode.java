@@ -62,7 +62,7 @@ public class TextNode {
       if (this.pageIndex > 0) {
          Annotation2 font = this.document.getFonts().getFont(this.pageIndex);
          this.format.copyFrom(font, null);
-         this.format.getColor().setAuto(true);
+         this.format.setColor(new Band(true));
       } else {
          Object owner = this.parent != null ? this.parent.owner : null;
          if (owner != null && owner instanceof DrawingShape) {
@@ -71,10 +71,10 @@ public class TextNode {
                this.format.setFontName("Tahoma", true, 0);
                this.format.setPointSize(8);
                this.format.setBold(true);
-               if (this.document.getSettings().isExtendedMode()) {
+               if (this.document.getOptions().isXlsx()) {
                   this.format.setPointSize(9);
                }
-            } else if (this.document.getSettings().isExtendedMode()) {
+            } else if (this.document.getOptions().isXlsx()) {
                // The root's format is inherited first. If the root carries flag 16, its colour
                // stands and the frame attribute colour below is not applied.
                TextNode root = this.findRoot();
@@ -105,7 +105,7 @@ public class TextNode {
                }
 
                if (attribute != null) {
-                  Workbook3 settings = shape.getWorkbook().getSettings();
+                  Workbook4 settings = shape.getWorkbook();
                   // "major" maps to 1, "minor" to 2, anything else to 0
                   int schemeIndex = 0;
                   if (attribute.scheme != null) {

@@ -63,4 +63,9 @@ final class UnitConverter {
     static double fromUnits(int emu, double scale) {
         return emu * scale / 914400.0;
     }
+
+    /** The code text of the built-in number format with that id (General for an id without one). */
+    static String nameOf(int code) {
+        return app.chart.graphics.core.FormatCodes.resolve(String.valueOf(code));
+    }
 }

@@ -594,6 +594,11 @@ public class Workbook4 {
     }
 
     private CustomXmlList customXmlParts;
+    private final FontSettings fontSettings = new FontSettings();
+
+    FontSettings getFontSettings() {
+        return fontSettings;
+    }
 
     CustomXmlList getCustomXmlParts() {
         if (customXmlParts == null)
@@ -732,5 +737,12 @@ public class Workbook4 {
     int getSheetIndex(String name) {
         Sheet sheet = findDatabase(name);
         return sheet == null ? -1 : sheets.indexOf(sheet);
+    }
+
+    /** The book's custom views. */
+    private final java.util.ArrayList<PackageInfo> fileInfos = new java.util.ArrayList<>();
+
+    java.util.ArrayList<PackageInfo> getFileInfos() {
+        return fileInfos;
     }
 }
