@@ -366,6 +366,11 @@ public class Annotation2 {
         return colorSetting;
     }
 
+    /** The font's number in the book (font records skip number 4). */
+    void setPosition(int number) {
+        index = number;
+    }
+
     short getSchemeType() {
         return scheme;
     }

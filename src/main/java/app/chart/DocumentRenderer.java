@@ -46,7 +46,7 @@ class DocumentRenderer {
     HashMap annotationMap = new HashMap<>();
     private long memoryThreshold = 100000000L;
     boolean hasFailed = false;
-    AnnotationList[] pageAnnotations = null;
+    HyperlinkList[] pageAnnotations = null;
     private PageWriter pageRenderer = null;
     private HashMap savedFlags = new HashMap<>();
     private Workbook3 document;
@@ -173,7 +173,7 @@ class DocumentRenderer {
         // calls into pageAnnotations; buildLinkMap reads that array later, so this must come
         // first. The user's auto-calculate setting is put back afterwards.
         if (spec.hasFormulaLinks()) {
-            this.pageAnnotations = new AnnotationList[this.savedStates.length];
+            this.pageAnnotations = new HyperlinkList[this.savedStates.length];
             boolean autoCalculate = this.document.getSettings().isAutoCalculate();
             this.document.getSettings().setAutoCalculate(false);
             CalcContext calcContext = new CalcContext();
@@ -400,7 +400,7 @@ class DocumentRenderer {
                         int row = rows[0];
                         int column = columns[0];
 
-                        CellRef cell = sheet.getWorksheet().getCell(row, column, false);
+                        Cell2 cell = sheet.getWorksheet().getCell(row, column);
                         this.destinations.put(hyperlink, cell);
                         // Every cell of the link's own area is visited, but cells are attached to
                         // the link only for formula links; shape links pass no anchor sheet and
@@ -414,7 +414,7 @@ class DocumentRenderer {
                             for (int rowIndex = area.firstRow; rowIndex <= lastRow; rowIndex++) {
                                 LinesEvent sheetRow = cells.getRow(rowIndex, false, true, false);
                                 for (int columnIndex = firstColumn; columnIndex <= lastColumn; ++columnIndex) {
-                                    CellRef anchorCell = sheetRow.getCell(columnIndex);
+                                    Cell2 anchorCell = sheetRow.peekCell(columnIndex);
                                     if (annotationLink) hyperlink.addCell(anchorCell);
                                 }
                             }
@@ -433,8 +433,8 @@ class DocumentRenderer {
             CellRange[] ranges = this.document.getSheets().getNames().get(nameIndex).getRanges();
             if (ranges != null && ranges.length != 0) {
                 CellRange cellRange = ranges[0];
-                int rangeSheet = cellRange.getSheet().getIndex();
-                CellRef cell = this.document.getSheets().get(rangeSheet).getWorksheet().getCell(cellRange.getFirstRow(), cellRange.getFirstColumn(), false);
+                int rangeSheet = cellRange.getSheetData().getIndex();
+                Cell2 cell = this.document.getSheets().get(rangeSheet).getWorksheet().getCell(cellRange.getFirstRow(), cellRange.getFirstColumn());
                 if (this.destinations.get(hyperlink) == null) {
                     this.destinations.put(hyperlink, cell);
                 }
@@ -501,8 +501,8 @@ class DocumentRenderer {
             worksheet.getCells().resetMode();
             if (this.savedFilters[i] != null) {
                 worksheet.getCells().resetFlags();
-                worksheet.resetCollector();
-                worksheet.resetIndex();
+                worksheet.initRowMetrics();
+                worksheet.initColumns();
             }
         }
         it = this.document.getSheets().iterator();
@@ -534,9 +534,9 @@ class DocumentRenderer {
             }
             // pageAnnotations is non-null only after renderDocument recalculated with formula
             // links.
-            AnnotationList[] annotations = this.pageAnnotations;
+            HyperlinkList[] annotations = this.pageAnnotations;
             if (annotations != null) {
-                AnnotationList list = annotations[sheetIndex];
+                HyperlinkList list = annotations[sheetIndex];
                 if (list != null) {
                     for (int g = 0; g < list.getCount(); ++g) {
                         Hyperlink link = list.get(g);
@@ -582,7 +582,7 @@ class DocumentRenderer {
                 ResourceProvider manager = ((ContentRenderer) this.renderer).getResources();
                 for (Iterator iterator = this.linkTargets.keySet().iterator(); iterator.hasNext(); ) {
                     Object key = iterator.next();
-                    CellRef cell = (CellRef) this.linkTargets.get(key);
+                    Cell2 cell = (Cell2) this.linkTargets.get(key);
                     String s = (String) this.linkLabels.get(cell);
                     if (s == null || s.length() <= 0) continue;
                     // Labels are read as "page_x_y": "3_72.5_100" gives page 3 at point (72.5,
@@ -963,10 +963,19 @@ class DocumentRenderer {
         return written;
     }
 
-    private class AnnotationSink extends RenderTask {
-        private AnnotationList[] annotations;
+    /** The text of a formula argument: a number as formula text, TRUE/FALSE, else its string. */
+    private static String valueText(Object value) {
+        if (value instanceof Number)
+            return NumberValue.format(((Number) value).doubleValue());
+        if (value instanceof Boolean)
+            return ((Boolean) value) ? "TRUE" : "FALSE";
+        return String.valueOf(value);
+    }
 
-        AnnotationSink(AnnotationList[] annotations) {
+    private class AnnotationSink extends RenderTask {
+        private HyperlinkList[] annotations;
+
+        AnnotationSink(HyperlinkList[] annotations) {
             this.annotations = annotations;
         }
 
@@ -977,9 +986,9 @@ class DocumentRenderer {
                 return;
             }
             // Each sheet's list is created on its first HYPERLINK call.
-            AnnotationList list = this.annotations[call.getSheet().getIndex()];
+            HyperlinkList list = this.annotations[call.getSheet().getIndex()];
             if (list == null) {
-                list = new AnnotationList(call.getSheet());
+                list = new HyperlinkList(call.getSheet());
                 this.annotations[call.getSheet().getIndex()] = list;
             }
             Object obj = call.getArgument(0);
@@ -991,7 +1000,7 @@ class DocumentRenderer {
             if (obj == null) {
                 s = "";
             } else {
-                s = ValueFormatter.format(obj);
+                s = valueText(obj);
                 // An error value in either argument becomes the formula result and no hyperlink is
                 // recorded.
                 if (ErrorValue.parse(s) != null) {
@@ -1005,7 +1014,7 @@ class DocumentRenderer {
                     label = ((ReferenceEvaluator) label).getValue();
                 }
                 if (label != null) {
-                    s1 = ValueFormatter.format(label);
+                    s1 = valueText(label);
                     if (ErrorValue.parse(s1) != null) {
                         call.setResult(s1);
                         return;
@@ -1014,7 +1023,7 @@ class DocumentRenderer {
             } else {
                 s1 = s;
             }
-            CellRef cell = call.getCell();
+            Cell2 cell = call.getCell();
             int row = cell.getRow();
             int column = cell.getColumn();
             // Each call records a single-cell hyperlink at the calling cell and returns its label

@@ -14,6 +14,8 @@ class FieldSets {
     final ItemList8 dataFields;
     /** The caption of the data fields' header. */
     String title;
+    /** The view's option bits (record 0xB0). */
+    int options;
     private int flags;
 
     FieldSets(PivotTable owner) {

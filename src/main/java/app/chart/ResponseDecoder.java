@@ -9,7 +9,7 @@ class ResponseDecoder {
     private Workbook4 table;
     private Sheet host;
     private Session session;
-    private ReportModel context;
+    private PivotTable context;
     private int lastCode;
     private int nodeCount;
     private int listCount;
@@ -362,7 +362,7 @@ class ResponseDecoder {
         fetchNextChunk();
         byte[] data = new byte[this.payload.length - 4];
         System.arraycopy(this.payload, 4, data, 0, data.length);
-        this.context.recordCache.add(data);
+        this.context.pictures.add(data);
         if (this.payload[4] == 0) {
             if (this.payload[5] == 30) {
                 int headerLen = ByteReader.readShort(this.payload, 14);
@@ -399,7 +399,7 @@ class ResponseDecoder {
             fetchNextChunk();
             byte[] data2 = new byte[this.payload.length - 4];
             System.arraycopy(this.payload, 4, data2, 0, data2.length);
-            this.context.recordCache.add(data2);
+            this.context.pictures.add(data2);
             if (this.payload[5] == 25 && source != null) {
                 if ((this.payload[6] & 0xFF & 32) != 0) {
                     source.setEnabled (false);
@@ -432,7 +432,7 @@ class ResponseDecoder {
      */
     private void readRows(boolean isStart) {
         fetchNextChunk();
-        RowList2 collection;
+        ItemList8 collection;
         if (isStart && this.colsA != 0) {
             collection = this.context.getRowFields();
         } else {
@@ -444,7 +444,7 @@ class ResponseDecoder {
             if (refId < 0) {
                 //Искусственное поле
                 collection.addItem(lastNode);
-                lastNode.axis = collection.axis;
+                lastNode.axis = collection.getAxis();
             } else {
                 collection.addItem(this.context.getSourceCache().getItem(refId));
             }
@@ -527,21 +527,21 @@ class ResponseDecoder {
         this.context.showColumns = true;
         this.context.readOnly = false;
         this.context.hasFilter = false;
-        this.context.rowCount = ByteReader.readUShort(this.payload, 0) & 0xFFFF;
+        this.context.firstRow = ByteReader.readUShort(this.payload, 0) & 0xFFFF;
         this.context.lastRow = ByteReader.readUShort(this.payload, 2) & 0xFFFF;
-        this.context.lastColumn = this.payload[4] & 0xFF;
-        this.context.firstColumn = this.payload[6] & 0xFF;
-        this.context.firstDataRow = ByteReader.readUShort(this.payload, 8) & 0xFFFF;
-        this.context.firstRow = ByteReader.readUShort(this.payload, 10) & 0xFFFF;
-        this.context.lastDataColumn = this.payload[12] & 0xFF;
+        this.context.firstColumn = this.payload[4] & 0xFF;
+        this.context.lastColumn = this.payload[6] & 0xFF;
+        this.context.headerRow = ByteReader.readUShort(this.payload, 8) & 0xFFFF;
+        this.context.bodyRow = ByteReader.readUShort(this.payload, 10) & 0xFFFF;
+        this.context.bodyColumn = this.payload[12] & 0xFF;
         this.colsA = ByteReader.readUShort(this.payload, 24) & 0xFFFF;
         this.colsB = ByteReader.readUShort(this.payload, 26) & 0xFFFF;
         ByteReader.readUShort(this.payload, 28);
         this.nodeCount = ByteReader.readUShort(this.payload, 30) & 0xFFFF;
         this.listCount = ByteReader.readUShort(this.payload, 32) & 0xFFFF;
         this.altListCount = ByteReader.readUShort(this.payload, 34) & 0xFFFF;
-        this.context.fontInfo.options = ByteReader.readUShort(this.payload, 36);
-        this.context.fontInfo.autoFormat = ByteReader.readShort(this.payload, 38);
+        this.context.fieldSets.options = ByteReader.readUShort(this.payload, 36);
+        this.context.captionText.setReportFormat(ByteReader.readShort(this.payload, 38));
         int sz = ByteReader.readUShort(this.payload, 40);
         int rez2 = ByteReader.readUShort(this.payload, 42);
         int index;
@@ -551,18 +551,18 @@ class ResponseDecoder {
             byte[] buf = new byte[index * 2];
             for (offset = 0; offset < index && 45 + offset < this.payload.length; offset++)
                 buf[offset * 2] = this.payload[(45 + offset)];
-            this.context.fontInfo.tableName = TextEncoding.utf16().decode(buf, 0, buf.length);
+            this.context.captionText.label = TextEncoding.utf16().decode(buf, 0, buf.length);
             index = 44 + (index + 1);
         } else {
-            this.context.fontInfo.tableName = TextEncoding.utf16().decode(this.payload, 45, available(45, (sz & 0xFFFF) * 2) / 2 * 2);
+            this.context.captionText.label = TextEncoding.utf16().decode(this.payload, 45, available(45, (sz & 0xFFFF) * 2) / 2 * 2);
             index = 44 + ((sz & 0xFFFF) * 2 + 1);
         }
         if (index >= this.payload.length) {
-            this.context.fontInfo.dataName = "";
+            this.context.fieldSets.title = "";
         } else if (this.payload[index] == 0) {
-            this.context.fontInfo.dataName = TextEncoding.singleByte().decode(this.payload, index + 1, available(index + 1, rez2 & 0xFFFF));
+            this.context.fieldSets.title = TextEncoding.singleByte().decode(this.payload, index + 1, available(index + 1, rez2 & 0xFFFF));
         } else {
-            this.context.fontInfo.dataName = TextEncoding.utf16().decode(this.payload, index + 1, available(index + 1, (rez2 & 0xFFFF) * 2) / 2 * 2);
+            this.context.fieldSets.title = TextEncoding.utf16().decode(this.payload, index + 1, available(index + 1, (rez2 & 0xFFFF) * 2) / 2 * 2);
         }
         if (this.nodeCount > 1) {
             this.lastNode = new Attributes();
@@ -578,7 +578,7 @@ class ResponseDecoder {
      */
     private void readStyle() {
         fetchNextChunk();
-        StyleRecord sheet = this.context.layoutOptions;
+        StyleRecord sheet = this.context.styleRecord;
         sheet.formatCount = ByteReader.readShort(this.payload, 0);
         short headerLen = ByteReader.readShort(this.payload, 2);
         short footerLen = ByteReader.readShort(this.payload, 4);
@@ -659,7 +659,7 @@ class ResponseDecoder {
      */
     private void readFormulaCell() {
         fetchNextChunk();
-        RowList2 rows = this.context.getColumnGrid();
+        ItemList8 rows = this.context.getColumnGrid();
         Attributes newRow = new Attributes();
         newRow.list = rows;
         newRow.setIndex(rows.size());
@@ -712,8 +712,8 @@ class ResponseDecoder {
             cf.name= StringCodec.readString(this.payload, 12);
         if (this.lastNode != null) {
             ColumnEntry cell = new ColumnEntry(this.lastNode.items);
-            this.lastNode.items.add(cell);
-            cell.setItemIndex(newRow.getIndex());
+            this.lastNode.items.addItem(cell);
+            cell.setIndex(newRow.getIndex());
             cell.link = newRow;
         }
     }
@@ -757,14 +757,14 @@ class ResponseDecoder {
             fetchNextChunk();
             if (this.payload[0] == 0) {
                 ColumnEntry cell = new ColumnEntry(newRow.getItems());
-                newRow.getItems().add(cell);
+                newRow.getItems().addItem(cell);
                 cell.flags = ByteReader.readUShort(this.payload, 2);
-                cell.setItemIndex(ByteReader.readUShort(this.payload, 4));
+                cell.setIndex(ByteReader.readUShort(this.payload, 4));
                 if (cell.isHidden()
                         && newRow.fieldInfo != null
-                        && cell.getItemIndex() >= 0
-                        && cell.getItemIndex() < newRow.fieldInfo.items.size())
-                    ((CellValue)newRow.fieldInfo.items.get(cell.getItemIndex())).hidden = true;
+                        && cell.getIndex() >= 0
+                        && cell.getIndex() < newRow.fieldInfo.items.size())
+                    ((CellValue)newRow.fieldInfo.items.get(cell.getIndex())).hidden = true;
                 int refId = ByteReader.readUShort(this.payload, 6) & 0xFFFF;
                 if (refId != 65535)
                     cell.name = StringCodec.readString(this.payload, 6);
@@ -823,7 +823,7 @@ class ResponseDecoder {
         this.table = table;
         this.reader = reader;
         this.session = session;
-        this.context = new ReportModel(db.getReports());
+        this.context = new PivotTable(db.getReports());
         this.context.valid = true;
         db.getReports().add(this.context);
         if (!readHeader()) {

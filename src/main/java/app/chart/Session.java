@@ -3302,10 +3302,10 @@ class Session {
         if (index > 4) {
             index--;
         }
-        if (index >= workbook.getFonts().getCount()) {
+        if (index >= workbook.getSignTable().getCount()) {
             index = 0;
         }
-        element.getFontSlot().set(workbook.getFonts().at(index), null);
+        element.getFont().copyFrom(workbook.getSignTable().get(index), null);
         return index;
     }
 
@@ -4169,8 +4169,8 @@ class Session {
     {
         Annotation2 list = new Annotation2(lastWorkbook, null, false);
         readSheetView(list, abyte0);
-        list.setPosition(lastWorkbook.getSheets().getCount() <= 3 ? ((lastWorkbook.getSheets().getCount())) : (lastWorkbook.getSheets().getCount() + 1));
-        lastWorkbook.getSheets().add(list);
+        list.setPosition(lastWorkbook.getSignTable().getCount() <= 3 ? ((lastWorkbook.getSignTable().getCount())) : (lastWorkbook.getSignTable().getCount() + 1));
+        lastWorkbook.getSignTable().addFont(list);
     }
 
     private boolean advanceToRow(int i)
@@ -6099,18 +6099,18 @@ class Session {
         RecordStream stream = new RecordStream(input);
         this.workbook.prepareLoad();
         if (!this.collectingContinue) {
-            ((FontRegistry) this.workbook.getFonts()).reset();
+            this.workbook.getSignTable().reset();
         }
         readGlobals(stream);
         WorkbookModel documentModel = this.model;
         this.existingCount = documentModel.entries == null ? 0 : documentModel.entries.getCount();
-        this.lastFontIndex = this.workbook.getFonts().size() - 1;
+        this.lastFontIndex = this.workbook.getSignTable().getCount() - 1;
         int allocateSlot = allocateSlot();
         for (int i = 0; i < this.workbook.getCount(); i++) {
             this.workbook.getRefTable().add(allocateSlot, i, i);
         }
         readSheets(stream);
-        finishSheet();
+        finishWorkbook();
         reset();
     }
 

@@ -10,6 +10,11 @@ import java.util.ArrayList;
 class SignTable {
     private final ArrayList<Annotation2> fonts = new ArrayList<>();
 
+    /** Drops every font (before the book's own font records are read). */
+    void reset() {
+        fonts.clear();
+    }
+
     /** Adds the font and returns its list position. */
     int addFont(Annotation2 font) {
         fonts.add(font);

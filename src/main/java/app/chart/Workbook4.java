@@ -520,6 +520,15 @@ public class Workbook4 {
     }
 
     /** The document this book belongs to: same as getOptions. */
+    /**
+     * A compact book writes shape anchors 24 bytes long instead of 26 (ShapeGeometry3). The books
+     * this library reads and writes all take the full 26-byte anchor (PLAINEST: nothing in the
+     * sources marks a book compact).
+     */
+    boolean isCompact() {
+        return false;
+    }
+
     Workbook3 getWorkbook() {
         return options;
     }

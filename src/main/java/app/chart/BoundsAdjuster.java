@@ -1,0 +1,219 @@
+package app.chart;
+
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Rect;
+
+/**
+ * Paints a layout box (PageLayoutOptions) by its display type and, for types 6 and 30, by its
+ * opcode; PageLayoutOptions.paint picks the painter. Each painter places an ElementRenderer at the
+ * box's content rect, draws the box's decoration, fill, background and label, and disposes it.
+ * <p>
+ * The painters for the preset outlines are not told apart in this library: every display type
+ * and opcode is drawn as the element's frame (the base ElementRenderer), with no shape-specific
+ * outline.
+ */
+final class BoundsAdjuster {
+
+    private BoundsAdjuster() {
+    }
+
+    private static void drawFrame(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        ElementRenderer renderer = new ElementRenderer(canvas, r.getX(), r.getY(), box);
+        try {
+            renderer.drawElement();
+        } finally {
+            renderer.dispose();
+        }
+    }
+
+    /** The paint for a group box's background: its owner shape's fill over its content rect. */
+    static ClipPainter a(PageLayoutOptions box, boolean withOffset) {
+        Rect r = box.getContentRect();
+        return ShapeFactory.fillShapeAt(box.getFillSettings(), r, withOffset ? r.getX() : 0.0F, withOffset ? r.getY() : 0.0F);
+    }
+
+    /** A copy of the label rect (the preset shapes' label area needs no change here). */
+    static Rect adjust(Rect rect) {
+        return new Rect(rect.getX(), rect.getY(), rect.getWidth(), rect.getHeight());
+    }
+
+    static Rect toRect(Rect rect) {
+        return adjust(rect);
+    }
+
+    static Rect deflate(Rect rect) {
+        return adjust(rect);
+    }
+
+    static void A(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void A0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void A1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void B(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void B0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void B1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void C(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void C0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void C1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void D(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void D0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void D1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void E(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void E0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void E1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void F(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void F0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void F1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void G(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void G0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void G1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void H(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void H0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void H1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void I(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void I0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void I1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void J(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void J0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void J1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void K(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void K0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void K1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void L(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void L0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void L1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void M(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void M0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void M1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void N(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void N0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void N1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void O(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void O0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void O1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void P(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void P0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void P1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void Q(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void Q0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void Q1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void R(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void R0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void S(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void S0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void T(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void T0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void T1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void U(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void U0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void U1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void V(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void V0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void V1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void W(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void W0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void W1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void X(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void X0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void X1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void Y(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void Y0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void Y1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void Z(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void Z0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void Z1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void a(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void a0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void a1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void a2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void b(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void b0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void b1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void b2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void c(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void c0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void c1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void c2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void d(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void d0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void d1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void d2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void e(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void e0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void e1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void e2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void f(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void f0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void f1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void f2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void g(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void g0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void g1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void g2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void h(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void h0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void h1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void h2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void i(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void i0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void i1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void i2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void j(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void j0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void j1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void j2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void k(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void k0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void k1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void k2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void l(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void l0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void l1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void l2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void m(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void m0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void m1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void m2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void n(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void n0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void n1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void n2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void o(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void o0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void o1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void o2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void p(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void p0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void p1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void p2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void q(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void q0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void q1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void r(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void r0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void r1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void s(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void s0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void s1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void t(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void t0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void t1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void u(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void u0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void u1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void v(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void v0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void v1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void w(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void w0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void w1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void x(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void x0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void x1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void y(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void y0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void y1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void z(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void z0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    static void z1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+}
