@@ -192,6 +192,10 @@ public class Attributes {
         return columns;
     }
 
+    void setCount(int count) {
+        this.count = count;
+    }
+
     int getCount() {
         return count;
     }

@@ -27,10 +27,10 @@ final class BoundsAdjuster {
         }
     }
 
-    /** The paint for a group box's background: its owner shape's fill over its content rect. */
+    /** The paint for a group box's background: the box's fill over its content rect. */
     static ClipPainter a(PageLayoutOptions box, boolean withOffset) {
         Rect r = box.getContentRect();
-        return ShapeFactory.fillShapeAt(box.getFillSettings(), r, withOffset ? r.getX() : 0.0F, withOffset ? r.getY() : 0.0F);
+        return TextLayoutUtil.createSolidPaint(box.getEventHandler(), r);
     }
 
     /** A copy of the label rect (the preset shapes' label area needs no change here). */

@@ -7,7 +7,7 @@ package app.chart;
 class CaptionInfo {
     final PivotTable owner;
     String label;
-    private int flags;
+    int flags;
     private int reportFormat;
 
     CaptionInfo(PivotTable owner) {

@@ -11,7 +11,8 @@ public class CellRecord {
     int flags;
     byte index;
     ArrayList indexes;
-    ArrayList indices;
+    /** The item indexes the reference selects. */
+    ArrayList indices = new ArrayList();
     Object items;
     /** The data field names of the record's indices (PivotTable.resolveRecordFields), in order. */
     ArrayList names = new ArrayList();
@@ -31,8 +32,9 @@ public class CellRecord {
     CellRecord() {
     }
 
+    /** The field the reference names (65534: the data field). */
     int getHandler() {
-        return handler;
+        return fieldIndex;
     }
 
     boolean isEmpty() {

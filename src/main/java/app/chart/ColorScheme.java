@@ -29,6 +29,17 @@ class ColorScheme {
         colors.put(name, Color.fromRgb(rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF));
     }
 
+    /** The theme's number among the themes of a package (theme1 is 1). */
+    private int id = 1;
+
+    int getId() {
+        return id;
+    }
+
+    void setId(int id) {
+        this.id = id;
+    }
+
     /** The scheme itself: the theme holds one colour scheme. */
     ColorScheme getColorScheme() {
         return this;

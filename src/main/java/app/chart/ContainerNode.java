@@ -49,6 +49,12 @@ public class ContainerNode
   {
     return metadata;
   }
+
+  @Override
+  GroupInfo getClientRect()
+  {
+    return metadata;
+  }
   
   int isSelectedChart()
   {

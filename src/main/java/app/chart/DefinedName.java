@@ -4,6 +4,10 @@ public class DefinedName {
     int flags;
     byte[] headerBytes;
     String name;
+
+    String getName() {
+        return name;
+    }
     /** The NAME record: the name's text, formula and scope. */
     Message record;
     int sheetIndex;

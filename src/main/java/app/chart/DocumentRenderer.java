@@ -127,8 +127,8 @@ class DocumentRenderer {
         // Every outline node is registered with a null value before layout so rendering can record
         // its position.
         this.outlineMap.put(entry, null);
-        if ((entry != null && entry.getChildren() != null) && entry.getChildren().size() > 0) {
-            Iterator iterator = entry.getChildren().iterator();
+        if ((entry != null && entry.getColumns() != null) && entry.getColumns().size() > 0) {
+            Iterator iterator = entry.getColumns().iterator();
             while (iterator.hasNext()) {
                 this.resolveLinkTarget((TableInfo) iterator.next());
             }
@@ -145,22 +145,22 @@ class DocumentRenderer {
             --indent;
         } else {
             // An unresolved titled node is skipped together with all its children.
-            if (!tableInfo.isResolved()) {
+            if (!tableInfo.hasId()) {
                 return;
             }
             ResourceProvider resources = ((ContentRenderer) this.renderer).getResources();
             ResourceEntry entry = new ResourceEntry(tableInfo.id, tableInfo.position, resources.getContext());
-            if (StringUtils.isEmpty(tableInfo.getDestinationName())) {
-                resources.getOutlineRoot().addEntry(tableInfo.getTitle(), indent, entry, tableInfo.isExpanded());
+            if (StringUtils.isEmpty(tableInfo.getDescription())) {
+                resources.getOutlineRoot().addEntry(tableInfo.getTitle(), indent, entry, !tableInfo.isHidden());
             } else {
-                NamedResource namedEntry = new NamedResource(resources.getContext(), tableInfo.getDestinationName());
-                resources.getOutlineRoot().addEntry(tableInfo.getTitle(), indent, namedEntry, tableInfo.isExpanded());
-                resources.getNameTree().getDestinations().add(tableInfo.getDestinationName(), entry);
+                NamedResource namedEntry = new NamedResource(resources.getContext(), tableInfo.getDescription());
+                resources.getOutlineRoot().addEntry(tableInfo.getTitle(), indent, namedEntry, !tableInfo.isHidden());
+                resources.getNameTree().getDestinations().add(tableInfo.getDescription(), entry);
             }
         }
-        if (tableInfo.getChildren() != null && tableInfo.getChildren().size() > 0) {
+        if (tableInfo.getColumns() != null && tableInfo.getColumns().size() > 0) {
             indent++;
-            for (Iterator iterator = tableInfo.getChildren().iterator(); iterator.hasNext(); this.writeOutlineEntries((TableInfo) iterator.next(), indent)) {
+            for (Iterator iterator = tableInfo.getColumns().iterator(); iterator.hasNext(); this.writeOutlineEntries((TableInfo) iterator.next(), indent)) {
                 ;
             }
         }
@@ -518,7 +518,7 @@ class DocumentRenderer {
      */
     private void buildLinkMap() {
         HashMap namedLookup = new HashMap<>();
-        for (NamedRange range : (Iterable<NamedRange>) this.document.getSheets().getNames()) {
+        for (DefinedName range : this.document.getSheets().getNames()) {
             namedLookup.put(range.getName(), range);
         }
         this.destinations = new HashMap<>();

@@ -5,9 +5,10 @@ package app.chart;
  * shape list it belongs to, its object type, its group (parent), its anchor and its flags.
  */
 public class DrawingShape {
-    Object cache;
+    /** The shape's format holder (fill, line, stored format, link), made on first use by getLineSet. */
+    SheetCell cache;
     StyledText chartHolder;
-    Object connectorRule;
+    ConnectorRule connectorRule;
     Object container;
     boolean dirty;
     byte[] extraTokens;
@@ -47,7 +48,7 @@ public class DrawingShape {
     private boolean chartRoot;
     private boolean child;
     private Object childList;
-    private Object clientRect;
+    private GroupInfo clientRect;
     private int columnBase;
     private int columnIndex;
     private boolean containerHeader;
@@ -88,15 +89,13 @@ public class DrawingShape {
     private int id;
     private boolean imageData;
     private int imageIndex;
-    private Object imageSize;
+    private ImageSize imageSize;
     private boolean inGroup;
     private int lastColumnOffset;
     private int lastRowOffset;
     private int layoutMode;
     private int layoutState;
     private float left;
-    private SheetCell lineSet;
-    private Object lineSettings;
     private int linkColumn;
     private int linkRow;
     private boolean linked;
@@ -120,7 +119,7 @@ public class DrawingShape {
     private ShapeMask properties;
     private CellRange range;
     private RefArea refArea;
-    private Object reference;
+    private ShapeReference reference;
     private int rightEdge;
     private boolean rotated90;
     private double rotation;
@@ -132,7 +131,7 @@ public class DrawingShape {
     private Object selection;
     private Object selectionList;
     private Object shadowFormat;
-    private Object shapeBounds;
+    private final ShapeBounds shapeBounds = new ShapeBounds();
     private Object shapeFormat;
     private int shapeIndex;
     private Object shapeList;
@@ -303,7 +302,8 @@ public class DrawingShape {
         return childList;
     }
 
-    Object getClientRect() {
+    /** The coordinate rectangle this shape gives its children (a group's; null for other shapes). */
+    GroupInfo getClientRect() {
         return clientRect;
     }
 
@@ -419,8 +419,13 @@ public class DrawingShape {
         return imageIndex;
     }
 
-    Object getImageSize() {
+    /** The pixel size of the shape's picture, null when it has none. */
+    ImageSize getImageSize() {
         return imageSize;
+    }
+
+    void setImageSize(ImageSize imageSize) {
+        this.imageSize = imageSize;
     }
 
     int getLastColumnOffset() {
@@ -445,9 +450,9 @@ public class DrawingShape {
 
     /** The shape's format holder (fill, line, stored format, link), made on first use. */
     SheetCell getLineSet() {
-        if (lineSet == null)
-            lineSet = new SheetCell(getWorkbook() == null ? null : getWorkbook().getWorkbook(), this);
-        return lineSet;
+        if (cache == null)
+            cache = new SheetCell(getWorkbook() == null ? null : getWorkbook().getWorkbook(), this);
+        return cache;
     }
 
     /** The placement a grouped child without its own takes: the group's stored format. */
@@ -455,8 +460,9 @@ public class DrawingShape {
         return getLineSet().getFormatStore();
     }
 
-    Object getLineSettings() {
-        return lineSettings;
+    /** The shape's fill format (made on first use). */
+    Resource getLineSettings() {
+        return getLineSet().getRowBlock();
     }
 
     CellStyle2 getLineStyle(int a0, boolean a1) {
@@ -549,7 +555,7 @@ public class DrawingShape {
         return refArea;
     }
 
-    Object getReference() {
+    ShapeReference getReference() {
         return reference;
     }
 
@@ -581,7 +587,7 @@ public class DrawingShape {
         return shadowFormat;
     }
 
-    Object getShapeBounds() {
+    ShapeBounds getShapeBounds() {
         return shapeBounds;
     }
 
@@ -897,10 +903,20 @@ public class DrawingShape {
         anchorType = a0;
     }
 
+    void setTopRow(int row) {
+        topRow = row;
+    }
+
+    void setBottomRow(int row) {
+        bottomRow = row;
+    }
+
     void setBounds(int a0, int a1, int a2, int a3, int a4) {
     }
 
+    /** Places the shape by coordinates (left, top, width, height); the first two arguments are not used here. */
     void setCoordinates(int a0, boolean a1, double a2, double a3, double a4, double a5) {
+        shapeBounds.set(a2, a3, a4, a5);
     }
 
     void setDisplayMode(int a0) {

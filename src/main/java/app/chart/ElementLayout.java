@@ -1621,7 +1621,7 @@ class ElementLayout
 				applyShading(shape, rdi, bi.getGradientStyle());
 				return;
 			case 4:
-				if (rdi.getPictureFill().getImageData() != null)
+				if (rdi.getPictureFill().getBytes() != null)
 				{
 					try
 					{
@@ -1630,7 +1630,7 @@ class ElementLayout
 
 						applyPaintStyle(rdi, bi.getPictureStyle());
 
-						byte[] art = rdi.getPictureFill().getImageData();
+						byte[] art = rdi.getPictureFill().getBytes();
 						if (art == null)
 							return;
 						// The image bytes are decoded before they are stored. If decoding throws,

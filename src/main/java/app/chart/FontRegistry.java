@@ -53,4 +53,22 @@ class FontRegistry {
         }
         settings.name = null;
     }
+
+    /**
+     * Restores a text body's stored properties (its bodyPr element): the insets (lIns, tIns, rIns,
+     * bIns, in EMU) and the rotation (rot, in 60000ths of a degree). Absent attributes leave the
+     * settings as they are.
+     */
+    static void apply(ParsedSource source, FormatSettings settings) {
+        if (source.get("lIns") != null)
+            settings.setLeftInsetRaw(source.getInt("lIns", 91440));
+        if (source.get("tIns") != null)
+            settings.setTopInsetRaw(source.getInt("tIns", 45720));
+        if (source.get("rIns") != null)
+            settings.setRightInsetRaw(source.getInt("rIns", 91440));
+        if (source.get("bIns") != null)
+            settings.setBottomInsetRaw(source.getInt("bIns", 45720));
+        if (source.get("rot") != null)
+            settings.rotation = source.getInt("rot", 0);
+    }
 }

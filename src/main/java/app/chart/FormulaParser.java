@@ -18,6 +18,8 @@ class FormulaParser {
     private static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A"};
     private static final int[] ERROR_CODES = {0, 7, 15, 23, 29, 36, 42};
 
+    /** The book text formulas are written for, and the calculation stored tokens are read in: kept
+     *  for the names and sheet references, which this parser does not resolve yet. */
     private Workbook4 book;
     private String text;
     private int pos;

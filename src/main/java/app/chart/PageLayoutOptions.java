@@ -1,6 +1,7 @@
 package app.chart;
 
 import c.b.a.ac.util.PathUtil;
+import c.b.a.ac.util.StringUtils;
 import app.chart.common.util.NumberParser;
 import app.core.common.drawing.Bitmap;
 import app.chart.core.graphics.ColorGrid;
@@ -106,8 +107,8 @@ class PageLayoutOptions implements FlowVisitor {
       this.rotation = 0;
       this.eventHandler = null;
       this.sizer = null;
-      this.fillStyle = TextLayoutUtil.a;
-      this.font = Color.z();
+      this.fillStyle = TextLayoutUtil.defaultFont;
+      this.font = Color.black();
       this.insets = new Insets();
       this.alignH = 7;
       this.alignV = 9;
@@ -162,8 +163,8 @@ class PageLayoutOptions implements FlowVisitor {
       // widthRef and heightRef are one-element out-parameters, and only index 0 is read and
       // written. Each result is a sum of absolute values, so neither can be negative whatever the
       // signs of the sines and cosines.
-      double angleRadA = AngleMath.a(angle);
-      double angleRadB = AngleMath.a(90 - angle);
+      double angleRadA = AngleMath.toRadians(angle);
+      double angleRadB = AngleMath.toRadians(90 - angle);
       float newHeight = (float)((double)widthRef[0] * Math.sin(angleRadA));
       float newWidth = (float)((double)widthRef[0] * Math.cos(angleRadA));
       float widthDelta = (float)((double)heightRef[0] * Math.cos(angleRadB));
@@ -184,8 +185,8 @@ class PageLayoutOptions implements FlowVisitor {
       if (fontInfo != null) {
          double diagonal = fontInfo.d() * Math.sqrt(2.0D);
          double angleOffset = (double)(fontInfo.c() - this.ownerDocument.B0());
-         float offsetX = (float)(diagonal * Math.cos(AngleMath.a(angleOffset)));
-         float offsetY = (float)(diagonal * Math.sin(AngleMath.a(angleOffset)));
+         float offsetX = (float)(diagonal * Math.cos(AngleMath.toRadians(angleOffset)));
+         float offsetY = (float)(diagonal * Math.sin(AngleMath.toRadians(angleOffset)));
          float halfLeading = (float)fontInfo.e() / 2.0F;
          if (!this.inline) {
             bounds.c(bounds.g() + Math.abs(offsetX) + 2.0F * halfLeading);
@@ -204,19 +205,19 @@ class PageLayoutOptions implements FlowVisitor {
    }
 
    /**
-    * Returns bounds itself when getSizer().a() is true. Otherwise it returns a new copy adjusted
-    * by sizer.h() when that is at most 1, and by half of it above 1. So 0.75 gives 0.75 and 1
+    * Returns bounds itself when getSizer().isEmpty() is true. Otherwise it returns a new copy adjusted
+    * by sizer.getScale() when that is at most 1, and by half of it above 1. So 0.75 gives 0.75 and 1
     * gives 1, but 1.2 gives 0.6 and 4 gives 2. The input is never changed.
     */
    private Rect scaleForSizer(Rect bounds) {
-      if (this.getSizer().a()) {
+      if (this.getSizer().isEmpty()) {
          return bounds;
       } else {
          Rect scaled = new Rect(bounds.e(), bounds.f(), bounds.g(), bounds.h());
-         if (this.sizer.h() <= 1.0F) {
-            scaled.a(this.sizer.h(), this.sizer.h());
+         if (this.sizer.getScale() <= 1.0F) {
+            scaled.a(this.sizer.getScale(), this.sizer.getScale());
          } else {
-            scaled.a(this.sizer.h() / 2.0F, this.sizer.h() / 2.0F);
+            scaled.a(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
          }
 
          return scaled;
@@ -232,18 +233,18 @@ class PageLayoutOptions implements FlowVisitor {
       this.borderBounds = new Rect(base.e(), base.f(), base.g(), base.h());
       switch(this.getDisplayType()) {
       case 0:
-         this.borderBounds.c(this.borderBounds.g() + this.sizer.h());
-         this.borderBounds.d(this.borderBounds.h() + this.sizer.h());
+         this.borderBounds.c(this.borderBounds.g() + this.sizer.getScale());
+         this.borderBounds.d(this.borderBounds.h() + this.sizer.getScale());
          break;
       case 1:
-         this.borderBounds = TextLayoutUtil.a(this);
+         this.borderBounds = TextLayoutUtil.layoutCallout(this);
          break;
       case 2:
       case 6:
          // Any rotation other than 0 and 180, including 360, uses the rotated rectangle. A
          // read-only box keeps the plain content copy with no sizer adjustment.
          if (this.getRotation() != 0 && this.getRotation() != 180 && !this.isReadOnly()) {
-            this.borderBounds = ShapeFactory.a(this.getContentRect(), this.getRotation());
+            this.borderBounds = ShapeFactory.rotatedBounds(this.getContentRect(), this.getRotation());
             this.borderBounds.a(0.5F, 0.5F);
          } else if (!this.isReadOnly()) {
             this.borderBounds = this.scaleForSizer(this.borderBounds);
@@ -259,19 +260,19 @@ class PageLayoutOptions implements FlowVisitor {
          break;
       case 8:
          if (this.getRotation() != 0 && this.getRotation() != 180 && !this.isReadOnly()) {
-            this.borderBounds = ShapeFactory.a(this.getContentRect(), this.getRotation());
+            this.borderBounds = ShapeFactory.rotatedBounds(this.getContentRect(), this.getRotation());
          }
 
-         if (!this.getSizer().a()) {
-            this.borderBounds.a(this.sizer.h(), this.sizer.h());
+         if (!this.getSizer().isEmpty()) {
+            this.borderBounds.a(this.sizer.getScale(), this.sizer.getScale());
          }
          break;
       case 11:
       case 12:
          float inflate = 0.0F;
-         if (!this.getSizer().a()) {
-            inflate = this.sizer.h();
-            this.borderBounds.a(this.sizer.h(), this.sizer.h());
+         if (!this.getSizer().isEmpty()) {
+            inflate = this.sizer.getScale();
+            this.borderBounds.a(this.sizer.getScale(), this.sizer.getScale());
          }
 
          // Text that does not fit widens the bounds. The text is measured within a limit no
@@ -324,12 +325,12 @@ class PageLayoutOptions implements FlowVisitor {
          this.borderBounds.a(0.5F, 0.5F);
          break;
       case 24:
-         if (!this.getSizer().a()) {
-            this.borderBounds.a(this.sizer.h(), this.sizer.h());
+         if (!this.getSizer().isEmpty()) {
+            this.borderBounds.a(this.sizer.getScale(), this.sizer.getScale());
          }
          break;
       case 25:
-         this.borderBounds = TextLayoutUtil.b(this, false);
+         this.borderBounds = TextLayoutUtil.computeBoundsWithOffset(this, false);
          break;
       case 30:
          switch(this.getOpcode()) {
@@ -346,9 +347,9 @@ class PageLayoutOptions implements FlowVisitor {
                this.contentHeight += 1.0F;
             }
 
-            this.borderBounds.a(this.sizer.h() / 2.0F, this.sizer.h() / 2.0F);
-            if (this.sizer.h() <= 1.0F) {
-               this.borderBounds.b(this.borderBounds.f() + this.sizer.h() / 2.0F);
+            this.borderBounds.a(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
+            if (this.sizer.getScale() <= 1.0F) {
+               this.borderBounds.b(this.borderBounds.f() + this.sizer.getScale() / 2.0F);
             }
             break;
          case 2:
@@ -357,24 +358,24 @@ class PageLayoutOptions implements FlowVisitor {
             // Rotation 360 passes this test and uses the rotated rectangle. Only 0 and 180 keep
             // the content copy.
             if (this.getRotation() > 0 && this.getRotation() != 180) {
-               this.borderBounds = ShapeFactory.a(this.getContentRect(), this.getRotation());
+               this.borderBounds = ShapeFactory.rotatedBounds(this.getContentRect(), this.getRotation());
             }
 
-            this.borderBounds.a(this.sizer.h() / 2.0F, this.sizer.h() / 2.0F);
+            this.borderBounds.a(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
             break;
          case 13:
          case 66:
          case 67:
          case 68:
-            this.borderBounds = TextLayoutUtil.q(this);
+            this.borderBounds = TextLayoutUtil.adjustedShapeBounds(this);
             break;
          case 19:
-            if (!this.getSizer().a()) {
-               this.borderBounds.a(MathUtil3.a((double)(this.sizer.h() / 2.0F)), MathUtil3.a((double)(this.sizer.h() / 2.0F)));
+            if (!this.getSizer().isEmpty()) {
+               this.borderBounds.a(MathUtil3.round((double)(this.sizer.getScale() / 2.0F)), MathUtil3.round((double)(this.sizer.getScale() / 2.0F)));
             }
             break;
          case 20:
-            this.borderBounds = TextLayoutUtil.a(this);
+            this.borderBounds = TextLayoutUtil.layoutCallout(this);
             if (this.inline && (this.getRotation() == 90 || this.getRotation() == 270)) {
                float tmp = this.borderBounds.h();
                float oldWidth = this.borderBounds.g();
@@ -383,11 +384,11 @@ class PageLayoutOptions implements FlowVisitor {
             }
             break;
          case 32:
-            this.borderBounds = TextLayoutUtil.a(this);
+            this.borderBounds = TextLayoutUtil.layoutCallout(this);
             // Unlike case 20, and unlike opcode 32 in computeInnerLayout, the swap here also needs
-            // getSizer().h() to be at most 1. Only exactly 90 and 270 swap. Other sideways angles
+            // getSizer().getScale() to be at most 1. Only exactly 90 and 270 swap. Other sideways angles
             // such as 100 do not.
-            if (this.inline && this.getSizer().h() <= 1.0F && (this.getRotation() == 90 || this.getRotation() == 270)) {
+            if (this.inline && this.getSizer().getScale() <= 1.0F && (this.getRotation() == 90 || this.getRotation() == 270)) {
                float tmp = this.borderBounds.h();
                float oldWidth = this.borderBounds.g();
                this.borderBounds.c(tmp);
@@ -397,15 +398,15 @@ class PageLayoutOptions implements FlowVisitor {
          case 33:
          case 36:
             if (this.getRotation() > 0) {
-               this.borderBounds = TextLayoutUtil.c(this);
+               this.borderBounds = TextLayoutUtil.computeShadowBounds(this);
             } else {
-               this.borderBounds = TextLayoutUtil.n(this);
+               this.borderBounds = TextLayoutUtil.connectorCalloutBounds(this);
             }
 
             // outerBounds is set only by opcodes 33 to 40, and only in this method. Other boxes,
             // and any box whose inner layout ran first, keep the zero rectangle from the
             // constructor or an earlier value.
-            this.outerBounds = MathUtil3.b(this.borderBounds);
+            this.outerBounds = MathUtil3.copy(this.borderBounds);
             break;
          case 34: {
             // Content of 1 or less grows by 1 before the shape is measured, and contentWidth and
@@ -420,21 +421,21 @@ class PageLayoutOptions implements FlowVisitor {
                this.contentHeight += 1.0F;
             }
 
-            Rect shapeBounds = TextLayoutUtil.n(this);
+            Rect shapeBounds = TextLayoutUtil.connectorCalloutBounds(this);
             float[] widthSlot = new float[]{shapeBounds.g()};
             float[] heightSlot = new float[]{shapeBounds.h()};
             this.applyRotation(this.getRotation(), widthSlot, heightSlot);
             this.borderBounds = new Rect(shapeBounds.e(), shapeBounds.f(), widthSlot[0], heightSlot[0]);
-            this.outerBounds = MathUtil3.b(this.borderBounds);
+            this.outerBounds = MathUtil3.copy(this.borderBounds);
             break;
          }
          case 35: {
-            Rect shapeBounds = TextLayoutUtil.p(this);
+            Rect shapeBounds = TextLayoutUtil.customShapeBounds(this);
             float[] widthSlot = new float[]{shapeBounds.g()};
             float[] heightSlot = new float[]{shapeBounds.h()};
             this.applyRotation(this.getRotation(), widthSlot, heightSlot);
             this.borderBounds = new Rect(shapeBounds.e(), shapeBounds.f(), widthSlot[0], heightSlot[0]);
-            this.outerBounds = MathUtil3.b(this.borderBounds);
+            this.outerBounds = MathUtil3.copy(this.borderBounds);
             break;
          }
          case 37:
@@ -453,50 +454,50 @@ class PageLayoutOptions implements FlowVisitor {
             }
 
             if (this.getRotation() > 0 && this.getRotation() != 180) {
-               this.borderBounds = TextLayoutUtil.c(this);
+               this.borderBounds = TextLayoutUtil.computeShadowBounds(this);
             } else {
-               this.borderBounds = TextLayoutUtil.o(this);
+               this.borderBounds = TextLayoutUtil.lineCalloutBounds(this);
             }
 
-            this.outerBounds = MathUtil3.b(this.borderBounds);
+            this.outerBounds = MathUtil3.copy(this.borderBounds);
             break;
          case 41:
          case 47:
-            this.borderBounds = (Rect)TextLayoutUtil.e(this).get(0);
+            this.borderBounds = (Rect)TextLayoutUtil.rotatedCalloutBounds(this).get(0);
             break;
          case 42:
          case 48:
-            this.borderBounds = TextLayoutUtil.f(this);
+            this.borderBounds = TextLayoutUtil.fourPointCalloutBounds(this);
             break;
          case 44:
          case 50:
-            this.borderBounds = TextLayoutUtil.i(this);
+            this.borderBounds = TextLayoutUtil.threePointCalloutBounds(this);
             break;
          case 45:
          case 51:
-            this.borderBounds = TextLayoutUtil.k(this);
+            this.borderBounds = TextLayoutUtil.fourPointAccentCalloutBounds(this);
             break;
          case 61:
          case 62:
          case 63:
-            this.borderBounds = TextLayoutUtil.a(this, false);
+            this.borderBounds = TextLayoutUtil.computeRectBounds(this, false);
             break;
          case 87:
             if (this.getRotation() != 0 && this.getRotation() != 180) {
-               this.borderBounds = ShapeFactory.a(this.getContentRect(), this.getRotation());
+               this.borderBounds = ShapeFactory.rotatedBounds(this.getContentRect(), this.getRotation());
             }
             break;
          case 106:
-            this.borderBounds = TextLayoutUtil.m(this);
+            this.borderBounds = TextLayoutUtil.wedgeCalloutBounds(this);
             break;
          case 178:
          case 180:
-            List arr = TextLayoutUtil.d(this);
+            List arr = TextLayoutUtil.calloutBoundsWithOffsets(this);
             this.borderBounds = (Rect)arr.get(0);
             break;
          case 179:
          case 181:
-            this.borderBounds = TextLayoutUtil.h(this);
+            this.borderBounds = TextLayoutUtil.twoPointCalloutBounds(this);
             break;
          // Unlisted opcodes use the renderer outline when a renderer is set, and then always pass
          // through scaleForSizer. computeInnerLayout applies scaleForSizer only when there is no
@@ -528,14 +529,14 @@ class PageLayoutOptions implements FlowVisitor {
       this.innerBounds = new Rect(base.e(), base.f(), base.g(), base.h());
       switch(this.getDisplayType()) {
       case 0:
-         this.innerBounds = new Rect(this.getContentRect().e(), this.getContentRect().f(), this.getContentRect().g() + this.sizer.h(), this.getContentRect().h() + this.sizer.h());
+         this.innerBounds = new Rect(this.getContentRect().e(), this.getContentRect().f(), this.getContentRect().g() + this.sizer.getScale(), this.getContentRect().h() + this.sizer.getScale());
          break;
       case 1:
-         this.innerBounds = TextLayoutUtil.a(this);
+         this.innerBounds = TextLayoutUtil.layoutCallout(this);
          break;
       case 2:
       case 6:
-         this.innerBounds = TextLayoutUtil.b(this);
+         this.innerBounds = TextLayoutUtil.rotatedBounds(this);
          break;
       case 3:
          this.innerBounds = this.scaleForSizer(this.innerBounds);
@@ -550,19 +551,19 @@ class PageLayoutOptions implements FlowVisitor {
       case 8:
       case 24:
          if (this.getRotation() != 0 && this.getRotation() != 180 && !this.isReadOnly()) {
-            this.innerBounds = ShapeFactory.a(this.getContentRect(), this.getRotation());
+            this.innerBounds = ShapeFactory.rotatedBounds(this.getContentRect(), this.getRotation());
          }
 
-         if (!this.getSizer().a()) {
-            this.innerBounds.a(this.sizer.h(), this.sizer.h());
+         if (!this.getSizer().isEmpty()) {
+            this.innerBounds.a(this.sizer.getScale(), this.sizer.getScale());
          }
          break;
       case 11:
       case 12:
          float inflate = 0.0F;
-         if (!this.getSizer().a()) {
-            inflate = this.sizer.h();
-            this.innerBounds.a(this.sizer.h(), this.sizer.h());
+         if (!this.getSizer().isEmpty()) {
+            inflate = this.sizer.getScale();
+            this.innerBounds.a(this.sizer.getScale(), this.sizer.getScale());
          }
 
          if (this.getText() != null && !"".equals(this.getText())) {
@@ -606,7 +607,7 @@ class PageLayoutOptions implements FlowVisitor {
          this.innerBounds.a(0.5F, 0.5F);
          break;
       case 25:
-         this.innerBounds = TextLayoutUtil.b(this, true);
+         this.innerBounds = TextLayoutUtil.computeBoundsWithOffset(this, true);
          break;
       case 30:
          switch(this.getOpcode()) {
@@ -623,8 +624,8 @@ class PageLayoutOptions implements FlowVisitor {
 
             // A width or height of exactly 1, whether grown from 0 or already 1, forces the
             // half-sizer adjustment even when the sizer is 1 or less.
-            if (this.sizer.h() > 1.0F || this.innerBounds.g() == 1.0F || this.innerBounds.h() == 1.0F) {
-               this.innerBounds.a(this.sizer.h() / 2.0F, this.sizer.h() / 2.0F);
+            if (this.sizer.getScale() > 1.0F || this.innerBounds.g() == 1.0F || this.innerBounds.h() == 1.0F) {
+               this.innerBounds.a(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
             }
             break;
          // Opcode 2064 is listed with 2 and 2061 in computeBorderLayout but not here, so its inner
@@ -632,20 +633,20 @@ class PageLayoutOptions implements FlowVisitor {
          case 2:
          case 2061:
             if (this.getRotation() > 0 && this.getRotation() != 180) {
-               this.innerBounds = ShapeFactory.a(this.getContentRect(), this.getRotation());
+               this.innerBounds = ShapeFactory.rotatedBounds(this.getContentRect(), this.getRotation());
             }
 
-            this.innerBounds.a(this.sizer.h() / 2.0F, this.sizer.h() / 2.0F);
+            this.innerBounds.a(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
             break;
          case 13:
          case 66:
          case 67:
          case 68:
-            this.innerBounds = TextLayoutUtil.q(this);
+            this.innerBounds = TextLayoutUtil.adjustedShapeBounds(this);
             break;
          case 20:
          case 32:
-            this.innerBounds = TextLayoutUtil.a(this);
+            this.innerBounds = TextLayoutUtil.layoutCallout(this);
             if (this.inline && (this.getRotation() == 90 || this.getRotation() == 270)) {
                float tmp = this.innerBounds.h();
                float oldWidth = this.innerBounds.g();
@@ -659,7 +660,7 @@ class PageLayoutOptions implements FlowVisitor {
          case 38:
          case 39:
          case 40:
-            this.innerBounds = TextLayoutUtil.b(this);
+            this.innerBounds = TextLayoutUtil.rotatedBounds(this);
             break;
          // Takes the rotated bounding box of TextLayoutUtil.n and moves its origin when the first
          // styleRef.a entry lies outside the box. That entry is a long on a scale where 100000 is
@@ -667,10 +668,10 @@ class PageLayoutOptions implements FlowVisitor {
          // and -10000 gives -20. An entry of 120000 gives 240, so getContentWidth() - offset is
          // -40. Sideways rotations adjust Y, and all other rotations adjust X, always using the
          // content width. The one exception is flipX at 270 with an entry of 0, which shifts X by
-         // minus half of TextLayoutUtil.a(sizer, false).a(). When styleRef is set, its list must
+         // minus half of TextLayoutUtil.computeRectBoundsSized(sizer, false).getWidth(). When styleRef is set, its list must
          // hold at least one entry.
          case 34: {
-            Rect shapeBounds = TextLayoutUtil.n(this);
+            Rect shapeBounds = TextLayoutUtil.connectorCalloutBounds(this);
             float[] widthSlot = new float[]{shapeBounds.g()};
             float[] heightSlot = new float[]{shapeBounds.h()};
             this.applyRotation(this.getRotation(), widthSlot, heightSlot);
@@ -694,7 +695,7 @@ class PageLayoutOptions implements FlowVisitor {
                            adjustY = offset;
                         }
                      } else if (pos == 0L) {
-                        adjustX = -TextLayoutUtil.a(this.sizer, false).a() / 2.0F;
+                        adjustX = -TextLayoutUtil.computeRectBoundsSized(this.sizer, false).getWidth() / 2.0F;
                      } else if (pos > 100000L) {
                         adjustY = this.getContentWidth() - offset;
                      }
@@ -718,7 +719,7 @@ class PageLayoutOptions implements FlowVisitor {
                } else if (this.isFlipX()) {
                   if (180 == this.getRotation()) {
                      if (pos == 100000L) {
-                        adjustX = -TextLayoutUtil.a(this.sizer, false).a() / 2.0F;
+                        adjustX = -TextLayoutUtil.computeRectBoundsSized(this.sizer, false).getWidth() / 2.0F;
                      } else if (pos > 100000L) {
                         adjustX = this.getContentWidth() - offset;
                      }
@@ -748,7 +749,7 @@ class PageLayoutOptions implements FlowVisitor {
          // rotation of exactly 180 adjusts anything. When styleRef is set, its list must hold at
          // least two entries.
          case 35: {
-            Rect shapeBounds = TextLayoutUtil.p(this);
+            Rect shapeBounds = TextLayoutUtil.customShapeBounds(this);
             float[] widthSlot = new float[]{shapeBounds.g()};
             float[] heightSlot = new float[]{shapeBounds.h()};
             this.applyRotation(this.getRotation(), widthSlot, heightSlot);
@@ -845,53 +846,53 @@ class PageLayoutOptions implements FlowVisitor {
                }
             }
 
-            // Unlike opcode 34, the origin is also pulled back by getSizer().h() on both axes.
-            this.innerBounds = new Rect(this.getContentX() + adjustX - this.getSizer().h(), this.getContentY() + adjustY - this.getSizer().h(), widthSlot[0], heightSlot[0]);
+            // Unlike opcode 34, the origin is also pulled back by getSizer().getScale() on both axes.
+            this.innerBounds = new Rect(this.getContentX() + adjustX - this.getSizer().getScale(), this.getContentY() + adjustY - this.getSizer().getScale(), widthSlot[0], heightSlot[0]);
             break;
          }
          case 41:
          case 47:
-            this.innerBounds = (Rect)TextLayoutUtil.e(this).get(0);
-            this.innerBounds.a(this.sizer.h() / 2.0F, this.sizer.h() / 2.0F);
+            this.innerBounds = (Rect)TextLayoutUtil.rotatedCalloutBounds(this).get(0);
+            this.innerBounds.a(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
             break;
          case 42:
          case 48:
-            this.innerBounds = TextLayoutUtil.g(this);
+            this.innerBounds = TextLayoutUtil.fourPointCalloutFrame(this);
             break;
          case 44:
          case 50:
-            this.innerBounds = TextLayoutUtil.j(this);
+            this.innerBounds = TextLayoutUtil.computeRotatedFrame(this);
             break;
          case 45:
          case 51:
-            this.innerBounds = TextLayoutUtil.l(this);
+            this.innerBounds = TextLayoutUtil.fourPointAccentCalloutFrame(this);
             break;
          case 61:
          case 62:
          case 63:
-            this.innerBounds = TextLayoutUtil.a(this, true);
+            this.innerBounds = TextLayoutUtil.computeRectBounds(this, true);
             break;
          case 87:
             if (this.getRotation() != 0 && this.getRotation() != 180) {
-               this.innerBounds = ShapeFactory.a(this.getContentRect(), this.getRotation());
+               this.innerBounds = ShapeFactory.rotatedBounds(this.getContentRect(), this.getRotation());
             }
             break;
          case 106:
-            this.innerBounds = TextLayoutUtil.m(this);
+            this.innerBounds = TextLayoutUtil.wedgeCalloutBounds(this);
             break;
          // The second and third list entries must be Float values. They are added to the first
          // entry's e() and f() before the half-sizer adjustment.
          case 178:
          case 180:
-            List arr = TextLayoutUtil.d(this);
+            List arr = TextLayoutUtil.calloutBoundsWithOffsets(this);
             this.innerBounds = (Rect)arr.get(0);
             this.innerBounds.a(this.innerBounds.e() + (Float)arr.get(1));
             this.innerBounds.b(this.innerBounds.f() + (Float)arr.get(2));
-            this.innerBounds.a(this.sizer.h() / 2.0F, this.sizer.h() / 2.0F);
+            this.innerBounds.a(this.sizer.getScale() / 2.0F, this.sizer.getScale() / 2.0F);
             break;
          case 179:
          case 181:
-            this.innerBounds = TextLayoutUtil.h(this);
+            this.innerBounds = TextLayoutUtil.twoPointCalloutBounds(this);
             // dx is how far the computed g() exceeds the content rectangle's g(). e() moves back
             // by that amount, or forward when dx is negative.
             float dx = this.innerBounds.g() - this.getContentRect().g();
@@ -1033,7 +1034,7 @@ class PageLayoutOptions implements FlowVisitor {
     * null until accept has been called.
     */
    @Override
-   public void R() {
+   public void refresh() {
       this.paint(this.getCanvas(), true);
    }
 
@@ -1074,7 +1075,7 @@ class PageLayoutOptions implements FlowVisitor {
    }
 
    int computeStartOffset(int offset, int depth, int baseline, int columnIndex) {
-      return SpanMath.b(this.ownerDocument, offset, depth, baseline, columnIndex);
+      return SpanMath.clampedSpanNarrow(this.ownerDocument, offset, depth, baseline, columnIndex);
    }
 
    Workbook3 getStyleSheet() {
@@ -1165,8 +1166,8 @@ class PageLayoutOptions implements FlowVisitor {
 
       switch(this.getDisplayType()) {
       case 0:
-         if (this.ownerDocument.i() > 0.0D || this.ownerDocument.f1() || this.ownerDocument.g1()) {
-            canvas.a(BoundsAdjuster.a(this, true));
+         if (this.ownerDocument.getBackgroundOpacity() > 0.0D || this.ownerDocument.hasBackgroundFill() || this.ownerDocument.hasBackgroundImage()) {
+            canvas.fill(BoundsAdjuster.a(this, true));
          }
 
          // The GraphicsState taken from canvas before each child is handed back to canvas after
@@ -1187,7 +1188,7 @@ class PageLayoutOptions implements FlowVisitor {
 
                try {
                   doc.a(out, ChartType.getDefault());
-                  if (out.g() > 0L) {
+                  if (out.length() > 0L) {
                      Bitmap buffer = Bitmap.a(out);
 
                      try {
@@ -1868,7 +1869,7 @@ class PageLayoutOptions implements FlowVisitor {
    }
 
    int getPadding_int(int offsetY, int offsetX, int depth, int startX) {
-      return SpanMath.a(this.ownerDocument, offsetY, offsetX, depth, startX);
+      return SpanMath.clampedSpanWide(this.ownerDocument, offsetY, offsetX, depth, startX);
    }
 
    Sheet getPadding() {
@@ -1988,7 +1989,7 @@ class PageLayoutOptions implements FlowVisitor {
    }
 
    boolean isTextBlank() {
-      return MathUtil3.b(this.getText());
+      return StringUtils.isNullOrEmpty(this.getText());
    }
 
    int getOwnerWidth() {

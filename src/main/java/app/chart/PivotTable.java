@@ -1536,6 +1536,8 @@ public class PivotTable {
      * layout). Nothing in the slice turns it on: lines keep the high part apart.
      */
     boolean percentMode;
+    /** The field the table's top/bottom filter extension names (its count follows in another record). */
+    Attributes formulaFieldList;
     /** How data fields are laid out (1: on rows); 0 until set. */
     int layoutMode;
 

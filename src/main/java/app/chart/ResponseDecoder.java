@@ -61,7 +61,7 @@ class ResponseDecoder {
         RecordHeader header = new RecordHeader();
         record.tracker = header;
         header.dimension = this.payload[0];
-        header.field = this.payload[1];
+        header.header = this.payload[1];
         header.options = ByteReader.readUShort(this.payload, 2);
         int segCount = ByteReader.readUShort(this.payload, 6) & 0xFFFF;
         if (header.hasRange() && this.payload.length == 12) {
@@ -80,7 +80,7 @@ class ResponseDecoder {
             }
             fetchNextChunk();
             CellRecord segment = new CellRecord();
-            CollectionUtils.INSTANCE.add(header.filters, segment);
+            CollectionUtils.INSTANCE.add(header.cells, segment);
             segment.flags = ByteReader.readUShort(this.payload, 0);
             segment.fieldIndex = ByteReader.readUShort(this.payload, 2);
             segment.setSubtotalFlags(ByteReader.readUShort(this.payload, 4));
@@ -94,7 +94,7 @@ class ResponseDecoder {
                 fetchNextChunk();
                 int offset = 0;
                 for (int j = 0; j < len && offset + 1 < this.payload.length; j++) {
-                    CollectionUtils.INSTANCE.add(segment.items, Integer.valueOf(ByteReader.readUShort(this.payload, offset) & 0xFFFF));
+                    CollectionUtils.INSTANCE.add(segment.indices, Integer.valueOf(ByteReader.readUShort(this.payload, offset) & 0xFFFF));
                     offset += 2;
                 }
             }
@@ -116,11 +116,11 @@ class ResponseDecoder {
     }
 
     private void releaseCursor(ChartHolder statement) {
-        NameTable cursorId = session.currentDimension.getNameTables().find("_SX_DB_CUR");
+        SettingsCache cursorId = session.currentDimension.getRoot().getStorage("_SX_DB_CUR");
         if (cursorId == null) {
             return;
         }
-        String cursorKey = Keys.toKey(statement.id);
+        String cursorKey = Keys.toKey(statement.cacheId);
         if (cursorId.getEntry(cursorKey) == null) {
             return;
         }
@@ -386,7 +386,7 @@ class ResponseDecoder {
                 if (fieldNameLen > 0) {
                     int[] posFieldName = {14};
                     String fieldName = readString(posFieldName, fieldNameLen);
-                    source = this.context.getSourceCache().findByName(fieldName);
+                    source = this.context.getSourceCache().findField(fieldName);
                 }
             } else {
                 return;
@@ -419,7 +419,7 @@ class ResponseDecoder {
             } else if (this.payload[5] == 60) {
                 double value = ByteReader.readDouble(this.payload, 26);
                 if (this.context.formulaFieldList != null) {
-                    this.context.formulaFieldList.numericValue = (int)value;
+                    this.context.formulaFieldList.setCount((int) value);
                 }
             } else {
                 return;
@@ -474,13 +474,13 @@ class ResponseDecoder {
      */
     private void readRowHeight() {
         fetchNextChunk();
-        ColumnInfo info = this.context.captionText;
+        CaptionInfo info = this.context.captionText;
         info.flags = ByteReader.readInt(this.payload, 8);
-        info.setAutoFormat(AutoFormat.fromCode(ByteReader.readUShort(this.payload, 12)));
+        info.setReportFormat(ByteReader.readUShort(this.payload, 12));
         short strLen = ByteReader.readShort(this.payload, 14);
         if (strLen > 0) {
             int[] ofs = {16};
-            info.grandTotalName = readString(ofs, strLen);
+            this.context.grandTotalName = readString(ofs, strLen);
         }
     }
     /**
@@ -510,9 +510,9 @@ class ResponseDecoder {
         fetchNextChunk();
         int cursorIndex = ByteReader.readUShort(this.payload, 14) & 0xFFFF;
         boolean noCursor = false;
-        if (this.table.getStatements().getCount() > 0
-                && cursorIndex < this.table.getStatements().getCount()) {
-            ChartHolder statement= this.table.getStatements().get(cursorIndex);
+        if (this.table.getPivotCaches().getCount() > 0
+                && cursorIndex < this.table.getPivotCaches().getCount()) {
+            ChartHolder statement= this.table.getPivotCaches().getTableAt(cursorIndex);
             byte type= statement.getKind();
             if (type !=1 && type !=4) {
                 new Updater().detach(statement, this.host, this.session);

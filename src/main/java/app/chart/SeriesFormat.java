@@ -96,6 +96,14 @@ class SeriesFormat {
     }
 
     /**
+     * True when no line is drawn: the flag setVisible stores (the box's "no line" setting), or a
+     * low-quality colour of size 0 (see isVisible).
+     */
+    boolean isEmpty() {
+        return isVisible();
+    }
+
+    /**
      * @return pattern
      */
     public Color getPattern() {

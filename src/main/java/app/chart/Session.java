@@ -1196,7 +1196,7 @@ class Session {
             return;
          }
 
-         this.skipUntilEnd(stream);
+         this.skipSubstream(stream);
       }
 
    }
@@ -1490,7 +1490,7 @@ class Session {
             boolean hidden = this.recordData[offset + 12] == 1;
             table.setFlags(ByteReader.readInt(this.recordData, offset + 28));
             if((table.getFlags() & 2) != 0) {
-               table.getRenderer().apply(table.describeRange());
+               table.getRenderer().setRange(table.describeRange());
             }
 
             table.setHidden(hidden);
@@ -5273,18 +5273,18 @@ class Session {
         for (int i = 0; i < this.workbook.getCount(); i++) {
             if (this.workbook.get(i).getDrawing() != null && this.workbook.get(i).getOleObjects().getCount() != 0) {
                 for (OleObject object : (Iterable<OleObject>) this.workbook.get(i).getOleObjects()) {
-                    int objectId = object.getObjectId();
+                    int objectId = object.getObjectIndex();
                     Workbook4 workbook = this.workbook;
                     if (objectId > workbook.maxObjectId) {
-                        workbook.maxObjectId = object.getObjectId();
+                        workbook.maxObjectId = object.getObjectIndex();
                     }
                     if (!object.isEmbedded() || object.isLoaded()) {
                         continue;
                     }
                     // embedded objects live in storages named "MBD" + hex id
-                    String storageName = "MBD" + app.chart.support.text.Hex.format(object.getObjectId());
+                    String storageName = "MBD" + String.format("%08X", object.getObjectIndex());
                     SettingsCache storage = this.documentCompoundFile.getRoot().getStorage(storageName);
-                    object.setClassId(storage.getClassId());
+                    object.setAspect(storage.getClassId());
                     app.chart.common.util.io.BufferedByteStream stream;
                     if (OleTypes.hasNativeStream(storage)) {
                         stream = storage.readStream("\u0001Ole10Native");
@@ -5328,7 +5328,7 @@ class Session {
                         object.setData(stream);
                         continue;
                     }
-                    object.setContent(stream.toByteArray());
+                    object.setData(stream.toByteArray());
                 }
             }
         }

@@ -68,6 +68,8 @@ class ShapeIndex {
      */
     int registerWithImage(DrawingShape shape, byte[] data) {
         register(shape);
+        if (data != null)
+            shape.setImageSize(ImageSize.of(data));
         return data == null ? 0 : tree.getImageStore().addImage(data, null) + 1;
     }
 }

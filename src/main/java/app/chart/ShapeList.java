@@ -66,10 +66,10 @@ public class ShapeList extends BaseTokenList<DrawingShape>
             return;
         if (rangeShape.cache.rowBlock == null)
             return;
-        if (rangeShape.cache.rowBlock.getKind() != 4)
+        if (rangeShape.cache.rowBlock.getFillType() != 4)
             return;
 
-        Fill2 line = rangeShape.getLineSettings().getFill();
+        Fill2 line = rangeShape.getLineSettings().getPictureFill();
         // -1 marks "no index" and is never shifted. Otherwise any index whose one-based value is
         // at least row moves down one. With row 3, index 2 becomes 1 and index 5 becomes 4, while
         // index 1 stays.
@@ -609,7 +609,7 @@ public class ShapeList extends BaseTokenList<DrawingShape>
         NameUtil.checkCell(left, top);
         NamedTag picture = new NamedTag(this);
         // The whole stream is read into memory before the picture is registered.
-        byte[] data = StreamUtils.readAll(is, false);
+        byte[] data = StreamUtils.readBytesAndClose(is, false);
         picture.setImageIndex(encodeShape(picture, data));
         ImageSize blipAtom = picture.getImageSize();
         int width = 0;
@@ -1302,10 +1302,10 @@ public class ShapeList extends BaseTokenList<DrawingShape>
             return false;
         if (shape.cache.rowBlock == null)
             return false;
-        if (shape.cache.rowBlock.getKind() != 4)
+        if (shape.cache.rowBlock.getFillType() != 4)
             return false;
 
-        Fill2 pattern = shape.getLineSettings().getFill();
+        Fill2 pattern = shape.getLineSettings().getPictureFill();
         // The stored fill index is zero-based and row is one-based. Index 2 matches row 3. An
         // index of -1 never matches a row of 1 or more.
         return pattern.index + 1 == row;

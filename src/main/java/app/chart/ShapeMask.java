@@ -6,9 +6,36 @@ package app.chart;
 class ShapeMask {
     private final ShapeFlags flags = new ShapeFlags();
     private final PropertyTable options;
+    private final Anchor anchor;
 
     ShapeMask(DrawingShape shape) {
         options = new PropertyTable(shape);
+        anchor = new Anchor(shape);
+    }
+
+    /** The shape's anchor as the record sets it: type (1 move with cells, 2 move and size) and rows. */
+    static final class Anchor {
+        private final DrawingShape shape;
+
+        Anchor(DrawingShape shape) {
+            this.shape = shape;
+        }
+
+        void setType(int type) {
+            shape.setAnchorType(type);
+        }
+
+        void setTopRow(int row) {
+            shape.setTopRow(row);
+        }
+
+        void setBottomRow(int row) {
+            shape.setBottomRow(row);
+        }
+    }
+
+    Anchor getAnchor() {
+        return anchor;
     }
 
     ShapeFlags getFlags() {

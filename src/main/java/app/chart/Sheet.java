@@ -47,7 +47,7 @@ public class Sheet {
     private Worksheet cellTable;
     private Worksheet cells;
     private ShapeList chartLinks;
-    private Object charts;
+    private final SheetCharts charts = new SheetCharts();
     private Workbook3 codeContext;
     /** Page breaks between columns (vertical) and between rows (horizontal). */
     private final PageBreakList columnBreaks = new PageBreakList();
@@ -77,7 +77,7 @@ public class Sheet {
     private int gridColor;
     private final HyperlinkList hyperlinks = new HyperlinkList(this);
     private Object id;
-    private Object imageReferences;
+    private final ImageReferences imageReferences = new ImageReferences();
     private int index;
     private int kind;
     private Layout layout;
@@ -223,7 +223,7 @@ public class Sheet {
         return chartLinks;
     }
 
-    Object getCharts() {
+    SheetCharts getCharts() {
         return charts;
     }
 
@@ -347,7 +347,7 @@ public class Sheet {
         return id;
     }
 
-    Object getImageReferences() {
+    ImageReferences getImageReferences() {
         return imageReferences;
     }
 
@@ -881,5 +881,13 @@ public class Sheet {
 
     java.util.HashMap<String, String> getDefinedNames() {
         return definedNames;
+    }
+
+    /** The sheet's sort settings (made on the first sort record). */
+    Header getHeader() {
+        if (extraHeader == null) {
+            extraHeader = new Header(this);
+        }
+        return extraHeader;
     }
 }

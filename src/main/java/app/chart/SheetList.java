@@ -480,6 +480,12 @@ public class SheetList extends ListBase
 			return null;
 		}
 		
+		/** Adds a table as read (the document is not marked changed). */
+		void add(PivotTable block)
+		{
+			items.add(block);
+		}
+
 		public void removeBlock(PivotTable block)
 		{
 			ChartHolder holder = block.dataSource;

@@ -69,7 +69,7 @@ public class Workbook4 {
     private IndexedPalette styles;
     private Object stylesheet;
     private final StyleTable tableStyles = new StyleTable(this);
-    private Object theme;
+    private ColorScheme theme;
     private final UpdateLock updateLock = new UpdateLock();
     private Object version;
     private Object workbookName;
@@ -425,7 +425,10 @@ public class Workbook4 {
         return tableStyles;
     }
 
-    Object getTheme() {
+    /** The book's theme (its colour scheme), the default office theme until one is read. */
+    ColorScheme getTheme() {
+        if (theme == null)
+            theme = new ColorScheme();
         return theme;
     }
 
