@@ -38,7 +38,7 @@ class ElementLayout
 		return 1;
 	}
 
-	private static Insets buildStyle(TextFormat f)
+	private static Insets buildStyle(Annotation2 f)
 	{
 		Insets s = new Insets();
 		s.setHighlight(f.getHighlight());
@@ -67,14 +67,14 @@ class ElementLayout
 		}
 		PageLayoutOptions o = new PageLayoutOptions(mapNodeType(shape.getShapeType()));
 		layoutNode(shape, o, false);
-		o.computeBounds();
-		return o.getBoundsRect();
+		o.ensureLayout();
+		return o.getBorderBounds();
 	}
 
 	private static Canvas runRenderer(DrawingShape glue, PageLayoutOptions opts, ArchiveInput archive, ChartType type, RenderContext ctx)
 	{
 		int aps = RendererFactory.apsType;
-		Size2 size = opts.getFrame().getSize();
+		Size2 size = opts.getInnerBounds().getSize();
 		return RendererFactory.create(
 				aps,
 				(int) Math.ceil(size.getWidth()),
@@ -132,13 +132,13 @@ class ElementLayout
 					case 6:
 						return toAlphaLabel(no).toUpperCase() + ".";
 					case 11:
-						return "(" + NumberParser2.toText(no) + ")";
+						return "(" + NumberParser2.format(no) + ")";
 					case 12:
-						return NumberParser2.toText(no) + ")";
+						return NumberParser2.format(no) + ")";
 					case 13:
-						return NumberParser2.toText(no) + ".";
+						return NumberParser2.format(no) + ".";
 					case 14:
-						return NumberParser2.toText(no) + ",";
+						return NumberParser2.format(no) + ",";
 					case 30:
 						return "(" + toRomanLabel(no) + ")";
 					case 31:
@@ -202,10 +202,10 @@ class ElementLayout
 			DrawingShape glue = shape.getEffectiveShape();
 			PageLayoutOptions opts = new PageLayoutOptions(mapNodeType(glue.getShapeType()));
 			layoutNode(glue, opts, ctx.withControls);
-			if (!opts.nested)
+			if (!opts.inline)
 			{
-				opts.setX(0);
-				opts.setY(0);
+				opts.setContentX(0);
+				opts.setContentY(0);
 			}
 			if (!opts.isVisible())
 				return;
@@ -218,27 +218,27 @@ class ElementLayout
 
 	private static void applyTextState(ShapeNode node, PageLayoutOptions opts)
 	{
-		opts.setWidth(node.getTextFrame().getWidth());
-		opts.setHeight(node.getTextFrame().getHeight());
+		opts.setContentWidth(node.getTextFrame().getWidth());
+		opts.setContentHeight(node.getTextFrame().getHeight());
 		opts.setOffsetX(node.getOffsetX());
 		opts.setOffsetY(node.getOffsetY());
 	}
 
-	private static void applyTextStyle(CellStyle2 st, PageLayoutOptions opts)
+	private static void applyTextStyle(ShapeLineFormat st, PageLayoutOptions opts)
 	{
 		boolean auto = !st.hasLine();
-		opts.getLineSettings().setNoLine(auto);
+		opts.getSizer().setVisible(auto);
 		// The zoom is copied even when the shape has no line.
-		opts.getLineSettings().zoom = opts.getContainer().getRenderSettings().getZoom();
+		opts.getSizer().zoom = opts.getContainer().getRenderSettings().getZoom();
 		if (!auto)
 		{
-			opts.getLineSettings().setDashStyle(mapVerticalAlign(st.getDashStyle()));
-			opts.getLineSettings().setCapType(st.getCapType());
-			opts.getLineSettings().setJoinType(st.getJoinType());
-			opts.getLineSettings().setCompoundType(st.getCompoundType());
+			opts.getSizer().setPrecision(mapVerticalAlign(st.getDashStyle()));
+			opts.getSizer().setEndIndex(st.getCapType());
+			opts.getSizer().setCount(st.getJoinType());
+			opts.getSizer().setStartIndex(st.getCompoundType());
 			// Line width is converted from points to pixels. At 96 dpi, 1.5 points gives 2.
-			opts.getLineSettings().setWidth((float) (st.getWidth() * ScaleFactors.getDpi() / 72.0));
-			opts.getLineSettings().setColor(fadeColor(st.getTransparency(), st.getColor()));
+			opts.getSizer().setScale((float) (st.getWidth() * ScaleFactors.getDpi() / 72.0));
+			opts.getSizer().setPattern(fadeColor(st.getTransparency(), st.getColor()));
 		}
 	}
 
@@ -352,13 +352,13 @@ class ElementLayout
 			float half = diff / 2;
 			if (cw > ch)
 			{
-				opts.setX(opts.getX() + half);
-				opts.setY(opts.getY() - half);
+				opts.setContentX(opts.getContentX() + half);
+				opts.setContentY(opts.getContentY() - half);
 			}
 			else
 			{
-				opts.setX(opts.getX() - half);
-				opts.setY(opts.getY() + half);
+				opts.setContentX(opts.getContentX() - half);
+				opts.setContentY(opts.getContentY() + half);
 			}
 		}
 	}
@@ -368,7 +368,7 @@ class ElementLayout
 		BodyProperties forma = glue.getStyledText().getBodyProperties();
 		Bounds4 margin = new Bounds4();
 
-		opts.shape = glue;
+		opts.ownerDocument = glue;
 		opts.tag = glue.tag;
 
 		if (forma.isAutoFit() && glue.hasOutline())
@@ -380,17 +380,17 @@ class ElementLayout
 
 			if ((glue.getStyledText().getVerticalAnchor() == 7 || glue.getStyledText().getVerticalAnchor() == 9) && glue.getTextDirection() != 3)
 			{
-				margin.setLeftExact(f);
-				margin.setRightExact(f);
+				margin.setLeft(f);
+				margin.setRight(f);
 			}
 			else if (glue.getStyledText().getVerticalAnchor() == 9)
 			{
-				margin.setLeftExact(f);
-				margin.setRightExact(f);
-				margin.setTopExact(f);
+				margin.setLeft(f);
+				margin.setRight(f);
+				margin.setTop(f);
 			}
 			else if (glue.getStyledText().getVerticalAnchor() == 8)
-				margin.setRightExact(f);
+				margin.setRight(f);
 			else
 			{
 				// Insets are converted from points to pixels with truncation. At 96 dpi, 7.2
@@ -408,14 +408,14 @@ class ElementLayout
 			margin.setRight((int) (forma.getRightInset() * ScaleFactors.getDpi() / 72.0));
 			margin.setBottom((int) (forma.getBottomInset() * ScaleFactors.getDpi() / 72.0));
 		}
-		opts.setMargins(margin);
+		opts.setAnimation(margin);
 
 		int[] imi = glue.getStyledText().insetValues;
 		if (imi != null)
 			opts.setInsetRect(new Rect((float) ScaleFactors.toPixels(imi[0]), (float) ScaleFactors.toPixels(imi[1]), (float) ScaleFactors.toPixels(imi[2]), (float) ScaleFactors.toPixels(imi[3])));
 		// The early returns leave only the shape, tag, margins and inset rectangle set. The frame,
 		// fill and text stay at their defaults.
-		if (opts.getLayoutMode() == -1)
+		if (opts.getDisplayType() == -1)
 			return;
 		if (glue.isHidden())
 			return;
@@ -428,14 +428,14 @@ class ElementLayout
 
 		if (!glue.isGroupChild())
 		{
-			opts.setX(glue.getLeft());
-			opts.setY(glue.getTop());
+			opts.setContentX(glue.getLeft());
+			opts.setContentY(glue.getTop());
 		}
 		else
 		{
 			float[] offsets = computeOffsets(glue);
-			opts.setX(offsets[0]);
-			opts.setY(offsets[1]);
+			opts.setContentX(offsets[0]);
+			opts.setContentY(offsets[1]);
 		}
 		// This must follow the X/Y assignment, because it shifts the values set there.
 		applyBaselineOffset(glue, opts);
@@ -444,21 +444,21 @@ class ElementLayout
 		// width and height.
 		if (!glue.isGroupChild())
 		{
-			opts.setWidth(bounds[2]);
-			opts.setHeight(bounds[3]);
+			opts.setContentWidth(bounds[2]);
+			opts.setContentHeight(bounds[3]);
 		}
 		else
 		{
-			opts.setWidth(glue.getWidth());
-			opts.setHeight(glue.getHeight());
+			opts.setContentWidth(glue.getWidth());
+			opts.setContentHeight(glue.getHeight());
 		}
-		opts.inChart = glue.isChartChild();
-		opts.setGeometryType(glue.getGeometryType());
+		opts.hasEmbedded = glue.isChartChild();
+		opts.setOpcode(glue.getGeometryType());
 
-		opts.setTheme(glue.getDocument().getTheme());
+		opts.setStyleSheet(glue.getDocument().getTheme());
 		opts.setContainer(glue.getContainer());
 		opts.setTransform(glue.getTransform());
-		CellStyle2 st = glue.getLineFormat(2, false);
+		ShapeLineFormat st = glue.getLineFormat(2, false);
 
 		DrawingShape shapeNode;
 		DrawingShape textShape;
@@ -500,19 +500,19 @@ class ElementLayout
 					o.redrawPending = glue.redrawPending;
 
 					PageLayoutOptions po = new PageLayoutOptions(mapNodeType(o.getShapeType()));
-					po.parent = opts;
-					po.nested = true;
+					po.parentBox = opts;
+					po.inline = true;
 
 					if (o.getShapeType() == 5)
 					{
-						po.chartChild = true;
-						po.chart = ((ChartObject) list.get(i)).getChart();
+						po.svg = true;
+						po.embeddedDoc = ((ChartObject) list.get(i)).getChart();
 					}
 
 					// Children are always laid out without form-control state, whatever was passed
 					// for the group.
 					layoutNode(o, po, false);
-					ListUtil.add(opts.children, po);
+					ListUtil.add(opts.childBoxes, po);
 				}
 			}
 			break;
@@ -616,7 +616,7 @@ class ElementLayout
 					if (lr != null)
 						for (int x = lr.getArea().firstRow; x <= lr.getArea().lastRow; x++)
 						{
-							Cell cl = lr.sheet.getCell(x, lr.getArea().column);
+							Cell2 cl = lr.sheet.getCells().getCell(x, lr.getArea().firstColumn);
 							if (cl == null)
 								opts.getItems().add("");
 							else
@@ -644,7 +644,7 @@ class ElementLayout
 					if (lr != null)
 						for (int x = lr.getArea().firstRow; x <= lr.getArea().lastRow; x++)
 						{
-							Cell cl = lr.sheet.getCell(x, lr.getArea().column);
+							Cell2 cl = lr.sheet.getCells().getCell(x, lr.getArea().firstColumn);
 							if (cl == null)
 								opts.getItems().add("");
 							else
@@ -712,8 +712,8 @@ class ElementLayout
 		// form control state
 		if (glue.getFormControl() != null && grp)
 		{
-			opts.formControl = true;
-			switch (glue.getFormControl().getControlType())
+			opts.hasRendererHook = true;
+			switch (glue.getFormControl().getKind())
 			{
 				case 1:
 				{
@@ -723,7 +723,7 @@ class ElementLayout
 						if (lr != null)
 							for (int x = lr.getArea().firstRow; x <= lr.getArea().lastRow; x++)
 							{
-								Cell cl = lr.sheet.getCell(x, lr.getArea().column);
+								Cell2 cl = lr.sheet.getCells().getCell(x, lr.getArea().firstColumn);
 								if (cl == null)
 									opts.getItems().add("");
 								else
@@ -739,19 +739,19 @@ class ElementLayout
 				case 2:
 				{
 					ValueField VF = (ValueField) glue.getFormControl();
-					opts.setCaption(VF.getCaption());
+					opts.setText(VF.getCaption());
 					Color rgb = ColorCodes.toColor(VF.getColorCode());
 					if (!rgb.isEmpty())
 					{
-						opts.getFillSettings().setNoFill(false);
-						opts.getFillSettings().setColor(rgb);
-						opts.getFillSettings().setFillFormat((ColorFormat2) null);
+						opts.getEventHandler().setNoFill(false);
+						opts.getEventHandler().setColor(rgb);
+						opts.getEventHandler().setFillFormat((ColorFormat2) null);
 					}
 					if (VF.getFormat() != null)
 					{
-						opts.setFont(Rounding.createFont("", VF.getFormat()));
-						opts.setTextColor(Color.withAlpha(255, VF.getFormat().getColor()));
-						copyStyle(VF.getFormat(), opts.getRunStyle());
+						opts.setFillStyle(TextRuns.createFont("", VF.getFormat()));
+						opts.setFontSettings(Color.withAlpha(255, VF.getFormat().getColor()));
+						copyStyle(VF.getFormat(), opts.getInsets());
 					}
 					opts.setCheckState(mapOverline(VF.getState()));
 				}
@@ -769,7 +769,7 @@ class ElementLayout
 						if (lr != null)
 							for (int x = lr.getArea().firstRow; x <= lr.getArea().lastRow; x++)
 							{
-								Cell cl = lr.sheet.getCell(x, lr.getArea().column);
+								Cell2 cl = lr.sheet.getCells().getCell(x, lr.getArea().firstColumn);
 								if (cl == null)
 									opts.getItems().add("");
 								else
@@ -791,38 +791,38 @@ class ElementLayout
 				break;
 
 				case 4:
-					opts.setCaption(((CaptionField) glue.getFormControl()).getCaption());
+					opts.setText(((CaptionField) glue.getFormControl()).getCaption());
 					// Controls with no fill or no line get a white fill and a 1-pixel grey line so
 					// they stay visible.
-					if (true == opts.getFillSettings().isNoFill())
+					if (true == opts.getEventHandler().isNoFill())
 					{
-						opts.getFillSettings().setNoFill(false);
-						opts.getFillSettings().setColor(Color.white());
+						opts.getEventHandler().setNoFill(false);
+						opts.getEventHandler().setColor(Color.white());
 					}
-					if (true == opts.getLineSettings().isNoLine())
+					if (true == opts.getSizer().isEmpty())
 					{
-						opts.getLineSettings().setNoLine(false);
-						opts.getLineSettings().setColor(Color.create(255, 188, 188, 188));
-						opts.getLineSettings().setWidth(1.0F);
+						opts.getSizer().setVisible(false);
+						opts.getSizer().setPattern(Color.create(255, 188, 188, 188));
+						opts.getSizer().setScale(1.0F);
 					}
 					break;
 
 				case 6:
 				{
 					BlockRecord shading = (BlockRecord) glue.getFormControl();
-					opts.setCaption(shading.getCaption());
+					opts.setText(shading.getCaption());
 					Color rgb = ColorCodes.toColor(shading.getColorCode());
 					if (!rgb.isEmpty())
 					{
-						opts.getFillSettings().setNoFill(false);
-						opts.getFillSettings().setColor(rgb);
-						opts.getFillSettings().setFillFormat((ColorFormat2) null);
+						opts.getEventHandler().setNoFill(false);
+						opts.getEventHandler().setColor(rgb);
+						opts.getEventHandler().setFillFormat((ColorFormat2) null);
 					}
 					if (shading.getFormat() != null)
 					{
-						opts.setFont(Rounding.createFont("", shading.getFormat()));
-						opts.setTextColor(Color.withAlpha(255, shading.getFormat().getColor()));
-						copyStyle(shading.getFormat(), opts.getRunStyle());
+						opts.setFillStyle(TextRuns.createFont("", shading.getFormat()));
+						opts.setFontSettings(Color.withAlpha(255, shading.getFormat().getColor()));
+						copyStyle(shading.getFormat(), opts.getInsets());
 					}
 					if (shading.getState() == 1)
 						opts.setCheckState(1);
@@ -843,7 +843,7 @@ class ElementLayout
 		}
 	}
 
-	private static void copyStyle(TextFormat f, Insets fs)
+	private static void copyStyle(Annotation2 f, Insets fs)
 	{
 		fs.setHighlight(f.getHighlight());
 		fs.setUnderline(f.getUnderline() == 1);
@@ -868,30 +868,30 @@ class ElementLayout
 			opts.setText(text);
 			BodyProperties di = body.getBodyProperties();
 
-			opts.columnCount = di.columnCount;
+			opts.columnSpan = di.columnCount;
 
-			TextFormat f = body.getDefaultFormat();
+			Annotation2 f = body.getDefaultFormat();
 			LinkTarget bitmap;
 			if (f != null && f instanceof ParaFormat)
 				bitmap = LinkTarget.create(body.getHyperlinkInfo(), glue.getDocument().getTheme(), opts);
 			else
 				bitmap = null;
-			opts.link = bitmap;
+			opts.linkTarget = bitmap;
 			if (f != null)
 			{
 				if (glue.getHyperlink() != null)
-					Rounding.prepare(body);
-				opts.setFont(Rounding.createFont("", f));
-				opts.setTextColor(Color.fromArgb(f.getColor().toArgb()));
-				copyStyle(f, opts.getRunStyle());
+					TextRuns.prepare(body);
+				opts.setFillStyle(TextRuns.createFont("", f));
+				opts.setFontSettings(Color.fromArgb(f.getColor().toArgb()));
+				copyStyle(f, opts.getInsets());
 			}
 			f = body.getParagraphFormat();
 			opts.wordWrap = di.isWordWrap();
 			// The vertical flag is taken from the body only when flag 8192 is absent.
 			if (!body.getFlags().has(8192))
 				opts.vertical = body.isVertical();
-			opts.setVerticalAnchor(mapColorMode(body.getVerticalAnchor()));
-			opts.setHorizontalAlignment(mapColorMode(di.getHorizontalAlignment()));
+			opts.setAlignV(mapColorMode(body.getVerticalAnchor()));
+			opts.setAlignH(mapColorMode(di.getHorizontalAlignment()));
 			opts.setWrapMode(mapBreakType(di.getWrapMode()));
 			opts.setOverflow(mapPadding(di.getOverflow()));
 			opts.setTextRotation(di.getTextRotation());
@@ -915,9 +915,9 @@ class ElementLayout
 						text = text.toLowerCase();
 
 					opts.setText(text);
-					opts.setFont(Rounding.createFont("", f));
-					opts.setTextColor(Color.fromArgb(f.getColor().toArgb()));
-					copyStyle(f, opts.getRunStyle());
+					opts.setFillStyle(TextRuns.createFont("", f));
+					opts.setFontSettings(Color.fromArgb(f.getColor().toArgb()));
+					copyStyle(f, opts.getInsets());
 				}
 				else
 				{
@@ -941,7 +941,7 @@ class ElementLayout
 						else
 							bitmap2 = null;
 
-						TextFormat rf;
+						Annotation2 rf;
 						if (jk1.getStyleRef() == null)
 							rf = f;
 						else
@@ -953,9 +953,9 @@ class ElementLayout
 						else if (rf.getCapsMode() == 2)
 							txt = txt.toLowerCase();
 
-						Dash ut = Rounding.createFont(txt, rf);
+						Dash ut = TextRuns.createFont(txt, rf);
 
-						opts.setTextColor(Color.fromArgb(rf.getColor().toArgb()));
+						opts.setFontSettings(Color.fromArgb(rf.getColor().toArgb()));
 
 						Insets style = buildStyle(rf);
 
@@ -965,7 +965,7 @@ class ElementLayout
 							// characters of the private symbol range are drawn with the Symbol font
 							RegexMatcher pat = new RegexMatcher("([\\uF020-\\uF0FF]+)");
 
-							if (ss.size() == 1 && pat.matches(txt))
+							if (ss.size() == 1 && pat.matches2(txt))
 								ut = new Dash("Symbol", ut.getSize(), ut.getStyle());
 							else if (ss.size() > 1)
 							{
@@ -973,18 +973,18 @@ class ElementLayout
 								{
 									String s2 = (String) ss.get(i2);
 									Dash ut2;
-									if (pat.matches(s2))
+									if (pat.matches2(s2))
 										ut2 = new Dash("Symbol", ut.getSize(), ut.getStyle());
 									else
 										ut2 = ut;
 									Annotation b2 = new Annotation(s2, ut2, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(jk1.getVerticalAlign()));
 
-									b2.link = bitmap2;
+									b2.target = bitmap2;
 									applyRunFormat(b2, jk1);
 									if (pf != null)
 										b2.setLanguage(pf.getLanguage());
 
-									ListUtil.add(opts.getRuns(), b2);
+									ListUtil.add(opts.getPendingItems(), b2);
 								}
 								continue;
 							}
@@ -1043,9 +1043,9 @@ class ElementLayout
 								else
 									ut2 = ut;
 								Color plain = Color.withAlpha(255, rf.getColor());
-								Color f1 = !li.getBulletColor().isAuto() ? Color.withAlpha(255, li.getBulletColor().resolve(opts.getTheme())) : plain;
+								Color f1 = !li.getBulletColor().isAuto() ? Color.withAlpha(255, li.getBulletColor().resolve(opts.getStyleSheet())) : plain;
 								Annotation b2 = new Annotation(label, ut2, f1, style, 2, mapColorMode(jk1.getVerticalAlign()));
-								b2.link = null;
+								b2.target = null;
 								if (jk1.getListInfo() != null)
 								{
 									b2.setListItem(true);
@@ -1055,7 +1055,7 @@ class ElementLayout
 								if (pf != null)
 									b2.setLanguage(pf.getLanguage());
 
-								ListUtil.add(opts.getRuns(), b2);
+								ListUtil.add(opts.getPendingItems(), b2);
 								// The label is added as its own run, so the text that follows it
 								// is separated by one leading space.
 								if (txt != null && !"".equals(txt))
@@ -1063,40 +1063,40 @@ class ElementLayout
 							}
 						}
 
-						ArrayList sss = Rounding.splitText(txt, glue.getTextMetrics(), jk1.getFormat(), false);
+						ArrayList sss = TextRuns.splitText(txt, glue.getTextMetrics(), jk1.getFormat(), false);
 
 						Header2 bb = new Header2();
-						Rounding.fillRuns(sss, bb, ut, Color.withAlpha(255, rf.getColor()), style);
+						TextRuns.fillRuns(sss, bb, ut, Color.withAlpha(255, rf.getColor()), style);
 						if (sss.size() > 0)
 						{
 							for (int i2 = 0; i2 < sss.size(); i2++)
 							{
 								Annotation b2 = new Annotation(bb.getItem(i2).getText(), bb.getItem(i2).getFont(), bb.getItem(i2).getColor(), bb.getItem(i2).getStyle(), 2, mapColorMode(jk1.getVerticalAlign()));
-								b2.link = bitmap2;
+								b2.target = bitmap2;
 								applyRunFormat(b2, jk1);
 								if (pf != null)
 									b2.setLanguage(pf.getLanguage());
 
-								ListUtil.add(opts.getRuns(), b2);
+								ListUtil.add(opts.getPendingItems(), b2);
 							}
 						}
 						else
 						{
 							Annotation b2 = new Annotation(txt, ut, Color.withAlpha(255, rf.getColor()), style, 2, mapColorMode(jk1.getVerticalAlign()));
-							b2.link = bitmap2;
+							b2.target = bitmap2;
 							applyRunFormat(b2, jk1);
 							if (pf != null)
 								b2.setLanguage(pf.getLanguage());
 
-							ListUtil.add(opts.getRuns(), b2);
+							ListUtil.add(opts.getPendingItems(), b2);
 						}
 					}
 
 					if (onei && l.size() > 1)
 					{
-						opts.setFont(tf);
-						opts.setTextColor(cf);
-						opts.setRunStyle(insets);
+						opts.setFillStyle(tf);
+						opts.setFontSettings(cf);
+						opts.setInsets(insets);
 					}
 				}
 			}
@@ -1111,17 +1111,17 @@ class ElementLayout
 					text2 = text2.toLowerCase();
 				opts.setText(text2);
 
-				ArrayList sss = Rounding.splitText(text2, glue.getTextMetrics(), f, false);
+				ArrayList sss = TextRuns.splitText(text2, glue.getTextMetrics(), f, false);
 
 				Header2 bb = new Header2();
-				Rounding.fillRuns(sss, bb, opts.getFont(), opts.getTextColor(), opts.getRunStyle());
+				TextRuns.fillRuns(sss, bb, opts.getFillStyle(), opts.getFontSettings(), opts.getInsets());
 
 				for (int i2 = 0; i2 < bb.getCount(); i2++)
 				{
 					Annotation b2 = new Annotation(bb.getItem(i2).getText(), bb.getItem(i2).getFont(), bb.getItem(i2).getColor(), bb.getItem(i2).getStyle(), 2, mapColorMode(body.getVerticalAnchor()));
-					b2.link = bitmap;
+					b2.target = bitmap;
 
-					ListUtil.add(opts.getRuns(), b2);
+					ListUtil.add(opts.getPendingItems(), b2);
 				}
 			}
 		}
@@ -1132,9 +1132,9 @@ class ElementLayout
 		for (int i = 0; i < fds.size(); i++)
 		{
 			TextField fi = (TextField) fds.get(i);
-			Dash ut = Rounding.createFont("", fi.getFormat());
+			Dash ut = TextRuns.createFont("", fi.getFormat());
 
-			opts.setTextColor(Color.withAlpha(255, fi.getFormat().getColor()));
+			opts.setFontSettings(Color.withAlpha(255, fi.getFormat().getColor()));
 			Insets style = buildStyle(fi.getFormat());
 
 			// The field kind picks the header's last argument: kind 2 gives 7, kind 3 gives 8, and
@@ -1149,7 +1149,7 @@ class ElementLayout
 			Annotation b2 = new Annotation("", ut, Color.withAlpha(255, fi.getFormat().getColor()), style, 2, i1);
 			b2.setField(fi);
 
-			ListUtil.add(opts.getRuns(), b2);
+			ListUtil.add(opts.getPendingItems(), b2);
 		}
 	}
 
@@ -1212,40 +1212,40 @@ class ElementLayout
 		DrawingShape glue = shape.getEffectiveShape();
 		PageLayoutOptions opts = new PageLayoutOptions(mapNodeType(glue.getShapeType()));
 		layoutNode(glue, opts, false);
-		if (!opts.nested)
+		if (!opts.inline)
 		{
-			opts.setX(0);
-			opts.setY(0);
+			opts.setContentX(0);
+			opts.setContentY(0);
 		}
 		if (!opts.isVisible())
 			return new ScaleMapper();
-		Size2 size = opts.getFrame().getSize();
+		Size2 size = opts.getInnerBounds().getSize();
 		ScaleMapper man = ((ShapeRenderer) RendererFactory.create(RendererFactory.apsType, (int) Math.ceil(size.getWidth()), (int) Math.ceil(size.getHeight()), ChartType.getDefault(), null, null, opts, new EmptyCallback()))
 				.getScaleMapper();
 		return man;
 	}
 
-	private static void applyFontMetrics(CellStyle2 st, PageLayoutOptions opts)
+	private static void applyFontMetrics(ShapeLineFormat st, PageLayoutOptions opts)
 	{
-		opts.getLineSettings().setHeadType(mapTextAlign(st.getHeadType()));
-		opts.getLineSettings().setHeadWidth(mapUnderline(st.getHeadWidth()));
-		opts.getLineSettings().setHeadLength(mapStrike(st.getHeadLength()));
-		opts.getLineSettings().setTailType(mapTextAlign(st.getTailType()));
-		opts.getLineSettings().setTailWidth(mapUnderline(st.getTailWidth()));
-		opts.getLineSettings().setTailLength(mapStrike(st.getTailLength()));
+		opts.getSizer().setOffset(mapTextAlign(st.getHeadType()));
+		opts.getSizer().setStride(mapUnderline(st.getHeadWidth()));
+		opts.getSizer().setLimit(mapStrike(st.getHeadLength()));
+		opts.getSizer().setExtent(mapTextAlign(st.getTailType()));
+		opts.getSizer().setTotal(mapUnderline(st.getTailWidth()));
+		opts.getSizer().setMode(mapStrike(st.getTailLength()));
 	}
 
 	private static void applyInsets(DrawingShape glue, PageLayoutOptions opts)
 	{
-		opts.setFlipV(glue.getShapeProperties().getFlip().isFlipV());
-		opts.setFlipH(glue.getShapeProperties().getFlip().isFlipH());
+		opts.setFlipY(glue.isFlippedVertically());
+		opts.setFlipX(glue.isFlippedHorizontally());
 	}
 
 	/**
 	 * True for sub- or superscript with a non-zero offset. Otherwise it is true only for a caps
 	 * mode other than 0 or for strikethrough.
 	 */
-	private static boolean hasVisibleBox(TextFormat f)
+	private static boolean hasVisibleBox(Annotation2 f)
 	{
 		if (!f.isSubscript() && !f.isSuperscript() || f.getBaselineOffset() == 0.0)
 			return f.getCapsMode() != 0 || f.isStrikethrough();
@@ -1312,7 +1312,7 @@ class ElementLayout
 			return;
 		}
 		SheetData colles2 = ((HasSheet) sp.getGeometry()).getPaths();
-		ShapeList2 pt = new ShapeList2();
+		ItemList6 pt = new ItemList6();
 		ValueList vs = ((HasSheet) sp.getGeometry()).getGuides();
 		((HasSheet) sp.getGeometry()).getAdjustments();
 
@@ -1348,8 +1348,8 @@ class ElementLayout
 			cp.setWidth(col.width);
 			ListUtil.add(list, cp);
 		}
-		pt.setPaths(list);
-		opts.setGeometryPaths(pt);
+		pt.setItems(list);
+		opts.setShapeRules(pt);
 	}
 
 	private static float[] computeOffsets(DrawingShape shape)
@@ -1448,9 +1448,9 @@ class ElementLayout
 				String val = nin.substring(4).trim();
 				if (DoubleFormatter.isNumericText(val))
 				{
-					if (opts.getValueList() == null)
-						opts.setValueList(new ItemList14());
-					ListUtil.add(opts.getValueList().values, Double.valueOf(ValueParser.parseDouble(val)));
+					if (opts.getStyleRef() == null)
+						opts.setStyleRef(new ItemList14());
+					ListUtil.add(opts.getStyleRef().values, Double.valueOf(ValueParser.parseDouble(val)));
 				}
 			}
 		}
@@ -1591,32 +1591,32 @@ class ElementLayout
 
 	private static void applyBorders(DrawingShape shape, PageLayoutOptions opts)
 	{
-		opts.getFillSettings().zoom = shape.getContainer().getRenderSettings().getZoom();
+		opts.getEventHandler().zoom = shape.getContainer().getRenderSettings().getZoom();
 		Resource rdi = shape.getFillFormat(2, false);
-		ColorFormat2 bi = opts.getFillSettings().getFillFormat();
-		opts.getFillSettings().setFillFormat(bi);
+		ColorFormat2 bi = opts.getEventHandler().getFillFormat();
+		opts.getEventHandler().setFillFormat(bi);
 		// Only fill types 0 and 2 reach the reset of the fill format at the end. Gradient, picture
 		// and pattern fills return early and keep the fill format they filled in.
 		switch (rdi.getFillType())
 		{
 			case 0:
-				opts.getFillSettings().setNoFill(false);
+				opts.getEventHandler().setNoFill(false);
 				// With no style reference there is no fill. With a fill reference whose index is
 				// non-zero, the theme colour is used fully opaque.
 				if (shape.getStyleReference() == null)
-					opts.getFillSettings().setNoFill(true);
+					opts.getEventHandler().setNoFill(true);
 				else if (shape.getStyleReference().fillRef != null && NumberParser.signum(shape.getStyleReference().fillRef.index) != 0)
 				{
 					Workbook2 chart = shape.isChartChild() ? (Workbook2) shape.getShapeList().getOwner() : null;
-					opts.getFillSettings().setColor(fadeColor(0.0, shape.getStyleReference().fillRef.color.resolve(shape.getDocument().getTheme(), chart)));
+					opts.getEventHandler().setColor(fadeColor(0.0, shape.getStyleReference().fillRef.color.resolve(shape.getDocument().getTheme(), chart)));
 				}
 				break;
 			case 2:
-				opts.getFillSettings().setNoFill(false);
-				opts.getFillSettings().setColor(fadeColor(rdi.getSolidFill().getTransparency(), rdi.getSolidFill().getColor()));
+				opts.getEventHandler().setNoFill(false);
+				opts.getEventHandler().setColor(fadeColor(rdi.getSolidFill().getTransparency(), rdi.getSolidFill().getColor()));
 				break;
 			case 3:
-				opts.getFillSettings().setNoFill(false);
+				opts.getEventHandler().setNoFill(false);
 				bi.setFillType(0);
 				applyShading(shape, rdi, bi.getGradientStyle());
 				return;
@@ -1625,7 +1625,7 @@ class ElementLayout
 				{
 					try
 					{
-						opts.getFillSettings().setNoFill(false);
+						opts.getEventHandler().setNoFill(false);
 						bi.setFillType(1);
 
 						applyPaintStyle(rdi, bi.getPictureStyle());
@@ -1643,11 +1643,11 @@ class ElementLayout
 					{
 					}
 				}
-				opts.getFillSettings().setNoFill(true);
+				opts.getEventHandler().setNoFill(true);
 				return;
 			case 5:
 			{
-				opts.getFillSettings().setNoFill(false);
+				opts.getEventHandler().setNoFill(false);
 				bi.setFillType(2);
 				ShapeType typ = rdi.getPatternFill();
 				bi.setPattern(remapSlot(typ.getForegroundIndex()), remapSlot(typ.getBackgroundIndex()), mapCharClass(rdi.getPatternStyle()));
@@ -1662,10 +1662,10 @@ class ElementLayout
 			}
 			return;
 			default:
-				opts.getFillSettings().setNoFill(true);
+				opts.getEventHandler().setNoFill(true);
 				return;
 		}
-		opts.getFillSettings().setFillFormat((ColorFormat2) null);
+		opts.getEventHandler().setFillFormat((ColorFormat2) null);
 	}
 
 	/**
@@ -1705,24 +1705,24 @@ class ElementLayout
 			case 32:
 				// Neither flip gives 1, both give 3, horizontal only gives 2 and vertical only
 				// gives 4.
-				if (!shape.getShapeProperties().getFlip().isFlipH() && !shape.getShapeProperties().getFlip().isFlipV())
-					opts.flipMode = 1;
-				else if (shape.getShapeProperties().getFlip().isFlipH() && shape.getShapeProperties().getFlip().isFlipV())
-					opts.flipMode = 3;
-				else if (shape.getShapeProperties().getFlip().isFlipH() && !shape.getShapeProperties().getFlip().isFlipV())
-					opts.flipMode = 2;
+				if (!shape.isFlippedHorizontally() && !shape.isFlippedVertically())
+					opts.quadrant = 1;
+				else if (shape.isFlippedHorizontally() && shape.isFlippedVertically())
+					opts.quadrant = 3;
+				else if (shape.isFlippedHorizontally() && !shape.isFlippedVertically())
+					opts.quadrant = 2;
 				else
-					opts.flipMode = 4;
+					opts.quadrant = 4;
 				break;
 			default:
-				if (!shape.getShapeProperties().getFlip().isFlipH() && !shape.getShapeProperties().getFlip().isFlipV())
-					opts.flipMode = 1;
-				else if (shape.getShapeProperties().getFlip().isFlipH() && shape.getShapeProperties().getFlip().isFlipV())
-					opts.flipMode = 3;
-				else if (shape.getShapeProperties().getFlip().isFlipH() && !shape.getShapeProperties().getFlip().isFlipV())
-					opts.flipMode = 2;
+				if (!shape.isFlippedHorizontally() && !shape.isFlippedVertically())
+					opts.quadrant = 1;
+				else if (shape.isFlippedHorizontally() && shape.isFlippedVertically())
+					opts.quadrant = 3;
+				else if (shape.isFlippedHorizontally() && !shape.isFlippedVertically())
+					opts.quadrant = 2;
 				else
-					opts.flipMode = 4;
+					opts.quadrant = 4;
 				break;
 		}
 	}

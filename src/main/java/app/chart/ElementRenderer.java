@@ -630,7 +630,7 @@ class ElementRenderer implements Renderer
 
     protected void drawDecoration(Canvas canvas, float x, float y, float width, float height)
     {
-        FontInfo font = element.ownerDocument.getStyle().getShadow();
+        ShapeShadow font = element.ownerDocument.getStyle().getShadow();
         if (font==null || element.inline)
             return;
         GraphicsState state = canvas.save();

@@ -359,6 +359,15 @@ class FormulaTokenReader extends InstructionIterator {
     }
   }
 
+  /** The text of a string token (0x17) at the position, which then moves past it; else null. */
+  public String readName() {
+    if (pos >= limit || data[pos] != 0x17) {
+      return null;
+    }
+    pos++;
+    return readString(false);
+  }
+
   @Override
   public void skipString(boolean ext2OrKdb) {
     if (ext2OrKdb) {

@@ -11,32 +11,32 @@ class NameTable extends RecordBase2 {
    * Record type 175 holds an 8-byte header, the name, an optional comment and help text, a line
    * and column per position, then the labels. Bytes past 8224 go to TextRecord chunks.
    */
-  NameTable(NameDefinition definition) {
+  NameTable(Scenario definition) {
     setRecordType(175);
     byte[] nameBytes = StringCodec.encodeString(definition.name);
     byte[] helpBytes = null, commentBytes = null;
     // Comment and help text each add 3 bytes over their encoded length, matching the 2 + length +
     // 1 step when they are written.
     int i = 8 + nameBytes.length;
-    String comment = definition.getComment();
+    String comment = definition.getDescription();
     String empty = "";
-    if (comment != null && !empty.equals(definition.getComment())) {
-      commentBytes = StringCodec.encodeString(definition.getComment());
+    if (comment != null && !empty.equals(definition.getDescription())) {
+      commentBytes = StringCodec.encodeString(definition.getDescription());
       i += commentBytes.length + 3;
     } 
-    if (definition.getHelpText() != null && !empty.equals(definition.getHelpText())) {
-      helpBytes = StringCodec.encodeString(definition.getHelpText());
+    if (definition.getComment() != null && !empty.equals(definition.getComment())) {
+      helpBytes = StringCodec.encodeString(definition.getComment());
       i += helpBytes.length + 3;
     } 
-    int j = definition.getPositions().getCount();
+    int j = definition.getPositions().size();
     // Six bytes per position: 4 for line and column, and 2 after the labels. A 3-char non-ASCII
     // label adds 9.
     i += j * 6;
     for (int b = 0; b < j; b++) {
       TextPosition position = definition.getPositions().get(b);
-      i += position.label.length() + 3;
-      if (!StringCodec.isAscii(position.label))
-        i += position.label.length(); 
+      i += position.text.length() + 3;
+      if (!StringCodec.isAscii(position.text))
+        i += position.text.length(); 
     } 
     // The body is capped at 8224 bytes, while i keeps the full estimate to size the continuation
     // buffers.
@@ -51,24 +51,24 @@ class NameTable extends RecordBase2 {
     this.data[2] = (byte)(definition.isHidden() ? 1 : 0);
     this.data[3] = (byte)(definition.isLocked() ? 1 : 0);
     this.data[4] = (byte)definition.name.length();
-    this.data[5] = (definition.getHelpText() != null) ? (byte)definition.getHelpText().length() : 0;
-    this.data[6] = (definition.getComment() != null) ? (byte)definition.getComment().length() : 0;
+    this.data[5] = (definition.getComment() != null) ? (byte)definition.getComment().length() : 0;
+    this.data[6] = (definition.getDescription() != null) ? (byte)definition.getDescription().length() : 0;
     this.data[7] = (byte)((nameBytes.length == definition.name.length()) ? 0 : 1);
     System.arraycopy(nameBytes, 0, this.data, 8, nameBytes.length);
     int k = 8 + nameBytes.length;
     if (commentBytes != null) {
       StringCodec.writeRawString(this.data, k,
-          commentBytes, definition.getComment());
+          commentBytes, definition.getDescription());
       k += 2 + commentBytes.length + 1;
     } 
     if (helpBytes != null) {
       StringCodec.writeRawString(this.data, k,
-          helpBytes, definition.getHelpText());
+          helpBytes, definition.getComment());
       k += 2 + helpBytes.length + 1;
     } 
     for (int b1 = 0; b1 < j; b1++) {
       TextPosition position = definition.getPositions().get(b1);
-      System.arraycopy(ByteReader.toBytes(position.line), 0, this.data, k, 2);
+      System.arraycopy(ByteReader.toBytes(position.row), 0, this.data, k, 2);
       System.arraycopy(ByteReader.toBytes(position.column), 0, this.data, k + 2, 2);
       k += 4;
     } 
@@ -78,7 +78,7 @@ class NameTable extends RecordBase2 {
     // continuation buffer; later overflows store the full buffer as a TextRecord.
     for (int b2 = 0; b2 < j; b2++) {
       TextPosition position = definition.getPositions().get(b2);
-      byte[] labelBytes = StringCodec.encodeString(position.label);
+      byte[] labelBytes = StringCodec.encodeString(position.text);
       int m = 2 + ((labelBytes == null) ? 0 : labelBytes.length) + 1;
       if (k + m > buffer.length) {
         i -= k;
@@ -99,7 +99,7 @@ class NameTable extends RecordBase2 {
         k = 0;
       } 
       StringCodec.writeRawString(buffer, k,
-          labelBytes, position.label);
+          labelBytes, position.text);
       k += m;
     } 
     // The 2 bytes per position after the labels are never written and stay zero.

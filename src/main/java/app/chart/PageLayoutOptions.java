@@ -23,7 +23,7 @@ import java.util.List;
  */
 class PageLayoutOptions implements FlowVisitor {
    public PageLayoutOptions parentBox;
-   Renderer renderer;
+   ElementRenderer renderer;
    public int columnSpan;
    public ArrayList childBoxes;
    public boolean inline;
@@ -56,7 +56,7 @@ class PageLayoutOptions implements FlowVisitor {
    private int alignH;
    private int alignV;
    private int depth;
-   private Animation animation;
+   private Bounds4 animation;
    private SeriesFormat sizer;
    private boolean readOnly;
    private boolean collapsed;
@@ -174,20 +174,20 @@ class PageLayoutOptions implements FlowVisitor {
    }
 
    /**
-    * Grows bounds using the owner's C0().c() data and returns the same object it was given. The
+    * Grows bounds using the owner's shadow (distance, direction, blur) and returns the same object it was given. The
     * absolute values of offsetX and offsetY, each plus twice halfLeading, are added through c and
     * d. A negative offset is also added to the matching start value. For example, offsetX -3 with
     * halfLeading 1 adds 5 through c and moves the start by -3. Inline boxes are returned
     * unchanged, and so is every box when the font data is null. ownerDocument must not be null.
     */
    private Rect expandForRotation(Rect bounds) {
-      FontInfo fontInfo = this.ownerDocument.C0().c();
+      ShapeShadow fontInfo = this.ownerDocument.getStyle().getShadow();
       if (fontInfo != null) {
-         double diagonal = fontInfo.d() * Math.sqrt(2.0D);
-         double angleOffset = (double)(fontInfo.c() - this.ownerDocument.B0());
+         double diagonal = fontInfo.getDistance() * Math.sqrt(2.0D);
+         double angleOffset = (double)fontInfo.getDirection() - this.ownerDocument.getAngle();
          float offsetX = (float)(diagonal * Math.cos(AngleMath.toRadians(angleOffset)));
          float offsetY = (float)(diagonal * Math.sin(AngleMath.toRadians(angleOffset)));
-         float halfLeading = (float)fontInfo.e() / 2.0F;
+         float halfLeading = (float)fontInfo.getBlur() / 2.0F;
          if (!this.inline) {
             bounds.c(bounds.g() + Math.abs(offsetX) + 2.0F * halfLeading);
             bounds.d(bounds.h() + Math.abs(offsetY) + 2.0F * halfLeading);
@@ -283,7 +283,7 @@ class PageLayoutOptions implements FlowVisitor {
          if (this.getText() != null && !"".equals(this.getText())) {
             float textPadding = 1.0F;
             float methodWidth = this.getContentWidth() + textPadding;
-            Size2 methodSize = this.getTextMeasurer().a("a", this.getFillStyle());
+            Size2 methodSize = this.getTextMeasurer().measure("a", this.getFillStyle());
             if (methodWidth < methodSize.a()) {
                methodWidth = methodSize.a();
             }
@@ -294,7 +294,7 @@ class PageLayoutOptions implements FlowVisitor {
             }
 
             Size2 maxSize = new Size2(methodWidth, methodHeight);
-            Size2 textSize = this.getTextMeasurer().a(this.getText(), this.getFillStyle(), maxSize);
+            Size2 textSize = this.getTextMeasurer().measure(this.getText(), this.getFillStyle(), maxSize);
             float requiredWidth = textSize.a() + 5.0F + 10.0F + 1.0F;
             if (requiredWidth > this.getContentWidth() + inflate) {
                float deltaWidth = requiredWidth - (this.getContentWidth() + inflate);
@@ -308,7 +308,7 @@ class PageLayoutOptions implements FlowVisitor {
       // the 0.5 adjustment.
       case 19:
          if (this.getText() != null && !"".equals(this.getText())) {
-            Size2 textSize = this.getTextMeasurer().a(this.getText(), this.getFillStyle());
+            Size2 textSize = this.getTextMeasurer().measure(this.getText(), this.getFillStyle());
             float cellPadding = 8.0F;
             float totalWidth = textSize.a() + cellPadding;
             if (totalWidth > this.getContentWidth()) {
@@ -504,7 +504,7 @@ class PageLayoutOptions implements FlowVisitor {
          // renderer.
          default:
             if (this.renderer != null) {
-               this.borderBounds = PathUtil.a(this.renderer.a(this.getContentRect(), true, false));
+               this.borderBounds = PathUtil.getBounds(this.renderer.createPaint(this.getContentRect()));
             }
 
             this.borderBounds = this.scaleForSizer(this.borderBounds);
@@ -569,7 +569,7 @@ class PageLayoutOptions implements FlowVisitor {
          if (this.getText() != null && !"".equals(this.getText())) {
             float textPadding = 1.0F;
             float methodWidth = this.getContentWidth() + textPadding;
-            Size2 methodSize = this.getTextMeasurer().a("a", this.getFillStyle());
+            Size2 methodSize = this.getTextMeasurer().measure("a", this.getFillStyle());
             if (methodWidth < methodSize.a()) {
                methodWidth = methodSize.a();
             }
@@ -580,7 +580,7 @@ class PageLayoutOptions implements FlowVisitor {
             }
 
             Size2 maxSize = new Size2(methodWidth, methodHeight);
-            Size2 textSize = this.getTextMeasurer().a(this.getText(), this.getFillStyle(), maxSize);
+            Size2 textSize = this.getTextMeasurer().measure(this.getText(), this.getFillStyle(), maxSize);
             float requiredWidth = textSize.a() + 5.0F + 10.0F + 1.0F;
             if (requiredWidth > this.getContentWidth() + inflate) {
                float deltaWidth = requiredWidth - (this.getContentWidth() + inflate);
@@ -590,7 +590,7 @@ class PageLayoutOptions implements FlowVisitor {
          break;
       case 19:
          if (this.getText() != null && !"".equals(this.getText())) {
-            Size2 textSize = this.getTextMeasurer().a(this.getText(), this.getFillStyle());
+            Size2 textSize = this.getTextMeasurer().measure(this.getText(), this.getFillStyle());
             float cellPadding = 8.0F;
             float totalWidth = textSize.a() + cellPadding;
             if (totalWidth > this.getContentWidth()) {
@@ -663,7 +663,7 @@ class PageLayoutOptions implements FlowVisitor {
             this.innerBounds = TextLayoutUtil.rotatedBounds(this);
             break;
          // Takes the rotated bounding box of TextLayoutUtil.n and moves its origin when the first
-         // styleRef.a entry lies outside the box. That entry is a long on a scale where 100000 is
+         // styleRef.items entry lies outside the box. That entry is a long on a scale where 100000 is
          // the full content width. With a width of 200, an entry of 25000 gives an offset of 50
          // and -10000 gives -20. An entry of 120000 gives 240, so getContentWidth() - offset is
          // -40. Sideways rotations adjust Y, and all other rotations adjust X, always using the
@@ -678,7 +678,7 @@ class PageLayoutOptions implements FlowVisitor {
             float adjustX = 0.0F;
             float adjustY = 0.0F;
             if (this.getStyleRef() != null) {
-               long pos = NumberParser.c(this.getStyleRef().a.get(0));
+               long pos = (long)NumberParser.toDouble(this.getStyleRef().items.get(0));
                float offset = this.getContentWidth() * (pos / 100000.0F);
                if (this.isSidewaysRotation()) {
                   if (this.isFlipY()) {
@@ -756,8 +756,8 @@ class PageLayoutOptions implements FlowVisitor {
             float adjustX = 0.0F;
             float adjustY = 0.0F;
             if (this.getStyleRef() != null) {
-               long posX = NumberParser.c(this.getStyleRef().a.get(0));
-               long posY = NumberParser.c(this.getStyleRef().a.get(1));
+               long posX = (long)NumberParser.toDouble(this.getStyleRef().items.get(0));
+               long posY = (long)NumberParser.toDouble(this.getStyleRef().items.get(1));
                float offsetA = this.getContentWidth() * (posX / 100000.0F);
                float offsetB = this.getContentHeight() * (posY / 100000.0F);
                if (this.isSidewaysRotation()) {
@@ -900,7 +900,7 @@ class PageLayoutOptions implements FlowVisitor {
             break;
          default:
             if (this.renderer != null) {
-               this.innerBounds = PathUtil.a(this.renderer.a(this.getContentRect(), true, false));
+               this.innerBounds = PathUtil.getBounds(this.renderer.createPaint(this.getContentRect()));
             } else {
                this.innerBounds = this.scaleForSizer(this.innerBounds);
             }
@@ -963,7 +963,7 @@ class PageLayoutOptions implements FlowVisitor {
     */
    public TextMeasurer getTextMeasurer() {
       if (this.textMeasurer == null) {
-         this.textMeasurer = TextMeasurer.a(new ColorGrid(1, 1));
+         this.textMeasurer = TextMeasurer.create(new ColorGrid(1, 1));
       }
 
       return this.textMeasurer;
@@ -1128,11 +1128,11 @@ class PageLayoutOptions implements FlowVisitor {
          this.applyOffsetCorrection();
       }
 
-      // The owner's Y() hook overrides the display type only for the values 1, 2, 3, 4, 6 and 10,
+      // The owner's form control kind overrides the display type only for the values 1, 2, 3, 4, 6 and 10,
       // and 2 and 6 share a painter. Any other value falls through to the display-type switch
       // below.
       if (this.hasOwnerLayout() && this.hasRendererHook) {
-         int rendererType = this.ownerDocument.Y().b();
+         int rendererType = this.ownerDocument.getFormControl().getKind();
          if (rendererType == 1) {
             BoundsAdjuster.Y1(canvas, this);
             return;
@@ -1311,7 +1311,7 @@ class PageLayoutOptions implements FlowVisitor {
          // The replacement is stored in ownerDocument and is still there after paint returns, so
          // later layout and painting of this box also use the linked shape.
          if (owner instanceof ProxyDrawingShape) {
-            this.ownerDocument = ((ProxyDrawingShape)owner).t1();
+            this.ownerDocument = ((ProxyDrawingShape)owner).getTarget();
          }
 
          BoundsAdjuster.a2(canvas, this);
@@ -1806,7 +1806,7 @@ class PageLayoutOptions implements FlowVisitor {
          // An unlisted opcode can run both painters: G1 when shapeRules has entries, then Q1 when
          // a renderer is set. With neither, nothing is drawn.
          default:
-            if (this.getShapeRules() != null && this.getShapeRules().a().size() > 0) {
+            if (this.getShapeRules() != null && this.getShapeRules().getItems().size() > 0) {
                BoundsAdjuster.G1(canvas, this);
             }
 
@@ -1845,7 +1845,7 @@ class PageLayoutOptions implements FlowVisitor {
       this.shadow = shadow;
    }
 
-   void setAnimation(Animation animation) {
+   void setAnimation(Bounds4 animation) {
       this.animation = animation;
    }
 
@@ -2016,7 +2016,7 @@ class PageLayoutOptions implements FlowVisitor {
       return this.contentWidth;
    }
 
-   Animation getAnimation() {
+   Bounds4 getAnimation() {
       return this.animation;
    }
 
@@ -2139,7 +2139,7 @@ class PageLayoutOptions implements FlowVisitor {
     * Throws when ownerDocument is still null, as getOwnerLevel and getOwnerWidth also do.
     */
    boolean hasOwnerLayout() {
-      return this.ownerDocument.Y() != null;
+      return this.ownerDocument.getFormControl() != null;
    }
 
    public ItemList14 getStyleRef() {
@@ -2152,5 +2152,189 @@ class PageLayoutOptions implements FlowVisitor {
 
    public List getCells() {
       return this.cells;
+   }
+
+   // The shape and form-control state ElementLayout copies into the box for the renderers.
+   public Object tag;
+   public boolean vertical;
+   public boolean wordWrap;
+   /**
+    * 1 to 4: the diagonal a line runs along, from the shape's flips (ElementLayout.applyColorScheme):
+    * 1 top-left to bottom-right (no flip), 2 bottom-left to top-right (horizontal), 3 bottom-right to
+    * top-left (both), 4 top-right to bottom-left (vertical).
+    */
+   public int quadrant;
+   private int checkState;
+   private int minimum;
+   private int maximum;
+   private int value;
+   private Object selection;
+   private Object selectionList;
+   private ArrayList selectedIndices;
+   private Object container;
+   private Object transform;
+   private Rect insetRect;
+   private boolean layoutPending;
+   private boolean redrawPending;
+   private float offsetY;
+   private int wrapMode;
+   private int overflow;
+   private int textRotation;
+   private boolean upright;
+   private Format3DSettings format3D;
+
+   public boolean isVisible() {
+      return this.visible;
+   }
+
+   public int getCheckState() {
+      return this.checkState;
+   }
+
+   public void setCheckState(int checkState) {
+      this.checkState = checkState;
+   }
+
+   public int getMinimum() {
+      return this.minimum;
+   }
+
+   public void setMinimum(int minimum) {
+      this.minimum = minimum;
+   }
+
+   public int getMaximum() {
+      return this.maximum;
+   }
+
+   public void setMaximum(int maximum) {
+      this.maximum = maximum;
+   }
+
+   public int getValue() {
+      return this.value;
+   }
+
+   public void setValue(int value) {
+      this.value = value;
+   }
+
+   public Object getSelection() {
+      return this.selection;
+   }
+
+   public void setSelection(Object selection) {
+      this.selection = selection;
+   }
+
+   public Object getSelectionList() {
+      return this.selectionList;
+   }
+
+   public void setSelectionList(Object selectionList) {
+      this.selectionList = selectionList;
+   }
+
+   public ArrayList getSelectedIndices() {
+      return this.selectedIndices;
+   }
+
+   public void setSelectedIndices(ArrayList selectedIndices) {
+      this.selectedIndices = selectedIndices;
+   }
+
+   public Object getContainer() {
+      return this.container;
+   }
+
+   public void setContainer(Object container) {
+      this.container = container;
+   }
+
+   public Object getTransform() {
+      return this.transform;
+   }
+
+   public void setTransform(Object transform) {
+      this.transform = transform;
+   }
+
+   public Rect getInsetRect() {
+      return this.insetRect;
+   }
+
+   public void setInsetRect(Rect insetRect) {
+      this.insetRect = insetRect;
+   }
+
+   public boolean isLayoutPending() {
+      return this.layoutPending;
+   }
+
+   public void setLayoutPending(boolean layoutPending) {
+      this.layoutPending = layoutPending;
+   }
+
+   public boolean isRedrawPending() {
+      return this.redrawPending;
+   }
+
+   public void setRedrawPending(boolean redrawPending) {
+      this.redrawPending = redrawPending;
+   }
+
+   float getOffsetY() {
+      return this.offsetY;
+   }
+
+   void setOffsetY(float offsetY) {
+      this.offsetY = offsetY;
+   }
+
+   public int getWrapMode() {
+      return this.wrapMode;
+   }
+
+   public void setWrapMode(int wrapMode) {
+      this.wrapMode = wrapMode;
+   }
+
+   public int getOverflow() {
+      return this.overflow;
+   }
+
+   public void setOverflow(int overflow) {
+      this.overflow = overflow;
+   }
+
+   public int getTextRotation() {
+      return this.textRotation;
+   }
+
+   public void setTextRotation(int textRotation) {
+      this.textRotation = textRotation;
+   }
+
+   public boolean isUpright() {
+      return this.upright;
+   }
+
+   public void setUpright(boolean upright) {
+      this.upright = upright;
+   }
+
+   public Format3DSettings getFormat3D() {
+      return this.format3D;
+   }
+
+   public void setFormat3D(Format3DSettings format3D) {
+      this.format3D = format3D;
+   }
+
+   /** The corners of the content rect, clockwise from the top left. */
+   public Point[] getPoints() {
+      Rect r = this.getContentRect();
+      return new Point[]{new Point(r.getX(), r.getY()), new Point(r.getX() + r.getWidth(), r.getY()),
+            new Point(r.getX() + r.getWidth(), r.getY() + r.getHeight()), new Point(r.getX(), r.getY() + r.getHeight())};
    }
 }

@@ -435,7 +435,7 @@ public class PageSetup {
         // precision.
         int margin = 9525;
 
-        if (this.document.getWorkbook().getSettings().isEnabled() && document.getFrame() != null) {
+        if (this.document.getWorkbook().getOptions().isXlsx() && document.getFrame() != null) {
             margin = document.getFrame().getDefaultWidth();
         }
 

@@ -81,7 +81,7 @@ class PivotCacheRecordsReader {
 
 	void read(XmlReader reader, int recordCount) {
 
-		cache.owner.document.getSession().refresh();
+		cache.host.book.refresh();
 
 		// The field count must be known before init sizes the writer and before rows are
 		// allocated.

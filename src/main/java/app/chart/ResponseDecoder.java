@@ -191,8 +191,8 @@ class ResponseDecoder {
             int len;
             if (!hasExt) {
                 value = data[offset + 1] & 0xFF;
-                for (len = 0; len < this.table.getFormats().size(); len++) {
-                    FormatEntry info = (FormatEntry) this.table.getFormats().get(len);
+                for (len = 0; len < this.table.getNumberFormats().size(); len++) {
+                    FormatEntry info = this.table.getNumberFormats().get(len);
                     if (info.getIndex() == value) {
                         if (info.getFormatString() != null && !"".equals(info.getFormatString())) {
                             fmt.setFormatString(info.getFormatString());
@@ -267,8 +267,8 @@ class ResponseDecoder {
         }
         if ((0x8000000 & (flags & 0xFFFFFFFFL)) != 0L) {
             //Выравнивание
-            if ((1L & (flags & 0xFFFFFFFFL)) == 0L) fmt.setHorizontalAlignment(AlignmentCodes.toAlignment(data[offset] & 0xFF & 7, false));
-            if ((2L & (flags & 0xFFFFFFFFL)) == 0L) fmt.setVerticalAlignment(AlignmentCodes.toAlignment((data[offset] & 0xFF & 112) >> 4, true));
+            if ((1L & (flags & 0xFFFFFFFFL)) == 0L) fmt.setHorizontalAlignment(IndexConverter.toHorizontalAlignment(data[offset] & 0xFF & 7));
+            if ((2L & (flags & 0xFFFFFFFFL)) == 0L) fmt.setVerticalAlignment(IndexConverter.toVerticalAlignment((data[offset] & 0xFF & 112) >> 4));
             if ((4L & (flags & 0xFFFFFFFFL)) == 0L) fmt.setWrapText((data[offset] & 0xFF & 8) != 0);
             if ((8L & (flags & 0xFFFFFFFFL)) == 0L) fmt.setRotation(data[1 + offset]);
             if ((32L & (flags & 0xFFFFFFFFL)) == 0L) {

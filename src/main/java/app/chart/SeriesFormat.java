@@ -103,6 +103,19 @@ class SeriesFormat {
         return isVisible();
     }
 
+    /** The line colour (stored as pattern). */
+    Color getColor() {
+        return pattern;
+    }
+
+    /** The join type (stored as count): 0 round, 1 bevel, 2 miter as TextLayoutUtil maps them. */
+    int getJoin() {
+        return count;
+    }
+
+    /** The container's zoom, copied in by ElementLayout. */
+    double zoom = 1.0;
+
     /**
      * @return pattern
      */

@@ -1010,7 +1010,7 @@ class Session {
                     readFormatInfo(rm, (Worksheet2) null);
                     break;
                 case 2150:
-                    readRanges(rm, this.sheet.getProtectedRanges());
+                    readDrawing(rm, this.sheet.getPageSetup());
                     break;
                 case 2151:
                     readRecordBody(rm);
@@ -1023,7 +1023,7 @@ class Session {
                     if (this.recordData[12] == (byte) 2) {
                         readStyleRecords();
                     } else if (this.recordData[12] == (byte) 3) {
-                        readMultiCells(rm);
+                        readRangeGroup(rm);
                     }
                     break;
                 case 2161: {
@@ -1087,7 +1087,7 @@ class Session {
                 case 2197: {
                     readRecordBody(rm);
                     int kind = (this.recordData[12] & 255) >> 3 & 7;
-                    ExtensionTarget target;
+                    Header target;
                     if (kind != 0) {
                         if (kind != 2) {
                             target = null;
@@ -1095,10 +1095,10 @@ class Session {
                             target = this.sheet.getAutoFilter().getExtensionTarget();
                         }
                     } else {
-                        target = this.sheet.getExtensionTarget();
+                        target = this.sheet.getHeader();
                     }
                     if (target != null) {
-                        readExtension(target, rm);
+                        readCellRecords(target, rm);
                     }
                     break;
                 }
@@ -1335,8 +1335,8 @@ class Session {
    }
 
    private void readRangeGroup(RecordStream stream) {
-      int current = this.self.getRangeGroups().currentIndex();
-      RangeGroup group = this.self.getRangeGroups().get(current);
+      int current = this.self.getRangeGroups().addNewItem();
+      IgnoredErrors group = this.self.getRangeGroups().get(current);
       int count = ByteReader.readUShort(this.recordData, 19) & '\uffff';
       int offset = 27;
 
@@ -1361,10 +1361,10 @@ class Session {
 
          range.lastColumn = ByteReader.readShort(this.recordData, offset);
          offset += 2;
-         group.add(range);
+         group.items.add(range);
       }
 
-      group.reference = ByteReader.readInt(this.recordData, offset);
+      group.flags = ByteReader.readInt(this.recordData, offset);
    }
 
    private void readStyleEntry(RecordStream stream) {
@@ -1560,7 +1560,7 @@ class Session {
                if((bitsLow & 1L) != 0L) {
                   int operandLength = ByteReader.readInt(this.recordData, offset);
                   if(operandLength != 0) {
-                     this.skipPtgOperand(offset + 6, table.getFormulaContext());
+                     this.applyFilter(offset + 6, table.ensureRenderer());
                   }
 
                   operandLength += 6;
@@ -2131,7 +2131,7 @@ class Session {
                     case 3: // '\003'
                         String suffix = null;
                         if (request.getFormula() != null) {
-                            String formulaText = request.getFormulaText();
+                            String formulaText = parseFormulaString(request.getFormula());
                             if (formulaText != null) {
                                 int equalsIndex = formulaText.lastIndexOf("=");
                                 if (equalsIndex > 1)
@@ -2332,12 +2332,12 @@ class Session {
             if (collector == null)
                 collector = new MetricsAdapter(context, 255);
             else
-                context.collector = collector;
+                context.rowMetrics = collector;
             if (constantPool == null) {
-                context.getLayout().begin(0);
-                constantPool = context.getLayout().builder;
+                context.getCellStore().start(0);
+                constantPool = context.getCellStore().builder;
             } else {
-                context.getLayout().builder = constantPool;
+                context.getCellStore().builder = constantPool;
             }
             for (int i = 0; i < shapes.getCount(); i++) {
                 DrawingShape drawingshape = shapes.get(i);
@@ -2367,8 +2367,8 @@ class Session {
                 }
             }
 
-            context.refresh();
-            context.getLayout().end();
+            context.update();
+            context.getCellStore().finish();
         }
     }
 
@@ -2536,7 +2536,7 @@ class Session {
      * @param dys receives the records
      */
     @SneakyThrows
-    private void readDrawing(final RecordStream reader, final CellRecord3 dys)
+    private void readDrawingGroup(final RecordStream reader, final DrawingGroup dys)
     {
         readRecordBody(reader);
         boolean expectContinue = dys.getType()==1;
@@ -2718,14 +2718,14 @@ class Session {
                     length = 36;
                 remaining -= length+8;
 
-                Blip blip = new Blip();
+                PictureBlip blip = new PictureBlip();
                 dys.getBlipStore().add(blip);
-                blip.type = (byte)instance;
+                blip.imageType = (byte)instance;
 
                 byte[] indata = new byte[length];
                 pos = readBytesAcross(reader,dataStart,pos,indata,0,length);
 
-                BlipStoreEntry bi = blip.getStoreEntry();
+                BlipHeader bi = blip.getHeader();
 
                 bi.winType = indata[0];
                 bi.macType = indata[1];
@@ -2759,7 +2759,7 @@ class Session {
                 {
                     if(isEmpty || (0xffffffffL & size)<=8L)
                     {
-                        blip.getStoreEntry().uid = new byte[16];
+                        blip.getHeader().uid = new byte[16];
                         type = currentType;
                         continue;
                     }
@@ -2773,7 +2773,7 @@ class Session {
                     {
                         instance = (short)((ByteReader.readShort(indata,0) & 0xffff)>>4);
                         length = ByteReader.readInt(indata,4);
-                        blip.getStoreEntry().uid = new byte[16];
+                        blip.getHeader().uid = new byte[16];
                         readHeader = false;
                         continue;
                     }
@@ -2782,9 +2782,9 @@ class Session {
                     blipStart = 0;
                 }
 
-                PictureBlip nextImg = blip.getPicture();
-                nextImg.setInstance((short)((ByteReader.readShort(indata,blipStart) & 0xffff)>>4));
-                nextImg.setRecordType(ByteReader.readShort(indata,blipStart+2));
+                ImageRecord nextImg = blip.getSource();
+                nextImg.setHeaderCode((short)((ByteReader.readShort(indata,blipStart) & 0xffff)>>4));
+                nextImg.setTypeFlags(ByteReader.readShort(indata,blipStart+2));
                 length = ByteReader.readInt(indata,blipStart+4);
                 int offset = blipStart+8;
                 if(indata.length==8)
@@ -2798,92 +2798,92 @@ class Session {
                 remaining -= missing;
 
                 boolean isCompress;
-                switch(blip.type)
+                switch(blip.imageType)
                 {
                     case 0x2:
-                        isCompress = (nextImg.getInstance()^0x3d4)==1;
+                        isCompress = (nextImg.getHeaderCode()^0x3d4)==1;
                         break;
                     case 0x3:
-                        isCompress = (nextImg.getInstance()^0x216)==1;
+                        isCompress = (nextImg.getHeaderCode()^0x216)==1;
                         break;
                     case 0x4:
-                        isCompress = (nextImg.getInstance()^0x542)==1;
+                        isCompress = (nextImg.getHeaderCode()^0x542)==1;
                         break;
                     case 0x6:
-                        isCompress = (nextImg.getInstance()^0x6e0)==1;
+                        isCompress = (nextImg.getHeaderCode()^0x6e0)==1;
                         break;
                     case 0x7:
-                        isCompress = (nextImg.getInstance()^0x7a8)==1;
+                        isCompress = (nextImg.getHeaderCode()^0x7a8)==1;
                         break;
                     default:
                         isCompress = false;
                         break;
                 }
 
-                if(nextImg.isMetafile())
+                if(nextImg.isExtendedFormat())
                 {
                     offset += 16;
                     if(isCompress)
                     {
-                        nextImg.setSecondaryUid(new byte[16]);
-                        System.arraycopy(indata,offset,nextImg.getSecondaryUid(),0,16);
+                        nextImg.setPixelData(new byte[16]);
+                        System.arraycopy(indata,offset,nextImg.getPixelData(),0,16);
                         offset += 16;
                     }
 
-                    nextImg.uncompressedSize = ByteReader.readInt(indata,offset);
+                    nextImg.dataLength = ByteReader.readInt(indata,offset);
                     int bounds = offset+4;
                     int boundsWidth = ByteReader.readInt(indata,bounds+8)-ByteReader.readInt(indata,bounds);
                     int sizePos = bounds+16;
                     blip.width = (int)(ByteReader.readInt(indata,sizePos)*Clock.resolution()/914400+0.5);
                     blip.height = (int)(ByteReader.readInt(indata,sizePos+4)*Clock.resolution()/914400+0.5);
 
-                    if(blip.type==0x3)
+                    if(blip.imageType==0x3)
                     {
                         int width = blip.width;
                         if(width!=0)
-                            blip.scale = boundsWidth*96/width;
+                            blip.dpi = boundsWidth*96/width;
                     }
 
                     sizePos += 8;
                     int flagsPos = sizePos+4;
-                    nextImg.compression = indata[flagsPos];
-                    nextImg.filter = indata[flagsPos+1];
+                    nextImg.sizeCode = indata[flagsPos];
+                    nextImg.marker = indata[flagsPos+1];
                     offset = flagsPos+2;
                 }
                 else
                 {
                     if(isCompress)
                     {
-                        nextImg.setSecondaryUid(new byte[16]);
-                        System.arraycopy(indata,offset,nextImg.getSecondaryUid(),0,16);
+                        nextImg.setPixelData(new byte[16]);
+                        System.arraycopy(indata,offset,nextImg.getPixelData(),0,16);
                         offset += 16;
                     }
-                    nextImg.marker = indata[offset+16];
+                    nextImg.defaultCode = indata[offset+16];
                     offset += 17;
                 }
 
                 int present = indata.length-offset;
-                nextImg.setData(new byte[present+missing]);
-                System.arraycopy(indata,offset,nextImg.getData(),0,present);
+                nextImg.setRawData(new byte[present+missing]);
+                System.arraycopy(indata,offset,nextImg.getRawData(),0,present);
 
                 if(missing!=0)
                 {
-                    pos = readBytesAcross(reader,dataStart,pos,nextImg.getData(),present,missing);
+                    pos = readBytesAcross(reader,dataStart,pos,nextImg.getRawData(),present,missing);
                 }
 
-                byte[] newd = DigestUtil.digest(nextImg.getData());
-                blip.getStoreEntry().uid = newd;
+                byte[] newd = DigestUtil.digest(nextImg.getRawData());
+                blip.getHeader().uid = newd;
 
                 readHeader = true;
-                if(!blip.getPicture().isMetafile())
+                if(!blip.getSource().isExtendedFormat())
                 {
-                    byte kind = blip.type;
+                    byte kind = blip.imageType;
                     if(kind!=0x7)
                     {
                         // size taken from the image data
                         boolean isWMF = kind==0x40;
                         try {
-                            int[] dim = PathUtil.measure(isWMF,nextImg.getData(),Clock.resolution());
+                            int[] dim = PathUtil.getImageSize(isWMF,nextImg.getRawData(),Clock.resolution());
                             blip.width = dim[0];
                             blip.height = dim[1];
                         } catch(Exception e) {
@@ -2892,8 +2892,8 @@ class Session {
                     }
                     else
                     {
-                        blip.width = ByteReader.readInt(nextImg.getData(),4);
-                        blip.height = ByteReader.readInt(nextImg.getData(),8);
+                        blip.width = ByteReader.readInt(nextImg.getRawData(),4);
+                        blip.height = ByteReader.readInt(nextImg.getRawData(),8);
                     }
                 }
                 type = currentType;
@@ -2911,23 +2911,23 @@ class Session {
 
         while(checkRecord(reader, true))
         {
-            switch(dtype)
+            switch(lastRecordId)
             {
                 case 0x51:
                 {
-                    readSegment(reader, da.maps[counter].source);
+                    readSegment(reader, da.maps[counter].buffer);
                     counter++;
                     break;
                 }
                 case 0x52:
                 {
-                    readWideString(reader, da.maps[counter].source);
+                    readStringRecord(reader, da.maps[counter].buffer);
                     counter++;
                     break;
                 }
                 case 0x1B5:
                 {
-                    readCellRecord(reader, da.maps[counter].source);
+                    readWideString(reader, da.maps[counter].buffer);
                     counter++;
                     break;
                 }
@@ -2940,7 +2940,7 @@ class Session {
                 }
                 case 0x864:
                 {
-                    readDrawing(reader,da.drawing);
+                    readSourceExtension(reader, da.details);
                     break;
                 }
                 case 0xD0:
@@ -2976,11 +2976,12 @@ class Session {
                     {
                         bufHexValues[i] = ByteReader.readShort(recordData, i*2) & 0xffff;
                     }
-                    da.maps[ecount].values=bufHexValues;
+                    da.maps[ecount].indices=bufHexValues;
                     ecount++;
                     break;
                 }
                 default:
+                    skipRecord(reader);
                     break;
             }
         }
@@ -2997,10 +2998,10 @@ class Session {
         int rowoffs = recordData[5] & 0xff;
 
         String name = readString(recordData, 6);
-        int refmask = CellRefParser.pack(colidx, coloffs, rowidx, rowoffs,
+        String refmask = CellRefParser.pack(colidx, coloffs, rowidx, rowoffs,
                                          65535, 255);
 
-        sr.ref = quoteName(name, refmask);
+        sr.reference = quoteName(name, refmask);
     }
 
     private void readGlyphs(final RecordStream strm, final XLUnicodeString datalist)
@@ -3168,11 +3169,11 @@ class Session {
     private int fontIndex;
 
     static void readDocumentProperties(PartContent part, Workbook4 bookDocument) {
-        PropertySet summary = bookDocument.getSummaryInfo();
-        CustomPropertySet custom = bookDocument.getCustomInfo();
+        DocPropertySet summary = bookDocument.getSummaryInfo();
+        DocPropertySet custom = bookDocument.getCustomInfo();
         PropertyReader.read(part, summary, custom);
         if (summary.contains("Version")) {
-            Property property = summary.get("Version");
+            DocProperty property = summary.get("Version");
             if (property.getType() == 3) {
                 int version = property.getIntValue();
                 property.setValue(PaddedNumber.format((~0xffff & version) >> 16, 2) + "."
@@ -3180,14 +3181,14 @@ class Session {
             }
         }
         if (bookDocument.getSignature() != null && summary.contains("DigSig")) {
-            Property property = summary.get("DigSig");
+            DocProperty property = summary.get("DigSig");
             if (property.getType() == 5) {
                 bookDocument.getSignature().setData((byte[]) property.getValue());
             }
             summary.remove("DigSig");
         }
         if (custom.contains("_PID_LINKBASE")) {
-            Property property = custom.get("_PID_LINKBASE");
+            DocProperty property = custom.get("_PID_LINKBASE");
             String base;
             if (property.getValue() instanceof byte[]) {
                 byte[] data = (byte[]) property.getValue();
@@ -3199,7 +3200,7 @@ class Session {
             custom.remove("_PID_LINKBASE");
         }
         if (custom.contains("_PID_HLINKS")) {
-            Property property = custom.get("_PID_HLINKS");
+            DocProperty property = custom.get("_PID_HLINKS");
             TextCodec decoder = TextCodec.utf16();
             if (property.getValue() instanceof byte[]) {
                 byte[] data = (byte[]) property.getValue();
@@ -3286,15 +3287,15 @@ class Session {
         new RecordTask(bookDocument, contextSheetContext.getWorkbook(), reader, contextSheetContext.getWorkbook(), (byte) fontIndex, formatIndex).run();
     }
 
-    private int readBlob(int offset, TokenSink sink) {
+    private int readBlob(int offset, ValueItem sink) {
         if ((ByteReader.readWord(recordData, offset) & 0xFFFF) != 0) {
             int length = (ByteReader.readWord(recordData, offset) & 0xFFFF) + 2;
             byte[] blob = new byte[length];
             System.arraycopy(recordData, offset, blob, 0, length);
-            sink.addBytes(blob);
+            sink.setFormula(blob);
             return offset + length;
         }
-        sink.addNumber(ByteReader.readDouble(recordData, offset + 2));
+        sink.setValue(ByteReader.readDouble(recordData, offset + 2));
         return offset + 10;
     }
 
@@ -3354,12 +3355,12 @@ class Session {
                     break;
                 case 6: {
                     int offset = pos[0] + 4;
-                    GradientFill fill = new GradientFill(null, null);
+                    FillModel fill = new FillModel(null, null);
                     property.value = fill;
                     int boundsOffset;
                     Bounds2 bounds;
                     if (data[offset] == 0) {
-                        fill.shade = new LinearShade();
+                        fill.value = new AngleSpec();
                         offset += 4;
                         fill.getAngleValue().angle = (int) (ByteReader.readDouble(data, offset) * 6000.0);
                         boundsOffset = offset + 8;
@@ -3369,7 +3370,7 @@ class Session {
                         bounds = fill.getFallbackColor();
                     } else {
                         offset += 4;
-                        fill.shade = new Bounds2();
+                        fill.value = new Bounds2();
                         fill.getColorValue().kind = 1;
                         boundsOffset = offset + 8;
                         fill.getColorValue().left = (int) (ByteReader.readDouble(data, boundsOffset) * 100000.0);
@@ -3383,7 +3384,7 @@ class Session {
                     int stopOffset = boundsOffset + 4;
                     for (int stop = 0; stop < stopCount; stop++) {
                         ScaledAmount point = new ScaledAmount(fill.getPoints());
-                        point.amount.setInherited(false);
+                        point.amount.setAuto(false);
                         fill.getPoints().add(point);
                         switch (data[stopOffset]) {
                             case 1:
@@ -3951,7 +3952,7 @@ class Session {
                     readFormatInfo(stream, cb);
                     break;
                 case 2150:
-                    readPrintExtension(stream, cb.getPageSetup());
+                    readDrawing(stream, cb.getPageSetup());
                     break;
                 case 2187:
                     readWindowOptions(stream, cb);
@@ -4137,32 +4138,56 @@ class Session {
         ai[0] = i + 2;
         StringBuilder stringbuilder = new StringBuilder();
         for (int k = 0; k < j; k++)
-            appendRun(stringbuilder, abyte0, ai);
+            appendCountedString(stringbuilder, abyte0, ai);
 
         return BuilderStrings.asString(stringbuilder);
     }
 
     private void readRowRecords(RecordStream stream, SourceRange source)
     {
-        while (nextRecord(stream, true))
-            switch (lastRow)
+        while (checkRecord(stream, true))
+            switch (lastRecordId)
             {
                 case 81:
-                    readSourceReference(stream, source);
+                    readSegment(stream, source);
                     break;
 
                 case 82:
-                    readSourceName(stream, source);
+                    readStringRecord(stream, source);
                     break;
 
                 case 437:
-                    readSourceBinding(stream, source);
+                    readWideString(stream, source);
                     break;
 
                 case 2148:
                     readSourceExtension(stream, source.details);
                     break;
+
+                default:
+                    skipRecord(stream);
+                    break;
             }
+    }
+
+    /** Keeps the body of an SXADDL record (the source's extension data). */
+    private void readSourceExtension(RecordStream stream, ArrayList<byte[]> details)
+    {
+        readRecordBody(stream);
+        byte[] body = new byte[recordLength & 0xffff];
+        System.arraycopy(recordData, 0, body, 0, body.length);
+        details.add(body);
+    }
+
+    /** Keeps the query records of an external source up to the next cache or sheet list. */
+    private void readExternalSource(RecordStream stream, ExternalSource source)
+    {
+        while (checkRecord(stream, true))
+        {
+            int id = lastRecordId;
+            readRecordBody(stream);
+            source.addRecord(id, recordData, recordLength & 0xffff);
+        }
     }
 
     private void addSheet(byte[] abyte0)
@@ -4256,6 +4281,13 @@ class Session {
 
     }
 
+    /** Request's operator for a comparison code of a CF record (the table readPageSetup uses). */
+    private static int comparisonOperator(int code, int current)
+    {
+        int[] operators = {6, 0, 7, 1, 8, 2, 4, 3, 5};
+        return code >= 0 && code < operators.length ? operators[code] : current;
+    }
+
     private String parseFormulaString(byte[] abyte0)
     {
         if (abyte0 == null)
@@ -4265,17 +4297,17 @@ class Session {
         String s = fpr.readName();
         if ((s == null) || (!fpr.hasNext()))
             return null;
-        if (!fpr.skipToken())
+        if (!fpr.skipUnknown())
             return null;
         if (!fpr.hasNext())
             return null;
-        byte byte0 = fpr.currentToken();
+        byte byte0 = fpr.peekByte();
         if ((byte0 != 34) && (byte0 != 66) && (byte0 != 98))
             return null;
         int i = ByteReader.readUShort(abyte0, fpr.getPosition() + 2) & 0xffff;
         if (i != 82)
             return null;
-        fpr.setPosition(fpr.getPosition() + 4);
+        fpr.setPos(fpr.getPosition() + 4);
         if (!fpr.hasNext())
             return null;
         else
@@ -4318,7 +4350,7 @@ class Session {
             if ((i < 0) || (i >= cfe.getRuleCount()))
                 return;
             Request cfr = cfe.getRule(i);
-            cfr.ruleType = AlignmentMap.fromCode(recordData[20]);
+            cfr.operator = comparisonOperator(recordData[20], cfr.operator);
             k = recordData[21] & 0xff;
             cfr.setPriority(ByteReader.readUShort(recordData, 22));
             if (cfr.getPriority() > cfe.sheet.getMaxPriority())
@@ -4990,7 +5022,7 @@ class Session {
 		offset[0] += 2;
 
 		// Construct valid object
-		final ChartObject object = ChartObjectFactory.create(objId, this.document);
+		final FormObject object = ChartObjectFactory.create(objId, this.document);
 
 		// Add to array of objects on sheet, set id
 		this.document.getChartObjects().add(object);
@@ -5002,7 +5034,7 @@ class Session {
 		object.setVisible((objOpts & 0x1) != 0);
 
 		if (objId == 4) {
-			((FormulaEntry) object).setUseFormula((objOpts & 0x2) != 0);
+			((ListObject) object).setUseFormula((objOpts & 0x2) != 0);
 		}
 
 		final boolean propSansFmla = objId == 4 ? (objOpts & 0x4) != 0 : false;
@@ -5025,7 +5057,7 @@ class Session {
 		object.setSizeWithCells((axesSetId & 0x1) != 0);
 		object.setDefaultSize((axesSetId & 0x2) != 0);
 		if (objId == 4) {
-			final FormulaEntry gobj = (FormulaEntry) object;
+			final ListObject gobj = (ListObject) object;
 			gobj.setShowRange((axesSetId & 0x4) != 0);
 			gobj.setMultiSelect((axesSetId & 0x80) != 0);
 		}
@@ -5056,7 +5088,7 @@ class Session {
 
 		final int placement = ByteReader.readShort(this.recordData, offset[0]);
 		if (objId == 4) {
-			final FormulaEntry go = (FormulaEntry) object;
+			final ListObject go = (ListObject) object;
 			switch (placement) {
 			case 1:
 				go.setSelectionMode(1);
@@ -5111,7 +5143,7 @@ class Session {
 		if (propSansFmla) {
 			final String fmla = this.readString2(this.recordData, offset);
 			if (objId == 4) {
-				((FormulaEntry) object).formula = fmla;
+				((ListObject) object).formula = fmla;
 			}
 		}
 
@@ -5119,7 +5151,7 @@ class Session {
 		if (numPoints > 0 && object.supportsDataPoints()) {
 			final DataPointList data = object.getDataPoints();
 			for (int i = 0; i < Math.abs(numPoints); i++) {
-				final DataPoint datapoint = new DataPoint(object);
+				final FormItem datapoint = new FormItem(object);
 				data.add(datapoint);
 				datapoint.label = this.readString2(this.recordData, offset);
 				int val = this.recordData[offset[0]] & 0xFF;
@@ -5174,7 +5206,7 @@ class Session {
 			((TextObject) object).text = this.readString2(this.recordData, offset);
 			break;
 		case 4: {
-			final FormulaEntry go = (FormulaEntry) object;
+			final ListObject go = (ListObject) object;
 			go.setListSource(this.readRichString(this.recordData, offset));
 			go.setCellLink(this.readRichString(this.recordData, offset));
 			break;
@@ -5227,7 +5259,7 @@ class Session {
 
 		tempStr = this.readRichString(this.recordData, offset);
 		if (objId == 4) {
-			((FormulaEntry) object).setSourceName(tempStr);
+			((ListObject) object).setSourceName(tempStr);
 		}
 
 		// Object content: 1 is a string, 2 is a short value
@@ -5441,28 +5473,30 @@ class Session {
     private void readPivotCaches(RecordStream recordStream) {
         recordStream.seekRelative(-2);
         if ((this.flags & 0x2000) != 0) {
-            PivotCache cache = null;
+            ChartHolder cache = null;
             while (checkRecord(recordStream, false)) {
                 int id = this.lastRecordId;
                 if (id == 213) {
                     readRecordBody(recordStream);
-                    cache = new BinaryPivotCache(this.workbook.getPivotCaches());
+                    cache = new PivotTable2(this.workbook.getPivotCaches());
                     this.workbook.getPivotCaches().add(cache);
                     if ((cache.streamId = app.chart.common.util.ByteReader.readShort(this.recordData, 0) & 0xffff) > this.workbook.getPivotCaches().maxStreamId) {
                         this.workbook.getPivotCaches().maxStreamId = cache.streamId;
                     }
                 } else if (id == 227) {
                     readRecordBody(recordStream);
-                    byte type = PivotSourceTypes.fromValue(app.chart.common.util.ByteReader.readShort(this.recordData, 0) & 0xffff);
-                    PivotCacheSource source = PivotCacheSource.create(cache, type);
+                    byte type = (byte) (app.chart.common.util.ByteReader.readShort(this.recordData, 0) & 0xffff);
+                    PivotSource source = PivotSource.create(cache, type);
                     cache.source = source;
                     if (type == 1) {
-                        readWorksheetSource(recordStream, (WorksheetSource) source);
+                        readRowRecords(recordStream, (SourceRange) source);
                     } else if (type == 2 || type == 8) {
                         readExternalSource(recordStream, (ExternalSource) cache.source);
                     } else if (type == 4) {
-                        readConsolidationSource(recordStream, (ConsolidationSource) source);
+                        readTables(recordStream, (FieldDescriptor) source);
                     }
+                } else {
+                    skipRecord(recordStream);
                 }
             }
         } else {

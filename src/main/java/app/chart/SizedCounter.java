@@ -57,7 +57,7 @@ public class SizedCounter extends Node2 {
         valueBits.copyFrom(k.valueBits);
     }
 
-    public void applyInput(TextStyle t) {
+    public void applyInput(Color t) {
         // Stores the colour as a kind-2 ARGB value. A Frame target is refreshed so the change
         // shows.
         fixedBits.put(2, t.toArgb());
@@ -86,7 +86,7 @@ public class SizedCounter extends Node2 {
         this.mode = mode;
     }
 
-    public void applyOutput(TextStyle t) {
+    public void applyOutput(Color t) {
         valueBits.put(2, t.toArgb());
         if (getTarget() instanceof Frame)
             ((Frame) getTarget()).refresh();
@@ -102,7 +102,7 @@ public class SizedCounter extends Node2 {
         if (target instanceof DrawingShape) {
             DrawingShape shape = (DrawingShape) target;
             if (shape.isInGroup())
-                return (Workbook2) shape.getShapes().getRoot();
+                return (Workbook2) shape.getShapes().getOwner();
         }
 
         return null;
@@ -125,7 +125,7 @@ public class SizedCounter extends Node2 {
         return Band.getWeight(fixedBits);
     }
 
-    public TextStyle toFixedTerm() {
+    public Color toFixedTerm() {
         return getMode() == 1 ? toValueTerm() : fixedBits.build(context, getTransform());
     }
 
@@ -133,7 +133,7 @@ public class SizedCounter extends Node2 {
         return Band.getWeight(valueBits);
     }
 
-    public TextStyle toValueTerm() {
+    public Color toValueTerm() {
         return valueBits.build(context, getTransform());
     }
 

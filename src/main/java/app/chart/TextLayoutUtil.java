@@ -1749,7 +1749,7 @@ final class TextLayoutUtil
 		{
 			Annotation an = new Annotation(box.getText(), box.getFont(), box.getTextColor(), box.getTextEffects(), 2,
 					box.getTextAlign());
-			an.style = box.textStyle;
+			an.target = box.linkTarget;
 			box.getRuns().clear();
 			CollectionUtils.add(box.getRuns(), an);
 			added = true;
@@ -1944,7 +1944,7 @@ final class TextLayoutUtil
 		else if (box.isTextBox() && text.length() > 20)
 		{
 			Annotation an = new Annotation(text, font, color, box.getTextEffects(), 2, box.getTextAlign());
-			an.style = box.textStyle;
+			an.target = box.linkTarget;
 			box.getRuns().clear();
 			CollectionUtils.add(box.getRuns(), an);
 			drawParagraphs(g, box, bounds);
@@ -3111,7 +3111,7 @@ final class TextLayoutUtil
 		{
 			Annotation an = new Annotation(box.getText(), box.getFont(), box.getTextColor(), box.getTextEffects(), 2,
 					box.getTextAlign());
-			an.style = box.textStyle;
+			an.target = box.linkTarget;
 			box.getRuns().clear();
 			CollectionUtils.add(box.getRuns(), an);
 			added = true;

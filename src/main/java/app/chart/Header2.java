@@ -1,0 +1,23 @@
+package app.chart;
+
+import java.util.ArrayList;
+
+/**
+ * The runs one piece of text is cut into (TextRuns.fillRuns), in order.
+ */
+class Header2 {
+
+    private final ArrayList<Annotation> items = new ArrayList<>();
+
+    void add(Annotation run) {
+        items.add(run);
+    }
+
+    Annotation getItem(int index) {
+        return items.get(index);
+    }
+
+    int getCount() {
+        return items.size();
+    }
+}
