@@ -26,7 +26,7 @@ class Annotation {
     private String language;
     private boolean listItem;
     private final ValueNode listInfo = new ValueNode();
-    private TextField field;
+    private FieldRun field;
 
     Annotation(String text, Dash font, Color color, Insets style, int kind, int verticalAlign) {
         this.text = text;
@@ -123,11 +123,11 @@ class Annotation {
         return listInfo;
     }
 
-    TextField getField() {
+    FieldRun getField() {
         return field;
     }
 
-    void setField(TextField field) {
+    void setField(FieldRun field) {
         this.field = field;
     }
 }

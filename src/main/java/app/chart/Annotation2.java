@@ -50,6 +50,32 @@ public class Annotation2 {
     Annotation2() {
     }
 
+    /** Caps mode of the run: 0 none, 1 all capitals, 2 small capitals (drawn lower case). */
+    private int capsMode;
+    /** The run's language tag, or null. */
+    private String language;
+
+    int getCapsMode() {
+        return capsMode;
+    }
+
+    void setCapsMode(int capsMode) {
+        this.capsMode = capsMode;
+    }
+
+    String getLanguage() {
+        return language;
+    }
+
+    void setLanguage(String language) {
+        this.language = language;
+    }
+
+    /** True when the run has a highlight (background) colour. */
+    boolean getHighlight() {
+        return background != null;
+    }
+
     /** Copies the other format's font settings into this one. */
     void copyFrom(Annotation2 a0, Object a1) {
         name = a0.name;

@@ -16,8 +16,8 @@ class ArrayWriter extends EntryWriter {
 
     @Override
     void writeContent(){
-        this.owner.container.workbook.getManager().update();
-        ArrayRecordWriter arrayData = this.owner.arrayData;
+        this.owner.host.book.refresh();
+        ArrayRecordWriter arrayData = this.owner.writer;
         if(arrayData == null) return;
 
         ArrayList rows = arrayData.rows;

@@ -107,7 +107,7 @@ class AutoFitTextItem implements ShapeItem {
         // Starts with no font and an empty color, so the main frame keeps its own color. The
         // secondary frame border then takes its style from the normal border.
         this.initialize(null, Color.createEmpty());
-        this.secondaryFrame.getBorder().setStyle(this.getBorder(false).create(55));
+        this.secondaryFrame.getBorder().setPrimaryColor(this.getBorder(false).create(55));
     }
 
     public AutoFitTextItem(Dash font, Color color) {

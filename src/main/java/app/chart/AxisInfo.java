@@ -40,5 +40,8 @@ interface AxisInfo {
 
     void onToggle(boolean toggle);
 
+    /** Takes an annotation that applies to the labels. */
+    void handle(Annotation2 annotation);
+
     void dispose();
 }

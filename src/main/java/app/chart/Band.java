@@ -34,6 +34,11 @@ public class Band {
         this.auto = auto;
     }
 
+    /** True for the automatic colour (the owner's default). */
+    boolean isAuto() {
+        return auto;
+    }
+
     Band(boolean auto, int kind, int value) {
         this.auto = auto;
         set(kind, value);
@@ -258,7 +263,10 @@ public class Band {
         return resolveColor(book);
     }
 
-    void toIndex(Workbook3 book) {
+    /** The ARGB value of the setting's colour as the book resolves it (0 when it has none). */
+    int toIndex(Workbook3 book) {
+        Color c = resolveColor(book);
+        return c == null ? 0 : c.toArgb();
     }
 
     /** The palette index of the setting (INDEXED kind), else the fallback. */

@@ -11,6 +11,9 @@ class BlipHeader {
     short tag = 0xFF;
     int refCount;
     int usage;
+    /** The two unused bytes after the name length, kept as read. */
+    byte reserved1;
+    byte reserved2;
 
     void copyFrom(BlipHeader source) {
         winType = source.winType;

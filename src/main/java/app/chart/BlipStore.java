@@ -27,7 +27,24 @@ class BlipStore {
         }
         blip.setRefCount(1);
         items.add(blip);
+        blip.id = items.size();
         return items.size() - 1;
+    }
+
+    /**
+     * The 1-based reference here for a picture item that had reference ref in its own book's
+     * store: in the same book it gains one user; from another book it is added (an equal image is
+     * shared). 0 for no item.
+     */
+    int findFormat(Item item, int ref, boolean sameBook) {
+        if (item == null) {
+            return 0;
+        }
+        if (sameBook) {
+            adjustUsage(ref - 1, 1);
+            return ref;
+        }
+        return add(item, true) + 1;
     }
 
     void add(Item blip) {

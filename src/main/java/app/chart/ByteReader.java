@@ -65,6 +65,11 @@ class ByteReader {
     void seek(int n) {
         position = n;
     }
+
+    /** The offset of the next byte to read. */
+    int position() {
+        return position;
+    }
     
     /**
      * No bounds check: reading past the array throws ArrayIndexOutOfBoundsException.

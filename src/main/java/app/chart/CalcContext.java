@@ -14,6 +14,12 @@ class CalcContext {
     boolean continueOnError;
     /** Visits the cells of a circular reference when one is found; null for none. */
     Visitor circularVisitor;
+    /** Takes the function calls of the run (the renderer collects HYPERLINK calls); null for none. */
+    RenderTask annotationSink;
+    /** Logging and the marked cell of the run. */
+    final RenderState2 renderState = new RenderState2();
+    /** The same, under the name the comparison functions read. */
+    final RenderState2 logging = renderState;
     private boolean evaluating = true;
 
     void setContinueOnError(boolean continueOnError) {

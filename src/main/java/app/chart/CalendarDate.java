@@ -108,6 +108,21 @@ public class CalendarDate extends DataRange implements Comparable<CalendarDate> 
         return new CalendarDate(this.value.plusNanos(Math.round(milliseconds * 1e6)));
     }
 
+    /** The milliseconds of the second (0 to 999). */
+    public int getMilliseconds() {
+        return this.value.getNano() / 1000000;
+    }
+
+    /** Same as plus. */
+    public CalendarDate addMilliseconds(double milliseconds) {
+        return plus(milliseconds);
+    }
+
+    /** The time since 0001-01-01 00:00 in ticks of 100 nanoseconds. */
+    public long getTicks() {
+        return java.time.Duration.between(EMPTY.value, this.value).getSeconds() * 10000000L + this.value.getNano() / 100;
+    }
+
     public CalendarDate shift(double days) {
         return plusDays(days);
     }

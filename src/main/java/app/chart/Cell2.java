@@ -297,6 +297,12 @@ public class Cell2 {
         cellValue = value;
     }
 
+    /** Replaces the cell's formula by a plain value. */
+    void setValue(Object value) {
+        cellValue = value;
+        formulaBytes = null;
+    }
+
     /** Empties the cell: no value, no formula (the format stays). */
     void clear() {
         cellValue = null;

@@ -1,16 +1,16 @@
 package app.chart;
 
-public class CellAddress {
+/**
+ * The cell entry a FrameView resolves (FrameView.resolveCell): a FrameEntry with the record's own
+ * fields. Row, column, kind, type and value are the entry's; key (the column the row's cell store
+ * is keyed by), data, index and position keep their record types here.
+ */
+public class CellAddress extends FrameEntry {
     PortKey cell;
-    short column;
     Attribute2 data;
     int index;
     int key;
-    int kind;
     int position;
     Object richText;
-    Object row;
-    int type;
-    Object value;
     int xfIndex;
 }

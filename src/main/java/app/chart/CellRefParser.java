@@ -55,6 +55,24 @@ final class CellRefParser {
         return sb.toString();
     }
 
+    /**
+     * The area text of a range whose rows run to maxRow and columns to maxColumn at most: a range
+     * over all rows is written "A:C", one over all columns "1:5", else "A1:C5".
+     */
+    static String pack(int firstRow, int firstColumn, int lastRow, int lastColumn, int maxRow, int maxColumn) {
+        StringBuilder sb = new StringBuilder();
+        if (firstRow == 0 && lastRow >= maxRow) {
+            appendColumn(sb, firstColumn);
+            sb.append(':');
+            appendColumn(sb, lastColumn);
+        } else if (firstColumn == 0 && lastColumn >= maxColumn) {
+            sb.append(firstRow + 1).append(':').append(lastRow + 1);
+        } else {
+            appendArea(sb, firstRow, firstColumn, lastRow, lastColumn);
+        }
+        return sb.toString();
+    }
+
     /** The zero-based column of letters such as "C" (2); case is ignored. */
     static int parseColumn(String letters) {
         int column = 0;

@@ -23,4 +23,9 @@ final class CharClass {
     static boolean isSideways(char c) {
         return isRotatable(c);
     }
+
+    /** True for a letter or digit outside the CJK blocks: a run of them stays one word. */
+    static boolean isWordChar(char c) {
+        return c < '\u2E80' && Character.isLetterOrDigit(c);
+    }
 }

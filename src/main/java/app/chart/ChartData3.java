@@ -290,4 +290,11 @@ public class ChartData3 {
     static String unescape(String a0) {
         return null;
     }
+
+    private final java.util.TreeMap<Integer, ExternalSheetCache> sheetCaches = new java.util.TreeMap<>();
+
+    /** The cached values of the book's sheet at index (its XCT/CRN records), made on first use. */
+    ExternalSheetCache getSheet(int index) {
+        return sheetCaches.computeIfAbsent(index, ExternalSheetCache::new);
+    }
 }

@@ -41,6 +41,8 @@ abstract class ChartHolder
     HashMap attributes;
 
     int lastIndex;
+    /** The number of the cache's records stream (_SX_DB_CUR/hex id). */
+    int streamId;
 
     int version_count;
     boolean hidden;

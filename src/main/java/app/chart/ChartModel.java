@@ -61,7 +61,7 @@ class ChartModel implements ChartAccess {
    private int offsetX;
    private int offsetY;
    private FormatContext formatContext;
-   private TextLayout textLayout;
+   private LayoutHelper textLayout;
    ChartAxis selectedAxis;
    boolean changed = false;
    private String categoryName = "Other";
@@ -217,7 +217,7 @@ class ChartModel implements ChartAccess {
       this.sideWall = new Wall(this);
       this.backWall = new Wall(this);
       this.view = new ViewModel(this);
-      this.textLayout = new TextLayout(this);
+      this.textLayout = new LayoutHelper(this);
       this.autoTitleDeleted = false;
       this.plotVisibleOnly = true;
       this.varyColors = false;
@@ -444,7 +444,7 @@ class ChartModel implements ChartAccess {
       }
 
       this.drawBorder();
-      this.getTextLayout().draw(this.getGraphics());
+      this.getTextLayout().update(this.getGraphics());
       this.drawChildCharts();
       this.drawLabel(100);
    }
@@ -983,7 +983,7 @@ class ChartModel implements ChartAccess {
       this.printing = printing;
    }
 
-   TextLayout getTextLayout() {
+   LayoutHelper getTextLayout() {
       return this.textLayout;
    }
 

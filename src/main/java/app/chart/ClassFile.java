@@ -13,6 +13,8 @@ class ClassFile {
     private int[] formatMapping = new int[0];
     private HashMap fontIds = new HashMap();
     private final ArrayList<Integer> indexMap = new ArrayList<>();
+    /** The cell that table column formulas are compiled for; made on first use. */
+    FormulaOperand operand;
 
     /** Makes room for count formats, each mapped to itself until set. */
     void setFormatCount(int count) {
@@ -41,5 +43,9 @@ class ClassFile {
 
     ArrayList<Integer> getIndexMap() {
         return indexMap;
+    }
+
+    void createOperand() {
+        operand = new FormulaOperand();
     }
 }

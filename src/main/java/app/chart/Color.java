@@ -238,6 +238,16 @@ public class Color implements Cloneable {
      * Creates a Color structure from the four ARGB component (alpha, red,
      * green, and blue) values.
      */
+    /** The light and dark shade colours a shaded (mirrored) paint is drawn in: silver and grey
+     * (PLAINEST: the values are not shown in the slice). */
+    public static Color shadeLight() {
+        return fromRgb(192, 192, 192);
+    }
+
+    public static Color shadeDark() {
+        return fromRgb(128, 128, 128);
+    }
+
     public static Color create(int alpha, int red, int green, int blue) {
         // The result is neither empty nor named. Alpha of 128 or more lands in the sign bit, so
         // argb goes negative: create(255, 0, 0, 255) gives 0xFF0000FF.

@@ -29,6 +29,12 @@ class ColorScheme {
         colors.put(name, Color.fromRgb(rgb >> 16 & 0xFF, rgb >> 8 & 0xFF, rgb & 0xFF));
     }
 
+    /** The version the file gave its theme (124226 marks the built-in default theme). */
+    int themeVersion;
+    /** The theme's heading (major) and body (minor) latin fonts; null when the theme names none. */
+    String majorFont;
+    String minorFont;
+
     /** The theme's number among the themes of a package (theme1 is 1). */
     private int id = 1;
 

@@ -18,6 +18,26 @@ final class ConditionalStyles {
     private ConditionalStyles() {
     }
 
+    /**
+     * The calculation that evaluates the conditional formats of a whole book's pages while they
+     * are rendered (type 3, every formula evaluated, no stack kept); the caller releases it.
+     */
+    static CellCalc forWorkbook(Workbook3 document) {
+        return new CellCalc(document, 3, renderContext());
+    }
+
+    /** The same for the pages of one sheet. */
+    static CellCalc forSheet(Sheet sheet) {
+        return new CellCalc(sheet, 3, renderContext());
+    }
+
+    private static CalcContext renderContext() {
+        CalcContext context = new CalcContext();
+        context.evaluateAll = true;
+        context.collectStack = false;
+        return context;
+    }
+
     /** The weight kept for the side in the mask, -1 for none. */
     static int getChannel(int mask, int side) {
         return mask < 0 ? -1 : (mask >>> (8 * Integer.numberOfTrailingZeros(side))) & 0xFF;

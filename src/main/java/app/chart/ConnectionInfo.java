@@ -11,11 +11,13 @@ import java.util.Arrays;
  * password, its first 5 bytes joined with the salt 16 times, hashed again and cut to 5 bytes; the
  * key of block n is MD5 of those 5 bytes and n (4 bytes, little endian).
  */
-class ConnectionInfo {
+class ConnectionInfo implements RecordCopier.Decryptor {
     byte[] encryptedVerifier;
     byte[] encryptedVerifierHash;
     private byte[] salt;
     private byte[] keyBase;
+    private ShapeText cipher;
+    private long cipherPosition = -1;
 
     byte[] getSalt() {
         return salt;
@@ -42,6 +44,31 @@ class ConnectionInfo {
         Rc4Cipher.decryptRange(cipher, verifier, 0, 16, plainVerifier, 0, 16);
         Rc4Cipher.decryptRange(cipher, verifierHash, 0, 16, plainHash, 0, 16);
         return MessageDigest.isEqual(md5(plainVerifier), plainHash);
+    }
+
+    /**
+     * Decrypts length bytes of data at offset that lie at position in the stream: every
+     * 1024-byte block of the stream has its own key, and the key stream runs on across records.
+     */
+    @Override
+    public void decrypt(byte[] data, int offset, int length, long position) {
+        while (length > 0) {
+            int block = (int) (position / 1024);
+            int inBlock = (int) (position % 1024);
+            if (cipher == null || cipherPosition != position) {
+                cipher = startBlock(block);
+                if (inBlock > 0) {
+                    byte[] skipped = new byte[inBlock];
+                    Rc4Cipher.decryptRange(cipher, skipped, 0, inBlock, skipped, 0, inBlock);
+                }
+            }
+            int count = Math.min(length, 1024 - inBlock);
+            Rc4Cipher.decryptRange(cipher, data, offset, count, data, offset, count);
+            offset += count;
+            length -= count;
+            position += count;
+            cipherPosition = position % 1024 == 0 ? -1 : position;
+        }
     }
 
     /** A cipher keyed for the given 1024-byte block. */

@@ -1,4 +1,202 @@
 package app.chart;
 
-public class ConstantIterator {
+/**
+ * A one-cell view over a constant formula node: a node with no range of its own is served as
+ * this view (UnaryNode, AbstractType). It has one index (0), one row and one column; the
+ * with* steps keep it as it is. The Node-typed getters of ViewConfig name sheet items, which a
+ * formula constant is not: they give null.
+ */
+public class ConstantIterator implements ViewConfig {
+    private final NodeView node;
+
+    ConstantIterator(NodeView node) {
+        this.node = node;
+    }
+
+    /** The node this view serves. */
+    NodeView getNode() {
+        return node;
+    }
+
+    @Override
+    public int getFlags() {
+        return 0;
+    }
+
+    @Override
+    public boolean isLocked() {
+        return false;
+    }
+
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public boolean hasIndex(int index) {
+        return index == 0;
+    }
+
+    @Override
+    public Node getCellAt(int row, int column) {
+        return null;
+    }
+
+    @Override
+    public boolean applyRange(CellCalc context, int[] range) {
+        return false;
+    }
+
+    @Override
+    public boolean accept(Node node) {
+        return false;
+    }
+
+    @Override
+    public int getMode() {
+        return 0;
+    }
+
+    @Override
+    public ViewConfig withIndex(int index) {
+        return this;
+    }
+
+    @Override
+    public ViewConfig withSource(CellCalc context) {
+        return this;
+    }
+
+    @Override
+    public void setAnimated(boolean animated) {
+    }
+
+    @Override
+    public boolean containsPoint(int x, int y) {
+        return x == 0 && y == 0;
+    }
+
+    @Override
+    public boolean removeRange(CellCalc context, int[] range) {
+        return false;
+    }
+
+    @Override
+    public int getOffset() {
+        return 0;
+    }
+
+    @Override
+    public ViewConfig withOffset(int offset) {
+        return this;
+    }
+
+    @Override
+    public int getSpan() {
+        return 1;
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public int getDepth() {
+        return node.getDepth();
+    }
+
+    @Override
+    public boolean isVisible() {
+        return true;
+    }
+
+    @Override
+    public Node getCurrent() {
+        return null;
+    }
+
+    @Override
+    public int getHeight() {
+        return 1;
+    }
+
+    @Override
+    public boolean isEnabled() {
+        return true;
+    }
+
+    @Override
+    public int getAnchor() {
+        return 0;
+    }
+
+    @Override
+    public Node getPrimary() {
+        return null;
+    }
+
+    @Override
+    public boolean isDirty() {
+        return false;
+    }
+
+    @Override
+    public int getPadding() {
+        return 0;
+    }
+
+    @Override
+    public int getMargin() {
+        return 0;
+    }
+
+    @Override
+    public boolean isPinned() {
+        return false;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return false;
+    }
+
+    @Override
+    public int getRadius() {
+        return 0;
+    }
+
+    @Override
+    public int getStride() {
+        return 1;
+    }
+
+    @Override
+    public int getTotal() {
+        return 1;
+    }
+
+    @Override
+    public boolean isOpen() {
+        return false;
+    }
+
+    @Override
+    public int getWeight() {
+        return 1;
+    }
+
+    @Override
+    public Node getFocus() {
+        return null;
+    }
+
+    @Override
+    public boolean isActive() {
+        return true;
+    }
+
+    @Override
+    public void release(boolean deep) {
+    }
 }

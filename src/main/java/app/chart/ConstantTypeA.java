@@ -12,6 +12,7 @@ class ConstantTypeA {
     final RowList columns = new RowList(this);
     /** The same list of filter columns, under the name some readers use. */
     final RowList entries = columns;
+    final RowList connection = columns;
     private boolean hasRange;
     private int firstRow;
     private int firstColumn;
@@ -21,6 +22,21 @@ class ConstantTypeA {
     ConstantTypeA(Object sheet, Object source) {
         this.sheet = sheet;
         this.source = source;
+    }
+
+    /** Shows the filter through source (the sheet's filter database name, or a table). */
+    void setDatabase(Object source) {
+        this.source = source;
+    }
+
+    private Header sortState;
+
+    /** The sort settings of the filtered range (made on first use; this filter is their source). */
+    Header getExtensionTarget() {
+        if (sortState == null) {
+            sortState = new Header(this);
+        }
+        return sortState;
     }
 
     /** The filter columns, or null when no column is filtered. */
@@ -126,5 +142,31 @@ class ConstantTypeA {
         if (lastRow >= index) {
             lastRow = Math.max(firstRow, lastRow + delta);
         }
+    }
+
+    /**
+     * Whether the filter rejects the value: a custom filter (RuleGroup) it does not match, or a
+     * values filter (a collection) that does not list it. Other filter kinds reject nothing here.
+     */
+    boolean isEmptyValue(Object value) {
+        for (int i = 0; i < columns.getCount(); i++) {
+            Object filter = columns.get(i).getValue();
+            if (filter instanceof RuleGroup && !((RuleGroup) filter).matchesValue(value, false)) {
+                return true;
+            }
+            if (filter instanceof java.util.Collection) {
+                boolean listed = false;
+                for (Object item : (java.util.Collection) filter) {
+                    if (item == null ? value == null : value != null && item.toString().equalsIgnoreCase(value.toString())) {
+                        listed = true;
+                        break;
+                    }
+                }
+                if (!listed) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

@@ -85,7 +85,7 @@ public class ContainerNode
     return size;
   }
   
-  ArrayList getChildren()
+  ArrayList<DrawingShape> getChildren()
   {
     return children;
   }

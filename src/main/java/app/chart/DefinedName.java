@@ -66,4 +66,49 @@ public class DefinedName {
     void setKind(int a0) {
         kind = a0;
     }
+
+    /**
+     * The cell areas the name's formula refers to, in formula order: 3-D references and areas
+     * (their sheet through the book's extern sheet table) and, for a sheet's own name, plain ones
+     * on that sheet. PLAINEST: the scan stops at the first other token (a name over a union of
+     * references, the list operator aside, yields its references; a computed name yields none).
+     */
+    CellRange[] getRanges(Workbook4 book) {
+        java.util.ArrayList<CellRange> ranges = new java.util.ArrayList<>();
+        byte[] f = formula;
+        int pos = 0;
+        while (f != null && pos < f.length) {
+            int op = f[pos] & 0xFF;
+            int base = op < 0x40 ? op : op < 0x60 ? op - 0x20 : op - 0x40;
+            if (op == 0x10) {
+                pos++;
+                continue;
+            }
+            int sheet = sheetScope - 1;
+            int at = pos + 1;
+            if (base == 0x3A || base == 0x3B) {
+                if (at + 2 > f.length) break;
+                ExternalSheetRef ref = book.getExternSheets().get(u16(f, at));
+                sheet = ref == null ? -1 : ref.firstSheet;
+                at += 2;
+            } else if (base != 0x24 && base != 0x25) {
+                break;
+            }
+            boolean area = base == 0x3B || base == 0x25;
+            if (at + (area ? 8 : 4) > f.length) break;
+            int r1 = u16(f, at);
+            int r2 = area ? u16(f, at + 2) : r1;
+            int c1 = u16(f, area ? at + 4 : at + 2) & 0x3FFF;
+            int c2 = area ? u16(f, at + 6) & 0x3FFF : c1;
+            pos = at + (area ? 8 : 4);
+            if (sheet >= 0 && sheet < book.getCount()) {
+                ranges.add(new CellRange(RangeBounds2.of(r1, c1, r2, c2), book.get(sheet).getWorksheet()));
+            }
+        }
+        return ranges.toArray(new CellRange[0]);
+    }
+
+    private static int u16(byte[] data, int pos) {
+        return (data[pos] & 0xFF) | (data[pos + 1] & 0xFF) << 8;
+    }
 }

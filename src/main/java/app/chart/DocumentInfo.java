@@ -62,7 +62,7 @@ public class DocumentInfo
                     return BuilderStrings.asString(rule.getContent());
                 }
                 case 5: {
-                    return ValueFormatter.format(((CellValue4)connection.getValue()).getLevel());
+                    return String.valueOf(((CellValue4)connection.getValue()).getLevel());
                 }
                 default: {
                     return this.titleText;

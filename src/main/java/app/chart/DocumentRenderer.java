@@ -12,7 +12,6 @@ import c.b.a.ac.util.StringUtils;
 import app.chart.ValueFormatter;
 import app.chart.common.util.collections.ListUtil;
 import app.core.common.drawing.Bitmap;
-import app.chart.common.util.graphics.Image;
 import app.chart.common.util.geom.Point;
 import app.chart.graphics.core.draw.TextMeasurer;
 import app.chart.common.util.io.ArchiveInput;
@@ -21,7 +20,6 @@ import c.b.a.ac.util.Log;
 import app.image.codec.ByteReader;
 import app.chart.render.output.CanvasRenderer;
 import app.chart.render.output.ContentRenderer;
-import app.chart.DocumentProperties;
 import app.image.codec.LabeledShape;
 import app.chart.render.output.NamedResource;
 import app.chart.render.output.OutlineBuilder;
@@ -32,7 +30,6 @@ import app.image.codec.RenderItem;
 import app.image.codec.RenderVisitor;
 import app.chart.render.output.ResourceEntry;
 import app.chart.render.output.ResourceProvider;
-import app.chart.ShapeItem;
 
 class DocumentRenderer {
     private static final ChunkIdTable imageExtensions = new ChunkIdTable(".bmp", ".emf", ".jpg", ".jpeg", ".png",
@@ -42,7 +39,7 @@ class DocumentRenderer {
     private OutputWriter writer;
     private ArchiveInput target = null;
     RenderVisitor renderer = null;
-    DocumentProperties documentInfo = null;
+    OutputInfo documentInfo = null;
     HashMap annotationMap = new HashMap<>();
     private long memoryThreshold = 100000000L;
     boolean hasFailed = false;
@@ -65,7 +62,7 @@ class DocumentRenderer {
     DocumentRenderer(Workbook3 workbook) {
         this.document = workbook;
         workbook.getSheets();
-        workbook.getSheets().ensureLoaded();
+        workbook.getSheets().reindexSheets();
         new HashMap<>();
         new ArrayList<>();
         this.pageItems = new ArrayList<>();
@@ -316,7 +313,7 @@ class DocumentRenderer {
         this.writer.close();
         this.writer = null;
         this.renderer = null;
-        styles.dispose();
+        styles.release();
     }
 
     private void saveAnnotationFlags(Sheet sheet) {
@@ -430,7 +427,7 @@ class DocumentRenderer {
         // the target is the top-left cell of the name's first range.
         int nameIndex = this.document.getSheets().getNames().indexOf(s1, sheetIndex, true);
         if (nameIndex != -1) {
-            CellRange[] ranges = this.document.getSheets().getNames().get(nameIndex).getRanges();
+            CellRange[] ranges = this.document.getSheets().getNames().get(nameIndex).getRanges(this.document.getSheets());
             if (ranges != null && ranges.length != 0) {
                 CellRange cellRange = ranges[0];
                 int rangeSheet = cellRange.getSheetData().getIndex();
@@ -593,7 +590,7 @@ class DocumentRenderer {
                     float y = Float.parseFloat(parts[2]);
                     // Each key of linkTargets is expected to have a widget in anchorMap.
                     LabeledShape widget = (LabeledShape) this.anchorMap.get(key);
-                    for (ShapeItem field : (ArrayList<ShapeItem>) ((ContentRenderer) this.renderer).getResources().getForm().fields) {
+                    for (LabeledShape field : (ArrayList<LabeledShape>) ((ContentRenderer) this.renderer).getResources().getForm().fields) {
                         // Every form field sharing the widget's name receives the label as its
                         // value.
                         if (StringUtils.areEqual(field.getName(), widget.getName())) {
@@ -649,7 +646,7 @@ class DocumentRenderer {
                 bitmap = ByteReader.createBitmap((int) Math.ceil(context.width * options.getHorizontalResolution()), (int) Math.ceil(context.height * options.getVerticalResolution()), options.getPixelFormat());
                 float verticalResolution;
                 float verticalDpi;
-                if (!CellRefParser.lacksResolution(bitmap)) {
+                if (bitmap.getHorizontalDpi() > 0 && bitmap.getVerticalDpi() > 0) {
                     scaleX = options.getHorizontalResolution() / bitmap.getHorizontalDpi();
                     verticalResolution = options.getVerticalResolution();
                     verticalDpi = bitmap.getVerticalDpi();
@@ -685,7 +682,7 @@ class DocumentRenderer {
         // A page set to black and white, when the options did not request it, is returned as a
         // copy and the original bitmap is disposed.
         if (!options.blackAndWhite && !context.blankPage && context.sheet.getPageSetup().isBlackAndWhite()) {
-            Bitmap copy = BitmapCopier.copy(bitmap);
+            Bitmap copy = bitmap.copy();
             bitmap.dispose();
             return copy;
         }
@@ -728,16 +725,16 @@ class DocumentRenderer {
                 return;
             }
             if (format == ChartType.jpeg()) {
-                Image image = this.renderToOutput(pageNumber, renderOptions);
+                Bitmap image = this.renderToOutput(pageNumber, renderOptions);
                 if (image == null) {
                     return;
                 }
-                ByteReader.writeJpeg(image, stream, renderOptions.getJpegQuality());
+                ByteReader.write(image, stream, renderOptions.getJpegQuality());
                 image.dispose();
                 return;
             }
             if (format == ChartType.bmp() || format == ChartType.png() || format == ChartType.gif()) {
-                Image image = this.renderToOutput(pageNumber, renderOptions);
+                Bitmap image = this.renderToOutput(pageNumber, renderOptions);
                 if (image == null) {
                     return;
                 }
@@ -980,7 +977,7 @@ class DocumentRenderer {
         }
 
         @Override
-        public void execute(Call call) {
+        void execute(Call call) {
             // only calls of function 359 (HYPERLINK) are collected
             if (call.getFunction().getId() != 359) {
                 return;
@@ -993,7 +990,7 @@ class DocumentRenderer {
             }
             Object obj = call.getArgument(0);
             if (obj instanceof ReferenceEvaluator) {
-                obj = ((ReferenceEvaluator) obj).getValue();
+                obj = ((ReferenceEvaluator) obj).evaluateAt(0, 0);
             }
             String s1 = "";
             String s;
@@ -1011,7 +1008,7 @@ class DocumentRenderer {
             if (call.getArgumentCount() > 1) {
                 Object label = call.getArgument(1);
                 if (label instanceof ReferenceEvaluator) {
-                    label = ((ReferenceEvaluator) label).getValue();
+                    label = ((ReferenceEvaluator) label).evaluateAt(0, 0);
                 }
                 if (label != null) {
                     s1 = valueText(label);

@@ -9,6 +9,68 @@ class DocumentSettings {
     private final LocaleNames localeNames = new LocaleNames();
     private boolean autoCalculate = true;
     private final PenStyle defaultPen = new PenStyle();
+    /** The print settings a render pass uses instead of the sheets' own, or null. */
+    PrintSettings printSettings;
+    /** Which row table a new sheet builds: 1 the paged block list, otherwise the plain list. */
+    int rowTableKind;
+    /** Supplies the bytes of pictures linked by name (null: they are read from the file). */
+    ResourceCallback callback;
+
+    /** Set while a file is being read into the document. */
+    boolean loading;
+
+    /** The document's load options (these settings). */
+    DocumentSettings getOptions() {
+        return this;
+    }
+
+    int getDefaultKind() {
+        return rowTableKind;
+    }
+
+    /*
+     * The book's calculation settings as the book writer stores them (ClassFileWriter2): the
+     * calculation mode (fileFormat: 0 automatic, 1 automatic except tables, 2 manual), the
+     * iteration count (windowCount, 100), A1 references unless backup is set, iteration
+     * (recalcOnLoad), the maximum change (zoomFactor, 0.001) and recalculation before saving
+     * (protect). Defaults are those of a new book.
+     */
+    int fileFormat;
+    int windowCount = 100;
+    boolean backup;
+    boolean recalcOnLoad;
+    double zoomFactor = 0.001;
+    boolean protect;
+    /** Shapes are laid out by their own layout (PathBuilder2). */
+    boolean layout;
+
+    int getFileFormat() {
+        return fileFormat;
+    }
+
+    int getWindowCount() {
+        return windowCount;
+    }
+
+    boolean isBackup() {
+        return backup;
+    }
+
+    boolean isRecalcOnLoad() {
+        return recalcOnLoad;
+    }
+
+    double getZoomFactor() {
+        return zoomFactor;
+    }
+
+    boolean isProtected() {
+        return protect;
+    }
+
+    boolean usesLayout() {
+        return layout;
+    }
 
     /** The pen the formatters of a render pass take (StyleConfig.setPen). */
     PenStyle getDefaultPen() {

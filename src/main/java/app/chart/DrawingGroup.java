@@ -42,4 +42,29 @@ class DrawingGroup {
     void setMaxDrawingId(int maxDrawingId) {
         this.maxDrawingId = maxDrawingId;
     }
+
+    /** 0 for the book's drawing group, 1 for the header/footer pictures' (records with a 14-byte header). */
+    private int type;
+    /** The group's records other than the group header and the picture store, kept whole. */
+    private final ArrayList<byte[]> records = new ArrayList<>();
+
+    DrawingGroup() {
+    }
+
+    DrawingGroup(int type) {
+        this.type = type;
+    }
+
+    int getType() {
+        return type;
+    }
+
+    ArrayList<byte[]> getRecords() {
+        return records;
+    }
+
+    /** The group the reader fills: this one. */
+    DrawingGroup getDrawingGroup() {
+        return this;
+    }
 }

@@ -25,7 +25,8 @@ public class DrawingShape {
     byte[] rangeTokens;
     boolean redrawPending;
     ShapeList shapes;
-    Object sourceRef;
+    /** The defined name the shape's text is linked to, or null. */
+    Message sourceRef;
     Object tag;
     TextFrame textFrame;
     boolean visible;
@@ -71,9 +72,10 @@ public class DrawingShape {
     private boolean flagC;
     private boolean flippedHorizontally;
     private boolean flippedVertically;
-    private BlockRecord formControl;
+    /** The form control the shape shows (check box, list, button...), or null. */
+    private RecordHandler formControl;
     private Object format;
-    private Object format3D;
+    private Format3D format3D;
     private Object frame;
     private Object geometry;
     private int geometryType;
@@ -130,7 +132,7 @@ public class DrawingShape {
     private boolean selectable;
     private Object selection;
     private Object selectionList;
-    private Object shadowFormat;
+    private ShadowFormat shadowFormat;
     private final ShapeBounds shapeBounds = new ShapeBounds();
     private Object shapeFormat;
     private int shapeIndex;
@@ -141,16 +143,17 @@ public class DrawingShape {
     private Object storageId;
     private ShapeStyleAccessor style;
     private int styleId;
-    private Object styleReference;
+    private StyleReference styleReference;
     private StyledText styledText;
     private String text;
     private int textDirection;
     private final ShapeContext textFormat = new ShapeContext(this);
     private Object textMetrics;
     private Object textProperties;
-    private Object textSettings;
+    private final TextSpacing textSettings = new TextSpacing();
     private boolean thirdFlag;
-    private Object top;
+    /** The top edge in pixels, as left is the left edge. */
+    private float top;
     private int topEdge;
     private int topEdgePoints;
     private int topLeft;
@@ -208,6 +211,7 @@ public class DrawingShape {
         width = a0.width;
         height = a0.height;
         left = a0.left;
+        top = a0.top;
         angle = a0.angle;
         rotation = a0.rotation;
         flippedHorizontally = a0.flippedHorizontally;
@@ -355,8 +359,9 @@ public class DrawingShape {
         return encodedSize;
     }
 
-    Object getFillFormat(int a0, boolean a1) {
-        return null;
+    /** The shape's fill format (its format holder's fill block, made on first use). */
+    Resource getFillFormat(int kind, boolean resolve) {
+        return getLineSet().getRowBlock();
     }
 
     int getFirstColumnOffset() {
@@ -367,7 +372,7 @@ public class DrawingShape {
         return firstRowOffset;
     }
 
-    BlockRecord getFormControl() {
+    RecordHandler getFormControl() {
         return formControl;
     }
 
@@ -375,7 +380,7 @@ public class DrawingShape {
         return format;
     }
 
-    Object getFormat3D() {
+    Format3D getFormat3D() {
         return format3D;
     }
 
@@ -444,8 +449,13 @@ public class DrawingShape {
         return left;
     }
 
-    CellStyle2 getLineFormat(int a0, boolean a1) {
-        return null;
+    private ShapeLineFormat lineFormat;
+
+    /** The shape's line format, made on first use (the arguments pick nothing else here). */
+    ShapeLineFormat getLineFormat(int a0, boolean a1) {
+        if (lineFormat == null)
+            lineFormat = new ShapeLineFormat();
+        return lineFormat;
     }
 
     /** The shape's format holder (fill, line, stored format, link), made on first use. */
@@ -505,8 +515,9 @@ public class DrawingShape {
         return null;
     }
 
-    Object getOutline() {
-        return null;
+    /** The shape's outline: its line format (hasOutline tells whether it has one). */
+    ShapeLineFormat getOutline() {
+        return getLineFormat(2, false);
     }
 
     DrawingShape getOwnerShape() {
@@ -539,6 +550,15 @@ public class DrawingShape {
 
     int getPresetType() {
         return presetType;
+    }
+
+    /** The shape's record (Session's name for getProperties()). */
+    ShapeMask getShapeData() {
+        return getProperties();
+    }
+
+    void setShapeType(int type) {
+        shapeType = type;
     }
 
     ShapeMask getProperties() {
@@ -583,7 +603,7 @@ public class DrawingShape {
         return selectionList;
     }
 
-    Object getShadowFormat() {
+    ShadowFormat getShadowFormat() {
         return shadowFormat;
     }
 
@@ -636,7 +656,7 @@ public class DrawingShape {
         return style;
     }
 
-    Object getStyleReference() {
+    StyleReference getStyleReference() {
         return styleReference;
     }
 
@@ -675,11 +695,11 @@ public class DrawingShape {
         return textProperties;
     }
 
-    Object getTextSettings() {
+    TextSpacing getTextSettings() {
         return textSettings;
     }
 
-    Object getTop() {
+    float getTop() {
         return top;
     }
 

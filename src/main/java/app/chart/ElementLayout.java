@@ -6,10 +6,9 @@ import java.util.Iterator;
 import app.chart.common.util.NumberParser;
 import app.chart.common.util.NumberParser2;
 import c.b.a.ac.util.StringUtils;
-import app.chart.common.util.ValueParser;
 import app.chart.common.util.collections.ListUtil;
 import app.viewer.core.document.model.shape.Dash;
-import app.chart.common.util.geom.ImageLoader;
+import app.core.common.drawing.Bitmap;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.Size2;
@@ -47,7 +46,7 @@ class ElementLayout
 		s.setUnderline(f.getUnderline() == 1);
 		s.setSuperscript(f.isSuperscript());
 		s.setSubscript(f.isSubscript());
-		s.setBaselineOffset(f.getBaselineOffset());
+		s.setBaselineOffset((float) f.getBaselineOffset());
 		s.setLowercase(f.getCapsMode() == 2);
 		s.setUppercase(f.getCapsMode() == 1);
 		s.setStrikethrough(f.isStrikethrough());
@@ -294,27 +293,27 @@ class ElementLayout
 		if (rs.getGradientFill() == null)
 			return;
 
-		CodeContext hf = glue.getDocument().getTheme();
+		Workbook3 hf = glue.getWorkbook().getWorkbook();
 		FillModel ms = rs.getGradientFill();
 
-		sd.setRotateWithShape(ms.rotateWithShape);
+		sd.setRotateWithShape(ms.getAngleValue() != null && ms.getAngleValue().rotateWithShape);
 		sd.setAngle(ms.getAngle());
 		sd.setGradientType(remapSlot(ms.getGradientType()));
 		sd.setPathType(mapLineStyle(ms.getPathType()));
-		for (int i = 0; i < ms.getStops().getCount(); i++)
+		for (int i = 0; i < ms.getPoints().getCount(); i++)
 		{
-			ScaledAmount gbi = ms.getStops().get(i);
+			ScaledAmount gbi = ms.getPoints().get(i);
 			Workbook2 chart = null;
 			// The owning chart is passed so that the stop colour can be resolved against it as
 			// well as the theme.
 			if (glue.isChartChild())
-				chart = (Workbook2) glue.getShapeList().getOwner();
+				chart = (Workbook2) glue.getShapes().getOwner();
 
-			Color cf = gbi.color.resolve(hf, chart);
+			Color cf = gbi.amount.resolve(hf, chart);
 			// The stop alpha is a percentage scaled to 0-255, so 100 gives 255.
 			cf = Color.withAlpha(gbi.getAlpha() * 255 / 100, cf);
 
-			sd.getStops().add(cf, (float) gbi.getPosition());
+			sd.getStops().add(cf, (float) gbi.getRate());
 		}
 	}
 
@@ -455,7 +454,7 @@ class ElementLayout
 		opts.hasEmbedded = glue.isChartChild();
 		opts.setOpcode(glue.getGeometryType());
 
-		opts.setStyleSheet(glue.getDocument().getTheme());
+		opts.setStyleSheet(glue.getWorkbook().getWorkbook());
 		opts.setContainer(glue.getContainer());
 		opts.setTransform(glue.getTransform());
 		ShapeLineFormat st = glue.getLineFormat(2, false);
@@ -591,7 +590,7 @@ class ElementLayout
 
 			case 16:
 			{
-				ShapeFormat mdi = (MethodData) glue;
+				ShapeFormat mdi = (ShapeFormat) glue;
 				opts.setMinimum(mdi.getMinimum());
 				opts.setMaximum(mdi.getMaximum());
 				opts.setValue(mdi.getValue());
@@ -663,7 +662,7 @@ class ElementLayout
 				textShape = node;
 				// The text frame's size replaces the width and height set earlier for this type.
 				applyTextState(node, opts);
-				textBody = node.getTextHolder().getStyledText();
+				textBody = node.getStyledText();
 				layoutText(textBody, textShape, opts);
 			}
 			break;
@@ -740,7 +739,7 @@ class ElementLayout
 				{
 					ValueField VF = (ValueField) glue.getFormControl();
 					opts.setText(VF.getCaption());
-					Color rgb = ColorCodes.toColor(VF.getColorCode());
+					Color rgb = IndexedPalette.colorForIndex(VF.getColorCode(), IndexedPalette.createDefaultPalette());
 					if (!rgb.isEmpty())
 					{
 						opts.getEventHandler().setNoFill(false);
@@ -811,7 +810,7 @@ class ElementLayout
 				{
 					BlockRecord shading = (BlockRecord) glue.getFormControl();
 					opts.setText(shading.getCaption());
-					Color rgb = ColorCodes.toColor(shading.getColorCode());
+					Color rgb = IndexedPalette.colorForIndex(shading.getColorCode(), IndexedPalette.createDefaultPalette());
 					if (!rgb.isEmpty())
 					{
 						opts.getEventHandler().setNoFill(false);
@@ -849,7 +848,7 @@ class ElementLayout
 		fs.setUnderline(f.getUnderline() == 1);
 		fs.setSuperscript(f.isSuperscript());
 		fs.setSubscript(f.isSubscript());
-		fs.setBaselineOffset(f.getBaselineOffset());
+		fs.setBaselineOffset((float) f.getBaselineOffset());
 		fs.setLowercase(f.getCapsMode() == 2);
 		fs.setUppercase(f.getCapsMode() == 1);
 		fs.setStrikethrough(f.isStrikethrough());
@@ -860,7 +859,7 @@ class ElementLayout
 		// Empty or null text produces only field runs.
 		if (body.getText() == null || "".equals(body.getText()))
 		{
-			applyFields(body.getFields(), opts);
+			applyFields(body.getFieldRuns(), opts);
 		}
 		else
 		{
@@ -870,10 +869,10 @@ class ElementLayout
 
 			opts.columnSpan = di.columnCount;
 
-			Annotation2 f = body.getDefaultFormat();
+			Annotation2 f = body.getCharacterProperties();
 			LinkTarget bitmap;
 			if (f != null && f instanceof ParaFormat)
-				bitmap = LinkTarget.create(body.getHyperlinkInfo(), glue.getDocument().getTheme(), opts);
+				bitmap = LinkTarget.create(body.getHyperlinkInfo(), glue.getWorkbook().getWorkbook(), opts);
 			else
 				bitmap = null;
 			opts.linkTarget = bitmap;
@@ -888,7 +887,7 @@ class ElementLayout
 			f = body.getParagraphFormat();
 			opts.wordWrap = di.isWordWrap();
 			// The vertical flag is taken from the body only when flag 8192 is absent.
-			if (!body.getFlags().has(8192))
+			if (!body.hasFlag(8192))
 				opts.vertical = body.isVertical();
 			opts.setAlignV(mapColorMode(body.getVerticalAnchor()));
 			opts.setAlignH(mapColorMode(di.getHorizontalAlignment()));
@@ -896,7 +895,7 @@ class ElementLayout
 			opts.setOverflow(mapPadding(di.getOverflow()));
 			opts.setTextRotation(di.getTextRotation());
 			opts.setUpright(di.isUpright());
-			if (body.hasRuns())
+			if (!body.getRuns(false, true).isEmpty())
 			{
 				// A single run without an enabled list is cut to its own range and formatted as a
 				// whole. Any other case builds one header per piece of text.
@@ -937,7 +936,7 @@ class ElementLayout
 						LinkTarget bitmap2;
 						// Per-run links are built only when the body itself has a link.
 						if (bitmap != null)
-							bitmap2 = LinkTarget.create(jk1.getHyperlinkInfo(), glue.getDocument().getTheme(), opts);
+							bitmap2 = LinkTarget.create(jk1.getHyperlinkInfo(), glue.getWorkbook().getWorkbook(), opts);
 						else
 							bitmap2 = null;
 
@@ -1131,7 +1130,7 @@ class ElementLayout
 	{
 		for (int i = 0; i < fds.size(); i++)
 		{
-			TextField fi = (TextField) fds.get(i);
+			FieldRun fi = (FieldRun) fds.get(i);
 			Dash ut = TextRuns.createFont("", fi.getFormat());
 
 			opts.setFontSettings(Color.withAlpha(255, fi.getFormat().getColor()));
@@ -1220,8 +1219,8 @@ class ElementLayout
 		if (!opts.isVisible())
 			return new ScaleMapper();
 		Size2 size = opts.getInnerBounds().getSize();
-		ScaleMapper man = ((ShapeRenderer) RendererFactory.create(RendererFactory.apsType, (int) Math.ceil(size.getWidth()), (int) Math.ceil(size.getHeight()), ChartType.getDefault(), null, null, opts, new EmptyCallback()))
-				.getScaleMapper();
+		// RendererFactory.create hands back the ScaleMapper it builds.
+		ScaleMapper man = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, (int) Math.ceil(size.getWidth()), (int) Math.ceil(size.getHeight()), ChartType.getDefault(), null, null, opts, new EmptyCallback());
 		return man;
 	}
 
@@ -1362,8 +1361,8 @@ class ElementLayout
 		{
 			// A chart root inside a shape list has no drawing parent of its own, so the chart's
 			// anchor shape is used as the parent.
-			if (tm.isChartChild() && tm.isChartRoot() && tm.getParent() instanceof ShapeList)
-				parent = ((Workbook2) ((ShapeList) tm.getParent()).getOwner()).getAnchorShape();
+			if (tm.isChartChild() && tm.isChartRoot() && tm.getShapes() instanceof ShapeList)
+				parent = ((Workbook2) ((ShapeList) tm.getShapes()).getOwner()).getAnchorShape();
 			else
 				parent = (DrawingShape) tm.getParent();
 
@@ -1450,7 +1449,7 @@ class ElementLayout
 				{
 					if (opts.getStyleRef() == null)
 						opts.setStyleRef(new ItemList14());
-					ListUtil.add(opts.getStyleRef().values, Double.valueOf(ValueParser.parseDouble(val)));
+					ListUtil.add(opts.getStyleRef().items, Double.valueOf(NumberParser.toDouble(val)));
 				}
 			}
 		}
@@ -1607,8 +1606,8 @@ class ElementLayout
 					opts.getEventHandler().setNoFill(true);
 				else if (shape.getStyleReference().fillRef != null && NumberParser.signum(shape.getStyleReference().fillRef.index) != 0)
 				{
-					Workbook2 chart = shape.isChartChild() ? (Workbook2) shape.getShapeList().getOwner() : null;
-					opts.getEventHandler().setColor(fadeColor(0.0, shape.getStyleReference().fillRef.color.resolve(shape.getDocument().getTheme(), chart)));
+					Workbook2 chart = shape.isChartChild() ? (Workbook2) shape.getShapes().getOwner() : null;
+					opts.getEventHandler().setColor(fadeColor(0.0, shape.getStyleReference().fillRef.color.resolve(shape.getWorkbook().getWorkbook(), chart)));
 				}
 				break;
 			case 2:
@@ -1635,7 +1634,7 @@ class ElementLayout
 							return;
 						// The image bytes are decoded before they are stored. If decoding throws,
 						// the fill falls through to no fill.
-						ImageLoader.load(new BufferedByteStream(art));
+						Bitmap.decode(new BufferedByteStream(art));
 						bi.getPictureStyle().setImageData(art);
 						return;
 					}

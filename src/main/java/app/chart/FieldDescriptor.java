@@ -7,6 +7,8 @@ package app.chart;
 class FieldDescriptor extends PivotSource {
     PixelMap[] maps = new PixelMap[0];
     String[][] labels;
+    /** The table record's flag (bit 0x80 of byte 5): the pages keep one label list only. */
+    boolean textOnly;
 
     FieldDescriptor(ChartHolder source) {
         super(source);

@@ -6,6 +6,9 @@ package app.chart;
  */
 class FieldRun extends TextNode {
 
+    /** The field type (a page number or a date, say); ElementLayout aligns types 2 and 3 apart. */
+    int kind;
+
     FieldRun(Workbook3 styles, CellStyle3 paragraph, CellStyle3 formatSource) {
         super(0, 0, styles.getDocument(), paragraph.parent);
         if (formatSource.format != null) {

@@ -10,6 +10,11 @@ class FormatList extends ListBase<TableStyleElement> {
         items.add(format);
     }
 
+    /** The position of format in the list, or -1. */
+    int indexOf(TableStyleElement format) {
+        return items.indexOf(format);
+    }
+
     /** Drops every format (the book's defaults are built again by its reader). */
     void resetDefaults() {
         items.clear();

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
-class FormulaCellWriter {
+class FormulaCellWriter implements BookServices.TextWriter {
    private Workbook4 sheet;
    private FormulaParser formulaParser;
    CellEncoder cellEncoder;
@@ -63,6 +63,11 @@ class FormulaCellWriter {
          // text. The original exception is not kept as cause.
          throw new FormulaException(5, "Error in Cell: " + CellRefParser.toReference(col, width) + "-" + e.getMessage() + "\"" + formula + "\".");
       }
+   }
+
+   @Override
+   public byte[] encode(int row, String formula, int col, int width, int stringTableIndex, int mode, boolean hasSheetLocal, boolean isSharedFormula, boolean isSharedFormulaLocal) {
+      return encodeFormulaCellFlags(row, formula, col, width, stringTableIndex, mode, hasSheetLocal, isSharedFormula, isSharedFormulaLocal);
    }
 
    byte[] encodeFormulaCellFlags(int row, String formula, int col, int width, int stringTableIndex, int mode, boolean hasSheetLocal, boolean isSharedFormula, boolean isSharedFormulaLocal) {

@@ -1098,7 +1098,7 @@ class FormulaRenderer extends ParseState {
                     break;
                 case 7:
                     LookupEntry key = new LookupEntry(data[pos + 4] & 255 & 255);
-                    ValueLookup lookup = this.database.getDocument().getModel().valueLookup;
+                    ValueLookup lookup = this.database.getBook().valueLookup;
                     pos += 2;
                     LookupEntry entry = lookup.find(ByteReader.readShort(data, pos) & 0xffff, key, 4);
                     if(entry != null) {

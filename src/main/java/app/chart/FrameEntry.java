@@ -1,7 +1,7 @@
 package app.chart;
 
 public class FrameEntry {
-    int column;
+    short column;
     PortKey data;
     Object first;
     int frameCount;

@@ -23,4 +23,34 @@ class GradientFill {
     static void applyTo(GradientFill fill, TableStyleElement format) {
         apply(fill, format);
     }
+
+    /**
+     * The cell gradient a fill model read from a format extension describes: linear with its
+     * angle (the model keeps 60000ths of a degree) or path, the fill-to rectangle (the model keeps
+     * 1/100000) and the stops (the model keeps positions in percent).
+     */
+    static GradientFill from(FillModel model) {
+        GradientFill fill = new GradientFill();
+        Bounds2 bounds;
+        if (model.getAngleValue() != null) {
+            fill.type = "linear";
+            fill.angle = model.getAngleValue().angle / DateConstants.angleUnitsPerDegree;
+            bounds = model.getFallbackColor();
+        } else {
+            fill.type = "path";
+            bounds = model.getColorValue() != null ? model.getColorValue() : new Bounds2();
+        }
+        fill.left = bounds.left / 100000.0;
+        fill.right = bounds.right / 100000.0;
+        fill.top = bounds.top / 100000.0;
+        fill.bottom = bounds.bottom / 100000.0;
+        ByteFilter stops = model.getPoints();
+        fill.positions = new double[stops.getCount()];
+        fill.bands = new Band[stops.getCount()];
+        for (int i = 0; i < stops.getCount(); i++) {
+            fill.positions[i] = stops.get(i).getRate() / 100.0;
+            fill.bands[i] = stops.get(i).amount;
+        }
+        return fill;
+    }
 }

@@ -104,6 +104,20 @@ public class Hyperlink {
 		cell.setStyle(escapeStyle);
 	}
 
+	/** The cells whose HYPERLINK formulas made the link (filled while a document is rendered). */
+	private java.util.ArrayList<Cell2> formulaCells;
+
+	void addCell(Cell2 cell) {
+		if (formulaCells == null) {
+			formulaCells = new java.util.ArrayList<>();
+		}
+		formulaCells.add(cell);
+	}
+
+	java.util.List<Cell2> getCells() {
+		return formulaCells == null ? java.util.Collections.emptyList() : formulaCells;
+	}
+
 	/** The cells the link covers. */
 	RangeBounds2 getArea() {
 		return location;

@@ -9,6 +9,11 @@ class ImageStore {
         return blips;
     }
 
+    /** The pictures as OleObject names them. */
+    BlipStore getFormatList() {
+        return blips;
+    }
+
     /**
      * Adds an image from its file bytes (its type found from the bytes) and returns its index; an
      * image already held is shared. The options are not used by the store.
@@ -25,13 +30,6 @@ class ImageStore {
      * is added here (an equal image is shared). 0 when the shape has no picture.
      */
     int mapItem(Item item, int ref, boolean sameBook) {
-        if (item == null) {
-            return 0;
-        }
-        if (sameBook) {
-            blips.adjustUsage(ref - 1, 1);
-            return ref;
-        }
-        return blips.add(item, true) + 1;
+        return blips.findFormat(item, ref, sameBook);
     }
 }

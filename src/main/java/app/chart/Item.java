@@ -11,6 +11,12 @@ abstract class Item {
     int width;
     int height;
     int dpi;
+    /** The item's identifier: its 1-based slot in the book's picture store (0: not stored). */
+    int id;
+
+    int getId() {
+        return id;
+    }
 
     abstract void setRefCount(int value);
 

@@ -3,7 +3,8 @@ package app.chart;
 import app.chart.core.common.drawing.TextStyle;
 
 public class Layout {
-    Object portTable;
+    /** The sheet's formula cells by index. */
+    PortTable portTable = new PortTable();
     private boolean filled;
     private int firstColumn;
     private int lastColumn;

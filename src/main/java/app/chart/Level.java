@@ -20,6 +20,25 @@ class Level {
     final ArrayList<Cell2> rows = new ArrayList<>();
     private int mode;
     private int flags;
+    /** The string table the sheet's cells read their text from. */
+    final StyleStore styleStore = new StyleStore();
+
+    /**
+     * The string table of the cells: set when the sheet's row table gets a new one
+     * (Worksheet.applyStyle); reset takes the book's shared table again. PLAINEST form.
+     */
+    final class StyleStore {
+        DataFormatTable strings;
+
+        void applyStyle(DataFormatTable table) {
+            strings = table;
+        }
+
+        void reset() {
+            strings = sheet.getWorkbook() == null || sheet.getWorkbook().getBook() == null ? null
+                    : sheet.getWorkbook().getBook().sharedPool;
+        }
+    }
 
     Level(Worksheet sheet, ColorPalette palette) {
         this.sheet = sheet;

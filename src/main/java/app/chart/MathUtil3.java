@@ -77,6 +77,10 @@ final class MathUtil3 {
     static float check(float value) { return value; }
     static float validate(float value) { return value; }
     static float snap(float value) { return value; }
+    /** Pixels at the screen resolution as points (SpanMath multiplies by 20 for twips). */
+    static float toTwips(int pixels) { return pixels * 72f / Clock.getScale(); }
+    /** Points as pixels at the screen resolution. */
+    static float fromTwips(float points) { return points * Clock.getScale() / 72f; }
 
     /** A copy of the rectangle moved and sized to whole pixels. */
     static Rect snapRect(Rect r) {
@@ -127,6 +131,11 @@ final class MathUtil3 {
 
     static double difference(double a, double b) { return subtract(a, b); }
 
+    /** The remainder of a divided by b in decimal (sign of a), so 0.3 % 0.1 gives 0. */
+    static double remainder(double a, double b) {
+        return BigDecimal.valueOf(a).remainder(BigDecimal.valueOf(b)).doubleValue();
+    }
+
     /** The distance between two tick values. */
     static double floorToStep(double a, double b) {
         return Math.abs(subtract(a, b));
@@ -176,14 +185,36 @@ final class MathUtil3 {
         return CalendarDate.fromDays(date1904 ? serial + 1462 : serial);
     }
 
+    /** The serial day number of a date; the inverse of toDate. */
+    static double toSerial(CalendarDate date, boolean date1904) {
+        return date1904 ? date.getSerial() - 1462 : date.getSerial();
+    }
+
     // ---- bounds, rectangles and points
 
     /** True when the bounds hold no area. */
+    /**
+     * The chart's outline rectangle in its viewport: the whole size, moved in by half the border
+     * width on each side when the border is drawn, so the stroke stays inside. The chart itself is
+     * not read.
+     */
+    static Rect insetBounds(Object chart, Size viewport, float lineWidth, boolean borderVisible) {
+        float inset = borderVisible ? lineWidth / 2.0F : 0.0F;
+        return new Rect(inset, inset, viewport.getWidth() - 2.0F * inset, viewport.getHeight() - 2.0F * inset);
+    }
+
+    /** insetBounds in whole pixels. */
+    static Bounds computeBounds(Object chart, Size viewport, float lineWidth, boolean borderVisible) {
+        return Bounds.fromRect(insetBounds(chart, viewport, lineWidth, borderVisible));
+    }
+
     static boolean isEmpty(Bounds bounds) {
         return bounds.getWidth() <= 0 || bounds.getHeight() <= 0;
     }
 
     static boolean isEmptyBounds(Bounds bounds) { return isEmpty(bounds); }
+    /** A new Bounds with the same corner and size. */
+    static Bounds copyBounds(Bounds b) { return new Bounds(b.getX(), b.getY(), b.getWidth(), b.getHeight()); }
 
     static FloatRect copy(FloatRect r) {
         return new FloatRect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
@@ -225,6 +256,19 @@ final class MathUtil3 {
         return new Dash(name, size, style);
     }
 
+    /**
+     * Whether a line's measured height is replaced by the font size plus two points: the case of
+     * a font whose family gives no em height to measure by.
+     */
+    static boolean usesScaledHeight(Dash font) {
+        return font != null && font.getFamily().getEmHeight(font.getStyle()) <= 0;
+    }
+
+    /** A copy of the font. */
+    static Dash createFont(Dash font) {
+        return new Dash(font.getName(), font.getSize(), font.getStyle());
+    }
+
     /** The size of the text in the font, wrapped to the given area. */
     static Size2 measureText(Canvas canvas, String text, Dash font, Size2 area) {
         return canvas.measureStringIn(text, font, area, null);
@@ -237,5 +281,10 @@ final class MathUtil3 {
     /** The size of the text on one line; an empty text is measured as "A" when asked to. */
     static Size2 measureText(Canvas canvas, boolean emptyAsLetter, String text, Dash font) {
         return canvas.measureText(emptyAsLetter && (text == null || text.isEmpty()) ? "A" : text, font);
+    }
+
+    /** The number format of a code, for a label (shortForm asks for the short form of the text). */
+    static ValueFormat createFormat(String code, boolean shortForm) {
+        return new ValueFormat(code, shortForm);
     }
 }

@@ -31,9 +31,33 @@ class Message {
     private String helpText;
     private String statusText;
 
+    /**
+     * Whether the name's definition stays with its book when the name is copied out: no formula,
+     * or a function or macro name (its definition is the book's code). PLAINEST form.
+     */
+    boolean isBoundTo(Workbook4 book) {
+        return formulaData == null || (options & (FUNCTION | MACRO)) != 0;
+    }
+
     Message(String name, int sheetNumber) {
         this.name = name;
         this.sheetNumber = sheetNumber;
+    }
+
+    /**
+     * Takes other's definition (its name and scope stay this name's): options, comment, shortcut,
+     * built-in code, macro texts, and the formula rewritten through mapper into this name's book.
+     */
+    void copyFrom(Message other, ResourceIdMapper mapper) {
+        comment = other.comment;
+        formulaData = other.formulaData == null ? null : CodeRewriter2.rewriteCode(other.formulaData, -1, 0, 0, mapper);
+        options = other.options;
+        shortcutKey = other.shortcutKey;
+        builtInCode = other.builtInCode;
+        menuText = other.menuText;
+        description = other.description;
+        helpText = other.helpText;
+        statusText = other.statusText;
     }
 
     /** The text of the built-in name with this code; an unknown code gives null. */

@@ -153,7 +153,7 @@ public class NamedTag extends DrawingShape {
 			}
 		} else if (hasName()) {
 			String name = readName();
-			Callback list = getShapes().getSheet().getDocument().getOptions().callback;
+			ResourceCallback list = getShapes().getWorkbook().getDocument().getSettings().callback;
 			if (list!=null) {
 			    NameEvent evt = new NameEvent();
 				evt.name = name;

@@ -21,6 +21,11 @@ final class OleFormats {
     private OleFormats() {
     }
 
+    /** The content of a package of this kind can be taken out as a file of its own. */
+    static boolean isExtractable(int formatId) {
+        return formatId != UNKNOWN;
+    }
+
     /** A package object is shown as its icon. */
     static boolean isIconType(int formatId) {
         return formatId == PACKAGE;

@@ -597,6 +597,16 @@ public class OleObject extends DrawingShape {
         this.data = data;
     }
 
+    /** The object's content has been read. */
+    boolean isLoaded() {
+        return data != null;
+    }
+
+    /** Marks the object as changed (or not) since it was read. */
+    void setModified(boolean modified) {
+        this.dirtyFlags = modified ? (byte) (this.dirtyFlags | 1) : 0;
+    }
+
     void setFileName(String fileName) {
         this.fileName = fileName;
     }
@@ -722,7 +732,7 @@ public class OleObject extends DrawingShape {
 
     Item getIconStream() {
         if (this.getIconPropertyCount() > 0) {
-            FormatList list = this.getWorkbook().getSharedFormats().getFormatList();
+            BlipStore list = this.getWorkbook().getSharedFormats().getFormatList();
             int formatIdx = this.getIconPropertyCount() - 1;
             Item iconFormat = list.get(formatIdx);
             return iconFormat;

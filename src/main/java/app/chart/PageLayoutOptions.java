@@ -48,7 +48,7 @@ class PageLayoutOptions implements FlowVisitor {
    private int lineHeightMode;
    private String altText;
    private ArrayList pendingItems;
-   private FillState shadow;
+   private LineSettings shadow;
    private int opcode;
    private double angle;
    private int layer;
@@ -1841,7 +1841,7 @@ class PageLayoutOptions implements FlowVisitor {
       this.font = font;
    }
 
-   void setShadow(FillState shadow) {
+   void setShadow(LineSettings shadow) {
       this.shadow = shadow;
    }
 
@@ -1960,7 +1960,7 @@ class PageLayoutOptions implements FlowVisitor {
       this.rotation = rotation;
    }
 
-   FillState getShadow() {
+   LineSettings getShadow() {
       return this.shadow;
    }
 
@@ -2336,5 +2336,156 @@ class PageLayoutOptions implements FlowVisitor {
       Rect r = this.getContentRect();
       return new Point[]{new Point(r.getX(), r.getY()), new Point(r.getX() + r.getWidth(), r.getY()),
             new Point(r.getX() + r.getWidth(), r.getY() + r.getHeight()), new Point(r.getX(), r.getY() + r.getHeight())};
+   }
+
+   // The names TextLayoutUtil reads the box under (one line each over the members above).
+   float getWidth() {
+      return this.contentWidth;
+   }
+
+   float getHeight() {
+      return this.contentHeight;
+   }
+
+   float getLeft() {
+      return this.contentX;
+   }
+
+   float getTop() {
+      return this.contentY;
+   }
+
+   Rect getBounds() {
+      return this.getContentRect();
+   }
+
+   /** The adjust values (100000 is the full size), or null. */
+   ItemList14 getAdjustments() {
+      return this.styleRef;
+   }
+
+   SeriesFormat getLineFormat() {
+      return this.sizer;
+   }
+
+   ArrayList getRuns() {
+      return this.pendingItems;
+   }
+
+   /** The text's horizontal alignment (3 justify, 6 distribute). */
+   int getTextAlign() {
+      return this.alignH;
+   }
+
+   /** The text's vertical alignment (ElementLayout sets it from the body's anchor). */
+   int getVerticalAlign() {
+      return this.alignV;
+   }
+
+   /** The text anchor: the body's vertical anchor, as getVerticalAlign. */
+   int getTextAnchor() {
+      return this.alignV;
+   }
+
+   /** The text direction: the body's text rotation (0 turned -90, 1 turned 90, else upright). */
+   int getOrientation() {
+      return this.textRotation;
+   }
+
+   /** The text insets (left, top, right, bottom). */
+   Bounds4 getMargins() {
+      return this.animation;
+   }
+
+   /** Vertical (stacked) text. */
+   boolean isStacked() {
+      return this.vertical;
+   }
+
+   /** A text box (display type 6). */
+   boolean isTextBox() {
+      return this.getDisplayType() == 6;
+   }
+
+   /** Column and row spans between cell anchors (SpanMath, as getPadding_int and computeStartOffset). */
+   int getColumnSpan(int startIndex, int startOffset, int endIndex, int endOffset) {
+      return this.getPadding_int(startIndex, startOffset, endIndex, endOffset);
+   }
+
+   int getRowSpan(int startIndex, int startOffset, int endIndex, int endOffset) {
+      return this.computeStartOffset(startIndex, startOffset, endIndex, endOffset);
+   }
+
+   /** The offsets of the anchor's far corner inside its last column and row. */
+   int getColumnOffset() {
+      return this.ownerDocument.getLastColumnOffset();
+   }
+
+   int getRowOffset() {
+      return this.ownerDocument.getLastRowOffset();
+   }
+
+   /** True for a box whose callout bounds are taken unrotated (TextLayoutUtil.layoutCallout). */
+   public boolean ignoreRotation;
+
+   /** The spans computeBoundsWithOffset measured, kept for the painters. */
+   private float spanWidth;
+   private float spanHeight;
+
+   float getSpanWidth() {
+      return this.spanWidth;
+   }
+
+   void setSpanWidth(float spanWidth) {
+      this.spanWidth = spanWidth;
+   }
+
+   float getSpanHeight() {
+      return this.spanHeight;
+   }
+
+   void setSpanHeight(float spanHeight) {
+      this.spanHeight = spanHeight;
+   }
+
+   Dash getFont() {
+      return this.fillStyle;
+   }
+
+   Color getTextColor() {
+      return this.font;
+   }
+
+   Insets getTextEffects() {
+      return this.insets;
+   }
+
+   int getShapeType() {
+      return this.opcode;
+   }
+
+   boolean isFlippedHorizontal() {
+      return this.flipX;
+   }
+
+   boolean isFlippedVertical() {
+      return this.flipY;
+   }
+
+   /** The cell anchor of the owner shape: its first and last row and column (ownerDocument must be set). */
+   int getFirstRow() {
+      return this.ownerDocument.getTopRow();
+   }
+
+   int getLastRow() {
+      return this.ownerDocument.getBottomRow();
+   }
+
+   int getFirstColumn() {
+      return this.ownerDocument.getColumnIndex();
+   }
+
+   int getLastColumn() {
+      return this.ownerDocument.getRightEdge();
    }
 }

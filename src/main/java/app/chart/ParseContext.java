@@ -73,6 +73,19 @@ class ParseContext {
         }
     }
 
+    /** The sheet a data-range formula is compiled for (DataRange), or null. */
+    Sheet sheet;
+
+    ParseContext(Sheet sheet, int formulaType, boolean legacy) {
+        this((CodeContext) null, formulaType, legacy);
+        this.sheet = sheet;
+    }
+
+    /** Compiles a reference formula of the sheet (a data range) to tokens. */
+    byte[] compile(String formula) {
+        return sheet.getParseContext().parse(null, formula, 0, 0, 0, 32, false, true, formula.indexOf('!') == -1);
+    }
+
     /** The class bits for the reference token being written. */
     int getRefClass() {
         return operandClass;

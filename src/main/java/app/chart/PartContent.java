@@ -19,6 +19,11 @@ public class PartContent {
         cache.setClassId(classId);
     }
 
+    /** The compound file in the stream's bytes, read whole. */
+    PartContent(BufferedByteStream stream) {
+        this(CompoundFileReader.read(stream.toArray()));
+    }
+
     /** A compound file over an existing root storage. */
     PartContent(SettingsCache root) {
         this.cache = root;

@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * parent is the table.
  */
 public class PartOwner {
-    Object parent;
+    PivotTable parent;
     private final ArrayList<Record2> items = new ArrayList<>();
 
     PartOwner(PivotTable table) {

@@ -7,6 +7,20 @@ package app.chart;
 abstract class PivotSource {
     /** The cache that this source feeds. */
     final ChartHolder source;
+    /** Extension records of the source (SXADDL bodies), kept as read. */
+    final java.util.ArrayList<byte[]> details = new java.util.ArrayList<>();
+
+    /** A source of the kind (1 range, 4 consolidation, else external data) for the cache. */
+    static PivotSource create(ChartHolder cache, byte kind) {
+        switch (kind) {
+            case 1:
+                return new SourceRange(cache);
+            case 4:
+                return new FieldDescriptor(cache);
+            default:
+                return new ExternalSource(cache, kind);
+        }
+    }
 
     PivotSource(ChartHolder source) {
         this.source = source;

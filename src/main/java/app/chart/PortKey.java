@@ -22,10 +22,36 @@ class PortKey {
     Object payload;
     private byte kind;
     private byte state;
+    private boolean array;
+    /** Set when a recalculation gave a new result; event 0 clears it. */
+    private boolean changed;
+    /** The cell's place in its range's block grid (set when the range is walked on release). */
+    short xChunk;
+    short zChunk;
+    short blockOffset;
 
     PortKey(int row, int column) {
         this.row = row;
         this.column = (short) column;
+    }
+
+    /** A formula cell at row, column with the formula's token bytes. */
+    PortKey(int row, int column, byte[] tokens) {
+        this(row, column);
+        this.tokens = tokens;
+    }
+
+    /** The registry key of a port: its sheet and its slot. */
+    static long keyOf(int sheet, int slot) {
+        return pack(sheet, slot);
+    }
+
+    static int sheetIndex(long key) {
+        return sheetOf(key);
+    }
+
+    static int slotIndex(long key) {
+        return cellOf(key);
     }
 
     static long pack(int sheet, int cell) {
@@ -48,6 +74,41 @@ class PortKey {
         return cellOf(key);
     }
 
+    /**
+     * Calculates the formula with the cursor standing on it; a port met again while it is being
+     * calculated (state 1) closes a circular reference. The stored tokens (their length stored in
+     * front) become an evaluation tree whose value is the port's result; a formula whose tokens
+     * the tree has no node for keeps the result read with it.
+     */
+    void calculate(CellCalc calc) {
+        if (state == 1) {
+            throw new CircularException("Circular references", calc.cellIndex, this);
+        }
+        state = 1;
+        calc.setPort(this);
+        if (tokens != null) {
+            NodeView tree = null;
+            try {
+                InstructionIterator iterator = calc.newResult();
+                iterator.load(tokens, 0, -1);
+                tree = new FormulaParser(calc, iterator, array).parse();
+            } catch (FormulaException e) {
+                // no node for a token: the stored result stays
+            }
+            if (tree != null) {
+                NodeView value = calc.evalExpr(tree);
+                result = value;
+                resultType = value.getDepth();
+            }
+        }
+        state = 2;
+    }
+
+    /** The formula covers a range of cells (its data is the range). */
+    boolean hasRange() {
+        return data instanceof RangeBounds2;
+    }
+
     byte getState() {
         return state;
     }
@@ -67,5 +128,165 @@ class PortKey {
 
     void setKind(byte kind) {
         this.kind = kind;
+    }
+
+    /** Hands the formula tokens to the visitor; a visitor that rewrote them returns true. */
+    void accept(CellVisitor visitor) {
+        if (visitor.visitKey(this, tokens, 0, -1)) {
+            tokens = visitor.getResult();
+        }
+    }
+
+    /** Takes the other cell's formula, cached result and state (not its position). */
+    void copyFrom(PortKey other) {
+        tokens = other.tokens;
+        result = other.result;
+        resultType = other.resultType;
+        value = other.value;
+        data = other.data;
+        payload = other.payload;
+        kind = other.kind;
+        state = other.state;
+        array = other.array;
+    }
+
+    /** A copy of this formula at row, column, its tokens rewritten through mapper for the target book. */
+    PortKey copyWithOffset(int row, int column, Workbook4 source, Workbook4 target, ResourceIdMapper mapper) {
+        PortKey copy = new PortKey(row, column);
+        copy.copyFrom(this);
+        if (tokens != null) {
+            copy.tokens = CodeRewriter2.rewriteCode(tokens, -1, 0, 0, mapper);
+        }
+        return copy;
+    }
+
+    /** Whether the formula can be evaluated on its own: not part of an array or data table. */
+    boolean canEvaluate(Worksheet worksheet) {
+        return !array && getTable() == null;
+    }
+
+    /** The shared-formula data, null for a formula of its own (SharedFormulaCell overrides). */
+    SharedFormulaInfo getFormulaData() {
+        return null;
+    }
+
+    /** The shared or array formula this cell belongs to, null for a formula of its own. */
+    SharedFormulaInfo getShared() {
+        return getFormulaData();
+    }
+
+    /** The data table this cell belongs to; a formula of its own has none. */
+    Object getTable() {
+        return null;
+    }
+
+    boolean isVolatile(Worksheet worksheet) {
+        return false;
+    }
+
+    boolean isShared() {
+        return false;
+    }
+
+    /** The range a shared formula covers, null for a formula of its own. */
+    RangeBounds2 getSharedRef() {
+        return null;
+    }
+
+    boolean isArray() {
+        return array;
+    }
+
+    void setArray(boolean array) {
+        this.array = array;
+    }
+
+    /** The formula record's option bits: 1 recalculate always, 8 part of a shared formula. */
+    int getOptions(Worksheet worksheet) {
+        return (isVolatile(worksheet) ? 1 : 0) | (isShared() ? 8 : 0);
+    }
+
+    /** A key whose formula is gone (no tokens left) is not followed any more. */
+    boolean isDeleted() {
+        return tokens == null;
+    }
+
+    /** The key takes part in the calculation (it has a kind). */
+    boolean isActive() {
+        return kind != 0;
+    }
+
+    /** The formula covers a range of cells (array or table): its range is getCell(). */
+    boolean hasLink() {
+        return hasRange();
+    }
+
+    RangeBounds2 getCell() {
+        return hasRange() ? (RangeBounds2) data : null;
+    }
+
+    void setXChunk(short x) {
+        xChunk = x;
+    }
+
+    void setZChunk(short z) {
+        zChunk = z;
+    }
+
+    /** Moves the row references of the formula after count rows were inserted at start on sheet. */
+    void insertRows(int start, int count, Sheet sheet, boolean local) {
+        if (tokens != null) {
+            CodeWalker.shiftRangeRefs(sheet, local, start, count, row, row, -1, -1, tokens);
+        }
+    }
+
+    /** Moves the column references of the formula by count columns from start on sheet. */
+    void deleteRows(int start, int count, Sheet sheet, boolean local) {
+        if (tokens != null) {
+            CodeWalker.shiftColumnRangeRefs(sheet, local, start, count, column, column, -1, -1, tokens);
+        }
+    }
+
+    /** A name formula (kind 1) keeps its own tokens in the payload. */
+    boolean hasNameFormula() {
+        return kind == 1 && payload instanceof byte[];
+    }
+
+    /** An operation formula (kind 2) keeps its own tokens in the payload. */
+    boolean hasOperationFormula() {
+        return kind == 2 && payload instanceof byte[];
+    }
+
+    /** The key holds the name or operation formula itself (getTokens/setTokens on the payload). */
+    PortKey getFormulaHolder() {
+        return this;
+    }
+
+    byte[] getTokens() {
+        return (byte[]) payload;
+    }
+
+    void setTokens(byte[] tokens) {
+        payload = tokens;
+    }
+
+    /** Calculates the formula again and marks the key changed. */
+    void recalculate(CellCalc calc) {
+        state = 0;
+        calculate(calc);
+        changed = true;
+    }
+
+    boolean hasChanged() {
+        return changed;
+    }
+
+    /** Event 0 acknowledges a change; any other event makes the key calculate again. */
+    void onEvent(byte event) {
+        if (event == 0) {
+            changed = false;
+        } else {
+            state = 0;
+        }
     }
 }

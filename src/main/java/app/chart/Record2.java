@@ -16,9 +16,9 @@ class Record2
         // Returns null while the index is unset or past the end of the border styles.
         TableStyleElement getCurrent()
         {
-            if (index != -1 && index < owner.parent.document.workbook.getStyles().getBorderStyles().getCount())
+            if (index != -1 && index < owner.parent.sheetList.editor.getBook().getDifferentialFormats().getCount())
             {
-                return owner.parent.document.workbook.getStyles().getBorderStyles().get(index);
+                return owner.parent.sheetList.editor.getBook().getDifferentialFormats().get(index);
             }
             else
             {
@@ -30,6 +30,6 @@ class Record2
         {
             // Only the position is kept, so getCurrent reads through the current list and returns
             // null once the list shrinks below it.
-            index = owner.parent.document.workbook.getStyles().getBorderStyles().indexOf(t);
+            index = owner.parent.sheetList.editor.getBook().getDifferentialFormats().indexOf(t);
         }
     }

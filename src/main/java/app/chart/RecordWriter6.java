@@ -6,9 +6,9 @@ class RecordWriter6
   extends EntryWriter
 {
   private int code;
-  private PortKey info;
+  private ActiveCell info;
   
-  RecordWriter6(int code, PortKey info)
+  RecordWriter6(int code, ActiveCell info)
   {
     this.code = code;
     this.info = info;

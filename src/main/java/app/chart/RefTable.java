@@ -67,6 +67,16 @@ class RefTable {
         return find(book, first, last, add);
     }
 
+    /** findOrAdd under the name the OLE link code uses. */
+    int addLink(int book, int first, int last, boolean add) {
+        return find(book, first, last, add);
+    }
+
+    /** The book index of the entry at index (getBookIndex under the OLE link code's name). */
+    int indexOf(int index) {
+        return getBookIndex(index);
+    }
+
     int findOrAddRangeRef(int book, int first, int last, boolean add) {
         return find(book, first, last, add);
     }
@@ -107,6 +117,18 @@ class RefTable {
         return add(book, sheet, sheet);
     }
 
+    /** The positions of the entries that refer to the one sheet of book. */
+    int[] findSheetRefs(int book, int sheet) {
+        int[] found = new int[count];
+        int n = 0;
+        for (int i = 0; i < count; i++) {
+            if (books[i] == book && firstSheets[i] == sheet && lastSheets[i] == sheet) {
+                found[n++] = i;
+            }
+        }
+        return Arrays.copyOf(found, n);
+    }
+
     int findRangeRef(int book, int first, int last) {
         return indexOf(book, first, last);
     }
@@ -118,6 +140,35 @@ class RefTable {
     /** The book index of the entry at index. */
     int getBookIndex(int index) {
         return books[index];
+    }
+
+    int getSupBookIndex(int index) {
+        return getBookIndex(index);
+    }
+
+    ExternalSheetRef getEntry(int index) {
+        return get(index);
+    }
+
+    /** Whether the entry at index is of sheet's own book and its sheets include sheet. */
+    boolean refersToSheet(int index, Sheet sheet) {
+        return index >= 0 && index < count && books[index] == sheet.getWorkbook().getBookIndex()
+                && firstSheets[index] <= sheet.getIndex() && sheet.getIndex() <= lastSheets[index];
+    }
+
+    /** Whether the entry at index points outside book (to another book's sheets or names). */
+    boolean refersToBook(int index, Workbook4 book) {
+        return books[index] != book.getBookIndex();
+    }
+
+    /** The first sheet of the entry at index when it is of the given book, else -1. */
+    int getSheetIndex(int index, int book) {
+        return index >= 0 && index < count && books[index] == book ? firstSheets[index] : -1;
+    }
+
+    /** The entry for one sheet of book, added when missing. */
+    int indexOf(int book, int sheet) {
+        return find(book, sheet, sheet, true);
     }
 
     /** The sheet that formulas evaluated in the book itself reach through the entry: its first sheet. */

@@ -2,7 +2,8 @@ package app.chart;
 
 import java.util.HashMap;
 
-public class RenderContext {
+/** The context a page, or a shape on it, is rendered in: the settings its canvas is made with. */
+public class RenderContext extends RenderSettings {
     /** Page size in inches. */
     double width;
     double height;

@@ -1,10 +1,11 @@
 package app.chart;
 
+/**
+ * A sink a calculation run hands function calls to (CalcContext.annotationSink): it may collect
+ * what the call names and give the call its result.
+ */
 public abstract class RenderTask {
 
-    /**
-     * Called with the context for each run, so an implementation should take what it needs from
-     * context and not hold on to it.
-     */
-    public abstract void execute(RenderContext context);
+    /** Called for each function call of the run; the call is only valid during the call. */
+    abstract void execute(Call call);
 }

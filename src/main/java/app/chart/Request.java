@@ -10,7 +10,7 @@ class Request {
 
     int kind;
     int mode;
-    private int operator;
+    int operator;
     private byte[] formula1;
     private byte[] formula2;
     private String text;
@@ -19,6 +19,17 @@ class Request {
     private String id;
     /** The settings of the kind: a data bar, color scale, icon set or top-ten object. */
     private Object rule;
+    /** The conditional format (ranges and rules) the rule belongs to. */
+    ConditionalRule owner;
+    /** The differential format applied to the cells that match. */
+    private TableStyleElement style;
+
+    Request() {
+    }
+
+    Request(ConditionalRule owner) {
+        this.owner = owner;
+    }
 
     int getKind() {
         return kind;
@@ -97,8 +108,8 @@ class Request {
         return priority;
     }
 
-    void setPriority(short priority) {
-        this.priority = priority;
+    void setPriority(int priority) {
+        this.priority = (short) priority;
     }
 
     boolean isStopIfTrue() {
@@ -125,11 +136,81 @@ class Request {
         this.rule = rule;
     }
 
-    Bounds2 getDataBar() {
-        return (Bounds2) rule;
+    DataBar getDataBar() {
+        return (DataBar) rule;
     }
 
-    void setDataBar(Bounds2 dataBar) {
+    void setDataBar(DataBar dataBar) {
         setRule(dataBar);
+    }
+
+    ColorScale getColorScale() {
+        return (ColorScale) rule;
+    }
+
+    void setColorScale(ColorScale colorScale) {
+        setRule(colorScale);
+    }
+
+    IconSet getIconSet() {
+        return (IconSet) rule;
+    }
+
+    void setIconSet(IconSet iconSet) {
+        setRule(iconSet);
+    }
+
+    /** The top-ten or above-average settings (kinds 5 and 17), made on first use. */
+    PrintSettings2 getTopRule() {
+        if (!(rule instanceof PrintSettings2)) {
+            rule = new PrintSettings2();
+        }
+        return (PrintSettings2) rule;
+    }
+
+    TableStyleElement getStyle() {
+        if (style == null) {
+            style = new TableStyleElement();
+        }
+        return style;
+    }
+
+    /** The value the rule was last evaluated against (a top-ten rule keeps it per area). */
+    private Operand operand;
+
+    Operand getOperand() {
+        return operand;
+    }
+
+    void setOperand(Operand operand) {
+        this.operand = operand;
+    }
+
+    /** Takes other's rule; its formulas are rewritten through mapper into this rule's book. */
+    void copyFrom(Request other, ResourceIdMapper mapper) {
+        kind = other.kind;
+        mode = other.mode;
+        operator = other.operator;
+        formula1 = other.formula1 == null ? null : CodeRewriter2.rewriteCode(other.formula1, -1, 0, 0, mapper);
+        formula2 = other.formula2 == null ? null : CodeRewriter2.rewriteCode(other.formula2, -1, 0, 0, mapper);
+        text = other.text;
+        priority = other.priority;
+        stopIfTrue = other.stopIfTrue;
+        id = other.id;
+        rule = other.rule;
+        operand = other.operand;
+        if (other.style != null) {
+            getStyle().copyFrom(other.style);
+        }
+    }
+
+    /** Hands each formula to the visitor; one it rewrote (visit returns true) takes its result. */
+    void visit(CellVisitor visitor) {
+        if (formula1 != null && visitor.visit(formula1, 0, -1)) {
+            formula1 = visitor.getResult();
+        }
+        if (!visitor.isDone() && formula2 != null && visitor.visit(formula2, 0, -1)) {
+            formula2 = visitor.getResult();
+        }
     }
 }

@@ -11,6 +11,8 @@ class Resource {
     /** The preset gradient of a type-3 fill. */
     private int fillIndex;
     private int lockMode;
+    /** The pattern of a type-5 fill. */
+    private int patternStyle;
     private FormulaCell solidFill;
     private ShapeType patternFill;
     private FillModel gradientFill;
@@ -43,6 +45,14 @@ class Resource {
 
     void setFillIndex(int fillIndex) {
         this.fillIndex = fillIndex;
+    }
+
+    int getPatternStyle() {
+        return patternStyle;
+    }
+
+    void setPatternStyle(int patternStyle) {
+        this.patternStyle = patternStyle;
     }
 
     int getLockMode() {
@@ -91,6 +101,7 @@ class Resource {
         fillType = source.fillType;
         fillIndex = source.fillIndex;
         lockMode = source.lockMode;
+        patternStyle = source.patternStyle;
         if (source.solidFill != null)
             getSolidFill().copyValues(source.solidFill, mapper);
         if (source.patternFill != null)

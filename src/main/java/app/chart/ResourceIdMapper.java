@@ -162,7 +162,7 @@ public class ResourceIdMapper {
             if (k == -1) {
                 // The formula is copied only when the name's reference is not bound to the source
                 // book.
-                if (!localConsolidation.reference.isBoundTo(source.getBook())) {
+                if (!localConsolidation.isBoundTo(source.getBook())) {
                     ReferenceHolder localReferenceContext = new ReferenceHolder(
                             source.getBook());
                     InstructionIterator localInstructionIterator = source
@@ -201,7 +201,7 @@ public class ResourceIdMapper {
                 localAxis.setSheetNumber(localConsolidation.getSheetNumber());
                 int k = paramChartData.indexOfAxis(localAxis, i);
                 if (k == -1) {
-                    if (!localConsolidation.reference.isBoundTo(source.getBook())) {
+                    if (!localConsolidation.isBoundTo(source.getBook())) {
                         ReferenceHolder localReferenceContext = new ReferenceHolder(
                                 source.getBook());
                         InstructionIterator localInstructionIterator = source

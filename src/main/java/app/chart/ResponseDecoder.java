@@ -110,6 +110,7 @@ class ResponseDecoder {
         TableStyleElement format = new TableStyleElement(this.table);
         if (this.payload != null) {
             readCellFormat(this.payload, cursorOrOffset, format);
+            this.table.getDifferentialFormats().add(format);
             record.setCurrent(format);
         }
         this.context.cacheFields.add(record);

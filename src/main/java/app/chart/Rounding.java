@@ -8,6 +8,9 @@ package app.chart;
 final class Rounding {
     /** Pixels of cell margin added to every column. */
     static final int padding = 5;
+    /** The padding under the names the record readers use. */
+    static final int offset = padding;
+    static final int defaultPadding = padding;
 
     private Rounding() {
     }
@@ -43,6 +46,11 @@ final class Rounding {
     /** The padding in 1/256 of a character (widths stored in files include it). */
     /** scaleOf under the name the column records use. */
     static int getScale(Workbook4 book) {
+        return scaleOf(book);
+    }
+
+    /** The padding in 1/256 of a character, as column records store widths. */
+    static int getPadding(Workbook4 book) {
         return scaleOf(book);
     }
 

@@ -92,6 +92,8 @@ class RunList {
                 }
             } else if (property.type == 6 && value instanceof GradientFill) {
                 format.setGradientFill((GradientFill) value);
+            } else if (property.type == 6 && value instanceof FillModel) {
+                format.setGradientFill(GradientFill.from((FillModel) value));
             } else if (property.type == 15 && value instanceof Number) {
                 format.setIndent(((Number) value).intValue());
             }

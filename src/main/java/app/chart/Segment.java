@@ -17,4 +17,9 @@ class Segment {
     int getCount() {
         return scenarios.size();
     }
+
+    /** The scenario at index. */
+    Scenario get(int index) {
+        return (Scenario) scenarios.get(index);
+    }
 }

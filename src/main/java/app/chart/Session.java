@@ -1810,7 +1810,7 @@ class Session {
         }
     }
 
-    private void copyDbCursors(app.chart.common.util.io.ArchiveInput input, PartContent storage, StringCodec2 codec) {
+    private void copyDbCursors(app.chart.common.util.io.ArchiveInput input, PartContent storage, RecordCopier.Decryptor codec) {
         RecordCopier copier = new RecordCopier();
         long position = input.getPosition();
         copier.copy(input, codec);
@@ -3004,14 +3004,14 @@ class Session {
         sr.reference = quoteName(name, refmask);
     }
 
-    private void readGlyphs(final RecordStream strm, final XLUnicodeString datalist)
+    private void readGlyphs(final RecordStream strm, final ChartData3 datalist)
     {
         readRecordBody(strm);
 
         int recCount = ByteReader.readShort(recordData, 0) & 0xffff;
         int spanCount = ((recordLength & 0xffff) >= 4) ? ByteReader.readShort(recordData, 2) & 0xffff : 0;
 
-        Dimension bigg = datalist.getSheet(spanCount);
+        ExternalSheetCache bigg = datalist.getSheet(spanCount);
 
         if(recCount == 0) return;
 
@@ -3030,7 +3030,7 @@ class Session {
             int bstFont = recordData[1] & 0xff;
             int rem = recordData[0] & 0xff;
 
-            Index smallg = bigg.getRow(ByteReader.readShort(recordData, 2) & 0xffff);
+            ExternalRowCache smallg = bigg.getRow(ByteReader.readShort(recordData, 2) & 0xffff);
             int brkOffs = 4;
             int idx = -1;
 
@@ -3260,11 +3260,11 @@ class Session {
     }
 
     private void finishPage(boolean flag) {
-        if ((sheet.getItems() == null || sheet.getObjects().getCount() != 0) && columnWidth != 0) {
+        if ((sheet.getShapeList() == null || sheet.getObjects().getCount() != 0) && columnWidth != 0) {
             workbook.getLayout().getColumnWidths().set(sheet.info.getOwner().getEntry().getId() & 0xFFFF, columnWidth);
         }
         columnWidth = 0;
-        applySheetItems(sheet.getItems());
+        applySheetItems(sheet.getShapeList());
         if (!flag) {
             int viewType = sheet.getViewType();
             if (viewType == 0 || viewType == 1) {
@@ -3362,7 +3362,7 @@ class Session {
                     if (data[offset] == 0) {
                         fill.value = new AngleSpec();
                         offset += 4;
-                        fill.getAngleValue().angle = (int) (ByteReader.readDouble(data, offset) * 6000.0);
+                        fill.getAngleValue().angle = (int) (ByteReader.readDouble(data, offset) * 60000.0);
                         boundsOffset = offset + 8;
                         fill.getFallbackColor().left = (int) (ByteReader.readDouble(data, boundsOffset) * 100000.0);
                         fill.getFallbackColor().right = (int) (ByteReader.readDouble(data, boundsOffset + 8) * 100000.0);
@@ -3517,7 +3517,7 @@ class Session {
         if (part.getRoot().getEntry("User Names") != null) {
             bookDocument.getSettings().setShared(true);
         }
-        readXmlPart();
+        loadCustomXml();
     }
 
     /**
@@ -3864,13 +3864,13 @@ class Session {
                     break;
             }
         }
-        if (name != null && !"".equals(name) && styleIndex < lastWorkbook.getStyles().getCount())
+        if (name != null && !"".equals(name) && styleIndex < lastWorkbook.getCellStyles().size())
         {
-            CellStyle style = lastWorkbook.getStyles().get(styleIndex);
+            TableStyleElement style = lastWorkbook.getCellStyles().get(styleIndex);
             lastWorkbook.getNamedStyles().add(style);
             style.setName(name);
             if (builtinId != -1)
-                style.builtinId = builtinId;
+                style.builtInId = builtinId;
         }
     }
 
@@ -4774,7 +4774,7 @@ class Session {
 		do {
 			if (this.collectingContinue) {
 				final FormatEntry n = this.readDrawingRecord2(in);
-				CollectionUtils.ListUtil.add(this.workbook.getFormats(), n);
+				CollectionUtils.ListUtil.add(this.workbook.getNumberFormats(), n);
 				final int row = ByteReader.readWord(this.recordData, 0);
 				if ((row & 0xffff) > (this.workbook.getMaxFormatIndex() & 0xffff)) {
 					this.workbook.setMaxFormatIndex(row);
@@ -4785,6 +4785,17 @@ class Session {
 		} while (((lastRecordId = in.nextRecord(scratch)) & 0xffff) == 0x41e);
 
 		in.seekRelative(-2);
+	}
+
+	/** The heading and body font names: the theme's, else the locale's defaults. */
+	private void resolveThemeFonts() {
+		ColorScheme theme = this.workbook.getTheme();
+		if (theme.majorFont != null || theme.minorFont != null) {
+			this.sheetName = theme.majorFont;
+			this.alternateFontName = theme.minorFont;
+		} else {
+			loadDefaultFonts();
+		}
 	}
 
 	private void loadDefaultFonts() {
@@ -4820,17 +4831,17 @@ class Session {
 	}
 
 	private void readColumnDefinition() {
-		final CharCodec cci = new CharCodec(this.workbook);
-		cci.detail.id = ByteReader.readWord(this.recordData, 0);
+		final DefinedName cci = new DefinedName();
+		cci.flags = ByteReader.readWord(this.recordData, 0);
 		cci.setShortcut(this.recordData[2]);
-		cci.detail.flags = ByteReader.readWord(this.recordData, 8) & 0xffff;
+		cci.sheetIndex = ByteReader.readWord(this.recordData, 8) & 0xffff;
 		final int nameLength = this.recordData[3];
 		int sourcePos = 14;
 
 		if (cci.getNameType() == 0) {
 			sourcePos = 14 + getVersion();
 			cci.code = this.recordData[sourcePos - 1];
-			cci.detail.name = CharCodec.nameForCode(this.recordData[sourcePos - 1]);
+			cci.name = DefinedName.nameForCode(this.recordData[sourcePos - 1]);
 		} else {
 			this.stringOffsets[0] = 14;
 			String name = this.getString(nameLength & 0xFF);
@@ -4840,13 +4851,13 @@ class Session {
 			if (name != null && name.indexOf(' ') != -1) {
 				name = StringUtils.replace(name, " ", "");
 			}
-			cci.detail.name = name;
+			cci.name = name;
 
-			if (cci.detail.name != null) {
-				final int in = CharCodec.codeForName(cci.detail.name);
+			if (cci.name != null) {
+				final int in = DefinedName.builtinIndex(cci.name);
 				if (in != -1) {
 					cci.code = (byte) in;
-					cci.detail.name = CharCodec.nameForCode(cci.code);
+					cci.name = DefinedName.nameForCode(cci.code);
 					cci.setNameType(0);
 				}
 			}
@@ -4860,21 +4871,21 @@ class Session {
 
 		if (i == 0) {
 			if (xfIndex != 0) {
-				cci.detail.data = new byte[this.recordData.length - sourcePos + 2];
+				cci.formula = new byte[this.recordData.length - sourcePos + 2];
 
-				System.arraycopy(this.recordData, 4, cci.detail.data, 0, 2);
-				System.arraycopy(this.recordData, sourcePos, cci.detail.data, 2, cci.detail.data.length - 2);
-				cci.detail.data = this.asBytes(cci.detail.data);
+				System.arraycopy(this.recordData, 4, cci.formula, 0, 2);
+				System.arraycopy(this.recordData, sourcePos, cci.formula, 2, cci.formula.length - 2);
+				cci.formula = this.asBytes(cci.formula);
 			}
 		} else {
 			if (xfIndex != 0) {
-				cci.detail.data = new byte[xfIndex + 2];
+				cci.formula = new byte[xfIndex + 2];
 
-				System.arraycopy(this.recordData, 4, cci.detail.data, 0, 2);
+				System.arraycopy(this.recordData, 4, cci.formula, 0, 2);
 
-				System.arraycopy(this.recordData, sourcePos, cci.detail.data, 2, cci.detail.data.length - 2);
-				sourcePos += cci.detail.data.length - 2;
-				cci.detail.data = this.asBytes(cci.detail.data);
+				System.arraycopy(this.recordData, sourcePos, cci.formula, 2, cci.formula.length - 2);
+				sourcePos += cci.formula.length - 2;
+				cci.formula = this.asBytes(cci.formula);
 			}
 
 			this.stringOffsets[0] = sourcePos;
@@ -4931,7 +4942,7 @@ class Session {
 				break;
 			}
 		} catch (final Exception e) {
-			throw new ReaderException(6, "Invalid sheet name info");
+			throw new FormulaException(6, "Invalid sheet name info");
 		}
 	}
 
@@ -5303,7 +5314,7 @@ class Session {
 
     private void loadEmbeddedObjects() {
         for (int i = 0; i < this.workbook.getCount(); i++) {
-            if (this.workbook.get(i).getDrawing() != null && this.workbook.get(i).getOleObjects().getCount() != 0) {
+            if (this.workbook.get(i).getShapeList() != null && this.workbook.get(i).getOleObjects().getCount() != 0) {
                 for (OleObject object : (Iterable<OleObject>) this.workbook.get(i).getOleObjects()) {
                     int objectId = object.getObjectIndex();
                     Workbook4 workbook = this.workbook;
@@ -5318,26 +5329,26 @@ class Session {
                     SettingsCache storage = this.documentCompoundFile.getRoot().getStorage(storageName);
                     object.setAspect(storage.getClassId());
                     app.chart.common.util.io.BufferedByteStream stream;
-                    if (OleTypes.hasNativeStream(storage)) {
+                    if (storage.find("\u0001Ole10Native") != null) {
                         stream = storage.readStream("\u0001Ole10Native");
-                        object.setNativeData(true);
-                    } else if (OleTypes.isOleStorage(storage)) {
+                        object.setPackage(true);
+                    } else if (storage.find("\u0001Ole") != null) {
                         stream = null;
-                        object.setObjectType(OleTypes.detect(null, null, storage, null).getType());
+                        object.setFormatId(OleFormats.parseHeader(null, null, storage, null).getFormatId());
                         boolean extractable;
-                        if (object.getObjectType() == 33) {
+                        if (object.getFormatId() == 33) {
                             if (storage.getStorage("MAPIMessage") != null) {
                                 app.chart.common.util.Guid classId = storage.getClassId();
                                 storage = storage.getStorage("MAPIMessage");
                                 storage.setClassId(classId);
                             }
                             extractable = false;
-                        } else if (object.getObjectType() == 255 && storage.readStream("Package") != null) {
+                        } else if (object.getFormatId() == 255 && storage.readStream("Package") != null) {
                             storage.getClassId();
                             stream = storage.readStream("Package");
-                            int type = OleTypes.detectPackage(stream).getType();
-                            object.setObjectType(type);
-                            extractable = OleTypes.isExtractable(type);
+                            int type = OleFormats.parseStream(stream).getFormatId();
+                            object.setFormatId(type);
+                            extractable = OleFormats.isExtractable(type);
                         } else {
                             extractable = false;
                         }
@@ -5356,8 +5367,8 @@ class Session {
                     }
                     this.documentCompoundFile.getRoot().removeEntry(storageName);
                     object.setModified(false);
-                    if (object.isStreamed()) {
-                        object.setData(stream);
+                    if (object.isPackageSet()) {
+                        object.loadFromStream(stream);
                         continue;
                     }
                     object.setData(stream.toByteArray());
@@ -5375,7 +5386,7 @@ class Session {
         int i = 0;
         if ((this.recordLength & 0xFFFF) >= 16) {
             i = app.chart.common.util.ByteReader.readInt(this.recordData, 12);
-            this.bookWorkbook4.getThemeSettings().themeVersion = i;
+            this.bookWorkbook4.getTheme().themeVersion = i;
         }
         app.chart.common.util.io.BufferedByteStream byteArrayOutputStream = new app.chart.common.util.io.BufferedByteStream();
         if ((this.recordLength & 0xFFFF) > 16) {
@@ -5389,13 +5400,13 @@ class Session {
         }
         recordStream.seekRelative(-2);
         try {
-            WorkbookBase workbookBase = null;
+            ColorScheme workbookBase = null;
             boolean z = false;
             if (byteArrayOutputStream.length() != 0) {
                 byteArrayOutputStream.seek(0L);
                 app.archive.zip.ZipArchive of = app.archive.zip.ZipArchive.of(byteArrayOutputStream);
                 if (of.contains("theme/theme/theme1.xml", true) != -1) {
-                    app.chart.common.util.io.ArchiveInput entryAt = of.getEntryAt(of.findEntry("theme/theme/theme1.xml"));
+                    app.chart.common.util.io.ArchiveInput entryAt = of.openEntry(of.findEntry("theme/theme/theme1.xml"));
                     workbookBase = ThemeReader.parse(entryAt, null, true);
                     entryAt.close();
                     z = true;
@@ -5668,7 +5679,7 @@ class Session {
         this.recordReader.end();
         this.workbook.getExternalLinks().add(externalBook);
         while (((this.lastRecordId = recordStream.nextRecord(this.scratch)) & 0xffff) == 89) {
-            readCrossReferenceCache(recordStream, externalBook);
+            readGlyphs(recordStream, externalBook);
         }
         recordStream.seekRelative(-2);
     }
@@ -5936,7 +5947,7 @@ class Session {
     }
 
     // ---- from Session.10 ----
-    private WorkbookModel model;
+    private Workbook4 model;
 
     private ReaderState readerState;
 
@@ -6136,8 +6147,8 @@ class Session {
             this.workbook.getSignTable().reset();
         }
         readGlobals(stream);
-        WorkbookModel documentModel = this.model;
-        this.existingCount = documentModel.entries == null ? 0 : documentModel.entries.getCount();
+        Workbook4 documentModel = this.workbook;
+        this.existingCount = documentModel.getCount();
         this.lastFontIndex = this.workbook.getSignTable().getCount() - 1;
         int allocateSlot = allocateSlot();
         for (int i = 0; i < this.workbook.getCount(); i++) {
@@ -6538,8 +6549,8 @@ class Session {
 
     void openWorkbook(PartContent document, ArchiveInput input) throws Exception {
         if (VbaProjectInfo.isPresent(document)) {
-            this.model.getOptions().hasVbaProject = true;
-            this.model.vbaProject = new VbaProjectInfo(document);
+            this.workbook.setHasVbaProject(true);
+            this.workbook.setVbaProject(new VbaProjectInfo(document));
         }
         this.cellStyleTable = document;
         this.documentCompoundFile = this.currentDimensionCellDimension = this.cryptoStream = this.partContent = document;
@@ -6548,7 +6559,7 @@ class Session {
         SettingsCache vbaEntry = document.getRoot().getCache("_VBA_PROJECT_CUR");
         if (vbaEntry != null) {
             if (this.workbook.isMacroEnabled()) {
-                this.workbook.setVbaLoader(new VbaLoader(this.model, vbaEntry, null));
+                this.workbook.setVbaLoader(new VbaLoader(this.workbook, vbaEntry, null));
             }
             document.getRoot().removeEntry("_VBA_PROJECT_CUR");
         }
@@ -6719,7 +6730,7 @@ class Session {
 
       // Find the drawing object with this id
       DrawingShape d = null;
-      for (DrawingShape di : (Iterable<DrawingShape>) sheet.getDrawings())
+      for (DrawingShape di : (Iterable<DrawingShape>) sheet.getShapeList())
       {
         if (di.getZOrder() == objid)
         {
@@ -6994,7 +7005,7 @@ class Session {
             System.arraycopy(arr, 0, bd, newPos, arr.length);
             newPos += arr.length;
           }
-          sheet.getDrawingGroup().getStore().setData(bd);
+          sheet.getPageSetup().setPrinterSettings(bd);
 
           return;
         }
@@ -7598,7 +7609,7 @@ class Session {
                 if (tokens[0] == 5 && tokens[1] == 0 && (tokens[2] == 1 || (this.compactMode && tokens[2] == 2))) {
                     int[] rowRef = {0};
                     int[] columnRef = {0};
-                    this.contextLayout.getOwner().getFormulaParser().parseReference(tokens, rowRef, columnRef);
+                    parseCellReference(tokens, rowRef, columnRef);
 
                     int refRow = rowRef[0];
                     int refColumn = columnRef[0];
@@ -7647,8 +7658,7 @@ class Session {
                             master.column = formula.column;
                             master.resultType = formula.resultType;
                             master.result = formula.result;
-                            master.tokens = this.workbook.getFormulaFactory().getReferenceBuilder()
-                                    .build((byte) refKind, this.currentRow, this.cellFormat.column);
+                            master.tokens = buildCellReference((byte) refKind, this.currentRow, this.cellFormat.column);
                             this.cellFormat.value = master;
                             if (commitCurrent()) {
                                 CellAddress cell = this.cellFormat;
@@ -7723,6 +7733,20 @@ class Session {
             skipRecord(rm);
     }
 
+    /**
+     * The row and column of a formula that only points at a shared formula or data table: the
+     * length-prefixed tokens hold one ptgExp/ptgTbl token (id, row, column; 16 bits each).
+     */
+    private static void parseCellReference(byte[] tokens, int[] row, int[] column) {
+        row[0] = ByteReader.readShort(tokens, 3) & 0xffff;
+        column[0] = ByteReader.readShort(tokens, 5) & 0xffff;
+    }
+
+    /** The length-prefixed tokens of such a formula: kind 1 ptgExp (shared), 2 ptgTbl (data table). */
+    private static byte[] buildCellReference(byte kind, int row, int column) {
+        return new byte[] {5, 0, kind, (byte) row, (byte) (row >> 8), (byte) column, (byte) (column >> 8)};
+    }
+
     void readNextRecord(RecordStream rm) {
         handleRecord(rm, (this.recordId = rm.readShort(this.buffer)) & 65535);
     }
@@ -7748,14 +7772,14 @@ class Session {
                 this.cellsByRef.clear();
                 if (this.sheet.getSheetType() != 2) {
                     if (this.compactMode) {
-                        this.contextLayout.allocate(128, 128, 16);
+                        this.contextLayout.setCellTable(128, 128, 16);
                     } else {
-                        this.contextLayout.allocate(4096, 4096, 64);
+                        this.contextLayout.setCellTable(4096, 4096, 64);
                     }
                     readOpcodes(rm);
                     this.palette.notifyChanged(-10, 0, 0, 0);
 
-                    this.contextLayout.finish();
+                    this.contextLayout.normalize();
                     this.contextLayout.maxColumnIndex = (short) this.startCol;
                     continue;
                 }
@@ -7763,7 +7787,7 @@ class Session {
                 rm.skip(-2);
                 if ((this.flags & 256) != 0) {
                     this.parent = this.contextLayout.getCellStore();
-                    this.palette = this.contextLayout.getChangeTracker();
+                    this.palette = this.contextLayout.getCellTable();
                     ChartSheet chartSheet = new ChartSheet(this.sheet);
                     this.sheet.getChartList().add(chartSheet);
                     new ChartReader(this, rm, this.workbook,
@@ -8131,14 +8155,6 @@ class Session {
      * The cached cell values of one sheet of an external book (a count record and its value
      * records, id 90); the cache is not kept, the values are read again from the book.
      */
-    private void readCrossReferenceCache(RecordStream recordStream, ChartData3 externalBook) {
-        readRecordBody(recordStream);
-        while (((this.lastRecordId = recordStream.nextRecord(this.scratch)) & 0xffff) == 90) {
-            readRecordBody(recordStream);
-        }
-        recordStream.seekRelative(-2);
-    }
-
     /**
      * An auto filter column (body in recordData from offset): the column, option bits (bits 0-1
      * join the two conditions with "or", bit 4 a top-10 filter, bit 5 top rather than bottom,

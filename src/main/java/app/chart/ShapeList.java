@@ -1144,11 +1144,11 @@ public class ShapeList extends BaseTokenList<DrawingShape>
     {
         for (DrawingShape shape : (Iterable<DrawingShape>) this)
         {
-            ChartHolder drawingChartSheet = shape.chartHolder;
+            StyledText drawingChartSheet = shape.chartHolder;
             if (drawingChartSheet != null)
             {
                 // A name is resolved only when the chart holder has more than one source.
-                if (shape.sourceRef != null && drawingChartSheet.getSourceCount() > 1)
+                if (shape.sourceRef != null && drawingChartSheet.getCount() > 1)
                 {
                     getSheets().getNameTable().resolve(shape.sourceRef.getName());
                 }
@@ -1336,12 +1336,12 @@ public class ShapeList extends BaseTokenList<DrawingShape>
     {
         for (DrawingShape shape : (Iterable<DrawingShape>) this)
         {
-            ChartHolder drawingChartSheet = shape.chartHolder;
+            StyledText drawingChartSheet = shape.chartHolder;
             if (drawingChartSheet != null)
             {
                 // Every shape that has a chart holder refreshes it, and charts then rebind their
                 // names.
-                drawingChartSheet.refresh();
+                drawingChartSheet.flushPendingEdits();
             }
             if (shape.getShapeType() == 5)
             {

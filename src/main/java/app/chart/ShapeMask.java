@@ -32,9 +32,60 @@ class ShapeMask {
         void setBottomRow(int row) {
             shape.setBottomRow(row);
         }
+
+        int getAnchorType() {
+            return shape.getAnchorType();
+        }
+
+        /** The scale the shape's size is to take when the sheet is laid out; null when none was read. */
+        Scale getScale() {
+            return scale;
+        }
+
+        void setScale(double scaleX, double scaleY) {
+            scale = new Scale();
+            scale.scaleX = scaleX;
+            scale.scaleY = scaleY;
+        }
+
+        private Scale scale;
+    }
+
+    /** A horizontal and a vertical size factor. */
+    static final class Scale {
+        double scaleX;
+        double scaleY;
     }
 
     Anchor getAnchor() {
+        return anchor;
+    }
+
+    /** The shape record's header fields, written into the shape and these flags. */
+    final class ShapeInfo {
+        void setShapeType(short type) {
+            anchor.shape.setShapeType(type);
+        }
+
+        void setShapeId(int id) {
+            anchor.shape.setId(id);
+        }
+
+        void setShapeFlags(int bits) {
+            flags.bits = bits;
+        }
+    }
+
+    ShapeInfo getShapeInfo() {
+        return new ShapeInfo();
+    }
+
+    /** The option table (the record's numbered properties). */
+    PropertyTable getProperties() {
+        return options;
+    }
+
+    Anchor getAnchorInfo() {
         return anchor;
     }
 

@@ -13,6 +13,18 @@ class ShapeNode extends DrawingShape {
         this.comment = comment;
     }
 
+    /** Where the comment's text sits inside its box, in pixels. */
+    float offsetX;
+    float offsetY;
+
+    float getOffsetX() {
+        return offsetX;
+    }
+
+    float getOffsetY() {
+        return offsetY;
+    }
+
     /** The cell comment this shape shows. */
     CellComment getComment() {
         return comment;

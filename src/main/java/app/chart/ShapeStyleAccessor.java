@@ -12,7 +12,7 @@ class ShapeStyleAccessor {
 	}
 
 	PropertyTable getPropertySet() {
-		return owner.getFormat().getProperties();
+		return owner.getProperties().getOptions();
 	}
 
 	/**
@@ -111,6 +111,19 @@ class ShapeStyleAccessor {
 
 	boolean isShadowVisible() {
 		return getPropertySet().getBooleanFlag(575, 1, false);
+	}
+
+	/**
+	 * The shadow, or null when the shape shows none. Its offsets give the distance and direction
+	 * (painters move it by distance times root two along the direction, so an offset of (10, 10)
+	 * is distance 10 at 45 degrees). PLAINEST: no blur is stored here, so blur is 0.
+	 */
+	ShapeShadow getShadow() {
+		if (!isShadowVisible())
+			return null;
+		double x = getOffsetX();
+		double y = getOffsetY();
+		return new ShapeShadow(Math.hypot(x, y) / Math.sqrt(2.0), Math.toDegrees(Math.atan2(y, x)), 0.0, getFillColor());
 	}
 
 	boolean isAutoFit() {

@@ -9,7 +9,7 @@ public class Sheet {
     Object conditionalFormatStore;
     final SpanList conditionalFormats = new SpanList(this);
     ListBase customViews;
-    Object drawingPage;
+    MergedRegionList drawingPage;
     Header extraHeader;
     int firstVisibleColumn;
     int firstVisibleRow;
@@ -58,10 +58,10 @@ public class Sheet {
     private Object context;
     private boolean data;
     private Object dataItems;
-    private Object dataTables;
+    /** The sheet's what-if data tables (none until the sheet gets one). */
+    private ListBase<DataTableEntry> dataTables;
     private Object dataValidations;
     private Object descriptor;
-    private Object document;
     private boolean doubled;
     private Object drawingShapes;
     private Object entries;
@@ -88,7 +88,7 @@ public class Sheet {
     private final NameTable2 nameTable = new NameTable2();
     private Object namedRanges;
     private ObjectList objectList;
-    private Object objects;
+    private final SheetObjects objects = new SheetObjects();
     private final BaseTokenList<OleObject> oleObjects = new BaseTokenList<>();
     private boolean optionEnabled;
     private Object optionValue;
@@ -107,7 +107,7 @@ public class Sheet {
     private Object pictureItems;
     private final BaseTokenList<NamedTag> pictures = new BaseTokenList<>();
     private Object printOptions;
-    private Object protectedRanges;
+    private final java.util.ArrayList<ProtectedRange> protectedRanges = new java.util.ArrayList<>();
     private CellFormatFlags protection;
     private int protectionType;
     /** Records kept as read (id, length, body) and written back unchanged. */
@@ -282,7 +282,7 @@ public class Sheet {
         return dataItems;
     }
 
-    Object getDataTables() {
+    ListBase<DataTableEntry> getDataTables() {
         return dataTables;
     }
 
@@ -294,8 +294,9 @@ public class Sheet {
         return descriptor;
     }
 
-    Object getDocument() {
-        return document;
+    /** The document of the sheet's book. */
+    Workbook3 getDocument() {
+        return getBook() == null ? null : getBook().getWorkbook();
     }
 
     Object getDrawingShapes() {
@@ -351,6 +352,15 @@ public class Sheet {
         return imageReferences;
     }
 
+    /** The sheet's charts, or null when it holds none. */
+    SheetCharts getChartData() {
+        return charts.getCount() == 0 ? null : charts;
+    }
+
+    void setIndex(int index) {
+        this.index = index;
+    }
+
     /** Position of the sheet in its book's tab order (the stored index when detached). */
     int getIndex() {
         int i = book == null ? -1 : book.sheets.indexOf(this);
@@ -389,7 +399,7 @@ public class Sheet {
         return objectList;
     }
 
-    Object getObjects() {
+    SheetObjects getObjects() {
         return objects;
     }
 
@@ -496,7 +506,8 @@ public class Sheet {
         return printOptions;
     }
 
-    Object getProtectedRanges() {
+    /** The ranges users may edit while the sheet is protected. */
+    java.util.ArrayList<ProtectedRange> getProtectedRanges() {
         return protectedRanges;
     }
 
@@ -881,6 +892,14 @@ public class Sheet {
 
     java.util.HashMap<String, String> getDefinedNames() {
         return definedNames;
+    }
+
+    /** The sheet's ignored-error features (record 2152, kind 3), made on first use. */
+    ItemList16 getRangeGroups() {
+        if (seriesLists == null) {
+            seriesLists = new ItemList16(this);
+        }
+        return seriesLists;
     }
 
     /** The sheet's sort settings (made on the first sort record). */

@@ -7,6 +7,8 @@ package app.chart;
 class SourceRange extends PivotSource {
     CellRange range;
     CellRange previousRange;
+    /** The reference as the file gives it ("Sheet1!A1:C9" or a defined name); resolved to range on load. */
+    String reference;
 
     SourceRange(ChartHolder source) {
         super(source);

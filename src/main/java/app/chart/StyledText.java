@@ -23,6 +23,35 @@ public class StyledText extends ListBase
     Workbook4 document;
     Object owner;
     FormatSettings formatState;
+    /** The drawing-text settings of a shape's text body (ElementLayout): body properties, vertical
+     * anchor, the inset rectangle in EMU (left, top, right, bottom) or null, vertical text, the text
+     * effect settings and the body flags (8192: keep the box's own vertical setting). */
+    private final BodyProperties bodyProperties = new BodyProperties();
+    int verticalAnchor;
+    int[] insetValues;
+    boolean vertical;
+    Object hyperlinkInfo;
+    int flags;
+
+    BodyProperties getBodyProperties() {
+        return bodyProperties;
+    }
+
+    int getVerticalAnchor() {
+        return verticalAnchor;
+    }
+
+    boolean isVertical() {
+        return vertical;
+    }
+
+    Object getHyperlinkInfo() {
+        return hyperlinkInfo;
+    }
+
+    boolean hasFlag(int flag) {
+        return (flags & flag) != 0;
+    }
 
     StyledText(Workbook4 book , Object owner)
     {

@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.Registry;
 
-class SwitchingStringCodec {
+class SwitchingStringCodec implements BookServices.TextReader {
    private Workbook3 options;
    private StandardCodec standardHelper;
    private AlternateCodec alternateHelper;
@@ -13,7 +13,7 @@ class SwitchingStringCodec {
       this.alternateHelper = new AlternateCodec(book);
    }
 
-   String decode(int type, int limit, byte[] data, int offset, int length, boolean flag, boolean extraFlag) {
+   public String decode(int type, int limit, byte[] data, int offset, int length, boolean flag, boolean extraFlag) {
       return this.options.isAlternate()
          ? this.alternateHelper.decode(type, limit, data, offset, length, flag, extraFlag)
          : this.standardHelper.decode(type, limit, data, offset, length, flag, extraFlag);

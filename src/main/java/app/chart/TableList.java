@@ -46,6 +46,17 @@ public class TableList extends ListBase {
         return getCount() - 1;
     }
 
+    /** A cell style was set over the range: the tables overlapping it are marked dirty. */
+    void updateRange(int firstRow, int firstColumn, int lastRow, int lastColumn) {
+        for (int i = 0; i < getCount(); i++) {
+            Table2 t = get(i);
+            if (t.getFirstRow() <= lastRow && t.getLastRow() >= firstRow
+                    && t.getFirstColumn() <= lastColumn && t.getLastColumn() >= firstColumn) {
+                t.setDirty(true);
+            }
+        }
+    }
+
     Table2 findById(int id) {
         for (int i = 0; i < getCount(); i++) {
             if (get(i).getIndex() == id) {
@@ -159,6 +170,24 @@ public class TableList extends ListBase {
         while (i < getCount()) {
             get(i).writeCellValues(stream);
             i++;
+        }
+    }
+
+    private TableHandler suspendedHandler;
+
+    /** While a document is rendered: keeps the handler aside, the tables take the default one. */
+    void suspend() {
+        if (suspendedHandler == null) {
+            suspendedHandler = handler;
+            handler = new DefaultTableHandler(this);
+        }
+    }
+
+    /** Puts back the handler that suspend kept aside. */
+    void resume() {
+        if (suspendedHandler != null) {
+            handler = suspendedHandler;
+            suspendedHandler = null;
         }
     }
 

@@ -90,6 +90,41 @@ public class TextCodec {
         return getDefault();
     }
 
+    /** The encoding XML documents take unless they say otherwise (UTF-8). */
+    public static TextCodec forXml() {
+        return getDefault();
+    }
+
+    /**
+     * The encoding of an XML document's bytes: a UTF-16 or UTF-8 byte order mark, else the
+     * encoding its declaration names, else this codec.
+     */
+    public TextCodec detectEncoding(byte[] data) {
+        if (data != null && data.length >= 2) {
+            if ((data[0] & 0xFF) == 0xFF && (data[1] & 0xFF) == 0xFE) {
+                return new TextCodec(1200, "UTF-16LE", "utf-16");
+            }
+            if ((data[0] & 0xFF) == 0xFE && (data[1] & 0xFF) == 0xFF) {
+                return new TextCodec(1201, "UTF-16BE", "unicodeFFFE");
+            }
+            String head = new String(data, 0, Math.min(data.length, 200), java.nio.charset.StandardCharsets.ISO_8859_1);
+            int at = head.startsWith("<?xml") ? head.indexOf("encoding=") : -1;
+            if (at > 0 && at + 10 < head.length()) {
+                char quote = head.charAt(at + 9);
+                int end = head.indexOf(quote, at + 10);
+                if (end > 0) {
+                    String name = head.substring(at + 10, end);
+                    try {
+                        return new TextCodec(codePage, Charset.forName(name).name(), name.toLowerCase());
+                    } catch (RuntimeException e) {
+                        return this;
+                    }
+                }
+            }
+        }
+        return this;
+    }
+
     /** The first known encoding of a code page number; unknown numbers throw. */
     public static TextCodec forCodePage(int codePage) {
         for (CodePage page : CodePage.values()) {

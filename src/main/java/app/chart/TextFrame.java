@@ -13,6 +13,17 @@ class TextFrame {
     int flags;
     int type;
     boolean active;
+    /** The size of the frame's text box in pixels (a comment's box). */
+    int width;
+    int height;
+
+    int getWidth() {
+        return width;
+    }
+
+    int getHeight() {
+        return height;
+    }
 
     void setText(String text) {
         this.content = text;

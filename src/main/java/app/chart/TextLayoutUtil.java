@@ -3,6 +3,7 @@ package app.chart;
 import app.chart.common.util.NumberParser;
 import c.b.a.ac.util.StringUtils;
 import app.chart.common.util.CollectionUtils;
+import app.chart.common.util.collections.ListUtil;
 import app.image.codec.Brush;
 import app.chart.common.util.geom.ClipPainter;
 import app.viewer.core.document.model.shape.Dash;
@@ -23,10 +24,9 @@ import app.chart.compat.system.drawing.drawing2d.Shape3;
 import text.regex.Match;
 import text.regex.MatchList;
 import text.regex.RegexMatcher;
-import app.chart.render.geometry.PathBounds;
+import c.b.a.ac.util.PathUtil;
 import app.image.codec.ArrowedLine;
 import app.image.codec.ImageShape;
-import app.chart.model.draw.Pen;
 import java.util.ArrayList;
 
 final class TextLayoutUtil
@@ -64,7 +64,7 @@ final class TextLayoutUtil
 		return 0;
 	}
 
-	static Pen buildPath(SeriesFormat format)
+	static Brush buildPath(SeriesFormat format)
 	{
 		return buildStyledPath(format, null);
 	}
@@ -73,11 +73,11 @@ final class TextLayoutUtil
 	 * Builds the stroke pen for a line format. fillGeometry is used only for a gradient line
 	 * (revision 3) and may be null.
 	 */
-	static Pen buildStyledPath(SeriesFormat format, PathBuilder fillGeometry)
+	static Brush buildStyledPath(SeriesFormat format, PathBuilder fillGeometry)
 	{
 		if (format.isEmpty())
 		{
-			return new Pen(Color.transparent());
+			return new Brush(Color.transparent());
 		}
 
 		Color pattern = format.getColor();
@@ -88,7 +88,7 @@ final class TextLayoutUtil
 			pattern = shadeColor(pattern, false);
 		}
 
-		Pen p;
+		Brush p;
 
 		if (format.getSize() == 0)
 		{
@@ -99,11 +99,11 @@ final class TextLayoutUtil
 				{
 					gradPaint = mirrorGraphic(gradPaint, false);
 				}
-				p = new Pen(gradPaint, format.getScale());
+				p = new Brush(gradPaint, format.getScale());
 			}
 			else
 			{
-				p = new Pen(pattern, format.getScale());
+				p = new Brush(pattern, format.getScale());
 			}
 			// Precision 0 and 1 set custom dash patterns; the listed built-in styles follow.
 			// Unlisted values keep the pen's default.
@@ -111,11 +111,11 @@ final class TextLayoutUtil
 			{
 			case 0:
 				p.setDashStyle(5);
-				p.setDashPattern(new float[] { 4, 4 });
+				p.setDashes(new float[] { 4, 4 });
 				break;
 			case 1:
 				p.setDashStyle(5);
-				p.setDashPattern(new float[] { 4, 3, 1, 3 });
+				p.setDashes(new float[] { 4, 3, 1, 3 });
 				break;
 			case 2:
 			case 3:
@@ -125,7 +125,7 @@ final class TextLayoutUtil
 				break;
 			case 5:
 				p.setDashStyle(2);
-				p.setDashCap(2);
+				p.setCapStyle(2);
 				break;
 			case 6:
 				p.setDashStyle(0);
@@ -134,12 +134,12 @@ final class TextLayoutUtil
 		}
 		else
 		{
-			p = new Pen(pattern, format.getScale());
+			p = new Brush(pattern, format.getScale());
 		}
 
 		if (format.getEndIndex() == 1)
 		{
-			p.setDashCap(2);
+			p.setCapStyle(2);
 		}
 
 		// The compound arrays split the pen width into stripes given as start/end fraction pairs.
@@ -147,19 +147,19 @@ final class TextLayoutUtil
 		int compound = format.getStartIndex();
 		if (compound == 1)
 		{
-			p.setCompoundArray(new float[] { 0, 1 / 6f, 2 / 6f, 4 / 6f, 5 / 6f, 6 / 6f });
+			p.setStops(new float[] { 0, 1 / 6f, 2 / 6f, 4 / 6f, 5 / 6f, 6 / 6f });
 		}
 		else if (compound == 2)
 		{
-			p.setCompoundArray(new float[] { 0, 1 / 5f, 2 / 5f, 5 / 5f });
+			p.setStops(new float[] { 0, 1 / 5f, 2 / 5f, 5 / 5f });
 		}
 		else if (compound == 3)
 		{
-			p.setCompoundArray(new float[] { 0, 3 / 5f, 4 / 5f, 5 / 5f });
+			p.setStops(new float[] { 0, 3 / 5f, 4 / 5f, 5 / 5f });
 		}
 		else if (compound == 4)
 		{
-			p.setCompoundArray(new float[] { 0, 1 / 3f, 2 / 3f, 3 / 3f });
+			p.setStops(new float[] { 0, 1 / 3f, 2 / 3f, 3 / 3f });
 		}
 
 		buildArrows(p, format);
@@ -171,7 +171,7 @@ final class TextLayoutUtil
 	 * An arrow on an end replaces that end's cap. endIndex 1 sets cap style 2 only on ends without
 	 * an arrow.
 	 */
-	private static void buildArrows(Pen p, SeriesFormat format)
+	private static void buildArrows(Brush p, SeriesFormat format)
 	{
 		if (format.getOffset() != 0)
 		{
@@ -544,7 +544,7 @@ final class TextLayoutUtil
 				y1 = y2;
 			}
 
-			CollectionUtils.addAll(pp, circleLinePoints(x2, y2, x1, y1, ext, x3, y3));
+			ListUtil.addAll(pp, circleLinePoints(x2, y2, x1, y1, ext, x3, y3));
 
 			// Types 3 and 4 add a point half the head height beyond the start corner along the
 			// diagonal. Example: a 30 x 40 box with exth 10 puts it 3 and 4 outside the corner.
@@ -690,7 +690,7 @@ final class TextLayoutUtil
 				long adj2 = 0L;
 				if (box.getAdjustments() != null)
 				{
-					adj2 = NumberParser.toLong(box.getAdjustments().values.get(0));
+					adj2 = (long) NumberParser.toDouble(box.getAdjustments().items.get(0));
 				}
 
 				// A first adjustment between 99800 and 100200 makes the end segment run vertically
@@ -723,7 +723,7 @@ final class TextLayoutUtil
 				extent2 = w;
 			}
 
-			CollectionUtils.addAll(pp, circleLinePoints(x2, y2, x1, y1, extent2, x3, y3));
+			ListUtil.addAll(pp, circleLinePoints(x2, y2, x1, y1, extent2, x3, y3));
 
 			// End types 3 and 4 add the extra point beyond the end corner. Type 4 also adds a
 			// cross of head height by head width centred on (x2, y2).
@@ -907,7 +907,7 @@ final class TextLayoutUtil
 				y1 = y2;
 			}
 
-			CollectionUtils.addAll(pp, circleLinePoints(x2, y2, x1, y1, ext, x3, y3));
+			ListUtil.addAll(pp, circleLinePoints(x2, y2, x1, y1, ext, x3, y3));
 
 			if (f.getOffset() == 3)
 			{
@@ -998,7 +998,7 @@ final class TextLayoutUtil
 				long adj2 = 0L;
 				if (box.getAdjustments() != null)
 				{
-					adj2 = NumberParser.toLong(box.getAdjustments().values.get(0));
+					adj2 = (long) NumberParser.toDouble(box.getAdjustments().items.get(0));
 				}
 
 				if (99800L <= adj2 && adj2 <= 100200L)
@@ -1029,7 +1029,7 @@ final class TextLayoutUtil
 				y1 = y2;
 			}
 
-			CollectionUtils.addAll(pp, circleLinePoints(x2, y2, x1, y1, extent2, x3, y3));
+			ListUtil.addAll(pp, circleLinePoints(x2, y2, x1, y1, extent2, x3, y3));
 
 			if (f.getExtent() == 3)
 			{
@@ -1144,7 +1144,7 @@ final class TextLayoutUtil
 		// 105.
 		int offset = (int) brightness;
 
-		return Color.fromArgb((int) alpha, (int) (Math.max(0f, Math.min(red + offset, 255f)) * contrast),
+		return Color.create((int) alpha, (int) (Math.max(0f, Math.min(red + offset, 255f)) * contrast),
 				(int) (Math.max(0f, Math.min((orig.getGreen() & 0xFF) + offset, 255f)) * contrast),
 				(int) (Math.max(0f, Math.min((orig.getBlue() & 0xFF) + offset, 255f)) * contrast));
 	}
@@ -1286,7 +1286,7 @@ final class TextLayoutUtil
 	 * Installs a custom cap on the pen. Passing isEnd = true sets the start cap, false the end
 	 * cap. Sizes depend on the line-width band: up to 1, from 1 to below 2, and 2 or more.
 	 */
-	private static void drawArrowHead(Pen p, int type, int len, int wid,
+	private static void drawArrowHead(Brush p, int type, int len, int wid,
 			boolean isEnd, SeriesFormat f)
 	{
 		float scale = f.getScale();
@@ -1703,7 +1703,7 @@ final class TextLayoutUtil
 		}
 		PathBuilder textPath = new PathBuilder();
 		// Font points are converted to device units. Example: 12 pt at 96 dpi gives 16.
-		textPath.addString(text, font.getFamily(), font.getStyle(), font.getSize() * DisplayInfo.getDpi() / 72.0f,
+		textPath.addString(text, font.getFamily(), font.getStyle(), font.getSize() * ScaleFactors.getDpi() / 72.0f,
 				bounds, format);
 		EventHandler fill = style.getFill();
 		if (!fill.isEmpty())
@@ -1781,25 +1781,25 @@ final class TextLayoutUtil
 
 		Rect rotated = ChartShapes.rotate(bounds, -angle);
 		TextFrameLayout layout = new TextFrameLayout(rotated, pad, box.getRuns(), box.getFont(), box.getMargins());
-		layout.setHorizontalOverflow(box.owner.getHorizontalOverflow());
-		layout.setVerticalOverflow(box.owner.getVerticalOverflow());
+		layout.setHorizontalOverflow(box.ownerDocument.getHorizontalOverflow());
+		layout.setVerticalOverflow(box.ownerDocument.getVerticalOverflow());
 		layout.setWordWrap(box.wordWrap);
 
 		if (layout.overflows(g, box.isTextBox()))
 		{
 			// shrink every run so the text fits
-			float scale = FontScaler.computeScale(box.owner.getAutoFit(), box.getScaleMode());
+			float scale = FontScaler.computeScale(box.ownerDocument.getAutoFit(), box.getScaleMode());
 			for (int index = 0; index < box.getRuns().size(); index++)
 			{
 				Annotation run = (Annotation) box.getRuns().get(index);
 				// Every run's font is divided by the fit scale and the new fonts stay on the runs.
 				// Example: scale 1.25 turns a 20 pt run into 16 pt.
 				float size = run.getFont().getSize() / scale;
-				run.setFont(new Dash(run.getFont().getFamily(), size, run.getFont().getStyle(), run.getFont().getUnit()));
+				run.setFont(new Dash(run.getFont().getFamily(), size, run.getFont().getStyle()));
 			}
 		}
 
-		layout.draw(g, -(angle - (int) box.getTextRotation()), box.isTextBox(), box.owner.getLayoutOptions());
+		layout.draw(g, -(angle - (int) box.getTextRotation()), box.isTextBox(), box.ownerDocument.getLayoutOptions());
 
 		// Clearing here removes the temporary run added above and nothing else, since the box had
 		// no runs before.
@@ -1816,7 +1816,7 @@ final class TextLayoutUtil
 			Color color, int alignment, int lineAlignment)
 	{
 		TextStyle format = new TextStyle(TextStyle.genericTypographic());
-		if (box.owner.getVerticalOverflow() == 2 && box.owner.getHorizontalOverflow() == 2)
+		if (box.ownerDocument.getVerticalOverflow() == 2 && box.ownerDocument.getHorizontalOverflow() == 2)
 		{
 			format.setFormatFlags(format.getFormatFlags() & ~0x2000 & ~4);
 		}
@@ -1847,7 +1847,7 @@ final class TextLayoutUtil
 		Rect frame = Rect.empty();
 		// Only presets 168 to 171 stretch the text to the bounds. Example: bounds 200 x 60 and
 		// natural size 100 x 20 give scaleX 2 and scaleY 3.
-		int preset = box.owner.getContent().getGeometry().getPresetType();
+		int preset = box.ownerDocument.getContent().getGeometry().getPresetType();
 		if (preset != 170 && preset != 171 && preset != 169 && preset != 168)
 		{
 			scaled = false;
@@ -1857,7 +1857,7 @@ final class TextLayoutUtil
 		float scaleY;
 		if (scaled)
 		{
-			Size2 natural = MeasureUtil.measureString(g, box.isTextBox(), box.getText(), font);
+			Size2 natural = MathUtil3.measureText(g, box.isTextBox(), box.getText(), font);
 			frame = new Rect(bounds.getX(), bounds.getY(), natural.getWidth(), natural.getHeight());
 			scaleX = bounds.getWidth() / natural.getWidth();
 			scaleY = bounds.getHeight() / natural.getHeight();
@@ -1896,7 +1896,7 @@ final class TextLayoutUtil
 					g.rotate(-angle);
 					layoutRect = new Rect(-measured.getWidth() / 2.0f, -measured.getHeight() / 2.0f,
 							measured.getWidth(), measured.getHeight());
-					style = box.textStyle;
+					style = box.linkTarget;
 					brush = new Brush(color);
 				}
 				else
@@ -1914,7 +1914,7 @@ final class TextLayoutUtil
 					g.rotate(-angle);
 					layoutRect = new Rect(-frame.getWidth() / 2.0f, -frame.getHeight() / 2.0f, frame.getWidth(),
 							frame.getHeight());
-					style = box.textStyle;
+					style = box.linkTarget;
 					brush = new Brush(color);
 				}
 			}
@@ -1935,7 +1935,7 @@ final class TextLayoutUtil
 				// frame.
 				layoutRect = new Rect(-frame.getHeight() / 2.0f, -frame.getWidth() / 2.0f, frame.getHeight(),
 						frame.getWidth());
-				style = box.textStyle;
+				style = box.linkTarget;
 				brush = new Brush(color);
 			}
 			drawTextRun(g, style, text, font, brush, layoutRect, format);
@@ -1952,7 +1952,7 @@ final class TextLayoutUtil
 		}
 		else
 		{
-			drawTextRun(g, box.textStyle, text, font, new Brush(color), bounds, format);
+			drawTextRun(g, box.linkTarget, text, font, new Brush(color), bounds, format);
 		}
 	}
 
@@ -1988,7 +1988,7 @@ final class TextLayoutUtil
 
 		// The text is split at runs of newlines. The text between runs goes through word layout,
 		// and each run itself goes through layoutTextLine.
-		MatchList gc = new RegexMatcher("(\\n){1,}").matches(normalized);
+		MatchList gc = new RegexMatcher("(\\n){1,}").findAll(normalized);
 
 		String line;
 
@@ -2089,9 +2089,9 @@ final class TextLayoutUtil
 			float fheight = gSize.getHeight();
 			// Wide characters use their rotated width as height, but only for the fit test below.
 			// The advance further down is always one cell height.
-			if (CharClass.isWideChar(word.charAt(0)))
+			if (CharClass.isRotatable(word.charAt(0)))
 			{
-				size.setHeight(MeasureUtil.measureString(g, rotated, word, f).getWidth());
+				size.setHeight(MathUtil3.measureText(g, rotated, word, f).getWidth());
 				fheight = size.getHeight();
 			}
 
@@ -2139,7 +2139,7 @@ final class TextLayoutUtil
 					// move the started word to the new column
 					s -= count;
 					count--;
-					CollectionUtils.removeRange(glyphs, glyphs.size() - count, count);
+					ListUtil.removeRange(glyphs, glyphs.size() - count, count);
 					centSum -= count * gSize.getHeight();
 					afterSpace = false;
 				}
@@ -2221,7 +2221,7 @@ final class TextLayoutUtil
 	{
 		String normalized = StringUtils.normalize(text);
 
-		MatchList gc = new RegexMatcher("(\\s){1,}").matches(normalized);
+		MatchList gc = new RegexMatcher("(\\s){1,}").findAll(normalized);
 
 		String line;
 
@@ -2362,12 +2362,12 @@ final class TextLayoutUtil
 		float scale;
 		if (box.getAdjustments() != null)
 		{
-			lp.setX(NumberParser.toFloat(box.getAdjustments().values.get(5)) / 100000.0f * box.getWidth());
-			lp.setY(NumberParser.toFloat(box.getAdjustments().values.get(4)) / 100000.0f * box.getHeight());
-			rp.setX(NumberParser.toFloat(box.getAdjustments().values.get(1)) / 100000.0f * box.getWidth());
-			rp.setY(NumberParser.toFloat(box.getAdjustments().values.get(0)) / 100000.0f * box.getHeight());
-			tp.setX(NumberParser.toFloat(box.getAdjustments().values.get(3)) / 100000.0f * box.getWidth());
-			factor = NumberParser.toFloat(box.getAdjustments().values.get(2)) / 100000.0f;
+			lp.setX(NumberParser.toFloat(box.getAdjustments().items.get(5)) / 100000.0f * box.getWidth());
+			lp.setY(NumberParser.toFloat(box.getAdjustments().items.get(4)) / 100000.0f * box.getHeight());
+			rp.setX(NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f * box.getWidth());
+			rp.setY(NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f * box.getHeight());
+			tp.setX(NumberParser.toFloat(box.getAdjustments().items.get(3)) / 100000.0f * box.getWidth());
+			factor = NumberParser.toFloat(box.getAdjustments().items.get(2)) / 100000.0f;
 			scale = box.getHeight();
 		}
 		else
@@ -2505,7 +2505,7 @@ final class TextLayoutUtil
 		// true and right otherwise.
 		if (box.getLineFormat().getExtent() != 0)
 		{
-			boolean fromTop = box.isVerticalOffset();
+			boolean fromTop = box.isSidewaysRotation();
 			float off = (float) (Math.cos(a1) * 4.0);
 			if (fromTop)
 			{
@@ -2598,13 +2598,13 @@ final class TextLayoutUtil
 			// Example with defaults and a 100 x 100 box: adj is 50 + 20.47 = 70.47, adj2 is 50 +
 			// 61.96 = 111.96 and offsetX is 29.53. The result is 100 wide and 111.96 tall.
 			adj = box.getWidth() / 2.0f + Math.abs(box.getWidth()
-					* (NumberParser.toFloat(box.getAdjustments().values.get(0)) / 100000.0f));
+					* (NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f));
 			adj2 = box.getHeight() / 2.0f + Math.abs(box.getHeight()
-					* (NumberParser.toFloat(box.getAdjustments().values.get(1)) / 100000.0f));
+					* (NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f));
 			offsetX = box.getWidth() / 2.0f + box.getWidth()
-					* (NumberParser.toFloat(box.getAdjustments().values.get(0)) / 100000.0f);
+					* (NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f);
 			offsetY = box.getHeight() / 2.0f + box.getHeight()
-					* (NumberParser.toFloat(box.getAdjustments().values.get(1)) / 100000.0f);
+					* (NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f);
 		}
 		else
 		{
@@ -2659,8 +2659,8 @@ final class TextLayoutUtil
 		format.setAlignment(toTextAlignment(alignment));
 		format.setLineAlignment(toTextAlignment(lineAlignment));
 		Size2 measured = g.measureStringIn(text, font, layoutArea, format);
-		int width = MeasureUtil.toPixels((double) measured.getWidth());
-		int height = MeasureUtil.toPixels((double) measured.getHeight());
+		int width = MathUtil3.toPixel((double) measured.getWidth());
+		int height = MathUtil3.toPixel((double) measured.getHeight());
 		Size2 pixelSize = new Size2(width, height);
 		double radians = angle * 3.141592653589793 / 180.0;
 		// The bounding box of a w x h rectangle turned by angle is w|cos| + h|sin| by w|sin| +
@@ -2685,7 +2685,7 @@ final class TextLayoutUtil
 		{
 			float totalWidth = cell.getWidth();
 			float maxHeight = cell.getHeight();
-			MatchList gc = new RegexMatcher("(\\s){1,}").matches(text);
+			MatchList gc = new RegexMatcher("(\\s){1,}").findAll(text);
 			boolean wrapped;
 			float wrappedHeight;
 			if (gc.getCount() > 0)
@@ -3141,8 +3141,8 @@ final class TextLayoutUtil
 
 		Rect rotated = ChartShapes.rotate(bounds, -angle);
 		TextFrameLayout layout = new TextFrameLayout(rotated, pad, box.getRuns(), box.getFont(), box.getMargins());
-		layout.setHorizontalOverflow(box.owner.getHorizontalOverflow());
-		layout.setVerticalOverflow(box.owner.getVerticalOverflow());
+		layout.setHorizontalOverflow(box.ownerDocument.getHorizontalOverflow());
+		layout.setVerticalOverflow(box.ownerDocument.getVerticalOverflow());
 		layout.setWordWrap(box.wordWrap);
 		Rect measured = layout.measure(g, -(angle - (int) box.getTextRotation()), box.isTextBox());
 
@@ -3167,7 +3167,7 @@ final class TextLayoutUtil
 		{
 			drawWrappedText(g, box.isTextBox(), text, font, color, bounds.getX(), bounds.getY(), bounds.getWidth(),
 					bounds.getHeight(), alignment, lineAlignment,
-					box.owner.getContent().getParagraphs().get(0).getAlignment(), columnDirection);
+					box.ownerDocument.getContent().getParagraphs().get(0).getAlignment(), columnDirection);
 		}
 		else if (box.getRuns().size() <= 0 && alignment != 3 && alignment != 6)
 		{
@@ -3208,10 +3208,10 @@ final class TextLayoutUtil
 		float x2;
 		if (box.getAdjustments() != null)
 		{
-			y1 = NumberParser.toFloat(box.getAdjustments().values.get(0)) / 100000.0f * box.getHeight();
-			x1 = NumberParser.toFloat(box.getAdjustments().values.get(1)) / 100000.0f * box.getWidth();
-			y2 = NumberParser.toFloat(box.getAdjustments().values.get(2)) / 100000.0f * box.getHeight();
-			x2 = NumberParser.toFloat(box.getAdjustments().values.get(3)) / 100000.0f * box.getWidth();
+			y1 = NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f * box.getHeight();
+			x1 = NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f * box.getWidth();
+			y2 = NumberParser.toFloat(box.getAdjustments().items.get(2)) / 100000.0f * box.getHeight();
+			x2 = NumberParser.toFloat(box.getAdjustments().items.get(3)) / 100000.0f * box.getWidth();
 		}
 		else
 		{
@@ -3298,12 +3298,12 @@ final class TextLayoutUtil
 		float y3;
 		if (box.getAdjustments() != null)
 		{
-			x1 = NumberParser.toFloat(box.getAdjustments().values.get(5)) / 100000.0f * box.getWidth();
-			y1 = NumberParser.toFloat(box.getAdjustments().values.get(4)) / 100000.0f * box.getHeight();
-			x2 = NumberParser.toFloat(box.getAdjustments().values.get(1)) / 100000.0f * box.getWidth();
-			y2 = NumberParser.toFloat(box.getAdjustments().values.get(0)) / 100000.0f * box.getHeight();
-			x3 = NumberParser.toFloat(box.getAdjustments().values.get(3)) / 100000.0f * box.getWidth();
-			y3 = NumberParser.toFloat(box.getAdjustments().values.get(2)) / 100000.0f * box.getHeight();
+			x1 = NumberParser.toFloat(box.getAdjustments().items.get(5)) / 100000.0f * box.getWidth();
+			y1 = NumberParser.toFloat(box.getAdjustments().items.get(4)) / 100000.0f * box.getHeight();
+			x2 = NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f * box.getWidth();
+			y2 = NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f * box.getHeight();
+			x3 = NumberParser.toFloat(box.getAdjustments().items.get(3)) / 100000.0f * box.getWidth();
+			y3 = NumberParser.toFloat(box.getAdjustments().items.get(2)) / 100000.0f * box.getHeight();
 		}
 		else
 		{
@@ -3324,8 +3324,8 @@ final class TextLayoutUtil
 				flipX ? centerX * 2.0f : 0.0f, flipY ? centerY * 2.0f : 0.0f);
 		// A single flip reverses the rotation direction; two flips cancel out.
 		float angle = flipX ^ flipY ? -box.getRotation() : box.getRotation();
-		MeasureUtil.snap(centerX);
-		MeasureUtil.snap(centerY);
+		MathUtil3.round(centerX);
+		MathUtil3.round(centerY);
 		transform.rotateAt(angle, new Point(centerX, centerY));
 
 		Point[] points = new Point[5];
@@ -3338,7 +3338,7 @@ final class TextLayoutUtil
 
 		PathBuilder path = new PathBuilder();
 		path.addLines(points);
-		Rect rr = PathBounds.compute(path);
+		Rect rr = PathUtil.getBounds(path);
 		rr.inflate(box.getLineFormat().getScale() / 2.0f, box.getLineFormat().getScale() / 2.0f);
 		ArrayList list = new ArrayList();
 		CollectionUtils.add(list, rr);
@@ -3361,14 +3361,14 @@ final class TextLayoutUtil
 		float y4;
 		if (box.getAdjustments() != null)
 		{
-			x1 = NumberParser.toFloat(box.getAdjustments().values.get(1)) / 100000.0f * box.getWidth();
-			y1 = NumberParser.toFloat(box.getAdjustments().values.get(0)) / 100000.0f * box.getHeight();
-			x2 = NumberParser.toFloat(box.getAdjustments().values.get(3)) / 100000.0f * box.getWidth();
-			y2 = NumberParser.toFloat(box.getAdjustments().values.get(2)) / 100000.0f * box.getHeight();
-			x3 = NumberParser.toFloat(box.getAdjustments().values.get(5)) / 100000.0f * box.getWidth();
-			y3 = NumberParser.toFloat(box.getAdjustments().values.get(4)) / 100000.0f * box.getHeight();
-			x4 = NumberParser.toFloat(box.getAdjustments().values.get(7)) / 100000.0f * box.getWidth();
-			y4 = NumberParser.toFloat(box.getAdjustments().values.get(6)) / 100000.0f * box.getHeight();
+			x1 = NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f * box.getWidth();
+			y1 = NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f * box.getHeight();
+			x2 = NumberParser.toFloat(box.getAdjustments().items.get(3)) / 100000.0f * box.getWidth();
+			y2 = NumberParser.toFloat(box.getAdjustments().items.get(2)) / 100000.0f * box.getHeight();
+			x3 = NumberParser.toFloat(box.getAdjustments().items.get(5)) / 100000.0f * box.getWidth();
+			y3 = NumberParser.toFloat(box.getAdjustments().items.get(4)) / 100000.0f * box.getHeight();
+			x4 = NumberParser.toFloat(box.getAdjustments().items.get(7)) / 100000.0f * box.getWidth();
+			y4 = NumberParser.toFloat(box.getAdjustments().items.get(6)) / 100000.0f * box.getHeight();
 		}
 		else
 		{
@@ -3493,14 +3493,14 @@ final class TextLayoutUtil
 		float y4;
 		if (box.getAdjustments() != null)
 		{
-			x1 = NumberParser.toFloat(box.getAdjustments().values.get(1)) / 100000.0f * box.getWidth();
-			y1 = NumberParser.toFloat(box.getAdjustments().values.get(0)) / 100000.0f * box.getHeight();
-			x2 = NumberParser.toFloat(box.getAdjustments().values.get(3)) / 100000.0f * box.getWidth();
-			y2 = NumberParser.toFloat(box.getAdjustments().values.get(2)) / 100000.0f * box.getHeight();
-			x3 = NumberParser.toFloat(box.getAdjustments().values.get(5)) / 100000.0f * box.getWidth();
-			y3 = NumberParser.toFloat(box.getAdjustments().values.get(4)) / 100000.0f * box.getHeight();
-			x4 = NumberParser.toFloat(box.getAdjustments().values.get(7)) / 100000.0f * box.getWidth();
-			y4 = NumberParser.toFloat(box.getAdjustments().values.get(6)) / 100000.0f * box.getHeight();
+			x1 = NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f * box.getWidth();
+			y1 = NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f * box.getHeight();
+			x2 = NumberParser.toFloat(box.getAdjustments().items.get(3)) / 100000.0f * box.getWidth();
+			y2 = NumberParser.toFloat(box.getAdjustments().items.get(2)) / 100000.0f * box.getHeight();
+			x3 = NumberParser.toFloat(box.getAdjustments().items.get(5)) / 100000.0f * box.getWidth();
+			y3 = NumberParser.toFloat(box.getAdjustments().items.get(4)) / 100000.0f * box.getHeight();
+			x4 = NumberParser.toFloat(box.getAdjustments().items.get(7)) / 100000.0f * box.getWidth();
+			y4 = NumberParser.toFloat(box.getAdjustments().items.get(6)) / 100000.0f * box.getHeight();
 		}
 		else
 		{
@@ -3617,10 +3617,10 @@ final class TextLayoutUtil
 		float y2;
 		if (box.getAdjustments() != null)
 		{
-			x1 = NumberParser.toFloat(box.getAdjustments().values.get(1)) / 100000.0f * box.getWidth();
-			x2 = NumberParser.toFloat(box.getAdjustments().values.get(3)) / 100000.0f * box.getWidth();
-			y1 = NumberParser.toFloat(box.getAdjustments().values.get(0)) / 100000.0f * box.getHeight();
-			y2 = NumberParser.toFloat(box.getAdjustments().values.get(2)) / 100000.0f * box.getHeight();
+			x1 = NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f * box.getWidth();
+			x2 = NumberParser.toFloat(box.getAdjustments().items.get(3)) / 100000.0f * box.getWidth();
+			y1 = NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f * box.getHeight();
+			y2 = NumberParser.toFloat(box.getAdjustments().items.get(2)) / 100000.0f * box.getHeight();
 		}
 		else
 		{
@@ -3691,12 +3691,12 @@ final class TextLayoutUtil
 		float y3;
 		if (box.getAdjustments() != null)
 		{
-			x1 = NumberParser.toFloat(box.getAdjustments().values.get(5)) / 100000.0f * box.getWidth();
-			y1 = NumberParser.toFloat(box.getAdjustments().values.get(4)) / 100000.0f * box.getHeight();
-			x2 = NumberParser.toFloat(box.getAdjustments().values.get(1)) / 100000.0f * box.getWidth();
-			y2 = NumberParser.toFloat(box.getAdjustments().values.get(0)) / 100000.0f * box.getHeight();
-			x3 = NumberParser.toFloat(box.getAdjustments().values.get(3)) / 100000.0f * box.getWidth();
-			y3 = NumberParser.toFloat(box.getAdjustments().values.get(2)) / 100000.0f * box.getHeight();
+			x1 = NumberParser.toFloat(box.getAdjustments().items.get(5)) / 100000.0f * box.getWidth();
+			y1 = NumberParser.toFloat(box.getAdjustments().items.get(4)) / 100000.0f * box.getHeight();
+			x2 = NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f * box.getWidth();
+			y2 = NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f * box.getHeight();
+			x3 = NumberParser.toFloat(box.getAdjustments().items.get(3)) / 100000.0f * box.getWidth();
+			y3 = NumberParser.toFloat(box.getAdjustments().items.get(2)) / 100000.0f * box.getHeight();
 		}
 		else
 		{
@@ -3802,14 +3802,14 @@ final class TextLayoutUtil
 		float y4;
 		if (box.getAdjustments() != null)
 		{
-			x1 = NumberParser.toFloat(box.getAdjustments().values.get(1)) / 100000.0f * box.getWidth();
-			y1 = NumberParser.toFloat(box.getAdjustments().values.get(0)) / 100000.0f * box.getHeight();
-			x2 = NumberParser.toFloat(box.getAdjustments().values.get(3)) / 100000.0f * box.getWidth();
-			y2 = NumberParser.toFloat(box.getAdjustments().values.get(2)) / 100000.0f * box.getHeight();
-			x3 = NumberParser.toFloat(box.getAdjustments().values.get(5)) / 100000.0f * box.getWidth();
-			y3 = NumberParser.toFloat(box.getAdjustments().values.get(4)) / 100000.0f * box.getHeight();
-			x4 = NumberParser.toFloat(box.getAdjustments().values.get(7)) / 100000.0f * box.getWidth();
-			y4 = NumberParser.toFloat(box.getAdjustments().values.get(6)) / 100000.0f * box.getHeight();
+			x1 = NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f * box.getWidth();
+			y1 = NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f * box.getHeight();
+			x2 = NumberParser.toFloat(box.getAdjustments().items.get(3)) / 100000.0f * box.getWidth();
+			y2 = NumberParser.toFloat(box.getAdjustments().items.get(2)) / 100000.0f * box.getHeight();
+			x3 = NumberParser.toFloat(box.getAdjustments().items.get(5)) / 100000.0f * box.getWidth();
+			y3 = NumberParser.toFloat(box.getAdjustments().items.get(4)) / 100000.0f * box.getHeight();
+			x4 = NumberParser.toFloat(box.getAdjustments().items.get(7)) / 100000.0f * box.getWidth();
+			y4 = NumberParser.toFloat(box.getAdjustments().items.get(6)) / 100000.0f * box.getHeight();
 		}
 		else
 		{
@@ -3934,14 +3934,14 @@ final class TextLayoutUtil
 		float y4;
 		if (box.getAdjustments() != null)
 		{
-			x1 = NumberParser.toFloat(box.getAdjustments().values.get(1)) / 100000.0f * box.getWidth();
-			y1 = NumberParser.toFloat(box.getAdjustments().values.get(0)) / 100000.0f * box.getHeight();
-			x2 = NumberParser.toFloat(box.getAdjustments().values.get(3)) / 100000.0f * box.getWidth();
-			y2 = NumberParser.toFloat(box.getAdjustments().values.get(2)) / 100000.0f * box.getHeight();
-			x3 = NumberParser.toFloat(box.getAdjustments().values.get(5)) / 100000.0f * box.getWidth();
-			y3 = NumberParser.toFloat(box.getAdjustments().values.get(4)) / 100000.0f * box.getHeight();
-			x4 = NumberParser.toFloat(box.getAdjustments().values.get(7)) / 100000.0f * box.getWidth();
-			y4 = NumberParser.toFloat(box.getAdjustments().values.get(6)) / 100000.0f * box.getHeight();
+			x1 = NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f * box.getWidth();
+			y1 = NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f * box.getHeight();
+			x2 = NumberParser.toFloat(box.getAdjustments().items.get(3)) / 100000.0f * box.getWidth();
+			y2 = NumberParser.toFloat(box.getAdjustments().items.get(2)) / 100000.0f * box.getHeight();
+			x3 = NumberParser.toFloat(box.getAdjustments().items.get(5)) / 100000.0f * box.getWidth();
+			y3 = NumberParser.toFloat(box.getAdjustments().items.get(4)) / 100000.0f * box.getHeight();
+			x4 = NumberParser.toFloat(box.getAdjustments().items.get(7)) / 100000.0f * box.getWidth();
+			y4 = NumberParser.toFloat(box.getAdjustments().items.get(6)) / 100000.0f * box.getHeight();
 		}
 		else
 		{
@@ -4062,8 +4062,8 @@ final class TextLayoutUtil
 		float tipY;
 		if (box.getAdjustments() != null)
 		{
-			tipX = NumberParser.toFloat(box.getAdjustments().values.get(0)) / 100000.0f * width;
-			tipY = NumberParser.toFloat(box.getAdjustments().values.get(1)) / 100000.0f * height;
+			tipX = NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f * width;
+			tipY = NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f * height;
 		}
 		else
 		{
@@ -4111,7 +4111,7 @@ final class TextLayoutUtil
 		float height = box.getBounds().getHeight();
 		PathBuilder[] paths = CustomShapePath.build(box, new Rect(left, top, width, height));
 		int length = paths.length;
-		Rect shape = PathBounds.compute(paths[0]);
+		Rect shape = PathUtil.getBounds(paths[0]);
 		shape.inflate(box.getLineFormat().getScale() / 2.0f, box.getLineFormat().getScale() / 2.0f);
 		Rect callout = layoutCallout(box);
 		return boundingRect(new Point[] { new Point(shape.getLeft(), shape.getTop()),
@@ -4145,7 +4145,7 @@ final class TextLayoutUtil
 		// Other shape types, or an empty path array, fall back to the box bounds.
 		if (paths != null && paths.length > 0)
 		{
-			shape = PathBounds.compute(paths[0]);
+			shape = PathUtil.getBounds(paths[0]);
 		}
 		else
 		{
@@ -4167,7 +4167,7 @@ final class TextLayoutUtil
 		float top = box.getTop();
 		float width = box.getBounds().getWidth();
 		float height = box.getBounds().getHeight();
-		Rect shape = PathBounds.compute(ConnectorShapePath.build(box, new Rect(left, top, width, height))[0]);
+		Rect shape = PathUtil.getBounds(ConnectorShapePath.build(box, new Rect(left, top, width, height))[0]);
 		shape.inflate(box.getLineFormat().getScale() / 2.0f, box.getLineFormat().getScale() / 2.0f);
 		// The callout is measured against the stroked shape rect rather than the box.
 		Rect callout = layoutCalloutWithin(box, shape);
@@ -4233,16 +4233,16 @@ final class TextLayoutUtil
 		}
 		Point center = new Point(frame.getX() + frame.getWidth() / 2.0f, frame.getY() + frame.getHeight() / 2.0f);
 		float centerX = center.getX();
-		MeasureUtil.snap(centerX);
+		MathUtil3.round(centerX);
 		float centerY = center.getY();
-		MeasureUtil.snap(centerY);
+		MathUtil3.round(centerY);
 		// Translating to the centre, rotating and translating back rotates about the centre.
 		transform.translate(centerX, centerY);
 		transform.rotate(box.getRotation());
 		float backX = center.getX();
-		MeasureUtil.snap(backX);
+		MathUtil3.round(backX);
 		float backY = center.getY();
-		MeasureUtil.snap(backY);
+		MathUtil3.round(backY);
 		transform.translate(-backX, -backY);
 		return transform;
 	}

@@ -367,4 +367,66 @@ public class TextNode {
       CellStyle3 sibling = this.findSibling(true);
       return sibling != null ? sibling.drawingLink : null;
    }
+
+   // The drawing-text run settings ElementLayout reads (a run of a shape's text body). Nothing in
+   // this library reads them from a file yet, so a run has no list, borders, shading or extra
+   // spacing unless they are set here.
+   /** The paragraph's list settings, or null when it is no list paragraph. */
+   ValueNode listInfo;
+   /** The run's vertical alignment code (0 baseline). */
+   int verticalAlign;
+   /** The run's text effect settings (LinkTarget.create), or null. */
+   Object hyperlinkInfo;
+   BorderLine leftBorder;
+   BorderLine topBorder;
+   BorderLine rightBorder;
+   Color shading;
+   float charSpacing;
+
+   /** The number of characters the run covers. */
+   int getLength() {
+      return this.end - this.start;
+   }
+
+   /** The run's own format, or null when it takes the body's default format. */
+   Annotation2 getStyleRef() {
+      return this.format;
+   }
+
+   ValueNode getListInfo() {
+      return this.listInfo;
+   }
+
+   int getVerticalAlign() {
+      return this.verticalAlign;
+   }
+
+   Object getHyperlinkInfo() {
+      return this.hyperlinkInfo;
+   }
+
+   /** Bits 1, 2 and 4 for the left, top and right borders the run has (a run has no bottom border here). */
+   int getBorderMask(boolean withBottom) {
+      return (this.leftBorder != null ? 1 : 0) | (this.topBorder != null ? 2 : 0) | (this.rightBorder != null ? 4 : 0);
+   }
+
+   BorderLine getLeftBorder() {
+      return this.leftBorder;
+   }
+
+   BorderLine getTopBorder() {
+      return this.topBorder;
+   }
+
+   BorderLine getRightBorder() {
+      return this.rightBorder;
+   }
+
+   Color getShading() {
+      return this.shading;
+   }
+
+   float getCharSpacing() {
+      return this.charSpacing;
+   }
 }

@@ -7,6 +7,8 @@ package app.chart;
  */
 public class TypedValue {
     Object value;
+    /** The kind of value (4: a String), as a ValueLookup entry reads it. */
+    int kind;
     String label;
     boolean enabled;
     BaseRecord owner;
@@ -27,7 +29,7 @@ public class TypedValue {
             if (object != null) {
                 // At state 0 the value must be a byte array, or this cast throws.
                 byte[] chars = (byte[]) object;
-                String string = owner.owner.application.getServices().getTextReader().decode(-1, -1, chars, 0, 0, true, false);
+                String string = owner.owner.getOptions().getServices().getTextReader().decode(-1, -1, chars, 0, 0, true, false);
                 // The first decoded character is dropped. Null is returned when state is not 0, no
                 // value is set, or decoding yields null.
                 if (string != null) return string.substring(1);
@@ -56,7 +58,7 @@ public class TypedValue {
     public void setText(String text) {
         // After this, getText decodes the stored bytes and asString returns null.
         state = 0;
-        value = owner.owner.application.getServices().getTextWriter().encode(-1, text, 0, 0, 0, 32, false, true, true);
+        value = owner.owner.getOptions().getServices().getTextWriter().encode(-1, text, 0, 0, 0, 32, false, true, true);
     }
 
     public void setVisible(boolean visible) {

@@ -57,7 +57,7 @@ public class Workbook2 {
     /** The value and category axes of the primary and secondary axis groups. */
     private final MapLayer primaryAxis = new MapLayer(this);
     private final MapLayer primaryCrossAxis = new MapLayer(this);
-    private Object scaleMapper;
+    private ScaleMapper scaleMapper;
     private int scaleX;
     private int scaleY;
     private final MapLayer secondaryAxis = MapLayer.deleted(this);
@@ -266,7 +266,7 @@ public class Workbook2 {
         return chartGroups.getCount() > 0 ? chartGroups.getGroupAt(0).getChartType() : chartType;
     }
 
-    Object getScaleMapper() {
+    ScaleMapper getScaleMapper() {
         return scaleMapper;
     }
 

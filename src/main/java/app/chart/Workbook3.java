@@ -8,6 +8,12 @@ public class Workbook3 {
     Object codeContext;
     Object macroData;
     private Workbook4 book;
+    private final BookServices services = new BookServices();
+
+    /** The formula text reader and writer of the document's books. */
+    BookServices getServices() {
+        return services;
+    }
     private Object builtInProperties;
     private Object converter;
     private Object customUi;
@@ -54,8 +60,16 @@ public class Workbook3 {
         return book;
     }
 
-    Object getBuiltInProperties() {
-        return builtInProperties;
+    private final FontCache fontCache = new FontCache();
+
+    /** The fonts the document falls back on. */
+    FontCache getFontCache() {
+        return fontCache;
+    }
+
+    /** The book's built-in document properties. */
+    DocPropertySet getBuiltInProperties() {
+        return book.getSummaryInfo();
     }
 
     Object getConverter() {
@@ -267,5 +281,12 @@ public class Workbook3 {
 
     boolean isDirty() {
         return dirty;
+    }
+
+    private final FormObjectList chartObjects = new FormObjectList();
+
+    /** The form controls read from the document's object records. */
+    FormObjectList getChartObjects() {
+        return chartObjects;
     }
 }

@@ -2,13 +2,13 @@ package app.chart;
 
 import java.util.ArrayList;
 
-public class Workbook4 {
+public class Workbook4 implements Iterable<Sheet> {
     /** The sheets of the book, in tab order. */
     final ArrayList<Sheet> sheets = new ArrayList<>();
     /** The cell formats (XF records); index 0 is the default format. */
     final ArrayList<TableStyleElement> formats = new ArrayList<>();
     private int maxFormatId;
-    Object application;
+    Workbook3 application;
     Object cellStrings;
     Object computation;
     int defaultColumnWidth;
@@ -52,7 +52,8 @@ public class Workbook4 {
     private NameTable2 nameTable = new NameTable2(this);
     private final HyperlinkCollection namedStyles = new HyperlinkCollection(this);
     private final DefinedNameList names = new DefinedNameList();
-    private Object numberFormats;
+    /** The number formats of the book (FORMAT records: id and code), in file order. */
+    private final ArrayList<FormatEntry> numberFormats = new ArrayList<>();
     private Workbook3 options;
     private int ownBookIndex;
     private IndexedPalette palette;
@@ -110,8 +111,40 @@ public class Workbook4 {
         return get(index);
     }
 
+    /** The built-in document properties (summary and document summary). */
+    private final DocPropertySet summaryInfo = new DocPropertySet();
+    /** The user-defined document properties. */
+    private final DocPropertySet customInfo = new DocPropertySet();
+    private final SignatureData signature = new SignatureData();
+
+    DocPropertySet getSummaryInfo() {
+        return summaryInfo;
+    }
+
+    DocPropertySet getCustomInfo() {
+        return customInfo;
+    }
+
+    /** Same as getCustomInfo. */
+    DocPropertySet getCustomProperties() {
+        return customInfo;
+    }
+
+    /** The digital signature the book was read with (the DigSig property). */
+    SignatureData getSignature() {
+        return signature;
+    }
+
+    /** Stores each sheet's position as its index (after sheets were added or moved). */
+    void reindexSheets() {
+        for (int i = 0; i < sheets.size(); i++) {
+            sheets.get(i).setIndex(i);
+        }
+    }
+
     /** The sheets in order. */
-    java.util.Iterator<Sheet> iterator() {
+    @Override
+    public java.util.Iterator<Sheet> iterator() {
         return sheets.iterator();
     }
 
@@ -170,6 +203,11 @@ public class Workbook4 {
     }
 
     /** The unit of column widths: the default font's digit width in pixels. */
+    /** The widest digit of the default font in pixels: the column width unit. */
+    int getMaxDigitWidth() {
+        return getDefaultCharWidth();
+    }
+
     int getUnit() {
         return getDefaultCharWidth();
     }
@@ -309,8 +347,18 @@ public class Workbook4 {
         return names;
     }
 
-    Object getNumberFormats() {
+    ArrayList<FormatEntry> getNumberFormats() {
         return numberFormats;
+    }
+
+    /** The code of the number format with this id: the book's own, else the built-in one. */
+    String getNumberFormat(int id) {
+        for (FormatEntry entry : numberFormats) {
+            if (entry.getIndex() == id) {
+                return entry.getFormatString();
+            }
+        }
+        return app.chart.graphics.core.FormatCodes.resolve(String.valueOf(id));
     }
 
     Workbook3 getOptions() {
@@ -357,6 +405,13 @@ public class Workbook4 {
         return getWorkbook().getDrawing();
     }
 
+    private final DrawingGroup headerFooterDrawing = new DrawingGroup(1);
+
+    /** The drawing group of the header and footer pictures (its records carry a 14-byte header). */
+    DrawingGroup getHeaderFooterDrawing() {
+        return headerFooterDrawing;
+    }
+
     /** The document whose resources (formats, fonts) a copy within this book maps. */
     Workbook3 getResourceCount() {
         return getWorkbook();
@@ -370,8 +425,9 @@ public class Workbook4 {
         return rootStorage;
     }
 
-    Object getSettings() {
-        return getTableStyles();
+    /** The settings of the book's document. */
+    DocumentSettings getSettings() {
+        return getWorkbook() == null ? null : getWorkbook().getSettings();
     }
 
     int getSheetCount() {
@@ -423,6 +479,10 @@ public class Workbook4 {
 
     StyleTable getTableStyles() {
         return tableStyles;
+    }
+
+    void setTheme(ColorScheme theme) {
+        this.theme = theme;
     }
 
     /** The book's theme (its colour scheme), the default office theme until one is read. */
@@ -478,6 +538,13 @@ public class Workbook4 {
     void refreshMetrics() {
     }
 
+    /**
+     * Brings the book up to date before a pivot cache's records are read (PivotCacheRecordsReader).
+     * The slice shows nothing that is pending at that point: plainest form, nothing to do.
+     */
+    void refresh() {
+    }
+
     /** Puts the format in slot 0 (the default every cell falls back to). */
     void setDefaultFormat(TableStyleElement format) {
         defaultFormat = format;
@@ -503,6 +570,9 @@ public class Workbook4 {
     int tableCounter;
 
     DataFormatTable sharedPool = new DataFormatTable();
+
+    /** The values that formula tokens name by id and key (FormulaRenderer, token 0x18 subtype 7). */
+    final ValueLookup valueLookup = new ValueLookup();
 
     Object getCellStore() {
         return null;
@@ -565,15 +635,30 @@ public class Workbook4 {
         return cacheLinks;
     }
 
-    Object getDefaultStyles() {
-        return null;
+    /** The book's default formats by slot: slot 0 holds the id of the default cell format. */
+    private final ArrayList<Integer> defaultStyles = new ArrayList<>(java.util.Collections.singletonList(0));
+
+    ArrayList<Integer> getDefaultStyles() {
+        return defaultStyles;
+    }
+
+    /** The book's chart options; null when the book holds no chart. */
+    private ChartSettings chartSettings = new ChartSettings();
+
+    ChartSettings getChartSettings() {
+        return chartSettings;
+    }
+
+    void setChartSettings(ChartSettings chartSettings) {
+        this.chartSettings = chartSettings;
     }
 
     void clearCache() {
     }
 
-    Object getSharedFormats() {
-        return null;
+    /** The picture store of the book's drawings (OLE icons and pictures). */
+    ImageStore getSharedFormats() {
+        return getDrawingGroup().getImageStore();
     }
 
     Object getDefaultTableStyle() {
@@ -703,6 +788,25 @@ public class Workbook4 {
     /** The file says the book has no macros (its VBA storage is not to be loaded). */
     void setNoMacros(boolean noMacros) {
         this.noMacros = noMacros;
+    }
+
+    private VbaProjectInfo vbaProject;
+    private VbaLoader vbaLoader;
+
+    VbaProjectInfo getVbaProject() {
+        return vbaProject;
+    }
+
+    void setVbaProject(VbaProjectInfo vbaProject) {
+        this.vbaProject = vbaProject;
+    }
+
+    VbaLoader getVbaLoader() {
+        return vbaLoader;
+    }
+
+    void setVbaLoader(VbaLoader vbaLoader) {
+        this.vbaLoader = vbaLoader;
     }
 
     /** Macros are loaded when the book has a VBA project and the file does not rule them out. */

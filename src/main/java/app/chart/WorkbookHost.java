@@ -45,6 +45,40 @@ class WorkbookHost {
         }
     }
 
+    /**
+     * After the book is read: turns the reference text each range source was read with
+     * ("Sheet1!A1:C9", the sheet name quoted when it needs it) into a range of that sheet. A
+     * reference to a defined name or to a sheet the book lacks stays as text.
+     */
+    void resolve() {
+        for (ChartHolder cache : caches) {
+            if (cache.source instanceof SourceRange) {
+                resolve((SourceRange) cache.source);
+            } else if (cache.source instanceof FieldDescriptor) {
+                for (PixelMap map : ((FieldDescriptor) cache.source).maps) {
+                    resolve(map.buffer);
+                }
+            }
+        }
+    }
+
+    private void resolve(SourceRange source) {
+        String ref = source.reference;
+        int bang = ref == null ? -1 : ref.lastIndexOf('!');
+        if (bang <= 0 || source.range != null) {
+            return;
+        }
+        String name = ref.substring(0, bang);
+        if (name.length() > 1 && name.charAt(0) == '\'' && name.endsWith("'")) {
+            name = name.substring(1, name.length() - 1).replace("''", "'");
+        }
+        int index = book.getSheetIndex(name);
+        RangeBounds2 area = RangeBounds2.parse(ref.substring(bang + 1));
+        if (index >= 0 && area != null) {
+            source.range = new CellRange(area, book.get(index).getWorksheet());
+        }
+    }
+
     /** Appends the cache and returns its position. */
     int add(ChartHolder cache) {
         caches.add(cache);

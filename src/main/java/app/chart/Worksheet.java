@@ -103,7 +103,7 @@ public class Worksheet implements Renderer, Iterable
         final double defaultColumnWidth = ((columnPadding / 8 + 1) * 8 - columnPadding) * 1.0 / this.getSettings().getDefaultCharWidth() + 8.0;
         this.defaultRowHeight = (int)this.getSettings().defaultColumnWidth;
         this.dirty = false;
-        this.cellTable = this.createCellTable(this.workbook.getDocument().getStyles().getDefaultKind(), 64, 32, 16, 16);
+        this.cellTable = this.createCellTable(this.workbook.getDocument().getSettings().getDefaultKind(), 64, 32, 16, 16);
         this.cellStore = new Level(this, this.cellTable);
         this.calcChain = new Spec();
         this.columns = new ValueCurve(this.workbook, defaultColumnWidth);
@@ -585,7 +585,7 @@ public class Worksheet implements Renderer, Iterable
         }
         this.workbook.getCellLevels().shiftRows(n, -n2);
         this.workbook.getAuxLists().shiftRows(n, -n2);
-        final FrameStyle drawingPage = this.workbook.drawingPage;
+        final MergedRegionList drawingPage = this.workbook.drawingPage;
         if (drawingPage != null) {
             drawingPage.shiftRows(n, -n2);
         }
@@ -890,7 +890,7 @@ public class Worksheet implements Renderer, Iterable
     }
     
     DataFormatTable getDefaultStyle() {
-        return this.workbook.getDocument().getPalette().formats;
+        return this.workbook.getBook().sharedPool;
     }
     
     public void mergeRange(final int n, final int n2, final int n3, final int n4) {
@@ -946,7 +946,7 @@ public class Worksheet implements Renderer, Iterable
         }
         this.getSettings().getNameTable().shiftNames(this.workbook.getSheetIndex(), n, -n2);
         this.workbook.getAuxLists().adjustRows(n, -n2);
-        final FrameStyle drawingPage = this.workbook.drawingPage;
+        final MergedRegionList drawingPage = this.workbook.drawingPage;
         if (drawingPage != null) {
             drawingPage.adjustRows(n, -n2);
         }

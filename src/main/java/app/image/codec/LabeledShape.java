@@ -7,6 +7,7 @@ public class LabeledShape extends RenderItem
     private Rect    shape;
     private String  label;
     private boolean prefixed;
+    private String  value;
 
     public LabeledShape(Rect shape, String text)
     {
@@ -47,5 +48,22 @@ public class LabeledShape extends RenderItem
     public String getLabel()
     {
         return label;
+    }
+
+    /** The widget's name as a form field: its label. */
+    public String getName()
+    {
+        return label;
+    }
+
+    /** The field value the widget shows (a link's page and point once rendering placed it). */
+    public void setValue(String value)
+    {
+        this.value = value;
+    }
+
+    public String getValue()
+    {
+        return value;
     }
 }

@@ -38,6 +38,11 @@ public final class NumberParser {
         return value instanceof Number ? ((Number) value).doubleValue() : parseDouble(value.toString());
     }
 
+    /** -1, 0 or 1 by the sign of the value (a number, or text read as a decimal number). */
+    public static int signum(Object value) {
+        return (int) Math.signum(toDouble(value));
+    }
+
     /** The value as an int, cut toward zero (text is read as a decimal number first). */
     public static int toInt(Object value) {
         return value instanceof Number ? ((Number) value).intValue() : (int) toDouble(value);

@@ -44,6 +44,11 @@ public class StringUtils {
     }
 
     /** Splits at every separator; empty pieces are kept. */
+    /** The text with its line breaks made line feeds: CR LF and lone CR become LF. */
+    public static String normalize(String str) {
+        return str == null ? null : str.replace("\r\n", "\n").replace('\r', '\n');
+    }
+
     public static String[] split(String str, char separator) {
         return str.split(java.util.regex.Pattern.quote(String.valueOf(separator)), -1);
     }

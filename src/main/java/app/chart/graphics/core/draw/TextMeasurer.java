@@ -1,0 +1,115 @@
+package app.chart.graphics.core.draw;
+
+import java.awt.Font;
+import java.awt.font.FontRenderContext;
+
+import app.chart.common.util.geom.Size2;
+import app.core.common.drawing.Bitmap;
+import app.viewer.core.document.model.shape.Dash;
+
+/**
+ * A drawing surface over a bitmap. It measures text in the surface's fonts: lines break at line
+ * feeds and, within a width, at the last space that keeps a line inside it.
+ */
+public class TextMeasurer {
+
+    private static final FontRenderContext CONTEXT = new FontRenderContext(null, true, true);
+
+    private final Bitmap target;
+
+    private TextMeasurer(Bitmap target) {
+        this.target = target;
+    }
+
+    /** A surface that draws into the bitmap. */
+    public static TextMeasurer create(Bitmap target) {
+        return new TextMeasurer(target);
+    }
+
+    public Bitmap getTarget() {
+        return target;
+    }
+
+    /** The size of the text on unbounded lines. */
+    public Size2 measure(String text, Dash font) {
+        return measure(text, font, Float.POSITIVE_INFINITY);
+    }
+
+    /** The size of the text wrapped to the area's width (no limit when the width is 0 or less). */
+    public Size2 measure(String text, Dash font, Size2 area) {
+        return measure(text, font, area == null || area.getWidth() <= 0 ? Float.POSITIVE_INFINITY : area.getWidth());
+    }
+
+    private static Size2 measure(String text, Dash font, float width) {
+        Font awt = font.getFont();
+        float lineHeight = awt.getLineMetrics("Xg", CONTEXT).getHeight();
+        float maxWidth = 0;
+        int lines = 0;
+        for (String paragraph : (text == null ? "" : text).split("\n", -1)) {
+            String rest = paragraph;
+            do {
+                String line = rest;
+                if (width(awt, line) > width) {
+                    int cut = line.lastIndexOf(' ');
+                    while (cut > 0 && width(awt, line.substring(0, cut)) > width)
+                        cut = line.lastIndexOf(' ', cut - 1);
+                    if (cut > 0)
+                        line = line.substring(0, cut);
+                }
+                maxWidth = Math.max(maxWidth, width(awt, line));
+                lines++;
+                rest = rest.substring(line.length()).stripLeading();
+            } while (!rest.isEmpty());
+        }
+        return new Size2(maxWidth, lines * lineHeight);
+    }
+
+    private static float width(Font font, String text) {
+        return (float) font.getStringBounds(text, CONTEXT).getWidth();
+    }
+
+    private int smoothing;
+    private float scaleX = 1;
+    private float scaleY = 1;
+
+    /** The smoothing mode of drawing (0 none, 2 anti-aliased). */
+    public void setSmoothing(int smoothing) {
+        this.smoothing = smoothing;
+    }
+
+    public int getSmoothing() {
+        return smoothing;
+    }
+
+    /** Fills the whole surface with the colour. */
+    public void setBackground(app.chart.Color color) {
+        if (target instanceof app.chart.core.graphics.ColorGrid) {
+            app.chart.core.graphics.ColorGrid grid = (app.chart.core.graphics.ColorGrid) target;
+            for (int y = 0; y < grid.getHeight(); y++)
+                for (int x = 0; x < grid.getWidth(); x++)
+                    grid.setPixel(x, y, color);
+        }
+    }
+
+    /** Scales what is drawn next (page units to the surface's pixels). */
+    public void scale(float sx, float sy) {
+        this.scaleX *= sx;
+        this.scaleY *= sy;
+    }
+
+    public float getScaleX() {
+        return scaleX;
+    }
+
+    public float getScaleY() {
+        return scaleY;
+    }
+
+    /** Releases the surface; the bitmap stays with its owner. */
+    public void dispose() {
+    }
+
+    public void close() {
+        dispose();
+    }
+}
