@@ -287,8 +287,59 @@ public class ChartData3 {
         return path == null || path.isEmpty();
     }
 
+    /**
+     * The file path of an encoded (virtual) path as a book record stores it: 0x01 then a drive
+     * letter ("@" for a network share) starts at a volume, 0x02 at the root of the current
+     * volume, 0x03 separates directories, 0x04 steps up one directory; 0x05 (a long volume name
+     * with its length character) and 0x06-0x08 (start-up and library folders) are dropped
+     * (PLAINEST). Text without these marks comes back as it is.
+     */
     static String unescape(String a0) {
-        return null;
+        if (a0 == null) {
+            return null;
+        }
+        StringBuilder path = new StringBuilder();
+        for (int i = 0; i < a0.length(); i++) {
+            char c = a0.charAt(i);
+            switch (c) {
+                case 1:
+                    if (i + 1 < a0.length()) {
+                        char drive = a0.charAt(++i);
+                        path.append(drive == '@' ? "\\\\" : drive + ":\\");
+                    }
+                    break;
+                case 2:
+                case 3:
+                    path.append('\\');
+                    break;
+                case 4:
+                    path.append("..\\");
+                    break;
+                case 5:
+                    i++;
+                    break;
+                case 6:
+                case 7:
+                case 8:
+                    break;
+                default:
+                    path.append(c);
+                    break;
+            }
+        }
+        return path.toString();
+    }
+
+    /** True when the path is an encoded (virtual) path: it holds one of the marks unescape reads. */
+    static boolean checkPath(String path) {
+        if (path != null) {
+            for (int i = 0; i < path.length(); i++) {
+                if (path.charAt(i) >= 1 && path.charAt(i) <= 8) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private final java.util.TreeMap<Integer, ExternalSheetCache> sheetCaches = new java.util.TreeMap<>();

@@ -37,6 +37,54 @@ public class DefinedName {
         return -1;
     }
 
+    /** The built-in number of a built-in name. */
+    byte code;
+    /** The keyboard shortcut of a macro name (0: none). */
+    byte shortcut;
+    /** -1 until set: then 0 a built-in name, 1 a name of its own (else the flags' built-in bit says). */
+    private int nameType = -1;
+    /** The texts of a macro name: menu text, description, help topic and status bar text. */
+    String menuText;
+    String description;
+    String helpText;
+    String statusText;
+
+    /** The built-in name of that number, or the number as text when it is not known. */
+    static String nameForCode(byte code) {
+        int i = code & 0xFF;
+        return i < BUILTIN_NAMES.length ? BUILTIN_NAMES[i] : String.valueOf(i);
+    }
+
+    /** 0 for a built-in name (flag bit 0x20), 1 for a name of its own. */
+    int getNameType() {
+        return nameType >= 0 ? nameType : (flags & 0x20) != 0 ? 0 : 1;
+    }
+
+    void setNameType(int nameType) {
+        this.nameType = nameType;
+        flags = nameType == 0 ? flags | 0x20 : flags & ~0x20;
+    }
+
+    void setShortcut(byte shortcut) {
+        this.shortcut = shortcut;
+    }
+
+    void setMenuText(String menuText) {
+        this.menuText = menuText;
+    }
+
+    void setDescription(String description) {
+        this.description = description;
+    }
+
+    void setHelpText(String helpText) {
+        this.helpText = helpText;
+    }
+
+    void setStatusText(String statusText) {
+        this.statusText = statusText;
+    }
+
     /** The formula tokens the name stands for. */
     byte[] formula;
 

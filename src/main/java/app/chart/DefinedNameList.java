@@ -7,6 +7,23 @@ class DefinedNameList extends ListBase<DefinedName> {
         items.add(name);
     }
 
+    /**
+     * Adds the name; with replace, a name of the same text and sheet scope already held is
+     * replaced by it instead.
+     */
+    void add(DefinedName name, boolean replace) {
+        if (replace) {
+            for (int i = 0; i < items.size(); i++) {
+                DefinedName held = items.get(i);
+                if (held.name != null && held.name.equalsIgnoreCase(name.name) && held.sheetIndex == name.sheetIndex) {
+                    items.set(i, name);
+                    return;
+                }
+            }
+        }
+        items.add(name);
+    }
+
     int size() {
         return items.size();
     }

@@ -2425,6 +2425,11 @@ class PageLayoutOptions implements FlowVisitor {
       return this.ownerDocument.getLastRowOffset();
    }
 
+   /** The owner shape's anchor rect (ownerDocument must be set). */
+   Rect getAnchorBounds() {
+      return new Rect(this.ownerDocument.getLeft(), this.ownerDocument.getTop(), this.ownerDocument.getWidth(), this.ownerDocument.getHeight());
+   }
+
    /** True for a box whose callout bounds are taken unrotated (TextLayoutUtil.layoutCallout). */
    public boolean ignoreRotation;
 

@@ -1,6 +1,5 @@
 package app.chart;
 
-import app.chart.style.fill.FillHelper;
 
 /**
  * Holds a series' display settings; scale, indices, count and the layout values are plain fields
@@ -28,7 +27,7 @@ class SeriesFormat {
     private int extent;
     private int mode;
     boolean dirty = false;
-    private Fill fill = null;
+    private ShadingSource fill = null;
     /**
      * Starts at 1; only package code can change it through setRevision.
      */
@@ -89,15 +88,15 @@ class SeriesFormat {
      * @return visible
      */
     public boolean isVisible() {
-        // A low-quality pattern with zero size always reports visible, whatever setVisible stored.
-        if (FillHelper.isLowQuality(pattern) && getSize() == 0)
+        // An empty colour with size 0 always reports visible (no line), whatever setVisible stored.
+        if (pattern.isEmpty() && getSize() == 0)
             return true;
         return visible;
     }
 
     /**
-     * True when no line is drawn: the flag setVisible stores (the box's "no line" setting), or a
-     * low-quality colour of size 0 (see isVisible).
+     * True when no line is drawn: the flag setVisible stores (the box's "no line" setting), or
+     * an empty colour with size 0 (see isVisible).
      */
     boolean isEmpty() {
         return isVisible();
@@ -115,6 +114,11 @@ class SeriesFormat {
 
     /** The container's zoom, copied in by ElementLayout. */
     double zoom = 1.0;
+
+    /** The line's gradient fill (used when the line is filled with a gradient, revision 3). */
+    ShadingSource getGradient() {
+        return getFill();
+    }
 
     /**
      * @return pattern
@@ -290,11 +294,11 @@ class SeriesFormat {
     /**
      * @return fill
      */
-    Fill getFill() {
+    ShadingSource getFill() {
         // Creates the fill on first use, so callers never get null and later calls share one
         // instance.
         if (fill == null)
-            fill = new Fill();
+            fill = new ShadingSource();
         return fill;
     }
 

@@ -4738,12 +4738,12 @@ class Session {
 
 			if (merge != -1) {
 				if (sizes && pos + 4 < this.recordData.length) {
-					this.readCellFlags(
+					this.readCellValue(
 							pair.format.getBorders().getBorder(32),
 							this.recordData, pos + 4);
 				}
 				if (flag && pos + 4 < this.recordData.length) {
-					this.readCellFlags(
+					this.readCellValue(
 							pair.format.getBorders().getBorder(16),
 							this.recordData, pos + 4);
 				}
@@ -6745,7 +6745,7 @@ class Session {
         TextFrame c = sn.getTextFrame();
         c.setFlags(ByteReader.readShort(recordData, 0) & 0xffff);
         c.setType(recordData[2] & 0xff);
-        sheet.getTextFrames().addFrame(c);
+        sheet.getTextFrames().add(c);
         c.setActive(true);
 
         // Get the text

@@ -352,6 +352,13 @@ public class Sheet {
         return imageReferences;
     }
 
+    /** The text frames of the sheet's shapes that carry text (TXO records), in file order. */
+    private final java.util.ArrayList<TextFrame> textFrames = new java.util.ArrayList<>();
+
+    java.util.ArrayList<TextFrame> getTextFrames() {
+        return textFrames;
+    }
+
     /** The sheet's charts, or null when it holds none. */
     SheetCharts getChartData() {
         return charts.getCount() == 0 ? null : charts;

@@ -26,7 +26,6 @@ import text.regex.MatchList;
 import text.regex.RegexMatcher;
 import c.b.a.ac.util.PathUtil;
 import app.image.codec.ArrowedLine;
-import app.image.codec.ImageShape;
 import java.util.ArrayList;
 
 final class TextLayoutUtil
@@ -253,9 +252,9 @@ final class TextLayoutUtil
 				xp.setInterpolationColors(gp);
 			}
 		}
-		else if (palette instanceof ImageShape)
+		else if (palette instanceof ArcPath)
 		{
-			ImageShape ip = (ImageShape) palette;
+			ArcPath ip = (ArcPath) palette;
 			ip.setCenterColor(shadeColor(ip.getCenterColor(), KEEP_ALL_LEADING_COLORS));
 			ip.setSurroundColors(shadeColors(ip.getSurroundColors(), KEEP_ALL_LEADING_COLORS));
 			PaintSpec gp = ip.getInterpolationColors();
@@ -1779,7 +1778,7 @@ final class TextLayoutUtil
 			angle = -90;
 		}
 
-		Rect rotated = ChartShapes.rotate(bounds, -angle);
+		Rect rotated = ShapeFactory.rotatedBounds(bounds, -angle);
 		TextFrameLayout layout = new TextFrameLayout(rotated, pad, box.getRuns(), box.getFont(), box.getMargins());
 		layout.setHorizontalOverflow(box.ownerDocument.getHorizontalOverflow());
 		layout.setVerticalOverflow(box.ownerDocument.getVerticalOverflow());
@@ -2633,11 +2632,11 @@ final class TextLayoutUtil
 		}
 
 		// Negative offsets move the rect only for high blur, or for adjusted text boxes.
-		if (offsetX < 0 && (highBlur || (box.isTextBox() && box.getGeometry().isAdjusted())))
+		if (offsetX < 0 && (highBlur || (box.isTextBox() && box.getAdjustments() != null)))
 		{
 			rr.setX(rr.getX() + offsetX);
 		}
-		if (offsetY < 0 && (highBlur || (box.isTextBox() && box.getGeometry().isAdjusted())))
+		if (offsetY < 0 && (highBlur || (box.isTextBox() && box.getAdjustments() != null)))
 		{
 			rr.setY(rr.getY() + offsetY);
 		}
@@ -3139,7 +3138,7 @@ final class TextLayoutUtil
 			angle = -90;
 		}
 
-		Rect rotated = ChartShapes.rotate(bounds, -angle);
+		Rect rotated = ShapeFactory.rotatedBounds(bounds, -angle);
 		TextFrameLayout layout = new TextFrameLayout(rotated, pad, box.getRuns(), box.getFont(), box.getMargins());
 		layout.setHorizontalOverflow(box.ownerDocument.getHorizontalOverflow());
 		layout.setVerticalOverflow(box.ownerDocument.getVerticalOverflow());
@@ -4214,7 +4213,7 @@ final class TextLayoutUtil
 		{
 			Point[] points = path.getPoints();
 			rotationTransform(box).transformPoints(points);
-			bounds = ChartShapes.boundsOf(points);
+			bounds = boundingRect(points);
 		}
 		bounds.inflate(box.getLineFormat().getScale() / 2.0f, box.getLineFormat().getScale() / 2.0f);
 		return bounds;

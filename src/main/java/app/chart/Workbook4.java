@@ -135,6 +135,15 @@ public class Workbook4 implements Iterable<Sheet> {
         return signature;
     }
 
+    /**
+     * Empties the book before a file is read into it: the file brings its own sheets and
+     * defined names (PLAINEST: formats and fonts are left to the readers that reset them).
+     */
+    void prepareLoad() {
+        sheets.clear();
+        names.clear();
+    }
+
     /** Stores each sheet's position as its index (after sheets were added or moved). */
     void reindexSheets() {
         for (int i = 0; i < sheets.size(); i++) {
