@@ -35,7 +35,7 @@ public class DrawingShape {
     private int anchorType;
     private boolean anchored;
     private float angle;
-    private Object attributes;
+    private ArrayList3 attributes;
     private int autoShapeType;
     private boolean autoSize;
     private boolean backgroundFill;
@@ -266,7 +266,7 @@ public class DrawingShape {
         return angle;
     }
 
-    Object getAttributes() {
+    ArrayList3 getAttributes() {
         return attributes;
     }
 

@@ -298,8 +298,8 @@ class ElementLayout
 
 		sd.setRotateWithShape(ms.getAngleValue() != null && ms.getAngleValue().rotateWithShape);
 		sd.setAngle(ms.getAngle());
-		sd.setGradientType(remapSlot(ms.getGradientType()));
-		sd.setPathType(mapLineStyle(ms.getPathType()));
+		sd.setGradientType(remapSlot(ms.getDirection()));
+		sd.setPathType(mapLineStyle(ms.getPreset()));
 		for (int i = 0; i < ms.getPoints().getCount(); i++)
 		{
 			ScaledAmount gbi = ms.getPoints().get(i);

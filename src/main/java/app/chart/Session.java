@@ -4533,17 +4533,17 @@ class Session {
 		this.pageFactoryPageFactory.setCurrent(-1);
 
 		// Find the page that holds the current stream
-		final int index = this.colorPalette.findPage(this.currentIndex2, this.currentIndex);
+		final int index = this.colorPalette.find(this.currentIndex2, this.currentIndex);
 
 		this.currentIndex = index;
 
 		if (this.currentIndex <= -1) {
 			this.bitsStreamPage = this.pageFactoryPageFactory.getPage(this.pageFactoryPageFactory.allocate(-1, this.boundsBuffer, 32));
 		} else {
-			this.currentPageStreamPage = this.colorPalette.getPage(this.currentIndex);
+			this.currentPageStreamPage = this.colorPalette.rowAt(this.currentIndex);
 
 			if (this.boundsBuffer == this.defaultFormat) {
-				this.boundsBuffer = this.currentPageStreamPage.readKey(new CacheEntry(), 15);
+				this.boundsBuffer = this.currentPageStreamPage.readRecord(new CacheEntry(), 15);
 			}
 
 			final int length = this.currentPageStreamPage.getLength();
@@ -4759,10 +4759,10 @@ class Session {
 		} else if (this.currentIndex2 > -1 && (!this.skipEmpty || this.bitsStreamPage.getLength() > 0)) {
 			final FrameView page;
 			if (this.currentIndex < 0) {
-				this.currentIndex = this.colorPalette.addPage(-this.currentIndex - 1, this.bitsStreamPage, false);
-				page = this.colorPalette.getPage(this.currentIndex);
+				this.currentIndex = this.colorPalette.insertEntry(-this.currentIndex - 1, this.bitsStreamPage, false);
+				page = this.colorPalette.rowAt(this.currentIndex);
 			} else {
-				this.currentPageStreamPage.writeKey(this.boundsBuffer, 13);
+				this.currentPageStreamPage.writeRecord(this.boundsBuffer, 13);
 				this.currentPageStreamPage.setContents(this.bitsStreamPage, false);
 				page = this.currentPageStreamPage;
 			}
@@ -6354,7 +6354,7 @@ class Session {
                 e3 = i3;
             }
             if (pageBreaks != null) {
-                pageBreaks.add(e2, e3, e4);
+                pageBreaks.addBreakRange(e2, e3, e4);
             } else {
                 rangeHandler.add(e3, e4, e2);
             }

@@ -352,6 +352,13 @@ public class Sheet {
         return imageReferences;
     }
 
+    /** The chart of a chart sheet (its chart substream), one entry per chart read. */
+    private final java.util.ArrayList<ChartSheet> chartList = new java.util.ArrayList<>();
+
+    java.util.ArrayList<ChartSheet> getChartList() {
+        return chartList;
+    }
+
     /** The text frames of the sheet's shapes that carry text (TXO records), in file order. */
     private final java.util.ArrayList<TextFrame> textFrames = new java.util.ArrayList<>();
 

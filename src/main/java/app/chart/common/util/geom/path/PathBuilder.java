@@ -99,6 +99,61 @@ public class PathBuilder implements Outline {
         append(x, y, TYPE_LINE);
     }
 
+    // ---- text
+
+    /**
+     * Adds the outlines of the text's glyphs in the font (family, java.awt style bits, size in
+     * pixels), line by line from the top left of the bounds. The format is not used: lines start at
+     * the left edge (no alignment or wrapping).
+     */
+    public void addString(String text, app.viewer.core.document.model.shape.FontProportions family, int style, float size,
+            Rect bounds, app.chart.core.common.drawing.TextStyle format) {
+        java.awt.Font font = new java.awt.Font(family.getName(), style & 3, 1).deriveFont(size);
+        java.awt.font.FontRenderContext frc = new java.awt.font.FontRenderContext(null, true, true);
+        java.awt.font.LineMetrics metrics = font.getLineMetrics("Xg", frc);
+        float y = bounds.getY() + metrics.getAscent();
+        float[] c = new float[6];
+        for (String line : text.split("\n", -1)) {
+            java.awt.Shape outline = font.createGlyphVector(frc, line).getOutline(bounds.getX(), y);
+            float lastX = 0, lastY = 0;
+            for (java.awt.geom.PathIterator it = outline.getPathIterator(null); !it.isDone(); it.next()) {
+                switch (it.currentSegment(c)) {
+                    case java.awt.geom.PathIterator.SEG_MOVETO:
+                        newFigure = true;
+                        append(c[0], c[1], TYPE_START);
+                        lastX = c[0];
+                        lastY = c[1];
+                        break;
+                    case java.awt.geom.PathIterator.SEG_LINETO:
+                        append(c[0], c[1], TYPE_LINE);
+                        lastX = c[0];
+                        lastY = c[1];
+                        break;
+                    case java.awt.geom.PathIterator.SEG_QUADTO:
+                        // A quadratic segment as the cubic with control points 2/3 of the way to q.
+                        append(lastX + 2f / 3f * (c[0] - lastX), lastY + 2f / 3f * (c[1] - lastY), TYPE_BEZIER);
+                        append(c[2] + 2f / 3f * (c[0] - c[2]), c[3] + 2f / 3f * (c[1] - c[3]), TYPE_BEZIER);
+                        append(c[2], c[3], TYPE_BEZIER);
+                        lastX = c[2];
+                        lastY = c[3];
+                        break;
+                    case java.awt.geom.PathIterator.SEG_CUBICTO:
+                        append(c[0], c[1], TYPE_BEZIER);
+                        append(c[2], c[3], TYPE_BEZIER);
+                        append(c[4], c[5], TYPE_BEZIER);
+                        lastX = c[4];
+                        lastY = c[5];
+                        break;
+                    default:
+                        closeFigure();
+                        break;
+                }
+            }
+            y += metrics.getHeight();
+        }
+        newFigure = true;
+    }
+
     // ---- lines
 
     public void addLine(float x1, float y1, float x2, float y2) {

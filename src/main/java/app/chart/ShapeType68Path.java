@@ -1,0 +1,18 @@
+package app.chart;
+
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
+
+/**
+ * The outline of shape type 68, the up block arrow (see BlockArrowPath).
+ */
+final class ShapeType68Path {
+
+    private ShapeType68Path() {
+    }
+
+    /** The outline in the bounds; the flag changes nothing for this shape. */
+    static PathBuilder build(PageLayoutOptions box, Rect bounds, boolean flag) {
+        return BlockArrowPath.build(box, bounds, 3);
+    }
+}
