@@ -276,7 +276,7 @@ class DocumentRenderer {
             }
             // pageContexts must hold an entry for every sheet index that has pages; a missing one
             // gives a NullPointerException here.
-            textFit.setScale(((RenderSource) this.pageContexts.get(Integer.valueOf(entry.sheetIndex))).getScale());
+            textFit.setScale(((ScaleEntry) this.pageContexts.get(Integer.valueOf(entry.sheetIndex))).getScale());
             RenderContext context = new RenderContext(sheet, entry, pageNumber, layout.pages.size(), layout.pages, options, this, index, styles, styleConfig);
 
             ++pageNumber;
@@ -833,7 +833,7 @@ class DocumentRenderer {
             if (sheet.getIndex() != lastSheet && !sheet.getPageSetup().isAutoFirstPageNumber()) {
                 pageNumber = sheet.getPageSetup().getFirstPageNumber();
             }
-            textFit.setScale(((RenderSource) this.pageContexts.get(Integer.valueOf(entry.sheetIndex))).getScale());
+            textFit.setScale(((ScaleEntry) this.pageContexts.get(Integer.valueOf(entry.sheetIndex))).getScale());
             RenderContext context = new RenderContext(sheet, entry, pageNumber, layout.pages.size(), layout.pages, renderOptions, this, j, styles, styleConfig);
             ++pageNumber;
             lastSheet = sheet.getIndex();
@@ -878,7 +878,7 @@ class DocumentRenderer {
             if (pageSheet.getIndex() != lastSheet && !pageSheet.getPageSetup().isAutoFirstPageNumber()) {
                 pageNumber = pageSheet.getPageSetup().getFirstPageNumber();
             }
-            textFit.setScale(((RenderSource) this.pageContexts.get(Integer.valueOf(entry.sheetIndex))).getScale());
+            textFit.setScale(((ScaleEntry) this.pageContexts.get(Integer.valueOf(entry.sheetIndex))).getScale());
             RenderContext context = new RenderContext(pageSheet, entry, pageNumber, layout.pages.size(), layout.pages, renderOptions, this, j, styles, styleConfig);
             ++pageNumber;
             lastSheet = pageSheet.getIndex();

@@ -21,8 +21,8 @@ class PageLayout {
 
     void layout(Sheet sheet, OutputOptions options) {
         Spec setup = sheet.getPageSetup();
-        double scale = setup != null && setup.isZoomSet() ? setup.getZoom() / 100.0 : 1.0;
-        owner.pageContexts.put(Integer.valueOf(sheet.getIndex()), new RenderSource(scale));
+        float scale = setup != null && setup.isZoomSet() ? setup.getZoom() / 100.0f : 1.0f;
+        owner.pageContexts.put(Integer.valueOf(sheet.getIndex()), new ScaleEntry(scale));
         pages.add(new PageEntry(sheet.getIndex(), -1));
     }
 }

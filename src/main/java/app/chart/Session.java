@@ -877,7 +877,7 @@ class Session {
                         PageReader lu = new PageReader(this, rm, this.workbook, this.sheet, this.sheet);
                         lu.read();
                         this.readerPosition = lu.position;
-                        this.context.update();
+                        this.context.initRowMetrics();
                         this.context.getCellStore().finish();
                     } else {
                         readCellRecordsRaw(rm);
@@ -2367,7 +2367,7 @@ class Session {
                 }
             }
 
-            context.update();
+            context.initRowMetrics();
             context.getCellStore().finish();
         }
     }
@@ -5424,7 +5424,7 @@ class Session {
                 if (this.sheetName == null && this.alternateFontName == null) {
                     return;
                 }
-                java.util.Iterator it = ((FormatList) this.workbook.getFormats()).iterator();
+                java.util.Iterator it = this.workbook.formats.iterator();
                 while (true) {
                     if (!it.hasNext()) {
                         return;
@@ -5746,7 +5746,7 @@ class Session {
     private void flushFormats(RecordStream recordStream) {
         resolveThemeFonts();
         if (this.pendingFonts != null || this.pendingRecords != null) {
-            FormatList formats = (FormatList) this.workbook.getFormats();
+            java.util.ArrayList<TableStyleElement> formats = this.workbook.formats;
             ArrayList pendingFonts = this.pendingFonts;
             int i1 = 0;
             if (pendingFonts != null) {
@@ -5754,7 +5754,7 @@ class Session {
                     addSheet((byte[]) this.pendingFonts.get(i));
                 }
             } else {
-                formats.resetDefaults();
+                formats.clear();
             }
             this.pendingFonts = null;
             for (int i = 0; i < this.pendingRecords.size(); i++) {
@@ -5777,6 +5777,11 @@ class Session {
         }
         readRecordBody(recordStream);
         dispatchRecord(recordStream);
+    }
+
+    /** Hands the record just read back to the record loop: the stream steps back to its header. */
+    private void dispatchRecord(RecordStream recordStream) {
+        recordStream.seekRelative(-((this.recordLength & 0xffff) + 4));
     }
 
     private void readFontRecords(RecordStream recordStream) {
@@ -7106,6 +7111,11 @@ class Session {
             switch (this.recordId) {
                 case 10:    // 文件结束，按字符宽度计算默认列宽
                     {
+                        if (this.pendingRecords != null || this.pendingFonts != null) {
+                            // the deferred fonts and formats go in first; the end record comes back
+                            flushFormats(rm);
+                            continue;
+                        }
                         rm.skip(2);
                         int widthBits = this.workbook.getCharWidth() * 8;
                         int padding = Rounding.padding;

@@ -83,6 +83,14 @@ public class Workbook4 implements Iterable<Sheet> {
         options = document;
     }
 
+    /** After a file's cell formats were added: each knows its book, and the highest id follows the list. */
+    void finishFormats() {
+        for (TableStyleElement format : formats) {
+            format.setOwner(this);
+        }
+        maxFormatId = Math.max(maxFormatId, formats.size() - 1);
+    }
+
     /** Registers a cell format, returns its index. */
     int addFormat(TableStyleElement format) {
         format.setOwner(this);

@@ -19,6 +19,17 @@ import java.awt.image.BufferedImage;
 public class CanvasRenderer implements RenderVisitor {
     public Object renderSettings;
     private TextMeasurer surface;
+    /** The drawing settings (palette, quality) the renderer was made with; null for the defaults. */
+    private final Object drawSettings;
+
+    public CanvasRenderer() {
+        this(null);
+    }
+
+    public CanvasRenderer(Object drawSettings) {
+        this.drawSettings = drawSettings;
+    }
+
     private boolean blackAndWhite;
 
     public void renderTo(RenderContext page, TextMeasurer surface) {
