@@ -23,6 +23,12 @@ abstract class OperatorNode2 extends AbstractType {
         return getOperatorCode();
     }
 
+    /** An operator's value is its result (getChild evaluates it), so it can be another operator's operand. */
+    @Override
+    public NodeView getParent(CellCalc cell) {
+        return getChild(cell);
+    }
+
     @Override
     public int getDepth() {
         return 4;

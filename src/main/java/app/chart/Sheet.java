@@ -116,7 +116,6 @@ public class Sheet {
     int flagsValue;
     private ArrayList records;
     private SheetList reports;
-    private Workbook3 resources;
     private boolean rightToLeft;
     private final PageBreakList rowBreaks = new PageBreakList();
     private boolean rowHistory;
@@ -555,7 +554,7 @@ public class Sheet {
     }
 
     Workbook3 getResources() {
-        return resources;
+        return getDocument();
     }
 
     PageBreakList getRowBreaks() {

@@ -48,8 +48,8 @@ public class TableStyleElement {
     private Object font;
     private Band fontColor;
     /** Border line style name and colour by side (setBorder). */
-    private String[] borderLines = new String[8];
-    private Band[] borderColors = new Band[8];
+    private String[] borderLines = new String[9];
+    private Band[] borderColors = new Band[9];
     /** Bits of the properties set on this format (markProperty). */
     private long propertyBits;
     private int fontFlags;
@@ -108,7 +108,6 @@ public class TableStyleElement {
     private boolean sizeFixed;
     private boolean stretched;
     private boolean strikeout;
-    private int stripe;
     private int stripeSize;
     private Object styleKind;
     private Object styleRef;
@@ -796,8 +795,9 @@ public class TableStyleElement {
         stretched = a0;
     }
 
+    /** The style factories' name for setFillPattern. */
     void setStripe(int a0) {
-        stripe = a0;
+        setFillPattern(a0);
     }
 
     void setStripeSize(int a0) {

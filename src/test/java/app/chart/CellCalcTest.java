@@ -1,0 +1,52 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import org.junit.Test;
+
+/** Job: a formula cell calculates through the calculation session. */
+public class CellCalcTest {
+
+    private final Workbook3 document = new Workbook3();
+
+    private PortKey formulaCell(String formula) {
+        byte[] tokens = new FormulaParser(document.getBook())
+                .compile(new ParseContext((CodeContext) null, 0, false), formula, 0, 0);
+        return new PortKey(0, 0, tokens);
+    }
+
+    @Test
+    public void formulaCellCalculates() {
+        PortKey cell = formulaCell("=9-4/2+2^3");
+        new CellCalc(document, 0, null).evaluate(cell);
+        assertEquals(15.0, ((NumberValue) cell.result).getValue(), 0);
+        assertEquals(2, cell.getState());
+        assertSame(ErrorValue.DIV0, calculate("=1/0"));
+        // parentheses, negation and percent as operands of another operator
+        assertEquals(7.0, ((NumberValue) calculate("=(1+2)*3-4/2")).getValue(), 0);
+        assertEquals(-2.0, ((NumberValue) calculate("=-(1+2)+1")).getValue(), 0);
+        assertEquals(1.0, ((NumberValue) calculate("=2*50%")).getValue(), 0);
+    }
+
+    private Object calculate(String formula) {
+        PortKey cell = formulaCell(formula);
+        new CellCalc(document, 0, null).evaluate(cell);
+        return cell.result;
+    }
+
+    @Test
+    public void cellMetWhileBeingCalculatedIsCircular() {
+        PortKey cell = formulaCell("=1");
+        cell.setState((byte) 1);
+        try {
+            new CellCalc(document, 0, null).evaluate(cell);
+            fail();
+        } catch (FormulaException e) {
+            assertEquals(5, e.getCode());
+            assertTrue(e.getMessage().startsWith("Circular references"));
+        }
+    }
+}

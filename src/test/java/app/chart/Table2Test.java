@@ -1,0 +1,41 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import org.junit.Test;
+
+public class Table2Test {
+
+    @Test
+    public void insertingColumnsInsideTheTableAddsNamedColumns() {
+        Sheet sheet = new Sheet(new Workbook3().getBook(), "Sheet1");
+        TableList tables = new TableList(sheet);
+        Table2 table = new Table2(tables, "Table1", 1);
+        table.setFirstRow(0);
+        table.setLastRow(5);
+        table.setFirstColumn(2);
+        table.setLastColumn(5);
+        for (int i = 0; i < 4; i++) {
+            table.getColumns().add(new TextRunStyle(table.getColumns(), "H" + i, i + 1));
+        }
+        assertEquals(0, tables.addTable(table));
+
+        assertFalse(table.insertRows(4, 2));
+
+        assertEquals(2, table.getFirstColumn());
+        assertEquals(7, table.getLastColumn());
+        assertEquals(6, table.getColumns().getCount());
+        assertEquals("H1", table.getColumns().get(1).getName());
+        assertEquals("Column5", table.getColumns().get(2).getName());
+        assertEquals("Column6", table.getColumns().get(3).getName());
+        assertEquals("H2", table.getColumns().get(4).getName());
+        assertEquals(0, tables.indexAt(5, 7));
+        assertEquals(-1, tables.indexAt(6, 7));
+
+        // Removing columns 5 to 9 drops the three columns from 5 up to the last one.
+        assertFalse(table.insertRows(5, -5));
+        assertEquals(3, table.getColumns().getCount());
+        assertEquals(4, table.getLastColumn());
+    }
+}
