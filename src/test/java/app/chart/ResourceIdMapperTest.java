@@ -1,0 +1,39 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class ResourceIdMapperTest {
+
+    private static Workbook3 bookWithSheets(int count) {
+        Workbook3 document = new Workbook3();
+        Workbook4 book = document.getBook();
+        for (int i = 0; i < count; i++) {
+            book.sheets.add(new Sheet(book, "S" + i));
+        }
+        return document;
+    }
+
+    /** J7: copying a whole workbook's sheets appends its defined names to the target, sheet scopes offset. */
+    @Test
+    public void mapsNamesOfCopiedSheetsIntoTheTarget() {
+        Workbook3 source = bookWithSheets(2);
+        Workbook3 target = bookWithSheets(2);
+        NameTable2 names = source.getBook().getNameTable();
+        names.append(-1, "Rate");
+        names.append(1, "Local");
+        target.getBook().getNameTable().append(-1, "Other");
+
+        ResourceIdMapper mapper = new ResourceIdMapper(3, source, target);
+        mapper.buildMappings(2);
+
+        NameTable2 out = target.getBook().getNameTable();
+        assertEquals(3, out.getCount());
+        assertEquals(1, mapper.mapNameEntry(0));
+        assertEquals("Rate", out.get(1).getName());
+        assertEquals(0, out.get(1).getSheetNumber());
+        assertEquals(2, mapper.mapNameEntry(1));
+        assertEquals(4, out.get(2).getSheetNumber());
+    }
+}

@@ -1,0 +1,38 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class ShapeListTest {
+
+    static ShapeList newShapeList() {
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "S1");
+        book.sheets.add(sheet);
+        return new ShapeList(book, sheet, new DrawingGroup(), sheet, -1);
+    }
+
+    /** J1: a sheet's shapes are created by type, get rising ids and are removed again. */
+    @Test
+    public void addsShapesWithRisingIdsAndRemovesThem() {
+        ShapeList shapes = newShapeList();
+        DrawingShape ellipse = shapes.addShape(1, 0, 0, 2, 3, 0, 0);
+        DrawingShape auto = shapes.addShape(5, 1, 1, 4, 4, 0, 0);
+        OleObject ole = shapes.addEncodedShape(0, 0, 2, 2, 0, 0, null);
+        assertTrue(ellipse instanceof EllipseShape);
+        assertTrue(auto instanceof AutoShape);
+        assertEquals(1, ellipse.getId());
+        assertEquals(2, auto.getId());
+        assertEquals(3, ole.getId());
+        assertEquals(3, shapes.getCount());
+        assertSame(ole, shapes.get(2));
+
+        shapes.removeAt(0);
+        assertEquals(2, shapes.getCount());
+        assertSame(auto, shapes.get(0));
+        assertEquals(4, shapes.addShape(5, 0, 0, 1, 1, 0, 0).getId());
+    }
+}

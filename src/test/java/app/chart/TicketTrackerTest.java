@@ -1,0 +1,36 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class TicketTrackerTest {
+
+    /** J8: a change at a tracked cell releases the chunks that hold tickets on it, until they are flushed. */
+    @Test
+    public void releasesDependentChunksUntilFlushed() {
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "S1");
+        book.sheets.add(sheet);
+        ObjectRegistry registry = sheet.getWorksheet().drawings;
+        registry.initObserver();
+        PortKey chunk = new PortKey(0, 0);
+        PortKey other = new PortKey(1, 0);
+        registry.add(chunk);
+        registry.add(other);
+        chunk.setState((byte) 2);
+        other.setState((byte) 2);
+        registry.observer.addTicket(chunk.id, sheet.getSheetIndex(), 5, 3);
+
+        registry.observer.trackTicket(5, 4);
+        assertEquals(2, chunk.getState());
+        registry.observer.trackTicket(5, 3);
+        assertEquals(0, chunk.getState());
+        assertEquals(2, other.getState());
+
+        chunk.setState((byte) 2);
+        registry.observer.flushBucket(chunk);
+        registry.observer.trackTicket(5, 3);
+        assertEquals(2, chunk.getState());
+    }
+}

@@ -1,0 +1,45 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class WorksheetCellsTest {
+
+    private static Worksheet newSheet() {
+        Workbook3 document = new Workbook3();
+        Workbook4 book = document.getBook();
+        Sheet sheet = new Sheet(book, "S1");
+        book.sheets.add(sheet);
+        return sheet.getWorksheet();
+    }
+
+    /** J1: a sheet parses cell, row and column range references into ranges of the sheet. */
+    @Test
+    public void parsesRangeReferencesAndSizesColumns() {
+        Worksheet ws = newSheet();
+        assertEquals("='S1'!$A$1:$C$4", ws.getRange("A1:C4").toFormula());
+        assertEquals("='S1'!$A$3:$XFD$5", ws.getRange("3:5").toFormula());
+        assertEquals("='S1'!$B$1:$D$1048576", ws.getRange("B:D").toFormula());
+        ws.setColumnWidth(2, 20);
+        assertEquals(20.0, ws.getColumnWidth(2), 1e-9);
+        assertEquals(8.43, ws.getColumnWidth(3), 0.01);
+    }
+
+    /** J1: a sheet's row breaks stay sorted, merge overlapping spans and follow deleted rows. */
+    @Test
+    public void keepsRowBreaksSortedMergedAndShifted() {
+        PageBreakList breaks = newSheet().getRowBreaks();
+        breaks.insertBreak(13, 0, 5);
+        breaks.insertBreak(11, 0, 16383);
+        assertEquals(1, breaks.insertBreak(13, 3, 9));
+        breaks.addBreakAt(15);
+        assertEquals(11, breaks.get(0).getSize());
+        assertEquals(0, breaks.get(1).getMinimum());
+        assertEquals(9, breaks.get(1).getMaximum());
+        breaks.shiftBreaks(10, -3);
+        assertEquals(2, breaks.getCount());
+        assertEquals(10, breaks.get(0).getSize());
+        assertEquals(12, breaks.get(1).getSize());
+    }
+}
