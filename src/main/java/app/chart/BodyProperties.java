@@ -18,6 +18,9 @@ class BodyProperties {
     private int horizontalAlignment;
     private int wrapMode;
     private int overflow;
+    private int horizontalOverflow;
+    /** The shrink-on-overflow font scale, 100000 = full size. */
+    private int fontScale = 100000;
     private int textRotation;
     private boolean upright;
 
@@ -99,5 +102,21 @@ class BodyProperties {
 
     void setUpright(boolean upright) {
         this.upright = upright;
+    }
+
+    int getHorizontalOverflow() {
+        return horizontalOverflow;
+    }
+
+    void setHorizontalOverflow(int horizontalOverflow) {
+        this.horizontalOverflow = horizontalOverflow;
+    }
+
+    int getFontScale() {
+        return fontScale;
+    }
+
+    void setFontScale(int fontScale) {
+        this.fontScale = fontScale;
     }
 }

@@ -664,6 +664,25 @@ public class DrawingShape {
         return styledText;
     }
 
+    /** The text body's settings (defaults when the shape has no text). */
+    BodyProperties getLayoutOptions() {
+        return styledText == null || styledText.getBodyProperties() == null ? new BodyProperties()
+                : styledText.getBodyProperties();
+    }
+
+    int getHorizontalOverflow() {
+        return getLayoutOptions().getHorizontalOverflow();
+    }
+
+    int getVerticalOverflow() {
+        return getLayoutOptions().getOverflow();
+    }
+
+    /** The body's shrink-on-overflow font scale (100000 = full size). */
+    int getAutoFit() {
+        return getLayoutOptions().getFontScale();
+    }
+
     String getText() {
         return text;
     }

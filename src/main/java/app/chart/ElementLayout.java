@@ -158,7 +158,7 @@ class ElementLayout
 		return de.getBulletText();
 	}
 
-	private static ArrayList collectPoints(DrawingShape glue, ObjectList2 coml, ValueList vs, int type)
+	private static ArrayList collectPoints(DrawingShape glue, ValuePairList coml, ValueList vs, int type)
 	{
 		ArrayList list = new ArrayList<>();
 		int count = coml.getCount();
@@ -228,7 +228,7 @@ class ElementLayout
 		boolean auto = !st.hasLine();
 		opts.getSizer().setVisible(auto);
 		// The zoom is copied even when the shape has no line.
-		opts.getSizer().zoom = opts.getContainer().getRenderSettings().getZoom();
+		opts.getSizer().zoom = ((ShapeList) opts.getContainer()).getRenderSettings().getZoom();
 		if (!auto)
 		{
 			opts.getSizer().setPrecision(mapVerticalAlign(st.getDashStyle()));
@@ -1332,7 +1332,7 @@ class ElementLayout
 				list2.clear();
 
 			PathSet cp = new PathSet();
-			for (Cell2 tm : (Iterable<Cell2>) col.getCommands())
+			for (PathCommand tm : col.getCommands())
 			{
 				PathItem freeItem = new PathItem();
 				freeItem.setType(mapLineCap(tm.getCommandType()));
@@ -1590,7 +1590,7 @@ class ElementLayout
 
 	private static void applyBorders(DrawingShape shape, PageLayoutOptions opts)
 	{
-		opts.getEventHandler().zoom = shape.getContainer().getRenderSettings().getZoom();
+		opts.getEventHandler().zoom = ((ShapeList) shape.getContainer()).getRenderSettings().getZoom();
 		Resource rdi = shape.getFillFormat(2, false);
 		ColorFormat2 bi = opts.getEventHandler().getFillFormat();
 		opts.getEventHandler().setFillFormat(bi);

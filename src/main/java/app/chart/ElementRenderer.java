@@ -3,10 +3,11 @@ package app.chart;
 import app.chart.common.util.Registry;
 import app.chart.core.base.Renderer;
 import c.b.a.ac.util.StringUtils;
-import app.chart.common.draw.geom.ColorPaint;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.core.gfx.draw.SolidBrush;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
-import app.chart.common.draw.geom.SeriesSort;
+import app.viewer.core.document.model.shape.Dash;
 import app.chart.common.util.geom.Size2;
 import app.chart.core.common.drawing.TextStyle;
 import app.chart.compat.system.drawing.drawing2d.AffineTransform;
@@ -101,24 +102,24 @@ class ElementRenderer implements Renderer
             return false;
         if (element.getAngle()!=0.0D)
             return false;
-        if (element.getTextDirection()==3)
+        if (element.getOrientation()==3)
             return false;
-        if (element.getTextDirection()==0)
+        if (element.getOrientation()==0)
             return false;
-        if (element.getTextDirection()==1)
+        if (element.getOrientation()==1)
             return false;
         return element.getText()!=null && element.getText().length()>1;
     }
 
     private boolean isQuarterTurn()
     {
-        if (element.getTextDirection()==3)
+        if (element.getOrientation()==3)
             return false;
         int textRotationAngle = 0;
-        if (element.getTextDirection()==0)
+        if (element.getOrientation()==0)
             textRotationAngle = -90;
         else
-        if (element.getTextDirection()==1)
+        if (element.getOrientation()==1)
             textRotationAngle = 90;
         // Direction 0 means -90 and direction 1 means 90; anything else except 3 counts as 0. The
         // element angle is truncated to int. Direction 0 with angle 0 gives |-90| = 90, a quarter
@@ -210,7 +211,7 @@ class ElementRenderer implements Renderer
         PathBuilder paint = createPaint(new Rect(x, y, width, height));
         element.setBackgroundImage(paint);
         GraphicsState state = canvas.save();
-        Brush brush = TextLayoutUtil.createStrokePaint(element.getSizer());
+        Brush brush = TextLayoutUtil.buildPath(element.getSizer());
         canvas.setFlag(4, true);
         canvas.fill(brush, paint);
         canvas.restore(state);
@@ -291,7 +292,7 @@ class ElementRenderer implements Renderer
                             || ((ContainerShape)element.ownerDocument.container).isMirrored() && !element.isFlipX() && !element.isFloating())
                         element.setFlipY(true);
                     else
-                    if (6==element.getSubtype())
+                    if (6==element.getDisplayType())
                         element.setFlipY(false);
                 }
                 matrix = buildRotatedMatrix(element);
@@ -532,13 +533,13 @@ class ElementRenderer implements Renderer
         }
         GraphicsState state = canvas.save();
         canvas.setFlag(4, true);
-        float angle = element.getEventHandler().getFormat().getGradient().getAngle();
+        double angle = element.getEventHandler().getFormat().getGradient().getAngle();
         boolean flag = adjustOffset(element);
         // drawTextLine reads this background image back, so it must be set before that call.
         element.setBackgroundImage(paint);
-        if (element.ownerDocument.getStyle().getEffect()==null)
+        if (element.ownerDocument.getEffects()==null)
         {
-            Brush brush = TextLayoutUtil.createFillPaint(element.getEventHandler(), paint);
+            ClipPainter brush = TextLayoutUtil.createFillPaint(element.getEventHandler(), paint);
             canvas.fill(brush, paint);
         } else
         {
@@ -563,26 +564,26 @@ class ElementRenderer implements Renderer
         String text = "A";
         if (element.getText()!=null && !StringUtils.isEqual("", element.getText()))
             text = Character.toString(element.getText().charAt(0));
-        Size2 size = MathUtil3.measureString(canvas, element.getTextProperties(), text, element.getFont());
-        if (size.getWidth()>bound.getWidth()-(float)element.getInsets().getLeft()-(float)element.getInsets().getRight())
+        Size2 size = canvas.measureText(text, element.getFont());
+        if (size.getWidth()>bound.getWidth()-(float)element.getMargins().getLeft()-(float)element.getMargins().getRight())
         {
             bound.setX(bound.getX()+bound.getWidth()/2F-size.getWidth()/2F);
             bound.setWidth(size.getWidth());
         } else
         {
-            bound.setX(bound.getX()+(float)element.getInsets().getLeft());
-            bound.setWidth(bound.getWidth()-(float)(element.getInsets().getLeft()+element.getInsets().getRight()));
+            bound.setX(bound.getX()+(float)element.getMargins().getLeft());
+            bound.setWidth(bound.getWidth()-(float)(element.getMargins().getLeft()+element.getMargins().getRight()));
         }
-        bound.setY(bound.getY()+(float)element.getInsets().getTop());
-        bound.setHeight(bound.getHeight()-(float)(element.getInsets().getTop()+element.getInsets().getBottom()));
+        bound.setY(bound.getY()+(float)element.getMargins().getTop());
+        bound.setHeight(bound.getHeight()-(float)(element.getMargins().getTop()+element.getMargins().getBottom()));
         return bound;
     }
 
     protected void drawTextLine(Canvas canvas, float x, float y, float width, float height)
     {
-        element.ownerDocument.getStyle().getEffect();
+        element.ownerDocument.getEffects();
         PathBuilder paint = element.getBackgroundImage();
-        Brush brush = TextLayoutUtil.createFillPaint(element.getEventHandler(), paint);
+        ClipPainter brush = TextLayoutUtil.createFillPaint(element.getEventHandler(), paint);
         canvas.fill(brush, paint);
     }
 
@@ -644,7 +645,7 @@ class ElementRenderer implements Renderer
         float a = (float)Math.cos(AngleMath.toRadians(d2));
         float b = (float)Math.sin(AngleMath.toRadians(d2));
         Rect r = new Rect(x+dx, y+dy, width, height);
-        ColorPaint brush = new ColorPaint(font.getColor().getRgb());
+        SolidBrush brush = new SolidBrush(font.getColor());
         canvas.fill(brush, createPaint(r));
         canvas.restore(state);
     }
@@ -658,26 +659,26 @@ class ElementRenderer implements Renderer
         Rect bound = clampToBox(inputRect);
         if (bound.getHeight()<=0.0F || bound.getWidth()<=0.0F)
             return;
-        if (element.isAnimatedState())
+        if (element.isSpecialFillPlacement())
         {
             GraphicsState state = canvas.save();
             canvas.setHint(4, false);
-            SeriesSort dims = element.getFont();
-            Size2 size = canvas.measureText(element.getText(), dims, 0x7fffffff, new TextStyle(TextStyle.getDefault()));
+            Dash dims = element.getFont();
+            Size2 size = canvas.measureText(element.getText(), dims);
             // The font's descent is converted from font units to the font size. Size 12, descent
             // 250, 1000 units per em gives 3, which is taken off the measured height.
-            float descent = (float)dims.getSize()*dims.getFamily().getDescent(dims.getStyleFlags())/dims.getFamily().getUnitsPerEm(dims.getStyleFlags());
+            float descent = (float)dims.getSize()*dims.getFamily().getDescent(dims.getStyle())/dims.getFamily().getUnitsPerEm(dims.getStyle());
             size.setHeight(size.getHeight()-descent);
             Rect rect = new Rect(bound.getX(), bound.getY(), bound.getWidth(), bound.getHeight());
-            FillSettings fill = element.warp;
-            if (fill!=null && (fill.getType()==172 || element.warp.getType()==173))
+            FillSettings fill = element.stateRef;
+            if (fill!=null && (fill.getType()==172 || element.stateRef.getType()==173))
             {
                 // The warp adjustment defaults to 0.5 when none is given.
                 float x = 0.5F;
-                if (element.warp.getAdjustments().getCount()>0)
-                    x = (float)element.warp.getAdjustments().get(0).getValue();
+                if (element.stateRef.getAdjustments().getCount()>0)
+                    x = (float)element.stateRef.getAdjustments().get(0).getValue();
                 double angle;
-                if (element.warp.getType()==172)
+                if (element.stateRef.getType()==172)
                 {
                     // Type 172 slants the text box down by height times x. Width 100, height 40, x
                     // 0.5: angle atan(0.2), about 11.3 degrees; y moves by 20, width becomes about
@@ -687,7 +688,7 @@ class ElementRenderer implements Renderer
                     rect.setWidth((float)((double)bound.getWidth()/Math.cos(angle)));
                     rect.setHeight((float)((double)(bound.getHeight()*(1.0F-x))*Math.cos(angle)));
                 } else
-                if (element.warp.getType()==173)
+                if (element.stateRef.getType()==173)
                 {
                     angle = -Math.atan((bound.getHeight()*(1.0F-x))/bound.getWidth());
                     rect.setY(bound.getY());
@@ -722,7 +723,7 @@ class ElementRenderer implements Renderer
             rect.setHeight(rect.getHeight()/scaleY);
             // Counteracts the canvas scale on strokes by dividing with the larger factor.
             scaleStrokes(Math.max(scaleX, scaleY));
-            TextLayoutUtil.drawLabel(canvas, element, rect, element.getText(), element.getTextDirection(), dims, element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
+            TextLayoutUtil.drawLabel(canvas, element, rect, element.getText(), element.getOrientation(), dims, element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
             canvas.restore(state);
             return;
         }
@@ -732,13 +733,13 @@ class ElementRenderer implements Renderer
         {
             if (element.inline)
             {
-                bound.setX(bound.getX()-(float)element.getInsets().getLeft());
-                bound.setY(bound.getY()-(float)element.getInsets().getTop());
+                bound.setX(bound.getX()-(float)element.getMargins().getLeft());
+                bound.setY(bound.getY()-(float)element.getMargins().getTop());
             }
         } else
         {
             bound = layoutText(bound);
-            int fontHeight = element.getFont().getSize();
+            int fontHeight = (int)element.getFont().getSize();
             // When the angle is 0, a bound shorter than the font size is grown to the font size,
             // centred on the old box. Height 8 with size 12 moves y up by 2.
             if (bound.getHeight()<(float)fontHeight && (int)element.getAngle()==0)
@@ -801,7 +802,7 @@ class ElementRenderer implements Renderer
             Rect orig = MathUtil3.copy(bound);
             orig.setWidth(10000F);
             orig.setHeight(10000F);
-            Size2 size2 = TextLayoutUtil.measureLabel(canvas, element, orig, element.getText(), element.getTextDirection(), element.getFont(), element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
+            Size2 size2 = TextLayoutUtil.measureLabel(canvas, element, orig, element.getText(), element.getOrientation(), element.getFont(), element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
             if (size2.getWidth()>bound.getWidth() && size2.getHeight()>(float)element.getFont().getSize()*3F/2F)
             {
                 bound.setWidth(size2.getWidth());
@@ -809,7 +810,7 @@ class ElementRenderer implements Renderer
             }
         }
 
-        TextLayoutUtil.drawLabel(canvas, element, bound, element.getText(), element.getTextDirection(), element.getFont(), element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
+        TextLayoutUtil.drawLabel(canvas, element, bound, element.getText(), element.getOrientation(), element.getFont(), element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
         if (element.isFloating())
             canvas.restore(state1);
     }

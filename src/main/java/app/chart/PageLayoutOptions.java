@@ -2407,6 +2407,11 @@ class PageLayoutOptions implements FlowVisitor {
       return this.getDisplayType() == 6;
    }
 
+   /** 1 when the owner shape grows to fit its text (FontScaler then keeps the fonts), else 0. */
+   int getScaleMode() {
+      return this.ownerDocument != null && this.ownerDocument.getLayoutOptions().isAutoFit() ? 1 : 0;
+   }
+
    /** Column and row spans between cell anchors (SpanMath, as getPadding_int and computeStartOffset). */
    int getColumnSpan(int startIndex, int startOffset, int endIndex, int endOffset) {
       return this.getPadding_int(startIndex, startOffset, endIndex, endOffset);

@@ -69,6 +69,19 @@ public class ScaledAmount
     return Band.raw(amount);
   }
 
+  /** The stop's opacity in percent (100 = opaque). */
+  int getAlpha()
+  {
+    return alpha;
+  }
+
+  void setAlpha(int alpha)
+  {
+    this.alpha = alpha;
+  }
+
+  private int alpha = 100;
+
   Band amount;
 
   private int scaled = 0;

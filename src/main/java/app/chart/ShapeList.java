@@ -12,6 +12,13 @@ public class ShapeList extends BaseTokenList<DrawingShape>
     
     private Object owner;
 
+    /** The settings (zoom) the list's shapes are drawn with. */
+    private final RenderSettings renderSettings = new RenderSettings();
+
+    RenderSettings getRenderSettings() {
+        return renderSettings;
+    }
+
     private Workbook4 sheets;
 
     private Sheet workbook;

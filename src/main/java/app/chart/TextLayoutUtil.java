@@ -1846,7 +1846,7 @@ final class TextLayoutUtil
 		Rect frame = Rect.empty();
 		// Only presets 168 to 171 stretch the text to the bounds. Example: bounds 200 x 60 and
 		// natural size 100 x 20 give scaleX 2 and scaleY 3.
-		int preset = box.ownerDocument.getContent().getGeometry().getPresetType();
+		int preset = box.ownerDocument.getPresetType();
 		if (preset != 170 && preset != 171 && preset != 169 && preset != 168)
 		{
 			scaled = false;
@@ -3166,7 +3166,7 @@ final class TextLayoutUtil
 		{
 			drawWrappedText(g, box.isTextBox(), text, font, color, bounds.getX(), bounds.getY(), bounds.getWidth(),
 					bounds.getHeight(), alignment, lineAlignment,
-					box.ownerDocument.getContent().getParagraphs().get(0).getAlignment(), columnDirection);
+					box.ownerDocument.getStyledText().get(0).getParaFormat().getAlign(), columnDirection);
 		}
 		else if (box.getRuns().size() <= 0 && alignment != 3 && alignment != 6)
 		{
