@@ -5,7 +5,7 @@ import java.util.Collection;
 /**
  * Positional list of NameNode items that can also be searched by key.
  */
-interface ValueList {
+interface NameNodeList {
    NameNode getItem(int index);
 
    NameNode findItem(Object key);
