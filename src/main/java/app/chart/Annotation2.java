@@ -229,6 +229,23 @@ public class Annotation2 {
         return strikethrough;
     }
 
+    boolean isBold() {
+        return bold;
+    }
+
+    boolean isItalic() {
+        return italic;
+    }
+
+    boolean isUnderlined() {
+        return underline != 0;
+    }
+
+    /** The strike of the text: 1 struck through, 2 none. */
+    int getStrikeType() {
+        return strikethrough || strikeout ? 1 : 2;
+    }
+
     boolean isSubscript() {
         return subscript;
     }
@@ -309,6 +326,13 @@ public class Annotation2 {
     /** Sets the size from a height in twentieths of a point. */
     void setHeight(int twips) {
         size = twips / 20.0;
+    }
+
+    /** The size in points when none is set yet (a font record with no height). */
+    void setDefaultSize(int points) {
+        if (size == 0) {
+            size = points;
+        }
     }
 
     /** Sets bold from a weight: 700 and above is bold. */

@@ -29,7 +29,7 @@ class ArcCornerShape extends ElementRenderer
       Brush painter = TextLayoutUtil.createBrush(element.getSizer());
       PathBuilder path = new PathBuilder();
       path.begin(r);
-      ClipPainter clip = TextLayoutUtil.createClipPainter(element.getEventHandler(), path);
+      ClipPainter clip = TextLayoutUtil.createFillPaint(element.getEventHandler(), path);
 
       if (!element.getEventHandler().isVisible())
       {

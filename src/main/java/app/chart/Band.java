@@ -161,6 +161,19 @@ public class Band {
         return kind;
     }
 
+    int getValue() {
+        return value;
+    }
+
+    double getTint() {
+        return tint;
+    }
+
+    /** The colour format of the setting: the setting itself, whose kind and value set() changes. */
+    Band getFormat() {
+        return this;
+    }
+
     int kind() {
         return kind;
     }

@@ -21,7 +21,7 @@ abstract class BaseCalculator extends CellUtil
   /**
    * Builds a fresh node each call without touching cachedResult.
    */
-  protected Node buildResult(FrameEntry entry)
+  protected NodeView buildResult(FrameEntry entry)
   {
     return ValuesEqual.build(source, entry, enabled, context);
   }
@@ -38,20 +38,20 @@ abstract class BaseCalculator extends CellUtil
   }
 
   @Override
-  public int getKind()
+  public int getMode()
   {
     return 8;
   }
 
   @Override
-  public void setEnabled(boolean enabled)
+  public void setAnimated(boolean enabled)
   {
     this.enabled = enabled;
   }
 
   protected Sheet source;
 
-  protected Node cachedResult;
+  protected NodeView cachedResult;
 
   public void setDecimals(int decimals)
   {
@@ -63,14 +63,14 @@ abstract class BaseCalculator extends CellUtil
    * rebuild it.
    */
   @Override
-  public Node getResult()
+  public NodeView getCurrent()
   {
     if (cachedResult == null)
       cachedResult=buildDefaultResult();
     return cachedResult;
   }
 
-  protected Node buildDefaultResult()
+  protected NodeView buildDefaultResult()
   {
     return ValuesEqual.build(source, lastValue, enabled, context);
   }

@@ -66,7 +66,7 @@ class BatteryIcon extends ElementRenderer {
         outline.addArc(lowerArc, 90.0F, 90.0F);
         outline.addLines(new Point[]{lowerCurveStart, lowerBarEnd, leftArrowInner, leftArrowBottom});
         outline.closeFigure();
-        ClipPainter fillPaint = TextLayoutUtil.createFillPaint(this.element.getFill(), outline);
+        ClipPainter fillPaint = TextLayoutUtil.createFillPaint(this.element.getEventHandler(), outline);
         this.canvas.fillPath(fillPaint, outline);
         PathBuilder curl = new PathBuilder();
         curl.addArc(upperArc, 0.0F, 90.0F);
@@ -100,10 +100,10 @@ class BatteryIcon extends ElementRenderer {
                 // copy the fill under the curl at 85 % brightness
                 for (int x = offsetX; x < curlImage.getWidth() + offsetX; ++x) {
                     for (int y = offsetY; y < curlImage.getHeight() + offsetY; ++y) {
-                        TextStyle pixel = outlineImage.getPixel(x, y);
+                        Color pixel = outlineImage.getPixel(x, y);
                         // Alpha is kept; each colour channel is scaled and truncated, so a channel
                         // of 200 becomes 170.
-                        curlImage.setPixel(x - offsetX, y - offsetY, TextStyle.create(pixel.getAlpha() & 255, (int) ((pixel.getRed() & 255) * 0.85), (int) ((pixel.getGreen() & 255) * 0.85), (int) ((pixel.getBlue() & 255) * 0.85)));
+                        curlImage.setPixel(x - offsetX, y - offsetY, Color.create(pixel.getAlpha() & 255, (int) ((pixel.getRed() & 255) * 0.85), (int) ((pixel.getGreen() & 255) * 0.85), (int) ((pixel.getBlue() & 255) * 0.85)));
                     }
                 }
 
@@ -119,8 +119,8 @@ class BatteryIcon extends ElementRenderer {
 
         // The stroke is drawn after both fills so they never cover it. The extra line is the bar's
         // left edge, from a quarter step above the upper bar end down to the lower bar end.
-        if (!this.element.getLine().isNone()) {
-            Brush stroke = TextLayoutUtil.createStroke(this.element.getLine());
+        if (!this.element.getSizer().isNone()) {
+            Brush stroke = TextLayoutUtil.createBrush(this.element.getSizer());
             this.canvas.drawPath(stroke, outline);
             this.canvas.drawPath(stroke, curl);
             this.canvas.drawLine(stroke, lowerBarEnd.getX(), upperBarEnd.getY() - step / 4.0F, lowerBarEnd.getX(), lowerBarEnd.getY());

@@ -59,7 +59,7 @@ class ByteNode implements FormulaToken {
       if (sheet != null) {
          renderer = new FormulaRenderer(sheet, 0);
       } else {
-         renderer = new FormulaRenderer(context.workbook, 0);
+         renderer = new FormulaRenderer(context.workbook.getOptions(), 0);
       }
 
       // `setBytes` and `load` take an end index (start+length), not a length.
@@ -87,7 +87,7 @@ class ByteNode implements FormulaToken {
       if (sheet != null) {
          calc = new CellCalc(sheet, 3, calcContext);
       } else {
-         calc = new CellCalc(context.workbook, 3, calcContext);
+         calc = new CellCalc(context.workbook.getOptions(), 3, calcContext);
       }
 
       InstructionIterator iterator = calc.newResult();

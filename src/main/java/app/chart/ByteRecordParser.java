@@ -56,8 +56,8 @@ class ByteRecordParser
                 {
                     span.text = text.substring( textOffset, ( ByteReader.readShort( data, nextOffset ) & 0xFFFF ) - textOffset + 1 + textOffset );
                 }
-                span.first = ByteReader.readShort( data, spanOffset + 2 ) & 0xFFFF;
-                span.second = ByteReader.readShort( data, spanOffset + 4 ) & 0xFFFF;
+                span.start = ByteReader.readShort( data, spanOffset + 2 ) & 0xFFFF;
+                span.length = ByteReader.readShort( data, spanOffset + 4 ) & 0xFFFF;
                 if ( k == 0 )
                 {
                     int classIndex = ByteReader.readShort( data, spanOffset + 6 ) & 0xFFFF;

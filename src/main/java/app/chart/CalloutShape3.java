@@ -12,7 +12,7 @@ import app.image.codec.Brush;
  * Arrow shape with a rectangular shaft and a triangular head; columnSpan picks the side the tip is
  * on (1 or 2 puts it at the left edge, 3 or 4 at the right edge).
  */
-class CalloutShape3 extends BaseArrowRenderer {
+class CalloutShape3 extends ElementRenderer {
 
     CalloutShape3(Canvas canvas, float initialX, float initialY, PageLayoutOptions element) {
         super(canvas, initialX, initialY, element);
@@ -32,14 +32,14 @@ class CalloutShape3 extends BaseArrowRenderer {
         if(element.getStyleRef() != null){
             // A non-empty list must hold at least two values, because index 1 is read as soon as
             // the size is above zero.
-            if(element.getStyleRef().adjustValues.size() > 0){
-                adj1 = box.getHeight() * NumberParser.parse(element.getStyleRef().adjustValues.get(0)) / 100000.0f;
+            if(element.getStyleRef().items.size() > 0){
+                adj1 = box.getHeight() * NumberParser.parse(element.getStyleRef().items.get(0)) / 100000.0f;
 
                 // arr is above 1 only for wide boxes, so the head length scales with height rather
                 // than width. Example: w=200, h=100 gives arr=2; with a value of 50000, adj2 =
                 // 200*(1-0.25) = 150.
                 arr = (box.getWidth() > box.getHeight()) ? box.getWidth() / box.getHeight() : 1.0f;
-                adj2 = box.getWidth() * (1.0f - NumberParser.parse(element.getStyleRef().adjustValues.get(1)) / (arr * 100000.0f));
+                adj2 = box.getWidth() * (1.0f - NumberParser.parse(element.getStyleRef().items.get(1)) / (arr * 100000.0f));
             }
             else{
                 // Defaults: the shaft is half the height thick, and the head is h/2 long on wide
@@ -152,11 +152,11 @@ class CalloutShape3 extends BaseArrowRenderer {
 
         //Process the adjust values
         if(element.getStyleRef() != null){
-            if(element.getStyleRef().adjustValues.size() > 0){
-                adj1 = box.getHeight() * NumberParser.parse(element.getStyleRef().adjustValues.get(0)) / 100000.0f;
+            if(element.getStyleRef().items.size() > 0){
+                adj1 = box.getHeight() * NumberParser.parse(element.getStyleRef().items.get(0)) / 100000.0f;
 
                 arr = (box.getWidth() > box.getHeight()) ? box.getWidth() / box.getHeight() : 1.0f;
-                adj2 = box.getWidth() * (1.0f - NumberParser.parse(element.getStyleRef().adjustValues.get(1)) / (arr * 100000.0f));
+                adj2 = box.getWidth() * (1.0f - NumberParser.parse(element.getStyleRef().items.get(1)) / (arr * 100000.0f));
             }
             else{
                 adj1 = box.getHeight() * 0.5f;
@@ -253,33 +253,33 @@ class CalloutShape3 extends BaseArrowRenderer {
         canvas.setFlag(4, true);
 
         //draw the fill, if applicable
-        if(!element.getFill().isEmpty()){
+        if(!element.getEventHandler().isEmpty()){
             path = buildPath(element, area, true);
             if(path != null){
-                // The anchor is shifted only for a style of type 0 whose anchor isn't fixed.
-                boolean shiftAnchor = !(element.getFill().isEmpty() || element.getFill().getStyle().getType() != 0 || element.getFill().getStyle().getAnchor().isFixed());
+                // The gradient turns only for a format of type 0 whose gradient isn't fixed.
+                boolean shiftAnchor = !(element.getEventHandler().isEmpty() || element.getEventHandler().getFormat().getType() != 0 || element.getEventHandler().getFormat().getGradient().isFixed());
 
-                //while transformed, the fill anchor is shifted by the element's vertical offset
-                float startY = element.getFill().getStyle().getAnchor().getY();
-                // This changes the anchor on the element itself, so it has to be set back right
+                //while transformed, the gradient angle is reduced by the element's rotation
+                double startY = element.getEventHandler().getFormat().getGradient().getAngle();
+                // This changes the gradient on the element itself, so it has to be set back right
                 // after the fill.
                 if(transformed && shiftAnchor){
-                    element.getFill().getStyle().getAnchor().setY(startY - element.getTranslateY());
+                    element.getEventHandler().getFormat().getGradient().setAngle(startY - element.getRotation());
                 }
 
-                ClipPainter fillPaint = TextLayoutUtil.createFillPaint(element.getFill(), path);
+                ClipPainter fillPaint = TextLayoutUtil.createFillPaint(element.getEventHandler(), path);
                 canvas.fillPath(fillPaint, path);
-                //restore the anchor
+                //restore the angle
                 if(transformed && shiftAnchor)
-                    element.getFill().getStyle().getAnchor().setY(startY);
+                    element.getEventHandler().getFormat().getGradient().setAngle(startY);
             }
         }
 
         //draw outline, if applicable
-        if(!element.getOutline().isEmpty()) {
+        if(!element.getSizer().isEmpty()) {
             // With false this call never returns null, so strokePath always receives a path.
             path = buildPath(element, area, false);
-            pen = TextLayoutUtil.createStrokeBrush(element.getOutline());
+            pen = TextLayoutUtil.createBrush(element.getSizer());
             canvas.strokePath(pen, path);
         }
 

@@ -11,22 +11,22 @@ import app.chart.common.util.geom.path.PathBuilder;
  * Callout shape whose rounded-rectangle body carries a triangular tail toward a point set by two
  * adjustment values, in units of 1/100000 of the width and height measured from the centre.
  */
-class CalloutShape4 extends BaseArrowRenderer {
+class CalloutShape4 extends ElementRenderer {
 
 	CalloutShape4(Canvas canvas, float option, float target, PageLayoutOptions pageLayoutOptions) {
 		super(canvas, option, target, pageLayoutOptions);
 
 		// flip the canvas to match the page orientation
 		AffineTransform imageTransform;
-		switch (Style.orientation) {
+		switch (element.columnSpan) {
 		case 2:
-			imageTransform = new AffineTransform(1, 0, 0, -1, 0, Style.getPageBounds().getHeight());
+			imageTransform = new AffineTransform(1, 0, 0, -1, 0, element.getBorderBounds().getHeight());
 			break;
 		case 4:
-			imageTransform = new AffineTransform(-1, 0, 0, 1, Style.getPageBounds().getWidth(), 0);
+			imageTransform = new AffineTransform(-1, 0, 0, 1, element.getBorderBounds().getWidth(), 0);
 			break;
 		case 3:
-			imageTransform = new AffineTransform(-1, 0, 0, -1, Style.getPageBounds().getWidth(), Style.getPageBounds().getHeight());
+			imageTransform = new AffineTransform(-1, 0, 0, -1, element.getBorderBounds().getWidth(), element.getBorderBounds().getHeight());
 			break;
 		default:
 			return;
@@ -78,16 +78,16 @@ class CalloutShape4 extends BaseArrowRenderer {
 		final float limitWidthHeight = Math.min(bounds1.getWidth(), bounds1.getHeight());
 		final float r = (2 * limitWidthHeight) * .15f;
 		// without adjustment values the callout point defaults to -20473 and 61957
-		Adjustments adjustments = Style.getAdjustments();
+		ItemList14 adjustments = element.getAdjustments();
 		if (adjustments != null) {
-			if (Style.getAdjustments().items.size() > 0) {
-				adj1 = NumberParser.parse(Style.getAdjustments().items.get(0));
-				adj2 = NumberParser.parse(Style.getAdjustments().items.get(1));
+			if (element.getAdjustments().items.size() > 0) {
+				adj1 = NumberParser.parse(element.getAdjustments().items.get(0));
+				adj2 = NumberParser.parse(element.getAdjustments().items.get(1));
 				// Only the magnitude of each adjustment sets the tail length, so x is at least
 				// half the width and y at least half the height. A non-empty list must hold at
 				// least two items.
-				x = bounds1.getWidth() / 2 + (bounds1.getWidth() * Math.abs(NumberParser.parse(Style.getAdjustments().items.get(0)) / 100000f));
-				y = bounds1.getHeight() / 2 + (bounds1.getHeight() * Math.abs(NumberParser.parse(Style.getAdjustments().items.get(1)) / 100000f));
+				x = bounds1.getWidth() / 2 + (bounds1.getWidth() * Math.abs(NumberParser.parse(element.getAdjustments().items.get(0)) / 100000f));
+				y = bounds1.getHeight() / 2 + (bounds1.getHeight() * Math.abs(NumberParser.parse(element.getAdjustments().items.get(1)) / 100000f));
 			} else {
 				adj1 = -20473f;
 				adj2 = 61957f;
@@ -401,19 +401,19 @@ class CalloutShape4 extends BaseArrowRenderer {
 		float x = 0, y = 0, adj1 = -20473f;
 		float adj2 = 61957f;
 		// without adjustment values the callout point defaults to -20473 and 61957
-		if (Style.getAdjustments() != null) {
-			adj1 = NumberParser.parse(Style.getAdjustments().items.get(0));
-			adj2 = NumberParser.parse(Style.getAdjustments().items.get(1));
-			x = Style.getWidth() / 2 + (Style.getWidth() * Math.abs(NumberParser.parse(Style.getAdjustments().items.get(0)) / 100000f));
-			y = Style.getHeight() / 2 + (Style.getHeight() * Math.abs(NumberParser.parse(Style.getAdjustments().items.get(1)) / 100000f));
+		if (element.getAdjustments() != null) {
+			adj1 = NumberParser.parse(element.getAdjustments().items.get(0));
+			adj2 = NumberParser.parse(element.getAdjustments().items.get(1));
+			x = element.getWidth() / 2 + (element.getWidth() * Math.abs(NumberParser.parse(element.getAdjustments().items.get(0)) / 100000f));
+			y = element.getHeight() / 2 + (element.getHeight() * Math.abs(NumberParser.parse(element.getAdjustments().items.get(1)) / 100000f));
 		} else {
 			adj1 = -20473f;
 			adj2 = 61957f;
-			x = Style.getWidth() / 2 + (Style.getWidth() * Math.abs(adj1 / 100000f));
-			y = Style.getHeight() / 2 + (Style.getHeight() * Math.abs(adj2 / 100000f));
+			x = element.getWidth() / 2 + (element.getWidth() * Math.abs(adj1 / 100000f));
+			y = element.getHeight() / 2 + (element.getHeight() * Math.abs(adj2 / 100000f));
 		}
 
-		float angle1 = (float) (Math.atan(Style.getWidth() / Style.getHeight()) * 180 / Math.PI);
+		float angle1 = (float) (Math.atan(element.getWidth() / element.getHeight()) * 180 / Math.PI);
 		float angle2 = 0;
 		if (adj1 > 0 && adj2 > 0) {
 			angle2 = (float) (Math.atan(y / x) * 180 / Math.PI);
@@ -425,48 +425,48 @@ class CalloutShape4 extends BaseArrowRenderer {
 			angle2 = 360 - ((float) (Math.atan(y / x) * 180 / Math.PI));
 		}
 		if (angle2 >= 0 && angle2 <= (90 - angle1)) {
-			bounds1 = Style.getBounds();
+			bounds1 = element.getBounds();
 		} else if (angle2 >= (90 - angle1) && angle2 <= 90) {
-			bounds1 = Style.getBounds();
+			bounds1 = element.getBounds();
 		} else if (angle2 > 90 && angle2 <= (angle1 + 90)) {
-			if (x > Style.getWidth()) {
-				float addToX = x - Style.getWidth();
-				bounds1 = new Rect(Style.getX() + addToX, Style.getY(), Style.getBounds().getWidth(), Style.getBounds().getHeight());
+			if (x > element.getWidth()) {
+				float addToX = x - element.getWidth();
+				bounds1 = new Rect(element.getLeft() + addToX, element.getTop(), element.getBounds().getWidth(), element.getBounds().getHeight());
 			} else {
-				bounds1 = Style.getBounds();
+				bounds1 = element.getBounds();
 			}
 		} else if (angle2 >= (angle1 + 90) && angle2 <= 180) {
-			float addToX = x - Style.getWidth();
-			bounds1 = new Rect(Style.getX() + addToX, Style.getY(), Style.getBounds().getWidth(), Style.getBounds().getHeight());
+			float addToX = x - element.getWidth();
+			bounds1 = new Rect(element.getLeft() + addToX, element.getTop(), element.getBounds().getWidth(), element.getBounds().getHeight());
 		} else if (angle2 > 180 && angle2 <= (90 - angle1 + 180)) {
-			if (y > Style.getHeight()) {
-				float addToX = x - Style.getWidth();
-				float addToY = y - Style.getHeight();
-				bounds1 = new Rect(Style.getX() + addToX, Style.getY() + addToY, Style.getBounds().getWidth(), Style.getBounds().getHeight());
+			if (y > element.getHeight()) {
+				float addToX = x - element.getWidth();
+				float addToY = y - element.getHeight();
+				bounds1 = new Rect(element.getLeft() + addToX, element.getTop() + addToY, element.getBounds().getWidth(), element.getBounds().getHeight());
 			} else {
-				float addToX = x - Style.getWidth();
-				bounds1 = new Rect(Style.getX() + addToX, Style.getY(), Style.getBounds().getWidth(), Style.getBounds().getHeight());
+				float addToX = x - element.getWidth();
+				bounds1 = new Rect(element.getLeft() + addToX, element.getTop(), element.getBounds().getWidth(), element.getBounds().getHeight());
 			}
 		} else if (angle2 >= (90 - angle1 + 180) && angle2 <= 270) {
-			if (x > Style.getWidth()) {
-				float addToX = x - Style.getWidth();
-				float addToY = y - Style.getHeight();
-				bounds1 = new Rect(Style.getX() + addToX, Style.getY() + addToY, Style.getBounds().getWidth(), Style.getBounds().getHeight());
+			if (x > element.getWidth()) {
+				float addToX = x - element.getWidth();
+				float addToY = y - element.getHeight();
+				bounds1 = new Rect(element.getLeft() + addToX, element.getTop() + addToY, element.getBounds().getWidth(), element.getBounds().getHeight());
 			} else {
-				float addToY = y - Style.getHeight();
-				bounds1 = new Rect(Style.getX(), Style.getY() + addToY, Style.getBounds().getWidth(), Style.getBounds().getHeight());
+				float addToY = y - element.getHeight();
+				bounds1 = new Rect(element.getLeft(), element.getTop() + addToY, element.getBounds().getWidth(), element.getBounds().getHeight());
 			}
 		} else if (angle2 > 270 && angle2 <= (angle1 + 270)) {
-			float addToY = y - Style.getHeight();
-			bounds1 = new Rect(Style.getX(), Style.getY() + addToY, Style.getBounds().getWidth(), Style.getBounds().getHeight());
+			float addToY = y - element.getHeight();
+			bounds1 = new Rect(element.getLeft(), element.getTop() + addToY, element.getBounds().getWidth(), element.getBounds().getHeight());
 		} else if (angle2 >= (angle1 + 270) && angle2 <= 360) {
-			if (y > Style.getHeight()) {
-				float addToX = Style.getWidth();
-				float addToY = y - Style.getHeight();
-				bounds1 = new Rect(Style.getX(), Style.getY() + addToY, Style.getBounds().getWidth(), Style.getBounds().getHeight());
+			if (y > element.getHeight()) {
+				float addToX = element.getWidth();
+				float addToY = y - element.getHeight();
+				bounds1 = new Rect(element.getLeft(), element.getTop() + addToY, element.getBounds().getWidth(), element.getBounds().getHeight());
 			} else {
-				float addToX = Style.getWidth();
-				bounds1 = Style.getBounds();
+				float addToX = element.getWidth();
+				bounds1 = element.getBounds();
 			}
 		}
 		// insetByRadius changes the Rect it is given, so the Rect passed to drawLabel is the inset
@@ -482,12 +482,12 @@ class CalloutShape4 extends BaseArrowRenderer {
 	 */
 	void isRotatedText() {
 		AffineTransform imageTransform;
-		switch (Style.orientation) {
+		switch (element.columnSpan) {
 		case 2:
-			imageTransform = new AffineTransform(-1, 0, 0, 1, Style.getPageBounds().getWidth(), 0);
+			imageTransform = new AffineTransform(-1, 0, 0, 1, element.getBorderBounds().getWidth(), 0);
 			break;
 		case 4:
-			imageTransform = new AffineTransform(-1, 0, 0, 1, Style.getPageBounds().getWidth(), 0);
+			imageTransform = new AffineTransform(-1, 0, 0, 1, element.getBorderBounds().getWidth(), 0);
 			break;
 		default:
 			return;

@@ -54,7 +54,7 @@ public class Cell2 {
         }
         address = a2;
         value = a2;
-        row = a0 == null ? 0 : a0.getRowIndex();
+        row = a0 == null ? 0 : a0.getRowNumber();
         column = a2 == null ? 0 : a2.column;
     }
 
@@ -66,8 +66,17 @@ public class Cell2 {
     Cell2(LinesEvent row, int position) {
         owner = row;
         this.position = position;
-        this.row = row.getRowIndex();
+        this.row = row.getRowNumber();
         this.column = position >= 0 ? row.view.getKeyAt(position) : -1;
+        this.cellValue = position >= 0 ? row.view.getValue(position) : null;
+    }
+
+    /** Writes the value into the row that holds the cell (a row of a sheet's row table). */
+    private void store() {
+        if (owner instanceof LinesEvent && ((LinesEvent) owner).view instanceof ColumnCursor && column >= 0) {
+            ColumnCursor view = (ColumnCursor) ((LinesEvent) owner).view;
+            view.setCellValue(view.insertCell(column), cellValue);
+        }
     }
 
     void setColumn(int column) {
@@ -262,6 +271,7 @@ public class Cell2 {
 
     void setStringValue(String value) {
         cellValue = value;
+        store();
     }
 
     void setStyle(TableStyleElement style) {
@@ -295,18 +305,21 @@ public class Cell2 {
 
     void setValue(String value) {
         cellValue = value;
+        store();
     }
 
     /** Replaces the cell's formula by a plain value. */
     void setValue(Object value) {
         cellValue = value;
         formulaBytes = null;
+        store();
     }
 
     /** Empties the cell: no value, no formula (the format stays). */
     void clear() {
         cellValue = null;
         formulaBytes = null;
+        store();
     }
 
     void setValue(int a0, byte a1) {

@@ -13,4 +13,9 @@ public class CellAddress extends FrameEntry {
     int position;
     Object richText;
     int xfIndex;
+
+    /** The entry with its value as read (the entry itself: its type and value are final). */
+    CellAddress resolve() {
+        return this;
+    }
 }

@@ -1,55 +1,251 @@
 package app.chart;
 
-public class CellUtil {
+/**
+ * The base of the range views (ViewConfig) with the defaults of an empty view: no cells (each
+ * cell is blank), no positions (-1), nothing to bind; the with* steps and rebinding keep the
+ * view. Subclasses override what their walk differs in.
+ */
+public abstract class CellUtil implements ViewConfig {
     private boolean evaluated;
     private boolean shared;
     private int valueType;
 
-    BaseCalculator evaluate(CellCalc a0) {
-        return null;
+    /** Readies the view for a calculation (CellLayout): binds it and marks it evaluated. */
+    CellUtil evaluate(CellCalc context) {
+        ViewConfig view = rebind(context);
+        CellUtil result = view instanceof CellUtil ? (CellUtil) view : this;
+        result.evaluated = true;
+        return result;
     }
 
     boolean isEvaluated() {
         return evaluated;
     }
 
-    static boolean isSameNode(Node a0, Node a1) {
+    /** Whether two cell values are the same node: both missing, or equal by sameAs. */
+    static boolean sameNode(NodeView a, NodeView b) {
+        if (a == b) {
+            return true;
+        }
+        return a != null && b != null && a.sameAs(b);
+    }
+
+    static boolean isSameNode(NodeView a, NodeView b) {
+        return sameNode(a, b);
+    }
+
+    static boolean matches(NodeView a, NodeView b) {
+        return sameNode(a, b);
+    }
+
+    static boolean matches(NodeView a, Object b) {
+        return b instanceof NodeView ? sameNode(a, (NodeView) b) : a == null && b == null;
+    }
+
+    void setShared(boolean shared) {
+        this.shared = shared;
+    }
+
+    boolean isShared() {
+        return shared;
+    }
+
+    void setValueType(int valueType) {
+        this.valueType = valueType;
+    }
+
+    int getValueType() {
+        return valueType;
+    }
+
+    @Override
+    public void release(boolean deep) {
+    }
+
+    @Override
+    public ViewConfig rebind(CellCalc context) {
+        return this;
+    }
+
+    @Override
+    public void bind(CellCalc context) {
+    }
+
+    @Override
+    public int getFlags() {
+        return 0;
+    }
+
+    @Override
+    public boolean isLocked() {
         return false;
     }
 
-    static boolean isSameNode(Node a0, Object a1) {
+    @Override
+    public boolean isReady() {
+        return true;
+    }
+
+    @Override
+    public boolean hasIndex(int index) {
         return false;
     }
 
-    static boolean matches(NodeView a0, Node a1) {
+    @Override
+    public NodeView getCellAt(int row, int column) {
+        return EmptyCell.INSTANCE;
+    }
+
+    @Override
+    public boolean applyRange(CellCalc context, int[] range) {
         return false;
     }
 
-    static boolean matches(NodeView a0, NodeView a1) {
+    @Override
+    public boolean accept(NodeView node) {
         return false;
     }
 
-    static boolean matches(NodeView a0, Object a1) {
+    @Override
+    public int getMode() {
+        return 0;
+    }
+
+    @Override
+    public ViewConfig withIndex(int index) {
+        return this;
+    }
+
+    @Override
+    public ViewConfig withSource(CellCalc context) {
+        return this;
+    }
+
+    @Override
+    public void setAnimated(boolean animated) {
+    }
+
+    @Override
+    public boolean containsPoint(int x, int y) {
         return false;
     }
 
-    static boolean matches(Node a0, Node a1) {
+    @Override
+    public boolean removeRange(CellCalc context, int[] range) {
         return false;
     }
 
-    static boolean matches(Node a0, Object a1) {
+    @Override
+    public int getOffset() {
+        return 0;
+    }
+
+    @Override
+    public ViewConfig withOffset(int offset) {
+        return this;
+    }
+
+    @Override
+    public int getSpan() {
+        return 0;
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
+    public int getDepth() {
+        return 0;
+    }
+
+    @Override
+    public boolean isVisible() {
         return false;
     }
 
-    static boolean sameNode(Node a0, Node a1) {
+    @Override
+    public NodeView getCurrent() {
+        return EmptyCell.INSTANCE;
+    }
+
+    @Override
+    public int getHeight() {
+        return 0;
+    }
+
+    @Override
+    public boolean isEnabled() {
         return false;
     }
 
-    void setShared(boolean a0) {
-        shared = a0;
+    @Override
+    public int getAnchor() {
+        return 0;
     }
 
-    void setValueType(int a0) {
-        valueType = a0;
+    @Override
+    public NodeView getPrimary() {
+        return EmptyCell.INSTANCE;
+    }
+
+    @Override
+    public boolean isDirty() {
+        return false;
+    }
+
+    @Override
+    public int getPadding() {
+        return 0;
+    }
+
+    @Override
+    public int getMargin() {
+        return -1;
+    }
+
+    @Override
+    public boolean isPinned() {
+        return false;
+    }
+
+    @Override
+    public boolean isSelected() {
+        return false;
+    }
+
+    @Override
+    public int getRadius() {
+        return -1;
+    }
+
+    @Override
+    public int getStride() {
+        return -1;
+    }
+
+    @Override
+    public int getTotal() {
+        return -1;
+    }
+
+    @Override
+    public boolean isOpen() {
+        return true;
+    }
+
+    @Override
+    public int getWeight() {
+        return -1;
+    }
+
+    @Override
+    public NodeView getFocus() {
+        return EmptyCell.INSTANCE;
+    }
+
+    @Override
+    public boolean isActive() {
+        return false;
     }
 }

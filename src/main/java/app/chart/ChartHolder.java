@@ -66,6 +66,8 @@ abstract class ChartHolder
     CalendarDate styles;
     boolean hasCache;
     byte[] payload;
+    /** Record data of the cache collected as read (a record's body after its 4-byte header). */
+    final ByteVector buffer = new ByteVector();
 
     ChartHolder() {
         this.ready = true;

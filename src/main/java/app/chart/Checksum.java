@@ -30,4 +30,17 @@ final class Checksum {
     static int parseArgb(String hex) {
         return (int) Long.parseLong(hex, 16);
     }
+
+    /**
+     * The number that ends an object's id text ("_x0000_s1025" gives 1025), as the object record
+     * stores it; 0 when the text ends in no digit.
+     */
+    static int compute(String id) {
+        int end = id == null ? 0 : id.length();
+        int start = end;
+        while (start > 0 && Character.isDigit(id.charAt(start - 1))) {
+            start--;
+        }
+        return start == end ? 0 : Integer.parseInt(id.substring(start, end));
+    }
 }

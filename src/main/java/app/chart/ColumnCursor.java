@@ -33,9 +33,13 @@ class ColumnCursor extends FrameView {
         this.formulas = formulas;
     }
 
-    /** A row not in the table yet; o is its key (an Integer) or a CacheEntry. */
+    /** A row not in the table yet; o is its key (an Integer), a CacheEntry or its entry bytes. */
     ColumnCursor(ColorPalette owner, DataFormatTable strings, ObjectRegistry formulas, Object o) {
         this(owner, -1, strings, formulas);
+        if (o instanceof byte[]) {
+            detached = (byte[]) o;
+            return;
+        }
         CacheEntry entry = new CacheEntry();
         if (o instanceof CacheEntry) {
             entry.copyFrom((CacheEntry) o);
@@ -450,5 +454,61 @@ class ColumnCursor extends FrameView {
             columns[i] = valueAt(i);
         }
         return new IndexIterator(columns, n, firstColumn, lastColumn, descending);
+    }
+
+    // ---- cell edits ----
+
+    /** The position of the cell on column; a blank cell (style 0) is added when the row has none. */
+    int insertCell(int column) {
+        int i = indexOf(column);
+        if (i >= 0) {
+            return i;
+        }
+        i = -i - 1;
+        byte[] cell = new byte[varintSize(column) + 3];
+        writeVarint(cell, 0, column);
+        replaceCells(i, i, cell, 1);
+        return i;
+    }
+
+    /** Stores value (null, a Number, a Boolean, else its text) as the value of cell i; its style stays. */
+    void setCellValue(int i, Object value) {
+        byte[] b = buffer();
+        int start = cellAt(i);
+        int p = varintEnd(b, start) - start;
+        int type = value == null ? BLANK : value instanceof Boolean ? BOOLEAN : value instanceof Number ? NUMBER : STRING;
+        byte[] cell = new byte[p + 3 + payloadSize(type)];
+        System.arraycopy(b, start, cell, 0, p + 3);
+        cell[p] = (byte) type;
+        long bits = type == NUMBER ? Double.doubleToLongBits(((Number) value).doubleValue())
+                : type == STRING ? strings.intern(String.valueOf(value)) : type == BOOLEAN && (Boolean) value ? 1 : 0;
+        for (int k = 0, size = payloadSize(type); k < size; k++) {
+            cell[p + 3 + k] = (byte) (bits >>> (8 * (size - 1 - k)));
+        }
+        replaceCells(i, i + 1, cell, 0);
+    }
+
+    /** Rebuilds the entry with the cells from to to - 1 replaced by cell; the cell count moves by delta. */
+    private void replaceCells(int from, int to, byte[] cell, int delta) {
+        byte[] b = buffer();
+        int start = dataStart();
+        int end = dataEnd();
+        int countAt = cellsStart(b, start);
+        int first = varintEnd(b, countAt);
+        int n = count();
+        int cut = from < n ? cellAt(from) : end;
+        int resume = to < n ? cellAt(to) : end;
+        byte[] entry = new byte[countAt - start + varintSize(n + delta) + cut - first + cell.length + end - resume];
+        System.arraycopy(b, start, entry, 0, countAt - start);
+        int q = writeVarint(entry, countAt - start, n + delta);
+        System.arraycopy(b, first, entry, q, cut - first);
+        System.arraycopy(cell, 0, entry, q += cut - first, cell.length);
+        System.arraycopy(b, resume, entry, q + cell.length, end - resume);
+        if (detached != null) {
+            detached = entry;
+            return;
+        }
+        owner.removeElements(position, 1);
+        position = owner.insertEntry(position, new ColumnCursor(owner, strings, formulas, entry), false);
     }
 }

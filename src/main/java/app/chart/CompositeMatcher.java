@@ -39,20 +39,20 @@ abstract class CompositeMatcher extends CellUtil {
     }
 
     @Override
-    public NodeView getCell( int row, int column ) {
+    public NodeView getCellAt( int row, int column ) {
         int count = 1;
         for (int i = 0; i < this.children.length; ++i) {
             final ViewConfig child = this.children[i];
-            NodeView match = child.getCell( row, column );
+            NodeView match = child.getCellAt( row, column );
             if ( count != 0 ) {
                 // children yielding their fallback are skipped; at the first other value they are replayed
-                if ( child.isLastMatch( match ) ) {
+                if ( child.accept( match ) ) {
                     continue;
                 }
                 this.strategy.begin();
                 if ( i > 0 ) {
                     for ( int k = 0; k < i; ++k ) {
-                        if ( !this.strategy.accept( k, this.children[k].findNextMatch() ) ) {
+                        if ( !this.strategy.accept( k, this.children[k].getFocus() ) ) {
                             continue;
                         }
                         return this.strategy.getResult();
@@ -64,34 +64,34 @@ abstract class CompositeMatcher extends CellUtil {
                 return this.strategy.getResult();
         }
         if ( count != 0 ) {
-            return findNextMatch();
+            return getFocus();
         }
         return this.strategy.finish();
     }
 
     @Override
-    public void setContext( CellCalc sibling ) {
+    public void bind( CellCalc sibling ) {
         if ( this.context != sibling ) {
             this.context.row = sibling.row;
             this.context.column = sibling.column;
         }
         for ( int i = 0; i < this.children.length; ++i ) {
-            this.children[i].setContext( this.context );
+            this.children[i].bind( this.context );
         }
         this.strategy.setContext( this.context );
     }
 
     @Override
-    public void setFlag( boolean flag ) {
+    public void release( boolean flag ) {
         for ( int i = 0; i < this.children.length; ++i ) {
-            this.children[i].setFlag( flag );
+            this.children[i].release( flag );
         }
     }
 
     @Override
-    public boolean isAllSet() {
+    public boolean isDirty() {
         for ( int i = 0; i < this.children.length; ++i ) {
-            if ( !this.children[i].isAllSet() ) {
+            if ( !this.children[i].isDirty() ) {
                 return false;
             }
         }
@@ -99,15 +99,15 @@ abstract class CompositeMatcher extends CellUtil {
     }
 
     @Override
-    public boolean getAreaBounds( CellCalc calc, int[] bounds ) {
-        this.children[0].getAreaBounds( calc, bounds );
+    public boolean applyRange( CellCalc calc, int[] bounds ) {
+        this.children[0].applyRange( calc, bounds );
 
         int minRow = bounds[0];
         int minCol = bounds[1];
         int maxRow = bounds[2];
         int maxCol = bounds[3];
         for ( int i = 1; i < this.children.length; ++i ) {
-            this.children[i].getAreaBounds( calc, bounds );
+            this.children[i].applyRange( calc, bounds );
             if ( minRow < bounds[0] ) {
                 bounds[0] = minRow;
             }
@@ -125,12 +125,12 @@ abstract class CompositeMatcher extends CellUtil {
     }
 
     @Override
-    public boolean isLastMatch( NodeView node ) {
+    public boolean accept( NodeView node ) {
         return node == this.lastMatch;
     }
 
     @Override
-    public int getResultType() {
+    public int getMode() {
         return this.strategy.getResultType();
     }
 
@@ -143,12 +143,12 @@ abstract class CompositeMatcher extends CellUtil {
     }
 
     @Override
-    public boolean getLineBounds( CellCalc calc, int[] bounds ) {
-        this.children[0].getLineBounds( calc, bounds );
+    public boolean removeRange( CellCalc calc, int[] bounds ) {
+        this.children[0].removeRange( calc, bounds );
         int from = bounds[0];
         final int to = bounds[1];
         for ( int i = 1; i < this.children.length; ++i ) {
-            this.children[i].getLineBounds( calc, bounds );
+            this.children[i].removeRange( calc, bounds );
             if ( from < bounds[0] ) {
                 bounds[0] = from;
             }
@@ -180,7 +180,7 @@ abstract class CompositeMatcher extends CellUtil {
     }
 
     @Override
-    public NodeView findFirstMatch() {
+    public NodeView getCurrent() {
         if ( this.cachedResult != null )
             return this.cachedResult;
         this.strategy.begin();
@@ -188,11 +188,11 @@ abstract class CompositeMatcher extends CellUtil {
         int i;
         for ( i = 0; i < this.children.length; ++i ) {
             if ( this.started[i] ) {
-                if ( this.strategy.accept( i, this.children[i].findFirstMatch() ) ) {
+                if ( this.strategy.accept( i, this.children[i].getCurrent() ) ) {
                     match = this.strategy.getResult();
                     break;
                 }
-            } else if ( this.strategy.accept( i, this.children[i].findNextMatch() ) ) {
+            } else if ( this.strategy.accept( i, this.children[i].getFocus() ) ) {
                 if ( this.strategy.isFinal() ) {
                     this.lastIndex = i;
                 }
@@ -209,26 +209,26 @@ abstract class CompositeMatcher extends CellUtil {
     }
 
     @Override
-    public int getStart() {
-        return this.children[this.count].getStart();
+    public int getPadding() {
+        return this.children[this.count].getPadding();
     }
 
     @Override
-    public boolean isScalar() {
+    public boolean isEnabled() {
         return false;
     }
 
     @Override
-    public int getOffset() {
-        return this.children[this.count].getOffset();
+    public int getAnchor() {
+        return this.children[this.count].getAnchor();
     }
 
     @Override
-    public NodeView findLastMatch() {
+    public NodeView getPrimary() {
         if ( this.lastMatch == null ) {
             this.strategy.begin();
             for ( int i = 0; i < this.children.length; ++i ) {
-                final NodeView match = this.children[i].findLastMatch();
+                final NodeView match = this.children[i].getPrimary();
                 if ( match == null ) {
                     return null;
                 }
@@ -247,21 +247,21 @@ abstract class CompositeMatcher extends CellUtil {
     }
 
     @Override
-    public int getEnd() {
-        return this.children[this.count].getEnd();
+    public int getHeight() {
+        return this.children[this.count].getHeight();
     }
 
     @Override
-    public boolean isComposite() {
+    public boolean isOpen() {
         return true;
     }
 
     @Override
-    public NodeView findNextMatch() {
+    public NodeView getFocus() {
         if ( this.lastMatch == null ) {
             this.strategy.begin();
             for ( int i = 0; i < this.children.length; ++i ) {
-                if ( this.strategy.accept( i, this.children[i].findNextMatch() ) ) {
+                if ( this.strategy.accept( i, this.children[i].getFocus() ) ) {
                     this.lastMatch = this.strategy.getResult();
                     this.lastMatch.setFlag( false );
                     return this.lastMatch;

@@ -65,6 +65,10 @@ class Connection {
         return hiddenButton;
     }
 
+    void setHiddenButton(boolean hiddenButton) {
+        this.hiddenButton = hiddenButton;
+    }
+
     boolean isShowButton() {
         return showButton;
     }

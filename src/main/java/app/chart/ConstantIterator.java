@@ -3,8 +3,7 @@ package app.chart;
 /**
  * A one-cell view over a constant formula node: a node with no range of its own is served as
  * this view (UnaryNode, AbstractType). It has one index (0), one row and one column; the
- * with* steps keep it as it is. The Node-typed getters of ViewConfig name sheet items, which a
- * formula constant is not: they give null.
+ * with* steps keep it as it is, and each cell getter gives the node.
  */
 public class ConstantIterator implements ViewConfig {
     private final NodeView node;
@@ -39,8 +38,8 @@ public class ConstantIterator implements ViewConfig {
     }
 
     @Override
-    public Node getCellAt(int row, int column) {
-        return null;
+    public NodeView getCellAt(int row, int column) {
+        return node;
     }
 
     @Override
@@ -49,8 +48,8 @@ public class ConstantIterator implements ViewConfig {
     }
 
     @Override
-    public boolean accept(Node node) {
-        return false;
+    public boolean accept(NodeView node) {
+        return this.node.sameAs(node);
     }
 
     @Override
@@ -112,8 +111,8 @@ public class ConstantIterator implements ViewConfig {
     }
 
     @Override
-    public Node getCurrent() {
-        return null;
+    public NodeView getCurrent() {
+        return node;
     }
 
     @Override
@@ -132,8 +131,8 @@ public class ConstantIterator implements ViewConfig {
     }
 
     @Override
-    public Node getPrimary() {
-        return null;
+    public NodeView getPrimary() {
+        return node;
     }
 
     @Override
@@ -187,13 +186,22 @@ public class ConstantIterator implements ViewConfig {
     }
 
     @Override
-    public Node getFocus() {
-        return null;
+    public NodeView getFocus() {
+        return node;
     }
 
     @Override
     public boolean isActive() {
         return true;
+    }
+
+    @Override
+    public ViewConfig rebind(CellCalc context) {
+        return this;
+    }
+
+    @Override
+    public void bind(CellCalc context) {
     }
 
     @Override

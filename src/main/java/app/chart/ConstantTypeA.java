@@ -13,6 +13,8 @@ class ConstantTypeA {
     /** The same list of filter columns, under the name some readers use. */
     final RowList entries = columns;
     final RowList connection = columns;
+    /** Set while a filter column is being read and not yet put into the columns. */
+    boolean pending;
     private boolean hasRange;
     private int firstRow;
     private int firstColumn;

@@ -9,7 +9,7 @@ import app.chart.common.util.geom.path.PathBuilder;
  * Cut-corner rectangle. The element's columnSpan variant and up to two adjust values decide which
  * corners are cut and by how much. The label area is inset so that it clears the cuts.
  */
-class CutCornerShape2 extends BaseArrowRenderer {
+class CutCornerShape2 extends ElementRenderer {
     CutCornerShape2(Canvas canvas, float x, float y, PageLayoutOptions layoutOptions) {
         super(canvas, x, y, layoutOptions);
     }
@@ -26,9 +26,9 @@ class CutCornerShape2 extends BaseArrowRenderer {
         if (this.element.getStyleRef() != null) {
             // Once the list is non-empty, both the first and the second entries are read. Example:
             // 25000 on a 200x100 rect gives 25000 * 100 / 100000 = 25.
-            if (this.element.getStyleRef().adjustValues.size() > 0) {
-                widthValue = (((float) NumberParser.parse(this.element.getStyleRef().adjustValues.get(0))) * Math.min(insetRect.getWidth(), insetRect.getHeight())) / 100000.0f;
-                heightValue = (((float) NumberParser.parse(this.element.getStyleRef().adjustValues.get(1))) * Math.min(insetRect.getWidth(), insetRect.getHeight())) / 100000.0f;
+            if (this.element.getStyleRef().items.size() > 0) {
+                widthValue = (((float) NumberParser.parse(this.element.getStyleRef().items.get(0))) * Math.min(insetRect.getWidth(), insetRect.getHeight())) / 100000.0f;
+                heightValue = (((float) NumberParser.parse(this.element.getStyleRef().items.get(1))) * Math.min(insetRect.getWidth(), insetRect.getHeight())) / 100000.0f;
             } else {
                 widthValue = 0.0f;
                 heightValue = 0.0f;
@@ -70,9 +70,9 @@ class CutCornerShape2 extends BaseArrowRenderer {
         Point[] points = new Point[6];
         Point[] pointArr2 = new Point[8];
         if (this.element.getStyleRef() != null) {
-            if (this.element.getStyleRef().adjustValues.size() > 0) {
-                sizeValue = (((float) NumberParser.parse(this.element.getStyleRef().adjustValues.get(0))) * Math.min(rect.getWidth(), rect.getHeight())) / 100000.0f;
-                sizeValue2 = (((float) NumberParser.parse(this.element.getStyleRef().adjustValues.get(1))) * Math.min(rect.getWidth(), rect.getHeight())) / 100000.0f;
+            if (this.element.getStyleRef().items.size() > 0) {
+                sizeValue = (((float) NumberParser.parse(this.element.getStyleRef().items.get(0))) * Math.min(rect.getWidth(), rect.getHeight())) / 100000.0f;
+                sizeValue2 = (((float) NumberParser.parse(this.element.getStyleRef().items.get(1))) * Math.min(rect.getWidth(), rect.getHeight())) / 100000.0f;
             } else {
                 sizeValue = 0.0f;
                 sizeValue2 = 0.0f;

@@ -15,10 +15,10 @@ class DataPoint4 {
      */
     DataPoint4(Worksheet worksheet, int column) {
         this.value = worksheet.getDefaultColumnWidthChars();
-        this.label = "co" + IndexFormatter.format(column);
+        this.label = "co" + column;
     }
 
-    DataPoint4(Entry entry, double value) {
+    DataPoint4(HorizontalMetric entry, double value) {
         this.value = value;
         this.index = 0;
     }
@@ -38,7 +38,7 @@ class DataPoint4 {
     /**
      * Uses exact double equality, so a value that differs only by rounding does not match.
      */
-    boolean matchesValue(Entry entry, double value) {
+    boolean matchesValue(HorizontalMetric entry, double value) {
         return this.value == value;
     }
 

@@ -54,8 +54,8 @@ abstract class DelegatingCursor extends CellUtil {
 	}
 
 	@Override
-	public boolean isValid() {
-		return delegate.isValid();
+	public boolean isOpen() {
+		return delegate.isOpen();
 	}
 
 	/**
@@ -64,12 +64,12 @@ abstract class DelegatingCursor extends CellUtil {
 	 * non-null.
 	 */
 	@Override
-	public void moveTo(CellCalc cursor) {
+	public void bind(CellCalc cursor) {
 		if (current != cursor) {
 			current.row = cursor.row;
 			current.column = cursor.column;
 		}
-		delegate.moveTo(current);
+		delegate.bind(current);
 	}
 
 	@Override
@@ -78,8 +78,8 @@ abstract class DelegatingCursor extends CellUtil {
 	}
 
 	@Override
-	public void setSkipEmpty(boolean skipEmpty) {
-		delegate.setSkipEmpty(skipEmpty);
+	public void setAnimated(boolean skipEmpty) {
+		delegate.setAnimated(skipEmpty);
 	}
 
 	@Override
@@ -143,7 +143,7 @@ abstract class DelegatingCursor extends CellUtil {
 	}
 
 	/**
-	 * Stores both objects as given. The current object is shared and overwritten by moveTo.
+	 * Stores both objects as given. The current object is shared and overwritten by bind.
 	 */
 	protected DelegatingCursor(ViewConfig delegate, CellCalc current) {
 		this.delegate = delegate;

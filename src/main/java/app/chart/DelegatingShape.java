@@ -26,13 +26,13 @@ abstract class DelegatingShape extends CellUtil {
     }
 
     @Override
-    public void setDisplayed(boolean b) {
-        delegate.setDisplayed(b);
+    public void release(boolean b) {
+        delegate.release(b);
     }
 
     @Override
-    public boolean isShown() {
-        return delegate.isShown();
+    public boolean isOpen() {
+        return delegate.isOpen();
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
 class DiamondShape2
-        extends BaseArrowRenderer {
+        extends ElementRenderer {
     DiamondShape2(Canvas canvas, float top, float right, PageLayoutOptions options) {
         super(canvas, top, right, options);
     }
@@ -27,7 +27,7 @@ class DiamondShape2
         if (!this.element.getEventHandler().isEmpty()) {
             PathBuilder path = new PathBuilder();
             path.addRect(rect);
-            ClipPainter painter = TextLayoutUtil.createPainter(this.element.getEventHandler(), path);
+            ClipPainter painter = TextLayoutUtil.createFillPaint(this.element.getEventHandler(), path);
             this.canvas.fill(painter, rect);
         }
         if (!this.element.getSizer().isEmpty()) {
@@ -37,7 +37,7 @@ class DiamondShape2
                     .getBottom())};
 
             // Corners 0 and 2 form the horizontal line, and corners 1 and 3 the vertical one.
-            this.canvas.draw(brush, rect);
+            this.canvas.fillRect(brush, rect);
             this.canvas.drawLine(brush, corners[0], corners[2]);
             this.canvas.drawLine(brush, corners[1], corners[3]);
         }

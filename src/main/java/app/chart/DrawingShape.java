@@ -76,7 +76,7 @@ public class DrawingShape {
     private RecordHandler formControl;
     private Object format;
     private Format3D format3D;
-    private Object frame;
+    private ShapeFrame frame;
     private Object geometry;
     private int geometryType;
     private boolean group;
@@ -384,7 +384,7 @@ public class DrawingShape {
         return format3D;
     }
 
-    Object getFrame() {
+    ShapeFrame getFrame() {
         return frame;
     }
 

@@ -33,18 +33,18 @@ class ElbowConnector extends ElementRenderer {
         boolean end_flag = false;
 
         //if the connector has start marker then check which type of marker is available
-        if (element.getSizer().getStartMarker() != 0) {
+        if (element.getSizer().getOffset() != 0) {
             // Any non-zero start marker value counts as present. 0 means no marker.
-            marker_str = element.getSizer().getStartMarker();
+            marker_str = element.getSizer().getOffset();
             str_flag = true;
         }
 
         //if the connector has end marker then its type replaces the start marker's type
-        if (element.getSizer().getEndMarker() != 0) {
+        if (element.getSizer().getExtent() != 0) {
             // end_flag is kept apart from marker_str because marker_str holds only one type. With
             // both markers set, the offsets follow the end marker's type, while the flags still
             // tell the branches which ends carry a marker.
-            marker_str = element.getSizer().getEndMarker();
+            marker_str = element.getSizer().getExtent();
             end_flag = true;
         }
 

@@ -286,10 +286,10 @@ class ElementRenderer implements Renderer
                 // It is then put back, so the element keeps its own flag.
                 boolean flipY = element.isFlipY();
                 Object container = element.ownerDocument.container;
-                if (container instanceof ContainerShape)
+                if (container instanceof ShapeList)
                 {
-                    if (!((ContainerShape)container).isMirrored() && element.isFlipX()
-                            || ((ContainerShape)element.ownerDocument.container).isMirrored() && !element.isFlipX() && !element.isFloating())
+                    if (!((ShapeList)container).isMirrored() && element.isFlipX()
+                            || ((ShapeList)element.ownerDocument.container).isMirrored() && !element.isFlipX() && !element.isFloating())
                         element.setFlipY(true);
                     else
                     if (6==element.getDisplayType())
@@ -723,11 +723,11 @@ class ElementRenderer implements Renderer
             rect.setHeight(rect.getHeight()/scaleY);
             // Counteracts the canvas scale on strokes by dividing with the larger factor.
             scaleStrokes(Math.max(scaleX, scaleY));
-            TextLayoutUtil.drawLabel(canvas, element, rect, element.getText(), element.getOrientation(), dims, element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
+            TextLayoutUtil.drawShapeText(canvas, element, rect, element.getText(), element.getOrientation(), dims, element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
             canvas.restore(state);
             return;
         }
-        int chartType = element.ownerDocument.getChartHolder().getChart().getType();
+        int chartType = element.ownerDocument.getChartHolder().getFormatState().getRevisionCode();
 
         if (chartType==170 || chartType==171 || chartType==169 || chartType==168)
         {
@@ -802,7 +802,7 @@ class ElementRenderer implements Renderer
             Rect orig = MathUtil3.copy(bound);
             orig.setWidth(10000F);
             orig.setHeight(10000F);
-            Size2 size2 = TextLayoutUtil.measureLabel(canvas, element, orig, element.getText(), element.getOrientation(), element.getFont(), element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
+            Size2 size2 = TextLayoutUtil.measureText(canvas, element, orig, element.getText(), element.getOrientation(), element.getFont(), element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
             if (size2.getWidth()>bound.getWidth() && size2.getHeight()>(float)element.getFont().getSize()*3F/2F)
             {
                 bound.setWidth(size2.getWidth());
@@ -810,7 +810,7 @@ class ElementRenderer implements Renderer
             }
         }
 
-        TextLayoutUtil.drawLabel(canvas, element, bound, element.getText(), element.getOrientation(), element.getFont(), element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
+        TextLayoutUtil.drawShapeText(canvas, element, bound, element.getText(), element.getOrientation(), element.getFont(), element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
         if (element.isFloating())
             canvas.restore(state1);
     }

@@ -34,7 +34,7 @@ public class Equalizer {
 
     void initFilter() {
         if (controller.hasProperty(263)) {
-            TextStyle style = controller.getColor(263, TextStyle.createEmpty());
+            Color style = controller.getColor(263, Color.createEmpty());
             filter = new FilterSet();
             filter.primary = new Band(true, 2, style.toArgb());
             filter.secondary = new Band(true, 2, style.toArgb());

@@ -12,7 +12,7 @@ class ExportSettings {
     }
 
     PropertyTable getSettings() {
-        return sheet.getTextFormat().getParagraphFormat();
+        return sheet.getTextFormat().getProperties();
     }
 
     void setLeftMargin(int leftMarginPt) {

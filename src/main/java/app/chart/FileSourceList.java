@@ -5,7 +5,7 @@ import app.chart.common.util.io.ArchiveInput;
 import app.chart.core.util.io.FileUtil;
 import app.chart.core.util.io.SourceFile;
 
-public class FileSourceList extends ListBase
+public class FileSourceList extends ListBase<NamedTag>
 {
 	private ShapeList writer;
 

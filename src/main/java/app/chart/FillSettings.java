@@ -7,9 +7,15 @@ package app.chart;
 class FillSettings {
     int code = 202;
     String name;
+    /** The warp's adjust values (fractions: 0.5 is the middle). */
+    private final ValueList adjustments = new ValueList();
 
     int getType() {
         return code;
+    }
+
+    ValueList getAdjustments() {
+        return adjustments;
     }
 
     int d() {

@@ -14,26 +14,26 @@ class FilteredCursor extends DelegatingCursor {
 	}
 
 	@Override
-	public boolean isFinished() {
-		return delegate.isFinished();
+	public boolean isReady() {
+		return delegate.isReady();
 	}
 
 	@Override
-	public NodeView cellAt(int row, int col) {
+	public NodeView getCellAt(int row, int col) {
 		NodeView cell = cache.getCell(row, col);
 		if (cell != null) {
 			return cell;
 		}
 
 		// Cache miss: resolve through the delegate and remember the result under (row, col).
-		NodeView inner = delegate.cellAt(row, col);
+		NodeView inner = delegate.getCellAt(row, col);
 		int size = inner.sizeOfChecked(current, false);
 		if (size == 3) {
 			cell = inner.getParent(current);
 		} else {
 			// The inner view is unwrapped only while the delegate is not finished. After that it
 			// is stored as it is.
-			if (!delegate.isFinished())
+			if (!delegate.isReady())
 				cell = inner.unwrap();
 			else
 				cell = inner;
@@ -44,23 +44,23 @@ class FilteredCursor extends DelegatingCursor {
 	}
 
 	@Override
-	public void setRange(CellCalc pRange) {
-		super.setRange(pRange);
+	public void bind(CellCalc pRange) {
+		super.bind(pRange);
 		cache.setRange(current);
 	}
 
 	@Override
-	public boolean seekRow(int pRowIndex) {
+	public boolean hasIndex(int pRowIndex) {
 		if (cache.seekRow(pRowIndex)) {
 			if (cache.getCurrent() != null) {
 				// hasPending means the cache answered without moving the delegate. The next call
-				// to next() must first move the delegate to the cached position before stepping
+				// to isVisible() must first move the delegate to the cached position before stepping
 				// it.
 				hasPending = true;
 				return true;
 			}
-			if (delegate.seekRow(pRowIndex)) {
-				cache.setRow(delegate.lastRow());
+			if (delegate.hasIndex(pRowIndex)) {
+				cache.setRow(delegate.getAnchor());
 				hasPending = false;
 				return true;
 			} else {
@@ -72,42 +72,42 @@ class FilteredCursor extends DelegatingCursor {
 	}
 
 	@Override
-	public int count() {
-		return delegate.count();
+	public int getMode() {
+		return delegate.getMode();
 	}
 
 	@Override
-	public ViewConfig subCursor(int rowIndex) {
-		// The pinned check comes before the selected check here; columnSlice tests them in the
+	public ViewConfig withIndex(int rowIndex) {
+		// The pinned check comes before the selected check here; withOffset tests them in the
 		// opposite order.
 		if (delegate.isPinned())
 			return this;
 		if (delegate.isSelected()) {
-			return new ConstantIterator(cellAt(rowIndex, 0));
+			return new ConstantIterator(getCellAt(rowIndex, 0));
 		} else {
-			return new FilteredCursor(delegate.subCursor(rowIndex), cache.forRow(rowIndex), current);
+			return new FilteredCursor(delegate.withIndex(rowIndex), cache.forRow(rowIndex), current);
 		}
 	}
 
 	@Override
-	public ViewConfig withRange(CellCalc range) {
-		ViewConfig view = delegate.withRange(range);
+	public ViewConfig withSource(CellCalc range) {
+		ViewConfig view = delegate.withSource(range);
 		return new FilteredCursor(view, cache.forView(view), range);
 	}
 
 	@Override
-	public void setReversed(boolean pReversed) {
-		delegate.setReversed(pReversed);
+	public void release(boolean pReversed) {
+		delegate.release(pReversed);
 	}
 
 	@Override
-	public boolean moveCell(int ri, int ci) {
+	public boolean containsPoint(int ri, int ci) {
 		if (cache.seekCell(ri, ci)) {
 			if (cache.getCurrent() != null) {
 				hasPending = true;
 				return true;
-			} else if (delegate.moveCell(ri, ci)) {
-				cache.setPosition(delegate.currentRow(), delegate.currentColumn());
+			} else if (delegate.containsPoint(ri, ci)) {
+				cache.setPosition(delegate.getPadding(), delegate.getHeight());
 				hasPending = false;
 				return true;
 			} else {
@@ -118,23 +118,23 @@ class FilteredCursor extends DelegatingCursor {
 	}
 
 	@Override
-	public ViewConfig columnSlice(int colIndex) {
+	public ViewConfig withOffset(int colIndex) {
 		if (delegate.isSelected()) {
 			return this;
 		} else if (delegate.isPinned()) {
-			return new ConstantIterator(cellAt(0, colIndex));
+			return new ConstantIterator(getCellAt(0, colIndex));
 		} else {
-			return new FilteredCursor(delegate.columnSlice(colIndex), cache.forColumn(colIndex), current);
+			return new FilteredCursor(delegate.withOffset(colIndex), cache.forColumn(colIndex), current);
 		}
 	}
 
 	@Override
-	public ViewConfig findRange(CellCalc range) {
+	public ViewConfig rebind(CellCalc range) {
 		// A cached view for this range is marked shared before it is handed out. Without one, this
 		// cursor serves the range itself.
-		ViewConfig view = cache.findView(range, delegate.count());
+		ViewConfig view = cache.findView(range, delegate.getMode());
 		if (view != null) {
-			view.setShared(true);
+			view.setAnimated(true);
 			return view;
 		}
 
@@ -142,16 +142,16 @@ class FilteredCursor extends DelegatingCursor {
 	}
 
 	@Override
-	public void clearState() {
+	public void reset() {
 		// The cache and the delegate are reset together so neither keeps a position the other has
 		// dropped.
 		cache.clear();
-		delegate.clearState();
+		delegate.reset();
 		hasPending = false;
 	}
 
 	@Override
-	public boolean next() {
+	public boolean isVisible() {
 		if (cache.advance()) {
 			if (cache.getCurrent() != null) {
 				hasPending = true;
@@ -159,14 +159,14 @@ class FilteredCursor extends DelegatingCursor {
 			} else if (hasPending) {
 				// The delegate is behind after cache hits, so realign it to the cache position
 				// instead of stepping it.
-				if (delegate.moveCell(cache.getRow(), cache.getColumn())) {
-					cache.setPosition(delegate.currentRow(), delegate.currentColumn());
+				if (delegate.containsPoint(cache.getRow(), cache.getColumn())) {
+					cache.setPosition(delegate.getPadding(), delegate.getHeight());
 					hasPending = false;
 					return true;
 				}
-			} else if (delegate.next()) {
-				int localRow = delegate.currentRow();
-				int localCol = delegate.currentColumn();
+			} else if (delegate.isVisible()) {
+				int localRow = delegate.getPadding();
+				int localCol = delegate.getHeight();
 
 				// If the delegate lands behind the cache position (same row at an earlier column,
 				// or an earlier row), move it forward. If it lands ahead, move the cache up to it.
@@ -177,21 +177,21 @@ class FilteredCursor extends DelegatingCursor {
 						}
 
 						return true;
-					} else if (delegate.moveCell(cache.getRow(), cache.getColumn())) {
-						cache.setPosition(delegate.currentRow(), delegate.currentColumn());
+					} else if (delegate.containsPoint(cache.getRow(), cache.getColumn())) {
+						cache.setPosition(delegate.getPadding(), delegate.getHeight());
 						return true;
 					}
 				} else if (localRow >= cache.getRow()) {
 					cache.setPosition(localRow, localCol);
 					return true;
-				} else if (delegate.moveCell(cache.getRow(), cache.getColumn())) {
-					cache.setPosition(delegate.currentRow(), delegate.currentColumn());
+				} else if (delegate.containsPoint(cache.getRow(), cache.getColumn())) {
+					cache.setPosition(delegate.getPadding(), delegate.getHeight());
 					return true;
 				}
 			}
 
 			// Reached only when no source produced a position. Clearing the current cell keeps
-			// currentCell() from returning a stale value.
+			// getCurrent() from returning a stale value.
 			cache.clearCurrent();
 		}
 
@@ -199,17 +199,17 @@ class FilteredCursor extends DelegatingCursor {
 	}
 
 	@Override
-	public NodeView currentCell() {
-		// Same resolution as cellAt, but the result is kept as the cache's current cell instead of
+	public NodeView getCurrent() {
+		// Same resolution as getCellAt, but the result is kept as the cache's current cell instead of
 		// under a position.
 		if (cache.getCurrent() == null) {
-			NodeView inner = delegate.currentCell();
+			NodeView inner = delegate.getCurrent();
 			int size = inner.sizeOfChecked(current, false);
 			NodeView cell;
 			if (size == 3) {
 				cell = inner.getParent(current);
 			} else {
-				if (!delegate.isFinished())
+				if (!delegate.isReady())
 					cell = inner.unwrap();
 				else
 					cell = inner;
@@ -223,17 +223,17 @@ class FilteredCursor extends DelegatingCursor {
 	}
 
 	@Override
-	public int currentColumn() {
+	public int getHeight() {
 		return cache.getColumn();
 	}
 
 	@Override
-	public int lastRow() {
+	public int getAnchor() {
 		return cache.getLastRow();
 	}
 
 	@Override
-	public int currentRow() {
+	public int getPadding() {
 		return cache.getRow();
 	}
 }

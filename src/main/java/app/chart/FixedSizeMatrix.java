@@ -4,17 +4,17 @@ package app.chart;
  * Every cell is the same node, in a grid of columns by rows.
  */
 class FixedSizeMatrix extends CellUtil {
-    private Node type;
+    private NodeView type;
     private int capacity;
     private int columns;
     private int rows;
 
-    public FixedSizeMatrix(Node type, int columns, int rows) {
+    public FixedSizeMatrix(NodeView type, int columns, int rows) {
         // Without a node the capacity defaults to 10. Otherwise it takes the node's depth.
         this(type, type == null ? 10 : type.getDepth(), columns, rows);
     }
 
-    public FixedSizeMatrix(Node type, int capacity, int columns, int rows) {
+    public FixedSizeMatrix(NodeView type, int capacity, int columns, int rows) {
         this.type = type;
         this.capacity = capacity;
         this.columns = columns;
@@ -22,16 +22,16 @@ class FixedSizeMatrix extends CellUtil {
     }
 
     @Override
-    public Node getCellAt(int parentId, int index) {
+    public NodeView getCellAt(int parentId, int index) {
         return type;
     }
 
     @Override
-    public void setDisplayed(boolean displayed) {
+    public void release(boolean deep) {
     }
 
     @Override
-    public boolean isShown() {
+    public boolean isOpen() {
         return true;
     }
 
@@ -41,7 +41,7 @@ class FixedSizeMatrix extends CellUtil {
     }
 
     @Override
-    public boolean accept(Node n) {
+    public boolean accept(NodeView n) {
         return sameNode(n, type);
     }
 
@@ -104,7 +104,7 @@ class FixedSizeMatrix extends CellUtil {
     }
 
     @Override
-    public Node getCurrent() {
+    public NodeView getCurrent() {
         return type;
     }
 
@@ -124,7 +124,7 @@ class FixedSizeMatrix extends CellUtil {
     }
 
     @Override
-    public Node getPrimary() {
+    public NodeView getPrimary() {
         return type;
     }
 
@@ -171,7 +171,7 @@ class FixedSizeMatrix extends CellUtil {
     }
 
     @Override
-    public Node getFocus() {
+    public NodeView getFocus() {
         return type;
     }
 }

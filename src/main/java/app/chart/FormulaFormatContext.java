@@ -33,4 +33,11 @@ abstract class FormulaFormatContext extends Operand {
 
     /** The sheet part ("Sheet1!", "'My sheet'!", "[1]Sheet1!") for the external sheet entry. */
     abstract String formatSheetRef(int externIndex);
+
+    /** Writes the stored formula bytes data[start..end) as formula text, seen from this context's cell. */
+    void renderBytes(byte[] data, int start, int end, StringBuilder sb) {
+        FormulaRenderer renderer = new FormulaRenderer(book.getOptions(), 0);
+        renderer.bind(this);
+        renderer.renderBytes(data, start, end, sb);
+    }
 }

@@ -30,7 +30,7 @@ class FormulaInfo {
         this.order = f.order;
         this.name = f.name;
         this.level = f.level;
-        this.owner.sheet.workbook.markModified();
+        this.owner.sheet.getWorkbook().markModified();
         this.parentIndex = f.parentIndex;
         this.index = f.index;
     }

@@ -8,7 +8,6 @@ import app.chart.common.util.geom.Size2;
 import app.chart.core.common.drawing.TextStyle;
 import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 import app.chart.common.util.geom.path.GraphicsState;
-import app.chart.model.draw.Pen;
 import java.util.ArrayList;
 
 /**
@@ -490,7 +489,7 @@ class FormulaLayouter {
      * at (8, 20) and the hook runs to (6.8, 18.67) then (6, 19.2).
      */
     private void drawRadical(Canvas canvas, Color color, Point p, float w, float h, float radicalWidth) {
-        Pen pen = new Pen(color);
+        Brush pen = new Brush(color);
         float px = p.getX();
         float py = p.getY();
         float leftEdge = p.getX() - radicalWidth / 2.0f;
@@ -879,7 +878,7 @@ class FormulaLayouter {
             FlagState fn = (FlagState) node;
             if (fn.order == 0) {
                 float size = ptToUnits(font);
-                Pen rb = new Pen(tc);
+                Brush rb = new Brush(tc);
                 rb.setWidth(size);
                 // Only order 0 draws the line, ptToUnits(font) thick. With rotation 4 and width 34
                 // it runs from x + 2.2 to x + 33.2.

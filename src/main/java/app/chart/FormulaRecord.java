@@ -59,7 +59,7 @@ class FormulaRecord extends RecordBase2 {
             super.data[offset] = 14;
          }
       } else {
-         switch(ValueTypes.codeOf(value.getClass())) {
+         switch(TypeCodes2.codeOf(value.getClass())) {
          case 3:
             super.data[offset] = 8;
             super.data[offset + 2] = (byte)(((Boolean)value).booleanValue()?1:0);
@@ -273,7 +273,7 @@ class FormulaRecord extends RecordBase2 {
 
          // This list record is visited right after this record in accept.
          this.listRecord = new ListRecord();
-         this.listRecord.load(connection);
+         this.listRecord.writeRecords(connection);
       }
 
       // Fixed body used for every connection not handled as a cell.
@@ -289,7 +289,7 @@ class FormulaRecord extends RecordBase2 {
    void accept(RecordVisitor visitor) {
       super.accept(visitor);
       if(this.listRecord != null) {
-         this.listRecord.accept(visitor);
+         this.listRecord.visit(visitor);
       }
 
    }

@@ -7,8 +7,8 @@ import app.chart.common.util.collections.ListUtil;
  * Operand stack for formula parsing. A token with weight 6 and mark 3 is an operator still waiting
  * for its operand, and pushes fold new operands into such tokens.
  */
-class FormulaTokenStack extends BaseTokenList {
-   public FormulaToken tokenAt(int index) {
+class FormulaTokenStack extends BaseTokenList<InstructionNode> {
+   public InstructionNode tokenAt(int index) {
       return this.items.get(index);
    }
 
@@ -16,13 +16,13 @@ class FormulaTokenStack extends BaseTokenList {
     * E.g. with stack [a, op1, op2], both ops waiting, and token t, op2 takes t and op1 takes op2,
     * leaving [a, op1]. Folding stops at the first token that is not a waiting operator.
     */
-   void pushToken(FormulaToken token) {
+   void pushToken(InstructionNode token) {
       int index = this.getCount() - 1;
-      FormulaToken pending = token;
+      InstructionNode pending = token;
       if (this.getCount() != 0) {
          // Attaches the token to the pending unary operators on top of the stack
          while (index >= 0) {
-            FormulaToken top = this.items.get(index);
+            InstructionNode top = this.items.get(index);
             if (top.getWeight() != 6 || top.mark != 3) {
                break;
             }
@@ -39,7 +39,7 @@ class FormulaTokenStack extends BaseTokenList {
    }
 
    void pushString(String value) {
-      FormulaToken pending = new FormulaToken();
+      InstructionNode pending = new InstructionNode();
       pending.setName(value);
       pending.setWeight(1);
       if (this.getCount() != 0) {
@@ -47,7 +47,7 @@ class FormulaTokenStack extends BaseTokenList {
          int index = this.getCount() - 1;
 
          while (index >= 0) {
-            FormulaToken top = this.items.get(index);
+            InstructionNode top = this.items.get(index);
             if (top.getWeight() != 6 || top.mark != 3) {
                break;
             }
@@ -85,7 +85,7 @@ class FormulaTokenStack extends BaseTokenList {
     * waiting operator, and f or g after anything else. It is always pushed as waiting (mark 3).
     */
    void pushNamedValue(StringBuilder pending, String value, boolean func) {
-      FormulaToken item = new FormulaToken();
+      InstructionNode item = new InstructionNode();
       item.setWeight(2);
       item.setName(value);
       item.mark = 3;
@@ -99,7 +99,7 @@ class FormulaTokenStack extends BaseTokenList {
             item.setOperator(FormulaConstants.b);
          }
       } else {
-         FormulaToken last = this.items.get(this.getCount() - 1);
+         InstructionNode last = this.items.get(this.getCount() - 1);
          int lastWeight = last.getWeight();
          if (lastWeight != 2) {
             if (lastWeight != 6) {
@@ -144,14 +144,14 @@ class FormulaTokenStack extends BaseTokenList {
          throw new FormulaException(5, "Invalid formula.");
       }
 
-      FormulaToken last = this.items.get(this.getCount() - 1);
+      InstructionNode last = this.items.get(this.getCount() - 1);
       int lastWeight = last.getWeight();
       if (lastWeight == 2) {
          throw new FormulaException(5, "Invalid formula.");
       } else if (lastWeight == 6 && last.mark == 3) {
          throw new FormulaException(5, "Invalid formula.");
       } else {
-         FormulaToken item = new FormulaToken();
+         InstructionNode item = new InstructionNode();
          item.setName(rest);
          item.setCode(pending);
          item.setWeight(2);
@@ -168,14 +168,14 @@ class FormulaTokenStack extends BaseTokenList {
          throw new FormulaException(5, "Invalid formula.");
       }
 
-      FormulaToken last = this.items.get(this.getCount() - 1);
+      InstructionNode last = this.items.get(this.getCount() - 1);
       if (last.getWeight() == 2) {
          throw new FormulaException(5, "Invalid formula.");
       } else {
          // The last token is replaced by a "%" operator that wraps it, so the stack height does
          // not change.
          this.items.remove(this.getCount() - 1);
-         FormulaToken item = new FormulaToken();
+         InstructionNode item = new InstructionNode();
          item.setWeight(6);
          item.setName("%");
          item.setOperator(FormulaConstants.c);
@@ -192,14 +192,14 @@ class FormulaTokenStack extends BaseTokenList {
          throw new FormulaException(5, "Invalid formula.");
       }
 
-      FormulaToken last = this.items.get(this.getCount() - 1);
+      InstructionNode last = this.items.get(this.getCount() - 1);
       int lastWeight = last.getWeight();
       if (lastWeight == 2) {
          throw new FormulaException(5, "Invalid formula.");
       } else if (lastWeight == 6 && last.mark == 3) {
          throw new FormulaException(5, "Invalid formula.");
       } else {
-         FormulaToken item = new FormulaToken();
+         InstructionNode item = new InstructionNode();
          item.setName(functionName);
          item.setCode(paramCode);
          item.setWeight(2);
@@ -210,7 +210,7 @@ class FormulaTokenStack extends BaseTokenList {
    }
 
    void pushBuilderText(StringBuilder pending) {
-      FormulaToken pendingText = new FormulaToken();
+      InstructionNode pendingText = new InstructionNode();
       pendingText.setName(BuilderStrings.toText(pending));
       // The builder is emptied so callers that test its length do not flush the same text twice.
       pending.delete(0, pending.length() + 0);
@@ -220,7 +220,7 @@ class FormulaTokenStack extends BaseTokenList {
          int index = this.getCount() - 1;
 
          while (index >= 0) {
-            FormulaToken top = this.items.get(index);
+            InstructionNode top = this.items.get(index);
             if (top.getWeight() != 6 || top.mark != 3) {
                break;
             }
@@ -250,7 +250,7 @@ class FormulaTokenStack extends BaseTokenList {
    }
 
    @Override
-   public Object get(int index) {
+   public InstructionNode get(int index) {
       return this.tokenAt(index);
    }
 }

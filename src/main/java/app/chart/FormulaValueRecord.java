@@ -17,9 +17,9 @@ class FormulaValueRecord extends RecordBase {
     * Byte 0 holds the type tag and byte 1 the kind. Integer and Double are stored as a double in
     * bytes 2–9.
     */
-   void setValue(FormulaResult result) {
+   void setValue(Rule result) {
       byte kind = StyleMappings.mapVerticalAlignment(result.getKind());
-      Object value = result.getValue();
+      Object value = result.getContent();
       if(value != null) {
          int typeCode = TypeCodes2.codeOf(value.getClass());
          if(typeCode != 3) {

@@ -42,7 +42,7 @@ public class FrameView {
         return null;
     }
 
-    Object getCell(int a0, CellAddress a1) {
+    CellAddress getCell(int a0, CellAddress a1) {
         return null;
     }
 

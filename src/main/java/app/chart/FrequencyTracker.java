@@ -34,11 +34,11 @@ class FrequencyTracker {
      * Only a key found in the map sets pendingCount negative. A folded number sets current but
      * leaves pendingCount as it was.
      */
-    public Node resolveKey(Node key) {
+    public NodeView resolveKey(NodeView key) {
         this.current = (Counter) this.counters.get(key);
         if (this.current != null) {
             this.pendingCount = -1;
-        } else if (key.getType() == 3 && ((NumberValue) key).countsAsNumber()) {
+        } else if (key.getDepth() == 3 && ((NumberValue) key).countsAsNumber()) {
             this.current = this.defaultCounter;
             key = NumberValue.ANY;
         }
@@ -72,12 +72,12 @@ class FrequencyTracker {
      * Does not touch current. A key that is neither tracked nor a countable number only raises the
      * total.
      */
-    public Node increment(Node key) {
+    public NodeView increment(NodeView key) {
         ++this.total;
         Counter counter = (Counter) this.counters.get(key);
         if (counter != null) {
             ++counter.count;
-        } else if (key.getType() == 3 && ((NumberValue) key).countsAsNumber()) {
+        } else if (key.getDepth() == 3 && ((NumberValue) key).countsAsNumber()) {
             ++this.defaultCounter.count;
             key = NumberValue.ANY;
         }
@@ -85,7 +85,7 @@ class FrequencyTracker {
         return key;
     }
 
-    public int getCount(Node key) {
+    public int getCount(NodeView key) {
         Counter counter = (Counter) this.counters.get(key);
         return counter != null ? counter.count : 0;
     }
@@ -105,8 +105,8 @@ class FrequencyTracker {
      * larger count replaces it, so ties keep the start. Among larger ties the winner depends on
      * HashMap order.
      */
-    public Node mostFrequent() {
-        Node best = null;
+    public NodeView mostFrequent() {
+        NodeView best = null;
         Counter bestCounter;
         if (this.pendingCount < 0) {
             bestCounter = this.current;
@@ -121,7 +121,7 @@ class FrequencyTracker {
             Object key = iterator.next();
             Counter counter = (Counter) this.counters.get(key);
             if (counter.count > bestCounter.count) {
-                best = (Node) key;
+                best = (NodeView) key;
                 bestCounter = counter;
             }
         }

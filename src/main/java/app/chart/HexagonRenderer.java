@@ -20,8 +20,8 @@ class HexagonRenderer extends ElementRenderer {
    */
   private float computeInset(Rect rect) {
     float f = rect.getWidth() * 0.2F;
-    if (((this.element.getAdjustValues() != null) && (this.element.getAdjustValues().entries.size() > 0))) {
-      f = Math.min(rect.getWidth(), rect.getHeight()) * NumberParser.toFloat(this.element.getAdjustValues().entries.get(0)) / 100000.0F;
+    if (((this.element.getAdjustments() != null) && (this.element.getAdjustments().items.size() > 0))) {
+      f = Math.min(rect.getWidth(), rect.getHeight()) * NumberParser.toFloat(this.element.getAdjustments().items.get(0)) / 100000.0F;
     }
     float f2 = rect.getWidth() / 2.0F;
     if (f > f2) {

@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.common.util.collections.ListUtil;
 import java.util.Iterator;
 
-public class ItemCollection extends ListBase {
+public class ItemCollection extends ListBase<OleObject> {
 	private ShapeList host;
 
 	@Override
@@ -38,7 +38,7 @@ public class ItemCollection extends ListBase {
 	@Override
 	public void clear() {
 		for (int k = 0; k < getCount(); k++)
-			host.release(get(k));
+			host.detachShape(get(k));
 		items.clear();
 	}
 

@@ -13,7 +13,7 @@ class ItemList10 extends ListBase {
     }
 
     /**
-     * Appends copies of start, end and value, so the lists share no Span2 objects. Existing items
+     * Appends copies of start, length and text, so the lists share no Span2 objects. Existing items
      * are kept.
      */
     void copyItems(ItemList10 source, ResourceIdMapper mapper) {
@@ -23,8 +23,8 @@ class ItemList10 extends ListBase {
             Span2 item = (Span2) iterator.next();
             Span2 copy = new Span2();
             copy.start = item.start;
-            copy.end = item.end;
-            copy.value = item.value;
+            copy.length = item.length;
+            copy.text = item.text;
             this.addItem(copy);
         }
 

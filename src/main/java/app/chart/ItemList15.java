@@ -2,7 +2,7 @@ package app.chart;
 
 import java.util.ArrayList;
 
-class ItemList15 extends ListBase2 {
+class ItemList15 extends RecordHandler {
    /**
     * Raw list that starts empty; element types are not checked at compile time.
     */

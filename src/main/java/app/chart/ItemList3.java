@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.CollectionUtils;
 
-public class ItemList3 extends BaseTokenList
+public class ItemList3 extends BaseTokenList<DrawingShape>
 {
 
     ItemList3(ShapeList shapelist)
@@ -10,14 +10,14 @@ public class ItemList3 extends BaseTokenList
         owner = shapelist;
     }
 
-    int addItem(Shape shape)
+    int addItem(DrawingShape shape)
     {
         CollectionUtils.ListUtil.add(items, shape);
         // Returns getCount()-1, which is the new shape's position when add appends it at the end.
         return getCount() - 1;
     }
 
-    void removeItem(Shape shape)
+    void removeItem(DrawingShape shape)
     {
         items.remove(shape);
     }
@@ -37,7 +37,7 @@ public class ItemList3 extends BaseTokenList
         items.clear();
     }
 
-    public Shape get(int i)
+    public DrawingShape get(int i)
     {
         return items.get(i);
     }

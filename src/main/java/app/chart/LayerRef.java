@@ -1,12 +1,18 @@
 package app.chart;
 
-public class LayerRef {
-    private Object flags;
+/**
+ * A reference in an evaluation tree (depth 8): the cell or area ref with the operand class it is
+ * read in (32 reference, 64 value, 96 array). A reference evaluates to itself.
+ */
+public class LayerRef extends AbstractType {
+    private int flags;
     private CellRef2 range;
     private CellRef2 ref;
     private Object sheet;
 
     LayerRef(int a0, CellRef2 a1) {
+        this.flags = a0;
+        this.ref = a1;
     }
 
     LayerRef() {
@@ -20,7 +26,7 @@ public class LayerRef {
         return null;
     }
 
-    Object getFlags() {
+    int getFlags() {
         return flags;
     }
 
@@ -36,10 +42,6 @@ public class LayerRef {
         return sheet;
     }
 
-    ViewConfig getStyle(CellCalc a0, boolean a1) {
-        return null;
-    }
-
     boolean isInvalid(CellCalc a0) {
         return false;
     }
@@ -50,5 +52,35 @@ public class LayerRef {
 
     CellRef2 reference() {
         return null;
+    }
+
+    @Override
+    public byte typeId() {
+        return (byte) (flags | (ref.isSingleCell() ? 0x24 : 0x25));
+    }
+
+    @Override
+    public int getDepth() {
+        return 8;
+    }
+
+    @Override
+    public int getBitLength() {
+        return flags;
+    }
+
+    @Override
+    public Object getData() {
+        return ref;
+    }
+
+    @Override
+    public NodeView getChild(CellCalc context) {
+        return this;
+    }
+
+    @Override
+    public void appendTo(StringBuilder sb, FormulaFormatContext formatContext) {
+        ref.appendRef(sb, formatContext);
     }
 }

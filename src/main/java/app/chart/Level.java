@@ -110,13 +110,13 @@ class Level {
     }
 
     /**
-     * The row with that key; a missing row is made when create is set, else null. blockCells picks
-     * the block cell store for a new wrapper.
+     * The row with that key; a missing row is made unless readOnly is set (then null). blockCells
+     * picks the block cell store for a new wrapper.
      */
-    LinesEvent getRow(int key, boolean create, boolean blockCells, boolean unused) {
+    LinesEvent getRow(int key, boolean readOnly, boolean blockCells, boolean unused) {
         int position = palette.find(key, 0);
         if (position < 0) {
-            if (!create) {
+            if (readOnly) {
                 return null;
             }
             position = palette.insertEntry(-position - 1, palette.newCursor(Integer.valueOf(key)), false);
@@ -124,17 +124,17 @@ class Level {
         return rowAt(position, blockCells);
     }
 
-    LinesEvent getOrCreateRow(int key, boolean create, boolean blockCells, boolean unused) {
-        return getRow(key, true, blockCells, unused);
+    LinesEvent getOrCreateRow(int key, boolean readOnly, boolean blockCells, boolean unused) {
+        return getRow(key, false, blockCells, unused);
     }
 
-    LinesEvent fetchRow(int key, boolean create, boolean blockCells, boolean unused) {
-        return getRow(key, create, blockCells, unused);
+    LinesEvent fetchRow(int key, boolean readOnly, boolean blockCells, boolean unused) {
+        return getRow(key, readOnly, blockCells, unused);
     }
 
     /** The row with that key, made when missing. */
     LinesEvent get(int key) {
-        return getRow(key, true, false, false);
+        return getRow(key, false, false, false);
     }
 
     void removeRowAt(int position) {
@@ -142,23 +142,19 @@ class Level {
     }
 
     /**
-     * The cell at row, column. create makes a missing row and cell; register records the cell in
-     * this store for editing.
+     * The cell at row, column. A missing row and cell are made unless readOnly is set; register
+     * records the cell in this store for editing.
      */
-    Cell2 getCell(int row, int column, boolean create, boolean register, boolean unused) {
-        LinesEvent line = getRow(row, create, false, unused);
-        if (line == null) {
+    Cell2 getCell(int row, int column, boolean readOnly, boolean register, boolean unused) {
+        LinesEvent line = getRow(row, readOnly, false, unused);
+        if (line == null || readOnly && line.cellStore.find(column) == null && line.view.indexOf(column) < 0) {
             return null;
         }
-        Cell2 cell = line.fetchCell(this, column, unused, register, unused);
-        if (cell == null && create) {
-            cell = line.getOrCreateCell(column);
-        }
-        return cell;
+        return line.fetchCell(this, column, unused, register, unused);
     }
 
-    Cell2 fetchCell(int row, int column, boolean create, boolean register, boolean unused) {
-        return getCell(row, column, create, register, unused);
+    Cell2 fetchCell(int row, int column, boolean readOnly, boolean register, boolean unused) {
+        return getCell(row, column, readOnly, register, unused);
     }
 
     /** Records a cell handed out for editing (its entry index becomes its slot). */
@@ -168,14 +164,14 @@ class Level {
     }
 
     void setCellDouble(ColorPalette table, int row, int column, double value) {
-        Cell2 cell = getCell(row, column, true, false, false);
+        Cell2 cell = getCell(row, column, false, false, false);
         cell.setValue(String.valueOf(value));
     }
 
     /** Sets the cell style of every row from firstRow to lastRow on the columns given. */
     void setCellStyleRange(int firstRow, int firstColumn, int lastRow, int lastColumn) {
         for (int row = firstRow; row <= lastRow; row++) {
-            LinesEvent line = getRow(row, false, false, false);
+            LinesEvent line = getRow(row, true, false, false);
             if (line == null) {
                 continue;
             }
@@ -272,11 +268,11 @@ class Level {
     /** Copies count rows of source from key sourceKey on to the rows from targetKey on. */
     void copyRows(Level source, int sourceKey, int targetKey, int count, ResourceIdMapper mapper) {
         for (int i = 0; i < count; i++) {
-            LinesEvent from = source.getRow(sourceKey + i, false, false, false);
+            LinesEvent from = source.getRow(sourceKey + i, true, false, false);
             if (from == null) {
                 continue;
             }
-            LinesEvent to = getRow(targetKey + i, true, false, false);
+            LinesEvent to = getRow(targetKey + i, false, false, false);
             to.copyFormatFrom(from);
         }
     }

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.util.ByteUtil;
+import app.chart.common.util.ByteReader;
 
 class ListRecord extends RecordBase2 {
 	ListRecord() {
@@ -20,11 +20,11 @@ class ListRecord extends RecordBase2 {
 		bytes[1] = 8;
 		bytes[2] = 1;
 		
-		RangeBounds2 area = connection.getContext().getHeader().getArea();
-		System.arraycopy(ByteUtil.toBytes(area.firstRow), 0, this.data, 4, 2);
-		System.arraycopy(ByteUtil.toBytes(area.lastRow), 0, this.data, 6, 2);
-		System.arraycopy(ByteUtil.toBytes(area.firstColumn), 0, this.data, 8, 2);
-		System.arraycopy(ByteUtil.toBytes(area.lastColumn), 0, this.data, 10, 2);
+		RangeBounds2 area = connection.getContext().getHeader().getRange();
+		System.arraycopy(ByteReader.toBytes(area.firstRow), 0, this.data, 4, 2);
+		System.arraycopy(ByteReader.toBytes(area.lastRow), 0, this.data, 6, 2);
+		System.arraycopy(ByteReader.toBytes(area.firstColumn), 0, this.data, 8, 2);
+		System.arraycopy(ByteReader.toBytes(area.lastColumn), 0, this.data, 10, 2);
 		
 		return 12;
 	}
@@ -60,11 +60,11 @@ class ListRecord extends RecordBase2 {
 		if (list.hasTerminator()) {
 			size++;
 		}
-		System.arraycopy(ByteUtil.toBytes(size), 0, this.data, abs, 4);
+		System.arraycopy(ByteReader.toBytes(size), 0, this.data, abs, 4);
 		abs += 4;
 		
 		// Filter Count
-		System.arraycopy(ByteUtil.toBytes(itemCount), 0, this.data, abs, 4);
+		System.arraycopy(ByteReader.toBytes(itemCount), 0, this.data, abs, 4);
 		abs += 4;
 		ConstantTypeA header = connection.getContext().getHeader();
 		if (header.source == null || header.source instanceof Sheet) {
@@ -79,7 +79,7 @@ class ListRecord extends RecordBase2 {
 			tableIndex = ((Table2) header.source).getIndex();
 		}
 		
-		System.arraycopy(ByteUtil.toBytes(tableIndex), 0, this.data, abs, 4);
+		System.arraycopy(ByteReader.toBytes(tableIndex), 0, this.data, abs, 4);
 		abs += 4;
 		
 		// Children go in a fixed order: text items, then the terminator, then date items.

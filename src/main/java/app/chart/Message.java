@@ -159,8 +159,9 @@ class Message {
         return sheetNumber;
     }
 
+    /** The scope as a 0-based sheet index, -1 for the workbook. */
     int getScopeIndex() {
-        return sheetNumber;
+        return sheetNumber - 1;
     }
 
     int getNumber() {

@@ -61,8 +61,8 @@ class MessageRecord {
       if(mapper.isSelfMapped()) {
          newOffset = other.offset;
       } else {
-         Annotation2 annotation = sourceCell.sheet.getBook().getTable().lookup(other.offset);
-         newOffset = targetCell.sheet.getBook().getTable().indexOf(annotation);
+         Annotation2 annotation = sourceCell.getSheet().getBook().getFonts().get(other.offset);
+         newOffset = targetCell.getSheet().getBook().getFonts().indexOf(annotation);
       }
 
       this.offset = newOffset;

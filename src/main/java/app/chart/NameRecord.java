@@ -12,8 +12,8 @@ class NameRecord extends RecordBase {
      * The layout is code in bytes 0–3, a builtin flag at 4, the builtin index at 6, the suffix at
      * 7, and text from 8.
      */
-    void encodeName(NameSpec n) {
-        String t = n.text;
+    void encodeName(NamedCellStyle n) {
+        String t = n.name;
         this.data = new byte[((t.length() * 2) + 12)];
         int pos = t.lastIndexOf('_');
         int i;
@@ -32,12 +32,12 @@ class NameRecord extends RecordBase {
             i = 0;
         }
         int builtinIndex = StyleMappings.parseBuiltinStyleIndex(t);
-        System.arraycopy(ByteReader.toBytes(n.code), 0, this.data, 0, 4);
+        System.arraycopy(ByteReader.toBytes(n.xfId), 0, this.data, 0, 4);
         this.data[4] = (byte) (builtinIndex != -1 ? 1 : 0);
         if (builtinIndex != -1) {
             this.data[6] = (byte) builtinIndex;
         }
         this.data[7] = (byte) i;
-        CryptoHelper.writeString(this.data, 8, n.text);
+        CryptoHelper.writeString(this.data, 8, n.name);
     }
 }

@@ -28,4 +28,8 @@ class NaryNode extends LayoutNode {
     float totalHeight;
     /** The space between the sign and its limits. */
     float gap;
+
+    NaryNode(Workbook3 book, TextNode parent) {
+        super(book, parent, 11);
+    }
 }

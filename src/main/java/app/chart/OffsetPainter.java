@@ -47,7 +47,7 @@ class OffsetPainter extends ElementRenderer
             outRect.addRect(bounds);
 
             TextLayoutUtil.createFillPaint(this.element.getEventHandler(), outRect);
-            Brush brush = TextLayoutUtil.layoutCallout(this.element.getSizer());
+            Brush brush = TextLayoutUtil.buildPath(this.element.getSizer());
 
             for (int n = 0; n < shapes.length; ++n)
             {

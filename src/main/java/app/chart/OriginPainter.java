@@ -63,7 +63,7 @@ class OriginPainter extends ElementRenderer
             outRect.addRect(bounds);
 
             TextLayoutUtil.createFillPaint(this.element.getEventHandler(), outRect);
-            Brush brush = TextLayoutUtil.layoutCallout(this.element.getSizer());
+            Brush brush = TextLayoutUtil.buildPath(this.element.getSizer());
 
             // Reuses n as the loop index once the count check has passed.
             for (n = 0; n < shapes.length; ++n)

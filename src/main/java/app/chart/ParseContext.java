@@ -14,7 +14,7 @@ class ParseContext {
     /** FormulaException code of a formula that cannot be parsed. */
     static final int PARSE_ERROR = 5;
 
-    final CodeContext workbook;
+    final Workbook4 workbook;
     /** The formula type: 0 cell, 1 shared, 2 array, 3 conditional format, 4 name... */
     int formulaType;
     int options;
@@ -61,7 +61,7 @@ class ParseContext {
     final ArrayList<String> errors = new ArrayList<>();
     final ArrayList<String> warnings = new ArrayList<>();
 
-    ParseContext(CodeContext workbook, int formulaType, boolean legacy) {
+    ParseContext(Workbook4 workbook, int formulaType, boolean legacy) {
         this.workbook = workbook;
         this.formulaType = formulaType;
         this.legacy = legacy;
@@ -77,7 +77,7 @@ class ParseContext {
     Sheet sheet;
 
     ParseContext(Sheet sheet, int formulaType, boolean legacy) {
-        this((CodeContext) null, formulaType, legacy);
+        this((Workbook4) null, formulaType, legacy);
         this.sheet = sheet;
     }
 

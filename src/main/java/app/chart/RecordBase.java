@@ -115,6 +115,44 @@ class RecordBase {
         return pos + 4;
     }
 
+    /**
+     * Writes a band as the 8-byte colour the readers take (RecordParser.readValue): byte 0 the
+     * colour type shifted left by one (0 automatic, 1 palette index, 2 RGB, 3 theme), byte 1 the
+     * palette or theme index, bytes 2-3 the tint times 32767, bytes 4-6 red, green and blue and
+     * byte 7 alpha. An automatic or empty band writes type 0 with autoIndex as its index.
+     */
+    static void writeBand(byte[] buffer, int offset, Band band, int autoIndex, Workbook3 book) {
+        int type = 0;
+        int index = autoIndex;
+        if (band != null && !band.isAuto() && !band.isEmpty()) {
+            switch (band.getKind()) {
+                case 2:
+                    type = 2;
+                    int rgb = band.getValue();
+                    buffer[offset + 4] = (byte) (rgb >> 16);
+                    buffer[offset + 5] = (byte) (rgb >> 8);
+                    buffer[offset + 6] = (byte) rgb;
+                    buffer[offset + 7] = (byte) 0xFF;
+                    break;
+                case 3:
+                    type = 1;
+                    index = band.getValue();
+                    break;
+                case 4:
+                    type = 3;
+                    index = band.getValue();
+                    break;
+                default:
+                    break;
+            }
+        }
+        buffer[offset] = (byte) (type << 1);
+        buffer[offset + 1] = (byte) index;
+        int tint = band == null ? 0 : (int) Math.round(band.getTint() * 32767.0);
+        buffer[offset + 2] = (byte) tint;
+        buffer[offset + 3] = (byte) (tint >> 8);
+    }
+
     /** Writes a record with an empty body. */
     static void writeRecord(int recordType, BufferedByteStream target) {
         new RecordBase(recordType).writeTo(target);

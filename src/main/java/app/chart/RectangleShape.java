@@ -38,7 +38,7 @@ class RectangleShape extends ElementRenderer {
          rect.setWidth(rect.getWidth() - (float)(this.element.getAnimation().getLeft() + this.element.getAnimation().getRight()));
          rect.setY(rect.getY() + (float)this.element.getAnimation().getTop());
          rect.setHeight(rect.getHeight() - (float)(this.element.getAnimation().getTop() + this.element.getAnimation().getBottom()));
-         Size2 size = TextLayoutUtil.measureLabel(this.canvas, this.element, rect, this.element.getText(), this.element.getColumnIndex(), this.element.getFillStyle(), this.element.getFontSettings(), this.element.getAlignH(), this.element.getAlignV(), this.element.getBorderWidth());
+         Size2 size = TextLayoutUtil.measureText(this.canvas, this.element, rect, this.element.getText(), this.element.getColumnIndex(), this.element.getFillStyle(), this.element.getFontSettings(), this.element.getAlignH(), this.element.getAlignV(), this.element.getBorderWidth());
          // The box only grows, and only in height, and it stays centred. For example, a height of
          // 40 with text 60 high moves y up by 10.
          if (size.getHeight() > rect.getHeight()) {

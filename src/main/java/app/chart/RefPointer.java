@@ -2,13 +2,13 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
-class RefPointer extends TokenBase {
+class RefPointer extends BaseToken {
    public RefPointer(byte[] arr, int len) {
       super(arr, len, 6);
    }
 
    @Override
-   public NodeView evaluate(CellCalc ic) {
+   public NodeView getChild(CellCalc ic) {
       NodeView ct;
       if(this.cache != null) {
          ct = this.cache.result;
@@ -19,7 +19,7 @@ class RefPointer extends TokenBase {
          this.cache = new CallCache();
       }
 
-      int len = ByteReader.read(this.bytes, this.offset + 2);
+      int len = ByteReader.read(this.bytes, this.pos + 2);
       if(ic.calcStack.owner.getLayout() != null) {
          PivotLayout bl = (PivotLayout)ic.calcStack.owner.getLayout();
          if(bl.sorted) {

@@ -27,7 +27,7 @@ class RotatedTextLayout extends ElementRenderer
     @Override
     void updateBounds() {
         Rect r = BoundsAdjuster.toRect(this.element.getContentRect());
-        if (!this.element.getSizer().isHidden()) {
+        if (!this.element.getSizer().isEmpty()) {
             r.inflate(-(this.element.getSizer().getWidth() / 2.0f), -(this.element.getSizer().getWidth() / 2.0f));
         }
         if (this.element.isSidewaysRotation()) {

@@ -17,18 +17,18 @@ class RoundedRectShape3 extends ElementRenderer {
     private float computeRadius(Rect rect) {
         float min;
         float factor;
-        if (this.element.getStyleRef() == null || this.element.getStyleRef().values.size() <= 0) {
+        if (this.element.getStyleRef() == null || this.element.getStyleRef().items.size() <= 0) {
             min = Math.min(rect.getWidth(), rect.getHeight());
             factor = 0.3f;
         } else {
             min = Math.min(rect.getWidth(), rect.getHeight());
-            factor = NumberParser.parse(this.element.getStyleRef().values.get(0)) / 100000.0f;
+            factor = NumberParser.parse(this.element.getStyleRef().items.get(0)) / 100000.0f;
         }
         return min * factor;
     }
 
     @Override
-    PathBuilder buildShape(Rect rect) {
+    PathBuilder createPaint(Rect rect) {
         PathBuilder pathBuilder = new PathBuilder();
         float computeRadius = computeRadius(rect);
         // A zero or negative radius falls back to the plain rect.
@@ -36,8 +36,8 @@ class RoundedRectShape3 extends ElementRenderer {
             pathBuilder.addRect(rect);
         } else {
             // Eight points sit one radius in from each corner, starting on the top edge. Origin
-            // comes from startX/startY and size from rect.
-            Point[] pointArr = {new Point(this.startX + computeRadius, this.startY), new Point((rect.getWidth() - computeRadius) + this.startX, this.startY), new Point(rect.getWidth() + this.startX, this.startY + computeRadius), new Point(rect.getWidth() + this.startX, (rect.getHeight() - computeRadius) + this.startY), new Point((rect.getWidth() - computeRadius) + this.startX, rect.getHeight() + this.startY), new Point(this.startX + computeRadius, rect.getHeight() + this.startY), new Point(this.startX, (rect.getHeight() - computeRadius) + this.startY), new Point(this.startX, computeRadius + this.startY)};
+            // comes from initialX/initialY and size from rect.
+            Point[] pointArr = {new Point(this.initialX + computeRadius, this.initialY), new Point((rect.getWidth() - computeRadius) + this.initialX, this.initialY), new Point(rect.getWidth() + this.initialX, this.initialY + computeRadius), new Point(rect.getWidth() + this.initialX, (rect.getHeight() - computeRadius) + this.initialY), new Point((rect.getWidth() - computeRadius) + this.initialX, rect.getHeight() + this.initialY), new Point(this.initialX + computeRadius, rect.getHeight() + this.initialY), new Point(this.initialX, (rect.getHeight() - computeRadius) + this.initialY), new Point(this.initialX, computeRadius + this.initialY)};
             pathBuilder.addSegment(pointArr[0], pointArr[1]);
             pathBuilder.addSegment(pointArr[1], pointArr[2]);
             pathBuilder.addSegment(pointArr[2], pointArr[3]);

@@ -11,7 +11,7 @@ public class Row {
     LinkInfo linkInfo;
     RowList2 list;
     Object report;
-    Object sheet;
+    Sheet sheet;
     Row source;
     private boolean dataAxis;
     private boolean enabled;

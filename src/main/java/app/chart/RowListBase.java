@@ -18,7 +18,7 @@ abstract class RowListBase {
     /** A new cell object for the cell at position. */
     public abstract Cell2 createRowView(int position);
 
-    /** The cell on column, or null when the row has none there (exact) or may not get one (unmodifiable). */
+    /** The cell on column (see createRowViewAt). */
     public abstract Cell2 createRowViewOrNull(int column, boolean exact, boolean unmodifiable);
 
     /** Drops the cells held. */
@@ -34,8 +34,8 @@ abstract class RowListBase {
     public abstract void removeRow(int index);
 
     /**
-     * The cell on column at position (-1: looked up); a column the row lacks gives a new cell
-     * unless exact or unmodifiable is set.
+     * The cell on column at position (-1: looked up); a column the row lacks gets a new blank cell
+     * in the row (the sheet's cell count and last column follow).
      */
     Cell2 createRowViewAt(int column, int position, boolean exact, boolean unmodifiable) {
         if (position < 0) {
@@ -44,8 +44,11 @@ abstract class RowListBase {
         if (position >= 0) {
             return createRowView(position);
         }
-        if (exact || unmodifiable) {
-            return null;
+        if (row.view instanceof ColumnCursor) {
+            position = ((ColumnCursor) row.view).insertCell(column);
+            row.workbook.resetCachedCount();
+            row.workbook.setMaxColumnIndex((short) Math.max(column, row.workbook.getMaxColumnIndex()));
+            return createRowView(position);
         }
         Cell2 cell = new Cell2(row, -1);
         cell.setColumn(column);
@@ -68,7 +71,7 @@ abstract class RowListBase {
         return lookup(column);
     }
 
-    /** The cell on column: the one held, else read from the row (a missing one made unless exact). */
+    /** The cell on column: the one held, else read from the row (a missing one made). */
     Cell2 find(int column, boolean exact, boolean unmodifiable) {
         Cell2 cell = lookup(column);
         return cell != null ? cell : createRowViewOrNull(column, exact, unmodifiable);

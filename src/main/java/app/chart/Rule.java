@@ -33,6 +33,22 @@ class Rule {
         return content;
     }
 
+    /**
+     * The operator in the order the filter record writer codes it: 0 less or equal, 1 less,
+     * 2 equal, 3 greater, 4 not equal, 5 greater or equal; 6 (no condition) for any value.
+     */
+    int getKind() {
+        switch (operator) {
+            case 1: return 2;
+            case 2: return 3;
+            case 3: return 5;
+            case 4: return 1;
+            case 5: return 0;
+            case 8: return 4;
+            default: return 6;
+        }
+    }
+
     void copyFrom(Rule other) {
         operator = other.operator;
         valueType = other.valueType;

@@ -20,7 +20,8 @@ final class ScaleSelector {
       case 0:
         return Color.transparent();
       case 1:
-        return StandardStyles.automatic;
+        // the automatic colour: an empty one, which the renderer fills with its default
+        return Color.createEmpty();
       case 2:
         return paramTextStyle;
       case 3:

@@ -16,7 +16,7 @@ class SequenceView extends CompositeMatcher {
      * only if already computed.
      */
     SequenceView(SequenceView prototype, CellCalc matcher) {
-        super(prototype.cloneChildren(matcher), (Comparator2) prototype.strategy.copy(matcher), matcher);
+        super(prototype.cloneChildren(matcher), prototype.strategy.copyFor(matcher), matcher);
         this.lastMatch = prototype.lastMatch;
         this.transposed = prototype.transposed;
         this.length = prototype.length;
@@ -32,16 +32,16 @@ class SequenceView extends CompositeMatcher {
     public SequenceView(ViewConfig[] inner, Comparator2 strategy, CellCalc matcher) {
         super(inner, strategy, matcher);
         // Orientation and length come from children[0], so inner must not be empty.
-        this.transposed = this.children[0].isHorizontal();
-        this.length = this.children[0].getLength();
+        this.transposed = this.children[0].isSelected();
+        this.length = this.children[0].getDepth();
         this.computed = false;
     }
 
     public SequenceView(ViewConfig[] inner, Comparator2 strategy, CellCalc matcher, NodeView lastMatch) {
         super(inner, strategy, matcher);
         this.lastMatch = lastMatch;
-        this.transposed = this.children[0].isHorizontal();
-        this.length = this.children[0].getLength();
+        this.transposed = this.children[0].isSelected();
+        this.length = this.children[0].getDepth();
         this.computed = false;
     }
 
@@ -49,31 +49,31 @@ class SequenceView extends CompositeMatcher {
     private void computeRange() {
         this.computed = true;
         ViewConfig firstChild = this.children[0];
-        this.minValue = firstChild.getMinimum();
-        this.maxValue = firstChild.getMaxEnd();
+        this.minValue = firstChild.getWeight();
+        this.maxValue = firstChild.getFlags();
         for (int i = 1; i < this.children.length; i++) {
             ViewConfig child = this.children[i];
             // A negative running minimum is treated as unset and replaced outright. Example:
             // minima -1, 5, 3 end at 3.
             if (this.minValue < 0) {
-                this.minValue = child.getMinimum();
+                this.minValue = child.getWeight();
             } else {
-                int cur = child.getMinimum();
+                int cur = child.getWeight();
                 if (cur > -1 && cur < this.minValue) {
                     this.minValue = cur;
                 }
             }
-            this.maxValue = Math.max(this.maxValue, child.getMaxEnd());
+            this.maxValue = Math.max(this.maxValue, child.getFlags());
         }
     }
 
     @Override
-    public int getMaxEnd() {
+    public int getFlags() {
         return this.maxValue;
     }
 
     @Override
-    public boolean advanceTo(int index) {
+    public boolean hasIndex(int index) {
         // Shortcut: the child at count already sits at index.
         if (this.count < this.children.length && index == this.children[this.count].getAnchor()) {
             return true;
@@ -86,7 +86,7 @@ class SequenceView extends CompositeMatcher {
         this.count = 0;
         for (int i = 0; i < this.children.length; i++) {
             ViewConfig child = this.children[i];
-            if (child.advanceTo(index)) {
+            if (child.hasIndex(index)) {
                 this.finished[i] = true;
                 int diff = child.getAnchor() - maxCount;
                 if (diff > 0) {
@@ -120,38 +120,38 @@ class SequenceView extends CompositeMatcher {
     }
 
     @Override
-    public ViewConfig select(int index) {
-        // Horizontal views select a constant range; selectRow does the opposite.
-        return this.transposed ? new ConstantIterator(matchRange(index, 0)) : this;
+    public ViewConfig withIndex(int index) {
+        // Horizontal views select a constant range; withOffset does the opposite.
+        return this.transposed ? new ConstantIterator(getCellAt(index, 0)) : this;
     }
 
     @Override
-    public ViewConfig duplicate(CellCalc matcher) {
+    public ViewConfig withSource(CellCalc matcher) {
         return new SequenceView(this, matcher);
     }
 
     @Override
-    public boolean advanceBy(int rowIndex, int colIndex) {
-        return advanceTo(this.transposed ? rowIndex : colIndex);
+    public boolean containsPoint(int rowIndex, int colIndex) {
+        return hasIndex(this.transposed ? rowIndex : colIndex);
     }
 
     @Override
-    public int getWidth() {
+    public int getOffset() {
         return this.transposed ? this.length : 1;
     }
 
     @Override
-    public ViewConfig selectRow(int index) {
-        return this.transposed ? this : new ConstantIterator(matchRange(0, index));
+    public ViewConfig withOffset(int index) {
+        return this.transposed ? this : new ConstantIterator(getCellAt(0, index));
     }
 
     @Override
-    public int getHeight() {
+    public int getSpan() {
         return this.transposed ? 1 : this.length;
     }
 
     @Override
-    public ViewConfig bindTo(CellCalc matcher) {
+    public ViewConfig rebind(CellCalc matcher) {
         // The range must exist before the cursor is built from it.
         if (!this.computed) {
             computeRange();
@@ -163,12 +163,12 @@ class SequenceView extends CompositeMatcher {
     }
 
     @Override
-    public int getLength() {
+    public int getDepth() {
         return this.length;
     }
 
     @Override
-    public boolean advance() {
+    public boolean isVisible() {
         boolean z;
         // With no pending child, each started child steps once, and finished children whose anchor
         // reaches the minimum rejoin.
@@ -180,7 +180,7 @@ class SequenceView extends CompositeMatcher {
             for (int i = 0; i < this.children.length; i++) {
                 ViewConfig child2 = this.children[i];
                 if (this.started[i]) {
-                    if (!child2.advance()) {
+                    if (!child2.isVisible()) {
                         this.finished[i] = false;
                         this.started[i] = false;
                         if (this.count == i) {
@@ -231,18 +231,18 @@ class SequenceView extends CompositeMatcher {
         boolean alive = this.finished[this.lastIndex];
         this.lastIndex = -1;
         if (alive) {
-            return advanceTo(child3.getAnchor());
+            return hasIndex(child3.getAnchor());
         }
         return false;
     }
 
     @Override
-    public boolean isComputed() {
+    public boolean isDirty() {
         return this.computed;
     }
 
     @Override
-    public int getMinEnd() {
+    public int getMargin() {
         if (this.transposed) {
             return 0;
         }
@@ -254,17 +254,17 @@ class SequenceView extends CompositeMatcher {
     }
 
     @Override
-    public boolean isVertical() {
+    public boolean isPinned() {
         return !this.transposed;
     }
 
     @Override
-    public boolean isHorizontal() {
+    public boolean isSelected() {
         return this.transposed;
     }
 
     @Override
-    public int getMaxWidth() {
+    public int getRadius() {
         if (!this.transposed) {
             return 0;
         }
@@ -275,7 +275,7 @@ class SequenceView extends CompositeMatcher {
     }
 
     @Override
-    public int getMaxStart() {
+    public int getStride() {
         if (this.transposed) {
             return 0;
         }
@@ -286,7 +286,7 @@ class SequenceView extends CompositeMatcher {
     }
 
     @Override
-    public int getMinStart() {
+    public int getTotal() {
         if (!this.transposed) {
             return 0;
         }
@@ -300,7 +300,7 @@ class SequenceView extends CompositeMatcher {
      * Does not compute the range, so this reads 0 until the range is computed or copied.
      */
     @Override
-    public int getMinimum() {
+    public int getWeight() {
         return this.minValue;
     }
 }

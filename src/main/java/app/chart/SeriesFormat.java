@@ -102,6 +102,21 @@ class SeriesFormat {
         return isVisible();
     }
 
+    /** Same as isEmpty (the name the shape renderers call). */
+    boolean isNone() {
+        return isEmpty();
+    }
+
+    /** The line width (stored as scale; the name the shape renderers call). */
+    float getWidth() {
+        return getScale();
+    }
+
+    /** Same as getWidth (the name the bracket renderers call). */
+    float getHeight() {
+        return getScale();
+    }
+
     /** The line colour (stored as pattern). */
     Color getColor() {
         return pattern;

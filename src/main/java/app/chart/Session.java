@@ -194,7 +194,7 @@ class Session {
         lastWorkbook = workbook;
         sheetFilter = cellCache;
         contextInfo = contextInfoSharedStringTable;
-        ourBuffer = recordHeader = headerBuffer = scratch;
+        ourBuffer = recordHeader = headerBuffer = buffer = scratch;
         fonts = formatExtensions = new HashMap();
         format_flags = flags;
     }
@@ -933,7 +933,7 @@ class Session {
                     readStringRecord(rm);
                     break;
                 case 442:
-                    readCodeName(rm);
+                    readStringRecord2(rm);
                     break;
                 case 513:
                     if (this.hasMergedCells) {
@@ -1075,7 +1075,7 @@ class Session {
                     readFormulaRecord(rm);
                     break;
                 case 2174:
-                    readStyleExtension(rm);
+                    readGroupRecord(rm);
                     break;
                 case 2187:
                     if (this.currentPos > 1) {
@@ -1928,8 +1928,8 @@ class Session {
     }
 
     private static void detachPart(ConstantTypeA part, CellRecord record) {
-        Node2 node = record.resolve(part.target);
-        part.target.link(node);
+        Connection node = record.resolve(part.columns);
+        part.columns.insertSorted(node);
         part.pending = false;
     }
 
@@ -2304,27 +2304,42 @@ class Session {
     }
 
     /**
-     * Reads a threshold of a colour scale, data bar or icon set at offset into token: its type
-     * (1 byte: 1 number, 2 lowest, 3 highest, 4 percent, 5 percentile, 7 formula), the formula
-     * length (2 bytes) and tokens (kept with their length in front), then a number (8 bytes) when
-     * there is no formula and the type is neither lowest nor highest. Returns the offset after it.
+     * Reads a threshold of a colour scale, data bar or icon set at skipPosition into ptgs: its
+     * type (1 byte: 1 number, 2 lowest, 3 highest, 4 percent, 5 percentile, 7 formula), then the
+     * formula or number (readBlob) unless it is the lowest or highest. Returns the offset after it.
      */
-    private int skipPtgOperand(int offset, ValueItem token) {
-        int type = recordData[offset] & 0xff;
-        token.setType(type);
-        int length = ByteReader.readUShort(recordData, offset + 1);
-        offset += 3;
-        if (length > 0) {
-            byte[] formula = new byte[length + 2];
-            System.arraycopy(ByteReader.toShortBytes(length), 0, formula, 0, 2);
-            System.arraycopy(recordData, offset, formula, 2, length);
-            token.setFormula(formula);
-            offset += length;
-        } else if (type != 2 && type != 3) {
-            token.setValue(ByteReader.readDouble(recordData, offset));
-            offset += 8;
+    private int skipPtgOperand(int skipPosition, ValueItem ptgs) {
+        byte type = this.recordData[skipPosition];
+        if (type != 1) {
+            if (type != 2) {
+                if (type != 3) {
+                    if (type != 4) {
+                        if (type != 5) {
+                            if (type == 7) {
+                                ptgs.setType(0);
+                                skipPosition = readBlob(skipPosition + 1, ptgs);
+                            }
+                        } else {
+                            ptgs.setType(5);
+                            skipPosition = readBlob(skipPosition + 1, ptgs);
+                        }
+                    } else {
+                        ptgs.setType(4);
+                        skipPosition = readBlob(skipPosition + 1, ptgs);
+                    }
+                } else {
+                    ptgs.setType(1);
+                    skipPosition += 3;
+                }
+            } else {
+                ptgs.setType(2);
+                skipPosition += 3;
+            }
+        } else {
+            ptgs.setType(3);
+            skipPosition = readBlob(skipPosition + 1, ptgs);
         }
-        return offset;
+        return skipPosition;
     }
 
     private void applySheetItems(ShapeList shapes) {
@@ -2434,7 +2449,7 @@ class Session {
         readRecordBody(records);
         byte payload[] = new byte[recordData.length - 4];
         System.arraycopy(recordData, 4, payload, 0, payload.length);
-        statement.buffer.append(payload);
+        statement.buffer.putBytes(payload, 0, payload.length);
     }
 
     // ---- from Session.5 ----
@@ -2510,24 +2525,31 @@ class Session {
     }
 
     /**
-     * Copies count bytes of drawing data from pos into dest at offset. When the record body ends,
-     * the next continue record is read (checkSignature; dataStart 14 means records with a header,
-     * as readDrawing reads them) and copying goes on from dataStart. Returns the new position.
+     * Copies len2 bytes of drawing data from recordPos2 into b at off2. When the record body ends,
+     * the next continue record is read (checkSignature; blob 14 means records with a header, as
+     * readDrawing reads them) and copying goes on from blob. Returns the new position.
      */
-    private int readBytesAcross(RecordStream reader, int dataStart, int pos, byte[] dest, int offset, int count)
-            throws IOException {
-        while (count > 0) {
-            if (pos >= (recordLength & 0xffff)) {
-                checkSignature(reader, dataStart != 0);
-                pos = dataStart;
-            }
-            int n = Math.min(count, (recordLength & 0xffff) - pos);
-            System.arraycopy(recordData, pos, dest, offset, n);
-            pos += n;
-            offset += n;
-            count -= n;
+    private int readBytesAcross(RecordStream pushbackStream, int blob, int recordPos2, byte[] b, int off2, int len2) throws IOException {
+        int wideLength = recordPos2 + len2;
+        if (wideLength <= (this.recordLength & 65535)) {
+            System.arraycopy(this.recordData, recordPos2, b, off2, len2);
+            return wideLength;
         }
-        return pos;
+        int wideNewLength = len2 + off2;
+        while (true) {
+            int bPos = off2;
+            int amount = wideNewLength - off2;
+            if (amount > (this.recordLength & 65535) - recordPos2) {
+                int space = (this.recordLength & 65535) - recordPos2;
+                System.arraycopy(this.recordData, recordPos2, b, bPos, space);
+                off2 = bPos + space;
+                checkSignature(pushbackStream, blob != 0);
+                recordPos2 = blob;
+            } else {
+                System.arraycopy(this.recordData, recordPos2, b, bPos, amount);
+                return recordPos2 + amount;
+            }
+        }
     }
 
     /**
@@ -3610,7 +3632,7 @@ class Session {
         if (this.filtered && !this.filter.accepts(this.cursor)) {
             this.active = true;
             if (this.currentIndex > -1) {
-                this.colorPalette.adjust(this.currentIndex, 1);
+                this.colorPalette.removeElements(this.currentIndex, 1);
             }
             return false;
         }
@@ -7757,8 +7779,9 @@ class Session {
         return new byte[] {5, 0, kind, (byte) row, (byte) (row >> 8), (byte) column, (byte) (column >> 8)};
     }
 
+    /** Reads the next record whole into recordData: id, length, body. */
     void readNextRecord(RecordStream rm) {
-        handleRecord(rm, (this.recordId = rm.readShort(this.buffer)) & 65535);
+        readRawRecord(rm, (this.recordId = rm.readShort(this.buffer)) & 65535);
     }
 
     void readSheets(RecordStream rm) throws IOException {
@@ -7787,7 +7810,7 @@ class Session {
                         this.contextLayout.setCellTable(4096, 4096, 64);
                     }
                     readOpcodes(rm);
-                    this.palette.notifyChanged(-10, 0, 0, 0);
+                    this.palette.compact(-10, 0, 0, 0);
 
                     this.contextLayout.normalize();
                     this.contextLayout.maxColumnIndex = (short) this.startCol;
@@ -7813,138 +7836,239 @@ class Session {
     // ---- differential formats ----
 
     /**
-     * Reads a differential format (the DXFN block of conditional-format, table-style and
-     * differential-format records) at offset into style and returns the offset after it. The
-     * block starts with 6 bytes of flags; bits 25-30 of the first four say which parts follow,
-     * in this order: number format, font (118 bytes), alignment (8), borders (8), pattern (4),
-     * protection (2).
+     * Reads a differential format (the block of conditional-format, table-style and
+     * differential-format records) at offset into fp and returns the offset after it. The block
+     * starts with 6 bytes of flags; bits 25-30 of the first four say which parts follow, in this
+     * order: number format, font (118 bytes), alignment (8), borders (8), pattern (4), protection
+     * (2); the low bits mark the single values that are not set.
      */
-    int parseFormatProperties(byte[] data, int offset, TableStyleElement style) {
-        int flags = ByteReader.readInt(data, offset);
-        int flags2 = ByteReader.readShort(data, offset + 4) & 0xFFFF;
-        int pos = offset + 6;
-        if ((flags & 0x2000000) != 0) {
-            if ((flags2 & 1) != 0) {
-                // user-defined format: size, then the format string
-                int size = ByteReader.readShort(data, pos) & 0xFFFF;
-                style.setFormatString(StringCodec.readString(data, pos + 2));
-                pos += size;
+    int parseFormatProperties(byte[] data, int offset, TableStyleElement fp) {
+        Workbook4 lc = fp.getWorkbook();
+        if (offset + 6 > data.length) {
+            return offset;
+        }
+        long mask = ByteReader.readUInt(data, offset);
+        int n = ByteReader.readWord(data, offset + 4);
+        boolean useUnicode = (data[offset + 4] & 255 & 1) != 0;
+        int offset2 = offset + 6;
+        long mask2 = 4294967295L & mask;
+        if (mask2 == 0) {
+            return offset2;
+        }
+        // number format: its index, or (bit 0 of the second flags) its own code
+        if ((33554432 & mask2) != 0) {
+            if (offset2 + 2 > data.length) {
+                return offset2;
+            }
+            if (!useUnicode) {
+                int index = data[offset2 + 1] & 255;
+                int index2 = 0;
+                while (index2 < lc.getNumberFormats().size()) {
+                    FormatEntry entry = lc.getNumberFormats().get(index2);
+                    if (entry.getIndex() != index) {
+                        index2++;
+                        continue;
+                    }
+                    if (entry.getFormatString() != null && !"".equals(entry.getFormatString())) {
+                        fp.setFormatString(entry.getFormatString());
+                    }
+                    break;
+                }
+                fp.setFormatIndex(index);
+                fp.setFontFlags(24);
+                offset2 += 2;
             } else {
-                style.setFormatIndex(data[pos + 1] & 0xFF);
-                pos += 2;
-            }
-            style.setApplyNumberFormat(true);
-        }
-        if ((flags & 0x4000000) != 0) {
-            readDxfFont(style.getFont(), data, pos);
-            style.setApplyFont(true);
-            pos += 118;
-        }
-        if ((flags & 0x8000000) != 0) {
-            int alignment = data[pos] & 0xFF;
-            if ((flags & 1) == 0) {
-                style.setHorizontalAlignment(alignment & 7);
-            }
-            if ((flags & 4) == 0) {
-                style.setWrapText((alignment & 8) != 0);
-            }
-            if ((flags & 2) == 0) {
-                style.setVerticalAlignment((alignment >> 4) & 7);
-            }
-            if ((flags & 8) == 0) {
-                style.setRotation(data[pos + 1] & 0xFF);
-            }
-            int options = data[pos + 2] & 0xFF;
-            if ((flags & 0x20) == 0) {
-                style.setIndent(options & 0x0F);
-            }
-            if ((flags & 0x40) == 0) {
-                style.setShrinkToFit((options & 0x10) != 0);
-            }
-            style.setApplyAlignment(true);
-            pos += 8;
-        }
-        if ((flags & 0x10000000) != 0) {
-            int lines = ByteReader.readShort(data, pos) & 0xFFFF;
-            int colors = ByteReader.readInt(data, pos + 2);
-            int more = ByteReader.readShort(data, pos + 6) & 0xFFFF;
-            int[] sides = {1, 2, 4, 8};
-            int[] masks = {0x400, 0x800, 0x1000, 0x2000};
-            int[] sideColors = {colors & 0x7F, (colors >> 7) & 0x7F,
-                    (colors >> 16) & 0x7F, (colors >> 23) & 0x7F};
-            for (int i = 0; i < 4; i++) {
-                if ((flags & masks[i]) == 0) {
-                    setCellBorders(style, (lines >> (4 * i)) & 0x0F, sides[i]);
-                    style.getBorders().get(sides[i]).color.set(3, sideColors[i]);
+                int len = ByteReader.readWord(data, offset2) & 65535;
+                offset2 = offset2 + 2;
+                if (len > 0) {
+                    int[] pos = {offset2};
+                    fp.setFormatString(readUnicodeString(data, pos));
+                    offset2 = pos[0];
                 }
             }
-            style.setApplyBorder(true);
-            pos += 8;
         }
-        if ((flags & 0x20000000) != 0) {
-            if ((flags & 0x10000) == 0) {
-                style.setFillPattern((ByteReader.readShort(data, pos) >> 10) & 0x3F);
+        // font block
+        if ((67108864 & mask2) != 0) {
+            if (offset2 + 118 > data.length) {
+                return offset2;
             }
-            int colors = ByteReader.readShort(data, pos + 2) & 0xFFFF;
-            setBorderStyle(style, colors);
-            style.setApplyFill(true);
-            pos += 4;
-        }
-        if ((flags & 0x40000000) != 0) {
-            int protection = data[pos] & 0xFF;
-            if ((flags & 0x100) == 0) {
-                style.setLocked((protection & 1) != 0);
+            boolean scriptSet = ByteReader.readInt(data, offset2 + 92) == 0;
+            boolean underlineSet = ByteReader.readInt(data, offset2 + 96) == 0;
+            boolean weightSet = ByteReader.readInt(data, offset2 + 100) == 0;
+            boolean italicSet = (data[offset2 + 88] & 255 & 2) == 0;
+            boolean strikeoutSet = (data[offset2 + 88] & 255 & 128) == 0;
+            int height = ByteReader.readInt(data, offset2 + 64);
+            if (height != -1) {
+                fp.getFont().setHeight((short) (height / 20));
             }
-            if ((flags & 0x200) == 0) {
-                style.setHidden((protection & 2) != 0);
+            if (italicSet) {
+                fp.getFont().setItalic((data[offset2 + 64 + 4] & 255 & 2) != 0);
             }
-            style.setApplyProtection(true);
-            pos += 2;
+            if (weightSet) {
+                fp.getFont().setWeight(ByteReader.readWord(data, offset2 + 64 + 8) & 65535);
+            }
+            if (strikeoutSet) {
+                fp.getFont().setStrikeout((data[offset2 + 64 + 4] & 255 & 128) != 0);
+            }
+            if (scriptSet) {
+                short valueInt7 = ByteReader.readShort(data, offset2 + 10 + 64);
+                if (valueInt7 != 1) {
+                    if (valueInt7 == 2) {
+                        fp.getFont().setSubscript(true);
+                    }
+                } else {
+                    fp.getFont().setSuperscript(true);
+                }
+            }
+            if (underlineSet) {
+                short valueInt8 = ByteReader.readShort(data, offset2 + 64 + 12);
+                if (valueInt8 != 0) {
+                    if (valueInt8 != 1) {
+                        if (valueInt8 == 2) {
+                            fp.getFont().setUnderline(2);
+                        } else if (valueInt8 != 33) {
+                            if (valueInt8 == 34) {
+                                fp.getFont().setUnderline(4);
+                            }
+                        } else {
+                            fp.getFont().setUnderline(3);
+                        }
+                    } else {
+                        fp.getFont().setUnderline(1);
+                    }
+                } else {
+                    fp.getFont().setUnderline(0);
+                }
+            }
+            int fontIndex = ByteReader.readInt(data, offset2 + 64 + 16);
+            if (fontIndex != -1) {
+                fp.getFont().setColor(lc.getPalette().getColor(fontIndex));
+            }
+            offset2 += 118;
         }
-        return pos;
-    }
-
-    /**
-     * The font part of a differential format: name (when given), height, style bits, weight,
-     * script, underline and colour; -1 and the "not set" words leave a value as it is.
-     */
-    private void readDxfFont(Annotation2 font, byte[] data, int pos) {
-        int nameLength = data[pos] & 0xFF;
-        if (nameLength > 0) {
-            boolean wide = (data[pos + 1] & 1) != 0;
-            font.setName(wide ? TextCodec.utf16().decode(data, pos + 2, nameLength * 2)
-                    : TextCodec.singleByte().decode(data, pos + 2, nameLength), true, 0);
+        // alignment block
+        if ((134217728 & mask2) != 0) {
+            if (offset2 + 8 > data.length) {
+                return offset2;
+            }
+            if ((mask2 & 1) == 0) {
+                fp.setHorizontalAlignment(IndexConverter.toHorizontalAlignment(data[offset2] & 255 & 7));
+            }
+            if ((mask2 & 2) == 0) {
+                fp.setVerticalAlignment(IndexConverter.toVerticalAlignment((data[offset2] & 255 & 112) >> 4));
+            }
+            if ((mask2 & 4) == 0) {
+                fp.setWrapText((data[offset2] & 255 & 8) != 0);
+            }
+            if ((mask2 & 8) == 0) {
+                byte rot = data[offset2 + 1];
+                fp.setRotation(rot);
+            }
+            if ((mask2 & 16) == 0) {
+                fp.setJustifyLast((data[offset2] & 255 & 128) != 0);
+            }
+            if ((mask2 & 32) == 0) {
+                int valueInt9 = (data[offset2 + 2] & 255) & 15;
+                int valueInt10 = data[offset2 + 4] & 255;
+                if (valueInt10 != 255) {
+                    fp.setIndent(valueInt10);
+                } else {
+                    fp.setIndent(valueInt9);
+                }
+            }
+            if ((mask2 & 64) == 0) {
+                fp.setShrinkToFit((data[offset2 + 2] & 255 & 16) != 0);
+            }
+            if ((mask2 & 128) == 0) {
+                fp.setMergeCells((data[offset2 + 2] & 255 & 32) != 0);
+            }
+            if ((mask2 & 2147483648L) != 0) {
+                int valueInt11 = (data[offset2 + 2] & 255 & 192) >> 6;
+                if (valueInt11 != 0) {
+                    if (valueInt11 != 1) {
+                        if (valueInt11 == 2) {
+                            fp.setReadingOrder(2);
+                        }
+                    } else {
+                        fp.setReadingOrder(1);
+                    }
+                } else {
+                    fp.setReadingOrder(0);
+                }
+            }
+            offset2 += 8;
         }
-        int height = ByteReader.readInt(data, pos + 64);
-        if (height != -1) {
-            font.setHeight(height);
+        // border block
+        if ((268435456 & mask2) != 0) {
+            if (offset2 + 8 > data.length) {
+                return offset2;
+            }
+            if ((n & 65535 & 4) != 0) {
+                fp.getBorders().applied = true;
+            }
+            int ttb = ByteReader.readWord(data, offset2);
+            long lrb = ByteReader.readWord(data, offset2 + 2) & 65535;
+            if ((1024 & mask2) == 0) {
+                fp.getBorders().getSide(1).setStyle(ttb & 65535 & 15);
+                fp.getBorders().getSide(1).setColor(lc.getPalette().getColor((int) (63 & (4294967295L & lrb))));
+            }
+            if ((mask2 & 2048) == 0) {
+                fp.getBorders().getSide(2).setStyle((ttb & 65535 & 240) >> 4);
+                fp.getBorders().getSide(2).setColor(lc.getPalette().getColor((int) ((16256 & (4294967295L & lrb)) >> 7)));
+            }
+            boolean xDiagDown = ((4294967295L & lrb) & 16384) != 0;
+            boolean xDiagUp = ((4294967295L & lrb) & 32768) != 0;
+            long rt7f = ByteReader.readUInt(data, offset2 + 4);
+            if ((mask2 & 4096) == 0) {
+                fp.getBorders().getSide(4).setStyle((ttb & 65535 & 3840) >> 8);
+                fp.getBorders().getSide(4).setColor(lc.getPalette().getColor((int) (63 & (4294967295L & rt7f))));
+            }
+            if ((mask2 & 8192) == 0) {
+                fp.getBorders().getSide(8).setStyle((ttb & 65535 & 61440) >> 12);
+                fp.getBorders().getSide(8).setColor(lc.getPalette().getColor((int) ((16256 & (4294967295L & rt7f)) >> 7)));
+            }
+            if ((mask2 & 16384) == 0 && xDiagDown) {
+                BorderSide side = fp.getBorders().getSide(16);
+                side.setStyle((int) (((4294967295L & rt7f) & 31457280) >> 21));
+                fp.getBorders().getSide(16).setColor(lc.getPalette().getColor((int) (((4294967295L & rt7f) & 2080768) >> 14)));
+            }
+            if ((mask2 & 32768) == 0 && xDiagUp) {
+                BorderSide side = fp.getBorders().getSide(32);
+                side.setStyle((int) (((4294967295L & rt7f) & 31457280) >> 21));
+                fp.getBorders().getSide(32).setColor(lc.getPalette().getColor((int) (((4294967295L & rt7f) & 2080768) >> 14)));
+            }
+            offset2 += 8;
         }
-        int styleBits = ByteReader.readInt(data, pos + 68);
-        int styleUnset = ByteReader.readInt(data, pos + 88);
-        if ((styleUnset & 2) == 0) {
-            font.setItalic((styleBits & 2) != 0);
+        // fill block
+        if ((536870912 & mask2) != 0) {
+            if (offset2 + 4 > data.length) {
+                return offset2;
+            }
+            if ((65536 & mask2) == 0) {
+                fp.setFillPattern((data[offset2 + 1] & 255) >> 2);
+            }
+            if ((mask2 & 131072) == 0) {
+                fp.setForegroundColor(lc.getPalette().getColor((data[offset2 + 2] & 255 & 127)));
+            }
+            if ((mask2 & 262144) == 0) {
+                fp.setBackgroundColor(lc.getPalette().getColor((((ByteReader.readWord(data, offset2 + 2) & 65535) & 16256) >> 7)));
+            }
+            offset2 += 4;
         }
-        if ((styleUnset & 0x80) == 0) {
-            font.setStrikeout((styleBits & 0x80) != 0);
+        // protection block
+        if ((1073741824 & mask2) != 0) {
+            if (offset2 + 2 > data.length) {
+                return offset2;
+            }
+            if ((mask2 & 256) == 0) {
+                fp.setLocked((data[offset2] & 255 & 1) != 0);
+            }
+            if ((mask2 & 512) == 0) {
+                fp.setHidden((data[offset2] & 255 & 2) != 0);
+            }
+            offset2 += 2;
         }
-        if (ByteReader.readInt(data, pos + 100) == 0) {
-            font.setWeight(ByteReader.readShort(data, pos + 72) & 0xFFFF);
-        }
-        if (ByteReader.readInt(data, pos + 92) == 0) {
-            int script = ByteReader.readShort(data, pos + 74);
-            font.setSuperscript(script == 1);
-            font.setSubscript(script == 2);
-        }
-        if (ByteReader.readInt(data, pos + 96) == 0) {
-            int underline = data[pos + 76] & 0xFF;
-            font.setUnderline(underline == 0x21 ? 3 : underline == 0x22 ? 4 : underline);
-        }
-        int color = ByteReader.readInt(data, pos + 80);
-        if (color != -1) {
-            Band band = new Band(false);
-            band.set(3, color);
-            font.setColor(band);
-        }
+        return offset2;
     }
 
     // ---- records of the globals and sheet streams ----
@@ -7998,11 +8122,6 @@ class Session {
         keepSheetRecord(rm);
     }
 
-    /** A style extension of the sheet, kept as read. */
-    private void readStyleExtension(RecordStream rm) {
-        keepSheetRecord(rm);
-    }
-
     /** A pivot table of the sheet (its view record and what follows), read by ResponseDecoder. */
     private void readDrawingRecord(RecordStream stream) {
         if ((this.flags & 8192) == 0) {
@@ -8015,12 +8134,6 @@ class Session {
     /** A drawing record when drawings are not read: kept as read. */
     private void readCellRecordsRaw(RecordStream rm) {
         keepSheetRecord(rm);
-    }
-
-    /** The sheet's code name (the name macros know it by). */
-    private void readCodeName(RecordStream rm) {
-        readRecordBody(rm);
-        this.sheet.codeName = StringCodec.readString(this.recordData, 0);
     }
 
     /**
@@ -8166,74 +8279,208 @@ class Session {
      * records, id 90); the cache is not kept, the values are read again from the book.
      */
     /**
-     * An auto filter column (body in recordData from offset): the column, option bits (bits 0-1
-     * join the two conditions with "or", bit 4 a top-10 filter, bit 5 top rather than bottom,
-     * bit 6 percent, bits 7-15 the count), two conditions of 10 bytes (value type, comparison,
-     * value) and then the texts of the text conditions. A top-10 filter becomes filter type 5,
-     * the conditions a custom filter (type 1) of Rules.
+     * An auto filter column (body in recordData from offset): the column, option bits, then two
+     * conditions of 10 bytes (value type: 0 none, 2 RK number, 4 number, 6 text, 8 boolean or
+     * error, 12 blanks, 14 non-blanks; the comparison; the value) and the texts of the text
+     * conditions. The column is read into a CellRecord and put into the filter (detachPart).
+     * Returns the offset after the texts.
      */
-    private void applyFilter(int offset, ConstantTypeA filter) {
-        int column = ByteReader.readUShort(this.recordData, offset) & 0xFFFF;
-        int options = ByteReader.readUShort(this.recordData, offset + 2) & 0xFFFF;
-        Connection entry = new Connection(filter.columns, column);
-        if ((options & 0x10) != 0) {
-            entry.setFilterType(5);
-            entry.setFilter(new CellValue4((options & 0x20) != 0, (options & 0x40) != 0, options >> 7));
-            filter.columns.insertSorted(entry);
-            return;
-        }
-        entry.setFilterType(1);
-        RuleGroup rules = new RuleGroup();
-        rules.setMatchAll((options & 3) == 0);
-        // comparison codes of the record (less, equal, less or equal, greater, not equal,
-        // greater or equal) as Rule's operators
-        int[] operators = {1, 4, 1, 5, 2, 8, 3};
-        int textPos = offset + 24;
-        for (int i = 0; i < 2; i++) {
-            int pos = offset + 4 + i * 10;
-            int type = this.recordData[pos] & 0xFF;
-            int sign = this.recordData[pos + 1] & 0xFF;
-            int operator = sign < operators.length ? operators[sign] : 1;
-            Rule rule = new Rule();
-            switch (type) {
-                case 2: {
-                    int rk = ByteReader.readInt(this.recordData, pos + 2);
-                    double value = (rk & 2) != 0 ? (double) (rk >> 2)
-                            : Double.longBitsToDouble(((long) (rk & 0xFFFFFFFC)) << 32);
-                    rule.set(operator, 1, (rk & 1) != 0 ? value / 100 : value);
-                    break;
+    private int applyFilter(int offset, ConstantTypeA macro) {
+        boolean hasFormula;
+        int offset2 = offset + 24;
+        CellRecord cr = null;
+        try {
+            int valueInt = ByteReader.readWord(this.recordData, offset + 0) & 65535;
+            cr = new CellRecord(valueInt);
+            cr.row = ByteReader.readWord(this.recordData, offset + 2);
+            int offset3 = offset + 4;
+            boolean isBlank = this.recordData[offset3] == 0;
+            hasFormula = false;
+            if (!isBlank) {
+                boolean isDecimal = this.recordData[offset3] == 2;
+                if (isDecimal) {
+                    cr.value = NumberCodec.readDouble(this.recordData, offset3 + 2);
+                } else {
+                    boolean isDouble = this.recordData[offset3] == 4;
+                    if (isDouble) {
+                        cr.value = ByteReader.readDouble(this.recordData, offset3 + 2);
+                    } else {
+                        boolean isError = this.recordData[offset3] == 8;
+                        if (isError) {
+                            if (this.recordData[offset3 + 3] != 1) {
+                                cr.value = Boolean.valueOf(this.recordData[offset3 + 2] == 1);
+                            } else {
+                                switch (this.recordData[offset3 + 2]) {
+                                    case 0:
+                                        cr.value = "#NULL!";
+                                        break;
+                                    case 7:
+                                        cr.value = "#DIV/0!";
+                                        break;
+                                    case 15:
+                                        cr.value = "#VALUE!";
+                                        break;
+                                    case 23:
+                                        cr.value = "#REF!";
+                                        break;
+                                    case 29:
+                                        cr.value = "#NAME?";
+                                        break;
+                                    case 36:
+                                        cr.value = "#NUM!";
+                                        break;
+                                    case 42:
+                                        cr.value = "#N/A";
+                                        break;
+                                }
+                            }
+                        } else {
+                            boolean isString = this.recordData[offset3] == 6;
+                            if (isString) {
+                                this.stringOffsets[0] = offset2;
+                                int origLen = this.recordData[offset3 + 6] & 255;
+                                cr.value = readStringAt(this.recordData, this.stringOffsets, origLen);
+                                offset2 = this.stringOffsets[0];
+                            } else {
+                                boolean isFormula = this.recordData[offset3] == 12;
+                                if (isFormula) {
+                                    cr.valueType = 2;
+                                    hasFormula = true;
+                                } else {
+                                    hasFormula = this.recordData[offset3] == 13;
+                                    if (hasFormula) {
+                                        cr.valueType = 4;
+                                    }
+                                }
+                            }
+                        }
+                    }
                 }
-                case 4:
-                    rule.set(operator, 1, ByteReader.readDouble(this.recordData, pos + 2));
-                    break;
-                case 6: {
-                    int count = this.recordData[pos + 6] & 0xFF;
-                    boolean wide = (this.recordData[textPos] & 1) != 0;
-                    String text = wide ? TextCodec.utf16().decode(this.recordData, textPos + 1, count * 2)
-                            : TextCodec.singleByte().decode(this.recordData, textPos + 1, count);
-                    textPos += 1 + (wide ? count * 2 : count);
-                    rule.set(operator, 4, text);
-                    break;
-                }
-                case 0x0C:
-                    rule.set(1, 4, "");
-                    break;
-                case 0x0E:
-                    rule.set(8, 4, "");
-                    break;
-                default:
-                    continue;
             }
-            rules.add(rule);
+            if (!isBlank && !hasFormula) {
+                switch (this.recordData[offset3 + 1]) {
+                    case 0:
+                        cr.valueType = 6;
+                        break;
+                    case 1:
+                        cr.valueType = 1;
+                        break;
+                    case 2:
+                        cr.valueType = 2;
+                        break;
+                    case 3:
+                        cr.valueType = 0;
+                        break;
+                    case 4:
+                        cr.valueType = 3;
+                        break;
+                    case 5:
+                        cr.valueType = 4;
+                        break;
+                    case 6:
+                        cr.valueType = 5;
+                        break;
+                }
+            }
+            int offset4 = offset3 + 10;
+            boolean isBlank2 = this.recordData[offset4] == 0;
+            hasFormula = false;
+            if (!isBlank2) {
+                boolean isDecimal2 = this.recordData[offset4] == 2;
+                if (isDecimal2) {
+                    cr.altValue = NumberCodec.readDouble(this.recordData, offset4 + 2);
+                } else {
+                    boolean isDouble2 = this.recordData[offset4] == 4;
+                    if (isDouble2) {
+                        cr.altValue = ByteReader.readDouble(this.recordData, offset4 + 2);
+                    } else {
+                        boolean isError2 = this.recordData[offset4] == 8;
+                        if (isError2) {
+                            if (this.recordData[offset4 + 3] != 1) {
+                                cr.altValue = Boolean.valueOf(this.recordData[offset4 + 2] == 1);
+                            } else {
+                                switch (this.recordData[offset4 + 2]) {
+                                    case 0:
+                                        cr.altValue = "#NULL!";
+                                        break;
+                                    case 7:
+                                        cr.altValue = "#DIV/0!";
+                                        break;
+                                    case 15:
+                                        cr.altValue = "#VALUE!";
+                                        break;
+                                    case 23:
+                                        cr.altValue = "#REF!";
+                                        break;
+                                    case 29:
+                                        cr.altValue = "#NAME?";
+                                        break;
+                                    case 36:
+                                        cr.altValue = "#NUM!";
+                                        break;
+                                    case 42:
+                                        cr.altValue = "#N/A";
+                                        break;
+                                }
+                            }
+                        } else {
+                            boolean isString2 = this.recordData[offset4] == 6;
+                            if (isString2) {
+                                this.stringOffsets[0] = offset2;
+                                int origLen2 = this.recordData[offset4 + 6] & 255;
+                                cr.altValue = readStringAt(this.recordData, this.stringOffsets, origLen2);
+                                offset2 = this.stringOffsets[0];
+                            } else {
+                                boolean isFormula2 = this.recordData[offset4] == 12;
+                                if (isFormula2) {
+                                    cr.altValueType = 2;
+                                    hasFormula = true;
+                                } else {
+                                    hasFormula = this.recordData[offset4] == 13;
+                                    if (hasFormula) {
+                                        cr.altValueType = 4;
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+            if (!isBlank2 && !hasFormula) {
+                switch (this.recordData[offset4 + 1]) {
+                    case 0:
+                        cr.altValueType = 6;
+                        break;
+                    case 1:
+                        cr.altValueType = 1;
+                        break;
+                    case 2:
+                        cr.altValueType = 2;
+                        break;
+                    case 3:
+                        cr.altValueType = 0;
+                        break;
+                    case 4:
+                        cr.altValueType = 3;
+                        break;
+                    case 5:
+                        cr.altValueType = 4;
+                        break;
+                    case 6:
+                        cr.altValueType = 5;
+                        break;
+                }
+            }
+            return offset2;
+        } finally {
+            detachPart(macro, cr);
         }
-        entry.setFilter(rules);
-        filter.columns.insertSorted(entry);
     }
 
     /**
      * A differential format of the given length at pos (table styles): the format block, then,
      * when the length runs past it, the extension block (colours, theme fonts) after a 6-byte
-     * header. Returns the offset after it. (As the SheetRecordParser piece of this reader has it.)
+     * header. Returns the offset after it.
      */
     private int parseFormulaAtLength(int pos, TableStyleElement fp, int length) {
         if (pos >= this.recordData.length) {
@@ -8255,7 +8502,7 @@ class Session {
     /**
      * A size-prefixed differential format at pos (conditional-format rules): the size (4 bytes;
      * 0 means none, 2 more bytes follow), the format block and the extension block the size
-     * covers. Returns the offset after it. (As the SheetRecordParser piece of this reader has it.)
+     * covers. Returns the offset after it.
      */
     private int parseFormulaAt(int pos, TableStyleElement fp) {
         int valueInt = ByteReader.readWord(this.recordData, pos) & 65535;
@@ -8280,13 +8527,12 @@ class Session {
 
     /**
      * The sheet's background picture: its record and the continue records that carry the rest
-     * of the picture data (whole records, header included), kept on the sheet. (As the
-     * SheetRecordParser piece of this reader has it.)
+     * of the picture data (whole records, header included), kept on the sheet.
      */
     private void readContinuedRecords(RecordStream stream) throws IOException {
         ArrayList newRecords = new ArrayList<>();
         stream.skip(-2);
-        readIndexRecord(stream);
+        readNextRecord(stream);
         CollectionUtils.ListUtil.add(newRecords, this.recordData);
         byte[] data = this.recordData;
         int count = data.length - 12;
@@ -8296,7 +8542,7 @@ class Session {
             if (n <= 0) {
                 break;
             }
-            readIndexRecord(stream);
+            readNextRecord(stream);
             short cs = ByteReader.readShort(this.recordData, 0);
             if (cs != 233 && cs != 60) {
                 throw new IOException("File is corrupted");
@@ -8307,8 +8553,111 @@ class Session {
         this.sheet.setRecords(newRecords);
     }
 
-    /** Reads the next record whole into recordData: id, length, body. */
-    private void readIndexRecord(RecordStream stream) {
-        readRawRecord(stream, stream.readShort(this.scratch) & 0xFFFF);
+    /**
+     * A filter column's extension record (0x87E) followed by its 0x87F sub-records: the column,
+     * the hidden-button flag, the filter kinds and, for a values filter, the counts of the value
+     * texts and date groups that follow one a sub-record. The filter is the sheet's auto filter,
+     * or that of the table whose id the record names.
+     */
+    private void readGroupRecord(RecordStream stream) {
+        readRecordBody(stream);
+        int groupId = ByteReader.readWord(this.recordData, 12) & 0xffff;
+        int objectId = ByteReader.readInt(this.recordData, 40);
+        ConstantTypeA part;
+        if (this.recordData[34] != 8 && objectId != -1) {
+            Table2 entry = this.sheet.getTables().findById(objectId);
+            if (entry == null) {
+                return;
+            }
+            part = entry.ensureRenderer();
+        } else {
+            part = this.sheet.getAutoFilter();
+        }
+        Connection group = new Connection(part.columns, groupId);
+        group.setHiddenButton(ByteReader.readInt(this.recordData, 14) == 1);
+        int first = ByteReader.readInt(this.recordData, 18);
+        int second = ByteReader.readInt(this.recordData, 22);
+        if (first == 0 && second == 0) {
+            int nameCount = ByteReader.readInt(this.recordData, 26);
+            int itemCount = ByteReader.readInt(this.recordData, 30);
+            RecordList groupData = new RecordList();
+            for (int index = 0; index < nameCount; index++) {
+                if (((this.lastRecordId = stream.readRecordId(this.scratch)) & 0xffff) != 2175) {
+                    stream.skip(-2);
+                    return;
+                }
+                readRecordBody(stream);
+                byte[] body = this.recordData;
+                byte kind = body[12];
+                if (kind != 6) {
+                    if (kind == 12) {
+                        groupData.setBlank(true);
+                    }
+                } else if (body[13] == 2) {
+                    String name;
+                    if (body[22] == 0) {
+                        TextCodec codec = TextCodec.compressed();
+                        byte[] text = this.recordData;
+                        name = codec.decode(text, 23, Math.min(text[14] & 0xff, text.length - 23));
+                    } else {
+                        TextCodec codec = TextCodec.unicode();
+                        byte[] text = this.recordData;
+                        name = codec.decode(text, 23, Math.min((text[14] & 0xff) * 2, (text.length - 23) & ~1));
+                    }
+                    groupData.addValue(name);
+                }
+            }
+            for (int index = 0; index < itemCount; index++) {
+                if (((this.lastRecordId = stream.readRecordId(this.scratch)) & 0xffff) != 2175) {
+                    stream.skip(-2);
+                    return;
+                }
+                readRecordBody(stream);
+                DateFilter item = new DateFilter();
+                item.setYear(ByteReader.readShort(this.recordData, 12));
+                item.setMonth(ByteReader.readShort(this.recordData, 14));
+                item.setDay(ByteReader.readInt(this.recordData, 16));
+                item.setHour(ByteReader.readShort(this.recordData, 20));
+                item.setMinute(ByteReader.readShort(this.recordData, 22));
+                item.setSecond(ByteReader.readShort(this.recordData, 24));
+                byte kind = this.recordData[32];
+                if (kind != 1) {
+                    if (kind != 2) {
+                        if (kind != 3) {
+                            if (kind != 4) {
+                                if (kind != 5) {
+                                    item.setKind(5);
+                                } else {
+                                    item.setKind(4);
+                                }
+                            } else {
+                                item.setKind(2);
+                            }
+                        } else {
+                            item.setKind(1);
+                        }
+                    } else {
+                        item.setKind(0);
+                    }
+                } else {
+                    item.setKind(3);
+                }
+                groupData.addDateGroup(item);
+            }
+            group.setFilter(groupData);
+            group.setFilterType(3);
+            part.columns.insertSorted(group);
+        }
     }
+
+    /** The sheet's code name: a string (count, flag byte, characters). */
+    private void readStringRecord2(RecordStream stream) {
+        readRecordBody(stream);
+        if (this.recordData[2] == 0) {
+            this.sheet.title = TextCodec.compressed().decode(this.recordData, 2 + 1, this.recordData.length - 3);
+        } else {
+            this.sheet.title = TextCodec.unicode().decode(this.recordData, 2 + 1, this.recordData.length - 3);
+        }
+    }
+
 }

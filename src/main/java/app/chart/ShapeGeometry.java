@@ -27,11 +27,11 @@ class ShapeGeometry extends ElementRenderer
 		float x,y;
 		// Only a non-empty list is checked, yet two values are read. Values are in 1/100000 units:
 		// height 200 and 50000 give x=100. With width 400, aspect 2 and 50000, y=300.
-		if((	element.getStyleRef()) !=	null	&&	( ((	element	.getStyleRef().values.size()) )>0	)	)	{
+		if((	element.getStyleRef()) !=	null	&&	( ((	element	.getStyleRef().items.size()) )>0	)	)	{
 
-			x	=	(	box.getHeight()	*	(	NumberParser.toFloat(	element	.getStyleRef().values.get(0)))/100000.0F);
+			x	=	(	box.getHeight()	*	(	NumberParser.toFloat(	element	.getStyleRef().items.get(0)))/100000.0F);
 			float	aspect	=	(	box.getWidth()	>	box.getHeight()	)	?	box.getWidth()	/	box.getHeight()	:	1.0F;
-			y	=	(	box.getWidth()	*	(	1.0F	-	NumberParser.toFloat(	element	.getStyleRef().values.get(1))	/	(	aspect	*	100000.0F)	)	);
+			y	=	(	box.getWidth()	*	(	1.0F	-	NumberParser.toFloat(	element	.getStyleRef().items.get(1))	/	(	aspect	*	100000.0F)	)	);
 
 		}	else	{
 			x	=	(	(	box.getHeight()	*	(0.5f)	)	);

@@ -4,7 +4,7 @@ import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
-class ShapeGeometry2 extends BaseArrowRenderer
+class ShapeGeometry2 extends ElementRenderer
 {
 	static float INSET_RATIO = 0.2F;
 
@@ -38,7 +38,7 @@ class ShapeGeometry2 extends BaseArrowRenderer
 		Point[] points = new Point[4];
 		float rectCurveW = width * INSET_RATIO;
 		// four-point outline slanted one way or the other depending on the orientation
-		switch (Style.orientation)
+		switch (element.columnSpan)
 		{
 			case 2:
 			case 4:

@@ -1697,6 +1697,12 @@ public class ShapeList extends BaseTokenList<DrawingShape>
         return workbook;
     }
 
+    /** True when the shapes lie on a right-to-left sheet, whose drawing is mirrored. */
+    boolean isMirrored()
+    {
+        return workbook != null && workbook.isRightToLeft();
+    }
+
     LabelShape addGroupShape(int left,
                                          int top,
                                          int right,

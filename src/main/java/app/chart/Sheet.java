@@ -44,9 +44,6 @@ public class Sheet {
     private final MergedRegionList cellLevels = new MergedRegionList();
     private final MergedRegionList rowHistoryList = new MergedRegionList();
     private final MergedRegionList columnHistoryList = new MergedRegionList();
-    private Worksheet cellTable;
-    private Worksheet cells;
-    private ShapeList chartLinks;
     private final SheetCharts charts = new SheetCharts();
     private Workbook3 codeContext;
     /** Page breaks between columns (vertical) and between rows (horizontal). */
@@ -148,7 +145,6 @@ public class Sheet {
     private Object styleSettings;
     private Workbook4 styleTable;
     private int tabColorIndex;
-    private SpanList tableMerges;
     private Object tableParts;
     private final BaseTokenList<TextBoxShape> textBoxes = new BaseTokenList<>();
     private int type;
@@ -182,6 +178,8 @@ public class Sheet {
         this.name = name;
         this.index = book.sheets.size();
         this.worksheet = new Worksheet(this);
+        this.shapeList = new ShapeList(book, this, book.getDrawingGroup(), this, -1);
+        this.tables = new TableList(this);
     }
 
     Workbook4 getBook() {
@@ -206,11 +204,11 @@ public class Sheet {
     }
 
     Worksheet getCellTable() {
-        return cellTable;
+        return worksheet;
     }
 
     Worksheet getCells() {
-        return cells;
+        return worksheet;
     }
 
     /** The sheet's grid (the Worksheet), as the drawing layout code reads it. */
@@ -218,8 +216,9 @@ public class Sheet {
         return worksheet;
     }
 
+    /** The sheet's shapes (getShapeList under the name the row shifts test). */
     ShapeList getChartLinks() {
-        return chartLinks;
+        return shapeList;
     }
 
     SheetCharts getCharts() {
@@ -659,8 +658,9 @@ public class Sheet {
         return book;
     }
 
+    /** The conditional formats, which follow inserted and deleted rows. */
     SpanList getTableMerges() {
-        return tableMerges;
+        return conditionalFormats;
     }
 
     Object getTableParts() {
@@ -765,6 +765,10 @@ public class Sheet {
 
     void setRightToLeft(boolean a0) {
         rightToLeft = a0;
+    }
+
+    boolean isRightToLeft() {
+        return rightToLeft;
     }
 
     void setSelected(boolean a0) {

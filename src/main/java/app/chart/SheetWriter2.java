@@ -145,7 +145,7 @@ class SheetWriter2 extends EntryWriter {
         for (int j = 0;j < group.getCount();j++) {
           Rule crit = group.get(j);
           FormulaValueRecord ruleRec = new FormulaValueRecord();
-          ruleRec.init(crit);
+          ruleRec.setValue(crit);
           ruleRec.write(writer);
         }
         // 173 closes the custom rule list opened by 172.

@@ -6,7 +6,7 @@ public class ShiftLookup extends ShiftBase {
         super(shape);
         // Runs after super(shape), overriding whatever the base constructor stored; 0x7fff sets
         // bits 0 to 14.
-        getFormatting().cachedFlag = 0x7fff;
+        getFormatting().mask = 0x7fff;
     }
 
     @Override

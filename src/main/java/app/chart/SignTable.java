@@ -21,6 +21,16 @@ class SignTable {
         return fonts.size() - 1;
     }
 
+    /** The list position of a font with the same settings, adding it when the book has none. */
+    int indexOf(Annotation2 font) {
+        for (int i = 0; i < fonts.size(); i++) {
+            if (fonts.get(i) == font || fonts.get(i).matches(font)) {
+                return i;
+            }
+        }
+        return addFont(font);
+    }
+
     int getCount() {
         return fonts.size();
     }

@@ -45,7 +45,7 @@ class SingleSelection implements ViewConfig {
     }
 
     @Override
-    public Node getCellAt(int row, int column) {
+    public NodeView getCellAt(int row, int column) {
         return view.getCellAt(row, column);
     }
 
@@ -55,7 +55,7 @@ class SingleSelection implements ViewConfig {
     }
 
     @Override
-    public boolean accept(Node node) {
+    public boolean accept(NodeView node) {
         return view.accept(node);
     }
 
@@ -120,7 +120,7 @@ class SingleSelection implements ViewConfig {
     }
 
     @Override
-    public Node getCurrent() {
+    public NodeView getCurrent() {
         return view.getCurrent();
     }
 
@@ -140,7 +140,7 @@ class SingleSelection implements ViewConfig {
     }
 
     @Override
-    public Node getPrimary() {
+    public NodeView getPrimary() {
         return view.getPrimary();
     }
 
@@ -195,13 +195,23 @@ class SingleSelection implements ViewConfig {
     }
 
     @Override
-    public Node getFocus() {
+    public NodeView getFocus() {
         return view.getFocus();
     }
 
     @Override
     public boolean isActive() {
         return view.isActive();
+    }
+
+    @Override
+    public ViewConfig rebind(CellCalc context) {
+        return view.rebind(context);
+    }
+
+    @Override
+    public void bind(CellCalc context) {
+        view.bind(context);
     }
 
     @Override

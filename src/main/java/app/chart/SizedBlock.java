@@ -6,24 +6,24 @@ abstract class SizedBlock extends BaseCursor {
 	protected int start;
 
 	/**
-	 * constantHeight takes start from the column count and size from the row count; otherwise the
-	 * two are swapped.
+	 * constantHeight takes start from the owner's row count (getOffset) and size from its column
+	 * count (getSpan); otherwise the two are swapped.
 	 */
 	public SizedBlock(ViewConfig ownerTable, int count, boolean constantHeight) {
 		super(ownerTable);
 		this.count = count;
 		if (constantHeight) {
-			start = ownerTable.getColumnCount();
-			size = ownerTable.getRowCount();
+			start = ownerTable.getOffset();
+			size = ownerTable.getSpan();
 		} else {
-			start = ownerTable.getRowCount();
-			size = ownerTable.getColumnCount();
+			start = ownerTable.getSpan();
+			size = ownerTable.getOffset();
 		}
 	}
 
 	@Override
 	public void reset() {
-		view.reset();
+		delegate.reset();
 		position = 0;
 		lastIndex = -1;
 		dirtyFlag = true;
@@ -31,7 +31,7 @@ abstract class SizedBlock extends BaseCursor {
 	}
 
 	@Override
-	public int getCellCount() {
+	public int getDepth() {
 		// Example: count 3 over a size of 4 gives 12 cells.
 		return count * size;
 	}

@@ -3,7 +3,7 @@ package app.chart;
 class SumAggregator implements CellVisitor {
    private double sum;
    private int count;
-   private CellAddress range;
+   private CellAddress range = new CellAddress();
 
    public double getSum() {
       return this.sum;
@@ -12,7 +12,7 @@ class SumAggregator implements CellVisitor {
    // Adds numeric cell values (double or integer) and counts them
    @Override
    public boolean visit(FrameView frame, int index) {
-      CellAddress element = frame.getCell(index, this.range).resolve();
+      CellAddress element = frame.resolve(index, this.range, 0);
       if(element.type == 1) {
          this.sum += ((Double)element.value).doubleValue();
       } else {

@@ -6,10 +6,10 @@ import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Outline made of a band along one horizontal edge, a full-height leg on one side and, on the
- * other side, a stem that ends in a triangular arrow head. flipMode selects which edge and which
+ * other side, a stem that ends in a triangular arrow head. columnSpan selects which edge and which
  * side are used.
  */
-class TabShape extends BaseArrowRenderer {
+class TabShape extends ElementRenderer {
    TabShape(Canvas canvas, float left, float top, PageLayoutOptions visitor) {
       super(canvas, left, top, visitor);
    }
@@ -87,7 +87,7 @@ class TabShape extends BaseArrowRenderer {
       // A zero head width drops the head. headLength becomes 0, so the head base sits at the tip,
       // and thickness is recomputed from the frame height instead of the adjustments.
       if (headWidth == 0.0F) {
-         thickness = element.getFrame().getHeight() / 4.0F;
+         thickness = element.getBounds().getHeight() / 4.0F;
          headLength = 0.0F;
       }
 
@@ -109,8 +109,8 @@ class TabShape extends BaseArrowRenderer {
          rectH = 0.0F;
       }
 
-      // flipMode picks the mirrored variant of the outline.
-      switch(element.flipMode) {
+      // columnSpan picks the mirrored variant of the outline.
+      switch(element.columnSpan) {
          // Band on the top edge, leg on the left, arrow on the right pointing down to y + length.
          case 1:
             // Rounded outer and inner corners. Each segment starts where the previous one ended,
@@ -453,7 +453,7 @@ class TabShape extends BaseArrowRenderer {
             break;
       }
 
-      // flipMode values other than 1 to 4 add no segments, so only the close is applied.
+      // columnSpan values other than 1 to 4 add no segments, so only the close is applied.
       path.close();
       return path;
    }

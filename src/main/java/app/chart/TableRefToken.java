@@ -17,8 +17,8 @@ class TableRefToken extends BaseToken {
          if (refIndex >= refTable.getCount()) {
             return ErrorValue.INVALID;
          } else {
-            RefEntry ref = refTable.get(refIndex);
-            if (!context.calcStack.workbook.getSheets().get(ref.sheetRef & '\uffff').isVisible()) {
+            ExternalSheetRef ref = refTable.get(refIndex);
+            if (context.calcStack.workbook.getExternalBooks().get(ref.bookIndex & '\uffff').isExternal()) {
                return ErrorValue.INVALID;
             } else if (ref.firstSheet != ref.lastSheet) {
                return ErrorValue.INVALID;
@@ -100,7 +100,7 @@ class TableRefToken extends BaseToken {
                         relative = false;
                         break;
                      case 16:
-                        lastRow = context.cellRow;
+                        lastRow = context.row;
                         firstRow = lastRow;
                         break;
                      default:
@@ -118,9 +118,9 @@ class TableRefToken extends BaseToken {
                   }
 
                   return new LayerRef(
-                     this.getAlignment(),
-                     CellRef2.ofArea(
-                        ref, firstRow, CellRef2.ofIndex(firstColumn, relative, false), lastRow, CellRef2.ofIndex(lastColumn, relative, false)
+                     this.getBitLength(),
+                     CellRef2.sheetAreaRef(
+                        ref, firstRow, CellRef2.applyFlags(firstColumn, relative, false), lastRow, CellRef2.applyFlags(lastColumn, relative, false)
                      )
                   );
                }
@@ -130,21 +130,21 @@ class TableRefToken extends BaseToken {
    }
 
    @Override
-   public int evaluateInt(CellCalc context, boolean flag) {
+   public int sizeOfChecked(CellCalc context, boolean flag) {
       this.setFlag(false);
-      return this.dereference(context).evaluateInt(context, flag);
+      return this.getChild(context).sizeOfChecked(context, flag);
    }
 
    @Override
-   public NodeView evaluateWithArray(int[] values, CellCalc context) {
+   public NodeView withIndices(int[] values, CellCalc context) {
       this.setFlag(false);
-      return this.dereference(context).evaluateWithArray(values, context);
+      return this.getChild(context).withIndices(values, context);
    }
 
    @Override
-   public NodeView evaluateWithArrayFlag(int[] values, CellCalc context, boolean flag) {
+   public NodeView withIndicesAndFlag(int[] values, CellCalc context, boolean flag) {
       this.setFlag(false);
-      return this.dereference(context).evaluateWithArrayFlag(values, context, flag);
+      return this.getChild(context).withIndicesAndFlag(values, context, flag);
    }
 
    @Override
@@ -153,7 +153,7 @@ class TableRefToken extends BaseToken {
          builder.append("[TABLE-NEED-CONTEXT-TO-BUILD-STRING-EXPRESSION]");
       } else {
          Workbook4 book = formatContext.book;
-         int sheetIndex = book.getRefTable().indexOf(ByteReader.readUnsignedShort(this.bytes, this.pos + 2) & '\uffff', book.getWorkbookName());
+         int sheetIndex = book.getRefTable().getSheetIndex(ByteReader.readUnsignedShort(this.bytes, this.pos + 2) & '\uffff', book.getBookIndex());
          if (sheetIndex >= 0 && sheetIndex <= book.getCount()) {
             byte[] data = this.bytes;
             int start = this.pos;
@@ -165,25 +165,25 @@ class TableRefToken extends BaseToken {
    }
 
    @Override
-   public boolean testRange(CellCalc context, int first, int second, boolean flag) {
+   public boolean containsRange(CellCalc context, int first, int second, boolean flag) {
       this.setFlag(false);
-      return this.dereference(context).testRange(context, first, second, flag);
+      return this.getChild(context).containsRange(context, first, second, flag);
    }
 
    @Override
-   public NodeView evaluateBlock(int[] values, CellCalc context) {
+   public NodeView removeIndices(int[] values, CellCalc context) {
       this.setFlag(false);
-      return this.dereference(context).evaluateBlock(values, context);
+      return this.getChild(context).removeIndices(values, context);
    }
 
    @Override
-   public ViewConfig dereferenceWithFlag(CellCalc context, boolean flag) {
+   public ViewConfig getStyle(CellCalc context, boolean flag) {
       this.setFlag(false);
-      return this.dereference(context).dereferenceWithFlag(context, flag);
+      return this.getChild(context).getStyle(context, flag);
    }
 
    @Override
-   public NodeView dereference(CellCalc context) {
+   public NodeView getChild(CellCalc context) {
       if (this.cache != null) {
          if (this.cache.result == null) {
             this.cache.result = this.resolveReference(context);
@@ -196,19 +196,19 @@ class TableRefToken extends BaseToken {
    }
 
    @Override
-   public boolean isSatisfied(CellCalc context) {
+   public boolean canBeUsed(CellCalc context) {
       this.setFlag(false);
-      return this.dereference(context).isSatisfied(context);
+      return this.getChild(context).canBeUsed(context);
    }
 
    @Override
-   public boolean isBlank(CellCalc context) {
+   public boolean isReadOnly(CellCalc context) {
       this.setFlag(false);
-      return this.dereference(context).isBlank(context);
+      return this.getChild(context).isReadOnly(context);
    }
 
    @Override
-   public int getAlignment() {
+   public int getBitLength() {
       int alignBits = this.bytes[this.pos + 5] & 255 & 12;
       if (alignBits != 4) {
          return alignBits != 8 ? 32 : 96;
@@ -218,18 +218,18 @@ class TableRefToken extends BaseToken {
    }
 
    @Override
-   public NodeView dereferenceCopy(CellCalc context) {
-      return this.dereference(context).dereferenceCopy(context);
+   public NodeView getParent(CellCalc context) {
+      return this.getChild(context).getParent(context);
    }
 
    @Override
-   public boolean isNumeric(CellCalc context) {
+   public boolean isDirty(CellCalc context) {
       this.setFlag(false);
-      return this.dereference(context).isNumeric(context);
+      return this.getChild(context).isDirty(context);
    }
 
    @Override
-   public boolean isReference() {
+   public boolean isClosed() {
       return true;
    }
 }

@@ -68,6 +68,12 @@ final class TextLayoutUtil
 		return buildStyledPath(format, null);
 	}
 
+	/** The stroke pen for a line format (the name the shape renderers call). */
+	static Brush createBrush(SeriesFormat format)
+	{
+		return buildPath(format);
+	}
+
 	/**
 	 * Builds the stroke pen for a line format. fillGeometry is used only for a gradient line
 	 * (revision 3) and may be null.

@@ -13,11 +13,11 @@ interface ViewConfig extends ViewNode {
 
    boolean hasIndex(int index);
 
-   Node getCellAt(int row, int column);
+   NodeView getCellAt(int row, int column);
 
    boolean applyRange(CellCalc context, int[] range);
 
-   boolean accept(Node node);
+   boolean accept(NodeView node);
 
    int getMode();
 
@@ -43,7 +43,7 @@ interface ViewConfig extends ViewNode {
 
    boolean isVisible();
 
-   Node getCurrent();
+   NodeView getCurrent();
 
    int getHeight();
 
@@ -51,7 +51,7 @@ interface ViewConfig extends ViewNode {
 
    int getAnchor();
 
-   Node getPrimary();
+   NodeView getPrimary();
 
    boolean isDirty();
 
@@ -73,7 +73,7 @@ interface ViewConfig extends ViewNode {
 
    int getWeight();
 
-   Node getFocus();
+   NodeView getFocus();
 
    boolean isActive();
 }

@@ -77,10 +77,11 @@ public class Workbook2 {
     private Object titleShading;
     private Object valueAxis;
 
-    /** A chart on the given sheet. */
+    /** A chart on the given sheet, with its first chart group (clustered columns, type 14). */
     Workbook2(Sheet a0) {
         sheet = a0;
         activeSheet = a0;
+        chartGroups.addGroup(new ChartPart(chartGroups, chartType = 14, false));
     }
 
     Workbook2() {

@@ -11,7 +11,8 @@ public class Workbook4 implements Iterable<Sheet> {
     Workbook3 application;
     Object cellStrings;
     Object computation;
-    int defaultColumnWidth;
+    /** The standard row height of the book's sheets in twips (15 pt for the default font). */
+    int defaultRowHeight = 300;
     int idCounter;
     int oleCount;
     RevisionList revisions;
@@ -547,6 +548,10 @@ public class Workbook4 implements Iterable<Sheet> {
 
     boolean isDirty() {
         return dirty;
+    }
+
+    void markModified() {
+        dirty = true;
     }
 
     void lookupName(short a0) {

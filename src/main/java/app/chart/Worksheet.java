@@ -101,7 +101,7 @@ public class Worksheet implements Renderer, Iterable
         // gap of 8. With a char width of 7 and a padding of 5: 61, next multiple 64, gap 3, width
         // 3/7 + 8 ≈ 8.43.
         final double defaultColumnWidth = ((columnPadding / 8 + 1) * 8 - columnPadding) * 1.0 / this.getSettings().getDefaultCharWidth() + 8.0;
-        this.defaultRowHeight = (int)this.getSettings().defaultColumnWidth;
+        this.defaultRowHeight = this.getSettings().defaultRowHeight;
         this.dirty = false;
         this.cellTable = this.createCellTable(this.workbook.getDocument().getSettings().getDefaultKind(), 64, 32, 16, 16);
         this.cellStore = new Level(this, this.cellTable);

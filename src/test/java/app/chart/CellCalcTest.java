@@ -14,7 +14,7 @@ public class CellCalcTest {
 
     private PortKey formulaCell(String formula) {
         byte[] tokens = new FormulaParser(document.getBook())
-                .compile(new ParseContext((CodeContext) null, 0, false), formula, 0, 0);
+                .compile(new ParseContext((Workbook4) null, 0, false), formula, 0, 0);
         return new PortKey(0, 0, tokens);
     }
 

@@ -17,7 +17,7 @@ public class ChunkBufferTest {
     @Test
     public void writesTwoFourByteSizes() {
         ChunkBuffer buffer = sized(6, 10);
-        buffer.writeHeader(new ParseContext((CodeContext) null, 0, false), false);
+        buffer.writeHeader(new ParseContext((Workbook4) null, 0, false), false);
         assertEquals(24, buffer.data.length);
         assertEquals(6, buffer.data[0]);
         assertEquals(10, buffer.data[10]);
@@ -27,7 +27,7 @@ public class ChunkBufferTest {
 
     @Test
     public void shortHeaderTagAndBraceForms() {
-        ParseContext ctx = new ParseContext((CodeContext) null, 0, false);
+        ParseContext ctx = new ParseContext((Workbook4) null, 0, false);
         ctx.shortHeader = true;
         ChunkBuffer buffer = sized(6, 10);
         buffer.writeHeader(ctx, false);
@@ -45,7 +45,7 @@ public class ChunkBufferTest {
         assertEquals(6, tagged.offset);
 
         ChunkBuffer brace = sized(6, 10);
-        brace.writeHeader(new ParseContext((CodeContext) null, 0, false), true);
+        brace.writeHeader(new ParseContext((Workbook4) null, 0, false), true);
         assertEquals(16, brace.data.length);
         assertEquals(6, brace.length);
         assertEquals(0, brace.offset);

@@ -21,12 +21,12 @@ public class FormulaRoundTripTest {
     @Test
     public void formulaTextCompilesToTokensAndRendersBack() {
         Workbook3 document = new Workbook3();
-        byte[] bytes = compile(document, new ParseContext((CodeContext) null, 0, false), "=1+2*3");
+        byte[] bytes = compile(document, new ParseContext((Workbook4) null, 0, false), "=1+2*3");
         // 4-byte length 11, int 1, int 2, int 3, '*', '+', then an empty extra block
         assertArrayEquals(new byte[] {11, 0, 0, 0, 0x1E, 1, 0, 0x1E, 2, 0, 0x1E, 3, 0, 5, 3, 0, 0, 0, 0}, bytes);
         assertEquals("=1+2*3", render(document, bytes));
         for (String formula : new String[] {"=SUM(A1:B2,3)", "=IF($A$1>0,\"yes\",\"no\")", "=(1+2)*3"}) {
-            assertEquals(formula, render(document, compile(document, new ParseContext((CodeContext) null, 0, false), formula)));
+            assertEquals(formula, render(document, compile(document, new ParseContext((Workbook4) null, 0, false), formula)));
         }
     }
 
@@ -36,13 +36,13 @@ public class FormulaRoundTripTest {
     public void narrowLayoutRendersBackThroughTokenReader() {
         Workbook3 document = new Workbook3();
         document.setAlternate(true);
-        ParseContext context = new ParseContext((CodeContext) null, 0, true);
+        ParseContext context = new ParseContext((Workbook4) null, 0, true);
         context.shortHeader = true;
         byte[] bytes = compile(document, context, "=SUM(A1:B2,3)");
         assertEquals(0x10, bytes[0]);
         assertEquals(0x25, bytes[2]);
         assertEquals("=SUM(A1:B2,3)", render(document, bytes));
-        context = new ParseContext((CodeContext) null, 0, true);
+        context = new ParseContext((Workbook4) null, 0, true);
         context.shortHeader = true;
         assertEquals("=IF($A$1>0,\"yes\",\"no\")",
                 render(document, compile(document, context, "=IF($A$1>0,\"yes\",\"no\")")));

@@ -36,4 +36,22 @@ public class ResourceIdMapperTest {
         assertEquals(2, mapper.mapNameEntry(1));
         assertEquals(4, out.get(2).getSheetNumber());
     }
+
+    /** A book-wide name that the target already has is renamed with "_1" and stays book-wide. */
+    @Test
+    public void renamesAClashingBookWideName() {
+        Workbook3 source = bookWithSheets(2);
+        Workbook3 target = bookWithSheets(2);
+        source.getBook().getNameTable().append(-1, "Rate");
+        target.getBook().getNameTable().append(-1, "Rate");
+
+        ResourceIdMapper mapper = new ResourceIdMapper(3, source, target);
+        mapper.buildMappings(2);
+
+        NameTable2 out = target.getBook().getNameTable();
+        assertEquals(2, out.getCount());
+        assertEquals(1, mapper.mapNameEntry(0));
+        assertEquals("Rate_1", out.get(1).getName());
+        assertEquals(0, out.get(1).getSheetNumber());
+    }
 }

@@ -42,4 +42,32 @@ public class WorksheetCellsTest {
         assertEquals(10, breaks.get(0).getSize());
         assertEquals(12, breaks.get(1).getSize());
     }
+
+    /** A cell set on a new sheet is read back, counted and widens the used range with a merged area. */
+    @Test
+    public void storesCellsAndMeasuresTheUsedRange() {
+        Worksheet ws = newSheet();
+        ws.getOrCreateCell(2, 1).setValue("x");
+        assertEquals("x", ws.getCell(2, 1).getValue());
+        assertEquals(1, ws.getCellCount());
+        assertEquals("='S1'!$A$1:$B$3", ws.getUsedRange().toFormula());
+        ws.mergeRange(4, 0, 5, 3);
+        assertEquals("='S1'!$A$1:$D$6", ws.getUsedRange().toFormula());
+    }
+
+    /**
+     * A new sheet's rows have the standard height (15 pt, 20 px) until one is set; a deleted row
+     * range moves the rows below up. (getColumnWidthPixels reads a row's height in pixels.)
+     */
+    @Test
+    public void measuresRowHeightsAndDeletesRows() {
+        Worksheet ws = newSheet();
+        assertEquals(15.0, ws.getDefaultRowHeightPoints(), 1e-9);
+        assertEquals(20, ws.getColumnWidthPixels(7));
+        ws.setRowHeight(7, 30);
+        assertEquals(40, ws.getColumnWidthPixels(7));
+        ws.deleteRows(2, 3);
+        assertEquals(40, ws.getColumnWidthPixels(4));
+        assertEquals(20, ws.getColumnWidthPixels(7));
+    }
 }

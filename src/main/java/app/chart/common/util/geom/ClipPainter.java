@@ -10,6 +10,11 @@ public abstract class ClipPainter {
     /** A copy that the caller may change without touching this paint. */
     public abstract Object copy();
 
+    /** The render context the paint draws in; a paint without one of its own gives null. */
+    public app.chart.RenderContext createContext() {
+        return null;
+    }
+
     /** Brings derived state up to date after the paint changed. */
     public void refresh() {
     }

@@ -91,6 +91,57 @@ public class TextMeasurer {
         }
     }
 
+    /**
+     * Fills the area (clipped to the surface) with the paint: a solid colour, a linear blend of a
+     * gradient's end colours along its angle, or the tiled image of an image paint. Other paints
+     * leave the pixels as they are.
+     */
+    public void fillRect(app.chart.common.util.geom.ClipPainter paint, app.chart.common.util.geom.Rect area) {
+        if (!(target instanceof app.chart.core.graphics.ColorGrid))
+            return;
+        app.chart.core.graphics.ColorGrid grid = (app.chart.core.graphics.ColorGrid) target;
+        int x0 = Math.max(0, (int) area.getX()), y0 = Math.max(0, (int) area.getY());
+        int x1 = Math.min(grid.getWidth(), (int) Math.ceil(area.getX() + area.getWidth()));
+        int y1 = Math.min(grid.getHeight(), (int) Math.ceil(area.getY() + area.getHeight()));
+        for (int y = y0; y < y1; y++)
+            for (int x = x0; x < x1; x++) {
+                app.chart.Color c = colorAt(paint, x, y);
+                if (c != null)
+                    grid.setPixel(x, y, c);
+            }
+    }
+
+    private static app.chart.Color colorAt(app.chart.common.util.geom.ClipPainter paint, int x, int y) {
+        if (paint instanceof app.image.codec.Brush) {
+            app.image.codec.Brush brush = (app.image.codec.Brush) paint;
+            return brush.getFill() != null ? colorAt(brush.getFill(), x, y) : brush.getColor();
+        }
+        if (paint instanceof app.chart.core.gfx.draw.SolidBrush)
+            return ((app.chart.core.gfx.draw.SolidBrush) paint).getColor();
+        if (paint instanceof app.chart.canvas.core.shape.impl.GradientBrush) {
+            app.chart.canvas.core.shape.impl.GradientBrush g = (app.chart.canvas.core.shape.impl.GradientBrush) paint;
+            app.chart.common.util.geom.Rect b = g.getBounds();
+            double a = Math.toRadians(g.getAngle()), dx = Math.cos(a), dy = Math.sin(a);
+            // the position of the pixel along the direction, 0 at the start corner, 1 at the end
+            double span = Math.abs(b.getWidth() * dx) + Math.abs(b.getHeight() * dy);
+            double start = Math.min(b.getX() * dx, (b.getX() + b.getWidth()) * dx) + Math.min(b.getY() * dy, (b.getY() + b.getHeight()) * dy);
+            double t = span == 0 ? 0 : Math.max(0, Math.min(1, ((x + 0.5) * dx + (y + 0.5) * dy - start) / span));
+            int s = g.getStartColor().toArgb(), e = g.getEndColor().toArgb(), argb = 0;
+            for (int shift = 0; shift < 32; shift += 8) {
+                int cs = (s >>> shift) & 255, ce = (e >>> shift) & 255;
+                argb |= ((int) Math.round(cs + (ce - cs) * t) & 255) << shift;
+            }
+            return app.chart.Color.fromArgb(argb);
+        }
+        if (paint instanceof app.chart.Painter && ((app.chart.Painter) paint).getImage() instanceof app.chart.core.graphics.ColorGrid) {
+            app.chart.core.graphics.ColorGrid image = (app.chart.core.graphics.ColorGrid) ((app.chart.Painter) paint).getImage();
+            if (image.getWidth() == 0 || image.getHeight() == 0)
+                return null;
+            return image.getPixel(Math.floorMod(x, image.getWidth()), Math.floorMod(y, image.getHeight()));
+        }
+        return null;
+    }
+
     /** Scales what is drawn next (page units to the surface's pixels). */
     public void scale(float sx, float sy) {
         this.scaleX *= sx;

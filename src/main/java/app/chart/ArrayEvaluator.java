@@ -1,0 +1,20 @@
+package app.chart;
+
+import java.util.Arrays;
+
+/** Builds the views that stand for arrays of cell values. */
+final class ArrayEvaluator {
+    private ArrayEvaluator() {
+    }
+
+    /**
+     * A slice over items[from..to) holding two boolean values: cells holding common (the more
+     * frequent value, which stands for the cells outside the items too) and cells holding other.
+     * The position of items[i] is i - offset.
+     */
+    static ViewConfig buildStrip(NodeView[] items, NodeView other, NodeView common, int mode, int otherCount,
+            int from, int to, int offset, int window, boolean vertical, int anchor, boolean adjustable) {
+        return new SliceCursor(Arrays.copyOfRange(items, from, to), vertical, offset - from, window, mode, common,
+                anchor, adjustable);
+    }
+}
