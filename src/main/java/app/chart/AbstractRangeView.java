@@ -8,12 +8,12 @@ abstract class AbstractRangeView extends SizedBlock
   }
 
   @Override
-  public Node getNode(int row, int col)
+  public NodeView getCellAt(int row, int col)
   {
     // Rows before start come from the source. Any later row yields the default error value.
     if (row < this.start)
     {
-      return this.source.getNode(row, col);
+      return this.source.getCellAt(row, col);
     }
 
     return ErrorValue.DEFAULT;
@@ -51,7 +51,7 @@ abstract class AbstractRangeView extends SizedBlock
 
   @Override
   public ViewConfig withOffset(int offset) {
-    return ArrayEvaluator.create(this.source.withOffset(offset), this.count);
+    return ArrayEvaluator.resize(this.source.withOffset(offset), this.count);
   }
 
   @Override
@@ -61,6 +61,6 @@ abstract class AbstractRangeView extends SizedBlock
 
   @Override
   public int getAnchor() {
-    return this.rowIndex * this.size + this.colIndex;
+    return this.position * this.size + this.lastIndex;
   }
 }

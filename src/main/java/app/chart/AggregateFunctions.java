@@ -15,7 +15,7 @@ class AggregateFunctions
 	 * @param retOnEmpty True to compute a result even when the argument count is zero
 	 * @return The result node
 	 */
-	static Node apply(int func, int len, ArrayList args, boolean retOnEmpty)
+	static NodeView apply(int func, int len, ArrayList args, boolean retOnEmpty)
 	{
 		// With no arguments and retOnEmpty false, every function type returns an empty cell here,
 		// before the switch is reached.
@@ -61,7 +61,7 @@ class AggregateFunctions
 		return ret;
 	}
 
-	private static Node average(ArrayList args, boolean retOnEmpty)
+	private static NodeView average(ArrayList args, boolean retOnEmpty)
 	{
 		if (args.size() == 0)
 		{
@@ -82,7 +82,7 @@ class AggregateFunctions
 		}
 	}
 
-	private static Node max(ArrayList args)
+	private static NodeView max(ArrayList args)
 	{
 		if (args.size() == 0)
 		{
@@ -99,7 +99,7 @@ class AggregateFunctions
 		}
 	}
 
-	private static Node min(ArrayList args)
+	private static NodeView min(ArrayList args)
 	{
 		if (args.size() == 0)
 		{
@@ -115,7 +115,7 @@ class AggregateFunctions
 		}
 	}
 
-	private static Node product(ArrayList args)
+	private static NodeView product(ArrayList args)
 	{
 		if (args.size() == 0)
 		{
@@ -131,7 +131,7 @@ class AggregateFunctions
 		}
 	}
 
-	private static Node stdDev(ArrayList args)
+	private static NodeView stdDev(ArrayList args)
 	{
 		if (args.size() < 2)
 			return ErrorValue.DIV_ZERO;
@@ -152,7 +152,7 @@ class AggregateFunctions
 		return new NumberValue(Math.sqrt((n*sum2-sum*sum)/(n*(n-1))));
 	}
 
-	private static Node stdDevP(ArrayList args)
+	private static NodeView stdDevP(ArrayList args)
 	{
 		if (args.size() < 1)
 			return ErrorValue.DIV_ZERO;
@@ -172,7 +172,7 @@ class AggregateFunctions
 		return new NumberValue(Math.sqrt(((n*sum2-sum*sum))/(n*n)));
 	}
 
-	private static Node varP(ArrayList args)
+	private static NodeView varP(ArrayList args)
 	{
 		if (args.size() < 1)
 			return ErrorValue.DIV_ZERO;
@@ -192,7 +192,7 @@ class AggregateFunctions
 		return new NumberValue(((n * sum2 - sum * sum)) / (n * n));
 	}
 
-	private static Node var(ArrayList args)
+	private static NodeView var(ArrayList args)
 	{
 		if (args.size() < 2)
 			return ErrorValue.DIV_ZERO;

@@ -229,6 +229,10 @@ public class Annotation2 {
         return strikethrough;
     }
 
+    boolean isStrikeout() {
+        return strikeout;
+    }
+
     boolean isBold() {
         return bold;
     }
@@ -406,6 +410,11 @@ public class Annotation2 {
 
     void setScheme(short scheme) {
         this.scheme = scheme;
+    }
+
+    /** Sets the scheme by its name: "major", "minor", else none. */
+    void setScheme(String name) {
+        setScheme((short) StyleMappings.parseVersionLevel(name));
     }
 
     /** The font colour as a colour setting (an empty automatic setting until one is given). */

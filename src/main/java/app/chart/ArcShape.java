@@ -67,7 +67,7 @@ class ArcShape implements Renderer {
         this(x, y, width, height, thickness, h, radius, c, styleIndex, styleVariant, strokeWidth);
         effect = format;
         // A non-null format replaces the brush built above, including its stroke width.
-        if (format != null) paint = LineDrawer.fromFill(format.getFill());
+        if (format != null) paint = format.getSymbols().getPen();
     }
 
     public ArcShape(Rect rc, float thickness,
@@ -315,11 +315,11 @@ class ArcShape implements Renderer {
         pathBuilder.addEllipseSegment(bounds.getX(), bounds.getY() + thickness, bounds.getWidth(), bounds.getHeight(),
                     startAngle, sweepAngle);
 
-        // fill with shade, or with a pattern when the effect enables one
-        if (effect == null || !effect.getOutline().isEnabled()) {
+        // fill with shade, or with the data point's own fill when it has one
+        if (effect == null || effect.getErrorBars().getMode() == 0) {
             canvas.draw(fillParams, pathBuilder);
         } else {
-            ClipPainter p = GeometryFactory.createPattern(effect.getOutline(), PathUtil.toPath(pathBuilder));
+            ClipPainter p = GeometryFactory.createClip(effect.getErrorBars(), PathUtil.toPath(pathBuilder));
             canvas.draw(p, pathBuilder);
         }
         // stroke the path
@@ -403,21 +403,21 @@ class ArcShape implements Renderer {
     }
 
     /**
-     * With an effect, the fill is skipped when its outline width is 0, and the stroke is skipped
-     * when its fill is disabled.
+     * With an effect (the data point), its own fill replaces the shade, the fill is skipped when the
+     * point has none (fill mode 0), and the stroke is skipped when its line is off.
      */
     protected void paintSegment(Canvas canvas, Brush strokeParams, ClipPainter fillParams,
                           float angleStart, float angleEnd, Point start, Point end) {
         PathBuilder path = buildPath(angleStart, angleEnd, start, end);
 
-        // fill from pattern when the effect enables one
-        if (effect != null && effect.getOutline().isEnabled()) {
-            fillParams = GeometryFactory.createPatternScaled(effect.getOutline(),
+        // fill with the data point's own fill when it has one
+        if (effect != null && effect.getErrorBars().getMode() != 0) {
+            fillParams = GeometryFactory.createClip(effect.getErrorBars(),
                     PathUtil.toPath(path), 0.5f);
         }
-        if (effect == null || effect.getOutline().getWidth() != 0) canvas.draw(fillParams, path);
+        if (effect == null || effect.getErrorBars().getMode() != 0) canvas.draw(fillParams, path);
         // stroke the path
-        if (effect == null || effect.getFill().isEnabled()) canvas.draw(strokeParams, path);
+        if (effect == null || effect.getSymbols().isEnabled()) canvas.draw(strokeParams, path);
     }
 
     void paintFill(Canvas canvas) {
@@ -427,9 +427,9 @@ class ArcShape implements Renderer {
         path.addEllipseSegment(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(),
                 startAngle, sweepAngle);
 
-        // fill with shade, or with a pattern when the effect enables one
-        if (effect != null && effect.getOutline().isEnabled()) {
-            sp = GeometryFactory.createPattern(effect.getOutline(), PathUtil.toPath(path));
+        // fill with shade, or with the data point's own fill when it has one
+        if (effect != null && effect.getErrorBars().getMode() != 0) {
+            sp = GeometryFactory.createClip(effect.getErrorBars(), PathUtil.toPath(path));
         }
         canvas.draw(sp, path);
         // stroke the path

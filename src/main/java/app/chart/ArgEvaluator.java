@@ -20,4 +20,160 @@ final class ArgEvaluator {
     static NodeView evaluate(Worksheet grid, int row, int column, boolean evaluate, CellCalc calc) {
         return cellArg(grid.getCellOrNull(row, column, false));
     }
+
+    /** The value an argument stands for: a reference gives its cell's value, no value a blank. */
+    private static NodeView valueOf(NodeView arg, CellCalc context) {
+        NodeView value = arg.getParent(context);
+        return value == null ? EmptyCell.INSTANCE : value;
+    }
+
+    /**
+     * Reads args[first..] as numbers into dest: numbers as they are, TRUE 1, FALSE 0, a blank 0,
+     * text that holds a number. An error argument is returned as it is; a missing argument or
+     * other text gives #VALUE!. Null once every argument is read. kinds (7 at the callers: every
+     * kind) is not narrowed further.
+     */
+    static ErrorValue evalArgs(NodeView[] args, CellCalc context, int first, double[] dest, int kinds) {
+        for (int i = 0; i < dest.length; i++) {
+            if (first + i >= args.length) {
+                return ErrorValue.VALUE;
+            }
+            NodeView value = valueOf(args[first + i], context);
+            if (value.getDepth() == 0) {
+                return (ErrorValue) value;
+            }
+            Double number = ArithmeticNode.number(value);
+            if (number == null) {
+                return ErrorValue.VALUE;
+            }
+            dest[i] = number;
+        }
+        return null;
+    }
+
+    /** As the number form, each number read as a date serial; a serial out of range is #NUM!. */
+    static ErrorValue evalArgs(NodeView[] args, CellCalc context, int first, CalendarDate[] dest, int kinds) {
+        double[] serials = new double[dest.length];
+        ErrorValue error = evalArgs(args, context, first, serials, kinds);
+        if (error != null) {
+            return error;
+        }
+        for (int i = 0; i < dest.length; i++) {
+            if (!context.inRange(serials[i])) {
+                return ErrorValue.INVALID;
+            }
+            dest[i] = context.fromNumber(serials[i]);
+        }
+        return null;
+    }
+
+    /** Reads args[first..] as truth values: a number is true when not 0, text TRUE or FALSE. */
+    static ErrorValue evalArgs(NodeView[] args, CellCalc context, int first, boolean[] dest) {
+        for (int i = 0; i < dest.length; i++) {
+            if (first + i >= args.length) {
+                return ErrorValue.VALUE;
+            }
+            NodeView value = valueOf(args[first + i], context);
+            if (value.getDepth() == 0) {
+                return (ErrorValue) value;
+            }
+            if (value.getDepth() == 2) {
+                String text = ((TextValue) value).getValue().trim();
+                if (!text.equalsIgnoreCase("TRUE") && !text.equalsIgnoreCase("FALSE")) {
+                    return ErrorValue.VALUE;
+                }
+                dest[i] = text.equalsIgnoreCase("TRUE");
+            } else {
+                Double number = ArithmeticNode.number(value);
+                if (number == null) {
+                    return ErrorValue.VALUE;
+                }
+                dest[i] = number != 0;
+            }
+        }
+        return null;
+    }
+
+    /** Reads args[first..] as text: numbers in their general form, TRUE/FALSE, a blank "". */
+    static ErrorValue evalArgs(NodeView[] args, CellCalc context, int first, String[] dest) {
+        for (int i = 0; i < dest.length; i++) {
+            if (first + i >= args.length) {
+                return ErrorValue.VALUE;
+            }
+            NodeView value = valueOf(args[first + i], context);
+            switch (value.getDepth()) {
+                case 0:
+                    return (ErrorValue) value;
+                case 1:
+                    dest[i] = ((BoolExpression) value).getValue() ? "TRUE" : "FALSE";
+                    break;
+                case 2:
+                    dest[i] = ((TextValue) value).getValue();
+                    break;
+                case 3:
+                    dest[i] = NumberValue.format(((NumberValue) value).getValue());
+                    break;
+                default:
+                    dest[i] = "";
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Reads the cells of a view, row by row, as numbers into dest (a list of dates such as
+     * holidays). Gives the first error value met, #VALUE! for text, else a blank.
+     */
+    static NodeView fillValues(ViewConfig view, double[] dest, CellCalc context, int kinds) {
+        int columns = Math.max(view.getSpan(), 1);
+        for (int i = 0; i < dest.length; i++) {
+            NodeView value = view.getCellAt(i / columns, i % columns);
+            if (value == null) {
+                value = EmptyCell.INSTANCE;
+            }
+            if (value.getDepth() == 0) {
+                return value;
+            }
+            Double number = value.getDepth() == 2 ? null : ArithmeticNode.number(value);
+            if (number == null) {
+                return ErrorValue.VALUE;
+            }
+            dest[i] = number;
+        }
+        return EmptyCell.INSTANCE;
+    }
+
+    /**
+     * The value of a stored cell entry of a sheet: a formula cell (kind 5, its port in key) gives
+     * its result, calculated first when asked to or when it is not up to date; any other entry its
+     * stored value (kind and value as ValuesEqual.create reads them).
+     */
+    static NodeView evaluate(Sheet sheet, FrameEntry entry, boolean recalculate, CellCalc calc) {
+        if (entry == null) {
+            return EmptyCell.INSTANCE;
+        }
+        if (entry.kind == 5 && entry.key != null) {
+            PortKey port = entry.key;
+            if (recalculate || !port.isUpToDate()) {
+                calc.evaluate(port);
+            }
+            Object result = port.result;
+            if (result instanceof NodeView) {
+                return (NodeView) result;
+            }
+            if (result instanceof Number) {
+                return new NumberValue(((Number) result).doubleValue());
+            }
+            if (result instanceof Boolean) {
+                return BoolExpression.of(((Boolean) result).booleanValue());
+            }
+            return result instanceof String ? new TextValue((String) result) : EmptyCell.INSTANCE;
+        }
+        return ValuesEqual.create(entry.kind, entry.value);
+    }
+
+    /** The value of a stored cell entry (see the form with a sheet). */
+    static NodeView evaluate(FrameEntry entry, CellCalc calc) {
+        return evaluate(null, entry, false, calc);
+    }
 }

@@ -69,7 +69,7 @@ class ArithmeticNode extends Expression2 {
         return Double.isNaN(r) || Double.isInfinite(r) ? ErrorValue.NUM : new NumberValue(r);
     }
 
-    private static Double number(NodeView v) {
+    static Double number(NodeView v) {
         switch (v.getDepth()) {
             case 1: return ((BoolExpression) v).getValue() ? 1.0 : 0.0;
             case 3: return ((NumberValue) v).getValue();

@@ -17,4 +17,12 @@ final class ArrayEvaluator {
         return new SliceCursor(Arrays.copyOfRange(items, from, to), vertical, offset - from, window, mode, common,
                 anchor, adjustable);
     }
+
+    /**
+     * A one-row view widened to length columns, or a one-column view to length rows: the cells
+     * beyond the view read as #N/A (an array argument smaller than the area it is spread over).
+     */
+    static ViewConfig resize(ViewConfig view, int length) {
+        return view.isPinned() ? new SpanCursor(view, 1, length) : new SpanCursor(view, length, 1);
+    }
 }

@@ -28,7 +28,7 @@ class ArrowHeadRenderer extends ElementRenderer {
             ? NumberParser.toFloat(this.element.getAdjustments().items.get(0)) / 100000.0F
             : 0.17F;
         Rect bounds = new Rect(x, y, width, height);
-        Brush borderBrush = TextLayoutUtil.createStroke(this.element.getLine());
+        Brush borderBrush = TextLayoutUtil.createBrush(this.element.getSizer());
         // E.g. 200 by 100 bounds with 0.17 cut 17 units off the corner.
         float side = ratio * (width > height ? height : width);
         Point p0;
@@ -42,7 +42,7 @@ class ArrowHeadRenderer extends ElementRenderer {
         Point[] outline = new Point[5];
         Point[] head = new Point[3];
         // The cut-off corner and its folded part depend on the corner position
-        switch (this.element.cornerPosition) {
+        switch (this.element.columnSpan) {
             // Case 1 cuts the bottom-right corner; cases 2, 3 and 4 cut top-right, top-left and
             // bottom-left. The fold's third point sits 0.8 of the cut inward from the corner,
             // inside the outline.
@@ -112,18 +112,18 @@ class ArrowHeadRenderer extends ElementRenderer {
             }
         }
 
-        if (!this.element.getFill().isNone()) {
+        if (!this.element.getEventHandler().isNone()) {
             PathBuilder path = new PathBuilder();
             // The paint is built over the full bounds, so outline and fold share one fill mapping.
             path.addRect(bounds);
-            ClipPainter paint = TextLayoutUtil.createPaint(this.element.getFill(), path);
+            ClipPainter paint = TextLayoutUtil.createFillPaint(this.element.getEventHandler(), path);
             // Fill runs before stroke so borders stay on top. The fold is drawn after the outline
             // so it covers it.
             this.canvas.fillPolygon(paint, outline);
             this.canvas.fillPolygon(paint, head);
         }
 
-        if (!this.element.getLine().isNone()) {
+        if (!this.element.getSizer().isNone()) {
             this.canvas.strokePolygon(borderBrush, outline);
             this.canvas.strokePolygon(borderBrush, head);
         }

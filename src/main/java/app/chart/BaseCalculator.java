@@ -23,7 +23,7 @@ abstract class BaseCalculator extends CellUtil
    */
   protected NodeView buildResult(FrameEntry entry)
   {
-    return ValuesEqual.build(source, entry, enabled, context);
+    return ArgEvaluator.evaluate(source, entry, enabled, context);
   }
 
   /**
@@ -72,7 +72,7 @@ abstract class BaseCalculator extends CellUtil
 
   protected NodeView buildDefaultResult()
   {
-    return ValuesEqual.build(source, lastValue, enabled, context);
+    return ArgEvaluator.evaluate(source, lastValue, enabled, context);
   }
 
   protected FrameEntry lastValue;

@@ -51,9 +51,9 @@ abstract class BaseCursor extends DelegatingShape
     @Override
     public void reset()
     {
-        // The delegate is reset first, then this cursor returns to position 0 with no last index
+        // The source is reset first, then this cursor returns to position 0 with no last index
         // and both flags raised.
-        delegate.reset();
+        source.reset();
         
         position = 0;
         lastIndex = -1;

@@ -4,7 +4,7 @@ package app.chart;
  * Base for strokes: always enabled, setEnabled has no effect, and the type is fixed at 6.
  */
 abstract class BaseStroke implements Stroke {
-   protected Node node;
+   protected NodeView node;
    protected boolean visible = true;
    protected int index = -1;
    protected double width = 0.0D;
@@ -41,11 +41,11 @@ abstract class BaseStroke implements Stroke {
 
    }
 
-   public boolean isSupported() {
+   public boolean isFinal() {
       return true;
    }
 
-   public Node getNode() {
+   public NodeView getResult() {
       return this.node;
    }
 

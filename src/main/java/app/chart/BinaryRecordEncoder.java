@@ -30,7 +30,7 @@ class BinaryRecordEncoder extends RecordBase
         {
             i += recf.getSuffix().length() * 2;
         }
-        byte a1[] = recf.extraData;
+        byte a1[] = recf.formula1;
         if (a1 != null)
         {
             i += a1.length;
@@ -38,7 +38,7 @@ class BinaryRecordEncoder extends RecordBase
         {
             i += 4 * 2;
         }
-        byte a2[] = recf.payload;
+        byte a2[] = recf.formula2;
         if (a2 != null)
         {
             i += a2.length;

@@ -23,6 +23,11 @@ class BodyProperties {
     private int fontScale = 100000;
     private int textRotation;
     private boolean upright;
+    private final TextWarp warp = new TextWarp();
+
+    TextWarp getWarp() {
+        return warp;
+    }
 
     double getLeftInset() {
         return leftInset;

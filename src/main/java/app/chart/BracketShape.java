@@ -1,6 +1,6 @@
 package app.chart;
 
-import com.office.engine.common.base.Convert;
+import app.chart.common.util.NumberParser;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.Size2;
@@ -23,7 +23,7 @@ class BracketShape extends ElementRenderer {
       if(element.getAdjustments() == null || element.getAdjustments().values.size() <= 0) {
          diffy = Math.min(rect.getWidth(), rect.getHeight()) * 0.16F;
       } else {
-         diffy = Math.min(rect.getWidth(), rect.getHeight()) * Convert.toFloat(element.getAdjustments().values.get(0)) / 100000.0F;
+         diffy = Math.min(rect.getWidth(), rect.getHeight()) * NumberParser.toFloat(element.getAdjustments().values.get(0)) / 100000.0F;
       }
 
       float leftInset = 0.0F;
@@ -81,7 +81,7 @@ class BracketShape extends ElementRenderer {
       if(element.getAdjustments() == null || element.getAdjustments().values.size() <= 0) {
          diffy = Math.min(rect.getWidth(), rect.getHeight()) * 0.16F;
       } else {
-         diffy = Math.min(rect.getWidth(), rect.getHeight()) * Convert.toFloat(element.getAdjustments().values.get(0)) / 100000.0F;
+         diffy = Math.min(rect.getWidth(), rect.getHeight()) * NumberParser.toFloat(element.getAdjustments().values.get(0)) / 100000.0F;
       }
 
       if(diffy <= 0.0F) {
@@ -156,7 +156,7 @@ class BracketShape extends ElementRenderer {
    Rect clampToBox(Rect rect) {
       // Starts from the element's text bounds rather than the given rect, then keeps them off the
       // rounded corner.
-      Rect temp = element.getTextBounds();
+      Rect temp = element.getContentRect();
       return this.shrinkByCorner(temp);
    }
 }

@@ -29,7 +29,7 @@ class BracketShape3 extends ElementRenderer
       Rect r = new Rect(originX, originY, tw, th);
       PathBuilder path = new PathBuilder();
       path.begin(r);
-      ClipPainter clip = TextLayoutUtil.createClipPainter(element.getEventHandler(), path);
+      ClipPainter clip = TextLayoutUtil.createFillPaint(element.getEventHandler(), path);
       Brush painter = TextLayoutUtil.createBrush(element.getSizer());
       float offset;
       float uOffset;

@@ -91,6 +91,24 @@ class CacheEntry {
         return (byte) ((flags & ~STYLE_BITS) | (bits & STYLE_BITS));
     }
 
+    /** Option bits of the record: the outline group is collapsed; the row has a format of its own. */
+    static final int COLLAPSED = 0x10;
+    static final int OWN_FORMAT = 0x80;
+
+    boolean isCollapsed() {
+        return (options & COLLAPSED) != 0;
+    }
+
+    /** The row's format (xfIndex) applies to the row. */
+    boolean hasStyle() {
+        return (options & OWN_FORMAT) != 0;
+    }
+
+    /** The height follows the content (the custom-height option is clear). */
+    boolean isSynced() {
+        return (options & CUSTOM_HEIGHT) == 0;
+    }
+
     boolean isZeroHeight() {
         return (options & ZERO_HEIGHT) != 0;
     }

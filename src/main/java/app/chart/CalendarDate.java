@@ -145,6 +145,10 @@ public class CalendarDate extends DataRange implements Comparable<CalendarDate> 
         return this.value.getDayOfWeek().getValue() % 7;
     }
 
+    public int weekday() {
+        return getWeekday();
+    }
+
     public int compare(CalendarDate other) {
         return compareTo(other);
     }

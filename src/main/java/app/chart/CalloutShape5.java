@@ -78,7 +78,7 @@ class CalloutShape5 extends ShapeRenderer {
         // Directions 1 and 2 put the tip at the left middle, and the head takes width −
         // shaftLength. Directions 3 and 4 run the shaft from the left edge for shaftLength, with
         // the tip at the right middle.
-        switch (this.element.direction) {
+        switch (this.element.scaleFactor) {
             case 1: {
                 points[0] = new Point(this.startX, this.startY + rect.getHeight() / 2.0f);
                 points[1] = new Point(this.startX + (rect.getWidth() - shaftLength), this.startY);

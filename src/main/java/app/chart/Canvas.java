@@ -552,6 +552,10 @@ public interface Canvas {
         drawText(text, font, paint, location, style);
     }
 
+    default void drawString(String text, Dash font, ClipPainter paint, float x, float y, TextStyle style) {
+        drawText(text, font, paint, new Point(x, y), style);
+    }
+
     default void drawString(String text, Dash font, ClipPainter paint, Rect rectangle, TextStyle style) {
         drawText(text, font, paint, rectangle, style);
     }
@@ -606,5 +610,12 @@ public interface Canvas {
     /** The height of one line of text in the font, rounded up. */
     default int getLineHeight(Dash font) {
         return (int) Math.ceil(loadFont("Ag", font).getHeight());
+    }
+
+    /**
+     * Marks the area as a hyperlink to the address. A surface that has no links (a bitmap)
+     * ignores it.
+     */
+    default void addLink(Rect area, String address) {
     }
 }

@@ -245,8 +245,9 @@ public class Cell2 {
         return formulaBytes != null;
     }
 
-    static void makeKey(Object a0, int a1, Object a2) {
-        
+    /** The key of a cell's cached result: the sheet's id, the row and the cell's position. */
+    static Object makeKey(Object sheetId, int row, Object position) {
+        return java.util.Arrays.asList(sheetId, row, position);
     }
 
     boolean needsEvaluation() {

@@ -12,7 +12,7 @@ class CellRangeIterator extends CellUtil {
     private int curRow;
     private int width;
     private int startCol;
-    private CellRef ref;
+    private ExternalSheetRef ref;
     private int curCol;
     private int endCol;
     private int curSheet;
@@ -36,14 +36,14 @@ class CellRangeIterator extends CellUtil {
     }
 
     public CellRangeIterator(CellRef2 rng) {
-        this.ref = rng.getSheetRef();
+        this.ref = rng.getExternalSheet();
         // Masking reads sheet numbers as unsigned 16-bit. A multi-sheet ref is narrowed to the
         // first sheet, and next moves it along.
         if (this.ref != null) {
             this.firstSheet = this.ref.firstSheet & 65535;
             this.lastSheet = this.ref.lastSheet & 65535;
             if (this.lastSheet > this.firstSheet) {
-                this.ref = new CellRef(this.ref.refIndex & 65535,
+                this.ref = new ExternalSheetRef(this.ref.bookIndex & 65535,
                         this.firstSheet & 65535, this.firstSheet & 65535);
             }
         } else {
@@ -77,7 +77,7 @@ class CellRangeIterator extends CellUtil {
     }
 
     @Override
-    public NodeView getAt(int index, int offset) {
+    public NodeView getCellAt(int index, int offset) {
         // a single line or a single column repeats its values
         if (this.height == 1 && this.lastSheet == this.firstSheet) {
             index = 0;
@@ -85,7 +85,7 @@ class CellRangeIterator extends CellUtil {
         if (this.startRow == this.endRow) {
             offset = 0;
         }
-        CellRef sheetRef = this.ref;
+        ExternalSheetRef sheetRef = this.ref;
         // Spreads the index over the sheets. With height 6, index 14 means sheet first+2 at index
         // 2.
         int sheet = this.firstSheet;
@@ -94,50 +94,50 @@ class CellRangeIterator extends CellUtil {
                 sheet += index / this.height;
                 index %= this.height;
             }
-            sheetRef = new CellRef(this.ref.refIndex & 65535, sheet & 65535, sheet & 65535);
+            sheetRef = new ExternalSheetRef(this.ref.bookIndex & 65535, sheet & 65535, sheet & 65535);
         }
-        CellRef2 rng = sheetRef == null ? CellRef2.ofCell(this.startCol + index,
-                this.startRow + offset) : CellRef2.ofSheetCell(sheetRef,
+        CellRef2 rng = sheetRef == null ? CellRef2.cellRef(this.startCol + index,
+                this.startRow + offset) : CellRef2.sheetRef(sheetRef,
                 this.startCol + index, this.startRow + offset);
         return new LayerRef(64, rng);
     }
 
     @Override
-    public boolean seek(int index) {
-        int count = getColumnCount();
+    public boolean hasIndex(int index) {
+        int count = getSpan();
         int offset = index % count;
-        return advanceTo(index / count, offset);
+        return containsPoint(index / count, offset);
     }
 
     @Override
-    public int getCode() {
+    public int getMode() {
         return 8;
     }
 
     @Override
-    public ViewConfig sliceRows(int offset) {
+    public ViewConfig withIndex(int offset) {
         // A single line is returned as it is. Otherwise the offset may step into a later sheet.
         if (this.startCol == this.endCol) {
             return this;
         }
         int r;
-        CellRef sheetRef;
+        ExternalSheetRef sheetRef;
         if (this.firstSheet < this.lastSheet) {
             r = this.firstSheet + (offset / this.height);
-            sheetRef = new CellRef(this.ref.refIndex & 65535, r & 65535, r & 65535);
+            sheetRef = new ExternalSheetRef(this.ref.bookIndex & 65535, r & 65535, r & 65535);
             offset %= this.height;
         } else {
             sheetRef = this.ref;
         }
         r = this.startCol + offset;
-        CellRef2 rng = sheetRef == null ? CellRef2.ofArea(r, this.startRow,
-                r, this.endRow) : CellRef2.ofSheetArea(sheetRef, r, this.startRow,
+        CellRef2 rng = sheetRef == null ? CellRef2.areaRef(r, this.startRow,
+                r, this.endRow) : CellRef2.sheetAreaRef(sheetRef, r, this.startRow,
                 r, this.endRow);
         return new CellRangeIterator(rng);
     }
 
     @Override
-    public ViewConfig copy(CellCalc se) {
+    public ViewConfig withSource(CellCalc se) {
         return new CellRangeIterator(this);
     }
 
@@ -146,7 +146,7 @@ class CellRangeIterator extends CellUtil {
      * last sheet.
      */
     @Override
-    public boolean advanceTo(int pos, int offset) {
+    public boolean containsPoint(int pos, int offset) {
         int rows = this.height;
         this.curSheet = this.firstSheet + (pos / rows);
         int col = this.startCol + (pos % rows);
@@ -169,25 +169,25 @@ class CellRangeIterator extends CellUtil {
     }
 
     @Override
-    public int getCellCount() {
+    public int getOffset() {
         // Counts lines, not cells: 6 lines on 3 sheets give 18.
         return this.height * ((this.lastSheet - this.firstSheet) + 1);
     }
 
     @Override
-    public ViewConfig sliceColumns(int offset) {
+    public ViewConfig withOffset(int offset) {
         // The slice keeps every sheet of the range.
         if (this.startRow == this.endRow) {
             return this;
         }
-        CellRef rn = this.firstSheet < this.lastSheet ? new CellRef(this.ref.refIndex & 65535, this.firstSheet & 65535, this.lastSheet & 65535) : this.ref;
+        ExternalSheetRef rn = this.firstSheet < this.lastSheet ? new ExternalSheetRef(this.ref.bookIndex & 65535, this.firstSheet & 65535, this.lastSheet & 65535) : this.ref;
         int r = this.startRow + offset;
-        CellRef2 rng = rn == null ? CellRef2.ofArea(this.startCol, r, this.endCol, r) : CellRef2.ofSheetArea(rn, this.startCol, r, this.endCol, r);
+        CellRef2 rng = rn == null ? CellRef2.areaRef(this.startCol, r, this.endCol, r) : CellRef2.sheetAreaRef(rn, this.startCol, r, this.endCol, r);
         return new CellRangeIterator(rng);
     }
 
     @Override
-    public int getColumnCount() {
+    public int getSpan() {
         return (this.endRow - this.startRow) + 1;
     }
 
@@ -195,18 +195,18 @@ class CellRangeIterator extends CellUtil {
     public void reset() {
         this.curSheet = this.firstSheet;
         this.curCol = this.startCol;
-        // One before startRow, so the first next() lands on startRow. The shared ref goes back to
+        // One before startRow, so the first isVisible() lands on startRow. The shared ref goes back to
         // the first sheet.
         this.curRow = this.startRow - 1;
         if (this.firstSheet < this.lastSheet) {
-            CellRef cellRef = this.ref;
+            ExternalSheetRef cellRef = this.ref;
             cellRef.lastSheet = this.firstSheet;
             cellRef.firstSheet = this.firstSheet;
         }
     }
 
     @Override
-    public boolean next() {
+    public boolean isVisible() {
         if (this.curSheet <= this.lastSheet) {
             if (this.curCol <= this.endCol) {
                 if (this.curRow < this.endRow) {
@@ -222,7 +222,7 @@ class CellRangeIterator extends CellUtil {
             this.curSheet++;
             if (this.curSheet <= this.lastSheet) {
                 if (this.firstSheet < this.lastSheet) {
-                    CellRef cellRef = this.ref;
+                    ExternalSheetRef cellRef = this.ref;
                     int sheet = this.curSheet;
                     cellRef.lastSheet = sheet;
                     cellRef.firstSheet = sheet;
@@ -236,70 +236,70 @@ class CellRangeIterator extends CellUtil {
     }
 
     @Override
-    public NodeView current() {
+    public NodeView getCurrent() {
         CellRef2 rng;
         if (this.ref == null) {
-            rng = CellRef2.ofCell(this.curCol, this.curRow);
+            rng = CellRef2.cellRef(this.curCol, this.curRow);
         } else {
-            rng = CellRef2.ofSheetCell(this.ref, this.curCol, this.curRow);
+            rng = CellRef2.sheetRef(this.ref, this.curCol, this.curRow);
         }
         return new LayerRef(64, rng);
     }
 
     @Override
-    public int getColumnOffset() {
+    public int getHeight() {
         return this.curRow - this.startRow;
     }
 
     @Override
-    public boolean isSingle() {
+    public boolean isEnabled() {
         return this.startCol == this.endCol && this.startRow == this.endRow && this.lastSheet == this.firstSheet;
     }
 
     @Override
-    public int getPosition() {
+    public int getAnchor() {
         // The line ordinal times the line length, plus the offset. With height 6, 3 per line,
         // sheet +1, line +2 and offset 1, the result is (2+6)*3+1 = 25.
         return ((this.curCol - this.startCol) + (this.height * (this.curSheet - this.firstSheet))) * ((this.endRow - this.startRow) + 1) + (this.curRow - this.startRow);
     }
 
     @Override
-    public boolean isRectangular() {
+    public boolean isDirty() {
         return true;
     }
 
     @Override
-    public int getOrdinal() {
+    public int getPadding() {
         return (this.curCol - this.startCol) + (this.height * (this.curSheet - this.firstSheet));
     }
 
     @Override
-    public int getBaseOffset() {
+    public int getMargin() {
         return 0;
     }
 
     @Override
-    public boolean isSingleColumn() {
+    public boolean isPinned() {
         return this.height < 2 && this.lastSheet == this.firstSheet;
     }
 
     @Override
-    public boolean isSingleRow() {
+    public boolean isSelected() {
         return this.startRow == this.endRow;
     }
 
     @Override
-    public int getMaxIndex() {
-        return getCellCount() - 1;
+    public int getRadius() {
+        return getOffset() - 1;
     }
 
     @Override
-    public int getMaxColumnIndex() {
-        return getColumnCount() - 1;
+    public int getStride() {
+        return getSpan() - 1;
     }
 
     @Override
-    public int getStartIndex() {
+    public int getTotal() {
         return 0;
     }
 }

@@ -9,7 +9,7 @@ class CellRecordEncoder
      * writeFieldA and columns through writeFieldC, at fixed offsets.
      */
     static byte[] encodeCellRecord(final Workbook4 workbook4, final int n, final RangeBounds2 rangeBounds2) {
-        final int refIndex = workbook4.getRefTable().indexOf(workbook4.getBookId(), n);
+        final int refIndex = workbook4.getRefTable().indexOf(workbook4.getOwnBookIndex(), n);
         byte[] onePoint;
         if (rangeBounds2.firstRow == rangeBounds2.lastRow && rangeBounds2.firstColumn == rangeBounds2.lastColumn) {
             onePoint = new byte[17];

@@ -3,8 +3,8 @@ package app.chart;
 class CellUtil2 {
    // Walks the entries of each frame; returns as soon as both the format table and the registry are empty.
    public static int scanRecordBlock(Worksheet worksheet, ColorPalette palette, int rowIndex, int colIndex) {
-      DataFormatTable formats = worksheet.getSettings().formats;
-      ObjectRegistry registry = worksheet.registry;
+      DataFormatTable formats = worksheet.getSettings().sharedPool;
+      ObjectRegistry registry = worksheet.drawings;
       int formatsEmpty;
       if (formats.size() < 1) {
          formatsEmpty = 1;
@@ -21,20 +21,20 @@ class CellUtil2 {
 
       // When both are already empty, the entries are not walked at all.
       if (formatsEmpty != 0 && registryEmpty != 0) {
-         return palette.getValueAt(rowIndex, colIndex);
+         return palette.countRange(rowIndex, colIndex);
       } else {
          // A missing iterator returns 0, not the palette value.
-         IndexIterator frames = palette.indexesAt(rowIndex, colIndex, false);
+         IndexIterator frames = palette.indicesIn(rowIndex, colIndex, false);
          if (frames == null) {
             return 0;
          } else {
             while(true) {
                int frameIndex = frames.nextIndex();
                if (frameIndex < 0) {
-                  return palette.getValueAt(rowIndex, colIndex);
+                  return palette.countRange(rowIndex, colIndex);
                }
 
-               FrameView column = palette.frameAt(frameIndex);
+               FrameView column = palette.rowAt(frameIndex);
                // Empty frames are skipped without asking for their indexes.
                if (column.size() > 0) {
                   IndexIterator entries = column.indexes();
@@ -62,7 +62,7 @@ class CellUtil2 {
                         // This is the early exit: once both tables are empty, the remaining
                         // entries and frames are left unvisited.
                         if (registryEmpty != 0 && formatsEmpty != 0) {
-                           return palette.getValueAt(rowIndex, colIndex);
+                           return palette.countRange(rowIndex, colIndex);
                         }
                         continue;
                      }
@@ -75,7 +75,7 @@ class CellUtil2 {
                      }
 
                      if (formatsEmpty != 0 && registryEmpty != 0) {
-                        return palette.getValueAt(rowIndex, colIndex);
+                        return palette.countRange(rowIndex, colIndex);
                      }
                   }
                }
@@ -86,8 +86,8 @@ class CellUtil2 {
 
    // Walks the entries in the span; returns as soon as both the format table and the registry are empty.
    public static int scanRecordRange(Worksheet worksheet, FrameView column, int rowIndex, int colIndex) {
-      DataFormatTable formats = worksheet.getSettings().formats;
-      ObjectRegistry registry = worksheet.registry;
+      DataFormatTable formats = worksheet.getSettings().sharedPool;
+      ObjectRegistry registry = worksheet.drawings;
       int formatsEmpty;
       if (formats.size() < 1) {
          formatsEmpty = 1;

@@ -26,7 +26,7 @@ class CellValueRecord extends RecordBase {
         } else if (val.state == 0) {
             // State 0 carries raw bytes, which are copied unchanged after the label.
             header = 2;
-            whatever = (byte[])val.data;
+            whatever = (byte[])val.value;
             size += whatever.length;
         } else {
             header = 1;

@@ -103,6 +103,24 @@ public class ChartData3 {
         return names;
     }
 
+    /**
+     * The index of the extern name called name (any case) of the sheet sheetIndex (0-based; names
+     * store it 1-based), or -1; with bookLevel a name missing from the sheet is looked up among
+     * the book-level names.
+     */
+    int findName(String name, int sheetIndex, boolean bookLevel) {
+        for (int pass = 0; pass < (bookLevel ? 2 : 1); pass++) {
+            int scope = pass == 0 ? sheetIndex + 1 : 0;
+            for (int i = 0; i < names.size(); i++) {
+                ExternName n = (ExternName) names.get(i);
+                if (name.equalsIgnoreCase(n.getName()) && n.getSheetNumber() == scope) {
+                    return i;
+                }
+            }
+        }
+        return -1;
+    }
+
     /** The index of the extern name, added to this book's names when missing (book: the book that refers to it). */
     int addName(Workbook4 book, String name) {
         for (int i = 0; i < names.size(); i++) {

@@ -15,7 +15,8 @@ class ChartSettings {
     private boolean enabled = false;
     private boolean hidden = false;
     
-    ArrayList getEntries() {
+    /** The path commands, when the settings hold a custom geometry path (PageRenderer). */
+    ArrayList<PathOp> getEntries() {
         return entries;
     }
 

@@ -7,14 +7,14 @@ import app.chart.common.util.geom.path.GraphicsState;
 import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
-class ChartTileLayout extends BaseArrowRenderer {
+class ChartTileLayout extends ElementRenderer {
    ChartTileLayout(Canvas canvas, float x, float y, PageLayoutOptions layout) {
       super(canvas, x, y, layout);
    }
 
    @Override
    void drawElement() {
-      StyleRef styleRef = this.layout.getStyleRef();
+      ItemList14 styleRef = this.layout.getStyleRef();
       long middle = 50000L;
       long first = 25000L;
       long last;
@@ -98,8 +98,8 @@ class ChartTileLayout extends BaseArrowRenderer {
       float height = this.layout.getContentRect().getHeight();
       Rect bounds = new Rect(x, y, width, height);
       GraphicsState savedState = this.canvas.save();
-      this.canvas.setFlags(4, true);
-      Brush brush = TileToBrushAdapter.createBrush(this.layout.getSizer());
+      this.canvas.setFlag(4, true);
+      Brush brush = TextLayoutUtil.createBrush(this.layout.getSizer());
       PathBuilder[] paths = layerData.buildRegions(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
       int count = paths.length;
       if (count == 0) {
@@ -108,12 +108,12 @@ class ChartTileLayout extends BaseArrowRenderer {
 
       for (int index = 0; index < count; index++) {
          if (!this.layout.getEventHandler().isEmpty()) {
-            ClipPainter clipPainter = TileToBrushAdapter.createFillPaint(this.layout.getEventHandler(), paths[index]);
-            this.canvas.clipWith(clipPainter, paths[index]);
+            ClipPainter clipPainter = TextLayoutUtil.createFillPaint(this.layout.getEventHandler(), paths[index]);
+            this.canvas.fill(clipPainter, paths[index]);
          }
 
          if (!this.layout.getSizer().isEmpty()) {
-            this.canvas.fill(brush, paths[index]);
+            this.canvas.stroke(brush, paths[index]);
          }
       }
 

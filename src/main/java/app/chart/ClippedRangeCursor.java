@@ -1,7 +1,7 @@
 package app.chart;
 
 /**
- * Walks an outerCount by innerCount grid. Outer positions below limit come from the source, and
+ * Walks an count by size grid. Outer positions below start come from the source, and
  * the rest read as blanks.
  */
 class ClippedRangeCursor extends AbstractRangeView {
@@ -10,67 +10,67 @@ class ClippedRangeCursor extends AbstractRangeView {
     }
 
     @Override
-    public int getLastIndex() {
-        // For example, 3 outer by 4 inner gives last index 11.
-        return this.outerCount * this.innerCount - 1;
+    public int getFlags() {
+        // For example, 3 position by 4 lastIndex gives last index 11.
+        return this.count * this.size - 1;
     }
 
     @Override
     public ViewConfig withSource(CellCalc context) {
-        return new ClippedRangeCursor(this.source.withSource(context), this.outerCount);
+        return new ClippedRangeCursor(this.source.withSource(context), this.count);
     }
 
     @Override
-    public boolean containsPoint(int outer, int inner) {
-        // Always accepts the point. Below limit it follows the source, or skips to (limit, 0) when
+    public boolean containsPoint(int position, int lastIndex) {
+        // Always accepts the point. Below start it follows the source, or skips to (start, 0) when
         // the source lacks the point.
-        if (outer < limit) {
-            if (source.containsPoint(outer, inner)) {
-                nested = true;
-                this.outer = source.getPadding();
-                this.inner = source.getHeight();
+        if (position < start) {
+            if (source.containsPoint(position, lastIndex)) {
+                resetFlag = true;
+                this.position = source.getPadding();
+                this.lastIndex = source.getHeight();
             } else {
-                nested = false;
-                this.outer = limit;
-                this.inner = 0;
+                resetFlag = false;
+                this.position = start;
+                this.lastIndex = 0;
             }
         } else {
-            this.outer = outer;
-            this.inner = inner;
-            nested = false;
+            this.position = position;
+            this.lastIndex = lastIndex;
+            resetFlag = false;
         }
         return true;
     }
 
-    // Advances to the next position; returns false once the outer range is exhausted.
+    // Advances to the next position; returns false once the position range is exhausted.
     @Override
     public boolean isVisible() {
-        if (nested) {
+        if (resetFlag) {
             if (source.isVisible()) {
-                outer = source.getPadding();
-                inner = source.getHeight();
+                position = source.getPadding();
+                lastIndex = source.getHeight();
                 return true;
             }
-            // Once the source runs out, iteration resumes at row 0 of the first outer position
-            // past limit.
-            nested = false;
-            outer = limit;
+            // Once the source runs out, iteration resumes at row 0 of the first position position
+            // past start.
+            resetFlag = false;
+            position = start;
         } else {
-            if (++inner < innerCount) {
+            if (++lastIndex < size) {
                 return true;
             }
-            outer++;
-            if (outer >= outerCount) {
+            position++;
+            if (position >= count) {
                 return false;
             }
         }
-        inner = 0;
+        lastIndex = 0;
         return true;
     }
 
     @Override
     public NodeView getCurrent() {
-        if (nested) {
+        if (resetFlag) {
             return source.getCurrent();
         }
         return ErrorValue.BLANK;
@@ -87,27 +87,27 @@ class ClippedRangeCursor extends AbstractRangeView {
     }
 
     @Override
-    public int getFirstColumn() {
+    public int getMargin() {
         return 0;
     }
 
     @Override
-    public int getLastColumn() {
-        return outerCount - 1;
+    public int getRadius() {
+        return count - 1;
     }
 
     @Override
-    public int getLastRow() {
-        return innerCount - 1;
+    public int getStride() {
+        return size - 1;
     }
 
     @Override
     public int getTotal() {
         int pos = source.getTotal();
-        // A negative source value falls back to limit, and getWeight below falls back to limit
-        // times innerCount.
+        // A negative source value falls back to start, and getWeight below falls back to start
+        // times size.
         if (pos < 0) {
-            pos = limit;
+            pos = start;
         }
         return pos;
     }
@@ -116,7 +116,7 @@ class ClippedRangeCursor extends AbstractRangeView {
     public int getWeight() {
         int pos = source.getWeight();
         if (pos < 0) {
-            pos = limit * innerCount;
+            pos = start * size;
         }
         return pos;
     }

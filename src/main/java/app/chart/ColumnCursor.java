@@ -511,4 +511,125 @@ class ColumnCursor extends FrameView {
         owner.removeElements(position, 1);
         position = owner.insertEntry(position, new ColumnCursor(owner, strings, formulas, entry), false);
     }
+
+    // ---- the binary reader's cell edits ----
+
+    @Override
+    int find(int column, int hint) {
+        return indexOf(column);
+    }
+
+    @Override
+    int insert(int pos, CellAddress cell) {
+        return insertCell(cell.column);
+    }
+
+    @Override
+    CellAddress read(int i, CellAddress into, int mask) {
+        byte[] b = buffer();
+        int p = varintEnd(b, cellAt(i));
+        into.column = (short) valueAt(i);
+        into.xfIndex = getCellStyle(i);
+        int type = b[p];
+        p += 3;
+        switch (type) {
+            case NUMBER:
+                into.type = 1;
+                into.value = getValue(i);
+                break;
+            case STRING:
+                into.type = 4;
+                into.value = readInt(b, p);
+                break;
+            case BOOLEAN:
+                into.type = 2;
+                into.value = b[p] != 0;
+                break;
+            case ERROR:
+                into.type = 3;
+                into.value = b[p];
+                break;
+            case FORMULA:
+                into.type = 5;
+                into.value = formulas.get(readInt(b, p));
+                break;
+            default:
+                into.type = 0;
+                into.value = null;
+        }
+        return into;
+    }
+
+    @Override
+    void write(int i, CellAddress cell, int mask) {
+        byte[] b = buffer();
+        int start = cellAt(i);
+        int p = varintEnd(b, start) - start;
+        int type;
+        long bits = 0;
+        switch (cell.type) {
+            case 1:
+                type = NUMBER;
+                bits = Double.doubleToLongBits(((Number) cell.value).doubleValue());
+                break;
+            case 6: {
+                // an RK number: bit 1 an integer in the upper 30 bits, else the upper 30 bits of
+                // a double; bit 0 divides by 100
+                int rk = ((Number) cell.value).intValue();
+                double number = (rk & 2) != 0 ? (double) (rk >> 2) : Double.longBitsToDouble(((long) (rk & 0xFFFFFFFC)) << 32);
+                type = NUMBER;
+                bits = Double.doubleToLongBits((rk & 1) != 0 ? number / 100 : number);
+                break;
+            }
+            case 2:
+                type = BOOLEAN;
+                bits = Boolean.TRUE.equals(cell.value) ? 1 : 0;
+                break;
+            case 3:
+                type = ERROR;
+                bits = ((Number) cell.value).intValue();
+                break;
+            case 4:
+                type = STRING;
+                bits = ((Number) cell.value).intValue();
+                break;
+            case 5:
+                type = FORMULA;
+                bits = formulas.add((PortKey) cell.value);
+                break;
+            default:
+                type = BLANK;
+        }
+        byte[] data = new byte[p + 3 + payloadSize(type)];
+        System.arraycopy(b, start, data, 0, p);
+        data[p] = (byte) type;
+        data[p + 1] = (byte) (cell.xfIndex >> 8);
+        data[p + 2] = (byte) cell.xfIndex;
+        for (int k = 0, size = payloadSize(type); k < size; k++) {
+            data[p + 3 + k] = (byte) (bits >>> (8 * (size - 1 - k)));
+        }
+        replaceCells(i, i + 1, data, 0);
+    }
+
+    @Override
+    void remove(int i, int count) {
+        insertAt(i, i + count - 1);
+    }
+
+    @Override
+    void setContents(FrameView src, boolean keep) {
+        ColumnCursor row = (ColumnCursor) src;
+        byte[] entry = Arrays.copyOfRange(row.buffer(), row.dataStart(), row.dataEnd());
+        if (detached != null) {
+            detached = entry;
+            return;
+        }
+        owner.removeElements(position, 1);
+        position = owner.insertEntry(position, new ColumnCursor(owner, strings, formulas, entry), false);
+    }
+
+    @Override
+    void copyFrom(int from, FrameView src, int srcFrom, int length, boolean keep) {
+        setContents(src, keep);
+    }
 }

@@ -4,9 +4,10 @@ package app.chart;
  * The strategy that combines the values of several views cell by cell (CompositeMatcher and
  * its subclasses): begin starts a cell, accept is handed each child's value in turn and returns
  * true once the cell's result is settled, getResult reads it; finish gives the result when no
- * child settled it, getFallback the value of a cell that no child holds.
+ * child settled it, getFallback the value of a cell that no child holds. isEnabled says whether
+ * it can combine the children at all, getType is the kind of its results.
  */
-interface Comparator2 {
+interface Comparator2 extends Stroke {
     void begin();
 
     boolean accept(int index, NodeView value);
@@ -20,17 +21,6 @@ interface Comparator2 {
 
     /** Whether the settled result came from the last child handed to accept. */
     boolean isFinal();
-
-    /** Whether the strategy can combine the children at all. */
-    boolean isValid();
-
-    /** The value kind of the results (the view's mode). */
-    int getResultType();
-
-    void setAnimated(boolean animated);
-
-    /** Points the strategy at the calculation's current cell. */
-    void setContext(CellCalc context);
 
     /** A copy for another calculation. */
     Comparator2 copyFor(CellCalc context);

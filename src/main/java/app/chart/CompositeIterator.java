@@ -39,9 +39,9 @@ class CompositeIterator extends AbstractLayoutItem {
     }
 
     @Override
-    public boolean hasNext() {
+    public boolean moveNext() {
         // Here and in advance, each delegate.hasNext() call is treated as a step to the next cell.
-        if (!this.delegate.hasNext()) {
+        if (!this.delegate.moveNext()) {
             return false;
         }
 
@@ -72,7 +72,7 @@ class CompositeIterator extends AbstractLayoutItem {
     private boolean advance(boolean isContentSameRow) {
         // isContentSameRow records whether the current row is in the set and is recomputed at each
         // row change.
-        while (this.delegate.hasNext()) {
+        while (this.delegate.moveNext()) {
             if (this.current != this.delegate.getKind()) {
                 this.current = this.delegate.getKind();
                 if (this.refinement.containsRow(this.current)) {
@@ -97,7 +97,7 @@ class CompositeIterator extends AbstractLayoutItem {
      * @return the object
      */
     @Override
-    public Object getValue() {
+    public Object current() {
         // getValue and getContent return the same entry.
         return this.delegate.getContent().getEntry();
     }

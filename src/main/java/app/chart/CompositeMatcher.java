@@ -27,7 +27,7 @@ abstract class CompositeMatcher extends CellUtil {
 
     @Override
     public boolean isReady() {
-        if (this.strategy.isValid()) {
+        if (this.strategy.isEnabled()) {
             for (int i = 0; i < this.children.length; ++i) {
                 if (!this.children[i].isReady()) {
                     return false;
@@ -78,7 +78,7 @@ abstract class CompositeMatcher extends CellUtil {
         for ( int i = 0; i < this.children.length; ++i ) {
             this.children[i].bind( this.context );
         }
-        this.strategy.setContext( this.context );
+        this.strategy.copyFrom( this.context );
     }
 
     @Override
@@ -131,12 +131,12 @@ abstract class CompositeMatcher extends CellUtil {
 
     @Override
     public int getMode() {
-        return this.strategy.getResultType();
+        return this.strategy.getType();
     }
 
     @Override
     public void setAnimated( boolean flag ) {
-        this.strategy.setAnimated( flag );
+        this.strategy.setEnabled( flag );
         for ( int i = 0; i < this.children.length; ++i ) {
             this.children[i].setAnimated( flag );
         }

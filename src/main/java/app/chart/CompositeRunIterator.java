@@ -128,10 +128,10 @@ class CompositeRunIterator extends CellUtil
     }
     
     @Override
-    public void setFlag(final boolean b) {
+    public void release(final boolean b) {
         for (int i = 0; i < this.parts.length; ++i) {
             if (this.parts[i] != null) {
-                this.parts[i].setFlag(b);
+                this.parts[i].release(b);
             }
         }
     }

@@ -31,7 +31,7 @@ class ConditionalAction implements Hittable {
    ConditionalAction(int kind, CellCalc source) {
       boolean deferred = false;
       this.kind = (byte)kind;
-      if (source != null && source.calcStack.enabled && source.calcStack.stack.depth != 0) {
+      if (source != null && source.calcStack.tracking && source.calcStack.size != 0) {
          deferred = true;
       }
 

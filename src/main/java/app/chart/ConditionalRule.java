@@ -25,7 +25,7 @@ public class ConditionalRule {
     SpanList owner;
     Sheet sheet;
     private int entryCount;
-    private Object id;
+    private int id;
     private boolean mergeable;
     private int total;
 
@@ -120,7 +120,7 @@ public class ConditionalRule {
         return 0;
     }
 
-    Object getId() {
+    int getId() {
         return id;
     }
 

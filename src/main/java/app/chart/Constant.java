@@ -1,8 +1,8 @@
 package app.chart;
 
 /**
- * A quantizer that gives every size the same whole value, so a sum over a range counts its
- * entries (times the value).
+ * A fixed-point quantizer: a size becomes whole units of 1/value (value 100: hundredths), and
+ * toValue turns units back into the size.
  */
 class Constant implements Quantizer {
     private final double value;
@@ -12,7 +12,12 @@ class Constant implements Quantizer {
     }
 
     @Override
-    public int quantize(double ignored) {
-        return (int) value;
+    public int quantize(double size) {
+        return (int) Math.round(size * value);
+    }
+
+    /** Units (a quantized size or sum) back as a size: units divided by the value. */
+    double toValue(int units) {
+        return units / value;
     }
 }

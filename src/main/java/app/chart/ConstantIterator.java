@@ -3,13 +3,22 @@ package app.chart;
 /**
  * A one-cell view over a constant formula node: a node with no range of its own is served as
  * this view (UnaryNode, AbstractType). It has one index (0), one row and one column; the
- * with* steps keep it as it is, and each cell getter gives the node.
+ * with* steps keep it as it is, and each cell getter gives the node. Its mode is the node's
+ * kind (its depth: 0 an error) unless the view it came from gives one, as for FixedSizeMatrix.
+ * A walk steps over no cell: the one cell holds the view's default (its node).
  */
 public class ConstantIterator implements ViewConfig {
     private final NodeView node;
+    private final int mode;
 
     ConstantIterator(NodeView node) {
+        this(node, node.getDepth());
+    }
+
+    /** A one-cell view with the mode of the view it was taken from. */
+    ConstantIterator(NodeView node, int mode) {
         this.node = node;
+        this.mode = mode;
     }
 
     /** The node this view serves. */
@@ -54,7 +63,7 @@ public class ConstantIterator implements ViewConfig {
 
     @Override
     public int getMode() {
-        return 0;
+        return mode;
     }
 
     @Override
@@ -102,12 +111,12 @@ public class ConstantIterator implements ViewConfig {
 
     @Override
     public int getDepth() {
-        return node.getDepth();
+        return 1;
     }
 
     @Override
     public boolean isVisible() {
-        return true;
+        return false;
     }
 
     @Override

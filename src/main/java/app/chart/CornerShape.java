@@ -47,7 +47,7 @@ class CornerShape extends ElementRenderer {
             .getHeight()));
     } else {
       // Otherwise a four-point outline is drawn, and orientation sets where the f1/f2 cut sits.
-      switch (this.element.orientation) {
+      switch (this.element.columnSpan) {
         case 1:
           points[0] = new Point(this.initialX, f1 + this.initialY);
           points[1] = new Point(f2 + this.initialX, this.initialY);

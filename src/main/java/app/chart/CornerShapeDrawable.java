@@ -29,14 +29,14 @@ class CornerShapeDrawable extends ElementRenderer {
      */
     private PathBuilder buildCornerPath(float x, float y, float width, float height, int part) {
         PathBuilder path = new PathBuilder();
-        AdjustList adjustList = this.element.getAdjustList();
+        ItemList14 adjustList = this.element.getAdjustments();
         // Default used when there is no adjust value. The shorter side becomes the value, so a
         // shorter side of 200 gives a size of 200 * 13630 / 100000 = 27.26.
         float scale = 13630;
         float value;
         if (adjustList != null) {
-            if (this.element.getAdjustList().items.size() > 0) {
-                value = NumberParser.parse(this.element.getAdjustList().items.get(0));
+            if (this.element.getAdjustments().items.size() > 0) {
+                value = NumberParser.parse(this.element.getAdjustments().items.get(0));
                 // With an adjust value, the roles swap: the parsed adjust becomes the value and
                 // the shorter side becomes the scale. An adjust of 25000 on a shorter side of 200
                 // gives a size of 50. Only the first item of the list is read.
@@ -352,8 +352,8 @@ class CornerShapeDrawable extends ElementRenderer {
         boundsPath.addRect(bounds);
         // One fill paint, sized to the full element bounds, is shared by all five paths. A
         // gradient or image therefore spans the whole shape instead of restarting for each path.
-        ClipPainter fillPainter = TextLayoutUtil.createFillPaint(this.element.getFill(), boundsPath);
-        Brush lineBrush = TextLayoutUtil.createLineBrush(this.element.getLine());
+        ClipPainter fillPainter = TextLayoutUtil.createFillPaint(this.element.getEventHandler(), boundsPath);
+        Brush lineBrush = TextLayoutUtil.createBrush(this.element.getSizer());
         // Building the outline first sets rect, which drawLabel uses at the end.
         PathBuilder outline = this.buildCornerPath(left, top, width, height, 0);
         PathBuilder firstFold = this.buildCornerPath(left, top, width, height, 1);
@@ -363,7 +363,7 @@ class CornerShapeDrawable extends ElementRenderer {
         // Fill order is outline, first fold, third fold, second fold, curl. Where the paths
         // overlap, later fills cover earlier ones, so changing this order changes which fold shows
         // on top. It also differs from the stroke order below.
-        if (!this.element.getFill().isNone()) {
+        if (!this.element.getEventHandler().isNone()) {
             this.canvas.fillPath(fillPainter, outline);
             this.canvas.fillPath(fillPainter, firstFold);
             this.canvas.fillPath(fillPainter, thirdFold);
@@ -372,7 +372,7 @@ class CornerShapeDrawable extends ElementRenderer {
         }
 
         // Strokes run only after every fill, so no fill paints over an outline line.
-        if (!this.element.getLine().isNone()) {
+        if (!this.element.getSizer().isNone()) {
             this.canvas.drawPath(lineBrush, outline);
             this.canvas.drawPath(lineBrush, firstFold);
             this.canvas.drawPath(lineBrush, secondFold);

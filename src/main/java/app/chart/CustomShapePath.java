@@ -8,8 +8,9 @@ import java.util.ArrayList;
 /**
  * The paths of a box's custom geometry (its shape rules: PathSet items of PathItem commands),
  * each scaled from its own width and height into the frame. Command types (ElementLayout's
- * mapped numbering): 0 move, 1 line, 2 cubic curve, 3 quadratic curve, 4 close, 5 arc (radii
- * as the last point but one, start and sweep angles in degrees as the last).
+ * mapped numbering, as ShapeRenderer2 draws it): 0 line, 1 cubic curve, 2 move, 3 close, 5 arc
+ * (radii as the last point but one, start and sweep angles in degrees as the last); other types
+ * add nothing.
  */
 final class CustomShapePath {
 
@@ -44,38 +45,32 @@ final class CustomShapePath {
                 xs[k] = frame.getX() + p.getX() * sx;
                 ys[k] = frame.getY() + p.getY() * sy;
             }
+            int n = xs.length;
             switch (item.getType()) {
                 case 0:
-                    if (pts.size() > 0) {
+                    // a line from the current point to the command's last point
+                    if (n > 0) {
+                        path.addLine(cx, cy, xs[n - 1], ys[n - 1]);
+                        cx = xs[n - 1];
+                        cy = ys[n - 1];
+                    }
+                    break;
+                case 1:
+                    // a cubic curve: the last three points are the two controls and the end
+                    if (n >= 3) {
+                        path.addBezier(cx, cy, xs[n - 3], ys[n - 3], xs[n - 2], ys[n - 2], xs[n - 1], ys[n - 1]);
+                        cx = xs[n - 1];
+                        cy = ys[n - 1];
+                    }
+                    break;
+                case 2:
+                    if (n > 0) {
                         path.startFigure();
                         cx = xs[0];
                         cy = ys[0];
                     }
                     break;
-                case 1:
-                    for (int k = 0; k < xs.length; k++) {
-                        path.addLine(cx, cy, xs[k], ys[k]);
-                        cx = xs[k];
-                        cy = ys[k];
-                    }
-                    break;
-                case 2:
-                    if (xs.length >= 3) {
-                        path.addBezier(cx, cy, xs[0], ys[0], xs[1], ys[1], xs[2], ys[2]);
-                        cx = xs[2];
-                        cy = ys[2];
-                    }
-                    break;
                 case 3:
-                    if (xs.length >= 2) {
-                        // the quadratic control point raised to two cubic ones
-                        path.addBezier(cx, cy, cx + 2f / 3 * (xs[0] - cx), cy + 2f / 3 * (ys[0] - cy),
-                                xs[1] + 2f / 3 * (xs[0] - xs[1]), ys[1] + 2f / 3 * (ys[0] - ys[1]), xs[1], ys[1]);
-                        cx = xs[1];
-                        cy = ys[1];
-                    }
-                    break;
-                case 4:
                     path.closeFigure();
                     break;
                 case 5:

@@ -17,11 +17,11 @@ class CyclicIndexCounter extends IndexRange
     }
 
     @Override
-    public int advance()
+    public int next()
     {
         int value = this.value = this.value + step;
         // Values past end come back as -(value + 1), so even 0 past the end is negative.
-        return (value > end) ? -(value + 1) : value;
+        return (value > endPos) ? -(value + 1) : value;
     }
 
 
@@ -37,7 +37,7 @@ class CyclicIndexCounter extends IndexRange
     @Override
     public void reset()
     {
-        this.value = start - step;
+        this.value = startPos - step;
     }
 
     @Override
@@ -45,21 +45,21 @@ class CyclicIndexCounter extends IndexRange
     {
         int nextValue;
 
-        if (index <= this.first)
+        if (index <= this.lower)
         {
-            nextValue = this.start - step;
+            nextValue = this.startPos - step;
         }
-        else if (index == this.last)
+        else if (index == this.upper)
         {
-            nextValue = end - step;
+            nextValue = endPos - step;
         }
-        else if (this.last > -1 && index > this.last)
+        else if (this.upper > -1 && index > this.upper)
         {
-            nextValue = end;
+            nextValue = endPos;
         }
         else
         {
-            value = IntSearch.binarySearch(index, this.start, end);
+            value = searchKey(index, this.startPos, endPos);
 
             // A negative result encodes the insertion point.
             if (value < 0)

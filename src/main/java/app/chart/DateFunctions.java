@@ -16,12 +16,12 @@ class DateFunctions {
      * Mean length of the calendar years from start's year to end's year inclusive. Example: 2019
      * to 2020 gives 731 / 2 = 365.5.
      */
-    private static double averageDaysPerYear(DataRange start, DataRange end) {
+    private static double averageDaysPerYear(CalendarDate start, CalendarDate end) {
         int startYear = start.getYear();
         int endYear = end.getYear();
-        DataRange endExclusive = new DataRange(endYear + 1, 1, 1);
-        DataRange beginning = new DataRange(startYear, 1, 1);
-        int totalDays = (int) DateMath.difference(endExclusive, beginning).getDays();
+        CalendarDate endExclusive = new CalendarDate(endYear + 1, 1, 1);
+        CalendarDate beginning = new CalendarDate(startYear, 1, 1);
+        int totalDays = (int) DateMath.between(endExclusive, beginning).getDays();
         return (double) totalDays / (endYear - startYear + 1);
     }
 
@@ -53,7 +53,7 @@ class DateFunctions {
         if (extra == 0) {
             return total;
         }
-        DataRange cursor = ctx.fromNumber((double) (end - extra + 1));
+        CalendarDate cursor = ctx.fromNumber((double) (end - extra + 1));
         int wd = cursor.weekday();
         if ((64 >> wd & excludeMask) == 0) {
             total++;
@@ -88,17 +88,17 @@ class DateFunctions {
      * Mar 2021 gives 360 + 2 * 30 = 420. When e is true the end day 31 is always reduced and the
      * February adjustments for a are skipped.
      */
-    static int days360Count(DataRange a, DataRange b, boolean e) {
+    static int days360Count(CalendarDate a, CalendarDate b, boolean e) {
         int monthEnd, days;
         // monthEnd marks b as 29 February of a leap year, so the day lost when b is shifted into
         // another year can be added back.
-        if (b.getDay() == 29 && b.getMonth() == 2 && DataRange.isLeapYear(b.getYear())) {
+        if (b.getDay() == 29 && b.getMonth() == 2 && Day.isLeapYear(b.getYear())) {
             monthEnd = 1;
         } else {
             monthEnd = 0;
         }
         int yearDiff = b.getYear() - a.getYear();
-        DataRange shifted = b.addYears(a.getYear() - b.getYear());
+        CalendarDate shifted = b.addYears(a.getYear() - b.getYear());
         // If b's date in a's year comes before a, one whole year fewer is counted and shifted
         // moves into the next year, which sends the count through the cross-year branch below.
         if (DateMath.isBefore(shifted, a)) {
@@ -109,7 +109,7 @@ class DateFunctions {
             }
         } else {
             days = yearDiff * 360 + 0;
-            if (monthEnd != 0 && !DataRange.isLeapYear(shifted.getYear())) {
+            if (monthEnd != 0 && !Day.isLeapYear(shifted.getYear())) {
                 days++;
             }
         }
@@ -130,12 +130,12 @@ class DateFunctions {
             // day of February subtracts two (28, except in 1900) or one (29).
             switch (a.getDay()) {
                 case 28:
-                    if (!e && a.getMonth() == 2 && a.getYear() != 1900 && !DataRange.isLeapYear(a.getYear())) {
+                    if (!e && a.getMonth() == 2 && a.getYear() != 1900 && !Day.isLeapYear(a.getYear())) {
                         days -= 2;
                     }
                     break;
                 case 29:
-                    if (!e && a.getMonth() == 2 && DataRange.isLeapYear(a.getYear())) {
+                    if (!e && a.getMonth() == 2 && Day.isLeapYear(a.getYear())) {
                         days--;
                     }
                     break;
@@ -156,7 +156,7 @@ class DateFunctions {
      * under flag 2 and 0 under flag 3. Flags 11 to 16 number 1 to 7 starting from weekday flag -
      * 10; any other flag is invalid.
      */
-    private static Node resolveWeekStart(int flag, int dow) {
+    private static NodeView resolveWeekStart(int flag, int dow) {
         switch (flag) {
             case 1:
                 dow++;
@@ -198,14 +198,14 @@ class DateFunctions {
      * be subtracted from countMaskedDays without removing a weekend or repeated date twice. Any
      * holiday out of range fails the call, even one outside start..end.
      */
-    private static Node collectHolidayDates(int start, int end, Node arg, CellCalc ctx, int mask) {
+    private static NodeView collectHolidayDates(int start, int end, NodeView arg, CellCalc ctx, int mask) {
         ViewConfig view = arg.getStyle(ctx, false);
         if (view.getMode() == 0) {
             return view.getCellAt(0, 0);
         }
         double[] holidays = new double[view.getDepth()];
         view.reset();
-        Node err = ValuesEqual.coerceArgs(view, holidays, ctx, 61685);
+        NodeView err = ArgEvaluator.fillValues(view, holidays, ctx, 61685);
         view.setAnimated(true);
         // A depth of 0 is treated as an error here and by every caller of these helpers.
         if (err.getDepth() == 0) {
@@ -240,7 +240,7 @@ class DateFunctions {
      * excludeMask must leave at least one working weekday: with 127, workdaysPerWeek is zero and
      * the week jumps divide by zero.
      */
-    private static Node countUniqueWeekdaysInRange(int start, int offset, int[] holidays, CellCalc ctx, int excludeMask) {
+    private static NodeView countUniqueWeekdaysInRange(int start, int offset, int[] holidays, CellCalc ctx, int excludeMask) {
         int workdaysPerWeek = 7 - countSetWeekdays(excludeMask);
         int hIdx = 0;
         if (offset > 0) {
@@ -273,7 +273,7 @@ class DateFunctions {
                 // A jump that uses up the offset exactly can land on an excluded weekday when
                 // start itself was one; the answer is then the last working day before it.
                 if (offset == 0) {
-                    DataRange ref = ctx.fromNumber((double) start);
+                    CalendarDate ref = ctx.fromNumber((double) start);
                     int wd2 = ref.weekday();
                     if ((64 >> wd2 & excludeMask) != 0) {
                         do {
@@ -288,7 +288,7 @@ class DateFunctions {
             // Remaining days are walked one at a time. A holiday equal to the new serial is
             // skipped without using up offset; the index only moves forward because holidays are
             // sorted.
-            DataRange ref = ctx.fromNumber((double) start);
+            CalendarDate ref = ctx.fromNumber((double) start);
             while (true) {
                 int wd2;
                 ref = ref.addDays(1.0);
@@ -345,7 +345,7 @@ class DateFunctions {
             // Mirror of the forward case: an exact landing on an excluded weekday moves forward to
             // the next working day.
             if (offset == 0) {
-                DataRange ref = ctx.fromNumber((double) start);
+                CalendarDate ref = ctx.fromNumber((double) start);
                 int wd2 = ref.weekday();
                 if ((64 >> wd2 & excludeMask) != 0) {
                     do {
@@ -357,7 +357,7 @@ class DateFunctions {
                 return new NumberValue(start);
             }
         }
-        DataRange ref = ctx.fromNumber((double) start);
+        CalendarDate ref = ctx.fromNumber((double) start);
         while (true) {
             ref = ref.addDays(-1.0);
             start--;
@@ -384,13 +384,13 @@ class DateFunctions {
      * func 67 to 69 and 71 to 73 give day, month, year, hour, minute and second; other codes
      * return null. Dates in 1899 report day 0, month 1 and year 1900.
      */
-    static Node datePart(int func, Node[] args, CellCalc ctx) {
-        DataRange[] dest = new DataRange[1];
-        Node err = ValuesEqual.coerceArgs(args, ctx, 0, dest, 7);
+    static NodeView datePart(int func, NodeView[] args, CellCalc ctx) {
+        CalendarDate[] dest = new CalendarDate[1];
+        NodeView err = ArgEvaluator.evalArgs(args, ctx, 0, dest, 7);
         if (err != null) {
             return err;
         }
-        DataRange date = dest[0].adjust(500.0);
+        CalendarDate date = dest[0].addMilliseconds(500.0);
         if (date.getYear() == 1899) {
             switch (func) {
                 case 67:
@@ -418,16 +418,16 @@ class DateFunctions {
         return null;
     }
 
-    static Node dispatchDateCall(int func, Node[] args, CellCalc ctx, int dateCount, int mode) {
-        DataRange[] todo = new DataRange[dateCount];
-        Node err = ValuesEqual.coerceArgs(args, ctx, 0, todo, mode);
+    static NodeView dispatchDateCall(int func, NodeView[] args, CellCalc ctx, int dateCount, int mode) {
+        CalendarDate[] todo = new CalendarDate[dateCount];
+        NodeView err = ArgEvaluator.evalArgs(args, ctx, 0, todo, mode);
         if (err != null) {
             return err;
         }
         double[] rest;
         if (args.length > dateCount) {
             rest = new double[args.length - dateCount];
-            err = ValuesEqual.coerceArgs(args, ctx, dateCount, rest, mode);
+            err = ArgEvaluator.evalArgs(args, ctx, dateCount, rest, mode);
             if (err != null) {
                 return err;
             }
@@ -438,7 +438,7 @@ class DateFunctions {
             case 70: {
                 // Dates before date1900Epoch are moved back one serial before the weekday is
                 // taken; without a flag, flag 1 numbering is used.
-                DataRange date = todo[0].adjust(500.0);
+                CalendarDate date = todo[0].addMilliseconds(500.0);
                 if (DateMath.isBefore(date, DateConstants.date1900Epoch)) {
                     double d = ctx.toNumber(date) - 1.0;
                     date = ctx.fromNumber(d);
@@ -453,25 +453,25 @@ class DateFunctions {
             // serial 0 is invalid. Both month cases read rest[0], so a month count must follow the
             // date.
             case 449: {
-                DataRange date = todo[0].adjust(500.0);
-                DataRange anchor = new DataRange(date.getYear(), date.getMonth(), date.getDay());
+                CalendarDate date = todo[0].addMilliseconds(500.0);
+                CalendarDate anchor = new CalendarDate(date.getYear(), date.getMonth(), date.getDay());
                 NumberValue nc = ctx.toCell(anchor.addMonths((int) rest[0]));
                 return nc.doubleValue() < 0.0 ? ErrorValue.INVALID : nc;
             }
             // First day of the next month, moved by the month count, then one day back. Example:
             // 15 January with count 1 gives 1 February, 1 March, then the last day of February.
             case 450: {
-                DataRange date = todo[0].adjust(500.0);
-                DataRange anchor;
+                CalendarDate date = todo[0].addMilliseconds(500.0);
+                CalendarDate anchor;
                 if (date.getMonth() != 12) {
-                    anchor = new DataRange(date.getYear(), date.getMonth() + 1, 1);
+                    anchor = new CalendarDate(date.getYear(), date.getMonth() + 1, 1);
                 } else if (date.getYear() == 1899) {
                     if ((int) rest[0] < 0) {
                         return ErrorValue.INVALID;
                     }
-                    anchor = new DataRange(1900, 2, 1);
+                    anchor = new CalendarDate(1900, 2, 1);
                 } else {
-                    anchor = new DataRange(date.getYear() + 1, 1, 1);
+                    anchor = new CalendarDate(date.getYear() + 1, 1, 1);
                 }
                 anchor = anchor.addMonths((int) rest[0]);
                 anchor = anchor.addDays(-1.0);
@@ -500,10 +500,10 @@ class DateFunctions {
                             break;
                         case 21: {
                             // ISO week: count from January 3rd of the year the week's Thursday falls in
-                            DataRange date = todo[0];
-                            DataRange ref = new DataRange(
+                            CalendarDate date = todo[0];
+                            CalendarDate ref = new CalendarDate(
                                     date.addDays((double) (3 - date.addDays(-1.0).weekday())).getYear(), 1, 3);
-                            return new NumberValue((DateMath.difference(date, ref).getDayCount() + ref.weekday() + 6) / 7);
+                            return new NumberValue(((int) DateMath.between(date, ref).getDays() + ref.weekday() + 6) / 7);
                         }
                         case 2:
                             type = 1;
@@ -512,8 +512,8 @@ class DateFunctions {
                             return ErrorValue.INVALID;
                     }
                 }
-                DataRange yan = new DataRange(todo[0].getYear(), 1, 1);
-                int cnum = (int) DateMath.difference(todo[0], yan).getDays() + 1;
+                CalendarDate yan = new CalendarDate(todo[0].getYear(), 1, 1);
+                int cnum = (int) DateMath.between(todo[0], yan).getDays() + 1;
                 // buf becomes the length of week 1: days from 1 January up to the first later day
                 // whose weekday is type, or 7 when the year starts on that weekday. Example: 1
                 // January on weekday 3 with type 0 gives 4, so day 5 is in week (5 - 4 + 6) / 7 +
@@ -532,8 +532,8 @@ class DateFunctions {
                 return new NumberValue((cnum - buf + 6) / 7 + 1);
             }
             case 545: {
-                DataRange date = todo[0];
-                DataRange anchor;
+                CalendarDate date = todo[0];
+                CalendarDate anchor;
                 int buf;
                 if (date.getYear() > 1900) {
                     // 1 January on weekday 0 counts from the previous year's 1 January; so do
@@ -542,7 +542,7 @@ class DateFunctions {
                         anchor = date.addYears(-1);
                         buf = anchor.weekday();
                     } else {
-                        anchor = new DataRange(date.getYear(), 1, 1);
+                        anchor = new CalendarDate(date.getYear(), 1, 1);
                         buf = anchor.weekday();
                         if (buf > 4 && date.getMonth() == 1 && date.getDay() < 9 - buf) {
                             anchor = anchor.addYears(-1);
@@ -558,7 +558,7 @@ class DateFunctions {
                 } else {
                     anchor = DateConstants.epoch1899Dec31;
                 }
-                int weeks = (int) DateMath.difference(date, anchor).getDays() + 6;
+                int weeks = (int) DateMath.between(date, anchor).getDays() + 6;
                 return new NumberValue(weeks / 7);
             }
         }
@@ -569,7 +569,7 @@ class DateFunctions {
      * Turns a weekend argument (a number code or a seven-character string)
      * into a mask in which bit {@code 64 >> weekday} marks a weekend day.
      */
-    private static Node parseWeekendMask(Node restArg) {
+    private static NodeView parseWeekendMask(NodeView restArg) {
         // Depth 3 holds a number and depth 2 a string; anything else is unsupported.
         if (restArg.getDepth() == 3) {
             int type = (int) ((NumberValue) restArg).doubleValue();
@@ -616,9 +616,9 @@ class DateFunctions {
         return ErrorValue.UNSUPPORTED;
     }
 
-    static Node daysBetween360(Node[] args, CellCalc ctx) {
+    static NodeView daysBetween360(NodeView[] args, CellCalc ctx) {
         double[] dates = new double[2];
-        ErrorValue err = ValuesEqual.coerceArgs(args, ctx, 0, dates, 7);
+        ErrorValue err = ArgEvaluator.evalArgs(args, ctx, 0, dates, 7);
         if (err != null) {
             return err;
         }
@@ -628,7 +628,7 @@ class DateFunctions {
         boolean method = false;
         if (args.length > 2) {
             boolean[] rest = new boolean[1];
-            err = ValuesEqual.coerceArgs(args, ctx, 2, rest);
+            err = ArgEvaluator.evalArgs(args, ctx, 2, rest);
             if (err != null) {
                 return err;
             }
@@ -639,18 +639,18 @@ class DateFunctions {
     }
 
     /**
-     * Returns a Node error, null when nothing needs skipping (offset 0 or no holidays beyond
+     * Returns a NodeView error, null when nothing needs skipping (offset 0 or no holidays beyond
      * start), or the distinct holiday serials beyond start in the direction of offset, sorted
      * ascending. Every holiday is range-checked, even when offset is 0.
      */
-    private static Object collectMaskDates(int start, int offset, Node holidayArg, CellCalc ctx) {
+    private static Object collectMaskDates(int start, int offset, NodeView holidayArg, CellCalc ctx) {
         ViewConfig view = holidayArg.getStyle(ctx, false);
         if (view.getMode() == 0) {
             return view.getCellAt(0, 0);
         }
         double[] exclusions = new double[view.getDepth()];
         view.reset();
-        Node err0 = ValuesEqual.coerceArgs(view, exclusions, ctx, 61685);
+        NodeView err0 = ArgEvaluator.fillValues(view, exclusions, ctx, 61685);
         view.setAnimated(true);
         if (err0.getDepth() == 0) {
             return err0;
@@ -702,15 +702,15 @@ class DateFunctions {
      * is invalid. b is reused for adjustments, so each branch reads both dates before overwriting
      * it.
      */
-    static Node dateDif(Node[] args, CellCalc ctx) {
+    static NodeView dateDif(NodeView[] args, CellCalc ctx) {
         double[] dates = new double[2];
-        ErrorValue err = ValuesEqual.coerceArgs(args, ctx, 0, dates, 7);
+        ErrorValue err = ArgEvaluator.evalArgs(args, ctx, 0, dates, 7);
         if (err != null) {
             return err;
         }
         int a = (int) dates[0], b = (int) dates[1];
         String[] flags = new String[1];
-        err = ValuesEqual.coerceArgs(args, ctx, 2, flags);
+        err = ArgEvaluator.evalArgs(args, ctx, 2, flags);
         if (err != null) {
             return err;
         }
@@ -721,27 +721,27 @@ class DateFunctions {
         if (flag.equals("D")) {
             return new NumberValue(b - a);
         } else if (flag.equals("Y")) {
-            DataRange first = ctx.fromNumber((double) a);
-            DataRange second = ctx.fromNumber((double) b);
+            CalendarDate first = ctx.fromNumber((double) a);
+            CalendarDate second = ctx.fromNumber((double) b);
             // One year less when the end year's anniversary is not yet reached: 15 Mar 2020 to 14
             // Mar 2022 gives 2 - 1 = 1.
             b = first.getMonth() > second.getMonth() || (first.getMonth() == second.getMonth() && first.getDay() > second.getDay()) ? -1 : 0;
             return new NumberValue((double) (second.getYear() - first.getYear()) + b);
         } else if (flag.equals("M")) {
-            DataRange date0 = ctx.fromNumber((double) a);
-            DataRange date1 = ctx.fromNumber((double) b);
+            CalendarDate date0 = ctx.fromNumber((double) a);
+            CalendarDate date1 = ctx.fromNumber((double) b);
             b = (date1.getDay() < date0.getDay()) ? -1 : 0;
             double total = (double) ((date1.getYear() - date0.getYear()) * 12 + date1.getMonth() - date0.getMonth()) + b;
             return new NumberValue(total);
         } else if (flag.equals("YD")) {
             int fixLeap = 0;
-            DataRange date = ctx.fromNumber((double) a);
+            CalendarDate date = ctx.fromNumber((double) a);
             double diff = b;
-            DataRange sd = ctx.fromNumber(diff);
+            CalendarDate sd = ctx.fromNumber(diff);
             if (date.getMonth() > sd.getMonth() || (date.getMonth() == sd.getMonth() && date.getDay() > sd.getDay())) {
                 fixLeap = -1;
             }
-            DataRange anchor = date.addYears(sd.getYear() - date.getYear() + fixLeap);
+            CalendarDate anchor = date.addYears(sd.getYear() - date.getYear() + fixLeap);
             fixLeap = sd.getYear();
             // fixLeap is reused: one day is subtracted when sd's year is a leap year, sd is in
             // March or later, and the anchor is in an earlier year or in January or on 1 February
@@ -755,17 +755,17 @@ class DateFunctions {
             return new NumberValue(diff - (double) fixLeap);
         } else if (flag.equals("MD")) {
             double diff = b;
-            DataRange sa = ctx.fromNumber((double) a);
-            DataRange sb = ctx.fromNumber(diff);
+            CalendarDate sa = ctx.fromNumber((double) a);
+            CalendarDate sb = ctx.fromNumber(diff);
             b = sb.getDay() < sa.getDay() ? -1 : 0;
             b += (sb.getYear() - sa.getYear()) * 12;
             b += sb.getMonth() - sa.getMonth();
-            DataRange anchor = sa.addMonths(b);
+            CalendarDate anchor = sa.addMonths(b);
             diff -= ctx.toNumber(anchor);
             return new NumberValue(diff);
         } else if (flag.equals("YM")) {
-            DataRange sa = ctx.fromNumber((double) a);
-            DataRange sb = ctx.fromNumber((double) b);
+            CalendarDate sa = ctx.fromNumber((double) a);
+            CalendarDate sb = ctx.fromNumber((double) b);
             int year = sb.getDay() < sa.getDay() ? -1 : 0;
             b = sb.getMonth() - sa.getMonth();
             // Same month with the day not reached is eleven months; otherwise the month gap wraps
@@ -786,9 +786,9 @@ class DateFunctions {
     /**
      * Fractions round the difference up: 10.25 and 3.5 give 7.
      */
-    static Node ceilingDifference(Node[] args, CellCalc ctx) {
+    static NodeView ceilingDifference(NodeView[] args, CellCalc ctx) {
         double[] chunk = new double[2];
-        ErrorValue error = ValuesEqual.coerceArgs(args, ctx, 0, chunk, 7);
+        ErrorValue error = ArgEvaluator.evalArgs(args, ctx, 0, chunk, 7);
         if (error != null) {
             return error;
         }
@@ -798,9 +798,9 @@ class DateFunctions {
         return ErrorValue.INVALID;
     }
 
-    static Node networkdays(Node[] args, CellCalc ctx) {
+    static NodeView networkdays(NodeView[] args, CellCalc ctx) {
         double[] temp = new double[2];
-        ErrorValue error = ValuesEqual.coerceArgs(args, ctx, 0, temp, 7);
+        ErrorValue error = ArgEvaluator.evalArgs(args, ctx, 0, temp, 7);
         if (error != null) {
             return error;
         }
@@ -816,7 +816,7 @@ class DateFunctions {
         }
         int total = 0;
         if (args.length > 2 && args[2] != EmptyCell.INSTANCE) {
-            Node sub = collectHolidayDates(start, end, args[2], ctx, 65);
+            NodeView sub = collectHolidayDates(start, end, args[2], ctx, 65);
             if (sub.getDepth() == 0) {
                 return sub;
             }
@@ -831,9 +831,9 @@ class DateFunctions {
         return new NumberValue((double) (result - total));
     }
 
-    static Node workday(Node[] args, CellCalc ctx) {
+    static NodeView workday(NodeView[] args, CellCalc ctx) {
         double[] temp = new double[2];
-        ErrorValue error = ValuesEqual.coerceArgs(args, ctx, 0, temp, 7);
+        ErrorValue error = ArgEvaluator.evalArgs(args, ctx, 0, temp, 7);
         if (error != null) {
             return error;
         } else if (!ctx.inRange(temp[0])) {
@@ -846,8 +846,8 @@ class DateFunctions {
         if (args.length > 2 && args[2] != EmptyCell.INSTANCE) {
             Object tmpObj = collectMaskDates(baseDate, offset, args[2], ctx);
             if (tmpObj != null) {
-                if (tmpObj instanceof Node) {
-                    return (Node) tmpObj;
+                if (tmpObj instanceof NodeView) {
+                    return (NodeView) tmpObj;
                 }
                 holidays = (int[]) tmpObj;
             }
@@ -858,9 +858,9 @@ class DateFunctions {
         return countUniqueWeekdaysInRange(baseDate, offset, holidays, ctx, mask);
     }
 
-    static Node workdayIntl(Node[] args, CellCalc ctx) {
+    static NodeView workdayIntl(NodeView[] args, CellCalc ctx) {
         double[] temp = new double[2];
-        ErrorValue error = ValuesEqual.coerceArgs(args, ctx, 0, temp, 7);
+        ErrorValue error = ArgEvaluator.evalArgs(args, ctx, 0, temp, 7);
         if (error != null) {
             return error;
         } else if (!ctx.inRange(temp[0])) {
@@ -873,7 +873,7 @@ class DateFunctions {
         }
         int[] holidays = null;
         if (args.length > 2) {
-            Node wknd = args[2].getParent(ctx);
+            NodeView wknd = args[2].getParent(ctx);
             if (wknd == EmptyCell.INSTANCE) {
                 return ErrorValue.INVALID;
             }
@@ -889,8 +889,8 @@ class DateFunctions {
             if (args.length > 3) {
                 Object tmpObj = collectMaskDates(baseDate, offset, args[3], ctx);
                 if (tmpObj != null) {
-                    if (tmpObj instanceof Node) {
-                        return (Node) tmpObj;
+                    if (tmpObj instanceof NodeView) {
+                        return (NodeView) tmpObj;
                     }
                     holidays = (int[]) tmpObj;
                 }
@@ -899,9 +899,9 @@ class DateFunctions {
         return countUniqueWeekdaysInRange(baseDate, offset, holidays, ctx, mask);
     }
 
-    static Node networkdaysIntl(Node[] args, CellCalc ctx) {
+    static NodeView networkdaysIntl(NodeView[] args, CellCalc ctx) {
         double[] temp = new double[2];
-        ErrorValue error = ValuesEqual.coerceArgs(args, ctx, 0, temp, 7);
+        ErrorValue error = ArgEvaluator.evalArgs(args, ctx, 0, temp, 7);
         if (error != null) {
             return error;
         } else if (!(ctx.inRange(temp[0]) && ctx.inRange(temp[1]))) {
@@ -916,7 +916,7 @@ class DateFunctions {
         }
         int total = 0, mask = 65;
         if (args.length > 2) {
-            Node wknd = args[2].getParent(ctx);
+            NodeView wknd = args[2].getParent(ctx);
             if (wknd == EmptyCell.INSTANCE) {
                 return ErrorValue.INVALID;
             }
@@ -947,9 +947,9 @@ class DateFunctions {
         return new NumberValue((double) (result - total));
     }
 
-    static Node yearFrac(Node[] args, CellCalc ctx) {
+    static NodeView yearFrac(NodeView[] args, CellCalc ctx) {
         double[] temp = new double[args.length];
-        ErrorValue error = ValuesEqual.coerceArgs(args, ctx, 0, temp, 7);
+        ErrorValue error = ArgEvaluator.evalArgs(args, ctx, 0, temp, 7);
         if (error != null) {
             return error;
         } else if (!(ctx.inRange(temp[0]) && ctx.inRange(temp[1]))) {

@@ -8,6 +8,23 @@ public class DefinedName {
     String getName() {
         return name;
     }
+
+    DefinedName() {
+    }
+
+    /** A new book-level name called name (the formula compiler adds the names it meets). */
+    DefinedName(Workbook4 book, String name) {
+        this.name = name;
+    }
+
+    /**
+     * The name's formula starts with the volatile attribute (token 0x19 with bit 0x01), so formulas
+     * that use the name are recalculated each time.
+     */
+    boolean isVolatile(boolean legacy) {
+        byte[] formula = record == null ? null : record.getFormulaData();
+        return formula != null && formula.length > 1 && formula[0] == 0x19 && (formula[1] & 0x01) != 0;
+    }
     /** The NAME record: the name's text, formula and scope. */
     Message record;
     int sheetIndex;

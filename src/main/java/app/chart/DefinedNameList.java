@@ -8,20 +8,21 @@ class DefinedNameList extends ListBase<DefinedName> {
     }
 
     /**
-     * Adds the name; with replace, a name of the same text and sheet scope already held is
+     * Adds the name and returns its index; with replace, a name of the same text and sheet scope already held is
      * replaced by it instead.
      */
-    void add(DefinedName name, boolean replace) {
+    int add(DefinedName name, boolean replace) {
         if (replace) {
             for (int i = 0; i < items.size(); i++) {
                 DefinedName held = items.get(i);
                 if (held.name != null && held.name.equalsIgnoreCase(name.name) && held.sheetIndex == name.sheetIndex) {
                     items.set(i, name);
-                    return;
+                    return i;
                 }
             }
         }
         items.add(name);
+        return items.size() - 1;
     }
 
     int size() {

@@ -4,67 +4,67 @@ package app.chart;
  * Forwards state and range calls to the wrapped config. Subclasses override only what differs.
  */
 abstract class DelegatingShape extends CellUtil {
-    protected ViewConfig delegate;
+    protected ViewConfig source;
 
-    public DelegatingShape(ViewConfig delegate) {
-        this.delegate = delegate;
+    public DelegatingShape(ViewConfig source) {
+        this.source = source;
     }
 
     @Override
     public boolean isLocked() {
-        return delegate.isLocked();
+        return source.isLocked();
     }
 
     @Override
     public boolean isReady() {
-        return delegate.isReady();
+        return source.isReady();
     }
 
     @Override
     public void bind(CellCalc ctx) {
-        delegate.bind(ctx);
+        source.bind(ctx);
     }
 
     @Override
     public void release(boolean b) {
-        delegate.release(b);
+        source.release(b);
     }
 
     @Override
     public boolean isOpen() {
-        return delegate.isOpen();
+        return source.isOpen();
     }
 
     @Override
     public boolean applyRange(CellCalc ctx, int[] range) {
-        return delegate.applyRange(ctx, range);
+        return source.applyRange(ctx, range);
     }
 
     @Override
     public int getMode() {
-        return delegate.getMode();
+        return source.getMode();
     }
 
     @Override
     public void setAnimated(boolean b) {
-        delegate.setAnimated(b);
+        source.setAnimated(b);
     }
 
     @Override
     public boolean removeRange(CellCalc ctx, int[] range) {
-        return delegate.removeRange(ctx, range);
+        return source.removeRange(ctx, range);
     }
 
     @Override
     public ViewConfig rebind(CellCalc ctx) {
         // Replaces the wrapped config and returns this wrapper, so callers keep the same object
         // after rebinding.
-        delegate = delegate.rebind(ctx);
+        source = source.rebind(ctx);
         return this;
     }
 
     @Override
     public boolean isActive() {
-        return delegate.isActive();
+        return source.isActive();
     }
 }

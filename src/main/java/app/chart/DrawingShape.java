@@ -149,7 +149,6 @@ public class DrawingShape {
     private int textDirection;
     private final ShapeContext textFormat = new ShapeContext(this);
     private Object textMetrics;
-    private Object textProperties;
     private final TextSpacing textSettings = new TextSpacing();
     private boolean thirdFlag;
     /** The top edge in pixels, as left is the left edge. */
@@ -710,8 +709,9 @@ public class DrawingShape {
         return textMetrics;
     }
 
-    Object getTextProperties() {
-        return textProperties;
+    /** The text body's properties (its warp among them). */
+    BodyProperties getTextProperties() {
+        return getLayoutOptions();
     }
 
     TextSpacing getTextSettings() {

@@ -24,6 +24,8 @@ class ElementRenderer implements Renderer
 {
     protected Canvas canvas;
     protected PageLayoutOptions element;
+    /** The same element (the name the callout and tile renderers use). */
+    protected PageLayoutOptions layout;
     protected float originX;
     protected float originY;
     protected float initialX;
@@ -262,6 +264,7 @@ class ElementRenderer implements Renderer
         offset = 0.0F;
         this.canvas = canvas;
         this.element = element;
+        this.layout = element;
         this.originX = originX;
         this.originY = originY;
         initialX = originX;

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.codec.util.HashUtil;
+import app.chart.imaging.util.DigestUtil;
 import app.chart.common.util.io.BufferedByteStream;
 
 class EncodedBlock extends Item {
@@ -43,7 +43,7 @@ class EncodedBlock extends Item {
             try {
                 int[] info = new int[5];
                 byte[] tmp =
-                  ImageTypes.convert(
+                  ImageTypes.readStreamImage(
                     type,
                     stream,
                     bpp,
@@ -57,7 +57,7 @@ class EncodedBlock extends Item {
                 int width = info[1];
                 int height = info[2];
                 header =
-                  HashUtil.hash(pixels);
+                  DigestUtil.digest(pixels);
                 data = pixels;
                 dpi = info[3];
                 this.height = height;
@@ -88,8 +88,8 @@ class EncodedBlock extends Item {
 
     @Override
     byte[] getRecordBytes() {
-        ByteWriter out = buildBlock();
-        return out.toBytes();
+        PictureBlip out = buildBlock();
+        return out.getRecordBytes();
     }
 
     @Override
@@ -105,11 +105,11 @@ class EncodedBlock extends Item {
         position = 1;
     }
 
-    ByteWriter buildBlock()  {
-        ByteWriter out = new ByteWriter();
+    PictureBlip buildBlock()  {
+        PictureBlip out = new PictureBlip();
         byte data[] = getPictureData();
         out.load(data, dpi, dpi, null);
-        out.setPosition(getRefCount());
+        out.setRefCount(getRefCount());
         return out;
     }
 

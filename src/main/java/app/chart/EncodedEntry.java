@@ -10,22 +10,21 @@ class EncodedEntry
   
   EncodedEntry(String p)
   {
-    name = p;
+    super(p, null, 0);
   }
   
   EncodedEntry(String entryName, byte[] flags, Object data)
   {
-    name = entryName;
+    super(entryName, flags, 0);
     if ((data instanceof byte[])) {
       this.data = ((byte[])data);
     } else {
       parsed = ((MessageRecord)data);
     }
-    this.flags = flags;
   }
   
   @Override
-  void mergeFrom(CellRef left, Container src, CellRef right, ResourceIdMapper context)
+  void mergeFrom(Cell2 left, Container src, Cell2 right, ResourceIdMapper context)
   {
     super.mergeFrom(left, src, right, context);
     parsed = new MessageRecord();

@@ -15,4 +15,23 @@ class EnumCodec {
     static int encode(int type) {
         return type;
     }
+
+    /**
+     * A new connection of the stored type, owned by book: 4 (web query) a FormulaEntry, 6 (text
+     * file) a CodePageTable, any other type a CellEntry (database).
+     */
+    static BaseRecord createRecord(int stored, Workbook4 book) {
+        BaseRecord record;
+        switch (decode(stored)) {
+            case 4:
+                record = new FormulaEntry(book);
+                break;
+            case 6:
+                record = new CodePageTable(book);
+                break;
+            default:
+                record = new CellEntry(book);
+        }
+        return record;
+    }
 }

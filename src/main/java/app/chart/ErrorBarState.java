@@ -16,7 +16,7 @@ class ErrorBarState extends BaseCalculator
     }
 
     @Override
-    public Node getCache(int rowIndex, int columnIndex)
+    public NodeView getCellAt(int rowIndex, int columnIndex)
     {
         if (cachedResult == null)
         {
@@ -34,7 +34,7 @@ class ErrorBarState extends BaseCalculator
     }
 
     @Override
-    public boolean isFinished(int v)
+    public boolean hasIndex(int v)
     {
         // Any v of zero or below counts as finished when the value is not empty, negative v
         // included.
@@ -53,13 +53,13 @@ class ErrorBarState extends BaseCalculator
     }
 
     @Override
-    public ViewConfig getSelf(int n)
+    public ViewConfig withIndex(int n)
     {
         return this;
     }
 
     @Override
-    public ViewConfig copyState(CellCalc context)
+    public ViewConfig withSource(CellCalc context)
     {
         // The copy uses this instance's context, not the one passed in, and then takes over this
         // instance's state.
@@ -69,7 +69,7 @@ class ErrorBarState extends BaseCalculator
     }
 
     @Override
-    public boolean isInRange(int rowIndex, int columnIndex)
+    public boolean containsPoint(int rowIndex, int columnIndex)
     {
         // Only indices of zero or below are in range, and only for a non-empty value.
         if (rowIndex > 0 || columnIndex > 0)
@@ -87,13 +87,13 @@ class ErrorBarState extends BaseCalculator
     }
 
     @Override
-    public int getCount()
+    public int getRadius()
     {
         return 1;
     }
 
     @Override
-    public ViewConfig getChild(int index)
+    public ViewConfig withOffset(int index)
     {
         return this;
     }
@@ -107,7 +107,7 @@ class ErrorBarState extends BaseCalculator
     @Override
     public void reset()
     {
-        // An empty value marks the state as done, so tryStart fails until the next reset.
+        // An empty value marks the state as done, so isVisible fails until the next reset.
         done = false;
         if (this.lastValue == null
             || this.lastValue.frameCount == 0)
@@ -123,7 +123,7 @@ class ErrorBarState extends BaseCalculator
     }
 
     @Override
-    public boolean tryStart()
+    public boolean isVisible()
     {
         // Succeeds once per reset. Before the first reset, done is false, so one call succeeds
         // even for an empty value.
@@ -148,7 +148,7 @@ class ErrorBarState extends BaseCalculator
     }
 
     @Override
-    public int getLevel()
+    public int getPadding()
     {
         return 0;
     }
@@ -166,9 +166,9 @@ class ErrorBarState extends BaseCalculator
     }
 
     @Override
-    public int getPosition()
+    public int getWeight()
     {
-        // This method and getStart, getEnd and getSpan all return -1 for an empty value and 0
+        // This method and getTotal, getMargin and getSpan all return -1 for an empty value and 0
         // otherwise.
         if (this.lastValue == null
             || this.lastValue.frameCount == 0)
@@ -179,19 +179,19 @@ class ErrorBarState extends BaseCalculator
     }
 
     @Override
-    public boolean isEnabled3()
+    public boolean isDirty()
     {
         return true;
     }
 
     @Override
-    public boolean isValid()
+    public boolean isOpen()
     {
         return true;
     }
 
     @Override
-    public int getStart()
+    public int getTotal()
     {
         if (this.lastValue == null
             || this.lastValue.frameCount == 0)
@@ -202,7 +202,7 @@ class ErrorBarState extends BaseCalculator
     }
 
     @Override
-    public int getEnd()
+    public int getMargin()
     {
         if (this.lastValue == null
             || this.lastValue.frameCount == 0)

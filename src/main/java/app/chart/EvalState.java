@@ -46,11 +46,19 @@ class EvalState {
     boolean tracking;
     long[] stack = new long[16];
     int size;
+
+    /** Records key among the changed ports of the sheet at sheetIndex (a change met while tracking). */
+    void register(int sheetIndex, PortKey key) {
+        book.get(sheetIndex).getLayout().portTable.changed.add(key);
+    }
     int floor;
     /** One past the stack position where the last cycle walk asked for a retry. */
     int resumePoint;
     /** References built for the run that the book's reference table lacks, by packed key. */
     HashMap<Long, Object> refCache;
+    /** Cell results kept for the run (Cell2.makeKey), read while useCache is set. */
+    boolean useCache;
+    final HashMap<Object, Object> cacheMap = new HashMap<>();
     /** The formula writer the run's cursors share (CellCalc.getSumCalc binds it to the cursor). */
     FormulaRenderer formatContext;
     /** The expanded-form formula writer the run's cursors share (CellCalc.getCountCalc). */

@@ -34,6 +34,7 @@ class ExtendedRecord {
     ValidationList parent;
     /** The cell areas under the name the location writer reads. */
     final ArrayList ranges = areas;
+    final ArrayList entries = areas;
 
     ExtendedRecord(Workbook4 book) {
         this.book = book;
@@ -198,5 +199,44 @@ class ExtendedRecord {
 
     void setError(String error) {
         setExtraText(error);
+    }
+
+    // The names the record encoder reads: the error style, IME mode, operator, the show-input
+    // and show-error flags, and the texts in written order (error title, error, prompt title,
+    // prompt).
+    int getMode() {
+        return getPosition();
+    }
+
+    int getAlign() {
+        return getCode();
+    }
+
+    int getPattern() {
+        return getLayout();
+    }
+
+    boolean isWrapped() {
+        return isReversed();
+    }
+
+    boolean isMerged() {
+        return isShaded();
+    }
+
+    String getName() {
+        return getCenterText();
+    }
+
+    String getLabel() {
+        return getExtraText();
+    }
+
+    String getPrefix() {
+        return getLeftText();
+    }
+
+    String getSuffix() {
+        return getRightText();
     }
 }

@@ -65,9 +65,9 @@ class FlippedShape extends ElementRenderer
       // to 100000.
       long adjust = element.getStyleRef() != null && element.getStyleRef().values.size() > 0 ? NumberParser.parseLong(element.getStyleRef().values.get(0)) : 100000L;
       LayerData flippedShape = new LayerData (
-      new AdjustValue[]
+      new Edge[]
       {
-         new AdjustValue("adj", adjust)
+         new Edge("adj", adjust)
       },
       new ShapeRule[]
       {
@@ -125,7 +125,7 @@ class FlippedShape extends ElementRenderer
       flippedShape.setMode(0);
 
       // The shape is placed at offsetX/offsetY and sized by the element bounds.
-      float imageLeft = offsetX, imageTop = offsetY, imageWidth = element.getBounds().getWidth(), imageHeight = element.getBounds().getHeight();
+      float imageLeft = initialX, imageTop = initialY, imageWidth = element.getBounds().getWidth(), imageHeight = element.getBounds().getHeight();
       Rect adapted = new Rect (imageLeft, imageTop, imageWidth, imageHeight);
       GraphicsState graphicsState = canvas.getState();
 

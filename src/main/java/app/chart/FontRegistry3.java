@@ -38,9 +38,9 @@ class FontRegistry3 {
 	
 
 	
-	LineStyle resolveStyle(String id) {
+	DrawStyle resolveStyle(String id) {
 		// check cache
-		LineStyle style2 = (LineStyle) resolvedStyles.get(id);
+		DrawStyle style2 = (DrawStyle) resolvedStyles.get(id);
 		if (style2 != null)
 			return style2;
 
@@ -54,7 +54,7 @@ class FontRegistry3 {
 			return null;
 
 		// resolve entity
-		style2 = new LineStyle(null);
+		style2 = new DrawStyle();
 
 		// The style is cached before its pen and fill are set. putStyleDef does not clear this
 		// cache, so a redefined id keeps its first resolved style.
@@ -109,7 +109,7 @@ class FontRegistry3 {
 	/**
 	 * Only fontName selects the entry. id is ignored, and an unknown font gives null.
 	 */
-	CellFormat getFont(String fontName,String id) {
+	NumberPattern getFont(String fontName,String id) {
 		
 		FormatEntry fe = (FormatEntry) fontEntries.get(fontName);
 		if (fe == null)
@@ -149,7 +149,7 @@ class FontRegistry3 {
 				if (fontEntry.durationPatternId != -1)
 					return fontEntry.durationPatternId;
 
-				CellFormat font = fontEntry.format;
+				NumberPattern font = fontEntry.format;
 				String format = fontEntry.durationPattern;
 				if (format == null)
 					format = "[h]\"h\" m\"m\" s\"s\"";
@@ -163,7 +163,7 @@ class FontRegistry3 {
 				if (fontEntry.altPatternId != -1)
 					return fontEntry.altPatternId;
 
-				CellFormat font = fontEntry.format;
+				NumberPattern font = fontEntry.format;
 				String format = fontEntry.altPattern;
 
 				font.setPattern(format);
@@ -176,7 +176,7 @@ class FontRegistry3 {
 		if (fontEntry.patternId != -1)
 			return fontEntry.patternId;
 
-		CellFormat font = fontEntry.format;
+		NumberPattern font = fontEntry.format;
 		String format = fontEntry.pattern;
 
 		font.setPattern(format);

@@ -2,7 +2,10 @@ package app.chart;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import app.chart.common.util.ByteUtil;
+import static app.chart.common.util.ByteReader.readDouble;
+import static app.chart.common.util.ByteReader.readInt;
+import static app.chart.common.util.ByteReader.readShort;
+import static app.chart.common.util.ByteReader.readWord;
 import app.chart.common.util.collections.ListUtil;
 
 /**
@@ -48,7 +51,7 @@ class FontStreamParser {
         Band result = new Band(false);
         // Tint is the signed 16-bit value at offset + 2 divided by 32767, so 16384 gives about 0.5
         // and -32767 gives -1.0.
-        double tint = (double) ByteUtil.readShort(data, offset + 2) / 32767.0D;
+        double tint = (double) readShort(data, offset + 2) / 32767.0D;
         result.setTint(tint);
 
         // Bits 1 to 7 of the first byte select the kind and bit 0 is ignored, so 0x04 and 0x05
@@ -101,7 +104,7 @@ class FontStreamParser {
         }
 
         pair.active = active;
-        short count = ByteUtil.readShort(bytes, offset + 4);
+        short count = readShort(bytes, offset + 4);
         int diagonalUp = 0;
         int diagonalDown = 0;
         offset += 6;
@@ -112,8 +115,8 @@ class FontStreamParser {
         int i;
         // count is a signed short, so a negative count reads no properties.
         for (i = 0; i < count; ++i) {
-            short propertyType = ByteUtil.readShort(bytes, offset);
-            short propertySize = ByteUtil.readShort(bytes, offset + 2);
+            short propertyType = readShort(bytes, offset);
+            short propertySize = readShort(bytes, offset + 2);
             switch (propertyType) {
                 case 0:
                     pair.format.setFillPattern(StyleMappings.mapElementIdUpTo18Copy(bytes[offset + 4] & 255));
@@ -122,16 +125,16 @@ class FontStreamParser {
                     boolean[] foregroundHolder = new boolean[]{overflow};
                     pair.format.foreground = readOperandChecked(bytes, offset + 4, foregroundHolder);
                     overflow = foregroundHolder[0];
-                    pair.format.markApplied(34);
+                    pair.format.markProperty(34);
                     break;
                 case 2:
                     boolean[] backgroundHolder = new boolean[]{overflow};
                     pair.format.background = readOperandChecked(bytes, offset + 4, backgroundHolder);
                     overflow = backgroundHolder[0];
-                    pair.format.markApplied(35);
+                    pair.format.markProperty(35);
                     break;
                 case 3:
-                    int gradientType = ByteUtil.readInt(bytes, offset + 4);
+                    int gradientType = readInt(bytes, offset + 4);
                     // Types other than 0 and 1 leave the gradient type unset.
                     if (gradientType == 0) {
                         gradient.type = "linear";
@@ -139,29 +142,29 @@ class FontStreamParser {
                         gradient.type = "path";
                     }
 
-                    gradient.angle = (int) ByteUtil.readDouble(bytes, offset + 8);
-                    gradient.left = ByteUtil.readDouble(bytes, offset + 16);
-                    gradient.right = ByteUtil.readDouble(bytes, offset + 24);
-                    gradient.top = ByteUtil.readDouble(bytes, offset + 32);
-                    gradient.bottom = ByteUtil.readDouble(bytes, offset + 40);
-                    pair.format.markApplied(35);
+                    gradient.angle = (int) readDouble(bytes, offset + 8);
+                    gradient.left = readDouble(bytes, offset + 16);
+                    gradient.right = readDouble(bytes, offset + 24);
+                    gradient.top = readDouble(bytes, offset + 32);
+                    gradient.bottom = readDouble(bytes, offset + 40);
+                    pair.format.markProperty(35);
                     break;
                 case 4:
                     // A stop carries its position as a double at offset + 6 and its color at
                     // offset + 14. Both lists grow together, so index i of each belongs to the
                     // same stop.
-                    double stopPosition = ByteUtil.readDouble(bytes, offset + 6);
+                    double stopPosition = readDouble(bytes, offset + 6);
                     boolean[] stopHolder = new boolean[]{overflow};
                     Band stopColor = readOperandChecked(bytes, offset + 14, stopHolder);
                     overflow = stopHolder[0];
-                    ListUtil.helper.add(positions, Double.valueOf(stopPosition));
-                    ListUtil.helper.add(colors, stopColor);
+                    ListUtil.add(positions, Double.valueOf(stopPosition));
+                    ListUtil.add(colors, stopColor);
                     break;
                 case 5:
                     boolean[] fontColorHolder = new boolean[]{overflow};
                     pair.getFont().setColor(readOperandChecked(bytes, offset + 4, fontColorHolder));
                     overflow = fontColorHolder[0];
-                    pair.format.markApplied(16);
+                    pair.format.markProperty(16);
                     break;
                 case 6:
                     readSegment(pair.format.getBorders().getSide(4), bytes, offset + 4);
@@ -209,7 +212,7 @@ class FontStreamParser {
                     pair.format.setRotation(bytes[offset + 4]);
                     break;
                 case 18:
-                    pair.format.setIndentLevel(ByteUtil.readShort(bytes, offset + 4));
+                    pair.format.setIndent(readShort(bytes, offset + 4));
                     break;
                 case 19:
                     switch (bytes[offset + 4]) {
@@ -233,10 +236,10 @@ class FontStreamParser {
                     pair.getFont().setName(CryptoHelper.readShortString(bytes, offset + 4), true, 0);
                     break;
                 case 25:
-                    pair.getFont().setWeight(ByteUtil.readShort(bytes, offset + 4));
+                    pair.getFont().setWeight(readShort(bytes, offset + 4));
                     break;
                 case 26:
-                    pair.getFont().setUnderline(StyleMappings.mapSpanCode(ByteUtil.readShort(bytes, offset + 4)));
+                    pair.getFont().setUnderline(StyleMappings.mapSpanCode(readShort(bytes, offset + 4)));
                     break;
                 case 27:
                     // Values other than 1 and 2 leave both superscript and subscript untouched.
@@ -261,16 +264,16 @@ class FontStreamParser {
                     pair.getFont().setFamily(bytes[offset + 4]);
                     break;
                 case 36:
-                    pair.getFont().setHeight(ByteUtil.readShort(bytes, offset + 4));
+                    pair.getFont().setHeight(readShort(bytes, offset + 4));
                     break;
                 case 37:
                     pair.getFont().setScheme(StyleMappings.getVersionName(bytes[offset + 4]));
                     break;
                 case 38:
-                    pair.format.setNumberFormat(CryptoHelper.readShortString(bytes, offset + 4));
+                    pair.format.setFormatString(CryptoHelper.readShortString(bytes, offset + 4));
                     break;
                 case 41:
-                    pair.format.setNumberFormatId(ByteUtil.readShort(bytes, offset + 4));
+                    pair.format.setNumberFormatId(readShort(bytes, offset + 4));
                     break;
                 case 43:
                     pair.format.setLocked(bytes[offset + 4] != 0);
@@ -311,12 +314,12 @@ class FontStreamParser {
         // The list is created on first use so that every element record of one style lands in the
         // same list.
         if (style.getEntries() == null) {
-            style.setEntries(new StyleEntryList(style));
+            style.setEntries(new StyleEntryList());
         }
 
-        int elementType = ByteUtil.readInt(this.data, 0);
-        int size = ByteUtil.readInt(this.data, 4);
-        int formatIndex = ByteUtil.readInt(this.data, 8);
+        int elementType = readInt(this.data, 0);
+        int size = readInt(this.data, 4);
+        int formatIndex = readInt(this.data, 8);
 
         // The payload was already consumed above, so a mapping or constructor failure drops only
         // this entry and parsing goes on.
@@ -352,7 +355,7 @@ class FontStreamParser {
     static Band readOperandChecked(byte[] data, int offset, boolean[] overflowHolder) {
         overflowHolder[0] = false;
         Band result = new Band(false);
-        double value = (double) ByteUtil.readShort(data, offset + 2) / 32767.0D;
+        double value = (double) readShort(data, offset + 2) / 32767.0D;
         result.setTint(value);
         int type = (data[offset] & 0xff) >> 1;
         switch (type) {
@@ -404,7 +407,7 @@ class FontStreamParser {
         perSeg /= book.getCharWidth();
 
         for (int i = 0; i < book.getCount(); ++i) {
-            book.get(i).getView().getDefaults().defaultColumnWidth = perSeg;
+            book.get(i).getWorksheet().getColumns().setDefaultValue(perSeg);
         }
 
     }
@@ -472,7 +475,7 @@ class FontStreamParser {
             this.fontInfo.getFontIds().put(i, annotation1.getKey());
         }
 
-        StackMapData styleOne = (StackMapData) this.glyphs.getStyles();
+        Workbook4 styleOne = this.glyphs;
         HashMap map = new HashMap(this.primaryRecords.size());
 
         i = 0;
@@ -618,19 +621,19 @@ class FontStreamParser {
                 GradientFill.applyTo(fill.target, format);
             } else {
                 format.setFillPattern(fill.priority);
-                format.foreground.copyFrom(fill.fillColors);
-                format.background.copyFrom(fill.borderColors);
+                format.foregroundColor.copyFrom(fill.fillColors);
+                format.backgroundColor.copyFrom(fill.borderColors);
             }
         }
 
         format.setApplyFill(record.merged);
         if (force || record.filtered) {
-            format.getFontRef().setFont((Annotation2) this.entries.get(record.topRow), null);
+            format.getFont().copyFrom((Annotation2) this.entries.get(record.topRow), null);
         }
 
         format.setApplyFont(record.filtered);
         if (force || record.selectedFlag) {
-            format.setNumberFormat(this.font.getWorkbook().getFormatCode(record.leftCol));
+            format.setFormatString(this.font.getWorkbook().getNumberFormat(record.leftCol));
             format.setNumberFormatId(record.leftCol);
         }
 
@@ -728,14 +731,14 @@ class FontStreamParser {
 
         // The record is added before it is filled so that its list index equals record order,
         // which other records use to refer to it.
-        ListUtil.helper.add(sourceRecords, annotation);
+        ListUtil.add(sourceRecords, annotation);
 
         this.data = this.input.readByteArray();
-        annotation.frozenCols = ByteUtil.readShort(this.data, 0);
-        annotation.leftCol = ByteUtil.readShort(this.data, 2);
-        annotation.topRow = ByteUtil.readShort(this.data, 4);
-        annotation.rightCol = ByteUtil.readShort(this.data, 6);
-        annotation.bottomRow = ByteUtil.readShort(this.data, 8);
+        annotation.frozenCols = readShort(this.data, 0);
+        annotation.leftCol = readShort(this.data, 2);
+        annotation.topRow = readShort(this.data, 4);
+        annotation.rightCol = readShort(this.data, 6);
+        annotation.bottomRow = readShort(this.data, 8);
         annotation.scrollMode = this.data[10] & 255;
         // Rotation bytes above 90 become negative angles. For example, 135 gives -45 and 180 gives
         // -90.
@@ -791,7 +794,7 @@ class FontStreamParser {
         StyleName annotation2 = null;
 
         annotation2 = new StyleName();
-        annotation2.index = ByteUtil.readInt(this.data = this.input.readByteArray(), 0);
+        annotation2.index = readInt(this.data = this.input.readByteArray(), 0);
         // A later record with the same index replaces the earlier one.
         this.nameMap.put(annotation2.index, annotation2);
         // Bit 0 of byte 4 marks a built-in name built from bytes 6 and 7. If that is null or
@@ -823,7 +826,7 @@ class FontStreamParser {
             annotation.diagonal = this.readRange(this.data, 41);
         }
 
-        ListUtil.helper.add(this.hintSets, annotation);
+        ListUtil.add(this.hintSets, annotation);
     }
 
     void readStyleRecord() {
@@ -833,7 +836,7 @@ class FontStreamParser {
         this.data = this.input.readByteArray();
         annotation = new StyleHolder();
         // Added first so the fill's list index matches the rightCol values that refer to it.
-        ListUtil.helper.add(this.styles, annotation);
+        ListUtil.add(this.styles, annotation);
         annotation.priority = StyleMappings.mapElementIdUpTo18Copy(this.data[0] & 255);
 
 
@@ -845,20 +848,20 @@ class FontStreamParser {
         // pattern 40 marks a gradient fill
         if (this.data[0] == 40) {
             GradientFill fill = new GradientFill();
-            int type = ByteUtil.readInt(this.data, 20);
+            int type = readInt(this.data, 20);
             if (type == 0) {
                 fill.type = "linear";
             } else if (type == 1) {
                 fill.type = "path";
             }
 
-            fill.angle = (int) ByteUtil.readDouble(this.data, 24);
-            fill.left = ByteUtil.readDouble(this.data, 32);
-            fill.right = ByteUtil.readDouble(this.data, 40);
-            fill.top = ByteUtil.readDouble(this.data, 48);
-            fill.bottom = ByteUtil.readDouble(this.data, 56);
+            fill.angle = (int) readDouble(this.data, 24);
+            fill.left = readDouble(this.data, 32);
+            fill.right = readDouble(this.data, 40);
+            fill.top = readDouble(this.data, 48);
+            fill.bottom = readDouble(this.data, 56);
 
-            int count = ByteUtil.readInt(this.data, 64);
+            int count = readInt(this.data, 64);
             // each stop takes a color and a position of eight bytes each
             count = Math.max(0, Math.min(count, (this.data.length - 68) / 16));
             fill.bands = new Band[count];
@@ -869,7 +872,7 @@ class FontStreamParser {
                 Band color = readOperandChecked(this.data, offset, localOverflowHolder);
                 overflowHolder = new boolean[]{localOverflowHolder[0]};
                 offset += 8;
-                double value = ByteUtil.readDouble(this.data, offset);
+                double value = readDouble(this.data, offset);
                 offset += 8;
                 fill.bands[i] = color;
                 fill.positions[i] = value;
@@ -887,15 +890,15 @@ class FontStreamParser {
         this.data = this.input.readByteArray();
         annotation = new Annotation2(this.glyphs, null, false);
         // Added first so the font's index matches the topRow values that refer to it.
-        ListUtil.helper.add(this.entries, annotation);
+        ListUtil.add(this.entries, annotation);
 
         // Layout: height at 0, flags at byte 2 (0x02 italic, 0x08 strikeout), weight at 4, script
         // at 6, underline at 8, family at 9, charset at 10, color in 12 to 19, subtype at 20 and
         // the name from 21.
-        annotation.setHeight(ByteUtil.readShort(this.data, 0));
+        annotation.setHeight(readShort(this.data, 0));
         annotation.setItalic((this.data[2] & 255 & 2) != 0);
         annotation.setStrikeout((this.data[2] & 255 & 8) != 0);
-        annotation.setWeight(ByteUtil.readShort(this.data, 4));
+        annotation.setWeight(readShort(this.data, 4));
 
         switch (this.data[6]) {
             case 1:
@@ -923,10 +926,10 @@ class FontStreamParser {
 
         int nameId = 0;
         String nameValue = null;
-        NumberFormatEntry annotation = null;
+        FormatEntry annotation = null;
 
-        annotation = new NumberFormatEntry();
-        nameId = ByteUtil.readWord(this.data = this.input.readByteArray(), 0);
+        annotation = new FormatEntry();
+        nameId = readWord(this.data = this.input.readByteArray(), 0);
         int[] posHolder = new int[]{2};
         nameValue = CryptoHelper.readStringAt(this.data, posHolder);
         int next = posHolder[0];
@@ -937,7 +940,7 @@ class FontStreamParser {
             this.glyphs.setMaxFormatId(nameId);
         }
 
-        ListUtil.helper.add(this.glyphs.getNumberFormats(), annotation);
+        ListUtil.add(this.glyphs.getNumberFormats(), annotation);
     }
 
     void readHeaderRecords() {
@@ -952,12 +955,12 @@ class FontStreamParser {
                 this.input.skip((long) this.position);
             } else {
                 this.data = this.input.readByteArray();
-                ByteUtil.readInt(this.data, 0);
+                readInt(this.data, 0);
                 // the first eight indexed colors are fixed
                 if (itemIndex >= 8) {
                     // Byte 3 is passed first, then bytes 0 to 2. The ninth palette record fills
                     // indexed slot 0.
-                    this.font.setIndexedColor(TextStyle.fromArgb(this.data[3] & 255, this.data[0] & 255, this.data[1] & 255, this.data[2] & 255), itemIndex - 8);
+                    this.font.setIndexedColor(Color.create(this.data[3] & 255, this.data[0] & 255, this.data[1] & 255, this.data[2] & 255), itemIndex - 8);
                 }
 
                 itemIndex++;

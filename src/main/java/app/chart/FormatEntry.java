@@ -34,6 +34,12 @@ class FormatEntry {
         pattern = StringCodec.readString(data, 2);
     }
 
+    /** Takes the pattern and the code (a number format record of the binary style sheet). */
+    void set(String pattern, int code) {
+        this.pattern = pattern;
+        this.code = code;
+    }
+
     int getCode() {
         return code;
     }

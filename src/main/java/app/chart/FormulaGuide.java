@@ -9,10 +9,10 @@ import c.b.a.ac.util.StringUtils;
  * Guide set whose values come from space-separated formulas. Each formula is evaluated against the
  * page size and the values of guides listed before it.
  */
-public class FormulaGuide extends ShapeGeometry {
+public class FormulaGuide extends Geometry {
 
    private static final ChunkIdTable functionTable = new ChunkIdTable("*/", "+-", "+/", "?:", "abs", "at2", "cat2", "cos", "max", "min", "mod", "pin", "sat2", "sin", "sqrt", "tan", "val");
-   private ShapePathList overrides;
+   private SheetData overrides;
    private ValueList entries;
    private String label;
    private DrawingShape page;
@@ -25,7 +25,7 @@ public class FormulaGuide extends ShapeGeometry {
    // Evaluates a formula of the form "<function> <arg1> <arg2> <arg3>".
    double evaluate(ShapeGuide guide, HashMap values) {
       if(guide.getFormula() != null) {
-         String[] tokens = StringUtils.split(guide.getFormula(), new char[]{' '});
+         String[] tokens = StringUtils.split(guide.getFormula(), ' ');
          switch(functionTable.indexOf(tokens[0])) {
          case 0:
             return this.resolveValue(values, tokens[1]) * this.resolveValue(values, tokens[2]) / this.resolveValue(values, tokens[3]);
@@ -94,7 +94,7 @@ public class FormulaGuide extends ShapeGeometry {
             // Unlike resolveValue, a stored name is checked before w and h here. w and h also swap
             // when the page is diagonal, and any other name falls back to the shorter side.
             if(DoubleFormatter.isNumericText(tokens[1])) {
-               return UnitConverter.toDouble(tokens[1]);
+               return UnitConverter.fromUnits(tokens[1]);
             } else if(values.get(tokens[1]) != null) {
                return ((Double)values.get(tokens[1])).doubleValue();
             } else {
@@ -115,7 +115,7 @@ public class FormulaGuide extends ShapeGeometry {
                   size = Math.min(this.page.getWidth(), this.page.getHeight());
                }
 
-               return (double)size / ScaleFactors.unitsPerInch() * 72.0D * DateConstants.emuPerPoint;
+               return (double)size / ScaleFactors.getDpi() * 72.0D * DateConstants.emuPerPoint;
             }
          default:
             return 0.0D;
@@ -135,12 +135,12 @@ public class FormulaGuide extends ShapeGeometry {
       } else if("h".equals(name)) {
          return (double)this.page.getHeight();
       } else {
-         return values.get(name) != null?((Double)values.get(name)).doubleValue():UnitConverter.toDouble(name);
+         return values.get(name) != null?((Double)values.get(name)).doubleValue():UnitConverter.fromUnits(name);
       }
    }
 
    @Override
-   void copyFrom(ShapeGeometry other) {
+   void copyFrom(Geometry other) {
       super.copyFrom(other);
       FormulaGuide source = (FormulaGuide)other;
       if(source.entries != null) {
@@ -159,7 +159,7 @@ public class FormulaGuide extends ShapeGeometry {
       }
 
       if(source.overrides != null) {
-         this.overrides = new ShapePathList(this.page);
+         this.overrides = new SheetData(this.page);
          this.overrides.clear();
          this.overrides.addAllFrom(source.overrides);
       }
@@ -179,7 +179,7 @@ public class FormulaGuide extends ShapeGeometry {
       return this.label;
    }
 
-   ShapePathList getOverrides() {
+   SheetData getOverrides() {
       return this.overrides;
    }
 
@@ -229,9 +229,9 @@ public class FormulaGuide extends ShapeGeometry {
 
    }
 
-   public ShapePathList getOrCreateOverrides() {
+   public SheetData getOrCreateOverrides() {
       if(this.overrides == null) {
-         this.overrides = new ShapePathList(this.page);
+         this.overrides = new SheetData(this.page);
       }
 
       return this.overrides;

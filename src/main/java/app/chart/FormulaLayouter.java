@@ -146,7 +146,7 @@ class FormulaLayouter {
     }
 
     private Dash fontFromStyle(ParaFormat style) {
-        float size = style.getFontSize();
+        float size = (float) style.getFontSize();
         // A size of zero or less falls back to 11.
         if (size <= 0) size = 11.0f;
         int flags = 0;

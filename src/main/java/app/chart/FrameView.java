@@ -1,6 +1,33 @@
 package app.chart;
 
-public class FrameView {
+/** A row of a row table and a cursor over its cells (ColumnCursor holds the data). */
+public abstract class FrameView {
+    // ---- the binary reader's cell edits of a row ----
+
+    /** Position of the cell of that column, or -(insertion position) - 1. */
+    abstract int find(int column, int hint);
+
+    /** Adds a blank cell on cell.column (unless there is one) and returns its position. */
+    abstract int insert(int pos, CellAddress cell);
+
+    /**
+     * Reads cell i into into: column, style, and type and value as the binary reader codes them
+     * (0 blank, 1 number, 2 boolean, 3 error code, 4 shared string index, 5 formula cell).
+     */
+    abstract CellAddress read(int i, CellAddress into, int mask);
+
+    /** Stores the style, type and value of cell (coded as read gives them) as cell i. */
+    abstract void write(int i, CellAddress cell, int mask);
+
+    /** Removes count cells from position i. */
+    abstract void remove(int i, int count);
+
+    /** Takes the record and cells of row src (a row of another table with the same key). */
+    abstract void setContents(FrameView src, boolean keep);
+
+    /** Takes the record and cells of row src, as setContents. */
+    abstract void copyFrom(int from, FrameView src, int srcFrom, int length, boolean keep);
+
     private int cellCount;
     private int count;
     private int index;

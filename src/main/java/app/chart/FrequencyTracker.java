@@ -21,8 +21,8 @@ class FrequencyTracker {
         this.pendingCount = 0;
         this.defaultCounter = new Counter();
         this.counters = new HashMap(8);
-        // NumberValue.ANY shares defaultCounter, so a number key without its own entry is counted
-        // here.
+        // NumberValue.ANY shares defaultCounter, so a number that no key can equal (NaN,
+        // countsAsNumber) is counted here.
         this.counters.put(NumberValue.ANY, this.defaultCounter);
         this.counters.put(EmptyCell.INSTANCE, new Counter());
         this.counters.put(BoolExpression.TRUE, new Counter());

@@ -10,7 +10,7 @@ class GridCursor2 extends TiledImage {
 
 	/**
 	 * Advances one column, wrapping to the next row. It returns false only past the last row.
-	 * resetFlag is true when the delegate's position equals this cell.
+	 * resetFlag is true when the source's position equals this cell.
 	 */
 	@Override
 	public boolean isVisible() {
@@ -20,9 +20,9 @@ class GridCursor2 extends TiledImage {
 			lastIndex = 0;
 		}
 		if (resetFlag) {
-			if (delegate.isVisible()) {
-				offsetX = delegate.getPadding();
-				if ((offsetY = delegate.getHeight()) == lastIndex && offsetX == position)
+			if (source.isVisible()) {
+				offsetX = source.getPadding();
+				if ((offsetY = source.getHeight()) == lastIndex && offsetX == position)
 					return true;
 			} else {
 				dirtyFlag = false;
@@ -36,35 +36,35 @@ class GridCursor2 extends TiledImage {
 
 	@Override
 	public ViewConfig withSource(CellCalc source) {
-		return new GridCursor2(delegate.withSource(source), rowStride);
+		return new GridCursor2(this.source.withSource(source), rowStride);
 	}
 
 	@Override
 	public boolean containsPoint(int px, int py) {
 		// A column past the end moves to the start of the next row. The method returns true even
-		// when the delegate rejects the point.
+		// when the source rejects the point.
 		if (py < columnCount) {
 			position = px;
 			lastIndex = py;
-			if (!delegate.containsPoint(px, py)) {
+			if (!source.containsPoint(px, py)) {
 				dirtyFlag = false;
 				resetFlag = false;
 			} else {
 				dirtyFlag = true;
-				offsetX = delegate.getPadding();
-				offsetY = delegate.getHeight();
+				offsetX = source.getPadding();
+				offsetY = source.getHeight();
 				resetFlag = (offsetX == position && offsetY == lastIndex);
 			}
 		} else {
 			this.position = px + 1;
 			this.lastIndex = 0;
-			if (this.position >= rowCount || !delegate.containsPoint(px + 1, 0)) {
+			if (this.position >= rowCount || !source.containsPoint(px + 1, 0)) {
 				dirtyFlag = false;
 				resetFlag = false;
 			} else {
 				dirtyFlag = true;
-				offsetX = delegate.getPadding();
-				offsetY = delegate.getHeight();
+				offsetX = source.getPadding();
+				offsetY = source.getHeight();
 				resetFlag = (offsetX == position && offsetY == lastIndex);
 			}
 		}
@@ -103,8 +103,8 @@ class GridCursor2 extends TiledImage {
 
 	@Override
 	public NodeView getCurrent() {
-		// Returns the delegate's current value only when positions match, and its focus otherwise.
-		return this.resetFlag ? delegate.getCurrent() : delegate.getFocus();
+		// Returns the source's current value only when positions match, and its focus otherwise.
+		return this.resetFlag ? source.getCurrent() : source.getFocus();
 	}
 
 	@Override

@@ -2,71 +2,72 @@ package app.chart;
 
 abstract class GridView extends BaseCursor
 {
-    protected int sourceHeight;
-    protected int sourceWidth;
-    protected int columns;
-    protected int rows;
+    /** The source's rows and columns: cells beyond them read as #N/A. */
+    protected int rowLimit;
+    protected int startColumn;
+    protected int rowCount;
+    protected int columnCount;
     protected int rowOffset;
     protected int colOffset;
 
     public GridView( ViewConfig source, int columns, int rows )
     {
         super( source );
-        this.sourceHeight = source.getColumns();
-        this.sourceWidth = source.getRows();
-        this.columns = columns;
-        this.rows = rows;
+        this.rowLimit = source.getOffset();
+        this.startColumn = source.getSpan();
+        this.rowCount = columns;
+        this.columnCount = rows;
     }
 
     @Override
-    public NodeView getCell( int column, int row )
+    public NodeView getCellAt( int column, int row )
     {
-        if ( column < sourceHeight && row < sourceWidth )
+        if ( column < rowLimit && row < startColumn )
         {
-            return source.getCell( column, row );
+            return source.getCellAt( column, row );
         }
         return ErrorValue.NA;
     }
 
     @Override
-    public boolean hasCell( int index )
+    public boolean hasIndex( int index )
     {
-        return hasCell( index / rows, index % rows );
+        return containsPoint( index / columnCount, index % columnCount );
     }
 
     @Override
-    public ViewConfig getRow( int row )
+    public ViewConfig withIndex( int row )
     {
-        return ViewResizer.resize( super.source.getRow( row ), rows );
-    }
-
-    @Override
-    public int getColumns()
-    {
-        return columns;
-    }
-
-    @Override
-    public ViewConfig getColumn( int column )
-    {
-        return ViewResizer.resize( super.source.getColumn( column ), columns );
-    }
-
-    @Override
-    public int getRows()
-    {
-        return rows;
-    }
-
-    @Override
-    public int getSize()
-    {
-        return columns * rows;
+        return ArrayEvaluator.resize( super.source.withIndex( row ), columnCount );
     }
 
     @Override
     public int getOffset()
     {
-        return position * rows + lastIndex;
+        return rowCount;
+    }
+
+    @Override
+    public ViewConfig withOffset( int column )
+    {
+        return ArrayEvaluator.resize( super.source.withOffset( column ), rowCount );
+    }
+
+    @Override
+    public int getSpan()
+    {
+        return columnCount;
+    }
+
+    @Override
+    public int getDepth()
+    {
+        return rowCount * columnCount;
+    }
+
+    @Override
+    public int getAnchor()
+    {
+        return position * columnCount + lastIndex;
     }
 }

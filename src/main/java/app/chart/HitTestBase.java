@@ -86,7 +86,7 @@ abstract class HitTestBase implements Hittable {
 
     public NodeView getResult() {
         // Before any match, the result is the resolver root rather than the last resolved node.
-        return matched ? hitResult : resolver.getRoot();
+        return matched ? hitResult : resolver.getResult();
     }
 
     protected abstract boolean acceptsNode(PortKey key);

@@ -306,7 +306,7 @@ class IconSetPainter extends StyleObject {
             }
 
             try {
-                for (ItemEntry item : (Iterable<ItemEntry>)this.source.getItems()) {
+                for (LevelItem item : (Iterable<LevelItem>)this.source.getItems()) {
                     if (item.getValue() != null) {
                         ListUtil.add(thresholds, Double.valueOf(this.evaluateItem(item, context).getValue()));
                     }
@@ -320,7 +320,7 @@ class IconSetPainter extends StyleObject {
                 // 50, the result is 1. When nothing matches the result is 0, and any exception
                 // gives -1.
                 for(int index = this.source.getItems().getCount() - 1; index >= 0; --index) {
-                    ItemEntry item = this.source.getItems().get(index);
+                    LevelItem item = this.source.getItems().get(index);
                     double threshold = (Double)thresholds.get(index);
                     if (item.isAtLeast()) {
                         if (value >= threshold) {

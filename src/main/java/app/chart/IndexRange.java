@@ -7,6 +7,8 @@ package app.chart;
  */
 abstract class IndexRange extends IndexIterator {
     final ColorPalette owner;
+    /** For a range over a mapped span (SpanCursor2): the key of each position. */
+    final IntTransform transform;
     int lower;
     int startPos;
     int upper;
@@ -15,6 +17,18 @@ abstract class IndexRange extends IndexIterator {
     IndexRange(ColorPalette owner, int lowerKey, int startPosition, int upperKey, int endPosition) {
         super(new int[0], 0, -1, -1, false);
         this.owner = owner;
+        this.transform = null;
+        this.lower = lowerKey;
+        this.startPos = startPosition;
+        this.upper = upperKey;
+        this.endPos = endPosition;
+    }
+
+    /** A range over the positions of a span whose keys transform gives. */
+    IndexRange(IntTransform transform, int lowerKey, int startPosition, int upperKey, int endPosition) {
+        super(new int[0], 0, -1, -1, false);
+        this.owner = null;
+        this.transform = transform;
         this.lower = lowerKey;
         this.startPos = startPosition;
         this.upper = upperKey;
@@ -24,11 +38,36 @@ abstract class IndexRange extends IndexIterator {
     @Override
     public abstract int next();
 
+    /** Puts the walk at value (a position, or the negative end mark) as if next had returned it. */
+    protected void setValue(int value) {
+    }
+
+    /**
+     * The position in lo..hi whose key (transform) is key, or -(insertion point) - 1 when no
+     * position has it.
+     */
+    protected int searchKey(int key, int lo, int hi) {
+        while (lo <= hi) {
+            int mid = (lo + hi) >>> 1;
+            int k = transform.transform(mid);
+            if (k < key) {
+                lo = mid + 1;
+            } else if (k > key) {
+                hi = mid - 1;
+            } else {
+                return mid;
+            }
+        }
+        return -lo - 1;
+    }
+
     @Override
     public abstract void reset();
 
     /** Moves so that the next position returned is the one of key y1, or the first past it. */
-    public abstract void seekTo(int y1);
+    public void seekTo(int y1) {
+        seek(y1);
+    }
 
     @Override
     int nextIndex() {

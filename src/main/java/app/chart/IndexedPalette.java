@@ -217,6 +217,18 @@ class IndexedPalette {
         this.palette.put(index, rgb);
     }
 
+    /** The colours of palette indexes 8 to 63 (slot 0 is index 8), made once and kept up to date. */
+    Color[] getColors() {
+        if (this.colorCache == null) {
+            Color[] colors = new Color[56];
+            for (int i = 0; i < colors.length; i++) {
+                colors[i] = colorForIndex(i + 8, this.palette);
+            }
+            this.colorCache = colors;
+        }
+        return this.colorCache;
+    }
+
     void putColor(Color color, int index) {
         int rgb = (ColorChannels.red(color) & 255) + ((ColorChannels.green(color) & 255) << 8) + ((ColorChannels.blue(color) & 255) << 16);
         this.mapColorToIndex(rgb, index);

@@ -19,7 +19,7 @@ class IntervalCursor extends CellUtil
 	// follows the current row or column of the calculation
 	private boolean hasBounds;
 	private int count;
-	private Node filledValue, emptyValue;
+	private NodeView filledValue, emptyValue;
 
 	/**
 	 * The copy shares the starts and ends arrays but has its own cursor state, so copies can
@@ -48,7 +48,7 @@ class IntervalCursor extends CellUtil
 		this.curEnd = source.curEnd;
 	}
 
-	public IntervalCursor(Node emptyValue, Node filledValue, int mode,
+	public IntervalCursor(NodeView emptyValue, NodeView filledValue, int mode,
 			int[] starts,
 			int[] ends, int offset, int span, boolean reversed, int lastSeen, boolean rowRelative)
 	{
@@ -117,19 +117,19 @@ class IntervalCursor extends CellUtil
 	}
 
 	@Override
-	public int getMaxValue()
+	public int getFlags()
 	{
 		return spanCount > 0 ? lastEnd : -1;
 	}
 
 	@Override
-	public boolean isReversedBounded()
+	public boolean isLocked()
 	{
 		return hasBounds && reversed;
 	}
 
 	@Override
-	public Node getCellAt(int row, int column)
+	public NodeView getCellAt(int row, int column)
 	{
 		// An exact hit on a start is filled; otherwise the point is filled only if the preceding
 		// interval ends after it.
@@ -148,7 +148,7 @@ class IntervalCursor extends CellUtil
 	}
 
 	@Override
-	public void refresh(CellCalc c)
+	public void bind(CellCalc c)
 	{
 		int lk;
 		// Only cursors that follow the current row or column move their window.
@@ -341,7 +341,7 @@ class IntervalCursor extends CellUtil
 		// In the non-reversed direction the value depends on the column, so this cursor cannot be
 		// collapsed to a constant.
 		if (!reversed) return this;
-		Node node = getCellAt(offset, 0);
+		NodeView node = getCellAt(offset, 0);
 		return new ConstantIterator(node);
 	}
 
@@ -424,7 +424,7 @@ class IntervalCursor extends CellUtil
 	}
 
 	@Override
-	public Node getCurrent()
+	public NodeView getCurrent()
 	{
 		return filledValue;
 	}
@@ -448,7 +448,7 @@ class IntervalCursor extends CellUtil
 	}
 
 	@Override
-	public Node getPrimary()
+	public NodeView getPrimary()
 	{
 		return (step == 1) && spanCount > 0  ? filledValue : emptyValue;
 	}
@@ -460,7 +460,7 @@ class IntervalCursor extends CellUtil
 	}
 
 	@Override
-	public int getReversedPosition()
+	public int getPadding()
 	{
 		return reversed ? curPos : 0;
 	}
@@ -508,7 +508,7 @@ class IntervalCursor extends CellUtil
 	}
 
 	@Override
-	public Node getFocus()
+	public NodeView getFocus()
 	{
 		return (step == 1) && spanCount > 0 ? filledValue : emptyValue;
 	}

@@ -17,7 +17,7 @@ class ItemListWriter extends EntryWriter {
 
         int count = items.getCount();
         for (int i = 0; i < count; ++i) {
-            new ItemRecord(items.get(i)).writeTo(target);
+            new ContentsRecord(items.get(i)).writeTo(target);
             new RecordBase(1084).writeTo(target);
         }
 

@@ -28,6 +28,14 @@ class Label implements LabelRef, LabelFormat {
     /** The bounds the layout asks for, and the bounds the label is drawn in. */
     Bounds layoutBounds = Bounds.empty();
     Bounds bounds = Bounds.empty();
+    /** The label's shape (PresetShapePainter: 1 rounded rectangle ... 9 oval callout; 0 none). */
+    int shapeType;
+    /** The shape's adjust values (fractions), used when there are as many as the shape takes. */
+    private final ValueList adjustValues = new ValueList();
+    /** Where a callout's pointer ends when there are no adjust values; empty when not set. */
+    Point handlePoint = Point.create();
+    /** The label box's fill and border, made on first use. */
+    private TextBoxLayout style;
 
     /** A label of the owner (a CellGraphics point or a RenderOptions series); kind 12 is a data label. */
     Label(ChartModel chart, Object owner, int kind) {
@@ -110,5 +118,20 @@ class Label implements LabelRef, LabelFormat {
 
     void destroy() {
         disposed = true;
+    }
+
+    int getShapeType() {
+        return shapeType;
+    }
+
+    ValueList getAdjustValues() {
+        return adjustValues;
+    }
+
+    /** The label box's format: its fill (getTextBody) and border (getBorderArea). */
+    TextBoxLayout getStyle() {
+        if (style == null)
+            style = new TextBoxLayout(chart, this, kind, kind);
+        return style;
     }
 }

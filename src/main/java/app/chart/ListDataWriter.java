@@ -14,12 +14,12 @@ class ListDataWriter extends RecordBase
     }
 
     /**
-     * Position of the sheet with this id in the book's sheet list, or -1 when no sheet has it.
+     * Position of the font with this id in the book's font list, or -1 when no font has it.
      */
     private int indexOfId(int id, Workbook4 book)
     {
-        for (int i = 0; i < book.getSheetList().getCount(); i++)
-            if (id == book.getSheetList().get(i).getId())
+        for (int i = 0; i < book.getFonts().getCount(); i++)
+            if (id == book.getFonts().get(i).getId())
                 return i;
         return -1;
     }

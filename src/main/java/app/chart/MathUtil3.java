@@ -224,6 +224,13 @@ final class MathUtil3 {
         return new Rect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
     }
 
+    /** A copy of r with a negative width or height turned positive, x and y moved to the top left. */
+    static Rect normalized(Rect r) {
+        float x = Math.min(r.getX(), r.getX() + r.getWidth());
+        float y = Math.min(r.getY(), r.getY() + r.getHeight());
+        return new Rect(x, y, Math.abs(r.getWidth()), Math.abs(r.getHeight()));
+    }
+
     static Point copy(Point p) {
         return new Point(p.getX(), p.getY());
     }

@@ -42,7 +42,7 @@ class MeanAccumulator extends AccumulatorBase {
    }
 
    @Override
-   protected boolean isOrdered() {
+   protected boolean skipsNulls() {
       return false;
    }
 

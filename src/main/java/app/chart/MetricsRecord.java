@@ -13,7 +13,7 @@ class MetricsRecord extends RecordBase2 {
         super.setDataLength(16);
         super.data = new byte[16];
         // Offsets 0 to 7 are written only for view type 2. Otherwise they stay zero.
-        if (book.getDocument().getViewType() == 2) {
+        if (book.getSheet().getViewType() == 2) {
             writeScaled(book, book.getShape().getTopLeft(), 0);
             writeScaled(book, book.getShape().getRowBase(), 4);
         }

@@ -11,21 +11,21 @@ class NameRecord2 extends RecordBase {
     // name "Ab" alone gives 5 + 4 + 4 = 13.
     int len = 5;
     byte flags = 0;
-    if (entry.name != null) {
+    if (entry.text != null) {
       flags |= 4;
-      len += entry.name.length() * 2 + 4;
+      len += entry.text.length() * 2 + 4;
     }
-    if (entry.alias != null) {
+    if (entry.secondaryText != null) {
       flags |= 1;
-      len += entry.alias.length() * 2 + 4;
+      len += entry.secondaryText.length() * 2 + 4;
     }
-    if (entry.comment != null) {
+    if (entry.tertiaryText != null) {
       flags |= 2;
-      len += entry.comment.length() * 2 + 4;
+      len += entry.tertiaryText.length() * 2 + 4;
     }
     data = new byte[len];
     // A scope other than 0, 1 or 2 leaves byte 0 at zero, the same as scope 2.
-    switch (entry.scope) {
+    switch (entry.state) {
       case 1 :
         data[0] = 1;
         break;
@@ -36,18 +36,18 @@ class NameRecord2 extends RecordBase {
         data[0] = 0;
         break;
     }
-    System.arraycopy(ByteReader.toBytes(entry.index), 0, data, 1, 2);
+    System.arraycopy(ByteReader.toBytes(entry.code), 0, data, 1, 2);
     data[4] = flags; // which of the strings follow
     int offset = 5;
     // Strings are written in the order their flags and lengths were computed.
-    if (entry.name != null) {
-      offset = CryptoHelper.writeString(data, offset, entry.name);
+    if (entry.text != null) {
+      offset = CryptoHelper.writeString(data, offset, entry.text);
     }
-    if (entry.alias != null) {
-      offset = CryptoHelper.writeString(data, offset, entry.alias);
+    if (entry.secondaryText != null) {
+      offset = CryptoHelper.writeString(data, offset, entry.secondaryText);
     }
-    if (entry.comment != null) {
-      offset = CryptoHelper.writeString(data, offset, entry.comment);
+    if (entry.tertiaryText != null) {
+      offset = CryptoHelper.writeString(data, offset, entry.tertiaryText);
     }
   }
 }

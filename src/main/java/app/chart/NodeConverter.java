@@ -675,7 +675,7 @@ class NodeConverter {
     /**
      * 0 to 2 collapse to 0 and 3 maps to 2. 7 and unknown values give 7.
      */
-    private static int mapShapeType(int ml) {
+    static int mapShapeType(int ml) {
         switch (ml) {
             case 0:
             case 1:

@@ -85,7 +85,7 @@ class NumberCodec {
                 String str = NumberFormatter.format(n);
                 int exponent = str.indexOf('E') + 1;
                 if(exponent > 0){
-                    str = str.substring(0, 0+exponent) + (NumberParser2.parseInt(str.substring(exponent), ConfigSource.getDefault()) + 2);
+                    str = str.substring(0, 0+exponent) + (NumberParser2.parseInt(str.substring(exponent)) + 2);
                 }else{
                     exponent = str.indexOf('.');
                     if(exponent >= 0){
@@ -192,7 +192,7 @@ class NumberCodec {
 
         int i2 = idx+1;
         if(str.charAt(i2) == '+') i2++;
-        n = NumberParser2.parseInt(str.substring(i2), ConfigSource.getDefault());
+        n = NumberParser2.parseInt(str.substring(i2));
 
         if(n == 0){
             i2 = str.indexOf('.');

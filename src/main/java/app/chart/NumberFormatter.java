@@ -32,6 +32,24 @@ class NumberFormatter {
         this.format.setDecimalSeparatorAlwaysShown(pattern.indexOf('.') >= 0);
     }
 
+    /**
+     * The shortest text that reads back as value: plain digits from 1E-5 up to 1E15 ("150",
+     * "0.0125"), else with an exponent ("1.5E-6", "1E+20" as "1E20").
+     */
+    static String format(double value) {
+        if (Double.isNaN(value) || Double.isInfinite(value)) {
+            return Double.toString(value);
+        }
+        if (value == 0) {
+            return "0";
+        }
+        double a = Math.abs(value);
+        if (a >= 1e-5 && a < 1e15) {
+            return new java.math.BigDecimal(Double.toString(value)).stripTrailingZeros().toPlainString();
+        }
+        return Double.toString(value).replace(".0E", "E");
+    }
+
     /** Puts the digits of value into result, as a number (type 2). */
     void format(StyleConfig style, double value, CellValue2 result) {
         String text = this.format == null ? (value < 0 ? "-" : "") : this.format.format(value);

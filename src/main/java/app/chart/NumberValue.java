@@ -35,9 +35,12 @@ public class NumberValue extends AbstractType {
         return Double.isNaN(value) || Double.isInfinite(value);
     }
 
-    /** A finite number; NaN and infinities are not counted as numbers. */
+    /**
+     * A number that no map key can equal (NaN): value pools count it under {@link #ANY}; every
+     * other number keys as itself, so a pooled value keeps its number.
+     */
     boolean countsAsNumber() {
-        return !isError();
+        return Double.isNaN(value);
     }
 
     @Override

@@ -6,7 +6,7 @@ class NumericAccumulator extends BaseStroke implements Comparator2 {
    }
 
    @Override
-   public Accumulator withOwner(CellCalc context) {
+   public Comparator2 copyFor(CellCalc context) {
       if (context == null) {
          context = this.source;
       }
@@ -16,16 +16,16 @@ class NumericAccumulator extends BaseStroke implements Comparator2 {
 
    // multiplies numeric arguments until a non-numeric one appears
    @Override
-   public boolean evaluateArg(int argIndex, Node argument) {
+   public boolean accept(int argIndex, NodeView argument) {
       // From here on, only the resolved node is examined.
       argument = argument.getParent(this.source);
       if (argument.getDepth() == 0) {
          this.index = argIndex;
-         this.fill = argument;
+         this.node = argument;
          return true;
       } else {
          // Once a non-number or an empty number has been seen, the result stays ZERO until
-         // reset().
+         // begin().
          if (this.visible) {
             if (argument.getDepth() == 3) {
                NumberValue number = (NumberValue)argument;
@@ -43,20 +43,20 @@ class NumericAccumulator extends BaseStroke implements Comparator2 {
    }
 
    @Override
-   public Node toValue(boolean flag) {
+   public NodeView getFallback(boolean flag) {
       return this.visible ? new NumberValue(this.width) : NumberValue.ZERO;
    }
 
    @Override
-   public void reset() {
+   public void begin() {
       this.visible = true;
-      // The product starts at 1.0, the neutral value for multiplication, so reset() must run
+      // The product starts at 1.0, the neutral value for multiplication, so begin() must run
       // before the first argument.
       this.width = 1.0D;
    }
 
    @Override
-   public Node currentValue() {
+   public NodeView finish() {
       return this.visible ? new NumberValue(this.width) : NumberValue.ZERO;
    }
 }

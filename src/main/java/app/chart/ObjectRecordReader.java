@@ -4,7 +4,7 @@ import app.chart.common.util.ByteReader;
 
 class ObjectRecordReader {
    private String sheetName;
-   private RecordInputStream stream;
+   private RecordStream stream;
    private int recordType;
    private int recordLength;
    private byte[] buffer;
@@ -14,9 +14,9 @@ class ObjectRecordReader {
    private ParseContext2 workbook;
    private Workbook3 styles;
    private ClassFile helper;
-   private ReaderContext context;
+   private SheetContext context;
 
-   ObjectRecordReader(ParseContext2 iw, ReaderContext cs) {
+   ObjectRecordReader(ParseContext2 iw, SheetContext cs) {
       this.workbook = iw;
       this.styles = iw.styles;
       this.helper = iw.helper;
@@ -71,7 +71,7 @@ class ObjectRecordReader {
       this.context.pageSetups.put(this.series.sheetName, this.series.pageSetup);
    }
 
-   void parse(ReaderContext cs, RecordInputStream stream, String name, String
+   void parse(SheetContext cs, RecordStream stream, String name, String
            sheetName) {
       this.styles.reset();
       this.stream = stream;

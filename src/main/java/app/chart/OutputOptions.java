@@ -66,4 +66,12 @@ class OutputOptions {
     void setWriterOptions(Object writerOptions) { this.writerOptions = writerOptions; }
     Object getPageOptions() { return pageOptions; }
     void setPageOptions(Object pageOptions) { this.pageOptions = pageOptions; }
+    /** Images are drawn with the book's palette colours instead of the default ones. */
+    private boolean palette;
+    /** The drawing quality (0: default, higher draws smoother). */
+    private int quality;
+    boolean usePalette() { return palette; }
+    void setUsePalette(boolean palette) { this.palette = palette; }
+    int getQuality() { return quality; }
+    void setQuality(int quality) { this.quality = quality; }
 }

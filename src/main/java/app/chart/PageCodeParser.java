@@ -95,18 +95,18 @@ class PageCodeParser extends TokenParser
                         Band pat = new Band(false);
                         pat.setColor(4, base);
                         pat.setTint(tint);
-                        this.parser.font.setThemeColor(pat);
+                        this.parser.font.setColor(pat);
                     } else
                     {
                         int r = NumberParser2.parseInt(part[0].substring(2, 4), 515);
                         int g = NumberParser2.parseInt(part[0].substring(4, 6), 515);
                         int b = NumberParser2.parseInt(part[0].substring(6, 8), 515);
-                        this.parser.font.setColor(TextStyle.fromRgb(r, g, b));
+                        this.parser.font.setColor(Color.fromRgb(r, g, b));
                     }
                 } catch (Exception e)
                 {
                     // Any parse failure falls back to black, and the code is still consumed.
-                    this.parser.font.setColor(TextStyle.fromRgb(0, 0, 0));
+                    this.parser.font.setColor(Color.fromRgb(0, 0, 0));
                 }
                 break;
             case 'S':
@@ -161,7 +161,7 @@ class PageCodeParser extends TokenParser
                 if (pos > 1)
                 {
                     int fontSize = NumberParser2.parseInt(part[0].substring(1, pos - 1 + 1));
-                    this.parser.font.setFontSize(fontSize); // Font size
+                    this.parser.font.setSize(fontSize); // Font size
                     pos--;
                 }
                 break;

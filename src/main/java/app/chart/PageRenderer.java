@@ -39,7 +39,7 @@ class PageRenderer extends ShapeRenderer {
         float f2 = 0.0f;
         int i2 = 0;
         while (i2 < size) {
-            ChartSettings aTPageGeometry = e.getItems().get(i2);
+            ChartSettings aTPageGeometry = (ChartSettings) e.getItems().get(i2);
             int timeEnd = (int) aTPageGeometry.getTimeEnd();
             int timeStart = (int) aTPageGeometry.getTimeStart();
             // These extents are the divisors for x and y below. Zero becomes 1 so that float
@@ -47,7 +47,7 @@ class PageRenderer extends ShapeRenderer {
             timeEnd = timeEnd == 0 ? 1 : timeEnd;
             timeStart = timeStart == 0 ? 1 : timeStart;
             PathBuilder bezierPathBuilder = new PathBuilder();
-            for (PathOp aTPageGeometryControlPoint : e.getItems().get(i2).getEntries()) {
+            for (PathOp aTPageGeometryControlPoint : aTPageGeometry.getEntries()) {
                 // Only 1, 2 or 4 points are copied; any other count leaves every slot null. Code 2
                 // reads slot 0, code 0 reads slot 1, and code 1 reads slots 1 to 3.
                 ArcPoint[] aTPageControlPointArr = new ArcPoint[4];

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.common.util.io.ArchiveInput;
-import app.chart.image.codec.ImageSink;
+import app.chart.render.output.CanvasRenderer;
 import java.util.ArrayList;
 
 /**
@@ -10,11 +10,11 @@ import java.util.ArrayList;
 public class PageRenderer2 {
 	private Workbook3 context;
 	private Sheet options;
-	private PrintOptions printOptions;
+	private OutputOptions printOptions;
 	private DocumentRenderer pageLayout;
 	private int pageCount = 0;
 	
-	public PageRenderer2(Sheet sheet, PrintOptions printOptions) 
+	public PageRenderer2(Sheet sheet, OutputOptions printOptions) 
 	{
 		this.context = sheet.getParent();
 		this.options = sheet;
@@ -22,13 +22,13 @@ public class PageRenderer2 {
 		// This writes to the caller's PrintOptions object, so the mode change is visible outside.
 		if ( printOptions.getFormat() == ChartType.defaultType()) 
 		{
-			this.printOptions.setMode(139273);
+			this.printOptions.setPixelFormat(139273);
 		}
 		this.pageLayout = new DocumentRenderer(this.context);
 		RenderSource draw = new RenderSource(
-				printOptions.usePalette() ? this.context.getSettings().getPalette().getColors() : null,
+				printOptions.usePalette() ? this.context.getBook().getPalette().getColors() : null,
 				printOptions.getQuality());
-		pageLayout.renderer = new ImageSink(draw);
+		pageLayout.renderer = new CanvasRenderer(draw);
 		pageLayout.renderSinglePage(sheet, this.printOptions);
 		// When the layout yields no item list, the page count stays 0.
 		if (pageLayout.pageItems != null) {
@@ -39,8 +39,8 @@ public class PageRenderer2 {
 
 	private void checkPageIndex(int i) {
 		// Pages before the configured page index are rejected.
-		if (i < printOptions.getPageIndex()) {
-			throw new IllegalArgumentException("Index of to be rendered page must be not less than page index set in ImageOrPrintOptions: " + printOptions.getPageIndex());
+		if (i < printOptions.getStartPage()) {
+			throw new IllegalArgumentException("Index of to be rendered page must be not less than page index set in ImageOrPrintOptions: " + printOptions.getStartPage());
 		}
 	}
 

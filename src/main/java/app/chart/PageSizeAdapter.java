@@ -14,7 +14,7 @@ public class PageSizeAdapter
      */
     int getLeftIndent() {
         final StyledText chartHolder;
-        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 7.2 + 0.5)) : chartHolder.getFormatState().getLeftIndent();
+        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 7.2 + 0.5)) : chartHolder.getFormatState().getLeftInset();
     }
     
     public void setLeftIndentInches(final double n) {
@@ -25,16 +25,16 @@ public class PageSizeAdapter
      * The setters go through getChartHolder() rather than the chartHolder field the getters read.
      */
     void setLeftIndentTwips(final int n) {
-        this.host.getChartHolder().getFormatState().setLeftIndent(n);
+        this.host.getChartHolder().getFormatState().setLeftInsetRaw(n);
     }
     
     public void setLeftIndentFlag(final boolean flag) {
-        this.host.getChartHolder().getFormatState().setIndentFlag(flag);
+        this.host.getChartHolder().getFormatState().setFlagE(flag);
     }
     
     int getRightIndent() {
         final StyledText chartHolder;
-        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 7.2 + 0.5)) : chartHolder.getFormatState().getRightIndent();
+        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 7.2 + 0.5)) : chartHolder.getFormatState().getRightInset();
     }
     
     public void setRightIndentInches(final double n) {
@@ -42,12 +42,12 @@ public class PageSizeAdapter
     }
     
     void setRightIndentTwips(final int n) {
-        this.host.getChartHolder().getFormatState().setRightIndent(n);
+        this.host.getChartHolder().getFormatState().setRightInsetRaw(n);
     }
     
     int getTopIndent() {
         final StyledText chartHolder;
-        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 306.0 + 0.5)) : chartHolder.getFormatState().getTopIndent();
+        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 306.0 + 0.5)) : chartHolder.getFormatState().getTopInset();
     }
     
     public void setTopIndentInches(final double n) {
@@ -55,12 +55,12 @@ public class PageSizeAdapter
     }
     
     void setTopIndentTwips(final int n) {
-        this.host.getChartHolder().getFormatState().setTopIndent(n);
+        this.host.getChartHolder().getFormatState().setTopInsetRaw(n);
     }
     
     int getBottomIndent() {
         final StyledText chartHolder;
-        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 306.0 + 0.5)) : chartHolder.getFormatState().getBottomIndent();
+        return (chartHolder = this.host.chartHolder) == null ? ((int)(DateConstants.emuPerPoint * 306.0 + 0.5)) : chartHolder.getFormatState().getBottomInset();
     }
     
     public void setBottomIndentInches(final double n) {
@@ -68,7 +68,7 @@ public class PageSizeAdapter
     }
     
     void setBottomIndentTwips(final int n) {
-        this.host.getChartHolder().getFormatState().setBottomIndent(n);
+        this.host.getChartHolder().getFormatState().setBottomInsetRaw(n);
     }
     
     /**
@@ -76,7 +76,7 @@ public class PageSizeAdapter
      */
     public boolean isVisible() {
         final StyledText chartHolder;
-        return (chartHolder = this.host.chartHolder) != null && chartHolder.getFormatState().isVisible();
+        return (chartHolder = this.host.chartHolder) != null && chartHolder.getFormatState().isVisibleFlag();
     }
     
     /**
@@ -84,6 +84,6 @@ public class PageSizeAdapter
      */
     public boolean isHidden() {
         final StyledText chartHolder;
-        return (chartHolder = this.host.chartHolder) == null || chartHolder.getFormatState().isHidden();
+        return (chartHolder = this.host.chartHolder) == null || chartHolder.getFormatState().isNotShadowFlag();
     }
 }

@@ -43,6 +43,7 @@ class ParseContext {
     boolean extendedFormat;
     boolean relative;
     boolean relativeAllowed = true;
+    /** Reference text is in A1 style; Term, its only reader, parses R1C1 text when it is not set. */
     boolean r1c1;
     /** R1C1 text with the German letters: Z for the row, S for the column. */
     boolean germanNotation;
@@ -127,5 +128,92 @@ class ParseContext {
 
     boolean hasErrors() {
         return !errors.isEmpty();
+    }
+
+    /** The name tokens made for add-in names while this formula is written, by name. */
+    private java.util.HashMap<String, FormulaToken> definedTokens;
+
+    FormulaToken getDefinedToken(String name) {
+        return definedTokens == null ? null : definedTokens.get(name);
+    }
+
+    void putDefinedToken(String name, FormulaToken token) {
+        if (definedTokens == null) {
+            definedTokens = new java.util.HashMap<>();
+        }
+        definedTokens.put(name, token);
+    }
+
+    /**
+     * The index of the book called bookName in the external book list (its path, or the path's
+     * file name, any case), the own book's index for the book's own file name, or -2 when the
+     * list holds no such book.
+     */
+    int findBook(String bookName, boolean add, String firstSheet) {
+        Workbook3 document = workbook.getOptions();
+        if (document != null && document.getFileName() != null && sameBook(document.getFileName(), bookName)) {
+            return workbook.getSelfBookIndex();
+        }
+        ExternalSheetTable books = workbook.getExternBooks();
+        for (int i = 0; books != null && i < books.getCount(); i++) {
+            String path = books.get(i).getPath();
+            if (path != null && sameBook(path, bookName)) {
+                return i;
+            }
+        }
+        return -2;
+    }
+
+    private static boolean sameBook(String path, String name) {
+        int slash = Math.max(path.lastIndexOf('/'), path.lastIndexOf('\\'));
+        return path.equalsIgnoreCase(name) || path.substring(slash + 1).equalsIgnoreCase(name);
+    }
+
+    /** The reference to a sheet of a book that is not known (formulas show #REF!). */
+    SheetIndex newErrorSheetRef() {
+        return SheetIndex.of((short) workbook.getRefTable().addErrorRef(workbook.getSelfBookIndex(), true));
+    }
+
+    /**
+     * The reference-table entry of the own book's sheet called name ("First:Last" for a range),
+     * added when missing; null when the book has no such sheet.
+     */
+    SheetIndex findSheetRef(String name) {
+        int colon = name.indexOf(':');
+        int first = workbook.getSheetIndex(colon < 0 ? name : name.substring(0, colon));
+        int last = colon < 0 ? first : workbook.getSheetIndex(name.substring(colon + 1));
+        if (first < 0 || last < 0) {
+            return null;
+        }
+        return SheetIndex.of((short) workbook.getRefTable().findOrAdd(workbook.getSelfBookIndex(), first, last, true));
+    }
+
+    /** The entry for the own book's sheet at sheetIndex, added when missing. */
+    SheetIndex getSheetRef(int sheetIndex) {
+        return SheetIndex.of((short) workbook.getRefTable().findOrAdd(workbook.getSelfBookIndex(), sheetIndex, sheetIndex, true));
+    }
+
+    SheetIndex getSheetRefAt(int sheetIndex) {
+        return getSheetRef(sheetIndex);
+    }
+
+    /** The sheet the formula belongs to; with add its entry is made now, else it may stay pending. */
+    SheetIndex getOwnSheetRef(boolean add) {
+        int index = sheet.getIndex();
+        if (add) {
+            return getSheetRef(index);
+        }
+        int entry = workbook.getRefTable().indexOf(workbook.getSelfBookIndex(), index, index);
+        return entry < 0 ? SheetIndex.pendingByIndexes(sheet.getName(), workbook.getSelfBookIndex(), index, index)
+                : SheetIndex.of((short) entry);
+    }
+
+    SheetIndex getSheetRef() {
+        return getOwnSheetRef(true);
+    }
+
+    /** A book-level name: the own book as a whole. */
+    SheetIndex getDefaultSheetRef() {
+        return SheetIndex.selfBookRef();
     }
 }

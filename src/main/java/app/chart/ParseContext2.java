@@ -16,8 +16,11 @@ class ParseContext2 {
     final ClassFile helper;
     final ClassFile colors;
     final ClassFile settings;
-    /** Set by the workbook reader once the styles part is being read. */
-    FontStreamParser operandParser;
+    /**
+     * The styles part's FontStreamParser, set by the workbook reader once that part is being
+     * read (held untyped so that the sheet readers need not bring the styles reader in).
+     */
+    Object operandParser;
 
     ParseContext2(Workbook3 codeContext, Workbook3 workbook, ClassFile classFile) {
         this.codeContext = codeContext;

@@ -11,7 +11,7 @@ class PathBuilder2 {
   }
 
   private static ShapeGroup buildPathFrom(FlowVisitor source) {
-    ScaleMapper renderer = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 1, 1, ChartType.getDefault(), null, null, source, new RenderSettings());
+    ScaleMapper renderer = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 1, 1, ChartType.getDefault(), null, null, source, new EmptyCallback());
     return renderer.getShapeGroup();
   }
 

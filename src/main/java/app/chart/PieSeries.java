@@ -623,7 +623,7 @@ class PieSeries implements Renderer {
 
         // The model's first-slice angle is moved back by 90 degrees. For example, 0 becomes 270
         // after normalising.
-        setRotation(series.getContext().getFirstSliceAngle() - 90);
+        setRotation(series.getRotation() - 90);
         float[] explodeValues = new float[sliceSet.getCount()];
 
         for (int i = 0; i < sliceSet.getCount(); i++) {
@@ -703,12 +703,12 @@ class PieSeries implements Renderer {
                  */
                 Label calloutRend = vtxThis.getCalloutRenderer();
 
-                if (!calloutRend.isVisible() || LabelLayout.isHidden(vtxThis)) {
+                if (!calloutRend.isShown() || vtxThis.isHidden()) {
                     continue;
                 }
 
                 // A zero total gives every label 0 percent and avoids a division by zero.
-                double percent = (total == 0) ? 0 : (Math.abs(vtxThis.getValue()) / total);
+                double percent = (total == 0) ? 0 : (Math.abs(vtxThis.getNumericValue()) / total);
 
                 Size2 labelSize = LabelLayout.measure(canvas,
                         pgc.getBorderBar(),
@@ -722,7 +722,7 @@ class PieSeries implements Renderer {
                 Rect labelBounds = Rect.empty();
                 Point quartPoint = Point.empty();
                 boolean foundPos = false;
-                int posMode = calloutRend.getPosition();
+                int posMode = calloutRend.getType();
                 float labelPos = 0;
 
                 // Position mode 1 centres the label at a quarter of the arc. Modes 3 and the
@@ -818,7 +818,7 @@ class PieSeries implements Renderer {
 
                 // Leader lines are drawn only for mode 9. Their anchor drops by the slice depth in
                 // the 0..180 half so the line meets the lower face.
-                if (vtxThis.getSource().getSeries().showsLeaderLines() && (calloutRend.getPosition() == 9)) {
+                if (vtxThis.getSource().getSeries().showsLeaderLines() && (calloutRend.getType() == 9)) {
                     float[] testPos = new float[]{labelPos};
                     Point itemPos = slice.pointOnArc(0.5f, testPos);
                     labelPos = testPos[0];
@@ -1103,7 +1103,7 @@ class PieSeries implements Renderer {
         slices = new PieSlice[tmp.size()];
 
         for (int i = 0; i < tmp.size(); i++) {
-            ArrayUtil.set(slices, (PieSlice) tmp.get(i), i);
+            slices[i] = (PieSlice) tmp.get(i);
         }
     }
 

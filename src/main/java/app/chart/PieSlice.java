@@ -12,7 +12,7 @@ import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.core.gfx.draw.SolidBrush;
 import app.chart.core.gfx.draw.path.GradientStops;
-import app.chart.core.gfx.draw.path.LinearGradient;
+import app.chart.canvas.core.shape.impl.GradientBrush;
 import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
@@ -42,9 +42,9 @@ class PieSlice implements Renderer {
 	private static float gapAngle = 20f;
 
 	// The start angle side edge.
-	protected PieSideEdges startEdge;
+	protected QuadrilateralShape startEdge;
 	// The end angle side edge.
-	protected PieSideEdges endEdge;
+	protected QuadrilateralShape endEdge;
 	/**
 	 * This is set on the parts made by split. Their segments also carry a side-edge path.
 	 */
@@ -81,7 +81,7 @@ class PieSlice implements Renderer {
 
 	protected PieSlice()
 	{
-		this.endEdge = this.startEdge = PieSideEdges.EMPTY;
+		this.endEdge = this.startEdge = QuadrilateralShape.DEFAULT_INSTANCE;
 	}
 
 	public PieSlice( float x, float y, float width, float height, float depth, float startAngle,
@@ -126,13 +126,13 @@ class PieSlice implements Renderer {
 
 			// A scale above 1 and up to 2 is lowered to 0.5 only while the shadow brush is
 			// created. It is then set back to the value read here.
-			double scale = dph.getSymbols( ).getScale( ).getValue( );
+			double scale = dph.getSymbols( ).getStroke( ).getValue( );
 			if ( scale > 1 && scale <= 2 )
-				dph.getSymbols( ).getScale( ).setValue( 0.5 );
+				dph.getSymbols( ).getStroke( ).setValue( 0.5 );
 
-			this.shadow = dph.getSymbols( ).createBrush( path );
+			this.shadow = dph.getSymbols( ).getPen( );
 
-			dph.getSymbols( ).getScale( ).setValue( scale );
+			dph.getSymbols( ).getStroke( ).setValue( scale );
 		}
 	}
 
@@ -399,14 +399,14 @@ class PieSlice implements Renderer {
 
 		GradientStops stops = new GradientStops( );
 		stops.setColors( new Color[]{
-				ShadeUtil.shade( startColor, -ShadeUtil.SHADE_AMOUNT / 2f ),
+				ColorShader.shade( startColor, -ColorShader.shadeStep / 2f ),
 				startColor,
-				ShadeUtil.shade( startColor, -ShadeUtil.SHADE_AMOUNT )
+				ColorShader.shade( startColor, -ColorShader.shadeStep )
 		} );
 		stops.setPositions( new float[]{
 				0, 0.1f, 1
 		} );
-		LinearGradient gradient = new LinearGradient( bounds,
+		GradientBrush gradient = new GradientBrush( bounds,
 				Color.blue( ),
 				Color.white( ),
 				0 );
@@ -425,10 +425,10 @@ class PieSlice implements Renderer {
 	protected ClipPainter createShadeBrush( Color shade, double angle )
 	{
 		// Darkening is 0.2 times SHADE_AMOUNT at 0 degrees, 1 times at 90 and 1.8 times at 180.
-		float shadeAmount = -( (float) ( ShadeUtil.SHADE_AMOUNT * ( 1 - ( Math.cos( angle
+		float shadeAmount = -( (float) ( ColorShader.shadeStep * ( 1 - ( Math.cos( angle
 				* Math.PI
 				/ 180 ) * 0.8 ) ) ) );
-		return new SolidBrush( ShadeUtil.shade( shade, shadeAmount ) );
+		return new SolidBrush( ColorShader.shade( shade, shadeAmount ) );
 	}
 
 	/**
@@ -482,8 +482,8 @@ class PieSlice implements Renderer {
 	protected void setColors( Color colorBase, int diffMode )
 	{
 		this.brushSide = new SolidBrush( colorBase );
-		this.brushTop = new SolidBrush( ShadeUtil.shade( colorBase,
-				ShadeUtil.SHADE_AMOUNT ) );
+		this.brushTop = new SolidBrush( ColorShader.shade( colorBase,
+				ColorShader.shadeStep ) );
 		// Only modes 0, 1 and 2 set the start, end and cap brushes. Any other mode leaves them as
 		// they were, which is null for a new slice.
 		switch ( diffMode )
@@ -498,8 +498,8 @@ class PieSlice implements Renderer {
 				this.brushStart = this.brushEnd = this.brushCap = new SolidBrush( dColor );
 				break;
 			case 1 :
-				ClipPainter cap_brush = new SolidBrush( ShadeUtil.shade( colorBase,
-						-ShadeUtil.SHADE_AMOUNT ) );
+				ClipPainter cap_brush = new SolidBrush( ColorShader.shade( colorBase,
+						-ColorShader.shadeStep ) );
 				this.brushStart = this.brushEnd = this.brushCap = cap_brush;
 				break;
 			case 2 :
@@ -527,16 +527,16 @@ class PieSlice implements Renderer {
 	private void updateEdges( boolean start, boolean end )
 	{
 		// The flag passed is false only for a sweep of exactly 180.
-		this.startEdge = start ? new PieSideEdges( this.center,
+		this.startEdge = start ? new QuadrilateralShape( this.center,
 				startOuter,
 				startInner,
 				this.centerBottom,
-				this.sweepAngle != 180 ) : PieSideEdges.EMPTY;
-		this.endEdge = end ? new PieSideEdges( this.center,
+				this.sweepAngle != 180 ) : QuadrilateralShape.DEFAULT_INSTANCE;
+		this.endEdge = end ? new QuadrilateralShape( this.center,
 				endOuter,
 				endInner,
 				this.centerBottom,
-				this.sweepAngle != 180 ) : PieSideEdges.EMPTY;
+				this.sweepAngle != 180 ) : QuadrilateralShape.DEFAULT_INSTANCE;
 	}
 
 	private void resetEdges( )
@@ -692,7 +692,7 @@ class PieSlice implements Renderer {
 		// Nothing is emitted without a context or for a hidden point.
 		if ( context == null )
 			return;
-		if ( LabelLayout.isHidden( context ) )
+		if ( context.isHidden( ) )
 		{
 			return;
 		}
@@ -717,11 +717,11 @@ class PieSlice implements Renderer {
 						startPoint,
 						endPoint );
 				this.context.getErrorBars( )
-						.addPath( path, angle_rotate, left_path );
+						.paintPath( path, angle_rotate, left_path );
 			}
 			else
 			{
-				this.context.getErrorBars( ).addPath( path, angle_rotate );
+				this.context.getErrorBars( ).paintPath( path, angle_rotate );
 			}
 		}
 
@@ -776,7 +776,7 @@ class PieSlice implements Renderer {
 					endAngle,
 					startAngle - endAngle );
 			ListUtil.add( result, path1 );
-			if ( (int) MathUtil.roundTo( startAngle, 1 ) % 180 == 0 )
+			if ( (int) MathUtil.round( startAngle, 1 ) % 180 == 0 )
 			{
 				PathBuilder lpath = new PathBuilder( );
 				lpath.addLine( startPoint.getX( ),
@@ -785,7 +785,7 @@ class PieSlice implements Renderer {
 						startPoint.getY( ) );
 				ListUtil.add( result, lpath );
 			}
-			if ( (int) MathUtil.roundTo( endAngle, 1 ) % 180 == 0 )
+			if ( (int) MathUtil.round( endAngle, 1 ) % 180 == 0 )
 			{
 				PathBuilder lpath = new PathBuilder( );
 				lpath.addLine( endPoint.getX( ),
@@ -848,7 +848,7 @@ class PieSlice implements Renderer {
 		if ( middle >= 0 && middle <= 180 )
 		{
 			if ( getOffset( ) < 360 && getContext( ) != null
-					&& getContext( ).getContext( ).getCount( ) < 50 )
+					&& getContext( ).getSource( ).getPoints( ).size( ) < 50 )
 				percentile = 0.5f + ( middle / 180 ) * 0.5f;
 		}
 
@@ -1154,7 +1154,7 @@ class PieSlice implements Renderer {
 					this.startAngle,
 					this.sweepAngle );
 
-			this.context.getErrorBars( ).addPath( outline );
+			this.context.getErrorBars( ).paintPath( outline );
 		}
 
 		if ( this.context != null )
@@ -1205,8 +1205,8 @@ class PieSlice implements Renderer {
 					this.startAngle,
 					this.sweepAngle );
 			// The brush is taken before the outline is added.
-			error_brush = context.getErrorBars( ).takeBrush( outline );
-			context.getErrorBars( ).addPath( outline );
+			error_brush = context.getErrorBars( ).createFillGeometry( outline );
+			context.getErrorBars( ).paintPath( outline );
 		}
 		if ( context != null )
 		{
@@ -1229,15 +1229,15 @@ class PieSlice implements Renderer {
 						this.startAngle,
 						this.sweepAngle );
 			}
-			Brush symbolBrush = context.getSymbols( ).createBrush( outline );
+			Brush symbolBrush = context.getSymbols( ).getPen( );
 			// The outline goes to symbols only when the new brush has fills. Otherwise the
-			// error-bar brush, if any, is wrapped and restored.
-			if ( symbolBrush.getFill( ).getCount( ) != 0 )
+			// error-bar brush, if any, is wrapped and released.
+			if ( symbolBrush.getColorStops( ).size( ) != 0 )
 				context.getSymbols( ).addPath( outline );
 			else if ( error_brush != null )
 			{
 				Brush brush = new Brush( error_brush, 1f );
-				brush.restore( );
+				brush.release( );
 			}
 		}
 

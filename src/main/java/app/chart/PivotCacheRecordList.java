@@ -11,14 +11,14 @@ class PivotCacheRecordList extends ListBase {
 	}
 
 	/**
-	 * A copy of the source is stored, never the source itself. Picture items become ByteWriter,
+	 * A copy of the source is stored, never the source itself. Picture items become PictureBlip,
 	 * all others EncodedBlock.
 	 */
 	private void createAndAdd(Item source) {
 		Item instance = null;
 		if (source.isPicture()) {
-			instance = new ByteWriter();
-			((ByteWriter) instance).copyFrom((ByteWriter) source);
+			instance = new PictureBlip();
+			((PictureBlip) instance).copyFrom((PictureBlip) source);
 
 		} else {
 			instance = new EncodedBlock();
@@ -36,7 +36,7 @@ class PivotCacheRecordList extends ListBase {
 		}
 
 		Item record = recordAt(recordIdx);
-		return record.valueAt(fieldIdx);
+		return record.addReference(fieldIdx);
 	}
 
 	/**
@@ -86,7 +86,7 @@ class PivotCacheRecordList extends ListBase {
 		}
 
 		if (isIndex) {
-			item.valueAt(1);
+			item.addReference(1);
 			return count;
 		}
 
@@ -108,12 +108,12 @@ class PivotCacheRecordList extends ListBase {
 
 		try {
 			if (ByteReader.isImageData(rawData)) {
-				item = new ByteWriter();
+				item = new PictureBlip();
 			} else {
 				item = new EncodedBlock();
 			}
 
-			item.load(rawData, Clock.now(), Clock.now(), name);
+			item.load(rawData, Clock.getScreenDpi(), Clock.getScreenDpi(), name);
 			return this.indexOf(item, true);
 		} catch (Exception e) {
 			Log.error(e);

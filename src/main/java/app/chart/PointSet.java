@@ -39,6 +39,13 @@ class PointSet extends BaseTokenList<CellGraphics> implements RowsRef {
         return chart;
     }
 
+    /** Adds a point; the point reads its series and chart through this set. */
+    @Override
+    public void add(CellGraphics point) {
+        point.setSource(this);
+        super.add(point);
+    }
+
     /** The points themselves, in category order. */
     List<CellGraphics> getPoints() {
         return items;

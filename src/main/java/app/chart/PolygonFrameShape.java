@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.common.util.NumberParser;
-import app.chart.engine.common.geom.FloatRect;
+import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.path.PathBuilder;
 
@@ -15,16 +15,16 @@ class PolygonFrameShape extends ElementRenderer {
    }
 
    @Override
-   PathBuilder createPaint(FloatRect plotArea) {
+   PathBuilder createPaint(Rect plotArea) {
       PathBuilder path = new PathBuilder();
       Point[] points = new Point[8];
       float inset;
       // The first fill value is read as a fraction in units of 1/100000 of the shorter side. For
       // example, 12500 on a 200x100 area gives an inset of 100 * 12500 / 1e5 = 12.5. A null or
       // empty list falls back to 13% of the height.
-      if (element.getFillList() != null && element.getFillList().items.size() > 0) {
+      if (element.getAdjustments() != null && element.getAdjustments().items.size() > 0) {
          inset = Math.min(plotArea.getWidth(), plotArea.getHeight())
-               * NumberParser.parse(element.getFillList().items.get(0))
+               * NumberParser.parse(element.getAdjustments().items.get(0))
                / 1.0E5F;
       } else {
          inset = 0.13F * plotArea.getHeight();

@@ -36,7 +36,7 @@ class PolygonShape extends ElementRenderer
          {
             // The shaft thickness is height * value / 100000. For example, value 50000 on height
             // 100 gives a shaft 50 thick.
-            adjust1 = argBBOrig.getHeight() * NumberParser.parseValue(argElement.getStyleRef().values.get(0)) / 100000.0F;
+            adjust1 = argBBOrig.getHeight() * NumberParser.parse(argElement.getStyleRef().values.get(0)) / 100000.0F;
             if (argBBOrig.getWidth() < argBBOrig.getHeight())
                imageR = 1.0F;
             else
@@ -44,7 +44,7 @@ class PolygonShape extends ElementRenderer
             // Dividing by imageR makes the head length min(width, height) * value / 100000. For a
             // 200 x 100 box with value 50000, imageR is 2 and adjust2 = 200 * (1 - 0.25) = 150, so
             // the head covers the last 50 units.
-            adjust2 = argBBOrig.getWidth() * (1.0F - NumberParser.parseValue(argElement.getStyleRef().values.get(1)) / (imageR * 100000.0F));
+            adjust2 = argBBOrig.getWidth() * (1.0F - NumberParser.parse(argElement.getStyleRef().values.get(1)) / (imageR * 100000.0F));
          }
          else
          {
@@ -189,12 +189,12 @@ class PolygonShape extends ElementRenderer
       {
          if (element.getStyleRef().values.size() > 0)
          {
-            adjust1 = adapted.getHeight() * NumberParser.parseValue(element.getStyleRef().values.get(0)) / 100000.0F;
+            adjust1 = adapted.getHeight() * NumberParser.parse(element.getStyleRef().values.get(0)) / 100000.0F;
             if (adapted.getWidth() < adapted.getHeight())
                imageR = 1.0F;
             else
                imageR = modifier;
-            adjust2 = adapted.getWidth() * (1.0F - NumberParser.parseValue(element.getStyleRef().values.get(1)) / (imageR * 100000.0F));
+            adjust2 = adapted.getWidth() * (1.0F - NumberParser.parse(element.getStyleRef().values.get(1)) / (imageR * 100000.0F));
          }
          else
          {
@@ -309,7 +309,7 @@ class PolygonShape extends ElementRenderer
             // rotation for this fill only, when the element is transformed and the gradient is not
             // fixed. It is then put back, because without that each redraw would subtract the
             // rotation again.
-            float orientation = element.getEventHandler().getFormat().getGradient().getAngle();
+            float orientation = (float) element.getEventHandler().getFormat().getGradient().getAngle();
 
             if (transformed && rotate)
                element.getEventHandler().getFormat().getGradient().setAngle(element.getEventHandler().getFormat().getGradient().getAngle() - element.getRotation());

@@ -12,7 +12,7 @@ import app.image.codec.Brush;
  * Arrow-like preset shape with a head and a stem. element.columnSpan picks the direction: 1 and 4
  * put the apex at the top, 2 and 3 at the bottom.
  */
-class PresetShape extends BaseArrowRenderer {
+class PresetShape extends ElementRenderer {
    PresetShape(Canvas canvas, float x, float y, PageLayoutOptions element) {
       super(canvas, x, y, element);
    }
@@ -29,9 +29,9 @@ class PresetShape extends BaseArrowRenderer {
       float notchHeight;
       float adjustedHeight;
       if (element.getStyleRef() != null) {
-         ShapeStyle styleRef = element.getStyleRef();
-         if (styleRef.adjustValues.size() > 0) {
-            String notchWidthStr = (String) styleRef.adjustValues.get(0);
+         ItemList14 styleRef = element.getStyleRef();
+         if (styleRef.items.size() > 0) {
+            String notchWidthStr = String.valueOf(styleRef.items.get(0));
             // The first adjust value sets the stem width as a share of the width, for example
             // 50000 on width 200 gives 100.
             notchHeight = NumberParser.parse(notchWidthStr) * bounds.getWidth() / 100000.0F;
@@ -43,7 +43,7 @@ class PresetShape extends BaseArrowRenderer {
             }
 
             // A second adjust value is required once a first one exists.
-            String adjHeightStr = (String) styleRef.adjustValues.get(1);
+            String adjHeightStr = String.valueOf(styleRef.items.get(1));
             adjustedHeight = bounds.getHeight() * (1.0F - NumberParser.parse(adjHeightStr) / (100000.0F * aspectRatio));
          } else {
 
@@ -156,16 +156,16 @@ class PresetShape extends BaseArrowRenderer {
       float notchHeight;
       float adjustedHeight;
       if(this.element.getStyleRef() != null) {
-         ShapeStyle styleRef = this.element.getStyleRef();
-         if(styleRef.adjustValues.size() > 0) {
-            String notchWidthStr = (String)styleRef.adjustValues.get(0);
+         ItemList14 styleRef = this.element.getStyleRef();
+         if(styleRef.items.size() > 0) {
+            String notchWidthStr = String.valueOf(styleRef.items.get(0));
             notchHeight = NumberParser.parse(notchWidthStr) * frame.getWidth() / 100000.0F;
             float aspectRatio = 1.0F;
             if(frame.getHeight() > frame.getWidth()) {
                aspectRatio = frame.getHeight() / frame.getWidth();
             }
 
-            String adjHeightStr = (String)styleRef.adjustValues.get(1);
+            String adjHeightStr = String.valueOf(styleRef.items.get(1));
             adjustedHeight = frame.getHeight() * (1.0F - NumberParser.parse(adjHeightStr) / (100000.0F * aspectRatio));
          } else {
             notchHeight = 0.5F * frame.getWidth();
@@ -266,32 +266,32 @@ class PresetShape extends BaseArrowRenderer {
       Rect box = new Rect(this.initialX, this.initialY, this.element.getContentRect().getWidth(), this.element.getContentRect().getHeight());
       GraphicsState state = this.canvas.save();
       this.canvas.setOption(4, true);
-      if(!this.element.getFill().isEmpty()) {
+      if(!this.element.getEventHandler().isEmpty()) {
          PathBuilder pathCmds = buildPath(this.element, box, true);
          if(pathCmds != null) {
             // Only fill type 0 with an angle that is not fixed is adjusted.
-            boolean useTransform = !(this.element.getFill().isEmpty() || this.element.getFill().getFillFormat().getType() != 0 || this.element.getFill().getFillFormat().getAngle().isFixed());
+            boolean useTransform = !(this.element.getEventHandler().isEmpty() || this.element.getEventHandler().getFormat().getType() != 0 || this.element.getEventHandler().getFormat().getGradient().isFixed());
             // The angle is saved here because the fill is changed in place below and must be set
             // back after painting.
-            float rotationAngle = this.element.getFill().getFillFormat().getAngle().getValue();
+            float rotationAngle = (float) this.element.getEventHandler().getFormat().getGradient().getAngle();
             if(this.transformed && useTransform) {
-               this.element.getFill().getFillFormat().getAngle().setValue(this.element.getFill().getFillFormat().getAngle().getValue() - this.element.getRotation());
+               this.element.getEventHandler().getFormat().getGradient().setAngle(this.element.getEventHandler().getFormat().getGradient().getAngle() - this.element.getRotation());
             }
 
             ClipPainter brush;
 
-            brush = TextLayoutUtil.createFillPaint(this.element.getFill(), pathCmds);
+            brush = TextLayoutUtil.createFillPaint(this.element.getEventHandler(), pathCmds);
             this.canvas.fillPath(brush, pathCmds);
             if(this.transformed && useTransform) {
-               this.element.getFill().getFillFormat().getAngle().setValue(rotationAngle);
+               this.element.getEventHandler().getFormat().getGradient().setAngle(rotationAngle);
             }
          }
       }
 
-      if(!this.element.getStroke().isEmpty()) {
+      if(!this.element.getSizer().isEmpty()) {
          // With fillMode false buildPath never returns null, though it may return open lines.
          PathBuilder pathCmds2 = buildPath(this.element, box, false);
-         Brush brush2 = TextLayoutUtil.createStrokeBrush(this.element.getStroke());
+         Brush brush2 = TextLayoutUtil.createBrush(this.element.getSizer());
          this.canvas.strokePath(brush2, pathCmds2);
       }
 

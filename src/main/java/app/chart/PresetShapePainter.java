@@ -987,11 +987,11 @@ class PresetShapePainter {
 
       PathBuilder pb = new PathBuilder();
       pb.addRect(new Rect(x + dx, y + dy, w, h));
-      ClipPainter fill = this.context.getStyle().getFillStyle().toPaint(pb);
+      ClipPainter fill = this.context.getStyle().getTextBody().createFillGeometry(pb);
       this.renderer.fill(fill, pb);
       pb.newFigure();
       pb.addLine(bw + x + dx, bh + y + dy, x + tx + dx, y + ty + dy);
-      Brush line = this.context.getStyle().getLineStyle().toStroke(pb);
+      Brush line = this.context.getStyle().getBorderArea().getPen();
       this.renderer.stroke(line, pb);
       pb.release();
    }
@@ -1102,14 +1102,14 @@ class PresetShapePainter {
 
       PathBuilder pb = new PathBuilder();
       pb.addRect(new Rect(x + dx, y + dy, w, h));
-      ClipPainter fill = this.context.getStyle().getFillStyle().toPaint(pb);
+      ClipPainter fill = this.context.getStyle().getTextBody().createFillGeometry(pb);
       this.renderer.fill(fill, pb);
       pb.newFigure();
       float midX = tx + x + dx;
       float midY = ty + y + dy;
       pb.addLine(bw + x + dx, bh + y + dy, midX, midY);
       pb.addLine(midX, midY, x + ar + dx, y + ab + dy);
-      Brush line = this.context.getStyle().getLineStyle().toStroke(pb);
+      Brush line = this.context.getStyle().getBorderArea().getPen();
       this.renderer.stroke(line, pb);
       pb.release();
    }
@@ -1198,7 +1198,7 @@ class PresetShapePainter {
       PathBuilder pb = new PathBuilder();
       float top = y + dy;
       pb.addRect(new Rect(x + dx, top, w, h));
-      ClipPainter fill = this.context.getStyle().getFillStyle().toPaint(pb);
+      ClipPainter fill = this.context.getStyle().getTextBody().createFillGeometry(pb);
       this.renderer.fill(fill, pb);
       // The fill builder is released before the stroke builder is made, so the stroke holds only
       // the lines.
@@ -1209,7 +1209,7 @@ class PresetShapePainter {
       pb1.addLine(barX, bh + y + dy, x + tx + dx, ty + y + dy);
       pb1.newFigure();
       pb1.addLine(barX, top, barX, y + h + dy);
-      Brush line = this.context.getStyle().getLineStyle().toStroke(pb1);
+      Brush line = this.context.getStyle().getBorderArea().getPen();
       this.renderer.stroke(line, pb1);
       pb1.release();
    }
@@ -1317,7 +1317,7 @@ class PresetShapePainter {
       new Rect();
       float top = y + dy;
       pb.addRect(new Rect(x + dx, top, w, h));
-      ClipPainter fill = this.context.getStyle().getFillStyle().toPaint(pb);
+      ClipPainter fill = this.context.getStyle().getTextBody().createFillGeometry(pb);
       this.renderer.fill(fill, pb);
       pb.release();
       PathBuilder pb1 = new PathBuilder();
@@ -1329,7 +1329,7 @@ class PresetShapePainter {
       pb1.addLine(midX, midY, barX, y + bh + dy);
       pb1.newFigure();
       pb1.addLine(barX, top, barX, h + top);
-      Brush line = this.context.getStyle().getLineStyle().toStroke(pb1);
+      Brush line = this.context.getStyle().getBorderArea().getPen();
       this.renderer.stroke(line, pb1);
       pb1.release();
    }
@@ -1378,11 +1378,11 @@ class PresetShapePainter {
       int fillHint = 4;
       this.renderer.setHint(fillHint);
       if(path != null) {
-         ClipPainter clip = this.context.getStyle().getFillStyle().toPaint(path);
+         ClipPainter clip = this.context.getStyle().getTextBody().createFillGeometry(path);
          // The fill comes before the stroke so the outline lies over the fill's edge; the path is
          // released only after both.
          this.renderer.fill(clip, path);
-         Brush fill = this.context.getStyle().getLineStyle().toStroke(path);
+         Brush fill = this.context.getStyle().getBorderArea().getPen();
          this.renderer.stroke(fill, path);
          path.release();
       }

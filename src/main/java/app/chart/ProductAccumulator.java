@@ -13,7 +13,7 @@ class ProductAccumulator extends AccumulatorBase {
     }
 
     @Override
-    public Node getResult() {
+    public NodeView getResult() {
         // With no factors seen, the result is 0 rather than 1.
         return this.touched ? new NumberValue(this.product) : NumberValue.ZERO;
     }
@@ -22,7 +22,7 @@ class ProductAccumulator extends AccumulatorBase {
      * Returns BoolExpression.ZERO once the product is zero, and null otherwise.
      */
     @Override
-    protected Node multiply(double value) {
+    protected NodeView accept(double value) {
         this.touched = true;
         if (this.zeroed) {
             return BoolExpression.ZERO;
@@ -37,7 +37,7 @@ class ProductAccumulator extends AccumulatorBase {
     }
 
     @Override
-    protected Node multiplyPow(double value, int count) {
+    protected NodeView acceptWeighted(double value, int count) {
         this.touched = true;
         if (this.zeroed) {
             return BoolExpression.ZERO;
@@ -53,7 +53,7 @@ class ProductAccumulator extends AccumulatorBase {
     }
 
     @Override
-    protected Node setZero(int code) {
+    protected NodeView skip(int code) {
         this.touched = true;
         this.zeroed = true;
         this.product = 0.0D;
@@ -61,12 +61,12 @@ class ProductAccumulator extends AccumulatorBase {
     }
 
     @Override
-    protected boolean isZeroed() {
+    protected boolean skipsNulls() {
         return this.zeroed;
     }
 
     @Override
-    protected Node collapseToZero() {
+    protected NodeView acceptNull() {
         this.touched = true;
         this.zeroed = true;
         this.product = 0.0D;

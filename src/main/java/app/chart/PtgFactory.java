@@ -5,7 +5,6 @@ import c.b.a.ac.util.StringUtils;
 import app.chart.common.util.CollectionUtils;
 import c.b.a.ac.util.ByteConverter;
 import c.b.a.ac.util.StringCodec;
-import app.chart.core.util.TextUtils;
 import java.util.ArrayList;
 
 /*
@@ -151,7 +150,7 @@ class PtgFactory {
                 }
                 int column;
                 if (rowRelative) {
-                    short current = state.column;
+                    int current = state.column;
                     if (rowNegative != 0) {
                         column = current - value;
                     } else {
@@ -284,7 +283,7 @@ class PtgFactory {
                 // A non-digit is accepted only as the closing ']' of a bracketed offset, and only
                 // as the last character.
                 if (columnRelative != 0 && digit == 93 && pos + 1 == end) {
-                    short current = state.column;
+                    int current = state.column;
                     int target;
                     if (columnNegative != 0) {
                         target = current - column;
@@ -412,17 +411,17 @@ class PtgFactory {
         int index = 0;
         // First and last names that match case-insensitively are handled as one sheet further
         // below.
-        if (!singleSheet && !TextUtils.equalsIgnoreCase(firstSheet, lastSheet)) {
+        if (!singleSheet && !StringUtils.equalsIgnoreCase(firstSheet, lastSheet)) {
             // Books of type 1 find their sheets through the context's sheet lookup instead of the
             // stored name list.
             if (book.getType() == 1) {
                 SheetIndex first = context.findSheetRef(firstSheet);
                 if (first != null && !first.isUnresolved()) {
                     RefTable references = context.workbook.getRefTable();
-                    ExternSheetEntry firstEntry = references.get(first.getIndex());
+                    ExternalSheetRef firstEntry = references.get(first.getIndex());
                     // Each end of the range must come from the own book or an internal book.
-                    if ((firstEntry.book & 0xffff) != context.workbook.getSelfBookIndex()
-                            && !context.workbook.getExternBooks().get(firstEntry.book & 0xffff).isInternal()) {
+                    if ((firstEntry.bookIndex & 0xffff) != context.workbook.getSelfBookIndex()
+                            && !context.workbook.getExternBooks().get(firstEntry.bookIndex & 0xffff).isInternal()) {
                         return null;
                     }
                     int start = firstEntry.firstSheet & 0xffff;
@@ -432,9 +431,9 @@ class PtgFactory {
                     }
                     SheetIndex last = context.findSheetRef(lastSheet);
                     if (last != null && !last.isUnresolved()) {
-                        ExternSheetEntry lastEntry = references.get(last.getIndex());
-                        if ((lastEntry.book & 0xffff) != context.workbook.getSelfBookIndex()
-                                && !context.workbook.getExternBooks().get(lastEntry.book & 0xffff).isInternal()) {
+                        ExternalSheetRef lastEntry = references.get(last.getIndex());
+                        if ((lastEntry.bookIndex & 0xffff) != context.workbook.getSelfBookIndex()
+                                && !context.workbook.getExternBooks().get(lastEntry.bookIndex & 0xffff).isInternal()) {
                             return null;
                         }
                         int end = lastEntry.firstSheet & 0xffff;
@@ -472,7 +471,7 @@ class PtgFactory {
                 for (; index < book.getSheetNames().length; index++) {
                     String[] sheetNames = book.getSheetNames();
                     if (start < 0) {
-                        if (TextUtils.equalsIgnoreCase(sheetNames[index], firstSheet)) {
+                        if (StringUtils.equalsIgnoreCase(sheetNames[index], firstSheet)) {
                             if (end > -1) {
                                 RefTable references = context.workbook.getRefTable();
                                 if (add) {
@@ -485,10 +484,10 @@ class PtgFactory {
                                 return SheetIndex.of((short) sheetIndex);
                             }
                             start = index;
-                        } else if (end < 0 && TextUtils.equalsIgnoreCase(book.getSheetNames()[index], lastSheet)) {
+                        } else if (end < 0 && StringUtils.equalsIgnoreCase(book.getSheetNames()[index], lastSheet)) {
                             end = index;
                         }
-                    } else if (TextUtils.equalsIgnoreCase(sheetNames[index], lastSheet)) {
+                    } else if (StringUtils.equalsIgnoreCase(sheetNames[index], lastSheet)) {
                         RefTable references = context.workbook.getRefTable();
                         if (add) {
                             return SheetIndex.of((short) references.findOrAdd(bookIndex, start, index, true));
@@ -536,7 +535,7 @@ class PtgFactory {
         }
         if (book.getSheetNames() != null && book.getSheetNames().length > 0) {
             for (; index < book.getSheetNames().length; index++) {
-                if (TextUtils.equalsIgnoreCase(book.getSheetNames()[index], firstSheet)) {
+                if (StringUtils.equalsIgnoreCase(book.getSheetNames()[index], firstSheet)) {
                     RefTable references = context.workbook.getRefTable();
                     if (add) {
                         return SheetIndex.of((short) references.findOrAdd(bookIndex, index, index, true));
@@ -568,7 +567,7 @@ class PtgFactory {
      */
     public static SheetIndex resolveQualifiedRef(ParseContext context, String ref, int colon, boolean add) {
         if (context.allowBookIndex && ref.charAt(0) == '[') {
-            BaseTokenList books = context.workbook.getExternBooks();
+            ExternalSheetTable books = context.workbook.getExternBooks();
             if (books != null) {
                 int count = books.getCount();
                 if (count > 0) {
@@ -746,16 +745,16 @@ class PtgFactory {
      */
     static FormulaToken newExternSheetRef(SheetIndex externSheet, CellRef2 range) {
         if (range.isArea()) {
-            long firstRow = range.getFirstRow();
+            long firstRow = range.getRow();
             // Columns are masked to 16 bits before the shift, so CellRef2's flag bits 0x4000 and
             // 0x8000 land on 0x400000000000 and 0x800000000000. For example, column 3 with 0xC000
             // becomes 0xC00300000000: column 3, relative row and relative column.
-            long first = (range.getFirstColumn() & 0xffffL) << 32 | firstRow;
-            long last = range.getLastRow() | (0xffffL & range.getLastColumn()) << 32;
+            long first = (range.getColumnWord() & 0xffffL) << 32 | firstRow;
+            long last = range.getLastRow() | (0xffffL & range.getLastColumnWord()) << 32;
             return new ExternSheetAreaRef(externSheet, first, last);
         }
-        long row = range.getFirstRow();
-        long cell = (0xffffL & range.getFirstColumn()) << 32 | row;
+        long row = range.getRow();
+        long cell = (0xffffL & range.getColumnWord()) << 32 | row;
         return new ExternSheetCellRef(externSheet, cell);
     }
 
@@ -793,9 +792,9 @@ class PtgFactory {
             return new NameRef(name);
         }
         if (!externSheet.isUnresolved()) {
-            ExternSheetEntry entry = context.workbook.getRefTable().get(externSheet.getIndex());
-            if ((entry.book & 0xffff) == context.workbook.getSelfBookIndex()
-                    || context.workbook.getExternBooks().get(entry.book & 0xffff).isInternal()) {
+            ExternalSheetRef entry = context.workbook.getRefTable().get(externSheet.getIndex());
+            if ((entry.bookIndex & 0xffff) == context.workbook.getSelfBookIndex()
+                    || context.workbook.getExternBooks().get(entry.bookIndex & 0xffff).isInternal()) {
                 FormulaToken token = resolveNameOperand(name, context);
                 if (token != null) {
                     return token;
@@ -810,17 +809,17 @@ class PtgFactory {
      * area token.
      */
     static FormulaToken fromRef(CellRef2 range) {
-        if (range.hasSheet()) {
-            return newExternSheetRef(SheetIndex.of((short) range.getSheetIndex()), range);
+        if (range.isExternal()) {
+            return newExternSheetRef(SheetIndex.of((short) range.getExternIndex()), range);
         }
         if (range.isArea()) {
-            long first = range.getFirstRow() | (range.getFirstColumn() & 0xffffL) << 32;
+            long first = range.getRow() | (range.getColumnWord() & 0xffffL) << 32;
             long lastRow = range.getLastRow();
-            long last = (0xffffL & range.getLastColumn()) << 32 | lastRow;
+            long last = (0xffffL & range.getLastColumnWord()) << 32 | lastRow;
             return new AreaRef(first, last);
         }
-        long row = range.getFirstRow();
-        long cell = (0xffffL & range.getFirstColumn()) << 32 | row;
+        long row = range.getRow();
+        long cell = (0xffffL & range.getColumnWord()) << 32 | row;
         return new CellRef(cell);
     }
 
@@ -837,14 +836,14 @@ class PtgFactory {
         int type = context.formulaType;
         String message;
         if (type == 8) {
-            int pivotIndex = ((ChartHolder) context.owner).indexOf(id);
+            int pivotIndex = ((ChartHolder) context.owner).indexOfField(id);
             if (pivotIndex >= 0) {
                 return new PivotTableRef(pivotIndex);
             }
             message = "References, names and arrays are not supported in the PivotTable formulas.";
         } else {
             if (type != 9) {
-                Table2 table = (Table2) context.workbook.tables.get(id.toUpperCase());
+                Table2 table = (Table2) context.workbook.namedTables.get(id.toUpperCase());
                 // A table whose index is -1 is skipped.
                 if (table != null && table.getIndex() != -1) {
                     return TableRef.cellRef(table);
@@ -912,11 +911,11 @@ class PtgFactory {
         if (context.formulaType == 2) {
             return resolved;
         }
-        ExternSheetEntry entry = context.workbook.getRefTable().get(resolved.getIndex());
+        ExternalSheetRef entry = context.workbook.getRefTable().get(resolved.getIndex());
         if ((entry.firstSheet & 0xffff) != 65534) {
             return resolved;
         }
-        ChartData3 externSheet = context.workbook.getExternBooks().get(entry.book & 0xffff);
+        ChartData3 externSheet = context.workbook.getExternBooks().get(entry.bookIndex & 0xffff);
         if (externSheet.getType() != 0) {
             return resolved;
         }
@@ -935,15 +934,15 @@ class PtgFactory {
         int refIndex;
         if (externSheet.getSheetNames() != null && externSheet.getSheetNames().length > 0) {
             for (; index < externSheet.getSheetNames().length; index++) {
-                if (TextUtils.equalsIgnoreCase(externSheet.getSheetNames()[index], name)) {
-                    refIndex = context.workbook.getRefTable().findOrAdd(entry.book & 0xffff, index, index, true);
+                if (StringUtils.equalsIgnoreCase(externSheet.getSheetNames()[index], name)) {
+                    refIndex = context.workbook.getRefTable().findOrAdd(entry.bookIndex & 0xffff, index, index, true);
                     return SheetIndex.of((short) refIndex);
                 }
             }
         }
         externSheet.addSheetName(name);
         int last = externSheet.getSheetNames().length - 1;
-        refIndex = context.workbook.getRefTable().add(entry.book & 0xffff, last, last);
+        refIndex = context.workbook.getRefTable().add(entry.bookIndex & 0xffff, last, last);
         return SheetIndex.of((short) refIndex);
     }
 
@@ -1101,7 +1100,7 @@ class PtgFactory {
         public NodeView toToken(char[] formula, ParseContext context) {
             ChunkBuffer buffer = new ChunkBuffer(new byte[6]);
             write(formula, context, buffer);
-            return new BinaryToken(buffer.data, 0);
+            return new RefPointer(buffer.data, 0);
         }
 
         @Override
@@ -1163,7 +1162,7 @@ class PtgFactory {
                 int index = context.workbook.getNames().indexOf((String) this.value, -1, true);
                 if (index < 0) {
                     DefinedName definedName = new DefinedName(context.workbook, (String) this.value);
-                    definedName.flags.value = 14;
+                    definedName.flags = 14;
                     index = context.workbook.getNames().add(definedName, true);
                 }
                 int id = index + 1;
@@ -1228,7 +1227,7 @@ class PtgFactory {
             if (defined != null && defined != this) {
                 return defined.write(formula, context, buffer);
             }
-            ExternBookList books = context.workbook.getExternBooks();
+            ExternalSheetTable books = context.workbook.getExternBooks();
             int index;
             // Searches from the last extern book down for an add-in book with no URL. index ends
             // at -1 when none is found.
@@ -1292,7 +1291,7 @@ class PtgFactory {
         private byte[] encodeExternal(ParseContext context) {
             String name = (String) this.value;
             if (context.trackNames) {
-                context.document.getModel().getNameTracker().track(name);
+                context.workbook.getSettings().getLocaleNames().markName(name);
             }
             if (externSheet.getBookType(context) == 1) {
                 // Type-1 books use the plain name encoding with a 3-byte header and a sheet index,
@@ -1333,23 +1332,23 @@ class PtgFactory {
             // This pass only turns the name text into a 1-based id and notes volatility. It stops
             // once a volatile name has been seen, and write repeats both steps.
             if (!context.hasVolatile && !externSheet.isUnresolved()) {
-                ExternSheetEntry entry = context.workbook.getRefTable().get(externSheet.getIndex());
-                if ((entry.book & 0xffff) == context.workbook.getSelfBookIndex()
-                        || context.workbook.getExternBooks().get(entry.book & 0xffff).isInternal()) {
+                ExternalSheetRef entry = context.workbook.getRefTable().get(externSheet.getIndex());
+                if ((entry.bookIndex & 0xffff) == context.workbook.getSelfBookIndex()
+                        || context.workbook.getExternBooks().get(entry.bookIndex & 0xffff).isInternal()) {
                     Object current = this.value;
                     if (current instanceof String) {
                         String name = (String) current;
                         if (context.trackNames) {
-                            context.document.getModel().getNameTracker().track(name);
+                            context.workbook.getSettings().getLocaleNames().markName(name);
                         }
                         int index = context.workbook.getNames().indexOf(name, entry.firstSheet & 0xffff, true);
                         if (index > -1) {
-                            if (context.workbook.getNames().get(index).flags.isVolatile(context.legacy)) {
+                            if (context.workbook.getNames().get(index).isVolatile(context.legacy)) {
                                 context.hasVolatile = true;
                             }
                             this.value = index + 1;
                         }
-                    } else if (context.workbook.getNames().get(((Integer) this.value).intValue() - 1).flags.isVolatile(context.legacy)) {
+                    } else if (context.workbook.getNames().get(((Integer) this.value).intValue() - 1).isVolatile(context.legacy)) {
                         context.hasVolatile = true;
                     }
                 }
@@ -1376,9 +1375,9 @@ class PtgFactory {
             // Otherwise it indexes the workbook names.
             if (!(current instanceof String)) {
                 externSheet = externSheet.resolve(context);
-                ExternSheetEntry entry = context.workbook.getRefTable().get(externSheet.getIndex());
-                if ((entry.book & 0xffff) != context.workbook.getSelfBookIndex()) {
-                    ChartData3 book = context.workbook.getExternBooks().get(entry.book & 0xffff);
+                ExternalSheetRef entry = context.workbook.getRefTable().get(externSheet.getIndex());
+                if ((entry.bookIndex & 0xffff) != context.workbook.getSelfBookIndex()) {
+                    ChartData3 book = context.workbook.getExternBooks().get(entry.bookIndex & 0xffff);
                     if (book.getType() != 1) {
                         builder.append(((ExternName) book.getNames().get(((Integer) this.value).intValue() - 1)).getName());
                         return;
@@ -1398,10 +1397,10 @@ class PtgFactory {
         @Override
         public NodeView toToken(char[] formula, ParseContext context) {
             externSheet = externSheet.resolve(context);
-            ExternSheetEntry entry = context.workbook.getRefTable().get(externSheet.getIndex());
-            if ((entry.book & 0xffff) != context.workbook.getSelfBookIndex()
-                    && !context.workbook.getExternBooks().get(entry.book & 0xffff).isInternal()) {
-                ChartData3 book = context.workbook.getExternBooks().get(entry.book & 0xffff);
+            ExternalSheetRef entry = context.workbook.getRefTable().get(externSheet.getIndex());
+            if ((entry.bookIndex & 0xffff) != context.workbook.getSelfBookIndex()
+                    && !context.workbook.getExternBooks().get(entry.bookIndex & 0xffff).isInternal()) {
+                ChartData3 book = context.workbook.getExternBooks().get(entry.bookIndex & 0xffff);
                 if (this.value instanceof String) {
                     int type = book.getType();
                     // Books of type 3 or 4 cannot resolve a name by text here, so they give #REF!.
@@ -1450,11 +1449,11 @@ class PtgFactory {
             this.externSheet = this.externSheet.write(context, buffer);
             Object current = this.value;
             if (current instanceof String) {
-                ExternSheetEntry entry = context.workbook.getRefTable().get(this.externSheet.getIndex());
+                ExternalSheetRef entry = context.workbook.getRefTable().get(this.externSheet.getIndex());
                 int index;
-                if ((entry.book & 0xffff) != context.workbook.getSelfBookIndex()
-                        && !context.workbook.getExternBooks().get(entry.book & 0xffff).isInternal()) {
-                    ChartData3 book = context.workbook.getExternBooks().get(entry.book & 0xffff);
+                if ((entry.bookIndex & 0xffff) != context.workbook.getSelfBookIndex()
+                        && !context.workbook.getExternBooks().get(entry.bookIndex & 0xffff).isInternal()) {
+                    ChartData3 book = context.workbook.getExternBooks().get(entry.bookIndex & 0xffff);
                     int type = book.getType();
                     if (type == 3 || type == 4) {
                         String name = (String) this.value;
@@ -1501,20 +1500,20 @@ class PtgFactory {
                     } else {
                         index = book.findName((String) this.value, entry.firstSheet & 0xffff, true);
                         if (index < 0) {
-                            ExternName externName = new ExternName(context.workbook.getExternBooks().get(entry.book & 0xffff));
+                            ExternName externName = new ExternName(context.workbook.getExternBooks().get(entry.bookIndex & 0xffff));
                             externName.setName((String) this.value);
                             int firstSheet = entry.firstSheet;
                             // An entry whose first sheet is 65534 gets sheet index 0, since
                             // nameIndex is still 0 on this path. Any other sheet is stored
                             // 1-based.
                             externName.setSheetIndex((firstSheet & 0xffff) != 65534 ? (firstSheet & 0xffff) + 1 : nameIndex);
-                            index = CollectionUtils.add(context.workbook.getExternBooks().get(entry.book & 0xffff).getNames(), externName);
+                            index = CollectionUtils.add(context.workbook.getExternBooks().get(entry.bookIndex & 0xffff).getNames(), externName);
                         }
                     }
                 } else {
                     String name = (String) this.value;
                     if (context.trackNames) {
-                        context.document.getModel().getNameTracker().track(name);
+                        context.workbook.getSettings().getLocaleNames().markName(name);
                     }
                     // The workbook names are searched in the scope of the entry's first sheet. An
                     // unknown name is added as a new defined name.
@@ -1522,7 +1521,7 @@ class PtgFactory {
                     if (index < 0) {
                         DefinedName definedName = new DefinedName(context.workbook, name);
                         index = context.workbook.getNames().add(definedName, true);
-                    } else if (!context.hasVolatile && context.workbook.getNames().get(index).flags.isVolatile(context.legacy)) {
+                    } else if (!context.hasVolatile && context.workbook.getNames().get(index).isVolatile(context.legacy)) {
                         context.hasVolatile = true;
                     }
                 }
@@ -1532,10 +1531,10 @@ class PtgFactory {
             } else {
                 int id = (Integer) current;
                 if (!context.hasVolatile) {
-                    ExternSheetEntry entry = context.workbook.getRefTable().get(this.externSheet.getIndex());
-                    if (((entry.book & 0xffff) == context.workbook.getSelfBookIndex()
-                            || context.workbook.getExternBooks().get(entry.book & 0xffff).isInternal())
-                            && context.workbook.getNames().get(id - 1).flags.isVolatile(context.legacy)) {
+                    ExternalSheetRef entry = context.workbook.getRefTable().get(this.externSheet.getIndex());
+                    if (((entry.bookIndex & 0xffff) == context.workbook.getSelfBookIndex()
+                            || context.workbook.getExternBooks().get(entry.bookIndex & 0xffff).isInternal())
+                            && context.workbook.getNames().get(id - 1).isVolatile(context.legacy)) {
                         context.hasVolatile = true;
                     }
                 }
@@ -1572,10 +1571,10 @@ class PtgFactory {
             if (current instanceof String) {
                 String name = (String) current;
                 if (context.trackNames) {
-                    context.document.getModel().getNameTracker().track(name);
+                    context.workbook.getSettings().getLocaleNames().markName(name);
                 }
-                NameTable names = context.workbook.getNames();
-                Worksheet sheet = context.sheet;
+                DefinedNameList names = context.workbook.getNames();
+                Sheet sheet = context.sheet;
                 index = names.indexOf(name, sheet == null ? -1 : sheet.getIndex(), true);
                 if (index > -1) {
                     this.value = index + 1;
@@ -1617,7 +1616,7 @@ class PtgFactory {
                 Object current = this.value;
                 byte[] bytes;
                 if (current instanceof String) {
-                    Worksheet sheet = context.sheet;
+                    Sheet sheet = context.sheet;
                     bytes = encodeName(context, sheet != null ? sheet.getIndex() : -1, 0);
                     this.value = bytes;
                 } else {
@@ -1632,18 +1631,18 @@ class PtgFactory {
                 if (current instanceof String) {
                     String name = (String) current;
                     if (context.trackNames) {
-                        context.document.getModel().getNameTracker().track(name);
+                        context.workbook.getSettings().getLocaleNames().markName(name);
                     }
-                    NameTable names = context.workbook.getNames();
-                    Worksheet sheet = context.sheet;
+                    DefinedNameList names = context.workbook.getNames();
+                    Sheet sheet = context.sheet;
                     int index = names.indexOf(name, sheet == null ? -1 : sheet.getIndex(), true);
                     if (index > -1) {
-                        if (context.workbook.getNames().get(index).flags.isVolatile(context.legacy)) {
+                        if (context.workbook.getNames().get(index).isVolatile(context.legacy)) {
                             context.hasVolatile = true;
                         }
                         this.value = index + 1;
                     }
-                } else if (context.workbook.getNames().get(((Integer) this.value).intValue() - 1).flags.isVolatile(context.legacy)) {
+                } else if (context.workbook.getNames().get(((Integer) this.value).intValue() - 1).isVolatile(context.legacy)) {
                     context.hasVolatile = true;
                 }
             }
@@ -1683,7 +1682,7 @@ class PtgFactory {
         protected byte[] encodeName(ParseContext context, int sheetIndex, int headerSize) {
             String name = (String) this.value;
             if (context.trackNames) {
-                context.document.getModel().getNameTracker().track(name);
+                context.workbook.getSettings().getLocaleNames().markName(name);
             }
             int builtin = DefinedName.builtinIndex(name);
             byte[] bytes;
@@ -1694,7 +1693,7 @@ class PtgFactory {
                 bytes = BinaryStrings.encode(name, true, headerSize + 3, 0);
             }
             // A negative sheet index, meaning no sheet, is written as 65535.
-            ByteConverter.writeShort(bytes, headerSize, (short) (sheetIndex < 0 ? 65535 : context.workbook.get(sheetIndex).getSheetId()));
+            ByteConverter.writeShort(bytes, headerSize, (short) (sheetIndex < 0 ? 65535 : context.workbook.get(sheetIndex).getIndex()));
             return bytes;
         }
 
@@ -1708,10 +1707,10 @@ class PtgFactory {
             if (current instanceof String) {
                 String name = (String) current;
                 if (context.trackNames) {
-                    context.document.getModel().getNameTracker().track(name);
+                    context.workbook.getSettings().getLocaleNames().markName(name);
                 }
-                NameTable names = context.workbook.getNames();
-                Worksheet sheet = context.sheet;
+                DefinedNameList names = context.workbook.getNames();
+                Sheet sheet = context.sheet;
                 int index = names.indexOf(name, sheet == null ? -1 : sheet.getIndex(), true);
                 if (index < 0) {
                     return ErrorValue.NAME;
@@ -1733,7 +1732,7 @@ class PtgFactory {
                 Object current = this.value;
                 byte[] bytes;
                 if (current instanceof String) {
-                    Worksheet sheet = context.sheet;
+                    Sheet sheet = context.sheet;
                     bytes = encodeName(context, sheet != null ? sheet.getIndex() : -1, 0);
                     this.value = bytes;
                 } else {
@@ -1751,10 +1750,10 @@ class PtgFactory {
             if (current instanceof String) {
                 String name = (String) current;
                 if (context.trackNames) {
-                    context.document.getModel().getNameTracker().track(name);
+                    context.workbook.getSettings().getLocaleNames().markName(name);
                 }
-                NameTable names = context.workbook.getNames();
-                Worksheet sheet = context.sheet;
+                DefinedNameList names = context.workbook.getNames();
+                Sheet sheet = context.sheet;
                 int index = names.indexOf(name, sheet != null ? sheet.getIndex() : -1, true);
                 if (index < 0) {
                     DefinedName definedName = new DefinedName(context.workbook, name);
@@ -1767,7 +1766,7 @@ class PtgFactory {
                         }
                     }
                     index = context.workbook.getNames().add(definedName, true);
-                } else if (!context.hasVolatile && context.workbook.getNames().get(index).flags.isVolatile(context.legacy)) {
+                } else if (!context.hasVolatile && context.workbook.getNames().get(index).isVolatile(context.legacy)) {
                     context.hasVolatile = true;
                 }
                 int id = index + 1;
@@ -1775,7 +1774,7 @@ class PtgFactory {
                 buffer.offset += ByteConverter.writeInt(buffer.data, buffer.offset, id);
             } else {
                 int id = (Integer) current;
-                if (!context.hasVolatile && context.workbook.getNames().get(id - 1).flags.isVolatile(context.legacy)) {
+                if (!context.hasVolatile && context.workbook.getNames().get(id - 1).isVolatile(context.legacy)) {
                     context.hasVolatile = true;
                 }
                 buffer.offset += ByteConverter.writeInt(buffer.data, buffer.offset, id);
@@ -1894,7 +1893,7 @@ class PtgFactory {
             if ((0x20000000000000L & first) != 0L) {
                 // Whole columns span rows 0 to maxRow. The columns come from the high halves of
                 // both values.
-                return CellRef2.area(0, (int) (first >> 32), context.maxRow, (int) (this.lastCell >> 32));
+                return CellRef2.areaRef(0, (int) (first >> 32), context.maxRow, (int) (this.lastCell >> 32));
             }
             long row = first & 0xffffffffL;
             if ((0x10000000000000L & first) != 0L) {
@@ -1904,10 +1903,10 @@ class PtgFactory {
                 int firstColumn = (first & 0x800000000000L) != 0L ? 32768 : 0;
                 long last = this.lastCell;
                 int maxColumn = context.maxColumn;
-                return CellRef2.area(firstRow, firstColumn, (int) (0xffffffffL & last), (last & 0x800000000000L) != 0L ? maxColumn | 0x8000 : maxColumn);
+                return CellRef2.areaRef(firstRow, firstColumn, (int) (0xffffffffL & last), (last & 0x800000000000L) != 0L ? maxColumn | 0x8000 : maxColumn);
             }
             long last = this.lastCell;
-            return CellRef2.area((int) row, (int) (first >> 32), (int) (last & 0xffffffffL), (int) (last >> 32));
+            return CellRef2.areaRef((int) row, (int) (first >> 32), (int) (last & 0xffffffffL), (int) (last >> 32));
         }
 
         @Override
@@ -2196,7 +2195,7 @@ class PtgFactory {
                 if ((0x400000000000L & cell) == 0L) {
                     builder.append('$');
                 }
-                CellFormatter.appendColumn(builder, (int) (cell >> 32 & 0x3fffL));
+                CellRefParser.appendColumn(builder, (int) (cell >> 32 & 0x3fffL));
             }
             if ((0x20000000000000L & cell) == 0L) {
                 if ((0x800000000000L & cell) == 0L) {
@@ -2216,7 +2215,7 @@ class PtgFactory {
             // A whole column covers rows 0 to maxRow in that one column.
             if ((0x20000000000000L & value) != 0L) {
                 int column = (int) (value >> 32);
-                return CellRef2.area(0, column, context.maxRow, column);
+                return CellRef2.areaRef(0, column, context.maxRow, column);
             }
             long row = value & 0xffffffffL;
             if ((0x10000000000000L & value) != 0L) {
@@ -2224,11 +2223,11 @@ class PtgFactory {
                 int maxColumn = context.maxColumn;
                 // The relative-row flag is carried on both columns as 0x8000.
                 if ((value & 0x800000000000L) != 0L) {
-                    return CellRef2.area(rowIndex, 32768, rowIndex, maxColumn | 0x8000);
+                    return CellRef2.areaRef(rowIndex, 32768, rowIndex, maxColumn | 0x8000);
                 }
-                return CellRef2.area(rowIndex, 0, rowIndex, maxColumn);
+                return CellRef2.areaRef(rowIndex, 0, rowIndex, maxColumn);
             }
-            return CellRef2.cell((int) row, (int) (value >> 32));
+            return CellRef2.cellRef((int) row, (int) (value >> 32));
         }
 
         @Override

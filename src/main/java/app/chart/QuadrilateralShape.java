@@ -69,21 +69,27 @@ class QuadrilateralShape implements Renderer
 	
 	public void drawOutline(Canvas canvas, Brush b, ClipPainter fill, CellGraphics style)
 	{
+		draw(canvas, b, fill, style, 0.5f);
+	}
+
+	/** As drawOutline, with an active style fill shaded by the given fraction (PieSlice's edges). */
+	public void draw(Canvas canvas, Brush b, ClipPainter fill, CellGraphics style, float shade)
+	{
 		if (style == null || points.getPointCount() == 0)
 			return;
 		
-		if (style.getFill().isActive())
+		if (style.getErrorBars().getMode() != 0)
 		{
 			// An active style fill replaces the passed painter and is sized to the path bounds.
-			fill = ImageDrawer.createPainter(style.getFill(), PathUtil.getBounds(points), 0.5f);
+			fill = GeometryFactory.createPainter(style.getErrorBars(), PathUtil.getBounds(points), shade);
 		}
 		
 		// A fully transparent fill skips filling, but the outline may still be drawn.
-		if (style.getFill().getAlpha() != 0)
+		if ((style.getErrorBars().getPrimaryColor().getAlpha() & 255) != 0)
 		{
 			canvas.fillPath(fill, points);
 		}
-		if (style.getLine().isActive())
+		if (style.getSymbols().isEnabled())
 		{
 			Point[] ppts = points.getPoints();
 			// The fourth line closes the shape back to the first point; with fewer than four

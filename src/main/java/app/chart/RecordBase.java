@@ -27,7 +27,7 @@ class RecordBase {
     }
 
     /** Writes value's 7-bit groups at pos, at most maxBytes of them, and returns the new pos. */
-    private static int putGroups(byte[] buffer, int pos, int value, int maxBytes) {
+    static int putGroups(byte[] buffer, int pos, int value, int maxBytes) {
         for (int i = 0; i < maxBytes; i++) {
             int group = value & 0x7F;
             value >>>= 7;

@@ -15,24 +15,24 @@ class RecordBuilder2 extends RecordBase {
    */
   void fillRecord(FrameView row, int firstColumn, int lastColumn, HashMap styleMap) {
     this.data = new byte[25];
-    CacheEntry entry = row.readHeader(new CacheEntry(), 15);
-    byte[] bytes = ByteReader.toBytes(entry.index);
+    CacheEntry entry = row.readRecord(new CacheEntry(), 15);
+    byte[] bytes = ByteReader.toBytes(entry.row);
     System.arraycopy(bytes, 0, this.data, 0, 4);
     // Rows without a style use key 15. styleMap must contain the key, or unboxing the null result
     // throws.
     byte[] styleBytes = ByteReader.toBytes(
-            ((Integer) styleMap.get(Integer.valueOf(entry.hasStyle() ? entry.styleIndex : 15))).intValue());
+            ((Integer) styleMap.get(Integer.valueOf(entry.hasStyle() ? entry.xfIndex : 15))).intValue());
     System.arraycopy(styleBytes, 0, this.data, 4, 4);
     bytes = ByteReader.toBytes(entry.height);
     System.arraycopy(bytes, 0, this.data, 8, 2);
     // The outline level occupies the low bits, so it must stay below 8 or it overlaps the
     // collapsed bit. A hidden row at level 2 gives 18.
-    byte flags = entry.getOutlineLevel();
+    byte flags = entry.getLevel();
     if (entry.isCollapsed()) {
       flags |= 8;
     }
 
-    if (entry.isHidden()) {
+    if (entry.isZeroHeight()) {
       flags |= 16;
     }
 

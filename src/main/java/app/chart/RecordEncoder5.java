@@ -29,7 +29,7 @@ class RecordEncoder5 extends RecordBase {
             bytes[1] = 0x04;
         }
         // awe must map the cell key to an Integer. A missing key throws NullPointerException.
-        int plasCo = ((Integer) awe.get(Integer.valueOf(cell.getKey()))).intValue();
+        int plasCo = ((Integer) awe.get(cell.getKey())).intValue();
         System.arraycopy(ByteReader.toBytes(plasCo), 0, bytes, i, 4);
         i += 4;
         return i;

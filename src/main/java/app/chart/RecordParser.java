@@ -1987,7 +1987,7 @@ class RecordParser {
     }
 
     void parse(SheetContext source, RecordReader reader) {
-        FontStreamParser parser = this.context.operandParser;
+        FontStreamParser parser = (FontStreamParser) this.context.operandParser;
         if (parser != null) {
             parser.reader = reader;
         }

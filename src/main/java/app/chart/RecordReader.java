@@ -2,7 +2,7 @@ package app.chart;
 
 class RecordReader {
 
-    private ParseContext context;
+    private ParseContext2 context;
     private RecordStream stream;
     private Workbook3 workbook;
     private int recordId;
@@ -11,10 +11,10 @@ class RecordReader {
     private byte[] data;
     private int nextOffset;
 
-    RecordReader(ParseContext parseContext) {
+    RecordReader(ParseContext2 parseContext) {
         this.context = parseContext;
         this.workbook = parseContext.workbook;
-        this.styles = parseContext.styles;
+        this.styles = parseContext.classFile;
     }
 
     private void readFormat() {
@@ -38,7 +38,7 @@ class RecordReader {
                 break;
         }
         celValueEx.setVisible((data[0] & 255 & 8) != 0);
-        celValueEx.offset = EnumCodec.decodeOffset(data[2] & 255);
+        celValueEx.offset = EnumCodec.decode(data[2] & 255);
         int valueType = data[4] & 255;
         celValueEx.label = CryptoHelper.readLongString(data, 8);
         int pos = 8 + (4 + celValueEx.label.length() * 2);
@@ -206,7 +206,7 @@ class RecordReader {
     private void readBaseRecord() {
         data = this.stream.readByteArray();
         final short encoding = app.chart.common.util.ByteReader.readShort(data, 10);
-        this.record = EnumCodec.createRecord(encoding, this.workbook.getRecords());
+        this.record = EnumCodec.createRecord(encoding, this.workbook.getBook());
         this.workbook.getRecords().add(this.record);
         this.record.orientation = data[0];
         this.record.align = data[1];
@@ -268,7 +268,7 @@ class RecordReader {
         if (!(this.record instanceof CellEntry))
             return;
         CellEntry localObject = (CellEntry) this.record;
-        ((CellEntry) localObject).setType(EnumCodec.decodeCellType(data[0] & 255));
+        ((CellEntry) localObject).setType(EnumCodec.decode(data[0] & 255));
         byte b = (byte) data[4];
         ((CellEntry) localObject).text = CryptoHelper.readLongString(data, 5);
         int i = 5 + (4 + 2 * ((CellEntry) localObject).text.length());
@@ -356,7 +356,7 @@ class RecordReader {
             font = (CodePageTable) this.record;
         } else {
             // replace the last added record by a font record copied from it
-            font = new CodePageTable(this.workbook.getRecords());
+            font = new CodePageTable(this.workbook.getBook());
             this.workbook.getRecords().removeAt(this.workbook.getRecords().getCount() - 1);
             font.copyFrom(this.record);
             this.workbook.getRecords().add(font);

@@ -11,9 +11,9 @@ class RecordWriter extends EntryWriter
 {
 	private Workbook3 worksheet = null;
 
-	RecordWriter(WriterSource b)
+	RecordWriter(Workbook3 b)
 	{
-		worksheet = b.context;
+		worksheet = b;
 	}
 
 	/**
@@ -87,7 +87,7 @@ class RecordWriter extends EntryWriter
 	{
 		// The property record is written only when the text is non-empty; 204 follows in either
 		// case.
-		if (!StringUtils.isNullOrEmpty(a.getText()))
+		if (!StringUtils.isNullOrEmpty(a.text))
 		{
 			PropertyRecord pr = new PropertyRecord(a);
 			pr.write(target);
@@ -103,8 +103,8 @@ class RecordWriter extends EntryWriter
 			RecordBase.writeRecord(206, target);
 		}
 
-		if (a.list != null)
-			writeListRecord(a.list);
+		if (a.listener != null)
+			writeListRecord(a.listener);
 	}
 
 	/**
@@ -136,16 +136,16 @@ class RecordWriter extends EntryWriter
 
 	private void writeString(int recid, String text)
 	{
-		// record id: 4 bytes, length: 4 bytes, 4 bytes left empty,
+		// record id and length in 7-bit groups (up to 2 and 4 bytes), 4 bytes left empty,
 		// then the text: n x 2 bytes
 
 		int datalen = 8 + (text == null ? 0 : text.length() * 2);
-		// The buffer holds the 8 header bytes plus datalen; only the bytes up to the position
+		// The buffer has room for an 8-byte header plus datalen; only the bytes up to the position
 		// returned by writeString are written. A 2-character text gives datalen 12 and a 20-byte
 		// buffer.
 		byte[] buf = new byte[datalen + 8];
-		int pos = RecordBase.putInt(buf, 0, recid);
-		pos = RecordBase.putInt(buf, pos, datalen);
+		int pos = RecordBase.putGroups(buf, 0, recid, 2);
+		pos = RecordBase.putGroups(buf, pos, datalen, 4);
 		// Skipping 4 bytes leaves the empty field as zeros from the new array.
 		pos = CryptoHelper.writeString(buf, pos + 4, text);
 
@@ -166,7 +166,7 @@ class RecordWriter extends EntryWriter
 
 		if (key != null)
 		{
-			HeaderRecord pr = new HeaderRecord(key);
+			NameValueRecord pr = new NameValueRecord(key);
 			pr.write(target);
 
 			RecordBase.writeRecord(1069, target);
@@ -203,7 +203,7 @@ class RecordWriter extends EntryWriter
 	}
 
 	@Override
-	void writeEntries()
+	void writeContent()
 	{
 		Iterable<BaseRecord> records = worksheet.getRecords();
 		// 429 and 430 bracket all the shape records of the worksheet.

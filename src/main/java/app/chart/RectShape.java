@@ -41,6 +41,6 @@ class RectShape extends ShapeRenderer {
     @Override
     void paintTextIn(Rect rect) {
         // Text is laid out inside an inset of the rectangle, not on its edge.
-        super.paintTextIn(TextBoxes.inset(rect));
+        super.paintTextIn(InsetCalculator.inset(rect));
     }
 }

@@ -20,12 +20,12 @@ class RefPointer extends BaseToken {
       }
 
       int len = ByteReader.read(this.bytes, this.pos + 2);
-      if(ic.calcStack.owner.getLayout() != null) {
-         PivotLayout bl = (PivotLayout)ic.calcStack.owner.getLayout();
+      if(ic.sheetRef.getWorksheet().getEvaluator().getContext() != null) {
+         PivotLayout bl = (PivotLayout)ic.sheetRef.getWorksheet().getEvaluator().getContext();
          if(bl.sorted) {
-            this.cache.result = bl.findSorted(len, ic);
+            this.cache.result = bl.evaluateCalculatedItem(len, ic);
          } else {
-            this.cache.result = bl.findLinear(len, ic);
+            this.cache.result = bl.evaluateFieldReference(len, ic);
          }
 
          ct = this.cache.result;

@@ -13,19 +13,19 @@ class RetryingDelegate implements Resolver {
    }
 
    @Override
-   public Node current() {
-      return this.delegate.current();
+   public NodeView getResult() {
+      return this.delegate.getResult();
    }
 
    @Override
-   public Node resolve(Node node, CellCalc context, boolean flag) {
+   public NodeView resolve(NodeView node, CellCalc context, boolean flag) {
       if (!node.isNested()) {
          node = node.getChild(context);
          if (!node.isNested()) {
             ViewConfig config = node.getStyle(context, false);
             // The style is marked animated only after evaluation, on both return paths of this
             // branch.
-            Node result = ArrayEvaluator.evaluate(config, this.delegate, context, flag, true);
+            NodeView result = NodeEvaluator.evaluate(config, this.delegate, context, flag, true);
             config.setAnimated(true);
             return result;
          }
@@ -35,16 +35,16 @@ class RetryingDelegate implements Resolver {
    }
 
    @Override
-   public Node resolveWithRetry(Node node, CellCalc context, boolean flag, int attempts) {
+   public NodeView resolveWithRetry(NodeView node, CellCalc context, boolean flag, int attempts) {
       if (node.isNested()) {
          return this.delegate.resolveWithRetry(node, context, flag, attempts);
       } else {
-         Node child = node.getChild(context);
+         NodeView child = node.getChild(context);
          if (child.isNested()) {
             return this.delegate.resolveWithRetry(child, context, flag, attempts);
          } else {
             ViewConfig config = child.getStyle(context, false);
-            Node result = ArrayEvaluator.evaluate(config, this.delegate, context, flag, true);
+            NodeView result = NodeEvaluator.evaluate(config, this.delegate, context, flag, true);
             if (result != null && result.getDepth() == 0) {
                config.setAnimated(true);
                return result;
@@ -55,7 +55,7 @@ class RetryingDelegate implements Resolver {
                   // loop tries at 3 and 2, then the count reaches 1. Attempts of 1 or less allow
                   // only the first try.
                   while (true) {
-                     Node retried = ArrayEvaluator.evaluate(config, this.delegate, context, flag, true);
+                     NodeView retried = NodeEvaluator.evaluate(config, this.delegate, context, flag, true);
                      if (retried != null && retried.getDepth() == 0) {
                         config.setAnimated(true);
                         return retried;
@@ -78,7 +78,7 @@ class RetryingDelegate implements Resolver {
    }
 
    @Override
-   public boolean accepts(Node node, boolean flag) {
+   public boolean accepts(NodeView node, boolean flag) {
       return this.delegate.accepts(node, flag);
    }
 }

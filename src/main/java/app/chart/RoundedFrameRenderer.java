@@ -352,7 +352,7 @@ class RoundedFrameRenderer extends ElementRenderer {
 								path2);
 
 		Brush sk = TextLayoutUtil
-				.createStrokeBrush(this.element.getSizer());
+				.buildPath(this.element.getSizer());
 
 		PathBuilder path10 =
 				this.buildPath(

@@ -23,9 +23,9 @@ class RouteLayer extends ElementRenderer {
         ItemList14 style = element.getStyleRef();
 
         if (style != null && element.getStyleRef().items.size() > 0) {
-            nextPointStyle = NumberParser.toLong(element.getStyleRef().items.get(0));
-            prevPointStyle = NumberParser.toLong(element.getStyleRef().items.get(1));
-            linkStyle = NumberParser.toLong(element.getStyleRef().items.get(2));
+            nextPointStyle = NumberParser.parseLong(element.getStyleRef().items.get(0));
+            prevPointStyle = NumberParser.parseLong(element.getStyleRef().items.get(1));
+            linkStyle = NumberParser.parseLong(element.getStyleRef().items.get(2));
         }
 
         Edge[] vocabulary = {
@@ -118,7 +118,7 @@ class RouteLayer extends ElementRenderer {
 
         Brush brush = TextLayoutUtil.createBrush(element.getSizer());
 
-        PathBuilder[] paths = layerData.buildPaths(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
+        PathBuilder[] paths = layerData.buildRegions(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight());
 
         int numP = paths.length;
 
@@ -129,7 +129,7 @@ class RouteLayer extends ElementRenderer {
         for (int i = 0; i < numP; i++) {
 
             if (!element.getEventHandler().isEmpty()) {
-                ClipPainter clipper = TextLayoutUtil.createClipPainter(element.getEventHandler(), paths[i]);
+                ClipPainter clipper = TextLayoutUtil.createFillPaint(element.getEventHandler(), paths[i]);
                 canvas.fillPath(clipper, paths[i]);
             }
 

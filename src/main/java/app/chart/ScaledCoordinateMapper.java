@@ -22,12 +22,12 @@ class ScaledCoordinateMapper implements CellCollector
     
     @Override
     public double scaledSpan(final int sourcePosition, final int panePosition) {
-        return this.cache.convert(this.table.map(sourcePosition, panePosition));
+        return this.cache.toValue(this.table.spanSize(sourcePosition, panePosition));
     }
     
     @Override
     public int sizeAt(final int position) {
-        return this.halfScale ? (PixelUnits.toPixels(this.getScaledValue(position), this.colorMap) << 1) : PixelUnits.toPixels(this.getScaledValue(position), this.colorMap);
+        return this.halfScale ? (Rounding.toPixels(this.getScaledValue(position), this.colorMap) << 1) : Rounding.toPixels(this.getScaledValue(position), this.colorMap);
     }
     
     @Override
@@ -35,11 +35,11 @@ class ScaledCoordinateMapper implements CellCollector
         // Only entries 1 and 2 are converted. They go from pixels to internal units, through the
         // index table, and back to pixels. With half scale, the shift floors odd pixels, so 7
         // becomes 3 and returns as 6.
-        positionArray[1] = this.cache.convert(PixelUnits.fromPixels(this.halfScale ? (positionArray[1] >> 1) : positionArray[1], this.colorMap));
-        positionArray[2] = this.cache.convert(PixelUnits.fromPixels(this.halfScale ? (positionArray[2] >> 1) : positionArray[2], this.colorMap));
-        this.table.map(positionArray);
-        positionArray[1] = PixelUnits.toPixels(this.cache.convert(positionArray[1]), this.colorMap);
-        positionArray[2] = PixelUnits.toPixels(this.cache.convert(positionArray[2]), this.colorMap);
+        positionArray[1] = this.cache.quantize(Rounding.roundToPixels(this.halfScale ? (positionArray[1] >> 1) : positionArray[1], this.colorMap));
+        positionArray[2] = this.cache.quantize(Rounding.roundToPixels(this.halfScale ? (positionArray[2] >> 1) : positionArray[2], this.colorMap));
+        this.table.mapSizes(positionArray);
+        positionArray[1] = Rounding.toPixels(this.cache.toValue(positionArray[1]), this.colorMap);
+        positionArray[2] = Rounding.toPixels(this.cache.toValue(positionArray[2]), this.colorMap);
         if (this.halfScale) {
             positionArray[1] <<= 1;
             positionArray[2] <<= 1;
@@ -49,22 +49,22 @@ class ScaledCoordinateMapper implements CellCollector
     @Override
     public double scaledSizeAt(final int checkVal) {
         // Dividing by the halved scale equals doubling the pixels, which matches sizeAt.
-        return PixelUnits.toPixels(this.getScaledValue(checkVal), this.colorMap) / this.scale;
+        return Rounding.toPixels(this.getScaledValue(checkVal), this.colorMap) / this.scale;
     }
     
     @Override
     public int spanSize(final int position_, final int len) {
         final boolean half = this.halfScale;
         final double value = this.scaledSpan(position_, len);
-        return half ? (PixelUnits.toPixels(value, this.colorMap) << 1) : PixelUnits.toPixels(value, this.colorMap);
+        return half ? (Rounding.toPixels(value, this.colorMap) << 1) : Rounding.toPixels(value, this.colorMap);
     }
     
     public double getScaledValue(final int length) {
-        return this.cache.convert(this.table.map(length));
+        return this.cache.toValue(this.table.sizeAt(length));
     }
     
     @Override
     public double scaledSpanSize(final int r1, final int r2) {
-        return PixelUnits.toPixels(this.scaledSpan(r1, r2), this.colorMap) / this.scale;
+        return Rounding.toPixels(this.scaledSpan(r1, r2), this.colorMap) / this.scale;
     }
 }

@@ -21,7 +21,7 @@ class SegmentCursor implements PathCursor
    {
       this.context = part.getWorksheet();
       context.getCellTable();
-      this.iterator = part.getWorksheet().getCellStore().viewports.findViewport(-1, -1, false);
+      this.iterator = part.getWorksheet().getCellStore().dataSource.openViewport(-1, -1, false);
 
       // With no viewport the cursor starts finished, so every accessor returns null from then on.
       if (this.iterator == null)

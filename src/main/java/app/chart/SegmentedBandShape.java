@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.AdjustValue;
+import app.chart.common.util.NumberParser;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 
@@ -8,7 +8,7 @@ import app.chart.common.util.geom.path.PathBuilder;
  * Wave-edged band shape. It builds its outline from the element's adjustments and keeps the text
  * box for clampToBox.
  */
-class SegmentedBandShape extends BaseArrowRenderer {
+class SegmentedBandShape extends ElementRenderer {
     /**
      * Text box from the latest buildPath. It is an empty Rect until the first call.
      */
@@ -35,8 +35,8 @@ class SegmentedBandShape extends BaseArrowRenderer {
             // When adjustments exist, both index 0 and index 1 are read, so a non-empty list needs
             // at least two values. The first is scaled by height (wave depth) and the second by
             // width (slant).
-            offset = AdjustValue.toFloat(element.getAdjustments().values.get(0)) * height / 100000.0F;
-            expand = AdjustValue.toFloat(element.getAdjustments().values.get(1)) * width / 100000.0F;
+            offset = NumberParser.toFloat(element.getAdjustments().values.get(0)) * height / 100000.0F;
+            expand = NumberParser.toFloat(element.getAdjustments().values.get(1)) * width / 100000.0F;
         }
 
         // Each edge spans adjusted, and one edge is shifted right by twice the slant, so together
@@ -45,7 +45,7 @@ class SegmentedBandShape extends BaseArrowRenderer {
         float adjusted = width - Math.abs(expand) * 2.0F;
 
         // The waves run the other way when exactly one axis is flipped
-        if (element.getFlipHorizontal() == element.getFlipVertical()) {
+        if (element.isFlipX() == element.isFlipY()) {
             // The sign of expand only picks which edge carries the shift. Its magnitude is used
             // the same way in both branches.
             if (expand >= 0.0F) {
@@ -216,7 +216,7 @@ class SegmentedBandShape extends BaseArrowRenderer {
     @Override
     PathBuilder createPaint(Rect rect) {
         // The passed rect is ignored. The path always follows the element's own position and size.
-        return buildPath(element.getX(), element.getY(), element.getWidth(), element.getHeight());
+        return buildPath(element.getLeft(), element.getTop(), element.getWidth(), element.getHeight());
     }
 
     @Override

@@ -845,7 +845,7 @@ class Session {
                     skipRecord(rm);
                     break;
                 case 215:
-                    this.bookWorkbook4.close();
+                    this.bookWorkbook4.clearCache();
                     flushSheetStream();
                     advanceTo(Integer.MAX_VALUE);
                     resetState();
@@ -944,7 +944,7 @@ class Session {
                     break;
                 case 515:
                     if (this.hasRows) {
-                        readBoolErrCell(rm);
+                        readNumberCell(rm);
                         break;
                     }
                     skipRecord(rm);
@@ -961,7 +961,7 @@ class Session {
                         skipRecord(rm);
                         break;
                     }
-                    readSharedStringCell(rm);
+                    readBoolErrCell(rm);
                     break;
                 case 520:
                     this.constantPool = null;
@@ -978,7 +978,7 @@ class Session {
                         this.cacheSize = 0;
                     }
                     if (this.finished) {
-                        readIntCell(rm);
+                        readXfRecord(rm);
                         break;
                     }
                     skipRecord(rm);
@@ -992,7 +992,7 @@ class Session {
                     break;
                 case 638:
                     if (this.hasRows) {
-                        readNumberCell(rm);
+                        readIntCell(rm);
                         break;
                     }
                     skipRecord(rm);
@@ -2357,7 +2357,7 @@ class Session {
             for (int i = 0; i < shapes.getCount(); i++) {
                 DrawingShape drawingshape = shapes.get(i);
                 if (drawingshape.getShapeType() == 8)
-                    drawingshape.getPictureData().prepare();
+                    ((NamedTag) drawingshape).loadRecord();
                 if (drawingshape.getProperties().getAnchorInfo().getScale() != null) {
                     int anchorType = drawingshape.getProperties().getAnchorInfo().getAnchorType();
                     double scaleX = 0.0D;
@@ -2375,8 +2375,8 @@ class Session {
                     if (anchorType != 2)
                         drawingshape.setAnchorType(anchorType);
                     if (drawingshape.getShapeType() == 5) {
-                        // a group shape: its children are handled the same way
-                        ShapeList children = ((GroupShape) drawingshape).getGroup().getChildren();
+                        // a chart: the shapes drawn over it are handled the same way
+                        ShapeList children = ((ChartObject) drawingshape).getChart().getUserShapes();
                         applySheetItems(children);
                     }
                 }
@@ -3140,46 +3140,46 @@ class Session {
         readRecordBody(strm);
 
         if(!seekTo(ByteReader.readShort(recordData, 0) & 0xffff)) return;
-        position.column = (short) (recordData[2] & 0xff);
+        cellFormatBuffer.column = (short) (recordData[2] & 0xff);
 
-        int setrow = LinesEvent.getRowIndexIfSet(frame);
+        int setrow = LinesEvent.getRowIndexIfSet(cellTable);
 
         for(int j1 = 4; j1 < recordData.length - 2; j1 += 2)
         {
             if(advanceCursor())
             {
-                current.xfIndex = ByteReader.readShort(recordData, j1) & 0xffff;
-                if(current.xfIndex>maxLevel)
-                    current.xfIndex = 15;
-                boolean isdef = ((setrow < 0) ? (current.xfIndex == (rows[current.column] & 0xffff)) :
-                                 (setrow == current.xfIndex));
+                cellFormat.xfIndex = ByteReader.readShort(recordData, j1) & 0xffff;
+                if(cellFormat.xfIndex>maxLevel)
+                    cellFormat.xfIndex = 15;
+                boolean isdef = ((setrow < 0) ? (cellFormat.xfIndex == (rows[cellFormat.column] & 0xffff)) :
+                                 (setrow == cellFormat.xfIndex));
 
-                current.type=0;
-                current.data = null;
-                frame.setCell(currentRow,current,6);
+                cellFormat.type=0;
+                cellFormat.data = null;
+                cellTable.write(cellIndex,cellFormat,6);
 
                 if(dmatch)
                 {
                     Cell2 tangible =
-                    new Cell2(sheetRow,currentRow,current,current==position);
+                    new Cell2(cursor,cellIndex,cellFormat,cellFormat==cellFormatBuffer);
 
                     if(filter.accepts(tangible))
                     {
-                        if(current.column > filterHighCol)
-                            filterHighCol = current.column;
+                        if(cellFormat.column > filterHighCol)
+                            filterHighCol = cellFormat.column;
                     }
                     else //row does not match
-                        frame.setRowFlag(currentRow, 1);
+                        cellTable.remove(cellIndex, 1);
                 }
                 else //no matching -- set rows explicitly
-                    if(isdef) frame.setRowFlag(currentRow, 1);
+                    if(isdef) cellTable.remove(cellIndex, 1);
             }
 
-            ++position.column;
+            ++cellFormatBuffer.column;
         }
 
-        if(!dmatch && current.column > filterHighCol)
-            filterHighCol = current.column;
+        if(!dmatch && cellFormat.column > filterHighCol)
+            filterHighCol = cellFormat.column;
     }
 
     // ---- from Session.6 ----
@@ -3283,7 +3283,7 @@ class Session {
 
     private void finishPage(boolean flag) {
         if ((sheet.getShapeList() == null || sheet.getObjects().getCount() != 0) && columnWidth != 0) {
-            workbook.getLayout().getColumnWidths().set(sheet.info.getOwner().getEntry().getId() & 0xFFFF, columnWidth);
+            sheet.getWorksheet().setDefaultColumnWidthChars(columnWidth);
         }
         columnWidth = 0;
         applySheetItems(sheet.getShapeList());
@@ -3814,7 +3814,7 @@ class Session {
 
     // ---- from Session.7 ----
     private CacheEntry currentEntry;
-    private CellTable cellTable;
+    private FrameView cellTable;
     private LinesEvent myRow;
     private HashMap cf2rule;
     private ArrayList perSheetData;
@@ -4582,6 +4582,7 @@ class Session {
 		}
 
 		this.cursor = new LinesEvent(this.contextLayout, this.formatTable, this.bitsStreamPage, false);
+		this.cellTable = this.bitsStreamPage;
 	}
 
 	private void readFormattedRecord(RecordStream in) {
@@ -4788,7 +4789,7 @@ class Session {
 				this.currentPageStreamPage.setContents(this.bitsStreamPage, false);
 				page = this.currentPageStreamPage;
 			}
-			page.setPosition(0, 0);
+			page.setPosition(0);
 		}
 	}
 
@@ -5005,7 +5006,7 @@ class Session {
 
 		in.seekRelative(-2);
 
-		new ContinuationParser(drawings, this.workbook).parse();
+		this.workbook.getDrawingGroup().getRecords().addAll(drawings);
 	}
 
 	private void readStyleRecords() {
@@ -6390,7 +6391,7 @@ class Session {
 
     void readDrawing(RecordStream stream, Spec spec) {
         int i;
-        PictureCollection pictures;
+        ShapeList pictures;
         if ((this.flags & 512) == 0) {
             skipRecord(stream);
             return;
@@ -6401,25 +6402,25 @@ class Session {
             i = 14;
         } else {
             int b = ByteReader.readShort(this.recordData, 22) >> 4;
-            pictures = new PictureCollection(this.workbook, this.sheet, this.workbook.getDrawingManager(), spec, b);
+            pictures = new ShapeList(this.workbook, this.sheet, this.workbook.getHeaderFooterDrawing(), spec, b);
             spec.setPictures(pictures);
-            pictures.getDrawing().getGroupInfo().setMaxShapeId(ByteReader.readInt(this.recordData, 30));
-            pictures.getDrawing().getGroupInfo().setShapeCount(ByteReader.readInt(this.recordData, 34));
+            pictures.getIndexTree().getHeader().maxShapeId = ByteReader.readInt(this.recordData, 30);
+            pictures.getIndexTree().getHeader().savedShapes = ByteReader.readInt(this.recordData, 34);
             i = 46 + (ByteReader.readInt(this.recordData, 50) + 8);
         }
         if (pictures == null) {
             pictures = spec.getPictures();
         }
         int i2 = 1;
-        DrawingShape shape = null;
+        NamedTag shape = null;
         // drawing records: shape container, shape, property table, client anchor
         while (i < (this.recordLength & 65535)) {
             switch (ByteReader.readUShort(this.recordData, i + 2)) {
                 case 61444:
                     shape = new NamedTag(pictures);
-                    shape.setCodeBlock((ByteCodeBlock) null);
-                    shape.setIndex(i2);
-                    pictures.addShape(shape);
+                    shape.setData((byte[]) null);
+                    shape.applyFormat(i2);
+                    pictures.registerShape(shape);
                     i += 8;
                     i2++;
                     continue;
@@ -6446,18 +6447,18 @@ class Session {
                                 }
                                 byte[] data = new byte[a];
                                 System.arraycopy(this.recordData, i, data, 0, a);
-                                shape.getShapeData().getProperties().put(e, 4, data);
+                                shape.getShapeData().getProperties().setProperty(e, 4, data);
                                 i += a;
                             }
                         } else {
-                            shape.getShapeData().getProperties().put(e, 0, Integer.valueOf(a));
+                            shape.getShapeData().getProperties().setProperty(e, 0, Integer.valueOf(a));
                         }
                         i5 += 6;
                     }
                     continue;
                 case 61456:
                     i += 8;
-                    shape.setAnchor(0, false, 0.0d, 0.0d, ByteReader.readInt(this.recordData, i), ByteReader.readInt(this.recordData, i + 4));
+                    shape.setCoordinates(0, false, 0.0d, 0.0d, ByteReader.readInt(this.recordData, i), ByteReader.readInt(this.recordData, i + 4));
                     break;
                 default:
                     i = i + 8 + ByteReader.readInt(this.recordData, i + 4);
@@ -7592,7 +7593,7 @@ class Session {
                     continue;
                 case 545:
                     if (this.parseFormulas) {
-                        formula = new SharedFormulaCell(this.currentRow, this.cellFormat.column, readPlainRangeFormula(rm));
+                        formula = new SharedFormulaCell(this.currentIndex2, this.cellFormat.column, readPlainRangeFormula(rm));
                         formula.setArray(true);
                     } else {
                         skipRecord(rm);
@@ -7600,13 +7601,13 @@ class Session {
                     continue;
                 case 566:
                     if (this.parseFormulas)
-                        formula = new TableFormulaKey(this.currentRow, this.cellFormat.column, readRangeAnchor(rm));
+                        formula = new TableFormulaKey(this.currentIndex2, this.cellFormat.column, readRangeAnchor(rm));
                     else
                         skipRecord(rm);
                     continue;
                 case 1212:
                     if (this.parseFormulas)
-                        formula = new SharedFormulaCell(this.currentRow, this.cellFormat.column, readRangeFormula(rm));
+                        formula = new SharedFormulaCell(this.currentIndex2, this.cellFormat.column, readRangeFormula(rm));
                     else
                         skipRecord(rm);
                     continue;
@@ -7622,7 +7623,7 @@ class Session {
                 return;
             }
             if (formula == null) {
-                formula = new PortKey(this.currentRow, this.cellFormat.column);
+                formula = new PortKey(this.currentIndex2, this.cellFormat.column);
             }
 
             formula.tokens = tokens;
@@ -7635,7 +7636,7 @@ class Session {
             this.cellFormat.value = formula;
             if (formula.getFormulaData() != null) {
                 if (!formula.getFormulaData().getRange().isSingleCell() && (this.compactMode || formula.isArray()))
-                    this.cellsByRef.put(this.currentRow << 8 | this.cellFormat.column, formula);
+                    this.cellsByRef.put(this.currentIndex2 << 8 | this.cellFormat.column, formula);
             } else if (formula.getTable() == null) {
                 // 单一引用公式：查找被引用的共享公式或数据表的首单元格
                 if (tokens[0] == 5 && tokens[1] == 0 && (tokens[2] == 1 || (this.compactMode && tokens[2] == 2))) {
@@ -7650,16 +7651,16 @@ class Session {
                     if (target == null) {
                         CellAddress probe = new CellAddress();
                         probe.column = (short) refColumn;
-                        if (refRow == this.currentRow) {
-                            int index = this.columnIndex.indexOf(refColumn);
+                        if (refRow == this.currentIndex2) {
+                            int index = this.cellTable.find(refColumn, 0);
                             if (index > -1) {
-                                CellAddress found = this.columnIndex.getCell(index, probe);
+                                CellAddress found = this.cellTable.read(index, probe, 6);
                                 if (found.type == 5) {
                                     target = found.value;
                                 }
                             }
                         } else {
-                            CellAddress found = this.parent.rows.lookup(refRow, probe, 4);
+                            CellAddress found = lookupCell(refRow, probe);
                             if (found != null && found.type == 5) {
                                 target = found.value;
                             }
@@ -7671,12 +7672,12 @@ class Session {
                             SharedFormulaInfo shared = ((SharedFormulaCell) master).getFormulaData();
                             formula.setArray(master.isArray());
                             RangeBounds2 range = shared.getRange();
-                            if (this.currentRow == range.firstRow && this.cellFormat.column == range.firstColumn)
+                            if (this.currentIndex2 == range.firstRow && this.cellFormat.column == range.firstColumn)
                                 this.cellsByRef.remove(key);
                             refKind = 1;
                         } else if (master.getTable() != null) {
                             RangeBounds2 range = ((TableFormulaKey) master).getDataTable().range;
-                            if (this.currentRow == range.firstRow && this.cellFormat.column == range.firstColumn)
+                            if (this.currentIndex2 == range.firstRow && this.cellFormat.column == range.firstColumn)
                                 this.cellsByRef.remove(key);
                             refKind = 2;
                         }
@@ -7690,12 +7691,12 @@ class Session {
                             master.column = formula.column;
                             master.resultType = formula.resultType;
                             master.result = formula.result;
-                            master.tokens = buildCellReference((byte) refKind, this.currentRow, this.cellFormat.column);
+                            master.tokens = buildCellReference((byte) refKind, this.currentIndex2, this.cellFormat.column);
                             this.cellFormat.value = master;
                             if (commitCurrent()) {
                                 CellAddress cell = this.cellFormat;
                                 cell.value = formula;
-                                this.columnIndex.setCell(this.startRow, cell);
+                                this.cellTable.write(this.cellIndex, cell, 6);
                             } else {
                                 this.sheet.getLayout().portTable.remove(formula.id);
                             }
@@ -7709,7 +7710,7 @@ class Session {
                     }
                 }
             } else if (this.compactMode && !((TableFormulaKey) formula).getDataTable().range.isSingleCell()) {
-                this.cellsByRef.put(this.currentRow << 8 | this.cellFormat.column, formula);
+                this.cellsByRef.put(this.currentIndex2 << 8 | this.cellFormat.column, formula);
             }
             if (!commitCurrent())
                 this.sheet.getLayout().portTable.remove(formula.id);
@@ -7779,6 +7780,17 @@ class Session {
         return new byte[] {5, 0, kind, (byte) row, (byte) (row >> 8), (byte) column, (byte) (column >> 8)};
     }
 
+    /** The cell of row on probe.column in the sheet's row table, read into probe; null when there is none. */
+    private CellAddress lookupCell(int row, CellAddress probe) {
+        int position = this.colorPalette.find(row, 0);
+        if (position < 0) {
+            return null;
+        }
+        FrameView page = this.colorPalette.rowAt(position);
+        int index = page.find(probe.column, 0);
+        return index < 0 ? null : page.read(index, probe, 6);
+    }
+
     /** Reads the next record whole into recordData: id, length, body. */
     void readNextRecord(RecordStream rm) {
         readRawRecord(rm, (this.recordId = rm.readShort(this.buffer)) & 65535);
@@ -7787,7 +7799,7 @@ class Session {
     void readSheets(RecordStream rm) throws IOException {
         for (int i = 0; i < this.workbook.getCount(); i++) {
             this.sheetBuilder = null;
-            this.workbook.getGlobals().reset();
+            this.workbook.clearCache();
             Object index = this.sheetIndexByOffset.get((int) rm.getPosition());
             if (index != null)
                 this.sheet = this.workbook.get(((Integer) index).intValue());
@@ -7810,7 +7822,7 @@ class Session {
                         this.contextLayout.setCellTable(4096, 4096, 64);
                     }
                     readOpcodes(rm);
-                    this.palette.compact(-10, 0, 0, 0);
+                    this.colorPalette.compact(-10, 0, 0, 0);
 
                     this.contextLayout.normalize();
                     this.contextLayout.maxColumnIndex = (short) this.startCol;

@@ -24,10 +24,10 @@ class ShapeOutlineRenderer extends ElementRenderer {
 
         if(!options.getSizer().isNone()) {
             // line ends are cleared while the box is stroked and restored afterwards
-            int headStyle = options.getSizer().getHeadStyle();
-            int tailStyle = options.getSizer().getTailStyle();
-            options.getSizer().setHeadStyle(0);
-            options.getSizer().setTailStyle(0);
+            int headStyle = options.getSizer().getOffset();
+            int tailStyle = options.getSizer().getExtent();
+            options.getSizer().setOffset(0);
+            options.getSizer().setExtent(0);
             final Brush pen = TextLayoutUtil.createBrush(options.getSizer());
             // Thin outlines on a box that is neither inline nor embedded get a grey top and left
             // edge when a renderer hook is set. Both branches stroke the same rectangle.
@@ -44,8 +44,8 @@ class ShapeOutlineRenderer extends ElementRenderer {
             }
 
             // Restoring the styles leaves the sizer as it was for later users.
-            options.getSizer().setHeadStyle(headStyle);
-            options.getSizer().setTailStyle(tailStyle);
+            options.getSizer().setOffset(headStyle);
+            options.getSizer().setExtent(tailStyle);
         }
     }
 
@@ -53,9 +53,9 @@ class ShapeOutlineRenderer extends ElementRenderer {
     void drawElement() {
         GraphicsState savedState;
         ShapeOutlineRenderer.drawOutline(this.canvas, this.layout);
-        // Rendering flag 4 is off only while the label draws over an unfilled box with getInsets
+        // Rendering flag 4 is off only while the label draws over an unfilled box with a renderer hook
         // set. The saved state is then restored under the same condition.
-        if(this.layout.getEventHandler().isNone() && this.layout.getInsets) {
+        if(this.layout.getEventHandler().isNone() && this.layout.hasRendererHook) {
             savedState = this.canvas.getState();
             this.canvas.setRenderingFlag(4, false);
         }
@@ -64,7 +64,7 @@ class ShapeOutlineRenderer extends ElementRenderer {
         }
 
         this.updateBounds();
-        if(this.layout.getEventHandler().isNone() && this.layout.getInsets) {
+        if(this.layout.getEventHandler().isNone() && this.layout.hasRendererHook) {
             this.canvas.restoreState(savedState);
         }
     }

@@ -1,7 +1,7 @@
 package app.chart;
 
 import app.chart.common.util.NumberParser;
-import app.chart.drawing.api.geom.FloatPoint;
+import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 import app.chart.common.util.geom.path.PathBuilder;
@@ -109,53 +109,53 @@ class ShapePage extends ElementRenderer {
             cx8 = y3 + ((adjustment + topInset)/ (float)Math.tan(theta));
         }
 
-        FloatPoint[] points = new FloatPoint[20];
+        Point[] points = new Point[20];
 
         // The test also fails for a NaN adjustment, so the path stays empty unless adjustment is a
         // positive number.
         if (!(adjustment <= 0.0f)) {
             if (rotation < 90.0f) {
-                points[0] = new FloatPoint(initialX + h1, initialY + y1);
-                points[1] = new FloatPoint(initialX + y3 + x1, initialY + y1);
-                points[2] = new FloatPoint(initialX + y3, initialY + dx1);
-                points[3] = new FloatPoint(initialX + y3 + dy1, initialY);
-                points[4] = new FloatPoint(initialX + cx1 + x1, initialY + y1);
-                points[5] = new FloatPoint(initialX + w1, initialY + y1);
-                points[6] = new FloatPoint(initialX + w1, initialY + y1 + adjustment);
-                points[7] = new FloatPoint(initialX + cx2 + x1, initialY + y1 + adjustment);
-                points[8] = new FloatPoint(initialX + cx3 + x1, initialY + y1 + adjustment + scaleFactor);
-                points[9] = new FloatPoint(initialX + w1, initialY + y1 + adjustment + scaleFactor);
-                points[10] = new FloatPoint(initialX + w1, initialY + y1 + 2.0f * adjustment + scaleFactor);
-                points[11] = new FloatPoint(initialX + cx4 + x1, initialY + y1 + 2.0f * adjustment + scaleFactor);
-                points[12] = new FloatPoint(initialX + cx5 + x1, initialY + fillRect.getHeight() - dx1);
-                points[13] = new FloatPoint(initialX + fillRect.getWidth() - y3 - dy1 + x1, initialY + fillRect.getHeight());
-                points[14] = new FloatPoint(initialX + cx6, initialY + y2);
-                points[15] = new FloatPoint(initialX + h1, initialY + y2);
-                points[16] = new FloatPoint(initialX + h1, initialY + y1 + adjustment + scaleFactor);
-                points[17] = new FloatPoint(initialX + cx7, initialY + y1 + adjustment + scaleFactor);
-                points[18] = new FloatPoint(initialX + cx8, initialY + y1 + adjustment);
-                points[19] = new FloatPoint(initialX + h1, initialY + y1 + adjustment);
+                points[0] = new Point(initialX + h1, initialY + y1);
+                points[1] = new Point(initialX + y3 + x1, initialY + y1);
+                points[2] = new Point(initialX + y3, initialY + dx1);
+                points[3] = new Point(initialX + y3 + dy1, initialY);
+                points[4] = new Point(initialX + cx1 + x1, initialY + y1);
+                points[5] = new Point(initialX + w1, initialY + y1);
+                points[6] = new Point(initialX + w1, initialY + y1 + adjustment);
+                points[7] = new Point(initialX + cx2 + x1, initialY + y1 + adjustment);
+                points[8] = new Point(initialX + cx3 + x1, initialY + y1 + adjustment + scaleFactor);
+                points[9] = new Point(initialX + w1, initialY + y1 + adjustment + scaleFactor);
+                points[10] = new Point(initialX + w1, initialY + y1 + 2.0f * adjustment + scaleFactor);
+                points[11] = new Point(initialX + cx4 + x1, initialY + y1 + 2.0f * adjustment + scaleFactor);
+                points[12] = new Point(initialX + cx5 + x1, initialY + fillRect.getHeight() - dx1);
+                points[13] = new Point(initialX + fillRect.getWidth() - y3 - dy1 + x1, initialY + fillRect.getHeight());
+                points[14] = new Point(initialX + cx6, initialY + y2);
+                points[15] = new Point(initialX + h1, initialY + y2);
+                points[16] = new Point(initialX + h1, initialY + y1 + adjustment + scaleFactor);
+                points[17] = new Point(initialX + cx7, initialY + y1 + adjustment + scaleFactor);
+                points[18] = new Point(initialX + cx8, initialY + y1 + adjustment);
+                points[19] = new Point(initialX + h1, initialY + y1 + adjustment);
             } else {
-                points[0] = new FloatPoint(initialX + h1, initialY + y1);
-                points[1] = new FloatPoint(initialX + cx6 - x1, initialY + y1);
-                points[2] = new FloatPoint(initialX + y3 + x2, initialY);
-                points[3] = new FloatPoint(initialX + y3 + x2 + dy1, initialY + dx1);
-                points[4] = new FloatPoint(initialX + cx1, initialY + y1);
-                points[5] = new FloatPoint(initialX + w1, initialY + y1);
-                points[6] = new FloatPoint(initialX + w1, initialY + y1 + adjustment);
-                points[7] = new FloatPoint(initialX + cx2, initialY + y1 + adjustment);
-                points[8] = new FloatPoint(initialX + cx3, initialY + y1 + adjustment + scaleFactor);
-                points[9] = new FloatPoint(initialX + w1, initialY + y1 + adjustment + scaleFactor);
-                points[10] = new FloatPoint(initialX + w1, initialY + y1 + 2.0f * adjustment + scaleFactor);
-                points[11] = new FloatPoint(initialX + cx4, initialY + y1 + 2.0f * adjustment + scaleFactor);
-                points[12] = new FloatPoint(initialX + cx5, initialY + fillRect.getHeight());
-                points[13] = new FloatPoint(initialX + y3 - x1, initialY + fillRect.getHeight() - dx1);
-                points[14] = new FloatPoint(initialX + y3, initialY + y2);
-                points[15] = new FloatPoint(initialX + h1, initialY + y2);
-                points[16] = new FloatPoint(initialX + h1, initialY + y1 + adjustment + scaleFactor);
-                points[17] = new FloatPoint(initialX + cx8 - x1, initialY + y1 + adjustment + scaleFactor);
-                points[18] = new FloatPoint(initialX + cx7 - x1, initialY + y1 + adjustment);
-                points[19] = new FloatPoint(initialX + h1, initialY + y1 + adjustment);
+                points[0] = new Point(initialX + h1, initialY + y1);
+                points[1] = new Point(initialX + cx6 - x1, initialY + y1);
+                points[2] = new Point(initialX + y3 + x2, initialY);
+                points[3] = new Point(initialX + y3 + x2 + dy1, initialY + dx1);
+                points[4] = new Point(initialX + cx1, initialY + y1);
+                points[5] = new Point(initialX + w1, initialY + y1);
+                points[6] = new Point(initialX + w1, initialY + y1 + adjustment);
+                points[7] = new Point(initialX + cx2, initialY + y1 + adjustment);
+                points[8] = new Point(initialX + cx3, initialY + y1 + adjustment + scaleFactor);
+                points[9] = new Point(initialX + w1, initialY + y1 + adjustment + scaleFactor);
+                points[10] = new Point(initialX + w1, initialY + y1 + 2.0f * adjustment + scaleFactor);
+                points[11] = new Point(initialX + cx4, initialY + y1 + 2.0f * adjustment + scaleFactor);
+                points[12] = new Point(initialX + cx5, initialY + fillRect.getHeight());
+                points[13] = new Point(initialX + y3 - x1, initialY + fillRect.getHeight() - dx1);
+                points[14] = new Point(initialX + y3, initialY + y2);
+                points[15] = new Point(initialX + h1, initialY + y2);
+                points[16] = new Point(initialX + h1, initialY + y1 + adjustment + scaleFactor);
+                points[17] = new Point(initialX + cx8 - x1, initialY + y1 + adjustment + scaleFactor);
+                points[18] = new Point(initialX + cx7 - x1, initialY + y1 + adjustment);
+                points[19] = new Point(initialX + h1, initialY + y1 + adjustment);
             }
 
             // The outline stays open between points 14 and 15

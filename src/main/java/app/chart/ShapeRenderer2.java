@@ -136,7 +136,7 @@ class ShapeRenderer2 extends ElementRenderer {
             clipPath.addRectangle(rect);
             // One paint, built against the element's bounds rectangle, is shared by every contour.
             ClipPainter paint = TextLayoutUtil.createFillPaint(element.getEventHandler(),clipPath);
-            Brush outlinePen =   TextLayoutUtil.createStrokeBrush( element.getSizer());
+            Brush outlinePen =   TextLayoutUtil.buildPath( element.getSizer());
             //draw all paths for the shape
             for (int i = 0; i < pathCount; i++) {
                 // Fill comes before stroke, so the outline stays visible on top of the fill.
@@ -165,11 +165,11 @@ class ShapeRenderer2 extends ElementRenderer {
            // accumulated path.
            PathBuilder path = new PathBuilder();
 
-        if (element.contentHeight() == null)
+        if (element.getShapeRules() == null)
             return null;
 
 
-        ItemList6 geometry = element.contentHeight();
+        ItemList6 geometry = element.getShapeRules();
         int contourCount = geometry.getItems().size();
         PathBuilder[] paths = new PathBuilder[contourCount];
 
@@ -192,20 +192,20 @@ class ShapeRenderer2 extends ElementRenderer {
             // The factor maps the contour's own extent onto the box. A contour 21600 wide in a 216
             // wide box gives 0.01. A zero extent uses the fixed resolution-based factor instead of
             // dividing by zero.
-            int x1 = (int) ((GeometryPath) geometry.getItems().get(index)).getWidth();
-            int y1 = (int) ((GeometryPath) geometry.getItems().get(index)).getHeight();
+            int x1 = (int) ((PathSet) geometry.getItems().get(index)).getWidth();
+            int y1 = (int) ((PathSet) geometry.getItems().get(index)).getHeight();
             if (x1 == 0)
-                factorx = Clock.getResolution() * 0.013888889f / DateConstants.emuPerPoint;
+                factorx = (float) (Clock.getResolution() * 0.013888889f / DateConstants.emuPerPoint);
             else
                 factorx = wd / (float) x1;
             if (y1 == 0)
-                factory = Clock.getResolution() * 0.013888889f / DateConstants.emuPerPoint;
+                factory = (float) (Clock.getResolution() * 0.013888889f / DateConstants.emuPerPoint);
             else factory = ht / (float) y1;
 
 
-            ArrayList<PathSegment> segs = ((GeometryPath) geometry.getItems().get(index)).getSegments();
+            ArrayList<PathItem> segs = ((PathSet) geometry.getItems().get(index)).getItems();
 
-            for (PathSegment seg : segs) {
+            for (PathItem seg : segs) {
                 Point point;
                 Point[] points = new Point[4];
                 seg.getPoints().size();

@@ -88,7 +88,7 @@ public class Sheet {
     private final SheetObjects objects = new SheetObjects();
     private final BaseTokenList<OleObject> oleObjects = new BaseTokenList<>();
     private boolean optionEnabled;
-    private Object optionValue;
+    private int optionValue;
     private Object options;
     private Object owner;
     private Object pageOptions;
@@ -407,7 +407,11 @@ public class Sheet {
         return namedRanges;
     }
 
+    /** The sheet's contents lists (made on first use). */
     ObjectList getObjectList() {
+        if (objectList == null) {
+            objectList = new ObjectList(this);
+        }
         return objectList;
     }
 
@@ -419,7 +423,7 @@ public class Sheet {
         return oleObjects;
     }
 
-    Object getOptionValue() {
+    int getOptionValue() {
         return optionValue;
     }
 

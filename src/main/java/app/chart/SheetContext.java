@@ -12,6 +12,8 @@ public class SheetContext {
     String pageSetupRelId;
     Object pathProvider;
     HashMap relationships;
+    /** The page setups of the sheet's contents lists, by sheet name. */
+    final HashMap pageSetups = new HashMap();
     Sheet sheet;
     Object styles;
     Object workbook;

@@ -68,8 +68,26 @@ abstract class SheetViewport extends ElementSource
 		return -1;
 	}
 
+	/** Whether the walk has been started and stands on a row (hasNext / next / advance). */
+	private boolean started;
+	private boolean onRow;
+
 	public boolean advance() {
-		return moveNext();
+		started = true;
+		return onRow = moveNext();
+	}
+
+	/** Whether a row is current, stepping onto the first row when the walk has not begun. */
+	public boolean hasNext() {
+		if (!started) {
+			advance();
+		}
+		return onRow;
+	}
+
+	/** The current row; advance moves past it. */
+	public FrameView next() {
+		return currentRow();
 	}
 
 	public FrameView getRow() {

@@ -23,7 +23,7 @@ abstract class SizedBlock extends BaseCursor {
 
 	@Override
 	public void reset() {
-		delegate.reset();
+		source.reset();
 		position = 0;
 		lastIndex = -1;
 		dirtyFlag = true;

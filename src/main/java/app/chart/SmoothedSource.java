@@ -15,24 +15,24 @@ class SmoothedSource implements CellCollector {
     SmoothedSource(Worksheet worksheet, int series) {
         this.source = worksheet.getSettings();
         this.scale = Clock.getResolution();
-        this.linearIndexer = new IndexTable2(worksheet, series, new IndexTable(this.source, worksheet.getWorkbook().getLayout()));
+        this.linearIndexer = new IndexTable2(worksheet, series, new IndexTable(this.source, worksheet.getWorkbook()));
         this.smoother = new Constant(100.0);
         this.smoothedIndexer = new IndexTable2(worksheet, series, this.smoother);
     }
 
     @Override
     public double scaledSpan(int n, int n2) {
-        return this.smoother.toValue(this.smoothedIndexer.indexAt(n, n2));
+        return this.smoother.toValue(this.smoothedIndexer.spanSize(n, n2));
     }
 
     @Override
     public int sizeAt(int n) {
-        return this.linearIndexer.rawIndex(n);
+        return this.linearIndexer.sizeAt(n);
     }
 
     @Override
     public void mapSizes(int[] array) {
-        this.linearIndexer.fill(array);
+        this.linearIndexer.mapSizes(array);
     }
 
     @Override
@@ -43,7 +43,7 @@ class SmoothedSource implements CellCollector {
 
     @Override
     public int spanSize(int n, int n2) {
-        return this.linearIndexer.indexAt(n, n2);
+        return this.linearIndexer.spanSize(n, n2);
     }
 
     @Override

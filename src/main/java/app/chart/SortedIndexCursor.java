@@ -10,7 +10,7 @@ import java.util.Arrays;
 class SortedIndexCursor extends CellUtil {
 
     @Override
-    public void refresh(CellCalc context) {
+    public void bind(CellCalc context) {
         if (!hasRange) return;
         // Moving the anchor up by d lowers offset by d, e.g. anchor 3 to 5 lowers offset by 2, and
         // then the window is recomputed.
@@ -94,7 +94,7 @@ class SortedIndexCursor extends CellUtil {
     }
 
     @Override
-    public CellRange withIndex(int i) {
+    public ViewConfig withIndex(int i) {
         return descending ? new ConstantIterator(
           Arrays.binarySearch(
             keys,
@@ -105,7 +105,7 @@ class SortedIndexCursor extends CellUtil {
     }
 
     @Override
-    public Node getFocus() {
+    public NodeView getFocus() {
         return (width == 1 && (span > 0)) ? matchValue : missValue;
     }
 
@@ -134,7 +134,7 @@ class SortedIndexCursor extends CellUtil {
     }
 
     @Override
-    public Node getCellAt(int i, int j) {
+    public NodeView getCellAt(int i, int j) {
         return Arrays.binarySearch(
           keys,
           startIndex,
@@ -170,12 +170,12 @@ class SortedIndexCursor extends CellUtil {
     }
 
     @Override
-    public Node getCurrent() {
+    public NodeView getCurrent() {
         return matchValue;
     }
 
     @Override
-    public CellRange withOffset(int offset) {
+    public ViewConfig withOffset(int offset) {
         return descending ? this : new ConstantIterator(
           Arrays.binarySearch(
             keys,
@@ -206,7 +206,7 @@ class SortedIndexCursor extends CellUtil {
     }
 
     @Override
-    public Node getPrimary() {
+    public NodeView getPrimary() {
         return (width == 1 && (span > 0)) ? matchValue : missValue;
     }
 
@@ -226,7 +226,7 @@ class SortedIndexCursor extends CellUtil {
     }
 
     @Override
-    public CellRange withSource(CellCalc context) {
+    public ViewConfig withSource(CellCalc context) {
         // The context is ignored, and the copy keeps the source's window.
         return new SortedIndexCursor(this);
     }
@@ -264,7 +264,7 @@ class SortedIndexCursor extends CellUtil {
         currentKey = source.currentKey;
     }
 
-    public SortedIndexCursor(Node missValue, Node matchValue, int bucket, int[] keys, int offset, int width, boolean descending, int anchor, boolean hasRange)  {
+    public SortedIndexCursor(NodeView missValue, NodeView matchValue, int bucket, int[] keys, int offset, int width, boolean descending, int anchor, boolean hasRange)  {
         this.missValue = missValue;
         this.matchValue = matchValue;
         this.bucket = bucket;
@@ -288,8 +288,8 @@ class SortedIndexCursor extends CellUtil {
         span = endIndex - startIndex;
     }
 
-    private Node missValue;
-    private Node matchValue;
+    private NodeView missValue;
+    private NodeView matchValue;
     private int bucket;
     private int[] keys;
     private boolean hasRange;

@@ -508,4 +508,15 @@ class Spec {
     void setPrinterSettings(byte[] data) {
         printerSettings = data;
     }
+
+    /** The pictures of the header and footer (their drawing), or null when there are none. */
+    private ShapeList pictures;
+
+    ShapeList getPictures() {
+        return pictures;
+    }
+
+    void setPictures(ShapeList pictures) {
+        this.pictures = pictures;
+    }
 }

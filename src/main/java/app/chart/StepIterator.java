@@ -8,20 +8,20 @@ class StepIterator extends DelegatingCursor {
     StepIterator(ViewConfig cRes, CellCalc access, int row) {
         super(cRes,access);
         this.step = row;
-        mark = delegate.getLimit() - 1;
+        mark = delegate.getRadius() - 1;
     }
 
-    /** @see ViewConfig#getLength */
+    /** @see ViewConfig#getDepth */
     @Override
-    public int getLength() { return delegate.getRowCount(); }
+    public int getDepth() { return delegate.getOffset(); }
 
     /**
      * Get the node at the given row. The column argument is ignored,
      * the fixed step of this sequence is used instead.
      */
     @Override
-    public Node getItem(int row, int col) {
-        return delegate.getItem(row,step);
+    public NodeView getCellAt(int row, int col) {
+        return delegate.getCellAt(row,step);
     }
 
     /**
@@ -29,44 +29,44 @@ class StepIterator extends DelegatingCursor {
      * @param where an absolute index.
      */
     @Override
-    public boolean advanceTo(int where) {
+    public boolean hasIndex(int where) {
         if (where == position)
             return true;
         position = where-1;
-        return advance();
+        return isVisible();
     }
 
     @Override
-    public int getSize() { return delegate.getSize(); }
+    public int getMode() { return delegate.getMode(); }
 
     @Override
-    public ViewConfig elementAt(int index) {
-        return new ConstantIterator(delegate.getItem(index,step),delegate.getSize());
+    public ViewConfig withIndex(int index) {
+        return new ConstantIterator(delegate.getCellAt(index,step),delegate.getMode());
     }
 
     @Override
-    public ViewConfig restrictTo(CellCalc access) {
-        return new StepIterator(delegate.restrictTo(access),access,step);
+    public ViewConfig withSource(CellCalc access) {
+        return new StepIterator(delegate.withSource(access),access,step);
     }
 
     @Override
-    public boolean seekTo(int row, int col) {
-        return advanceTo(row);
+    public boolean containsPoint(int row, int col) {
+        return hasIndex(row);
     }
 
-    /** @see ViewConfig#getLimit */
+    /** @see ViewConfig#getFlags */
     @Override
-    public int getLimit() { return mark+1; }
+    public int getFlags() { return mark+1; }
 
-    /** @see ViewConfig#skipTo */
+    /** @see ViewConfig#withOffset */
     @Override
-    public ViewConfig skipTo(int offset) {
+    public ViewConfig withOffset(int offset) {
         return this;
     }
 
-    /** @see ViewConfig#getStep() */
+    /** @see ViewConfig#getSpan */
     @Override
-    public int getStep() { return 1; }
+    public int getSpan() { return 1; }
 
     /** @see ViewConfig#reset */
     @Override
@@ -75,31 +75,31 @@ class StepIterator extends DelegatingCursor {
         delegate.reset();
     }
 
-    /** @see ViewConfig#getEnd */
+    /** @see ViewConfig#getRadius */
     @Override
-    public int getEnd() { return mark+1; }
+    public int getRadius() { return mark+1; }
 
     /** Advance to the next position within the current row. */
     @Override
-    public boolean advance() {
+    public boolean isVisible() {
         if (position == mark) {
             return false;
         } else {
             position ++;
-            if (delegate.seekTo(position,step)) {
-                position = delegate.getCursor();
-                if (delegate.getOffset() == step) {
+            if (delegate.containsPoint(position,step)) {
+                position = delegate.getPadding();
+                if (delegate.getHeight() == step) {
                     return true;
                 } else {
                     if (position == mark)
                         return false;
                     // We fetch rows and look for the step...
                     for (;;) {
-                        if (delegate.getOffset() > step)
+                        if (delegate.getHeight() > step)
                             position ++;
-                        if (delegate.seekTo(position,step)) {
-                            position = delegate.getCursor();
-                            if (delegate.getOffset() == step) {
+                        if (delegate.containsPoint(position,step)) {
+                            position = delegate.getPadding();
+                            if (delegate.getHeight() == step) {
                                 return true;
                             }
                             if (position == mark)
@@ -117,41 +117,41 @@ class StepIterator extends DelegatingCursor {
 
     /** @see ViewConfig#getCurrent */
     @Override
-    public Node getCurrent() {
+    public NodeView getCurrent() {
         return delegate.getCurrent();
     }
 
+    /** @see ViewConfig#getHeight */
+    @Override
+    public int getHeight() { return 0; }
+
+    /** @see ViewConfig#getAnchor */
+    @Override
+    public int getAnchor() { return position; }
+
+    /** @see ViewConfig#getPadding */
+    @Override
+    public int getPadding() { return position; }
+
+    /** @see ViewConfig#getMargin */
+    @Override
+    public int getMargin() { return 0; }
+
     /** @see ViewConfig#getOffset */
     @Override
-    public int getOffset() { return 0; }
+    public int getOffset() { return delegate.getOffset(); }
 
-    /** @see ViewConfig#getPosition */
+    /** @see ViewConfig#getStride */
     @Override
-    public int getPosition() { return position; }
-
-    /** @see ViewConfig#getCursor */
-    @Override
-    public int getCursor() { return position; }
-
-    /** @see ViewConfig#getDepth */
-    @Override
-    public int getDepth() { return 0; }
-
-    /** @see ViewConfig#getRowCount */
-    @Override
-    public int getRowCount() { return delegate.getRowCount(); }
-
-    /** @see ViewConfig#getFlags */
-    @Override
-    public int getFlags() { return 0; }
+    public int getStride() { return 0; }
 
     /** @see ViewConfig#getTotal */
     @Override
     public int getTotal() { return delegate.getTotal(); }
 
-    /** @see ViewConfig#getCapacity */
+    /** @see ViewConfig#getWeight */
     @Override
-    public int getCapacity() { return delegate.getTotal(); }
+    public int getWeight() { return delegate.getTotal(); }
 
     private int position, mark, step;
 }

@@ -8,11 +8,11 @@ class StringRecord7 extends RecordBase {
 	}
 
 	/**
-	 * Linear search over the book's sheets. Returns -1 when no sheet has the id.
+	 * Linear search over the book's fonts. Returns -1 when no font has the id.
 	 */
 	private int findIndex(int rawIndex, Workbook4 book1) {
-		for (int i = 0; i < book1.getSheets().getCount(); i++)
-			if (rawIndex == book1.getSheets().getSheet(i).getId())
+		for (int i = 0; i < book1.getFonts().getCount(); i++)
+			if (rawIndex == book1.getFonts().get(i).getId())
 				return i;
 		return -1;
 	}
@@ -29,10 +29,10 @@ class StringRecord7 extends RecordBase {
 				4);
 		offset += 4;
 		for (int i = 0; i < rawLen; i += 4) {
-			int value1 = UnitConverter.readShort(raw, i);
-			// The sheet id is replaced by the sheet's position in the book, which is -1 when
+			int value1 = ByteReader.readShort(raw, i);
+			// The font id is replaced by the font's position in the book, which is -1 when
 			// absent.
-			int rawIndex = UnitConverter.readShort(raw, i + 2);
+			int rawIndex = ByteReader.readShort(raw, i + 2);
 			int index = findIndex(rawIndex, book.getBook());
 			System.arraycopy(ByteReader.toBytes(value1), 0, data,
 					offset, 2);

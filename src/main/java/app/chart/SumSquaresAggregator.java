@@ -10,35 +10,35 @@ class SumSquaresAggregator extends AccumulatorBase {
 	 * Squares the inputs. With d = 3 and weight i = 2, the weighted call adds 18.
 	 */
 	@Override
-	public Node result() {
+	public NodeView getResult() {
 		return new NumberValue(this.sumOfSquares);
 	}
 
 	@Override
-	protected Node accumulate(double d) {
+	protected NodeView accept(double d) {
 		this.sumOfSquares += d * d;
 		return null;
 	}
 
 	@Override
-	protected Node accumulateWeighted(double d, int i) {
+	protected NodeView acceptWeighted(double d, int i) {
 		this.sumOfSquares += d * d * i;
 		return null;
 	}
 
 	@Override
-	protected Node skipInt(int i) {
+	protected NodeView skip(int i) {
 		// Both the skip case and the empty case yield BoolExpression.NONE.
 		return BoolExpression.NONE;
 	}
 
 	@Override
-	protected boolean acceptsEmpty() {
+	protected boolean skipsNulls() {
 		return true;
 	}
 
 	@Override
-	protected Node emptyResult() {
+	protected NodeView acceptNull() {
 		return BoolExpression.NONE;
 	}
 

@@ -49,7 +49,7 @@ abstract class TableRef implements FormulaToken {
 				break;
 			}
 			sb.append('#');
-			scope = ctx.book.getLocale().getTableKeywords().getHeaders();
+			scope = ctx.workbook.getSettings().getLocaleNames().getHeadersLabel();
 			break;
 		case 4:
 			if (ctx == null || !ctx.useLocalNames) {
@@ -57,7 +57,7 @@ abstract class TableRef implements FormulaToken {
 				break;
 			}
 			sb.append('#');
-			scope = ctx.book.getLocale().getTableKeywords().getData();
+			scope = ctx.workbook.getSettings().getLocaleNames().getDataLabel();
 			break;
 		case 8:
 			if (ctx == null || !ctx.useLocalNames) {
@@ -65,7 +65,7 @@ abstract class TableRef implements FormulaToken {
 				break;
 			}
 			sb.append('#');
-			scope = ctx.book.getLocale().getTableKeywords().getTotals();
+			scope = ctx.workbook.getSettings().getLocaleNames().getTotalsLabel();
 			break;
 		case 1:
 			if (ctx == null || !ctx.useLocalNames) {
@@ -73,7 +73,7 @@ abstract class TableRef implements FormulaToken {
 				break;
 			}
 			sb.append('#');
-			scope = ctx.book.getLocale().getTableKeywords().getAll();
+			scope = ctx.workbook.getSettings().getLocaleNames().getAllLabel();
 			break;
 		case 6:
 			if (ctx == null || !ctx.useLocalNames) {
@@ -81,9 +81,9 @@ abstract class TableRef implements FormulaToken {
 				break;
 			}
 			sb.append('#');
-			sb.append(ctx.book.getLocale().getTableKeywords().getHeaders());
+			sb.append(ctx.workbook.getSettings().getLocaleNames().getHeadersLabel());
 			sb.append("],[#");
-			scope = ctx.book.getLocale().getTableKeywords().getData();
+			scope = ctx.workbook.getSettings().getLocaleNames().getDataLabel();
 			break;
 		case 12:
 			if (ctx == null || !ctx.useLocalNames) {
@@ -91,9 +91,9 @@ abstract class TableRef implements FormulaToken {
 				break;
 			}
 			sb.append('#');
-			sb.append(ctx.book.getLocale().getTableKeywords().getData());
+			sb.append(ctx.workbook.getSettings().getLocaleNames().getDataLabel());
 			sb.append("],[#");
-			scope = ctx.book.getLocale().getTableKeywords().getTotals();
+			scope = ctx.workbook.getSettings().getLocaleNames().getTotalsLabel();
 			break;
 		case 16:
 			scope = "@";
@@ -237,7 +237,7 @@ abstract class TableRef implements FormulaToken {
 		
 		@Override
 		protected void writeRef(ParseContext ctx, ChunkBuffer out) {
-			ctx.getSheetRef(table.getOwner().getParent().getSheetIndex()).write(ctx,
+			ctx.getSheetRef(table.getOwner().getOwner().getSheetIndex()).write(ctx,
 					out);
 		}
 		

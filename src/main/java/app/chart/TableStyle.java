@@ -8,7 +8,7 @@ public class TableStyle {
     private Annotation2 anchor;
     private Object anchorIndex;
     private boolean autoLayout;
-    private final StyleEntryList elements = new StyleEntryList();
+    private StyleEntryList elements = new StyleEntryList();
     private Object extraData;
     private boolean formatting;
     private boolean framed;
@@ -63,6 +63,10 @@ public class TableStyle {
 
     StyleEntryList getElements() {
         return elements;
+    }
+
+    void setEntries(StyleEntryList entries) {
+        this.elements = entries;
     }
 
     StyleEntryList getEntries() {

@@ -182,7 +182,7 @@ abstract class Term implements FormulaToken {
                         && (text[this.start + 1] | 0x20) == 'r'
                         && (text[this.start + 2] | 0x20) == 'u'
                         && (text[this.start + 3] | 0x20) == 'e') {
-                    return BoolExpression.TRUE;
+                    return new MissingArg((byte) 29, 1);
                 }
 
                 if (this.span == 5
@@ -191,7 +191,7 @@ abstract class Term implements FormulaToken {
                         && (text[this.start + 2] | 0x20) == 'l'
                         && (text[this.start + 3] | 0x20) == 's'
                         && (text[this.start + 4] | 0x20) == 'e') {
-                    return BoolExpression.FALSE;
+                    return new MissingArg((byte) 29, 0);
                 }
 
                 if (sheet == null || sheet.typeOf(ctx) == 1) {
@@ -200,15 +200,15 @@ abstract class Term implements FormulaToken {
                     }
                 }
 
-                return PtgFactory.newExternNameFor(sheet, new String(text, this.start, this.span), ctx);
+                return PtgFactory.resolveExternName(sheet, new String(text, this.start, this.span), ctx);
             } else {
                 txt = new String(text, this.start, this.span);
-                if (StringUtils.equalsIgnoreCase(txt, ctx.book.getSettings().getNames().lookup(true))) {
-                    return BoolExpression.TRUE;
+                if (StringUtils.equalsIgnoreCase(txt, ctx.workbook.getSettings().getLocaleNames().getBooleanText(true))) {
+                    return new MissingArg((byte) 29, 1);
                 }
 
-                if (StringUtils.equalsIgnoreCase(txt, ctx.book.getSettings().getNames().lookup(false))) {
-                    return BoolExpression.FALSE;
+                if (StringUtils.equalsIgnoreCase(txt, ctx.workbook.getSettings().getLocaleNames().getBooleanText(false))) {
+                    return new MissingArg((byte) 29, 0);
                 }
 
                 if (sheet == null || sheet.typeOf(ctx) == 1) {
@@ -217,7 +217,7 @@ abstract class Term implements FormulaToken {
                     }
                 }
 
-                return PtgFactory.newExternNameFor(sheet, txt, ctx);
+                return PtgFactory.resolveExternName(sheet, txt, ctx);
             }
         }
 
@@ -364,7 +364,7 @@ abstract class Term implements FormulaToken {
                     return null;
                 }
 
-                return PtgFactory.newExternNameFor(sheet, this.value, ctx);
+                return PtgFactory.resolveExternName(sheet, this.value, ctx);
             } else {
                 return PtgFactory.resolveNameOperand(this.value, ctx);
             }

@@ -155,6 +155,17 @@ public class TextCodec {
         return decode(data);
     }
 
+    /** Encodes count characters of text from offset into buf at off; returns the bytes written. */
+    public int encode(String text, int offset, int count, byte[] buf, int off) {
+        byte[] bytes = encode(text.substring(offset, offset + count));
+        System.arraycopy(bytes, 0, buf, off, bytes.length);
+        return bytes.length;
+    }
+
+    public int encode(char[] chars, int offset, int count, byte[] buf, int off) {
+        return encode(new String(chars, offset, count), 0, count, buf, off);
+    }
+
     public byte[] encodeChars(char[] chars, int offset, int count) {
         return encode(new String(chars, offset, count));
     }

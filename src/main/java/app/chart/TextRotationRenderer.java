@@ -231,6 +231,6 @@ class TextRotationRenderer extends ElementRenderer {
 
         Canvas target = this.canvas;
         PageLayoutOptions options = this.layout;
-        TextLayoutUtil.drawLabel(target, options, bounds, options.getText(), this.layout.columnIndex(), this.layout.getFillStyle(), this.layout.getFontSettings(), this.layout.getAlignH(), this.layout.getAlignV(), this.layout.getBorderWidth());
+        TextLayoutUtil.drawShapeText(target, options, bounds, options.getText(), this.layout.getColumnIndex(), this.layout.getFillStyle(), this.layout.getFontSettings(), this.layout.getAlignH(), this.layout.getAlignV(), this.layout.getBorderWidth());
     }
 }

@@ -23,6 +23,16 @@ class TextRunStyleList implements Iterable<TextRunStyle> {
         return columns.size();
     }
 
+    /** The column called name (any case), or null. */
+    TextRunStyle findByName(String name) {
+        for (TextRunStyle column : this) {
+            if (column.getName() != null && column.getName().equalsIgnoreCase(name)) {
+                return column;
+            }
+        }
+        return null;
+    }
+
     TextRunStyle get(int index) {
         return columns.get(index);
     }

@@ -65,6 +65,20 @@ final class UnitConverter {
     }
 
     /** The code text of the built-in number format with that id (General for an id without one). */
+    /** The number of icons (levels) of an icon set type: 3, 4 or 5; 0 for an unknown type. */
+    static int itemCount(int iconSet) {
+        switch (iconSet) {
+            case 0: case 1: case 2: case 3: case 4: case 5: case 6: case 7: case 17: case 19:
+                return 3;
+            case 8: case 9: case 10: case 11: case 12:
+                return 4;
+            case 13: case 14: case 15: case 16: case 18:
+                return 5;
+            default:
+                return 0;
+        }
+    }
+
     static String nameOf(int code) {
         return app.chart.graphics.core.FormatCodes.resolve(String.valueOf(code));
     }

@@ -60,11 +60,4 @@ final class ValuesEqual {
         }
     }
 
-    /**
-     * The value of a stored cell entry of a sheet as a formula value: its kind and value as
-     * create reads them; no entry is a blank.
-     */
-    static NodeView build(Sheet sheet, FrameEntry entry, boolean enabled, CellCalc context) {
-        return entry == null ? EmptyCell.INSTANCE : create(entry.kind, entry.value);
-    }
 }

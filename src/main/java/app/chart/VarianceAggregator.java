@@ -19,7 +19,7 @@ class VarianceAggregator extends AccumulatorBase
 	 * sum is 6 and Σx² is 14, giving 0.667 and 1.
 	 */
 	@Override
-	public Node getResult()
+	public NodeView getResult()
 	{
 		double variance = 0.0;
 		if ( this.population )
@@ -38,7 +38,7 @@ class VarianceAggregator extends AccumulatorBase
 		return new NumberValue ( variance );
 	}
 	@Override
-	protected Node addValue( double v )
+	protected NodeView accept( double v )
 	{
 		count++;
 		// Zeros only add to the count and change neither sum.
@@ -50,7 +50,7 @@ class VarianceAggregator extends AccumulatorBase
 		return null;
 	}
 	@Override
-	protected Node addWeightedValue( double v, int occurances )
+	protected NodeView acceptWeighted( double v, int occurances )
 	{
 		count += occurances;
 		if ( v != 0.0)
@@ -62,7 +62,7 @@ class VarianceAggregator extends AccumulatorBase
 		return null;
 	}
 	@Override
-	protected Node addCount( int n )
+	protected NodeView skip( int n )
 	{
 		// Entries counted this way act as zeros.
 		count += n;
@@ -75,7 +75,7 @@ class VarianceAggregator extends AccumulatorBase
 		return false;
 	}
 	@Override
-	protected Node addNull(  )
+	protected NodeView acceptNull(  )
 	{
 		count++;
 		return null;

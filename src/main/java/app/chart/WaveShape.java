@@ -6,7 +6,7 @@ import app.chart.common.util.geom.path.GraphicsState;
 import app.chart.common.util.geom.path.PathBuilder;
 import app.image.codec.Brush;
 
-class WaveShape extends BaseArrowRenderer
+class WaveShape extends ElementRenderer
 {
     WaveShape( Canvas canvas, float x, float y, PageLayoutOptions element )
     {
@@ -16,9 +16,9 @@ class WaveShape extends BaseArrowRenderer
     static PathBuilder[] computeShapes( PageLayoutOptions element, Rect rect )
     {
         // Falls back to 50000 when the adjustment list is null or empty.
-        long adj1 = element.adjustList() != null &&
-        element.adjustList().values.size() > 0
-        ? NumberParser.parseLong( element.adjustList().values.get( 0 ) )
+        long adj1 = element.getAdjustments() != null &&
+        element.getAdjustments().values.size() > 0
+        ? NumberParser.parseLong( element.getAdjustments().values.get( 0 ) )
         : 50000L;
 
         LayerData engine = new LayerData(
@@ -76,8 +76,8 @@ class WaveShape extends BaseArrowRenderer
         float x = initialX;
         float y = initialY;
 
-        float w = element.bounds().getWidth();
-        float h = element.bounds().getHeight();
+        float w = element.getBounds().getWidth();
+        float h = element.getBounds().getHeight();
 
         Rect rect = new Rect( x, y, w, h );
 
@@ -94,15 +94,15 @@ class WaveShape extends BaseArrowRenderer
         PathBuilder v = new PathBuilder();
         v.addRect( rect );
 
-        TextLayoutUtil.prepare( element.geometry(), v );
+        TextLayoutUtil.createFillPaint( element.getEventHandler(), v );
 
-        Brush brush = TextLayoutUtil.toBrush( element.stroke() );
+        Brush brush = TextLayoutUtil.createBrush( element.getSizer() );
 
         for ( int i = 0; i < count; ++i )
         {
             // With a none stroke nothing is drawn, but bounds are still updated and the canvas
             // state restored.
-            if ( !element.stroke().isNone() )
+            if ( !element.getSizer().isNone() )
             {
                 canvas.drawPath( brush, shapes[ i ] );
             }

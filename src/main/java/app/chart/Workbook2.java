@@ -312,6 +312,13 @@ public class Workbook2 {
         return shape;
     }
 
+    /** The shapes drawn over the chart (its own drawing), or null when it has none. */
+    private ShapeList userShapes;
+
+    ShapeList getUserShapes() {
+        return userShapes;
+    }
+
     Sheet getSheet() {
         return sheet;
     }

@@ -28,7 +28,7 @@ public class Workbook3 {
     private boolean locked;
     private boolean alternate;
     private Object fonts;
-    private Object formatTable;
+    private NumberFormatTable formatTable;
     private int formatVersion;
     private Object loadSettings;
     private Object printSetup;
@@ -54,6 +54,11 @@ public class Workbook3 {
 
     InstructionIterator createInstructionIterator() {
         return null;
+    }
+
+    /** Sets a custom palette colour: slot 0 is palette index 8, the first after the eight fixed ones. */
+    void setIndexedColor(Color color, int slot) {
+        book.getPalette().putColor(color, slot + 8);
     }
 
     Workbook4 getBook() {
@@ -177,7 +182,10 @@ public class Workbook3 {
         return fonts;
     }
 
-    Object getFormatTable() {
+    NumberFormatTable getFormatTable() {
+        if (formatTable == null) {
+            formatTable = new NumberFormatTable(getBook());
+        }
         return formatTable;
     }
 
@@ -193,8 +201,11 @@ public class Workbook3 {
         return printSetup;
     }
 
-    Workbook4 getRecords() {
-        return book;
+    private final BaseTokenList<BaseRecord> connections = new BaseTokenList<>();
+
+    /** The document's data connections, in the order the connections part lists them. */
+    BaseTokenList<BaseRecord> getRecords() {
+        return connections;
     }
 
     DocumentSettings getSettings() {

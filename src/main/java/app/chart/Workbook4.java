@@ -102,6 +102,23 @@ public class Workbook4 implements Iterable<Sheet> {
         return formats.size() - 1;
     }
 
+    /** Puts format in slot index of the cell formats; missing slots before it get blank formats. */
+    void setFormat(int index, TableStyleElement format) {
+        while (formats.size() <= index) {
+            formats.add(new TableStyleElement(this));
+        }
+        format.setOwner(this);
+        formats.set(index, format);
+        if (index > maxFormatId) {
+            maxFormatId = index;
+        }
+    }
+
+    /** Registers a named style's format among the cell formats, returns its index. */
+    int addStyle(TableStyleElement format) {
+        return addFormat(format);
+    }
+
     /** The sheet of that name (case-insensitive), or null. */
     Sheet findDatabase(String name) {
         for (Sheet sheet : sheets) {

@@ -91,6 +91,26 @@ class WorkbookReader2 extends ColorPalette {
         return next < rows.size() ? next : -next - 1;
     }
 
+    /** -1 starts afresh: the rows held so far are dropped (the reader's scratch table). */
+    void setCurrent(int i) {
+        if (i < 0) {
+            rows.clear();
+        }
+    }
+
+    /**
+     * Adds a row with entry's record at position i (appended when negative) and returns its
+     * position; capacity is the size the row is expected to grow to (entries grow as needed).
+     */
+    int allocate(int i, CacheEntry entry, int capacity) {
+        return insertValue(i, entry, 15);
+    }
+
+    /** The row at position i. */
+    FrameView getPage(int i) {
+        return getCursor(i);
+    }
+
     @Override
     FrameView newCursor(Object o) {
         return new ColumnCursor(this, strings, formulas, o);

@@ -17,4 +17,14 @@ public class FontRegistry {
     public String encode(int code) {
         return Character.toString(code);
     }
+
+    /** The fonts installed on the system, in the order the platform lists them. */
+    public app.chart.FontInfo[] getFonts() {
+        java.awt.Font[] fonts = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts();
+        app.chart.FontInfo[] result = new app.chart.FontInfo[fonts.length];
+        for (int i = 0; i < fonts.length; i++) {
+            result[i] = new app.chart.FontInfo(fonts[i].getFamily(), fonts[i].getStyle(), fonts[i].getFontName());
+        }
+        return result;
+    }
 }

@@ -13,9 +13,10 @@ public final class CollectionUtils {
     public static final ListUtil INSTANCE = new ListUtil();
     public static final ListUtil instance = INSTANCE;
 
-    /** Appends item at the end of list. */
-    public static void add(List list, Object item) {
+    /** Appends item at the end of list; returns its index. */
+    public static int add(List list, Object item) {
         ListUtil.add(list, item);
+        return list.size() - 1;
     }
 
     public static final class ListUtil {

@@ -24,6 +24,11 @@ public final class NumberParser {
         return toFloat(value);
     }
 
+    /** Digits in the given radix read as an int ("0000011" in base 2 is 3). */
+    public static int parse(String text, int radix) {
+        return Integer.parseInt(text, radix);
+    }
+
     public static float parseFloat(Object value) {
         return toFloat(value);
     }
@@ -50,6 +55,16 @@ public final class NumberParser {
 
     public static int parseInt(Object value) {
         return toInt(value);
+    }
+
+    /** The value rounded to the nearest whole number (halves up). */
+    public static long round(double value) {
+        return Math.round(value);
+    }
+
+    /** The value as a long, cut toward zero (text is read as a decimal number first). */
+    public static long parseLong(Object value) {
+        return value instanceof Number ? ((Number) value).longValue() : (long) toDouble(value);
     }
 
     /** The whole-number key of a label value (a category index or date serial). */

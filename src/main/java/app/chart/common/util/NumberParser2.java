@@ -26,6 +26,15 @@ public final class NumberParser2 {
         return Integer.parseInt(text);
     }
 
+    /**
+     * The int of text read with number styles: 512 (hex digits, no prefix) reads base 16; 1 and 2
+     * allow leading and trailing white space.
+     */
+    public static int parseInt(String text, int styles) {
+        String s = (styles & 3) != 0 ? text.trim() : text;
+        return Integer.parseInt(s, (styles & 512) != 0 ? 16 : 10);
+    }
+
     public static int parse(String text) {
         return parseInt(text);
     }

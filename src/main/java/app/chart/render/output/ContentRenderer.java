@@ -8,6 +8,7 @@ import app.chart.RenderEnvironment;
 import app.image.codec.LabeledShape;
 import app.image.codec.PdfDocument;
 import app.image.codec.PdfObject;
+import app.image.codec.PdfObjectWriter;
 import app.image.codec.PdfStreamObject;
 import app.image.codec.RenderVisitor;
 import java.util.ArrayList;
@@ -17,7 +18,9 @@ import java.util.List;
  * Stand-in for the page-output back-end: writes the pages as a PDF file through the writer. Each
  * page is the text of its cells in Helvetica (a line a row) in a content stream of the tree's PDF
  * writer; finish writes the page tree, the outline (flat, one level), the document information,
- * the cross-reference table and the trailer. Pages before the start page are not written.
+ * the cross-reference table and the trailer. Pages before the start page are not written. The
+ * objects are numbered by the tree's PdfDocument and their dictionaries written by its
+ * PdfObjectWriter; the tree has no cross-reference writer, so the table is written here.
  */
 public class ContentRenderer implements RenderVisitor {
     private static final float MARGIN = 36f;
@@ -80,9 +83,9 @@ public class ContentRenderer implements RenderVisitor {
         content.emit("ET");
         PdfObject pageObject = new PdfObject(document, "/Page");
         writeObject(content.getObjectNumber(), content.writeObject());
-        writeObject(pageObject.getObjectNumber(), pageObject.getObjectNumber() + " 0 obj\n<< /Type /Page /Parent "
-                + pageTree.getObjectNumber() + " 0 R /MediaBox [0 0 " + width + " " + height + "] /Resources << /Font << /F1 "
-                + font.getObjectNumber() + " 0 R >> >> /Contents " + content.getObjectNumber() + " 0 R >>\nendobj\n");
+        writeDictionary(pageObject, "/Type", "/Page", "/Parent", pageTree.getObjectNumber() + " 0 R", "/MediaBox",
+                "[0 0 " + width + " " + height + "]", "/Resources", "<< /Font << /F1 " + font.getObjectNumber() + " 0 R >> >>",
+                "/Contents", content.getObjectNumber() + " 0 R");
         pageNumbers.add(pageObject.getObjectNumber());
         pageSizes.add(new float[] {width, height});
     }
@@ -102,22 +105,14 @@ public class ContentRenderer implements RenderVisitor {
         for (int n : pageNumbers) {
             kids.append(kids.length() > 0 ? " " : "").append(n).append(" 0 R");
         }
-        writeObject(pageTree.getObjectNumber(), pageTree.getObjectNumber() + " 0 obj\n<< /Type /Pages /Kids [" + kids
-                + "] /Count " + pageNumbers.size() + " >>\nendobj\n");
-        writeObject(font.getObjectNumber(), font.getObjectNumber()
-                + " 0 obj\n<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica /Encoding /WinAnsiEncoding >>\nendobj\n");
+        writeDictionary(pageTree, "/Type", "/Pages", "/Kids", "[" + kids + "]", "/Count", String.valueOf(pageNumbers.size()));
+        writeDictionary(font, "/Type", "/Font", "/Subtype", "/Type1", "/BaseFont", "/Helvetica", "/Encoding", "/WinAnsiEncoding");
         String outlines = writeOutline();
-        writeObject(catalog.getObjectNumber(), catalog.getObjectNumber() + " 0 obj\n<< /Type /Catalog /Pages "
-                + pageTree.getObjectNumber() + " 0 R" + outlines + " >>\nendobj\n");
+        writeDictionary(catalog, "/Type", "/Catalog", "/Pages", pageTree.getObjectNumber() + " 0 R", "/Outlines", outlines);
         PdfObject infoObject = new PdfObject(document);
-        StringBuilder infoText = new StringBuilder();
-        if (info != null) {
-            entry(infoText, "/Title", info.getTitle());
-            entry(infoText, "/Subject", info.getSubject());
-            entry(infoText, "/Author", info.getAuthor());
-            entry(infoText, "/Keywords", info.getKeywords());
-        }
-        writeObject(infoObject.getObjectNumber(), infoObject.getObjectNumber() + " 0 obj\n<<" + infoText + " >>\nendobj\n");
+        writeDictionary(infoObject, "/Title", literal(info == null ? null : info.getTitle()), "/Subject",
+                literal(info == null ? null : info.getSubject()), "/Author", literal(info == null ? null : info.getAuthor()),
+                "/Keywords", literal(info == null ? null : info.getKeywords()));
         long xref = writer.getPosition();
         int size = offsets.size() + 1;
         StringBuilder table = new StringBuilder("xref\n0 " + size + "\n0000000000 65535 f \n");
@@ -130,7 +125,7 @@ public class ContentRenderer implements RenderVisitor {
         writer.write(table.toString());
     }
 
-    /** The /Outlines entry of the catalog, with the outline objects written; empty without entries. */
+    /** The catalog's /Outlines value, with the outline objects written; null without entries. */
     private String writeOutline() {
         List<Object[]> entries = resources.getOutlineRoot().entries;
         List<Object[]> written = new ArrayList<>();
@@ -142,26 +137,43 @@ public class ContentRenderer implements RenderVisitor {
             }
         }
         if (written.isEmpty()) {
-            return "";
+            return null;
         }
         PdfObject root = new PdfObject(document, "/Outlines");
         int[] numbers = new int[written.size()];
+        PdfObject[] items = new PdfObject[numbers.length];
         for (int i = 0; i < numbers.length; i++) {
-            numbers[i] = new PdfObject(document).getObjectNumber();
+            items[i] = new PdfObject(document);
+            numbers[i] = items[i].getObjectNumber();
         }
         for (int i = 0; i < numbers.length; i++) {
             ResourceEntry target = (ResourceEntry) written.get(i)[1];
             float top = pageSizes.get(target.page)[1];
             float x = target.position == null ? 0 : target.position.getX();
             float y = target.position == null ? top : top - target.position.getY();
-            writeObject(numbers[i], numbers[i] + " 0 obj\n<< /Title (" + escape(String.valueOf(written.get(i)[0]))
-                    + ") /Parent " + root.getObjectNumber() + " 0 R" + (i > 0 ? " /Prev " + numbers[i - 1] + " 0 R" : "")
-                    + (i < numbers.length - 1 ? " /Next " + numbers[i + 1] + " 0 R" : "") + " /Dest ["
-                    + pageNumbers.get(target.page) + " 0 R /XYZ " + x + " " + y + " 0] >>\nendobj\n");
+            writeDictionary(items[i], "/Title", literal(String.valueOf(written.get(i)[0])), "/Parent",
+                    root.getObjectNumber() + " 0 R", "/Prev", i > 0 ? numbers[i - 1] + " 0 R" : null, "/Next",
+                    i < numbers.length - 1 ? numbers[i + 1] + " 0 R" : null, "/Dest",
+                    "[" + pageNumbers.get(target.page) + " 0 R /XYZ " + x + " " + y + " 0]");
         }
-        writeObject(root.getObjectNumber(), root.getObjectNumber() + " 0 obj\n<< /Type /Outlines /First " + numbers[0]
-                + " 0 R /Last " + numbers[numbers.length - 1] + " 0 R /Count " + numbers.length + " >>\nendobj\n");
-        return " /Outlines " + root.getObjectNumber() + " 0 R";
+        writeDictionary(root, "/Type", "/Outlines", "/First", numbers[0] + " 0 R", "/Last",
+                numbers[numbers.length - 1] + " 0 R", "/Count", String.valueOf(numbers.length));
+        return root.getObjectNumber() + " 0 R";
+    }
+
+    /** Writes the object as a dictionary of the name/value pairs (a null value is left out). */
+    private void writeDictionary(PdfObject object, String... entries) {
+        PdfObjectWriter out = new PdfObjectWriter();
+        out.beginObject(object);
+        out.beginDictionary();
+        for (int i = 0; i + 1 < entries.length; i += 2) {
+            if (entries[i + 1] != null) {
+                out.writeEntry(entries[i], entries[i + 1]);
+            }
+        }
+        out.endDictionary();
+        out.endObject();
+        writeObject(object.getObjectNumber(), out.toString());
     }
 
     private void writeObject(int number, String text) {
@@ -172,10 +184,9 @@ public class ContentRenderer implements RenderVisitor {
         writer.write(text);
     }
 
-    private static void entry(StringBuilder out, String key, String value) {
-        if (value != null) {
-            out.append(' ').append(key).append(" (").append(escape(value)).append(')');
-        }
+    /** The text as a PDF literal string, or null for null. */
+    private static String literal(String value) {
+        return value == null ? null : "(" + escape(value) + ")";
     }
 
     /** The text as a PDF literal string body (Latin-1; other characters become '?'). */

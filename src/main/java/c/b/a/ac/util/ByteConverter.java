@@ -5,6 +5,15 @@ public class ByteConverter {
         return (long) ((Number) obj).longValue();
     }
 
+    /** The value's eight bytes, little-endian (the low bytes first). */
+    public static byte[] toBytes(long value) {
+        byte[] bytes = new byte[8];
+        for (int i = 0; i < 8; i++) {
+            bytes[i] = (byte) (value >> (8 * i));
+        }
+        return bytes;
+    }
+
     public static Object boxByte(byte value) {
         return value;
     }

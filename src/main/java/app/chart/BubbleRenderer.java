@@ -1,4 +1,4 @@
-package app.graphics.shapes;
+package app.chart;
 
 import java.util.ArrayList;
 
@@ -39,10 +39,10 @@ class BubbleRenderer extends ShapeRenderer {
         // With no entries at all, the fixed factors below are used. They equal 1111/21600 and
         // 26041/21600, so dX and dY come out the same as with the defaults above. Only this branch
         // can take the early plain-rectangle return.
-        if (element.entries.list.size() > 0) {
+        if (element.pattern.items.size() > 0) {
             // The unchecked cast needs the list to hold only PathEntry objects; any other element
             // fails with a ClassCastException.
-            for (PathEntry entry : (ArrayList<PathEntry>) element.entries.list) {
+            for (PathEntry entry : (ArrayList<PathEntry>) element.pattern.items) {
                 if (entry.getType() == 327) {
                     xAdj = NumberParser.parse(entry.getValue());
                 }
@@ -382,16 +382,16 @@ class BubbleRenderer extends ShapeRenderer {
     @Override
     void paintText() {
 
-        // Cleared first, so the early return for empty text still leaves a blank canvas.
-        canvas.clear();
+        // The clip is reset first, also when the text turns out empty below.
+        canvas.reset();
 
         float xAdj = 1111; // default value
         float yAdj = 26041; //  default value
 
         float dX;
         float dY;
-        if (element.entries.list.size() > 0) {
-            for (PathEntry entry : (ArrayList<PathEntry>) element.entries.list) {
+        if (element.pattern.items.size() > 0) {
+            for (PathEntry entry : (ArrayList<PathEntry>) element.pattern.items) {
                 if (entry.getType() == 327) {
                     xAdj = NumberParser.parse(entry.getValue());
                 }
@@ -486,21 +486,21 @@ class BubbleRenderer extends ShapeRenderer {
         Rect oldRect = newRect;
         if (!element.getSpacingHelper().isEmpty()) {
             // Moves the text area up and left by half the spacing size on both axes.
-            oldRect.translate(-(element.getSpacingHelper().getSize() / 2), -(element.getSpacingHelper().getSize() / 2));
+            oldRect.translate(-(element.getSpacingHelper().getWidth() / 2), -(element.getSpacingHelper().getWidth() / 2));
         }
-        // The stroke width is rounded up before it is used as an inset.
-        float lineWidth = ShapeFactory.ceilToInt(element.getStrokeStyle().getWidth());
+        // The text font's em size is rounded up before it is used as an inset.
+        float lineWidth = ShapeFactory.ceilToInt(element.getStrokeStyle().getInset());
         if (element.getLineJoinStyle() == 7 || element.getLineJoinStyle() == 9) {
             // The cast truncates toward zero, so any value between -1 and 1 counts as zero.
-            if ((int) element.getPathHelper().getX() == 0) {
-                // For join style 7 or 9, the text area's left edge moves right by one rounded line
-                // width.
+            if ((int) element.getPathHelper().getLeft() == 0) {
+                // For join style 7 or 9 with no left padding, the text area's left edge moves right
+                // by the rounded em size.
                 oldRect.setX(oldRect.getX() + lineWidth);
             }
         } else if (element.getLineJoinStyle() == 0 || element.getLineJoinStyle() == 8) {
-            if ((int) element.getPathHelper().getY() == 0) {
-                // For join style 0 or 8, the text area loses one rounded line width from its right
-                // side.
+            if ((int) element.getPathHelper().getRight() == 0) {
+                // For join style 0 or 8 with no right padding, the text area loses the rounded em
+                // size from its right side.
                 oldRect.setWidth(oldRect.getWidth() - lineWidth);
             }
         }

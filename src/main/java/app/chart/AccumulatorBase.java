@@ -1,0 +1,95 @@
+package app.chart;
+
+/**
+ * The base of the aggregates fed one value at a time. Numbers are always counted; an error
+ * ends the feeding with that error. A truth value counts as 1 or 0 when given directly or when
+ * text counts; text given directly counts as the number it holds (#VALUE! otherwise), text read
+ * from a range counts as a null (a zero entry) when text counts; blanks are not counted.
+ */
+abstract class AccumulatorBase implements Resolver {
+    /** Text and truth values read from ranges count (the A-functions). */
+    protected final boolean countsText;
+    protected final boolean secondFlag;
+    /** Rows hidden by a filter or by hand are left out (read by the delegates that walk rows). */
+    protected final boolean skipsHidden;
+
+    protected AccumulatorBase(boolean countsText, boolean secondFlag, boolean skipsHidden) {
+        this.countsText = countsText;
+        this.secondFlag = secondFlag;
+        this.skipsHidden = skipsHidden;
+    }
+
+    boolean isSkippingHidden() {
+        return skipsHidden;
+    }
+
+    @Override
+    public abstract NodeView getResult();
+
+    /** Adds one number; a non-null answer ends the feeding. */
+    protected abstract NodeView accept(double value);
+
+    /** Adds one number weight times. */
+    protected abstract NodeView acceptWeighted(double value, int weight);
+
+    /** Adds count null entries at once. */
+    protected abstract NodeView skip(int count);
+
+    /** Whether null entries are left out. */
+    protected abstract boolean skipsNulls();
+
+    /** Adds one null entry (a zero that counts). */
+    protected abstract NodeView acceptNull();
+
+    @Override
+    public NodeView resolve(NodeView value, CellCalc context, boolean direct) {
+        return resolveWithRetry(value, context, direct, 1);
+    }
+
+    @Override
+    public NodeView resolveWithRetry(NodeView value, CellCalc context, boolean direct, int count) {
+        if (value == null || count < 1) {
+            return null;
+        }
+        switch (value.getDepth()) {
+            case 0:
+                return value;
+            case 3:
+                return feed(((NumberValue) value).getValue(), count);
+            case 1:
+                if (direct || countsText) {
+                    return feed(((BoolExpression) value).getValue() ? 1.0 : 0.0, count);
+                }
+                return null;
+            case 2:
+                if (direct) {
+                    Double number = ArithmeticNode.number(value);
+                    return number == null ? ErrorValue.VALUE : feed(number, count);
+                }
+                if (countsText && !skipsNulls()) {
+                    return count == 1 ? acceptNull() : skip(count);
+                }
+                return null;
+            default:
+                return null;
+        }
+    }
+
+    private NodeView feed(double number, int count) {
+        return count == 1 ? accept(number) : acceptWeighted(number, count);
+    }
+
+    @Override
+    public boolean accepts(NodeView value, boolean direct) {
+        switch (value.getDepth()) {
+            case 0:
+            case 3:
+                return true;
+            case 1:
+            case 2:
+                return direct || countsText;
+            default:
+                return false;
+        }
+    }
+}

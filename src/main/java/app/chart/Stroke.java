@@ -1,0 +1,17 @@
+package app.chart;
+
+/**
+ * The settings every combining strategy shares (BaseStroke): whether it is enabled, its value
+ * kind, and the calculation it reads its inputs from.
+ */
+interface Stroke {
+    void setEnabled(boolean enabled);
+
+    boolean isEnabled();
+
+    /** The value kind of the results. */
+    int getType();
+
+    /** Takes the inputs of the given calculation into this strategy's own. */
+    void copyFrom(CellCalc source);
+}

@@ -1,0 +1,45 @@
+package app.chart;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import app.chart.core.gfx.draw.SolidBrush;
+import app.image.codec.Brush;
+import app.image.codec.PathBatch;
+import app.image.codec.PathShape;
+import app.image.codec.PolylineItem;
+import app.image.codec.RenderItem;
+import app.image.codec.ShapeGroup;
+
+public class ChartModelTest {
+
+    /** Part 15 J1: a new chart renders its background, then its border, over its 480 x 288 frame. */
+    @Test
+    public void rendersBackgroundAndBorderOfANewChart() {
+        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 480, 288,
+                ChartType.getDefault(), null, null, null, null);
+        canvas.setPageUnit(3);
+        ChartModel chart = new ChartModel();
+        chart.setGraphics(canvas);
+
+        chart.render();
+
+        List<RenderItem> items = ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0)).getChildren();
+        assertEquals(2, items.size());
+        PathShape background = (PathShape) items.get(0);
+        assertEquals(Color.white(), ((Brush) background.getGeometry()).getColor());
+        float[] frame = {0.5f, 0.5f, 480.5f, 0.5f, 480.5f, 288.5f, 0.5f, 288.5f};
+        assertArrayEquals(frame, corners(background), 0f);
+        PathShape border = (PathShape) items.get(1);
+        assertEquals(Color.black(), ((SolidBrush) border.getStyle().shape).getColor());
+        assertArrayEquals(frame, corners(border), 0f);
+    }
+
+    private static float[] corners(PathShape shape) {
+        return ((PolylineItem) ((PathBatch) shape.getChildren().get(0)).getChildren().get(0)).getCoordinates();
+    }
+}

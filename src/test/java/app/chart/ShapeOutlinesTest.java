@@ -1,0 +1,87 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
+import java.util.HashSet;
+import java.util.Set;
+import org.junit.Test;
+
+public class ShapeOutlinesTest {
+
+    private static Set<String> corners(PathBuilder path) {
+        Set<String> out = new HashSet<>();
+        for (Point p : path.getPathPoints()) {
+            out.add(Math.round(p.getX()) + "," + Math.round(p.getY()));
+        }
+        return out;
+    }
+
+    private static PageLayoutOptions arrow(int direction, Object... adjustValues) {
+        PageLayoutOptions box = new PageLayoutOptions(1);
+        box.columnSpan = direction;
+        if (adjustValues.length > 0) {
+            ItemList14 values = new ItemList14();
+            for (Object v : adjustValues) {
+                values.items.add(v);
+            }
+            box.setStyleRef(values);
+        }
+        return box;
+    }
+
+    @Test
+    public void arrowOutlineFollowsDirectionAndAdjustValues() {
+        Rect box = new Rect(0, 0, 200, 100);
+        // defaults: shaft half the height, head h/2 long on a wide box, tip at the left edge
+        Set<String> left = corners(CalloutShape3.buildPath(arrow(1), box, true));
+        assertEquals(Set.of("0,50", "50,0", "50,25", "200,25", "200,75", "50,75", "50,100"), left);
+        // direction 3 puts the tip at the right edge
+        Set<String> right = corners(CalloutShape3.buildPath(arrow(3), box, true));
+        assertEquals(Set.of("0,25", "150,25", "150,0", "200,50", "150,100", "150,75", "0,75"), right);
+        // adjust values: shaft 20% of the height, head 100000/arr = the whole height long
+        Set<String> thin = corners(CalloutShape3.buildPath(arrow(1, "20000", "100000"), box, true));
+        assertEquals(Set.of("0,50", "100,0", "100,40", "200,40", "200,60", "100,60", "100,100"), thin);
+        // a collapsed shaft leaves nothing to fill
+        assertNull(CalloutShape3.buildPath(arrow(1, "0", "0"), new Rect(0, 0, 200, 0), true));
+    }
+
+    @Test
+    public void calloutLabelBoxTouchesTheCornerArcs() {
+        Rect[] bounds = {new Rect(0, 0, 200, 100)};
+        CalloutShape4.insetByRadius(bounds);
+        // short side 100: corner boxes 30, arcs of radius 15, inset 15 - 15 cos 45 = 4.39
+        assertEquals(4.39f, bounds[0].getX(), 0.01f);
+        assertEquals(4.39f, bounds[0].getY(), 0.01f);
+        assertEquals(191.21f, bounds[0].getWidth(), 0.01f);
+        assertEquals(91.21f, bounds[0].getHeight(), 0.01f);
+    }
+
+    @Test
+    public void guideFormulasSeeThePageAndEarlierGuides() {
+        DrawingShape page = new DrawingShape();
+        page.setWidth(400);
+        page.setHeight(200);
+        FormulaGuide geometry = new FormulaGuide(page);
+        geometry.getAdjustValues().addEntry(new ShapeGuide("adj", "val 25000"));
+        ValueList guides = geometry.getOrCreateEntries();
+        guides.addEntry(new ShapeGuide("half", "*/ w 1 2"));
+        guides.addEntry(new ShapeGuide("inset", "*/ h adj 100000"));
+        guides.addEntry(new ShapeGuide("x", "+- half inset 10"));
+        guides.addEntry(new ShapeGuide("clamp", "pin 0 x 100"));
+        guides.addEntry(new ShapeGuide("hyp", "mod 3 4 0"));
+        guides.addEntry(new ShapeGuide("pick", "?: 0 1 2"));
+        geometry.recalculate();
+        assertEquals(25000.0, geometry.getAdjustValues().get(0).getValue(), 0);
+        assertEquals(200.0, guides.lookupValue("half"), 0);
+        assertEquals(50.0, guides.lookupValue("inset"), 0);
+        assertEquals(240.0, guides.lookupValue("x"), 0);
+        assertEquals(100.0, guides.lookupValue("clamp"), 0);
+        assertEquals(5.0, guides.lookupValue("hyp"), 0);
+        // only a positive condition picks the second argument
+        assertEquals(2.0, guides.lookupValue("pick"), 0);
+    }
+}

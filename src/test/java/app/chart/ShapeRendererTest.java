@@ -1,0 +1,52 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.List;
+
+import org.junit.Test;
+
+import app.chart.core.gfx.draw.SolidBrush;
+import app.image.codec.Brush;
+import app.image.codec.PathShape;
+import app.image.codec.RenderItem;
+import app.image.codec.ShapeGroup;
+
+public class ShapeRendererTest {
+
+    /** Part 04 J1: a rectangle node paints its fill, then its outline, then its text inside. */
+    @Test
+    public void paintsFillOutlineAndTextOfAShape() {
+        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
+                ChartType.getDefault(), null, null, null, null);
+        canvas.setPageUnit(3);
+        ShapeNode2 node = new ShapeNode2(30);
+        node.setShapeCode(1);
+        node.setPosX(10);
+        node.setPosY(20);
+        node.setWidth(100);
+        node.setHeight(50);
+        node.setText("Hi");
+        // The text margins, as NodeConverter gives an auto-margin shape.
+        node.setPathHelper(new Bounds3());
+        node.getChildHelper().setColor(Color.red());
+        node.getSpacingHelper().setColor(Color.blue());
+        node.getSpacingHelper().setWidth(2);
+
+        node.paintTo(canvas, false);
+
+        List<RenderItem> items = ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0)).getChildren();
+        assertEquals(3, items.size());
+        PathShape fill = (PathShape) ((ShapeGroup) items.get(0)).getChildren().get(0);
+        assertEquals(Color.red(), ((Brush) fill.getGeometry()).getColor());
+        PathShape outline = (PathShape) ((ShapeGroup) items.get(1)).getChildren().get(0);
+        assertEquals(Color.blue(), ((SolidBrush) outline.getStyle().shape).getColor());
+        // 2 px at 96 dpi is 1.5 pt.
+        assertEquals(1.5f, outline.getStyle().fontSize, 0f);
+        ScaleMapper.Text text = (ScaleMapper.Text) items.get(2);
+        assertEquals("Hi", text.text);
+        // Inside the outline (half its width) and the quarter inset of the default stroke style.
+        assertEquals(13f, text.box.getX(), 0f);
+        assertEquals(96f, text.box.getWidth(), 0f);
+    }
+}

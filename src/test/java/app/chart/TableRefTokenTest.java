@@ -1,0 +1,79 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Job: a stored structured table reference (token 0x18 0x19) evaluates to the table's area. */
+public class TableRefTokenTest {
+
+    private final Workbook3 document = new Workbook3();
+    private final Workbook4 book = document.getBook();
+    private Table2 table;
+    private int entry;
+
+    @Before
+    public void setUp() {
+        Sheet sheet = new Sheet(book, "Sheet1");
+        book.sheets.add(sheet);
+        ChartData3 self = new ChartData3();
+        self.setKind(1);
+        book.getExternalBooks().add(self);
+        book.setSelfLinkIndex(0);
+        entry = book.getRefTable().add(0, 0, 0);
+        // Rows 1 (header) to 6 (totals), columns 2 to 4.
+        table = new Table2(sheet.getTables(), "Table1", 1);
+        table.setFirstRow(1);
+        table.setLastRow(6);
+        table.setFirstColumn(2);
+        table.setLastColumn(4);
+        table.setMode(1);
+        table.setHidden(true);
+        for (int i = 0; i < 3; i++) {
+            table.getColumns().add(new TextRunStyle(table.getColumns(), "C" + i, i + 1));
+        }
+        sheet.getTables().addTable(table);
+    }
+
+    /** The 14-byte token: entry, column count and row part, flags, table 0, column offsets. */
+    private NodeView evaluate(int columnsAndRows, int flags, int firstOffset, int lastOffset, CellCalc calc) {
+        byte[] bytes = {0x18, 0x19, (byte) entry, 0, (byte) columnsAndRows, (byte) flags, 0, 0, 0, 0,
+            (byte) firstOffset, 0, (byte) lastOffset, 0};
+        return new TableRefToken(bytes, 0).getChild(calc);
+    }
+
+    private static String area(NodeView node) {
+        CellRef2 ref = ((LayerRef) node).getRef();
+        return ref.getRow() + "," + ref.getColumnIndex() + ":" + ref.getLastRow() + "," + ref.getLastColumnIndex();
+    }
+
+    @Test
+    public void tokenEvaluatesToTheTableArea() {
+        CellCalc calc = new CellCalc(document, 0, null);
+        // Two column offsets (1 and 2), default rows: the data rows without header and totals.
+        NodeView node = evaluate(2, 0, 1, 2, calc);
+        assertEquals(8, node.getDepth());
+        assertEquals("2,3:5,4", area(node));
+        assertEquals(32, node.getBitLength());
+        // No column part: all columns; row part 1 (#All): header and totals rows too.
+        assertEquals("1,2:6,4", area(evaluate(1 << 2, 0, 0, 0, calc)));
+        // #Headers, #Totals
+        assertEquals("1,3:1,3", area(evaluate(1 | 2 << 2, 0, 1, 0, calc)));
+        assertEquals("6,2:6,4", area(evaluate(8 << 2, 0, 0, 0, calc)));
+        // #This Row takes the row of the cell being calculated.
+        calc.row = 4;
+        assertEquals("4,4:4,4", area(evaluate(1 | 16 << 2, 0, 2, 0, calc)));
+    }
+
+    @Test
+    public void unknownColumnOrFlaggedTokenGivesAnError() {
+        CellCalc calc = new CellCalc(document, 0, null);
+        assertSame(ErrorValue.INVALID, evaluate(1, 0, 3, 0, calc));
+        assertSame(ErrorValue.INVALID, evaluate(0, 0x10, 0, 0, calc));
+        // Without a totals row, #Totals has nothing to refer to.
+        table.setHidden(false);
+        assertSame(ErrorValue.INVALID, evaluate(8 << 2, 0, 0, 0, calc));
+    }
+}
