@@ -44,9 +44,11 @@ abstract class AbstractType implements NodeView {
         return true;
     }
 
+    /** A plain value (error, truth value, text, number or blank), not a reference or an array. */
     @Override
     public boolean isValid() {
-        return false;
+        int depth = getDepth();
+        return depth <= 3 || depth == 10;
     }
 
     @Override

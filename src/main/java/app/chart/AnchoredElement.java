@@ -6,10 +6,10 @@ package app.chart;
  */
 abstract class AnchoredElement extends CellUtil {
     protected int kind, offsetX, offsetY;
-    protected Node anchor;
+    protected NodeView anchor;
     protected boolean locked, flipped;
 
-    public AnchoredElement(int knd, Node an, int ix, int iy, boolean mx, boolean lc) {
+    public AnchoredElement(int knd, NodeView an, int ix, int iy, boolean mx, boolean lc) {
         kind = knd;
         anchor = an;
         offsetX = ix;
@@ -19,27 +19,27 @@ abstract class AnchoredElement extends CellUtil {
     }
 
     @Override
-    public boolean isFlipped() {
+    public boolean isActive() {
         return flipped;
     }
 
     @Override
-    public boolean matchesAnchor(Node nd) {
+    public boolean accept(NodeView nd) {
         return CellUtil.sameNode(nd, anchor);
     }
 
     @Override
-    public int getKind() {
+    public int getMode() {
         return kind;
     }
 
     @Override
-    public Node getAnchor() {
+    public NodeView getPrimary() {
         return anchor;
     }
 
     @Override
-    public Node getOrigin() {
+    public NodeView getFocus() {
         return anchor;
     }
 

@@ -111,6 +111,10 @@ public class Annotation2 {
         return borderStyle;
     }
 
+    byte getFamily() {
+        return family;
+    }
+
     byte getCharset() {
         return charset;
     }

@@ -144,6 +144,27 @@ final class ArgEvaluator {
     }
 
     /**
+     * Reads the rows of a view as numbers, dest[r] from row r (the x values of a regression).
+     * Gives the first error value met, #VALUE! for text or a blank, else null.
+     */
+    static NodeView fillRows(ViewConfig view, double[][] dest, CellCalc context, int kinds) {
+        for (int r = 0; r < dest.length; r++) {
+            for (int c = 0; c < dest[r].length; c++) {
+                NodeView value = view.getCellAt(r, c);
+                if (value != null && value.getDepth() == 0) {
+                    return value;
+                }
+                Double number = value == null || value.getDepth() == 2 || value.getDepth() == 10 ? null : ArithmeticNode.number(value);
+                if (number == null) {
+                    return ErrorValue.VALUE;
+                }
+                dest[r][c] = number;
+            }
+        }
+        return null;
+    }
+
+    /**
      * The value of a stored cell entry of a sheet: a formula cell (kind 5, its port in key) gives
      * its result, calculated first when asked to or when it is not up to date; any other entry its
      * stored value (kind and value as ValuesEqual.create reads them).

@@ -1,6 +1,5 @@
 package app.chart;
 
-import com.sheet.core.util.common.ByteUtils;
 import java.util.ArrayList;
 
 /**
@@ -20,7 +19,7 @@ class AtomParser {
     AtomParser(ParseContext2 container) {
         this.container = container;
         this.context = container.workbook;
-        this.factory = this.context.getPrintSetup().getPageBreaks();
+        this.factory = this.context.getPageBreaks();
     }
 
     /**
@@ -30,8 +29,8 @@ class AtomParser {
     private void parseMovieHeader() {
         currentTrack.hasHeader = true;
         this.buffer = this.reader.readByteArray();
-        currentTrack.headerStart = ByteUtils.readInt(this.buffer, 4);
-        currentTrack.headerEnd = ByteUtils.readInt(this.buffer, 8);
+        currentTrack.headerStart = app.chart.common.util.ByteReader.readInt(this.buffer, 4);
+        currentTrack.headerEnd = app.chart.common.util.ByteReader.readInt(this.buffer, 8);
         this.parseFlags(this.buffer[12]);
         currentTrack.refresh();
     }
@@ -78,7 +77,7 @@ class AtomParser {
         // The payload is kept raw, tagged with its atom type.
         RecordBase record = new RecordBase(this.atomType);
         record.data = this.buffer;
-        com.sheet.core.util.common.CollectionUtils.ListUtil.add(this.currentTrack.extraRecords, record);
+        app.chart.common.util.CollectionUtils.ListUtil.add(this.currentTrack.extraRecords, record);
     }
 
     private void parseEntryList() {
@@ -86,13 +85,13 @@ class AtomParser {
         // After the 4-byte count come 5-byte entries: an index, then a flag byte with bit 0 for
         // primary and bit 1 for secondary. A short buffer ends the loop early, and a count of zero
         // or less adds nothing.
-        int count = ByteUtils.readInt(this.buffer, 0);
+        int count = app.chart.common.util.ByteReader.readInt(this.buffer, 0);
         int offset = 4;
 
         for (int index = 0; index < count && offset + 5 <= this.buffer.length; ++index) {
-            CellEntry entry = new CellEntry(this.currentTrack.getEntries());
-            this.currentTrack.getEntries().add(entry);
-            entry.index = ByteUtils.readInt(this.buffer, offset);
+            FieldEntry entry = new FieldEntry(this.currentTrack.getEntries());
+            this.currentTrack.getEntries().addElement(entry);
+            entry.index = app.chart.common.util.ByteReader.readInt(this.buffer, offset);
             offset += 4;
             boolean secondary = true;
             entry.primary = (this.buffer[offset] & 255 & 1) != 0;
@@ -110,7 +109,7 @@ class AtomParser {
         currentTrack.kind = 1;
         this.buffer = this.reader.readByteArray();
         // Reads an unsigned 32-bit value at offset 4. The flag byte sits at offset 8.
-        currentTrack.dataValue = ByteUtils.readUInt(this.buffer, 4);
+        currentTrack.dataValue = app.chart.common.util.ByteReader.readUInt(this.buffer, 4);
         byte flags = this.buffer[8];
         this.parseFlags(flags);
         // Bit 4 is stored here as well as in flagged by parseFlags.
@@ -121,13 +120,13 @@ class AtomParser {
         this.buffer = this.reader.readByteArray();
         // Each entry is a 4-byte id followed by a string. The position array is an in/out cursor
         // that readStringAt moves past the string.
-        int count = ByteUtils.readInt(this.buffer, 0);
+        int count = app.chart.common.util.ByteReader.readInt(this.buffer, 0);
         int offset = 4;
 
         for (int index = 0; index < count && offset + 4 <= this.buffer.length; ++index) {
             ResourceEntryRecord entry = new ResourceEntryRecord(this.currentTrack.getResources());
             this.currentTrack.getResources().add(entry);
-            entry.setId(ByteUtils.readInt(this.buffer, offset));
+            entry.setId(app.chart.common.util.ByteReader.readInt(this.buffer, offset));
             int[] position = new int[]{offset + 4};
             entry.setName(CryptoHelper.readStringAt(this.buffer, position));
             offset = position[0];

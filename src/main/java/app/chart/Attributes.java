@@ -180,8 +180,9 @@ public class Attributes {
         return cacheIndex;
     }
 
+    /** The field's column in the cache rows: pivot fields are in cache field order. */
     int getColumn() {
-        return 0;
+        return index;
     }
 
     int getColumnIndex() {

@@ -1,7 +1,7 @@
 package app.chart;
 
 /** A logical formula value (depth 1, token 29). Only the two constants exist. */
-public class BoolExpression extends AbstractType {
+public class BoolExpression extends AbstractType implements ConstantToken {
 
     static final BoolExpression TRUE = new BoolExpression(true);
     static final BoolExpression FALSE = new BoolExpression(false);
@@ -42,6 +42,11 @@ public class BoolExpression extends AbstractType {
     @Override
     public byte typeId() {
         return 29;
+    }
+
+    @Override
+    public int tokenValue() {
+        return value ? 1 : 0;
     }
 
     @Override

@@ -48,4 +48,19 @@ class ByteArrays
 	{
 		java.util.Arrays.fill(bytes, offset, offset + count, (byte) 0);
 	}
+
+	/** The little-endian int at offset. */
+	public static int readIntAt(byte[] bytes, int offset) {
+		return app.chart.common.util.ByteReader.readInt(bytes, offset);
+	}
+
+	/** The little-endian short at offset. */
+	public static short readShortAt(byte[] bytes, int offset) {
+		return app.chart.common.util.ByteReader.readShort(bytes, offset);
+	}
+
+	/** The little-endian long at offset. */
+	public static long readLongAt(byte[] bytes, int offset) {
+		return app.chart.common.util.ByteReader.readLong(bytes, offset);
+	}
 }

@@ -54,6 +54,7 @@ public class Cell2 {
         }
         address = a2;
         value = a2;
+        cellValue = a2 == null ? null : a2.value;
         row = a0 == null ? 0 : a0.getRowNumber();
         column = a2 == null ? 0 : a2.column;
     }

@@ -41,6 +41,26 @@ class CellComment {
         return shape;
     }
 
+    /** The comment's author. */
+    private String name;
+    /** The comment's text with its formatting runs, made on first use. */
+    private StyledText text;
+
+    String getName() {
+        return name;
+    }
+
+    void setName(String author) {
+        this.name = author;
+    }
+
+    StyledText getText() {
+        if (text == null) {
+            text = new StyledText(owner.getSheet().getWorkbook(), this);
+        }
+        return text;
+    }
+
     /** Takes the other comment's shape (its text and format); the cell stays this one's. */
     void copyFrom(CellComment other, ResourceIdMapper mapper) {
         shape.copyFrom(other.shape, mapper);

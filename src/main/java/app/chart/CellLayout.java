@@ -50,7 +50,7 @@ class CellLayout
 
     /**
      * Holds either the unread config (mode 0) or the loaded node data. Afterwards, cells is a
-     * Node[] for modes 1, 2, 17 and 18, and an Object[] for modes 3 and 19. In modes 1 and 17 it
+     * NodeView[] for modes 1, 2, 17 and 18, and an Object[] for modes 3 and 19. In modes 1 and 17 it
      * may be null, meaning no cells.
      */
     private class LayoutState {
@@ -73,7 +73,7 @@ class CellLayout
          * the reference's first cell along the line and may be negative. colOffset is the line's
          * position across the reference.
          */
-        private ViewConfig buildCells(CellRef2 ref, CellCalc ctx, Node[] nodes,
+        private ViewConfig buildCells(CellRef2 ref, CellCalc ctx, NodeView[] nodes,
                                       int rowDelta, int colOffset, boolean rowShifted, boolean colShifted) {
             if(ref.getWidth() == 1) {
                 // With a width of 1 only one node can fall inside the reference. An index outside
@@ -140,9 +140,9 @@ class CellLayout
                 {
                     // Advances onto the single cell; the return value is not checked.
                     config.isVisible();
-                    Node node = config.getCurrent();
+                    NodeView node = config.getCurrent();
                     simple = node.getDepth() != 11;
-                    cells = new Node[] {
+                    cells = new NodeView[] {
                             node };
                     baseRow = rowFirst;
                     baseCol = colFirst;
@@ -153,14 +153,14 @@ class CellLayout
                     baseCol = colFirst;
                     // One slot per column in range. For example, columns 3..7 give 5 slots.
                     // Columns with no visited node keep EmptyCell.
-                    Node[] row = new Node[colLast - colFirst + 1];
+                    NodeView[] row = new NodeView[colLast - colFirst + 1];
                     ArrayHelper.fill(row, 0, row.length, EmptyCell.INSTANCE);
                     cells = row;
                     simple = true;
 
                     while(config.isVisible())
                     {
-                        Node node = config.getCurrent();
+                        NodeView node = config.getCurrent();
                         if(simple && node.getDepth() == 11)
                         {
                             simple = false;
@@ -186,13 +186,13 @@ class CellLayout
                     baseCol = colFirst;
                     boolean simple = true;
                     // One slot per row in range. getPadding() is used as the current node's row.
-                    Node[] column = new Node[rowLast - rowFirst + 1];
+                    NodeView[] column = new NodeView[rowLast - rowFirst + 1];
                     ArrayHelper.fill(column, 0, column.length, EmptyCell.INSTANCE);
                     cells = column;
 
                     while(config.isVisible())
                     {
-                        Node node = config.getCurrent();
+                        NodeView node = config.getCurrent();
                         if(simple && node.getDepth() == 11)
                         {
                             simple = false;
@@ -213,10 +213,10 @@ class CellLayout
                     // column to its last visited column. A single buffer of full width collects
                     // the current row. This relies on the config yielding nodes row by row, with
                     // columns ascending inside a row.
-                    Node[][] rows = new Node[rowLast - rowFirst + 1][];
+                    NodeView[][] rows = new NodeView[rowLast - rowFirst + 1][];
                     int[] rowStarts = new int[rows.length];
                     int rowEnd = colLast - colFirst;
-                    Node[] row = new Node[rowEnd + 1];
+                    NodeView[] row = new NodeView[rowEnd + 1];
                     ArrayHelper.fill(row, 0, row.length, EmptyCell.INSTANCE);
                     int currentRow = -1;
                     int startCol = -1;
@@ -235,12 +235,12 @@ class CellLayout
                                 // slice is copied.
                                 if(rowStarts[currentRow] == 0 && startCol == rowEnd) {
                                     rows[currentRow] = row;
-                                    row = new Node[row.length];
+                                    row = new NodeView[row.length];
                                 } else {
                                     // Copies from the first column to the last column of the row.
                                     // For example, a start of 2 and a last column of 5 copy 4
                                     // nodes.
-                                    rows[currentRow] = new Node[startCol - rowStarts[currentRow] + 1];
+                                    rows[currentRow] = new NodeView[startCol - rowStarts[currentRow] + 1];
                                     System.arraycopy(row, rowStarts[currentRow], rows[currentRow], 0, rows[currentRow].length);
                                 }
 
@@ -262,7 +262,7 @@ class CellLayout
                             startCol = config.getHeight() - colFirst;
                         }
 
-                        Node node = config.getCurrent();
+                        NodeView node = config.getCurrent();
                         if(simple && node.getDepth() == 11) {
                             simple = false;
                         }
@@ -280,7 +280,7 @@ class CellLayout
                     if(rowStarts[currentRow] == 0 && startCol == rowEnd) {
                         rows[currentRow] = row;
                     } else {
-                        rows[currentRow] = new Node[startCol - rowStarts[currentRow] + 1];
+                        rows[currentRow] = new NodeView[startCol - rowStarts[currentRow] + 1];
                         System.arraycopy(row, rowStarts[currentRow], rows[currentRow], 0, rows[currentRow].length);
                     }
 
@@ -312,7 +312,7 @@ class CellLayout
          * Same as buildCells with height and width swapped. The nodes form a column: rowDelta
          * indexes into it, and colOffset is the column's position in the reference.
          */
-        private ViewConfig buildCellsMirrored(CellRef2 ref, CellCalc ctx, Node[] nodes,
+        private ViewConfig buildCellsMirrored(CellRef2 ref, CellCalc ctx, NodeView[] nodes,
                                               int rowDelta, int colOffset, boolean rowShifted, boolean colShifted) {
             if(ref.getHeight() == 1) {
                 if(rowDelta < 0 || rowDelta >= nodes.length || nodes[rowDelta] == null) {
@@ -380,7 +380,7 @@ class CellLayout
             // an all-empty matrix when the two do not overlap.
             int colDelta;
             int rowDelta;
-            Node[] nodes;
+            NodeView[] nodes;
             switch(mode) {
                 case 1:
                 case 17:
@@ -388,7 +388,7 @@ class CellLayout
                         return new FixedSizeMatrix(EmptyCell.INSTANCE, 8, ref.getHeight(), ref.getWidth());
                     }
 
-                    nodes = (Node[])cells;
+                    nodes = (NodeView[])cells;
                     // Mode 1 stores one row. rowDelta is that row's position inside the reference,
                     // and colDelta is the reference's start within nodes; buildCells takes them in
                     // that swapped order. For example, baseRow 0, frame row 5 and ref row 3 give
@@ -399,11 +399,11 @@ class CellLayout
                     // absolute columns. Their extent is then tested against the calcMode span
                     // around the origin instead of the reference alone. The row bit is checked
                     // first.
-                    if(ctx.flags != 0) {
-                        if(!ref.isRowRelative() && (ctx.flags & 1) != 0) {
+                    if(ctx.iterationState != 0) {
+                        if(!ref.hasRelativeRow() && (ctx.iterationState & 1) != 0) {
                             if(rowDelta + ctx.originRow - ctx.calcMode.firstRow >= 0
                                     && ctx.originRow + rowDelta - ctx.calcMode.lastRow < ref.getHeight()) {
-                                if(ref.isColumnRelative()) {
+                                if(ref.hasRelativeColumn()) {
                                     return buildCells(ref, ctx, nodes, colDelta, rowDelta, true, false);
                                 }
 
@@ -420,7 +420,7 @@ class CellLayout
                             return new FixedSizeMatrix(EmptyCell.INSTANCE, 8, ref.getHeight(), ref.getWidth());
                         }
 
-                        if(!ref.isColumnRelative() && (ctx.flags & 2) != 0) {
+                        if(!ref.hasRelativeColumn() && (ctx.iterationState & 2) != 0) {
                             if(rowDelta >= 0 && rowDelta < ref.getHeight()
                                     && ctx.calcMode.lastColumn + colDelta - ctx.originColumn + ref.getWidth() >= 1
                                     && ctx.calcMode.firstColumn + colDelta - ctx.originColumn < nodes.length) {
@@ -451,16 +451,16 @@ class CellLayout
                         return new FixedSizeMatrix(EmptyCell.INSTANCE, 8, ref.getHeight(), ref.getWidth());
                     }
 
-                    nodes = (Node[])cells;
+                    nodes = (NodeView[])cells;
                     // Mirror of mode 1 for a single stored column: colDelta is the column's
                     // position in the reference, and rowDelta is the start within nodes.
                     colDelta = baseCol + layout.frame.firstColumn - ref.getColumnIndex();
                     rowDelta = ref.getRow() - layout.frame.firstRow - this.baseRow;
-                    if(ctx.flags != 0) {
-                        if(!ref.isColumnRelative() && (ctx.flags & 2) != 0) {
+                    if(ctx.iterationState != 0) {
+                        if(!ref.hasRelativeColumn() && (ctx.iterationState & 2) != 0) {
                             if(colDelta + ctx.originColumn - ctx.calcMode.firstColumn >= 0
                                     && ctx.originColumn + colDelta - ctx.calcMode.lastColumn < ref.getWidth()) {
-                                if(ref.isRowRelative()) {
+                                if(ref.hasRelativeRow()) {
                                     return this.buildCellsMirrored(ref, ctx, nodes, rowDelta, colDelta, false, true);
                                 }
 
@@ -477,7 +477,7 @@ class CellLayout
                             return new FixedSizeMatrix(EmptyCell.INSTANCE, 8, ref.getHeight(), ref.getWidth());
                         }
 
-                        if(!ref.isRowRelative() && (ctx.flags & 1) != 0) {
+                        if(!ref.hasRelativeRow() && (ctx.iterationState & 1) != 0) {
                             if(colDelta >= 0 && colDelta < ref.getWidth()
                                     && ctx.calcMode.lastRow + rowDelta - ctx.originRow + ref.getHeight() >= 1
                                     && ctx.calcMode.firstRow + rowDelta - ctx.originRow < nodes.length) {
@@ -505,16 +505,16 @@ class CellLayout
                 case 19:
                     // info[2] is the end column that loadCells stored.
                     Object[] info = (Object[])cells;
-                    Node[][] cellRows = (Node[][])info[0];
+                    NodeView[][] cellRows = (NodeView[][])info[0];
                     int[] colOffsets = info[1] != null ? (int[])info[1] : null;
                     int endCol = (Integer)info[2];
                     rowDelta = ref.getRow() - layout.frame.firstRow - baseRow;
                     colDelta = ref.getColumnIndex() - layout.frame.firstColumn - baseCol;
-                    if(ctx.flags != 0) {
-                        if(!ref.isRowRelative() && (ctx.flags & 1) != 0) {
+                    if(ctx.iterationState != 0) {
+                        if(!ref.hasRelativeRow() && (ctx.iterationState & 1) != 0) {
                             if(ctx.calcMode.lastRow + rowDelta - ctx.originRow + ref.getHeight() >= 1
                                     && ctx.calcMode.firstRow + rowDelta - ctx.originRow < cellRows.length) {
-                                if(ref.isColumnRelative()) {
+                                if(ref.hasRelativeColumn()) {
                                     if(colDelta <= -ref.getWidth()) {
                                         return new FixedSizeMatrix(EmptyCell.INSTANCE, 8,
                                                 ref.getHeight(), ref.getWidth());
@@ -546,9 +546,9 @@ class CellLayout
                             return new FixedSizeMatrix(EmptyCell.INSTANCE, 8, ref.getHeight(), ref.getWidth());
                         }
 
-                        if(!ref.isColumnRelative() && (ctx.flags & 2) != 0) {
+                        if(!ref.hasRelativeColumn() && (ctx.iterationState & 2) != 0) {
                             if(ref.getHeight() == 1) {
-                                Node[] row = cellRows[rowDelta];
+                                NodeView[] row = cellRows[rowDelta];
                                 if(row == null) {
                                     return new FixedSizeMatrix(EmptyCell.INSTANCE, 8,
                                             ref.getHeight(), ref.getWidth());

@@ -1,6 +1,6 @@
 package app.chart;
 
-import app.chart.common.util.ByteUtil;
+import app.chart.common.util.ByteReader;
 
 class CellRecord2 extends RecordBase2 {
 	/**
@@ -21,11 +21,11 @@ class CellRecord2 extends RecordBase2 {
 	 */
 	void setCell(int row, byte ptg0, int col, int type, Object value, boolean flagged, byte ptg1) {
 		// row low-high
-		System.arraycopy(ByteUtil.toBytes(row), 0, this.data, 0, 2);
+		System.arraycopy(ByteReader.toBytes(row), 0, this.data, 0, 2);
 		this.data[2] = ptg0;
 		
 		// col low-high
-		System.arraycopy(ByteUtil.toBytes(col), 0, this.data, 4, 2);
+		System.arraycopy(ByteReader.toBytes(col), 0, this.data, 4, 2);
 		this.data[14] |= ptg1;
 		
 		if (flagged) {
@@ -36,7 +36,7 @@ class CellRecord2 extends RecordBase2 {
 		// 0xFF and puts a code in byte 6.
 		switch (type) {
 		case 1:
-			System.arraycopy(ByteUtil.toBytes(((Double) value).doubleValue()), 0, this.data, 6, 8);
+			System.arraycopy(ByteReader.toBytes(((Double) value).doubleValue()), 0, this.data, 6, 8);
 			break;
 		
 		case 4:
@@ -65,7 +65,7 @@ class CellRecord2 extends RecordBase2 {
 			break;
 		
 		case 6:
-			System.arraycopy(ByteUtil.toBytes(NumberCodec.decodeDouble(((Integer) value).intValue())), 0, this.data, 6, 8);
+			System.arraycopy(ByteReader.toBytes(NumberCodec.decodeDouble(((Integer) value).intValue())), 0, this.data, 6, 8);
 			break;
 		
 		default:

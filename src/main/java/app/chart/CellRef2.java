@@ -313,6 +313,16 @@ class CellRef2 {
         return (column & 0x4000) == 0;
     }
 
+    // The names the format converter (FormulaConverter) reads these under.
+    int getCol() { return getColumnIndex(); }
+    int getColEnd() { return getLastColumnIndex(); }
+    int getRowEnd() { return getLastRow(); }
+    boolean isColAbsolute() { return isColumnAbsolute(); }
+    boolean isRowEndAbsolute() { return isLastRowAbsolute(); }
+    boolean isColEndAbsolute() { return isLastColumnAbsolute(); }
+    int getSheet() { return getExternIndex(); }
+    CellRef2 withCell(int row, int column) { return moveTo(row, column); }
+
     public boolean hasRelativeRow() {
         return (column & 0x8000) != 0;
     }
@@ -348,6 +358,16 @@ class CellRef2 {
 
     public int getRowCount() {
         return 1;
+    }
+
+    /** The number of columns (getColumnCount). */
+    public int getWidth() {
+        return getColumnCount();
+    }
+
+    /** The number of rows (getRowCount). */
+    public int getHeight() {
+        return getRowCount();
     }
 
     RangeBounds2 toArea() {

@@ -18,6 +18,24 @@ final class CellRefParser {
         }
     }
 
+    /** The row's number as A1 text shows it (row 0 is "1"). */
+    static String rowLabel(int row) {
+        return Integer.toString(row + 1);
+    }
+
+    /** A1 text of the cell, with '$' before each absolute part ("$B3"). */
+    static String formatCell(int row, int column, boolean rowAbsolute, boolean columnAbsolute) {
+        StringBuilder sb = new StringBuilder();
+        if (columnAbsolute) {
+            sb.append('$');
+        }
+        appendColumn(sb, column);
+        if (rowAbsolute) {
+            sb.append('$');
+        }
+        return sb.append(row + 1).toString();
+    }
+
     static String columnName(int column) {
         StringBuilder sb = new StringBuilder();
         appendColumn(sb, column);

@@ -1,7 +1,7 @@
 package app.chart;
 
 /**
- * Walks an count by size grid. Outer positions below start come from the source, and
+ * Walks a count by size grid. Rows below start come from the source, and
  * the rest read as blanks.
  */
 class ClippedRangeCursor extends AbstractRangeView {
@@ -11,7 +11,7 @@ class ClippedRangeCursor extends AbstractRangeView {
 
     @Override
     public int getFlags() {
-        // For example, 3 position by 4 lastIndex gives last index 11.
+        // For example, 3 rows by 4 columns gives last index 11.
         return this.count * this.size - 1;
     }
 
@@ -21,11 +21,11 @@ class ClippedRangeCursor extends AbstractRangeView {
     }
 
     @Override
-    public boolean containsPoint(int position, int lastIndex) {
+    public boolean containsPoint(int row, int column) {
         // Always accepts the point. Below start it follows the source, or skips to (start, 0) when
         // the source lacks the point.
-        if (position < start) {
-            if (source.containsPoint(position, lastIndex)) {
+        if (row < start) {
+            if (source.containsPoint(row, column)) {
                 resetFlag = true;
                 this.position = source.getPadding();
                 this.lastIndex = source.getHeight();
@@ -35,14 +35,14 @@ class ClippedRangeCursor extends AbstractRangeView {
                 this.lastIndex = 0;
             }
         } else {
-            this.position = position;
-            this.lastIndex = lastIndex;
+            this.position = row;
+            this.lastIndex = column;
             resetFlag = false;
         }
         return true;
     }
 
-    // Advances to the next position; returns false once the position range is exhausted.
+    // Advances to the next position; returns false once the rows are exhausted.
     @Override
     public boolean isVisible() {
         if (resetFlag) {
@@ -51,8 +51,7 @@ class ClippedRangeCursor extends AbstractRangeView {
                 lastIndex = source.getHeight();
                 return true;
             }
-            // Once the source runs out, iteration resumes at row 0 of the first position position
-            // past start.
+            // Once the source runs out, iteration resumes at column 0 of the first row past start.
             resetFlag = false;
             position = start;
         } else {

@@ -7,7 +7,7 @@ import app.chart.common.util.ByteReader;
 class CodeDecoder extends Session
 {
 
-    CodeDecoder(CipherContext cipherctx, TextStyle textstyle)
+    CodeDecoder(Workbook3 cipherctx, TextStyle textstyle)
     {
         super(cipherctx, textstyle);
         // Starts at -2 so that the first emitRef's += 2 lands on slot 0. The fixups array holds
@@ -25,7 +25,7 @@ class CodeDecoder extends Session
 
     int parseRecordHeader(TableStyleElement borderstyle, byte abyte0[])
     {
-        int i = parseBaseHeader(borderstyle, abyte0);
+        int i = super.parseRecordHeader(borderstyle, abyte0);
         int j = ByteReader.readInt(abyte0, 8);
         // Bits 16-21 of the word at offset 8 become styleFlags; for example, 0x003F0000 gives 63.
         borderstyle.styleFlags = j >> 16 & 0x3f;
@@ -110,7 +110,7 @@ class CodeDecoder extends Session
         strings.add(s);
         // A string and a reference are added together so their positions stay aligned. reset
         // relies on this when it calls getRef(i).
-        workbook.getExternalRefs().addRef(0, 0, 0);
+        workbook.getRefTable().append(0, 0, 0);
     }
 
     void emitFixed5(ByteVector bytevector, ByteVector bytevector1)
@@ -119,7 +119,7 @@ class CodeDecoder extends Session
         pos += 5;
     }
 
-    void readRanges(RecordStream streamreader, PageBreakList pagebreaklist, PageBreakSet pagebreakset)
+    void readRanges(RecordStream streamreader, PageBreakList pagebreaklist, RangeHandler pagebreakset)
     {
         readRecordBody(streamreader);
         int i = ByteReader.readWord(getData(), 0);
@@ -131,7 +131,7 @@ class CodeDecoder extends Session
             if(pagebreaklist != null)
                 pagebreaklist.addBreakAt(k);
             else
-                pagebreakset.addBreakAt(k);
+                pagebreakset.add(0, 16383, k);
         }
 
     }
@@ -171,11 +171,12 @@ class CodeDecoder extends Session
                 Sheet database = workbook.findDatabase(s1);
                 if(database != null)
                 {
-                    ExternalSheetRef externalsheetref = workbook.getExternalRefs().getRef(i);
+                    ExternalSheetRef externalsheetref = workbook.getRefTable().getRef(i);
                     externalsheetref.firstSheet = database.getSheetIndex();
                     // First and last sheet are equal, so the reference covers exactly that one
                     // sheet.
                     externalsheetref.lastSheet = externalsheetref.firstSheet;
+                    workbook.getRefTable().setSheets(i, externalsheetref.firstSheet, externalsheetref.lastSheet);
                 }
             }
         }
@@ -459,8 +460,8 @@ class CodeDecoder extends Session
             stringOffsets[0] = 4;
             String s = readString(getData(), stringOffsets);
             // A failed lookup or a short record is swallowed, leaving the name text unchanged.
-            int j = sheet.getNameTable().find(word0, i);
-            sheet.getNameTable().get(j).setText(s);
+            int j = sheet.getComments().findOrAdd(word0, i);
+            sheet.getComments().get(j).getText().setText(s);
         }
         catch(Exception exception) { }
     }
@@ -513,10 +514,10 @@ class CodeDecoder extends Session
         readRecordBody(streamreader);
     }
 
-    TextEntry readDrawingRecord2(RecordStream streamreader)
+    FormatEntry readDrawingRecord2(RecordStream streamreader)
     {
         readRecordBody(streamreader);
-        TextEntry textentry = new TextEntry();
+        FormatEntry textentry = new FormatEntry();
         int i = ByteReader.readWord(getData(), 0);
         stringOffsets[0] = 2;
         // The word at offset 0 is paired with text whose length byte is at offset 2.

@@ -456,6 +456,26 @@ class ColumnCursor extends FrameView {
         return new IndexIterator(columns, n, firstColumn, lastColumn, descending);
     }
 
+    /** The positions of the cells from firstColumn to lastColumn (-1: open at that end). */
+    @Override
+    IndexIterator indexesAt(short firstColumn, short lastColumn, boolean descending) {
+        return iterator(firstColumn, lastColumn, descending);
+    }
+
+    /** Fills target (a new entry when null) with cell i: its row, column, type, style and value. */
+    @Override
+    CellAddress resolveCell(int i, CellAddress target, int flags) {
+        CellAddress cell = target != null ? target : new CellAddress();
+        cell.row = key();
+        cell.column = (short) valueAt(i);
+        cell.key = cell.column;
+        cell.position = i;
+        cell.type = getType(i);
+        cell.xfIndex = getCellStyle(i);
+        cell.value = getValue(i);
+        return cell;
+    }
+
     // ---- cell edits ----
 
     /** The position of the cell on column; a blank cell (style 0) is added when the row has none. */

@@ -18,7 +18,7 @@ class CompareBooleans extends NodeMatcher {
      * Orders node against isTrue as -1, 0 or 1. Unsupported node types rank below. Types 2 and 10
      * rank equal to false and below true.
      */
-    static int compareNode(Node node, boolean isTrue, CellCalc context) {
+    static int compareNode(NodeView node, boolean isTrue, CellCalc context) {
         switch (node.getDepth()) {
             case 1:
                 return compareBooleans (((BoolExpression) node).value(), isTrue);
@@ -39,7 +39,7 @@ class CompareBooleans extends NodeMatcher {
             case 10:
                 return isTrue ? -1 : 0;
             default:
-                if (context.calcStack.config.logging.enabled) {
+                if (context.calcStack.context.renderState.enabled) {
                     Log.warn("Unsupported node type to compare with Boolean: " + node.getDepth());
                 }
                 return -1;
@@ -53,7 +53,7 @@ class CompareBooleans extends NodeMatcher {
         return a == b ? 0 : a ? 1 : -1;
     }
 
-    static boolean matchNode(Node node, boolean value, CellCalc context) {
+    static boolean matchNode(NodeView node, boolean value, CellCalc context) {
         boolean z = false;
         switch (node.getDepth()) {
             case 0:
@@ -77,7 +77,7 @@ class CompareBooleans extends NodeMatcher {
             case 10:
                 return !value;
             default:
-                if (context.calcStack.config.logging.enabled) {
+                if (context.calcStack.context.renderState.enabled) {
                     Log.warn("Unsupported node type to match Boolean: " + node.getDepth());
                 }
                 return false;
@@ -118,7 +118,7 @@ class CompareBooleans extends NodeMatcher {
 
 
     @Override
-    public boolean matches(Node node) {
+    public boolean matches(NodeView node) {
         // Relies on node identity with the BoolExpression constants. Below, any node other than TRUE
         // is treated as false.
         if (this.checkEquals) {
@@ -144,7 +144,7 @@ class CompareBooleans extends NodeMatcher {
     }
 
     @Override
-    public boolean matchesIn(Node node, CellCalc context) {
+    public boolean matchesIn(NodeView node, CellCalc context) {
         // Only type 1 nodes are compared as booleans. Any other type counts as unequal.
         if (node.getDepth() == 1) {
             return matches(node);
@@ -153,7 +153,7 @@ class CompareBooleans extends NodeMatcher {
     }
 
     @Override
-    public int orderOf(Node node) {
+    public int orderOf(NodeView node) {
         if (this.inverted) {
             return node == BoolExpression.TRUE ? 0 : -1;
         }
@@ -161,7 +161,7 @@ class CompareBooleans extends NodeMatcher {
     }
 
     @Override
-    public Node getValue() {
+    public NodeView getValue() {
         return this.inverted ? BoolExpression.TRUE : BoolExpression.FALSE;
     }
 }

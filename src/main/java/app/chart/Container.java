@@ -35,6 +35,12 @@ class Container extends Attribute2 {
         children = src.children == null ? null : new ArrayList(src.children);
     }
 
+    /** A value with runs is written as such, not as plain text. */
+    @Override
+    boolean isLocked() {
+        return true;
+    }
+
     /** A plain run list can be shared between cells as it is. */
     boolean isSealed() {
         return true;

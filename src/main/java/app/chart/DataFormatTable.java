@@ -16,6 +16,15 @@ class DataFormatTable {
         return strings.size();
     }
 
+    /** The number of string cells: the uses of all strings together. */
+    int getUseCount() {
+        int count = 0;
+        for (int use : uses) {
+            count += use;
+        }
+        return count;
+    }
+
     String get(int index) {
         return strings.get(index);
     }

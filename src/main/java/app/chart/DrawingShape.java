@@ -144,7 +144,6 @@ public class DrawingShape {
     private ShapeStyleAccessor style;
     private int styleId;
     private StyleReference styleReference;
-    private StyledText styledText;
     private String text;
     private int textDirection;
     private final ShapeContext textFormat = new ShapeContext(this);
@@ -651,7 +650,10 @@ public class DrawingShape {
         return storageId;
     }
 
+    /** The shadow settings over the shape's property table (made on first use). */
     ShapeStyleAccessor getStyle() {
+        if (style == null)
+            style = new ShapeStyleAccessor(this);
         return style;
     }
 
@@ -659,14 +661,15 @@ public class DrawingShape {
         return styleReference;
     }
 
+    /** The shape's text (the holder ShapeList and the readers give it). */
     StyledText getStyledText() {
-        return styledText;
+        return chartHolder;
     }
 
     /** The text body's settings (defaults when the shape has no text). */
     BodyProperties getLayoutOptions() {
-        return styledText == null || styledText.getBodyProperties() == null ? new BodyProperties()
-                : styledText.getBodyProperties();
+        return chartHolder == null || chartHolder.getBodyProperties() == null ? new BodyProperties()
+                : chartHolder.getBodyProperties();
     }
 
     int getHorizontalOverflow() {

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import app.chart.common.util.collections.ListUtil;
 
 public
-class ElementList extends ListBase {
+class ElementList extends ListBase<FieldEntry> {
 
     PageBreakSet owner;
 
@@ -15,7 +15,7 @@ class ElementList extends ListBase {
     /**
      * Returns the last index once the item is added.
      */
-    int addElement(CellEntry c) {
+    int addElement(FieldEntry c) {
         ListUtil.add(this.items, c);
         return this.items.size() - 1;
     }
@@ -29,9 +29,9 @@ class ElementList extends ListBase {
      * equals the owner's name exactly. Returns null when there is no chart or no match.
      */
     ArrayList findValues() {
-        ChartHolder chartHolder = this.owner.getDocument().getCharts().find(this.owner.index);
+        ChartHolder chartHolder = this.owner.getDocument().getBook().getPivotCaches().find(this.owner.index);
         if (chartHolder != null) {
-            ArrayList vector = chartHolder.entries;
+            ArrayList vector = chartHolder.fields;
             int n = vector.size();
             for (int i = 0; i < n; i++) {
                 ColumnInfo refCompo = (ColumnInfo)vector.get(i);
@@ -44,7 +44,7 @@ class ElementList extends ListBase {
     }
 
     @Override
-    public CellEntry get(int i) {
+    public FieldEntry get(int i) {
         return this.items.get(i);
     }
 

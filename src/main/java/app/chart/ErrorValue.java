@@ -5,7 +5,7 @@ package app.chart;
  * #NULL! 0, #DIV/0! 7, #VALUE! 15, #REF! 23, #NAME? 29, #NUM! 36, #N/A 42, #GETTING_DATA 43.
  * Callers name the same error several ways; those names share one instance.
  */
-public class ErrorValue extends AbstractType {
+public class ErrorValue extends AbstractType implements ConstantToken {
 
     static final ErrorValue NULL = new ErrorValue((byte) 0, "#NULL!", 1);
     static final ErrorValue DIV0 = new ErrorValue((byte) 7, "#DIV/0!", 2);
@@ -93,6 +93,11 @@ public class ErrorValue extends AbstractType {
     @Override
     public byte typeId() {
         return 28;
+    }
+
+    @Override
+    public int tokenValue() {
+        return code;
     }
 
     @Override

@@ -123,13 +123,13 @@ class FontStreamParser {
                     break;
                 case 1:
                     boolean[] foregroundHolder = new boolean[]{overflow};
-                    pair.format.foreground = readOperandChecked(bytes, offset + 4, foregroundHolder);
+                    pair.format.foregroundColor = readOperandChecked(bytes, offset + 4, foregroundHolder);
                     overflow = foregroundHolder[0];
                     pair.format.markProperty(34);
                     break;
                 case 2:
                     boolean[] backgroundHolder = new boolean[]{overflow};
-                    pair.format.background = readOperandChecked(bytes, offset + 4, backgroundHolder);
+                    pair.format.backgroundColor = readOperandChecked(bytes, offset + 4, backgroundHolder);
                     overflow = backgroundHolder[0];
                     pair.format.markProperty(35);
                     break;

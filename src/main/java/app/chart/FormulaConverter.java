@@ -28,7 +28,7 @@ abstract class FormulaConverter
 
     SheetIndex index = SheetIndex.fromBytes(iter.getBytes(), p, iter.extraPosition() - p);
 
-    return PtgFactory.fromSheetRef(index, ref);
+    return PtgFactory.newExternSheetRef(index, ref);
   }
 
   /**
@@ -55,7 +55,7 @@ abstract class FormulaConverter
           if(bytes[p + 1] == 25)
           {
             // grab reference from this table token
-            final NodeView node = new TableRefToken(bytes, p).resolve(context);
+            final NodeView node = new TableRefToken(bytes, p).getChild(context);
             // Only depth-8 nodes are cast to LayerRef. Any other result adds nothing.
             if(node.getDepth() == 8)
             {
@@ -73,7 +73,7 @@ abstract class FormulaConverter
         case 67:
         case 99:
         {
-          NodeView node = iter.readName(context.factory.index).evaluate(context);
+          NodeView node = iter.readExternRef(context.calcStack.document).getChild(context);
           if(node.getDepth() != 8)
           {
             continue;
@@ -90,7 +90,7 @@ abstract class FormulaConverter
         case 37:
         case 69:
         case 101:
-          evaluator = new ReferenceEvaluator(iter.readArea(context).getValue(), context);
+          evaluator = new ReferenceEvaluator(iter.readArea(context), context);
           break;
         case 44:
         case 76:
@@ -100,13 +100,13 @@ abstract class FormulaConverter
         case 45:
         case 77:
         case 109:
-          evaluator = new ReferenceEvaluator(iter.readRelativeArea(context).getValue(), context);
+          evaluator = new ReferenceEvaluator(iter.readRelativeArea(context), context);
           break;
         case 57:
         case 89:
         case 121:
         {
-          NodeView node = iter.readExternalName(context.factory.index).evaluate(context);
+          NodeView node = iter.readSheetRef(context.calcStack.document).getChild(context);
           if(node.getDepth() != 8)
           {
             continue;
@@ -123,10 +123,10 @@ abstract class FormulaConverter
         case 59:
         case 91:
         case 123:
-          evaluator = new ReferenceEvaluator(iter.readSheetArea(context).getValue(), context);
+          evaluator = new ReferenceEvaluator(iter.readSheetArea(context), context);
           break;
         default:
-          if(!iter.skip())
+          if(!iter.skipUnknown())
           {
             return;
           }
@@ -157,7 +157,7 @@ abstract class FormulaConverter
         case 109:
           return true;
         default:
-          if(!iter.skip())
+          if(!iter.skipUnknown())
           {
             if(Log.isEnabled())
             {
@@ -318,7 +318,7 @@ abstract class FormulaConverter
         }
         break;
         default:
-          if(!iter.skip())
+          if(!iter.skipUnknown())
           {
             StringBuilder sb = new StringBuilder();
             sb.append("Unknown token[");
@@ -398,8 +398,8 @@ abstract class FormulaConverter
     if(Log.isEnabled() && ctx.debugMode)
     {
       // This block only prints. It does not move iter or change the result.
-      FormulaRenderer fmt = new FormulaRenderer(ctx.workbook, ctx.options);
-      fmt.setBytes(bytes, 0, -1).setFlag(true);
+      FormulaRenderer fmt = new FormulaRenderer(ctx.workbook.getOptions(), ctx.options);
+      fmt.setBytes(bytes, 0, -1).setArrayFlag(true);
       String val = fmt.toFormulaString();
 
       System.out.println(val);
@@ -445,7 +445,7 @@ abstract class FormulaConverter
         }
         System.out.println("]");
 
-        fmt.setBytes(compare, 0, -1).setFlag(true);
+        fmt.setBytes(compare, 0, -1).setArrayFlag(true);
         System.out.println("New expression: " + fmt.toFormulaString());
       }
     }
@@ -465,7 +465,7 @@ abstract class FormulaConverter
           iter.advance(1);
 
           return ParseContext.encodeRef(
-            iter.readRow(), iter.readColumn(),
+            iter.readInt(), iter.readColumn(),
             ctx.legacy, type
           );
         }
@@ -550,16 +550,16 @@ abstract class FormulaConverter
           switch(type)
           {
             case 18:
-              node = FormulaNode2.unaryPlus();
+              node = FormulaNode2.createPlus();
               break;
             case 19:
-              node = FormulaNode2.unaryMinus();
+              node = FormulaNode2.createNegate();
               break;
             case 20:
-              node = FormulaNode2.percent();
+              node = FormulaNode2.createPercent();
               break;
             default:
-              node = FormulaNode2.paren();
+              node = FormulaNode2.createParen();
               break;
           }
           node.setOperand((FormulaToken)stack.pop());
@@ -591,7 +591,7 @@ abstract class FormulaConverter
           }
           else
           {
-            stack.push(ByteNode.fromToken(bytes, p, 6));
+            stack.push(ByteNode.create(bytes, p, 6));
             iter.advance(6);
           }
           continue;
@@ -616,19 +616,19 @@ abstract class FormulaConverter
         case 29:
         {
           // These fixed-size tokens (2, 3 and 9 bytes) are carried over as raw bytes.
-          stack.push(ByteNode.fromToken(bytes, iter.position(), 2));
+          stack.push(ByteNode.create(bytes, iter.position(), 2));
           iter.advance(2);
           continue;
         }
         case 30:
         {
-          stack.push(ByteNode.fromToken(bytes, iter.position(), 3));
+          stack.push(ByteNode.create(bytes, iter.position(), 3));
           iter.advance(3);
           continue;
         }
         case 31:
         {
-          stack.push(ByteNode.fromToken(bytes, iter.position(), 9));
+          stack.push(ByteNode.create(bytes, iter.position(), 9));
           iter.advance(9);
           continue;
         }
@@ -847,7 +847,7 @@ abstract class FormulaConverter
                 // argument. Otherwise the name goes first in a raw call.
                 if(name.getType() == -8)
                 {
-                  SheetIndex index = PtgFactory.sheetOf(name);
+                  SheetIndex index = PtgFactory.externSheetOf(name);
                   int kind;
                   if(index == null)
                   {
@@ -855,13 +855,13 @@ abstract class FormulaConverter
                   }
                   else
                   {
-                    kind = index.getKind(ctx);
+                    kind = index.typeOf(ctx);
                   }
 
                   if(kind == 1 || kind == 2)
                   {
                     StringBuilder sb = new StringBuilder();
-                    name.appendTo(null, ctx, sb);
+                    name.appendFormula(null, ctx, sb);
                     FunctionInfo df = FunctionInfo.byName(BuilderStrings.toText(sb));
                     if(df != null)
                     {
@@ -960,7 +960,7 @@ abstract class FormulaConverter
           // debug mode the token and its extra data are kept as raw bytes.
           if(!ctx.debugMode)
           {
-            stack.push(PtgFactory.fromIndex(iter.intAt(iter.position() + 1)));
+            stack.push(PtgFactory.newNameRef(iter.intAt(iter.position() + 1)));
             iter.advance(5);
             continue;
           }
@@ -1158,7 +1158,7 @@ abstract class FormulaConverter
           // A two-byte sheet index sits at p + 1 and a 4-byte value at p + 3, 7 bytes in all.
           int idx = 0xFFFF & ByteReader.readShort(bytes, p + 1);
           int value = iter.intAt(p + 3);
-          stack.push(PtgFactory.fromSheetOffset(SheetIndex.fromIndex((short)idx), value));
+          stack.push(PtgFactory.newExternNameRef(SheetIndex.fromIndex((short)idx), value));
           iter.advance(7);
           continue;
         }
@@ -1177,7 +1177,7 @@ abstract class FormulaConverter
               if(ref.isRowAbsolute() || !ctx.relativeAllowed)
               {
                 tk = ctx.debugMode ? readRefAt(iter)
-                  : PtgFactory.fromSheet(SheetIndex.fromIndex((short)ref.getSheet()));
+                  : PtgFactory.newExternErrRef(SheetIndex.fromIndex((short)ref.getSheet()));
                 break;
               }
               if((ref.getRow() - ctx.rowBase) > 0x7FFF)
@@ -1198,7 +1198,7 @@ abstract class FormulaConverter
               if(ref.isColAbsolute() || !ctx.relativeAllowed)
               {
                 tk = ctx.debugMode ? readRefAt(iter)
-                  : PtgFactory.fromSheet(SheetIndex.fromIndex((short)ref.getSheet()));
+                  : PtgFactory.newExternErrRef(SheetIndex.fromIndex((short)ref.getSheet()));
                 break;
               }
               if((ref.getCol() - ctx.colBase) > 0x7F)
@@ -1241,7 +1241,7 @@ abstract class FormulaConverter
               if(ref.isRowAbsolute() || !ctx.relativeAllowed)
               {
                 tk = ctx.debugMode ? readRefAt(iter)
-                  : PtgFactory.fromSheet(SheetIndex.fromIndex((short)ref.getSheet()));
+                  : PtgFactory.newExternErrRef(SheetIndex.fromIndex((short)ref.getSheet()));
                 break;
               }
               // The start row uses the same wrap rule as a single sheet cell. The end row is
@@ -1265,7 +1265,7 @@ abstract class FormulaConverter
                 if(ref.isRowEndAbsolute() || !ctx.relativeAllowed)
                 {
                   tk = ctx.debugMode ? readRefAt(iter)
-                    : PtgFactory.fromSheet(SheetIndex.fromIndex((short)ref.getSheet()));
+                    : PtgFactory.newExternErrRef(SheetIndex.fromIndex((short)ref.getSheet()));
                   break;
                 }
                 if((ref.getRowEnd() - ctx.rowBase) > 0x7FFF)
@@ -1284,7 +1284,7 @@ abstract class FormulaConverter
               if(ref.isColAbsolute() || !ctx.relativeAllowed)
               {
                 tk = ctx.debugMode ? readRefAt(iter)
-                  : PtgFactory.fromSheet(SheetIndex.fromIndex((short)ref.getSheet()));
+                  : PtgFactory.newExternErrRef(SheetIndex.fromIndex((short)ref.getSheet()));
                 break;
               }
               if((ref.getCol() - ctx.colBase) > 0x7F)
@@ -1308,7 +1308,7 @@ abstract class FormulaConverter
                 if(ref.isColEndAbsolute() || !ctx.relativeAllowed)
                 {
                   tk = ctx.debugMode ? readRefAt(iter)
-                    : PtgFactory.fromSheet(SheetIndex.fromIndex((short)ref.getSheet()));
+                    : PtgFactory.newExternErrRef(SheetIndex.fromIndex((short)ref.getSheet()));
                   break;
                 }
                 int colEnd;
@@ -1365,7 +1365,7 @@ abstract class FormulaConverter
           // Only the sheet is kept and the reference is dropped. These tokens take rowSize + 5
           // bytes, and the area form takes 2 × rowSize + 7, so 7 and 11 bytes for rowSize 2.
           stack.push(ctx.debugMode ? readRefAt(iter)
-            : PtgFactory.fromSheet(SheetIndex.fromIndex(ByteReader.readIndex(bytes, iter.position() + 1))));
+            : PtgFactory.newExternErrRef(SheetIndex.fromIndex(ByteReader.readShort(bytes, iter.position() + 1))));
           iter.advance(iter.rowSize() + 5);
           failsafeConversions = false;
           continue;
@@ -1380,7 +1380,7 @@ abstract class FormulaConverter
           }
           else
           {
-            stack.push(PtgFactory.fromSheet(SheetIndex.fromIndex(ByteReader.readIndex(bytes, iter.position() + 1))));
+            stack.push(PtgFactory.newExternErrRef(SheetIndex.fromIndex(ByteReader.readShort(bytes, iter.position() + 1))));
           }
           iter.advance((iter.rowSize() << 1) + 7);
           failsafeConversions = false;
@@ -1389,7 +1389,7 @@ abstract class FormulaConverter
         default:
         {
           // An unknown token ends conversion with fallbackBytes.
-          if(!iter.skip())
+          if(!iter.skipUnknown())
           {
             if(Log.isEnabled())
             {
@@ -1482,10 +1482,10 @@ abstract class FormulaConverter
 
     if(Log.isEnabled() && ctx.debugMode)
     {
-      FormulaRenderer fmt = new FormulaRenderer(ctx.workbook, ctx.options,
+      FormulaRenderer fmt = new FormulaRenderer(ctx.workbook.getOptions(), ctx.options,
                                                           false, 0x10,
                                                           false);
-      fmt.setBytes(buffer.data, 0, -1).setFlag(true);
+      fmt.setBytes(buffer.data, 0, -1).setArrayFlag(true);
       String val = fmt.toFormulaString();
       System.out.println("After conversion: " + val);
     }
@@ -1501,6 +1501,6 @@ abstract class FormulaConverter
     int p = iter.extraPosition();
     iter.skipExtra();
 
-    return PtgFactory.fromSheet(SheetIndex.fromBytes(iter.getBytes(), p, iter.extraPosition() - p));
+    return PtgFactory.newExternErrRef(SheetIndex.fromBytes(iter.getBytes(), p, iter.extraPosition() - p));
   }
 }

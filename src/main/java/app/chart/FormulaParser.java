@@ -130,7 +130,7 @@ class FormulaParser {
      */
     byte[] compile(ParseContext context, String formula, int row, int column) {
         context.row = row;
-        context.column = column;
+        context.column = (short) column;
         context.currentRow = row;
         context.currentColumn = column;
         int start = formula.startsWith("=") ? 1 : 0;

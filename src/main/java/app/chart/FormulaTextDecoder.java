@@ -71,13 +71,13 @@ class FormulaTextDecoder {
                 buf.append("$");
             }
 
-            CellFormatter.appendColumn(buf, c1);
+            CellRefParser.appendColumn(buf, c1);
             buf.append(':');
             buf.append('.');
             if (colA2) {
                 buf.append("$");
             }
-            CellFormatter.appendColumn(buf, c2);
+            CellRefParser.appendColumn(buf, c2);
         } else if (c1 == 0 && c2 == 16383) {
             // Entire row range
             if (rowA1) {
@@ -110,7 +110,7 @@ class FormulaTextDecoder {
                 }
             }
 
-            CellFormatter.appendColumn(buf, c1);
+            CellRefParser.appendColumn(buf, c1);
 
             if (rowA1) {
                 buf.append('$');
@@ -139,7 +139,7 @@ class FormulaTextDecoder {
                 }
             }
 
-            CellFormatter.appendColumn(buf, c2);
+            CellRefParser.appendColumn(buf, c2);
 
             if (rowA2) {
                 buf.append('$');
@@ -399,7 +399,7 @@ class FormulaTextDecoder {
         boolean rowAbs = (flags & 0x80) == 0;
         boolean colAbs = (flags & 0x40) == 0;
 
-        return CellFormatter.formatCell(r, c, rowAbs, colAbs);
+        return CellRefParser.formatCell(r, c, rowAbs, colAbs);
     }
 
 
@@ -433,14 +433,14 @@ class FormulaTextDecoder {
                 buf.append("$");
             }
 
-            CellFormatter.appendColumn(buf, c1);
+            CellRefParser.appendColumn(buf, c1);
             buf.append(':');
             buf.append('.');
             if (colA2) {
                 buf.append("$");
             }
 
-            CellFormatter.appendColumn(buf, c2);
+            CellRefParser.appendColumn(buf, c2);
         } else if (c1 == 0 && c2 == 16383) {
             if (rowA1) {
                 buf.append("$");
@@ -460,7 +460,7 @@ class FormulaTextDecoder {
                 buf.append('$');
             }
 
-            CellFormatter.appendColumn(buf, c1);
+            CellRefParser.appendColumn(buf, c1);
 
             if (rowA1) {
                 buf.append('$');
@@ -474,7 +474,7 @@ class FormulaTextDecoder {
                 buf.append('$');
             }
 
-            CellFormatter.appendColumn(buf, c2);
+            CellRefParser.appendColumn(buf, c2);
 
             if (rowA2) {
                 buf.append('$');
@@ -750,7 +750,7 @@ class FormulaTextDecoder {
                 // Indexes without a case above take their name from FunctionTable. An unknown
                 // index returns before the name and ')' are written, after the separators are
                 // already inserted.
-                FunctionTable finfo = FunctionTable.lookup(index);
+                FunctionInfo finfo = FunctionInfo.byId(index);
 
                 if (finfo == null) {
                     return;
@@ -793,13 +793,13 @@ class FormulaTextDecoder {
             sb.append('$');
         }
 
-        CellFormatter.appendColumn(sb, c);
+        CellRefParser.appendColumn(sb, c);
 
         if ((data[cellOffs + 5] & 0xff & 0x80) == 0) {
             sb.append('$');
         }
 
-        sb.append(CellFormatter.rowLabel(r));
+        sb.append(CellRefParser.rowLabel(r));
 
         return BuilderStrings.build(sb);
     }
@@ -2476,7 +2476,7 @@ class FormulaTextDecoder {
             default: {
                 // The argument count comes from FunctionTable. An unknown index, or fewer entries
                 // than arguments, returns with nothing written.
-                FunctionTable finfo = FunctionTable.lookup(n & 0xffff);
+                FunctionInfo finfo = FunctionInfo.byId(n & 0xffff);
 
                 if (finfo == null) {
                     return;
@@ -2975,9 +2975,9 @@ class FormulaTextDecoder {
                     // The assignment inside the condition runs only when the chart list exists and
                     // index is below its count. Every path that skips it, or finds the chart
                     // hidden, sets ch to null in the body, so ch is always assigned below.
-                    if (this.workbook.getCharts() == null
-                            || index >= this.workbook.getCharts().getCount()
-                            || (ch = this.workbook.getCharts().getChart(index)).isHidden()) {
+                    if (this.workbook.getExternalBooks() == null
+                            || index >= this.workbook.getExternalBooks().getCount()
+                            || (ch = this.workbook.getExternalBooks().get(index)).isHidden()) {
                         ch = null;
                     }
 
@@ -2998,9 +2998,9 @@ class FormulaTextDecoder {
                         }
 
                         // The axis index is 1-based as well, and the label is upper-cased.
-                        Axis axis = (Axis) ch.getAxes().get(index - 1);
+                        ExternName axis = (ExternName) ch.getAxes().get(index - 1);
 
-                        label = axis.getLabel().toUpperCase();
+                        label = axis.getName().toUpperCase();
                     }
 
                     text.append(label);

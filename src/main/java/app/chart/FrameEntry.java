@@ -24,7 +24,8 @@ public class FrameEntry {
         return false;
     }
 
+    /** The entry this one stands for: itself unless another was set. */
     FrameEntry getEntry() {
-        return null;
+        return entry != null ? entry : this;
     }
 }

@@ -56,8 +56,9 @@ public abstract class FrameView {
         return false;
     }
 
+    /** Position of the cell of column a0, or -(insertion position) - 1: as find. */
     int findColumn(int a0) {
-        return 0;
+        return find(a0, 0);
     }
 
     /** The next cell position after a0 (-1: from the start, or the end when a1 is set). */
@@ -69,16 +70,18 @@ public abstract class FrameView {
         return null;
     }
 
+    /** Cell a0 read into a1 (a new entry when null): resolveCell with every field. */
     CellAddress getCell(int a0, CellAddress a1) {
-        return null;
+        return resolveCell(a0, a1, 7);
     }
 
     int getCellCount() {
         return cellCount;
     }
 
+    /** The type of cell a0: as getType. */
     int getCellType(int a0) {
-        return 0;
+        return getType(a0);
     }
 
     int getCount() {
@@ -206,8 +209,9 @@ public abstract class FrameView {
         return null;
     }
 
+    /** Cell a0 read as read gives it, into a1 when it is a cell entry (else a new one). */
     FrameEntry readEntry(int a0, FrameEntry a1, int a2) {
-        return null;
+        return read(a0, a1 instanceof CellAddress ? (CellAddress) a1 : new CellAddress(), a2);
     }
 
     int row() {
@@ -331,20 +335,23 @@ public abstract class FrameView {
         return 0;
     }
 
+    /** The row's key (CellIterator reads the current row and rewinds past it by this name). */
     int getLength() {
-        return 0;
+        return getRowIndex();
     }
 
     CellAddress resolveCell(int a0, CellAddress a1, int a2) {
         return null;
     }
 
+    /** The positions of the cells of columns a0 to a1 (-1: open), as indexesAt. */
     IndexIterator findSlot(int a0, int a1, boolean a2) {
-        return null;
+        return indexesAt((short) a0, (short) a1, a2);
     }
 
+    /** Cell a0 read into a1 (a new entry when null), the fields a2 selects: as resolveCell. */
     CellAddress resolve(int a0, CellAddress a1, int a2) {
-        return null;
+        return resolveCell(a0, a1, a2);
     }
 
     void setValue(int a0) {

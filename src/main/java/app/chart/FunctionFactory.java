@@ -18,9 +18,58 @@ class FunctionFactory {
         return new Call(info, args);
     }
 
+    /**
+     * A call kept as its stored token bytes, data[start..start+length) (the token code, and the
+     * argument count and function id), written after its arguments.
+     */
+    static FormulaToken createBuiltin(byte[] data, int start, int length, FormulaToken[] args) {
+        return new RawCall(java.util.Arrays.copyOfRange(data, start, start + length), args);
+    }
+
+    private static class RawCall extends Call {
+        private final byte[] token;
+
+        RawCall(byte[] token, FormulaToken[] args) {
+            super(null, args);
+            this.token = token;
+        }
+
+        @Override
+        public byte getType() {
+            return (byte) (token[0] & 0x1f);
+        }
+
+        @Override
+        public FormulaToken measure(char[] formula, ParseContext context, ChunkBuffer buffer) {
+            for (int i = 0; i < args.length; i++) {
+                args[i] = args[i].measure(formula, context, buffer);
+            }
+            buffer.offset += token.length;
+            return this;
+        }
+
+        @Override
+        public FormulaToken write(char[] formula, ParseContext context, ChunkBuffer buffer) {
+            for (int i = 0; i < args.length; i++) {
+                args[i] = args[i].write(formula, context, buffer);
+            }
+            System.arraycopy(token, 0, buffer.data, buffer.offset, token.length);
+            buffer.offset += token.length;
+            return this;
+        }
+
+        /** The function's id (the last two token bytes, without the prompt bit). */
+        @Override
+        String name() {
+            int id = (token[token.length - 2] & 0xff | (token[token.length - 1] & 0x7f) << 8);
+            FunctionInfo info = FunctionInfo.byId(id);
+            return info != null ? info.getName() : "FUNCTION" + id;
+        }
+    }
+
     private static class Call implements FormulaToken {
         private final FunctionInfo info;
-        private final FormulaToken[] args;
+        final FormulaToken[] args;
 
         Call(FunctionInfo info, FormulaToken[] args) {
             this.info = info;
@@ -75,7 +124,11 @@ class FunctionFactory {
 
         @Override
         public NodeView toToken(char[] formula, ParseContext context) {
-            throw new FormulaException(7, "No evaluation node for function " + info.getName());
+            throw new FormulaException(7, "No evaluation node for function " + name());
+        }
+
+        String name() {
+            return info.getName();
         }
 
         @Override
@@ -85,7 +138,7 @@ class FunctionFactory {
 
         @Override
         public void appendTo(StringBuilder builder) {
-            builder.append(info.getName()).append('(');
+            builder.append(name()).append('(');
             for (int i = 0; i < args.length; i++) {
                 if (i > 0) {
                     builder.append(',');
@@ -97,7 +150,7 @@ class FunctionFactory {
 
         @Override
         public void appendFormula(char[] formula, ParseContext context, StringBuilder builder) {
-            builder.append(info.getName()).append('(');
+            builder.append(name()).append('(');
             for (int i = 0; i < args.length; i++) {
                 if (i > 0) {
                     builder.append(',');

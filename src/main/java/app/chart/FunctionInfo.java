@@ -117,12 +117,15 @@ class FunctionInfo {
     }
 
     private final int id;
-    private final String name;
+    final String name;
+    /** The number of arguments a call with a fixed count takes (the signature's minimum). */
+    final int argCount;
     private final Signature signature;
 
     private FunctionInfo(int id, String name, int minArgs, int maxArgs) {
         this.id = id;
         this.name = name;
+        this.argCount = minArgs;
         this.signature = new Signature(minArgs, maxArgs);
     }
 

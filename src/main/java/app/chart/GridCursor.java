@@ -22,7 +22,7 @@ class GridCursor extends CompositeMatcher {
      * sourceCount seek on columns and the remaining children seek on rows.
      */
 
-    public GridCursor(SequenceSource[] cursors, Comparator2 strategy, CellCalc tuple,
+    public GridCursor(ViewConfig[] cursors, Comparator2 strategy, CellCalc tuple,
     		int rows, int cols, int startIndex, int dimension) {
         super(cursors, strategy, tuple);
 
@@ -65,11 +65,11 @@ class GridCursor extends CompositeMatcher {
     }
 
     // Takes a cell-seeking child's position into the current minimum.
-    private void updateFromSource(SequenceSource source, int index) {
-        int row = source.getCount();
+    private void updateFromSource(ViewConfig source, int index) {
+        int row = source.getPadding();
         int col;
         if(row == this.minRow) {
-            col = source.getFirstIndex();
+            col = source.getHeight();
             if(col == this.minCol) {
                 this.started[index] = true;
                 return;
@@ -82,7 +82,7 @@ class GridCursor extends CompositeMatcher {
         } else {
             if(row < this.minRow) {
                 this.minRow = row;
-                col = source.getFirstIndex();
+                col = source.getHeight();
             } else {
             	this.started[index] = false;
             	return;
@@ -131,11 +131,11 @@ class GridCursor extends CompositeMatcher {
         this.count = this.startIndex;
 
         for(int index = this.startIndex; index < this.sourceCount; ++index) {
-            SequenceSource source = this.biders[index];
-            source.initialize();
-            if(source.advance()) {
+            ViewConfig source = this.children[index];
+            source.reset();
+            if(source.isVisible()) {
                 this.finished[index] = true;
-                int col = source.getFirstIndex();
+                int col = source.getHeight();
                 if(col == this.minCol) {
                     this.started[index] = true;
                     continue;
@@ -172,21 +172,21 @@ class GridCursor extends CompositeMatcher {
     	if(this.sourceCount > this.startIndex) {
     		this.lowKey = 0;
     		this.highKey = this.rows - 1;
-	        if(this.sourceCount >= this.biders.length) {
-	            SequenceSource first = this.biders[0];
-	            this.lowLimit = first.getMinBound();
-	            this.highLimit = first.getMaxBound();
+	        if(this.sourceCount >= this.children.length) {
+	            ViewConfig first = this.children[0];
+	            this.lowLimit = first.getMargin();
+	            this.highLimit = first.getStride();
 	
-	            for(int index = 1; index < this.biders.length; ++index) {
-	                SequenceSource source = this.biders[index];
-	                int bound = source.getMinBound();
+	            for(int index = 1; index < this.children.length; ++index) {
+	                ViewConfig source = this.children[index];
+	                int bound = source.getMargin();
 	                if(this.lowLimit < 0) {
 	                    this.lowLimit = bound;
 	                } else if(bound > -1 && bound < this.lowLimit) {
 	                    this.lowLimit = bound;
 	                }
 	
-	                this.highLimit = Math.max(this.highLimit, source.getMaxBound());
+	                this.highLimit = Math.max(this.highLimit, source.getStride());
 	            }
 	
 	            return;
@@ -200,50 +200,50 @@ class GridCursor extends CompositeMatcher {
     		this.highLimit = this.cols - 1;
     	}
     	
-        SequenceSource first = this.biders[0];
-        this.lowKey = first.getMinKey();
-        this.highKey = first.getMaxKey();
+        ViewConfig first = this.children[0];
+        this.lowKey = first.getTotal();
+        this.highKey = first.getRadius();
 
-        for(int index = 1; index < this.biders.length; ++index) {
-            SequenceSource source = this.biders[index];
-            int key = source.getMinKey();
+        for(int index = 1; index < this.children.length; ++index) {
+            ViewConfig source = this.children[index];
+            int key = source.getTotal();
             if(this.lowKey < 0) {
                 this.lowKey = key;
             } else if(key > -1 && key < this.lowKey) {
                 this.lowKey = key;
             }
 
-            this.highKey = Math.max(this.highKey, source.getMaxKey());
+            this.highKey = Math.max(this.highKey, source.getRadius());
         }
 
     }
 
     @Override
-    public boolean containsIndex(int index) {
-        return this.seekTo(index / this.cols, index % this.cols);
+    public boolean hasIndex(int index) {
+        return this.containsPoint(index / this.cols, index % this.cols);
     }
 
     @Override
-    public SequenceSource cursorAt(int index) {
-        if(this.sourceCount < this.biders.length) {
-            return new IndexCursor(this, this.tuple, index);
+    public ViewConfig withIndex(int index) {
+        if(this.sourceCount < this.children.length) {
+            return new IndexCursor(this, this.context, index);
         }
 
-        SequenceSource[] cursors = new SequenceSource[this.biders.length];
-        for(int i = 0; i < this.biders.length; ++i) {
-            cursors[i] = this.biders[i].cursorAt(index);
+        ViewConfig[] cursors = new ViewConfig[this.children.length];
+        for(int i = 0; i < this.children.length; ++i) {
+            cursors[i] = this.children[i].withIndex(index);
         }
 
-        return new MergedCursor(cursors, this.strategy, this.tuple);
+        return new SequenceView(cursors, this.strategy, this.context);
     }
 
     @Override
-    public SequenceSource cursorFor(CellCalc tuple) {
+    public ViewConfig withSource(CellCalc tuple) {
         return new GridCursor(this, tuple);
     }
 
     @Override
-    public boolean seekTo(int row, int col) {
+    public boolean containsPoint(int row, int col) {
         if(this.minRow != row || this.minCol != col) {
             this.cachedResult = null;
             this.minRow = this.rows;
@@ -251,10 +251,10 @@ class GridCursor extends CompositeMatcher {
             this.count = 0;
 
             int index;
-            SequenceSource source;
+            ViewConfig source;
             for(index = 0; index < this.startIndex; ++index) {
-                source = this.biders[index];
-                if(source.seekTo(row, col)) {
+                source = this.children[index];
+                if(source.containsPoint(row, col)) {
                     this.finished[index] = true;
                     this.updateFromSource(source, index);
                 } else {
@@ -268,10 +268,10 @@ class GridCursor extends CompositeMatcher {
 
             if(this.sourceCount > this.startIndex) {
                 for(index = this.startIndex; index < this.sourceCount; ++index) {
-                    source = this.biders[index];
-                    if(source.containsIndex(col)) {
+                    source = this.children[index];
+                    if(source.hasIndex(col)) {
                         this.finished[index] = true;
-                        this.updateMin(row, source.getFirstIndex(), index);
+                        this.updateMin(row, source.getHeight(), index);
                     } else {
                         this.finished[index] = false;
                         this.started[index] = false;
@@ -282,12 +282,12 @@ class GridCursor extends CompositeMatcher {
                 }
             }
 
-            if(this.sourceCount < this.biders.length) {
-                for(index = this.sourceCount; index < this.biders.length; ++index) {
-                    source = this.biders[index];
-                    if(source.containsIndex(row)) {
+            if(this.sourceCount < this.children.length) {
+                for(index = this.sourceCount; index < this.children.length; ++index) {
+                    source = this.children[index];
+                    if(source.hasIndex(row)) {
                         this.finished[index] = true;
-                        this.updateMax(source.getCount(), col, index);
+                        this.updateMax(source.getPadding(), col, index);
                     } else {
                         this.finished[index] = false;
                         this.started[index] = false;
@@ -301,8 +301,8 @@ class GridCursor extends CompositeMatcher {
             if(this.minRow > row && this.sourceCount > this.startIndex) {
                 if(this.minRow > row + 1) {
                     this.minRow = row + 1;
-                    if(this.count < this.biders.length) {
-                        ArrayHelper.fill(this.started, this.count, this.biders.length, false);
+                    if(this.count < this.children.length) {
+                        ArrayHelper.fill(this.started, this.count, this.children.length, false);
                     }
 
                     this.minCol = this.cols;
@@ -311,7 +311,7 @@ class GridCursor extends CompositeMatcher {
                 this.advanceFrom();
                 return true;
             } else {
-                return this.count < this.biders.length;
+                return this.count < this.children.length;
             }
         } else {
             return true;
@@ -319,65 +319,65 @@ class GridCursor extends CompositeMatcher {
     }
 
     @Override
-    public int getRowCount() {
+    public int getOffset() {
         return this.rows;
     }
 
     @Override
-    public SequenceSource columnCursorAt(int index) {
+    public ViewConfig withOffset(int index) {
         if(this.sourceCount > this.startIndex) {
-            return new ColumnCursor(this, this.tuple, index);
+            return new GridColumnCursor(this, this.context, index);
         }
 
-        SequenceSource[] cursors = new SequenceSource[this.biders.length];
-        for(int i = 0; i < this.biders.length; ++i) {
-            cursors[i] = this.biders[i].columnCursorAt(index);
+        ViewConfig[] cursors = new ViewConfig[this.children.length];
+        for(int i = 0; i < this.children.length; ++i) {
+            cursors[i] = this.children[i].withOffset(index);
         }
 
-        return new MergedCursor(cursors, this.strategy, this.tuple);
+        return new SequenceView(cursors, this.strategy, this.context);
     }
 
     @Override
-    public int getColumnCount() {
+    public int getSpan() {
         return this.cols;
     }
 
     @Override
-    public SequenceSource boundedCursorFor(CellCalc tuple) {
+    public ViewConfig rebind(CellCalc tuple) {
         if(!this.ready)
             this.computeBounds();
         GridCursor copy = new GridCursor(this, null);
-        GridBounds bounds = new GridBounds(copy, this.lastMatch, this.lowKey, this.lowLimit,
+        TileIndex bounds = new TileIndex(copy, this.lastMatch, this.lowKey, this.lowLimit,
                 this.highKey, this.highLimit, this.rows, this.cols);
-        return new BoundedCursor(copy, bounds, tuple);
+        return new FilteredCursor(copy, bounds, tuple);
     }
 
     @Override
-    public boolean advance() {
+    public boolean isVisible() {
         if(this.lastIndex > -1) {
-            SequenceSource source = this.biders[this.lastIndex];
-            if(source.isSingle()) {
+            ViewConfig source = this.children[this.lastIndex];
+            if(source.isPinned()) {
                 if(this.finished[this.lastIndex]) {
                     this.lastIndex = -1;
-                    return this.seekTo(this.minRow, source.getFirstIndex());
+                    return this.containsPoint(this.minRow, source.getHeight());
                 }
 
                 ++this.minRow;
                 if(this.minRow < this.rows) {
-                	source.initialize();
-                    if(source.advance()) {
+                	source.reset();
+                    if(source.isVisible()) {
                         this.lastIndex = -1;
-                        return this.seekTo(this.minRow, source.getFirstIndex());
+                        return this.containsPoint(this.minRow, source.getHeight());
                     }
                 }
-            } else if(source.isPartial()) {
+            } else if(source.isSelected()) {
                 if(this.finished[this.lastIndex]) {
                     this.lastIndex = -1;
-                    return this.seekTo(source.getCount(), 0);
+                    return this.containsPoint(source.getPadding(), 0);
                 }
             } else if(this.finished[this.lastIndex]) {
                 this.lastIndex = -1;
-                return this.seekTo(source.getCount(), source.getFirstIndex());
+                return this.containsPoint(source.getPadding(), source.getHeight());
             }
 
             this.lastIndex = -1;
@@ -403,11 +403,11 @@ class GridCursor extends CompositeMatcher {
             this.count = 0;
 
             int index;
-            SequenceSource source;
+            ViewConfig source;
             for(index = 0; index < this.startIndex; ++index) {
-                source = this.biders[index];
+                source = this.children[index];
                 if(this.started[index]) {
-                    if(!source.advance()) {
+                    if(!source.isVisible()) {
                         this.finished[index] = false;
                         this.started[index] = false;
                         if(this.count == index) {
@@ -427,12 +427,12 @@ class GridCursor extends CompositeMatcher {
 
             if(this.sourceCount > this.startIndex) {
                 for(index = this.startIndex; index < this.sourceCount; ++index) {
-                    source = this.biders[index];
+                    source = this.children[index];
                     if(nextRow) {
-                    	source.initialize();
-                        if(source.advance()) {
+                    	source.reset();
+                        if(source.isVisible()) {
                             this.finished[index] = true;
-                            this.updateMin(row, source.getFirstIndex(), index);
+                            this.updateMin(row, source.getHeight(), index);
                         } else {
                             this.finished[index] = false;
                             this.started[index] = false;
@@ -441,8 +441,8 @@ class GridCursor extends CompositeMatcher {
                             }
                         }
                     } else if(this.started[index]) {
-                        if(source.advance()) {
-                            this.updateMin(row, source.getFirstIndex(), index);
+                        if(source.isVisible()) {
+                            this.updateMin(row, source.getHeight(), index);
                         } else {
                             this.finished[index] = false;
                             this.started[index] = false;
@@ -451,19 +451,19 @@ class GridCursor extends CompositeMatcher {
                             }
                         }
                     } else if(this.finished[index]) {
-                        this.updateMin(row, source.getFirstIndex(), index);
+                        this.updateMin(row, source.getHeight(), index);
                     } else if(this.count == index) {
                         ++this.count;
                     }
                 }
             }
 
-            if(!nextRow && this.minRow <= row || this.sourceCount >= this.biders.length) {
+            if(!nextRow && this.minRow <= row || this.sourceCount >= this.children.length) {
                 if(this.minRow > row && this.sourceCount > this.startIndex) {
                     if(this.minRow > row + 1) {
                         this.minRow = row + 1;
-                        if(this.count < this.biders.length) {
-                            ArrayHelper.fill(this.started, this.count, this.biders.length, false);
+                        if(this.count < this.children.length) {
+                            ArrayHelper.fill(this.started, this.count, this.children.length, false);
                         }
 
                         this.minCol = this.cols;
@@ -473,34 +473,34 @@ class GridCursor extends CompositeMatcher {
                     return true;
                 }
 
-                return this.count < this.biders.length;
+                return this.count < this.children.length;
             } else {
-                for(index = this.sourceCount; index < this.biders.length; ++index) {
-                    source = this.biders[index];
+                for(index = this.sourceCount; index < this.children.length; ++index) {
+                    source = this.children[index];
                     if(this.started[index]) {
-                        if(!source.advance()) {
+                        if(!source.isVisible()) {
                             this.finished[index] = false;
                             this.started[index] = false;
                             if(this.count == index) {
                                 ++this.count;
                             }
                         } else {
-                            this.updateMax(source.getCount(), col, index);
+                            this.updateMax(source.getPadding(), col, index);
                         }
                     } else if(!this.finished[index]) {
                         if(this.count == index) {
                             ++this.count;
                         }
                     } else {
-                        this.updateMax(source.getCount(), col, index);
+                        this.updateMax(source.getPadding(), col, index);
                     }
                 }
 
                 if(this.minRow > row && this.sourceCount > this.startIndex) {
                     if(this.minRow > row + 1) {
                         this.minRow = row + 1;
-                        if(this.count < this.biders.length) {
-                            ArrayHelper.fill(this.started, this.count, this.biders.length, false);
+                        if(this.count < this.children.length) {
+                            ArrayHelper.fill(this.started, this.count, this.children.length, false);
                         }
 
                         this.minCol = this.cols;
@@ -509,65 +509,65 @@ class GridCursor extends CompositeMatcher {
                     this.advanceFrom();
                     return true;
                 } else {
-                    return this.count < this.biders.length;
+                    return this.count < this.children.length;
                 }
             }
         }
     }
 
     @Override
-    public int getFirstIndex() {
+    public int getHeight() {
         return this.minCol;
     }
 
     @Override
-    public int getLastIndex() {
+    public int getAnchor() {
         return this.minRow * this.cols + this.minCol;
     }
 
     @Override
-    public boolean isReady() {
+    public boolean isDirty() {
         return this.ready;
     }
 
     @Override
-    public int getCount() {
+    public int getPadding() {
         return this.minRow;
     }
 
     @Override
-    public int getMinBound() {
+    public int getMargin() {
     	if(!this.ready)
     		this.computeBounds();
         return this.lowLimit;
     }
 
     @Override
-    public boolean isSingle() {
+    public boolean isPinned() {
         return false;
     }
 
     @Override
-    public boolean isPartial() {
+    public boolean isSelected() {
         return false;
     }
 
     @Override
-    public int getMaxKey() {
+    public int getRadius() {
     	if(!this.ready)
     		this.computeBounds();
         return this.highKey;
     }
 
     @Override
-    public int getMaxBound() {
+    public int getStride() {
     	if(!this.ready)
     		this.computeBounds();
         return this.highLimit;
     }
 
     @Override
-    public int getMinKey() {
+    public int getTotal() {
     	if(!this.ready)
     		this.computeBounds();
         return this.lowKey;
@@ -588,14 +588,14 @@ class GridCursor extends CompositeMatcher {
     }
 
     @Override
-    public void initialize() {
-        super.initialize();
+    public void reset() {
+        super.reset();
         this.minRow = -1;
         this.minCol = this.cols;
     }
 
     @Override
-    public int size() {
+    public int getDepth() {
         return this.rows * this.cols;
     }
 }

@@ -3,9 +3,8 @@ package app.chart;
 class GridCursor2 extends TiledImage {
 	@Override
 	public int getFlags() {
-		// This is the linear index of the last cell. With rowStride 10, rowCount 3 and columnCount
-		// 4, it is 10*2+3 = 23.
-		return rowStride * (rowCount - 1) + columnCount - 1;
+		// This is the linear index of the last cell. With count 4 and size 3, it is 4*2+3 = 11.
+		return count * (size - 1) + count - 1;
 	}
 
 	/**
@@ -14,8 +13,8 @@ class GridCursor2 extends TiledImage {
 	 */
 	@Override
 	public boolean isVisible() {
-		if (++lastIndex >= columnCount) {
-			if (++position >= rowCount)
+		if (++lastIndex >= count) {
+			if (++position >= size)
 				return false;
 			lastIndex = 0;
 		}
@@ -36,14 +35,14 @@ class GridCursor2 extends TiledImage {
 
 	@Override
 	public ViewConfig withSource(CellCalc source) {
-		return new GridCursor2(this.source.withSource(source), rowStride);
+		return new GridCursor2(this.source.withSource(source), count);
 	}
 
 	@Override
 	public boolean containsPoint(int px, int py) {
 		// A column past the end moves to the start of the next row. The method returns true even
 		// when the source rejects the point.
-		if (py < columnCount) {
+		if (py < count) {
 			position = px;
 			lastIndex = py;
 			if (!source.containsPoint(px, py)) {
@@ -58,7 +57,7 @@ class GridCursor2 extends TiledImage {
 		} else {
 			this.position = px + 1;
 			this.lastIndex = 0;
-			if (this.position >= rowCount || !source.containsPoint(px + 1, 0)) {
+			if (this.position >= size || !source.containsPoint(px + 1, 0)) {
 				dirtyFlag = false;
 				resetFlag = false;
 			} else {
@@ -78,7 +77,7 @@ class GridCursor2 extends TiledImage {
 
 	@Override
 	public int getRadius() {
-		return rowCount - 1;
+		return size - 1;
 	}
 
 	@Override
@@ -93,7 +92,7 @@ class GridCursor2 extends TiledImage {
 
 	@Override
 	public int getStride() {
-		return columnCount - 1;
+		return count - 1;
 	}
 
 	@Override

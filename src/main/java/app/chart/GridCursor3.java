@@ -13,34 +13,34 @@ class GridCursor3 extends AbstractRangeView {
     }
 
     @Override
-    public int getMaxIndex() {
+    public int getFlags() {
         // Cells are numbered row by row, so 3 rows of 4 columns give a last index of 11.
-        return this.rowCount * this.colCount - 1;
+        return this.size * this.count - 1;
     }
 
     @Override
-    public ViewConfig restrictTo(CellCalc calc) {
-        return new GridCursor3(this.view.restrictTo(calc), this.depth);
+    public ViewConfig withSource(CellCalc calc) {
+        return new GridCursor3(this.source.withSource(calc), this.count);
     }
 
     @Override
-    public boolean seekCell(int row, int col) {
-        this.curRow = row;
-        this.curCol = col;
+    public boolean containsPoint(int row, int col) {
+        this.position = row;
+        this.lastIndex = col;
         // Only the row is bounds-checked. A position in range returns true even when the view has
         // no cell there.
-        if (row >= this.rowCount) {
+        if (row >= this.size) {
             return false;
         } else {
-            // hit means the view still has a cell ahead; matched means the walk stands on it.
-            if (this.view.seekCell(row, col)) {
-                this.hit = true;
-                this.lastX = this.view.getCurrentRow();
-                this.lastY = this.view.getCurrentCol();
-                this.matched = this.lastX == this.curRow && this.lastY == this.curCol;
+            // dirtyFlag means the view still has a cell ahead; resetFlag means the walk stands on it.
+            if (this.source.containsPoint(row, col)) {
+                this.dirtyFlag = true;
+                this.lastX = this.source.getPadding();
+                this.lastY = this.source.getHeight();
+                this.resetFlag = this.lastX == this.position && this.lastY == this.lastIndex;
             } else {
-                this.hit = false;
-                this.matched = false;
+                this.dirtyFlag = false;
+                this.resetFlag = false;
             }
 
             return true;
@@ -48,78 +48,78 @@ class GridCursor3 extends AbstractRangeView {
     }
 
     @Override
-    public boolean advanceCell() {
+    public boolean isVisible() {
         // Steps in row-major order and returns false once past the last row.
-        if (++this.curCol >= this.colCount) {
-            ++this.curRow;
-            if (this.curRow >= this.rowCount) {
+        if (++this.lastIndex >= this.count) {
+            ++this.position;
+            if (this.position >= this.size) {
                 return false;
             }
 
-            this.curCol = 0;
+            this.lastIndex = 0;
         }
 
         // On a matched cell the view steps too. Otherwise the walk only checks whether it has
         // reached the cell the view is waiting at.
-        if (this.matched) {
-            if (this.view.advanceCell()) {
-                this.lastX = this.view.getCurrentRow();
-                this.lastY = this.view.getCurrentCol();
-                this.matched = this.lastY == this.curCol && this.lastX == this.curRow;
+        if (this.resetFlag) {
+            if (this.source.isVisible()) {
+                this.lastX = this.source.getPadding();
+                this.lastY = this.source.getHeight();
+                this.resetFlag = this.lastY == this.lastIndex && this.lastX == this.position;
             } else {
-                this.hit = false;
-                this.matched = false;
+                this.dirtyFlag = false;
+                this.resetFlag = false;
             }
-        } else if (this.hit && this.lastY == this.curCol && this.lastX == this.curRow) {
-            this.matched = true;
+        } else if (this.dirtyFlag && this.lastY == this.lastIndex && this.lastX == this.position) {
+            this.resetFlag = true;
         }
 
         return true;
     }
 
     @Override
-    public NodeView getCurrentMask() {
+    public NodeView getCurrent() {
         // Cells the view does not stand on read as its zero mask.
-        return this.matched ? this.view.getCurrentMask() : this.view.getZeroMask();
+        return this.resetFlag ? this.source.getCurrent() : this.source.getFocus();
     }
 
     @Override
-    public NodeView getEmptyMask() {
+    public NodeView getPrimary() {
         return ErrorValue.EMPTY;
     }
 
     @Override
-    public boolean isRectangular() {
+    public boolean isDirty() {
         return true;
     }
 
     @Override
-    public int getMinRow() {
+    public int getMargin() {
         return 0;
     }
 
     @Override
-    public int getMaxRow() {
-        return this.rowCount - 1;
+    public int getRadius() {
+        return this.size - 1;
     }
 
     @Override
-    public int getMaxCol() {
-        return this.colCount - 1;
+    public int getStride() {
+        return this.count - 1;
     }
 
     @Override
-    public int getMinCol() {
+    public int getTotal() {
         return 0;
     }
 
     @Override
-    public int getMinDepth() {
+    public int getWeight() {
         return 0;
     }
 
     @Override
-    public NodeView getZeroMask() {
+    public NodeView getFocus() {
         return ErrorValue.EMPTY;
     }
 }

@@ -22,9 +22,9 @@ class GridIterator
    */
   GridIterator(GridIterator WMC, CellCalc context)
   {
-    super(WMC.first.withSource(context), WMC.second.withSource(context), (Combiner)WMC.combiner.withContext(context), context);
+    super(WMC.first.withSource(context), WMC.second.withSource(context), WMC.combiner.copyFor(context), context);
 
-    this.area = WMC.area;
+    this.lastMatch = WMC.lastMatch;
     this.count = WMC.count;
     this.stride = WMC.stride;
 
@@ -34,7 +34,7 @@ class GridIterator
     this.bFixedCols = WMC.bFixedCols;
   }
 
-  public GridIterator(ViewConfig a, ViewConfig b, Combiner cell, CellCalc context, int count, int stride)
+  public GridIterator(ViewConfig a, ViewConfig b, Comparator2 cell, CellCalc context, int count, int stride)
   {
     super(a, b, cell, context);
 
@@ -430,7 +430,7 @@ class GridIterator
   public ViewConfig withOffset(int offset)
   {
     if ((this.first.isPinned()) || (this.second.isPinned()))
-      return new OffsetIterator(this, this.context, offset);
+      return new GridColumnCursor(this, this.context, offset);
 
     return new RangeUnion(this.first.withOffset(offset), this.second.withOffset(offset), this.combiner, this.context);
   }
@@ -442,10 +442,10 @@ class GridIterator
   }
 
   @Override
-  public ViewConfig createCursor(CellCalc ctx)
+  public ViewConfig rebind(CellCalc ctx)
   {
     // The cursor walks a fresh copy, so its stepping does not move this iterator.
-    ZoneView zv = new ZoneView(this, this.area, getTotal(), getMargin(), getRadius(), getStride(), this.count, this.stride);
+    TileIndex zv = new TileIndex(this, this.lastMatch, getTotal(), getMargin(), getRadius(), getStride(), this.count, this.stride);
 
     return new FilteredCursor(new GridIterator(this, ctx), zv, ctx);
   }

@@ -112,6 +112,13 @@ abstract class InstructionIterator {
     public void load(byte[] bytes, int offset, int length) { reset(bytes, offset, length); }
     public void setData(byte[] bytes, int offset, int length) { reset(bytes, offset, length); }
     public void skip(int count) { advance(count); }
+
+    /** The 2-byte column at pos (a shared-formula or table anchor token's); pos moves past it. */
+    public int readColumn() {
+        int column = ByteReader.readShort(this.data, this.pos) & 0xffff;
+        this.pos += 2;
+        return column;
+    }
     public int position() { return this.pos; }
     public int getPosition() { return this.pos; }
     public int extraPosition() { return this.dataPos; }

@@ -15,7 +15,7 @@ class IntervalCursor2 extends BaseCalculator {
 	private int start;
 	private int last;
 	/**
-	 * This is the hint passed to indexOf. With a single value, -1 also means moveNext has not yet
+	 * This is the hint passed to indexOf. With a single value, -1 also means isVisible has not yet
 	 * delivered it.
 	 */
 	private int searchHint = -1;
@@ -42,7 +42,7 @@ class IntervalCursor2 extends BaseCalculator {
 			// iterate from lowest index
 			IndexIterator firstIterator = this.view.createIterator(this.start,
 					searchHint = limits[0], this.last, limits[1], false);
-			short firstRow;
+			int firstRow;
 			boolean rescanned;
 
 			// find first non-empty value
@@ -142,12 +142,12 @@ class IntervalCursor2 extends BaseCalculator {
 	}
 
 	@Override
-	public int getLastOffset() {
+	public int getFlags() {
 		return lastOffset;
 	}
 
 	@Override
-	public Node getValue(int j, int i) {
+	public NodeView getCellAt(int i, int j) {
 		// i is an offset from start, not an absolute row.
 		if (i < firstOffset || i > lastOffset)
 			return EmptyCell.INSTANCE;
@@ -174,7 +174,7 @@ class IntervalCursor2 extends BaseCalculator {
 	}
 
 	@Override
-	public boolean moveTo(int index) {
+	public boolean hasIndex(int index) {
 		if (firstOffset < 0)
 			return false;
 		// Any index at or before the first value rewinds to it. With a single value there is
@@ -190,36 +190,36 @@ class IntervalCursor2 extends BaseCalculator {
 			}
 			return true;
 		} else if (index <= lastOffset) {
-			// Seeks to the absolute row. moveNext then lands on the first non-empty row at or
+			// Seeks to the absolute row. isVisible then lands on the first non-empty row at or
 			// after it.
 			iterator.seek(index + start);
-			return moveNext();
+			return isVisible();
 		} else
 			return false;
 	}
 
 	@Override
-	public ViewConfig getColumn(int index) {
+	public ViewConfig withOffset(int index) {
 		return this;
 	}
 
 	@Override
-	public ViewConfig copy(CellCalc c) {
+	public ViewConfig withSource(CellCalc c) {
 		IntervalCursor2 result = new IntervalCursor2(context, source, view,
 				start, last, firstOffset, lastOffset);
-		result.copyStateFrom(this);
+		result.copyFrom(this);
 		result.searchHint = searchHint;
 		return result;
 	}
 
 	@Override
-	public boolean moveTo(int index, int offset) {
+	public boolean containsPoint(int offset, int index) {
 		// There is only one column, so the column argument is ignored.
-		return moveTo(offset);
+		return hasIndex(offset);
 	}
 
 	@Override
-	public int getColumnCount() {
+	public int getSpan() {
 		return 1;
 	}
 
@@ -242,34 +242,34 @@ class IntervalCursor2 extends BaseCalculator {
 	}
 
 	@Override
-	public ViewConfig getCell(int scale) {
+	public ViewConfig withIndex(int scale) {
 		return new ErrorBarState(context, source, getEntry(0, scale));
 	}
 
 	@Override
-	public int getRowCount() {
+	public int getOffset() {
 		// The count is inclusive: start 10 and last 15 give 6 rows.
 		return last - start + 1;
 	}
 
 	@Override
-	public ViewConfig toMatrix(CellCalc ctx) {
+	public ViewConfig rebind(CellCalc ctx) {
 		ViewConfig result;
 		if (lastOffset < 0) {
-			// With no values this is an all-empty matrix one column wide and getRowCount() rows
+			// With no values this is an all-empty matrix one column wide and getOffset() rows
 			// tall.
-			result = new FixedSizeMatrix(EmptyCell.INSTANCE, 8, 1, getRowCount());
+			result = new FixedSizeMatrix(EmptyCell.INSTANCE, 8, 1, getOffset());
 		} else {
-			Node[] data;
+			NodeView[] data;
 			if (lastOffset == firstOffset) {
 				if (cachedResult == null)
 					cachedResult = buildDefaultResult();
-				data = new Node[] { cachedResult };
+				data = new NodeView[] { cachedResult };
 			} else {
 				// The slots cover only firstOffset..lastOffset, and ArrayMatrix is told to shift
 				// by -firstOffset. Example: offsets 2..5 give 4 slots, and row start+3 goes to
 				// data[1].
-				data = new Node[lastOffset - firstOffset + 1];
+				data = new NodeView[lastOffset - firstOffset + 1];
 				ArrayHelper.fill(data, 0, data.length, EmptyCell.INSTANCE);
 
 				// use current cell iterator to define cells that has
@@ -284,12 +284,12 @@ class IntervalCursor2 extends BaseCalculator {
 					}
 				}
 				// The loop ran the shared iterator to its end. Seeking past the current value lets
-				// moveNext continue from where it was.
+				// isVisible continue from where it was.
 				FrameEntry fe = lastValue;
 				if (fe != null)
 					iterator.seek(fe.row + 1);
 			}
-			result = new ArrayMatrix(data, false, -firstOffset, getRowCount(), 8,
+			result = new SliceCursor(data, true, -firstOffset, getOffset(), 8,
 					EmptyCell.INSTANCE, -1, false);
 		}
 		return result;
@@ -297,7 +297,7 @@ class IntervalCursor2 extends BaseCalculator {
 
 	@Override
 	public void reset() {
-		// With a single value, clearing searchHint lets moveNext deliver it again.
+		// With a single value, clearing searchHint lets isVisible deliver it again.
 		if (lastOffset > firstOffset) {
 			iterator.reset();
 		} else if (firstOffset > -1) {
@@ -306,12 +306,12 @@ class IntervalCursor2 extends BaseCalculator {
 	}
 
 	@Override
-	public int getCellCount() {
-		return getRowCount();
+	public int getDepth() {
+		return getOffset();
 	}
 
 	@Override
-	public boolean moveNext() {
+	public boolean isVisible() {
 		if (firstOffset < 0)
 			return false;
 		if (firstOffset == lastOffset) {
@@ -341,63 +341,63 @@ class IntervalCursor2 extends BaseCalculator {
 	}
 
 	@Override
-	public int getCurrentRow() {
+	public int getPadding() {
 		// Requires a current value. The result is relative to start.
 		return lastValue.row - start;
 	}
 
 	@Override
-	public boolean isTransposed() {
+	public boolean isLocked() {
 		return false;
 	}
 
 	@Override
-	public int getCurrentOffset() {
+	public int getAnchor() {
 		return lastValue.row - start;
 	}
 
 	@Override
-	public boolean isReadOnly() {
+	public boolean isReady() {
 		return true;
 	}
 
 	@Override
-	public int getCurrentColumn() {
+	public int getHeight() {
 		return 0;
 	}
 
 	@Override
-	public int getFirstOffset() {
+	public int getWeight() {
 		return firstOffset;
 	}
 
 	@Override
-	public boolean isVertical() {
+	public boolean isSelected() {
 		return true;
 	}
 
 	@Override
-	public boolean isHorizontal() {
+	public boolean isPinned() {
 		return false;
 	}
 
 	@Override
-	public int getLastColumn() {
+	public int getStride() {
 		return lastOffset < 0 ? -1 : 0;
 	}
 
 	@Override
-	public int getLastRow() {
+	public int getRadius() {
 		return lastOffset;
 	}
 
 	@Override
-	public int getFirstColumn() {
+	public int getMargin() {
 		return firstOffset < 0 ? -1 : 0;
 	}
 
 	@Override
-	public int getFirstRow() {
+	public int getTotal() {
 		return firstOffset;
 	}
 

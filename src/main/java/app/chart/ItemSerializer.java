@@ -9,21 +9,21 @@ class ItemSerializer extends EntryWriter {
     }
 
     @Override
-    void write() {
-    	DataFormatTable table = owner.getModel().formats;
+    void writeContent() {
+    	DataFormatTable table = owner.getBook().sharedPool;
         Buffer2 buffer = new Buffer2();
-        buffer.setRange(table.getBase(), table.size());
+        buffer.setRange(table.getUseCount(), table.size());
         buffer.writeTo(target);
 
         StringRecord7 v = new StringRecord7();
         Attribute2 fs;
         int tableSize = table.size();
         for(int index = 0; index < tableSize; index += 1) {
-            fs = table.get(index);
+            fs = new Attribute2(table.get(index), 0);
             if(fs.isLocked())
-                v.setFrom((Container)fs, owner);
+                v.write((Container)fs, owner);
             else
-                v.setLabel(fs.label);
+                v.setText(fs.label);
 
             v.writeTo(target);
         }

@@ -241,6 +241,7 @@ class Level {
         if (from >= 0) {
             palette.deleteRange(from, -count);
         }
+        sheet.resetCachedCount();
     }
 
     /** Position of the first row whose key is key or more, negative when there is none. */

@@ -535,7 +535,7 @@ class MatrixOps {
                     // one column of y values, one row of x values per y value
                     y = new double[rows];
                     values.reset();
-                    errEntry = ValuesEqual.fillValues( values, y, context, 12528 );
+                    errEntry = ArgEvaluator.fillValues( values, y, context, 12528 );
                     if( errEntry.getDepth() == 0 ) {
                         return errEntry;
                     }
@@ -545,7 +545,7 @@ class MatrixOps {
                         x[i] = new double[xCnt];
                     }
                     xValues.reset();
-                    errEntry = ValuesEqual.fillRows( xValues, x, context, 12528 );
+                    errEntry = ArgEvaluator.fillRows( xValues, x, context, 12528 );
                     if( errEntry != null ) {
                         return errEntry;
                     }
@@ -558,13 +558,13 @@ class MatrixOps {
                     final int cnt = rows * values.getSpan();
                     y = new double[cnt];
                     values.reset();
-                    errEntry = ValuesEqual.fillValues( values, y, context, 12528 );
+                    errEntry = ArgEvaluator.fillValues( values, y, context, 12528 );
                     if( errEntry.getDepth() == 0 ) {
                         return errEntry;
                     }
                     double[] x0 = new double[cnt];
                     xValues.reset();
-                    errEntry = ValuesEqual.fillValues( xValues, x0, context, 12528 );
+                    errEntry = ArgEvaluator.fillValues( xValues, x0, context, 12528 );
                     if( errEntry.getDepth() == 0 ) {
                         return errEntry;
                     }
@@ -576,7 +576,7 @@ class MatrixOps {
                 final int cnt = values.getDepth();
                 y = new double[cnt];
                 values.reset();
-                errEntry = ValuesEqual.fillValues( values, y, context, 12528 );
+                errEntry = ArgEvaluator.fillValues( values, y, context, 12528 );
                 if( errEntry.getDepth() == 0 ) {
                     return errEntry;
                 }
@@ -596,7 +596,7 @@ class MatrixOps {
                 }
                 y = new double[cnt];
                 values.reset();
-                errEntry = ValuesEqual.fillValues( values, y, context, 12528 );
+                errEntry = ArgEvaluator.fillValues( values, y, context, 12528 );
                 if( errEntry.getDepth() == 0 ) {
                     return errEntry;
                 }
@@ -606,14 +606,14 @@ class MatrixOps {
                     x[i] = new double[cnt];
                 }
                 xValues.reset();
-                errEntry = ValuesEqual.fillRows( xValues, x, context, 12528 );
+                errEntry = ArgEvaluator.fillRows( xValues, x, context, 12528 );
                 if( errEntry != null ) {
                     return errEntry;
                 }
             } else {
                 y = new double[cnt];
                 values.reset();
-                errEntry = ValuesEqual.fillValues( values, y, context, 12528 );
+                errEntry = ArgEvaluator.fillValues( values, y, context, 12528 );
                 if( errEntry.getDepth() == 0 ) {
                     return errEntry;
                 }
@@ -781,7 +781,7 @@ class MatrixOps {
                     xIn[i] = new double[innerCnt];
                 }
                 curValues.reset();
-                if( ValuesEqual.fillRows( curValues, xIn, context, 12528 ) != null ) {
+                if( ArgEvaluator.fillRows( curValues, xIn, context, 12528 ) != null ) {
                     return ErrorValue.REF;
                 }
                 NodeView[][] xout = new NodeView[outerCnt][];
@@ -821,7 +821,7 @@ class MatrixOps {
             for( int x = 0; x < xValues.length; x++ ) {
                 xValues[x] = new NumberValue( x + 1.0 );
             }
-            curValues = new ArrayRange( xValues, values.isPinned(), 0,
+            curValues = new SliceCursor( xValues, values.isPinned(), 0,
                     xValues.length, 5, EmptyCell.INSTANCE, 0, false );
         }
 
@@ -865,7 +865,7 @@ class MatrixOps {
                 effFinals1[i] = new double[innerCnt];
             }
             curValues.reset();
-            if( ValuesEqual.fillRows( curValues, effFinals1,
+            if( ArgEvaluator.fillRows( curValues, effFinals1,
                     context, 12528 ) != null ) {
                 return ErrorValue.REF;
             }
@@ -1002,7 +1002,7 @@ class MatrixOps {
             if( hasIntercept ) {
                 double[][] xnew = new double[outlen + 1][];
                 xnew[0] = new double[n];
-                ArrayHelper.fillDoubles( xnew[0], 0, n, 1.0 );
+                java.util.Arrays.fill( xnew[0], 0, n, 1.0 );
                 for( int j = 0; j < outlen; j++ ) {
                     xnew[j+1] = new double[n];
                     for( int i = 0; i < n; i++ ) {
@@ -1020,7 +1020,7 @@ class MatrixOps {
             if( hasIntercept ) {
                 double[][] xnew = new double[outlen + 1][];
                 xnew[0] = new double[n];
-                ArrayHelper.fillDoubles( xnew[0], 0, n, 1.0 );
+                java.util.Arrays.fill( xnew[0], 0, n, 1.0 );
                 System.arraycopy( x, 0, xnew, 1, outlen );
                 x = xnew;
             }

@@ -67,4 +67,8 @@ class NumberToken implements FormulaToken {
     public boolean isOperand() {
         return true;
     }
+
+    double getValue() {
+        return value;
+    }
 }

@@ -64,7 +64,7 @@ class PacketWriter2 extends RecordBase {
     if (empty) {
       this.data[4] = 4;
     } else {
-      writeBand(this.data, 4, border.band, 64, context);
+      writeBand(this.data, 4, border.color, 64, context);
     }
     System.arraycopy(ByteReader.toBytes(StyleMappings.borderStyleCode(border.getStyle())), 0, this.data, 12, 2);
     return this.data;
@@ -151,155 +151,155 @@ class PacketWriter2 extends RecordBase {
    */
   void buildPackets(TableStyleElement style, boolean flagged, Workbook3 context) {
     this.packets = new ArrayList<>();
-    if (style.getFontRef() != null && style.hasFlag(11)) {
-      FontInfo font = style.getFont();
-      if (style.hasFlag(16)) {
+    if (style.getFont() != null && style.hasProperty(11)) {
+      Annotation2 font = style.getFont();
+      if (style.hasProperty(16)) {
         // A one-element array receives the resolved flag from getColorIndex; the packet itself
         // does not use it.
         boolean[] resolved = {false};
-        int colorIndex = font.getColorIndex(false, resolved);
+        int colorIndex = font.getColorSetting().getValue();
         boolean wasResolved = resolved[0];
-        ListUtil.INSTANCE.add(this.packets, this.buildEntityPacket(5, font.getColor(), colorIndex, false, context));
+        ListUtil.add(this.packets, this.buildEntityPacket(5, font.getColorSetting(), colorIndex, false, context));
       }
 
-      if (style.hasFlag(13) && font.getName() != null) {
-        ListUtil.INSTANCE.add(this.packets, this.buildPacket(24, font.getName()));
+      if (style.hasProperty(13) && font.getName() != null) {
+        ListUtil.add(this.packets, this.buildPacket(24, font.getName()));
       }
 
-      if (style.hasFlag(17)) {
-        ListUtil.INSTANCE.add(this.packets, this.buildPacket(25, font.getBold()));
+      if (style.hasProperty(17)) {
+        ListUtil.add(this.packets, this.buildPacket(25, font.isBold() ? 700 : 400));
       }
 
-      if (style.hasFlag(19)) {
-        ListUtil.INSTANCE.add(this.packets, this.buildPacket(26, StyleMappings.underlineCode(font.getUnderline())));
+      if (style.hasProperty(19)) {
+        ListUtil.add(this.packets, this.buildPacket(26, StyleMappings.underlineCode(font.getUnderline())));
       }
 
-      if (style.hasFlag(23)) {
-        ListUtil.INSTANCE.add(this.packets, this.buildPacket(27, (int) font.getSize()));
+      if (style.hasProperty(23)) {
+        ListUtil.add(this.packets, this.buildPacket(27, font.isSuperscript() ? 1 : font.isSubscript() ? 2 : 0));
       }
 
       // Unlike the other font properties, the script packet depends only on a script being
       // present, not on a flag.
-      if (style.getFont().getScript() != null) {
-        ListUtil.INSTANCE.add(this.packets, this.buildPacket(37, StyleMappings.scriptCode(style.getFont().getScript())));
+      if (style.getFont().scheme != 0) {
+        ListUtil.add(this.packets, this.buildPacket(37, (byte) style.getFont().scheme));
       }
 
-      if (style.hasFlag(18)) {
-        ListUtil.INSTANCE.add(this.packets, this.buildPacket(28, font.getItalic()));
+      if (style.hasProperty(18)) {
+        ListUtil.add(this.packets, this.buildPacket(28, font.isItalic()));
       }
 
-      if (style.hasFlag(20)) {
-        ListUtil.INSTANCE.add(this.packets, this.buildPacket(29, font.getStrikethrough()));
+      if (style.hasProperty(20)) {
+        ListUtil.add(this.packets, this.buildPacket(29, font.isStrikeout()));
       }
 
-      if (style.hasFlag(14)) {
-        ListUtil.INSTANCE.add(this.packets, this.buildPacket(35, font.getFamily()));
+      if (style.hasProperty(14)) {
+        ListUtil.add(this.packets, this.buildPacket(35, font.getFamily()));
       }
 
-      if (style.hasFlag(12)) {
-        ListUtil.INSTANCE.add(this.packets, this.buildIntPacket(36, font.getCharset()));
+      if (style.hasProperty(12)) {
+        ListUtil.add(this.packets, this.buildIntPacket(36, (int) Math.round(font.getSize() * 20)));
       }
     }
 
-    if (style.hasFlag(24)) {
+    if (style.hasProperty(24)) {
       int formatId = style.getFormatId();
-      ListUtil.INSTANCE.add(this.packets, this.buildPacket(38, style.getFormatCode()));
-      ListUtil.INSTANCE.add(this.packets, this.buildPacket(41, formatId));
+      ListUtil.add(this.packets, this.buildPacket(38, context.getBook().getNumberFormat(formatId)));
+      ListUtil.add(this.packets, this.buildPacket(41, formatId));
     }
 
     // A gradient fill takes precedence. When it applies, no pattern or color packets are written
     // even if their flags are set.
-    if (style.hasFlag(33) || style.hasFlag(34) || style.hasFlag(35) || style.isGradientFill()) {
+    if (style.hasProperty(33) || style.hasProperty(34) || style.hasProperty(35) || style.isGradientFill()) {
       if (style.isGradientFill()) {
-        GradientFill gradient = FillResolver.resolve(style).gradient;
-        ListUtil.INSTANCE.add(this.packets, this.buildPacket(3, gradient));
+        GradientFill gradient = style.getGradientFill();
+        ListUtil.add(this.packets, this.buildPacket(3, gradient));
         double[] stops = gradient.positions;
         // Writes one position packet per stop. bands must have at least as many entries as
         // positions.
         if (stops != null) {
           int length = stops.length;
           for (int i = 0; i < length; i++) {
-            ListUtil.INSTANCE.add(this.packets,
+            ListUtil.add(this.packets,
                     this.buildPositionPacket(4, gradient.positions[i], gradient.bands[i], context));
           }
         }
       } else {
-        int pattern = StyleMappings.patternCode(style.getPattern());
-        if (style.hasFlag(33)) {
-          ListUtil.INSTANCE.add(this.packets, this.buildPacket(0, (byte) pattern));
+        int pattern = StyleMappings.patternCode(style.getFillPattern());
+        if (style.hasProperty(33)) {
+          ListUtil.add(this.packets, this.buildPacket(0, (byte) pattern));
         }
 
-        if (style.hasFlag(34)) {
-          ListUtil.INSTANCE.add(this.packets,
-                  this.buildEntityPacket(1, style.foregroundColor, style.getForegroundIndex(), false, context));
+        if (style.hasProperty(34)) {
+          ListUtil.add(this.packets,
+                  this.buildEntityPacket(1, style.foregroundColor, style.foregroundColor.getValue(), false, context));
         }
 
-        if (style.hasFlag(35)) {
-          ListUtil.INSTANCE.add(this.packets,
-                  this.buildEntityPacket(2, style.backgroundColor, style.getBackgroundIndex(), false, context));
+        if (style.hasProperty(35)) {
+          ListUtil.add(this.packets,
+                  this.buildEntityPacket(2, style.backgroundColor, style.backgroundColor.getValue(), false, context));
         }
       }
     }
 
-    if (style.hasFlag(31)) {
-      ListUtil.INSTANCE.add(this.packets,
+    if (style.hasProperty(31)) {
+      ListUtil.add(this.packets,
               this.buildPacket(15, (byte) StyleMappings.horizontalAlignmentCode(style.getHorizontalAlignment())));
-      ListUtil.INSTANCE.add(this.packets,
+      ListUtil.add(this.packets,
               this.buildPacket(16, (byte) StyleMappings.verticalAlignmentCode(style.getVerticalAlignment())));
       int rotation = style.getRotation();
       // negative angles are stored as 90 plus their magnitude
       int rotationCode = rotation < 0 ? 90 - rotation : rotation;
-      ListUtil.INSTANCE.add(this.packets, this.buildPacket(17, (byte) rotationCode));
-      ListUtil.INSTANCE.add(this.packets, this.buildPacket(18, style.getIndent()));
+      ListUtil.add(this.packets, this.buildPacket(17, (byte) rotationCode));
+      ListUtil.add(this.packets, this.buildPacket(18, style.getIndent()));
       // Reading orders other than 1 and 2 produce no packet.
       if (style.getReadingOrder() == 1) {
-        ListUtil.INSTANCE.add(this.packets, this.buildPacket(19, (byte) 1));
+        ListUtil.add(this.packets, this.buildPacket(19, (byte) 1));
       } else if (style.getReadingOrder() == 2) {
-        ListUtil.INSTANCE.add(this.packets, this.buildPacket(19, (byte) 2));
+        ListUtil.add(this.packets, this.buildPacket(19, (byte) 2));
       }
 
-      ListUtil.INSTANCE.add(this.packets, this.buildPacket(20, style.getWrapText()));
-      ListUtil.INSTANCE.add(this.packets, this.buildPacket(22, style.getShrinkToFit()));
+      ListUtil.add(this.packets, this.buildPacket(20, style.getWrapText()));
+      ListUtil.add(this.packets, this.buildPacket(22, style.getShrinkToFit()));
     }
 
-    if (style.hasFlag(1) && style.getBorders() != null) {
+    if (style.hasProperty(1) && style.getBorders() != null) {
       BorderSet borders = style.getBorders();
       // Borders are looked up whether or not their flag is set. Packets 6, 7, 8, 9, 13 and 14 take
       // the borders keyed 4, 8, 1, 2, 32 and 16.
       BorderSide border4 = borders.get(4);
-      if (style.hasFlag(4)) {
-        ListUtil.INSTANCE.add(this.packets, this.buildLayerPacket(6, 4, border4, style, false, context));
+      if (style.hasProperty(4)) {
+        ListUtil.add(this.packets, this.buildLayerPacket(6, 4, border4, style, false, context));
       }
 
       BorderSide border8 = borders.get(8);
-      if (style.hasFlag(5)) {
-        ListUtil.INSTANCE.add(this.packets, this.buildLayerPacket(7, 8, border8, style, false, context));
+      if (style.hasProperty(5)) {
+        ListUtil.add(this.packets, this.buildLayerPacket(7, 8, border8, style, false, context));
       }
 
       BorderSide border1 = borders.get(1);
-      if (style.hasFlag(2)) {
-        ListUtil.INSTANCE.add(this.packets, this.buildLayerPacket(8, 1, border1, style, false, context));
+      if (style.hasProperty(2)) {
+        ListUtil.add(this.packets, this.buildLayerPacket(8, 1, border1, style, false, context));
       }
 
       BorderSide border2 = borders.get(2);
-      if (style.hasFlag(3)) {
-        ListUtil.INSTANCE.add(this.packets, this.buildLayerPacket(9, 2, border2, style, false, context));
+      if (style.hasProperty(3)) {
+        ListUtil.add(this.packets, this.buildLayerPacket(9, 2, border2, style, false, context));
       }
 
       BorderSide border32 = borders.get(32);
-      if (style.hasFlag(10)) {
-        ListUtil.INSTANCE.add(this.packets, this.buildLayerPacket(13, 32, border32, style, false, context));
+      if (style.hasProperty(10)) {
+        ListUtil.add(this.packets, this.buildLayerPacket(13, 32, border32, style, false, context));
       }
 
       BorderSide border16 = borders.get(16);
-      if (style.hasFlag(9)) {
-        ListUtil.INSTANCE.add(this.packets, this.buildLayerPacket(14, 16, border16, style, false, context));
+      if (style.hasProperty(9)) {
+        ListUtil.add(this.packets, this.buildLayerPacket(14, 16, border16, style, false, context));
       }
     }
 
-    if (style.hasFlag(36)) {
-      ListUtil.INSTANCE.add(this.packets, this.buildPacket(43, style.getLocked()));
-      ListUtil.INSTANCE.add(this.packets, this.buildPacket(44, style.getHidden()));
+    if (style.hasProperty(36)) {
+      ListUtil.add(this.packets, this.buildPacket(43, style.getLocked()));
+      ListUtil.add(this.packets, this.buildPacket(44, style.getHidden()));
     }
 
     // 6-byte header with the packet count at offset 4, followed by the packets

@@ -1,5 +1,6 @@
 package app.chart;
 
+import c.b.a.ac.util.ByteConverter;
 import java.util.ArrayList;
 
 /**
@@ -9,7 +10,7 @@ import java.util.ArrayList;
  * {@link #error} stops the parse with a FormulaException; {@link #addError} and
  * {@link #addWarning} only record.
  */
-class ParseContext {
+class ParseContext extends Operand {
 
     /** FormulaException code of a formula that cannot be parsed. */
     static final int PARSE_ERROR = 5;
@@ -26,13 +27,11 @@ class ParseContext {
     /** The class bits of the operand token being written: 0x20 reference, 0x40 value, 0x60 array. */
     int operandClass = 0x20;
     int tokenClass;
-    /** The cell the formula is written for. */
-    int row;
-    int column;
+    // The cell the formula is written for: Operand's row and column.
     int currentRow;
     int currentColumn;
     int rowBase;
-    int colBase;
+    short colBase;
     int maxRow = 1048576;
     int maxColumn = 16384;
     int lastRow = 1048575;
@@ -85,6 +84,46 @@ class ParseContext {
     /** Compiles a reference formula of the sheet (a data range) to tokens. */
     byte[] compile(String formula) {
         return sheet.getParseContext().parse(null, formula, 0, 0, 0, 32, false, true, formula.indexOf('!') == -1);
+    }
+
+    @Override
+    public Workbook4 getBook() {
+        return workbook;
+    }
+
+    /** A writing context (2): the token readers keep stored extern sheet indexes as they are. */
+    @Override
+    public int kind() {
+        return 2;
+    }
+
+    @Override
+    public boolean isValid() {
+        return true;
+    }
+
+    /** The stored tokens of formula text, compiled for this context's cell. */
+    byte[] parseFormula(String formula) {
+        return new FormulaParser(workbook).compile(this, formula, row, column);
+    }
+
+    /**
+     * The stored formula of a shared-formula or table anchor token (type 1 or 2) at row and
+     * column, framed as the layout frames a formula: narrow, a 2-byte length and a 2-byte row;
+     * wide, a 4-byte length, a 4-byte row and an empty extra block.
+     */
+    static byte[] encodeRef(int row, int column, boolean legacy, byte type) {
+        byte[] bytes = new byte[legacy ? 7 : 15];
+        int pos = legacy ? 2 : 4;
+        bytes[0] = (byte) (legacy ? 5 : 7);
+        bytes[pos++] = type;
+        if (legacy) {
+            pos += ByteConverter.writeShort(bytes, pos, (short) row);
+        } else {
+            pos += ByteConverter.writeInt(bytes, pos, row);
+        }
+        ByteConverter.writeShort(bytes, pos, (short) column);
+        return bytes;
     }
 
     /** The class bits for the reference token being written. */

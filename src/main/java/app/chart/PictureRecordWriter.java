@@ -16,16 +16,16 @@ class PictureRecordWriter extends EntryWriter {
         // Resets the record cache before any record is written.
         document.getParent().getRecordCache().reset();
         new RecordBase(1075).write(out);
-        new DocumentInfoRecord(document).write(out);
-        new PropertiesRecord(document.getProperties()).write(out);
-        if (this.document.extended) {
+        new TrackInfoRecord(document).write(out);
+        new ResourceMapChunk(document.getResources()).write(out);
+        if (this.document.hasHeader) {
             new FlagRecord().write(out);
             new ExtendedDataRecord(this.document).write(out);
             new RecordBase(2078).write(out);
             new RecordBase(36).write(out);
         } else {
             new StandardDataRecord(this.document).write(out);
-            new OptionsRecord(document.getOptions()).write(out);
+            new RecordListBlock(document.getEntries()).write(out);
             new RecordBase(1101).write(out);
         }
 

@@ -12,22 +12,22 @@ class ProductTerm extends BaseStroke implements Evaluator
    }
 
    @Override
-   public Term withContext(CellCalc source)
+   public Comparator2 copyFor(CellCalc source)
    {
       // A null context keeps the current source.
       return new ProductTerm((source == null) ? this.source : source);
    }
 
 	@Override
-	public boolean apply(Node item)
+	public boolean apply(NodeView item)
 	{
-      Node elem = item.getParent(source);
-      // Depth 0 records fill and sets index to 0 here and 1 in multiply, returning true. All other
+      NodeView elem = item.getParent(source);
+      // Depth 0 records the node and sets index to 0 here and 1 in multiply, returning true. All other
       // depths return false.
       if (elem.getDepth() == 0)
 		{
          index = 0;
-         fill = elem;
+         node = elem;
          return true;
       }
 
@@ -52,7 +52,7 @@ class ProductTerm extends BaseStroke implements Evaluator
 	}
 
    @Override
-   public Node resultFor(boolean value)
+   public NodeView getFallback(boolean value)
    {
       if (visible)
          return new NumberValue(width);
@@ -60,13 +60,13 @@ class ProductTerm extends BaseStroke implements Evaluator
    }
 
    @Override
-   public boolean multiply(Node item)
+   public boolean multiply(NodeView item)
    {
-      Node elem = item.getParent(source);
+      NodeView elem = item.getParent(source);
       if (elem.getDepth() == 0)
       {
          index = 1;
-         fill = elem;
+         node = elem;
          return true;
       }
       // Once visible is false, further factors are ignored until apply starts again.
@@ -83,7 +83,7 @@ class ProductTerm extends BaseStroke implements Evaluator
    }
 
    @Override
-   public Node current()
+   public NodeView finish()
    {
       if (visible)
          return new NumberValue(width);

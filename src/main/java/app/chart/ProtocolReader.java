@@ -14,7 +14,7 @@ class ProtocolReader extends CodeDecoder
      * reset runs only when decode returns; an IOException from decode skips it.
      */
     @Override
-    void read(ArchiveInput is)
+    void loadWorkbook(ArchiveInput is)
             throws IOException
     {
         RecordStream sr = new RecordStream(is);

@@ -9,7 +9,7 @@ import c.b.a.ac.util.ArrayHelper;
 class RangeIterator2 extends BaseCalculator {
 
   private SheetViewport cursor;
-  private FrameEntry filter = new FrameEntry();
+  private CellAddress filter = new CellAddress();
   private boolean started = false;
   private int firstPos = -1;
   private int lastPos = -1;
@@ -20,7 +20,7 @@ class RangeIterator2 extends BaseCalculator {
 
   public RangeIterator2(CellCalc ctx, Sheet source, int filter, int offset, int endPos) {
     super(ctx, source);
-    this.index = source.getSheet().getStorage().rows;
+    this.index = source.getWorksheet().getCellStore().dataSource;
     this.filter.column = (short) filter;
     this.offset = offset;
     this.endPos = endPos;
@@ -62,11 +62,11 @@ class RangeIterator2 extends BaseCalculator {
               }
             } else if (this.cursor == null) {
               // Opens a range over just the matched rows and resumes after the last position
-              // returned by advance.
+              // returned by isVisible.
               SheetViewport range = this.cursor = this.index.openRange(this.firstPos, this.lastPos, false);
               int seek = this.lastSeek;
               if (seek > -1) {
-                range.seekTo(seek + 1);
+                range.seek(seek + 1);
               }
             }
 
@@ -80,7 +80,7 @@ class RangeIterator2 extends BaseCalculator {
 
       this.lastPos = this.firstPos -= this.offset;
       if (this.lastValue == null) {
-        this.lastValue = row.readCell(cell, this.filter, 7);
+        this.lastValue = row.readEntry(cell, this.filter, 7);
       }
 
       this.cursor = null;
@@ -89,7 +89,7 @@ class RangeIterator2 extends BaseCalculator {
   }
 
   @Override
-  public int getMaxRow() {
+  public int getFlags() {
     if (!this.started) {
       this.seekNextMatch();
     }
@@ -98,7 +98,7 @@ class RangeIterator2 extends BaseCalculator {
   }
 
   @Override
-  public Node getValue(int row, int column) {
+  public NodeView getCellAt(int row, int column) {
     // Before a scan, every row is read directly. After a scan, rows outside firstPos..lastPos are
     // empty without a read.
     if (this.started) {
@@ -111,20 +111,20 @@ class RangeIterator2 extends BaseCalculator {
       }
 
       if (this.firstPos == this.lastPos) {
-        return this.cachedResult != null ? this.cachedResult : (this.cachedResult = this.createValue());
+        return this.cachedResult != null ? this.cachedResult : (this.cachedResult = this.buildDefaultResult());
       }
     }
 
     // Rows are relative, so with offset 10, row 2 reads sheet row 12.
-    FrameEntry entry = this.index.readCell(row + this.offset, this.filter, 4);
-    return entry == null ? EmptyCell.INSTANCE : this.toNode(entry);
+    FrameEntry entry = this.index.resolveAddress(row + this.offset, this.filter, 4);
+    return entry == null ? EmptyCell.INSTANCE : this.buildResult(entry);
   }
 
   @Override
-  public boolean moveTo(int row) {
+  public boolean hasIndex(int row) {
     if (this.started) {
       // Past the last match there is nothing left to visit. A single match resets lastSeek so that
-      // advance returns it exactly once.
+      // isVisible returns it exactly once.
       if (row > this.lastPos) {
         return false;
       }
@@ -151,17 +151,17 @@ class RangeIterator2 extends BaseCalculator {
       }
     }
 
-    this.cursor.seekTo(row + this.offset);
-    return this.advance();
+    this.cursor.seek(row + this.offset);
+    return this.isVisible();
   }
 
   @Override
-  public CellAddress getCell(int row) {
+  public ViewConfig withIndex(int row) {
     return new ErrorBarState(this.context, this.source, this.getEntry(row, 0));
   }
 
   @Override
-  public CellAddress copy(CellCalc context) {
+  public ViewConfig withSource(CellCalc context) {
     RangeIterator2 copy = new RangeIterator2(this.context, this.source, this.filter.column, this.offset, this.endPos);
     copy.copyFrom(this);
     copy.lastSeek = this.lastSeek;
@@ -177,12 +177,12 @@ class RangeIterator2 extends BaseCalculator {
   }
 
   @Override
-  public boolean moveTo(int row, int column) {
-    return this.moveTo(row);
+  public boolean containsPoint(int row, int column) {
+    return this.hasIndex(row);
   }
 
   @Override
-  public int getRowCount() {
+  public int getOffset() {
     // Inclusive count, so offset 10 and endPos 19 give 10 rows.
     return this.endPos - this.offset + 1;
   }
@@ -202,41 +202,41 @@ class RangeIterator2 extends BaseCalculator {
       }
     }
 
-    return this.index.readCell(row + this.offset, this.filter, this.decimals);
+    return this.index.resolveAddress(row + this.offset, this.filter, this.decimals);
   }
 
   @Override
-  public CellAddress getColumn(int column) {
+  public ViewConfig withOffset(int column) {
     return this;
   }
 
   @Override
-  public int getColumnCount() {
+  public int getSpan() {
     return 1;
   }
 
   @Override
-  public CellAddress toMatrix(CellCalc context) {
+  public ViewConfig rebind(CellCalc context) {
     if (!this.started) {
       this.seekNextMatch();
     }
 
     if (this.lastPos < 0) {
-      return new FixedSizeMatrix(EmptyCell.INSTANCE, 8, this.getRowCount(), 1);
+      return new FixedSizeMatrix(EmptyCell.INSTANCE, 8, this.getOffset(), 1);
     }
 
-    Node[] values;
+    NodeView[] values;
     if (this.firstPos == this.lastPos) {
       if (this.cachedResult == null) {
-        this.cachedResult = this.createValue();
+        this.cachedResult = this.buildDefaultResult();
       }
 
-      values = new Node[]{this.cachedResult};
+      values = new NodeView[]{this.cachedResult};
     } else {
       // Each slot is indexed by absolute row minus offset minus firstPos. With offset 10 and
       // firstPos 3, row 15 goes to slot 2.
       int count = this.lastPos - this.firstPos + 1;
-      values = new Node[count];
+      values = new NodeView[count];
       ArrayHelper.fill(values, 0, count, EmptyCell.INSTANCE);
       ElementSource current = this.cursor;
       if (current == null) {
@@ -256,21 +256,21 @@ class RangeIterator2 extends BaseCalculator {
           continue;
         }
 
-        FrameEntry entry = row.readCell(cell, this.filter, 4);
-        values[row.getRowIndex() - this.offset - this.firstPos] = this.toNode(entry);
+        FrameEntry entry = row.readEntry(cell, this.filter, 4);
+        values[row.getRowIndex() - this.offset - this.firstPos] = this.buildResult(entry);
       }
 
-      // Restores the cursor to just after the last returned row, so an advance sequence in
+      // Restores the cursor to just after the last returned row, so an isVisible sequence in
       // progress continues where it stopped.
       int seek = this.lastSeek;
       if (seek > -1) {
-        this.cursor.seekTo(seek + 1);
+        this.cursor.seek(seek + 1);
       } else {
         this.cursor.reset();
       }
     }
 
-    return new SliceCursor(values, true, -this.firstPos, this.getRowCount(), 8, EmptyCell.INSTANCE, -1, false);
+    return new SliceCursor(values, true, -this.firstPos, this.getOffset(), 8, EmptyCell.INSTANCE, -1, false);
   }
 
   @Override
@@ -292,8 +292,8 @@ class RangeIterator2 extends BaseCalculator {
   }
 
   @Override
-  public int getLength() {
-    return this.getRowCount();
+  public int getDepth() {
+    return this.getOffset();
   }
 
   /**
@@ -301,7 +301,7 @@ class RangeIterator2 extends BaseCalculator {
    * finds lastSeek no longer below firstPos. Rows lacking a cell in the column are skipped.
    */
   @Override
-  public boolean advance() {
+  public boolean isVisible() {
     if (this.cursor == null) {
       if (this.firstPos == this.lastPos && this.lastSeek < this.firstPos) {
         this.lastSeek = this.firstPos;
@@ -319,8 +319,8 @@ class RangeIterator2 extends BaseCalculator {
           }
 
           this.lastSeek = row.getRowIndex() - this.offset;
-          this.lastValue = row.readCell(cell, this.filter, this.decimals);
-          // Clears the cached result so that createValue reflects the new current cell.
+          this.lastValue = row.readEntry(cell, this.filter, this.decimals);
+          // Clears the cached result so that buildDefaultResult reflects the new current cell.
           this.cachedResult = null;
           return true;
         }
@@ -332,32 +332,32 @@ class RangeIterator2 extends BaseCalculator {
   }
 
   @Override
-  public int getCurrentColumn() {
+  public int getHeight() {
     return 0;
   }
 
   @Override
-  public boolean isHorizontal() {
+  public boolean isPinned() {
     return false;
   }
 
   @Override
-  public int getCurrentRow() {
+  public int getPadding() {
     return this.lastSeek;
   }
 
   @Override
-  public boolean isScanned() {
+  public boolean isDirty() {
     return this.started;
   }
 
   @Override
-  public int getRow() {
+  public int getAnchor() {
     return this.lastSeek;
   }
 
   @Override
-  public int getFirstColumn() {
+  public int getMargin() {
     // Returns 0 once any match exists, otherwise -1.
     if (!this.started) {
       this.seekNextMatch();
@@ -367,17 +367,17 @@ class RangeIterator2 extends BaseCalculator {
   }
 
   @Override
-  public boolean isVolatile() {
+  public boolean isLocked() {
     return false;
   }
 
   @Override
-  public boolean isSparse() {
+  public boolean isSelected() {
     return true;
   }
 
   @Override
-  public int getLastRow() {
+  public int getRadius() {
     if (!this.started) {
       this.seekNextMatch();
     }
@@ -386,7 +386,7 @@ class RangeIterator2 extends BaseCalculator {
   }
 
   @Override
-  public int getMinColumn() {
+  public int getStride() {
     if (!this.started) {
       this.seekNextMatch();
     }
@@ -395,7 +395,7 @@ class RangeIterator2 extends BaseCalculator {
   }
 
   @Override
-  public int getFirstRow() {
+  public int getTotal() {
     if (!this.started) {
       this.seekNextMatch();
     }
@@ -404,7 +404,7 @@ class RangeIterator2 extends BaseCalculator {
   }
 
   @Override
-  public int getMinRow() {
+  public int getWeight() {
     if (!this.started) {
       this.seekNextMatch();
     }

@@ -12,60 +12,60 @@ class RangeUnion extends BaseIterator {
      * sides.
      */
     RangeUnion(ViewConfig first, ViewConfig second, RangeUnion prototype, CellCalc calc) {
-        super(first, second, (CellSource) prototype.source.resolve(calc), calc);
+        super(first, second, prototype.combiner.copyFor(calc), calc);
         this.uniform = prototype.uniform;
-        this.window = prototype.window;
+        this.lastMatch = prototype.lastMatch;
     }
 
     /**
      * The walk is ordered by anchor alone when the left side is row- or column-based, otherwise by
      * row and then column.
      */
-    public RangeUnion(ViewConfig first, ViewConfig second, CellSource source, CellCalc calc) {
+    public RangeUnion(ViewConfig first, ViewConfig second, Comparator2 source, CellCalc calc) {
         super(first, second, source, calc);
-        this.uniform = this.left.isRowBased() || this.left.isColumnBased();
+        this.uniform = this.first.isPinned() || this.first.isSelected();
     }
 
     // Makes the side at the lower position active; both sides are active when they meet.
     private boolean updateState() {
         // Returns false only once both sides are exhausted. A side that has run out never becomes
         // active.
-        if (this.leftValid) {
-            if (this.rightValid) {
+        if (this.firstValid) {
+            if (this.secondValid) {
                 int diff;
                 int first;
                 int second;
                 // Uniform views compare anchors only. Otherwise the column only breaks a tie on
                 // row, so (2,7) comes before (3,0).
                 if (this.uniform) {
-                    first = this.left.getAnchor();
-                    second = this.right.getAnchor();
+                    first = this.first.getAnchor();
+                    second = this.second.getAnchor();
                     diff = first - second;
                 } else {
-                    diff = this.left.getCurrentRow() - this.right.getCurrentRow();
+                    diff = this.first.getPadding() - this.second.getPadding();
                     if (diff == 0) {
-                        first = this.left.getCurrentCol();
-                        second = this.right.getCurrentCol();
+                        first = this.first.getHeight();
+                        second = this.second.getHeight();
                         diff = first - second;
                     }
                 }
 
                 if (diff > 0) {
-                    this.leftActive = false;
-                    this.rightActive = true;
+                    this.onFirst = false;
+                    this.onSecond = true;
                 } else {
-                    this.leftActive = true;
-                    this.rightActive = diff == 0;
+                    this.onFirst = true;
+                    this.onSecond = diff == 0;
                 }
             } else {
-                this.leftActive = true;
-                this.rightActive = false;
+                this.onFirst = true;
+                this.onSecond = false;
             }
 
             return true;
-        } else if (this.rightValid) {
-            this.leftActive = false;
-            this.rightActive = true;
+        } else if (this.secondValid) {
+            this.onFirst = false;
+            this.onSecond = true;
             return true;
         } else {
             return false;
@@ -73,8 +73,8 @@ class RangeUnion extends BaseIterator {
     }
 
     @Override
-    public int getMaxIndex() {
-        return Math.max(this.left.getMaxIndex(), this.right.getMaxIndex());
+    public int getFlags() {
+        return Math.max(this.first.getFlags(), this.second.getFlags());
     }
 
     /**
@@ -82,55 +82,55 @@ class RangeUnion extends BaseIterator {
      * so repeated lookups at one index keep the cache.
      */
     @Override
-    public boolean advanceTo(int index) {
-        if (this.cached != null) {
+    public boolean hasIndex(int index) {
+        if (this.cachedValue != null) {
             int current;
-            if (this.leftActive) {
-                current = this.left.getAnchor();
+            if (this.onFirst) {
+                current = this.first.getAnchor();
                 if (index == current) {
                     return true;
                 }
-            } else if (this.rightActive) {
-                current = this.right.getAnchor();
+            } else if (this.onSecond) {
+                current = this.second.getAnchor();
                 if (index == current) {
                     return true;
                 }
             }
 
-            this.cached = null;
+            this.cachedValue = null;
         }
 
         // Both sides must be moved before updateState can pick the lower one.
-        this.leftValid = this.left.advanceTo(index);
-        this.rightValid = this.right.advanceTo(index);
+        this.firstValid = this.first.hasIndex(index);
+        this.secondValid = this.second.hasIndex(index);
         return this.updateState();
     }
 
     @Override
-    public ViewConfig takeRow(int row) {
+    public ViewConfig withIndex(int row) {
         // A row-based view already is the row. A column-based one collapses to its single cell at
         // column 0. Otherwise each side is cut to the row and merged again with this view's
         // settings.
-        return (ViewConfig) (this.left.isRowBased() ? this : (this.left.isColumnBased() ? new ConstantIterator(this.getCellAt(row, 0)) : new RangeUnion(this.left.takeRow(row), this.right.takeRow(row), this, (CellCalc) null)));
+        return (ViewConfig) (this.first.isPinned() ? this : (this.first.isSelected() ? new ConstantIterator(this.getCellAt(row, 0)) : new RangeUnion(this.first.withIndex(row), this.second.withIndex(row), this, (CellCalc) null)));
     }
 
     @Override
-    public ViewConfig restrictTo(CellCalc calc) {
-        return new RangeUnion(this.left.restrictTo(calc), this.right.restrictTo(calc), this, calc);
+    public ViewConfig withSource(CellCalc calc) {
+        return new RangeUnion(this.first.withSource(calc), this.second.withSource(calc), this, calc);
     }
 
     /**
      * Same shortcut as advanceTo, but matching both row and column.
      */
     @Override
-    public boolean seekCell(int row, int col) {
-        if (this.cached != null) {
+    public boolean containsPoint(int row, int col) {
+        if (this.cachedValue != null) {
             boolean atPosition;
-            if (this.leftActive) {
-                int currentRow = this.left.getCurrentRow();
-                atPosition = row == currentRow && col == this.left.getCurrentCol();
-            } else if (this.rightActive) {
-                atPosition = row == this.right.getCurrentRow() && col == this.right.getCurrentCol();
+            if (this.onFirst) {
+                int currentRow = this.first.getPadding();
+                atPosition = row == currentRow && col == this.first.getHeight();
+            } else if (this.onSecond) {
+                atPosition = row == this.second.getPadding() && col == this.second.getHeight();
             } else {
                 atPosition = false;
             }
@@ -139,11 +139,11 @@ class RangeUnion extends BaseIterator {
                 return true;
             }
 
-            this.cached = null;
+            this.cachedValue = null;
         }
 
-        this.leftValid = this.left.seekCell(row, col);
-        this.rightValid = this.right.seekCell(row, col);
+        this.firstValid = this.first.containsPoint(row, col);
+        this.secondValid = this.second.containsPoint(row, col);
         return this.updateState();
     }
 
@@ -152,55 +152,55 @@ class RangeUnion extends BaseIterator {
      */
     @Override
     public int getOffset() {
-        return this.left.getOffset();
+        return this.first.getOffset();
     }
 
     @Override
-    public ViewConfig takeColumn(int col) {
+    public ViewConfig withOffset(int col) {
         // Mirrors takeRow: a column-based view is the column itself, and a row-based one collapses
         // to its cell at row 0.
-        return (ViewConfig) (this.left.isColumnBased() ? this : (this.left.isRowBased() ? new ConstantIterator(this.getCellAt(0, col)) : new RangeUnion(this.left.takeColumn(col), this.right.takeColumn(col), this, (CellCalc) null)));
+        return (ViewConfig) (this.first.isSelected() ? this : (this.first.isPinned() ? new ConstantIterator(this.getCellAt(0, col)) : new RangeUnion(this.first.withOffset(col), this.second.withOffset(col), this, (CellCalc) null)));
     }
 
     @Override
     public int getSpan() {
-        return this.left.getSpan();
+        return this.first.getSpan();
     }
 
     @Override
-    public ViewConfig makeDecoder(CellCalc calc) {
+    public ViewConfig rebind(CellCalc calc) {
         CellCursor cursor;
         if (this.uniform) {
             // The cursor's extent spans both sides, using the smaller of each minimum and the
             // larger of each maximum.
-            cursor = new ItemCursor2(this, this.window, Math.min(this.left.getMinDepth(), this.right.getMinDepth()), Math.max(this.left.getMaxIndex(), this.right.getMaxIndex()), this.left.isRowBased() ? this.left.getSpan() : this.left.getOffset(), this.left.isColumnBased());
+            cursor = new ItemCursor2(this, this.lastMatch, Math.min(this.first.getWeight(), this.second.getWeight()), Math.max(this.first.getFlags(), this.second.getFlags()), this.first.isPinned() ? this.first.getSpan() : this.first.getOffset(), this.first.isSelected());
         } else {
-            cursor = new AreaCursor(this, this.window, Math.min(this.left.getMinCol(), this.right.getMinCol()), Math.min(this.left.getMinRow(), this.right.getMinRow()), Math.max(this.left.getMaxRow(), this.right.getMaxRow()), Math.max(this.left.getMaxCol(), this.right.getMaxCol()), this.left.getOffset(), this.left.getSpan());
+            cursor = new TileIndex(this, this.lastMatch, Math.min(this.first.getTotal(), this.second.getTotal()), Math.min(this.first.getMargin(), this.second.getMargin()), Math.max(this.first.getRadius(), this.second.getRadius()), Math.max(this.first.getStride(), this.second.getStride()), this.first.getOffset(), this.first.getSpan());
         }
 
-        return new FilteredCursor(new RangeUnion(this.left, this.right, this, calc), cursor, calc);
+        return new FilteredCursor(new RangeUnion(this.first, this.second, this, calc), cursor, calc);
     }
 
     @Override
-    public int getFlags() {
-        return this.left.getFlags();
+    public int getMode() {
+        return this.first.getMode();
     }
 
     @Override
-    public boolean advanceCell() {
+    public boolean isVisible() {
         // In this mode the active side jumps to the other side's position instead of stepping by
         // one. The walk ends as soon as the other side is exhausted.
-        if (this.pending) {
+        if (this.pendingStart) {
             // Bring the other side to the active side's position.
-            this.pending = false;
-            this.cached = null;
-            if (this.leftActive) {
-                if (this.rightValid) {
-                    this.leftValid = this.uniform ? this.left.advanceTo(this.right.getAnchor()) : this.left.seekCell(this.right.getCurrentRow(), this.right.getCurrentCol());
+            this.pendingStart = false;
+            this.cachedValue = null;
+            if (this.onFirst) {
+                if (this.secondValid) {
+                    this.firstValid = this.uniform ? this.first.hasIndex(this.second.getAnchor()) : this.first.containsPoint(this.second.getPadding(), this.second.getHeight());
                     return this.updateState();
                 }
-            } else if (this.leftValid) {
-                this.rightValid = this.uniform ? this.right.advanceTo(this.left.getAnchor()) : this.right.seekCell(this.left.getCurrentRow(), this.left.getCurrentCol());
+            } else if (this.firstValid) {
+                this.secondValid = this.uniform ? this.second.hasIndex(this.first.getAnchor()) : this.second.containsPoint(this.first.getPadding(), this.first.getHeight());
                 return this.updateState();
             }
 
@@ -208,16 +208,16 @@ class RangeUnion extends BaseIterator {
         } else {
             // Only active sides step. When both were level, both step, so a shared position is not
             // reported twice.
-            this.cached = null;
-            if (this.leftActive) {
-                this.leftValid = this.left.advanceCell();
-                if (this.rightActive) {
-                    this.rightValid = this.right.advanceCell();
+            this.cachedValue = null;
+            if (this.onFirst) {
+                this.firstValid = this.first.isVisible();
+                if (this.onSecond) {
+                    this.secondValid = this.second.isVisible();
                 }
 
                 return this.updateState();
-            } else if (this.rightActive) {
-                this.rightValid = this.right.advanceCell();
+            } else if (this.onSecond) {
+                this.secondValid = this.second.isVisible();
                 return this.updateState();
             } else {
                 return false;
@@ -226,34 +226,34 @@ class RangeUnion extends BaseIterator {
     }
 
     @Override
-    public int getCurrentCol() {
-        return (this.leftActive ? this.left : this.right).getCurrentCol();
+    public int getHeight() {
+        return (this.onFirst ? this.first : this.second).getHeight();
     }
 
     @Override
     public int getAnchor() {
-        return (this.leftActive ? this.left : this.right).getAnchor();
+        return (this.onFirst ? this.first : this.second).getAnchor();
     }
 
     @Override
-    public boolean isRectangular() {
-        return this.left.isRectangular() && this.right.isRectangular();
+    public boolean isDirty() {
+        return this.first.isDirty() && this.second.isDirty();
     }
 
     @Override
-    public int getCurrentRow() {
-        return (this.leftActive ? this.left : this.right).getCurrentRow();
+    public int getPadding() {
+        return (this.onFirst ? this.first : this.second).getPadding();
     }
 
     @Override
-    public int getMinRow() {
+    public int getTotal() {
         // A negative minimum marks a side with no rows and is skipped. Left -1 and right 3 give 3,
         // left 5 and right -1 give 5, and both negative give the right side's value.
-        int leftMin = this.left.getMinRow();
+        int leftMin = this.first.getTotal();
         if (leftMin < 0) {
-            leftMin = this.right.getMinRow();
+            leftMin = this.second.getTotal();
         } else {
-            int rightMin = this.right.getMinRow();
+            int rightMin = this.second.getTotal();
             if (rightMin >= 0 && rightMin <= leftMin) {
                 leftMin = rightMin;
             }
@@ -263,33 +263,33 @@ class RangeUnion extends BaseIterator {
     }
 
     @Override
-    public boolean isRowBased() {
-        return this.left.isRowBased();
+    public boolean isPinned() {
+        return this.first.isPinned();
     }
 
     @Override
-    public boolean isColumnBased() {
-        return this.left.isColumnBased();
+    public boolean isSelected() {
+        return this.first.isSelected();
     }
 
     @Override
-    public int getMaxRow() {
-        return Math.max(this.left.getMaxRow(), this.right.getMaxRow());
+    public int getRadius() {
+        return Math.max(this.first.getRadius(), this.second.getRadius());
     }
 
     @Override
-    public int getMaxCol() {
-        return Math.max(this.left.getMaxCol(), this.right.getMaxCol());
+    public int getStride() {
+        return Math.max(this.first.getStride(), this.second.getStride());
     }
 
     @Override
-    public int getMinCol() {
+    public int getMargin() {
         // Same rule as getMinRow, applied to columns.
-        int leftMin = this.left.getMinCol();
+        int leftMin = this.first.getMargin();
         if (leftMin < 0) {
-            leftMin = this.right.getMinCol();
+            leftMin = this.second.getMargin();
         } else {
-            int rightMin = this.right.getMinCol();
+            int rightMin = this.second.getMargin();
             if (rightMin >= 0 && rightMin <= leftMin) {
                 leftMin = rightMin;
             }
@@ -299,13 +299,13 @@ class RangeUnion extends BaseIterator {
     }
 
     @Override
-    public int getMinDepth() {
+    public int getWeight() {
         // Same rule as getMinRow, applied to depth.
-        int leftMin = this.left.getMinDepth();
+        int leftMin = this.first.getWeight();
         if (leftMin < 0) {
-            leftMin = this.right.getMinDepth();
+            leftMin = this.second.getWeight();
         } else {
-            int rightMin = this.right.getMinDepth();
+            int rightMin = this.second.getWeight();
             if (rightMin >= 0 && rightMin <= leftMin) {
                 leftMin = rightMin;
             }

@@ -147,8 +147,9 @@ class RecordBase2 {
         setLength(length);
     }
 
+    /** Sets the body length directly (HeaderBuilder's own setLength writes a field of its body). */
     void setDataSize(int length) {
-        setLength(length);
+        this.length = (short) length;
     }
 
     short getDataSize() {

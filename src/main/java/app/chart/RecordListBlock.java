@@ -16,12 +16,12 @@ class RecordListBlock extends RecordBase {
         int pos = 4;
 
         for (int i = 0; i < count; i++) {
-            CellEntry entry = list.get(i);
-            System.arraycopy(ByteConverter.getBytes(entry.value), 0, this.data, pos, 4);
+            FieldEntry entry = list.get(i);
+            System.arraycopy(ByteConverter.getBytes(entry.index), 0, this.data, pos, 4);
             pos += 4;
-            if (entry.isActive())
+            if (entry.primary)
                 this.data[pos] |= 1;
-            if (entry.flagged)
+            if (entry.secondary)
                 this.data[pos] |= 2;
             pos++;
         }

@@ -14,7 +14,7 @@ class RecordParser {
     private ParseContext2 context;
     private Workbook3 codeContext;
     private ClassFile classFile;
-    private RecordReader reader;
+    private RecordStream reader;
     private byte[] buffer;
     private Worksheet layer;
     private DataFormatTable table;
@@ -197,7 +197,7 @@ class RecordParser {
         CollectionUtils.ListUtil.add(view, selection);
     }
 
-    static void readBlock(ConstantTypeA filter, RecordReader reader) {
+    static void readBlock(ConstantTypeA filter, RecordStream reader) {
         byte[] data = reader.readByteArray();
         filter.setRange(ByteReader.readInt(data, 0), ByteReader.readInt(data, 4), ByteReader.readInt(data, 8), ByteReader.readInt(data, 12));
 
@@ -279,7 +279,7 @@ class RecordParser {
         reader.skip(1L);
     }
 
-    private static void readValues(RuleGroup filters, RecordReader reader) {
+    private static void readValues(RuleGroup filters, RecordStream reader) {
         filters.setMatchAll(reader.readByteArray()[0] == 1);
 
         while (true) {
@@ -305,7 +305,7 @@ class RecordParser {
         reader.skip(1L);
     }
 
-    private static void readMatrix(RecordList filters, RecordReader reader) {
+    private static void readMatrix(RecordList filters, RecordStream reader) {
         byte[] data = reader.readByteArray();
         filters.setBlank(data[0] == 1);
         filters.calendarType = TypeCodes.calendarType(ByteReader.readInt(data, 4));
@@ -356,7 +356,7 @@ class RecordParser {
         }
     }
 
-    private static void readGroups(ConstantTypeA filter, RecordReader reader) {
+    private static void readGroups(ConstantTypeA filter, RecordStream reader) {
         byte[] data = reader.readByteArray();
         int columnId = ByteReader.readInt(data, 0);
         boolean hiddenButton = (data[4] & 0xff & 1) == 1;
@@ -1986,7 +1986,7 @@ class RecordParser {
         }
     }
 
-    void parse(SheetContext source, RecordReader reader) {
+    void parse(SheetContext source, RecordStream reader) {
         FontStreamParser parser = (FontStreamParser) this.context.operandParser;
         if (parser != null) {
             parser.reader = reader;
@@ -2228,7 +2228,7 @@ class RecordParser {
             int type = this.reader.readVarInt();
             this.opcode = type;
             if (type != 176) {
-                RecordReader current;
+                RecordStream current;
                 long offset;
                 if (type == 178) {
                     current = this.reader;

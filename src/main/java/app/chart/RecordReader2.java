@@ -28,7 +28,7 @@ class RecordReader2 {
             Table2 target = (Table2) this.current;
             target.payload = this.cr;
         } else {
-            this.rs.getObjectList().add(this.cr);
+            this.rs.getQueryTables().add(this.cr);
         }
         this.cr.flags = ByteReader.readShort(this.buffer, 0);
         this.cr.width = ByteReader.readInt(this.buffer, 4);
@@ -68,9 +68,9 @@ class RecordReader2 {
     }
 
     // Reads records until the end record (448) is reached; unknown records are skipped.
-    void readRecords(RecordSource sheet, RecordStream ds) {
+    void readRecords(SheetContext sheet, RecordStream ds) {
         this.data = ds;
-        this.rs = sheet.context;
+        this.rs = sheet.sheet;
         while (true) {
             this.tag = this.data.readVarInt();
             int i = this.tag;

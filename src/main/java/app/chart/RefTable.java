@@ -104,6 +104,25 @@ class RefTable {
         count = 0;
     }
 
+    /** Appends an entry even when an equal one exists (a file's entries keep their positions). */
+    int append(int book, int first, int last) {
+        if (count == books.length) {
+            books = Arrays.copyOf(books, count * 2);
+            firstSheets = Arrays.copyOf(firstSheets, count * 2);
+            lastSheets = Arrays.copyOf(lastSheets, count * 2);
+        }
+        books[count] = book;
+        firstSheets[count] = first;
+        lastSheets[count] = last;
+        return count++;
+    }
+
+    /** Points the entry at index to the sheets first to last. */
+    void setSheets(int index, int first, int last) {
+        firstSheets[index] = first;
+        lastSheets[index] = last;
+    }
+
     /** The position of the entry for book and the sheets first to last, added when missing. */
     int add(int book, int first, int last) {
         return find(book, first, last, true);
@@ -159,6 +178,16 @@ class RefTable {
     /** Whether the entry at index points outside book (to another book's sheets or names). */
     boolean refersToBook(int index, Workbook4 book) {
         return books[index] != book.getBookIndex();
+    }
+
+    /** The first sheet of the entry at index, or -1 when there is no such entry. */
+    int findSheetIndex(int index) {
+        return index >= 0 && index < count ? firstSheets[index] : -1;
+    }
+
+    /** The external book the entry at index points to, or -1 when there is no such entry. */
+    int findChartIndex(int index) {
+        return index >= 0 && index < count ? books[index] : -1;
     }
 
     /** The first sheet of the entry at index when it is of the given book, else -1. */

@@ -544,7 +544,7 @@ class RegionSearch extends AnchoredElement {
      * through the locked branch.
      */
     @Override
-    public void update(CellCalc s) {
+    public void bind(CellCalc s) {
         if (this.flipped && s.row != this.offsetX) {
             this.originRow += s.row - this.offsetX;
             this.offsetX = s.row;
@@ -567,7 +567,7 @@ class RegionSearch extends AnchoredElement {
     }
 
     @Override
-    public boolean moveTo(int y) {
+    public boolean hasIndex(int y) {
         if (!this.single && !this.finished) {
             if (this.rows < 2) {
                 // The cursor is set one before max(target, startCol) and then next() is called. It
@@ -589,7 +589,7 @@ class RegionSearch extends AnchoredElement {
     }
 
     @Override
-    public boolean matchesAnchor(NodeView i) {
+    public boolean accept(NodeView i) {
         return CellUtil.matches(i, this.single ? this.current : this.anchor);
     }
 
@@ -598,7 +598,7 @@ class RegionSearch extends AnchoredElement {
      * the grid, a null row, or a row the window misses gives an anchor-filled 1×cols matrix.
      */
     @Override
-    public ViewConfig sliceFrom(int n) {
+    public ViewConfig withIndex(int n) {
         if (this.finished) {
             return new FixedSizeMatrix(this.anchor, 1, this.cols);
         } else if (this.rows < 2) {
@@ -620,7 +620,7 @@ class RegionSearch extends AnchoredElement {
     }
 
     @Override
-    public ViewConfig copy(CellCalc s) {
+    public ViewConfig withSource(CellCalc s) {
         return new RegionSearch(this);
     }
 
@@ -629,7 +629,7 @@ class RegionSearch extends AnchoredElement {
      * moves on to the next row with content.
      */
     @Override
-    public boolean moveToCell(int x, int y) {
+    public boolean containsPoint(int x, int y) {
         if (!this.single && !this.finished) {
             x += this.originRow;
             if (x > this.lastRow) {
@@ -663,7 +663,7 @@ class RegionSearch extends AnchoredElement {
     }
 
     @Override
-    public int getRows() {
+    public int getOffset() {
         return this.rows;
     }
 
@@ -672,7 +672,7 @@ class RegionSearch extends AnchoredElement {
      * length.
      */
     @Override
-    public ViewConfig sliceCol(int n) {
+    public ViewConfig withOffset(int n) {
         if (this.finished) {
             return new FixedSizeMatrix(this.anchor, 1, this.cols);
         } else {
@@ -682,7 +682,7 @@ class RegionSearch extends AnchoredElement {
     }
 
     @Override
-    public int getCols() {
+    public int getSpan() {
         return this.cols;
     }
 
@@ -691,7 +691,7 @@ class RegionSearch extends AnchoredElement {
      * no row has content, the cursor finishes.
      */
     @Override
-    public void retreat() {
+    public void reset() {
         if (!this.single && !this.finished) {
             if (this.lastRow == this.firstRow) {
                 this.currentCol = this.startCol;
@@ -713,7 +713,7 @@ class RegionSearch extends AnchoredElement {
      * anchor.
      */
     @Override
-    public int size() {
+    public int getDepth() {
         int count;
         if (this.single) {
             count = 1;
@@ -733,7 +733,7 @@ class RegionSearch extends AnchoredElement {
      * loadable row once the current row is used up.
      */
     @Override
-    public boolean next() {
+    public boolean isVisible() {
         if (!this.single && !this.finished) {
             if (this.firstRow != this.lastRow) {
                 if (this.currentRow > this.lastRow) {
@@ -776,7 +776,7 @@ class RegionSearch extends AnchoredElement {
      * caller's array, so later reads get the value directly.
      */
     @Override
-    public NodeView currentOrReplace() {
+    public NodeView getCurrent() {
         if (this.current.getDepth() == 11) {
             Box box = (Box)this.current;
             if (box.getContent().getStatus() == 2) {
@@ -789,12 +789,12 @@ class RegionSearch extends AnchoredElement {
     }
 
     @Override
-    public int getColIndex() {
+    public int getHeight() {
         return this.single ? 0 : this.currentCol - this.colBase;
     }
 
     @Override
-    public boolean isSingle() {
+    public boolean isEnabled() {
         return this.single;
     }
 
@@ -803,7 +803,7 @@ class RegionSearch extends AnchoredElement {
      * = 7.
      */
     @Override
-    public int getRowIndex() {
+    public int getAnchor() {
         if (this.single) {
             return 0;
         } else if (this.rows < 2) {
@@ -814,12 +814,12 @@ class RegionSearch extends AnchoredElement {
     }
 
     @Override
-    public boolean isExhausted() {
+    public boolean isDirty() {
         return this.atEnd;
     }
 
     @Override
-    public int rowOffset() {
+    public int getPadding() {
         return this.single ? 0 : this.currentRow - this.originRow;
     }
 
@@ -828,7 +828,7 @@ class RegionSearch extends AnchoredElement {
      * startRun and spanEnd give rows relative to originRow, and return -1 once finished.
      */
     @Override
-    public int spanStart() {
+    public int getMargin() {
         if (!this.atEnd) {
             this.computeSpan();
         }
@@ -837,17 +837,17 @@ class RegionSearch extends AnchoredElement {
     }
 
     @Override
-    public boolean isSingleRow() {
+    public boolean isPinned() {
         return this.single || this.rows < 2;
     }
 
     @Override
-    public boolean isSingleCol() {
+    public boolean isSelected() {
         return this.single || this.cols < 2;
     }
 
     @Override
-    public int spanEnd() {
+    public int getRadius() {
         if (!this.atEnd) {
             this.computeSpan();
         }
@@ -856,7 +856,7 @@ class RegionSearch extends AnchoredElement {
     }
 
     @Override
-    public int endRun() {
+    public int getStride() {
         if (!this.atEnd) {
             this.computeSpan();
         }
@@ -865,7 +865,7 @@ class RegionSearch extends AnchoredElement {
     }
 
     @Override
-    public int startRun() {
+    public int getTotal() {
         if (!this.atEnd) {
             this.computeSpan();
         }

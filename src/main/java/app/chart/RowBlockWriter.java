@@ -15,7 +15,7 @@ class RowBlockWriter {
     ColumnBuffer stringTable;
     
     private SheetContext sheet;
-    private office.xls.biff.cc.common.io.BufferedByteStream memBuffer;
+    private app.chart.common.util.io.BufferedByteStream memBuffer;
     private Sheet rowData;
     private Worksheet formatMap;
     private String cellsFilePath;
@@ -36,13 +36,13 @@ class RowBlockWriter {
                 if (oProvider.basePath != null) {
                     // Sheet index 3 gives basePath + "_Cells3.dat".
                     cellsFilePath = oProvider.basePath + "_Cells" + String.valueOf(index) + ".dat";
-                    office.xls.biff.cc.common.io.SourceFile fs = office.xls.biff.cc.common.io.FileStreams.create(cellsFilePath);
+                    app.chart.core.util.io.SourceFile fs = app.chart.core.util.io.FileStreams.create(cellsFilePath);
                     RecordVisitor pn = new RecordVisitor(fs);
                     writeRows(pn, wl);
                     fs.flush();
                     fs.close();
                 } else {
-                    memBuffer = new office.xls.biff.cc.common.io.BufferedByteStream(1024000);
+                    memBuffer = new app.chart.common.util.io.BufferedByteStream(1024000);
                     RecordVisitor pn = new RecordVisitor(memBuffer);
                     writeRows(pn, wl);
                     int bsize = (int)memBuffer.length();
@@ -52,8 +52,8 @@ class RowBlockWriter {
                     // kept.
                     if ((memBuffer.capacity() - bsize) * 10 > bsize) {
                         byte[] buf = new byte[bsize];
-                        System.arraycopy(memBuffer.buffer(), 0, buf, 0, (int)memBuffer.length());
-                        memBuffer = new office.xls.biff.cc.common.io.BufferedByteStream(buf, 0, bsize, false, true);
+                        System.arraycopy(memBuffer.getBuffer(), 0, buf, 0, (int)memBuffer.length());
+                        memBuffer = new app.chart.common.util.io.BufferedByteStream(buf, 0, bsize, false, true);
                     }
                 }
             }
@@ -159,7 +159,7 @@ class RowBlockWriter {
         rowOffsets.clear();
         lastRow = 0;
         maxLevel = 0;
-        FrameView cp = wl.nextRow();
+        FrameView cp = wl.nextNode();
         
         // если строк нету - выходим
         if( cp == null ) {
@@ -168,9 +168,9 @@ class RowBlockWriter {
             return;
         }
         
-        office.xls.biff.cc.common.io.BufferedByteStream rowDataStream = new office.xls.biff.cc.common.io.BufferedByteStream(128000);
+        app.chart.common.util.io.BufferedByteStream rowDataStream = new app.chart.common.util.io.BufferedByteStream(128000);
         RecordVisitor odp = new RecordVisitor(rowDataStream);
-        office.xls.biff.cc.common.io.BufferedByteStream rowIndexStream = new office.xls.biff.cc.common.io.BufferedByteStream(640); 
+        app.chart.common.util.io.BufferedByteStream rowIndexStream = new app.chart.common.util.io.BufferedByteStream(640); 
         RecordVisitor oip = new RecordVisitor(rowIndexStream);
         
         boolean same = false;
@@ -194,8 +194,8 @@ class RowBlockWriter {
         
         while(true) {
             rowData.getOwner().poll();
-            itemKey2 = cp.read(itemKey, 15);
-            same = itemKey2.hasFormat();
+            itemKey2 = cp.readRecord(itemKey, 15);
+            same = itemKey2.hasStyle();
             if( same ) {
                 rowXf = cp.getXfIndex();
             }
@@ -222,7 +222,7 @@ class RowBlockWriter {
             
             lastColIndex = 0;
             firstColIndex = 0;
-            cursorItem2 = wl.nextCell();
+            cursorItem2 = wl.nextChunk();
             if(cursorItem2 != null ) {
                 
                 firstColIndex = cursorItem2.column;
@@ -373,7 +373,7 @@ class RowBlockWriter {
                                     ca.firstRow = rowIndex;
                                     ca.lastColumn = ca.firstColumn = cursorItem2.column;
                                     
-                                    office.xls.biff.cc.common.util.ListUtil.add(stringTable.areas, ca);
+                                    app.chart.common.util.collections.ListUtil.add(stringTable.areas, ca);
                                 }
                             }
                             odp.writeInt(index); // 32 бита
@@ -429,7 +429,7 @@ class RowBlockWriter {
                     // One past the last cell read; it ends runs for writeRks and writeBlanks and
                     // gives the row's last column.
                     lastColIndex = cursorItem2.column + 1;
-                    cursorItem2 = wl.nextCell();
+                    cursorItem2 = wl.nextChunk();
                     
                 }
                 while(cursorItem2 != null);
@@ -448,11 +448,11 @@ class RowBlockWriter {
             // placeholder.
             if( merged.size() < 1 ) {
                 Long l = pn.position();
-                office.xls.biff.cc.common.util.ListUtil.add(merged, l);
+                app.chart.common.util.collections.ListUtil.add(merged, l);
                 long sOffset = rowIndexStream.position();
                 row.write(oip);
-                office.xls.biff.cc.common.util.ListUtil.add(merged, Long.valueOf(rowIndexStream.position() - sOffset));
-                office.xls.biff.cc.common.util.ListUtil.add(merged, Long.valueOf(0L));
+                app.chart.common.util.collections.ListUtil.add(merged, Long.valueOf(rowIndexStream.position() - sOffset));
+                app.chart.common.util.collections.ListUtil.add(merged, Long.valueOf(0L));
             }
             else
                 row.write(oip);
@@ -469,10 +469,10 @@ class RowBlockWriter {
                 
                 // Only rows with cells add a data position and move firstRow, lastRow and
                 // maxLevel.
-                office.xls.biff.cc.common.util.ListUtil.add(merged, Long.valueOf(rowDataStream.position()));
+                app.chart.common.util.collections.ListUtil.add(merged, Long.valueOf(rowDataStream.position()));
             }
             
-            cp = wl.nextRow();
+            cp = wl.nextNode();
             if( cp == null )
                 break;
         }
@@ -494,7 +494,7 @@ class RowBlockWriter {
      * chunk's offset from st. It also runs for chunks without rows, so rowOffsets gets one entry
      * per block.
      */
-    private void flushChunk(ArrayList refs, office.xls.biff.cc.common.io.BufferedByteStream rowDataStream, office.xls.biff.cc.common.io.BufferedByteStream rowIndexStream, RecordVisitor pn, int st) {
+    private void flushChunk(ArrayList refs, app.chart.common.util.io.BufferedByteStream rowDataStream, app.chart.common.util.io.BufferedByteStream rowIndexStream, RecordVisitor pn, int st) {
         // пишем заполненный кэш
         if( refs.size() > 0 ) {
             // refs holds the output position, the size of the chunk's first row record, a zero,
@@ -506,10 +506,10 @@ class RowBlockWriter {
             // With no cell data only the leading entries are kept; otherwise the last data
             // position is dropped.
             if( rowDataStream.length() < 1L )
-                office.xls.biff.cc.common.util.ListUtil.removeRange( refs, 2, refs.size() - 2 );
+                app.chart.common.util.collections.ListUtil.removeRange( refs, 2, refs.size() - 2 );
             else
                 refs.remove(refs.size() - 1);
-            office.xls.biff.cc.common.io.ArchiveInput reader = pn.output();
+            app.chart.common.util.io.ArchiveInput reader = pn.output();
             rowIndexStream.writeTo(reader);
             rowIndexStream.setLength(0L);
             rowDataStream.writeTo(reader);
@@ -529,10 +529,10 @@ class RowBlockWriter {
         // memory buffer is rewound first.
         if( isStored ) {
             if( cellsFilePath != null ) {
-                office.xls.biff.cc.common.io.SourceFile ds = office.xls.biff.cc.common.io.FileStreams.open(cellsFilePath);
+                app.chart.core.util.io.SourceFile ds = app.chart.core.util.io.FileStreams.open(cellsFilePath);
                 StreamCopier.copy(ds, pn.output() );
                 ds.close();
-                office.xls.biff.cc.common.io.FileStreams.delete(cellsFilePath);
+                app.chart.core.util.io.FileStreams.delete(cellsFilePath);
             }
             else if(memBuffer != null ) {
                 memBuffer.seek(0L, 0);

@@ -1,17 +1,17 @@
 package app.chart;
 
-class SelectionState implements CellEvaluator
+class SelectionState implements Evaluator
 {
-    private Workbook2 owner;
-    private Node state;
+    private CellCalc owner;
+    private NodeView state;
     
-    SelectionState(final Workbook2 owner) {
+    SelectionState(final CellCalc owner) {
         this.state = EmptyCell.INSTANCE;
         this.owner = owner;
     }
     
     @Override
-    public Evaluator bind(final Workbook2 workbook) {
+    public Comparator2 copyFor(final CellCalc workbook) {
         SelectionState instance;
         if (workbook == null) {
             instance = this;
@@ -23,17 +23,17 @@ class SelectionState implements CellEvaluator
     }
     
     @Override
-    public void setFlag(final boolean flag) {
+    public void setEnabled(final boolean flag) {
     }
     
     @Override
-    public boolean isReady() {
+    public boolean isEnabled() {
         return true;
     }
     
     @Override
-    public boolean reset(final Node state) {
-        if (state == Boolean.RESET) {
+    public boolean apply(final NodeView state) {
+        if (state == BoolExpression.FALSE) {
             this.state = EmptyCell.INSTANCE;
             return true;
         }
@@ -41,27 +41,27 @@ class SelectionState implements CellEvaluator
     }
     
     @Override
-    public int getKind() {
+    public int getType() {
         return 6;
     }
     
     @Override
-    public Node getResult(final boolean flag) {
+    public NodeView getFallback(final boolean flag) {
         return this.state;
     }
     
     @Override
-    public void copyPosition(final Workbook2 workbook) {
+    public void copyFrom(final CellCalc workbook) {
         if (workbook != this.owner) {
-            final Workbook2 owner = this.owner;
+            final CellCalc owner = this.owner;
             owner.row = workbook.row;
             owner.column = workbook.column;
         }
     }
     
     @Override
-    public boolean evaluate(final Node node) {
-        final Node parent = node.getParent(this.owner);
+    public boolean multiply(final NodeView node) {
+        final NodeView parent = node.getParent(this.owner);
         if (parent.isEmpty()) {
             this.state = parent;
             return false;
@@ -75,17 +75,17 @@ class SelectionState implements CellEvaluator
     }
     
     @Override
-    public Node getValue() {
+    public NodeView finish() {
         return this.state;
     }
     
     @Override
-    public boolean isDone() {
+    public boolean isFinal() {
         return true;
     }
     
     @Override
-    public Node getCurrent() {
+    public NodeView getResult() {
         return this.state;
     }
 }

@@ -6170,6 +6170,12 @@ class Session {
 
     void loadWorkbook(ArchiveInput input) throws IOException {
         RecordStream stream = new RecordStream(input);
+        decode(stream);
+        reset();
+    }
+
+    /** Reads the globals and then the sheets of the record stream into the book. */
+    void decode(RecordStream stream) throws IOException {
         this.workbook.prepareLoad();
         if (!this.collectingContinue) {
             this.workbook.getSignTable().reset();
@@ -6184,7 +6190,6 @@ class Session {
         }
         readSheets(stream);
         finishWorkbook();
-        reset();
     }
 
     void readSheetView(Annotation2 font, byte[] data) {

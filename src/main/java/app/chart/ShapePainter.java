@@ -263,7 +263,10 @@ final class ShapePainter {
     static void drawCode187(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode188(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode202(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCustomShape(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    /** A shape with its own geometry (the node's pattern of paths). */
+    static void drawCustomShape(Canvas canvas, ShapeNode2 node) {
+        paint(new PageRenderer(canvas, x(node), y(node), node));
+    }
     static void drawLine(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawType2(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawType3(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }

@@ -160,7 +160,11 @@ public class Sheet {
         return application;
     }
 
+    /** The sheet's auto filter, made on first use (it filters nothing until it has a range). */
     ConstantTypeA getAutoFilter() {
+        if (autoFilter == null) {
+            autoFilter = new ConstantTypeA(this, null);
+        }
         return autoFilter;
     }
 
@@ -408,6 +412,16 @@ public class Sheet {
     }
 
     /** The sheet's contents lists (made on first use). */
+    /** The sheet's query tables (made on first use). */
+    private ItemList4 queryTables;
+
+    ItemList4 getQueryTables() {
+        if (queryTables == null) {
+            queryTables = new ItemList4();
+        }
+        return queryTables;
+    }
+
     ObjectList getObjectList() {
         if (objectList == null) {
             objectList = new ObjectList(this);
@@ -707,8 +721,9 @@ public class Sheet {
         return zoomScale;
     }
 
+    /** The sheet has an auto filter over a range. */
     boolean hasAutoFilter() {
-        return false;
+        return autoFilter != null && autoFilter.hasRange();
     }
 
     boolean hasColumnHistory() {

@@ -1,6 +1,5 @@
 package app.chart;
 
-import c.b.a.ac.util.ByteConverter;
 import app.chart.common.util.collections.ListUtil;
 import java.util.ArrayList;
 
@@ -32,7 +31,7 @@ class SheetRecordReader {
     void read(SheetContext rec, ByteReader reader) {
         this.reader = reader;
         this.sheet = rec.sheet;
-        Ceil current = null;
+        CellComment current = null;
 
         for (; ; ) {
             recordType = this.reader.readVarInt();
@@ -53,10 +52,10 @@ class SheetRecordReader {
                 case 635: {
                     byte[] data = this.reader.readByteArray();
                     // The first 4 bytes are the string index and the bounds start at offset 4.
-                    int index = ByteConverter.toInt(this.recordData = data, 0);
+                    int index = app.chart.common.util.ByteReader.readInt(this.recordData = data, 0);
                     RangeBounds2 bounds = CryptoHelper.readBounds(data, 4);
-                    int pos = sheet.getEntries().indexOf(bounds.firstRow, bounds.firstColumn);
-                    current = sheet.getEntries().get(pos);
+                    int pos = sheet.getComments().findOrAdd(bounds.firstRow, bounds.firstColumn);
+                    current = sheet.getComments().get(pos);
                     // An out-of-range index leaves the name alone, but the entry still becomes
                     // current.
                     if (index < this.strings.size() && index >= 0) {
@@ -67,7 +66,7 @@ class SheetRecordReader {
                 case 637: {
                     recordData = this.reader.readByteArray();
                     // Requires an earlier 635 record, since current starts as null.
-                    StyledText.applyRuns(workbook.getFonts(), colors.getColors(), current.getText(), this.recordData, 0);
+                    StyledText.applyRuns(workbook.getBook(), colors.getFontIds(), current.getText(), this.recordData, 0);
                 }
                 break;
 

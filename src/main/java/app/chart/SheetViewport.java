@@ -68,25 +68,32 @@ abstract class SheetViewport extends ElementSource
 		return -1;
 	}
 
-	/** Whether the walk has been started and stands on a row (hasNext / next / advance). */
-	private boolean started;
-	private boolean onRow;
+	/**
+	 * hasNext / next walk the rows as an iterator does; a row that hasNext or advance stepped onto
+	 * stays pending (next returns it) until next takes it or the viewport moves elsewhere.
+	 */
+	private boolean pending;
+	private int pendingIndex;
 
 	public boolean advance() {
-		started = true;
-		return onRow = moveNext();
-	}
-
-	/** Whether a row is current, stepping onto the first row when the walk has not begun. */
-	public boolean hasNext() {
-		if (!started) {
-			advance();
-		}
+		boolean onRow = moveNext();
+		pending = onRow;
+		pendingIndex = onRow ? currentIndex() : -1;
 		return onRow;
 	}
 
-	/** The current row; advance moves past it. */
+	/** Whether a row is left, stepping onto it unless one is pending. */
+	public boolean hasNext() {
+		if (pending && currentIndex() == pendingIndex) {
+			return true;
+		}
+		return advance();
+	}
+
+	/** The next row (the pending one, else the one hasNext steps onto). */
 	public FrameView next() {
+		hasNext();
+		pending = false;
 		return currentRow();
 	}
 

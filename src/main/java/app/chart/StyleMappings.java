@@ -1861,4 +1861,39 @@ class StyleMappings {
          return 0;
       }
    }
+
+   /** The smallest file code 0 to 255 that the reading map gives value for, else 0. */
+   private static int codeOf(java.util.function.IntUnaryOperator reading, int value) {
+      for(int code = 0; code < 256; ++code) {
+         if(reading.applyAsInt(code) == value) {
+            return code;
+         }
+      }
+      return 0;
+   }
+
+   /** The file code of an underline kind (mapSpanCode reversed). */
+   static int underlineCode(int underline) {
+      return codeOf(StyleMappings::mapSpanCode, underline);
+   }
+
+   /** The file code of a fill pattern (mapElementIdUpTo18Copy reversed). */
+   static int patternCode(int pattern) {
+      return codeOf(StyleMappings::mapElementIdUpTo18Copy, pattern);
+   }
+
+   /** The file code of a horizontal alignment (mapPatternCode reversed). */
+   static int horizontalAlignmentCode(int alignment) {
+      return codeOf(StyleMappings::mapPatternCode, alignment);
+   }
+
+   /** The file code of a vertical alignment (mapRotationCode reversed). */
+   static int verticalAlignmentCode(int alignment) {
+      return codeOf(StyleMappings::mapRotationCode, alignment);
+   }
+
+   /** The file code of a border line style (mapIdentityUpTo13 reversed). */
+   static int borderStyleCode(int style) {
+      return codeOf(StyleMappings::mapIdentityUpTo13, style);
+   }
 }

@@ -182,7 +182,7 @@ abstract class Term implements FormulaToken {
                         && (text[this.start + 1] | 0x20) == 'r'
                         && (text[this.start + 2] | 0x20) == 'u'
                         && (text[this.start + 3] | 0x20) == 'e') {
-                    return new MissingArg((byte) 29, 1);
+                    return BoolExpression.TRUE;
                 }
 
                 if (this.span == 5
@@ -191,7 +191,7 @@ abstract class Term implements FormulaToken {
                         && (text[this.start + 2] | 0x20) == 'l'
                         && (text[this.start + 3] | 0x20) == 's'
                         && (text[this.start + 4] | 0x20) == 'e') {
-                    return new MissingArg((byte) 29, 0);
+                    return BoolExpression.FALSE;
                 }
 
                 if (sheet == null || sheet.typeOf(ctx) == 1) {
@@ -204,11 +204,11 @@ abstract class Term implements FormulaToken {
             } else {
                 txt = new String(text, this.start, this.span);
                 if (StringUtils.equalsIgnoreCase(txt, ctx.workbook.getSettings().getLocaleNames().getBooleanText(true))) {
-                    return new MissingArg((byte) 29, 1);
+                    return BoolExpression.TRUE;
                 }
 
                 if (StringUtils.equalsIgnoreCase(txt, ctx.workbook.getSettings().getLocaleNames().getBooleanText(false))) {
-                    return new MissingArg((byte) 29, 0);
+                    return BoolExpression.FALSE;
                 }
 
                 if (sheet == null || sheet.typeOf(ctx) == 1) {

@@ -9,56 +9,56 @@ abstract class TiledImage extends SizedBlock {
    }
 
    @Override
-   public Node valueAt(int row, int column) {
-      Node value;
-      if (column < this.sourceColumns) {
-         value = this.source.valueAt(row, column);
+   public NodeView getCellAt(int row, int column) {
+      NodeView value;
+      if (column < this.start) {
+         value = this.source.getCellAt(row, column);
       } else {
-         value = CommonNodes.EMPTY;
+         value = ErrorValue.NA;
       }
 
       return value;
    }
 
    @Override
-   public boolean hasValueAtIndex(int index) {
-      int columns = this.source.getColumnCount();
+   public boolean hasIndex(int index) {
+      int columns = this.source.getSpan();
       int row = index / columns;
       int column = index % columns;
-      return this.hasValue(row, column);
+      return this.containsPoint(row, column);
    }
 
    @Override
-   public ViewConfig row(int index) {
-      ViewConfig sourceRow = this.source.row(index);
-      ViewConfig resized = ArrayEvaluator.resize(sourceRow, this.columnCount);
+   public ViewConfig withIndex(int index) {
+      ViewConfig sourceRow = this.source.withIndex(index);
+      ViewConfig resized = ArrayEvaluator.resize(sourceRow, this.count);
       return resized;
    }
 
    @Override
-   public int getRowCount() {
-      return this.rowCount;
+   public int getOffset() {
+      return this.size;
    }
 
    @Override
-   public ViewConfig column(int index) {
+   public ViewConfig withOffset(int index) {
       ViewConfig result;
-      if (index < this.sourceColumns) {
-         result = this.source.column(index);
+      if (index < this.start) {
+         result = this.source.withOffset(index);
       } else {
-         result = new FixedSizeMatrix(CommonNodes.EMPTY, this.source.getContext(), this.source.getRowCount(), 1);
+         result = new FixedSizeMatrix(ErrorValue.NA, this.source.getMode(), this.source.getOffset(), 1);
       }
 
       return result;
    }
 
    @Override
-   public int getColumnCount() {
-      return this.columnCount;
+   public int getSpan() {
+      return this.count;
    }
 
    @Override
-   public int getPosition() {
-      return this.cursorRow * this.columnCount + this.cursorColumn;
+   public int getAnchor() {
+      return this.position * this.count + this.lastIndex;
    }
 }

@@ -87,7 +87,7 @@ class TiledRange extends app.chart.CompositeMatcher
 	}
 	
 	@Override
-	public boolean accepts(int id)
+	public boolean hasIndex(int id)
 	{
 		// The id is split by height: with height 5, id 12 gives row 2 and col 2. A height of 0
 		// throws ArithmeticException.
@@ -223,7 +223,7 @@ class TiledRange extends app.chart.CompositeMatcher
 	}
 	
 	@Override
-	public ViewConfig bindTo(CellCalc context)
+	public ViewConfig rebind(CellCalc context)
 	{
 		if (!boundsComputed)
 			computeBounds();

@@ -25,7 +25,7 @@ class ValueCollector {
         // rather than the value itself.
         boolean dereference = columnsFlags[col];
         if (dereference) {
-            ArrayList items = ((ColumnInfo) chart.columns.get(col)).items;
+            ArrayList items = ((ColumnInfo) chart.fields.get(col)).items;
             if (items == null || items.size() == 0) {
                 countOut[0] = 0;
                 return values;
@@ -55,7 +55,7 @@ class ValueCollector {
                                             ListUtil.add(values, cellValue);
                                             countOut[0] = countOut[0] + 1;
                                         } else if (cellValue instanceof CalendarDate) {
-                                            ListUtil.add(values, Double.valueOf(CellRefParser.toSerial((CalendarDate) cellValue, false)));
+                                            ListUtil.add(values, Double.valueOf(SerialDates.toSerial((CalendarDate) cellValue, false)));
                                             countOut[0] = countOut[0] + 1;
                                         } else {
                                             // Values of other types are neither collected nor
@@ -92,7 +92,7 @@ class ValueCollector {
                                 ListUtil.add(values, cellValue2);
                                 countOut[0] = countOut[0] + 1;
                             } else if (cellValue2 instanceof CalendarDate) {
-                                ListUtil.add(values, Double.valueOf(CellRefParser.toSerial((CalendarDate) cellValue2, false)));
+                                ListUtil.add(values, Double.valueOf(SerialDates.toSerial((CalendarDate) cellValue2, false)));
                                 countOut[0] = countOut[0] + 1;
                             } else {
                                 hasDefined[0] = true;

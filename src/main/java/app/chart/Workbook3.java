@@ -203,6 +203,13 @@ public class Workbook3 {
 
     private final BaseTokenList<BaseRecord> connections = new BaseTokenList<>();
 
+    private final PageBreakStore queryTables = new PageBreakStore(this);
+
+    /** The document's query tables (PageBreakSet). */
+    PageBreakStore getPageBreaks() {
+        return queryTables;
+    }
+
     /** The document's data connections, in the order the connections part lists them. */
     BaseTokenList<BaseRecord> getRecords() {
         return connections;

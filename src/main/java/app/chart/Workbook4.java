@@ -584,14 +584,13 @@ public class Workbook4 implements Iterable<Sheet> {
     void refresh() {
     }
 
-    /** Puts the format in slot 0 (the default every cell falls back to). */
+    /** The format cells fall back to; it becomes slot 0 only in a book that has no format yet. */
     void setDefaultFormat(TableStyleElement format) {
         defaultFormat = format;
         format.setOwner(this);
+        // the style sheet reader puts it in slot 15 first: slot 0 (the Normal style) stays
         if (formats.isEmpty()) {
             formats.add(format);
-        } else {
-            formats.set(0, format);
         }
     }
 

@@ -28,6 +28,11 @@ class WorkbookHost {
         return this;
     }
 
+    /** The cache at index, or null when there is none. */
+    ChartHolder find(int index) {
+        return index >= 0 && index < caches.size() ? caches.get(index) : null;
+    }
+
     ChartHolder itemAt(int index) {
         return caches.get(index);
     }

@@ -55,4 +55,17 @@ public class AccumulatorsTest {
         // a value given directly: text must hold a number
         assertSame(ErrorValue.VALUE, new MeanAccumulator(false, false).resolve(new TextValue("x"), calc, true));
     }
+
+    @Test
+    public void sparseRangesCountTheirDefaultCells() {
+        // keys 2, 5 and 9 of a 10-row window hold 4; the other seven rows hold 1
+        ViewConfig keyed = new SortedIndexCursor(NumberValue.ONE, new NumberValue(4), 3, new int[] {2, 5, 9},
+            0, 10, true, 0, false);
+        assertEquals(19.0 / 10, number(feed(new MeanAccumulator(false, false), keyed)), 1e-12);
+        // rows 1 to 3 and 6 of an 8-row window hold 2 (intervals [1,4) and [6,7)), the rest 0
+        ViewConfig intervals = new IntervalCursor(NumberValue.ZERO, new NumberValue(2), 3, new int[] {1, 6},
+            new int[] {4, 7}, 0, 8, true, 0, false);
+        assertEquals(1.0, number(feed(new MeanAccumulator(false, false), intervals)), 1e-12);
+        assertEquals(0.0, number(feed(new ProductAccumulator(false), intervals)), 0);
+    }
 }

@@ -71,4 +71,107 @@ public class RangeViewsTest {
         assertTrue(row.isPinned());
         assertSame(row, row.withIndex(0));
     }
+
+    @Test
+    public void smallerRangeSpreadOverALargerAreaReadsNotAvailable() {
+        // a 2-row column spread over 3 rows by 2 columns
+        ViewConfig spread = new SpanCursor(column(new NumberValue(4), new NumberValue(6)), 3, 2);
+        assertEquals(6, spread.getDepth());
+        assertEquals(6.0, number(spread.getCellAt(1, 0)), 0);
+        assertSame(ErrorValue.NA, spread.getCellAt(2, 0));
+        assertSame(ErrorValue.NA, spread.getCellAt(0, 1));
+        // a walk hands out the source's values where it has them
+        spread.reset();
+        double sum = 0;
+        while (spread.isVisible()) {
+            NodeView value = spread.getCurrent();
+            if (value instanceof NumberValue) {
+                sum += number(value);
+            }
+        }
+        assertEquals(10.0, sum, 0);
+    }
+
+    @Test
+    public void areasCombineCellByCell() {
+        // PRODUCT over two 2 by 3 areas: one holding 2 everywhere, one holding 5 at (1, 2)
+        ViewConfig twos = new FixedSizeMatrix(new NumberValue(2), 2, 3);
+        ViewConfig single = new SingleNodeMatrix(new NumberValue(5), NumberValue.ONE, 3, 2, 3, 1, 2, 0, 0, false, false);
+        TiledRange product = new TiledRange(new ViewConfig[] {twos, single}, new NumericAccumulator(calc), calc);
+        assertEquals(2.0, number(product.getCellAt(0, 0)), 0);
+        assertEquals(10.0, number(product.getCellAt(1, 2)), 0);
+        // a cell no view holds is the product of the defaults
+        assertEquals(2.0, number(product.getFocus()), 0);
+        // bound to the calculation, the same cells come through the cache
+        ViewConfig bound = product.rebind(calc);
+        assertEquals(10.0, number(bound.getCellAt(1, 2)), 0);
+        assertEquals(10.0, number(bound.getCellAt(1, 2)), 0);
+        assertEquals(2.0, number(bound.getCellAt(0, 1)), 0);
+    }
+
+    @Test
+    public void gridWalksTheCellsItsViewsHold() {
+        ViewConfig twos = new FixedSizeMatrix(new NumberValue(2), 2, 3);
+        ViewConfig single = new SingleNodeMatrix(new NumberValue(5), NumberValue.ONE, 3, 2, 3, 1, 2, 0, 0, false, false);
+        GridCursor grid = new GridCursor(new ViewConfig[] {twos, single}, new NumericAccumulator(calc), calc, 2, 3, 2, 2);
+        grid.reset();
+        assertTrue(grid.isVisible());
+        assertEquals(5, grid.getAnchor());
+        assertEquals(10.0, number(grid.getCurrent()), 0);
+        assertFalse(grid.isVisible());
+        // row 1 of the grid, walked through the grid
+        ViewConfig row = grid.withIndex(1);
+        row.reset();
+        assertTrue(row.isVisible());
+        assertEquals(2, row.getAnchor());
+        assertEquals(10.0, number(row.getCurrent()), 0);
+    }
+
+    @Test
+    public void unionOfTwoColumnsVisitsEachHeldCellOnce() {
+        // PRODUCT of two 4-row columns held at rows 0 and 2 (first) and 2 and 3 (second)
+        ViewConfig a = column(new NumberValue(2), null, new NumberValue(3), null);
+        ViewConfig b = column(null, null, new NumberValue(5), new NumberValue(7));
+        RangeUnion union = new RangeUnion(a, b, new NumericAccumulator(calc), calc);
+        union.reset();
+        double[] seen = new double[4];
+        int steps = 0;
+        while (union.isVisible()) {
+            seen[union.getAnchor()] = number(union.getCurrent());
+            steps++;
+        }
+        assertEquals(3, steps);
+        assertEquals(2.0, seen[0], 0);
+        assertEquals(15.0, seen[2], 0);
+        assertEquals(7.0, seen[3], 0);
+    }
+
+    @Test
+    public void twoViewsWalkAGridTogether() {
+        // a 2 by 2 grid over a column held at row 1 and a row held at column 0
+        ViewConfig down = column(null, new NumberValue(3));
+        ViewConfig across = new SliceCursor(new NodeView[] {new NumberValue(4)}, false, 0, 2, 3, NumberValue.ONE, 0, false);
+        GridIterator grid = new GridIterator(down, across, new NumericAccumulator(calc), calc, 2, 2);
+        assertEquals(4, grid.getDepth());
+        assertEquals(12.0, number(grid.getCellAt(1, 0)), 0);
+    }
+
+    @Test
+    public void pairedViewsCombineThroughAnEvaluator() {
+        // values where the condition holds (a FALSE condition selects a blank)
+        ViewConfig condition = new SliceCursor(new NodeView[] {BoolExpression.TRUE, BoolExpression.FALSE,
+            BoolExpression.TRUE}, true, 0, 3, 1, EmptyCell.INSTANCE, 0, false);
+        ViewConfig values = column(new NumberValue(4), new NumberValue(5), new NumberValue(6));
+        RangeUnion selected = new RangeUnion(condition, values, new SelectionState(calc), calc);
+        assertEquals(4.0, number(selected.getCellAt(0, 0)), 0);
+        assertSame(EmptyCell.INSTANCE, selected.getCellAt(1, 0));
+        // a cell-by-cell product of two columns
+        RangeUnion product = new RangeUnion(column(new NumberValue(2), new NumberValue(3)),
+            column(new NumberValue(5), new NumberValue(7)), new ProductTerm(calc), calc);
+        product.reset();
+        assertTrue(product.isVisible());
+        assertEquals(10.0, number(product.getCurrent()), 0);
+        assertTrue(product.isVisible());
+        assertEquals(21.0, number(product.getCurrent()), 0);
+    }
 }

@@ -4,6 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import app.chart.common.util.geom.Point;
+import app.chart.core.gfx.draw.SolidBrush;
+import app.image.codec.Brush;
+import app.image.codec.PathShape;
+import app.image.codec.RenderItem;
+import app.image.codec.ShapeGroup;
+import java.util.List;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 import java.util.HashSet;
@@ -47,6 +53,37 @@ public class ShapeOutlinesTest {
         assertEquals(Set.of("0,50", "100,0", "100,40", "200,40", "200,60", "100,60", "100,100"), thin);
         // a collapsed shaft leaves nothing to fill
         assertNull(CalloutShape3.buildPath(arrow(1, "0", "0"), new Rect(0, 0, 200, 0), true));
+    }
+
+    @Test
+    public void arrowPaintsItsFillThenItsOutline() {
+        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
+                ChartType.getDefault(), null, null, null, null);
+        canvas.setPageUnit(3);
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "S1");
+        book.sheets.add(sheet);
+        PageLayoutOptions box = arrow(3);
+        box.ownerDocument = new DrawingPage(new ShapeList(book, sheet, new DrawingGroup(), sheet, -1));
+        box.setContentX(10);
+        box.setContentY(20);
+        box.setContentWidth(200);
+        box.setContentHeight(100);
+        box.setText("");
+        box.setAnimation(new Bounds4());
+        box.getEventHandler().setColor(Color.red());
+        box.getSizer().setPattern(Color.blue());
+        box.getSizer().setScale(2);
+
+        new CalloutShape3(canvas, 10, 20, box).drawElement();
+
+        List<RenderItem> items = ((ShapeGroup) ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0))
+                .getChildren().get(0)).getChildren();
+        // the fill first, then the outline over it with the line format's colour
+        PathShape fill = (PathShape) items.get(0);
+        assertEquals(Color.red(), ((Brush) fill.getGeometry()).getColor());
+        PathShape outline = (PathShape) items.get(1);
+        assertEquals(Color.blue(), ((SolidBrush) outline.getStyle().shape).getColor());
     }
 
     @Test

@@ -57,7 +57,8 @@ public class WorksheetCellsTest {
 
     /**
      * A new sheet's rows have the standard height (15 pt, 20 px) until one is set; a deleted row
-     * range moves the rows below up. (getColumnWidthPixels reads a row's height in pixels.)
+     * range goes with its cells and moves the rows below up. (getColumnWidthPixels reads a row's
+     * height in pixels.)
      */
     @Test
     public void measuresRowHeightsAndDeletesRows() {
@@ -66,8 +67,13 @@ public class WorksheetCellsTest {
         assertEquals(20, ws.getColumnWidthPixels(7));
         ws.setRowHeight(7, 30);
         assertEquals(40, ws.getColumnWidthPixels(7));
+        ws.getOrCreateCell(3, 0).setValue("gone");
+        ws.getOrCreateCell(9, 1).setValue(Double.valueOf(2));
+        assertEquals(2, ws.getCellCount());
         ws.deleteRows(2, 3);
         assertEquals(40, ws.getColumnWidthPixels(4));
         assertEquals(20, ws.getColumnWidthPixels(7));
+        assertEquals(1, ws.getCellCount());
+        assertEquals(2.0, ws.getCell(6, 1).getValue());
     }
 }

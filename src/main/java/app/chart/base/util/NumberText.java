@@ -18,6 +18,23 @@ public final class NumberText {
         return new BigDecimal(value).round(new MathContext(15)).stripTrailingZeros().toPlainString();
     }
 
+    public static String formatInteger(int value) {
+        return Integer.toString(value);
+    }
+
+    /**
+     * Exponent form with up to 15 significant digits: 1E+21, -2.5E-22; zero is "0".
+     */
+    public static String formatExponent(double value) {
+        if (value == 0) {
+            return "0";
+        }
+        BigDecimal digits = new BigDecimal(value).round(new MathContext(15)).stripTrailingZeros();
+        int exponent = digits.precision() - digits.scale() - 1;
+        String mantissa = digits.movePointLeft(exponent).stripTrailingZeros().toPlainString();
+        return mantissa + (exponent < 0 ? "E-" : "E+") + Math.abs(exponent);
+    }
+
     public static String format(double value) {
         return toDigits(value);
     }

@@ -5,6 +5,11 @@ public class ByteConverter {
         return (long) ((Number) obj).longValue();
     }
 
+    /** The value's four bytes, little-endian (the low byte first). */
+    public static byte[] getBytes(int value) {
+        return new byte[] {(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
+    }
+
     /** The value's eight bytes, little-endian (the low bytes first). */
     public static byte[] toBytes(long value) {
         byte[] bytes = new byte[8];

@@ -1,0 +1,112 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import app.image.codec.PathBatch;
+import app.image.codec.PathShape;
+import app.image.codec.PolylineItem;
+import app.image.codec.RenderItem;
+import app.image.codec.ShapeGroup;
+
+public class ChartGeometryTest {
+
+    /** A chart of type on a recording canvas with one series of the values 1 to 4. */
+    private static ScaleMapper render(int type) {
+        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 480, 288,
+                ChartType.getDefault(), null, null, null, null);
+        canvas.setPageUnit(3);
+        ChartModel chart = new ChartModel();
+        chart.setChartType(type);
+        chart.setGraphics(canvas);
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "S1");
+        book.sheets.add(sheet);
+        chart.setWorkbook(new Workbook2(sheet));
+        RenderOptions series = new RenderOptions(chart, chart.getBorderBar(), type);
+        // The series list has no add of its own (the chart conversion that fills it is not in
+        // this slice).
+        chart.getBorderBar().getElements().add(series);
+        for (int value = 1; value <= 4; value++) {
+            CellGraphics point = new CellGraphics(chart);
+            point.setNumericValue(value);
+            point.setValue(Double.valueOf(value));
+            series.getItems().add(point);
+        }
+        chart.render();
+        return canvas;
+    }
+
+    /** Every path drawn, in order, as its corner coordinates. */
+    private static void paths(List<RenderItem> items, List<float[]> out, List<String> texts) {
+        for (RenderItem item : items) {
+            if (item instanceof PathShape) {
+                RenderItem first = ((PathShape) item).getChildren().get(0);
+                RenderItem part = ((PathBatch) first).getChildren().get(0);
+                if (part instanceof PolylineItem) {
+                    out.add(((PolylineItem) part).getCoordinates());
+                }
+            } else if (item instanceof ScaleMapper.Text) {
+                texts.add(((ScaleMapper.Text) item).text);
+            } else if (item instanceof ShapeGroup) {
+                paths(((ShapeGroup) item).getChildren(), out, texts);
+            }
+        }
+    }
+
+    /**
+     * Part 22 J1 (and the 2-D layout it shares): a column chart lays out its axes, draws one
+     * column a value with heights in proportion on an axis from 0 to 4, the category labels and
+     * the legend entry.
+     */
+    @Test
+    public void rendersAColumnChartWithAxesColumnsAndLegend() {
+        List<float[]> shapes = new ArrayList<>();
+        List<String> texts = new ArrayList<>();
+        paths(render(14).getShapeGroup().getChildren(), shapes, texts);
+
+        List<float[]> columns = new ArrayList<>();
+        for (float[] xy : shapes) {
+            // A column: a closed 4-corner path standing on the plot's bottom edge.
+            if (xy.length == 8 && xy[5] == xy[7] && xy[1] == xy[3] && xy[0] == xy[6] && xy[5] < 288 && xy[1] < xy[5]
+                    && xy[2] - xy[0] > 10 && xy[2] - xy[0] < 100) {
+                columns.add(xy);
+            }
+        }
+        assertEquals(8, columns.size()); // four fills and their four outlines
+        float base = columns.get(0)[5];
+        float unit = base - columns.get(0)[1];
+        for (int i = 0; i < 4; i++) {
+            float[] column = columns.get(2 * i);
+            assertEquals(base, column[5], 1e-3f);
+            assertEquals((i + 1) * unit, base - column[1], 1e-3f);
+        }
+        assertTrue(texts.contains("4"));
+        assertTrue(texts.contains("Series1"));
+    }
+
+    /** Part 22 J1: a 3-D column chart (type 17) draws its box and a front face a value, rising evenly. */
+    @Test
+    public void renders3dColumnsRisingEvenly() {
+        List<float[]> shapes = new ArrayList<>();
+        paths(render(17).getShapeGroup().getChildren(), shapes, new ArrayList<>());
+        List<Float> tops = new ArrayList<>();
+        for (float[] xy : shapes) {
+            // A front face: corners bottom-left, top-left, top-right, bottom-right, upright.
+            if (xy.length == 8 && xy[0] == xy[2] && xy[4] == xy[6] && xy[3] == xy[5] && xy[1] == xy[7] && xy[3] < xy[1]) {
+                tops.add(xy[1] - xy[3]);
+            }
+        }
+        // Fill and outline of four faces.
+        assertEquals(8, tops.size());
+        float step = tops.get(0);
+        for (int i = 0; i < 4; i++) {
+            assertEquals((i + 1) * step, tops.get(2 * i), 1e-3f);
+        }
+    }
+}

@@ -1,0 +1,113 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.image.codec.Brush;
+import app.image.codec.PathShape;
+import app.image.codec.RenderItem;
+import app.image.codec.ShapeGroup;
+
+public class ElementRendererTest {
+
+    private static ScaleMapper newCanvas() {
+        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
+                ChartType.getDefault(), null, null, null, null);
+        canvas.setPageUnit(3);
+        return canvas;
+    }
+
+    private static ShapeList newShapeList() {
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "S1");
+        book.sheets.add(sheet);
+        return new ShapeList(book, sheet, new DrawingGroup(), sheet, -1);
+    }
+
+    private static PageLayoutOptions box(int displayType) {
+        PageLayoutOptions box = new PageLayoutOptions(displayType);
+        box.ownerDocument = new DrawingPage(newShapeList());
+        box.setContentX(10);
+        box.setContentY(20);
+        box.setContentWidth(100);
+        box.setContentHeight(50);
+        box.setText("Hi");
+        // the text insets, as ElementLayout gives them (pixels)
+        Bounds4 margins = new Bounds4();
+        margins.setLeft(9);
+        margins.setTop(4);
+        margins.setRight(9);
+        margins.setBottom(4);
+        box.setAnimation(margins);
+        box.getEventHandler().setColor(Color.red());
+        box.getSizer().setPattern(Color.blue());
+        box.getSizer().setScale(2);
+        return box;
+    }
+
+    /** Part 10 J1: a layout box paints its fill, its outline and its label onto the canvas. */
+    @Test
+    public void paintsFillOutlineAndLabelOfABox() {
+        ScaleMapper canvas = newCanvas();
+        box(1).paint(canvas, false);
+        List<RenderItem> items = ((ShapeGroup) ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0))
+                .getChildren().get(0)).getChildren();
+        assertEquals(3, items.size());
+        // the fill first, the outline over it, the label on top
+        PathShape fill = (PathShape) ((ShapeGroup) items.get(0)).getChildren().get(0);
+        assertEquals(Color.red(), ((Brush) fill.getGeometry()).getColor());
+        PathShape outline = (PathShape) ((ShapeGroup) items.get(1)).getChildren().get(0);
+        assertEquals(Color.blue(), ((Brush) outline.getGeometry()).getColor());
+        ScaleMapper.Text text = (ScaleMapper.Text) ((ShapeGroup) ((ShapeGroup) items.get(2)).getChildren().get(0))
+                .getChildren().get(0);
+        assertEquals("Hi", text.text);
+    }
+
+    private static PathItem command(int type, float... xy) {
+        PathItem item = new PathItem();
+        item.setType(type);
+        ArrayList points = new ArrayList();
+        for (int i = 0; i < xy.length; i += 2) {
+            points.add(new Point(xy[i], xy[i + 1]));
+        }
+        item.setPoints(points);
+        return item;
+    }
+
+    /**
+     * A custom geometry's commands (0 line, 1 cubic, 2 move, 3 close), scaled from the path's own
+     * size into the box: the bounds builder and the renderer read them alike.
+     */
+    @Test
+    public void customGeometryCommandsAreScaledIntoTheBox() {
+        PathSet set = new PathSet();
+        set.setWidth(100);
+        set.setHeight(50);
+        set.setItems(new ArrayList(List.of(command(2, 0, 0), command(0, 0, 0, 100, 0),
+                command(0, 100, 0, 100, 50), command(3))));
+        ItemList6 rules = new ItemList6();
+        rules.setItems(new ArrayList(List.of(set)));
+        PageLayoutOptions box = box(1);
+        box.setContentX(0);
+        box.setContentY(0);
+        box.setContentWidth(200);
+        box.setContentHeight(100);
+        box.setShapeRules(rules);
+
+        Point[] built = CustomShapePath.build(box, new Rect(0, 0, 200, 100))[0].getPathPoints();
+        Point[] drawn = new ShapeRenderer2(newCanvas(), 0, 0, box).isRotatedText()[0].getPathPoints();
+        for (Point[] points : new Point[][] {built, drawn}) {
+            assertEquals(3, points.length);
+            assertEquals(200f, points[1].getX(), 0.01f);
+            assertEquals(0f, points[1].getY(), 0.01f);
+            assertEquals(200f, points[2].getX(), 0.01f);
+            assertEquals(100f, points[2].getY(), 0.01f);
+        }
+    }
+}

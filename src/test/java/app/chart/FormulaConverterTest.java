@@ -1,0 +1,69 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job: stored formulas are converted from one token layout to the other, and scanned for references. */
+public class FormulaConverterTest {
+
+    private final Workbook3 document = new Workbook3();
+
+    private byte[] compileWide(String formula) {
+        return new FormulaParser(document.getBook()).compile(new ParseContext((Workbook4) null, 0, false), formula, 0, 0);
+    }
+
+    private static InstructionIterator wideReader(byte[] bytes) {
+        InstructionIterator iter = new InstructionReader();
+        iter.setData(bytes, 0, -1);
+        return iter;
+    }
+
+    /** The narrow target: 2-byte rows and a 2-byte length in front. */
+    private ParseContext narrowTarget() {
+        ParseContext context = new ParseContext(document.getBook(), 0, true);
+        context.shortHeader = true;
+        return context;
+    }
+
+    private String renderNarrow(byte[] bytes) {
+        Workbook3 narrow = new Workbook3();
+        narrow.setAlternate(true);
+        FormulaRenderer renderer = new FormulaRenderer(narrow, 0);
+        renderer.setBytes(bytes, 0, -1);
+        return renderer.toFormulaString();
+    }
+
+    @Test
+    public void wideFormulaConvertsToTheNarrowLayout() {
+        String formula = "=SUM(A1:$B$2,3)*-C4";
+        byte[] narrow = FormulaConverter.convert(wideReader(compileWide(formula)), narrowTarget(), false);
+        assertEquals(formula, renderNarrow(narrow));
+        // A 2-byte length, then the narrow area token (9 bytes: 2-byte rows, 1-byte columns).
+        assertEquals(narrow.length - 2, narrow[0]);
+        assertEquals(0x05, narrow[2] & 0x1F);
+        assertEquals(0x1E, narrow[11]);
+    }
+
+    @Test
+    public void referenceBeyondTheNarrowLimitsBecomesAnError() {
+        byte[] narrow = FormulaConverter.convert(wideReader(compileWide("=A70000+1")), narrowTarget(), false);
+        assertEquals("=#VALUE!+1", renderNarrow(narrow));
+    }
+
+    @Test
+    public void relativeReferencesAreFoundAndScannedRefsCollected() {
+        // A shared formula's relative cell token (0x2C: row, column offsets) in the wide layout.
+        byte[] shared = {7, 0, 0, 0, 0x2C, 1, 0, 0, 0, 2, (byte) 0xC0, 0, 0, 0, 0};
+        assertTrue(FormulaConverter.hasRefToken(wideReader(shared)));
+        assertFalse(FormulaConverter.hasRefToken(wideReader(compileWide("=1+A1"))));
+
+        MoveEvent event = new MoveEvent();
+        FormulaConverter.collectRefs(event, new CellCalc(document, 0, null), wideReader(compileWide("=A1+SUM(B2:C3)")));
+        assertEquals(2, event.references.size());
+        assertTrue(event.references.get(0).getRef().isSingleCell());
+        assertEquals(2, event.references.get(1).getRef().getLastColumnIndex());
+    }
+}

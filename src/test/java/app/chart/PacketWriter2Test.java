@@ -1,0 +1,50 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** A differential format written as property packets (record 507) reads back the same. */
+public class PacketWriter2Test {
+
+    @Test
+    public void writtenPacketsReadBackAsTheSameFormat() {
+        Workbook3 document = new Workbook3();
+        Workbook4 book = document.getBook();
+        TableStyleElement style = new TableStyleElement(book);
+        style.getFont().setItalic(true);
+        style.getFont().setWeight(700);
+        style.getFont().setHeight(240);
+        style.setFillPattern(1);
+        style.foregroundColor.setColor(2, 0x336699);
+        style.setWrapText(true);
+        style.setHorizontalAlignment(StyleMappings.mapPatternCode(2));
+        style.setHidden(true);
+        style.getBorders().getSide(4).setStyle(1);
+        style.getBorders().getSide(4).color.setColor(2, 0xFF0000);
+        style.getBorders().getSide(4).color.setAuto(false);
+        // the properties the format sets: font (11: italic 18, bold 17, size 12), fill (pattern
+        // 33, colour 34), alignment 31, borders (1: top 4), protection 36
+        for (int property : new int[] {11, 18, 17, 12, 33, 34, 31, 1, 4, 36}) {
+            style.markProperty(property);
+        }
+
+        PacketWriter2 writer = new PacketWriter2();
+        writer.buildPackets(style, false, document);
+        Pair read = FontStreamParser.parseCharProgram(writer.data, 0, book);
+
+        assertTrue(read.getFont().isItalic());
+        assertTrue(read.getFont().isBold());
+        assertEquals(12.0, read.getFont().getSize(), 0.0);
+        assertEquals(1, read.format.getFillPattern());
+        assertEquals(0x336699, read.format.foregroundColor.getValue());
+        assertTrue(read.format.isWrapText());
+        assertEquals(StyleMappings.mapPatternCode(2), read.format.getHorizontalAlignment());
+        assertTrue(read.format.getHidden());
+        assertFalse(read.format.getLocked());
+        assertEquals(1, read.format.getBorders().getSide(4).getStyle());
+        assertEquals(0xFF0000, read.format.getBorders().getSide(4).color.getValue());
+    }
+}
