@@ -197,4 +197,86 @@ final class ArgEvaluator {
     static NodeView evaluate(FrameEntry entry, CellCalc calc) {
         return evaluate(null, entry, false, calc);
     }
+
+    /** A whole number as a formula value. */
+    static NodeView fromLong(long value) {
+        return new NumberValue(value);
+    }
+
+    /** A number as a formula value; NaN or an infinity is #NUM!. */
+    static NodeView fromDouble(double value) {
+        return Double.isNaN(value) || Double.isInfinite(value) ? ErrorValue.NUM : new NumberValue(value);
+    }
+
+    /** The number a text holds, or null when it holds none. */
+    static NumberValue parseNumber(String text, CellCalc context) {
+        Double number = ArithmeticNode.number(new TextValue(text));
+        return number == null ? null : new NumberValue(number);
+    }
+
+    /** The value an argument stands for (a reference's cell value); no value is a blank. */
+    static NodeView dereference(NodeView arg, CellCalc context) {
+        return valueOf(arg, context);
+    }
+
+    /**
+     * Reads args[first..] as complex numbers: a number is real, text is "a", "bi", "a+bi" or
+     * "a-bi" (i or j, "i" alone is 1i); a blank is 0. Other text gives #NUM!.
+     */
+    static ErrorValue evalArgs(NodeView[] args, CellCalc context, int first, ComplexNumber[] dest) {
+        for (int i = 0; i < dest.length; i++) {
+            if (first + i >= args.length) {
+                return ErrorValue.VALUE;
+            }
+            NodeView value = valueOf(args[first + i], context);
+            switch (value.getDepth()) {
+                case 0:
+                    return (ErrorValue) value;
+                case 2:
+                    dest[i] = parseComplex(((TextValue) value).getValue().trim());
+                    if (dest[i] == null) {
+                        return ErrorValue.NUM;
+                    }
+                    break;
+                case 1:
+                    return ErrorValue.VALUE;
+                default:
+                    Double number = ArithmeticNode.number(value);
+                    if (number == null) {
+                        return ErrorValue.VALUE;
+                    }
+                    dest[i] = new ComplexNumber(number, 0);
+            }
+        }
+        return null;
+    }
+
+    private static ComplexNumber parseComplex(String text) {
+        if (text.isEmpty()) {
+            return new ComplexNumber(0, 0);
+        }
+        char last = text.charAt(text.length() - 1);
+        try {
+            if (last != 'i' && last != 'j') {
+                return new ComplexNumber(Double.parseDouble(text), 0);
+            }
+            String body = text.substring(0, text.length() - 1);
+            // the sign that starts the imaginary part: the last + or - not after an exponent e
+            int split = -1;
+            for (int k = body.length() - 1; k > 0; k--) {
+                char c = body.charAt(k);
+                if ((c == '+' || c == '-') && Character.toLowerCase(body.charAt(k - 1)) != 'e') {
+                    split = k;
+                    break;
+                }
+            }
+            String real = split < 0 ? "" : body.substring(0, split);
+            String imaginary = split < 0 ? body : body.substring(split);
+            double im = imaginary.isEmpty() || imaginary.equals("+") ? 1
+                    : imaginary.equals("-") ? -1 : Double.parseDouble(imaginary);
+            return new ComplexNumber(real.isEmpty() ? 0 : Double.parseDouble(real), im);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
 }

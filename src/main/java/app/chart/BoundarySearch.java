@@ -10,7 +10,7 @@ abstract class BoundarySearch {
      * only when the focus node matched.
      */
     private static int findLastMatchForward(NodeMatcher matcher, ViewConfig viewConfig, int i, CellCalc context) {
-        Node node = viewConfig.getFocus();
+        NodeView node = viewConfig.getFocus();
         int x = matcher.getTargetDepth();
         int index = node.getDepth();
         int j = -1;
@@ -27,7 +27,7 @@ abstract class BoundarySearch {
                 } else {
                     i++;
                 }
-                Node node1 = viewConfig.getCurrent().evaluate(context);
+                NodeView node1 = viewConfig.getCurrent().evaluate(context);
                 if (node1.getDepth() != x || !matcher.matches(node1)) {
                     return j;
                 }
@@ -40,7 +40,7 @@ abstract class BoundarySearch {
             }
         } else {
             while (viewConfig.isVisible()) {
-                Node node2 = viewConfig.getCurrent().evaluate(context);
+                NodeView node2 = viewConfig.getCurrent().evaluate(context);
                 if (node2.getDepth() != x || !matcher.matches(node2)) {
                     break;
                 }
@@ -51,7 +51,7 @@ abstract class BoundarySearch {
     }
 
     // Match type -1 searches for a boundary, 0 for an exact match, anything else uses binary search
-    private static int findMatchIndex(Node node, ViewConfig viewConfig, int i, CellCalc context) {
+    private static int findMatchIndex(NodeView node, ViewConfig viewConfig, int i, CellCalc context) {
         if (i != -1) {
             if (i != 0) {
                 return binarySearchMatch(node, viewConfig, context);
@@ -65,10 +65,10 @@ abstract class BoundarySearch {
      * Returns the first index whose node has the lookup's depth and equals it. When the focus
      * matches, a skipped position before the next anchor counts as that first match.
      */
-    private static int findFirstMatch(Node node, ViewConfig viewConfig, CellCalc context) {
+    private static int findFirstMatch(NodeView node, ViewConfig viewConfig, CellCalc context) {
         NodeMatcher nodeMatcher = ValuesEqual.createMatcher(node, context, true);
         int x = node.getDepth();
-        Node node1 = viewConfig.getFocus();
+        NodeView node1 = viewConfig.getFocus();
         viewConfig.reset();
         if (node1.getDepth() == x && nodeMatcher.matches(node1)) {
             int i = 0;
@@ -78,7 +78,7 @@ abstract class BoundarySearch {
                     return i;
                 }
                 i++;
-                Node node2 = viewConfig.getCurrent().evaluate(context);
+                NodeView node2 = viewConfig.getCurrent().evaluate(context);
                 if (node2.getDepth() == x && nodeMatcher.matches(node2)) {
                     return j;
                 }
@@ -88,7 +88,7 @@ abstract class BoundarySearch {
             return i >= viewConfig.getDepth() ? -1 : i;
         }
         while (viewConfig.isVisible()) {
-            Node node3 = viewConfig.getCurrent().evaluate(context);
+            NodeView node3 = viewConfig.getCurrent().evaluate(context);
             if (node3.getDepth() == x && nodeMatcher.matches(node3)) {
                 return viewConfig.getAnchor();
             }
@@ -102,7 +102,7 @@ abstract class BoundarySearch {
      * result is column one and nodeArr[0] gets column three. A single column or row is returned
      * unchanged, and nodeArr is then not written.
      */
-    private static LayerRef splitIntoHalves(LayerRef layerRef, Node[] nodeArr) {
+    private static LayerRef splitIntoHalves(LayerRef layerRef, NodeView[] nodeArr) {
         CellRef2 f = layerRef.getRange();
         if (f.getRowCount() > f.getColumnCount()) {
             if (f.getColumnCount() == 1) {
@@ -139,7 +139,7 @@ abstract class BoundarySearch {
      * Unwraps depth-7 nodes and depth-6 calls whose return kind is 32, recursively, unless the
      * context has a range.
      */
-    private static Node resolveReference(Node node, CellCalc context) {
+    private static NodeView resolveReference(NodeView node, CellCalc context) {
         switch (node.getDepth()) {
             case 6:
                 FunctionCall functionCall = (FunctionCall) node;
@@ -155,7 +155,7 @@ abstract class BoundarySearch {
      * Same unwrapping as resolveReference, except that a depth-8 reference reached at the end is
      * split into its edge vectors.
      */
-    private static Node resolveWithSplit(Node node, Node[] node2, CellCalc context) {
+    private static NodeView resolveWithSplit(NodeView node, NodeView[] node2, CellCalc context) {
         switch (node.getDepth()) {
             case 6:
                 FunctionCall functionCall = (FunctionCall) node;
@@ -175,25 +175,25 @@ abstract class BoundarySearch {
      * opposite edge of the table. An empty lookup value is looked up as NumberValue.DEFAULT, and a
      * depth-0 value is returned as is.
      */
-    static Node evaluateMatchRange(Node[] nodeArr, CellCalc context) {
-        Node node = nodeArr[0].evaluate(context);
+    static NodeView evaluateMatchRange(NodeView[] nodeArr, CellCalc context) {
+        NodeView node = nodeArr[0].evaluate(context);
         if (node == EmptyCell.INSTANCE) {
             node = NumberValue.DEFAULT;
         } else if (node.getDepth() == 0) {
             return node;
         }
-        Node source = nodeArr[1];
+        NodeView source = nodeArr[1];
         if (source == EmptyCell.INSTANCE) {
             return ErrorValue.NOT_FOUND;
         }
-        Node child = null;
-        Node table;
+        NodeView child = null;
+        NodeView table;
         // With only two arguments, the split puts the opposite edge into child, and that edge then
         // serves as the result vector.
         if (nodeArr.length > 2) {
             table = resolveWithSplit(source, null, context);
         } else {
-            Node[] nodeArr2 = new Node[1];
+            NodeView[] nodeArr2 = new NodeView[1];
             table = resolveWithSplit(source, nodeArr2, context);
             child = nodeArr2[0];
         }
@@ -219,7 +219,7 @@ abstract class BoundarySearch {
         }
         int i2;
         if (nodeArr.length > 2) {
-            Node child2 = nodeArr[2];
+            NodeView child2 = nodeArr[2];
             if (child2.getDepth() == 10) {
                 return ErrorValue.INVALID_ARGUMENT;
             }
@@ -305,14 +305,14 @@ abstract class BoundarySearch {
      * Returns the cell at the matched position and the one-based index in nodeArr[2], along the
      * axis chosen by z. A false fourth argument forces an exact match.
      */
-    static Node evaluateMatchRangeDirected(Node[] nodeArr, CellCalc context, boolean z) {
-        Node node = nodeArr[0].evaluate(context);
+    static NodeView evaluateMatchRangeDirected(NodeView[] nodeArr, CellCalc context, boolean z) {
+        NodeView node = nodeArr[0].evaluate(context);
         if (node == EmptyCell.INSTANCE) {
             node = NumberValue.DEFAULT;
         } else if (node.getDepth() == 0) {
             return node;
         }
-        Node table = nodeArr[1];
+        NodeView table = nodeArr[1];
         ErrorValue errorValue;
         if (table == EmptyCell.INSTANCE) {
             return ErrorValue.NOT_FOUND;
@@ -372,10 +372,10 @@ abstract class BoundarySearch {
      * Scans entries of the lookup's depth. A positive compare records the index as a candidate,
      * zero returns it, and a negative compare stops with the last candidate.
      */
-    private static int findLastBoundary(Node node, ViewConfig viewConfig, CellCalc context) {
+    private static int findLastBoundary(NodeView node, ViewConfig viewConfig, CellCalc context) {
         NodeMatcher nodeMatcher = ValuesEqual.createMatcher(node, context, true);
         int x = node.getDepth();
-        Node node1 = viewConfig.getFocus();
+        NodeView node1 = viewConfig.getFocus();
         viewConfig.reset();
         int j = -1;
         if (node1.getDepth() == x) {
@@ -396,7 +396,7 @@ abstract class BoundarySearch {
                 } else {
                     k++;
                 }
-                Node node2 = viewConfig.getCurrent().evaluate(context);
+                NodeView node2 = viewConfig.getCurrent().evaluate(context);
                 if (node2.getDepth() == x) {
                     int result = nodeMatcher.compare(node2);
                     if (result == 0) {
@@ -418,7 +418,7 @@ abstract class BoundarySearch {
             }
         } else {
             while (viewConfig.isVisible()) {
-                Node node3 = viewConfig.getCurrent().evaluate(context);
+                NodeView node3 = viewConfig.getCurrent().evaluate(context);
                 if (node3.getDepth() != x) {
                     continue;
                 }
@@ -441,15 +441,15 @@ abstract class BoundarySearch {
      * the mode: positive for binary search, negative for boundary and zero for exact. Without it,
      * binary search is used.
      */
-    static Node evaluateBackwardRange(Node[] nodeArr, CellCalc context) {
+    static NodeView evaluateBackwardRange(NodeView[] nodeArr, CellCalc context) {
         double[] dArr;
-        Node node = nodeArr[0].evaluate(context);
+        NodeView node = nodeArr[0].evaluate(context);
         if (node == EmptyCell.INSTANCE) {
             node = NumberValue.DEFAULT;
         } else if (node.getDepth() == 0) {
             return node;
         }
-        Node table = resolveReference(nodeArr[1], context);
+        NodeView table = resolveReference(nodeArr[1], context);
         if (table == EmptyCell.INSTANCE) {
             return ErrorValue.NOT_FOUND;
         }
@@ -496,7 +496,7 @@ abstract class BoundarySearch {
     }
 
     // Binary search that skips over entries whose type differs from the lookup value
-    private static int binarySearchMatch(Node node, ViewConfig viewConfig, CellCalc context) {
+    private static int binarySearchMatch(NodeView node, ViewConfig viewConfig, CellCalc context) {
         boolean flag;
         int i = viewConfig.getDepth() - 1;
         NodeMatcher nodeMatcher = ValuesEqual.createMatcher(node, context, false);
@@ -511,7 +511,7 @@ abstract class BoundarySearch {
             if (viewConfig.hasIndex(k)) {
                 int i1 = viewConfig.getAnchor();
                 if (i1 <= i) {
-                    Node node2 = viewConfig.getCurrent().evaluate(context);
+                    NodeView node2 = viewConfig.getCurrent().evaluate(context);
                     if (node2.getDepth() != node.getDepth()) {
                         flag = true;
                         if (i1 < i) {

@@ -8,9 +8,12 @@ import app.chart.common.util.geom.Rect;
  * opcode; PageLayoutOptions.paint picks the painter. Each painter places an ElementRenderer at the
  * box's content rect, draws the box's decoration, fill, background and label, and disposes it.
  * <p>
- * The painters for the preset outlines are not told apart in this library: every display type
- * and opcode is drawn as the element's frame (the base ElementRenderer), with no shape-specific
- * outline.
+ * Opcodes are the drawing format's shape types (PageLayoutOptions.paint gives pairs such as 9
+ * hexagon and 117 flowchart preparation one painter). The painters of opcodes whose renderer is
+ * known by its outline (0 own geometry, 1/109, 4/110, 7, 9/117, 13, 65, 66, 68, 83, 118, 123,
+ * 125, 135, 188; text boxes and buttons) paint that renderer; the other painters are not told
+ * apart in this library and draw the element's frame (the base ElementRenderer, whose outline is
+ * empty), with no shape-specific outline.
  */
 final class BoundsAdjuster {
 
@@ -19,7 +22,10 @@ final class BoundsAdjuster {
 
     private static void drawFrame(Canvas canvas, PageLayoutOptions box) {
         Rect r = box.getContentRect();
-        ElementRenderer renderer = new ElementRenderer(canvas, r.getX(), r.getY(), box);
+        draw(new ElementRenderer(canvas, r.getX(), r.getY(), box));
+    }
+
+    private static void draw(ElementRenderer renderer) {
         try {
             renderer.drawElement();
         } finally {
@@ -47,9 +53,17 @@ final class BoundsAdjuster {
     }
 
     static void A(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void A0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 65: the folded corner. */
+    static void A0(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new ArrowHeadRenderer(canvas, r.getX(), r.getY(), box));
+    }
     static void A1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void B(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcodes 1 and 109: the rectangle (the renderer that fills and strokes the content rect). */
+    static void B(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new ShapeOutlineRenderer(canvas, r.getX(), r.getY(), box));
+    }
     static void B0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void B1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void C(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
@@ -61,12 +75,24 @@ final class BoundsAdjuster {
     static void E(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void E0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void E1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void F(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void F0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 118: the manual input (the top edge slanted down a fifth of the height). */
+    static void F(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new ShapeBuilder(canvas, r.getX(), r.getY(), box));
+    }
+    /** Opcode 83: the quad-arrow callout (a box with an arrow on each side). */
+    static void F0(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new StarShape2(canvas, r.getX(), r.getY(), box));
+    }
     static void F1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void G(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void G0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void G1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 0: the box's own geometry (its shape rules). */
+    static void G1(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new ShapeRenderer2(canvas, r.getX(), r.getY(), box));
+    }
     static void H(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void H0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void H1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
@@ -76,10 +102,18 @@ final class BoundsAdjuster {
     static void J(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void J0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void J1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void K(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 123: the summing junction (a circle crossed by its two diagonals). */
+    static void K(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new ArcCornerShape(canvas, r.getX(), r.getY(), box));
+    }
     static void K0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void K1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void L(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 125: the collate hourglass (two triangles tip to tip). */
+    static void L(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new RectangleGeometry(canvas, r.getX(), r.getY(), box));
+    }
     static void L0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void L1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void M(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
@@ -91,7 +125,11 @@ final class BoundsAdjuster {
     static void O(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void O0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void O1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void P(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 135: the delay (square left half, round right half). */
+    static void P(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new SpeechBubbleShape(canvas, r.getX(), r.getY(), box));
+    }
     static void P0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void P1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void Q(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
@@ -120,9 +158,17 @@ final class BoundsAdjuster {
     static void Y0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void Y1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void Z(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void Z0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 188: the double wave (two waves along each edge). */
+    static void Z0(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new SegmentedBandShape(canvas, r.getX(), r.getY(), box));
+    }
     static void Z1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void a(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcodes 9 and 117: the hexagon (HexagonRenderer reads opcode 117 itself). */
+    static void a(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new HexagonRenderer(canvas, r.getX(), r.getY(), box));
+    }
     static void a0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void a1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void a2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
@@ -149,7 +195,11 @@ final class BoundsAdjuster {
     static void g(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void g0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void g1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void g2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Text boxes and buttons: the rectangle, with the grey top and left edge of a thin-lined control. */
+    static void g2(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new ShapeOutlineRenderer(canvas, r.getX(), r.getY(), box));
+    }
     static void h(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void h0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void h1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
@@ -166,22 +216,42 @@ final class BoundsAdjuster {
     static void k0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void k1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void k2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void l(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 13: the right block arrow. */
+    static void l(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new PolygonShape(canvas, r.getX(), r.getY(), box));
+    }
     static void l0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void l1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void l2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void m(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 66: the left block arrow. */
+    static void m(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new CalloutShape3(canvas, r.getX(), r.getY(), box));
+    }
     static void m0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void m1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void m2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void n(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 7: the parallelogram. */
+    static void m2(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new RectShape2(canvas, r.getX(), r.getY(), box));
+    }
+    /** Opcode 68: the up block arrow. */
+    static void n(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new PresetShape(canvas, r.getX(), r.getY(), box));
+    }
     static void n0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void n1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void n2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void o(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void o0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void o1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void o2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcodes 4 and 110: the diamond through the edge midpoints. */
+    static void o2(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new RectangleShape(canvas, r.getX(), r.getY(), box));
+    }
     static void p(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void p0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void p1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }

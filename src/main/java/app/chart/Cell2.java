@@ -70,14 +70,42 @@ public class Cell2 {
         this.row = row.getRowNumber();
         this.column = position >= 0 ? row.view.getKeyAt(position) : -1;
         this.cellValue = position >= 0 ? row.view.getValue(position) : null;
+        this.styleIndex = position >= 0 ? row.view.getCellStyle(position) : 0;
     }
 
     /** Writes the value into the row that holds the cell (a row of a sheet's row table). */
     private void store() {
-        if (owner instanceof LinesEvent && ((LinesEvent) owner).view instanceof ColumnCursor && column >= 0) {
-            ColumnCursor view = (ColumnCursor) ((LinesEvent) owner).view;
-            view.setCellValue(view.insertCell(column), cellValue);
+        int position = place();
+        if (position >= 0) {
+            ((ColumnCursor) ((LinesEvent) owner).view).setCellValue(position, cellValue);
         }
+    }
+
+    /** Writes the style index into the row that holds the cell, as store does the value. */
+    private void storeStyle() {
+        int position = place();
+        if (position >= 0) {
+            ((ColumnCursor) ((LinesEvent) owner).view).setCellStyle(position, styleIndex);
+        }
+    }
+
+    /**
+     * The cell's position in its row's view, the cell added to the row first when it is new (the
+     * sheet's cell count and last column follow); -1 for a cell outside a sheet's row table.
+     */
+    private int place() {
+        if (!(owner instanceof LinesEvent) || !(((LinesEvent) owner).view instanceof ColumnCursor) || column < 0) {
+            return -1;
+        }
+        LinesEvent row = (LinesEvent) owner;
+        ColumnCursor view = (ColumnCursor) row.view;
+        int position = view.indexOf(column);
+        if (position < 0) {
+            position = view.insertCell(column);
+            row.workbook.resetCachedCount();
+            row.workbook.setMaxColumnIndex((short) Math.max(column, row.workbook.getMaxColumnIndex()));
+        }
+        return position;
     }
 
     void setColumn(int column) {
@@ -206,7 +234,11 @@ public class Cell2 {
         return style;
     }
 
+    /** The cell's format: its own, else the book's format at its style index. */
     TableStyleElement getStyleElement() {
+        if (style == null && owner instanceof LinesEvent) {
+            return resolveFormat(((LinesEvent) owner).workbook, styleIndex);
+        }
         return style;
     }
 
@@ -295,14 +327,17 @@ public class Cell2 {
 
     void setStyle(int index) {
         styleIndex = index;
+        storeStyle();
     }
 
     void setStyleIndex(int index) {
         styleIndex = index;
+        storeStyle();
     }
 
     void setStyleIndex(Integer index) {
         styleIndex = index == null ? 0 : index;
+        storeStyle();
     }
 
     void setValue(String value) {
@@ -342,9 +377,13 @@ public class Cell2 {
 
     /** The cell format of cell a2 of row a1 (the book's default format when out of range). */
     static TableStyleElement resolveCell(Worksheet a0, FrameView a1, int a2) {
-        java.util.ArrayList<TableStyleElement> formats = a0.getSettings().formats;
-        int index = a1.getCellStyle(a2);
-        return index >= 0 && index < formats.size() ? formats.get(index) : a0.getSettings().getDefaultCellStyle();
+        return resolveFormat(a0, a1.getCellStyle(a2));
+    }
+
+    /** The sheet's book's format at index (the default format when out of range). */
+    private static TableStyleElement resolveFormat(Worksheet sheet, int index) {
+        java.util.ArrayList<TableStyleElement> formats = sheet.getSettings().formats;
+        return index >= 0 && index < formats.size() ? formats.get(index) : sheet.getSettings().getDefaultCellStyle();
     }
 
 

@@ -46,16 +46,8 @@ public abstract class CellUtil implements ViewConfig {
         this.shared = shared;
     }
 
-    boolean isShared() {
-        return shared;
-    }
-
     void setValueType(int valueType) {
         this.valueType = valueType;
-    }
-
-    int getValueType() {
-        return valueType;
     }
 
     @Override

@@ -66,7 +66,7 @@ class CellValueRecord extends RecordBase {
         } else if (val.state == 0) {
             System.arraycopy(whatever, 0, this.data, size, whatever.length);
         } else if (val.getValue() instanceof Boolean) {
-            this.data[size] = (byte)((Boolean)val.getValue() ? 0 : 1);
+            this.data[size] = (byte)((Boolean)val.getValue() ? 1 : 0);
         } else if (val.getValue() instanceof Double) {
             System.arraycopy(ByteReader.toBytes(((Double)val.getValue()).doubleValue()), 0, this.data, size, 8);
         } else if (val.getValue() instanceof Integer) {

@@ -43,4 +43,24 @@ final class Checksum {
         }
         return start == end ? 0 : Integer.parseInt(id.substring(start, end));
     }
+
+    /**
+     * The ranges from..to-1 (RangeBounds2) as reference list text, space separated: "A1:B2 D4"
+     * (a single cell without ':').
+     */
+    static String join(java.util.ArrayList ranges, int from, int to) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = from; i < to; i++) {
+            RangeBounds2 r = (RangeBounds2) ranges.get(i);
+            if (sb.length() > 0) {
+                sb.append(' ');
+            }
+            if (r.firstRow == r.lastRow && r.firstColumn == r.lastColumn) {
+                CellRefParser.appendRef(sb, r.firstRow, r.firstColumn);
+            } else {
+                CellRefParser.appendArea(sb, r.firstRow, r.firstColumn, r.lastRow, r.lastColumn);
+            }
+        }
+        return sb.toString();
+    }
 }

@@ -508,6 +508,14 @@ class ColumnCursor extends FrameView {
         replaceCells(i, i + 1, cell, 0);
     }
 
+    /** Sets the style index of cell i (its value stays). */
+    void setCellStyle(int i, int style) {
+        byte[] b = buffer();
+        int p = varintEnd(b, cellAt(i)) + 1;
+        b[p] = (byte) (style >> 8);
+        b[p + 1] = (byte) style;
+    }
+
     /** Rebuilds the entry with the cells from to to - 1 replaced by cell; the cell count moves by delta. */
     private void replaceCells(int from, int to, byte[] cell, int delta) {
         byte[] b = buffer();

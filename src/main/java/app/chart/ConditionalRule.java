@@ -108,12 +108,13 @@ public class ConditionalRule {
         return items.size();
     }
 
-    Object getEntry(int a0) {
-        return null;
+    /** The rule at index (as cellAt). */
+    Request getEntry(int index) {
+        return cellAt(index);
     }
 
     int getEntryCount() {
-        return entryCount;
+        return items.size();
     }
 
     int getExtendedCount(boolean a0) {

@@ -296,7 +296,10 @@ public class DrawingShape {
         return cellIndex;
     }
 
+    /** The shape's text holder, made on first use (the chartHolder field stays null until then). */
     StyledText getChartHolder() {
+        if (chartHolder == null)
+            chartHolder = new StyledText(getWorkbook(), this);
         return chartHolder;
     }
 

@@ -87,7 +87,7 @@ class ErrorBarState extends BaseCalculator
     }
 
     @Override
-    public int getRadius()
+    public int getSpan()
     {
         return 1;
     }
@@ -166,9 +166,9 @@ class ErrorBarState extends BaseCalculator
     }
 
     @Override
-    public int getWeight()
+    public int getStride()
     {
-        // This method and getTotal, getMargin and getSpan all return -1 for an empty value and 0
+        // This method and getTotal, getMargin and getRadius all return -1 for an empty value and 0
         // otherwise.
         if (this.lastValue == null
             || this.lastValue.frameCount == 0)
@@ -213,7 +213,7 @@ class ErrorBarState extends BaseCalculator
     }
 
     @Override
-    public int getSpan()
+    public int getRadius()
     {
         if (this.lastValue == null
             || this.lastValue.frameCount == 0)

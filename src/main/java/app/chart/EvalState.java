@@ -56,6 +56,8 @@ class EvalState {
     int resumePoint;
     /** References built for the run that the book's reference table lacks, by packed key. */
     HashMap<Long, Object> refCache;
+    /** The random numbers of the run (RAND, RANDBETWEEN). */
+    private final java.util.Random random = new java.util.Random();
     /** Cell results kept for the run (Cell2.makeKey), read while useCache is set. */
     boolean useCache;
     final HashMap<Object, Object> cacheMap = new HashMap<>();
@@ -157,5 +159,10 @@ class EvalState {
         floor = 0;
         refCache = null;
         formatContext = null;
+    }
+
+    /** The random number source of the run. */
+    java.util.Random getRegistry() {
+        return random;
     }
 }

@@ -27,4 +27,22 @@ final class FactorialCalc {
         }
         return a;
     }
+
+    /** n! as a double (infinite past 170!). */
+    static double factorial(int n) {
+        double result = 1;
+        for (int i = 2; i <= n; i++) {
+            result *= i;
+        }
+        return result;
+    }
+
+    /** n!!: the product of n, n - 2, n - 4... down to 1 or 2 (1 for 0 and 1). */
+    static double doubleFactorial(int n) {
+        double result = 1;
+        for (int i = n; i > 1; i -= 2) {
+            result *= i;
+        }
+        return result;
+    }
 }

@@ -575,7 +575,7 @@ abstract class FormulaConverter
         }
         case 23:
         {
-          tk = StringToken.create(iter.readString());
+          tk = StringToken.create(iter.readOptionalString());
         }
         break;
         case 24:

@@ -661,7 +661,7 @@ class FormulaFunctions {
         }
         case 274:
         case 508:
-            return StatFunctions.powerSeries(numArr[0], (long)numArr[1]);
+            return StatFunctions.chiSquareResult(numArr[0], (int)numArr[1]);
         case 275:
         case 510:
             return StatFunctions.seriesInverse(numArr[0], (long)numArr[1]);

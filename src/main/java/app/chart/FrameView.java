@@ -147,8 +147,9 @@ public abstract class FrameView {
         return 0;
     }
 
+    /** The positions of all the row's cells. */
     IndexIterator indexIterator() {
-        return null;
+        return indexesAt((short) -1, (short) -1, false);
     }
 
     int indexOf(int a0, int a1) {

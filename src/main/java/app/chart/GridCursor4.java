@@ -1,7 +1,7 @@
 package app.chart;
 
 class GridCursor4 extends AnchoredElement {
-    private Node[][] cells;
+    private NodeView[][] cells;
     private int span;
     private int[] rowShift;       // offset per row
     private boolean hasRowShift;
@@ -13,7 +13,7 @@ class GridCursor4 extends AnchoredElement {
     private boolean ended;
     private int firstRow;
     private int lastRow;
-    private Node current;
+    private NodeView current;
     private int rowIndex;
     private int colIndex;
 
@@ -36,8 +36,8 @@ class GridCursor4 extends AnchoredElement {
         colIndex = other.colIndex;
     }
 
-    public GridCursor4(Node[][] cells, int baseRow, int baseCol, int[] rowShift, int span,
-                       int kind, Node anchor, int offsetX, int offsetY, boolean flipped, boolean locked, int rowLimit) {
+    public GridCursor4(NodeView[][] cells, int baseRow, int baseCol, int[] rowShift, int span,
+                       int kind, NodeView anchor, int offsetX, int offsetY, boolean flipped, boolean locked, int rowLimit) {
         super(kind, anchor, offsetX, offsetY, flipped, locked);
         this.cells = cells;
         this.span = span;
@@ -93,7 +93,7 @@ class GridCursor4 extends AnchoredElement {
             return;
         }
 
-        Node anchorCheck = cells[rowIndex][colIndex];
+        NodeView anchorCheck = cells[rowIndex][colIndex];
         current = anchorCheck;
 
         if (!CellUtil.isSameNode(anchorCheck, anchor)) {
@@ -105,7 +105,7 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public int getFirstOffset() {
+    public int getRadius() {
         if (!exhausted) {
             advanceCell();
         }
@@ -113,7 +113,7 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public Node getCellAt(int rowDelta, int colDelta) {
+    public NodeView getCellAt(int rowDelta, int colDelta) {
         if (single) return current;
         if (ended) return anchor;
 
@@ -124,7 +124,7 @@ class GridCursor4 extends AnchoredElement {
 
         if (firstRow == lastRow) return current;
 
-        Node[] row = cells[targetRow];
+        NodeView[] row = cells[targetRow];
         if (row == null) return anchor;
 
         int colIdx = baseCol;
@@ -140,16 +140,16 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public void adjustOrigin(CellCalc ctx) {
+    public void bind(CellCalc ctx) {
         int ty;
 
         if (flipped) {
-            ty = ctx.currentRow;
+            ty = ctx.row;
             if (ty != offsetX) {
                 baseRow += ty - offsetX;
                 offsetX = ty;
                 if (locked) {
-                    ty = ctx.currentColumn;
+                    ty = ctx.column;
                     if (ty != offsetY) {
                         baseCol += ty - offsetY;
                         offsetY = ty;
@@ -163,7 +163,7 @@ class GridCursor4 extends AnchoredElement {
         if (!locked) {
             return;
         } else {
-            ty = ctx.currentColumn;
+            ty = ctx.column;
             if (ty == offsetY) {
                 return;
             }
@@ -176,27 +176,27 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public boolean seekTo(int rowOffset) {
-        return seekRelative(rowOffset, 0);
+    public boolean hasIndex(int rowOffset) {
+        return containsPoint(rowOffset, 0);
     }
 
     @Override
-    public boolean getRegionBounds(CellCalc ctx, int[] out) {
+    public boolean applyRange(CellCalc ctx, int[] out) {
         if (flipped || locked) {
             int rowSpan, colSpan;
             int startRow, startCol;
 
             if (flipped) {
-                rowSpan = ctx.range.getRowCount() + span - 1;
-                startRow = baseRow + ctx.range.top - offsetX;
+                rowSpan = ctx.calcMode.getRowCount() + span - 1;
+                startRow = baseRow + ctx.calcMode.firstRow - offsetX;
             } else {
                 startRow = baseRow;
                 rowSpan = span;
             }
 
             if (locked) {
-                colSpan = ctx.range.getColumnCount();
-                startCol = baseCol + ctx.range.left - offsetY;
+                colSpan = ctx.calcMode.getColumnCount();
+                startCol = baseCol + ctx.calcMode.firstColumn - offsetY;
             } else {
                 startCol = baseCol;
                 colSpan = 1;
@@ -221,22 +221,22 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public boolean matchesAnchor(Node node) {
+    public boolean accept(NodeView node) {
         return CellUtil.isSameNode(node, single ? current : anchor);
     }
 
     @Override
-    public ViewConfig getIteratorAt(int rowOffset) {
+    public ViewConfig withIndex(int rowOffset) {
         return single ? new ConstantIterator(current) : new ConstantIterator(getCellAt(rowOffset, 0));
     }
 
     @Override
-    public ViewConfig copyCursor(CellCalc ctx) {
+    public ViewConfig withSource(CellCalc ctx) {
         return new GridCursor4(this);
     }
 
     @Override
-    public boolean seekRelative(int rowOffset, int colOffset) {
+    public boolean containsPoint(int rowOffset, int colOffset) {
         if (single || ended) {
             return false;
         }
@@ -260,26 +260,26 @@ class GridCursor4 extends AnchoredElement {
             rowIndex = targetRow - 1;
         }
 
-        return nextCell();
+        return isVisible();
     }
 
     @Override
-    public boolean getRangeBounds(CellCalc ctx, int[] out) {
+    public boolean removeRange(CellCalc ctx, int[] out) {
         int rowSpan, colSpan;
         int startRow, startCol;
 
         if (flipped || locked) {
             if (flipped) {
-                rowSpan = ctx.range.getRowCount() + span - 1;
-                startRow = baseRow + ctx.range.top - offsetX;
+                rowSpan = ctx.calcMode.getRowCount() + span - 1;
+                startRow = baseRow + ctx.calcMode.firstRow - offsetX;
             } else {
                 startRow = baseRow;
                 rowSpan = span;
             }
 
             if (locked) {
-                colSpan = ctx.range.getColumnCount();
-                startCol = baseCol + ctx.range.left - offsetY;
+                colSpan = ctx.calcMode.getColumnCount();
+                startCol = baseCol + ctx.calcMode.firstColumn - offsetY;
             } else {
                 startCol = baseCol;
                 colSpan = 1;
@@ -309,37 +309,37 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public int getSpan() {
+    public int getOffset() {
         return span;
     }
 
     @Override
-    public ViewConfig self(int offset) {
+    public ViewConfig withOffset(int offset) {
         return this;
     }
 
     @Override
-    public int getStep() {
+    public int getSpan() {
         return 1;
     }
 
     @Override
-    public void rewindRow() {
+    public void reset() {
         if (!single && !ended) {
             rowIndex = firstRow - 1;
         }
     }
 
     @Override
-    public int getHeight() {
+    public int getDepth() {
         return span;
     }
 
     @Override
-    public boolean nextCell() {
+    public boolean isVisible() {
         if (single || ended) return false;
 
-        Node[] row;
+        NodeView[] row;
 
         if (++rowIndex <= lastRow) {
             // single-cell row shortcut
@@ -396,13 +396,13 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public Node resolveCell() {
+    public NodeView getCurrent() {
         // A box whose target is resolved gets replaced in the grid by the resolved node
         if (current.getDepth() == 11) {
             Box box = (Box) current;
 
             if (box.getTarget().getState() == 2) {
-                current = box.getTarget().resolve();
+                current = (NodeView) box.getTarget().result;
                 cells[rowIndex][colIndex] = current;
             }
         }
@@ -411,32 +411,32 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public int zero() {
+    public int getHeight() {
         return 0;
     }
 
     @Override
-    public boolean isSingle() {
+    public boolean isEnabled() {
         return single;
     }
 
     @Override
-    public int getColumnOffset() {
+    public int getAnchor() {
         return rowIndex - baseRow;
     }
 
     @Override
-    public boolean isExhausted() {
+    public boolean isDirty() {
         return exhausted;
     }
 
     @Override
-    public int getRowOffset() {
+    public int getPadding() {
         return rowIndex - baseRow;
     }
 
     @Override
-    public int getFirstRowIndex() {
+    public int getMargin() {
         if (!exhausted) {
             advanceCell();
         }
@@ -444,17 +444,17 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public boolean isSingleCell() {
+    public boolean isPinned() {
         return single;
     }
 
     @Override
-    public boolean alwaysTrue() {
+    public boolean isSelected() {
         return true;
     }
 
     @Override
-    public int getLastOffset() {
+    public int getFlags() {
         if (!exhausted) {
             advanceCell();
         }
@@ -463,7 +463,7 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public int getStartIndex() {
+    public int getStride() {
         if (!exhausted) {
             advanceCell();
         }
@@ -472,7 +472,7 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public int getEndIndex() {
+    public int getTotal() {
         if (!exhausted) {
             advanceCell();
         }
@@ -481,7 +481,7 @@ class GridCursor4 extends AnchoredElement {
     }
 
     @Override
-    public int getTailIndex() {
+    public int getWeight() {
         if (!exhausted) {
             advanceCell();
         }
@@ -491,7 +491,7 @@ class GridCursor4 extends AnchoredElement {
     // Narrows firstRow/lastRow to the outermost rows whose cell differs from the anchor
     private void advanceCell() {
         int colIdx;
-        Node[] row;
+        NodeView[] row;
 
         exhausted = true;
         colIdx = baseCol;
@@ -507,7 +507,7 @@ class GridCursor4 extends AnchoredElement {
                 }
 
                 if (colIdx > -1 && colIdx < row.length) {
-                    Node rowFirst = row[colIdx];
+                    NodeView rowFirst = row[colIdx];
 
                     if (!CellUtil.isSameNode(rowFirst, anchor)) {
                         if (lastRow > firstRow) {
@@ -523,7 +523,7 @@ class GridCursor4 extends AnchoredElement {
                                     }
 
                                     if (colIdx > -1 && colIdx < row.length) {
-                                        Node rowLast = row[colIdx];
+                                        NodeView rowLast = row[colIdx];
 
                                         if (!CellUtil.isSameNode(rowLast, anchor)) {
                                             return;

@@ -35,7 +35,7 @@ public class ItemPool extends BaseTokenList {
                ConditionalRule rule = sheet.getConditionalFormats().get(i);
 
                for(int j = 0; j < rule.getEntryCount(); ++j) {
-                  ChunkHeader entry = rule.getEntry(j);
+                  Request entry = rule.getEntry(j);
                   TableStyleElement style = entry.style;
                   if(style != null) {
                      entry.setStyleIndex(this.internItem(style));

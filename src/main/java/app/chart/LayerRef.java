@@ -18,12 +18,27 @@ public class LayerRef extends AbstractType {
     LayerRef() {
     }
 
+    /** The value of the reference's first cell. */
     NodeView getCell(CellCalc a0) {
-        return null;
+        return cellValue(a0, ref.getRow(), ref.getColumnIndex());
     }
 
+    /** The value of the cell a0[0] rows and a0[1] columns from the reference's first cell. */
     NodeView getCellAt(int[] a0, CellCalc a1, boolean a2) {
-        return null;
+        return cellValue(a1, ref.getRow() + a0[0], ref.getColumnIndex() + a0[1]);
+    }
+
+    /** A cell of the reference's sheet: the calculation's own sheet when the reference names none. */
+    private NodeView cellValue(CellCalc calc, int row, int column) {
+        ExternalSheetRef entry = ref.resolveSheet(calc);
+        Worksheet cells = entry == null ? calc.cells : calc.getSheets().get(entry.firstSheet & 0xffff).getCells();
+        return ArgEvaluator.evaluate(cells, row, column, true, calc);
+    }
+
+    /** A single cell's value; an area has none (#VALUE!). */
+    @Override
+    public NodeView getParent(CellCalc context) {
+        return ref.isSingleCell() ? getCell(context) : ErrorValue.VALUE;
     }
 
     int getFlags() {
@@ -42,8 +57,11 @@ public class LayerRef extends AbstractType {
         return sheet;
     }
 
+    /** The reference's sheet entry names another book (not loaded) or a sheet the book lacks. */
     boolean isInvalid(CellCalc a0) {
-        return false;
+        ExternalSheetRef entry = ref.resolveSheet(a0);
+        return entry != null && ((entry.bookIndex & 0xffff) != a0.getSheets().getSelfBookIndex()
+                || (entry.firstSheet & 0xffff) >= a0.getSheets().getCount());
     }
 
     boolean isSheetInvalid(CellRef a0, CellCalc a1) {

@@ -266,7 +266,10 @@ class Level {
         }
     }
 
-    /** Copies count rows of source from key sourceKey on to the rows from targetKey on. */
+    /**
+     * Copies count rows of source from key sourceKey on to the rows from targetKey on: each row's
+     * format and its cells' values (the cell formats are not copied).
+     */
     void copyRows(Level source, int sourceKey, int targetKey, int count, ResourceIdMapper mapper) {
         for (int i = 0; i < count; i++) {
             LinesEvent from = source.getRow(sourceKey + i, true, false, false);
@@ -275,6 +278,10 @@ class Level {
             }
             LinesEvent to = getRow(targetKey + i, false, false, false);
             to.copyFormatFrom(from);
+            for (int c = 0; c < from.getCellCount(); c++) {
+                Cell2 cell = from.cellAt(c);
+                to.getOrCreateCell(cell.getColumn()).setValue(cell.getValue());
+            }
         }
     }
 

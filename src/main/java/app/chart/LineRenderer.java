@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.common.util.geom.ArcPoint;
 import app.image.codec.Brush;
 import app.chart.common.util.geom.ClipPainter;
-import app.text.font.FontFace;
+import app.viewer.core.document.model.shape.FontProportions;
 import app.chart.core.common.drawing.TextStyle;
 import app.chart.common.util.geom.path.PathBuilder;
 
@@ -30,7 +30,7 @@ class LineRenderer implements Renderable {
 	}
 
 	@Override
-	public boolean draw(Canvas canvas, FontFace diagram, int left, int top, String beginArc, ArcPoint startPaths, TextStyle style) {
+	public boolean draw(Canvas canvas, FontProportions diagram, int left, int top, String beginArc, ArcPoint startPaths, TextStyle style) {
 
 		int steps = 0;
 
@@ -47,7 +47,7 @@ class LineRenderer implements Renderable {
 			PathBuilder p = new PathBuilder();
 			// Integer division spreads the offsets. For deltaX 6 and deltaY 3, steps is 3, x moves
 			// 0, -2, -4 and y moves 0, -1, -2.
-			p.define(beginArc, diagram, left, top, new ArcPoint(startPaths.getX() + (-deltaX * i / steps), startPaths.getY()
+			p.addString(beginArc, diagram, left, top, new ArcPoint(startPaths.getX() + (-deltaX * i / steps), startPaths.getY()
 					+ (-deltaY * i / steps)), style);
 
 			Brush brush = new Brush(this.end, this.width);
@@ -61,9 +61,9 @@ class LineRenderer implements Renderable {
 	}
 
 	@Override
-	public boolean measure(Canvas canvas, FontFace diagram, int left, int top, String beginArc, ArcPoint startPaths, TextStyle style, float[] x, float[] y) {
+	public boolean measure(Canvas canvas, FontProportions diagram, int left, int top, String beginArc, ArcPoint startPaths, TextStyle style, float[] x, float[] y) {
 		PathBuilder p = new PathBuilder();
-		p.define(beginArc, diagram, left, top, startPaths, style);
+		p.addString(beginArc, diagram, left, top, startPaths, style);
 		// x and y are one-element output arrays. On success both move by the same measured length.
 		x[0] = startPaths.getX();
 		y[0] = startPaths.getY();

@@ -1,6 +1,5 @@
 package app.chart;
 
-import app.graphics.TextUtil;
 import app.chart.common.util.collections.ListUtil;
 
 public class NamedEntryList extends ListBase {
@@ -13,7 +12,7 @@ public class NamedEntryList extends ListBase {
      */
     public int upsertEntry(String name, String value) {
         for (int index = 0; index < this.getCount(); ++index) {
-            if (TextUtil.matches(this.get(index).getName(), name)) {
+            if (StyleNames.matches(this.get(index).getName(), name)) {
                 this.get(index).setValue(value);
                 return index;
             }

@@ -22,7 +22,7 @@ class NodeConverter {
         int rendererType = RendererFactory.apsType;
         Size2 boundSize = shapeNode.getInnerBounds().getSize();
         // Fractional bounds are rounded up to whole pixels. For example, 10.2 x 4.0 gives 11 x 4.
-        Canvas shapeRenderer = RendererFactory.create(rendererType, (int) Math.ceil(boundSize.getWidth()), (int) Math.ceil(boundSize.getHeight()), timeStamp, rc, renderHandler, shapeNode, new DefaultHandler());
+        Canvas shapeRenderer = RendererFactory.create(rendererType, (int) Math.ceil(boundSize.getWidth()), (int) Math.ceil(boundSize.getHeight()), timeStamp, rc, renderHandler, shapeNode, new EmptyCallback());
         return shapeRenderer;
     }
 
@@ -62,11 +62,11 @@ class NodeConverter {
         } else {
             ShapeNode2 shapeNode = new ShapeNode2(measureType(shape.getShapeType()));
             convertElement(shape, shapeNode);
-            // A node not marked inGroup is moved to the origin, so it is drawn within its own
-            // inner bounds.
-            if (!shapeNode.inGroup) {
-                shapeNode.setX(0.0F);
-                shapeNode.setY(0.0F);
+            // A node not in a group (clipEnabled clear) is moved to the origin, so it is drawn
+            // within its own inner bounds.
+            if (!shapeNode.clipEnabled) {
+                shapeNode.setPosX(0.0F);
+                shapeNode.setPosY(0.0F);
             }
 
             if (shapeNode.isVisible()) {
@@ -106,18 +106,18 @@ class NodeConverter {
         nodeCtr.setAnchorY(shapeNode.getAnchorY());
     }
 
-    private static void applyLine(CellStyle2 cf, ShapeNode2 nodeCtr) {
-        // Line type 1 means no line. In that case the dash, join, width and color already on the
+    private static void applyLine(ShapeLineFormat cf, ShapeNode2 nodeCtr) {
+        // Without a line (hasLine false) the dash, join, width and color already on the
         // node are left as they are.
-        boolean italic = cf.getLineType() == 1;
+        boolean italic = !cf.hasLine();
         nodeCtr.getLine().setNone(italic);
         if (!italic) {
             nodeCtr.getLine().setDashStyle(mapUnderline(cf.getDashStyle()));
-            nodeCtr.getLine().setJoinStyle(mapStrike(cf.getJoinStyle()));
+            nodeCtr.getLine().setJoinStyle(mapStrike(cf.getJoinType()));
             // Points become whole pixels, rounded half up, with a floor of 1. For example, 2 pt at
             // 96 dpi gives 2.67 + 0.5, stored as 3. 0.3 pt gives 0.9, stored as 0 and then raised
             // to 1.
-            nodeCtr.getLine().setWidth((float) (int) (cf.getWeight() * ScaleFactors.getDpi() / 72.0D + 0.5D));
+            nodeCtr.getLine().setWidth((float) (int) (cf.getWidth() * ScaleFactors.getDpi() / 72.0D + 0.5D));
             if (nodeCtr.getLine().getWidth() < 1.0F) {
                 nodeCtr.getLine().setWidth(1.0F);
             }
@@ -130,25 +130,25 @@ class NodeConverter {
     private static void applyDefaultFill(DrawingShape shape, Shading shading) {
         // Without a gradient the shading object is left untouched. The drawing is updated before
         // the gradient is read again.
-        if (shape.getEffects().getGradient() == null) {
+        if (shape.getFillFormat(2, false).getGradientFill() == null) {
             return;
         }
 
         shape.getDrawing().update();
-        FillModel fm = shape.getEffects().getGradient();
+        FillModel fm = shape.getFillFormat(2, false).getGradientFill();
         shading.setAngle(fm.getAngle());
-        shading.setType(mapShadingType(fm.getType()));
-        shading.setVariant(mapShadingStyle(fm.getVariant()));
+        shading.setType(mapShadingType(fm.getDirection()));
+        shading.setVariant(mapShadingStyle(fm.getPreset()));
 
-        for (int i = 0; i < fm.getStops().getCount(); ++i) {
-            ScaledAmount fill = fm.getStops().get(i);
-            int r = 255 & fill.getColorRef().getColor().getRed();
-            int g = 255 & fill.getColorRef().getColor().getGreen();
-            int b = 255 & fill.getColorRef().getColor().getBlue();
+        for (int i = 0; i < fm.getPoints().getCount(); ++i) {
+            ScaledAmount fill = fm.getPoints().get(i);
+            int r = 255 & fill.amount.resolve(shape.getWorkbook().getWorkbook(), null).getRed();
+            int g = 255 & fill.amount.resolve(shape.getWorkbook().getWorkbook(), null).getGreen();
+            int b = 255 & fill.amount.resolve(shape.getWorkbook().getWorkbook(), null).getBlue();
             // Stop opacity is treated as a percentage: 100 gives alpha 255. The color channels are
             // masked to 0..255.
-            Color color = Color.fromArgb(fill.getOpacity() * 255 / 100, r, g, b);
-            shading.getStops().addStop(color, (float) fill.getPosition());
+            Color color = Color.create(fill.getAlpha() * 255 / 100, r, g, b);
+            shading.getStops().addStop(color, (float) fill.getRate());
         }
 
     }
@@ -157,19 +157,19 @@ class NodeConverter {
      * Transformiert die node nach nodeCtr
      */
     static void convertElement(DrawingShape shape, ShapeNode2 nodeCtr) {
-        ChartSettings shapeChartOpt = shape.getText().getSettings();
+        BodyProperties shapeChartOpt = shape.getStyledText().getBodyProperties();
         Bounds3 chartMargins = new Bounds3();
-        nodeCtr.element = shape;
+        nodeCtr.ownerDocument = shape;
         // Margins are always stored, even when the method returns early for an unknown type or a
         // shape that cannot be rendered, so such nodes still carry margins but nothing else.
         double scaleShapeMarginTop;
         if (!shapeChartOpt.isAutoMargin()) {
             // Points are converted to pixels and truncated, not rounded. For example, 7.2 pt at 96
             // dpi gives 9.6, stored as 9. Under auto margin all four sides are 0.
-            chartMargins.setLeft((int) (shapeChartOpt.getMarginLeft() * ScaleFactors.getDpi() / 72.0D));
-            chartMargins.setRight((int) (shapeChartOpt.getMarginRight() * ScaleFactors.getDpi() / 72.0D));
-            chartMargins.setBottom((int) (shapeChartOpt.getMarginBottom() * ScaleFactors.getDpi() / 72.0D));
-            scaleShapeMarginTop = (int) (shapeChartOpt.getMarginTop() * ScaleFactors.getDpi() / 72.0D);
+            chartMargins.setLeft((int) (shapeChartOpt.getLeftInset() * ScaleFactors.getDpi() / 72.0D));
+            chartMargins.setRight((int) (shapeChartOpt.getRightInset() * ScaleFactors.getDpi() / 72.0D));
+            chartMargins.setBottom((int) (shapeChartOpt.getBottomInset() * ScaleFactors.getDpi() / 72.0D));
+            scaleShapeMarginTop = (int) (shapeChartOpt.getTopInset() * ScaleFactors.getDpi() / 72.0D);
         } else {
             scaleShapeMarginTop = 0.0D;
             chartMargins.setLeft(0.0D);
@@ -178,7 +178,7 @@ class NodeConverter {
         }
 
         chartMargins.setTop(scaleShapeMarginTop);
-        nodeCtr.setMargins(chartMargins);
+        nodeCtr.setPathHelper(chartMargins);
         nodeCtr.setAutoMargin(shapeChartOpt.isAutoMargin());
         // measureType returns -1 for any shape type it does not list. Such nodes keep only their
         // margins and auto-margin flag.
@@ -195,12 +195,12 @@ class NodeConverter {
         if (!shape.isHidden()) {
             int[] paddings = shape.computeBounds(shape.getAngle());
             if (!shape.isChild()) {
-                nodeCtr.setX((float) shape.getLeft());
-                nodeCtr.setY(shape.getTop());
+                nodeCtr.setPosX((float) shape.getLeft());
+                nodeCtr.setPosY(shape.getTop());
             } else {
                 float[] position = computePosition(shape);
-                nodeCtr.setX(position[0]);
-                nodeCtr.setY(position[1]);
+                nodeCtr.setPosX(position[0]);
+                nodeCtr.setPosY(position[1]);
             }
 
             adjustSquare(shape, nodeCtr);
@@ -208,7 +208,7 @@ class NodeConverter {
             nodeCtr.setHeight((float) paddings[3]);
             nodeCtr.embedded = shape.isEmbedded();
             nodeCtr.setObjectType(shape.getObjectType());
-            CellStyle2 cf = shape.getLineStyle(2, false);
+            ShapeLineFormat cf = shape.getLineFormat(2, false);
             // Type 5 has no case here, so it only gets the fill, line and flip handling below.
             // Type 29 is accepted by measureType but also falls to default.
             switch (shape.getShapeType()) {
@@ -250,14 +250,15 @@ class NodeConverter {
                         // Moving the clearing above this loop would stop that.
                         member.invalidated = shape.invalidated;
                         ShapeNode2 memberNode = new ShapeNode2(measureType(member.getShapeType()));
-                        memberNode.parent = nodeCtr;
-                        // Marking members inGroup stops render and measureNode from moving them to
-                        // the origin. Type-5 members also carry their workbook.
-                        memberNode.inGroup = true;
+                        memberNode.parentNode = nodeCtr;
+                        // Marking members in a group (clipEnabled) stops render and measureNode
+                        // from moving them to the origin. Type-5 members also carry their workbook
+                        // (imageSource).
+                        memberNode.clipEnabled = true;
                         if (member.getShapeType() == 5) {
-                            memberNode.isGroup = true;
+                            memberNode.hasImage = true;
                             ChartObject groupShape = (ChartObject) members.get(i);
-                            memberNode.workbook = groupShape.getChart();
+                            memberNode.imageSource = groupShape.getChart();
                         }
 
                         convertElement(member, memberNode);
@@ -266,40 +267,40 @@ class NodeConverter {
                     break;
                 }
                 case 1: {
-                    ConnectorShape fs1 = (FrameShape) shape;
+                    ConnectorShape fs1 = (ConnectorShape) shape;
                     applyArrows(cf, nodeCtr);
                     applyDirection(shape, nodeCtr);
                     applyAngle(shape, nodeCtr);
                     break;
                 }
                 case 2: {
-                    EllipseShape vs = (VariableShape) shape;
-                    applyText(vs.getText(), nodeCtr);
+                    EllipseShape vs = (EllipseShape) shape;
+                    applyText(vs.getStyledText(), nodeCtr);
                     applyAngle(shape, nodeCtr);
                     break;
                 }
                 case 3: {
                     FixedSource source = (FixedSource) shape;
-                    applyText(source.getText(), nodeCtr);
+                    applyText(source.getStyledText(), nodeCtr);
                     break;
                 }
                 // Type 4 is converted to node type 30 but receives fewer settings than case 30: no
                 // arrows, text spacing, style or rules.
                 case 4:
                     applyDirection(shape, nodeCtr);
-                    applyText(shape.getText(), nodeCtr);
+                    applyText(shape.getStyledText(), nodeCtr);
                     applyProperties(shape, nodeCtr);
                     applyAngle(shape, nodeCtr);
                     break;
                 case 6: {
-                    TextBoxShape fs = (FormShape) shape;
-                    applyText(fs.getText(), nodeCtr);
+                    TextBoxShape fs = (TextBoxShape) shape;
+                    applyText(fs.getStyledText(), nodeCtr);
                     applyAngle(shape, nodeCtr);
                     break;
                 }
                 case 7: {
                     DrawingPage dp = (DrawingPage) shape;
-                    applyText(dp.getText(), nodeCtr);
+                    applyText(dp.getStyledText(), nodeCtr);
                     break;
                 }
                 case 8:
@@ -310,20 +311,20 @@ class NodeConverter {
                     applyDirection(shape, nodeCtr);
                     applyArrows(cf, nodeCtr);
                     applyProperties(shape, nodeCtr);
-                    applyText(shape.getText(), nodeCtr);
+                    applyText(shape.getStyledText(), nodeCtr);
                     applyAngle(shape, nodeCtr);
                     applyTextSpacing(shape, nodeCtr);
                     applyRules(shape, nodeCtr);
                     break;
                 case 11: {
                     VariableEntry counterShape = (VariableEntry) shape;
-                    applyText(counterShape.getText(), nodeCtr);
+                    applyText(counterShape.getStyledText(), nodeCtr);
                     nodeCtr.setCheckState(mapCounterValue(counterShape.getState()));
                     break;
                 }
                 case 12: {
                     MethodHandleEntry markerShape = (MethodHandleEntry) shape;
-                    applyText(markerShape.getText(), nodeCtr);
+                    applyText(markerShape.getStyledText(), nodeCtr);
                     if (markerShape.isChecked()) {
                         nodeCtr.setCheckState(1);
                     } else {
@@ -332,8 +333,8 @@ class NodeConverter {
                     break;
                 }
                 case 14: {
-                    LabelShape ss = (ShapeHolder) shape;
-                    applyText(ss.getText(), nodeCtr);
+                    LabelShape ss = (LabelShape) shape;
+                    applyText(ss.getStyledText(), nodeCtr);
                     break;
                 }
                 case 16: {
@@ -377,11 +378,11 @@ class NodeConverter {
                 }
                 case 19: {
                     OverlapChartItem oci = (OverlapChartItem) shape;
-                    applyText(oci.getText(), nodeCtr);
+                    applyText(oci.getStyledText(), nodeCtr);
                     break;
                 }
                 case 20: {
-                    IndexedNameEntry cc2 = (Copyable) shape;
+                    IndexedNameEntry cc2 = (IndexedNameEntry) shape;
                     // Same rule as the list control: one item per row, empty strings for missing
                     // cells, and the selection is set only with a linked cell.
                     if (cc2.linkedCell != null) {
@@ -413,7 +414,7 @@ class NodeConverter {
                     applyDirection(shape, nodeCtr);
                     applyArrows(cf, nodeCtr);
                     applyProperties(shape, nodeCtr);
-                    applyText(shape.getText(), nodeCtr);
+                    applyText(shape.getStyledText(), nodeCtr);
                     applyAngle(shape, nodeCtr);
                     applyTextSpacing(shape, nodeCtr);
                     applyStyle(shape, nodeCtr);
@@ -441,70 +442,70 @@ class NodeConverter {
 
     private static void applyText(StyledText st, ShapeNode2 nodeCtr) {
         // Null or empty text leaves font, color, alignment and text parts unchanged.
-        if (st.getString() != null && !"".equals(st.getString())) {
-            String elText = st.getString();
+        if (st.getText() != null && !"".equals(st.getText())) {
+            String elText = st.getText();
             nodeCtr.setText(elText);
-            ChartSettings fs = st.getSettings();
-            Annotation2 defaultAttrs = st.getDefaultFont();
+            BodyProperties fs = st.getBodyProperties();
+            Annotation2 defaultAttrs = st.getCharacterProperties();
             // The default font and color are applied first. A single run's font, or a uniform set
             // of runs, replaces them below.
             if (defaultAttrs != null) {
-                nodeCtr.setFont(StringUtils.createFont("", defaultAttrs));
-                nodeCtr.setTextColor(Color.withAlpha(255, defaultAttrs.getColor()));
+                nodeCtr.setStrokeStyle(TextRuns.createFont("", defaultAttrs));
+                nodeCtr.setFillStyle(Color.withAlpha(255, defaultAttrs.getColor()));
             }
 
             st.validate();
             nodeCtr.setTextAlign(mapColorIndex(st.getAlignment()));
-            nodeCtr.setHorizontalAlign(mapColorIndex(fs.getHorizontalAlign()));
-            nodeCtr.setVerticalAlign(mapTabAlign(fs.getVerticalAlign()));
-            if (st.hasRuns()) {
+            nodeCtr.setLineJoinStyle(mapColorIndex(fs.getHorizontalAlignment()));
+            nodeCtr.setLineCapStyle(mapTabAlign(st.getVerticalAnchor()));
+            if (!st.getRuns(false, true).isEmpty()) {
                 ArrayList elParts = st.getRuns(false, true);
                 boolean allAttrsEqual = false;
                 if (elParts.size() == 1) {
                     TextNode singlePart = (TextNode) elParts.get(0);
                     elText.substring(singlePart.getStart(), singlePart.getStart() + singlePart.getLength());
-                    nodeCtr.setFont(StringUtils.createFont("", singlePart.getFont()));
+                    nodeCtr.setStrokeStyle(TextRuns.createFont("", singlePart.getFormat()));
                 } else {
                     allAttrsEqual = true;
-                    Color firstColor = Color.getDefault();
+                    Color firstColor = Color.createEmpty();
                     Dash part = null;
 
-                    // Every run becomes its own TextPart. The node's text color ends as the last
+                    // Every run becomes its own TextRun. The node's text color ends as the last
                     // run's color unless all runs match the first one.
                     for (int partText = 0; partText < elParts.size(); ++partText) {
                         TextNode textNode = (TextNode) elParts.get(partText);
                         String partString = elText.substring(textNode.getStart(), textNode.getStart() + textNode.getLength());
-                        Dash partFont = StringUtils.createFont("", textNode.getFont());
-                        nodeCtr.setTextColor(Color.withAlpha(255, textNode.getFont().getColor()));
+                        Dash partFont = TextRuns.createFont("", textNode.getFormat());
+                        nodeCtr.setFillStyle(Color.withAlpha(255, textNode.getFormat().getColor()));
                         // Runs after the first are compared with the first. A different font (by
                         // sameFont), a different RGB color (alpha is ignored) or a
                         // highlight-requiring attribute clears allAttrsEqual for the rest of the
                         // loop.
                         if (partText == 0) {
-                            firstColor = Color.withAlpha(255, textNode.getFont().getColor());
+                            firstColor = Color.withAlpha(255, textNode.getFormat().getColor());
                             part = partFont;
                         } else if (allAttrsEqual) {
                             if (sameFont(part, partFont)) {
-                                if (firstColor.getRed() != textNode.getFont().getColor().getRed() || firstColor.getGreen() != textNode.getFont().getColor().getGreen() || firstColor.getBlue() != textNode.getFont().getColor().getBlue()) {
+                                if (firstColor.getRed() != textNode.getFormat().getColor().getRed() || firstColor.getGreen() != textNode.getFormat().getColor().getGreen() || firstColor.getBlue() != textNode.getFormat().getColor().getBlue()) {
                                     allAttrsEqual = false;
                                 }
                             } else {
                                 allAttrsEqual = false;
                             }
 
-                            if (needsHighlight(textNode.getFont())) {
+                            if (needsHighlight(textNode.getFormat())) {
                                 allAttrsEqual = false;
                             }
                         }
 
-                        TextPart tp = new TextPart(partString, partFont, Color.withAlpha(255, textNode.getFont().getColor()), 2);
-                        ListUtil.add(nodeCtr.getTextParts(), tp);
+                        TextRun tp = new TextRun(partString, partFont, Color.withAlpha(255, textNode.getFormat().getColor()), 2);
+                        ListUtil.add(nodeCtr.getTextRuns(), tp);
                     }
 
                     // Only when every run matches is the shared font and color lifted to the node.
                     if (allAttrsEqual && elParts.size() > 1) {
-                        nodeCtr.setFont(part);
-                        nodeCtr.setTextColor(firstColor);
+                        nodeCtr.setStrokeStyle(part);
+                        nodeCtr.setFillStyle(firstColor);
                     }
                 }
             }
@@ -630,9 +631,9 @@ class NodeConverter {
             shape = shape.getTopShape();
             ShapeNode2 shapeNode = new ShapeNode2(measureType(shape.getShapeType()));
             convertElement(shape, shapeNode);
-            if (!shapeNode.inGroup) {
-                shapeNode.setX(0.0F);
-                shapeNode.setY(0.0F);
+            if (!shapeNode.clipEnabled) {
+                shapeNode.setPosX(0.0F);
+                shapeNode.setPosY(0.0F);
             }
 
             // An invisible node measures as an empty ShapeGroup.
@@ -642,19 +643,19 @@ class NodeConverter {
                 Size2 boundSize = shapeNode.getInnerBounds().getSize();
                 // Runs without a render context or input. The cast requires the renderer created
                 // for apsType to be a ScaleMapper, otherwise a ClassCastException is thrown.
-                ScaleMapper shapeLayout = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, (int) Math.ceil(boundSize.getWidth()), (int) Math.ceil(boundSize.getHeight()), ChartType.getDefault(), null, null, shapeNode, new DefaultHandler());
+                ScaleMapper shapeLayout = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, (int) Math.ceil(boundSize.getWidth()), (int) Math.ceil(boundSize.getHeight()), ChartType.getDefault(), null, null, shapeNode, new EmptyCallback());
                 return shapeLayout.getShapes();
             }
         }
     }
 
-    private static void applyArrows(CellStyle2 cf, ShapeNode2 nodeCtr) {
-        nodeCtr.getLine().setStartArrowType(mapLineRule(cf.getStartArrowType()));
-        nodeCtr.getLine().setStartArrowWidth(mapArrowWidth(cf.getStartArrowWidth()));
-        nodeCtr.getLine().setStartArrowLength(mapArrowLength(cf.getStartArrowLength()));
-        nodeCtr.getLine().setEndArrowType(mapLineRule(cf.getEndArrowType()));
-        nodeCtr.getLine().setEndArrowWidth(mapArrowWidth(cf.getEndArrowWidth()));
-        nodeCtr.getLine().setEndArrowLength(mapArrowLength(cf.getEndArrowLength()));
+    private static void applyArrows(ShapeLineFormat cf, ShapeNode2 nodeCtr) {
+        nodeCtr.getLine().setStartArrowType(mapLineRule(cf.getHeadType()));
+        nodeCtr.getLine().setStartArrowWidth(mapArrowWidth(cf.getHeadWidth()));
+        nodeCtr.getLine().setStartArrowLength(mapArrowLength(cf.getHeadLength()));
+        nodeCtr.getLine().setEndArrowType(mapLineRule(cf.getTailType()));
+        nodeCtr.getLine().setEndArrowWidth(mapArrowWidth(cf.getTailWidth()));
+        nodeCtr.getLine().setEndArrowLength(mapArrowLength(cf.getTailLength()));
 
     }
 
@@ -721,15 +722,15 @@ class NodeConverter {
                     return;
                 }
 
-                node.setX(node.getX() + (float) (delta / 2));
-                node.setY(node.getY() - (float) (delta / 2));
+                node.setPosX(node.getPosX() + (float) (delta / 2));
+                node.setPosY(node.getPosY() - (float) (delta / 2));
             } else {
                 if (!shape.keepsAspect()) {
                     return;
                 }
 
-                node.setX(node.getX() - (float) (delta / 2));
-                node.setY(node.getY() + (float) (delta / 2));
+                node.setPosX(node.getPosX() - (float) (delta / 2));
+                node.setPosY(node.getPosY() + (float) (delta / 2));
             }
         }
 
@@ -789,8 +790,8 @@ class NodeConverter {
     }
 
     private static void applyFlip(DrawingShape shape, ShapeNode2 nodeCtr) {
-        nodeCtr.setFlipHorizontal(shape.getContext().getFlip().isFlippedHorizontally());
-        nodeCtr.setFlipVertical(shape.getContext().getFlip().isFlippedVertically());
+        nodeCtr.setEnabled(shape.isFlippedHorizontally());
+        nodeCtr.setHidden(shape.isFlippedVertically());
     }
 
     private static float[] computePosition(DrawingShape shape) {
@@ -811,7 +812,7 @@ class NodeConverter {
         // parent height 8000 and child height 1 give x += (2 - 1) / 2 = 0.5.
         if (x < 0.0F && shape.isChild() && shape.getPresetType() == 32) {
             DrawingShape parentShape = (DrawingShape) shape.getParent();
-            x += (shape.getContext().getView().getZoom() * parentShape.getHeight() / 4000.0F - shape.getHeight()) / 2.0F;
+            x += (((ShapeList) shape.getContainer()).getRenderSettings().getZoom() * parentShape.getHeight() / 4000.0F - shape.getHeight()) / 2.0F;
         }
 
         return new float[]{y, x};
@@ -835,16 +836,16 @@ class NodeConverter {
         if (!shape.hasFill()) {
             return;
         }
-        FillSpec fillAttrs = shape.getShapeFormat().getFill();
+        Resource fillAttrs = shape.getFillFormat(2, false);
         FillTarget ftNode = nodeCtr.getFill().getTarget();
 
         nodeCtr.getFill().setTarget(ftNode);
-        switch (fillAttrs.getType()) {
+        switch (fillAttrs.getFillType()) {
             // Default fill uses transparency 0, which is full alpha 255 after withOpacity. The
             // target is cleared so only the color applies.
             case 0:
                 nodeCtr.getFill().setNone(false);
-                Color fill = Color.getDefaultFill();
+                Color fill = fillAttrs.getDefaultColor();
                 double fillAlpha = 0.0D;
                 fill = withOpacity(fillAlpha, fill);
                 nodeCtr.getFill().setColor(fill);
@@ -868,7 +869,7 @@ class NodeConverter {
                 applyDefaultFill(shape, ftNode.getGradient());
                 break;
             case 4:
-                if (fillAttrs.getPicture().getImageData() == null) {
+                if (fillAttrs.getPictureFill().getBytes() == null) {
                     nodeCtr.getFill().setNone(true);
                 } else {
                     // Any failure while applying or decoding the image turns the fill off rather
@@ -877,12 +878,12 @@ class NodeConverter {
                     try {
                         nodeCtr.getFill().setNone(false);
                         ftNode.setKind(1);
-                        applyImageFill(fillAttrs.getPicture(), ftNode.getImage());
-                        if (fillAttrs.getPicture().getImageData() == null) {
+                        applyImageFill(fillAttrs.getPictureFill(), ftNode.getImage());
+                        if (fillAttrs.getPictureFill().getBytes() == null) {
                             return;
                         }
 
-                        byte[] imgData = fillAttrs.getPicture().getImageData();
+                        byte[] imgData = fillAttrs.getPictureFill().getBytes();
                         // prüft, ob die Bilddaten lesbar sind
                         Bitmap.decode(new BufferedByteStream(imgData));
                         ftNode.getImage().setImageData(imgData);
@@ -894,9 +895,9 @@ class NodeConverter {
             case 5:
                 nodeCtr.getFill().setNone(false);
                 ftNode.setKind(2);
-                UnderlineSpec pi = fillAttrs.getPattern();
+                ShapeType pi = fillAttrs.getPatternFill();
                 // Pattern colors with alpha 0 are forced to alpha 255. Any other alpha is kept.
-                ftNode.setPattern(opaque(pi.getForeground()), opaque(pi.getBackground()), mapHighlight(fillAttrs.getPatternType()));
+                ftNode.setPattern(opaque(pi.getForeground()), opaque(pi.getBackground()), mapHighlight(fillAttrs.getPatternStyle()));
                 break;
             default:
                 break;
@@ -931,14 +932,14 @@ class NodeConverter {
     private static void applyDirection(DrawingShape shape, ShapeNode2 nodeCtr) {
         // Direction codes: 1 for no flip, 3 for both flips, 2 for vertical only and 4 for
         // horizontal only.
-        boolean isLTR = !shape.getContext().getFlip().isFlippedVertically() && !shape.getContext().getFlip().isFlippedHorizontally();
-        boolean isVRTL = shape.getContext().getFlip().isFlippedVertically() && shape.getContext().getFlip().isFlippedHorizontally();
+        boolean isLTR = !shape.isFlippedVertically() && !shape.isFlippedHorizontally();
+        boolean isVRTL = shape.isFlippedVertically() && shape.isFlippedHorizontally();
         byte direction;
         if (isLTR) {
             direction = 1;
         } else if (isVRTL) {
             direction = 3;
-        } else if (shape.getContext().getFlip().isFlippedVertically() && !shape.getContext().getFlip().isFlippedHorizontally()) {
+        } else if (shape.isFlippedVertically() && !shape.isFlippedHorizontally()) {
             direction = 2;
         } else {
             direction = 4;
@@ -972,7 +973,7 @@ class NodeConverter {
     }
 
     private static void applyProperties(DrawingShape shape, ShapeNode2 nodeCtr) {
-        nodeCtr.properties = new ItemList12();
+        nodeCtr.pattern = new ItemList12();
         ShapeMask eas = shape.getProperties();
 
         // nur die gesetzten Eigenschaften 327 bis 336 übernehmen
@@ -982,7 +983,7 @@ class NodeConverter {
                 PathEntry ef = new PathEntry();
                 ef.setId(i);
                 ef.setValue(value);
-                ListUtil.add(nodeCtr.properties.entries, ef);
+                ListUtil.add(nodeCtr.pattern.items, ef);
             }
         }
 
@@ -1015,7 +1016,7 @@ class NodeConverter {
         }
 
         int indentBase = (int) left;
-        nodeCtr.setAngle(indentBase);
+        nodeCtr.setRotation(indentBase);
     }
 
     /**

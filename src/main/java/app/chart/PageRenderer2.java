@@ -16,7 +16,7 @@ public class PageRenderer2 {
 	
 	public PageRenderer2(Sheet sheet, OutputOptions printOptions) 
 	{
-		this.context = sheet.getParent();
+		this.context = sheet.getDocument();
 		this.options = sheet;
 		this.printOptions = printOptions;
 		// This writes to the caller's PrintOptions object, so the mode change is visible outside.

@@ -54,7 +54,8 @@ public class Painter extends ClipPainter {
     @Override
     public Object copy() {
         float[] m = transform.getMatrix();
-        Painter copy = new Painter(image, wrapMode, new Rect(source.getX(), source.getY(), source.getWidth(), source.getHeight()));
+        // The image is copied too, so the copy a canvas keeps outlives the caller's disposal of it.
+        Painter copy = new Painter(image.copy(), wrapMode, new Rect(source.getX(), source.getY(), source.getWidth(), source.getHeight()));
         copy.transform = new AffineTransform(m[0], m[1], m[2], m[3], m[4], m[5]);
         return copy;
     }

@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.common.util.geom.ArcPoint;
 import app.image.codec.Brush;
 import app.chart.common.util.geom.ClipPainter;
-import app.text.font.FontFace;
+import app.viewer.core.document.model.shape.FontProportions;
 import app.chart.core.common.drawing.TextStyle;
 import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 import app.chart.common.util.geom.path.GraphicsState;
@@ -55,9 +55,9 @@ class PinRenderer implements Renderable {
     }
 
     @Override
-    public boolean draw(Canvas canvas, FontFace font, int n1, int n2, String str, ArcPoint lineMetrics, TextStyle style) {
+    public boolean draw(Canvas canvas, FontProportions font, int n1, int n2, String str, ArcPoint lineMetrics, TextStyle style) {
         PathBuilder path = new PathBuilder();
-        path.build(str, font, n1, n2, lineMetrics, style);
+        path.addString(str, font, n1, n2, lineMetrics, style);
         AffineTransform toPinSpace = new AffineTransform();
         toPinSpace.setOffset(offsetX, offsetY);
         toPinSpace.setScale(scaleX, scaleY);
@@ -84,9 +84,9 @@ class PinRenderer implements Renderable {
     }
 
     @Override
-    public boolean measure(Canvas canvas, FontFace font, int n1, int n2, String str, ArcPoint size, TextStyle style, float[] minX, float[] minY) {
+    public boolean measure(Canvas canvas, FontProportions font, int n1, int n2, String str, ArcPoint size, TextStyle style, float[] minX, float[] minY) {
         PathBuilder pb = new PathBuilder();
-        pb.build(str, font, n1, n2, size, style);
+        pb.addString(str, font, n1, n2, size, style);
         // The size point seeds both outputs before measurePath adjusts them.
         minX[0] = size.getX();
         minY[0] = size.getY();

@@ -8,8 +8,8 @@ class RangeUnion extends BaseIterator {
     private boolean uniform;
 
     /**
-     * Keeps the prototype's uniform flag and window instead of working them out again from the new
-     * sides.
+     * Keeps the prototype's uniform flag and default value instead of working them out again from
+     * the new sides.
      */
     RangeUnion(ViewConfig first, ViewConfig second, RangeUnion prototype, CellCalc calc) {
         super(first, second, prototype.combiner.copyFor(calc), calc);
@@ -120,7 +120,7 @@ class RangeUnion extends BaseIterator {
     }
 
     /**
-     * Same shortcut as advanceTo, but matching both row and column.
+     * Same shortcut as hasIndex, but matching both row and column.
      */
     @Override
     public boolean containsPoint(int row, int col) {
@@ -157,7 +157,7 @@ class RangeUnion extends BaseIterator {
 
     @Override
     public ViewConfig withOffset(int col) {
-        // Mirrors takeRow: a column-based view is the column itself, and a row-based one collapses
+        // Mirrors withIndex: a column-based view is the column itself, and a row-based one collapses
         // to its cell at row 0.
         return (ViewConfig) (this.first.isSelected() ? this : (this.first.isPinned() ? new ConstantIterator(this.getCellAt(0, col)) : new RangeUnion(this.first.withOffset(col), this.second.withOffset(col), this, (CellCalc) null)));
     }

@@ -217,8 +217,8 @@ class RecordParser {
     }
 
     private void readStats(SpanTracker pane) {
-        pane.setXSplit((int) ByteReader.readDouble(this.buffer = reader.readByteArray(), 0));
-        pane.setYSplit((int) ByteReader.readDouble(this.buffer, 8));
+        pane.setSplitX((int) ByteReader.readDouble(this.buffer = reader.readByteArray(), 0));
+        pane.setSplitY((int) ByteReader.readDouble(this.buffer, 8));
         pane.setTopRow(ByteReader.readInt(this.buffer, 16));
         pane.setLeftColumn(ByteReader.readInt(this.buffer, 20));
         pane.setActivePane((byte) ByteReader.readInt(this.buffer, 24));

@@ -84,7 +84,7 @@ class RegionSearch extends AnchoredElement {
         this.single = rows < 2 && cols < 2;
         this.originRow = row;
         this.originCol = col;
-        this.reset();
+        this.restart();
     }
 
     /**
@@ -152,7 +152,7 @@ class RegionSearch extends AnchoredElement {
         this.lastRow = this.startOffset = this.endOffset = this.firstRow = -1;
     }
 
-    private void reset() {
+    private void restart() {
         this.colBase = this.originCol;
         // Starts one row before the origin, so that the pre-increment in advanceRow reaches the
         // origin row first.
@@ -551,9 +551,9 @@ class RegionSearch extends AnchoredElement {
             if (this.locked && s.column != this.offsetY) {
                 this.originCol += s.column - this.offsetY;
                 this.offsetY = s.column;
-                this.reset();
+                this.restart();
             } else {
-                this.reset();
+                this.restart();
             }
         } else if (this.locked) {
             if (s.column == this.offsetY) {
@@ -562,7 +562,7 @@ class RegionSearch extends AnchoredElement {
 
             this.originCol += s.column - this.offsetY;
             this.offsetY = s.column;
-            this.reset();
+            this.restart();
         }
     }
 
@@ -576,12 +576,12 @@ class RegionSearch extends AnchoredElement {
                     return true;
                 } else {
                     this.currentCol = Math.max(y + this.colBase, this.startCol) - 1;
-                    return this.next();
+                    return this.isVisible();
                 }
             } else if (this.cols < 2) {
-                return this.moveToCell(y, 0);
+                return this.containsPoint(y, 0);
             } else {
-                return this.moveToCell(y % this.cols, y / this.cols);
+                return this.containsPoint(y / this.cols, y % this.cols);
             }
         } else {
             return false;
@@ -654,7 +654,7 @@ class RegionSearch extends AnchoredElement {
                     return true;
                 } else {
                     this.currentCol = Math.max(mcol + this.colBase, this.startCol) - 1;
-                    return this.next();
+                    return this.isVisible();
                 }
             }
         } else {
@@ -779,8 +779,8 @@ class RegionSearch extends AnchoredElement {
     public NodeView getCurrent() {
         if (this.current.getDepth() == 11) {
             Box box = (Box)this.current;
-            if (box.getContent().getStatus() == 2) {
-                this.current = box.getContent().getValue();
+            if (box.getContent().getState() == 2) {
+                this.current = (NodeView) box.getContent().result;
                 this.grid[this.currentRow][this.currentCol] = this.current;
             }
         }

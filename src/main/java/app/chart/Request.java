@@ -22,7 +22,9 @@ class Request {
     /** The conditional format (ranges and rules) the rule belongs to. */
     ConditionalRule owner;
     /** The differential format applied to the cells that match. */
-    private TableStyleElement style;
+    TableStyleElement style;
+    /** The position of the rule's style in the book's pooled styles (ItemPool), -1 while unset. */
+    int styleIndex = -1;
 
     Request() {
     }
@@ -166,6 +168,10 @@ class Request {
             rule = new PrintSettings2();
         }
         return (PrintSettings2) rule;
+    }
+
+    void setStyleIndex(int index) {
+        styleIndex = index;
     }
 
     TableStyleElement getStyle() {

@@ -34,20 +34,14 @@ abstract class RowListBase {
     public abstract void removeRow(int index);
 
     /**
-     * The cell on column at position (-1: looked up); a column the row lacks gets a new blank cell
-     * in the row (the sheet's cell count and last column follow).
+     * The cell on column at position (-1: looked up); for a column the row lacks, a new cell that
+     * joins the row when a value or format is written to it (Cell2.store).
      */
     Cell2 createRowViewAt(int column, int position, boolean exact, boolean unmodifiable) {
         if (position < 0) {
             position = row.view.indexOf(column);
         }
         if (position >= 0) {
-            return createRowView(position);
-        }
-        if (row.view instanceof ColumnCursor) {
-            position = ((ColumnCursor) row.view).insertCell(column);
-            row.workbook.resetCachedCount();
-            row.workbook.setMaxColumnIndex((short) Math.max(column, row.workbook.getMaxColumnIndex()));
             return createRowView(position);
         }
         Cell2 cell = new Cell2(row, -1);

@@ -197,6 +197,10 @@ class Session {
         ourBuffer = recordHeader = headerBuffer = buffer = scratch;
         fonts = formatExtensions = new HashMap();
         format_flags = flags;
+        // FONT and STYLE records are kept for later under the same setting as the XF records
+        deferFormats = collectingContinue;
+        // formula cells are read with their formulas under the setting kept as dirty
+        formulasEnabled = parseFormulas = dirty;
     }
 
     
@@ -795,6 +799,12 @@ class Session {
                     DefinedName filterName = this.workbook.getNames().find("_FILTERDATABASE", this.sheet.getIndex());
                     if (filterName != null) {
                         this.sheet.getAutoFilter().setDatabase(filterName);
+                        // the name's formula is the filtered area (one 3-D area token)
+                        byte[] area = filterName.formula;
+                        if (area != null && area.length >= 11 && (area[0] & 0x1F) == 0x1B) {
+                            this.sheet.getAutoFilter().setRange(ByteReader.readShort(area, 3) & 0xFFFF, area[7] & 0xFF,
+                                    ByteReader.readShort(area, 5) & 0xFFFF, area[9] & 0xFF);
+                        }
                     }
                     break;
                 }
@@ -3158,7 +3168,7 @@ class Session {
                 cellFormat.data = null;
                 cellTable.write(cellIndex,cellFormat,6);
 
-                if(dmatch)
+                if(filtered)
                 {
                     Cell2 tangible =
                     new Cell2(cursor,cellIndex,cellFormat,cellFormat==cellFormatBuffer);
@@ -3178,7 +3188,7 @@ class Session {
             ++cellFormatBuffer.column;
         }
 
-        if(!dmatch && cellFormat.column > filterHighCol)
+        if(!filtered && cellFormat.column > filterHighCol)
             filterHighCol = cellFormat.column;
     }
 
@@ -3518,6 +3528,11 @@ class Session {
                     contextSheetContext.setDefaultStyleFlags(info.getLevel());
                 }
                 widths[column] = info.getWidth();
+                // the sheet's grid takes the width (1/256 of a character) and the hidden flag
+                contextSheetContext.setColumnWidth(column, Math.min(255.0, info.getWidth() / 256.0));
+                if (info.isHidden()) {
+                    contextSheetContext.setColumnHidden(column);
+                }
             }
         }
     }
@@ -3790,13 +3805,17 @@ class Session {
         range.reference = quoteName(readString(recordData, 2), s);
     }
 
+    /**
+     * The cell format's number format (the XF record's bytes 2-3): its id, and its code from the
+     * book's FORMAT records when there is one (bit 0x80 of the flags: the code matches the name).
+     */
     private void applyCellStyle(TableStyleElement element, int index) {
-        for (int j = 0; j < workbook.getCellStyles().size(); j++) {
-            TableStyleElement style = (TableStyleElement) workbook.getCellStyles().get(j);
+        for (int j = 0; j < workbook.getNumberFormats().size(); j++) {
+            FormatEntry style = workbook.getNumberFormats().get(j);
             if (style.getIndex() == index) {
                 int flags;
-                if (style.getName() != null && !"".equals(style.getName())) {
-                    element.styleName = style.getName();
+                if (style.getFormatString() != null && !"".equals(style.getFormatString())) {
+                    element.styleName = style.getFormatString();
                     if (StyleNames.matches(element.getName(), element.styleName)) {
                         flags = element.styleFlags | 0x80;
                     } else {
@@ -3809,14 +3828,15 @@ class Session {
                 element.styleFlags = (short) flags;
             }
         }
-        element.parentIndex = index;
+        element.setFormatIndex(index);
     }
 
     // ---- from Session.7 ----
     private CacheEntry currentEntry;
     private FrameView cellTable;
     private LinesEvent myRow;
-    private HashMap cf2rule;
+    /** The sheet's conditional format rules by their file id (CF12/CFEX records refer to them). */
+    private HashMap cf2rule = new HashMap();
     private ArrayList perSheetData;
     private Worksheet contextLayout;
     private ArrayList findFirst;
@@ -4243,7 +4263,7 @@ class Session {
             {
                 openSheetStream();
                 if (filtered)
-                    filter.accepts(myRow);
+                    filter.accepts(cursor);
                 else
                     flushSheetStream();
             }
@@ -4476,7 +4496,7 @@ class Session {
     private boolean commitCurrent()
     {
         cellTable.write(cellIndex, cellFormat, 6);
-        if (filtered && !filter.accepts(new Cell2(myRow, cellIndex, cellFormat, (cellFormat == cellFormatBuffer))))
+        if (filtered && !filter.accepts(new Cell2(cursor, cellIndex, cellFormat, (cellFormat == cellFormatBuffer))))
         {
             cellTable.remove(cellIndex, 1);
             return false;
@@ -4535,7 +4555,7 @@ class Session {
 
 	private int selectedState;
 
-	private HashMap sheetIndexMap;
+	private HashMap sheetIndexMap = new HashMap();
 
 	private int savedLength;
 
@@ -7115,7 +7135,8 @@ class Session {
     private int maxColumnGroupLevel;
     private HashMap sheetIndexByOffset;
     private boolean startRowObjPtrSpecified;
-    int rowIndex;
+    /** Past the FORMULA record's 16 fixed bytes, the bytes before its token length (the 4-byte chn field). */
+    int rowIndex = 4;
     private int numRecords;
     private PartContent cryptoStream;
     boolean encrypted;
@@ -8267,7 +8288,7 @@ class Session {
 
     /**
      * A name record (its body in recordData): option bits, name length (byte 3), formula length
-     * (bytes 4-5), the sheet it belongs to (bytes 8-9, 0 for the book), then at 14 the flag
+     * (bytes 4-5), the sheet it belongs to (bytes 8-9, 1-based, 0 for the book), then at 14 the flag
      * byte and characters of the name (a built-in name is one code) and the formula tokens.
      */
     private void readDefinedName() {
@@ -8275,7 +8296,8 @@ class Session {
         name.flags = ByteReader.readShort(this.recordData, 0) & 0xFFFF;
         int length = this.recordData[3] & 255;
         int formulaLength = ByteReader.readShort(this.recordData, 4) & 0xFFFF;
-        name.sheetIndex = ByteReader.readShort(this.recordData, 8) & 0xFFFF;
+        // the record counts sheets from 1 (0: the book); the book's names count them from 0 (-1: the book)
+        name.sheetIndex = (ByteReader.readShort(this.recordData, 8) & 0xFFFF) - 1;
         boolean wide = (this.recordData[14] & 1) != 0;
         int pos = 15;
         int size = wide ? length * 2 : length;

@@ -128,7 +128,6 @@ public class Sheet {
     private Object sheet;
     private Object sheetContext;
     private int sheetKind;
-    private SheetList sheetList;
     private Object sheetProperties;
     private boolean showFormulas;
     private boolean showGridLines;
@@ -184,6 +183,7 @@ public class Sheet {
         this.worksheet = new Worksheet(this);
         this.shapeList = new ShapeList(book, this, book.getDrawingGroup(), this, -1);
         this.tables = new TableList(this);
+        this.reports = new SheetList(this);
     }
 
     Workbook4 getBook() {
@@ -229,8 +229,9 @@ public class Sheet {
         return charts;
     }
 
+    /** The document the sheet's formulas are calculated in: the document of its book. */
     Workbook3 getCodeContext() {
-        return codeContext;
+        return codeContext != null ? codeContext : getDocument();
     }
 
     PageBreakList getColumnBreaks() {
@@ -387,7 +388,11 @@ public class Sheet {
         return kind;
     }
 
+    /** The sheet's layout (its formula cells' table and grid settings), made on first use. */
     Layout getLayout() {
+        if (layout == null) {
+            layout = new Layout();
+        }
         return layout;
     }
 
@@ -478,8 +483,9 @@ public class Sheet {
         return spanTracker;
     }
 
+    /** The sheet's pane settings when it is split or frozen, else null. */
     Object getPaneRecord() {
-        return paneRecord;
+        return frozen || spanTracker.getSplitX() != 0 || spanTracker.getSplitY() != 0 ? spanTracker : paneRecord;
     }
 
     ArrayList getPaneRecords() {
@@ -635,8 +641,9 @@ public class Sheet {
         return sheetKind;
     }
 
+    /** The sheet's pivot tables (getReports under the name the row and column shifts use). */
     SheetList getSheetList() {
-        return sheetList;
+        return reports;
     }
 
     Object getSheetProperties() {

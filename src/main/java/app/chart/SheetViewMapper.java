@@ -308,7 +308,7 @@ class SheetViewMapper
 		{
 			span.setSplitX ( (int)( pane.xSplit ));
 			span.setSplitY ( (int)( pane.ySplit ));
-			span.refresh();
+			span.rebuildRecord();
 			span.setActivePane( parsePosition( pane.activePane ));
 			if ( selections != null )
 			{

@@ -208,7 +208,7 @@ class SingleNodeMatrix extends CellUtil {
 
     @Override
     public int getFlags() {
-        return holdsCell() ? cellIndex() + 1 : -1;
+        return holdsCell() ? cellIndex() : -1;
     }
 
     @Override
@@ -223,11 +223,11 @@ class SingleNodeMatrix extends CellUtil {
 
     @Override
     public int getRadius() {
-        return holdsCell() ? row + 1 : -1;
+        return holdsCell() ? row : -1;
     }
 
     @Override
     public int getStride() {
-        return holdsCell() ? column + 1 : -1;
+        return holdsCell() ? column : -1;
     }
 }

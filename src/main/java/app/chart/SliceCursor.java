@@ -57,11 +57,11 @@ public class SliceCursor extends CellUtil {
         return nextFilled(0);
     }
 
-    /** One past the last position that holds a value, or -1. */
-    private int endFilled() {
+    /** The last position that holds a value, or -1. */
+    private int lastFilled() {
         for (int k = length - 1; k >= 0; k--) {
             if (isFilled(k)) {
-                return k + 1;
+                return k;
             }
         }
         return -1;
@@ -223,7 +223,7 @@ public class SliceCursor extends CellUtil {
 
     @Override
     public int getFlags() {
-        return endFilled();
+        return lastFilled();
     }
 
     @Override
@@ -240,13 +240,13 @@ public class SliceCursor extends CellUtil {
 
     @Override
     public int getStride() {
-        int end = endFilled();
-        return end < 0 ? -1 : (vertical ? 0 : end);
+        int last = lastFilled();
+        return last < 0 ? -1 : (vertical ? 0 : last);
     }
 
     @Override
     public int getRadius() {
-        int end = endFilled();
-        return end < 0 ? -1 : (vertical ? end : 0);
+        int last = lastFilled();
+        return last < 0 ? -1 : (vertical ? last : 0);
     }
 }

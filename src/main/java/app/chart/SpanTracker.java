@@ -36,20 +36,42 @@ public class SpanTracker {
 	}
 
 	/** Pane record fields: the split column (x) and row (y), first row and column of the far pane, active pane. */
-	void setSplitX(short x) {
+	void setSplitX(int x) {
 		start = x;
 	}
 
-	void setSplitY(short y) {
-		length = y;
+	void setSplitY(int y) {
+		length = (short) y;
 	}
 
-	void setTopRow(short row) {
+	void setTopRow(int row) {
 		colCount = row - sheet.firstVisibleRow;
 	}
 
-	void setLeftColumn(short column) {
+	void setLeftColumn(int column) {
 		rowCount = column - sheet.firstVisibleColumn;
+	}
+
+	int getSplitX() {
+		return start;
+	}
+
+	int getSplitY() {
+		return length;
+	}
+
+	/** The first row of the far pane (as setTopRow takes it). */
+	int getTopRow() {
+		return colCount + sheet.firstVisibleRow;
+	}
+
+	/** The first column of the far pane (as setLeftColumn takes it). */
+	int getLeftColumn() {
+		return rowCount + sheet.firstVisibleColumn;
+	}
+
+	byte getActivePane() {
+		return mode;
 	}
 
 	/** A custom view's split position (as setSplitX/setSplitY). */

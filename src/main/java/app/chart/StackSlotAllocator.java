@@ -5,7 +5,7 @@ import c.b.a.ac.util.ArrayHelper;
 /**
  * Rewrites style indices and collects per-row flag bits and attribute use counts across every
  * worksheet of the owner's book. analyzeBlocks runs a full pass and then compacts the data-flow
- * attributes. hit handles single cells and resets row state whenever the row changes.
+ * attributes. test (Hittable) handles single cells and resets row state whenever the row changes.
  */
 class StackSlotAllocator implements Hittable {
   private Workbook3 owner;
@@ -236,12 +236,12 @@ class StackSlotAllocator implements Hittable {
    * lowBitsClear or highBitsClear once an entry's normalized flags contain bit 1 or 4, or bit 2 or
    * 8. Once cleared, they stay false for the sheet.
    */
-  private void adjustFlags(Entry cell) {
-    int index = cell.getIndex();
+  private void adjustFlags(HorizontalMetric cell) {
+    int index = cell.getSegmentId();
 
     if (useRemap && (index > remapLimit)) {
       index = remapTable[index];
-      cell.setIndex(index);
+      cell.setSegmentId(index);
     }
 
     if (useLocals && (index > -1)) {
@@ -551,7 +551,7 @@ class StackSlotAllocator implements Hittable {
         this.scope = owner.getBook().get(i).getWorksheet();
         hasHandler = scope.isDirty();
 
-        EntryList entries;
+        ValueCurve entries;
 
         if (useLocals) {
           lowBitsClear = (flagBits & 3) == 0;
@@ -560,7 +560,7 @@ class StackSlotAllocator implements Hittable {
         }
 
         if (useRemap || hasTemps) {
-          entries = scope.getEntries();
+          entries = scope.getColumns();
 
           if (entries.head != null) {
             adjustFlags(entries.head);
@@ -607,12 +607,12 @@ class StackSlotAllocator implements Hittable {
 
         archive = scope.getCellTable();
 
-        rowIterator = archive.indexIterator();
+        rowIterator = archive.allIndices();
         lastIndex = -1;
 
         for (int j = rowIterator.nextIndex(); j >= 0; j = rowIterator.nextIndex()) {
           instIndex = j;
-          currentFrame = archive.get(j);
+          currentFrame = archive.rowAt(j);
 
           resetState();
 
@@ -659,11 +659,11 @@ class StackSlotAllocator implements Hittable {
           for (int i = owner.getBook().getCount() - 1; i > -1; i--) {
             this.scope = owner.getBook().get(i).getWorksheet();
             archive = scope.getCellTable();
-            rowIterator = archive.indexIterator();
+            rowIterator = archive.allIndices();
 
             archive:
             for (int k = rowIterator.nextIndex(); k >= 0; k = rowIterator.nextIndex()) {
-              FrameView row = archive.get(k);
+              FrameView row = archive.rowAt(k);
 
               if ((row.getCellCount() <= 0) || row.isShared()) {
                 continue;
@@ -702,7 +702,7 @@ class StackSlotAllocator implements Hittable {
   }
 
   @Override
-  public boolean hit(FrameView column, int cellIndex) {
+  public boolean test(FrameView column, int cellIndex) {
     if (currentFrame != column) {
       this.currentFrame = column;
       resetState();

@@ -17,6 +17,23 @@ final class StatFunctions {
         return new NumberValue(upperGamma(degreesOfFreedom / 2.0, statistic / 2.0));
     }
 
+    /**
+     * The value at a fractional position of sorted values: between values[i] and values[i + 1]
+     * by the fraction (position 1.25 of {1, 2, 4} is 2.5); the last value at or past the end.
+     */
+    static double quantile(double[] values, double position) {
+        int i = (int) Math.floor(position);
+        double fraction = position - i;
+        if (i + 1 >= values.length || fraction == 0) {
+            return values[Math.min(Math.max(i, 0), values.length - 1)];
+        }
+        return values[i] + fraction * (values[i + 1] - values[i]);
+    }
+
+    static double interpolate(double[] values, double position) {
+        return quantile(values, position);
+    }
+
     /** The regularized upper incomplete gamma function Q(a, x). */
     private static double upperGamma(double a, double x) {
         if (x <= 0) {
@@ -70,5 +87,212 @@ final class StatFunctions {
         }
         double t = x + g.length - 0.5;
         return 0.5 * Math.log(2 * Math.PI) + (x + 0.5) * Math.log(t) - t + Math.log(sum);
+    }
+
+    /** The number of ordered choices of k of n items, n!/(n-k)!, both truncated (PERMUT). */
+    static double combination(double n, double k) {
+        long items = (long) n;
+        long chosen = (long) k;
+        double result = 1;
+        for (long i = items - chosen + 1; i <= items; i++) {
+            result *= i;
+        }
+        return result;
+    }
+
+    /** ln of the binomial coefficient n over k. */
+    private static double logChoose(double n, double k) {
+        return GammaMath.logGamma(n + 1) - GammaMath.logGamma(k + 1) - GammaMath.logGamma(n - k + 1);
+    }
+
+    private static double binomial(int k, int n, double p) {
+        if (p == 0) {
+            return k == 0 ? 1 : 0;
+        }
+        if (p == 1) {
+            return k == n ? 1 : 0;
+        }
+        return Math.exp(logChoose(n, k) + k * Math.log(p) + (n - k) * Math.log(1 - p));
+    }
+
+    /**
+     * The binomial distribution (BINOMDIST): the probability of successes successes in trials
+     * trials, or of at most that many when cumulative; #NUM! outside 0..trials or for a
+     * probability outside 0..1.
+     */
+    static NodeView coefficientTerm(int successes, int trials, double probability, boolean cumulative) {
+        if (successes < 0 || successes > trials || probability < 0 || probability > 1) {
+            return ErrorValue.NUM;
+        }
+        double result = 0;
+        for (int i = cumulative ? 0 : successes; i <= successes; i++) {
+            result += binomial(i, trials, probability);
+        }
+        return new NumberValue(Math.min(result, 1));
+    }
+
+    /**
+     * The smallest number of successes whose cumulative binomial probability reaches alpha
+     * (CRITBINOM); #NUM! for negative trials or a probability or alpha outside 0..1.
+     */
+    static NodeView coefficientInverse(int trials, double probability, double alpha) {
+        if (trials < 0 || probability < 0 || probability > 1 || alpha < 0 || alpha > 1) {
+            return ErrorValue.NUM;
+        }
+        double sum = 0;
+        for (int k = 0; k < trials; k++) {
+            sum += binomial(k, trials, probability);
+            if (sum >= alpha - 1e-15) {
+                return new NumberValue(k);
+            }
+        }
+        return new NumberValue(trials);
+    }
+
+    /**
+     * The hypergeometric distribution (HYPGEOMDIST): the probability of sampleSuccesses
+     * successes in a sample of sampleSize drawn from population items of which
+     * populationSuccesses are successes; arguments truncated, #NUM! when they cannot occur.
+     */
+    static NodeView compoundTerm(double sampleSuccesses, double sampleSize, double populationSuccesses,
+            double population) {
+        long x = (long) sampleSuccesses;
+        long n = (long) sampleSize;
+        long m = (long) populationSuccesses;
+        long total = (long) population;
+        if (x < 0 || n <= 0 || m <= 0 || total <= 0 || n > total || m > total || x > n || x > m
+                || n - x > total - m) {
+            return ErrorValue.NUM;
+        }
+        return new NumberValue(Math.exp(logChoose(m, x) + logChoose(total - m, n - x) - logChoose(total, n)));
+    }
+
+    /** The regularized incomplete beta function I_x(a, b) (continued fraction, modified Lentz). */
+    private static double incompleteBeta(double x, double a, double b) {
+        if (x <= 0) {
+            return 0;
+        }
+        if (x >= 1) {
+            return 1;
+        }
+        if (x > (a + 1) / (a + b + 2)) {
+            return 1 - incompleteBeta(1 - x, b, a);
+        }
+        double front = Math.exp(GammaMath.logGamma(a + b) - GammaMath.logGamma(a) - GammaMath.logGamma(b)
+                + a * Math.log(x) + b * Math.log(1 - x)) / a;
+        double tiny = 1e-300;
+        double c = 1;
+        double d = 1 - (a + b) * x / (a + 1);
+        d = Math.abs(d) < tiny ? tiny : d;
+        d = 1 / d;
+        double h = d;
+        for (int m = 1; m < 500; m++) {
+            for (int step = 0; step < 2; step++) {
+                double num = step == 0 ? m * (b - m) * x / ((a + 2 * m - 1) * (a + 2 * m))
+                        : -(a + m) * (a + b + m) * x / ((a + 2 * m) * (a + 2 * m + 1));
+                d = 1 + num * d;
+                d = Math.abs(d) < tiny ? tiny : d;
+                c = 1 + num / c;
+                c = Math.abs(c) < tiny ? tiny : c;
+                d = 1 / d;
+                h *= d * c;
+                if (step == 1 && Math.abs(d * c - 1) < 1e-16) {
+                    return front * h;
+                }
+            }
+        }
+        return front * h;
+    }
+
+    /** The x in 0..(growing bound) where the monotone f reaches target (bisection). */
+    private static double solve(java.util.function.DoubleUnaryOperator f, double target, boolean decreasing) {
+        double lo = 0;
+        double hi = 1;
+        while ((decreasing ? f.applyAsDouble(hi) > target : f.applyAsDouble(hi) < target) && hi < 1e10) {
+            lo = hi;
+            hi *= 2;
+        }
+        for (int i = 0; i < 200 && hi - lo > 1e-15 * Math.max(1, hi); i++) {
+            double mid = (lo + hi) / 2;
+            boolean below = decreasing ? f.applyAsDouble(mid) > target : f.applyAsDouble(mid) < target;
+            if (below) {
+                lo = mid;
+            } else {
+                hi = mid;
+            }
+        }
+        return (lo + hi) / 2;
+    }
+
+    private static double studentTail(double t, double degrees) {
+        return 0.5 * incompleteBeta(degrees / (degrees + t * t), degrees / 2, 0.5);
+    }
+
+    /**
+     * Student's t distribution (TDIST): the probability beyond x in one tail (tails 1) or both
+     * (tails 2); #NUM! for a negative x, fewer than one degree of freedom or other tails.
+     */
+    static NodeView sumTerms(double x, double degrees, int tails) {
+        if (x < 0 || degrees < 1 || (tails != 1 && tails != 2)) {
+            return ErrorValue.NUM;
+        }
+        return new NumberValue(tails * studentTail(x, (long) degrees));
+    }
+
+    /** The t value whose two-tailed probability is p (TINV); #NUM! for p outside (0, 1]. */
+    static NodeView seriesTail(double p, long degrees) {
+        if (p <= 0 || p > 1 || degrees < 1) {
+            return ErrorValue.NUM;
+        }
+        return new NumberValue(solve(t -> 2 * studentTail(t, degrees), p, true));
+    }
+
+    /** The chi-square value whose upper tail is p (CHIINV); #NUM! for p outside (0, 1]. */
+    static NodeView seriesInverse(double p, long degrees) {
+        if (p <= 0 || p > 1 || degrees < 1) {
+            return ErrorValue.NUM;
+        }
+        return new NumberValue(solve(x -> upperGamma(degrees / 2.0, x / 2), p, true));
+    }
+
+    /**
+     * The gamma distribution (GAMMADIST) with shape alpha and scale beta: the cumulative
+     * probability or the density at x; #NUM! for a negative x or a shape or scale not above 0.
+     */
+    static NodeView ratioTermCum(double x, double alpha, double beta, boolean cumulative) {
+        if (x < 0 || alpha <= 0 || beta <= 0) {
+            return ErrorValue.NUM;
+        }
+        if (cumulative) {
+            return new NumberValue(1 - upperGamma(alpha, x / beta));
+        }
+        if (x == 0) {
+            return new NumberValue(alpha < 1 ? Double.POSITIVE_INFINITY : (alpha == 1 ? 1 / beta : 0));
+        }
+        return new NumberValue(Math.exp((alpha - 1) * Math.log(x) - x / beta - GammaMath.logGamma(alpha)
+                - alpha * Math.log(beta)));
+    }
+
+    /** The x whose cumulative gamma probability is p (GAMMAINV); #NUM! for p outside [0, 1). */
+    static NodeView ratioTerm(double p, double alpha, double beta) {
+        if (p < 0 || p >= 1 || alpha <= 0 || beta <= 0) {
+            return ErrorValue.NUM;
+        }
+        if (p == 0) {
+            return NumberValue.ZERO;
+        }
+        return new NumberValue(beta * solve(x -> 1 - upperGamma(alpha, x), p, false));
+    }
+
+    /**
+     * The Weibull distribution (WEIBULL) with shape alpha and scale beta: the cumulative
+     * probability or the density at x (the caller checks x, alpha and beta).
+     */
+    static double hyperTerm(double x, double alpha, double beta, boolean cumulative) {
+        double scaled = Math.pow(x / beta, alpha);
+        if (cumulative) {
+            return 1 - Math.exp(-scaled);
+        }
+        return alpha / beta * Math.pow(x / beta, alpha - 1) * Math.exp(-scaled);
     }
 }

@@ -1,7 +1,7 @@
 package app.chart;
 
 /**
- * Wraps one style node. matches compares by identity, not by equality.
+ * Wraps one style node. accept compares by identity, not by equality.
  */
 abstract class StyleMatcher extends CellUtil {
     protected NodeView style;
@@ -44,27 +44,27 @@ abstract class StyleMatcher extends CellUtil {
         if (i != 0) {
             return i == 3 && ((Byte) ca.value).byteValue() == (byte) 23;
         } else {
-            return this.style.getCode() == (byte) 10;
+            return this.style.getDepth() == 10;
         }
     }
 
     @Override
-    public boolean matches(NodeView src) {
+    public boolean accept(NodeView src) {
         return src == this.style;
     }
 
     @Override
-    public int getCode() {
+    public int getMode() {
         return 8;
     }
 
     @Override
-    public NodeView getNode() {
+    public NodeView getPrimary() {
         return this.style;
     }
 
     @Override
-    public NodeView getStyleNode() {
+    public NodeView getFocus() {
         return this.style;
     }
 }

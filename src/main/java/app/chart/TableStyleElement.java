@@ -149,7 +149,8 @@ public class TableStyleElement {
     void copyFrom(TableStyleElement other) {
         try {
             for (java.lang.reflect.Field f : TableStyleElement.class.getDeclaredFields()) {
-                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !f.getName().equals("owner")) {
+                if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !java.lang.reflect.Modifier.isFinal(f.getModifiers())
+                        && !f.getName().equals("owner")) {
                     f.set(this, f.get(other));
                 }
             }
@@ -804,7 +805,11 @@ public class TableStyleElement {
         setFillPattern(a0);
     }
 
+    /** Takes every setting of the book's format at index a1 (an index out of range leaves this one). */
     void setStyle(Workbook4 a0, int a1) {
+        if (a1 >= 0 && a1 < a0.formats.size()) {
+            copyFrom(a0.formats.get(a1));
+        }
     }
 
     /** Same as setColor: the pivot style pieces use this name for it. */

@@ -3,14 +3,14 @@ package app.chart;
 class TileRunIterator extends AnchoredElement
 {
 
-    private Node[] tiles;
+    private NodeView[] tiles;
     private int cols, rows;
     private boolean vertical, singleCell;
     private int fixed, offset;
     private int first, last;
     private boolean scanned, done;
     private int cursor;
-    private Node current;
+    private NodeView current;
 
     TileRunIterator ( TileRunIterator src )
     { 
@@ -23,7 +23,7 @@ class TileRunIterator extends AnchoredElement
         current = src.current;
     }
 
-    public TileRunIterator ( Node[] d, boolean vertical, int start, int cols, int fixed, int rows, int kind, Node a, int ox, int oy, boolean inv, boolean bgnd )
+    public TileRunIterator ( NodeView[] d, boolean vertical, int start, int cols, int fixed, int rows, int kind, NodeView a, int ox, int oy, boolean inv, boolean bgnd )
     { super(kind,a,ox,oy,inv,bgnd); tiles = d; this.vertical = vertical;
       this.cols=cols; this.rows=rows; this.singleCell = (cols<2) && (rows<2); 
       offset=start; this.fixed=fixed; computeRange(); 
@@ -72,7 +72,7 @@ class TileRunIterator extends AnchoredElement
     }
 
     @Override
-    public Node tileAt ( int row, int col )
+    public NodeView getCellAt ( int row, int col )
     { if ( singleCell ) return current;
       if ( done ) return anchor;
       if ( vertical )
@@ -91,33 +91,33 @@ class TileRunIterator extends AnchoredElement
     }
 
     @Override
-    public void syncOffset ( CellCalc cx )
+    public void bind ( CellCalc cx )
     { if ( flipped || locked )
       { if ( vertical )
         { if ( locked ) 
-          { if ( cx.originY!=offsetY )
-            { fixed -= (cx.originY-offsetY); 
-              offsetY = cx.originY; 
+          { if ( cx.column!=offsetY )
+            { fixed -= (cx.column-offsetY); 
+              offsetY = cx.column; 
             }
           } 
           if ( flipped ) 
-          { if ( cx.originX!=offsetX )
-            { offset += (cx.originX-offsetX);
-              offsetX = cx.originX;
+          { if ( cx.row!=offsetX )
+            { offset += (cx.row-offsetX);
+              offsetX = cx.row;
             }   
           }   
         }
         else
         { if ( flipped ) 
-          { if ( cx.originX!=offsetX )
-            { fixed -= (cx.originX-offsetX);
-              offsetX = cx.originX;
+          { if ( cx.row!=offsetX )
+            { fixed -= (cx.row-offsetX);
+              offsetX = cx.row;
             }   
           }   
           if ( locked )
-          { if ( cx.originY!=offsetY )
-            { offset += (cx.originY-offsetY);
-              offsetY = cx.originY;
+          { if ( cx.column!=offsetY )
+            { offset += (cx.column-offsetY);
+              offsetY = cx.column;
             }   
           }   
         }  
@@ -126,19 +126,19 @@ class TileRunIterator extends AnchoredElement
     } 
 
     @Override
-    public boolean moveToIndex ( int i ) 
+    public boolean hasIndex ( int i ) 
     { if ( !singleCell && !done )
       { int d = vertical ? rows : cols, x = i%d, y = i/d;
-        return moveTo(y,x);
+        return containsPoint(y,x);
       }  
       else return false;
     }
 
     @Override
-    public boolean computeSpan ( CellCalc cx, int[] ltrb )
+    public boolean applyRange ( CellCalc cx, int[] ltrb )
     { if ( vertical )
       { if ( locked )
-        { ltrb[1] = Math.max(0,fixed-cx.calcMode.maxY+offsetY); ltrb[3] = Math.min(cx.calcMode.getSpanY()+rows-1,fixed-cx.calcMode.minY+offsetY); 
+        { ltrb[1] = Math.max(0,fixed-cx.calcMode.lastColumn+offsetY); ltrb[3] = Math.min(cx.calcMode.getColumnCount()+rows-1,fixed-cx.calcMode.firstColumn+offsetY); 
           if ( ltrb[1]>ltrb[3] ) return false;
         } 
         else 
@@ -152,7 +152,7 @@ class TileRunIterator extends AnchoredElement
           return true;
         }
         else
-        { int hstart = Math.max(0,offset+cx.calcMode.minX-offsetX), hstop = Math.min(tiles.length,offset+cx.calcMode.maxX-offsetX+cols);
+        { int hstart = Math.max(0,offset+cx.calcMode.firstRow-offsetX), hstop = Math.min(tiles.length,offset+cx.calcMode.lastRow-offsetX+cols);
           if ( hstart>=hstop ) return false;
           while ( CellUtil.matches(tiles[hstart],anchor) )
           { if ( ++hstart == hstop ) 
@@ -171,7 +171,7 @@ class TileRunIterator extends AnchoredElement
       } 
       else
       { if ( flipped ) 
-        { ltrb[0] = Math.max(0,fixed-cx.calcMode.maxX+offsetX); ltrb[2] = Math.min(cx.calcMode.getSpanX()+rows-1,fixed-cx.calcMode.minX+offsetX); 
+        { ltrb[0] = Math.max(0,fixed-cx.calcMode.lastRow+offsetX); ltrb[2] = Math.min(cx.calcMode.getRowCount()+rows-1,fixed-cx.calcMode.firstRow+offsetX); 
           if ( ltrb[0]>ltrb[2] ) return false;
         } 
         else 
@@ -185,7 +185,7 @@ class TileRunIterator extends AnchoredElement
           return true;
         }
         else
-        { int vstart = Math.max(0,offset+cx.calcMode.minY-offsetY), vstop = Math.min(tiles.length,offset+cx.calcMode.maxY-offsetY+cols);
+        { int vstart = Math.max(0,offset+cx.calcMode.firstColumn-offsetY), vstop = Math.min(tiles.length,offset+cx.calcMode.lastColumn-offsetY+cols);
           if ( vstart>=vstop ) return false;
           while ( CellUtil.matches(tiles[vstart],anchor) )
           { if ( ++vstart == vstop ) 
@@ -205,12 +205,12 @@ class TileRunIterator extends AnchoredElement
     } 
 
     @Override
-    public boolean matchesAnchor ( Node n )
+    public boolean accept ( NodeView n )
     { return CellUtil.matches(n,singleCell ? current : anchor);
     }
 
     @Override
-    public ViewConfig sliceAt ( int x )
+    public ViewConfig withIndex ( int x )
     { if ( vertical )
       { int i = x+offset; 
         if ( rows>1 ) 
@@ -219,7 +219,7 @@ class TileRunIterator extends AnchoredElement
           else return new StripIterator(tiles[i],anchor,kind,1,rows,0,fixed,-1,-1,flipped,locked);
         }
         else
-        { Node n = (i<first||i>last)?anchor:tiles[i]; 
+        { NodeView n = (i<first||i>last)?anchor:tiles[i]; 
           return new ConstantIterator(n,kind);
         }  
       } 
@@ -230,12 +230,12 @@ class TileRunIterator extends AnchoredElement
     }   
 
     @Override
-    public ViewConfig copy ( CellCalc cx )
+    public ViewConfig withSource ( CellCalc cx )
     { return new TileRunIterator(this);
     }
 
     @Override
-    public boolean moveTo ( int row, int col )
+    public boolean containsPoint ( int row, int col )
     { if ( singleCell || done ) return false;
       else if ( vertical )
       { int i = (col>fixed?row+1:row)+offset;
@@ -262,27 +262,27 @@ class TileRunIterator extends AnchoredElement
           else cursor=first-1;
         }    
       }  
-      return advance();
+      return isVisible();
     }
 
     @Override
-    public boolean computeIndices ( CellCalc cx, int[] i1i2 )
+    public boolean removeRange ( CellCalc cx, int[] i1i2 )
     { int[] ltrb = new int[4];
-      if ( computeSpan(cx,ltrb) )
+      if ( applyRange(cx,ltrb) )
       { int d = vertical?rows:cols;
-        if ( locked ) d += cx.calcMode.getSpanY()-1;
+        if ( locked ) d += cx.calcMode.getColumnCount()-1;
         i1i2[0] = ltrb[0]*d+ltrb[1]; i1i2[1] = ltrb[2]*d+ltrb[3]; return true; 
       }  
       else return false;
     }
 
     @Override
-    public int getWidth ()
+    public int getOffset ()
     { return vertical ? cols : rows;
     }
 
     @Override
-    public ViewConfig lineAt ( int x )
+    public ViewConfig withOffset ( int x )
     { if ( vertical ) 
       { if ( x==fixed || rows==1 ) return this;
         else return new FixedSizeMatrix(anchor,kind,1,cols);
@@ -295,29 +295,29 @@ class TileRunIterator extends AnchoredElement
           else return new StripIterator(tiles[i],anchor,kind,rows,1,fixed,0,-1,-1,flipped,locked);
         }
         else
-        { Node n = (i<first||i>last)?anchor:tiles[i]; 
+        { NodeView n = (i<first||i>last)?anchor:tiles[i]; 
           return new ConstantIterator(n,kind);
         }  
       }     
     }   
 
     @Override
-    public int getHeight ()
+    public int getSpan ()
     { return vertical ? rows : cols;
     }
 
     @Override
-    public void rewind()
+    public void reset()
     { if ( !singleCell && !done ) cursor = first-1;
     }
 
     @Override
-    public int getCellCount()
+    public int getDepth()
     { return singleCell ? 1 : cols==1 ? rows : rows==1 ? cols : cols*rows;
     }
 
     @Override
-    public boolean advance()
+    public boolean isVisible()
     { if ( singleCell || done || ++cursor>last ) return false;
       current = tiles[cursor];
       if ( !CellUtil.matches(current,anchor) ) return true;
@@ -327,11 +327,11 @@ class TileRunIterator extends AnchoredElement
       return true;
     }  
     @Override
-    public Node resolveCurrent ( )
+    public NodeView getCurrent ( )
     { if ( current.getDepth()==11 ) 
       { Box b = (Box)current; 
         if ( b.getContent().getState()==2 )
-        { current = b.getContent().getResult();
+        { current = (NodeView) b.getContent().result;
           tiles[cursor] = current;
         } 
       }  
@@ -339,50 +339,50 @@ class TileRunIterator extends AnchoredElement
     }
   
     @Override
-    public int getRow()
+    public int getHeight()
     { return vertical ? fixed : cursor-offset;
     }
     @Override
-    public boolean isSingle()
+    public boolean isEnabled()
     { return singleCell;
     }
     @Override
-    public int getIndex()
+    public int getAnchor()
     { return vertical ? (cursor-offset)*rows+fixed : fixed*cols+cursor-offset;
     }
     @Override
-    public boolean isScanned()
+    public boolean isDirty()
     { return scanned;
     }
     @Override
-    public int getCol()
+    public int getPadding()
     { return vertical ? cursor-offset : fixed;
     }
     @Override
-    public int getStart()
+    public int getMargin()
     { if ( !scanned ) trimRange();
       return done ? -1 : vertical ? fixed : first-offset;
     }
     @Override
-    public boolean isSingleRow()
+    public boolean isPinned()
     { return singleCell || (vertical?cols<2:rows<2);
     }
     @Override
-    public boolean isSingleColumn()
+    public boolean isSelected()
     { return singleCell || (vertical?rows<2:cols<2);
     }
     @Override
-    public int getEnd()
+    public int getRadius()
     { if ( !scanned ) trimRange();
       return done ? -1 : vertical ? last-offset : fixed;
     }
     @Override
-    public int getStop()
+    public int getStride()
     { if ( !scanned ) trimRange();
       return done ? -1 : vertical ? fixed : last-offset;
     }
     @Override
-    public int getBegin()
+    public int getTotal()
     {  if ( !scanned ) trimRange();
       return done ? -1 : vertical ? first-offset : fixed;
     }

@@ -37,4 +37,21 @@ final class TypeCodes {
         }
         return CUSTOM;
     }
+
+    /**
+     * A custom filter condition's comparison as the filter record codes it (1 less, 2 equal,
+     * 3 less or equal, 4 greater, 5 not equal, 6 greater or equal) as Rule's operator; any other
+     * code is "any value" (6).
+     */
+    static int filterOperator(int code) {
+        switch (code) {
+            case 1: return 4;
+            case 2: return 1;
+            case 3: return 5;
+            case 4: return 2;
+            case 5: return 8;
+            case 6: return 3;
+            default: return 6;
+        }
+    }
 }

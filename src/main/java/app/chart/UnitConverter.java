@@ -8,6 +8,11 @@ final class UnitConverter {
     }
 
     /** Boxes an index or int value. */
+    /** The shape id text of an object record's shape number (Checksum.compute reads it back). */
+    static String toShapeId(int number) {
+        return Integer.toString(number);
+    }
+
     static Integer encodeIndex(int value) {
         return Integer.valueOf(value);
     }

@@ -276,7 +276,7 @@ class WorkbookReader {
             // container no longer carries it.
             part.getRoot().removeEntry(workbookName);
             Session session = new Session(context, options);
-            session.read(part, stream);
+            session.openWorkbook(part, stream);
             context.getWorksheets().attach(part);
             handled = session.hasSelection;
         }

@@ -8,15 +8,19 @@ import app.chart.common.util.Guid;
  * page breaks, outline options and the auto filter as the view keeps them.
  */
 class Worksheet2 {
-    private final Sheet sheet;
+    final Sheet sheet;
     Guid guid;
     int tabId;
     int tabColorIndex = -1;
     Band tabColor;
     private int zoom = 100;
     private int gridColor = -1;
-    private final SpanTracker pane;
-    private final SelectionList selection;
+    /** The view's panes (getPane). */
+    final SpanTracker paneSettings;
+    /** The view's selections, one per pane (getSelection). */
+    SelectionList selections;
+    /** The first range of the top-left pane's selection. */
+    RangeBounds2 topLeftSelection;
     private final Spec pageSetup = new Spec();
     private final PageBreakList rowBreaks = new PageBreakList();
     private final PageBreakList columnBreaks = new PageBreakList();
@@ -54,8 +58,8 @@ class Worksheet2 {
 
     Worksheet2(Sheet sheet) {
         this.sheet = sheet;
-        this.pane = new SpanTracker(sheet);
-        this.selection = new SelectionList(sheet);
+        this.paneSettings = new SpanTracker(sheet);
+        this.selections = new SelectionList(sheet);
         this.autoFilter = new ConstantTypeA(sheet, null);
     }
 
@@ -84,11 +88,15 @@ class Worksheet2 {
     }
 
     SpanTracker getPane() {
-        return pane;
+        return paneSettings;
+    }
+
+    SpanTracker getPaneSettings() {
+        return paneSettings;
     }
 
     SelectionList getSelection() {
-        return selection;
+        return selections;
     }
 
     Spec getPageSetup() {
@@ -175,6 +183,10 @@ class Worksheet2 {
 
     void setFrozen(boolean value) {
         frozen = value;
+    }
+
+    boolean isFrozen() {
+        return frozen;
     }
 
     void setFrozenWithSplit(boolean value) {

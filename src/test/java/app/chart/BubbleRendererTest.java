@@ -1,11 +1,13 @@
 package app.chart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
+import app.image.codec.ShapeGroup;
 import org.junit.Test;
 
 public class BubbleRendererTest {
@@ -45,5 +47,30 @@ public class BubbleRendererTest {
         // a tip inside the body gives the plain rounded rectangle
         PathBuilder plain = bubble(rect, 327, 10800, 328, 10800);
         assertFalse(hasPoint(plain, 108, 50));
+    }
+
+    @Test
+    public void paintsTheBubbleThenItsTextInsideTheOutline() {
+        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
+                ChartType.getDefault(), null, null, null, null);
+        canvas.setPageUnit(3);
+        ShapeNode2 node = new ShapeNode2(30);
+        node.setShapeCode(1);
+        node.setPosX(10);
+        node.setPosY(20);
+        node.setWidth(216);
+        node.setHeight(100);
+        node.setText("Hi");
+        node.setPathHelper(new Bounds3());
+        node.pattern = new ItemList12();
+        node.getSpacingHelper().setWidth(2);
+        new BubbleRenderer(canvas, 10, 20, node).paintAll();
+
+        ShapeGroup page = (ShapeGroup) canvas.getShapeGroup().getChildren().get(0);
+        ScaleMapper.Text text = (ScaleMapper.Text) page.getChildren().get(2);
+        assertEquals("Hi", text.text);
+        // out by half the 2 px line, then in from the left by the text font's em size (8) rounded up
+        assertEquals(17f, text.box.getX(), 0f);
+        assertEquals(19f, text.box.getY(), 0f);
     }
 }

@@ -102,6 +102,31 @@ public class ConnectionRecordsTest {
         assertEquals("Orders table", ((ChartInfo) readDb.info.detail).text);
     }
 
+    /** Parameter values given as values (not text) keep their type: boolean, number, text. */
+    @Test
+    public void parameterValuesKeepTheirTypes() {
+        Workbook3 doc = new Workbook3();
+        CellEntry db = new CellEntry(doc.getBook());
+        db.setEncoding(1);
+        db.text = "SELECT 1";
+        Object[] values = {Boolean.TRUE, Boolean.FALSE, 1.5, "x"};
+        for (Object value : values) {
+            TypedValue parameter = new TypedValue(db);
+            parameter.label = "p";
+            parameter.setState(2);
+            parameter.value = value;
+            db.getListener().add(parameter);
+        }
+        doc.getRecords().add(db);
+
+        ItemList5 read = ((CellEntry) roundTrip(doc).getRecords().get(0)).getListener();
+
+        assertEquals(values.length, read.getCount());
+        for (int i = 0; i < values.length; i++) {
+            assertEquals(values[i], read.get(i).value);
+        }
+    }
+
     /** A data-bearing record the reader does not handle is skipped by its length. */
     @Test
     public void unknownRecordsAreSkipped() {

@@ -1,5 +1,6 @@
 package app.chart;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
@@ -9,8 +10,11 @@ import org.junit.Test;
 
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
+import app.chart.core.gfx.draw.SolidBrush;
 import app.image.codec.Brush;
+import app.image.codec.PathBatch;
 import app.image.codec.PathShape;
+import app.image.codec.PolylineItem;
 import app.image.codec.RenderItem;
 import app.image.codec.ShapeGroup;
 
@@ -51,22 +55,29 @@ public class ElementRendererTest {
         return box;
     }
 
-    /** Part 10 J1: a layout box paints its fill, its outline and its label onto the canvas. */
+    /**
+     * Part 10 J1: a text box paints its content rect filled, then outlined, then its label on top.
+     */
     @Test
-    public void paintsFillOutlineAndLabelOfABox() {
+    public void paintsFillOutlineAndLabelOfATextBox() {
         ScaleMapper canvas = newCanvas();
-        box(1).paint(canvas, false);
-        List<RenderItem> items = ((ShapeGroup) ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0))
-                .getChildren().get(0)).getChildren();
+        box(6).paint(canvas, false);
+        List<RenderItem> items = ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0)).getChildren();
         assertEquals(3, items.size());
-        // the fill first, the outline over it, the label on top
-        PathShape fill = (PathShape) ((ShapeGroup) items.get(0)).getChildren().get(0);
+        float[] rect = {10, 20, 110, 20, 110, 70, 10, 70};
+        PathShape fill = (PathShape) items.get(0);
         assertEquals(Color.red(), ((Brush) fill.getGeometry()).getColor());
-        PathShape outline = (PathShape) ((ShapeGroup) items.get(1)).getChildren().get(0);
-        assertEquals(Color.blue(), ((Brush) outline.getGeometry()).getColor());
+        assertArrayEquals(rect, corners(fill), 0.001f);
+        PathShape outline = (PathShape) items.get(1);
+        assertEquals(Color.blue(), ((SolidBrush) outline.getStyle().shape).getColor());
+        assertArrayEquals(rect, corners(outline), 0.001f);
         ScaleMapper.Text text = (ScaleMapper.Text) ((ShapeGroup) ((ShapeGroup) items.get(2)).getChildren().get(0))
                 .getChildren().get(0);
         assertEquals("Hi", text.text);
+    }
+
+    private static float[] corners(PathShape shape) {
+        return ((PolylineItem) ((PathBatch) shape.getChildren().get(0)).getChildren().get(0)).getCoordinates();
     }
 
     private static PathItem command(int type, float... xy) {
@@ -109,5 +120,20 @@ public class ElementRendererTest {
             assertEquals(200f, points[2].getX(), 0.01f);
             assertEquals(100f, points[2].getY(), 0.01f);
         }
+    }
+
+    /** Opcode 4 (diamond) paints the diamond through the edge midpoints of the box. */
+    @Test
+    public void diamondOpcodePaintsItsOutline() {
+        ScaleMapper canvas = newCanvas();
+        PageLayoutOptions box = box(30);
+        box.setOpcode(4);
+        box.paint(canvas, false);
+        List<RenderItem> items = ((ShapeGroup) ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0))
+                .getChildren().get(0)).getChildren();
+        PathShape fill = (PathShape) ((ShapeGroup) items.get(0)).getChildren().get(0);
+        PathBatch batch = (PathBatch) fill.getChildren().get(0);
+        float[] diamond = {60, 20, 110, 45, 60, 70, 10, 45, 60, 20};
+        assertArrayEquals(diamond, ((PolylineItem) batch.getChildren().get(0)).getCoordinates(), 0.001f);
     }
 }

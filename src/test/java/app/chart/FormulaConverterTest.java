@@ -48,6 +48,20 @@ public class FormulaConverterTest {
     }
 
     @Test
+    public void narrowFormulaConvertsToTheWideLayout() {
+        String formula = "=IF($A$1>0,B2:C3,\"no\")";
+        byte[] narrow = new FormulaParser(document.getBook()).compile(narrowTarget(), formula, 0, 0);
+        InstructionIterator iter = new FormulaTokenReader();
+        iter.setData(narrow, 0, -1);
+        byte[] wide = FormulaConverter.convert(iter, new ParseContext(document.getBook(), 0, false), false);
+        FormulaRenderer renderer = new FormulaRenderer(document, 0);
+        renderer.setBytes(wide, 0, -1);
+        assertEquals(formula, renderer.toFormulaString());
+        // A 4-byte length in front of the wide tokens.
+        assertEquals(wide.length, wide[0] + 8 + (wide[wide[0] + 4] & 0xff));
+    }
+
+    @Test
     public void referenceBeyondTheNarrowLimitsBecomesAnError() {
         byte[] narrow = FormulaConverter.convert(wideReader(compileWide("=A70000+1")), narrowTarget(), false);
         assertEquals("=#VALUE!+1", renderNarrow(narrow));

@@ -39,4 +39,33 @@ public class SeriesCollectionTest {
         }
         assertEquals(0, chart.series.getCount());
     }
+
+    /**
+     * A series moved to the secondary axis gets a group of its own (same chart type) and rejoins
+     * the primary group when moved back; a 3-D chart refuses the move.
+     */
+    @Test
+    public void movesASeriesBetweenTheAxes() {
+        Workbook2 chart = chartOnSheet();
+        chart.series.addSeriesFromText("Data!A1:C2", false);
+        Series second = chart.series.get(1);
+
+        second.setChartGroupMode(true);
+        assertEquals(2, chart.chartGroups.getCount());
+        assertEquals(true, second.getChartGroup().isOnSecondaryAxis());
+        assertEquals(14, second.getChartGroup().getChartType());
+        assertEquals(false, chart.series.get(0).getChartGroup().isOnSecondaryAxis());
+
+        second.setChartGroupMode(false);
+        assertEquals(1, chart.chartGroups.getCount());
+        assertEquals(false, second.getChartGroup().isOnSecondaryAxis());
+
+        chart.chartGroups.getGroupAt(0).setChartType(17);
+        try {
+            chart.series.get(0).setChartGroupMode(true);
+            fail();
+        } catch (FormulaException e) {
+            assertEquals(1, chart.chartGroups.getCount());
+        }
+    }
 }

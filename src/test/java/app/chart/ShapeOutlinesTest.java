@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import app.chart.common.util.geom.Point;
 import app.chart.core.gfx.draw.SolidBrush;
+import app.chart.core.graphics.ColorGrid;
 import app.image.codec.Brush;
 import app.image.codec.PathShape;
 import app.image.codec.RenderItem;
@@ -55,15 +56,19 @@ public class ShapeOutlinesTest {
         assertNull(CalloutShape3.buildPath(arrow(1, "0", "0"), new Rect(0, 0, 200, 0), true));
     }
 
-    @Test
-    public void arrowPaintsItsFillThenItsOutline() {
+    private static ScaleMapper newCanvas() {
         ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
                 ChartType.getDefault(), null, null, null, null);
         canvas.setPageUnit(3);
+        return canvas;
+    }
+
+    /** A 200 by 100 box at (10, 20) with a red fill and a blue line, as ElementLayout fills one. */
+    private static PageLayoutOptions paintedBox(int direction) {
         Workbook4 book = new Workbook3().getBook();
         Sheet sheet = new Sheet(book, "S1");
         book.sheets.add(sheet);
-        PageLayoutOptions box = arrow(3);
+        PageLayoutOptions box = arrow(direction);
         box.ownerDocument = new DrawingPage(new ShapeList(book, sheet, new DrawingGroup(), sheet, -1));
         box.setContentX(10);
         box.setContentY(20);
@@ -74,16 +79,39 @@ public class ShapeOutlinesTest {
         box.getEventHandler().setColor(Color.red());
         box.getSizer().setPattern(Color.blue());
         box.getSizer().setScale(2);
+        return box;
+    }
 
-        new CalloutShape3(canvas, 10, 20, box).drawElement();
+    private static List<RenderItem> painted(ScaleMapper canvas) {
+        return ((ShapeGroup) ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0)).getChildren().get(0))
+                .getChildren();
+    }
 
-        List<RenderItem> items = ((ShapeGroup) ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0))
-                .getChildren().get(0)).getChildren();
+    @Test
+    public void arrowPaintsItsFillThenItsOutline() {
+        ScaleMapper canvas = newCanvas();
+        new CalloutShape3(canvas, 10, 20, paintedBox(3)).drawElement();
+        List<RenderItem> items = painted(canvas);
         // the fill first, then the outline over it with the line format's colour
         PathShape fill = (PathShape) items.get(0);
         assertEquals(Color.red(), ((Brush) fill.getGeometry()).getColor());
         PathShape outline = (PathShape) items.get(1);
         assertEquals(Color.blue(), ((SolidBrush) outline.getStyle().shape).getColor());
+    }
+
+    @Test
+    public void batteryCurlIsTheFillDarkenedTo85Percent() {
+        ScaleMapper canvas = newCanvas();
+        new BatteryIcon(canvas, 10, 20, paintedBox(1)).drawElement();
+        List<RenderItem> items = painted(canvas);
+        assertEquals(Color.red(), ((Brush) ((PathShape) items.get(0)).getGeometry()).getColor());
+        // the curl is filled with an image of the fill under it, each channel at 85%
+        Painter curl = (Painter) ((PathShape) items.get(1)).getGeometry();
+        ColorGrid image = (ColorGrid) curl.getImage();
+        Color pixel = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+        assertEquals(216, pixel.getRed() & 255);
+        assertEquals(0, pixel.getGreen() & 255);
+        assertEquals(255, pixel.getAlpha() & 255);
     }
 
     @Test

@@ -43,12 +43,17 @@ public class WorksheetCellsTest {
         assertEquals(12, breaks.get(1).getSize());
     }
 
-    /** A cell set on a new sheet is read back, counted and widens the used range with a merged area. */
+    /**
+     * A cell set on a new sheet (value and format index) is read back, counted and widens the
+     * used range, as a merged area does.
+     */
     @Test
     public void storesCellsAndMeasuresTheUsedRange() {
         Worksheet ws = newSheet();
         ws.getOrCreateCell(2, 1).setValue("x");
+        ws.getOrCreateCell(2, 1).setStyleIndex(3);
         assertEquals("x", ws.getCell(2, 1).getValue());
+        assertEquals(3, ws.getCell(2, 1).getStyleIndex());
         assertEquals(1, ws.getCellCount());
         assertEquals("='S1'!$A$1:$B$3", ws.getUsedRange().toFormula());
         ws.mergeRange(4, 0, 5, 3);
@@ -75,5 +80,24 @@ public class WorksheetCellsTest {
         assertEquals(20, ws.getColumnWidthPixels(7));
         assertEquals(1, ws.getCellCount());
         assertEquals(2.0, ws.getCell(6, 1).getValue());
+    }
+
+    /** Rows copied from a sheet of another book bring their cells, heights and merged areas. */
+    @Test
+    public void copiesRowsWithTheirCellsFromAnotherBook() {
+        Worksheet source = newSheet();
+        source.getOrCreateCell(1, 0).setValue("x");
+        source.getOrCreateCell(2, 3).setValue(Double.valueOf(5));
+        source.mergeRange(1, 0, 2, 1);
+        source.setRowHeight(2, 30);
+        Worksheet target = newSheet();
+
+        target.copyRows(source, 1, 10, 2);
+
+        assertEquals(2, target.getCellCount());
+        assertEquals("x", target.getCell(10, 0).getValue());
+        assertEquals(5.0, target.getCell(11, 3).getValue());
+        assertEquals(40, target.getColumnWidthPixels(11));
+        assertEquals("='S1'!$A$1:$D$12", target.getUsedRange().toFormula());
     }
 }
