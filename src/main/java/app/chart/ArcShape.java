@@ -487,6 +487,11 @@ class ArcShape implements Renderer {
         return bounds;
     }
 
+    /** Same as getBounds: the ellipse of the top face (the name PieChart calls). */
+    Rect getOval() {
+        return getBounds();
+    }
+
     public float getStartAngle() {
         return startAngle;
     }
@@ -533,12 +538,27 @@ class ArcShape implements Renderer {
         return thickness;
     }
 
+    /** Same as getThickness (the name PieChart calls). */
+    float getDepth() {
+        return getThickness();
+    }
+
     public String getLabel() {
         return label;
     }
 
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    /** Same as pointOnArc (the name PieChart calls). */
+    public Point pointAt(float sizeOfRadius, float[] angle) {
+        return pointOnArc(sizeOfRadius, angle);
+    }
+
+    /** Same as pointAtAngleOffset (the name PieChart calls). */
+    public Point pointAt(float sizeOfRadius, int quadrant, float[] angle) {
+        return pointAtAngleOffset(sizeOfRadius, quadrant, angle);
     }
 
     public Point pointAtAngleOffset(float sizeOfRadius, int quadrant, float[] angle) {

@@ -279,4 +279,9 @@ final class ArgEvaluator {
             return null;
         }
     }
+
+    /** An argument evaluated one step: operators give their result, a reference stays one. */
+    static NodeView evaluateSingle(NodeView arg, CellCalc context) {
+        return arg.getChild(context);
+    }
 }

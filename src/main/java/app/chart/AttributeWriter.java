@@ -5,15 +5,17 @@ import java.util.HashMap;
 
 class AttributeWriter extends RecordBase {
    /**
-    * Writes two tag bytes, a 4-byte id only when z is set, a 4-byte style index and a 4-byte
-    * value. It returns the end offset, which is 14 with an id and 10 without.
+    * Writes the header of a shared string cell record (7 with the column, 18 without): two tag
+    * bytes, the 4-byte column only when z is set, a 4-byte style index and the 4-byte shared
+    * string index (the cell's value). It returns the end offset, which is 14 with the column and
+    * 10 without.
     */
    static int writeHeader(byte[] b, boolean z, Cell2 w1, HashMap m2) {
       int offset;
       if (z) {
          b[0] = 7;
          b[1] = 12;
-         System.arraycopy(ByteReader.toBytes(w1.getId()), 0, b, 2, 4);
+         System.arraycopy(ByteReader.toBytes(w1.getColumnIndex()), 0, b, 2, 4);
          offset = 6;
       } else {
          b[0] = 18;
@@ -31,7 +33,7 @@ class AttributeWriter extends RecordBase {
 
       System.arraycopy(ByteReader.toBytes(styleIndex.intValue()), 0, b, offset, 4);
       offset += 4;
-      System.arraycopy(ByteReader.toBytes(w1.getValue()), 0, b, offset, 4);
+      System.arraycopy(ByteReader.toBytes(((Integer) w1.getValue()).intValue()), 0, b, offset, 4);
       return offset + 4;
    }
 }

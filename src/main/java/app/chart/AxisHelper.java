@@ -18,7 +18,7 @@ final class AxisHelper
 	 * Largest value over cells of kind 12 or 13, as a magnitude for absolute cells. Starting at 0,
 	 * it never goes below zero and is 0 when no such cell has a non-empty point.
 	 */
-	private static double maxAbsValue(CellGroup cells)
+	private static double maxAbsValue(AxisModel cells)
 	{
 		double max = 0.0D;
 		for (int i = 0; i < cells.getCount(); i++)
@@ -98,16 +98,16 @@ final class AxisHelper
 		// Type 1 series use the primary axes; all others use the alternate pair.
 		if (cell.getType() == 1)
 		{
-			ha = auto.getHorizontalAxis();
-			va = auto.getVerticalAxis();
+			ha = auto.getCategoryAxis();
+			va = auto.getValueAxis();
 		}
 		else
 		{
-			ha = auto.getAltHorizontalAxis();
-			va = auto.getAltVerticalAxis();
+			ha = auto.getSecondaryCategoryAxis();
+			va = auto.getSecondaryValueAxis();
 		}
 
-		CellGroup cells = auto.getCellList();
+		AxisModel cells = auto.getAxisModel();
 		cells.getCount();
 		double vMin = va.isLogScale() ? MathUtil3.logValue(va
 				.getMin()) : va.getMin();
@@ -162,37 +162,37 @@ final class AxisHelper
 			// Pixel rise above axisY: vMin 0, vMax 100, height 300 and origin 0 put position 25 at
 			// 75 px, subtracted unless the axis is inverted.
 			double diff = v / vRange * chartBounds.getHeight();
-			DataLabels labels = cell.getDataLabels();
+			LabelConfig labels = cell.getXErrorBars();
 			Point pt = new Point((float) x, axisY);
 			double offX = 0.0D;
 			double offY = 0.0D;
 			if (labels != null)
 			{
-				switch (labels.getMode())
+				switch (labels.getValueType())
 				{
 					case 0:
-						if (labels.getOffsetsX().size() > i)
-							offX = labels.resolveValue(labels
-									.getOffsetsX()
+						if (labels.getPlusValues().size() > i)
+							offX = labels.toNumber(labels
+									.getPlusValues()
 									.get(i));
-						if (labels.getOffsetsY().size() <= i)
+						if (labels.getMinusValues().size() <= i)
 							break;
 						offY = labels
-								.resolveValue(labels
-										.getOffsetsY()
+								.toNumber(labels
+										.getMinusValues()
 										.get(i));
 
 						break;
 					case 2:
-						offX = labels.getScale()
+						offX = labels.getAmount()
 								* dp.getCategory() / 100.0D;
-						offY = labels.getScale()
+						offY = labels.getAmount()
 								* dp.getCategory() / 100.0D;
 
 						break;
 					case 1:
-						offX = labels.getScale();
-						offY = labels.getScale();
+						offX = labels.getAmount();
+						offY = labels.getAmount();
 
 						break;
 				}
@@ -208,37 +208,37 @@ final class AxisHelper
 				else
 					pt.setY(pt.getY() + (float) diff);
 
-				labels.applyOffset(pt, (float) offX, (float) offY);
+				labels.placeAt(pt, (float) offX, (float) offY);
 			}
 
-			labels = cell.getSecondaryLabels();
+			labels = cell.getErrorBars();
 			offY = 0.0D;
 			offX = 0.0D;
 			if (labels != null)
 			{
-				switch (labels.getMode())
+				switch (labels.getValueType())
 				{
 					case 0:
-						if (labels.getOffsetsX().size() > i)
-							offX = labels.resolveValue(labels
-									.getOffsetsX()
+						if (labels.getPlusValues().size() > i)
+							offX = labels.toNumber(labels
+									.getPlusValues()
 									.get(i));
-						if (labels.getOffsetsY().size() > i)
-							offY = labels.resolveValue(labels
-									.getOffsetsY()
+						if (labels.getMinusValues().size() > i)
+							offY = labels.toNumber(labels
+									.getMinusValues()
 									.get(i));
 
 						break;
 					case 2:
-						offX = labels.getScale()
+						offX = labels.getAmount()
 								* dp.getPosition() / 100.0D;
-						offY = labels.getScale()
+						offY = labels.getAmount()
 								* dp.getPosition() / 100.0D;
 
 						break;
 					case 1:
-						offX = labels.getScale();
-						offY = labels.getScale();
+						offX = labels.getAmount();
+						offY = labels.getAmount();
 
 						break;
 				}
@@ -246,7 +246,7 @@ final class AxisHelper
 				offX = (float) offX / (float) vRange * chartBounds.getHeight();
 				offY = (float) offY / (float) vRange * chartBounds.getHeight();
 
-				labels.applyOffset(pt, (float) offX, (float) offY);
+				labels.placeAt(pt, (float) offX, (float) offY);
 			}
 
 			if (!va.isInverted())
@@ -275,7 +275,7 @@ final class AxisHelper
 	 * point, even empty ones; position extremes take every non-empty point, even missing ones.
 	 * When no point qualifies, the arrays keep the caller's seeds.
 	 */
-	private static void computeExtremes(CellGroup cells,
+	private static void computeExtremes(AxisModel cells,
 			int maxPoints, double[] cMax, double[] cMin,
 			double[] vMax, double[] vMin)
 	{
@@ -330,15 +330,15 @@ final class AxisHelper
 	 * as they are.
 	 */
 	static void adjustAxisTicks(Canvas canvas,
-			CellGroup cells, Bounds chartBounds, int maxPoints,
+			AxisModel cells, Bounds chartBounds, int maxPoints,
 			boolean dense, boolean dMinor, boolean alignMin,
 			boolean alignMax, boolean vDense, boolean vMinor,
 			boolean vAlignMin, boolean vAlignMax)
 	{
 		boolean changed = false;
 		AutoFitTextItem auto = cells.getCell(0).getAutoFitItem();
-		Axis ha = auto.getHorizontalAxis();
-		Axis va = auto.getVerticalAxis();
+		Axis ha = auto.getCategoryAxis();
+		Axis va = auto.getValueAxis();
 		double vMin = va.isLogScale() ? MathUtil3.logValue(va
 				.getMin()) : va.getMin();
 		double vMax = va.isLogScale() ? MathUtil3.logValue(va
@@ -378,7 +378,7 @@ final class AxisHelper
 				/ chartBounds.getHeight();
 		if (!va.isLogScale())
 		{
-			ArrayList vTickValues = va.tickValues;
+			ArrayList vTickValues = va.children;
 
 			changed = false;
 			// The lower limit is floored to a major step only when the padded lowest point reaches
@@ -400,7 +400,7 @@ final class AxisHelper
 				changed = true;
 			}
 
-			if ((vDense) && (va.tickValues.size() > 11))
+			if ((vDense) && (va.children.size() > 11))
 			{
 				// The threshold uses the major unit before doubling: 10 gives 3.5. The rebuild
 				// runs only with more than 11 ticks and the padded data within this distance of an
@@ -486,15 +486,15 @@ final class AxisHelper
 				if (vTickValues.size() >= 2)
 				{
 					if (vAlignMin)
-						va.setMin(((Double)vTickValues.get(0)).doubleValue());
+						va.setTickValue(((Double)vTickValues.get(0)).doubleValue());
 					if (vAlignMax)
-						va.setMax(((Double)vTickValues.get(vTickValues
+						va.setMaximum(((Double)vTickValues.get(vTickValues
 								.size() - 1)).doubleValue());
 					if (vDense)
-						va.setMajorUnit(vMajor);
+						va.setMinimum(vMajor);
 					if (vMinor)
 					{
-						va.setMinorUnit(vMajor / 5.0D);
+						va.setSpacing(vMajor / 5.0D);
 					}
 				}
 				AxisLabelLayout.measureAxisLabels(canvas, va,
@@ -504,7 +504,7 @@ final class AxisHelper
 		if (!ha.isLogScale())
 		{
 			changed = false;
-			ArrayList hTickValues = ha.tickValues;
+			ArrayList hTickValues = ha.children;
 			if ((alignMax) && (dataCMin - scaleX <= cMin))
 			{
 				cMin = MathUtil3.floor(cMin, cMajor);
@@ -628,15 +628,15 @@ final class AxisHelper
 				if (hTickValues.size() >= 2)
 				{
 					if (alignMin)
-						ha.setMin(((Double)hTickValues.get(0)).doubleValue());
+						ha.setTickValue(((Double)hTickValues.get(0)).doubleValue());
 					if (alignMax)
-						ha.setMax(((Double)hTickValues.get(hTickValues
+						ha.setMaximum(((Double)hTickValues.get(hTickValues
 								.size() - 1)).doubleValue());
 					if (dense)
-						ha.setMajorUnit(cMajor);
+						ha.setMinimum(cMajor);
 					if (dMinor)
 					{
-						ha.setMinorUnit(cMajor / 5.0D);
+						ha.setSpacing(cMajor / 5.0D);
 					}
 				}
 				IndexUtil.layoutLabels(canvas, ha,
@@ -673,11 +673,11 @@ final class AxisHelper
 		dp.setBounds(new Rect(pt.getX(), pt.getY(), size, size));
 		// Positive values get the style's clip painter, others a white brush; the fill source is
 		// painted on top in every case, and each brush is disposed in finally.
-		if (dp.getStyle().getFillMode() != 0)
+		if (dp.getChartStyle().getMode() != 0)
 		{
 			if (dp.getValue() > 0.0D)
 			{
-				ClipPainter clipPainter = GeometryFactory.createClipPainter(dp.getStyle(), box);
+				ClipPainter clipPainter = GeometryFactory.createClipPainter(dp.getChartStyle(), box);
 				try
 				{
 					canvas.paint(clipPainter, box);
@@ -704,7 +704,7 @@ final class AxisHelper
 			}
 		}
 		Brush fillSource = LineDrawer.createBrush(dp
-				.getFillSource());
+				.getLineStyle());
 		try
 		{
 			canvas.paint(fillSource, box);

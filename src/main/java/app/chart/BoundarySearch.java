@@ -11,7 +11,7 @@ abstract class BoundarySearch {
      */
     private static int findLastMatchForward(NodeMatcher matcher, ViewConfig viewConfig, int i, CellCalc context) {
         NodeView node = viewConfig.getFocus();
-        int x = matcher.getTargetDepth();
+        int x = matcher.getKind();
         int index = node.getDepth();
         int j = -1;
         if (index == x) {
@@ -27,7 +27,7 @@ abstract class BoundarySearch {
                 } else {
                     i++;
                 }
-                NodeView node1 = viewConfig.getCurrent().evaluate(context);
+                NodeView node1 = viewConfig.getCurrent().getParent(context);
                 if (node1.getDepth() != x || !matcher.matches(node1)) {
                     return j;
                 }
@@ -40,7 +40,7 @@ abstract class BoundarySearch {
             }
         } else {
             while (viewConfig.isVisible()) {
-                NodeView node2 = viewConfig.getCurrent().evaluate(context);
+                NodeView node2 = viewConfig.getCurrent().getParent(context);
                 if (node2.getDepth() != x || !matcher.matches(node2)) {
                     break;
                 }
@@ -78,7 +78,7 @@ abstract class BoundarySearch {
                     return i;
                 }
                 i++;
-                NodeView node2 = viewConfig.getCurrent().evaluate(context);
+                NodeView node2 = viewConfig.getCurrent().getParent(context);
                 if (node2.getDepth() == x && nodeMatcher.matches(node2)) {
                     return j;
                 }
@@ -88,7 +88,7 @@ abstract class BoundarySearch {
             return i >= viewConfig.getDepth() ? -1 : i;
         }
         while (viewConfig.isVisible()) {
-            NodeView node3 = viewConfig.getCurrent().evaluate(context);
+            NodeView node3 = viewConfig.getCurrent().getParent(context);
             if (node3.getDepth() == x && nodeMatcher.matches(node3)) {
                 return viewConfig.getAnchor();
             }
@@ -108,12 +108,12 @@ abstract class BoundarySearch {
             if (f.getColumnCount() == 1) {
                 return layerRef;
             }
-            int x = f.getFirstColumn();
-            CellRef2 first = f.withBounds(x, f.getFirstRow(), x, f.getLastRow());
+            int x = f.getColumnIndex();
+            CellRef2 first = f.withBounds(x, f.getRow(), x, f.getLastRow());
             LayerRef layerRef2 = new LayerRef(layerRef.getFlags(), first);
             if (nodeArr != null) {
-                int last = f.getLastColumn();
-                CellRef2 second = f.withBounds(last, f.getFirstRow(), last, f.getLastRow());
+                int last = f.getLastColumnIndex();
+                CellRef2 second = f.withBounds(last, f.getRow(), last, f.getLastRow());
                 nodeArr[0] = new LayerRef(layerRef.getFlags(), second);
             }
             return layerRef2;
@@ -124,12 +124,12 @@ abstract class BoundarySearch {
         if (f.isSingleRow()) {
             return layerRef;
         }
-        int x = f.getFirstRow();
-        CellRef2 first = f.withBounds(f.getFirstColumn(), x, f.getLastColumn(), x);
+        int x = f.getRow();
+        CellRef2 first = f.withBounds(f.getColumnIndex(), x, f.getLastColumnIndex(), x);
         LayerRef layerRef2 = new LayerRef(layerRef.getFlags(), first);
         if (nodeArr != null) {
             int last = f.getLastRow();
-            CellRef2 second = f.withBounds(f.getFirstColumn(), last, f.getLastColumn(), last);
+            CellRef2 second = f.withBounds(f.getColumnIndex(), last, f.getLastColumnIndex(), last);
             nodeArr[0] = new LayerRef(layerRef.getFlags(), second);
         }
         return layerRef2;
@@ -176,7 +176,7 @@ abstract class BoundarySearch {
      * depth-0 value is returned as is.
      */
     static NodeView evaluateMatchRange(NodeView[] nodeArr, CellCalc context) {
-        NodeView node = nodeArr[0].evaluate(context);
+        NodeView node = nodeArr[0].getParent(context);
         if (node == EmptyCell.INSTANCE) {
             node = NumberValue.DEFAULT;
         } else if (node.getDepth() == 0) {
@@ -240,8 +240,8 @@ abstract class BoundarySearch {
                         } else {
                             i = sheetSpan;
                         }
-                        f = f.withBounds(f.getFirstColumn(), f.getFirstRow(), f.getFirstColumn() + i - 1, f.getLastRow());
-                        child = new LayerRef(child.getFlags(), f);
+                        f = f.withBounds(f.getColumnIndex(), f.getRow(), f.getColumnIndex() + i - 1, f.getLastRow());
+                        child = new LayerRef(child.getBitLength(), f);
                     }
                     i2 = 1;
                 } else {
@@ -252,8 +252,8 @@ abstract class BoundarySearch {
                         } else {
                             i = sheetSpan;
                         }
-                        f = f.withBounds(f.getFirstColumn(), f.getFirstRow(), f.getLastColumn(), Math.min(context.calcStack.getMaxRow(), f.getFirstRow() + i - 1));
-                        child = new LayerRef(child.getFlags(), f);
+                        f = f.withBounds(f.getColumnIndex(), f.getRow(), f.getLastColumnIndex(), Math.min(context.calcStack.getMaxRow(), f.getRow() + i - 1));
+                        child = new LayerRef(child.getBitLength(), f);
                     }
                     i2 = 0;
                 }
@@ -306,7 +306,7 @@ abstract class BoundarySearch {
      * axis chosen by z. A false fourth argument forces an exact match.
      */
     static NodeView evaluateMatchRangeDirected(NodeView[] nodeArr, CellCalc context, boolean z) {
-        NodeView node = nodeArr[0].evaluate(context);
+        NodeView node = nodeArr[0].getParent(context);
         if (node == EmptyCell.INSTANCE) {
             node = NumberValue.DEFAULT;
         } else if (node.getDepth() == 0) {
@@ -326,7 +326,7 @@ abstract class BoundarySearch {
                 style.setAnimated(true);
                 return style.getCellAt(0, 0);
             }
-            if (table.getFlags() == 64) {
+            if (table.getBitLength() == 64) {
                 style.setAnimated(true);
                 return ErrorValue.NOT_FOUND;
             }
@@ -336,7 +336,7 @@ abstract class BoundarySearch {
         int i = node.getDepth() == 2 && context.options.matchesTextExactly() ? 0 : 1;
         if (nodeArr.length > 3) {
             boolean[] zArr = new boolean[1];
-            errorValue = ValuesEqual.readBooleanArgument(nodeArr, context, 3, zArr);
+            errorValue = ArgEvaluator.evalArgs(nodeArr, context, 3, zArr);
             if (errorValue != null) {
                 style.setAnimated(true);
                 return errorValue;
@@ -351,7 +351,7 @@ abstract class BoundarySearch {
             return ErrorValue.NOT_FOUND;
         }
         double[] dArr = new double[1];
-        errorValue = ValuesEqual.readNumberArgument(nodeArr, context, 2, dArr, 7);
+        errorValue = ArgEvaluator.evalArgs(nodeArr, context, 2, dArr, 7);
         if (errorValue != null) {
             return errorValue;
         }
@@ -379,7 +379,7 @@ abstract class BoundarySearch {
         viewConfig.reset();
         int j = -1;
         if (node1.getDepth() == x) {
-            int i = nodeMatcher.compare(node1);
+            int i = nodeMatcher.orderOf(node1);
             int k = 0;
             while (viewConfig.isVisible()) {
                 int l = viewConfig.getAnchor();
@@ -396,9 +396,9 @@ abstract class BoundarySearch {
                 } else {
                     k++;
                 }
-                NodeView node2 = viewConfig.getCurrent().evaluate(context);
+                NodeView node2 = viewConfig.getCurrent().getParent(context);
                 if (node2.getDepth() == x) {
-                    int result = nodeMatcher.compare(node2);
+                    int result = nodeMatcher.orderOf(node2);
                     if (result == 0) {
                         return l;
                     }
@@ -418,11 +418,11 @@ abstract class BoundarySearch {
             }
         } else {
             while (viewConfig.isVisible()) {
-                NodeView node3 = viewConfig.getCurrent().evaluate(context);
+                NodeView node3 = viewConfig.getCurrent().getParent(context);
                 if (node3.getDepth() != x) {
                     continue;
                 }
-                int i2 = nodeMatcher.compare(node3);
+                int i2 = nodeMatcher.orderOf(node3);
                 if (i2 == 0) {
                     j = viewConfig.getAnchor();
                     break;
@@ -443,7 +443,7 @@ abstract class BoundarySearch {
      */
     static NodeView evaluateBackwardRange(NodeView[] nodeArr, CellCalc context) {
         double[] dArr;
-        NodeView node = nodeArr[0].evaluate(context);
+        NodeView node = nodeArr[0].getParent(context);
         if (node == EmptyCell.INSTANCE) {
             node = NumberValue.DEFAULT;
         } else if (node.getDepth() == 0) {
@@ -462,7 +462,7 @@ abstract class BoundarySearch {
                 style.setAnimated(true);
                 return style.getCellAt(0, 0);
             }
-            if (table.getFlags() == 64) {
+            if (table.getBitLength() == 64) {
                 style.setAnimated(true);
                 return ErrorValue.NOT_FOUND;
             }
@@ -475,7 +475,7 @@ abstract class BoundarySearch {
         int i = 1;
         if (nodeArr.length > 2) {
             dArr = new double[1];
-            ErrorValue errorValue = ValuesEqual.readNumberArgument(nodeArr, context, 2, dArr, 7);
+            ErrorValue errorValue = ArgEvaluator.evalArgs(nodeArr, context, 2, dArr, 7);
             if (errorValue != null) {
                 return errorValue;
             }
@@ -511,7 +511,7 @@ abstract class BoundarySearch {
             if (viewConfig.hasIndex(k)) {
                 int i1 = viewConfig.getAnchor();
                 if (i1 <= i) {
-                    NodeView node2 = viewConfig.getCurrent().evaluate(context);
+                    NodeView node2 = viewConfig.getCurrent().getParent(context);
                     if (node2.getDepth() != node.getDepth()) {
                         flag = true;
                         if (i1 < i) {
@@ -520,7 +520,7 @@ abstract class BoundarySearch {
                                 if (i1 > i) {
                                     break;
                                 }
-                                node2 = viewConfig.getCurrent().evaluate(context);
+                                node2 = viewConfig.getCurrent().getParent(context);
                                 if (node2.getDepth() == x) {
                                     flag = false;
                                     break;
@@ -531,7 +531,7 @@ abstract class BoundarySearch {
                         flag = false;
                     }
                     if (!flag) {
-                        int j2 = nodeMatcher.compare(node2);
+                        int j2 = nodeMatcher.orderOf(node2);
                         if (j2 == 0) {
                             // On equality, the answer moves to the last entry of the equal run.
                             return Math.max(i1, findLastMatchForward(nodeMatcher, viewConfig, i1 + 1, context));

@@ -10,8 +10,8 @@ import app.chart.common.util.geom.Rect;
  * <p>
  * Opcodes are the drawing format's shape types (PageLayoutOptions.paint gives pairs such as 9
  * hexagon and 117 flowchart preparation one painter). The painters of opcodes whose renderer is
- * known by its outline (0 own geometry, 1/109, 4/110, 7, 9/117, 13, 65, 66, 68, 83, 118, 123,
- * 125, 135, 188; text boxes and buttons) paint that renderer; the other painters are not told
+ * known by its outline (0 own geometry, 1/109, 4/110, 7, 9/117, 13, 65, 66, 68, 71, 83, 118,
+ * 123, 125, 135, 188; text boxes and buttons) paint that renderer; the other painters are not told
  * apart in this library and draw the element's frame (the base ElementRenderer, whose outline is
  * empty), with no shape-specific outline.
  */
@@ -142,7 +142,11 @@ final class BoundsAdjuster {
     static void T(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void T0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void T1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void U(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 71: the explosion (StarShape has the 24 points ShapeNode2's code 71 renderer has). */
+    static void U(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new StarShape(canvas, r.getX(), r.getY(), box));
+    }
     static void U0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void U1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void V(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }

@@ -322,6 +322,8 @@ class CellRef2 {
     boolean isColEndAbsolute() { return isLastColumnAbsolute(); }
     int getSheet() { return getExternIndex(); }
     CellRef2 withCell(int row, int column) { return moveTo(row, column); }
+    /** withArea with the column first (BoundarySearch's order). */
+    CellRef2 withBounds(int column, int row, int lastColumn, int lastRow) { return withArea(row, column, lastRow, lastColumn); }
 
     public boolean hasRelativeRow() {
         return (column & 0x8000) != 0;
@@ -368,6 +370,12 @@ class CellRef2 {
     /** The number of rows (getRowCount). */
     public int getHeight() {
         return getRowCount();
+    }
+
+    /** The cells this reference names on the calculation's current sheet (null without a sheet). */
+    CellRange toAreaRef(CellCalc context) {
+        Worksheet sheet = context.cells;
+        return sheet == null ? null : sheet.createRange(getRow(), getColumnIndex(), getHeight(), getWidth());
     }
 
     RangeBounds2 toArea() {

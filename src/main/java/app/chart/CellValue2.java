@@ -46,6 +46,11 @@ class CellValue2 {
         return this.type;
     }
 
+    /** Whether the formatter did not complete the result (7 is completed). */
+    boolean isError() {
+        return this.type != 7;
+    }
+
     /** Sets the type and the text. */
     void setResult(int type, char[] chars) {
         this.type = type;

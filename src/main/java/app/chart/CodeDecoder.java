@@ -98,7 +98,7 @@ class CodeDecoder extends Session
         }
     }
 
-    void readBof(RecordStream streamreader)
+    void readRowBlocks(RecordStream streamreader)
     {
         allocateSlot();
         readRecordBody(streamreader);

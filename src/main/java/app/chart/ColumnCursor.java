@@ -347,6 +347,12 @@ class ColumnCursor extends FrameView {
         return b[varintEnd(b, cellAt(i))];
     }
 
+    /** The kind of cell i: its type (0 for a blank cell). */
+    @Override
+    int getKind(int i) {
+        return getType(i);
+    }
+
     @Override
     int getCellStyle(int i) {
         byte[] b = buffer();
@@ -491,17 +497,22 @@ class ColumnCursor extends FrameView {
         return i;
     }
 
-    /** Stores value (null, a Number, a Boolean, else its text) as the value of cell i; its style stays. */
+    /**
+     * Stores value (null, a Number, a Boolean, else its text) as the value of cell i; its style
+     * stays.
+     */
     void setCellValue(int i, Object value) {
         byte[] b = buffer();
         int start = cellAt(i);
         int p = varintEnd(b, start) - start;
-        int type = value == null ? BLANK : value instanceof Boolean ? BOOLEAN : value instanceof Number ? NUMBER : STRING;
+        int type = value == null ? BLANK
+                : value instanceof Boolean ? BOOLEAN : value instanceof Number ? NUMBER : STRING;
         byte[] cell = new byte[p + 3 + payloadSize(type)];
         System.arraycopy(b, start, cell, 0, p + 3);
         cell[p] = (byte) type;
         long bits = type == NUMBER ? Double.doubleToLongBits(((Number) value).doubleValue())
-                : type == STRING ? strings.intern(String.valueOf(value)) : type == BOOLEAN && (Boolean) value ? 1 : 0;
+                : type == STRING ? strings.intern(String.valueOf(value))
+                : type == BOOLEAN && (Boolean) value ? 1 : 0;
         for (int k = 0, size = payloadSize(type); k < size; k++) {
             cell[p + 3 + k] = (byte) (bits >>> (8 * (size - 1 - k)));
         }
@@ -516,7 +527,10 @@ class ColumnCursor extends FrameView {
         b[p + 1] = (byte) style;
     }
 
-    /** Rebuilds the entry with the cells from to to - 1 replaced by cell; the cell count moves by delta. */
+    /**
+     * Rebuilds the entry with the cells from to to - 1 replaced by cell; the cell count moves by
+     * delta. The new entry takes the old one's place in the table.
+     */
     private void replaceCells(int from, int to, byte[] cell, int delta) {
         byte[] b = buffer();
         int start = dataStart();
@@ -526,7 +540,8 @@ class ColumnCursor extends FrameView {
         int n = count();
         int cut = from < n ? cellAt(from) : end;
         int resume = to < n ? cellAt(to) : end;
-        byte[] entry = new byte[countAt - start + varintSize(n + delta) + cut - first + cell.length + end - resume];
+        byte[] entry = new byte[countAt - start + varintSize(n + delta) + cut - first + cell.length
+                + end - resume];
         System.arraycopy(b, start, entry, 0, countAt - start);
         int q = writeVarint(entry, countAt - start, n + delta);
         System.arraycopy(b, first, entry, q, cut - first);

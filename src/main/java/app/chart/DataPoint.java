@@ -31,6 +31,10 @@ class DataPoint {
     private Node3 label;
     /** The marker size used by the scatter and bubble types (12, 13). */
     float markerSize;
+    /** The y value of an XY or bubble point (its value is then the bubble size). */
+    double position;
+    /** The width of the box the bubble layout drew the point in, where its label goes. */
+    float labelOffset;
 
     /** Corners recorded by the 3-D bar layouts: four of the lower face, four of the upper. */
     final ArrayList sharedLowerPoints = new ArrayList();
@@ -79,6 +83,10 @@ class DataPoint {
 
     int getCategory() {
         return index;
+    }
+
+    double getPosition() {
+        return position;
     }
 
     /** The axis group of the point's series (1 primary, 2 secondary). */

@@ -56,6 +56,10 @@ class EvalState {
     int resumePoint;
     /** References built for the run that the book's reference table lacks, by packed key. */
     HashMap<Long, Object> refCache;
+    /** The date text settings of the run (DATEVALUE, TIMEVALUE), in its date system. */
+    final FormatContext formats = new FormatContext();
+    /** The run's reader of date text; it keeps the last text read as its result. */
+    final DateParser dateParser;
     /** The random numbers of the run (RAND, RANDBETWEEN). */
     private final java.util.Random random = new java.util.Random();
     /** Cell results kept for the run (Cell2.makeKey), read while useCache is set. */
@@ -85,6 +89,8 @@ class EvalState {
         this.iterative = settings.isIterative();
         this.maxIterations = settings.getCount();
         this.dateSystem = settings.isDate1904();
+        this.formats.setDate1904(this.dateSystem);
+        this.dateParser = this.formats.getDateParser();
         this.volatileMode = document.isAlternate();
         this.zeroValue = SerialDates.fromSerial(0.0, this.dateSystem);
     }
@@ -164,5 +170,22 @@ class EvalState {
     /** The random number source of the run. */
     java.util.Random getRegistry() {
         return random;
+    }
+
+    /**
+     * A value written in a number format code (TEXT) by the book's format engine: numbers in the
+     * section for their sign, dates as their serial in this run's date system, truth values as
+     * TRUE and FALSE, text as it is. The result is completed (type 7).
+     */
+    CellValue2 formatValue(String pattern, int type, Object value) {
+        Object shown = value;
+        if (value instanceof CalendarDate) {
+            shown = SerialDates.toSerial((CalendarDate) value, dateSystem);
+        } else if (value instanceof Boolean) {
+            shown = ((Boolean) value).booleanValue() ? "TRUE" : "FALSE";
+        }
+        CellValue2 result = new CellValue2();
+        result.setText(7, LabelFormatter.format(null, shown, pattern, false, dateSystem));
+        return result;
     }
 }

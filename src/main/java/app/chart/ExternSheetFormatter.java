@@ -1,15 +1,16 @@
 package app.chart;
 
 /**
- * The sheet prefix of a reference as formula text: "Sheet1!", "'My sheet'!", "Sheet1:Sheet3!",
- * or "[2]Sheet1!" for a sheet of another book (books before the own entry shown one higher).
+ * The sheet part of a reference as formula text: "Sheet1", "'My sheet'", "Sheet1:Sheet3", or
+ * "[2]Sheet1" for a sheet of another book (books before the own entry shown one higher). The
+ * caller puts the separator before the cell.
  */
 final class ExternSheetFormatter {
     private ExternSheetFormatter() {
     }
 
     /**
-     * The prefix for entry index of the book's reference table; "#REF!" for a deleted sheet. The
+     * The sheet text for entry index of the book's reference table; "#REF!" for a deleted sheet. The
      * last two arguments (a format flag and a context) are not used by this form.
      */
     static String format(int index, Workbook4 book, int format, Object context) {
@@ -38,6 +39,6 @@ final class ExternSheetFormatter {
         String name = lastName == null ? firstName : firstName + ":" + lastName;
         boolean quote = IdentifierUtil.needsQuotingLegacy(firstName)
                 || lastName != null && IdentifierUtil.needsQuotingLegacy(lastName);
-        return quote ? "'" + prefix + name.replace("'", "''") + "'!" : prefix + name + "!";
+        return quote ? "'" + prefix + name.replace("'", "''") + "'" : prefix + name;
     }
 }

@@ -3,104 +3,104 @@ package app.chart;
 import app.chart.common.util.ByteReader;
 
 /**
- * 48 bytes: id 16 bytes at 0, row count at 16, start row at 20, end row at 24, flags at 28, area
- * at 32.
+ * A custom sheet view (record 423), 48 bytes: the view's guid in 16 bytes at 0, the tab id at
+ * 16, the zoom at 20, the grid colour at 24, flags at 28 and the top-left cell as an area at 32.
  */
 class FeatureRecord extends RecordBase {
-	FeatureRecord(SectionSource section) {
+	FeatureRecord(Worksheet2 section) {
 		super();
 		recordType = 423;
 		data = new byte[48];
-		System.arraycopy(section.sectionId.toBytes(), 0, data,
+		System.arraycopy(section.guid.toBytes(), 0, data,
 				0, 16);
-		System.arraycopy(ByteReader.toBytes(section.rowCount), 0, data,
+		System.arraycopy(ByteReader.toBytes(section.tabId), 0, data,
 				16, 4);
-		System.arraycopy(ByteReader.toBytes(section.getStartRow()), 0, data,
+		System.arraycopy(ByteReader.toBytes(section.getZoom()), 0, data,
 				20, 4);
-		System.arraycopy(ByteReader.toBytes(section.getEndRow()), 0, data,
+		System.arraycopy(ByteReader.toBytes(section.getGridColor()), 0, data,
 				24, 4);
 		// Bits 0x8000, 0x10000, 0x100000, 0x1000000 and 0x10000000 are never set here.
 		int flags;
 		flags = 0;
-		if (section.isHidden())
+		if (section.isShowPageBreaks())
 		{
 			flags = flags|0x01;
 		}
-		if (section.isLocked())
+		if (section.isShowFormulas())
 		{
 			flags = flags|0x02;
 		}
-		if (section.isProtected())
+		if (section.isShowGridlines())
 		{
 			flags = flags|0x04;
 		}
-		if (section.isPrintable())
+		if (section.isShowHeadings())
 		{
 			flags = flags|0x08;
 		}
-		if (section.isFixed())
+		if (section.isShowOutline())
 		{
 			flags = flags|0x10;
 		}
-		if (section.isCollapsed())
+		if (section.isShowZeros())
 		{
 			flags = flags|0x20;
 		}
-		if (section.getFlags().isBold())
+		if (section.getPageSetup().isCenterHorizontally())
 		{
 			flags = flags|0x40;
 		}
-		if (section.getFlags().isItalic())
+		if (section.getPageSetup().isCenterVertically())
 		{
 			flags = flags|0x80;
 		}
-		if (section.getFlags().isUnderline())
+		if (section.getPageSetup().isPrintHeaders())
 		{
 			flags = flags|0x100;
 		}
-		if (section.getFlags().isStrike())
+		if (section.getPageSetup().isPrintGridlines())
 		{
 			flags = flags|0x200;
 		}
-		if (section.getFlags().isWrapped())
+		if (!section.getPageSetup().isUseScale())
 		{
 			flags = flags|0x400;
 		}
-		if (section.isSelectable())
+		if (section.isPrintArea())
 		{
 			flags = flags|0x800;
 		}
-		if (section.isEditable())
+		if (section.isOnlySync())
 		{
 			flags = flags|0x1000;
 		}
-		if (section.isVisible())
+		if (section.isFilterMode())
 		{
 			flags = flags|0x2000;
 		}
-		if (section.isGrouped())
+		if (section.isFilterUnique())
 		{
 			flags = flags|0x4000;
 		}
-		if (section.isSorted())
+		if (section.isShowRuler())
 		{
 			flags = flags|0x20000;
 		}
-		if (section.isTotalRow())
+		if (section.isShowWhitespace())
 		{
 			flags = flags|0x40000;
 		}
-		if (section.isHeaderRow())
+		if (section.isSheetHidden())
 		{
 			flags = flags|0x80000;
 		}
-		if (section.isFooterRow())
+		if (section.isRightToLeft())
 		{
 			flags = flags|0x200000;
 		}
-		// Kinds 1 and 2 set separate bits. Any other kind sets neither, and the level switch below
-		// works the same way.
-		switch (section.getKind()) {
+		// Object display 1 and 2 set separate bits. Any other value sets neither, and the comment
+		// display switch below works the same way.
+		switch (section.getObjectDisplay()) {
 		case 1:
 		{
 			flags = flags|0x400000;
@@ -112,11 +112,11 @@ class FeatureRecord extends RecordBase {
 			break;
 		}
 		}
-		if (section.isExpanded())
+		if (section.hasAutoFilter())
 		{
 			flags = flags|0x2000000;
 		}
-		switch (section.getLevel()) {
+		switch (section.getCommentDisplay()) {
 		case 1:
 		{
 			flags = flags|0x4000000;
@@ -128,7 +128,7 @@ class FeatureRecord extends RecordBase {
 			break;
 		}
 		}
-		if (section.isSummaryRow())
+		if (section.isTabSelected())
 		{
 			flags = flags|0x20000000;
 		}
@@ -136,8 +136,8 @@ class FeatureRecord extends RecordBase {
 				28, 4);
 		// The first row and column are used for both corners, so the area covers one cell.
 		CryptoHelper.writeBounds(
-				RangeBounds2.of(section.getFirstRow(), section.getFirstCol(),
-						section.getFirstRow(), section.getFirstCol()),
+				RangeBounds2.of(section.getTopRow(), section.getLeftColumn(),
+						section.getTopRow(), section.getLeftColumn()),
 				data,
 				32);
 	}

@@ -93,6 +93,47 @@ class FontStreamParser {
         return result;
     }
 
+    /**
+     * The properties a packet of each type sets, by the numbers the packet writer (PacketWriter2)
+     * tests before writing it: 11 any font packet, 13 name, 17 weight, 19 underline, 23 script,
+     * 18 italic, 20 strikeout, 14 family, 12 size, 33 pattern, 24 number format, 31 alignment,
+     * 1 any border with 2 left, 3 right, 4 top, 5 bottom, 36 protection. The colour packets (1, 2,
+     * 5) mark theirs where they are read; the diagonals are left out.
+     */
+    private static final int[][] PACKET_PROPERTIES = new int[45][];
+
+    static {
+        PACKET_PROPERTIES[0] = new int[] {33};
+        PACKET_PROPERTIES[5] = new int[] {11};
+        PACKET_PROPERTIES[6] = new int[] {1, 4};
+        PACKET_PROPERTIES[7] = new int[] {1, 5};
+        PACKET_PROPERTIES[8] = new int[] {1, 2};
+        PACKET_PROPERTIES[9] = new int[] {1, 3};
+        for (int type = 15; type <= 22; type++) {
+            PACKET_PROPERTIES[type] = new int[] {31};
+        }
+        PACKET_PROPERTIES[24] = new int[] {11, 13};
+        PACKET_PROPERTIES[25] = new int[] {11, 17};
+        PACKET_PROPERTIES[26] = new int[] {11, 19};
+        PACKET_PROPERTIES[27] = new int[] {11, 23};
+        PACKET_PROPERTIES[28] = new int[] {11, 18};
+        PACKET_PROPERTIES[29] = new int[] {11, 20};
+        PACKET_PROPERTIES[35] = new int[] {11, 14};
+        PACKET_PROPERTIES[36] = new int[] {11, 12};
+        PACKET_PROPERTIES[38] = new int[] {24};
+        PACKET_PROPERTIES[41] = new int[] {24};
+        PACKET_PROPERTIES[43] = new int[] {36};
+        PACKET_PROPERTIES[44] = new int[] {36};
+    }
+
+    private static void markPacketProperties(TableStyleElement format, int type) {
+        if (type >= 0 && type < PACKET_PROPERTIES.length && PACKET_PROPERTIES[type] != null) {
+            for (int property : PACKET_PROPERTIES[type]) {
+                format.markProperty(property);
+            }
+        }
+    }
+
     static Pair parseCharProgram(byte[] bytes, int offset, Workbook4 workbook) {
         boolean overflow = false;
         Pair pair = new Pair(workbook);
@@ -284,6 +325,8 @@ class FontStreamParser {
                 default:
                     break;
             }
+
+            markPacketProperties(pair.format, propertyType);
 
             // propertySize covers the four-byte type and size header as well as the payload,
             // because the payload is read at offset + 4 and the next property starts propertySize

@@ -34,4 +34,12 @@ class FormatUtil {
         builder.append(':');
         appendPair(date.getSecond(), 2, builder);
     }
+
+    /**
+     * A format code given as text (TEXT's second argument) in the letter set the format engine
+     * reads: the book's codes already are in it, so the text is kept.
+     */
+    static String formatString(String code, Workbook4 book, boolean fromText) {
+        return code;
+    }
 }

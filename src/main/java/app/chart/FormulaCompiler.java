@@ -106,7 +106,7 @@ class FormulaCompiler {
 
   /**
    * Writes one field into the row and returns its cell position, which the caller passes back as
-   * fromIndex for the next field. A negative position from findIndex encodes an insertion point,
+   * fromIndex for the next field. A negative position from find encodes an insertion point,
    * so -3 means insert at index 2. An empty token writes nothing and returns fromIndex unchanged.
    */
   private int emitToken(FrameView row, int rowStyle, int fromIndex, int column, int startColumn, StringBuilder token) {
@@ -114,9 +114,9 @@ class FormulaCompiler {
       return fromIndex;
     }
 
-		String tokenStr = BuilderStrings.extract(token);
+		String tokenStr = BuilderStrings.toText(token);
     token.setLength(0);
-    int position = row.findIndex(column, fromIndex);
+    int position = row.find(column, fromIndex);
     if (position > -1) {
       int type = row.getType(position);
       // An existing cell of type 4 or 5 is deleted before the new value replaces it.
@@ -240,7 +240,7 @@ class FormulaCompiler {
 					return position;
 				}
 
-				style = row.getStyleIndex(position);
+				style = row.getCellStyle(position);
 				if (style < 0) {
 					style = CellWriter.resolveStyle(this.context, rowStyle, column);
 				}
@@ -277,9 +277,9 @@ class FormulaCompiler {
 		// Format mode 1 keeps the parsed format index, and mode 0 drops the format string.
 		if (type == 4) {
 			if (constant instanceof NumericValue) {
-				NumberEncoder.encodeLong(((NumericValue)constant).getNumber(), this.cellValue);
+				NumberCodec.encodeLong(((NumericValue)constant).getNumber(), this.cellValue);
       } else {
-				NumberEncoder.encodeDouble(((Double)constant.getValue()).doubleValue(), this.cellValue);
+				NumberCodec.encodeDouble(((Double)constant.getValue()).doubleValue(), this.cellValue);
 			}
 
 			if (numberFormatString != null) {
@@ -303,7 +303,7 @@ class FormulaCompiler {
 						numberFormatString = null;
             break;
         }
-				NumberEncoder.encodeDouble(DateSerials.toSerial(date, this.ignoreCase), this.cellValue);
+				NumberCodec.encodeDouble(SerialDates.toSerial(date, this.ignoreCase), this.cellValue);
       } else {
 				this.cellValue.type = 4;
 				this.cellValue.value = this.sharedStrings.intern(tokenStr);
@@ -315,7 +315,7 @@ class FormulaCompiler {
 		} else {
 			if (!this.cellValue.parseValue(constant.getValue(), true)) {
 				if (this.cellValue.type == 1) {
-					double dv = DateSerials.toSerial((CalendarDate)this.cellValue.value, this.ignoreCase);
+					double dv = SerialDates.toSerial((CalendarDate)this.cellValue.value, this.ignoreCase);
 					// A date whose serial is negative is kept as the original text.
 					if (dv < 0.0D) {
 						this.cellValue.type = 4;
@@ -331,17 +331,17 @@ class FormulaCompiler {
                 break;
             }
 
-						NumberEncoder.encodeDouble(dv, this.cellValue);
+						NumberCodec.encodeDouble(dv, this.cellValue);
 					}
 				} else {
 					this.cellValue.type = 4;
-					String text = BuilderStrings.extract(this.cellValue.value);
+					String text = BuilderStrings.toText(this.cellValue.value);
 					// With the limit on, text longer than 32767 characters throws instead of being
 					// stored.
 					if ((!this.limitStrings) || (text.length() <= 32767)) {
 						this.cellValue.value = this.sharedStrings.intern(text);
 					} else {
-						CellErrors.throwStringTooLong(CellNames.formatCell(row.getRowIndex(), column));
+						CellUtil2.throwStringTooLong(CellRefParser.formatRef(row.getRowIndex(), column));
 					}
 				}
 			}
@@ -378,7 +378,7 @@ class FormulaCompiler {
 			}
 			row.set(position, this.cellValue);
 		} else {
-			int style = row.getStyleIndex(position);
+			int style = row.getCellStyle(position);
 			if (style < 0) {
 				style = CellWriter.resolveStyle(this.context, rowStyle, column);
 			}
@@ -397,7 +397,7 @@ class FormulaCompiler {
 	 */
 	private int emitString(FrameView row, int position, int column, String st) {
 		if ((this.limitStrings) && (st.length() > 32767)) {
-			CellErrors.throwStringTooLong(CellNames.formatCell(row.getRowIndex(), column));
+			CellUtil2.throwStringTooLong(CellRefParser.formatRef(row.getRowIndex(), column));
     }
 
 		ErrorValue error = ErrorValue.parse(st);
@@ -434,12 +434,12 @@ class FormulaCompiler {
 				break;
       case 0:
         this.resultBuffer.setType(0);
-        this.resultBuffer.setValue(BooleanValues.TRUE);
+        this.resultBuffer.setValue(Boolean.TRUE);
         this.resultBuffer.setFormat(null);
         return this.resultBuffer;
 			case 1:
 				this.resultBuffer.setType(0);
-				this.resultBuffer.setValue(BooleanValues.FALSE);
+				this.resultBuffer.setValue(Boolean.FALSE);
 				this.resultBuffer.setFormat(null);
 				return this.resultBuffer;
 		}
@@ -532,7 +532,7 @@ class FormulaCompiler {
 				if (rngCopy != null) {
 					while ((index = rngCopy.next()) >= 0) {
 						int cellCol;
-						if (((cellCol = row.getStyleIndex(index)) != -1) && (cellCol != 15)) {
+						if (((cellCol = row.getCellStyle(index)) != -1) && (cellCol != 15)) {
 							this.canShare = false;
 							return;
 						}

@@ -28,13 +28,13 @@ class FormulaFunctions {
                 return ErrorValue.VALUE;
         }
         String name = ((TextValue)nv).getText();
-        if (ctx.calcStack.workbook.getNames().lookup(name) == null) {
+        if (ctx.calcStack.dateParser.parse(name) == null) {
             return ErrorValue.VALUE;
         }
-        // getEntry takes no name and is called only after lookup has found the name, so these two
-        // calls must stay in this order.
-        ColumnSpec lop = ctx.calcStack.workbook.getNames().getEntry();
-        if (!lop.isValidFor(ctx.calcStack.workbook)) {
+        // getResult takes no text and is called only after parse has read it, so these two calls
+        // must stay in this order.
+        ColumnSpec lop = ctx.calcStack.dateParser.getResult();
+        if (!lop.isValidFor(ctx.calcStack.formats)) {
             return ErrorValue.VALUE;
         }
         int type = lop.getType();
@@ -1201,16 +1201,16 @@ class FormulaFunctions {
             {
                 OperatorNode2 op = (OperatorNode2) nv;
                 if (op.isWrapper()) {
-                    return evalAreaCount((WrapperNode) op, ctx);
+                    return evalAreaCount((UnaryNode) op, ctx);
                 }
-                BinaryOperatorNode binary = (BinaryOperatorNode) nv;
-                NodeView first = evalAreaCount(binary.getOperand(), ctx);
+                Expression2 binary = (Expression2) nv;
+                NodeView first = evalAreaCount(binary.left(), ctx);
                 // An error from either side is returned before any adding.
                 if (first.getDepth() == 0) {
                     return first;
                 }
                 double count = ((NumberValue) first).getValue();
-                NodeView second = evalAreaCount(binary.getOperand(), ctx);
+                NodeView second = evalAreaCount(binary.right(), ctx);
                 if (second.getDepth() == 0) {
                     return second;
                 }

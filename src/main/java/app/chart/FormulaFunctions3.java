@@ -591,7 +591,7 @@ abstract class FormulaFunctions3 {
 
   public static NodeView subtotal(NodeView[] args, CellCalc getCalc) {
     double[] ref = new double[1];
-    ErrorValue err = ArgEvaluator.evaluateNumbers(args, getCalc, 0, ref, 7);
+    ErrorValue err = ArgEvaluator.evalArgs(args, getCalc, 0, ref, 7);
     if (err != null) {
       return err;
     }
@@ -798,7 +798,7 @@ abstract class FormulaFunctions3 {
    */
   public static NodeView databaseFunction(NodeView[] args, CellCalc calc) {
     String[] sv = new String[1];
-    ErrorValue err = ArgEvaluator.evaluateStrings(args, calc, 0, sv);
+    ErrorValue err = ArgEvaluator.evalArgs(args, calc, 0, sv);
     if (err != null) {
       return err;
     }
@@ -842,7 +842,7 @@ abstract class FormulaFunctions3 {
       return ErrorValue.VALUE;
     }
     double[] ref = new double[2];
-    ErrorValue err = ArgEvaluator.evaluateNumbers(args, calc, 0, ref, 7);
+    ErrorValue err = ArgEvaluator.evalArgs(args, calc, 0, ref, 7);
     if (err != null) {
       return err;
     }
@@ -1001,7 +1001,7 @@ abstract class FormulaFunctions3 {
       return cfg.getCellAt(0, 0);
     }
     double[] percentileArg = new double[1];
-    ErrorValue percentileError = ArgEvaluator.evaluateNumbers(args, calc, 3, percentileArg, 7);
+    ErrorValue percentileError = ArgEvaluator.evalArgs(args, calc, 3, percentileArg, 7);
     if (percentileError != null) {
       return percentileError;
     }

@@ -7,18 +7,18 @@ class HeaderRecord4 extends RecordBase {
     }
 
     void writeHeader(Sheet sheet)  {
-        String name = sheet.sheetName;
+        String name = sheet.codeName;
         // 23 fixed bytes plus two per name character; a null name leaves only the fixed part.
         data = new byte[23 + ((name != null) ? name.length() * 2 : 0)];
         int nb = 9;
         if (sheet.getKind() == 5) nb = 25;
-        if (sheet.getOptions().flagOne) nb = nb | 64;
-        if (sheet.getOptions().flagTwo) nb = nb | 128;
+        if (sheet.summaryBelow) nb = nb | 64;
+        if (sheet.summaryRight) nb = nb | 128;
         data[0] = (byte)nb;
-        nb = sheet.getFormat().isCompact() ? 0 : 1;
-        if (sheet.hasPanes()) nb = nb | 4;
+        nb = sheet.getPageSetup().isUseScale() ? 0 : 1;
+        if (sheet.isShowOutlineSymbols()) nb = nb | 4;
         data[1] = (byte)nb;
-        RecordBase.writeField(data, 3, sheet.flags, 64, sheet.getSize());
+        RecordBase.writeBand(data, 3, sheet.tabColor, 64, sheet.getParent());
         // Bytes 11 to 18 are all 0xFF.
         for (int d = 11; d <= 18; d++) 
             data[d] = -1;

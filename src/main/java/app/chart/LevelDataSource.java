@@ -85,8 +85,8 @@ class LevelDataSource implements DataSource {
    }
 
    /**
-    * Unlike firstIndex, a column counts only if it holds a non-zero value. The result is the first
-    * such column in palette order, not the last, and -1 when there is none.
+    * Unlike firstIndex, a row counts only if it holds a cell that is not blank. Rows are walked from
+    * the last, so the result is the last such row, and -1 when there is none.
     */
    @Override
    public int getLastIndex() {
@@ -103,14 +103,14 @@ class LevelDataSource implements DataSource {
             FrameView column = palette.getColumn(index);
             IndexIterator entries = column.iterator();
 
-            // The first column holding a non-zero entry wins
+            // The first row (from the end) holding a cell that is not blank wins
             while(true) {
                int entry = entries.next();
                if(entry < 0) {
                   break;
                }
 
-               if(column.valueAt(entry) != 0) {
+               if(column.getKind(entry) != 0) {
                   return column.getIndex();
                }
             }

@@ -18,6 +18,11 @@ abstract class OperatorNode2 extends AbstractType {
         return false;
     }
 
+    /** A node that only wraps its operand (parentheses, a plus sign) and never changes its value. */
+    public boolean isWrapper() {
+        return false;
+    }
+
     @Override
     public byte typeId() {
         return getOperatorCode();

@@ -391,6 +391,21 @@ class PlotSeries {
     CellGroup getCells() { return getGroup(); }
     int getKindCode() { return getChartType(); }
 
+    /**
+     * Bubble series: the bubble size in percent of the default, whether the value sets a bubble's
+     * area (0) or its width (1), and whether negative values are drawn by their magnitude.
+     */
+    int bubbleScale = 100;
+    int bubbleSizeKind;
+    boolean showNegativeBubbles;
+    /** The error bars along the category (x) axis of an XY series; getErrorBars are the value ones. */
+    LabelConfig xErrorBars;
+
+    int getScalePercent() { return bubbleScale; }
+    int getShapeKind() { return bubbleSizeKind; }
+    boolean isAbsolute() { return showNegativeBubbles; }
+    LabelConfig getXErrorBars() { return xErrorBars; }
+
     /** The area fill of the series. */
     FillStyle fill;
     /** Whether the series' data labels sit centred on its area, so no per-point label is laid out. */

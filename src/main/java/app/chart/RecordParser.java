@@ -2,7 +2,7 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 import app.chart.common.util.CollectionUtils;
-import app.chart.common.util.Key;
+import app.chart.common.util.Guid;
 import c.b.a.ac.util.ByteConverter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -420,7 +420,7 @@ class RecordParser {
                     byte[] item = reader.readByteArray();
                     column = new Connection(filter.columns, columnId, hiddenButton, showButton);
                     column.setFilterType(2);
-                    DateCriteria dynamicFilter = new DateCriteria();
+                    UrlResolver dynamicFilter = new UrlResolver();
                     column.setFilter(dynamicFilter);
                     dynamicFilter.setType(TypeCodes.dynamicFilterType(ByteReader.readInt(item, 0)));
                     boolean hasMax = item[4] == 1;
@@ -993,7 +993,7 @@ class RecordParser {
                         if (hasId) {
                             byte[] idBytes = new byte[16];
                             System.arraycopy(this.buffer, idOffset, idBytes, 0, 16);
-                            Key id = new Key(idBytes);
+                            Guid id = new Guid(idBytes);
                             int count = this.target.getConditionalFormats().getCount();
                             if (count > 0 && hasId) {
                                 rule = null;
@@ -1188,7 +1188,7 @@ class RecordParser {
                     byte[] data = this.buffer = reader.readByteArray();
                     byte[] idBytes = new byte[16];
                     System.arraycopy(data, 4, idBytes, 0, 16);
-                    rule.setId(new Key(idBytes));
+                    rule.setId(new Guid(idBytes));
                     continue;
                 }
                 default:
@@ -2125,16 +2125,16 @@ class RecordParser {
                         byte[] data = this.buffer = reader.readByteArray();
                         byte[] idBytes = new byte[16];
                         System.arraycopy(data, 0, idBytes, 0, 16);
-                        view.id = new Key(idBytes);
+                        view.guid = new Guid(idBytes);
                         view.tabId = ByteReader.readInt(this.buffer, 16);
                         view.setZoom(ByteReader.readInt(this.buffer, 20));
                         view.setGridColor(ByteReader.readInt(this.buffer, 24));
                         int flags = ByteReader.readInt(this.buffer, 28);
                         view.setShowPageBreaks((flags & 1) != 0);
                         view.setShowFormulas((flags & 2) != 0);
-                        view.setShowGridLines((flags & 4) != 0);
-                        view.setShowHeaders((flags & 8) != 0);
-                        view.setShowOutlineSymbols((flags & 0x10) != 0);
+                        view.setShowGridlines((flags & 4) != 0);
+                        view.setShowHeadings((flags & 8) != 0);
+                        view.setShowOutline((flags & 0x10) != 0);
                         view.setShowZeros((flags & 0x20) != 0);
                         view.getPageSetup().setHorizontalCentered((flags & 0x40) != 0);
                         view.getPageSetup().setVerticalCentered((flags & 0x80) != 0);
@@ -2163,7 +2163,7 @@ class RecordParser {
                                 break;
                         }
 
-                        view.setShowAutoFilter((0x2000000 & flags) != 0);
+                        view.setAutoFilter((0x2000000 & flags) != 0);
                         switch (0xc000000 & flags) {
                             case 0:
                                 view.setCommentDisplay(0);

@@ -79,7 +79,7 @@ class RowCache implements DataSource, Countable {
                         IndexIterator cellIndices = columns.iterator();
                         int cell;
                         while ((cell = cellIndices.next()) >= 0) {
-                            if (columns.valueAt(cell) != 0) {
+                            if (columns.getKind(cell) != 0) {
                                 lastIndex = columns.rowKey();
                                 break;
                             }
@@ -95,7 +95,7 @@ class RowCache implements DataSource, Countable {
                             IndexIterator cellIndices = columns.iterator();
                             int cell;
                             while ((cell = cellIndices.next()) >= 0) {
-                                if (columns.valueAt(cell) != 0) {
+                                if (columns.getKind(cell) != 0) {
                                     lastIndex = columns.rowKey();
                                     break;
                                 }
@@ -126,7 +126,7 @@ class RowCache implements DataSource, Countable {
                         IndexIterator cellIndices = columns.iterator();
                         int cell;
                         while ((cell = cellIndices.next()) >= 0) {
-                            if (columns.valueAt(cell) != 0) {
+                            if (columns.getKind(cell) != 0) {
                                 lastIndex = columns.rowKey();
                                 break;
                             }

@@ -738,7 +738,8 @@ class Session {
                     break;
                 case 129:
                     readRecordBody(rm);
-                    this.sheet.flagsValue = ByteReader.readInt(this.recordData, 0);
+                    // WSBOOL holds 2 bytes of option bits
+                    this.sheet.flagsValue = ByteReader.readShort(this.recordData, 0) & 0xFFFF;
                     if ((this.sheet.flagsValue & 16) != 0) {
                         this.sheet.setSheetType(5);
                     }
@@ -8182,10 +8183,10 @@ class Session {
     private void readBoundSheet(RecordStream rm) {
         readRecordBody(rm);
         int offset = ByteReader.readInt(this.recordData, 0);
-        int count = this.recordData[6] & 255;
-        String name = (this.recordData[7] & 1) != 0
-                ? TextCodec.utf16().decode(this.recordData, 8, count * 2)
-                : TextCodec.singleByte().decode(this.recordData, 8, count);
+        // the name through the version's string reader (a count byte, then the flag byte and
+        // characters in this version; the older one has no flag byte)
+        this.stringOffsets[0] = 6;
+        String name = readUnicodeString(this.recordData, this.stringOffsets);
         Sheet sheet = new Sheet(this.workbook, name);
         sheet.setVisibility((byte) (this.recordData[4] & 3));
         sheet.setSheetType(this.recordData[5] & 255);

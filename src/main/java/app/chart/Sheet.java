@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class Sheet {
     /** The book whose sheet list holds this sheet. */
     private Workbook4 book;
-    Object codeName;
+    String codeName;
     Object conditionalFormatStore;
     final SpanList conditionalFormats = new SpanList(this);
     ListBase customViews;
@@ -815,6 +815,10 @@ public class Sheet {
 
     void setShowOutlineSymbols(boolean a0) {
         showOutlineSymbols = a0;
+    }
+
+    boolean isShowOutlineSymbols() {
+        return showOutlineSymbols;
     }
 
     void setShowZeros(boolean a0) {

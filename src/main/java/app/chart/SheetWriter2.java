@@ -153,10 +153,10 @@ class SheetWriter2 extends EntryWriter {
         rec.write(writer);
         break;
       case 2 :
-        DateCriteria cr = (DateCriteria)mi.getCriteria();
+        UrlResolver cr = (UrlResolver)mi.getCriteria();
         RangeRecordWriter rangeRec = new RangeRecordWriter();
         rec = rangeRec;
-        rangeRec.init(cr);
+        rangeRec.write(cr);
         rec.write(writer);
         break;
       case 3 :
@@ -567,8 +567,8 @@ class SheetWriter2 extends EntryWriter {
     }
     RecordBase rec = new RecordBase(422);
     rec.write(this.target);
-    for (SectionSource range : (Iterable<SectionSource>) sheet.customViews) {
-      new CustomViewRecord(range).write(this.target);
+    for (Worksheet2 range : (Iterable<Worksheet2>) sheet.customViews) {
+      new FeatureRecord(range).write(this.target);
       SpanTracker chart = range.chart;
       if (chart != null) {
         this.writeChart(chart,range.isSlicer());

@@ -295,4 +295,140 @@ final class StatFunctions {
         }
         return alpha / beta * Math.pow(x / beta, alpha - 1) * Math.exp(-scaled);
     }
+
+    private static double fUpperTail(double x, double d1, double d2) {
+        return incompleteBeta(d2 / (d2 + d1 * x), d2 / 2, d1 / 2);
+    }
+
+    /**
+     * The F distribution with d1 and d2 degrees of freedom: the probability beyond x (upper, as
+     * FDIST and F.DIST.RT ask) or the density at x; #NUM! for a negative x or fewer than one degree
+     * of freedom.
+     */
+    static NodeView shiftedCount(double x, long d1, long d2, boolean upper) {
+        if (x < 0 || d1 < 1 || d2 < 1) {
+            return ErrorValue.NUM;
+        }
+        if (upper) {
+            return new NumberValue(fUpperTail(x, d1, d2));
+        }
+        if (x == 0) {
+            return new NumberValue(d1 == 1 ? Double.POSITIVE_INFINITY : (d1 == 2 ? 1 : 0));
+        }
+        double log = 0.5 * (d1 * Math.log(d1 * x) + d2 * Math.log(d2) - (d1 + d2) * Math.log(d1 * x + d2))
+                - Math.log(x) - (GammaMath.logGamma(d1 / 2.0) + GammaMath.logGamma(d2 / 2.0)
+                - GammaMath.logGamma((d1 + d2) / 2.0));
+        return new NumberValue(Math.exp(log));
+    }
+
+    /** The x whose upper F probability is p (FINV); #NUM! for p outside (0, 1]. */
+    static NodeView shiftedInverse(double p, long d1, long d2) {
+        if (p <= 0 || p > 1 || d1 < 1 || d2 < 1) {
+            return ErrorValue.NUM;
+        }
+        return new NumberValue(solve(x -> fUpperTail(x, d1, d2), p, true));
+    }
+
+    /**
+     * The chi-square distribution (CHISQ.DIST) with degrees (truncated) degrees of freedom: the
+     * lower-tail probability at x or the density; #NUM! for a negative x or under one degree.
+     */
+    static NodeView mixedTerm(double x, double degrees, boolean cumulative) {
+        long k = (long) degrees;
+        if (x < 0 || k < 1) {
+            return ErrorValue.NUM;
+        }
+        if (cumulative) {
+            return new NumberValue(1 - upperGamma(k / 2.0, x / 2));
+        }
+        if (x == 0) {
+            return new NumberValue(k == 1 ? Double.POSITIVE_INFINITY : (k == 2 ? 0.5 : 0));
+        }
+        return new NumberValue(Math.exp((k / 2.0 - 1) * Math.log(x) - x / 2 - k / 2.0 * Math.log(2)
+                - GammaMath.logGamma(k / 2.0)));
+    }
+    /**
+     * The percentage rank of x among sorted values[0..count) (PERCENTRANK.INC): the count of values
+     * below x over count - 1, interpolated between neighbours when x falls between two values.
+     */
+    static double rankInclusive(double[] values, int count, double x) {
+        return rankPosition(values, count, x) / (count - 1);
+    }
+
+    /** The exclusive percentage rank (PERCENTRANK.EXC): (position + 1) / (count + 1). */
+    static double rankExclusive(double[] values, int count, double x) {
+        return (rankPosition(values, count, x) + 1) / (count + 1);
+    }
+
+    /** The 0-based position of x among sorted values, fractional between two values. */
+    private static double rankPosition(double[] values, int count, double x) {
+        int below = 0;
+        while (below < count && values[below] < x) {
+            below++;
+        }
+        if (below == count || values[below] == x || below == 0) {
+            return below;
+        }
+        return below - 1 + (x - values[below - 1]) / (values[below] - values[below - 1]);
+    }
+
+    /**
+     * The z-test's one-tailed probability (ZTEST) that the mean of values[from..to) exceeds x,
+     * with the population deviation sigma.
+     */
+    static double statisticFromPair(double[] values, int from, int to, double x, double sigma) {
+        double mean = FactorialCalc.mean(values, from, to);
+        return 1 - NormalDist.cumulative((mean - x) / (sigma / Math.sqrt(to - from)));
+    }
+
+    /** ZTEST with the sample's own standard deviation. */
+    static double statisticFromValue(double[] values, int from, int to, double x) {
+        return statisticFromPair(values, from, to, x, Math.sqrt(sampleVariance(values, from, to)));
+    }
+
+    private static double sampleVariance(double[] values, int from, int to) {
+        double mean = FactorialCalc.mean(values, from, to);
+        double sum = 0;
+        for (int i = from; i < to; i++) {
+            sum += (values[i] - mean) * (values[i] - mean);
+        }
+        return sum / (to - from - 1);
+    }
+
+    /**
+     * The t-test's probability for two samples (TTEST): tails 1 or 2; type 1 paired, 2 two samples
+     * of equal variance, 3 of unequal variance (Welch's degrees of freedom). #DIV/0! when the
+     * statistic cannot be formed.
+     */
+    static NodeView covariance(double[] a, double[] b, int tails, int type) {
+        double t;
+        double degrees;
+        if (type == 1) {
+            double[] d = new double[a.length];
+            for (int i = 0; i < d.length; i++) {
+                d[i] = a[i] - b[i];
+            }
+            t = FactorialCalc.mean(d, 0, d.length) / Math.sqrt(sampleVariance(d, 0, d.length) / d.length);
+            degrees = d.length - 1;
+        } else {
+            int na = a.length;
+            int nb = b.length;
+            double va = sampleVariance(a, 0, na);
+            double vb = sampleVariance(b, 0, nb);
+            double difference = FactorialCalc.mean(a, 0, na) - FactorialCalc.mean(b, 0, nb);
+            if (type == 2) {
+                double pooled = ((na - 1) * va + (nb - 1) * vb) / (na + nb - 2);
+                t = difference / Math.sqrt(pooled * (1.0 / na + 1.0 / nb));
+                degrees = na + nb - 2;
+            } else {
+                double se = va / na + vb / nb;
+                t = difference / Math.sqrt(se);
+                degrees = se * se / ((va / na) * (va / na) / (na - 1) + (vb / nb) * (vb / nb) / (nb - 1));
+            }
+        }
+        if (Double.isNaN(t) || Double.isInfinite(t) || !(degrees >= 1)) {
+            return ErrorValue.DIV0;
+        }
+        return new NumberValue(tails * studentTail(Math.abs(t), degrees));
+    }
 }

@@ -23,7 +23,7 @@ class TableRefToken extends BaseToken {
             } else if (ref.firstSheet != ref.lastSheet) {
                return ErrorValue.INVALID;
             } else {
-               Table2 table = context.calcStack.workbook.get(ref.firstSheet & '\uffff').getTables().get(ByteReader.readInt(this.bytes, this.pos + 6));
+               Table2 table = context.calcStack.workbook.get(ref.firstSheet & '\uffff').getTables().findById(ByteReader.readInt(this.bytes, this.pos + 6));
                if (table == null) {
                   return ErrorValue.INVALID;
                } else {

@@ -143,6 +143,15 @@ public class TextCodec {
         return encode(text);
     }
 
+    public byte[] encode(char[] chars) {
+        return encode(new String(chars));
+    }
+
+    /** The number of bytes the text takes in this code page. */
+    public int length(String text) {
+        return encode(text).length;
+    }
+
     public String decode(byte[] data, int offset, int length) {
         return new String(data, offset, length, this.charset);
     }

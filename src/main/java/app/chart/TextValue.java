@@ -28,6 +28,12 @@ public class TextValue extends AbstractType {
         return text.isEmpty();
     }
 
+    /** The text a node stands for: a text value is its own. */
+    @Override
+    public TextValue getOwner(CellCalc context) {
+        return this;
+    }
+
     @Override
     public byte typeId() {
         return 23;

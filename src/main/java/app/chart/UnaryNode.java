@@ -412,5 +412,10 @@ abstract class UnaryNode extends OperatorNode2 {
         public boolean isClosed() {
             return this.operand.isClosed();
         }
+
+        @Override
+        public boolean isWrapper() {
+            return true;
+        }
     }
 }

@@ -41,6 +41,17 @@ final class ValuesEqual {
      * A stored cell value as a formula value, by its kind: 1 a double, 2 a boolean, 3 an error
      * code, 4 a text, 6 an int. Any other kind, or no value, is a blank.
      */
+    /**
+     * The matcher that finds value in a lookup: equality with a boolean, number, text or error.
+     * exact is not read (PLAINEST: the slice shows no other kind of lookup match).
+     */
+    static NodeMatcher createMatcher(NodeView value, CellCalc context, boolean exact) {
+        if (value.getDepth() == 1) {
+            return new CompareBooleans(Expression.equal(), ((BoolExpression) value).isTrue());
+        }
+        return new CompareValues(Expression.equal(), value, context);
+    }
+
     static NodeView create(int kind, Object value) {
         if (value == null) {
             return EmptyCell.INSTANCE;

@@ -77,11 +77,17 @@ public class Workbook2 {
     private Object titleShading;
     private Object valueAxis;
 
-    /** A chart on the given sheet, with its first chart group (clustered columns, type 14). */
+    /**
+     * A chart on the given sheet, with its first chart group (clustered columns, type 14) and the
+     * shape that holds it on the sheet.
+     */
     Workbook2(Sheet a0) {
         sheet = a0;
         activeSheet = a0;
         chartGroups.addGroup(new ChartPart(chartGroups, chartType = 14, false));
+        if (a0 != null && a0.getShapeList() != null) {
+            shape = new ChartObject(a0.getShapeList(), this);
+        }
     }
 
     Workbook2() {

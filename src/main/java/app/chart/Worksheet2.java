@@ -212,4 +212,128 @@ class Worksheet2 {
     void setObjectDisplay(int value) {
         objectDisplay = value;
     }
+
+    // The view record's remaining settings (record 423: the writer reads them back).
+    private boolean onlySync;
+    private boolean showWhitespace;
+    private boolean sheetHidden;
+    private boolean rightToLeft;
+    private boolean tabSelected;
+    /** How comments are shown: 0 none, 1 indicator only, 2 indicator and comment. */
+    private int commentDisplay;
+    private int topRow;
+    private int leftColumn;
+
+    void setOnlySync(boolean value) {
+        onlySync = value;
+    }
+
+    void setShowWhitespace(boolean value) {
+        showWhitespace = value;
+    }
+
+    void setSheetHidden(boolean value) {
+        sheetHidden = value;
+    }
+
+    void setRightToLeft(boolean value) {
+        rightToLeft = value;
+    }
+
+    void setTabSelected(boolean value) {
+        tabSelected = value;
+    }
+
+    void setCommentDisplay(int value) {
+        commentDisplay = value;
+    }
+
+    /** The top-left visible cell of the view. */
+    void setTopRow(int row) {
+        topRow = row;
+    }
+
+    void setLeftColumn(int column) {
+        leftColumn = column;
+    }
+
+    boolean isShowPageBreaks() {
+        return showPageBreaks;
+    }
+
+    boolean isShowFormulas() {
+        return showFormulas;
+    }
+
+    boolean isShowGridlines() {
+        return showGridlines;
+    }
+
+    boolean isShowHeadings() {
+        return showHeadings;
+    }
+
+    boolean isShowOutline() {
+        return showOutline;
+    }
+
+    boolean isShowZeros() {
+        return showZeros;
+    }
+
+    boolean isPrintArea() {
+        return printArea;
+    }
+
+    boolean isOnlySync() {
+        return onlySync;
+    }
+
+    boolean isFilterMode() {
+        return filterMode;
+    }
+
+    boolean isFilterUnique() {
+        return filterUnique;
+    }
+
+    boolean isShowRuler() {
+        return showRuler;
+    }
+
+    boolean isShowWhitespace() {
+        return showWhitespace;
+    }
+
+    boolean isSheetHidden() {
+        return sheetHidden;
+    }
+
+    boolean isRightToLeft() {
+        return rightToLeft;
+    }
+
+    int getObjectDisplay() {
+        return objectDisplay;
+    }
+
+    boolean hasAutoFilter() {
+        return hasAutoFilter;
+    }
+
+    int getCommentDisplay() {
+        return commentDisplay;
+    }
+
+    boolean isTabSelected() {
+        return tabSelected;
+    }
+
+    int getTopRow() {
+        return topRow;
+    }
+
+    int getLeftColumn() {
+        return leftColumn;
+    }
 }

@@ -40,7 +40,8 @@ public class ChartRendererTest {
         node.paintTo(canvas, false);
 
         ShapeGroup root = (ShapeGroup) canvas.getShapeGroup().getChildren().get(0);
-        List<RenderItem> figures = ((ShapeGroup) ((ShapeGroup) root.getChildren().get(0)).getChildren().get(0)).getChildren();
+        ShapeGroup shape = (ShapeGroup) ((ShapeGroup) root.getChildren().get(0)).getChildren().get(0);
+        List<RenderItem> figures = shape.getChildren();
         assertEquals(10, figures.size());
         for (int i = 0; i < 10; i++) {
             PathShape figure = (PathShape) figures.get(i);

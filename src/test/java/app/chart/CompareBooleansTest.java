@@ -33,4 +33,18 @@ public class CompareBooleansTest {
         assertEquals(-1, CompareBooleans.compareNode(new NumberValue(5), false, calc));
         assertTrue(CompareBooleans.matchNode(EmptyCell.INSTANCE, false, calc));
     }
+
+    /** A lookup value's matcher: equality and order by the comparison operators' rules. */
+    @Test
+    public void lookupMatchersForNumbersAndText() {
+        CellCalc calc = new CellCalc(new Workbook3(), 0, null);
+        NodeMatcher number = ValuesEqual.createMatcher(new NumberValue(5), calc, true);
+        assertTrue(number.matches(new NumberValue(5)));
+        assertEquals(-1, Integer.signum(number.orderOf(new NumberValue(2))));
+        assertFalse(number.matchesIn(new TextValue("5"), calc));
+        NodeMatcher text = ValuesEqual.createMatcher(new TextValue("pear"), calc, true);
+        assertTrue(text.matches(new TextValue("PEAR")));
+        assertEquals(1, Integer.signum(text.orderOf(new TextValue("plum"))));
+        assertTrue(ValuesEqual.createMatcher(BoolExpression.TRUE, calc, true).matches(BoolExpression.TRUE));
+    }
 }

@@ -36,7 +36,7 @@ public class ElementRendererTest {
 
     private static PageLayoutOptions box(int displayType) {
         PageLayoutOptions box = new PageLayoutOptions(displayType);
-        box.ownerDocument = new DrawingPage(newShapeList());
+        box.ownerDocument = newShapeList().addShape(5, 0, 0, 2, 3, 0, 0);
         box.setContentX(10);
         box.setContentY(20);
         box.setContentWidth(100);
@@ -135,5 +135,27 @@ public class ElementRendererTest {
         PathBatch batch = (PathBatch) fill.getChildren().get(0);
         float[] diamond = {60, 20, 110, 45, 60, 70, 10, 45, 60, 20};
         assertArrayEquals(diamond, ((PolylineItem) batch.getChildren().get(0)).getCoordinates(), 0.001f);
+    }
+
+    /** Part 04 J7 with part 10 J1: a shape's shadow settings put a shadow under the box's fill. */
+    @Test
+    public void shadowIsPaintedUnderTheFill() {
+        ScaleMapper canvas = newCanvas();
+        PageLayoutOptions box = box(30);
+        box.setOpcode(4);
+        ShapeStyleAccessor shadow = box.ownerDocument.getStyle();
+        shadow.setColorWrite(true);
+        shadow.setColor(Color.green());
+        shadow.getPropertySet().setFloat(522, 3f);
+        shadow.getPropertySet().setFloat(523, 4f);
+        box.paint(canvas, false);
+        List<RenderItem> items = ((ShapeGroup) ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0))
+                .getChildren().get(0)).getChildren();
+        // the shadow in its colour, then the fill and the outline over it, then the label
+        assertEquals(4, items.size());
+        PathShape shade = (PathShape) ((ShapeGroup) items.get(0)).getChildren().get(0);
+        assertEquals(Color.green(), ((SolidBrush) shade.getGeometry()).getColor());
+        PathShape fill = (PathShape) ((ShapeGroup) items.get(1)).getChildren().get(0);
+        assertEquals(Color.red(), ((Brush) fill.getGeometry()).getColor());
     }
 }

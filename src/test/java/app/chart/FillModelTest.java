@@ -17,7 +17,8 @@ public class FillModelTest {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < fill.getPoints().getCount(); i++) {
             ScaledAmount stop = fill.getPoints().get(i);
-            text.append(Integer.toHexString(stop.amount.evaluate(book, null).toArgb())).append('@').append((int) stop.getRate()).append(' ');
+            int argb = stop.amount.evaluate(book, null).toArgb();
+            text.append(Integer.toHexString(argb)).append('@').append((int) stop.getRate()).append(' ');
         }
         return text.toString().trim();
     }

@@ -36,6 +36,17 @@ public class FormulaTextDecoderTest {
         assertEquals("=ROUND(1.5;2)", text);
     }
 
+    /** A reference to a cell of another sheet (token 58) names the sheet, quoted when needed. */
+    @Test
+    public void sheetReferenceNamesTheSheet() {
+        Workbook4 book = new Workbook3().getBook();
+        book.sheets.add(new Sheet(book, "Data"));
+        book.sheets.add(new Sheet(book, "My Sheet"));
+        int entry = book.getExternSheets().find(book.getOwnBookIndex(), 1, 1, true);
+        byte[] tokens = {58, (byte) entry, 0, 2, 0, 0, 0, 1, (byte) 0xC0};
+        assertEquals("=['My Sheet'.B3]", new FormulaTextDecoder(book).decode(0, tokens.length, tokens, 0, 0, false));
+    }
+
     @Test
     public void largeNumbersUseExponentForm() {
         assertEquals("=1E+21", decode(31, 80, 239, 226, 214, 228, 26, 75, 68));

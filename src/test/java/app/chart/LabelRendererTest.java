@@ -26,7 +26,8 @@ public class LabelRendererTest {
 
         Rect measured = new LabelRenderer(new Rect(0, 0, 60, 100), centred, runs, ShapeFactory.defaultFont, false)
                 .measureLayout(canvas, false);
-        new LabelRenderer(new Rect(0, 0, 60, 100), centred, runs, ShapeFactory.defaultFont, false).drawLines(canvas, false);
+        new LabelRenderer(new Rect(0, 0, 60, 100), centred, runs, ShapeFactory.defaultFont, false)
+                .drawLines(canvas, false);
 
         List<RenderItem> words = ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0)).getChildren();
         assertEquals(3, words.size());

@@ -1,5 +1,6 @@
 package app.chart;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -46,5 +47,10 @@ public class PacketWriter2Test {
         assertFalse(read.format.getLocked());
         assertEquals(1, read.format.getBorders().getSide(4).getStyle());
         assertEquals(0xFF0000, read.format.getBorders().getSide(4).color.getValue());
+
+        // the format read back marks what it sets, so writing it again gives the same packets
+        PacketWriter2 again = new PacketWriter2();
+        again.buildPackets(read.format, false, document);
+        assertArrayEquals(writer.data, again.data);
     }
 }

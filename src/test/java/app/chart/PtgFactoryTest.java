@@ -74,6 +74,9 @@ public class PtgFactoryTest {
         context.column = 3;
         text = "R[-2]C2".toCharArray();
         assertEquals(PtgFactory.encodeRef(8, true, 1, false), PtgFactory.parseCellRefIn(context, text, 0, text.length));
+        // Boolean words are constant tokens (0x1D and the value byte).
+        FormulaToken bool = Term.ofRange(0, 5).resolve(null, "false".toCharArray(), context);
+        assertEquals("=FALSE", compile(bool, context));
         // An unknown sheet name gives no sheet reference.
         assertNull(context.findSheetRef("Nope"));
     }

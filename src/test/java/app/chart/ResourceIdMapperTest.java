@@ -54,4 +54,33 @@ public class ResourceIdMapperTest {
         assertEquals("Rate_1", out.get(1).getName());
         assertEquals(0, out.get(1).getSheetNumber());
     }
+
+    /**
+     * Copying one sheet into another book (mode 2): its own names move to the target sheet, a
+     * book-wide name the target lacks is copied book-wide, one it has is shared, and names of
+     * other sheets stay behind.
+     */
+    @Test
+    public void copiesTheNamesOfOneSheet() {
+        Workbook3 source = bookWithSheets(2);
+        Workbook3 target = bookWithSheets(2);
+        NameTable2 names = source.getBook().getNameTable();
+        names.append(-1, "Rate");
+        names.append(-1, "Other");
+        names.append(1, "Local");
+        names.append(0, "Elsewhere");
+        target.getBook().getNameTable().append(-1, "Other");
+
+        ResourceIdMapper mapper = new ResourceIdMapper(2, source.getBook().sheets.get(1),
+                target.getBook().sheets.get(0));
+        mapper.buildMappings(0);
+
+        NameTable2 out = target.getBook().getNameTable();
+        assertEquals(3, out.getCount());
+        assertEquals("Rate", out.get(mapper.mapNameEntry(0)).getName());
+        assertEquals(0, out.get(mapper.mapNameEntry(0)).getSheetNumber());
+        assertEquals(0, mapper.mapNameEntry(1));
+        assertEquals("Local", out.get(mapper.mapNameEntry(2)).getName());
+        assertEquals(1, out.get(mapper.mapNameEntry(2)).getSheetNumber());
+    }
 }

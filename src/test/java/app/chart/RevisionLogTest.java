@@ -12,6 +12,8 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 
+import app.chart.common.util.io.BufferedByteStream;
+
 public class RevisionLogTest {
 
     /** A record: its tag (one or two 7-bit groups), its length (7-bit groups), its bytes. */
@@ -74,5 +76,37 @@ public class RevisionLogTest {
         assertEquals("Admin", entry.title);
         assertEquals("", entry.description);
         assertArrayEquals(new int[] {1, 2}, entry.widths);
+    }
+
+    /**
+     * The design list: a 399 record starts a new list, each 400 record adds a design (size, id,
+     * date, user name), a 401 record is skipped by its length, 403 ends.
+     */
+    @Test
+    public void readsTheDesignList() {
+        byte[] user = "Admin".getBytes(StandardCharsets.UTF_16LE);
+        ByteBuffer design = ByteBuffer.allocate(28 + 4 + user.length).order(ByteOrder.LITTLE_ENDIAN);
+        design.putInt(0, 1234).put(4, (byte) 5);
+        design.putShort(20, (short) 2025).put(22, (byte) 3).put(23, (byte) 9);
+        design.position(28);
+        design.putInt(5).put(user);
+
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        record(out, 399, new byte[] {1, 0});
+        record(out, 400, design.array());
+        record(out, 401, new byte[] {7, 7, 7});
+        record(out, 400, design.array());
+        record(out, 403, null);
+
+        RevisionList log = new RevisionList(new Workbook3());
+        new FrameDecoder(log).decode(new RecordStream(new BufferedByteStream(out.toByteArray())));
+
+        assertEquals(2, log.designs.getCount());
+        CacheEntry2 first = log.designs.get(0);
+        assertEquals(1234, first.size);
+        assertEquals(5, first.data[0]);
+        assertEquals(2025, first.key.getYear());
+        assertEquals(9, first.key.getDay());
+        assertEquals("Admin", first.label);
     }
 }

@@ -37,9 +37,9 @@ public class TableRefTokenTest {
         sheet.getTables().addTable(table);
     }
 
-    /** The 14-byte token: entry, column count and row part, flags, table 0, column offsets. */
+    /** The 14-byte token: entry, column count and row part, flags, table id 1, column offsets. */
     private NodeView evaluate(int columnsAndRows, int flags, int firstOffset, int lastOffset, CellCalc calc) {
-        byte[] bytes = {0x18, 0x19, (byte) entry, 0, (byte) columnsAndRows, (byte) flags, 0, 0, 0, 0,
+        byte[] bytes = {0x18, 0x19, (byte) entry, 0, (byte) columnsAndRows, (byte) flags, 1, 0, 0, 0,
             (byte) firstOffset, 0, (byte) lastOffset, 0};
         return new TableRefToken(bytes, 0).getChild(calc);
     }
@@ -68,10 +68,30 @@ public class TableRefTokenTest {
     }
 
     @Test
+    public void tableNameInFormulaTextIsWrittenAsTheToken() {
+        ParseContext context = new ParseContext(book, 0, false);
+        FormulaToken token = PtgFactory.resolveNameOperand("table1", context);
+        char[] text = new char[0];
+        ChunkBuffer buffer = new ChunkBuffer();
+        token = token.measure(text, context, buffer);
+        buffer.writeHeader(context, false);
+        token.write(text, context, buffer);
+        FormulaRenderer renderer = new FormulaRenderer(document, 0);
+        renderer.setBytes(buffer.data, 0, -1);
+        assertEquals("=Table1", renderer.toFormulaString());
+        // The written token evaluates to the table's data rows.
+        NodeView node = new TableRefToken(buffer.data, 4).getChild(new CellCalc(document, 0, null));
+        assertEquals("2,2:5,4", area(node));
+    }
+
+    @Test
     public void unknownColumnOrFlaggedTokenGivesAnError() {
         CellCalc calc = new CellCalc(document, 0, null);
         assertSame(ErrorValue.INVALID, evaluate(1, 0, 3, 0, calc));
         assertSame(ErrorValue.INVALID, evaluate(0, 0x10, 0, 0, calc));
+        // No table with that id.
+        byte[] unknown = {0x18, 0x19, (byte) entry, 0, 0, 0, 9, 0, 0, 0, 0, 0, 0, 0};
+        assertSame(ErrorValue.INVALID, new TableRefToken(unknown, 0).getChild(calc));
         // Without a totals row, #Totals has nothing to refer to.
         table.setHidden(false);
         assertSame(ErrorValue.INVALID, evaluate(8 << 2, 0, 0, 0, calc));

@@ -54,10 +54,14 @@ public class WorksheetCellsTest {
         ws.getOrCreateCell(2, 1).setStyleIndex(3);
         assertEquals("x", ws.getCell(2, 1).getValue());
         assertEquals(3, ws.getCell(2, 1).getStyleIndex());
+        assertEquals("x", ws.getCellByName("B3").getValue());
         assertEquals(1, ws.getCellCount());
         assertEquals("='S1'!$A$1:$B$3", ws.getUsedRange().toFormula());
         ws.mergeRange(4, 0, 5, 3);
         assertEquals("='S1'!$A$1:$D$6", ws.getUsedRange().toFormula());
+        // A cell in column A further down counts too.
+        ws.getOrCreateCell(8, 0).setValue("y");
+        assertEquals("='S1'!$A$1:$D$9", ws.getUsedRange().toFormula());
     }
 
     /**
@@ -99,5 +103,25 @@ public class WorksheetCellsTest {
         assertEquals(5.0, target.getCell(11, 3).getValue());
         assertEquals(40, target.getColumnWidthPixels(11));
         assertEquals("='S1'!$A$1:$D$12", target.getUsedRange().toFormula());
+    }
+
+    /** A cell's format is the book's format at its index; a cell with none has format 15. */
+    @Test
+    public void readsCellFormatsFromTheBook() {
+        Worksheet ws = newSheet();
+        Workbook4 book = ws.getSettings();
+        for (int i = 0; i < 17; i++) {
+            TableStyleElement format = new TableStyleElement(book);
+            format.setFormatIndex(i == 16 ? 14 : i == 15 ? 0 : -1);
+            book.formats.add(format);
+        }
+        ws.getOrCreateCell(2, 1).setValue(Double.valueOf(45000));
+        ws.getOrCreateCell(2, 1).setStyleIndex(16);
+
+        assertEquals(14, ws.getCellStyle(2, 1).getFormatIndex());
+        assertEquals(0, ws.getCellStyle(2, 2).getFormatIndex());
+        assertEquals(0, ws.getCellStyle(7, 3).getFormatIndex());
+        // Reading formats adds no cells.
+        assertEquals(1, ws.getCellCount());
     }
 }

@@ -146,6 +146,16 @@ public class BufferedByteStream extends ByteArrayResult {
         return this.data;
     }
 
+    /** Room for content without growing: the backing array from where the content starts. */
+    public int capacity() {
+        return this.data.length - this.origin;
+    }
+
+    /** Writes the whole content to out. */
+    public void writeTo(ArchiveInput out) {
+        out.write(this.data, this.origin, this.count);
+    }
+
     public int size() {
         return this.count;
     }

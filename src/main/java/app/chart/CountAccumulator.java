@@ -1,0 +1,61 @@
+package app.chart;
+
+/**
+ * COUNT (numbers) or, with countAll, COUNTA (every value that is not blank, errors and text
+ * included) fed one value at a time.
+ */
+class CountAccumulator extends AccumulatorBase {
+    private final boolean countAll;
+    private long count;
+
+    CountAccumulator(boolean countAll, boolean skipsHidden) {
+        super(countAll, false, skipsHidden);
+        this.countAll = countAll;
+    }
+
+    @Override
+    public NodeView resolveWithRetry(NodeView value, CellCalc context, boolean direct, int count) {
+        if (countAll && value != null && value.getDepth() != 10) {
+            this.count += count;
+            return null;
+        }
+        if (!countAll && value != null && value.getDepth() == 0) {
+            return null;
+        }
+        return super.resolveWithRetry(value, context, direct, count);
+    }
+
+    @Override
+    public NodeView getResult() {
+        return new NumberValue(count);
+    }
+
+    @Override
+    protected NodeView accept(double value) {
+        count++;
+        return null;
+    }
+
+    @Override
+    protected NodeView acceptWeighted(double value, int weight) {
+        count += weight;
+        return null;
+    }
+
+    @Override
+    protected NodeView skip(int n) {
+        count += n;
+        return null;
+    }
+
+    @Override
+    protected boolean skipsNulls() {
+        return !countAll;
+    }
+
+    @Override
+    protected NodeView acceptNull() {
+        count++;
+        return null;
+    }
+}

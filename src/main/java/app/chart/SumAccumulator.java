@@ -1,0 +1,42 @@
+package app.chart;
+
+/** SUM fed one value at a time; a null entry adds nothing. */
+class SumAccumulator extends AccumulatorBase {
+    private double sum;
+
+    SumAccumulator(boolean skipsHidden) {
+        super(false, false, skipsHidden);
+    }
+
+    @Override
+    public NodeView getResult() {
+        return new NumberValue(sum);
+    }
+
+    @Override
+    protected NodeView accept(double value) {
+        sum += value;
+        return null;
+    }
+
+    @Override
+    protected NodeView acceptWeighted(double value, int weight) {
+        sum += value * weight;
+        return null;
+    }
+
+    @Override
+    protected NodeView skip(int count) {
+        return null;
+    }
+
+    @Override
+    protected boolean skipsNulls() {
+        return true;
+    }
+
+    @Override
+    protected NodeView acceptNull() {
+        return null;
+    }
+}

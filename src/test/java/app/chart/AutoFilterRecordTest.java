@@ -1,0 +1,80 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import app.chart.common.util.io.BufferedByteStream;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+
+public class AutoFilterRecordTest {
+
+    private static int u16(byte[] b, int pos) {
+        return (b[pos] & 0xFF) | (b[pos + 1] & 0xFF) << 8;
+    }
+
+    private static Connection column(ConstantTypeA filter, int index, int type, Object criteria) {
+        Connection column = new Connection(filter.columns, index);
+        column.setFilterType(type);
+        column.setFilter(criteria);
+        return column;
+    }
+
+    /** A custom filter column: two conditions joined by "or", the text one appended after 24 bytes. */
+    @Test
+    public void customFilterColumnBecomesTheTwoConditionRecord() {
+        ConstantTypeA filter = new ConstantTypeA(null, null);
+        filter.setRange(0, 0, 9, 3);
+        RuleGroup rules = new RuleGroup();
+        Rule greater = new Rule();
+        greater.set(2, 1, 10.0);
+        Rule equal = new Rule();
+        equal.set(1, 4, "ab");
+        rules.add(greater);
+        rules.add(equal);
+        FormulaRecord record = new FormulaRecord();
+        record.load(column(filter, 2, 1, rules));
+
+        assertNull(record.listRecord);
+        byte[] body = record.data;
+        assertEquals(24 + 1 + 4, body.length);
+        assertEquals(2, body[0]);
+        assertEquals(1, u16(body, 2));
+        assertEquals(4, body[4]);
+        assertEquals(4, body[5]);
+        assertEquals(6, body[14]);
+        assertEquals(2, body[15]);
+        assertEquals(2, body[20]);
+        assertEquals("ab", new String(body, 25, 4, StandardCharsets.UTF_16LE));
+    }
+
+    /** A values filter of more than two texts is written as the fixed record plus a list record. */
+    @Test
+    public void longValueListGoesToTheListRecord() {
+        ConstantTypeA filter = new ConstantTypeA(null, null);
+        filter.setRange(1, 0, 20, 4);
+        RecordList values = new RecordList();
+        values.addValue("a");
+        values.addValue("b");
+        values.addValue("c");
+        FormulaRecord record = new FormulaRecord();
+        record.load(column(filter, 1, 3, values));
+
+        assertNotNull(record.listRecord);
+        BufferedByteStream out = new BufferedByteStream();
+        record.accept(new RecordVisitor(out));
+        byte[] b = out.toByteArray();
+        assertEquals(158, u16(b, 0));
+        int list = 4 + u16(b, 2);
+        assertEquals(2174, u16(b, list));
+        int child = list + 4 + u16(b, list + 2);
+        int children = 0;
+        while (child < b.length) {
+            assertEquals(2175, u16(b, child));
+            children++;
+            child += 4 + u16(b, child + 2);
+        }
+        assertEquals(3, children);
+    }
+}
