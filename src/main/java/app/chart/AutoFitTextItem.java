@@ -1055,6 +1055,7 @@ class AutoFitTextItem implements ShapeItem {
     AxisModel getAxisModel() { return getChildList(); }
     AxisModel getSeriesCollection() { return getChildList(); }
     AxisModel getSheetList() { return getChildList(); }
+    AxisModel getSeries() { return getChildList(); }
 
     // The 3-D plot box (placed by SymbolPlacer.placeLabel) under the names the series layouts use.
     AxisMetrics getSymbol() { return getAlignmentManager(); }

@@ -519,6 +519,38 @@ class ColumnCursor extends FrameView {
         replaceCells(i, i + 1, cell, 0);
     }
 
+    /**
+     * Moves the cells from column on by delta columns; a negative delta first drops the cells of
+     * the columns column to column - delta - 1. Cells moved past column 16383 are dropped.
+     */
+    @Override
+    void shiftColumns(int column, int delta) {
+        int n = count();
+        if (n == 0 || delta == 0) {
+            return;
+        }
+        byte[] b = buffer();
+        java.io.ByteArrayOutputStream cells = new java.io.ByteArrayOutputStream();
+        int kept = 0;
+        for (int i = 0; i < n; i++) {
+            int start = cellAt(i);
+            int c = readVarint(b, start);
+            int body = varintEnd(b, start);
+            if (c >= column) {
+                if (delta < 0 && c < column - delta || c + delta > 16383) {
+                    continue;
+                }
+                c += delta;
+            }
+            byte[] key = new byte[varintSize(c)];
+            writeVarint(key, 0, c);
+            cells.write(key, 0, key.length);
+            cells.write(b, body, 3 + payloadSize(b[body]));
+            kept++;
+        }
+        replaceCells(0, n, cells.toByteArray(), kept - n);
+    }
+
     /** Sets the style index of cell i (its value stays). */
     void setCellStyle(int i, int style) {
         byte[] b = buffer();

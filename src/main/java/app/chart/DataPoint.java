@@ -147,6 +147,9 @@ class DataPoint {
         this.offset = offset;
     }
 
+    /** The pie view of the offset: how far the slice is pulled out, in percent of the radius. */
+    float getExplosion() { return (float) getOffset(); }
+
     boolean hasShadow() {
         return shadow;
     }
@@ -177,11 +180,14 @@ class DataPoint {
     Paint2 getBrush() { return getLineStyle(); }
     Paint2 getBrushKey() { return getLineStyle(); }
     Paint2 getDataBorder() { return getLineStyle(); }
+    Paint2 getBorder() { return getLineStyle(); }
 
     /** The point's fill, set by whoever formats the point. */
     FillStyle getChartStyle() {
         return fill;
     }
+
+    FillStyle getFill() { return getChartStyle(); }
 
     void setChartStyle(FillStyle fill) {
         this.fill = fill;
@@ -221,6 +227,7 @@ class DataPoint {
     }
 
     Node3 getNode() { return getLabel(); }
+    Node3 getDataLabel() { return getLabel(); }
 
     void setLabel(Node3 label) {
         this.label = label;

@@ -1,8 +1,9 @@
 package app.chart;
 
 /**
- * A defined name in a formula tree (depth 6): a name of this book (Message, DefinedName) or of an
- * external book (ExternName), with the sheet index of its reference entry (-1 for a plain name
+ * A defined name in a formula tree (depth 7: a node whose value is reached through it, as
+ * BoundarySearch unwraps them; 6 is a function call): a name of this book (Message, DefinedName)
+ * or of an external book (ExternName), with the sheet index of its reference entry (-1 for a plain name
  * token) and its operand class (0x20 reference, 0x40 value, 0x60 array). Its token is a name
  * (0x03) or, with a sheet entry, an external name (0x19), in its operand class.
  */
@@ -55,7 +56,7 @@ class ExternReference extends AbstractType {
 
     @Override
     public int getDepth() {
-        return 6;
+        return 7;
     }
 
     @Override

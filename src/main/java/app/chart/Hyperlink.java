@@ -150,6 +150,17 @@ public class Hyperlink {
 		return target;
 	}
 
+	private String tooltip;
+
+	/** The text shown when the pointer rests on the link. */
+	public String getTooltip() {
+		return tooltip;
+	}
+
+	public void setTooltip(String tooltip) {
+		this.tooltip = tooltip;
+	}
+
 	public RangeBounds2 getLocation() {
 		return location;
 	}

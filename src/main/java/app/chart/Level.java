@@ -264,6 +264,7 @@ class Level {
         while ((position = positions.nextIndex()) >= 0) {
             palette.getCursor(position).shiftColumns(column, -count);
         }
+        sheet.resetCachedCount();
     }
 
     /**

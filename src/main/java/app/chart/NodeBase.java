@@ -7,5 +7,10 @@ package app.chart;
 interface NodeBase {
     byte typeId();
 
+    /** The operand class of the node's token: 32 reference, 64 value, 96 array. */
+    default int getTokenType() {
+        return ArgEvaluator.fromToken(typeId());
+    }
+
     int getBitLength();
 }

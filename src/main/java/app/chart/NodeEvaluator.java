@@ -27,4 +27,9 @@ final class NodeEvaluator {
         }
         return null;
     }
+
+    /** The view a node's cells are read through. */
+    static ViewConfig toView(NodeView node, CellCalc context) {
+        return node.getStyle(context, false);
+    }
 }

@@ -1,15 +1,15 @@
 package app.chart;
 
-import app.chart.Fill;
-import app.chart.drawing.api.geom.FloatPoint;
-import app.chart.engine.common.geom.FloatRect;
-import app.chart.drawing.api.geom.FloatSize;
+import app.chart.common.util.geom.ClipPainter;
+import app.chart.core.gfx.draw.SolidBrush;
+import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.Size2;
 import app.chart.IntRect;
-import app.chart.drawing.api.geom.MeasuredSize;
-import app.chart.drawing.api.geom.SolidFill;
-import app.chart.drawing.api.geom.TextFont;
+import app.chart.core.common.geom.Size;
+import app.viewer.core.document.model.shape.Dash;
 import app.chart.common.util.geom.path.GraphicsState;
-import app.chart.drawing.api.geom.shape.ShapePath;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.viewer.core.graphics.geom.Transform;
 import app.chart.common.util.collections.ListUtil;
 import app.image.codec.Brush;
@@ -22,7 +22,7 @@ import java.util.List;
 
 /**
  * Static layout and drawing helpers for pie, doughnut, pie-of-pie and bar-of-pie charts. Angles
- * come in two forms. Start angles go to ShapePath.addPie and addArc. Direction angles go to
+ * come in two forms. Start angles go to PathBuilder.addPie and addArc. Direction angles go to
  * polarPoint and cos/sin, and are the negated start angles. With firstSliceAngle 0 the first start
  * angle is -90 and the first direction is 90, straight up. Each slice then adds its arc to the
  * start angle and subtracts it from the direction. Label layout writes its results into the label
@@ -52,12 +52,12 @@ final class PieLabelLayout {
      * Integer-bounds form of computeOverflowRect.
      */
     static float computeOverflow(IntRect plotBounds, PlotSeries model) {
-        return computeOverflowRect(new FloatRect(plotBounds.getX(), plotBounds.getY(),
+        return computeOverflowRect(new Rect(plotBounds.getX(), plotBounds.getY(),
                 plotBounds.getWidth(), plotBounds.getHeight()), model);
     }
 
     // Largest distance by which a label that is not part of an overlap group sticks out of the plot bounds.
-    static float computeOverflowRect(FloatRect plotBounds, PlotSeries model) {
+    static float computeOverflowRect(Rect plotBounds, PlotSeries model) {
         // Labels in overlap groups are skipped, because the overlap pass moves them afterwards.
         ArrayList overlapGroups = findOverlapGroupsRect(model, plotBounds);
         float maxOverflow = 0.0F;
@@ -100,7 +100,7 @@ final class PieLabelLayout {
      * below, 5 left, 6 left and above, 7 above, 8 right and above. drawLeaderLine picks the edge
      * to leave from by this number.
      */
-    private static int quadrantOf(FloatPoint pointOnCircle, FloatRect sliceRect) {
+    private static int quadrantOf(Point pointOnCircle, Rect sliceRect) {
         if (sliceRect.getRight() < pointOnCircle.getX())
             if (sliceRect.getBottom() < pointOnCircle.getY())
                 return 2;
@@ -142,16 +142,16 @@ final class PieLabelLayout {
      * radius 10 gives (centerX, centerY - 10), straight above. The modulo keeps the radians under
      * a full turn in magnitude but keeps their sign.
      */
-    private static FloatPoint polarPoint(double centerX, double centerY,
+    private static Point polarPoint(double centerX, double centerY,
                                          double angleDeg, double radius) {
         double angleRad = angleDeg * Math.PI / 180.0 % (2 * Math.PI);
         double x = Math.cos(angleRad) * radius;
         double y = radius * Math.sin(angleRad);
-        return new FloatPoint((float) (centerX + x), (float) (centerY - y));
+        return new Point((float) (centerX + x), (float) (centerY - y));
     }
 
     // Moves an exploded slice back towards the center until it fits into the chart, then applies the offset.
-    private static FloatPoint nudgeLabelOutward(DataPoint dp, FloatRect bounds, double startAngle,
+    private static Point nudgeLabelOutward(DataPoint dp, Rect bounds, double startAngle,
                                                 double sweepAngle, double baseAngle) {
         AutoFitTextItem series = dp.getAxisSpec();
         Canvas paint = series.getCanvas();
@@ -167,11 +167,11 @@ final class PieLabelLayout {
         // Mid direction of the slice in polarPoint degrees; baseAngle is the direction of the
         // slice's leading edge.
         double angleDeg = baseAngle - sweepAngle / 2.0;
-        FloatPoint explodePt = polarPoint(cx, cy, angleDeg, explodePercent * radius / 100.0);
+        Point explodePt = polarPoint(cx, cy, angleDeg, explodePercent * radius / 100.0);
         // Only the wedge's own bounds are tested, so a thin slice near the chart edge is not held
         // back by the part of the circle it does not cover.
-        FloatRect labelBounds = pathBounds(
-                new FloatRect(
+        Rect labelBounds = pathBounds(
+                new Rect(
                         (float) (explodePt.getX() - radius),
                         (float) (explodePt.getY() - radius),
                         bounds.getWidth(),
@@ -185,7 +185,7 @@ final class PieLabelLayout {
                 explodePercent -= 1.0F;
                 explodePt = polarPoint(cx, cy, angleDeg, explodePercent * radius / 100.0);
                 labelBounds = pathBounds(
-                        new FloatRect(
+                        new Rect(
                                 (float) (explodePt.getX() - radius),
                                 (float) (explodePt.getY() - radius),
                                 bounds.getWidth(),
@@ -197,7 +197,7 @@ final class PieLabelLayout {
                 explodePercent += 1.0F;
                 explodePt = polarPoint(cx, cy, angleDeg, explodePercent * radius / 100.0);
                 labelBounds = pathBounds(
-                        new FloatRect(
+                        new Rect(
                                 (float) (explodePt.getX() - radius),
                                 (float) (explodePt.getY() - radius),
                                 bounds.getWidth(),
@@ -221,13 +221,13 @@ final class PieLabelLayout {
 
     /**
      * Tight bounding box of a pie wedge drawn in the given ellipse rectangle. For a 90 degree
-     * sweep that starts on an axis this is one quarter of the rectangle. Fill gradients are sized
+     * sweep that starts on an axis this is one quarter of the rectangle. ClipPainter gradients are sized
      * to it, and nudgeLabelOutward tests it against the chart area.
      */
-    static FloatRect pathBounds(FloatRect bounds, double startAngle, double sweepAngle) {
+    static Rect pathBounds(Rect bounds, double startAngle, double sweepAngle) {
         Brush boundsPen = new Brush(Color.defaultColor(), 1.0F);
         try {
-            ShapePath sliceShape = new ShapePath();
+            PathBuilder sliceShape = new PathBuilder();
             sliceShape.addPie(
                     bounds.getX(),
                     bounds.getY(),
@@ -248,7 +248,7 @@ final class PieLabelLayout {
      * 'other' slice of pie-of-pie and bar-of-pie, whose value comes in otherValue. percent is a
      * fraction: 0.25 prints as 25% with the default format.
      */
-    static FloatSize measureSliceLabel(Canvas canvas, SeriesList data,
+    static Size2 measureSliceLabel(Canvas canvas, AxisModel data,
                                        int belongSeriesIndex, int belongVaIndex,
                                        double percent, float maxLabelWidth,
                                        float maxLabelHeight,
@@ -261,17 +261,17 @@ final class PieLabelLayout {
         if (dataPoint == null)
             dataPoint = seriesModel.getDefaultDataPoint();
         else if (dataPoint.getKind() == 3 && dataPoint.isDeleted())
-            return new FloatSize(0.0F, 0.0F);
-        Axis seriesAxisInfo;
+            return new Size2(0.0F, 0.0F);
+        ArrayList seriesAxisInfo;
         ArrayList groupLabels;
         // Axis group 1 reads the primary category values and labels; any other group reads the
         // secondary ones.
         if (seriesModel.getAxisGroup() == 1) {
-            seriesAxisInfo = series.getPrimaryCategories();
-            groupLabels = series.getSeries().getPrimaryCategoryLabels();
+            seriesAxisInfo = series.getSeries().getPrimaryCategories();
+            groupLabels = series.getSeries().getItems();
         } else {
-            seriesAxisInfo = series.getSecondaryCategories();
-            groupLabels = series.getSeries().getSecondaryCategoryLabels();
+            seriesAxisInfo = series.getSeries().getSecondaryCategories();
+            groupLabels = series.getSeries().getItems();
         }
         Node3 labelNode = dataPoint.getDataLabel();
         boolean highlighted = labelNode.isSourceLinked();
@@ -289,9 +289,9 @@ final class PieLabelLayout {
         if (belongVaIndex == -1)
             groupStr = series.getOtherLabel();
         else
-            groupStr = belongVaIndex < seriesAxisInfo.values.size() ? LabelFormatter.format(series.getFormatSettings(),
-                    seriesAxisInfo.values.get(belongVaIndex),
-                    nodeFormat, highlighted, series.getLocale()) : "";
+            groupStr = belongVaIndex < seriesAxisInfo.size() ? LabelFormatter.format(series.getStyleSettings(),
+                    seriesAxisInfo.get(belongVaIndex),
+                    nodeFormat, highlighted, series.isDirty()) : "";
         // Auto-text labels reformat the category with that category label's own format and
         // linking, and the value with the data point's own format.
         if (drawGroup) {
@@ -301,30 +301,30 @@ final class PieLabelLayout {
                     ? ((CategoryLabel) groupLabels.get(belongVaIndex)).isSourceLinked() : false;
             if (belongVaIndex == -1)
                 groupStr = series.getOtherLabel();
-            else if (belongVaIndex < seriesAxisInfo.values.size())
-                groupStr = LabelFormatter.format(series.getFormatSettings(),
-                        seriesAxisInfo.values.get(belongVaIndex),
-                        groupFormat, groupLinked, series.getLocale());
+            else if (belongVaIndex < seriesAxisInfo.size())
+                groupStr = LabelFormatter.format(series.getStyleSettings(),
+                        seriesAxisInfo.get(belongVaIndex),
+                        groupFormat, groupLinked, series.isDirty());
         }
-        String valueStr = LabelFormatter.format(series.getFormatSettings(),
+        String valueStr = LabelFormatter.format(series.getStyleSettings(),
                 belongVaIndex == -1 ? Double.valueOf(otherValue) : Double.valueOf(dataPoint.getValue()),
-                nodeFormat, highlighted, series.getLocale());
+                nodeFormat, highlighted, series.isDirty());
         if (drawGroup)
             if (belongVaIndex == -1)
-                valueStr = LabelFormatter.format(series.getFormatSettings(),
+                valueStr = LabelFormatter.format(series.getStyleSettings(),
                         Double.valueOf(otherValue), nodeFormat, highlighted,
-                        series.getLocale());
+                        series.isDirty());
             else
-                valueStr = LabelFormatter.format(series.getFormatSettings(), Double.valueOf(dataPoint.getValue()),
-                        dataPoint.getNumberFormat(), dataPoint.isSourceLinked(), series.getLocale());
-        String percentStr = LabelFormatter.format(series.getFormatSettings(),
-                Double.valueOf(percent), autoFormat, highlighted, series.getLocale());
+                valueStr = LabelFormatter.format(series.getStyleSettings(), Double.valueOf(dataPoint.getValue()),
+                        dataPoint.getNumberFormat(), dataPoint.isSourceLinked(), series.isDirty());
+        String percentStr = LabelFormatter.format(series.getStyleSettings(),
+                Double.valueOf(percent), autoFormat, highlighted, series.isDirty());
         String seperatorChar = labelNode.getSeparator();
-        TextFont labelPadding = labelNode.getFrame().getFont();
+        Dash labelPadding = labelNode.getFrame().getFont();
         int nodePlacement = labelNode.getPlacement();
         int labelHorizontalAlignment = labelNode.getHorizontalAlignment();
         int labelMaxLines = labelNode.getMaxLines();
-        FloatSize iconSize = new FloatSize(labelNode.getIconWidth(),
+        Size2 iconSize = new Size2(labelNode.getIconWidth(),
                 labelNode.getIconHeight());
         String labelText;
         // Parts are joined in a fixed order: series name, category, value, percent. The separator
@@ -352,25 +352,25 @@ final class PieLabelLayout {
             }
         } else
             labelText = labelNode.getText();
-        MeasuredSize labelSize = TextMetrics.measure(canvas, labelText,
-                nodePlacement, labelPadding, new FloatSize(
+        Size labelSize = TextMetrics.measure(canvas, labelText,
+                nodePlacement, labelPadding, new Size2(
                         maxLabelWidth, maxLabelHeight),
                 labelHorizontalAlignment, labelMaxLines);
         // Empty text takes no space at all, padding included.
         if ("".equals(labelText))
-            return new FloatSize(0.0F, 0.0F);
-        FloatSize measuredSize;
+            return new Size2(0.0F, 0.0F);
+        Size2 measuredSize;
         if (labelNode.isShowLegendKey())
-            measuredSize = new FloatSize(labelSize.getWidth()
+            measuredSize = new Size2(labelSize.getWidth()
                     + iconSize.getWidth(), labelSize.getHeight());
         else
-            measuredSize = new FloatSize(labelSize.getWidth(),
+            measuredSize = new Size2(labelSize.getWidth(),
                     labelSize.getHeight());
         // Horizontal padding is added only with a legend key, matching drawSliceLabel, which
         // insets x only in that case.
         if (labelNode.isShowLegendKey())
-            measuredSize.setWidth(measuredSize.getWidth() + LabelFormatter.padding * 2);
-        measuredSize.setHeight(measuredSize.getHeight() + LabelFormatter.padding * 2);
+            measuredSize.setWidth(measuredSize.getWidth() + ListOps.padding * 2);
+        measuredSize.setHeight(measuredSize.getHeight() + ListOps.padding * 2);
         return measuredSize;
     }
 
@@ -378,13 +378,13 @@ final class PieLabelLayout {
      * Integer-bounds form of findOverlapGroupsRect.
      */
     private static ArrayList findOverlapGroups(PlotSeries model, IntRect plotBounds) {
-        return findOverlapGroupsRect(model, new FloatRect(
+        return findOverlapGroupsRect(model, new Rect(
                 plotBounds.getX(), plotBounds.getY(),
                 plotBounds.getWidth(), plotBounds.getHeight()));
     }
 
     // Groups of indices of outside labels that overlap each other; groups contained in larger ones are dropped.
-    private static ArrayList findOverlapGroupsRect(PlotSeries model, FloatRect plotBounds) {
+    private static ArrayList findOverlapGroupsRect(PlotSeries model, Rect plotBounds) {
         CellGroup dataCollection = model.getDataPoints();
         ArrayList allOverlapGroups = new ArrayList<>();
         for (int slice1 = 0; slice1 < dataCollection.getCount(); slice1++) {
@@ -487,9 +487,9 @@ final class PieLabelLayout {
     /**
      * Integer-bounds form of updateMaxOverflowRect.
      */
-    private static void updateMaxOverflow(IntRect plotBounds, FloatRect labelBounds,
+    private static void updateMaxOverflow(IntRect plotBounds, Rect labelBounds,
                                           float[] maxOverflowBuffer) {
-        updateMaxOverflowRect(new FloatRect(
+        updateMaxOverflowRect(new Rect(
                 plotBounds.getX(), plotBounds.getY(),
                 plotBounds.getWidth(), plotBounds.getHeight()), labelBounds, maxOverflowBuffer);
     }
@@ -500,7 +500,7 @@ final class PieLabelLayout {
      * the top gives 10. The value is never lowered, so the caller seeds it with the running
      * maximum.
      */
-    private static void updateMaxOverflowRect(FloatRect plotBounds, FloatRect labelBounds,
+    private static void updateMaxOverflowRect(Rect plotBounds, Rect labelBounds,
                                               float[] maxOverflowBuffer) {
         if (labelBounds.getLeft() < plotBounds.getLeft()) {
             float overflow = plotBounds.getLeft() - labelBounds.getLeft();
@@ -635,16 +635,16 @@ final class PieLabelLayout {
                     Node3 node = dataCollection.getPoint(point).getDataLabel();
                     node.leaderPlaced = true;
                     if (node.leaderEnd.isEmpty()) {
-                        FloatPoint targetPt;
+                        Point targetPt;
                         if (!node.isLeftSide()) {
-                            node.leaderStart = new FloatPoint(node.bounds.getX(),
+                            node.leaderStart = new Point(node.bounds.getX(),
                                     node.bounds.getY() + node.bounds.getHeight() / 2.0F);
-                            targetPt = new FloatPoint(node.bounds.getX() - (float) gap,
+                            targetPt = new Point(node.bounds.getX() - (float) gap,
                                     node.leaderStart.getY());
                         } else {
-                            node.leaderStart = new FloatPoint(node.bounds.getRight(),
+                            node.leaderStart = new Point(node.bounds.getRight(),
                                     node.bounds.getTop() + node.bounds.getHeight() / 2.0F);
-                            targetPt = new FloatPoint(node.bounds.getRight() + (float) gap,
+                            targetPt = new Point(node.bounds.getRight() + (float) gap,
                                     node.leaderStart.getY());
                         }
                         node.leaderEnd = targetPt;
@@ -682,16 +682,16 @@ final class PieLabelLayout {
                     else
                         labelY = node.anchorPoint.getY() - Math.abs(Math.sin(node.angle)) * gap;
                     node.bounds.setY((float) (labelY - node.bounds.getHeight() / 2.0F));
-                    FloatPoint targetPt;
+                    Point targetPt;
                     if (!node.isLeftSide()) {
-                        node.leaderStart = new FloatPoint(node.bounds.getX(),
+                        node.leaderStart = new Point(node.bounds.getX(),
                                 node.bounds.getY() + node.bounds.getHeight() / 2.0F);
-                        targetPt = new FloatPoint(node.bounds.getX() - (float) gap,
+                        targetPt = new Point(node.bounds.getX() - (float) gap,
                                 node.leaderStart.getY());
                     } else {
-                        node.leaderStart = new FloatPoint(node.bounds.getRight(),
+                        node.leaderStart = new Point(node.bounds.getRight(),
                                 node.bounds.getTop() + node.bounds.getHeight() / 2.0F);
-                        targetPt = new FloatPoint(node.bounds.getRight() + (float) gap,
+                        targetPt = new Point(node.bounds.getRight() + (float) gap,
                                 node.leaderStart.getY());
                     }
                     node.leaderEnd = targetPt;
@@ -718,16 +718,16 @@ final class PieLabelLayout {
                 if (searchIdx == layoutedIndices.size()) {
                     Node3 node = model.getDataPoints()
                             .getPoint(((Integer) allGroup.get(member)).intValue()).getDataLabel();
-                    FloatPoint targetPt;
+                    Point targetPt;
                     if (!node.isLeftSide()) {
-                        node.leaderStart = new FloatPoint(node.bounds.getX(),
+                        node.leaderStart = new Point(node.bounds.getX(),
                                 node.bounds.getY() + node.bounds.getHeight() / 2.0F);
-                        targetPt = new FloatPoint(node.bounds.getX() - (float) gap,
+                        targetPt = new Point(node.bounds.getX() - (float) gap,
                                 node.leaderStart.getY());
                     } else {
-                        node.leaderStart = new FloatPoint(node.bounds.getRight(),
+                        node.leaderStart = new Point(node.bounds.getRight(),
                                 node.bounds.getTop() + node.bounds.getHeight() / 2.0F);
-                        targetPt = new FloatPoint(node.bounds.getRight() + (float) gap,
+                        targetPt = new Point(node.bounds.getRight() + (float) gap,
                                 node.leaderStart.getY());
                     }
                     node.leaderEnd = targetPt;
@@ -752,8 +752,8 @@ final class PieLabelLayout {
             Node3 node = model.getDataPoints()
                     .getPoint(((Integer) layoutedIndices.get(member)).intValue()).getDataLabel();
             node.bounds = node.originalBounds;
-            node.leaderStart = FloatPoint.createEmpty();
-            node.leaderEnd = FloatPoint.createEmpty();
+            node.leaderStart = Point.empty();
+            node.leaderEnd = Point.empty();
         }
     }
 
@@ -764,25 +764,25 @@ final class PieLabelLayout {
      * slice with otherValue.
      */
     static void drawSliceLabel(Canvas canvas, AutoFitTextItem dcp, int belongSeriesIndex, int belongVaIndex,
-                               double percent, FloatRect plotBounds, double otherValue) {
-        FloatRect[] plotBoundsBuffer = new FloatRect[] { plotBounds };
+                               double percent, Rect plotBounds, double otherValue) {
+        Rect[] plotBoundsBuffer = new Rect[] { plotBounds };
         // adjustLabelRect writes its result back into the one-element array.
         dcp.adjustLabelRect(plotBoundsBuffer);
-        FloatRect labelBounds = plotBoundsBuffer[0];
+        Rect labelBounds = plotBoundsBuffer[0];
         PlotSeries seriesModel = dcp.getSeries().getSeries(belongSeriesIndex);
         DataPoint dataPoint = seriesModel.getDataPoints().getPoint(belongVaIndex);
         if (dataPoint == null)
             dataPoint = seriesModel.getDefaultDataPoint();
         else if (dataPoint.getKind() == 3 && dataPoint.isDeleted())
             return;
-        Axis seriesAxisInfo;
+        ArrayList seriesAxisInfo;
         ArrayList groupLabels;
         if (seriesModel.getAxisGroup() == 1) {
-            seriesAxisInfo = dcp.getPrimaryCategories();
-            groupLabels = dcp.getSeries().getPrimaryCategoryLabels();
+            seriesAxisInfo = dcp.getSeries().getPrimaryCategories();
+            groupLabels = dcp.getSeries().getItems();
         } else {
-            seriesAxisInfo = dcp.getSecondaryCategories();
-            groupLabels = dcp.getSeries().getSecondaryCategoryLabels();
+            seriesAxisInfo = dcp.getSeries().getSecondaryCategories();
+            groupLabels = dcp.getSeries().getItems();
         }
         Node3 labelNode = dataPoint.getDataLabel();
         boolean highlighted = labelNode.isSourceLinked();
@@ -794,10 +794,10 @@ final class PieLabelLayout {
         String groupStr;
         if (belongVaIndex == -1)
             groupStr = dcp.getOtherLabel();
-        else if (belongVaIndex < seriesAxisInfo.values.size())
-            groupStr = LabelFormatter.format(dcp.getFormatSettings(),
-                    seriesAxisInfo.values.get(belongVaIndex),
-                    nodeFormat, highlighted, dcp.getLocale());
+        else if (belongVaIndex < seriesAxisInfo.size())
+            groupStr = LabelFormatter.format(dcp.getStyleSettings(),
+                    seriesAxisInfo.get(belongVaIndex),
+                    nodeFormat, highlighted, dcp.isDirty());
         else
             groupStr = "";
         boolean groupNeedsColor;
@@ -811,14 +811,14 @@ final class PieLabelLayout {
                     ? ((CategoryLabel) groupLabels.get(belongVaIndex)).isSourceLinked() : false;
             if (belongVaIndex == -1)
                 groupStr = dcp.getOtherLabel();
-            else if (belongVaIndex < seriesAxisInfo.values.size())
-                groupStr = LabelFormatter.format(dcp.getFormatSettings(),
-                        seriesAxisInfo.values.get(belongVaIndex),
-                        groupFormat, groupLinked, dcp.getLocale());
+            else if (belongVaIndex < seriesAxisInfo.size())
+                groupStr = LabelFormatter.format(dcp.getStyleSettings(),
+                        seriesAxisInfo.get(belongVaIndex),
+                        groupFormat, groupLinked, dcp.isDirty());
             // Negative-number coloring is only checked for auto-text labels; all other labels use
             // the frame's font color.
-            if (belongVaIndex >= 0 && belongVaIndex < seriesAxisInfo.values.size())
-                groupNeedsColor = LabelFormatter.needsNegativeColor(seriesAxisInfo.values.get(belongVaIndex),
+            if (belongVaIndex >= 0 && belongVaIndex < seriesAxisInfo.size())
+                groupNeedsColor = LabelFormatter.needsNegativeColor(seriesAxisInfo.get(belongVaIndex),
                         groupFormat);
             else
                 groupNeedsColor = false;
@@ -829,17 +829,17 @@ final class PieLabelLayout {
             shownValue = otherValue;
         else
             shownValue = dataPoint.getValue();
-        String valueStr = LabelFormatter.format(dcp.getFormatSettings(), shownValue,
-                nodeFormat, highlighted, dcp.getLocale());
+        String valueStr = LabelFormatter.format(dcp.getStyleSettings(), shownValue,
+                nodeFormat, highlighted, dcp.isDirty());
         boolean valueNeedsColor;
         if (drawGroup) {
             if (belongVaIndex == -1)
-                valueStr = LabelFormatter.format(dcp.getFormatSettings(),
+                valueStr = LabelFormatter.format(dcp.getStyleSettings(),
                         Double.valueOf(otherValue), nodeFormat, highlighted,
-                        dcp.getLocale());
+                        dcp.isDirty());
             else
-                valueStr = LabelFormatter.format(dcp.getFormatSettings(), Double.valueOf(dataPoint.getValue()),
-                        dataPoint.getNumberFormat(), dataPoint.isSourceLinked(), dcp.getLocale());
+                valueStr = LabelFormatter.format(dcp.getStyleSettings(), Double.valueOf(dataPoint.getValue()),
+                        dataPoint.getNumberFormat(), dataPoint.isSourceLinked(), dcp.isDirty());
             if (belongVaIndex != -1)
                 valueNeedsColor = LabelFormatter.needsNegativeColor(
                         Double.valueOf(dataPoint.getValue()), dataPoint.getNumberFormat());
@@ -850,16 +850,16 @@ final class PieLabelLayout {
         // percent is a fraction, so adding 0.00667 from normalizePercentages turns 0.3333 into
         // 0.34 and a 33% label into 34%.
         double adjustedPercent = percent + labelNode.percentAdjustment;
-        String percentStr = LabelFormatter.format(dcp.getFormatSettings(),
+        String percentStr = LabelFormatter.format(dcp.getStyleSettings(),
                 Double.valueOf(adjustedPercent), autoFormat,
-                highlighted, dcp.getLocale());
+                highlighted, dcp.isDirty());
         String seperatorChar = labelNode.getSeparator();
-        TextFont labelPadding = labelNode.getFrame().getFont();
+        Dash labelPadding = labelNode.getFrame().getFont();
         Color fontColor = labelNode.getFrame().getFontColor();
         int nodePlacement = labelNode.getPlacement();
         int labelHorizontalAlignment = labelNode.getHorizontalAlignment();
         int labelMaxLines = labelNode.getMaxLines();
-        FloatSize iconSize = new FloatSize(labelNode.getIconWidth(),
+        Size2 iconSize = new Size2(labelNode.getIconWidth(),
                 labelNode.getIconHeight());
         // The frame box is truncated to whole pixels and drawn first, so the legend key and text
         // sit on top of it.
@@ -867,16 +867,16 @@ final class PieLabelLayout {
                 (int) labelBounds.getWidth(), (int) labelBounds.getHeight());
         labelNode.getFrame().innerBounds = labelNode.getFrame().bounds;
         PathOutlinePainter.draw(canvas, labelNode.getFrame());
-        int labelX = (int) (labelNode.isShowLegendKey() ? labelBounds.getX() + LabelFormatter.padding
+        int labelX = (int) (labelNode.isShowLegendKey() ? labelBounds.getX() + ListOps.padding
                 : labelBounds.getX());
-        int labelY = (int) labelBounds.getY() + LabelFormatter.padding;
-        int labelWidth = (int) (labelNode.isShowLegendKey() ? labelBounds.getWidth() - LabelFormatter.padding * 2
+        int labelY = (int) labelBounds.getY() + ListOps.padding;
+        int labelWidth = (int) (labelNode.isShowLegendKey() ? labelBounds.getWidth() - ListOps.padding * 2
                 : labelBounds.getWidth());
-        int labelHeight = (int) labelBounds.getHeight() - LabelFormatter.padding * 2;
+        int labelHeight = (int) labelBounds.getHeight() - ListOps.padding * 2;
         if (labelNode.isShowLegendKey()) {
-            TableLayout.drawLegendKey(canvas, new FloatRect(
-                    labelBounds.getX() + LabelFormatter.padding,
-                    labelBounds.getY() + LabelFormatter.padding,
+            TableLayout.drawLegendKey(canvas, new Rect(
+                    labelBounds.getX() + ListOps.padding,
+                    labelBounds.getY() + ListOps.padding,
                     iconSize.getWidth(), iconSize.getHeight()), seriesModel, belongVaIndex);
             // The text starts after the icon and loses its width; the icon sits at the padded
             // top-left corner.
@@ -923,7 +923,7 @@ final class PieLabelLayout {
      * Integer-bounds form of layoutSliceLabelsRect.
      */
     static void layoutSliceLabels(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, PlotSeries model) {
-        layoutSliceLabelsRect(canvas, series, new FloatRect(plotBounds.getX(),
+        layoutSliceLabelsRect(canvas, series, new Rect(plotBounds.getX(),
                 plotBounds.getY(), plotBounds.getWidth(), plotBounds.getHeight()), model);
     }
 
@@ -943,7 +943,7 @@ final class PieLabelLayout {
         double ringStep = ringWidth / dcps.size();
         double centerX = plotBounds.getX() + plotBounds.getWidth() / 2.0;
         double centerY = plotBounds.getY() + plotBounds.getHeight() / 2.0;
-        FloatRect sliceRect = new FloatRect(
+        Rect sliceRect = new Rect(
                 plotBounds.getX(), plotBounds.getY(), plotBounds.getWidth(), plotBounds.getHeight());
         // The rectangle starts at the hole: an inset of the full ring width leaves radius
         // innerRadius. It grows by one ring step after each series.
@@ -991,8 +991,8 @@ final class PieLabelLayout {
                     }
                     // Segment outline: inner arc forward, radial line out at the end angle, outer
                     // arc backward, radial line in at the start angle, then closed.
-                    ShapePath path = new ShapePath();
-                    FloatRect rectTemp = MathUtil3.copy(sliceRect);
+                    PathBuilder path = new PathBuilder();
+                    Rect rectTemp = MathUtil3.copy(sliceRect);
                     float startF = (float) startAngle;
                     float sweepF = (float) arc;
                     path.addArc(rectTemp, startF, sweepF);
@@ -1000,12 +1000,12 @@ final class PieLabelLayout {
                     // polarPoint uses, with y flipped below.
                     double startDeg = 360.0 - startAngle;
                     double endRad = (startDeg - arc) * Math.PI / 180.0;
-                    FloatPoint innerEnd = new FloatPoint((float) (centerX + Math.cos(endRad) * r),
+                    Point innerEnd = new Point((float) (centerX + Math.cos(endRad) * r),
                             (float) (centerY - Math.sin(endRad) * r));
                     double outer = r + ringStep;
-                    path.addLine(innerEnd, new FloatPoint((float) (centerX + Math.cos(endRad) * outer),
+                    path.addLine(innerEnd, new Point((float) (centerX + Math.cos(endRad) * outer),
                             (float) (centerY - Math.sin(endRad) * outer)));
-                    FloatRect outerRect = MathUtil3.copy(sliceRect);
+                    Rect outerRect = MathUtil3.copy(sliceRect);
                     float step = (float) ringStep;
                     outerRect.setX(outerRect.getX() - step);
                     outerRect.setY(outerRect.getY() - step);
@@ -1015,13 +1015,13 @@ final class PieLabelLayout {
                     float endF = (float) startAngle;
                     path.addArc(outerRect, endF, -sweepF);
                     double startRad = startDeg * Math.PI / 180.0;
-                    FloatPoint innerStart = new FloatPoint((float) (centerX + Math.cos(startRad) * r),
+                    Point innerStart = new Point((float) (centerX + Math.cos(startRad) * r),
                             (float) (centerY - Math.sin(startRad) * r));
-                    path.addLine(new FloatPoint((float) (centerX + Math.cos(startRad) * outer),
+                    path.addLine(new Point((float) (centerX + Math.cos(startRad) * outer),
                             (float) (centerY - Math.sin(startRad) * outer)), innerStart);
                     path.closeFigure();
-                    FloatRect bounds = PathUtil.getBounds(path);
-                    Fill rgn = GeometryFactory.createFill(dataPoint.getFill(), bounds);
+                    Rect bounds = PathUtil.getBounds(path);
+                    ClipPainter rgn = GeometryFactory.createFill(dataPoint.getFill(), bounds);
                     try {
                         canvas.fillPath(rgn, path);
                     } finally {
@@ -1037,7 +1037,7 @@ final class PieLabelLayout {
                     }
                     // Arc bounds here hold the ring center in x and y and the outer radii in width
                     // and height, not a top-left rectangle.
-                    dataPoint.setArcBounds(new FloatRect(outerRect.getX() + outerRect.getWidth() / 2.0F,
+                    dataPoint.setArcBounds(new Rect(outerRect.getX() + outerRect.getWidth() / 2.0F,
                             outerRect.getY() + outerRect.getHeight() / 2.0F,
                             outerRect.getWidth() / 2.0F, outerRect.getHeight() / 2.0F));
                     dataPoint.setRadius(rectTemp.getWidth() / 2.0F);
@@ -1077,7 +1077,7 @@ final class PieLabelLayout {
                     percent = 0.0;
                 else
                     percent = Math.abs(dataPoint.getValue()) / total;
-                FloatSize labelSize = measureSliceLabel(canvas, series.getSeries(), belongSeriesIndex, slice, percent,
+                Size2 labelSize = measureSliceLabel(canvas, series.getSeries(), belongSeriesIndex, slice, percent,
                         maxLabelWidth, maxLabelHeight, 0.0);
                 double arc = sliceAngle(dataCollection.item(slice).getValue(), total);
                 if (iDCP == dcps.size() - 1) {
@@ -1109,7 +1109,7 @@ final class PieLabelLayout {
                 double labelRectX = centerX + labelX - labelSize.getWidth() / 2.0F;
                 double labelRectY = labelCenterY - labelSize.getHeight() / 2.0F;
                 drawSliceLabel(canvas, series, belongSeriesIndex, slice, percent,
-                        new FloatRect((float) labelRectX, (float) labelRectY, labelSize.getWidth(),
+                        new Rect((float) labelRectX, (float) labelRectY, labelSize.getWidth(),
                                 labelSize.getHeight()), 0.0);
                 startAngle += arc;
             }
@@ -1117,7 +1117,7 @@ final class PieLabelLayout {
     }
 
     // Computes the label rectangle of every slice for the given pie bounds.
-    static void layoutSliceLabelsRect(Canvas canvas, AutoFitTextItem dcp, FloatRect plotBounds, PlotSeries model) {
+    static void layoutSliceLabelsRect(Canvas canvas, AutoFitTextItem dcp, Rect plotBounds, PlotSeries model) {
         int belongSeriesIndex = model.getIndex();
         CellGroup dataCollection = model.getDataPoints();
         double total = 0.0;
@@ -1135,7 +1135,7 @@ final class PieLabelLayout {
                     : dcp.getWidth() * 0.2F;
             float maxHeight = dcp.getHeight();
             double percent = total == 0.0 ? 0.0 : Math.abs(dataCollection.item(slice).getValue()) / total;
-            FloatSize labelSize = measureSliceLabel(canvas, dcp.getSeries(),
+            Size2 labelSize = measureSliceLabel(canvas, dcp.getSeries(),
                     belongSeriesIndex, slice, percent, maxWidth, maxHeight, 0.0);
             double arc = sliceAngle(dataCollection.item(slice).getValue(), total);
             // Mid direction of the slice in degrees. Java's % keeps the sign of the left operand,
@@ -1161,7 +1161,7 @@ final class PieLabelLayout {
             double circlePointY = anchorRadius * Math.sin(angleRadius);
             // The anchor is the outer edge point of the exploded slice on its mid direction;
             // leader lines end there.
-            node.anchorPoint = new FloatPoint((float) (centerX + circlePointX), (float) (centerY - circlePointY));
+            node.anchorPoint = new Point((float) (centerX + circlePointX), (float) (centerY - circlePointY));
             int position = node.getLabelPosition();
             double labelX;
             double labelY;
@@ -1173,7 +1173,7 @@ final class PieLabelLayout {
                     double floatRadius = explodeOffset + 1.03 * pieRadius;
                     double floatX = Math.cos(angleRadius) * floatRadius;
                     double floatY = floatRadius * Math.sin(angleRadius);
-                    new FloatPoint((float) floatX, (float) floatY);
+                    new Point((float) floatX, (float) floatY);
                     double[] noneLoc = { floatX };
                     double[] noneYLoc = { floatY };
                     adjustLabelOffsetCircle(noneLoc, noneYLoc, angle, labelSize);
@@ -1181,7 +1181,7 @@ final class PieLabelLayout {
                     labelY = noneYLoc[0];
                     // calloutBounds keeps the outside position before any rotation or offset;
                     // computeOverflowRect measures position-9 labels by it.
-                    node.calloutBounds = new FloatRect((float) (centerX + labelX), (float) (centerY - labelY),
+                    node.calloutBounds = new Rect((float) (centerX + labelX), (float) (centerY - labelY),
                             labelSize.getWidth(), labelSize.getHeight());
                     if (node.getLabelPosition() == 9) {
                         if (!node.getFrame().isAutomatic())
@@ -1211,7 +1211,7 @@ final class PieLabelLayout {
                 labelX = riseX - labelSize.getWidth() / 2.0F;
                 labelY = riseY + labelSize.getHeight() / 2.0F;
             }
-            FloatRect labelRect = new FloatRect((float) (centerX + labelX),
+            Rect labelRect = new Rect((float) (centerX + labelX),
                     (float) (centerY - labelY), labelSize.getWidth(), labelSize.getHeight());
             sliceStartAngle -= arc;
             node.bounds = labelRect;
@@ -1231,7 +1231,7 @@ final class PieLabelLayout {
             float penetrantPd = computeOverflow(plotBoundsBuffer[0], model);
             if (penetrantPd > plotBoundsBuffer[0].getWidth() * 0.3F)
                 penetrantPd = plotBoundsBuffer[0].getWidth() * 0.3F;
-            FloatRect tempPb = new FloatRect();
+            Rect tempPb = new Rect();
             tempPb.setX(plotBoundsBuffer[0].getX() + penetrantPd);
             tempPb.setWidth(plotBoundsBuffer[0].getWidth() - penetrantPd * 2.0F);
             tempPb.setY(plotBoundsBuffer[0].getY() + penetrantPd);
@@ -1375,190 +1375,190 @@ final class PieLabelLayout {
     }
 
     // Draws a leader line from the label box to the slice, choosing a side of the box by the relative position.
-    private static void drawLeaderLine(Canvas canvas, FloatRect bounds_img, ArrayList overlapBounds,
-                                       StrokeStyle lineStyle, FloatRect bounds,
-                                       FloatPoint circlePoint, float gap) {
+    private static void drawLeaderLine(Canvas canvas, Rect bounds_img, ArrayList overlapBounds,
+                                       Paint2 lineStyle, Rect bounds,
+                                       Point circlePoint, float gap) {
         // Nothing is drawn, and no pen is requested, when the leader line style is hidden.
         if (!lineStyle.isVisible())
             return;
-        FloatPoint center_img = new FloatPoint(
+        Point center_img = new Point(
                 bounds_img.getX() + bounds_img.getWidth() / 2.0F,
                 bounds_img.getY() + bounds_img.getHeight() / 2.0F);
         // The route handed to Collision.tryRoute ends 1 px past the anchor on each axis, away from
         // the center of the pie's bounding box. The drawn line still ends exactly at circlePoint.
-        FloatPoint p8_img = MathUtil3.copyPoint(circlePoint);
+        Point p8_img = MathUtil3.copyPoint(circlePoint);
         p8_img.setX(circlePoint.getX() < center_img.getX() ? p8_img.getX() - 1.0F : p8_img.getX() + 1.0F);
         p8_img.setY(circlePoint.getY() < center_img.getY() ? p8_img.getY() - 1.0F : p8_img.getY() + 1.0F);
         // Midpoints of the label's left, top, right and bottom edges.
-        FloatPoint p0 = new FloatPoint(bounds.getLeft(), bounds.getTop() + bounds.getHeight() / 2.0F);
-        FloatPoint p1 = new FloatPoint(bounds.getLeft() + bounds.getWidth() / 2.0F, bounds.getTop());
-        FloatPoint p2 = new FloatPoint(bounds.getRight(), bounds.getTop() + bounds.getHeight() / 2.0F);
-        FloatPoint p3 = new FloatPoint(bounds.getLeft() + bounds.getWidth() / 2.0F, bounds.getBottom());
+        Point p0 = new Point(bounds.getLeft(), bounds.getTop() + bounds.getHeight() / 2.0F);
+        Point p1 = new Point(bounds.getLeft() + bounds.getWidth() / 2.0F, bounds.getTop());
+        Point p2 = new Point(bounds.getRight(), bounds.getTop() + bounds.getHeight() / 2.0F);
+        Point p3 = new Point(bounds.getLeft() + bounds.getWidth() / 2.0F, bounds.getBottom());
         // The quadrant picks the edge to leave from. Straight sides try only the facing edge;
         // diagonal ones try the side edge first, then the top or bottom edge.
         int quadrant = quadrantOf(circlePoint, bounds);
         ArrayList pens = new ArrayList<>();
         ArrayList path_x = new ArrayList<>();
-        FloatPoint.createEmpty();
+        Point.empty();
         // Each candidate leaves its edge midpoint with a stub of length gap and then runs to the
         // anchor. A candidate is taken only if Collision.tryRoute accepts the route and the stub
         // does not reach past the anchor. When no candidate is taken, the labelled block is left
         // and nothing is drawn.
         drawn: {
-            FloatPoint p9;
-            ShapePath path1;
+            Point p9;
+            PathBuilder path1;
             switch (quadrant) {
                 case 1: {
-                    p9 = new FloatPoint(p2.getX() + gap, p2.getY());
+                    p9 = new Point(p2.getX() + gap, p2.getY());
                     path_x.clear();
                     ListUtil.add(path_x, p2);
                     ListUtil.add(path_x, p9);
                     ListUtil.add(path_x, p8_img);
                     if (Collision.tryRoute(canvas, path_x, lineStyle, overlapBounds, pens)
                             && p9.getX() <= circlePoint.getX()) {
-                        path1 = new ShapePath();
+                        path1 = new PathBuilder();
                         path1.addLine(p2, p9);
                         break;
                     }
                     break drawn;
                 }
                 case 2: {
-                    p9 = new FloatPoint(p2.getX() + gap, p2.getY());
+                    p9 = new Point(p2.getX() + gap, p2.getY());
                     path_x.clear();
                     ListUtil.add(path_x, p2);
                     ListUtil.add(path_x, p9);
                     ListUtil.add(path_x, p8_img);
                     if (Collision.tryRoute(canvas, path_x, lineStyle, overlapBounds, pens)
                             && p9.getX() <= circlePoint.getX()) {
-                        path1 = new ShapePath();
+                        path1 = new PathBuilder();
                         path1.addLine(p2, p9);
                         break;
                     }
-                    p9 = new FloatPoint(p3.getX(), p3.getY() + gap);
+                    p9 = new Point(p3.getX(), p3.getY() + gap);
                     path_x.clear();
                     ListUtil.add(path_x, p3);
                     ListUtil.add(path_x, p9);
                     ListUtil.add(path_x, p8_img);
                     if (Collision.tryRoute(canvas, path_x, lineStyle, overlapBounds, pens)
                             && p9.getY() <= circlePoint.getY()) {
-                        path1 = new ShapePath();
+                        path1 = new PathBuilder();
                         path1.addLine(p3, p9);
                         break;
                     }
                     break drawn;
                 }
                 case 3: {
-                    p9 = new FloatPoint(p3.getX(), p3.getY() + gap);
+                    p9 = new Point(p3.getX(), p3.getY() + gap);
                     path_x.clear();
                     ListUtil.add(path_x, p3);
                     ListUtil.add(path_x, p9);
                     ListUtil.add(path_x, p8_img);
                     if (Collision.tryRoute(canvas, path_x, lineStyle, overlapBounds, pens)
                             && p9.getY() <= circlePoint.getY()) {
-                        path1 = new ShapePath();
+                        path1 = new PathBuilder();
                         path1.addLine(p3, p9);
                         break;
                     }
                     break drawn;
                 }
                 case 4: {
-                    p9 = new FloatPoint(p0.getX() - gap, p0.getY());
+                    p9 = new Point(p0.getX() - gap, p0.getY());
                     path_x.clear();
                     ListUtil.add(path_x, p0);
                     ListUtil.add(path_x, p9);
                     ListUtil.add(path_x, p8_img);
                     if (Collision.tryRoute(canvas, path_x, lineStyle, overlapBounds, pens)
                             && p9.getX() >= circlePoint.getX()) {
-                        path1 = new ShapePath();
+                        path1 = new PathBuilder();
                         path1.addLine(p0, p9);
                         break;
                     }
-                    p9 = new FloatPoint(p3.getX(), p3.getY() + gap);
+                    p9 = new Point(p3.getX(), p3.getY() + gap);
                     path_x.clear();
                     ListUtil.add(path_x, p3);
                     ListUtil.add(path_x, p9);
                     ListUtil.add(path_x, p8_img);
                     if (Collision.tryRoute(canvas, path_x, lineStyle, overlapBounds, pens)
                             && p9.getY() <= circlePoint.getY()) {
-                        path1 = new ShapePath();
+                        path1 = new PathBuilder();
                         path1.addLine(p3, p9);
                         break;
                     }
                     break drawn;
                 }
                 case 5: {
-                    p9 = new FloatPoint(p0.getX() - gap, p0.getY());
+                    p9 = new Point(p0.getX() - gap, p0.getY());
                     path_x.clear();
                     ListUtil.add(path_x, p0);
                     ListUtil.add(path_x, p9);
                     ListUtil.add(path_x, p8_img);
                     if (Collision.tryRoute(canvas, path_x, lineStyle, overlapBounds, pens)
                             && p9.getX() >= circlePoint.getX()) {
-                        path1 = new ShapePath();
+                        path1 = new PathBuilder();
                         path1.addLine(p0, p9);
                         break;
                     }
                     break drawn;
                 }
                 case 6: {
-                    p9 = new FloatPoint(p0.getX() - gap, p0.getY());
+                    p9 = new Point(p0.getX() - gap, p0.getY());
                     path_x.clear();
                     ListUtil.add(path_x, p0);
                     ListUtil.add(path_x, p9);
                     ListUtil.add(path_x, p8_img);
                     if (Collision.tryRoute(canvas, path_x, lineStyle, overlapBounds, pens)
                             && p9.getX() >= circlePoint.getX()) {
-                        path1 = new ShapePath();
+                        path1 = new PathBuilder();
                         path1.addLine(p0, p9);
                         break;
                     }
-                    p9 = new FloatPoint(p1.getX(), p1.getY() - gap);
+                    p9 = new Point(p1.getX(), p1.getY() - gap);
                     path_x.clear();
                     ListUtil.add(path_x, p1);
                     ListUtil.add(path_x, p9);
                     ListUtil.add(path_x, p8_img);
                     if (Collision.tryRoute(canvas, path_x, lineStyle, overlapBounds, pens)
                             && p9.getY() >= circlePoint.getY()) {
-                        path1 = new ShapePath();
+                        path1 = new PathBuilder();
                         path1.addLine(p1, p9);
                         break;
                     }
                     break drawn;
                 }
                 case 7: {
-                    p9 = new FloatPoint(p1.getX(), p1.getY() - gap);
+                    p9 = new Point(p1.getX(), p1.getY() - gap);
                     path_x.clear();
                     ListUtil.add(path_x, p1);
                     ListUtil.add(path_x, p9);
                     ListUtil.add(path_x, p8_img);
                     if (Collision.tryRoute(canvas, path_x, lineStyle, overlapBounds, pens)
                             && p9.getY() >= circlePoint.getY()) {
-                        path1 = new ShapePath();
+                        path1 = new PathBuilder();
                         path1.addLine(p1, p9);
                         break;
                     }
                     break drawn;
                 }
                 case 8: {
-                    p9 = new FloatPoint(p2.getX() + gap, p2.getY());
+                    p9 = new Point(p2.getX() + gap, p2.getY());
                     path_x.clear();
                     ListUtil.add(path_x, p2);
                     ListUtil.add(path_x, p9);
                     ListUtil.add(path_x, p8_img);
                     if (Collision.tryRoute(canvas, path_x, lineStyle, overlapBounds, pens)
                             && p9.getX() <= circlePoint.getX()) {
-                        path1 = new ShapePath();
+                        path1 = new PathBuilder();
                         path1.addLine(p2, p9);
                         break;
                     }
-                    p9 = new FloatPoint(p1.getX(), p1.getY() - gap);
+                    p9 = new Point(p1.getX(), p1.getY() - gap);
                     path_x.clear();
                     ListUtil.add(path_x, p1);
                     ListUtil.add(path_x, p9);
                     ListUtil.add(path_x, p8_img);
                     if (Collision.tryRoute(canvas, path_x, lineStyle, overlapBounds, pens)
                             && p9.getY() >= circlePoint.getY()) {
-                        path1 = new ShapePath();
+                        path1 = new PathBuilder();
                         path1.addLine(p1, p9);
                         break;
                     }
@@ -1586,7 +1586,7 @@ final class PieLabelLayout {
      * / 35 = 0.21 of the width.
      */
     private static void adjustLabelOffsetCircle(double[] noneLoc, double[] noneYLoc, double angleDegree,
-                                                FloatSize labelSize) {
+                                                Size2 labelSize) {
         if (angleDegree <= -72.5 && angleDegree >= -107.5)
             noneLoc[0] -= (-72.5 - angleDegree) * labelSize.getWidth() / 35.0;
         else if (angleDegree <= -107.5 && angleDegree >= -252.5)
@@ -1613,15 +1613,15 @@ final class PieLabelLayout {
     /**
      * Integer-bounds form of containsRectFull.
      */
-    private static boolean containsRect(FloatRect srcRect, IntRect dstRect) {
-        return containsRectFull(srcRect, new FloatRect(
+    private static boolean containsRect(Rect srcRect, IntRect dstRect) {
+        return containsRectFull(srcRect, new Rect(
                 dstRect.getX(), dstRect.getY(), dstRect.getWidth(), dstRect.getHeight()));
     }
 
     /**
      * True when srcRect lies entirely inside dstRect; edges that touch count as inside.
      */
-    private static boolean containsRectFull(FloatRect srcRect, FloatRect dstRect) {
+    private static boolean containsRectFull(Rect srcRect, Rect dstRect) {
         return srcRect.getLeft() >= dstRect.getLeft()
                 && srcRect.getRight() <= dstRect.getRight()
                 && srcRect.getTop() >= dstRect.getTop()
@@ -1633,9 +1633,9 @@ final class PieLabelLayout {
      * one rectangle lies within the other's horizontal span and a horizontal edge lies within its
      * vertical span, testing both ways round. A zero width or height in rect1 never overlaps.
      */
-    private static boolean rectsOverlap(FloatRect rect1, FloatRect rect2, float extend) {
-        FloatRect boundsFirst = new FloatRect(rect1.getX(), rect1.getY(), rect1.getWidth(), rect1.getHeight());
-        FloatRect boundsSecond = new FloatRect(rect2.getX(), rect2.getY(), rect2.getWidth(), rect2.getHeight());
+    private static boolean rectsOverlap(Rect rect1, Rect rect2, float extend) {
+        Rect boundsFirst = new Rect(rect1.getX(), rect1.getY(), rect1.getWidth(), rect1.getHeight());
+        Rect boundsSecond = new Rect(rect2.getX(), rect2.getY(), rect2.getWidth(), rect2.getHeight());
         if (boundsFirst.getWidth() != 0.0F && boundsFirst.getHeight() != 0.0F
                 && boundsFirst.getWidth() != 0.0F && boundsFirst.getHeight() != 0.0F) {
             float halfExtend = extend / 2.0F;
@@ -2076,7 +2076,7 @@ final class PieLabelLayout {
             total += Math.abs(dataCollection.item(slice).getValue());
         double startAngle = model.getFirstSliceAngle() - 90.0F;
         double directionAngle = 90 - model.getFirstSliceAngle();
-        ShapePath path = new ShapePath();
+        PathBuilder path = new PathBuilder();
         ArrayList path_tx = new ArrayList<>();
         // The radius shrinks by the model's explosion so exploded slices stay within the bounds:
         // width 200 with explosion 25 gives r 80.
@@ -2084,21 +2084,21 @@ final class PieLabelLayout {
         double centerX = plotBounds.getX() + plotBounds.getWidth() / 2.0;
         double centerY = plotBounds.getHeight() / 2.0 + plotBounds.getY();
         float diameter = (float) (r * 2.0);
-        FloatRect sliceRect = new FloatRect((float) (centerX - r), (float) (centerY - r), diameter, diameter);
+        Rect sliceRect = new Rect((float) (centerX - r), (float) (centerY - r), diameter, diameter);
         for (int slice = 0; slice < dataCollection.getCount(); slice++) {
             DataPoint dataPoint = dataCollection.getPoint(slice);
             double arc = sliceAngle(dataCollection.item(slice).getValue(), total);
             // A zero share still gets a 0.01 degree wedge so that a slice path is built.
             double sweep = arc == 0.0 ? 0.01 : arc;
-            ShapePath sliceAniPath = new ShapePath();
+            PathBuilder sliceAniPath = new PathBuilder();
             float startF = (float) startAngle;
             sliceAniPath.addPie(sliceRect.getX(), sliceRect.getY(), sliceRect.getWidth(), sliceRect.getHeight(),
                     startF, (float) sweep);
-            FloatRect sliceAniRect = pathBounds(sliceRect, startF, (float) sweep);
-            Fill paintRgn = GeometryFactory.createFill(dataPoint.getFill(), sliceAniRect);
+            Rect sliceAniRect = pathBounds(sliceRect, startF, (float) sweep);
+            ClipPainter paintRgn = GeometryFactory.createFill(dataPoint.getFill(), sliceAniRect);
             try {
                 GraphicsState oldMatrixStates = paint.save();
-                FloatPoint labelPt = new FloatPoint((float) centerX, (float) centerY);
+                Point labelPt = new Point((float) centerX, (float) centerY);
                 // Exploded slices are filled under the translation set by nudgeLabelOutward, and
                 // the canvas state is restored right after.
                 if (dataPoint.getExplosion() > 0.0F) {
@@ -2117,7 +2117,7 @@ final class PieLabelLayout {
                 float radius = (float) r;
                 // Arc bounds here hold the slice center in x and y and the radius in width and
                 // height.
-                dataPoint.setArcBounds(new FloatRect(labelPt.getX(), labelPt.getY(), radius, radius));
+                dataPoint.setArcBounds(new Rect(labelPt.getX(), labelPt.getY(), radius, radius));
                 dataPoint.setStartAngle(startF);
                 startAngle += arc;
                 dataPoint.setEndAngle((float) startAngle);
@@ -2128,9 +2128,9 @@ final class PieLabelLayout {
             directionAngle -= arc;
         }
         double lineStartAngle = model.getFirstSliceAngle() - 90.0F;
-        FloatPoint prevCircleP = FloatPoint.createEmpty();
-        FloatPoint.createEmpty();
-        FloatPoint centerP = new FloatPoint((float) centerX, (float) centerY);
+        Point prevCircleP = Point.empty();
+        Point.empty();
+        Point centerP = new Point((float) centerX, (float) centerY);
         double lineDirection = 90 - model.getFirstSliceAngle();
         boolean centerDotDrawn = false;
         for (int slice = 0; slice < dataCollection.getCount(); slice++) {
@@ -2143,7 +2143,7 @@ final class PieLabelLayout {
                 arc = sliceAngle(dataCollection.item(slice).getValue(), total);
                 // The first slice's outline starts at the polar point of the first direction; each
                 // later one starts where the previous ended, so shared edges use the same point.
-                FloatPoint prevLabelLeaderLineP = slice == 0 ? polarPoint(centerX, centerY, lineDirection, r)
+                Point prevLabelLeaderLineP = slice == 0 ? polarPoint(centerX, centerY, lineDirection, r)
                         : prevCircleP;
                 nextDirection = lineDirection - arc;
                 prevCircleP = polarPoint(centerX, centerY, nextDirection, r);
@@ -2163,7 +2163,7 @@ final class PieLabelLayout {
                 if (arc == 0.0 && dataPoint.getBorder().isVisible()) {
                     paint.drawLine(pen, centerP.getX(), centerP.getY(), prevCircleP.getX(), prevCircleP.getY());
                 } else if (dataPoint.getBorder().isVisible()) {
-                    ShapePath linePaintPath = new ShapePath();
+                    PathBuilder linePaintPath = new PathBuilder();
                     if (arc == 360.0) {
                         linePaintPath.addArc(sliceRect, (float) lineStartAngle, (float) arc);
                     } else {
@@ -2180,7 +2180,7 @@ final class PieLabelLayout {
             // A 1 px dot in the border color is put at the center once, by the first non-exploded
             // slice with an automatic border.
             if (!centerDotDrawn && dataPoint.getBorder().isAuto() && dataPoint.getExplosion() <= 0.0F) {
-                paint.fillPie(new SolidFill(dataPoint.getBorder().getColor()), centerP.getX() - 0.5F,
+                paint.fillPie(new SolidBrush(dataPoint.getBorder().getColor()), centerP.getX() - 0.5F,
                         centerP.getY() - 0.5F, 1.0F, 1.0F, 0.0F, 360.0F);
                 centerDotDrawn = true;
             }
@@ -2190,9 +2190,9 @@ final class PieLabelLayout {
             lineStartAngle += arc;
         }
         double labelDirection = 90.0F - model.getFirstSliceAngle();
-        MathUtil3.initPoints(new FloatPoint[dataCollection.getCount()]);
+        MathUtil3.initPoints(new Point[dataCollection.getCount()]);
         float lineSpace = (float) (leaderGapRatio * r);
-        FloatRect pathTightBounds = PathUtil.getBounds(path);
+        Rect pathTightBounds = PathUtil.getBounds(path);
         for (int slice = 0; slice < dataCollection.getCount(); slice++) {
             DataPoint dataPoint = dataCollection.getPoint(slice);
             Node3 node = dataPoint.getDataLabel();
@@ -2203,8 +2203,8 @@ final class PieLabelLayout {
                 double anchorRadius = (dataPoint.getExplosion() / 100.0F + 1.0) * r;
                 double x = Math.cos(angle) * anchorRadius;
                 double y = anchorRadius * Math.sin(angle);
-                node.anchorPoint = new FloatPoint((float) (centerX + x), (float) (centerY - y));
-                FloatRect labelRect = node.bounds;
+                node.anchorPoint = new Point((float) (centerX + x), (float) (centerY - y));
+                Rect labelRect = node.bounds;
                 // node.bounds was set by fitLabelsToPlot.
                 drawSliceLabel(paint, series, belongSeriesIndex, slice, percent, labelRect, 0.0);
                 // Leader lines are drawn only for labels that kept both leader points;
@@ -2231,7 +2231,7 @@ final class PieLabelLayout {
         double ringWidth = (outerRadius - innerRadius) / dcps.size();
         double centerX = plotBounds.getX() + plotBounds.getWidth() / 2.0;
         double centerY = plotBounds.getY() + plotBounds.getHeight() / 2.0;
-        FloatRect sliceRect = FloatRect.createEmpty();
+        Rect sliceRect = Rect.empty();
         sliceRect.setX((float) (centerX - innerRadius));
         sliceRect.setY((float) (centerY - innerRadius));
         float innerSize = (float) (innerRadius * 2.0);
@@ -2266,19 +2266,19 @@ final class PieLabelLayout {
                         sliceRect.setWidth(size);
                         sliceRect.setHeight(size);
                     }
-                    ShapePath path = new ShapePath();
-                    FloatRect rectTemp = MathUtil3.copy(sliceRect);
+                    PathBuilder path = new PathBuilder();
+                    Rect rectTemp = MathUtil3.copy(sliceRect);
                     float startF = (float) startAngle;
                     float sweepF = (float) arc;
                     path.addArc(rectTemp, startF, sweepF);
                     double startDeg = 360.0 - startAngle;
                     double endRad = (startDeg - arc) * Math.PI / 180.0;
-                    FloatPoint innerEnd = new FloatPoint((float) (centerX + Math.cos(endRad) * r),
+                    Point innerEnd = new Point((float) (centerX + Math.cos(endRad) * r),
                             (float) (centerY - Math.sin(endRad) * r));
                     double outer = r + ringWidth;
-                    path.addLine(innerEnd, new FloatPoint((float) (centerX + Math.cos(endRad) * outer),
+                    path.addLine(innerEnd, new Point((float) (centerX + Math.cos(endRad) * outer),
                             (float) (centerY - Math.sin(endRad) * outer)));
-                    FloatRect outerRect = MathUtil3.copy(sliceRect);
+                    Rect outerRect = MathUtil3.copy(sliceRect);
                     float step = (float) ringWidth;
                     outerRect.setX(outerRect.getX() - step);
                     outerRect.setY(outerRect.getY() - step);
@@ -2288,13 +2288,13 @@ final class PieLabelLayout {
                     float endF = (float) startAngle;
                     path.addArc(outerRect, endF, -sweepF);
                     double startRad = startDeg * Math.PI / 180.0;
-                    FloatPoint innerStart = new FloatPoint((float) (centerX + Math.cos(startRad) * r),
+                    Point innerStart = new Point((float) (centerX + Math.cos(startRad) * r),
                             (float) (centerY - Math.sin(startRad) * r));
-                    path.addLine(new FloatPoint((float) (centerX + Math.cos(startRad) * outer),
+                    path.addLine(new Point((float) (centerX + Math.cos(startRad) * outer),
                             (float) (centerY - Math.sin(startRad) * outer)), innerStart);
                     path.closeFigure();
-                    FloatRect bounds = PathUtil.getBounds(path);
-                    Fill rgn = GeometryFactory.createFill(dataPoint.getFill(), bounds);
+                    Rect bounds = PathUtil.getBounds(path);
+                    ClipPainter rgn = GeometryFactory.createFill(dataPoint.getFill(), bounds);
                     try {
                         paint.fillPath(rgn, path);
                     } finally {
@@ -2308,7 +2308,7 @@ final class PieLabelLayout {
                         if (pen != null)
                             pen.dispose();
                     }
-                    dataPoint.setArcBounds(new FloatRect(outerRect.getX() + outerRect.getWidth() / 2.0F,
+                    dataPoint.setArcBounds(new Rect(outerRect.getX() + outerRect.getWidth() / 2.0F,
                             outerRect.getY() + outerRect.getHeight() / 2.0F,
                             outerRect.getWidth() / 2.0F, outerRect.getHeight() / 2.0F));
                     dataPoint.setRadius(rectTemp.getWidth() / 2.0F);
@@ -2345,7 +2345,7 @@ final class PieLabelLayout {
                     percent = 0.0;
                 else
                     percent = Math.abs(dataPoint.getValue()) / total;
-                FloatSize labelSize = measureSliceLabel(paint, series.getSeries(), belongSeriesIndex, slice, percent,
+                Size2 labelSize = measureSliceLabel(paint, series.getSeries(), belongSeriesIndex, slice, percent,
                         radiusOffset, yOffset, 0.0);
                 double arc = sliceAngle(dataCollection.item(slice).getValue(), total);
                 if (iDCP == dcps.size() - 1) {
@@ -2373,7 +2373,7 @@ final class PieLabelLayout {
                 double labelRectX = labelCenterX + labelX - labelSize.getWidth() / 2.0F;
                 double labelRectY = labelMidY - labelSize.getHeight() / 2.0F;
                 drawSliceLabel(paint, series, belongSeriesIndex, slice, percent,
-                        new FloatRect((float) labelRectX, (float) labelRectY, labelSize.getWidth(),
+                        new Rect((float) labelRectX, (float) labelRectY, labelSize.getWidth(),
                                 labelSize.getHeight()), 0.0);
                 startAngle += arc;
             }
@@ -2389,7 +2389,7 @@ final class PieLabelLayout {
      * -100 the shift is 12.5 / 45 = 0.28 of the width.
      */
     private static void adjustLabelOffsetSide(double[] noneLoc, double[] noneYLoc, double angleDegree,
-                                              FloatSize labelSize) {
+                                              Size2 labelSize) {
         if (angleDegree >= -112.5 && angleDegree <= -67.5)
             noneLoc[0] -= (angleDegree + 112.5) * labelSize.getWidth() / 45.0;
         else if (angleDegree >= -292.5 && angleDegree <= -247.5)
@@ -2424,7 +2424,7 @@ final class PieLabelLayout {
         double centerY = plotBounds.getY() + plotBounds.getHeight() / 2.0;
         double startAngle = model.getFirstSliceAngle() - 90.0F;
         double directionAngle = 90.0F - model.getFirstSliceAngle();
-        ShapePath path = new ShapePath();
+        PathBuilder path = new PathBuilder();
         ArrayList path_tx = new ArrayList<>();
         // The base radius shrinks by the model's explosion. Each slice is drawn as its own circle,
         // moved out by its own explosion percent of that radius along its mid direction.
@@ -2440,19 +2440,19 @@ final class PieLabelLayout {
             double sliceCenterX = centerX + offsetX;
             double sliceCenterY = centerY - offsetY;
             float diameter = (float) (r * 2.0);
-            FloatRect sliceRect = new FloatRect((float) (sliceCenterX - r), (float) (sliceCenterY - r),
+            Rect sliceRect = new Rect((float) (sliceCenterX - r), (float) (sliceCenterY - r),
                     diameter, diameter);
             // A zero share gets a 0.001 degree wedge. The label pass recomputes arcs, so a zero
             // slice still gets a label there.
             if (arc == 0.0)
                 arc = 0.001;
-            ShapePath slicePath = new ShapePath();
+            PathBuilder slicePath = new PathBuilder();
             float startF = (float) startAngle;
             float sweepF = (float) arc;
             slicePath.addPie(sliceRect.getX(), sliceRect.getY(), sliceRect.getWidth(), sliceRect.getHeight(),
                     startF, sweepF);
-            FloatRect sliceBounds = pathBounds(sliceRect, startF, sweepF);
-            Fill fill = GeometryFactory.createFill(dataPoint.getFill(), sliceBounds);
+            Rect sliceBounds = pathBounds(sliceRect, startF, sweepF);
+            ClipPainter fill = GeometryFactory.createFill(dataPoint.getFill(), sliceBounds);
             try {
                 canvas.fillPath(fill, slicePath);
             } finally {
@@ -2469,14 +2469,14 @@ final class PieLabelLayout {
                     pen.dispose();
             }
             float radius = (float) r;
-            dataPoint.setArcBounds(new FloatRect((float) sliceCenterX, (float) sliceCenterY, radius, radius));
+            dataPoint.setArcBounds(new Rect((float) sliceCenterX, (float) sliceCenterY, radius, radius));
             dataPoint.setStartAngle(startF);
             startAngle += arc;
             dataPoint.setEndAngle((float) startAngle);
             directionAngle -= arc;
         }
         double labelDirection = 90.0F - model.getFirstSliceAngle();
-        FloatRect pathTightBounds = PathUtil.getBounds(path);
+        Rect pathTightBounds = PathUtil.getBounds(path);
         for (int slice = 0; slice < dataCollection.getCount(); slice++) {
             DataPoint dataPoint = dataCollection.getPoint(slice);
             Node3 node = dataPoint.getDataLabel();
@@ -2488,9 +2488,9 @@ final class PieLabelLayout {
             double anchorRadius = (dataPoint.getExplosion() / 100.0F + 1.0) * r;
             double anchorX = Math.cos(angle) * anchorRadius;
             double anchorY = anchorRadius * Math.sin(angle);
-            FloatRect labelRect = node.bounds;
+            Rect labelRect = node.bounds;
             drawSliceLabel(canvas, series, belongSeriesIndex, slice, percent, labelRect, 0.0);
-            node.anchorPoint = new FloatPoint((float) (centerX + anchorX), (float) (centerY - anchorY));
+            node.anchorPoint = new Point((float) (centerX + anchorX), (float) (centerY - anchorY));
             float lineSpace = (float) (r * leaderGapRatio);
             // Leader lines are drawn for positions 0 and 9 whenever the model has them, without
             // checking the leader points.
@@ -2633,7 +2633,7 @@ final class PieLabelLayout {
         double c1x = firstCenterX;
         double c1y = firstCenterY;
         float firstSize = (float) (r1 * 2.0);
-        FloatRect firstRect = new FloatRect((float) (c1x - r1), (float) (c1y - r1), firstSize, firstSize);
+        Rect firstRect = new Rect((float) (c1x - r1), (float) (c1y - r1), firstSize, firstSize);
         double directionAngle = -startAngle;
         for (int k = 0; k < firstValues.size(); k++) {
             if (((Double) firstValues.get(k)).doubleValue() != 0.0) {
@@ -2648,7 +2648,7 @@ final class PieLabelLayout {
                 double arc = sliceAngle(((Double) firstValues.get(k)).doubleValue(), firstTotal);
                 if (arc == 0.0)
                     arc = 0.001;
-                FloatPoint labelPt = new FloatPoint(firstCenterX, firstCenterY);
+                Point labelPt = new Point(firstCenterX, firstCenterY);
                 GraphicsState oldState;
                 if (dataPoint.getExplosion() > 0.0F) {
                     oldState = canvas.save();
@@ -2657,19 +2657,19 @@ final class PieLabelLayout {
                 } else {
                     oldState = null;
                 }
-                ShapePath slicePath = new ShapePath();
+                PathBuilder slicePath = new PathBuilder();
                 float startF = (float) startAngle;
                 float sweepF = (float) arc;
                 slicePath.addPie(firstRect.getX(), firstRect.getY(), firstRect.getWidth(), firstRect.getHeight(),
                         startF, sweepF);
-                FloatRect sliceBounds = pathBounds(firstRect, startF, sweepF);
-                Fill fill = GeometryFactory.createFill(dataPoint.getFill(), sliceBounds);
+                Rect sliceBounds = pathBounds(firstRect, startF, sweepF);
+                ClipPainter fill = GeometryFactory.createFill(dataPoint.getFill(), sliceBounds);
                 canvas.fillPath(fill, slicePath);
                 if (fill != null)
                     fill.release();
                 if (dataPoint.getExplosion() > 0.0F)
                     canvas.restore(oldState);
-                dataPoint.setArcBounds(new FloatRect(labelPt.getX(), labelPt.getY(), firstRect.getWidth() / 2.0F,
+                dataPoint.setArcBounds(new Rect(labelPt.getX(), labelPt.getY(), firstRect.getWidth() / 2.0F,
                         firstRect.getHeight() / 2.0F));
                 dataPoint.setStartAngle(startF);
                 startAngle += arc;
@@ -2701,7 +2701,7 @@ final class PieLabelLayout {
                 } else {
                     oldState = null;
                 }
-                ShapePath outlinePath = new ShapePath();
+                PathBuilder outlinePath = new PathBuilder();
                 if (arc == 360.0)
                     outlinePath.addArc(firstRect, (float) outlineStart, (float) arc);
                 else
@@ -2729,7 +2729,7 @@ final class PieLabelLayout {
         double c2x = secondCenterX;
         double c2y = secondCenterY;
         float secondSize = (float) (r2 * 2.0);
-        FloatRect secondRect = new FloatRect((float) (c2x - r2), (float) (c2y - r2), secondSize, secondSize);
+        Rect secondRect = new Rect((float) (c2x - r2), (float) (c2y - r2), secondSize, secondSize);
         double secondDirection = -secondStart;
         for (int k = 0; k < secondValues.size(); k++) {
             if (((Double) secondValues.get(k)).doubleValue() != 0.0) {
@@ -2737,7 +2737,7 @@ final class PieLabelLayout {
                 double arc = sliceAngle(((Double) secondValues.get(k)).doubleValue(), secondTotal);
                 if (arc == 0.0)
                     arc = 0.001;
-                FloatPoint labelPt = new FloatPoint(secondCenterX, secondCenterY);
+                Point labelPt = new Point(secondCenterX, secondCenterY);
                 GraphicsState oldState;
                 if (dataPoint.getExplosion() > 0.0F) {
                     oldState = canvas.save();
@@ -2746,13 +2746,13 @@ final class PieLabelLayout {
                 } else {
                     oldState = null;
                 }
-                ShapePath slicePath = new ShapePath();
+                PathBuilder slicePath = new PathBuilder();
                 float startF = (float) secondStart;
                 float sweepF = (float) arc;
                 slicePath.addPie(secondRect.getX(), secondRect.getY(), secondRect.getWidth(), secondRect.getHeight(),
                         startF, sweepF);
-                FloatRect sliceBounds = pathBounds(secondRect, startF, sweepF);
-                Fill fill = GeometryFactory.createFill(dataPoint.getFill(), sliceBounds);
+                Rect sliceBounds = pathBounds(secondRect, startF, sweepF);
+                ClipPainter fill = GeometryFactory.createFill(dataPoint.getFill(), sliceBounds);
                 try {
                     canvas.fillPath(fill, slicePath);
                 } finally {
@@ -2761,7 +2761,7 @@ final class PieLabelLayout {
                 }
                 if (dataPoint.getExplosion() > 0.0F)
                     canvas.restore(oldState);
-                dataPoint.setArcBounds(new FloatRect(labelPt.getX(), labelPt.getY(), secondRect.getWidth() / 2.0F,
+                dataPoint.setArcBounds(new Rect(labelPt.getX(), labelPt.getY(), secondRect.getWidth() / 2.0F,
                         secondRect.getHeight() / 2.0F));
                 dataPoint.setStartAngle(startF);
                 secondStart += arc;
@@ -2799,7 +2799,7 @@ final class PieLabelLayout {
                     } else {
                         oldState = null;
                     }
-                    ShapePath outlinePath = new ShapePath();
+                    PathBuilder outlinePath = new PathBuilder();
                     if (arc == 360.0)
                         outlinePath.addArc(secondRect, (float) secondOutlineStart, (float) arc);
                     else
@@ -2820,7 +2820,7 @@ final class PieLabelLayout {
         }
         // An empty second pie is shown as a filled, outlined placeholder circle.
         if (secondValues.size() == 0) {
-            canvas.fillEllipse(new SolidFill(Color.fromRgb(64, 64, 64)), secondRect.getX(), secondRect.getY(),
+            canvas.fillEllipse(new SolidBrush(Color.fromRgb(64, 64, 64)), secondRect.getX(), secondRect.getY(),
                     secondRect.getWidth(), secondRect.getHeight());
             canvas.drawEllipse(new Brush(Color.fromRgb(0, 0, 0), 3.0F), secondRect.getX(), secondRect.getY(),
                     secondRect.getWidth(), secondRect.getHeight());
@@ -2833,14 +2833,14 @@ final class PieLabelLayout {
             // - secondRadius) over the center distance.
             if (Math.abs(((Double) firstValues.get(0)).doubleValue()) / firstTotal * 2.0 * Math.PI > Math.PI) {
                 double acos = Math.acos((r1 - secondRadiusValue) / (secondCenterX - firstCenterX));
-                FloatPoint p1 = new FloatPoint((float) (c1x + Math.cos(acos) * r1),
+                Point p1 = new Point((float) (c1x + Math.cos(acos) * r1),
                         (float) (c1y - Math.sin(acos) * r1));
-                FloatPoint p2 = new FloatPoint((float) (Math.cos(acos) * r2 + c2x),
+                Point p2 = new Point((float) (Math.cos(acos) * r2 + c2x),
                         (float) (c2y - Math.sin(acos) * r2));
                 double negAcos = -acos;
-                FloatPoint p3 = new FloatPoint((float) (c1x + Math.cos(negAcos) * r1),
+                Point p3 = new Point((float) (c1x + Math.cos(negAcos) * r1),
                         (float) (c1y - Math.sin(negAcos) * r1));
-                FloatPoint p4 = new FloatPoint((float) (Math.cos(negAcos) * r2 + c2x),
+                Point p4 = new Point((float) (Math.cos(negAcos) * r2 + c2x),
                         (float) (c2y - Math.sin(negAcos) * r2));
                 // The other slice is centered on the 0 degree line, so its explosion moves it
                 // straight right and both first-pie ends shift by that share of r1.
@@ -2889,15 +2889,15 @@ final class PieLabelLayout {
                 double edgeY = c1y - Math.sin(halfAngle) * r1;
                 double dist = Math.sqrt(Math.pow(edgeY - c2y, 2.0) + Math.pow(edgeX - c2x, 2.0));
                 double tangent = Math.acos((c2x - edgeX) / dist) + Math.acos(r2 / dist);
-                FloatPoint p1 = new FloatPoint((float) edgeX, (float) edgeY);
+                Point p1 = new Point((float) edgeX, (float) edgeY);
                 double upper = Math.PI - tangent;
-                FloatPoint p2 = new FloatPoint((float) (c2x + Math.cos(upper) * r2),
+                Point p2 = new Point((float) (c2x + Math.cos(upper) * r2),
                         (float) (c2y - r2 * Math.sin(upper)));
                 double negHalf = -halfAngle;
-                FloatPoint p3 = new FloatPoint((float) (c1x + Math.cos(negHalf) * r1),
+                Point p3 = new Point((float) (c1x + Math.cos(negHalf) * r1),
                         (float) (c1y - Math.sin(negHalf) * r1));
                 double lower = tangent + Math.PI;
-                FloatPoint p4 = new FloatPoint((float) (c2x + Math.cos(lower) * r2),
+                Point p4 = new Point((float) (c2x + Math.cos(lower) * r2),
                         (float) (c2y - r2 * Math.sin(lower)));
                 if (otherPoint.getExplosion() > 0.0F) {
                     float shift = (float) (otherPoint.getExplosion() * r1 / 100.0);
@@ -2984,8 +2984,8 @@ final class PieLabelLayout {
                 explodeOffset = explodeRatio * r2;
                 pieRadius = r2;
             }
-            new FloatSize(0.0F, 0.0F);
-            FloatSize labelSize = measureSliceLabel(canvas, series.getSeries(), belongSeriesIndex, pointIndex, percent,
+            new Size2(0.0F, 0.0F);
+            Size2 labelSize = measureSliceLabel(canvas, series.getSeries(), belongSeriesIndex, pointIndex, percent,
                     maxLabelWidth, maxLabelHeight, ((Double) firstValues.get(0)).doubleValue());
             // Zero-arc points get no label, except the 'other' slice, which is always labelled.
             if (arc != 0.0 || k == 0) {
@@ -3039,7 +3039,7 @@ final class PieLabelLayout {
                     labelRectY = c2y - labelY;
                 }
                 drawSliceLabel(canvas, series, belongSeriesIndex, pointIndex, percent,
-                        new FloatRect((float) labelRectX, (float) labelRectY, labelSize.getWidth(),
+                        new Rect((float) labelRectX, (float) labelRectY, labelSize.getWidth(),
                                 labelSize.getHeight()),
                         ((Double) firstValues.get(0)).doubleValue());
                 labelDirection -= arc;
@@ -3163,7 +3163,7 @@ final class PieLabelLayout {
         double c1y = firstCenterY;
         double c1x = firstCenterX;
         float firstSize = (float) (r1 * 2.0);
-        FloatRect firstRect = new FloatRect((float) (c1x - r1), (float) (c1y - r1), firstSize, firstSize);
+        Rect firstRect = new Rect((float) (c1x - r1), (float) (c1y - r1), firstSize, firstSize);
         double directionAngle = -startAngle;
         for (int k = 0; k < firstValues.size(); k++) {
             if (((Double) firstValues.get(k)).doubleValue() != 0.0) {
@@ -3176,7 +3176,7 @@ final class PieLabelLayout {
                 double arc = sliceAngle(((Double) firstValues.get(k)).doubleValue(), firstTotal);
                 if (arc == 0.0)
                     arc = 0.001;
-                FloatPoint labelPt = new FloatPoint(firstCenterX, firstCenterY);
+                Point labelPt = new Point(firstCenterX, firstCenterY);
                 GraphicsState oldState;
                 if (dataPoint.getExplosion() > 0.0F) {
                     oldState = canvas.save();
@@ -3185,19 +3185,19 @@ final class PieLabelLayout {
                 } else {
                     oldState = null;
                 }
-                ShapePath slicePath = new ShapePath();
+                PathBuilder slicePath = new PathBuilder();
                 float startF = (float) startAngle;
                 float sweepF = (float) arc;
                 slicePath.addPie(firstRect.getX(), firstRect.getY(), firstRect.getWidth(), firstRect.getHeight(),
                         startF, sweepF);
                 pathBounds(firstRect, startF, sweepF);
-                Fill fill = GeometryFactory.createFill(dataPoint.getFill(), PathUtil.getBounds(slicePath));
+                ClipPainter fill = GeometryFactory.createFill(dataPoint.getFill(), PathUtil.getBounds(slicePath));
                 canvas.fillPath(fill, slicePath);
                 if (fill != null)
                     fill.release();
                 if (dataPoint.getExplosion() > 0.0F)
                     canvas.restore(oldState);
-                dataPoint.setArcBounds(new FloatRect(labelPt.getX(), labelPt.getY(), firstRect.getWidth() / 2.0F,
+                dataPoint.setArcBounds(new Rect(labelPt.getX(), labelPt.getY(), firstRect.getWidth() / 2.0F,
                         firstRect.getHeight() / 2.0F));
                 dataPoint.setStartAngle(startF);
                 startAngle += arc;
@@ -3233,7 +3233,7 @@ final class PieLabelLayout {
                 } else {
                     oldState = null;
                 }
-                ShapePath outlinePath = new ShapePath();
+                PathBuilder outlinePath = new PathBuilder();
                 if (arc == 360.0)
                     outlinePath.addArc(firstRect, (float) outlineStart, (float) arc);
                 else
@@ -3264,8 +3264,8 @@ final class PieLabelLayout {
                 float by = (float) segmentY;
                 float bw = secondRadius;
                 float bh = (float) segHeight;
-                FloatRect barRect = new FloatRect(bx, by, bw, bh);
-                Fill fill = GeometryFactory.createFill(dataPoint.getFill(), barRect);
+                Rect barRect = new Rect(bx, by, bw, bh);
+                ClipPainter fill = GeometryFactory.createFill(dataPoint.getFill(), barRect);
                 try {
                     canvas.fillRect(fill, barRect);
                 } finally {
@@ -3279,7 +3279,7 @@ final class PieLabelLayout {
                     if (pen != null)
                         pen.dispose();
                 }
-                dataPoint.setArcBounds(new FloatRect(barRect.getX(), barRect.getY(), barRect.getWidth(),
+                dataPoint.setArcBounds(new Rect(barRect.getX(), barRect.getY(), barRect.getWidth(),
                         barRect.getHeight()));
                 segmentY += segHeight;
             }
@@ -3287,8 +3287,8 @@ final class PieLabelLayout {
         // An empty bar is shown as a filled, outlined placeholder of the full bar size.
         if (secondValues.size() == 0) {
             float barWidth = secondRadius;
-            FloatRect emptyBar = new FloatRect(secondCenterX, (float) segmentY, barWidth, barWidth * 2.0F);
-            canvas.fillRectangle(new SolidFill(Color.fromRgb(64, 64, 64)), emptyBar.getX(), emptyBar.getY(),
+            Rect emptyBar = new Rect(secondCenterX, (float) segmentY, barWidth, barWidth * 2.0F);
+            canvas.fillRectangle(new SolidBrush(Color.fromRgb(64, 64, 64)), emptyBar.getX(), emptyBar.getY(),
                     emptyBar.getWidth(), emptyBar.getHeight());
             canvas.drawRectangle(new Brush(Color.fromRgb(0, 0, 0), 3.0F), emptyBar.getX(), emptyBar.getY(),
                     emptyBar.getWidth(), emptyBar.getHeight());
@@ -3296,8 +3296,8 @@ final class PieLabelLayout {
         // Series lines run from the 'other' slice to the bar's top-left and bottom-left corners.
         if (model.hasSeriesLines() && firstTotal != 0.0 && secondValues.size() > 0) {
             float barX = secondCenterX;
-            FloatPoint barTopPt = new FloatPoint(barX, barTop);
-            FloatPoint barBottomPt = new FloatPoint(barX, secondCenterY + secondRadius);
+            Point barTopPt = new Point(barX, barTop);
+            Point barBottomPt = new Point(barX, secondCenterY + secondRadius);
             if (Math.abs(((Double) firstValues.get(0)).doubleValue()) / firstTotal * 2.0 * Math.PI > Math.PI) {
                 if (firstTotal != 0.0)
                     Math.abs(((Double) firstValues.get(0)).doubleValue());
@@ -3305,10 +3305,10 @@ final class PieLabelLayout {
                 double dist = Math.sqrt(Math.pow(secondCenterY - firstCenterY, 2.0)
                         + Math.pow(secondCenterX - firstCenterX, 2.0));
                 double tangent = Math.acos(r1 / dist) + Math.asin(secondRadius / dist);
-                FloatPoint p3 = new FloatPoint((float) (c1x + Math.cos(tangent) * r1),
+                Point p3 = new Point((float) (c1x + Math.cos(tangent) * r1),
                         (float) (c1y - Math.sin(tangent) * r1));
                 double negTangent = -tangent;
-                FloatPoint p4 = new FloatPoint((float) (c1x + Math.cos(negTangent) * r1),
+                Point p4 = new Point((float) (c1x + Math.cos(negTangent) * r1),
                         (float) (c1y - Math.sin(negTangent) * r1));
                 if (otherPoint.getExplosion() > 0.0F) {
                     float shift = (float) (otherPoint.getExplosion() * r1 / 100.0);
@@ -3319,10 +3319,10 @@ final class PieLabelLayout {
                 LineDrawer.drawLine(canvas, p4, barBottomPt, model.getSeriesLineStyle());
             } else {
                 double halfAngle = Math.abs(((Double) firstValues.get(0)).doubleValue()) / firstTotal * Math.PI;
-                FloatPoint p3 = new FloatPoint((float) (c1x + Math.cos(halfAngle) * r1),
+                Point p3 = new Point((float) (c1x + Math.cos(halfAngle) * r1),
                         (float) (c1y - Math.sin(halfAngle) * r1));
                 double negHalf = -halfAngle;
-                FloatPoint p4 = new FloatPoint((float) (c1x + Math.cos(negHalf) * r1),
+                Point p4 = new Point((float) (c1x + Math.cos(negHalf) * r1),
                         (float) (c1y - Math.sin(negHalf) * r1));
                 // An exploded other slice moves straight right, so both line starts shift by its
                 // explosion share of r1.
@@ -3337,7 +3337,7 @@ final class PieLabelLayout {
         }
         Node3 labelNode = model.getDataLabels();
         ((Double) firstValues.get(0)).doubleValue();
-        new FloatSize(0.0F, 0.0F);
+        new Size2(0.0F, 0.0F);
         double halfOther = firstTotal == 0.0 ? 0.0
                 : Math.abs(((Double) firstValues.get(0)).doubleValue()) / firstTotal * 180.0;
         // First-pie labels start at half the other angle, or 0 when the pie holds only the other
@@ -3364,7 +3364,7 @@ final class PieLabelLayout {
                     percent = 0.0;
                 else
                     percent = (Double) firstValues.get(k) / total;
-                FloatSize labelSize = measureSliceLabel(canvas, series.getSeries(), belongSeriesIndex, pointIndex,
+                Size2 labelSize = measureSliceLabel(canvas, series.getSeries(), belongSeriesIndex, pointIndex,
                         percent, maxLabelWidth, maxLabelHeight, ((Double) firstValues.get(0)).doubleValue());
                 double arc;
                 if (firstTotal == 0.0)
@@ -3413,7 +3413,7 @@ final class PieLabelLayout {
                     labelY = riseY + labelSize.getHeight() / 2.0F;
                 }
                 drawSliceLabel(canvas, series, belongSeriesIndex, pointIndex, percent,
-                        new FloatRect((float) (c1x + labelX), (float) (c1y - labelY), labelSize.getWidth(),
+                        new Rect((float) (c1x + labelX), (float) (c1y - labelY), labelSize.getWidth(),
                                 labelSize.getHeight()),
                         ((Double) firstValues.get(0)).doubleValue());
                 labelDirection -= arc;
@@ -3438,7 +3438,7 @@ final class PieLabelLayout {
                     percent = 0.0;
                 else
                     percent = (Double) secondValues.get(k) / total;
-                FloatSize labelSize = measureSliceLabel(canvas, series.getSeries(), belongSeriesIndex, pointIndex,
+                Size2 labelSize = measureSliceLabel(canvas, series.getSeries(), belongSeriesIndex, pointIndex,
                         percent, maxLabelWidth, maxLabelHeight, ((Double) firstValues.get(0)).doubleValue());
                 // Positions 1 and 3 center the label across the bar, and other positions put it 1
                 // px right of the bar. Every position except 3 centers it vertically on the
@@ -3457,7 +3457,7 @@ final class PieLabelLayout {
                     barY += (segHeight - labelSize.getHeight()) / 2.0;
                 }
                 drawSliceLabel(canvas, series, belongSeriesIndex, pointIndex, percent,
-                        new FloatRect((float) labelX, (float) barY, labelSize.getWidth(), labelSize.getHeight()),
+                        new Rect((float) labelX, (float) barY, labelSize.getWidth(), labelSize.getHeight()),
                         ((Double) firstValues.get(0)).doubleValue());
                 // The next segment starts at the end of this one, whatever vertical shift the
                 // label took.

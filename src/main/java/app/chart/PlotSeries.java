@@ -406,6 +406,45 @@ class PlotSeries {
     boolean isAbsolute() { return showNegativeBubbles; }
     LabelConfig getXErrorBars() { return xErrorBars; }
 
+    /**
+     * Pie series: the angle of the first slice (degrees clockwise from the top), the hole of a
+     * doughnut (percent of the radius), the explosion of the whole series (percent of the radius),
+     * and whether labels placed away from their slice get leader lines, in which line format.
+     */
+    int firstSliceAngle;
+    int holeSize;
+    int explosion;
+    boolean leaderLines;
+    Paint2 leaderLineFormat;
+    /**
+     * Pie-of-pie and bar-of-pie: which points go to the second plot. Split type 1 takes the last
+     * splitValue points, 2 those below splitValue, 3 those below splitValue percent of the total,
+     * 4 the points listed in secondPlotIndices.
+     */
+    int splitType;
+    double splitValue;
+    int[] secondPlotIndices;
+
+    int getFirstSliceAngle() { return firstSliceAngle; }
+    int getHoleSize() { return holeSize; }
+    int getExplosion() { return explosion; }
+    boolean hasLeaderLines() { return leaderLines; }
+    Paint2 getLeaderLineStyle() {
+        if (leaderLineFormat == null) {
+            leaderLineFormat = new Paint2(chart);
+        }
+        return leaderLineFormat;
+    }
+    int getSplitType() { return splitType; }
+    double getSplitValue() { return splitValue; }
+    int[] getSecondPlotIndices() { return secondPlotIndices; }
+    String getName() { return getSeriesName(); }
+    DataPoint getDefaultDataPoint() { return getDefaultPoint(); }
+    /** Whether the plot is inset (9 px a side) to leave room around the pie. */
+    boolean plotPadding;
+
+    boolean needsPlotPadding() { return plotPadding; }
+
     /** The area fill of the series. */
     FillStyle fill;
     /** Whether the series' data labels sit centred on its area, so no per-point label is laid out. */

@@ -176,7 +176,8 @@ class Request {
 
     TableStyleElement getStyle() {
         if (style == null) {
-            style = new TableStyleElement();
+            // the rule's format belongs to the book of the sheet the rule is on
+            style = owner == null || owner.sheet == null ? new TableStyleElement() : new TableStyleElement(owner.sheet.getWorkbook());
         }
         return style;
     }

@@ -57,7 +57,8 @@ public class Workbook4 implements Iterable<Sheet> {
     private final ArrayList<FormatEntry> numberFormats = new ArrayList<>();
     private Workbook3 options;
     private int ownBookIndex;
-    private IndexedPalette palette;
+    /** The book's indexed colours (the default palette until a file sets its own). */
+    private IndexedPalette palette = new IndexedPalette();
     private PartContent partContent;
     private Object refHelper;
     private final RefTable refTable = new RefTable();

@@ -124,4 +124,20 @@ public class WorksheetCellsTest {
         // Reading formats adds no cells.
         assertEquals(1, ws.getCellCount());
     }
+
+    /** Removing columns takes their cells and moves the cells to the right left. */
+    @Test
+    public void removesColumnsWithTheirCells() {
+        Worksheet ws = newSheet();
+        ws.getOrCreateCell(0, 0).setValue("gone");
+        ws.getOrCreateCell(0, 3).setValue("moved");
+        ws.getOrCreateCell(5, 1).setValue(Double.valueOf(1));
+
+        // removeRows removes columns (here A and B).
+        ws.removeRows(0, 2, false);
+
+        assertEquals(1, ws.getCellCount());
+        assertEquals("moved", ws.getCell(0, 1).getValue());
+        assertEquals(null, ws.getCell(0, 3));
+    }
 }

@@ -1,0 +1,69 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import app.image.codec.RenderItem;
+import app.image.codec.ShapeGroup;
+
+public class ChartLayoutHelperTest {
+
+    /**
+     * Part 17 J5 (legend layout and drawing): with two series the legend stands right of the
+     * plot, one entry a series in series order, each a key square before its name, one line
+     * apart, around the middle of the chart's height.
+     */
+    @Test
+    public void placesTheLegendRightOfThePlot() {
+        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 480, 288,
+                ChartType.getDefault(), null, null, null, null);
+        canvas.setPageUnit(3);
+        ChartModel chart = new ChartModel();
+        chart.setChartType(14);
+        chart.setGraphics(canvas);
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "S1");
+        book.sheets.add(sheet);
+        chart.setWorkbook(new Workbook2(sheet));
+        for (int index = 0; index < 2; index++) {
+            // The chart conversion (not in this slice) numbers the series and fills the list.
+            RenderOptions series = new RenderOptions(chart, chart.getBorderBar(), 14);
+            series.setIndex(index);
+            chart.getBorderBar().getElements().add(series);
+            for (int value = 1; value <= 4; value++) {
+                CellGraphics point = new CellGraphics(chart);
+                point.setNumericValue(value + index);
+                point.setValue(Double.valueOf(value + index));
+                series.getItems().add(point);
+            }
+        }
+
+        chart.render();
+
+        List<ScaleMapper.Text> entries = new ArrayList<>();
+        for (RenderItem item : ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0)).getChildren()) {
+            if (item instanceof ShapeGroup) {
+                for (RenderItem part : ((ShapeGroup) item).getChildren()) {
+                    if (part instanceof ScaleMapper.Text) {
+                        entries.add((ScaleMapper.Text) part);
+                    }
+                }
+            }
+        }
+        assertEquals(2, entries.size());
+        assertEquals("Series1", entries.get(0).text);
+        assertEquals("Series2", entries.get(1).text);
+        PlotArea plot = chart.getDragHandler();
+        float plotRight = plot.getLeft() + plot.getWidth();
+        assertTrue(entries.get(0).box.getX() > plotRight);
+        assertEquals(entries.get(0).box.getX(), entries.get(1).box.getX(), 0f);
+        assertTrue(entries.get(1).box.getY() > entries.get(0).box.getY());
+        float middle = (entries.get(0).box.getY() + entries.get(1).box.getY()) / 2;
+        assertTrue(Math.abs(middle - 288 / 2f) < 20);
+    }
+}
