@@ -13,7 +13,7 @@ final class ArgEvaluator {
 
     /** A cell's stored value as a formula value (a missing cell is blank). */
     static NodeView cellArg(Cell2 cell) {
-        return cell == null ? EmptyCell.INSTANCE : ValuesEqual.create(cell.getCellType(), cell.getValue());
+        return cell == null ? EmptyCell.INSTANCE : ValuesEqual.create(cell.getKind(), cell.getValue());
     }
 
     /** The value of the cell at (row, column) of the grid (its stored value: a formula cell's last result). */

@@ -1057,6 +1057,20 @@ class AutoFitTextItem implements ShapeItem {
     AxisModel getSheetList() { return getChildList(); }
     AxisModel getSeries() { return getChildList(); }
 
+    // The pie layouts' names (PieLabelLayout): the chart type, the gap between the two pies of a
+    // pie-of-pie, their radii in pixels (set by the plot layout), the text of the combined 'other'
+    // slice, and the box the labels of a pie are kept in.
+    int getChartType() { return getShapeType(); }
+    int getGap() { return getInnerSize(); }
+    int firstPieRadius;
+    int secondPieRadius;
+    String otherLabel = "";
+    IntRect labelArea = new IntRect();
+
+    int getFirstPieRadius() { return firstPieRadius; }
+    int getSecondPieRadius() { return secondPieRadius; }
+    String getOtherLabel() { return otherLabel; }
+
     // The 3-D plot box (placed by SymbolPlacer.placeLabel) under the names the series layouts use.
     AxisMetrics getSymbol() { return getAlignmentManager(); }
     AxisMetrics getPlotArea() { return getAlignmentManager(); }

@@ -4586,7 +4586,7 @@ final class BarLayout {
 
 		// Position is rounded and size is rounded up, so the frame never clips the measured text;
 		// refresh must run before rect is read for rendering.
-		label.getFrame().bounds = new Bounds( MathUtil3.round( xPos ), MathUtil3.round( yPos ), MathUtil3.ceilToInt(sz.getWidth()), MathUtil3.ceilToInt(sz.getHeight()) );
+		label.getFrame().bounds = new Rect( MathUtil3.round( xPos ), MathUtil3.round( yPos ), MathUtil3.ceilToInt(sz.getWidth()), MathUtil3.ceilToInt(sz.getHeight()) );
 		label.getFrame().refresh();
 		LabelFactory.drawLabel( canvas, cs0, am0, seriesIndex, pointIndex, label.getFrame().rect );
 	}
@@ -4702,7 +4702,7 @@ final class BarLayout {
 				yPos += ( area.getY() - yPos );
 			}
 		}
-		label.getFrame().bounds = new Bounds( MathUtil3.round( xPos ), MathUtil3.round( yPos ), MathUtil3.ceilToInt(measureSize.getWidth()), MathUtil3.ceilToInt(measureSize.getHeight()) );
+		label.getFrame().bounds = new Rect( MathUtil3.round( xPos ), MathUtil3.round( yPos ), MathUtil3.ceilToInt(measureSize.getWidth()), MathUtil3.ceilToInt(measureSize.getHeight()) );
 		label.getFrame().refresh();
 		
 		// Only the bottom-right corner is tested against 0..workbook width and height. A box whose
@@ -8685,7 +8685,7 @@ final class BarLayout {
             // Anchor (100, 50) with a 40 × 20 label gives a corner at (80, 40). The corner is
             // rounded, and the size is raised by ceil, so a width of 39.2 becomes 40.
             float rectY = barCenter.getY() - (labelSize.getHeight() / 2);
-            circles.getFrame().bounds = new Bounds(MathUtil3.round((double) rectX), MathUtil3.round((double) rectY), MathUtil3.ceil((double) labelSize.getWidth()), MathUtil3.ceil((double) labelSize.getHeight()));
+            circles.getFrame().bounds = new Rect(MathUtil3.round((double) rectX), MathUtil3.round((double) rectY), MathUtil3.ceil((double) labelSize.getWidth()), MathUtil3.ceil((double) labelSize.getHeight()));
             circles.getFrame().refresh();
             LabelFactory.drawLabel(canvas, axis.getHandleTop(), chart, chartKey, pIdx, circles.getFrame().rect);
         }

@@ -13,7 +13,7 @@ class BitmapPlexWriter extends RecordBase2 {
     BitmapPlexWriter(ChartPart source) {
         Series targetSeries;
         setTypeId(4199);
-        Iterator<Series> it = source.getOwnerPart().getDocument().getSeriesList().iterator();
+        Iterator<Series> it = source.getChart().getSheets().iterator();
         while (true) {
             if (it.hasNext()) {
                 Series series = it.next();
@@ -33,7 +33,7 @@ class BitmapPlexWriter extends RecordBase2 {
         setSize((short) (dataPointsByteNum + 6));
         this.data = new byte[getSize()];
         System.arraycopy(ByteReader.toBytes(dataPointsNum), 0, this.data, 0, 2);
-        int idx = source.getIndexes().length - 1;
+        int idx = source.getPointIndices().length - 1;
         int high = 8;
         // Bytes are filled from last to first, and bits count from the end of the point list, so
         // the indexes are expected in ascending order. Example: 10 points give 2 bytes; index 9
@@ -41,7 +41,7 @@ class BitmapPlexWriter extends RecordBase2 {
         for (int i = (dataPointsByteNum + 2) - 1; i > 1; i--) {
             ArrayList<Integer> ar = new ArrayList<>();
             while (idx >= 0) {
-                int value = (dataPointsNum - source.getIndexes()[idx]) - 1;
+                int value = (dataPointsNum - source.getPointIndices()[idx]) - 1;
                 if (value >= high) {
                     break;
                 }

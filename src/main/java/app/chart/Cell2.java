@@ -149,6 +149,16 @@ public class Cell2 {
         return cellType;
     }
 
+    /**
+     * The type of the row entry that holds the cell (FrameView.getCellType: 0 blank, 1 number,
+     * 2 boolean, 3 error, 4 text, 5 formula); 0 for a cell outside a row or not in it yet.
+     */
+    int getKind() {
+        FrameView view = owner instanceof LinesEvent ? ((LinesEvent) owner).view : null;
+        int position = view == null || column < 0 ? -1 : view.indexOf(column);
+        return position >= 0 ? view.getCellType(position) : 0;
+    }
+
     Object getCellValue() {
         return cellValue;
     }

@@ -1278,7 +1278,7 @@ final class ChartBarRenderer {
 
             // Flooring the position and ceiling the size keep the measured label inside whole
             // pixels. Example: x 10.6 and width 20.2 give 10 and 21.
-            node.bounds = new Bounds(MathUtil3.floor((double) rect0.getX()), MathUtil3.floor((double) rect0.getY()), MathUtil3.ceil((double) rect0.getWidth()),
+            node.bounds = new Rect(MathUtil3.floor((double) rect0.getX()), MathUtil3.floor((double) rect0.getY()), MathUtil3.ceil((double) rect0.getWidth()),
                     MathUtil3.ceil((double) rect0.getHeight()));
             // The layout is updated before drawing, so the label node reflects the new bounds.
             node.refresh();
@@ -1669,7 +1669,7 @@ final class ChartBarRenderer {
             }
         }
 
-        lp.bounds = new Bounds(MathUtil3.floor((double) rectX0), MathUtil3.floor((double) rectY0), MathUtil3.ceil((double) lsize1.getWidth()),
+        lp.bounds = new Rect(MathUtil3.floor((double) rectX0), MathUtil3.floor((double) rectY0), MathUtil3.ceil((double) lsize1.getWidth()),
                 MathUtil3.ceil((double) lsize1.getHeight()));
         lp.refresh();
 

@@ -127,4 +127,39 @@ final class Collision {
         return percentRange(start, end, seriesValuesAt(series, item), s, valueAxis.getRangeMin(),
                 valueAxis.getSpacing(), total);
     }
+
+    /**
+     * Whether a leader line along route (a list of Points) keeps clear of every pie slice in
+     * slices (their PathBuilder outlines): each leg is tested at 20 steps against each slice's
+     * outline polygon. The pen for lineStyle is made on the first call and kept as the first entry
+     * of pens, which the caller draws with and releases.
+     */
+    static boolean tryRoute(Canvas canvas, ArrayList route, Paint2 lineStyle, ArrayList slices, ArrayList pens) {
+        if (pens.isEmpty()) {
+            pens.add(LineDrawer.createBrush(lineStyle));
+        }
+        for (Object slice : slices) {
+            Point[] outline = ((app.chart.common.util.geom.path.PathBuilder) slice).getPathPoints();
+            if (outline.length < 3) {
+                continue;
+            }
+            java.awt.geom.Path2D.Float polygon = new java.awt.geom.Path2D.Float();
+            polygon.moveTo(outline[0].getX(), outline[0].getY());
+            for (int i = 1; i < outline.length; i++) {
+                polygon.lineTo(outline[i].getX(), outline[i].getY());
+            }
+            polygon.closePath();
+            for (int i = 0; i + 1 < route.size(); i++) {
+                Point a = (Point) route.get(i);
+                Point b = (Point) route.get(i + 1);
+                for (int step = 0; step <= 20; step++) {
+                    float t = step / 20f;
+                    if (polygon.contains(a.getX() + (b.getX() - a.getX()) * t, a.getY() + (b.getY() - a.getY()) * t)) {
+                        return false;
+                    }
+                }
+            }
+        }
+        return true;
+    }
 }

@@ -12,11 +12,12 @@ import java.util.Arrays;
  */
 class ColumnCursor extends FrameView {
     static final int RECORD = 10;
+    /** The cell types, as the first commit's row readers test them (FrameView.getCellType). */
     static final int BLANK = 0;
     static final int NUMBER = 1;
-    static final int STRING = 2;
-    static final int BOOLEAN = 3;
-    static final int ERROR = 4;
+    static final int STRING = 4;
+    static final int BOOLEAN = 2;
+    static final int ERROR = 3;
     static final int FORMULA = 5;
 
     private final ColorPalette owner;

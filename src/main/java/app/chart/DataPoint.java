@@ -228,6 +228,30 @@ class DataPoint {
 
     Node3 getNode() { return getLabel(); }
     Node3 getDataLabel() { return getLabel(); }
+    String getNumberFormat() { return getFormatCode(); }
+    boolean isSourceLinked() { return isLinked(); }
+    AutoFitTextItem getAxisSpec() { return getChart(); }
+
+    // The pie layouts' record of the slice drawn for the point (PieLabelLayout): the box of its
+    // ellipse, its start and end angles (degrees) and radius, and whether it went to the second
+    // plot of a pie-of-pie.
+    Rect arcBounds = new Rect();
+    float startAngle;
+    float endAngle;
+    float radius;
+    boolean inSecondPlot;
+
+    void setArcBounds(Rect arcBounds) { this.arcBounds = arcBounds; }
+    void setStartAngle(float angle) { this.startAngle = angle; }
+    void setEndAngle(float angle) { this.endAngle = angle; }
+    void setRadius(float radius) { this.radius = radius; }
+
+    /** The source's kind of entry, and whether it marks the point deleted (kind 3 is then skipped). */
+    int kind;
+    boolean deleted;
+
+    int getKind() { return kind; }
+    boolean isDeleted() { return deleted; }
 
     void setLabel(Node3 label) {
         this.label = label;

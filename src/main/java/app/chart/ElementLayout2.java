@@ -619,6 +619,11 @@ class ElementLayout2 implements ConfigAccess {
   /** A frame is laid out automatically until a size is given to it (see isVisible). */
   boolean isAutoLayout() { return isVisible(); }
 
+  /** Whether the plot frame is inset to the inner plot (the pie layouts leave 9 px a side). */
+  boolean innerPlot;
+
+  boolean isInnerPlot() { return innerPlot; }
+
   /** Whether the frame is placed by its stored x or y instead of the layout. */
   boolean isManualLayout() { return !xAutoPos || !yAutoPos; }
 

@@ -17,11 +17,11 @@ class EncryptionHeaderRecord extends RecordBase {
       // The header must take at most 14 bytes: it is followed by two 16-byte bounds and a 2-byte
       // size in 48 bytes.
       this.data = new byte[32 + 16];
-      Header2 var1 = new Header2(this.source);
+      RevisionHeader var1 = new RevisionHeader(this.source);
       int var2 = var1.writeTo(this.data);
-      CryptoHelper.writeBounds(this.source.firstValue, this.data, var2);
+      CryptoHelper.writeBounds(this.source.firstRange, this.data, var2);
       var2 += 16;
-      CryptoHelper.writeBounds(this.source.secondValue, this.data, var2);
+      CryptoHelper.writeBounds(this.source.secondRange, this.data, var2);
       byte[] var4 = ByteReader.toBytes(this.source.sizeValue);
       System.arraycopy(var4, 0, this.data, var2 + 16, 2);
    }

@@ -4,7 +4,7 @@ import app.chart.common.util.ByteReader;
 
 /**
  * The buffer holds 64 fixed bytes plus two bytes per title and description character and per width
- * entry, plus the optional heights.
+ * entry, plus the optional heights (a 4-byte count and 4 bytes each).
  */
 class EntryBlob extends RecordBase {
    EntryBlob(ContextHolder u) {
@@ -14,13 +14,13 @@ class EntryBlob extends RecordBase {
       int[] heights = options.heights;
       byte[] buffer;
       if (heights != null) {
-         buffer = new byte[size + heights.length * 2];
+         buffer = new byte[size + 4 + heights.length * 4];
       } else {
          buffer = new byte[size];
       }
 
       this.data = buffer;
-      int offset = (new Header2(u)).writeTo(buffer);
+      int offset = (new RevisionHeader(u)).writeTo(buffer);
       System.arraycopy(options.data, 0, buffer, offset, 16);
       offset += 16;
       // The owner takes 8 bytes, followed by a 2-byte version, a 4-byte length and a 4-byte

@@ -733,7 +733,7 @@ class FormulaFunctions2 {
                 // The cast comes before the halving, so count 10 and fraction 0.25 give (int)2.5 =
                 // 2, then 1 value trimmed from each end.
                 ix = (int) ((double) count * parameters[0]) / 2;
-                return new NumberValue(FactorialCalc.middleValue(values, ix, count - ix));
+                return new NumberValue(FactorialCalc.mean(values, ix, count - ix));
             case 324:
             case 543:
                 if (count < 2)

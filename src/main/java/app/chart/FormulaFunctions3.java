@@ -525,22 +525,22 @@ abstract class FormulaFunctions3 {
         return evaluateAreasAt(areas, calc, 0, x2);
       }
       sh = new NumericAccumulator(calc);
-      sv = new VectorTiledRange(areas, sh, calc);
+      sv = new TiledRange(areas, sh, calc);
     } else if (h == 1) {
       if (x1 == y1) {
         return evaluateAreasAt(areas, calc, x1, 0);
       }
       sh = new NumericAccumulator(calc);
-      sv = new VectorTiledRange(areas, sh, calc);
+      sv = new TiledRange(areas, sh, calc);
     } else if (x1 == y1) {
       if (x2 == y2) {
         return evaluateAreasAt(areas, calc, x1, x2);
       }
       sh = new NumericAccumulator(calc);
-      sv = new MatrixTiledRange(areas, sh, calc);
+      sv = new TiledRange(areas, sh, calc);
     } else {
       sh = new NumericAccumulator(calc);
-      sv = new MatrixTiledRange(areas, sh, calc);
+      sv = new TiledRange(areas, sh, calc);
     }
     SumAccumulator res = new SumAccumulator(false);
     NodeView v = NodeEvaluator.evaluate(sv, res, calc, true, true);
@@ -549,9 +549,9 @@ abstract class FormulaFunctions3 {
     } else {
       // After a depth-0 result, if the NumericAccumulator counted entries, the first count areas
       // are evaluated again. Their first depth-0 result takes precedence.
-      if (sh.getCount() > 0) {
+      if (sh.getIndex() > 0) {
         CollectAccumulator cb = new CollectAccumulator();
-        int count = sh.getCount();
+        int count = sh.getIndex();
         for (int i = 0; i < count; i++) {
           r = NodeEvaluator.evaluate(areas[i], cb, calc, true, false);
           if ((r != null) && (r.getDepth() == 0)) {

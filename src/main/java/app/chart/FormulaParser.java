@@ -11,8 +11,9 @@ import java.util.ArrayList;
  * absolute part), parenthesised expressions and calls of built-in functions. {@link #compile}
  * measures the tokens, gives the buffer its header and writes the stored bytes that the token
  * readers read back. Stored tokens: {@link #parse()} builds the evaluation tree of the tokens an
- * iterator stands on (values, unary, arithmetic and comparison operators); a token the tree has no
- * node for (references, names, function calls, arrays) stops it with FormulaException 7.
+ * iterator stands on (values, cell and area references, unary, arithmetic and comparison
+ * operators); a token the tree has no node for (names, function calls, arrays) stops it with
+ * FormulaException 7.
  */
 class FormulaParser {
     private static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A"};
@@ -90,6 +91,12 @@ class FormulaParser {
                 case 31:
                     stack.push(new NumberValue(app.chart.common.util.ByteReader.readDouble(data, at + 1)));
                     iterator.advance(9);
+                    break;
+                case 0x24: case 0x44: case 0x64:
+                    stack.push(new LayerRef(op & 0x60, iterator.readRef(calc)));
+                    break;
+                case 0x25: case 0x45: case 0x65:
+                    stack.push(new LayerRef(op & 0x60, iterator.readArea(calc)));
                     break;
                 default:
                     throw new FormulaException(7, "No evaluation node for token " + op);

@@ -216,6 +216,7 @@ class Level {
     void clear() {
         palette.reset(0);
         rows.clear();
+        sheet.resetCachedCount();
     }
 
     void reset(int size) {

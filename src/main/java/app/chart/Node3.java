@@ -1,6 +1,5 @@
 package app.chart;
 
-import app.chart.common.util.geom.Bounds;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.viewer.core.document.model.shape.Dash;
@@ -8,13 +7,13 @@ import app.viewer.core.document.model.shape.Dash;
 /**
  * The data label of a point of an AutoFitTextItem chart: its alignment around the anchor (1
  * centre, 5 above, 6 below, 7 left, other values right; 9 takes the series type's default), and the
- * box it is placed in. The layouts set bounds in whole pixels and call refresh, which copies them
- * into rect, the box the label is drawn in. The label is its own frame.
+ * box it is placed in. The layouts set bounds (the bar layouts in whole pixels) and call refresh,
+ * which copies them into rect, the box the label is drawn in. The label is its own frame.
  */
 class Node3 {
     int alignment = 9;
     boolean rightAligned;
-    Bounds bounds = Bounds.empty();
+    Rect bounds = new Rect();
     Rect rect = new Rect();
 
     int getAlignment() {
@@ -50,7 +49,7 @@ class Node3 {
     boolean leaderPlaced;
     double percentAdjustment;
     /** The box the text is drawn in, inside the frame. */
-    Bounds innerBounds = Bounds.empty();
+    Rect innerBounds = new Rect();
 
     /** What the label shows: custom text, or the parts chosen below joined by the separator. */
     String text = "";

@@ -3,6 +3,7 @@ package app.chart;
 import app.chart.common.util.geom.ClipPainter;
 import app.chart.core.gfx.draw.SolidBrush;
 import app.chart.common.util.geom.Point;
+import app.chart.common.util.geom.Bounds;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.Size2;
 import app.chart.IntRect;
@@ -458,7 +459,7 @@ final class PieLabelLayout {
         if (plotBoundsBuffer[0].getWidth() > 0
                 && plotBoundsBuffer[0].getHeight() > 0
                 && model.needsPlotPadding()
-                && series.getPlotArea().isInnerPlot()) {
+                && series.getSecondaryFrame().isInnerPlot()) {
             plotBoundsBuffer[0].setX(plotBoundsBuffer[0].getX() + 9);
             plotBoundsBuffer[0].setY(plotBoundsBuffer[0].getY() + 9);
             plotBoundsBuffer[0].setWidth(plotBoundsBuffer[0].getWidth() - 18);
@@ -863,7 +864,7 @@ final class PieLabelLayout {
                 labelNode.getIconHeight());
         // The frame box is truncated to whole pixels and drawn first, so the legend key and text
         // sit on top of it.
-        labelNode.getFrame().bounds = new IntRect((int) labelBounds.getX(), (int) labelBounds.getY(),
+        labelNode.getFrame().bounds = new Rect((int) labelBounds.getX(), (int) labelBounds.getY(),
                 (int) labelBounds.getWidth(), (int) labelBounds.getHeight());
         labelNode.getFrame().innerBounds = labelNode.getFrame().bounds;
         PathOutlinePainter.draw(canvas, labelNode.getFrame());
@@ -1056,7 +1057,7 @@ final class PieLabelLayout {
         // Labels may be as wide as the whole doughnut when the plot area is automatic; otherwise
         // they are limited to 20% of the chart width.
         float maxLabelWidth;
-        if (series.getPlotArea().isAutomatic())
+        if (series.getSecondaryFrame().isAutoLayout())
             maxLabelWidth = (float) (outerRadius * 2.0);
         else
             maxLabelWidth = series.getWidth() * 0.2F;
@@ -1225,7 +1226,7 @@ final class PieLabelLayout {
         layoutSliceLabels(canvas, series, plotBoundsBuffer[0], model);
         // The plot area is only shrunk when it is automatic; a manual plot area keeps its size and
         // only gets the overlap pass below.
-        if (model.getAxisSpec().getPlotArea().isAutomatic()) {
+        if (model.getAxisSpec().getSecondaryFrame().isAutoLayout()) {
             // Overflow is capped at 30% of the width per side, so the pie keeps at least 40% of
             // it. Width 400 with an overflow of 150 leaves 400 - 2 * 120 = 160.
             float penetrantPd = computeOverflow(plotBoundsBuffer[0], model);
@@ -1325,9 +1326,9 @@ final class PieLabelLayout {
      */
     static void drawPie(Canvas canvas, IntRect plotBounds, PlotSeries model) {
         AutoFitTextItem series = model.getAxisSpec();
-        List dcps = series.getSeries().getGroup(model.getAxisGroup(),
+        List dcps = series.getSeries().getSeriesOfType(model.getAxisGroup(),
                 new int[] { model.getChartType() });
-        if (series.getSeries().indexInGroup(model, model.getAxisGroup(),
+        if (series.getSeries().indexOf(model, model.getAxisGroup(),
                 new int[] { model.getChartType() }) == 0) {
             switch (model.getChartType()) {
                 case 35:
@@ -1345,9 +1346,9 @@ final class PieLabelLayout {
                     IntRect[] plotBoundsBuffer = new IntRect[] { plotBounds };
                     fitLabelsToPlot(canvas, series, plotBoundsBuffer, model);
                     IntRect fitted = plotBoundsBuffer[0];
-                    series.getPlotArea().bounds = new IntRect(fitted.getX(), fitted.getY(),
+                    series.getSecondaryFrame().bounds = new Bounds(fitted.getX(), fitted.getY(),
                             fitted.getWidth(), fitted.getHeight());
-                    PathOutlinePainter.draw(canvas, series.getPlotArea());
+                    PathOutlinePainter.drawEdgeRoute(canvas, series.getSecondaryFrame());
                     drawPlanarLabels(canvas, series, fitted, model);
                     break;
                 }
@@ -1359,9 +1360,9 @@ final class PieLabelLayout {
                     IntRect[] plotBoundsBuffer = new IntRect[] { plotBounds };
                     fitLabelsToPlot(canvas, series, plotBoundsBuffer, model);
                     IntRect fitted = plotBoundsBuffer[0];
-                    series.getPlotArea().bounds = new IntRect(fitted.getX(), fitted.getY(),
+                    series.getSecondaryFrame().bounds = new Bounds(fitted.getX(), fitted.getY(),
                             fitted.getWidth(), fitted.getHeight());
-                    PathOutlinePainter.draw(canvas, series.getPlotArea());
+                    PathOutlinePainter.drawEdgeRoute(canvas, series.getSecondaryFrame());
                     drawExplodedSlices(canvas, series, fitted, model);
                     break;
                 }
@@ -1386,7 +1387,7 @@ final class PieLabelLayout {
                 bounds_img.getY() + bounds_img.getHeight() / 2.0F);
         // The route handed to Collision.tryRoute ends 1 px past the anchor on each axis, away from
         // the center of the pie's bounding box. The drawn line still ends exactly at circlePoint.
-        Point p8_img = MathUtil3.copyPoint(circlePoint);
+        Point p8_img = MathUtil3.copy(circlePoint);
         p8_img.setX(circlePoint.getX() < center_img.getX() ? p8_img.getX() - 1.0F : p8_img.getX() + 1.0F);
         p8_img.setY(circlePoint.getY() < center_img.getY() ? p8_img.getY() - 1.0F : p8_img.getY() + 1.0F);
         // Midpoints of the label's left, top, right and bottom edges.
@@ -2327,7 +2328,7 @@ final class PieLabelLayout {
         double labelCenterY = plotBounds.getY() + plotBounds.getHeight() / 2.0;
         // After the ring loop r equals the outer radius, so automatic labels may be as wide as the
         // doughnut; otherwise they are limited to 20% of the chart width.
-        float radiusOffset = series.getPlotArea().isAutomatic() ? (float) (r * 2.0) : series.getWidth() * 0.2F;
+        float radiusOffset = series.getSecondaryFrame().isAutoLayout() ? (float) (r * 2.0) : series.getWidth() * 0.2F;
         float yOffset = series.getHeight();
         for (int iDCP = 0; iDCP < dcps.size(); iDCP++) {
             PlotSeries seriesModel = (PlotSeries) dcps.get(iDCP);
@@ -2640,7 +2641,7 @@ final class PieLabelLayout {
                 if (k == 0) {
                     // The 'other' slice takes palette entry count, the first one past the real
                     // points.
-                    Color otherColor = series.getPalette(model.getStyleIndex()).getColor(count);
+                    Color otherColor = series.getColorScheme(model.getStyleIndex()).getColor(count);
                     if (otherPoint != null)
                         otherPoint.getFill().setColor(otherColor);
                 }
@@ -2929,7 +2930,7 @@ final class PieLabelLayout {
                 LineDrawer.drawLine(canvas, p3, p4, model.getSeriesLineStyle());
             }
         }
-        Node3 labelNode = model.getDataLabels();
+        Node3 labelNode = model.getNode();
         double labelDirection = sign == 0 ? 0.0
                 : Math.abs(((Double) firstValues.get(0)).doubleValue()) / firstTotal * 180.0;
         if (firstValues.size() == 1)
@@ -3168,7 +3169,7 @@ final class PieLabelLayout {
         for (int k = 0; k < firstValues.size(); k++) {
             if (((Double) firstValues.get(k)).doubleValue() != 0.0) {
                 if (k == 0) {
-                    Color otherColor = series.getPalette(model.getStyleIndex()).getColor(count);
+                    Color otherColor = series.getColorScheme(model.getStyleIndex()).getColor(count);
                     if (otherPoint != null)
                         otherPoint.getFill().setColor(otherColor);
                 }
@@ -3288,7 +3289,7 @@ final class PieLabelLayout {
         if (secondValues.size() == 0) {
             float barWidth = secondRadius;
             Rect emptyBar = new Rect(secondCenterX, (float) segmentY, barWidth, barWidth * 2.0F);
-            canvas.fillRectangle(new SolidBrush(Color.fromRgb(64, 64, 64)), emptyBar.getX(), emptyBar.getY(),
+            canvas.fillRect(new SolidBrush(Color.fromRgb(64, 64, 64)), emptyBar.getX(), emptyBar.getY(),
                     emptyBar.getWidth(), emptyBar.getHeight());
             canvas.drawRectangle(new Brush(Color.fromRgb(0, 0, 0), 3.0F), emptyBar.getX(), emptyBar.getY(),
                     emptyBar.getWidth(), emptyBar.getHeight());
@@ -3335,7 +3336,7 @@ final class PieLabelLayout {
                 LineDrawer.drawLine(canvas, p4, barBottomPt, model.getSeriesLineStyle());
             }
         }
-        Node3 labelNode = model.getDataLabels();
+        Node3 labelNode = model.getNode();
         ((Double) firstValues.get(0)).doubleValue();
         new Size2(0.0F, 0.0F);
         double halfOther = firstTotal == 0.0 ? 0.0

@@ -12,16 +12,16 @@ class RevisionLogCheck {
 		RevisionList list = book.revisions;
 		ContextHolder rev;
 		Iterator iter;
-		BaseTokenList entries;
+		ItemList2 entries;
 		PartContent part;
-		DocSection section;
+		app.chart.common.util.io.BufferedByteStream section;
 		// Revision items decide first. If any exist, the result is only whether one has tokens.
 		// Otherwise the "Revision Log" section decides.
 		if (list != null && list.getCount() > 0) {
 			iter = list.iterator();
 			while (iter.hasNext()) {
 				rev = (ContextHolder) iter.next();
-				entries = rev.tokens;
+				entries = rev.layoutHelper;
 				if (entries != null && entries.getCount() > 0) {
 					return true;
 				}
@@ -30,12 +30,12 @@ class RevisionLogCheck {
 		}
 		part = book.getPartContent();
 		if (part != null) {
-			return part.getContent().hasSection("Revision Log");
+			return part.getRoot().getEntry("Revision Log") != null;
 		}
-		if (context.getOptions().isEnabled() == false) {
+		if (context.getSettings().isShared() == false) {
 			return false;
 		} else if (book.getPartContent() != null) {
-			section = book.getPartContent().getContent().findSection("Revision Log");
+			section = book.getPartContent().getRoot().getEntry("Revision Log");
 			if (section == null) {
 				return false;
 			} else {

@@ -272,6 +272,8 @@ class TiledRange extends app.chart.CompositeMatcher
                 {
                     finished[i] = false;
                     started[i] = false;
+                    if (count == i)
+                        count++;
                     continue;
                 }
                     
@@ -285,14 +287,25 @@ class TiledRange extends app.chart.CompositeMatcher
                 if (delta > 0)
                 {
                     started[i] = false;
+                    if (count == i)
+                        count++;
                 }
-                else if (delta < 0)	// this source is farther than the found match
+                else if (delta < 0)	// this source is nearer than the found match
                 {
                     started[i] = true;
+                    width = src.getPadding();
+                    height = src.getHeight();
                     for (; count < i; count++)
                         started[count] = false;
                 }
                 continue ;
+            }
+            if (!finished[i])
+            {
+                // an exhausted child takes no part in the step
+                if (count == i)
+                    count++;
+                continue;
             }
             
             int delta = src.getPadding() - width;
@@ -302,12 +315,16 @@ class TiledRange extends app.chart.CompositeMatcher
             // A child exactly at the reference position starts the range here.
             if (delta == 0)	// the range to evaluate begins here
                 started[i] = true;
-            else if (delta < 0 && count < i)	// this source is farther than the found match
+            else if (delta < 0)	// this source is nearer than the found match
             {
                 started[i] = true;
+                width = src.getPadding();
+                height = src.getHeight();
                 for (; count < i; count++)
                     started[count] = false;
             }
+            else if (count == i)
+                count++;
         }
         
         ret = (count < children.length) ? true : false;	

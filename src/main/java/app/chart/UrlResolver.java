@@ -195,7 +195,7 @@ public class UrlResolver
     {
       // the bound is the average of the column range
       SumAggregator agg = new SumAggregator();
-      sheet.findCellInRange(RangeBounds2.of(fldIndex, rowIndex, orderIndex, rowIndex), fldIndex, rowIndex, agg, false, false);
+      sheet.findCellInRange(RangeBounds2.of(fldIndex, rowIndex, orderIndex, rowIndex), fldIndex, rowIndex, agg::visit, false, false);
       setMinValue((agg.getCount() == 0) ? 0D : agg.getSum() / agg.getCount());
       return;
     }

@@ -12,6 +12,9 @@ public class Workbook3 {
 
     /** The formula text reader and writer of the document's books. */
     BookServices getServices() {
+        if (services.textReader == null) {
+            services.textReader = new SwitchingStringCodec(book);
+        }
         return services;
     }
     private Object builtInProperties;

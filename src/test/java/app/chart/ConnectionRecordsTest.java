@@ -127,6 +127,18 @@ public class ConnectionRecordsTest {
         }
     }
 
+    /** A parameter bound to a cell holds the reference's tokens; the book's formula text reader
+     *  gives them back as text. */
+    @Test
+    public void cellBoundParameterReadsItsReferenceAsText() {
+        Workbook3 doc = new Workbook3();
+        TypedValue parameter = new TypedValue(new CellEntry(doc.getBook()));
+        parameter.setState(0);
+        parameter.value = new FormulaParser(doc.getBook())
+                .compile(new ParseContext((Workbook4) null, 0, false), "=$B$2", 0, 0);
+        assertEquals("[.$B$2]", parameter.getText());
+    }
+
     /** A data-bearing record the reader does not handle is skipped by its length. */
     @Test
     public void unknownRecordsAreSkipped() {

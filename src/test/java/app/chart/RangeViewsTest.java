@@ -102,6 +102,24 @@ public class RangeViewsTest {
         assertEquals(10.0, number(product.getCellAt(1, 2)), 0);
         // a cell no view holds is the product of the defaults
         assertEquals(2.0, number(product.getFocus()), 0);
+        // the walk stops on the cells a view holds
+        product.reset();
+        assertTrue(product.isVisible());
+        assertEquals(5, product.getAnchor());
+        assertEquals(10.0, number(product.getCurrent()), 0);
+        assertFalse(product.isVisible());
+        // two areas holding cells at different places: the walk visits each in row order
+        TiledRange two = new TiledRange(new ViewConfig[] {single,
+            new SingleNodeMatrix(new NumberValue(3), NumberValue.ONE, 3, 2, 3, 0, 1, 0, 0, false, false)},
+            new NumericAccumulator(calc), calc);
+        two.reset();
+        assertTrue(two.isVisible());
+        assertEquals(1, two.getAnchor());
+        assertEquals(3.0, number(two.getCurrent()), 0);
+        assertTrue(two.isVisible());
+        assertEquals(5, two.getAnchor());
+        assertEquals(5.0, number(two.getCurrent()), 0);
+        assertFalse(two.isVisible());
         // bound to the calculation, the same cells come through the cache
         ViewConfig bound = product.rebind(calc);
         assertEquals(10.0, number(bound.getCellAt(1, 2)), 0);

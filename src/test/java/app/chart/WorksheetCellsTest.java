@@ -1,6 +1,7 @@
 package app.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
@@ -45,7 +46,7 @@ public class WorksheetCellsTest {
 
     /**
      * A cell set on a new sheet (value and format index) is read back, counted and widens the
-     * used range, as a merged area does.
+     * used range, as a merged area does; clearing the sheet drops its cells.
      */
     @Test
     public void storesCellsAndMeasuresTheUsedRange() {
@@ -62,6 +63,9 @@ public class WorksheetCellsTest {
         // A cell in column A further down counts too.
         ws.getOrCreateCell(8, 0).setValue("y");
         assertEquals("='S1'!$A$1:$D$9", ws.getUsedRange().toFormula());
+        ws.clear();
+        assertEquals(0, ws.getCellCount());
+        assertNull(ws.getCell(2, 1));
     }
 
     /**
