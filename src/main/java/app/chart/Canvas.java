@@ -459,6 +459,14 @@ public interface Canvas {
         drawPath(paint, left, top, width, height);
     }
 
+    /** Fills the pie slice of the ellipse in (x, y, width, height), angles in degrees. */
+    default void fillPie(ClipPainter paint, float x, float y, float width, float height, float startAngle,
+            float sweepAngle) {
+        PathBuilder path = new PathBuilder();
+        path.addPie(x, y, width, height, startAngle, sweepAngle);
+        drawPath(paint, path);
+    }
+
     default void fillPath(ClipPainter paint, PathBuilder path) {
         drawPath(paint, path);
     }

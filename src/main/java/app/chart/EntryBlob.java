@@ -4,7 +4,7 @@ import app.chart.common.util.ByteReader;
 
 /**
  * The buffer holds 64 fixed bytes plus two bytes per title and description character and per width
- * entry, plus the optional heights (a 4-byte count and 4 bytes each).
+ * entry, plus 4 bytes per height (the 64 hold the heights count, left zero when there are none).
  */
 class EntryBlob extends RecordBase {
    EntryBlob(ContextHolder u) {
@@ -14,7 +14,7 @@ class EntryBlob extends RecordBase {
       int[] heights = options.heights;
       byte[] buffer;
       if (heights != null) {
-         buffer = new byte[size + 4 + heights.length * 4];
+         buffer = new byte[size + heights.length * 4];
       } else {
          buffer = new byte[size];
       }
@@ -32,7 +32,7 @@ class EntryBlob extends RecordBase {
       System.arraycopy(ByteReader.toBytes(options.length), 0, buffer, offset, 4);
       offset += 4;
       System.arraycopy(ByteReader.toBytes(options.offset), 0, buffer, offset, 4);
-      // The 4 bytes after the offset field stay zero, and the title starts past them.
+      // offset still points at the offset field: the title starts right after it, at 48.
       offset = this.write(options.title, offset + 4);
       offset = this.write(options.description, offset);
       int widthCount = options.widths.length;

@@ -25,6 +25,11 @@ final class LabelFormatter {
         return colorOf(index < sections.size() ? sections.get(index) : sections.get(0), defaultColor);
     }
 
+    /** Whether the value's section of the format names a colour of its own (e.g. [Red] for negatives). */
+    static boolean needsNegativeColor(Object value, String format) {
+        return resolveColor(value, format, null) != null;
+    }
+
     /** As for a number; a text value takes the fourth section, or the default colour without one. */
     static Color resolveColor(Object value, String format, Color defaultColor) {
         if (value instanceof Number) {

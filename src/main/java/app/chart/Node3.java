@@ -51,8 +51,8 @@ class Node3 {
     /** The box the text is drawn in, inside the frame. */
     Rect innerBounds = new Rect();
 
-    /** What the label shows: custom text, or the parts chosen below joined by the separator. */
-    String text = "";
+    /** What the label shows: custom text, or (text null) the parts chosen below joined by the separator. */
+    String text;
     boolean autoText = true;
     boolean visible = true;
     boolean showValue = true;

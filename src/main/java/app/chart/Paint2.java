@@ -42,6 +42,17 @@ class Paint2 implements ConfigHandle {
         return color;
     }
 
+    void setColor(Color color) {
+        this.color = color;
+    }
+
+    /** Whether the line keeps the automatic format (nothing set on it by the source). */
+    boolean auto = true;
+
+    boolean isAuto() {
+        return auto;
+    }
+
     float getWidth() {
         return width;
     }

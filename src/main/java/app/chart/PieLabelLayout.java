@@ -226,7 +226,7 @@ final class PieLabelLayout {
      * to it, and nudgeLabelOutward tests it against the chart area.
      */
     static Rect pathBounds(Rect bounds, double startAngle, double sweepAngle) {
-        Brush boundsPen = new Brush(Color.defaultColor(), 1.0F);
+        Brush boundsPen = new Brush(Color.black(), 1.0F);
         try {
             PathBuilder sliceShape = new PathBuilder();
             sliceShape.addPie(
@@ -915,7 +915,7 @@ final class PieLabelLayout {
                     labelText,
                     nodePlacement,
                     labelPadding,
-                    !groupNeedsColor && !valueNeedsColor ? fontColor : Color.negativeColor(),
+                    !groupNeedsColor && !valueNeedsColor ? fontColor : Color.red(),
                     labelHorizontalAlignment, labelMaxLines);
         }
     }
@@ -2643,7 +2643,7 @@ final class PieLabelLayout {
                     // points.
                     Color otherColor = series.getColorScheme(model.getStyleIndex()).getColor(count);
                     if (otherPoint != null)
-                        otherPoint.getFill().setColor(otherColor);
+                        otherPoint.getFill().setFillColor(otherColor);
                 }
                 DataPoint dataPoint = (DataPoint) firstPoints.get(k);
                 double arc = sliceAngle(((Double) firstValues.get(k)).doubleValue(), firstTotal);
@@ -3171,7 +3171,7 @@ final class PieLabelLayout {
                 if (k == 0) {
                     Color otherColor = series.getColorScheme(model.getStyleIndex()).getColor(count);
                     if (otherPoint != null)
-                        otherPoint.getFill().setColor(otherColor);
+                        otherPoint.getFill().setFillColor(otherColor);
                 }
                 DataPoint dataPoint = (DataPoint) firstPoints.get(k);
                 double arc = sliceAngle(((Double) firstValues.get(k)).doubleValue(), firstTotal);
@@ -3218,7 +3218,7 @@ final class PieLabelLayout {
             if (((Double) firstValues.get(k)).doubleValue() != 0.0) {
                 // The 'other' slice's border is set to the default color before it is outlined.
                 if (k == 0) {
-                    Color borderColor = Color.defaultColor();
+                    Color borderColor = Color.black();
                     if (otherPoint != null)
                         otherPoint.getBorder().setColor(borderColor);
                 }
@@ -3420,7 +3420,7 @@ final class PieLabelLayout {
                 labelDirection -= arc;
             }
         }
-        Node3 barLabel = model.getDataLabels();
+        Node3 barLabel = model.getNode();
         for (int k = 0; k < secondValues.size(); k++) {
             if (((Double) secondValues.get(k)).doubleValue() != 0.0) {
                 DataPoint dataPoint = (DataPoint) secondPoints.get(k);

@@ -10,22 +10,22 @@ class TableRefToken extends BaseToken {
    private NodeView resolveReference(CellCalc context) {
       boolean relative = true;
       if ((this.bytes[this.pos + 5] & 255 & 48) != 0) {
-         return ErrorValue.INVALID;
+         return ErrorValue.REF;
       } else {
          int refIndex = ByteReader.readUnsignedShort(this.bytes, this.pos + 2) & '\uffff';
          RefTable refTable = context.calcStack.workbook.getRefTable();
          if (refIndex >= refTable.getCount()) {
-            return ErrorValue.INVALID;
+            return ErrorValue.REF;
          } else {
             ExternalSheetRef ref = refTable.get(refIndex);
             if (context.calcStack.workbook.getExternalBooks().get(ref.bookIndex & '\uffff').isExternal()) {
-               return ErrorValue.INVALID;
+               return ErrorValue.REF;
             } else if (ref.firstSheet != ref.lastSheet) {
-               return ErrorValue.INVALID;
+               return ErrorValue.REF;
             } else {
                Table2 table = context.calcStack.workbook.get(ref.firstSheet & '\uffff').getTables().findById(ByteReader.readInt(this.bytes, this.pos + 6));
                if (table == null) {
-                  return ErrorValue.INVALID;
+                  return ErrorValue.REF;
                } else {
                   // Low two bits: number of column offsets that follow the table id.
                   int columnMode = this.bytes[this.pos + 4] & 255 & 3;
@@ -34,14 +34,14 @@ class TableRefToken extends BaseToken {
                   if (columnMode > 0) {
                      int firstOffset = ByteReader.readUnsignedShort(this.bytes, this.pos + 10) & '\uffff';
                      if (firstOffset >= table.getColumns().getCount()) {
-                        return ErrorValue.INVALID;
+                        return ErrorValue.REF;
                      }
 
                      firstColumn = table.getFirstColumn() + firstOffset;
                      if (columnMode > 1) {
                         int lastOffset = '\uffff' & ByteReader.readUnsignedShort(this.bytes, this.pos + 12);
                         if (lastOffset >= table.getColumns().getCount()) {
-                           return ErrorValue.INVALID;
+                           return ErrorValue.REF;
                         }
 
                         lastColumn = table.getFirstColumn() + lastOffset;
@@ -65,7 +65,7 @@ class TableRefToken extends BaseToken {
                         break;
                      case 2:
                         if (!table.isInHeadRegion()) {
-                           return ErrorValue.INVALID;
+                           return ErrorValue.REF;
                         }
 
                         lastRow = table.getFirstRow();
@@ -83,7 +83,7 @@ class TableRefToken extends BaseToken {
                         break;
                      case 8:
                         if (!table.hasFootRow()) {
-                           return ErrorValue.INVALID;
+                           return ErrorValue.REF;
                         }
 
                         lastRow = table.getLastRow();

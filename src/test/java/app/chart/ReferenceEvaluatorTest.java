@@ -20,9 +20,9 @@ public class ReferenceEvaluatorTest {
         other.getCells().getOrCreateCell(1, 1).setValue(Boolean.TRUE);
         CellCalc calc = new CellCalc(sheet, 3, new CalcContext());
 
-        // A blank cell has no value. (Cell2's type is never set, so ArgEvaluator.cellArg reads
-        // every stored cell as blank for now: see the report.)
+        // A blank cell has no value; a stored cell gives its value.
         assertEquals(null, new ReferenceEvaluator(CellRef2.cellRef(4, 4), calc).evaluate());
+        assertEquals(5.0, new ReferenceEvaluator(CellRef2.cellRef(0, 0), calc).evaluate());
         // An area read from a cell in line with none of its rows or columns has no value.
         ReferenceEvaluator area = new ReferenceEvaluator(CellRef2.areaRef(0, 0, 2, 1), calc);
         calc.row = 5;
@@ -31,6 +31,6 @@ public class ReferenceEvaluatorTest {
         // A sheet the book does not have, and another book's sheet, are invalid references.
         assertEquals("#REF!", new ReferenceEvaluator(CellRef2.sheetRef(new ExternalSheetRef(0, 7, 7), 1, 1), calc).evaluate());
         assertEquals("#REF!", new ReferenceEvaluator(CellRef2.sheetRef(new ExternalSheetRef(3, 1, 1), 1, 1), calc).evaluate());
-        assertEquals(null, new ReferenceEvaluator(CellRef2.sheetRef(new ExternalSheetRef(0, 1, 1), 1, 1), calc).evaluate());
+        assertEquals(true, new ReferenceEvaluator(CellRef2.sheetRef(new ExternalSheetRef(0, 1, 1), 1, 1), calc).evaluate());
     }
 }

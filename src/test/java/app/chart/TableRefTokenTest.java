@@ -87,13 +87,13 @@ public class TableRefTokenTest {
     @Test
     public void unknownColumnOrFlaggedTokenGivesAnError() {
         CellCalc calc = new CellCalc(document, 0, null);
-        assertSame(ErrorValue.INVALID, evaluate(1, 0, 3, 0, calc));
-        assertSame(ErrorValue.INVALID, evaluate(0, 0x10, 0, 0, calc));
+        assertSame(ErrorValue.REF, evaluate(1, 0, 3, 0, calc));
+        assertSame(ErrorValue.REF, evaluate(0, 0x10, 0, 0, calc));
         // No table with that id.
         byte[] unknown = {0x18, 0x19, (byte) entry, 0, 0, 0, 9, 0, 0, 0, 0, 0, 0, 0};
-        assertSame(ErrorValue.INVALID, new TableRefToken(unknown, 0).getChild(calc));
+        assertSame(ErrorValue.REF, new TableRefToken(unknown, 0).getChild(calc));
         // Without a totals row, #Totals has nothing to refer to.
         table.setHidden(false);
-        assertSame(ErrorValue.INVALID, evaluate(8 << 2, 0, 0, 0, calc));
+        assertSame(ErrorValue.REF, evaluate(8 << 2, 0, 0, 0, calc));
     }
 }

@@ -53,6 +53,22 @@ public class PathBuilder implements Outline {
         startFigure();
     }
 
+    /**
+     * Appends the figures of another path. With connect, its first point continues the current
+     * figure as a line; otherwise it starts a figure of its own.
+     */
+    public void addPath(PathBuilder other, boolean connect) {
+        for (int i = 0; i < other.points.size(); i++) {
+            byte type = other.types.get(i);
+            if (i == 0 && connect && !newFigure) {
+                type = (byte) (TYPE_LINE | (type & ~0x07));
+            }
+            points.add(new Point(other.points.get(i).getX(), other.points.get(i).getY()));
+            types.add(type);
+        }
+        newFigure = other.newFigure;
+    }
+
     /** Closes the current figure back to its first point. */
     public void closeFigure() {
         int last = types.size() - 1;
