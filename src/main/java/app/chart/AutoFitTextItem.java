@@ -1071,6 +1071,14 @@ class AutoFitTextItem implements ShapeItem {
     int getSecondPieRadius() { return secondPieRadius; }
     String getOtherLabel() { return otherLabel; }
 
+    /** Moves the label box in rect[0] inside the chart (0, 0, width, height), keeping its size. */
+    void adjustLabelRect(Rect[] rect) {
+        Rect r = rect[0];
+        float x = Math.max(0.0F, Math.min(r.getX(), getWidth() - r.getWidth()));
+        float y = Math.max(0.0F, Math.min(r.getY(), getHeight() - r.getHeight()));
+        rect[0] = new Rect(x, y, r.getWidth(), r.getHeight());
+    }
+
     // The 3-D plot box (placed by SymbolPlacer.placeLabel) under the names the series layouts use.
     AxisMetrics getSymbol() { return getAlignmentManager(); }
     AxisMetrics getPlotArea() { return getAlignmentManager(); }

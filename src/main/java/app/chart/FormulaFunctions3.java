@@ -583,7 +583,7 @@ abstract class FormulaFunctions3 {
     if (factor == null) {
       return ErrorValue.VALUE;
     }
-    ScanHandler h = factor.getValue() != 0.0D ?
+    Resolver h = factor.getValue() != 0.0D ?
       new ScaledAccumulator(calc.currentSheet.getColumnStore(), factor.getValue()) :
       null;
     return accumulateArgs(h == null ? new SumAccumulator(false) : h, args, calc, 1);

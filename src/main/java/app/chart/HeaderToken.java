@@ -15,7 +15,7 @@ public class HeaderToken {
     }
 
     static ArrayList parseHeader(Workbook3 workbook, String headerText) {
-        if (app.chart.core.util.StringUtils.isNullOrEmpty(headerText))
+        if (c.b.a.ac.util.StringUtils.isNullOrEmpty(headerText))
             return null;
 
         return parseHeaderChars(workbook, headerText.toCharArray(), 0);
@@ -52,7 +52,7 @@ public class HeaderToken {
                 if (outputOffset > startIndex) {
                     HeaderToken normalAppender = new HeaderToken(0, currentFont,
                             new String(chars, startIndex, outputOffset - startIndex));
-                    app.chart.core.util.ListUtil.operations.add(tokens, normalAppender);
+                    app.chart.common.util.collections.ListUtil.add(tokens, normalAppender);
                     outputOffset = codeOffset + 1;
                     startIndex = outputOffset;
                 } else {
@@ -64,16 +64,16 @@ public class HeaderToken {
             if (outputOffset > startIndex) {
                 HeaderToken normalAppender = new HeaderToken(0, currentFont,
                         new String(chars, startIndex, outputOffset - startIndex));
-                app.chart.core.util.ListUtil.operations.add(tokens, normalAppender);
+                app.chart.common.util.collections.ListUtil.add(tokens, normalAppender);
             }
 
             if (isFontCode) {
                 if (currentFont == null) {
-                    currentFont = new Annotation2(workbook.getFonts(), null, false);
-                    currentFont.applyDefaults(workbook.getFonts().getDefaultFont(), null);
+                    currentFont = new Annotation2(workbook.getBook(), null, false);
+                    currentFont.copyFrom(workbook.getBook().getFonts().getDefaultFont(), null);
                 } else if (!isFontChanged) {
-                    currentFont = new Annotation2(workbook.getFonts(), null, false);
-                    currentFont.applyDefaults(workbook.getFonts().getDefaultFont(), null);
+                    currentFont = new Annotation2(workbook.getBook(), null, false);
+                    currentFont.copyFrom(workbook.getBook().getFonts().getDefaultFont(), null);
                 }
                 isFontChanged = true;
             }
@@ -106,23 +106,23 @@ public class HeaderToken {
                     }
                     try {
                         currentFont.setColor(Color.fromRgb(
-                                app.chart.core.util.NumberParser2.parseWithFlags(new String(chars, codeOffset + 1, 2), 515),
-                                app.chart.core.util.NumberParser2.parseWithFlags(new String(chars, codeOffset + 3, 2), 515),
-                                app.chart.core.util.NumberParser2.parseWithFlags(new String(chars, codeOffset + 5, 2), 515)));
+                                app.chart.common.util.NumberParser2.parseInt(new String(chars, codeOffset + 1, 2), 515),
+                                app.chart.common.util.NumberParser2.parseInt(new String(chars, codeOffset + 3, 2), 515),
+                                app.chart.common.util.NumberParser2.parseInt(new String(chars, codeOffset + 5, 2), 515)));
                     } catch (Exception ignored) {
                     }
                     break;
                 }
                 case 'N': {
-                    app.chart.core.util.ListUtil.operations.add(tokens, new HeaderToken(2, currentFont, null));
+                    app.chart.common.util.collections.ListUtil.add(tokens, new HeaderToken(2, currentFont, null));
                     break;
                 }
                 case 'P': {
-                    app.chart.core.util.ListUtil.operations.add(tokens, new HeaderToken(1, currentFont, null));
+                    app.chart.common.util.collections.ListUtil.add(tokens, new HeaderToken(1, currentFont, null));
                     break;
                 }
                 case 'A': {
-                    app.chart.core.util.ListUtil.operations.add(tokens, new HeaderToken(5, currentFont, null));
+                    app.chart.common.util.collections.ListUtil.add(tokens, new HeaderToken(5, currentFont, null));
                     break;
                 }
                 case 'B': {
@@ -130,7 +130,7 @@ public class HeaderToken {
                     break;
                 }
                 case 'D': {
-                    app.chart.core.util.ListUtil.operations.add(tokens, new HeaderToken(3, currentFont, null));
+                    app.chart.common.util.collections.ListUtil.add(tokens, new HeaderToken(3, currentFont, null));
                     break;
                 }
                 case 'E': {
@@ -138,11 +138,11 @@ public class HeaderToken {
                     break;
                 }
                 case 'F': {
-                    app.chart.core.util.ListUtil.operations.add(tokens, new HeaderToken(6, currentFont, null));
+                    app.chart.common.util.collections.ListUtil.add(tokens, new HeaderToken(6, currentFont, null));
                     break;
                 }
                 case 'G': {
-                    app.chart.core.util.ListUtil.operations.add(tokens, new HeaderToken(8, currentFont, null));
+                    app.chart.common.util.collections.ListUtil.add(tokens, new HeaderToken(8, currentFont, null));
                     break;
                 }
                 case 'S': {
@@ -150,7 +150,7 @@ public class HeaderToken {
                     break;
                 }
                 case 'T': {
-                    app.chart.core.util.ListUtil.operations.add(tokens, new HeaderToken(4, currentFont, null));
+                    app.chart.common.util.collections.ListUtil.add(tokens, new HeaderToken(4, currentFont, null));
                     break;
                 }
                 case 'U': {
@@ -166,7 +166,7 @@ public class HeaderToken {
                     break;
                 }
                 case 'Z': {
-                    app.chart.core.util.ListUtil.operations.add(tokens, new HeaderToken(7, currentFont, null));
+                    app.chart.common.util.collections.ListUtil.add(tokens, new HeaderToken(7, currentFont, null));
                     break;
                 }
                 default: {
@@ -176,7 +176,7 @@ public class HeaderToken {
                             && Character.isDigit(chars[fontSizeEndOffset]))
                         fontSizeEndOffset++;
 
-                    currentFont.setSize(app.chart.core.util.NumberParser2.parseInt(new String(chars, codeOffset, fontSizeEndOffset - codeOffset)));
+                    currentFont.setSize(app.chart.common.util.NumberParser2.parseInt(new String(chars, codeOffset, fontSizeEndOffset - codeOffset)));
                     outputOffset = fontSizeEndOffset - 1;
                     break;
                 }
@@ -192,7 +192,7 @@ public class HeaderToken {
         if (outputOffset > startIndex && startIndex < chars.length) {
             HeaderToken normalAppender = new HeaderToken(0, currentFont,
                     new String(chars, startIndex, outputOffset - startIndex));
-            app.chart.core.util.ListUtil.operations.add(tokens, normalAppender);
+            app.chart.common.util.collections.ListUtil.add(tokens, normalAppender);
         }
 
         return tokens;
@@ -205,7 +205,7 @@ public class HeaderToken {
         } else {
             currentFont.setFontName(formatString.substring(0, 0 + commaIndex), false, 0);
 
-            String[] parts = app.chart.core.util.StringUtils.split(formatString.substring(commaIndex + 1), ' ');
+            String[] parts = c.b.a.ac.util.StringUtils.split(formatString.substring(commaIndex + 1), ' ');
             for (int i = 0; i < parts.length; i++)
                 app.chart.FontUtils.applyStyle(currentFont, parts[i]);
         }

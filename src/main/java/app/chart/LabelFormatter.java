@@ -25,6 +25,24 @@ final class LabelFormatter {
         return colorOf(index < sections.size() ? sections.get(index) : sections.get(0), defaultColor);
     }
 
+    /**
+     * Draws a data label's text in box: lines beyond maxLines are dropped, the lines are aligned
+     * across by hAlign (0 near, 1 centre, 2 far) and centred down the box. The label and the text
+     * angle (placement) are taken as the callers pass them; the text is drawn unturned.
+     */
+    static void drawText(Canvas canvas, Node3 label, IntRect box, String text, int placement,
+            app.viewer.core.document.model.shape.Dash font, Color color, int hAlign, int maxLines) {
+        String[] lines = text.split("\n", -1);
+        if (maxLines > 0 && lines.length > maxLines) {
+            text = String.join("\n", java.util.Arrays.copyOf(lines, maxLines));
+        }
+        app.chart.core.common.drawing.TextStyle style = new app.chart.core.common.drawing.TextStyle();
+        style.setHorizontalAlignment(hAlign);
+        style.setVerticalAlignment(1);
+        canvas.drawText(text, font, new app.image.codec.Brush(color),
+                new app.chart.common.util.geom.Rect(box.getX(), box.getY(), box.getWidth(), box.getHeight()), style);
+    }
+
     /** Whether the value's section of the format names a colour of its own (e.g. [Red] for negatives). */
     static boolean needsNegativeColor(Object value, String format) {
         return resolveColor(value, format, null) != null;

@@ -76,6 +76,8 @@ class Node3 {
     int rotation;
     boolean defaultOffset = true;
     int offset;
+    /** The border drawn around the label box (none unless set). */
+    Paint2 border;
     /** Whether the text runs narrow, which gives it a smaller share of the chart width. */
     boolean compact;
 

@@ -84,6 +84,13 @@ final class PathOutlinePainter {
         }
     }
 
+    /** Outlines a data label's box with the label's border format, when it has a visible one. */
+    static void draw(Canvas g, Node3 label) {
+        if (label.border != null && label.border.isVisible()) {
+            LineDrawer.strokeRect(g, label.bounds, label.border);
+        }
+    }
+
     public static void drawEdgeRoute(Canvas g, ElementLayout2 self) {
         // An empty layout draws neither fill nor border.
         if (self.isEmpty()) {

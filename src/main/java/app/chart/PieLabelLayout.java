@@ -875,7 +875,7 @@ final class PieLabelLayout {
                 : labelBounds.getWidth());
         int labelHeight = (int) labelBounds.getHeight() - ListOps.padding * 2;
         if (labelNode.isShowLegendKey()) {
-            TableLayout.drawLegendKey(canvas, new Rect(
+            TableLayout.drawCellItem(canvas, new Rect(
                     labelBounds.getX() + ListOps.padding,
                     labelBounds.getY() + ListOps.padding,
                     iconSize.getWidth(), iconSize.getHeight()), seriesModel, belongVaIndex);
