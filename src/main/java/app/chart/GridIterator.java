@@ -288,8 +288,8 @@ class GridIterator
   public boolean hasIndex(int index) {
     this.cachedValue = null;
 
-    int row = index / this.count;
-    int col = index % this.count;
+    int row = index / this.stride;
+    int col = index % this.stride;
 
     return containsPoint(row, col);
   }

@@ -98,7 +98,13 @@ class Node3 {
     int getMaxLines() { return maxLines; }
     int getIconWidth() { return iconWidth; }
     int getIconHeight() { return iconHeight; }
-    Dash getFont() { return font; }
+    /** The label font, Arial 10 until one is set (the default of the family's text frames). */
+    Dash getFont() {
+        if (font == null) {
+            font = MathUtil3.createFont("Arial", 10, 0);
+        }
+        return font;
+    }
     Color getFontColor() { return fontColor; }
     boolean isAutomatic() { return automatic; }
     int getRotation() { return rotation; }

@@ -34,6 +34,16 @@ class RecordData implements RecordCopier.Decryptor {
         this.algorithm = algorithm;
     }
 
+    /** The password key (SHA-1 of the salt and the password) each block's key is made from. */
+    byte[] getBaseHash() {
+        return baseHash.clone();
+    }
+
+    /** The key size in bits (40 when the record gave none). */
+    int getKeyBits() {
+        return keyBytes * 8;
+    }
+
     /** True when the decrypted verifier hashes (SHA-1) to the decrypted verifier hash. */
     boolean verify(byte[] verifier, byte[] verifierHash) {
         ShapeText check = startBlock(0);

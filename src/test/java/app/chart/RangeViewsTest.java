@@ -172,6 +172,12 @@ public class RangeViewsTest {
         GridIterator grid = new GridIterator(down, across, new NumericAccumulator(calc), calc, 2, 2);
         assertEquals(4, grid.getDepth());
         assertEquals(12.0, number(grid.getCellAt(1, 0)), 0);
+        // a 3 by 2 grid: index 4 is row 2, column 0 (rows of 2 cells)
+        GridIterator tall = new GridIterator(column(null, null, new NumberValue(3)), across,
+            new NumericAccumulator(calc), calc, 3, 2);
+        assertTrue(tall.hasIndex(4));
+        assertEquals(4, tall.getAnchor());
+        assertEquals(12.0, number(tall.getCurrent()), 0);
     }
 
     @Test
