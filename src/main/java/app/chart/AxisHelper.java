@@ -486,9 +486,9 @@ final class AxisHelper
 				if (vTickValues.size() >= 2)
 				{
 					if (vAlignMin)
-						va.setTickValue(((Double)vTickValues.get(0)).doubleValue());
+						va.setMaximum(((Double)vTickValues.get(0)).doubleValue());
 					if (vAlignMax)
-						va.setMaximum(((Double)vTickValues.get(vTickValues
+						va.setTickValue(((Double)vTickValues.get(vTickValues
 								.size() - 1)).doubleValue());
 					if (vDense)
 						va.setMinimum(vMajor);
@@ -628,9 +628,9 @@ final class AxisHelper
 				if (hTickValues.size() >= 2)
 				{
 					if (alignMin)
-						ha.setTickValue(((Double)hTickValues.get(0)).doubleValue());
+						ha.setMaximum(((Double)hTickValues.get(0)).doubleValue());
 					if (alignMax)
-						ha.setMaximum(((Double)hTickValues.get(hTickValues
+						ha.setTickValue(((Double)hTickValues.get(hTickValues
 								.size() - 1)).doubleValue());
 					if (dense)
 						ha.setMinimum(cMajor);

@@ -441,7 +441,7 @@ class BlockedIntList extends BaseCodec {
         from++;
         int next = readOffset(store, from);
         int change = ColumnCursor.sizeDelta(store, start, delta);
-        if (change < 0) {
+        if (change <= 0) {
           // Shrinking keys leaves the offsets unchanged.
           ColumnCursor.applyDelta(store, start, ColumnCursor.scanBoundary(store, start, next), next, delta, change);
         }

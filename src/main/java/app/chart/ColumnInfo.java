@@ -6,7 +6,7 @@ public class ColumnInfo {
     ArrayList cellValues;
     ArrayList columns;
     boolean computed;
-    ArrayList fieldRefs;
+    ArrayList fieldRefs = new ArrayList();
     Object filter;
     int flags;
     Object format;
@@ -39,7 +39,6 @@ public class ColumnInfo {
     private int index;
     private boolean indexed;
     private boolean integer;
-    private boolean integerFlag;
     private boolean linkFlag;
     private boolean linked;
     private int styleIndex;
@@ -142,7 +141,7 @@ public class ColumnInfo {
     }
 
     void setIntegerFlag(boolean a0) {
-        integerFlag = a0;
+        integer = a0;
     }
 
     void setLinkFlag(boolean a0) {

@@ -1499,7 +1499,7 @@ class FormulaFunctions {
             return StatFunctions.mixedTerm(numArr[0], numArr[1],
                     boolArr[0]);
         case 516:
-            return StatFunctions.shiftedCount(
+            return StatFunctions.shiftedLower(
                     numArr[0], (long)numArr[1], (long)numArr[2],
                     boolArr[0]);
         case 523:

@@ -24,16 +24,17 @@ class NameRecord2 extends RecordBase {
       len += entry.tertiaryText.length() * 2 + 4;
     }
     data = new byte[len];
-    // A scope other than 0, 1 or 2 leaves byte 0 at zero, the same as scope 2.
+    // Byte 0 codes the state as RecordReader reads it back (0 -> 1, 1 -> 2, 2 -> 0); any other
+    // state leaves it at zero, the same as state 1.
     switch (entry.state) {
       case 1 :
-        data[0] = 1;
+        data[0] = 0;
         break;
       case 0 :
         data[0] = 2;
         break;
       case 2 :
-        data[0] = 0;
+        data[0] = 1;
         break;
     }
     System.arraycopy(ByteReader.toBytes(entry.code), 0, data, 1, 2);

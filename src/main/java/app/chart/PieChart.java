@@ -13,7 +13,7 @@ import app.chart.core.common.drawing.TextStyle;
 import app.chart.common.util.geom.path.PathBuilder;
 import app.chart.common.util.collections.ListUtil;
 import app.image.codec.Brush;
-import app.chart.draw.shape.oHelper;
+import c.b.a.ac.util.PathUtil;
 
 class PieChart implements Renderer
 {
@@ -30,7 +30,7 @@ class PieChart implements Renderer
 	protected double[] values = new double[] {};
 	protected Color[] sliceFills = new Color[] { Color.red(), Color.green(),
 			Color.blue(), Color.yellow(), Color.purple(), Color.olive(),
-			Color.paletteColor7(), Color.aqua(), Color.lime(), Color.maroon(),
+			Color.navy(), Color.aqua(), Color.lime(), Color.maroon(),
 			Color.teal(), Color.fuchsia() };
 
 	protected CellGroup dataset = null;
@@ -46,7 +46,7 @@ class PieChart implements Renderer
 	private boolean finalized = false;
 
 	protected PieChart() {
-		Color defaultColor = colors.DEFAULT;
+		Color defaultColor = Defaults.DEFAULT_COLOR;
 	}
 
 	public PieChart(float x, float y, float width, float height, double[] values) {
@@ -160,7 +160,7 @@ class PieChart implements Renderer
 
 		Point center = new Point(outlineRect.getX() + outlineRect.getWidth() / 2,
 				outlineRect.getY() + outlineRect.getHeight() / 2);
-		Point slicePointSave = PointUtil.copy(slicePoint);
+		Point slicePointSave = MathUtil3.copy(slicePoint);
 		// The end point is nudged 1 unit away from the outline's center for the collision test
 		// only; the drawn line still ends at slicePoint.
 		slicePointSave.setX(slicePoint.getX() < center.getX() ? slicePointSave.getX() - 1
@@ -399,7 +399,7 @@ class PieChart implements Renderer
 		float offX = rect.getX() - x, offY = rect.getY() - y;
 		for (int i = 0; i < slices.length; i++) {
 			ArcShape item = slices[i];
-			item.layout(item.getOval().getX() - offX, item.getOval().getY()
+			item.reset(item.getOval().getX() - offX, item.getOval().getY()
 					- offY, item.getOval().getWidth()
 					* xr, item.getOval().getHeight() * yr, item
 					.getDepth()
@@ -457,12 +457,12 @@ class PieChart implements Renderer
 			total += vj;
 		}
 
-		Rect original = oHelper.getBounds(outlinePath());
+		Rect original = PathUtil.getBounds(outlinePath());
 
 		for (int i = 0; i < slices.length; i++) {
 			ArcShape slice = slices[i];
 			if (slice != null && slice.getLabel().length() >= 1) {
-				DataPoint d = slice.getDataPoint();
+				DataPoint d = slice.getEffect();
 				ChartModel owner = d.getOwner().getChart();
 				Node3 nj = d.getLabelFormat();
 
@@ -538,7 +538,7 @@ class PieChart implements Renderer
 					mid.setX(mid.getX() - centerX);
 					mid.setY(mid.getY() - centerY);
 					p.setX(mid.getX() + (p.getX() - mid.getX()) * rotationSin);
-					if (nj.getFormat().getOffsetY() < 0 && radii[slice.getDataPoint().getIndex()] == 0) {
+					if (nj.getFormat().getOffsetY() < 0 && radii[slice.getEffect().getIndex()] == 0) {
 						p.setY(p.getY() < 0 ? p.getY() - slice.getDepth() * rotationSin
 								: p.getY() + slice.getDepth() * rotationSin);
 					}
@@ -581,7 +581,7 @@ class PieChart implements Renderer
 		if (!finalized) {
 			if (isRelease) {
 				for (ArcShape slice : slices) {
-					slice.release();
+					slice.dispose();
 				}
 			}
 			finalized = true;
@@ -611,7 +611,7 @@ class PieChart implements Renderer
 		color = ColorTransform.apply(color, ColorTransform.HIGHLIGHT);
 		ArcShape shape = new ArcShape(x, y, width, height, rInner, angle % 360,
 				sweep, color, mode0, projects, scale);
-		shape.setDataPoint(d);
+		shape.setEffect(d);
 		return shape;
 	}
 
@@ -627,7 +627,7 @@ class PieChart implements Renderer
 				&& (slices[0].getStartAngle() <= 270)
 				&& ((slices[0].getStartAngle() + slices[0].getSweepAngle()) > 450)) {
 			ArcShape s = (ArcShape) agree.get(0);
-			ArcShape[] s2 = s.split(0);
+			ArcShape[] s2 = s.splitAt(0);
 			agree.set(0, s2[0]);
 			if (s2[1].getSweepAngle() > 0)
 			{
@@ -638,7 +638,7 @@ class PieChart implements Renderer
 				|| ((slices[0].getStartAngle() < 90) && ((slices[0].getStartAngle() + slices[0]
 						.getSweepAngle()) > 270))) {
 			ArcShape s = (ArcShape) agree.get(0);
-			ArcShape[] s2 = s.split(180);
+			ArcShape[] s2 = s.splitAt(180);
 			agree.set(0, s2[1]);
 			if (s2[1].getSweepAngle() > 0)
 			{

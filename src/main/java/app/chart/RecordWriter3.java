@@ -10,13 +10,13 @@ class RecordWriter3 {
   private RecordVisitor output;
   private AttributeEncoder encoder = new AttributeEncoder();
   private byte[] buffer;
-  private ReportBuilder header;
+  private RevisionList header;
   private Workbook3 book;
 
   /** 初始化 */
   RecordWriter3(Workbook3 book) {
     this.book = book;
-    header = book.getDocumentState().reportBuilder;
+    header = book.getBook().revisions;
   }
 
   /**
@@ -483,8 +483,8 @@ class RecordWriter3 {
     index += 2;
     // [26, 29]
     ArrayList entries = new ArrayList();
-    if (sheet2.helper != null) {
-      for (BaseStyle b2 : (Iterable<BaseStyle>) sheet2.helper) {
+    if (sheet2.items != null) {
+      for (BaseStyle b2 : (Iterable<BaseStyle>) sheet2.items) {
         if (b2.getKind() == 9)
           entries.add((FormatSpec) b2);
       }
@@ -498,8 +498,8 @@ class RecordWriter3 {
     System.arraycopy(ByteReader.toBytes(index - 4), 0, destination, 2, 2);
     output.writeBytes(destination, 0, index);
 
-    if (sheet2.helper != null) {
-      for (BaseStyle b2 : (Iterable<BaseStyle>) sheet2.helper) {
+    if (sheet2.items != null) {
+      for (BaseStyle b2 : (Iterable<BaseStyle>) sheet2.items) {
         switch (b2.getKind()) {
           case 2:
             writeCellRecord((FormatProperties) b2);

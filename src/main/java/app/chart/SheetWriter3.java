@@ -7,11 +7,11 @@ class SheetWriter3 extends EntryWriter
 {
     private WorkbookContext workbook;
 
-    private ReportBuilder styles;
+    private RevisionList styles;
 
     private ContextHolder palette;
 
-    SheetWriter3(WorkbookContext wr, ReportBuilder styles, ContextHolder pl)
+    SheetWriter3(WorkbookContext wr, RevisionList styles, ContextHolder pl)
     {
         super();
         workbook = wr;
@@ -141,9 +141,9 @@ class SheetWriter3 extends EntryWriter
         cl.write(target);
         // Only nested error (6) and formula (2) items are written; other type codes are skipped.
         // Record 408 closes the group.
-        if (ogr.helper != null && ogr.helper.getCount() > 0)
+        if (ogr.items != null && ogr.items.getCount() > 0)
         {
-            for (Object obj : ogr.helper)
+            for (Object obj : ogr.items)
             {    
                 BaseStyle ogbs = (BaseStyle) obj;                    
                 switch (ogbs.typeCode())

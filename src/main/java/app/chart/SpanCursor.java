@@ -33,18 +33,18 @@ class SpanCursor extends GridView {
                 // The source starts on this very row, so the cursor jumps to the source's column
                 // and hands over to it.
                 if (this.rowOffset == i) {
-                    this.lastIndex = this.rowOffset;
-                    this.position = this.colOffset;
+                    this.position = this.rowOffset;
+                    this.lastIndex = this.colOffset;
                     this.resetFlag = true;
                     return true;
                 }
-                this.lastIndex = i;
-                this.position = this.startColumn;
+                this.position = i;
+                this.lastIndex = this.startColumn;
                 this.resetFlag = false;
                 return true;
             } else {
-                this.lastIndex = i;
-                this.position = this.startColumn;
+                this.position = i;
+                this.lastIndex = this.startColumn;
                 this.resetFlag = false;
                 this.dirtyFlag = false;
                 return true;
@@ -52,8 +52,8 @@ class SpanCursor extends GridView {
         } else {
             // Outside the source area the requested column is kept as given. The next row is only
             // checked to learn where the source resumes.
-            this.lastIndex = i;
-            this.position = j;
+            this.position = i;
+            this.lastIndex = j;
             this.resetFlag = false;
             // only a row inside the source can be followed by a source row
             if (i < this.rowLimit && ++i < this.rowLimit && this.source.containsPoint(i, 0)) {
@@ -76,39 +76,39 @@ class SpanCursor extends GridView {
             if (this.source.isVisible()) {
                 this.rowOffset = this.source.getPadding();
                 this.colOffset = this.source.getHeight();
-                if (this.rowOffset == this.lastIndex) {
-                    this.position = this.source.getHeight();
+                if (this.rowOffset == this.position) {
+                    this.lastIndex = this.source.getHeight();
                 } else{
                     this.resetFlag = false;
-                    this.position = this.startColumn;
+                    this.lastIndex = this.startColumn;
                 }
             }
 
             else {
                 this.dirtyFlag = false;
                 this.resetFlag = false;
-                this.position = this.startColumn;
+                this.lastIndex = this.startColumn;
             }
         }
 
         else {
             // Moves one column right. At columnCount it wraps to the next row and returns false
             // once past the last row.
-            if (++(this.position) < this.columnCount) {
+            if (++(this.lastIndex) < this.columnCount) {
                 return true;
             }
-            this.lastIndex++;
-            if (this.lastIndex >= this.rowCount) {
+            this.position++;
+            if (this.position >= this.rowCount) {
                 return false;
             }
             // The new row is where the source begins, so the cursor starts at the source's column
             // and not at startColumn.
-            if (this.dirtyFlag && this.lastIndex == this.rowOffset) {
-                this.position = this.colOffset;
+            if (this.dirtyFlag && this.position == this.rowOffset) {
+                this.lastIndex = this.colOffset;
                 this.resetFlag = true;
                 return true;
             }
-            this.position = this.startColumn;
+            this.lastIndex = this.startColumn;
         }
 
         return true;

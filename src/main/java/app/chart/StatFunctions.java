@@ -321,6 +321,14 @@ final class StatFunctions {
         return new NumberValue(Math.exp(log));
     }
 
+    /** F.DIST: the probability up to x (cumulative) or, as shiftedCount, the density at x. */
+    static NodeView shiftedLower(double x, long d1, long d2, boolean cumulative) {
+        if (!cumulative || x < 0 || d1 < 1 || d2 < 1) {
+            return shiftedCount(x, d1, d2, false);
+        }
+        return new NumberValue(incompleteBeta(d1 * x / (d1 * x + d2), d1 / 2.0, d2 / 2.0));
+    }
+
     /** The x whose upper F probability is p (FINV); #NUM! for p outside (0, 1]. */
     static NodeView shiftedInverse(double p, long d1, long d2) {
         if (p <= 0 || p > 1 || d1 < 1 || d2 < 1) {

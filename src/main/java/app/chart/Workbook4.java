@@ -83,6 +83,8 @@ public class Workbook4 implements Iterable<Sheet> {
     /** The inner book of the given document. */
     Workbook4(Workbook3 document) {
         options = document;
+        // a new book has its default cell format (format 0), as a read file gives it
+        setDefaultFormat(new TableStyleElement(this));
     }
 
     /** After a file's cell formats were added: each knows its book, and the highest id follows the list. */

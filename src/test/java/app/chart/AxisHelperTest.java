@@ -91,4 +91,28 @@ public class AxisHelperTest {
         // linear: 25 * 25 / 100 = 6.25
         assertEquals(6.25f, negative.getBounds().getWidth(), 1e-4f);
     }
+
+    /**
+     * Bubbles near the value axis ends widen it to whole major units: with the axis at 10..90,
+     * major unit 20, the top goes to 100 and the bottom to 0.
+     */
+    @Test
+    public void widensTheValueAxisToWholeUnitsAroundTheBubbles() {
+        AutoFitTextItem chart = chart();
+        Axis values = chart.getValueAxis();
+        values.setMaximum(90);
+        values.setTickValue(10);
+        values.setMinimum(20);
+        List<DataPoint> points = new ArrayList<>();
+        PlotSeries series = new PlotSeries(chart, 1, 0, 13, new CellGroup(points));
+        chart.getAxisModel().getCells().add(series);
+        points.add(point(series, 2, 11, 5));
+        points.add(point(series, 5, 89, 5));
+
+        AxisHelper.adjustAxisTicks(chart.getCanvas(), chart.getAxisModel(), new Bounds(0, 0, 200, 300), 2,
+                false, false, false, false, false, false, true, true);
+
+        assertEquals(100, values.getMax(), 1e-9);
+        assertEquals(0, values.getMin(), 1e-9);
+    }
 }

@@ -48,4 +48,29 @@ public class BlockedIntListTest {
         assertEquals("[0,0=0.0, 3,1=1.0, 6,2=2.0, 9,0=true, 9,2=text, 9,3=3.0]", cells.subList(0, 6).toString());
         assertEquals("207,4=69.0", cells.get(71));
     }
+
+    /** Rows deleted on the paged row table: the rows below move up, keys stay in order. */
+    @Test
+    public void deletedRowsMoveTheRowsBelowUp() {
+        Workbook3 document = new Workbook3();
+        document.getSettings().rowTableKind = 1;
+        Workbook4 book = document.getBook();
+        Sheet sheet = new Sheet(book, "S1");
+        book.sheets.add(sheet);
+        Worksheet ws = sheet.getWorksheet();
+        for (int i = 0; i < 70; i++) {
+            ws.getOrCreateCell(i * 3, 0).setValue(Double.valueOf(i));
+        }
+        ws.deleteRows(4, 5);
+        assertEquals(69, ws.getCellCount());
+        assertEquals(1.0, ws.getCell(3, 0).getValue());
+        assertEquals(3.0, ws.getCell(4, 0).getValue());
+        assertEquals(69.0, ws.getCell(202, 0).getValue());
+        List<String> rows = new ArrayList<>();
+        for (Object o : ws) {
+            rows.add(String.valueOf(((Cell2) o).getRow()));
+        }
+        assertEquals("[0, 3, 4, 7, 10, 13]", rows.subList(0, 6).toString());
+        assertEquals("202", rows.get(68));
+    }
 }

@@ -40,6 +40,7 @@ public class ConnectionRecordsTest {
         web.setEncoding(4);
         web.name = "rates";
         web.text = "https://example.invalid/rates";
+        web.setState(1);
         web.getValues().add(new ValueEntry());
         web.getValues().get(0).value = "Table 1";
         ValueEntry second = new ValueEntry();
@@ -82,6 +83,7 @@ public class ConnectionRecordsTest {
 
         FormulaEntry readWeb = (FormulaEntry) read.getRecords().get(1);
         assertEquals("rates", readWeb.name);
+        assertEquals(1, readWeb.state);
         assertEquals("https://example.invalid/rates", readWeb.text);
         assertNull(readWeb.secondaryText);
         assertEquals(2, readWeb.getValues().getCount());

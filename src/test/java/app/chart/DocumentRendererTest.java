@@ -19,8 +19,6 @@ public class DocumentRendererTest {
     public void writesASheetPageAsText() {
         Workbook3 document = new Workbook3();
         Workbook4 book = document.getBook();
-        // The default cell format a read file brings (a new book has none).
-        book.formats.add(new TableStyleElement(book));
         Sheet sheet = new Sheet(book, "Sales");
         book.sheets.add(sheet);
         Worksheet cells = sheet.getWorksheet();

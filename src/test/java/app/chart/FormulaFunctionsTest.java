@@ -55,6 +55,10 @@ public class FormulaFunctionsTest {
         assertEquals(0.929581, number(FormulaFunctions.evalStatFunc(302, args(105, 20, 100, true), calc, 7, 3)), 1e-6);
         assertEquals(0.054645, number(FormulaFunctions.evalMathFunc(301, args(1.96, 60, 2), calc, 7, 3)), 1e-5);
         assertSame(ErrorValue.NUM, FormulaFunctions.evalMathFunc(301, args(1.96, 60, 3), calc, 7, 3));
+        // FDIST is the upper tail, F.DIST with TRUE the lower one
+        assertEquals(0.01, number(FormulaFunctions.evalMathFunc(281, args(15.2068649, 6, 4), calc, 7, 3)), 1e-7);
+        assertEquals(0.99, number(FormulaFunctions.evalStatFunc(516, args(15.2068649, 6, 4, true), calc, 7, 3)), 1e-7);
+        assertEquals(0.0012238, number(FormulaFunctions.evalStatFunc(516, args(15.2068649, 6, 4, false), calc, 7, 3)), 1e-7);
     }
 
     @Test

@@ -49,4 +49,13 @@ public class HeaderTokenTest {
         assertFalse(font.isItalic());
         assertEquals(14.0, font.getSize(), 0.0);
     }
+
+    /** &K takes the colour as six hex digits. */
+    @Test
+    public void colourCodeReadsHexDigits() {
+        ArrayList tokens = HeaderToken.parseHeader(book(), "&K1E90FFBlue");
+        HeaderToken last = token(tokens, tokens.size() - 1);
+        assertEquals("Blue", last.getText());
+        assertEquals(0x1E90FF, last.getFont().getColor().toArgb() & 0xFFFFFF);
+    }
 }

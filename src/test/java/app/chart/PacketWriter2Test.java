@@ -24,8 +24,8 @@ public class PacketWriter2Test {
         style.setHorizontalAlignment(StyleMappings.mapPatternCode(2));
         style.setHidden(true);
         style.getBorders().getSide(4).setStyle(1);
+        // a side's colour starts automatic; setting one (as the readers do) makes it the side's own
         style.getBorders().getSide(4).color.setColor(2, 0xFF0000);
-        style.getBorders().getSide(4).color.setAuto(false);
         // the properties the format sets: font (11: italic 18, bold 17, size 12), fill (pattern
         // 33, colour 34), alignment 31, borders (1: top 4), protection 36
         for (int property : new int[] {11, 18, 17, 12, 33, 34, 31, 1, 4, 36}) {

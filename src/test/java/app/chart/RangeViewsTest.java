@@ -85,8 +85,12 @@ public class RangeViewsTest {
         double sum = 0;
         while (spread.isVisible()) {
             NodeView value = spread.getCurrent();
+            assertTrue(spread.getPadding() >= 0 && spread.getHeight() >= 0 && spread.getHeight() < 2);
             if (value instanceof NumberValue) {
                 sum += number(value);
+                // the walk stands where the value is: 4 at row 0, 6 at row 1, both in column 0
+                assertEquals(number(value), number(spread.getCellAt(spread.getPadding(), spread.getHeight())), 0);
+                assertEquals(spread.getPadding() * 2, spread.getAnchor());
             }
         }
         assertEquals(10.0, sum, 0);

@@ -1,0 +1,629 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import app.chart.common.util.io.BufferedByteStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+
+/** The legacy binary workbook reader (Session) on a record stream built here. */
+public class SessionTest {
+
+    private static void record(ByteArrayOutputStream out, int id, byte[] body) {
+        out.write(id);
+        out.write(id >> 8);
+        out.write(body.length);
+        out.write(body.length >> 8);
+        out.write(body, 0, body.length);
+    }
+
+    private static byte[] le(int... values) {
+        // each value as two bytes, little-endian
+        byte[] b = new byte[values.length * 2];
+        for (int i = 0; i < values.length; i++) {
+            b[i * 2] = (byte) values[i];
+            b[i * 2 + 1] = (byte) (values[i] >> 8);
+        }
+        return b;
+    }
+
+    private static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] p : parts) {
+            out.write(p, 0, p.length);
+        }
+        return out.toByteArray();
+    }
+
+    private static byte[] bof(int type) {
+        return concat(le(0x0600, type, 0x0DBB, 0x07CC), new byte[8]);
+    }
+
+    /** A book of one sheet "Data" with a number in A1 and the shared string "hello" in B1. */
+    static byte[] smallBook() {
+        ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+        byte[] number = concat(le(0, 0, 15), new byte[8]);
+        long bits = Double.doubleToLongBits(1.5);
+        for (int i = 0; i < 8; i++) {
+            number[6 + i] = (byte) (bits >>> (8 * i));
+        }
+        record(sheet, 0x0203, number);
+        record(sheet, 0x00FD, concat(le(0, 1, 15), le(0, 0)));
+        return book(sheet.toByteArray());
+    }
+
+    /** A book of one sheet "Data" whose sheet stream holds the given records between BOF and EOF. */
+    static byte[] book(byte[] sheetRecords) {
+        return book(new byte[0], sheetRecords);
+    }
+
+    /** As book(sheetRecords), with more records in the globals before the sheet entry. */
+    static byte[] book(byte[] globalRecords, byte[] sheetRecords) {
+        byte[] name = "Data".getBytes(StandardCharsets.ISO_8859_1);
+        byte[] text = "hello".getBytes(StandardCharsets.ISO_8859_1);
+        ByteArrayOutputStream globals = new ByteArrayOutputStream();
+        record(globals, 0x0809, bof(0x0005));
+        globals.write(globalRecords, 0, globalRecords.length);
+        int boundSheetAt = globals.size();
+        byte[] boundSheet = concat(new byte[4], new byte[] {0, 0, (byte) name.length, 0}, name);
+        record(globals, 0x0085, boundSheet);
+        record(globals, 0x00FC, concat(le(1, 0, 1, 0), le(text.length), new byte[] {0}, text));
+        record(globals, 0x000A, new byte[0]);
+        byte[] head = globals.toByteArray();
+        int sheetAt = head.length;
+        // the sheet's stream offset in the BOUNDSHEET body
+        head[boundSheetAt + 4] = (byte) sheetAt;
+        head[boundSheetAt + 5] = (byte) (sheetAt >> 8);
+
+        ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+        record(sheet, 0x0809, bof(0x0010));
+        sheet.write(sheetRecords, 0, sheetRecords.length);
+        record(sheet, 0x000A, new byte[0]);
+        return concat(head, sheet.toByteArray());
+    }
+
+    private static Sheet read(byte[] file) throws Exception {
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(file));
+        return document.getBook().get(0);
+    }
+
+    /** Each cell record goes to the reader of its layout: a row record, an RK number, a boolean. */
+    @Test
+    public void readsRowRkAndBooleanRecords() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        // ROW: row 0, columns 0-2, height 300 twips
+        record(records, 0x0208, concat(le(0, 0, 2, 300), new byte[8]));
+        // RK: integer 7 (bit 1), and 1234 hundredths (bits 0 and 1)
+        record(records, 0x027E, concat(le(0, 0, 15), le(7 << 2 | 2, 0)));
+        record(records, 0x027E, concat(le(0, 1, 15), le((1234 << 2 | 3) & 0xFFFF, 0)));
+        // BOOLERR: true, not an error
+        record(records, 0x0205, concat(le(0, 2, 15), new byte[] {1, 0}));
+        // BOOLERR: the error #DIV/0! (code 7)
+        record(records, 0x0205, concat(le(0, 3, 15), new byte[] {7, 1}));
+        Sheet sheet = read(book(records.toByteArray()));
+        assertEquals(7.0, ((Number) sheet.getWorksheet().getCell(0, 0).getValue()).doubleValue(), 0.0);
+        assertEquals(12.34, ((Number) sheet.getWorksheet().getCell(0, 1).getValue()).doubleValue(), 1e-9);
+        assertEquals(Boolean.TRUE, sheet.getWorksheet().getCell(0, 2).getValue());
+        assertEquals(7, ((Number) sheet.getWorksheet().getCell(0, 3).getValue()).intValue());
+    }
+
+    /**
+     * An AUTOFILTER12 record and its sub-records: a values filter on a column (the texts shown,
+     * blanks included) replaces the column's filter.
+     */
+    @Test
+    public void readsValuesFilterOfAColumn() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        byte[] head = new byte[44];
+        head[12] = 2; // column 2
+        head[26] = 2; // two criteria follow
+        head[34] = 8; // the sheet's filter
+        record(records, 0x087E, head);
+        for (String value : new String[] {"North", null}) {
+            byte[] criterion = new byte[23 + (value == null ? 0 : value.length())];
+            if (value == null) {
+                criterion[12] = 12; // blanks
+            } else {
+                criterion[12] = 6; // a text
+                criterion[13] = 2; // equal
+                criterion[14] = (byte) value.length();
+                System.arraycopy(value.getBytes(StandardCharsets.ISO_8859_1), 0, criterion, 23, value.length());
+            }
+            record(records, 0x087F, criterion);
+        }
+        Connection column = read(book(records.toByteArray())).getAutoFilter().columns.get(2);
+        assertEquals(3, column.getType());
+        RecordList values = (RecordList) column.getValue();
+        assertEquals(1, values.getCount());
+        assertEquals("North", values.get(0));
+        assertTrue(values.hasTerminator());
+    }
+
+    /** AUTOFILTERINFO takes the filtered area from the sheet's built-in _FILTERDATABASE name. */
+    @Test
+    public void takesTheFilteredAreaFromTheFilterDatabaseName() throws Exception {
+        ByteArrayOutputStream globals = new ByteArrayOutputStream();
+        // NAME: built-in (option 0x20) code 13 (_FILTERDATABASE), sheet 1, = area A1:C10
+        byte[] area = {0x3B, 0, 0, 0, 0, 9, 0, 0, 0, 2, 0};
+        record(globals, 0x0018, concat(new byte[] {0x20, 0, 0, 1}, le(area.length), new byte[2], le(1), new byte[4],
+                new byte[] {0, 13}, area));
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x009D, le(3));
+        Sheet sheet = read(book(globals.toByteArray(), records.toByteArray()));
+        assertTrue(sheet.hasAutoFilter());
+        RangeBounds2 range = sheet.getAutoFilter().getRange();
+        assertEquals(9, range.lastRow);
+        assertEquals(2, range.lastColumn);
+    }
+
+    /** An AUTOFILTER record becomes a custom filter column of the sheet's auto filter. */
+    @Test
+    public void readsAutoFilterColumn() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        byte[] filter = new byte[24];
+        filter[0] = 1; // column 1
+        filter[4] = 4; // first condition: a number
+        filter[5] = 4; // greater than
+        long bits = Double.doubleToLongBits(5.0);
+        for (int i = 0; i < 8; i++) {
+            filter[6 + i] = (byte) (bits >>> (8 * i));
+        }
+        record(records, 0x009E, filter);
+        Sheet sheet = read(book(records.toByteArray()));
+        Connection column = sheet.getAutoFilter().columns.get(1);
+        assertEquals(1, column.getType());
+        RuleGroup rules = (RuleGroup) column.getValue();
+        assertEquals(1, rules.getCount());
+        assertEquals(2, rules.get(0).getOperator());
+        assertEquals(5.0, (Double) rules.get(0).getContent(), 0.0);
+
+        // a top-ten filter (option bit 4): the top (bit 5) 3 items (bits 7-15)
+        records = new ByteArrayOutputStream();
+        byte[] top = new byte[24];
+        top[2] = (byte) (0x10 | 0x20 | (3 << 7));
+        top[3] = (byte) ((3 << 7) >> 8);
+        record(records, 0x009E, top);
+        Connection topTen = read(book(records.toByteArray())).getAutoFilter().columns.get(0);
+        assertEquals(5, topTen.getType());
+        assertTrue(topTen.getValue() instanceof CellValue4);
+    }
+
+    /** FONT, FORMAT and XF records of the globals become the book's fonts, number formats and cell formats. */
+    @Test
+    public void readsFontsNumberFormatsAndCellFormats() throws Exception {
+        ByteArrayOutputStream globals = new ByteArrayOutputStream();
+        byte[] name = "Arial".getBytes(StandardCharsets.ISO_8859_1);
+        // FONT: 10 points, bold (weight 700), colour index 8
+        byte[] font = concat(le(200, 0, 8, 700, 0), new byte[] {0, 0, 0, 0, (byte) name.length, 0}, name);
+        for (int i = 0; i < 5; i++) {
+            record(globals, 0x0031, font);
+        }
+        byte[] code = "0.000".getBytes(StandardCharsets.ISO_8859_1);
+        record(globals, 0x041E, concat(le(164, code.length), new byte[] {0}, code));
+        for (int i = 0; i < 16; i++) {
+            // XF: font, number format, cell (not style) for 15
+            byte[] xf = new byte[20];
+            xf[2] = (byte) (i == 15 ? 164 : 0);
+            xf[4] = (byte) (i == 15 ? 0x01 : 0xF5);
+            xf[5] = (byte) (i == 15 ? 0x00 : 0xFF);
+            record(globals, 0x00E0, xf);
+        }
+        ByteArrayOutputStream cells = new ByteArrayOutputStream();
+        record(cells, 0x0203, concat(le(0, 0, 15), new byte[8]));
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(book(globals.toByteArray(), cells.toByteArray())));
+        Workbook4 book = document.getBook();
+        assertEquals("0.000", book.getNumberFormat(164));
+        assertTrue(book.getCellStyles().size() >= 16);
+        TableStyleElement cell = book.getCellStyles().get(15);
+        assertEquals(164, cell.getFormatIndex());
+        assertTrue(cell.getFont().isBold());
+        assertEquals(10.0, cell.getFont().getSize(), 0.0);
+    }
+
+    /** A formula cell keeps its tokens and its cached result; a merged range reaches the sheet. */
+    @Test
+    public void readsFormulaCellsAndMergedRanges() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        byte[] result = new byte[8];
+        long bits = Double.doubleToLongBits(3.0);
+        for (int i = 0; i < 8; i++) {
+            result[i] = (byte) (bits >>> (8 * i));
+        }
+        // =1+2: ptgInt 1, ptgInt 2, ptgAdd
+        byte[] tokens = {0x1E, 1, 0, 0x1E, 2, 0, 0x03};
+        record(records, 0x0006, concat(le(1, 0, 15), result, le(0), new byte[4], le(tokens.length), tokens));
+        // MERGEDCELLS: one range, rows 3-4, columns 0-1
+        record(records, 0x00E5, concat(le(1, 3, 4, 0, 1)));
+        Sheet sheet = read(book(records.toByteArray()));
+        Cell2 cell = sheet.getWorksheet().getCell(1, 0);
+        PortKey formula = (PortKey) cell.getValue();
+        assertEquals(3.0, ((Number) formula.result).doubleValue(), 0.0);
+        // the tokens as kept: their 2-byte length, then the tokens
+        assertEquals(7, formula.tokens[0]);
+        assertEquals(9, formula.tokens.length);
+        assertEquals(1, sheet.getWorksheet().mergedAreas.getCount());
+    }
+
+    /** Two sheets: each sheet stream is found by the offset its BOUNDSHEET gives. A defined name is kept. */
+    @Test
+    public void readsTwoSheetsAndDefinedNames() throws Exception {
+        ByteArrayOutputStream globals = new ByteArrayOutputStream();
+        record(globals, 0x0809, bof(0x0005));
+        int[] entries = new int[2];
+        String[] names = {"First", "Second"};
+        for (int s = 0; s < 2; s++) {
+            byte[] name = names[s].getBytes(StandardCharsets.ISO_8859_1);
+            entries[s] = globals.size();
+            // the second sheet is hidden (visibility 1)
+            record(globals, 0x0085, concat(new byte[4], new byte[] {(byte) s, 0, (byte) name.length, 0}, name));
+        }
+        // NAME "Total" (book level) = 1+2
+        byte[] tokens = {0x1E, 1, 0, 0x1E, 2, 0, 0x03};
+        byte[] nameText = "Total".getBytes(StandardCharsets.ISO_8859_1);
+        record(globals, 0x0018, concat(new byte[] {0, 0, 0, (byte) nameText.length}, le(tokens.length), new byte[8],
+                new byte[] {0}, nameText, tokens));
+        record(globals, 0x000A, new byte[0]);
+        byte[] head = globals.toByteArray();
+        ByteArrayOutputStream sheets = new ByteArrayOutputStream();
+        for (int s = 0; s < 2; s++) {
+            int at = head.length + sheets.size();
+            head[entries[s] + 4] = (byte) at;
+            head[entries[s] + 5] = (byte) (at >> 8);
+            record(sheets, 0x0809, bof(0x0010));
+            byte[] number = concat(le(0, 0, 15), new byte[8]);
+            long bits = Double.doubleToLongBits(s + 10.0);
+            for (int i = 0; i < 8; i++) {
+                number[6 + i] = (byte) (bits >>> (8 * i));
+            }
+            record(sheets, 0x0203, number);
+            record(sheets, 0x000A, new byte[0]);
+        }
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(concat(head, sheets.toByteArray())));
+        Workbook4 book = document.getBook();
+        assertEquals(2, book.getCount());
+        assertEquals("Second", book.get(1).getName());
+        assertEquals(1, book.get(1).getVisibility());
+        assertEquals(0, book.get(0).getVisibility());
+        assertEquals(11.0, ((Number) book.get(1).getWorksheet().getCell(0, 0).getValue()).doubleValue(), 0.0);
+        assertNotNull(book.getNames().find("Total", -1));
+    }
+
+    /** A shared string that runs on into a CONTINUE record (which repeats the flag byte) is read whole. */
+    @Test
+    public void readsSharedStringsAcrossContinueRecords() throws Exception {
+        ByteArrayOutputStream globals = new ByteArrayOutputStream();
+        byte[] first = "abc".getBytes(StandardCharsets.ISO_8859_1);
+        byte[] rest = "defg".getBytes(StandardCharsets.UTF_16LE);
+        record(globals, 0x00FC, concat(le(2, 0, 2, 0), le(7), new byte[] {0}, first));
+        record(globals, 0x003C, concat(new byte[] {1}, rest, le(2), new byte[] {0}, "xy".getBytes(StandardCharsets.ISO_8859_1)));
+        ByteArrayOutputStream cells = new ByteArrayOutputStream();
+        record(cells, 0x00FD, concat(le(0, 0, 15), le(0, 0)));
+        record(cells, 0x00FD, concat(le(0, 1, 15), le(1, 0)));
+        Sheet sheet = read(book(globals.toByteArray(), cells.toByteArray()));
+        assertEquals("abcdefg", sheet.getWorksheet().getCell(0, 0).getStringValue());
+        assertEquals("xy", sheet.getWorksheet().getCell(0, 1).getStringValue());
+    }
+
+    /** A sheet drawing (MSODRAWING with its OBJ record) is kept whole; the records after it are read. */
+    @Test
+    public void keepsTheSheetDrawingAndReadsOn() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x00EC, new byte[] {0x0F, 0, 2, (byte) 0xF0, 0, 0, 0, 0});
+        record(records, 0x005D, new byte[] {0x15, 0, 0x12, 0, 8, 0, 1, 0});
+        byte[] number = concat(le(2, 2, 15), new byte[8]);
+        long bits = Double.doubleToLongBits(4.0);
+        for (int i = 0; i < 8; i++) {
+            number[6 + i] = (byte) (bits >>> (8 * i));
+        }
+        record(records, 0x0203, number);
+        Sheet sheet = read(book(records.toByteArray()));
+        assertEquals(2, sheet.getRawChunks().size());
+        assertEquals(0xEC, ((byte[]) sheet.getRawChunks().get(0))[0] & 0xFF);
+        assertEquals(4.0, ((Number) sheet.getWorksheet().getCell(2, 2).getValue()).doubleValue(), 0.0);
+    }
+
+    /** COLINFO gives columns their width (in 1/256 of a character) and hides them. */
+    @Test
+    public void readsColumnWidths() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        // columns 1-2: width 20 characters; column 4: hidden
+        record(records, 0x007D, concat(le(1, 2, 20 * 256, 15, 0, 0)));
+        record(records, 0x007D, concat(le(4, 4, 10 * 256, 15, 1, 0)));
+        Sheet sheet = read(book(records.toByteArray()));
+        Worksheet grid = sheet.getWorksheet();
+        assertEquals(20.0, grid.getColumnWidth(2), 0.5);
+        assertTrue(grid.getColumnWidth(0) < 20.0);
+        assertTrue(grid.getColumns().findAt(4).isHidden());
+    }
+
+    /** A pivot table's view record (SXVIEW) becomes a pivot table of the sheet with its area and names. */
+    @Test
+    public void readsPivotTableView() throws Exception {
+        byte[] name = "Sales".getBytes(StandardCharsets.ISO_8859_1);
+        byte[] data = "Values".getBytes(StandardCharsets.ISO_8859_1);
+        // rows 2-10, columns 1-4, first header row 3, data from row 4, column 2
+        byte[] view = concat(le(2, 10, 1, 4, 3, 4, 2, 0), new byte[24], le(name.length, data.length),
+                new byte[] {0}, name, new byte[] {0}, data);
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x00B0, view);
+        Sheet sheet = read(book(records.toByteArray()));
+        PivotTable table = sheet.getReports().get(0);
+        assertEquals(2, table.firstRow);
+        assertEquals(10, table.lastRow);
+        assertEquals(4, table.lastColumn);
+        assertEquals("Sales", table.captionText.label);
+        assertEquals("Values", table.fieldSets.title);
+    }
+
+    /** Book settings of the globals: the 1904 date system, the window's active sheet, a hidden sheet. */
+    @Test
+    public void readsBookSettings() throws Exception {
+        ByteArrayOutputStream globals = new ByteArrayOutputStream();
+        record(globals, 0x0022, le(1));
+        // WINDOW1: position and size, options (tabs shown), active sheet 0, first tab 0, ratio 600
+        record(globals, 0x003D, le(0, 0, 8000, 6000, 0x38, 0, 0, 1, 600));
+        ByteArrayOutputStream cells = new ByteArrayOutputStream();
+        byte[] file = book(globals.toByteArray(), cells.toByteArray());
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(file));
+        assertTrue(document.getSettings().isDate1904());
+        assertEquals(0, document.getBook().getActiveSheet());
+    }
+
+    /** The sheet records a writer puts around the cells (dimensions, options, print setup, window) are read through. */
+    @Test
+    public void readsTheUsualSheetRecords() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x0200, concat(le(0, 0, 1, 0, 0, 1, 0)));
+        record(records, 0x0081, le(0x04C1));
+        record(records, 0x0055, le(8));
+        record(records, 0x0225, le(0, 255));
+        record(records, 0x0080, new byte[8]);
+        record(records, 0x0014, new byte[0]);
+        record(records, 0x0015, new byte[0]);
+        record(records, 0x0083, le(0));
+        record(records, 0x0084, le(0));
+        record(records, 0x002A, le(0));
+        record(records, 0x002B, le(1));
+        record(records, 0x00A1, concat(le(9, 100, 1, 1, 1, 0x44, 600, 600), new byte[16], le(1)));
+        byte[] number = concat(le(0, 0, 15), new byte[8]);
+        record(records, 0x0203, number);
+        record(records, 0x023E, concat(le(0x06B6, 0, 0, 64, 0, 0, 0), new byte[4]));
+        record(records, 0x00A0, le(3, 2));
+        record(records, 0x001D, concat(new byte[] {3}, le(0, 0, 0, 1, 0, 0), new byte[] {0, 0}));
+        // NOTE: a comment on A1 by object 1 whose drawing is not modelled
+        record(records, 0x001C, concat(le(0, 0, 0, 1, 3), new byte[] {0}, "Ann".getBytes(StandardCharsets.ISO_8859_1), new byte[] {0}));
+        Sheet sheet = read(book(records.toByteArray()));
+        assertEquals(0x04C1, sheet.flagsValue);
+        assertNotNull(sheet.getWorksheet().getCell(0, 0));
+    }
+
+    /** The globals records a writer puts before the sheets are read through. */
+    @Test
+    public void readsTheUsualGlobalsRecords() throws Exception {
+        ByteArrayOutputStream globals = new ByteArrayOutputStream();
+        record(globals, 0x00E1, le(0x04B0));
+        record(globals, 0x00C1, le(0));
+        record(globals, 0x00E2, new byte[0]);
+        record(globals, 0x005C, new byte[112]);
+        record(globals, 0x0042, le(0x04B0));
+        record(globals, 0x0161, le(0));
+        record(globals, 0x013D, le(1));
+        record(globals, 0x009C, le(14));
+        record(globals, 0x0019, le(0));
+        record(globals, 0x0012, le(0));
+        record(globals, 0x0013, le(0));
+        record(globals, 0x01AF, le(0));
+        record(globals, 0x01BC, le(0));
+        record(globals, 0x0040, le(0));
+        record(globals, 0x008D, le(0));
+        record(globals, 0x000E, le(1));
+        record(globals, 0x01B7, le(0));
+        record(globals, 0x00DA, le(0));
+        record(globals, 0x0160, le(1));
+        record(globals, 0x008C, le(1, 1));
+        record(globals, 0x00FF, concat(le(8), new byte[8]));
+        ByteArrayOutputStream cells = new ByteArrayOutputStream();
+        record(cells, 0x00FD, concat(le(0, 0, 15), le(0, 0)));
+        Sheet sheet = read(book(globals.toByteArray(), cells.toByteArray()));
+        assertEquals("hello", sheet.getWorksheet().getCell(0, 0).getStringValue());
+    }
+
+    /** A shared formula (SHRFMLA after its first cell) is kept once; the cells that refer to it find it. */
+    @Test
+    public void readsSharedFormulas() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        byte[] exp = {0x01, 0, 0, 0, 0}; // ptgExp: the shared formula whose first cell is A1
+        for (int row = 0; row < 2; row++) {
+            record(records, 0x0006, concat(le(row, 0, 15), new byte[8], le(0x08), new byte[4], le(exp.length), exp));
+            if (row == 0) {
+                byte[] shared = {0x1E, 5, 0}; // =5
+                record(records, 0x04BC, concat(le(0, 1), new byte[] {0, 0, 0, 2}, le(shared.length), shared));
+            }
+        }
+        Sheet sheet = read(book(records.toByteArray()));
+        PortKey first = (PortKey) sheet.getWorksheet().getCell(0, 0).getValue();
+        PortKey second = (PortKey) sheet.getWorksheet().getCell(1, 0).getValue();
+        assertNotNull(first.getFormulaData());
+        assertEquals(1, first.getFormulaData().getRange().lastRow);
+        assertNotNull(second);
+    }
+
+    /** A conditional format (CONDFMT and its CF rule) keeps the rule's operator and its format's fill. */
+    @Test
+    public void readsConditionalFormats() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        // one rule, id 1, over A1:A10
+        record(records, 0x01B0, concat(le(1, 1 << 1, 0, 9, 0, 0, 1, 0, 9, 0, 0)));
+        // CF: cell value greater than 5, with a solid fill of colour index 10
+        byte[] formula = {0x1E, 5, 0};
+        byte[] dxf = concat(new byte[] {0, 0, 0x08, 0x20}, new byte[2], new byte[] {0, 1 << 2, 10, 0});
+        record(records, 0x01B1, concat(new byte[] {1, 5}, le(formula.length, 0), dxf, formula));
+        Sheet sheet = read(book(records.toByteArray()));
+        ConditionalRule rule = sheet.getConditionalFormats().get(0);
+        Request condition = rule.getEntry(0);
+        assertEquals(2, condition.operator);
+        assertEquals(1, condition.getStyle().getFillPattern());
+    }
+
+    /** A hyperlink record (a URL with a display text) and its tooltip record reach the sheet's links. */
+    @Test
+    public void readsHyperlinks() throws Exception {
+        byte[] display = "Site\0".getBytes(StandardCharsets.UTF_16LE);
+        byte[] url = "http://example.org/\0".getBytes(StandardCharsets.UTF_16LE);
+        byte[] urlMoniker = new byte[16];
+        urlMoniker[0] = (byte) 0xE0;
+        byte[] link = concat(le(0, 0, 1, 1), new byte[16], le(2, 0), le(0x17, 0),
+                le(5, 0), display, urlMoniker, le(url.length, 0), url);
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x01B8, link);
+        byte[] tip = "More\0".getBytes(StandardCharsets.UTF_16LE);
+        record(records, 0x0800, concat(le(0x0800, 0, 0, 1, 1), tip));
+        Sheet sheet = read(book(records.toByteArray()));
+        Hyperlink read = sheet.getHyperlinks().get(0);
+        assertEquals("http://example.org/", read.getAddress());
+        assertEquals("Site", read.text);
+    }
+
+    /** A data validation list (DVAL and its DV record) reaches the sheet's validations. */
+    @Test
+    public void readsDataValidations() throws Exception {
+        byte[] empty = {1, 0, 0, 0}; // an empty text: one character, the terminating zero
+        byte[] formula = {0x1E, 5, 0};
+        byte[] dv = concat(le(1, 0), empty, empty, empty, empty, le(formula.length, 0), formula, le(0, 0),
+                le(1, 0, 9, 0, 0));
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x01B2, concat(le(0), new byte[8], le(0xFFFF, 0xFFFF), le(1, 0)));
+        record(records, 0x01BE, dv);
+        Sheet sheet = read(book(records.toByteArray()));
+        assertEquals(1, sheet.getValidations().size());
+        assertEquals(1, sheet.getValidations().get(0).getType());
+    }
+
+    @Test
+    public void readsSheetsStringsAndCells() throws Exception {
+        Workbook3 document = new Workbook3();
+        Session session = new Session(document, null);
+        session.openWorkbook(new PartContent(), new BufferedByteStream(smallBook()));
+        Workbook4 book = document.getBook();
+        assertEquals(1, book.getCount());
+        Sheet sheet = book.get(0);
+        assertEquals("Data", sheet.getName());
+        Cell2 a1 = sheet.getWorksheet().getCell(0, 0);
+        assertNotNull(a1);
+        assertEquals(1.5, ((Number) a1.getValue()).doubleValue(), 0.0);
+        assertEquals("hello", sheet.getWorksheet().getCell(0, 1).getStringValue());
+    }
+
+    /**
+     * A book XOR-obfuscated (FILEPASS type 0) with the default password: after FILEPASS each
+     * record body is encrypted (BOUNDSHEET past its stream offset, BOF left clear) as the format
+     * has it, with POI's key functions; the reader decrypts it. A wrong verifier is refused.
+     */
+    @Test
+    public void readsXorObfuscatedBook() throws Exception {
+        String password = "VelvetSweatshop";
+        int key = org.apache.poi.poifs.crypt.CryptoFunctions.createXorKey1(password);
+        int verifier = org.apache.poi.poifs.crypt.CryptoFunctions.createXorVerifier1(password);
+        Sheet sheet = read(xorEncrypted(password, key, verifier));
+        assertEquals(1.5, ((Number) sheet.getWorksheet().getCell(0, 0).getValue()).doubleValue(), 0.0);
+        assertEquals("hello", sheet.getWorksheet().getCell(0, 1).getStringValue());
+        try {
+            read(xorEncrypted(password, key, verifier ^ 1));
+            org.junit.Assert.fail("a wrong verifier was accepted");
+        } catch (FormulaException expected) {
+            assertEquals("Invalid password.", expected.getMessage());
+        }
+    }
+
+    private static byte[] xorEncrypted(String password, int key, int verifier) {
+        ByteArrayOutputStream globals = new ByteArrayOutputStream();
+        record(globals, 0x002F, le(0, key, verifier));
+        byte[] file = smallBookWith(globals.toByteArray());
+        byte[] xor = org.apache.poi.poifs.crypt.CryptoFunctions.createXorArray1(password);
+        int pos = 0;
+        boolean afterFilePass = false;
+        while (pos + 4 <= file.length) {
+            int id = (file[pos] & 0xFF) | (file[pos + 1] & 0xFF) << 8;
+            int size = (file[pos + 2] & 0xFF) | (file[pos + 3] & 0xFF) << 8;
+            int start = pos + 4;
+            if (afterFilePass && id != 0x0809) {
+                for (int i = id == 0x0085 ? 4 : 0; i < size; i++) {
+                    int value = (file[start + i] ^ xor[(start + i + size) & 15]) & 0xFF;
+                    file[start + i] = (byte) (value >>> 3 | value << 5);
+                }
+            }
+            afterFilePass |= id == 0x002F;
+            pos = start + size;
+        }
+        return file;
+    }
+
+    /** smallBook() with more records in the globals before the sheet entry. */
+    private static byte[] smallBookWith(byte[] globalRecords) {
+        ByteArrayOutputStream sheet = new ByteArrayOutputStream();
+        byte[] number = concat(le(0, 0, 15), new byte[8]);
+        long bits = Double.doubleToLongBits(1.5);
+        for (int i = 0; i < 8; i++) {
+            number[6 + i] = (byte) (bits >>> (8 * i));
+        }
+        record(sheet, 0x0203, number);
+        record(sheet, 0x00FD, concat(le(0, 1, 15), le(0, 0)));
+        return book(globalRecords, sheet.toByteArray());
+    }
+
+    /**
+     * A book encrypted with RC4 CryptoAPI (POI's FILEPASS record and encryptor, default
+     * password): the records after FILEPASS are encrypted by stream position in 1024-byte blocks,
+     * and the summary streams lie encrypted in the "encryption" stream; the reader decrypts both.
+     */
+    @Test
+    public void readsCryptoApiEncryptedBookAndSummary() throws Exception {
+        org.apache.poi.hssf.record.FilePassRecord filePass =
+                new org.apache.poi.hssf.record.FilePassRecord(org.apache.poi.poifs.crypt.EncryptionMode.cryptoAPI);
+        org.apache.poi.poifs.crypt.cryptoapi.CryptoAPIEncryptor encryptor =
+                (org.apache.poi.poifs.crypt.cryptoapi.CryptoAPIEncryptor) filePass.getEncryptionInfo().getEncryptor();
+        encryptor.confirmPassword("VelvetSweatshop");
+        byte[] file = smallBookWith(filePass.serialize());
+        int pos = 0;
+        boolean afterFilePass = false;
+        while (pos + 4 <= file.length) {
+            int id = (file[pos] & 0xFF) | (file[pos + 1] & 0xFF) << 8;
+            int size = (file[pos + 2] & 0xFF) | (file[pos + 3] & 0xFF) << 8;
+            int start = pos + 4;
+            if (afterFilePass && id != 0x0809) {
+                for (int i = id == 0x0085 ? 4 : 0; i < size; i++) {
+                    int at = start + i;
+                    javax.crypto.Cipher block = encryptor.initCipherForBlock(null, at / 1024);
+                    file[at] ^= block.update(new byte[at % 1024 + 1])[at % 1024];
+                }
+            }
+            afterFilePass |= id == 0x002F;
+            pos = start + size;
+        }
+        org.apache.poi.hpsf.SummaryInformation info = org.apache.poi.hpsf.PropertySetFactory.newSummaryInformation();
+        info.setTitle("Budget");
+        ByteArrayOutputStream summary = new ByteArrayOutputStream();
+        info.write(summary);
+        org.apache.poi.poifs.filesystem.POIFSFileSystem entries = new org.apache.poi.poifs.filesystem.POIFSFileSystem();
+        entries.createDocument(new java.io.ByteArrayInputStream(summary.toByteArray()), "\u0005SummaryInformation");
+        org.apache.poi.poifs.filesystem.POIFSFileSystem container = new org.apache.poi.poifs.filesystem.POIFSFileSystem();
+        encryptor.setSummaryEntries(container.getRoot(), "encryption", entries);
+        PartContent part = new PartContent();
+        try (java.io.InputStream in = container.createDocumentInputStream("encryption")) {
+            part.getRoot().putEntry("encryption", new BufferedByteStream(in.readAllBytes()));
+        }
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(part, new BufferedByteStream(file));
+        Sheet sheet = document.getBook().get(0);
+        assertEquals(1.5, ((Number) sheet.getWorksheet().getCell(0, 0).getValue()).doubleValue(), 0.0);
+        assertEquals("hello", sheet.getWorksheet().getCell(0, 1).getStringValue());
+        assertEquals("Budget", document.getWorkbook().getSummaryInfo().get("Title").getValue());
+    }
+}
