@@ -40,8 +40,8 @@ public class Band {
     }
 
     Band(boolean auto, int kind, int value) {
-        this.auto = auto;
         set(kind, value);
+        this.auto = auto;
     }
 
     private Band copy() {
@@ -116,11 +116,13 @@ public class Band {
         return a == null ? b == null : a.sameAs(b);
     }
 
+    /** Sets the colour; a set colour is no longer the automatic one (the readers call setAuto(true) instead). */
     void set(int kind, int value) {
         this.kind = kind;
         this.value = value;
         this.empty = false;
         this.active = true;
+        this.auto = false;
     }
 
     void setColor(int kind, int value) {

@@ -54,6 +54,15 @@ class BorderSet {
         return (getSide(16).getStyle() != 0 ? 1 : 0) | (getSide(32).getStyle() != 0 ? 2 : 0);
     }
 
+    /** The same flag and, side by side, the same line style and colour. */
+    boolean sameAs(BorderSet other) {
+        boolean equal = applied == other.applied;
+        for (int i = 0; equal && i < sides.length; i++) {
+            equal = sides[i].getStyle() == other.sides[i].getStyle() && sides[i].color.sameAs(other.sides[i].color);
+        }
+        return equal;
+    }
+
     /** Takes the styles and copies of the colours of every side of the other set. */
     void copyFrom(BorderSet other) {
         applied = other.applied;

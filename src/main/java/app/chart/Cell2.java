@@ -70,6 +70,7 @@ public class Cell2 {
         this.row = row.getRowNumber();
         this.column = position >= 0 ? row.view.getKeyAt(position) : -1;
         this.cellValue = position >= 0 ? row.view.getValue(position) : null;
+        this.formulaBytes = cellValue instanceof PortKey ? ((PortKey) cellValue).tokens : null;
         this.styleIndex = position >= 0 ? row.view.getCellStyle(position) : 0;
     }
 
@@ -309,8 +310,15 @@ public class Cell2 {
         this.style = style;
     }
 
+    /** Sets the formula tokens; the row keeps them as a formula cell (its result the current value). */
     void setFormula(byte[] tokens) {
         formulaBytes = tokens;
+        int position = tokens == null ? -1 : place();
+        if (position >= 0) {
+            PortKey key = new PortKey(row, column, tokens);
+            key.result = cellValue;
+            ((ColumnCursor) ((LinesEvent) owner).view).setCellValue(position, key);
+        }
     }
 
     void setStringValue(String value) {

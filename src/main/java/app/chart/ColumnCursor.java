@@ -506,13 +506,14 @@ class ColumnCursor extends FrameView {
         byte[] b = buffer();
         int start = cellAt(i);
         int p = varintEnd(b, start) - start;
-        int type = value == null ? BLANK
+        int type = value == null ? BLANK : value instanceof PortKey ? FORMULA
                 : value instanceof Boolean ? BOOLEAN : value instanceof Number ? NUMBER : STRING;
         byte[] cell = new byte[p + 3 + payloadSize(type)];
         System.arraycopy(b, start, cell, 0, p + 3);
         cell[p] = (byte) type;
         long bits = type == NUMBER ? Double.doubleToLongBits(((Number) value).doubleValue())
                 : type == STRING ? strings.intern(String.valueOf(value))
+                : type == FORMULA ? formulas.add((PortKey) value)
                 : type == BOOLEAN && (Boolean) value ? 1 : 0;
         for (int k = 0, size = payloadSize(type); k < size; k++) {
             cell[p + 3 + k] = (byte) (bits >>> (8 * (size - 1 - k)));

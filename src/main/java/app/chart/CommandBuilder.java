@@ -82,7 +82,7 @@ class CommandBuilder extends RecordBase2 {
 		append(o);
 	}
 
-	void addStyleFlags(boolean bold, WeightInfo weight) {
+	void addStyleFlags(boolean bold, ElementWriter weight) {
 		StyleFlagsRecord s;
 		if (bold) {
 			// Bold selects flag value 3, otherwise 2.
@@ -90,7 +90,7 @@ class CommandBuilder extends RecordBase2 {
 		} else {
 			s = new StyleFlagsRecord((byte) 2);
 		}
-		s.load(weight);
+		s.applyStyleFlag(weight);
 		append(s);
 	}
 
@@ -102,7 +102,7 @@ class CommandBuilder extends RecordBase2 {
 		if (range != null)
 			parameter = range.getId();
 		if (parameter != -1) {
-			RangeIdRecord record = new RangeIdRecord(parameter);
+			DestinationRef record = new DestinationRef(parameter);
 			append(record);
 			return true;
 		}
@@ -125,7 +125,7 @@ class CommandBuilder extends RecordBase2 {
 
 	void addHeader() {
 		StreamHeader header = new StreamHeader();
-		header.set((byte) 12, 0, 0);
+		header.configure((byte) 12, 0, 0);
 		append(header);
 	}
 

@@ -443,8 +443,8 @@ final class ListOps {
     /**
      * Lays out and draws a chart of the flat kinds (the kinds AxisGeometry does not draw; the twin
      * of Margins.layout): the title on top, the legend, and the plot frame in the room left. The
-     * flat series layouts of this chart family (PieLabelLayout for pies, RadialLayout for radar,
-     * AxisHelper for XY series) do not compile yet, so no series is drawn here.
+     * pie kinds are drawn by PieLabelLayout; the radar (RadialLayout) and XY (AxisHelper) series are
+     * not drawn here yet.
      */
     static void layout(AutoFitTextItem chart) {
         Canvas canvas = chart.getCanvas();
@@ -480,6 +480,13 @@ final class ListOps {
         chart.getSecondaryFrame().layout();
         if (chart.getShadowLayer().isVisible()) {
             PlotSync.drawFrame(chart, chart.getShadowLayer());
+        }
+        // The pie kinds are drawn in the plot frame; drawPie draws each group through its first series.
+        Bounds plot = chart.getSecondaryFrame().bounds;
+        for (PlotSeries series : model.getEntries()) {
+            if (series.hasType(new int[] {35, 36, 44, 46, 47, 49})) {
+                PieLabelLayout.drawPie(canvas, new IntRect(plot.getX(), plot.getY(), plot.getWidth(), plot.getHeight()), series);
+            }
         }
         if (chart.isFillLayerVisible()) {
             TableLayout.drawTableBody(canvas, chart.getFillLayer(), false, first);

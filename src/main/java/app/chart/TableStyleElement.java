@@ -514,7 +514,7 @@ public class TableStyleElement {
             for (java.lang.reflect.Field f : TableStyleElement.class.getDeclaredFields()) {
                 String n = f.getName();
                 if (!java.lang.reflect.Modifier.isStatic(f.getModifiers()) && !n.equals("owner") && !n.equals("index")
-                        && !n.equals("xfIndex") && !java.util.Objects.equals(f.get(this), f.get(other))) {
+                        && !n.equals("xfIndex") && !same(f.get(this), f.get(other))) {
                     return false;
                 }
             }
@@ -522,6 +522,32 @@ public class TableStyleElement {
             throw new IllegalStateException(e);
         }
         return true;
+    }
+
+    /** Equal settings: arrays and lists item by item; colours, fonts and borders by what they hold. */
+    private static boolean same(Object a, Object b) {
+        if (a instanceof ListBase && b instanceof ListBase) {
+            return same(((ListBase<?>) a).items.toArray(), ((ListBase<?>) b).items.toArray());
+        }
+        if (a instanceof Object[] && b instanceof Object[]) {
+            Object[] x = (Object[]) a;
+            Object[] y = (Object[]) b;
+            boolean equal = x.length == y.length;
+            for (int i = 0; equal && i < x.length; i++) {
+                equal = same(x[i], y[i]);
+            }
+            return equal;
+        }
+        if (a instanceof Band && b instanceof Band) {
+            return ((Band) a).sameAs((Band) b);
+        }
+        if (a instanceof Annotation2 && b instanceof Annotation2) {
+            return ((Annotation2) a).matches((Annotation2) b);
+        }
+        if (a instanceof BorderSet && b instanceof BorderSet) {
+            return ((BorderSet) a).sameAs((BorderSet) b);
+        }
+        return java.util.Objects.equals(a, b);
     }
 
     boolean isSet() {

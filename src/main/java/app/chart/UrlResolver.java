@@ -246,7 +246,7 @@ public class UrlResolver
     if (extraIndex < 0)
       return false;
     double realValue = 0;
-    FrameEntry resolved = view.locate(extraIndex, attr, 7).resolve();
+    FrameEntry resolved = view.readEntry(extraIndex, attr, 7);
     if (resolved.type == 1)
       realValue = resolved.asDouble();
     else if (resolved.type == 6)

@@ -83,8 +83,6 @@ public class Workbook4 implements Iterable<Sheet> {
     /** The inner book of the given document. */
     Workbook4(Workbook3 document) {
         options = document;
-        // a new book has its default cell format (format 0), as a read file gives it
-        setDefaultFormat(new TableStyleElement(this));
     }
 
     /** After a file's cell formats were added: each knows its book, and the highest id follows the list. */
@@ -232,7 +230,11 @@ public class Workbook4 implements Iterable<Sheet> {
     }
 
     TableStyleElement getDefaultCellStyle() {
-        return formats.isEmpty() ? null : formats.get(0);
+        if (formats.isEmpty()) {
+            // a new book (no file read into it) gets its default format as a read file gives it
+            setDefaultFormat(new TableStyleElement(this));
+        }
+        return formats.get(0);
     }
 
     /** Pixel width of a digit of the default font: 7 for the default 11 point font at 96 dpi. */

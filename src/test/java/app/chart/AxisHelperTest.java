@@ -115,4 +115,28 @@ public class AxisHelperTest {
         assertEquals(100, values.getMax(), 1e-9);
         assertEquals(0, values.getMin(), 1e-9);
     }
+
+    /**
+     * Error bars of a bubble: x bars in category units become pixels through the category range and
+     * width, y bars through the value range and height.
+     */
+    @Test
+    public void convertsErrorBarsToPixels() {
+        AutoFitTextItem chart = chart();
+        List<DataPoint> points = new ArrayList<>();
+        PlotSeries series = new PlotSeries(chart, 1, 0, 13, new CellGroup(points));
+        chart.getAxisModel().getCells().add(series);
+        // x: a fixed 1 category unit; y: 10 percent of the point's y value
+        series.xErrorBars = new LabelConfig(0, 1, 1, new ArrayList<>(), new ArrayList<>());
+        series.labels = new LabelConfig(0, 2, 10, new ArrayList<>(), new ArrayList<>());
+        points.add(point(series, 2, 50, 25));
+
+        AxisHelper.buildSeriesPoints(chart.getCanvas(), series, new Bounds(0, 0, 200, 300), 300f, 0, 1);
+
+        Object[] x = series.getXErrorBars().getPlacements().get(0);
+        assertEquals(20.0, (Double) x[1], 1e-4);
+        Object[] y = series.getErrorBars().getPlacements().get(0);
+        // 10% of 50 is 5 value units: 5 / 100 * 300 px
+        assertEquals(15.0, (Double) y[1], 1e-4);
+    }
 }

@@ -1,6 +1,9 @@
 package app.chart;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -63,6 +66,15 @@ public class WorksheetCellsTest {
         // A cell in column A further down counts too.
         ws.getOrCreateCell(8, 0).setValue("y");
         assertEquals("='S1'!$A$1:$D$9", ws.getUsedRange().toFormula());
+        // a formula is kept in the row with its last result; a plain value replaces it
+        byte[] tokens = {30, 7, 0};
+        ws.getOrCreateCell(3, 1).setValue(Double.valueOf(7));
+        ws.getOrCreateCell(3, 1).setFormula(tokens);
+        assertTrue(ws.getCell(3, 1).isFormula());
+        assertArrayEquals(tokens, ws.getCell(3, 1).getFormulaBlock());
+        assertEquals(7.0, ((PortKey) ws.getCell(3, 1).getValue()).result);
+        ws.getCell(3, 1).setValue("plain");
+        assertFalse(ws.getCell(3, 1).isFormula());
         ws.clear();
         assertEquals(0, ws.getCellCount());
         assertNull(ws.getCell(2, 1));
@@ -117,7 +129,7 @@ public class WorksheetCellsTest {
         for (int i = 0; i < 17; i++) {
             TableStyleElement format = new TableStyleElement(book);
             format.setFormatIndex(i == 16 ? 14 : i == 15 ? 0 : -1);
-            book.formats.add(format);
+            book.setFormat(i, format);
         }
         ws.getOrCreateCell(2, 1).setValue(Double.valueOf(45000));
         ws.getOrCreateCell(2, 1).setStyleIndex(16);

@@ -1,0 +1,37 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class PivotTable2Test {
+
+    /** Part 14 J3: a pivot cache built from a sheet range, one field a column, typed by its values. */
+    @Test
+    public void buildsFieldsFromARange() {
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "S1");
+        book.sheets.add(sheet);
+        Worksheet ws = sheet.getWorksheet();
+        ws.getOrCreateCell(0, 0).setValue("Name");
+        ws.getOrCreateCell(0, 1).setValue("Qty");
+        ws.getOrCreateCell(1, 0).setValue("a");
+        ws.getOrCreateCell(1, 1).setValue(3.0);
+        ws.getOrCreateCell(2, 0).setValue("b");
+        ws.getOrCreateCell(2, 1).setValue(4.0);
+        PivotTable2 cache = new PivotTable2(book.getPivotCaches());
+        SourceRange source = new SourceRange(cache);
+        source.setRange(ws.getRange("A1:B3"));
+        cache.source = source;
+        cache.reload();
+        assertEquals(2, cache.fields.size());
+        ColumnInfo qty = (ColumnInfo) cache.fields.get(1);
+        assertTrue(((ColumnInfo) cache.fields.get(0)).hasText());
+        assertTrue(qty.hasInteger());
+        // a calculated field's formula names fields: each gets the next reference slot, once
+        assertEquals(0, cache.indexOfField("qty"));
+        assertEquals(1, cache.indexOfField("'Name'"));
+        assertEquals(0, cache.indexOfField("Qty"));
+    }
+}
