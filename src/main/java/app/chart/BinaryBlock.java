@@ -32,7 +32,7 @@ class BinaryBlock {
       this.blobs[0] = temp;
    }
 
-   BinaryBlock(Record record) {
+   BinaryBlock(DataRange record) {
       this.groups = new Lookup[1];
       Lookup lookup = new Lookup();
       this.groups[0] = lookup;

@@ -8,7 +8,7 @@ class DocumentWriter extends EntryWriter {
     }
 
     @Override
-    void writeBody() {
+    void writeContent() {
         new HeaderRecord6(model).writeTo(target);
 
         if (
@@ -23,7 +23,7 @@ class DocumentWriter extends EntryWriter {
                 RecordBase.writeRecord(455, model.primaryFont.getCount(), 4, target);
                 for (int i = 0; i < model.primaryFont.getCount(); i++) {
                     var ref = model.primaryFont.getItem(i);
-                    new NodeRecord(ref).writeTo(target);
+                    new NameTableHeader(ref).writeTo(target);
                     RecordBase.writeRecord(458, target);
                 }
                 RecordBase.writeRecord(456, target);
@@ -32,7 +32,7 @@ class DocumentWriter extends EntryWriter {
                 RecordBase.writeRecord(451, model.secondaryFont.getCount(), 4, target);
                 for (int i = 0; i < model.secondaryFont.getCount(); i++) {
                     var ref = model.secondaryFont.getItem(i);
-                    new ChildNodeRecord(ref).writeTo(target);
+                    new SizedBuffer(ref).writeTo(target);
                     RecordBase.writeRecord(454, target);
                 }
                 RecordBase.writeRecord(452, target);

@@ -10,7 +10,7 @@ class ExtendedTimestampField extends RecordBase {
 		this.recordType = 635;
 		// 36 bytes: the value in bytes 0 to 3, then the cell range from offset 4.
 		this.data = new byte[36];
-		CellRange range = new CellRange();
+		RangeBounds2 range = new RangeBounds2();
 		range.firstRow = reader.readRow();
 		range.lastRow = reader.readRow();
 		range.firstColumn = reader.readColumn();

@@ -13,7 +13,7 @@ abstract class FormulaFunctions3 {
   private static NodeView evaluateReference(Resolver r, HitTestBase hitTest,
       CellCalc calc, LayerRef ref) {
     Worksheet s;
-    CellRef r3 = ref.getRef().resolveSheetChecked(calc);
+    ExternalSheetRef r3 = ref.getRef().resolveSheetChecked(calc);
     if (r3 != null) {
       if (ref.isSheetInvalid(r3, calc)) {
         return ErrorValue.REF;
@@ -23,19 +23,19 @@ abstract class FormulaFunctions3 {
       }
       // The sheet is looked up only when the low 16 bits of externIndex match the current book on
       // the calc stack. Any other book falls back to evaluating the reference's style.
-      if ((r3.externIndex & 0xffff) == calc.calcStack.currentIndex) {
+      if ((r3.bookIndex & 0xffff) == calc.calcStack.currentIndex) {
         s = calc.calcStack.book.get(r3.firstSheet & 0xffff).getWorksheet();
       } else {
         s = null;
       }
     } else {
       // An unqualified reference uses the sheet of the cell being calculated.
-      s = calc.cellSheet;
+      s = calc.sheetRef.getWorksheet();
     }
     if (s != null) {
-      RangeRef cr = ref.getRef();
+      CellRef2 cr = ref.getRef();
       hitTest.setTarget(s.getWorkbook());
-      s.findCellInRange(cr.toBox(), cr.getRow(), cr.getColumnIndex(), hitTest, false, true);
+      s.findCellInRange(cr.toArea(), cr.getRow(), cr.getColumnIndex(), hitTest, false, true);
       if (hitTest.isMatched()) {
         return hitTest.getResult();
       }
@@ -295,9 +295,9 @@ abstract class FormulaFunctions3 {
         SumAccumulator sum = new SumAccumulator(false);
         r = NodeEvaluator.evaluate(r1, sum, calc, true, true);
         if ((r != null) && (r.getDepth() == 0)) {
-          // When ProductTerm counted entries, a depth-0 result from collecting the first area
-          // replaces the union's result.
-          if (mt.getCount() > 0) {
+          // When the error came from the second area (ProductTerm index 1), a depth-0 result
+          // from collecting the first area replaces the union's result.
+          if (mt.getIndex() > 0) {
             NodeView v = NodeEvaluator.evaluate(tmp1, new CollectAccumulator(), calc, true, false);
             if ((v != null) && (v.getDepth() == 0)) {
               r = v;
@@ -584,7 +584,7 @@ abstract class FormulaFunctions3 {
       return ErrorValue.VALUE;
     }
     Resolver h = factor.getValue() != 0.0D ?
-      new ScaledAccumulator(calc.currentSheet.getColumnStore(), factor.getValue()) :
+      new ScaledAccumulator(calc.sheetRef.getColumnStore(), factor.getValue()) :
       null;
     return accumulateArgs(h == null ? new SumAccumulator(false) : h, args, calc, 1);
   }
@@ -775,13 +775,13 @@ abstract class FormulaFunctions3 {
     if (res.getDepth() == 0) {
       return res;
     }
-    Criteria m = ArgEvaluator.toCriteria(res, calc, false);
+    NodeMatcher m = ValuesEqual.createMatcher(res, calc, false);
     for (int i = 1; i < args.length - 1; i += 2) {
       res = args[i].getParent(calc);
       if (res.getDepth() == 0) {
         return res;
       }
-      if (m.matches(res, calc)) {
+      if (m.matchesIn(res, calc)) {
         return args[(i + 1)];
       }
     }
@@ -814,15 +814,15 @@ abstract class FormulaFunctions3 {
       default:
         return ErrorValue.VALUE;
     }
-    RangeRef tref = ((LayerRef)tr).getRef();
-    Sheet s = calc.currentSheet;
+    CellRef2 tref = ((LayerRef)tr).getRef();
+    Sheet s = calc.sheetRef;
     // A sheet-qualified reference must carry externIndex equal to the book's sheet count, name a
     // single sheet, and stay below the book's count. Each failure gives REF. The & 0xffff reads
     // the indexes as unsigned 16-bit values.
-    if (tref.getSheetRef() != null) {
-      CellRef sr = tref.getSheetRef();
+    if (tref.getExternalSheet() != null) {
+      ExternalSheetRef sr = tref.getExternalSheet();
       Workbook4 book = calc.calcStack.book;
-      if ((sr.externIndex & 0xffff) != book.getSheetCount()) {
+      if ((sr.bookIndex & 0xffff) != book.getSheetCount()) {
         return ErrorValue.REF;
       }
       if (sr.firstSheet != sr.lastSheet) {

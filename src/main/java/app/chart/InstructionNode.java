@@ -33,6 +33,12 @@ class InstructionNode
       this.code = code;
    }
 
+   /** Makes this node the one-byte operator token with the given code. */
+   void setOperator(byte operator)
+   {
+      this.code = new byte[] {operator};
+   }
+
    void addChildren(InstructionNode[][] nodes)
    {
       if (children == null)

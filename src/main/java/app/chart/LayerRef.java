@@ -64,8 +64,13 @@ public class LayerRef extends AbstractType {
                 || (entry.firstSheet & 0xffff) >= a0.getSheets().getCount());
     }
 
-    boolean isSheetInvalid(CellRef a0, CellCalc a1) {
-        return false;
+    /**
+     * The given sheet entry names a sheet its own book lacks. Another book is not invalid here: the
+     * caller evaluates it through the reference instead.
+     */
+    boolean isSheetInvalid(ExternalSheetRef a0, CellCalc a1) {
+        return (a0.bookIndex & 0xffff) == a1.getSheets().getSelfBookIndex()
+                && (a0.firstSheet & 0xffff) >= a1.getSheets().getCount();
     }
 
     CellRef2 reference() {

@@ -405,4 +405,14 @@ class RecordReader {
             }
         }
     }
+
+    /** The next row of a cell range in the stream (a {@link RecordStream#readInt} value). */
+    int readRow() {
+        return this.stream.readInt();
+    }
+
+    /** The next column of a cell range in the stream (a {@link RecordStream#readInt} value). */
+    int readColumn() {
+        return this.stream.readInt();
+    }
 }

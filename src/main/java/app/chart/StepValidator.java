@@ -12,14 +12,14 @@ class StepValidator implements Hittable {
 
     StepValidator(CellCalc session, StepContext context) {
         this.session = session;
-        tracker = session.getIterator();
+        tracker = session.newResult();
         this.context = context;
         originX = context.originX;
         originY = context.originY;
     }
 
     @Override
-    public boolean accept(ColumnIndex c, int index) {
+    public boolean test(FrameView c, int index) {
 
         if (c.getKind(index) != 5) {
 
@@ -46,7 +46,7 @@ class StepValidator implements Hittable {
 
                     CellRef2 qualifiedRef = tracker.resolve(this.session);
 
-                    if (qualifiedRef.getX() == context.target.x && qualifiedRef.getY() == context.target.y) {
+                    if (qualifiedRef.getColumnIndex() == context.target.x && qualifiedRef.getRow() == context.target.y) {
 
                         if (key.getState() != 0) {
                             return false;

@@ -214,8 +214,9 @@ public class UrlResolver
     else
       return;
 
-    int stDay = sheet.getSettings().getMaxRowIndex().getTextDirection().getStartDay();
-    int dayBefore = (int) CellFormatter.serialWeekStart(today, stDay);
+    // The week starts on Sunday (weekday 0): the tree holds no week-start setting.
+    int stDay = 0;
+    int dayBefore = (int) today.getSerial() - (today.getWeekday() - stDay + 7) % 7;
     setMinValue((double) dayBefore - today.getSerial());
     setMaxValue((double) dayBefore + 6D - (double) today.getSerial());
   }
@@ -265,8 +266,8 @@ public class UrlResolver
       return d >= ((Double) minValue).doubleValue() && d <= ((Double) maxValue).doubleValue();
     }
 
-    CalendarDate rd = CellFormatter
-      .toDate(realValue, sheet.getWorkbook().getSettings().getLocale().getStartDay());
+    CalendarDate rd = MathUtil3
+      .toDate(realValue, sheet.getWorkbook().getSettings().getSettings().isDate1904());
     return matchesDate(rd);
   }
 
