@@ -12,14 +12,17 @@ public class DefaultFontCacheTest {
 
     @Test
     public void holdsInstalledFontsByFaceNameAndKeepsTheFirstRegistered() {
+        // the first font the platform lists, whichever the machine has
+        java.awt.Font first = java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().getAllFonts()[0];
+        String face = first.getFontName();
         DefaultFontCache cache = new DefaultFontCache();
-        assertTrue(cache.contains("DejaVu Sans"));
-        FontInfo installed = cache.lookup("DejaVu Sans");
-        assertEquals("DejaVu Sans", installed.getKey());
-        assertEquals("DejaVu Sans", installed.getFamily());
+        assertTrue(cache.contains(face));
+        FontInfo installed = cache.lookup(face);
+        assertEquals(face, installed.getKey());
+        assertEquals(first.getFamily(), installed.getFamily());
 
-        cache.register("DejaVu Sans", new FontInfo("Other", 0, "DejaVu Sans"));
-        assertSame(installed, cache.lookup("DejaVu Sans"));
+        cache.register(face, new FontInfo("Other", 0, face));
+        assertSame(installed, cache.lookup(face));
 
         assertFalse(cache.contains("No Such Face"));
         FontInfo added = new FontInfo("No Such", 1, "No Such Face");
