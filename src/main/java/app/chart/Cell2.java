@@ -147,7 +147,13 @@ public class Cell2 {
     }
 
     int getCellType() {
-        return cellType;
+        return publicType(cellType);
+    }
+
+    /** The public type from the row entry's kind: blank 3, number 4, text 5; other kinds keep t. */
+    private int publicType(int t) {
+        int kind = getKind();
+        return kind == 0 ? 3 : kind == 1 ? 4 : kind == 4 ? 5 : t;
     }
 
     /**
@@ -266,7 +272,7 @@ public class Cell2 {
     }
 
     int getType() {
-        return type;
+        return publicType(type);
     }
 
     Object getTypedValue() {

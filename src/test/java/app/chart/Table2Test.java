@@ -37,5 +37,11 @@ public class Table2Test {
         assertFalse(table.insertRows(5, -5));
         assertEquals(3, table.getColumns().getCount());
         assertEquals(4, table.getLastColumn());
+
+        // A blank header cell leaves its column's name as it is.
+        sheet.getWorksheet().getOrCreateCell(0, 2).clear();
+        table.setMode(1);
+        table.syncColumnValues();
+        assertEquals("H0", table.getColumns().get(0).getName());
     }
 }
