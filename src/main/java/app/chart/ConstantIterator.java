@@ -7,7 +7,7 @@ package app.chart;
  * kind (its depth: 0 an error) unless the view it came from gives one, as for FixedSizeMatrix.
  * A walk steps over no cell: the one cell holds the view's default (its node).
  */
-public class ConstantIterator implements ViewConfig {
+public class ConstantIterator extends CellUtil {
     private final NodeView node;
     private final int mode;
 
@@ -32,16 +32,6 @@ public class ConstantIterator implements ViewConfig {
     }
 
     @Override
-    public boolean isLocked() {
-        return false;
-    }
-
-    @Override
-    public boolean isReady() {
-        return true;
-    }
-
-    @Override
     public boolean hasIndex(int index) {
         return index == 0;
     }
@@ -49,11 +39,6 @@ public class ConstantIterator implements ViewConfig {
     @Override
     public NodeView getCellAt(int row, int column) {
         return node;
-    }
-
-    @Override
-    public boolean applyRange(CellCalc context, int[] range) {
-        return false;
     }
 
     @Override
@@ -67,37 +52,12 @@ public class ConstantIterator implements ViewConfig {
     }
 
     @Override
-    public ViewConfig withIndex(int index) {
-        return this;
-    }
-
-    @Override
-    public ViewConfig withSource(CellCalc context) {
-        return this;
-    }
-
-    @Override
     public void setAnimated(boolean animated) {
     }
 
     @Override
     public boolean containsPoint(int x, int y) {
         return x == 0 && y == 0;
-    }
-
-    @Override
-    public boolean removeRange(CellCalc context, int[] range) {
-        return false;
-    }
-
-    @Override
-    public int getOffset() {
-        return 0;
-    }
-
-    @Override
-    public ViewConfig withOffset(int offset) {
-        return this;
     }
 
     @Override
@@ -112,11 +72,6 @@ public class ConstantIterator implements ViewConfig {
     @Override
     public int getDepth() {
         return 1;
-    }
-
-    @Override
-    public boolean isVisible() {
-        return false;
     }
 
     @Override
@@ -135,38 +90,13 @@ public class ConstantIterator implements ViewConfig {
     }
 
     @Override
-    public int getAnchor() {
-        return 0;
-    }
-
-    @Override
     public NodeView getPrimary() {
         return node;
     }
 
     @Override
-    public boolean isDirty() {
-        return false;
-    }
-
-    @Override
-    public int getPadding() {
-        return 0;
-    }
-
-    @Override
     public int getMargin() {
         return 0;
-    }
-
-    @Override
-    public boolean isPinned() {
-        return false;
-    }
-
-    @Override
-    public boolean isSelected() {
-        return false;
     }
 
     @Override
