@@ -30,13 +30,13 @@ abstract class AbstractSeriesRenderer
 	}
 
 	@Override
-	public int getPriority()
+	public int getType()
 	{
 		return 6;
 	}
 
 	@Override
-	public void copyState(CellCalc context1)
+	public void copyFrom(CellCalc context1)
 	{
 		// Only row and column are copied, and nothing happens when both refer to the same context.
 		if (context1 != context)

@@ -51,6 +51,10 @@ abstract class AccumulatorBase implements Resolver {
         if (value == null || count < 1) {
             return null;
         }
+        if (value.getDepth() == 4 || value.getDepth() == 6 || value.getDepth() == 8) {
+            // an operator, a call or a reference given as an argument: its value
+            value = value.getParent(context);
+        }
         switch (value.getDepth()) {
             case 0:
                 return value;

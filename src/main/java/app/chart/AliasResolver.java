@@ -1,15 +1,15 @@
 package app.chart;
 
-import app.chart.image.codec.ImageCodec;
+import app.chart.render.output.CanvasRenderer;
 import c.b.a.ac.util.HashMapFactory;
 import java.util.HashMap;
 
 public class AliasResolver {
     private HashMap aliases = HashMapFactory.createHashMap();
     private boolean enabled = true;
-    private ImageCodec fallback = null;
+    private CanvasRenderer fallback = null;
 
-    ImageCodec getFallback() {
+    CanvasRenderer getFallback() {
         return this.fallback;
     }
 

@@ -153,6 +153,11 @@ public class Annotation2 {
         return index;
     }
 
+    /** The font's position in its book's font list (added there when the book lacks it). */
+    int getFontIndex() {
+        return ((Workbook4) book).getFonts().indexOf(this);
+    }
+
     Object getKey() {
         return key;
     }

@@ -420,6 +420,17 @@ class ArcShape implements Renderer {
         if (effect == null || effect.getSymbols().isEnabled()) canvas.draw(strokeParams, path);
     }
 
+    /** Strokes the top face's outline (drawn after all fills, so borders stay on top). */
+    void paintBorder(Canvas canvas) {
+        if (effect != null && !effect.getSymbols().isEnabled()) {
+            return;
+        }
+        PathBuilder path = new PathBuilder();
+        path.addEllipseSegment(bounds.getX(), bounds.getY(), bounds.getWidth(), bounds.getHeight(),
+                startAngle, sweepAngle);
+        canvas.draw(paint, path);
+    }
+
     void paintFill(Canvas canvas) {
         ClipPainter sp = fillStart;
         Brush fp = paint;

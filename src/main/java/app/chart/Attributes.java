@@ -441,6 +441,11 @@ public class Attributes {
         return total;
     }
 
+    /** The data pseudo-field (the values field), kind -2 (65534 read unsigned). */
+    boolean isDataField() {
+        return kindCode == -2 || kindCode == 65534;
+    }
+
     boolean isUniform() {
         return uniform;
     }

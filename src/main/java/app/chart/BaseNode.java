@@ -44,6 +44,17 @@ class BaseNode {
     boolean removed;
 
     private Frame area;
+    /** The font runs of the text ({first character, font index} each), or null. */
+    java.util.ArrayList fontRuns;
+    /** Text and shape property streams and extension bytes kept from a read chart, or null. */
+    byte[] textData;
+    byte[] chart;
+    byte[] extraData;
+    byte[] extension;
+
+    byte[] getExtraData() {
+        return extraData;
+    }
     private Font border;
 
     BaseNode(Workbook2 owner) {

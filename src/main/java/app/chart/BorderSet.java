@@ -41,6 +41,16 @@ class BorderSet {
         return getSide(32).getStyle() != 0 ? getSide(32) : getSide(16);
     }
 
+    /** Whether any side has a line. */
+    boolean hasLines() {
+        for (BorderSide side : sides) {
+            if (side.getStyle() != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     int getDiagonalStyle() {
         return diagonal().getStyle();
     }

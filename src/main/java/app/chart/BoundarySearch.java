@@ -143,7 +143,7 @@ abstract class BoundarySearch {
         switch (node.getDepth()) {
             case 6:
                 FunctionCall functionCall = (FunctionCall) node;
-                return (context.hasRange || functionCall.getDefinition().getReturnInfo().getKind() != 32) ? node : resolveReference(functionCall.getChild(context), context);
+                return (context.hasRange || functionCall.getFunction().getReturnClass() != 32) ? node : resolveReference(functionCall.getChild(context), context);
             case 7:
                 return resolveReference(node.getChild(context), context);
             default:
@@ -159,7 +159,7 @@ abstract class BoundarySearch {
         switch (node.getDepth()) {
             case 6:
                 FunctionCall functionCall = (FunctionCall) node;
-                return (context.hasRange || functionCall.getDefinition().getReturnInfo().getKind() != 32) ? node : resolveWithSplit(functionCall.getChild(context), node2, context);
+                return (context.hasRange || functionCall.getFunction().getReturnClass() != 32) ? node : resolveWithSplit(functionCall.getChild(context), node2, context);
             case 7:
                 return resolveWithSplit(node.getChild(context), node2, context);
             case 8:
@@ -333,7 +333,7 @@ abstract class BoundarySearch {
         }
         // Text lookups use an exact match when the options demand it, and all other lookups use
         // binary search.
-        int i = node.getDepth() == 2 && context.options.matchesTextExactly() ? 0 : 1;
+        int i = node.getDepth() == 2 && context.calcStack.context.matchesTextExactly() ? 0 : 1;
         if (nodeArr.length > 3) {
             boolean[] zArr = new boolean[1];
             errorValue = ArgEvaluator.evalArgs(nodeArr, context, 3, zArr);

@@ -21,6 +21,12 @@ class CalcContext {
     /** The same, under the name the comparison functions read. */
     final RenderState2 logging = renderState;
     private boolean evaluating = true;
+    /** Lookups of text (MATCH and the like without a match type) find only an exact match. */
+    boolean exactTextMatch;
+
+    boolean matchesTextExactly() {
+        return exactTextMatch;
+    }
 
     void setContinueOnError(boolean continueOnError) {
         this.continueOnError = continueOnError;

@@ -608,6 +608,19 @@ class CellGraphics implements PointAccess, GraphicsRef
         return name;
     }
 
+    /** The pie explosion of the point in percent of the radius; the series' own until set. */
+    private Float explosion;
+
+    float getExplosion()
+    {
+        return explosion != null ? explosion : getSource().getSeries().getSpeed();
+    }
+
+    void setExplosion(float percent)
+    {
+        explosion = percent;
+    }
+
     Label getCalloutRenderer()
     {
         ensureCalloutRenderer();

@@ -39,7 +39,7 @@ class ChartAxis implements Renderer, AxisAccess {
   
   private boolean inverted = false;
   
-  private boolean reversed = true;
+  private boolean reversed = false;
   
   private int tickCount = 3;
   

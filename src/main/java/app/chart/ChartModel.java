@@ -999,6 +999,13 @@ class ChartModel implements ChartAccess {
       return this.chartFrame;
    }
 
+   /** Moves the box in boxes[0] inside the chart where it sticks out (left and top edges win). */
+   void clampToPage(app.chart.common.util.geom.Rect[] boxes) {
+      app.chart.common.util.geom.Rect box = boxes[0];
+      box.setX(Math.max(0.0F, Math.min(box.getX(), this.getWidth() - box.getWidth())));
+      box.setY(Math.max(0.0F, Math.min(box.getY(), this.getHeight() - box.getHeight())));
+   }
+
    @Override
    public void setLayoutWidth(int layoutWidth) {
       // The flag makes `getLayoutWidth` return the stored value from now on, even if that value is

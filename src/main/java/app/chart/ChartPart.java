@@ -24,6 +24,9 @@ class ChartPart {
     private boolean legacy;
     private boolean radial;
     private boolean smoothLine;
+    /** Radar groups: the category labels on the radar axis are shown (on unless cleared). */
+    private boolean radarAxisLabels = true;
+    private boolean shadow;
     private int seriesOrdinal;
     private int[] pointIndices;
     private Font outlineSpec;
@@ -75,6 +78,57 @@ class ChartPart {
 
     int getChartType() {
         return chartType;
+    }
+
+    /** Bar overlap and gap width (percent), as the bar group record holds them. */
+    private int overlap;
+    private int gapWidth = 150;
+    /** The up and down bars of a line group, or null. */
+    private ChartFormats highLine;
+    private ChartFormats lowLine;
+    /** The group's drop lines (0), high-low lines (1), series lines (2) and leader lines (3), or null. */
+    private final Font[] lines = new Font[4];
+
+    int getOverlap() {
+        return overlap;
+    }
+
+    void setOverlap(int overlap) {
+        this.overlap = overlap;
+    }
+
+    int getGapWidth() {
+        return gapWidth;
+    }
+
+    void setGapWidth(int gapWidth) {
+        this.gapWidth = gapWidth;
+    }
+
+    ChartFormats getHighLine() {
+        return highLine;
+    }
+
+    ChartFormats getLowLine() {
+        return lowLine;
+    }
+
+    /** Sets the up and down bars (null for none). */
+    void setUpDownBars(ChartFormats up, ChartFormats down) {
+        highLine = up;
+        lowLine = down;
+    }
+
+    boolean hasRangeLines() {
+        return highLine != null || lowLine != null;
+    }
+
+    Font getLine(int kind) {
+        return lines[kind];
+    }
+
+    void setLine(int kind, Font line) {
+        lines[kind] = line;
     }
 
     void setChartType(int chartType) {
@@ -165,6 +219,14 @@ class ChartPart {
         smoothLine = smoothed;
     }
 
+    boolean isRadarAxisLabels() {
+        return radarAxisLabels;
+    }
+
+    boolean hasShadow() {
+        return shadow;
+    }
+
     int getSeriesOrdinal() {
         return seriesOrdinal;
     }
@@ -251,8 +313,15 @@ class ChartPart {
         legacy = other.legacy;
         radial = other.radial;
         smoothLine = other.smoothLine;
+        radarAxisLabels = other.radarAxisLabels;
+        shadow = other.shadow;
         seriesOrdinal = other.seriesOrdinal;
         pointIndices = other.pointIndices == null ? null : other.pointIndices.clone();
+        overlap = other.overlap;
+        gapWidth = other.gapWidth;
+        highLine = other.highLine;
+        lowLine = other.lowLine;
+        System.arraycopy(other.lines, 0, lines, 0, lines.length);
         if (other.seriesDefaults != null) {
             getSeriesDefaults().copyFrom(other.seriesDefaults, mapper);
         }

@@ -8,6 +8,8 @@ import java.nio.charset.StandardCharsets;
  */
 class ChartStyle {
     boolean sharedPicture;
+    /** Whether the chart's first start-block record (kind 13) has been written. */
+    boolean chartBegun;
 
     /**
      * The bytes that identify a linked text target: the target font's name followed by the five

@@ -33,7 +33,7 @@ class ChartWriter
      */
     private int computeFlagBits(PlayerState playerstate, int ai[])
     {
-        int i = playerstate.getLeft() ^ playerstate.getTop();
+        int i = playerstate.getLeftPos() ^ playerstate.getTopPos();
         int j = 0;
         int k = 0;
         // Insets stay 0 when ai is null. Example: ai[0] = 10 at resolution 96 gives 10*96/72 =
@@ -87,7 +87,7 @@ class ChartWriter
         if(frame == null)
             return;
         ObjectRecord objectRecord = new ObjectRecord(workbook.getStyles());
-        objectRecord.setFrame(frame);
+        objectRecord.setSource(frame);
         objectRecord.write(out);
         writeFrameBody(frame, objectRecord.isDirty());
     }
@@ -100,14 +100,14 @@ class ChartWriter
     {
         if(frame == null)
             return;
-        if(!frame.isModified() && !flag)
+        if(frame.getMode() != 2 && !flag)
             return;
-        Model2 ss = new Model2();
-        ss.setFill(frame.getFill());
+        StreamObject ss = new StreamObject();
+        ss.setFrame(frame.getFill());
         ss.write(out);
-        BoxGeometry colourPalette = null;
-        if(frame.getFill().getKind() == 4)
-            colourPalette = frame.getFill().getPattern().getGeometry();
+        UnresolvedStandard colourPalette = null;
+        if(frame.getFill().getKind() == 4 && frame.getFill().hasResource())
+            colourPalette = frame.getFill().getResource().getDetails().getStandard();
         if(colourPalette != null)
         {
             out.writeInt(4147);
@@ -131,9 +131,9 @@ class ChartWriter
         // position.
         if(arraylist != null)
         {
-            ListIndexer seriesCollection = new ListIndexer();
+            ReferenceRecord seriesCollection = new ReferenceRecord();
             antialiasRecord = seriesCollection;
-            int k2 = seriesCollection.indexOf(j, k, arraylist);
+            int k2 = seriesCollection.resolve(j, k, arraylist);
             if(k2 == -1)
             {
                 // not found: the plain reference goes first, then the indexer itself
@@ -190,7 +190,7 @@ class ChartWriter
      */
     private void writeDataPoints(MapLayer mapLayer, boolean force)
     {
-        if(mapLayer.pointData != null && mapLayer.pointData.size() > 0 || mapLayer.chart != null)
+        if(mapLayer.pointData != null && mapLayer.pointData.size() > 0 || mapLayer.textProps != null)
         {
             if(!sheetOpened)
             {
@@ -217,10 +217,10 @@ class ChartWriter
                 }
 
             }
-            if(mapLayer.chart != null)
+            if(mapLayer.textProps != null)
             {
                 FormatRecord pieRecord = new FormatRecord();
-                pieRecord.loadData(mapLayer.chart);
+                pieRecord.loadData(mapLayer.textProps);
                 pieRecord.write(out);
             }
         }
@@ -241,7 +241,7 @@ class ChartWriter
         fontwrite.write(out);
         ObjectRecord objectRecord = new ObjectRecord(workbook.getStyles());
         if(chartrange != null)
-            objectRecord.setFrame(chartrange.clientHandler());
+            objectRecord.setSource(chartrange.clientHandler());
         objectRecord.write(out);
         if(chartrange != null)
             writeFrameBody(chartrange.clientHandler(), objectRecord.isDirty());
@@ -255,7 +255,7 @@ class ChartWriter
         fontwrite.write(out);
         objectRecord = new ObjectRecord(workbook.getStyles());
         if(chartrange != null)
-            objectRecord.setFrame(chartrange.clientHandler());
+            objectRecord.setSource(chartrange.clientHandler());
         objectRecord.write(out);
         if(chartrange != null)
             writeFrameBody(chartrange.clientHandler(), objectRecord.isDirty());
@@ -269,10 +269,10 @@ class ChartWriter
      */
     private void writeChartElement(ChartPart chartitem, boolean flag)
     {
-        int i = chartitem.getType();
+        int i = chartitem.getChartType();
         ChartLayoutRecord frtRecord = new ChartLayoutRecord();
-        frtRecord.setLayoutValue(chartitem.getLayoutValue());
-        if(chartitem.hasLayout())
+        frtRecord.setLayoutValue(chartitem.getPlotOrder());
+        if(chartitem.isVaryColors())
             frtRecord.enableLayout();
         frtRecord.write(out);
         out.writeInt(4147);
@@ -304,9 +304,9 @@ class ChartWriter
         case 18: // '\022'
         case 19: // '\023'
         case 20: // '\024'
-            int chartType = chartitem.getObjectId();
-            clrtClient = new ObjectTypeRecord(chartType, chartitem.getGroupIndex());
-            ((ObjectTypeRecord)clrtClient).setObjectType(i, chartitem.getOptions());
+            int chartType = chartitem.getOverlap();
+            clrtClient = new ObjectTypeRecord(chartType, chartitem.getGapWidth());
+            ((ObjectTypeRecord)clrtClient).setObjectType(i, chartitem.hasShadow());
             linkRecord = true;
             break;
 
@@ -331,8 +331,8 @@ class ChartWriter
         case 54: // '6'
         case 55: // '7'
         case 56: // '8'
-            clrtClient = new ObjectTypeRecord(chartitem.getObjectId(), chart.getSubtype());
-            ((ObjectTypeRecord)clrtClient).setObjectType(i, chartitem.getOptions());
+            clrtClient = new ObjectTypeRecord(chartitem.getOverlap(), chartitem.getGapWidth());
+            ((ObjectTypeRecord)clrtClient).setObjectType(i, chartitem.hasShadow());
             linkRecord = true;
             break;
 
@@ -355,7 +355,7 @@ class ChartWriter
         case 42: // '*'
         case 43: // '+'
             clrtClient = new GroupRecord();
-            ((GroupRecord)clrtClient).setGroupType(chartitem.getType());
+            ((GroupRecord)clrtClient).setGroupType(chartitem.getChartType());
             linkRecord = true;
             break;
 
@@ -392,7 +392,7 @@ class ChartWriter
             new ExtraRecord(chartitem).write(out);
             // For these two types the extra record is always written. The plex record follows only
             // when plex data is non-empty.
-            if(chartitem.getPlexData() == null || chartitem.getPlexData().length <= 0)
+            if(chartitem.getPointIndices() == null || chartitem.getPointIndices().length <= 0)
                 break;
             clrtClient = new BitmapPlexWriter(chartitem);
             break;
@@ -421,7 +421,7 @@ class ChartWriter
             writeLinkRecord();
         // The data table depends on the point count of the whole chart's value axis, not on this
         // item.
-        if(chart.getValueAxis().getPointCount() != 0)
+        if(chart.getValueAxis().getDisplayUnit() != 0)
         {
             DataTable table = new DataTable();
             table.initData();
@@ -434,14 +434,14 @@ class ChartWriter
         if(chartitem.hasRangeLines())
             writeDataRange(chartitem);
         // Axis titles are written in the order depth, series, category, value.
-        if(chartitem.hasDepthTitle() && ChartTypes.supportsDepthTitle(i))
-            writeTitle((byte)3, chartitem.getDepthTitleFont());
-        if(chartitem.hasSeriesTitle())
-            writeTitle((byte)2, chartitem.getSeriesTitleFont());
-        if(chartitem.hasCategoryTitle())
-            writeTitle((byte)0, chartitem.getCategoryTitleFont());
-        if(chartitem.hasValueTitle())
-            writeTitle((byte)1, chartitem.getValueTitleFont());
+        if(chartitem.getLine(3) != null && ChartTypes.supportsDepthTitle(i))
+            writeTitle((byte)3, chartitem.getLine(3));
+        if(chartitem.getLine(2) != null)
+            writeTitle((byte)2, chartitem.getLine(2));
+        if(chartitem.getLine(0) != null)
+            writeTitle((byte)0, chartitem.getLine(0));
+        if(chartitem.getLine(1) != null)
+            writeTitle((byte)1, chartitem.getLine(1));
         // Types 13, 64, 47 and 48, plus the types listed in the nested switch, get a text record.
         // Every other type closes its block here and returns. Both paths write exactly one closing
         // 4148.
@@ -508,63 +508,63 @@ class ChartWriter
         // A zero plot size clears the frame flags and writes the pending cache back at the stream
         // position it reserved. The current position is then restored, or the frame values below
         // would follow the cache. The cache is cleared so it cannot be written twice.
-        if(chart.getFrame().getPlotWidth() + chart.getFrame().getPlotHeight() == 0)
+        if(chart.getFrame().width + chart.getFrame().height == 0)
         {
-            chart.getFrame().setFlagE(false);
-            chart.getFrame().setFlagF(false);
-            chart.getFrame().setFlagG(false);
-            chart.getFrame().setFlagH(false);
-            chart.getFrame().setFlagJ(false);
+            chart.getFrame().autoX = false;
+            chart.getFrame().autoY = false;
+            chart.getFrame().autoSize = false;
+            chart.getFrame().autoLayout = false;
+            chart.getFrame().usePadding = false;
             if(chart.getPendingCache() != null)
             {
                 long l = out.getPosition();
-                out.setPosition(chart.getPendingCache().position);
+                out.setPosition(chart.getPendingCache().offset);
                 chart.getPendingCache().bind(chart);
                 chart.getPendingCache().write(out);
                 out.setPosition(l);
                 chart.setPendingCache(null);
             }
         }
-        out.writeInt(chart.getFrame().getXValue());
-        out.writeInt(chart.getFrame().getYValue());
-        out.writeInt(chart.getFrame().getPlotWidth());
-        out.writeInt(chart.getFrame().getPlotHeight());
+        out.writeInt(chart.getFrame().x);
+        out.writeInt(chart.getFrame().y);
+        out.writeInt(chart.getFrame().width);
+        out.writeInt(chart.getFrame().height);
     }
 
     private void writeChartText(ChartPart chartitem)
     {
         CountWriter domainCatRecord = new CountWriter();
-        domainCatRecord.setType(chartitem.getType());
+        domainCatRecord.setType(chartitem.getChartType());
         domainCatRecord.write(out);
         out.writeInt(4147);
-        writeChartLink(chartitem.getType());
-        ImageData image = chartitem.getImageData();
+        writeChartLink(chartitem.getChartType());
+        ImageData image = chartitem.peekSeriesDefaults();
         if(image != null)
         {
-            if(image.getFont() != null)
+            if(image.getOutline() != null)
             {
                 FontWriter fontwrite = new FontWriter(workbook.getStyles());
-                fontwrite.setFont(image.getFont(), false);
+                fontwrite.setFont(image.getOutline(), false);
                 fontwrite.write(out);
             }
-            if(image.getFrame() != null)
+            if(image.getLineFormat() != null)
             {
                 ObjectRecord objectRecord = new ObjectRecord(workbook.getStyles());
-                objectRecord.setFrame(image.getFrame());
+                objectRecord.setSource(image.getLineFormat());
                 objectRecord.write(out);
             }
-            if(image.getDictionary() != null)
+            if(image.explosion != null)
             {
                 DictWriter dropDownObjectRecord = new DictWriter();
-                dropDownObjectRecord.setEntries(image.getDictionary());
+                dropDownObjectRecord.setValue(image.explosion);
                 dropDownObjectRecord.write(out);
             }
-            if(image.hasPrimaryFlag() || image.hasSecondaryFlag())
-                new FlagSettings(image.hasPrimaryFlag(), false, image.hasSecondaryFlag()).write(out);
-            if(image.getGraphicsState() != null)
+            if(image.isSmooth() || image.hasExtraGroups())
+                new FlagSettings(image.isSmooth(), false, image.hasExtraGroups()).write(out);
+            if(image.getLabelSpec() != null)
             {
                 ExtGState plotGrowRecord = new ExtGState(workbook.getStyles());
-                plotGrowRecord.setState(image.getGraphicsState(), 0);
+                plotGrowRecord.setState(image.getLabelSpec(), 0);
                 plotGrowRecord.write(out);
             }
         }
@@ -573,8 +573,8 @@ class ChartWriter
 
     private void writeChartLink(int i)
     {
-        TypeLinkRecord ft = new TypeLinkRecord();
-        ft.setType(i);
+        ProcSet ft = new ProcSet();
+        ft.setRawType(i);
         ft.write(out);
     }
 
@@ -614,8 +614,8 @@ class ChartWriter
         pfGrbit.write(out);
         // When any chart exists, the first chart's type decides which axes are written.
         int i = chart.getChartType();
-        if(chart.charts.getCount() != 0)
-            i = chart.charts.getFirst(false).getType();
+        if(chart.chartGroups.getCount() != 0)
+            i = chart.chartGroups.getGroupForAxis(false).getChartType();
         if(ChartTypes.hasAxes(i))
         {
             if(ChartTypes.hasValueCategoryAxis(i))
@@ -628,18 +628,18 @@ class ChartWriter
         }
         writeTextProperties(chart.getCategoryAxis());
         writeTextProperties(chart.getValueAxis());
-        if(ChartTypes.hasSeriesAxis(i) && chart.getSeriesAxis() != null && chart.getSeriesAxis().getTextFormat() != null)
+        if(ChartTypes.hasSeriesAxis(i) && chart.getSeriesAxis() != null && chart.getSeriesAxis().getTitle() != null)
             writeTextProperties(chart.getSeriesAxisLayer());
         // The frame block is written for any mode other than 1, or when an inner setting exists.
-        if(chart.getFrame().getOptions().getMode() != 1 || chart.getFrame().getInner().isSet())
+        if(chart.getFrame().getMode() != 1 || !chart.getFrame().autoLayout)
         {
             out.writeInt(4149);
             writeFrameBody(chart.getFrame(), false);
         }
         // isFirstSeriesFlagged is evaluated only when j is 0, so charts.get(0) exists.
-        for(int j = 0; j < chart.charts.getCount(); j++)
-            if(!chart.charts.get(j).isSecondary())
-                writeChartElement(chart.charts.get(j), j == 0 && !isFirstSeriesFlagged());
+        for(int j = 0; j < chart.chartGroups.getCount(); j++)
+            if(!chart.chartGroups.getGroupAt(j).isOnSecondaryAxis())
+                writeChartElement(chart.chartGroups.getGroupAt(j), j == 0 && !isFirstSeriesFlagged());
 
         // sheetOpened may have been set by any writer called above. The matching EndMarker closes
         // it here.
@@ -666,9 +666,9 @@ class ChartWriter
         int i = chart.getChartType();
         // The chart from getFirst(true), when present, overrides the chart type for axis
         // selection.
-        ChartPart chartitem = chart.charts.getFirst(true);
+        ChartPart chartitem = chart.chartGroups.getGroupForAxis(true);
         if(chartitem != null)
-            i = chartitem.getType();
+            i = chartitem.getChartType();
         if(ChartTypes.hasAxes(i))
         {
             if(ChartTypes.hasValueCategoryAxis(i))
@@ -679,9 +679,9 @@ class ChartWriter
         }
         writeTextProperties(chart.getSecondaryCategoryAxis());
         writeTextProperties(chart.getSecondaryValueAxis());
-        for(int j = 0; j < chart.charts.getCount(); j++)
-            if(chart.charts.get(j).isSecondary())
-                writeChartElement(chart.charts.get(j), j == 0 && isFirstSeriesFlagged());
+        for(int j = 0; j < chart.chartGroups.getCount(); j++)
+            if(chart.chartGroups.getGroupAt(j).isOnSecondaryAxis())
+                writeChartElement(chart.chartGroups.getGroupAt(j), j == 0 && isFirstSeriesFlagged());
 
         if(sheetOpened)
         {
@@ -708,7 +708,7 @@ class ChartWriter
 
     private boolean isFirstSeriesFlagged()
     {
-        return chart.charts.get(0).isSecondary();
+        return chart.chartGroups.getGroupAt(0).isOnSecondaryAxis();
     }
 
     private void writeLinkRecord()
@@ -726,7 +726,7 @@ class ChartWriter
      */
     private boolean writeChartCore()
     {
-        Shading shading = chart.getTitleShading();
+        PlayerState shading = chart.getTitleShading();
         if(shading == null)
             shading = chart.getTitle();
         StyleHeader psrd = new StyleHeader();
@@ -742,7 +742,7 @@ class ChartWriter
         {
             PositionPacket lrGrbit = new PositionPacket(true);
             PlayerState annotation = chart.getTitle();
-            insets = lrGrbit.measure(annotation);
+            insets = lrGrbit.writeActorPosition(annotation);
             lrGrbit.write(out);
         }
         WidthTable lsync = new WidthTable();
@@ -754,8 +754,8 @@ class ChartWriter
         pfGrbit.write(out);
         Annotation2 annotation22 = chart.getTitle().getAnchor();
         writeAxisRef(annotation22, chart.getTitle().getAnchorIndex(), 0, null);
-        ObjRef lhn = new ObjRef();
-        lhn.setDefault();
+        ObjectRef lhn = new ObjectRef();
+        lhn.clear();
         lhn.write(out);
         out.writeInt(4148);
         boolean flag = false;
@@ -852,7 +852,7 @@ class ChartWriter
             if(annotation.getExtraData() != null && annotation22 != null)
             {
                 Checksum check = new Checksum();
-                check.update(ChartStyle.resolve(annotation22, ints[0], ints[1], ints[2], ints[3], ints[4]));
+                check.update(ChartStyle.createReference(annotation22, ints[0], ints[1], ints[2], ints[3], ints[4]));
                 int k = annotation.getExtraData().length;
                 byte[] temp = new byte[k + 4];
                 temp[0] = -91;
@@ -913,13 +913,13 @@ class ChartWriter
             return;
         } else
         {
-            DataRef rangeset = chart.getDataLabelRef();
+            ChartFormats rangeset = chart.getDataLabelRef();
             RefRecord textObjectRecord = new RefRecord((byte)3);
             textObjectRecord.write(out);
             FontWriter fontwrite = new FontWriter(workbook.getStyles());
-            fontwrite.setFont(rangeset.getFont(), false);
+            fontwrite.setFont(rangeset.serverHandler(), false);
             fontwrite.write(out);
-            writeFrame(rangeset);
+            writeFrame(rangeset.clientHandler());
             return;
         }
     }
@@ -932,7 +932,7 @@ class ChartWriter
     {
         if(liveLayer == null)
             return;
-        if(!liveLayer.hasText())
+        if(liveLayer.isDeleted())
         {
             RefRecord textObjectRecord = new RefRecord((byte)0);
             textObjectRecord.write(out);
@@ -941,12 +941,12 @@ class ChartWriter
             fontwrite.write(out);
             return;
         }
-        if(liveLayer.getTextSource() == null)
+        if(liveLayer.getLineFormat() == null)
             return;
         RefRecord textObjectRecord = new RefRecord((byte)0);
         textObjectRecord.write(out);
         FontWriter fontwrite = new FontWriter(workbook.getStyles());
-        fontwrite.setFont(liveLayer.getTextFont(), true);
+        fontwrite.setFont(liveLayer.getLineFormat(), true);
         fontwrite.write(out);
     }
 
@@ -970,7 +970,7 @@ class ChartWriter
         case 71: // 'G'
         case 72: // 'H'
             LayerRecord chartFormatRecord = new LayerRecord();
-            if(mapLayer.hasFormat())
+            if(!mapLayer.isDeleted())
                 chartFormatRecord.setLayer(mapLayer);
             chartFormatRecord.write(out);
             break;
@@ -1029,9 +1029,9 @@ class ChartWriter
     void writeSeriesRange(MapLayer l1, MapLayer l2)
     {
 
-        int catIndex = l1.getPointCount();
-        boolean skipCategory = catIndex == 0 || !l1.isPointVisible();
-        boolean skipValue = l2.getPointCount() == 0 || !l2.isPointVisible();
+        int catIndex = l1.getDisplayUnit();
+        boolean skipCategory = catIndex == 0 || !l1.isUnitShown();
+        boolean skipValue = l2.getDisplayUnit() == 0 || !l2.isUnitShown();
         if(!skipCategory || !skipValue)
         {
 
@@ -1039,20 +1039,20 @@ class ChartWriter
             // With a source the index comes from the anchor, otherwise from the stored anchor
             // index.
             if(!skipCategory)
-                if(l1.getPoint().getSource() != null)
-                    k = l1.getPoint().getAnchor().getIndex();
+                if(l1.getUnitLabel().labelFormat != null)
+                    k = l1.getUnitLabel().getLabelFormat().getIndex();
                 else
-                    k = l1.getPoint().getAnchorIndex();
+                    k = l1.getUnitLabel().index;
 
             int valIndex = -1;
             if(!skipValue)
-                if(l2.getPoint().getSource() != null)
-                    valIndex = l2.getPoint().getAnchor().getIndex();
+                if(l2.getUnitLabel().labelFormat != null)
+                    valIndex = l2.getUnitLabel().getLabelFormat().getIndex();
                 else
-                    valIndex = l2.getPoint().getAnchorIndex();
+                    valIndex = l2.getUnitLabel().index;
 
-            PairRecord drRecord = new PairRecord();
-            drRecord.setPair(k, valIndex);
+            StreamHeader drRecord = new StreamHeader();
+            drRecord.configure((byte)0, k, valIndex);
             drRecord.write(out);
             HeaderRecord2 begin = new HeaderRecord2();
             begin.setType(17);
@@ -1060,21 +1060,21 @@ class ChartWriter
             CommandBuilder data = new CommandBuilder();
             if(k != -1)
             {
-                data.setReference(l1.getPoint().getAnchor());
+                data.addRangeId(l1.getUnitLabel().getLabelFormat(), k);
                 data.write(out);
-                if(l1.getPoint().hasTarget())
+                if(l1.getUnitLabel().getLabelFormat().isLinked())
                 {
-                    data.setReferenceTarget(l1.getPoint().getAnchor().getTarget());
+                    data.addRange(l1.getUnitLabel().getLabelFormat());
                     data.write(out);
                 }
             }
             if(valIndex != -1)
             {
-                data.setReference(l2.getPoint().getAnchor());
+                data.addRangeId(l2.getUnitLabel().getLabelFormat(), valIndex);
                 data.write(out);
-                if(l2.getPoint().hasTarget())
+                if(l2.getUnitLabel().getLabelFormat().isLinked())
                 {
-                    data.setReferenceTarget(l2.getPoint().getAnchor().getTarget());
+                    data.addRange(l2.getUnitLabel().getLabelFormat());
                     data.write(out);
                 }
             }
@@ -1089,11 +1089,11 @@ class ChartWriter
      * Returns true only when text data was written; with flag true, that means the type 2 header
      * now exists.
      */
-    boolean writeTextRecord(Shading shading, boolean flag)
+    boolean writeTextRecord(BaseNode shading, boolean flag)
     {
         boolean flag1 = true;
         StyleFlagsRecord fontx;
-        if(shading.isRotated())
+        if(shading.getRotation() != 0)
             fontx = new StyleFlagsRecord((byte)3);
         else
             fontx = new StyleFlagsRecord((byte)2);
@@ -1101,10 +1101,10 @@ class ChartWriter
         fontx.write(out);
         out.writeInt(4147);
         FontWriter fontwrite = new FontWriter(workbook.getStyles());
-        fontwrite.setFont(shading.getFont(), flag);
+        fontwrite.setFont(shading.getBorderSet(), flag);
         fontwrite.write(out);
-        writeFrame(shading.getFrame());
-        if(shading.getTextData() != null)
+        writeFrame(shading.getRange());
+        if(shading.textData != null)
         {
             if(flag)
             {
@@ -1116,7 +1116,7 @@ class ChartWriter
             xuctext.buildHeader(7, 1, 0, 0);
             xuctext.write(out);
             PayloadRecord objRecord = new PayloadRecord();
-            objRecord.setData(shading.getTextData());
+            objRecord.setData(shading.textData);
             objRecord.write(out);
             EndMarker busObject1 = new EndMarker();
             busObject1.setHeader(7, 0, 0, 0);
@@ -1139,20 +1139,20 @@ class ChartWriter
             return;
         } else
         {
-            DataRef rangeset = chart.getCategoryRef();
+            ChartFormats rangeset = chart.getCategoryRef();
             RefRecord textObjectRecord = new RefRecord((byte)3);
             textObjectRecord.write(out);
             FontWriter fontwrite = new FontWriter(workbook.getStyles());
-            fontwrite.setFont(rangeset.getFont(), false);
+            fontwrite.setFont(rangeset.serverHandler(), false);
             fontwrite.write(out);
-            writeFrame(rangeset);
+            writeFrame(rangeset.clientHandler());
             return;
         }
     }
 
     void writeTextProperties(MapLayer liveLayer)
     {
-        TableStyle chartextfmt = liveLayer.getTextFormat();
+        PlotElement chartextfmt = liveLayer.getTitle();
         if(chartextfmt == null)
             return;
 
@@ -1162,7 +1162,7 @@ class ChartWriter
         if(gotString)
             len = chartextfmt.getText().length();
         // Nothing at all is written for a format with neither text nor formatting.
-        if((!gotString) && (!chartextfmt.hasFormatting()))
+        if((!gotString) && (chartextfmt.isAuto()))
             return;
 
         WidthTable lsync = new WidthTable();
@@ -1172,23 +1172,23 @@ class ChartWriter
 
         // && binds tighter than ||. The position record is written for any nonzero offset, or for
         // a nonzero size that was explicitly set on text owned by a MapLayer.
-        if(chartextfmt.getHorizontalOffset() != 0 || chartextfmt.getVerticalOffset() != 0 || ((chartextfmt.getWidth() != 0 || chartextfmt.getHeight() != 0) && (chartextfmt.isWidthSet() || chartextfmt.isHeightSet()) && (chartextfmt.owner != null && (chartextfmt.owner instanceof MapLayer))))
+        if(chartextfmt.getOffsetX() != 0 || chartextfmt.getOffsetY() != 0 || ((chartextfmt.getWidth() != 0 || chartextfmt.getHeight() != 0) && (chartextfmt.isAbsoluteX() || chartextfmt.isAbsoluteY()) && (chartextfmt.owner != null && (chartextfmt.owner instanceof MapLayer))))
         {
             PositionPacket pfGrbit = new PositionPacket(false);
-            pfGrbit.measure(chartextfmt);
+            pfGrbit.writeEntityTarget(chartextfmt);
             pfGrbit.write(out);
         }
 
-        writeAxisRef(chartextfmt.getAnchor(), chartextfmt.getAnchorIndex(), len, chartextfmt.getRuns());
-        ObjRef lhn = new ObjRef();
-        lhn.setDefault();
+        writeAxisRef(chartextfmt.getLabelFormat(), chartextfmt.index, len, chartextfmt.fontRuns);
+        ObjectRef lhn = new ObjectRef();
+        lhn.clear();
         lhn.write(out);
 
         if(gotString)
-            new TextRecord(chartextfmt.getText()).write(out);
+            new SeriesTextRecord(chartextfmt.getText()).write(out);
 
         boolean flag2 = false;
-        if(chartextfmt.isFramed())
+        if(chartextfmt.getRange().getMode() == 2)
             flag2 = writeTextRecord(chartextfmt, true);
         boolean flag3 = false;
         if(chartextfmt.chart != null)
@@ -1203,15 +1203,15 @@ class ChartWriter
         switch(liveLayer.getAxisKind())
         {
         case 2: // '\002'
-            obStartRecord.setKind((byte)7);
+            obStartRecord.configure((byte)7, 0, 0);
             break;
 
         case 1: // '\001'
-            obStartRecord.setKind((byte)2);
+            obStartRecord.configure((byte)2, 0, 0);
             break;
 
         case 0: // '\0'
-            obStartRecord.setKind((byte)3);
+            obStartRecord.configure((byte)3, 0, 0);
             break;
         }
 
@@ -1226,8 +1226,8 @@ class ChartWriter
 
         if(flag3){
             int j = 0;
-            if(!chartextfmt.isAutoLayout())
-                j = chartextfmt.getHorizontalOffset() ^ chartextfmt.getVerticalOffset() ^ 1;
+            if(!chartextfmt.isAuto())
+                j = chartextfmt.getOffsetX() ^ chartextfmt.getOffsetY() ^ 1;
             System.arraycopy(ByteConverter.toBytes(j), 0, chartextfmt.chart, 12, 4);
             int k = chartextfmt.chart.length;
             byte[] temp1 = new byte[k + 4];
@@ -1237,12 +1237,12 @@ class ChartWriter
             System.arraycopy(chartextfmt.chart, 0, temp1, 4, k);
             out.writeBytes(temp1);
         }
-        Annotation2 annotation = chartextfmt.getAnchor();
+        Annotation2 annotation = chartextfmt.getLabelFormat();
         // Extra data is dropped when the text has no anchor. arg must hold at least five entries
         // here.
         if(chartextfmt.getExtraData() != null && annotation != null){
             Checksum check = new Checksum();
-            check.update(ChartStyle.resolve(annotation, arg[0], arg[1], arg[2], arg[3], arg[4]));
+            check.update(ChartStyle.createReference(annotation, arg[0], arg[1], arg[2], arg[3], arg[4]));
             int l = chartextfmt.getExtraData().length;
             byte[] temp2 = new byte[l + 4];
             temp2[0] = -91;
@@ -1272,7 +1272,7 @@ class ChartWriter
 
     void writeSeriesLayer(MapLayer liveLayer, int i)
     {
-        if(!liveLayer.hasFormat())
+        if(liveLayer.isDeleted())
             return;
         LayerRecord chartFormatRecord = new LayerRecord();
         chartFormatRecord.setLayer(liveLayer);
@@ -1287,14 +1287,14 @@ class ChartWriter
     {
         if(liveLayer == null)
             return;
-        if(liveLayer.getMajorLabel() == null)
+        if(liveLayer.getMajorGridlines() == null)
             return;
-        if(liveLayer.getMajorFont().isSet())
+        if(liveLayer.getMajorGridlines().getState() != 0)
         {
             RefRecord textObjectRecord = new RefRecord((byte)1);
             textObjectRecord.write(out);
             FontWriter fontwrite = new FontWriter(workbook.getStyles());
-            fontwrite.setFont(liveLayer.getMajorFont(), false);
+            fontwrite.setFont(liveLayer.getMajorGridlines(), false);
             fontwrite.write(out);
         }
     }
@@ -1306,13 +1306,13 @@ class ChartWriter
      */
     boolean hasMultipleSeries()
     {
-        if(chart.getAxisGroups().getCount() <= 1)
+        if(chart.chartGroups.getCount() <= 1)
             return false;
-        if(chart.charts.isStacked())
+        if(chart.chartGroups.hasSecondaryGroup())
             return true;
-        if(chart.getSecondaryValueAxis().hasText())
+        if(!chart.getSecondaryValueAxis().isDeleted())
         {
-            chart.getAxisGroups().get(0).setFlagged(true);
+            chart.chartGroups.getGroupAt(0).setOnSecondaryAxis(true);
             return true;
         } else
         {
@@ -1328,14 +1328,14 @@ class ChartWriter
     {
         if(liveLayer == null)
             return;
-        if(liveLayer.getMinorLabel() == null)
+        if(liveLayer.getMinorGridlines() == null)
             return;
-        if(liveLayer.getMinorFont().isSet())
+        if(liveLayer.getMinorGridlines().getState() != 0)
         {
             RefRecord textObjectRecord = new RefRecord((byte)2);
             textObjectRecord.write(out);
             FontWriter fontwrite = new FontWriter(workbook.getStyles());
-            fontwrite.setFont(liveLayer.getMinorFont(), false);
+            fontwrite.setFont(liveLayer.getMinorGridlines(), false);
             fontwrite.write(out);
         }
     }
@@ -1346,7 +1346,7 @@ class ChartWriter
      */
     void writeSeriesFormat(MapLayer liveLayer)
     {
-        if(liveLayer.getPointCount() == 0)
+        if(liveLayer.getDisplayUnit() == 0)
             return;
         if(!sheetOpened)
         {
@@ -1363,10 +1363,10 @@ class ChartWriter
             groupOpen = true;
         }
         PointRecord dataFormatRecord = new PointRecord();
-        dataFormatRecord.setPoints(liveLayer.isPointVisible(), liveLayer.getPointCount());
+        dataFormatRecord.setPoints(liveLayer.isUnitShown(), liveLayer.getDisplayUnit());
         dataFormatRecord.write(out);
 
-        DataLabel frame = liveLayer.getDataLabel();
+        ObjectInfo frame = liveLayer.getUnitLabel();
         if(frame != null)
         {
             frameRecord(liveLayer, frame);
@@ -1377,45 +1377,45 @@ class ChartWriter
      * record. startBlock and endBlock are balanced: an outer pair around the label, and an inner
      * pair only for a visible label with a border. Type 16 opens and closes the whole sequence.
      */
-    private void frameRecord(MapLayer liveLayer, DataLabel frame){
+    private void frameRecord(MapLayer liveLayer, ObjectInfo frame){
         HeaderRecord2 begin = new HeaderRecord2();
         begin.setType(16);
         begin.write(out);
         CommandBuilder data = new CommandBuilder();
-        data.beginLabel(liveLayer,frame);
+        data.addListener(frame);
         data.write(out);
-        data.startBlock();
+        data.begin();
         data.write(out);
-        data.setLabel(frame);
+        data.addSource(frame);
         data.write(out);
         // The anchor record is written only when setAnchor reports one was set.
-        if(data.setAnchor(frame.getAnchor(), frame.getAnchorIndex()))
+        if(data.addRangeId(frame.getLabelFormat(), frame.index))
             data.write(out);
-        data.setNumberFormat(frame.getNumberFormat());
+        data.addObjectRef(null);
         data.write(out);
         if(frame.getText() != null && frame.getText().length() != 0)
         {
-            data.setText(frame.getText());
+            data.addText(frame.getText());
             data.write(out);
         }
 
-        if(!frame.isHidden() && frame.hasBorder())
+        if(frame.getLabelFormat().isVisible() && frame.getRange().getMode() == 2)
         {
-            data.setRotation(frame.isRotated(), frame);
+            data.addStyleFlags(frame.getRotation() != 0, frame);
             data.write(out);
-            data.startBlock();
+            data.begin();
             data.write(out);
-            data.setFont(frame.getFont(), this.workbook.getStyles());
+            data.addDrawing(frame.getBorderSet(), this.workbook.getStyles());
             data.write(out);
-            data.setFrame(frame.getFrame(), this.workbook.getStyles());
+            data.addFrame(frame.getRange(), this.workbook.getStyles());
             data.write(out);
-            data.writeFrame(frame.getFrame(), this.workbook.getStyles(), out);
-            data.endBlock();
+            data.addFill(frame.getRange(), this.workbook.getStyles(), out);
+            data.end();
             data.write(out);
         }
-        data.finish();
+        data.addHeader();
         data.write(out);
-        data.endBlock();
+        data.end();
         data.write(out);
         HeaderRecord3 end = new HeaderRecord3();
         end.setValue(16);
@@ -1438,7 +1438,7 @@ class ChartWriter
         int i = chartsbaseitem != null ? chartsbaseitem.getScale() : 100;
         // && binds tighter than ||. A non-default scale, or orientation 1 on a layer that is not
         // reversed, opens the scale block. A missing axis setting counts as scale 100.
-        if(i != 100 || liveLayer.getOrientation() == 1 && !liveLayer.isReversed())
+        if(i != 100 || liveLayer.getRotation() == 1 && !liveLayer.isReversed())
         {
             groupOpen = true;
             PacketBuilder builder = new PacketBuilder();

@@ -45,7 +45,7 @@ class ClassFileWriter extends RecordBase2 {
       return 24;
    }
 
-   private int writeFieldInfo(int offset, ScrollBar scrollBar) {
+   private int writeFieldInfo(int offset, FieldData scrollBar) {
       this.data[offset] = 12;
       this.data[offset + 2] = 20;
       int pos = offset + 4 + 4;
@@ -68,7 +68,7 @@ class ClassFileWriter extends RecordBase2 {
       return 24;
    }
 
-   private int writeMethodInfo(int offset, Spinner spinner) {
+   private int writeMethodInfo(int offset, ShapeFormat spinner) {
       this.data[offset] = 12;
       this.data[offset + 2] = 20;
       int pos = offset + 4 + 4;
@@ -310,7 +310,7 @@ class ClassFileWriter extends RecordBase2 {
             ++pos;
          }
 
-         System.arraycopy(ByteReader.toBytes(oleObject.getStorageId()), 0, this.data, pos, 4);
+         System.arraycopy(ByteReader.toBytes(oleObject.getObjectIndex()), 0, this.data, pos, 4);
          pos += 4;
       }
 
@@ -323,7 +323,7 @@ class ClassFileWriter extends RecordBase2 {
 
    }
 
-   void writeInvokeDynamic(ListBox listBox) {
+   void writeInvokeDynamic(ListControl listBox) {
       this.setLength(60);
       if(listBox.getSheetFormat().subRecords != null && listBox.getSheetFormat().subRecords.size() > 0) {
          for(byte[] record : (ArrayList<byte[]>)listBox.getSheetFormat().subRecords) {
@@ -336,7 +336,7 @@ class ClassFileWriter extends RecordBase2 {
          this.setLength(this.getLength() + (short)(macro.length + 11));
       }
 
-      byte[] formula = listBox.formulaBytes;
+      byte[] formula = listBox.imageBytes;
       int itemCount;
       if(formula != null) {
          itemCount = listBox.getItemCount();
@@ -354,12 +354,12 @@ class ClassFileWriter extends RecordBase2 {
       this.writeAttributeBody(macro != null ? pos + this.writeBlob(pos, macro) : pos, formula, itemCount, listBox.getSelectedIndex(), listBox.isThreeD(), (byte)listBox.getSelectionType(), -1, listBox.getSelectedItems(), (String[])null);
    }
 
-   void writeElement(DrawingObject shape) {
+   void writeElement(DrawingShape shape) {
       int type = shape.getShapeType();
       if(type != 8) {
          if(type == 20) {
             if(!shape.getTextFormat().getOptions().isEnabled()) {
-               this.writeInvokeEntry((DropDownList)shape);
+               this.writeInvokeEntry((IndexedNameEntry)shape);
             } else {
                this.writeList(shape);
             }
@@ -369,12 +369,12 @@ class ClassFileWriter extends RecordBase2 {
 
          if(type != 24) {
             if(type == 11) {
-               this.writeVariableEntry((CheckBox)shape);
+               this.writeVariableEntry((VariableEntry)shape);
                return;
             }
 
             if(type == 12) {
-               this.writeMethodHandle((RadioButton)shape);
+               this.writeMethodHandle((MethodHandleEntry)shape);
                return;
             }
 
@@ -384,7 +384,7 @@ class ClassFileWriter extends RecordBase2 {
                this.writeConstant(shape);
                return;
             case 18:
-               this.writeInvokeDynamic((ListBox)shape);
+               this.writeInvokeDynamic((ListControl)shape);
                return;
             default:
                break;
@@ -397,7 +397,7 @@ class ClassFileWriter extends RecordBase2 {
             }
          }
       } else {
-         PictureObject picture = (PictureObject)shape;
+         NamedTag picture = (NamedTag)shape;
          if(picture.locked2) {
             this.writeAnnotated(picture);
             return;
@@ -428,14 +428,14 @@ class ClassFileWriter extends RecordBase2 {
                this.writeMethod((OleObject)shape);
             }
          } else {
-            this.writeSimpleEntry((GroupBox)shape);
+            this.writeSimpleEntry((OverlapChartItem)shape);
          }
       } else {
-         this.writeEmptyEntry((GroupObject)shape);
+         this.writeEmptyEntry((ContainerNode)shape);
       }
    }
 
-   void patchIndex(DrawingObject shape, int index) {
+   void patchIndex(DrawingShape shape, int index) {
       if(this.data == null) {
          this.setLength(70);
          this.data = new byte[this.getLength()];
@@ -444,7 +444,7 @@ class ClassFileWriter extends RecordBase2 {
          this.data[9] = 33;
          int pos = header + this.writeIntPairEntry(header, 100, 10);
          if(shape.getShapeType() == 20) {
-            Object source = ((DropDownList)shape).updateChartNames();
+            Object source = ((IndexedNameEntry)shape).updateChartNames();
             if(source instanceof ConstantTypeA) {
                System.arraycopy(new byte[]{}, 0, this.data, pos, 20);
             } else if(source instanceof ConstantTypeB) {
@@ -459,7 +459,7 @@ class ClassFileWriter extends RecordBase2 {
       }
    }
 
-   void writeMethodHandle(RadioButton button) {
+   void writeMethodHandle(MethodHandleEntry button) {
       this.setLength(72);
       byte[] macro = button.textBytes;
       if(macro != null) {
@@ -536,7 +536,7 @@ class ClassFileWriter extends RecordBase2 {
 
    }
 
-   void writeVariableEntry(CheckBox checkBox) {
+   void writeVariableEntry(VariableEntry checkBox) {
       this.setLength(this.getLength() + 22 + 4 + 28);
       int state = checkBox.getCheckState();
       byte[] macro = checkBox.textBytes;
@@ -602,7 +602,7 @@ class ClassFileWriter extends RecordBase2 {
 
    }
 
-   void writeAnnotated(PictureObject picture) {
+   void writeAnnotated(NamedTag picture) {
       byte[] formula = picture.formulaData;
       if(formula == null && picture.getSheetFormat().subRecords != null && picture.getSheetFormat().subRecords.size() != 0) {
          this.writeList(picture);
@@ -654,7 +654,7 @@ class ClassFileWriter extends RecordBase2 {
 
    }
 
-   void writeSimpleEntry(GroupBox groupBox) {
+   void writeSimpleEntry(OverlapChartItem groupBox) {
       this.setLength(this.getLength() + 10);
       this.data = new byte[this.getLength()];
       int header = this.writeHeader(groupBox);
@@ -668,7 +668,7 @@ class ClassFileWriter extends RecordBase2 {
 
    }
 
-   void writeEmptyEntry(GroupObject group) {
+   void writeEmptyEntry(ContainerNode group) {
       this.setLength(this.getLength() + 6);
       this.data = new byte[this.getLength()];
       int header = this.writeHeader(group);
@@ -676,7 +676,7 @@ class ClassFileWriter extends RecordBase2 {
       this.data[header + 2] = 2;
    }
 
-   void writeInvokeEntry(DropDownList dropDown) {
+   void writeInvokeEntry(IndexedNameEntry dropDown) {
       this.setLength(70);
       if(dropDown.getSheetFormat().subRecords != null && dropDown.getSheetFormat().subRecords.size() > 0) {
          for(byte[] record : (ArrayList<byte[]>)dropDown.getSheetFormat().subRecords) {
@@ -689,7 +689,7 @@ class ClassFileWriter extends RecordBase2 {
          this.setLength(this.getLength() + (short)(macro.length + 11));
       }
 
-      byte[] formula = dropDown.formulaBytes;
+      byte[] formula = dropDown.imageBytes;
       int itemCount;
       if(formula != null) {
          itemCount = dropDown.getItemCount();
@@ -774,7 +774,7 @@ class ClassFileWriter extends RecordBase2 {
       }
    }
 
-   int totalLength(DrawingObject shape) {
+   int totalLength(DrawingShape shape) {
       ArrayList records = shape.getSheetFormat().subRecords;
       int total = 0;
       if(records != null && shape.getSheetFormat().subRecords.size() != 0) {
@@ -788,7 +788,7 @@ class ClassFileWriter extends RecordBase2 {
       return total;
    }
 
-   void writeList(DrawingObject shape) {
+   void writeList(DrawingShape shape) {
       this.setLength(22);
       if(shape.getSheetFormat().subRecords != null && shape.getSheetFormat().subRecords.size() != 0) {
          for(byte[] record : (ArrayList<byte[]>)shape.getSheetFormat().subRecords) {
@@ -807,7 +807,7 @@ class ClassFileWriter extends RecordBase2 {
 
    }
 
-   void writeConstant(DrawingObject shape) {
+   void writeConstant(DrawingShape shape) {
       this.setLength(50);
       byte[] macro = shape.textBytes;
       if(macro != null) {
@@ -821,7 +821,7 @@ class ClassFileWriter extends RecordBase2 {
 
       this.data = new byte[this.getLength()];
       int header = this.writeHeader(shape);
-      int pos = header + (shape.getShapeType() == 17 ? this.writeFieldInfo(header, (ScrollBar)shape) : this.writeMethodInfo(header, (Spinner)shape));
+      int pos = header + (shape.getShapeType() == 17 ? this.writeFieldInfo(header, (FieldData)shape) : this.writeMethodInfo(header, (ShapeFormat)shape));
       if(macro != null) {
          pos += this.writeBlob(pos, macro);
       }
@@ -832,7 +832,7 @@ class ClassFileWriter extends RecordBase2 {
 
    }
 
-   int writeHeader(DrawingObject shape) {
+   int writeHeader(DrawingShape shape) {
       this.data[0] = 21;
       this.data[2] = 18;
       switch(shape.getShapeType()) {
@@ -855,11 +855,11 @@ class ClassFileWriter extends RecordBase2 {
       }
 
       System.arraycopy(ByteReader.toBytes(shape.getZOrder()), 0, this.data, 6, 2);
-      if(shape.isLockedText()) {
+      if(shape.isLocked()) {
          this.data[8] |= 1;
       }
 
-      if(shape.isLockedCells()) {
+      if(shape.isPrintable()) {
          this.data[8] |= 0x10;
       }
 

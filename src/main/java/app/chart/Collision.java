@@ -138,6 +138,42 @@ final class Collision {
         if (pens.isEmpty()) {
             pens.add(LineDrawer.createBrush(lineStyle));
         }
+        return routeClear(route, slices);
+    }
+
+    /** tryRoute for the 3-D pie (PieSeries): its slices' outlines, the pen from the leader-line format. */
+    static boolean tryRoute(Canvas canvas, ArrayList route, LeaderLine lineStyle, PieSlice[] slices, ArrayList pens) {
+        if (pens.isEmpty()) {
+            pens.add(lineStyle.getPen());
+        }
+        ArrayList outlines = new ArrayList();
+        for (PieSlice slice : slices) {
+            outlines.add(sliceOutline(slice.getBounds(), slice.getStartAngle(), slice.getSweepAngle()));
+        }
+        return routeClear(route, outlines);
+    }
+
+    /** tryRoute for the pie of arc shapes (PieChart): its slices' outlines, the pen from the leader-line format. */
+    static boolean tryRoute(Canvas canvas, ArrayList route, LeaderLine lineStyle, ArcShape[] slices, ArrayList pens) {
+        if (pens.isEmpty()) {
+            pens.add(lineStyle.getPen());
+        }
+        ArrayList outlines = new ArrayList();
+        for (ArcShape slice : slices) {
+            outlines.add(sliceOutline(slice.getOval(), slice.getStartAngle(), slice.getSweepAngle()));
+        }
+        return routeClear(route, outlines);
+    }
+
+    private static app.chart.common.util.geom.path.PathBuilder sliceOutline(app.chart.common.util.geom.Rect oval,
+            float start, float sweep) {
+        app.chart.common.util.geom.path.PathBuilder path = new app.chart.common.util.geom.path.PathBuilder();
+        path.addPie(oval.getX(), oval.getY(), oval.getWidth(), oval.getHeight(), start, sweep);
+        return path;
+    }
+
+    /** Whether no leg of route (tested at 20 steps) enters one of the outlines (PathBuilders). */
+    private static boolean routeClear(ArrayList route, ArrayList slices) {
         for (Object slice : slices) {
             Point[] outline = ((app.chart.common.util.geom.path.PathBuilder) slice).getPathPoints();
             if (outline.length < 3) {

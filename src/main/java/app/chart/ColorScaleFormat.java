@@ -13,6 +13,8 @@ public class ColorScaleFormat {
     Band highColors;
     private Workbook3 sheet;
     private Request context;
+    /** The scale is drawn as a gradient (StyleAccessor then takes the style's gradient colour). */
+    boolean gradient;
 
     ColorScaleFormat(Workbook3 sheet, Request context) {
         this.sheet = sheet;
@@ -41,6 +43,10 @@ public class ColorScaleFormat {
         format.getLowColors().copyFrom(band);
         format.sheet = sheet;
         return format;
+    }
+
+    boolean isGradient() {
+        return this.gradient;
     }
 
     void setHighColors(Band highColors) {

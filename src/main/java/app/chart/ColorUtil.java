@@ -8,6 +8,14 @@ class ColorUtil {
         ColorUtil.class.desiredAssertionStatus();
     }
 
+    /** The colour a chart shape takes when it is given none (PLAIN: black). */
+    static final Color DEFAULT = Color.black();
+
+    /** The colour itself, or fallback when it is null or empty. */
+    static Color resolve(Color color, Color fallback) {
+        return color == null || color.isEmpty() ? fallback : color;
+    }
+
     public static String toHexString(Color color) {
         // Builds "#" plus two hex digits each for red, green and blue. Alpha is dropped, and
         // masking with 255 keeps each component in 0 to 255.

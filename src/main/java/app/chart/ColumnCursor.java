@@ -596,9 +596,12 @@ class ColumnCursor extends FrameView {
         return indexOf(column);
     }
 
+    /** Adds the cell on cell.column (type, value and format, as write stores them). */
     @Override
     int insert(int pos, CellAddress cell) {
-        return insertCell(cell.column);
+        int i = insertCell(cell.column);
+        write(i, cell, 15);
+        return i;
     }
 
     @Override
@@ -663,25 +666,32 @@ class ColumnCursor extends FrameView {
                 bits = Boolean.TRUE.equals(cell.value) ? 1 : 0;
                 break;
             case 3:
+                // the error code, as a number or its digits
                 type = ERROR;
-                bits = ((Number) cell.value).intValue();
+                bits = Integer.parseInt(String.valueOf(cell.value));
                 break;
             case 4:
                 type = STRING;
                 bits = ((Number) cell.value).intValue();
                 break;
-            case 5:
+            case 5: {
+                // a formula already held in its slot (the cell written again) keeps the slot
+                PortKey key = (PortKey) cell.value;
                 type = FORMULA;
-                bits = formulas.add((PortKey) cell.value);
+                bits = key.id >= 0 && key.id < formulas.highWater && formulas.get(key.id) == key ? key.id
+                        : formulas.add(key);
                 break;
+            }
             default:
                 type = BLANK;
         }
         byte[] data = new byte[p + 3 + payloadSize(type)];
         System.arraycopy(b, start, data, 0, p);
         data[p] = (byte) type;
-        data[p + 1] = (byte) (cell.xfIndex >> 8);
-        data[p + 2] = (byte) cell.xfIndex;
+        // a cell with no format given (-1) keeps the one it has
+        int style = cell.xfIndex < 0 ? getCellStyle(i) : cell.xfIndex;
+        data[p + 1] = (byte) (style >> 8);
+        data[p + 2] = (byte) style;
         for (int k = 0, size = payloadSize(type); k < size; k++) {
             data[p + 3 + k] = (byte) (bits >>> (8 * (size - 1 - k)));
         }

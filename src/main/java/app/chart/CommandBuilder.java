@@ -26,63 +26,63 @@ class CommandBuilder extends RecordBase2 {
 				.getType()), 0, data, 4, 2);
 		System.arraycopy(ByteReader.toBytes(record
 				.getLength()), 0, data, 6, 2);
-		System.arraycopy(record.getBytes(), 0, data, 8, record.getLength());
+		System.arraycopy(record.getData(), 0, data, 8, record.getLength());
 	}
 
-	void addDrawing(DrawingPage pr, ChartFormats r) {
-		DrawingRecord p = new DrawingRecord(r);
-		p.load(pr, false);
+	void addDrawing(Font pr, IndexedPalette r) {
+		FontWriter p = new FontWriter(r);
+		p.setFont(pr, false);
 		append(p);
 	}
 
-	void addFrame(Frame picture2, ChartFormats r) {
-		FrameRecord l = new FrameRecord(r);
-		l.load(picture2);
+	void addFrame(Frame picture2, IndexedPalette r) {
+		ObjectRecord l = new ObjectRecord(r);
+		l.setSource(picture2);
 		append(l);
 	}
 	
-	void addFill(Frame style, ChartFormats r, Scannable parameter) {
+	void addFill(Frame style, IndexedPalette r, RecordVisitor parameter) {
 		if (style==null)
 			return;
 		// Nothing is written for a null style, an unfilled style, or a fill of kind 1.
 		if (!(style.isFilled())||style.getFill().getKind()==1)
 			return;
-		FillRecord fr = new FillRecord();
-		fr.load(style.getFill());
+		StreamObject fr = new StreamObject();
+		fr.setFrame(style.getFill());
 		append(fr);
-		append(parameter);
+		write(parameter);
 	}
 
 	void addRange(Annotation2 range) {
-		RangeRecord record = new RangeRecord();
-		record.load(range);
+		WidthTable record = new WidthTable();
+		record.setStyle(range);
 		append(record);
 	}
 
-	void addListener(Listener pr, IndexSource r) {
-		ListenerRecord t = new ListenerRecord();
-		t.load(pr, r);
+	void addListener(BaseNode pr) {
+		WidthTable t = new WidthTable();
+		t.measureText(pr);
 		append(t);
 	}
 
-	void addSource(IndexSource source) {
-		SourceRecord p = new SourceRecord(false);
-		p.load(source);
+	void addSource(ObjectInfo source) {
+		PositionPacket p = new PositionPacket(false);
+		p.writeObjectPosition(source);
 		append(p);
 	}
 
 	void addPlacement(ChartPlacement pos) {
-		PlacementRecord record = new PlacementRecord();
-		record.load(pos);
+		WidthTable record = new WidthTable();
+		record.setLayout(pos);
 		append(record);
 	}
 
 	void addText(String text) {
-		TextRecord o = new TextRecord(text);
+		SeriesTextRecord o = new SeriesTextRecord(text);
 		append(o);
 	}
 
-	void addStyleFlags(boolean bold, ElementWriter weight) {
+	void addStyleFlags(boolean bold, BaseNode weight) {
 		StyleFlagsRecord s;
 		if (bold) {
 			// Bold selects flag value 3, otherwise 2.
@@ -90,7 +90,7 @@ class CommandBuilder extends RecordBase2 {
 		} else {
 			s = new StyleFlagsRecord((byte) 2);
 		}
-		s.applyStyleFlag(weight);
+		s.setShading(weight);
 		append(s);
 	}
 
@@ -111,7 +111,7 @@ class CommandBuilder extends RecordBase2 {
 
 	void addObjectRef(byte[] text) {
 		ObjectRef aa = new ObjectRef();
-		aa.setBytes(text);
+		aa.configure(null, null, text);
 		append(aa);
 	}
 

@@ -9,7 +9,8 @@ import java.util.List;
  * one list areas, ranges and cellRefs) and its rules (Request; items, the cells of the writers).
  */
 public class ConditionalRule {
-    Object active;
+    /** The format belongs to a pivot table: its cells follow the table's areas. */
+    boolean active;
     ArrayList areas = new ArrayList();
     ArrayList ranges = areas;
     ArrayList cellRefs = areas;

@@ -107,6 +107,34 @@ final class ConditionalStyles {
         }
     }
 
+    /**
+     * Lays a cell's own format over the table style it is given: the font, fill, border sides and
+     * number format that the own format sets replace the style's. A cell without a format of its
+     * own leaves the style as it is.
+     */
+    static void copyStyle(TableStyleElement style, TableStyleElement own) {
+        if (own == null) {
+            return;
+        }
+        if (own.isFontSet()) {
+            style.getFont().copyFrom(own.getFont(), null);
+            style.setApplyFont(true);
+        }
+        if (own.isFillSet()) {
+            copyFill(style, own);
+        }
+        for (int side : SIDES) {
+            BorderSide line = own.getBorders().getSide(side);
+            if (line.getStyle() != 0) {
+                style.getBorders().getSide(side).assign(line);
+                style.markBorder(markIndex(side));
+            }
+        }
+        if (own.getFormatIndex() != 0) {
+            style.setFormatIndex(own.getFormatIndex());
+        }
+    }
+
     /** The side of the element the cell's side takes, 0 for none. */
     private static int sourceSide(BorderFlags flags, int side) {
         switch (side) {

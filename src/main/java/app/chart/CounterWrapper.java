@@ -13,26 +13,26 @@ public class CounterWrapper {
     // 获取实数值
     // 返回：原始实数值
     double rawValue() {
-        return this.counter.getRawValue();
+        return this.counter.getWidthAsDouble();
     }
 
     // 获取值
     // 返回：单元格值
     public Color getValue() {
-        return this.counter.getColor();
+        return this.counter.getSolidFill().getColor();
     }
 
     // 获取总计
     // 返回：总计值
     public double getTotal() {
-        return this.counter.getSum();
+        return this.counter.getSolidFill().getTransparency();
     }
 
     // 检查是否激活
     // 返回：true-激活，false-未激活
     public boolean isActive() {
-        // Every status other than 1 counts as active.
-        return this.counter.getStatus() != 1;
+        // Every fill type other than 1 (none) counts as active.
+        return this.counter.getFillType() != 1;
     }
 
     // ========== 计数器数据字段 ==========

@@ -62,7 +62,7 @@ class CrosstabStyler {
     private int extent = 0;
     private int offset = 0;
     private PivotLayout axisInfo;
-    private CrosstabDataReader dataReader;
+    private PivotLayout dataReader;
     boolean active;
     private int startRow = 0;
     private int startColumn = 0;
@@ -93,8 +93,8 @@ class CrosstabStyler {
      * subtitle merges.
      */
     static int DEFAULT_AGGREGATE_CODE = 50;
-    private FieldArea primaryArea;
-    private FieldArea secondaryArea;
+    private CodingUnit primaryArea;
+    private CodingUnit secondaryArea;
     private ArrayList pendingEdits;
 
     /**
@@ -179,7 +179,7 @@ class CrosstabStyler {
         TableStyleElement base_colors = LayoutLookup.columnGroupHeaderStyle(formatter);
         // startCol is the first data column and the origin of columnLabels offsets. The header row
         // is row 1 when there are column levels, otherwise row 0.
-        int startCol = sheet.lastDataColumn - sheet.lastColumn;
+        int startCol = sheet.bodyColumn - sheet.firstColumn;
         int row1 = colLevel > 0 ? 1 : 0;
         for (int col_index = startCol; col_index < columnCount; col_index++) {
             BorderFlags local_ctx = new BorderFlags();
@@ -213,7 +213,7 @@ class CrosstabStyler {
         TableStyleElement align_style = LayoutLookup.columnGroupCellStyle(formatter);
         applyGridCells(align_style);
         TableStyleElement wrap_style = LayoutLookup.columnGroupTrailingRowStyle(formatter);
-        applyTrailingRowStyle(wrap_style);
+        applyRowTotals(wrap_style);
         TableStyleElement context_style = LayoutLookup.columnGroupClosingStyle(formatter);
         applyColumnTotals(context_style);
     }
@@ -238,7 +238,7 @@ class CrosstabStyler {
         TableStyleElement totalStyle = LayoutLookup.summarySubtotalStyle(formatter);
         applyColumnSubtotals(totalStyle, totalStyle, totalStyle);
         TableStyleElement base_colors = LayoutLookup.summaryHeaderStyle(formatter);
-        int startCol = sheet.lastDataColumn - sheet.lastColumn;
+        int startCol = sheet.bodyColumn - sheet.firstColumn;
         int row1 = colLevel > 0 ? 1 : 0;
         for (int col_index = startCol; col_index < columnCount; col_index++) {
             BorderFlags local_ctx = new BorderFlags();
@@ -308,12 +308,12 @@ class CrosstabStyler {
         applyGridCells(align_style);
         TableStyleElement summaryStyle = LayoutLookup.nestedGrandTotalStyle(formatter);
         applyColumnGrandTotals(summaryStyle, false);
-        int firstCol = sheet.firstRow;
-        int columnSpan = sheet.rowCount;
+        int firstCol = sheet.bodyRow;
+        int columnSpan = sheet.firstRow;
         // Row 1 carries the level-1 column headers, so this shading needs at least two column
         // levels.
         if (colLevel >= 2) {
-            int startCol = sheet.lastDataColumn - sheet.lastColumn;
+            int startCol = sheet.bodyColumn - sheet.firstColumn;
             // Level-1 column groups are shaded alternately, starting with the first one.
             boolean inside_header = true;
             for (int col_index = startCol; col_index < columnCount; col_index++) {
@@ -356,7 +356,7 @@ class CrosstabStyler {
                                 TableStyleElement key2 = cellAt(sheet.rowLabels[1][c]);
                                 cellIds[1][c] = ConditionalStyles.mergeOverrides(key2, align_style_2, local_ctx, 3, cellIds[1][c]);
                                 sheet.rowLabels[1][c] = sheet.interner.internItem(key2);
-                                int first_row = sheet.firstRow - sheet.rowCount;
+                                int first_row = sheet.bodyRow - sheet.firstRow;
                                 int row_index = first_row;
                                 TableStyleElement value_style_config;
                                 String key3 = (String) columnLabels.get(c - startCol);
@@ -392,7 +392,7 @@ class CrosstabStyler {
         }
         // Row labels are keyed by offset from this first data row, in the same way column labels
         // are keyed from startCol.
-        int row_start = sheet.firstRow - sheet.rowCount;
+        int row_start = sheet.bodyRow - sheet.firstRow;
         for (int row_index = row_start; row_index < rowCount; row_index++) {
             String key = (String) rowLabels.get(row_index - row_start);
             if ((key != null) && key.startsWith("rowsubtitle")) {
@@ -418,9 +418,9 @@ class CrosstabStyler {
                 if (indexes[indexes.length - 1] == leftCount) {
                     BorderFlags local_ctx = null;
                     TableStyleElement wrap_style_2 = LayoutLookup.nestedLastLevelRowStyle(formatter);
-                    for (int col_index = sheet.lastDataColumn - sheet.lastColumn; col_index < columnCount; col_index++) {
+                    for (int col_index = sheet.bodyColumn - sheet.firstColumn; col_index < columnCount; col_index++) {
                         local_ctx = new BorderFlags();
-                        setSpanFlags(local_ctx, col_index, sheet.lastDataColumn - sheet.lastColumn, columnCount - 1);
+                        setSpanFlags(local_ctx, col_index, sheet.bodyColumn - sheet.firstColumn, columnCount - 1);
                         local_ctx.lastLevel = true;
                         TableStyleElement key2 = cellAt(sheet.rowLabels[row_index][col_index]);
                         cellIds[row_index][col_index] = ConditionalStyles.mergeOverrides(key2, wrap_style_2, local_ctx, 0,
@@ -432,7 +432,7 @@ class CrosstabStyler {
         }
         // Needs at least three column levels because the level-2 headers sit in row 2.
         if (colLevel >= 3) {
-            int startCol = sheet.lastDataColumn - sheet.lastColumn;
+            int startCol = sheet.bodyColumn - sheet.firstColumn;
             for (int col_index = startCol; col_index < columnCount; col_index++) {
                 String key = (String) columnLabels.get(col_index - startCol);
                 if ((key != null) && key.startsWith("columnsubtitle")) {
@@ -470,7 +470,7 @@ class CrosstabStyler {
                             sheet.rowLabels[2][c] = sheet.interner.internItem(key2);
                             // Restyles every data row of this column with the same nested flags.
                             // row_start is reassigned to the value it already holds.
-                            for (int row_index = row_start = sheet.firstRow - sheet.rowCount; row_index < rowCount; row_index++) {
+                            for (int row_index = row_start = sheet.bodyRow - sheet.firstRow; row_index < rowCount; row_index++) {
                                 key2 = cellAt(sheet.rowLabels[row_index][c]);
                                 cellIds[row_index][c] = ConditionalStyles.mergeOverrides(key2, align_style_4, local_ctx,
                                         DEFAULT_AGGREGATE_CODE, cellIds[row_index][c]);
@@ -551,7 +551,7 @@ class CrosstabStyler {
         TableStyleElement pivotStyle = LayoutLookup.columnSubtitleRowTotalStyle(formatter);
         applyRowSubtotals(leadingStyle, pivotStyle, null);
         TableStyleElement resetStyle = LayoutLookup.columnSubtitleTrailingRowStyle(formatter);
-        applyTrailingRowStyle(resetStyle);
+        applyRowTotals(resetStyle);
         TableStyleElement wrap_style = LayoutLookup.columnSubtitleBlankRowFillStyle(formatter);
         styleBlankRows(wrap_style);
         TableStyleElement trailing_style = LayoutLookup.columnSubtitleClosingStyle(formatter);
@@ -560,11 +560,11 @@ class CrosstabStyler {
         applyGridCells(align_style);
         TableStyleElement summaryStyle = LayoutLookup.columnSubtitleGrandTotalStyle(formatter);
         applyColumnGrandTotals(summaryStyle, false);
-        // firstCol holds sheet.firstRow - sheet.rowCount, the first data row offset that rowLabels
+        // firstCol holds sheet.bodyRow - sheet.firstRow, the first data row offset that rowLabels
         // keys are measured from.
-        int firstCol = sheet.firstRow - sheet.rowCount;
+        int firstCol = sheet.bodyRow - sheet.firstRow;
         if (colLevel >= 2) {
-            int startCol = sheet.lastDataColumn - sheet.lastColumn;
+            int startCol = sheet.bodyColumn - sheet.firstColumn;
             // Starts false, unlike the nested style, so the first level-1 group only gets its
             // separator and the second group is the first one shaded.
             boolean inside_header = false;
@@ -611,7 +611,7 @@ class CrosstabStyler {
                                 // Subtitle columns inside the group take the subtitle style, and
                                 // the other columns repeat the header style in their data rows.
                                 TableStyleElement value_style_config = (key3 != null) && key3.startsWith("columnsubtitle") ? val_style : align_style_2;
-                                int row_index = firstCol = sheet.firstRow - sheet.rowCount;
+                                int row_index = firstCol = sheet.bodyRow - sheet.firstRow;
                                 while (row_index < rowCount) {
                                     String key2b = (String) rowLabels.get(row_index - firstCol);
                                     // Rows labelled blank or rowsubtotal1 keep their style here.
@@ -682,7 +682,7 @@ class CrosstabStyler {
         TableStyleElement totalStyle = LayoutLookup.grandTotalSubtotalStyle(formatter);
         applyColumnSubtotals(totalStyle, totalStyle, totalStyle);
         TableStyleElement base_colors = LayoutLookup.grandTotalHeaderStyle(formatter);
-        int startCol = sheet.lastDataColumn - sheet.lastColumn;
+        int startCol = sheet.bodyColumn - sheet.firstColumn;
         int row1 = colLevel > 0 ? 1 : 0;
         for (int col_index = startCol; col_index < columnCount; col_index++) {
             String key = (String) columnLabels.get(col_index - startCol);
@@ -708,8 +708,8 @@ class CrosstabStyler {
         // With more than one row level, the header row just above the data is styled from one
         // column left of the first data column through the last column.
         if (leftCount > 1) {
-            int column_offset = sheet.lastDataColumn - 1 - sheet.lastColumn;
-            int row_offset = sheet.firstRow - sheet.rowCount - 1;
+            int column_offset = sheet.bodyColumn - 1 - sheet.firstColumn;
+            int row_offset = sheet.bodyRow - sheet.firstRow - 1;
             TableStyleElement footer_style_config = LayoutLookup.grandTotalLastHeaderRowStyle(formatter);
             while (column_offset < columnCount) {
                 BorderFlags local_ctx = new BorderFlags();
@@ -732,8 +732,8 @@ class CrosstabStyler {
         // The range styles are looked up by the numbers 1, 2 and 5. The first goes to the first
         // data cell, the second to row 1 of each level-1 subtitle column, and the third to row 2
         // of each level-2 subtitle column.
-        int column_offset = sheet.lastDataColumn - sheet.lastColumn;
-        int row_offset = sheet.firstRow - sheet.rowCount;
+        int column_offset = sheet.bodyColumn - sheet.firstColumn;
+        int row_offset = sheet.bodyRow - sheet.firstRow;
         TableStyleElement leading_style_1 = LayoutLookup.grandTotalRangeStyle(formatter, 1);
         TableStyleElement middle_style_1 = LayoutLookup.grandTotalRangeStyle(formatter, 2);
         TableStyleElement trailing_style_1 = LayoutLookup.grandTotalRangeStyle(formatter, 5);
@@ -779,7 +779,7 @@ class CrosstabStyler {
         TableStyleElement headerStyle = LayoutLookup.headerFirstRowStyle(formatter);
         styleFirstRow(headerStyle);
         TableStyleElement base_colors_2 = LayoutLookup.headerColumnHeaderStyle(formatter);
-        int startCol = sheet.lastDataColumn - sheet.lastColumn;
+        int startCol = sheet.bodyColumn - sheet.firstColumn;
         int row1 = colLevel > 0 ? 1 : 0;
         for (int col_index = startCol; col_index < columnCount; col_index++) {
             BorderFlags local_ctx = new BorderFlags();
@@ -802,7 +802,7 @@ class CrosstabStyler {
             applySubtitleRows(panelStyle);
         }
         TableStyleElement resetStyle = LayoutLookup.headerTrailingRowStyle(formatter);
-        applyTrailingRowStyle(resetStyle);
+        applyRowTotals(resetStyle);
         TableStyleElement summaryStyle_2 = LayoutLookup.headerClosingStyle(formatter);
         applyColumnTotals(summaryStyle_2);
         TableStyleElement align_style = LayoutLookup.headerCellStyle(formatter);
@@ -812,7 +812,7 @@ class CrosstabStyler {
         if (colLevel > 1) {
             TableStyleElement sep_style = LayoutLookup.headerColumnMarkerStyle(formatter);
             TableStyleElement val_style = LayoutLookup.headerSubtotalMarkerStyle(formatter);
-            int column_offset = sheet.lastDataColumn - sheet.lastColumn;
+            int column_offset = sheet.bodyColumn - sheet.firstColumn;
             for (int col_index = column_offset; col_index < columnCount; col_index++) {
                 String key = (String) columnLabels.get(col_index - column_offset);
                 if (key == null) {
@@ -856,9 +856,9 @@ class CrosstabStyler {
             final PivotTable sheet = this.sheet;
             // Grid column i maps to columnLabels key i - lastDataColumn + lastColumn, so the loop
             // starts at key 0. For example, lastDataColumn 5 and lastColumn 2 start at column 3.
-            int i = sheet.lastDataColumn - sheet.lastColumn;
+            int i = sheet.bodyColumn - sheet.firstColumn;
             while (i < this.columnCount) {
-                final String s = (String) this.columnLabels.get(i - sheet.lastDataColumn + sheet.lastColumn);
+                final String s = (String) this.columnLabels.get(i - sheet.bodyColumn + sheet.firstColumn);
                 // Only header row 1 is styled here, skipping columns labelled as the first-level
                 // subtotal or the grand total.
                 if (s == null || (!"columnsubtotal1".equals(s) && !"grandtotalcolumn".equals(s))) {
@@ -886,13 +886,13 @@ class CrosstabStyler {
         final TableStyleElement rangeStyle = LayoutLookup.getColumnRangeStyle(this.formatter);
         if (this.leftCount > 1) {
             final PivotTable sheet2 = this.sheet;
-            this.applyToColumnRange(rangeStyle, sheet2.firstRow - sheet2.rowCount, 0, true);
+            this.applyToColumnRange(rangeStyle, sheet2.bodyRow - sheet2.firstRow, 0, true);
         }
         if (this.colLevel > 1) {
             final PivotTable sheet3 = this.sheet;
-            int j2 = sheet3.lastDataColumn - sheet3.lastColumn;
+            int j2 = sheet3.bodyColumn - sheet3.firstColumn;
             while (j2 < this.columnCount) {
-                final String s2 = (String) this.columnLabels.get(j2 - sheet3.lastDataColumn + sheet3.lastColumn);
+                final String s2 = (String) this.columnLabels.get(j2 - sheet3.bodyColumn + sheet3.firstColumn);
                 // substring(14) strips "columnsubtitle", leaving the '+'-joined levels. Only
                 // columns whose first level is 1 get the range style.
                 if (s2 != null && (s2.startsWith("columnsubtitle") ? (this.parseIndexes(StringUtils.split(s2.substring(14), '+'))[0] == 1) : "columnsubtotal1".equals(s2))) {
@@ -907,11 +907,11 @@ class CrosstabStyler {
         }
         this.applyRowSubtitleColumns(LayoutLookup.getRowSubtitleColumnStyle(this.formatter));
         final PivotTable sheet4 = this.sheet;
-        // Rows map to rowLabels from key 0 in the same way. sheet.firstRow is not this.firstRow,
+        // Rows map to rowLabels from key 0 in the same way. sheet.bodyRow is not this.firstRow,
         // the cursor that addRowLabels advances.
-        int k = sheet4.firstRow - sheet4.rowCount;
+        int k = sheet4.bodyRow - sheet4.firstRow;
         while (k < this.rowCount) {
-            final String s3 = (String) this.rowLabels.get(k - sheet4.firstRow + sheet4.rowCount);
+            final String s3 = (String) this.rowLabels.get(k - sheet4.bodyRow + sheet4.firstRow);
             if (s3 != null && s3.startsWith("rowsubtitle")) {
                 final int[] indexes = this.parseIndexes(StringUtils.split(s3.substring(11), '+'));
                 // Only a row carrying both level 1 and the last row level, such as
@@ -919,9 +919,9 @@ class CrosstabStyler {
                 // in its last row-label column.
                 if (indexes[0] == 1 && this.leftCount > 1 && indexes[indexes.length - 1] == this.leftCount) {
                     final TableStyleElement lastLevelStyle = LayoutLookup.getLastLevelSubtitleStyle(this.formatter);
-                    final int n = sheet4.lastDataColumn - 1 - sheet4.lastColumn;
+                    final int n = sheet4.bodyColumn - 1 - sheet4.firstColumn;
                     final BorderFlags flags2 = new BorderFlags();
-                    flags2.forced = true;
+                    flags2.top = flags2.bottom = flags2.left = flags2.right = true;
                     final TableStyleElement cellAt2 = this.cellAt(sheet4.rowLabels[k][n]);
                     final int[][] cellIds2 = this.cellIds;
                     cellIds2[k][n] = ConditionalStyles.mergeOverrides(cellAt2, lastLevelStyle, flags2, CrosstabStyler.DEFAULT_AGGREGATE_CODE, cellIds2[k][n]);
@@ -932,10 +932,10 @@ class CrosstabStyler {
         }
         // Cells where an inner row subtotal meets an inner column subtotal
         if (this.leftCount > 2 && this.colLevel > 2) {
-            final int firstRow = sheet4.firstRow;
-            final int rowCount = sheet4.rowCount;
-            final int lastDataColumn = sheet4.lastDataColumn;
-            final int lastColumn = sheet4.lastColumn;
+            final int firstRow = sheet4.bodyRow;
+            final int rowCount = sheet4.firstRow;
+            final int lastDataColumn = sheet4.bodyColumn;
+            final int lastColumn = sheet4.firstColumn;
             final TableStyleElement intersectionStyle = LayoutLookup.getSubtotalIntersectionStyle(this.formatter);
             for (int l = firstRow - rowCount; l < this.rowCount; ++l) {
                 final String s4 = (String) this.rowLabels.get(l - firstRow + rowCount);
@@ -946,7 +946,7 @@ class CrosstabStyler {
                         final String s5 = (String) this.columnLabels.get(n2 - lastDataColumn + lastColumn);
                         if (s5 != null && (s5.startsWith("columnsubtotal") && NumberParser2.toInt(s5.substring(14)) != 1)) {
                             final BorderFlags flags3 = new BorderFlags();
-                            flags3.forced = true;
+                            flags3.top = flags3.bottom = flags3.left = flags3.right = true;
                             final TableStyleElement cellAt3 = this.cellAt(sheet4.rowLabels[l][n2]);
                             final int[][] cellIds3 = this.cellIds;
                             cellIds3[l][n2] = ConditionalStyles.mergeOverrides(cellAt3, intersectionStyle, flags3, CrosstabStyler.DEFAULT_AGGREGATE_CODE, cellIds3[l][n2]);
@@ -1059,37 +1059,37 @@ class CrosstabStyler {
         final ArrayList<int[]> list = new ArrayList<int[]>();
         if (gr.getAreaType() == 6) {
             if (!gr.isRangeSet()) {
-                for (int i = this.sheet.lastDataColumn + this.colLevel; i <= this.sheet.firstColumn; ++i) {
-                    CollectionUtils.ListUtil.add(list, new int[] { this.sheet.rowCount, i });
+                for (int i = this.sheet.bodyColumn + this.colLevel; i <= this.sheet.lastColumn; ++i) {
+                    CollectionUtils.ListUtil.add(list, new int[] { this.sheet.firstRow, i });
                 }
             }
             else if ((gr.columnStart & 0xFF) == 0xFF) {
-                CollectionUtils.ListUtil.add(list, new int[] { this.sheet.rowCount, this.sheet.firstColumn });
+                CollectionUtils.ListUtil.add(list, new int[] { this.sheet.firstRow, this.sheet.lastColumn });
             }
             else {
                 for (int j = gr.columnStart & 0xFF; j <= (gr.columnEnd & 0xFF); ++j) {
-                    CollectionUtils.ListUtil.add(list, new int[] { this.sheet.rowCount, this.sheet.lastDataColumn + this.colLevel + j });
+                    CollectionUtils.ListUtil.add(list, new int[] { this.sheet.firstRow, this.sheet.bodyColumn + this.colLevel + j });
                 }
             }
         }
         else if (gr.getAreaType() == 5) {
             if (gr.getAxis() == 1) {
                 // An index that reaches past the row-label columns yields nothing.
-                if (this.sheet.lastColumn + (gr.index & 0xFF) < this.sheet.lastDataColumn) {
-                    CollectionUtils.ListUtil.add(list, new int[] { this.sheet.firstRow - 1, this.sheet.lastColumn + (gr.index & 0xFF) });
+                if (this.sheet.firstColumn + (gr.index & 0xFF) < this.sheet.bodyColumn) {
+                    CollectionUtils.ListUtil.add(list, new int[] { this.sheet.bodyRow - 1, this.sheet.firstColumn + (gr.index & 0xFF) });
                 }
             }
             else if (gr.getAxis() == 2) {
-                CollectionUtils.ListUtil.add(list, new int[] { this.sheet.rowCount, this.sheet.lastDataColumn + (gr.index & 0xFF) });
+                CollectionUtils.ListUtil.add(list, new int[] { this.sheet.firstRow, this.sheet.bodyColumn + (gr.index & 0xFF) });
             }
             else if (gr.getAxis() == 4) {
-                CollectionUtils.ListUtil.add(list, new int[] { this.sheet.rowCount - 1 - this.offset + (gr.index & 0xFF), this.sheet.lastColumn });
+                CollectionUtils.ListUtil.add(list, new int[] { this.sheet.firstRow - 1 - this.offset + (gr.index & 0xFF), this.sheet.firstColumn });
             }
         }
         else if (gr.getAreaType() == 4) {
             if (!gr.isRangeSet()) {
-                for (int k = this.sheet.rowCount; k <= this.sheet.firstRow - 2; ++k) {
-                    for (int l = this.sheet.lastColumn; l <= this.sheet.lastDataColumn - 1; ++l) {
+                for (int k = this.sheet.firstRow; k <= this.sheet.bodyRow - 2; ++k) {
+                    for (int l = this.sheet.firstColumn; l <= this.sheet.bodyColumn - 1; ++l) {
                         CollectionUtils.ListUtil.add(list, new int[] { k, l });
                     }
                 }
@@ -1100,19 +1100,19 @@ class CrosstabStyler {
                 // For type 4, 0xFF on an axis selects only column lastDataColumn - 1 or row
                 // firstRow - 2. The result is every row/column pair, row by row.
                 if ((gr.columnStart & 0xFF) == 0xFF) {
-                    CollectionUtils.ListUtil.add(list2, this.sheet.lastDataColumn - 1);
+                    CollectionUtils.ListUtil.add(list2, this.sheet.bodyColumn - 1);
                 }
                 else {
                     for (int n = gr.columnStart & 0xFF; n <= (gr.columnEnd & 0xFF); ++n) {
-                        CollectionUtils.ListUtil.add(list2, this.sheet.lastColumn + n);
+                        CollectionUtils.ListUtil.add(list2, this.sheet.firstColumn + n);
                     }
                 }
                 if ((gr.rowStart & 0xFF) == 0xFF) {
-                    CollectionUtils.ListUtil.add(list3, this.sheet.firstRow - 2);
+                    CollectionUtils.ListUtil.add(list3, this.sheet.bodyRow - 2);
                 }
                 else {
                     for (int n2 = gr.rowStart & 0xFF; n2 <= (gr.rowEnd & 0xFF); ++n2) {
-                        CollectionUtils.ListUtil.add(list3, this.sheet.rowCount + n2);
+                        CollectionUtils.ListUtil.add(list3, this.sheet.firstRow + n2);
                     }
                 }
                 for (int n3 = 0; n3 < list3.size(); ++n3) {
@@ -1123,18 +1123,18 @@ class CrosstabStyler {
             }
         }
         else if (gr.getAreaType() == 3) {
-            // With an offset, the offset rows above sheet.rowCount - 1 in the first two columns
-            // come first, then the whole block from sheet.rowCount to lastRow.
+            // With an offset, the offset rows above sheet.firstRow - 1 in the first two columns
+            // come first, then the whole block from sheet.firstRow to lastRow.
             if (this.offset > 0) {
-                for (int n5 = this.sheet.rowCount - 1 - this.offset; n5 < this.sheet.rowCount - 1; ++n5) {
-                    for (int n6 = this.sheet.lastColumn; n6 <= this.sheet.lastColumn + 1; ++n6) {
+                for (int n5 = this.sheet.firstRow - 1 - this.offset; n5 < this.sheet.firstRow - 1; ++n5) {
+                    for (int n6 = this.sheet.firstColumn; n6 <= this.sheet.firstColumn + 1; ++n6) {
                         CollectionUtils.ListUtil.add(list, new int[] { n5, n6 });
                     }
                 }
             }
-            int n7 = this.sheet.rowCount;
+            int n7 = this.sheet.firstRow;
             while (n7 <= this.sheet.lastRow) {
-                for (int n8 = this.sheet.lastColumn; n8 <= this.sheet.firstColumn; ++n8) {
+                for (int n8 = this.sheet.firstColumn; n8 <= this.sheet.lastColumn; ++n8) {
                     CollectionUtils.ListUtil.add(list, new int[] { n7, n8 });
                 }
                 ++n7;
@@ -1157,17 +1157,17 @@ class CrosstabStyler {
                     }
                     // With neither data nor labels, the row total is the last row across all
                     // columns, and is empty when lastDataColumn equals firstColumn.
-                    if (this.sheet.lastDataColumn == this.sheet.firstColumn) {
+                    if (this.sheet.bodyColumn == this.sheet.lastColumn) {
                         return list;
                     }
-                    for (int n9 = this.sheet.lastColumn; n9 <= this.sheet.firstColumn; ++n9) {
+                    for (int n9 = this.sheet.firstColumn; n9 <= this.sheet.lastColumn; ++n9) {
                         CollectionUtils.ListUtil.add(list, new int[] { this.sheet.lastRow, n9 });
                     }
                     return list;
                 }
                 else if (gr.references.size() == 0) {
-                    if (this.sheet.isCachedFlag()) {
-                        for (int n10 = this.sheet.lastColumn; n10 <= this.sheet.firstColumn; ++n10) {
+                    if (this.sheet.isRowGrandTotals()) {
+                        for (int n10 = this.sheet.firstColumn; n10 <= this.sheet.lastColumn; ++n10) {
                             CollectionUtils.ListUtil.add(list, new int[] { this.sheet.lastRow, n10 });
                         }
                         return list;
@@ -1185,14 +1185,14 @@ class CrosstabStyler {
                         this.collectCandidatesForSide(gr.references, list, gr, false);
                         return list;
                     }
-                    for (int n11 = this.sheet.rowCount; n11 <= this.sheet.lastRow; ++n11) {
-                        CollectionUtils.ListUtil.add(list, new int[] { n11, this.sheet.firstColumn });
+                    for (int n11 = this.sheet.firstRow; n11 <= this.sheet.lastRow; ++n11) {
+                        CollectionUtils.ListUtil.add(list, new int[] { n11, this.sheet.lastColumn });
                     }
                     return list;
                 }
                 else if (gr.dataOnly && (gr.references.size() == 0 || (gr.references.size() == 1 && (((GroupEntry) gr.references.get(0)).getFieldIndex() & 0xFFFF) == 0xFFFE))) {
-                    for (int n12 = this.sheet.rowCount; n12 <= this.sheet.lastRow; ++n12) {
-                        CollectionUtils.ListUtil.add(list, new int[] { n12, this.sheet.firstColumn });
+                    for (int n12 = this.sheet.firstRow; n12 <= this.sheet.lastRow; ++n12) {
+                        CollectionUtils.ListUtil.add(list, new int[] { n12, this.sheet.lastColumn });
                     }
                     return list;
                 }
@@ -1228,10 +1228,10 @@ class CrosstabStyler {
         for (int i = 0; i < list.size(); ++i) {
             final int n5 = ((int[]) list.get(i))[0];
             final int n6 = ((int[]) list.get(i))[1];
-            // Cells above sheet.firstRow or left of sheet.lastDataColumn are left out of the
+            // Cells above sheet.bodyRow or left of sheet.bodyColumn are left out of the
             // result altogether.
-            if (n5 >= this.sheet.firstRow) {
-                if (n6 >= this.sheet.lastDataColumn) {
+            if (n5 >= this.sheet.bodyRow) {
+                if (n6 >= this.sheet.bodyColumn) {
                     final Cell2 cellOrNull = this.context.getCellOrNull(n5, n6, false);
                     // The anchor is the top-left cell of the merged block that holds the first
                     // qualifying cell. A value of -1 means it is not set yet.
@@ -1330,10 +1330,10 @@ class CrosstabStyler {
             if (((GroupEntry) list.get(list.size() - 2)).showsSubtotal) {
                 n2 = 3;
             }
-            else if (groupEntry.itemIndexes.size() > 0) {
+            else if (groupEntry.indices.size() > 0) {
                 n2 = 1;
                 b2 = true;
-                n3 = (Integer) groupEntry.itemIndexes.get(0);
+                n3 = (Integer) groupEntry.indices.get(0);
                 // This removes the trailing -2 entry from the caller's list. Its first item index
                 // is passed on to filterRefIndexes through n3 and b2.
                 list.remove(list.size() - 1);
@@ -1344,8 +1344,8 @@ class CrosstabStyler {
         }
         else if (n == 1 && list.size() < this.leftCount) {
             final short n4 = (short)(((GroupEntry) list.get(list.size() - 1)).getFieldIndex() & 0xFFFF);
-            int y = (n4 == -2) ? this.defaultLevel : this.sheet.getSourceCache().getField(n4).getPosition();
-            if (n4 >= 0 && y < this.leftCount - 1 && this.sheet.getSourceCache().getField(n4).isCompact()) {
+            int y = (n4 == -2) ? this.defaultLevel : this.sheet.getSourceCache().getItem(n4).getPosition();
+            if (n4 >= 0 && y < this.leftCount - 1 && this.sheet.getSourceCache().getItem(n4).isCompact()) {
                 n2 = 3;
             }
             else {
@@ -1362,8 +1362,8 @@ class CrosstabStyler {
         }
         if (n2 == 3) {
             final short n5 = (short)(((GroupEntry) list.get(list.size() - 1)).getFieldIndex() & 0xFFFF);
-            if (n5 != -2 && this.sheet.getSourceCache().getField(n5).isCompact()) {
-                final int y2 = this.sheet.getSourceCache().getField(n5).getPosition();
+            if (n5 != -2 && this.sheet.getSourceCache().getItem(n5).isCompact()) {
+                final int y2 = this.sheet.getSourceCache().getItem(n5).getPosition();
                 final ArrayList<Object> list2 = new ArrayList<Object>();
                 final int n6 = 0;
                 for (int j = 0; j < visibleIndices.size(); ++j) {
@@ -1412,7 +1412,7 @@ class CrosstabStyler {
         while (i < list.size()) {
             final short n2 = (short)(((GroupEntry) list.get(i)).getFieldIndex() & 0xFFFF);
             if (n2 != -2 && n2 != 254) {
-                y = this.sheet.getSourceCache().getField(n2).getPosition();
+                y = this.sheet.getSourceCache().getItem(n2).getPosition();
             }
             else {
                 y = this.defaultLevel;
@@ -1429,35 +1429,35 @@ class CrosstabStyler {
     }
     
     /**
-     * Sets exactly one of first/notFirst and exactly one of last/notLast for position n in the
-     * span n2..n3. A span of one (n == n2 == n3) gets both first and last.
+     * Sets exactly one of top/innerTop and exactly one of bottom/innerBottom for row n in the
+     * span n2..n3. A span of one (n == n2 == n3) gets both top and bottom.
      */
     private void setFlags(final BorderFlags borderFlags, final int n, final int n2, final int n3) {
-        borderFlags.first = false;
-        borderFlags.last = false;
-        borderFlags.notFirst = false;
-        borderFlags.notLast = false;
+        borderFlags.top = false;
+        borderFlags.bottom = false;
+        borderFlags.innerTop = false;
+        borderFlags.innerBottom = false;
         if (n == n2) {
-            borderFlags.first = true;
+            borderFlags.top = true;
             if (n == n3) {
-                borderFlags.last = true;
+                borderFlags.bottom = true;
             }
             else {
-                borderFlags.notLast = true;
+                borderFlags.innerBottom = true;
             }
         }
         else {
             if (n == n3) {
-                borderFlags.last = true;
+                borderFlags.bottom = true;
                 if (n == n2) {
-                    borderFlags.first = true;
+                    borderFlags.top = true;
                     return;
                 }
             }
             else {
-                borderFlags.notLast = true;
+                borderFlags.innerBottom = true;
             }
-            borderFlags.notFirst = true;
+            borderFlags.innerTop = true;
         }
     }
     
@@ -1480,7 +1480,7 @@ class CrosstabStyler {
                         this.rowLabels.put(this.firstRow, "rowsubtitle" + n2);
                     }
                 }
-                else if (section2.owner.isLeaf()) {
+                else if (section2.owner.isTotal()) {
                     final String s2 = (String) this.rowLabels.get(this.firstRow);
                     if (s2 != null && s2.startsWith("rowsubtitle")) {
                         this.rowLabels.put(this.firstRow, s2 + "+" + n2);
@@ -1519,7 +1519,7 @@ class CrosstabStyler {
             // Only the top-level call adds grand total rows, and only when the cached flag is set.
             // Layout mode 1 adds extent rows, or none when there is only one row level.
             if (n == 0) {
-                if (!this.sheet.isCachedFlag()) {
+                if (!this.sheet.isRowGrandTotals()) {
                     return;
                 }
                 if (this.layoutMode == 1) {
@@ -1542,7 +1542,7 @@ class CrosstabStyler {
                 final Attributes item2 = list.getItem(n - 1);
                 if (!item2.hasNoSubtotal()) {
                     if (this.layoutMode == 1) {
-                        if ((list.size() > 2 && !item2.hasNoSubtotal() && this.sheet.getSettings() != null && item2.getPosition() < this.sheet.getSettings().getPosition() && (this.sheet.getSettings().getPosition() != list.size() - 1 || (this.sheet.getSettings().getPosition() == list.size() - 1 && item2.getPosition() < list.size() - 2))) || (!item2.isCompact() && !item2.hasNoSubtotal() && item2.getPosition() + 1 < list.size() && !list.getItem(item2.getPosition() + 1).isTabular()) || (item2.isCompact() && !item2.isSubtotalAtTop())) {
+                        if ((list.size() > 2 && !item2.hasNoSubtotal() && this.sheet.getFormulaFieldRef() != null && item2.getPosition() < this.sheet.getFormulaFieldRef().getPosition() && (this.sheet.getFormulaFieldRef().getPosition() != list.size() - 1 || (this.sheet.getFormulaFieldRef().getPosition() == list.size() - 1 && item2.getPosition() < list.size() - 2))) || (!item2.isCompact() && !item2.hasNoSubtotal() && item2.getPosition() + 1 < list.size() && !list.getItem(item2.getPosition() + 1).isTabular()) || (item2.isCompact() && !item2.isSubtotalAtTop())) {
                             for (int k = 0; k < this.extent; ++k) {
                                 this.rowLabels.put(this.firstRow, "rowsubtotal" + n);
                                 ++this.firstRow;
@@ -1581,7 +1581,7 @@ class CrosstabStyler {
 		boolean remove;
 		int level;
 		ArrayList included = new ArrayList();
-		if (e.itemIndexes.size() > 0)
+		if (e.indices.size() > 0)
 		{
 			for (int k = 0; k < list.size(); k++)
 			{
@@ -1589,18 +1589,18 @@ class CrosstabStyler {
 
 				remove = true;
 				short value = (short) (e.getFieldIndex() & 0xFFFF);
-				level = (value != -2) && (value != 254) ? this.sheet.getSourceCache().getField(value).getLevel() : this.defaultLevel;
+				level = (value != -2) && (value != 254) ? this.sheet.getSourceCache().getItem(value).getLevel() : this.defaultLevel;
 				// A format is only tested when its depth reaches past the field's level. Shallower
 				// formats, or formats with a different data index when validateValue is set, stay
 				// in included and are dropped.
 				if ((!validateValue || r.getDataIndex() == additionalFilter) && (!checkLevel || code != 3 || level == r.depth - 1) && (level <= r.depth - 1))
 				{
 					// kept only when one of the selected items matches
-					for (int j = 0; j < e.itemIndexes.size(); j++)
+					for (int j = 0; j < e.indices.size(); j++)
 					{
 						if ((value == -2) || (value == 254))
 						{
-							if (r.getDataIndex() == ((Integer) e.itemIndexes.get(j)).intValue())
+							if (r.getDataIndex() == ((Integer) e.indices.get(j)).intValue())
 							{
 								remove = false;
 								break;
@@ -1610,7 +1610,7 @@ class CrosstabStyler {
 						{
 							// Ordinary fields match on the format's path entry at the field's
 							// level, after mapping the item index for that level and axis.
-							if (r.path[level] == (mapIndex(((Integer) e.itemIndexes.get(j)).intValue(), i, level)))
+							if (r.path[level] == (mapIndex(((Integer) e.indices.get(j)).intValue(), i, level)))
 							{
 								remove = false;
 								break;
@@ -1628,13 +1628,13 @@ class CrosstabStyler {
 		{
 			// With no items listed and allItems set, only totals sitting at the field's own level
 			// are dropped.
-			if (e.allItems && e.itemIndexes.size() == 0)
+			if (e.allItems && e.indices.size() == 0)
 			{
 				for (int k = 0; k < list.size(); k++)
 				{
 					PivotLine r = (i == 1) ? (PivotLine) this.cellEdits.get((Integer) list.get(k)) : (PivotLine) this.colRules.get((Integer) list.get(k));
 
-					if (!(r.isTotal() && (this.sheet.getSourceCache().getField(e.getFieldIndex() & 0xFFFF).getLevel() == r.totalLevel)))
+					if (!(r.isTotal() && (this.sheet.getSourceCache().getItem(e.getFieldIndex() & 0xFFFF).getLevel() == r.totalLevel)))
 					{
 						ListUtil.add(included, list.get(k));
 					}
@@ -1660,7 +1660,7 @@ class CrosstabStyler {
 		// is dropped when any entry before the level is not the marker.
 		if (!((e.getFieldIndex() & 0xFFFF) == 65534) && ((e.getSelectionType() & 0xFFFF) > 2))
 		{
-			level = this.sheet.getSourceCache().getField(e.getFieldIndex() & 0xFFFF).getLevel();
+			level = this.sheet.getSourceCache().getItem(e.getFieldIndex() & 0xFFFF).getLevel();
 			for (int k = 0; k < list.size(); k++)
 			{
 				int v = ((Integer) list.get(k)).intValue();
@@ -1694,14 +1694,14 @@ class CrosstabStyler {
 		}
 	}
 
-	private void applyFormats(ItemCursor entry)
+	private void applyFormats(Record2 entry)
 	{
 		// The style sheet is refreshed before any cell style is copied.
-		this.formatter.getStyleSheet().refresh();
+		this.formatter.refresh();
 
 		TableStyleElement s2 = entry.getCurrent();
 		int xxx = entry.state & 0xFF;
-		ArrayList refs = mergeCellRanges(entry.tracker);
+		ArrayList refs = collectSelectedCells(entry.area);
 		for (int k = 0; k < refs.size(); k++)
 		{
 			int l = ((int[]) refs.get(k))[0];
@@ -1723,12 +1723,12 @@ class CrosstabStyler {
 					// and some also wrap text.
 					if (this.sheet.isOutline())
 					{
-						if (c.getRow() < this.sheet.firstRow)
+						if (c.getRow() < this.sheet.bodyRow)
 						{
 							s.setHorizontalAlignment(1);
-							if (c.getColumn() >= this.sheet.lastDataColumn)
+							if (c.getColumn() >= this.sheet.bodyColumn)
 							{
-								if (c.getRow() > this.sheet.rowCount)
+								if (c.getRow() > this.sheet.firstRow)
 								{
 									s.setVerticalAlignment(1);
 									s.setWrapText(true);
@@ -1737,7 +1737,7 @@ class CrosstabStyler {
 						}
 						else
 						{
-							if (c.getColumn() < this.sheet.lastDataColumn)
+							if (c.getColumn() < this.sheet.bodyColumn)
 							{
 								s.setHorizontalAlignment(1);
 								s.setVerticalAlignment(1);
@@ -1745,7 +1745,7 @@ class CrosstabStyler {
 							}
 						}
 					}
-					c.setStyle(s, true);
+					c.setStyle(s);
 				}
 				else
 				{
@@ -1771,7 +1771,7 @@ class CrosstabStyler {
 				// format index nor a format code, so an explicit format is never replaced.
 				if ((!ff.hasTime()) && (style.getFormatIndex() == 0))
 				{
-					if (StringUtils.isEmpty(style.getFormatCode()))
+					if (!style.isCustomFormat())
 					{
 						style.setFormatIndex(14);
 					}
@@ -1785,7 +1785,7 @@ class CrosstabStyler {
 		int v;
 		if (this.colLevel > 1)
 		{
-			int t = v = this.sheet.lastDataColumn - this.sheet.lastColumn;
+			int t = v = this.sheet.bodyColumn - this.sheet.firstColumn;
 			while (v < this.columnCount)
 			{
 				// Labels are keyed from offset t, so column v reads key v - t. For example, with t
@@ -1820,7 +1820,7 @@ class CrosstabStyler {
         BorderFlags h1;
         // Without overwrite, a cached table stops short of the bottom rows. In layout mode 1 with
         // more than one row field it stops extent rows early, otherwise one row early.
-        if ((!overwrite) && (this.sheet.isCachedFlag()))
+        if ((!overwrite) && (this.sheet.isRowGrandTotals()))
         {
             if (this.layoutMode == 1)
             {
@@ -1856,7 +1856,7 @@ class CrosstabStyler {
         int xxx;
         if (this.leftCount > 1)
         {
-            int t = k = this.sheet.firstRow - this.sheet.rowCount;
+            int t = k = this.sheet.bodyRow - this.sheet.firstRow;
             while (k < this.rowCount)
             {
                 String ground = (String) this.rowLabels.get(k - t);
@@ -1917,7 +1917,7 @@ class CrosstabStyler {
 			}
 			if (source.hasProperty(16))
 			{
-				target.getFont().copyColor(source.getFont());
+				target.getFont().setColor(source.getFont().getColorSetting());
 				target.markProperty(16);
 			}
 			if (source.hasProperty(18))
@@ -1934,7 +1934,7 @@ class CrosstabStyler {
 			}
 			if (source.hasProperty(23))
 			{
-				target.getFont().setScript(source.getFont().getScript());
+				target.getFont().setSubscript(source.getFont().isSubscript()); target.getFont().setSuperscript(source.getFont().isSuperscript());
 			}
 			if (source.hasProperty(20))
 			{
@@ -2008,7 +2008,7 @@ class CrosstabStyler {
 			}
 			if (source.hasProperty(34))
 			{
-				target.foreColor.copyFrom(source.foreColor);
+				(target.foregroundColor = new Band(false)).copyFrom(source.foregroundColor);
 				target.markProperty(34);
 				// A fore color copied onto a target with no fill pattern gets pattern 1, unless
 				// the source also carries a back color, which the next block handles.
@@ -2024,14 +2024,14 @@ class CrosstabStyler {
 			{
 				if ((target.getFillPattern() != 0) && (target.getFillPattern() != 1))
 				{
-					target.backColor.copyFrom(source.backColor);
+					(target.backgroundColor = new Band(false)).copyFrom(source.backgroundColor);
 					target.markProperty(35);
 				}
 				else
 				{
 					target.setGradient(false);
 					target.setFillPattern(1);
-					target.foreColor.copyFrom(source.backColor); // set foreground here
+					(target.foregroundColor = new Band(false)).copyFrom(source.backgroundColor); // set foreground here
 					target.markProperty(34);
 				}
 			}
@@ -2100,7 +2100,7 @@ class CrosstabStyler {
         int targetColumn, i;
         if (this.colLevel > 1)
         {
-			int t = k = this.sheet.lastDataColumn - this.sheet.lastColumn;
+			int t = k = this.sheet.bodyColumn - this.sheet.firstColumn;
             while (k < this.columnCount)
             {
 				String ground = (String) this.columnLabels.get(k - t);
@@ -2152,9 +2152,9 @@ class CrosstabStyler {
         int m, xxx, t;
         if (this.leftCount > 1)
         {
-            t = this.sheet.firstRow - this.sheet.rowCount;
+            t = this.sheet.bodyRow - this.sheet.firstRow;
             int endRow = this.rowCount - 1;
-            if (this.sheet.isCachedFlag())
+            if (this.sheet.isRowGrandTotals())
             {
                 if (this.layoutMode == 1)
                 {
@@ -2368,7 +2368,7 @@ class CrosstabStyler {
 		                                // follow from this field.
 		                                if (this.hasNoVisibleRowsFrom(xxx2[xxx] - 1))
 		                                {
-		                                    indent = this.sheet.lastDataColumn - 1 - this.sheet.lastColumn;
+		                                    indent = this.sheet.bodyColumn - 1 - this.sheet.firstColumn;
 		                                }
 		                                for (int col = targetColumn2; col <= indent; col++)
 		                                {
@@ -2404,7 +2404,7 @@ class CrosstabStyler {
 		                                // across the rest of the row. Each cell keeps its own
 		                                // alignment, the copied style is registered once, and its
 		                                // index is reused for every later column.
-		                                if ((!this.sheet.isDirtyFlag) && (this.sheet.captionText.getType() == 6))
+		                                if ((!this.sheet.styleDirty) && (this.sheet.captionText.getReportFormat() == 6))
 		                                {
 		                                    //fill the rest of the row with the subtitle cell's style
 		                                    int nextRow = column + 1 - t;
@@ -2420,7 +2420,7 @@ class CrosstabStyler {
 		                                                    TableStyleElement style12 = cellAt(this.sheet.rowLabels[column][indent]);
 		                                                    int h = style12.getHorizontalAlignment();
 		                                                    int yy = style12.getVerticalAlignment();
-		                                                    style12.copyStyle(this.sheet.interner.get(this.sheet.rowLabels[column][targetColumn2]));
+		                                                    style12.copyFrom(this.sheet.interner.get(this.sheet.rowLabels[column][targetColumn2]));
 		                                                    style12.setHorizontalAlignment(h);
 		                                                    style12.setVerticalAlignment(yy);
 		                                                    indexRefBase = this.sheet.interner.internItem(style12);
@@ -2453,9 +2453,9 @@ class CrosstabStyler {
 	                                    // With caption type 7, the last column's style index is
 	                                    // copied leftwards, starting at lastDataColumn -
 	                                    // targetColumn2.
-	                                    if ((!this.sheet.isDirtyFlag) && (this.sheet.captionText.getType() == 7))
+	                                    if ((!this.sheet.styleDirty) && (this.sheet.captionText.getReportFormat() == 7))
 			                            {
-			                                for (m = this.sheet.lastDataColumn - targetColumn2; m < this.columnCount - 1; m++)
+			                                for (m = this.sheet.bodyColumn - targetColumn2; m < this.columnCount - 1; m++)
 			                                {
 			                                    this.sheet.rowLabels[column][m] = this.sheet.rowLabels[column][this.columnCount - 1];
 			                                }
@@ -2476,8 +2476,8 @@ class CrosstabStyler {
         TableStyleElement g;
         BorderFlags h1;
         // Header rows 1 to k3 are styled. For example, firstRow 5 and rowCount 1 give rows 1 to 3.
-        k3 = this.sheet.firstRow - 1 - this.sheet.rowCount;
-        n = t = this.sheet.lastDataColumn - this.sheet.lastColumn;
+        k3 = this.sheet.bodyRow - 1 - this.sheet.firstRow;
+        n = t = this.sheet.bodyColumn - this.sheet.firstColumn;
         while (n < this.columnCount)
         {
 			String ground = (String) this.columnLabels.get(n - t);
@@ -2518,20 +2518,20 @@ class CrosstabStyler {
                     // border (side 8) only when its channel is strictly higher, so on a tie
                     // neither cell changes. The changed copy is re-interned, and ids takes the new
                     // pool index.
-                    if (cellStyle.hasFlag(4) && ConditionalStyles.getChannel(flags[row][col], 4) > ConditionalStyles.getChannel(flags[rowSubtotal][col], 8)) {
+                    if (cellStyle.hasProperty(4) && ConditionalStyles.getChannel(flags[row][col], 4) > ConditionalStyles.getChannel(flags[rowSubtotal][col], 8)) {
                         TableStyleElement upperStyle = cellAt(ids[rowSubtotal][col]);
-                        upperStyle.getBorder().getSide(8).mergeInside(cellStyle.getBorder().getSide(4));
-                        upperStyle.setPart(5);
+                        upperStyle.getBorders().getSide(8).assign(cellStyle.getBorders().getSide(4));
+                        upperStyle.markProperty(5);
                         ids[rowSubtotal][col] = sheet.interner.internItem(upperStyle);
                     }
                     // This re-reads the upper cell because the step above may have replaced its
                     // id. It lets the upper cell push its bottom border down instead, under the
                     // same strict comparison.
                     TableStyleElement upperStyle = cellAt(ids[rowSubtotal][col]);
-                    if (upperStyle.hasFlag(5) && ConditionalStyles.getChannel(flags[rowSubtotal][col], 8) > ConditionalStyles.getChannel(flags[row][col], 4)) {
+                    if (upperStyle.hasProperty(5) && ConditionalStyles.getChannel(flags[rowSubtotal][col], 8) > ConditionalStyles.getChannel(flags[row][col], 4)) {
                         TableStyleElement currentStyle = cellAt(ids[row][col]);
-                        currentStyle.getBorder().getSide(4).mergeInside(upperStyle.getBorder().getSide(8));
-                        currentStyle.setPart(4);
+                        currentStyle.getBorders().getSide(4).assign(upperStyle.getBorders().getSide(8));
+                        currentStyle.markProperty(4);
                         ids[row][col] = sheet.interner.internItem(currentStyle);
                     }
                 }
@@ -2543,23 +2543,28 @@ class CrosstabStyler {
             // already moved. Column 0 has no left neighbour.
             for (int ccol = 1; ccol < columnCount; ccol++) {
                 TableStyleElement cellStyle = cellAt(ids[row][ccol]);
-                if (cellStyle.hasFlag(2) && ConditionalStyles.getChannel(flags[row][ccol], 1) > ConditionalStyles.getChannel(flags[row][ccol - 1], 2)) {
+                if (cellStyle.hasProperty(2) && ConditionalStyles.getChannel(flags[row][ccol], 1) > ConditionalStyles.getChannel(flags[row][ccol - 1], 2)) {
                     TableStyleElement prevStyle = cellAt(ids[row][ccol - 1]);
-                    prevStyle.getBorder().getSide(2).mergeInside(cellStyle.getBorder().getSide(1));
-                    prevStyle.setPart(3);
+                    prevStyle.getBorders().getSide(2).assign(cellStyle.getBorders().getSide(1));
+                    prevStyle.markProperty(3);
                     ids[row][ccol - 1] = sheet.interner.internItem(prevStyle);
                 }
                 TableStyleElement prevStyle = cellAt(ids[row][ccol - 1]);
-                if (prevStyle.hasFlag(3) && ConditionalStyles.getChannel(flags[row][ccol - 1], 2) > ConditionalStyles.getChannel(flags[row][ccol], 1)) {
+                if (prevStyle.hasProperty(3) && ConditionalStyles.getChannel(flags[row][ccol - 1], 2) > ConditionalStyles.getChannel(flags[row][ccol], 1)) {
                     TableStyleElement currentStyle = cellAt(ids[row][ccol]);
-                    currentStyle.getBorder().getSide(1).mergeInside(prevStyle.getBorder().getSide(2));
-                    currentStyle.setPart(2);
+                    currentStyle.getBorders().getSide(1).assign(prevStyle.getBorders().getSide(2));
+                    currentStyle.markProperty(2);
                     ids[row][ccol] = sheet.interner.internItem(currentStyle);
                 }
             }
         }
     }
     
+    /** The grid row whose bottom edge meets the top edge of row: the row above it, -1 for row 0. */
+    private int rowAbove(int row) {
+        return row > 0 ? row - 1 : -1;
+    }
+
     /**
      * An empty list counts as all visible.
      */
@@ -2574,11 +2579,11 @@ class CrosstabStyler {
     }
     
     private boolean isInFilterRange(Cell2 cell) {
-        RangeList ranges = context.mergedAreas;
+        MergedRegionList ranges = context.mergedAreas;
         if (ranges != null) {
             for (int i = 0; i < ranges.getCount(); ++i) {
-                RangeBounds2 area = ranges.get(i);
-                if (area.firstRow < sheet.rowCount || area.lastRow > sheet.lastRow || area.firstColumn < sheet.lastColumn || area.lastColumn > sheet.firstColumn || cell.getRow() < area.firstRow || cell.getRow() > area.lastRow || cell.getColumn() < area.firstColumn || cell.getColumn() > area.lastColumn) continue;
+                RangeBounds2 area = ranges.getItem(i);
+                if (area.firstRow < sheet.firstRow || area.lastRow > sheet.lastRow || area.firstColumn < sheet.firstColumn || area.lastColumn > sheet.lastColumn || cell.getRow() < area.firstRow || cell.getRow() > area.lastRow || cell.getColumn() < area.firstColumn || cell.getColumn() > area.lastColumn) continue;
                 return true;
             }
         }
@@ -2676,33 +2681,33 @@ class CrosstabStyler {
     }
 
     /**
-     * For start 2 and end 4, index 2 gets first and outer, index 3 gets inner and outer, and index
-     * 4 gets last and inner. A one-cell span gets first and last only. Outer is set for every
-     * index except the end.
+     * For start 2 and end 4, index 2 gets left and innerRight, index 3 gets innerLeft and
+     * innerRight, and index 4 gets right and innerLeft. A one-cell span gets left and right only.
+     * innerRight is set for every index except the end.
      */
     private void setSpanFlags(BorderFlags flags, int index, int start, int end) {
-        flags.first = false;
-        flags.last = false;
-        flags.inner = false;
-        flags.outer = false;
+        flags.left = false;
+        flags.right = false;
+        flags.innerLeft = false;
+        flags.innerRight = false;
         if (index == start) {
-            flags.first = true;
+            flags.left = true;
             if (index == end) {
-                flags.last = true;
+                flags.right = true;
                 return;
             }
         } else if (index == end) {
-            flags.last = true;
+            flags.right = true;
             if (index == start) {
-                flags.first = true;
+                flags.left = true;
                 return;
             }
-            flags.inner = true;
+            flags.innerLeft = true;
             return;
         } else {
-            flags.inner = true;
+            flags.innerLeft = true;
         }
-        flags.outer = true;
+        flags.innerRight = true;
     }
     
     /**
@@ -2726,7 +2731,7 @@ class CrosstabStyler {
                 } else {
                     columnLabels.put(Integer.valueOf(columnOffset), label + "+" + (depth + 1));
                 }
-            } else if (child.owner.isLeaf()) {
+            } else if (child.owner.isTotal()) {
                 label = (String)columnLabels.get(Integer.valueOf(columnOffset));
                 if (label == null || !label.startsWith("columnsubtitle")) {
                     columnLabels.put(Integer.valueOf(columnOffset), "columnsubtitle" + (depth + 1));
@@ -2794,10 +2799,10 @@ class CrosstabStyler {
     
     private void applyColumnTotal(TableStyleElement style) {
         BorderFlags flags = new BorderFlags();
+        flags.top = true;
+        flags.bottom = true;
         flags.left = true;
         flags.right = true;
-        flags.first = true;
-        flags.last = true;
         TableStyleElement current = cellAt(sheet.rowLabels[0][columnCount - 1]);
         // mergeOverrides returns the id stored in cellIds, while the changed copy is interned back
         // into sheet.rowLabels. The two arrays are updated together for the same cell.
@@ -2809,7 +2814,7 @@ class CrosstabStyler {
         if (leftCount <= 1) return;
         // Row labels are keyed relative to this offset, so the key r - offset is the label row for
         // sheet row r.
-        int offset = sheet.firstRow - sheet.rowCount;
+        int offset = sheet.bodyRow - sheet.firstRow;
         for (int r = offset; r < rowCount; ++r) {
             String label = (String)rowLabels.get(Integer.valueOf(r - offset));
             if (label == null || !label.startsWith("rowsubtotal")) continue;
@@ -2828,8 +2833,8 @@ class CrosstabStyler {
             for (int c = spanStart; c < columnCount; ++c) {
                 BorderFlags flags = new BorderFlags();
                 setSpanFlags(flags, c, spanStart, columnCount - 1);
-                flags.left = true;
-                flags.right = true;
+                flags.top = true;
+                flags.bottom = true;
                 TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
                 cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, priority, cellIds[r][c]);
                 sheet.rowLabels[r][c] = sheet.interner.internItem(current);
@@ -2838,8 +2843,8 @@ class CrosstabStyler {
     }
     
     private void applyRowTotals(TableStyleElement style, boolean isTotal) {
-        int colEnd = sheet.lastDataColumn - 1 - sheet.lastColumn;
-        int offset = sheet.firstRow - sheet.rowCount;
+        int colEnd = sheet.bodyColumn - 1 - sheet.firstColumn;
+        int offset = sheet.bodyRow - sheet.firstRow;
         for (int r = offset; r < rowCount; ++r) {
             String label = (String)rowLabels.get(Integer.valueOf(r - offset));
             // With isTotal false this matches grand total rows. With true it matches row
@@ -2848,8 +2853,8 @@ class CrosstabStyler {
             for (int c = 0; c <= colEnd; ++c) {
                 BorderFlags flags = new BorderFlags();
                 setSpanFlags(flags, c, 0, colEnd);
-                flags.left = true;
-                flags.right = true;
+                flags.top = true;
+                flags.bottom = true;
                 TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
                 cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, 19, cellIds[r][c]);
                 sheet.rowLabels[r][c] = sheet.interner.internItem(current);
@@ -2865,17 +2870,17 @@ class CrosstabStyler {
         for (int r = 1; r < rowCount; ++r) {
             for (int c = 0; c < columnCount; ++c) {
                 TableStyleElement current = cellAt(ids[r][c]);
-                if (current.hasFlag(4) && ConditionalStyles.getChannel(flags[r][c], 4) > ConditionalStyles.getChannel(flags[r - 1][c], 8)) {
+                if (current.hasProperty(4) && ConditionalStyles.getChannel(flags[r][c], 4) > ConditionalStyles.getChannel(flags[r - 1][c], 8)) {
                     TableStyleElement upperStyle = cellAt(ids[r - 1][c]);
-                    upperStyle.getBorder().getSide(8).mergeInside(current.getBorder().getSide(4));
-                    upperStyle.setPart(5);
+                    upperStyle.getBorders().getSide(8).assign(current.getBorders().getSide(4));
+                    upperStyle.markProperty(5);
                     ids[r - 1][c] = sheet.interner.internItem(upperStyle);
                 }
                 TableStyleElement upperStyle = cellAt(ids[r - 1][c]);
-                if (upperStyle.hasFlag(5) && ConditionalStyles.getChannel(flags[r - 1][c], 8) > ConditionalStyles.getChannel(flags[r][c], 4)) {
+                if (upperStyle.hasProperty(5) && ConditionalStyles.getChannel(flags[r - 1][c], 8) > ConditionalStyles.getChannel(flags[r][c], 4)) {
                     TableStyleElement currentStyle = cellAt(ids[r][c]);
-                    currentStyle.getBorder().getSide(4).mergeInside(upperStyle.getBorder().getSide(8));
-                    currentStyle.setPart(4);
+                    currentStyle.getBorders().getSide(4).assign(upperStyle.getBorders().getSide(8));
+                    currentStyle.markProperty(4);
                     ids[r][c] = sheet.interner.internItem(currentStyle);
                 }
             }
@@ -2883,17 +2888,17 @@ class CrosstabStyler {
         for (int r = 0; r < rowCount; ++r) {
             for (int c = 1; c < columnCount; ++c) {
                 TableStyleElement current = cellAt(ids[r][c]);
-                if (current.hasFlag(2) && ConditionalStyles.getChannel(flags[r][c], 1) > ConditionalStyles.getChannel(flags[r][c - 1], 2)) {
+                if (current.hasProperty(2) && ConditionalStyles.getChannel(flags[r][c], 1) > ConditionalStyles.getChannel(flags[r][c - 1], 2)) {
                     TableStyleElement prevStyle = cellAt(ids[r][c - 1]);
-                    prevStyle.getBorder().getSide(2).mergeInside(current.getBorder().getSide(1));
-                    prevStyle.setPart(3);
+                    prevStyle.getBorders().getSide(2).assign(current.getBorders().getSide(1));
+                    prevStyle.markProperty(3);
                     ids[r][c - 1] = sheet.interner.internItem(prevStyle);
                 }
                 TableStyleElement prevStyle = cellAt(ids[r][c - 1]);
-                if (prevStyle.hasFlag(3) && ConditionalStyles.getChannel(flags[r][c - 1], 2) > ConditionalStyles.getChannel(flags[r][c], 1)) {
+                if (prevStyle.hasProperty(3) && ConditionalStyles.getChannel(flags[r][c - 1], 2) > ConditionalStyles.getChannel(flags[r][c], 1)) {
                     TableStyleElement currentStyle = cellAt(ids[r][c]);
-                    currentStyle.getBorder().getSide(1).mergeInside(prevStyle.getBorder().getSide(2));
-                    currentStyle.setPart(2);
+                    currentStyle.getBorders().getSide(1).assign(prevStyle.getBorders().getSide(2));
+                    currentStyle.markProperty(2);
                     ids[r][c] = sheet.interner.internItem(currentStyle);
                 }
             }
@@ -2960,8 +2965,8 @@ class CrosstabStyler {
     
     private void applyRowSubtitles(TableStyleElement style) {
         if (leftCount <= 0) return;
-        int colEnd = sheet.lastDataColumn - 1 - sheet.lastColumn;
-        int offset = sheet.firstRow - sheet.rowCount;
+        int colEnd = sheet.bodyColumn - 1 - sheet.firstColumn;
+        int offset = sheet.bodyRow - sheet.firstRow;
         for (int r = offset; r < columnCount; ++r) {
             String key = (String)rowLabels.get(Integer.valueOf(r - offset));
             if (key == null || !key.startsWith("rowsubtitle")) continue;
@@ -2980,7 +2985,7 @@ class CrosstabStyler {
 
     private void applyNestedRowSubtotals(TableStyleElement style1, TableStyleElement style2, TableStyleElement style3) {
         if (leftCount <= 1) return;
-        int offset = sheet.firstRow - sheet.rowCount;
+        int offset = sheet.bodyRow - sheet.firstRow;
         for (int r = offset; r < rowCount; ++r) {
             String label = (String)rowLabels.get(Integer.valueOf(r - offset));
             if (label == null || !label.startsWith("rowsubtotal")) continue;
@@ -2992,12 +2997,12 @@ class CrosstabStyler {
             // This uses the same level-to-span rule as applyRowSubtotals, but the span ends at
             // colEnd inclusive instead of the last column.
             int spanStart = countVisibleColumns(--itemIdx);
-            int colEnd = sheet.lastDataColumn - 1 - sheet.lastColumn;
+            int colEnd = sheet.bodyColumn - 1 - sheet.firstColumn;
             for (int c = spanStart; c <= colEnd; ++c) {
                 BorderFlags flags = new BorderFlags();
                 setSpanFlags(flags, c, spanStart, colEnd);
-                flags.left = true;
-                flags.right = true;
+                flags.top = true;
+                flags.bottom = true;
                 TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
                 cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, priority, cellIds[r][c]);
                 sheet.rowLabels[r][c] = sheet.interner.internItem(current);
@@ -3052,7 +3057,7 @@ class CrosstabStyler {
     
     private void applyRowSubtitleColumns(TableStyleElement style) {
         if (leftCount <= 1) return;
-        int offset = sheet.firstRow - sheet.rowCount;
+        int offset = sheet.bodyRow - sheet.firstRow;
         for (int r = offset; r < rowCount; ++r) {
             String key = (String)rowLabels.get(Integer.valueOf(r - offset));
             if (key == null || !key.startsWith("rowsubtitle")) continue;
@@ -3062,7 +3067,7 @@ class CrosstabStyler {
             if (indices[0] != 1) continue;
             for (int c = 0; c < columnCount; ++c) {
                 BorderFlags flags = new BorderFlags();
-                flags.left = true;
+                flags.top = true;
                 TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
                 cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, DEFAULT_AGGREGATE_CODE, cellIds[r][c]);
                 sheet.rowLabels[r][c] = sheet.interner.internItem(current);
@@ -3071,8 +3076,8 @@ class CrosstabStyler {
     }
 
     private void applyColumnSubtotals2(TableStyleElement style1, TableStyleElement style2, TableStyleElement style3) {
-        if (!sheet.hasRowFields() || colLevel <= 0) return;
-        int colStart = sheet.lastDataColumn - sheet.lastColumn;
+        if (!(sheet.getRowFields().size() > 0) || colLevel <= 0) return;
+        int colStart = sheet.bodyColumn - sheet.firstColumn;
         TableStyleElement style = null;
         int priority = 0;
         for (int c = colStart; c < columnCount; ++c) {
@@ -3089,13 +3094,13 @@ class CrosstabStyler {
                 priority = ((Integer)pair[1]).intValue();
             }
             if (style == null) continue;
-            int rowEnd = sheet.firstRow - 1 - sheet.rowCount;
+            int rowEnd = sheet.bodyRow - 1 - sheet.firstRow;
             int r = itemIdx;
             while (r <= rowEnd) {
                 BorderFlags flags = new BorderFlags();
-                setRowSpanFlags(flags, r, itemIdx, rowEnd);
-                flags.first = true;
-                flags.last = true;
+                setFlags(flags, r, itemIdx, rowEnd);
+                flags.left = true;
+                flags.right = true;
                 TableStyleElement current = cellAt(sheet.rowLabels[r][c]);
                 cellIds[r][c] = ConditionalStyles.mergeOverrides(current, style, flags, priority, cellIds[r][c]);
                 sheet.rowLabels[r][c] = sheet.interner.internItem(current);
@@ -3104,7 +3109,7 @@ class CrosstabStyler {
         }
         TableStyleElement style0 = null;
         int priority0 = 0;
-        int lastRow = sheet.firstRow - 1 - sheet.rowCount;
+        int lastRow = sheet.bodyRow - 1 - sheet.firstRow;
         int lastCol = columnCount - 1;
         // This leaves out the grand total columns that buildColumnLabels appends on the right. In
         // layout mode 2 it drops extent of them when colLevel > 1 and none otherwise. In any other
@@ -3170,8 +3175,8 @@ class CrosstabStyler {
                     }
                     BorderFlags flags0 = new BorderFlags();
                     setSpanFlags(flags0, c, subStart, subEnd);
-                    flags0.left = true;
-                    flags0.right = true;
+                    flags0.top = true;
+                    flags0.bottom = true;
                     TableStyleElement currentStyle = cellAt(sheet.rowLabels[r][c]);
                     cellIds[r][c] = ConditionalStyles.mergeOverrides(currentStyle, style0, flags0, priority0, cellIds[r][c]);
                     sheet.rowLabels[r][c] = sheet.interner.internItem(currentStyle);
@@ -3230,8 +3235,8 @@ class CrosstabStyler {
 	    // Data columns start at lastDataColumn-lastColumn and data rows at rowCount-firstRow. With
 	    // lastDataColumn 7 and lastColumn 4, row labels occupy columns 0 to 2 and data starts at
 	    // column 3. columnLabels is keyed by the offset from that first data column.
-	    int firstCol=(table.lastDataColumn-table.lastColumn);
-	    int firstDataRow=(table.rowCount-table.firstRow);
+	    int firstCol=(table.bodyColumn-table.firstColumn);
+	    int firstDataRow=(table.bodyRow-table.firstRow);
 	    for(int i=firstCol;i<columnCount;i++){
 	        String label= (String) columnLabels.get(i-firstCol);
 	        if(label!=null && label.startsWith("columnsubtitle")){
@@ -3252,11 +3257,11 @@ class CrosstabStyler {
 	    // the innermost field (index leftCount-1).
 	    if(!this.sheet.isAutoFit() || this.leftCount<=1)return;
 	    PivotTable table=this.sheet;
-	    int firstDataRow=table.rowCount-table.firstRow;
+	    int firstDataRow=table.bodyRow-table.firstRow;
 	    int lastRow=rowCount-1;
 	    // With the cache flag set, trailing rows are left out: extent rows in layout mode 1,
 	    // otherwise one row.
-	    if(table.isCachedFlag()){
+	    if(table.isRowGrandTotals()){
 	      if(this.layoutMode==1){
 	          if(this.leftCount>1)lastRow-=extent;
 	      }else lastRow--;
@@ -3362,10 +3367,10 @@ class CrosstabStyler {
 	                 // style is carried across columns column+1 through firstColumn. Left and
 	                 // right are cleared so those cells continue the band instead of each being
 	                 // boxed.
-	                 if(this.sheet.getCaptionType()==0 && column+2==this.sheet.lastDataColumn){
+	                 if(this.sheet.getCaptionType()==0 && column+2==this.sheet.bodyColumn){
 	                     flags.left=false;
 	                     flags.right=false;
-	                     for(int c=column+1;c<=this.sheet.firstColumn;c++){
+	                     for(int c=column+1;c<=this.sheet.lastColumn;c++){
 	                       TableStyleElement next= cellAt(this.sheet.rowLabels[r][c]);
 	                       this.cellIds[r][c]=ConditionalStyles.mergeOverrides(next,style,flags, mergeCode,this.cellIds[r][c]);
 	                       this.sheet.rowLabels[r][c]=this.sheet.interner.internItem(next);
@@ -3415,7 +3420,7 @@ class CrosstabStyler {
 	            int lastCol=this.columnCount-1;
 	            // If no visible rows follow this field, the band stops at the last row-label
 	            // column (lastDataColumn-1-lastColumn) instead of crossing the data columns.
-	            if(hasNoVisibleRowsFrom(levels[k]-1))lastCol=this.sheet.lastDataColumn-1-this.sheet.lastColumn;
+	            if(hasNoVisibleRowsFrom(levels[k]-1))lastCol=this.sheet.bodyColumn-1-this.sheet.firstColumn;
 	            for(int c=col;c<=lastCol;c++){
 	                BorderFlags flags=new BorderFlags();
 	                setSpanFlags(flags,c,col,lastCol);
@@ -3430,8 +3435,8 @@ class CrosstabStyler {
 	}
 	private void styleColumnBody(TableStyleElement t){
 	    PivotTable table=this.sheet;
-	    int firstCol=(table.lastDataColumn-table.lastColumn);
-	    int firstDataRow=(table.rowCount-table.firstRow);
+	    int firstCol=(table.bodyColumn-table.firstColumn);
+	    int firstDataRow=(table.bodyRow-table.firstRow);
 	    for(int i=firstCol;i<this.columnCount;i++){
 	       for(int row=firstDataRow;row<rowCount;row++){
 	           String label= (String) this.rowLabels.get(row-firstDataRow);
@@ -3452,8 +3457,8 @@ class CrosstabStyler {
 	    applyFirstKeyStyle(t);
 	    applySecondKeyStyle(t);
 	    PivotTable table=this.sheet;
-	    int firstDataRow=(table.rowCount-table.firstRow);
-	    int firstCol=(table.lastDataColumn-table.lastColumn);
+	    int firstDataRow=(table.bodyRow-table.firstRow);
+	    int firstCol=(table.bodyColumn-table.firstColumn);
 	    TableStyleElement rangeStyle=LayoutLookup.columnHeadersRangeStyle(this.formatter);
 	    applyToColumnRange(rangeStyle,firstDataRow,firstCol,true);
 	    applyToColumnRange(rangeStyle,firstDataRow,0,true);
@@ -3494,9 +3499,9 @@ class CrosstabStyler {
 	        TableStyleElement level2=LayoutLookup.columnHeadersLevel2Style(this.formatter);
 	        TableStyleElement level3=LayoutLookup.columnHeadersLevel3Style(this.formatter);
 	        table=this.sheet;
-	        int headerRow=table.rowCount-table.firstRow;
+	        int headerRow=table.bodyRow-table.firstRow;
 	        if(this.colLevel>1){
-	            int startCol=(table.lastDataColumn-table.lastColumn);
+	            int startCol=(table.bodyColumn-table.firstColumn);
 	            for(int i=startCol;i<this.columnCount;i++){
 	                    String label= (String) this.columnLabels.get(i-startCol);
 	                    if(label==null)continue;
@@ -3547,8 +3552,8 @@ class CrosstabStyler {
 	}
 	private void styleBlankRows(TableStyleElement t){
 	    PivotTable table=this.sheet;
-	    int lastCol=(table.lastDataColumn-1-table.lastColumn);
-	    int firstDataRow=(table.rowCount-table.firstRow);
+	    int lastCol=(table.bodyColumn-1-table.firstColumn);
+	    int firstDataRow=(table.bodyRow-table.firstRow);
 	    for(int row=firstDataRow;row<rowCount;row++){
 	        String label= (String) this.rowLabels.get(row-firstDataRow);
 	        // Blank rows get a band across the row-label columns, boxed at both ends and closed
@@ -3579,7 +3584,7 @@ class CrosstabStyler {
 	    t=LayoutLookup.topHeadersFirstRowStyle(this.formatter);
 	    styleFirstRow(t);
 	    PivotTable table=this.sheet;
-	    int firstCol=(table.lastDataColumn-table.lastColumn);
+	    int firstCol=(table.bodyColumn-table.firstColumn);
 	    // With two or more column levels, columns whose subtitle starts at level 1 get the level-1
 	    // style on header row 1.
 	    if(this.colLevel>=2){
@@ -3604,12 +3609,12 @@ class CrosstabStyler {
 	    t=LayoutLookup.topHeadersBlankRowStyle(formatter);
 	    applyBlankRows(t);
 	    t=LayoutLookup.topHeadersRowHeaderStyle(formatter);
-	    applyRowHeaderStyle(t);
+	    applyInnerGridStyle(t);
 	    subtotal=LayoutLookup.topHeadersColumnSubtotalStyle(formatter);
 	    applyColumnSubtotals(subtotal,subtotal,subtotal);
 	    table=this.sheet;
-	    int firstDataRow=table.rowCount-table.firstRow;
-	    int dataCol=(table.lastDataColumn-table.lastColumn);
+	    int firstDataRow=table.bodyRow-table.firstRow;
+	    int dataCol=(table.bodyColumn-table.firstColumn);
 	    t=LayoutLookup.topHeadersRangeStyle(this.formatter);
 	    applyToColumnRange(t,firstDataRow,dataCol, true);
 	    applyToColumnRange(t,firstDataRow,0, true);
@@ -3635,7 +3640,7 @@ class CrosstabStyler {
         if(this.colLevel>1){
            t=LayoutLookup.topHeadersColumnSubtitleStyle(formatter);
            table=this.sheet;
-           int startCol=(table.lastDataColumn-table.lastColumn);
+           int startCol=(table.bodyColumn-table.firstColumn);
            for(int i=startCol;i<this.columnCount;i++){
                     String label= (String) this.columnLabels.get(i-startCol);
                     if(label==null)continue;
@@ -3665,7 +3670,7 @@ class CrosstabStyler {
 	    // columns, with left and right borders only at its ends.
 	    if(this.colLevel>0){
 	      PivotTable table=this.sheet;
-	      int start=firstCol=(table.lastDataColumn-table.lastColumn);
+	      int start=firstCol=(table.bodyColumn-table.firstColumn);
 	      for(int i=start;i<this.columnCount;i++){
 	            BorderFlags flags=new BorderFlags();
 	            setSpanFlags(flags,i,firstCol,this.columnCount-1);
@@ -3689,7 +3694,7 @@ class CrosstabStyler {
 	      styleFirstRow(t);
 	      TableStyleElement which=LayoutLookup.lowerHeadersSecondRowStyle(formatter);
 	      PivotTable table=this.sheet;
-	      int firstCol=(table.lastDataColumn-table.lastColumn);
+	      int firstCol=(table.bodyColumn-table.firstColumn);
 	      // When column levels exist, row 0 is the first header row, so the second-row style goes
 	      // to row 1. Without column levels it lands on row 0.
 	      int headerRow=(this.colLevel>0) ? 1 : 0;
@@ -3704,12 +3709,12 @@ class CrosstabStyler {
 	      which=LayoutLookup.lowerHeadersBlankRowStyle(this.formatter);
 	      applyBlankRows(which);
 	      which=LayoutLookup.lowerHeadersRowHeaderStyle(this.formatter);
-	      applyRowHeaderStyle(which);
+	      applyInnerGridStyle(which);
 	      which=LayoutLookup.lowerHeadersColumnSubtotalStyle(this.formatter);
 	      applyColumnSubtotals(which,which,which);
 	      table=this.sheet;
-          int firstDataRow=table.rowCount-table.firstRow;
-	      int dataCol=(table.lastDataColumn-table.lastColumn);
+          int firstDataRow=table.bodyRow-table.firstRow;
+	      int dataCol=(table.bodyColumn-table.firstColumn);
 	      TableStyleElement rangeStyle=LayoutLookup.lowerHeadersRangeStyle(this.formatter);
 	      applyToColumnRange(rangeStyle,firstDataRow,dataCol, true);
 	      applyToColumnRange(rangeStyle,firstDataRow,0, true);
@@ -3734,9 +3739,9 @@ class CrosstabStyler {
                TableStyleElement level2=LayoutLookup.lowerHeadersLevel2Style(this.formatter);
                TableStyleElement level3=LayoutLookup.lowerHeadersLevel3Style(this.formatter);
                table=this.sheet;
-               int headerStart=table.rowCount-table.firstRow;
+               int headerStart=table.bodyRow-table.firstRow;
                if(this.colLevel>1){
-                   int startCol=(table.lastDataColumn-table.lastColumn);
+                   int startCol=(table.bodyColumn-table.firstColumn);
                    for(int i=startCol;i<this.columnCount;i++){
                            String label= (String) this.columnLabels.get(i-startCol);
                            if(label==null)continue;
@@ -3783,8 +3788,8 @@ class CrosstabStyler {
 	private void styleWholeGrid(TableStyleElement t){
 	      if(this.colLevel>0){
                  PivotTable table=this.sheet;
-                 int firstCol=(table.lastDataColumn-table.lastColumn);
-                 int lastHeaderRow=(table.rowCount-1-table.firstRow);
+                 int firstCol=(table.bodyColumn-table.firstColumn);
+                 int lastHeaderRow=(table.bodyRow-1-table.firstRow);
                  // Every header row merges onto the last header row's id, not its own. That row is
                  // visited last, so the rows above read its id before it is replaced.
                  for(int p=0;p<=lastHeaderRow;p++){
@@ -3813,7 +3818,7 @@ class CrosstabStyler {
 	    t=LayoutLookup.defaultsLeftEdgeStyle(this.formatter);
 	    applyLeftEdgeStyle(t);
 	    t=LayoutLookup.defaultsDataAreaStyle(this.formatter);
-	    applyDataAreaStyle(t);
+	    styleColumnBody(t);
 	    TableStyleElement gridStyle=LayoutLookup.defaultsInnerGridStyle(this.formatter);
 	    applyHeaderGridStyle(gridStyle);
 	    t=LayoutLookup.defaultsFirstRowStyle(this.formatter);
@@ -3838,13 +3843,13 @@ class CrosstabStyler {
 	    t=LayoutLookup.defaultsGridCellStyle(this.formatter);
 	    applyGridCells(t);
 	    t=LayoutLookup.defaultsTableStyle(this.formatter);
-	    applyTableStyle(t);
+	    applyColumnGrandTotals(t, false);
 	}
 	private void applyHeaderGridStyle(TableStyleElement t){
 	    if(this.leftCount>0){
 	        PivotTable table=this.sheet;
-	        int lastCol=table.lastDataColumn-1-table.lastColumn;
-	        int lastHeaderRow=table.rowCount-1-table.firstRow;
+	        int lastCol=table.bodyColumn-1-table.firstColumn;
+	        int lastHeaderRow=table.bodyRow-1-table.firstRow;
 	        // With rowCount 10 and firstRow 8, the header rows are 0 and 1. If firstRow is
 	        // rowCount or more there are no header rows and cellIds[lastHeaderRow] would be out of
 	        // range, so the method returns.
@@ -3874,7 +3879,7 @@ class CrosstabStyler {
 	}
 
     /**
-    * Styles a pivot grid. Each slot of sheet.rowLabels and sheet.offsetCells holds an index from
+    * Styles a pivot grid. Each slot of sheet.rowLabels and sheet.columnLabels holds an index from
     * sheet.interner. Every pass fetches the element with cellAt, merges or sets styling on it, and
     * stores the re-interned index, so later passes build on what earlier ones stored. cellIds and
     * cellHeights keep the last mergeOverrides result for the main grid and the frozen block.
@@ -3883,11 +3888,11 @@ class CrosstabStyler {
       if(this.leftCount > 1) {
          // start is the first data row in grid coordinates. The rowLabels map is keyed from 0 at
          // that row, hence row - start.
-         int start = this.sheet.firstRow - this.sheet.rowCount;
+         int start = this.sheet.bodyRow - this.sheet.firstRow;
          int end = this.rowCount - 1;
          // With the cached flag set, rows are dropped from the end: extent rows in layout mode 1,
          // otherwise one row.
-         if(this.sheet.isCachedFlag()) {
+         if(this.sheet.isRowGrandTotals()) {
             if(this.layoutMode == 1) {
                if(this.leftCount > 1) {
                   end -= this.extent;
@@ -3907,16 +3912,16 @@ class CrosstabStyler {
                // "rowsubtitle1+3" yields {1, 3} and qualifies, while "rowsubtitle2" does not.
                if(levels != null && levels.length != 0 && levels[0] == 1) {
                   BorderFlags flags = new BorderFlags();
-                  flags.flagB = true;
-                  flags.flagC = true;
-                  flags.flagD = true;
-                  flags.flagA = true;
+                  flags.bottom = true;
+                  flags.left = true;
+                  flags.right = true;
+                  flags.top = true;
                   int lastCol;
                   // A single-level label that is not in annotations spans every row header column.
                   // With lastColumn 2 and lastDataColumn 5, lastCol is 2 and columns 0–2 are
                   // styled; otherwise only column 0 is.
                   if(levels.length == 1 && !this.annotations.contains(labelIndex)) {
-                     lastCol = this.sheet.lastDataColumn - 1 - this.sheet.lastColumn;
+                     lastCol = this.sheet.bodyColumn - 1 - this.sheet.firstColumn;
                   } else {
                      lastCol = 0;
                   }
@@ -3934,7 +3939,7 @@ class CrosstabStyler {
    }
 
    private void applyRowSubtotals() {
-      int start = this.sheet.firstRow - this.sheet.rowCount;
+      int start = this.sheet.bodyRow - this.sheet.firstRow;
       int end = this.rowCount - 1;
       boolean allShown = this.allVisible(this.sheet.getRowFields());
 
@@ -3983,7 +3988,7 @@ class CrosstabStyler {
    }
 
    private void applyColumnSubtotals(TableStyleElement style) {
-      int start = this.sheet.lastDataColumn - this.sheet.lastColumn;
+      int start = this.sheet.bodyColumn - this.sheet.firstColumn;
       // A negative colLevel is treated as 0.
       int headerRow = this.colLevel <= 0 ? 0 : this.colLevel;
 
@@ -4008,11 +4013,11 @@ class CrosstabStyler {
       // span are reset, so each column's first run begins at a labelled cell.
       int spanStart = -1;
 
-      for(int col = this.sheet.lastColumn; col < this.sheet.lastDataColumn; ++col) {
+      for(int col = this.sheet.firstColumn; col < this.sheet.bodyColumn; ++col) {
          boolean started = false;
          int span = 1;
 
-         for(int row = this.sheet.firstRow; row <= this.sheet.lastRow; ++row) {
+         for(int row = this.sheet.bodyRow; row <= this.sheet.lastRow; ++row) {
             Cell2 cell = this.context.getOrCreateCell(row, col);
             String text = cell.getText();
             if(!"".equals(text) && text != null) {
@@ -4037,7 +4042,7 @@ class CrosstabStyler {
                if(next <= this.sheet.lastRow && this.context.getOrCreateCell(next, col).getText() != null && !this.context.getOrCreateCell(next, col).getText().equals("") || row == this.sheet.lastRow || this.isInFilterRange(this.context.getOrCreateCell(next, col))) {
                   int width = 1;
 
-                  for(int across = col + 1; across < this.sheet.lastDataColumn && (this.context.getOrCreateCell(row, across).getText() == null || "".equals(this.context.getOrCreateCell(row, across).getText())); ++across) {
+                  for(int across = col + 1; across < this.sheet.bodyColumn && (this.context.getOrCreateCell(row, across).getText() == null || "".equals(this.context.getOrCreateCell(row, across).getText())); ++across) {
                      ++width;
                   }
 
@@ -4073,13 +4078,13 @@ class CrosstabStyler {
       }
 
       // When there are column field levels, the column header area starts one row lower.
-      int headerStart = this.colLevel > 0 ? this.sheet.rowCount + 1 : this.sheet.rowCount;
+      int headerStart = this.colLevel > 0 ? this.sheet.firstRow + 1 : this.sheet.firstRow;
 
-      for(int col = this.sheet.lastDataColumn; col <= this.sheet.firstColumn; ++col) {
+      for(int col = this.sheet.bodyColumn; col <= this.sheet.lastColumn; ++col) {
          int span = 1;
          boolean started = false;
 
-         for(int row = headerStart; row < this.sheet.firstRow; ++row) {
+         for(int row = headerStart; row < this.sheet.bodyRow; ++row) {
             Cell2 cell = this.context.getOrCreateCell(row, col);
             String text = cell.getText();
             if(!"".equals(text) && text != null) {
@@ -4094,10 +4099,10 @@ class CrosstabStyler {
 
                style = cell.getStyle();
                int next = row + 1;
-               if(next < this.sheet.firstRow && this.context.getOrCreateCell(next, col).getText() != null && !this.context.getOrCreateCell(next, col).getText().equals("") || this.isInFilterRange(this.context.getOrCreateCell(next, col))) {
+               if(next < this.sheet.bodyRow && this.context.getOrCreateCell(next, col).getText() != null && !this.context.getOrCreateCell(next, col).getText().equals("") || this.isInFilterRange(this.context.getOrCreateCell(next, col))) {
                   int width = 1;
 
-                  for(int across = col + 1; across < this.sheet.firstColumn && (this.context.getOrCreateCell(row, across).getText() == null || "".equals(this.context.getOrCreateCell(row, across).getText())); ++across) {
+                  for(int across = col + 1; across < this.sheet.lastColumn && (this.context.getOrCreateCell(row, across).getText() == null || "".equals(this.context.getOrCreateCell(row, across).getText())); ++across) {
                      ++width;
                   }
 
@@ -4116,7 +4121,7 @@ class CrosstabStyler {
                started = true;
             } else if(started && !this.isInFilterRange(cell)) {
                ++span;
-               if(row == this.sheet.firstRow - 1) {
+               if(row == this.sheet.bodyRow - 1) {
                   this.context.mergeRange(spanStart, col, span, 1);
                   CellRange range = this.context.createRange(spanStart, col, span, 1);
                   style.setWeight(1);
@@ -4141,10 +4146,10 @@ class CrosstabStyler {
                // The bounds are the frozen block's own, rows 0..offset-1 and columns 0..1,
                // separate from the main grid.
                this.setFlags(flags, row, 0, this.offset - 1);
-               this.setColumnFlags(flags, col, 0, 1);
-               TableStyleElement cell = this.cellAt(this.sheet.offsetCells[row][col]);
+               this.setSpanFlags(flags, col, 0, 1);
+               TableStyleElement cell = this.cellAt(this.sheet.columnLabels[row][col]);
                this.cellHeights[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 0, this.cellHeights[row][col]);
-               this.sheet.offsetCells[row][col] = this.sheet.interner.internItem(cell);
+               this.sheet.columnLabels[row][col] = this.sheet.interner.internItem(cell);
             }
          }
       }
@@ -4153,7 +4158,7 @@ class CrosstabStyler {
          for(int col = 0; col < this.columnCount; ++col) {
             BorderFlags flags = new BorderFlags();
             this.setFlags(flags, row, 0, this.rowCount - 1);
-            this.setColumnFlags(flags, col, 0, this.columnCount - 1);
+            this.setSpanFlags(flags, col, 0, this.columnCount - 1);
             TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
             this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 0, this.cellIds[row][col]);
             this.sheet.rowLabels[row][col] = this.sheet.interner.internItem(cell);
@@ -4168,9 +4173,9 @@ class CrosstabStyler {
          for(int index = 0; index < regions.getCount(); ++index) {
             RangeBounds2 region = regions.getItem(index);
             // A region is removed only when it lies wholly inside rows
-            // sheet.rowCount..sheet.lastRow and columns sheet.lastColumn..sheet.firstColumn, the
+            // sheet.firstRow..sheet.lastRow and columns sheet.firstColumn..sheet.lastColumn, the
             // bounds used to size the grid. Regions that only overlap are kept.
-            if(region.firstRow >= this.sheet.rowCount && region.lastRow <= this.sheet.lastRow && region.firstColumn >= this.sheet.lastColumn && region.lastColumn <= this.sheet.firstColumn) {
+            if(region.firstRow >= this.sheet.firstRow && region.lastRow <= this.sheet.lastRow && region.firstColumn >= this.sheet.firstColumn && region.lastColumn <= this.sheet.lastColumn) {
                regions.removeAt(index);
                // Stepping back after removeAt rechecks this index, because the next region has
                // shifted into it.
@@ -4185,12 +4190,12 @@ class CrosstabStyler {
       if(this.frozen) {
          for(int row = 0; row < this.offset; ++row) {
             BorderFlags flags = new BorderFlags();
-            flags.flagC = true;
-            flags.flagD = true;
+            flags.left = true;
+            flags.right = true;
             this.setFlags(flags, row, 0, this.sheet.getFormulaField().size() - 1);
-            TableStyleElement cell = this.cellAt(this.sheet.offsetCells[row][0]);
+            TableStyleElement cell = this.cellAt(this.sheet.columnLabels[row][0]);
             this.cellHeights[row][0] = ConditionalStyles.mergeOverrides(cell, style, flags, 1, this.cellHeights[row][0]);
-            this.sheet.offsetCells[row][0] = this.sheet.interner.internItem(cell);
+            this.sheet.columnLabels[row][0] = this.sheet.interner.internItem(cell);
          }
       }
 
@@ -4200,13 +4205,13 @@ class CrosstabStyler {
       if(this.frozen) {
          for(int row = 0; row < this.offset; ++row) {
             BorderFlags flags = new BorderFlags();
-            flags.flagC = true;
-            flags.flagD = true;
+            flags.left = true;
+            flags.right = true;
             this.setFlags(flags, row, 0, this.sheet.getFormulaField().size() - 1);
             // This mirrors applyFirstKeyStyle, but for column 1 with code 2.
-            TableStyleElement cell = this.cellAt(this.sheet.offsetCells[row][1]);
+            TableStyleElement cell = this.cellAt(this.sheet.columnLabels[row][1]);
             this.cellHeights[row][1] = ConditionalStyles.mergeOverrides(cell, style, flags, 2, this.cellHeights[row][1]);
-            this.sheet.offsetCells[row][1] = this.sheet.interner.internItem(cell);
+            this.sheet.columnLabels[row][1] = this.sheet.interner.internItem(cell);
          }
       }
 
@@ -4221,7 +4226,7 @@ class CrosstabStyler {
             RangeBounds2 region = regions.getItem(index);
             // This is the same containment test as clearMergedRegions. It returns true only for a
             // region lying wholly inside the grid, not for one that merely overlaps it.
-            if(region.firstRow >= this.sheet.rowCount && region.lastRow <= this.sheet.lastRow && region.firstColumn >= this.sheet.lastColumn && region.lastColumn <= this.sheet.firstColumn) {
+            if(region.firstRow >= this.sheet.firstRow && region.lastRow <= this.sheet.lastRow && region.firstColumn >= this.sheet.firstColumn && region.lastColumn <= this.sheet.lastColumn) {
                return true;
             }
          }
@@ -4262,13 +4267,13 @@ class CrosstabStyler {
    private void applyInnerGridStyle(TableStyleElement style) {
       // Runs only with autoFit and when leftCount or colLevel is positive.
       if(this.sheet.isAutoFit() && (this.leftCount > 0 || this.colLevel > 0)) {
-         int lastCol = this.sheet.lastDataColumn - 1 - this.sheet.lastColumn;
+         int lastCol = this.sheet.bodyColumn - 1 - this.sheet.firstColumn;
 
          for(int row = 0; row < this.rowCount; ++row) {
             for(int col = 0; col <= lastCol; ++col) {
                BorderFlags flags = new BorderFlags();
                this.setFlags(flags, row, 0, this.rowCount - 1);
-               this.setColumnFlags(flags, col, 0, lastCol);
+               this.setSpanFlags(flags, col, 0, lastCol);
                TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
                this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 8, this.cellIds[row][col]);
                this.sheet.rowLabels[row][col] = this.sheet.interner.internItem(cell);
@@ -4294,7 +4299,7 @@ class CrosstabStyler {
       if(this.frozen) {
          // The frozen block has offset rows and exactly two columns, and the other passes address
          // only columns 0 and 1 of it.
-         this.sheet.offsetCells = (int[][])Array.newInstance(Integer.TYPE, new int[]{this.offset, 2});
+         this.sheet.columnLabels = (int[][])Array.newInstance(Integer.TYPE, new int[]{this.offset, 2});
          this.cellHeights = (int[][])Array.newInstance(Integer.TYPE, new int[]{this.offset, 2});
 
          for(int row = 0; row < this.offset; ++row) {
@@ -4304,11 +4309,11 @@ class CrosstabStyler {
          }
       }
 
-      // The grid size comes from inclusive bounds. Values of 3 for sheet.rowCount and 10 for
-      // sheet.lastRow give 8 rows, and 0 for sheet.lastColumn and 4 for sheet.firstColumn give 5
+      // The grid size comes from inclusive bounds. Values of 3 for sheet.firstRow and 10 for
+      // sheet.lastRow give 8 rows, and 0 for sheet.firstColumn and 4 for sheet.lastColumn give 5
       // columns. Every grid index in this class is relative to that first row and column.
-      this.rowCount = this.sheet.lastRow - this.sheet.rowCount + 1;
-      this.columnCount = this.sheet.firstColumn - this.sheet.lastColumn + 1;
+      this.rowCount = this.sheet.lastRow - this.sheet.firstRow + 1;
+      this.columnCount = this.sheet.lastColumn - this.sheet.firstColumn + 1;
       this.sheet.rowLabels = (int[][])Array.newInstance(Integer.TYPE, new int[]{this.rowCount, this.columnCount});
       this.cellIds = (int[][])Array.newInstance(Integer.TYPE, new int[]{this.rowCount, this.columnCount});
 
@@ -4323,16 +4328,16 @@ class CrosstabStyler {
    }
 
    private void applyLeftEdgeStyle(TableStyleElement style) {
-      if(this.sheet.hasRowFields()) {
-         // These are the rows above the data area. With 3 for sheet.rowCount and 6 for firstRow,
+      if(this.sheet.getRowFields().size() > 0) {
+         // These are the rows above the data area. With 3 for sheet.firstRow and 6 for firstRow,
          // they are grid rows 0–2.
-         int lastRow = this.sheet.firstRow - 1 - this.sheet.rowCount;
+         int lastRow = this.sheet.bodyRow - 1 - this.sheet.firstRow;
 
          for(int row = 0; row <= lastRow; ++row) {
             for(int col = 0; col < this.columnCount; ++col) {
                BorderFlags flags = new BorderFlags();
                this.setFlags(flags, row, 0, lastRow);
-               this.setColumnFlags(flags, col, 0, this.columnCount - 1);
+               this.setSpanFlags(flags, col, 0, this.columnCount - 1);
                TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
                this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 9, this.cellIds[row][col]);
                this.sheet.rowLabels[row][col] = this.sheet.interner.internItem(cell);
@@ -4343,7 +4348,7 @@ class CrosstabStyler {
    }
 
    private void applyTotalCellStyles() {
-      int start = this.sheet.firstRow - this.sheet.rowCount;
+      int start = this.sheet.bodyRow - this.sheet.firstRow;
       int end = this.rowCount - 1;
       // An empty grid returns before any label lookup.
       if(this.sheet.rowLabels.length == 0) {
@@ -4388,7 +4393,7 @@ class CrosstabStyler {
             }
          }
 
-         int colStart = this.sheet.lastDataColumn - this.sheet.lastColumn;
+         int colStart = this.sheet.bodyColumn - this.sheet.firstColumn;
          int colEnd = this.columnCount - 1;
 
          for(int col = colStart; col <= colEnd; ++col) {
@@ -4457,11 +4462,11 @@ class CrosstabStyler {
                Attributes field = this.sheet.getFormulaField().getItem(row);
 
                for(int col = 0; col < 2; ++col) {
-                  TableStyleElement cell = this.cellAt(this.sheet.offsetCells[row][col]);
+                  TableStyleElement cell = this.cellAt(this.sheet.columnLabels[row][col]);
                   cell.setFirstAttr(field.getFirstAttr());
                   cell.setSecondAttr(field.getSecondAttr());
                   this.applyFieldStyle(field, cell);
-                  this.sheet.offsetCells[row][col] = this.sheet.interner.internItem(cell);
+                  this.sheet.columnLabels[row][col] = this.sheet.interner.internItem(cell);
                }
             }
          }
@@ -4470,16 +4475,16 @@ class CrosstabStyler {
    }
 
    private void applyRightGridStyle(TableStyleElement style) {
-      if(this.sheet.isAutoFit() && this.sheet.hasRowFields() && this.colLevel > 0) {
+      if(this.sheet.isAutoFit() && this.sheet.getRowFields().size() > 0 && this.colLevel > 0) {
          // This covers one row fewer than applyLeftEdgeStyle; with the same numbers, rows 0–1.
-         int lastRow = this.sheet.firstRow - 2 - this.sheet.rowCount;
-         int lastCol = this.sheet.lastDataColumn - 1 - this.sheet.lastColumn;
+         int lastRow = this.sheet.bodyRow - 2 - this.sheet.firstRow;
+         int lastCol = this.sheet.bodyColumn - 1 - this.sheet.firstColumn;
 
          for(int row = 0; row <= lastRow; ++row) {
             for(int col = 0; col <= lastCol; ++col) {
                BorderFlags flags = new BorderFlags();
                this.setFlags(flags, row, 0, lastRow);
-               this.setColumnFlags(flags, col, 0, lastCol);
+               this.setSpanFlags(flags, col, 0, lastCol);
                TableStyleElement cell = this.cellAt(this.sheet.rowLabels[row][col]);
                this.cellIds[row][col] = ConditionalStyles.mergeOverrides(cell, style, flags, 11, this.cellIds[row][col]);
                this.sheet.rowLabels[row][col] = this.sheet.interner.internItem(cell);
@@ -4525,7 +4530,7 @@ class CrosstabStyler {
         if (leftCount > 1) {
             PivotTable table = sheet;
             int row;
-            int base = row = table.dataFirstRow - table.firstRow;
+            int base = row = table.bodyRow - table.firstRow;
             for (; row < rowCount; row++) {
                 String label = (String) rowLabels.get(row - base);
                 if (label != null) {
@@ -4553,7 +4558,7 @@ class CrosstabStyler {
      * which regions are layered onto a cell. applyColumnTotals runs last in every preset set.
      */
     private void applyPrimaryRules() {
-        applyBackground(PivotStylePresets.primaryBackgroundStyle(formatter));
+        applyOuterBorders(PivotStylePresets.primaryBackgroundStyle(formatter));
         var base = PivotStylePresets.primaryKeyStyle(formatter);
         applyFirstKeyStyle(base);
         applySecondKeyStyle(base);
@@ -4575,10 +4580,10 @@ class CrosstabStyler {
             PivotTable t = sheet;
             // Starts one column left of the first data column, relative to the table's first
             // column.
-            int firstCol = t.dataFirstColumn - 1 - t.firstColumn;
+            int firstCol = t.bodyColumn - 1 - t.firstColumn;
             int lastCol = columnCount - 1;
 
-            int base = t.dataFirstRow - t.firstRow;
+            int base = t.bodyRow - t.firstRow;
             // A following subtitle qualifies when any of its indexes is at most leftCount - 1. For
             // example, with leftCount 3 the limit is 2, so "rowsubtitle3+2" qualifies and
             // "rowsubtitle3" does not.
@@ -4645,8 +4650,8 @@ class CrosstabStyler {
      * column field.
      */
     private void applyGridCells(TableStyleElement xfIndex) {
-        if (sheet.hasColumnGrandTotals()) {
-            if (colLevel == 1 && sheet.columnFields().get(0).isDataField()) {
+        if (sheet.hasColumnFields()) {
+            if (colLevel == 1 && sheet.getColumnFields().getItem(0).isDataField()) {
                 return;
             }
 
@@ -4706,8 +4711,8 @@ class CrosstabStyler {
      * are column fields, otherwise row 0), with top and bottom edges set on each cell.
      */
     private void applyColumnBlocks(TableStyleElement xfIndex) {
-        if (sheet.hasColumnGrandTotals()) {
-            if (colLevel == 1 && sheet.columnFields().get(0).isDataField()) {
+        if (sheet.hasColumnFields()) {
+            if (colLevel == 1 && sheet.getColumnFields().getItem(0).isDataField()) {
                 return;
             }
 
@@ -4752,7 +4757,7 @@ class CrosstabStyler {
         var subtitle = PivotStylePresets.quaternaryGridStyle(formatter);
 
         styleWholeGrid(subtitle);
-        styleLeftColumns(subtitle);
+        applyInnerGridStyle(subtitle);
         applyColumnTotal(PivotStylePresets.quaternaryColumnTotalStyle(formatter));
 
         applyRowSubtotals(PivotStylePresets.quaternaryFirstSubtotalStyle(formatter), PivotStylePresets.quaternarySecondSubtotalStyle(formatter), PivotStylePresets.quaternaryThirdSubtotalStyle(formatter));
@@ -4766,8 +4771,8 @@ class CrosstabStyler {
      * than one data field.
      */
     private void applyRowTotals(TableStyleElement xfIndex) {
-        if (sheet.hasRowGrandTotals()) {
-            if (leftCount == 1 && sheet.rowFields().get(0).isDataField()) {
+        if (sheet.isRowGrandTotals()) {
+            if (leftCount == 1 && sheet.getRowFields().getItem(0).isDataField()) {
                 return;
             }
 
@@ -4807,13 +4812,13 @@ class CrosstabStyler {
     }
 
     private void applyFinalRules() {
-        applyBackground(PivotStylePresets.finalBackgroundStyle(formatter));
+        applyOuterBorders(PivotStylePresets.finalBackgroundStyle(formatter));
         var base = PivotStylePresets.finalKeyStyle(formatter);
         applyFirstKeyStyle(base);
         applySecondKeyStyle(base);
         var grid = PivotStylePresets.finalGridStyle(formatter);
         styleWholeGrid(grid);
-        styleLeftColumns(grid);
+        applyInnerGridStyle(grid);
         applyColumnTotal(PivotStylePresets.finalColumnTotalStyle(formatter));
         applySubtotalGrid(PivotStylePresets.finalSubtotalGridFirstStyle(formatter), PivotStylePresets.finalSubtotalGridSecondStyle(formatter), PivotStylePresets.finalSubtotalGridThirdStyle(formatter), PivotStylePresets.finalSubtotalGridFourthStyle(formatter), PivotStylePresets.finalSubtotalGridFifthStyle(formatter), PivotStylePresets.finalSubtotalGridSixthStyle(formatter), PivotStylePresets.finalSubtotalGridSeventhStyle(formatter), null, PivotStylePresets.finalSubtotalGridNinthStyle(formatter), PivotStylePresets.finalSubtotalGridTenthStyle(formatter),
                 PivotStylePresets.finalSubtotalGridEleventhStyle(formatter));
@@ -4825,8 +4830,8 @@ class CrosstabStyler {
      * every column, 0..columnCount-1. The early returns and the row range match applyRowTotals.
      */
     private void applyColumnTotals(TableStyleElement xfIndex) {
-        if (sheet.hasRowGrandTotals()) {
-            if (leftCount == 1 && sheet.rowFields().get(0).isDataField()) {
+        if (sheet.isRowGrandTotals()) {
+            if (leftCount == 1 && sheet.getRowFields().getItem(0).isDataField()) {
                 return;
             }
 
@@ -4869,7 +4874,7 @@ class CrosstabStyler {
     }
 
     private void applyExtraRules() {
-        applyBackground(PivotStylePresets.extraBackgroundStyle(formatter));
+        applyOuterBorders(PivotStylePresets.extraBackgroundStyle(formatter));
         var base = PivotStylePresets.extraKeyStyle(formatter);
         applyFirstKeyStyle(base);
         applySecondKeyStyle(base);
@@ -4887,7 +4892,7 @@ class CrosstabStyler {
         styleWholeGrid(PivotStylePresets.lastGridStyle(formatter));
         applyColumnTotal(PivotStylePresets.lastColumnTotalStyle(formatter));
         // Each coded style is paired with the merge code that follows it.
-        applyCodedStyles(PivotStylePresets.lastFirstCodedStyle(formatter), 19, PivotStylePresets.lastSecondCodedStyle(formatter), 21, PivotStylePresets.lastThirdCodedStyle(formatter), 20);
+        applyRowSubtotals(PivotStylePresets.lastFirstCodedStyle(formatter), 19, PivotStylePresets.lastSecondCodedStyle(formatter), 21, PivotStylePresets.lastThirdCodedStyle(formatter), 20);
         applySubtotalGrid(PivotStylePresets.lastSubtotalGridFirstStyle(formatter), null, null, PivotStylePresets.lastSubtotalGridFourthStyle(formatter), null, PivotStylePresets.lastSubtotalGridFourthStyle(formatter), PivotStylePresets.lastSubtotalGridSeventhStyle(formatter), null, PivotStylePresets.lastSubtotalGridNinthStyle(formatter), PivotStylePresets.lastSubtotalGridTenthStyle(formatter), PivotStylePresets.lastSubtotalGridEleventhStyle(formatter));
         applyColumnTotals(PivotStylePresets.lastGrandTotalStyle(formatter));
     }
@@ -4925,9 +4930,9 @@ class CrosstabStyler {
         columnOffset = 0;
         rowLabels = new HashMap();
         columnLabels = new HashMap();
-        addRowLabels(renderer, sheet.rowFields(), 0);
+        addRowLabels(renderer, sheet.getRowFields(), 0);
         removeBlankLabels();
-        buildColumnLabels(colHeader, sheet.columnFields(), 0);
+        buildColumnLabels(colHeader, sheet.getColumnFields(), 0);
     }
 
     /**
@@ -4944,7 +4949,7 @@ class CrosstabStyler {
                 for (int col = sheet.firstColumn; col <= sheet.lastColumn; col++) {
                     Cell2 cell = this.context.getCellOrNull(row, col, false);
 
-                    style = sheet.interner.get(sheet.rowLabels[row - sheet.firstRow][col - sheet.firstColumn]);
+                    style = cellAt(sheet.rowLabels[row - sheet.firstRow][col - sheet.firstColumn]);
                     ConditionalStyles.copyStyle(style, cell.getStyle());
                     cell.setStyle(style);
                 }
@@ -4959,7 +4964,7 @@ class CrosstabStyler {
                 for (int i = 0; i < offset; i++) {
                     for (int col = 0; col < 2; col++) {
                         Cell2 cell = this.context.getCellOrNull(sheet.firstRow - 1 - offset + i, sheet.firstColumn + col, false);
-                        TableStyleElement style = sheet.interner.get(sheet.columnLabels[i][col]);
+                        TableStyleElement style = cellAt(sheet.columnLabels[i][col]);
                         ConditionalStyles.copyStyle(style, cell.getStyle());
                         cell.setStyle(style);
                     }
@@ -4980,11 +4985,11 @@ class CrosstabStyler {
      * subtotals and 28/29 last. Reordering the blocks changes which slot wins.
      */
     void applySubtotals() {
-        formatter.getCalcEngine().flush();
+        formatter.refresh();
         allocateStyleArrays();
         applyTotalCellStyles();
 
-        if (this.sheet.isDirtyFlag) {
+        if (this.sheet.styleDirty) {
             applyRowSubtotals();
             // With no caption value, the method returns here, before the style ids at the end of
             // the method are written.
@@ -5011,8 +5016,8 @@ class CrosstabStyler {
             int col4Span = fmt4 != null ? slot4.getSpan() : 1;
 
             int totalCol = col3Span + col4Span;
-            int subtotalStartCol = this.sheet.lastDataColumn - this.sheet.lastColumn;
-            int subtotalStartRow = this.sheet.firstRow - this.sheet.rowCount;
+            int subtotalStartCol = this.sheet.bodyColumn - this.sheet.firstColumn;
+            int subtotalStartRow = this.sheet.bodyRow - this.sheet.firstRow;
 
             StyleEntry slot5 = this.sheet.getCaptionValue().getStyleSet().getEntry(5);
             TableStyleElement fmt5 = slot5 != null ? slot5.getStyle() : null;
@@ -5023,20 +5028,20 @@ class CrosstabStyler {
             int col6Span = fmt6 != null ? slot6.getSpan() : 1;
 
             int totalFinal = col5Span + col6Span;
-            int subtotalStartRow2 = this.sheet.firstRow - this.sheet.rowCount;
+            int subtotalStartRow2 = this.sheet.bodyRow - this.sheet.firstRow;
 
             StyleEntry slot8 = this.sheet.getCaptionValue().getStyleSet().getEntry(8);
             TableStyleElement fmt8 = slot8 != null ? slot8.getStyle() : null;
-            int headerLastCol = this.sheet.lastDataColumn - 1 - this.sheet.lastColumn;
+            int headerLastCol = this.sheet.bodyColumn - 1 - this.sheet.firstColumn;
 
             StyleEntry slot9 = this.sheet.getCaptionValue().getStyleSet().getEntry(9);
             TableStyleElement fmt9 = slot9 != null ? slot9.getStyle() : null;
-            int headerLastRow = this.sheet.firstRow - 1 - this.sheet.rowCount;
+            int headerLastRow = this.sheet.bodyRow - 1 - this.sheet.firstRow;
 
             StyleEntry slot11 = this.sheet.getCaptionValue().getStyleSet().getEntry(11);
             TableStyleElement fmt11 = slot11 != null ? slot11.getStyle() : null;
-            int cornerLastRow = this.sheet.firstRow - 2 - this.sheet.rowCount;
-            int cornerLastCol = this.sheet.lastDataColumn - 1 - this.sheet.lastColumn;
+            int cornerLastRow = this.sheet.bodyRow - 2 - this.sheet.firstRow;
+            int cornerLastCol = this.sheet.bodyColumn - 1 - this.sheet.firstColumn;
 
             StyleEntry slot15 = this.sheet.getCaptionValue().getStyleSet().getEntry(15);
             TableStyleElement fmt15 = slot15 != null ? slot15.getStyle() : null;
@@ -5047,12 +5052,12 @@ class CrosstabStyler {
             StyleEntry slot17 = this.sheet.getCaptionValue().getStyleSet().getEntry(17);
             TableStyleElement fmt17 = slot17 != null ? slot17.getStyle() : null;
 
-            int columnLabelStart = this.sheet.lastDataColumn - this.sheet.lastColumn;
+            int columnLabelStart = this.sheet.bodyColumn - this.sheet.firstColumn;
             TableStyleElement[] columnSubtotalStyles = {fmt15, fmt16, fmt17};
 
             StyleEntry slot18 = this.sheet.getCaptionValue().getStyleSet().getEntry(18);
             TableStyleElement fmt18 = slot18 != null ? slot18.getStyle() : null;
-            int blankRowStart = this.sheet.firstRow - this.sheet.rowCount;
+            int blankRowStart = this.sheet.bodyRow - this.sheet.firstRow;
 
             StyleEntry slot19 = this.sheet.getCaptionValue().getStyleSet().getEntry(19);
             TableStyleElement fmt19 = slot19 != null ? slot19.getStyle() : null;
@@ -5062,7 +5067,7 @@ class CrosstabStyler {
 
             StyleEntry slot21 = this.sheet.getCaptionValue().getStyleSet().getEntry(21);
             TableStyleElement fmt21 = slot21 != null ? slot21.getStyle() : null;
-            int rowSubtotalStart = this.sheet.firstRow - this.sheet.rowCount;
+            int rowSubtotalStart = this.sheet.bodyRow - this.sheet.firstRow;
 
             StyleEntry slot28 = this.sheet.getCaptionValue().getStyleSet().getEntry(28);
             TableStyleElement fmt28 = slot28 != null ? slot28.getStyle() : null;
@@ -5091,8 +5096,8 @@ class CrosstabStyler {
 
                     if (fmt1 != null) {
                         classified = new BorderFlags();
-                        classified.firstColumn = true;
-                        classified.lastColumn = true;
+                        classified.left = true;
+                        classified.right = true;
                         this.setFlags(classified, r, 0, this.offset - 1);
                         cellStyle = this.cellAt(this.sheet.columnLabels[r][0]);
                         this.cellHeights[r][0] = ConditionalStyles.mergeOverrides(cellStyle, fmt1, classified, 1, this.cellHeights[r][0]);
@@ -5101,8 +5106,8 @@ class CrosstabStyler {
 
                     if (fmt2 != null) {
                         classified = new BorderFlags();
-                        classified.firstColumn = true;
-                        classified.lastColumn = true;
+                        classified.left = true;
+                        classified.right = true;
                         this.setFlags(classified, r, 0, this.offset - 1);
                         cellStyle = this.cellAt(this.sheet.columnLabels[r][1]);
                         this.cellHeights[r][1] = ConditionalStyles.mergeOverrides(cellStyle, fmt2, classified, 2, this.cellHeights[r][1]);
@@ -5123,7 +5128,7 @@ class CrosstabStyler {
                     }
 
                     // Column stripes repeat every totalCol columns.
-                    if (this.sheet.hasLeftSubtitles() && (fmt3 != null || fmt4 != null) && c >= subtotalStartCol && r >= subtotalStartRow) {
+                    if (this.sheet.showDataColumns && (fmt3 != null || fmt4 != null) && c >= subtotalStartCol && r >= subtotalStartRow) {
                         // c >= subtotalStartCol here, so the remainder is never negative.
                         int firstColCheck = (c - subtotalStartCol) % totalCol;
                         if (firstColCheck >= 0 && firstColCheck < col3Span && fmt3 != null) {
@@ -5149,7 +5154,7 @@ class CrosstabStyler {
                     }
 
                     // Row stripes repeat every totalFinal rows.
-                    if (this.sheet.isHeaderShown() && (fmt5 != null || fmt6 != null) && (r >= subtotalStartRow2 && c >= 0)) {
+                    if (this.sheet.isShowDataRows() && (fmt5 != null || fmt6 != null) && (r >= subtotalStartRow2 && c >= 0)) {
                         int rowCheck = (r - subtotalStartRow2) % totalFinal;
                         if (rowCheck >= 0 && rowCheck < col5Span && fmt5 != null) {
                             classified = new BorderFlags();
@@ -5179,8 +5184,8 @@ class CrosstabStyler {
                         this.setSpanFlags(classified, c, 0, headerLastCol);
                         // On headerLastRow the cell is flagged as both first and last column.
                         if (r == headerLastRow) {
-                            classified.firstColumn = true;
-                            classified.lastColumn = true;
+                            classified.left = true;
+                            classified.right = true;
                         }
 
                         cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
@@ -5188,7 +5193,7 @@ class CrosstabStyler {
                         this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                     }
 
-                    if (this.sheet.hasRowSubtitles() && fmt9 != null && r <= headerLastRow) {
+                    if (this.sheet.isShowColumnHeaders() && fmt9 != null && r <= headerLastRow) {
                         classified = new BorderFlags();
                         this.setFlags(classified, r, 0, headerLastRow);
                         this.setSpanFlags(classified, c, 0, this.columnCount - 1);
@@ -5197,7 +5202,7 @@ class CrosstabStyler {
                         this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                     }
 
-                    if (this.sheet.isAutoFit() && this.sheet.hasRowSubtitles() && this.colLevel > 0 && fmt11 != null && (r <= cornerLastRow && c <= cornerLastCol)) {
+                    if (this.sheet.isAutoFit() && this.sheet.isShowColumnHeaders() && this.colLevel > 0 && fmt11 != null && (r <= cornerLastRow && c <= cornerLastCol)) {
                         classified = new BorderFlags();
                         this.setFlags(classified, r, 0, cornerLastRow);
                         this.setSpanFlags(classified, c, 0, cornerLastCol);
@@ -5223,8 +5228,8 @@ class CrosstabStyler {
                             if (r >= subtotalIdx && aggResultType != null) {
                                 classified = new BorderFlags();
                                 this.setFlags(classified, r, subtotalIdx, this.rowCount - 1);
-                                classified.firstColumn = true;
-                                classified.lastColumn = true;
+                                classified.left = true;
+                                classified.right = true;
                                 cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                                 this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, aggResultType, classified, configCode, this.cellIds[r][c]);
                                 this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
@@ -5239,8 +5244,8 @@ class CrosstabStyler {
                         if (configStr != null && "blank".equals(configStr)) {
                             classified = new BorderFlags();
                             this.setSpanFlags(classified, c, 0, this.columnCount - 1);
-                            classified.firstRow = true;
-                            classified.lastRow = true;
+                            classified.top = true;
+                            classified.bottom = true;
                             cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                             this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, fmt18, classified, 18, this.cellIds[r][c]);
                             this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
@@ -5261,8 +5266,8 @@ class CrosstabStyler {
                             if (c >= start && aggResultXfmt != null) {
                                 classified = new BorderFlags();
                                 this.setSpanFlags(classified, c, start, this.columnCount - 1);
-                                classified.firstRow = true;
-                                classified.lastRow = true;
+                                classified.top = true;
+                                classified.bottom = true;
                                 cellStyle = this.cellAt(this.sheet.rowLabels[r][c]);
                                 this.cellIds[r][c] = ConditionalStyles.mergeOverrides(cellStyle, aggResultXfmt, classified, classId, this.cellIds[r][c]);
                                 this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
@@ -5272,7 +5277,7 @@ class CrosstabStyler {
 
                     // The style is skipped when there is exactly one column field and that field
                     // is hidden.
-                    if (this.sheet.hasColumnFields() && fmt28 != null && (this.colLevel != 1 || !this.sheet.getColumnFields().get(0).isHidden())) {
+                    if (this.sheet.hasColumnFields() && fmt28 != null && (this.colLevel != 1 || !this.sheet.getColumnFields().getItem(0).isHidden())) {
                         // endCol is the left bound and curCol the right bound of the range. In
                         // layout mode 2 with more than one column level, the range is the last
                         // extent columns. Example: columnCount 10, extent 3 gives columns 7..9.
@@ -5299,7 +5304,7 @@ class CrosstabStyler {
 
                     // The style is skipped when the single row field is hidden. It is also skipped
                     // when there are no row fields and extent is at most 1.
-                    if (this.sheet.hasRowTotals() && fmt29 != null && (this.leftCount != 1 || !this.sheet.getRowFields().get(0).isHidden()) && (this.leftCount != 0 || this.extent > 1)) {
+                    if (this.sheet.isRowGrandTotals() && fmt29 != null && (this.leftCount != 1 || !this.sheet.getRowFields().getItem(0).isHidden()) && (this.leftCount != 0 || this.extent > 1)) {
                         int lastCol = this.columnCount - 1;
                         int lastRow = this.rowCount - 1;
                         // In layout mode 1 with more than one column level, the last extent rows
@@ -5327,7 +5332,7 @@ class CrosstabStyler {
             // Column subtotal slots 22 to 24 are applied after the per-cell pass, so they merge
             // over everything above. The call is skipped only when all three are absent.
             if (fmt22 != null || fmt23 != null || fmt24 != null) {
-                this.styleColumnSubtotals(fmt22, fmt23, fmt24);
+                this.applyColumnSubtotals2(fmt22, fmt23, fmt24);
             }
 
             StyleEntry slot25 = this.sheet.getCaptionValue().getStyleSet().getEntry(25);
@@ -5343,7 +5348,7 @@ class CrosstabStyler {
         } else {
             // Without the dirty flag, a preset styling routine chosen by mode runs instead. Modes
             // outside 0..21 apply nothing, but the ids below are still written.
-            switch (this.sheet.captionText.getMode()) {
+            switch (this.sheet.captionText.getReportFormat()) {
                 case 0:
                     this.styleCorner();
                     break;
@@ -5375,28 +5380,28 @@ class CrosstabStyler {
                     this.applyLastRules();
                     break;
                 case 10:
-                    this.styleRowHeaders();
+                    this.applyBasicStyles();
                     break;
                 case 11:
-                    this.styleRowLabels();
+                    this.applyRowGroupStyles();
                     break;
                 case 12:
-                    this.styleGroups();
+                    this.applyColumnGroupStyles();
                     break;
                 case 13:
-                    this.styleTotals();
+                    this.applyTotalRowStyles();
                     break;
                 case 14:
-                    this.styleSubtitles();
+                    this.applyNestedSubtitleStyles();
                     break;
                 case 15:
-                    this.styleColumnTotals();
+                    this.applyColumnSubtitleStyles();
                     break;
                 case 16:
-                    this.styleGrandTotals();
+                    this.applyGrandTotalRowStyles();
                     break;
                 case 17:
-                    this.styleNested();
+                    this.applyHeaderRowStyles();
                     break;
                 case 18:
                     this.buildLayout();
@@ -5417,10 +5422,10 @@ class CrosstabStyler {
 
         // Only frozen sheets have header ids, sized offset by 2.
         if (this.frozen) {
-            this.applyHeaderStyleIds(this.sheet.columnLabels, this.cellHeights, this.offset, 2);
+            this.propagateSpans(this.sheet.columnLabels, this.cellHeights, this.offset, 2);
         }
 
-        this.applyBodyStyleIds(this.sheet.rowLabels, this.cellIds, this.rowCount, this.columnCount);
+        this.reconcileSpans(this.sheet.rowLabels, this.cellIds, this.rowCount, this.columnCount);
     }
 
     /**
@@ -5429,14 +5434,14 @@ class CrosstabStyler {
      * no rules or no rows, nothing changes.
      */
     void bindPivotItems() {
-        this.formatter.getCalcEngine().flush();
+        this.formatter.refresh();
         SpanList pivotRules = this.calcState.getConditionalRules();
         int ruleCount = pivotRules.getCount();
         int rowCount = this.sheet.getRowDescriptors().getCount();
         if (ruleCount != 0 && rowCount != 0) {
             for (int ir = 0; ir < rowCount; ++ir) {
                 RowDescriptor rowDesc = this.sheet.getRowDescriptors().get(ir);
-                ArrayList tempPfxLabels = rowDesc.cells;
+                ArrayList tempPfxLabels = rowDesc.records;
                 ArrayList subList = new ArrayList();
 
                 for (int j = 0; j < tempPfxLabels.size(); ++j) {
@@ -5454,7 +5459,7 @@ class CrosstabStyler {
                 if (subList.size() > 0) {
                     for (int ir2 = 0; ir2 < ruleCount; ++ir2) {
                         ConditionalRule cf2 = pivotRules.get(ir2);
-                        if (cf2.active && cf2.ruleCount() > 0 && cf2.ruleAt(0).cellIndex() == rowDesc.axisId) {
+                        if (cf2.active && cf2.ruleCount() > 0 && cf2.ruleAt(0).getPriority() == rowDesc.priority) {
                             cf2.cellRefs = subList;
                             // Only the first matching rule receives the list. The same list object
                             // is assigned, not a copy of it.
@@ -5472,13 +5477,13 @@ class CrosstabStyler {
     void renderAll() {
         if (!this.dirty) {
             for (int i = 0; i < this.sheet.cacheFields.getCount(); ++i) {
-                this.mergeCellRanges(this.sheet.cacheFields.get(i));
+                this.applyFormats(this.sheet.cacheFields.get(i));
             }
 
             if (this.sheet.isOutline()) {
                 // Pending merged regions are cleared before repeated cells are merged again in
                 // outline form.
-                if (this.hasPendingMerge()) {
+                if (this.intersectsMergedRegion()) {
                     this.clearMergedRegions();
                 }
 
@@ -5491,7 +5496,7 @@ class CrosstabStyler {
     * Resolves the sheet cells that a pivot area covers, from the area's field references.
     * Cells are collected as {row, column} pairs.
     */
-    private void collectCandidates(ArrayList references, ArrayList cells, PivotArea area) {
+    private void collectCandidates(ArrayList references, ArrayList cells, CodingUnit area) {
         ArrayList rowRefs = new ArrayList<>();
         ArrayList columnRefs = new ArrayList<>();
         ArrayList dataRefs = new ArrayList<>();
@@ -5499,22 +5504,22 @@ class CrosstabStyler {
         if (rowRefs.size() == 0 && columnRefs.size() == 0 && dataRefs.size() == 0) {
             // Only an area with no references, type 8 and scope 0 yields cells here. Any other
             // area whose references all fall outside the row, column and data axes yields none.
-            if (references.size() == 0 && area.getType() == 8 && area.scope == 0) {
+            if (references.size() == 0 && area.getAreaType() == 8 && area.scope == 0) {
                 // The single cell depends on which axes hold fields. With only column fields and
-                // one data field it is dataFirstRow, firstColumn. With only row fields and one
-                // data field it is firstRow, dataFirstColumn. With no fields it is the top-left
+                // one data field it is bodyRow, firstColumn. With only row fields and one
+                // data field it is firstRow, bodyColumn. With no fields it is the top-left
                 // corner.
                 if (leftCount == 0 && colLevel > 0 && extent == 1) {
                     int[] cell = new int[2];
                     PivotTable table = this.sheet;
-                    cell[0] = table.dataFirstRow;
+                    cell[0] = table.bodyRow;
                     cell[1] = table.firstColumn;
                     CollectionUtils.ListUtil.add(cells, cell);
                 } else if (colLevel == 0 && leftCount > 0 && extent == 1) {
                     int[] cell = new int[2];
                     PivotTable table = this.sheet;
                     cell[0] = table.firstRow;
-                    cell[1] = table.dataFirstColumn;
+                    cell[1] = table.bodyColumn;
                     CollectionUtils.ListUtil.add(cells, cell);
                 } else if (colLevel == 0 && leftCount == 0) {
                     int[] cell = new int[2];
@@ -5524,8 +5529,8 @@ class CrosstabStyler {
                     CollectionUtils.ListUtil.add(cells, cell);
                 } else if (extent != 0) {
                     // In every other layout with data fields, each data column on firstRow is
-                    // taken, from dataFirstColumn through lastColumn inclusive.
-                    int column = this.sheet.dataFirstColumn;
+                    // taken, from bodyColumn through lastColumn inclusive.
+                    int column = this.sheet.bodyColumn;
                     while (true) {
                         PivotTable table = this.sheet;
                         if (column > table.lastColumn) {
@@ -5540,10 +5545,10 @@ class CrosstabStyler {
         }
         if (dataRefs.size() > 0) {
             for (int i = 0; i < dataRefs.size(); i++) {
-                PivotAreaReference reference = (PivotAreaReference) dataRefs.get(i);
+                GroupEntry reference = (GroupEntry) dataRefs.get(i);
                 int field = reference.getFieldIndex() & 0xffff;
                 if (field != -2 && reference.isSelected()) {
-                    int position = this.sheet.getCacheFields().getField(field).getPosition();
+                    int position = this.sheet.getSourceCache().getItem(field).getPosition();
                     int[] cell = new int[2];
                     PivotTable table = this.sheet;
                     // Data field headers lie one column right of firstColumn, one row per field
@@ -5560,62 +5565,62 @@ class CrosstabStyler {
             return;
         }
         if (rowRefs.size() > 0) {
-            ArrayList rowOffsets = resolveOffsets(rowRefs, 1, area.exact);
+            ArrayList rowOffsets = filterCellsByLevel(rowRefs, 1, area.dataOnly);
             if (rowOffsets.size() == 0) {
                 return;
             }
             // The cast back to short turns an index of 0xfffe into -2, the data pseudo-field. That
             // field has no cache entry, so it takes dataFieldPosition instead. Only the last row
             // reference decides the header column.
-            short field = (short) (((PivotAreaReference) rowRefs.get(rowRefs.size() - 1)).getFieldIndex() & 0xffff);
+            short field = (short) (((GroupEntry) rowRefs.get(rowRefs.size() - 1)).getFieldIndex() & 0xffff);
             int position;
             if (field == -2) {
                 position = this.dataFieldPosition;
             } else {
-                position = this.sheet.getCacheFields().getField(field).getPosition();
+                position = this.sheet.getSourceCache().getItem(field).getPosition();
             }
-            int columnOffset = headerOffset(position);
+            int columnOffset = countVisibleChildren(1, position);
             ArrayList columnOffsets = new ArrayList<>();
             Integer offset;
-            if ((((PivotAreaReference) rowRefs.get(rowRefs.size() - 1)).getItemType() & 0xffff) != 1
-                    && !this.sheet.getAxisFields().get(position).isCompact()) {
-                if (!area.hasRange()) {
+            if ((((GroupEntry) rowRefs.get(rowRefs.size() - 1)).getItemCount() & 0xffff) != 1
+                    && !this.sheet.getRowFields().getItem(position).isCompact()) {
+                if (!area.isRangeSet()) {
                     while (true) {
                         PivotTable table = this.sheet;
                         // Without a range, a non-compact row field covers every header column from
                         // its own offset up to, but not including, the first data column. For
-                        // example, firstColumn 2, dataFirstColumn 5 and columnOffset 1 give
+                        // example, firstColumn 2, bodyColumn 5 and columnOffset 1 give
                         // offsets 1 and 2, which are columns 3 and 4.
-                        if (columnOffset >= table.dataFirstColumn - table.firstColumn) {
+                        if (columnOffset >= table.bodyColumn - table.firstColumn) {
                             break;
                         }
                         CollectionUtils.ListUtil.add(columnOffsets, Integer.valueOf(columnOffset));
                         columnOffset++;
                     }
                 } else {
-                    byte colStart = area.colStart;
+                    byte colStart = area.columnStart;
                     // A colStart of 255 means no column range, so only the last header column is
-                    // taken. For example, dataFirstColumn 5 and firstColumn 2 give offset 2.
+                    // taken. For example, bodyColumn 5 and firstColumn 2 give offset 2.
                     if ((colStart & 0xff) != 255) {
                         // The range bounds are read as unsigned bytes relative to the field's own
                         // header column, and colEnd is inclusive.
-                        for (int i = (colStart & 0xff) + columnOffset; i <= (area.colEnd & 0xff) + columnOffset; i++) {
+                        for (int i = (colStart & 0xff) + columnOffset; i <= (area.columnEnd & 0xff) + columnOffset; i++) {
                             CollectionUtils.ListUtil.add(columnOffsets, Integer.valueOf(i));
                         }
                     } else {
                         PivotTable table = this.sheet;
-                        offset = table.dataFirstColumn - 1 - table.firstColumn;
+                        offset = table.bodyColumn - 1 - table.firstColumn;
                         CollectionUtils.ListUtil.add(columnOffsets, offset);
                     }
                 }
-            } else if (position != leftCount - 1 && this.sheet.getAxisFields().get(position).hasSubtotals() && area.hasRange()) {
+            } else if (position != leftCount - 1 && this.sheet.getRowFields().getItem(position).hasSubtotals() && area.isRangeSet()) {
                 ArrayList expanded;
                 if ((area.rowStart & 0xff) == 255) {
-                    byte colStart = area.colStart;
+                    byte colStart = area.columnStart;
                     // When rowStart is 255 but a column range is set, the resolved row offsets are
                     // kept unchanged.
                     if ((colStart & 0xff) != 255) {
-                        for (int i = (colStart & 0xff) + columnOffset; i <= (area.colEnd & 0xff) + columnOffset; i++) {
+                        for (int i = (colStart & 0xff) + columnOffset; i <= (area.columnEnd & 0xff) + columnOffset; i++) {
                             CollectionUtils.ListUtil.add(columnOffsets, Integer.valueOf(i));
                         }
                     } else {
@@ -5624,7 +5629,7 @@ class CrosstabStyler {
                         expanded = new ArrayList<>();
                         for (int i = 0; i < rowOffsets.size(); i++) {
                             CollectionUtils.ListUtil.add(expanded,
-                                    Integer.valueOf(adjustOffset(((Integer) rowOffsets.get(i)).intValue(), position, 1)));
+                                    Integer.valueOf(findSpanEnd(((Integer) rowOffsets.get(i)).intValue(), position, 1)));
                         }
                         CollectionUtils.ListUtil.add(columnOffsets, Integer.valueOf(columnOffset));
                         rowOffsets = expanded;
@@ -5645,32 +5650,32 @@ class CrosstabStyler {
                 offset = columnOffset;
                 CollectionUtils.ListUtil.add(columnOffsets, offset);
             }
-            // Row offsets count from dataFirstRow and column offsets from firstColumn. Every row
+            // Row offsets count from bodyRow and column offsets from firstColumn. Every row
             // is paired with every column.
             for (int i = 0; i < rowOffsets.size(); i++) {
                 for (int j = 0; j < columnOffsets.size(); j++) {
                     CollectionUtils.ListUtil.add(cells,
-                            new int[]{this.sheet.dataFirstRow + ((Integer) rowOffsets.get(i)).intValue(),
+                            new int[]{this.sheet.bodyRow + ((Integer) rowOffsets.get(i)).intValue(),
                             this.sheet.firstColumn + ((Integer) columnOffsets.get(j)).intValue()});
                 }
             }
         }
         if (columnRefs.size() > 0) {
-            ArrayList columnOffsets = resolveOffsets(columnRefs, 2, area.exact);
+            ArrayList columnOffsets = filterCellsByLevel(columnRefs, 2, area.dataOnly);
             if (columnOffsets.size() == 0) {
                 return;
             }
-            short field = (short) (((PivotAreaReference) columnRefs.get(columnRefs.size() - 1)).getFieldIndex() & 0xffff);
+            short field = (short) (((GroupEntry) columnRefs.get(columnRefs.size() - 1)).getFieldIndex() & 0xffff);
             PivotTable table = this.sheet;
             int position;
             if (field == -2) {
-                if (table.compactLayout && !table.compactDataFirst) {
+                if (table.isCompact() && !table.compactData) {
                     position = this.dataFieldPosition - 1;
                 } else {
                     position = this.dataFieldPosition;
                 }
             } else {
-                position = table.getCacheFields().getField(field).getPosition();
+                position = table.getSourceCache().getItem(field).getPosition();
             }
             // Column field headers start one row below firstRow, so position 0 lies at firstRow +
             // 1.
@@ -5679,19 +5684,19 @@ class CrosstabStyler {
             // In compact layout without compactDataFirst, the data pseudo-field loses both the +1
             // and one position from the branch above. Its row offset is then dataFieldPosition -
             // 1, so dataFieldPosition 2 gives row firstRow + 1.
-            if (pivot.compactLayout && !pivot.isCompactDataFirst() && field == -2) {
+            if (pivot.isCompact() && !pivot.compactData && field == -2) {
                 rowOffset = position;
             }
             ArrayList rowOffsets = new ArrayList<>();
             Integer offset;
-            if ((((PivotAreaReference) columnRefs.get(columnRefs.size() - 1)).getItemType() & 0xffff) != 1) {
-                if (!area.hasRange()) {
+            if ((((GroupEntry) columnRefs.get(columnRefs.size() - 1)).getItemCount() & 0xffff) != 1) {
+                if (!area.isRangeSet()) {
                     while (true) {
                         PivotTable bounds = this.sheet;
                         // Without a range, the header rows run from the field's row through the
-                        // last header row, offset dataFirstRow - 1 - firstRow inclusive. For
-                        // example, firstRow 0, dataFirstRow 4 and rowOffset 1 give 1, 2 and 3.
-                        if (rowOffset > bounds.dataFirstRow - 1 - bounds.firstRow) {
+                        // last header row, offset bodyRow - 1 - firstRow inclusive. For
+                        // example, firstRow 0, bodyRow 4 and rowOffset 1 give 1, 2 and 3.
+                        if (rowOffset > bounds.bodyRow - 1 - bounds.firstRow) {
                             break;
                         }
                         CollectionUtils.ListUtil.add(rowOffsets, Integer.valueOf(rowOffset));
@@ -5706,23 +5711,23 @@ class CrosstabStyler {
                         }
                     } else {
                         PivotTable bounds = this.sheet;
-                        offset = bounds.dataFirstRow - 1 - bounds.firstRow;
+                        offset = bounds.bodyRow - 1 - bounds.firstRow;
                         CollectionUtils.ListUtil.add(rowOffsets, offset);
                     }
                 }
-            } else if (area.hasRange()) {
-                if ((area.colStart & 0xff) == 255) {
+            } else if (area.isRangeSet()) {
+                if ((area.columnStart & 0xff) == 255) {
                     ArrayList expanded = new ArrayList<>();
                     for (int i = 0; i < columnOffsets.size(); i++) {
                         CollectionUtils.ListUtil.add(expanded,
-                                Integer.valueOf(adjustOffset(((Integer) columnOffsets.get(i)).intValue(), position, 2)));
+                                Integer.valueOf(findSpanEnd(((Integer) columnOffsets.get(i)).intValue(), position, 2)));
                     }
                     CollectionUtils.ListUtil.add(rowOffsets, Integer.valueOf(rowOffset));
                     columnOffsets = expanded;
                 } else {
                     ArrayList expanded = new ArrayList<>();
                     for (int i = 0; i < columnOffsets.size(); i++) {
-                        for (int j = area.colStart & 0xff; j <= (area.colEnd & 0xff); j++) {
+                        for (int j = area.columnStart & 0xff; j <= (area.columnEnd & 0xff); j++) {
                             CollectionUtils.ListUtil.add(expanded, Integer.valueOf(((Integer) columnOffsets.get(i)).intValue() + j));
                         }
                     }
@@ -5733,12 +5738,12 @@ class CrosstabStyler {
                 offset = rowOffset;
                 CollectionUtils.ListUtil.add(rowOffsets, offset);
             }
-            // Here row offsets count from firstRow and column offsets from dataFirstColumn.
+            // Here row offsets count from firstRow and column offsets from bodyColumn.
             for (int i = 0; i < rowOffsets.size(); i++) {
                 for (int j = 0; j < columnOffsets.size(); j++) {
                     CollectionUtils.ListUtil.add(cells,
                             new int[]{this.sheet.firstRow + ((Integer) rowOffsets.get(i)).intValue(),
-                            this.sheet.dataFirstColumn + ((Integer) columnOffsets.get(j)).intValue()});
+                            this.sheet.bodyColumn + ((Integer) columnOffsets.get(j)).intValue()});
                 }
             }
         }
@@ -5748,8 +5753,8 @@ class CrosstabStyler {
      * Collects header cells of the grand total row when rowTotal is set, otherwise of the grand
      * total column. Nothing is added when the sheet hides that total.
      */
-    private void collectCandidatesForSide(ArrayList references, ArrayList cells, PivotArea area, boolean rowTotal) {
-        if (rowTotal && this.sheet.showsRowGrandTotals()) {
+    private void collectCandidatesForSide(ArrayList references, ArrayList cells, CodingUnit area, boolean rowTotal) {
+        if (rowTotal && this.sheet.isRowGrandTotals()) {
             ArrayList dataItems = new ArrayList<>();
             // 1 when the data fields lie on the row axis and each data item gets its own total row
             int byDataItem;
@@ -5757,22 +5762,22 @@ class CrosstabStyler {
                 ArrayList rowRefs = new ArrayList<>();
                 splitByAxis(references, rowRefs, new ArrayList(), new ArrayList());
                 for (int i = 0; i < rowRefs.size(); i++) {
-                    PivotAreaReference reference = (PivotAreaReference) rowRefs.get(i);
-                    for (int j = 0; j < reference.itemIndices.size(); j++) {
-                        CollectionUtils.ListUtil.add(dataItems, (Integer) reference.itemIndices.get(j));
+                    GroupEntry reference = (GroupEntry) rowRefs.get(i);
+                    for (int j = 0; j < reference.indices.size(); j++) {
+                        CollectionUtils.ListUtil.add(dataItems, (Integer) reference.indices.get(j));
                     }
                 }
                 byDataItem = 1;
             } else {
                 byDataItem = 0;
             }
-            // Without a range the whole header width is covered, offsets 0 through dataFirstColumn
+            // Without a range the whole header width is covered, offsets 0 through bodyColumn
             // - 1 - firstColumn.
-            if (!area.hasRange()) {
+            if (!area.isRangeSet()) {
                 int offset = 0;
                 while (true) {
                     PivotTable table = this.sheet;
-                    int lastHeaderColumn = table.dataFirstColumn - 1;
+                    int lastHeaderColumn = table.bodyColumn - 1;
                     int firstColumn = table.firstColumn;
                     if (offset > lastHeaderColumn - firstColumn) {
                         return;
@@ -5790,7 +5795,7 @@ class CrosstabStyler {
                     offset++;
                 }
             }
-            byte colStart = area.colStart;
+            byte colStart = area.columnStart;
             // A column range starts at firstColumn + colStart and stops once it passes firstColumn
             // + colEnd.
             if ((colStart & 0xff) != 255) {
@@ -5798,7 +5803,7 @@ class CrosstabStyler {
                 while (true) {
                     PivotTable table = this.sheet;
                     int firstColumn = table.firstColumn;
-                    if (column > (area.colEnd & 0xff) + firstColumn || column >= table.dataFirstColumn + firstColumn) {
+                    if (column > (area.columnEnd & 0xff) + firstColumn || column >= table.bodyColumn + firstColumn) {
                         return;
                     }
                     if (byDataItem != 0) {
@@ -5812,20 +5817,20 @@ class CrosstabStyler {
                     column++;
                 }
             }
-            // With colStart 255, only the last header column, dataFirstColumn - 1, is taken.
+            // With colStart 255, only the last header column, bodyColumn - 1, is taken.
             if (byDataItem != 0) {
                 for (int i = 0; i < dataItems.size(); i++) {
                     CollectionUtils.ListUtil.add(cells,
-                            new int[]{this.sheet.lastRow - extent + 1 + ((Integer) dataItems.get(i)).intValue(), this.sheet.dataFirstColumn - 1});
+                            new int[]{this.sheet.lastRow - extent + 1 + ((Integer) dataItems.get(i)).intValue(), this.sheet.bodyColumn - 1});
                 }
             } else {
                 int[] cell = new int[2];
                 PivotTable table = this.sheet;
                 cell[0] = table.lastRow;
-                cell[1] = table.dataFirstColumn - 1;
+                cell[1] = table.bodyColumn - 1;
                 CollectionUtils.ListUtil.add(cells, cell);
             }
-        } else if (!rowTotal && this.sheet.showsColumnGrandTotals()) {
+        } else if (!rowTotal && this.sheet.hasColumnFields()) {
             ArrayList dataItems = new ArrayList<>();
             // 1 when the data fields lie on the column axis and each data item gets its own total column
             int byDataItem;
@@ -5834,9 +5839,9 @@ class CrosstabStyler {
                 ArrayList columnRefs = new ArrayList<>();
                 splitByAxis(references, rowRefs, columnRefs, new ArrayList());
                 for (int i = 0; i < columnRefs.size(); i++) {
-                    PivotAreaReference reference = (PivotAreaReference) columnRefs.get(i);
-                    for (int j = 0; j < reference.itemIndices.size(); j++) {
-                        CollectionUtils.ListUtil.add(dataItems, (Integer) reference.itemIndices.get(j));
+                    GroupEntry reference = (GroupEntry) columnRefs.get(i);
+                    for (int j = 0; j < reference.indices.size(); j++) {
+                        CollectionUtils.ListUtil.add(dataItems, (Integer) reference.indices.get(j));
                     }
                 }
                 byDataItem = 1;
@@ -5850,12 +5855,12 @@ class CrosstabStyler {
             if (leftCount != 0) {
                 row = nextRow;
             }
-            if (!area.hasRange()) {
+            if (!area.isRangeSet()) {
                 while (true) {
                     PivotTable table = this.sheet;
-                    // Without a range, every row from that start through dataFirstRow - 1 is
+                    // Without a range, every row from that start through bodyRow - 1 is
                     // covered.
-                    if (row > table.dataFirstRow - 1) {
+                    if (row > table.bodyRow - 1) {
                         return;
                     }
                     if (byDataItem != 0) {
@@ -5877,7 +5882,7 @@ class CrosstabStyler {
                     for (int i = 0; i < dataItems.size(); i++) {
                         int[] cell = new int[2];
                         PivotTable table = this.sheet;
-                        cell[0] = table.dataFirstRow - 1;
+                        cell[0] = table.bodyRow - 1;
                         // Each data item has its own total column. For example, lastColumn 10,
                         // extent 2 and item 0 give column 9.
                         cell[1] = table.lastColumn - extent + 1 + ((Integer) dataItems.get(i)).intValue();
@@ -5886,7 +5891,7 @@ class CrosstabStyler {
                 } else {
                     int[] cell = new int[2];
                     PivotTable table = this.sheet;
-                    cell[0] = table.dataFirstRow - 1;
+                    cell[0] = table.bodyRow - 1;
                     cell[1] = table.lastColumn;
                     CollectionUtils.ListUtil.add(cells, cell);
                 }
@@ -5910,9 +5915,9 @@ class CrosstabStyler {
      * corner cell or cells. With one flag it takes the cells of that total line at the referenced
      * offsets. Nothing is added when the matching grand totals are hidden.
      */
-    private void collectCandidatesForBoth(ArrayList references, ArrayList cells, PivotArea area, boolean rowTotal, boolean columnTotal) {
+    private void collectCandidatesForBoth(ArrayList references, ArrayList cells, CodingUnit area, boolean rowTotal, boolean columnTotal) {
         if (rowTotal && columnTotal) {
-            if (this.sheet.showsRowGrandTotals() && this.sheet.showsColumnGrandTotals()) {
+            if (this.sheet.isRowGrandTotals() && this.sheet.hasColumnFields()) {
                 ArrayList rowRefs = new ArrayList<>();
                 ArrayList columnRefs = new ArrayList<>();
                 splitByAxis(references, rowRefs, columnRefs, new ArrayList());
@@ -5922,9 +5927,9 @@ class CrosstabStyler {
                 int axis = this.layoutMode;
                 if (axis == 1) {
                     for (int i = 0; i < rowRefs.size(); i++) {
-                        PivotAreaReference reference = (PivotAreaReference) rowRefs.get(i);
-                        for (int j = 0; j < reference.itemIndices.size(); j++) {
-                            CollectionUtils.ListUtil.add(dataItems, (Integer) reference.itemIndices.get(j));
+                        GroupEntry reference = (GroupEntry) rowRefs.get(i);
+                        for (int j = 0; j < reference.indices.size(); j++) {
+                            CollectionUtils.ListUtil.add(dataItems, (Integer) reference.indices.get(j));
                         }
                     }
                     for (int i = 0; i < dataItems.size(); i++) {
@@ -5933,9 +5938,9 @@ class CrosstabStyler {
                     }
                 } else if (axis == 2) {
                     for (int i = 0; i < columnRefs.size(); i++) {
-                        PivotAreaReference reference = (PivotAreaReference) columnRefs.get(i);
-                        for (int j = 0; j < reference.itemIndices.size(); j++) {
-                            CollectionUtils.ListUtil.add(dataItems, (Integer) reference.itemIndices.get(j));
+                        GroupEntry reference = (GroupEntry) columnRefs.get(i);
+                        for (int j = 0; j < reference.indices.size(); j++) {
+                            CollectionUtils.ListUtil.add(dataItems, (Integer) reference.indices.get(j));
                         }
                     }
                     for (int i = 0; i < dataItems.size(); i++) {
@@ -5954,20 +5959,20 @@ class CrosstabStyler {
                 }
             }
         } else if (rowTotal) {
-            if (this.sheet.showsRowGrandTotals()) {
+            if (this.sheet.isRowGrandTotals()) {
                 ArrayList rowRefs = new ArrayList<>();
                 ArrayList columnRefs = new ArrayList<>();
                 ArrayList dataRefs = new ArrayList<>();
                 // A row total area with no references covers the whole data body, not only the
                 // total row.
                 if (references.size() == 0) {
-                    int row = this.sheet.dataFirstRow;
+                    int row = this.sheet.bodyRow;
                     while (true) {
                         PivotTable table = this.sheet;
                         if (row > table.lastRow) {
                             return;
                         }
-                        for (int column = table.dataFirstColumn; column <= this.sheet.lastColumn; column++) {
+                        for (int column = table.bodyColumn; column <= this.sheet.lastColumn; column++) {
                             CollectionUtils.ListUtil.add(cells, new int[]{row, column});
                         }
                         row++;
@@ -5978,23 +5983,23 @@ class CrosstabStyler {
                 if (columnRefs.size() == 0) {
                     return;
                 }
-                ArrayList columnOffsets = resolveOffsets(columnRefs, 2, area.exact);
+                ArrayList columnOffsets = filterCellsByLevel(columnRefs, 2, area.dataOnly);
                 if (this.layoutMode == 1) {
                     // With data fields on rows, nothing is added unless row references name the
                     // data items.
                     if (rowRefs.size() > 0) {
                         ArrayList dataItems = new ArrayList<>();
                         for (int i = 0; i < rowRefs.size(); i++) {
-                            PivotAreaReference reference = (PivotAreaReference) rowRefs.get(i);
-                            for (int j = 0; j < reference.itemIndices.size(); j++) {
-                                CollectionUtils.ListUtil.add(dataItems, (Integer) reference.itemIndices.get(j));
+                            GroupEntry reference = (GroupEntry) rowRefs.get(i);
+                            for (int j = 0; j < reference.indices.size(); j++) {
+                                CollectionUtils.ListUtil.add(dataItems, (Integer) reference.indices.get(j));
                             }
                         }
                         for (int i = 0; i < columnOffsets.size(); i++) {
                             for (int j = 0; j < dataItems.size(); j++) {
                                 CollectionUtils.ListUtil.add(cells,
                                         new int[]{this.sheet.lastRow - extent + 1 + ((Integer) dataItems.get(j)).intValue(),
-                                        this.sheet.dataFirstColumn + ((Integer) columnOffsets.get(i)).intValue()});
+                                        this.sheet.bodyColumn + ((Integer) columnOffsets.get(i)).intValue()});
                             }
                         }
                     }
@@ -6003,25 +6008,25 @@ class CrosstabStyler {
                         int[] cell = new int[2];
                         PivotTable table = this.sheet;
                         cell[0] = table.lastRow;
-                        cell[1] = table.dataFirstColumn + ((Integer) columnOffsets.get(i)).intValue();
+                        cell[1] = table.bodyColumn + ((Integer) columnOffsets.get(i)).intValue();
                         CollectionUtils.ListUtil.add(cells, cell);
                     }
                 }
             }
-        } else if (columnTotal && this.sheet.showsColumnGrandTotals()) {
+        } else if (columnTotal && this.sheet.hasColumnFields()) {
             ArrayList rowRefs = new ArrayList<>();
             ArrayList columnRefs = new ArrayList<>();
             splitByAxis(references, rowRefs, columnRefs, new ArrayList());
             // A column total area with no references covers the whole data body, not only the
             // total column.
             if (references.size() == 0) {
-                int row = this.sheet.dataFirstRow;
+                int row = this.sheet.bodyRow;
                 while (true) {
                     PivotTable table = this.sheet;
                     if (row > table.lastRow) {
                         return;
                     }
-                    for (int column = table.dataFirstColumn; column <= this.sheet.lastColumn; column++) {
+                    for (int column = table.bodyColumn; column <= this.sheet.lastColumn; column++) {
                         CollectionUtils.ListUtil.add(cells, new int[]{row, column});
                     }
                     row++;
@@ -6031,29 +6036,29 @@ class CrosstabStyler {
             if (rowRefs.size() == 0) {
                 return;
             }
-            ArrayList rowOffsets = resolveOffsets(rowRefs, 1, area.exact);
+            ArrayList rowOffsets = filterCellsByLevel(rowRefs, 1, area.dataOnly);
             // With data fields on columns, nothing is added unless column references name the data
             // items.
             if (this.layoutMode == 2) {
                 if (columnRefs.size() > 0) {
                     ArrayList dataItems = new ArrayList<>();
                     for (int i = 0; i < columnRefs.size(); i++) {
-                        PivotAreaReference reference = (PivotAreaReference) columnRefs.get(i);
-                        for (int j = 0; j < reference.itemIndices.size(); j++) {
-                            CollectionUtils.ListUtil.add(dataItems, (Integer) reference.itemIndices.get(j));
+                        GroupEntry reference = (GroupEntry) columnRefs.get(i);
+                        for (int j = 0; j < reference.indices.size(); j++) {
+                            CollectionUtils.ListUtil.add(dataItems, (Integer) reference.indices.get(j));
                         }
                     }
                     for (int i = 0; i < rowOffsets.size(); i++) {
                         for (int j = 0; j < dataItems.size(); j++) {
                             CollectionUtils.ListUtil.add(cells,
-                                    new int[]{this.sheet.dataFirstRow + ((Integer) rowOffsets.get(i)).intValue(),
+                                    new int[]{this.sheet.bodyRow + ((Integer) rowOffsets.get(i)).intValue(),
                                     this.sheet.lastColumn - extent + 1 + ((Integer) dataItems.get(j)).intValue()});
                         }
                     }
                 }
             } else {
                 for (int i = 0; i < rowOffsets.size(); i++) {
-                    CollectionUtils.ListUtil.add(cells, new int[]{this.sheet.dataFirstRow + ((Integer) rowOffsets.get(i)).intValue(), this.sheet.lastColumn});
+                    CollectionUtils.ListUtil.add(cells, new int[]{this.sheet.bodyRow + ((Integer) rowOffsets.get(i)).intValue(), this.sheet.lastColumn});
                 }
             }
         }
@@ -6065,32 +6070,32 @@ class CrosstabStyler {
      */
     private void splitByAxis(ArrayList references, ArrayList rowRefs, ArrayList columnRefs, ArrayList dataRefs) {
         for (int i = 0; i < references.size(); i++) {
-            PivotAreaReference reference = (PivotAreaReference) references.get(i);
+            GroupEntry reference = (GroupEntry) references.get(i);
             // The short cast makes an index of 0xfffe equal -2, so both -2 and 254 are treated as
             // the data pseudo-field.
             short field = (short) (reference.getFieldIndex() & 0xffff);
             int rowPosition;
             int columnPosition;
             if (field != -2 && field != 254) {
-                int axis = sheet.getCacheFields().getField(field).axis;
+                int axis = sheet.getSourceCache().getItem(field).axis;
                 if (axis == 1) {
-                    rowPosition = sheet.getCacheFields().getField(field).getPosition();
-                    addByPosition(rowPosition, reference, rowRefs);
+                    rowPosition = sheet.getSourceCache().getItem(field).getPosition();
+                    insertSorted(rowPosition, reference, rowRefs);
                     continue;
                 }
                 // Fields on axes other than 1, 2 and 4 are dropped.
                 if (axis != 2) {
                     if (axis == 4) {
-                        addByPosition(sheet.getCacheFields().getField(field).getPosition(), reference, dataRefs);
+                        insertSorted(sheet.getSourceCache().getItem(field).getPosition(), reference, dataRefs);
                     }
                     continue;
                 }
-                columnPosition = sheet.getCacheFields().getField(field).getPosition();
+                columnPosition = sheet.getSourceCache().getItem(field).getPosition();
             } else {
                 int axis = this.layoutMode;
                 if (axis == 1) {
                     rowPosition = dataFieldPosition;
-                    addByPosition(rowPosition, reference, rowRefs);
+                    insertSorted(rowPosition, reference, rowRefs);
                     continue;
                 }
                 // The data pseudo-field is dropped when layoutMode is neither 1 nor 2, and it never
@@ -6100,13 +6105,13 @@ class CrosstabStyler {
                 }
                 columnPosition = dataFieldPosition;
             }
-            addByPosition(columnPosition, reference, columnRefs);
+            insertSorted(columnPosition, reference, columnRefs);
         }
     }
 
     /**
      * Collects data body cells at the crossing of the referenced rows and columns. With no row or
-     * column references, the whole body from dataFirstRow, dataFirstColumn through lastRow,
+     * column references, the whole body from bodyRow, bodyColumn through lastRow,
      * lastColumn is added.
      */
     private void collectFallbackCandidates(ArrayList references, ArrayList cells, boolean exact) {
@@ -6117,21 +6122,21 @@ class CrosstabStyler {
         ArrayList columnOffsets = null;
         ArrayList rowOffsets;
         if (size > 0) {
-            rowOffsets = resolveOffsets(rowRefs, 1, exact);
+            rowOffsets = filterCellsByLevel(rowRefs, 1, exact);
         } else {
             rowOffsets = null;
         }
         if (columnRefs.size() > 0) {
-            columnOffsets = resolveOffsets(columnRefs, 2, exact);
+            columnOffsets = filterCellsByLevel(columnRefs, 2, exact);
         }
         if (rowOffsets == null && columnOffsets == null) {
-            int row = this.sheet.dataFirstRow;
+            int row = this.sheet.bodyRow;
             while (true) {
                 PivotTable table = this.sheet;
                 if (row > table.lastRow) {
                     return;
                 }
-                for (int column = table.dataFirstColumn; column <= this.sheet.lastColumn; column++) {
+                for (int column = table.bodyColumn; column <= this.sheet.lastColumn; column++) {
                     CollectionUtils.ListUtil.add(cells, new int[]{row, column});
                 }
                 row++;
@@ -6146,7 +6151,7 @@ class CrosstabStyler {
                     rowOffsets = new ArrayList<>();
                     CollectionUtils.ListUtil.add(rowOffsets, Integer.valueOf(0));
                 } else {
-                    rowOffsets = allOffsets(1, (byte) 2);
+                    rowOffsets = collectVisibleIndices(1, (byte) 2);
                 }
             }
             if (columnOffsets == null) {
@@ -6154,15 +6159,15 @@ class CrosstabStyler {
                     columnOffsets = new ArrayList<>();
                     CollectionUtils.ListUtil.add(columnOffsets, Integer.valueOf(0));
                 } else {
-                    columnOffsets = allOffsets(2, (byte) 2);
+                    columnOffsets = collectVisibleIndices(2, (byte) 2);
                 }
             }
-            // Row offsets count from dataFirstRow and column offsets from dataFirstColumn.
+            // Row offsets count from bodyRow and column offsets from bodyColumn.
             for (int i = 0; i < rowOffsets.size(); i++) {
                 for (int j = 0; j < columnOffsets.size(); j++) {
                     CollectionUtils.ListUtil.add(cells,
-                            new int[]{this.sheet.dataFirstRow + ((Integer) rowOffsets.get(i)).intValue(),
-                            this.sheet.dataFirstColumn + ((Integer) columnOffsets.get(j)).intValue()});
+                            new int[]{this.sheet.bodyRow + ((Integer) rowOffsets.get(i)).intValue(),
+                            this.sheet.bodyColumn + ((Integer) columnOffsets.get(j)).intValue()});
                 }
             }
         }

@@ -52,6 +52,11 @@ class DataFormatTable {
         return index;
     }
 
+    /** The strings held, each with its index (text already held here stays text on import). */
+    HashMap<String, Integer> getNames() {
+        return indexes;
+    }
+
     /** Takes back one use of the string at index (a cell that was not stored). */
     void release(int index) {
         if (uses.get(index) > 0) {

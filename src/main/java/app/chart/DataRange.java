@@ -121,6 +121,10 @@ public class DataRange {
         this.row = index;
     }
 
+    void setColumn(int index) {
+        this.col = (short) index;
+    }
+
     /**
      * Only the row or the column moves, by to - from. With from 3 and to 5 by row, row 4 becomes
      * 6. The formula is copied with remapped ids, then its references are offset from the source

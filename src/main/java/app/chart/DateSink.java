@@ -7,6 +7,8 @@ package app.chart;
 abstract class DateSink {
     private Object value;
     private String pattern;
+    /** The built-in number format index of the pattern, -1 when it has none. */
+    private int formatIndex = -1;
 
     public abstract int getType();
 
@@ -33,8 +35,17 @@ abstract class DateSink {
         this.pattern = pattern;
     }
 
+    public int getFormatIndex() {
+        return formatIndex;
+    }
+
+    public void setFormatIndex(int formatIndex) {
+        this.formatIndex = formatIndex;
+    }
+
     public void reset() {
         value = null;
         pattern = null;
+        formatIndex = -1;
     }
 }

@@ -41,7 +41,7 @@ class DateTokenField extends DatePatternParser{
 		else
 			i = date.getSecond();
 		String s = NumberParser2.format(i);
-		TextTransformer transformer = state.getTextTransformer();
+		TextTransformer transformer = context.getTextTransformer();
 		value.setPart(3, transformer != null ? transformer.transform(s) : s);
 		return value;
 	}

@@ -27,11 +27,11 @@ class DocumentSerializer extends EntryWriter {
         // with ClassCastException.
         if (data1.size() == 0) return;
         new RecordBase(603, data1.size()).writeTo(target);
-        EventPath element;
+        FillRecord element;
         for (Iterator iter = data1.iterator();
              iter.hasNext();
              ) {
-            element = (EventPath)iter.next();
+            element = (FillRecord)iter.next();
             PathPacket record = new PathPacket(options);
             record.writeEventPath(element);
             record.writeTo(target);
@@ -43,11 +43,11 @@ class DocumentSerializer extends EntryWriter {
         ArrayList data1 = data.fonts;
         if (data1.size() == 0) return;
         new RecordBase(613, data1.size()).writeTo(target);
-        RangeInfo element;
+        BorderRecord element;
         for (Iterator iter = data1.iterator();
              iter.hasNext();
              ) {
-            element = (RangeInfo)iter.next();
+            element = (BorderRecord)iter.next();
             RangeWriter record = new RangeWriter(options);
             record.setEntry(element);
             record.writeTo(target);
@@ -59,9 +59,9 @@ class DocumentSerializer extends EntryWriter {
         ArrayList data1 = data.fills;
         if (data1.size() == 0) return;
         new RecordBase(626, data1.size()).writeTo(target);
-        StyleElement element;
+        CellXfRecord element;
         for (int d = 0; d < data1.size(); d++) {
-            element = (StyleElement)data1.get(d);
+            element = (CellXfRecord)data1.get(d);
             StyleElementWriter record = new StyleElementWriter();
             record.setEntry(element);
             record.writeTo(target);
@@ -73,9 +73,9 @@ class DocumentSerializer extends EntryWriter {
         ArrayList data1 = data.borders;
         if (data1.size() == 0) return;
         new RecordBase(617, data1.size()).writeTo(target);
-        StyleElement element;
+        CellXfRecord element;
         for (int d = 0; d < data1.size(); d++) {
-            element = (StyleElement)data1.get(d);
+            element = (CellXfRecord)data1.get(d);
             StyleElementWriter record = new StyleElementWriter();
             record.setEntry(element);
             record.writeTo(target);
@@ -89,8 +89,8 @@ class DocumentSerializer extends EntryWriter {
         // Always writes exactly 64 palette colors, alpha first, inside the nested begin/end pairs
         // 473/565 and 566/474.
         for (int nIndex = 0; nIndex < 64; nIndex++) {
-            TextStyle palette = options.getWorkbook().getPalette();
-            Color color = palette.get(nIndex);
+            IndexedPalette palette = options.getWorkbook().getPalette();
+            Color color = palette.getColor(nIndex);
             new ColorRecord(
               color.getAlpha(),
               color.getRed(),
@@ -105,9 +105,9 @@ class DocumentSerializer extends EntryWriter {
         ArrayList data1 = data.namedStyles;
         if (data1.size() == 0) return;
         new RecordBase(619, data1.size()).writeTo(target);
-        NameEntry element;
+        NamedCellStyle element;
         for (int d = 0; d < data1.size(); d++) {
-            element = (NameEntry)data1.get(d);
+            element = (NamedCellStyle)data1.get(d);
             NameRecord record = new NameRecord();
             record.encodeName(element);
             record.writeTo(target);
@@ -130,21 +130,21 @@ class DocumentSerializer extends EntryWriter {
     }
 
     private void writeFilters()  {
-        ArrayList data = options.getWorkbook().getItemList();
+        ArrayList data = options.getWorkbook().getNumberFormats();
         if (data.size() == 0) return;
         new RecordBase(615, data.size()).writeTo(target);
-        ListItem item;
+        FormatEntry item;
         for (int d = 0; d < data.size(); d++) {
-            item = (ListItem)data.get(d);
+            item = (FormatEntry)data.get(d);
             ListItemWriter writer = new ListItemWriter();
-            writer.setEntry(item.getStart(), item.getEnd());
+            writer.setEntry(item.getIndex(), item.getFormatString());
             writer.writeTo(target);
         }
         new RecordBase(616).writeTo(target);
     }
 
     private void writeHyperlinks()  {
-        AnnotationList annotations = options.getWorkbook().getAnnotations();
+        SignTable annotations = options.getWorkbook().getFonts();
         if (annotations.getCount() == 0) return;
         new RecordBase(611, annotations.getCount()).writeTo(target);
         // Annotations are written in list order, one record each, matching the count in the 611
@@ -158,7 +158,7 @@ class DocumentSerializer extends EntryWriter {
     }
 
     private void writeDimensions()  {
-        ItemPool styles = options.getWorkbook().getItemPool();
+        FormatList styles = options.getWorkbook().getDifferentialFormats();
         int count = styles.getCount();
         if (count == 0) return;
         new RecordBase(505, count).writeTo(target);

@@ -78,7 +78,6 @@ public class DrawingShape {
     private Format3D format3D;
     private ShapeFrame frame;
     private Object geometry;
-    private int geometryType;
     private boolean group;
     private boolean groupChild;
     private Object groupFrame;
@@ -104,7 +103,6 @@ public class DrawingShape {
     private RefArea linkedArea;
     private boolean locked;
     private DrawingShape masterShape;
-    private int objectType;
     private int offset;
     private boolean oleData;
     private boolean outline;
@@ -132,14 +130,15 @@ public class DrawingShape {
     private boolean selectable;
     private Object selection;
     private Object selectionList;
-    private ShadowFormat shadowFormat;
     private final ShapeBounds shapeBounds = new ShapeBounds();
     private Object shapeFormat;
     private int shapeIndex;
     private Object shapeList;
     private Object shapeProperties;
     private int shapeType;
-    private Object sheetFormat;
+    private ObjectFormat sheetFormat;
+    /** Form controls: drawn with 3-D shading. */
+    boolean threeD;
     private Object storageId;
     private ShapeStyleAccessor style;
     private int styleId;
@@ -164,9 +163,10 @@ public class DrawingShape {
     private int zOrder;
 
     /** A shape of the given object type in the shape list; the last argument is the list that holds it. */
+    /** A shape of kind a1 (ElementLayout's numbering: 0 group, 5 chart, 30 preset shape, ...). */
     DrawingShape(ShapeList a0, int a1, ShapeList a2) {
         shapes = a0;
-        objectType = a1;
+        shapeType = a1;
         container = a2;
     }
 
@@ -270,6 +270,10 @@ public class DrawingShape {
 
     int getAutoShapeType() {
         return autoShapeType;
+    }
+
+    void setAutoShapeType(int autoShapeType) {
+        this.autoShapeType = autoShapeType;
     }
 
     double getBackgroundOpacity() {
@@ -381,7 +385,10 @@ public class DrawingShape {
         return format;
     }
 
+    /** The 3-D format (none set: no bevel, extrusion or rotation). */
     Format3D getFormat3D() {
+        if (format3D == null)
+            format3D = new Format3D();
         return format3D;
     }
 
@@ -393,8 +400,9 @@ public class DrawingShape {
         return geometry;
     }
 
+    /** The preset geometry (the renderer's opcode): the auto-shape type. */
     int getGeometryType() {
-        return geometryType;
+        return autoShapeType;
     }
 
     Object getGroupFrame() {
@@ -500,8 +508,9 @@ public class DrawingShape {
         return masterShape;
     }
 
+    /** The preset geometry, as NodeConverter reads it (20, 32 and 34 are the lines). */
     int getObjectType() {
-        return objectType;
+        return autoShapeType;
     }
 
     int getOffset() {
@@ -584,8 +593,13 @@ public class DrawingShape {
         return rightEdge;
     }
 
-    int[] getRotatedBounds(double a0) {
-        return null;
+    /** The box {left, top, width, height} that holds the shape turned by degrees about its centre. */
+    int[] getRotatedBounds(double degrees) {
+        double turn = Math.toRadians(degrees);
+        double cos = Math.abs(Math.cos(turn)), sin = Math.abs(Math.sin(turn));
+        int w = (int) Math.round(width * cos + height * sin);
+        int h = (int) Math.round(width * sin + height * cos);
+        return new int[] {Math.round(getLeft()) + (width - w) / 2, Math.round(getTop()) + (height - h) / 2, w, h};
     }
 
     double getRotation() {
@@ -604,8 +618,16 @@ public class DrawingShape {
         return selectionList;
     }
 
+    /** The shadow as ElementLayout hands it on, read from the shape's shadow properties (points). */
     ShadowFormat getShadowFormat() {
-        return shadowFormat;
+        ShapeStyleAccessor style = getStyle();
+        ShadowFormat shadow = new ShadowFormat();
+        shadow.visible = style.isShadowVisible();
+        shadow.color = style.getFillColor();
+        shadow.offsetX = style.getLeftMargin();
+        shadow.offsetY = style.getRightMargin();
+        shadow.transparency = 1.0 - style.getOpacity();
+        return shadow;
     }
 
     ShapeBounds getShapeBounds() {
@@ -641,7 +663,10 @@ public class DrawingShape {
         return shapes == null ? null : shapes.getWorkbook();
     }
 
-    Object getSheetFormat() {
+    /** The legacy object record's kept parts (made on first use). */
+    ObjectFormat getSheetFormat() {
+        if (sheetFormat == null)
+            sheetFormat = new ObjectFormat();
         return sheetFormat;
     }
 
@@ -664,9 +689,9 @@ public class DrawingShape {
         return styleReference;
     }
 
-    /** The shape's text (the holder ShapeList and the readers give it). */
+    /** The shape's text (the holder ShapeList and the readers give it, or an empty one). */
     StyledText getStyledText() {
-        return chartHolder;
+        return getChartHolder();
     }
 
     /** The text body's settings (defaults when the shape has no text). */
@@ -931,6 +956,10 @@ public class DrawingShape {
 
     boolean isSelectable() {
         return selectable;
+    }
+
+    boolean isThreeD() {
+        return threeD;
     }
 
     boolean keepsAspect() {

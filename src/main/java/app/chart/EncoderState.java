@@ -51,6 +51,18 @@ class EncoderState {
         return this.languageCode;
     }
 
+    /**
+     * The digit transformer of the language the [$-xxx] part names, or null when no language is
+     * named or its locale writes ASCII digits.
+     */
+    TextTransformer getTextTransformer() {
+        if (this.languageCode == 0) {
+            return null;
+        }
+        char zero = java.text.DecimalFormatSymbols.getInstance(TextPart.localeOf(this)).getZeroDigit();
+        return zero == '0' ? null : new TextTransformer(zero);
+    }
+
     /** 0: formats write the values they are given (no mode that writes the codes instead). */
     int getOutputMode() {
         return 0;

@@ -15,6 +15,18 @@ class Entry2 {
     double manualMin;
     double manualMax;
     private double lineWeight;
+    /** How the vertical axis' minimum and maximum are found; 2 is the custom value (manualMin/Max). */
+    int minAxisType;
+    int maxAxisType;
+    /** The colours of the series, negative points, axis, markers, first, last, high and low points. */
+    private Band seriesColor;
+    private Band negativeColor;
+    private Band axisColor;
+    private Band markersColor;
+    private Band firstColor;
+    private Band lastColor;
+    private Band highColor;
+    private Band lowColor;
 
     Entry2(EntryList owner) {
         this.owner = owner;
@@ -46,6 +58,78 @@ class Entry2 {
 
     void setDisplayMode(int displayMode) {
         this.displayMode = displayMode;
+    }
+
+    int getMinAxisType() {
+        return minAxisType;
+    }
+
+    int getMaxAxisType() {
+        return maxAxisType;
+    }
+
+    Band getSeriesColor() {
+        return seriesColor;
+    }
+
+    void setSeriesColor(Band color) {
+        seriesColor = color;
+    }
+
+    Band getNegativeColor() {
+        return negativeColor;
+    }
+
+    void setNegativeColor(Band color) {
+        negativeColor = color;
+    }
+
+    Band getAxisColor() {
+        return axisColor;
+    }
+
+    void setAxisColor(Band color) {
+        axisColor = color;
+    }
+
+    Band getMarkersColor() {
+        return markersColor;
+    }
+
+    void setMarkersColor(Band color) {
+        markersColor = color;
+    }
+
+    Band getFirstColor() {
+        return firstColor;
+    }
+
+    void setFirstColor(Band color) {
+        firstColor = color;
+    }
+
+    Band getLastColor() {
+        return lastColor;
+    }
+
+    void setLastColor(Band color) {
+        lastColor = color;
+    }
+
+    Band getHighColor() {
+        return highColor;
+    }
+
+    void setHighColor(Band color) {
+        highColor = color;
+    }
+
+    Band getLowColor() {
+        return lowColor;
+    }
+
+    void setLowColor(Band color) {
+        lowColor = color;
     }
 
     double getLineWeight() {
@@ -95,6 +179,16 @@ class Entry2 {
         manualMin = source.manualMin;
         manualMax = source.manualMax;
         lineWeight = source.lineWeight;
+        minAxisType = source.minAxisType;
+        maxAxisType = source.maxAxisType;
+        seriesColor = source.seriesColor;
+        negativeColor = source.negativeColor;
+        axisColor = source.axisColor;
+        markersColor = source.markersColor;
+        firstColor = source.firstColor;
+        lastColor = source.lastColor;
+        highColor = source.highColor;
+        lowColor = source.lowColor;
         if (source.payload != null) {
             payload = CodeRewriter2.rewriteCode(source.payload, -1, 0, 0, mapper);
         }

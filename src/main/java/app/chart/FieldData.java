@@ -7,6 +7,10 @@ class FieldData extends DrawingShape {
     int minimum;
     int maximum = 100;
     int value;
+    /** The step of one click and of one page, and whether the control lies horizontally. */
+    int increment = 1;
+    int page = 10;
+    boolean horizontal;
 
     FieldData(ShapeList shapes) {
         super(shapes, 17, shapes);
@@ -17,6 +21,9 @@ class FieldData extends DrawingShape {
         this.minimum = other.minimum;
         this.maximum = other.maximum;
         this.value = other.value;
+        this.increment = other.increment;
+        this.page = other.page;
+        this.horizontal = other.horizontal;
     }
 
     int getMinimum() {
@@ -41,5 +48,17 @@ class FieldData extends DrawingShape {
 
     int getCurrent() {
         return getValue();
+    }
+
+    int getIncrement() {
+        return increment;
+    }
+
+    int getPage() {
+        return page;
+    }
+
+    boolean isHorizontal() {
+        return horizontal;
     }
 }

@@ -24,6 +24,29 @@ class FontRegistry2 {
         return styles.size() - 1;
     }
 
+    /**
+     * The index in the book's cell formats of format style (the default format when negative)
+     * with a number format: the built-in one at formatIndex when that is not negative, and the
+     * code format when given. An equal format already in the book is reused, else it is added.
+     */
+    int resolve(int formatIndex, String format, int style) {
+        TableStyleElement base = style >= 0 && style < workbook.formats.size() ? workbook.formats.get(style)
+                : workbook.getDefaultCellStyle();
+        TableStyleElement result = new TableStyleElement(workbook);
+        if (base != null) {
+            result.copyFrom(base);
+        }
+        if (formatIndex >= 0) {
+            result.setFormatIndex(formatIndex);
+        }
+        if (format != null) {
+            result.setFormatString(format);
+        }
+        result.setApplyNumberFormat(true);
+        int index = workbook.indexOfStyle(result);
+        return index >= 0 ? index : workbook.addFormat(result);
+    }
+
     TableStyleElement getAt(int index) {
         return styles.get(index);
     }

@@ -798,7 +798,7 @@ class FontStreamParser {
         annotation.protectedView = (this.data[13] & 255 & 1) != 0;
 
 
-        switch ((byte) ((this.data[13] & 255 & 192) >> 2)) {
+        switch ((byte) ((this.data[13] & 255 & 12) >> 2)) {
             case 1:
                 annotation.orientation = 1;
                 break;

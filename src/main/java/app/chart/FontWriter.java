@@ -41,6 +41,12 @@ class FontWriter extends RecordBase2 {
         data[8] = (byte) flags;
     }
 
+    /** No line: pattern 5 (none), not automatic. */
+    void setEmpty() {
+        data[4] = 5;
+        data[8] = 0;
+    }
+
     void setFont(Font line, boolean axisLine) {
         setFormat(line, axisLine);
     }

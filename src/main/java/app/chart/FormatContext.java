@@ -32,6 +32,11 @@ class FormatContext {
         return new DateParser(config);
     }
 
+    /** A new parser of number text (FormulaCompiler's text import). */
+    NumberParser getNumberParser() {
+        return new NumberParser();
+    }
+
     /** The date and number symbols of the source's locale, built on first use. */
     DateTimePattern getSymbols() {
         if (symbols == null) {

@@ -30,7 +30,7 @@ class FormulaCellWriter implements BookServices.TextWriter {
     * ones hold an unsigned 16-bit row at 3 and a one-byte column at 5.
     */
    void readCellRef(byte[] record, int[] row, int[] col) {
-      boolean isExtended = this.sheet.getFileInfo().usesWideRecords();
+      boolean isExtended = this.sheet.getOptions().getVersion() == 1;
       if (isExtended) {
          row[0] = ByteReader.readInt(record, 5);
          col[0] = ByteFieldCodec.readFieldA(record, 9);
@@ -44,7 +44,7 @@ class FormulaCellWriter implements BookServices.TextWriter {
     * Wide records carry the type as a 4-byte value at offset 0, narrow ones as a single byte.
     */
    boolean matchesRecord(byte expectedType, byte[] record) {
-      boolean isExtended = this.sheet.getFileInfo().usesWideRecords();
+      boolean isExtended = this.sheet.getOptions().getVersion() == 1;
       if (isExtended) {
          return ByteReader.readInt(record, 0) == 7 && record[4] == expectedType;
       } else {

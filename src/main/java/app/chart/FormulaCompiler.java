@@ -25,10 +25,10 @@ class FormulaCompiler {
   private Workbook3 settings;
   private FontRegistry2 formulaEncoder;
   private boolean canShare;
-  private ImportOptions options;
+  private TextOptions options;
   private NumberParser namedRanges;
   private boolean ignoreCase;
-  private ComputationGraph sharedStrings;
+  private DataFormatTable sharedStrings;
   private boolean limitStrings;
   private HashMap constantsSeen = null;
   private HashMap reservedNames;
@@ -42,18 +42,18 @@ class FormulaCompiler {
    * Caches the sheet, workbook and load settings once per import. Buffers and caches are only
    * allocated for the conversions that the options turn on.
    */
-  private FormulaCompiler(Worksheet worksheet, ImportOptions opts) {
+  private FormulaCompiler(Worksheet worksheet, TextOptions opts) {
     this.context = worksheet;
     this.book = worksheet.getSettings();
     this.settings = this.book.getInnerWorkbook();
-    this.stylesTable = worksheet.getLevel();
+    this.stylesTable = worksheet.getCellStore();
     WorkbookSettings loadSettings = this.settings.getLoadSettings();
     this.evaluator = loadSettings.getFormatContext();
     this.ignoreCase = this.evaluator.isDate1904();
     this.limitStrings = loadSettings.isStringLengthLimited();
-    this.sharedStrings = (ComputationGraph) this.book.cellStrings;
+    this.sharedStrings = this.book.sharedPool;
     this.reservedNames = this.sharedStrings.getNames();
-    this.formulaEncoder = (FontRegistry2) this.book.getStyles();
+    this.formulaEncoder = new FontRegistry2(this.book);
     this.options = opts;
     this.customFunctions = opts.getParsers();
     if (this.customFunctions != null) {
@@ -92,7 +92,7 @@ class FormulaCompiler {
 		// the first worksheet is named after the source file
 		String st = this.settings.getFileName();
     if (!StringUtils.isNullOrEmpty(st)) {
-      st = StringCodec.fileNameOf(st);
+      st = StringCodec.toName(st);
       int fp = st.indexOf('.');
       if ((fp != -1)) {
         st = st.substring(0, (fp < 32 ? fp : 31));
@@ -100,7 +100,7 @@ class FormulaCompiler {
 
       // Square brackets in the name become parentheses.
       st = st.replace('[', '(').replace(']', ')');
-			this.settings.getWorksheets().get(0).setName(st);
+			this.book.get(0).setName(st);
     }
   }
 
@@ -127,7 +127,7 @@ class FormulaCompiler {
 
 		TimeParser parser;
     boolean useCache = this.options.useCache;
-    ParsedValue constant = null;
+    DateSink constant = null;
     if (tokenStr.startsWith("=") && this.options.isFormulaEnabled()) {
       cellValue.setColumn(column);
       if (position < 0) {
@@ -138,13 +138,13 @@ class FormulaCompiler {
 			// The formula parser is created once and reused. Only its row and column change per
 			// token.
 			if (this.parser == null) {
-        this.parser = new ParseContext(this.context.getFormulaContext(), 0, false);
+        this.parser = new ParseContext(this.book, 0, false);
         this.parser.prepare();
       }
 
       this.parser.row = row.getRowIndex();
       this.parser.column = (short)column;
-			byte[] bytes = this.parser.parse(tokenStr);
+			byte[] bytes = this.parser.parseFormula(tokenStr);
 			if (bytes != null) {
 				CellWriter.write(this.context, row, position, cellValue, bytes);
 			}
@@ -217,18 +217,18 @@ class FormulaCompiler {
 						CellData cv = (CellData)array[0];
 						cv.column = (short)column;
 						if (style < 0) {
-							if (cv.styleIndex < 0) {
-								cv.styleIndex = this.formulaEncoder.resolve(((Integer)array[2]).intValue(), (String)array[1], -1);
+							if (cv.xfIndex < 0) {
+								cv.xfIndex = this.formulaEncoder.resolve(((Integer)array[2]).intValue(), (String)array[1], -1);
 							}
 
 							row.insert(position, cv);
 						} else {
 							// The style resolved for this cell is set only for the insert and then
 							// restored, so the cached entry keeps its own style for later cells.
-							int oldIndex = cv.styleIndex;
-							cv.styleIndex = this.formulaEncoder.resolve(((Integer)array[2]).intValue(), (String)array[1], style);
+							int oldIndex = cv.xfIndex;
+							cv.xfIndex = this.formulaEncoder.resolve(((Integer)array[2]).intValue(), (String)array[1], style);
 							row.insert(position, cv);
-							cv.styleIndex = oldIndex;
+							cv.xfIndex = oldIndex;
 						}
 					}
 
@@ -247,17 +247,17 @@ class FormulaCompiler {
 
 				Object[] array = (Object[])value;
 				CellData cv = (CellData)array[0];
-				int oldIndex = cv.styleIndex;
+				int oldIndex = cv.xfIndex;
 				if (style < 0) {
 					if (oldIndex < 0) {
-						cv.styleIndex = this.formulaEncoder.resolve(((Integer)array[2]).intValue(), (String)array[1], -1);
+						cv.xfIndex = this.formulaEncoder.resolve(((Integer)array[2]).intValue(), (String)array[1], -1);
 					}
 
 					row.set(position, cv, 6);
 				} else {
-					cv.styleIndex = this.formulaEncoder.resolve(((Integer)array[2]).intValue(), (String)array[1], style);
+					cv.xfIndex = this.formulaEncoder.resolve(((Integer)array[2]).intValue(), (String)array[1], style);
 					row.set(position, cv, 6);
-					cv.styleIndex = oldIndex;
+					cv.xfIndex = oldIndex;
 				}
 				return position;
 			}
@@ -272,7 +272,7 @@ class FormulaCompiler {
 
     int numberFormat = -1;
 		int type = constant.getType();
-		String numberFormatString = constant.getFormat();
+		String numberFormatString = constant.getPattern();
 		// Type 4 is a number, 1 a date, 0 a boolean, and anything else is re-parsed by the cell.
 		// Format mode 1 keeps the parsed format index, and mode 0 drops the format string.
 		if (type == 4) {
@@ -294,7 +294,7 @@ class FormulaCompiler {
 			}
 		} else if (type == 1) {
 			CalendarDate date = (CalendarDate)constant.getValue();
-			if (((ColumnSpec)constant).isValid(this.evaluator)) {
+			if (((ColumnSpec)constant).isValidFor(this.evaluator)) {
 				switch (this.options.formatMode) {
           case 1:
 						numberFormat = constant.getFormatIndex();
@@ -355,18 +355,18 @@ class FormulaCompiler {
 				}
 			} else if (!this.canShare) {
 				int style = CellWriter.resolveStyle(this.context, rowStyle, column);
-				this.cellValue.styleIndex = this.formulaEncoder.resolve(numberFormat, numberFormatString, style);
+				this.cellValue.xfIndex = this.formulaEncoder.resolve(numberFormat, numberFormatString, style);
 				if (useCache) {
 					CellData cv = new CellData(this.cellValue);
 					// A column or row style other than 15 is cleared in the cached copy so each
 					// later cell resolves its format against its own style.
 					if ((style > -1) && (style != 15)) {
-						cv.styleIndex = -1;
+						cv.xfIndex = -1;
 					}
 					this.formulaCache.put(tokenStr, new Object[]{cv, numberFormatString, Integer.valueOf(numberFormat)});
 				}
 			} else {
-				this.cellValue.styleIndex = this.formulaEncoder.resolve(numberFormat, numberFormatString, -1);
+				this.cellValue.xfIndex = this.formulaEncoder.resolve(numberFormat, numberFormatString, -1);
 				if (useCache) {
 					this.formulaCache.put(tokenStr, new CellData(this.cellValue));
 				}
@@ -382,7 +382,7 @@ class FormulaCompiler {
 			if (style < 0) {
 				style = CellWriter.resolveStyle(this.context, rowStyle, column);
 			}
-			this.cellValue.styleIndex = this.formulaEncoder.resolve(numberFormat, numberFormatString, style);
+			this.cellValue.xfIndex = this.formulaEncoder.resolve(numberFormat, numberFormatString, style);
 			if (useCache) {
 				this.formulaCache.put(tokenStr, new CellData(this.cellValue));
 			}
@@ -418,7 +418,7 @@ class FormulaCompiler {
 		return position;
   }
 
-  private ParsedValue resolveConstant(String st, int cellColumn) {
+  private DateSink resolveConstant(String st, int cellColumn) {
 		if (StringUtils.isNullOrEmpty(st)) {
       return null;
     }
@@ -504,31 +504,32 @@ class FormulaCompiler {
 	 * resolving a style per cell.
 	 */
 	private void computeShareability(int startRow, int startCol) {
-		for (ColumnInfo column : this.context.getColumns()) {
-			if ((column.getIndex() >= startCol) && (column.isFormatted()) && (column.getStyleIndex() != 15)) {
+		for (Object item : this.context.getColumns()) {
+			HorizontalMetric column = (HorizontalMetric) item;
+			if ((column.getPosition() >= startCol) && (column.isActive()) && (column.getSegmentId() != 15)) {
 				this.canShare = false;
 				return;
 			}
 		}
 
-		RowTable table = this.context.getRows();
-		if (table.size() < 1) {
+		ColorPalette table = this.context.getCellTable();
+		if (table.count() < 1) {
 			this.canShare = true;
 			return;
 		}
 
-		IndexIterator rng = table.iterate(startRow, -1, false);
+		IndexIterator rng = table.rangeIterator(startRow, -1, false);
 		if (rng != null) {
 			int index;
 			FrameView row;
 			while ((index = rng.next()) >= 0) {
-				row = table.getRow(index);
+				row = table.rowAt(index);
 				if (RowEditor.getRowStyle(row) > -1) {
 					this.canShare = false;
 					return;
 				}
 
-				IndexIterator rngCopy = row.iterate(startCol, -1, false);
+				IndexIterator rngCopy = row.iterator(startCol, -1, false);
 				if (rngCopy != null) {
 					while ((index = rngCopy.next()) >= 0) {
 						int cellCol;
@@ -547,7 +548,7 @@ class FormulaCompiler {
 	private void compileStream(LineReader reader, int row, int startCol) {
 		int colIndex = 0;
 		// Reading always starts from the beginning of the stream.
-		reader.getStream().reset(0L, 0);
+		reader.getStream().seek(0L, 0);
 
 		EpochCache.memoizeEpoch(this.context.getSettings().getInnerWorkbook());
 		char decimal = this.options.getSeparator();
@@ -555,11 +556,11 @@ class FormulaCompiler {
 		boolean isSeparator = !this.options.isSingleCharSeparator();
 
 		this.computeShareability(row, startCol);
-		this.context.reserve(1000, 50);
+		this.context.getCellTable().reserveBlocks(1000, 50);
 
-		RowTable table = this.context.getRows();
-		RowTemplate template = new RowTemplate();
-		template.init(0, this.context);
+		ColorPalette table = this.context.getCellTable();
+		CacheEntry template = new CacheEntry();
+		template.reset(0);
 
 		StringBuilder current = new StringBuilder();
 		FrameView currentRow = null;
@@ -590,14 +591,14 @@ class FormulaCompiler {
 
 				// The search starts after the previous row's position because rows are written in
 				// ascending order.
-				positionIndex = table.indexOf(row, positionIndex + 1);
+				positionIndex = table.find(row, positionIndex + 1);
 				if (positionIndex < 0) {
 					template.row = row;
-					positionIndex = table.insert((-positionIndex) - 1, template, capacity);
-					currentRow = table.getRow(positionIndex);
+					positionIndex = table.insertValue((-positionIndex) - 1, template, 15);
+					currentRow = table.rowAt(positionIndex);
 					rowStyle = -1;
 				} else {
-					currentRow = table.getRow(positionIndex);
+					currentRow = table.rowAt(positionIndex);
 					rowStyle = RowEditor.getRowStyle(currentRow);
 				}
 
@@ -710,10 +711,10 @@ class FormulaCompiler {
 			colIndex = maxIndex;
     }
 
-		table.flush(-10, 0);
+		table.compact(-10, 0, 0, 0);
 
-		this.context.updateBounds();
-		this.context.setLastColumn(((short)colIndex));
+		this.context.resetCachedCount();
+		this.context.setMaxColumnIndex(((short)colIndex));
   }
 
   /**
@@ -725,7 +726,7 @@ class FormulaCompiler {
    * @param startCol first worksheet column
    * @param options import options
    */
-	static void compile(LineReader reader, Worksheet worksheet, int startRow, int startCol, ImportOptions
+	static void compile(LineReader reader, Worksheet worksheet, int startRow, int startCol, TextOptions
       options) {
     (new FormulaCompiler(worksheet, options)).compileStream(reader, startRow, startCol);
   }

@@ -635,7 +635,7 @@ class FormulaFunctions2 {
                 r = ArrayEvaluator.evaluate(range, z, ctx, true, true);
                 range.release(true);
                 if (r != null && r.getDepth() == 0) {
-                    return fc.getFunction().getDepth() == 62 ? ErrorValue.VALUE : r;
+                    return fc.getFunction().getId() == 62 ? ErrorValue.VALUE : r;
                 }
                 values = z.getValues();
                 count = z.getCount();
@@ -691,7 +691,7 @@ class FormulaFunctions2 {
             valErr = ArgEvaluator.fillNumbers(children, ctx, 1, parameters, 7);
             if (valErr != null) return valErr;
         }
-        switch (fc.getFunction().getDepth()) {
+        switch (fc.getFunction().getId()) {
             case 61:
                 if (count < 1)
                     return ErrorValue.DIV0;
@@ -779,7 +779,7 @@ class FormulaFunctions2 {
                 if (parameters[0] < values[0] || parameters[0] > values[count - 1]) {
                     return ErrorValue.NA;
                 }
-                double p = fc.getFunction().getDepth() == 530 ? StatFunctions.rankExclusive(values, count, parameters[0]) : StatFunctions.rankInclusive(values, count, parameters[0]);
+                double p = fc.getFunction().getId() == 530 ? StatFunctions.rankExclusive(values, count, parameters[0]) : StatFunctions.rankInclusive(values, count, parameters[0]);
                 if (p == 0.0D)
                     return NumberValue.ZERO;
                 p = MathUtil4.roundValue(p);

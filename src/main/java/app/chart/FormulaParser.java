@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * measures the tokens, gives the buffer its header and writes the stored bytes that the token
  * readers read back. Stored tokens: {@link #parse()} builds the evaluation tree of the tokens an
  * iterator stands on (values, cell and area references, unary, arithmetic and comparison
- * operators); a token the tree has no node for (names, function calls, arrays) stops it with
+ * operators, function calls); a token the tree has no node for (names, arrays) stops it with
  * FormulaException 7.
  */
 class FormulaParser {
@@ -72,10 +72,26 @@ class FormulaParser {
                 case 25:
                     // Attributes other than the one-argument SUM (0x10) only guide the reader.
                     if (data[at + 1] == 0x10) {
-                        throw new FormulaException(7, "No evaluation node for SUM");
+                        stack.push(new FunctionCall(FunctionInfo.byId(4), 0x40, new NodeView[] {stack.pop()}));
                     }
                     iterator.skipAttribute();
                     break;
+                case 0x21: case 0x41: case 0x61:
+                case 0x22: case 0x42: case 0x62: {
+                    // A call: (the argument count,) the 2-byte function number; the arguments are
+                    // on the stack, the last on top.
+                    boolean fixed = (op & 0x1f) == 1;
+                    int id = app.chart.common.util.ByteReader.readShort(data, at + (fixed ? 1 : 2)) & 0x7fff;
+                    FunctionInfo info = FunctionInfo.byId(id);
+                    int count = fixed ? (info != null ? info.getSignature().getArgCount() : 0) : data[at + 1] & 0x7f;
+                    NodeView[] args = new NodeView[count];
+                    for (int i = count - 1; i >= 0; i--) {
+                        args[i] = stack.pop();
+                    }
+                    stack.push(info != null ? new FunctionCall(info, op & 0x60, args) : new FunctionCall("FUNCTION" + id, op & 0x60, args));
+                    iterator.advance(fixed ? 3 : 4);
+                    break;
+                }
                 case 28:
                     stack.push(ErrorValue.fromCode(data[at + 1]));
                     iterator.advance(2);

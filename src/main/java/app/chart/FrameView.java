@@ -19,6 +19,15 @@ public abstract class FrameView {
     /** Stores the style, type and value of cell (coded as read gives them) as cell i. */
     abstract void write(int i, CellAddress cell, int mask);
 
+    /** Stores cell as cell i (write with every field). */
+    void set(int i, CellAddress cell) {
+        write(i, cell, 15);
+    }
+
+    void set(int i, CellAddress cell, int mask) {
+        write(i, cell, mask);
+    }
+
     /** Removes count cells from position i. */
     abstract void remove(int i, int count);
 

@@ -124,7 +124,11 @@ class FunctionFactory {
 
         @Override
         public NodeView toToken(char[] formula, ParseContext context) {
-            throw new FormulaException(7, "No evaluation node for function " + name());
+            NodeView[] nodes = new NodeView[args.length];
+            for (int i = 0; i < args.length; i++) {
+                nodes[i] = args[i].toToken(formula, context);
+            }
+            return new FunctionCall(info, 0x40, nodes);
         }
 
         String name() {

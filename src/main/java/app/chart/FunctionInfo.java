@@ -151,6 +151,31 @@ class FunctionInfo {
         return signature;
     }
 
+    /**
+     * The operand class of the function's result: 32 reference, 64 value, 96 array (the classes
+     * of the published function table, as POI's FunctionMetadataRegistry holds them; 64 for a
+     * function it lacks).
+     */
+    int getReturnClass() {
+        org.apache.poi.ss.formula.function.FunctionMetadata metadata =
+                org.apache.poi.ss.formula.function.FunctionMetadataRegistry.getFunctionByIndex(id);
+        return metadata == null ? 64 : metadata.getReturnClassCode() + 32;
+    }
+
+    /**
+     * The operand class argument index is taken in, as a character: ' ' (32) reference, '@' (64)
+     * value, '`' (96) array. Arguments past the table's last class take that class.
+     */
+    char getArgumentKind(int index) {
+        org.apache.poi.ss.formula.function.FunctionMetadata metadata =
+                org.apache.poi.ss.formula.function.FunctionMetadataRegistry.getFunctionByIndex(id);
+        byte[] classes = metadata == null ? null : metadata.getParameterClassCodes();
+        if (classes == null || classes.length == 0) {
+            return '@';
+        }
+        return (char) (classes[Math.min(index, classes.length - 1)] + 32);
+    }
+
     /** The same argument counts, under the name the formula converter reads. */
     Signature getArity() {
         return signature;

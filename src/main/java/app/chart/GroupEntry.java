@@ -40,8 +40,14 @@ public class GroupEntry {
         return index;
     }
 
+    /** The number of items the reference names: its item indexes where it has them. */
     int getItemCount() {
-        return itemCount;
+        return indices != null ? indices.size() : itemCount;
+    }
+
+    /** The reference selects its items (the flag setEnabled reads). */
+    boolean isSelected() {
+        return enabled;
     }
 
     int getSelectionType() {

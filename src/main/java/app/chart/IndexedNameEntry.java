@@ -109,6 +109,21 @@ public class IndexedNameEntry extends DrawingShape {
 		return o.getRowCount();
 	}
 
+	/** The item count (isSelectedChart's count). */
+	int getItemCount() {
+		return isSelectedChart();
+	}
+
+	/** The selected item, -1 for none. */
+	int getSelectedIndex() {
+		return getNameIndex();
+	}
+
+	/** The number of lines the open list shows (the level). */
+	int getDropLines() {
+		return getLevel();
+	}
+
 	/**
 	 * @return the level
 	 */

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import app.chart.common.util.CastUtils;
 
 /**
- * A raw list whose elements are read as ItemEntry. get is routed through getItem so every read is
+ * A raw list whose elements are read as FlowVisitor. get is routed through getItem so every read is
  * cast.
  */
 @SuppressWarnings({"unchecked","rawtypes","unused"})
@@ -15,9 +15,9 @@ class ItemList11 extends ArrayList
     {
     }
 
-    public ItemEntry getItem(int index)
+    public FlowVisitor getItem(int index)
     {
-        return CastUtils.cast(super.get(index), ItemEntry.class);
+        return CastUtils.cast(super.get(index), FlowVisitor.class);
     }
 
     // Both scans return false or 0 for an empty list.

@@ -131,7 +131,12 @@ class Label implements LabelRef, LabelFormat {
     /** The label box's format: its fill (getTextBody) and border (getBorderArea). */
     TextBoxLayout getStyle() {
         if (style == null)
-            style = new TextBoxLayout(chart, this, kind, kind);
+            style = new TextBoxLayout(chart, owner, kind, kind);
         return style;
+    }
+
+    /** The label's format (its text box: offsets, font, colours). */
+    TextBoxLayout getFormat() {
+        return getStyle();
     }
 }

@@ -219,4 +219,42 @@ public class ListControl extends DrawingShape
   {
     return this.height;
   }
+
+  /**
+   * The list's scroll data under the object record's names: the value is the left margin, the
+   * minimum the top margin, the maximum the item limit, the step the spacing and the page the
+   * height (8 visible rows).
+   */
+  int getValue() {
+    return this.leftMargin;
+  }
+
+  int getMin() {
+    return this.topMargin;
+  }
+
+  int getMax() {
+    return this.maxItems;
+  }
+
+  int getIncrement() {
+    return this.spacing;
+  }
+
+  int getPage() {
+    return this.height;
+  }
+
+  /** 0 single, 1 multiple, 2 extended selection (the mode). */
+  int getSelectionType() {
+    return this.mode;
+  }
+
+  int getSelectedIndex() {
+    return getIndex();
+  }
+
+  ArrayList getSelectedItems() {
+    return this.selectedIndices;
+  }
 }

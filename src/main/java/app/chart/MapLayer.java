@@ -49,6 +49,11 @@ class MapLayer {
         unitShown = other.unitShown;
         deleted = other.deleted;
         crosses = other.crosses;
+        reversed = other.reversed;
+        lineFormat = other.lineFormat;
+        majorGridlines = other.majorGridlines;
+        minorGridlines = other.minorGridlines;
+        axisSettings = other.axisSettings;
     }
 
     /** The chart (same as getChart). */
@@ -83,6 +88,93 @@ class MapLayer {
 
     boolean isUnitShown() {
         return unitShown;
+    }
+
+    /** Whether the values run in reverse order (maximum at the origin). */
+    private boolean reversed;
+    /** The axis line, major and minor gridlines (null when not drawn). */
+    private Font lineFormat;
+    private Font majorGridlines;
+    private Font minorGridlines;
+    /** The axis' number format, label font and label offset, or null for the defaults. */
+    private AxisSettings axisSettings;
+    /** The axis title, or null. */
+    private PlotElement title;
+    /** The display unit label (made when first asked for while a unit is shown). */
+    private ObjectInfo unitLabel;
+    /** Shape and text property streams kept from a read chart, written back as they are. */
+    java.util.ArrayList pointData;
+    byte[] textProps;
+    java.util.ArrayList imageData;
+
+    boolean isReversed() {
+        return reversed;
+    }
+
+    void setReversed(boolean reversed) {
+        this.reversed = reversed;
+    }
+
+    Font getLineFormat() {
+        return lineFormat;
+    }
+
+    void setLineFormat(Font lineFormat) {
+        this.lineFormat = lineFormat;
+    }
+
+    Font getMajorGridlines() {
+        return majorGridlines;
+    }
+
+    void setMajorGridlines(Font gridlines) {
+        this.majorGridlines = gridlines;
+    }
+
+    Font getMinorGridlines() {
+        return minorGridlines;
+    }
+
+    void setMinorGridlines(Font gridlines) {
+        this.minorGridlines = gridlines;
+    }
+
+    AxisSettings getAxisSettings() {
+        return axisSettings;
+    }
+
+    void setAxisSettings(AxisSettings axisSettings) {
+        this.axisSettings = axisSettings;
+    }
+
+    PlotElement getTitle() {
+        return title;
+    }
+
+    void setTitle(PlotElement title) {
+        this.title = title;
+    }
+
+    /** The display unit label while a unit is shown, else null. */
+    ObjectInfo getUnitLabel() {
+        if (displayUnit == 0 || !unitShown) {
+            return null;
+        }
+        if (unitLabel == null) {
+            unitLabel = new ObjectInfo(this);
+        }
+        return unitLabel;
+    }
+
+    /** 0 a category axis, 1 a value axis, 2 the series (depth) axis. */
+    int getAxisKind() {
+        return this == chart.getSeriesAxis() ? 2
+                : this == chart.getValueAxis() || this == chart.getSecondaryValueAxis() ? 1 : 0;
+    }
+
+    /** Whether the axis belongs to the primary axis group. */
+    boolean isDefault() {
+        return chart.getSecondaryAxis() != this && chart.getSecondaryCrossAxis() != this;
     }
 
     void setUnitShown(boolean unitShown) {

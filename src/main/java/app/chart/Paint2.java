@@ -62,6 +62,14 @@ class Paint2 implements ConfigHandle {
         return new Brush(color, width);
     }
 
+    /** Takes the other line's value, colour, width and automatic flag. */
+    void copyFrom(Paint2 other) {
+        value = other.value;
+        color = other.color;
+        width = other.width;
+        auto = other.auto;
+    }
+
     /** Same line value, colour and width. */
     boolean isSameAs(Paint2 other) {
         return other != null && value == other.value && width == other.width && color.equals(other.color);

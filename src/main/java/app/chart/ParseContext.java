@@ -102,6 +102,11 @@ class ParseContext extends Operand {
         return true;
     }
 
+    /** Readies the context for cell formulas: operands in the value class (mode 64), as a cell's formula is compiled. */
+    void prepare() {
+        mode = 64;
+    }
+
     /** The stored tokens of formula text, compiled for this context's cell. */
     byte[] parseFormula(String formula) {
         return new FormulaParser(workbook).compile(this, formula, row, column);

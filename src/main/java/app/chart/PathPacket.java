@@ -13,14 +13,14 @@ class PathPacket extends RecordBase {
         this.session = session;
     }
 
-    void writeEventPath(EventInfo sp) {
+    void writeEventPath(FillRecord sp) {
         byte[] buf;
         int offset = 0;
         int icon;
 
         // The buffer is a 68-byte header plus 16 bytes per stop, so 3 stops give 116 bytes.
         // Without a gradient the buffer is 68 bytes, and at most the first 20 are filled.
-        if (sp.gradient != null) data = new byte[sp.gradient.stops.length*16 + 68];
+        if (sp.gradient != null) data = new byte[sp.gradient.bands.length*16 + 68];
         else data = new byte[68];
 
         if (sp.gradient != null) {
@@ -40,20 +40,20 @@ class PathPacket extends RecordBase {
             System.arraycopy(buf, 0, data, 48, 8);
             buf = ByteReader.toBytes(cy.bottom);
             System.arraycopy(buf, 0, data, 56, 8);
-            buf = ByteReader.toBytes(cy.stops.length);
+            buf = ByteReader.toBytes(cy.bands.length);
             System.arraycopy(buf, 0, data, 64, 4);
             offset = 68;
-            // Each stop is an 8-byte point followed by an 8-byte weight. weights needs at least as
-            // many entries as stops.
-            for (int i = 0; i < cy.stops.length; i++) {
-                writePoint(data, offset, cy.stops[i], 64, session);
+            // Each stop is its 8-byte colour followed by its 8-byte position. positions needs at
+            // least as many entries as bands.
+            for (int i = 0; i < cy.bands.length; i++) {
+                writeBand(data, offset, cy.bands[i], 64, session);
                 offset += 8;
-                buf = ByteReader.toBytes(cy.weights[i]);
+                buf = ByteReader.toBytes(cy.positions[i]);
                 System.arraycopy(buf, 0, data, offset, 8);
                 offset += 8;
             }
         } else {
-            int eid = UnitConverter.parseKind(sp.shape.kind);
+            int eid = UnitConverter.parseKind(sp.patternFill.patternType);
             icon = StyleMappings.mapElementIdUpTo18(eid);
 
             buf = ByteReader.toBytes(icon);
@@ -62,11 +62,11 @@ class PathPacket extends RecordBase {
 
             // Kind "none" writes only the icon. A kind that parses to 1 writes only the first
             // point.
-            if (!"none".equals(sp.shape.kind)) {
-                writePoint(data, offset, sp.shape.first, 64, session);
+            if (!"none".equals(sp.patternFill.patternType)) {
+                writeBand(data, offset, sp.patternFill.fgColor, 64, session);
                 offset += 8;
-                if (UnitConverter.parseKind(sp.shape.kind) != 1) {
-                    writePoint(data, offset, sp.shape.second, 64, session);
+                if (UnitConverter.parseKind(sp.patternFill.patternType) != 1) {
+                    writeBand(data, offset, sp.patternFill.bgColor, 64, session);
                 }
             }
         }

@@ -33,7 +33,7 @@ class PieChart implements Renderer
 			Color.navy(), Color.aqua(), Color.lime(), Color.maroon(),
 			Color.teal(), Color.fuchsia() };
 
-	protected CellGroup dataset = null;
+	protected PointSet dataset = null;
 	protected int sliceCount = 1;
 	protected float labelScale = 1f;
 	protected int labelMode = 0;
@@ -46,7 +46,7 @@ class PieChart implements Renderer
 	private boolean finalized = false;
 
 	protected PieChart() {
-		Color defaultColor = Defaults.DEFAULT_COLOR;
+		Color defaultColor = ColorUtil.DEFAULT;
 	}
 
 	public PieChart(float x, float y, float width, float height, double[] values) {
@@ -83,7 +83,7 @@ class PieChart implements Renderer
 
 	public PieChart(float x, float y, float width, float height,
 			double[] values, Color[] sliceColors, float holeRatio,
-			String[] labels, CellGroup dataset) {
+			String[] labels, PointSet dataset) {
 		this(x, y, width, height, values, sliceColors, holeRatio, labels);
 		this.dataset = dataset;
 	}
@@ -150,7 +150,7 @@ class PieChart implements Renderer
 	}
 
 	private void drawLeaderLine(Canvas canvas, Rect outlineRect,
-			ArcShape arc, Paint2 paint, Rect labelRect, Point slicePoint) {
+			ArcShape arc, LeaderLine paint, Rect labelRect, Point slicePoint) {
 		if (!paint.isVisible())
 			return; // Nothing to do
 
@@ -190,7 +190,7 @@ class PieChart implements Renderer
 				ListUtil.add(pts, E);
 				ListUtil.add(pts, prevPoint2);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.check(canvas, pts, paint, slices, brushes) && prevPoint2.getX() <= slicePoint.getX()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getX() <= slicePoint.getX()) {
 					pb = new PathBuilder();
 					pb.addLine(E, prevPoint2);
 					break;
@@ -202,7 +202,7 @@ class PieChart implements Renderer
 				ListUtil.add(pts, E);
 				ListUtil.add(pts, prevPoint2);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.check(canvas, pts, paint, slices, brushes) && prevPoint2.getX() <= slicePoint.getX()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getX() <= slicePoint.getX()) {
 					pb = new PathBuilder();
 					pb.addLine(E, prevPoint2);
 					break;
@@ -212,7 +212,7 @@ class PieChart implements Renderer
 				ListUtil.add(pts, S);
 				ListUtil.add(pts, prevPoint2);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.check(canvas, pts, paint, slices, brushes) && prevPoint2.getY() <= slicePoint.getY()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getY() <= slicePoint.getY()) {
 					pb = new PathBuilder();
 					pb.addLine(S, prevPoint2);
 					break;
@@ -224,7 +224,7 @@ class PieChart implements Renderer
 				ListUtil.add(pts, S);
 				ListUtil.add(pts, prevPoint2);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.check(canvas, pts, paint, slices, brushes) && prevPoint2.getY() <= slicePoint.getY()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getY() <= slicePoint.getY()) {
 					pb = new PathBuilder();
 					pb.addLine(S, prevPoint2);
 					break;
@@ -236,7 +236,7 @@ class PieChart implements Renderer
 				ListUtil.add(pts, W);
 				ListUtil.add(pts, prevPoint2);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.check(canvas, pts, paint, slices, brushes) && prevPoint2.getX() >= slicePoint.getX()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getX() >= slicePoint.getX()) {
 					pb = new PathBuilder();
 					pb.addLine(W, prevPoint2);
 					break;
@@ -246,7 +246,7 @@ class PieChart implements Renderer
 				ListUtil.add(pts, S);
 				ListUtil.add(pts, prevPoint2);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.check(canvas, pts, paint, slices, brushes) && prevPoint2.getY() <= slicePoint.getY()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getY() <= slicePoint.getY()) {
 					pb = new PathBuilder();
 					pb.addLine(S, prevPoint2);
 					break;
@@ -258,7 +258,7 @@ class PieChart implements Renderer
 				ListUtil.add(pts, W);
 				ListUtil.add(pts, prevPoint2);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.check(canvas, pts, paint, slices, brushes) && prevPoint2.getX() >= slicePoint.getX()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getX() >= slicePoint.getX()) {
 					pb = new PathBuilder();
 					pb.addLine(W, prevPoint2);
 					break;
@@ -270,7 +270,7 @@ class PieChart implements Renderer
 				ListUtil.add(pts, W);
 				ListUtil.add(pts, prevPoint2);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.check(canvas, pts, paint, slices, brushes) && prevPoint2.getX() >= slicePoint.getX()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getX() >= slicePoint.getX()) {
 					pb = new PathBuilder();
 					pb.addLine(W, prevPoint2);
 					break;
@@ -280,7 +280,7 @@ class PieChart implements Renderer
 				ListUtil.add(pts, N);
 				ListUtil.add(pts, prevPoint2);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.check(canvas, pts, paint, slices, brushes) && prevPoint2.getY() >= slicePoint.getY()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getY() >= slicePoint.getY()) {
 					pb = new PathBuilder();
 					pb.addLine(N, prevPoint2);
 					break;
@@ -292,7 +292,7 @@ class PieChart implements Renderer
 				ListUtil.add(pts, N);
 				ListUtil.add(pts, prevPoint2);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.check(canvas, pts, paint, slices, brushes) && prevPoint2.getY() >= slicePoint.getY()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getY() >= slicePoint.getY()) {
 					pb = new PathBuilder();
 					pb.addLine(N, prevPoint2);
 					break;
@@ -304,7 +304,7 @@ class PieChart implements Renderer
 				ListUtil.add(pts, E);
 				ListUtil.add(pts, prevPoint2);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.check(canvas, pts, paint, slices, brushes) && prevPoint2.getX() <= slicePoint.getX()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getX() <= slicePoint.getX()) {
 					pb = new PathBuilder();
 					pb.addLine(E, prevPoint2);
 					break;
@@ -314,7 +314,7 @@ class PieChart implements Renderer
 				ListUtil.add(pts, N);
 				ListUtil.add(pts, prevPoint2);
 				ListUtil.add(pts, slicePointSave);
-				if (Collision.check(canvas, pts, paint, slices, brushes) && prevPoint2.getY() >= slicePoint.getY()) {
+				if (Collision.tryRoute(canvas, pts, paint, slices, brushes) && prevPoint2.getY() >= slicePoint.getY()) {
 					pb = new PathBuilder();
 					pb.addLine(N, prevPoint2);
 					break;
@@ -374,7 +374,7 @@ class PieChart implements Renderer
 
 	protected ArcShape createSlice(float x, float y, float width, float height,
 			float rInner, float angle, float sweep, Color color, int mode,
-			int projects, float scale, DataPoint d) {
+			int projects, float scale, CellGraphics d) {
 		return new ArcShape(x, y, width, height, rInner, angle % 360, sweep,
 				color, mode, projects, scale, d);
 	}
@@ -407,25 +407,25 @@ class PieChart implements Renderer
 		}
 	}
 
-	void applyModel(ChartModel m)
+	void applyModel(RenderOptions m)
 
 	{
-		CellGroup ds = m.getDataset();
+		PointSet ds = m.getItems();
 		// The model's first-slice angle is turned by -90; e.g. 0 becomes 270.
-		this.setRotation(m.getSeries().getFirstSliceAngle() - 90);
+		this.setRotation(m.getRotation() - 90);
 
 		float[] __temp = new float[ds.getCount()];
 		for (int i = 0; i < ds.getCount(); i++) {
-			DataPoint q = ds.getPoint(i);
+			CellGraphics q = ds.getPoint(i);
 			// Explosion is a percentage; 25 becomes an offset fraction of 0.25.
 			__temp[i] = q.getExplosion()
 					/ 100f;
 		}
 		this.setRadii(__temp);
 
-		Node3 nu = m.getDataLabels();
-		this.onEvent(nu.getFormat().getLine());
-		this.setFill(nu.getFormat().getFill());
+		Label nu = m.getSlider();
+		this.onEvent(nu.getFormat().getTextFont());
+		this.setFill(nu.getFormat().getColor());
 		// Must run after setRadii and setRotation because it reads radii and startAngle;
 		// layoutInto then needs the built slices for getBounds.
 		buildSlices();
@@ -442,14 +442,14 @@ class PieChart implements Renderer
 		drawBorders(canvas);
 	}
 
-	public void drawSlices(Canvas canvas, ChartModel m) {
-		PieLabelLayout.normalizePercentages(m.getDataset());
+	public void drawSlices(Canvas canvas, RenderOptions m) {
+		LabelLayout.prepare(m.getItems());
 
 		TextStyle textStyle = new TextStyle();
 		textStyle.setHorizontalAlignment(1);
 		textStyle.setVerticalAlignment(1);
 
-		AutoFitTextItem textItem = dataset.getTextItem();
+		ChartModel textItem = dataset.getPageView();
 
 		double total = 0;
 		for (int i = 0; i < values.length; i++) {
@@ -462,25 +462,24 @@ class PieChart implements Renderer
 		for (int i = 0; i < slices.length; i++) {
 			ArcShape slice = slices[i];
 			if (slice != null && slice.getLabel().length() >= 1) {
-				DataPoint d = slice.getEffect();
-				ChartModel owner = d.getOwner().getChart();
-				Node3 nj = d.getLabelFormat();
+				CellGraphics d = slice.getEffect();
+				RenderOptions owner = d.getSource().getSeries();
+				Label nj = d.getCalloutRenderer();
 
 				// Ratios use the absolute value, and a zero total gives 0 instead of dividing by
 				// zero.
-				double ratio = (total == 0 ? 0 : Math.abs(d.getValue()) / total);
+				double ratio = (total == 0 ? 0 : Math.abs(d.getNumericValue()) / total);
 
 				Size2 sz;
-				float gap = textItem.getSize() * .2f;
-				if (textItem.getStyle().isVertical() ? nj.getFormat()
-						.getTextOptions().isRotated() : nj.getFormat().getTextOptions().isRotated())
-					gap = textItem.getSize() * .175f;
-				float padding = textItem.getPadding();
+				float gap = textItem.getWidth() * .2f;
+				if (nj.getFormat().isWide())
+					gap = textItem.getWidth() * .175f;
+				float padding = textItem.getHeight();
 
-				sz = PieLabelLayout.measureSliceLabel(canvas, textItem.getFont(), owner.getTextFormat(),
-						d.getIndex(), ratio, gap, padding, 0.0);
+				sz = LabelLayout.measure(canvas, textItem.getBorderBar(), owner.getParentIndex(),
+						d.indexInParent(), ratio, gap, padding, 0.0);
 				Rect.empty();
-				int labelAlignment = nj.getPosition();
+				int labelAlignment = nj.getType();
 
 				float sliceAngle;
 				Point p;
@@ -515,12 +514,12 @@ class PieChart implements Renderer
 					break;
 				}
 				case 9: {
-					float rotationSin = (float) Math.sin(textItem.getRotation() * Math.PI / 180);
-					int ofX = (nj.getFormat().isOffsetXAuto()) ? 0 : nj.getFormat().getOffsetX();
+					float rotationSin = (float) Math.sin(textItem.getRotationX() * Math.PI / 180);
+					int ofX = (nj.getFormat().isEnabled()) ? 0 : nj.getFormat().getX();
 					// Offsets are read as fractions of 500 and feed pointAt around the middle;
 					// e.g. offset 100 gives 0.2 and a position of 0.6.
-					float ofY = (nj.getFormat().isOffsetYAuto()) ? 0
-							: nj.getFormat().getOffsetY() / 500f;
+					float ofY = (nj.getFormat().isAutoHeight()) ? 0
+							: nj.getFormat().getY() / 500f;
 
 					float[] angle2 = new float[] { 0 };
 					p = slice.pointAt(ofY / 2 + .5f, ofX, angle2);
@@ -538,7 +537,7 @@ class PieChart implements Renderer
 					mid.setX(mid.getX() - centerX);
 					mid.setY(mid.getY() - centerY);
 					p.setX(mid.getX() + (p.getX() - mid.getX()) * rotationSin);
-					if (nj.getFormat().getOffsetY() < 0 && radii[slice.getEffect().getIndex()] == 0) {
+					if (nj.getFormat().getY() < 0 && radii[slice.getEffect().indexInParent()] == 0) {
 						p.setY(p.getY() < 0 ? p.getY() - slice.getDepth() * rotationSin
 								: p.getY() + slice.getDepth() * rotationSin);
 					}
@@ -556,16 +555,16 @@ class PieChart implements Renderer
 				}
 				}
 				Rect labelRect = new Rect(p, sz);
-				PieLabelLayout.drawSliceLabel(canvas, textItem, owner.getTextFormat(), d.getIndex(), ratio, labelRect, 0.0);
+				LabelLayout.draw(canvas, textItem, owner.getParentIndex(), d.indexInParent(), ratio, labelRect, 0.0);
 
-				if (d.getOwner().getChart().hasLeaderLines() && nj.getPosition() == 9) {
+				if (owner.getLeftPanel().isVisible() && nj.getType() == 9) {
 					float[] angle = new float[] { sliceAngle };
 					Point slicePoint = slice.pointAt(.5f, angle);
 					// Points on the front half (0..180) are moved down by the depth so the leader
 					// line meets the lower edge.
 					if (angle[0] >= 0 && angle[0] <= 180)
 						slicePoint.setY(slicePoint.getY() + slice.getDepth());
-					drawLeaderLine(canvas, original, slice, d.getOwner().getChart().getLeaderLinePaint(),
+					drawLeaderLine(canvas, original, slice, owner.getLeftPanel(),
 							labelRect, slicePoint);
 				}
 			}
@@ -600,15 +599,15 @@ class PieChart implements Renderer
 		return values;
 	}
 
-	public CellGroup getDataset() {
+	public PointSet getDataset() {
 		return dataset;
 	}
 
 	protected ArcShape createExplodedSlice(float x, float y, float width, float height,
 			float rInner, float angle, float sweep, Color color, int mode0,
-			int projects, float scale, DataPoint d) {
+			int projects, float scale, CellGraphics d) {
 		// The exploded slice gets its fill highlighted and its data point set after construction.
-		color = ColorTransform.apply(color, ColorTransform.HIGHLIGHT);
+		color = ColorShader.shade(color, ColorShader.shadeStep);
 		ArcShape shape = new ArcShape(x, y, width, height, rInner, angle % 360,
 				sweep, color, mode0, projects, scale);
 		shape.setEffect(d);
@@ -646,7 +645,7 @@ class PieChart implements Renderer
 			}
 		}
 
-		(((ArcShape) agree.get(0))).draw(g);
+		(((ArcShape) agree.get(0))).paintArc(g);
 
 		// Slices are drawn from both ends toward the middle, choosing whichever end lies further
 		// back; e.g. an end angle of 30 scores (450 - 30) % 360 = 60, and scores outside 0..180
@@ -664,14 +663,14 @@ class PieChart implements Renderer
 			if ((iangleS > 180) || (iangleS < 0))
 				iangleS = 0;
 			if (iangleS >= jangle) {
-				s1.draw(g);
+				s1.paintArc(g);
 				i++;
 			} else if (iangleS < jangle) {
-				s.draw(g);
+				s.paintArc(g);
 				j--;
 			}
 		}
-		((ArcShape) agree.get(j)).draw(g);
+		((ArcShape) agree.get(j)).paintArc(g);
 	}
 
 	public float getWidth() {
@@ -680,7 +679,7 @@ class PieChart implements Renderer
 
 	protected void drawFills(Canvas g) {
 		for (int i = 0; i < slices.length; i++) {
-			slices[i].drawFill(g);
+			slices[i].paintFill(g);
 		}
 	}
 
@@ -690,7 +689,7 @@ class PieChart implements Renderer
 
 	protected void drawBorders(Canvas g) {
 		for (int i = 0; i < slices.length; i++) {
-			slices[i].drawBorder(g);
+			slices[i].paintBorder(g);
 		}
 	}
 
@@ -802,7 +801,7 @@ class PieChart implements Renderer
 
 			ArcShape slice;
 			if (i == explodedIndex) {
-				DataPoint d = null;
+				CellGraphics d = null;
 				if (dataset != null && i < dataset.getCount())
 					d = dataset.getItem(i);
 				slice = createExplodedSlice(radius + (x
@@ -812,7 +811,7 @@ class PieChart implements Renderer
 						(float) sweepAngle, sliceFills[colorIndex],
 						labelMode, sliceCount, labelScale, d);
 			} else {
-				DataPoint d = null;
+				CellGraphics d = null;
 				if (dataset != null && i < dataset.getCount())
 					d = dataset.getItem(i);
 				slice = createSlice(radius + (x
@@ -856,7 +855,7 @@ class PieChart implements Renderer
 		// turn vector into array
 		slices = new ArcShape[al.size()];
 		for (int i = 0; i < al.size(); i++) {
-			ArrayUtil.set(slices, (ArcShape) al.get(i), i);
+			slices[i] = (ArcShape) al.get(i);
 		}
 	}
 }

@@ -57,7 +57,7 @@ class PieSeries implements Renderer {
     private boolean finished = false;
 
     protected PieSeries() {
-        Color chartBGColor = Defaults.DEFAULT_COLOR;
+        Color chartBGColor = ColorUtil.DEFAULT;
     }
 
     public PieSeries(float originX, float originY, float width, float height, double[] values) {
@@ -296,7 +296,7 @@ class PieSeries implements Renderer {
                     ListUtil.add(vtx, ptRight);
                     ListUtil.add(vtx, poly);
                     ListUtil.add(vtx, ptOffset);
-                    if (Collision.isPathClear(canvas, vtx, lineProps, slices, validateResult) && (poly.getX() <= quartArcPoint.getX())) {
+                    if (Collision.tryRoute(canvas, vtx, lineProps, slices, validateResult) && (poly.getX() <= quartArcPoint.getX())) {
                         gPath = new PathBuilder();
                         gPath.addLine(ptRight, poly);
                         break;
@@ -309,7 +309,7 @@ class PieSeries implements Renderer {
                     ListUtil.add(vtx, ptRight);
                     ListUtil.add(vtx, poly);
                     ListUtil.add(vtx, ptOffset);
-                    if (Collision.isPathClear(canvas, vtx, lineProps, slices, validateResult) && (poly.getX() <= quartArcPoint.getX())) {
+                    if (Collision.tryRoute(canvas, vtx, lineProps, slices, validateResult) && (poly.getX() <= quartArcPoint.getX())) {
                         gPath = new PathBuilder();
                         gPath.addLine(ptRight, poly);
                         break;
@@ -319,7 +319,7 @@ class PieSeries implements Renderer {
                     ListUtil.add(vtx, ptBottom);
                     ListUtil.add(vtx, poly);
                     ListUtil.add(vtx, ptOffset);
-                    if (Collision.isPathClear(canvas, vtx, lineProps, slices, validateResult) && (poly.getY() <= quartArcPoint.getY())) {
+                    if (Collision.tryRoute(canvas, vtx, lineProps, slices, validateResult) && (poly.getY() <= quartArcPoint.getY())) {
                         gPath = new PathBuilder();
                         gPath.addLine(ptBottom, poly);
                         break;
@@ -332,7 +332,7 @@ class PieSeries implements Renderer {
                     ListUtil.add(vtx, ptBottom);
                     ListUtil.add(vtx, poly);
                     ListUtil.add(vtx, ptOffset);
-                    if (Collision.isPathClear(canvas, vtx, lineProps, slices, validateResult) && (poly.getY() <= quartArcPoint.getY())) {
+                    if (Collision.tryRoute(canvas, vtx, lineProps, slices, validateResult) && (poly.getY() <= quartArcPoint.getY())) {
                         gPath = new PathBuilder();
                         gPath.addLine(ptBottom, poly);
                         break;
@@ -344,7 +344,7 @@ class PieSeries implements Renderer {
                     ListUtil.add(vtx, ptLeft);
                     ListUtil.add(vtx, poly);
                     ListUtil.add(vtx, ptOffset);
-                    if (Collision.isPathClear(canvas, vtx, lineProps, slices, validateResult) && (poly.getX() >= quartArcPoint.getX())) {
+                    if (Collision.tryRoute(canvas, vtx, lineProps, slices, validateResult) && (poly.getX() >= quartArcPoint.getX())) {
                         gPath = new PathBuilder();
                         gPath.addLine(ptLeft, poly);
                         break;
@@ -354,7 +354,7 @@ class PieSeries implements Renderer {
                     ListUtil.add(vtx, ptBottom);
                     ListUtil.add(vtx, poly);
                     ListUtil.add(vtx, ptOffset);
-                    if (Collision.isPathClear(canvas, vtx, lineProps, slices, validateResult) && (poly.getY() <= quartArcPoint.getY())) {
+                    if (Collision.tryRoute(canvas, vtx, lineProps, slices, validateResult) && (poly.getY() <= quartArcPoint.getY())) {
                         gPath = new PathBuilder();
                         gPath.addLine(ptBottom, poly);
                         break;
@@ -367,7 +367,7 @@ class PieSeries implements Renderer {
                     ListUtil.add(vtx, ptLeft);
                     ListUtil.add(vtx, poly);
                     ListUtil.add(vtx, ptOffset);
-                    if (Collision.isPathClear(canvas, vtx, lineProps, slices, validateResult) && (poly.getX() >= quartArcPoint.getX())) {
+                    if (Collision.tryRoute(canvas, vtx, lineProps, slices, validateResult) && (poly.getX() >= quartArcPoint.getX())) {
                         gPath = new PathBuilder();
                         gPath.addLine(ptLeft, poly);
                         break;
@@ -380,7 +380,7 @@ class PieSeries implements Renderer {
                     ListUtil.add(vtx, ptLeft);
                     ListUtil.add(vtx, poly);
                     ListUtil.add(vtx, ptOffset);
-                    if (Collision.isPathClear(canvas, vtx, lineProps, slices, validateResult) && (poly.getX() >= quartArcPoint.getX())) {
+                    if (Collision.tryRoute(canvas, vtx, lineProps, slices, validateResult) && (poly.getX() >= quartArcPoint.getX())) {
                         gPath = new PathBuilder();
                         gPath.addLine(ptLeft, poly);
                         break;
@@ -390,7 +390,7 @@ class PieSeries implements Renderer {
                     ListUtil.add(vtx, ptTop);
                     ListUtil.add(vtx, poly);
                     ListUtil.add(vtx, ptOffset);
-                    if (Collision.isPathClear(canvas, vtx, lineProps, slices, validateResult) && (poly.getY() >= quartArcPoint.getY())) {
+                    if (Collision.tryRoute(canvas, vtx, lineProps, slices, validateResult) && (poly.getY() >= quartArcPoint.getY())) {
                         gPath = new PathBuilder();
                         gPath.addLine(ptTop, poly);
                         break;
@@ -403,7 +403,7 @@ class PieSeries implements Renderer {
                     ListUtil.add(vtx, ptTop);
                     ListUtil.add(vtx, poly);
                     ListUtil.add(vtx, ptOffset);
-                    if (Collision.isPathClear(canvas, vtx, lineProps, slices, validateResult) && (poly.getY() >= quartArcPoint.getY())) {
+                    if (Collision.tryRoute(canvas, vtx, lineProps, slices, validateResult) && (poly.getY() >= quartArcPoint.getY())) {
                         gPath = new PathBuilder();
                         gPath.addLine(ptTop, poly);
                         break;
@@ -416,7 +416,7 @@ class PieSeries implements Renderer {
                     ListUtil.add(vtx, ptRight);
                     ListUtil.add(vtx, poly);
                     ListUtil.add(vtx, ptOffset);
-                    if (Collision.isPathClear(canvas, vtx, lineProps, slices, validateResult) && (poly.getX() <= quartArcPoint.getX())) {
+                    if (Collision.tryRoute(canvas, vtx, lineProps, slices, validateResult) && (poly.getX() <= quartArcPoint.getX())) {
                         gPath = new PathBuilder();
                         gPath.addLine(ptRight, poly);
                         break;
@@ -426,7 +426,7 @@ class PieSeries implements Renderer {
                     ListUtil.add(vtx, ptTop);
                     ListUtil.add(vtx, poly);
                     ListUtil.add(vtx, ptOffset);
-                    if (Collision.isPathClear(canvas, vtx, lineProps, slices, validateResult) && (poly.getY() >= quartArcPoint.getY())) {
+                    if (Collision.tryRoute(canvas, vtx, lineProps, slices, validateResult) && (poly.getY() >= quartArcPoint.getY())) {
                         gPath = new PathBuilder();
                         gPath.addLine(ptTop, poly);
                         break;
@@ -715,7 +715,7 @@ class PieSeries implements Renderer {
                         parentSeries.getParentIndex(),
                         vtxThis.indexInParent(),
                         percent,
-                        calloutRend.getFormat().getText().isWide() ? (pgc.getWidth() * 0.175f) : (pgc.getWidth() * 0.2f),
+                        calloutRend.getFormat().isWide() ? (pgc.getWidth() * 0.175f) : (pgc.getWidth() * 0.2f),
                         pgc.getHeight(),
                         0.0);
 
@@ -755,7 +755,7 @@ class PieSeries implements Renderer {
                             pgc.clampToPage(outdentInfBounds);
                             Rect testLabel = outdentInfBounds[0];
 
-                            calloutRend.getFormat().bounds = MathUtil3.toRectF(Bounds.of(testLabel));
+                            calloutRend.getFormat().bounds = Bounds.fromRect(testLabel);
                             calloutRend.getFormat().layout();
                             quartPoint = new Point(calloutRend.getFormat().location.getX(), calloutRend.getFormat().location.getY());
                             foundPos = true;
@@ -818,14 +818,14 @@ class PieSeries implements Renderer {
 
                 // Leader lines are drawn only for mode 9. Their anchor drops by the slice depth in
                 // the 0..180 half so the line meets the lower face.
-                if (vtxThis.getSource().getSeries().showsLeaderLines() && (calloutRend.getType() == 9)) {
+                if (vtxThis.getSource().getSeries().getLeftPanel().isVisible() && (calloutRend.getType() == 9)) {
                     float[] testPos = new float[]{labelPos};
                     Point itemPos = slice.pointOnArc(0.5f, testPos);
                     labelPos = testPos[0];
                     if ((labelPos >= 0.0f) && (labelPos <= 180.0f)) {
                         itemPos.setY(itemPos.getY() + slice.getDepth());
                     }
-                    placeLabel(canvas, seriesBounds, slice, vtxThis.getSource().getSeries().getLeaderLineFormat(), labelContent, itemPos);
+                    placeLabel(canvas, seriesBounds, slice, vtxThis.getSource().getSeries().getLeftPanel(), labelContent, itemPos);
                 }
             }
         }

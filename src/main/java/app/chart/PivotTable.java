@@ -106,6 +106,10 @@ public class PivotTable {
     Object cachedRows;
     Object cachedColumns;
     Object cachedValues;
+    /** The styles the table's cells use; rowLabels and columnLabels hold indexes into it. */
+    ItemPool interner;
+    /** In compact form, the data fields' header keeps the column of the field before it. */
+    boolean compactData;
 
     /**
      * valid starts true, so range queries do not lay out a new table until something invalidates

@@ -25,6 +25,80 @@ public class PlayerState extends SheetElement {
     this.setObjectType(2);
   }
 
+  /** The legend's placement (0 bottom, 1 corner, 2 top, 3 right, 4 left, 7 floating). */
+  int placement = 3;
+  boolean autoX = true;
+  boolean autoY = true;
+  boolean autoLayout = true;
+  boolean rotated;
+  boolean hidden;
+  /** The legend's font, or the book's font at fontIndex (-1 none). */
+  Annotation2 font;
+  int fontIndex = -1;
+  /** Text and shape property streams and extension bytes kept from a read chart, or null. */
+  byte[] textData;
+  byte[] chart;
+  byte[] extraData;
+  byte[] extension;
+  private Font border;
+  private Frame area;
+
+  int getStyleIndex() {
+    return placement;
+  }
+
+  boolean isAutoX() {
+    return autoX;
+  }
+
+  boolean isAutoY() {
+    return autoY;
+  }
+
+  boolean isAutoLayout() {
+    return autoLayout;
+  }
+
+  boolean isRotated() {
+    return rotated;
+  }
+
+  boolean isHidden() {
+    return hidden;
+  }
+
+  Annotation2 getAnchor() {
+    return font;
+  }
+
+  int getAnchorIndex() {
+    return fontIndex;
+  }
+
+  byte[] getTextData() {
+    return textData;
+  }
+
+  byte[] getExtraData() {
+    return extraData;
+  }
+
+  /** The legend's border line, made on first use. */
+  Font getFont() {
+    if (border == null) {
+      border = new Font(getOwner(), this);
+    }
+    return border;
+  }
+
+  /** The legend's area format, made on first use. */
+  Frame getFrame() {
+    if (area == null) {
+      area = new Frame(getOwner(), this);
+    }
+    return area;
+  }
+
   int getRowStart() {
     return this.rowStart;
   }

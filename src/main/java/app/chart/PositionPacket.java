@@ -21,6 +21,14 @@ class PositionPacket extends RecordBase2 {
         data[2] = (byte)2;
     }
 
+    /** The plot area's position and size. */
+    void setFrame(ChartFrame frame) {
+        System.arraycopy(ByteReader.toBytes(frame.x), 0, data, 4, 4);
+        System.arraycopy(ByteReader.toBytes(frame.y), 0, data, 8, 4);
+        System.arraycopy(ByteReader.toBytes(frame.width), 0, data, 12, 4);
+        System.arraycopy(ByteReader.toBytes(frame.height), 0, data, 16, 4);
+    }
+
     void writeEntityPosition(ElementWriter el) {
         byte[] buf;
         int x;

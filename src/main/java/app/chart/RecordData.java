@@ -14,8 +14,14 @@ import java.util.Arrays;
 class RecordData implements RecordCopier.Decryptor {
     private final byte[] baseHash;
     private final int keyBytes;
-    private final String provider;
-    private final long providerType;
+    /** The crypto provider's name, its type and the key size as the record gives them. */
+    final String cspName;
+    final long providerType;
+    final long keySize;
+    final byte[] salt;
+    /** The verifier and its hash as the record holds them (encrypted), kept by verify. */
+    byte[] encryptedVerifier;
+    byte[] encryptedVerifierHash;
     private final long hashAlgorithm;
     private final long algorithm;
     private ShapeText cipher;
@@ -28,8 +34,10 @@ class RecordData implements RecordCopier.Decryptor {
         System.arraycopy(pass, 0, input, salt.length, pass.length);
         this.baseHash = sha1(input);
         this.keyBytes = keySize == 0 ? 5 : (int) (keySize / 8);
-        this.provider = provider;
+        this.cspName = provider;
         this.providerType = providerType;
+        this.keySize = keySize;
+        this.salt = salt.clone();
         this.hashAlgorithm = hashAlgorithm;
         this.algorithm = algorithm;
     }
@@ -46,6 +54,8 @@ class RecordData implements RecordCopier.Decryptor {
 
     /** True when the decrypted verifier hashes (SHA-1) to the decrypted verifier hash. */
     boolean verify(byte[] verifier, byte[] verifierHash) {
+        this.encryptedVerifier = verifier;
+        this.encryptedVerifierHash = verifierHash;
         ShapeText check = startBlock(0);
         byte[] plainVerifier = new byte[verifier.length];
         byte[] plainHash = new byte[verifierHash.length];

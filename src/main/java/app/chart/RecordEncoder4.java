@@ -68,7 +68,7 @@ class RecordEncoder4 extends RecordBase2
 		// verifier are kept.
 		setLength(6);
 		data = new byte[this.getLength()];
-		System.arraycopy(ByteReader.toBytes(StringCodec2.createKey(text)), 0, data, 2, 2);
-		System.arraycopy(ByteReader.toBytes(StringCodec2.createVerifier(text)), 0, data, 4, 2);
+		System.arraycopy(ByteReader.toBytes(org.apache.poi.poifs.crypt.CryptoFunctions.createXorKey1(text)), 0, data, 2, 2);
+		System.arraycopy(ByteReader.toBytes(org.apache.poi.poifs.crypt.CryptoFunctions.createXorVerifier1(text)), 0, data, 4, 2);
 	}
 }

@@ -28,7 +28,7 @@ class RecordParser {
         this.context = context;
         this.codeContext = context.codeContext;
         this.classFile = context.classFile;
-        this.table = this.codeContext.getWorkbook().formatTable;
+        this.table = this.codeContext.getWorkbook().sharedPool;
     }
 
     private Cell2 readEntry(byte[] data, int offset, int row) {
@@ -93,9 +93,9 @@ class RecordParser {
 
         int second = offset + 1;
         if ((buffer[second] & 0xff & 1) != 0) {
-            record.setStringLookup(true);
+            record.setHidden(true);
         } else {
-            record.setStringLookup(false);
+            record.setHidden(false);
         }
 
         if ((buffer[second] & 0xff & 2) == 0) {
@@ -187,7 +187,7 @@ class RecordParser {
         reader.skip(1L);
     }
 
-    private void readHeader(SheetLink view) {
+    private void readHeader(SelectionList view) {
         byte[] data = this.buffer = reader.readByteArray();
         HeaderSpec selection = new HeaderSpec(ByteReader.readInt(data, 0));
         selection.setActiveRow(ByteReader.readInt(this.buffer, 4));
@@ -228,7 +228,7 @@ class RecordParser {
         }
     }
 
-    private void readRangeRecords(RangeSink breaks) {
+    private void readRangeRecords(PageBreakList breaks) {
         ByteReader.readInt(this.buffer = reader.readByteArray(), 0);
 
         while (true) {
@@ -250,7 +250,7 @@ class RecordParser {
 
     private void readItem(Request rule) {
         IconSet iconSet = new IconSet(rule);
-        iconSet.setType(TypeCodes.iconSetType(ByteReader.readInt(this.buffer = reader.readByteArray(), 0)));
+        iconSet.setType(AlignmentMap.lookup(ByteReader.readInt(this.buffer = reader.readByteArray(), 0)));
         if ((this.buffer[4] & 0xff & 2) == 0) {
             iconSet.setShowValue(true);
         } else {
@@ -308,7 +308,7 @@ class RecordParser {
     private static void readMatrix(RecordList filters, RecordStream reader) {
         byte[] data = reader.readByteArray();
         filters.setBlank(data[0] == 1);
-        filters.calendarType = TypeCodes.calendarType(ByteReader.readInt(data, 4));
+        filters.calendarType = ByteReader.readInt(data, 4);
 
         while (true) {
             int type = reader.readVarInt();
@@ -339,7 +339,7 @@ class RecordParser {
         reader.skip(1L);
     }
 
-    private void readRange(boolean columns, RangeSink columnBreaks, PageBreakList rowBreaks) {
+    private void readRange(boolean columns, PageBreakList columnBreaks, PageBreakList rowBreaks) {
         int id = ByteReader.readInt(this.buffer = reader.readByteArray(), 0);
         int start = ByteReader.readInt(this.buffer, 4);
         int end = ByteReader.readInt(this.buffer, 8);
@@ -350,9 +350,9 @@ class RecordParser {
         }
 
         if (columns) {
-            columnBreaks.addBreak(start, end, id);
+            columnBreaks.addBreakRange(id, start, end);
         } else {
-            rowBreaks.addBreak(id, start, end);
+            rowBreaks.addBreakRange(id, start, end);
         }
     }
 
@@ -397,8 +397,8 @@ class RecordParser {
                     column.setFilterType(4);
                     Extent iconFilter = new Extent(column);
                     column.setFilter(iconFilter);
-                    iconFilter.setIconSet(TypeCodes.iconSetType(iconSetType));
-                    iconFilter.setIconIndex(iconIndex);
+                    iconFilter.setFirst(AlignmentMap.lookup(iconSetType));
+                    iconFilter.setLast(iconIndex);
                     break;
                 }
                 case 170: {
@@ -413,7 +413,7 @@ class RecordParser {
                     int count = hasValue ? (int) value : 10;
                     CellValue4 topFilter = new CellValue4(top, percent, count);
                     column.setFilter(topFilter);
-                    topFilter.setFilterValue(filterValue);
+                    topFilter.setValue(filterValue);
                     break;
                 }
                 case 171: {
@@ -422,14 +422,14 @@ class RecordParser {
                     column.setFilterType(2);
                     UrlResolver dynamicFilter = new UrlResolver();
                     column.setFilter(dynamicFilter);
-                    dynamicFilter.setType(TypeCodes.dynamicFilterType(ByteReader.readInt(item, 0)));
+                    dynamicFilter.setType(StyleMappings.mapFormatOperatorCode(ByteReader.readInt(item, 0)));
                     boolean hasMax = item[4] == 1;
                     double value = ByteReader.readDouble(item, 5);
                     double maxValue = ByteReader.readDouble(item, 13);
                     if (hasMax) {
                         dynamicFilter.setMaxValue(maxValue);
                     }
-                    dynamicFilter.setValue(value);
+                    dynamicFilter.setMinValue(value);
                     break;
                 }
                 case 172: {
@@ -449,7 +449,7 @@ class RecordParser {
 
     private void readSubItem(Request rule) {
         IconSet iconSet = new IconSet(rule);
-        iconSet.setType(TypeCodes.iconSetType(ByteReader.readInt(this.buffer = reader.readByteArray(), 4)));
+        iconSet.setType(AlignmentMap.lookup(ByteReader.readInt(this.buffer = reader.readByteArray(), 4)));
         int hideValue = this.buffer[8] & 0xff & 2;
         int iconIndex = 0;
         if (hideValue == 0) {
@@ -479,7 +479,7 @@ class RecordParser {
 
                 int iconType = ByteReader.readInt(this.buffer = reader.readByteArray(), 4);
                 IconEntry icon = iconSet.getIcons().get(iconIndex);
-                icon.setIconSet(TypeCodes.iconSetType(iconType));
+                icon.setIconSet(AlignmentMap.lookup(iconType));
                 icon.setIconIndex(ByteReader.readInt(this.buffer, 8));
                 ++iconIndex;
                 continue;
@@ -581,8 +581,8 @@ class RecordParser {
     private ValueItem readLeaf(Request rule) {
         ValueItem value = new ValueItem(rule);
         this.buffer = reader.readByteArray();
-        ByteBlock block = new ByteBlock();
-        int start = block.read(this.buffer, 0);
+        BinaryBlock block = new BinaryBlock();
+        int start = block.readFrom(this.buffer, 0);
         value.setType(TypeCodes.valueObjectType(ByteReader.readInt(this.buffer, start + 0)));
         int offset = start + 4;
         value.setValue(ByteReader.readDouble(this.buffer, offset));
@@ -597,7 +597,7 @@ class RecordParser {
 
         offset += 8;
         if (ByteReader.readInt(this.buffer, offset) > 0) {
-            value.setFormula(block.blocks[0]);
+            value.setFormula(block.blobs[0]);
         }
 
         return value;
@@ -610,12 +610,12 @@ class RecordParser {
         this.target.getSparklineGroups().add(group);
         group.setType(0);
         group.setDisplayMode(1);
-        ByteBlock block = new ByteBlock();
-        int start = block.read(this.buffer, 0);
+        BinaryBlock block = new BinaryBlock();
+        int start = block.readFrom(this.buffer, 0);
         short flags = (short) (group.flags = ByteReader.readShort(this.buffer, start));
         int offset = start + 2;
         if ((flags & 1) != 0) {
-            byte[][] blocks = block.blocks;
+            byte[][] blocks = block.blobs;
             if (blocks != null && blocks.length > 0) {
                 group.payload = blocks[0];
             }
@@ -625,56 +625,56 @@ class RecordParser {
         Band seriesColor = FontStreamParser.readOperand(this.buffer, offset, seriesFailed);
         offset += 8;
         if (!seriesFailed[0]) {
-            group.setSeriesColor(new DataRangeItem(source.styles.theme, seriesColor));
+            group.setSeriesColor(seriesColor);
         }
 
         boolean[] negativeFailed = new boolean[]{false};
         Band negativeColor = FontStreamParser.readOperand(this.buffer, offset, negativeFailed);
         offset += 8;
         if (!negativeFailed[0]) {
-            group.setNegativeColor(new DataRangeItem(source.styles.theme, negativeColor));
+            group.setNegativeColor(negativeColor);
         }
 
         boolean[] axisFailed = new boolean[]{false};
         Band axisColor = FontStreamParser.readOperand(this.buffer, offset, axisFailed);
         offset += 8;
         if (!axisFailed[0]) {
-            group.setAxisColor(new DataRangeItem(source.styles.theme, axisColor));
+            group.setAxisColor(axisColor);
         }
 
         boolean[] markersFailed = new boolean[]{false};
         Band markersColor = FontStreamParser.readOperand(this.buffer, offset, markersFailed);
         offset += 8;
         if (!markersFailed[0]) {
-            group.setMarkersColor(new DataRangeItem(source.styles.theme, markersColor));
+            group.setMarkersColor(markersColor);
         }
 
         boolean[] firstFailed = new boolean[]{false};
         Band firstColor = FontStreamParser.readOperand(this.buffer, offset, firstFailed);
         offset += 8;
         if (!firstFailed[0]) {
-            group.setFirstColor(new DataRangeItem(source.styles.theme, firstColor));
+            group.setFirstColor(firstColor);
         }
 
         boolean[] lastFailed = new boolean[]{false};
         Band lastColor = FontStreamParser.readOperand(this.buffer, offset, lastFailed);
         offset += 8;
         if (!lastFailed[0]) {
-            group.setLastColor(new DataRangeItem(source.styles.theme, lastColor));
+            group.setLastColor(lastColor);
         }
 
         boolean[] highFailed = new boolean[]{false};
         Band highColor = FontStreamParser.readOperand(this.buffer, offset, highFailed);
         offset += 8;
         if (!highFailed[0]) {
-            group.setHighColor(new DataRangeItem(source.styles.theme, highColor));
+            group.setHighColor(highColor);
         }
 
         boolean[] lowFailed = new boolean[]{false};
         Band lowColor = FontStreamParser.readOperand(this.buffer, offset, lowFailed);
         offset += 8;
         if (!lowFailed[0]) {
-            group.setLowColor(new DataRangeItem(source.styles.theme, lowColor));
+            group.setLowColor(lowColor);
         }
 
         if (group.getMinAxisType() == 2) {
@@ -719,18 +719,18 @@ class RecordParser {
             this.buffer = reader.readByteArray();
             DataRange sparkline = new DataRange(group.getSparklines());
             group.getSparklines().add(sparkline);
-            ByteBlock sparklineBlock = new ByteBlock();
-            sparklineBlock.read(this.buffer, 0);
-            RangeBounds2 area = (RangeBounds2) sparklineBlock.getAreas().get(0);
-            sparkline.setRow(area.firstRow);
+            BinaryBlock sparklineBlock = new BinaryBlock();
+            sparklineBlock.readFrom(this.buffer, 0);
+            RangeBounds2 area = (RangeBounds2) sparklineBlock.collectItems().get(0);
+            sparkline.setRowIndex(area.firstRow);
             sparkline.setColumn(area.firstColumn);
-            sparkline.formula = sparklineBlock.blocks[0];
+            sparkline.formulaBytes = sparklineBlock.blobs[0];
         }
     }
 
     private void readFilter() {
         this.buffer = reader.readByteArray();
-        NameRecord object = new NameRecord(false);
+        EmbeddedObject object = new EmbeddedObject(false);
         object.iconic = ByteReader.readInt(this.buffer, 0) != 1;
         object.autoUpdate = (this.buffer[4] & 0xff & 1) == 1;
         object.shapeId = UnitConverter.toShapeId(ByteReader.readInt(this.buffer, 8));
@@ -793,7 +793,7 @@ class RecordParser {
     }
 
     private void readLink() {
-        ControlProperties control = new ControlObject(false);
+        ControlProperties control = new ControlProperties(false);
         control.shapeId = UnitConverter.toShapeId(ByteReader.readInt(this.buffer = reader.readByteArray(), 0));
         int[] position = new int[]{4};
         String relationshipId = CryptoHelper.readStringAt(this.buffer, position);
@@ -972,10 +972,10 @@ class RecordParser {
                     case 1046: {
                         this.buffer = reader.readByteArray();
                         format = new SeriesPart(this.target.getConditionalFormats());
-                        ByteBlock block = new ByteBlock();
-                        int offset = block.read(this.buffer, 0);
+                        BinaryBlock block = new BinaryBlock();
+                        int offset = block.readFrom(this.buffer, 0);
                         format.pivot = this.buffer[offset + 4] == 1;
-                        format.areas = block.getAreas();
+                        format.areas = block.collectItems();
                         continue;
                     }
                     case 1047:
@@ -985,8 +985,8 @@ class RecordParser {
                         continue formats;
                     case 1048: {
                         this.buffer = reader.readByteArray();
-                        ByteBlock block = new ByteBlock();
-                        int offset = block.read(this.buffer, 0);
+                        BinaryBlock block = new BinaryBlock();
+                        int offset = block.readFrom(this.buffer, 0);
                         int idOffset = offset + 46;
                         boolean hasId = this.buffer[idOffset + 16] == 1;
                         boolean isNew;
@@ -1045,12 +1045,12 @@ class RecordParser {
                         ByteReader.readInt(this.buffer, offset + 30);
                         ByteReader.readInt(this.buffer, offset + 34);
                         ByteReader.readInt(this.buffer, offset + 38);
-                        if (block.blocks != null) {
-                            for (int i = 0; i < block.blocks.length; ++i) {
+                        if (block.blobs != null) {
+                            for (int i = 0; i < block.blobs.length; ++i) {
                                 if (i == 0) {
-                                    rule.setFormula1(block.blocks[0]);
+                                    rule.setFormula1(block.blobs[0]);
                                 } else {
-                                    rule.setFormula2(block.blocks[i]);
+                                    rule.setFormula2(block.blobs[i]);
                                 }
                             }
                         }
@@ -1785,7 +1785,7 @@ class RecordParser {
                     this.readStats(this.target.getPane());
                     break;
                 case 152:
-                    this.readHeader(this.target.getSelection());
+                    this.readHeader(this.target.getSelections());
                     break;
                 default:
                     int length = this.opcodePos = reader.readInt();

@@ -7,4 +7,6 @@ import java.util.ArrayList;
  */
 class RowDescriptor {
     final ArrayList records = new ArrayList();
+    /** The priority of the sheet's conditional format whose cells the areas give. */
+    int priority;
 }

@@ -11,6 +11,8 @@ class ShapeContext {
     static final class Options {
         private int mode;
         private boolean groupMember;
+        /** A drop-down whose object record is written from its kept sub-records alone. */
+        private boolean enabled;
 
         int getMode() {
             return mode;
@@ -26,6 +28,14 @@ class ShapeContext {
 
         void setGroupMember(boolean groupMember) {
             this.groupMember = groupMember;
+        }
+
+        boolean isEnabled() {
+            return enabled;
+        }
+
+        void setEnabled(boolean enabled) {
+            this.enabled = enabled;
         }
     }
 

@@ -63,8 +63,9 @@ class ShapeMask {
 
     /** The shape record's header fields, written into the shape and these flags. */
     final class ShapeInfo {
+        /** The record's instance: the preset geometry. */
         void setShapeType(short type) {
-            anchor.shape.setShapeType(type);
+            anchor.shape.setAutoShapeType(type);
         }
 
         void setShapeId(int id) {

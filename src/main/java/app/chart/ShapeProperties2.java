@@ -10,8 +10,8 @@ class ShapeProperties2
 	String name;
 	ArrayList children;
 	private RangeBounds extraProps;
-	private FillProps fillProps;
-	private LineProps lineProps;
+	private FillStyle fillProps;
+	private Paint2 lineProps;
 	private Object owner;
 
 	ShapeProperties2(Object owner)
@@ -33,12 +33,12 @@ class ShapeProperties2
 			return;
 		if(sp.fillProps != null)
 		{
-			fillProps = new FillProps();
+			fillProps = new FillStyle(null, null, 0);
 			ensureFillProps().copyFrom(sp.fillProps);
 		}
 		if(sp.lineProps != null)
 		{
-			lineProps = new LineProps();
+			lineProps = new Paint2(null);
 			lineProps.copyFrom(sp.lineProps);
 		}
 		if(sp.extraProps != null)
@@ -54,10 +54,10 @@ class ShapeProperties2
 		}
 	}
 
-	LineProps getLineProps()
+	Paint2 getLineProps()
 	{
 		if(lineProps == null)
-			lineProps = new LineProps();
+			lineProps = new Paint2(null);
 		return lineProps;
 	}
 
@@ -73,7 +73,7 @@ class ShapeProperties2
 				return false;
 			if(sp.fillProps == null)
 				return false;
-			if(!fillProps.isSameAs(sp.fillProps))
+			if(!fillProps.isSameFill(sp.fillProps))
 				return false;
 		}
 		if(lineProps != null || sp.lineProps != null)
@@ -109,15 +109,15 @@ class ShapeProperties2
 	/**
 	 * May return null. ensureFillProps creates the object instead.
 	 */
-	FillProps getFillProps()
+	FillStyle getFillProps()
 	{
 		return fillProps;
 	}
 
-	FillProps ensureFillProps()
+	FillStyle ensureFillProps()
 	{
 		if(fillProps == null)
-			fillProps = new FillProps();
+			fillProps = new FillStyle(null, null, 0);
 		return fillProps;
 	}
 }

@@ -70,7 +70,7 @@ public class Sheet {
     private Object formulaContext;
     private Object formulaName;
     private boolean frozen;
-    private Object functionTable;
+    private PivotFunctions functionTable;
     private int gridColor;
     private final HyperlinkList hyperlinks = new HyperlinkList(this);
     private Object id;
@@ -119,7 +119,8 @@ public class Sheet {
     private int rowType;
     private Section scenarios;
     private boolean selected;
-    private Object selection;
+    /** The selection of a sheet without cells (a chart sheet's), or null. */
+    HeaderSpec selection;
     /** The window's selections, one per pane (getPaneRecords and getSelections are this list). */
     SelectionList selections = new SelectionList(this);
     private Object shapeItems;
@@ -335,7 +336,10 @@ public class Sheet {
         return formulaName;
     }
 
-    Object getFunctionTable() {
+    PivotFunctions getFunctionTable() {
+        if (functionTable == null) {
+            functionTable = new PivotFunctions();
+        }
         return functionTable;
     }
 
@@ -406,6 +410,10 @@ public class Sheet {
 
     String getName() {
         return name;
+    }
+
+    void setName(String name) {
+        this.name = name;
     }
 
     NameTable2 getNameTable() {
@@ -596,7 +604,7 @@ public class Sheet {
         return scenarios;
     }
 
-    Object getSelection() {
+    HeaderSpec getSelection() {
         return selection;
     }
 

@@ -6,7 +6,8 @@ public class SheetContext {
     Object backgroundImageRelId;
     Object basePath;
     Object drawingRelId;
-    Object embeddedObjects;
+    /** The sheet's embedded objects and controls by "\u0000s" and shape id, as the sheet reader finds them. */
+    final HashMap embeddedObjects = new HashMap();
     Object legacyDrawingHeaderFooterRelId;
     Object legacyDrawingRelId;
     String pageSetupRelId;

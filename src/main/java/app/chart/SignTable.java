@@ -7,7 +7,7 @@ import java.util.ArrayList;
  * number above 4 is the list position plus one: getFont and findRange take such a number, get and
  * getRange take the list position.
  */
-class SignTable {
+class SignTable implements Iterable<Annotation2> {
     private final ArrayList<Annotation2> fonts = new ArrayList<>();
 
     /** Drops every font (before the book's own font records are read). */
@@ -33,6 +33,11 @@ class SignTable {
 
     int getCount() {
         return fonts.size();
+    }
+
+    @Override
+    public java.util.Iterator<Annotation2> iterator() {
+        return fonts.iterator();
     }
 
     Annotation2 get(int position) {

@@ -12,6 +12,20 @@ class StyleFlagsRecord extends RecordBase2
         (this.data = new byte[4])[2] = b;
     }
     
+    /** An automatically sized text sets the automatic bit. */
+    void setShading(BaseNode text) {
+        if (text.isAuto()) {
+            this.data[0] |= 0x4;
+        }
+    }
+
+    /** The legend's frame: automatic when its position is not fixed. */
+    void setShading(PlayerState legend) {
+        if (!legend.isFixed()) {
+            this.data[0] |= 0x4;
+        }
+    }
+
     void applyStyleFlag(final ElementWriter shading) {
         if (shading.isAutomatic()) {
             this.data[0] |= 0x4;

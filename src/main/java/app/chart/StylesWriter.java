@@ -19,7 +19,7 @@ class StylesWriter {
 		writer.addDefaultFills();
 		writer.addDefaultFont();
 
-		BorderStyleTable styles = workbook.context.getStyleSource().getTable();
+		ArrayList<TableStyleElement> styles = workbook.context.getWorkbook().getStylePool();
 		TableStyleElement firstStyle = styles.get(0);
 		firstStyle.setDefaultFlag(false);
 		// Style 0 is added before style 15. In raw-index mode, style 15 then overwrites key 0 in
@@ -72,7 +72,7 @@ class StylesWriter {
 	}
 
 	private short fontIndex(TableStyleElement style) {
-		boolean hasFont = style.hasFont();
+		boolean hasFont = style.getBorders().hasLines();
 		if (!hasFont) return 0;
 
 		BorderRecord border = BorderRecord.fromStyle(style);
@@ -122,7 +122,7 @@ class StylesWriter {
 			rec.applyFill = true;
 		}
 
-		if (style.getBorder() != null) {
+		if (style.getBorders().hasLines()) {
 			rec.borderId = this.fontIndex(style);
 			rec.applyBorder = true;
 		}
@@ -151,11 +151,11 @@ class StylesWriter {
 			}
 
 		} else {
-			int parentXf = style.parentId;
+			int parentXf = style.parentIndex;
 			// A parentId of 0, or one not yet in xfIdMap, leaves parentXf unset.
 			if (parentXf != 0 && this.xfIdMap.containsKey(parentXf)) {
 				rec.parentXf = ByteConverter.toShort((Integer) this.xfIdMap
-						.get(style.parentId));
+						.get(style.parentIndex));
 			}
 
 			rec.index = ListUtil.append(this.borders, rec);
@@ -188,11 +188,11 @@ class StylesWriter {
 	void addDefaultFont() {
 		BorderRecord borderRec = new BorderRecord();
 
-		borderRec.left = new CellStyle();
-		borderRec.bottom = new CellStyle();
-		borderRec.right = new CellStyle();
-		borderRec.top = new CellStyle();
-		borderRec.diagonal = new CellStyle();
+		borderRec.left = new BorderSpec();
+		borderRec.bottom = new BorderSpec();
+		borderRec.right = new BorderSpec();
+		borderRec.top = new BorderSpec();
+		borderRec.diagonal = new BorderSpec();
 		borderRec.index = ListUtil.append(this.fonts, borderRec);
 	}
 

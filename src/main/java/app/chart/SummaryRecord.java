@@ -16,4 +16,9 @@ class SummaryRecord extends RecordBase2 {
         data = new byte[] {2, 0, 0, 0};
         setLength(4);
     }
+
+    /** Takes the chart's plot area as sized automatically again (clears flag 8, manual plot area). */
+    void bind(Workbook2 chart) {
+        data[0] &= ~8;
+    }
 }

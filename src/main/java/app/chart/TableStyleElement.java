@@ -207,7 +207,7 @@ public class TableStyleElement {
     }
 
     int getFillCode() {
-        return fillCode;
+        return fillPattern;
     }
 
     String getFillName() {
@@ -226,8 +226,9 @@ public class TableStyleElement {
         return fontColor;
     }
 
-    Object getFontInfo() {
-        return fontInfo;
+    /** The format's own font (null when it has none). */
+    Annotation2 getFontInfo() {
+        return cellFont;
     }
 
     Object getFontName() {
@@ -235,7 +236,7 @@ public class TableStyleElement {
     }
 
     Object getFontObject() {
-        return fontObject;
+        return cellFont;
     }
 
     Object getFontRef() {
@@ -328,7 +329,7 @@ public class TableStyleElement {
     }
 
     short getNumFmt() {
-        return numFmt;
+        return numberFormatId;
     }
 
     Object getNumberFormat() {
@@ -550,35 +551,41 @@ public class TableStyleElement {
         return java.util.Objects.equals(a, b);
     }
 
+    /** Whether the format gives its own protection (ImageFlags reads it then). */
     boolean isSet() {
-        return set;
+        return set || applyProtection;
     }
 
     boolean isShrinkToFit() {
         return shrinkToFit;
     }
 
+    /** The protection's locked flag (ImageFlags' name). */
     boolean isSizeFixed() {
-        return sizeFixed;
+        return locked;
     }
 
+    /** The protection's hidden flag (ImageFlags' name). */
     boolean isStretched() {
-        return stretched;
+        return hidden;
     }
 
     boolean isStrikeout() {
         return strikeout;
     }
 
+    /** A cell format (rather than a named style's format). */
     boolean isStyleXf() {
-        return styleXf;
+        return cellFormat;
     }
 
     boolean isWrapText() {
         return wrapText;
     }
 
+    /** Marks a border side as set (2 left, 3 right, 4 top, 5 bottom: the property numbers). */
     void markBorder(int a0) {
+        markProperty(a0);
     }
 
     void markProperty(int a0) {
@@ -815,11 +822,11 @@ public class TableStyleElement {
     }
 
     void setSizeFixed(boolean a0) {
-        sizeFixed = a0;
+        locked = a0;
     }
 
     void setStretched(boolean a0) {
-        stretched = a0;
+        hidden = a0;
     }
 
     /** The style factories' name for setFillPattern. */

@@ -585,6 +585,37 @@ class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
         this.borderArea.setBounds(this.bounds);
     }
 
+    /** Where the laid-out label is drawn: the top left of its bounds after layout. */
+    app.chart.common.util.geom.Point location = app.chart.common.util.geom.Point.empty();
+
+    /**
+     * Lays the box out from the bounds it is given: they become the original bounds, the box's own
+     * offsets apply (updateBounds) and location takes the result's top left.
+     */
+    void layout() {
+        this.originalBounds = MathUtil3.copyBounds(this.bounds);
+        this.applyLayout();
+        this.location = new app.chart.common.util.geom.Point(this.bounds.getX(), this.bounds.getY());
+    }
+
+    /** Brings the bounds up to date with the stored offsets and size. */
+    void update() {
+        this.updateBounds();
+    }
+
+    /** The text colour. */
+    Color getColor() {
+        return this.getLineStyle();
+    }
+
+    /** The text's rotation in degrees (0 across). */
+    int rotation;
+
+    /** Whether the text is turned (a turned label gets less room across). */
+    boolean isWide() {
+        return this.rotation != 0;
+    }
+
     /**
      * When scaleBounds is set, or for type 1, this returns the laid-out bounds converted back to
      * grid units. Otherwise it returns the stored fields unclamped.

@@ -2,6 +2,11 @@ package app.chart;
 
 import app.chart.common.util.ByteReader;
 
+/**
+ * The start of a pivot cache definition (179): version bytes, flags, the number of the cache's
+ * records stream, the refresh date (scale), the record count, the refreshing user (title) and the
+ * relationship id of the records part (the source's description).
+ */
 class TitledRecord extends RecordBase {
     TitledRecord(Source source) {
         ChartHolder holder = source.holder;
@@ -20,18 +25,18 @@ class TitledRecord extends RecordBase {
         this.data[1] = 3;
         this.data[2] = 4;
         byte flags = 0;
-        if (holder.isType(1) && holder.hasOption(16)) {
+        if (holder.getKind() == 1 && holder.hasFlag(16)) {
             flags = 1;
         }
 
-        if (holder.isLocked()) {
+        if (holder.autoRefresh) {
             flags = (byte) (flags | 4);
         }
 
-        // Bit 16 is always set. Bit 1 comes from type 1 with option 16, and bit 4 from a locked
-        // holder.
+        // Bit 16 is always set. Bit 1 comes from a range source (kind 1) with flag 16, and bit 4
+        // from a cache refreshed when the book opens.
         this.data[3] = (byte) (flags | 16);
-        byte[] idBytes = ByteReader.intToBytes(holder.objectId);
+        byte[] idBytes = ByteReader.intToBytes(holder.streamId);
         System.arraycopy(idBytes, 0, this.data, 4, 4);
         double scale = holder.scale;
         // With no positive scale, bytes 8..15 stay zero.
@@ -47,7 +52,7 @@ class TitledRecord extends RecordBase {
         }
 
         this.data[16] = textFlags;
-        byte[] flagBytes = ByteReader.intToBytes(holder.getFlags());
+        byte[] flagBytes = ByteReader.intToBytes(holder.getRowCount());
         System.arraycopy(flagBytes, 0, this.data, 17, 4);
         // The description starts at the offset where the title ends.
         int offset = CryptoHelper.writeString(this.data, 21, title);

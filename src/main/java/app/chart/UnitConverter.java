@@ -8,9 +8,12 @@ final class UnitConverter {
     }
 
     /** Boxes an index or int value. */
-    /** The shape id text of an object record's shape number (Checksum.compute reads it back). */
-    static String toShapeId(int number) {
-        return Integer.toString(number);
+    /**
+     * The shape id of an object record's shape number: the number itself (Checksum.compute gives
+     * it from a shape id text).
+     */
+    static int toShapeId(int number) {
+        return number;
     }
 
     static Integer encodeIndex(int value) {
@@ -82,6 +85,12 @@ final class UnitConverter {
             default:
                 return 0;
         }
+    }
+
+    /** The file code of a fill pattern name (PatternFill.NAMES); an unknown name is 0, none. */
+    static int parseKind(String pattern) {
+        int code = java.util.Arrays.asList(PatternFill.NAMES).indexOf(pattern);
+        return code < 0 ? 0 : code;
     }
 
     static String nameOf(int code) {

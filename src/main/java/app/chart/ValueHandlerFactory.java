@@ -44,12 +44,12 @@ class ValueHandlerFactory extends app.chart.RecordBase
 			val = new NameRecord5(cell);
 		else if (dataValue instanceof Boolean)
 			val = new BooleanRecord(cell);
-		else if (dataValue instanceof DataRange)
+		else if (dataValue instanceof CalendarDate)
 			val = new DataRangeRecord(cell);
 		else if (dataValue == null)
 			val = new ProtectionRecord(cell);
 		else
-			val = new ObjectRecord(cell);
+			val = new ErrorItemRecord(cell);
 
 		return val;
 	}

@@ -43,6 +43,27 @@ class WidthTable extends RecordBase2 {
         return coordinates;
     }
 
+    /** Writes a chart text's box and rotation; returns its x, y, width, height and rotation. */
+    int[] measureText(BaseNode text) {
+        int[] coordinates = {text.getLeft(), text.getTop(), text.getRight() - text.getLeft(),
+                text.getBottom() - text.getTop(), text.getRotation()};
+        for (int i = 0; i < 4; i++) {
+            putInt(8 + 4 * i, coordinates[i]);
+        }
+        data[30] = (byte) coordinates[4];
+        data[31] = (byte) (coordinates[4] >> 8);
+        return coordinates;
+    }
+
+    /** Writes the legend's box; returns its x, y, width, height and rotation (0). */
+    int[] measureTitle(PlayerState legend) {
+        int[] coordinates = {legend.getLeftPos(), legend.getTopPos(), legend.getWidthRaw(), legend.getHeightRaw(), 0};
+        for (int i = 0; i < 4; i++) {
+            putInt(8 + 4 * i, coordinates[i]);
+        }
+        return coordinates;
+    }
+
     /** The text's manual position (left, top), when it has one. */
     void setLayout(ChartPlacement layout) {
         if (layout != null) {

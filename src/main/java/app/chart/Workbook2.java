@@ -34,26 +34,22 @@ public class Workbook2 {
     private DrawingShape anchorShape;
     private Object axisGroups;
     private Layout axisLayout;
-    private Object categoryAxis;
-    private Object categoryRange;
-    private Object categoryRef;
+    private ChartFormats categoryRange;
     private Object chart;
     private int chartType;
     private PlayerState context;
-    private Object dataLabelRange;
-    private Object dataLabelRef;
+    private ChartFormats dataLabelRange;
     private Object dataTable;
     private Object document;
     private Layout footerLayout;
     private Object format;
-    private Object frame;
+    private final ChartFrame frame = new ChartFrame(this);
     private int functionType;
     private Layout headerLayout;
     private Object hostShape;
     private InstructionIterator iterator;
     private Layout legendLayout;
     private Object page;
-    private Object pendingCache;
     /** The value and category axes of the primary and secondary axis groups. */
     private final MapLayer primaryAxis = new MapLayer(this);
     private final MapLayer primaryCrossAxis = new MapLayer(this);
@@ -61,11 +57,8 @@ public class Workbook2 {
     private int scaleX;
     private int scaleY;
     private final MapLayer secondaryAxis = MapLayer.deleted(this);
-    private Object secondaryCategoryAxis;
     private final MapLayer secondaryCrossAxis = MapLayer.deleted(this);
-    private Object secondaryValueAxis;
-    private Object seriesAxis;
-    private Object seriesAxisLayer;
+    private final MapLayer seriesAxis = new MapLayer(this);
     private Object settings;
     private DrawingShape shape;
     private Sheet sheet;
@@ -74,8 +67,6 @@ public class Workbook2 {
     private Object subtype;
     private boolean title;
     private Layout titleLayout;
-    private Object titleShading;
-    private Object valueAxis;
 
     /**
      * A chart on the given sheet, with its first chart group (clustered columns, type 14) and the
@@ -129,16 +120,22 @@ public class Workbook2 {
         return axisLayout;
     }
 
-    Object getCategoryAxis() {
-        return categoryAxis;
+    /** The primary category axis (the primary axis group's axis; its value axis is the cross axis). */
+    MapLayer getCategoryAxis() {
+        return primaryAxis;
     }
 
-    Object getCategoryRange() {
+    /** The walls and floor format of a 3-D chart (line and area), or null. */
+    ChartFormats getCategoryRange() {
         return categoryRange;
     }
 
-    Object getCategoryRef() {
-        return categoryRef;
+    ChartFormats getCategoryRef() {
+        return categoryRange;
+    }
+
+    void setCategoryRange(ChartFormats walls) {
+        categoryRange = walls;
     }
 
     private SummaryRecord summary;
@@ -165,12 +162,17 @@ public class Workbook2 {
         return context;
     }
 
-    Object getDataLabelRange() {
+    /** The plot area format of a surface chart's back wall (line and area), or null. */
+    ChartFormats getDataLabelRange() {
         return dataLabelRange;
     }
 
-    Object getDataLabelRef() {
-        return dataLabelRef;
+    ChartFormats getDataLabelRef() {
+        return dataLabelRange;
+    }
+
+    void setDataLabelRange(ChartFormats format) {
+        dataLabelRange = format;
     }
 
     /** The legend whose entries the chart writes (same as getContext; judgement). */
@@ -195,7 +197,8 @@ public class Workbook2 {
         return view;
     }
 
-    Object getFrame() {
+    /** The plot area's frame. */
+    ChartFrame getFrame() {
         return frame;
     }
 
@@ -256,8 +259,9 @@ public class Workbook2 {
         return view;
     }
 
-    Object getPendingCache() {
-        return pendingCache;
+    /** The sheet properties record written with the series, rewritten when the plot area is reset. */
+    SummaryRecord getPendingCache() {
+        return summary;
     }
 
     MapLayer getPrimaryAxis() {
@@ -289,24 +293,25 @@ public class Workbook2 {
         return secondaryAxis;
     }
 
-    Object getSecondaryCategoryAxis() {
-        return secondaryCategoryAxis;
+    MapLayer getSecondaryCategoryAxis() {
+        return secondaryAxis;
     }
 
     MapLayer getSecondaryCrossAxis() {
         return secondaryCrossAxis;
     }
 
-    Object getSecondaryValueAxis() {
-        return secondaryValueAxis;
+    MapLayer getSecondaryValueAxis() {
+        return secondaryCrossAxis;
     }
 
-    Object getSeriesAxis() {
+    /** The depth (series) axis of a 3-D chart. */
+    MapLayer getSeriesAxis() {
         return seriesAxis;
     }
 
-    Object getSeriesAxisLayer() {
-        return seriesAxisLayer;
+    MapLayer getSeriesAxisLayer() {
+        return seriesAxis;
     }
 
     /** The chart's settings (anchor mode, template). */
@@ -362,20 +367,22 @@ public class Workbook2 {
         return subtype;
     }
 
+    /** The legend (same as getContext). */
     PlayerState getTitle() {
-        return null;
+        return getContext();
     }
 
     Layout getTitleLayout() {
         return titleLayout;
     }
 
-    Object getTitleShading() {
-        return titleShading;
+    /** The legend's text (same as getContext). */
+    PlayerState getTitleShading() {
+        return getContext();
     }
 
-    Object getValueAxis() {
-        return valueAxis;
+    MapLayer getValueAxis() {
+        return primaryCrossAxis;
     }
 
     Workbook4 getWorkbook() {
@@ -401,8 +408,8 @@ public class Workbook2 {
         chartType = a0;
     }
 
-    void setPendingCache(Object a0) {
-        pendingCache = a0;
+    void setPendingCache(SummaryRecord a0) {
+        setSummary(a0);
     }
 
     void shiftIndex(int a0) {

@@ -33,7 +33,8 @@ public class Workbook3 {
     private Object fonts;
     private NumberFormatTable formatTable;
     private int formatVersion;
-    private Object loadSettings;
+    /** The settings the book was read with (WorkbookReader sets them). */
+    WorkbookSettings formatSettings;
     private Object printSetup;
     private final DocumentSettings settings = new DocumentSettings();
     /** The language the document's formulas are written in (0 the default). */
@@ -196,8 +197,12 @@ public class Workbook3 {
         return formatVersion;
     }
 
-    Object getLoadSettings() {
-        return loadSettings;
+    /** The settings the book was read with; a book not read from a file gets the defaults. */
+    WorkbookSettings getLoadSettings() {
+        if (formatSettings == null) {
+            formatSettings = new WorkbookSettings(this);
+        }
+        return formatSettings;
     }
 
     Object getPrintSetup() {

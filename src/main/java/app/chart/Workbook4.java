@@ -350,8 +350,9 @@ public class Workbook4 implements Iterable<Sheet> {
         return index;
     }
 
+    /** The document that holds this book (the one given to the constructor). */
     Workbook3 getInnerWorkbook() {
-        return innerWorkbook;
+        return innerWorkbook != null ? innerWorkbook : options;
     }
 
     int getItemCount() {

@@ -1,28 +1,28 @@
 package app.chart;
 
 import java.util.ArrayList;
-import app.chart.image.codec.ImageCodec;
+import app.chart.render.output.CanvasRenderer;
 import app.chart.common.util.io.ArchiveInput;
 
 class WorkbookRenderer
 {
     private Workbook3 workbook;
-    private RenderOptions options;
+    private OutputOptions options;
     private DocumentRenderer documentRenderer;
 
     /**
-     * All pages are rendered here, in the constructor. The workbook's source reaches the codec
-     * only when isUseSource is set; otherwise null is passed.
+     * All pages are laid out here, in the constructor. The book's palette reaches the page
+     * renderer only when usePalette is set; otherwise null (the default palette) is passed.
      */
-    public WorkbookRenderer(Workbook3 workbook, RenderOptions options)
+    public WorkbookRenderer(Workbook3 workbook, OutputOptions options)
     {
         this.workbook = workbook;
         this.options = options;
         this.documentRenderer = new DocumentRenderer(this.workbook);
-        SourceSettings settings = new SourceSettings(
-                options.isUseSource() ? this.workbook.getSettings().getOptions().getSource() : null,
-                options.getRenderMode());
-        this.documentRenderer.renderer = new ImageCodec(settings);
+        RenderSource settings = new RenderSource(
+                options.usePalette() ? this.workbook.getBook().getPalette().getColors() : null,
+                options.getQuality());
+        this.documentRenderer.renderer = new CanvasRenderer(settings);
         this.documentRenderer.renderAll(this.options);
         ArrayList pageItems = this.documentRenderer.pageItems;
         if (null != pageItems) {
@@ -33,19 +33,19 @@ class WorkbookRenderer
     }
 
     /**
-     * Non-TIFF output needs save format 20 or 21, and an unset format (0) becomes 20 first. Other
+     * Non-TIFF output needs output type 20 or 21, and an unset format (0) becomes 20 first. Other
      * formats throw. A null input passes the check but renders nothing.
      */
     void render(ArchiveInput input)
     {
-        if (this.options.getImageFormat() != ChartType.getTiff() && this.options.getSaveFormat() == 0) {
-            this.options.setSaveFormat(20);
+        if (this.options.getFormat() != ChartType.getTiff() && this.options.getOutputType() == 0) {
+            this.options.setOutputType(20);
         }
 
-        if (this.options.getImageFormat() != ChartType.getTiff() && this.options.getSaveFormat() != 21 && this.options.getSaveFormat() != 20) {
+        if (this.options.getFormat() != ChartType.getTiff() && this.options.getOutputType() != 21 && this.options.getOutputType() != 20) {
             throw new FormulaException(19, "WorkbookRender only support Tiff/XPS");
         } else if (input != null) {
-            this.documentRenderer.renderPages(input, this.options);
+            this.documentRenderer.streamDocument(input, this.options);
         }
     }
 }

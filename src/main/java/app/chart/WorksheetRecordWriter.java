@@ -2,12 +2,12 @@ package app.chart;
 
 class WorksheetRecordWriter extends EntryWriter {
    private Record options;
-   private WriterContext sheet;
+   private WorkbookHandle sheet;
    private Workbook3 output;
 
-   WorksheetRecordWriter(WriterContext var1, Record var2) {
+   WorksheetRecordWriter(WorkbookHandle var1, Record var2) {
       this.sheet = var1;
-      this.output = var1.workbook;
+      this.output = var1.context;
       this.options = var2;
    }
 
@@ -35,7 +35,7 @@ class WorksheetRecordWriter extends EntryWriter {
       RecordBase var1 = new RecordBase(139);
       var1.write(this.target);
       FlagsRecord3 var2 = new FlagsRecord3();
-      var2.setFromRow(this.options.sheet);
+      var2.init(this.options.sheet);
       var2.write(this.target);
       var1 = new RecordBase(142);
       var1.write(this.target);
@@ -44,7 +44,7 @@ class WorksheetRecordWriter extends EntryWriter {
    }
 
    @Override
-   void writeBody() {
+   void writeContent() {
       Sheet var1 = this.options.sheet;
       RecordBase var2 = new RecordBase(129);
       var2.write(this.target);
@@ -63,7 +63,7 @@ class WorksheetRecordWriter extends EntryWriter {
       String var5 = this.options.title.text;
       // Each optional string record is skipped when its text is null.
       if(var5 != null) {
-         TitleRecord var6 = new TitleRecord(var5);
+         DrawingRecord var6 = new DrawingRecord(var5);
          var6.write(this.target);
       }
 
@@ -75,13 +75,13 @@ class WorksheetRecordWriter extends EntryWriter {
 
       var5 = this.options.footer;
       if(var5 != null) {
-         FooterRecord var8 = new FooterRecord(var5);
+         LegacyDrawingHeaderFooterRecord var8 = new LegacyDrawingHeaderFooterRecord(var5);
          var8.write(this.target);
       }
 
       var5 = this.options.label;
       if(var5 != null) {
-         StringRecord4 var9 = new StringRecord4(var5);
+         BackgroundPictureRecord var9 = new BackgroundPictureRecord(var5);
          var9.write(this.target);
       }
 

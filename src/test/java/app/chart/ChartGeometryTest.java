@@ -90,6 +90,34 @@ public class ChartGeometryTest {
         assertTrue(texts.contains("Series1"));
     }
 
+    /**
+     * Part 22 J5: a horizontal bar chart (type 6) draws one bar a value from the value axis to the
+     * right, the first category at the bottom, with lengths in proportion.
+     */
+    @Test
+    public void rendersABarChartWithBarsGrowingRightFromTheBottom() {
+        List<float[]> shapes = new ArrayList<>();
+        paths(render(6).getShapeGroup().getChildren(), shapes, new ArrayList<>());
+        List<float[]> bars = new ArrayList<>();
+        for (float[] xy : shapes) {
+            // A bar: a closed 4-corner path, upright edges, thinner than the plot, longer than a legend key.
+            if (xy.length == 8 && xy[0] == xy[6] && xy[2] == xy[4] && xy[1] == xy[3] && xy[5] - xy[1] < 100
+                    && xy[2] - xy[0] > 10) {
+                bars.add(xy);
+            }
+        }
+        assertEquals(8, bars.size()); // four fills and their four outlines
+        float left = bars.get(0)[0];
+        float unit = bars.get(0)[2] - left;
+        assertTrue(unit > 10);
+        for (int i = 1; i < 4; i++) {
+            float[] bar = bars.get(2 * i);
+            assertEquals(left, bar[0], 1e-3f);
+            assertEquals((i + 1) * unit, bar[2] - bar[0], 1e-3f);
+            assertTrue(bar[1] < bars.get(2 * i - 2)[1]);
+        }
+    }
+
     /** Part 22 J1: a 3-D column chart (type 17) draws its box and a front face a value, rising evenly. */
     @Test
     public void renders3dColumnsRisingEvenly() {

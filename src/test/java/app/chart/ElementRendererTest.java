@@ -137,6 +137,25 @@ public class ElementRendererTest {
         assertArrayEquals(diamond, ((PolylineItem) batch.getChildren().get(0)).getCoordinates(), 0.001f);
     }
 
+    /** Part 01 with part 10: a diamond added to a sheet reaches the renderer with its preset geometry. */
+    @Test
+    public void sheetShapeKeepsItsPresetGeometry() {
+        DrawingShape shape = newShapeList().addShape(4, 0, 0, 2, 3, 50, 100);
+        PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(shape.getShapeType()));
+        ElementLayout.layoutNode(shape, box, false);
+        assertEquals(4, box.getOpcode());
+        ScaleMapper canvas = newCanvas();
+        box.paint(canvas, false);
+        List<RenderItem> items = ((ShapeGroup) ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0))
+                .getChildren().get(0)).getChildren();
+        PathBatch batch = (PathBatch) ((PathShape) ((ShapeGroup) items.get(0)).getChildren().get(0)).getChildren().get(0);
+        float[] xy = ((PolylineItem) batch.getChildren().get(0)).getCoordinates();
+        // four corners at the edge midpoints: top, right, bottom, left, closed
+        assertEquals(10, xy.length);
+        assertEquals(xy[0], xy[4], 0.001f);
+        assertEquals(xy[3], xy[7], 0.001f);
+    }
+
     /** Part 04 J7 with part 10 J1: a shape's shadow settings put a shadow under the box's fill. */
     @Test
     public void shadowIsPaintedUnderTheFill() {

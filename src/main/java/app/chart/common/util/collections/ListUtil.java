@@ -20,8 +20,10 @@ public final class ListUtil {
         add(list, item);
     }
 
-    public static void append(List list, Object item) {
+    /** Appends item at the end of list and returns its index. */
+    public static int append(List list, Object item) {
         add(list, item);
+        return list.size() - 1;
     }
 
     /** Appends every item of items at the end of list. */

@@ -1,0 +1,255 @@
+package app.chart;
+
+/**
+ * A call of a built-in function in an evaluation tree (depth 6): the function, the operand class
+ * its token was stored in (32 reference, 64 value, 96 array) and its argument nodes. getChild
+ * evaluates the call (a function that returns a reference, such as IF or CHOOSE, may give a
+ * reference node); getParent gives the value of that result. The call keeps a cache
+ * (getCache) in which functions hold state between evaluations.
+ */
+class FunctionCall extends AbstractType {
+    private final FunctionInfo function;
+    private final String name;
+    private final int type;
+    private final NodeView[] arguments;
+    private CallCache cache;
+
+    FunctionCall(FunctionInfo function, int type, NodeView[] arguments) {
+        this.function = function;
+        this.name = function != null ? function.getName() : null;
+        this.type = type;
+        this.arguments = arguments;
+    }
+
+    /** A call of the function of that name; a name the function table lacks evaluates to #NAME?. */
+    FunctionCall(String name, int type, NodeView[] arguments) {
+        this.function = FunctionInfo.byName(name);
+        this.name = name;
+        this.type = type;
+        this.arguments = arguments;
+    }
+
+    String getName() {
+        return name;
+    }
+
+    /** The operand class of the call's token (32 reference, 64 value, 96 array). */
+    int getType() {
+        return type;
+    }
+
+    FunctionInfo getFunction() {
+        return function;
+    }
+
+    NodeView[] getArguments() {
+        return arguments;
+    }
+
+    int getArgumentCount() {
+        return arguments.length;
+    }
+
+    /** The call's cache, made on first use. */
+    CallCache getCache() {
+        if (cache == null) {
+            cache = new CallCache();
+        }
+        return cache;
+    }
+
+    @Override
+    public CallCache getVisitor() {
+        return cache;
+    }
+
+    @Override
+    public void accept(CallCache cache) {
+        this.cache = cache;
+    }
+
+    /** The stored token: 33 (fixed argument count) or 34 (varying count) in the call's class. */
+    @Override
+    public byte typeId() {
+        boolean fixed = function != null && function.getSignature().isFixed();
+        return (byte) (type | (fixed ? 0x01 : 0x02));
+    }
+
+    @Override
+    public int getDepth() {
+        return 6;
+    }
+
+    @Override
+    public Object getData() {
+        return name;
+    }
+
+    /** A call of a value function stands for one value; one returning a reference does not. */
+    @Override
+    public boolean isNested() {
+        return function == null || function.getReturnClass() != 32;
+    }
+
+    @Override
+    public NodeView getChild(CellCalc context) {
+        return evaluate(context);
+    }
+
+    @Override
+    public NodeView getParent(CellCalc context) {
+        NodeView result = evaluate(context);
+        return result.getDepth() == 8 || result.getDepth() == 6 ? result.getParent(context) : result;
+    }
+
+    @Override
+    public ViewConfig getStyle(CellCalc context, boolean inherited) {
+        NodeView result = evaluate(context);
+        return result.getDepth() == 8 ? result.getStyle(context, inherited) : new ConstantIterator(result);
+    }
+
+    @Override
+    public boolean sameAs(NodeView other) {
+        if (other.getDepth() != 6 || ((FunctionCall) other).function != function
+                || ((FunctionCall) other).arguments.length != arguments.length) {
+            return false;
+        }
+        for (int i = 0; i < arguments.length; i++) {
+            if (!arguments[i].sameAs(((FunctionCall) other).arguments[i])) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        for (NodeView argument : arguments) {
+            argument.setEnabled(enabled);
+        }
+    }
+
+    @Override
+    public void reset() {
+        for (NodeView argument : arguments) {
+            argument.reset();
+        }
+    }
+
+    /** NAME(argument,argument...). */
+    @Override
+    public void appendTo(StringBuilder sb, FormulaFormatContext formatContext) {
+        sb.append(name).append('(');
+        for (int i = 0; i < arguments.length; i++) {
+            if (i > 0) {
+                sb.append(',');
+            }
+            arguments[i].appendTo(sb, formatContext);
+        }
+        sb.append(')');
+    }
+
+    /**
+     * The call's result: the function of the function table's number, run by the evaluators of
+     * the build (FormulaFunctions, DateFunctions, FormulaFunctions3's aggregates). #NAME? for a
+     * function that none of them evaluates.
+     */
+    private NodeView evaluate(CellCalc ctx) {
+        if (function == null) {
+            return ErrorValue.NAME;
+        }
+        NodeView result = evaluate(function.getId(), arguments, ctx);
+        return result != null ? result : ErrorValue.NAME;
+    }
+
+    static NodeView evaluate(int id, NodeView[] args, CellCalc ctx) {
+        int n = args.length;
+        switch (id) {
+            case 1: {
+                boolean[] condition = new boolean[1];
+                ErrorValue error = ArgEvaluator.evalArgs(args, ctx, 0, condition);
+                if (error != null) {
+                    return error;
+                }
+                NodeView chosen = condition[0] ? args[1] : n > 2 ? args[2] : BoolExpression.FALSE;
+                return chosen == EmptyCell.INSTANCE ? NumberValue.ZERO : chosen.getChild(ctx);
+            }
+            case 100: {
+                NodeView chosen = FormulaFunctions.evalMathFunc(id, args, ctx, 7, 1);
+                return chosen.getChild(ctx);
+            }
+            case 2: case 3: case 105: case 126: case 127: case 128: case 129: case 190: case 198:
+                return FormulaFunctions.evalTypeTest(id, args[0], ctx);
+            case 28:
+                return BoundarySearch.evaluateMatchRange(args, ctx);
+            case 64:
+                return BoundarySearch.evaluateBackwardRange(args, ctx);
+            case 101: case 102:
+                return BoundarySearch.evaluateMatchRangeDirected(args, ctx, id == 102);
+            case 38:
+                return FormulaFunctions.evalNotFunc(id, args, ctx, 1);
+            case 48:
+                return FormulaFunctions.evalFormatText(args[0], args[1], ctx);
+            case 75:
+                return FormulaFunctions.evalAreaCount(args[0], ctx);
+            case 86:
+                return FormulaFunctions.evalTypeCode(args[0], ctx);
+            case 140: case 141:
+                return FormulaFunctions.evalIntegerPart(id, args[0], ctx);
+            case 0x1E:
+                return FormulaFunctions.evalTextSliceFunc(id, args, ctx, 1, 1, 7);
+            case 0x1F: case 0xD2:
+                return FormulaFunctions.evalTextSliceFunc(id, args, ctx, 1, 2, 7);
+            case 67: case 68: case 69: case 71: case 72: case 73:
+                return DateFunctions.datePart(id, args, ctx);
+            case 220:
+                return DateFunctions.daysBetween360(args, ctx);
+            case 351:
+                return DateFunctions.dateDif(args, ctx);
+            case 0x20: case 0x70: case 0x71: case 0x72: case 0x75: case 0x76: case 0x79: case 0xA2:
+            case 0xD3: case 0xD6: case 0xD7: case 0x181: case 0x188: case 0x189:
+                return FormulaFunctions.evalTextFunc(id, args, ctx, n);
+            case 273: case 280: case 286: case 293: case 300: case 302: case 499: case 500: case 505:
+            case 507: case 516: case 521: case 523: case 524: case 528: case 531: case 542:
+                return FormulaFunctions.evalStatFunc(id, args, ctx, 7, n);
+            case 0: case 169:
+                return FormulaFunctions3.accumulateArgs(new CountAccumulator(id == 169, false), args, ctx, 0);
+            case 4:
+                return FormulaFunctions3.accumulateArgs(new SumAccumulator(false), args, ctx, 0);
+            case 5: case 361:
+                return FormulaFunctions3.accumulateArgs(new MeanAccumulator(id == 361, false), args, ctx, 0);
+            case 6: case 363:
+                return FormulaFunctions3.accumulateArgs(new MinAccumulator(id == 363, false), args, ctx, 0);
+            case 7: case 362:
+                return FormulaFunctions3.accumulateArgs(new MaxAccumulator(id == 362, false), args, ctx, 0);
+            case 183:
+                return FormulaFunctions3.accumulateArgs(new ProductAccumulator(false), args, ctx, 0);
+            case 12: case 193: case 227:
+                return FormulaFunctions3.accumulateArgs(new StdDevAccumulator(id, false), args, ctx, 0);
+            case 46: case 194:
+                return FormulaFunctions3.accumulateArgs(new VarianceAggregator(id == 194, false, false), args, ctx, 0);
+            case 228:
+                return FormulaFunctions3.intersectRanges(args, ctx);
+            case 336:
+                return FormulaFunctions3.concatenate(args, ctx);
+            case 344:
+                return FormulaFunctions3.subtotal(args, ctx);
+            case 358:
+                return FormulaFunctions3.databaseFunction(args, ctx);
+            case 0x1EA: case 0x1EB: case 0x1EC:
+                return FormulaFunctions.evalBitwiseFunc(id, args, ctx);
+            default:
+                if (id >= 0x18C && id <= 0x19A && id != 0x18E) {
+                    return FormulaFunctions.evalComplexFunc(id, args, ctx, n);
+                }
+                return java.util.Arrays.binarySearch(MATH, id) >= 0 ? FormulaFunctions.evalMathFunc(id, args, ctx, 7, n) : null;
+        }
+    }
+
+    /** The numbers FormulaFunctions.evalMathFunc evaluates (all arguments taken as numbers). */
+    private static final int[] MATH = {15, 16, 17, 18, 20, 21, 22, 23, 24, 25, 26, 27, 39, 65, 66, 97, 98, 99,
+        111, 142, 143, 184, 212, 213, 229, 230, 231, 232, 233, 234, 271, 274, 275, 276, 277, 278, 279, 281,
+        282, 283, 284, 285, 287, 288, 289, 290, 291, 292, 294, 295, 296, 297, 298, 299, 301, 332, 337, 342,
+        343, 350, 415, 416, 417, 420, 421, 422, 424, 425, 426, 427, 428, 443, 444, 445, 446, 464, 501, 502,
+        508, 510, 512, 517, 519, 522, 535, 536, 538};
+}

@@ -1,0 +1,27 @@
+package app.chart;
+
+/**
+ * A sheet part being written: the sheet and the relationship ids of the parts it points to (its
+ * drawing, legacy drawing, header and footer drawing and background picture), each null when the
+ * sheet has none.
+ */
+class Record {
+    Sheet sheet;
+    /** The drawing's relationship id (text). */
+    final Title title = new Title();
+    /** The legacy drawing's relationship id. */
+    String name;
+    /** The header and footer drawing's relationship id. */
+    String footer;
+    /** The background picture's relationship id. */
+    String label;
+
+    Record(Sheet sheet) {
+        this.sheet = sheet;
+    }
+
+    /** A relationship id that the sheet part always carries, its text null when unset. */
+    static final class Title {
+        String text;
+    }
+}

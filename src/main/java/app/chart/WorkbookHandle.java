@@ -1,0 +1,14 @@
+package app.chart;
+
+/**
+ * A workbook as its package writer hands it to the part writers: the document and whether cell
+ * format indexes are written as direct ids (UnitConverter.encodeIndex) rather than list positions.
+ */
+class WorkbookHandle {
+    Workbook3 context;
+    boolean useDirectIds;
+
+    WorkbookHandle(Workbook3 context) {
+        this.context = context;
+    }
+}

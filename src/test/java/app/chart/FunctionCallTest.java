@@ -1,0 +1,51 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+/** Job: a formula with function calls on a sheet evaluates through FunctionCall nodes. */
+public class FunctionCallTest {
+
+    private final Workbook3 document = new Workbook3();
+    private final Sheet sheet = new Sheet(document.getBook(), "S1");
+
+    public FunctionCallTest() {
+        document.getBook().sheets.add(sheet);
+        sheet.getWorksheet().getOrCreateCell(0, 0).setValue((Object) 1.234);
+        sheet.getWorksheet().getOrCreateCell(1, 0).setValue("ab");
+    }
+
+    private Object calculate(String formula) {
+        byte[] tokens = new FormulaParser(document.getBook())
+                .compile(new ParseContext(document.getBook(), 0, false), formula, 5, 0);
+        PortKey cell = new PortKey(5, 0, tokens);
+        new CellCalc(sheet, 0, null).evaluate(cell);
+        return cell.result;
+    }
+
+    @Test
+    public void callsEvaluateTheirArgumentsFromCells() {
+        assertEquals(2.5, ((NumberValue) calculate("=ROUND(A1*2,1)")).getValue(), 0);
+        assertEquals("AB", ((TextValue) calculate("=UPPER(A2)")).getValue());
+        assertEquals(3.0, ((NumberValue) calculate("=LEN(A2)+1")).getValue(), 0);
+    }
+
+    /** IF and CHOOSE hand on the chosen argument; the condition's error ends the call. */
+    @Test
+    public void branchingCallsPickAnArgument() {
+        assertEquals("big", ((TextValue) calculate("=IF(A1>1,\"big\",\"small\")")).getValue());
+        assertSame(BoolExpression.FALSE, calculate("=IF(A1>2,1)"));
+        assertEquals(2.468, ((NumberValue) calculate("=CHOOSE(2,5,A1)*2")).getValue(), 1e-12);
+        assertSame(ErrorValue.VALUE, calculate("=IF(A2,1,2)"));
+    }
+
+    /** Aggregates take each argument's value: numbers, a cell's number, nested calls. */
+    @Test
+    public void aggregatesTakeTheirArguments() {
+        assertEquals(4.234, ((NumberValue) calculate("=SUM(A1,2,ROUND(0.6,0))")).getValue(), 1e-12);
+        assertEquals(1.0, ((NumberValue) calculate("=COUNT(1,A2)")).getValue(), 0);
+        assertEquals(3.0, ((NumberValue) calculate("=MAX(1,3,2)")).getValue(), 0);
+    }
+}
