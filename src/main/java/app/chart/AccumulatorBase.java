@@ -42,15 +42,16 @@ abstract class AccumulatorBase implements Resolver {
     protected abstract NodeView acceptNull();
 
     @Override
-    public NodeView resolve(NodeView value, CellCalc context, boolean direct) {
-        return resolveWithRetry(value, context, direct, 1);
+    public NodeView resolve(NodeView value, CellCalc context, boolean fromRange) {
+        return resolveWithRetry(value, context, fromRange, 1);
     }
 
     @Override
-    public NodeView resolveWithRetry(NodeView value, CellCalc context, boolean direct, int count) {
+    public NodeView resolveWithRetry(NodeView value, CellCalc context, boolean fromRange, int count) {
         if (value == null || count < 1) {
             return null;
         }
+        boolean direct = !fromRange;
         if (value.getDepth() == 4 || value.getDepth() == 6 || value.getDepth() == 8) {
             // an operator, a call or a reference given as an argument: its value
             value = value.getParent(context);
@@ -84,14 +85,14 @@ abstract class AccumulatorBase implements Resolver {
     }
 
     @Override
-    public boolean accepts(NodeView value, boolean direct) {
+    public boolean accepts(NodeView value, boolean fromRange) {
         switch (value.getDepth()) {
             case 0:
             case 3:
                 return true;
             case 1:
             case 2:
-                return direct || countsText;
+                return !fromRange || countsText;
             default:
                 return false;
         }

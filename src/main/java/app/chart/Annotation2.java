@@ -22,7 +22,7 @@ public class Annotation2 {
     private int index;
     private boolean italic;
     private Object key;
-    private Object level;
+    private int level;
     private boolean locked;
     private int mode;
     private String name;
@@ -30,7 +30,7 @@ public class Annotation2 {
     private boolean paraFormat;
     private ChartPlacement placement;
     private int pointSize;
-    private Object position;
+    private int position;
     private boolean protectedFlag;
     private double size;
     private boolean strikeout;
@@ -166,7 +166,7 @@ public class Annotation2 {
         return kind;
     }
 
-    Object getLevel() {
+    int getLevel() {
         return level;
     }
 
@@ -182,7 +182,7 @@ public class Annotation2 {
         return null;
     }
 
-    Object getPosition() {
+    int getPosition() {
         return position;
     }
 

@@ -122,7 +122,8 @@ final class ArgEvaluator {
 
     /**
      * Reads the cells of a view, row by row, as numbers into dest (a list of dates such as
-     * holidays). Gives the first error value met, #VALUE! for text, else a blank.
+     * holidays). Gives the first error value met, #VALUE! for text, else the count of numbers
+     * read (RANK reads it).
      */
     static NodeView fillValues(ViewConfig view, double[] dest, CellCalc context, int kinds) {
         int columns = Math.max(view.getSpan(), 1);
@@ -140,7 +141,7 @@ final class ArgEvaluator {
             }
             dest[i] = number;
         }
-        return EmptyCell.INSTANCE;
+        return new NumberValue(dest.length);
     }
 
     /**
@@ -278,6 +279,142 @@ final class ArgEvaluator {
         } catch (NumberFormatException e) {
             return null;
         }
+    }
+
+    /** An argument evaluated one step (evaluateSingle, the criteria functions' name). */
+    static NodeView evaluateArg(NodeView arg, CellCalc context) {
+        return evaluateSingle(arg, context);
+    }
+
+    /** args[first..] as numbers (evalArgs, the statistics functions' name). */
+    static ErrorValue fillNumbers(NodeView[] args, CellCalc context, int first, double[] dest, int kinds) {
+        return evalArgs(args, context, first, dest, kinds);
+    }
+
+    /** args[first..] as truth values (evalArgs). */
+    static ErrorValue fillFlags(NodeView[] args, CellCalc context, int first, boolean[] dest) {
+        return evalArgs(args, context, first, dest);
+    }
+
+    /** The numbers as rows of number values (a matrix function's result). */
+    static NodeView[][] toNodeArray(double[][] values) {
+        NodeView[][] rows = new NodeView[values.length][];
+        for (int r = 0; r < values.length; r++) {
+            rows[r] = new NodeView[values[r].length];
+            for (int c = 0; c < values[r].length; c++) {
+                rows[r][c] = new NumberValue(values[r][c]);
+            }
+        }
+        return rows;
+    }
+
+    /**
+     * The views of args[first..], one for each slot of views. A missing or blank argument leaves
+     * its slot null, or gives ifBlank when that is set; an argument that is an error, or whose view
+     * is an error, gives that error. Null when every view is made.
+     */
+    static NodeView evaluateSheets(NodeView[] args, CellCalc context, int first, ViewConfig[] views, ErrorValue ifBlank) {
+        for (int i = 0; i < views.length; i++) {
+            NodeView arg = first + i < args.length ? args[first + i] : EmptyCell.INSTANCE;
+            if (arg == null || arg == EmptyCell.INSTANCE) {
+                if (ifBlank != null) {
+                    return ifBlank;
+                }
+                continue;
+            }
+            NodeView value = arg.getChild(context);
+            if (value.getDepth() == 0) {
+                return value;
+            }
+            ViewConfig view = value.getStyle(context, false);
+            if (view.getMode() == 0) {
+                return view.getCellAt(0, 0);
+            }
+            views[i] = view;
+        }
+        return null;
+    }
+
+    /**
+     * The numbers of args[first..], one array in each slot of dest: the number cells of each
+     * argument's range in row order (text, truth values and blanks left out); a number given
+     * directly is its own array. An error met is returned. kinds and fill are not read (the one
+     * caller, TTEST, passes 0x6000 and 0).
+     */
+    static ErrorValue fillMatrices(NodeView[] args, CellCalc context, int first, double[][] dest, int kinds, double fill) {
+        for (int i = 0; i < dest.length; i++) {
+            NodeView value = first + i < args.length ? args[first + i].getChild(context) : EmptyCell.INSTANCE;
+            if (value.getDepth() == 0) {
+                return (ErrorValue) value;
+            }
+            ViewConfig view = value.getStyle(context, false);
+            double[] numbers = new double[Math.max(view.getDepth(), 0)];
+            int count = 0;
+            int columns = Math.max(view.getSpan(), 1);
+            for (int k = 0; k < numbers.length; k++) {
+                NodeView cell = view.getCellAt(k / columns, k % columns);
+                if (cell == null) {
+                    continue;
+                }
+                if (cell.getDepth() == 0) {
+                    return (ErrorValue) cell;
+                }
+                if (cell.getDepth() == 3) {
+                    numbers[count++] = ((NumberValue) cell).getValue();
+                }
+            }
+            dest[i] = java.util.Arrays.copyOf(numbers, count);
+        }
+        return null;
+    }
+
+    /**
+     * The criterion an argument gives (SUMIF, COUNTIF and the like): text may start with a
+     * comparison (=, <>, <, <=, >, >=) before its operand; the operand is a number, TRUE or FALSE,
+     * an error or else text. Without a comparison the value must be equal. Wildcards in text are
+     * not read. exact is not read.
+     */
+    static NodeMatcher toMatcher(NodeView arg, CellCalc context, boolean exact) {
+        NodeView value = valueOf(arg, context);
+        Expression comparison = Expression.equal();
+        if (value.getDepth() == 2) {
+            String text = ((TextValue) value).getValue();
+            int skip = 0;
+            if (text.startsWith("<=")) {
+                comparison = Expression.lessOrEqual();
+                skip = 2;
+            } else if (text.startsWith(">=")) {
+                comparison = Expression.greaterOrEqual();
+                skip = 2;
+            } else if (text.startsWith("<>")) {
+                comparison = Expression.notEqual();
+                skip = 2;
+            } else if (text.startsWith("<")) {
+                comparison = Expression.lessThan();
+                skip = 1;
+            } else if (text.startsWith(">")) {
+                comparison = Expression.greaterThan();
+                skip = 1;
+            } else if (text.startsWith("=")) {
+                skip = 1;
+            }
+            String operand = text.substring(skip);
+            Double number = operand.trim().isEmpty() ? null : ArithmeticNode.number(new TextValue(operand));
+            ErrorValue error = ErrorValue.parse(operand);
+            if (number != null) {
+                value = new NumberValue(number);
+            } else if (operand.equalsIgnoreCase("TRUE") || operand.equalsIgnoreCase("FALSE")) {
+                return new CompareBooleans(comparison, operand.equalsIgnoreCase("TRUE"));
+            } else if (error != null) {
+                value = error;
+            } else {
+                value = new TextValue(operand);
+            }
+        }
+        if (value.getDepth() == 1) {
+            return new CompareBooleans(comparison, ((BoolExpression) value).getValue());
+        }
+        return new CompareValues(comparison, value, context);
     }
 
     /** An argument evaluated one step: operators give their result, a reference stays one. */

@@ -8,6 +8,12 @@ class ArrayValue extends ListSeparatorFormat {
         this.rows = rows;
     }
 
+    /** The array's values as a view, row by row (a function's array argument or result). */
+    @Override
+    public ViewConfig getStyle(CellCalc context, boolean flag) {
+        return new RegionSearch(rows);
+    }
+
     /** The row at index. */
     @Override
     NodeView[] getSheets(int index) {

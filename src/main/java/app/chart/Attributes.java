@@ -30,7 +30,8 @@ public class Attributes {
     Object label;
     LinkInfo linkInfo;
     ItemList8 list;
-    Object mask;
+    /** The subtotal functions the field shows. */
+    final SubtotalMask mask = new SubtotalMask();
     PivotTable model;
     /** The field's subtotal flags. */
     FieldOptions options = new FieldOptions();
@@ -413,8 +414,9 @@ public class Attributes {
         return rowLayoutOption;
     }
 
+    /** Whether bit a0 of the subtotal mask is set (0 the default subtotal). */
     boolean isSet(int a0) {
-        return false;
+        return (mask.bits >> a0 & 1) != 0;
     }
 
     boolean isShowDataRows() {
@@ -482,8 +484,9 @@ public class Attributes {
         filled = a0;
     }
 
+    /** Sets or clears the subtotal bits a0 (a StyleMappings.toBitMask value). */
     void setFlag(int a0, boolean a1) {
-        
+        mask.bits = a1 ? mask.bits | a0 : mask.bits & ~a0;
     }
 
     void setFrozen(boolean a0) {

@@ -55,7 +55,7 @@ class BlockEmitter extends EntryWriter {
     }
 
     private void writeExceptions(BufferedByteStream out) {
-        RowList2 list = owner.getColumnFields();
+        ItemList8 list = owner.getColumnFields();
         // The list is not null-checked. An empty list writes nothing, not even the 311/312 pair.
         if (list.size() == 0) {
             return;
@@ -80,7 +80,7 @@ class BlockEmitter extends EntryWriter {
     }
 
     void writeLookupTable(RecordHeader header, BufferedByteStream out) {
-        new TableHeaderRecord(header).writeTo(out);
+        new AreaHeaderRecord(header).writeTo(out);
         ArrayList cells = header.cells;
         // An empty or null entry list still writes the table header. 1162 closes the table on both
         // paths.
@@ -213,16 +213,16 @@ class BlockEmitter extends EntryWriter {
         int min = Math.min(s.isExtended() ? count - 1 : count, s.entries.size());
         for (int i = 0; i < min; ++i) {
             ColumnEntry entry = s.entries.getItem(i);
-            if (entry.getLink() == -1) {
+            if (entry.getIndex() == -1) {
                 continue;
             }
 
-            new ColumnRecord(entry).writeTo(out);
+            new ViewItemRecord(entry).writeTo(out);
             new RecordBase(281).writeTo(out);
         }
 
         if (s.isExtended()) {
-            new ColumnRecord(s.isExtended()).writeTo(out);
+            new ViewItemRecord(s.isExtended()).writeTo(out);
             new RecordBase(281).writeTo(out);
         } else if (!s.isSet(0)) {
             int bits = s.mask.bits & 0xffff;
@@ -231,7 +231,7 @@ class BlockEmitter extends EntryWriter {
                     // Each set bit i is passed as its single-bit value. For example, bit 3 passes
                     // 8.
                     byte code = StyleMappings.mapBitmaskToCode(1 << i);
-                    new ColumnRecord(code).writeTo(out);
+                    new ViewItemRecord(code).writeTo(out);
                     new RecordBase(281).writeTo(out);
                 }
             }
@@ -241,7 +241,7 @@ class BlockEmitter extends EntryWriter {
     }
 
     @Override
-    void writeRecords() {
+    void writeContent() {
         // Render state is flushed before any record reads the owner.
         owner.workbook.engine.getRenderState().flush();
         new PivotInfoRecord(owner, flags).writeTo(target);
@@ -268,7 +268,7 @@ class BlockEmitter extends EntryWriter {
     }
 
     void writeInterfaces(BufferedByteStream out) {
-        RowList2 list = owner.getRowFields();
+        ItemList8 list = owner.getRowFields();
         if (list.size() == 0) {
             return;
         }
@@ -322,7 +322,7 @@ class BlockEmitter extends EntryWriter {
     }
 
     void writeInnerClasses(BufferedByteStream out) {
-        RowList2 list = owner.getColumnGrid();
+        ItemList8 list = owner.getColumnGrid();
         // The list is not null-checked. An empty grid writes nothing.
         int count = list.size();
         if (count == 0) {
@@ -341,7 +341,7 @@ class BlockEmitter extends EntryWriter {
     }
 
     void writeFields(BufferedByteStream out) {
-        RowList2 list = owner.getFormulaField();
+        ItemList8 list = owner.getDataFields();
         int count = list.size();
         if (count == 0) {
             return;
@@ -384,7 +384,7 @@ class BlockEmitter extends EntryWriter {
     }
 
     void writeSignatures(BufferedByteStream out) {
-        GroupList descriptors = owner.getRowDescriptors();
+        RowDescriptorList descriptors = owner.getRowDescriptors();
         if (descriptors == null || descriptors.getCount() == 0) {
             return;
         }
@@ -400,14 +400,14 @@ class BlockEmitter extends EntryWriter {
         new RecordBase(560, count).writeTo(out);
 
         for (int i = 0; i < descriptors.getCount(); ++i) {
-            GroupItem item = descriptors.get(i);
+            RowDescriptor item = descriptors.get(i);
             ConditionalRule rule = item.getRule();
 
             if (rule == null) continue;
             // Skips items without a rule, and items whose rule matches false.
             if (rule.matches(false)) continue;
 
-            new GroupRecord(item).writeTo(out);
+            new PivotRuleRecord(item).writeTo(out);
 
             ArrayList children = item.children;
             if (children == null || children.size() == 0) {
@@ -451,7 +451,7 @@ class BlockEmitter extends EntryWriter {
             new DocumentInfoRecord(info).writeTo(out);
 
             if (info.getFieldTable() != null) {
-                SheetWriter2.writeFieldTable(info.getFieldTable(), out);
+                AutoFilterWriter.writeRowRecords(info.getFieldTable(), out);
             }
 
             new RecordBase(602).writeTo(out);
@@ -472,7 +472,7 @@ class BlockEmitter extends EntryWriter {
     }
 
     void writeMethodBodies(BufferedByteStream out) {
-        GroupList descriptors = owner.getRowDescriptors();
+        RowDescriptorList descriptors = owner.getRowDescriptors();
         if (descriptors == null || descriptors.getCount() == 0) {
             return;
         }
@@ -487,7 +487,7 @@ class BlockEmitter extends EntryWriter {
         new GroupCountRecord(hidden).writeTo(out);
 
         for (int i = 0; i < descriptors.getCount(); ++i) {
-            GroupItem item = descriptors.get(i);
+            RowDescriptor item = descriptors.get(i);
             ConditionalRule rule = item.getRule();
             if (rule == null || !rule.matches(true)) {
                 continue;

@@ -19,11 +19,11 @@ class BranchTracer extends BranchEvaluator
     private StackStateMap tracker2;
 
     // 每个列位置上预先求好的值
-    private Node[] slots;
+    private NodeView[] slots;
 
-    private Node currentValue;
+    private NodeView currentValue;
 
-    private Node pendingValue;
+    private NodeView pendingValue;
 
     private StateSnapshot[][] tileCache;
 
@@ -38,7 +38,7 @@ class BranchTracer extends BranchEvaluator
 
         // Indexed by column minus startColumn. The size runs to the last linked column plus one,
         // so every offset up to that column fits.
-        slots = new Node[sw.columns.last() + 1];
+        slots = new NodeView[sw.columns.last() + 1];
         // Every slot starts as EmptyCell rather than null, because finishBranch calls setEnabled
         // on whichever slot the key's column picks.
         ArrayHelper.fill(slots, 0, slots.length, EmptyCell.INSTANCE);
@@ -76,7 +76,7 @@ class BranchTracer extends BranchEvaluator
     }
 
     // kind 5 是引用，需要在子上下文里求值；其他 kind 直接生成值节点
-    private Node evaluate(int n, FrameEntry s)
+    private NodeView evaluate(int n, FrameEntry s)
     {
         // Only kind 5 switches context. Every other kind becomes a value node directly and leaves
         // the trackers untouched.
@@ -93,7 +93,7 @@ class BranchTracer extends BranchEvaluator
 
         // Evaluated inside the child context, so anything recorded during evaluation lands there,
         // not in the caller's context.
-        Node fx = saveKey.evaluate(context, true);
+        NodeView fx = saveKey.evaluate(context, true);
 
         if (trackPrimary)
         {
@@ -167,7 +167,7 @@ class BranchTracer extends BranchEvaluator
     private boolean loadValue(FrameView view, boolean discard)
     {
         int ptr = view.indexOf(startColumn);
-        Node fx;
+        NodeView fx;
 
         if (ptr > -1)
         {
@@ -200,7 +200,7 @@ class BranchTracer extends BranchEvaluator
     }
 
     // 递归判断节点是否引用了尺子追踪的目标；未命中的节点清除标记
-    private boolean matchesTarget(Node fx, StateMapBase tracker)
+    private boolean matchesTarget(NodeView fx, StateMapBase tracker)
     {
         switch (fx.kind())
         {
@@ -208,12 +208,12 @@ class BranchTracer extends BranchEvaluator
             {
                 FunctionNode func = (FunctionNode) fx;
                 boolean flag = false;
-                Node[] ops = func.operands();
+                NodeView[] ops = func.operands();
                 if (ops != null)
                 {
                     // The loop does not stop at the first hit, so every operand is visited and
                     // non-matching ones get their flags cleared.
-                    for (Node s : ops)
+                    for (NodeView s : ops)
                     {
                         if (matchesTarget(s, tracker))
                         {
@@ -301,7 +301,7 @@ class BranchTracer extends BranchEvaluator
         }
         else
         {
-            Node fx = currentValue;
+            NodeView fx = currentValue;
             fx.setEnabled(true);
             context.state.setSlot(outputSlot, context.evalExpr(fx));
         }
@@ -316,12 +316,12 @@ class BranchTracer extends BranchEvaluator
      */
     private void finishBranch(PortKey key)
     {
-        Node fx;
+        NodeView fx;
 
         if (evaluateAhead)
         {
             int idx = key.column - startColumn;
-            Node fx0 = slots[idx];
+            NodeView fx0 = slots[idx];
             fx0.setEnabled(true);
             context.state.setSlot(inputSlot, context.evalExpr(fx0));
 
@@ -336,7 +336,7 @@ class BranchTracer extends BranchEvaluator
             context.column = me;
 
             int idx = me - startColumn;
-            Node fx0 = slots[idx];
+            NodeView fx0 = slots[idx];
             fx0.setEnabled(true);
             checkSpace(key);
 
@@ -346,7 +346,7 @@ class BranchTracer extends BranchEvaluator
         {
             context.row = key.row;
             int idx = key.column - startColumn;
-            Node fx0 = slots[idx];
+            NodeView fx0 = slots[idx];
             fx0.setEnabled(true);
             context.state.setSlot(inputSlot, context.evalExpr(fx0));
 
@@ -397,7 +397,7 @@ class BranchTracer extends BranchEvaluator
                 // Re-entrant visit: the caller's context and currentValue are saved here and put
                 // back after the nested work.
                 CellCalc saveC = context;
-                Node saveNa = currentValue;
+                NodeView saveNa = currentValue;
                 context = new CellCalc(saveC);
 
                 if (resumePending)
@@ -639,7 +639,7 @@ class BranchTracer extends BranchEvaluator
                 if ( s.kind == 5 )
                 {
                     PortKey ping = (PortKey) s.value;
-                    Node fx = owner.context.evalExpr(owner.pendingValue);
+                    NodeView fx = owner.context.evalExpr(owner.pendingValue);
                     ping.setDeferredResult(fx, owner.context);
                 }
                 return false;

@@ -327,13 +327,41 @@ public class Cell2 {
         }
     }
 
+    /**
+     * Makes the cell's formula part of a shared formula, or of an array formula (array), over the
+     * block's range: the cell's own tokens stay, the block holds the range and its formula.
+     */
+    void setFormulaBlock(SharedFormulaInfo block, boolean array) {
+        int position = place();
+        if (position >= 0) {
+            SharedFormulaCell key = new SharedFormulaCell(row, column, block, formulaBytes);
+            key.result = cellValue;
+            key.setArray(array);
+            ((ColumnCursor) ((LinesEvent) owner).view).setCellValue(position, key);
+        }
+    }
+
     void setStringValue(String value) {
         cellValue = value;
         store();
     }
 
+    /**
+     * Sets the cell's format. A cell of a sheet's row table keeps it as the index of the book's
+     * equal format, the format added to the book when it has none.
+     */
     void setStyle(TableStyleElement style) {
         this.style = style;
+        if (style != null && owner instanceof LinesEvent) {
+            Workbook4 book = ((LinesEvent) owner).workbook.getSettings();
+            int index = book.indexOfStyle(style);
+            if (index < 0) {
+                TableStyleElement copy = new TableStyleElement(book);
+                copy.copyFrom(style);
+                index = book.addFormat(copy);
+            }
+            setStyleIndex(index);
+        }
     }
 
     /** Adds the border sides that the given format sets to this cell's format (others stay). */
@@ -383,12 +411,40 @@ public class Cell2 {
         store();
     }
 
+    /** An error cell as the sheet reader reads it (type 3 and the error code). */
     void setValue(int a0, byte a1) {
-        
+        setValue(a0, (Object) Byte.valueOf(a1));
     }
 
+    /**
+     * Sets a value the sheet reader read with its type: 1 a number, 6 an RK number, 2 a boolean
+     * (BoolExpression), 3 an error code (stored as the error value), 4 a text. A cell that holds a
+     * formula keeps it: the value is its cached result.
+     */
+    void setValue(int type, Object value) {
+        if (value instanceof BoolExpression) {
+            value = ((BoolExpression) value).getValue();
+        } else if (type == 3 && value instanceof Byte) {
+            value = ErrorValue.fromCode((Byte) value);
+        } else if (type == 6 && value instanceof Integer) {
+            // an RK number: bit 1 an integer in the upper 30 bits, else the upper 30 bits of a
+            // double; bit 0 divides by 100
+            int rk = (Integer) value;
+            double number = (rk & 2) != 0 ? (double) (rk >> 2) : Double.longBitsToDouble(((long) (rk & 0xFFFFFFFC)) << 32);
+            value = (rk & 1) != 0 ? number / 100 : number;
+        }
+        if (formulaBytes != null) {
+            // The cached result of the formula read just before.
+            cellValue = value;
+            setFormula(formulaBytes);
+        } else {
+            setValue(value);
+        }
+    }
+
+    /** A formula's text result as the sheet reader reads it (type 4). */
     void setValue(int a0, String a1) {
-        
+        setValue(a0, (Object) a1);
     }
 
     static int sheet(long key) {

@@ -20,7 +20,7 @@ public class CellRef {
     private boolean arrayFormula;
     private int column;
     private Object displayText;
-    private Object format;
+    private TableStyleElement format;
     private boolean formula;
     private Object formulaRange;
     private int number;
@@ -51,7 +51,7 @@ public class CellRef {
         return displayText;
     }
 
-    Object getFormat() {
+    TableStyleElement getFormat() {
         return format;
     }
 

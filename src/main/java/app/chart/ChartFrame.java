@@ -20,4 +20,111 @@ class ChartFrame extends Frame {
     ChartFrame(Workbook2 chart) {
         super(chart);
     }
+
+    /** The frame's border (its line format), made on first use. */
+    private Font border;
+
+    Font getBorder() {
+        if (border == null) {
+            border = new Font(getWorkbook(), this);
+        }
+        return border;
+    }
+
+    /** The apply* setters store a value and leave the automatic flags alone. */
+    void applyX(int value) {
+        x = value;
+    }
+
+    void applyY(int value) {
+        y = value;
+    }
+
+    void applyWidth(int value) {
+        width = value;
+    }
+
+    void applyHeight(int value) {
+        height = value;
+    }
+
+    /** The set* setters also take the value out of the chart's own layout. */
+    public void setX(int value) {
+        applyX(value);
+        autoX = false;
+    }
+
+    public void setY(int value) {
+        applyY(value);
+        autoY = false;
+    }
+
+    public void setWidth(int value) {
+        applyWidth(value);
+        autoSize = false;
+    }
+
+    public void setHeight(int value) {
+        applyHeight(value);
+        autoSize = false;
+    }
+
+    void setAutoLayout(boolean autoLayout) {
+        this.autoLayout = autoLayout;
+    }
+
+    void setUsePadding(boolean usePadding) {
+        this.usePadding = usePadding;
+    }
+
+    /** A plain frame has no padding; a padded one (PaddedShape) overrides these. */
+    public int getLeftPadding() {
+        return 0;
+    }
+
+    public int getTopPadding() {
+        return 0;
+    }
+
+    public int getRightPadding() {
+        return 0;
+    }
+
+    public int getBottomPadding() {
+        return 0;
+    }
+
+    /** The inner plot area: the frame, less the padding when the padding counts. */
+    int computeInnerX() {
+        return usePadding ? x + getLeftPadding() : x;
+    }
+
+    int computeInnerY() {
+        return usePadding ? y + getTopPadding() : y;
+    }
+
+    int computeInnerWidth() {
+        return usePadding ? width - getLeftPadding() - getRightPadding() : width;
+    }
+
+    int computeInnerHeight() {
+        return usePadding ? height - getTopPadding() - getBottomPadding() : height;
+    }
+
+    /** The inner plot area as stored: the frame itself. */
+    public int getInnerX() {
+        return x;
+    }
+
+    public int getInnerY() {
+        return y;
+    }
+
+    public int getInnerWidth() {
+        return width;
+    }
+
+    public int getInnerHeight() {
+        return height;
+    }
 }

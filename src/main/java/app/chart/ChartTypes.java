@@ -126,9 +126,12 @@ final class ChartTypes {
         return !isPieLike(type);
     }
 
-    /** Axis types with a category and a value axis (radar has its own circular axis). */
+    /**
+     * Types whose category (x) axis is a value axis: scatter and bubble. ChartWriter writes their
+     * x axis with a value scale, every other type's with a category scale.
+     */
     static boolean hasValueCategoryAxis(int type) {
-        return hasAxes(type) && !isCurveType(type);
+        return isBarType(type) || isIndexedType(type) || isIndexedVariant(type);
     }
 
     /** The types with a depth (series) axis. */

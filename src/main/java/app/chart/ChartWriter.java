@@ -26,6 +26,34 @@ class ChartWriter
         this.workbook = workbook;
     }
 
+    /** The charts of a sheet, for write(); null for a writer of one chart. */
+    private SheetCharts charts;
+
+    /** A writer of every chart on a sheet (see write()). */
+    ChartWriter(Workbook4 workbook, Sheet sheet, SheetCharts charts, RecordVisitor out1)
+    {
+        this.workbook = workbook;
+        this.charts = charts;
+        out = out1;
+    }
+
+    /**
+     * Writes each chart of the sheet in turn: its series and sheet properties (PageWriter), then
+     * its axes and chart groups (writeChart), each chart with its own shared state.
+     */
+    void write()
+    {
+        for(int k = 0; k < charts.getCount(); k++)
+        {
+            chart = charts.get(k);
+            styleTable = new ChartStyle();
+            sheetOpened = false;
+            groupOpen = false;
+            new PageWriter(out, workbook, k, chart, styleTable).writeContent();
+            writeChart();
+        }
+    }
+
     /**
      * Mixes position, scaled insets and three booleans with XOR. Every boolean lands on bit 0, so
      * two true flags cancel. For example, left 3, top 5, no insets and only isAutoX true gives
@@ -354,8 +382,8 @@ class ChartWriter
         case 41: // ')'
         case 42: // '*'
         case 43: // '+'
-            clrtClient = new GroupRecord();
-            ((GroupRecord)clrtClient).setGroupType(chartitem.getChartType());
+            clrtClient = new LineGroupRecord();
+            ((LineGroupRecord)clrtClient).setGroupType(chartitem.getChartType());
             linkRecord = true;
             break;
 
@@ -534,10 +562,10 @@ class ChartWriter
     private void writeChartText(ChartPart chartitem)
     {
         CountWriter domainCatRecord = new CountWriter();
-        domainCatRecord.setType(chartitem.getChartType());
+        domainCatRecord.setIndex(0);
         domainCatRecord.write(out);
         out.writeInt(4147);
-        writeChartLink(chartitem.getChartType());
+        writeChartLink(chartitem.getBarShape());
         ImageData image = chartitem.peekSeriesDefaults();
         if(image != null)
         {
@@ -1362,7 +1390,7 @@ class ChartWriter
             group.write(out);
             groupOpen = true;
         }
-        PointRecord dataFormatRecord = new PointRecord();
+        DisplayUnitRecord dataFormatRecord = new DisplayUnitRecord();
         dataFormatRecord.setPoints(liveLayer.isUnitShown(), liveLayer.getDisplayUnit());
         dataFormatRecord.write(out);
 
@@ -1393,9 +1421,9 @@ class ChartWriter
             data.write(out);
         data.addObjectRef(null);
         data.write(out);
-        if(frame.getText() != null && frame.getText().length() != 0)
+        if(frame.getUnitLabel() != null && frame.getUnitLabel().length() != 0)
         {
-            data.addText(frame.getText());
+            data.addText(frame.getUnitLabel());
             data.write(out);
         }
 

@@ -603,7 +603,7 @@ class ClassFileWriter extends RecordBase2 {
    }
 
    void writeAnnotated(NamedTag picture) {
-      byte[] formula = picture.formulaData;
+      byte[] formula = picture.formulaTokens;
       if(formula == null && picture.getSheetFormat().subRecords != null && picture.getSheetFormat().subRecords.size() != 0) {
          this.writeList(picture);
       } else {

@@ -24,7 +24,7 @@ class ClassFileWriter2 {
    ClassFileWriter2(Sheet project, RowBlockWriter layout, BaseSettings options) {
       this.project = project;
       this.header = project.getWorksheet();
-      this.context = project.getWorkbook();
+      this.context = project.getDocument();
       this.constantPool = this.context.getBook();
       this.layout = layout;
       this.options = options;
@@ -96,7 +96,7 @@ class ClassFileWriter2 {
 
    }
 
-   private void writeSignatures(RecordVisitor visitor, SignatureList signatures) {
+   private void writeSignatures(RecordVisitor visitor, PageBreakList signatures) {
       if (signatures.getCount() > 0) {
          SignatureRecord record = new SignatureRecord();
          record.fill(signatures);
@@ -213,15 +213,15 @@ class ClassFileWriter2 {
 
             while(iterator.hasNext()) {
                HeaderSpec spec = (HeaderSpec)iterator.next();
-               HeaderRecord headerRecord = new HeaderRecord();
+               CellSelectionRecord headerRecord = new CellSelectionRecord();
                headerRecord.fill(spec);
                headerRecord.write(visitor);
             }
          }
 
          Spec spec = worksheet.getSpec();
-         this.writeAnnotations(visitor, worksheet.getAnnotations());
-         this.writeSignatures(visitor, worksheet.getSignatures());
+         this.writeAnnotations(visitor, worksheet.getRowBreaks());
+         this.writeSignatures(visitor, worksheet.getColumnBreaks());
          EdgeRecord firstEdge = new EdgeRecord(true);
          firstEdge.setValue(spec.firstValue);
          firstEdge.write(visitor);
@@ -344,7 +344,7 @@ class ClassFileWriter2 {
 
       mask.write(visitor);
       if (this.header.getColumns().defaultSet) {
-         DefaultValueRecord defaultValue = new DefaultValueRecord(this.header.getColumns().getDefaultValue(), Rounding.of(this.constantPool));
+         DefaultValueRecord defaultValue = new DefaultValueRecord(this.header.getColumns().getDefaultValue(), Rounding.scaleOf(this.constantPool));
          defaultValue.write(visitor);
       }
 
@@ -642,8 +642,8 @@ class ClassFileWriter2 {
          zoom.write(visitor);
       }
 
-      if (this.project.getProtectionType() == 2) {
-         ProtectionRecord protection = new ProtectionRecord();
+      if (this.project.getPaneRecord() != null) {
+         PaneRecord protection = new PaneRecord();
          protection.fill(this.project);
          protection.write(visitor);
       }
@@ -665,7 +665,7 @@ class ClassFileWriter2 {
 
          while(iterator.hasNext()) {
             HeaderSpec spec = (HeaderSpec)iterator.next();
-            HeaderRecord headerRecord = new HeaderRecord();
+            CellSelectionRecord headerRecord = new CellSelectionRecord();
             headerRecord.fill(spec);
             headerRecord.write(visitor);
          }
@@ -908,7 +908,7 @@ class ClassFileWriter2 {
 
       visitor.write(sheetFlagBytes);
       this.writeAnnotations(visitor, this.project.getRowBreaks());
-      this.writeSignatures(visitor, this.project.getSignatures());
+      this.writeSignatures(visitor, this.project.getColumnBreaks());
       EdgeRecord firstEdge = new EdgeRecord(true);
       firstEdge.setValue(spec.firstValue);
       firstEdge.write(visitor);

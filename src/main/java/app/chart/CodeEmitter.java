@@ -16,12 +16,12 @@ class CodeEmitter extends EntryWriter {
 
     private void emitNode(TextRunStyle n) {
         new TextRunRecord(n).writeTo(this.out);
-        if (n.size != null)
+        if (n.fontData != null)
             new SizedRecord(n).writeTo(this.out);
-        if (n.attributes != null)
+        if (n.fontDataBold != null)
             new AttributeRecord(n).writeTo(this.out);
         if (n.getColorScheme() != null) {
-            new ColorRecord(n.getColorScheme()).writeTo(this.out);
+            new XmlColumnRecord(n.getColorScheme()).writeTo(this.out);
             // Record 350 is written only after a color scheme record.
             RecordBase.writeRecord(350, this.out);
         }
@@ -62,10 +62,10 @@ class CodeEmitter extends EntryWriter {
     }
 
     @Override
-    void writeBody() {
+    void writeContent() {
         new TableRecord(this.model).writeTo(this.out);
         if (this.model.hasPendingUpdates()) {
-            SheetWriter2.write(this.model.getRenderer(), this.out);
+            AutoFilterWriter.writeRowRecords(this.model.getRenderer(), this.out);
         }
         emitChildren();
         emitLayout();

@@ -48,6 +48,24 @@ class ColorFormat2 {
         this.patternStyle = patternStyle;
     }
 
+    /** A pattern fill given by its colours (NodeConverter) rather than colour slots. */
+    private Color foregroundColor;
+    private Color backgroundColor;
+
+    void setPattern(Color foreground, Color background, int patternStyle) {
+        this.foregroundColor = foreground;
+        this.backgroundColor = background;
+        this.patternStyle = patternStyle;
+    }
+
+    Color getForegroundColor() {
+        return foregroundColor;
+    }
+
+    Color getBackgroundColor() {
+        return backgroundColor;
+    }
+
     int getForegroundIndex() {
         return foregroundIndex;
     }

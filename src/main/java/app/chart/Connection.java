@@ -93,6 +93,11 @@ class Connection {
         return filter;
     }
 
+    /** The filter (the writers' name). */
+    Object getCriteria() {
+        return getValue();
+    }
+
     /** The filter; for a values filter, the list of its values. */
     Object getItems() {
         return getValue();

@@ -185,7 +185,7 @@ class CrosstabStyler {
             BorderFlags local_ctx = new BorderFlags();
             TableStyleElement key = cellAt(sheet.rowLabels[row1][col_index]);
             // Each merge writes its result to cellIds and then points the sheet entry at key's
-            // position in styleIndex. Every merge in this class does both steps as a pair.
+            // position in the interner. Every merge in this class does both steps as a pair.
             cellIds[row1][col_index] = ConditionalStyles.mergeOverrides(key, base_colors, local_ctx, 22, cellIds[row1][col_index]);
             sheet.rowLabels[row1][col_index] = sheet.interner.internItem(key);
         }
@@ -405,7 +405,7 @@ class CrosstabStyler {
                     // included, not only the data.
                     for (int col_index = 0; col_index < columnCount; col_index++) {
                         local_ctx = new BorderFlags();
-                        local_ctx.fullRow = true;
+                        local_ctx.top = true;
                         TableStyleElement key2 = cellAt(sheet.rowLabels[row_index][col_index]);
                         cellIds[row_index][col_index] = ConditionalStyles.mergeOverrides(key2, align_style_3, local_ctx, DEFAULT_AGGREGATE_CODE,
                                 cellIds[row_index][col_index]);
@@ -421,7 +421,7 @@ class CrosstabStyler {
                     for (int col_index = sheet.bodyColumn - sheet.firstColumn; col_index < columnCount; col_index++) {
                         local_ctx = new BorderFlags();
                         setSpanFlags(local_ctx, col_index, sheet.bodyColumn - sheet.firstColumn, columnCount - 1);
-                        local_ctx.lastLevel = true;
+                        local_ctx.bottom = true;
                         TableStyleElement key2 = cellAt(sheet.rowLabels[row_index][col_index]);
                         cellIds[row_index][col_index] = ConditionalStyles.mergeOverrides(key2, wrap_style_2, local_ctx, 0,
                                 cellIds[row_index][col_index]);
@@ -463,7 +463,7 @@ class CrosstabStyler {
                         TableStyleElement align_style_4 = LayoutLookup.nestedLevel2ColumnStyle(formatter);
                         for (int c = col_index; c < next_col; c++) {
                             BorderFlags local_ctx = new BorderFlags();
-                            local_ctx.nested = true;
+                            local_ctx.left = true;
                             TableStyleElement key2 = cellAt(sheet.rowLabels[2][c]);
                             cellIds[2][c] = ConditionalStyles.mergeOverrides(key2, align_style_4, local_ctx, DEFAULT_AGGREGATE_CODE,
                                     cellIds[2][c]);
@@ -512,7 +512,7 @@ class CrosstabStyler {
                         if (is_even) {
                             TableStyleElement align_style_5 = LayoutLookup.nestedSubtitleCellStyle(formatter);
                             BorderFlags local_ctx = new BorderFlags();
-                            local_ctx.nested = true;
+                            local_ctx.left = true;
                             TableStyleElement key2 = cellAt(sheet.rowLabels[row_index][indexes[i] - 1]);
                             cellIds[row_index][indexes[i] - 1] = ConditionalStyles.mergeOverrides(key2, align_style_5, local_ctx,
                                     DEFAULT_AGGREGATE_CODE, cellIds[row_index][indexes[i] - 1]);
@@ -652,7 +652,7 @@ class CrosstabStyler {
                     TableStyleElement align_style_3 = LayoutLookup.columnSubtitleRowHighlightStyle(formatter);
                     for (int col_index = 0; col_index < columnCount; col_index++) {
                         local_ctx = new BorderFlags();
-                        local_ctx.fullRow = true;
+                        local_ctx.top = true;
                         TableStyleElement key2 = cellAt(sheet.rowLabels[sep_index][col_index]);
                         cellIds[sep_index][col_index] = ConditionalStyles.mergeOverrides(key2, align_style_3, local_ctx, DEFAULT_AGGREGATE_CODE,
                                 cellIds[sep_index][col_index]);
@@ -713,7 +713,7 @@ class CrosstabStyler {
             TableStyleElement footer_style_config = LayoutLookup.grandTotalLastHeaderRowStyle(formatter);
             while (column_offset < columnCount) {
                 BorderFlags local_ctx = new BorderFlags();
-                local_ctx.lastLevel = true;
+                local_ctx.bottom = true;
                 TableStyleElement cell_style = cellAt(sheet.rowLabels[row_offset][column_offset]);
                 cellIds[row_offset][column_offset] = ConditionalStyles.mergeOverrides(cell_style, footer_style_config, local_ctx, 22,
                         cellIds[row_offset][column_offset]);
@@ -854,8 +854,8 @@ class CrosstabStyler {
         if (this.colLevel >= 2) {
             final TableStyleElement headerStyle = LayoutLookup.getColumnHeaderStyle(this.formatter);
             final PivotTable sheet = this.sheet;
-            // Grid column i maps to columnLabels key i - lastDataColumn + lastColumn, so the loop
-            // starts at key 0. For example, lastDataColumn 5 and lastColumn 2 start at column 3.
+            // Grid column i maps to columnLabels key i - bodyColumn + firstColumn, so the loop
+            // starts at key 0. For example, bodyColumn 5 and firstColumn 2 start at column 3.
             int i = sheet.bodyColumn - sheet.firstColumn;
             while (i < this.columnCount) {
                 final String s = (String) this.columnLabels.get(i - sheet.bodyColumn + sheet.firstColumn);
@@ -1097,7 +1097,7 @@ class CrosstabStyler {
             else {
                 final ArrayList<Integer> list2 = new ArrayList<Integer>();
                 final ArrayList<Integer> list3 = new ArrayList<Integer>();
-                // For type 4, 0xFF on an axis selects only column lastDataColumn - 1 or row
+                // For type 4, 0xFF on an axis selects only column bodyColumn - 1 or row
                 // firstRow - 2. The result is every row/column pair, row by row.
                 if ((gr.columnStart & 0xFF) == 0xFF) {
                     CollectionUtils.ListUtil.add(list2, this.sheet.bodyColumn - 1);
@@ -1156,7 +1156,7 @@ class CrosstabStyler {
                         return list;
                     }
                     // With neither data nor labels, the row total is the last row across all
-                    // columns, and is empty when lastDataColumn equals firstColumn.
+                    // columns, and is empty when bodyColumn equals lastColumn.
                     if (this.sheet.bodyColumn == this.sheet.lastColumn) {
                         return list;
                     }
@@ -1516,7 +1516,7 @@ class CrosstabStyler {
                 }
                 ++this.firstRow;
             }
-            // Only the top-level call adds grand total rows, and only when the cached flag is set.
+            // Only the top-level call adds grand total rows, and only with row grand totals shown.
             // Layout mode 1 adds extent rows, or none when there is only one row level.
             if (n == 0) {
                 if (!this.sheet.isRowGrandTotals()) {
@@ -1694,6 +1694,42 @@ class CrosstabStyler {
 		}
 	}
 
+	/**
+	 * The pivot area of a format as the binary format reader keeps it (RecordHeader: the rule's
+	 * option word holds the axis in bits 0-3, the area type in bits 4-7, then data only 0x200,
+	 * labels only 0x400, grand total row 0x800, grand total column 0x1000 and cache based 0x4000;
+	 * the offset range as the reader flags it), with its references, in the form
+	 * collectSelectedCells reads. A reference selects its items.
+	 */
+	private static CodingUnit areaOf(RecordHeader header)
+	{
+		CodingUnit area = new CodingUnit();
+		int options = header.options;
+		area.setKind((byte) (options & 0xF));
+		area.type = (byte) ((options >> 4) & 0xF);
+		area.index = header.header;
+		area.setShown((options & 0x200) != 0);
+		area.setLocked((options & 0x400) != 0);
+		area.setPrinted((options & 0x800) != 0);
+		area.setSelectable((options & 0x1000) != 0);
+		area.setMovable((options & 0x4000) != 0);
+		area.setFlagged(header.hasRange());
+		area.rowStart = header.rowFirst;
+		area.rowEnd = header.rowLast;
+		area.columnStart = header.colFirst;
+		area.columnEnd = header.colLast;
+		for (int i = 0; i < header.cells.size(); i++)
+		{
+			CellRecord record = (CellRecord) header.cells.get(i);
+			GroupEntry reference = new GroupEntry();
+			reference.setFieldIndex(record.getHandler());
+			reference.indices = record.indices;
+			reference.setEnabled(true);
+			CollectionUtils.ListUtil.add(area.references, reference);
+		}
+		return area;
+	}
+
 	private void applyFormats(Record2 entry)
 	{
 		// The style sheet is refreshed before any cell style is copied.
@@ -1701,7 +1737,7 @@ class CrosstabStyler {
 
 		TableStyleElement s2 = entry.getCurrent();
 		int xxx = entry.state & 0xFF;
-		ArrayList refs = collectSelectedCells(entry.area);
+		ArrayList refs = collectSelectedCells(areaOf(entry.tracker));
 		for (int k = 0; k < refs.size(); k++)
 		{
 			int l = ((int[]) refs.get(k))[0];
@@ -1714,7 +1750,7 @@ class CrosstabStyler {
 				// fresh style, and any other state leaves the cell unchanged.
 				if (xxx == 1)
 				{
-					TableStyleElement s = c.getStyle();
+					TableStyleElement s = new TableStyleElement(this.formatter); s.copyFrom(c.getStyleElement());
 					if (s2 != null)
 					{
 						copyCellStyle(s, s2);
@@ -1751,7 +1787,7 @@ class CrosstabStyler {
 				{
 					if (xxx == 0)
 					{
-						c.assignStyle(new TableStyleElement(this.formatter));
+						c.setStyle(new TableStyleElement(this.formatter));
 					}
 				}
 			}
@@ -2364,7 +2400,7 @@ class CrosstabStyler {
 		                            {
 		                                int indent = this.columnCount - 1;
 		                                // The band normally runs to the last column, but stops at
-		                                // lastDataColumn - 1 - lastColumn when no visible rows
+		                                // bodyColumn - 1 - firstColumn when no visible rows
 		                                // follow from this field.
 		                                if (this.hasNoVisibleRowsFrom(xxx2[xxx] - 1))
 		                                {
@@ -2451,7 +2487,7 @@ class CrosstabStyler {
 					                    this.sheet.rowLabels[column][this.columnCount - 1] = this.sheet.interner.internItem(g);
 
 	                                    // With caption type 7, the last column's style index is
-	                                    // copied leftwards, starting at lastDataColumn -
+	                                    // copied leftwards, starting at bodyColumn -
 	                                    // targetColumn2.
 	                                    if ((!this.sheet.styleDirty) && (this.sheet.captionText.getReportFormat() == 7))
 			                            {
@@ -2475,7 +2511,7 @@ class CrosstabStyler {
 	    int k3, n, t;
         TableStyleElement g;
         BorderFlags h1;
-        // Header rows 1 to k3 are styled. For example, firstRow 5 and rowCount 1 give rows 1 to 3.
+        // Header rows 1 to k3 are styled. For example, bodyRow 5 and firstRow 1 give rows 1 to 3.
         k3 = this.sheet.bodyRow - 1 - this.sheet.firstRow;
         n = t = this.sheet.bodyColumn - this.sheet.firstColumn;
         while (n < this.columnCount)
@@ -3232,8 +3268,8 @@ class CrosstabStyler {
     */
 	private void styleColumnSubtitles(TableStyleElement t){
 	    PivotTable table=this.sheet;
-	    // Data columns start at lastDataColumn-lastColumn and data rows at rowCount-firstRow. With
-	    // lastDataColumn 7 and lastColumn 4, row labels occupy columns 0 to 2 and data starts at
+	    // Data columns start at bodyColumn-firstColumn and data rows at bodyRow-firstRow. With
+	    // bodyColumn 7 and firstColumn 4, row labels occupy columns 0 to 2 and data starts at
 	    // column 3. columnLabels is keyed by the offset from that first data column.
 	    int firstCol=(table.bodyColumn-table.firstColumn);
 	    int firstDataRow=(table.bodyRow-table.firstRow);
@@ -3363,7 +3399,7 @@ class CrosstabStyler {
 	                 TableStyleElement cell= cellAt(this.sheet.rowLabels[r][column]);
 	                 this.cellIds[r][column]=ConditionalStyles.mergeOverrides(cell,style,flags, mergeCode,this.cellIds[r][column]);
 	                 this.sheet.rowLabels[r][column]=this.sheet.interner.internItem(cell);
-	                 // With caption type 0 and this column two before lastDataColumn, the same
+	                 // With caption type 0 and this column two before bodyColumn, the same
 	                 // style is carried across columns column+1 through firstColumn. Left and
 	                 // right are cleared so those cells continue the band instead of each being
 	                 // boxed.
@@ -3419,7 +3455,7 @@ class CrosstabStyler {
 	            if(levels[k]==this.leftCount) continue;
 	            int lastCol=this.columnCount-1;
 	            // If no visible rows follow this field, the band stops at the last row-label
-	            // column (lastDataColumn-1-lastColumn) instead of crossing the data columns.
+	            // column (bodyColumn-1-firstColumn) instead of crossing the data columns.
 	            if(hasNoVisibleRowsFrom(levels[k]-1))lastCol=this.sheet.bodyColumn-1-this.sheet.firstColumn;
 	            for(int c=col;c<=lastCol;c++){
 	                BorderFlags flags=new BorderFlags();
@@ -3850,8 +3886,8 @@ class CrosstabStyler {
 	        PivotTable table=this.sheet;
 	        int lastCol=table.bodyColumn-1-table.firstColumn;
 	        int lastHeaderRow=table.bodyRow-1-table.firstRow;
-	        // With rowCount 10 and firstRow 8, the header rows are 0 and 1. If firstRow is
-	        // rowCount or more there are no header rows and cellIds[lastHeaderRow] would be out of
+	        // With bodyRow 10 and firstRow 8, the header rows are 0 and 1. If firstRow is
+	        // bodyRow or more there are no header rows and cellIds[lastHeaderRow] would be out of
 	        // range, so the method returns.
 	        if(lastHeaderRow<0){
 	            return;
@@ -3890,7 +3926,7 @@ class CrosstabStyler {
          // that row, hence row - start.
          int start = this.sheet.bodyRow - this.sheet.firstRow;
          int end = this.rowCount - 1;
-         // With the cached flag set, rows are dropped from the end: extent rows in layout mode 1,
+         // With row grand totals shown, rows are dropped from the end: extent rows in layout mode 1,
          // otherwise one row.
          if(this.sheet.isRowGrandTotals()) {
             if(this.layoutMode == 1) {
@@ -3918,7 +3954,7 @@ class CrosstabStyler {
                   flags.top = true;
                   int lastCol;
                   // A single-level label that is not in annotations spans every row header column.
-                  // With lastColumn 2 and lastDataColumn 5, lastCol is 2 and columns 0–2 are
+                  // With firstColumn 2 and bodyColumn 5, lastCol is 2 and columns 0–2 are
                   // styled; otherwise only column 0 is.
                   if(levels.length == 1 && !this.annotations.contains(labelIndex)) {
                      lastCol = this.sheet.bodyColumn - 1 - this.sheet.firstColumn;
@@ -4025,7 +4061,7 @@ class CrosstabStyler {
                // followed by blanks at rows 5 and 6 gives span 3 and merges rows 4–6 of this
                // column.
                if(span > 1) {
-                  this.context.mergeRange(spanStart, col, span, 1);
+                  this.context.mergeRange(spanStart, col, spanStart + span - 1, col);
                   CellRange range = this.context.createRange(spanStart, col, span, 1);
                   style.setWeight(1);
                   style.setLineStyle(1);
@@ -4033,7 +4069,7 @@ class CrosstabStyler {
                   range.setStyle(style);
                }
 
-               style = cell.getStyle();
+               style = new TableStyleElement(this.formatter); style.copyFrom(cell.getStyleElement());
                int next = row + 1;
                // Java binds && tighter than ||, so this reads: the next row is inside the area and
                // has text, or this is the last row, or the next cell is in a filter range. On the
@@ -4047,7 +4083,7 @@ class CrosstabStyler {
                   }
 
                   if(width > 1) {
-                     this.context.mergeRange(row, col, 1, width);
+                     this.context.mergeRange(row, col, row, col + width - 1);
                      CellRange range = this.context.createRange(row, col, 1, width);
                      style.setWeight(1);
                      style.setLineStyle(1);
@@ -4059,17 +4095,17 @@ class CrosstabStyler {
                spanStart = row;
                span = 1;
                started = true;
-            } else if(started && !this.isInFilterRange(cell) && cell.getPosition() == spanStart + span) {
+            } else if(started && !this.isInFilterRange(cell) && cell.getRow() == spanStart + span) {
                ++span;
                // No later label will close a run that reaches the last row, so it is merged here.
                if(row == this.sheet.lastRow) {
-                  this.context.mergeRange(spanStart, col, span, 1);
+                  this.context.mergeRange(spanStart, col, spanStart + span - 1, col);
                   CellRange range = this.context.createRange(spanStart, col, span, 1);
                   style.setWeight(1);
                   style.setLineStyle(1);
                   style.setVisible(true);
                   range.setStyle(style);
-                  style = cell.getStyle();
+                  style = new TableStyleElement(this.formatter); style.copyFrom(cell.getStyleElement());
                   spanStart = row;
                   span = 1;
                }
@@ -4089,7 +4125,7 @@ class CrosstabStyler {
             String text = cell.getText();
             if(!"".equals(text) && text != null) {
                if(span > 1) {
-                  this.context.mergeRange(spanStart, col, span, 1);
+                  this.context.mergeRange(spanStart, col, spanStart + span - 1, col);
                   CellRange range = this.context.createRange(spanStart, col, span, 1);
                   style.setWeight(1);
                   style.setLineStyle(1);
@@ -4097,7 +4133,7 @@ class CrosstabStyler {
                   range.setStyle(style);
                }
 
-               style = cell.getStyle();
+               style = new TableStyleElement(this.formatter); style.copyFrom(cell.getStyleElement());
                int next = row + 1;
                if(next < this.sheet.bodyRow && this.context.getOrCreateCell(next, col).getText() != null && !this.context.getOrCreateCell(next, col).getText().equals("") || this.isInFilterRange(this.context.getOrCreateCell(next, col))) {
                   int width = 1;
@@ -4107,7 +4143,7 @@ class CrosstabStyler {
                   }
 
                   if(width > 1) {
-                     this.context.mergeRange(row, col, 1, width);
+                     this.context.mergeRange(row, col, row, col + width - 1);
                      CellRange range = this.context.createRange(row, col, 1, width);
                      style.setWeight(1);
                      style.setLineStyle(1);
@@ -4122,13 +4158,13 @@ class CrosstabStyler {
             } else if(started && !this.isInFilterRange(cell)) {
                ++span;
                if(row == this.sheet.bodyRow - 1) {
-                  this.context.mergeRange(spanStart, col, span, 1);
+                  this.context.mergeRange(spanStart, col, spanStart + span - 1, col);
                   CellRange range = this.context.createRange(spanStart, col, span, 1);
                   style.setWeight(1);
                   style.setLineStyle(1);
                   style.setVisible(true);
                   range.setStyle(style);
-                  style = cell.getStyle();
+                  style = new TableStyleElement(this.formatter); style.copyFrom(cell.getStyleElement());
                   spanStart = row;
                   span = 1;
                }
@@ -4192,7 +4228,7 @@ class CrosstabStyler {
             BorderFlags flags = new BorderFlags();
             flags.left = true;
             flags.right = true;
-            this.setFlags(flags, row, 0, this.sheet.getFormulaField().size() - 1);
+            this.setFlags(flags, row, 0, this.sheet.getPageFields().size() - 1);
             TableStyleElement cell = this.cellAt(this.sheet.columnLabels[row][0]);
             this.cellHeights[row][0] = ConditionalStyles.mergeOverrides(cell, style, flags, 1, this.cellHeights[row][0]);
             this.sheet.columnLabels[row][0] = this.sheet.interner.internItem(cell);
@@ -4207,7 +4243,7 @@ class CrosstabStyler {
             BorderFlags flags = new BorderFlags();
             flags.left = true;
             flags.right = true;
-            this.setFlags(flags, row, 0, this.sheet.getFormulaField().size() - 1);
+            this.setFlags(flags, row, 0, this.sheet.getPageFields().size() - 1);
             // This mirrors applyFirstKeyStyle, but for column 1 with code 2.
             TableStyleElement cell = this.cellAt(this.sheet.columnLabels[row][1]);
             this.cellHeights[row][1] = ConditionalStyles.mergeOverrides(cell, style, flags, 2, this.cellHeights[row][1]);
@@ -4329,7 +4365,7 @@ class CrosstabStyler {
 
    private void applyLeftEdgeStyle(TableStyleElement style) {
       if(this.sheet.getRowFields().size() > 0) {
-         // These are the rows above the data area. With 3 for sheet.firstRow and 6 for firstRow,
+         // These are the rows above the data area. With 3 for sheet.firstRow and 6 for sheet.bodyRow,
          // they are grid rows 0–2.
          int lastRow = this.sheet.bodyRow - 1 - this.sheet.firstRow;
 
@@ -4458,8 +4494,8 @@ class CrosstabStyler {
             int count = this.offset;
 
             for(int row = 0; row < count; ++row) {
-               // The formula field needs at least offset items, one per frozen row.
-               Attributes field = this.sheet.getFormulaField().getItem(row);
+               // One page field per frozen row.
+               Attributes field = this.sheet.getPageFields().getItem(row);
 
                for(int col = 0; col < 2; ++col) {
                   TableStyleElement cell = this.cellAt(this.sheet.columnLabels[row][col]);
@@ -4826,7 +4862,7 @@ class CrosstabStyler {
     }
 
     /**
-     * Despite its name, this depends on hasRowGrandTotals and styles the bottom row block across
+     * Despite its name, this depends on isRowGrandTotals and styles the bottom row block across
      * every column, 0..columnCount-1. The early returns and the row range match applyRowTotals.
      */
     private void applyColumnTotals(TableStyleElement xfIndex) {
@@ -4950,7 +4986,7 @@ class CrosstabStyler {
                     Cell2 cell = this.context.getCellOrNull(row, col, false);
 
                     style = cellAt(sheet.rowLabels[row - sheet.firstRow][col - sheet.firstColumn]);
-                    ConditionalStyles.copyStyle(style, cell.getStyle());
+                    ConditionalStyles.copyStyle(style, cell.getStyleElement());
                     cell.setStyle(style);
                 }
             }
@@ -4965,7 +5001,7 @@ class CrosstabStyler {
                     for (int col = 0; col < 2; col++) {
                         Cell2 cell = this.context.getCellOrNull(sheet.firstRow - 1 - offset + i, sheet.firstColumn + col, false);
                         TableStyleElement style = cellAt(sheet.columnLabels[i][col]);
-                        ConditionalStyles.copyStyle(style, cell.getStyle());
+                        ConditionalStyles.copyStyle(style, cell.getStyleElement());
                         cell.setStyle(style);
                     }
                 }
@@ -5435,7 +5471,7 @@ class CrosstabStyler {
      */
     void bindPivotItems() {
         this.formatter.refresh();
-        SpanList pivotRules = this.calcState.getConditionalRules();
+        SpanList pivotRules = this.calcState.getConditionalFormats();
         int ruleCount = pivotRules.getCount();
         int rowCount = this.sheet.getRowDescriptors().getCount();
         if (ruleCount != 0 && rowCount != 0) {
@@ -5445,7 +5481,7 @@ class CrosstabStyler {
                 ArrayList subList = new ArrayList();
 
                 for (int j = 0; j < tempPfxLabels.size(); ++j) {
-                    CodingUnit codingUnit = (CodingUnit) tempPfxLabels.get(j);
+                    CodingUnit codingUnit = areaOf((RecordHeader) tempPfxLabels.get(j));
                     ArrayList selectedCells = this.collectSelectedCells(codingUnit);
                     ArrayList rangeList = this.mergeCellRanges(selectedCells);
                     // Only a RangeBounds2 at the head of the merged list is kept, and other shapes

@@ -132,4 +132,15 @@ class DisplayStyle {
     boolean isRotateWithShape() {
         return rotateWithShape;
     }
+
+    /** The stretch fill's flags (BoxGeometry.getStretchFlags). */
+    private int stretchFlags;
+
+    void setStretchFlags(int v) {
+        stretchFlags = v;
+    }
+
+    int getStretchFlags() {
+        return stretchFlags;
+    }
 }

@@ -30,8 +30,6 @@ public class DrawingShape {
     Object tag;
     TextFrame textFrame;
     boolean visible;
-    private Object anchorFrom;
-    private Object anchorTo;
     private int anchorType;
     private boolean anchored;
     private float angle;
@@ -64,14 +62,11 @@ public class DrawingShape {
     private DrawingShape effectiveShape;
     private Object effects;
     private boolean embedded;
-    private int encodedSize;
     private boolean fill;
     private int firstColumnOffset;
     private boolean firstFlag;
     private int firstRowOffset;
     private boolean flagC;
-    private boolean flippedHorizontally;
-    private boolean flippedVertically;
     /** The form control the shape shows (check box, list, button...), or null. */
     private RecordHandler formControl;
     private Object format;
@@ -188,8 +183,9 @@ public class DrawingShape {
         return null;
     }
 
+    /** The name NodeConverter calls getRotatedBounds by. */
     int[] computeBounds(float a0) {
-        return null;
+        return getRotatedBounds(a0);
     }
 
     void copyFrom(ArrowShape a0, ResourceIdMapper a1) {
@@ -212,8 +208,7 @@ public class DrawingShape {
         top = a0.top;
         angle = a0.angle;
         rotation = a0.rotation;
-        flippedHorizontally = a0.flippedHorizontally;
-        flippedVertically = a0.flippedVertically;
+        getProperties().setFlags(a0.getProperties().getFlags());
         hidden = a0.hidden;
         locked = a0.locked;
         printable = a0.printable;
@@ -248,12 +243,13 @@ public class DrawingShape {
         return 0f;
     }
 
-    Object getAnchorFrom() {
-        return anchorFrom;
+    /** The two values of an 8-byte anchor (a header or footer picture's width and height). */
+    int getAnchorFrom() {
+        return (int) shapeBounds.getCoordinates()[2];
     }
 
-    Object getAnchorTo() {
-        return anchorTo;
+    int getAnchorTo() {
+        return (int) shapeBounds.getCoordinates()[3];
     }
 
     int getAnchorType() {
@@ -348,8 +344,9 @@ public class DrawingShape {
         return document;
     }
 
-    Object getDrawing() {
-        return drawing;
+    /** The drawing layer the shape sits in: its sheet's shape list. */
+    ShapeList getDrawing() {
+        return (ShapeList) getContainer();
     }
 
     DrawingShape getEffectiveShape() {
@@ -360,8 +357,9 @@ public class DrawingShape {
         return effects;
     }
 
+    /** The size of the shape's container as its drawing record writes it (header included). */
     int getEncodedSize() {
-        return encodedSize;
+        return textFormat.getEncodedSize();
     }
 
     /** The shape's fill format (its format holder's fill block, made on first use). */
@@ -773,8 +771,9 @@ public class DrawingShape {
         return topRow;
     }
 
+    /** The shape that is measured for this one: the one set, else the shape itself. */
     DrawingShape getTopShape() {
-        return topShape;
+        return topShape != null ? topShape : this;
     }
 
     Object getTransform() {
@@ -894,12 +893,13 @@ public class DrawingShape {
         return firstFlag;
     }
 
+    /** The shape record's flip flags. */
     boolean isFlippedHorizontally() {
-        return flippedHorizontally;
+        return getProperties().getFlags().isFlippedHorizontally();
     }
 
     boolean isFlippedVertically() {
-        return flippedVertically;
+        return getProperties().getFlags().isFlippedVertically();
     }
 
     boolean isGroup() {
@@ -1066,6 +1066,6 @@ public class DrawingShape {
 
     /** The size of the shape's record: same as getEncodedSize. */
     int zOrderIndex() {
-        return encodedSize;
+        return getEncodedSize();
     }
 }

@@ -40,6 +40,15 @@ class DxfRecord extends RecordBase {
         return body;
     }
 
+    /** The body bytes, built on first use. */
+    byte[] getBytes() {
+        return body != null ? body : build();
+    }
+
+    int size() {
+        return getBytes().length;
+    }
+
     /** Writes the record with a 2-byte type and length. */
     @Override
     void write(RecordVisitor visitor) {

@@ -867,7 +867,7 @@ class ElementLayout
 			opts.setText(text);
 			BodyProperties di = body.getBodyProperties();
 
-			opts.columnSpan = di.columnCount;
+			opts.columnCount = di.columnCount;
 
 			Annotation2 f = body.getCharacterProperties();
 			LinkTarget bitmap;
@@ -1702,16 +1702,16 @@ class ElementLayout
 		{
 			case 20:
 			case 32:
-				// Neither flip gives 1, both give 3, horizontal only gives 2 and vertical only
-				// gives 4.
+				// Neither flip gives 1, both give 3, vertical only gives 2 and horizontal only
+				// gives 4, as the renderers read the code.
 				if (!shape.isFlippedHorizontally() && !shape.isFlippedVertically())
 					opts.quadrant = 1;
 				else if (shape.isFlippedHorizontally() && shape.isFlippedVertically())
 					opts.quadrant = 3;
 				else if (shape.isFlippedHorizontally() && !shape.isFlippedVertically())
-					opts.quadrant = 2;
-				else
 					opts.quadrant = 4;
+				else
+					opts.quadrant = 2;
 				break;
 			default:
 				if (!shape.isFlippedHorizontally() && !shape.isFlippedVertically())
@@ -1719,11 +1719,12 @@ class ElementLayout
 				else if (shape.isFlippedHorizontally() && shape.isFlippedVertically())
 					opts.quadrant = 3;
 				else if (shape.isFlippedHorizontally() && !shape.isFlippedVertically())
-					opts.quadrant = 2;
-				else
 					opts.quadrant = 4;
+				else
+					opts.quadrant = 2;
 				break;
 		}
+		opts.columnSpan = opts.quadrant;
 	}
 
 	/**

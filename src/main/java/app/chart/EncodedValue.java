@@ -9,7 +9,8 @@ class EncodedValue extends BaseStyle {
 
     RangeBounds2 firstRange, secondRange;
     boolean firstFlag;
-    int firstValue, secondValue, thirdValue;
+    CalendarDate firstValue, secondValue;
+    int thirdValue;
     /** The 2-byte size the writers put after the two ranges (EncryptionHeaderRecord). */
     int sizeValue;
     boolean secondFlag;

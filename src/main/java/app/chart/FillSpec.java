@@ -8,7 +8,7 @@ class FillSpec {
 
     private boolean none;
     private Color color = Color.white();
-    private FillTarget target;
+    private ColorFormat2 target = new ColorFormat2();
 
     FillSpec(ShapeNode2 owner) {
     }
@@ -54,12 +54,13 @@ class FillSpec {
         this.pattern = pattern;
     }
 
-    /** The gradient, texture or picture settings of the fill; null for a plain colour. */
-    FillTarget getTarget() {
+    /** The gradient, picture or pattern settings of the fill (fill type -1 for a plain colour). */
+    ColorFormat2 getTarget() {
         return target;
     }
 
-    void setTarget(FillTarget target) {
-        this.target = target;
+    /** Sets the fill format; null resets it to a plain-colour format. */
+    void setTarget(ColorFormat2 target) {
+        this.target = target != null ? target : new ColorFormat2();
     }
 }

@@ -98,4 +98,45 @@ class FillState {
   void setOutset(double value) {
     
   }
+
+  // The shape fill NodeConverter copies from the shape's properties (ShapeStyleAccessor).
+  int fillType;
+  Color foreColor;
+  Color backColor;
+  boolean rotateWithShape;
+  boolean scaleWithShape;
+  double angle;
+  int focus;
+  double offsetX;
+  double offsetY;
+  double transparency;
+  double focusLeft;
+  double focusTop;
+  double fillLeft;
+  double fillTop;
+  double fillRight;
+  double fillBottom;
+  double startTransparency;
+  double endTransparency;
+  int shadeType;
+
+  void setFillType(int v) { fillType = v; }
+  void setForeColor(Color v) { foreColor = v; }
+  void setBackColor(Color v) { backColor = v; }
+  void setRotateWithShape(boolean v) { rotateWithShape = v; }
+  void setScaleWithShape(boolean v) { scaleWithShape = v; }
+  void setAngle(double v) { angle = v; }
+  void setFocus(int v) { focus = v; }
+  void setOffsetX(double v) { offsetX = v; }
+  void setOffsetY(double v) { offsetY = v; }
+  void setTransparency(double v) { transparency = v; }
+  void setFocusLeft(double v) { focusLeft = v; }
+  void setFocusTop(double v) { focusTop = v; }
+  void setFillLeft(double v) { fillLeft = v; }
+  void setFillTop(double v) { fillTop = v; }
+  void setFillRight(double v) { fillRight = v; }
+  void setFillBottom(double v) { fillBottom = v; }
+  void setStartTransparency(double v) { startTransparency = v; }
+  void setEndTransparency(double v) { endTransparency = v; }
+  void setShadeType(int v) { shadeType = v; }
 }

@@ -641,6 +641,20 @@ class FillStyle implements FillTarget, GridFormat {
                     color = this.owner.getTheme().getColorScheme().shade(color, 0.85);
                 }
                 break;
+            // A series fill with no colour set takes its series' automatic colour; a point fill its
+            // series', or its own index's when the chart varies colours by point.
+            case 6:
+            case 7:
+                if (!this.primaryColor.isEmpty()) {
+                    color = this.primaryColor;
+                } else if (this.kind == 6) {
+                    color = this.owner.getTheme().getColorScheme().getColor(((RenderOptions) this.source).getParentIndex());
+                } else {
+                    CellGraphics point = (CellGraphics) this.source;
+                    color = this.owner.getTheme().getColorScheme().getColor(
+                            this.owner.isVaryColors() ? point.indexInParent() : point.getSeries().getParentIndex());
+                }
+                break;
             default:
                 this.needsInit = false;
                 return;

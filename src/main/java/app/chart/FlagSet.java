@@ -8,7 +8,7 @@ class FlagSet extends BaseStyle {
 
     int flags;
     int extra;
-    RangeBounds2 anchor;
+    CalendarDate anchor;
     int count;
 
     @Override

@@ -72,6 +72,13 @@ public class Font {
         visible = a0;
     }
 
+    /** The line's dash style (0 solid). */
+    int style;
+
+    void setStyle(int style) {
+        this.style = style;
+    }
+
     private boolean bold;
 
     boolean isBold() {

@@ -19,7 +19,7 @@ class FontEntry
 	 * yields first. "default" gets a bonus of 65536 - i, and non-positive counts never win.
 	 */
 	@SuppressWarnings("unchecked")
-	void resolveFont(LayoutContext context, int i)
+	void resolveFont(FontContext context, int i)
 	{
 		if ((fallbacks == null) || (fallbacks.size() == 0))
 		{
@@ -64,7 +64,7 @@ class FontEntry
 				if (context.fontIndexMap.get(fontKey) != null)
 				{
 					int fontIndex2 = ((Integer) context.fontIndexMap.get(fontKey)).intValue();
-					StackMapData IFont = (StackMapData) context.document.getResources().getFontTable();
+					Workbook4 IFont = context.document.getResources().getFontTable();
 					TableStyleElement border = IFont.getEntry(fontIndex2);
 					this.fontIndex = (border.getLinkedName() != null) && (!"".equals(border.getLinkedName())) ? IFont.resolveIndex(border, fontIndex2) : fontIndex2;
 					this.fontKey = fontKey;

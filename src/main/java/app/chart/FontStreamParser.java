@@ -15,6 +15,8 @@ import app.chart.common.util.collections.ListUtil;
  */
 class FontStreamParser {
     ByteReader input;
+    /** The record stream of the sheet part being read, handed over by the sheet reader. */
+    RecordStream reader;
     private Workbook3 font;
     private Workbook4 glyphs;
     private ArrayList entries;

@@ -51,4 +51,13 @@ class FormatEntry {
     String getFormatString() {
         return pattern;
     }
+
+    int getFormatId() {
+        return code;
+    }
+
+    /** The same id and pattern (the books are those the two formats belong to). */
+    boolean isSameAs(FormatEntry other, Workbook3 book, Workbook3 otherBook) {
+        return other != null && code == other.code && java.util.Objects.equals(pattern, other.pattern);
+    }
 }

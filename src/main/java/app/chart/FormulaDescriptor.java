@@ -35,9 +35,9 @@ class FormulaDescriptor {
 				forceChange = true;
 			}
     } else {
-      this.styleName = "ce" + IndexText.toText(formatIndex);
-      if (!((cellFormat.index < 0) || (cellFormat.index < 0) || (cellFormat.index >= cellFormat.getWorkbook().getStyles().size()))) {
-        existing = cellFormat.getWorkbook().getStyles().get(cellFormat.index);
+      this.styleName = "ce" + Integer.toString(formatIndex);
+      if (!((cellFormat.parentIndex < 0) || (cellFormat.parentIndex < 0) || (cellFormat.parentIndex >= cellFormat.getWorkbook().getCellStyles().size()))) {
+        existing = cellFormat.getWorkbook().getCellStyles().get(cellFormat.parentIndex);
         if (normalName.indexOf(existing.getName()) != 0) {
           this.setDisplayName(existing.getName());
         } else {
@@ -46,11 +46,11 @@ class FormulaDescriptor {
       }
     }
 
-    TableStyleElement defaultStyle = cellFormat.getWorkbook().getDefaultStyle();
+    TableStyleElement defaultStyle = cellFormat.getWorkbook().getDefaultCellStyle();
     if (cellFormat.hasNumberFormat()) {
       this.numberFormat = new FormatSnapshot(cellFormat.getNumberFormat());
     } else if ((existing != null) && (cellFormat.getFormatPattern() != null)) {
-			Annotation2 frFormat = (existing.hasNumberFormat()) ? existing.getNumberFormat() : cellFormat.getWorkbook().getDefaultNumberFormat();
+			FormatEntry frFormat = (existing.hasNumberFormat()) ? existing.getNumberFormat() : cellFormat.getWorkbook().getDefaultNumberFormat();
 			if ((cellFormat.getNumberFormat().getFormatId() != 0) && (!cellFormat.getNumberFormat().isSameAs(frFormat, cellFormat.getWorkbook().getInnerWorkbook(), cellFormat.getWorkbook().getInnerWorkbook()))) {
         this.numberFormat = new FormatSnapshot(cellFormat.getNumberFormat());
       }

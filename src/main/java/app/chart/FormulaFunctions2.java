@@ -35,12 +35,12 @@ class FormulaFunctions2 {
         CellRef2 ref1;
         int width, height;
         boolean mismatched;
-        CellRef ref;
+        ExternalSheetRef ref;
         NodeView r = ArgEvaluator.evaluateArg(children[0], ctx);
         if (r.getDepth() != 8)
             return r;
         ViewConfig range1 = r.getStyle(ctx, false);
-        Criteria criteria = ArgEvaluator.toMatcher(children[1], ctx, false);
+        NodeMatcher criteria = ArgEvaluator.toMatcher(children[1], ctx, false);
         ViewConfig range2 = range1;
 
         if (children.length > 2) {
@@ -57,23 +57,23 @@ class FormulaFunctions2 {
             // The ranges differ when their top-left corners differ. When the corners match, the
             // sheet references are compared below.
             mismatched = (ref1.getRow() != ad2.getRow() || ref1.getColumnIndex() != ad2.getColumnIndex());
-            if (!mismatched && ref1.getSheetRef() != ad2.getSheetRef()) {
-                CellRef ref0 = null;
-                if (ref1.getSheetRef() == null) {
-                    ref0 = ad2.getSheetRef();
-                } else if (ad2.getSheetRef() == null) {
-                    ref0 = ref1.getSheetRef();
+            if (!mismatched && ref1.getExternalSheet() != ad2.getExternalSheet()) {
+                ExternalSheetRef ref0 = null;
+                if (ref1.getExternalSheet() == null) {
+                    ref0 = ad2.getExternalSheet();
+                } else if (ad2.getExternalSheet() == null) {
+                    ref0 = ref1.getExternalSheet();
                 }
                 if (ref0 != null) {
                     // Only one side carries a sheet reference. The two areas count as the same
                     // only if that reference's low 16 bits equal calcStack.index, it spans a
                     // single index (first equals last), and that index's low 16 bits equal
                     // ctx.cellIndex.
-                    mismatched = ((ref0.sheetRef & 0xFFFF) != ctx.calcStack.index || ref0.firstIndex != ref0.lastIndex || (ref0.firstIndex & 0xFFFF) != ctx.cellIndex);
+                    mismatched = ((ref0.bookIndex & 0xFFFF) != ctx.calcStack.index || ref0.firstSheet != ref0.lastSheet || (ref0.firstSheet & 0xFFFF) != ctx.cellIndex);
                 } else {
-                    ref = ref1.getSheetRef();
-                    CellRef ref2x = ad2.getSheetRef();
-                    mismatched = (ref.sheetRef != ref2x.sheetRef || ref.firstIndex != ref2x.firstIndex || ref.lastIndex != ref2x.lastIndex);
+                    ref = ref1.getExternalSheet();
+                    ExternalSheetRef ref2x = ad2.getExternalSheet();
+                    mismatched = (ref.bookIndex != ref2x.bookIndex || ref.firstSheet != ref2x.firstSheet || ref.lastSheet != ref2x.lastSheet);
                 }
             }
             if (mismatched) {
@@ -88,7 +88,7 @@ class FormulaFunctions2 {
                     // The sum range is re-anchored at its own top-left corner and given range1's
                     // size. For example, range1 is 3 rows by 2 columns and ad2 starts at row 10,
                     // column 4, so rows 10..12 and columns 4..5 are used.
-                    r = new LayerRef(sumAr2.getSheet(), ad2.withArea(ad2.getRow(), ad2.getColumnIndex(), ad2.getRow() + height - 1, ad2.getColumnIndex() + width - 1));
+                    r = new LayerRef(sumAr2.getFlags(), ad2.withArea(ad2.getRow(), ad2.getColumnIndex(), ad2.getRow() + height - 1, ad2.getColumnIndex() + width - 1));
                 }
 
                 range2 = r.getStyle(ctx, false);
@@ -102,7 +102,7 @@ class FormulaFunctions2 {
             // Criteria kind 3 matches on the value alone. For any other kind, an operand of kind
             // 11 skips the loop, so the count stays 0.
             if (criteria.getKind() != 3) {
-                if (criteria.getOperand().kind() != 11) {
+                if (criteria.getOperand().getDepth() != 11) {
                     range1.reset();
                     // Each isVisible call moves to the next cell and reports whether one exists;
                     // the loops have no other step.
@@ -253,7 +253,7 @@ class FormulaFunctions2 {
             Object child = children[i];
             if (child == EmptyCell.INSTANCE)
                 return ErrorValue.VALUE;
-            if (((NodeView) child).isError())
+            if (((NodeView) child).getDepth() == 0)
                 return (NodeView) child;
             range = ((NodeView) child).getStyle(ctx, false);
             if (range.getMode() == 0)
@@ -268,7 +268,7 @@ class FormulaFunctions2 {
             for (int k = 0; k < values.length; ++k)
                 values[k] = new double[range.getSpan()];
             range.reset();
-            r = ArgEvaluator.fillMatrix(range, values, ctx, 28912);
+            r = ArgEvaluator.fillRows(range, values, ctx, 28912);
             range.release(true);
             if (r != null)
                 return r;
@@ -508,7 +508,7 @@ class FormulaFunctions2 {
 
         Accumulator s = new Accumulator(BoolExpression.TRUE_VALUE);
         ViewConfig range = lc.toRange(ctx);
-        n = ArrayEvaluator.evaluate(range, s, ctx, true, true);
+        n = NodeEvaluator.evaluate(range, s, ctx, true, true);
         range.release(true);
 
         if (n != null && n.getDepth() == 0) return n;
@@ -557,7 +557,7 @@ class FormulaFunctions2 {
         }
         Accumulator s = new Accumulator(BoolExpression.TRUE_VALUE);
         ViewConfig range = lc.toRange(ctx);
-        n = ArrayEvaluator.evaluate(range, s, ctx, true, true);
+        n = NodeEvaluator.evaluate(range, s, ctx, true, true);
         range.release(true);
 
         if (n != null && n.getDepth() == 0) return n;
@@ -620,7 +620,7 @@ class FormulaFunctions2 {
             range = children[0].getStyle(ctx, false);
             if (range.getMode() == 0)
                 return range.getCellAt(0, 0);
-            if (range.isEnabled() && children[0].getCode() == 64) {
+            if (range.isEnabled() && children[0].getBitLength() == 64) {
 
                 entry = children[0].getEntry(ctx, flags);
                 if (entry == null) {
@@ -632,7 +632,7 @@ class FormulaFunctions2 {
             } else {
 
                 ValueCollector2 z = new ValueCollector2(64, false, false, ctx.mode == 6);
-                r = ArrayEvaluator.evaluate(range, z, ctx, true, true);
+                r = NodeEvaluator.evaluate(range, z, ctx, true, true);
                 range.release(true);
                 if (r != null && r.getDepth() == 0) {
                     return fc.getFunction().getId() == 62 ? ErrorValue.VALUE : r;
@@ -994,14 +994,14 @@ class FormulaFunctions2 {
         // Evaluation covers the combination of the cache's range and the first argument's range. A
         // depth-0 result is returned; otherwise the resolver supplies the result.
         RangeUnion range = new RangeUnion(lc.toRange(ctx), n.getStyle(ctx, false), new SelectionState(ctx), ctx);
-        NodeView val = ArrayEvaluator.evaluate(range, resolver, ctx, true, true);
+        NodeView val = NodeEvaluator.evaluate(range, resolver, ctx, true, true);
         range.release(true);
 
 
         if (val != null && val.getDepth() == 0)
             return val;
 
-        return resolver.defaultResult();
+        return resolver.getResult();
     }
 
     public static NodeView countNonEmpty(NodeView arg, CellCalc ctx) {

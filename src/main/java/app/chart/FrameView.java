@@ -211,8 +211,17 @@ public abstract class FrameView {
         return null;
     }
 
+    /**
+     * Cell a0 into a1 as the data-table tracer reads it: its row, column, kind (the cell type: 1
+     * number, 2 truth value, 3 error code, 4 text, 5 formula) and value (resolved: the text itself,
+     * the formula's port). The mask is not read.
+     */
     FrameEntry read(int a0, FrameEntry a1, int a2) {
-        return null;
+        a1.row = getRowIndex();
+        a1.column = (short) valueAt(a0);
+        a1.kind = getType(a0);
+        a1.value = getValue(a0);
+        return a1;
     }
 
     FrameEntry readCell(int a0, FrameEntry a1, int a2) {
@@ -224,8 +233,9 @@ public abstract class FrameView {
         return read(a0, a1 instanceof CellAddress ? (CellAddress) a1 : new CellAddress(), a2);
     }
 
+    /** The row index of this row (getRowIndex). */
     int row() {
-        return 0;
+        return getRowIndex();
     }
 
     void setLevel(int a0) {

@@ -158,8 +158,49 @@ class FunctionCall extends AbstractType {
         if (function == null) {
             return ErrorValue.NAME;
         }
-        NodeView result = evaluate(function.getId(), arguments, ctx);
+        NodeView result = evaluateStatistic(this, function.getId(), arguments, ctx);
+        if (result == null) {
+            result = evaluate(function.getId(), arguments, ctx);
+        }
         return result != null ? result : ErrorValue.NAME;
+    }
+
+    /**
+     * The functions FormulaFunctions2 evaluates (criteria, ranks, matrices, statistics of one or two
+     * ranges), by the function table's number; null for any other function.
+     */
+    static NodeView evaluateStatistic(FunctionCall call, int id, NodeView[] args, CellCalc ctx) {
+        switch (id) {
+            case 163: case 164:
+                return FormulaFunctions2.matrixOperation(id, args, ctx, 1);
+            case 165:
+                return FormulaFunctions2.matrixOperation(id, args, ctx, 2);
+            case 216:
+                return FormulaFunctions2.rankOf(id, args, ctx, 1, 7);
+            case 345:
+                return FormulaFunctions2.conditionalAggregate(id, args, ctx);
+            case 346:
+                return FormulaFunctions2.lookupPair(call, args[0], args[1], ctx);
+            case 347:
+                return FormulaFunctions2.countNonEmpty(args[0], ctx);
+            case 83:
+                return FormulaFunctions2.transposeRange(args, ctx);
+            case 252:
+                return FormulaFunctions2.frequencyBins(args, ctx);
+            case 316:
+                return FormulaFunctions2.covarianceOf(args, ctx);
+            case 317:
+                return FormulaFunctions2.expectedValue(args, ctx);
+            case 309:
+                return FormulaFunctions2.pairwiseOperation(id, args, ctx, 1, 2);
+            case 49: case 51: case 303: case 304: case 305: case 306: case 307: case 308: case 311:
+            case 312: case 313: case 314: case 315:
+                return FormulaFunctions2.pairwiseOperation(id, args, ctx, 0, 2);
+            case 61: case 62: case 324: case 325: case 326: case 327: case 328: case 329: case 331:
+                return FormulaFunctions2.computeStatistic(call, args, ctx, 7);
+            default:
+                return null;
+        }
     }
 
     static NodeView evaluate(int id, NodeView[] args, CellCalc ctx) {

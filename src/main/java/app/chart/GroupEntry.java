@@ -45,6 +45,10 @@ public class GroupEntry {
         return indices != null ? indices.size() : itemCount;
     }
 
+    void setFieldIndex(int index) {
+        fieldIndex = (char) index;
+    }
+
     /** The reference selects its items (the flag setEnabled reads). */
     boolean isSelected() {
         return enabled;
@@ -52,6 +56,10 @@ public class GroupEntry {
 
     int getSelectionType() {
         return selectionType;
+    }
+
+    void setIndex(int a0) {
+        index = a0;
     }
 
     void setEnabled(boolean a0) {

@@ -66,6 +66,10 @@ class HorizontalMetric {
         flags = hidden ? flags | HIDDEN : flags & ~HIDDEN;
     }
 
+    void setCollapsed(boolean collapsed) {
+        flags = collapsed ? flags | COLLAPSED : flags & ~COLLAPSED;
+    }
+
     /** Whether the column counts as zero wide. */
     boolean isZero() {
         return isHidden();

@@ -43,6 +43,13 @@ class HyperlinkRecord {
         return bytes;
     }
 
+    /** Writes the record (440) with this body. */
+    void write(RecordVisitor visitor) {
+        visitor.write((short) 440);
+        visitor.write((short) bytes.length);
+        visitor.write(bytes);
+    }
+
     private static void writeU16(ByteArrayOutputStream out, int value) {
         out.write(value & 0xFF);
         out.write(value >> 8 & 0xFF);

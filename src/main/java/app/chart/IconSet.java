@@ -46,4 +46,21 @@ class IconSet {
     ArrayList<ValueItem> getItems() {
         return values;
     }
+
+    private final Icons icons = new Icons();
+
+    /** The thresholds' own icons, by threshold; a threshold's entry is made when first asked for. */
+    Icons getIcons() {
+        return icons;
+    }
+
+    static class Icons extends ListBase<IconEntry> {
+        @Override
+        public IconEntry get(int index) {
+            while (items.size() <= index) {
+                items.add(new IconEntry());
+            }
+            return items.get(index);
+        }
+    }
 }

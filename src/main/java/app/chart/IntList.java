@@ -16,6 +16,11 @@ class IntList {
         items = new int[Math.max(capacity, 1)];
     }
 
+    /** The last value (the list must not be empty). */
+    int last() {
+        return get(count - 1);
+    }
+
     int size() {
         return count;
     }

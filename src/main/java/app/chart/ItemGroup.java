@@ -57,4 +57,20 @@ public class ItemGroup {
     public int getSize() {
         return size;
     }
+
+    /** As a rule entry (RowItem): its entry type and its points. */
+    private int type;
+    private final ContainerList points = new ContainerList();
+
+    int getType() {
+        return type;
+    }
+
+    void setType(int type) {
+        this.type = type;
+    }
+
+    ContainerList getPoints() {
+        return points;
+    }
 }

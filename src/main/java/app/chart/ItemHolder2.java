@@ -22,4 +22,15 @@ class ItemHolder2 extends HolderBase {
     Point[] getItems() {
         return items;
     }
+
+    /** As a node's rule list (ShapeNode2.setRules): its rules (RuleEntry). */
+    private java.util.ArrayList entries = new java.util.ArrayList();
+
+    void setEntries(java.util.ArrayList entries) {
+        this.entries = entries;
+    }
+
+    java.util.ArrayList getEntries() {
+        return entries;
+    }
 }

@@ -28,11 +28,38 @@ public class LayerRef extends AbstractType {
         return cellValue(a1, ref.getRow() + a0[0], ref.getColumnIndex() + a0[1]);
     }
 
+    /** The cell indices[0] columns and indices[1] rows from the first cell (the lookups' order). */
+    @Override
+    public NodeView withIndicesAndFlag(int[] indices, CellCalc context, boolean flag) {
+        return getCellAt(new int[] {indices[1], indices[0]}, context, flag);
+    }
+
     /** A cell of the reference's sheet: the calculation's own sheet when the reference names none. */
     private NodeView cellValue(CellCalc calc, int row, int column) {
+        return ArgEvaluator.evaluate(sheetCells(calc), row, column, true, calc);
+    }
+
+    private Worksheet sheetCells(CellCalc calc) {
         ExternalSheetRef entry = ref.resolveSheet(calc);
-        Worksheet cells = entry == null ? calc.cells : calc.getSheets().get(entry.firstSheet & 0xffff).getCells();
-        return ArgEvaluator.evaluate(cells, row, column, true, calc);
+        return entry == null ? calc.cells : calc.getSheets().get(entry.firstSheet & 0xffff).getCells();
+    }
+
+    /**
+     * The reference's cells as a view over its sheet's stored cells: an area as a RunIterator,
+     * one column as its column cursor (RangeCursor), one row as its row cursor.
+     */
+    @Override
+    public ViewConfig getStyle(CellCalc context, boolean inherited) {
+        RunIterator area = new RunIterator(context, sheetCells(context).getCells(), ref.getRow(), ref.getColumnIndex(),
+                ref.getLastRow(), ref.getLastColumnIndex());
+        return ref.getColumnIndex() == ref.getLastColumnIndex() ? area.withOffset(0)
+                : ref.getRow() == ref.getLastRow() ? area.withIndex(0) : area;
+    }
+
+    /** A reference stands for its cells, not for one value. */
+    @Override
+    public boolean isNested() {
+        return false;
     }
 
     /** A single cell's value; an area has none (#VALUE!). */
@@ -45,8 +72,9 @@ public class LayerRef extends AbstractType {
         return flags;
     }
 
+    /** The referenced cells (the ref the node was made with, unless a range was set). */
     CellRef2 getRange() {
-        return range;
+        return range != null ? range : ref;
     }
 
     CellRef2 getRef() {
@@ -74,7 +102,7 @@ public class LayerRef extends AbstractType {
     }
 
     CellRef2 reference() {
-        return null;
+        return getRange();
     }
 
     @Override

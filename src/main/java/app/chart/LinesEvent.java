@@ -6,7 +6,7 @@ import java.util.Iterator;
  * Row wrapper around a FrameView. Two wrappers are equal when they share the sheet and the row
  * index, even if their views differ.
  */
-public class LinesEvent implements Iterable<Cell2>
+public class LinesEvent implements Iterable<Cell2>, Index
 {
     Worksheet workbook;
     Level observer;
@@ -227,6 +227,12 @@ public class LinesEvent implements Iterable<Cell2>
         pr.setFlags( 0, CacheEntry.setStateBit( pr.getFlags( 0 ), z ) );
     }
 
+    /** The row's outline group is collapsed (the row flag byte's state bit). */
+    void setCollapsed(boolean z)
+    {
+        view.setFlags( 0, CacheEntry.setStateBit( view.getFlags( 0 ), z ) );
+    }
+
     Cell2 peekCell(int i)
     {
         return findCell( i, false, true );
@@ -351,6 +357,34 @@ public class LinesEvent implements Iterable<Cell2>
     public int getRowNumber()
     {
         return view.getIndex();
+    }
+
+    // Index: the row's stored cells by position (column order), as the range cursors read them.
+    @Override
+    public int find(CellAddress cursor, int from, short limit, boolean inclusive, boolean before)
+    {
+        int column = inclusive ? cursor.index : before ? cursor.index - 1 : cursor.index + 1;
+        int position = view.indexOf( column );
+        if (position < 0)
+            position = before ? -position - 2 : -position - 1;
+        if (position < 0 || position >= getCellCount() || (from >= 0 && position < from))
+            return -1;
+        int found = cellAt( position ).getColumn();
+        if (limit >= 0 && (before ? found < limit : found > limit))
+            return -1;
+        cursor.index = found;
+        return position;
+    }
+
+    @Override
+    public void load(int position, CellAddress cursor)
+    {
+        Cell2 cell = cellAt( position );
+        cursor.row = getRowNumber();
+        cursor.column = (short) cell.getColumn();
+        cursor.index = cell.getColumn();
+        cursor.kind = cell.getKind();
+        cursor.value = cell.getValue();
     }
 
     byte readStyleByte()

@@ -294,4 +294,31 @@ final class MathUtil3 {
     static ValueFormat createFormat(String code, boolean shortForm) {
         return new ValueFormat(code, shortForm);
     }
+
+    /**
+     * The drawn width in pixels of a border line style: 0 none; 1 thin, dashed, dotted, hair and
+     * the thin dash styles; 2 the medium styles and slant dash-dot; 3 thick and double.
+     */
+    static int lineWidth(int style) {
+        switch (style) {
+            case 0:
+                return 0;
+            case 2:
+            case 8:
+            case 10:
+            case 12:
+            case 13:
+                return 2;
+            case 5:
+            case 6:
+                return 3;
+            default:
+                return 1;
+        }
+    }
+
+    /** A width in pixels at dpi dots an inch, in points. */
+    static double scaleWidth(int dpi, int pixels) {
+        return pixels * 72.0 / dpi;
+    }
 }

@@ -1,6 +1,5 @@
 package app.chart;
 
-import app.graphics.TextUtil;
 import app.chart.common.util.geom.ArcPoint;
 import app.core.common.drawing.Bitmap;
 import app.viewer.core.document.model.shape.Dash;
@@ -70,7 +69,7 @@ class NodeConverter {
             }
 
             if (shapeNode.isVisible()) {
-                Canvas shapeRenderer = createRenderer(shape, shapeNode, renderHandler, rc.getClock(), rc);
+                Canvas shapeRenderer = createRenderer(shape, shapeNode, renderHandler, rc.getChartType(), rc);
                 // A null renderer means nothing is drawn for this shape.
                 if (shapeRenderer == null) {
                     return;
@@ -87,12 +86,12 @@ class NodeConverter {
         if (shape.getShapeType() == 5) {
             ChartObject groupShape = (ChartObject) shape;
             Workbook2 workbook = groupShape.getChart();
-            return new Rect(workbook.getHostShape().getLeft(), workbook.getHostShape().getTop(), workbook.getHostShape().getWidth(), workbook.getHostShape().getHeight());
+            return new Rect(workbook.getAnchorShape().getLeft(), workbook.getAnchorShape().getTop(), workbook.getAnchorShape().getWidth(), workbook.getAnchorShape().getHeight());
         } else {
             ShapeNode2 shapeNode = new ShapeNode2(measureType(shape.getShapeType()));
             convertElement(shape, shapeNode);
-            shapeNode.layout();
-            return shapeNode.getBounds();
+            shapeNode.ensureBounds();
+            return shapeNode.getOuterRect();
         }
     }
 
@@ -100,10 +99,10 @@ class NodeConverter {
      * Copies the connection's start and end and the anchor coordinates unchanged.
      */
     private static void applyAnchor(ShapeNode shapeNode, ShapeNode2 nodeCtr) {
-        nodeCtr.setAnchorStart(shapeNode.getConnection().getStart());
-        nodeCtr.setAnchorEnd(shapeNode.getConnection().getEnd());
-        nodeCtr.setAnchorX(shapeNode.getAnchorX());
-        nodeCtr.setAnchorY(shapeNode.getAnchorY());
+        nodeCtr.setAnchorStart(shapeNode.getComment().getRow());
+        nodeCtr.setAnchorEnd(shapeNode.getComment().getColumn());
+        nodeCtr.setAnchorX(shapeNode.getOffsetX());
+        nodeCtr.setAnchorY(shapeNode.getOffsetY());
     }
 
     private static void applyLine(ShapeLineFormat cf, ShapeNode2 nodeCtr) {
@@ -127,18 +126,18 @@ class NodeConverter {
 
     }
 
-    private static void applyDefaultFill(DrawingShape shape, Shading shading) {
+    private static void applyDefaultFill(DrawingShape shape, ShadingSource shading) {
         // Without a gradient the shading object is left untouched. The drawing is updated before
         // the gradient is read again.
         if (shape.getFillFormat(2, false).getGradientFill() == null) {
             return;
         }
 
-        shape.getDrawing().update();
+        shape.getDrawing().updateShapes();
         FillModel fm = shape.getFillFormat(2, false).getGradientFill();
         shading.setAngle(fm.getAngle());
-        shading.setType(mapShadingType(fm.getDirection()));
-        shading.setVariant(mapShadingStyle(fm.getPreset()));
+        shading.setGradientType(mapShadingType(fm.getDirection()));
+        shading.setPathType(mapShadingStyle(fm.getPreset()));
 
         for (int i = 0; i < fm.getPoints().getCount(); ++i) {
             ScaledAmount fill = fm.getPoints().get(i);
@@ -148,7 +147,7 @@ class NodeConverter {
             // Stop opacity is treated as a percentage: 100 gives alpha 255. The color channels are
             // masked to 0..255.
             Color color = Color.create(fill.getAlpha() * 255 / 100, r, g, b);
-            shading.getStops().addStop(color, (float) fill.getRate());
+            shading.getStops().add(color, (float) fill.getRate());
         }
 
     }
@@ -163,7 +162,7 @@ class NodeConverter {
         // Margins are always stored, even when the method returns early for an unknown type or a
         // shape that cannot be rendered, so such nodes still carry margins but nothing else.
         double scaleShapeMarginTop;
-        if (!shapeChartOpt.isAutoMargin()) {
+        if (!shapeChartOpt.isAutoFit()) {
             // Points are converted to pixels and truncated, not rounded. For example, 7.2 pt at 96
             // dpi gives 9.6, stored as 9. Under auto margin all four sides are 0.
             chartMargins.setLeft((int) (shapeChartOpt.getLeftInset() * ScaleFactors.getDpi() / 72.0D));
@@ -179,10 +178,10 @@ class NodeConverter {
 
         chartMargins.setTop(scaleShapeMarginTop);
         nodeCtr.setPathHelper(chartMargins);
-        nodeCtr.setAutoMargin(shapeChartOpt.isAutoMargin());
+        nodeCtr.setAutoMargin(shapeChartOpt.isAutoFit());
         // measureType returns -1 for any shape type it does not list. Such nodes keep only their
         // margins and auto-margin flag.
-        if (nodeCtr.getType() == -1) {
+        if (nodeCtr.getShapeType() == -1) {
             return;
         }
 
@@ -361,11 +360,11 @@ class NodeConverter {
                             // column. Missing cells add an empty string, so item index equals row
                             // minus firstRow.
                             for (int recentFiles = ra.getArea().firstRow; recentFiles <= ra.getArea().lastRow; ++recentFiles) {
-                                CellRef ref = ra.sheet.getCell(recentFiles, ra.getArea().column);
+                                Cell2 ref = ra.sheet.getCells().getCell(recentFiles, ra.getArea().firstColumn);
                                 if (ref == null) {
                                     nodeCtr.getItems().add("");
                                 } else {
-                                    nodeCtr.getItems().add(ref.getDisplayText());
+                                    nodeCtr.getItems().add(ref.getText());
                                 }
                             }
                         }
@@ -389,11 +388,11 @@ class NodeConverter {
                         RefArea ra2 = cc2.getLinkedRange();
                         if (ra2 != null) {
                             for (int recentFiles = ra2.getArea().firstRow; recentFiles <= ra2.getArea().lastRow; ++recentFiles) {
-                                CellRef ref = ra2.sheet.getCell(recentFiles, ra2.getArea().column);
+                                Cell2 ref = ra2.sheet.getCells().getCell(recentFiles, ra2.getArea().firstColumn);
                                 if (ref == null) {
                                     nodeCtr.getItems().add("");
                                 } else {
-                                    nodeCtr.getItems().add(ref.getDisplayText());
+                                    nodeCtr.getItems().add(ref.getText());
                                 }
                             }
                         }
@@ -407,7 +406,7 @@ class NodeConverter {
                 case 25: {
                     ShapeNode sn = (ShapeNode) shape;
                     applyAnchor(sn, nodeCtr);
-                    applyText(sn.getCallout().getText(), nodeCtr);
+                    applyText(sn.getComment().getText(), nodeCtr);
                     break;
                 }
                 case 30:
@@ -454,7 +453,7 @@ class NodeConverter {
                 nodeCtr.setFillStyle(Color.withAlpha(255, defaultAttrs.getColor()));
             }
 
-            st.validate();
+            st.ensureUpdated();
             nodeCtr.setTextAlign(mapColorIndex(st.getAlignment()));
             nodeCtr.setLineJoinStyle(mapColorIndex(fs.getHorizontalAlignment()));
             nodeCtr.setLineCapStyle(mapTabAlign(st.getVerticalAnchor()));
@@ -513,7 +512,7 @@ class NodeConverter {
         }
     }
 
-    private static void applyImageFill(Fill2 fill, ImageFill m) {
+    private static void applyImageFill(Fill2 fill, DisplayStyle m) {
         // A null fill leaves the image target unchanged. Tiled and stretched settings are mutually
         // exclusive.
         if (fill == null) {
@@ -522,22 +521,22 @@ class NodeConverter {
 
         m.setTiled(fill.isTiled());
         if (fill.isTiled()) {
-            m.setOffsetX(fill.getTile().getOffsetX());
-            m.setOffsetY(fill.getTile().getOffsetY());
-            m.setScaleX(fill.getTile().getScaleX());
-            m.setScaleY(fill.getTile().getScaleY());
+            m.setTileOffsetX(fill.getTile().getOffsetX());
+            m.setTileOffsetY(fill.getTile().getOffsetY());
+            m.setTileScaleX(fill.getTile().getScaleX());
+            m.setTileScaleY(fill.getTile().getScaleY());
             int shapeType = fill.getTile().getAlignment();
             shapeType = mapShapeType(shapeType);
-            m.setAlignment(shapeType);
+            m.setTileAlignment(shapeType);
             int shapeFlags = fill.getTile().getMirror();
             shapeFlags = mapShapeFlags(shapeFlags);
-            m.setMirror(shapeFlags);
+            m.setTileFlip(shapeFlags);
         } else {
             m.setStretchMode(mapPattern(fill.getStretch().getMode()));
-            m.setLeft(fill.getStretch().getLeft());
-            m.setTop(fill.getStretch().getTop());
-            m.setRight(fill.getStretch().getRight());
-            m.setBottom(fill.getStretch().getBottom());
+            m.setFillLeft(fill.getStretch().getLeft());
+            m.setFillTop(fill.getStretch().getTop());
+            m.setFillRight(fill.getStretch().getRight());
+            m.setFillBottom(fill.getStretch().getBottom());
             m.setStretchFlags(fill.getStretch().getStretchFlags());
         }
 
@@ -644,7 +643,7 @@ class NodeConverter {
                 // Runs without a render context or input. The cast requires the renderer created
                 // for apsType to be a ScaleMapper, otherwise a ClassCastException is thrown.
                 ScaleMapper shapeLayout = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, (int) Math.ceil(boundSize.getWidth()), (int) Math.ceil(boundSize.getHeight()), ChartType.getDefault(), null, null, shapeNode, new EmptyCallback());
-                return shapeLayout.getShapes();
+                return shapeLayout.getShapeGroup();
             }
         }
     }
@@ -801,8 +800,8 @@ class NodeConverter {
 
         // Versätze aller übergeordneten Elemente aufsummieren
         for (DrawingShape se = shape; se.isChild() || se.isEmbedded(); se = next) {
-            next = se.isEmbedded() && se.isHosted() && se.getParent() instanceof ShapeCollection
-                    ? ((Workbook2) ((ShapeCollection) se.getParent()).getOwner()).getHostShape()
+            next = se.isEmbedded() && se.isHosted() && se.getShapes() instanceof ShapeList
+                    ? ((Workbook2) ((ShapeList) se.getShapes()).getOwner()).getAnchorShape()
                     : (DrawingShape) se.getParent();
             y += (float) se.getOffset(true);
             x += (float) se.getOffset(false);
@@ -837,7 +836,7 @@ class NodeConverter {
             return;
         }
         Resource fillAttrs = shape.getFillFormat(2, false);
-        FillTarget ftNode = nodeCtr.getFill().getTarget();
+        ColorFormat2 ftNode = nodeCtr.getFill().getTarget();
 
         nodeCtr.getFill().setTarget(ftNode);
         switch (fillAttrs.getFillType()) {
@@ -849,7 +848,7 @@ class NodeConverter {
                 double fillAlpha = 0.0D;
                 fill = withOpacity(fillAlpha, fill);
                 nodeCtr.getFill().setColor(fill);
-                nodeCtr.getFill().setTarget((FillTarget) null);
+                nodeCtr.getFill().setTarget((ColorFormat2) null);
                 break;
             case 1:
                 nodeCtr.getFill().setNone(true);
@@ -861,11 +860,11 @@ class NodeConverter {
                 Color fillColor = fillAttrs.getSolidFill().getColor();
                 fillColor = withOpacity(gradAlpha, fillColor);
                 nodeCtr.getFill().setColor(fillColor);
-                nodeCtr.getFill().setTarget((FillTarget) null);
+                nodeCtr.getFill().setTarget((ColorFormat2) null);
                 break;
             case 3:
                 nodeCtr.getFill().setNone(false);
-                ftNode.setKind(0);
+                ftNode.setFillType(0);
                 applyDefaultFill(shape, ftNode.getGradient());
                 break;
             case 4:
@@ -877,8 +876,8 @@ class NodeConverter {
                     // failure remain on the target.
                     try {
                         nodeCtr.getFill().setNone(false);
-                        ftNode.setKind(1);
-                        applyImageFill(fillAttrs.getPictureFill(), ftNode.getImage());
+                        ftNode.setFillType(1);
+                        applyImageFill(fillAttrs.getPictureFill(), ftNode.getPictureStyle());
                         if (fillAttrs.getPictureFill().getBytes() == null) {
                             return;
                         }
@@ -886,7 +885,7 @@ class NodeConverter {
                         byte[] imgData = fillAttrs.getPictureFill().getBytes();
                         // prüft, ob die Bilddaten lesbar sind
                         Bitmap.decode(new BufferedByteStream(imgData));
-                        ftNode.getImage().setImageData(imgData);
+                        ftNode.getPictureStyle().setImageData(imgData);
                     } catch (Exception e) {
                         nodeCtr.getFill().setNone(true);
                     }
@@ -894,7 +893,7 @@ class NodeConverter {
                 break;
             case 5:
                 nodeCtr.getFill().setNone(false);
-                ftNode.setKind(2);
+                ftNode.setFillType(2);
                 ShapeType pi = fillAttrs.getPatternFill();
                 // Pattern colors with alpha 0 are forced to alpha 255. Any other alpha is kept.
                 ftNode.setPattern(opaque(pi.getForeground()), opaque(pi.getBackground()), mapHighlight(fillAttrs.getPatternStyle()));
@@ -1250,7 +1249,7 @@ class NodeConverter {
         fl.setStartTransparency(fs.getStartTransparency());
         fl.setEndTransparency(fs.getEndTransparency());
         fl.setShadeType(fs.getShadeType());
-        nodeCtr.setStyle(fl);
+        nodeCtr.setShadowSource(fl);
     }
 
     /**

@@ -41,4 +41,19 @@ abstract class NodeMatcher {
 
     /** The operand. */
     abstract NodeView getValue();
+
+    /** The operand, under the name the criteria functions read. */
+    NodeView getOperand() {
+        return getValue();
+    }
+
+    /** A cell's value against the criterion (matchesIn). */
+    boolean matchesCell(NodeView cell, CellCalc context) {
+        return matchesIn(cell, context);
+    }
+
+    /** A value of the operand's type against the criterion (matches). */
+    boolean matchesValue(NodeView value) {
+        return matches(value);
+    }
 }

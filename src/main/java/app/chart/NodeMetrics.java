@@ -36,7 +36,7 @@ class NodeMetrics
       // columns 3 and 4.
       cachedValue = 0;
       for (int i = this.element.getColumn(), count = this.element.getColumn() + this.step; i < count; ++i)
-         cachedValue += table.getSheet().getColumns().getWidth(i);
+         cachedValue += table.getSheet().getColumnWidth(i);
    }
 
    /**

@@ -46,7 +46,7 @@ class PacketEncoder2 extends RecordBase2 {
 		// The frame is copied before setLayoutState and written back after the bounds are read, so
 		// the geometry's frame ends as it began.
 		ShapeGeometry3 saved = new ShapeGeometry3(shape.getTextFormat());
-		saved.setFrame(shape.getTextFormat().getGeometry());
+		saved.copyFrom(shape.getTextFormat().getGeometry());
 		shape.setLayoutState(2);
 		if (shape.isInGroup()) {
 			double[] bounds = shape.getAnchorBounds(false);
@@ -63,7 +63,7 @@ class PacketEncoder2 extends RecordBase2 {
 		} else {
 			pos = writeLimits(shape, buffer, pos);
 		}
-		shape.getTextFormat().getGeometry().setFrame(saved);
+		shape.getTextFormat().getGeometry().copyFrom(saved);
 		buffer[(pos + 2)] = 17;
 		buffer[(pos + 3)] = -16;
 		return 34;
@@ -95,7 +95,7 @@ class PacketEncoder2 extends RecordBase2 {
 	 * Writes the rectangle as left, top, right, bottom, where right = x + width (x 10, width 5
 	 * gives right 15). Client bounds, when present, replace the geometry. Always returns 32.
 	 */
-	int writeGeometry(ShapeGeometry3 geometry, byte[] buffer, int offset, GroupFrame frame) {
+	int writeGeometry(ShapeGeometry3 geometry, byte[] buffer, int offset, GroupInfo frame) {
 		int i = offset;
 		buffer[(i + 2)] = 15;
 		buffer[(i + 3)] = -16;
@@ -193,21 +193,21 @@ class PacketEncoder2 extends RecordBase2 {
 			this.data = new byte[this.size];
 			offset = 0;
 		}
-		GroupFrame frame = null;
+		GroupInfo frame = null;
 		if (shape.isGroup()) {
 			byte[] buffer = this.data;
 			buffer[offset] = 15;
 			buffer[(offset + 2)] = 3;
 			buffer[(offset + 3)] = -16;
 			ContainerNode container = (ContainerNode) shape;
-			System.arraycopy(ByteReader.toBytes(container.getContainerLength()), 0, this.data, offset + 4, 4);
+			System.arraycopy(ByteReader.toBytes(container.getTotalSize()), 0, this.data, offset + 4, 4);
 			offset += 8;
-			frame = container.getGroupFrame();
+			frame = container.getClientRect();
 			ListUtil.append(frames, frame);
 		}
 		offset = shape.getTextFormat().write(this.data, offset, frame);
 		if (shape.usesChildAnchor()) {
-			GroupFrame parentFrame = (GroupFrame) frames
+			GroupInfo parentFrame = (GroupInfo) frames
 					.get(shape.isGroup() ? frames.size() - 2 : frames.size() - 1);
 			writeGeometry(shape.getTextFormat().getGeometry(), this.data, offset, parentFrame);
 		} else {

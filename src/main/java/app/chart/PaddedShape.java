@@ -1,6 +1,6 @@
 package app.chart;
 
-public class PaddedShape extends Frame {
+public class PaddedShape extends ChartFrame {
     int leftPadding;
     int topPadding;
     int rightPadding;
@@ -24,11 +24,11 @@ public class PaddedShape extends Frame {
     }
 
     void applyThemeColors() {
-        if (ChartTypes.isPlain(this.getOwner().getTypeId())) {
+        if (ChartTypes.isPlain(this.getWorkbook().getChartType())) {
             this.getBorder().setVisible(false);
             this.getFill().setPattern(1);
         } else {
-            this.getBorder().setColor(Color.fromRgb(128, 128, 128));
+            this.getBorder().applyColor(Color.fromRgb(128, 128, 128));
             this.getBorder().setStyle(0);
             this.getFill().setColor(Color.fromRgb(192, 192, 192));
         }

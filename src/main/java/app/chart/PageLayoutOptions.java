@@ -2160,10 +2160,13 @@ class PageLayoutOptions implements FlowVisitor {
    public boolean wordWrap;
    /**
     * 1 to 4: the diagonal a line runs along, from the shape's flips (ElementLayout.applyColorScheme):
-    * 1 top-left to bottom-right (no flip), 2 bottom-left to top-right (horizontal), 3 bottom-right to
-    * top-left (both), 4 top-right to bottom-left (vertical).
+    * 1 top-left to bottom-right (no flip), 2 bottom-left to top-right (vertical), 3 bottom-right to
+    * top-left (both), 4 top-right to bottom-left (horizontal). The shape renderers read the same
+    * code as columnSpan.
     */
    public int quadrant;
+   /** The text body's column count. */
+   public int columnCount;
    private int checkState;
    private int minimum;
    private int maximum;

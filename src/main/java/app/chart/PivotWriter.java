@@ -123,8 +123,17 @@ class PivotWriter {
         }
     }
 
-    /** The cells keep their own formats: nothing to apply beyond the layout's borders. */
+    /**
+     * Styles the table's cells with its pivot style or AutoFormat (CrosstabStyler), applies its
+     * formats, and hands its conditional formats the cells of their areas.
+     */
     void applyStyles() {
+        CrosstabStyler styler = new CrosstabStyler(layout);
+        styler.prepare();
+        styler.applySubtotals();
+        styler.writeCells();
+        styler.renderAll();
+        styler.bindPivotItems();
     }
 
     /** The axis lines as PivotLine, or one null line (the whole axis) when the axis has none. */

@@ -8,7 +8,7 @@ package app.chart;
 class RangeCursor extends StyleMatcher {
 
     private boolean resolved;
-    private Node current;
+    private NodeView current;
     private RangeCursor(RangeCursor source, CellCalc context)  {
         // A null context keeps the source's book.
         super(
@@ -28,18 +28,18 @@ class RangeCursor extends StyleMatcher {
         current = source.current;
     }
 
-    public RangeCursor(CellCalc context, Dimension table, int flags, int start, int limit)  {
-        super(context, table.cursor);
+    public RangeCursor(CellCalc context, Level table, int flags, int start, int limit)  {
+        super(context, false);
         this.table = table;
         origin = start;
         last = limit;
         mutable = (short)flags;
         position = -1;
-        this.start = table.find(start);
+        this.start = table.indexOfRow(start);
         // A negative find result is taken as an encoded insertion point, and -r - 1 is the first
         // entry at or after start.
         if (this.start < 0) this.start = -this.start - 1;
-        this.limit = table.find(limit);
+        this.limit = table.indexOfRow(limit);
         // Here -r - 2 is the last entry before limit. E.g. with positions 10, 20, 30 and range
         // 15..25, both ends map to entry 1 (position 20).
         if (this.limit < 0) this.limit = -this.limit - 2;
@@ -49,16 +49,16 @@ class RangeCursor extends StyleMatcher {
         else if (this.limit != this.start) {
             // Until resolve() narrows them, the bounds are the raw end entries. index = start - 1
             // lets isVisible pre-increment onto start.
-            minimum = table.get(this.start).position() - origin;
-            maximum = table.get(this.limit).position() - origin;
+            minimum = table.rowAt(this.start, false).getRowNumber() - origin;
+            maximum = table.rowAt(this.limit, false).getRowNumber() - origin;
             index = this.start - 1;
             return ;
         } else {
             resolved = true;
-            Index entry = table.get(this.start);
+            Index entry = table.rowAt(this.start, false);
             if ((this.current = lookupStyle(entry, flags)) !=
                 this.style) {
-                minimum = entry.position() - origin;
+                minimum = entry.getRowNumber() - origin;
                 maximum = minimum;
                 position = minimum;
                 return ;
@@ -77,22 +77,22 @@ class RangeCursor extends StyleMatcher {
         for (index = start;
              index <= limit;
              index++) {
-            Index entry = table.get(index);
+            Index entry = table.rowAt(index, false);
             if ((current = lookupStyle(entry, mutable)) !=
                 style) {
                 start = index;
-                minimum = entry.position() - origin;
+                minimum = entry.getRowNumber() - origin;
                 if (index < limit) {
                     index = limit;
                     while (index > start) {
                         Index lastEntry =
-                          table.get(index);
+                          table.rowAt(index, false);
                         if ((current =
                                 lookupStyle(lastEntry, mutable)) !=
                             style) {
                             limit = index;
                             maximum =
-                              lastEntry.position() - origin;
+                              lastEntry.getRowNumber() - origin;
                             return ;
                         }
                         index = index - 1;
@@ -121,14 +121,14 @@ class RangeCursor extends StyleMatcher {
     }
 
     @Override
-    public Node getCellAt(int j, int i) {
-        // j is a relative position. Outside the bounds the result is null, and a position with no
-        // entry gives style. j is reused as the table index.
+    public NodeView getCellAt(int j, int i) {
+        // j is a relative position. Outside the bounds, and at a position with no entry, the
+        // result is style (as in the other cursors). j is reused as the table index.
         return (j >= minimum && j <= maximum) ?
                ((minimum == maximum) ? current  :
-                (((j = table.find(origin + j)) < 0) ? style :
-                 lookupStyle(table.get(j), mutable))) :
-               null;
+                (((j = table.indexOfRow(origin + j)) < 0) ? style :
+                 lookupStyle(table.rowAt(j, false), mutable))) :
+               style;
     }
 
     /**
@@ -149,11 +149,11 @@ class RangeCursor extends StyleMatcher {
         for (;
              index <= limit;
              index++) {
-            Index entry = table.get(index);
-            if (entry.position() < min) continue ;
+            Index entry = table.rowAt(index, false);
+            if (entry.getRowNumber() < min) continue ;
             if ((current = lookupStyle(entry, mutable)) !=
                 style) {
-                position = entry.position() - origin;
+                position = entry.getRowNumber() - origin;
                 return true;
             }
         }
@@ -161,13 +161,13 @@ class RangeCursor extends StyleMatcher {
     }
 
     @Override
-    public CellRange withIndex(int index) {
-        return (index = table.find(index + origin)) < 0 ? new ConstantIterator(style) : new ConstantIterator(
-          lookupStyle(table.get(index), mutable));
+    public ViewConfig withIndex(int index) {
+        return (index = table.indexOfRow(index + origin)) < 0 ? new ConstantIterator(style) : new ConstantIterator(
+          lookupStyle(table.rowAt(index, false), mutable));
     }
 
     @Override
-    public CellRange withSource(CellCalc context) {
+    public ViewConfig withSource(CellCalc context) {
         return new RangeCursor(this, context);
     }
 
@@ -183,7 +183,7 @@ class RangeCursor extends StyleMatcher {
     }
 
     @Override
-    public CellRange withOffset(int offset) {
+    public ViewConfig withOffset(int offset) {
         return this;
     }
 
@@ -194,8 +194,9 @@ class RangeCursor extends StyleMatcher {
 
     @Override
     public void reset() {
-        // start - 1 makes the next isVisible land on start; an empty range uses 0.
-        index = start > -1 ? start - 1 : 0;
+        // start - 1 makes the next isVisible land on start; an empty range uses 0. With one hit,
+        // index is isVisible's one-shot flag, set again here.
+        index = minimum == maximum ? 0 : start > -1 ? start - 1 : 0;
     }
 
     @Override
@@ -217,10 +218,10 @@ class RangeCursor extends StyleMatcher {
         for (index++;
              index <= limit;
              index++) {
-            entry = table.get(index);
+            entry = table.rowAt(index, false);
             if ((current = lookupStyle(entry, mutable)) !=
                 style) {
-                position = entry.position() - origin;
+                position = entry.getRowNumber() - origin;
                 return true;
             }
         }
@@ -228,7 +229,7 @@ class RangeCursor extends StyleMatcher {
     }
 
     @Override
-    public Node getCurrent() {
+    public NodeView getCurrent() {
         return current;
     }
 
@@ -304,7 +305,7 @@ class RangeCursor extends StyleMatcher {
     private int minimum;
     private int maximum;
     private int origin;
-    private Dimension table;
+    private Level table;
     private int start;
     private int limit;
     private int index;

@@ -12,8 +12,8 @@ class RangeCursor2 extends StyleMatcher {
     private boolean loaded = false;
     private int startIndex = -1;
     private int lastIndex = -1;
-    private FrameEntry entry;
-    private Node cachedValue;
+    private CellAddress entry;
+    private NodeView cachedValue;
 
     public RangeCursor2(CellCalc sess, Index idx, int iStart, int iLast, boolean extr) {
         super(sess, extr);
@@ -21,7 +21,7 @@ class RangeCursor2 extends StyleMatcher {
         // Both bounds are narrowed to short, so the range has to fit in that type.
         offset = (short) iStart;
         maxIndex = (short) iLast;
-        cursor3 = idx.openScan(iStart, iLast);
+        cursor3 = idx.iterator(iStart, iLast);
     }
 
     /**
@@ -39,10 +39,10 @@ class RangeCursor2 extends StyleMatcher {
             startIndex = cursor.index;
             cursor.index = maxIndex;
             idx = table.find(cursor, idx, (short)startIndex, true, true);
-            if (startIndex == lastIndex) {
-                entry = new FrameEntry();
-                table.read(idx, entry);
-                cachedValue = ValuesEqual.resolve(entry, book);
+            if (startIndex == cursor.index) {
+                entry = new CellAddress();
+                table.load(idx, entry);
+                cachedValue = ArgEvaluator.evaluate(entry, book);
             }
             lastIndex = cursor.index-offset;
             startIndex -= offset;
@@ -58,7 +58,7 @@ class RangeCursor2 extends StyleMatcher {
         table = cb.table;
         offset = cb.offset;
         maxIndex = cb.maxIndex;
-        cursor3 = table.openScan(offset, maxIndex);
+        cursor3 = table.iterator(offset, maxIndex);
         if (cb.loaded) {
             loaded = true;
             startIndex = cb.startIndex;
@@ -69,88 +69,88 @@ class RangeCursor2 extends StyleMatcher {
     }
 
     @Override
-    public boolean isLoaded() {
+    public boolean isDirty() {
         return loaded;
     }
 
     @Override
-    public int getCurrentIndex() {
+    public int getAnchor() {
         return current;
     }
 
     @Override
-    public int getLastIndex() {
+    public int getFlags() {
         if (!loaded) loadPosition();
         return lastIndex;
     }
 
     @Override
-    public int getStartOffset() {
+    public int getWeight() {
         if (!loaded) loadPosition();
         return startIndex;
     }
 
     @Override
-    public int getFirstIndex() {
+    public int getMargin() {
         if (!loaded) loadPosition();
         return startIndex;
     }
 
     @Override
-    public boolean isRoot() {
+    public boolean isPinned() {
         return true;
     }
 
     @Override
-    public int getMinBound() {
+    public int getTotal() {
         if (!loaded) loadPosition();
         return startIndex < 0 ? -1 : 0;
     }
 
     @Override
-    public int getMaxBound() {
+    public int getRadius() {
         if (!loaded) loadPosition();
         return startIndex < 0 ? -1 : 0;
     }
 
     @Override
-    public boolean isExhausted() {
+    public boolean isSelected() {
         return false;
     }
 
     @Override
-    public int getEnd() {
+    public int getStride() {
         if (!loaded) loadPosition();
         return lastIndex;
     }
 
     @Override
-    public int getRank() {
+    public int getOffset() {
         return 1;
     }
 
     @Override
-    public int getCount() {
-        return countEntries();
+    public int getDepth() {
+        return getSpan();
     }
 
     /**
      * This counts the whole inclusive span, blank or not, so the range 5-9 gives 5.
      */
     @Override
-    public int countEntries() {
+    public int getSpan() {
         return maxIndex-offset+1;
     }
 
     @Override
-    public int getCurrent() {
+    public int getHeight() {
         return current;
     }
 
     @Override
-    public Node getCachedValue() {
+    public NodeView getCurrent() {
         if (cachedValue == null)
-            cachedValue = ValuesEqual.resolve(entry, book);
+            cachedValue = ArgEvaluator.evaluate(entry, book);
         return cachedValue;
     }
 
@@ -159,7 +159,7 @@ class RangeCursor2 extends StyleMatcher {
      * returns the cached value.
      */
     @Override
-    public Node getValueAt(int offset, int iRel) {
+    public NodeView getCellAt(int offset, int iRel) {
         if (loaded) {
             if (iRel < startIndex) return style;
             if (iRel > lastIndex) return style;
@@ -174,7 +174,7 @@ class RangeCursor2 extends StyleMatcher {
      * true without moving if it is already there.
      */
     @Override
-    public boolean seekTo(int iPos) {
+    public boolean hasIndex(int iPos) {
         int seek_abs;
         if (loaded) {
             if (startIndex < 0) return false;
@@ -183,8 +183,8 @@ class RangeCursor2 extends StyleMatcher {
                     cursor.index = 0;
                     return true;
                 } else {
-                    cursor3.rewind();
-                    return advance();
+                    cursor3.reset();
+                    return isVisible();
                 }
             } else if (iPos > lastIndex) {
                 return false;
@@ -192,8 +192,8 @@ class RangeCursor2 extends StyleMatcher {
             seek_abs = iPos+offset;
         } else {
             if (iPos <= 0) {
-                cursor3.rewind();
-                return advance();
+                cursor3.reset();
+                return isVisible();
             }
             seek_abs = iPos+offset;
             if (seek_abs > maxIndex) return false;
@@ -202,14 +202,14 @@ class RangeCursor2 extends StyleMatcher {
             return true;
         }
         if (!cursor3.seek(seek_abs)) return false;
-        entry = cursor3.next();
+        entry = cursor3.current();
         if (!isBlankCell(entry)) {
             current = entry.index-offset;
             cachedValue = null;
             return true;
         }
-        while (cursor3.hasNext()) {
-            entry = cursor3.next();
+        while (cursor3.moveNext()) {
+            entry = cursor3.current();
             if (!isBlankCell(entry)) {
                 current = entry.index-offset;
                 cachedValue = null;
@@ -221,7 +221,7 @@ class RangeCursor2 extends StyleMatcher {
 
     @Override
     public boolean containsPoint(int offset, int iRel) {
-        return seekTo(iRel);
+        return hasIndex(iRel);
     }
 
     /**
@@ -229,7 +229,7 @@ class RangeCursor2 extends StyleMatcher {
      * true and sets it to -1. skip and seekTo reset it to 0 so the entry can be returned again.
      */
     @Override
-    public boolean advance() {
+    public boolean isVisible() {
         if (loaded) {
             if (startIndex < 0) return false;
             if (startIndex == lastIndex) {
@@ -238,15 +238,15 @@ class RangeCursor2 extends StyleMatcher {
                 return true;
             }
         }
-        while (cursor3.hasNext()) {
-            entry = cursor3.next();
+        while (cursor3.moveNext()) {
+            entry = cursor3.current();
             if (!isBlankCell(entry)) {
                 current = entry.index - offset;
                 cachedValue = null;
                 return true;
             }
-            while (cursor3.hasNext()) {
-                entry = cursor3.next();
+            while (cursor3.moveNext()) {
+                entry = cursor3.current();
                 if (!isBlankCell(entry)) {
                     current = entry.index - offset;
                     cachedValue = null;
@@ -259,22 +259,22 @@ class RangeCursor2 extends StyleMatcher {
     }
 
     @Override
-    public boolean isNull() {
+    public boolean isEnabled() {
         return false;
     }
 
     @Override
-    public void skip() {
+    public void reset() {
         if (loaded) {
             if (startIndex < lastIndex) {
-                cursor3.rewind();
+                cursor3.reset();
             } else if (startIndex > -1) cursor.index = 0;
         } else
-            cursor3.rewind();
+            cursor3.reset();
     }
 
     @Override
-    public int getLevel() {
+    public int getPadding() {
         return 0;
     }
 

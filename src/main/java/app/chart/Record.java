@@ -15,6 +15,8 @@ class Record {
     String footer;
     /** The background picture's relationship id. */
     String label;
+    /** The sheet part's own relationship id in the workbook part. */
+    String partId;
 
     Record(Sheet sheet) {
         this.sheet = sheet;

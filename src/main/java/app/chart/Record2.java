@@ -8,8 +8,6 @@ class Record2
          */
         int index = -1;
         RecordHeader tracker = new RecordHeader();
-        /** The pivot area the format applies to, as CrosstabStyler resolves it to cells. */
-        CodingUnit area = new CodingUnit();
         private PartOwner owner;
         
         Record2(PartOwner owner) { this.owner = owner; }

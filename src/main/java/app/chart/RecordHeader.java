@@ -40,6 +40,10 @@ class RecordHeader extends BaseStyle
     boolean compressed;
     boolean encrypted;
     boolean valid;
+    /** The style's path (written first after the flags), and its two state bits. */
+    String path;
+    boolean active;
+    boolean marked;
     boolean ready;
     byte checksum;
     boolean wide;

@@ -329,7 +329,7 @@ class RecordParser {
                     dateFilter.setHour(ByteReader.readShort(item, 8));
                     dateFilter.setMinute(ByteReader.readShort(item, 10));
                     dateFilter.setSecond(ByteReader.readShort(item, 12));
-                    dateFilter.setGrouping(TypeCodes.dateGrouping(ByteReader.readInt(item, 20)));
+                    dateFilter.setKind(TypeCodes.dateGrouping(ByteReader.readInt(item, 20)));
                     continue;
                 default:
                     reader.skip(reader.readInt());
@@ -807,8 +807,8 @@ class RecordParser {
         dataBar.setMinLength((this.buffer = reader.readByteArray())[4]);
         dataBar.setMaxLength(this.buffer[5]);
         dataBar.setShowValue(this.buffer[6] == 1);
-        dataBar.setAxisPosition(TypeCodes.axisPosition(this.buffer[7] & 0xff));
-        dataBar.setDirection(TypeCodes.barDirection(this.buffer[8] & 0xff));
+        dataBar.setAxisPosition(this.buffer[7] & 0xff);
+        dataBar.setDirection(this.buffer[8] & 0xff);
         int flags = this.buffer[9] & 0xff;
         if ((flags & 1) != 0) {
             dataBar.getBorder().setMode(1);
@@ -885,9 +885,9 @@ class RecordParser {
 
     private void readTree() {
         ConstantTypeA filter = this.target.getAutoFilter();
-        DefinedName name = this.codeContext.getWorkbook().getDefinedNames().find("_FILTERDATABASE", this.target.getSheetIndex());
+        DefinedName name = this.codeContext.getWorkbook().getNames().find("_FILTERDATABASE", this.target.getSheetIndex());
         if (name != null) {
-            filter.setDefinedName(name);
+            filter.setDatabase(name);
         }
 
         readBlock(filter, this.reader);
@@ -945,14 +945,14 @@ class RecordParser {
         while (true) {
             reader.skip(1L);
             Request rule = null;
-            SeriesPart format = null;
+            ConditionalRule format = null;
 
             while (true) {
                 int type = reader.readVarInt();
                 this.opcode = type;
                 switch (type) {
                     case 507:
-                        rule.expression = FontStreamParser.parseValue(this.buffer = reader.readByteArray(), 4, this.target.getFormulaContext()).result;
+                        rule.setFormula1(java.util.Arrays.copyOfRange(this.buffer = reader.readByteArray(), 4, this.buffer.length));
                         continue;
                     case 1136:
                         reader.skip(1L);
@@ -961,7 +961,7 @@ class RecordParser {
                         this.readLabelItem(rule);
                         continue;
                     case 1171:
-                        rule.expression = FontStreamParser.parseValue(this.buffer = reader.readByteArray(), 4, this.target.getFormulaContext()).result;
+                        rule.setFormula1(java.util.Arrays.copyOfRange(this.buffer = reader.readByteArray(), 4, this.buffer.length));
                         continue;
                     case 1051:
                         this.readLabel(rule);
@@ -971,11 +971,12 @@ class RecordParser {
                         continue;
                     case 1046: {
                         this.buffer = reader.readByteArray();
-                        format = new SeriesPart(this.target.getConditionalFormats());
+                        format = new ConditionalRule(this.target.getConditionalFormats());
                         BinaryBlock block = new BinaryBlock();
                         int offset = block.readFrom(this.buffer, 0);
-                        format.pivot = this.buffer[offset + 4] == 1;
-                        format.areas = block.collectItems();
+                        format.active = this.buffer[offset + 4] == 1;
+                        // The areas list is added to, not replaced: ranges and cellRefs are the same list.
+                        format.areas.addAll(block.collectItems());
                         continue;
                     }
                     case 1047:
@@ -1000,10 +1001,10 @@ class RecordParser {
                                 isNew = true;
                                 // Reuse a rule with the same id from an earlier block.
                                 for (int i = 0; i < count; ++i) {
-                                    SeriesPart part = this.target.getConditionalFormats().get(i);
+                                    ConditionalRule part = (ConditionalRule) this.target.getConditionalFormats().get(i);
                                     for (int j = 0; j < part.getRuleCount(); ++j) {
                                         Request candidate = part.getRule(j);
-                                        if (id.equals(candidate.getId())) {
+                                        if (id.toString().equals(candidate.getId())) {
                                             rule = candidate;
                                             isNew = false;
                                             break;
@@ -1035,10 +1036,11 @@ class RecordParser {
                         }
 
                         int parameter = ByteReader.readInt(this.buffer, offset + 16);
-                        TypeCodes.applyRuleType(this.buffer, ruleType, template, parameter, rule);
+                        // The operator first: a time period rule's type sets its period as the operator.
                         rule.setOperator(TypeCodes.ruleOperator(parameter));
+                        TypeCodes.applyRuleType(this.buffer, ruleType, template, parameter, rule);
                         if (dxfIndex >= 0 && dxfIndex < this.codeContext.getWorkbook().getDifferentialFormats().getCount()) {
-                            rule.getFormat().setDifferentialFormat(this.codeContext.getWorkbook().getDifferentialFormats().get(dxfIndex));
+                            rule.getStyle().copyFrom(this.codeContext.getWorkbook().getDifferentialFormats().get(dxfIndex));
                         }
 
                         rule.setStopIfTrue((this.buffer[offset + 28] & 0xff & 2) != 0);
@@ -1061,7 +1063,7 @@ class RecordParser {
                         }
 
                         if (isNew) {
-                            format.addRule(rule);
+                            format.add(rule);
                         }
                         continue;
                     }
@@ -1126,10 +1128,10 @@ class RecordParser {
     private void readTiles() {
         this.buffer = reader.readByteArray();
         int index = this.target.getConditionalFormats().nextIndex();
-        SeriesPart format = this.target.getConditionalFormats().get(index);
-        format.pivot = this.buffer[4] == 1;
+        ConditionalRule format = (ConditionalRule) this.target.getConditionalFormats().get(index);
+        format.active = this.buffer[4] == 1;
         Request rule = null;
-        format.areas = CryptoHelper.readBoundsList(this.buffer, 8);
+        format.areas.addAll(CryptoHelper.readBoundsList(this.buffer, 8));
 
         while (true) {
             int type = reader.readVarInt();
@@ -1141,15 +1143,15 @@ class RecordParser {
                 case 463: {
                     this.buffer = reader.readByteArray();
                     rule = new Request(format);
-                    format.addRule(rule);
+                    format.add(rule);
                     int ruleType = this.buffer[0] & 0xff;
                     int template = ByteReader.readInt(this.buffer, 4);
                     int parameter = ByteReader.readInt(this.buffer, 16);
-                    TypeCodes.applyRuleType(this.buffer, ruleType, template, parameter, rule);
                     rule.setOperator(TypeCodes.ruleOperator(ByteReader.readInt(this.buffer, 16)));
+                    TypeCodes.applyRuleType(this.buffer, ruleType, template, parameter, rule);
                     int dxfIndex = ByteReader.readInt(this.buffer, 8);
                     if (dxfIndex != -1 && dxfIndex < this.codeContext.getWorkbook().getDifferentialFormats().getCount()) {
-                        rule.getFormat().setDifferentialFormat(this.codeContext.getWorkbook().getDifferentialFormats().get(dxfIndex));
+                        rule.getStyle().copyFrom(this.codeContext.getWorkbook().getDifferentialFormats().get(dxfIndex));
                     }
 
                     rule.setStopIfTrue((this.buffer[28] & 0xff & 2) != 0);
@@ -1188,7 +1190,7 @@ class RecordParser {
                     byte[] data = this.buffer = reader.readByteArray();
                     byte[] idBytes = new byte[16];
                     System.arraycopy(data, 4, idBytes, 0, 16);
-                    rule.setId(new Guid(idBytes));
+                    rule.setId(new Guid(idBytes).toString());
                     continue;
                 }
                 default:
@@ -1267,7 +1269,7 @@ class RecordParser {
             }
 
             int second = this.buffer[1] & 0xff;
-            validation.setStringLookup((second & 1) != 0);
+            validation.setHidden((second & 1) != 0);
             validation.setShowDropDown((second & 2) == 0);
             switch (((this.buffer[2] & 0xff & 3) << 6) + ((this.buffer[1] & 0xff & 0xfc) >> 2)) {
                 case 1:
@@ -1454,33 +1456,43 @@ class RecordParser {
 
     private void readRoutes() {
         this.buffer = reader.readByteArray();
-        Entry range = new Entry(this.target.getProtectedRanges());
+        ProtectedRange range = new ProtectedRange(this.target.getProtectedRanges());
         this.target.getProtectedRanges().add(range);
         range.setPassword(ByteReader.readUShort(this.buffer, 0));
         int offset = 2 + ((range.areas = CryptoHelper.readBoundsList(this.buffer, 2)).size() * 16 + 4);
         range.setName(CryptoHelper.readLongString(this.buffer, offset));
     }
 
+    /*
+     * The sheet protection record. The protection model is the legacy reader's: the password
+     * (setCode), content (setItalic: editable), objects and scenarios as the object and scenario
+     * protection records set them, and the other options in the fields the feature header's
+     * flags fill, which hold what is allowed (the record gives what is protected).
+     */
     private void readAreas() {
         this.buffer = reader.readByteArray();
-        DataSet protection = this.target.getProtection();
-        protection.setPassword(ByteReader.readUShort(this.buffer, 0));
-        protection.setContentEditable(this.buffer[2] == 0);
-        protection.setObjectsProtected(this.buffer[6] == 1);
-        protection.setScenariosProtected(this.buffer[10] == 1);
-        protection.setFormatCellsProtected(this.buffer[14] == 1);
-        protection.setFormatColumnsProtected(this.buffer[18] == 1);
-        protection.setFormatRowsProtected(this.buffer[22] == 1);
-        protection.setInsertColumnsProtected(this.buffer[26] == 1);
-        protection.setInsertRowsProtected(this.buffer[30] == 1);
-        protection.setInsertHyperlinksProtected(this.buffer[34] == 1);
-        protection.setDeleteColumnsProtected(this.buffer[38] == 1);
-        protection.setDeleteRowsProtected(this.buffer[42] == 1);
-        protection.setSelectLockedProtected(this.buffer[46] == 1);
-        protection.setSortProtected(this.buffer[50] == 1);
-        protection.setAutoFilterProtected(this.buffer[54] == 1);
-        protection.setPivotTablesProtected(this.buffer[58] == 1);
-        protection.setSelectUnlockedProtected(this.buffer[62] == 1);
+        CellFormatFlags protection = this.target.getProtection();
+        if (protection == null) {
+            protection = new CellFormatFlags();
+            this.target.setProtection(protection);
+        }
+        protection.setCode(ByteReader.readUShort(this.buffer, 0));
+        protection.setItalic(this.buffer[2] == 0);
+        protection.setPrintable(this.buffer[6] == 1);
+        protection.setVisible(this.buffer[10] == 1);
+        protection.setOutline(this.buffer[14] != 1);
+        protection.setWrap(this.buffer[18] != 1);
+        protection.setFillPattern(this.buffer[22] != 1);
+        protection.setMerged(this.buffer[26] != 1);
+        protection.setAutoSize(this.buffer[30] != 1);
+        protection.setRotated(this.buffer[34] != 1);
+        protection.setHidden(this.buffer[38] != 1);
+        protection.setLocked(this.buffer[42] != 1);
+        protection.setPrintable(this.buffer[46] != 1);
+        protection.setShowGrid(this.buffer[50] != 1);
+        protection.setShadow(this.buffer[54] != 1);
+        protection.setTextRotated(this.buffer[58] != 1);
+        protection.setVisible(this.buffer[62] != 1);
     }
 
     // Reads the rows and cells of the sheet data block.
@@ -1492,7 +1504,7 @@ class RecordParser {
         while (true) {
             int type = reader.readVarInt();
             this.opcode = type;
-            OpCode sharedString;
+            String sharedString;
             if (type != 62) {
                 if (type == 146) {
                     reader.skip(1L);
@@ -1503,8 +1515,7 @@ class RecordParser {
                     int length = this.buffer.length - 17;
                     byte[] formula = new byte[length];
                     System.arraycopy(this.buffer, 17, formula, 0, length);
-                    cell.setFormulaBlock(new FormulaBlock(area, formula));
-                    cell.getFormulaBlock().setArray(true);
+                    cell.setFormulaBlock(new SharedFormulaInfo(area, formula), true);
                     continue;
                 }
                 if (type == 427) {
@@ -1512,7 +1523,7 @@ class RecordParser {
                     int length = this.buffer.length - 16;
                     byte[] formula = new byte[length];
                     System.arraycopy(this.buffer, 16, formula, 0, length);
-                    cell.setFormulaBlock(new FormulaBlock(area, formula));
+                    cell.setFormulaBlock(new SharedFormulaInfo(area, formula), false);
                     continue;
                 }
 
@@ -1552,7 +1563,6 @@ class RecordParser {
                         int index = ByteReader.readInt(this.buffer, 8);
                         if (index < this.table.size()) {
                             sharedString = this.table.get(index);
-                            ++sharedString.references;
                             break;
                         }
                         continue;
@@ -1629,7 +1639,6 @@ class RecordParser {
                         int index = ByteReader.readInt(this.buffer, 4);
                         if (index < this.table.size()) {
                             sharedString = this.table.get(index);
-                            ++sharedString.references;
                             break;
                         }
                         continue;
@@ -1641,31 +1650,26 @@ class RecordParser {
                 }
             } else {
                 cell = this.readEntry(this.buffer = reader.readByteArray(), 0, row);
-                sharedString = Bytes2.readString(this.buffer, 8, this.source.styles);
-                OpCode existing = this.table.find(sharedString);
-                if (existing != null) {
-                    ++existing.references;
-                    sharedString = existing;
-                } else {
-                    this.table.add(sharedString);
-                }
+                // A rich string cell: its text (the cell store keeps plain strings; it counts the
+                // uses of each string of the shared table).
+                sharedString = ByteRecordParser.parseRecord(this.buffer, 8, this.classFile).label;
             }
 
-            cell.setSharedValue(4, sharedString, false);
+            cell.setStringValue(sharedString);
         }
     }
 
     private int parseRow() {
         int row = ByteReader.readInt(this.buffer = reader.readByteArray(), 0);
         LinesEvent rowRecord = this.layer.getCellStore().getRow(row, false, false, false);
-        rowRecord.setHeight(ByteReader.readUShort(this.buffer, 8));
+        rowRecord.setHeightTwips(ByteReader.readUShort(this.buffer, 8));
         rowRecord.setOutlineLevel((byte) (this.buffer[11] & 0xff & 7));
         rowRecord.setCollapsed((this.buffer[11] & 0xff & 8) != 0);
-        rowRecord.setHidden((this.buffer[11] & 0xff & 0x10) != 0);
-        rowRecord.setAutoHeight((this.buffer[11] & 0xff & 0x20) >> 5 != 1);
-        rowRecord.setCustomFormat((this.buffer[11] & 0xff & 0x40) != 0);
-        if (rowRecord.hasCustomFormat()) {
-            rowRecord.setStyle(this.classFile.mapStyle(ByteReader.readInt(this.buffer, 4)));
+        rowRecord.setHiddenRow((this.buffer[11] & 0xff & 0x10) != 0);
+        rowRecord.setCustomHeight((this.buffer[11] & 0xff & 0x20) >> 5 == 1);
+        rowRecord.setLocked((this.buffer[11] & 0xff & 0x40) != 0);
+        if (rowRecord.isLockedState()) {
+            rowRecord.view.setStyleIndex(this.classFile.mapStyle(ByteReader.readInt(this.buffer, 4)));
         }
 
         return row;
@@ -1689,18 +1693,18 @@ class RecordParser {
         }
 
         int outlineLevel = this.buffer[17] & 0xff & 7;
-        Entry3 columns = this.target.getWorksheet().getColumns();
+        ValueCurve columns = this.target.getWorksheet().getColumns();
         for (; first <= last; ++first) {
-            Entry4 column;
+            HorizontalMetric column;
             // A range reaching the last column describes the default column.
             if (last >= 16383) {
-                column = columns.createColumn();
-                column.setIndex(first);
+                column = columns.getOrCreateHead();
+                column.setPosition(first);
             } else {
                 column = columns.get(first);
             }
 
-            column.setStyle(style);
+            column.setSegmentId(style);
             int padding = Rounding.getPadding(this.codeContext.getWorkbook());
             int limit = padding + 256;
             if (width < limit) {
@@ -1723,8 +1727,8 @@ class RecordParser {
 
     private void readSettings() {
         this.buffer = reader.readByteArray();
-        this.target.getSheetProperties().rowSumsBelow = (this.buffer[0] & 0xff & 0x40) != 0;
-        this.target.getSheetProperties().columnSumsRight = (this.buffer[0] & 0xff & 0x80) != 0;
+        this.target.summaryBelow = (this.buffer[0] & 0xff & 0x40) != 0;
+        this.target.summaryRight = (this.buffer[0] & 0xff & 0x80) != 0;
         this.flag = (this.buffer[1] & 0xff & 1) != 0;
         this.target.setShowOutlineSymbols((this.buffer[1] & 0xff & 4) != 0);
         boolean[] failed = new boolean[]{false};
@@ -1745,8 +1749,8 @@ class RecordParser {
 
     private void readSheetData() {
         reader.skip(1L);
-        SheetLink view = new SheetLink(this.target);
-        this.target.addView(view);
+        SelectionList view = new SelectionList(this.target);
+        this.target.setSelections(view);
 
         while (true) {
             int type = reader.readVarInt();
@@ -1819,7 +1823,7 @@ class RecordParser {
             }
         }
 
-        this.target.getWorksheet().getColumns().setDefaultWidth(width);
+        this.target.getWorksheet().getColumns().setDefaultValue(width);
         int height = ByteReader.readUShort(this.buffer, 6) & 0xffff;
         int rowHeight = (this.buffer[8] & 0xff & 2) == 0 ? height : 0;
         this.target.getWorksheet().setDefaultRowHeight(rowHeight);
@@ -1861,14 +1865,14 @@ class RecordParser {
 
     void readScenarios() {
         this.buffer = reader.readByteArray();
-        Section scenarios = this.target.getScenarios();
-        scenarios.current = ByteReader.readShort(this.buffer, 0);
-        scenarios.shown = ByteReader.readShort(this.buffer, 2);
-        scenarios.areas = CryptoHelper.readBoundsList(this.buffer, 4);
+        Segment scenarios = this.target.getSegment();
+        scenarios.firstIndex = ByteReader.readShort(this.buffer, 0);
+        scenarios.lastIndex = ByteReader.readShort(this.buffer, 2);
+        scenarios.rangeList = CryptoHelper.readBoundsList(this.buffer, 4);
 
         scenarioList:
         while (true) {
-            Block scenario = null;
+            Scenario scenario = null;
 
             while (true) {
                 switch (this.opcode = reader.readVarInt()) {
@@ -1877,16 +1881,16 @@ class RecordParser {
                         return;
                     case 502: {
                         this.buffer = reader.readByteArray();
-                        scenario = new Block();
-                        scenarios.add(scenario);
-                        scenario.locked = this.buffer[2] == 1;
-                        scenario.hidden = this.buffer[6] == 1;
+                        scenario = new Scenario();
+                        scenarios.scenarios.add(scenario);
+                        scenario.setLocked(this.buffer[2] == 1);
+                        scenario.setHidden(this.buffer[6] == 1);
                         String name = CryptoHelper.readLongString(this.buffer, 10);
                         scenario.name = name;
                         int offset = 10 + ((name == null ? 0 : name.length() * 2) + 4);
                         scenario.comment = CryptoHelper.readLongString(this.buffer, offset);
                         int next = offset + ((scenario.getComment() == null ? 0 : scenario.getComment().length() * 2) + 4);
-                        scenario.user = CryptoHelper.readLongString(this.buffer, next);
+                        scenario.description = CryptoHelper.readLongString(this.buffer, next);
                         continue;
                     }
                     case 503:
@@ -1895,11 +1899,11 @@ class RecordParser {
                     case 504: {
                         this.buffer = reader.readByteArray();
                         TextPosition inputCell = new TextPosition();
-                        scenario.getCells().add(inputCell);
+                        scenario.getPositions().add(inputCell);
                         inputCell.row = ByteReader.readInt(this.buffer, 0);
                         inputCell.column = ByteReader.readInt(this.buffer, 4);
                         inputCell.valueType = ByteReader.readShort(this.buffer, 16);
-                        inputCell.value = CryptoHelper.readLongString(this.buffer, 18);
+                        inputCell.text = CryptoHelper.readLongString(this.buffer, 18);
                         continue;
                     }
                     default:
@@ -2222,7 +2226,7 @@ class RecordParser {
 
     void readMergeCells() {
         int count = ByteReader.readInt(this.buffer = this.reader.readByteArray(), 0);
-        ListHolder2 mergedCells = this.target.getWorksheet().mergedCells;
+        MergedRegionList mergedCells = this.target.getWorksheet().mergedAreas;
 
         for (int i = 0; i < count; ++i) {
             int type = this.reader.readVarInt();

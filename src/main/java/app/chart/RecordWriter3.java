@@ -22,7 +22,7 @@ class RecordWriter3 {
   /**
    * 写一个 Value, 并且返回新的下标
    */
-  private int writeValue(CellAddress item, int index, boolean flag) {
+  private int writeValue(FrameEntry item, int index, boolean flag) {
     byte[] bytes;
     switch (item.type) {
       case 1:
@@ -69,7 +69,7 @@ class RecordWriter3 {
   }
 
   /** 计算一个 Value 需要的存储空间 */
-  private int valueSize(CellAddress style, boolean flag) {
+  private int valueSize(FrameEntry style, boolean flag) {
     int type;
     int length;
 
@@ -271,7 +271,7 @@ class RecordWriter3 {
   private void writeSummary(FlagSet item) {
     byte[] destination = new byte[32];
     int index = 0;
-    Header2 record = new Header2(item);
+    RevisionHeader record = new RevisionHeader(item);
 
     // 0 1
     destination[index++] = 8; // 0x08
@@ -300,7 +300,7 @@ class RecordWriter3 {
 
   private void writeCellRecord(FormatProperties item) {
     int index = 0;
-    Header2 record = new Header2(item);
+    RevisionHeader record = new RevisionHeader(item);
     int temp;
 
     // 0 1
@@ -403,7 +403,7 @@ class RecordWriter3 {
     int length = 4 + 49 + buffer.length + 2;
     byte[] destination = new byte[length];
     int index = 0;
-    Header2 record = new Header2(item);
+    RevisionHeader record = new RevisionHeader(item);
 
     // 0 1
     destination[index++] = 28; // 0x1c
@@ -460,7 +460,7 @@ class RecordWriter3 {
     int index;
 
     output.writeBytes(new byte[] {});
-    Header2 record = new Header2(sheet2);
+    RevisionHeader record = new RevisionHeader(sheet2);
     byte[] destination = buffer;
     index = 0;
 
@@ -517,7 +517,7 @@ class RecordWriter3 {
   private void writeGuid(BinaryChunk guid) {
     byte[] destination = new byte[4 + 30];
     int index = 0;
-    Header2 record = new Header2(guid);
+    RevisionHeader record = new RevisionHeader(guid);
 
     // 0 1
     destination[index++] = -84; // 0xac
@@ -574,7 +574,7 @@ class RecordWriter3 {
 
     byte[] destination = new byte[length];
     index = 0;
-    Header2 record = new Header2(item);
+    RevisionHeader record = new RevisionHeader(item);
     int temp;
     int mask;
 
@@ -717,9 +717,9 @@ class RecordWriter3 {
       length += (item.items.size() * 8);
     item2 = null;
     if (item.block != null) {
-      if (item.block.content != null) {
+      if (item.block.text != null) {
         item2 = new ByteBlock(item.block);
-        length += item2.size();
+        length += item2.toBytes().length;
       }
     }
     byte[] destination = new byte[length];
@@ -733,9 +733,9 @@ class RecordWriter3 {
         2);
     index += 2;
     // [4, 7]
-    Header2 record = new Header2(item);
+    RevisionHeader record = new RevisionHeader(item);
     record.length = length + 2;
-    record.nesting++;
+    record.flags++;
     index = record.write(destination, index);
     // [8]
     int flags = 1;
@@ -752,7 +752,7 @@ class RecordWriter3 {
 
     output.writeBytes(destination, 0, index);
     if (item2 != null) {
-      output.writeBytes(item2.toBytes(), 0, item2.size());
+      output.writeBytes(item2.toBytes(), 0, item2.toBytes().length);
     }
   }
 
@@ -780,7 +780,7 @@ class RecordWriter3 {
     System.arraycopy(buffer3, 0, destination, index, name.length() * 2);
     index = 70;
     // [70, 73]
-    System.arraycopy(ByteReader.toBytes(item.getColor()), 0, destination,
+    System.arraycopy(ByteReader.toBytes(item.getColor() == null ? 0 : item.getColor().toArgb()), 0, destination,
         index, 4);
     index += 4;
     // [74, 77]
@@ -793,7 +793,7 @@ class RecordWriter3 {
     System.arraycopy(ByteReader.toBytes(flags), 0, destination, index, 4);
     index += 4;
     // [78, 79]
-    System.arraycopy(ByteReader.toBytes(item.getWidth()), 0, destination,
+    System.arraycopy(ByteReader.toBytes(item.getWidth() instanceof Integer ? (Integer) item.getWidth() : 0), 0, destination,
         index, 2);
     index += 2;
     // [80]
@@ -830,8 +830,8 @@ class RecordWriter3 {
     destination[index++] = item.kind;
     destination[index++] = item.priority;
     boolean[] b = new boolean[] { false };
-    int length = item.getFormula().encode(this.book.getDocumentState(), 64,
-        true, b);
+    // The name's formula (stored tokens): only its length is written.
+    int length = item.getFormula() instanceof PortKey ? ((PortKey) item.getFormula()).tokens.length : 0;
     b1 = b[0];
     // [86]
     index++;
@@ -849,8 +849,8 @@ class RecordWriter3 {
       output.writeBytes(new byte[] {});
     }
 
-    Header2 record;
-    record = new Header2(item4, true);
+    RevisionHeader record;
+    record = new RevisionHeader(item4, true);
     byte[] destination = buffer;
     index = 0;
 
@@ -912,7 +912,7 @@ class RecordWriter3 {
   private void writeSegment(ConfigRecord segment) {
     byte[] destination = new byte[280];
     int index = 0;
-    Header2 record = new Header2(segment);
+    RevisionHeader record = new RevisionHeader(segment);
 
     // 0 1
     destination[index++] = 77; // 0x4d, M
@@ -937,7 +937,7 @@ class RecordWriter3 {
     int length = (header.fontSize != 12) ? 34 : 42;
     byte[] destination = new byte[length + 4];
     int index = 0;
-    Header2 record;
+    RevisionHeader record;
 
     // 0 1
     destination[index++] = 8; // 0x08
@@ -951,7 +951,7 @@ class RecordWriter3 {
     destination[index++] = 1;
     index = header.fontSize == 12 ? 24 : 16;
     CryptoHelper.writeBoundsList(item1.entries, destination, 8);
-    record = new Header2(item1);
+    record = new RevisionHeader(item1);
     index = record.write(destination, index);
     System.arraycopy(ByteReader.toBytes(item1.id), 0, destination, index, 4);
     index += 4;
@@ -961,7 +961,7 @@ class RecordWriter3 {
 
   private void writeChart(ColumnInfoRecord item) {
     int index = 0;
-    Header2 record = new Header2(item);
+    RevisionHeader record = new RevisionHeader(item);
 
     int total = 532;
     byte[] destination = new byte[total];
@@ -974,9 +974,9 @@ class RecordWriter3 {
     index += 2;
     // [4, 7]
     index = record.write(destination, index);
-    StringCodec.writeString(destination, index, item.title);
+    StringCodec.writeString(destination, index, item.name);
     index += 257;
-    StringCodec.writeString(destination, index, item.caption);
+    StringCodec.writeString(destination, index, item.prefix);
     index += 257;
 
     output.writeBytes(destination, 0, index);
@@ -987,7 +987,7 @@ class RecordWriter3 {
     writeIndex(context2);
 
     for (int i = 0; i < context2.layoutHelper.getCount(); i++) {
-      BaseStyle b = context2.layoutHelper.get(i);
+      BaseStyle b = (BaseStyle) context2.layoutHelper.get(i);
       switch (b.getKind()) {
         case 0:
           writeGuid((BinaryChunk) b);
@@ -1073,7 +1073,7 @@ class RecordWriter3 {
   private void writeSheetInfo(ContextHolder header) {
     int index = 0;
     byte[] destination = new byte[4 + 158];
-    Header2 record = new Header2(header);
+    RevisionHeader record = new RevisionHeader(header);
 
     // 0 1
     destination[index++] = 56; // 0x38
@@ -1084,7 +1084,7 @@ class RecordWriter3 {
     // [4, 7]
     index = record.write(destination, index);
     // [8, 23]
-    System.arraycopy(header.spanTable.hashValue, 0, destination, index, 16);
+    System.arraycopy(header.spanTable.data, 0, destination, index, 16);
     index += 16;
     // [24, 25]
     System.arraycopy(ByteReader.toBytes(header.spanTable.codePage), 0,
@@ -1097,7 +1097,7 @@ class RecordWriter3 {
     StringCodec.writeRawString(destination, index, StringCodec.encodeString(b), b);
     index += 116;
     // [142, 149]
-    writeRect(header.spanTable.owner, destination, index);
+    writeDateTime(header.spanTable.owner, destination, index);
     index += 8;
     // [150, 151]
     System.arraycopy(ByteReader.toBytes(header.spanTable.version), 0,

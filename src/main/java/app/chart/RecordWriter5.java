@@ -18,7 +18,7 @@ class RecordWriter5 extends RecordBase2 {
      */
     HashMap extrasByShape;
     private int dataLength = 0;
-    private ShapeGroup source = null;
+    private Table2 source = null;
 
     RecordWriter5() {
         setRecordId(2162);
@@ -28,7 +28,7 @@ class RecordWriter5 extends RecordBase2 {
      * Size of a block-plus-runs section as writeRun lays it out. The 8 covers the 6 zero bytes and
      * the 2-byte run count. A null part adds nothing, so two nulls give 0.
      */
-    static int measure(ByteBlock block, RunList runs) {
+    static int measure(DxfRecord block, RunList runs) {
         int size = 0;
         if (block != null) {
             size = 0 + block.size();
@@ -41,7 +41,7 @@ class RecordWriter5 extends RecordBase2 {
         return size;
     }
 
-    static int writeRun(ByteBlock block, RunList runs, byte[] bytes, int off) {
+    static int writeRun(DxfRecord block, RunList runs, byte[] bytes, int off) {
         if (block != null) {
             System.arraycopy(block.getBytes(), 0, bytes, off, block.size());
             off += block.size();
@@ -78,8 +78,8 @@ class RecordWriter5 extends RecordBase2 {
      * after it. groupIndex is not read. This must run after source is set, because measureShape
      * reads it.
      */
-    int measureRecord(int groupIndex, ShapeGroup group) {
-        int size = 101 + measureString(group.getDefaultName()) + measureString(NumberParser2.toLabel(group.getIndex()));
+    int measureRecord(int groupIndex, Table2 group) {
+        int size = 101 + measureString(group.getDefaultName()) + measureString(NumberParser2.format(group.getIndex()));
 
         for (int i = 0; i < group.getColumns().getCount(); ++i) {
             size += measureShape(group.getColumns().get(i), i);
@@ -93,7 +93,7 @@ class RecordWriter5 extends RecordBase2 {
      * formula record for a visible shape with a style entry in extrasByShape, so it has to run
      * before writeShape for that shape.
      */
-    int measureShape(ShapeEntry shape, int index) {
+    int measureShape(TextRunStyle shape, int index) {
         String label = shape.getHyperlink();
         // This is the same fallback writeShape uses: the level's digits replace a missing
         // hyperlink.
@@ -104,23 +104,23 @@ class RecordWriter5 extends RecordBase2 {
         int size = 36;
         size += measureString(label);
         size += measureString(shape.getName());
-        MarkData marker = shape.getMarker();
+        TableStyleElement marker = shape.getMarker();
         if (marker != null) {
-            size += measure(new ByteBlock(marker), shape.toTextBlock(marker));
+            size += measure(new DxfRecord(marker), shape.toTextBlock(marker));
         }
 
-        MarkData start = shape.getStartMark();
+        TableStyleElement start = shape.getStartMark();
         if (start != null) {
-            size += measure(new ByteBlock(start), shape.toTextBlock(start));
+            size += measure(new DxfRecord(start), shape.toTextBlock(start));
         }
 
-        MarkData end = shape.getEndMark();
+        TableStyleElement end = shape.getEndMark();
         // The end-mark section (4-byte length plus optional data) exists only when the group is
         // neither grouped nor wrapAll. Its length field is counted even when there is no end mark.
         if (!this.source.isGrouped() && !this.source.isWrapAll()) {
             size += 4;
             if (end != null) {
-                size += measure(new ByteBlock(end), shape.toTextBlock(end));
+                size += measure(new DxfRecord(end), shape.toTextBlock(end));
             }
         }
 
@@ -148,40 +148,40 @@ class RecordWriter5 extends RecordBase2 {
         return size;
     }
 
-    int writeShape(ShapeEntry shape, int groupIndex, int offset) {
+    int writeShape(TextRunStyle shape, int groupIndex, int offset) {
         // 36-byte shape header: level at 0, flags at 4, scheme size at 8, position at 12, marker
         // section size at 16, start section size at 28, option bits at 24 and 25.
         byte[] bytes = new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, -1, -1, -1, -1, 1, 0, 0, 0, 0, 0, 0, 0, -1, -1, -1, -1};
         bytes[0] = (byte) shape.level;
         System.arraycopy(ByteReader.toBytes(shape.flags), 0, bytes, 4, 4);
         if (shape.getColorScheme() != null) {
-            System.arraycopy(ByteReader.toBytes(UnitConverter.toUnits(shape.getColorScheme().getSize())), 0, bytes, 8, 4);
+            System.arraycopy(ByteReader.toBytes(shape.getColorScheme().getSize()), 0, bytes, 8, 4);
         }
 
         bytes[12] = (byte) shape.getPosition();
-        ByteBlock markerBlock = null;
+        DxfRecord markerBlock = null;
         RunList markerRuns = null;
-        MarkData marker = shape.getMarker();
+        TableStyleElement marker = shape.getMarker();
         if (marker != null) {
-            markerBlock = new ByteBlock(marker);
+            markerBlock = new DxfRecord(marker);
             markerRuns = shape.toTextBlock(marker);
             System.arraycopy(ByteReader.toBytes(measure(markerBlock, markerRuns)), 0, bytes, 16, 4);
         }
 
-        ByteBlock startBlock = null;
+        DxfRecord startBlock = null;
         RunList startRuns = null;
-        MarkData start = shape.getStartMark();
+        TableStyleElement start = shape.getStartMark();
         if (start != null) {
-            startBlock = new ByteBlock(start);
+            startBlock = new DxfRecord(start);
             startRuns = shape.toTextBlock(start);
             System.arraycopy(ByteReader.toBytes(measure(startBlock, startRuns)), 0, bytes, 28, 4);
         }
 
-        ByteBlock endBlock = null;
+        DxfRecord endBlock = null;
         RunList endRuns = null;
-        MarkData end = shape.getEndMark();
+        TableStyleElement end = shape.getEndMark();
         if (end != null) {
-            endBlock = new ByteBlock(end);
+            endBlock = new DxfRecord(end);
             endRuns = shape.toTextBlock(end);
         }
 
@@ -327,7 +327,7 @@ class RecordWriter5 extends RecordBase2 {
      * measured first, which sizes data and fills extrasByShape, and is then filled in the same
      * order.
      */
-    void initialize(int ordinal, ShapeGroup group) {
+    void initialize(int ordinal, Table2 group) {
         // measureShape reads source, so it must be set before measuring.
         this.source = group;
         byte[] blob;
@@ -355,7 +355,7 @@ class RecordWriter5 extends RecordBase2 {
             this.data[35] = (byte) group.getKind();
             this.data[39] = (byte) group.getIndex();
             this.data[43] = (byte) (group.isGrouped() ? 1 : 0);
-            this.data[47] = (byte) (group.isCollapsed() ? 1 : 0);
+            this.data[47] = (byte) (group.isHidden() ? 1 : 0);
             this.data[51] = 0;
             this.data[55] = 64;
             this.data[59] = 102;
@@ -379,7 +379,7 @@ class RecordWriter5 extends RecordBase2 {
             System.arraycopy(ByteReader.toBytes(group.getLastColumn() - group.getFirstColumn() + 1), 0, this.data, ordinal, 2);
             ++ordinal;
             ++ordinal;
-            ordinal = this.writeString(NumberParser2.toLabel(group.getIndex()), ordinal);
+            ordinal = this.writeString(NumberParser2.format(group.getIndex()), ordinal);
 
             for (int i = 0; i < group.getColumns().getCount(); ++i) {
                 ordinal = this.writeShape(group.getColumns().get(i), i, ordinal);

@@ -667,6 +667,28 @@ class RegionSearch extends AnchoredElement {
         return this.rows;
     }
 
+    /** The first position (row * columns + column) that holds a value other than the anchor, -1 for none. */
+    @Override
+    public int getWeight() {
+        for (int p = 0, n = this.rows * this.cols; p < n; p++) {
+            if (!CellUtil.matches(getCellAt(p / this.cols, p % this.cols), this.anchor)) {
+                return p;
+            }
+        }
+        return -1;
+    }
+
+    /** The last position that holds a value other than the anchor, -1 for none. */
+    @Override
+    public int getFlags() {
+        for (int p = this.rows * this.cols - 1; p >= 0; p--) {
+            if (!CellUtil.matches(getCellAt(p / this.cols, p % this.cols), this.anchor)) {
+                return p;
+            }
+        }
+        return -1;
+    }
+
     /**
      * n is checked against length, the width given at construction, not against any single row's
      * length.

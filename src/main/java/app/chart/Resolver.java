@@ -9,8 +9,11 @@ interface Resolver {
     /** The result of the values fed so far. */
     NodeView getResult();
 
-    /** Feeds one value; direct is true for a value given as an argument, not read from a range. */
-    NodeView resolve(NodeView value, CellCalc context, boolean direct);
+    /**
+     * Feeds one value; fromRange is true for a value read from a reference or range (the
+     * argument walks pass true), false for a value given as an argument.
+     */
+    NodeView resolve(NodeView value, CellCalc context, boolean fromRange);
 
     /** Feeds one value that stands for count cells. */
     NodeView resolveWithRetry(NodeView value, CellCalc context, boolean direct, int count);

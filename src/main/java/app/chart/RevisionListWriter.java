@@ -3,7 +3,7 @@ package app.chart;
 // 修订列表写入器
 class RevisionListWriter extends EntryWriter {
 
-    RevisionListWriter(ReportBuilder source) {
+    RevisionListWriter(RevisionList source) {
         this.source = source;
     }
 
@@ -14,7 +14,7 @@ class RevisionListWriter extends EntryWriter {
     void writeContent() {
         new ZipHeaderField(this.source).write(this.target);
 
-        // source must be Iterable at runtime, or this cast throws ClassCastException.
+        // The revision list holds its revisions (ContextHolder entries) in order.
         for (ContextHolder revision : (Iterable<ContextHolder>) this.source) {
             new EntryBlob(revision).write(this.target);
         }
@@ -22,5 +22,5 @@ class RevisionListWriter extends EntryWriter {
         RecordBase.writeRecord(403, this.target);
     }
 
-    private ReportBuilder source;
+    private RevisionList source;
 }

@@ -28,4 +28,15 @@ class RuleEntry {
     void setStopIfTrue(boolean stopIfTrue) {
         this.stopIfTrue = stopIfTrue;
     }
+
+    /** The range the rule covers. */
+    private Object range;
+
+    void setRange(Object range) {
+        this.range = range;
+    }
+
+    Object getRange() {
+        return range;
+    }
 }

@@ -9,7 +9,7 @@ class RunIterator extends StyleMatcher {
    private int lineStart;
    private int runEnd;
    private boolean cached;
-   private Dimension layout;
+   private Level layout;
    private int baseOffset;
    private short minColumn;
    private int lastIndex;
@@ -20,8 +20,8 @@ class RunIterator extends StyleMatcher {
    private int lastRow;
    private int firstCol;
    private int lastCol;
-   private FrameEntry currentKey;
-   private Node cachedBrush;
+   private CellAddress currentKey;
+   private NodeView cachedBrush;
    private int rowCursor;
    private EntryScan cursor2;
 
@@ -50,8 +50,8 @@ class RunIterator extends StyleMatcher {
       this.rowCursor = other.rowCursor;
    }
 
-   public RunIterator(CellCalc book, Dimension layout, int baseOffset, int minColumn, int lastIndex, int maxColumn) {
-      super(book, layout.defaultStyle);
+   public RunIterator(CellCalc book, Level layout, int baseOffset, int minColumn, int lastIndex, int maxColumn) {
+      super(book, false);
       this.lineStart = -1;
       this.runEnd = -1;
       this.cached = false;
@@ -64,12 +64,12 @@ class RunIterator extends StyleMatcher {
       this.firstCol = this.minColumn;
       this.lastCol = this.maxColumn;
       // a negative index encodes the insertion point of a missing row
-      this.startRow = layout.indexOf(baseOffset);
+      this.startRow = layout.indexOfRow(baseOffset);
       if (this.startRow < 0) {
          this.startRow = -this.startRow - 1;
       }
 
-      this.endRow = layout.indexOf(lastIndex);
+      this.endRow = layout.indexOfRow(lastIndex);
       if (this.endRow < 0) {
          // A miss here gives the last existing row before lastIndex. Example: indexOf -4 means
          // insertion point 3, so endRow becomes 2.
@@ -84,10 +84,10 @@ class RunIterator extends StyleMatcher {
          this.firstRow = -1;
          this.lastRow = -1;
       } else {
-         Index first = layout.getRow(this.startRow);
+         Index first = layout.rowAt(this.startRow, false);
          this.firstRow = first.getRowNumber() - this.baseOffset;
          if (this.endRow > this.startRow) {
-            Index last = layout.getRow(this.endRow);
+            Index last = layout.rowAt(this.endRow, false);
             this.lastRow = last.getRowNumber() - this.baseOffset;
          } else {
             this.lastRow = this.firstRow;
@@ -112,18 +112,18 @@ class RunIterator extends StyleMatcher {
       int lastMatchRow = 0;
 
       for(int row = this.startRow; row <= this.endRow; ++row) {
-         Index index = this.layout.getRow(row);
+         Index index = this.layout.rowAt(row, false);
          // Once firstCol has reached minColumn it cannot shrink further, so only the rightmost
          // cell is looked for.
          if (this.firstCol <= this.minColumn) {
-            this.cursor.column = this.maxColumn;
-            int found = index.findCell(this.cursor, -1, (short)-1, true, true);
+            this.cursor.index = this.maxColumn;
+            int found = index.find(this.cursor, -1, (short)-1, true, true);
             if (found <= -1) {
                continue;
             }
 
-            if (this.lastCol < this.cursor.column) {
-               this.lastCol = this.cursor.column;
+            if (this.lastCol < this.cursor.index) {
+               this.lastCol = this.cursor.index;
             }
 
             if (this.firstRow < 0) {
@@ -133,14 +133,14 @@ class RunIterator extends StyleMatcher {
 
             this.lastRow = index.getRowNumber();
          } else {
-            this.cursor.column = this.minColumn;
-            int found = index.findCell(this.cursor, -1, (short)-1, true, false);
+            this.cursor.index = this.minColumn;
+            int found = index.find(this.cursor, -1, (short)-1, true, false);
             if (found <= -1) {
                continue;
             }
 
-            if (this.firstCol > this.cursor.column) {
-               this.firstCol = this.cursor.column;
+            if (this.firstCol > this.cursor.index) {
+               this.firstCol = this.cursor.index;
             }
 
             if (this.firstRow < 0) {
@@ -153,11 +153,11 @@ class RunIterator extends StyleMatcher {
             // The second search starts at maxColumn and passes the first hit's position and
             // column.
             if (this.lastCol < this.maxColumn) {
-               short foundColumn = this.cursor.column;
-               this.cursor.column = this.maxColumn;
-               index.findCell(this.cursor, found, foundColumn, true, true);
-               if (this.lastCol < this.cursor.column) {
-                  this.lastCol = this.cursor.column;
+               short foundColumn = (short) this.cursor.index;
+               this.cursor.index = this.maxColumn;
+               index.find(this.cursor, found, foundColumn, true, true);
+               if (this.lastCol < this.cursor.index) {
+                  this.lastCol = this.cursor.index;
                }
             }
          }
@@ -175,10 +175,9 @@ class RunIterator extends StyleMatcher {
          // lookup.
          if (this.firstRow == this.lastRow) {
             if (this.firstCol == this.lastCol) {
-               this.currentKey = this.layout.getCell(this.firstRow, this.firstCol);
-               this.cachedBrush = ValuesEqual.resolve(this.currentKey, this.book);
+               this.cachedBrush = this.lookupStyle(this.layout.rowAt(this.startRow, false), this.firstCol);
             } else {
-               Index index = this.layout.getRow(this.startRow);
+               Index index = this.layout.rowAt(this.startRow, false);
                this.cursor2 = index.iterator(this.minColumn, this.maxColumn);
             }
 
@@ -219,7 +218,7 @@ class RunIterator extends StyleMatcher {
     * false once past endRow.
     */
    private boolean seekNext() {
-      Index index = this.layout.getRow(this.rowCursor);
+      Index index = this.layout.rowAt(this.rowCursor, false);
       this.cursor2 = index.iterator(this.firstCol, this.lastCol);
       if (!this.advanceToMatch()) {
          do {
@@ -228,7 +227,7 @@ class RunIterator extends StyleMatcher {
                return false;
             }
 
-            index = this.layout.getRow(this.rowCursor);
+            index = this.layout.rowAt(this.rowCursor, false);
             this.cursor2 = index.iterator(this.firstCol, this.lastCol);
          } while(!this.advanceToMatch());
       }
@@ -238,7 +237,7 @@ class RunIterator extends StyleMatcher {
    }
 
    @Override
-   public int getEndIndex() {
+   public int getFlags() {
       if (!this.cached) {
          this.computeBounds();
       }
@@ -248,7 +247,7 @@ class RunIterator extends StyleMatcher {
    }
 
    @Override
-   public Node getBrushAt(int row, int column) {
+   public NodeView getCellAt(int row, int column) {
       if (row < this.firstRow) {
          return this.style;
       } else if (row > this.lastRow) {
@@ -270,49 +269,49 @@ class RunIterator extends StyleMatcher {
             }
          }
 
-         int rowIndex = this.layout.indexOf(row + this.baseOffset);
+         int rowIndex = this.layout.indexOfRow(row + this.baseOffset);
          if (rowIndex < 0) {
             return this.style;
          } else {
-            Index index = this.layout.getRow(rowIndex);
+            Index index = this.layout.rowAt(rowIndex, false);
             return this.lookupStyle(index, absoluteColumn);
          }
       }
    }
 
    @Override
-   public boolean containsPosition(int position) {
+   public boolean hasIndex(int position) {
       // Example: position 14 with width 4 gives row 3, column 2.
-      int rowWidth = this.getRowWidth();
+      int rowWidth = this.getSpan();
       int column = position % rowWidth;
-      return this.advance(position / rowWidth, column);
+      return this.containsPoint(position / rowWidth, column);
    }
 
    @Override
-   public ViewConfig getRowIterator(int row) {
-      int rowIndex = this.layout.indexOf(row + this.baseOffset + this.baseOffset);
+   public ViewConfig withIndex(int row) {
+      int rowIndex = this.layout.indexOfRow(row + this.baseOffset);
       if (rowIndex < 0) {
-         return new FixedSizeMatrix((CellCalc)null, 8, 1, this.getRowWidth());
+         return new FixedSizeMatrix(this.style, 8, 1, this.getSpan());
       } else {
-         Index index = this.layout.getRow(rowIndex);
-         return new RangeCursor2(this.book, index, this.minColumn, this.maxColumn, this.layout.defaultStyle);
+         Index index = this.layout.rowAt(rowIndex, false);
+         return new RangeCursor2(this.book, index, this.minColumn, this.maxColumn, false);
       }
    }
 
    @Override
-   public ViewConfig rebind(CellCalc book) {
+   public ViewConfig withSource(CellCalc book) {
       return new RunIterator(this, book);
    }
 
    @Override
-   public boolean advance(int row, int column) {
+   public boolean containsPoint(int row, int column) {
       // Moving rowCursor past endRow makes the next advanceRow return false.
       if (row > this.lastRow) {
          this.rowCursor = this.endRow + 1;
          return false;
       } else if (row < this.firstRow) {
          this.reset();
-         return this.advanceRow();
+         return this.isVisible();
       } else if (row == this.lineStart) {
          // Already positioned on this cell.
          if (column == this.runEnd) {
@@ -332,7 +331,7 @@ class RunIterator extends StyleMatcher {
             }
          }
       } else {
-         this.rowCursor = this.layout.indexOf(row + this.baseOffset);
+         this.rowCursor = this.layout.indexOfRow(row + this.baseOffset);
          if (this.rowCursor < 0) {
             // A missing row continues from the next existing row.
             this.rowCursor = -this.rowCursor - 1;
@@ -346,18 +345,18 @@ class RunIterator extends StyleMatcher {
    }
 
    @Override
-   public int getColumnCount() {
+   public int getOffset() {
       // Counts rows from baseOffset through lastIndex inclusive.
       return this.lastIndex - this.baseOffset + 1;
    }
 
    @Override
-   public ViewConfig slice(int column) {
+   public ViewConfig withOffset(int column) {
       return new RangeCursor(this.book, this.layout, column + this.minColumn, this.baseOffset, this.lastIndex);
    }
 
    @Override
-   public int getRowWidth() {
+   public int getSpan() {
       return this.maxColumn - this.minColumn + 1;
    }
 
@@ -375,7 +374,7 @@ class RunIterator extends StyleMatcher {
 
          } else {
             this.rowCursor = this.startRow;
-            Index index = this.layout.getRow(this.rowCursor);
+            Index index = this.layout.rowAt(this.rowCursor, false);
             this.lineStart = index.getRowNumber() - this.baseOffset;
             this.cursor2 = index.iterator(this.firstCol, this.lastCol);
          }
@@ -383,12 +382,12 @@ class RunIterator extends StyleMatcher {
    }
 
    @Override
-   public int getCellCount() {
-      return this.getColumnCount() * this.getRowWidth();
+   public int getDepth() {
+      return this.getOffset() * this.getSpan();
    }
 
    @Override
-   public boolean advanceRow() {
+   public boolean isVisible() {
       if (this.rowCursor > this.endRow) {
          return false;
       } else if (this.rowCursor < 0) {
@@ -404,41 +403,41 @@ class RunIterator extends StyleMatcher {
    }
 
    @Override
-   public Node getBrush() {
+   public NodeView getCurrent() {
       if (this.cachedBrush == null) {
-         this.cachedBrush = ValuesEqual.resolve(this.currentKey, this.book);
+         this.cachedBrush = ArgEvaluator.evaluate(this.currentKey, this.book);
       }
 
       return this.cachedBrush;
    }
 
    @Override
-   public int getRunEnd() {
+   public int getHeight() {
       return this.runEnd;
    }
 
    @Override
-   public boolean isReversed() {
+   public boolean isPinned() {
       return false;
    }
 
    @Override
-   public int getOffset() {
+   public int getAnchor() {
       return this.lineStart * (this.maxColumn - this.minColumn + 1) + this.runEnd;
    }
 
    @Override
-   public boolean isWrapped() {
+   public boolean isDirty() {
       return this.cached;
    }
 
    @Override
-   public int getRunStart() {
+   public int getPadding() {
       return this.lineStart;
    }
 
    @Override
-   public int getFirstColumn() {
+   public int getMargin() {
       if (!this.cached) {
          this.computeBounds();
       }
@@ -447,17 +446,17 @@ class RunIterator extends StyleMatcher {
    }
 
    @Override
-   public boolean isBidi() {
+   public boolean isSelected() {
       return false;
    }
 
    @Override
-   public boolean isSplit() {
+   public boolean isEnabled() {
       return false;
    }
 
    @Override
-   public int getLastRow() {
+   public int getRadius() {
       if (!this.cached) {
          this.computeBounds();
       }
@@ -466,7 +465,7 @@ class RunIterator extends StyleMatcher {
    }
 
    @Override
-   public int getLastColumn() {
+   public int getStride() {
       if (!this.cached) {
          this.computeBounds();
       }
@@ -475,7 +474,7 @@ class RunIterator extends StyleMatcher {
    }
 
    @Override
-   public int getFirstRow() {
+   public int getTotal() {
       if (!this.cached) {
          this.computeBounds();
       }
@@ -484,7 +483,7 @@ class RunIterator extends StyleMatcher {
    }
 
    @Override
-   public int getFirstOffset() {
+   public int getWeight() {
       if (!this.cached) {
          this.computeBounds();
       }

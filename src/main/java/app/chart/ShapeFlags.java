@@ -1,12 +1,14 @@
 package app.chart;
 
 /**
- * The flag bits of a shape record: grouped child (0x2) and object shape (0x10, a shape that holds
- * a linked object or payload).
+ * The flag bits of a shape record: grouped child (0x2), object shape (0x10, a shape that holds
+ * a linked object or payload), horizontal (0x40) and vertical (0x80) flip.
  */
 class ShapeFlags {
     static final int CHILD = 0x2;
     static final int OBJECT = 0x10;
+    static final int FLIP_H = 0x40;
+    static final int FLIP_V = 0x80;
 
     int bits;
 
@@ -25,6 +27,14 @@ class ShapeFlags {
 
     boolean getFlag() {
         return (bits & OBJECT) != 0;
+    }
+
+    boolean isFlippedHorizontally() {
+        return (bits & FLIP_H) != 0;
+    }
+
+    boolean isFlippedVertically() {
+        return (bits & FLIP_V) != 0;
     }
 
     private void set(int bit, boolean on) {

@@ -233,4 +233,48 @@ class ShapeGeometry3
         ShapeGeometry3.baseWidth = 1024.0;
         ShapeGeometry3.baseHeight = 256.0;
     }
+
+    /** The bounds a child anchor takes instead of x, y, width and height; null when not set. */
+    java.awt.Rectangle clientBounds;
+
+    int getX() {
+        return (int) x;
+    }
+
+    int getY() {
+        return (int) y;
+    }
+
+    int getWidth() {
+        return (int) width;
+    }
+
+    int getHeight() {
+        return (int) height;
+    }
+
+    java.awt.Rectangle getClientBounds() {
+        return clientBounds;
+    }
+
+    /** The shape's anchor type and the cells its anchor spans (the shape's own values). */
+    int getAnchorType() {
+        return owner.getShape().getAnchorType();
+    }
+
+    int getFirstColumn() {
+        return owner.getShape().getColumnIndex();
+    }
+
+    int getFirstRow() {
+        return owner.getShape().getTopRow();
+    }
+
+    int getLastColumn() {
+        return owner.getShape().getRightEdge();
+    }
+
+    int getLastRow() {
+        return owner.getShape().getBottomRow();
+    }
 }

@@ -52,6 +52,16 @@ class ShapeIndex {
         return counter;
     }
 
+    /** The drawing's id in the book's drawing group. */
+    int getDrawingId() {
+        return cluster.drawingId;
+    }
+
+    /** The last shape id used in the drawing. */
+    int getLastShapeId() {
+        return cluster.currentShapeId;
+    }
+
     /** Records a shape that got its id: the cluster's last id and the group's highest id follow it. */
     void register(DrawingShape shape) {
         cluster.currentShapeId = Math.max(cluster.currentShapeId, shape.getId());

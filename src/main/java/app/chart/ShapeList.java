@@ -1465,6 +1465,12 @@ public class ShapeList extends BaseTokenList<DrawingShape>
         return indexes.getTree();
     }
 
+    /** The start of this list's drawing as the drawing record writes it. */
+    DrawingHeader getHeader()
+    {
+        return new DrawingHeader(this);
+    }
+
     void removeIndex(int k)
     {
         // Drops only the list slot. Ids, anchors and sheet-level lists are left as they are.

@@ -75,6 +75,18 @@ class ShapeMask {
         void setShapeFlags(int bits) {
             flags.bits = bits;
         }
+
+        int getShapeId() {
+            return anchor.shape.getId();
+        }
+
+        int getFlags() {
+            return flags.bits;
+        }
+
+        int getShapeType() {
+            return anchor.shape.getAutoShapeType();
+        }
     }
 
     ShapeInfo getShapeInfo() {

@@ -1493,4 +1493,67 @@ class ShapeNode2 implements FlowVisitor {
     boolean isWordWrap() {
         return true;
     }
+
+    // The shape and form-control state NodeConverter copies into the node (as ElementLayout does
+    // into a PageLayoutOptions box).
+    /** Whether the shape sits in an embedded chart. */
+    public boolean embedded;
+    /** 1 to 4: the diagonal a line runs along, from the shape's flips (see NodeConverter.applyDirection). */
+    public int direction;
+    private int objectType;
+    private boolean autoMargin;
+    private int textAlign;
+    private int checkState;
+    private int minValue;
+    private int maxValue;
+    private int currentValue;
+    private final ArrayList items = new ArrayList();
+    private Object listSelection;
+    private Object comboSelection;
+    private boolean modified;
+    private boolean invalidated;
+    private ItemHolder2 rules;
+    private OutlineSpec textSpacing;
+    private int anchorStart;
+    private int anchorEnd;
+    private float anchorX;
+    private float anchorY;
+
+    void setObjectType(int objectType) { this.objectType = objectType; }
+    int getObjectType() { return objectType; }
+    void setAutoMargin(boolean autoMargin) { this.autoMargin = autoMargin; }
+    boolean isAutoMargin() { return autoMargin; }
+    void setTextAlign(int textAlign) { this.textAlign = textAlign; }
+    int getTextAlign() { return textAlign; }
+    void setCheckState(int checkState) { this.checkState = checkState; }
+    int getCheckState() { return checkState; }
+    void setMinValue(int minValue) { this.minValue = minValue; }
+    int getMinValue() { return minValue; }
+    void setMaxValue(int maxValue) { this.maxValue = maxValue; }
+    int getMaxValue() { return maxValue; }
+    void setCurrentValue(int currentValue) { this.currentValue = currentValue; }
+    int getCurrentValue() { return currentValue; }
+    /** The entries of a list or combo box control. */
+    ArrayList getItems() { return items; }
+    void setListSelection(Object selection) { this.listSelection = selection; }
+    Object getListSelection() { return listSelection; }
+    void setComboSelection(Object selection) { this.comboSelection = selection; }
+    Object getComboSelection() { return comboSelection; }
+    void setModified(boolean modified) { this.modified = modified; }
+    boolean isModified() { return modified; }
+    void setInvalidated(boolean invalidated) { this.invalidated = invalidated; }
+    boolean isInvalidated() { return invalidated; }
+    void setRules(ItemHolder2 rules) { this.rules = rules; }
+    ItemHolder2 getRules() { return rules; }
+    void setSpacing(OutlineSpec spacing) { this.textSpacing = spacing; }
+    OutlineSpec getTextSpacing() { return textSpacing; }
+    /** A comment's anchor: the commented cell (row, column) and the text's offset in its box. */
+    void setAnchorStart(int row) { this.anchorStart = row; }
+    void setAnchorEnd(int column) { this.anchorEnd = column; }
+    void setAnchorX(float x) { this.anchorX = x; }
+    void setAnchorY(float y) { this.anchorY = y; }
+    int getAnchorStart() { return anchorStart; }
+    int getAnchorEnd() { return anchorEnd; }
+    float getAnchorX() { return anchorX; }
+    float getAnchorY() { return anchorY; }
 }

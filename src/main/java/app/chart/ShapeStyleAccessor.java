@@ -129,4 +129,79 @@ class ShapeStyleAccessor {
 	boolean isAutoFit() {
 		return getPropertySet().getBooleanFlag(575, 0, false);
 	}
+
+	// The fill properties (ids 384 to 412, flags 447): type, colours, opacities, the gradient's
+	// angle and focus, the focus rectangle (fill-to) and the fill rectangle, the shade type.
+
+	int getFillType() {
+		return getPropertySet().getIntProperty(384, 0);
+	}
+
+	Color getForeColor() {
+		return getPropertySet().getColor(385, Color.white());
+	}
+
+	Color getBackColor() {
+		return getPropertySet().getColor(387, Color.white());
+	}
+
+	/** 1 less the fill opacity (property 386, 16.16). */
+	double getTransparency() {
+		return 1.0 - getPropertySet().getFloat(386, 1.0f);
+	}
+
+	double getStartTransparency() {
+		return getTransparency();
+	}
+
+	/** 1 less the back colour's opacity (property 388). */
+	double getEndTransparency() {
+		return 1.0 - getPropertySet().getFloat(388, 1.0f);
+	}
+
+	double getAngle() {
+		return getPropertySet().getFloat(395, 0.0f);
+	}
+
+	int getFocus() {
+		return getPropertySet().getIntProperty(396, 0);
+	}
+
+	double getFocusLeft() {
+		return getPropertySet().getFloat(397, 0.0f);
+	}
+
+	double getFocusTop() {
+		return getPropertySet().getFloat(398, 0.0f);
+	}
+
+	double getFillLeft() {
+		return getPropertySet().getIntProperty(401, 0);
+	}
+
+	double getFillTop() {
+		return getPropertySet().getIntProperty(402, 0);
+	}
+
+	double getFillRight() {
+		return getPropertySet().getIntProperty(403, 0);
+	}
+
+	double getFillBottom() {
+		return getPropertySet().getIntProperty(404, 0);
+	}
+
+	int getShadeType() {
+		return getPropertySet().getIntProperty(412, 0);
+	}
+
+	/** The fill turns with the shape (flag bit 2 of 447, on by default). */
+	boolean isRotateWithShape() {
+		return getPropertySet().getBooleanFlag(447, 2, true);
+	}
+
+	/** The fill is sized by the fill rectangle rather than the shape (flag bit 1 of 447). */
+	boolean isScaleWithShape() {
+		return getPropertySet().getBooleanFlag(447, 1, false);
+	}
 }

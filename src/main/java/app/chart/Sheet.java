@@ -793,6 +793,11 @@ public class Sheet {
         gridColor = a0;
     }
 
+    /** The grid lines' palette index. */
+    int getGridColor() {
+        return gridColor;
+    }
+
     void setRecords(ArrayList a0) {
         records = a0;
     }

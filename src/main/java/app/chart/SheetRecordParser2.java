@@ -297,10 +297,10 @@ class SheetRecordParser2 {
 				header.setScope((byte) (recordData[6] & 0xff & 0xff & 0xf));
 				header.scope = (byte) (((recordData[6] & 0xff & 0xf0) >> 4) + ((recordData[7] & 0xff & 15) << 4));
 				if (header.isExtended() && recordData.length == 24) {
-					header.left = recordData[8];
-					header.top = recordData[12];
-					header.right = recordData[16];
-					header.bottom = recordData[20];
+					header.columnStart = recordData[8];
+					header.rowStart = recordData[12];
+					header.columnEnd = recordData[16];
+					header.rowEnd = recordData[20];
 				}
 				break;
 			case 248:

@@ -5,13 +5,13 @@ import c.b.a.ac.util.ByteConverter;
 
 class SheetWriter3 extends EntryWriter
 {
-    private WorkbookContext workbook;
+    private Workbook3 workbook;
 
     private RevisionList styles;
 
     private ContextHolder palette;
 
-    SheetWriter3(WorkbookContext wr, RevisionList styles, ContextHolder pl)
+    SheetWriter3(Workbook3 wr, RevisionList styles, ContextHolder pl)
     {
         super();
         workbook = wr;
@@ -94,7 +94,7 @@ class SheetWriter3 extends EntryWriter
                     break;
             }
             pos += 4;
-            RecordBase.writeText(ext, pos, oy.getTitle(), 32767, oy.book.getWorkbook());                 
+            RecordBase.writeText(ext, pos, (String) oy.getTitle(), 32767, ((Workbook4) oy.book).getWorkbook());                 
         }
 
         return p + oys.length * 100;
@@ -102,13 +102,13 @@ class SheetWriter3 extends EntryWriter
 
     private void writeBlank(FlagSet sg)
     {
-        RecordBlankCell cl = new RecordBlankCell(sg, workbook.handles);
+        RecordBlankCell cl = new RecordBlankCell(sg, workbook);
         cl.write(target);
     }
 
     private void writeFormulaCell(FormatProperties ogr)
     {
-        FormulaCellRecord cl = new FormulaCellRecord(ogr, workbook.handles);
+        FormatChangeRecord cl = new FormatChangeRecord(ogr, workbook);
         cl.write(target);
         if (cl.leading != null)
         {
@@ -131,13 +131,13 @@ class SheetWriter3 extends EntryWriter
 
     private void writeNumberCell(Format ddv)
     {
-        NumberCellRecord cl = new NumberCellRecord(ddv, workbook.handles);
+        NumberCellRecord cl = new NumberCellRecord(ddv, workbook);
         cl.write(target);
     }
 
     private void writeRowCells(EncodedValue ogr)
     {
-        RowCellsRecord cl = new RowCellsRecord(ogr, workbook.handles);
+        EncryptionHeaderRecord cl = new EncryptionHeaderRecord(ogr, workbook);
         cl.write(target);
         // Only nested error (6) and formula (2) items are written; other type codes are skipped.
         // Record 408 closes the group.
@@ -162,19 +162,19 @@ class SheetWriter3 extends EntryWriter
 
     private void writeLabelCell(BinaryChunk dx)
     {
-        LabelCellRecord cl = new LabelCellRecord(dx, workbook.handles);
+        LabelCellRecord cl = new LabelCellRecord(dx, workbook);
         cl.write(target);
     }
 
     private void writeBoolCell(RecordHeader bv)
     {
-        BoolCellRecord cl = new BoolCellRecord(bv, workbook.handles);
+        BoolCellRecord cl = new BoolCellRecord(bv, workbook);
         cl.write(target);
     }
 
     private void writeErrorCell(CatchDecl sd)
     {
-        ErrorCellRecord cl = new ErrorCellRecord(sd, workbook.handles);
+        ErrorCellRecord cl = new ErrorCellRecord(sd, workbook);
         cl.write(target);
         if (sd.block != null)
         {
@@ -185,7 +185,7 @@ class SheetWriter3 extends EntryWriter
 
     private void writeRowGroup(TryBlock ogg)
     {
-        RowGroupRecord cl = new RowGroupRecord(ogg, workbook.handles);
+        RowGroupRecord cl = new RowGroupRecord(ogg, workbook);
         cl.write(target);
         // Same nesting rule as writeRowCells, closed by record 406.
         if (ogg.items != null && ogg.items.getCount() > 0)
@@ -209,19 +209,19 @@ class SheetWriter3 extends EntryWriter
 
     private void writeDateCell(ConfigRecord gg)
     {
-        DateCellRecord cl = new DateCellRecord(gg, workbook.handles);
+        DateCellRecord cl = new DateCellRecord(gg, workbook);
         cl.write(target);
     }
 
     private void writeStringCell(ModuleInfo jq)
     {
-        StringCellRecord cl = new StringCellRecord(jq, workbook.handles);
+        BorderedBlock cl = new BorderedBlock(jq, workbook);
         cl.write(target);
     }
 
     private void writeMergeCell(ColumnInfoRecord ad)
     {
-        MergeCellRecord cl = new MergeCellRecord(ad, workbook.handles);
+        MergeCellRecord cl = new MergeCellRecord(ad, workbook);
         cl.write(target);
     }
 

@@ -15,6 +15,16 @@ public class SpanList extends ListBase {
       this.host = sheet;
    }
 
+   void add(ConditionalRule format) {
+      this.items.add(format);
+   }
+
+   /** Appends a new, empty conditional format and returns its index. */
+   int nextIndex() {
+      this.items.add(new ConditionalRule(this));
+      return this.items.size() - 1;
+   }
+
    /**
     * Leaves p with only its first area. Each other area moves into a new rule placed right after
     * index i, with copies of all of p's cells remapped through mapper (the copies stay on the host

@@ -39,7 +39,7 @@ abstract class StyleMatcher extends CellUtil {
     /**
      * For kind 3 the value must be a Byte or the cast throws. Kind 0 checks the held style's code.
      */
-    protected boolean isBlankCell(CellAddress ca) {
+    protected boolean isBlankCell(FrameEntry ca) {
         int i = ca.kind;
         if (i != 0) {
             return i == 3 && ((Byte) ca.value).byteValue() == (byte) 23;

@@ -41,6 +41,13 @@ public class StyledText extends ListBase
         return verticalAnchor;
     }
 
+    /** The text's own alignment code (NodeConverter's text align); 1 unless set. */
+    int alignment = 1;
+
+    int getAlignment() {
+        return alignment;
+    }
+
     boolean isVertical() {
         return vertical;
     }

@@ -7,8 +7,16 @@ public class Table {
     private int headerRowCount;
     private int lastRow;
     private String name;
-    private Object sheet;
+    private Worksheet sheet;
     private boolean totalsRow;
+
+    Table() {
+    }
+
+    /** A table on the sheet whose column widths NodeMetrics sums. */
+    Table(Worksheet sheet) {
+        this.sheet = sheet;
+    }
 
     int findIndex(int a0, int a1) {
         return 0;
@@ -38,7 +46,7 @@ public class Table {
         return name;
     }
 
-    Object getSheet() {
+    Worksheet getSheet() {
         return sheet;
     }
 

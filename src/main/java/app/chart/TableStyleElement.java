@@ -332,8 +332,9 @@ public class TableStyleElement {
         return numberFormatId;
     }
 
-    Object getNumberFormat() {
-        return null;
+    /** The format's number format: its id and code. */
+    FormatEntry getNumberFormat() {
+        return new FormatEntry(numberFormatId, formatString);
     }
 
     Annotation2 getOptions() {
@@ -429,8 +430,9 @@ public class TableStyleElement {
         return nonDefaultAlignment;
     }
 
+    /** Whether the format gives its own number format. */
     boolean hasNumberFormat() {
-        return numberFormat;
+        return numberFormat || applyNumberFormat;
     }
 
     boolean hasProperty(int a0) {

@@ -8,6 +8,8 @@ public class TextPosition {
     int index;
     boolean rowFixed;
     boolean columnFixed;
+    /** A scenario's input cell: the type of the value its text gives (as the scenario record codes it). */
+    int valueType;
 
     TextPosition() {
         this.rowFixed = false;

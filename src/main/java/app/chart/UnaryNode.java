@@ -7,6 +7,11 @@ package app.chart;
 abstract class UnaryNode extends OperatorNode2 {
     protected NodeView operand;
 
+    /** The node's one operand. */
+    NodeView operand() {
+        return operand;
+    }
+
     public static UnaryNode createParen() {
         return new ParenNode();
     }

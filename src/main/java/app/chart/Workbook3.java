@@ -15,6 +15,9 @@ public class Workbook3 {
         if (services.textReader == null) {
             services.textReader = new SwitchingStringCodec(book);
         }
+        if (services.textWriter == null) {
+            services.textWriter = new FormulaCellWriter(book);
+        }
         return services;
     }
     private Object builtInProperties;
@@ -66,6 +69,11 @@ public class Workbook3 {
     }
 
     Workbook4 getBook() {
+        return book;
+    }
+
+    /** The font table that font entries index: the book's formats (getEntry, resolveIndex). */
+    Workbook4 getFontTable() {
         return book;
     }
 

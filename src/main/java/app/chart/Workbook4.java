@@ -115,6 +115,21 @@ public class Workbook4 implements Iterable<Sheet> {
         }
     }
 
+    /** The cell format at index (a font table entry). */
+    TableStyleElement getEntry(int index) {
+        return formats.get(index);
+    }
+
+    /** The index of the format that entry's linked name names, or index when none has that name. */
+    int resolveIndex(TableStyleElement entry, int index) {
+        for (int i = 0; i < formats.size(); i++) {
+            if (entry.getLinkedName().equals(formats.get(i).getName())) {
+                return i;
+            }
+        }
+        return index;
+    }
+
     /** Registers a named style's format among the cell formats, returns its index. */
     int addStyle(TableStyleElement format) {
         return addFormat(format);
@@ -730,8 +745,9 @@ public class Workbook4 implements Iterable<Sheet> {
         return null;
     }
 
-    Object getDefaultNumberFormat() {
-        return null;
+    /** The number format a style without its own takes: General (id 0). */
+    FormatEntry getDefaultNumberFormat() {
+        return new FormatEntry(0, getNumberFormat(0));
     }
 
     private CustomXmlList customXmlParts;

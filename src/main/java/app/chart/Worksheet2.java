@@ -11,6 +11,8 @@ class Worksheet2 {
     final Sheet sheet;
     Guid guid;
     int tabId;
+    /** The relationship id of the view's printer settings part. */
+    String pageSetupRelId;
     int tabColorIndex = -1;
     Band tabColor;
     private int zoom = 100;

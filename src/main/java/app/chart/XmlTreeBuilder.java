@@ -48,7 +48,7 @@ class XmlTreeBuilder extends XmlNode {
         }
         XmlRoot origin = new XmlRoot();
         ArchiveInput in = source.openEntry(entry);
-        doc.load(in);
+        doc.write(in);
         // This is the default declaration; a type 6 or 7 node in the source replaces it in
         // appendChildren.
         origin.declaration = "<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>";
@@ -62,7 +62,7 @@ class XmlTreeBuilder extends XmlNode {
             XmlNode pxNode = null;
             // Only types 1, 6 and 7 are kept and descended into; every other type is skipped
             // together with its subtree. For type 1, outer XML ending in "/>" gives an
-            // XmlEmptyElement, and anything else gives an XmlElement carrying its inner XML.
+            // XmlEmptyElement, and anything else gives an XmlRawElement carrying its inner XML.
             // Attributes are copied by name and value.
             switch (node.nodeType) {
                 case 1:
@@ -76,7 +76,7 @@ class XmlTreeBuilder extends XmlNode {
                             ListUtil.add(empty.attributes, new XmlAttribute(attrs.getName(), attrs.value));
                         }
                     } else {
-                        XmlElement regular = new XmlElement(node.getName(), node.getInnerXml());
+                        XmlRawElement regular = new XmlRawElement(node.getName(), node.getInnerXml());
                         pxNode = regular;
                         Iterator attr = node.getAttributes().iterator();
                         while (attr.hasNext()) {
@@ -172,8 +172,8 @@ class XmlTreeBuilder extends XmlNode {
                         attribute.value = attribute.value + (node2.children.size() + 1);
                     }
                 }
-            } else if (node instanceof XmlElement) {
-                XmlElement elem = (XmlElement) node;
+            } else if (node instanceof XmlRawElement) {
+                XmlRawElement elem = (XmlRawElement) node;
                 Iterator attr = elem.attributes.iterator();
                 while (attr.hasNext()) {
                     XmlAttribute attribute = (XmlAttribute) attr.next();

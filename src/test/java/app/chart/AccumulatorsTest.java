@@ -15,7 +15,7 @@ public class AccumulatorsTest {
     }
 
     private NodeView feed(Resolver aggregate, ViewConfig range) {
-        NodeView stop = NodeEvaluator.evaluate(range, aggregate, calc, false, true);
+        NodeView stop = NodeEvaluator.evaluate(range, aggregate, calc, true, true);
         return stop != null ? stop : aggregate.getResult();
     }
 
@@ -50,10 +50,10 @@ public class AccumulatorsTest {
         assertSame(ErrorValue.NA, feed(new MeanAccumulator(false, false), withError));
         ProductAccumulator product = new ProductAccumulator(false);
         assertSame(BoolExpression.ZERO, NodeEvaluator.evaluate(column(new NumberValue(2), new NumberValue(0),
-            ErrorValue.NA), product, calc, false, true));
+            ErrorValue.NA), product, calc, true, true));
         assertEquals(0.0, number(product.getResult()), 0);
         // a value given directly: text must hold a number
-        assertSame(ErrorValue.VALUE, new MeanAccumulator(false, false).resolve(new TextValue("x"), calc, true));
+        assertSame(ErrorValue.VALUE, new MeanAccumulator(false, false).resolve(new TextValue("x"), calc, false));
     }
 
     @Test

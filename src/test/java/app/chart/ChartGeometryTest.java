@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.Test;
 
+import app.image.codec.Brush;
 import app.image.codec.PathBatch;
 import app.image.codec.PathShape;
 import app.image.codec.PolylineItem;
@@ -18,6 +21,11 @@ public class ChartGeometryTest {
 
     /** A chart of type on a recording canvas with one series of the values 1 to 4. */
     private static ScaleMapper render(int type) {
+        return render(type, 1);
+    }
+
+    /** A chart of type on a recording canvas with the given number of series of the values 1 to 4. */
+    private static ScaleMapper render(int type, int seriesCount) {
         ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 480, 288,
                 ChartType.getDefault(), null, null, null, null);
         canvas.setPageUnit(3);
@@ -28,15 +36,17 @@ public class ChartGeometryTest {
         Sheet sheet = new Sheet(book, "S1");
         book.sheets.add(sheet);
         chart.setWorkbook(new Workbook2(sheet));
-        RenderOptions series = new RenderOptions(chart, chart.getBorderBar(), type);
-        // The series list has no add of its own (the chart conversion that fills it is not in
-        // this slice).
-        chart.getBorderBar().getElements().add(series);
-        for (int value = 1; value <= 4; value++) {
-            CellGraphics point = new CellGraphics(chart);
-            point.setNumericValue(value);
-            point.setValue(Double.valueOf(value));
-            series.getItems().add(point);
+        for (int s = 0; s < seriesCount; s++) {
+            RenderOptions series = new RenderOptions(chart, chart.getBorderBar(), type);
+            // The series list has no add of its own (the chart conversion that fills it is not in
+            // this slice).
+            chart.getBorderBar().getElements().add(series);
+            for (int value = 1; value <= 4; value++) {
+                CellGraphics point = new CellGraphics(chart);
+                point.setNumericValue(value);
+                point.setValue(Double.valueOf(value));
+                series.getItems().add(point);
+            }
         }
         chart.render();
         return canvas;
@@ -115,6 +125,28 @@ public class ChartGeometryTest {
             assertEquals(left, bar[0], 1e-3f);
             assertEquals((i + 1) * unit, bar[2] - bar[0], 1e-3f);
             assertTrue(bar[1] < bars.get(2 * i - 2)[1]);
+        }
+    }
+
+    /** Part 22 J1: each series' columns are filled with its automatic colour, accent1, accent2, ... */
+    @Test
+    public void seriesColumnsTakeTheThemeAccentsInTurn() {
+        Set<Integer> fills = new LinkedHashSet<>();
+        fills(render(14, 2).getShapeGroup().getChildren(), fills);
+        ColorScheme scheme = new ChartModel().getTheme().getColorScheme();
+        assertTrue(fills.contains(scheme.getColor("accent1").toArgb()));
+        assertTrue(fills.contains(scheme.getColor("accent2").toArgb()));
+    }
+
+    private static void fills(List<RenderItem> items, Set<Integer> out) {
+        for (RenderItem item : items) {
+            if (item instanceof PathShape && ((PathShape) item).getFill() instanceof Brush
+                    && ((Brush) ((PathShape) item).getFill()).getColor() != null) {
+                out.add(((Brush) ((PathShape) item).getFill()).getColor().toArgb());
+            }
+            if (item instanceof ShapeGroup) {
+                fills(((ShapeGroup) item).getChildren(), out);
+            }
         }
     }
 

@@ -156,6 +156,55 @@ public class ElementRendererTest {
         assertEquals(xy[3], xy[7], 0.001f);
     }
 
+    /** Part 01 with part 10: a right arrow read with the horizontal flip flag points left. */
+    @Test
+    public void flippedArrowPointsTheOtherWay() {
+        float[] plain = arrowOutline(0);
+        float[] flipped = arrowOutline(0x40);
+        float plainTip = plain[0], flippedTip = flipped[0];
+        for (int i = 0; i < plain.length; i += 2) {
+            plainTip = Math.max(plainTip, plain[i]);
+            flippedTip = Math.min(flippedTip, flipped[i]);
+        }
+        // the tip is the one corner at the edge's middle height, on the right, then on the left
+        assertEquals(1, countAt(plain, plainTip));
+        assertEquals(1, countAt(flipped, flippedTip));
+    }
+
+    private static float[] arrowOutline(int shapeFlags) {
+        DrawingShape shape = newShapeList().addShape(13, 0, 0, 2, 3, 50, 100);
+        shape.getShapeData().getShapeInfo().setShapeFlags(shapeFlags);
+        PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(shape.getShapeType()));
+        ElementLayout.layoutNode(shape, box, false);
+        ScaleMapper canvas = newCanvas();
+        box.paint(canvas, false);
+        return firstOutline(canvas.getShapeGroup().getChildren());
+    }
+
+    private static float[] firstOutline(List<RenderItem> items) {
+        for (RenderItem item : items) {
+            List<RenderItem> children = item instanceof ShapeGroup ? ((ShapeGroup) item).getChildren()
+                    : item instanceof PathShape ? ((PathShape) item).getChildren()
+                    : item instanceof PathBatch ? ((PathBatch) item).getChildren() : null;
+            float[] found = item instanceof PolylineItem ? ((PolylineItem) item).getCoordinates()
+                    : children != null ? firstOutline(children) : null;
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static int countAt(float[] xy, float x) {
+        int n = 0;
+        for (int i = 0; i < xy.length - 2; i += 2) {
+            if (xy[i] == x) {
+                n++;
+            }
+        }
+        return n;
+    }
+
     /** Part 04 J7 with part 10 J1: a shape's shadow settings put a shadow under the box's fill. */
     @Test
     public void shadowIsPaintedUnderTheFill() {

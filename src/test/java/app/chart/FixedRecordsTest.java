@@ -145,19 +145,20 @@ public class FixedRecordsTest {
 
     @Test
     public void revisionLogHeaderRepeatsTheIdWithoutAPreviousOne() {
-        ReportBuilder log = new ReportBuilder();
+        RevisionList log = new RevisionList(new Workbook3());
+        log.docBytes = new byte[16];
         for (int i = 0; i < 16; i++) {
-            log.primaryId[i] = (byte) (i + 1);
+            log.docBytes[i] = (byte) (i + 1);
         }
-        log.shared = true;
-        log.revision = 7;
-        log.enabled = false;
-        log.locked = true;
-        log.count = 3;
+        log.showGrid = true;
+        log.startRow = 7;
+        log.fitToPage = false;
+        log.autoSave = true;
+        log.maxDepth = 3;
         byte[] data = new ZipHeaderField(log).data;
         assertEquals(13 | 2, data[0]);
-        assertArrayEquals(log.primaryId, Arrays.copyOfRange(data, 2, 18));
-        assertArrayEquals(log.primaryId, Arrays.copyOfRange(data, 18, 34));
+        assertArrayEquals(log.docBytes, Arrays.copyOfRange(data, 2, 18));
+        assertArrayEquals(log.docBytes, Arrays.copyOfRange(data, 18, 34));
         assertEquals(7, app.chart.common.util.ByteReader.readInt(data, 34));
         assertEquals(1 | 2, data[42]);
         assertEquals(3, u16(data, 44));

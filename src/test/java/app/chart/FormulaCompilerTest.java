@@ -27,7 +27,7 @@ public class FormulaCompilerTest {
 
     @Test
     public void importsNumbersTextTruthValuesErrorsAndFormulas() {
-        Worksheet ws = importText("name,qty,price\nApple,3,1.5\n\"Pear, \"\"ripe\"\"\",12%,\"1,234\"\ntrue,=B2*2,#N/A\n",
+        Worksheet ws = importText("name,qty,price\nApple,3,1.5\n\"Pear, \"\"ripe\"\"\",12%,\"1,234\"\ntrue,=B2*2,#N/A\n2024-01-15,12%\n",
                 new TextOptions());
         assertEquals("Sales", sheet.getName());
         assertEquals("qty", ws.getCell(0, 1).getValue());
@@ -42,6 +42,10 @@ public class FormulaCompilerTest {
         // the format of the number before it does not pass on to the next cell
         assertEquals(ws.getCell(1, 0).getStyleIndex(), ws.getCell(3, 0).getStyleIndex());
         assertEquals(42, ws.getCell(3, 2).getValue());
+        // a date becomes its serial number; a field seen before is taken from the cache
+        assertEquals(45306.0, ws.getCell(4, 0).getValue());
+        assertEquals(0.12, ws.getCell(4, 1).getValue());
+        assertEquals(9, formatOf(ws, 4, 1));
         PortKey formula = (PortKey) ws.getCell(3, 1).getValue();
         new CellCalc(sheet, 0, null).evaluate(formula);
         assertEquals(6.0, ((NumberValue) formula.result).getValue(), 0);

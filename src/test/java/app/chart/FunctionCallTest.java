@@ -48,4 +48,15 @@ public class FunctionCallTest {
         assertEquals(1.0, ((NumberValue) calculate("=COUNT(1,A2)")).getValue(), 0);
         assertEquals(3.0, ((NumberValue) calculate("=MAX(1,3,2)")).getValue(), 0);
     }
+
+    /** An area argument is walked cell by cell: numbers counted, text and blanks left out. */
+    @Test
+    public void aggregatesWalkAreas() {
+        sheet.getWorksheet().getOrCreateCell(2, 0).setValue((Object) 4.0);
+        sheet.getWorksheet().getOrCreateCell(2, 1).setValue((Object) 10.0);
+        assertEquals(15.234, ((NumberValue) calculate("=SUM(A1:B4)")).getValue(), 1e-12);
+        assertEquals(3.0, ((NumberValue) calculate("=COUNT(A1:B4)")).getValue(), 0);
+        assertEquals(4.0, ((NumberValue) calculate("=COUNTA(A1:A3)+1")).getValue(), 0);
+        assertEquals(10.0, ((NumberValue) calculate("=MAX(A2:B3)")).getValue(), 0);
+    }
 }

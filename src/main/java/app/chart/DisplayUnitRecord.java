@@ -5,11 +5,11 @@ package app.chart;
  * again and 10 zero bytes), the unit (12-13: the MapLayer codes, 0 none ... 9 trillions), its
  * multiplier (14-21, a double) and flags (22-23: 2 the unit label is shown).
  */
-class PointRecord extends RecordBase2 {
+class DisplayUnitRecord extends RecordBase2 {
 
     private static final double[] MULTIPLIERS = {1, 100, 1e3, 1e4, 1e5, 1e6, 1e7, 1e8, 1e9, 1e12};
 
-    PointRecord() {
+    DisplayUnitRecord() {
         setRecordType(0x0857);
         setDataLength(24);
         data = new byte[24];

@@ -4,9 +4,9 @@ package app.chart;
  * A line chart group (record 0x1018, 2 bytes of flags: 1 stacked, 2 stacked to 100 percent,
  * 4 shadow). Line types 37/40 are standard, 38/41 stacked, 39/42 stacked to 100 percent.
  */
-class GroupRecord extends RecordBase2 {
+class LineGroupRecord extends RecordBase2 {
 
-    GroupRecord() {
+    LineGroupRecord() {
         setRecordType(0x1018);
         setValue(0);
     }

@@ -1,0 +1,23 @@
+package app.chart;
+
+import app.chart.common.util.ByteReader;
+
+/**
+ * Record 285: the head of one pivot field, as SheetRecordParser2.readCellRecord reads it: the axis
+ * (1 row, 2 column, 4 page, 8 data), the flags byte at 3 (0x10 locked, 0x40 a caption follows),
+ * the number format (4 bytes at 4) and the caption from 20.
+ */
+class ShapeRecord extends RecordBase {
+
+    ShapeRecord(Attributes field) {
+        recordType = 285;
+        String caption = field.label instanceof String ? (String) field.label : null;
+        data = new byte[20 + (caption == null ? 0 : 4 + caption.length() * 2)];
+        data[0] = (byte) (field.rowType & 15);
+        data[3] = (byte) ((field.isLocked() ? 0x10 : 0) | (caption != null ? 0x40 : 0)
+                | (field.collapsed ? 0x80 : 0));
+        if (caption != null) {
+            CryptoHelper.writeString(data, 20, caption);
+        }
+    }
+}

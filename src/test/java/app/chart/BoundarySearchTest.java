@@ -1,0 +1,52 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+/** Job: lookups (LOOKUP, VLOOKUP, HLOOKUP, MATCH) find a value in a range of a sheet. */
+public class BoundarySearchTest {
+
+    private final Workbook3 document = new Workbook3();
+    private final Sheet sheet = new Sheet(document.getBook(), "S1");
+
+    public BoundarySearchTest() {
+        document.getBook().sheets.add(sheet);
+        Worksheet cells = sheet.getWorksheet();
+        String[] names = {"a", "b", "c", "d"};
+        for (int i = 0; i < 4; i++) {
+            cells.getOrCreateCell(i, 0).setValue((Object) (double) (10 * (i + 1)));
+            cells.getOrCreateCell(i, 1).setValue(names[i]);
+        }
+    }
+
+    private NodeView calculate(String formula) {
+        byte[] tokens = new FormulaParser(document.getBook())
+                .compile(new ParseContext(document.getBook(), 0, false), formula, 9, 4);
+        PortKey cell = new PortKey(9, 4, tokens);
+        CellCalc calc = new CellCalc(sheet, 0, null);
+        calc.evaluate(cell);
+        // LOOKUP gives the found cell as a reference
+        NodeView result = (NodeView) cell.result;
+        return result.getDepth() == 8 ? result.getParent(calc) : result;
+    }
+
+    @Test
+    public void looksValuesUpInRangesOfTheSheet() {
+        assertEquals("b", ((TextValue) calculate("=VLOOKUP(20,A1:B4,2,FALSE)")).getValue());
+        assertEquals("c", ((TextValue) calculate("=VLOOKUP(35,A1:B4,2)")).getValue());
+        assertEquals("c", ((TextValue) calculate("=LOOKUP(30,A1:A4,B1:B4)")).getValue());
+        assertEquals(3.0, ((NumberValue) calculate("=MATCH(30,A1:A4,0)")).getValue(), 0);
+        assertEquals(2.0, ((NumberValue) calculate("=MATCH(25,A1:A4)")).getValue(), 0);
+        assertEquals("c", ((TextValue) calculate("=HLOOKUP(\"a\",A1:B4,3,FALSE)")).getValue());
+    }
+
+    /** A value not in the range gives #N/A; an index past the table gives #REF!. */
+    @Test
+    public void missingValuesAndBadIndexesGiveErrors() {
+        assertSame(ErrorValue.NOT_FOUND, calculate("=VLOOKUP(99,A1:B4,2,FALSE)"));
+        assertSame(ErrorValue.NOT_FOUND, calculate("=MATCH(5,A1:A4,1)"));
+        assertSame(ErrorValue.OUT_OF_RANGE, calculate("=VLOOKUP(20,A1:B4,3,FALSE)"));
+    }
+}

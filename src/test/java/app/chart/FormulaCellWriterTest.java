@@ -1,0 +1,33 @@
+package app.chart;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Job: formula text compiled to a book's stored formula bytes (the book's formula writer). */
+public class FormulaCellWriterTest {
+
+    private final Workbook3 document = new Workbook3();
+
+    /** A connection parameter's formula is kept as stored bytes and read back as its text. */
+    @Test
+    public void formulaTextRoundTripsThroughTheBooksServices() {
+        TypedValue parameter = new TypedValue(new CellEntry(document.getBook()));
+        parameter.setText("=-2.5*4&\"x\"");
+        assertEquals("-2.5*4&\"x\"", parameter.getText());
+    }
+
+    /** A formula of one reference stores the cell: read back by readCellRef in the wide layout. */
+    @Test
+    public void singleReferenceCellIsReadBack() {
+        FormulaCellWriter writer = new FormulaCellWriter(document.getBook());
+        byte[] record = writer.encodeFormulaCell(-1, 0, 0, "=$C$7", (byte) 32);
+        assertTrue(writer.matchesRecord((byte) 0x44, record));
+        int[] row = new int[1];
+        int[] column = new int[1];
+        writer.readCellRef(record, row, column);
+        assertArrayEquals(new int[] {6, 2}, new int[] {row[0], column[0]});
+    }
+}

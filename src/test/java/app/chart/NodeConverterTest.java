@@ -1,0 +1,83 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import app.chart.common.util.geom.Rect;
+
+/** Part 01 J5 (ShapeNode2 path): shapes converted into render nodes, bounded and measured. */
+public class NodeConverterTest {
+
+    private static ShapeList newShapeList() {
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "S1");
+        book.sheets.add(sheet);
+        return new ShapeList(book, sheet, new DrawingGroup(), sheet, -1);
+    }
+
+    @Test
+    public void formControlsCarryTheirStateIntoTheNode() {
+        ShapeList shapes = newShapeList();
+        ShapeFormat spin = (ShapeFormat) shapes.createShape(16, 0);
+        spin.setWidth(40);
+        spin.setHeight(20);
+        spin.minimum = 5;
+        spin.maximum = 50;
+        spin.value = 20;
+        spin.modified = true;
+        ShapeNode2 node = new ShapeNode2(NodeConverter.measureType(spin.getShapeType()));
+        NodeConverter.convertElement(spin, node);
+        assertEquals(16, node.getShapeType());
+        assertEquals(5, node.getMinValue());
+        assertEquals(50, node.getMaxValue());
+        assertEquals(20, node.getCurrentValue());
+        // conversion hands the shape's modified flag to the node and clears it
+        assertTrue(node.isModified());
+        assertFalse(spin.modified);
+
+        MethodHandleEntry option = (MethodHandleEntry) shapes.createShape(12, 0);
+        option.setWidth(40);
+        option.setHeight(20);
+        option.checked = true;
+        ShapeNode2 optionNode = new ShapeNode2(NodeConverter.measureType(12));
+        NodeConverter.convertElement(option, optionNode);
+        assertEquals(1, optionNode.getCheckState());
+    }
+
+    @Test
+    public void boxOfAShapeIsItsLaidOutNode() {
+        DrawingShape shape = newShapeList().addShape(1, 0, 0, 2, 3, 0, 0);
+        shape.setWidth(80);
+        shape.setHeight(40);
+        Rect box = NodeConverter.buildBox(shape);
+        assertEquals(80f, box.getWidth(), 1f);
+        assertEquals(40f, box.getHeight(), 1f);
+    }
+
+    private static int paths(Object item) {
+        int n = item instanceof app.image.codec.PathShape ? 1 : 0;
+        if (item instanceof app.image.codec.ShapeGroup) {
+            for (Object child : ((app.image.codec.ShapeGroup) item).getChildren()) {
+                n += paths(child);
+            }
+        }
+        return n;
+    }
+
+    /** A converted ellipse's node paints its outline on the canvas it is handed to. */
+    @Test
+    public void convertedEllipsePaintsOnItsCanvas() {
+        DrawingShape ellipse = newShapeList().addShape(1, 0, 0, 2, 3, 0, 0);
+        ellipse.setWidth(80);
+        ellipse.setHeight(40);
+        ShapeNode2 node = new ShapeNode2(NodeConverter.measureType(ellipse.getShapeType()));
+        NodeConverter.convertElement(ellipse, node);
+        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 80, 40,
+                ChartType.getDefault(), null, null, node, new EmptyCallback());
+        node.refresh();
+        assertTrue(paths(canvas.getShapeGroup()) > 0);
+    }
+}

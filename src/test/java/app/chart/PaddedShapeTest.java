@@ -1,0 +1,53 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Part 21: the padded plot-area frame: its classic colours, and padding against a set position. */
+public class PaddedShapeTest {
+
+    @Test
+    public void flatChartsGetAGreyFrameAndPlainOnesNone() {
+        Workbook2 chart = new Workbook2();
+        chart.setChartType(1);
+        assertFalse(ChartTypes.isPlain(1));
+        PaddedShape frame = new PaddedShape(chart);
+        frame.applyThemeColors();
+        assertEquals(Color.fromRgb(128, 128, 128), frame.getBorder().getColor());
+        assertEquals(Color.fromRgb(192, 192, 192), frame.getColor());
+
+        chart.setChartType(3);
+        assertTrue(ChartTypes.isPlain(3));
+        PaddedShape plain = new PaddedShape(chart);
+        plain.applyThemeColors();
+        assertNull(plain.getBorder().getColor());
+        assertEquals(1, plain.getPatternStyle());
+    }
+
+    @Test
+    public void paddingCountsUntilAPositionIsSet() {
+        PaddedShape frame = new PaddedShape(new Workbook2());
+        frame.applyX(100);
+        frame.applyY(200);
+        frame.applyWidth(3000);
+        frame.applyHeight(2000);
+        frame.setLeftPadding(50);
+        frame.setTopPadding(60);
+        frame.setRightPadding(70);
+        frame.setBottomPadding(80);
+        assertFalse(frame.autoX || frame.autoY || frame.autoSize || frame.autoLayout);
+        assertEquals(150, frame.getInnerX());
+        assertEquals(260, frame.getInnerY());
+        assertEquals(2880, frame.getInnerWidth());
+        assertEquals(1860, frame.getInnerHeight());
+
+        // a position set by hand replaces the padding
+        frame.setWidth(2500);
+        assertEquals(100, frame.getInnerX());
+        assertEquals(2500, frame.getInnerWidth());
+    }
+}

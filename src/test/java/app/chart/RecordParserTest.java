@@ -1,0 +1,174 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import app.chart.common.util.io.BufferedByteStream;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import org.junit.Test;
+
+/** The binary sheet part read into the sheet model (RecordParser). */
+public class RecordParserTest {
+
+    private final Workbook3 document = new Workbook3();
+    private final Sheet sheet;
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
+
+    public RecordParserTest() {
+        Workbook4 book = document.getBook();
+        sheet = new Sheet(book, "Data");
+        book.sheets.add(sheet);
+    }
+
+    private void record(int id, byte[] body) {
+        varint(id);
+        varint(body.length);
+        out.write(body, 0, body.length);
+    }
+
+    private void varint(int value) {
+        while (value >= 128) {
+            out.write((value & 0x7F) | 0x80);
+            value >>>= 7;
+        }
+        out.write(value);
+    }
+
+    private static byte[] bytes(int size, int... intsAt) {
+        byte[] b = new byte[size];
+        for (int i = 0; i + 1 < intsAt.length; i += 2) {
+            for (int k = 0; k < 4; k++) {
+                b[intsAt[i] + k] = (byte) (intsAt[i + 1] >> (8 * k));
+            }
+        }
+        return b;
+    }
+
+    private static void putDouble(byte[] b, int at, double value) {
+        long bits = Double.doubleToLongBits(value);
+        for (int k = 0; k < 8; k++) {
+            b[at + k] = (byte) (bits >> (8 * k));
+        }
+    }
+
+    private static void putText(byte[] b, int at, String s) {
+        byte[] chars = s.getBytes(StandardCharsets.UTF_16LE);
+        System.arraycopy(bytes(4, 0, s.length()), 0, b, at, 4);
+        System.arraycopy(chars, 0, b, at + 4, chars.length);
+    }
+
+    private void parse() {
+        varint(130);
+        out.write(0);
+        SheetContext context = new SheetContext();
+        context.sheet = sheet;
+        new RecordParser(new ParseContext2(document, document, new ClassFile()))
+                .parse(context, new RecordStream(new BufferedByteStream(out.toByteArray())));
+    }
+
+    /** Rows and their cells: numbers, RK numbers, inline and shared strings, booleans, a formula with its result. */
+    @Test
+    public void readsRowsAndCells() {
+        document.getWorkbook().sharedPool.addString("shared");
+        record(145, new byte[0]);
+        byte[] row = bytes(12, 0, 2, 8, 300);
+        row[11] = 0x10;
+        record(0, row);
+        byte[] number = bytes(16, 0, 1);
+        putDouble(number, 8, 2.5);
+        record(5, number);
+        byte[] inline = bytes(16, 0, 2);
+        putText(inline, 8, "hi");
+        record(6, inline);
+        byte[] bool = bytes(9, 0, 3);
+        bool[8] = 1;
+        record(4, bool);
+        record(2, bytes(12, 0, 4, 8, (7 << 2) | 2));
+        record(7, bytes(12, 0, 5, 8, 0));
+        byte[] formula = bytes(21, 0, 6);
+        putDouble(formula, 8, 3.0);
+        formula[18] = 0x1E; // an integer token: 3
+        formula[19] = 3;
+        record(9, formula);
+        record(146, new byte[0]);
+        parse();
+
+        Worksheet cells = sheet.getWorksheet();
+        assertEquals(2.5, ((Number) cells.getCell(2, 1).getValue()).doubleValue(), 0);
+        assertEquals("hi", cells.getCell(2, 2).getStringValue());
+        assertEquals(Boolean.TRUE, cells.getCell(2, 3).getValue());
+        assertEquals(7.0, ((Number) cells.getCell(2, 4).getValue()).doubleValue(), 0);
+        assertEquals("shared", cells.getCell(2, 5).getStringValue());
+        Cell2 formulaCell = cells.getCell(2, 6);
+        assertTrue(formulaCell.isFormula());
+        assertEquals(3.0, ((Number) ((PortKey) formulaCell.getValue()).result).doubleValue(), 0);
+        assertTrue(cells.getCellStore().getRow(2, false, false, false).isHidden());
+    }
+
+    /** Sheet properties, merged areas and row breaks. */
+    @Test
+    public void readsSheetLayout() {
+        byte[] props = new byte[31];
+        props[0] = 0x40;
+        System.arraycopy(bytes(8, 0, -1, 4, -1), 0, props, 11, 8);
+        putText(props, 19, "Code");
+        record(147, props);
+        record(177, bytes(4, 0, 1));
+        record(176, bytes(16, 0, 1, 4, 2, 8, 3, 12, 4));
+        record(178, new byte[0]);
+        record(392, bytes(8, 0, 1));
+        record(396, bytes(20, 0, 10, 4, 0, 8, 255));
+        record(393, new byte[0]);
+        parse();
+
+        assertTrue(sheet.summaryBelow);
+        assertFalse(sheet.summaryRight);
+        assertEquals("Code", sheet.codeName);
+        RangeBounds2 merged = sheet.getWorksheet().mergedAreas.getItem(0);
+        assertEquals(1, merged.firstRow);
+        assertEquals(4, merged.lastColumn);
+        assertEquals(1, sheet.getRowBreaks().getCount());
+    }
+
+    /** A conditional format: its area and a "greater than" cell value rule with its priority. */
+    @Test
+    public void readsConditionalFormat() {
+        record(461, bytes(28, 0, 1, 8, 1, 12, 0, 16, 0, 20, 9, 24, 2));
+        byte[] rule = bytes(46, 0, 1, 8, -1, 16, 5, 42, -1);
+        rule[12] = 3;
+        rule[28] = 2;
+        record(463, rule);
+        record(464, new byte[0]);
+        record(462, new byte[0]);
+        parse();
+
+        ConditionalRule format = (ConditionalRule) sheet.getConditionalFormats().get(0);
+        assertEquals(9, ((RangeBounds2) format.areas.get(0)).lastRow);
+        Request read = format.getRule(0);
+        assertEquals(0, read.getKind());
+        assertEquals(2, read.getOperator());
+        assertEquals(3, read.getPriority());
+        assertTrue(read.isStopIfTrue());
+    }
+
+    /** A sparkline group written by its record (ChartFormatRecord) reads back. */
+    @Test
+    public void sparklineGroupRoundTrip() {
+        Entry2 group = new Entry2(sheet.getSparklineGroups());
+        group.setSeriesColor(new Band(false, 2, 0x336699));
+        group.setLineWeight(1.5);
+        group.setType(2);
+        record(1041, new ChartFormatRecord(group).data);
+        record(1059, new byte[0]);
+        parse();
+
+        Entry2 read = sheet.getSparklineGroups().get(0);
+        assertEquals(2, read.getSeriesColor().getKind());
+        assertEquals(0x336699, read.getSeriesColor().getValue());
+        assertTrue(read.getNegativeColor().isAuto());
+        assertEquals(1.5, read.getLineWeight(), 0);
+        assertEquals(2, read.getType());
+    }
+}
