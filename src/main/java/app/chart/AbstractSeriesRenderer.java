@@ -46,6 +46,54 @@ abstract class AbstractSeriesRenderer
 		}
 	}
 
+	/** The argument slot the value of the index-th combined view goes into. */
+	protected abstract int slotOf(int index);
+
+	/** Puts the value into its argument slot; the cell's result comes once every view is in. */
+	@Override
+	public boolean accept(int index, NodeView value)
+	{
+		nodes[slotOf(index)] = value;
+		return false;
+	}
+
+	@Override
+	public boolean apply(NodeView first)
+	{
+		return accept(0, first);
+	}
+
+	@Override
+	public boolean multiply(NodeView second)
+	{
+		return accept(1, second);
+	}
+
+	/** The value of the call over the values put in. */
+	@Override
+	public NodeView finish()
+	{
+		return call.getParent(context);
+	}
+
+	@Override
+	public NodeView getResult()
+	{
+		return finish();
+	}
+
+	@Override
+	public NodeView getFallback(boolean last)
+	{
+		return finish();
+	}
+
+	@Override
+	public boolean isFinal()
+	{
+		return true;
+	}
+
 	protected CellCalc context;
 	protected FunctionCall call;
 	protected NodeView sourceNodes[];

@@ -18,6 +18,25 @@ final class ArgEvaluator {
 
     /** The value of the cell at (row, column) of the grid (its stored value: a formula cell's last result). */
     static NodeView evaluate(Worksheet grid, int row, int column, boolean evaluate, CellCalc calc) {
+        TrackingFlags table = calc == null ? null : calc.calcStack.trackingFlags;
+        if (table != null && (table.primaryEnabled || table.secondaryEnabled)) {
+            // a data table being calculated sets its input cells and calculates again the formulas
+            // its trackers found depending on them
+            int sheet = grid.getWorkbook().getIndex();
+            NodeView set = calc.calcStack.slotAt(Cell2.of(sheet, row, column));
+            if (set != null) {
+                return set;
+            }
+            Cell2 cell = grid.getCellOrNull(row, column, false);
+            if (cell != null && cell.getValue() instanceof PortKey
+                    && StateMapBase.isDependent(calc.calcStack.trackingFlags, sheet, (PortKey) cell.getValue())) {
+                PortKey port = (PortKey) cell.getValue();
+                CellCalc at = new CellCalc(calc);
+                at.setPort(port);
+                return at.evalExpr(port.evaluate(at, true));
+            }
+            return cellArg(cell);
+        }
         return cellArg(grid.getCellOrNull(row, column, false));
     }
 

@@ -25,4 +25,31 @@ final class ArrayEvaluator {
     static ViewConfig resize(ViewConfig view, int length) {
         return view.isPinned() ? new SpanCursor(view, 1, length) : new SpanCursor(view, length, 1);
     }
+
+    /** view widened to rows by columns (cells beyond it read as #N/A, as resize). */
+    static ViewConfig padBoth(ViewConfig view, int rows, int columns) {
+        return new SpanCursor(view, rows, columns);
+    }
+
+    /** view widened along its row count (getOffset) to length. */
+    static ViewConfig padColumns(ViewConfig view, int length) {
+        return new SpanCursor(view, length, view.getSpan());
+    }
+
+    /** view widened along its column count (getSpan) to length. */
+    static ViewConfig padRows(ViewConfig view, int length) {
+        return new SpanCursor(view, view.getOffset(), length);
+    }
+
+    /**
+     * Two views combined cell by cell by strategy: walked together (RangeUnion) when they lie the
+     * same way, else over the grid a row and a column (or an area) span (GridIterator).
+     */
+    static ViewConfig combine(ViewConfig first, ViewConfig second, CellCalc context, Comparator2 strategy) {
+        if (first.isPinned() == second.isPinned() && first.isSelected() == second.isSelected()) {
+            return new RangeUnion(first, second, strategy, context);
+        }
+        return new GridIterator(first, second, strategy, context, Math.max(first.getOffset(), second.getOffset()),
+                Math.max(first.getSpan(), second.getSpan()));
+    }
 }

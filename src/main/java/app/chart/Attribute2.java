@@ -33,6 +33,12 @@ class Attribute2
     }
 
  
+    /** Plain text: no formatting runs (Container, text with runs, says otherwise). */
+    boolean isRichText()
+    {
+        return false;
+    }
+
     boolean isLocked()
     {
         return false;

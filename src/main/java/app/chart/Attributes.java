@@ -120,6 +120,12 @@ public class Attributes {
     Attributes(ItemList8 a0) {
     }
 
+    /** A field of the table made by the definition reader (the data field), in list. */
+    Attributes(PivotTable model, ItemList8 list) {
+        this.model = model;
+        this.list = list;
+    }
+
     Attributes() {
     }
 
@@ -190,8 +196,17 @@ public class Attributes {
         return columnIndex;
     }
 
-    Object getColumns() {
-        return columns;
+    /** The field's items (made on first use). */
+    ItemList17 getColumns() {
+        if (items == null) {
+            items = new ItemList17(this);
+        }
+        return items;
+    }
+
+    /** The field's header text (its title). */
+    void setHeaderText(String text) {
+        title = text;
     }
 
     void setCount(int count) {

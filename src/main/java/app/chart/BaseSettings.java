@@ -23,6 +23,11 @@ public class BaseSettings {
 	int getFlagMask() {
 		return 32768;
 	}
+	/** The sheet's cells are released once its records are written (a save option). */
+	boolean releaseAfterWrite;
+	boolean isDirty() {
+		return releaseAfterWrite;
+	}
 	/**
 	 * The level doubles as the save type that NodeFactory dispatches on.
 	 */

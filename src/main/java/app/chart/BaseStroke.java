@@ -35,8 +35,8 @@ abstract class BaseStroke implements Stroke {
       CalcBase target = this.source;
       // Copying from the same object is skipped.
       if(source != target) {
-         target.primaryInput = source.primaryInput;
-         target.secondaryInput = source.secondaryInput;
+         target.row = source.row;
+         target.column = source.column;
       }
 
    }

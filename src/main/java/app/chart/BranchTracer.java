@@ -55,7 +55,7 @@ class BranchTracer extends BranchEvaluator
             // This map is the one StateScope installs as the primary tracking map while execute
             // runs.
             trackMap1 = new HashMap<>();
-            tracker1 = new StackStateMap(ctx.scope, sw.primaryRow, sw.primaryColumn, context, trackMap1);
+            tracker1 = new StackStateMap(ctx.cellIndex, sw.primaryRow, sw.primaryColumn, context, trackMap1);
         }
         else
         {
@@ -66,7 +66,7 @@ class BranchTracer extends BranchEvaluator
         if (trackSecondary)
         {
             trackMap2 = new HashMap<>();
-            tracker2 = new StackStateMap(ctx.scope, sw.secondaryRow, sw.secondaryColumn, context, trackMap2);
+            tracker2 = new StackStateMap(ctx.cellIndex, sw.secondaryRow, sw.secondaryColumn, context, trackMap2);
         }
         else
         {
@@ -89,7 +89,7 @@ class BranchTracer extends BranchEvaluator
         CellCalc keep_ctx = context;
         context = new CellCalc(keep_ctx);
         PortKey saveKey = (PortKey) s.value;
-        context.applyResult(saveKey);
+        context.setPort(saveKey);
 
         // Evaluated inside the child context, so anything recorded during evaluation lands there,
         // not in the caller's context.
@@ -182,7 +182,7 @@ class BranchTracer extends BranchEvaluator
                 {
                     bumpCounter(); discard = false;
                 }
-                context.state.setSlot(outputSlot, context.evalExpr(fx));
+                context.calcStack.setSlot(outputSlot, context.evalExpr(fx));
             }
         }
         else
@@ -192,7 +192,7 @@ class BranchTracer extends BranchEvaluator
 
             if (evaluateAhead || trackSecondary)
             {
-                context.state.setSlot(outputSlot, fx);
+                context.calcStack.setSlot(outputSlot, fx);
             }
         }
 
@@ -202,13 +202,13 @@ class BranchTracer extends BranchEvaluator
     // 递归判断节点是否引用了尺子追踪的目标；未命中的节点清除标记
     private boolean matchesTarget(NodeView fx, StateMapBase tracker)
     {
-        switch (fx.kind())
+        switch (fx.getDepth())
         {
             case 6:
             {
-                FunctionNode func = (FunctionNode) fx;
+                FunctionCall func = (FunctionCall) fx;
                 boolean flag = false;
-                NodeView[] ops = func.operands();
+                NodeView[] ops = func.getArguments();
                 if (ops != null)
                 {
                     // The loop does not stop at the first hit, so every operand is visited and
@@ -225,7 +225,7 @@ class BranchTracer extends BranchEvaluator
                         return true;
                     }
                 }
-                int code = func.function().code();
+                int code = func.getFunction().getId();
                 // Functions with these codes count as a match even when no operand matches.
                 if (code == 74 || code == 63 || code == 464)
                 {
@@ -260,11 +260,11 @@ class BranchTracer extends BranchEvaluator
             {
                 LayerRef r = (LayerRef) fx;
                 CellRef2 ref = r.reference();
-                ExternalSheetRef arr = ref.sheet();
+                ExternalSheetRef arr = ref.getExternalSheet();
                 // A null sheet means the current sheet. A single-cell reference matches only at
                 // the tracker's exact row and column; otherwise the tracker's own coverage test
                 // decides.
-                if (ref.isSingleCell() && (arr == null || arr == context.sheetRef)
+                if (ref.isSingleCell() && (arr == null || arr == context.cellRef)
                         && ref.getRow() == tracker.row() && ref.getColumnIndex() == tracker.column())
                 {
                     return true;
@@ -288,7 +288,7 @@ class BranchTracer extends BranchEvaluator
      */
     private void bumpCounter()
     {
-        ++counter; context.state.generation = counter;
+        ++counter; context.calcStack.generation = counter;
     }
 
     private void branchTo(PortKey key)
@@ -297,13 +297,13 @@ class BranchTracer extends BranchEvaluator
         // Otherwise the cached currentValue is reused.
         if (listener.lastKey != key.row)
         {
-            loadValue(context.workbook.activeSheet().rows.rowAt(key.row), false);
+            loadValue(context.cells.getCellTable().rowFor(key.row), false);
         }
         else
         {
             NodeView fx = currentValue;
             fx.setEnabled(true);
-            context.state.setSlot(outputSlot, context.evalExpr(fx));
+            context.calcStack.setSlot(outputSlot, context.evalExpr(fx));
         }
 
         finishBranch(key);
@@ -323,7 +323,7 @@ class BranchTracer extends BranchEvaluator
             int idx = key.column - startColumn;
             NodeView fx0 = slots[idx];
             fx0.setEnabled(true);
-            context.state.setSlot(inputSlot, context.evalExpr(fx0));
+            context.calcStack.setSlot(inputSlot, context.evalExpr(fx0));
 
             pendingValue.setEnabled(true);
             checkSpace(key);
@@ -348,7 +348,7 @@ class BranchTracer extends BranchEvaluator
             int idx = key.column - startColumn;
             NodeView fx0 = slots[idx];
             fx0.setEnabled(true);
-            context.state.setSlot(inputSlot, context.evalExpr(fx0));
+            context.calcStack.setSlot(inputSlot, context.evalExpr(fx0));
 
             currentValue.setEnabled(true);
             checkSpace(key);
@@ -356,19 +356,19 @@ class BranchTracer extends BranchEvaluator
         }
 
         key.setResult(fx, context);
-        context.state.enter(context.scope, key);
+        context.calcStack.register(context.cellIndex, key);
     }
 
     // 剩余空间不足时记录位置并抛出，交由上层回退重跑
     private void checkSpace(PortKey key)
     {
-        EvalState s = context.state;
+        EvalState s = context.calcStack;
 
         // Each branch needs 5 free units. Example: used 96, limit 100 gives 101 > 100, so the
         // position is recorded and RetryException is thrown.
-        if (s.used + 5 > s.limit)
+        if (s.size + 5 > s.depthLimit)
         {
-            s.overflow(PortKey.describe(context.scope, key.address));
+            s.overflow(PortKey.pack(context.cellIndex, key.id));
             throw new RetryException();
         }
     }
@@ -379,7 +379,7 @@ class BranchTracer extends BranchEvaluator
         // The scope is created before enter, and the finally block restores it however the branch
         // exits.
         StateScope ss = new StateScope(this);
-        context.state.enter(context.scope, key);
+        context.calcStack.register(context.cellIndex, key);
 
         try
         {
@@ -389,7 +389,7 @@ class BranchTracer extends BranchEvaluator
                 RangeBounds2 area = RangeBounds2.copyOf(range);
                 --area.firstColumn;
                 --area.firstRow;
-                context.workbook.scan(area, area.firstRow, area.firstColumn, listener, false, false);
+                scan(area, area.firstRow, area.firstColumn, listener, false, false);
             }
             else
             if (visiting)
@@ -407,7 +407,7 @@ class BranchTracer extends BranchEvaluator
                     stopColumn = listener.lastValue;
                     listener = new ProbeListener(listener);
 
-                    context.workbook.scan(range, range.firstRow, range.firstColumn, listener, true, true);
+                    scan(range, range.firstRow, range.firstColumn, listener, true, true);
                 }
                 else
                 {
@@ -432,7 +432,7 @@ class BranchTracer extends BranchEvaluator
         }
         finally
         {
-            ss.restore();
+            ss.dispose();
         }
     }
 
@@ -452,8 +452,8 @@ class BranchTracer extends BranchEvaluator
         StateScope(BranchTracer tracer)
         {
             owner = tracer;
-            EvalState state = tracer.context.state;
-            TrackingFlags flags = state.tracking;
+            EvalState state = tracer.context.calcStack;
+            TrackingFlags flags = state.trackingFlags;
             savedSnapshots = state.snapshots;
             savedGeneration = state.generation;
             savedInput = flags.inputIndex;
@@ -477,13 +477,13 @@ class BranchTracer extends BranchEvaluator
                     int count = state.sheets.getCount();
                     owner.tileCache = new StateSnapshot[count][];
 
-                    if (state.hasCache)
+                    if (state.useCache)
                     {
-                        owner.cacheKeys = new Object[state.cache.size()];
+                        owner.cacheKeys = new Object[state.cacheMap.size()];
                         owner.cacheValues =
                         new Object[owner.cacheKeys.length];
 
-                        Set es = state.cache.keySet();
+                        Set es = state.cacheMap.keySet();
                         Iterator epi = es.iterator();
 
                         int i = 0;
@@ -491,12 +491,12 @@ class BranchTracer extends BranchEvaluator
                         {
                             Object k = epi.next();
                             owner.cacheKeys[i] = k;
-                            owner.cacheValues[i] = state.cache.get(k);
+                            owner.cacheValues[i] = state.cacheMap.get(k);
                             i++;
                         }
 
-                        state.hasCache = false;
-                        state.cache.clear();
+                        state.useCache = false;
+                        state.cacheMap.clear();
                     }
                 }
                 state.snapshots = owner.tileCache;
@@ -505,8 +505,8 @@ class BranchTracer extends BranchEvaluator
 
         @Override public void dispose()
         {
-            EvalState state = owner.context.state;
-            TrackingFlags flags = state.tracking;
+            EvalState state = owner.context.calcStack;
+            TrackingFlags flags = state.trackingFlags;
 
             state.snapshots = savedSnapshots;
             state.generation = savedGeneration;
@@ -528,7 +528,7 @@ class BranchTracer extends BranchEvaluator
                 {
                     if (owner.tileCache[i] == null) continue;
 
-                    ObjectRegistry cache = state.sheets.get(i).model().registry;
+                    ObjectRegistry cache = state.sheets.get(i).getWorksheet().drawings;
                     StateSnapshot[] compiledRow =
                     owner.tileCache[i];
 
@@ -539,14 +539,14 @@ class BranchTracer extends BranchEvaluator
                         compiledRow[j].copyTo(cache.get(j));
                     }
                 }
-                if (state.hasCache)
+                if (state.useCache)
                 {
-                    state.cache.clear();
+                    state.cacheMap.clear();
                     // If nothing was captured, the flag drops. Otherwise the captured entries
                     // replace whatever the cache holds now.
                     if (owner.cacheKeys == null)
                     {
-                        state.hasCache = false;
+                        state.useCache = false;
                     }
                     else
                     {
@@ -554,7 +554,7 @@ class BranchTracer extends BranchEvaluator
                         Object[] values = owner.cacheValues;
                         for (int i = 0; i < keys.length; ++i)
                         {
-                            state.cache.put(keys[i], values[i]);
+                            state.cacheMap.put(keys[i], values[i]);
                         }
                     }
                 }
@@ -574,6 +574,7 @@ class BranchTracer extends BranchEvaluator
 
         ProbeListener(ProbeListener r)
         {
+            owner = r.owner;
             lastKey = r.lastKey;
             lastValue = r.lastValue;
             firstPass = r.firstPass;
@@ -671,7 +672,7 @@ class BranchTracer extends BranchEvaluator
                             owner.bumpCounter();
                         }
 
-                        owner.context.state.setSlot(owner.outputSlot, owner.context.evalExpr(owner.currentValue));
+                        owner.context.calcStack.setSlot(owner.outputSlot, owner.context.evalExpr(owner.currentValue));
                     }
                     return false;
                 }
@@ -686,7 +687,7 @@ class BranchTracer extends BranchEvaluator
                     owner.currentValue = EmptyCell.INSTANCE;
                     if ( owner.evaluateAhead || owner.trackSecondary )
                     {
-                        owner.context.state.setSlot(owner.outputSlot, owner.currentValue);
+                        owner.context.calcStack.setSlot(owner.outputSlot, owner.currentValue);
                     }
                     bump = true;
                 }

@@ -5,10 +5,6 @@ package app.chart;
  * stands on; kind 1: a formula port, whose PortKey is value). CellCalc adds the calculation session.
  */
 abstract class CalcBase extends FormulaFormatContext {
-    /** The two inputs a stroke or accumulator hands on between cursors (BaseStroke.copyFrom). */
-    Object primaryInput;
-    Object secondaryInput;
-
     {
         this.row = -1;
         this.column = -1;

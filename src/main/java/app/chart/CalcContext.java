@@ -24,6 +24,10 @@ class CalcContext {
     /** Lookups of text (MATCH and the like without a match type) find only an exact match. */
     boolean exactTextMatch;
 
+    RenderState2 getRenderState() {
+        return renderState;
+    }
+
     boolean matchesTextExactly() {
         return exactTextMatch;
     }

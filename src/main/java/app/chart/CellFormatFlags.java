@@ -56,6 +56,31 @@ public class CellFormatFlags {
 		return data;
 	}
 
+	/**
+	 * The legacy sheet protection records' reading of these flags: contents stay editable when
+	 * italic (the protect record is read as italic = not set), objects and scenarios when not
+	 * printable and not visible (their records are read into those); the password's legacy hash.
+	 */
+	boolean allowsContents() {
+		return italic;
+	}
+
+	boolean allowsObjects() {
+		return !printable;
+	}
+
+	boolean allowsScenarios() {
+		return !visible;
+	}
+
+	int getPassword() {
+		return getData().getLength();
+	}
+
+	int getPasswordHash() {
+		return getData().getLength();
+	}
+
 	public void setHidden(boolean pV) {
 		hidden = pV;
 	}

@@ -35,6 +35,7 @@ class CellList2 implements CellListAccess, Iterable<RenderOptions> {
     }
 
     ArrayList<RenderOptions> getElements() { return items; }
+    void add(RenderOptions series) { items.add(series); }
     List<RenderOptions> getSeries() { return getItems(); }
 
     @Override

@@ -16,6 +16,38 @@ class CellRecord2 extends RecordBase2 {
 	}
 	
 	/**
+	 * The formula cell of row and column with its format, result and option bits (flagged adds
+	 * bit 8), as RowBlockWriter gives them. A result of the calculation (a formula value) is
+	 * written by its kind: a number, text (its text follows in a STRING record), a truth value or
+	 * an error code.
+	 */
+	void set(int row, byte column, int xf, int type, Object value, int options, boolean flagged) {
+		if (value instanceof NodeView) {
+			NodeView result = (NodeView) value;
+			switch (result.getDepth()) {
+			case 3:
+				type = 1;
+				value = ((NumberValue) result).getValue();
+				break;
+			case 2:
+				type = 4;
+				break;
+			case 1:
+				type = 2;
+				value = ((BoolExpression) result).getValue();
+				break;
+			case 0:
+				type = 3;
+				value = (byte) ((ErrorValue) result).code();
+				break;
+			default:
+				type = 0;
+			}
+		}
+		setCell(row, column, xf, type, value, flagged, (byte) options);
+	}
+
+	/**
 	 * Writes row and column into the header. Flag bits in byte 14 are ORed in and never cleared,
 	 * so a repeated call keeps earlier bits.
 	 */

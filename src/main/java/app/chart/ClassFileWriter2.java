@@ -152,7 +152,7 @@ class ClassFileWriter2 {
             RecordWriter5 tableWriter = new RecordWriter5();
             tableWriter.initialize(i, table);
             tableWriter.write(visitor);
-            TableStyleRecord styleRecord = new TableStyleRecord();
+            ListObjectRecord styleRecord = new ListObjectRecord();
             styleRecord.fill(table);
             styleRecord.write(visitor);
             HashMap extras = tableWriter.extrasByShape;
@@ -163,16 +163,16 @@ class ClassFileWriter2 {
                   TextRunStyle column = (TextRunStyle)iterator.next();
                   FormulaRecord formula = (FormulaRecord)extras.get(column);
                   // Columns without a formula or helper contribute nothing.
-                  if (formula != null && formula.helper != null) {
-                     formula.helper.visit(visitor);
+                  if (formula != null && formula.listRecord != null) {
+                     formula.listRecord.visit(visitor);
                   }
                }
             }
 
-            TableStyleRecord captionRecord = new TableStyleRecord();
+            ListObjectRecord captionRecord = new ListObjectRecord();
             captionRecord.fillCaption(table);
             captionRecord.write(visitor);
-            TableStyleRecord totalsRecord = new TableStyleRecord();
+            ListObjectRecord totalsRecord = new ListObjectRecord();
             totalsRecord.fillTotals(table);
             totalsRecord.write(visitor);
          }
@@ -202,9 +202,9 @@ class ClassFileWriter2 {
     * print format, and ends with a blend record. getSpec must not return null.
     */
    private void writeMethods(RecordVisitor visitor) {
-      for(int i = 0; i < this.project.worksheets.getCount(); ++i) {
-         Worksheet2 worksheet = this.project.worksheets.get(i);
-         SheetInfoRecord sheetInfo = new SheetInfoRecord();
+      for(int i = 0; i < this.project.getCustomViews().size(); ++i) {
+         Worksheet2 worksheet = this.project.getCustomViews().get(i);
+         ViewBeginRecord sheetInfo = new ViewBeginRecord();
          sheetInfo.fill(worksheet);
          sheetInfo.write(visitor);
          SelectionList selections = worksheet.selections;
@@ -219,7 +219,7 @@ class ClassFileWriter2 {
             }
          }
 
-         Spec spec = worksheet.getSpec();
+         Spec spec = worksheet.getPageSetup();
          this.writeAnnotations(visitor, worksheet.getRowBreaks());
          this.writeSignatures(visitor, worksheet.getColumnBreaks());
          EdgeRecord firstEdge = new EdgeRecord(true);
@@ -387,9 +387,9 @@ class ClassFileWriter2 {
     * trailing record stay in the list for the final pass.
     */
    private void writeStackMapFrames(RecordVisitor visitor) {
-      BaseTokenList spanTokens = this.project.spans;
+      SpanList spanTokens = this.project.getConditionalFormats();
       if (spanTokens != null && spanTokens.getCount() != 0) {
-         SpanList spans = this.project.spans;
+         SpanList spans = this.project.getConditionalFormats();
          int count = spans.getCount();
          if (count < 1) {
             return;
@@ -607,9 +607,9 @@ class ClassFileWriter2 {
          chartWriter.write();
       }
 
-      if (this.project.getWorksheet().getCalcChain().getEntries() != null && this.project.getWorksheet().getCalcChain().getEntries().getCount() != 0) {
+      if (this.project.getWorksheet().getCalcChain().getPictures() != null && this.project.getWorksheet().getCalcChain().getPictures().getCount() != 0) {
          CalcChainRecord calcChain = new CalcChainRecord();
-         calcChain.fill(this.header.getCalcChain().getEntries());
+         calcChain.fill(this.header.getCalcChain().getPictures());
          calcChain.writeTo(visitor);
       }
 
@@ -672,7 +672,7 @@ class ClassFileWriter2 {
       }
 
       this.writeExceptions(visitor);
-      if (this.project.worksheets != null) {
+      if (this.project.getCustomViews() != null) {
          this.writeMethods(visitor);
       }
 
@@ -736,9 +736,9 @@ class ClassFileWriter2 {
          }
       }
 
-      if (!StringUtils.isEmpty(this.project.sheetTitle)) {
+      if (!StringUtils.isEmpty(this.project.title)) {
          TitleRecord title = new TitleRecord();
-         title.setTitle(this.project.sheetTitle);
+         title.setTitle(this.project.title);
          title.write(visitor);
       }
 
@@ -752,9 +752,9 @@ class ClassFileWriter2 {
       }
 
       this.writeFields(visitor);
-      if (this.project.sheetSettings != null) {
+      if (this.project.getProtection() != null) {
          SheetSettingsRecord settingsRecord = new SheetSettingsRecord();
-         settingsRecord.fill(this.project.sheetSettings);
+         settingsRecord.fill(this.project.getProtection());
          settingsRecord.write(visitor);
       }
 
@@ -879,7 +879,7 @@ class ClassFileWriter2 {
       visitor.write(131201);
       // Only bytes 0 and 1 of the sheet flags are adjusted before writing, so the array must hold
       // at least two bytes.
-      byte[] sheetFlagBytes = ByteReader.toBytes(this.project.sheetFlags);
+      byte[] sheetFlagBytes = ByteReader.toBytes((short) this.project.flagsValue);
       if (spec.isHiddenFlag()) {
          // Bit 0 of byte 1 is cleared when the hidden flag is set and is set otherwise.
          sheetFlagBytes[1] &= 0xfe;
@@ -887,20 +887,20 @@ class ClassFileWriter2 {
          sheetFlagBytes[1] |= 1;
       }
 
-      if (this.project.getSheetKind() == 5) {
+      if (this.project.getSheetType() == 5) {
          // Bit 4 of byte 0 is set for sheet kind 5 and is never cleared here.
          sheetFlagBytes[0] |= 0x10;
       }
 
-      // flagA owns bit 6 and flagB owns bit 7 of byte 0. Each bit is set or cleared explicitly, so
-      // the stored value for these bits never carries through.
-      if (this.project.getPrintOptions().flagA) {
+      // Summary rows below owns bit 6 and summary columns right bit 7 of byte 0. Each bit is set or
+      // cleared explicitly, so the stored value for these bits never carries through.
+      if (this.project.summaryBelow) {
          sheetFlagBytes[0] |= 0x40;
       } else {
          sheetFlagBytes[0] &= 0xbf;
       }
 
-      if (this.project.getPrintOptions().flagB) {
+      if (this.project.summaryRight) {
          sheetFlagBytes[0] |= 0x80;
       } else {
          sheetFlagBytes[0] &= 0x7f;
@@ -997,23 +997,23 @@ class ClassFileWriter2 {
          }
       }
 
-      if (this.project.sheetSettings != null) {
+      if (this.project.getProtection() != null) {
          boolean protectionWritten = false;
-         if (!this.project.getSheetSettings().allowsContents()) {
+         if (!this.project.getProtection().allowsContents()) {
             visitor.writeWord(18);
             visitor.writeWord(2);
             visitor.writeWord(1);
             protectionWritten = true;
          }
 
-         if (!this.project.getSheetSettings().allowsScenarios()) {
+         if (!this.project.getProtection().allowsScenarios()) {
             visitor.writeWord(221);
             visitor.writeWord(2);
             visitor.writeWord(1);
             protectionWritten = true;
          }
 
-         if (!this.project.getSheetSettings().allowsObjects()) {
+         if (!this.project.getProtection().allowsObjects()) {
             visitor.writeWord(99);
             visitor.writeWord(2);
             visitor.writeWord(1);
@@ -1022,10 +1022,10 @@ class ClassFileWriter2 {
 
          // The hash record is written only if a protection record precedes it and the low 16 bits
          // of the password are non-zero. Only the low 16 bits of the hash are written.
-         if (protectionWritten && (this.project.getSheetSettings().getPassword() & 0xffff) != 0) {
+         if (protectionWritten && (this.project.getProtection().getPassword() & 0xffff) != 0) {
             visitor.writeWord(19);
             visitor.writeWord(2);
-            visitor.write(ByteReader.toBytes((short)(this.project.getSheetSettings().getPasswordHash() & 0xffff)));
+            visitor.write(ByteReader.toBytes((short)(this.project.getProtection().getPasswordHash() & 0xffff)));
          }
       }
 
@@ -1070,7 +1070,7 @@ class ClassFileWriter2 {
     */
    void writeWithBuffer(RecordVisitor visitor, BinaryWriter writer) {
       this.binaryWriter = writer;
-      RecordBase2 versionRecord = new VersionRecord(this.project.getSheetKind());
+      RecordBase2 versionRecord = new VersionRecord(this.project.getSheetType());
       // Byte 13 of the version record becomes the flags passed to every RecordWriter2 in
       // writeClass, so this line must run before writeClass.
       this.flags = versionRecord.getBytes()[13];

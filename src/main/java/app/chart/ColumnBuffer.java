@@ -10,6 +10,11 @@ class ColumnBuffer {
    int index;
    ArrayList items = new ArrayList();
    byte type = 5;
+   /** The rich-text cells of a sheet being written (RowBlockWriter): the first one's runs and
+    *  extra data, and each such cell's position. */
+   byte[] runs;
+   Object source;
+   ArrayList areas = new ArrayList();
 
 
 }

@@ -30,8 +30,8 @@ class CompositeSequence extends CellUtil {
         this.activeIndex = -1;
 
         ArrayList list = new ArrayList();
-        collectParts(bin.getLeft(), context, list, something);
-        collectParts(bin.getRight(), context, list, something);
+        collectParts(bin.left(), context, list, something);
+        collectParts(bin.right(), context, list, something);
 
         if (list.size() > 0) {
             this.parts = new ViewConfig[list.size()];
@@ -40,7 +40,7 @@ class CompositeSequence extends CellUtil {
 
             for (int i = 0; i < this.parts.length; i++) {
                 this.parts[i] = (ViewConfig) list.get(i);
-                total += this.parts[i].length();
+                total += this.parts[i].getDepth();
                 this.cumulativeLengths[i] = total;
             }
         } else {
@@ -67,7 +67,7 @@ class CompositeSequence extends CellUtil {
         this.parts = new ViewConfig[source.parts.length];
 
         for (int i = 0; i < this.parts.length; i++) {
-            this.parts[i] = source.parts[i].copyFor(context);
+            this.parts[i] = source.parts[i].withSource(context);
         }
 
         this.cumulativeLengths = source.cumulativeLengths;
@@ -81,16 +81,16 @@ class CompositeSequence extends CellUtil {
      */
     private void collectParts(NodeView fragment, CellCalc context, ArrayList sink, boolean refresh) {
         if (fragment != null) {
-            if (fragment.getKind() == 16) {
+            if (fragment.typeId() == 16) {
                 BinaryFragment bin = (BinaryFragment) fragment;
-                this.collectParts(bin.getLeft(), context, sink, refresh);
-                this.collectParts(bin.getRight(), context, sink, refresh);
+                this.collectParts(bin.left(), context, sink, refresh);
+                this.collectParts(bin.right(), context, sink, refresh);
             } else {
                 ViewConfig part = fragment.getStyle(context, refresh);
 
                 // Empty parts are dropped so every cumulative entry strictly increases, keeping
                 // the p < cum[i] lookup unique.
-                if (part.length() > 0) {
+                if (part.getDepth() > 0) {
                     ListUtil.add(sink, part);
                 }
             }
@@ -106,11 +106,11 @@ class CompositeSequence extends CellUtil {
         // into global positions as local × unit + zero + preceding length.
         for (int i = 0; i < this.parts.length; i++) {
             ViewConfig part = this.parts[i];
-            this.currentOffset = part.getFirstOffset();
+            this.currentOffset = part.getTotal();
 
             if (this.currentOffset > -1) {
-                part.seekPair(this.currentOffset, 0);
-                this.currentOffset = this.currentOffset * part.getUnit() + part.getZero();
+                part.containsPoint(this.currentOffset, 0);
+                this.currentOffset = this.currentOffset * part.getSpan() + part.getHeight();
 
                 if (i > 0) {
                     this.currentOffset += this.cumulativeLengths[i - 1];
@@ -122,10 +122,10 @@ class CompositeSequence extends CellUtil {
                 if (i < this.parts.length - 1) {
                     for (i0 = this.parts.length - 1; i0 > i; --i0) {
                         part = this.parts[i0];
-                        this.currentIndex = part.getStartOffset();
+                        this.currentIndex = part.getRadius();
 
                         if (this.currentIndex > -1) {
-                            this.currentIndex = this.currentIndex * part.getUnit() + part.getEndOffset() + this.cumulativeLengths[i0 - 1];
+                            this.currentIndex = this.currentIndex * part.getSpan() + part.getStride() + this.cumulativeLengths[i0 - 1];
                             needsTail = true;
                             break;
                         }
@@ -135,7 +135,7 @@ class CompositeSequence extends CellUtil {
                 }
 
                 if (!needsTail) {
-                    this.currentIndex = this.currentOffset + part.getEndOffset() - part.getZero();
+                    this.currentIndex = this.currentOffset + part.getStride() - part.getHeight();
                 }
 
                 return;
@@ -147,14 +147,14 @@ class CompositeSequence extends CellUtil {
     }
 
     @Override
-    public NodeView fragmentAt(int i0, int i1) {
+    public NodeView getCellAt(int i0, int i1) {
         if (this.cumulativeLengths == null) {
             return null;
         }
 
         // A single part of length 1 answers every index with its only element.
         if (this.cumulativeLengths.length == 1 && this.cumulativeLengths[0] == 1) {
-            return this.parts[0].fragmentAt(0, 0);
+            return this.parts[0].getCellAt(0, 0);
         }
 
         for (int i = 0; i < this.cumulativeLengths.length; i++) {
@@ -165,7 +165,7 @@ class CompositeSequence extends CellUtil {
 
                 // The local position is split by the part's unit, so unit 2 and local 5 give (2,
                 // 1).
-                return this.parts[i].fragmentAt(i0 / this.parts[i].getUnit(), i0 % this.parts[i].getUnit());
+                return this.parts[i].getCellAt(i0 / this.parts[i].getSpan(), i0 % this.parts[i].getSpan());
             }
         }
 
@@ -173,16 +173,16 @@ class CompositeSequence extends CellUtil {
     }
 
     @Override
-    public void setAll(boolean enable) {
+    public void setAnimated(boolean enable) {
         for (int i = 0; i < this.parts.length; i++) {
-            this.parts[i].setAll(enable);
+            this.parts[i].setAnimated(enable);
         }
     }
 
     @Override
-    public boolean isComplete() {
+    public boolean isReady() {
         for (int i = 0; i < this.parts.length; i++) {
-            if (!this.parts[i].isComplete()) {
+            if (!this.parts[i].isReady()) {
                 return false;
             }
         }
@@ -191,7 +191,7 @@ class CompositeSequence extends CellUtil {
     }
 
     @Override
-    public boolean seek(int i0) {
+    public boolean hasIndex(int i0) {
         for (int i = 0; i < this.cumulativeLengths.length; i++) {
             if (i0 < this.cumulativeLengths[i]) {
                 if (i > 0) {
@@ -199,7 +199,7 @@ class CompositeSequence extends CellUtil {
                 }
 
                 this.parts[i].reset();
-                return this.parts[i].seekPair(i0 / this.parts[i].getUnit(), i0 % this.parts[i].getUnit());
+                return this.parts[i].containsPoint(i0 / this.parts[i].getSpan(), i0 % this.parts[i].getSpan());
             }
         }
 
@@ -207,38 +207,38 @@ class CompositeSequence extends CellUtil {
     }
 
     @Override
-    public int getType() {
+    public int getMode() {
         return 4;
     }
 
     @Override
-    public ViewConfig partAt(int i) {
-        return new ConstantIterator(fragmentAt(i, 0));
+    public ViewConfig withIndex(int i) {
+        return new ConstantIterator(getCellAt(i, 0));
     }
 
     @Override
-    public ViewConfig copyFor(CellCalc c) {
+    public ViewConfig withSource(CellCalc c) {
         return new CompositeSequence(this, c);
     }
 
     @Override
-    public boolean seekPair(int i0, int i1) {
+    public boolean containsPoint(int i0, int i1) {
         // This is the inverse of the unit split, since this sequence's unit is 1.
-        return seek(i1 > 0 ? i0 + 1 : i0);
+        return hasIndex(i1 > 0 ? i0 + 1 : i0);
     }
 
     @Override
-    public int totalLength() {
+    public int getDepth() {
         return this.cumulativeLengths == null ? 0 : this.cumulativeLengths[this.cumulativeLengths.length - 1];
     }
 
     @Override
-    public ViewConfig selfAt(int i) {
+    public ViewConfig withOffset(int i) {
         return this;
     }
 
     @Override
-    public int getUnit() {
+    public int getSpan() {
         return 1;
     }
 
@@ -252,20 +252,21 @@ class CompositeSequence extends CellUtil {
         this.parts[0].reset();
     }
 
+    /** One column: a row for each cell. */
     @Override
-    public int length() {
-        return totalLength();
+    public int getOffset() {
+        return getDepth();
     }
 
     @Override
-    public boolean advance() {
+    public boolean isVisible() {
         // Parts are walked in order, and each newly reached part is reset first. Parts that yield
         // nothing are skipped. The index is -1 once all parts are exhausted.
         if (this.activeIndex < 0) {
             return false;
         }
 
-        if (this.parts[this.activeIndex].advance()) {
+        if (this.parts[this.activeIndex].isVisible()) {
             return true;
         }
 
@@ -278,7 +279,7 @@ class CompositeSequence extends CellUtil {
 
         this.parts[this.activeIndex].reset();
 
-        if (this.parts[this.activeIndex].advance()) {
+        if (this.parts[this.activeIndex].isVisible()) {
             return true;
         }
 
@@ -291,44 +292,44 @@ class CompositeSequence extends CellUtil {
             }
 
             this.parts[this.activeIndex].reset();
-        } while (!this.parts[this.activeIndex].advance());
+        } while (!this.parts[this.activeIndex].isVisible());
 
         return true;
     }
 
     @Override
-    public NodeView currentFragment() {
-        return this.activeIndex >= 0 ? this.parts[this.activeIndex].currentFragment() : null;
+    public NodeView getCurrent() {
+        return this.activeIndex >= 0 ? this.parts[this.activeIndex].getCurrent() : null;
     }
 
     @Override
-    public int getZero() {
+    public int getHeight() {
         return 0;
     }
 
     @Override
-    public boolean isShort() {
-        return this.totalLength() < 2;
+    public boolean isEnabled() {
+        return this.getDepth() < 2;
     }
 
     @Override
-    public int currentPosition() {
-        return this.positionOfCurrent();
+    public int getAnchor() {
+        return this.getPadding();
     }
 
     @Override
-    public boolean isStarted() {
+    public boolean isDirty() {
         return this.currentIndex > -2;
     }
 
     @Override
-    public int positionOfCurrent() {
+    public int getPadding() {
         if (this.activeIndex < 0) {
             return -1;
         }
 
         // This uses the same local-to-global formula as seekStart.
-        int i0 = this.parts[this.activeIndex].positionOfCurrent() * this.parts[this.activeIndex].getUnit() + this.parts[this.activeIndex].getZero();
+        int i0 = this.parts[this.activeIndex].getPadding() * this.parts[this.activeIndex].getSpan() + this.parts[this.activeIndex].getHeight();
 
         if (this.activeIndex > 0) {
             i0 += this.cumulativeLengths[this.activeIndex - 1];
@@ -338,22 +339,22 @@ class CompositeSequence extends CellUtil {
     }
 
     @Override
-    public int getZeroOffset() {
+    public int getMargin() {
         return 0;
     }
 
     @Override
-    public boolean isShortRun() {
-        return this.totalLength() < 2;
+    public boolean isPinned() {
+        return this.getDepth() < 2;
     }
 
     @Override
-    public boolean isSeekable() {
+    public boolean isSelected() {
         return true;
     }
 
     @Override
-    public int getStartOffset() {
+    public int getRadius() {
         if (this.currentIndex < -1) {
             this.seekStart();
         }
@@ -362,12 +363,12 @@ class CompositeSequence extends CellUtil {
     }
 
     @Override
-    public int getEndOffset() {
+    public int getStride() {
         return 0;
     }
 
     @Override
-    public int getFirstOffset() {
+    public int getTotal() {
         if (this.currentOffset < -1) {
             this.seekStart();
         }

@@ -18,6 +18,12 @@ class Container extends Attribute2 {
         this.flags = runs;
     }
 
+    /** The text has formatting runs. */
+    @Override
+    boolean isRichText() {
+        return flags != null;
+    }
+
     /** The runs as stored. */
     byte[] getData() {
         return flags;

@@ -2178,8 +2178,8 @@ class CrosstabStyler {
 
     private void applySubtotalGrid(TableStyleElement style, TableStyleElement g4, TableStyleElement g5, TableStyleElement style2, TableStyleElement g6, TableStyleElement g7, TableStyleElement style3, TableStyleElement g8, TableStyleElement g9, TableStyleElement style7, TableStyleElement style1)
     {
-        // Nothing is styled unless the pivot table is auto-fit.
-        if (!this.sheet.isAutoFit())
+        // Nothing is styled unless the table shows its row headers.
+        if (!this.sheet.isShowRowHeaders())
         {
             return;
         }
@@ -3289,9 +3289,9 @@ class CrosstabStyler {
 	    }
 	}
 	private void styleRowSubtotals(TableStyleElement highOnly, TableStyleElement midExceptLeaf, TableStyleElement defaultSubtotal){
-	    // Runs only for auto-fit tables with more than one row field. The first loop never bands
-	    // the innermost field (index leftCount-1).
-	    if(!this.sheet.isAutoFit() || this.leftCount<=1)return;
+	    // Runs only for tables showing row headers, with more than one row field. The first
+	    // loop never bands the innermost field (index leftCount-1).
+	    if(!this.sheet.isShowRowHeaders() || this.leftCount<=1)return;
 	    PivotTable table=this.sheet;
 	    int firstDataRow=table.bodyRow-table.firstRow;
 	    int lastRow=rowCount-1;
@@ -4301,8 +4301,8 @@ class CrosstabStyler {
    }
 
    private void applyInnerGridStyle(TableStyleElement style) {
-      // Runs only with autoFit and when leftCount or colLevel is positive.
-      if(this.sheet.isAutoFit() && (this.leftCount > 0 || this.colLevel > 0)) {
+      // Runs only with row headers shown and when leftCount or colLevel is positive.
+      if(this.sheet.isShowRowHeaders() && (this.leftCount > 0 || this.colLevel > 0)) {
          int lastCol = this.sheet.bodyColumn - 1 - this.sheet.firstColumn;
 
          for(int row = 0; row < this.rowCount; ++row) {
@@ -4511,7 +4511,7 @@ class CrosstabStyler {
    }
 
    private void applyRightGridStyle(TableStyleElement style) {
-      if(this.sheet.isAutoFit() && this.sheet.getRowFields().size() > 0 && this.colLevel > 0) {
+      if(this.sheet.isShowRowHeaders() && this.sheet.getRowFields().size() > 0 && this.colLevel > 0) {
          // This covers one row fewer than applyLeftEdgeStyle; with the same numbers, rows 0–1.
          int lastRow = this.sheet.bodyRow - 2 - this.sheet.firstRow;
          int lastCol = this.sheet.bodyColumn - 1 - this.sheet.firstColumn;
@@ -5214,7 +5214,7 @@ class CrosstabStyler {
                         }
                     }
 
-                    if (this.sheet.isAutoFit() && (this.leftCount > 0 || this.colLevel > 0) && fmt8 != null && c <= headerLastCol) {
+                    if (this.sheet.isShowRowHeaders() && (this.leftCount > 0 || this.colLevel > 0) && fmt8 != null && c <= headerLastCol) {
                         classified = new BorderFlags();
                         this.setFlags(classified, r, 0, this.rowCount - 1);
                         this.setSpanFlags(classified, c, 0, headerLastCol);
@@ -5238,7 +5238,7 @@ class CrosstabStyler {
                         this.sheet.rowLabels[r][c] = this.sheet.interner.internItem(cellStyle);
                     }
 
-                    if (this.sheet.isAutoFit() && this.sheet.isShowColumnHeaders() && this.colLevel > 0 && fmt11 != null && (r <= cornerLastRow && c <= cornerLastCol)) {
+                    if (this.sheet.isShowRowHeaders() && this.sheet.isShowColumnHeaders() && this.colLevel > 0 && fmt11 != null && (r <= cornerLastRow && c <= cornerLastCol)) {
                         classified = new BorderFlags();
                         this.setFlags(classified, r, 0, cornerLastRow);
                         this.setSpanFlags(classified, c, 0, cornerLastCol);
@@ -5587,9 +5587,9 @@ class CrosstabStyler {
                     int position = this.sheet.getSourceCache().getItem(field).getPosition();
                     int[] cell = new int[2];
                     PivotTable table = this.sheet;
-                    // Data field headers lie one column right of firstColumn, one row per field
-                    // position. With firstRow 5, rowAxisOffset 0 and position 2 the cell is row 6.
-                    cell[0] = table.firstRow - 1 - this.rowAxisOffset + position;
+                    // A page field's item lies in the page block above the table, one column right
+                    // of firstColumn. With firstRow 5, offset 2 and position 1 the cell is row 3.
+                    cell[0] = table.firstRow - 1 - this.offset + position;
                     cell[1] = table.firstColumn + 1;
                     CollectionUtils.ListUtil.add(cells, cell);
                 }
@@ -5606,12 +5606,12 @@ class CrosstabStyler {
                 return;
             }
             // The cast back to short turns an index of 0xfffe into -2, the data pseudo-field. That
-            // field has no cache entry, so it takes dataFieldPosition instead. Only the last row
+            // field has no cache entry, so it takes defaultLevel instead. Only the last row
             // reference decides the header column.
             short field = (short) (((GroupEntry) rowRefs.get(rowRefs.size() - 1)).getFieldIndex() & 0xffff);
             int position;
             if (field == -2) {
-                position = this.dataFieldPosition;
+                position = this.defaultLevel;
             } else {
                 position = this.sheet.getSourceCache().getItem(field).getPosition();
             }
@@ -5706,9 +5706,9 @@ class CrosstabStyler {
             int position;
             if (field == -2) {
                 if (table.isCompact() && !table.compactData) {
-                    position = this.dataFieldPosition - 1;
+                    position = this.defaultLevel - 1;
                 } else {
-                    position = this.dataFieldPosition;
+                    position = this.defaultLevel;
                 }
             } else {
                 position = table.getSourceCache().getItem(field).getPosition();
@@ -5718,8 +5718,8 @@ class CrosstabStyler {
             int rowOffset = position + 1;
             PivotTable pivot = this.sheet;
             // In compact layout without compactDataFirst, the data pseudo-field loses both the +1
-            // and one position from the branch above. Its row offset is then dataFieldPosition -
-            // 1, so dataFieldPosition 2 gives row firstRow + 1.
+            // and one position from the branch above. Its row offset is then defaultLevel -
+            // 1, so defaultLevel 2 gives row firstRow + 1.
             if (pivot.isCompact() && !pivot.compactData && field == -2) {
                 rowOffset = position;
             }
@@ -6130,7 +6130,7 @@ class CrosstabStyler {
             } else {
                 int axis = this.layoutMode;
                 if (axis == 1) {
-                    rowPosition = dataFieldPosition;
+                    rowPosition = defaultLevel;
                     insertSorted(rowPosition, reference, rowRefs);
                     continue;
                 }
@@ -6139,7 +6139,7 @@ class CrosstabStyler {
                 if (axis != 2) {
                     continue;
                 }
-                columnPosition = dataFieldPosition;
+                columnPosition = defaultLevel;
             }
             insertSorted(columnPosition, reference, columnRefs);
         }

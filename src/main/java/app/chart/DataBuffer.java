@@ -27,6 +27,14 @@ class DataBuffer {
     }
 
     boolean modified = false;
+    /** The image type of the bytes (ImageTypes codes) and whether they are a PICT image. */
+    int type;
+    boolean pict;
+
+    int getType() {
+        return this.type;
+    }
+
     private byte[] data;
     private int size;
 }

@@ -3,9 +3,10 @@ package app.chart;
 import app.chart.common.util.ByteReader;
 
 /**
- * Record 478: a page setup as RecordParser.readDetails reads it: paper size, scale, horizontal and
- * vertical resolution, first page number and fit width and height (4 bytes each at 0, 4, 8, 12,
- * 20, 24 and 28), two flag bytes and no printer settings relationship id.
+ * Record 478: a page setup as RecordParser.readDetails reads it: paper size, scale (100 when none
+ * is set), horizontal and vertical resolution, first page number and fit width and height (4
+ * bytes each at 0, 4, 8, 12, 20, 24 and 28), two flag bytes and no printer settings relationship
+ * id.
  */
 class DimensionRecord extends RecordBase {
 
@@ -13,7 +14,8 @@ class DimensionRecord extends RecordBase {
         recordType = 478;
         data = new byte[38];
         System.arraycopy(ByteReader.toBytes(setup.getPaperSize()), 0, data, 0, 4);
-        System.arraycopy(ByteReader.toBytes(setup.getZoom()), 0, data, 4, 4);
+        // An unset zoom is written as 100 percent (the reader keeps scales within 10 to 400).
+        System.arraycopy(ByteReader.toBytes(setup.isZoomSet() ? setup.getZoom() : 100), 0, data, 4, 4);
         System.arraycopy(ByteReader.toBytes(setup.getHorizontalDpi()), 0, data, 8, 4);
         System.arraycopy(ByteReader.toBytes(setup.getVerticalDpi()), 0, data, 12, 4);
         System.arraycopy(ByteReader.toBytes(setup.getFirstPageNumber()), 0, data, 20, 4);

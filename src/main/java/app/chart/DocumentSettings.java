@@ -39,6 +39,8 @@ class DocumentSettings {
     int windowCount = 100;
     boolean backup;
     boolean recalcOnLoad;
+    /** Sets option bit 8 on every formula record written (CellRecord2.setCell's flag). */
+    boolean formulaOptions;
     double zoomFactor = 0.001;
     boolean protect;
     /** Shapes are laid out by their own layout (PathBuilder2). */

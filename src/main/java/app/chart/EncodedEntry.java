@@ -62,6 +62,18 @@ class EncodedEntry
     return true;
   }
   
+  /** The formatting runs of the text. */
+  byte[] getRuns()
+  {
+    return flags;
+  }
+
+  /** The text's extra data as read (its bytes, or the record they were parsed into). */
+  Object getSource()
+  {
+    return data != null ? data : parsed;
+  }
+
   MessageRecord getParsed()
   {
     if (parsed == null)

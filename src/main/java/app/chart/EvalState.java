@@ -52,6 +52,39 @@ class EvalState {
         book.get(sheetIndex).getLayout().portTable.changed.add(key);
     }
     int floor;
+
+    /**
+     * The data table being calculated (BranchTracer): whether its row input cell (primary) and
+     * column input cell (secondary) are set, their slot keys and its trackers' dependency maps.
+     */
+    final TrackingFlags trackingFlags = new TrackingFlags();
+    /** The ports' saved states while a data table is calculated, by sheet and slot. */
+    StateSnapshot[][] snapshots;
+    /** Counts the input rows a data table has stepped through. */
+    short generation;
+    /** The deepest the calculation stack goes before a data table's cell asks for a retry. */
+    int depthLimit = 4096;
+    /** The cell (PortKey.pack) where a data table ran out of stack, -1 for none. */
+    long overflowKey = -1;
+    /** The values set for a data table's input cells, by cell key (Cell2.of). */
+    private final HashMap<Long, NodeView> slots = new HashMap<>();
+
+    void setSlot(long key, NodeView value) {
+        slots.put(key, value);
+    }
+
+    /** The value set for the cell while a data table sets it, else null. */
+    NodeView slotAt(long key) {
+        TrackingFlags f = trackingFlags;
+        if ((f.primaryEnabled && key == f.inputIndex) || (f.secondaryEnabled && key == f.outputIndex)) {
+            return slots.get(key);
+        }
+        return null;
+    }
+
+    void overflow(long key) {
+        overflowKey = key;
+    }
     /** One past the stack position where the last cycle walk asked for a retry. */
     int resumePoint;
     /** References built for the run that the book's reference table lacks, by packed key. */

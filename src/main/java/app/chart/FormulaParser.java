@@ -12,8 +12,8 @@ import java.util.ArrayList;
  * measures the tokens, gives the buffer its header and writes the stored bytes that the token
  * readers read back. Stored tokens: {@link #parse()} builds the evaluation tree of the tokens an
  * iterator stands on (values, cell and area references, unary, arithmetic and comparison
- * operators, function calls); a token the tree has no node for (names, arrays) stops it with
- * FormulaException 7.
+ * operators, the union, function calls); a token the tree has no node for (names, arrays)
+ * stops it with FormulaException 7.
  */
 class FormulaParser {
     private static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A"};
@@ -51,6 +51,12 @@ class FormulaParser {
                     node.setRight(stack.pop());
                     node.setLeft(stack.pop());
                     stack.push(node);
+                    iterator.advance(1);
+                    break;
+                }
+                case 16: {
+                    NodeView right = stack.pop();
+                    stack.push(new BinaryFragment(stack.pop(), right));
                     iterator.advance(1);
                     break;
                 }

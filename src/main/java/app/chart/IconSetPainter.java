@@ -41,8 +41,8 @@ class IconSetPainter extends StyleObject {
         super(context, entry, list);
         if (entry != null) {
             int index = entry.index;
-            Workbook4 book = context.workbookRef.book;
-            this.iconStyle = index < 0 ? book.getDefaultBorder() : book.getBorders().getBorder(index);
+            Workbook4 book = context.getSheets();
+            this.iconStyle = index < 0 ? book.getDefaultCellStyle() : book.getEntry(index);
         }
 
         this.source = source;
@@ -169,7 +169,7 @@ class IconSetPainter extends StyleObject {
             ShapeGroup iconGroup = new ShapeGroup();
             if (icon != null) {
                 if (this.iconStyle == null) {
-                    Worksheet sheet = IntSearch.current();
+                    Worksheet sheet = this.getSheet();
                     int row = this.cellRef.row;
                     int column = this.cellRef.column;
                     this.iconStyle = sheet.getCellStyle(row, column);
@@ -270,14 +270,14 @@ class IconSetPainter extends StyleObject {
     protected void resolveThreshold(CellCalc context) {
         // When no entry is found, the result becomes EmptyCell and iconStyle keeps its previous
         // value. A negative entry index selects the default border.
-        FrameEntry entry = context.engine.getCellCache().lookup.find(context.row, new FrameEntry(context.column), 6);
+        FrameEntry entry = this.lookupCell(context);
         if (entry == null) {
             this.result = EmptyCell.INSTANCE;
         } else {
-            this.result = ValuesEqual.create(entry.first, entry.second);
+            this.result = ValuesEqual.create(entry.kind, entry.value);
             int index = entry.index;
-            Workbook4 book = context.workbookRef.book;
-            this.iconStyle = index < 0 ? book.getDefaultBorder() : book.getBorders().getBorder(entry.index);
+            Workbook4 book = context.getSheets();
+            this.iconStyle = index < 0 ? book.getDefaultCellStyle() : book.getEntry(entry.index);
         }
     }
 
@@ -293,7 +293,7 @@ class IconSetPainter extends StyleObject {
         }
 
         // Only result type 3 is treated as a number. Every other type gives -1.
-        if (this.result.getType() != 3) {
+        if (this.result.getDepth() != 3) {
             if (context != null) {
                 this.releaseContext(context);
             }

@@ -35,7 +35,7 @@ class ImageExtractor {
                count = slide.getShapes().getCount();
 
                for(id = 0; id < count; ++id) {
-                  NamedTag sp = slide.getShapeItems().get(id);
+                  DrawingShape sp = slide.getShapeItems().get(id);
                   if(sp.getImageIndex() == imageIndex + 1) {
                      return true;
                   }
@@ -92,7 +92,7 @@ class ImageExtractor {
                         count = slide.getShapes().getCount();
 
                         for(j = 0; j < count; ++j) {
-                           NamedTag sp = slide.getShapeItems().get(j);
+                           DrawingShape sp = slide.getShapeItems().get(j);
                            if(sp.getImageIndex() == i + 1 && !ExportUtil.isHidden(sp)) {
                               validImage = true;
                               break;

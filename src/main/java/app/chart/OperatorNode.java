@@ -51,6 +51,43 @@ public class OperatorNode implements FormulaToken {
         right = token;
     }
 
+    FormulaToken getLeft() {
+        return left;
+    }
+
+    FormulaToken getRight() {
+        return right;
+    }
+
+    /** Takes token as the left operand (a structured reference rebuilding its parts); true. */
+    boolean bindLeft(FormulaToken token, ParseContext context) {
+        setLeft(token, context);
+        return true;
+    }
+
+    boolean bindRight(FormulaToken token, ParseContext context) {
+        setRight(token, context);
+        return true;
+    }
+
+    /** A range operator (':') whose operands are bound afterwards. */
+    static OperatorNode create() {
+        return range();
+    }
+
+    /**
+     * The sheet a qualifying part names (its text, "Sheet1" or "[Book]Sheet1"), without adding a
+     * book or sheet (a name not found stays pending); null for an empty part.
+     */
+    static SheetIndex resolveSheet(FormulaToken sheetPart, char[] formula, ParseContext context) {
+        StringBuilder text = new StringBuilder();
+        sheetPart.appendFormula(formula, context, text);
+        if (text.length() == 0) {
+            return null;
+        }
+        return PtgFactory.resolveQualifiedRef(context, text.toString(), text.indexOf(":"), false);
+    }
+
     @Override
     public byte getType() {
         return code;

@@ -256,6 +256,50 @@ class ParseContext extends Operand {
         return getOwnSheetRef(true);
     }
 
+    /**
+     * The rows a structured reference's special item names ("#All", "#Headers", "#Data",
+     * "#Totals", "#This Row", any case; the localized labels with local names): TableRef's item
+     * flags 1, 2, 4, 8, 16; -1 (no valid row set) for any other name.
+     */
+    byte itemFlags(String item) {
+        String name = item.startsWith("#") ? item.substring(1) : item;
+        LocaleNames labels = useLocalNames ? workbook.getSettings().getLocaleNames() : null;
+        String[] items = {"All", "Headers", "Data", "Totals", "This Row"};
+        for (int i = 0; i < items.length; i++) {
+            if (name.equalsIgnoreCase(items[i]) || labels != null && name.equalsIgnoreCase(localLabel(labels, i))) {
+                return (byte) (1 << i);
+            }
+        }
+        return -1;
+    }
+
+    private static String localLabel(LocaleNames labels, int item) {
+        switch (item) {
+            case 0: return labels.getAllLabel();
+            case 1: return labels.getHeadersLabel();
+            case 2: return labels.getDataLabel();
+            case 3: return labels.getTotalsLabel();
+            default: return null;
+        }
+    }
+
+    /** The book's table of that name (any case), or null. */
+    Table2 findTable(String name) {
+        Table2 table = workbook.namedTables.get(name.toUpperCase());
+        return table != null && table.getIndex() != -1 ? table : null;
+    }
+
+    /** The book's table that holds the formula's cell, or null. */
+    Table2 currentTable() {
+        for (Table2 table : workbook.namedTables.values()) {
+            if (table.getIndex() != -1 && currentRow >= table.getFirstRow() && currentRow <= table.getLastRow()
+                    && currentColumn >= table.getFirstColumn() && currentColumn <= table.getLastColumn()) {
+                return table;
+            }
+        }
+        return null;
+    }
+
     /** A book-level name: the own book as a whole. */
     SheetIndex getDefaultSheetRef() {
         return SheetIndex.selfBookRef();

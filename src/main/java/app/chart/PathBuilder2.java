@@ -29,7 +29,7 @@ class PathBuilder2 {
       }
       return box;
     }
-    ShapeNode2 node = new ShapeNode2(NodeConverter.mapShapeType(shape.getShapeType()));
+    ShapeNode2 node = new ShapeNode2(NodeConverter.measureType(shape.getShapeType()));
     NodeConverter.convertElement(shape, node);
     // Only a node with clipping enabled keeps its position; otherwise it is moved to the origin.
     if (!node.clipEnabled) {

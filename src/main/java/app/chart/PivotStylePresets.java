@@ -4,7 +4,6 @@ import static app.chart.LayoutLookup.BOLD;
 import static app.chart.LayoutLookup.BOTTOM;
 import static app.chart.LayoutLookup.FILL;
 import static app.chart.LayoutLookup.INNER;
-import static app.chart.LayoutLookup.NONE;
 import static app.chart.LayoutLookup.OUTER;
 import static app.chart.LayoutLookup.TOP;
 

@@ -117,6 +117,86 @@ public class PivotTable {
     ItemPool interner;
     /** In compact form, the data fields' header keeps the column of the field before it. */
     boolean compactData;
+    /** The book of the table's sheet (null when the table has no sheet). */
+    Workbook4 workbook;
+    /*
+     * Settings of the definition's view record (280) and its extensions as the definition reader
+     * (SheetRecordParser2) reads them, under its names; nothing else in the slice reads them yet.
+     */
+    int outlineLevel;
+    int collapsed;
+    short fieldType;
+    String secondaryName;
+    String labelText;
+    String titleText;
+    boolean showDataRowsFlag;
+    boolean noAutoFit;
+    boolean editableFlag;
+    boolean showRowLabels;
+    boolean collapsedFlag;
+    boolean compactFlag;
+    boolean cellFlag;
+    boolean compactMode;
+    boolean rowFlag;
+    boolean editable;
+    boolean fixedColumns;
+    boolean validFlag;
+
+    void setShowDataRowsFlag(boolean flag) {
+        showDataRowsFlag = flag;
+    }
+
+    void setNoAutoFit(boolean flag) {
+        noAutoFit = flag;
+    }
+
+    void setEditableFlag(boolean flag) {
+        editableFlag = flag;
+    }
+
+    void setShowRowLabels(boolean flag) {
+        showRowLabels = flag;
+    }
+
+    void setCollapsedFlag(boolean flag) {
+        collapsedFlag = flag;
+    }
+
+    void setCompactFlag(boolean flag) {
+        compactFlag = flag;
+    }
+
+    void setCellFlag(boolean flag) {
+        cellFlag = flag;
+    }
+
+    void setCompactMode(boolean flag) {
+        compactMode = flag;
+    }
+
+    void setRowFlag(boolean flag) {
+        rowFlag = flag;
+    }
+
+    void setEditable(boolean flag) {
+        editable = flag;
+    }
+
+    void setFixedColumns(boolean flag) {
+        fixedColumns = flag;
+    }
+
+    void setValidFlag(boolean flag) {
+        validFlag = flag;
+    }
+
+    void setLabelText(String text) {
+        labelText = text;
+    }
+
+    void setTitleText(String text) {
+        titleText = text;
+    }
 
     /**
      * valid starts true, so range queries do not lay out a new table until something invalidates
@@ -124,6 +204,7 @@ public class PivotTable {
      */
     PivotTable(SheetList sheetList) {
         this.sheetList = sheetList;
+        workbook = sheetList == null || sheetList.editor == null ? null : sheetList.editor.getBook();
         valid = true;
         captionText = new CaptionInfo(this);
         fieldSets = new FieldSets(this);

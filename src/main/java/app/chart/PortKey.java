@@ -86,6 +86,12 @@ class PortKey {
         }
         state = 1;
         calc.setPort(this);
+        if (table != null) {
+            // a data table's cell: the tracer calculates the table's cells together
+            new BranchTracer(this, calc).execute(this);
+            state = 2;
+            return;
+        }
         if (tokens != null) {
             NodeView tree = null;
             try {
@@ -176,8 +182,45 @@ class PortKey {
     }
 
     /** The data table this cell belongs to; a formula of its own has none. */
+    Linkable table;
+
     Object getTable() {
-        return null;
+        return table;
+    }
+
+    /** The data table of the cell (BranchEvaluator reads its range and input cells). */
+    Linkable links() {
+        return table;
+    }
+
+    /**
+     * The formula's evaluation tree, for the cursor standing on the formula (a data table
+     * evaluates it again for each input value); a formula the tree has no node for gives its
+     * stored result. The flag is not read.
+     */
+    NodeView evaluate(CellCalc calc, boolean flag) {
+        if (tokens != null) {
+            try {
+                InstructionIterator iterator = calc.newResult();
+                iterator.load(tokens, 0, -1);
+                return new FormulaParser(calc, iterator, array).parse();
+            } catch (FormulaException e) {
+                // no node for a token: the stored result stands
+            }
+        }
+        return result instanceof NodeView ? (NodeView) result : EmptyCell.INSTANCE;
+    }
+
+    /** Takes the value as the cell's calculated result. */
+    void setResult(NodeView value, CellCalc calc) {
+        result = value;
+        resultType = value.getDepth();
+        state = 2;
+    }
+
+    /** Takes the value of a data table whose cells all share it (a constant corner) as the result. */
+    void setDeferredResult(NodeView value, CellCalc calc) {
+        setResult(value, calc);
     }
 
     boolean isVolatile(Worksheet worksheet) {

@@ -1464,10 +1464,9 @@ class RecordParser {
     }
 
     /*
-     * The sheet protection record. The protection model is the legacy reader's: the password
-     * (setCode), content (setItalic: editable), objects and scenarios as the object and scenario
-     * protection records set them, and the other options in the fields the feature header's
-     * flags fill, which hold what is allowed (the record gives what is protected).
+     * The sheet protection record, into the protection model the record's writer (FlagsRecord)
+     * writes it from: the password hash (setCode), content (setItalic, set when the byte is 0),
+     * then one flag every four bytes, each into the field FlagsRecord writes there.
      */
     private void readAreas() {
         this.buffer = reader.readByteArray();
@@ -1478,21 +1477,21 @@ class RecordParser {
         }
         protection.setCode(ByteReader.readUShort(this.buffer, 0));
         protection.setItalic(this.buffer[2] == 0);
-        protection.setPrintable(this.buffer[6] == 1);
-        protection.setVisible(this.buffer[10] == 1);
-        protection.setOutline(this.buffer[14] != 1);
-        protection.setWrap(this.buffer[18] != 1);
-        protection.setFillPattern(this.buffer[22] != 1);
-        protection.setMerged(this.buffer[26] != 1);
-        protection.setAutoSize(this.buffer[30] != 1);
-        protection.setRotated(this.buffer[34] != 1);
-        protection.setHidden(this.buffer[38] != 1);
-        protection.setLocked(this.buffer[42] != 1);
-        protection.setPrintable(this.buffer[46] != 1);
-        protection.setShowGrid(this.buffer[50] != 1);
-        protection.setShadow(this.buffer[54] != 1);
-        protection.setTextRotated(this.buffer[58] != 1);
-        protection.setVisible(this.buffer[62] != 1);
+        protection.setUnderline(this.buffer[6] == 1);
+        protection.setStrikeout(this.buffer[10] == 1);
+        protection.setOutline(this.buffer[14] == 1);
+        protection.setWrap(this.buffer[18] == 1);
+        protection.setFillPattern(this.buffer[22] == 1);
+        protection.setMerged(this.buffer[26] == 1);
+        protection.setAutoSize(this.buffer[30] == 1);
+        protection.setRotated(this.buffer[34] == 1);
+        protection.setHidden(this.buffer[38] == 1);
+        protection.setLocked(this.buffer[42] == 1);
+        protection.setPrintable(this.buffer[46] == 1);
+        protection.setShowGrid(this.buffer[50] == 1);
+        protection.setShadow(this.buffer[54] == 1);
+        protection.setTextRotated(this.buffer[58] == 1);
+        protection.setVisible(this.buffer[62] == 1);
     }
 
     // Reads the rows and cells of the sheet data block.

@@ -54,4 +54,14 @@ class RenderState2
       this.markStart = -1;
       this.markEnd = -1;
    }
+
+   /** Writes the collected log text (when logging is on) and starts it anew. */
+   void flush()
+   {
+      if (this.enabled && this.text.length() > 0)
+      {
+         Log.log(this.text.toString());
+      }
+      this.text.setLength(0);
+   }
 }

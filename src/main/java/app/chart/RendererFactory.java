@@ -13,6 +13,10 @@ class RendererFactory
         }
         final ScaleMapper scaleMapper = new ScaleMapper(width, height, chartType, chartOptions, archiveInput, flowVisitor, fontResolver);
         scaleMapper.setSyncWrapper(new SyncingWrapper(scaleMapper, createDefaultHandler()));
+        // The host (a layout box or shape node) paints itself once the canvas is complete.
+        if (flowVisitor != null) {
+            flowVisitor.refresh();
+        }
         return scaleMapper;
     }
     

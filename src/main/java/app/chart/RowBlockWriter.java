@@ -25,7 +25,7 @@ class RowBlockWriter {
     
     RowBlockWriter(SheetContext oProvider, int index) {
         sheet = oProvider;
-        rowData = oProvider.workbook.sheetList.getSheets().get(index);
+        rowData = oProvider.workbook.getSheets().get(index);
         formatMap = rowData.getWorksheet();
         isStored = false;
         if (oProvider.pathProvider != null) {
@@ -60,18 +60,18 @@ class RowBlockWriter {
         }
         if (!isStored) {
             // расчет количества пустых чанков в начале
-            RowIndexMap rd = formatMap.getRowIndexMap();
+            ColorPalette rd = formatMap.getCellTable();
             // Adds one zero offset per 32-row block from the first row key up to the last key not
             // above 0xFFFF. Rows 5 to 100 give 100/32 - 5/32 = 3, so four zeros.
-            if( rd.size() > 0 ) {
-                int r = rd.search(0xFFFF);
+            if( rd.count() > 0 ) {
+                int r = rd.find(0xFFFF, 0);
                 // A negative result is read as an insertion point, -r - 1, and the key before it
                 // is used.
                 if( r < 0 )
-                    r = rd.previousIndex(-r - 1, true) ;
+                    r = rd.neighbor(-r - 1, true) ;
                 if( r > -1 ) {
                     int e = rd.keyAt(r);
-                    int fi = rd.ceilingIndex(0);
+                    int fi = rd.indexFrom(-1, false);
                     if( fi < r ) {
                         int st = rd.keyAt(fi);
                         for(int i = e / 32 - st / 32; i > -1 ; i--)
@@ -84,6 +84,24 @@ class RowBlockWriter {
         }
     }
     
+    /**
+     * Copies the cell records written at construction (kept in memory, or in the cells file next
+     * to the base path) to visitor; rowOffsets are relative to where they start.
+     */
+    void writeTo(RecordVisitor visitor) {
+        if (memBuffer != null) {
+            visitor.write(memBuffer.getBuffer(), 0, (int) memBuffer.length());
+        } else if (cellsFilePath != null) {
+            app.chart.core.util.io.SourceFile fs = app.chart.core.util.io.FileStreams.open(cellsFilePath);
+            byte[] chunk = new byte[8192];
+            int count;
+            while ((count = fs.read(chunk, 0, chunk.length)) > 0) {
+                visitor.write(chunk, 0, count);
+            }
+            fs.close();
+        }
+    }
+
     private void writeBlanks(RecordVisitor pn, IntList values, int rowIndex, int param) {
         int l = values.size();
         // param is one past the last column, so p is the run's first column: param 8 with three
@@ -259,7 +277,7 @@ class RowBlockWriter {
                                 if( same )
                                     maps.add(rowXf);
                                 else {
-                                    int colXf = formatMap.columnXf.get(i);
+                                    int colXf = CellWriter.resolveStyle(formatMap, -1, i);
                                     if( colXf < 0 )
                                         colXf = 15;
                                     maps.add(colXf);
@@ -275,7 +293,7 @@ class RowBlockWriter {
                         if( same )
                             indexOfXF = rowXf;
                         else {
-                            indexOfXF = formatMap.columnXf.get(cursorItem2.column);
+                            indexOfXF = CellWriter.resolveStyle(formatMap, -1, cursorItem2.column);
                             if( indexOfXF < 0 )
                                 indexOfXF = 15;
                         }
@@ -355,7 +373,7 @@ class RowBlockWriter {
                             odp.writeUShort(rowIndex);
                             odp.writeShort((short)cursorItem2.column);
                             odp.writeShort((short)indexOfXF);
-                            if((cursorItem2.richText) && (attr.isRichText())) {
+                            if((cursorItem2.richText != null) && (attr.isRichText())) {
                                 EncodedEntry ei = (EncodedEntry)cursorItem2.value;
                                 // Runs and source come from the first rich-text cell only; later
                                 // cells add only an area.

@@ -44,8 +44,8 @@ class RowCache implements DataSource, Countable {
         rowCount = 0;
 
         int firstIndex, lastIndex;
-        // A palette of zero or one rows loads nothing and leaves both indices at -1.
-        if (rowKeys.length > 1) {
+        // An empty palette loads nothing and leaves both indices at -1.
+        if (rowKeys.length > 0) {
             // Bit 0x1 loads every palette row now. Adding 0x2 skips rows whose count is not
             // positive.
             if ((mode & 0x1) != 0) {

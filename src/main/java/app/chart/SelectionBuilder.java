@@ -4,9 +4,9 @@ class SelectionBuilder
 {
     private FunctionCall grid;
     private CellCalc context;
-    private RenderOptions options;
+    private FunctionInfo options;
 
-    private Node[] placements;
+    private NodeView[] placements;
     private ViewConfig[] items;
 
     private int primaryCount = 0;   //number of pinned entries
@@ -35,10 +35,10 @@ class SelectionBuilder
     {
         this.grid = grid;
         this.context = context;
-        options = grid.getDescriptor().getOptions();
+        options = grid.getFunction();
 
         items = new ViewConfig[grid.getArgumentCount()];
-        placements = new Node[items.length];
+        placements = new NodeView[items.length];
 
         // items.length is the "none of this kind yet" value, so a first index below items.length
         // means at least one entry of that kind was added.
@@ -212,7 +212,7 @@ class SelectionBuilder
         maxRowSpan = function.getSpan();
     }
 
-    public void setPlacement(int index, Node node)
+    public void setPlacement(int index, NodeView node)
     {
         placements[index] = node;
 
@@ -223,7 +223,7 @@ class SelectionBuilder
     /**
      * Returns the internal array itself, so callers see and share later setPlacement writes.
      */
-    Node[] getPlacements()
+    NodeView[] getPlacements()
     {
         return placements;
     }
@@ -242,8 +242,8 @@ class SelectionBuilder
             switch( primaryCount )
             {
                 case 1:
-                    return new SingleSelection(items[firstPrimary],
-                                                 new FirstEvaluator(context,grid,placements,context.primaryInput,context.secondaryInput,firstPrimary),
+                    return new SequenceView(new ViewConfig[] {items[firstPrimary]},
+                                                 new FirstEvaluator(context,grid,placements,context.row,context.column,firstPrimary),
                                                  context);
                 case 2:
                 {
@@ -256,7 +256,7 @@ class SelectionBuilder
 
                     ViewConfig item1 = items[firstPrimary], item2 = items[offset2];
 
-                    return ArrayEvaluator.combine(item1,item2,context,new PairEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, firstPrimary, offset2));
+                    return ArrayEvaluator.combine(item1,item2,context,new PairEvaluator(context, grid, placements, context.row, context.column, firstPrimary, offset2));
                 }
                 default:
                     if( primaryCount == items.length )
@@ -265,12 +265,12 @@ class SelectionBuilder
                         // also shows up in result.
                         ViewConfig[] result = items;
                         
-                        FullEvaluator ev = new FullEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, primaryCount);
+                        FullEvaluator ev = new FullEvaluator(context, grid, placements, context.row, context.column, primaryCount);
 
                         if( needsRecheck )
                             for( int i = 0; i < items.length; i++ )
                                 if( items[i] != null && items[i].getSpan() < maxRowSpan )
-                                    items[i] = ArrayEvaluator.pad(items[i],maxRowSpan);
+                                    items[i] = ArrayEvaluator.resize(items[i],maxRowSpan);
 
                         return new SequenceView(result,ev,context);
                     }
@@ -290,7 +290,7 @@ class SelectionBuilder
                         if( items[i] != null )
                         {
                             if( needsRecheck && items[i].getSpan() < maxRowSpan )
-                                items[i] = items[i] = ArrayEvaluator.pad(items[i],maxRowSpan);
+                                items[i] = items[i] = ArrayEvaluator.resize(items[i],maxRowSpan);
 
                             if( hasGaps )
                                 valueToPosLookup[valuesCount] = i;
@@ -314,15 +314,15 @@ class SelectionBuilder
                     // needs only its start and length. A run starting at 0 needs only the count.
                     if( hasGaps )
                     {
-                        evaluator = new SparseEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, valueToPosLookup);
+                        evaluator = new SparseEvaluator(context, grid, placements, context.row, context.column, valueToPosLookup);
                     }
                     else if( firstPrimary > 0 )
                     {
-                        evaluator = new OffsetEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, firstPrimary, primaryCount);
+                        evaluator = new OffsetEvaluator(context, grid, placements, context.row, context.column, firstPrimary, primaryCount);
                     }
                     else
                     {
-                        evaluator = new FullEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, primaryCount);
+                        evaluator = new FullEvaluator(context, grid, placements, context.row, context.column, primaryCount);
                     }
 
                     return new SequenceView(pinnedSet,evaluator,context);
@@ -336,8 +336,8 @@ class SelectionBuilder
             switch( secondaryCount )
             {
                 case 1:
-                    return new SingleSelection( items[firstSecondary],
-                                                 new FirstEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, firstSecondary),
+                    return new SequenceView(new ViewConfig[] {items[firstSecondary]},
+                                                 new FirstEvaluator(context, grid, placements, context.row, context.column, firstSecondary),
                                                  context);
                 case 2:
                     int offset2 = firstSecondary+1;
@@ -347,18 +347,18 @@ class SelectionBuilder
 
                     ViewConfig item1 = items[firstSecondary], item2 = items[offset2];
 
-                    return ArrayEvaluator.combine(item1,item2, context, new PairEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, firstSecondary, offset2));
+                    return ArrayEvaluator.combine(item1,item2, context, new PairEvaluator(context, grid, placements, context.row, context.column, firstSecondary, offset2));
                 default:
                     if( secondaryCount == items.length )
                     {
                         ViewConfig[] result = items;
 
-                        FullEvaluator ev = new FullEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, secondaryCount);
+                        FullEvaluator ev = new FullEvaluator(context, grid, placements, context.row, context.column, secondaryCount);
 
                         if( needsRecheck )
                             for( int i = 0; i < items.length; i++ )
                                 if( items[i] != null && items[i].getOffset() < maxColSpan )
-                                    items[i] = ArrayEvaluator.pad(items[i],maxColSpan);
+                                    items[i] = ArrayEvaluator.resize(items[i],maxColSpan);
 
                         return new SequenceView(result,ev,context);
                     }
@@ -373,7 +373,7 @@ class SelectionBuilder
                         if( items[i] != null )
                         {
                             if( needsRecheck && items[i].getOffset() < maxColSpan )
-                                items[i] = ArrayEvaluator.pad(items[i],maxColSpan);
+                                items[i] = ArrayEvaluator.resize(items[i],maxColSpan);
 
                             if( hasGaps )
                                 valueToPosLookup[valuesCount] = i;
@@ -395,15 +395,15 @@ class SelectionBuilder
 
                     if( hasGaps )
                     {
-                        evaluator = new SparseEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, valueToPosLookup);
+                        evaluator = new SparseEvaluator(context, grid, placements, context.row, context.column, valueToPosLookup);
                     }
                     else if( firstSecondary > 0 )
                     {
-                        evaluator = new OffsetEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, firstSecondary, secondaryCount);
+                        evaluator = new OffsetEvaluator(context, grid, placements, context.row, context.column, firstSecondary, secondaryCount);
                     }
                     else
                     {
-                        evaluator = new FullEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, secondaryCount);
+                        evaluator = new FullEvaluator(context, grid, placements, context.row, context.column, secondaryCount);
                     }
 
                     return new SequenceView(referenceSet,evaluator,context);
@@ -420,8 +420,8 @@ class SelectionBuilder
         switch( totalCount )
         {
             case 1:
-                return new SingleSelection( items[firstCross],
-                                             new FirstEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, firstCross),
+                return new SequenceView(new ViewConfig[] {items[firstCross]},
+                                             new FirstEvaluator(context, grid, placements, context.row, context.column, firstCross),
                                              context);
             case 2:
             {
@@ -449,7 +449,7 @@ class SelectionBuilder
                 int          offset1     = (crossCount == 1 || crossCount == 2) ? firstCross : firstPrimary;
                 ViewConfig item1       = items[offset1], item2 = items[offset2];
 
-                return ArrayEvaluator.combine(item1,item2,context, new PairEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, offset1, offset2));
+                return ArrayEvaluator.combine(item1,item2,context, new PairEvaluator(context, grid, placements, context.row, context.column, offset1, offset2));
             }
             default:
             {
@@ -480,7 +480,7 @@ class SelectionBuilder
                         if( items[i].isPinned() )
                         {
                             if( needsRecheck && items[i].getSpan() < maxRowSpan )
-                                items[i] = items[i] = ArrayEvaluator.pad(items[i],maxRowSpan);
+                                items[i] = items[i] = ArrayEvaluator.resize(items[i],maxRowSpan);
 
                             if( hasGaps )
                             {
@@ -529,7 +529,7 @@ class SelectionBuilder
                         else
                         {
                             if( needsRecheck && items[i].getOffset() < maxColSpan )
-                                items[i] = ArrayEvaluator.pad(items[i],maxColSpan);
+                                items[i] = ArrayEvaluator.resize(items[i],maxColSpan);
 
                             if( hasGaps )
                             {
@@ -596,15 +596,15 @@ class SelectionBuilder
 
                 if( hasGaps )
                 {
-                    evaluator = new SparseEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, composite);
+                    evaluator = new SparseEvaluator(context, grid, placements, context.row, context.column, composite);
                 }
                 else if( firstCross > 0 )
                 {
-                    evaluator = new OffsetEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, firstCross, totalCount);
+                    evaluator = new OffsetEvaluator(context, grid, placements, context.row, context.column, firstCross, totalCount);
                 }
                 else
                 {
-                    evaluator = new FullEvaluator(context, grid, placements, context.primaryInput, context.secondaryInput, totalCount);
+                    evaluator = new FullEvaluator(context, grid, placements, context.row, context.column, totalCount);
                 }
 
                 // Only remaining entries present: a tiled range. Otherwise the cursor gets the

@@ -166,10 +166,10 @@ class SeriesFormat {
     }
 
     /**
-     * @return size
+     * The line width in whole pixels (the width is stored as scale; the connectors read it here).
      */
     public int getSize() {
-        return size;
+        return Math.round(scale);
     }
 
     /**

@@ -64,7 +64,6 @@ public class Sheet {
     private Object entries;
     private boolean exportable;
     private boolean exported;
-    private Object extendedRecords;
     private Object extras;
     private Object format;
     private Object formulaContext;
@@ -91,7 +90,6 @@ public class Sheet {
     private int optionValue;
     private Object options;
     private Object owner;
-    private Object pageOptions;
     private int pageType;
     private Object paneRecord;
     private boolean panes;
@@ -311,8 +309,9 @@ public class Sheet {
         return entries;
     }
 
-    Object getExtendedRecords() {
-        return extendedRecords;
+    /** The sheet's data validations (the legacy writer's name for getValidations). */
+    ValidationList getExtendedRecords() {
+        return getValidations();
     }
 
     Object getExtras() {
@@ -458,8 +457,9 @@ public class Sheet {
         return options;
     }
 
-    Object getOwner() {
-        return owner;
+    /** The document the sheet belongs to (its book's). */
+    Workbook3 getOwner() {
+        return owner instanceof Workbook3 ? (Workbook3) owner : getBook() == null ? null : getBook().getInnerWorkbook();
     }
 
     /**
@@ -474,8 +474,9 @@ public class Sheet {
         return application;
     }
 
-    Object getPageOptions() {
-        return pageOptions;
+    /** The sheet itself when it has page layout view settings (the view, or its zoom), else null. */
+    Sheet getPageOptions() {
+        return viewMode == 2 || (zoomValues != null && zoomValues.length > 2 && zoomValues[2] != 0) ? this : null;
     }
 
     /** The page setup: same as getSpec. */
@@ -534,8 +535,9 @@ public class Sheet {
         return pendingRows;
     }
 
-    Object getPictureItems() {
-        return pictureItems;
+    /** The sheet's pictures, as the page export walks them. */
+    BaseTokenList<NamedTag> getPictureItems() {
+        return getPictures();
     }
 
     BaseTokenList<NamedTag> getPictures() {
@@ -621,16 +623,18 @@ public class Sheet {
         return book;
     }
 
-    Object getShapeItems() {
-        return shapeItems;
+    /** The sheet's drawing shapes, as the page export walks them. */
+    ShapeList getShapeItems() {
+        return getShapeList();
     }
 
     ShapeList getShapeList() {
         return shapeList;
     }
 
-    Object getShapes() {
-        return shapes;
+    /** The sheet's drawing shapes (null while the sheet has no drawing layer). */
+    ShapeList getShapes() {
+        return getShapeList();
     }
 
     Object getSheet() {
@@ -767,6 +771,11 @@ public class Sheet {
 
     boolean isExported() {
         return exported;
+    }
+
+    /** Marks the sheet as one a page export writes. */
+    void setExported(boolean exported) {
+        this.exported = exported;
     }
 
     boolean isFrozen() {

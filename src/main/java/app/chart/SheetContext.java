@@ -11,13 +11,15 @@ public class SheetContext {
     Object legacyDrawingHeaderFooterRelId;
     Object legacyDrawingRelId;
     String pageSetupRelId;
-    Object pathProvider;
+    /** The rows a save wrote ahead, one walk a sheet (RowBlockWriter); null: written directly. */
+    SheetPathCursor pathProvider;
     HashMap relationships;
     /** The page setups of the sheet's contents lists, by sheet name. */
     final HashMap pageSetups = new HashMap();
     Sheet sheet;
     Object styles;
-    Object workbook;
+    /** The document being saved (RowBlockWriter takes its sheets). */
+    Workbook3 workbook;
 
     Relationship getRelationship(String a0) {
         return null;

@@ -118,6 +118,15 @@ class SheetIndex {
         return index < 0;
     }
 
+    /** 1 when the reference names a sheet of the formula's own book, 2 for another book. */
+    int getScope(ParseContext context) {
+        int self = context.workbook.getSelfBookIndex();
+        if (index >= 0) {
+            return context.workbook.getRefTable().getBookIndex(index) == self ? 1 : 2;
+        }
+        return bookName == null && (book == SELF_BOOK || book == self) ? 1 : 2;
+    }
+
     /** The entry of the reference table (resolved only). */
     int getIndex() {
         return index;

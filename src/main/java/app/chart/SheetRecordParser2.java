@@ -7,7 +7,7 @@ import java.util.ArrayList;
 class SheetRecordParser2 {
 
 	private Workbook4 book;
-	private ByteReader reader;
+	private RecordStream reader;
 	private PivotTable table;
 	private int recordId;
 	private byte[] recordData;
@@ -90,9 +90,9 @@ class SheetRecordParser2 {
 	}
 
 	private void applyAutoFilter(ConstantTypeA filters) {
-		Message ref = app.getWorkbook().getNames().findOrCreate("_FILTERDATABASE", workbook.getSheetIndex());
+		DefinedName ref = app.getWorkbook().getNames().find("_FILTERDATABASE", workbook.getSheetIndex());
 		if (ref != null)
-			filters.add(ref);
+			filters.setDatabase(ref);
 		RecordParser.readBlock(filters, reader);
 	}
 
@@ -102,7 +102,7 @@ class SheetRecordParser2 {
 		if (b != 0 && b != 1)
 			attrs.setFlag(StyleMappings.toBitMask(b), true);
 		ColumnEntry item = new ColumnEntry(attrs.getColumns());
-		attrs.getColumns().add(item);
+		attrs.getColumns().addItem(item);
 		short flags = ByteArrays.readShortAt(recordData, 1);
 		item.setVisibleFlag((flags & 0x0001) != 0);
 		item.setWrapped((flags & 0x0002) != 0);
@@ -116,14 +116,14 @@ class SheetRecordParser2 {
 		item.name = CryptoHelper.readStringAt(recordData, pos);
 	}
 
-	private void readXfRecord(XfList xfs) {
+	private void readXfRecord(RowDescriptorList xfs) {
 		recordData = reader.readByteArray();
-		XfItem info = xfs.get(xfs.currentIndex());
-		info.binaryFlag = StyleMappings.mapBinaryFlag(ByteArrays.readIntAt(recordData, 20));
-		info.threeState = StyleMappings.toOneTwoThree(ByteArrays.readIntAt(recordData, 24));
-		info.extra = ByteArrays.readIntAt(recordData, 28);
+		RowDescriptor info = xfs.add();
+		info.scope = StyleMappings.mapBinaryFlag(ByteArrays.readIntAt(recordData, 20));
+		info.type = StyleMappings.toOneTwoThree(ByteArrays.readIntAt(recordData, 24));
+		info.priority = ByteArrays.readIntAt(recordData, 28);
 		CodingUnit header = new CodingUnit();
-		CollectionUtils.ListUtil.add(info.headers, header);
+		CollectionUtils.ListUtil.add(info.records, header);
 		readColumnRecords(header);
 	}
 
@@ -180,25 +180,25 @@ class SheetRecordParser2 {
 		table.setShowDataRowsFlag((wk & 1) == 0);
 		table.setNoAutoFit((wk & 2) != 0);
 		table.showDataRows = (wk & 4) != 0;
-		table.setGrandTotalRow((wk & 8) == 0);
+		table.setRowGrandTotals((wk & 8) == 0);
 
 		table.outlineLevel = (wn1 & 0x7f000000) >> 24 & 0xff;
-		table.setDefaultGridFlag((((wn1 & 0x80000000L) >> 31) & 1) == 0);
+		table.setDefaultGrid((((wn1 & 0x80000000L) >> 31) & 1) == 0);
 
 		wk = wn2 & 0xf;
 		table.setEditableFlag((wk & 4) != 0);
 		table.setShowRowLabels((wk & 8) != 0);
 
 		wk = (wn2 & 0xf0) >> 4;
-		table.setDrillDown((wk & 1) != 0);
+		table.setEnableDrilldown((wk & 1) != 0);
 		table.setCollapsedFlag((wk & 2) != 0);
 		table.setCompactFlag((wk & 4) != 0);
 		table.setCellFlag((wk & 8) != 0);
 
 		wk = (wn2 & 0xf00) >> 8;
 		table.setShowGrandTotals((wk & 1) != 0);
-		table.setShowDataColumns((wk & 2) != 0);
-		table.setMergeFlag((wk & 4) != 0);
+		table.showDataColumns = (wk & 2) != 0;
+		table.mergeItems = (wk & 4) != 0;
 		table.setLayoutFlags((wk & 8) != 0 ? 1 : 0);
 
 		wk = (wn2 & 0xf000) >> 12;
@@ -227,7 +227,7 @@ class SheetRecordParser2 {
 		table.showColumns = (wn3 & 0x08) != 0;
 
 		wk = (wn3 & 0xf0) >> 4;
-		table.isStale = (wk & 0x01) == 0;
+		table.stale = (wk & 0x01) == 0;
 		boolean hasFilterCriteria = (wk & 4) == 0;
 		boolean hasSourceInfo = (wk & 8) == 0;
 		boolean hasSourceName = false, hasFilterInfo = false;
@@ -237,7 +237,7 @@ class SheetRecordParser2 {
 		hasFilterInfo = (wk & 8) != 0;
 
 		table.setFixedColumns((wk & 2) == 0);
-		table.setSubtotalFlag(((wn3 & 0x1000) >> 12 & 1) != 0);
+		table.setSubtotalsFlag(((wn3 & 0x1000) >> 12 & 1) != 0);
 		table.setShowColumnHeaders(((wn3 & 0x4000) >> 12) == 0);
 
 		table.setOutlineFlags(recordData[13]);
@@ -247,14 +247,14 @@ class SheetRecordParser2 {
 		table.collapsed = (recordData[14] & 0xff);
 
 		short code = ByteArrays.readShortAt(recordData, 20);
-		table.setFieldType(Checksum.decodeType(code));
+		table.fieldType = code;
 		table.groupCount = ByteArrays.readIntAt(recordData, 28);
 
 		// optional strings follow in a fixed order, each present only when its flag is set
 		int[] pos = { 32 };
-		table.rangeInfo.primaryName = CryptoHelper.readStringAt(recordData, pos);
+		table.captionText.label = CryptoHelper.readStringAt(recordData, pos);
 		if (hasExtraGuid)
-			table.rangeInfo.secondaryName = CryptoHelper.readStringAt(recordData, pos);
+			table.secondaryName = CryptoHelper.readStringAt(recordData, pos);
 		if (hasMapName)
 			CryptoHelper.readStringAt(recordData, pos);
 		if (hasFilterCriteria)
@@ -272,7 +272,7 @@ class SheetRecordParser2 {
 		if (hasFilterInfo)
 			table.setFieldCaption(CryptoHelper.readStringAt(recordData, pos));
 		if (hasSourceName)
-			table.setCaptionName(CryptoHelper.readStringAt(recordData, pos));
+			table.setSourceName(CryptoHelper.readStringAt(recordData, pos));
 		return true;
 	}
 
@@ -347,14 +347,14 @@ class SheetRecordParser2 {
 		attrs.setHidden(flag);
 	}
 
-	private void readXfRecordBiff5(XfList xfs) {
+	private void readXfRecordBiff5(RowDescriptorList xfs) {
 		recordData = reader.readByteArray();
-		XfItem info = xfs.get(xfs.currentIndex());
-		info.binaryFlag = StyleMappings.mapBinaryFlag(ByteArrays.readIntAt(recordData, 0));
-		info.threeState = StyleMappings.toOneTwoThree(ByteArrays.readIntAt(recordData, 4));
-		info.extra = ByteArrays.readIntAt(recordData, 8);
+		RowDescriptor info = xfs.add();
+		info.scope = StyleMappings.mapBinaryFlag(ByteArrays.readIntAt(recordData, 0));
+		info.type = StyleMappings.toOneTwoThree(ByteArrays.readIntAt(recordData, 4));
+		info.priority = ByteArrays.readIntAt(recordData, 8);
 		CodingUnit header = new CodingUnit();
-		CollectionUtils.ListUtil.add(info.headers, header);
+		CollectionUtils.ListUtil.add(info.records, header);
 		readColumnInfoBiff5(header);
 	}
 
@@ -362,9 +362,9 @@ class SheetRecordParser2 {
 		Attributes attrs = new Attributes(table.getSourceCache());
 		attrs.model = table;
 		attrs.index = table.getSourceCache().size();
-		if (table.dataSource != null && table.dataSource.extraItems != null
-				&& attrs.index < table.dataSource.extraItems.size())
-			attrs.columnInfo = table.dataSource.extraItems.get(table.getSourceCache().size());
+		if (table.dataSource != null && table.dataSource.fields != null
+				&& attrs.index < table.dataSource.fields.size())
+			attrs.columnInfo = (ColumnInfo) table.dataSource.fields.get(table.getSourceCache().size());
 		table.getSourceCache().addItem(attrs);
 		attrs.setHeaderShown(true);
 		attrs.setLocked(true);
@@ -382,8 +382,8 @@ class SheetRecordParser2 {
 		else if ((wn1 & 8) != 0)
 			attrs.rowType = 8;
 		int code = ByteArrays.readIntAt(recordData, 4);
-		attrs.formatInfo.order = (short) code;
-		attrs.formatInfo.name = book.lookupName((short) code);
+		attrs.format.formatIndex = (short) code;
+		attrs.format.format = book.getNumberFormat(code);
 		int flags = ByteArrays.readShortAt(recordData, 1);
 		if ((flags & 0x0001) != 0 || (attrs.isReady() && attrs.rowType == 8))
 			;
@@ -516,7 +516,7 @@ class SheetRecordParser2 {
 			;
 		else {
 			attrs.linkInfo.kind = (short) wn2;
-			attrs.linkInfo.target = attrs.columns.getItem(wn2).getStyleIndex();
+			attrs.linkInfo.target = attrs.getColumns().getItem(wn2).getIndex();
 		}
 		attrs.linkInfo.options = ByteArrays.readIntAt(recordData, 8);
 		int flags = recordData[12] & 0xff;
@@ -581,15 +581,15 @@ class SheetRecordParser2 {
 		long count = ByteArrays.readLongAt(recordData, 16) & 0xffffffffL;
 		recordv3.count = (int) (count == 4294967293L ? 0L : count);
 		recordv3.styleId = (short) ByteArrays.readIntAt(recordData, 20);
-		recordv3.styleName = book.lookupName(recordv3.styleId);
+		recordv3.styleName = book.getNumberFormat(recordv3.styleId);
 		if ((recordData[24] & 0xff) == 1) {
 			int[] pos = { 25 };
 			recordv3.formulaText = CryptoHelper.readStringAt(recordData, pos);
 		}
 		if (table.getFormulaFieldRef() != null)
 		{
-			ColumnEntry item = new ColumnEntry(table.formulaField.columns);
-			table.formulaField.columns.add(item);
+			ColumnEntry item = new ColumnEntry(table.formulaField.getColumns());
+			table.formulaField.getColumns().addItem(item);
 			item.setIndex(table.getColumnGrid().size() - 1);
 			item.link = attrs;
 		}
@@ -641,9 +641,9 @@ class SheetRecordParser2 {
 					int[] previousRows = null;
 					k = table.rowLayouts.size();
 					if (k > 1)
-						previousRows = table.rowLayouts.get(k - 2);
+						previousRows = (int[]) table.rowLayouts.get(k - 2);
 					else
-						previousRows = table.rowLayouts.get(k - 1);
+						previousRows = (int[]) table.rowLayouts.get(k - 1);
 					for (k = 0; k < wn1 && k + 4 < activeRows.length && k + 4 < previousRows.length; k++)
 						activeRows[k + 4] = previousRows[k + 4];
 				}
@@ -704,9 +704,9 @@ class SheetRecordParser2 {
 					int[] previousRows = null;
 					k = table.items.size();
 					if (k > 1)
-						previousRows = table.items.get(k - 2);
+						previousRows = (int[]) table.items.get(k - 2);
 					else
-						previousRows = table.items.get(k - 1);
+						previousRows = (int[]) table.items.get(k - 1);
 					for (k = 0; k < wn1 && k + 4 < activeRows.length && k + 4 < previousRows.length; k++)
 						activeRows[k + 4] = previousRows[k + 4];
 				}
@@ -728,7 +728,7 @@ class SheetRecordParser2 {
 		table.setAutoFitColumns((wn1 & 0x02) != 0);
 		table.setHidden((wn1 & 0x04) != 0);
 		table.setTotalsOnly((wn1 & 0x08) != 0);
-		table.setSortItems((wn1 & 0x10) != 0);
+		table.sortItems = (wn1 & 0x10) != 0;
 		table.setValidFlag((wn1 & 0x20) != 0);
 		int io[] = { 2 };
 		table.setCaptionFormat(CryptoHelper.readStringAt(recordData, io));
@@ -782,7 +782,7 @@ class SheetRecordParser2 {
 	private void readPageSetup() {
 		recordData = reader.readByteArray();
 		table.mergeLabels = (recordData[4] & 0xff & 0x10) == 0;
-		table.setOutlineEnabled((recordData[4] & 0xff & 0x04) != 0);
+		table.setOutline((recordData[4] & 0xff & 0x04) != 0);
 		int[] pos = { 9 };
 		table.setLabelText(CryptoHelper.readStringAt(recordData, pos));
 		table.setTitleText(CryptoHelper.readStringAt(recordData, pos));
@@ -798,7 +798,7 @@ class SheetRecordParser2 {
 		readColumnInfoBiff5(item.tracker);
 	}
 
-	void parseSheet(ParseInput input, ByteReader bytes) {
+	void parseSheet(SheetContext input, RecordStream bytes) {
 		app.reset();
 		reader = bytes;
 		workbook = input.sheet;

@@ -75,14 +75,14 @@ class StackStateMap	extends StateMapBase
 		// Keeps only the keys whose cell lies inside area, appending them to the top stack.
 		long[] oldArrs = (long[])obj;
 
-		Workbook4 book = context.document.book;
+		Workbook4 book = context.calcStack.book;
 
 		LongStack ls = stacks[top];
 		for (int ii = 0, jj = oldArrs.length; ii < jj; ++ii)
 		{
 			long k = oldArrs[ii];
 
-			PortKey portKey = book.get(PortKey.high(k)).getContent().cells.cellAt(PortKey.low(k));
+			PortKey portKey = book.get(PortKey.high(k)).getWorksheet().drawings.get(PortKey.low(k));
 
 			if (!area.containsRow(portKey.row))
 				continue;
@@ -128,7 +128,7 @@ class StackStateMap	extends StateMapBase
 	@Override
 	boolean insert(int spanId, PortKey portKey)
 	{
-		long key = PortKey.pack(spanId, portKey.index);
+		long key = PortKey.pack(spanId, portKey.id);
 
 		Object value = states.get(key);
 		if (value != null)

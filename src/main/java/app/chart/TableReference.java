@@ -124,14 +124,14 @@ class TableReference implements FormulaToken {
             TableRef tableRef) {
         switch(operand.getType()) {
         case 16:
-            Reference2 ref2 = (Reference2)operand;
+            OperatorNode ref2 = (OperatorNode)operand;
             if(!validateOperand(ref2.getLeft(), formula, context, tableRef))
                 return false;
             if(!validateOperand(ref2.getRight(), formula, context, tableRef))
                 return false;
             break;
         case 17:
-            ref2 = (Reference2)operand;
+            ref2 = (OperatorNode)operand;
             if(!validateColumnPart(ref2.getLeft(), formula, context, tableRef, true, true))
                 return false;
             if(!validateColumnPart(ref2.getRight(), formula, context, tableRef, true, false))
@@ -215,7 +215,7 @@ class TableReference implements FormulaToken {
                 column.appendFormula(formula, context, sb);
                 name = BuilderStrings.asString(sb);
             }
-            return PtgFactory.createPivotFieldRef(sheetIndex, name, context);
+            return PtgFactory.resolveNameOperand(name, context);
         }
         // Cell references are tried before any table lookup. A token that parses as R1C1 text,
         // such as R[1]C[2], becomes a cell reference even if a table has that name, unless
@@ -236,13 +236,13 @@ class TableReference implements FormulaToken {
             FormulaToken tname = table;
             // A type -4 table part carries a sheet on its left and the table name on its right.
             if(table.getType() == -4) {
-                Reference2 sref = (Reference2)table;
-                SheetIndex specified = Reference2.resolveSheet(sref.getLeft(), formula, context);
+                OperatorNode sref = (OperatorNode)table;
+                SheetIndex specified = OperatorNode.resolveSheet(sref.getLeft(), formula, context);
                 if(specified == null) {
                     if(sref.getLeft().getType() == -5) {
                         // The sheet part did not resolve: rebuild the reference from the inner operands
-                        Reference2 inner = (Reference2)sref.getLeft();
-                        Reference2 slRef = Reference2.create();
+                        OperatorNode inner = (OperatorNode)sref.getLeft();
+                        OperatorNode slRef = OperatorNode.create();
                         if(!slRef.bindLeft(inner.getLeft(), context))
                             return null;
                         if(!sref.bindLeft(inner.getRight(), context))
@@ -335,7 +335,7 @@ class TableReference implements FormulaToken {
                 return null;
             break;
         case 17:
-            Reference2 intersection = (Reference2)column;
+            OperatorNode intersection = (OperatorNode)column;
             // Only the left side may be a nested bracket with a table part. It is checked with
             // recurse set, and the right side must be a plain column.
             if(intersection.getLeft().getType() != -3) {
@@ -415,7 +415,7 @@ class TableReference implements FormulaToken {
      * either case, and quoted names never qualify.
      */
     public long toCellRef(char[] formula, ParseContext context) {
-        if(this.table == null || (this.column != NodeConstants.EMPTY &&
+        if(this.table == null || (this.column != MissingArg.MISSING &&
                 this.column.getType() != 30 && this.column.getType() != -1))
             return 13510798882111488L;
         if(this.table.getType() == -1) {
@@ -431,7 +431,7 @@ class TableReference implements FormulaToken {
                 }
                 if(tname.getLength() == 2) {
                     if((formula[tname.getStart() + 1] | 0x20) == (context.localizedR1C1 ? 's' : 'c')) {
-                        if(column == NodeConstants.EMPTY)
+                        if(column == MissingArg.MISSING)
                             return PtgFactory.encodeRef(context.currentRow, true, context.currentColumn, true);
                         // See to whether column is integer.
                         IntegerToken colToken = null;
@@ -486,7 +486,7 @@ class TableReference implements FormulaToken {
                 row--;
                 if(row < 0 || row > context.maxRow)
                     return 13510798882111488L;
-                if(column == NodeConstants.EMPTY)
+                if(column == MissingArg.MISSING)
                     return PtgFactory.encodeRef(row, false, context.currentColumn, true);
                 IntegerToken colToken = null;
                 if(column.getType() == 30) {
@@ -515,7 +515,7 @@ class TableReference implements FormulaToken {
                 // letter falls through to the sentinel.
                 if((formula[tname.getStart()] | 0x20) == (context.localizedR1C1 ? 'z' : 'r')) {
                     int row = context.currentRow;
-                    if(column != NodeConstants.EMPTY) {
+                    if(column != MissingArg.MISSING) {
                         IntegerToken rowToken = null;
                         if(column.getType() == 30) {
                             rowToken = (IntegerToken)column;
@@ -574,7 +574,7 @@ class TableReference implements FormulaToken {
                     if(suffix != null) {
                         return 13510798882111488L;
                     }
-                    if(column == NodeConstants.EMPTY)
+                    if(column == MissingArg.MISSING)
                         return PtgFactory.encodeColRef(context.currentColumn, true);
                     // See to whether column is integer.
                     IntegerToken colToken = null;
@@ -606,7 +606,7 @@ class TableReference implements FormulaToken {
             if(tref.table == null || tref.suffix == null || tref.table.getType() != -1
                     || tref.suffix.getType() != -1)
                 return 13510798882111488L;
-            if(tref.column != NodeConstants.EMPTY && tref.column.getType() != 30
+            if(tref.column != MissingArg.MISSING && tref.column.getType() != 30
                     && tref.column.getType() != -1)
                 return 13510798882111488L;
             Term tname = (Term)tref.table;
@@ -618,7 +618,7 @@ class TableReference implements FormulaToken {
                     || (formula[colTerm.getStart()] | 0x20) != (context.localizedR1C1 ? 's' : 'c'))
                 return 13510798882111488L;
             int row = context.currentRow;
-            if(tref.column != NodeConstants.EMPTY) {
+            if(tref.column != MissingArg.MISSING) {
                 IntegerToken rowToken = null;
                 if(tref.column.getType() == 30) {
                     rowToken = (IntegerToken)tref.column;
@@ -641,7 +641,7 @@ class TableReference implements FormulaToken {
             }
             // See to whether column is integer.
             IntegerToken colToken = null;
-            if(column == NodeConstants.EMPTY) {
+            if(column == MissingArg.MISSING) {
                 return PtgFactory.encodeRef(row, true, context.currentColumn, true);
             } else if(column.getType() == 30) {
                 colToken = (IntegerToken) column;

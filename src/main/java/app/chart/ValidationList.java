@@ -21,4 +21,8 @@ class ValidationList extends ArrayList<ExtendedRecord> {
     void setHeader(byte[] data) {
         header = data.clone();
     }
+
+    int getCount() {
+        return size();
+    }
 }

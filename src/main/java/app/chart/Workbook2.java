@@ -31,7 +31,6 @@ public class Workbook2 {
     Object secondary;
     Sheet sheetRef;
     private Sheet activeSheet;
-    private DrawingShape anchorShape;
     private Object axisGroups;
     private Layout axisLayout;
     private ChartFormats categoryRange;
@@ -53,7 +52,6 @@ public class Workbook2 {
     /** The value and category axes of the primary and secondary axis groups. */
     private final MapLayer primaryAxis = new MapLayer(this);
     private final MapLayer primaryCrossAxis = new MapLayer(this);
-    private ScaleMapper scaleMapper;
     private int scaleX;
     private int scaleY;
     private final MapLayer secondaryAxis = MapLayer.deleted(this);
@@ -108,8 +106,9 @@ public class Workbook2 {
         return activeSheet;
     }
 
+    /** The shape that holds the chart on its sheet. */
     DrawingShape getAnchorShape() {
-        return anchorShape;
+        return shape;
     }
 
     Object getAxisGroups() {
@@ -277,8 +276,9 @@ public class Workbook2 {
         return chartGroups.getCount() > 0 ? chartGroups.getGroupAt(0).getChartType() : chartType;
     }
 
+    /** The chart drawn on a recording canvas at its anchor shape's size (ChartModelBuilder). */
     ScaleMapper getScaleMapper() {
-        return scaleMapper;
+        return ChartModelBuilder.draw(this);
     }
 
     int getScaleX() {

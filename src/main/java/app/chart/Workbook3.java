@@ -123,6 +123,11 @@ public class Workbook3 {
         return drawing;
     }
 
+    /** The book's picture store (the pictures its drawings share). */
+    BlipStore getPictureData() {
+        return drawing.getImageStore().getBlips();
+    }
+
     boolean getEncryptionInfo() {
         return encryptionInfo;
     }
@@ -262,6 +267,11 @@ public class Workbook3 {
     }
 
     void prepareLayout() {
+    }
+
+    /** A long task's turn to report progress (reportProgress). */
+    void poll() {
+        reportProgress();
     }
 
     void reportProgress() {

@@ -23,6 +23,8 @@ public class Workbook4 implements Iterable<Sheet> {
     private Object borders;
     private Object cachedLayer;
     private Object calcEngine;
+    /** The book's calculation options and their log (getRenderState). */
+    final CalcContext engine = new CalcContext();
     private int charWidth;
     private Object charts;
     private Object defaultBorder;

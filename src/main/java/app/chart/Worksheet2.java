@@ -211,6 +211,30 @@ class Worksheet2 {
         hiddenColumns = value;
     }
 
+    boolean isOnePrintArea() {
+        return onePrintArea;
+    }
+
+    boolean isFrozenWithSplit() {
+        return frozenWithSplit;
+    }
+
+    boolean isSplitVertical() {
+        return splitVertical;
+    }
+
+    boolean isSplitHorizontal() {
+        return splitHorizontal;
+    }
+
+    boolean isHiddenRows() {
+        return hiddenRows;
+    }
+
+    boolean isHiddenColumns() {
+        return hiddenColumns;
+    }
+
     void setObjectDisplay(int value) {
         objectDisplay = value;
     }

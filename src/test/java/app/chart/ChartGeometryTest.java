@@ -38,9 +38,7 @@ public class ChartGeometryTest {
         chart.setWorkbook(new Workbook2(sheet));
         for (int s = 0; s < seriesCount; s++) {
             RenderOptions series = new RenderOptions(chart, chart.getBorderBar(), type);
-            // The series list has no add of its own (the chart conversion that fills it is not in
-            // this slice).
-            chart.getBorderBar().getElements().add(series);
+            chart.getBorderBar().add(series);
             for (int value = 1; value <= 4; value++) {
                 CellGraphics point = new CellGraphics(chart);
                 point.setNumericValue(value);

@@ -2,7 +2,6 @@ package app.chart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -235,9 +234,8 @@ public class CrosstabStylerTest {
         assertFalse(styleAt(7, 3).getFont().isBold());
     }
 
-    @Test
-    public void aFormatOfTheTableGivesItsAreaItsDifferentialFormat() {
-        PivotLayout layout = layout();
+    /** A format of the table giving an italic font to the area of the rule's option word. */
+    private Record2 italicFormat(int options) {
         TableStyleElement italic = new TableStyleElement(sheet.getBook());
         italic.getFont().setItalic(true);
         italic.markProperty(11);
@@ -245,9 +243,16 @@ public class CrosstabStylerTest {
         sheet.getBook().getDifferentialFormats().add(italic);
         Record2 format = new Record2(table.cacheFields);
         format.setCurrent(italic);
-        // The whole table (area type 3), as the binary reader keeps a format's rule.
-        format.tracker.options = 3 << 4;
+        format.tracker.options = options;
         table.cacheFields.add(format);
+        return format;
+    }
+
+    @Test
+    public void aFormatOfTheTableGivesItsAreaItsDifferentialFormat() {
+        PivotLayout layout = layout();
+        // The whole table (area type 3), as the binary reader keeps a format's rule.
+        italicFormat(3 << 4);
         style(layout);
 
         // Area type 3 is the whole table.
@@ -300,5 +305,74 @@ public class CrosstabStylerTest {
         assertTrue(grey(0, 2));
         assertFalse(styleAt(0, 2).getFont().isBold());
         assertFalse(styleAt(2, 1).getFont().isBold());
+    }
+
+    @Test
+    public void aFormatOnAPageFieldsLabelStylesItsItemAboveTheTable() {
+        PivotLayout layout = layout();
+        ItemList8 pages = table.getPageFields();
+        Attributes page = new Attributes(pages);
+        page.axis = 4;
+        pages.addItem(page);
+        table.getAllFields().addItem(page);
+        layout.pageFieldCount = 1;
+        sheet.getCellTable().getOrCreateCell(0, 1);
+        sheet.getCellTable().getOrCreateCell(0, 2);
+        // A normal area (type 1) of labels only (0x400) that names the page field.
+        italicFormat(1 << 4 | 0x400).tracker.cells.add(new CellRecord(0));
+        style(layout);
+        assertTrue(styleAt(0, 2).getFont().isItalic());
+        assertFalse(styleAt(0, 1).getFont().isItalic());
+        assertFalse(styleAt(2, 2).getFont().isItalic());
+    }
+
+    @Test
+    public void theRowHeaderElementCoversTheRowLabelColumnWhenRowHeadersShow() {
+        PivotLayout layout = layout();
+        layout.rowFieldCount = 1;
+        table.getRowFields().addItem(new Attributes(table.getRowFields()));
+        useStyle(8, element(LayoutLookup.FILL));
+        style(layout);
+        assertTrue(grey(4, 1));
+        assertFalse(grey(4, 2));
+
+        layout = layout();
+        layout.rowFieldCount = 1;
+        table.getRowFields().addItem(new Attributes(table.getRowFields()));
+        useStyle(8, element(LayoutLookup.FILL));
+        table.setShowRowHeaders(false);
+        style(layout);
+        assertFalse(grey(4, 1));
+    }
+
+    @Test
+    public void subtotalColumnsOfTwoColumnFieldsTakeTheColumnSubtotalElement() {
+        // Two column fields (header rows 2 and 3), columns C to G: X/x1, X's subtotal, Y/y1, Y's
+        // subtotal and the grand total.
+        PivotLayout layout = layout();
+        table.firstRow = 1;
+        table.lastColumn = 6;
+        for (int r = 1; r <= 5; r++) {
+            for (int c = 1; c <= 6; c++) {
+                sheet.getCellTable().getOrCreateCell(r, c);
+            }
+        }
+        ItemList8 columns = table.getColumnFields();
+        columns.addItem(new Attributes(columns));
+        columns.addItem(new Attributes(columns));
+        layout.colFieldCount = 2;
+        child(child(layout.colTree, 0), 0);
+        child(child(layout.colTree, 1), 0);
+        table.setHasColumnFields(true);
+        useStyle(15, element(LayoutLookup.BOLD));
+        style(layout);
+
+        assertTrue(styleAt(2, 3).getFont().isBold());
+        assertTrue(styleAt(5, 3).getFont().isBold());
+        assertTrue(styleAt(4, 5).getFont().isBold());
+        // Level 1 subtotals start on the second header row.
+        assertFalse(styleAt(1, 3).getFont().isBold());
+        assertFalse(styleAt(4, 2).getFont().isBold());
+        assertFalse(styleAt(4, 6).getFont().isBold());
     }
 }

@@ -78,4 +78,38 @@ public class DocumentSerializerTest {
         assertEquals(a.fontIndex, b.fontIndex);
         assertEquals(2, a.fillId);
     }
+
+    /** Cell slot 0 stands for the default format (slot 15) unless formats keep their own ids. */
+    @Test
+    public void slotZeroMapsToTheDefaultCellFormat() {
+        Workbook3 document = read(FontStreamParserTest.styleSheet());
+        StylesWriter byPosition = StylesWriter.create(new WorkbookHandle(document));
+        assertEquals(0, byPosition.xfIndexMap.get(15));
+        assertEquals(0, byPosition.xfIndexMap.get(0));
+        WorkbookHandle direct = new WorkbookHandle(document);
+        direct.useDirectIds = true;
+        StylesWriter byId = StylesWriter.create(direct);
+        assertEquals(0, byId.xfIndexMap.get(15));
+        assertFalse(byId.xfIndexMap.containsKey(0));
+        // Named styles: "Normal" first, pointing at the first style format.
+        assertEquals("Normal", ((NamedCellStyle) byId.namedStyles.get(0)).name);
+        assertEquals(0, ((NamedCellStyle) byId.namedStyles.get(0)).xfId);
+    }
+
+    /** Cell formats store the parts they apply; the named styles' formats store them inverted. */
+    @Test
+    public void styleFormatsInvertTheirApplyBits() {
+        CellXfRecord xf = new CellXfRecord();
+        xf.applyFont = true;
+        xf.styleXf = true;
+        StyleElementWriter cell = new StyleElementWriter();
+        cell.setEntry(xf);
+        assertEquals(2, cell.data[14]);
+        xf.styleXf = false;
+        StyleElementWriter style = new StyleElementWriter();
+        style.setEntry(xf);
+        assertEquals(63 & ~2, style.data[14]);
+        // Locked unless protection says otherwise.
+        assertEquals(0x20, style.data[13] & 0x30);
+    }
 }

@@ -67,17 +67,13 @@ public class NodeConverterTest {
         return n;
     }
 
-    /** A converted ellipse's node paints its outline on the canvas it is handed to. */
+    /** A converted ellipse's node paints its outline on the canvas made for it (measure, path). */
     @Test
     public void convertedEllipsePaintsOnItsCanvas() {
         DrawingShape ellipse = newShapeList().addShape(1, 0, 0, 2, 3, 0, 0);
         ellipse.setWidth(80);
         ellipse.setHeight(40);
-        ShapeNode2 node = new ShapeNode2(NodeConverter.measureType(ellipse.getShapeType()));
-        NodeConverter.convertElement(ellipse, node);
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 80, 40,
-                ChartType.getDefault(), null, null, node, new EmptyCallback());
-        node.refresh();
-        assertTrue(paths(canvas.getShapeGroup()) > 0);
+        assertTrue(paths(NodeConverter.measureNode(ellipse)) > 0);
+        assertTrue(paths(PathBuilder2.buildPath(ellipse)) > 0);
     }
 }

@@ -96,4 +96,20 @@ public class PieSeriesTest {
         assertTrue(series.getLeftPanel().isVisible());
         assertEquals(plain + 1, count(render(9), PathShape.class));
     }
+
+    /** A leader route is free only when no leg of it enters a slice; the pen is made once. */
+    @Test
+    public void leaderRoutesMayNotCrossASlice() {
+        // the quarter from the right end (200, 50) clockwise to the bottom (100, 100)
+        PieSlice[] slices = {new PieSlice(0, 0, 200, 100, 20, 0, 90, Color.red(), 1, 0)};
+        LeaderLine line = new LeaderLine(new ChartModel(), 21);
+        java.util.ArrayList pens = new java.util.ArrayList();
+        java.util.ArrayList across = new java.util.ArrayList(java.util.Arrays.asList(
+                new app.chart.common.util.geom.Point(250, 80), new app.chart.common.util.geom.Point(120, 80)));
+        java.util.ArrayList outside = new java.util.ArrayList(java.util.Arrays.asList(
+                new app.chart.common.util.geom.Point(250, 0), new app.chart.common.util.geom.Point(300, 0)));
+        assertTrue(!Collision.tryRoute(null, across, line, slices, pens));
+        assertTrue(Collision.tryRoute(null, outside, line, slices, pens));
+        assertEquals(1, pens.size());
+    }
 }

@@ -171,4 +171,89 @@ public class RecordParserTest {
         assertEquals(1.5, read.getLineWeight(), 0);
         assertEquals(2, read.getType());
     }
+
+    /** Records the sheet writers make (custom view, hyperlink) read back into the sheet. */
+    @Test
+    public void writtenViewAndHyperlinkReadBack() {
+        Worksheet2 view = new Worksheet2(sheet);
+        view.guid = app.chart.common.util.Guid.DEFAULT;
+        view.tabId = 3;
+        view.setZoom(85);
+        view.setShowGridlines(false);
+        view.setTabSelected(true);
+        view.setTopRow(10);
+        record(422, new byte[0]);
+        record(423, new FeatureRecord(view).data);
+        record(424, new byte[0]);
+        record(425, new byte[0]);
+        Hyperlink link = new Hyperlink(null, RangeBounds2.of(2, 1, 2, 1));
+        link.address = "Sheet2!A1";
+        link.setTooltip("Next sheet");
+        HyperlinkEntry entry = new HyperlinkEntry();
+        entry.ref = link;
+        entry.mode = 2;
+        NameRecordEncoder hyperlink = new NameRecordEncoder();
+        hyperlink.encodeRecord(entry);
+        record(494, hyperlink.data);
+        parse();
+
+        Worksheet2 read = sheet.getCustomViews().get(0);
+        assertEquals(3, read.tabId);
+        assertEquals(85, read.getZoom());
+        assertFalse(read.isShowGridlines());
+        assertTrue(read.isTabSelected());
+        assertEquals(10, read.getTopRow());
+        Hyperlink readLink = sheet.getHyperlinks().get(0);
+        assertEquals("Sheet2!A1", readLink.getAddress());
+        assertEquals("Next sheet", readLink.getTooltip());
+        assertEquals(2, readLink.getLocation().firstRow);
+    }
+
+    /** The sheet protection record its writer (FlagsRecord) makes reads back flag for flag. */
+    @Test
+    public void protectionReadsBack() {
+        CellFormatFlags written = new CellFormatFlags();
+        written.setCode(0xCC3D);
+        written.setItalic(false);
+        written.setStrikeout(true);
+        written.setWrap(true);
+        written.setLocked(true);
+        written.setVisible(false);
+        record(535, new FlagsRecord(written).data);
+        parse();
+
+        CellFormatFlags read = sheet.getProtection();
+        byte[] again = new FlagsRecord(read).data;
+        assertEquals(0xCC3D, read.getLength());
+        org.junit.Assert.assertArrayEquals(new FlagsRecord(written).data, again);
+    }
+
+    /** The page setup records the tree writes (margins, print options, header and footer, page setup) read back as written. */
+    @Test
+    public void pageSetupReadsBack() {
+        Spec written = new Sheet(document.getBook(), "Other").getPageSetup();
+        written.setLeftMargin(0.5);
+        written.setFooterMargin(0.25);
+        written.setHorizontalCentered(true);
+        written.setPrintGridLines(true);
+        written.setOddHeader(1, "Title");
+        written.setPaperSize(9);
+        written.setOrientation(2);
+        written.setScale(85);
+        RecordBuilder strings = new RecordBuilder();
+        strings.buildData(written);
+        record(476, new MatrixRecord(written).data);
+        record(477, new TextFlagsRecord(written).data);
+        record(478, new DimensionRecord(written).data);
+        record(479, strings.data);
+        parse();
+
+        Spec read = sheet.getPageSetup();
+        org.junit.Assert.assertArrayEquals(new MatrixRecord(written).data, new MatrixRecord(read).data);
+        org.junit.Assert.assertArrayEquals(new TextFlagsRecord(written).data, new TextFlagsRecord(read).data);
+        org.junit.Assert.assertArrayEquals(new DimensionRecord(written).data, new DimensionRecord(read).data);
+        RecordBuilder again = new RecordBuilder();
+        again.buildData(read);
+        org.junit.Assert.assertArrayEquals(strings.data, again.data);
+    }
 }

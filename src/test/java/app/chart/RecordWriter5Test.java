@@ -83,4 +83,19 @@ public class RecordWriter5Test {
         assertEquals(20000 - 8224 - 8212 + 12, u16(b, last + 2));
         assertEquals(last + 16 + 20000 - 8224 - 8212, b.length);
     }
+
+    /** Only a table without a header row (not grouped) gives its columns the end-mark section. */
+    @Test
+    public void groupedTablesLeaveTheEndMarkSectionOut() {
+        Sheet sheet = new Sheet(new Workbook3().getBook(), "Sheet1");
+        Table2 table = new Table2(new TableList(sheet), "T", 1);
+        TextRunStyle column = new TextRunStyle(table.getColumns(), "A", 0);
+        table.getColumns().add(column);
+        RecordWriter5 writer = new RecordWriter5();
+        writer.initialize(0, table);
+        int grouped = writer.measureShape(column, 0);
+        table.setGrouped(false);
+        writer.initialize(0, table);
+        assertEquals(grouped + 4, writer.measureShape(column, 0));
+    }
 }

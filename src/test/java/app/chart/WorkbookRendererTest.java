@@ -28,7 +28,8 @@ public class WorkbookRendererTest {
         renderer.render(out);
         assertEquals(20, options.getOutputType());
         // One page, ended by a form feed.
-        assertTrue(new String(out.toByteArray(), StandardCharsets.UTF_8).endsWith("\f"));
+        // The page's one row (a sheet of one row printed nothing before).
+        assertEquals("42.0\n\f", new String(out.toByteArray(), StandardCharsets.UTF_8));
     }
 
     /** Output types other than 20 and 21 are refused unless the image format is TIFF. */

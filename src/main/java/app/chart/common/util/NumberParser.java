@@ -15,6 +15,11 @@ public final class NumberParser {
         return text == null ? null : Base64.getMimeDecoder().decode(text);
     }
 
+    /** Bytes [offset, offset + length) as Base64 text (the form an image takes in a page). */
+    public static String decodeString(byte[] bytes, int offset, int length) {
+        return Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(bytes, offset, offset + length));
+    }
+
     /** The value as a float: a number's own value, or text read as a decimal number. */
     public static float toFloat(Object value) {
         return value instanceof Number ? ((Number) value).floatValue() : Float.parseFloat(value.toString().trim());

@@ -142,6 +142,31 @@ public class TextMeasurer {
         return null;
     }
 
+    /**
+     * Copies the source area of the image into the destination area of the surface (nearest pixel
+     * when the sizes differ; clipped to both). unit (2: pixels) is the unit of both areas.
+     */
+    public void drawBitmap(Bitmap image, app.chart.common.util.geom.Bounds dest, app.chart.common.util.geom.Bounds source, int unit) {
+        if (!(target instanceof app.chart.core.graphics.ColorGrid) || dest.getWidth() <= 0 || dest.getHeight() <= 0)
+            return;
+        app.chart.core.graphics.ColorGrid grid = (app.chart.core.graphics.ColorGrid) target;
+        app.chart.core.graphics.ColorGrid from = image instanceof app.chart.core.graphics.ColorGrid
+                ? (app.chart.core.graphics.ColorGrid) image : new app.chart.core.graphics.ColorGrid(image);
+        for (int y = 0; y < dest.getHeight(); y++)
+            for (int x = 0; x < dest.getWidth(); x++) {
+                int tx = dest.getX() + x, ty = dest.getY() + y;
+                int sx = source.getX() + x * source.getWidth() / dest.getWidth();
+                int sy = source.getY() + y * source.getHeight() / dest.getHeight();
+                if (tx >= 0 && ty >= 0 && tx < grid.getWidth() && ty < grid.getHeight()
+                        && sx >= 0 && sy >= 0 && sx < from.getWidth() && sy < from.getHeight())
+                    grid.setPixel(tx, ty, from.getPixel(sx, sy));
+            }
+    }
+
+    /** Ends drawing; the pixels are already in the bitmap. */
+    public void finish() {
+    }
+
     /** Scales what is drawn next (page units to the surface's pixels). */
     public void scale(float sx, float sy) {
         this.scaleX *= sx;

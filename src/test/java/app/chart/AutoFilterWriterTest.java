@@ -1,0 +1,112 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.chart.common.util.io.BufferedByteStream;
+import org.junit.Test;
+
+/** The auto-filter block (AutoFilterWriter) read back by the sheet reader (RecordParser.readBlock). */
+public class AutoFilterWriterTest {
+
+    private static Connection column(ConstantTypeA filter, int index, int type, Object criteria) {
+        Connection column = new Connection(filter.columns, index);
+        column.setFilterType(type);
+        column.setFilter(criteria);
+        filter.columns.insertSorted(column);
+        return column;
+    }
+
+    @Test
+    public void everyKindOfFilterColumnReadsBack() {
+        ConstantTypeA filter = new ConstantTypeA(null, null);
+        filter.setRange(1, 2, 30, 8);
+        ColorCriteria color = new ColorCriteria();
+        color.setDxfIndex(4);
+        color.setCellColor(true);
+        column(filter, 0, 0, color);
+        RuleGroup rules = new RuleGroup();
+        rules.setMatchAll(true);
+        Rule above = new Rule();
+        above.set(2, 1, 10.0);
+        Rule text = new Rule();
+        text.set(1, 4, "ab");
+        rules.add(above);
+        rules.add(text);
+        column(filter, 1, 1, rules);
+        RecordList values = new RecordList();
+        values.addValue("x");
+        values.addValue("y");
+        values.setBlank(true);
+        column(filter, 3, 3, values);
+        Extent icon = new Extent(null);
+        icon.setFirst(3);
+        icon.setLast(2);
+        column(filter, 4, 4, icon);
+        CellValue4 top = new CellValue4(true, false, 5);
+        top.setValue(42.0);
+        column(filter, 5, 5, top);
+
+        BufferedByteStream out = new BufferedByteStream();
+        AutoFilterWriter.writeRowRecords(filter, out);
+        RecordStream in = new RecordStream(new BufferedByteStream(out.toByteArray()));
+        assertEquals(161, in.readVarInt());
+        ConstantTypeA read = new ConstantTypeA(null, null);
+        RecordParser.readBlock(read, in);
+
+        RangeBounds2 range = read.getRange();
+        assertEquals(1, range.firstRow);
+        assertEquals(2, range.firstColumn);
+        assertEquals(30, range.lastRow);
+        assertEquals(8, range.lastColumn);
+        assertEquals(5, read.columns.getCount());
+        ColorCriteria readColor = (ColorCriteria) read.columns.getRowAt(0).getValue();
+        assertEquals(4, readColor.getDxfIndex());
+        assertTrue(readColor.isCellColor());
+        RuleGroup readRules = (RuleGroup) read.columns.getRowAt(1).getValue();
+        assertTrue(readRules.isMatchAll());
+        assertEquals(2, readRules.getCount());
+        assertEquals(10.0, ((Number) readRules.get(0).getContent()).doubleValue(), 0.0);
+        assertEquals(2, readRules.get(0).getOperator());
+        assertEquals("ab", readRules.get(1).getContent());
+        RecordList readValues = (RecordList) read.columns.getRowAt(2).getValue();
+        assertEquals(3, read.columns.getRowAt(2).getIndex());
+        assertEquals(2, readValues.getCount());
+        assertEquals("y", readValues.get(1));
+        assertTrue(readValues.hasTerminator());
+        Extent readIcon = (Extent) read.columns.getRowAt(3).getValue();
+        assertEquals(3, readIcon.getFirst());
+        assertEquals(2, readIcon.getLast());
+        CellValue4 readTop = (CellValue4) read.columns.getRowAt(4).getValue();
+        assertTrue(readTop.isHidden());
+        assertEquals(5, readTop.getLevel());
+        assertEquals(42.0, ((Number) readTop.getValue()).doubleValue(), 0.0);
+    }
+
+    /** A type 6 column is left out whole, and a single AND rule is written as not joined. */
+    @Test
+    public void skippedColumnsAndSingleRules() {
+        ConstantTypeA filter = new ConstantTypeA(null, null);
+        filter.setRange(0, 0, 5, 2);
+        column(filter, 0, 6, null);
+        RuleGroup rules = new RuleGroup();
+        rules.setMatchAll(true);
+        Rule only = new Rule();
+        only.set(1, 1, 3.0);
+        rules.add(only);
+        column(filter, 1, 1, rules);
+
+        BufferedByteStream out = new BufferedByteStream();
+        AutoFilterWriter.writeRowRecords(filter, out);
+        RecordStream in = new RecordStream(new BufferedByteStream(out.toByteArray()));
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        java.util.List<byte[]> bodies = new java.util.ArrayList<>();
+        while (ids.isEmpty() || ids.get(ids.size() - 1) != 162) {
+            ids.add(in.readVarInt());
+            bodies.add(in.readByteArray());
+        }
+        assertEquals(java.util.Arrays.asList(161, 163, 172, 174, 173, 164, 162), ids);
+        assertEquals(1, app.chart.common.util.ByteReader.readInt(bodies.get(1), 0));
+        assertEquals(0, bodies.get(2)[0]);
+    }
+}

@@ -1,0 +1,91 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+
+import app.chart.common.util.NumberParser;
+import app.chart.common.util.geom.Rect;
+import app.chart.core.graphics.ColorGrid;
+import app.image.codec.ImageShape;
+import app.image.codec.ShapeGroup;
+
+/** Part 13 J5: a cell's conditional-format icon, picked by the set's thresholds and drawn. */
+public class IconSetPainterTest {
+
+    private IconSetPainter painterFor(int row) {
+        Workbook3 document = new Workbook3();
+        Sheet sheet = new Sheet(document.getBook(), "S1");
+        document.getBook().sheets.add(sheet);
+        Worksheet cells = sheet.getWorksheet();
+        double[] values = {10, 50, 90};
+        for (int r = 0; r < values.length; r++) {
+            cells.getOrCreateCell(r, 0).setValue(values[r]);
+        }
+        FrameEntry cell = new FrameEntry();
+        cell.row = row;
+        cell.column = 0;
+        cell.index = -1;
+        // three levels at 0, 33 and 67 percent of the range 10..90
+        NumberingFormat icons = NumberingFormat.create(new Request());
+        return new IconSetPainter(icons, new CellCalc(sheet, 0, null), cell, new ArrayList<Object>(Arrays.asList(10.0, 50.0, 90.0)));
+    }
+
+    private static boolean hasImage(Object item) {
+        if (item instanceof ImageShape) {
+            return true;
+        }
+        if (item instanceof ShapeGroup) {
+            for (Object child : ((ShapeGroup) item).getChildren()) {
+                if (hasImage(child)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void eachCellGetsTheIconOfTheHighestThresholdItReaches() {
+        assertEquals(0, painterFor(0).getIconIndex());
+        assertEquals(1, painterFor(1).getIconIndex());
+        assertEquals(2, painterFor(2).getIconIndex());
+
+        IconSetPainter top = painterFor(2);
+        assertTrue(hasImage(top.createDrawing(new Rect(0, 0, 64, 20), new double[] {1, 1}, 7, 1)));
+        List data = top.createIconData(new Rect(0, 0, 64, 20));
+        assertEquals(16, data.get(1));
+        // the icon is cut from its place in the set's strip: the lowest and highest icons differ
+        byte[] png = NumberParser.fromBase64((String) data.get(0));
+        assertNotNull(png);
+        ColorGrid high = ColorGrid.decode(png, png.length);
+        byte[] low = IconSetPainter.renderIcon(6, 0).toByteArray();
+        ColorGrid lowIcon = ColorGrid.decode(low, low.length);
+        assertTrue(!high.getPixel(8, 8).equals(lowIcon.getPixel(8, 8)));
+    }
+
+    /**
+     * Thresholds by number, by percentile of the range and by the range's minimum; an "above"
+     * level needs a value greater than its threshold, an "at least" one an equal value is enough.
+     */
+    @Test
+    public void thresholdsOfEachKindAndStrictLevels() {
+        IconSetPainter painter = painterFor(1);
+        LevelItemList levels = painter.source.getItems();
+        levels.items.clear();
+        levels.add(new LevelItem(null, 2, 0));
+        levels.add(new LevelItem(null, 5, 50));
+        LevelItem number = new LevelItem(null, 1, 50);
+        levels.add(number);
+        // the cell holds 50: the 50th percentile of 10, 50, 90 is 50 too, so the number level wins
+        assertEquals(2, painter.getIconIndex());
+        number.setAtLeast(false);
+        assertEquals(1, painter.getIconIndex());
+    }
+}

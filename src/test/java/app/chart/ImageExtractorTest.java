@@ -1,0 +1,50 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+import app.archive.zip.ZipArchive;
+import app.chart.common.util.io.BufferedByteStream;
+import app.chart.core.graphics.ColorGrid;
+
+/** Part 01 J8: the pictures of a page export are written to its zip, the unused ones left out. */
+public class ImageExtractorTest {
+
+    private static byte[] png(int width) {
+        BufferedByteStream out = new BufferedByteStream();
+        ColorGrid image = new ColorGrid(width, 4);
+        image.setPixel(0, 0, Color.red());
+        image.encode(out, ChartType.getPng());
+        return out.toByteArray();
+    }
+
+    @Test
+    public void writesThePicturesTheExportedSheetsShow() {
+        Workbook3 document = new Workbook3();
+        Sheet sheet = new Sheet(document.getBook(), "S1");
+        document.getBook().sheets.add(sheet);
+        NamedTag picture = (NamedTag) sheet.getShapeList().createShape(8, 0);
+        picture.setData(png(4));
+        sheet.getPictures().add(picture);
+        // a second picture in the store that no shape shows
+        document.getDrawing().getImageStore().addImage(png(6), null);
+
+        ExportContext context = new ExportContext(document, "out");
+        context.addSheet(sheet);
+        BufferedByteStream zipBytes = new BufferedByteStream();
+        ZipWriter zip = new ZipWriter(zipBytes);
+        new ImageExtractor(context).exportImages(zip, "page_files", "page_files/", "", null, true);
+        zip.finish();
+
+        // the PNG is written converted to GIF, under the next free number
+        assertEquals("page_files/image000.gif", context.getImagePaths().get(0));
+        assertNull(context.getImagePaths().get(1));
+        zipBytes.seek(0);
+        ZipArchive archive = ZipArchive.of(zipBytes);
+        assertNotNull(archive.findEntry("page_files/image000.gif"));
+        assertEquals(-1, archive.contains("page_files/image001.gif", false));
+    }
+}

@@ -1,0 +1,88 @@
+package app.chart;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import app.chart.common.util.io.BufferedByteStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+
+/**
+ * Job: a sheet's cells written as BIFF row blocks (RowBlockWriter): ROW records, then the cell
+ * records (RK runs, shared-string labels, truth values, full numbers, formulas with their
+ * results), then the DBCELL record that leads to each row's cells.
+ */
+public class RowBlockWriterTest {
+
+    private final Workbook3 document = new Workbook3();
+    private final Sheet sheet = new Sheet(document.getBook(), "S1");
+
+    public RowBlockWriterTest() {
+        document.getBook().sheets.add(sheet);
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(0, 0).setValue((Object) 1.0);
+        cells.getOrCreateCell(0, 1).setValue((Object) 1.5);
+        cells.getOrCreateCell(0, 2).setValue("abc");
+        cells.getOrCreateCell(1, 0).setValue((Object) Boolean.TRUE);
+        cells.getOrCreateCell(1, 1).setValue((Object) 123456789.123);
+        byte[] tokens = new FormulaParser(document.getBook())
+                .compile(new ParseContext(document.getBook(), 0, false), "=A1+1", 2, 2);
+        PortKey port = new PortKey(2, 2, tokens);
+        cells.getOrCreateCell(2, 2).setValue(port);
+        new CellCalc(sheet, 0, null).evaluate(port);
+    }
+
+    private byte[] write(SheetPathCursor stored) {
+        SheetContext context = new SheetContext();
+        context.workbook = document;
+        context.pathProvider = stored;
+        BufferedByteStream out = new BufferedByteStream();
+        new RowBlockWriter(context, 0).write(new RecordVisitor(out));
+        return out.toByteArray();
+    }
+
+    /** The records as {type, length, body...}. */
+    private static List<int[]> records(byte[] b) {
+        List<int[]> records = new ArrayList<>();
+        for (int p = 0; p + 4 <= b.length; ) {
+            int length = (b[p + 2] & 0xFF) | (b[p + 3] & 0xFF) << 8;
+            int[] record = new int[2 + length];
+            record[0] = (b[p] & 0xFF) | (b[p + 1] & 0xFF) << 8;
+            record[1] = length;
+            for (int i = 0; i < length; i++) {
+                record[2 + i] = b[p + 4 + i] & 0xFF;
+            }
+            records.add(record);
+            p += 4 + length;
+        }
+        return records;
+    }
+
+    @Test
+    public void writesRowsCellsAndTheBlockIndex() {
+        List<int[]> records = records(write(null));
+        int[] types = new int[records.size()];
+        for (int i = 0; i < types.length; i++) {
+            types[i] = records.get(i)[0];
+        }
+        assertArrayEquals(new int[] {0x208, 0x208, 0x208, 0xBD, 0xFD, 0x205, 0x203, 0x06, 0xD7}, types);
+        // row 0 holds columns 0 to 2 (one past: 3)
+        assertEquals(3, records.get(0)[6]);
+        // the run of two RK values: 1.0 (integer 1) and 1.5 (the top bits of the double)
+        assertArrayEquals(new int[] {0xBD, 18, 0, 0, 0, 0, 15, 0, 6, 0, 0, 0, 15, 0, 0, 0, 0xF8, 0x3F, 1, 0},
+                records.get(3));
+        // the label is shared string 0; TRUE; the formula's result 2.0
+        assertEquals(0, records.get(4)[8]);
+        assertEquals(1, records.get(5)[8]);
+        assertEquals(0x40, records.get(7)[15]);
+        // DBCELL: back to the first ROW (169 bytes), then 40 to the cells, 36 and 30 per row
+        assertArrayEquals(new int[] {0xD7, 10, 169, 0, 0, 0, 40, 0, 36, 0, 30, 0}, records.get(8));
+    }
+
+    /** Rows written ahead (into memory) are copied as they were written. */
+    @Test
+    public void storedRowsAreCopiedAsWritten() {
+        assertArrayEquals(write(null), write(new SheetPathCursor(sheet)));
+    }
+}

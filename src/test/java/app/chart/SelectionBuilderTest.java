@@ -1,0 +1,56 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/** Job: a function call over array arguments is evaluated cell by cell (SelectionBuilder's views). */
+public class SelectionBuilderTest {
+
+    private final Workbook3 document = new Workbook3();
+    private final Sheet sheet = new Sheet(document.getBook(), "S1");
+    private final CellCalc calc;
+
+    public SelectionBuilderTest() {
+        document.getBook().sheets.add(sheet);
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(0, 0).setValue((Object) 1.234);
+        cells.getOrCreateCell(1, 0).setValue((Object) 2.25);
+        cells.getOrCreateCell(0, 1).setValue((Object) 2.0);
+        cells.getOrCreateCell(1, 1).setValue((Object) 0.0);
+        calc = new CellCalc(sheet, 0, null);
+    }
+
+    private ViewConfig column(int column) {
+        return new LayerRef(0x20, CellRef2.areaRef(0, column, 2, column)).getStyle(calc, false);
+    }
+
+    private static double number(NodeView value) {
+        return ((NumberValue) value).getValue();
+    }
+
+    /** One array argument: ROUND(A1:A3, 1) gives each cell rounded. */
+    @Test
+    public void oneArrayArgumentMapsEachCell() {
+        FunctionCall round = new FunctionCall("ROUND", 0x40, new NodeView[2]);
+        SelectionBuilder builder = new SelectionBuilder(round, calc);
+        builder.addItem(0, column(0));
+        builder.setPlacement(1, new NumberValue(1));
+        ViewConfig result = builder.build();
+        assertEquals(1.2, number(result.getCellAt(0, 0)), 1e-12);
+        assertEquals(2.3, number(result.getCellAt(1, 0)), 1e-12);
+        assertEquals(0.0, number(result.getCellAt(2, 0)), 0);
+    }
+
+    /** Two array arguments side by side: ROUND(A1:A3, B1:B3) pairs the cells of the two columns. */
+    @Test
+    public void twoArrayArgumentsPairTheirCells() {
+        FunctionCall round = new FunctionCall("ROUND", 0x40, new NodeView[2]);
+        SelectionBuilder builder = new SelectionBuilder(round, calc);
+        builder.addItem(0, column(0));
+        builder.addItem(1, column(1));
+        ViewConfig result = builder.build();
+        assertEquals(1.23, number(result.getCellAt(0, 0)), 1e-12);
+        assertEquals(2.0, number(result.getCellAt(1, 0)), 0);
+    }
+}

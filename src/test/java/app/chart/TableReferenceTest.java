@@ -1,0 +1,71 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** Job: a structured reference of formula text (Table1[C1]) is written as the table token and evaluates to its cells. */
+public class TableReferenceTest {
+
+    private final Workbook3 document = new Workbook3();
+    private final Workbook4 book = document.getBook();
+
+    @Before
+    public void setUp() {
+        Sheet sheet = new Sheet(book, "Sheet1");
+        book.sheets.add(sheet);
+        ChartData3 self = new ChartData3();
+        self.setKind(1);
+        book.getExternalBooks().add(self);
+        book.setSelfLinkIndex(0);
+        book.getRefTable().add(0, 0, 0);
+        // Rows 1 (header) to 6 (totals), columns 2 to 4.
+        Table2 table = new Table2(sheet.getTables(), "Table1", 1);
+        table.setFirstRow(1);
+        table.setLastRow(6);
+        table.setFirstColumn(2);
+        table.setLastColumn(4);
+        table.setMode(1);
+        table.setHidden(true);
+        for (int i = 0; i < 3; i++) {
+            table.getColumns().add(new TextRunStyle(table.getColumns(), "C" + i, i + 1));
+        }
+        sheet.getTables().addTable(table);
+    }
+
+    /** The area the reference text evaluates to: written as tokens, then read back as the table token. */
+    private String area(String text, int tableLength, int columnStart) {
+        char[] formula = text.toCharArray();
+        TableReference reference = new TableReference(Term.ofRange(0, tableLength));
+        reference.setColumn(Term.ofRange(columnStart, text.length() - columnStart - 1));
+        ParseContext context = new ParseContext(book, 0, false);
+        ChunkBuffer buffer = new ChunkBuffer();
+        FormulaToken token = reference.measure(formula, context, buffer);
+        buffer.writeHeader(context, false);
+        token.write(formula, context, buffer);
+        NodeView node = new TableRefToken(buffer.data, 4).getChild(new CellCalc(document, 0, null));
+        CellRef2 ref = ((LayerRef) node).getRef();
+        return ref.getRow() + "," + ref.getColumnIndex() + ":" + ref.getLastRow() + "," + ref.getLastColumnIndex();
+    }
+
+    @Test
+    public void columnAndItemReferencesGiveTheirCells() {
+        assertEquals("2,3:5,3", area("Table1[C1]", 6, 7));
+        assertEquals("6,2:6,4", area("Table1[#Totals]", 6, 7));
+        assertEquals("1,2:6,4", area("table1[#all]", 6, 7));
+    }
+
+    /** An unknown item or column is an error of the formula; an unknown table gives the error token. */
+    @Test
+    public void unknownPartsAreErrors() {
+        ParseContext context = new ParseContext(book, 0, false);
+        char[] formula = "Table1[#Rows]".toCharArray();
+        TableReference reference = new TableReference(Term.ofRange(0, 6));
+        reference.setColumn(Term.ofRange(7, 5));
+        assertNull(reference.resolve(formula, context));
+        assertTrue(context.hasErrors());
+    }
+}
