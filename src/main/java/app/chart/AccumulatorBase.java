@@ -52,10 +52,7 @@ abstract class AccumulatorBase implements Resolver {
             return null;
         }
         boolean direct = !fromRange;
-        if (value.getDepth() == 4 || value.getDepth() == 6 || value.getDepth() == 8) {
-            // an operator, a call or a reference given as an argument: its value
-            value = value.getParent(context);
-        }
+        value = argumentValue(value, context);
         switch (value.getDepth()) {
             case 0:
                 return value;
@@ -78,6 +75,12 @@ abstract class AccumulatorBase implements Resolver {
             default:
                 return null;
         }
+    }
+
+    /** The value of an operator, a call or a reference given as an argument; any other value itself. */
+    static NodeView argumentValue(NodeView value, CellCalc context) {
+        int depth = value.getDepth();
+        return depth == 4 || depth == 6 || depth == 8 ? value.getParent(context) : value;
     }
 
     private NodeView feed(double number, int count) {

@@ -12,7 +12,8 @@ public class Annotation2 {
     private boolean bold;
     private int borderStyle;
     private byte charset;
-    private Color color;
+    /** The text colour; automatic (black) until set. */
+    private Color color = Color.black();
     private byte family;
     private boolean fixed;
     /** The colour as set from a colour setting (setColor(Band)). */

@@ -4528,7 +4528,7 @@ final class BarLayout {
 		// nothing. For example, a size-8 marker gives a gap of 8.
 		float gap = 4f;
 		// 类型 12、13 按数据点的标记尺寸留距，其余类型按标记样式留距
-		if (sv0.getType() == 12 || sv0.getType() == 13) {
+		if (sv0.getChartType() == 12 || sv0.getChartType() == 13) {
 			gap += dp.markerSize / 2f;
 		} else {
 			gap += dp.getMarker().getKind() == 1 ? 0f : (int)(dp.getMarker().getSize() / 2f);
@@ -4541,7 +4541,7 @@ final class BarLayout {
 		// 9 表示由序列类型决定对齐方式
 		if (labelAlign == 9)
 		{
-			labelAlign = LabelFactory.positionForType(am0.getItem( seriesIndex ).getType());
+			labelAlign = LabelFactory.positionForType(am0.getItem( seriesIndex ).getChartType());
 		}
 		
 		// Java matches case labels regardless of where default appears, so any alignment other
@@ -4618,7 +4618,7 @@ final class BarLayout {
 		// 9 表示由序列类型决定对齐方式
 		if (labelAlign == 9)
 		{
-			labelAlign = LabelFactory.positionForType(am0.getItem( seriesIndex ).getType());
+			labelAlign = LabelFactory.positionForType(am0.getItem( seriesIndex ).getChartType());
 		}
 		
 		switch (labelAlign)

@@ -34,6 +34,11 @@ public class BaseSettings {
 	int getType() {
 		return level;
 	}
+
+	/** What the save is written for (the pre-pass counts the formats to merge for it). */
+	ScanTarget getTarget() {
+		return scannable;
+	}
 	/**
 	 * No limit unless a subclass sets one.
 	 */

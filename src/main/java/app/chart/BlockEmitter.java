@@ -89,7 +89,7 @@ class BlockEmitter extends EntryWriter {
             return;
         }
 
-        new LookupCountRecord(header.cells.size()).writeTo(out);
+        new FileTimeField(header.cells.size()).writeTo(out);
 
         for (int i = 0; i < header.cells.size(); ++i) {
             CellRecord cell = (CellRecord) header.cells.get(i);
@@ -493,7 +493,7 @@ class BlockEmitter extends EntryWriter {
                 continue;
             }
 
-            new GroupStartRecord(item).writeTo(out);
+            new HeaderBuilder2(item).writeTo(out);
 
             ArrayList children = item.children;
             if (children == null || children.size() == 0) {

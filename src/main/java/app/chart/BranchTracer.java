@@ -260,7 +260,7 @@ class BranchTracer extends BranchEvaluator
             {
                 LayerRef r = (LayerRef) fx;
                 CellRef2 ref = r.reference();
-                ExternalSheetRef arr = ref.getExternalSheet();
+                ExternalSheetRef arr = ref.resolveSheet(context);
                 // A null sheet means the current sheet. A single-cell reference matches only at
                 // the tracker's exact row and column; otherwise the tracker's own coverage test
                 // decides.

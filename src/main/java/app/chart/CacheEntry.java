@@ -91,6 +91,30 @@ class CacheEntry {
         return (byte) ((flags & ~STYLE_BITS) | (bits & STYLE_BITS));
     }
 
+    /**
+     * Row flag byte 1: the row needs extra space above (leading: a thick top border) or below
+     * (trailing: a thick bottom border), the ROW record's top bits of its format word.
+     */
+    static final int LEADING_BIT = 0x10;
+    static final int TRAILING_BIT = 0x20;
+
+    static boolean hasTrailingFlag(byte flags) {
+        return (flags & TRAILING_BIT) != 0;
+    }
+
+    static byte withTrailingFlag(byte flags, boolean on) {
+        return setBit(flags, TRAILING_BIT, on);
+    }
+
+    static byte withLeadingFlag(byte flags, boolean on) {
+        return setBit(flags, LEADING_BIT, on);
+    }
+
+    /** The flag byte without its leading and trailing flags. */
+    static byte stripFlags(byte flags) {
+        return (byte) (flags & ~(LEADING_BIT | TRAILING_BIT));
+    }
+
     /** Option bits of the record: the outline group is collapsed; the row has a format of its own. */
     static final int COLLAPSED = 0x10;
     static final int OWN_FORMAT = 0x80;

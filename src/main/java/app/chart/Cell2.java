@@ -304,6 +304,11 @@ public class Cell2 {
         return false;
     }
 
+    /** A cell's value as an attribute (a text) for the book's attribute table: its value as text. */
+    static Attribute2 createAttribute(Worksheet sheet, TableStyleElement format, CellAddress cell) {
+        return new Attribute2(cell.value == null ? "" : String.valueOf(cell.value), 0);
+    }
+
     static long of(int sheet, int row, int column) {
         return ((long) sheet << 34) | ((long) (row & 0xFFFFF) << 14) | (column & 0x3FFF);
     }

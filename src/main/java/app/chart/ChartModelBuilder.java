@@ -1,5 +1,6 @@
 package app.chart;
 
+import app.chart.common.util.io.ArchiveInput;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,8 +16,11 @@ class ChartModelBuilder {
     private ChartModelBuilder() {
     }
 
-    /** The chart drawn on a recording canvas at its anchor shape's size (the model's own without one). */
-    static ScaleMapper draw(Workbook2 chart) {
+    /**
+     * The chart drawn on a recording canvas at its anchor shape's size (the model's own without
+     * one), for the context's output (the default one without a context).
+     */
+    static ScaleMapper draw(Workbook2 chart, ArchiveInput archive, RenderContext context) {
         ChartModel model = build(chart);
         DrawingShape anchor = chart.getAnchorShape();
         if (anchor != null) {
@@ -24,7 +28,8 @@ class ChartModelBuilder {
             model.getChartFrame().setLastIndex(anchor.getHeight());
         }
         ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, model.getWidth(),
-                model.getHeight(), ChartType.getDefault(), null, null, null, new EmptyCallback());
+                model.getHeight(), context == null ? ChartType.getDefault() : context.getChartType(), context, archive,
+                null, new EmptyCallback());
         model.setGraphics(canvas);
         model.render();
         return canvas;
@@ -39,6 +44,8 @@ class ChartModelBuilder {
             Series source = chart.series.get(i);
             RenderOptions series = new RenderOptions(model, list, source.getChartType());
             series.setIndex(i);
+            // The series' gap width (percent of a bar between categories) is its group's.
+            series.setMaxHeight(source.getChartGroup().getGapWidth());
             series.setName(nameOf(chart, source));
             // A series on the secondary axis group reads as visible (RenderOptions.getRepeat).
             series.setVisible(source.getChartGroup().isOnSecondaryAxis());

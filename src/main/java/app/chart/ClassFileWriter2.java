@@ -269,7 +269,7 @@ class ClassFileWriter2 {
          }
 
          if (spec.getHeaderFooter() != null) {
-            HeaderFooterRecord headerFooter = new HeaderFooterRecord();
+            PageHeaderRecord headerFooter = new PageHeaderRecord();
             headerFooter.setText(spec.getHeaderFooter());
             headerFooter.write(visitor);
          }
@@ -278,17 +278,17 @@ class ClassFileWriter2 {
          reserved.setValue(spec.getPrintOptions());
          reserved.write(visitor);
          PrintSetupRecord printSetup = new PrintSetupRecord();
-         printSetup.fill(spec, worksheet.printInfo.getFormat());
+         printSetup.fill(spec, worksheet.getPageSetup());
          printSetup.write(visitor);
          // A flag value of zero writes no record.
-         if (worksheet.getFlags() != 0) {
+         if (worksheet.getAutoFilter().getTotalCount() != 0) {
             visitor.writeWord(157);
             visitor.writeWord(2);
-            visitor.writeInt(worksheet.getFlags());
+            visitor.writeWord(worksheet.getAutoFilter().getTotalCount());
          }
 
-         if (worksheet.rowList != null && worksheet.getSheetData().rows != null && worksheet.getSheetData().rows.getCount() > 0) {
-            RowList rows = worksheet.getSheetData().rows;
+         if (worksheet.getAutoFilter() != null && worksheet.getAutoFilter().columns != null && worksheet.getAutoFilter().columns.getCount() > 0) {
+            RowList rows = worksheet.getAutoFilter().columns;
 
             for(int rowIndex = 0; rowIndex < rows.getCount(); ++rowIndex) {
                Connection row = rows.getRowAt(rowIndex);
@@ -567,21 +567,21 @@ class ClassFileWriter2 {
     */
    private void writeRuntimeAnnotations(RecordVisitor visitor) {
       if (this.project.isExportable()) {
-         if (this.project.getPendingRows().hasFlag()) {
+         if (this.project.getAutoFilter().hasFlag()) {
             visitor.write(155);
          }
 
          visitor.writeWord(157);
          visitor.writeWord(2);
-         visitor.writeInt(this.project.getPendingRows().getTotalCount());
-         if (this.project.getPendingRows().rows != null && this.project.getPendingRows().rows.getCount() > 0) {
+         visitor.writeWord(this.project.getAutoFilter().getTotalCount());
+         if (this.project.getAutoFilter().columns != null && this.project.getAutoFilter().columns.getCount() > 0) {
             // With autoUpdate set, the rows are refreshed before they are written. The total count
             // above was written before this refresh.
-            if (this.project.getPendingRows().autoUpdate) {
-               this.project.getPendingRows().refresh();
+            if (this.project.getAutoFilter().pending) {
+               this.project.getAutoFilter().refresh();
             }
 
-            RowList rows = this.project.getPendingRows().rows;
+            RowList rows = this.project.getAutoFilter().columns;
 
             for(int i = 0; i < rows.getCount(); ++i) {
                Connection row = rows.getRowAt(i);
@@ -593,7 +593,7 @@ class ClassFileWriter2 {
             }
          }
 
-         this.writeEntries(this.project.getPendingRows().getHeaders(), visitor);
+         this.writeEntries(this.project.getAutoFilter().getExtensionTarget(), visitor);
       }
    }
 
@@ -767,10 +767,10 @@ class ClassFileWriter2 {
       }
 
       if (this.project.getNamedRanges() != null) {
-         NamedRangeList namedRanges = this.project.getNamedRanges();
+         java.util.ArrayList<ProtectedRange> namedRanges = this.project.getNamedRanges();
 
-         for(int i = 0; i < namedRanges.getCount(); ++i) {
-            RecordEntry entry = namedRanges.get(i);
+         for(int i = 0; i < namedRanges.size(); ++i) {
+            ProtectedRange entry = namedRanges.get(i);
             RecordWriter4 entryWriter = new RecordWriter4();
             entryWriter.writeRecord(entry);
             entryWriter.write(visitor);
@@ -803,7 +803,7 @@ class ClassFileWriter2 {
       visitor.writeWord(2);
       switch(this.project.getWorkbook().getSettings().getFileFormat()) {
       case 1:
-         visitor.writeInt(2);
+         visitor.writeWord(2);
          break;
       case 2:
          visitor.writeWord(0);
@@ -814,7 +814,7 @@ class ClassFileWriter2 {
 
       visitor.writeWord(12);
       visitor.writeWord(2);
-      visitor.writeInt(this.project.getWorkbook().getSettings().getWindowCount());
+      visitor.writeWord(this.project.getWorkbook().getSettings().getWindowCount());
       visitor.writeWord(15);
       visitor.writeWord(2);
       visitor.writeWord(this.project.getWorkbook().getSettings().isBackup() ? 0 : 1);
@@ -958,7 +958,7 @@ class ClassFileWriter2 {
       }
 
       if (spec.getHeaderFooter() != null) {
-         HeaderFooterRecord headerFooter = new HeaderFooterRecord();
+         PageHeaderRecord headerFooter = new PageHeaderRecord();
          headerFooter.setText(spec.getHeaderFooter());
          headerFooter.write(visitor);
       }

@@ -118,6 +118,21 @@ class ConstantTypeA {
         return columns.getCount();
     }
 
+    /** Rows are filtered: some column has a filter (the legacy filter mode record). */
+    boolean hasFlag() {
+        return getFilterCount() > 0;
+    }
+
+    /** The number of columns of the filtered range, 0 without a range (the filter info record). */
+    int getTotalCount() {
+        return hasRange ? lastColumn - firstColumn + 1 : 0;
+    }
+
+    /** Ends the reading of a filter column: the column is in columns. */
+    void refresh() {
+        pending = false;
+    }
+
     /** Takes the other filter's range and filter columns. */
     void copyFrom(ConstantTypeA other) {
         hasRange = other.hasRange;

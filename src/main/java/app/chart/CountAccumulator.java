@@ -14,15 +14,18 @@ class CountAccumulator extends AccumulatorBase {
     }
 
     @Override
-    public NodeView resolveWithRetry(NodeView value, CellCalc context, boolean direct, int count) {
+    public NodeView resolveWithRetry(NodeView value, CellCalc context, boolean fromRange, int count) {
+        value = value == null ? null : argumentValue(value, context);
         if (countAll && value != null && value.getDepth() != 10) {
             this.count += count;
             return null;
         }
-        if (!countAll && value != null && value.getDepth() == 0) {
+        // COUNT passes over errors, and over text given directly that holds no number
+        if (!countAll && value != null && (value.getDepth() == 0
+                || value.getDepth() == 2 && !fromRange && ArithmeticNode.number(value) == null)) {
             return null;
         }
-        return super.resolveWithRetry(value, context, direct, count);
+        return super.resolveWithRetry(value, context, fromRange, count);
     }
 
     @Override

@@ -5,14 +5,19 @@ import app.chart.common.util.ByteReader;
 /**
  * Record 478: a page setup as RecordParser.readDetails reads it: paper size, scale (100 when none
  * is set), horizontal and vertical resolution, first page number and fit width and height (4
- * bytes each at 0, 4, 8, 12, 20, 24 and 28), two flag bytes and no printer settings relationship
- * id.
+ * bytes each at 0, 4, 8, 12, 20, 24 and 28), two flag bytes and the printer settings
+ * relationship id.
  */
 class DimensionRecord extends RecordBase {
 
     DimensionRecord(Spec setup) {
+        this(setup, null);
+    }
+
+    /** The page setup with the relationship id of its printer settings part (null for none). */
+    DimensionRecord(Spec setup, String printerSettingsId) {
         recordType = 478;
-        data = new byte[38];
+        data = new byte[38 + TableRecord.length(printerSettingsId)];
         System.arraycopy(ByteReader.toBytes(setup.getPaperSize()), 0, data, 0, 4);
         // An unset zoom is written as 100 percent (the reader keeps scales within 10 to 400).
         System.arraycopy(ByteReader.toBytes(setup.isZoomSet() ? setup.getZoom() : 100), 0, data, 4, 4);
@@ -29,6 +34,6 @@ class DimensionRecord extends RecordBase {
         int errors = setup.getErrorsMode() == 2 ? 0 : setup.getErrorsMode() == 0 ? 1
                 : setup.getErrorsMode() == 1 ? 2 : 3;
         data[33] = (byte) ((setup.getCommentsMode() == 2 ? 1 : 0) | (errors << 1));
-        CryptoHelper.writeString(data, 34, null);
+        CryptoHelper.writeString(data, 34, printerSettingsId);
     }
 }

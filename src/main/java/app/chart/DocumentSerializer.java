@@ -11,7 +11,7 @@ import java.util.Iterator;
 class DocumentSerializer extends EntryWriter {
 
     private void writeRecords(TableStyle data)  {
-        new StyleHeaderRecord(data).writeTo(target);
+        new TableStyleRecord(data).writeTo(target);
         // Each style's entries are written between its header record and the 511 end record.
         int n = data.getEntries().getCount();
         for (int d = 0; d < n; d++) {

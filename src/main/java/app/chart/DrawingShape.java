@@ -349,8 +349,9 @@ public class DrawingShape {
         return (ShapeList) getContainer();
     }
 
+    /** The shape that is laid out for this one: the one set, else the shape itself. */
     DrawingShape getEffectiveShape() {
-        return effectiveShape;
+        return effectiveShape != null ? effectiveShape : this;
     }
 
     Object getEffects() {

@@ -12,8 +12,8 @@ import java.util.ArrayList;
  * measures the tokens, gives the buffer its header and writes the stored bytes that the token
  * readers read back. Stored tokens: {@link #parse()} builds the evaluation tree of the tokens an
  * iterator stands on (values, cell and area references, unary, arithmetic and comparison
- * operators, the union, function calls); a token the tree has no node for (names, arrays)
- * stops it with FormulaException 7.
+ * operators, the union, function calls, defined names); a token the tree has no node for
+ * (arrays, external names) stops it with FormulaException 7.
  */
 class FormulaParser {
     private static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A"};
@@ -81,6 +81,10 @@ class FormulaParser {
                         stack.push(new FunctionCall(FunctionInfo.byId(4), 0x40, new NodeView[] {stack.pop()}));
                     }
                     iterator.skipAttribute();
+                    break;
+                case 0x23: case 0x43: case 0x63:
+                    stack.push(new NameToken(data, at));
+                    iterator.skipName();
                     break;
                 case 0x21: case 0x41: case 0x61:
                 case 0x22: case 0x42: case 0x62: {

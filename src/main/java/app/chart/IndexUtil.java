@@ -4261,7 +4261,7 @@ final class IndexUtil {
         if (!axis.isDisplayed() || axis.getScale() == 3) {
             return false;
         }
-        if (axis.getType() == 1 || axis.getType() == 3 || cell.getKind() == 60 || cell.getKind() == 12) {
+        if (axis.getType() == 1 || axis.getType() == 3 || cell.getChartType() == 60 || cell.getChartType() == 12) {
             return true;
         }
         if (axis.isActive()) {
@@ -4270,7 +4270,7 @@ final class IndexUtil {
         if (axis.getAxisHelper().getEffectiveValue() != 0) {
             return false;
         }
-        if (cell.getKind() == 57 || cell.getKind() == 59) {
+        if (cell.getChartType() == 57 || cell.getChartType() == 59) {
             return false;
         }
         return true;

@@ -477,9 +477,16 @@ final class Margins {
             // The radar scales its spokes by the value axis too.
             double[] max = {0.0};
             double[] min = {0.0};
-            boolean found = computeRange(cells.getMode(), max, min, valueAxis);
+            boolean found = computeRange(cells.getPrimaryElements(), max, min, valueAxis);
             layoutAxisLabels(canvas, valueAxis, min[0], max[0], found, valueAxis.labelItems, chart.getChartType(), area,
                     flat, first);
+            // The series of the secondary axis group are scaled by the secondary value axis.
+            List<RenderOptions> secondary = cells.getSecondaryElements();
+            if (!secondary.isEmpty()) {
+                found = computeRange(secondary, max, min, chart.getFootnoteBar());
+                layoutAxisLabels(canvas, chart.getFootnoteBar(), min[0], max[0], found, chart.getFootnoteBar().labelItems,
+                        chart.getChartType(), area, flat, secondary.get(0));
+            }
         }
         if (cartesian) {
             layoutCategoryLabels(canvas, categoryAxis, categoryAxis.labelItems, area, chart.getChartType(), cells, flat);
@@ -668,7 +675,7 @@ final class Margins {
         if (count < 1) {
             return labels;
         }
-        ChartAxis valueAxis = chart.getSideBar();
+        ChartAxis valueAxis = series.usesLeftBar() ? chart.getFootnoteBar() : chart.getSideBar();
         ChartAxis categoryAxis = chart.getFooterHeader();
         List<RenderOptions> group = new ArrayList<>();
         for (RenderOptions other : chart.getBorderBar().getSeries()) {
@@ -717,7 +724,7 @@ final class Margins {
         if (count < 1) {
             return labels;
         }
-        ChartAxis valueAxis = chart.getSideBar();
+        ChartAxis valueAxis = series.usesLeftBar() ? chart.getFootnoteBar() : chart.getSideBar();
         ChartAxis categoryAxis = chart.getFooterHeader();
         boolean centered = categoryAxis.isEnabled() || chart.isClipFlag();
         int divisions = centered ? count : Math.max(1, count - 1);

@@ -32,10 +32,6 @@ public class PivotTable {
     Attributes formulaField;
     ArrayList rowLayouts;
     int groupCount;
-    /** Where the table lies beyond its range (the definition's location record, 314). */
-    int recordCount;
-    int firstDataRow;
-    int lastDataColumn;
     /** Records of the definition kept as read (320/321 and 322/323), written back as they are. */
     ArrayList rowFields;
     ArrayList columnFields;

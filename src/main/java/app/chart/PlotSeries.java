@@ -199,7 +199,11 @@ class PlotSeries {
         return getOverlap();
     }
 
+    /** The series' line (and legend-key border) format, made on first use (a new format is on). */
     Paint2 getLineFormat() {
+        if (this.line == null) {
+            this.line = new Paint2(this.chart);
+        }
         return this.line;
     }
 

@@ -31,7 +31,7 @@ class RangeCursor2 extends StyleMatcher {
     private void loadPosition() {
         loaded = true;
         cursor.index = offset;
-        var idx = table.find(cursor, -1, (short) -1, true, false);
+        var idx = table.find(cursor, -1, maxIndex, true, false);
         if (idx < 0) {
             startIndex = -1;
             lastIndex = -1;

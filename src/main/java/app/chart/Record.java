@@ -17,6 +17,15 @@ class Record {
     String label;
     /** The sheet part's own relationship id in the workbook part. */
     String partId;
+    /** The printer settings part's relationship id, or null. */
+    String pageSetupId;
+    /** The sheet part's relationships. */
+    RelationshipSet relationships;
+    /** Lists the sheet writer writes (hyperlinks, embedded objects, controls...), empty until given. */
+    java.util.ArrayList columnBreaks = new java.util.ArrayList();
+    java.util.ArrayList sharedStrings = new java.util.ArrayList();
+    java.util.ArrayList sortStates = new java.util.ArrayList();
+    java.util.ArrayList rowBreaks = new java.util.ArrayList();
 
     Record(Sheet sheet) {
         this.sheet = sheet;

@@ -8,6 +8,17 @@ class RecordWriter4 extends RecordBase2 {
 		setType(1940 + 212);
 	}
 
+	/**
+	 * An allow-edit range as the legacy reader reads it back: its title is the name, its password
+	 * hash the flags, its security descriptor the extra bytes.
+	 */
+	void writeRecord(ProtectedRange range) {
+		FeatureHeader header = new FeatureHeader(range.getTitle(), range.getPassword());
+		header.ranges.addAll(range.areas);
+		header.extra = range.securityDescriptor;
+		writeRecord(header);
+	}
+
 	void writeRecord(FeatureHeader pRecord) {
 		int headerSize = 27;
 		// The size is 27, plus 8 per range, plus 11, plus 2 per name character, plus extra. Two

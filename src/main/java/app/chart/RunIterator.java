@@ -117,7 +117,7 @@ class RunIterator extends StyleMatcher {
          // cell is looked for.
          if (this.firstCol <= this.minColumn) {
             this.cursor.index = this.maxColumn;
-            int found = index.find(this.cursor, -1, (short)-1, true, true);
+            int found = index.find(this.cursor, -1, this.minColumn, true, true);
             if (found <= -1) {
                continue;
             }
@@ -134,7 +134,7 @@ class RunIterator extends StyleMatcher {
             this.lastRow = index.getRowNumber();
          } else {
             this.cursor.index = this.minColumn;
-            int found = index.find(this.cursor, -1, (short)-1, true, false);
+            int found = index.find(this.cursor, -1, this.maxColumn, true, false);
             if (found <= -1) {
                continue;
             }

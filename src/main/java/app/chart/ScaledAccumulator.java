@@ -2,16 +2,14 @@ package app.chart;
 
 /**
  * SUM whose numbers are each taken factor times (FormulaFunctions3.sumWithFactor). The sheet's
- * column store is kept for the walk that reads the values; the values are scaled as fed.
+ * column store it is given is not read (which values it would change is not shown).
  */
 class ScaledAccumulator extends AccumulatorBase {
-    private final Object columnStore;
     private final double factor;
     private double sum;
 
     ScaledAccumulator(Object columnStore, double factor) {
         super(false, false, false);
-        this.columnStore = columnStore;
         this.factor = factor;
     }
 

@@ -82,7 +82,6 @@ public class Sheet {
     private String name;
     /** The sheet's own names (its local name formulas). */
     private final NameTable2 nameTable = new NameTable2();
-    private Object namedRanges;
     private ObjectList objectList;
     private final SheetObjects objects = new SheetObjects();
     private final BaseTokenList<OleObject> oleObjects = new BaseTokenList<>();
@@ -419,8 +418,9 @@ public class Sheet {
         return nameTable;
     }
 
-    Object getNamedRanges() {
-        return namedRanges;
+    /** The allow-edit ranges of the protected sheet (the legacy writer's name for them). */
+    java.util.ArrayList<ProtectedRange> getNamedRanges() {
+        return getProtectedRanges();
     }
 
     /** The sheet's contents lists (made on first use). */

@@ -434,10 +434,9 @@ class SheetRecordParser2 {
 			case 459:
 				recordData = reader.readByteArray();
 				CodingUnit header = new CodingUnit();
-				attrs.header = header;
 				readColumnInfoBiff5(header);
-				if (attrs.header.cells.size() > 0) {
-					GroupEntry info = (GroupEntry) attrs.header.cells.get(0);
+				if (header.cellRecords.size() > 0) {
+					GroupEntry info = (GroupEntry) header.cellRecords.get(0);
 					if ((info.getIndex() & 0xffff) == 0xfffe) {
 						info.setKind((byte) 8);
 						if (info.indexes.size() > 0) {
@@ -445,6 +444,8 @@ class SheetRecordParser2 {
 						}
 					}
 				}
+				// The field keeps the area as the table's pivot areas are kept.
+				attrs.header = header.toRecordHeader();
 				break;
 			default:
 				recordSize = reader.readInt();
@@ -795,7 +796,10 @@ class SheetRecordParser2 {
 		item.state = recordData[0];
 		int wn2 = (int) ByteArrays.readIntAt(recordData, 2);
 		item.index = (int) wn2;
-		readColumnInfoBiff5(item.tracker);
+		// The cache field's area, kept as the table's pivot areas are (RecordHeader).
+		CodingUnit area = new CodingUnit();
+		readColumnInfoBiff5(area);
+		item.tracker = area.toRecordHeader();
 	}
 
 	void parseSheet(SheetContext input, RecordStream bytes) {
@@ -896,13 +900,15 @@ class SheetRecordParser2 {
 
 	private void readSheetDimensions() {
 		recordData = reader.readByteArray();
-		table.recordCount = ByteArrays.readIntAt(recordData, 0);
+		// The table's range (first/last row, first/last column), its first header row and its
+		// body's first row and column, under the names the pivot layout reads them by.
+		table.firstRow = ByteArrays.readIntAt(recordData, 0);
 		table.lastRow = ByteArrays.readIntAt(recordData, 4);
-		table.lastColumn = ByteArrays.readIntAt(recordData, 8);
-		table.firstColumn = ByteArrays.readIntAt(recordData, 12);
-		table.firstDataRow = ByteArrays.readIntAt(recordData, 16);
-		table.firstRow = ByteArrays.readIntAt(recordData, 20);
-		table.lastDataColumn = ByteArrays.readIntAt(recordData, 24);
+		table.firstColumn = ByteArrays.readIntAt(recordData, 8);
+		table.lastColumn = ByteArrays.readIntAt(recordData, 12);
+		table.headerRow = ByteArrays.readIntAt(recordData, 16);
+		table.bodyRow = ByteArrays.readIntAt(recordData, 20);
+		table.bodyColumn = ByteArrays.readIntAt(recordData, 24);
 	}
 
 }

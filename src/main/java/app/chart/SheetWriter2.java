@@ -13,15 +13,15 @@ import java.util.HashMap;
  */
 class SheetWriter2 extends EntryWriter {
   
-  private WorkbookData workbook;
+  private WorkbookHandle workbook;
   
   private Workbook3 styles;
   
   private Record context;
   
-  SheetWriter2(WorkbookData wb,Record v) {
+  SheetWriter2(WorkbookHandle wb,Record v) {
     this.workbook = wb;
-    this.styles = wb.styleContext;
+    this.styles = wb.context;
     this.context = v;
   }
   
@@ -107,14 +107,14 @@ class SheetWriter2 extends EntryWriter {
     for (int i = 0;i < links.size();i++) {
       HeaderSpec link = (HeaderSpec)links.get(i);
       MetadataRecord rec = new MetadataRecord();
-      rec.init(link);
+      rec.encode(link);
       rec.write(this.target);
     }
   }
   
   private void writeMergedCells(Spec ranges) {
-    TextFlagsRecord rec = new TextFlagsRecord();
-    rec.init(ranges);
+    RecordBuilder rec = new RecordBuilder();
+    rec.buildData(ranges);
     rec.write(this.target);
     new RecordBase(480).write(this.target);
   }
@@ -123,11 +123,11 @@ class SheetWriter2 extends EntryWriter {
    * Writes print options, margins and page setup only when ranges is non-null, then each break
    * list only if it has entries. The merged-cells record comes last and also depends on ranges.
    */
-  private void writeTableParts(Spec ranges,String pn,PageBreakList vbreaks,HorizontalBreakList hbreaks) {
+  private void writeTableParts(Spec ranges,String pn,PageBreakList vbreaks,PageBreakList hbreaks) {
     if (ranges != null) {
-      new PrintOptionsRecord(ranges).write(this.target);
-      new MarginsRecord(ranges).write(this.target);
-      new PageSetupRecord(ranges,pn).write(this.target);
+      new TextFlagsRecord(ranges).write(this.target);
+      new MatrixRecord(ranges).write(this.target);
+      new DimensionRecord(ranges,pn).write(this.target);
     }
     if (vbreaks != null && vbreaks.getCount() > 0) {
       new VerticalBreaksRecord(vbreaks).write(this.target);
@@ -302,15 +302,15 @@ class SheetWriter2 extends EntryWriter {
    * The begin record carries the area count, so one MergeArea must follow for each counted area.
    */
   private void writeMergeCells(Sheet sheet) {
-    IvHeader list = 
+    MergedRegionList list = 
         sheet.getCells().mergedAreas;
     RecordBase rec = new RecordBase(177,
         list.getCount());
     rec.write(this.target);
     for (int i = 0;i < list.getCount();i++) {
-      RangeBounds2 range = list.getArea(i);
-      MergeArea elem = 
-          new MergeArea(range);
+      RangeBounds2 range = list.getItem(i);
+      IvHeader elem = 
+          new IvHeader(range);
       elem.write(this.target);
     }
     rec = new RecordBase(178);
@@ -480,7 +480,7 @@ class SheetWriter2 extends EntryWriter {
     rec.write(this.target);
     for (Worksheet2 range : (Iterable<Worksheet2>) sheet.customViews) {
       new FeatureRecord(range).write(this.target);
-      SpanTracker chart = range.chart;
+      SpanTracker chart = range.paneSettings;
       if (chart != null) {
         this.writeChart(chart,range.isSlicer());
       }
@@ -488,8 +488,8 @@ class SheetWriter2 extends EntryWriter {
       if (hs != null) {
         this.writeHyperlinks(hs);
       }
-      this.writeTableParts(range.pageSetup,range.pageSetupId,
-          range.verticalBreaks,range.horizontalBreaks);
+      this.writeTableParts(range.getPageSetup(),range.pageSetupRelId,
+          range.getRowBreaks(),range.getColumnBreaks());
       rec = new RecordBase(424);
       rec.write(this.target);
     }
@@ -805,9 +805,9 @@ class SheetWriter2 extends EntryWriter {
     Sheet sheet = this.context.sheet;
     RecordBase rec = new RecordBase(129);
     rec.write(this.target);
-    StringRecord4 rec1 = 
-        new StringRecord4();
-    rec1.init(sheet);
+    HeaderRecord4 rec1 = 
+        new HeaderRecord4();
+    rec1.writeHeader(sheet);
     rec1.write(this.target);
     this.writeDimensions();
     this.writeSheetProperties();
@@ -840,20 +840,20 @@ class SheetWriter2 extends EntryWriter {
       this.writeColumnBreaks();
     }
     this.writeTableParts(sheet.getPageSetup(),
-        this.context.pageSetupId,sheet.getVerticalBreaks(),sheet.getHorizontalBreaks());
-    String id = this.context.drawing.id;
+        this.context.pageSetupId,sheet.getRowBreaks(),sheet.getColumnBreaks());
+    String id = this.context.title.text;
     if (id != null) {
       new DrawingRecord(id).write(this.target);
     }
-    id = this.context.legacyDrawingId;
+    id = this.context.name;
     if (id != null) {
-      new LegacyDrawingRecord(id).write(this.target);
+      new NamePacket(id).write(this.target);
     }
-    id = this.context.headerFooterDrawingId;
+    id = this.context.footer;
     if (id != null) {
-      new LegacyDrawingHeaderFooterRecord(id).write(this.target);
+      new StringRecord6(id).write(this.target);
     }
-    id = this.context.backgroundImageId;
+    id = this.context.label;
     if (id != null) {
       new BackgroundPictureRecord(id).write(this.target);
     }

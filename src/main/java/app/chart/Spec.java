@@ -267,6 +267,10 @@ class Spec {
         scale = value;
     }
 
+    int getScale() {
+        return scale;
+    }
+
     boolean isZoomSet() {
         return scale != 0;
     }

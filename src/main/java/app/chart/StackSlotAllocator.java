@@ -47,7 +47,7 @@ class StackSlotAllocator implements Hittable {
    * Scratch value reused for every cell instead of allocating one per cell. Its contents only hold
    * until the next cell is processed.
    */
-  private CacheValue tmpEntry = new CacheValue();
+  private CellAddress tmpEntry = new CellAddress();
 
   StackSlotAllocator(Workbook3 book, BaseSettings info) {
     owner = book;
@@ -55,8 +55,8 @@ class StackSlotAllocator implements Hittable {
     ComputationGraph df = null;
     boolean hasTypeInfo;
 
-    if (rb.getFonts().isAvailable()) {
-      typeInfo = (FontRegistry2) book.getBook().getFonts();
+    if (new FontRegistry2(rb).isAvailable()) {
+      typeInfo = new FontRegistry2(book.getBook());
       hasTypeInfo = true;
     } else {
       typeInfo = null;
@@ -221,7 +221,7 @@ class StackSlotAllocator implements Hittable {
     }
 
     if (cachedSlot < 0) {
-      resultSlot = scope.getDefaultColumnWidth(column);
+      resultSlot = scope.getColumnStyle(column);
 
       if (resultSlot < 0) {
         resultSlot = 15;
@@ -364,7 +364,7 @@ class StackSlotAllocator implements Hittable {
    */
   private void rewriteOperand() {
     resultSlot = -1;
-    CacheValue entry;
+    CellAddress entry;
 
     if (hasDataFlow) {
       int cellType = currentFrame.getCellType(instIndex);
@@ -373,18 +373,18 @@ class StackSlotAllocator implements Hittable {
         boolean b = false;
 
         if (cellType == 4) {
-          CacheValue cellValue = null;
+          CellAddress cellValue = null;
           int index;
 
           if (useRemap || hasTemps) {
-            entry = cellValue = currentFrame.getCell(instIndex, tmpEntry, 7);
-            resultSlot = entry.style;
+            entry = cellValue = currentFrame.resolveCell(instIndex, tmpEntry, 7);
+            resultSlot = entry.xfIndex;
 
             // b marks a remapped style that is not yet stored. It is written either with the whole
             // cell or through setCellStyle at the end.
             if (useRemap && (resultSlot > remapLimit)) {
-              resultSlot = remapTable[entry.style];
-              entry.style = resultSlot;
+              resultSlot = remapTable[entry.xfIndex];
+              entry.xfIndex = resultSlot;
               b = true;
             }
 
@@ -405,7 +405,7 @@ class StackSlotAllocator implements Hittable {
           // start from the resolved one.
           Attribute2 o = dataFlow.attributes[mapping[index]];
 
-          if (o.isLocked() && !((Container) o).isFixed()) {
+          if (o.isLocked() && !((Container) o).isSealed()) {
             if (cellValue == null) {
               resultSlot = currentFrame.getCellStyle(instIndex);
             }
@@ -418,8 +418,8 @@ class StackSlotAllocator implements Hittable {
 
               if (cachedSlot < 0) {
                 resultSlot =
-                    scope.getDefaultColumnWidth((cellValue == null)
-                        ? currentFrame.getColumn(instIndex)
+                    scope.getColumnStyle((cellValue == null)
+                        ? currentFrame.valueAt(instIndex)
                         : cellValue.column);
 
                 if (resultSlot < 0) {
@@ -441,15 +441,15 @@ class StackSlotAllocator implements Hittable {
               // style.
               if (b) {
                 cellValue.value = resolved;
-                currentFrame.setCell(instIndex, cellValue, 6);
+                currentFrame.set(instIndex, cellValue, 6);
               } else if (currentFrame.isShared()) {
                 if (cellValue != null) {
                   cellValue.value = resolved;
                 } else {
                   entry = tmpEntry;
-                  entry.kind = 4;
+                  entry.type = 4;
                   entry.value = resolved;
-                  currentFrame.setCell(instIndex, tmpEntry);
+                  currentFrame.set(instIndex, tmpEntry);
                 }
               } else {
                 currentFrame.setAttributeIndex(instIndex, resolved.index);
@@ -463,22 +463,22 @@ class StackSlotAllocator implements Hittable {
           }
 
           if (b) {
-            currentFrame.setCellStyle(instIndex, cellValue.style);
+            currentFrame.setCellStyle(instIndex, cellValue.xfIndex);
           }
 
           ++useCounts[o.index];
 
           return;
         } else if (hasHandler) {
-          CacheValue cellValue = currentFrame.getCell(instIndex, tmpEntry, 7);
-          resultSlot = cellValue.style;
+          CellAddress cellValue = currentFrame.resolveCell(instIndex, tmpEntry, 7);
+          resultSlot = cellValue.xfIndex;
 
           if (resultSlot < 0) {
             loadSlot(cellValue.column);
           } else if (useRemap && (resultSlot > remapLimit)) {
             b = true;
-            resultSlot = remapTable[cellValue.style];
-            cellValue.style = resultSlot;
+            resultSlot = remapTable[cellValue.xfIndex];
+            cellValue.xfIndex = resultSlot;
           }
 
           if (hasTemps && ((bitMask & 15) != 15)) {
@@ -496,17 +496,17 @@ class StackSlotAllocator implements Hittable {
           }
 
           // The old value is about to be replaced, so its drawing entry is removed first.
-          if (cellValue.kind == 5) {
+          if (cellValue.type == 5) {
             scope.drawings.remove(((PortKey) cellValue.value).id);
           }
 
-          cellValue.kind = 4;
+          cellValue.type = 4;
           cellValue.value = o;
 
           if (b) {
-            currentFrame.setCell(instIndex, cellValue, 6);
+            currentFrame.set(instIndex, cellValue, 6);
           } else {
-            currentFrame.setCell(instIndex, cellValue);
+            currentFrame.set(instIndex, cellValue);
           }
 
           return;
@@ -515,13 +515,13 @@ class StackSlotAllocator implements Hittable {
     }
 
     if (hasTemps) {
-      entry = currentFrame.getCell(instIndex, tmpEntry, 3);
-      resultSlot = entry.style;
+      entry = currentFrame.resolveCell(instIndex, tmpEntry, 3);
+      resultSlot = entry.xfIndex;
 
       if (resultSlot < 0) {
         loadSlot(entry.column);
       } else if (useRemap && (resultSlot > remapLimit)) {
-        resultSlot = remapTable[entry.style];
+        resultSlot = remapTable[entry.xfIndex];
         currentFrame.setCellStyle(instIndex, resultSlot);
       }
 

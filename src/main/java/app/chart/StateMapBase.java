@@ -39,7 +39,7 @@ abstract class StateMapBase {
 
     /** The reference (on the tracked sheet, or naming none) covers the tracked cell. */
     boolean covers(CellRef2 ref) {
-        ExternalSheetRef sheet = ref.getExternalSheet();
+        ExternalSheetRef sheet = ref.resolveSheet(context);
         return (sheet == null || (sheet.firstSheet & 0xffff) <= scope && scope <= (sheet.lastSheet & 0xffff))
                 && ref.getRow() <= row && row <= ref.getLastRow()
                 && ref.getColumnIndex() <= column && column <= ref.getLastColumnIndex();
@@ -93,7 +93,11 @@ abstract class StateMapBase {
         boolean dependent = false;
         for (ReferenceEvaluator reference : refs.references) {
             CellRef2 ref = reference.getRef();
-            ExternalSheetRef entry = ref.getExternalSheet();
+            ExternalSheetRef entry = ref.resolveSheet(at);
+            if (entry != null && (entry.bookIndex & 0xffff) != at.getSheets().getSelfBookIndex()) {
+                // another book's cells do not follow this book's input cells
+                continue;
+            }
             int refSheet = entry == null ? sheet : entry.firstSheet & 0xffff;
             if (refSheet == scope && ref.getRow() <= row && row <= ref.getLastRow()
                     && ref.getColumnIndex() <= column && column <= ref.getLastColumnIndex()) {

@@ -47,6 +47,8 @@ class StylesWriter {
 	ArrayList namedStyles = new ArrayList();
 
 	HashMap xfIndexMap = new HashMap();
+	/** The same map, under the name the sheet writer uses. */
+	final HashMap resources = xfIndexMap;
 	HashMap xfIdMap = new HashMap();
 
 	private WorkbookHandle workbook = null;

@@ -259,6 +259,11 @@ public class TableStyleElement {
         return formatId;
     }
 
+    /** The number format of the cell format: its built-in index and its code. */
+    FormatEntry getFormat() {
+        return new FormatEntry(formatIndex, formatString);
+    }
+
     int getFormatIndex() {
         return formatIndex;
     }

@@ -278,7 +278,7 @@ public class Workbook2 {
 
     /** The chart drawn on a recording canvas at its anchor shape's size (ChartModelBuilder). */
     ScaleMapper getScaleMapper() {
-        return ChartModelBuilder.draw(this);
+        return ChartModelBuilder.draw(this, null, null);
     }
 
     int getScaleX() {
@@ -397,11 +397,14 @@ public class Workbook2 {
         return 0;
     }
 
+    /** The recorded drawing of the chart (NodeConverter.measureNode). */
     ShapeGroup measure() {
-        return null;
+        return getScaleMapper().getShapeGroup();
     }
 
-    void render(ArchiveInput a0, RenderContext a1) {
+    /** Draws the chart at its anchor shape's size for the context's output and finishes the drawing. */
+    void render(ArchiveInput archive, RenderContext context) {
+        ChartModelBuilder.draw(this, archive, context).draw();
     }
 
     void setChartType(int a0) {

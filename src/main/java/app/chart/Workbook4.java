@@ -10,7 +10,8 @@ public class Workbook4 implements Iterable<Sheet> {
     private int maxFormatId;
     Workbook3 application;
     Object cellStrings;
-    Object computation;
+    /** The book's cell attributes, compacted when the book is saved. */
+    ComputationGraph computation = new ComputationGraph();
     /** The standard row height of the book's sheets in twips (15 pt for the default font). */
     int defaultRowHeight = 300;
     int idCounter;

@@ -7,6 +7,9 @@ package app.chart;
 class WorkbookHandle {
     Workbook3 context;
     boolean useDirectIds;
+    /** The format lists collected for the styles part (its xfIndexMap maps cell formats). */
+    StylesWriter formatInfo;
+    SaveOptions saveOptions = new SaveOptions();
 
     WorkbookHandle(Workbook3 context) {
         this.context = context;

@@ -75,7 +75,7 @@ class WorksheetRecordWriter extends EntryWriter {
 
       var5 = this.options.footer;
       if(var5 != null) {
-         LegacyDrawingHeaderFooterRecord var8 = new LegacyDrawingHeaderFooterRecord(var5);
+         StringRecord6 var8 = new StringRecord6(var5);
          var8.write(this.target);
       }
 

@@ -55,8 +55,8 @@ public class BlockEmitterTest {
                 388, 389, 298, 300, 513, 35, 1062, 1063, 36, 315),
                 records(emitter.target.toByteArray()));
         assertEquals("Sales", CryptoHelper.readLongString(bodies.get(0), 32));
+        assertEquals(2, app.chart.common.util.ByteReader.readInt(bodies.get(1), 0));
         assertEquals(9, app.chart.common.util.ByteReader.readInt(bodies.get(1), 4));
-        assertEquals(2, app.chart.common.util.ByteReader.readInt(bodies.get(1), 20));
         // The field count, then each field's axis and caption.
         assertEquals(2, app.chart.common.util.ByteReader.readInt(bodies.get(3), 0));
         assertEquals(1, bodies.get(4)[0]);

@@ -67,7 +67,8 @@ public class ChartModelBuilderTest {
 
     /**
      * The job: a chart over a row of numbers on a sheet, drawn as a sheet shape
-     * (ElementLayout.buildSize), has a column a cell with heights in proportion to the values.
+     * (ElementLayout.buildSize) in its bounds (buildBounds), has a column a cell with heights in
+     * proportion to the values.
      */
     @Test
     public void drawsASheetChartWithColumnsInProportionToTheCells() {
@@ -75,7 +76,9 @@ public class ChartModelBuilderTest {
         for (int c = 0; c < values.length; c++) {
             put(0, c, values[c]);
         }
-        List<float[]> columns = columns(ElementLayout.buildSize(chartOver("Data!A1:D1")));
+        ChartObject shape = chartOver("Data!A1:D1");
+        assertEquals(288f, ElementLayout.buildBounds(shape).getHeight(), 0f);
+        List<float[]> columns = columns(ElementLayout.buildSize(shape));
 
         assertEquals(8, columns.size()); // four fills and their four outlines
         float base = columns.get(0)[5];
@@ -88,8 +91,41 @@ public class ChartModelBuilderTest {
     }
 
     /**
+     * A series moved to the secondary axis group (here a line over columns) is scaled by the
+     * secondary value axis: the line 5, 15, 25 spans the plot as the columns 1, 2, 3 do.
+     */
+    @Test
+    public void drawsASecondaryAxisSeriesOnItsOwnScale() {
+        for (int c = 0; c < 3; c++) {
+            put(0, c, c + 1.0);
+            put(1, c, 10.0 * c + 5);
+        }
+        ChartObject shape = chartOver("Data!A1:C2");
+        shape.getChart().series.get(1).setChartGroupMode(true);
+        shape.getChart().series.get(1).getChartGroup().setChartType(37);
+        ScaleMapper canvas = ElementLayout.buildSize(shape);
+
+        List<float[]> columns = columns(canvas);
+        float base = columns.get(0)[5];
+        float top = columns.get(4)[1];
+        assertEquals(3 * (base - columns.get(0)[1]), base - top, 1e-3f);
+        List<float[]> out = new ArrayList<>();
+        paths(canvas.getShapeGroup().getChildren(), out);
+        float[] line = null;
+        for (float[] xy : out) {
+            if (xy.length == 6) {
+                line = xy;
+            }
+        }
+        for (int i = 0; i < 3; i++) {
+            assertEquals((10.0 * i + 5) / 25 * (base - top), base - line[2 * i + 1], 1e-3);
+        }
+    }
+
+    /**
      * Rows of a range become series in order, each with its own values; a blank or text cell keeps
-     * its category as a point without a value; names and categories come from their references.
+     * its category as a point without a value; names and categories come from their references;
+     * a series moved to the secondary axis group is on the secondary axes.
      */
     @Test
     public void convertsEachSeriesWithItsValuesNameAndCategories() {
@@ -107,9 +143,12 @@ public class ChartModelBuilderTest {
         chart.series.get(0).setValueText("Total");
         chart.series.get(0).setCategoryFormula("Data!A4:C4");
         chart.chartGroups.getGroupAt(0).setChartType(6);
+        chart.chartGroups.getGroupAt(0).setGapWidth(50);
+        chart.series.get(1).setChartGroupMode(true);
 
         ChartModel model = ChartModelBuilder.build(chart);
         assertEquals(6, model.getChartType());
+        assertEquals(50, model.getBorderBar().getItem(0).getMaxHeight());
         CellList2 list = model.getBorderBar();
         assertEquals(2, list.getCount());
         assertEquals("Total", list.getItem(0).getDisplayName());
@@ -124,5 +163,6 @@ public class ChartModelBuilderTest {
         assertFalse(second.getPointAt(1).hasValue());
         assertTrue(second.getPointAt(2).hasValue());
         assertEquals(List.of("Jan", "Feb", "Mar"), list.getCategories());
+        assertEquals(List.of(list.getItem(1)), list.getSecondaryElements());
     }
 }

@@ -67,4 +67,25 @@ public class FormulaCompilerTest {
         assertEquals("x::\ny", ws.getCell(1, 0).getValue());
         assertEquals("c", ws.getCell(1, 1).getValue());
     }
+
+    /** A column's own parser takes its fields; wide text read a byte a character loses its NULs. */
+    @Test
+    public void columnParsersAndWideText() {
+        TextOptions options = new TextOptions();
+        options.setParsers(new TimeParser[] {null, new TimeParser() {
+            @Override
+            public Object parse(String text) {
+                return text.toUpperCase();
+            }
+
+            @Override
+            public String getPattern() {
+                return null;
+            }
+        }});
+        options.setMultiByteInput(true);
+        Worksheet ws = importText("a\0b\0,\0c\0d\n", options);
+        assertEquals("ab", ws.getCell(0, 0).getValue());
+        assertEquals("CD", ws.getCell(0, 1).getValue());
+    }
 }

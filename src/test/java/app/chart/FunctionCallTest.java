@@ -46,6 +46,8 @@ public class FunctionCallTest {
     public void aggregatesTakeTheirArguments() {
         assertEquals(4.234, ((NumberValue) calculate("=SUM(A1,2,ROUND(0.6,0))")).getValue(), 1e-12);
         assertEquals(1.0, ((NumberValue) calculate("=COUNT(1,A2)")).getValue(), 0);
+        assertEquals(2.0, ((NumberValue) calculate("=COUNT(1,\"ab\",\"2\",UPPER(A2))")).getValue(), 0);
+        assertSame(ErrorValue.VALUE, calculate("=SUM(1,\"ab\")"));
         assertEquals(3.0, ((NumberValue) calculate("=MAX(1,3,2)")).getValue(), 0);
     }
 

@@ -76,4 +76,13 @@ public class NodeConverterTest {
         assertTrue(paths(NodeConverter.measureNode(ellipse)) > 0);
         assertTrue(paths(PathBuilder2.buildPath(ellipse)) > 0);
     }
+
+    /** The layout-box twin (ElementLayout) paints the same ellipse on the canvas it sizes. */
+    @Test
+    public void laidOutEllipsePaintsOnItsCanvas() {
+        DrawingShape ellipse = newShapeList().addShape(1, 0, 0, 2, 3, 0, 0);
+        ellipse.setWidth(80);
+        ellipse.setHeight(40);
+        assertTrue(paths(ElementLayout.buildSize(ellipse).getShapeGroup()) > 0);
+    }
 }

@@ -79,4 +79,18 @@ public class SheetCursorsTest {
             assertFalse(column.isVisible());
         }
     }
+
+    /** Cells beside the area (left and right of its columns) leave its bounds alone. */
+    @Test
+    public void boundsCountOnlyTheAreasCells() {
+        sheet.getWorksheet().getOrCreateCell(4, 0).setValue((Object) 7.0);
+        sheet.getWorksheet().getOrCreateCell(3, 4).setValue((Object) 9.0);
+        RunIterator area = new RunIterator(calc, sheet.getWorksheet().getCells(), 1, 1, 4, 3);
+        assertEquals(0, area.getTotal());
+        assertEquals(1, area.getRadius());
+        assertEquals(2, area.getStride());
+        assertEquals(5, area.getFlags());
+        ViewConfig row = area.withIndex(2);
+        assertEquals(-1, row.getFlags());
+    }
 }

@@ -1,0 +1,14 @@
+package app.chart;
+
+/** How a workbook is written: whether a sheet's cells are released once its part is written. */
+class SaveOptions {
+    private boolean releaseAfterWrite;
+
+    boolean isReleaseAfterWrite() {
+        return releaseAfterWrite;
+    }
+
+    void setReleaseAfterWrite(boolean releaseAfterWrite) {
+        this.releaseAfterWrite = releaseAfterWrite;
+    }
+}

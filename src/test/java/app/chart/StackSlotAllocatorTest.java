@@ -1,0 +1,58 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+/**
+ * Job: a save's pre-pass over the sheets (StackSlotAllocator.analyzeBlocks): cells of a format
+ * equal to an earlier one take the earlier one; for the binary format, rows around a thick
+ * bottom border are marked to need extra space (below the row, above the next).
+ */
+public class StackSlotAllocatorTest {
+
+    private final Workbook3 document = new Workbook3();
+    private final Sheet sheet = new Sheet(document.getBook(), "S1");
+
+    public StackSlotAllocatorTest() {
+        Workbook4 book = document.getBook();
+        book.sheets.add(sheet);
+        book.getDefaultCellStyle();
+        while (book.formats.size() < 16) {
+            book.addFormat(new TableStyleElement(book));
+        }
+        // formats 16 and 17 are equal; 18 has a thick bottom border
+        for (int k = 0; k < 2; k++) {
+            TableStyleElement percent = new TableStyleElement(book);
+            percent.setFormatIndex(10);
+            book.addFormat(percent);
+        }
+        TableStyleElement thick = new TableStyleElement(book);
+        thick.getBorders().get(8).setStyle(5);
+        book.addFormat(thick);
+    }
+
+    private void cell(int row, int column, int style) {
+        sheet.getWorksheet().getOrCreateCell(row, column).setValue((Object) 1.0);
+        sheet.getWorksheet().getOrCreateCell(row, column).setStyleIndex(style);
+    }
+
+    @Test
+    public void mergesEqualFormatsAndMarksRowsAroundThickBorders() {
+        cell(0, 0, 17);
+        cell(1, 0, 16);
+        cell(3, 1, 18);
+        cell(4, 1, 15);
+        new StackSlotAllocator(document, new BaseSettings()).analyzeBlocks();
+        assertEquals(16, sheet.getWorksheet().getCell(0, 0).getStyleIndex());
+        assertEquals(16, sheet.getWorksheet().getCell(1, 0).getStyleIndex());
+
+        BaseSettings binary = new BaseSettings();
+        binary.setLevel(5);
+        new StackSlotAllocator(document, binary).analyzeBlocks();
+        ColorPalette rows = sheet.getWorksheet().getCellTable();
+        assertEquals(CacheEntry.TRAILING_BIT, rows.rowFor(3).getFlags(1));
+        assertEquals(CacheEntry.LEADING_BIT, rows.rowFor(4).getFlags(1));
+        assertEquals(0, rows.rowFor(1).getFlags(1));
+    }
+}
