@@ -54,6 +54,8 @@ class AutoFitTextItem implements ShapeItem {
     private boolean selected;
     private boolean hidden;
     private boolean redrawing;
+    /** True while render or refresh lays the chart out. */
+    private boolean layingOut;
     private boolean editing;
     private boolean pinned;
     private boolean resizable;
@@ -278,10 +280,15 @@ class AutoFitTextItem implements ShapeItem {
     @Override
     public void render() {
         PathOutlinePainter.drawSegment(this.getCanvas(), this);
-        if (this.isRoundedType()) {
-            AxisGeometry.drawLabels(this);
-        } else {
-            ListOps.layout(this);
+        this.layingOut = true;
+        try {
+            if (this.isRoundedType()) {
+                AxisGeometry.drawLabels(this);
+            } else {
+                ListOps.layout(this);
+            }
+        } finally {
+            this.layingOut = false;
         }
 
         this.getResizer().update(this.getCanvas());
@@ -924,14 +931,23 @@ class AutoFitTextItem implements ShapeItem {
      * isRedrawing reports true only while this layout pass runs.
      */
     public void refresh() {
-        this.redrawing = true;
-        if (this.isRoundedType()) {
-            AxisGeometry.drawLabels(this);
-        } else {
-            ListOps.layout(this);
+        // The axis labels of a rounded chart ask for a refresh while the layout pass that draws them
+        // runs (AxisLabelLayout.drawAxisLabels): that pass is the refresh, so nothing more is done.
+        if (this.layingOut) {
+            return;
         }
-
-        this.redrawing = false;
+        this.layingOut = true;
+        this.redrawing = true;
+        try {
+            if (this.isRoundedType()) {
+                AxisGeometry.drawLabels(this);
+            } else {
+                ListOps.layout(this);
+            }
+        } finally {
+            this.redrawing = false;
+            this.layingOut = false;
+        }
     }
 
     @Override

@@ -39,7 +39,6 @@ public class ColumnInfo {
     private int index;
     private boolean indexed;
     private boolean integer;
-    private boolean linkFlag;
     private boolean linked;
     private int styleIndex;
     private boolean text;
@@ -124,8 +123,9 @@ public class ColumnInfo {
         return indexed;
     }
 
+    /** The field's link (to the field it is built from) was carried over and follows it. */
     boolean isLinked() {
-        return false;
+        return linked;
     }
 
     void setDateFlag(boolean a0) {
@@ -145,7 +145,7 @@ public class ColumnInfo {
     }
 
     void setLinkFlag(boolean a0) {
-        
+        linked = a0;
     }
 
     void setText(boolean a0) {

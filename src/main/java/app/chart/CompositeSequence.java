@@ -198,6 +198,8 @@ class CompositeSequence extends CellUtil {
                     i0 -= this.cumulativeLengths[i - 1];
                 }
 
+                // the part sought becomes the one the walk stands in
+                this.activeIndex = i;
                 this.parts[i].reset();
                 return this.parts[i].containsPoint(i0 / this.parts[i].getSpan(), i0 % this.parts[i].getSpan());
             }

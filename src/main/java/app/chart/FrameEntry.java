@@ -16,12 +16,19 @@ public class FrameEntry {
     Object value;
     private FrameEntry entry;
 
+    /** The number of a number entry (type 1 with a Number value), else 0. */
     double asDouble() {
-        return 0.0;
+        return value instanceof Number ? ((Number) value).doubleValue() : 0.0;
     }
 
-    static boolean assign(Object a0, boolean a1) {
-        return false;
+    /**
+     * Takes a filter value: a number or a date becomes type 1 (the number as a Double, the date
+     * kept as it is); anything else type 0. True when the value is a plain number.
+     */
+    boolean assign(Object a0, boolean a1) {
+        type = a0 instanceof Number || a0 instanceof CalendarDate ? 1 : 0;
+        value = a0 instanceof Number ? (Object) ((Number) a0).doubleValue() : a0;
+        return a0 instanceof Number;
     }
 
     /** The entry this one stands for: itself unless another was set. */

@@ -85,10 +85,13 @@ class FunctionCall extends AbstractType {
         return name;
     }
 
-    /** A call of a value function stands for one value; one returning a reference does not. */
+    /**
+     * A call is evaluated before its value is taken (getChild), and in an array formula it may
+     * stand for an array of values: it is not one value itself.
+     */
     @Override
     public boolean isNested() {
-        return function == null || function.getReturnClass() != 32;
+        return false;
     }
 
     @Override
@@ -104,8 +107,29 @@ class FunctionCall extends AbstractType {
 
     @Override
     public ViewConfig getStyle(CellCalc context, boolean inherited) {
+        ViewConfig cells = context.hasRange && function != null ? arrayView(context, inherited) : null;
+        if (cells != null) {
+            return cells;
+        }
         NodeView result = evaluate(context);
         return result.getDepth() == 8 ? result.getStyle(context, inherited) : new ConstantIterator(result);
+    }
+
+    /**
+     * In an array formula: the call evaluated cell by cell over the cells of the arguments it takes
+     * as values (SelectionBuilder); the other arguments are handed on as they are. Null when no
+     * such argument holds more than one cell.
+     */
+    private ViewConfig arrayView(CellCalc context, boolean inherited) {
+        SelectionBuilder builder = new SelectionBuilder(this, context);
+        for (int i = 0; i < arguments.length; i++) {
+            if (function.getArgumentKind(i) == '@') {
+                builder.addItem(i, arguments[i].getStyle(context, inherited));
+            } else {
+                builder.setPlacement(i, arguments[i]);
+            }
+        }
+        return builder.build();
     }
 
     @Override
@@ -183,12 +207,8 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions2.lookupPair(call, args[0], args[1], ctx);
             case 481:
                 return FormulaFunctions2.lookupPairs(call, args, ctx);
-            case 482:
-                return FormulaFunctions2.evaluateTable(call, args, ctx, new SumAccumulator(false));
             case 483:
                 return FormulaFunctions2.conditionalAggregate(id, args, ctx);
-            case 484:
-                return FormulaFunctions2.evaluateTable(call, args, ctx, new MeanAccumulator(false, false));
             case 347:
                 return FormulaFunctions2.countNonEmpty(args[0], ctx);
             case 83:
@@ -237,6 +257,14 @@ class FunctionCall extends AbstractType {
                 return BoundarySearch.evaluateMatchRangeDirected(args, ctx, id == 102);
             case 38:
                 return FormulaFunctions.evalNotFunc(id, args, ctx, 1);
+            case 76: case 77:
+                return FormulaFunctions.evalBoundIndex(id == 76, args[0], ctx);
+            case 130:
+                return FormulaFunctions.evalNumericOrEmpty(args[0], ctx);
+            case 131:
+                return FormulaFunctions.evalNumberCoerce(args[0], ctx);
+            case 261:
+                return FormulaFunctions.evalOrDefault(args[0], ctx);
             case 48:
                 return FormulaFunctions.evalFormatText(args[0], args[1], ctx);
             case 75:
@@ -251,6 +279,8 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions.evalTextSliceFunc(id, args, ctx, 1, 2, 7);
             case 67: case 68: case 69: case 71: case 72: case 73:
                 return DateFunctions.datePart(id, args, ctx);
+            case 70:
+                return DateFunctions.dispatchDateCall(id, args, ctx, 1, 7);
             case 220:
                 return DateFunctions.daysBetween360(args, ctx);
             case 351:

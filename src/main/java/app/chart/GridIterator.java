@@ -297,9 +297,9 @@ class GridIterator
   @Override
   public ViewConfig withIndex(int index)
   {
-    // A selected source cannot be split per index, so stepping is delegated to StepIterator.
+    // A single-column source cannot be split per row, so the row is read through this grid.
     if ((this.first.isSelected()) || (this.second.isSelected()))
-      return new StepIterator(this, this.context, index);
+      return new IndexCursor(this, this.context, index);
 
     return new RangeUnion(this.first.withIndex(index), this.second.withIndex(index), this.combiner, this.context);
   }

@@ -6,7 +6,6 @@ import app.chart.common.util.io.BufferedByteStream;
 public class PartContent {
     private SettingsCache cache;
     private Object content;
-    private Object entries;
 
     /** An empty compound file. */
     PartContent() {
@@ -38,8 +37,9 @@ public class PartContent {
         return content;
     }
 
-    Object getEntries() {
-        return entries;
+    /** The root storage's entries by name: streams (BufferedByteStream) and storages. */
+    java.util.Map<String, Object> getEntries() {
+        return cache.getEntries();
     }
 
     SettingsCache getRoot() {
@@ -47,9 +47,35 @@ public class PartContent {
     }
 
     void writeTo(BufferedByteStream a0) {
+        writeTo((ArchiveInput) a0);
     }
 
+    /**
+     * Writes the compound file to out: the root storage's class id, streams and sub-storages, laid
+     * out by POI's compound file writer. An I/O error becomes an IllegalStateException.
+     */
     void writeTo(ArchiveInput a0) {
+        try (org.apache.poi.poifs.filesystem.POIFSFileSystem fs = new org.apache.poi.poifs.filesystem.POIFSFileSystem()) {
+            copy(cache, fs.getRoot());
+            fs.writeFilesystem(a0.getOutputStream());
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static void copy(SettingsCache from, org.apache.poi.poifs.filesystem.DirectoryEntry to)
+            throws java.io.IOException {
+        if (from.getClassId() != null) {
+            to.setStorageClsid(new org.apache.poi.hpsf.ClassID(from.getClassId().toBytes(), 0));
+        }
+        for (java.util.Map.Entry<String, Object> entry : from.getEntries().entrySet()) {
+            if (entry.getValue() instanceof SettingsCache) {
+                copy((SettingsCache) entry.getValue(), to.createDirectory(entry.getKey()));
+            } else if (entry.getValue() instanceof BufferedByteStream) {
+                byte[] bytes = ((BufferedByteStream) entry.getValue()).toArray();
+                to.createDocument(entry.getKey(), new java.io.ByteArrayInputStream(bytes));
+            }
+        }
     }
 
     /** Writes the compound file to out (as writeTo). */

@@ -35,9 +35,9 @@ class PathPacket extends RecordBase {
             buf = ByteReader.toBytes(cy.left);
             System.arraycopy(buf, 0, data, 32, 8);
             buf = ByteReader.toBytes(cy.top);
-            System.arraycopy(buf, 0, data, 40, 8);
-            buf = ByteReader.toBytes(cy.right);
             System.arraycopy(buf, 0, data, 48, 8);
+            buf = ByteReader.toBytes(cy.right);
+            System.arraycopy(buf, 0, data, 40, 8);
             buf = ByteReader.toBytes(cy.bottom);
             System.arraycopy(buf, 0, data, 56, 8);
             buf = ByteReader.toBytes(cy.bands.length);

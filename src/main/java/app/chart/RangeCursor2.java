@@ -198,7 +198,7 @@ class RangeCursor2 extends StyleMatcher {
             seek_abs = iPos+offset;
             if (seek_abs > maxIndex) return false;
         }
-        if (current == seek_abs) {
+        if (current == iPos) {
             return true;
         }
         if (!cursor3.seek(seek_abs)) return false;

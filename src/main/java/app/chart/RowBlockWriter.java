@@ -429,8 +429,9 @@ class RowBlockWriter {
                             cellRecord.write(odp);
                         }
                         // а теперь запись строки)
-                        if( formula.resultType == 4 ) {
-                        	ExtRecordD stringRecord = new ExtRecordD( (String)formula.result );
+                        // a calculated text result (a formula value) writes its text as well
+                        if( formula.resultType == 4 || formula.result instanceof TextValue ) {
+                        	ExtRecordD stringRecord = new ExtRecordD( formula.result instanceof TextValue ? ((TextValue)formula.result).getValue() : (String)formula.result );
                             stringRecord.write(odp);
                         }
                         break;

@@ -363,20 +363,20 @@ class RunIterator extends StyleMatcher {
    @Override
    public void reset() {
       if (this.firstRow >= 0) {
-         if (this.firstRow == this.lastRow) {
-            // In the single-cell case, rowCursor -1 makes advanceRow yield once and then stop.
-            if (this.cached && this.firstCol == this.lastCol) {
-               this.rowCursor = -1;
-            } else {
-               this.rowCursor = this.startRow;
-               this.cursor2.reset();
-            }
-
+         if (this.firstRow == this.lastRow && this.cached && this.firstCol == this.lastCol) {
+            // In the single-cell case, rowCursor -1 makes advanceRow yield once and then stop,
+            // standing on that cell.
+            this.rowCursor = -1;
+            this.lineStart = this.firstRow;
+            this.runEnd = this.firstCol - this.minColumn;
          } else {
+            // One row or several: the walk starts before the first row's first cell (a copy
+            // made by withSource has no row scan yet).
             this.rowCursor = this.startRow;
             Index index = this.layout.rowAt(this.rowCursor, false);
             this.lineStart = index.getRowNumber() - this.baseOffset;
             this.cursor2 = index.iterator(this.firstCol, this.lastCol);
+            this.runEnd = -1;
          }
       }
    }

@@ -151,7 +151,6 @@ public class Sheet {
     private boolean wideFormat;
     private Worksheet worksheet;
     private short zoom;
-    private int zoomScale;
 
     ContentsHost getApplication() {
         return application;
@@ -736,8 +735,9 @@ public class Sheet {
         return worksheet;
     }
 
+    /** The zoom in percent (setZoom's), 100 when none was set. */
     int getZoomScale() {
-        return zoomScale;
+        return zoom == 0 ? 100 : zoom;
     }
 
     /** The sheet has an auto filter over a range. */
@@ -843,12 +843,42 @@ public class Sheet {
         return showOutlineSymbols;
     }
 
+    /** The view settings the sheet view record (137) carries. */
+    boolean isShowFormulas() {
+        return showFormulas;
+    }
+
+    boolean isShowGridLines() {
+        return showGridLines;
+    }
+
+    boolean isShowHeaders() {
+        return showHeaders;
+    }
+
+    boolean isShowZeros() {
+        return showZeros;
+    }
+
+    boolean isSelected() {
+        return selected;
+    }
+
+    /** The view's zoom in percent as the sheet view record gives it (0 for the default). */
+    short getViewZoom() {
+        return zoom;
+    }
+
     void setShowZeros(boolean a0) {
         showZeros = a0;
     }
 
     void setSplit(boolean a0) {
         split = a0;
+    }
+
+    boolean isSplit() {
+        return split;
     }
 
     void setTabColorIndex(int a0) {

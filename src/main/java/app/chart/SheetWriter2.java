@@ -165,7 +165,7 @@ class SheetWriter2 extends EntryWriter {
     }
     GeometryRecord odraw = new GeometryRecord();
     odraw.fillFrom(chart,slicer,
-        this.context.sheet.getViewOptions());
+        this.context.sheet.isSplit());
     odraw.write(this.target);
   }
   
@@ -196,16 +196,16 @@ class SheetWriter2 extends EntryWriter {
   }
   
   private void writeDataValidations(Sheet telem) {
-    if (telem.getDataValidations().getCount() == 0) {
+    if (telem.getValidations().getCount() == 0) {
       return;
     }
     ColorScaleFormatRecord begin = new ColorScaleFormatRecord();
-    begin.init(telem.getDataValidations());
+    begin.init(telem.getValidations());
     begin.write(this.target);
-    for (int i = 0;i < telem.getDataValidations().getCount();i++) {
-      ExtendedRecord item = telem.getDataValidations().get(i);
+    for (int i = 0;i < telem.getValidations().getCount();i++) {
+      ExtendedRecord item = telem.getValidations().get(i);
       BinaryRecordEncoder enc = new BinaryRecordEncoder();
-      enc.init(item);
+      enc.encode(item);
       enc.write(this.target);
     }
     RecordBase rec = new RecordBase(574);
@@ -271,8 +271,8 @@ class SheetWriter2 extends EntryWriter {
           this.writePivotTable(open);
         } else if (open.getType() == 3) {
           this.writeDrawingObject(open);
-          new ExtensionBeginRecord().write(this.target);
-          new ExtensionIdRecord(open.getExtension().getId()).write(this.target);
+          new PrologRecord().write(this.target);
+          new ExtensionIdRecord(open.getId()).write(this.target);
           RecordBase rec = new RecordBase(36);
           rec.write(this.target);
         } else if (open.getType() == 2) {
@@ -350,15 +350,15 @@ class SheetWriter2 extends EntryWriter {
   }
   
   private void writeHeaderFooter() {
-    HeaderFooterList hf = 
-        this.context.sheet.getHeaderFooters();
-    if (hf.getCount() == 0) {
+    java.util.ArrayList<ProtectedRange> hf = 
+        this.context.sheet.getProtectedRanges();
+    if (hf.size() == 0) {
       return;
     }
-    for (int i = 0;i < hf.getCount();i++) {
-      HeaderFooterEntry elem = 
+    for (int i = 0;i < hf.size();i++) {
+      ProtectedRange elem = 
           hf.get(i);
-      HeaderFooterRecord rec = new HeaderFooterRecord(elem);
+      ProtectedRangeRecord rec = new ProtectedRangeRecord(elem);
       rec.write(this.target);
     }
   }
@@ -447,17 +447,17 @@ class SheetWriter2 extends EntryWriter {
   }
   
   private void writeTableStyles() {
-    TableStyles styles = 
-        this.context.sheet.tableStyles;
+    Segment styles = 
+        this.context.sheet.getSegment();
     if (styles == null || styles.getCount() == 0) {
       return;
     }
     TableStylesRecord rec = new TableStylesRecord(styles);
     rec.write(this.target);
-    for (TableStyleEntry style : (Iterable<TableStyleEntry>) styles) {
-      TableStyleRecord elem = new TableStyleRecord(style);
+    for (Scenario style : (Iterable<Scenario>) styles.scenarios) {
+      ScenarioRecord elem = new ScenarioRecord(style);
       elem.write(this.target);
-      for (TextPosition header : (Iterable<TextPosition>) style.getElements()) {
+      for (TextPosition header : (Iterable<TextPosition>) style.getPositions()) {
         TableStyleElementRecord elem2 = new TableStyleElementRecord(header);
         elem2.write(this.target);
       }
@@ -482,7 +482,7 @@ class SheetWriter2 extends EntryWriter {
       new FeatureRecord(range).write(this.target);
       SpanTracker chart = range.paneSettings;
       if (chart != null) {
-        this.writeChart(chart,range.isSlicer());
+        this.writeChart(chart,range.isFrozen());
       }
       SelectionList hs = range.selections;
       if (hs != null) {
@@ -506,7 +506,7 @@ class SheetWriter2 extends EntryWriter {
     if (!sheet.getConditionalFormats().hasExtendedRules()) {
       return;
     }
-    new ExtensionBeginRecord().write(this.target);
+    new PrologRecord().write(this.target);
     RecordBase rec = new RecordBase(1135);
     rec.write(this.target);
     for (int i = 0;i < sheet.getConditionalFormats().getCount();i++) {
@@ -555,11 +555,11 @@ class SheetWriter2 extends EntryWriter {
         || sheet.getSparklineGroups().getCount() == 0) {
       return;
     }
-    new ExtensionBeginRecord().write(this.target);
+    new PrologRecord().write(this.target);
     RecordBase rec = new RecordBase(1058);
     rec.write(this.target);
     for (Entry2 ti : sheet.getSparklineGroups()) {
-      new SparklineGroupRecord(ti).write(this.target);
+      new ChartFormatRecord(ti).write(this.target);
       rec = new RecordBase(1056);
       rec.write(this.target);
       for (DataRange tc : ti.getSparklines()) {
@@ -582,14 +582,14 @@ class SheetWriter2 extends EntryWriter {
       ArrayList list = new ArrayList();
       // Only relationships whose type equals the slicer relationship URI are collected. Each
       // yields one slicer record closed by 1082.
-      for (Relationship tr : (Collection<Relationship>) tcol.items.values()) {
+      for (Relationship tr : (Collection<Relationship>) tcol.relations.values()) {
         if (tr.type.equals("http://schemas.microsoft.com/office/2007/relationships/slicer")) {
           CollectionUtils.add(list,tr);
         }
       }
       int count = list.size();
       if (count > 0) {
-        new ExtensionBeginRecord().write(this.target);
+        new PrologRecord().write(this.target);
         RecordBase rec = new RecordBase(1079);
         rec.write(this.target);
         for (int i = 0;i < count;i++) {
@@ -615,7 +615,7 @@ class SheetWriter2 extends EntryWriter {
     rec.write(this.target);
     for (int i = 0;i < list.size();i++) {
       EntryInfo g = (EntryInfo)list.get(i);
-      SharedStringRecord rel = new SharedStringRecord(g);
+      HeaderRecord rel = new HeaderRecord(g);
       rel.write(this.target);
     }
     rec = new RecordBase(640);
@@ -675,8 +675,8 @@ class SheetWriter2 extends EntryWriter {
     ValueCurve oct = this.context.sheet.getCells()
         .getColumns();
     if (oct.getCount() == 0) {
-      Entry placeholder = oct.defaultColumn;
-      if (placeholder == null || !placeholder.isCustom()) {
+      HorizontalMetric placeholder = oct.head;
+      if (placeholder == null || !placeholder.isSplittable()) {
         return;
       }
     }
@@ -686,34 +686,34 @@ class SheetWriter2 extends EntryWriter {
     // records are written.
     int max = 16383;
     int prev = 0;
-    Entry placeholder = oct.defaultColumn;
+    HorizontalMetric placeholder = oct.head;
     if (placeholder != null) {
-      if (!placeholder.isCustom()) {
+      if (!placeholder.isSplittable()) {
         placeholder = null;
       } else {
-        placeholder = new Entry(
-            placeholder.getIndex(),this.context.sheet,
-            oct.getDefaultWidth(),placeholder);
-        max = placeholder.getIndex();
+        placeholder = new HorizontalMetric(
+            placeholder.getPosition(),this.context.sheet,
+            oct.getDefaultValue(),placeholder);
+        max = placeholder.getPosition();
       }
     }
     // Example with a custom default at index 10 and columns 2, 3, 4 and 20 of one format. This
     // writes 2 to 4, then a gap 10 to 19, then 20 to 20, and finally 21 to 16383.
     for (int i = 0;i < oct.getCount();i++) {
-      Entry ot = oct.getColumn(i);
-      if (ot.getIndex() - prev != 0 && 
+      HorizontalMetric ot = oct.getItemAt(i);
+      if (ot.getPosition() - prev != 0 && 
           placeholder != null && 
-          ot.getIndex() > max) {
+          ot.getPosition() > max) {
         // Gaps below the default's own index are never filled, so the gap starts at max when prev
         // is lower.
         if (prev < max) {
           prev = max;
         }
-        placeholder.setIndex(prev);
-        ColumnInfoRecord wrt = 
-            new ColumnInfoRecord();
-        wrt.init(placeholder,ot.getIndex() - 1,
-            Rounding.convert(this.styles.getDefaultColumnWidth()),
+        placeholder.setPosition(prev);
+        ColumnRunRecord wrt = 
+            new ColumnRunRecord();
+        wrt.init(placeholder,ot.getPosition() - 1,
+            Rounding.getPadding(this.styles.getBook()),
             this.workbook.formatInfo.resources);
         wrt.write(this.target);
       }
@@ -722,32 +722,32 @@ class SheetWriter2 extends EntryWriter {
       i++;
       int ct = 0;
       for (;i < oct.getCount();i++) {
-        Entry next = oct.getColumn(i);
-        if (next.getIndex() != ot.getIndex() + ct + 1 ||
-            !ot.isSameFormat(next)) {
+        HorizontalMetric next = oct.getItemAt(i);
+        if (next.getPosition() != ot.getPosition() + ct + 1 ||
+            !ot.canMerge(next)) {
           // Step back so the outer i++ lands on the first column that did not join the run.
           i--;
           break;
         }
         ct++;
       }
-      ColumnInfoRecord wrt = new ColumnInfoRecord();
-      wrt.init(ot,ot.getIndex() + ct,
-          Rounding.convert(this.styles.getDefaultColumnWidth()),
+      ColumnRunRecord wrt = new ColumnRunRecord();
+      wrt.init(ot,ot.getPosition() + ct,
+          Rounding.getPadding(this.styles.getBook()),
           this.workbook.formatInfo.resources);
       wrt.write(this.target);
       // prev is the first index after the run just written, where the next gap would start.
-      prev = ot.getIndex() + ct + 1;
+      prev = ot.getPosition() + ct + 1;
     }
     if (placeholder != null) {
       // Once a run reaches 16383, prev is 16384 and no trailing default range is written.
       if (prev <= 16383) {
-        placeholder.setIndex(prev >= max ? prev 
+        placeholder.setPosition(prev >= max ? prev 
           : max);
-        ColumnInfoRecord wrt = 
-            new ColumnInfoRecord();
+        ColumnRunRecord wrt = 
+            new ColumnRunRecord();
         wrt.init(placeholder,16383,
-            Rounding.convert(this.styles.getDefaultColumnWidth()),
+            Rounding.getPadding(this.styles.getBook()),
             this.workbook.formatInfo.resources);
         wrt.write(this.target);
       }
@@ -783,11 +783,11 @@ class SheetWriter2 extends EntryWriter {
   private void writeSheetProperties() {
     RecordBase rec = new RecordBase(133);
     rec.write(this.target);
-    TextHolder wrt = new TextHolder();
+    WindowViewRecord wrt = new WindowViewRecord();
     wrt.init(this.context.sheet);
     wrt.write(this.target);
-    this.writeChart(this.context.sheet.getChart()
-        ,this.context.sheet.isSlicer());
+    this.writeChart(this.context.sheet.getPane()
+        ,this.context.sheet.isFrozen());
     this.writeHyperlinks(this.context.sheet
         .getSelections());
     rec = new RecordBase(138);
@@ -814,7 +814,7 @@ class SheetWriter2 extends EntryWriter {
     this.writeConditionalFormats(sheet,this.styles);
     this.writeRanges();
     this.writeSheetRows();
-    if (this.context.sheet.protection != null) {
+    if (this.context.sheet.getProtection() != null) {
       new FlagsRecord(
           sheet.getProtection()).write(this.target);
     }
@@ -832,7 +832,7 @@ class SheetWriter2 extends EntryWriter {
         && sheet.getConditionalFormats().getCount() != 0) {
       this.writeAutoFilters(sheet);
     }
-    if (sheet.getDataValidations().getCount() != 0) {
+    if (sheet.getValidations().getCount() != 0) {
       this.writeDataValidations(sheet);
     }
     ArrayList rangeBreaks = this.context.columnBreaks;

@@ -108,7 +108,8 @@ class SpanCursor extends GridView {
                 this.resetFlag = true;
                 return true;
             }
-            this.lastIndex = this.startColumn;
+            // Rows below the source hold no source cell: they are walked from column 0.
+            this.lastIndex = this.position < this.rowLimit ? this.startColumn : 0;
         }
 
         return true;

@@ -170,13 +170,13 @@ extends BaseNode {
         ElementWriter element = null;
         int fromSheet = 0;
         if (tileSlot != null) {
-            switch (tileSlot.kind) {
+            switch (tileSlot.key instanceof Row2 ? 1 : tileSlot.key instanceof Series ? 0 : -1) {
                 case 1: {
-                    element = ((Row2)tileSlot.value).getLabel();
+                    element = ((Row2)tileSlot.key).getLabel();
                     break;
                 }
                 case 0: {
-                    Series worksheet = (Series)tileSlot.value;
+                    Series worksheet = (Series)tileSlot.key;
                     fromSheet = 1;
                     // A sheet's chart type replaces the workbook's for the border and pie checks
                     // below.
@@ -316,7 +316,7 @@ extends BaseNode {
      * A secondary id of -1 means no id is written. The filter is applied only when it differs from
      * the book's filter for that id.
      */
-    void writeState(StateWriter stateWriter) {
+    void writeState(SectionState stateWriter) {
         if (this.getSecondaryId() != -1) {
             stateWriter.setId(this.getSecondaryId());
             stateWriter.setPlaced(this.frame != null);

@@ -186,8 +186,9 @@ public class UrlResolver
 
   /**
    * Codes 0 and 1 store the column average in minValue, or 0 when no cells were counted. Codes 4,
-   * 20 and 29 store a window of offsets from the reference day's serial: with serial 45000 and
-   * week start 44998, min = -2 and max = 4. Other codes leave the bounds untouched.
+   * 20 and 29 store the serials of the first and last day of the reference day's week (last week,
+   * next week, this week), as matchesRecord and matchesValue test them: with serial 45000 and
+   * week start 44998, min = 44998 and max = 45004. Other codes leave the bounds untouched.
    */
   void computeBounds(Worksheet sheet, int rowIndex, int fldIndex, int orderIndex)
   {
@@ -217,8 +218,8 @@ public class UrlResolver
     // The week starts on Sunday (weekday 0): the tree holds no week-start setting.
     int stDay = 0;
     int dayBefore = (int) today.getSerial() - (today.getWeekday() - stDay + 7) % 7;
-    setMinValue((double) dayBefore - today.getSerial());
-    setMaxValue((double) dayBefore + 6D - (double) today.getSerial());
+    setMinValue((double) dayBefore);
+    setMaxValue((double) dayBefore + 6D);
   }
 
   /**

@@ -49,4 +49,17 @@ public class BoundarySearchTest {
         assertSame(ErrorValue.NOT_FOUND, calculate("=MATCH(5,A1:A4,1)"));
         assertSame(ErrorValue.OUT_OF_RANGE, calculate("=VLOOKUP(20,A1:B4,3,FALSE)"));
     }
+
+    /** MATCH with -1 finds the smallest value not below in a descending list; text matches ignore case. */
+    @Test
+    public void descendingMatchAndTextCase() {
+        Worksheet cells = sheet.getWorksheet();
+        double[] descending = {40, 30, 20, 10};
+        for (int i = 0; i < 4; i++) {
+            cells.getOrCreateCell(i, 2).setValue((Object) descending[i]);
+        }
+        assertEquals(2.0, ((NumberValue) calculate("=MATCH(25,C1:C4,-1)")).getValue(), 0);
+        assertEquals(4.0, ((NumberValue) calculate("=MATCH(5,C1:C4,-1)")).getValue(), 0);
+        assertEquals(3.0, ((NumberValue) calculate("=MATCH(\"C\",B1:B4,0)")).getValue(), 0);
+    }
 }

@@ -148,8 +148,8 @@ public class ChartModelBuilderTest {
 
         ChartModel model = ChartModelBuilder.build(chart);
         assertEquals(6, model.getChartType());
-        assertEquals(50, model.getBorderBar().getItem(0).getMaxHeight());
         CellList2 list = model.getBorderBar();
+        assertEquals(50, list.getItem(0).getMaxHeight());
         assertEquals(2, list.getCount());
         assertEquals("Total", list.getItem(0).getDisplayName());
         assertEquals("North", list.getItem(1).getDisplayName());

@@ -2,6 +2,7 @@ package app.chart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,6 +44,11 @@ public class CompositeSequenceTest {
             walked.add(((NumberValue) cells.getCurrent()).getValue());
         }
         assertEquals(List.of(1.0, 2.0, 30.0, 40.0), walked);
+        // seeking position 3 (D1, not held) stands on the next held cell, C2, at position 4
+        cells.reset();
+        assertTrue(cells.hasIndex(3));
+        assertEquals(4, cells.getPadding());
+        assertEquals(30.0, ((NumberValue) cells.getCurrent()).getValue(), 0);
     }
 
     /** The tokens of formula (without the length header and the trailing extra data). */

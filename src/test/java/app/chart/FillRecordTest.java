@@ -36,6 +36,8 @@ public class FillRecordTest {
         GradientFill gradient = new GradientFill();
         gradient.type = "path";
         gradient.left = 0.5;
+        gradient.right = 0.75;
+        gradient.top = 0.25;
         gradient.positions = new double[] {0, 1};
         gradient.bands = new Band[] {new Band(false, 2, 0xFF0000), new Band(false, 2, 0x0000FF)};
         TableStyleElement style = new TableStyleElement();
@@ -46,7 +48,10 @@ public class FillRecordTest {
         assertEquals(68 + 32, record.data.length);
         assertEquals(0x28, record.data[0]);
         assertEquals(1, record.data[20]);
+        // left, right, top, bottom: where the style readers (FontStreamParser) read them
         assertEquals(0.5, ByteReader.readDouble(record.data, 32), 0);
+        assertEquals(0.75, ByteReader.readDouble(record.data, 40), 0);
+        assertEquals(0.25, ByteReader.readDouble(record.data, 48), 0);
         assertEquals(2, ByteReader.readInt(record.data, 64));
         assertEquals((byte) 0xFF, record.data[68 + 4]);
         assertEquals(1.0, ByteReader.readDouble(record.data, 68 + 16 + 8), 0);

@@ -119,9 +119,13 @@ public class FormulaFunctions2Test {
         }
         assertEquals(7.0, ((NumberValue) formula("=SUMIF(A1:A4,\">2\")")).getValue(), 0);
         assertEquals(4.0, ((NumberValue) formula("=SUMIF(B1:B4,\"x\",A1:A4)")).getValue(), 0);
+        // a smaller sum range is taken at the criteria range's size from its own corner
+        assertEquals(4.0, ((NumberValue) formula("=SUMIF(B1:B4,\"x\",A1)")).getValue(), 0);
         assertEquals(2.0, ((NumberValue) formula("=COUNTIF(A1:A4,\"<=2\")")).getValue(), 0);
         assertEquals(1.0, ((NumberValue) formula("=COUNTIF(B1:B4,\"y\")")).getValue(), 0);
         assertEquals(1.0, ((NumberValue) formula("=COUNTBLANK(B1:B4)")).getValue(), 0);
         assertEquals(2.0, ((NumberValue) formula("=RANK(3,A1:A4)")).getValue(), 0);
+        assertEquals(1.0, ((NumberValue) formula("=COUNTIFS(B1:B4,\"x\",A1:A4,\">1\")")).getValue(), 0);
+        assertEquals(2.0, ((NumberValue) formula("=AVERAGEIF(B1:B4,\"x\",A1:A4)")).getValue(), 0);
     }
 }

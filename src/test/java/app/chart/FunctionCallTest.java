@@ -30,6 +30,11 @@ public class FunctionCallTest {
         assertEquals(2.5, ((NumberValue) calculate("=ROUND(A1*2,1)")).getValue(), 0);
         assertEquals("AB", ((TextValue) calculate("=UPPER(A2)")).getValue());
         assertEquals(3.0, ((NumberValue) calculate("=LEN(A2)+1")).getValue(), 0);
+        assertEquals(32.0, ((NumberValue) calculate("=ROWS(A1:B3)*10+COLUMNS(A1:B3)")).getValue(), 0);
+        assertEquals(1.0, ((NumberValue) calculate("=N(TRUE)+N(\"x\")")).getValue(), 0);
+        assertEquals("ab", ((TextValue) calculate("=T(A2)&T(A1)")).getValue());
+        assertEquals(2.0, ((NumberValue) calculate("=ERROR.TYPE(1/0)")).getValue(), 0);
+        assertEquals(4.0, ((NumberValue) calculate("=WEEKDAY(45000)")).getValue(), 0);
     }
 
     /** IF and CHOOSE hand on the chosen argument; the condition's error ends the call. */

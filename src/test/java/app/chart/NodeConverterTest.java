@@ -85,4 +85,28 @@ public class NodeConverterTest {
         ellipse.setHeight(40);
         assertTrue(paths(ElementLayout.buildSize(ellipse).getShapeGroup()) > 0);
     }
+
+    private static String texts(Object item) {
+        StringBuilder out = new StringBuilder();
+        if (item instanceof ScaleMapper.Text) {
+            out.append(((ScaleMapper.Text) item).text);
+        }
+        if (item instanceof app.image.codec.ShapeGroup) {
+            for (Object child : ((app.image.codec.ShapeGroup) item).getChildren()) {
+                out.append(texts(child));
+            }
+        }
+        return out.toString();
+    }
+
+    /** A text box's text (in the automatic colour) is drawn through both render paths. */
+    @Test
+    public void textOfATextBoxIsDrawn() {
+        DrawingShape box = newShapeList().createShape(6, 0);
+        box.setWidth(120);
+        box.setHeight(40);
+        box.getStyledText().setText("Hello world");
+        assertEquals("Hello world", texts(NodeConverter.measureNode(box)));
+        assertEquals("Hello world", texts(ElementLayout.buildSize(box).getShapeGroup()));
+    }
 }

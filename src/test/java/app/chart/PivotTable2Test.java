@@ -34,4 +34,33 @@ public class PivotTable2Test {
         assertEquals(1, cache.indexOfField("'Name'"));
         assertEquals(0, cache.indexOfField("Qty"));
     }
+
+    /** A linked field that is not a column of the range follows its target's name on reload. */
+    @Test
+    public void reloadMovesALinkToTheColumnOfTheSameName() {
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "S1");
+        book.sheets.add(sheet);
+        Worksheet ws = sheet.getWorksheet();
+        ws.getOrCreateCell(0, 0).setValue("Name");
+        ws.getOrCreateCell(0, 1).setValue("Qty");
+        ws.getOrCreateCell(1, 0).setValue("a");
+        ws.getOrCreateCell(1, 1).setValue(3.0);
+        PivotTable2 cache = new PivotTable2(book.getPivotCaches());
+        SourceRange source = new SourceRange(cache);
+        source.setRange(ws.getRange("A1:B2"));
+        cache.source = source;
+        cache.reload();
+        ColumnInfo linked = new ColumnInfo(cache, "Group", false);
+        linked.link = new FieldLink();
+        linked.link.targetIndex = 1;
+        linked.setLinkFlag(true);
+        cache.fields.add(linked);
+        // the two columns change places
+        ws.getOrCreateCell(0, 0).setValue("Qty");
+        ws.getOrCreateCell(0, 1).setValue("Name");
+        cache.reload();
+        assertEquals(3, cache.fields.size());
+        assertEquals(0, ((ColumnInfo) cache.fields.get(2)).link.targetIndex);
+    }
 }

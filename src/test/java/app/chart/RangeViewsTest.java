@@ -83,7 +83,9 @@ public class RangeViewsTest {
         // a walk hands out the source's values where it has them
         spread.reset();
         double sum = 0;
+        int visited = 0;
         while (spread.isVisible()) {
+            visited++;
             NodeView value = spread.getCurrent();
             assertTrue(spread.getPadding() >= 0 && spread.getHeight() >= 0 && spread.getHeight() < 2);
             if (value instanceof NumberValue) {
@@ -94,6 +96,8 @@ public class RangeViewsTest {
             }
         }
         assertEquals(10.0, sum, 0);
+        // every cell is walked once, those of the row below the source from column 0 on
+        assertEquals(6, visited);
     }
 
     @Test
@@ -176,6 +180,10 @@ public class RangeViewsTest {
         GridIterator grid = new GridIterator(down, across, new NumericAccumulator(calc), calc, 2, 2);
         assertEquals(4, grid.getDepth());
         assertEquals(12.0, number(grid.getCellAt(1, 0)), 0);
+        // row 1 of the grid (its column source holds one cell a row)
+        ViewConfig row = grid.withIndex(1);
+        assertEquals(12.0, number(row.getCellAt(0, 0)), 0);
+        assertEquals(number(grid.getCellAt(1, 1)), number(row.getCellAt(0, 1)), 0);
         // a 3 by 2 grid: index 4 is row 2, column 0 (rows of 2 cells)
         GridIterator tall = new GridIterator(column(null, null, new NumberValue(3)), across,
             new NumericAccumulator(calc), calc, 3, 2);

@@ -85,4 +85,25 @@ public class RowBlockWriterTest {
     public void storedRowsAreCopiedAsWritten() {
         assertArrayEquals(write(null), write(new SheetPathCursor(sheet)));
     }
+
+    /** A formula with a text result is followed by a STRING record holding the text. */
+    @Test
+    public void textResultsFollowTheirFormula() {
+        byte[] tokens = new FormulaParser(document.getBook())
+                .compile(new ParseContext(document.getBook(), 0, false), "=\"a\"&\"b\"", 5, 0);
+        PortKey port = new PortKey(5, 0, tokens);
+        sheet.getWorksheet().getOrCreateCell(5, 0).setValue(port);
+        new CellCalc(sheet, 0, null).evaluate(port);
+        List<int[]> records = records(write(null));
+        int formula = -1;
+        for (int i = 0; i < records.size(); i++) {
+            if (records.get(i)[0] == 0x06 && records.get(i)[2] == 5) {
+                formula = i;
+            }
+        }
+        // the result says "text follows" (0 in its first byte, 0xFFFF at its end)
+        assertEquals(0, records.get(formula)[8]);
+        assertEquals(0xFF, records.get(formula)[14]);
+        assertArrayEquals(new int[] {0x207, 5, 2, 0, 0, 'a', 'b'}, records.get(formula + 1));
+    }
 }

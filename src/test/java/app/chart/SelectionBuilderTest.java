@@ -53,4 +53,16 @@ public class SelectionBuilderTest {
         assertEquals(1.23, number(result.getCellAt(0, 0)), 1e-12);
         assertEquals(2.0, number(result.getCellAt(1, 0)), 0);
     }
+
+    /** In an array formula a call over an area is evaluated for each cell: SUM(ROUND(A1:A2,0)). */
+    @Test
+    public void arrayFormulaCallsAreSpreadOverTheirArguments() {
+        calc.hasRange = true;
+        FunctionCall round = new FunctionCall(FunctionInfo.byId(27), 0x40,
+                new NodeView[] {new LayerRef(0x40, CellRef2.areaRef(0, 0, 1, 0)), new NumberValue(0)});
+        FunctionCall sum = new FunctionCall(FunctionInfo.byId(4), 0x40, new NodeView[] {round});
+        assertEquals(3.0, number(sum.getChild(calc)), 0);
+        calc.hasRange = false;
+        assertEquals(ErrorValue.VALUE, sum.getChild(calc));
+    }
 }

@@ -39,6 +39,7 @@ public class SheetCursorsTest {
             seen.add(area.getPadding() + "," + area.getHeight() + "=" + area.getCurrent());
         }
         assertEquals(List.of("0,0=1", "1,1=2", "1,2=\"x\""), seen);
+
         assertEquals(2.0, ((NumberValue) area.getCellAt(1, 1)).getValue(), 0);
         assertSame(EmptyCell.INSTANCE, area.getCellAt(2, 2));
         assertEquals(3, area.getOffset());
@@ -92,5 +93,46 @@ public class SheetCursorsTest {
         assertEquals(5, area.getFlags());
         ViewConfig row = area.withIndex(2);
         assertEquals(-1, row.getFlags());
+    }
+
+    /** After a reset, seeking the first cell stands on it, not on the cell the last walk ended at. */
+    @Test
+    public void seekAfterResetStandsOnTheCellSought() {
+        sheet.getWorksheet().getOrCreateCell(3, 1).setValue((Object) 5.0);
+        RunIterator area = area();
+        area.reset();
+        while (area.isVisible()) {
+            assertTrue(area.getDepth() > 0);
+        }
+        area.reset();
+        assertTrue(area.containsPoint(0, 0));
+        assertEquals(1.0, ((NumberValue) area.getCurrent()).getValue(), 0);
+    }
+
+    /** A row cursor seeking a column it does not stand on moves there (its position is relative). */
+    @Test
+    public void rowCursorSeeksTheColumnAsked() {
+        ViewConfig row = area().withIndex(1);
+        row.reset();
+        while (row.isVisible()) {
+            assertTrue(row.getHeight() >= 0);
+        }
+        row.reset();
+        assertTrue(row.hasIndex(1));
+        assertEquals(2.0, ((NumberValue) row.getCurrent()).getValue(), 0);
+    }
+
+    /** A one-row area (and its copy for another calculation) walks with the row's positions. */
+    @Test
+    public void oneRowAreaAndItsCopyWalk() {
+        RunIterator row = new RunIterator(calc, sheet.getWorksheet().getCells(), 2, 1, 2, 3);
+        for (ViewConfig view : List.of(row, row.withSource(calc))) {
+            List<String> seen = new ArrayList<>();
+            view.reset();
+            while (view.isVisible()) {
+                seen.add(view.getPadding() + "," + view.getHeight());
+            }
+            assertEquals(List.of("0,1", "0,2"), seen);
+        }
     }
 }

@@ -1,0 +1,53 @@
+package app.chart;
+
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import app.image.codec.ShapeGroup;
+
+/**
+ * Part 12: the value-axis labels of a rounded (3-D) chart are drawn inside the chart's own layout
+ * pass; their request to refresh the chart does not start the pass again.
+ */
+public class AxisLabelLayoutTest {
+
+    private static int count(Object item) {
+        int n = 1;
+        if (item instanceof ShapeGroup) {
+            for (Object child : ((ShapeGroup) item).getChildren()) {
+                n += count(child);
+            }
+        }
+        return n;
+    }
+
+    @Test
+    public void roundedChartDrawsItsAxisLabelsOnce() {
+        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 533, 400,
+                ChartType.getDefault(), null, null, null, null);
+        canvas.setPageUnit(3);
+        AutoFitTextItem chart = new AutoFitTextItem();
+        chart.setCanvas(canvas);
+        chart.setShapeType(3);
+        chart.setGridVisible(false);
+        List<DataPoint> points = new ArrayList<>();
+        PlotSeries series = new PlotSeries(chart, 1, 0, 3, new CellGroup(points));
+        series.fill = new FillStyle(new ChartModel(), null, 0);
+        chart.getAxisModel().getCells().add(series);
+        double[] values = {1, 3, 2};
+        for (int i = 0; i < values.length; i++) {
+            DataPoint point = new DataPoint(series, i, values[i]);
+            point.setLabel(new Node3());
+            point.setChartStyle(new FillStyle(new ChartModel(), null, 0));
+            points.add(point);
+        }
+
+        chart.render();
+
+        assertTrue(count(canvas.getShapeGroup()) > 100);
+    }
+}
