@@ -21,6 +21,20 @@ class ChartFrame extends Frame {
         super(chart);
     }
 
+    /** Copies the area format, the position and size, and the automatic and padding flags. */
+    void copyFrom(ChartFrame other, ResourceIdMapper mapper) {
+        super.copyFrom(other, mapper);
+        x = other.x;
+        y = other.y;
+        width = other.width;
+        height = other.height;
+        autoX = other.autoX;
+        autoY = other.autoY;
+        autoSize = other.autoSize;
+        autoLayout = other.autoLayout;
+        usePadding = other.usePadding;
+    }
+
     /** The frame's border (its line format), made on first use. */
     private Font border;
 

@@ -1310,10 +1310,10 @@ class ElementLayout
 		{
 			return;
 		}
-		SheetData colles2 = ((HasSheet) sp.getGeometry()).getPaths();
+		SheetData colles2 = ((FormulaGuide) sp.getGeometry()).getOrCreateOverrides();
 		ItemList6 pt = new ItemList6();
-		ValueList vs = ((HasSheet) sp.getGeometry()).getGuides();
-		((HasSheet) sp.getGeometry()).getAdjustments();
+		ValueList vs = ((FormulaGuide) sp.getGeometry()).getEntries();
+		((FormulaGuide) sp.getGeometry()).getAdjustValues();
 
 		ArrayList list = new ArrayList<>();
 

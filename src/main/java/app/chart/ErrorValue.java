@@ -16,8 +16,9 @@ public class ErrorValue extends AbstractType implements ConstantToken {
     static final ErrorValue NA = new ErrorValue((byte) 42, "#N/A", 7);
     static final ErrorValue GETTING_DATA = new ErrorValue((byte) 43, "#GETTING_DATA", 8);
 
-    static final ErrorValue EMPTY = NULL;
-    static final ErrorValue BLANK = NULL;
+    /** The cells a resized array lacks (past its source's rows or columns) read as #N/A. */
+    static final ErrorValue EMPTY = NA;
+    static final ErrorValue BLANK = NA;
     static final ErrorValue DIV_ZERO = DIV0;
     static final ErrorValue ERROR = VALUE;
     static final ErrorValue INVALID_ARGUMENT = VALUE;

@@ -289,9 +289,17 @@ class ParseContext extends Operand {
         return table != null && table.getIndex() != -1 ? table : null;
     }
 
-    /** The book's table that holds the formula's cell, or null. */
+    /** The table that holds the formula's cell (among its sheet's tables when it has a sheet), or null. */
     Table2 currentTable() {
-        for (Table2 table : workbook.namedTables.values()) {
+        java.util.List<Table2> tables = new ArrayList<>();
+        if (sheet != null) {
+            for (int i = 0; i < sheet.getTables().getCount(); i++) {
+                tables.add(sheet.getTables().get(i));
+            }
+        } else {
+            tables.addAll(workbook.namedTables.values());
+        }
+        for (Table2 table : tables) {
             if (table.getIndex() != -1 && currentRow >= table.getFirstRow() && currentRow <= table.getLastRow()
                     && currentColumn >= table.getFirstColumn() && currentColumn <= table.getLastColumn()) {
                 return table;

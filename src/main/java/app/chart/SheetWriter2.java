@@ -154,7 +154,7 @@ class SheetWriter2 extends EntryWriter {
     }
   }
   
-  private void writeDrawingRef(DrawingReference a,boolean slicer) {
+  private void writeDrawingRef(ValueItem a,boolean slicer) {
     new DrawingReferenceRecord(a,slicer).write(this.target);
   }
   
@@ -173,12 +173,12 @@ class SheetWriter2 extends EntryWriter {
    * Writes the icon set body: header, one reference per threshold, then 466 to close.
    */
   private void writePivotTable(Request drawing) {
-    NumberingFormat cache = drawing.getIconSet();
+    IconSet cache = drawing.getIconSet();
     IconSetRecord f = new IconSetRecord(false);
     f.init(cache);
     f.write(this.target);
-    for (int i = 0;i < cache.getThresholds().getCount();i++) {
-      DrawingReference ref = cache.getThresholds().get(i);
+    for (int i = 0;i < cache.getValues().size();i++) {
+      ValueItem ref = cache.getValues().get(i);
       this.writeDrawingRef(ref,false);
     }
     RecordBase rec = new RecordBase(466);
@@ -224,17 +224,17 @@ class SheetWriter2 extends EntryWriter {
    * by 1155.
    */
   private void writeSlicerCaches(Request items) {
-    NumberingFormat cache = items.getIconSet();
+    IconSet cache = items.getIconSet();
     IconSetRecord f = new IconSetRecord(true);
     f.init(cache);
     f.write(this.target);
-    for (int i = 0;i < cache.getThresholds().getCount();i++) {
-      DrawingReference ref = cache.getThresholds().get(i);
+    for (int i = 0;i < cache.getValues().size();i++) {
+      ValueItem ref = cache.getValues().get(i);
       this.writeDrawingRef(ref,true);
     }
-    if (cache.hasCustomIcons()) {
+    if (cache.getIcons().getCount() > 0) {
       for (int i = 0;i < cache.getIcons().getCount();i++) {
-        CustomIcon item = cache.getIcons().get(i);
+        IconEntry item = cache.getIcons().get(i);
         new CustomIconRecord(item).write(this.target);
       }
     }
@@ -290,10 +290,10 @@ class SheetWriter2 extends EntryWriter {
   private void writeDrawingObject(Request drawing) {
     DataBar sheetEs = drawing.getDataBar();
     new DataBarRecord(sheetEs,false).write(this.target);
-    this.writeDrawingRef(sheetEs.minimum,false);
-    this.writeDrawingRef(sheetEs.maximum,false);
+    this.writeDrawingRef(sheetEs.minValue,false);
+    this.writeDrawingRef(sheetEs.maxValue,false);
     new BlockWriter(
-        sheetEs.getFillColor(),this.styles,false).write(this.target);
+        sheetEs.getColor(),this.styles,false).write(this.target);
     RecordBase rec = new RecordBase(468);
     rec.write(this.target);
   }
@@ -320,8 +320,8 @@ class SheetWriter2 extends EntryWriter {
   private void writeSlicer(Request items) {
     DataBar sheetEs = items.getDataBar();
     new DataBarRecord(sheetEs,true).write(this.target);
-    this.writeDrawingRef(sheetEs.minimum,true);
-    this.writeDrawingRef(sheetEs.maximum,true);
+    this.writeDrawingRef(sheetEs.minValue,true);
+    this.writeDrawingRef(sheetEs.maxValue,true);
     // Only colors actually in use are listed. The border color is used when its mode is 1, a
     // negative fill or border color when its mode is 0, and the axis color unless the axis
     // position is 2.
@@ -330,18 +330,18 @@ class SheetWriter2 extends EntryWriter {
       CollectionUtils.add(entries,
           sheetEs.getBorder().getColor());
     }
-    if (sheetEs.getNegative().getFillMode() == 0) {
+    if (sheetEs.getNegativeBar().getFillMode() == 0) {
       CollectionUtils.add(entries,
-          sheetEs.getNegative().getFillColor());
+          sheetEs.getNegativeBar().getFillColor());
     }
-    if (sheetEs.getNegative().getBorderMode() == 0) {
+    if (sheetEs.getNegativeBar().getBorderMode() == 0) {
       CollectionUtils.add(entries,
-          sheetEs.getNegative().getBorderColor());
+          sheetEs.getNegativeBar().getBorderColor());
     }
     if (sheetEs.getAxisPosition() != 2) {
       CollectionUtils.add(entries,sheetEs.getAxisColor());
     }
-    for (ColorValue entry : (ArrayList<ColorValue>) entries) {
+    for (Band entry : (ArrayList<Band>) entries) {
       new BlockWriter(entry,this.styles,
           true).write(this.target);
     }
@@ -371,20 +371,20 @@ class SheetWriter2 extends EntryWriter {
     ColorScale oc = drawing.getColorScale();
     RecordBase rec = new RecordBase(469);
     rec.write(this.target);
-    this.writeDrawingRef(oc.minimum,false);
-    DrawingReference trendRef = oc.midpoint;
+    this.writeDrawingRef(oc.minValue,false);
+    ValueItem trendRef = oc.midValue;
     if (trendRef != null) {
       this.writeDrawingRef(trendRef,false);
     }
-    this.writeDrawingRef(oc.maximum,false);
+    this.writeDrawingRef(oc.maxValue,false);
     new BlockWriter(
-        oc.getMinimumColor(),this.styles,false).write(this.target);
-    if (oc.midpoint != null) {
+        oc.minColor,this.styles,false).write(this.target);
+    if (oc.midValue != null) {
       new BlockWriter(
-          oc.getMidpointColor(),this.styles,false).write(this.target);
+          oc.midColor,this.styles,false).write(this.target);
     }
     new BlockWriter(
-        oc.getMaximumColor(),this.styles,false).write(this.target);
+        oc.maxColor,this.styles,false).write(this.target);
     rec = new RecordBase(470);
     rec.write(this.target);
   }
@@ -428,20 +428,20 @@ class SheetWriter2 extends EntryWriter {
     RecordBase rec = new RecordBase(1157);
     rec.write(this.target);
     ColorScale oc = items.getColorScale();
-    this.writeDrawingRef(oc.minimum,true);
-    DrawingReference trendRef = oc.midpoint;
+    this.writeDrawingRef(oc.minValue,true);
+    ValueItem trendRef = oc.midValue;
     if (trendRef != null) {
       this.writeDrawingRef(trendRef,true);
     }
-    this.writeDrawingRef(oc.maximum,true);
+    this.writeDrawingRef(oc.maxValue,true);
     new BlockWriter(
-        oc.getMinimumColor(),this.styles,true).write(this.target);
-    if (oc.midpoint != null) {
+        oc.minColor,this.styles,true).write(this.target);
+    if (oc.midValue != null) {
       new BlockWriter(
-          oc.getMidpointColor(),this.styles,true).write(this.target);
+          oc.midColor,this.styles,true).write(this.target);
     }
     new BlockWriter(
-        oc.getMaximumColor(),this.styles,true).write(this.target);
+        oc.maxColor,this.styles,true).write(this.target);
     rec = new RecordBase(1158);
     rec.write(this.target);
   }

@@ -88,4 +88,16 @@ public class IconSetPainterTest {
         number.setAtLeast(false);
         assertEquals(1, painter.getIconIndex());
     }
+
+    /** With per-level icons (type 21) a level whose icon set is 20 shows no icon: an empty drawing. */
+    @Test
+    public void aLevelWithoutAnIconDrawsNothing() {
+        IconSetPainter top = painterFor(2);
+        top.source.getListLevels().items.set(2, new LevelOverride(20, 0));
+        assertEquals(21, top.source.getNumberingType());
+        ShapeGroup drawing = top.createDrawing(new Rect(0, 0, 64, 20), new double[] {1, 1}, 7, 1);
+        assertNotNull(drawing);
+        assertEquals(0, drawing.getChildren().size());
+        assertEquals(null, top.createIconData(new Rect(0, 0, 64, 20)).get(0));
+    }
 }

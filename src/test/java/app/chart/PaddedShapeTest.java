@@ -50,4 +50,35 @@ public class PaddedShapeTest {
         assertEquals(100, frame.getInnerX());
         assertEquals(2500, frame.getInnerWidth());
     }
+
+    private static Workbook3 book(int sheets) {
+        Workbook3 book = new Workbook3();
+        for (int i = 0; i < sheets; i++) {
+            book.getBook().sheets.add(new Sheet(book.getBook(), "S" + i));
+        }
+        return book;
+    }
+
+    /** A frame copied out of a one-sheet book into a larger one takes its place and size as set. */
+    @Test
+    public void copyFromAOneSheetBookFixesThePosition() {
+        PaddedShape source = new PaddedShape(new Workbook2());
+        source.setPadding(10, 20, 30, 40);
+        source.setLabel("plot");
+        source.applyX(300);
+        source.applyWidth(2000);
+
+        PaddedShape copy = new PaddedShape(new Workbook2());
+        copy.copyFrom(source, new ResourceIdMapper(0, book(1), book(2)));
+        assertFalse(copy.autoX || copy.autoY || copy.autoSize);
+        assertEquals(10, copy.getLeftPadding());
+        assertEquals(40, copy.getBottomPadding());
+        assertEquals("plot", copy.getLabel());
+        assertEquals(300, copy.x);
+        assertEquals(2000, copy.width);
+
+        PaddedShape same = new PaddedShape(new Workbook2());
+        same.copyFrom(source, new ResourceIdMapper(0, book(2), book(2)));
+        assertTrue(same.autoX && same.autoY && same.autoSize);
+    }
 }

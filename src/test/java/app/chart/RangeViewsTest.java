@@ -93,6 +93,9 @@ public class RangeViewsTest {
                 // the walk stands where the value is: 4 at row 0, 6 at row 1, both in column 0
                 assertEquals(number(value), number(spread.getCellAt(spread.getPadding(), spread.getHeight())), 0);
                 assertEquals(spread.getPadding() * 2, spread.getAnchor());
+            } else {
+                // a cell the source lacks reads as the lookup gives it: #N/A
+                assertSame(spread.getCellAt(spread.getPadding(), spread.getHeight()), value);
             }
         }
         assertEquals(10.0, sum, 0);

@@ -256,4 +256,24 @@ public class RecordParserTest {
         again.buildData(read);
         org.junit.Assert.assertArrayEquals(strings.data, again.data);
     }
+
+    /** A column run's width, format, hidden flag and outline level go to each of its columns. */
+    @Test
+    public void readsColumnRuns() {
+        int padding = Rounding.getPadding(document.getWorkbook());
+        byte[] columns = bytes(18, 0, 2, 4, 3, 8, padding + 2560, 12, 0);
+        columns[16] = 1;
+        columns[17] = 0x11;
+        record(60, columns);
+        parse();
+
+        for (int column = 2; column <= 3; column++) {
+            HorizontalMetric read = sheet.getWorksheet().getColumns().get(column);
+            assertEquals(10.0, read.getWidth(), 1e-9);
+            assertTrue(read.isHidden());
+            assertEquals(1, read.getOutlineLevel());
+            assertTrue((read.getFlags() & HorizontalMetric.COLLAPSED) != 0);
+        }
+        assertFalse(sheet.getWorksheet().getColumns().get(4).isHidden());
+    }
 }

@@ -58,6 +58,19 @@ public class TableReferenceTest {
         assertEquals("1,2:6,4", area("table1[#all]", 6, 7));
     }
 
+    /** Without a table name the table that holds the formula's cell is meant ([C2] inside Table1). */
+    @Test
+    public void columnWithoutTableNameReadsTheFormulasTable() {
+        ParseContext context = new ParseContext(book.get(0), 0, false);
+        context.currentRow = 3;
+        context.currentColumn = 2;
+        TableReference reference = new TableReference(null);
+        reference.setColumn(Term.ofRange(1, 2));
+        assertTrue(reference.resolve("[C2]".toCharArray(), context) instanceof TableRef);
+        context.currentRow = 9;
+        assertNull(reference.resolve("[C2]".toCharArray(), context));
+    }
+
     /** An unknown item or column is an error of the formula; an unknown table gives the error token. */
     @Test
     public void unknownPartsAreErrors() {
