@@ -16,7 +16,10 @@ final class ArgEvaluator {
         return cell == null ? EmptyCell.INSTANCE : ValuesEqual.create(cell.getKind(), cell.getValue());
     }
 
-    /** The value of the cell at (row, column) of the grid (its stored value: a formula cell's last result). */
+    /**
+     * The value of the cell at (row, column) of the grid (a formula cell's result, calculated first
+     * when it is not up to date).
+     */
     static NodeView evaluate(Worksheet grid, int row, int column, boolean evaluate, CellCalc calc) {
         TrackingFlags table = calc == null ? null : calc.calcStack.trackingFlags;
         if (table != null && (table.primaryEnabled || table.secondaryEnabled)) {
@@ -37,7 +40,17 @@ final class ArgEvaluator {
             }
             return cellArg(cell);
         }
-        return cellArg(grid.getCellOrNull(row, column, false));
+        Cell2 cell = grid.getCellOrNull(row, column, false);
+        if (calc != null && cell != null && cell.getValue() instanceof PortKey) {
+            // a formula cell is calculated on its own sheet, through a copy that keeps calc's position
+            CellCalc at = new CellCalc(calc);
+            at.setCell(grid.getWorkbook());
+            FrameEntry entry = new FrameEntry();
+            entry.kind = 5;
+            entry.key = (PortKey) cell.getValue();
+            return evaluate(null, entry, false, at);
+        }
+        return cellArg(cell);
     }
 
     /** The value an argument stands for: a reference gives its cell's value, no value a blank. */

@@ -10,7 +10,7 @@ import c.b.a.ac.util.ByteConverter;
  * column counts (4 bytes each), then a number as 0 and 8 bytes, a string as 1, a 2-byte count
  * and the UTF-16 units, a boolean as 2 and a byte, an error as 4 and 4 bytes.
  */
-class ArrayToken implements FormulaToken {
+class ArrayToken implements LiteralToken {
     private final FormulaToken[][] rows;
 
     ArrayToken(FormulaToken[][] rows) {
@@ -20,11 +20,6 @@ class ArrayToken implements FormulaToken {
     @Override
     public byte getType() {
         return 32;
-    }
-
-    @Override
-    public FormulaToken resolve(char[] formula, ParseContext context) {
-        return this;
     }
 
     @Override
@@ -101,11 +96,6 @@ class ArrayToken implements FormulaToken {
     }
 
     @Override
-    public boolean addChild(FormulaToken token, ParseContext context) {
-        return false;
-    }
-
-    @Override
     public void appendTo(StringBuilder builder) {
         appendFormula(null, null, builder);
     }
@@ -125,20 +115,5 @@ class ArrayToken implements FormulaToken {
             }
         }
         builder.append('}');
-    }
-
-    @Override
-    public int getPriority() {
-        return 32;
-    }
-
-    @Override
-    public boolean isOperator() {
-        return false;
-    }
-
-    @Override
-    public boolean isOperand() {
-        return true;
     }
 }

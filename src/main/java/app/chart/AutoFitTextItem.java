@@ -4,9 +4,8 @@ import app.chart.common.util.Registry;
 import app.image.codec.Brush;
 import app.chart.core.common.geom.Size;
 import app.chart.common.util.geom.Rect;
-import app.chart.engine.common.geom.FloatRect;
 import app.viewer.core.document.model.shape.Dash;
-import app.chart.IntRect;
+import app.chart.common.util.geom.Bounds;
 import app.chart.common.util.geom.Size2;
 import app.chart.common.util.geom.path.GraphicsState;
 import app.viewer.core.graphics.geom.Transform;
@@ -24,18 +23,18 @@ class AutoFitTextItem implements ShapeItem {
     int clipLeft;
     int clipRight;
     int clipTop;
-    IntRect emptyBounds;
+    Bounds emptyBounds;
     boolean flipped;
     boolean movable;
     Axis selectionHandle;
     double scaleX;
     double scaleY;
-    IntRect insets;
+    Bounds insets;
 
 
     private String text;
     private boolean enabled;
-    private FloatRect bounds;
+    private Rect bounds;
     private String kind;
     private int level;
     private boolean visible;
@@ -96,9 +95,9 @@ class AutoFitTextItem implements ShapeItem {
         this.depthLevel = 0;
         this.zOrder = 0;
         this.radius = 0.0f;
-        IntRect.empty();
-        IntRect.empty();
-        this.emptyBounds = IntRect.empty();
+        Bounds.empty();
+        Bounds.empty();
+        this.emptyBounds = Bounds.empty();
         this.movable = false;
         this.flipped = false;
         this.redrawing = false;
@@ -120,9 +119,9 @@ class AutoFitTextItem implements ShapeItem {
         this.depthLevel = 0;
         this.zOrder = 0;
         this.radius = 0.0f;
-        IntRect.empty();
-        IntRect.empty();
-        this.emptyBounds = IntRect.empty();
+        Bounds.empty();
+        Bounds.empty();
+        this.emptyBounds = Bounds.empty();
         this.movable = false;
         this.flipped = false;
         this.redrawing = false;
@@ -360,7 +359,7 @@ class AutoFitTextItem implements ShapeItem {
         this.level = level;
     }
 
-    void setBounds(FloatRect bounds) {
+    void setBounds(Rect bounds) {
         this.bounds = bounds;
     }
 
@@ -409,7 +408,7 @@ class AutoFitTextItem implements ShapeItem {
      * the item ends with a negative origin. For example, width 600 in a 533-wide item gives x =
      * -67.
      */
-    void clampBounds(FloatRect[] rects) {
+    void clampBounds(Rect[] rects) {
         if (rects[0].getLeft() < 0.0F) {
             rects[0].setX(0.0F);
         }
@@ -834,7 +833,7 @@ class AutoFitTextItem implements ShapeItem {
         }
     }
 
-    FloatRect getBounds() {
+    Rect getBounds() {
         return this.bounds;
     }
 
@@ -860,10 +859,10 @@ class AutoFitTextItem implements ShapeItem {
     }
 
     // When the frame is visible, the clip margins are scaled to a 4000-unit space
-    IntRect getClipBounds() {
-        IntRect clip;
+    Bounds getClipBounds() {
+        Bounds clip;
         if (!this.getPrimaryFrame().isVisible()) {
-            clip = new IntRect(this.clipLeft, this.clipTop, this.clipRight, this.clipBottom);
+            clip = new Bounds(this.clipLeft, this.clipTop, this.clipRight, this.clipBottom);
         } else {
             // The width comes from mainFrame even though visibility is tested on the primary
             // frame. For example, an inner width of 400 and clipLeft 50 gives 50 * 4000 / 400 +
@@ -875,7 +874,7 @@ class AutoFitTextItem implements ShapeItem {
             float height = innerHeight;
             // Adding 0.5 and casting rounds half up only for non-negative values, since the cast
             // truncates toward zero.
-            clip = new IntRect((int)(this.clipLeft * 4000.0F / width + 0.5), (int)(this.clipTop * 4000.0F / height + 0.5),
+            clip = new Bounds((int)(this.clipLeft * 4000.0F / width + 0.5), (int)(this.clipTop * 4000.0F / height + 0.5),
                     (int)(this.clipRight * 4000.0F / width + 0.5), (int)(this.clipBottom * 4000.0F / height + 0.5));
         }
 
@@ -961,7 +960,7 @@ class AutoFitTextItem implements ShapeItem {
     void drawText(int alpha) {
         String label = this.getText();
         if (label != null && !"".equals(label)) {
-            FloatRect area = new FloatRect(0.0F, 0.0F, this.getWidth(), this.getHeight());
+            Rect area = new Rect(0.0F, 0.0F, this.getWidth(), this.getHeight());
             int fontSize = 10;
             Brush brush = new Brush(Color.create(alpha, 120, 120, 191));
             boolean restoreState = false;
@@ -1081,7 +1080,7 @@ class AutoFitTextItem implements ShapeItem {
     int firstPieRadius;
     int secondPieRadius;
     String otherLabel = "";
-    IntRect labelArea = new IntRect();
+    Bounds labelArea = Bounds.empty();
 
     int getFirstPieRadius() { return firstPieRadius; }
     int getSecondPieRadius() { return secondPieRadius; }

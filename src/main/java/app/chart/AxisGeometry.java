@@ -5,7 +5,6 @@ import app.chart.common.util.geom.Bounds;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.core.common.geom.Size;
-import app.chart.engine.common.geom.FloatRect;
 import app.chart.common.util.geom.Size2;
 import app.chart.common.util.geom.path.GraphicsState;
 import java.util.ArrayList;
@@ -201,7 +200,7 @@ final class AxisGeometry {
         chart.setClip(false, xpos2, ypos2, MathUtil3.toPixel((double) (width2 * (1.0f - marginHalf2 / chart.getWidth()))),
             MathUtil3.toPixel((double) (area.getHeight() * (1.0f - marginHalf2 / chart.getHeight()))));
       }
-      chart.setBounds(new FloatRect(area.getX(), area.getY(), area.getWidth(), area.getHeight()));
+      chart.setBounds(new Rect(area.getX(), area.getY(), area.getWidth(), area.getHeight()));
       chart.getSecondaryFrame().startBounds = new Bounds(area.getX(), area.getY(), area.getWidth(), area.getHeight());
       // collectExtremes writes min and max through these arrays. Its return value is carried as
       // isLinear.

@@ -39,9 +39,10 @@ public class Band {
         return auto;
     }
 
+    /** A band holding a colour of that kind: a set colour, so no longer the automatic one. */
     Band(boolean auto, int kind, int value) {
-        set(kind, value);
         this.auto = auto;
+        set(kind, value);
     }
 
     private Band copy() {
@@ -240,14 +241,30 @@ public class Band {
      * null for kinds that need the book's palette or theme.
      */
     Color resolveColor(Workbook3 book) {
-        if (empty || auto || kind != ARGB) {
+        if (empty || auto) {
             return null;
         }
-        int a = value >>> 24;
-        int r = applyTint((value >> 16) & 255);
-        int g = applyTint((value >> 8) & 255);
-        int b = applyTint(value & 255);
-        return Color.create(a, r, g, b);
+        if (kind == ARGB) {
+            int a = value >>> 24;
+            int r = applyTint((value >> 16) & 255);
+            int g = applyTint((value >> 8) & 255);
+            int b = applyTint(value & 255);
+            return Color.create(a, r, g, b);
+        }
+        // A palette or theme colour needs the book whose palette or theme it names.
+        if (book == null || (kind != INDEXED && kind != THEME)) {
+            return null;
+        }
+        Color base = kind == INDEXED ? book.getBook().getPalette().getColor(value) : themeColor(book, value);
+        return base == null || base.isEmpty() ? null : applyTint(base);
+    }
+
+    /** The theme's colour names by theme index: lt1, dk1, lt2, dk2, accent1-6, hlink, folHlink. */
+    private static final String[] THEME_NAMES = {"lt1", "dk1", "lt2", "dk2", "accent1", "accent2", "accent3",
+        "accent4", "accent5", "accent6", "hlink", "folHlink"};
+
+    private static Color themeColor(Workbook3 book, int index) {
+        return index >= 0 && index < THEME_NAMES.length ? book.getBook().getTheme().getColor(THEME_NAMES[index]) : null;
     }
 
     /** The colour lightened or darkened by this setting's tint. */

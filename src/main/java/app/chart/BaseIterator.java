@@ -15,7 +15,10 @@ abstract class BaseIterator extends CompositeMatcher {
     protected boolean onFirst;
     protected boolean onSecond;
     protected NodeView cachedValue;
-    /** Set when one view alone settled the current cell: the next step brings the other view to it. */
+    /**
+     * Set when the view off the current cell settled it with its default value: the next step
+     * moves the other view on to that view's next cell.
+     */
     protected boolean pendingStart;
 
     BaseIterator(ViewConfig first, ViewConfig second, Comparator2 combiner, CellCalc context) {
@@ -41,9 +44,10 @@ abstract class BaseIterator extends CompositeMatcher {
     public NodeView getCurrent() {
         if (cachedValue == null) {
             combiner.begin();
-            if (combiner.accept(0, onFirst ? first.getCurrent() : first.getFocus())
-                    || combiner.accept(1, onSecond ? second.getCurrent() : second.getFocus())) {
-                pendingStart = combiner.isFinal();
+            boolean byFirst = combiner.accept(0, onFirst ? first.getCurrent() : first.getFocus());
+            if (byFirst || combiner.accept(1, onSecond ? second.getCurrent() : second.getFocus())) {
+                // a view off the cell settled it with its default value: the next step jumps to its next cell
+                pendingStart = (byFirst ? !onFirst : !onSecond) && combiner.isFinal();
                 cachedValue = combiner.getResult();
             } else {
                 cachedValue = combiner.finish();

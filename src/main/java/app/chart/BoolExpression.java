@@ -63,4 +63,10 @@ public class BoolExpression extends AbstractType implements ConstantToken {
     public void appendTo(StringBuilder sb, FormulaFormatContext formatContext) {
         sb.append(value ? "TRUE" : "FALSE");
     }
+
+    /** TRUE or FALSE as text. */
+    @Override
+    public TextValue getOwner(CellCalc context) {
+        return new TextValue(getValue() ? "TRUE" : "FALSE");
+    }
 }

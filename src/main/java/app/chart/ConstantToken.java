@@ -4,18 +4,13 @@ package app.chart;
  * A formula value that is also its own token of formula text (an error or a boolean constant):
  * two stored bytes, its token code (typeId) and its value byte.
  */
-interface ConstantToken extends FormulaToken, NodeView {
+interface ConstantToken extends LiteralToken, NodeView {
     /** The value byte written after the token code. */
     int tokenValue();
 
     @Override
     default byte getType() {
         return typeId();
-    }
-
-    @Override
-    default FormulaToken resolve(char[] formula, ParseContext context) {
-        return this;
     }
 
     @Override
@@ -37,11 +32,6 @@ interface ConstantToken extends FormulaToken, NodeView {
     }
 
     @Override
-    default boolean addChild(FormulaToken token, ParseContext context) {
-        return false;
-    }
-
-    @Override
     default void appendTo(StringBuilder builder) {
         appendTo(builder, (FormulaFormatContext) null);
     }
@@ -49,20 +39,5 @@ interface ConstantToken extends FormulaToken, NodeView {
     @Override
     default void appendFormula(char[] formula, ParseContext context, StringBuilder builder) {
         appendTo(builder, (FormulaFormatContext) null);
-    }
-
-    @Override
-    default int getPriority() {
-        return 32;
-    }
-
-    @Override
-    default boolean isOperator() {
-        return false;
-    }
-
-    @Override
-    default boolean isOperand() {
-        return true;
     }
 }

@@ -815,8 +815,9 @@ public class DrawingShape {
         return customGeometry;
     }
 
+    /** Whether the shape is filled: its fill properties' filled flag (on unless cleared). */
     boolean hasFill() {
-        return fill;
+        return fill || getStyle().isFilled();
     }
 
     boolean hasImageData() {

@@ -34,4 +34,10 @@ class EmptyCell extends AbstractType {
     @Override
     public void appendTo(StringBuilder sb, FormulaFormatContext formatContext) {
     }
+
+    /** A blank reads as empty text. */
+    @Override
+    public TextValue getOwner(CellCalc context) {
+        return TextValue.EMPTY;
+    }
 }

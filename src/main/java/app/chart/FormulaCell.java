@@ -132,9 +132,13 @@ public class FormulaCell extends Node2 {
         }
     }
 
-    /** The solid fill's names: colour (primary band), back colour (secondary), transparency. */
+    /**
+     * The solid fill's names: colour (primary band), back colour (secondary), transparency. An
+     * automatic colour is the owning format's default colour.
+     */
     Color getColor() {
-        return evaluatePrimary();
+        Color color = evaluatePrimary();
+        return color == null && sheet != null ? sheet.getDefaultColor() : color;
     }
 
     void setColor(Color color) {

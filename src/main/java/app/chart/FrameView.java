@@ -207,8 +207,11 @@ public abstract class FrameView {
         return null;
     }
 
+    /** Cell a0 read into a1 as read gives it; a formula cell's port also as the entry's key. */
     FrameEntry lookup(int a0, FrameEntry a1, int a2) {
-        return null;
+        read(a0, a1, a2);
+        a1.key = a1.kind == 5 && a1.value instanceof PortKey ? (PortKey) a1.value : null;
+        return a1;
     }
 
     /**
@@ -262,12 +265,14 @@ public abstract class FrameView {
         return 0;
     }
 
+    /** Position of the cell of column a0, or a negative value (indexOf, as the sheet searches read it). */
     int findRow(int a0) {
-        return 0;
+        return indexOf(a0);
     }
 
+    /** The positions of the cells from column a0 to a1 (iterator, as the sheet searches read it). */
     IndexIterator findInRange(int a0, int a1, boolean a2) {
-        return null;
+        return iterator(a0, a1, a2);
     }
 
     IndexIterator cursor() {

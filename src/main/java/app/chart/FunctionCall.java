@@ -209,6 +209,10 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions2.lookupPairs(call, args, ctx);
             case 483:
                 return FormulaFunctions2.conditionalAggregate(id, args, ctx);
+            case 482:
+                return FormulaFunctions2.evaluateTable(call, args, ctx, new SumAccumulator(false));
+            case 484:
+                return FormulaFunctions2.evaluateTable(call, args, ctx, new MeanAccumulator(false, false));
             case 347:
                 return FormulaFunctions2.countNonEmpty(args[0], ctx);
             case 83:

@@ -103,7 +103,8 @@ class FunctionInfo {
         {359, "HYPERLINK", 1, 2}, {360, "PHONETIC", 1, 1}, {361, "AVERAGEA", 1, 30}, {362, "MAXA", 1, 30},
         {363, "MINA", 1, 30}, {364, "STDEVPA", 1, 30}, {365, "VARPA", 1, 30}, {366, "STDEVA", 1, 30},
         {367, "VARA", 1, 30}, {368, "BAHTTEXT", 1, 1}, {379, "RTD", 3, 30},
-        {481, "COUNTIFS", 2, 254}, {483, "AVERAGEIF", 2, 3}
+        {481, "COUNTIFS", 2, 254}, {482, "SUMIFS", 3, 255}, {483, "AVERAGEIF", 2, 3},
+        {484, "AVERAGEIFS", 3, 255}
     };
 
     private static final HashMap<Integer, FunctionInfo> BY_ID = new HashMap<>();

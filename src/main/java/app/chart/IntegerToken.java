@@ -6,7 +6,7 @@ import c.b.a.ac.util.ByteConverter;
  * A whole-number literal of formula text. It is stored as an integer token (code 30, two bytes)
  * when it fits 0..65535, otherwise as a number token (code 31, eight-byte double).
  */
-class IntegerToken implements FormulaToken {
+class IntegerToken implements LiteralToken {
     private final int value;
 
     IntegerToken(int value) {
@@ -24,11 +24,6 @@ class IntegerToken implements FormulaToken {
     @Override
     public byte getType() {
         return (byte) (fitsShort() ? 30 : 31);
-    }
-
-    @Override
-    public FormulaToken resolve(char[] formula, ParseContext context) {
-        return this;
     }
 
     @Override
@@ -53,34 +48,8 @@ class IntegerToken implements FormulaToken {
         return new NumberValue(value);
     }
 
-    /** A literal takes no operand. */
-    @Override
-    public boolean addChild(FormulaToken token, ParseContext context) {
-        return false;
-    }
-
     @Override
     public void appendTo(StringBuilder builder) {
         builder.append(value);
-    }
-
-    @Override
-    public void appendFormula(char[] formula, ParseContext context, StringBuilder builder) {
-        builder.append(value);
-    }
-
-    @Override
-    public int getPriority() {
-        return 32;
-    }
-
-    @Override
-    public boolean isOperator() {
-        return false;
-    }
-
-    @Override
-    public boolean isOperand() {
-        return true;
     }
 }

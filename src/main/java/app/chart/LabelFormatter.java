@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.chart.common.util.geom.Bounds;
+
 import java.math.BigDecimal;
 import java.math.MathContext;
 import java.util.ArrayList;
@@ -30,7 +32,7 @@ final class LabelFormatter {
      * across by hAlign (0 near, 1 centre, 2 far) and centred down the box. The label and the text
      * angle (placement) are taken as the callers pass them; the text is drawn unturned.
      */
-    static void drawText(Canvas canvas, Node3 label, IntRect box, String text, int placement,
+    static void drawText(Canvas canvas, Node3 label, Bounds box, String text, int placement,
             app.viewer.core.document.model.shape.Dash font, Color color, int hAlign, int maxLines) {
         String[] lines = text.split("\n", -1);
         if (maxLines > 0 && lines.length > maxLines) {

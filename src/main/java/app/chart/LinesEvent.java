@@ -385,6 +385,7 @@ public class LinesEvent implements Iterable<Cell2>, Index
         cursor.index = cell.getColumn();
         cursor.kind = cell.getKind();
         cursor.value = cell.getValue();
+        ((FrameEntry) cursor).key = cursor.kind == 5 && cursor.value instanceof PortKey ? (PortKey) cursor.value : null;
     }
 
     byte readStyleByte()

@@ -485,7 +485,7 @@ final class ListOps {
         Bounds plot = chart.getSecondaryFrame().bounds;
         for (PlotSeries series : model.getEntries()) {
             if (series.hasType(new int[] {35, 36, 44, 46, 47, 49})) {
-                PieLabelLayout.drawPie(canvas, new IntRect(plot.getX(), plot.getY(), plot.getWidth(), plot.getHeight()), series);
+                PieLabelLayout.drawPie(canvas, new Bounds(plot.getX(), plot.getY(), plot.getWidth(), plot.getHeight()), series);
             }
         }
         if (chart.isFillLayerVisible()) {

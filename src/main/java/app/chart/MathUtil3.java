@@ -8,7 +8,6 @@ import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.Size2;
 import app.chart.core.common.geom.Size;
-import app.chart.engine.common.geom.FloatRect;
 import app.viewer.core.document.model.shape.Dash;
 
 /**
@@ -216,10 +215,6 @@ final class MathUtil3 {
     /** A new Bounds with the same corner and size. */
     static Bounds copyBounds(Bounds b) { return new Bounds(b.getX(), b.getY(), b.getWidth(), b.getHeight()); }
 
-    static FloatRect copy(FloatRect r) {
-        return new FloatRect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
-    }
-
     static Rect copy(Rect r) {
         return new Rect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
     }
@@ -233,10 +228,6 @@ final class MathUtil3 {
 
     static Point copy(Point p) {
         return new Point(p.getX(), p.getY());
-    }
-
-    static FloatRect toRectF(Bounds b) {
-        return new FloatRect(b.getX(), b.getY(), b.getWidth(), b.getHeight());
     }
 
     /** Puts a new point at the origin into every slot, so a fresh array can be written through. */

@@ -4,7 +4,7 @@ package app.chart;
  * A one-byte literal token of formula text: an argument left out of a function call (token 22),
  * or, with its value byte, an error literal (28) or a boolean (29).
  */
-class MissingArg implements FormulaToken {
+class MissingArg implements LiteralToken {
     static final MissingArg MISSING = new MissingArg((byte) 22, -1);
 
     private final byte type;
@@ -19,11 +19,6 @@ class MissingArg implements FormulaToken {
     @Override
     public byte getType() {
         return type;
-    }
-
-    @Override
-    public FormulaToken resolve(char[] formula, ParseContext context) {
-        return this;
     }
 
     @Override
@@ -54,36 +49,11 @@ class MissingArg implements FormulaToken {
     }
 
     @Override
-    public boolean addChild(FormulaToken token, ParseContext context) {
-        return false;
-    }
-
-    @Override
     public void appendTo(StringBuilder builder) {
         if (type == 28) {
             builder.append(ErrorValue.fromCode((byte) value).getText());
         } else if (type == 29) {
             builder.append(value != 0 ? "TRUE" : "FALSE");
         }
-    }
-
-    @Override
-    public void appendFormula(char[] formula, ParseContext context, StringBuilder builder) {
-        appendTo(builder);
-    }
-
-    @Override
-    public int getPriority() {
-        return 32;
-    }
-
-    @Override
-    public boolean isOperator() {
-        return false;
-    }
-
-    @Override
-    public boolean isOperand() {
-        return true;
     }
 }

@@ -3,7 +3,7 @@ package app.chart;
 import c.b.a.ac.util.ByteConverter;
 
 /** A number literal of formula text stored as an eight-byte double (token 31). */
-class NumberToken implements FormulaToken {
+class NumberToken implements LiteralToken {
     private final double value;
 
     NumberToken(double value) {
@@ -13,11 +13,6 @@ class NumberToken implements FormulaToken {
     @Override
     public byte getType() {
         return 31;
-    }
-
-    @Override
-    public FormulaToken resolve(char[] formula, ParseContext context) {
-        return this;
     }
 
     @Override
@@ -39,33 +34,8 @@ class NumberToken implements FormulaToken {
     }
 
     @Override
-    public boolean addChild(FormulaToken token, ParseContext context) {
-        return false;
-    }
-
-    @Override
     public void appendTo(StringBuilder builder) {
         builder.append(value);
-    }
-
-    @Override
-    public void appendFormula(char[] formula, ParseContext context, StringBuilder builder) {
-        builder.append(value);
-    }
-
-    @Override
-    public int getPriority() {
-        return 32;
-    }
-
-    @Override
-    public boolean isOperator() {
-        return false;
-    }
-
-    @Override
-    public boolean isOperand() {
-        return true;
     }
 
     double getValue() {

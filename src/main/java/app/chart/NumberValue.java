@@ -83,6 +83,12 @@ public class NumberValue extends AbstractType {
         sb.append(format(value));
     }
 
+    /** The number as text (CONCATENATE, TEXTJOIN and TEXT's format take values as text). */
+    @Override
+    public TextValue getOwner(CellCalc context) {
+        return new TextValue(format(value));
+    }
+
     /** Formula text of a number: no trailing ".0", plain digits between 1e-9 and 1e15. */
     static String format(double value) {
         if (Double.isNaN(value) || Double.isInfinite(value)) {

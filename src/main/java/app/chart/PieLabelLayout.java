@@ -6,7 +6,6 @@ import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Bounds;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.Size2;
-import app.chart.IntRect;
 import app.chart.core.common.geom.Size;
 import app.viewer.core.document.model.shape.Dash;
 import app.chart.common.util.geom.path.GraphicsState;
@@ -52,7 +51,7 @@ final class PieLabelLayout {
     /**
      * Integer-bounds form of computeOverflowRect.
      */
-    static float computeOverflow(IntRect plotBounds, PlotSeries model) {
+    static float computeOverflow(Bounds plotBounds, PlotSeries model) {
         return computeOverflowRect(new Rect(plotBounds.getX(), plotBounds.getY(),
                 plotBounds.getWidth(), plotBounds.getHeight()), model);
     }
@@ -158,7 +157,7 @@ final class PieLabelLayout {
         Canvas paint = series.getCanvas();
         // The target is the whole chart area at the origin, so the wedge bounds must fit within
         // 0..width by 0..height.
-        IntRect plotArea = new IntRect(0, 0, series.getWidth(), series.getHeight());
+        Bounds plotArea = new Bounds(0, 0, series.getWidth(), series.getHeight());
         // Explosion is a percentage of the radius: 20 on a 100 px radius moves the slice center 20
         // px out along its mid direction.
         float explodePercent = dp.getExplosion();
@@ -378,7 +377,7 @@ final class PieLabelLayout {
     /**
      * Integer-bounds form of findOverlapGroupsRect.
      */
-    private static ArrayList findOverlapGroups(PlotSeries model, IntRect plotBounds) {
+    private static ArrayList findOverlapGroups(PlotSeries model, Bounds plotBounds) {
         return findOverlapGroupsRect(model, new Rect(
                 plotBounds.getX(), plotBounds.getY(),
                 plotBounds.getWidth(), plotBounds.getHeight()));
@@ -455,7 +454,7 @@ final class PieLabelLayout {
      * px in. Below 80 px the offset is negative and the area grows back: a smaller side of 50
      * gives -2. Width and height never end below 10.
      */
-    static void padPlotArea(AutoFitTextItem series, IntRect[] plotBoundsBuffer, PlotSeries model) {
+    static void padPlotArea(AutoFitTextItem series, Bounds[] plotBoundsBuffer, PlotSeries model) {
         if (plotBoundsBuffer[0].getWidth() > 0
                 && plotBoundsBuffer[0].getHeight() > 0
                 && model.needsPlotPadding()
@@ -488,7 +487,7 @@ final class PieLabelLayout {
     /**
      * Integer-bounds form of updateMaxOverflowRect.
      */
-    private static void updateMaxOverflow(IntRect plotBounds, Rect labelBounds,
+    private static void updateMaxOverflow(Bounds plotBounds, Rect labelBounds,
                                           float[] maxOverflowBuffer) {
         updateMaxOverflowRect(new Rect(
                 plotBounds.getX(), plotBounds.getY(),
@@ -743,7 +742,7 @@ final class PieLabelLayout {
      * only for labels that have both points set, so these labels get none.
      */
     private static void layoutGroupsAndReset(PlotSeries model, ArrayList overlapGroups,
-                                             IntRect plotBounds, IntRect labelRegion,
+                                             Bounds plotBounds, Bounds labelRegion,
                                              ArrayList layoutedIndices) {
         for (int group = 0; group < overlapGroups.size(); group++) {
             adjustLabelsAlongEdge(model, (ArrayList) overlapGroups.get(group), plotBounds, labelRegion,
@@ -911,7 +910,7 @@ final class PieLabelLayout {
             LabelFormatter.drawText(
                     canvas,
                     labelNode,
-                    new IntRect(labelX, labelY, labelWidth, labelHeight),
+                    new Bounds(labelX, labelY, labelWidth, labelHeight),
                     labelText,
                     nodePlacement,
                     labelPadding,
@@ -923,13 +922,13 @@ final class PieLabelLayout {
     /**
      * Integer-bounds form of layoutSliceLabelsRect.
      */
-    static void layoutSliceLabels(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, PlotSeries model) {
+    static void layoutSliceLabels(Canvas canvas, AutoFitTextItem series, Bounds plotBounds, PlotSeries model) {
         layoutSliceLabelsRect(canvas, series, new Rect(plotBounds.getX(),
                 plotBounds.getY(), plotBounds.getWidth(), plotBounds.getHeight()), model);
     }
 
     // Doughnut: fills the rings, then places a label in the middle of every ring segment.
-    private static void drawRingLabels(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, List dcps) {
+    private static void drawRingLabels(Canvas canvas, AutoFitTextItem series, Bounds plotBounds, List dcps) {
         // Settings of the first series in the group (first slice angle, hole size) apply to every
         // ring.
         PlotSeries seriesModel0 = (PlotSeries) dcps.get(0);
@@ -1221,7 +1220,7 @@ final class PieLabelLayout {
     }
 
     // Lays out the labels, shrinks the plot area so that outside labels fit and resolves label overlaps.
-    static void fitLabelsToPlot(Canvas canvas, AutoFitTextItem series, IntRect[] plotBoundsBuffer,
+    static void fitLabelsToPlot(Canvas canvas, AutoFitTextItem series, Bounds[] plotBoundsBuffer,
                                 PlotSeries model) {
         layoutSliceLabels(canvas, series, plotBoundsBuffer[0], model);
         // The plot area is only shrunk when it is automatic; a manual plot area keeps its size and
@@ -1324,7 +1323,7 @@ final class PieLabelLayout {
      * doughnut types draw every series of the group as a ring in one call, and the other types
      * draw this model alone. Chart types not listed draw nothing here.
      */
-    static void drawPie(Canvas canvas, IntRect plotBounds, PlotSeries model) {
+    static void drawPie(Canvas canvas, Bounds plotBounds, PlotSeries model) {
         AutoFitTextItem series = model.getAxisSpec();
         List dcps = series.getSeries().getSeriesOfType(model.getAxisGroup(),
                 new int[] { model.getChartType() });
@@ -1343,9 +1342,9 @@ final class PieLabelLayout {
                     // frame before the slices. Types 35, 36, 46 and 49 draw into the bounds as
                     // given.
                     normalizePercentages(model.getDataPoints());
-                    IntRect[] plotBoundsBuffer = new IntRect[] { plotBounds };
+                    Bounds[] plotBoundsBuffer = new Bounds[] { plotBounds };
                     fitLabelsToPlot(canvas, series, plotBoundsBuffer, model);
-                    IntRect fitted = plotBoundsBuffer[0];
+                    Bounds fitted = plotBoundsBuffer[0];
                     series.getSecondaryFrame().bounds = new Bounds(fitted.getX(), fitted.getY(),
                             fitted.getWidth(), fitted.getHeight());
                     PathOutlinePainter.drawEdgeRoute(canvas, series.getSecondaryFrame());
@@ -1357,9 +1356,9 @@ final class PieLabelLayout {
                     break;
                 case 47: {
                     normalizePercentages(model.getDataPoints());
-                    IntRect[] plotBoundsBuffer = new IntRect[] { plotBounds };
+                    Bounds[] plotBoundsBuffer = new Bounds[] { plotBounds };
                     fitLabelsToPlot(canvas, series, plotBoundsBuffer, model);
-                    IntRect fitted = plotBoundsBuffer[0];
+                    Bounds fitted = plotBoundsBuffer[0];
                     series.getSecondaryFrame().bounds = new Bounds(fitted.getX(), fitted.getY(),
                             fitted.getWidth(), fitted.getHeight());
                     PathOutlinePainter.drawEdgeRoute(canvas, series.getSecondaryFrame());
@@ -1614,7 +1613,7 @@ final class PieLabelLayout {
     /**
      * Integer-bounds form of containsRectFull.
      */
-    private static boolean containsRect(Rect srcRect, IntRect dstRect) {
+    private static boolean containsRect(Rect srcRect, Bounds dstRect) {
         return containsRectFull(srcRect, new Rect(
                 dstRect.getX(), dstRect.getY(), dstRect.getWidth(), dstRect.getHeight()));
     }
@@ -1669,9 +1668,9 @@ final class PieLabelLayout {
 
     // Spreads the labels of one overlap group away from each other, depending on the quadrant of the middle label.
     private static void adjustLabelsAlongEdge(PlotSeries model, ArrayList dpIndices,
-                                              IntRect plotBounds, IntRect labelRegion,
+                                              Bounds plotBounds, Bounds labelRegion,
                                               ArrayList layoutedIndices) {
-        IntRect labelArea = model.getAxisSpec().labelArea;
+        Bounds labelArea = model.getAxisSpec().labelArea;
         // A single label has nothing to spread from.
         if (dpIndices.size() <= 1)
             return;
@@ -2068,7 +2067,7 @@ final class PieLabelLayout {
      * Draws a flat pie in three passes: fills, then outlines, then labels and leader lines, so no
      * fill covers an outline and labels sit on top.
      */
-    private static void drawPlanarLabels(Canvas paint, AutoFitTextItem series, IntRect plotBounds,
+    private static void drawPlanarLabels(Canvas paint, AutoFitTextItem series, Bounds plotBounds,
                                          PlotSeries model) {
         int belongSeriesIndex = model.getIndex();
         CellGroup dataCollection = model.getDataPoints();
@@ -2220,7 +2219,7 @@ final class PieLabelLayout {
     }
 
     // Doughnut with exploded outer ring: fills the rings, then places a label in the middle of every segment.
-    private static void drawPlanarGroups(Canvas paint, AutoFitTextItem series, IntRect plotBounds, List dcps) {
+    private static void drawPlanarGroups(Canvas paint, AutoFitTextItem series, Bounds plotBounds, List dcps) {
         PlotSeries seriesModel0 = (PlotSeries) dcps.get(0);
         int firstSliceAngle = seriesModel0.getFirstSliceAngle();
         int holeSize = seriesModel0.getHoleSize();
@@ -2414,7 +2413,7 @@ final class PieLabelLayout {
     }
 
     // Pie whose slices are each pushed out by their own explosion percentage.
-    private static void drawExplodedSlices(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, PlotSeries model) {
+    private static void drawExplodedSlices(Canvas canvas, AutoFitTextItem series, Bounds plotBounds, PlotSeries model) {
         series.getSeries();
         int belongSeriesIndex = model.getIndex();
         CellGroup dataCollection = model.getDataPoints();
@@ -2504,7 +2503,7 @@ final class PieLabelLayout {
     }
 
     // Pie of pie: the small slices are collected into an "other" slice and shown as a second pie.
-    private static void drawPieOfPie(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, PlotSeries model) {
+    private static void drawPieOfPie(Canvas canvas, AutoFitTextItem series, Bounds plotBounds, PlotSeries model) {
         int firstRadius = series.getFirstPieRadius();
         int secondRadius = series.getSecondPieRadius();
         series.getGap();
@@ -3049,7 +3048,7 @@ final class PieLabelLayout {
     }
 
     // Bar of pie: the small slices are collected into an "other" slice and shown as a stacked bar.
-    private static void drawBarOfPie(Canvas canvas, AutoFitTextItem series, IntRect plotBounds, PlotSeries model) {
+    private static void drawBarOfPie(Canvas canvas, AutoFitTextItem series, Bounds plotBounds, PlotSeries model) {
         int firstRadius = series.getFirstPieRadius();
         int secondRadius = series.getSecondPieRadius();
         series.getGap();

@@ -102,9 +102,7 @@ class PortKey {
                 // no node for a token: the stored result stays
             }
             if (tree != null) {
-                NodeView value = calc.evalExpr(tree);
-                result = value;
-                resultType = value.getDepth();
+                setResult(calc.evalExpr(tree), calc);
             }
         }
         state = 2;
@@ -211,10 +209,10 @@ class PortKey {
         return result instanceof NodeView ? (NodeView) result : EmptyCell.INSTANCE;
     }
 
-    /** Takes the value as the cell's calculated result. */
+    /** Takes the value as the cell's calculated result (a reference gives its cell's value). */
     void setResult(NodeView value, CellCalc calc) {
-        result = value;
-        resultType = value.getDepth();
+        result = value.getParent(calc);
+        resultType = ((NodeView) result).getDepth();
         state = 2;
     }
 

@@ -21,10 +21,13 @@ class Record {
     String pageSetupId;
     /** The sheet part's relationships. */
     RelationshipSet relationships;
-    /** Lists the sheet writer writes (hyperlinks, embedded objects, controls...), empty until given. */
+    /** The hyperlinks (HyperlinkEntry) the sheet writer writes as records 494. */
     java.util.ArrayList columnBreaks = new java.util.ArrayList();
+    /** The embedded objects (EntryInfo, records 638 to 640). */
     java.util.ArrayList sharedStrings = new java.util.ArrayList();
+    /** The controls (records 643 to 645). */
     java.util.ArrayList sortStates = new java.util.ArrayList();
+    /** The table parts (RowBreakEntry, records 660 to 662). */
     java.util.ArrayList rowBreaks = new java.util.ArrayList();
 
     Record(Sheet sheet) {

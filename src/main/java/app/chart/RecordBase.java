@@ -90,10 +90,28 @@ class RecordBase {
     }
 
     /**
+     * Writes date into data at offset in 8 bytes as HeaderParser.readShortHeader reads it back: the
+     * year (2 bytes), month, day, hour, minute and second, then a zero byte; a null date leaves
+     * the bytes as they are (zero in a new record). Returns the offset after it.
+     */
+    int write(CalendarDate date, int offset) {
+        if (date != null) {
+            data[offset] = (byte) date.getYear();
+            data[offset + 1] = (byte) (date.getYear() >> 8);
+            data[offset + 2] = (byte) date.getMonth();
+            data[offset + 3] = (byte) date.getDay();
+            data[offset + 4] = (byte) date.getHour();
+            data[offset + 5] = (byte) date.getMinute();
+            data[offset + 6] = (byte) date.getSecond();
+        }
+        return offset + 8;
+    }
+
+    /**
      * Writes date into data at offset as a file time (8 bytes: 100-nanosecond steps since
      * 1601-01-01, UTC); a null date writes zeros. Returns the offset after it.
      */
-    int write(CalendarDate date, int offset) {
+    int writeFileTime(CalendarDate date, int offset) {
         long ticks = 0;
         if (date != null) {
             long seconds = java.time.LocalDateTime.of(date.getYear(), date.getMonth(), date.getDay(),

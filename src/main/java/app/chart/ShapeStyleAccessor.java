@@ -195,6 +195,11 @@ class ShapeStyleAccessor {
 		return getPropertySet().getIntProperty(412, 0);
 	}
 
+	/** The shape is filled (flag bit 4 of 447, on by default). */
+	boolean isFilled() {
+		return getPropertySet().getBooleanFlag(447, 4, true);
+	}
+
 	/** The fill turns with the shape (flag bit 2 of 447, on by default). */
 	boolean isRotateWithShape() {
 		return getPropertySet().getBooleanFlag(447, 2, true);

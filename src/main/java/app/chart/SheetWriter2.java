@@ -398,13 +398,13 @@ class SheetWriter2 extends EntryWriter {
     int lastColumn = 0;
     int firstRow = 0;
     int lastRow = 0;
-    Layout m = this.context.sheet.getCells();
-    firstRow = m.getFirstRow(0);
-    // getLastRow takes a short, so -1 is narrowed explicitly.
-    lastRow = m.getLastRow((short)-1);
+    Worksheet m = this.context.sheet.getCells();
+    firstRow = m.getFirstRow();
+    // The last row is -1 when the sheet has no cells.
+    lastRow = m.getMaxRowIndex();
     if (firstRow >= 0 && lastRow >= 0) {
-      firstColumn = m.getFirstColumn();
-      lastColumn = m.getLastColumn();
+      firstColumn = m.getMinColumnWithCells();
+      lastColumn = m.getLastUsedColumn();
     } else {
       firstRow = 0;
       lastRow = 0;
@@ -658,10 +658,10 @@ class SheetWriter2 extends EntryWriter {
   
   private void writeColumnBreaks() {
     for (int i = 0;i < this.context.columnBreaks.size();i++) {
-      NameRecord3 column = 
-          (NameRecord3)this.context.columnBreaks.get(i);
-      ColumnBreakRecord rec = new ColumnBreakRecord();
-      rec.init(column);
+      HyperlinkEntry column = 
+          (HyperlinkEntry)this.context.columnBreaks.get(i);
+      NameRecordEncoder rec = new NameRecordEncoder();
+      rec.encodeRecord(column);
       rec.write(this.target);
     }
   }

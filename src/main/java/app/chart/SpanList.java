@@ -431,4 +431,24 @@ public class SpanList extends ListBase {
    public ConditionalRule get(int i) {
       return (ConditionalRule)this.items.get(i);
    }
+
+   /** Whether any format has rules written in the extension block (hasExtended(true)). */
+   boolean hasExtendedRules() {
+      for(int i = 0; i < this.items.size(); ++i) {
+         if(this.get(i).hasExtended(true)) {
+            return true;
+         }
+      }
+      return false;
+   }
+
+   /** Orders the formats by their first rule's priority; formats without rules go last. */
+   @SuppressWarnings("unchecked")
+   void sort() {
+      this.items.sort((a, b) -> Integer.compare(firstPriority((ConditionalRule)a), firstPriority((ConditionalRule)b)));
+   }
+
+   private static int firstPriority(ConditionalRule format) {
+      return format.getRuleCount() == 0 ? Integer.MAX_VALUE : format.getRule(0).getPriority();
+   }
 }

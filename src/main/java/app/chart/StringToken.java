@@ -7,7 +7,7 @@ import c.b.a.ac.util.ByteConverter;
  * units and the units; the legacy layout a 1-byte count, the flag 1 (two bytes a character) and
  * the units.
  */
-class StringToken implements FormulaToken {
+class StringToken implements LiteralToken {
     private final String value;
 
     private StringToken(String value) {
@@ -26,11 +26,6 @@ class StringToken implements FormulaToken {
     @Override
     public byte getType() {
         return 23;
-    }
-
-    @Override
-    public FormulaToken resolve(char[] formula, ParseContext context) {
-        return this;
     }
 
     @Override
@@ -61,32 +56,7 @@ class StringToken implements FormulaToken {
     }
 
     @Override
-    public boolean addChild(FormulaToken token, ParseContext context) {
-        return false;
-    }
-
-    @Override
     public void appendTo(StringBuilder builder) {
         builder.append('"').append(value.replace("\"", "\"\"")).append('"');
-    }
-
-    @Override
-    public void appendFormula(char[] formula, ParseContext context, StringBuilder builder) {
-        appendTo(builder);
-    }
-
-    @Override
-    public int getPriority() {
-        return 32;
-    }
-
-    @Override
-    public boolean isOperator() {
-        return false;
-    }
-
-    @Override
-    public boolean isOperand() {
-        return true;
     }
 }

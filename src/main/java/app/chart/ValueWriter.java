@@ -37,7 +37,7 @@ final class ValueWriter {
         } else if (value instanceof CalendarDate) {
             record = new RecordBase(DATE);
             record.data = new byte[8];
-            record.write((CalendarDate) value, 0);
+            record.writeFileTime((CalendarDate) value, 0);
         } else {
             String text = value.toString();
             record = new RecordBase(TEXT);

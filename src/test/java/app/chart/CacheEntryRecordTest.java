@@ -30,8 +30,11 @@ public class CacheEntryRecordTest {
         byte[] copied = new byte[16];
         System.arraycopy(record.data, 4, copied, 0, 16);
         assertArrayEquals(entry("").data, copied);
-        // 2020-01-01 00:00 UTC as a file time
-        assertEquals((1577836800L + 11644473600L) * 10000000L, buf.getLong(20));
+        // the date as the design list's reader (FrameDecoder) takes it
+        CalendarDate key = HeaderParser.readShortHeader(record.data, 20);
+        assertEquals(2020, key.getYear());
+        assertEquals(1, key.getMonth());
+        assertEquals(1, key.getDay());
         assertEquals(2, buf.getInt(28));
         assertEquals('a', buf.getChar(32));
         assertEquals('b', buf.getChar(34));

@@ -128,4 +128,20 @@ public class FormulaFunctions2Test {
         assertEquals(1.0, ((NumberValue) formula("=COUNTIFS(B1:B4,\"x\",A1:A4,\">1\")")).getValue(), 0);
         assertEquals(2.0, ((NumberValue) formula("=AVERAGEIF(B1:B4,\"x\",A1:A4)")).getValue(), 0);
     }
+
+    /** SUMIFS and AVERAGEIFS walk the cells that met every criterion together with the range they add up. */
+    @Test(timeout = 10000)
+    public void criteriaFunctionsWithSeveralCriteria() {
+        Worksheet cells = sheet.getWorksheet();
+        String[] tags = {"x", "y", "x"};
+        for (int i = 0; i < 4; i++) {
+            cells.getOrCreateCell(i, 0).setValue((Object) (double) (i + 1));
+            if (i < 3) {
+                cells.getOrCreateCell(i, 1).setValue(tags[i]);
+            }
+        }
+        assertEquals(3.0, ((NumberValue) formula("=SUMIFS(A1:A4,B1:B4,\"x\",A1:A4,\">1\")")).getValue(), 0);
+        assertEquals(2.0, ((NumberValue) formula("=AVERAGEIFS(A1:A4,B1:B4,\"x\")")).getValue(), 0);
+        assertSame(ErrorValue.DIV_ZERO, formula("=AVERAGEIFS(A1:A4,B1:B4,\"z\")"));
+    }
 }

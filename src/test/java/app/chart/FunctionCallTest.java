@@ -2,6 +2,7 @@ package app.chart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -29,6 +30,7 @@ public class FunctionCallTest {
     public void callsEvaluateTheirArgumentsFromCells() {
         assertEquals(2.5, ((NumberValue) calculate("=ROUND(A1*2,1)")).getValue(), 0);
         assertEquals("AB", ((TextValue) calculate("=UPPER(A2)")).getValue());
+        assertEquals("x1.234TRUE", ((TextValue) calculate("=CONCATENATE(\"x\",A1,TRUE,A9)")).getValue());
         assertEquals(3.0, ((NumberValue) calculate("=LEN(A2)+1")).getValue(), 0);
         assertEquals(32.0, ((NumberValue) calculate("=ROWS(A1:B3)*10+COLUMNS(A1:B3)")).getValue(), 0);
         assertEquals(1.0, ((NumberValue) calculate("=N(TRUE)+N(\"x\")")).getValue(), 0);
@@ -44,6 +46,38 @@ public class FunctionCallTest {
         assertSame(BoolExpression.FALSE, calculate("=IF(A1>2,1)"));
         assertEquals(2.468, ((NumberValue) calculate("=CHOOSE(2,5,A1)*2")).getValue(), 1e-12);
         assertSame(ErrorValue.VALUE, calculate("=IF(A2,1,2)"));
+    }
+
+    /** A formula whose value is a reference (a cell, a call handing on a cell) keeps the cell's value. */
+    @Test
+    public void referencesGiveTheCellsValue() {
+        assertEquals("ab", ((TextValue) calculate("=A2")).getValue());
+        assertEquals(1.234, ((NumberValue) calculate("=CHOOSE(2,A2,A1)")).getValue(), 0);
+        assertSame(ErrorValue.VALUE, calculate("=A1:A2"));
+    }
+
+    /** A referenced formula cell gives its result, calculated first; two formulas naming each other are circular. */
+    @Test
+    public void referencedFormulasAreCalculatedFirst() {
+        formulaCell(0, 1, "=A1*2");
+        assertEquals(3.468, ((NumberValue) calculate("=B1+1")).getValue(), 1e-12);
+        formulaCell(1, 1, "=A1*3");
+        assertEquals(4.702, ((NumberValue) calculate("=SUM(B2:B3)+1")).getValue(), 1e-12);
+        PortKey c1 = formulaCell(0, 2, "=D1");
+        formulaCell(0, 3, "=C1");
+        try {
+            new CellCalc(sheet, 0, null).evaluate(c1);
+            fail();
+        } catch (FormulaException e) {
+            assertEquals(5, e.getCode());
+        }
+    }
+
+    private PortKey formulaCell(int row, int column, String formula) {
+        PortKey port = new PortKey(row, column, new FormulaParser(document.getBook())
+                .compile(new ParseContext(document.getBook(), 0, false), formula, row, column));
+        sheet.getWorksheet().getOrCreateCell(row, column).setValue(port);
+        return port;
     }
 
     /** Aggregates take each argument's value: numbers, a cell's number, nested calls. */
@@ -65,5 +99,22 @@ public class FunctionCallTest {
         assertEquals(3.0, ((NumberValue) calculate("=COUNT(A1:B4)")).getValue(), 0);
         assertEquals(4.0, ((NumberValue) calculate("=COUNTA(A1:A3)+1")).getValue(), 0);
         assertEquals(10.0, ((NumberValue) calculate("=MAX(A2:B3)")).getValue(), 0);
+    }
+
+    /** SUBTOTAL walks its rows: 101-111 leave out hidden rows, and other subtotals are never counted. */
+    @Test
+    public void subtotalsLeaveOutHiddenRowsAndOtherSubtotals() {
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(1, 0).setValue((Object) 4.0);
+        cells.getOrCreateCell(2, 0).setValue((Object) 10.0);
+        byte[] tokens = new FormulaParser(document.getBook())
+                .compile(new ParseContext(document.getBook(), 0, false), "=SUBTOTAL(9,A1:A2)", 3, 0);
+        PortKey inner = new PortKey(3, 0, tokens);
+        cells.getOrCreateCell(3, 0).setValue(inner);
+        new CellCalc(sheet, 0, null).evaluate(inner);
+        assertEquals(15.234, ((NumberValue) calculate("=SUBTOTAL(9,A1:A4)")).getValue(), 1e-12);
+        cells.getCells().getRow(2, true, false, false).setHiddenRow(true);
+        assertEquals(15.234, ((NumberValue) calculate("=SUBTOTAL(9,A1:A4)")).getValue(), 1e-12);
+        assertEquals(5.234, ((NumberValue) calculate("=SUBTOTAL(109,A1:A4)")).getValue(), 1e-12);
     }
 }

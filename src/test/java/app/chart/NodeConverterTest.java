@@ -109,4 +109,47 @@ public class NodeConverterTest {
         assertEquals("Hello world", texts(NodeConverter.measureNode(box)));
         assertEquals("Hello world", texts(ElementLayout.buildSize(box).getShapeGroup()));
     }
+
+    /** A solid fill comes over with its transparency as alpha; a shape whose filled flag is off keeps none. */
+    @Test
+    public void solidFillsComeOverUnlessTheShapeIsNotFilled() {
+        DrawingShape shape = newShapeList().addShape(1, 0, 0, 2, 3, 0, 0);
+        shape.setWidth(80);
+        shape.setHeight(40);
+        shape.getFillFormat(2, false).setFillType(2);
+        shape.getFillFormat(2, false).getSolidFill().setColor(Color.red());
+        shape.getFillFormat(2, false).getSolidFill().setTransparency(0.5);
+        ShapeNode2 node = new ShapeNode2(NodeConverter.measureType(shape.getShapeType()));
+        NodeConverter.convertElement(shape, node);
+        assertFalse(node.getFill().isNone());
+        assertEquals(255, node.getFill().getColor().getRed() & 255);
+        assertEquals(127, node.getFill().getColor().getAlpha() & 255);
+
+        // a solid fill in the automatic colour takes the format's default colour, white
+        shape.getFillFormat(2, false).getSolidFill().primaryValue = new Band(true);
+        ShapeNode2 automatic = new ShapeNode2(NodeConverter.measureType(shape.getShapeType()));
+        NodeConverter.convertElement(shape, automatic);
+        assertEquals(255, automatic.getFill().getColor().getBlue() & 255);
+        assertEquals(255, automatic.getFill().getColor().getRed() & 255);
+
+        shape.getFillFormat(2, false).getSolidFill().setColor(Color.red());
+        shape.getStyle().getPropertySet().setBooleanFlag(447, 4, false);
+        ShapeNode2 unfilled = new ShapeNode2(NodeConverter.measureType(shape.getShapeType()));
+        NodeConverter.convertElement(shape, unfilled);
+        assertEquals(Color.white(), unfilled.getFill().getColor());
+    }
+
+    /** A fill in a theme colour takes the book's theme (accent1 of the default theme here). */
+    @Test
+    public void themeColouredFillsTakeTheBooksTheme() {
+        DrawingShape shape = newShapeList().addShape(1, 0, 0, 2, 3, 0, 0);
+        shape.setWidth(80);
+        shape.setHeight(40);
+        shape.getFillFormat(2, false).setFillType(2);
+        // theme colour 4: accent1
+        shape.getFillFormat(2, false).getSolidFill().primaryValue = new Band(false, 3, 4);
+        ShapeNode2 node = new ShapeNode2(NodeConverter.measureType(shape.getShapeType()));
+        NodeConverter.convertElement(shape, node);
+        assertEquals(Color.fromRgb(0x4F, 0x81, 0xBD).toArgb() & 0xFFFFFF, node.getFill().getColor().toArgb() & 0xFFFFFF);
+    }
 }

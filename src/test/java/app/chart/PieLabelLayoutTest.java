@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.chart.common.util.geom.Bounds;
+
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
@@ -40,7 +42,7 @@ public class PieLabelLayoutTest {
         AutoFitTextItem chart = chart();
         PlotSeries series = pie(chart, 44, 1, 3);
 
-        PieLabelLayout.drawPie(chart.getCanvas(), new IntRect(0, 0, 200, 200), series);
+        PieLabelLayout.drawPie(chart.getCanvas(), new Bounds(0, 0, 200, 200), series);
 
         DataPoint first = series.getDataPoints().getPoint(0);
         DataPoint second = series.getDataPoints().getPoint(1);
@@ -92,7 +94,7 @@ public class PieLabelLayoutTest {
         PlotSeries byCount = pie(chart, 46, 5, 4, 3, 2, 1);
         byCount.splitType = 1;
         byCount.splitValue = 2;
-        PieLabelLayout.drawPie(chart.getCanvas(), new IntRect(0, 0, 300, 200), byCount);
+        PieLabelLayout.drawPie(chart.getCanvas(), new Bounds(0, 0, 300, 200), byCount);
         boolean[] second = new boolean[5];
         for (int i = 0; i < 5; i++) {
             second[i] = byCount.getDataPoints().getPoint(i).inSecondPlot;
@@ -103,7 +105,7 @@ public class PieLabelLayoutTest {
         PlotSeries byValue = pie(other, 46, 1, 9, 2, 8);
         byValue.splitType = 2;
         byValue.splitValue = 5;
-        PieLabelLayout.drawPie(other.getCanvas(), new IntRect(0, 0, 300, 200), byValue);
+        PieLabelLayout.drawPie(other.getCanvas(), new Bounds(0, 0, 300, 200), byValue);
         boolean[] below = new boolean[4];
         for (int i = 0; i < 4; i++) {
             below[i] = byValue.getDataPoints().getPoint(i).inSecondPlot;
@@ -155,7 +157,7 @@ public class PieLabelLayoutTest {
             outerPoints.add(point);
         }
 
-        PieLabelLayout.drawPie(chart.getCanvas(), new IntRect(0, 0, 200, 200), inner);
+        PieLabelLayout.drawPie(chart.getCanvas(), new Bounds(0, 0, 200, 200), inner);
 
         DataPoint innerPoint = inner.getDataPoints().getPoint(0);
         DataPoint outerPoint = outer.getDataPoints().getPoint(0);
@@ -175,7 +177,7 @@ public class PieLabelLayoutTest {
             label.alignment = 4;
             label.text = "a label wide enough to stick out";
         }
-        IntRect[] plot = {new IntRect(0, 0, 200, 200)};
+        Bounds[] plot = {new Bounds(0, 0, 200, 200)};
 
         PieLabelLayout.fitLabelsToPlot(chart.getCanvas(), chart, plot, series);
 

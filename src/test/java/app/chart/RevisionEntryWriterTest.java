@@ -31,6 +31,10 @@ public class RevisionEntryWriterTest {
         byte[] data = record.data;
         assertEquals(411, record.recordType);
         assertEquals(9, data[14]);
+        CalendarDate owner = HeaderParser.readShortHeader(data, 30);
+        assertEquals(2024, owner.getYear());
+        assertEquals(5, owner.getMonth());
+        assertEquals(17, owner.getDay());
         assertEquals(3, app.chart.common.util.ByteReader.readShort(data, 38));
         assertEquals(100, app.chart.common.util.ByteReader.readInt(data, 40));
         assertEquals(60, app.chart.common.util.ByteReader.readInt(data, 44));

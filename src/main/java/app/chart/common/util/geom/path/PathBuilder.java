@@ -7,7 +7,6 @@ import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 import app.chart.Outline;
-import app.chart.engine.common.geom.FloatRect;
 import app.chart.graphics.geom.SegmentIterator;
 
 /**
@@ -278,10 +277,6 @@ public class PathBuilder implements Outline {
     }
 
     public void addRect(Rect r) {
-        addRect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
-    }
-
-    public void addRect(FloatRect r) {
         addRect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
     }
 
