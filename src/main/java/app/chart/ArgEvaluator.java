@@ -36,9 +36,8 @@ final class ArgEvaluator {
                 PortKey port = (PortKey) cell.getValue();
                 CellCalc at = new CellCalc(calc);
                 at.setPort(port);
-                return at.evalExpr(port.evaluate(at, true));
+                return at.evalExpr(port.evaluate(at, true)).getParent(at);
             }
-            return cellArg(cell);
         }
         Cell2 cell = grid.getCellOrNull(row, column, false);
         if (calc != null && cell != null && cell.getValue() instanceof PortKey) {

@@ -294,7 +294,8 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions.evalTextFunc(id, args, ctx, n);
             case 273: case 280: case 286: case 293: case 300: case 302: case 499: case 500: case 505:
             case 507: case 516: case 521: case 523: case 524: case 528: case 531: case 542:
-                return FormulaFunctions.evalStatFunc(id, args, ctx, 7, n);
+                // the numbers, then the cumulative flag
+                return FormulaFunctions.evalStatFunc(id, args, ctx, 7, n - 1);
             case 0: case 169:
                 return FormulaFunctions3.accumulateArgs(new CountAccumulator(id == 169, false), args, ctx, 0);
             case 4:

@@ -71,7 +71,9 @@ class SpanCursor extends GridView {
     @Override
     public boolean isVisible() {
         // While the source drives the cursor, it is stepped until it leaves the current row. After
-        // that the cursor goes back to startColumn on the same row.
+        // that the cursor goes back to startColumn on the same row. A position past the grid's
+        // columns (a source as wide as the grid or wider) is stepped over.
+        do {
         if (this.resetFlag) {
             if (this.source.isVisible()) {
                 this.rowOffset = this.source.getPadding();
@@ -106,11 +108,12 @@ class SpanCursor extends GridView {
             if (this.dirtyFlag && this.position == this.rowOffset) {
                 this.lastIndex = this.colOffset;
                 this.resetFlag = true;
-                return true;
+            } else {
+                // Rows below the source hold no source cell: they are walked from column 0.
+                this.lastIndex = this.position < this.rowLimit ? this.startColumn : 0;
             }
-            // Rows below the source hold no source cell: they are walked from column 0.
-            this.lastIndex = this.position < this.rowLimit ? this.startColumn : 0;
         }
+        } while (this.lastIndex >= this.columnCount);
 
         return true;
     }

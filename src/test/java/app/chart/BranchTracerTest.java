@@ -49,6 +49,30 @@ public class BranchTracerTest {
         assertEquals(40.0, ((NumberValue) ports[2].result).getValue(), 0);
     }
 
+    /**
+     * In the table's formula, a formula cell that does not depend on the input gives its own result,
+     * and one that is a bare reference to the input gives the input's value.
+     */
+    @Test
+    public void formulaCellsReadByTheTableGiveTheirValues() {
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(0, 0).setValue((Object) 1.0);
+        formula(0, 4, "=2+3");
+        formula(0, 5, "=A1");
+        formula(1, 2, "=F1*10+E1");
+        Linkable table = new Linkable(RangeBounds2.of(2, 2, 3, 2), -1, -1, 0, 0);
+        PortKey[] ports = new PortKey[2];
+        for (int i = 0; i < 2; i++) {
+            cells.getOrCreateCell(2 + i, 1).setValue((Object) (double) (i + 1));
+            ports[i] = new PortKey(2 + i, 2);
+            ports[i].table = table;
+            cells.getOrCreateCell(2 + i, 2).setValue(ports[i]);
+        }
+        new CellCalc(sheet, 0, null).evaluate(ports[0]);
+        assertEquals(15.0, ((NumberValue) ports[0].result).getValue(), 0);
+        assertEquals(25.0, ((NumberValue) ports[1].result).getValue(), 0);
+    }
+
     /** Two input cells: every cell is the corner formula; one row input: the formula left of the row. */
     @Test
     public void twoInputsAndARowInput() {

@@ -37,6 +37,7 @@ public class FunctionCallTest {
         assertEquals("ab", ((TextValue) calculate("=T(A2)&T(A1)")).getValue());
         assertEquals(2.0, ((NumberValue) calculate("=ERROR.TYPE(1/0)")).getValue(), 0);
         assertEquals(4.0, ((NumberValue) calculate("=WEEKDAY(45000)")).getValue(), 0);
+        assertEquals(0.929581, ((NumberValue) calculate("=WEIBULL(105,20,100,TRUE)")).getValue(), 1e-6);
     }
 
     /** IF and CHOOSE hand on the chosen argument; the condition's error ends the call. */

@@ -104,6 +104,25 @@ public class RangeViewsTest {
     }
 
     @Test
+    public void aRangeCutToASmallerAreaWalksOnlyItsCells() {
+        ViewConfig numbers = column(new NumberValue(2), new NumberValue(3), new NumberValue(4));
+        ViewConfig across = new SliceCursor(new NodeView[] {new NumberValue(2), new NumberValue(3),
+            new NumberValue(4)}, false, 0, 3, 3, NumberValue.ONE, 0, false);
+        // a 3-row column cut to 2 rows, and a 3-cell row cut to 2 columns
+        for (ViewConfig cut : new ViewConfig[] {new SpanCursor(numbers, 2, 1), new SpanCursor(across, 1, 2)}) {
+            cut.reset();
+            double sum = 0;
+            while (cut.isVisible()) {
+                assertTrue(cut.getPadding() < cut.getOffset() && cut.getHeight() < cut.getSpan());
+                if (cut.getCurrent() instanceof NumberValue) {
+                    sum += number(cut.getCurrent());
+                }
+            }
+            assertEquals(5.0, sum, 0);
+        }
+    }
+
+    @Test
     public void areasCombineCellByCell() {
         // PRODUCT over two 2 by 3 areas: one holding 2 everywhere, one holding 5 at (1, 2)
         ViewConfig twos = new FixedSizeMatrix(new NumberValue(2), 2, 3);
