@@ -17,17 +17,20 @@ public class PieSeriesTest {
     private PieSeries pie;
     private RenderOptions series;
 
-    /** Draws a pie of 1, 1, 2 (the third point exploded 20%) and returns everything drawn. */
-    private List<Object> render(int firstLabelPosition) {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+    static final double[] VALUES = {1, 1, 2};
+    static final Color[] COLORS = {Color.red(), Color.green(), Color.blue()};
+    static final String[] NAMES = {"A", "B", "C"};
+
+    /**
+     * A pie series of 1, 1, 2 on canvas (the third point exploded 20%; the first label at the given
+     * position, moved by hand 400 of 4000 grid units right of where the layout puts it).
+     */
+    static RenderOptions pieSeries(ScaleMapper canvas, int firstLabelPosition) {
         ChartModel chart = new ChartModel();
         chart.setGraphics(canvas);
-        series = new RenderOptions(chart, chart.getBorderBar(), 44);
+        RenderOptions series = new RenderOptions(chart, chart.getBorderBar(), 44);
         chart.getBorderBar().getElements().add(series);
-        double[] values = {1, 1, 2};
-        for (double value : values) {
+        for (double value : VALUES) {
             CellGraphics point = new CellGraphics(chart);
             point.setNumericValue(value);
             series.getItems().add(point);
@@ -35,11 +38,23 @@ public class PieSeriesTest {
         series.getItems().getPointAt(2).setExplosion(20);
         Label first = series.getItems().getPointAt(0).getCalloutRenderer();
         first.setType(firstLabelPosition);
-        // a label moved by hand: 400 of 4000 grid units right of where the layout puts it
         first.getFormat().setShowGrid(false);
         first.getFormat().setStepSize(400);
-        pie = new PieSeries(100, 100, 200, 100, values, new Color[] {Color.red(), Color.green(), Color.blue()}, 0.5f,
-                new String[] {"A", "B", "C"}, series.getItems());
+        return series;
+    }
+
+    static ScaleMapper newCanvas() {
+        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
+                ChartType.getDefault(), null, null, null, null);
+        canvas.setPageUnit(3);
+        return canvas;
+    }
+
+    /** Draws the pie and returns everything drawn. */
+    private List<Object> render(int firstLabelPosition) {
+        ScaleMapper canvas = newCanvas();
+        series = pieSeries(canvas, firstLabelPosition);
+        pie = new PieSeries(100, 100, 200, 100, VALUES, COLORS, 0.5f, NAMES, series.getItems());
         pie.applyModel(series);
         pie.draw(canvas);
         pie.drawLabels(canvas, series);
@@ -48,7 +63,7 @@ public class PieSeriesTest {
         return items;
     }
 
-    private static void collect(Object o, List<Object> out) {
+    static void collect(Object o, List<Object> out) {
         out.add(o);
         if (o instanceof ShapeGroup) {
             for (Object c : ((ShapeGroup) o).getChildren()) {
@@ -57,7 +72,7 @@ public class PieSeriesTest {
         }
     }
 
-    private static int count(List<Object> items, Class<?> type) {
+    static int count(List<Object> items, Class<?> type) {
         int n = 0;
         for (Object item : items) {
             n += type.isInstance(item) ? 1 : 0;
