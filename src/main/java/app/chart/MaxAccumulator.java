@@ -16,11 +16,16 @@ class MaxAccumulator extends AccumulatorBase {
 
     @Override
     protected NodeView accept(double value) {
-        if (!seen || value > best) {
+        if (!seen || isBetter(value, best)) {
             best = value;
             seen = true;
         }
         return null;
+    }
+
+    /** Whether value takes best's place (larger here). */
+    boolean isBetter(double value, double best) {
+        return value > best;
     }
 
     @Override

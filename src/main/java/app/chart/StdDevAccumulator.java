@@ -6,18 +6,18 @@ import java.util.Arrays;
  * The statistics that need every value, by function number: 12 STDEV (sample), 193 STDEVP
  * (population), 227 MEDIAN. Values are kept as they are fed; a null entry is a 0.
  */
-class StdDevAccumulator extends AccumulatorBase {
+class StdDevAccumulator extends ValueCollector2 {
     private final int function;
-    private double[] values = new double[16];
-    private int size;
 
     StdDevAccumulator(int function, boolean skipsHidden) {
-        super(false, false, skipsHidden);
+        super(16, false, false, skipsHidden);
         this.function = function;
     }
 
     @Override
     public NodeView getResult() {
+        double[] values = getValues();
+        int size = getCount();
         if (function == 227) {
             if (size == 0) {
                 return ErrorValue.NUM;
@@ -40,37 +40,5 @@ class StdDevAccumulator extends AccumulatorBase {
             squares += (values[i] - mean) * (values[i] - mean);
         }
         return new NumberValue(Math.sqrt(squares / (sample ? size - 1 : size)));
-    }
-
-    @Override
-    protected NodeView accept(double value) {
-        if (size == values.length) {
-            values = Arrays.copyOf(values, size * 2);
-        }
-        values[size++] = value;
-        return null;
-    }
-
-    @Override
-    protected NodeView acceptWeighted(double value, int weight) {
-        for (int i = 0; i < weight; i++) {
-            accept(value);
-        }
-        return null;
-    }
-
-    @Override
-    protected NodeView skip(int count) {
-        return acceptWeighted(0, count);
-    }
-
-    @Override
-    protected boolean skipsNulls() {
-        return false;
-    }
-
-    @Override
-    protected NodeView acceptNull() {
-        return accept(0);
     }
 }

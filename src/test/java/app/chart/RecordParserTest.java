@@ -23,12 +23,17 @@ public class RecordParserTest {
     }
 
     private void record(int id, byte[] body) {
-        varint(id);
-        varint(body.length);
+        record(out, id, body);
+    }
+
+    /** A record of the binary sheet part: var-int id, var-int length, body. */
+    static void record(ByteArrayOutputStream out, int id, byte[] body) {
+        varint(out, id);
+        varint(out, body.length);
         out.write(body, 0, body.length);
     }
 
-    private void varint(int value) {
+    static void varint(ByteArrayOutputStream out, int value) {
         while (value >= 128) {
             out.write((value & 0x7F) | 0x80);
             value >>>= 7;
@@ -36,7 +41,7 @@ public class RecordParserTest {
         out.write(value);
     }
 
-    private static byte[] bytes(int size, int... intsAt) {
+    static byte[] bytes(int size, int... intsAt) {
         byte[] b = new byte[size];
         for (int i = 0; i + 1 < intsAt.length; i += 2) {
             for (int k = 0; k < 4; k++) {
@@ -60,7 +65,7 @@ public class RecordParserTest {
     }
 
     private void parse() {
-        varint(130);
+        varint(out, 130);
         out.write(0);
         SheetContext context = new SheetContext();
         context.sheet = sheet;

@@ -14,27 +14,7 @@ public class SheetRecordParser2Test {
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
 
     private void record(int id, byte[] body) {
-        varint(id);
-        varint(body.length);
-        out.write(body, 0, body.length);
-    }
-
-    private void varint(int value) {
-        while (value >= 128) {
-            out.write((value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        out.write(value);
-    }
-
-    private static byte[] ints(int size, int... valuesAt) {
-        byte[] b = new byte[size];
-        for (int i = 0; i + 1 < valuesAt.length; i += 2) {
-            for (int k = 0; k < 4; k++) {
-                b[valuesAt[i] + k] = (byte) (valuesAt[i + 1] >> (8 * k));
-            }
-        }
-        return b;
+        RecordParserTest.record(out, id, body);
     }
 
     /** The table's name, group count and location, and a cache field's pivot area with its reference. */
@@ -48,22 +28,22 @@ public class SheetRecordParser2Test {
         // 280: three flag words (0xC0 in the third: no row id and no caption follow), the group
         // count at 28 and the name at 32.
         byte[] name = "Pivot1".getBytes(StandardCharsets.UTF_16LE);
-        byte[] view = ints(36 + name.length, 8, 0xC0, 28, 2, 32, 6);
+        byte[] view = RecordParserTest.bytes(36 + name.length, 8, 0xC0, 28, 2, 32, 6);
         System.arraycopy(name, 0, view, 36, name.length);
         record(280, view);
-        record(314, ints(28, 0, 2, 4, 10, 8, 1, 12, 4, 16, 3, 20, 4, 24, 2));
+        record(314, RecordParserTest.bytes(28, 0, 2, 4, 10, 8, 1, 12, 4, 16, 3, 20, 4, 24, 2));
         // 303: a cache field's record and its pivot area (247 head, 251 reference, 382 item, 248).
         byte[] field = new byte[6];
         field[0] = 1;
         record(303, field);
-        byte[] head = ints(8, 4, 0x100);
+        byte[] head = RecordParserTest.bytes(8, 4, 0x100);
         head[0] = 6;
         head[4] = 1;
         record(247, head);
-        byte[] reference = ints(11, 0, 3);
+        byte[] reference = RecordParserTest.bytes(11, 0, 3);
         reference[10] = 1;
         record(251, reference);
-        record(382, ints(4, 0, 5));
+        record(382, RecordParserTest.bytes(4, 0, 5));
         record(248, new byte[0]);
         record(315, new byte[0]);
 
