@@ -12,7 +12,7 @@ class FirstEvaluator extends AbstractSeriesRenderer
 	}
 
 	@Override
-	protected int slotOf(int index)
+	protected int slotOf(int view)
 	{
 		return index;
 	}

@@ -42,6 +42,18 @@ public class SelectionBuilderTest {
         assertEquals(0.0, number(result.getCellAt(2, 0)), 0);
     }
 
+    /** The one array argument in the second slot: ROUND(1.23456, B1:B3) rounds to each cell's digits. */
+    @Test
+    public void oneArrayArgumentFillsItsOwnSlot() {
+        FunctionCall round = new FunctionCall("ROUND", 0x40, new NodeView[2]);
+        SelectionBuilder builder = new SelectionBuilder(round, calc);
+        builder.setPlacement(0, new NumberValue(1.23456));
+        builder.addItem(1, column(1));
+        ViewConfig result = builder.build();
+        assertEquals(1.23, number(result.getCellAt(0, 0)), 1e-12);
+        assertEquals(1.0, number(result.getCellAt(1, 0)), 0);
+    }
+
     /** Two array arguments side by side: ROUND(A1:A3, B1:B3) pairs the cells of the two columns. */
     @Test
     public void twoArrayArgumentsPairTheirCells() {
