@@ -1060,6 +1060,13 @@ abstract class AbstractGraphicsCanvas implements Canvas {
 		return textRenderer.getBounds( graphicsState.getClip() );
 	}
 
+	/** The part of the canvas in view: the clip, or the whole canvas while nothing is clipped. */
+	@Override
+	public Rect getViewRect() {
+		Rect clip = getClipBounds();
+		return clip != null ? clip : new Rect( 0, 0, canvasWidth, canvasHeight );
+	}
+
 	@Override
 	public float getDpiVertical() {
 		return verticalDpi;

@@ -1,6 +1,6 @@
 package app.chart;
 
-/** The icon set of a conditional format record as an IconSet type. */
+/** The icon set of a conditional format record as a NumberingFormat level (its set type). */
 final class AlignmentMap {
     private AlignmentMap() {
     }

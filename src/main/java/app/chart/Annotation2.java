@@ -219,6 +219,28 @@ public class Annotation2 {
         copyFrom(style, mapper);
     }
 
+    /** Takes the font of a text element (its shading); one with no font of its own changes nothing. */
+    void setShading(Shading shading, Object mapper) {
+        if (shading.getFont() != null) {
+            apply(shading.getFont(), mapper);
+        }
+    }
+
+    /**
+     * Takes a text style's font: name, size (twips to points), bold, italic, single underline,
+     * strikeout and palette colour (the automatic one when the style has the default colour).
+     */
+    void apply(TextStyle style) {
+        name = style.getFontName();
+        size = style.getFontSize();
+        bold = style.isBold();
+        italic = style.italic;
+        underline = style.underline ? 1 : 0;
+        strikeout = style.isStrikethrough();
+        colorSetting = style.getColor() == Palette.defaultColor ? new Band(true)
+                : new Band(false, Band.INDEXED, style.getColor());
+    }
+
     boolean isFixed() {
         return fixed;
     }

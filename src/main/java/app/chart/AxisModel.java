@@ -230,7 +230,8 @@ class AxisModel implements ChildListSource, Iterable<PlotSeries> {
     ArrayList getSecondaryList() { return getSecondaryCategories(); }
     ArrayList getLabels() { return getCategories(); }
     ArrayList getRows() { return getCategories(); }
-    int countCategories(int axisGroup) { return getMaxPointCount(); }
+    /** The bars one category slot holds for the clustered columns (14) of the axis group: one a series. */
+    int countCategories(int axisGroup) { return countSeries(axisGroup, 14); }
     int getCategoryCount() { return getMaxPointCount(); }
     List<PlotSeries> getChildList() { return getCells(); }
     List<PlotSeries> getModels() { return getCells(); }

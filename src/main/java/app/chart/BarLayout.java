@@ -1123,7 +1123,7 @@ final class BarLayout {
         axisSpec.getChildList().getCount();
         AxisModel childList = axisSpec.getChildList();
         int type = cell.getType();
-        PlotSeries cell2 = axisSpec.getChildList().getCell(type);
+        PlotSeries cell2 = axisSpec.getChildList().getFirstSeries(type, 14);
         float gapWidth;
         float overlap;
         // Without a cell of this type, the gap defaults to 1.5 bar widths and overlap to 0.
@@ -1348,7 +1348,7 @@ final class BarLayout {
         double log10 = axis.isAutoScale() ? MathUtil3.log10(axis.getMaximum()) : axis.getMaximum();
         double log102 = axis.isAutoScale() ? MathUtil3.log10(axis.getTickValue()) : axis.getTickValue();
         double log103 = axis.isAutoScale() ? MathUtil3.log10(zeroValue) : zeroValue;
-        PlotSeries cell3 = axisSpec.getChildList().getCell(type);
+        PlotSeries cell3 = axisSpec.getChildList().getFirstSeries(type, 14);
         float f11;
         float f2;
         if (cell3 != null) {

@@ -8,20 +8,9 @@ import java.util.ArrayList;
  * offsets and extents (absolute on an axis when set so), its rotation and position code, its text
  * runs and label format, and the low and high levels it shows (each automatic unless set).
  */
-class BaseNode {
+class BaseNode extends BaseShape {
     private final Workbook2 owner;
     private int kind;
-    private int left;
-    private int top;
-    private int right;
-    private int bottom;
-    private int offsetX;
-    private int offsetY;
-    private int extentX;
-    private int extentY;
-    private boolean absoluteX;
-    private boolean absoluteY;
-    private int rotation;
     private int position;
     private String text;
     private ArrayList textNodes;
@@ -38,8 +27,6 @@ class BaseNode {
     /** The text of a unit label, when set. */
     String unitLabel;
     boolean scaled;
-    /** The index of the shared label format this element uses, -1 for none. */
-    int index = -1;
     /** Set once the element was deleted from its chart. */
     boolean removed;
 
@@ -78,77 +65,6 @@ class BaseNode {
         this.kind = kind;
     }
 
-    int getLeft() {
-        return left;
-    }
-
-    void setLeft(int left) {
-        this.left = left;
-    }
-
-    int getTop() {
-        return top;
-    }
-
-    void setTop(int top) {
-        this.top = top;
-    }
-
-    int getRight() {
-        return right;
-    }
-
-    void setRight(int right) {
-        this.right = right;
-    }
-
-    int getBottom() {
-        return bottom;
-    }
-
-    void setBottom(int bottom) {
-        this.bottom = bottom;
-    }
-
-    int getOffsetX() {
-        return offsetX;
-    }
-
-    int getOffsetY() {
-        return offsetY;
-    }
-
-    void setOffset(int x, int y) {
-        offsetX = x;
-        offsetY = y;
-    }
-
-    int getExtentX() {
-        return extentX;
-    }
-
-    int getExtentY() {
-        return extentY;
-    }
-
-    void setExtent(int x, int y) {
-        extentX = x;
-        extentY = y;
-    }
-
-    boolean isAbsoluteX() {
-        return absoluteX;
-    }
-
-    boolean isAbsoluteY() {
-        return absoluteY;
-    }
-
-    void setAbsolute(boolean x, boolean y) {
-        absoluteX = x;
-        absoluteY = y;
-    }
-
     /** The width of the element's bounds. */
     int computeWidth() {
         return right - left;
@@ -164,14 +80,6 @@ class BaseNode {
 
     public int getHeight() {
         return computeHeight();
-    }
-
-    int getRotation() {
-        return rotation;
-    }
-
-    void setRotation(int rotation) {
-        this.rotation = rotation;
     }
 
     int getPosition() {
@@ -207,14 +115,14 @@ class BaseNode {
         return area;
     }
 
-    private Band textFormat;
+    private Band textColor;
 
     /** The element's text colour (automatic or set), made on first use. */
-    Band getTextFormat() {
-        if (textFormat == null) {
-            textFormat = new Band(true);
+    Band getTextColor() {
+        if (textColor == null) {
+            textColor = new Band(true);
         }
-        return textFormat;
+        return textColor;
     }
 
     /** The element's border line, made on first use. */
@@ -223,6 +131,11 @@ class BaseNode {
             border = new Font(owner, this);
         }
         return border;
+    }
+
+    /** The text format is the label format (the element's font). */
+    Annotation2 getTextFormat() {
+        return getLabelFormat();
     }
 
     public Annotation2 getLabelFormat() {

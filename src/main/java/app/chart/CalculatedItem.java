@@ -9,4 +9,6 @@ class CalculatedItem {
     TermList terms = new TermList();
     /** The pivot area the item stands for (its field references and item indexes). */
     CodingUnit group;
+    /** The further pivot areas the item is written with, after its own. */
+    final BaseTokenList<CodingUnit> units = new BaseTokenList<>();
 }

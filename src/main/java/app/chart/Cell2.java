@@ -72,6 +72,7 @@ public class Cell2 {
         this.cellValue = position >= 0 ? row.view.getValue(position) : null;
         this.formulaBytes = cellValue instanceof PortKey ? ((PortKey) cellValue).tokens : null;
         this.styleIndex = position >= 0 ? row.view.getCellStyle(position) : 0;
+        this.value = position >= 0 ? row.view.read(position, new CellAddress(), 15) : null;
     }
 
     /** Writes the value into the row that holds the cell (a row of a sheet's row table). */
@@ -293,6 +294,21 @@ public class Cell2 {
 
     boolean isFormula() {
         return formulaBytes != null;
+    }
+
+    /** The cell's formula is part of an array formula (its block holds the range and formula). */
+    boolean isArrayFormula() {
+        return cellValue instanceof PortKey && ((PortKey) cellValue).isArray() && getFormulaRange() != null;
+    }
+
+    /** The cell's formula is part of a shared formula (its block holds the range and formula). */
+    boolean isSharedFormula() {
+        return cellValue instanceof PortKey && !((PortKey) cellValue).isArray() && getFormulaRange() != null;
+    }
+
+    /** The shared or array formula block of the cell's formula, null for a formula of its own. */
+    SharedFormulaInfo getFormulaRange() {
+        return cellValue instanceof PortKey ? ((PortKey) cellValue).getShared() : null;
     }
 
     /** The key of a cell's cached result: the sheet's id, the row and the cell's position. */

@@ -74,13 +74,13 @@ class ColorScheme {
     }
 
     /** Darkens: each channel is scaled by the factor (0.25 keeps a quarter of it). */
-    Color shade(Color color, double factor) {
+    static Color shade(Color color, double factor) {
         return Color.fromRgb((int) ((color.getRed() & 0xFF) * factor),
                 (int) ((color.getGreen() & 0xFF) * factor), (int) ((color.getBlue() & 0xFF) * factor));
     }
 
     /** Lightens: the factor is the share of the colour kept, the rest is white. */
-    Color tint(Color color, double factor) {
+    static Color tint(Color color, double factor) {
         return Color.fromRgb(255 - (int) ((255 - (color.getRed() & 0xFF)) * factor),
                 255 - (int) ((255 - (color.getGreen() & 0xFF)) * factor),
                 255 - (int) ((255 - (color.getBlue() & 0xFF)) * factor));

@@ -1,19 +1,20 @@
 package app.chart;
 
 /**
- * The book's table of cell attributes (texts and texts with runs, each kept once, by index) that
- * a save compacts (StackSlotAllocator): find gives the index of an equal attribute or adds it;
- * compact drops the attributes no cell uses and tells where the others moved. It is a graph to
- * walk once it holds attributes.
+ * The book's shared string table (sharedPool) in the form that keeps each string as a cell
+ * attribute (texts and texts with runs, each kept once, by the string's index) that a save
+ * compacts (StackSlotAllocator): find gives the index of an equal attribute or adds it; compact
+ * drops the attributes no cell uses and tells where the others moved. It is a graph to walk once
+ * it holds attributes.
  */
-class ComputationGraph {
+class ComputationGraph extends DataFormatTable {
     Attribute2[] attributes = new Attribute2[16];
-    private int count;
     /** Every sheet's cells are in the table (a sheet read later may add to it). */
     private boolean complete = true;
 
+    @Override
     boolean isGraph() {
-        return count > 0;
+        return size() > 0;
     }
 
     boolean isComplete() {
@@ -25,23 +26,34 @@ class ComputationGraph {
     }
 
     int getCount() {
-        return count;
+        return size();
+    }
+
+    /** A string added to the table is its plain attribute too. */
+    @Override
+    int addString(String text) {
+        return store(new Attribute2(text, 0), super.addString(text));
+    }
+
+    private int store(Attribute2 a, int index) {
+        if (index >= attributes.length) {
+            attributes = java.util.Arrays.copyOf(attributes, Math.max(index + 1, attributes.length * 2));
+        }
+        a.index = index;
+        attributes[index] = a;
+        return index;
     }
 
     /** The attribute equal to a (same text, code and runs), added when the table has none. */
     Attribute2 find(Attribute2 a) {
-        for (int i = 0; i < count; i++) {
+        for (int i = 0; i < size(); i++) {
             Attribute2 b = attributes[i];
             if (b == a || java.util.Objects.equals(b.label, a.label) && b.code == a.code
                     && (!(a instanceof Container) || b instanceof Container && ((Container) b).isSameAs((Container) a))) {
                 return b;
             }
         }
-        if (count == attributes.length) {
-            attributes = java.util.Arrays.copyOf(attributes, count * 2);
-        }
-        a.index = count;
-        attributes[count++] = a;
+        store(a, super.addString(a.label));
         return a;
     }
 
@@ -55,9 +67,11 @@ class ComputationGraph {
 
     /**
      * Drops the attributes with no use (uses by index; one past its end counts as used), moving
-     * the others down; mapping[old] gets the new index. Returns how many attributes moved.
+     * the others and their strings down; mapping[old] gets the new index. Returns how many
+     * attributes moved.
      */
     int compact(int[] uses, int[] mapping, Object unused) {
+        int count = size();
         int kept = 0;
         int moved = 0;
         for (int i = 0; i < count; i++) {
@@ -69,13 +83,20 @@ class ComputationGraph {
             }
             attributes[kept] = attributes[i];
             attributes[kept].index = kept;
+            strings.set(kept, strings.get(i));
+            this.uses.set(kept, this.uses.get(i));
             if (i < mapping.length) {
                 mapping[i] = kept;
             }
             kept++;
         }
         java.util.Arrays.fill(attributes, kept, count, null);
-        count = kept;
+        strings.subList(kept, count).clear();
+        this.uses.subList(kept, count).clear();
+        indexes.clear();
+        for (int i = kept - 1; i >= 0; i--) {
+            indexes.put(strings.get(i), i);
+        }
         return moved;
     }
 }

@@ -9,8 +9,8 @@ class CryptoHelper
   static void writeBounds(RangeBounds2 area, byte[] dst, int offset)
   {
     System.arraycopy(ByteReader.toBytes(area.firstRow), 0, dst, offset, 4);
-    System.arraycopy(ByteReader.toBytes(area.firstColumn), 0, dst, offset + 4, 4);
-    System.arraycopy(ByteReader.toBytes(area.lastRow), 0, dst, offset + 8, 4);
+    System.arraycopy(ByteReader.toBytes(area.lastRow), 0, dst, offset + 4, 4);
+    System.arraycopy(ByteReader.toBytes(area.firstColumn), 0, dst, offset + 8, 4);
     System.arraycopy(ByteReader.toBytes(area.lastColumn), 0, dst, offset + 12, 4);
   }
 
@@ -30,8 +30,8 @@ class CryptoHelper
       {
         RangeBounds2 area = (RangeBounds2)areas.get(i);
         System.arraycopy(ByteReader.toBytes(area.firstRow), 0, dst, offset, 4);
-        System.arraycopy(ByteReader.toBytes(area.firstColumn), 0, dst, offset + 4, 4);
-        System.arraycopy(ByteReader.toBytes(area.lastRow), 0, dst, offset + 8, 4);
+        System.arraycopy(ByteReader.toBytes(area.lastRow), 0, dst, offset + 4, 4);
+        System.arraycopy(ByteReader.toBytes(area.firstColumn), 0, dst, offset + 8, 4);
         System.arraycopy(ByteReader.toBytes(area.lastColumn), 0, dst, offset + 12, 4);
         offset += 16;
       }
@@ -51,8 +51,8 @@ class CryptoHelper
     {
       RangeBounds2 area = new RangeBounds2();
       area.firstRow = ByteReader.readInt(data, offset);
-      area.firstColumn = ByteReader.readInt(data, offset + 4);
-      area.lastRow = ByteReader.readInt(data, offset + 8);
+      area.lastRow = ByteReader.readInt(data, offset + 4);
+      area.firstColumn = ByteReader.readInt(data, offset + 8);
       area.lastColumn = ByteReader.readInt(data, offset + 12);
       CollectionUtils.ListUtil.add(out, area);
       offset += 16;
@@ -200,8 +200,8 @@ class CryptoHelper
   {
     RangeBounds2 reg = new RangeBounds2();
     reg.firstRow = ByteReader.readInt(data, offset);
-    reg.firstColumn = ByteReader.readInt(data, offset + 4);
-    reg.lastRow = ByteReader.readInt(data, offset + 8);
+    reg.lastRow = ByteReader.readInt(data, offset + 4);
+    reg.firstColumn = ByteReader.readInt(data, offset + 8);
     reg.lastColumn = ByteReader.readInt(data, offset + 12);
     return reg;
   }

@@ -6,10 +6,10 @@ package app.chart;
  */
 class CustomIconRecord extends RecordBase {
 
-    CustomIconRecord(IconEntry icon) {
+    CustomIconRecord(LevelOverride icon) {
         recordType = 1112;
         data = new byte[12];
         putInt(data, 4, icon.getIconSet());
-        putInt(data, 8, icon.getIconIndex());
+        putInt(data, 8, icon.getIndex());
     }
 }

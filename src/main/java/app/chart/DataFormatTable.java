@@ -8,9 +8,14 @@ import java.util.HashMap;
  * cells that use it. The cell tables store a string cell as its index here.
  */
 class DataFormatTable {
-    private final ArrayList<String> strings = new ArrayList<>();
-    private final HashMap<String, Integer> indexes = new HashMap<>();
-    private final ArrayList<Integer> uses = new ArrayList<>();
+    final ArrayList<String> strings = new ArrayList<>();
+    final HashMap<String, Integer> indexes = new HashMap<>();
+    final ArrayList<Integer> uses = new ArrayList<>();
+
+    /** Whether the table keeps its strings as attributes to walk (a ComputationGraph that holds some). */
+    boolean isGraph() {
+        return false;
+    }
 
     int size() {
         return strings.size();

@@ -1,15 +1,18 @@
 package app.chart;
 
-public class DefinedName {
-    int flags;
+/**
+ * A defined name of a book (a NAME record: its fields are Message's; the book's one name list,
+ * NameTable2, holds these).
+ */
+public class DefinedName extends Message {
     byte[] headerBytes;
-    String name;
-
-    String getName() {
-        return name;
-    }
 
     DefinedName() {
+    }
+
+    /** A new name with that scope (0 the book, else the 1-based sheet number). */
+    DefinedName(String name, int sheetNumber) {
+        super(name, sheetNumber);
     }
 
     /** A new book-level name called name (the formula compiler adds the names it meets). */
@@ -22,16 +25,13 @@ public class DefinedName {
      * that use the name are recalculated each time.
      */
     boolean isVolatile(boolean legacy) {
-        byte[] formula = record == null ? null : record.getFormulaData();
         return formula != null && formula.length > 1 && formula[0] == 0x19 && (formula[1] & 0x01) != 0;
     }
-    /** The NAME record: the name's text, formula and scope. */
-    Message record;
-    int sheetIndex;
+    /** The NAME record: the name's text, formula and scope (the name itself). */
+    final Message record = this;
     private boolean indexed;
     private int kind;
     private int origin;
-    private int sheetScope;
 
     /** The built-in names of a book, by their built-in number. */
     static final String[] BUILTIN_NAMES = {"Consolidate_Area", "Auto_Open", "Auto_Close", "Extract", "Database",
@@ -54,18 +54,8 @@ public class DefinedName {
         return -1;
     }
 
-    /** The built-in number of a built-in name. */
-    byte code;
-    /** The keyboard shortcut of a macro name (0: none). */
-    byte shortcut;
     /** -1 until set: then 0 a built-in name, 1 a name of its own (else the flags' built-in bit says). */
     private int nameType = -1;
-    /** The texts of a macro name: menu text, description, help topic and status bar text. */
-    String menuText;
-    String description;
-    String helpText;
-    String statusText;
-
     /** The built-in name of that number, or the number as text when it is not known. */
     static String nameForCode(byte code) {
         int i = code & 0xFF;
@@ -86,28 +76,6 @@ public class DefinedName {
         this.shortcut = shortcut;
     }
 
-    void setMenuText(String menuText) {
-        this.menuText = menuText;
-    }
-
-    void setDescription(String description) {
-        this.description = description;
-    }
-
-    void setHelpText(String helpText) {
-        this.helpText = helpText;
-    }
-
-    void setStatusText(String statusText) {
-        this.statusText = statusText;
-    }
-
-    /** The formula tokens the name stands for. */
-    byte[] formula;
-
-    /** The comment the book keeps for the name (null when none). */
-    String comment;
-
     void setComment(String comment) {
         this.comment = comment;
     }
@@ -116,12 +84,8 @@ public class DefinedName {
         return origin;
     }
 
-    int getSheetIndex() {
-        return sheetIndex;
-    }
-
     int getSheetScope() {
-        return sheetScope;
+        return sheetIndex;
     }
 
     boolean isIndexed() {
@@ -149,7 +113,7 @@ public class DefinedName {
                 pos++;
                 continue;
             }
-            int sheet = sheetScope - 1;
+            int sheet = sheetIndex - 1;
             int at = pos + 1;
             if (base == 0x3A || base == 0x3B) {
                 if (at + 2 > f.length) break;

@@ -47,10 +47,10 @@ class DefinedNameList extends ListBase<DefinedName> {
         return items.size() - 1;
     }
 
-    /** The name called name (ignoring case) that belongs to the sheet with that index, or null. */
+    /** The name called name (ignoring case) that belongs to the sheet with that 0-based index (-1 the book), or null. */
     DefinedName find(String name, int sheetIndex) {
         for (DefinedName entry : items) {
-            if (entry.name != null && entry.name.equalsIgnoreCase(name) && entry.getSheetIndex() == sheetIndex) {
+            if (entry.name != null && entry.name.equalsIgnoreCase(name) && entry.getSheetIndex() - 1 == sheetIndex) {
                 return entry;
             }
         }

@@ -255,6 +255,13 @@ class DocumentSettings {
         this.bookOptions = bookOptions;
     }
 
+    /** How a saved package is encrypted when a password applies (EncryptedPackageWriter). */
+    private final org.apache.poi.poifs.crypt.EncryptionMode encryptionMode = org.apache.poi.poifs.crypt.EncryptionMode.agile;
+
+    org.apache.poi.poifs.crypt.EncryptionMode getEncryptionMode() {
+        return encryptionMode;
+    }
+
     FileSharing getFileSharing() {
         return fileSharing;
     }

@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * bounds in the chart, its reference formula, and the raw blocks read with it that are written
  * back unchanged.
  */
-class ElementWriter {
+class ElementWriter extends BaseShape {
 
     /** Option ids of setShowOption: 1 value, 2 category name, 3 series name, 4 percent, 5 legend key. */
     static final int SHOW_VALUE = 1;
@@ -25,28 +25,13 @@ class ElementWriter {
     boolean optionsEnabled;
     private final boolean[] options = new boolean[6];
     private int separator;
-    private int fillIndex;
-    private boolean shadowed;
-    private boolean wrapped;
-    private boolean noFill;
     private boolean autoSize = true;
     private boolean compact;
     private boolean autoText = true;
-    private boolean emptyValue;
-    private int verticalAlign;
-    private int textAlign;
-    private int indentLevel;
-    private int rotation;
     private int borderStyle;
     private int gravity;
     private int position;
-    private int secondaryId = -1;
     private String label;
-    private ChartPlacement placement;
-    private Object styleFormat;
-    private Object filterFlag;
-    /** What the label is attached to (its point or trend line), as the style record names it. */
-    Object attachment;
     /** The reference formula of a linked label text, with its text and runs. */
     SeriesParser parser;
     private String formulaText;
@@ -59,26 +44,11 @@ class ElementWriter {
     private boolean formState;
     private int id;
     private int seed;
-    /** Raw blocks read with the label, written back unchanged (header, link and trailing). */
-    byte[] headerData;
-    byte[] trailingData;
-    private byte[] linkData;
     private byte[] blipData;
     private Annotation2 font;
-    private int referenceIndex = -1;
     private Font border;
     private Frame frame;
     private int shapeType;
-    private int left;
-    private int top;
-    private int right;
-    private int bottom;
-    private int offsetX;
-    private int offsetY;
-    private int extentX;
-    private int extentY;
-    private boolean absoluteX;
-    private boolean absoluteY;
 
     ElementWriter(Series owner, Workbook2 chart) {
         this.owner = owner;
@@ -182,30 +152,6 @@ class ElementWriter {
         }
     }
 
-    void setFillIndex(int fillIndex) {
-        this.fillIndex = fillIndex;
-    }
-
-    void setShadowed(boolean shadowed) {
-        this.shadowed = shadowed;
-    }
-
-    void setWrapped(boolean wrapped) {
-        this.wrapped = wrapped;
-    }
-
-    void setNoFill(boolean noFill) {
-        this.noFill = noFill;
-    }
-
-    boolean isNoFill() {
-        return noFill;
-    }
-
-    boolean isShadowed() {
-        return shadowed;
-    }
-
     /** Whether the label has settings of its own to write (fixed text, font or layout). */
     boolean hasOwnForm() {
         return label != null || font != null || placement != null || frame != null;
@@ -231,38 +177,6 @@ class ElementWriter {
 
     void setCompactLayout(boolean compact) {
         setCompact(compact);
-    }
-
-    void setVerticalAlign(int align) {
-        this.verticalAlign = align;
-    }
-
-    int getVerticalAlign() {
-        return verticalAlign;
-    }
-
-    void setTextAlign(int align) {
-        this.textAlign = align;
-    }
-
-    int getTextAlign() {
-        return textAlign;
-    }
-
-    void setIndentLevel(int level) {
-        this.indentLevel = level;
-    }
-
-    int getIndentLevel() {
-        return indentLevel;
-    }
-
-    void setRotation(int rotation) {
-        this.rotation = rotation;
-    }
-
-    int getRotation() {
-        return rotation;
     }
 
     void setBorderStyle(int style) {
@@ -299,14 +213,6 @@ class ElementWriter {
         return autoText;
     }
 
-    void setEmptyValue(boolean emptyValue) {
-        this.emptyValue = emptyValue;
-    }
-
-    boolean isEmptyValue() {
-        return emptyValue;
-    }
-
     /** The position code of the label; a placement given with it replaces the manual layout. */
     void setPosition(int position, ChartPlacement placement) {
         this.position = position;
@@ -317,30 +223,6 @@ class ElementWriter {
 
     int getPosition() {
         return position;
-    }
-
-    void setPlacement(ChartPlacement placement) {
-        this.placement = placement;
-    }
-
-    ChartPlacement getPlacement() {
-        return placement;
-    }
-
-    void setSecondaryId(int id) {
-        this.secondaryId = id;
-    }
-
-    int getSecondaryId() {
-        return secondaryId;
-    }
-
-    void setStyleFormat(Object format) {
-        this.styleFormat = format;
-    }
-
-    void setFilterFlag(Object flag) {
-        this.filterFlag = flag;
     }
 
     /** The label's border line (the frame's line format); created on first use. */
@@ -376,8 +258,9 @@ class ElementWriter {
         return font;
     }
 
+    /** The book's font number the label uses (its secondary id), -1 for none. */
     int getReferenceIndex() {
-        return referenceIndex;
+        return index;
     }
 
     String getFormulaText() {
@@ -430,8 +313,9 @@ class ElementWriter {
         return seed;
     }
 
+    /** The link block read with the label (its body; header and trailer beside it), or null. */
     byte[] getLinkData() {
-        return linkData;
+        return bodyData;
     }
 
     byte[] getBlipData() {
@@ -442,44 +326,27 @@ class ElementWriter {
         return shapeType;
     }
 
-    int getLeft() {
-        return left;
+    /** The label's kind for positioning: its shape type. */
+    int getKind() {
+        return shapeType;
     }
 
-    int getTop() {
-        return top;
+    /** The label's own font, made on first use (a style applied to it makes it the label's own). */
+    Annotation2 getTextFormat() {
+        if (font == null) {
+            font = new Annotation2(chart == null ? null : chart.getWorkbook(), null, true);
+        }
+        return font;
     }
 
-    int getRight() {
-        return right;
-    }
-
-    int getBottom() {
-        return bottom;
-    }
-
-    int getOffsetX() {
-        return offsetX;
-    }
-
-    int getOffsetY() {
-        return offsetY;
-    }
-
-    int getExtentX() {
-        return extentX;
-    }
-
-    int getExtentY() {
-        return extentY;
-    }
-
-    boolean isAbsoluteX() {
-        return absoluteX;
-    }
-
-    boolean isAbsoluteY() {
-        return absoluteY;
+    /** The label's text with its own font, or null when it uses the shared font. */
+    Shading getShading() {
+        if (font == null) {
+            return null;
+        }
+        Shading shading = new Shading();
+        shading.setFont(font);
+        return shading;
     }
 
     /** Gives the labels of a series the format of style (the defaults of its chart group). */
@@ -507,14 +374,13 @@ class ElementWriter {
         borderStyle = other.borderStyle;
         gravity = other.gravity;
         position = other.position;
-        secondaryId = other.secondaryId;
+        index = other.index;
         label = other.label;
         placement = other.placement;
         styleFormat = other.styleFormat;
         filterFlag = other.filterFlag;
         formulaText = other.formulaText;
         ranges = other.ranges == null ? null : new ArrayList(other.ranges);
-        referenceIndex = other.referenceIndex;
         if (other.parser != null) {
             parser = new SeriesParser(chart, parser);
             parser.copyFrom(other.parser, null, mapper);

@@ -14,17 +14,16 @@ class EncryptedPackageWriter extends PackageWriter {
         this.settings = settings;
         this.isFlat = isFlat;
         this.blockSize = 16;
-        this.hasPassword = this.workbook.getSecurity().credentials != null
-                && this.workbook.getSecurity().credentials.isSet();
+        this.hasPassword = !StringUtils.isEmpty(this.workbook.getSettings().getPassword());
     }
 
     @Override
     public void write(ArchiveInput in) {
-        SecuritySettings security = this.workbook.getSecurity();
+        DocumentSettings security = this.workbook.getSettings();
         String salt = security.getPassword();
         // a protected workbook without a password still gets encrypted with the default one
-        if (StringUtils.isEmpty(salt) && this.workbook.getProtection().isEnabled()
-                && (this.workbook.getProtection().getKey().getHash() & 0xffff) != 0) {
+        if (StringUtils.isEmpty(salt) && this.workbook.getBook().getProtection().isProtected()
+                && (this.workbook.getBook().getProtection().getPasswordHash() & 0xffff) != 0) {
             salt = "VelvetSweatshop";
         }
         // With no password the package goes straight to the output unencrypted.
@@ -42,7 +41,7 @@ class EncryptedPackageWriter extends PackageWriter {
         BufferedByteStream encryptionInfoStream = encryptor.buildInfo();
         BufferedByteStream encryptedContentStream = encryptor.encrypt(os);
         // The output holds exactly two entries, the encryption info and the encrypted package.
-        PartContent part = new PartContent(ComGuids.STORAGE_CLSID);
+        PartContent part = new PartContent(ComGuids.guidThirteen);
         part.getEntries().put("EncryptionInfo", encryptionInfoStream);
         part.getEntries().put("EncryptedPackage", encryptedContentStream);
         part.writeTo(in);

@@ -11,4 +11,6 @@ class FieldInfo {
     int kind;
     int fieldIndex = -1;
     ArrayList values = new ArrayList();
+    /** A discrete grouping: the group item of each base item, by position (Integer or its text). */
+    ArrayList tokens;
 }

@@ -8,7 +8,8 @@ import java.util.ArrayList;
  * tokens by recursive descent, with the usual precedence:
  * comparisons, then '&amp;', '+' '-', '*' '/', '^', unary '-' '+', '%', and the range operator ':'.
  * Operands are numbers, "text", TRUE/FALSE, error literals, A1 references and areas ($ marks an
- * absolute part), parenthesised expressions and calls of built-in functions. {@link #compile}
+ * absolute part), defined names (a word the book resolves as its operand terms do),
+ * parenthesised expressions and calls of built-in functions. {@link #compile}
  * measures the tokens, gives the buffer its header and writes the stored bytes that the token
  * readers read back. Stored tokens: {@link #parse()} builds the evaluation tree of the tokens an
  * iterator stands on (values, cell and area references, unary, arithmetic and comparison
@@ -20,7 +21,7 @@ class FormulaParser {
     private static final int[] ERROR_CODES = {0, 7, 15, 23, 29, 36, 42};
 
     /** The book text formulas are written for, and the calculation stored tokens are read in: kept
-     *  for the names and sheet references, which this parser does not resolve yet. */
+     *  for the sheet references, which this parser does not resolve yet. */
     private Workbook4 book;
     private String text;
     private int pos;
@@ -431,7 +432,7 @@ class FormulaParser {
         if (word.equalsIgnoreCase("TRUE") || word.equalsIgnoreCase("FALSE")) {
             return new MissingArg((byte) 29, word.equalsIgnoreCase("TRUE") ? 1 : 0);
         }
-        throw error("Unknown name '" + word + "'");
+        return Term.ofRange(start, pos - start);
     }
 
     private FormulaToken string() {

@@ -199,8 +199,14 @@ public abstract class FrameView {
         return null;
     }
 
-    void keyAt(int a0) {
-        
+    /** The key of cell i: the row and the cell's column, packed as Cell2.of packs a cell. */
+    long keyAt(int i) {
+        return Cell2.of(0, getRowIndex(), getKeyAt(i));
+    }
+
+    /** The column index of a cell key (keyAt). */
+    int indexOf(long key) {
+        return Cell2.col(key);
     }
 
     Object locate(int a0, FrameEntry a1, int a2) {

@@ -114,4 +114,12 @@ class HorizontalMetric {
     Sheet getSheet() {
         return sheet;
     }
+
+    /**
+     * Readies the entry to be written as a column run (SheetWriter2). The entry already holds
+     * its final width, format and flags, so nothing changes (PLAINEST form: what else the
+     * writer's step does is not shown).
+     */
+    void prepare() {
+    }
 }

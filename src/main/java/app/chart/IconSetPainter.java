@@ -306,7 +306,7 @@ class IconSetPainter extends StyleObject {
             }
 
             try {
-                for (LevelItem item : (Iterable<LevelItem>)this.source.getItems()) {
+                for (ValueItem item : (Iterable<ValueItem>)this.source.getItems()) {
                     if (item.getValue() != null) {
                         ListUtil.add(thresholds, Double.valueOf(this.evaluateItem(item, context).getValue()));
                     }
@@ -315,14 +315,14 @@ class IconSetPainter extends StyleObject {
                 this.releaseContext(context);
                 double value = ((NumberValue)this.result).getValue();
 
-                // Scans from the highest item down, and the first threshold met wins. isAtLeast
-                // uses >=, and any other item uses >. With thresholds 0, 33 and 67 and a value of
+                // Scans from the highest item down, and the first threshold met wins. An or-equal
+                // item uses >=, and any other item uses >. With thresholds 0, 33 and 67 and a value of
                 // 50, the result is 1. When nothing matches the result is 0, and any exception
                 // gives -1.
                 for(int index = this.source.getItems().getCount() - 1; index >= 0; --index) {
-                    LevelItem item = this.source.getItems().get(index);
+                    ValueItem item = this.source.getItems().get(index);
                     double threshold = (Double)thresholds.get(index);
-                    if (item.isAtLeast()) {
+                    if (item.isGreaterOrEqual()) {
                         if (value >= threshold) {
                             return index;
                         }

@@ -13,10 +13,11 @@ class IconSetRecord extends RecordBase {
         recordType = extended ? 1052 : 465;
     }
 
-    void init(IconSet icons) {
+    /** The set's own type (listLevel): custom icons follow in 1112 records, not as type 21. */
+    void init(NumberingFormat icons) {
         int at = extended ? 4 : 0;
         data = new byte[at + 8];
-        putInt(data, at, icons.getType());
-        data[at + 4] = (byte) ((icons.isShowValue() ? 0 : 2) | (icons.reversed ? 4 : 0));
+        putInt(data, at, icons.listLevel);
+        data[at + 4] = (byte) ((icons.isEnabled() ? 0 : 2) | (icons.readOnly ? 4 : 0));
     }
 }

@@ -1,7 +1,5 @@
 package app.chart;
 
-import app.chart.core.common.drawing.TextStyle;
-
 public class Layout {
     /** The sheet's formula cells by index. */
     PortTable portTable = new PortTable();

@@ -3,7 +3,7 @@ package app.chart;
 import app.chart.common.util.collections.ListUtil;
 
 /** The thresholds of an icon set, lowest first. */
-class LevelItemList extends ListBase<LevelItem> {
+class LevelItemList extends ListBase<ValueItem> {
 
     private final Request owner;
     /** Set once the list has been filled by its icon set. */
@@ -13,7 +13,7 @@ class LevelItemList extends ListBase<LevelItem> {
         this.owner = owner;
     }
 
-    void add(LevelItem item) {
+    void add(ValueItem item) {
         ListUtil.add(items, item);
     }
 
@@ -24,9 +24,10 @@ class LevelItemList extends ListBase<LevelItem> {
      */
     void copyFrom(LevelItemList source, ResourceIdMapper ids, int rowOffset, int columnOffset) {
         items.clear();
-        for (LevelItem item : source.items) {
-            LevelItem copy = new LevelItem(owner, item.getType(), item.getValue());
-            copy.setAtLeast(item.isAtLeast());
+        for (ValueItem item : source.items) {
+            ValueItem copy = new ValueItem(owner, item.getType(), item.getValue());
+            copy.setFormula(item.getFormula());
+            copy.setGreaterOrEqual(item.isGreaterOrEqual());
             items.add(copy);
         }
         initialized = source.initialized;

@@ -1,10 +1,13 @@
 package app.chart;
 
-/** The icon one level of an icon set shows instead of its own: an icon set type and an icon in it. */
+/**
+ * The icon one level of an icon set shows instead of its own: an icon set type and an icon in it
+ * (set by the reader from the file's custom icons).
+ */
 class LevelOverride {
 
-    private final int iconSet;
-    private final int index;
+    private int iconSet;
+    private int index;
 
     LevelOverride(int iconSet, int index) {
         this.iconSet = iconSet;
@@ -15,7 +18,15 @@ class LevelOverride {
         return iconSet;
     }
 
+    void setIconSet(int iconSet) {
+        this.iconSet = iconSet;
+    }
+
     int getIndex() {
         return index;
+    }
+
+    void setIndex(int index) {
+        this.index = index;
     }
 }

@@ -1,6 +1,7 @@
 package app.chart;
 
 import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Size2;
 import java.math.BigDecimal;
 import java.time.LocalDate;
@@ -481,12 +482,53 @@ final class ListOps {
         if (chart.getShadowLayer().isVisible()) {
             PlotSync.drawFrame(chart, chart.getShadowLayer());
         }
-        // The pie kinds are drawn in the plot frame; drawPie draws each group through its first series.
+        // The value axes are fitted to their series (as AxisGeometry.layoutLabels does), then each
+        // series is drawn in the plot frame by the layout of its chart type; drawPie draws each pie
+        // group through its first series. The label entries the layouts return are drawn last.
         Bounds plot = chart.getSecondaryFrame().bounds;
+        boolean horizontal = ChartTypes.isHorizontal(first.getChartType());
+        for (Axis axis : new Axis[] {chart.getValueAxis(), chart.getSecondaryValueAxis()}) {
+            double[] min = {0.0};
+            double[] max = {0.0};
+            List<PlotSeries> group = axis == chart.getValueAxis() ? model.getPrimaryCells() : model.getSecondaryCells();
+            boolean found = collectExtremes(group, min, max, axis);
+            layoutAxis(canvas, axis, max[0], min[0], found, axis.children, chart.getShapeType(), plot, horizontal, first);
+        }
+        int count = model.getMaxPointCount();
+        ArrayList bars = new ArrayList();
+        ArrayList points = new ArrayList();
+        ArrayList across = new ArrayList();
         for (PlotSeries series : model.getEntries()) {
-            if (series.hasType(new int[] {35, 36, 44, 46, 47, 49})) {
-                PieLabelLayout.drawPie(canvas, new Bounds(plot.getX(), plot.getY(), plot.getWidth(), plot.getHeight()), series);
+            Axis axis = series.getAxisGroup() == 1 ? chart.getValueAxis() : chart.getSecondaryValueAxis();
+            float baseY = computeScale(axis, plot.getY(), plot.getHeight(), false);
+            float baseX = computeScale(axis, plot.getX(), plot.getWidth(), true);
+            double cross = axis.getCrossesAt();
+            Bounds box = new Bounds(plot.getX(), plot.getY(), plot.getWidth(), plot.getHeight());
+            switch (series.getChartType()) {
+                case 0 -> points.addAll(SeriesLayout2.buildPointSeries(canvas, chart, series, box, baseY, cross, count));
+                case 1 -> points.addAll(SeriesLayout2.buildGroupedSeries(canvas, chart, series, box, baseY, count));
+                case 2 -> points.addAll(SeriesLayout2.buildSecondarySeries(canvas, chart, series, box, baseY, count));
+                case 6 -> across.addAll(ChartBarRenderer.buildClusterSegments(canvas, chart, series, box, baseX, cross, count));
+                case 7 -> across.addAll(ChartBarRenderer.buildGroupSegments(canvas, chart, series, box, count));
+                case 8 -> across.addAll(ChartBarRenderer.buildPercentGroup(canvas, chart, series, box, count));
+                case 12, 13 -> points.addAll(AxisHelper.buildSeriesPoints(canvas, series, box, baseY, cross, count));
+                case 14 -> bars.addAll(BarLayout.layoutSeries(canvas, series, box, baseY, cross, count));
+                case 15 -> bars.addAll(BarLayout.layoutStackedBars(canvas, series, box, count));
+                case 16 -> bars.addAll(BarLayout.layoutPercentStackedBars(canvas, series, box, count));
+                case 37, 40 -> points.addAll(BarLayout.layoutValuePoints(canvas, series, box, baseY, cross, count));
+                case 38, 41 -> points.addAll(BarLayout.layoutGroupedBars(canvas, series, box, baseY, count));
+                case 39, 42 -> points.addAll(BarLayout.layoutClusteredBars(canvas, series, box, baseY, count));
+                case 57, 58, 59 -> RadialLayout.drawLabels(canvas, chart, RadialLayout.computeLabels(canvas, series, box, count));
+                case 35, 36, 44, 46, 47, 49 -> PieLabelLayout.drawPie(canvas, box, series);
+                default -> { }
             }
+        }
+        BarLayout.renderAll(canvas, chart, bars);
+        ChartBarRenderer.drawPendingLabels(canvas, chart, plot, across);
+        for (Object entry : points) {
+            Object[] label = (Object[]) entry;
+            BarLayout.placeLabelAtPoint(canvas, (Axis) label[3], (Integer) label[0], (Integer) label[1], (Point) label[2],
+                    (int) (chart.getWidth() * 0.2f));
         }
         if (chart.isFillLayerVisible()) {
             TableLayout.drawTableBody(canvas, chart.getFillLayer(), false, first);

@@ -18,42 +18,46 @@ class Message {
         "Extract", "Database", "Criteria", "Print_Area", "Print_Titles", "Recorder", "Data_Form",
         "Auto_Activate", "Auto_Deactivate", "Sheet_Title", "_FilterDatabase"};
 
-    private String name;
-    private String comment;
-    private byte[] formulaData;
-    private int options;
-    private byte shortcutKey;
-    private int sheetNumber;
-    private byte builtInCode;
+    String name;
+    String comment;
+    byte[] formula;
+    int flags;
+    byte shortcut;
+    /** The scope: 0 for the workbook, else the 1-based sheet number. */
+    int sheetIndex;
+    byte code;
     private boolean referenced;
-    private String menuText;
-    private String description;
-    private String helpText;
-    private String statusText;
+    String menuText;
+    String description;
+    String helpText;
+    String statusText;
 
     /**
      * Whether the name's definition stays with its book when the name is copied out: no formula,
      * or a function or macro name (its definition is the book's code). PLAINEST form.
      */
     boolean isBoundTo(Workbook4 book) {
-        return formulaData == null || (options & (FUNCTION | MACRO)) != 0;
+        return formula == null || (flags & (FUNCTION | MACRO)) != 0;
     }
 
-    Message(String name, int sheetNumber) {
+    Message() {
+    }
+
+    Message(String name, int sheetIndex) {
         this.name = name;
-        this.sheetNumber = sheetNumber;
+        this.sheetIndex = sheetIndex;
     }
 
     /**
-     * Takes other's definition (its name and scope stay this name's): options, comment, shortcut,
+     * Takes other's definition (its name and scope stay this name's): flags, comment, shortcut,
      * built-in code, macro texts, and the formula rewritten through mapper into this name's book.
      */
     void copyFrom(Message other, ResourceIdMapper mapper) {
         comment = other.comment;
-        formulaData = other.formulaData == null ? null : CodeRewriter2.rewriteCode(other.formulaData, -1, 0, 0, mapper);
-        options = other.options;
-        shortcutKey = other.shortcutKey;
-        builtInCode = other.builtInCode;
+        formula = other.formula == null ? null : CodeRewriter2.rewriteCode(other.formula, -1, 0, 0, mapper);
+        flags = other.flags;
+        shortcut = other.shortcut;
+        code = other.code;
         menuText = other.menuText;
         description = other.description;
         helpText = other.helpText;
@@ -83,8 +87,8 @@ class Message {
 
     /** Makes this the built-in name with code; its name becomes that name's text. */
     void setBuiltIn(byte code) {
-        builtInCode = code;
-        options |= BUILT_IN;
+        this.code = code;
+        flags |= BUILT_IN;
         name = text(code);
     }
 
@@ -101,7 +105,7 @@ class Message {
     }
 
     boolean isBuiltIn() {
-        return (options & BUILT_IN) != 0;
+        return (flags & BUILT_IN) != 0;
     }
 
     /** 0 for a built-in name, 1 for a user name. */
@@ -110,24 +114,24 @@ class Message {
     }
 
     byte getBuiltInCode() {
-        return builtInCode;
+        return code;
     }
 
     boolean isHidden() {
-        return (options & HIDDEN) != 0;
+        return (flags & HIDDEN) != 0;
     }
 
     /** A macro name carries the four detail texts. */
     boolean hasDetails() {
-        return (options & MACRO) != 0;
+        return (flags & MACRO) != 0;
     }
 
     int getOptions() {
-        return options;
+        return flags;
     }
 
-    void setOptions(int options) {
-        this.options = options;
+    void setOptions(int flags) {
+        this.flags = flags;
     }
 
     int getId() {
@@ -135,11 +139,11 @@ class Message {
     }
 
     byte getShortcutKey() {
-        return shortcutKey;
+        return shortcut;
     }
 
-    void setShortcutKey(byte shortcutKey) {
-        this.shortcutKey = shortcutKey;
+    void setShortcutKey(byte shortcut) {
+        this.shortcut = shortcut;
     }
 
     byte getKind() {
@@ -148,49 +152,49 @@ class Message {
 
     /** The scope: 0 for the workbook, else the 1-based sheet number. */
     int getSheetNumber() {
-        return sheetNumber;
+        return sheetIndex;
     }
 
-    void setSheetNumber(int sheetNumber) {
-        this.sheetNumber = sheetNumber;
+    void setSheetNumber(int sheetIndex) {
+        this.sheetIndex = sheetIndex;
     }
 
     int getSheetIndex() {
-        return sheetNumber;
+        return sheetIndex;
     }
 
     /** The scope as a 0-based sheet index, -1 for the workbook. */
     int getScopeIndex() {
-        return sheetNumber - 1;
+        return sheetIndex - 1;
     }
 
     int getNumber() {
-        return sheetNumber;
+        return sheetIndex;
     }
 
     byte[] getFormulaData() {
-        return formulaData;
+        return formula;
     }
 
-    void setFormulaData(byte[] formulaData) {
-        this.formulaData = formulaData;
+    void setFormulaData(byte[] formula) {
+        this.formula = formula;
     }
 
     byte[] getBytes() {
-        return formulaData;
+        return formula;
     }
 
     byte[] getFormula() {
-        return formulaData;
+        return formula;
     }
 
-    /** The comment. */
+    /** The name's text, as formula text shows a name token. */
     String getText() {
-        return comment;
+        return name;
     }
 
-    void setText(String comment) {
-        this.comment = comment;
+    void setText(String name) {
+        this.name = name;
     }
 
     boolean isReferenced() {

@@ -42,22 +42,22 @@ public class NumberingFormat {
     private void addLevelItems(int size) {
         switch (size) {
             case 3:
-                this.levelItems.add(new LevelItem(this.owner, 4, Integer.valueOf(0)));
-                this.levelItems.add(new LevelItem(this.owner, 4, Integer.valueOf(33)));
-                this.levelItems.add(new LevelItem(this.owner, 4, Integer.valueOf(67)));
+                this.levelItems.add(new ValueItem(this.owner, 4, Integer.valueOf(0)));
+                this.levelItems.add(new ValueItem(this.owner, 4, Integer.valueOf(33)));
+                this.levelItems.add(new ValueItem(this.owner, 4, Integer.valueOf(67)));
                 return;
             case 4:
-                this.levelItems.add(new LevelItem(this.owner, 4, Integer.valueOf(0)));
-                this.levelItems.add(new LevelItem(this.owner, 4, Integer.valueOf(25)));
-                this.levelItems.add(new LevelItem(this.owner, 4, Integer.valueOf(50)));
-                this.levelItems.add(new LevelItem(this.owner, 4, Integer.valueOf(75)));
+                this.levelItems.add(new ValueItem(this.owner, 4, Integer.valueOf(0)));
+                this.levelItems.add(new ValueItem(this.owner, 4, Integer.valueOf(25)));
+                this.levelItems.add(new ValueItem(this.owner, 4, Integer.valueOf(50)));
+                this.levelItems.add(new ValueItem(this.owner, 4, Integer.valueOf(75)));
                 return;
             case 5:
-                this.levelItems.add(new LevelItem(this.owner, 4, Integer.valueOf(0)));
-                this.levelItems.add(new LevelItem(this.owner, 4, Integer.valueOf(20)));
-                this.levelItems.add(new LevelItem(this.owner, 4, Integer.valueOf(40)));
-                this.levelItems.add(new LevelItem(this.owner, 4, Integer.valueOf(60)));
-                this.levelItems.add(new LevelItem(this.owner, 4, Integer.valueOf(80)));
+                this.levelItems.add(new ValueItem(this.owner, 4, Integer.valueOf(0)));
+                this.levelItems.add(new ValueItem(this.owner, 4, Integer.valueOf(20)));
+                this.levelItems.add(new ValueItem(this.owner, 4, Integer.valueOf(40)));
+                this.levelItems.add(new ValueItem(this.owner, 4, Integer.valueOf(60)));
+                this.levelItems.add(new ValueItem(this.owner, 4, Integer.valueOf(80)));
                 return;
             default:
                 return;

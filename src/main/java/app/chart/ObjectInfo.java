@@ -19,7 +19,7 @@ public class ObjectInfo extends BaseNode {
 
         this.model = model;
 
-        getTextFormat().setAuto(false);
+        getTextColor().setAuto(false);
 
         getRange().setMode(1);
 
@@ -93,7 +93,7 @@ public class ObjectInfo extends BaseNode {
      */
     boolean needsScaleLabel() {
         // Mode 1 is what the constructor sets, so any other mode counts as custom.
-        return getTextFormat().isCustom() || getRange().getMode() != 1;
+        return getTextColor().isCustom() || getRange().getMode() != 1;
     }
 
     /**

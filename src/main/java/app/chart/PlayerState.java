@@ -99,6 +99,23 @@ public class PlayerState extends SheetElement {
     return area;
   }
 
+  /** The legend's border line (getFont) and area (getFrame) under the text objects' names. */
+  Font getBorderSet() {
+    return getFont();
+  }
+
+  Frame getRange() {
+    return getFrame();
+  }
+
+  /** The legend's own font (its text format), made on first use. */
+  Annotation2 getTextFormat() {
+    if (font == null) {
+      font = new Annotation2(getOwner().getWorkbook(), null, true);
+    }
+    return font;
+  }
+
   int getRowStart() {
     return this.rowStart;
   }

@@ -17,22 +17,22 @@ class RecordEncoder3 extends EntryWriter
   {
     this.source = source;
 
-    this.model = source.statement;
+    this.model = source.holder;
   }
 
-  void writeArrayFormula(FormulaData formula, BufferedByteStream target)
+  void writeArrayFormula(FieldInfo formula, BufferedByteStream target)
   {
     ArrayList items;
 
     // A null or empty list writes nothing at all, not even the 221/222 pair.
-    if (((items = formula.cellValues) == null) || (items.size() == 0))
+    if (((items = formula.values) == null) || (items.size() == 0))
       return;
 
-    new RecordBase(221, formula.cellValues.size()).write(target);
+    new RecordBase(221, formula.values.size()).write(target);
 
-    for (int i = 0; i < formula.cellValues.size(); i++)
+    for (int i = 0; i < formula.values.size(); i++)
     {
-      ValueHandlerFactory.getInstance().createHandler((CellValue)formula.cellValues.get(i)).write(target);
+      ValueHandlerFactory.getInstance().createHandler((CellValue)formula.values.get(i)).write(target);
     }
 
     new RecordBase(222).write(target);
@@ -40,7 +40,7 @@ class RecordEncoder3 extends EntryWriter
 
   void writeHeader(BufferedByteStream target)
   {
-    new HeaderRecord().write(target);
+    new PrologRecord().write(target);
 
     new StatementRecord(model).write(target);
 
@@ -52,15 +52,15 @@ class RecordEncoder3 extends EntryWriter
 
   void writeStrings(BufferedByteStream target, FieldDescriptor ef)
   {
-    if ((ef.strings == null) || (ef.strings.length == 0))
+    if ((ef.labels == null) || (ef.labels.length == 0))
       return;
 
     // The count is the full row count, so it also includes empty rows that the loop below skips.
-    new RecordBase(209, ef.strings.length).write(target);
+    new RecordBase(209, ef.labels.length).write(target);
 
-    for (int row = 0; row < ef.strings.length; row++)
+    for (int row = 0; row < ef.labels.length; row++)
     {
-      String[] v = ef.strings[row];
+      String[] v = ef.labels[row];
 
       // An empty row writes no 211/212 pair, although the outer count still includes it.
       if (v.length == 0) {
@@ -71,7 +71,7 @@ class RecordEncoder3 extends EntryWriter
 
       for (int col = 0; col < v.length; col++)
       {
-        new StringRecord(v[col]).write(target);
+        new PageItemNameRecord(v[col]).write(target);
         new RecordBase(214).write(target);
       }
 
@@ -83,23 +83,24 @@ class RecordEncoder3 extends EntryWriter
 
   void writeRowBlocks(CodingUnit unit, BufferedByteStream target)
   {
-    new UnitRecord(unit, true).write(target);
+    RecordHeader area = unit.toRecordHeader();
+    new JumpHeaderRecord(area).write(target);
     new SheetCountRecord(unit).write(target);
 
-    for (int i = 0; i < unit.records.size(); i++)
+    for (int i = 0; i < area.cells.size(); i++)
     {
-      CellRecord crb = (CellRecord)unit.records.get(i);
+      CellRecord crb = (CellRecord)area.cells.get(i);
 
       // Each cell record is followed by its integer values (each closed by 383) and then by 252.
-      new CellRecordEntry(crb).write(target);
+      new JumpCellRecord(crb).write(target);
 
       RecordBase r;
 
-      ArrayList values = crb.values;
+      ArrayList values = crb.indices;
       for (int vi = 0; vi < values.size(); vi++)
       {
         Integer x = (Integer)values.get(vi);
-        new IntegerRecord(x).write(target);
+        new JumpIndexRecord(x).write(target);
 
         r = new RecordBase(383);
         r.write(target);
@@ -115,10 +116,10 @@ class RecordEncoder3 extends EntryWriter
 
   void writeCell(ColumnInfo cs, BufferedByteStream target)
   {
-    FormulaData formula = cs.formula;
+    FieldInfo formula = cs.fieldInfo;
     // The formula record is always written. The body and the array block follow only for computed
     // columns, and 220 always closes.
-    new FormulaRecord(formula).write(target);
+    new FieldGroupRecord(formula).write(target);
 
     RecordBase r = null;
 
@@ -142,7 +143,7 @@ class RecordEncoder3 extends EntryWriter
           Object obj = formula.tokens.get(i);
           // Non-string tokens must be Integer, or the cast throws.
           if ((obj instanceof String)) {
-            r = new RecordBase(26, UnitConverter.convert((String)obj));
+            r = new RecordBase(26, UnitConverter.toIntValue((String)obj));
           }
           else
           {
@@ -171,7 +172,7 @@ class RecordEncoder3 extends EntryWriter
 
     RecordBase r;
 
-    FieldList il = ref.getItems();
+    FieldRef.Items il = ref.getItems();
 
     if ((il != null) && (il.getCount() != 0))
     {
@@ -180,7 +181,7 @@ class RecordEncoder3 extends EntryWriter
 
       for (int i = 0; i < il.getCount(); i++)
       {
-        FieldItem fi = il.getItem(i);
+        FieldRef.Item fi = il.get(i);
         new FieldItemRecord(fi).write(target);
 
         r = new RecordBase(260);
@@ -199,14 +200,14 @@ class RecordEncoder3 extends EntryWriter
   {
     RecordBase r;
     ArrayList cols;
-    if (((cols = model.columns) == null) || (cols.size() == 0))
+    if (((cols = model.fields) == null) || (cols.size() == 0))
       return;
 
-    new RecordBase(181, model.columns.size()).write(target);
+    new RecordBase(181, model.fields.size()).write(target);
 
-    for (int i = 0; i < model.columns.size(); i++)
+    for (int i = 0; i < model.fields.size(); i++)
     {
-      ColumnInfo cs = (ColumnInfo)model.columns.get(i);
+      ColumnInfo cs = (ColumnInfo)model.fields.get(i);
       new ColumnRecord(cs).write(target);
 
       // Only non-computed columns write the detail record and raw cell values, closed by 190.
@@ -221,7 +222,7 @@ class RecordEncoder3 extends EntryWriter
         r.write(target);
       }
 
-      if (cs.formula != null) {
+      if (cs.fieldInfo != null) {
         writeCell(cs, target);
       }
 
@@ -247,18 +248,18 @@ class RecordEncoder3 extends EntryWriter
 
   void writeNumbers(BufferedByteStream target, FieldDescriptor ef)
   {
-    if ((ef.entries == null) || (ef.entries.length == 0))
+    if ((ef.maps == null) || (ef.maps.length == 0))
       return;
 
-    new RecordBase(215, ef.entries.length).write(target);
+    new RecordBase(215, ef.maps.length).write(target);
 
-    for (int i = 0; i < ef.entries.length; i++)
+    for (int i = 0; i < ef.maps.length; i++)
     {
-      NamedEntry pi = ef.entries[i];
+      PixelMap pi = ef.maps[i];
       
       // The value is picked by entry position, so source.values needs at least as many elements as
       // entries.
-      new NamedEntryRecord(pi.name, this.source.values[i]).write(target);
+      new NamedEntryRecord(pi, this.source.values[i]).write(target);
       RecordBase r = new RecordBase(218);
       r.write(target);
     }
@@ -280,20 +281,20 @@ class RecordEncoder3 extends EntryWriter
   }
 
   void writeSheets(BufferedByteStream target) {
-    BaseTokenList sl = model.sheets;
+    BaseTokenList sl = model.calculatedItems;
 
     if ((sl == null) || (sl.getCount() == 0)) {
       return;
     }
 
-    new RecordBase(243, model.sheets.getCount()).write(target);
+    new RecordBase(243, model.calculatedItems.getCount()).write(target);
 
-    for (int i = 0; i < model.sheets.getCount(); i++)
+    for (int i = 0; i < model.calculatedItems.getCount(); i++)
     {
-      CellReference ws = model.sheets.getItem(i);
+      CalculatedItem ws = model.calculatedItems.get(i);
       new CellReferenceRecord(ws).write(target);
 
-      CodingUnit gi = ws.unit;
+      CodingUnit gi = ws.group;
       // The sheet's own unit is written before its list of units.
       if (gi != null) {
         writeRowBlocks(gi, target);
@@ -302,7 +303,7 @@ class RecordEncoder3 extends EntryWriter
       BaseTokenList csl = ws.units;
       if ((csl != null) && (csl.getCount() != 0)) {
         for (int j = 0; j < ws.units.getCount(); j++)
-          writeRowBlocks(ws.units.getItem(j), target);
+          writeRowBlocks(ws.units.get(j), target);
       }
       
       RecordBase r = new RecordBase(246);
@@ -319,8 +320,9 @@ class RecordEncoder3 extends EntryWriter
       return;
     }
 
-    // The state update runs before any record is written, so every record sees the updated state.
-    model.parent.container.getState().update();
+    // The cache is loaded (its kept records parsed) before any record is written, so every record
+    // sees its fields.
+    model.getData();
 
     BufferedByteStream target = this.target;
 
@@ -342,7 +344,7 @@ class RecordEncoder3 extends EntryWriter
   {
     new ValuesRecord(model).write(target);
 
-    int type = model.descriptor.getType();
+    int type = model.source.getKind();
 
     // Type 1 writes names, type 4 writes externs, and any other type writes only the values record
     // and 186.
@@ -359,7 +361,7 @@ class RecordEncoder3 extends EntryWriter
   void writeNames(BufferedByteStream target)
   {
     // Only the first source value is used.
-    new NameRecord(this.source.values[0]).write(target);
+    new RangeSourceRecord((SourceRange)model.source, this.source.values[0]).write(target);
     RecordBase r = new RecordBase(188);
     r.write(target);
   }
@@ -367,7 +369,7 @@ class RecordEncoder3 extends EntryWriter
   void writeExterns(BufferedByteStream target)
   {
     // A type 4 descriptor must be a FieldDescriptor, or this cast throws.
-    FieldDescriptor ef = (FieldDescriptor)model.descriptor;
+    FieldDescriptor ef = (FieldDescriptor)model.source;
 
     new FieldDescriptorRecord(ef).write(target);
 

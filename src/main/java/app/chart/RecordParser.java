@@ -199,7 +199,7 @@ class RecordParser {
 
     static void readBlock(ConstantTypeA filter, RecordStream reader) {
         byte[] data = reader.readByteArray();
-        filter.setRange(ByteReader.readInt(data, 0), ByteReader.readInt(data, 4), ByteReader.readInt(data, 8), ByteReader.readInt(data, 12));
+        filter.setRange(ByteReader.readInt(data, 0), ByteReader.readInt(data, 8), ByteReader.readInt(data, 4), ByteReader.readInt(data, 12));
 
         while (true) {
             int type = reader.readVarInt();
@@ -249,15 +249,15 @@ class RecordParser {
     }
 
     private void readItem(Request rule) {
-        IconSet iconSet = new IconSet(rule);
-        iconSet.setType(AlignmentMap.lookup(ByteReader.readInt(this.buffer = reader.readByteArray(), 0)));
+        NumberingFormat iconSet = new NumberingFormat(rule);
+        iconSet.setLevel(AlignmentMap.lookup(ByteReader.readInt(this.buffer = reader.readByteArray(), 0)));
         if ((this.buffer[4] & 0xff & 2) == 0) {
-            iconSet.setShowValue(true);
+            iconSet.setEnabled(true);
         } else {
-            iconSet.setShowValue(false);
+            iconSet.setEnabled(false);
         }
         if ((this.buffer[4] & 0xff & 4) != 0) {
-            iconSet.reversed = true;
+            iconSet.readOnly = true;
         }
         rule.setIconSet(iconSet);
 
@@ -273,7 +273,7 @@ class RecordParser {
                 continue;
             }
             ValueItem value = this.readNode(rule);
-            iconSet.getValues().add(value);
+            iconSet.getItems().add(value);
         }
 
         reader.skip(1L);
@@ -448,17 +448,17 @@ class RecordParser {
     }
 
     private void readSubItem(Request rule) {
-        IconSet iconSet = new IconSet(rule);
-        iconSet.setType(AlignmentMap.lookup(ByteReader.readInt(this.buffer = reader.readByteArray(), 4)));
+        NumberingFormat iconSet = new NumberingFormat(rule);
+        iconSet.setLevel(AlignmentMap.lookup(ByteReader.readInt(this.buffer = reader.readByteArray(), 4)));
         int hideValue = this.buffer[8] & 0xff & 2;
         int iconIndex = 0;
         if (hideValue == 0) {
-            iconSet.setShowValue(true);
+            iconSet.setEnabled(true);
         } else {
-            iconSet.setShowValue(false);
+            iconSet.setEnabled(false);
         }
         if ((this.buffer[8] & 0xff & 4) != 0) {
-            iconSet.reversed = true;
+            iconSet.readOnly = true;
         }
         rule.setIconSet(iconSet);
 
@@ -478,15 +478,15 @@ class RecordParser {
                 }
 
                 int iconType = ByteReader.readInt(this.buffer = reader.readByteArray(), 4);
-                IconEntry icon = iconSet.getIcons().get(iconIndex);
+                LevelOverride icon = iconSet.getListLevels().get(iconIndex);
                 icon.setIconSet(AlignmentMap.lookup(iconType));
-                icon.setIconIndex(ByteReader.readInt(this.buffer, 8));
+                icon.setIndex(ByteReader.readInt(this.buffer, 8));
                 ++iconIndex;
                 continue;
             }
 
             ValueItem value = this.readLeaf(rule);
-            iconSet.getValues().add(value);
+            iconSet.getItems().add(value);
         }
     }
 

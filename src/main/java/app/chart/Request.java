@@ -154,11 +154,11 @@ class Request {
         setRule(colorScale);
     }
 
-    IconSet getIconSet() {
-        return (IconSet) rule;
+    NumberingFormat getIconSet() {
+        return (NumberingFormat) rule;
     }
 
-    void setIconSet(IconSet iconSet) {
+    void setIconSet(NumberingFormat iconSet) {
         setRule(iconSet);
     }
 

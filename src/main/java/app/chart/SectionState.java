@@ -148,4 +148,32 @@ public class SectionState {
 	public boolean isLocked() {
 		return locked;
 	}
+
+	/** Whether the entry's text has a manual layout of its own. */
+	private boolean placed;
+	private Font border;
+	private Object metrics;
+
+	void setPlaced(boolean placed) {
+		this.placed = placed;
+	}
+
+	boolean isPlaced() {
+		return placed;
+	}
+
+	/** The entry's border line, made on first use. */
+	Font getBorderSet() {
+		if (border == null)
+			border = new Font(owner.getOwner(), this);
+		return border;
+	}
+
+	void setMetrics(Object metrics) {
+		this.metrics = metrics;
+	}
+
+	Object getMetrics() {
+		return metrics;
+	}
 }

@@ -275,6 +275,19 @@ public class Series {
 		return pointFormat;
 	}
 
+	/** Same as getPointFormat (the point labels' formats). */
+	PointFormatList getAnnotations() {
+		return getPointFormat();
+	}
+
+	/** The series' default data label (dataPoints), made on first use. */
+	ElementWriter getDefaultLabel() {
+		if (dataPoints == null) {
+			dataPoints = new ElementWriter(this, getSeriesCollection().getBook());
+		}
+		return dataPoints;
+	}
+
 	/**
 	 * Returns the bar shape.
 	 * 

@@ -2205,7 +2205,7 @@ class Session {
 
             case 4: // '\004'
                 request.kind = 4;
-                request.setRule(new IconSet(request));
+                request.setRule(new NumberingFormat(request));
                 break;
 
             case 7: // '\007'
@@ -2294,15 +2294,15 @@ class Session {
                 case 6: // '\006'
                     if (request.getKind() != 4) {
                         request.kind = 4;
-                        request.setRule(new IconSet(request));
+                        request.setRule(new NumberingFormat(request));
                     }
                     offset += 4;
                     int thresholdCount = recordData[offset] & 0xff;
                     offset++;
-                    request.getIconSet().setStyle(AlignmentMap.lookup(recordData[offset] & 0xff));
+                    request.getIconSet().setLevel(AlignmentMap.lookup(recordData[offset] & 0xff));
                     offset++;
-                    request.getIconSet().setShowValue((recordData[offset] & 0xff & 1) == 0);
-                    request.getIconSet().reversed = (recordData[offset] & 0xff & 4) != 0;
+                    request.getIconSet().setEnabled((recordData[offset] & 0xff & 1) == 0);
+                    request.getIconSet().readOnly = (recordData[offset] & 0xff & 4) != 0;
                     for (int item = 0; item < thresholdCount; item++) {
                         ValueItem threshold = new ValueItem(request);
                         request.getIconSet().getItems().add(threshold);
@@ -8297,8 +8297,7 @@ class Session {
         name.flags = ByteReader.readShort(this.recordData, 0) & 0xFFFF;
         int length = this.recordData[3] & 255;
         int formulaLength = ByteReader.readShort(this.recordData, 4) & 0xFFFF;
-        // the record counts sheets from 1 (0: the book); the book's names count them from 0 (-1: the book)
-        name.sheetIndex = (ByteReader.readShort(this.recordData, 8) & 0xFFFF) - 1;
+        name.sheetIndex = ByteReader.readShort(this.recordData, 8) & 0xFFFF;
         boolean wide = (this.recordData[14] & 1) != 0;
         int pos = 15;
         int size = wide ? length * 2 : length;

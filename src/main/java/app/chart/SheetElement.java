@@ -5,7 +5,7 @@ package app.chart;
  * how it is anchored, where it sits (left and top, and its raw width and height unless its size
  * is fixed) and whether it is printed, can be selected and can be resized.
  */
-class SheetElement {
+abstract class SheetElement extends BaseShape {
     private final Workbook2 owner;
     /** How the object is anchored, taken from the chart's settings. */
     int anchorMode;
@@ -43,6 +43,11 @@ class SheetElement {
 
     void setObjectType(int objectType) {
         this.objectType = objectType;
+    }
+
+    /** The object's kind for positioning: its object type. */
+    int getKind() {
+        return objectType;
     }
 
     void setPrintable(boolean printable) {

@@ -29,23 +29,23 @@ class SheetWriter2 extends EntryWriter {
    * Writes one non-empty row: a row header covering the row's first to last cell, then one record
    * per cell. keyAt(0) needs at least one cell, which writeSheetRows ensures.
    */
-  private void writeCells(Layout m,LinesEvent snapshot) {
-    FrameView cells = snapshot.cells;
+  private void writeCells(Worksheet m,LinesEvent snapshot) {
+    FrameView cells = snapshot.view;
     RecordBuilder2 visitor = new RecordBuilder2();
     HashMap resources = this.workbook.formatInfo.resources;
-    visitor.init(cells,cells.indexOf(cells.keyAt(0)),
+    visitor.fillRecord(cells,cells.indexOf(cells.keyAt(0)),
         cells.indexOf(cells.keyAt(cells.size() - 1)),resources);
     visitor.write(this.target);
-    m.getRows();
+    m.getCellStore();
     // Scratch buffer reused for every cell. Each encoder returns how many of its bytes are valid,
     // and only that many are written.
     byte[] buffer = new byte[18];
     IndexIterator it = 
         cells.iterator(-1,-1,false);
-    CellRef previousRef = null;
+    Cell2 previousRef = null;
     for (int clIndex;(clIndex = it.next()) >= 0; ) {
-      CellRef ref = 
-          new CellRef(snapshot,clIndex);
+      Cell2 ref = 
+          new Cell2(snapshot,clIndex);
       // The encoders take the full form only for the row's first cell or after a skipped column. A
       // cell directly right of the previous one gets useRKNumber false.
       boolean useRKNumber = previousRef == null ||
@@ -87,7 +87,7 @@ class SheetWriter2 extends EntryWriter {
       }
       // An array or shared formula record must follow its anchor cell's own record, so it is
       // written after the switch.
-      if (ref.hasFormula()) {
+      if (ref.isFormula()) {
         if (ref.isArrayFormula()) {
           RecordBase rec = new ArrayFormulaRecord(ref.getFormulaRange());
           rec.write(this.target);
@@ -173,12 +173,12 @@ class SheetWriter2 extends EntryWriter {
    * Writes the icon set body: header, one reference per threshold, then 466 to close.
    */
   private void writePivotTable(Request drawing) {
-    IconSet cache = drawing.getIconSet();
+    NumberingFormat cache = drawing.getIconSet();
     IconSetRecord f = new IconSetRecord(false);
     f.init(cache);
     f.write(this.target);
-    for (int i = 0;i < cache.getValues().size();i++) {
-      ValueItem ref = cache.getValues().get(i);
+    for (int i = 0;i < cache.getItems().getCount();i++) {
+      ValueItem ref = cache.getItems().get(i);
       this.writeDrawingRef(ref,false);
     }
     RecordBase rec = new RecordBase(466);
@@ -190,7 +190,7 @@ class SheetWriter2 extends EntryWriter {
    */
   private void writeColumnInfo(FrameView cells) {
     RecordBuilder2 visitor = new RecordBuilder2();
-    visitor.init(cells,0,0,
+    visitor.fillRecord(cells,0,0,
         this.workbook.formatInfo.resources);
     visitor.write(this.target);
   }
@@ -224,17 +224,17 @@ class SheetWriter2 extends EntryWriter {
    * by 1155.
    */
   private void writeSlicerCaches(Request items) {
-    IconSet cache = items.getIconSet();
+    NumberingFormat cache = items.getIconSet();
     IconSetRecord f = new IconSetRecord(true);
     f.init(cache);
     f.write(this.target);
-    for (int i = 0;i < cache.getValues().size();i++) {
-      ValueItem ref = cache.getValues().get(i);
+    for (int i = 0;i < cache.getItems().getCount();i++) {
+      ValueItem ref = cache.getItems().get(i);
       this.writeDrawingRef(ref,true);
     }
-    if (cache.getIcons().getCount() > 0) {
-      for (int i = 0;i < cache.getIcons().getCount();i++) {
-        IconEntry item = cache.getIcons().get(i);
+    if (cache.hasLevelOverrides()) {
+      for (int i = 0;i < cache.getListLevels().getCount();i++) {
+        LevelOverride item = cache.getListLevels().get(i);
         new CustomIconRecord(item).write(this.target);
       }
     }
@@ -759,18 +759,18 @@ class SheetWriter2 extends EntryWriter {
   private void writeSheetRows() {
     RecordBase rec = new RecordBase(145);
     rec.write(this.target);
-    Layout m = this.context.sheet.getCells();
-    ColorPalette rowRange = m.getRowIndexes();
-    if (rowRange.size() > 0) {
-      RowCollection snapshot = m.getRows();
+    Worksheet m = this.context.sheet.getCells();
+    ColorPalette rowRange = m.getCellTable();
+    if (rowRange.count() > 0) {
+      Level snapshot = m.getCellStore();
       IndexIterator it = 
           rowRange.iterator(-1,-1,false);
       for (int clIndex;(clIndex = it.next()) >= 0; ) {
-        LinesEvent row = snapshot.getRow(
+        LinesEvent row = snapshot.rowAt(
             clIndex,false);
         // Empty rows get only a row header. writeCells needs at least one cell.
-        if (row.cells.size() == 0) {
-          this.writeColumnInfo(row.cells);
+        if (row.view.size() == 0) {
+          this.writeColumnInfo(row.view);
         } else {
           this.writeCells(m,row);
         }

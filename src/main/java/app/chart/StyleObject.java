@@ -77,11 +77,11 @@ abstract class StyleObject {
     }
 
     /**
-     * The threshold a level stands for: type 1 a number, 2 the range's minimum, 3 its maximum, 4 a
-     * percent of the way from minimum to maximum, 5 a percentile of the range's numbers, 7 a
-     * formula (PLAIN: its text read as a number).
+     * The threshold a level stands for, by ValueItem's type: 1 the range's maximum, 2 its minimum,
+     * 4 a percent of the way from minimum to maximum, 5 a percentile of the range's numbers, else
+     * (3 a number, 0 a formula: PLAIN, its stored number) the value.
      */
-    NumberValue evaluateItem(LevelItem item, CellCalc context) {
+    NumberValue evaluateItem(ValueItem item, CellCalc context) {
         double[] numbers = numbers();
         double v = toNumber(item.getValue());
         double min = numbers.length == 0 ? 0 : numbers[0];
@@ -89,7 +89,7 @@ abstract class StyleObject {
         switch (item.getType()) {
             case 2:
                 return new NumberValue(min);
-            case 3:
+            case 1:
                 return new NumberValue(max);
             case 4:
                 return new NumberValue(min + (max - min) * v / 100.0);

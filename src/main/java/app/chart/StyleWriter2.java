@@ -11,7 +11,7 @@ class StyleWriter2
 extends BaseNode {
     private Workbook4 context;
     private boolean enabled;
-    private BorderInfo borderInfo;
+    private BorderLine borderInfo;
     private StyleData style;
     private TextStyle filter;
     boolean defaultBorder = true;
@@ -318,10 +318,10 @@ extends BaseNode {
      */
     void writeState(SectionState stateWriter) {
         if (this.getSecondaryId() != -1) {
-            stateWriter.setId(this.getSecondaryId());
+            stateWriter.setPageIndex(this.getSecondaryId());
             stateWriter.setPlaced(this.frame != null);
             if (!this.isFilterMatched()) {
-                stateWriter.getTextFormat().apply(this.filter);
+                stateWriter.buildRange().apply(this.filter);
             }
         }
         // An empty value stops here, so borders and metrics are left as they are.
@@ -418,8 +418,8 @@ extends BaseNode {
         if (this.bodyData != null) {
             shading.bodyData = this.bodyData;
         }
-        if (this.trailerData != null) {
-            shading.trailerData = this.trailerData;
+        if (this.trailingData != null) {
+            shading.trailingData = this.trailingData;
         }
     }
 
@@ -453,7 +453,7 @@ extends BaseNode {
     void initView(PlotElement plotElement) {
         plotElement.attachment = this.attachment;
         plotElement.getBorderSet().setVisible(true);
-        plotElement.getBorderSet().setAutomatic(true);
+        plotElement.getBorderSet().setAutoFormat(true);
         plotElement.getRange().setMode(0);
         this.writeBody(plotElement, false, false);
         plotElement.setBorderInfo(this.borderInfo);
@@ -464,7 +464,7 @@ extends BaseNode {
         } else {
             plotElement.setFillIndex(this.getFillIndex());
             plotElement.setNoFill(false);
-            plotElement.setShadow((this.flags & 0xFFFF & 16) != 0);
+            plotElement.setShadowed((this.flags & 0xFFFF & 16) != 0);
         }
         plotElement.setWrapped(this.isWrapped());
         plotElement.setVerticalAlign(this.getVerticalAlign());
@@ -496,10 +496,10 @@ extends BaseNode {
      */
     void writeFrame(SectionState sectionState) {
         if (this.getSecondaryId() != -1) {
-            sectionState.setId(this.getSecondaryId());
+            sectionState.setPageIndex(this.getSecondaryId());
             sectionState.setPlaced(this.frame != null);
             if (!this.isFilterMatched()) {
-                sectionState.getTextFormat().apply(this.filter);
+                sectionState.buildRange().apply(this.filter);
             }
         }
         sectionState.setMetrics(this.getMetrics());
@@ -562,9 +562,9 @@ extends BaseNode {
      * Created on first call; writeBody reads the field directly and may pass null before this
      * runs.
      */
-    BorderInfo getBorderInfo() {
+    BorderLine getBorderInfo() {
         if (this.borderInfo == null) {
-            this.borderInfo = new BorderInfo();
+            this.borderInfo = new BorderLine();
         }
         return this.borderInfo;
     }

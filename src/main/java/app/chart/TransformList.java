@@ -25,7 +25,7 @@ class TransformList extends BaseTokenList
 		return (Modifier)items.get(token);
 	}
 
-	TextStyle applyTo(TextStyle textStyle, boolean applyAll)
+	Color applyTo(Color textStyle, boolean applyAll)
 	{
 		if( applyAll )
 		{

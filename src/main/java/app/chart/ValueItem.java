@@ -1,9 +1,9 @@
 package app.chart;
 
 /**
- * A threshold of a colour scale, data bar or icon set rule: its type (number, lowest, highest,
- * percent, percentile, formula...), a number, a formula (token bytes) and whether a value equal to
- * the threshold passes (icon sets).
+ * A threshold of a colour scale, data bar or icon set rule: its type (0 formula, 1 highest,
+ * 2 lowest, 3 number, 4 percent, 5 percentile: TypeCodes.valueObjectType), a number, a formula
+ * (token bytes) and whether a value equal to the threshold passes (icon sets).
  */
 class ValueItem {
     private final Request rule;
@@ -14,6 +14,12 @@ class ValueItem {
 
     ValueItem(Request rule) {
         this.rule = rule;
+    }
+
+    ValueItem(Request rule, int type, double value) {
+        this.rule = rule;
+        this.type = type;
+        this.value = value;
     }
 
     Request getRule() {
@@ -28,7 +34,8 @@ class ValueItem {
         this.type = type;
     }
 
-    double getValue() {
+    /** Boxed, as the icon-set painter asks whether a threshold has a value. */
+    Double getValue() {
         return value;
     }
 

@@ -22,7 +22,8 @@ public class Workbook3 {
     }
     private Object builtInProperties;
     private Object converter;
-    private Object customUi;
+    /** The custom UI (ribbon) markup kept from the file, or null. */
+    private String customUi;
     private Sheet database;
     private Object defaultStyle;
     private boolean defaultView;
@@ -43,7 +44,8 @@ public class Workbook3 {
     /** The language the document's formulas are written in (0 the default). */
     private int languageCode;
     private Object styleSheet;
-    private Object worksheets;
+    /** The zip package the book was read from (WorkbookReader), or null. */
+    PackageDocument document;
 
     /** A new document with an empty inner book. */
     Workbook3() {
@@ -97,7 +99,7 @@ public class Workbook3 {
         return book == null ? 0 : book.getCount();
     }
 
-    Object getCustomUi() {
+    String getCustomUi() {
         return customUi;
     }
 
@@ -258,8 +260,9 @@ public class Workbook3 {
         return book;
     }
 
-    Object getWorksheets() {
-        return worksheets;
+    /** The inner book as the readers fill it (same as getBook). */
+    Workbook4 getWorksheets() {
+        return book;
     }
 
     boolean isDefaultView() {

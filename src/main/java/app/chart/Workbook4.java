@@ -18,7 +18,6 @@ public class Workbook4 implements Iterable<Sheet> {
     int oleCount;
     RevisionList revisions;
     Object tablesByName;
-    private int activeIndex;
     private Object bookId;
     private Object bookIndex;
     private Object borders;
@@ -40,9 +39,8 @@ public class Workbook4 implements Iterable<Sheet> {
     /** The external book table (supporting links); getExternBooks/getExternalBooks/getExternalSheets. */
     private ExternalSheetTable externalSheets = new ExternalSheetTable();
     private Object fileInfo;
-    private Object filters;
     private Object fontEntries;
-    /** The book's fonts (getFonts, getSignTable and getRangeList hand out this one list). */
+    /** The book's fonts (getFonts, getSignTable, getRangeList and getFilters hand out this one list). */
     private SignTable fonts = new SignTable();
     private Object format;
     private Object formatCode;
@@ -52,10 +50,10 @@ public class Workbook4 implements Iterable<Sheet> {
     private int itemCount;
     private Object localSupBook;
     private Object maxRowIndex;
-    private Iterable<Message> messages;
     private NameTable2 nameTable = new NameTable2(this);
     private final HyperlinkCollection namedStyles = new HyperlinkCollection(this);
-    private final DefinedNameList names = new DefinedNameList();
+    /** The defined names: the name table under the list's name (one list). */
+    private final DefinedNameList names = nameTable;
     /** The number formats of the book (FORMAT records: id and code), in file order. */
     private final ArrayList<FormatEntry> numberFormats = new ArrayList<>();
     private Workbook3 options;
@@ -202,8 +200,9 @@ public class Workbook4 implements Iterable<Sheet> {
         return sheets.iterator();
     }
 
+    /** The active sheet (the one the reader sets: same as getActiveSheet). */
     int getActiveIndex() {
-        return activeIndex;
+        return activeSheet;
     }
 
     Object getBookId() {
@@ -320,8 +319,9 @@ public class Workbook4 implements Iterable<Sheet> {
         return fileInfo;
     }
 
-    Object getFilters() {
-        return filters;
+    /** The book's fonts, as the text styles of chart text are compared with them (StyleWriter2). */
+    SignTable getFilters() {
+        return fonts;
     }
 
     Object getFontEntries() {
@@ -390,8 +390,9 @@ public class Workbook4 implements Iterable<Sheet> {
         return null;
     }
 
-    Iterable<Message> getMessages() {
-        return messages;
+    /** The defined names (the name table) as the save pass walks them. */
+    Iterable<? extends Message> getMessages() {
+        return nameTable;
     }
 
     NameTable2 getNameTable() {

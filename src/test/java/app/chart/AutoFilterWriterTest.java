@@ -108,5 +108,7 @@ public class AutoFilterWriterTest {
         assertEquals(java.util.Arrays.asList(161, 163, 172, 174, 173, 164, 162), ids);
         assertEquals(1, app.chart.common.util.ByteReader.readInt(bodies.get(1), 0));
         assertEquals(0, bodies.get(2)[0]);
+        // the range: first row, last row, first column, last column
+        assertEquals(5, app.chart.common.util.ByteReader.readInt(bodies.get(0), 4));
     }
 }

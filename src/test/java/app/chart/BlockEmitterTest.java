@@ -8,7 +8,7 @@ import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 
-/** Writing a pivot table definition part (BlockEmitter). */
+/** Writing a pivot table definition part (BlockEmitter), and reading it back (SheetRecordParser2). */
 public class BlockEmitterTest {
 
     private static List<byte[]> bodies;
@@ -24,9 +24,9 @@ public class BlockEmitterTest {
         return ids;
     }
 
-    @Test
-    public void writesTheDefinitionItsFieldsAndItsLocation() {
-        Sheet sheet = new Sheet(new Workbook3().getBook(), "Sheet1");
+    /** A two-field table (Region on rows, Amount) at B3:D10 of a new sheet of the document. */
+    private static PivotTable table(Workbook3 document) {
+        Sheet sheet = new Sheet(document.getBook(), "Sheet1");
         PivotTable table = new PivotTable(new SheetList(sheet));
         table.captionText.label = "Sales";
         table.firstRow = 2;
@@ -44,6 +44,12 @@ public class BlockEmitterTest {
         fields.addItem(region);
         fields.addItem(amount);
         table.getRowFields().addItem(region);
+        return table;
+    }
+
+    @Test
+    public void writesTheDefinitionItsFieldsAndItsLocation() {
+        PivotTable table = table(new Workbook3());
         table.rowLayouts = new ArrayList();
         table.rowLayouts.add(new int[] {0, 0, 0, 0, 5});
 
@@ -66,5 +72,34 @@ public class BlockEmitterTest {
         assertEquals(1, app.chart.common.util.ByteReader.readInt(bodies.get(9), 0));
         assertEquals(0, app.chart.common.util.ByteReader.readInt(bodies.get(9), 4));
         assertEquals(5, app.chart.common.util.ByteReader.readInt(bodies.get(13), 0));
+    }
+
+    /** A definition written by BlockEmitter and read back by the definition reader. */
+    @Test
+    public void definitionReadsBack() {
+        Workbook3 document = new Workbook3();
+        PivotTable table = table(document);
+        table.headerRow = 3;
+        table.bodyRow = 4;
+        table.bodyColumn = 2;
+        table.labelText = "(blank)";
+
+        BlockEmitter emitter = new BlockEmitter(table, 0);
+        emitter.target = new BufferedByteStream();
+        emitter.writeContent();
+
+        SheetContext context = new SheetContext();
+        context.sheet = new Sheet(document.getBook(), "Sheet2");
+        new SheetRecordParser2(new ParseContext2(document, document, new ClassFile()))
+                .parseSheet(context, new RecordStream(new BufferedByteStream(emitter.target.toByteArray())));
+        PivotTable read = (PivotTable) context.sheet.getReports().get(0);
+        assertEquals(2, read.getSourceCache().size());
+        assertEquals("Region", read.getSourceCache().getItem(0).label);
+        assertEquals(1, read.getRowFields().size());
+        assertEquals(9, read.lastRow);
+        assertEquals(3, read.headerRow);
+        assertEquals(4, read.bodyRow);
+        assertEquals(2, read.bodyColumn);
+        assertEquals("(blank)", read.labelText);
     }
 }

@@ -59,7 +59,7 @@ public class CodeEmitterTest {
         // Writing leaves the filter's columns as they were (no placeholder column 0 added).
         assertEquals(1, filter.getFilterCount());
         byte[] range = bodies.get(1);
-        assertEquals(9, app.chart.common.util.ByteReader.readInt(range, 8));
+        assertEquals(9, app.chart.common.util.ByteReader.readInt(range, 4));
         assertEquals(1, app.chart.common.util.ByteReader.readInt(bodies.get(2), 0));
         assertEquals("pen", CryptoHelper.readLongString(bodies.get(4), 0));
         assertEquals(2, app.chart.common.util.ByteReader.readInt(bodies.get(8), 0));

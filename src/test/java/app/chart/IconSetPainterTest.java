@@ -71,21 +71,25 @@ public class IconSetPainterTest {
     }
 
     /**
-     * Thresholds by number, by percentile of the range and by the range's minimum; an "above"
-     * level needs a value greater than its threshold, an "at least" one an equal value is enough.
+     * Thresholds by number, by percentile of the range, by the range's minimum and maximum (the
+     * readers' types: 1 highest, 2 lowest, 3 number, 5 percentile); an "above" level needs a value
+     * greater than its threshold, an "at least" one an equal value is enough.
      */
     @Test
     public void thresholdsOfEachKindAndStrictLevels() {
         IconSetPainter painter = painterFor(1);
         LevelItemList levels = painter.source.getItems();
         levels.items.clear();
-        levels.add(new LevelItem(null, 2, 0));
-        levels.add(new LevelItem(null, 5, 50));
-        LevelItem number = new LevelItem(null, 1, 50);
+        levels.add(new ValueItem(null, 2, 0));
+        levels.add(new ValueItem(null, 5, 50));
+        ValueItem number = new ValueItem(null, 3, 50);
         levels.add(number);
         // the cell holds 50: the 50th percentile of 10, 50, 90 is 50 too, so the number level wins
         assertEquals(2, painter.getIconIndex());
-        number.setAtLeast(false);
+        number.setGreaterOrEqual(false);
+        assertEquals(1, painter.getIconIndex());
+        // a "highest" level (type 1, as the readers type it) is the range's maximum, 90: not reached
+        levels.items.set(2, new ValueItem(null, 1, 0));
         assertEquals(1, painter.getIconIndex());
     }
 

@@ -48,6 +48,21 @@ public class NameTokenTest {
         assertSame(ErrorValue.NAME, calculate(rate + 1, (byte) 0x1E, (byte) 1, (byte) 0, (byte) 0x03));
     }
 
+    /**
+     * A name written into a formula by the compiler is the one the evaluation and the formula text
+     * read back (the book keeps one name list: the compiler's index is the name table's).
+     */
+    @Test
+    public void compiledNameIsReadBackByItsIndex() {
+        name("Other", "=A1");
+        name("Rate", "=A1*2");
+        byte[] stored = compile("=Rate*10");
+        PortKey cell = new PortKey(5, 1, stored);
+        new CellCalc(sheet, 0, null).evaluate(cell);
+        assertEquals(30.0, ((NumberValue) cell.result).getValue(), 0);
+        assertEquals("=$$Rate*10", new FormulaTextDecoder(book).decode(-1, -1, stored, 0, 0, false));
+    }
+
     /** A name standing for an area is walked by the function it is passed to: SUM(Values). */
     @Test
     public void nameOfAnAreaIsWalked() {

@@ -17,15 +17,15 @@ public class NumberingFormatTest {
         NumberingFormat icons = NumberingFormat.create(new Request());
         assertEquals(6, icons.getNumberingType());
         assertEquals(3, icons.getItems().getCount());
-        assertEquals(67, valueAt(icons, 2));
+        assertEquals(67.0, valueAt(icons, 2));
         assertEquals(4, icons.getItems().get(0).getType());
 
         icons.setOutlineLevel(13);
         assertEquals(5, icons.getItems().getCount());
-        assertEquals(80, valueAt(icons, 4));
+        assertEquals(80.0, valueAt(icons, 4));
         icons.setOutlineLevel(8);
         assertEquals(4, icons.getItems().getCount());
-        assertEquals(25, valueAt(icons, 1));
+        assertEquals(25.0, valueAt(icons, 1));
 
         assertFalse(icons.hasLevelOverrides());
         assertEquals(4, icons.getListLevels().getCount());

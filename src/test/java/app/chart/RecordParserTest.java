@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import app.chart.common.util.ByteReader;
 import app.chart.common.util.io.BufferedByteStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -140,7 +141,7 @@ public class RecordParserTest {
     /** A conditional format: its area and a "greater than" cell value rule with its priority. */
     @Test
     public void readsConditionalFormat() {
-        record(461, bytes(28, 0, 1, 8, 1, 12, 0, 16, 0, 20, 9, 24, 2));
+        record(461, bytes(28, 0, 1, 8, 1, 12, 0, 16, 9, 20, 0, 24, 2));
         byte[] rule = bytes(46, 0, 1, 8, -1, 16, 5, 42, -1);
         rule[12] = 3;
         rule[28] = 2;
@@ -260,6 +261,36 @@ public class RecordParserTest {
         RecordBuilder again = new RecordBuilder();
         again.buildData(read);
         org.junit.Assert.assertArrayEquals(strings.data, again.data);
+    }
+
+    /**
+     * An area is first row, last row, first column, last column (4 bytes each) in every record: a
+     * data validation (64) and a conditional format's extension start (1046, a BinaryBlock) read back.
+     */
+    @Test
+    public void writtenAreasReadBackRowsAndColumns() {
+        ExtendedRecord validation = new ExtendedRecord(sheet.getValidations());
+        validation.areas.add(RangeBounds2.of(1, 2, 5, 3));
+        BinaryRecordEncoder encoder = new BinaryRecordEncoder();
+        encoder.encode(validation);
+        record(573, new byte[0]);
+        record(64, encoder.data);
+        record(574, new byte[0]);
+        parse();
+
+        RangeBounds2 read = (RangeBounds2) sheet.getValidations().get(0).areas.get(0);
+        assertEquals("1 2 5 3", read.firstRow + " " + read.firstColumn + " " + read.lastRow + " " + read.lastColumn);
+        assertEquals(5, ByteReader.readInt(encoder.data, 12));
+
+        ConditionalRule format = new ConditionalRule(sheet.getConditionalFormats());
+        format.areas.add(RangeBounds2.of(4, 0, 9, 2));
+        BinaryBlock written = new BinaryBlock(format);
+        byte[] data = new byte[written.sizeOf()];
+        written.writeTo(data, 0);
+        BinaryBlock block = new BinaryBlock();
+        block.readFrom(data, 0);
+        RangeBounds2 area = (RangeBounds2) block.collectItems().get(0);
+        assertEquals("4 0 9 2", area.firstRow + " " + area.firstColumn + " " + area.lastRow + " " + area.lastColumn);
     }
 
     /** A column run's width, format, hidden flag and outline level go to each of its columns. */

@@ -55,7 +55,7 @@ public class SheetRecordReaderTest {
         record(out, 632, text("Ann"));
         record(out, 632, text("Bob"));
         byte[] comment = new byte[20];
-        System.arraycopy(ints(1, 2, 3, 2, 3), 0, comment, 0, 20);
+        System.arraycopy(ints(1, 2, 2, 3, 3), 0, comment, 0, 20);
         record(out, 635, comment);
         byte[] body = text("Check this");
         byte[] unformatted = new byte[1 + body.length];

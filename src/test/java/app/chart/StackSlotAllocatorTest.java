@@ -55,4 +55,14 @@ public class StackSlotAllocatorTest {
         assertEquals(CacheEntry.LEADING_BIT, rows.rowFor(4).getFlags(1));
         assertEquals(0, rows.rowFor(1).getFlags(1));
     }
+
+    /** For the XML saves (type 6) the book's defined names get U+0015 replaced by '_'. */
+    @Test
+    public void namesLoseControlCharactersForTheXmlSaves() {
+        document.getBook().getNameTable().append(-1, "Rate\u0015A");
+        BaseSettings xml = new BaseSettings();
+        xml.setLevel(6);
+        new StackSlotAllocator(document, xml);
+        assertEquals("Rate_A", document.getBook().getNames().get(0).getName());
+    }
 }

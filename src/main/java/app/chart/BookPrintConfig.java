@@ -1,0 +1,28 @@
+package app.chart;
+
+/**
+ * The settings of save type 21: the whole book rendered through WorkbookRenderer as output type
+ * 21.
+ */
+class BookPrintConfig extends BaseSettings {
+    OutputOptions options = new OutputOptions();
+
+    BookPrintConfig() {
+        level = 21;
+        options.setOutputType(21);
+    }
+
+    /** The settings themselves, or plain settings with their common settings taken over. */
+    static BookPrintConfig from(BaseSettings settings) {
+        if (settings instanceof BookPrintConfig) {
+            return (BookPrintConfig) settings;
+        }
+        BookPrintConfig config = new BookPrintConfig();
+        config.copyFrom(settings);
+        return config;
+    }
+
+    OutputOptions getOptions() {
+        return options;
+    }
+}

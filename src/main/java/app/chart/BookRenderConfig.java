@@ -1,0 +1,27 @@
+package app.chart;
+
+/**
+ * The settings of save type 20: the whole book rendered through WorkbookRenderer with these
+ * output options.
+ */
+class BookRenderConfig extends BaseSettings {
+    OutputOptions options = new OutputOptions();
+
+    BookRenderConfig() {
+        level = 20;
+    }
+
+    /** The settings themselves, or plain settings with their common settings taken over. */
+    static BookRenderConfig from(BaseSettings settings) {
+        if (settings instanceof BookRenderConfig) {
+            return (BookRenderConfig) settings;
+        }
+        BookRenderConfig config = new BookRenderConfig();
+        config.copyFrom(settings);
+        return config;
+    }
+
+    OutputOptions getOptions() {
+        return options;
+    }
+}
