@@ -39,7 +39,6 @@ public class Annotation2 {
     private int style;
     private boolean subscript;
     private boolean superscript;
-    private Object title;
     private int underline;
     private boolean visible;
     private Object width;
@@ -191,10 +190,6 @@ public class Annotation2 {
         return style;
     }
 
-    Object getTitle() {
-        return title;
-    }
-
     int getUnderline() {
         return underline;
     }
@@ -219,7 +214,7 @@ public class Annotation2 {
         copyFrom(style, mapper);
     }
 
-    /** Takes the font of a text element (its shading); one with no font of its own changes nothing. */
+    /** Takes the font of a text element (its shading); one without a font changes nothing. */
     void setShading(Shading shading, Object mapper) {
         if (shading.getFont() != null) {
             apply(shading.getFont(), mapper);
@@ -237,8 +232,9 @@ public class Annotation2 {
         italic = style.italic;
         underline = style.underline ? 1 : 0;
         strikeout = style.isStrikethrough();
+        // Kind 3 is a palette index, as the readers set it and RecordBase.writeBand writes it.
         colorSetting = style.getColor() == Palette.defaultColor ? new Band(true)
-                : new Band(false, Band.INDEXED, style.getColor());
+                : new Band(false, 3, style.getColor());
     }
 
     boolean isFixed() {

@@ -50,7 +50,7 @@ class Axis implements Handle {
     private boolean selected;
     private boolean displayed;
     private int level;
-    private double minimum;
+    private double majorUnit;
     private int sequence;
     private double maximum;
     private int cap;
@@ -113,7 +113,7 @@ class Axis implements Handle {
         this.selected = false;
         this.displayed = true;
         this.level = 3;
-        this.minimum = 0;
+        this.majorUnit = 0;
         this.sequence = 1;
         this.maximum = 0;
         this.cap = 2;
@@ -169,9 +169,15 @@ class Axis implements Handle {
         return this.level;
     }
 
+    /** The major unit: the step between the major ticks (its own member: getMinimum is the axis minimum). */
+    public double getMajorUnit() {
+        return this.majorUnit;
+    }
+
+    /** The axis minimum: the value at the low end of the axis, kept as the tick value. */
     @Override
     public double getMinimum() {
-        return this.minimum;
+        return this.getTickValue();
     }
 
     RenderState getAxisHelper() {
@@ -286,13 +292,13 @@ class Axis implements Handle {
     }
 
     /**
-     * Only positive values are kept, so zero, negatives and NaN leave minimum unchanged. A kept
-     * value also turns autoMax off.
+     * Only positive values are kept, so zero, negatives and NaN leave the major unit unchanged. A
+     * kept value also turns autoMax off.
      */
     @Override
-    public void setMinimum(double minimum) {
-        if (minimum > 0) {
-            this.minimum = minimum;
+    public void setMajorUnit(double majorUnit) {
+        if (majorUnit > 0) {
+            this.majorUnit = majorUnit;
             this.autoMax = false;
         }
     }
@@ -701,9 +707,8 @@ class Axis implements Handle {
     Paint2 getLineStyle() { return getFillFormat(); }
     double getScaleMin() { return getTickValue(); }
     double getScaleMax() { return getMaximum(); }
-    double getMajorUnit() { return getMinimum(); }
-    double getScaleMajorUnit() { return getMinimum(); }
-    double getMajorStep() { return getMinimum(); }
+    double getScaleMajorUnit() { return getMajorUnit(); }
+    double getMajorStep() { return getMajorUnit(); }
     double getMinorUnit() { return getSpacing(); }
     double getMinorStep() { return getSpacing(); }
     int getPeriodUnit() { return getOrder(); }

@@ -1507,7 +1507,7 @@ final class AxisGeometry {
     }
     axis.setTickValue(0.0d);
     axis.setMaximum((double) series.size());
-    axis.setMinimum((double) axis.getHeight());
+    axis.setMajorUnit((double) axis.getHeight());
     axis.setSpacing(axis.getMajorStep() / 2.0d);
   }
 

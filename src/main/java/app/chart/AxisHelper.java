@@ -491,7 +491,7 @@ final class AxisHelper
 						va.setTickValue(((Double)vTickValues.get(vTickValues
 								.size() - 1)).doubleValue());
 					if (vDense)
-						va.setMinimum(vMajor);
+						va.setMajorUnit(vMajor);
 					if (vMinor)
 					{
 						va.setSpacing(vMajor / 5.0D);
@@ -633,7 +633,7 @@ final class AxisHelper
 						ha.setTickValue(((Double)hTickValues.get(hTickValues
 								.size() - 1)).doubleValue());
 					if (dense)
-						ha.setMinimum(cMajor);
+						ha.setMajorUnit(cMajor);
 					if (dMinor)
 					{
 						ha.setSpacing(cMajor / 5.0D);

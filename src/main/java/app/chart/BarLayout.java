@@ -871,7 +871,7 @@ final class BarLayout {
                         // The distance from the period start to its shifted date, times the slot
                         // width, becomes the range bar width basis used after the loop.
                         f8 = (float) (IndexUtil.dateDifference(order,
-                                IndexUtil.shiftDate(categoryAxis.getOrder(), categoryAxis.getSequence(), (int) categoryAxis.getMinimum(),
+                                IndexUtil.shiftDate(categoryAxis.getOrder(), categoryAxis.getSequence(), (int) categoryAxis.getMajorUnit(),
                                         startOfPeriod, cell.getAxisSpec().isDirty()),
                                 startOfPeriod, cell.getAxisSpec().isDirty()) * width);
                         // This centres the point in its slot, matching the extra slot added in the
@@ -5619,7 +5619,7 @@ final class BarLayout {
                         // category that has a style, so the band width below uses the value from
                         // the last one processed.
                         mEIntervalHSize = (float) (IndexUtil.dateDifference(interval,
-                                IndexUtil.shiftDate(xAxis.getOrder(), xAxis.getSequence(), (int) xAxis.getMinimum(),
+                                IndexUtil.shiftDate(xAxis.getOrder(), xAxis.getSequence(), (int) xAxis.getMajorUnit(),
                                         periodStart, cell.getAxisSpec().isDirty()),
                                 periodStart, cell.getAxisSpec().isDirty()) * eScale);
 

@@ -218,18 +218,8 @@ class BaseNode extends BaseShape {
 
     /** Copies the text, bounds and level settings of the other element. */
     void copyFrom(BaseNode other, ResourceIdMapper mapper) {
+        copyShape(other);
         kind = other.kind;
-        left = other.left;
-        top = other.top;
-        right = other.right;
-        bottom = other.bottom;
-        offsetX = other.offsetX;
-        offsetY = other.offsetY;
-        extentX = other.extentX;
-        extentY = other.extentY;
-        absoluteX = other.absoluteX;
-        absoluteY = other.absoluteY;
-        rotation = other.rotation;
         position = other.position;
         text = other.text;
         textNodes = other.textNodes == null ? null : new ArrayList(other.textNodes);
@@ -242,6 +232,5 @@ class BaseNode extends BaseShape {
         highAuto = other.highAuto;
         unitLabel = other.unitLabel;
         scaled = other.scaled;
-        index = other.index;
     }
 }

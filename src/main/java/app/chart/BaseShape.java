@@ -51,7 +51,10 @@ abstract class BaseShape {
     byte[] bodyData;
     byte[] trailingData;
 
-    /** The object's kind: 3 a chart-level text, 4 a chart part's text (positioning differs). */
+    /**
+     * The object's kind, which decides how StyleWriter2 positions it (BaseNode: 3 a chart-level
+     * text, 4 a chart part's; a data label its shape type; the legend its object type, 2).
+     */
     abstract int getKind();
 
     /** The text format: the object's font, made on first use. */
@@ -62,6 +65,46 @@ abstract class BaseShape {
 
     /** The border line, made on first use. */
     abstract Font getBorderSet();
+
+    /**
+     * Takes the other object's bounds, offsets, flags, font number, layout, border info, metrics,
+     * values, entries and text layout; its attachment and raw blocks stay this object's own.
+     */
+    void copyShape(BaseShape other) {
+        left = other.left;
+        top = other.top;
+        right = other.right;
+        bottom = other.bottom;
+        offsetX = other.offsetX;
+        offsetY = other.offsetY;
+        extentX = other.extentX;
+        extentY = other.extentY;
+        absoluteX = other.absoluteX;
+        absoluteY = other.absoluteY;
+        units = other.units;
+        widthValue = other.widthValue;
+        heightValue = other.heightValue;
+        depthValue = other.depthValue;
+        index = other.index;
+        placed = other.placed;
+        placement = other.placement;
+        borderInfo = other.borderInfo;
+        metrics = other.metrics;
+        maxValue = other.maxValue;
+        emptyValue = other.emptyValue;
+        textEntry = other.textEntry;
+        linkEntry = other.linkEntry;
+        fillIndex = other.fillIndex;
+        shadowed = other.shadowed;
+        wrapped = other.wrapped;
+        noFill = other.noFill;
+        verticalAlign = other.verticalAlign;
+        textAlign = other.textAlign;
+        indentLevel = other.indentLevel;
+        rotation = other.rotation;
+        filterFlag = other.filterFlag;
+        styleFormat = other.styleFormat;
+    }
 
     int getLeft() {
         return left;

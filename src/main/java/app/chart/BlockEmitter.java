@@ -144,7 +144,7 @@ class BlockEmitter extends EntryWriter {
             return;
         }
 
-        new JumpCountRecord(header).writeTo(out);
+        new SheetCountRecord(header).writeTo(out);
 
         for (int i = 0; i < header.cells.size(); ++i) {
             CellRecord cell = (CellRecord) header.cells.get(i);
@@ -433,7 +433,7 @@ class BlockEmitter extends EntryWriter {
     }
 
     void writeSourceInfo(BufferedByteStream out) {
-        new PivotCacheRecord(owner).writeTo(out);
+        new FlagsRecord4(owner).writeTo(out);
     }
 
     void writeAnnotationList(BufferedByteStream out) {

@@ -7,9 +7,9 @@ import java.util.ArrayList;
  * its extern names), the book itself (self reference), an add-in or a DDE/OLE link (parts).
  */
 public class ChartData3 {
-    Object dataSource;
+    /** The book itself when it is open (its sheets give the values instead of the cache), else null. */
+    Workbook4 dataSource;
     private boolean addIn;
-    private Object columnData;
     private boolean hidden;
     private Object index;
     private boolean internal;
@@ -23,7 +23,6 @@ public class ChartData3 {
     private String path;
     private Object refersTo;
     private boolean selfRef;
-    private ArrayList seriesList;
     private String[] sheetNames;
     private Object text;
     private int type;
@@ -75,8 +74,9 @@ public class ChartData3 {
         return names;
     }
 
-    Object getColumnData() {
-        return columnData;
+    /** The sheet names (null when the book has none). */
+    String[] getColumnData() {
+        return sheetNames;
     }
 
     ArrayList getEntries() {
@@ -146,8 +146,17 @@ public class ChartData3 {
         return refersTo;
     }
 
+    /** The cached sheets by sheet index (null for a sheet without a cache). */
     ArrayList getSeriesList() {
-        return seriesList;
+        ArrayList list = new ArrayList();
+        int count = sheetNames == null ? 0 : sheetNames.length;
+        if (!sheetCaches.isEmpty()) {
+            count = Math.max(count, sheetCaches.lastKey() + 1);
+        }
+        for (int i = 0; i < count; i++) {
+            list.add(sheetCaches.get(i));
+        }
+        return list;
     }
 
     String[] getSheetNames() {

@@ -10,7 +10,7 @@ class ClassFileEmitter {
 
    ClassFileEmitter(Source source) {
       this.source = source;
-      this.model = source.model;
+      this.model = source.holder;
    }
 
    /**
@@ -61,7 +61,7 @@ class ClassFileEmitter {
     * body.
     */
    int computeSize() {
-      byte kind = this.model.body.getKind();
+      byte kind = this.model.source.getKind();
       int size = 12;
       switch(kind) {
       case 1:
@@ -80,7 +80,7 @@ class ClassFileEmitter {
     * Returns the bytes written.
     */
    int writeBody(byte[] buffer, int start) {
-      FieldDescriptor descriptor = (FieldDescriptor)this.model.body;
+      FieldDescriptor descriptor = (FieldDescriptor)this.model.source;
       int position = this.writeFieldHeader(buffer, start, descriptor) + start;
 
       for(int i = 0; i < this.source.blocks.length; ++i) {
@@ -88,8 +88,8 @@ class ClassFileEmitter {
       }
 
       position += this.writeArrayFields(buffer, position, descriptor);
-      if(descriptor.names != null) {
-         position += this.writeStringPairs(buffer, position, descriptor.names);
+      if(descriptor.labels != null) {
+         position += this.writeStringPairs(buffer, position, descriptor.labels);
       }
 
       return position - start;
@@ -101,7 +101,7 @@ class ClassFileEmitter {
     */
    int writeFieldHeader(byte[] buffer, int start, FieldDescriptor descriptor) {
       // the high bit marks a flagged descriptor
-      short nameCount = (short)(descriptor.names.length | (descriptor.flagged?32768:0));
+      short nameCount = (short)(descriptor.labels.length | (descriptor.textOnly?32768:0));
       int position = start + 1;
       buffer[start] = -48;
       int sizeLow = position + 1;
@@ -163,18 +163,18 @@ class ClassFileEmitter {
                   }
                }
 
-               (new CodeWriter(reference.entries)).write(visitor);
+               (new CodeWriter(reference.entries.toRecordHeader())).write(visitor);
                byte[] valueRecord;
                if(reference.entries.groups != null) {
                   for(int i = 0; i < reference.entries.groups.size(); ++i) {
                      GroupEntry group = (GroupEntry)reference.entries.groups.get(i);
-                     (new HandlerWriter(group)).write(visitor);
+                     (new HandlerWriter(CodingUnit.toCellRecord(group))).write(visitor);
                      // The record is reused for every value, and only bytes 4-5 change. Only the
                      // first two bytes of the int's encoding are copied.
                      valueRecord = new byte[]{(byte)-11, 0, 2, 0, 0, 0};
 
-                     for(int j = 0; j < group.values.size(); ++j) {
-                        System.arraycopy(ByteReader.toBytes(((Integer)group.values.get(j)).intValue()), 0, valueRecord, 4, 2);
+                     for(int j = 0; j < group.indexes.size(); ++j) {
+                        System.arraycopy(ByteReader.toBytes(((Integer)group.indexes.get(j)).intValue()), 0, valueRecord, 4, 2);
                         visitor.writeBytes(valueRecord);
                      }
                   }
@@ -184,13 +184,13 @@ class ClassFileEmitter {
             }
          }
 
-         if(this.model.columns != null) {
-            for(int i = 0; i < this.model.columns.size(); ++i) {
-               ((ColumnInfo)this.model.columns.get(i)).write(visitor);
+         if(this.model.fields != null) {
+            for(int i = 0; i < this.model.fields.size(); ++i) {
+               ((ColumnInfo)this.model.fields.get(i)).write(visitor);
             }
          }
 
-         ArrayRecordWriter arrayRecord = this.model.getArrayRecord();
+         ArrayRecordWriter arrayRecord = this.model.getData();
          if(arrayRecord != null && arrayRecord.rows != null) {
             arrayRecord.write(visitor);
          }
@@ -202,10 +202,10 @@ class ClassFileEmitter {
 
    void emit(RecordVisitor visitor) {
       byte[] header = new byte[this.computeSize()];
-      byte kind = this.model.body.getKind();
+      byte kind = this.model.source.getKind();
       int start = 0;
       // The sheet id and kind records come first, and the body starts 12 bytes in.
-      int position = start + writeShortTag(header, start, this.model.sheetId);
+      int position = start + writeShortTag(header, start, this.model.streamId);
       int bodyStart = position + writeByteConst(header, position, kind);
       switch(kind) {
       case 1:
@@ -219,7 +219,7 @@ class ClassFileEmitter {
          // Other kinds send just the 12-byte header, then the raw body bytes if any, and no
          // operands.
          visitor.writeBytes(header);
-         byte[] rawBytes = ((RawBlock)this.source.model.body).bytes;
+         byte[] rawBytes = ((ExternalSource)this.source.holder.source).getBytes();
          if(rawBytes != null) {
             visitor.writeBytes(rawBytes);
          }
@@ -241,7 +241,7 @@ class ClassFileEmitter {
    }
 
    int computeAttributesSize() {
-      FieldDescriptor descriptor = (FieldDescriptor)this.model.body;
+      FieldDescriptor descriptor = (FieldDescriptor)this.model.source;
       // Starts at 10 for the field header. Each map adds 4 plus 2 per index, so 3 indices add 10.
       // Null indices add only 4.
       int size = 10;
@@ -257,14 +257,14 @@ class ClassFileEmitter {
          size += entrySize;
       }
 
-      if(descriptor.names != null) {
-         for(index = 0; index < descriptor.names.length; ++index) {
-            int count = descriptor.names[index].length;
+      if(descriptor.labels != null) {
+         for(index = 0; index < descriptor.labels.length; ++index) {
+            int count = descriptor.labels[index].length;
             size += 6;
 
             for(int j = 0; j < count; ++j) {
                // Each name is assumed to take its encoded size plus 6.
-               size += StringCodec.sizeOf(descriptor.names[index][j]) + 6;
+               size += StringCodec.sizeOf(descriptor.labels[index][j]) + 6;
             }
          }
       }

@@ -629,7 +629,7 @@ class ClassFileWriter2 {
 
          while(iterator.hasNext()) {
             PivotTable pivotTable = (PivotTable)iterator.next();
-            pivotTable.write(visitor);
+            pivotTable.writeRecords(visitor);
          }
       }
 
@@ -722,9 +722,9 @@ class ClassFileWriter2 {
          stringTable.writeTable(this.layout.stringTable, visitor);
       }
 
-      if (this.project.sheetObjects != null && this.project.sheetObjects.getCount() > 0) {
-         for(int i = 0; i < this.project.sheetObjects.getCount(); ++i) {
-            SheetObject sheetObject = this.project.sheetObjects.get(i);
+      if (this.project.getQueryTables() != null && this.project.getQueryTables().getCount() > 0) {
+         for(int i = 0; i < this.project.getQueryTables().getCount(); ++i) {
+            SheetObject sheetObject = this.project.getQueryTables().get(i);
             // A writer passed to writeWithBuffer is reused. One with size 8224 is created only
             // when none is set.
             if (this.binaryWriter == null) {

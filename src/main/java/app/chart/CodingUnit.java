@@ -146,22 +146,26 @@ class CodingUnit {
         header.colFirst = columnStart;
         header.colLast = columnEnd;
         for (Object item : references) {
-            GroupEntry reference = (GroupEntry) item;
-            CellRecord record = new CellRecord();
-            record.fieldIndex = reference.getIndex();
-            record.flags = (reference.visible ? 0 : 0x0001) | (reference.outlined ? 0x0002 : 0)
-                    | (reference.collapsed ? 0x0004 : 0) | (reference.hidden ? 0x0008 : 0)
-                    | (reference.thick ? 0x0010 : 0) | (reference.bold ? 0x0020 : 0)
-                    | (reference.italic ? 0x0040 : 0) | (reference.underline ? 0x0080 : 0)
-                    | (reference.strike ? 0x0100 : 0) | (reference.wrap ? 0x0200 : 0)
-                    | (reference.shrink ? 0x0400 : 0) | (reference.locked ? 0x0800 : 0)
-                    | (reference.merged ? 0x1000 : 0);
-            if (reference.indexes != null) {
-                record.indexes = new java.util.ArrayList(reference.indexes);
-                record.indices.addAll(reference.indexes);
-            }
-            header.cells.add(record);
+            header.cells.add(toCellRecord((GroupEntry) item));
         }
         return header;
+    }
+
+    /** A reference of the area as a CellRecord: its field, item indexes and flag word. */
+    static CellRecord toCellRecord(GroupEntry reference) {
+        CellRecord record = new CellRecord();
+        record.fieldIndex = reference.getIndex();
+        record.flags = (reference.visible ? 0 : 0x0001) | (reference.outlined ? 0x0002 : 0)
+                | (reference.collapsed ? 0x0004 : 0) | (reference.hidden ? 0x0008 : 0)
+                | (reference.thick ? 0x0010 : 0) | (reference.bold ? 0x0020 : 0)
+                | (reference.italic ? 0x0040 : 0) | (reference.underline ? 0x0080 : 0)
+                | (reference.strike ? 0x0100 : 0) | (reference.wrap ? 0x0200 : 0)
+                | (reference.shrink ? 0x0400 : 0) | (reference.locked ? 0x0800 : 0)
+                | (reference.merged ? 0x1000 : 0);
+        if (reference.indexes != null) {
+            record.indexes = new java.util.ArrayList(reference.indexes);
+            record.indices.addAll(reference.indexes);
+        }
+        return record;
     }
 }

@@ -553,6 +553,23 @@ class ColumnCursor extends FrameView {
         replaceCells(0, n, cells.toByteArray(), kept - n);
     }
 
+    /** The shared-string index a string cell i holds. */
+    @Override
+    int getAttributeIndex(int i) {
+        byte[] b = buffer();
+        return readInt(b, varintEnd(b, cellAt(i)) + 3);
+    }
+
+    /** Points string cell i at another shared string (a compacted table's new index). */
+    @Override
+    void setAttributeIndex(int i, int index) {
+        byte[] b = buffer();
+        int p = varintEnd(b, cellAt(i)) + 3;
+        for (int k = 0; k < 4; k++) {
+            b[p + k] = (byte) (index >>> (8 * (3 - k)));
+        }
+    }
+
     /** Sets the style index of cell i (its value stays). */
     void setCellStyle(int i, int style) {
         byte[] b = buffer();
@@ -672,7 +689,7 @@ class ColumnCursor extends FrameView {
                 break;
             case 4:
                 type = STRING;
-                bits = ((Number) cell.value).intValue();
+                bits = cell.value instanceof Attribute2 ? ((Attribute2) cell.value).index : ((Number) cell.value).intValue();
                 break;
             case 5: {
                 // a formula already held in its slot (the cell written again) keeps the slot

@@ -184,8 +184,9 @@ public class ColumnInfo {
         return 4;
     }
 
+    /** A name record (0x00CD, as a string value): the same bytes as writeString. */
     static int writeName(byte[] a0, int a1, String a2) {
-        return 0;
+        return writeString(a0, a1, a2);
     }
 
     static int writeNumber(byte[] a0, int a1, double a2) {

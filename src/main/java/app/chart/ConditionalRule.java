@@ -16,7 +16,6 @@ public class ConditionalRule {
     ArrayList cellRefs = areas;
     boolean enabled;
     Object format;
-    boolean inverted;
     List items = new ArrayList();
     boolean pending;
     Object rowInfo;

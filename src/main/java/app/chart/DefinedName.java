@@ -22,10 +22,12 @@ public class DefinedName extends Message {
 
     /**
      * The name's formula starts with the volatile attribute (token 0x19 with bit 0x01), so formulas
-     * that use the name are recalculated each time.
+     * that use the name are recalculated each time. The formula is stored as cell formulas are: its
+     * length first (2 bytes in the legacy layout, else 4).
      */
     boolean isVolatile(boolean legacy) {
-        return formula != null && formula.length > 1 && formula[0] == 0x19 && (formula[1] & 0x01) != 0;
+        int at = legacy ? 2 : 4;
+        return formula != null && formula.length > at + 1 && formula[at] == 0x19 && (formula[at + 1] & 0x01) != 0;
     }
     /** The NAME record: the name's text, formula and scope (the name itself). */
     final Message record = this;
@@ -101,12 +103,14 @@ public class DefinedName extends Message {
      * (their sheet through the book's extern sheet table) and, for a sheet's own name, plain ones
      * on that sheet. PLAINEST: the scan stops at the first other token (a name over a union of
      * references, the list operator aside, yields its references; a computed name yields none).
+     * The formula is in the legacy layout, its 2-byte length first.
      */
     CellRange[] getRanges(Workbook4 book) {
         java.util.ArrayList<CellRange> ranges = new java.util.ArrayList<>();
         byte[] f = formula;
-        int pos = 0;
-        while (f != null && pos < f.length) {
+        int pos = 2;
+        int end = f == null || f.length < 2 ? 0 : Math.min(f.length, 2 + u16(f, 0));
+        while (pos < end) {
             int op = f[pos] & 0xFF;
             int base = op < 0x40 ? op : op < 0x60 ? op - 0x20 : op - 0x40;
             if (op == 0x10) {

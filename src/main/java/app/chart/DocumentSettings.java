@@ -19,6 +19,25 @@ class DocumentSettings {
     /** Set while a file is being read into the document. */
     boolean loading;
 
+    /** Text files are read in the encoding their byte order mark shows, not in getEncoding. */
+    boolean autoEncoding;
+    private String encoding;
+    /** What the last reader left the document bound to; null when the reader kept nothing. */
+    private Object target;
+
+    /** The encoding text files are read in (null: from the byte order mark, else UTF-8). */
+    String getEncoding() {
+        return encoding;
+    }
+
+    void setEncoding(String encoding) {
+        this.encoding = encoding;
+    }
+
+    void setTarget(Object target) {
+        this.target = target;
+    }
+
     /** The document's load options (these settings). */
     DocumentSettings getOptions() {
         return this;
@@ -256,7 +275,8 @@ class DocumentSettings {
     }
 
     /** How a saved package is encrypted when a password applies (EncryptedPackageWriter). */
-    private final org.apache.poi.poifs.crypt.EncryptionMode encryptionMode = org.apache.poi.poifs.crypt.EncryptionMode.agile;
+    private final org.apache.poi.poifs.crypt.EncryptionMode encryptionMode =
+            org.apache.poi.poifs.crypt.EncryptionMode.agile;
 
     org.apache.poi.poifs.crypt.EncryptionMode getEncryptionMode() {
         return encryptionMode;

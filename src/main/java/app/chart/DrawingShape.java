@@ -39,7 +39,6 @@ public class DrawingShape {
     private boolean backgroundFill;
     private boolean backgroundImage;
     private double backgroundOpacity;
-    private int bottomEdge;
     private int bottomOffset;
     private int bottomRow;
     private Object cellIndex;
@@ -64,7 +63,6 @@ public class DrawingShape {
     private boolean embedded;
     private boolean fill;
     private int firstColumnOffset;
-    private boolean firstFlag;
     private int firstRowOffset;
     private boolean flagC;
     /** The form control the shape shows (check box, list, button...), or null. */
@@ -86,7 +84,6 @@ public class DrawingShape {
     private boolean imageData;
     private int imageIndex;
     private ImageSize imageSize;
-    private boolean inGroup;
     private int lastColumnOffset;
     private int lastRowOffset;
     private int layoutMode;
@@ -121,7 +118,6 @@ public class DrawingShape {
     private int rowBase;
     private boolean rules;
     private boolean scaled;
-    private boolean secondFlag;
     private boolean selectable;
     private Object selection;
     private Object selectionList;
@@ -235,8 +231,13 @@ public class DrawingShape {
     void g1() {
     }
 
+    /**
+     * The shape's left, top, right and bottom in its owner's coordinates (a chart's shapes are
+     * placed so: setCoordinates). PLAINEST: the one caller passes false; the flag is not used.
+     */
     double[] getAnchorBounds(boolean a0) {
-        return null;
+        double[] c = shapeBounds.getCoordinates();
+        return new double[] {c[0], c[1], c[0] + c[2], c[1] + c[3]};
     }
 
     float getAnchorFraction(boolean a0) {
@@ -280,8 +281,9 @@ public class DrawingShape {
         return getWorkbook();
     }
 
+    /** The anchor's last row (the bottom row). */
     int getBottomEdge() {
-        return bottomEdge;
+        return bottomRow;
     }
 
     int getBottomOffset() {
@@ -848,10 +850,6 @@ public class DrawingShape {
         return rules;
     }
 
-    boolean hasSecondFlag() {
-        return secondFlag;
-    }
-
     boolean hasThirdFlag() {
         return thirdFlag;
     }
@@ -891,10 +889,6 @@ public class DrawingShape {
         return embedded;
     }
 
-    boolean isFirstFlag() {
-        return firstFlag;
-    }
-
     /** The shape record's flip flags. */
     boolean isFlippedHorizontally() {
         return getProperties().getFlags().isFlippedHorizontally();
@@ -928,8 +922,9 @@ public class DrawingShape {
         return hosted;
     }
 
+    /** True for a shape on a chart: its list's owner is the chart (ShapeList.isInGroup). */
     boolean isInGroup() {
-        return inGroup;
+        return shapes != null && shapes.isInGroup();
     }
 
     boolean isLinked() {
@@ -1048,10 +1043,28 @@ public class DrawingShape {
         width = a0;
     }
 
+    /**
+     * Moves the anchor for a1 rows inserted (positive) or removed (negative) at row a0, as
+     * ShapeList.copyRows moves a copy: anchor type 1 moves the top row, type 2 the top and bottom
+     * rows, type 0 nothing. A row that is removed goes to a0.
+     */
     void shiftRows(int a0, int a1, Sheet a2, boolean a3) {
+        if (anchorType == 1 || anchorType == 2)
+            topRow = shiftIndex(topRow, a0, a1);
+        if (anchorType == 2)
+            bottomRow = shiftIndex(bottomRow, a0, a1);
     }
 
+    /** The column counterpart of shiftRows (first and last column). */
     void shiftRowsBack(int a0, int a1, Sheet a2, boolean a3) {
+        if (anchorType == 1 || anchorType == 2)
+            columnIndex = shiftIndex(columnIndex, a0, a1);
+        if (anchorType == 2)
+            rightEdge = shiftIndex(rightEdge, a0, a1);
+    }
+
+    private static int shiftIndex(int index, int position, int count) {
+        return index < position ? index : Math.max(position, index + count);
     }
 
     CellRange toRange(byte[] a0) {

@@ -866,6 +866,8 @@ class ElementLayout
 			String text = body.getText();
 			opts.setText(text);
 			BodyProperties di = body.getBodyProperties();
+			// The text's preset warp (slant up or down draws the text skewed), once one is set.
+			opts.stateRef = body.getFormatState().fillSettings != null ? body.getFormatState().ensureFillSettings() : null;
 
 			opts.columnCount = di.columnCount;
 

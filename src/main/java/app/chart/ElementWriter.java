@@ -331,10 +331,19 @@ class ElementWriter extends BaseShape {
         return shapeType;
     }
 
-    /** The label's own font, made on first use (a style applied to it makes it the label's own). */
+    /**
+     * The label's own font, made on first use from the book's font at its font number (as a text
+     * element's label format is), so a style applied to it starts from the shared font.
+     */
     Annotation2 getTextFormat() {
         if (font == null) {
-            font = new Annotation2(chart == null ? null : chart.getWorkbook(), null, true);
+            Workbook4 book = chart == null ? null : chart.getWorkbook();
+            font = new Annotation2(book, null, true);
+            Annotation2 shared = book == null || index == -1 ? null
+                    : book.getSignTable().getFont(index);
+            if (shared != null) {
+                font.copyFrom(shared, null);
+            }
         }
         return font;
     }
@@ -356,29 +365,17 @@ class ElementWriter extends BaseShape {
 
     /** Takes every setting of other; fonts are remapped through mapper. */
     void copyFrom(ElementWriter other, ResourceIdMapper mapper) {
+        copyShape(other);
         optionsEnabled = other.optionsEnabled;
         System.arraycopy(other.options, 0, options, 0, options.length);
         separator = other.separator;
-        fillIndex = other.fillIndex;
-        shadowed = other.shadowed;
-        wrapped = other.wrapped;
-        noFill = other.noFill;
         autoSize = other.autoSize;
         compact = other.compact;
         autoText = other.autoText;
-        emptyValue = other.emptyValue;
-        verticalAlign = other.verticalAlign;
-        textAlign = other.textAlign;
-        indentLevel = other.indentLevel;
-        rotation = other.rotation;
         borderStyle = other.borderStyle;
         gravity = other.gravity;
         position = other.position;
-        index = other.index;
         label = other.label;
-        placement = other.placement;
-        styleFormat = other.styleFormat;
-        filterFlag = other.filterFlag;
         formulaText = other.formulaText;
         ranges = other.ranges == null ? null : new ArrayList(other.ranges);
         if (other.parser != null) {
@@ -398,15 +395,5 @@ class ElementWriter extends BaseShape {
             getRange().copyFrom(other.frame, mapper);
         }
         shapeType = other.shapeType;
-        left = other.left;
-        top = other.top;
-        right = other.right;
-        bottom = other.bottom;
-        offsetX = other.offsetX;
-        offsetY = other.offsetY;
-        extentX = other.extentX;
-        extentY = other.extentY;
-        absoluteX = other.absoluteX;
-        absoluteY = other.absoluteY;
     }
 }

@@ -58,7 +58,8 @@ class EntryScan {
         return entry;
     }
 
+    /** The row of the entry stood on (a layout item's kind, as CompositeIterator's). */
     int getKind() {
-        return entry.kind;
+        return entry.row;
     }
 }

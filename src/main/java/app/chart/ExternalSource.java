@@ -30,6 +30,22 @@ class ExternalSource extends PivotSource {
         records.add(record);
     }
 
+    /** The kept records as they are written: each its id, its length (2 bytes each) and body; null for none. */
+    byte[] getBytes() {
+        if (records.isEmpty()) {
+            return null;
+        }
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        for (byte[] record : records) {
+            int length = record.length - 2;
+            out.write(record, 0, 2);
+            out.write(length);
+            out.write(length >> 8);
+            out.write(record, 2, length);
+        }
+        return out.toByteArray();
+    }
+
     @Override
     int getFieldCount() {
         return 0;

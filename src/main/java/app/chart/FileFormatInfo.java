@@ -8,4 +8,8 @@ class FileFormatInfo {
 
     int formatCode;
     boolean encrypted;
+
+    int getFormat() {
+        return formatCode;
+    }
 }

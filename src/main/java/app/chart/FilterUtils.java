@@ -24,7 +24,8 @@ final class FilterUtils {
         return Objects.equals(font.getName(), style.getFontName())
                 && Math.round(font.getSize() * 20) == Math.round(style.getFontSize() * 20)
                 && font.isBold() == style.isBold() && font.isItalic() == style.italic
-                && (font.getUnderline() != 0) == style.underline && font.isStrikeout() == style.isStrikethrough()
+                && (font.getUnderline() != 0) == style.underline
+                && font.isStrikeout() == style.isStrikethrough()
                 && colorIndex == style.getColor();
     }
 }

@@ -1,6 +1,24 @@
 package app.chart;
 
+/**
+ * Record 513: the table style options of a table or of a pivot table: a flags byte and the style
+ * name from 2.
+ */
 class FlagsRecord4 extends RecordBase {
+	/**
+	 * A pivot table's, as SheetRecordParser2.readProtectionFlags reads them: 2 fit columns, 4
+	 * hidden, 8 totals only, 0x10 sort items, 0x20 valid.
+	 */
+	FlagsRecord4(PivotTable table) {
+		recordType = 513;
+		String style = table.getCaptionString();
+		data = new byte[6 + TableRecord.length(style)];
+		data[0] = (byte) ((table.isAutoFitColumns() ? 2 : 0) | (table.isHidden() ? 4 : 0)
+				| (table.isTotalsOnly() ? 8 : 0) | (table.isSortItems() ? 0x10 : 0)
+				| (table.valid ? 0x20 : 0));
+		CryptoHelper.writeString(data, 2, style);
+	}
+
 	FlagsRecord4(Table2 dv) {
 		recordType = 513;
 		// The size is 6 bytes plus 2 per text character, so with no text it is 6.

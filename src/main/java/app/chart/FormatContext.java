@@ -25,6 +25,10 @@ class FormatContext {
         return source;
     }
 
+    void setSource(ConfigSource source) {
+        this.source = source;
+    }
+
     /** A new parser of date text with this context's locale and its default token matcher. */
     DateParser getDateParser() {
         ExtensionHolder config = new ExtensionHolder();

@@ -16,6 +16,27 @@ public class FrameEntry {
     Object value;
     private FrameEntry entry;
 
+    FrameEntry() {
+    }
+
+    /** A copy of other's fields (a cursor's entry kept past its next step). */
+    FrameEntry(FrameEntry other) {
+        column = other.column;
+        data = other.data;
+        first = other.first;
+        frameCount = other.frameCount;
+        index = other.index;
+        key = other.key;
+        kind = other.kind;
+        position = other.position;
+        row = other.row;
+        second = other.second;
+        target = other.target;
+        type = other.type;
+        value = other.value;
+        entry = other.entry;
+    }
+
     /** The number of a number entry (type 1 with a Number value), else 0. */
     double asDouble() {
         return value instanceof Number ? ((Number) value).doubleValue() : 0.0;

@@ -297,8 +297,9 @@ public abstract class FrameView {
         return null;
     }
 
+    /** The positions of the cells of columns a0 to a1 (-1: open), descending when a2 is set: as iterator. */
     IndexIterator iterate(int a0, int a1, boolean a2) {
-        return null;
+        return iterator(a0, a1, a2);
     }
 
     int valueAt(int a0) {

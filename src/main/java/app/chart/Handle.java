@@ -37,7 +37,7 @@ interface Handle {
 
     void setActive(boolean active);
 
-    void setMinimum(double minimum);
+    void setMajorUnit(double majorUnit);
 
     void setAutoScale(boolean autoScale);
 

@@ -3,8 +3,9 @@ package app.chart;
 import app.chart.common.util.ByteReader;
 
 /**
- * Record of type 639. Byte 0 is 4 or 1, the title checksum sits at offset 8, and flag byte 12
- * carries bit 1 for image data and bit 2 for the third flag.
+ * Record of type 639, an OLE object as RecordParser.readFilter reads it: byte 0 is 4 (shown as
+ * an icon) or 1, byte 4 auto update, the shape id from the title at offset 8, flag byte 12
+ * carries bit 1 for a link (its data follows) and bit 2 for the third flag, the program id from 14.
  */
 class HeaderRecord extends RecordBase {
     HeaderRecord(EntryInfo info) {
@@ -16,8 +17,8 @@ class HeaderRecord extends RecordBase {
         // Example: text "ab" with no image and summary "xyz" gives 18+4 = 22, then +3*2+4 = 32
         // bytes.
         int size = 18;
-        if (info.icon.getText() != null && info.icon.getText().length() > 0) {
-            size = info.icon.getText().length() * 2;
+        if (info.icon.getProgId() != null && info.icon.getProgId().length() > 0) {
+            size = info.icon.getProgId().length() * 2;
             size += 18;
         }
         if (info.icon.hasImageData()) {
@@ -26,8 +27,8 @@ class HeaderRecord extends RecordBase {
             size += (info.summary.length() * 2) + 4;
         }
         this.data = new byte[size];
-        this.data[0] = (byte) (info.icon.isFirstFlag() ? 4 : 1);
-        if (info.icon.hasSecondFlag()) {
+        this.data[0] = (byte) (info.icon.getIndex() ? 4 : 1);
+        if (info.icon.isAutoUpdate()) {
             this.data[4] = 1;
         }
         System.arraycopy(ByteReader.toBytes(Checksum.compute(info.title)), 0, this.data, 8, 4);
@@ -39,8 +40,8 @@ class HeaderRecord extends RecordBase {
         // Without text the image or summary starts at offset 18; otherwise it starts where
         // writeString leaves off.
         int i = 18;
-        if (info.icon.getText() != null && info.icon.getText().length() > 0) {
-            i = CryptoHelper.writeString(this.data, 14, info.icon.getText());
+        if (info.icon.getProgId() != null && info.icon.getProgId().length() > 0) {
+            i = CryptoHelper.writeString(this.data, 14, info.icon.getProgId());
         }
         if (info.icon.hasImageData()) {
             System.arraycopy(iconData, 0, this.data, i, iconData.length);

@@ -22,6 +22,16 @@ interface Index {
     /** The row's number in the sheet. */
     int getRowNumber();
 
+    /** The row's key in its table (its number). */
+    default int getKey() {
+        return getRowNumber();
+    }
+
+    /** Whether the row takes part in a walk (RangeIterator skips the others). */
+    default boolean isActive() {
+        return true;
+    }
+
     /** A walk over the row's stored cells from column min to max. */
     default EntryScan iterator(int min, int max) {
         return new EntryScan(this, min, max);

@@ -1659,9 +1659,9 @@ final class IndexUtil {
                     }
                     // Each advance is an integer number of intervals from stepCount times the
                     // per-interval step, so major ticks can skip intervals.
-                    tickX += dateDifference(order, shiftDate(axis.getOrder(), axis.getStepIndex(), (int) axis.getMinimum(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty())
+                    tickX += dateDifference(order, shiftDate(axis.getOrder(), axis.getStepIndex(), (int) axis.getMajorUnit(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty())
                             * stepX;
-                    tickY += dateDifference(order, shiftDate(axis.getOrder(), axis.getStepIndex(), (int) axis.getMinimum(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty()) * stepY;
+                    tickY += dateDifference(order, shiftDate(axis.getOrder(), axis.getStepIndex(), (int) axis.getMajorUnit(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty()) * stepY;
                 }
             }
             else
@@ -1809,9 +1809,9 @@ final class IndexUtil {
                     {
                         LineDrawer.drawLine(canvas, tickX - axis.getTickLength(), tickY, tickX, tickY, axis.getFillFormat());
                     }
-                    tickX += dateDifference(order, shiftDate(axis.getOrder(), axis.getStepIndex(), (int) axis.getMinimum(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty())
+                    tickX += dateDifference(order, shiftDate(axis.getOrder(), axis.getStepIndex(), (int) axis.getMajorUnit(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty())
                             * stepX;
-                    tickY += dateDifference(order, shiftDate(axis.getOrder(), axis.getStepIndex(), (int) axis.getMinimum(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty()) * stepY;
+                    tickY += dateDifference(order, shiftDate(axis.getOrder(), axis.getStepIndex(), (int) axis.getMajorUnit(), (int) axis.getTickValue(), axis.getWorkbook().isDirty()), (int) axis.getTickValue(), axis.getWorkbook().isDirty()) * stepY;
                 }
             }
             // Offset is zero after the second pass or after the up-front shift, so the outer loop
@@ -2824,9 +2824,9 @@ final class IndexUtil {
 
       double majorUnit;
       if(axis.isAutoScale()) {
-         majorUnit = MathUtil3.log10(axis.getMinimum());
+         majorUnit = MathUtil3.log10(axis.getMajorUnit());
       } else {
-         majorUnit = axis.getMinimum();
+         majorUnit = axis.getMajorUnit();
       }
 
       double start;
@@ -3978,7 +3978,7 @@ final class IndexUtil {
         List children = axis.children;
         double scaledMaximum = axis.getScaledMaximum();
         double scaledTickValue = axis.getScaledTickValue();
-        double minimumVal = axis.getScaledMinimum();
+        double minimumVal = axis.scale(axis.getMajorUnit());
         axis.getScaledSpacing();
         if (!axis.isSelected()) {
             for (int i = children.size() - 1; i >= 0; i--) {
@@ -5864,7 +5864,7 @@ final class IndexUtil {
         if (axis.isAutoScale()) {
             tickValue = MathUtil3.toScale(tickValue);
         }
-        double minimum = axis.getMinimum();
+        double minimum = axis.getMajorUnit();
         if (axis.isAutoScale()) {
             minimum = MathUtil3.toScale(minimum);
         }
@@ -6246,10 +6246,10 @@ final class IndexUtil {
             if (drawRight) {
                 LineDrawer.drawLine(g, x, y, x, y + axis.getLeftPad(), axis.getFillFormat());
             }
-            x += (float) axis.getMinimum() * tickoffset;
+            x += (float) axis.getMajorUnit() * tickoffset;
         }
         // The second pass uses cap, rightPad and getSpacing() in place of level, leftPad and
-        // getMinimum().
+        // getMajorUnit().
         switch (axis.getCap()) {
             case 0: {
                 drawLeft = true;

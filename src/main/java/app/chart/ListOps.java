@@ -326,7 +326,7 @@ final class ListOps {
         int periods = IndexUtil.dateDifference(axis.getBaseUnit(), (int) axis.getMaximum(), (int) axis.getTickValue(),
                 axis.getWorkbook().isDirty()) + 1;
         int fitting = Math.max(1, (int) (length / (3.0f * labelHeight(null, axis))));
-        axis.setMinimum((double) Math.max(1, (periods + fitting - 1) / fitting));
+        axis.setMajorUnit((double) Math.max(1, (periods + fitting - 1) / fitting));
         axis.setAutoMax(true);
     }
 
@@ -359,7 +359,7 @@ final class ListOps {
                 axis.setMaximum(Math.pow(base, Math.ceil(Math.log(positiveMax) / Math.log(base))));
             }
             if (autoMajor) {
-                axis.setMinimum(base);
+                axis.setMajorUnit(base);
             }
             if (autoMinor) {
                 axis.setSpacing(base);
@@ -393,7 +393,7 @@ final class ListOps {
                 axis.setMaximum(Math.ceil(high / unit) * unit);
             }
             if (autoMajor) {
-                axis.setMinimum(unit);
+                axis.setMajorUnit(unit);
             }
             if (autoMinor) {
                 axis.setSpacing(unit / 5.0);

@@ -19,26 +19,27 @@ class MediaRecord {
    }
 
    /**
-    * Each image follows its marker as a short length and then the bytes. An absent image is
-    * written as two ints instead. Only the low 16 bits of a length above 32767 are kept.
+    * Each image follows its marker (a 2-byte record id) as a short length and then the bytes. An
+    * absent image is written as length 2 and a zero value instead. Only the low 16 bits of a length
+    * above 32767 are kept.
     */
    void writeTo(RecordVisitor visitor) {
-      visitor.writeInt(431);
+      visitor.writeShort(431);
       if (this.thumbnail != null) {
          visitor.writeShort((short)this.thumbnail.length);
          visitor.write(this.thumbnail);
       } else {
-         visitor.writeInt(2);
-         visitor.writeInt(0);
+         visitor.writeShort(2);
+         visitor.writeShort(0);
       }
 
-      visitor.writeInt(444);
+      visitor.writeShort(444);
       if (this.preview != null) {
          visitor.writeShort((short)this.preview.length);
          visitor.write(this.preview);
       } else {
-         visitor.writeInt(2);
-         visitor.writeInt(0);
+         visitor.writeShort(2);
+         visitor.writeShort(0);
       }
    }
 
@@ -67,7 +68,7 @@ class MediaRecord {
    void writeExtras(RecordVisitor visitor) {
       if (this.extras != null && this.extras.size() > 0) {
          for(int i = 0; i < this.extras.size(); ++i) {
-            visitor.writeInt(2148);
+            visitor.writeShort(2148);
             byte[] data = (byte[])this.extras.get(i);
             visitor.writeShort((short)data.length);
             visitor.write(data);

@@ -10,7 +10,7 @@ class NodeListener extends CalcListener {
         calc.setPort(port);
         NodeView value = calc.evalExpr(input);
         port.result = value;
-        port.resultType = value.getDepth();
+        port.resultType = PortKey.typeOf(value);
     }
 
     @Override

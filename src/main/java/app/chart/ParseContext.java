@@ -131,9 +131,12 @@ class ParseContext extends Operand {
         return bytes;
     }
 
-    /** The class bits for the reference token being written. */
+    /**
+     * The class bits for the reference token being written: the mode's operand class (64 value
+     * under an operator, 96 array), else operandClass.
+     */
     int getRefClass() {
-        return operandClass;
+        return (mode & 0x60) == 0 ? operandClass : mode & 0x60;
     }
 
     /** Stops the parse: throws a FormulaException with message. */

@@ -23,6 +23,11 @@ public class PartContent {
         this(CompoundFileReader.read(stream.toArray()));
     }
 
+    /** The compound file in the stream's bytes (the whole stream), read whole. */
+    PartContent(ArchiveInput stream) throws java.io.IOException {
+        this(CompoundFileReader.read(stream.toByteArray()));
+    }
+
     /** A compound file over an existing root storage. */
     PartContent(SettingsCache root) {
         this.cache = root;

@@ -69,8 +69,9 @@ class PlotSeries {
         return getAxisGroup();
     }
 
+    /** The series' place in the chart, as the line layouts put it in their label entries. */
     int getGroupIndex() {
-        return getAxisGroup();
+        return getIndex();
     }
 
     int getType() {

@@ -209,11 +209,25 @@ class PortKey {
         return result instanceof NodeView ? (NodeView) result : EmptyCell.INSTANCE;
     }
 
-    /** Takes the value as the cell's calculated result (a reference gives its cell's value). */
+    /**
+     * Takes the value as the cell's calculated result (a reference gives its cell's value); its
+     * type in the cell codes the readers take (0 none, 1 number, 2 truth value, 3 error, 4 text).
+     */
     void setResult(NodeView value, CellCalc calc) {
         result = value.getParent(calc);
-        resultType = ((NodeView) result).getDepth();
+        resultType = typeOf((NodeView) result);
         state = 2;
+    }
+
+    /** The cell code of a formula value (by its depth: 3 number, 1 truth value, 0 error, 2 text). */
+    static int typeOf(NodeView value) {
+        switch (value.getDepth()) {
+            case 3: return 1;
+            case 1: return 2;
+            case 0: return 3;
+            case 2: return 4;
+            default: return 0;
+        }
     }
 
     /** Takes the value of a data table whose cells all share it (a constant corner) as the result. */

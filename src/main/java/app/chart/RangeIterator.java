@@ -5,11 +5,11 @@ class RangeIterator extends AbstractLayoutItem {
     private boolean direct;
     private EntryScan current;
     private FrameEntry cached;
-    private Dimension list;
+    private ExternalSheetCache list;
     // -2: exhausted or empty, -1: not started, otherwise position in list.entries
     private int index, minKey, minSub, maxKey, maxSub;
 
-    public RangeIterator(Dimension list, int minKey, int minSub, int maxKey, int maxSub,
+    public RangeIterator(ExternalSheetCache list, int minKey, int minSub, int maxKey, int maxSub,
                          boolean direct) {
         this.list = list;
         // An empty list starts exhausted, so moveNext never reads entries.get(0).
@@ -21,7 +21,7 @@ class RangeIterator extends AbstractLayoutItem {
         this.direct = direct;
     }
 
-    public RangeIterator(Dimension list, boolean direct) {
+    public RangeIterator(ExternalSheetCache list, boolean direct) {
         // Defaults cover every key and sub value the bounds allow: keys 0..1048575 ((1 << 20) - 1)
         // and subs 0..16383 ((1 << 14) - 1).
         this(list, 0, 0, (1 << 20) - 1, (1 << 14) - 1, direct);
@@ -76,15 +76,15 @@ class RangeIterator extends AbstractLayoutItem {
     }
 
     @Override
-    public Object getResult() {
+    public Object current() {
         return getContent();
     }
 
     @Override
-    public void close() {
+    public void reset() {
         // Resets to not started, so a later moveNext scans again from entry 0.
         if (index > -1) {
-            super.close();
+            super.reset();
             index = -1;
         }
     }

@@ -125,25 +125,6 @@ class RecordBase {
     }
 
     /** Writes value as 4 little-endian bytes at pos and returns pos + 4. */
-    /**
-     * Writes text at pos as a character count (2 bytes) and UTF-16LE characters, at most maxLength
-     * of them; a null text writes nothing. Returns the position after it. The characters are not
-     * converted to the book's code page.
-     */
-    static int writeText(byte[] buffer, int pos, String text, int maxLength, Workbook3 book) {
-        if (text == null) {
-            return pos;
-        }
-        int length = Math.min(text.length(), maxLength);
-        buffer[pos++] = (byte) length;
-        buffer[pos++] = (byte) (length >> 8);
-        for (int i = 0; i < length; i++) {
-            buffer[pos++] = (byte) text.charAt(i);
-            buffer[pos++] = (byte) (text.charAt(i) >> 8);
-        }
-        return pos;
-    }
-
     static int putInt(byte[] buffer, int pos, int value) {
         buffer[pos] = (byte) value;
         buffer[pos + 1] = (byte) (value >> 8);

@@ -410,10 +410,10 @@ class RecordParser {
                     boolean hasValue = (item[0] & 0xff & 4) != 0;
                     double value = ByteReader.readDouble(item, 1);
                     double filterValue = ByteReader.readDouble(item, 9);
-                    int count = hasValue ? (int) value : 10;
+                    int count = (int) value;
                     CellValue4 topFilter = new CellValue4(top, percent, count);
                     column.setFilter(topFilter);
-                    topFilter.setValue(filterValue);
+                    if (hasValue) topFilter.setValue(filterValue);
                     break;
                 }
                 case 171: {

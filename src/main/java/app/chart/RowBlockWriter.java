@@ -430,7 +430,7 @@ class RowBlockWriter {
                         }
                         // а теперь запись строки)
                         // a calculated text result (a formula value) writes its text as well
-                        if( formula.resultType == 4 || formula.result instanceof TextValue ) {
+                        if( formula.resultType == 4 ) {
                         	ExtRecordD stringRecord = new ExtRecordD( formula.result instanceof TextValue ? ((TextValue)formula.result).getValue() : (String)formula.result );
                             stringRecord.write(odp);
                         }

@@ -149,6 +149,11 @@ public class SectionState {
 		return locked;
 	}
 
+	/** The entry's text format: its font (buildRange). */
+	Annotation2 getTextFormat() {
+		return buildRange();
+	}
+
 	/** Whether the entry's text has a manual layout of its own. */
 	private boolean placed;
 	private Font border;

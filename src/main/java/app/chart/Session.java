@@ -171,7 +171,7 @@ class Session {
                 filtered = true;
                 // A filtered read installs a fresh LocalStringTable on the workbook as well, so
                 // this session and the workbook share the new table.
-                DataFormatTable jp = new DataFormatTable();
+                DataFormatTable jp = new ComputationGraph();
                 contextInfoSharedStringTable = jp;
                 workbook.sharedPool = jp;
             } else {
@@ -196,7 +196,7 @@ class Session {
         contextInfo = contextInfoSharedStringTable;
         ourBuffer = recordHeader = headerBuffer = buffer = scratch;
         fonts = formatExtensions = new HashMap();
-        format_flags = flags;
+        format_flags = featureFlags = flags;
         // FONT and STYLE records are kept for later under the same setting as the XF records
         deferFormats = collectingContinue;
         // formula cells are read with their formulas under the setting kept as dirty
@@ -800,11 +800,12 @@ class Session {
                     DefinedName filterName = this.workbook.getNames().find("_FILTERDATABASE", this.sheet.getIndex());
                     if (filterName != null) {
                         this.sheet.getAutoFilter().setDatabase(filterName);
-                        // the name's formula is the filtered area (one 3-D area token)
+                        // the name's formula (its 2-byte length, then the tokens) is the filtered
+                        // area (one 3-D area token)
                         byte[] area = filterName.formula;
-                        if (area != null && area.length >= 11 && (area[0] & 0x1F) == 0x1B) {
-                            this.sheet.getAutoFilter().setRange(ByteReader.readShort(area, 3) & 0xFFFF, area[7] & 0xFF,
-                                    ByteReader.readShort(area, 5) & 0xFFFF, area[9] & 0xFF);
+                        if (area != null && area.length >= 13 && (area[2] & 0x1F) == 0x1B) {
+                            this.sheet.getAutoFilter().setRange(ByteReader.readShort(area, 5) & 0xFFFF, area[9] & 0xFF,
+                                    ByteReader.readShort(area, 7) & 0xFFFF, area[11] & 0xFF);
                         }
                     }
                     break;
@@ -5919,7 +5920,7 @@ class Session {
         do {
             if ((this.flags & 0x1000000) != 0) {
                 readRecordBody(recordStream);
-                readDefinedName();
+                readColumnDefinition();
             } else {
                 skipRecord(recordStream);
             }
@@ -8148,17 +8149,17 @@ class Session {
 
     /** The header of a table (list) feature, kept as read. */
     private void readFeatureHeader(RecordStream rm) {
-        keepSheetRecord(rm);
+        readTableRecords(rm);
     }
 
-    /** A table (list) feature, kept as read. */
+    /** A table (list) feature: the table, its range and columns (readTableRecord). */
     private void readFeature(RecordStream rm) {
-        keepSheetRecord(rm);
+        readTableRecord(rm);
     }
 
-    /** A table's list object settings, kept as read. */
+    /** A table's list object settings: its styles, flags or name (readStyleEntry). */
     private void readListObject(RecordStream rm) {
-        keepSheetRecord(rm);
+        readStyleEntry(rm);
     }
 
     /** A pivot table of the sheet (its view record and what follows), read by ResponseDecoder. */
@@ -8285,32 +8286,6 @@ class Session {
     @SuppressWarnings("unchecked")
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T {
         throw (T) t;
-    }
-
-    /**
-     * A name record (its body in recordData): option bits, name length (byte 3), formula length
-     * (bytes 4-5), the sheet it belongs to (bytes 8-9, 1-based, 0 for the book), then at 14 the flag
-     * byte and characters of the name (a built-in name is one code) and the formula tokens.
-     */
-    private void readDefinedName() {
-        DefinedName name = new DefinedName();
-        name.flags = ByteReader.readShort(this.recordData, 0) & 0xFFFF;
-        int length = this.recordData[3] & 255;
-        int formulaLength = ByteReader.readShort(this.recordData, 4) & 0xFFFF;
-        name.sheetIndex = ByteReader.readShort(this.recordData, 8) & 0xFFFF;
-        boolean wide = (this.recordData[14] & 1) != 0;
-        int pos = 15;
-        int size = wide ? length * 2 : length;
-        if ((name.flags & 0x20) != 0) {
-            int code = this.recordData[pos] & 255;
-            name.name = code < DefinedName.BUILTIN_NAMES.length ? DefinedName.BUILTIN_NAMES[code] : String.valueOf(code);
-        } else {
-            name.name = wide ? TextCodec.utf16().decode(this.recordData, pos, size)
-                    : TextCodec.singleByte().decode(this.recordData, pos, size);
-        }
-        pos += size;
-        name.formula = Arrays.copyOfRange(this.recordData, pos, Math.min(pos + formulaLength, this.recordData.length));
-        this.workbook.getNames().add(name);
     }
 
     /**

@@ -36,8 +36,8 @@ class ShapePacket extends RecordBase2
       data[1] = 8;
       data[2] = 1;
       System.arraycopy(ByteReader.toBytes((short) argZone), 0, data, 0xC, 2);
-      // Bit zero holds the inverted flag, the bits above it the priority.
-      System.arraycopy(ByteReader.toBytes((short) ((argPriority << 1) | (argShape.inverted ? 1 : 0))), 0, data, 0xE, 2);
+      // Bit zero holds the recalculation flag (as the reader takes it), the bits above it the id.
+      System.arraycopy(ByteReader.toBytes((short) ((argPriority << 1) | (argShape.needsRecalc ? 1 : 0))), 0, data, 0xE, 2);
 
       System.arraycopy(ByteReader.toBytes(pointCount), 0, data, 0x18, 2);
       // Areas are written from offset 26, directly after the header. With no areas, the minimums

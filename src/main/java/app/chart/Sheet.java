@@ -54,7 +54,6 @@ public class Sheet {
     private Iterable connections;
     private Object context;
     private boolean data;
-    private Object dataItems;
     /** The sheet's what-if data tables (none until the sheet gets one). */
     private ListBase<DataTableEntry> dataTables;
     private Object dataValidations;
@@ -64,7 +63,6 @@ public class Sheet {
     private Object entries;
     private boolean exportable;
     private boolean exported;
-    private Object extras;
     private Object format;
     private Object formulaContext;
     private Object formulaName;
@@ -278,8 +276,13 @@ public class Sheet {
         return customViewList;
     }
 
-    Object getDataItems() {
-        return dataItems;
+    /** The sheet's user data (getDefinedNames) as name/value items, in name order. */
+    BaseTokenList<DataItem> getDataItems() {
+        BaseTokenList<DataItem> items = new BaseTokenList<>();
+        for (String name : new java.util.TreeSet<>(definedNames.keySet())) {
+            items.add(new DataItem(name, definedNames.get(name)));
+        }
+        return items;
     }
 
     ListBase<DataTableEntry> getDataTables() {
@@ -312,8 +315,9 @@ public class Sheet {
         return getValidations();
     }
 
-    Object getExtras() {
-        return extras;
+    /** The sheet's user data: name/value pairs (BIGNAME records), same as getDefinedNames. */
+    java.util.HashMap<String, String> getExtras() {
+        return definedNames;
     }
 
     Object getFormat() {

@@ -13,8 +13,6 @@ abstract class SheetElement extends BaseShape {
     boolean printable = true;
     boolean selectable = true;
     boolean resizable = true;
-    private int leftPos;
-    private int topPos;
     private int widthRaw;
     private int heightRaw;
     private boolean fixed;
@@ -62,17 +60,18 @@ abstract class SheetElement extends BaseShape {
         this.resizable = resizable;
     }
 
+    /** The object's left and top (BaseShape's left and top). */
     int getLeftPos() {
-        return leftPos;
+        return left;
     }
 
     int getTopPos() {
-        return topPos;
+        return top;
     }
 
     void setPosition(int left, int top) {
-        leftPos = left;
-        topPos = top;
+        this.left = left;
+        this.top = top;
     }
 
     int getWidthRaw() {
@@ -104,8 +103,7 @@ abstract class SheetElement extends BaseShape {
         printable = other.printable;
         selectable = other.selectable;
         resizable = other.resizable;
-        leftPos = other.leftPos;
-        topPos = other.topPos;
+        copyShape(other);
         widthRaw = other.widthRaw;
         heightRaw = other.heightRaw;
         fixed = other.fixed;

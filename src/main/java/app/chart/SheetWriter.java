@@ -39,15 +39,15 @@ class SheetWriter extends EntryWriter {
         // An empty axis list writes nothing, so no 587 closing records appear either.
         if(axes.size() == 0) return;
         RecordBase instruction = null;
-        Axis axis;
+        ExternName axis;
         for(int i=0; i<axes.size(); i++) {
-            axis = (Axis)axes.get(i);
+            axis = (ExternName)axes.get(i);
             instruction = new UnicodeStringRecord2(axis);
             instruction.writeTo(target);
             AxisTitle title;
             // The title record is optional. The string record, the format block and the closing
             // 587 are written for every axis.
-            if(axis.getTitle() != null){
+            if(axis.tokens != null){
                 title = new AxisTitle(axis);
                 title.writeTo(target);
             }
@@ -69,7 +69,7 @@ class SheetWriter extends EntryWriter {
             if(columns == null) return;
         }else if(seriesList == null || seriesList.size() < 1)return;
 
-        Dimension dim;
+        ExternalSheetCache dim;
         AbstractLayoutItem iter;
         int length = source.getColumnData().length;
         for(int i = 0; i < length; i++){
@@ -77,14 +77,14 @@ class SheetWriter extends EntryWriter {
             hasHeader = false;
             if(source.dataSource != null){
                 if(columns[i] == null || columns[i].isEmpty())continue;
-                Sheet db = source.dataSource.getDatabases().get(i);
+                Sheet db = source.dataSource.sheets.get(i);
                 int rowType = db.getRowType();
                 // Only databases whose row type is 1 produce a series. Other columns are skipped
                 // entirely, with no start or end record.
                 if(rowType != 1)continue;
-                iter = new CompositeIterator(columns[i], db.getDescriptor(), true);
+                iter = new CompositeIterator(columns[i], db.getWorksheet(), true);
             }else if(i < seriesList.size()){
-                dim = (Dimension)(seriesList.get(i));
+                dim = (ExternalSheetCache)(seriesList.get(i));
                 if(dim == null) continue;
                 if(dim.hasRange()){
                     iter = new RangeIterator(dim, true);
@@ -116,7 +116,7 @@ class SheetWriter extends EntryWriter {
                     instruction = new RecordBase(366, type);
                     instruction.writeTo(target);
                 }
-                writeValue(iter.getContent());
+                writeValue((CellAddress) iter.getContent());
             }
 
             instruction = new RecordBase(364); // series end

@@ -94,7 +94,10 @@ class SheetWriter3 extends EntryWriter
                     break;
             }
             pos += 4;
-            RecordBase.writeText(ext, pos, (String) oy.getTitle(), 32767, ((Workbook4) oy.book).getWorkbook());                 
+            // The font's 8-byte colour ends the entry (92 + 8 = 100 bytes); 32767: automatic.
+            RecordBase.writeBand(ext, pos, oy.getColorSetting(), 32767,
+                    ((Workbook4) oy.book).getWorkbook());
+            pos += 8;
         }
 
         return p + oys.length * 100;

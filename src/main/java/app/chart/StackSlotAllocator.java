@@ -65,9 +65,9 @@ class StackSlotAllocator implements Hittable {
       hasTypeInfo = useLocals = useRemap = false;
     }
 
-    if (rb.computation.isGraph()) {
+    if (rb.sharedPool.isGraph()) {
       hasDataFlow = true;
-      df = (ComputationGraph) rb.computation;
+      df = (ComputationGraph) rb.sharedPool;
     } else {
       hasDataFlow = false;
     }
@@ -396,7 +396,8 @@ class StackSlotAllocator implements Hittable {
               markSlotUsed(resultSlot);
             }
 
-            index = ((Attribute2) entry.value).index;
+            // the row store resolves a string cell to its text: its attribute index is read as stored
+            index = entry.value instanceof Attribute2 ? ((Attribute2) entry.value).index : currentFrame.getAttributeIndex(instIndex);
           } else {
             index = currentFrame.getAttributeIndex(instIndex);
           }

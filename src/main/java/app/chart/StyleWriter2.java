@@ -321,7 +321,7 @@ extends BaseNode {
             stateWriter.setPageIndex(this.getSecondaryId());
             stateWriter.setPlaced(this.frame != null);
             if (!this.isFilterMatched()) {
-                stateWriter.buildRange().apply(this.filter);
+                stateWriter.getTextFormat().apply(this.filter);
             }
         }
         // An empty value stops here, so borders and metrics are left as they are.
@@ -499,7 +499,7 @@ extends BaseNode {
             sectionState.setPageIndex(this.getSecondaryId());
             sectionState.setPlaced(this.frame != null);
             if (!this.isFilterMatched()) {
-                sectionState.buildRange().apply(this.filter);
+                sectionState.getTextFormat().apply(this.filter);
             }
         }
         sectionState.setMetrics(this.getMetrics());

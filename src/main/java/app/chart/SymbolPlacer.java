@@ -1071,7 +1071,7 @@ final class SymbolPlacer
         final int o = end.getOrder();
         double m = end.isAutoScale() ? MathUtil3.toScale(end.getMaximum()) : end.getMaximum();
         double t = end.isAutoScale() ? MathUtil3.toScale(end.getTickValue()) : end.getTickValue();
-        double i0 = end.isAutoScale() ? MathUtil3.toScale(end.getMinimum()) : end.getMinimum();
+        double i0 = end.isAutoScale() ? MathUtil3.toScale(end.getMajorUnit()) : end.getMajorUnit();
         
         double ls = end.isAutoScale() ? MathUtil3.toScale(end.getSpacing()) : end.getSpacing();
 

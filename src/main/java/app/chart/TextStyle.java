@@ -127,6 +127,11 @@ public class TextStyle {
         return label;
     }
 
+    /** As load options: the password an encrypted file is opened with (WorkbookReader). */
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
     public String getFontName() {
         return fontName;
     }

@@ -302,7 +302,8 @@ public class UrlResolver
     {
       if (numericValue)
         return false;
-      double serial = (int) SerialDates.toSerial((CalendarDate) attr.value, systemDate);
+      // computeBounds builds the week from 1900 serials, whatever the book's date system.
+      double serial = (int) SerialDates.toSerial((CalendarDate) attr.value, false);
       return serial >= ((Double) minValue).doubleValue() && serial <= ((Double) maxValue).doubleValue();
     }
     if (numericValue)

@@ -46,6 +46,8 @@ public class Workbook3 {
     private Object styleSheet;
     /** The zip package the book was read from (WorkbookReader), or null. */
     PackageDocument document;
+    /** The version information of the loaded file, replaced with the defaults on each load. */
+    VersionInfo state;
 
     /** A new document with an empty inner book. */
     Workbook3() {

@@ -10,8 +10,6 @@ public class Workbook4 implements Iterable<Sheet> {
     private int maxFormatId;
     Workbook3 application;
     Object cellStrings;
-    /** The book's cell attributes, compacted when the book is saved. */
-    ComputationGraph computation = new ComputationGraph();
     /** The standard row height of the book's sheets in twips (15 pt for the default font). */
     int defaultRowHeight = 300;
     int idCounter;
@@ -627,12 +625,20 @@ public class Workbook4 implements Iterable<Sheet> {
         rootStorage = a0;
     }
 
+    /** The flags the loaded file's format sets (WorkbookReader: 17, 49 or 0xFFFF by format). */
+    private int formatFlags = 0xFFFF;
+
+    void setFormatFlags(int formatFlags) {
+        this.formatFlags = formatFlags;
+    }
+
     /** The tables of all sheets by upper-cased name (TableList.addTable). */
     final java.util.HashMap<String, Table2> namedTables = new java.util.HashMap<>();
 
     int tableCounter;
 
-    DataFormatTable sharedPool = new DataFormatTable();
+    /** The shared strings, kept as the attributes a save compacts (the book's computation graph). */
+    DataFormatTable sharedPool = new ComputationGraph();
 
     /** The values that formula tokens name by id and key (FormulaRenderer, token 0x18 subtype 7). */
     final ValueLookup valueLookup = new ValueLookup();

@@ -4,7 +4,7 @@ import c.b.a.ac.util.StreamUtils;
 import app.archive.zip.ZipArchive;
 import app.chart.common.io.BinaryReader;
 import app.chart.common.util.io.BufferedByteStream;
-import app.chart.common.base.io.DataStream;
+import app.chart.common.util.io.ArchiveInput;
 import app.chart.common.base.io.StreamTextReader;
 import app.chart.common.util.io.StringEncoding;
 
@@ -15,7 +15,7 @@ import app.chart.common.util.io.StringEncoding;
  */
 class WorkbookReader {
     private String fileName;
-    private DataStream input;
+    private ArchiveInput input;
     private int fileFormat;
     private TextStyle options;
     private boolean handled = false;
@@ -89,8 +89,8 @@ class WorkbookReader {
      */
     private void applyFormat(int type, boolean flag) {
         context.setFileFormat(type);
-        context.formatSettings = new WorkbookSettings(context, options, options.getParameters());
-        context.state = new SettingFlag(true);
+        context.formatSettings = new WorkbookSettings(context, options, options.getBrush());
+        context.state = new VersionInfo(true);
         if (!flag) {
             // With flag false the flags are always 0xffff, whatever the type. loadWorkbook passes
             // false only for inputs shorter than 8 bytes.
@@ -131,19 +131,19 @@ class WorkbookReader {
     }
 
     // 打开zip包格式的文档
-    private void readPackage(DataStream source) throws Exception {
+    private void readPackage(ArchiveInput source) throws Exception {
         PackageDocument document = new PackageDocument();
         (document.reader = new PackageReader()).load(source);
         ZipArchive opcFile = document.reader.archive;
-        FormatResult rd = new FormatResult();
+        FileFormatInfo rd = new FileFormatInfo();
         // fall back to the entries of the archive when detection fails
         if (!FormatDetector.detect(opcFile, rd)) {
             // contains returns -1 when the entry is absent. If neither entry is found, the format
             // stays as detection left it and may end in the exception below.
             if (opcFile.contains("content.xml", true) != -1)
-                rd.format = 14;
+                rd.formatCode = 14;
             else if (opcFile.contains("index.xml", true) != -1)
-                rd.format = 56;
+                rd.formatCode = 56;
         }
         // The format settings must exist before any loader runs. An unsupported result still gets
         // applyFormat before the exception is thrown.
@@ -187,11 +187,11 @@ class WorkbookReader {
         handled = true;
         // The password comes from options.getLabel(), and the decrypted stream is read as a zip
         // package.
-        DataStream inputStream = Decryptor.decrypt(part, options.getLabel());
+        ArchiveInput inputStream = Decryptor.decrypt(part, options.getLabel());
         readPackage(inputStream);
         // The container is kept on the worksheets only when its root still has entries.
         if (part.getRoot().getEntryCount() > 0)
-            context.getWorksheets().oleFile = part;
+            context.getWorksheets().setRootStorage(part);
     }
 
     private void readBiffStream(PartContent part,
@@ -210,7 +210,7 @@ class WorkbookReader {
             part.getRoot().removeEntry(name);
             applyFormat(22, true);
             new CodeDecoder(context, options)
-                    .decode(streamObject);
+                    .decode(new RecordStream(streamObject));
         }
     }
 
@@ -267,9 +267,9 @@ class WorkbookReader {
         if (options.isUnicodeStyle()) {
             // In this mode the whole container goes to Session.openWorkbook, and no stream is
             // removed from it.
-            Session.openWorkbook(part,
+            Session.readDocumentProperties(part,
                                  context.getWorksheets());
-            context.getWorksheets().attach(part);
+            context.getWorksheets().setRootStorage(part);
         } else {
             BufferedByteStream stream = part.getRoot().getEntry(workbookName);
             // The workbook stream is detached before the session reads it, so the attached
@@ -277,7 +277,7 @@ class WorkbookReader {
             part.getRoot().removeEntry(workbookName);
             Session session = new Session(context, options);
             session.openWorkbook(part, stream);
-            context.getWorksheets().attach(part);
+            context.getWorksheets().setRootStorage(part);
             handled = session.hasSelection;
         }
     }
@@ -345,7 +345,7 @@ class WorkbookReader {
      *            load options, may be null
      */
     void loadWorkbook(String name,
-                      DataStream input,
+                      ArchiveInput input,
                       TextStyle options)
             throws Exception {
         this.fileName = name;
@@ -402,7 +402,7 @@ class WorkbookReader {
             break;
         case 22 :
             applyFormat(22, true);
-            new ProtocolReader(context, this.options).read(this.input);
+            new ProtocolReader(context, this.options).loadWorkbook(this.input);
             // Returns, so the target reset below never runs for format 22.
             return;
         case 1 :

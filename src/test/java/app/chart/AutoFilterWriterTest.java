@@ -1,6 +1,7 @@
 package app.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import app.chart.common.util.io.BufferedByteStream;
@@ -81,6 +82,26 @@ public class AutoFilterWriterTest {
         assertTrue(readTop.isHidden());
         assertEquals(5, readTop.getLevel());
         assertEquals(42.0, ((Number) readTop.getValue()).doubleValue(), 0.0);
+    }
+
+    /** A top-N filter's count is read whether or not a threshold value follows (flag 4 marks the value). */
+    @Test
+    public void topFilterWithoutAValueKeepsItsCount() {
+        ConstantTypeA filter = new ConstantTypeA(null, null);
+        filter.setRange(0, 0, 9, 0);
+        column(filter, 0, 5, new CellValue4(false, true, 3));
+
+        BufferedByteStream out = new BufferedByteStream();
+        AutoFilterWriter.writeRowRecords(filter, out);
+        RecordStream in = new RecordStream(new BufferedByteStream(out.toByteArray()));
+        assertEquals(161, in.readVarInt());
+        ConstantTypeA read = new ConstantTypeA(null, null);
+        RecordParser.readBlock(read, in);
+
+        CellValue4 top = (CellValue4) read.columns.getRowAt(0).getValue();
+        assertEquals(3, top.getLevel());
+        assertTrue(top.isLocked());
+        assertNull(top.getValue());
     }
 
     /** A type 6 column is left out whole, and a single AND rule is written as not joined. */

@@ -102,7 +102,7 @@ public class AxisHelperTest {
         Axis values = chart.getValueAxis();
         values.setMaximum(90);
         values.setTickValue(10);
-        values.setMinimum(20);
+        values.setMajorUnit(20);
         List<DataPoint> points = new ArrayList<>();
         PlotSeries series = new PlotSeries(chart, 1, 0, 13, new CellGroup(points));
         chart.getAxisModel().getCells().add(series);

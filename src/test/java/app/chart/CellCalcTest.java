@@ -37,6 +37,28 @@ public class CellCalcTest {
         return cell.result;
     }
 
+    /**
+     * A result is handed on in the cell codes (4 text, 3 error); a cycle met by a cell that holds
+     * a result (an error too) leaves that result, one without a result gets zero (code 6).
+     */
+    @Test
+    public void resultsAreHandedOnInCellCodes() {
+        int[] type = new int[1];
+        ResultTarget target = (resultType, result) -> type[0] = resultType;
+        new CellCalc(document, 0, null).applyResult(formulaCell("=\"ab\""), target);
+        assertEquals(4, type[0]);
+        PortKey error = formulaCell("=1/0");
+        new CellCalc(document, 0, null).applyResult(error, target);
+        assertEquals(3, type[0]);
+        error.setState((byte) 1);
+        new CellCalc(document, 0, null).applyResult(error, target);
+        assertSame(ErrorValue.DIV0, error.result);
+        PortKey none = formulaCell("=1");
+        none.setState((byte) 1);
+        new CellCalc(document, 0, null).applyResult(none, target);
+        assertEquals(6, none.resultType);
+    }
+
     @Test
     public void cellMetWhileBeingCalculatedIsCircular() {
         PortKey cell = formulaCell("=1");

@@ -226,4 +226,35 @@ public class ElementRendererTest {
         PathShape fill = (PathShape) ((ShapeGroup) items.get(1)).getChildren().get(0);
         assertEquals(Color.red(), ((Brush) fill.getGeometry()).getColor());
     }
+
+    /** Part 10 with part 01: a rectangle's text under the slant-up preset warp is drawn skewed. */
+    @Test
+    public void slantUpWarpSkewsTheText() {
+        ShapeList list = newShapeList();
+        DrawingShape shape = new AutoShape(list, 1);
+        shape.setPosition(0, 0, 2, 3, 50, 100);
+        list.registerShape(shape);
+        shape.getStyledText().setText("Slant");
+        shape.getStyledText().getFormatState().ensureFillSettings().code = 172;
+        PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(shape.getShapeType()));
+        ElementLayout.layoutNode(shape, box, false);
+        ScaleMapper canvas = newCanvas();
+        box.paint(canvas, false);
+        // the text is drawn through the skew (cos a, -sin a, 0, 1 / cos a): its axes are no longer
+        // at right angles, as a turn and a scale alone would leave them
+        float[] m = skew(canvas.getShapeGroup());
+        org.junit.Assert.assertNotEquals(0, m[0] * m[2] + m[1] * m[3], 0.1);
+    }
+
+    /** The transform the text was drawn with. */
+    private static float[] skew(ShapeGroup group) {
+        for (RenderItem child : group.getChildren()) {
+            float[] m = child instanceof ScaleMapper.Text ? ((ScaleMapper.Text) child).transform.getMatrix()
+                    : child instanceof ShapeGroup ? skew((ShapeGroup) child) : null;
+            if (m != null) {
+                return m;
+            }
+        }
+        return null;
+    }
 }

@@ -32,7 +32,8 @@ public class EncryptedPackageWriterTest {
         Decryptor decryptor = Decryptor.getInstance(new EncryptionInfo(fs));
         assertTrue(decryptor.verifyPassword(password));
         List<String> names = new ArrayList<>();
-        try (InputStream data = decryptor.getDataStream(fs); ZipInputStream zip = new ZipInputStream(data)) {
+        try (InputStream data = decryptor.getDataStream(fs);
+                ZipInputStream zip = new ZipInputStream(data)) {
             for (ZipEntry e; (e = zip.getNextEntry()) != null; ) {
                 names.add(e.getName());
             }

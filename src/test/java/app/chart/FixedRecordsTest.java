@@ -213,4 +213,32 @@ public class FixedRecordsTest {
         assertArrayEquals(new int[] {1, 3, 2, 4, 5},
                 new int[] {u16(b, 31), u16(b, 33), u16(b, 35), u16(b, 37), u16(b, 39)});
     }
+
+    /** The revision protection pair (431, 444) and the extra blocks: 2-byte ids and lengths, as the format reads them. */
+    @Test
+    public void revisionProtectionRecordsReadAsTheFormatsRecords() throws Exception {
+        MediaRecord record = new MediaRecord();
+        record.setThumbnail(new byte[] {1, 0});
+        record.getExtras().add(new byte[] {5});
+        BufferedByteStream out = new BufferedByteStream();
+        RecordVisitor visitor = new RecordVisitor(out);
+        record.writeTo(visitor);
+        record.writeExtras(visitor);
+
+        org.apache.poi.hssf.record.RecordInputStream in = new org.apache.poi.hssf.record.RecordInputStream(
+                new java.io.ByteArrayInputStream(out.toByteArray()));
+        assertTrue(in.hasNextRecord());
+        in.nextRecord();
+        assertTrue(new org.apache.poi.hssf.record.ProtectionRev4Record(in).getProtect());
+        assertTrue(in.hasNextRecord());
+        in.nextRecord();
+        assertEquals(444, in.getSid());
+        assertEquals(2, in.remaining());
+        assertEquals(0, in.readShort());
+        assertTrue(in.hasNextRecord());
+        in.nextRecord();
+        assertEquals(2148, in.getSid());
+        assertEquals(5, in.readByte());
+        assertFalse(in.hasNextRecord());
+    }
 }

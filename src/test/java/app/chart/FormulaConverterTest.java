@@ -61,6 +61,15 @@ public class FormulaConverterTest {
         assertEquals(wide.length, wide[0] + 8 + (wide[wide[0] + 4] & 0xff));
     }
 
+    /** An operator's operands keep the value class (0x44) the compiler gives them. */
+    @Test
+    public void operandsOfAnOperatorKeepTheValueClass() {
+        byte[] wide = compileWide("=A1+1");
+        assertEquals(0x44, wide[4]);
+        byte[] narrow = FormulaConverter.convert(wideReader(wide), narrowTarget(), false);
+        assertEquals(0x44, narrow[2]);
+    }
+
     @Test
     public void referenceBeyondTheNarrowLimitsBecomesAnError() {
         byte[] narrow = FormulaConverter.convert(wideReader(compileWide("=A70000+1")), narrowTarget(), false);

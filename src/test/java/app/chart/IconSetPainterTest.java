@@ -104,4 +104,67 @@ public class IconSetPainterTest {
         assertEquals(0, drawing.getChildren().size());
         assertEquals(null, top.createIconData(new Rect(0, 0, 64, 20)).get(0));
     }
+
+    /**
+     * Part 11 with part 13: an icon set written with its own icon per level (the extension block)
+     * is read back into the sheet's rule, and the painter shows the level's own icon.
+     */
+    @Test
+    public void readIconSetShowsEachLevelsOwnIcon() {
+        Workbook3 document = new Workbook3();
+        Sheet sheet = new Sheet(document.getBook(), "S1");
+        document.getBook().sheets.add(sheet);
+        ConditionalRule format = new ConditionalRule(sheet.getConditionalFormats());
+        format.areas.add(RangeBounds2.of(0, 0, 2, 0));
+        Request rule = new Request(format);
+        NumberingFormat written = new NumberingFormat(rule);
+        written.setOutlineLevel(6);
+        written.getListLevels().items.set(2, new LevelOverride(8, 0));
+
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        RecordParserTest.record(out, 1135, new byte[0]);
+        ConditionalFormatting14Record begin = new ConditionalFormatting14Record();
+        begin.init(format);
+        RecordParserTest.record(out, 1046, begin.data);
+        RecordEncoder2 header = new RecordEncoder2();
+        header.encodeRecord(rule);
+        RecordParserTest.record(out, 1048, header.data);
+        IconSetRecord set = new IconSetRecord(true);
+        set.init(written);
+        RecordParserTest.record(out, 1052, set.data);
+        for (int i = 0; i < 3; i++) {
+            RecordParserTest.record(out, 1050, new DrawingReferenceRecord(written.getItems().get(i), true).data);
+        }
+        for (int i = 0; i < 3; i++) {
+            RecordParserTest.record(out, 1112, new CustomIconRecord(written.getListLevels().get(i)).data);
+        }
+        for (int id : new int[] {1155, 1049, 1047, 1136}) {
+            RecordParserTest.record(out, id, new byte[0]);
+        }
+        RecordParserTest.varint(out, 130);
+        out.write(0);
+        SheetContext context = new SheetContext();
+        context.sheet = sheet;
+        new RecordParser(new ParseContext2(document, document, new ClassFile()))
+                .parse(context, new RecordStream(new app.chart.common.util.io.BufferedByteStream(out.toByteArray())));
+
+        NumberingFormat read = sheet.getConditionalFormats().get(0).getRule(0).getIconSet();
+        assertEquals(3, read.getItems().getCount());
+        assertEquals(21, read.getNumberingType());
+        assertEquals(8, read.getListLevels().get(2).getIconSet());
+
+        Worksheet cells = sheet.getWorksheet();
+        double[] values = {10, 50, 90};
+        for (int r = 0; r < values.length; r++) {
+            cells.getOrCreateCell(r, 0).setValue(values[r]);
+        }
+        FrameEntry cell = new FrameEntry();
+        cell.row = 2;
+        cell.index = -1;
+        IconSetPainter painter = new IconSetPainter(read, new CellCalc(sheet, 0, null), cell,
+                new ArrayList<Object>(Arrays.asList(10.0, 50.0, 90.0)));
+        byte[] drawn = NumberParser.fromBase64((String) painter.createIconData(new Rect(0, 0, 64, 20)).get(0));
+        assertTrue(Arrays.equals(drawn, NumberParser.fromBase64(NumberParser.decodeString(
+                IconSetPainter.renderIcon(8, 0).toByteArray(), 0, (int) IconSetPainter.renderIcon(8, 0).size()))));
+    }
 }

@@ -65,10 +65,11 @@ public class RecordParserTest {
         System.arraycopy(chars, 0, b, at + 4, chars.length);
     }
 
+    private final SheetContext context = new SheetContext();
+
     private void parse() {
         varint(out, 130);
         out.write(0);
-        SheetContext context = new SheetContext();
         context.sheet = sheet;
         new RecordParser(new ParseContext2(document, document, new ClassFile()))
                 .parse(context, new RecordStream(new BufferedByteStream(out.toByteArray())));
@@ -291,6 +292,27 @@ public class RecordParserTest {
         block.readFrom(data, 0);
         RangeBounds2 area = (RangeBounds2) block.collectItems().get(0);
         assertEquals("4 0 9 2", area.firstRow + " " + area.firstColumn + " " + area.lastRow + " " + area.lastColumn);
+    }
+
+    /** An OLE object's record (639) written from the object reads back its program id, aspect and update flag. */
+    @Test
+    public void oleObjectRecordReadsBackItsProgramIdAndFlags() {
+        OleObject ole = new OleObject(new ShapeList(document.getBook(), sheet, new DrawingGroup(), sheet, -1));
+        ole.setProgId("Package");
+        ole.setAsIcon(true);
+        ole.setAutoUpdate(true);
+        EntryInfo info = new EntryInfo();
+        info.icon = ole;
+        info.title = "_x0000_s1025";
+        info.summary = "rId3";
+        record(639, new HeaderRecord(info).data);
+        parse();
+
+        EmbeddedObject read = (EmbeddedObject) context.embeddedObjects.get("\u0000s1025");
+        assertEquals("Package", read.progId);
+        assertTrue(read.iconic);
+        assertTrue(read.autoUpdate);
+        assertFalse(read.linked);
     }
 
     /** A column run's width, format, hidden flag and outline level go to each of its columns. */

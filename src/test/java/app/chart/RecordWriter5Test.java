@@ -98,4 +98,36 @@ public class RecordWriter5Test {
         writer.initialize(0, table);
         assertEquals(grouped + 4, writer.measureShape(column, 0));
     }
+
+    /** A written table reads back through the legacy reader: its name and a column's XML mapping (map id, data type). */
+    @Test
+    public void writtenTableReadsBackThroughTheReader() throws Exception {
+        Workbook3 document = new Workbook3();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        Table2 table = new Table2(new TableList(sheet), "Sales", 3);
+        table.setFirstRow(1);
+        table.setLastRow(4);
+        table.setFirstColumn(0);
+        table.setLastColumn(0);
+        TextRunStyle item = new TextRunStyle(table.getColumns(), "Item", 0);
+        PageInfo mapping = new PageInfo();
+        mapping.setIndex(3);
+        mapping.setSize(2);
+        mapping.setLabel("/a/b");
+        item.setColorScheme(mapping);
+        table.getColumns().add(item);
+        RecordWriter5 writer = new RecordWriter5();
+        writer.initialize(0, table);
+        BufferedByteStream out = new BufferedByteStream();
+        writer.write(new RecordVisitor(out));
+
+        Workbook3 read = new Workbook3();
+        new Session(read, null).openWorkbook(new PartContent(), new BufferedByteStream(SessionTest.book(out.toByteArray())));
+        Table2 back = read.getBook().get(0).getTables().get(0);
+        assertEquals("Sales", back.getDefaultName());
+        PageInfo readMapping = back.getColumns().get(0).getColorScheme();
+        assertEquals(3, readMapping.getIndex());
+        assertEquals(2, readMapping.getSize());
+        assertEquals("/a/b", readMapping.getLabel());
+    }
 }

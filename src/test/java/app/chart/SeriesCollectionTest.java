@@ -68,4 +68,28 @@ public class SeriesCollectionTest {
             assertEquals(1, chart.chartGroups.getCount());
         }
     }
+
+    /**
+     * A series given another type joins a group it can share the chart with on its own axis (a
+     * line in a column chart); a type the group cannot combine with (a bubble group) sends it
+     * alone to the secondary axis.
+     */
+    @Test
+    public void aSeriesOfAnotherTypeGoesWhereItsTypeCanCombine() {
+        Workbook2 chart = chartOnSheet();
+        chart.series.addSeriesFromText("Data!A1:C2", false);
+        Series second = chart.series.get(1);
+        second.setChartType(37);
+        assertEquals(2, chart.chartGroups.getCount());
+        assertEquals(37, second.getChartGroup().getChartType());
+        assertEquals(false, second.getChartGroup().isOnSecondaryAxis());
+
+        Workbook2 bubbles = chartOnSheet();
+        bubbles.series.addSeriesFromText("Data!A1:C2", false);
+        bubbles.chartGroups.getGroupAt(0).setChartType(12);
+        bubbles.series.get(1).setChartType(37);
+        assertEquals(2, bubbles.chartGroups.getCount());
+        assertEquals(true, bubbles.series.get(1).getChartGroup().isOnSecondaryAxis());
+        assertEquals(12, bubbles.series.get(0).getChartGroup().getChartType());
+    }
 }

@@ -249,6 +249,32 @@ public class SessionTest {
         assertEquals(1, sheet.getWorksheet().mergedAreas.getCount());
     }
 
+    /**
+     * A read formula that uses a read defined name calculates through the name's formula (both kept
+     * in the legacy layout, which the calculation of an alternate document reads).
+     */
+    @Test
+    public void readNameIsCalculatedInAReadFormula() throws Exception {
+        ByteArrayOutputStream names = new ByteArrayOutputStream();
+        // NAME "Total" (book level) = 1+2
+        byte[] total = {0x1E, 1, 0, 0x1E, 2, 0, 0x03};
+        byte[] nameText = "Total".getBytes(StandardCharsets.ISO_8859_1);
+        record(names, 0x0018, concat(new byte[] {0, 0, 0, (byte) nameText.length}, le(total.length), new byte[8],
+                new byte[] {0}, nameText, total));
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        // =Total*2: ptgName 1 (and 2 spare bytes), ptgInt 2, ptgMul
+        byte[] tokens = {0x23, 1, 0, 0, 0, 0x1E, 2, 0, 0x05};
+        record(records, 0x0006, concat(le(1, 0, 15), new byte[8], le(0), new byte[4], le(tokens.length), tokens));
+        Workbook3 document = new Workbook3();
+        document.setAlternate(true);
+        new Session(document, null).openWorkbook(new PartContent(),
+                new BufferedByteStream(book(names.toByteArray(), records.toByteArray())));
+        Sheet sheet = document.getBook().get(0);
+        PortKey formula = (PortKey) sheet.getWorksheet().getCell(1, 0).getValue();
+        new CellCalc(sheet, 0, null).evaluate(formula);
+        assertEquals(6.0, ((NumberValue) formula.result).getValue(), 0.0);
+    }
+
     /** Two sheets: each sheet stream is found by the offset its BOUNDSHEET gives. A defined name is kept. */
     @Test
     public void readsTwoSheetsAndDefinedNames() throws Exception {

@@ -90,4 +90,27 @@ public class SheetWriter3Test {
         assertEquals(3, b[block[1] + 6]);
         assertEquals(2, b[block[1] + 10]);
     }
+
+    /**
+     * The font list: 100 bytes an entry, the last 8 the font's colour (type 1 = palette index,
+     * then the index). The second entry starts 100 bytes after the first (it started at 92 and
+     * overwrote the first one's colour).
+     */
+    @Test
+    public void fontEntriesAreAHundredBytesEndingWithTheColour() {
+        Workbook4 book = new Workbook3().getBook();
+        Annotation2 first = new Annotation2(book, null, true);
+        first.setName("Arial");
+        first.setColor(new Band(false, 3, 10));
+        Annotation2 second = new Annotation2(book, null, true);
+        second.setName("Tahoma");
+        byte[] ext = new byte[204];
+        assertEquals(200, SheetWriter3.writeSheetNames(ext, 0, new Annotation2[] {first, second}));
+        assertEquals(200, ext[0] & 0xFF);
+        assertEquals(5, ext[4]);
+        assertEquals(2, ext[96]);
+        assertEquals(10, ext[97]);
+        assertEquals(6, ext[104]);
+        assertEquals('T', ext[106]);
+    }
 }

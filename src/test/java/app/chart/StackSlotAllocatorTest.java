@@ -56,6 +56,24 @@ public class StackSlotAllocatorTest {
         assertEquals(0, rows.rowFor(1).getFlags(1));
     }
 
+    /**
+     * The book's shared strings are the attributes the pass compacts: a string no cell uses any
+     * more is dropped and the cells after it point at its new index.
+     */
+    @Test
+    public void dropsSharedStringsNoCellUses() {
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(0, 0).setValue((Object) "a");
+        cells.getOrCreateCell(1, 0).setValue((Object) "b");
+        cells.getOrCreateCell(2, 0).setValue((Object) "c");
+        cells.getOrCreateCell(1, 0).setValue((Object) 2.0);
+        assertEquals(3, document.getBook().sharedPool.size());
+        new StackSlotAllocator(document, new BaseSettings()).analyzeBlocks();
+        assertEquals(2, document.getBook().sharedPool.size());
+        assertEquals("c", cells.getCell(2, 0).getValue());
+        assertEquals(1, cells.getCellTable().rowFor(2).getAttributeIndex(0));
+    }
+
     /** For the XML saves (type 6) the book's defined names get U+0015 replaced by '_'. */
     @Test
     public void namesLoseControlCharactersForTheXmlSaves() {

@@ -25,4 +25,13 @@ public class UrlResolverTest {
         assertTrue(lastWeek.matchesValue(today.shift(-7.0), false));
         assertFalse(lastWeek.matchesValue(today, false));
     }
+
+    /** A 1904 book's dates match the week they fall in (the window was taken 1462 days early). */
+    @Test
+    public void weekFiltersMatchInA1904Book() {
+        UrlResolver thisWeek = new UrlResolver();
+        thisWeek.setType(29);
+        thisWeek.computeBounds(null, 0, 0, 0);
+        assertTrue(thisWeek.matchesValue(CalendarDate.today(), true));
+    }
 }

@@ -1,0 +1,82 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+
+import app.chart.common.util.io.BufferedByteStream;
+import org.apache.poi.ddf.DefaultEscherRecordFactory;
+import org.apache.poi.ddf.EscherContainerRecord;
+import org.apache.poi.ddf.EscherRecord;
+import org.apache.poi.util.LittleEndian;
+import org.junit.Test;
+
+/** A sheet shape's anchor: rows moved with the cells, the used range it spans, a chart shape's bounds. */
+public class DrawingShapeTest {
+
+    private final Workbook4 book = new Workbook3().getBook();
+    private final Sheet sheet = new Sheet(book, "S1");
+
+    public DrawingShapeTest() {
+        book.sheets.add(sheet);
+    }
+
+    private DrawingShape shape(ShapeList shapes, int anchorType) {
+        AutoShape shape = new AutoShape(shapes, 1);
+        shapes.registerShape(shape);
+        shape.setPosition(4, 0, 2, 0, 100, 200);
+        shape.getProperties().getAnchor().setType(anchorType);
+        shape.getProperties().getAnchor().setBottomRow(8);
+        return shape;
+    }
+
+    /** Anchor type 2 moves and sizes with the rows, type 1 moves its top row only, type 0 stays. */
+    @Test
+    public void shapesMoveWithInsertedAndRemovedRows() {
+        ShapeList shapes = sheet.getShapeList();
+        DrawingShape sized = shape(shapes, 2);
+        DrawingShape moved = shape(shapes, 1);
+        DrawingShape fixed = shape(shapes, 0);
+        shapes.shiftRows(2, 3, sheet, true);
+        assertEquals(7, sized.getTopRow());
+        assertEquals(11, sized.getBottomRow());
+        assertEquals(7, moved.getTopRow());
+        assertEquals(8, moved.getBottomRow());
+        assertEquals(4, fixed.getTopRow());
+
+        // rows 8 and 9 removed: the bottom row falls into the gap and goes to its start
+        shapes.shiftRows(8, -2, sheet, true);
+        assertEquals(7, sized.getTopRow());
+        assertEquals(9, sized.getBottomRow());
+    }
+
+    /** A shape reaching below the last cell makes the used range reach its bottom row. */
+    @Test
+    public void usedRangeReachesAShapesBottomRow() {
+        sheet.getWorksheet().getOrCreateCell(2, 1).setValue(1.0);
+        DrawingShape shape = shape(sheet.getShapeList(), 2);
+        shape.setBottomRow(30);
+        assertEquals(31, sheet.getWorksheet().getUsedRange().getRowCount());
+    }
+
+    /** A shape on a chart is anchored by its bounds in the chart (left, top, right, bottom). */
+    @Test
+    public void chartShapeIsAnchoredByItsBounds() {
+        ShapeList shapes = new ShapeList(book, sheet, new DrawingGroup(), new Workbook2(), 0);
+        AutoShape shape = new AutoShape(shapes, 1);
+        shapes.registerShape(shape);
+        shape.setCoordinates(0, false, 10, 20, 300, 150);
+
+        PacketEncoder2 record = new PacketEncoder2(new ExtraBlock(null));
+        int offset = record.fillBuffer(shapes, shape);
+        record.writeStack(shape, offset, new java.util.ArrayList());
+        DefaultEscherRecordFactory factory = new DefaultEscherRecordFactory();
+        EscherRecord root = factory.createRecord(record.data, 0);
+        root.fillFields(record.data, 0, factory);
+        EscherContainerRecord container = ((EscherContainerRecord) root).getChildContainers().get(0)
+                .getChildContainers().get(1);
+        byte[] anchor = container.getChildById((short) 0xF010).serialize();
+        assertEquals(10, LittleEndian.getInt(anchor, 10));
+        assertEquals(20, LittleEndian.getInt(anchor, 14));
+        assertEquals(310, LittleEndian.getInt(anchor, 18));
+        assertEquals(170, LittleEndian.getInt(anchor, 22));
+    }
+}

@@ -1,0 +1,146 @@
+package app.chart;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+
+import app.image.codec.PolylineItem;
+import app.image.codec.ShapeGroup;
+
+/** The flat chart kinds drawn through AutoFitTextItem.render (ListOps.layout). */
+public class ListOpsTest {
+
+    private ScaleMapper canvas;
+
+    /** A 533 x 400 chart of the type without legend, one series of the values on the primary axes. */
+    private AutoFitTextItem chart(int type, double... values) {
+        canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 533, 400,
+                ChartType.getDefault(), null, null, null, null);
+        canvas.setPageUnit(3);
+        AutoFitTextItem chart = new AutoFitTextItem();
+        chart.setCanvas(canvas);
+        chart.setShapeType(type);
+        chart.setGridVisible(false);
+        List<DataPoint> points = new ArrayList<>();
+        PlotSeries series = new PlotSeries(chart, 1, 0, type, new CellGroup(points));
+        chart.getAxisModel().getCells().add(series);
+        // The point formats a reader would set: fill, label and marker.
+        for (int i = 0; i < values.length; i++) {
+            DataPoint point = new DataPoint(series, i, values[i]);
+            point.setChartStyle(new FillStyle(new ChartModel(), null, 0));
+            point.setLabel(new Node3());
+            point.setMarker(new MarkerFormat(new ChartModel(), point));
+            points.add(point);
+        }
+        return chart;
+    }
+
+    /** The coordinates of every polyline drawn, in drawing order. */
+    private static void polylines(Object item, List<float[]> out) {
+        if (item instanceof PolylineItem) {
+            out.add(((PolylineItem) item).getCoordinates());
+        }
+        if (item instanceof ShapeGroup) {
+            for (Object child : ((ShapeGroup) item).getChildren()) {
+                polylines(child, out);
+            }
+        }
+    }
+
+    private List<float[]> drawn() {
+        List<float[]> out = new ArrayList<>();
+        polylines(canvas.getShapeGroup(), out);
+        return out;
+    }
+
+    /**
+     * Part 08 J1: a clustered column chart draws one bar a value, as high as the value on the fitted
+     * value axis, gapWidth percent of a bar left free in each category slot.
+     */
+    @Test
+    public void columnChartDrawsItsBars() {
+        AutoFitTextItem chart = chart(14, 3, 1, 4);
+        chart.getChildList().get(0).setGapWidth(50);
+
+        chart.render();
+
+        // The frame's fill and border, then each bar's fill and border.
+        List<float[]> bars = new ArrayList<>();
+        for (float[] c : drawn()) {
+            if (c.length == 8 && c[2] - c[0] < 533 && (bars.isEmpty() || bars.get(bars.size() - 1)[0] != c[0])) {
+                bars.add(c);
+            }
+        }
+        assertEquals(3, bars.size());
+        float slot = bars.get(1)[0] - bars.get(0)[0];
+        assertEquals(slot, bars.get(2)[0] - bars.get(1)[0], 1e-3f);
+        for (float[] bar : bars) {
+            assertEquals(slot / 1.5f, bar[2] - bar[0], 1e-3f);
+        }
+        float baseline = bars.get(0)[5];
+        float unit = (baseline - bars.get(2)[1]) / 4;
+        assertEquals(3 * unit, baseline - bars.get(0)[1], 1f);
+        assertEquals(unit, baseline - bars.get(1)[1], 1f);
+    }
+
+    /** Part 08 J2: a line chart draws one line through its values, each point with its label. */
+    @Test
+    public void lineChartDrawsItsLineAndLabels() {
+        AutoFitTextItem chart = chart(37, 3, 1, 4);
+
+        chart.render();
+
+        List<float[]> lines = drawn();
+        float[] line = lines.get(lines.size() - 1);
+        assertEquals(6, line.length);
+        // 3, 1, 4 over evenly spaced categories: the second point lies 2 units below the first
+        // and 3 below the third.
+        float unit = (line[3] - line[1]) / 2;
+        assertEquals(3 * unit, line[3] - line[5], 1e-3f);
+        assertEquals(line[2] - line[0], line[4] - line[2], 1e-3f);
+        assertEquals(3, count(canvas.getShapeGroup(), ScaleMapper.Text.class));
+    }
+
+    /**
+     * Part 08 J3: an area chart spans the fitted value axis, from its minimum at the plot bottom to
+     * its maximum at the top. The fitted axis runs 0..4 by 0.5: a layout that read the major unit
+     * as the minimum (Axis.getMinimum) stretched the area above the plot.
+     */
+    @Test
+    public void areaChartSpansTheValueAxisFromItsMinimum() {
+        AutoFitTextItem chart = chart(0, 3, 1, 4);
+
+        chart.render();
+
+        Axis values = chart.getValueAxis();
+        assertEquals(0, values.getMinimum(), 0);
+        assertEquals(0.5, values.getMajorUnit(), 0);
+        assertEquals(4, values.getMaximum(), 0);
+        app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
+        float unit = plot.getHeight() / 4f;
+        float[] area = null;
+        for (float[] c : drawn()) {
+            if (c.length == 12) {
+                area = c;
+            }
+        }
+        // The outline runs along the three values, then back along the bottom.
+        assertArrayEquals(new float[] {plot.getBottom() - 3 * unit, plot.getBottom() - unit, plot.getY(),
+                plot.getBottom(), plot.getBottom(), plot.getBottom()},
+                new float[] {area[1], area[3], area[5], area[7], area[9], area[11]}, 1e-3f);
+    }
+
+    private static int count(Object item, Class<?> type) {
+        int n = type.isInstance(item) ? 1 : 0;
+        if (item instanceof ShapeGroup) {
+            for (Object child : ((ShapeGroup) item).getChildren()) {
+                n += count(child, type);
+            }
+        }
+        return n;
+    }
+}

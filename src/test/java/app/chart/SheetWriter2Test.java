@@ -1,0 +1,118 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import app.chart.common.util.io.BufferedByteStream;
+import org.junit.Test;
+
+/** Writing a sheet part with its cell rows (SheetWriter2), read back by RecordParser. */
+public class SheetWriter2Test {
+
+    private static byte[] write(Workbook3 document, Sheet sheet) {
+        WorkbookHandle handle = new WorkbookHandle(document);
+        handle.formatInfo = StylesWriter.create(handle);
+        SheetWriter2 writer = new SheetWriter2(handle, new Record(sheet));
+        writer.target = new BufferedByteStream();
+        writer.writeContent();
+        return writer.target.toByteArray();
+    }
+
+    /** The part read into a new book that holds the writing book's shared strings (its strings part). */
+    private static Sheet read(byte[] part, Workbook3 written) {
+        Workbook3 document = new Workbook3();
+        DataFormatTable strings = written.getBook().sharedPool;
+        for (int i = 0; i < strings.size(); i++) {
+            document.getBook().sharedPool.addString(strings.get(i));
+        }
+        Sheet sheet = new Sheet(document.getBook(), "Read");
+        document.getBook().sheets.add(sheet);
+        SheetContext context = new SheetContext();
+        context.sheet = sheet;
+        new RecordParser(new ParseContext2(document, document, new ClassFile()))
+                .parse(context, new RecordStream(new BufferedByteStream(part)));
+        return sheet;
+    }
+
+    /** A book whose formats are the style sheet FontStreamParserTest reads. */
+    private static Workbook3 styledBook() {
+        Workbook3 document = new Workbook3();
+        new FontStreamParser(new ParseContext2(document, document, new ClassFile()))
+                .parseFont(new ByteReader(FontStreamParserTest.styleSheet()));
+        return document;
+    }
+
+    @Test
+    public void cellRowsReadBack() {
+        Workbook3 document = styledBook();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        document.getBook().sheets.add(sheet);
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(2, 1).setValue((Object) 2.5);
+        cells.getOrCreateCell(2, 2).setValue((Object) 7.0);
+        cells.getOrCreateCell(2, 3).setValue("hi");
+        cells.getOrCreateCell(2, 4).setValue((Object) Boolean.TRUE);
+        cells.getOrCreateCell(2, 7).setValue((Object) 1e300);
+        Cell2 formula = cells.getOrCreateCell(4, 0);
+        formula.setValue((Object) 3.0);
+        formula.setFormula(new byte[] {2, 0, 0, 0, 0x1E, 3});
+
+        Worksheet read = read(write(document, sheet), document).getWorksheet();
+        assertEquals(2.5, ((Number) read.getCell(2, 1).getValue()).doubleValue(), 0);
+        assertEquals(7.0, ((Number) read.getCell(2, 2).getValue()).doubleValue(), 0);
+        assertEquals("hi", read.getCell(2, 3).getStringValue());
+        assertEquals(Boolean.TRUE, read.getCell(2, 4).getValue());
+        assertEquals(1e300, ((Number) read.getCell(2, 7).getValue()).doubleValue(), 0);
+        Cell2 readFormula = read.getCell(4, 0);
+        assertTrue(readFormula.isFormula());
+        assertEquals(3.0, ((Number) ((PortKey) readFormula.getValue()).result).doubleValue(), 0);
+    }
+
+    /**
+     * A row's records: its header spans the first to the last column; a cell right of the one
+     * before leaves its column out, a cell after a gap (and the row's first) carries it; an array
+     * formula's record follows its anchor cell.
+     */
+    @Test
+    public void rowRecordsTakeTheShortFormOnlyRightOfTheCellBefore() {
+        Workbook3 document = styledBook();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        document.getBook().sheets.add(sheet);
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(3, 2).setValue((Object) 1.5);
+        cells.getOrCreateCell(3, 3).setValue((Object) 4.0);
+        cells.getOrCreateCell(3, 6).setValue((Object) Boolean.FALSE);
+        cells.getOrCreateCell(3, 7).clear();
+        Cell2 array = cells.getOrCreateCell(3, 9);
+        array.setValue((Object) 2.0);
+        byte[] tokens = {2, 0, 0, 0, 0x1E, 2};
+        array.setFormula(tokens);
+        array.setFormulaBlock(new SharedFormulaInfo(RangeBounds2.of(3, 9, 4, 9), tokens), true);
+
+        ByteReader reader = new ByteReader(write(document, sheet));
+        while (reader.readVarInt() != 145) {
+            reader.readByteArray();
+        }
+        reader.readByteArray();
+        java.util.List<Integer> ids = new java.util.ArrayList<>();
+        java.util.List<byte[]> bodies = new java.util.ArrayList<>();
+        for (int id; (id = reader.readVarInt()) != 146; ) {
+            ids.add(id);
+            bodies.add(reader.readByteArray());
+        }
+        assertEquals(java.util.Arrays.asList(0, 2, 13, 4, 12, 9, 426), ids);
+        assertEquals(3, app.chart.common.util.ByteReader.readInt(bodies.get(0), 0));
+        assertEquals(2, app.chart.common.util.ByteReader.readInt(bodies.get(0), 17));
+        assertEquals(9, app.chart.common.util.ByteReader.readInt(bodies.get(0), 21));
+        assertEquals(2, app.chart.common.util.ByteReader.readInt(bodies.get(1), 0));
+        assertEquals(6, app.chart.common.util.ByteReader.readInt(bodies.get(3), 0));
+        assertEquals(9, app.chart.common.util.ByteReader.readInt(bodies.get(5), 0));
+
+        Worksheet back = read(write(document, sheet), document).getWorksheet();
+        assertEquals(1.5, ((Number) back.getCell(3, 2).getValue()).doubleValue(), 0);
+        Cell2 read = back.getCell(3, 9);
+        PortKey key = (PortKey) read.getValue();
+        assertTrue(key.isArray());
+        assertEquals(4, key.getShared().getRange().lastRow);
+    }
+}
