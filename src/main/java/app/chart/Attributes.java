@@ -129,10 +129,6 @@ public class Attributes {
     Attributes() {
     }
 
-    void add(Attributes a0) {
-        
-    }
-
     void clearLabels() {
         
     }

@@ -341,7 +341,7 @@ class BlockEmitter extends EntryWriter {
     }
 
     void writeFields(BufferedByteStream out) {
-        ItemList8 list = owner.getDataFields();
+        ItemList8 list = owner.getPageFields();
         int count = list.size();
         if (count == 0) {
             return;

@@ -741,7 +741,6 @@ class ChartAxis implements Renderer, AxisAccess {
   // the major step as a count of major units; on a value axis getMajorUnit is the step between ticks.
   private int baseTimeUnit = 1;
   private int majorTimeUnit = 1;
-  private double majorUnit = 1.0D;
   int getBaseTimeUnit() { return this.baseTimeUnit; }
   void setBaseTimeUnit(int paramInt) { this.baseTimeUnit = paramInt; }
   int getMajorTimeUnit() { return this.majorTimeUnit; }
@@ -749,8 +748,10 @@ class ChartAxis implements Renderer, AxisAccess {
   private int minorTimeUnit = 1;
   int getMinorTimeUnit() { return this.minorTimeUnit; }
   void setMinorTimeUnit(int paramInt) { this.minorTimeUnit = paramInt; }
-  double getMajorUnit() { return this.majorUnit; }
-  void setMajorUnit(double paramDouble) { this.majorUnit = paramDouble; }
+  /** The major unit: the one store the first commit keeps it in, rangeMax (ChartLayout's grid step). */
+  double getMajorUnit() { return getRangeMax(); }
+  /** A fitted major unit (the layout's): stored as rangeMax, its automatic flag left as it is. */
+  void setMajorUnit(double paramDouble) { this.rangeMax = paramDouble; }
 
   /** The line the axis is drawn along once the layout shifts it to the crossing (ChartLayout). */
   private final AxisLine crossLine = new AxisLine();

@@ -33,8 +33,6 @@ class ChartPart {
     private Font fillSpec;
     private Font fillBrush;
     private Font shapeSpec;
-    private ChartFormats dataSource;
-    private ChartFormats dataSourceRef;
     private ImageData seriesDefaults;
 
     ChartPart(ChartGroupList parent) {
@@ -251,12 +249,14 @@ class ChartPart {
         return shapeSpec;
     }
 
+    /** The up bars (getHighLine): the group's one pair of line-and-area formats, up and down. */
     ChartFormats getDataSource() {
-        return dataSource;
+        return highLine;
     }
 
+    /** The down bars (getLowLine). */
     ChartFormats getDataSourceRef() {
-        return dataSourceRef;
+        return lowLine;
     }
 
     /** The group's series defaults, made on first use. */

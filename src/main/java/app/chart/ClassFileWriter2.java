@@ -441,19 +441,19 @@ class ClassFileWriter2 {
          for(int ruleIndex = 0; ruleIndex < ruleCount; ++ruleIndex) {
             ConditionalRule rule = spans.get(ruleIndex);
             int firstChunk = chunks.size();
-            int rangeCount = rule.getRangeCount();
+            int rangeCount = rule.getRuleCount();
             int flaggedCount = 0;
 
             for(int i = 0; i < rangeCount; ++i) {
                // The flaggedCount passed in is the number of flagged chunks earlier in the same
                // rule.
-               Chunk chunk = new Chunk(ruleIndex, rule.getRange(i), flaggedCount);
+               Chunk chunk = new Chunk(ruleIndex, rule.getRule(i), flaggedCount);
                if (i != 0) {
-                  int order = chunk.entry.getOrder();
+                  int order = chunk.entry.getPriority();
                   int previous = firstChunk + i - 1;
                   // A chunk whose order is lower than the chunk just before it is inserted ahead
                   // of that chunk. This moves it back one place only.
-                  if (order < ((Chunk)chunks.get(previous)).entry.getOrder()) {
+                  if (order < ((Chunk)chunks.get(previous)).entry.getPriority()) {
                      chunks.add(previous, chunk);
                   } else {
                      ListUtil.add(chunks, chunk);
@@ -469,7 +469,7 @@ class ClassFileWriter2 {
 
             if (flaggedCount < 1) {
                ShapePacket shape = new ShapePacket();
-               shape.writeShape(rule, rule.getRangeCount(), ruleIndex);
+               shape.writeShape(rule, rule.getRuleCount(), ruleIndex);
                shape.write(visitor);
 
                for(int i = 0; i < rangeCount; ++i) {

@@ -186,7 +186,12 @@ class ColumnCursor extends FrameView {
         e.row = readValue(b, off);
         int r = recordStart(b, off);
         e.height = (b[r] & 0xFF) << 8 | b[r + 1] & 0xFF;
-        e.options = b[r + 2];
+        // the hidden, own-format, custom-height and collapsed options are the row flag byte's bits
+        int flags = b[r + 6];
+        e.options = (byte) (b[r + 2] & 0x0F | ((flags & CacheEntry.HIDDEN_BIT) != 0 ? CacheEntry.ZERO_HEIGHT : 0)
+                | ((flags & CacheEntry.LOCKED_BIT) != 0 ? CacheEntry.OWN_FORMAT : 0)
+                | ((flags & CacheEntry.CUSTOM_HEIGHT_BIT) != 0 ? CacheEntry.CUSTOM_HEIGHT : 0)
+                | ((flags & CacheEntry.STATE_BIT) != 0 ? CacheEntry.COLLAPSED : 0));
         e.formatFlags = b[r + 3];
         e.xfIndex = (b[r + 4] & 0xFF) << 8 | b[r + 5] & 0xFF;
     }
@@ -196,6 +201,11 @@ class ColumnCursor extends FrameView {
         b[r + 1] = (byte) e.height;
         b[r + 2] = e.options;
         b[r + 3] = e.formatFlags;
+        int o = e.options;
+        b[r + 6] = (byte) (b[r + 6] & ~0x0F | ((o & CacheEntry.ZERO_HEIGHT) != 0 ? CacheEntry.HIDDEN_BIT : 0)
+                | ((o & CacheEntry.OWN_FORMAT) != 0 ? CacheEntry.LOCKED_BIT : 0)
+                | ((o & CacheEntry.CUSTOM_HEIGHT) != 0 ? CacheEntry.CUSTOM_HEIGHT_BIT : 0)
+                | ((o & CacheEntry.COLLAPSED) != 0 ? CacheEntry.STATE_BIT : 0));
         b[r + 4] = (byte) (e.xfIndex >> 8);
         b[r + 5] = (byte) e.xfIndex;
     }
@@ -203,8 +213,8 @@ class ColumnCursor extends FrameView {
     /** Writes an entry for e with no cells at start (end is the end of its space). */
     static void writeFrom(byte[] b, int start, int end, CacheEntry e) {
         int r = writeVarint(b, start, e.row);
-        writeRecord(b, r, e);
         Arrays.fill(b, r + 6, r + RECORD, (byte) 0);
+        writeRecord(b, r, e);
         b[r + RECORD] = 0;
         setTail(b, r + RECORD + 1, end);
     }
@@ -283,6 +293,14 @@ class ColumnCursor extends FrameView {
     @Override
     void writeValue(CacheEntry entry, int mask) {
         writeRecord(buffer(), recordStart(buffer(), dataStart()), entry);
+    }
+
+    /** The row's outline level: bits 0-2 of the record's options. */
+    @Override
+    void setLevel(int level) {
+        CacheEntry ca = readRecord(new CacheEntry(), 15);
+        ca.options = (byte) (ca.options & ~7 | level & 7);
+        writeValue(ca, 15);
     }
 
     @Override

@@ -647,7 +647,9 @@ class ElementRenderer implements Renderer
         float dy = (float)(d1*Math.sin(AngleMath.toRadians(d2)));
         float a = (float)Math.cos(AngleMath.toRadians(d2));
         float b = (float)Math.sin(AngleMath.toRadians(d2));
-        Rect r = new Rect(x+dx, y+dy, width, height);
+        // The offset moves the canvas, since most renderers place their outline at initialX/Y.
+        canvas.translate(dx, dy);
+        Rect r = new Rect(x, y, width, height);
         SolidBrush brush = new SolidBrush(font.getColor());
         canvas.fill(brush, createPaint(r));
         canvas.restore(state);

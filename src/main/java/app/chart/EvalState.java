@@ -124,7 +124,8 @@ class EvalState {
         this.dateSystem = settings.isDate1904();
         this.formats.setDate1904(this.dateSystem);
         this.dateParser = this.formats.getDateParser();
-        this.volatileMode = document.isAlternate();
+        // the book's formulas are in the legacy token layout (a binary book: Workbook3.getVersion() 0)
+        this.volatileMode = document.getVersion() == 0;
         this.zeroValue = SerialDates.fromSerial(0.0, this.dateSystem);
     }
 

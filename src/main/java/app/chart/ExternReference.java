@@ -31,12 +31,13 @@ class ExternReference extends AbstractType {
     }
 
     /**
-     * A name of an external book gives #REF! (external books are not loaded); the slice holds no
-     * evaluator for the stored formula of a defined name, so such a name gives #NAME?.
+     * A name of an external book gives #REF! (external books are not loaded); a name of this book
+     * its stored formula's value, as NameToken gives it.
      */
     @Override
     public NodeView getChild(CellCalc context) {
-        return name instanceof ExternName ? ErrorValue.REF : ErrorValue.NAME;
+        return name instanceof ExternName ? ErrorValue.REF
+                : NameToken.valueOf(name instanceof Message ? (Message) name : null, context);
     }
 
     @Override

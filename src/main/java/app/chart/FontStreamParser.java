@@ -100,7 +100,7 @@ class FontStreamParser {
      * tests before writing it: 11 any font packet, 13 name, 17 weight, 19 underline, 23 script,
      * 18 italic, 20 strikeout, 14 family, 12 size, 33 pattern, 24 number format, 31 alignment,
      * 1 any border with 2 left, 3 right, 4 top, 5 bottom, 36 protection. The colour packets (1, 2,
-     * 5) mark theirs where they are read; the diagonals are left out.
+     * 5) and the diagonal (10 up, 9 down) mark theirs where they are read.
      */
     private static final int[][] PACKET_PROPERTIES = new int[45][];
 
@@ -227,9 +227,13 @@ class FontStreamParser {
                     // the diagonal direction flags arrive in properties 13 and 14
                     if (diagonalUp != 0) {
                         readSegment(pair.format.getBorders().getSide(32), bytes, offset + 4);
+                        pair.format.markProperty(1);
+                        pair.format.markProperty(10);
                         break;
                     } else if (diagonalDown != 0) {
                         readSegment(pair.format.getBorders().getSide(16), bytes, offset + 4);
+                        pair.format.markProperty(1);
+                        pair.format.markProperty(9);
                         break;
                     }
                     break;
@@ -684,9 +688,9 @@ class FontStreamParser {
 
         format.setApplyNumberFormat(record.selectedFlag);
         if (force || record.bordered) {
-            // printed (bit 0x20 of byte 13) drives locked, and gridlines (bit 0x10) drives hidden.
-            format.setLocked(record.printed);
-            format.setHidden(record.gridlines);
+            // gridlines (bit 0x10 of byte 13) drives locked, and printed (bit 0x20) drives hidden.
+            format.setLocked(record.gridlines);
+            format.setHidden(record.printed);
         }
 
         format.setApplyProtection(record.bordered);

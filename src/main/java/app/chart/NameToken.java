@@ -19,8 +19,12 @@ class NameToken extends BaseToken {
     public NodeView getChild(CellCalc context) {
         int index = ByteReader.readUnsignedShort(bytes, pos + 1) - 1;
         NameTable2 names = context.getSheets().getNameTable();
-        byte[] formula = names == null || index < 0 || index >= names.getCount() ? null
-                : names.get(index).getFormulaData();
+        return valueOf(names == null || index < 0 || index >= names.getCount() ? null : names.get(index), context);
+    }
+
+    /** The value of a name's stored formula for the cell being calculated (#NAME? without one). */
+    static NodeView valueOf(Message name, CellCalc context) {
+        byte[] formula = name == null ? null : name.getFormulaData();
         if (formula == null) {
             return ErrorValue.NAME;
         }

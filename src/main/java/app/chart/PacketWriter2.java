@@ -275,8 +275,8 @@ class PacketWriter2 extends RecordBase {
 
     if (style.hasProperty(1) && style.getBorders() != null) {
       BorderSet borders = style.getBorders();
-      // Borders are looked up whether or not their flag is set. Packets 6, 7, 8, 9, 13 and 14 take
-      // the borders keyed 4, 8, 1, 2, 32 and 16.
+      // Borders are looked up whether or not their flag is set. Packets 6, 7, 8, 9 take the borders
+      // keyed 4, 8, 1, 2; a diagonal is its direction flag (14 down, 13 up) then packet 10.
       BorderSide border4 = borders.get(4);
       if (style.hasProperty(4)) {
         ListUtil.add(this.packets, this.buildLayerPacket(6, 4, border4, style, false, context));
@@ -297,14 +297,16 @@ class PacketWriter2 extends RecordBase {
         ListUtil.add(this.packets, this.buildLayerPacket(9, 2, border2, style, false, context));
       }
 
-      BorderSide border32 = borders.get(32);
-      if (style.hasProperty(10)) {
-        ListUtil.add(this.packets, this.buildLayerPacket(13, 32, border32, style, false, context));
-      }
-
       BorderSide border16 = borders.get(16);
       if (style.hasProperty(9)) {
-        ListUtil.add(this.packets, this.buildLayerPacket(14, 16, border16, style, false, context));
+        ListUtil.add(this.packets, this.buildPacket(14, true));
+        ListUtil.add(this.packets, this.buildLayerPacket(10, 16, border16, style, false, context));
+      }
+
+      BorderSide border32 = borders.get(32);
+      if (style.hasProperty(10)) {
+        ListUtil.add(this.packets, this.buildPacket(13, true));
+        ListUtil.add(this.packets, this.buildLayerPacket(10, 32, border32, style, false, context));
       }
     }
 

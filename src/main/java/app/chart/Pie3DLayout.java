@@ -14,13 +14,11 @@ import java.util.List;
  * to the pie, and the first series is drawn as tilted slices with a side wall. The tilt is the
  * chart's elevation (handle size, 1..90 degrees), the wall height follows the height percent
  * (opacity), and the first slice starts at the chart's rotation, clockwise from twelve o'clock.
- * It is the AutoFitTextItem twin of SeriesLayoutHelper.
+ * It is the AutoFitTextItem twin of SeriesLayoutHelper, whose slice geometry it draws with.
  */
 final class Pie3DLayout {
     /** Exploded slices (type 48) move out by this share of the radius. */
     private static final float EXPLOSION = 0.1F;
-    /** Degrees between the points that outline an arc. */
-    private static final int ARC_STEP = 2;
 
     private Pie3DLayout() {
     }
@@ -81,16 +79,16 @@ final class Pie3DLayout {
         }
         // Walls first, then the tops, so the tops cover the walls' upper edges.
         for (int i = 0; i < points.size(); i++) {
-            Point c = center(cx, cy, rx, ry, starts[i] + sweeps[i] / 2.0, exploded);
-            PathBuilder wall = wall(c.getX(), c.getY(), rx, ry, depth, starts[i], sweeps[i]);
+            Point c = SeriesLayoutHelper.center(cx, cy, rx, ry, starts[i] + sweeps[i] / 2.0, exploded ? EXPLOSION : 0.0F);
+            PathBuilder wall = SeriesLayoutHelper.wall(c.getX(), c.getY(), rx, ry, depth, starts[i], sweeps[i]);
             if (wall != null) {
                 paint(canvas, points.get(i), wall, 0.8F);
             }
         }
         for (int i = 0; i < points.size(); i++) {
-            Point c = center(cx, cy, rx, ry, starts[i] + sweeps[i] / 2.0, exploded);
+            Point c = SeriesLayoutHelper.center(cx, cy, rx, ry, starts[i] + sweeps[i] / 2.0, exploded ? EXPLOSION : 0.0F);
             PathBuilder top = new PathBuilder();
-            top.addPolygon(sector(c.getX(), c.getY(), rx, ry, starts[i], sweeps[i]));
+            top.addPolygon(SeriesLayoutHelper.sector(c.getX(), c.getY(), rx, ry, starts[i], sweeps[i], 0.0F));
             paint(canvas, points.get(i), top, 1.0F);
         }
     }
@@ -109,63 +107,5 @@ final class Pie3DLayout {
         if (pen != null) {
             canvas.drawPath(pen, path);
         }
-    }
-
-    /** The slice's centre: the pie centre, moved out along the slice's middle for exploded pies. */
-    private static Point center(float cx, float cy, float rx, float ry, double middle, boolean exploded) {
-        return exploded ? onEllipse(cx, cy, rx * EXPLOSION, ry * EXPLOSION, middle) : new Point(cx, cy);
-    }
-
-    /** The point at angle degrees clockwise from twelve o'clock on the ellipse. */
-    private static Point onEllipse(float cx, float cy, float rx, float ry, double degrees) {
-        double a = Math.toRadians(degrees);
-        return new Point(cx + (float) (rx * Math.sin(a)), cy - (float) (ry * Math.cos(a)));
-    }
-
-    /** The top of a slice: the centre and its arc. */
-    private static Point[] sector(float cx, float cy, float rx, float ry, double start, double sweep) {
-        List<Point> outline = new ArrayList<>();
-        outline.add(new Point(cx, cy));
-        outline.addAll(arc(cx, cy, rx, ry, start, sweep));
-        return outline.toArray(new Point[0]);
-    }
-
-    private static List<Point> arc(float cx, float cy, float rx, float ry, double start, double sweep) {
-        List<Point> points = new ArrayList<>();
-        int steps = Math.max(1, (int) Math.ceil(sweep / ARC_STEP));
-        for (int i = 0; i <= steps; i++) {
-            points.add(onEllipse(cx, cy, rx, ry, start + sweep * i / steps));
-        }
-        return points;
-    }
-
-    /**
-     * The visible side wall of a slice: the part of its arc on the front half of the pie (between
-     * three and nine o'clock, through six), with the same arc depth lower; null when the slice has
-     * no front part or the pie no depth.
-     */
-    private static PathBuilder wall(float cx, float cy, float rx, float ry, float depth, double start, double sweep) {
-        if (depth <= 0.0F) {
-            return null;
-        }
-        PathBuilder path = null;
-        // The front half runs from 90 to 270 degrees; the slice may wrap past 360.
-        for (int turn = 0; turn < 2; turn++) {
-            double from = Math.max(start, 90.0 + 360.0 * turn);
-            double to = Math.min(start + sweep, 270.0 + 360.0 * turn);
-            if (to <= from) {
-                continue;
-            }
-            List<Point> upper = arc(cx, cy, rx, ry, from, to - from);
-            List<Point> outline = new ArrayList<>(upper);
-            for (int i = upper.size() - 1; i >= 0; i--) {
-                outline.add(new Point(upper.get(i).getX(), upper.get(i).getY() + depth));
-            }
-            if (path == null) {
-                path = new PathBuilder();
-            }
-            path.addPolygon(outline.toArray(new Point[0]));
-        }
-        return path;
     }
 }

@@ -32,9 +32,8 @@ public class PlayerState extends SheetElement {
   boolean autoLayout = true;
   boolean rotated;
   boolean hidden;
-  /** The legend's font, or the book's font at fontIndex (-1 none). */
+  /** The legend's font, or the book's font at its font number (BaseShape.index, -1 none). */
   Annotation2 font;
-  int fontIndex = -1;
   /** Text and shape property streams and extension bytes kept from a read chart, or null. */
   byte[] textData;
   byte[] chart;
@@ -72,7 +71,7 @@ public class PlayerState extends SheetElement {
   }
 
   int getAnchorIndex() {
-    return fontIndex;
+    return index;
   }
 
   byte[] getTextData() {

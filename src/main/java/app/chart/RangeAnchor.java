@@ -25,4 +25,12 @@ class RangeAnchor {
     boolean hasEndOnly() {
         return (options & 4) != 0;
     }
+
+    /** The table as its cells' ports link to it (the calculation's form): row input, column input. */
+    Linkable links() {
+        boolean both = hasStartAndEnd();
+        boolean rowOnly = hasEndOnly();
+        return new Linkable(range, both ? startRow : rowOnly ? endRow : -1, both ? startColumn : rowOnly ? endColumn : -1,
+                both ? endRow : rowOnly ? -1 : startRow, both ? endColumn : rowOnly ? -1 : startColumn);
+    }
 }

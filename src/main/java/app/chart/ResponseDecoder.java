@@ -646,7 +646,7 @@ class ResponseDecoder {
         while (offset + 5 < this.payload.length) {
             int refId = ByteReader.readUShort(this.payload, offset) & 0xFFFF;
             Attributes source = this.context.getSourceCache().getItem(refId);
-            this.context.getFormulaField().add(source);
+            this.context.getPageFields().addItem(source);
             source.linkInfo = new LinkInfo(source);
             source.linkInfo.itemIndex = ByteReader.readShort(this.payload, (offset + 2));
             int actualRefId = ByteReader.readUShort(this.payload, (offset + 4)) & 0xFFFF;

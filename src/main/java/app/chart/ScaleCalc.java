@@ -127,6 +127,10 @@ final class ScaleCalc {
             categoryAxis.setRangeMin(Math.floor(last));
             categoryAxis.setAutoMax(true);
         }
+        // An automatic major unit steps one major time unit a label.
+        if (categoryAxis.isAutoRangeMax()) {
+            categoryAxis.setMajorUnit(1.0);
+        }
     }
 
     /**

@@ -12,7 +12,8 @@ import java.util.List;
  * fitted to the pie, and the first series is drawn as tilted slices with a side wall; the tilt is
  * the chart's rotation X (1..90 degrees) and the wall height follows heightPercent. Margins.layout
  * draws the flat pies and doughnuts with drawPie too. The first slice starts at the series'
- * rotation, clockwise from twelve o'clock.
+ * rotation, clockwise from twelve o'clock. The slice geometry (center, sector, wall) serves the
+ * AutoFitTextItem twin, Pie3DLayout, too.
  */
 final class SeriesLayoutHelper {
     /** Degrees between the points that outline an arc. */
@@ -100,7 +101,7 @@ final class SeriesLayoutHelper {
     }
 
     /** The slice's centre: the pie centre, moved out along the slice's middle by explosion of the radius. */
-    private static Point center(float cx, float cy, float rx, float ry, double middle, float explosion) {
+    static Point center(float cx, float cy, float rx, float ry, double middle, float explosion) {
         if (explosion <= 0.0F) {
             return new Point(cx, cy);
         }
@@ -114,7 +115,7 @@ final class SeriesLayoutHelper {
     }
 
     /** The top of a slice: its arc and the centre, or the inner arc back when the pie has a hole. */
-    private static Point[] sector(float cx, float cy, float rx, float ry, double start, double sweep, float hole) {
+    static Point[] sector(float cx, float cy, float rx, float ry, double start, double sweep, float hole) {
         List<Point> outline = new ArrayList<>(arc(cx, cy, rx, ry, start, sweep));
         if (hole > 0.0F) {
             List<Point> inner = arc(cx, cy, rx * hole, ry * hole, start, sweep);
@@ -141,7 +142,7 @@ final class SeriesLayoutHelper {
      * three and nine o'clock, through six), with the same arc depth lower; null when the slice has
      * no front part or the pie no depth.
      */
-    private static PathBuilder wall(float cx, float cy, float rx, float ry, float depth, double start, double sweep) {
+    static PathBuilder wall(float cx, float cy, float rx, float ry, float depth, double start, double sweep) {
         if (depth <= 0.0F) {
             return null;
         }

@@ -1584,10 +1584,10 @@ class Session {
                   offset += 2;
                   if(pageCount > 0) {
                      PageInfo page = new PageInfo();
-                     page.setIndex(unit);
+                     page.setSize(unit);
                      page.visible = (this.recordData[offset] & 255 & 4) != 0;
                      offset += 4;
-                     page.setSize(ByteReader.readInt(this.recordData, offset));
+                     page.setIndex(ByteReader.readInt(this.recordData, offset));
                      int[] pageTextPosition = new int[]{offset + 4};
                      page.setLabel(StringCodec.readStringAt(this.recordData, pageTextPosition));
                      offset = pageTextPosition[0];
@@ -8147,7 +8147,7 @@ class Session {
         keepSheetRecord(rm);
     }
 
-    /** The header of a table (list) feature, kept as read. */
+    /** The header of a table (list) feature: the table records that follow it (readTableRecords). */
     private void readFeatureHeader(RecordStream rm) {
         readTableRecords(rm);
     }

@@ -1500,7 +1500,6 @@ class ShapeNode2 implements FlowVisitor {
     public boolean embedded;
     /** 1 to 4: the diagonal a line runs along, from the shape's flips (see NodeConverter.applyDirection). */
     public int direction;
-    private int objectType;
     private boolean autoMargin;
     private int textAlign;
     private int checkState;
@@ -1519,8 +1518,8 @@ class ShapeNode2 implements FlowVisitor {
     private float anchorX;
     private float anchorY;
 
-    void setObjectType(int objectType) { this.objectType = objectType; }
-    int getObjectType() { return objectType; }
+    /** NodeConverter's name for the shape code: the shape's preset geometry. */
+    void setObjectType(int objectType) { this.shapeCode = objectType; }
     void setAutoMargin(boolean autoMargin) { this.autoMargin = autoMargin; }
     boolean isAutoMargin() { return autoMargin; }
     void setTextAlign(int textAlign) { this.textAlign = textAlign; }

@@ -6,8 +6,9 @@ public class Sheet {
     /** The book whose sheet list holds this sheet. */
     private Workbook4 book;
     String codeName;
-    Object conditionalFormatStore;
     final SpanList conditionalFormats = new SpanList(this);
+    /** The same list, under the name the sheet writer checks before writing the formats. */
+    final SpanList conditionalFormatStore = conditionalFormats;
     ListBase customViews;
     MergedRegionList drawingPage;
     Header extraHeader;

@@ -508,7 +508,7 @@ class SheetRecordParser2 {
 		recordData = reader.readByteArray();
 		int wn1 = ByteArrays.readIntAt(recordData, 0);
 		Attributes attrs = table.getSourceCache().getItem(wn1);
-		table.getFormulaField().add(attrs);
+		table.getPageFields().addItem(attrs);
 		attrs.cellFormula = new CellFormula();
 		attrs.linkInfo = new LinkInfo(attrs);
 		attrs.index = wn1;

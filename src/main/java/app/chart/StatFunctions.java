@@ -39,7 +39,7 @@ final class StatFunctions {
         if (x <= 0) {
             return 1.0;
         }
-        double front = Math.exp(a * Math.log(x) - x - logGamma(a));
+        double front = Math.exp(a * Math.log(x) - x - GammaMath.logGamma(a));
         if (x < a + 1) {
             // Series for the lower part P(a, x).
             double term = 1.0 / a;
@@ -71,22 +71,6 @@ final class StatFunctions {
             }
         }
         return front * h;
-    }
-
-    /** ln Γ(x) for x &gt; 0 (Lanczos approximation). */
-    private static double logGamma(double x) {
-        double[] g = {676.5203681218851, -1259.1392167224028, 771.32342877765313, -176.61502916214059,
-            12.507343278686905, -0.13857109526572012, 9.9843695780195716e-6, 1.5056327351493116e-7};
-        if (x < 0.5) {
-            return Math.log(Math.PI / Math.abs(Math.sin(Math.PI * x))) - logGamma(1 - x);
-        }
-        x -= 1;
-        double sum = 0.99999999999980993;
-        for (int i = 0; i < g.length; i++) {
-            sum += g[i] / (x + i + 1);
-        }
-        double t = x + g.length - 0.5;
-        return 0.5 * Math.log(2 * Math.PI) + (x + 0.5) * Math.log(t) - t + Math.log(sum);
     }
 
     /** The number of ordered choices of k of n items, n!/(n-k)!, both truncated (PERMUT). */

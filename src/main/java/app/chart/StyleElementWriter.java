@@ -35,10 +35,10 @@ class StyleElementWriter extends RecordBase {
         } else {
             data[12] = (byte) ((StyleMappings.mapRotationCodeReverse(0) & 7) << 3);
         }
-        // Protection as the reader takes it: 0x20 locked, 0x10 hidden; locked by default.
+        // Protection as the reader takes it: 0x10 locked, 0x20 hidden; locked by default.
         boolean locked = xf.imageFlags == null || xf.imageFlags.sizeFixed;
         boolean hidden = xf.imageFlags != null && xf.imageFlags.stretched;
-        flags |= (locked ? 0x20 : 0) | (hidden ? 0x10 : 0) | (xf.quotePrefix ? 0x80 : 0);
+        flags |= (locked ? 0x10 : 0) | (hidden ? 0x20 : 0) | (xf.quotePrefix ? 0x80 : 0);
         data[13] = (byte) flags;
         int apply = (xf.applyNumFmt ? 1 : 0) | (xf.applyFont ? 2 : 0) | (xf.applyAlignment ? 4 : 0)
                 | (xf.applyBorder ? 8 : 0) | (xf.applyFill ? 16 : 0) | (xf.applyImageFlags ? 32 : 0);

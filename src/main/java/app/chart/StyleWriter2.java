@@ -512,8 +512,8 @@ extends BaseNode {
      */
     void applyChildren(ElementWriter element, int seriesIndex, ArrayList styleList) {
         Series worksheet = (Series)element.getOwner();
-        // A sheet without a data source gets nothing.
-        if (worksheet.getDataSource() == null) {
+        // A series without point formats has no point labels to pass the settings on to.
+        if (worksheet.peekPointFormat() == null) {
             return;
         }
         ArrayList<Integer> filterEntryComment = new ArrayList<Integer>();

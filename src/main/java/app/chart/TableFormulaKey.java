@@ -7,6 +7,7 @@ class TableFormulaKey extends PortKey {
     TableFormulaKey(int row, int column, RangeAnchor table) {
         super(row, column);
         this.table = table;
+        super.table = table.links();
     }
 
     @Override

@@ -634,6 +634,9 @@ public class TableStyleElement {
         Band c = new Band(false, kind, value);
         c.setTint(tint);
         borderColors[side] = c;
+        if (LINE_SIDES[side] != 0) {
+            borders.getSide(LINE_SIDES[side]).color = c;
+        }
     }
 
     /** Sets one border side (1 left, 2 right, 4 top, 8 bottom) to a line style and colour. */
@@ -644,9 +647,19 @@ public class TableStyleElement {
         borderSet = true;
     }
 
+    /** The BorderSet side of each border index the style tables pass: 0 bottom, 3 left, 4 right, 5 top, 7 inner horizontal, 8 inner vertical. */
+    private static final int[] LINE_SIDES = {8, 0, 0, 1, 2, 4, 0, 128, 64};
+    /** Line style names in BorderSide's style order. */
+    private static final java.util.List<String> LINE_NAMES = java.util.List.of("none", "thin", "medium", "dashed", "dotted", "thick",
+            "double", "hair", "mediumDashed", "dashDot", "mediumDashDot", "dashDotDot", "mediumDashDotDot", "slantDashDot");
+
+    /** Sets the line style of a border index (see LINE_SIDES), in the border set the styling reads. */
     void setBorderStyle(int side, String line) {
         borderLines[side] = line;
         borderSet = true;
+        if (LINE_SIDES[side] != 0) {
+            borders.getSide(LINE_SIDES[side]).setStyle(Math.max(0, LINE_NAMES.indexOf(line)));
+        }
     }
 
     void setBuiltinType(byte a0) {

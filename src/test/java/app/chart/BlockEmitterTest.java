@@ -102,4 +102,30 @@ public class BlockEmitterTest {
         assertEquals(2, read.bodyColumn);
         assertEquals("(blank)", read.labelText);
     }
+
+    /** A page field is written as one (289) and read back into the page fields; the data field stays one. */
+    @Test
+    public void pageFieldReadsBackAsAPageField() {
+        Workbook3 document = new Workbook3();
+        PivotTable table = table(document);
+        Attributes region = table.getSourceCache().getItem(0);
+        table.getRowFields().items.clear();
+        table.getPageFields().addItem(region);
+        Attributes sum = new Attributes();
+        sum.anchorRow = table.getSourceCache().getItem(1);
+        table.getDataFields().addItem(sum);
+
+        BlockEmitter emitter = new BlockEmitter(table, 0);
+        emitter.target = new BufferedByteStream();
+        emitter.writeContent();
+
+        SheetContext context = new SheetContext();
+        context.sheet = new Sheet(document.getBook(), "Sheet2");
+        new SheetRecordParser2(new ParseContext2(document, document, new ClassFile()))
+                .parseSheet(context, new RecordStream(new BufferedByteStream(emitter.target.toByteArray())));
+        PivotTable read = (PivotTable) context.sheet.getReports().get(0);
+        assertEquals(1, read.getPageFields().size());
+        assertEquals("Region", read.getPageFields().getItem(0).label);
+        assertEquals(1, read.getDataFields().size());
+    }
 }

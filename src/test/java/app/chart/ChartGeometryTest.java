@@ -167,4 +167,26 @@ public class ChartGeometryTest {
             assertEquals((i + 1) * step, tops.get(2 * i), 1e-3f);
         }
     }
+
+    /**
+     * A 3-D column chart draws the major gridlines of its automatic value axis across the back
+     * wall, one a major unit: the axis fitted to 0..4 by 0.5 gives nine, evenly spaced. The fitted
+     * unit was kept apart from the one the grid steps by (ChartAxis.rangeMax), so none was drawn.
+     */
+    @Test
+    public void draws3dValueGridlinesOneAMajorUnit() {
+        List<float[]> shapes = new ArrayList<>();
+        paths(render(17).getShapeGroup().getChildren(), shapes, new ArrayList<>());
+        List<Float> heights = new ArrayList<>();
+        for (float[] xy : shapes) {
+            if (xy.length == 4 && xy[1] == xy[3]) {
+                heights.add(xy[1]);
+            }
+        }
+        assertEquals(9, heights.size());
+        float gap = heights.get(0) - heights.get(1);
+        for (int i = 1; i < heights.size(); i++) {
+            assertEquals(gap, heights.get(i - 1) - heights.get(i), 1e-3f);
+        }
+    }
 }

@@ -104,6 +104,16 @@ public class CrosstabStylerTest {
     }
 
     @Test
+    public void aBuiltInPivotStyleDrawsItsBorderLines() {
+        PivotLayout layout = layout();
+        // PivotStyleLight16's header row element: a thin line under the row (its border index 0).
+        table.setCaptionFormat("PivotStyleLight16");
+        style(layout);
+        assertEquals(1, side(2, 2, 8));
+        assertEquals(0, side(2, 2, 4));
+    }
+
+    @Test
     public void rowStripesAlternateOverTheBodyRows() {
         PivotLayout layout = layout();
         useStyle(5, element(LayoutLookup.FILL));

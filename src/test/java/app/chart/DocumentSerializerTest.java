@@ -110,6 +110,6 @@ public class DocumentSerializerTest {
         style.setEntry(xf);
         assertEquals(63 & ~2, style.data[14]);
         // Locked unless protection says otherwise.
-        assertEquals(0x20, style.data[13] & 0x30);
+        assertEquals(0x10, style.data[13] & 0x30);
     }
 }

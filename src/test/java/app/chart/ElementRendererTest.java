@@ -205,7 +205,10 @@ public class ElementRendererTest {
         return n;
     }
 
-    /** Part 04 J7 with part 10 J1: a shape's shadow settings put a shadow under the box's fill. */
+    /**
+     * Part 04 J7 with part 10 J1: a shape's shadow settings put a shadow under the box's fill,
+     * moved by the shadow's offset.
+     */
     @Test
     public void shadowIsPaintedUnderTheFill() {
         ScaleMapper canvas = newCanvas();
@@ -225,6 +228,11 @@ public class ElementRendererTest {
         assertEquals(Color.green(), ((SolidBrush) shade.getGeometry()).getColor());
         PathShape fill = (PathShape) ((ShapeGroup) items.get(1)).getChildren().get(0);
         assertEquals(Color.red(), ((Brush) fill.getGeometry()).getColor());
+        // the diamond is placed from the renderer's origin: the shadow lies moved by its offset
+        assertArrayEquals(corners(fill), corners(shade), 0.001f);
+        float[] moved = shade.getTransform().getMatrix();
+        assertEquals(3f, moved[4], 0.001f);
+        assertEquals(4f, moved[5], 0.001f);
     }
 
     /** Part 10 with part 01: a rectangle's text under the slant-up preset warp is drawn skewed. */

@@ -55,8 +55,9 @@ public class FixedRecordsTest {
         assertEquals(16, reader.readInt());
         byte[] body = reader.readBytes(16);
         assertEquals(1, app.chart.common.util.ByteReader.readInt(body, 0));
-        assertEquals(2, app.chart.common.util.ByteReader.readInt(body, 4));
-        assertEquals(300, app.chart.common.util.ByteReader.readInt(body, 8));
+        // the area as RecordParser.readMergeCells reads it: first row, last row, first column, last column
+        assertEquals(300, app.chart.common.util.ByteReader.readInt(body, 4));
+        assertEquals(2, app.chart.common.util.ByteReader.readInt(body, 8));
         assertEquals(4, app.chart.common.util.ByteReader.readInt(body, 12));
 
         ConstantTypeB sort = new ConstantTypeB();

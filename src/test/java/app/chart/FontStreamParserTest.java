@@ -144,4 +144,26 @@ public class FontStreamParserTest {
         assertEquals(StyleMappings.mapPatternCode(2), cell.getHorizontalAlignment());
         assertFalse(cell == normal);
     }
+
+    /** Byte 13 of a cell format holds locked in bit 0x10 and hidden in bit 0x20. */
+    @Test
+    public void readsLockedAndHiddenFromTheirOwnBits() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        record(out, 43, font("Arial"));
+        record(out, 45, new byte[20]);
+        record(out, 46, new byte[41]);
+        record(out, 626, new byte[0]);
+        record(out, 47, xf(0, 0, 0, 0));
+        record(out, 617, new byte[0]);
+        byte[] cell = xf(0, 0, 0, 0x3F);
+        cell[13] = 0x10;
+        record(out, 47, cell);
+        varint(out, 279);
+        out.write(0);
+        Workbook3 document = new Workbook3();
+        new FontStreamParser(new ParseContext2(document, document, new ClassFile())).parseFont(new ByteReader(out.toByteArray()));
+        TableStyleElement read = document.getBook().getCellStyles().get(15);
+        assertTrue(read.getLocked());
+        assertFalse(read.getHidden());
+    }
 }

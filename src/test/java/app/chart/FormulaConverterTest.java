@@ -89,4 +89,18 @@ public class FormulaConverterTest {
         assertTrue(event.references.get(0).getRef().isSingleCell());
         assertEquals(2, event.references.get(1).getRef().getLastColumnIndex());
     }
+
+    /** A defined name standing for an area is a reference of the formula that uses it. */
+    @Test
+    public void namedAreaIsCollectedAsAReference() {
+        Workbook4 book = document.getBook();
+        book.sheets.add(new Sheet(book, "S1"));
+        int values = book.getNameTable().append(-1, "Values");
+        book.getNameTable().get(values).setFormulaData(compileWide("=A1:A2"));
+        byte[] formula = new FormulaParser(book).compile(new ParseContext(book, 0, false), "=SUM(Values)", 0, 0);
+        MoveEvent event = new MoveEvent();
+        FormulaConverter.collectRefs(event, new CellCalc(document, 0, null), wideReader(formula));
+        assertEquals(1, event.references.size());
+        assertEquals(1, event.references.get(0).getRef().getLastRow());
+    }
 }

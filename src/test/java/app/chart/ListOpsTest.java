@@ -28,7 +28,8 @@ public class ListOpsTest {
         List<DataPoint> points = new ArrayList<>();
         PlotSeries series = new PlotSeries(chart, 1, 0, type, new CellGroup(points));
         chart.getAxisModel().getCells().add(series);
-        // The point formats a reader would set: fill, label and marker.
+        // The formats a reader would set: the series fill, each point's fill, label and marker.
+        series.fill = new FillStyle(new ChartModel(), null, 0);
         for (int i = 0; i < values.length; i++) {
             DataPoint point = new DataPoint(series, i, values[i]);
             point.setChartStyle(new FillStyle(new ChartModel(), null, 0));
@@ -132,6 +133,26 @@ public class ListOpsTest {
         assertArrayEquals(new float[] {plot.getBottom() - 3 * unit, plot.getBottom() - unit, plot.getY(),
                 plot.getBottom(), plot.getBottom(), plot.getBottom()},
                 new float[] {area[1], area[3], area[5], area[7], area[9], area[11]}, 1e-3f);
+    }
+
+    /**
+     * Part 17 J1: a 3-D pie (type 45, laid out by AxisGeometry) draws each slice's front wall and
+     * then its top, each filled and outlined; the tops follow the values clockwise, one outline
+     * point each 2 degrees: 3, 1, 4 sweep 135, 45 and 180 degrees.
+     */
+    @Test
+    public void threeDPieDrawsASliceForEachValue() {
+        AutoFitTextItem chart = chart(45, 3, 1, 4);
+
+        chart.render();
+
+        List<float[]> drawn = drawn();
+        int[] points = new int[6];
+        for (int i = 0; i < 6; i++) {
+            points[i] = drawn.get(drawn.size() - 6 + i).length / 2;
+        }
+        // Each top is its arc (a point each 2 degrees, both ends) and the pie centre.
+        assertArrayEquals(new int[] {70, 70, 25, 25, 92, 92}, points);
     }
 
     private static int count(Object item, Class<?> type) {

@@ -57,6 +57,17 @@ public class NodeConverterTest {
         assertEquals(40f, box.getHeight(), 1f);
     }
 
+    /** A converted auto shape's node takes its preset as the shape code its painter is chosen by. */
+    @Test
+    public void convertedAutoShapeCarriesItsPreset() {
+        DrawingShape shape = new AutoShape(newShapeList(), 40);
+        shape.setWidth(80);
+        shape.setHeight(40);
+        ShapeNode2 node = new ShapeNode2(NodeConverter.measureType(shape.getShapeType()));
+        NodeConverter.convertElement(shape, node);
+        assertEquals(40, node.getShapeCode());
+    }
+
     private static int paths(Object item) {
         int n = item instanceof app.image.codec.PathShape ? 1 : 0;
         if (item instanceof app.image.codec.ShapeGroup) {

@@ -53,4 +53,28 @@ public class PacketWriter2Test {
         again.buildPackets(read.format, false, document);
         assertArrayEquals(writer.data, again.data);
     }
+
+    /**
+     * A diagonal is written as its direction flag (13 up, 14 down) and then the diagonal packet
+     * 10, as the reader takes it; both diagonals read back onto their own sides.
+     */
+    @Test
+    public void diagonalBordersReadBackOnTheirSides() {
+        Workbook3 document = new Workbook3();
+        Workbook4 book = document.getBook();
+        TableStyleElement style = new TableStyleElement(book);
+        style.getBorders().getSide(32).setStyle(1);
+        style.getBorders().getSide(16).setStyle(2);
+        for (int property : new int[] {1, 9, 10}) {
+            style.markProperty(property);
+        }
+        PacketWriter2 writer = new PacketWriter2();
+        writer.buildPackets(style, false, document);
+        Pair read = FontStreamParser.parseCharProgram(writer.data, 0, book);
+        assertEquals(1, read.format.getBorders().getSide(32).getStyle());
+        assertEquals(2, read.format.getBorders().getSide(16).getStyle());
+        PacketWriter2 again = new PacketWriter2();
+        again.buildPackets(read.format, false, document);
+        assertArrayEquals(writer.data, again.data);
+    }
 }

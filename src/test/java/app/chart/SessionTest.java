@@ -251,7 +251,7 @@ public class SessionTest {
 
     /**
      * A read formula that uses a read defined name calculates through the name's formula (both kept
-     * in the legacy layout, which the calculation of an alternate document reads).
+     * in the legacy layout, which the calculation of a binary book reads).
      */
     @Test
     public void readNameIsCalculatedInAReadFormula() throws Exception {
@@ -266,13 +266,53 @@ public class SessionTest {
         byte[] tokens = {0x23, 1, 0, 0, 0, 0x1E, 2, 0, 0x05};
         record(records, 0x0006, concat(le(1, 0, 15), new byte[8], le(0), new byte[4], le(tokens.length), tokens));
         Workbook3 document = new Workbook3();
-        document.setAlternate(true);
+        document.setFileFormat(5);
         new Session(document, null).openWorkbook(new PartContent(),
                 new BufferedByteStream(book(names.toByteArray(), records.toByteArray())));
         Sheet sheet = document.getBook().get(0);
         PortKey formula = (PortKey) sheet.getWorksheet().getCell(1, 0).getValue();
         new CellCalc(sheet, 0, null).evaluate(formula);
         assertEquals(6.0, ((NumberValue) formula.result).getValue(), 0.0);
+    }
+
+    private static byte[] number(int row, int column, double value) {
+        byte[] body = concat(le(row, column, 15), new byte[8]);
+        long bits = Double.doubleToLongBits(value);
+        for (int i = 0; i < 8; i++) {
+            body[6 + i] = (byte) (bits >>> (8 * i));
+        }
+        return body;
+    }
+
+    /**
+     * A data table read from the stream (TABLE after its first cell's FORMULA) calculates: A1 the
+     * column input cell, C2 =A1*10, the input values down B3:B5, the table's cells C3:C5.
+     */
+    @Test
+    public void readDataTableCalculates() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x0203, number(0, 0, 1));
+        byte[] times10 = {0x44, 0, 0, 0, (byte) 0xC0, 0x1E, 10, 0, 0x05};
+        record(records, 0x0006, concat(le(1, 2, 15), new byte[8], le(0), new byte[4], le(times10.length), times10));
+        byte[] table = {0x02, 2, 0, 2, 0};
+        for (int row = 2; row <= 4; row++) {
+            record(records, 0x0203, number(row, 1, row - 1));
+            record(records, 0x0006, concat(le(row, 2, 15), new byte[8], le(0), new byte[4], le(table.length), table));
+            if (row == 2) {
+                // rows 2-4, column 2, a one-input table whose input (A1) is the column input cell
+                record(records, 0x0236, concat(le(2, 4), new byte[] {2, 2, 0, 0}, le(0, 0, 0, 0)));
+            }
+        }
+        Workbook3 document = new Workbook3();
+        document.setFileFormat(5);
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(book(records.toByteArray())));
+        Sheet sheet = document.getBook().get(0);
+        PortKey first = (PortKey) sheet.getWorksheet().getCell(2, 2).getValue();
+        new CellCalc(sheet, 0, null).evaluate(first);
+        for (int row = 2; row <= 4; row++) {
+            PortKey cell = (PortKey) sheet.getWorksheet().getCell(row, 2).getValue();
+            assertEquals(10.0 * (row - 1), ((NumberValue) cell.result).getValue(), 0.0);
+        }
     }
 
     /** Two sheets: each sheet stream is found by the offset its BOUNDSHEET gives. A defined name is kept. */

@@ -115,4 +115,73 @@ public class SheetWriter2Test {
         assertTrue(key.isArray());
         assertEquals(4, key.getShared().getRange().lastRow);
     }
+
+    /** Row heights and flags, column runs and merged areas read back as they were set. */
+    @Test
+    public void rowAndColumnPropertiesAndMergedAreasReadBack() {
+        Workbook3 document = styledBook();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        document.getBook().sheets.add(sheet);
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(1, 0).setValue((Object) 1.0);
+        cells.setRowHeight(1, 30);
+        cells.setRowHidden(5);
+        cells.getRow(6).setOutlineLevel(2);
+        cells.setColumnWidth(2, 20);
+        cells.setColumnWidth(3, 20);
+        cells.setColumnHidden(7);
+        cells.mergeRange(2, 1, 3, 4);
+
+        Worksheet read = read(write(document, sheet), document).getWorksheet();
+        assertEquals(600, read.getRowHeightTwipsStored(1));
+        assertTrue(read.getCellStore().getRow(5, true, false, false).isHidden());
+        assertEquals(2, read.getCellStore().getRow(6, false, false, false).view.readRecord(new CacheEntry(), 15).getLevel());
+        assertEquals(cells.getColumnWidth(2), read.getColumnWidth(2), 1e-9);
+        assertEquals(cells.getColumnWidth(3), read.getColumnWidth(3), 1e-9);
+        assertTrue(read.getColumns().findAt(7).isHidden());
+        assertEquals(1, read.mergedAreas.getCount());
+        RangeBounds2 merged = read.mergedAreas.getItem(0);
+        assertEquals(2, merged.firstRow);
+        assertEquals(1, merged.firstColumn);
+        assertEquals(3, merged.lastRow);
+        assertEquals(4, merged.lastColumn);
+    }
+
+    /** A conditional format's area and cell-value rule, and a data validation, read back. */
+    @Test
+    public void conditionalFormatsAndValidationsReadBack() {
+        Workbook3 document = styledBook();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        document.getBook().sheets.add(sheet);
+        ConditionalRule format = new ConditionalRule(sheet.getConditionalFormats());
+        format.areas.add(RangeBounds2.of(1, 0, 9, 2));
+        Request rule = new Request(format);
+        rule.setKind(0);
+        rule.setOperator(2);
+        rule.setPriority(3);
+        rule.setStopIfTrue(true);
+        rule.setFormula1(new byte[] {2, 0, 0, 0, 0x1E, 5, 0, 0, 0, 0});
+        format.add(rule);
+        sheet.getConditionalFormats().add(format);
+        ExtendedRecord validation = new ExtendedRecord(sheet.getValidations());
+        validation.areas.add(RangeBounds2.of(4, 1, 6, 1));
+        validation.setValidationType(1);
+        validation.setPrompt("Whole number");
+        sheet.getValidations().add(validation);
+
+        Sheet read = read(write(document, sheet), document);
+        ConditionalRule readFormat = (ConditionalRule) read.getConditionalFormats().get(0);
+        RangeBounds2 area = (RangeBounds2) readFormat.areas.get(0);
+        assertEquals("1 0 9 2", area.firstRow + " " + area.firstColumn + " " + area.lastRow + " " + area.lastColumn);
+        Request readRule = readFormat.getRule(0);
+        assertEquals(0, readRule.getKind());
+        assertEquals(2, readRule.getOperator());
+        assertEquals(3, readRule.getPriority());
+        assertTrue(readRule.isStopIfTrue());
+        org.junit.Assert.assertArrayEquals(rule.getFormula1(), readRule.getFormula1());
+        ExtendedRecord readValidation = read.getValidations().get(0);
+        assertEquals(1, readValidation.getType());
+        assertEquals("Whole number", readValidation.getRightText());
+        assertEquals(6, ((RangeBounds2) readValidation.areas.get(0)).lastRow);
+    }
 }

@@ -95,6 +95,42 @@ public class StyleWriter2Test {
     }
 
     /**
+     * A series-wide style (point 65535) writes the series' default label and passes its settings
+     * on to the point labels, except points with a style entry of their own (0 and 3 here); show
+     * options are only switched on.
+     */
+    @Test
+    public void aSeriesWideStyleReachesThePointLabelsWithoutTheirOwnEntry() {
+        for (int i = 0; i < 5; i++) {
+            Annotation3 point = new Annotation3(series, i);
+            point.getLabel().setShowPercent(true);
+            series.getPointFormat().add(point);
+        }
+        StyleWriter2 style = new StyleWriter2(book, chart);
+        style.getStyle().pointIndex = 65535;
+        style.getStyle().hasOptions = true;
+        style.getStyle().optionBits = 4;
+        style.setTextAlign(2);
+        ArrayList entries = new ArrayList();
+        for (int point : new int[] {0, 3, 65535}) {
+            StyleData entry = new StyleData();
+            entry.pointIndex = point;
+            entries.add(entry);
+        }
+
+        style.drawTo(chart, slotsOf(series), entries);
+
+        assertTrue(series.getDataPoints().isShowValue());
+        for (int i = 0; i < 5; i++) {
+            ElementWriter label = series.getPointFormat().find(i).getElement();
+            boolean copied = i != 0 && i != 3;
+            assertEquals(copied, label.isShowValue());
+            assertEquals(copied ? 2 : 0, label.getTextAlign());
+            assertTrue(label.isShowOption(ElementWriter.SHOW_PERCENT));
+        }
+    }
+
+    /**
      * A style whose text style equals the book's font of its number leaves the label on the shared
      * font (no font of its own). Font numbers 4 and 5 both read list position 4.
      */
@@ -172,7 +208,8 @@ public class StyleWriter2Test {
      * writeBody's position rules: a chart-level text (kind 3) is moved only when left and top are
      * above -2000; a moved text with a non-zero origin takes units 2003 with its edges as offsets
      * and loses its width and height flags unless sizing is kept (the legend's draw keeps it; its
-     * left and top are what its position record writes).
+     * left and top are what its position record writes, its font number what the chart writer
+     * writes for its font).
      */
     @Test
     public void positionsATextByItsKind() {
@@ -202,9 +239,11 @@ public class StyleWriter2Test {
 
         PlayerState legend = new PlayerState(chart);
         legend.setFixed(true);
+        style.setSecondaryId(5);
         style.draw(legend, false);
         assertTrue(legend.getWidthValue());
         assertTrue(legend.getHeightValue());
+        assertEquals(5, legend.getAnchorIndex());
         PositionPacket position = new PositionPacket(false);
         position.writeActorPosition(legend);
         assertEquals(300, ByteReader.readInt(position.data, 4));

@@ -57,6 +57,22 @@ public class WorkbookReaderTest {
         assertEquals(1.5, fromBook.getCells().getCell(0, 0).getValue());
     }
 
+    /** A formula of a loaded binary book (its tokens in the legacy layout) calculates: =1+2 cached as 0 gives 3. */
+    @Test
+    public void formulasOfALoadedBinaryBookCalculate() throws Exception {
+        // FORMULA A1: row, column, format 15, a cached 0 (8 bytes), options, 4 spare, 7 token bytes
+        byte[] formula = {0x06, 0, 29, 0, 0, 0, 0, 0, 15, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 7, 0,
+            0x1E, 1, 0, 0x1E, 2, 0, 0x03};
+        PartContent file = new PartContent(ComGuids.guidThirteen);
+        file.getEntries().put("Workbook", new BufferedByteStream(SessionTest.book(formula)));
+        BufferedByteStream bytes = new BufferedByteStream();
+        file.writeTo(bytes);
+        Sheet sheet = load(null, bytes.toArray(), null).getBook().get(0);
+        PortKey cell = (PortKey) sheet.getCells().getCell(0, 0).getValue();
+        new CellCalc(sheet, 0, null).evaluate(cell);
+        assertEquals(3.0, ((NumberValue) cell.result).getValue(), 0);
+    }
+
     /** Text is told by its extension: csv (commas), txt (tabs); it goes into sheet 0. */
     @Test
     public void readsDelimitedTextByExtensionIntoTheFirstSheet() throws Exception {

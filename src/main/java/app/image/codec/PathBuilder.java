@@ -82,7 +82,7 @@ public class PathBuilder
         // The arc angles come from the edge endpoints on either side, so each arc starts where the
         // previous line ends and ends where the next line starts.
         p1.addSegment(
-            buildArrowSegment(
+            cornerArc(
                 new Rect(
                     boundingBox.getRight() - cornerSize.getWidth(),
                     boundingBox.getTop(),
@@ -101,7 +101,7 @@ public class PathBuilder
         p1.addSegment(segLine2);
 
         p1.addSegment(
-            buildArrowSegment(
+            cornerArc(
                 // Rect
                 new Rect(
                     boundingBox.getRight() - cornerSize.getWidth(),
@@ -122,7 +122,7 @@ public class PathBuilder
         p1.addSegment(segLine3);
         
         p1.addSegment(
-            buildArrowSegment(
+            cornerArc(
                 // Rect
                 new Rect(
                     boundingBox.getLeft(),
@@ -143,7 +143,7 @@ public class PathBuilder
         p1.addSegment(segLine4);
         
         p1.addSegment(
-            buildArrowSegment(
+            cornerArc(
                 // Rect
                 new Rect(
                     boundingBox.getLeft(),
@@ -241,6 +241,18 @@ public class PathBuilder
         return shape;
     }
     
+    /**
+     * A rounded corner: the quarter of the ellipse from one edge's end to the next edge's start,
+     * turning clockwise as the rectangle's outline runs (buildArrowSegment turns counterclockwise,
+     * the long way round such a corner).
+     */
+    private static SegmentList cornerArc(Rect bounds, Point from, Point to)
+    {
+        SegmentList seg = buildArrowSegment(bounds, from, to);
+        seg.setSweepAngle(seg.getSweepAngle() + 360);
+        return seg;
+    }
+
     /**
      * Angles are measured at the center of bounds with the y difference taken as center minus
      * point, so a point above the center has a positive angle.

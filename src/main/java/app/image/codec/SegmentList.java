@@ -32,6 +32,10 @@ public class SegmentList extends RenderItem {
         this.sweepAngle = sweepAngle;
     }
 
+    public float getSweepAngle() {
+        return sweepAngle;
+    }
+
     public Point getStartPoint() {
         return pointAt(startAngle);
     }

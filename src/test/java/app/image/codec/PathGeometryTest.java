@@ -27,6 +27,9 @@ public class PathGeometryTest {
         SegmentList corner = (SegmentList) pieces.get(1);
         assertPoint(90, 0, corner.getStartPoint());
         assertPoint(100, 5, corner.getEndPoint());
+        // A quarter (one curve), not the 270-degree way round the corner's ellipse.
+        assertEquals(1, corner.getSegments().length);
+        assertEquals(1, ((SegmentList) pieces.get(7)).getSegments().length);
         // The last arc ends where the path started.
         assertPoint(10, 0, ((SegmentList) pieces.get(7)).getEndPoint());
     }
