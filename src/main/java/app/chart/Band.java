@@ -7,11 +7,11 @@ package app.chart;
  * Band and never change the one passed in.
  */
 public class Band {
-    /** Colour kinds: automatic, palette index, ARGB value, theme index. */
+    /** Colour kinds as the readers set them: automatic, ARGB value, palette index (0-63), theme index. */
     static final int AUTO = 0;
-    static final int INDEXED = 1;
+    static final int INDEXED = 3;
     static final int ARGB = 2;
-    static final int THEME = 3;
+    static final int THEME = 4;
 
     private boolean active;
     private boolean auto;

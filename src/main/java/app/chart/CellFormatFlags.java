@@ -57,20 +57,20 @@ public class CellFormatFlags {
 	}
 
 	/**
-	 * The legacy sheet protection records' reading of these flags: contents stay editable when
-	 * italic (the protect record is read as italic = not set), objects and scenarios when not
-	 * printable and not visible (their records are read into those); the password's legacy hash.
+	 * The legacy sheet protection records' reading of these flags, as the readers set them: the
+	 * protect record goes to setItalic (not set: contents editable), the object and scenario
+	 * records to setPrintable and setVisible (set: protected); the password's legacy hash.
 	 */
 	boolean allowsContents() {
-		return italic;
+		return isItalic();
 	}
 
 	boolean allowsObjects() {
-		return !printable;
+		return !isEditable();
 	}
 
 	boolean allowsScenarios() {
-		return !visible;
+		return !isShowGrid();
 	}
 
 	int getPassword() {

@@ -4,7 +4,8 @@ package app.chart;
  * The text a number format makes of one value, with its result type and its markers.
  * <p>
  * The type tells how far formatting got: 7 means the base formatter accepted the value and a
- * subclass goes on to fill in the text; 1 is text, 2 a number, 3 a date, 4 a fraction.
+ * subclass goes on to fill in the text; 1 is text, 2 a number, 3 a date, 4 a fraction; 0 means
+ * the format cannot show the value (a negative or too large date: the overflow result).
  * <p>
  * A marker records a '_' (space as wide as a character) or '*' (repeat a character to fill the
  * cell) at a position of the text. It packs the fill flag in bit 31, the character in bits 15 to
@@ -46,9 +47,9 @@ class CellValue2 {
         return this.type;
     }
 
-    /** Whether the formatter did not complete the result (7 is completed). */
+    /** Whether the formatter could not show the value (type 0: the overflow result, shown as #####). */
     boolean isError() {
-        return this.type != 7;
+        return this.type == 0;
     }
 
     /** Sets the type and the text. */

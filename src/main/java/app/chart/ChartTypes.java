@@ -117,6 +117,24 @@ final class ChartTypes {
         return type == 13;
     }
 
+    /**
+     * How the series of a type stack: 1 on each other (stacked areas 1 and 4, bars 7, 10, 25, 32,
+     * 54, columns 15, 19, 22, 29, 51, lines 38 and 41), 2 as shares of 100% (2, 5, 8, 11, 26, 33,
+     * 55, 16, 20, 23, 30, 52, 39, 42), 0 not at all.
+     */
+    static int stackMode(int type) {
+        switch (type) {
+            case 1: case 4: case 7: case 10: case 25: case 32: case 54:
+            case 15: case 19: case 22: case 29: case 51: case 38: case 41:
+                return 1;
+            case 2: case 5: case 8: case 11: case 26: case 33: case 55:
+            case 16: case 20: case 23: case 30: case 52: case 39: case 42:
+                return 2;
+            default:
+                return 0;
+        }
+    }
+
     /** The surface types, linked to their category data. */
     static boolean isLinkedType(int type) {
         return type >= 69 && type <= 72;

@@ -145,8 +145,8 @@ class ClassFileEmitter {
       } else {
          (new ClassHeaderWriter(this.model)).write(visitor);
          (new AccessWriter(this.model)).write(visitor);
-         if(this.model.references != null) {
-            Iterator iterator = this.model.references.iterator();
+         if(this.model.header != null) {
+            Iterator iterator = this.model.header.iterator();
 
             while(iterator.hasNext()) {
                CellReference reference = (CellReference)iterator.next();
@@ -156,8 +156,8 @@ class ClassFileEmitter {
                      FieldRef fieldRef = reference.refList.get(i);
                      (new MethodHeaderWriter(fieldRef)).write(visitor);
 
-                     for(int j = 0; j < fieldRef.getLocals().getCount(); ++j) {
-                        Local local = fieldRef.getLocals().get(j);
+                     for(int j = 0; j < fieldRef.getItems().getCount(); ++j) {
+                        FieldRef.Item local = fieldRef.getItems().get(j);
                         (new ParamWriter(local)).write(visitor);
                      }
                   }

@@ -736,9 +736,9 @@ class ClassFileWriter2 {
          }
       }
 
-      if (!StringUtils.isEmpty(this.project.title)) {
+      if (!StringUtils.isEmpty(this.project.codeName)) {
          TitleRecord title = new TitleRecord();
-         title.setTitle(this.project.title);
+         title.setTitle(this.project.codeName);
          title.write(visitor);
       }
 

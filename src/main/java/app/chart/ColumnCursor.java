@@ -517,21 +517,23 @@ class ColumnCursor extends FrameView {
     }
 
     /**
-     * Stores value (null, a Number, a Boolean, else its text) as the value of cell i; its style
-     * stays.
+     * Stores value (null, a Number, a Boolean, an ErrorValue, else its text) as the value of cell i;
+     * its style stays.
      */
     void setCellValue(int i, Object value) {
         byte[] b = buffer();
         int start = cellAt(i);
         int p = varintEnd(b, start) - start;
         int type = value == null ? BLANK : value instanceof PortKey ? FORMULA
-                : value instanceof Boolean ? BOOLEAN : value instanceof Number ? NUMBER : STRING;
+                : value instanceof Boolean ? BOOLEAN : value instanceof Number ? NUMBER
+                : value instanceof ErrorValue ? ERROR : STRING;
         byte[] cell = new byte[p + 3 + payloadSize(type)];
         System.arraycopy(b, start, cell, 0, p + 3);
         cell[p] = (byte) type;
         long bits = type == NUMBER ? Double.doubleToLongBits(((Number) value).doubleValue())
                 : type == STRING ? strings.intern(String.valueOf(value))
                 : type == FORMULA ? formulas.add((PortKey) value)
+                : type == ERROR ? ((ErrorValue) value).code()
                 : type == BOOLEAN && (Boolean) value ? 1 : 0;
         for (int k = 0, size = payloadSize(type); k < size; k++) {
             cell[p + 3 + k] = (byte) (bits >>> (8 * (size - 1 - k)));

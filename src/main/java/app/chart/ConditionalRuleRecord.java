@@ -46,7 +46,9 @@ class ConditionalRuleRecord extends RecordBase {
         int type = 2;
         int template = 0;
         int parameter = 0;
-        PrintSettings2 top = rule.getTopRule();
+        // only the top-ten and average rules have these settings (getTopRule makes them, in
+        // place of a colour scale's, data bar's or icon set's)
+        PrintSettings2 top = rule.getKind() == 5 || rule.getKind() == 17 ? rule.getTopRule() : null;
         switch (rule.getKind()) {
             case 0:
                 type = 1;

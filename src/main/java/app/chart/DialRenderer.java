@@ -55,7 +55,7 @@ class DialRenderer extends ShapeRenderer {
     /**
      * 三个调整值（327、328、329）。
      */
-    private int[] slotIds = new int[]{0, 0, 0};
+    private int[] slotIds = new int[]{10800, 10800, 10800};
 
     /**
      * Drawing state comes from the node passed here, and paintAll reads that node through element.
@@ -82,16 +82,16 @@ class DialRenderer extends ShapeRenderer {
         Rect rect = new Rect(x, y, w, h);
 
         ArrayList al = element.pattern.items;
-        // With an empty item list, slotIds keeps its previous contents: zeros on the first paint,
-        // and the last paint's values after that.
+        // With an empty item list, slotIds keeps its previous contents: the centre (10800, as
+        // MapLayer2's connector) on the first paint, and the last paint's values after that.
         if (al.size() > 0) {
             Iterator it = al.iterator();
 
-            // A kind missing from the list gets 0. If a kind appears more than once, the last item
-            // wins.
-            int a = 0;
-            int b = 0;
-            int c = 0;
+            // A kind missing from the list gets 10800. If a kind appears more than once, the last
+            // item wins.
+            int a = 10800;
+            int b = 10800;
+            int c = 10800;
             while (it.hasNext()) {
                 PathEntry ci = (PathEntry) it.next();
                 if (ci.getKind() == 327) {

@@ -209,7 +209,7 @@ class EvalState {
     /**
      * A value written in a number format code (TEXT) by the book's format engine: numbers in the
      * section for their sign, dates as their serial in this run's date system, truth values as
-     * TRUE and FALSE, text as it is. The result is completed (type 7).
+     * TRUE and FALSE, text as it is; type 0 when the code cannot show the value (a negative date).
      */
     CellValue2 formatValue(String pattern, int type, Object value) {
         Object shown = value;
@@ -218,8 +218,6 @@ class EvalState {
         } else if (value instanceof Boolean) {
             shown = ((Boolean) value).booleanValue() ? "TRUE" : "FALSE";
         }
-        CellValue2 result = new CellValue2();
-        result.setText(7, LabelFormatter.format(null, shown, pattern, false, dateSystem));
-        return result;
+        return LabelFormatter.formatResult(null, shown, pattern, false, dateSystem);
     }
 }

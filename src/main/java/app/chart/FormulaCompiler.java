@@ -28,7 +28,7 @@ class FormulaCompiler {
   private TextOptions options;
   private NumberParser namedRanges;
   private boolean ignoreCase;
-  private DataFormatTable sharedStrings;
+  private ComputationGraph sharedStrings;
   private boolean limitStrings;
   private HashMap constantsSeen = null;
   private HashMap reservedNames;
@@ -51,7 +51,7 @@ class FormulaCompiler {
     this.evaluator = loadSettings.getFormatContext();
     this.ignoreCase = this.evaluator.isDate1904();
     this.limitStrings = loadSettings.isStringLengthLimited();
-    this.sharedStrings = this.book.sharedPool;
+    this.sharedStrings = (ComputationGraph) this.book.sharedPool;
     this.reservedNames = this.sharedStrings.getNames();
     this.formulaEncoder = new FontRegistry2(this.book);
     this.options = opts;

@@ -185,7 +185,7 @@ class FormulaParser {
      */
     byte[] compile(Object sheetContext, String formula, int row, int column, int flags, int mode,
             boolean legacy, boolean relative, boolean shortHeader) {
-        ParseContext context = new ParseContext((Workbook4) null, flags == 1 ? 2 : 0, false);
+        ParseContext context = new ParseContext(book, flags == 1 ? 2 : 0, false);
         context.mode = flags == 1 ? 96 : mode;
         return compile(context, formula, row, column);
     }

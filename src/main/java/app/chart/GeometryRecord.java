@@ -8,15 +8,16 @@ class GeometryRecord extends RecordBase {
 	}
 
 	/**
-	 * The 29-byte layout is span size and count as doubles at 0 and 8, start and length at 16 and
-	 * 20, mode at 24, and date flags at 28. Bit 0 marks a date; bit 1 means no day is selected.
+	 * The 29-byte pane layout RecordParser.readStats reads: the x and y split as doubles at 0 and 8,
+	 * the far pane's top row and left column at 16 and 20, the active pane at 24, and flags at 28.
+	 * Bit 0 marks a frozen pane; bit 1 means it is not split.
 	 */
 	void fillFrom(SpanTracker position, boolean isDate, boolean daySelected) {
 		data = new byte[29];
-		System.arraycopy(ByteReader.toBytes((double) position.getSpanSize()), 0, data, 0, 8);
-		System.arraycopy(ByteReader.toBytes((double) position.getSpanCount()), 0, data, 8, 8);
-		System.arraycopy(ByteReader.toBytes(position.getStart()), 0, data, 16, 4);
-		System.arraycopy(ByteReader.toBytes(position.getLength()), 0, data, 20, 4);
+		System.arraycopy(ByteReader.toBytes((double) position.getSplitX()), 0, data, 0, 8);
+		System.arraycopy(ByteReader.toBytes((double) position.getSplitY()), 0, data, 8, 8);
+		System.arraycopy(ByteReader.toBytes(position.getTopRow()), 0, data, 16, 4);
+		System.arraycopy(ByteReader.toBytes(position.getLeftColumn()), 0, data, 20, 4);
 		data[24] = position.getMode();
 		if (isDate) {
 			int flags = 0x1;

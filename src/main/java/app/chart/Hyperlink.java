@@ -54,7 +54,7 @@ public class Hyperlink {
 			// This strips quotes from the stored address itself before the defined-name lookup, so
 			// the call changes the field.
 			address = StringUtils.trim(address, '\'');
-			if (workbook.getNameTable().indexOf(address, -1, true) != -1)
+			if (workbook.getNames().indexOf(address, -1, true) != -1)
 				return 2;
 		}
 		return 1;

@@ -264,8 +264,7 @@ abstract class InstructionIterator {
 
     public ExternReference readExternRef(Workbook3 workbook) {
         // A 5-byte token: the opcode plus a value at pos + 1 read through sizeOf.
-        // the token holds the name's 1-based index
-        ExternReference externReference = new ExternReference(ArgEvaluator.fromToken(this.data[this.pos]), workbook.getWorkbook().getNameTable().get(this.readInt(this.pos + 1) - 1), -1);
+        ExternReference externReference = new ExternReference(ArgEvaluator.fromToken(this.data[this.pos]), workbook.getWorkbook().getNameTable().get(this.readInt(this.pos + 1)), -1);
         this.pos += 5;
         return externReference;
     }

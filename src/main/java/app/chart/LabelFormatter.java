@@ -61,40 +61,49 @@ final class LabelFormatter {
 
     /**
      * The text of a label value in a number format code: the section for the value's sign (a
-     * negative section writes its own sign), its bracketed colour or condition dropped. General,
+     * negative section writes its own sign), its bracketed colour or condition dropped (elapsed time kept). General,
      * no code or the text code @ give up to 10 significant digits; a code with date or time parts
      * reads the value as a date serial. linked only tells that the code is the source cell's. Text
      * shows as it is.
      */
     static String format(StyleSettings settings, Object value, String format, boolean linked, boolean date1904) {
+        return formatResult(settings, value, format, linked, date1904).getText();
+    }
+
+    /** format's text with its type: 1 text, 2 number, 3 date, 4 fraction, 0 a value the code cannot show (a negative date). */
+    static CellValue2 formatResult(StyleSettings settings, Object value, String format, boolean linked, boolean date1904) {
+        CellValue2 text = new CellValue2();
         if (!(value instanceof Number)) {
-            return value == null ? "" : value.toString();
+            text.setText(1, value == null ? "" : value.toString());
+            return text;
         }
         double v = ((Number) value).doubleValue();
         ArrayList<String> sections = splitSections(format);
         int index = v < 0.0 ? 1 : (v == 0.0 ? 2 : 0);
         boolean own = index < sections.size();
         String code = own ? sections.get(index) : sections.get(0);
-        code = code.replaceAll("\\[[^\\]]*\\]", "").trim();
+        // colour and condition brackets go; elapsed time ([h], [mm], [ss]) is part of the code
+        code = code.replaceAll("\\[(?![hHmMsS]+\\])[^\\]]*\\]", "").trim();
         if (own && index == 1) {
             v = -v;
         }
         if (code.isEmpty() || code.equalsIgnoreCase("General") || code.equals("@")) {
-            return general(v);
+            text.setText(1, general(v));
+            return text;
         }
         // The sign is in the section chosen; the book's format engine writes the digits or date.
         FormatContext context = new FormatContext();
         if (code.replaceAll("\"[^\"]*\"", "").matches("(?i).*[dmyhs].*")) {
             // a 1904-system serial is 1462 days less than the same day's 1900-system serial
             double serial = date1904 ? v + 1462.0 : v;
-            return new PatternFormatter2(new EncoderState(context, code), null).format(new StyleConfig(), 14, serial).getText();
+            return new PatternFormatter2(new EncoderState(context, code), null).format(new StyleConfig(), 14, serial);
         }
         EncoderState state = new EncoderState(context, code);
         String digits = code.replaceAll("\"[^\"]*\"|\\\\.", "");
         AbstractTextParser formatter = digits.matches("(?i).*E[+-].*") ? new ScientificFormatter(state, null)
                 : digits.matches(".*[0#?]\\s*/\\s*[0-9#?].*") ? new FractionFormat(state, null)
                 : new WrappedTextLayout(state, null);
-        return formatter.format(new StyleConfig(), 14, v).getText();
+        return formatter.format(new StyleConfig(), 14, v);
     }
 
     static String formatValue(StyleSettings settings, Object value, String format, boolean linked, boolean date1904) {

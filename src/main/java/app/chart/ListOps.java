@@ -184,8 +184,8 @@ final class ListOps {
 
     /**
      * The smallest and largest value the value axis must show, written to min[0] and max[0]:
-     * the stack totals for stacked series (chart type 7), -100..100 as the values' signs need for
-     * 100% stacked ones (type 8), the values themselves otherwise. Hidden and empty points are left
+     * the stack totals for stacked series, -100..100 as the values' signs need for 100% stacked
+     * ones (ChartTypes.stackMode), the values themselves otherwise. Hidden and empty points are left
      * out. Returns whether any value was found (min and max stay 0 when none was).
      */
     static boolean collectExtremes(List<PlotSeries> series, double[] min, double[] max, Axis valueAxis) {
@@ -211,13 +211,13 @@ final class ListOps {
                 }
                 double value = point.getValue();
                 found = true;
-                if (s.getChartType() == 7) {
+                if (ChartTypes.stackMode(s.getChartType()) == 1) {
                     if (value > 0.0) {
                         positive += value;
                     } else {
                         negative += value;
                     }
-                } else if (s.getChartType() == 8) {
+                } else if (ChartTypes.stackMode(s.getChartType()) == 2) {
                     high = Math.max(high, value > 0.0 ? 100.0 : 0.0);
                     low = Math.min(low, value < 0.0 ? -100.0 : 0.0);
                 } else {
@@ -462,6 +462,8 @@ final class ListOps {
         AxisSync.sync(chart.getHandleTop(), chart.getLeftEdgeHandle(), model, first);
 
         Bounds area = new Bounds(padding, padding, chart.getWidth() - padding * 2, Math.max(0, chart.getHeight() - padding * 2));
+        // the box the pie labels are spread in: the whole chart (as adjustLabelRect keeps labels)
+        chart.labelArea = new Bounds(0, 0, chart.getWidth(), chart.getHeight());
         if (chart.getShadowLayer().isVisible()) {
             Size2 usable = new Size2(area.getWidth() * 0.8f, area.getHeight() * 0.8f);
             app.chart.core.common.geom.Size titleSize = PlotSync.measureFrame(canvas, chart.getShadowLayer(), usable);

@@ -241,19 +241,9 @@ final class Margins {
         return found;
     }
 
-    /**
-     * How a series stacks: 0 not, 1 stacked, 2 100% stacked: the 3-D kinds as RenderOptions tells,
-     * and the flat stacked areas (1, 2), bars (7, 8), columns (15, 16) and lines (38, 39, 41, 42).
-     */
+    /** How a series stacks: 0 not, 1 stacked, 2 100% stacked (ChartTypes.stackMode of its type). */
     static int stackMode(RenderOptions series) {
-        switch (series.getType()) {
-            case 1: case 7: case 15: case 38: case 41:
-                return 1;
-            case 2: case 8: case 16: case 39: case 42:
-                return 2;
-            default:
-                return series.isStacked() ? 1 : series.isPercentStacked() ? 2 : 0;
-        }
+        return ChartTypes.stackMode(series.getType());
     }
 
     /**

@@ -706,7 +706,8 @@ class RecordParser {
             int type = reader.readVarInt();
             this.opcode = type;
             if (type != 1043) {
-                if (type != 1059) {
+                // a group ends at its 1042 (the next group's 1041 is read by its own call)
+                if (type != 1059 && type != 1042) {
                     int length = this.opcodePos = reader.readInt();
                     reader.skip(length);
                     continue;

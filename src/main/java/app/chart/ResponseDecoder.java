@@ -121,7 +121,7 @@ class ResponseDecoder {
         if (cursorId == null) {
             return;
         }
-        String cursorKey = Keys.toKey(statement.cacheId);
+        String cursorKey = Keys.toKey(statement.streamId);
         if (cursorId.getEntry(cursorKey) == null) {
             return;
         }

@@ -8668,9 +8668,9 @@ class Session {
     private void readStringRecord2(RecordStream stream) {
         readRecordBody(stream);
         if (this.recordData[2] == 0) {
-            this.sheet.title = TextCodec.compressed().decode(this.recordData, 2 + 1, this.recordData.length - 3);
+            this.sheet.codeName = TextCodec.compressed().decode(this.recordData, 2 + 1, this.recordData.length - 3);
         } else {
-            this.sheet.title = TextCodec.unicode().decode(this.recordData, 2 + 1, this.recordData.length - 3);
+            this.sheet.codeName = TextCodec.unicode().decode(this.recordData, 2 + 1, this.recordData.length - 3);
         }
     }
 

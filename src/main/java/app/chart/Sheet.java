@@ -9,7 +9,6 @@ public class Sheet {
     final SpanList conditionalFormats = new SpanList(this);
     /** The same list, under the name the sheet writer checks before writing the formats. */
     final SpanList conditionalFormatStore = conditionalFormats;
-    ListBase customViews;
     MergedRegionList drawingPage;
     Header extraHeader;
     int firstVisibleColumn;
@@ -22,14 +21,12 @@ public class Sheet {
     ItemList16 seriesLists;
     Object sheetFlags;
     String sheetName;
-    Object sheetObjects;
     Object sheetSettings;
     String sheetTitle;
     BaseTokenList spans;
     Segment subtables;
     Band tabColor;
     TableList tables;
-    String title;
     BaseTokenList tokens;
     int topRow;
     Object worksheets;
@@ -116,7 +113,6 @@ public class Sheet {
     private Section scenarios;
     private boolean selected;
     /** The selection of a sheet without cells (a chart sheet's), or null. */
-    HeaderSpec selection;
     /** The window's selections, one per pane (getPaneRecords and getSelections are this list). */
     SelectionList selections = new SelectionList(this);
     private Object shapeItems;
@@ -272,6 +268,12 @@ public class Sheet {
 
     /** The sheet's custom views. */
     private final java.util.ArrayList<Worksheet2> customViewList = new java.util.ArrayList<>();
+    /** The same views, as the list the sheet writer walks. */
+    final ListBase<Worksheet2> customViews = new ListBase<Worksheet2>() {
+        {
+            items = customViewList;
+        }
+    };
 
     java.util.ArrayList<Worksheet2> getCustomViews() {
         return customViewList;
@@ -610,8 +612,13 @@ public class Sheet {
         return scenarios;
     }
 
+    /** The selection of the active pane (the first selection when that pane has none), or null. */
     HeaderSpec getSelection() {
-        return selection;
+        if (selections == null || selections.isEmpty()) {
+            return null;
+        }
+        HeaderSpec active = selections.findByPane(getPane().getActivePane());
+        return active != null ? active : selections.get(0);
     }
 
     SelectionList getSelections() {

@@ -18,11 +18,17 @@ class SheetSettingsRecord extends RecordBase2 {
         }
     }
 
+    /**
+     * Each bit from the field parseFlags reads it into. CellFormatFlags' getters are named one
+     * field on (as FlagsRecord and RecordParser.readAreas pair them): isStrikeout gives underline,
+     * isShadow strikeout, isOutline shadow, isWrap outline, isMerged fill pattern, isFillPattern
+     * wrap, isEditable auto size, isRotated merged, isUnderline italic, isAutoSize rotated.
+     */
     void fill(CellFormatFlags flags) {
-        data[19] = (byte) (bit(flags.isUnderline(), 4) | bit(flags.isStrikeout(), 8) | bit(flags.isShadow(), 16)
-                | bit(flags.isOutline(), 32) | bit(flags.isFillPattern(), 64) | bit(flags.isWrap(), 128));
-        data[20] = (byte) (bit(flags.isHidden(), 1) | bit(flags.isLocked(), 2) | bit(flags.isAutoSize(), 4)
-                | bit(flags.isMerged(), 8) | bit(flags.isItalic(), 16) | bit(flags.isRotated(), 32)
+        data[19] = (byte) (bit(flags.isStrikeout(), 4) | bit(flags.isShadow(), 8) | bit(flags.isOutline(), 16)
+                | bit(flags.isWrap(), 32) | bit(flags.isMerged(), 64) | bit(flags.isFillPattern(), 128));
+        data[20] = (byte) (bit(flags.isHidden(), 1) | bit(flags.isLocked(), 2) | bit(flags.isEditable(), 4)
+                | bit(flags.isRotated(), 8) | bit(flags.isUnderline(), 16) | bit(flags.isAutoSize(), 32)
                 | bit(flags.isShowGrid(), 64));
     }
 

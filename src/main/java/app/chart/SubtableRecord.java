@@ -31,11 +31,11 @@ class SubtableRecord extends RecordBase2 {
             int pos = 8;
             for (int i = 0; i < cnt; ++i) {
                 RangeBounds2 ba = (RangeBounds2) myinfo.rangeList.get(i);
-                // Each field takes 2 bytes, in the order firstRow, firstColumn, lastRow,
+                // Each field takes 2 bytes, in the order firstRow, lastRow, firstColumn,
                 // lastColumn.
                 System.arraycopy(ByteReader.toBytes(ba.firstRow), 0, this.data, pos + 0, 2);
-                System.arraycopy(ByteReader.toBytes(ba.firstColumn), 0, this.data, pos + 2, 2);
-                System.arraycopy(ByteReader.toBytes(ba.lastRow), 0, this.data, pos + 4, 2);
+                System.arraycopy(ByteReader.toBytes(ba.lastRow), 0, this.data, pos + 2, 2);
+                System.arraycopy(ByteReader.toBytes(ba.firstColumn), 0, this.data, pos + 4, 2);
                 System.arraycopy(ByteReader.toBytes(ba.lastColumn), 0, this.data, pos + 6, 2);
                 pos += 8;
             }

@@ -300,7 +300,8 @@ final class SymbolPlacer
     
     /**
      * Draws the projected box from the alignment manager's X, Y, width, depth and height. It
-     * relies on the values placeLabel wrote there.
+     * relies on the values placeLabel wrote there: X is the box's left edge, so the floor is built
+     * around its centre, as AxisGeometry.computeLabelCorners builds it.
      */
     static void drawFeatureOutline(Canvas ds, AutoFitTextItem spec, boolean active)
     {
@@ -312,7 +313,7 @@ final class SymbolPlacer
             return;
         }
         
-        float x  = spec.getAlignmentManager().getX();
+        float x  = spec.getAlignmentManager().getCenterX();
         float y = spec.getAlignmentManager().getY();
         
         Point org = new Point(x, y);

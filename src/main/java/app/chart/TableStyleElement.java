@@ -91,7 +91,6 @@ public class TableStyleElement {
     private boolean nonDefaultAlignment;
     private short numFmt;
     private boolean numberFormat;
-    private short numberFormatId;
     private Object options;
     private Object palette;
     private TableStyleElement parent;
@@ -334,12 +333,12 @@ public class TableStyleElement {
     }
 
     short getNumFmt() {
-        return numberFormatId;
+        return (short) formatIndex;
     }
 
     /** The format's number format: its id and code. */
     FormatEntry getNumberFormat() {
-        return new FormatEntry(numberFormatId, formatString);
+        return new FormatEntry(formatIndex, formatString);
     }
 
     Annotation2 getOptions() {
@@ -805,8 +804,9 @@ public class TableStyleElement {
         name = a0;
     }
 
+    /** The binary reader's name for the number format id that the legacy reader sets as the format index. */
     void setNumberFormatId(short a0) {
-        numberFormatId = a0;
+        formatIndex = a0;
     }
 
     void setOwner(Workbook4 owner) {

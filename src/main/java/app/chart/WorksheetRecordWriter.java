@@ -54,7 +54,7 @@ class WorksheetRecordWriter extends EntryWriter {
       this.writeViewOptions();
       this.writeSheetPreamble(var1);
       // The selection record is written only when the sheet has one.
-      if(this.options.sheet.selection != null) {
+      if(var1.getSelection() != null) {
          SelectionRecord var4 = new SelectionRecord(var1.getSelection());
          var4.write(this.target);
       }

@@ -2,6 +2,7 @@ package app.chart;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,6 +108,49 @@ public class ListOpsTest {
     }
 
     /**
+     * Stacked columns (type 15, overlap 100 as a stacked chart is stored): the value axis is fitted
+     * to the stack totals (3+1, 1+2, 4+1 need 0..5) and each second segment starts on the first.
+     */
+    @Test
+    public void stackedColumnsFitTheAxisToTheStackTotals() {
+        AutoFitTextItem chart = chart(15, 3, 1, 4);
+        List<DataPoint> points = new ArrayList<>();
+        PlotSeries second = new PlotSeries(chart, 1, 1, 15, new CellGroup(points));
+        chart.getAxisModel().getCells().add(second);
+        second.fill = new FillStyle(new ChartModel(), null, 0);
+        double[] values = {1, 2, 1};
+        for (int i = 0; i < values.length; i++) {
+            DataPoint point = new DataPoint(second, i, values[i]);
+            point.setChartStyle(new FillStyle(new ChartModel(), null, 0));
+            point.setLabel(new Node3());
+            points.add(point);
+        }
+        for (PlotSeries series : chart.getChildList()) {
+            series.overlap = 100;
+        }
+
+        chart.render();
+
+        assertEquals(5, chart.getValueAxis().getMaximum(), 0);
+        // Fill and outline a segment: the first series' three, then the second's.
+        List<float[]> segments = new ArrayList<>();
+        for (float[] c : drawn()) {
+            if (c.length == 8 && c[2] - c[0] < 533) {
+                segments.add(c);
+            }
+        }
+        assertEquals(12, segments.size());
+        app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
+        for (int i = 0; i < 3; i++) {
+            float[] lower = segments.get(2 * i);
+            float[] upper = segments.get(6 + 2 * i);
+            assertEquals(lower[0], upper[0], 1e-3f);
+            assertEquals(lower[1], upper[5], 1e-3f);
+        }
+        assertEquals(plot.getY(), segments.get(10)[1], 1f);
+    }
+
+    /**
      * Part 08 J3: an area chart spans the fitted value axis, from its minimum at the plot bottom to
      * its maximum at the top. The fitted axis runs 0..4 by 0.5: a layout that read the major unit
      * as the minimum (Axis.getMinimum) stretched the area above the plot.
@@ -153,6 +197,26 @@ public class ListOpsTest {
         }
         // Each top is its arc (a point each 2 degrees, both ends) and the pie centre.
         assertArrayEquals(new int[] {70, 70, 25, 25, 92, 92}, points);
+    }
+
+    /**
+     * Part 17 J1: a 3-D column chart (type 18, AxisGeometry) draws its box, gridlines and columns
+     * inside the chart: the box was drawn around its left edge as if that were its centre, half
+     * its width off the chart's left side, away from the columns.
+     */
+    @Test
+    public void threeDColumnChartDrawsItsBoxInsideTheChart() {
+        AutoFitTextItem chart = chart(18, 3, 1, 4);
+
+        chart.render();
+
+        List<float[]> drawn = drawn();
+        assertEquals(8, drawn.get(2).length);
+        for (float[] c : drawn) {
+            for (int i = 0; i < c.length; i += 2) {
+                assertTrue(c[i] >= 0 && c[i] <= 533);
+            }
+        }
     }
 
     private static int count(Object item, Class<?> type) {

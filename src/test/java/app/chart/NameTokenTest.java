@@ -63,6 +63,15 @@ public class NameTokenTest {
         assertEquals("=$$Rate*10", new FormulaTextDecoder(book).decode(-1, -1, stored, 0, 0, false));
     }
 
+    /** The form a sheet's callers use (a table column's formula) writes a name through the book too. */
+    @Test
+    public void sheetFormCompilesANameOfTheBook() {
+        int rate = name("Rate", "=A1*2");
+        byte[] stored = book.getFormulaCompiler().compile(null, "=Rate", 0, 0, 0, 64, false, true, false);
+        assertEquals(0x03, stored[4] & 0x1F);
+        assertEquals(rate, stored[5]);
+    }
+
     /** A name standing for an area is walked by the function it is passed to: SUM(Values). */
     @Test
     public void nameOfAnAreaIsWalked() {

@@ -150,17 +150,23 @@ public class NodeConverterTest {
         assertEquals(Color.white(), unfilled.getFill().getColor());
     }
 
-    /** A fill in a theme colour takes the book's theme (accent1 of the default theme here). */
+    /** A fill in a theme colour takes the book's theme (accent1 of the default theme here), a palette colour the book's palette. */
     @Test
     public void themeColouredFillsTakeTheBooksTheme() {
         DrawingShape shape = newShapeList().addShape(1, 0, 0, 2, 3, 0, 0);
         shape.setWidth(80);
         shape.setHeight(40);
         shape.getFillFormat(2, false).setFillType(2);
-        // theme colour 4: accent1
-        shape.getFillFormat(2, false).getSolidFill().primaryValue = new Band(false, 3, 4);
+        // kind 4 (theme), theme colour 4: accent1
+        shape.getFillFormat(2, false).getSolidFill().primaryValue = new Band(false, 4, 4);
         ShapeNode2 node = new ShapeNode2(NodeConverter.measureType(shape.getShapeType()));
         NodeConverter.convertElement(shape, node);
         assertEquals(Color.fromRgb(0x4F, 0x81, 0xBD).toArgb() & 0xFFFFFF, node.getFill().getColor().toArgb() & 0xFFFFFF);
+
+        // kind 3 as the readers set a palette index below 64: index 10 of the default palette is red
+        shape.getFillFormat(2, false).getSolidFill().primaryValue = new Band(false, 3, 10);
+        ShapeNode2 indexed = new ShapeNode2(NodeConverter.measureType(shape.getShapeType()));
+        NodeConverter.convertElement(shape, indexed);
+        assertEquals(0xFF0000, indexed.getFill().getColor().toArgb() & 0xFFFFFF);
     }
 }

@@ -1,6 +1,7 @@
 package app.chart;
 
 import app.chart.common.util.geom.Bounds;
+import app.chart.common.util.geom.Rect;
 
 import static org.junit.Assert.assertEquals;
 
@@ -184,6 +185,29 @@ public class PieLabelLayoutTest {
         org.junit.Assert.assertTrue(plot[0].getWidth() < 200);
         // never below 40% of the width
         org.junit.Assert.assertTrue(plot[0].getWidth() >= 80);
+    }
+
+    /** Part 16 J2: crowded outside labels of small slices are spread side by side inside the chart. */
+    @Test
+    public void renderingSpreadsCrowdedLabelsInsideTheChart() {
+        AutoFitTextItem chart = chart();
+        chart.setShapeType(44);
+        chart.setGridVisible(false);
+        PlotSeries series = pie(chart, 44, 1, 2, 3, 0.1, 0.1, 0.1, 0.1, 5);
+        for (int i = 0; i < 8; i++) {
+            series.getDataPoints().getPoint(i).getDataLabel().alignment = 0;
+            series.getDataPoints().getPoint(i).getDataLabel().text = "label " + i;
+        }
+
+        chart.render();
+
+        // the four small slices near the bottom: their labels step left along the bottom edge
+        for (int i = 3; i < 6; i++) {
+            Rect label = series.getDataPoints().getPoint(i).getDataLabel().bounds;
+            Rect next = series.getDataPoints().getPoint(i + 1).getDataLabel().bounds;
+            org.junit.Assert.assertTrue(next.getRight() <= label.getX());
+            org.junit.Assert.assertTrue(label.getY() > 300 && label.getBottom() <= 400);
+        }
     }
 
     /** A pie chart's render draws its series through drawPie. */

@@ -99,6 +99,9 @@ public class RecordParserTest {
         formula[18] = 0x1E; // an integer token: 3
         formula[19] = 3;
         record(9, formula);
+        byte[] error = bytes(9, 0, 7);
+        error[8] = 7; // #DIV/0!
+        record(3, error);
         record(146, new byte[0]);
         parse();
 
@@ -112,6 +115,9 @@ public class RecordParserTest {
         assertTrue(formulaCell.isFormula());
         assertEquals(3.0, ((Number) ((PortKey) formulaCell.getValue()).result).doubleValue(), 0);
         assertTrue(cells.getCellStore().getRow(2, false, false, false).isHidden());
+        // an error cell stays an error (kind 3, its code), not the error's text
+        assertEquals(3, cells.getCell(2, 7).getKind());
+        assertEquals(7, ((Number) cells.getCell(2, 7).getValue()).intValue());
     }
 
     /** Sheet properties, merged areas and row breaks. */
@@ -313,6 +319,20 @@ public class RecordParserTest {
         assertTrue(read.iconic);
         assertTrue(read.autoUpdate);
         assertFalse(read.linked);
+    }
+
+    /** A BinaryBlock's relationship id (flag 8) is a 4-byte count and its characters: what follows is read where it was written. */
+    @Test
+    public void binaryBlockLabelIsSizedAsWritten() {
+        BinaryBlock written = new BinaryBlock();
+        written.label = "rId1";
+        byte[] data = new byte[written.sizeOf() + 1];
+        int end = written.writeTo(data, 0);
+        data[end] = 7;
+        BinaryBlock read = new BinaryBlock();
+        int at = read.readFrom(data, 0);
+        assertEquals("rId1", read.label);
+        assertEquals(7, data[at]);
     }
 
     /** A column run's width, format, hidden flag and outline level go to each of its columns. */

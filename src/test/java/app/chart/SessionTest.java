@@ -1,6 +1,7 @@
 package app.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -223,6 +224,15 @@ public class SessionTest {
         assertEquals(164, cell.getFormatIndex());
         assertTrue(cell.getFont().isBold());
         assertEquals(10.0, cell.getFont().getSize(), 0.0);
+        // saved as a binary style sheet, the cell format keeps the number format read here
+        StylesWriter styles = StylesWriter.create(new WorkbookHandle(document));
+        int written = -1;
+        for (Object rec : styles.borders) {
+            if (((CellXfRecord) rec).source == cell) {
+                written = ((CellXfRecord) rec).numFmtId;
+            }
+        }
+        assertEquals(164, written);
     }
 
     /** A formula cell keeps its tokens and its cached result; a merged range reaches the sheet. */
@@ -425,6 +435,39 @@ public class SessionTest {
         assertEquals(4, table.lastColumn);
         assertEquals("Sales", table.captionText.label);
         assertEquals("Values", table.fieldSets.title);
+    }
+
+    /**
+     * A pivot table over a cache that is neither a sheet range nor a consolidation (here a
+     * scenario, 16) releases that cache's records stream: _SX_DB_CUR's entry named by the cache's
+     * stream id in four hex digits.
+     */
+    @Test
+    public void pivotOverAScenarioCacheReleasesItsRecordsStream() throws Exception {
+        ByteArrayOutputStream globals = new ByteArrayOutputStream();
+        record(globals, 0x00D5, le(10));
+        record(globals, 0x00E3, le(16));
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x00B0, concat(le(2, 10, 1, 4, 3, 4, 2, 0), new byte[24], le(1, 1),
+                new byte[] {0, 'P', 0, 'D'}));
+        PartContent part = new PartContent();
+        SettingsCache streams = new SettingsCache();
+        streams.putEntry("000A", new BufferedByteStream(new byte[0]));
+        part.getRoot().putCache("_SX_DB_CUR", streams);
+        new Session(new Workbook3(), null).openWorkbook(part,
+                new BufferedByteStream(book(globals.toByteArray(), records.toByteArray())));
+        assertEquals(null, streams.getEntry("000A"));
+    }
+
+    /** A legacy sheet's code name (CODENAME) is the one the binary sheet properties record (147) writes. */
+    @Test
+    public void codeNameReadIsWrittenInTheSheetProperties() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x01BA, concat(le(6), new byte[] {0}, "Sheet7".getBytes(StandardCharsets.ISO_8859_1)));
+        Sheet sheet = read(book(records.toByteArray()));
+        HeaderRecord4 props = new HeaderRecord4();
+        props.writeHeader(sheet);
+        assertEquals("Sheet7", CryptoHelper.readLongString(props.data, 19));
     }
 
     /** Book settings of the globals: the 1904 date system, the window's active sheet, a hidden sheet. */
@@ -691,5 +734,40 @@ public class SessionTest {
         assertEquals(1.5, ((Number) sheet.getWorksheet().getCell(0, 0).getValue()).doubleValue(), 0.0);
         assertEquals("hello", sheet.getWorksheet().getCell(0, 1).getStringValue());
         assertEquals("Budget", document.getWorkbook().getSummaryInfo().get("Title").getValue());
+    }
+
+    /** PROTECT, SCENPROTECT and OBJPROTECT read into the sheet protection as the legacy writer asks it back. */
+    @Test
+    public void sheetProtectionRecordsAnswerWhatTheyProtect() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x0012, le(1));
+        record(records, 0x00DD, le(1));
+        record(records, 0x0063, le(0));
+        CellFormatFlags protection = read(book(records.toByteArray())).getProtection();
+        assertFalse(protection.allowsContents());
+        assertFalse(protection.allowsScenarios());
+        assertTrue(protection.allowsObjects());
+
+        records = new ByteArrayOutputStream();
+        record(records, 0x0012, le(0));
+        record(records, 0x00DD, le(0));
+        record(records, 0x0063, le(1));
+        protection = read(book(records.toByteArray())).getProtection();
+        assertTrue(protection.allowsContents());
+        assertTrue(protection.allowsScenarios());
+        assertFalse(protection.allowsObjects());
+    }
+
+    /** The scenario manager (174) written by SubtableRecord reads back its changing cells' area. */
+    @Test
+    public void scenarioManagerAreaReadsBack() throws Exception {
+        Segment written = new Segment();
+        written.rangeList = new java.util.ArrayList();
+        written.rangeList.add(RangeBounds2.of(1, 2, 5, 3));
+        SubtableRecord record = new SubtableRecord(written);
+        BufferedByteStream out = new BufferedByteStream();
+        record.write(new RecordVisitor(out));
+        RangeBounds2 read = (RangeBounds2) read(book(out.toByteArray())).getSegment().rangeList.get(0);
+        assertEquals("1 2 5 3", read.firstRow + " " + read.firstColumn + " " + read.lastRow + " " + read.lastColumn);
     }
 }

@@ -49,4 +49,40 @@ public class ShapeRendererTest {
         assertEquals(13f, text.box.getX(), 0f);
         assertEquals(96f, text.box.getWidth(), 0f);
     }
+
+    /**
+     * Shape code 40 (a five-part curved connector) with no adjust values of its own takes the
+     * centre for all three, so its S-curve runs through the middle of its box.
+     */
+    @Test
+    public void curvedConnectorWithoutAdjustValuesRunsThroughTheCentre() {
+        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
+                ChartType.getDefault(), null, null, null, null);
+        canvas.setPageUnit(3);
+        ShapeNode2 node = new ShapeNode2(30);
+        node.setShapeCode(40);
+        node.pattern = new ItemList12();
+        node.setWidth(216);
+        node.setHeight(216);
+        node.setPathHelper(new Bounds3());
+        node.paintTo(canvas, false);
+        List<app.chart.common.util.geom.Point> ends = new java.util.ArrayList<>();
+        curveEnds(canvas.getShapeGroup(), ends);
+        boolean centre = false;
+        for (app.chart.common.util.geom.Point end : ends) {
+            centre |= end.getX() == 108f && end.getY() == 108f;
+        }
+        org.junit.Assert.assertTrue(centre);
+    }
+
+    private static void curveEnds(RenderItem item, List<app.chart.common.util.geom.Point> ends) {
+        if (item instanceof app.image.codec.CurveItem) {
+            ends.add(((app.image.codec.CurveItem) item).getSegment().getEnd());
+        }
+        if (item instanceof ShapeGroup) {
+            for (Object child : ((ShapeGroup) item).getChildren()) {
+                curveEnds((RenderItem) child, ends);
+            }
+        }
+    }
 }

@@ -184,4 +184,163 @@ public class SheetWriter2Test {
         assertEquals("Whole number", readValidation.getRightText());
         assertEquals(6, ((RangeBounds2) readValidation.areas.get(0)).lastRow);
     }
+
+    /** A three-colour scale rule: its thresholds and colours read back in order. */
+    @Test
+    public void colorScaleReadsBack() {
+        Workbook3 document = styledBook();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        document.getBook().sheets.add(sheet);
+        ConditionalRule format = new ConditionalRule(sheet.getConditionalFormats());
+        format.areas.add(RangeBounds2.of(0, 0, 5, 0));
+        Request rule = new Request(format);
+        rule.setKind(2);
+        ColorScale scale = new ColorScale(document, rule);
+        scale.minValue = new ValueItem(rule, 1, 0);
+        scale.midValue = new ValueItem(rule, 4, 50);
+        scale.maxValue = new ValueItem(rule, 2, 0);
+        scale.setMinColor(new Band(false, 2, 0xFF0000));
+        scale.setMidColor(new Band(false, 2, 0xFFFF00));
+        scale.setMaxColor(new Band(false, 2, 0x00FF00));
+        rule.setColorScale(scale);
+        format.add(rule);
+        sheet.getConditionalFormats().add(format);
+
+        Request read = ((ConditionalRule) read(write(document, sheet), document).getConditionalFormats().get(0)).getRule(0);
+        assertEquals(2, read.getKind());
+        ColorScale readScale = read.getColorScale();
+        assertEquals(4, readScale.midValue.getType());
+        assertEquals(50, readScale.midValue.getValue(), 0);
+        assertEquals(2, readScale.maxValue.getType());
+        assertEquals(0xFF0000, readScale.minColor.getValue());
+        assertEquals(0xFFFF00, readScale.midColor.getValue());
+        assertEquals(0x00FF00, readScale.maxColor.getValue());
+    }
+
+    /** A data bar rule: its lengths, thresholds and colour read back. */
+    @Test
+    public void dataBarReadsBack() {
+        Workbook3 document = styledBook();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        document.getBook().sheets.add(sheet);
+        ConditionalRule format = new ConditionalRule(sheet.getConditionalFormats());
+        format.areas.add(RangeBounds2.of(0, 1, 5, 1));
+        Request rule = new Request(format);
+        rule.setKind(3);
+        DataBar bar = new DataBar(document, rule);
+        bar.setMinLength(5);
+        bar.setMaxLength(80);
+        bar.minValue = new ValueItem(rule, 1, 0);
+        bar.maxValue = new ValueItem(rule, 4, 90);
+        bar.setColor(new Band(false, 2, 0x638EC6));
+        rule.setDataBar(bar);
+        format.add(rule);
+        sheet.getConditionalFormats().add(format);
+
+        Request read = ((ConditionalRule) read(write(document, sheet), document).getConditionalFormats().get(0)).getRule(0);
+        assertEquals(3, read.getKind());
+        DataBar readBar = read.getDataBar();
+        assertEquals(5, readBar.getMinLength());
+        assertEquals(80, readBar.getMaxLength());
+        assertEquals(4, readBar.maxValue.getType());
+        assertEquals(90, readBar.maxValue.getValue(), 0);
+        assertEquals(0x638EC6, readBar.getColor().getValue());
+    }
+
+    /** A frozen pane's splits, top row and left column read back where they were set. */
+    @Test
+    public void frozenPaneReadsBack() {
+        Workbook3 document = styledBook();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        document.getBook().sheets.add(sheet);
+        SpanTracker pane = sheet.getPane();
+        pane.setSplitX(2);
+        pane.setSplitY(3);
+        pane.setTopRow(3);
+        pane.setLeftColumn(2);
+        sheet.setFrozen(true);
+
+        Sheet read = read(write(document, sheet), document);
+        SpanTracker readPane = read.getPane();
+        assertEquals("2 3 3 2", readPane.getSplitX() + " " + readPane.getSplitY() + " "
+                + readPane.getTopRow() + " " + readPane.getLeftColumn());
+        assertTrue(read.isFrozen());
+    }
+
+    /** The sheet's default column width, row height and outline levels, its page breaks and its protection read back. */
+    @Test
+    public void defaultsBreaksAndProtectionReadBack() {
+        Workbook3 document = styledBook();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        document.getBook().sheets.add(sheet);
+        Worksheet cells = sheet.getWorksheet();
+        cells.getColumns().setDefaultValue(12);
+        cells.setDefaultRowHeight(400);
+        cells.setRowOutlineLevel((byte) 2);
+        cells.setColumnOutlineLevel((byte) 1);
+        sheet.getRowBreaks().addBreakRange(10, 0, 16383);
+        sheet.getRowBreaks().addBreakRange(20, 0, 16383);
+        sheet.getColumnBreaks().addBreakRange(5, 0, 1048575);
+        CellFormatFlags protection = new CellFormatFlags();
+        protection.setCode(0xCC3D);
+        protection.setLocked(true);
+        sheet.setProtection(protection);
+
+        Sheet read = read(write(document, sheet), document);
+        Worksheet readCells = read.getWorksheet();
+        assertEquals(12, readCells.getColumns().getDefaultValue(), 1e-9);
+        assertEquals(400, readCells.getDefaultRowHeight());
+        assertEquals(2, readCells.rowOutlineLevel);
+        assertEquals(1, readCells.columnOutlineLevel);
+        assertEquals(2, read.getRowBreaks().getCount());
+        assertEquals(20, read.getRowBreaks().get(1).getSize());
+        assertEquals(1, read.getColumnBreaks().getCount());
+        assertEquals(5, read.getColumnBreaks().get(0).getSize());
+        assertEquals(1048575, read.getColumnBreaks().get(0).getMaximum());
+        org.junit.Assert.assertArrayEquals(new FlagsRecord(protection).data, new FlagsRecord(read.getProtection()).data);
+    }
+
+    /** A custom view with its zoom and first visible cell reads back. */
+    @Test
+    public void customViewsReadBack() {
+        Workbook3 document = styledBook();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        document.getBook().sheets.add(sheet);
+        Worksheet2 view = new Worksheet2(sheet);
+        view.guid = app.chart.common.util.Guid.DEFAULT;
+        view.setZoom(85);
+        view.setTopRow(10);
+        sheet.getCustomViews().add(view);
+
+        Worksheet2 read = read(write(document, sheet), document).getCustomViews().get(0);
+        assertEquals(85, read.getZoom());
+        assertEquals(10, read.getTopRow());
+    }
+
+    /** Two sparkline groups read back each with its own sparklines. */
+    @Test
+    public void sparklineGroupsReadBackWithTheirSparklines() {
+        Workbook3 document = styledBook();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        document.getBook().sheets.add(sheet);
+        for (int g = 0; g < 2; g++) {
+            Entry2 group = new Entry2(sheet.getSparklineGroups());
+            group.setType(g + 1);
+            for (int row = 0; row <= g; row++) {
+                DataRange sparkline = new DataRange(group.getSparklines());
+                sparkline.setRowIndex(row);
+                sparkline.setColumn(5 + g);
+                sparkline.formulaBytes = new byte[] {7, 0, 0, 0, 0x3B, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+                group.getSparklines().add(sparkline);
+            }
+            sheet.getSparklineGroups().add(group);
+        }
+
+        EntryList read = read(write(document, sheet), document).getSparklineGroups();
+        assertEquals(2, read.getCount());
+        assertEquals(1, read.get(0).getSparklines().getCount());
+        assertEquals(2, read.get(1).getType());
+        assertEquals(2, read.get(1).getSparklines().getCount());
+        assertEquals(6, read.get(1).getSparklines().get(1).getCol());
+    }
 }

@@ -18,8 +18,10 @@ public class WorksheetRecordWriterTest {
         sheet.getPageSetup().setLeftMargin(0.5);
         sheet.getPageSetup().setOrientation(0);
         sheet.getPageSetup().setPaperSize(9);
-        sheet.selection = new HeaderSpec(3);
-        sheet.selection.setActiveRow(2);
+        // the selection as the readers keep it: in the sheet's list, one a pane
+        HeaderSpec pane = new HeaderSpec(3);
+        pane.setActiveRow(2);
+        sheet.getSelections().add(pane);
         Record part = new Record(sheet);
         part.title.text = "rId1";
         part.label = "rId2";

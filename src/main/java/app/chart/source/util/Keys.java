@@ -6,8 +6,8 @@ public final class Keys {
     private Keys() {
     }
 
-    /** An id as an entry key (its decimal text). */
+    /** An id as an entry key: four upper-case hex digits, as the pivot caches' streams are named. */
     public static String toKey(Object id) {
-        return String.valueOf(id);
+        return String.format("%04X", id);
     }
 }
