@@ -275,7 +275,7 @@ final class AxisHelper
 	 * point, even empty ones; position extremes take every non-empty point, even missing ones.
 	 * When no point qualifies, the arrays keep the caller's seeds.
 	 */
-	private static void computeExtremes(AxisModel cells,
+	static void computeExtremes(AxisModel cells,
 			int maxPoints, double[] cMax, double[] cMin,
 			double[] vMax, double[] vMin)
 	{

@@ -51,7 +51,7 @@ final class AxisLabelLayout {
         boolean styled = style.hasSourceFormat() && point != null;
         ArrayList labelValues = axis.children;
         double min = axis.isLogScale() ? MathUtil3.toLogScale(axis.getMaximum()) : axis.getMaximum();
-        double tickStep = axis.isLogScale() ? MathUtil3.toLogScale(axis.getMajorUnit()) : axis.getMajorUnit();
+        double tickStep = axis.isLogScale() ? MathUtil3.toLogScale(axis.getMinimum()) : axis.getMinimum();
         double stagger = axis.isLogScale() ? MathUtil3.toLogScale(axis.getMajorUnit()) : axis.getMajorUnit();
         int labelWidth = 0;
         int labelHeight = 0;
@@ -596,7 +596,7 @@ final class AxisLabelLayout {
             }
             ArrayList values = axis.children;
             double topValue = axis.isLogScale() ? MathUtil3.toLogScale(axis.getMaximum()) : axis.getMaximum();
-            double increment = axis.isLogScale() ? MathUtil3.toLogScale(axis.getMajorUnit()) : axis.getMajorUnit();
+            double increment = axis.isLogScale() ? MathUtil3.toLogScale(axis.getMinimum()) : axis.getMinimum();
             double minValue = axis.isLogScale() ? MathUtil3.toLogScale(axis.getMajorUnit()) : axis.getMajorUnit();
             for (int j = 0; j < axis.children.size(); j++) {
                 // labelValues must hold Double values here.

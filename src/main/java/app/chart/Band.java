@@ -7,8 +7,9 @@ package app.chart;
  * Band and never change the one passed in.
  */
 public class Band {
-    /** Colour kinds as the readers set them: automatic, ARGB value, palette index (0-63), theme index. */
+    /** Colour kinds as the readers set them: automatic, system index (64 on), ARGB value, palette index (0-63), theme index. */
     static final int AUTO = 0;
+    static final int SYSTEM = 1;
     static final int INDEXED = 3;
     static final int ARGB = 2;
     static final int THEME = 4;
@@ -252,10 +253,10 @@ public class Band {
             return Color.create(a, r, g, b);
         }
         // A palette or theme colour needs the book whose palette or theme it names.
-        if (book == null || (kind != INDEXED && kind != THEME)) {
+        if (book == null || (kind != INDEXED && kind != SYSTEM && kind != THEME)) {
             return null;
         }
-        Color base = kind == INDEXED ? book.getBook().getPalette().getColor(value) : themeColor(book, value);
+        Color base = kind != THEME ? book.getBook().getPalette().getColor(value) : themeColor(book, value);
         return base == null || base.isEmpty() ? null : applyTint(base);
     }
 

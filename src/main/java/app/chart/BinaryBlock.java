@@ -202,7 +202,7 @@ class BinaryBlock {
 
       if ((bits & 8) != 0) {
          this.label = CryptoHelper.readLongString(data, pos);
-         pos += 2 + this.label.length() * 2;
+         pos += 4 + this.label.length() * 2;
       }
 
       return pos;
@@ -333,7 +333,7 @@ class BinaryBlock {
       }
 
       if (this.label != null) {
-         size += 2 + this.label.length() * 2;
+         size += 4 + this.label.length() * 2;
       }
 
       return size;

@@ -527,12 +527,17 @@ class ColumnCursor extends FrameView {
         int type = value == null ? BLANK : value instanceof PortKey ? FORMULA
                 : value instanceof Boolean ? BOOLEAN : value instanceof Number ? NUMBER
                 : value instanceof ErrorValue ? ERROR : STRING;
+        // a formula the cell held leaves the sheet's formula registry unless it is set again
+        int held = b[start + p] == FORMULA ? readInt(b, start + p + 3) : -1;
+        if (held >= 0 && formulas.get(held) != value) {
+            formulas.remove(held);
+        }
         byte[] cell = new byte[p + 3 + payloadSize(type)];
         System.arraycopy(b, start, cell, 0, p + 3);
         cell[p] = (byte) type;
         long bits = type == NUMBER ? Double.doubleToLongBits(((Number) value).doubleValue())
                 : type == STRING ? strings.intern(String.valueOf(value))
-                : type == FORMULA ? formulas.add((PortKey) value)
+                : type == FORMULA ? (held >= 0 && formulas.get(held) == value ? held : formulas.add((PortKey) value))
                 : type == ERROR ? ((ErrorValue) value).code()
                 : type == BOOLEAN && (Boolean) value ? 1 : 0;
         for (int k = 0, size = payloadSize(type); k < size; k++) {

@@ -15,6 +15,12 @@ class ConditionalPart extends AffixedText {
         this.length = length;
     }
 
+    /** It writes a time field itself, so the value is rounded to the shown seconds first, as for ss. */
+    @Override
+    public boolean isResolved() {
+        return true;
+    }
+
     @Override
     protected void appendBody(StyleConfig style, CalendarDate date, double offset, StringBuilder s) {
         double perDay = this.unit == 0 ? 24.0 : this.unit == 1 ? 1440.0 : 86400.0;

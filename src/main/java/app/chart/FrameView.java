@@ -267,8 +267,9 @@ public abstract class FrameView {
         return 0;
     }
 
+    /** Position of the cell of column a0 (a1 a position hint), or a negative value: as find. */
     int indexAt(int a0, int a1) {
-        return 0;
+        return find(a0, a1);
     }
 
     /** Position of the cell of column a0, or a negative value (indexOf, as the sheet searches read it). */
@@ -351,8 +352,9 @@ public abstract class FrameView {
         
     }
 
+    /** The row's own cell format index (the row record's, as getStyleIndex). */
     int getXfIndex() {
-        return 0;
+        return getStyleIndex();
     }
 
     void compact(int a0, int a1) {

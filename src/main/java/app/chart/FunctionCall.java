@@ -182,11 +182,38 @@ class FunctionCall extends AbstractType {
         if (function == null) {
             return ErrorValue.NAME;
         }
+        NodeView handed = handToSink(ctx);
+        if (handed != null) {
+            return handed;
+        }
         NodeView result = evaluateStatistic(this, function.getId(), arguments, ctx);
         if (result == null) {
             result = evaluate(function.getId(), arguments, ctx);
         }
         return result != null ? result : ErrorValue.NAME;
+    }
+
+    /**
+     * Hands the call to the run's sink (CalcContext.annotationSink: the renderer collects HYPERLINK
+     * calls) with its sheet, its cell and its argument values; the result the sink gives (a text or
+     * an error's text), else null.
+     */
+    private NodeView handToSink(CellCalc ctx) {
+        RenderTask sink = ctx.calcStack.context == null ? null : ctx.calcStack.context.annotationSink;
+        if (sink == null || ctx.sheetRef == null) {
+            return null;
+        }
+        Object[] values = new Object[arguments.length];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = arguments[i].getParent(ctx).getValue(ctx);
+        }
+        Call call = new Call(function, ctx.sheetRef, ctx.sheetRef.getWorksheet().getCell(ctx.row, ctx.column), values);
+        sink.execute(call);
+        if (!call.hasResult()) {
+            return null;
+        }
+        ErrorValue error = ErrorValue.parse(String.valueOf(call.getResult()));
+        return error != null ? error : new TextValue(String.valueOf(call.getResult()));
     }
 
     /**

@@ -497,6 +497,18 @@ final class ListOps {
             layoutAxis(canvas, axis, max[0], min[0], found, axis.children, chart.getShapeType(), plot, horizontal, first);
         }
         int count = model.getMaxPointCount();
+        if (ChartTypes.isIndexedType(first.getChartType()) || ChartTypes.isIndexedVariant(first.getChartType())) {
+            // Bubbles plot alone, at their x (the category axis) and y (the value axis).
+            double[] maxX = {0.0};
+            double[] minX = {0.0};
+            double[] maxY = {0.0};
+            double[] minY = {0.0};
+            AxisHelper.computeExtremes(model, count, maxX, minX, maxY, minY);
+            Axis x = chart.getCategoryAxis();
+            layoutAxis(canvas, x, maxX[0], minX[0], true, x.children, chart.getShapeType(), plot, true, first);
+            layoutAxis(canvas, chart.getValueAxis(), maxY[0], minY[0], true, chart.getValueAxis().children,
+                    chart.getShapeType(), plot, false, first);
+        }
         ArrayList bars = new ArrayList();
         ArrayList points = new ArrayList();
         ArrayList across = new ArrayList();

@@ -48,8 +48,8 @@ class NameTable extends RecordBase2 {
       this.data = new byte[getLength()];
     } 
     System.arraycopy(ByteReader.toBytes(j), 0, this.data, 0, 2);
-    this.data[2] = (byte)(definition.isHidden() ? 1 : 0);
-    this.data[3] = (byte)(definition.isLocked() ? 1 : 0);
+    this.data[2] = (byte)(definition.isLocked() ? 1 : 0);
+    this.data[3] = (byte)(definition.isHidden() ? 1 : 0);
     this.data[4] = (byte)definition.name.length();
     this.data[5] = (definition.getComment() != null) ? (byte)definition.getComment().length() : 0;
     this.data[6] = (definition.getDescription() != null) ? (byte)definition.getDescription().length() : 0;

@@ -30,18 +30,18 @@ class RecordReader2 {
         } else {
             this.rs.getQueryTables().add(this.cr);
         }
-        this.cr.flags = ByteReader.readShort(this.buffer, 0);
-        this.cr.width = ByteReader.readInt(this.buffer, 4);
-        this.cr.index = ByteReader.readShort(this.buffer, 6);
+        this.cr.flags = ByteReader.readInt(this.buffer, 0);
+        this.cr.width = ByteReader.readShort(this.buffer, 4);
+        this.cr.index = ByteReader.readInt(this.buffer, 6);
         this.cr.label = CryptoHelper.readLongString(this.buffer, 10);
     }
 
     private void readLevelRecord() {
         this.buffer = this.data.readByteArray();
-        this.cr.packedBits = ByteReader.readInt(this.buffer, 0);
-        this.cr.sortKey = ByteReader.readShort(this.buffer, 2);
-        this.cr.counter = ByteReader.readInt(this.buffer, 6);
-        this.cr.count = ByteReader.readInt(this.buffer, 8);
+        this.cr.packedBits = ByteReader.readShort(this.buffer, 0);
+        this.cr.sortKey = ByteReader.readInt(this.buffer, 2);
+        this.cr.counter = ByteReader.readShort(this.buffer, 6);
+        this.cr.count = ByteReader.readShort(this.buffer, 8);
     }
 
     /**
@@ -52,9 +52,9 @@ class RecordReader2 {
         Node item = new Node();
         this.cr.getPrimaryFont().add(item);
         int offset = 0 + 2;
-        item.flags = ByteReader.readShort(this.buffer, 0);
-        item.index = ByteReader.readShort(this.buffer, offset + 2);
-        item.parentIndex = ByteReader.readShort(this.buffer, offset + 4 + 2);
+        item.flags = ByteReader.readInt(this.buffer, 0);
+        item.index = ByteReader.readInt(this.buffer, offset + 2);
+        item.parentIndex = ByteReader.readInt(this.buffer, offset + 4 + 2);
         if ((item.flags & 16) != 0) {
             item.label = CryptoHelper.readLongString(this.buffer, 12);
         }

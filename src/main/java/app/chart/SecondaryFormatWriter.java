@@ -1,33 +1,11 @@
 package app.chart;
 
-import app.chart.common.util.io.ArchiveInput;
-
 /**
- * Stand-in for the writer of save type 14 (the zip package with a content.xml), which the slice
- * lacks: it writes nothing and refuses the save, naming the save type.
+ * Stand-in for the writer of save type 14, which the slice lacks: as GenericFormatWriter, it writes
+ * nothing and refuses the save, naming the save type.
  */
-class SecondaryFormatWriter implements FormatWriter {
-    private Workbook3 owner;
-    private BaseSettings config;
-
+class SecondaryFormatWriter extends GenericFormatWriter {
     SecondaryFormatWriter(Workbook3 owner, BaseSettings config) {
-        this.owner = owner;
-        this.config = config;
-    }
-
-    @Override
-    public void render(ArchiveInput out) {
-        throw new FormulaException(4, "Saving as type " + config.getType() + " is not supported.");
-    }
-
-    @Override
-    public void dispose() {
-        owner = null;
-        config = null;
-    }
-
-    @Override
-    public void close() {
-        dispose();
+        super(owner, config);
     }
 }

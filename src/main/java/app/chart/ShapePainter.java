@@ -158,20 +158,20 @@ final class ShapePainter {
         paint(new ArrowShape(canvas, x(node), y(node), node));
     }
 
-    static void drawCode1(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode2(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode1(Canvas canvas, ShapeNode2 node) { paint(new GeometryRenderer(canvas, x(node), y(node), node)); }
+    static void drawCode2(Canvas canvas, ShapeNode2 node) { paint(new RoundedRectPathBuilder(canvas, x(node), y(node), node)); }
     static void drawCode3(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode5(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode6(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode7(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode7(Canvas canvas, ShapeNode2 node) { paint(new LabelLayout3(canvas, x(node), y(node), node)); }
     static void drawCode8(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode9(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode10(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode10(Canvas canvas, ShapeNode2 node) { paint(new RoundedRectShape2(canvas, x(node), y(node), node)); }
     static void drawCode11(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode12(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode13(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode15(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode16(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode16(Canvas canvas, ShapeNode2 node) { paint(new PointerShape(canvas, x(node), y(node), node)); }
     static void drawCode21(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode22(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode23(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
@@ -188,54 +188,54 @@ final class ShapePainter {
     static void drawCode51(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode52(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode53(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode54(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode54(Canvas canvas, ShapeNode2 node) { paint(new GaugeLayout(canvas, x(node), y(node), node)); }
     static void drawCode56(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode57(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode58(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode58(Canvas canvas, ShapeNode2 node) { paint(new CloudShape(canvas, x(node), y(node), node)); }
     static void drawCode59(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode60(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode62(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode62(Canvas canvas, ShapeNode2 node) { paint(new BubbleRenderer(canvas, x(node), y(node), node)); }
     static void drawCode64(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode65(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode66(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode66(Canvas canvas, ShapeNode2 node) { paint(new CalloutShape5(canvas, x(node), y(node), node)); }
     static void drawCode67(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode68(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode68(Canvas canvas, ShapeNode2 node) { paint(new ShapeBuilder4(canvas, x(node), y(node), node)); }
     static void drawCode69(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode70(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode74(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode76(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode77(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode77(Canvas canvas, ShapeNode2 node) { paint(new GaugeShapeBuilder(canvas, x(node), y(node), node)); }
     static void drawCode78(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode79(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode80(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode80(Canvas canvas, ShapeNode2 node) { paint(new PolygonShapeFactory(canvas, x(node), y(node), node)); }
     static void drawCode81(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode82(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode83(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode83(Canvas canvas, ShapeNode2 node) { paint(new RingPathBuilder(canvas, x(node), y(node), node)); }
     static void drawCode84(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode85(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode86(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode87(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode87(Canvas canvas, ShapeNode2 node) { paint(new RouteEndCapRenderer(canvas, x(node), y(node), node)); }
     static void drawCode88(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode89(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode90(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode90(Canvas canvas, ShapeNode2 node) { paint(new FrameShape(canvas, x(node), y(node), node)); }
     static void drawCode91(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode92(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode93(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode94(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode95(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode96(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode97(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode97(Canvas canvas, ShapeNode2 node) { paint(new RoundedCornerShape(canvas, x(node), y(node), node)); }
     static void drawCode98(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode101(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode104(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode109(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode110(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode111(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode109(Canvas canvas, ShapeNode2 node) { paint(new GeometryRenderer(canvas, x(node), y(node), node)); }
+    static void drawCode110(Canvas canvas, ShapeNode2 node) { paint(new DiamondShape(canvas, x(node), y(node), node)); }
+    static void drawCode111(Canvas canvas, ShapeNode2 node) { paint(new InsetShape(canvas, x(node), y(node), node)); }
     static void drawCode112(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode113(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode113(Canvas canvas, ShapeNode2 node) { paint(new InsetRectPainter(canvas, x(node), y(node), node)); }
     static void drawCode114(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode115(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode116(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode115(Canvas canvas, ShapeNode2 node) { paint(new CalloutShape2(canvas, x(node), y(node), node)); }
+    static void drawCode116(Canvas canvas, ShapeNode2 node) { paint(new TabShapeRenderer(canvas, x(node), y(node), node)); }
     static void drawCode117(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode118(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode119(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
@@ -247,7 +247,7 @@ final class ShapePainter {
     static void drawCode125(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode127(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode128(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode130(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode130(Canvas canvas, ShapeNode2 node) { paint(new ArcPathBuilder(canvas, x(node), y(node), node)); }
     static void drawCode131(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode132(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode133(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }

@@ -415,8 +415,8 @@ class SheetWriter2 extends EntryWriter {
     buffer[1] = 1;
     buffer[2] = 0x10;
     CryptoHelper.writeBounds(
-        RangeBounds2.of(firstColumn,
-        lastColumn,firstRow,lastRow),buffer,3);
+        RangeBounds2.of(firstRow,
+        firstColumn,lastRow,lastColumn),buffer,3);
     this.target.write(buffer,0,buffer.length);
   }
   

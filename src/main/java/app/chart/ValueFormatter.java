@@ -68,8 +68,8 @@ abstract class ValueFormatter extends AbstractTextParser {
     /**
      * Copies the code a[start, end) to out and reads its digit layout. Each '%' multiplies by
      * 100; a comma after the last digit placeholder of the whole part (before the decimal point,
-     * an exponent or the end) divides by 1000 and is left out; other commas there turn grouping
-     * on. The scale is the number of placeholders after the first decimal point.
+     * an exponent or the end) or of the decimals ("0.0,," shows millions) divides by 1000 and is
+     * left out; other commas in the whole part turn grouping on. The scale is the number of placeholders after the first decimal point.
      */
     protected void normalizePattern(char[] a, int start, int end, StringBuilder out) {
         Layout layout = this.search;
@@ -97,7 +97,7 @@ abstract class ValueFormatter extends AbstractTextParser {
                     i++;
                     break;
                 case ',':
-                    if (!decimals && !exponent && !placeholderFollows(a, i + 1, end)) {
+                    if (!exponent && !placeholderFollows(a, i + 1, end)) {
                         layout.multiplier /= 1000.0;
                     } else {
                         if (!decimals && !exponent) {

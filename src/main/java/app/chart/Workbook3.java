@@ -57,7 +57,25 @@ public class Workbook3 {
     void beginLoad() {
     }
 
-    void calculate(CalcContext a0) {
+    /**
+     * Calculates the formulas of every sheet with the run's options (a full recalculation marks each
+     * one to calculate again first); the run hands the function calls to its annotation sink.
+     */
+    void calculate(CalcContext context) {
+        for (int pass = context.fullRecalculation ? 0 : 1; pass < 2; pass++) {
+            for (int s = 0; s < book.getCount(); s++) {
+                Sheet sheet = book.get(s);
+                ObjectRegistry formulas = sheet.getWorksheet().drawings;
+                CellCalc calc = new CellCalc(sheet, 0, context);
+                for (int i = 0; i < formulas.highWater; i++) {
+                    if (formulas.slots[i] != null && pass == 0) {
+                        formulas.slots[i].setState((byte) 0);
+                    } else if (formulas.slots[i] != null) {
+                        calc.evaluate(formulas.slots[i]);
+                    }
+                }
+            }
+        }
     }
 
     void checkCancel() {

@@ -128,4 +128,33 @@ public class BlockEmitterTest {
         assertEquals("Region", read.getPageFields().getItem(0).label);
         assertEquals(1, read.getDataFields().size());
     }
+
+    /** A format's pivot area with an offset range (flag 0x80) keeps the range through the area head (247). */
+    @Test
+    public void formatAreaKeepsItsOffsetRange() {
+        Workbook3 document = new Workbook3();
+        PivotTable table = table(document);
+        CodingUnit area = new CodingUnit();
+        area.type = 4;
+        area.setFlagged(true);
+        area.rowStart = 1;
+        area.rowEnd = 2;
+        area.columnStart = 0;
+        area.columnEnd = 3;
+        Record2 format = new Record2(table.cacheFields);
+        format.tracker = area.toRecordHeader();
+        table.cacheFields.add(format);
+
+        BlockEmitter emitter = new BlockEmitter(table, 0);
+        emitter.target = new BufferedByteStream();
+        emitter.writeContent();
+
+        SheetContext context = new SheetContext();
+        context.sheet = new Sheet(document.getBook(), "Sheet2");
+        new SheetRecordParser2(new ParseContext2(document, document, new ClassFile()))
+                .parseSheet(context, new RecordStream(new BufferedByteStream(emitter.target.toByteArray())));
+        RecordHeader read = ((PivotTable) context.sheet.getReports().get(0)).cacheFields.get(0).tracker;
+        assertEquals(true, read.hasRange());
+        assertEquals("1 2 0 3", read.rowFirst + " " + read.rowLast + " " + read.colFirst + " " + read.colLast);
+    }
 }

@@ -67,8 +67,12 @@ public class FormulaFunctionsTest {
         assertEquals(4.0, number(FormulaFunctions.evalComplexFunc(0x19A, args("3+4i"), calc, 1)), 0);
         assertSame(ErrorValue.NUM, FormulaFunctions.evalComplexFunc(0x197, args("3+4k"), calc, 1));
         assertEquals("1,234.50", text(FormulaFunctions.evalFormatText(new NumberValue(1234.5), new TextValue("#,##0.00"), calc)));
+        // commas after the last placeholder scale by 1000 each, after the decimals too
+        assertEquals("1.2M", text(FormulaFunctions.evalFormatText(new NumberValue(1234567.891), new TextValue("#,##0.0,,\"M\""), calc)));
         // elapsed hours are part of the code, not a colour or condition to drop
         assertEquals("29629:37:38", text(FormulaFunctions.evalFormatText(new NumberValue(1234.5678), new TextValue("[h]:mm:ss"), calc)));
+        // 10.6 elapsed seconds show rounded, as ss does
+        assertEquals("11", text(FormulaFunctions.evalFormatText(new NumberValue(0.000123), new TextValue("[ss]"), calc)));
         // a negative date cannot be shown: #VALUE!
         assertSame(ErrorValue.VALUE, FormulaFunctions.evalFormatText(new NumberValue(-1), new TextValue("yyyy-mm-dd"), calc));
     }

@@ -118,4 +118,48 @@ public class FunctionCallTest {
         assertEquals(15.234, ((NumberValue) calculate("=SUBTOTAL(9,A1:A4)")).getValue(), 1e-12);
         assertEquals(5.234, ((NumberValue) calculate("=SUBTOTAL(109,A1:A4)")).getValue(), 1e-12);
     }
+
+    /**
+     * A calculation run of the book (Workbook3.calculate, as the renderer starts it for its links)
+     * calculates every formula cell again (not one a value replaced) and hands each call to the
+     * run's sink, which may give the call its result.
+     */
+    @Test
+    public void bookRunCalculatesEveryFormulaAndHandsCallsToItsSink() {
+        Worksheet cells = sheet.getWorksheet();
+        byte[] sum = new FormulaParser(document.getBook())
+                .compile(new ParseContext(document.getBook(), 0, false), "=A1+1", 2, 0);
+        PortKey plus = new PortKey(2, 0, sum);
+        cells.getOrCreateCell(2, 0).setValue(plus);
+        byte[] link = new FormulaParser(document.getBook())
+                .compile(new ParseContext(document.getBook(), 0, false), "=HYPERLINK(\"http://a.b\",A2)", 3, 0);
+        PortKey hyperlink = new PortKey(3, 0, link);
+        cells.getOrCreateCell(3, 0).setValue(hyperlink);
+        new CellCalc(sheet, 0, null).evaluate(plus);
+        cells.getOrCreateCell(0, 0).setValue((Object) 5.0);
+        // a formula replaced by a value leaves the run
+        byte[] gone = new FormulaParser(document.getBook())
+                .compile(new ParseContext(document.getBook(), 0, false), "=HYPERLINK(\"x\")", 4, 0);
+        cells.getOrCreateCell(4, 0).setValue(new PortKey(4, 0, gone));
+        cells.getOrCreateCell(4, 0).setValue((Object) 7.0);
+
+        StringBuilder seen = new StringBuilder();
+        CalcContext run = new CalcContext();
+        run.fullRecalculation = true;
+        run.annotationSink = new RenderTask() {
+            @Override
+            void execute(Call call) {
+                if (call.getFunction().getId() == 359) {
+                    seen.append(call.getArgument(0)).append(' ').append(call.getArgument(1)).append(' ')
+                            .append(call.getCell().getRow());
+                    call.setResult("label");
+                }
+            }
+        };
+        document.calculate(run);
+
+        assertEquals(6.0, ((NumberValue) plus.result).getValue(), 0);
+        assertEquals("http://a.b ab 3", seen.toString());
+        assertEquals("label", ((TextValue) hyperlink.result).getValue());
+    }
 }

@@ -89,6 +89,32 @@ public class ListOpsTest {
         assertEquals(unit, baseline - bars.get(1)[1], 1f);
     }
 
+    /**
+     * Part 16: a horizontal bar chart (type 6) draws one bar a value from the value axis' start,
+     * as long as the value, the first category at the bottom.
+     */
+    @Test
+    public void barChartDrawsItsBarsAcrossFromTheLeft() {
+        AutoFitTextItem chart = chart(6, 3, 1, 4);
+        chart.getChildList().get(0).fill = new FillStyle(new ChartModel(), null, 0);
+
+        chart.render();
+
+        List<float[]> bars = new ArrayList<>();
+        for (float[] c : drawn()) {
+            if (c.length == 8 && c[2] - c[0] < 533) {
+                bars.add(c);
+            }
+        }
+        // Fill and outline a bar.
+        assertEquals(6, bars.size());
+        float unit = (bars.get(4)[2] - bars.get(4)[0]) / 4;
+        assertEquals(3 * unit, bars.get(0)[2] - bars.get(0)[0], 1e-3f);
+        assertEquals(unit, bars.get(2)[2] - bars.get(2)[0], 1e-3f);
+        assertEquals(bars.get(0)[0], bars.get(2)[0], 0f);
+        assertTrue(bars.get(0)[1] > bars.get(2)[1] && bars.get(2)[1] > bars.get(4)[1]);
+    }
+
     /** Part 08 J2: a line chart draws one line through its values, each point with its label. */
     @Test
     public void lineChartDrawsItsLineAndLabels() {
@@ -215,6 +241,84 @@ public class ListOpsTest {
         for (float[] c : drawn) {
             for (int i = 0; i < c.length; i += 2) {
                 assertTrue(c[i] >= 0 && c[i] <= 533);
+            }
+        }
+    }
+
+    /**
+     * Part 15 J7: a bubble chart (type 12) fits its x (category) and y (value) axes to the points
+     * and draws a bubble a point, centred at its x and y; sized 3, 1, 4 at x 0, 1, 2 and y 10, 20, 30.
+     */
+    @Test
+    public void bubbleChartDrawsABubbleAtEachPointsXAndY() {
+        AutoFitTextItem chart = chart(12, 3, 1, 4);
+        CellGroup points = chart.getChildList().get(0).getPoints();
+        for (int i = 0; i < 3; i++) {
+            points.getPoint(i).position = 10 * (i + 1);
+        }
+
+        chart.render();
+
+        Axis x = chart.getCategoryAxis();
+        Axis y = chart.getValueAxis();
+        app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
+        List<float[]> bubbles = new ArrayList<>();
+        for (float[] c : drawn()) {
+            if (c.length == 8 && c[2] - c[0] < 533) {
+                bubbles.add(c);
+            }
+        }
+        // Fill and outline a bubble.
+        assertEquals(6, bubbles.size());
+        for (int i = 0; i < 3; i++) {
+            float[] box = bubbles.get(2 * i);
+            float cx = plot.getX() + (float) ((i - x.getMinimum()) / (x.getMaximum() - x.getMinimum())) * plot.getWidth();
+            float cy = plot.getBottom() - (float) ((10 * (i + 1) - y.getMinimum()) / (y.getMaximum() - y.getMinimum()))
+                    * plot.getHeight();
+            assertEquals(cx, (box[0] + box[2]) / 2, 1e-2f);
+            assertEquals(cy, (box[1] + box[5]) / 2, 1e-2f);
+        }
+    }
+
+    /**
+     * The value axis labels of a 3-D column chart (AxisLabelLayout) stand one a major unit from
+     * the axis minimum at the floor's front edge: 0 by the floor, then every 0.5 up to 4.
+     */
+    @Test
+    public void threeDValueLabelsRiseFromTheAxisMinimum() {
+        AutoFitTextItem chart = chart(18, 3, 1, 4);
+
+        chart.render();
+
+        List<ScaleMapper.Text> labels = new ArrayList<>();
+        texts(canvas.getShapeGroup(), labels);
+        float floor = drawn().get(2)[1];
+        float zero = Float.NaN;
+        float four = Float.NaN;
+        for (ScaleMapper.Text label : labels) {
+            float middle = label.box.getY() + label.box.getHeight() / 2;
+            if (label.text.equals("0")) {
+                zero = middle;
+            } else if (label.text.equals("4") && label.box.getX() < 50) {
+                four = middle;
+            }
+        }
+        assertEquals(floor, zero, 1f);
+        for (ScaleMapper.Text label : labels) {
+            if (label.box.getX() < 50) {
+                double value = Double.parseDouble(label.text);
+                assertEquals(zero - value / 4 * (zero - four), label.box.getY() + label.box.getHeight() / 2, 1f);
+            }
+        }
+    }
+
+    private static void texts(Object item, List<ScaleMapper.Text> out) {
+        if (item instanceof ScaleMapper.Text) {
+            out.add((ScaleMapper.Text) item);
+        }
+        if (item instanceof ShapeGroup) {
+            for (Object child : ((ShapeGroup) item).getChildren()) {
+                texts(child, out);
             }
         }
     }

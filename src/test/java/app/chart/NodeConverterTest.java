@@ -168,5 +168,11 @@ public class NodeConverterTest {
         ShapeNode2 indexed = new ShapeNode2(NodeConverter.measureType(shape.getShapeType()));
         NodeConverter.convertElement(shape, indexed);
         assertEquals(0xFF0000, indexed.getFill().getColor().toArgb() & 0xFFFFFF);
+
+        // kind 1 as the readers set an index of 64 on: 80 is the system tooltip colour
+        shape.getFillFormat(2, false).getSolidFill().primaryValue = new Band(false, 1, 80);
+        ShapeNode2 system = new ShapeNode2(NodeConverter.measureType(shape.getShapeType()));
+        NodeConverter.convertElement(shape, system);
+        assertEquals(0xFFFFE1, system.getFill().getColor().toArgb() & 0xFFFFFF);
     }
 }

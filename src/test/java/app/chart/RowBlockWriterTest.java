@@ -106,4 +106,24 @@ public class RowBlockWriterTest {
         assertEquals(0xFF, records.get(formula)[14]);
         assertArrayEquals(new int[] {0x207, 5, 2, 0, 0, 'a', 'b'}, records.get(formula + 1));
     }
+
+    /** A row with its own format gives it to the blank cells that pad a run of blanks. */
+    @Test
+    public void rowFormatPadsBlankRuns() {
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(6, 0).setStyleIndex(17);
+        cells.getOrCreateCell(6, 2).setStyleIndex(17);
+        LinesEvent row = cells.getRow(6);
+        row.setLocked(true);
+        row.view.setStyleIndex(20);
+        List<int[]> records = records(write(null));
+        int[] blanks = null;
+        for (int[] r : records) {
+            if (r[0] == 0xBE) {
+                blanks = r;
+            }
+        }
+        // MULBLANK: row 6, columns 0 to 2; column 1 takes the row's format 20
+        assertArrayEquals(new int[] {0xBE, 12, 6, 0, 0, 0, 17, 0, 20, 0, 17, 0, 2, 0}, blanks);
+    }
 }

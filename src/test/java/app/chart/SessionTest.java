@@ -770,4 +770,27 @@ public class SessionTest {
         RangeBounds2 read = (RangeBounds2) read(book(out.toByteArray())).getSegment().rangeList.get(0);
         assertEquals("1 2 5 3", read.firstRow + " " + read.firstColumn + " " + read.lastRow + " " + read.lastColumn);
     }
+
+    /** A scenario (175) written by NameTable reads back its name, flags and input cell. */
+    @Test
+    public void scenarioReadsBackItsLockedAndHiddenFlags() throws Exception {
+        Segment written = new Segment();
+        Scenario scenario = new Scenario();
+        scenario.name = "Best";
+        scenario.setLocked(true);
+        TextPosition cell = new TextPosition();
+        cell.row = 1;
+        cell.column = 2;
+        cell.text = "5";
+        scenario.getPositions().add(cell);
+        written.scenarios.add(scenario);
+        BufferedByteStream out = new BufferedByteStream();
+        new SubtableRecord(written).write(new RecordVisitor(out));
+        new NameTable(scenario).write(new RecordVisitor(out));
+        Scenario read = read(book(out.toByteArray())).getSegment().get(0);
+        assertEquals("Best", read.name);
+        assertTrue(read.isLocked());
+        assertFalse(read.isHidden());
+        assertEquals(2, read.getPositions().get(0).column);
+    }
 }

@@ -53,6 +53,7 @@ public class SheetWriter2Test {
         cells.getOrCreateCell(2, 3).setValue("hi");
         cells.getOrCreateCell(2, 4).setValue((Object) Boolean.TRUE);
         cells.getOrCreateCell(2, 7).setValue((Object) 1e300);
+        cells.getOrCreateCell(2, 8).setValue((Object) ErrorValue.NA);
         Cell2 formula = cells.getOrCreateCell(4, 0);
         formula.setValue((Object) 3.0);
         formula.setFormula(new byte[] {2, 0, 0, 0, 0x1E, 3});
@@ -63,6 +64,7 @@ public class SheetWriter2Test {
         assertEquals("hi", read.getCell(2, 3).getStringValue());
         assertEquals(Boolean.TRUE, read.getCell(2, 4).getValue());
         assertEquals(1e300, ((Number) read.getCell(2, 7).getValue()).doubleValue(), 0);
+        assertEquals(ErrorValue.NA.code(), ((Number) read.getCell(2, 8).getValue()).byteValue());
         Cell2 readFormula = read.getCell(4, 0);
         assertTrue(readFormula.isFormula());
         assertEquals(3.0, ((Number) ((PortKey) readFormula.getValue()).result).doubleValue(), 0);
@@ -247,7 +249,7 @@ public class SheetWriter2Test {
         assertEquals(0x638EC6, readBar.getColor().getValue());
     }
 
-    /** A frozen pane's splits, top row and left column read back where they were set. */
+    /** The sheet's view (zoom, grid lines, selected) and its frozen pane's splits, top row and left column read back. */
     @Test
     public void frozenPaneReadsBack() {
         Workbook3 document = styledBook();
@@ -259,8 +261,14 @@ public class SheetWriter2Test {
         pane.setTopRow(3);
         pane.setLeftColumn(2);
         sheet.setFrozen(true);
+        sheet.setZoom(85);
+        sheet.setShowGridLines(false);
+        sheet.setSelected(true);
 
         Sheet read = read(write(document, sheet), document);
+        assertEquals(85, read.getViewZoom());
+        org.junit.Assert.assertFalse(read.isShowGridLines());
+        assertTrue(read.isSelected());
         SpanTracker readPane = read.getPane();
         assertEquals("2 3 3 2", readPane.getSplitX() + " " + readPane.getSplitY() + " "
                 + readPane.getTopRow() + " " + readPane.getLeftColumn());
@@ -342,5 +350,133 @@ public class SheetWriter2Test {
         assertEquals(2, read.get(1).getType());
         assertEquals(2, read.get(1).getSparklines().getCount());
         assertEquals(6, read.get(1).getSparklines().get(1).getCol());
+    }
+
+    /** A range users may edit and a scenario with its changing cell read back. */
+    @Test
+    public void protectedRangesAndScenariosReadBack() {
+        Workbook3 document = styledBook();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        document.getBook().sheets.add(sheet);
+        ProtectedRange range = new ProtectedRange(sheet.getProtectedRanges());
+        range.setPassword(0xCC3D);
+        range.setName("Inputs");
+        range.areas.add(RangeBounds2.of(1, 1, 4, 2));
+        sheet.getProtectedRanges().add(range);
+        Scenario scenario = new Scenario();
+        scenario.name = "Best case";
+        scenario.setHidden(true);
+        TextPosition cell = new TextPosition();
+        cell.row = 3;
+        cell.column = 2;
+        cell.text = "120";
+        scenario.getPositions().add(cell);
+        sheet.getSegment().scenarios.add(scenario);
+        sheet.getSegment().lastIndex = 1;
+
+        Sheet read = read(write(document, sheet), document);
+        ProtectedRange readRange = read.getProtectedRanges().get(0);
+        assertEquals(0xCC3D, readRange.getPassword());
+        assertEquals("Inputs", readRange.getTitle());
+        assertEquals(4, ((RangeBounds2) readRange.areas.get(0)).lastRow);
+        Scenario readScenario = read.getSegment().get(0);
+        assertEquals("Best case", readScenario.name);
+        assertTrue(readScenario.isHidden());
+        assertEquals(1, read.getSegment().lastIndex);
+        TextPosition readCell = (TextPosition) readScenario.getPositions().get(0);
+        assertEquals(3, readCell.row);
+        assertEquals("120", readCell.text);
+    }
+
+    /**
+     * A cell's and a row's format come back through the written style sheet: the records carry the
+     * written format's index, which the reader maps to the format read from the style sheet.
+     */
+    @Test
+    public void cellFormatsReadBackThroughTheStyleSheet() {
+        Workbook3 document = styledBook();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        document.getBook().sheets.add(sheet);
+        Workbook4 book = document.getBook();
+        TableStyleElement turned = new TableStyleElement(book);
+        turned.copyFrom(book.getCellStyles().get(15));
+        turned.setRotation(30);
+        int index = book.addFormat(turned);
+        Cell2 cell = sheet.getWorksheet().getOrCreateCell(1, 1);
+        cell.setValue((Object) 5.0);
+        cell.setStyleIndex(index);
+        sheet.getWorksheet().getOrCreateCell(1, 2).setValue((Object) 6.0);
+        LinesEvent row = sheet.getWorksheet().getCellStore().getRow(4, false, false, false);
+        row.setLocked(true);
+        row.view.setStyleIndex(index);
+
+        WorkbookHandle handle = new WorkbookHandle(document);
+        handle.formatInfo = StylesWriter.create(handle);
+        DocumentSerializer styles = new DocumentSerializer(new Document(document, handle.formatInfo));
+        styles.target = new BufferedByteStream();
+        styles.writeContent();
+        SheetWriter2 writer = new SheetWriter2(handle, new Record(sheet));
+        writer.target = new BufferedByteStream();
+        writer.writeContent();
+
+        Workbook3 second = new Workbook3();
+        ClassFile formats = new ClassFile();
+        new FontStreamParser(new ParseContext2(second, second, formats))
+                .parseFont(new ByteReader(styles.target.toByteArray()));
+        Sheet read = new Sheet(second.getBook(), "Read");
+        second.getBook().sheets.add(read);
+        SheetContext context = new SheetContext();
+        context.sheet = read;
+        new RecordParser(new ParseContext2(second, second, formats))
+                .parse(context, new RecordStream(new BufferedByteStream(writer.target.toByteArray())));
+        Worksheet cells = read.getWorksheet();
+        assertEquals(30, second.getBook().getCellStyles().get(cells.getCell(1, 1).getStyleIndex()).getRotation());
+        assertEquals(0, second.getBook().getCellStyles().get(cells.getCell(1, 2).getStyleIndex()).getRotation());
+        // a row with a format of its own
+        int rowFormat = LinesEvent.getRowIndexIfSet(cells.getCellStore().getRow(4, true, false, false).view);
+        assertEquals(30, second.getBook().getCellStyles().get(rowFormat).getRotation());
+    }
+
+    /** Formula cells keep a text, truth value or error result through the write and the read. */
+    @Test
+    public void formulaResultsOfEachKindReadBack() {
+        Workbook3 document = styledBook();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        document.getBook().sheets.add(sheet);
+        Worksheet cells = sheet.getWorksheet();
+        Object[] results = {"total", Boolean.TRUE, ErrorValue.DIV0};
+        for (int column = 0; column < results.length; column++) {
+            Cell2 cell = cells.getOrCreateCell(0, column);
+            cell.setValue(results[column]);
+            cell.setFormula(new byte[] {2, 0, 0, 0, 0x1E, 1});
+        }
+
+        Worksheet read = read(write(document, sheet), document).getWorksheet();
+        for (int column = 0; column < results.length; column++) {
+            Cell2 cell = read.getCell(0, column);
+            assertTrue(cell.isFormula());
+            assertEquals(results[column], ((PortKey) cell.getValue()).result);
+        }
+        org.junit.Assert.assertArrayEquals(new byte[] {2, 0, 0, 0, 0x1E, 1}, ((PortKey) read.getCell(0, 2).getValue()).tokens);
+    }
+
+    /** The sheet's used range (148) is written first row, last row, first column, last column. */
+    @Test
+    public void dimensionIsWrittenRowsThenColumns() {
+        Workbook3 document = styledBook();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        document.getBook().sheets.add(sheet);
+        sheet.getWorksheet().getOrCreateCell(2, 5).setValue((Object) 1.0);
+        sheet.getWorksheet().getOrCreateCell(3, 6).setValue((Object) 1.0);
+        ByteReader reader = new ByteReader(write(document, sheet));
+        while (reader.readVarInt() != 148) {
+            reader.readByteArray();
+        }
+        byte[] body = reader.readByteArray();
+        StringBuilder read = new StringBuilder();
+        for (int at = 0; at < 16; at += 4) {
+            read.append(app.chart.common.util.ByteReader.readInt(body, at)).append(at < 12 ? " " : "");
+        }
+        assertEquals("2 3 5 6", read.toString());
     }
 }

@@ -141,6 +141,24 @@ public class WorksheetCellsTest {
         assertEquals(1, ws.getCellCount());
     }
 
+    /** A cell's left border takes the right border of the cell just left of it, and only of that one. */
+    @Test
+    public void cellStyleTakesTheLeftNeighboursBorder() {
+        Worksheet ws = newSheet();
+        Workbook4 book = ws.getSettings();
+        for (int i = 0; i < 17; i++) {
+            book.setFormat(i, new TableStyleElement(book));
+        }
+        book.getCellStyles().get(16).getBorders().getSide(2).setStyle(5);
+        ws.getOrCreateCell(3, 0).setStyleIndex(16);
+        ws.getOrCreateCell(3, 2).setValue(Double.valueOf(1));
+        ws.getOrCreateCell(3, 2).setStyleIndex(15);
+
+        assertEquals(5, ws.getCellStyle(3, 1).getSides().sideAt(1).getStyleId());
+        // column 1 holds no cell: the cell of column 0 is not the neighbour of column 2
+        assertEquals(0, ws.getCellStyle(3, 2).getSides().sideAt(1).getStyleId());
+    }
+
     /** Removing columns takes their cells and moves the cells to the right left. */
     @Test
     public void removesColumnsWithTheirCells() {

@@ -232,9 +232,10 @@ public class PathBuilder
         p1.setStartPoint(seg.getStartPoint());
         p1.addSegment(seg);
 
-        // Only the start point is added, so the line runs from the arc's end back to where the arc
-        // began, and the batch is not marked closed.
+        // A pie wedge (the metafile Pie record): the lines run from the arc's end to the centre of
+        // bounds and back to where the arc began; the batch is not marked closed.
         LinesEvent l = new LinesEvent();
+        ListUtil.add(l.getPoints(), new Point(bounds.getX() + bounds.getWidth() / 2, bounds.getY() + bounds.getHeight() / 2));
         ListUtil.add(l.getPoints(), p1.getStartPoint());
         p1.addSegment(l);
                         

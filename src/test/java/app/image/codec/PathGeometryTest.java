@@ -52,7 +52,10 @@ public class PathGeometryTest {
         assertPoint(40, 20, (Point) chord.getPoints().get(1));
         assertEquals(true, filled.isClosed());
         PathBatch open = (PathBatch) PathBuilder.createOpenArrow(box, new Point(40, 20), new Point(20, 0)).getChildren().get(0);
-        assertEquals(1, ((LinesEvent) open.getChildren().get(1)).getPoints().size());
+        // a pie: back to the start through the centre
+        List<?> wedge = ((LinesEvent) open.getChildren().get(1)).getPoints();
+        assertEquals(2, wedge.size());
+        assertPoint(20, 20, (Point) wedge.get(0));
         assertEquals(false, open.isClosed());
     }
 
