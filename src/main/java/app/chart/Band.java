@@ -302,9 +302,9 @@ public class Band {
         return c == null ? 0 : c.toArgb();
     }
 
-    /** The palette index of the setting (INDEXED kind), else the fallback. */
+    /** The palette index of the setting (INDEXED or SYSTEM kind), else the fallback. */
     int toPaletteIndex(Object palette, int fallback, boolean exact, boolean[] matched) {
-        if (kind == INDEXED && !empty) {
+        if ((kind == INDEXED || kind == SYSTEM) && !empty) {
             if (matched != null && matched.length > 0) {
                 matched[0] = true;
             }

@@ -527,10 +527,13 @@ class ColumnCursor extends FrameView {
         int type = value == null ? BLANK : value instanceof PortKey ? FORMULA
                 : value instanceof Boolean ? BOOLEAN : value instanceof Number ? NUMBER
                 : value instanceof ErrorValue ? ERROR : STRING;
-        // a formula the cell held leaves the sheet's formula registry unless it is set again
+        // a formula the cell held leaves the sheet's formula registry unless it is set again; a
+        // text gives back its use of the shared string
         int held = b[start + p] == FORMULA ? readInt(b, start + p + 3) : -1;
         if (held >= 0 && formulas.get(held) != value) {
             formulas.remove(held);
+        } else if (b[start + p] == STRING) {
+            strings.release(readInt(b, start + p + 3));
         }
         byte[] cell = new byte[p + 3 + payloadSize(type)];
         System.arraycopy(b, start, cell, 0, p + 3);

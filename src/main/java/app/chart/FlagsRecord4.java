@@ -15,7 +15,7 @@ class FlagsRecord4 extends RecordBase {
 		data = new byte[6 + TableRecord.length(style)];
 		data[0] = (byte) ((table.isAutoFitColumns() ? 2 : 0) | (table.isHidden() ? 4 : 0)
 				| (table.isTotalsOnly() ? 8 : 0) | (table.isSortItems() ? 0x10 : 0)
-				| (table.valid ? 0x20 : 0));
+				| (table.validFlag ? 0x20 : 0));
 		CryptoHelper.writeString(data, 2, style);
 	}
 

@@ -2,8 +2,6 @@ package app.chart;
 
 import app.chart.common.util.geom.Bounds;
 
-import java.math.BigDecimal;
-import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.Locale;
 
@@ -62,7 +60,7 @@ final class LabelFormatter {
     /**
      * The text of a label value in a number format code: the section for the value's sign (a
      * negative section writes its own sign), its bracketed colour or condition dropped (elapsed time kept). General,
-     * no code or the text code @ give up to 10 significant digits; a code with date or time parts
+     * no code or the text code @ show the General format; a code with date or time parts
      * reads the value as a date serial. linked only tells that the code is the source cell's. Text
      * shows as it is.
      */
@@ -121,12 +119,15 @@ final class LabelFormatter {
         return format(settings, value, isDate ? "m/d/yyyy" : "", false, date1904);
     }
 
-    /** Up to 10 significant digits, with no exponent and no trailing zeros. */
+    private static final ThreadLocal<org.apache.poi.ss.usermodel.DataFormatter> GENERAL =
+            ThreadLocal.withInitial(() -> new org.apache.poi.ss.usermodel.DataFormatter(Locale.ROOT));
+
+    /** The General format (the library's): ten significant digits, an exponent past eleven characters (1.23457E+12). */
     private static String general(double v) {
         if (Double.isNaN(v) || Double.isInfinite(v)) {
             return String.valueOf(v);
         }
-        return new BigDecimal(v).round(new MathContext(10)).stripTrailingZeros().toPlainString();
+        return GENERAL.get().formatRawCellContents(v, 0, "General");
     }
 
     /** The sections of a format, split at semicolons outside quotes and brackets. */

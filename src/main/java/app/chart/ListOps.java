@@ -416,7 +416,10 @@ final class ListOps {
         return nice * magnitude;
     }
 
-    /** The tick values from the axis minimum to its maximum by the major unit (log10 on a log axis). */
+    /**
+     * The tick values of the axis by the major unit (log10 on a log axis), the maximum first and
+     * the minimum last, as AxisHelper.adjustAxisTicks reads them.
+     */
     private static void fillTicks(Axis axis, ArrayList labels) {
         labels.clear();
         if (axis.isLogScale()) {
@@ -424,7 +427,7 @@ final class ListOps {
             double high = MathUtil3.toLog(axis.getMaximum());
             double step = Math.max(MathUtil3.toLog(axis.getMajorUnit()), 1e-9);
             for (int i = 0; low + i * step <= high + step * 1e-9 && i <= 1000; i++) {
-                labels.add(Double.valueOf(low + i * step));
+                labels.add(0, Double.valueOf(low + i * step));
             }
             return;
         }
@@ -437,7 +440,7 @@ final class ListOps {
         // Each tick is worked out in decimal from the start, not added up in binary, so the gaps
         // between ticks equal the major unit exactly.
         for (int i = 0; low + i * unit <= high + unit * 1e-9 && i <= 1000; i++) {
-            labels.add(Double.valueOf(BigDecimal.valueOf(low).add(BigDecimal.valueOf(unit).multiply(BigDecimal.valueOf(i))).doubleValue()));
+            labels.add(0, Double.valueOf(BigDecimal.valueOf(low).add(BigDecimal.valueOf(unit).multiply(BigDecimal.valueOf(i))).doubleValue()));
         }
     }
 
@@ -506,8 +509,19 @@ final class ListOps {
             AxisHelper.computeExtremes(model, count, maxX, minX, maxY, minY);
             Axis x = chart.getCategoryAxis();
             layoutAxis(canvas, x, maxX[0], minX[0], true, x.children, chart.getShapeType(), plot, true, first);
-            layoutAxis(canvas, chart.getValueAxis(), maxY[0], minY[0], true, chart.getValueAxis().children,
-                    chart.getShapeType(), plot, false, first);
+            Axis y = chart.getValueAxis();
+            layoutAxis(canvas, y, maxY[0], minY[0], true, y.children, chart.getShapeType(), plot, false, first);
+            // Then widened to hold the bubbles at their ends, each automatic part (major, minor,
+            // maximum, minimum) as its flag says; the flags stay on for the next layout.
+            boolean[] auto = {x.isAutoMax(), x.isAutoMin(), x.isSmooth(), x.isAnimated(), y.isAutoMax(), y.isAutoMin(), y.isSmooth(), y.isAnimated()};
+            AxisHelper.adjustAxisTicks(canvas, model, plot, count, auto[0], auto[1], auto[2], auto[3], auto[4], auto[5], auto[6], auto[7]);
+            for (int i = 0; i < 2; i++) {
+                Axis a = i == 0 ? x : y;
+                a.setAutoMax(auto[4 * i]);
+                a.setAutoMin(auto[4 * i + 1]);
+                a.setSmooth(auto[4 * i + 2]);
+                a.setAnimated(auto[4 * i + 3]);
+            }
         }
         ArrayList bars = new ArrayList();
         ArrayList points = new ArrayList();

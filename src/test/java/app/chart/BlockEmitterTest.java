@@ -157,4 +157,19 @@ public class BlockEmitterTest {
         assertEquals(true, read.hasRange());
         assertEquals("1 2 0 3", read.rowFirst + " " + read.rowLast + " " + read.colFirst + " " + read.colLast);
     }
+
+    /** The style options' bit 0x20 (513) is written from the flag the reader sets, not from the table's layout state. */
+    @Test
+    public void styleOptionsKeepTheirFlags() {
+        Workbook3 document = new Workbook3();
+        PivotTable table = table(document);
+        table.valid = true;
+        table.setHidden(true);
+
+        BlockEmitter emitter = new BlockEmitter(table, 0);
+        emitter.target = new BufferedByteStream();
+        emitter.writeContent();
+        List<Integer> ids = records(emitter.target.toByteArray());
+        assertEquals(4, bodies.get(ids.indexOf(513))[0]);
+    }
 }

@@ -42,4 +42,21 @@ public class HeaderBuilderTest {
         assertEquals(15, extras.get(0).type);
         assertEquals((short) 20, extras.get(0).value);
     }
+
+    /** A fill's colour is written by its palette index as the reader set it: 0-63 (kind 3) and 64 on (kind 1). */
+    @Test
+    public void fillColoursKeepTheirPaletteIndex() {
+        TableStyleElement format = new TableStyleElement(new Workbook3().getBook());
+        format.setCellFormat(true);
+        format.setFillPattern(1);
+        format.foregroundColor = new Band(false, 3, 10);
+        HeaderBuilder record = new HeaderBuilder();
+        record.buildHeader(format, 0);
+        assertEquals(10, record.data[18] & 127);
+
+        format.foregroundColor = new Band(false, 1, 64);
+        record = new HeaderBuilder();
+        record.buildHeader(format, 0);
+        assertEquals(64, record.data[18] & 127);
+    }
 }

@@ -12,10 +12,13 @@ public class LabelFormatterTest {
     }
 
     @Test
-    public void generalShowsTenSignificantDigits() {
+    public void generalShowsTenSignificantDigitsAndAnExponentPastElevenCharacters() {
         assertEquals("2.5", format(2.5, "General"));
         assertEquals("0.3333333333", format(1.0 / 3.0, ""));
         assertEquals("1200", format(1200.0, "General"));
+        // an eleven-digit whole number stays whole (it was cut to ten digits); more go to an exponent
+        assertEquals("12345678901", format(12345678901.0, "General"));
+        assertEquals("1.23457E+12", format(1234567890123.0, "General"));
     }
 
     @Test

@@ -281,6 +281,31 @@ public class ListOpsTest {
     }
 
     /**
+     * A bubble chart's automatic axes are widened by a major unit where the bubbles at the ends
+     * would cross the plot edge (AxisHelper.adjustAxisTicks): every bubble stays inside the plot
+     * and the value axis still reaches the highest bubble.
+     */
+    @Test
+    public void bubbleChartWidensItsAxesToHoldTheBubblesAtTheEnds() {
+        AutoFitTextItem chart = chart(12, 3, 1, 4);
+        CellGroup points = chart.getChildList().get(0).getPoints();
+        for (int i = 0; i < 3; i++) {
+            points.getPoint(i).position = 10 * (i + 1);
+        }
+
+        chart.render();
+
+        app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
+        for (float[] c : drawn()) {
+            if (c.length == 8 && c[2] - c[0] < 533) {
+                assertTrue(c[0] > plot.getX() && c[2] < plot.getRight());
+            }
+        }
+        assertTrue(chart.getValueAxis().getMaximum() >= 30);
+        assertTrue(chart.getValueAxis().isSmooth() && chart.getCategoryAxis().isAnimated());
+    }
+
+    /**
      * The value axis labels of a 3-D column chart (AxisLabelLayout) stand one a major unit from
      * the axis minimum at the floor's front edge: 0 by the floor, then every 0.5 up to 4.
      */

@@ -97,6 +97,55 @@ public class NodeConverterTest {
         assertTrue(paths(ElementLayout.buildSize(ellipse).getShapeGroup()) > 0);
     }
 
+    private static boolean hasPoint(Object item, float x, float y) {
+        if (item instanceof app.image.codec.PolylineItem) {
+            float[] xy = ((app.image.codec.PolylineItem) item).getCoordinates();
+            for (int i = 0; i + 1 < xy.length; i += 2) {
+                if (Math.abs(xy[i] - x) < 0.5f && Math.abs(xy[i + 1] - y) < 0.5f) {
+                    return true;
+                }
+            }
+        }
+        if (item instanceof app.image.codec.ShapeGroup) {
+            for (Object child : ((app.image.codec.ShapeGroup) item).getChildren()) {
+                if (hasPoint(child, x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Whether a converted 200 by 100 px auto shape (150 by 75 pt measured) paints a point at (x, y). */
+    private static boolean paintsPoint(int preset, float x, float y) {
+        DrawingShape shape = new AutoShape(newShapeList(), preset);
+        shape.setWidth(200);
+        shape.setHeight(100);
+        return hasPoint(NodeConverter.measureNode(shape), x, y);
+    }
+
+    /** Preset shapes paint their own outline through their renderer, not the plain frame's empty one. */
+    @Test
+    public void presetShapesPaintTheirOwnOutlines() {
+        // 10 octagon: each corner cut 0.3 of the short side in
+        assertTrue(paintsPoint(10, 22.5f, 0f));
+        assertFalse(paintsPoint(10, 0f, 0f));
+        // 66 left arrow: the tip at the left middle
+        assertTrue(paintsPoint(66, 0f, 37.5f));
+        // 110 flowchart decision: a diamond through the edge midpoints
+        assertTrue(paintsPoint(110, 75f, 0f));
+        assertTrue(paintsPoint(110, 0f, 37.5f));
+    }
+
+    /** A renderer that strokes its own lines: 113 internal storage rules off an eighth of each side. */
+    @Test
+    public void internalStorageDrawsItsTwoRules() {
+        assertTrue(paintsPoint(113, 18.75f, 0f));
+        assertTrue(paintsPoint(113, 18.75f, 75f));
+        assertTrue(paintsPoint(113, 0f, 9.375f));
+        assertTrue(paintsPoint(113, 150f, 9.375f));
+    }
+
     private static String texts(Object item) {
         StringBuilder out = new StringBuilder();
         if (item instanceof ScaleMapper.Text) {

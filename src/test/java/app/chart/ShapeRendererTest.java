@@ -43,6 +43,10 @@ public class ShapeRendererTest {
         assertEquals(Color.blue(), ((SolidBrush) outline.getStyle().shape).getColor());
         // 2 px at 96 dpi is 1.5 pt.
         assertEquals(1.5f, outline.getStyle().fontSize, 0f);
+        // The rectangle's outline runs round the node's box, wherever the box stands.
+        float[] corners = ((app.image.codec.PolylineItem) ((ShapeGroup) outline.getChildren().get(0))
+                .getChildren().get(0)).getCoordinates();
+        org.junit.Assert.assertArrayEquals(new float[] {10, 20, 110, 20, 110, 70, 10, 70}, corners, 0f);
         ScaleMapper.Text text = (ScaleMapper.Text) items.get(2);
         assertEquals("Hi", text.text);
         // Inside the outline (half its width) and the quarter inset of the default stroke style.

@@ -31,4 +31,25 @@ public class SharedStringsPartTest {
         assertEquals("beta", ByteRecordParser.parseRecord(stream.readByteArray(), 0, null).label);
         assertEquals(160, stream.readVarInt());
     }
+
+    /** A text cell given another value gives back its use: the part counts the string cells there are. */
+    @Test
+    public void overwrittenTextIsNotCounted() {
+        Workbook3 doc = new Workbook3();
+        Sheet sheet = new Sheet(doc.getBook(), "S1");
+        doc.getBook().sheets.add(sheet);
+        sheet.getWorksheet().getOrCreateCell(0, 0).setValue("alpha");
+        sheet.getWorksheet().getOrCreateCell(0, 0).setValue("beta");
+        sheet.getWorksheet().getOrCreateCell(0, 1).setValue("beta");
+        sheet.getWorksheet().getOrCreateCell(0, 2).setValue("gamma");
+        sheet.getWorksheet().getOrCreateCell(0, 2).setValue((Object) 1.0);
+
+        ItemSerializer writer = new ItemSerializer(doc);
+        writer.target = new BufferedByteStream();
+        writer.writeContent();
+
+        RecordStream stream = new RecordStream(new BufferedByteStream(writer.target.toByteArray()));
+        assertEquals(159, stream.readVarInt());
+        assertEquals(2, ByteReader.readInt(stream.readByteArray(), 0));
+    }
 }

@@ -253,12 +253,12 @@ public class ContentStreamProcessor {
    }
 
    /**
-    * The two end points are read before the bounding rectangle, which is the reverse of the
-    * argument order of drawArc.
+    * The two radial points are read before the bounding rectangle, in the reverse of the
+    * argument order of drawArc: the record stores the end point first, then the start point.
     */
    private void applyCurveOperand() {
-      Point start = this.parser.readPoint();
       Point end = this.parser.readPoint();
+      Point start = this.parser.readPoint();
       Rect bounds = this.parser.readRect();
       this.listener.drawArc(bounds, start, end);
    }
@@ -269,15 +269,15 @@ public class ContentStreamProcessor {
    }
 
    private void applyCurveAltOperand() {
-      Point start = this.parser.readPoint();
       Point end = this.parser.readPoint();
+      Point start = this.parser.readPoint();
       Rect bounds = this.parser.readRect();
       this.listener.drawPie(bounds, start, end);
    }
 
    private void applyCurveThirdOperand() {
-      Point start = this.parser.readPoint();
       Point end = this.parser.readPoint();
+      Point start = this.parser.readPoint();
       Rect bounds = this.parser.readRect();
       this.listener.drawChord(bounds, start, end);
    }

@@ -97,6 +97,24 @@ public class MetafilePlayTest {
         assertEquals(0.5f, m[3], 1e-6);
     }
 
+    /** An Arc record stores its end point before its start point (the reverse argument order). */
+    @Test
+    public void arcRecordHandsOnItsStartThenItsEnd() {
+        RecordList records = new RecordList();
+        records.add(record(2071, 0, 20, 20, 40, 40, 40, 0, 0)); // end (20, 0), start (40, 20), box to (40, 40)
+        GraphicsState state = new GraphicsState(records);
+        Point[] radials = new Point[2];
+        new ContentStreamProcessor(state, new Calls(state) {
+            @Override
+            public void drawArc(Rect r, Point a, Point b) {
+                radials[0] = a;
+                radials[1] = b;
+            }
+        }).processPage();
+        assertEquals(new Point(40f, 20f), radials[0]);
+        assertEquals(new Point(20f, 0f), radials[1]);
+    }
+
     @Test
     public void windowOffsetAddsAndZeroScaleDivisorThrows() {
         RecordList records = new RecordList();

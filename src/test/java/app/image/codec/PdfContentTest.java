@@ -82,9 +82,9 @@ public class PdfContentTest {
         // Right after beginPath an arc opens with a move to its start, then one curve a quarter turn.
         writer.writeSegments((SegmentList) batch.getChildren().get(0));
         writer.writeLines((LinesEvent) batch.getChildren().get(1));
-        assertEquals(java.util.Arrays.asList("40 20 m", "40 20 m", "40 8.9543 31.0457 0 20 0 c", "40 20 l"), out);
+        assertEquals(java.util.Arrays.asList("40 20 m", "40 20 m", "40 8.9543 31.0457 0 20 0 c", "20 20 l", "40 20 l"), out);
         // Later pieces are joined to the current point by a line.
         writer.writeSegments((SegmentList) batch.getChildren().get(0));
-        assertEquals("40 20 l", out.get(4));
+        assertEquals("40 20 l", out.get(5));
     }
 }

@@ -266,18 +266,18 @@ public class PathBuilder implements Outline {
 
     // ---- rectangles and ellipses
 
-    /** Adds the rectangle as a closed figure, clockwise from the top-left corner. */
-    public void addRect(float x, float y, float width, float height) {
+    /** Adds the rectangle from its edges as a closed figure, clockwise from the top-left corner. */
+    public void addRect(float left, float top, float right, float bottom) {
         startFigure();
-        append(x, y, TYPE_LINE);
-        append(x + width, y, TYPE_LINE);
-        append(x + width, y + height, TYPE_LINE);
-        append(x, y + height, TYPE_LINE);
+        append(left, top, TYPE_LINE);
+        append(right, top, TYPE_LINE);
+        append(right, bottom, TYPE_LINE);
+        append(left, bottom, TYPE_LINE);
         closeFigure();
     }
 
     public void addRect(Rect r) {
-        addRect(r.getX(), r.getY(), r.getWidth(), r.getHeight());
+        addRect(r.getLeft(), r.getTop(), r.getRight(), r.getBottom());
     }
 
     public void addRectangle(Rect r) {
