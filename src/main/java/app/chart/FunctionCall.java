@@ -182,21 +182,20 @@ class FunctionCall extends AbstractType {
         if (function == null) {
             return ErrorValue.NAME;
         }
-        NodeView handed = handToSink(ctx);
-        if (handed != null) {
-            return handed;
-        }
         NodeView result = evaluateStatistic(this, function.getId(), arguments, ctx);
         if (result == null) {
             result = evaluate(function.getId(), arguments, ctx);
+        }
+        if (result == null) {
+            result = handToSink(ctx);
         }
         return result != null ? result : ErrorValue.NAME;
     }
 
     /**
-     * Hands the call to the run's sink (CalcContext.annotationSink: the renderer collects HYPERLINK
-     * calls) with its sheet, its cell and its argument values; the result the sink gives (a text or
-     * an error's text), else null.
+     * Hands a call that none of the evaluators takes to the run's sink (CalcContext.annotationSink:
+     * the renderer collects HYPERLINK calls) with its sheet, its cell and its argument values; the
+     * result the sink gives (a text or an error's text), else null.
      */
     private NodeView handToSink(CellCalc ctx) {
         RenderTask sink = ctx.calcStack.context == null ? null : ctx.calcStack.context.annotationSink;

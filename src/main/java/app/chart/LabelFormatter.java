@@ -80,7 +80,9 @@ final class LabelFormatter {
         int index = v < 0.0 ? 1 : (v == 0.0 ? 2 : 0);
         boolean own = index < sections.size();
         String code = own ? sections.get(index) : sections.get(0);
-        // colour and condition brackets go; elapsed time ([h], [mm], [ss]) is part of the code
+        // a currency bracket [$sym-locale] shows its symbol; colour and condition brackets go;
+        // elapsed time ([h], [mm], [ss]) is part of the code
+        code = code.replaceAll("\\[\\$([^\\]\\-\"]+)(-[^\\]]*)?\\]", "\"$1\"");
         code = code.replaceAll("\\[(?![hHmMsS]+\\])[^\\]]*\\]", "").trim();
         if (own && index == 1) {
             v = -v;

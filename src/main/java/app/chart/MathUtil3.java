@@ -130,9 +130,12 @@ final class MathUtil3 {
 
     static double difference(double a, double b) { return subtract(a, b); }
 
-    /** The remainder of a divided by b in decimal (sign of a), so 0.3 % 0.1 gives 0. */
+    /**
+     * a - b in decimal: IndexUtil's value axis drawers (paintLabels) name subtract so when they
+     * compare the gap between two ticks with the major unit, as AxisLabelLayout does.
+     */
     static double remainder(double a, double b) {
-        return BigDecimal.valueOf(a).remainder(BigDecimal.valueOf(b)).doubleValue();
+        return subtract(a, b);
     }
 
     /** The distance between two tick values. */

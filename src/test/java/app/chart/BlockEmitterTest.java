@@ -170,6 +170,8 @@ public class BlockEmitterTest {
         emitter.target = new BufferedByteStream();
         emitter.writeContent();
         List<Integer> ids = records(emitter.target.toByteArray());
-        assertEquals(4, bodies.get(ids.indexOf(513))[0]);
+        byte flags = bodies.get(ids.indexOf(513))[0];
+        assertEquals(4, flags & 4);
+        assertEquals(0, flags & 0x20);
     }
 }

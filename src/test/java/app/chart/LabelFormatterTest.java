@@ -30,6 +30,8 @@ public class LabelFormatterTest {
         assertEquals("25%", format(0.25, "0%"));
         assertEquals("1.2E+03", format(1234.5, "0.0E+00"));
         assertEquals("12.0", format(12.0, "[Red]0.0"));
+        // a currency bracket shows its symbol
+        assertEquals("\u20ac 1,234.50", format(1234.5, "[$\u20ac-2] #,##0.00"));
         assertEquals("1 1/4", format(1.25, "# ?/?"));
     }
 

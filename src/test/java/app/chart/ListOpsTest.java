@@ -90,6 +90,44 @@ public class ListOpsTest {
     }
 
     /**
+     * A column chart draws its value axis left of the plot, a label a major unit centred on its
+     * tick (0..4 by 0.5), and its categories (1, 2, 3) below, each centred under its bar.
+     */
+    @Test
+    public void columnChartDrawsItsAxesWithTheirLabels() {
+        AutoFitTextItem chart = chart(14, 3, 1, 4);
+
+        chart.render();
+
+        app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
+        List<ScaleMapper.Text> labels = new ArrayList<>();
+        texts(canvas.getShapeGroup(), labels);
+        List<float[]> bars = new ArrayList<>();
+        for (float[] c : drawn()) {
+            if (c.length == 8 && c[2] - c[0] < 533 && c[0] > plot.getX()) {
+                bars.add(c);
+            }
+        }
+        int values = 0;
+        int categories = 0;
+        for (ScaleMapper.Text label : labels) {
+            float middleX = label.box.getX() + label.box.getWidth() / 2;
+            float middleY = label.box.getY() + label.box.getHeight() / 2;
+            if (label.box.getRight() <= plot.getX()) {
+                float y = plot.getBottom() - (float) (Double.parseDouble(label.text) / 4 * plot.getHeight());
+                assertEquals(y, middleY, 1f);
+                values++;
+            } else if (label.box.getY() >= plot.getBottom()) {
+                float[] bar = bars.get(2 * (Integer.parseInt(label.text) - 1));
+                assertEquals((bar[0] + bar[2]) / 2, middleX, 1f);
+                categories++;
+            }
+        }
+        assertEquals(9, values);
+        assertEquals(3, categories);
+    }
+
+    /**
      * Part 16: a horizontal bar chart (type 6) draws one bar a value from the value axis' start,
      * as long as the value, the first category at the bottom.
      */
@@ -130,7 +168,8 @@ public class ListOpsTest {
         float unit = (line[3] - line[1]) / 2;
         assertEquals(3 * unit, line[3] - line[5], 1e-3f);
         assertEquals(line[2] - line[0], line[4] - line[2], 1e-3f);
-        assertEquals(3, count(canvas.getShapeGroup(), ScaleMapper.Text.class));
+        // Three point labels, nine value axis labels (0..4 by 0.5) and three categories.
+        assertEquals(15, count(canvas.getShapeGroup(), ScaleMapper.Text.class));
     }
 
     /**
