@@ -7,18 +7,18 @@ package app.chart;
  */
 class AreaHeaderRecord extends RecordBase {
 
-    AreaHeaderRecord(RecordHeader area) {
+    AreaHeaderRecord(CodingUnit area) {
         recordType = 1161;
         data = new byte[(area.getFlags() & 0x80) != 0 ? 28 : 12];
         if (data.length == 28) {
-            data[12] = area.colFirst;
-            data[16] = area.rowFirst;
-            data[20] = area.colLast;
-            data[24] = area.rowLast;
+            data[12] = area.columnStart;
+            data[16] = area.rowStart;
+            data[20] = area.columnEnd;
+            data[24] = area.rowEnd;
         }
-        data[4] = area.getMode();
-        data[8] = area.getKindValue();
+        data[4] = area.type;
+        data[8] = (byte) area.getAxis();
         data[9] = area.getFlags();
-        data[10] = area.getLevel();
+        data[10] = area.scope;
     }
 }

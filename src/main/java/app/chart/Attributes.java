@@ -22,7 +22,7 @@ public class Attributes {
     /** The field's extended settings (record 0x100). */
     FieldFormat format = new FieldFormat();
     Object formatInfo;
-    RecordHeader header;
+    CodingUnit header;
     int index;
     ItemList17 items;
     int kind;

@@ -79,7 +79,7 @@ class BlockEmitter extends EntryWriter {
         }
     }
 
-    void writeLookupTable(RecordHeader header, BufferedByteStream out) {
+    void writeLookupTable(CodingUnit header, BufferedByteStream out) {
         new AreaHeaderRecord(header).writeTo(out);
         ArrayList cells = header.cells;
         // An empty or null entry list still writes the table header. 1162 closes the table on both
@@ -92,7 +92,7 @@ class BlockEmitter extends EntryWriter {
         new FileTimeField(header.cells.size()).writeTo(out);
 
         for (int i = 0; i < header.cells.size(); ++i) {
-            CellRecord cell = (CellRecord) header.cells.get(i);
+            GroupEntry cell = (GroupEntry) header.cells.get(i);
             new LookupCellRecord(cell).writeTo(out);
 
             ArrayList indexes = cell.indexes;
@@ -134,7 +134,7 @@ class BlockEmitter extends EntryWriter {
         }
     }
 
-    void writeJumpTable(RecordHeader header, BufferedByteStream out) {
+    void writeJumpTable(CodingUnit header, BufferedByteStream out) {
         new JumpHeaderRecord(header).writeTo(out);
         ArrayList cells = header.cells;
         // Same layout as writeLookupTable. 248 always closes the table, and an empty table carries
@@ -147,7 +147,7 @@ class BlockEmitter extends EntryWriter {
         new SheetCountRecord(header).writeTo(out);
 
         for (int i = 0; i < header.cells.size(); ++i) {
-            CellRecord cell = (CellRecord) header.cells.get(i);
+            GroupEntry cell = (GroupEntry) header.cells.get(i);
             new JumpCellRecord(cell).writeTo(out);
             ArrayList indexes = cell.indexes;
             for (int j = 0; j < indexes.size(); ++j) {
@@ -167,7 +167,7 @@ class BlockEmitter extends EntryWriter {
      * Writes the shape's header as a jump table between an opening and a closing record.
      */
     void writeBodyCode(Attributes s, BufferedByteStream out) {
-        RecordHeader header = s.header;
+        CodingUnit header = s.header;
         // Without a header no 459/460 pair is written. The empty body markers never appear alone.
         if (header == null) {
             return;
@@ -374,7 +374,7 @@ class BlockEmitter extends EntryWriter {
             }
 
             new RecordRefRecord(record).writeTo(out);
-            RecordHeader header = record.tracker;
+            CodingUnit header = record.tracker;
             writeJumpTable(header, out);
 
             new RecordBase(304).writeTo(out);
@@ -417,7 +417,7 @@ class BlockEmitter extends EntryWriter {
             new RecordBase(641, item.children.size()).writeTo(out);
 
             for (int k = 0; k < item.children.size(); ++k) {
-                RecordHeader header = (RecordHeader) item.children.get(k);
+                CodingUnit header = (CodingUnit) item.children.get(k);
                 if (header == null) {
                     continue;
                 }
@@ -504,7 +504,7 @@ class BlockEmitter extends EntryWriter {
             size.writeTo(out);
 
             for (int k = 0; k < item.children.size(); ++k) {
-                RecordHeader lookupTable = (RecordHeader) item.children.get(k);
+                CodingUnit lookupTable = (CodingUnit) item.children.get(k);
                 if (lookupTable == null) {
                     continue;
                 }

@@ -1,7 +1,6 @@
 package app.chart;
 
-import java.util.ArrayList;
-
+/** An auto filter column as the filter record (and its writer) keeps it: the field and up to two conditions. */
 public class CellRecord {
     /** The second condition's value of an auto filter column (Double, Boolean, String or null). */
     Object altValue;
@@ -11,29 +10,17 @@ public class CellRecord {
     Object firstValue;
     int flags;
     byte index;
-    ArrayList indexes;
-    /** The item indexes the reference selects. */
-    ArrayList indices = new ArrayList();
-    Object items;
-    /** The data field names of the record's indices (PivotTable.resolveRecordFields), in order. */
-    ArrayList names = new ArrayList();
     short row;
     int secondType;
     Object secondValue;
     /** The first condition's value of an auto filter column (Double, Boolean, String or null). */
     Object value;
     int valueType;
-    ArrayList values;
     private boolean empty;
-    private int handler;
-    private int subtotalFlags;
 
     /** The auto filter column of this index, as the filter record reads it. */
     CellRecord(int column) {
         this.fieldIndex = column;
-    }
-
-    CellRecord() {
     }
 
     /**
@@ -77,21 +64,8 @@ public class CellRecord {
         empty = empty || firstType == 6 && secondType == 6;
     }
 
-    /** The field the reference names (65534: the data field). */
-    int getHandler() {
-        return fieldIndex;
-    }
-
     boolean isEmpty() {
         return empty;
-    }
-
-    int getSubtotalFlags() {
-        return subtotalFlags;
-    }
-
-    void setSubtotalFlags(int a0) {
-        subtotalFlags = a0;
     }
 
     /**

@@ -163,12 +163,12 @@ class ClassFileEmitter {
                   }
                }
 
-               (new CodeWriter(reference.entries.toRecordHeader())).write(visitor);
+               (new CodeWriter(reference.entries)).write(visitor);
                byte[] valueRecord;
                if(reference.entries.groups != null) {
                   for(int i = 0; i < reference.entries.groups.size(); ++i) {
                      GroupEntry group = (GroupEntry)reference.entries.groups.get(i);
-                     (new HandlerWriter(CodingUnit.toCellRecord(group))).write(visitor);
+                     (new HandlerWriter(group)).write(visitor);
                      // The record is reused for every value, and only bytes 4-5 change. Only the
                      // first two bytes of the int's encoding are copied.
                      valueRecord = new byte[]{(byte)-11, 0, 2, 0, 0, 0};

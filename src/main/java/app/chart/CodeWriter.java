@@ -6,9 +6,9 @@ package app.chart;
  * references (0xF2 records) that follow, then the offset range when the options say it has one.
  */
 class CodeWriter extends RecordBase2 {
-    private final RecordHeader area;
+    private final CodingUnit area;
 
-    CodeWriter(RecordHeader area) {
+    CodeWriter(CodingUnit area) {
         this.area = area;
         setRecordType(0xF0);
     }
@@ -16,19 +16,20 @@ class CodeWriter extends RecordBase2 {
     @Override
     void write(RecordVisitor visitor) {
         int count = area.cells.size();
-        boolean range = area.hasRange();
+        boolean range = area.isRangeSet();
         data = new byte[range ? 12 : 8];
         data[0] = area.dimension;
-        data[1] = area.header;
-        data[2] = (byte) area.options;
-        data[3] = (byte) (area.options >> 8);
+        data[1] = area.index;
+        int options = area.getOptions();
+        data[2] = (byte) options;
+        data[3] = (byte) (options >> 8);
         data[6] = (byte) count;
         data[7] = (byte) (count >> 8);
         if (range) {
-            data[8] = area.rowFirst;
-            data[9] = area.rowLast;
-            data[10] = area.colFirst;
-            data[11] = area.colLast;
+            data[8] = area.rowStart;
+            data[9] = area.rowEnd;
+            data[10] = area.columnStart;
+            data[11] = area.columnEnd;
         }
         setLength(data.length);
         super.write(visitor);

@@ -25,6 +25,9 @@ class CodingUnit {
     final ArrayList items = references;
     final ArrayList entries = references;
     final ArrayList cellRecords = references;
+    final ArrayList cells = references;
+    /** The legacy rule record's first byte (its dimension), kept for writing it back. */
+    byte dimension;
     private byte axis;
     private boolean labelOnly;
     private boolean grandRow;
@@ -122,50 +125,32 @@ class CodingUnit {
     }
 
     /**
-     * The area as the pivot table keeps it (Attributes.header, Record2.tracker): the option word
-     * CrosstabStyler.areaOf reads back (axis in bits 0-3, area type in 4-7, data only 0x200,
-     * labels only 0x400, grand row 0x800, grand column 0x1000, cache based 0x4000, offset range
-     * 0x8000), the head values the area record's writer (JumpHeaderRecord) writes (type, axis,
-     * the eight flag bits as read, scope), the range, and each reference as a CellRecord (its
-     * field, item indexes and flag word as JumpCellRecord writes them).
+     * The legacy rule record's (0xF0) option word: the axis in bits 0-3, the area type in 4-7,
+     * then data only 0x200, labels only 0x400, grand row 0x800, grand column 0x1000, cache based
+     * 0x4000 and the offset range 0x8000.
      */
-    RecordHeader toRecordHeader() {
-        RecordHeader header = new RecordHeader();
-        header.options = (axis & 0xF) | (type & 0xF) << 4 | (dataOnly ? 0x200 : 0) | (labelOnly ? 0x400 : 0)
+    int getOptions() {
+        return (axis & 0xF) | (type & 0xF) << 4 | (dataOnly ? 0x200 : 0) | (labelOnly ? 0x400 : 0)
                 | (grandRow ? 0x800 : 0) | (grandColumn ? 0x1000 : 0) | (cacheBased ? 0x4000 : 0)
                 | (hasOffset ? 0x8000 : 0);
-        header.setMode(type);
-        header.setKind(axis);
-        header.setFlags((byte) ((dataOnly ? 0x01 : 0) | (labelOnly ? 0x02 : 0) | (grandRow ? 0x04 : 0)
-                | (grandColumn ? 0x08 : 0) | (cacheBased ? 0x10 : 0) | (outline ? 0x20 : 0)
-                | (fuzzy ? 0x40 : 0) | (hasOffset ? 0x80 : 0)));
-        header.setLevel(scope);
-        header.header = index;
-        header.rowFirst = rowStart;
-        header.rowLast = rowEnd;
-        header.colFirst = columnStart;
-        header.colLast = columnEnd;
-        for (Object item : references) {
-            header.cells.add(toCellRecord((GroupEntry) item));
-        }
-        return header;
     }
 
-    /** A reference of the area as a CellRecord: its field, item indexes and flag word. */
-    static CellRecord toCellRecord(GroupEntry reference) {
-        CellRecord record = new CellRecord();
-        record.fieldIndex = reference.getIndex();
-        record.flags = (reference.visible ? 0 : 0x0001) | (reference.outlined ? 0x0002 : 0)
-                | (reference.collapsed ? 0x0004 : 0) | (reference.hidden ? 0x0008 : 0)
-                | (reference.thick ? 0x0010 : 0) | (reference.bold ? 0x0020 : 0)
-                | (reference.italic ? 0x0040 : 0) | (reference.underline ? 0x0080 : 0)
-                | (reference.strike ? 0x0100 : 0) | (reference.wrap ? 0x0200 : 0)
-                | (reference.shrink ? 0x0400 : 0) | (reference.locked ? 0x0800 : 0)
-                | (reference.merged ? 0x1000 : 0);
-        if (reference.indexes != null) {
-            record.indexes = new java.util.ArrayList(reference.indexes);
-            record.indices.addAll(reference.indexes);
-        }
-        return record;
+    /** Takes the legacy option word (getOptions' layout). */
+    void setOptions(int options) {
+        axis = (byte) (options & 0xF);
+        type = (byte) ((options >> 4) & 0xF);
+        dataOnly = (options & 0x200) != 0;
+        labelOnly = (options & 0x400) != 0;
+        grandRow = (options & 0x800) != 0;
+        grandColumn = (options & 0x1000) != 0;
+        cacheBased = (options & 0x4000) != 0;
+        hasOffset = (options & 0x8000) != 0;
+    }
+
+    /** The binary area head's flag byte (records 247 and 1161), as SheetRecordParser2 reads it. */
+    byte getFlags() {
+        return (byte) ((dataOnly ? 0x01 : 0) | (labelOnly ? 0x02 : 0) | (grandRow ? 0x04 : 0)
+                | (grandColumn ? 0x08 : 0) | (cacheBased ? 0x10 : 0) | (outline ? 0x20 : 0)
+                | (fuzzy ? 0x40 : 0) | (hasOffset ? 0x80 : 0));
     }
 }

@@ -1694,42 +1694,6 @@ class CrosstabStyler {
 		}
 	}
 
-	/**
-	 * The pivot area of a format as the binary format reader keeps it (RecordHeader: the rule's
-	 * option word holds the axis in bits 0-3, the area type in bits 4-7, then data only 0x200,
-	 * labels only 0x400, grand total row 0x800, grand total column 0x1000 and cache based 0x4000;
-	 * the offset range as the reader flags it), with its references, in the form
-	 * collectSelectedCells reads. A reference selects its items.
-	 */
-	private static CodingUnit areaOf(RecordHeader header)
-	{
-		CodingUnit area = new CodingUnit();
-		int options = header.options;
-		area.setKind((byte) (options & 0xF));
-		area.type = (byte) ((options >> 4) & 0xF);
-		area.index = header.header;
-		area.setShown((options & 0x200) != 0);
-		area.setLocked((options & 0x400) != 0);
-		area.setPrinted((options & 0x800) != 0);
-		area.setSelectable((options & 0x1000) != 0);
-		area.setMovable((options & 0x4000) != 0);
-		area.setFlagged(header.hasRange());
-		area.rowStart = header.rowFirst;
-		area.rowEnd = header.rowLast;
-		area.columnStart = header.colFirst;
-		area.columnEnd = header.colLast;
-		for (int i = 0; i < header.cells.size(); i++)
-		{
-			CellRecord record = (CellRecord) header.cells.get(i);
-			GroupEntry reference = new GroupEntry();
-			reference.setFieldIndex(record.getHandler());
-			reference.indices = record.indices;
-			reference.setEnabled(true);
-			CollectionUtils.ListUtil.add(area.references, reference);
-		}
-		return area;
-	}
-
 	private void applyFormats(Record2 entry)
 	{
 		// The style sheet is refreshed before any cell style is copied.
@@ -1737,7 +1701,7 @@ class CrosstabStyler {
 
 		TableStyleElement s2 = entry.getCurrent();
 		int xxx = entry.state & 0xFF;
-		ArrayList refs = collectSelectedCells(areaOf(entry.tracker));
+		ArrayList refs = collectSelectedCells(entry.tracker);
 		for (int k = 0; k < refs.size(); k++)
 		{
 			int l = ((int[]) refs.get(k))[0];
@@ -5481,7 +5445,7 @@ class CrosstabStyler {
                 ArrayList subList = new ArrayList();
 
                 for (int j = 0; j < tempPfxLabels.size(); ++j) {
-                    CodingUnit codingUnit = areaOf((RecordHeader) tempPfxLabels.get(j));
+                    CodingUnit codingUnit = (CodingUnit) tempPfxLabels.get(j);
                     ArrayList selectedCells = this.collectSelectedCells(codingUnit);
                     ArrayList rangeList = this.mergeCellRanges(selectedCells);
                     // Only a RangeBounds2 at the head of the merged list is kept, and other shapes

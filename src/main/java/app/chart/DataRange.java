@@ -83,7 +83,7 @@ public class DataRange {
         int index = bounds.firstRow;
         int total = 0;
         while (index <= bounds.lastRow) {
-            total += worksheet.getRowHeight(index);
+            total += worksheet.getRowHeightStored(index);
             ++index;
         }
         return total;

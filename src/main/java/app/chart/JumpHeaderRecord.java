@@ -7,18 +7,18 @@ package app.chart;
  */
 class JumpHeaderRecord extends RecordBase {
 
-    JumpHeaderRecord(RecordHeader area) {
+    JumpHeaderRecord(CodingUnit area) {
         recordType = 247;
         data = new byte[(area.getFlags() & 0x80) != 0 ? 24 : 8];
         if (data.length == 24) {
-            data[8] = area.colFirst;
-            data[12] = area.rowFirst;
-            data[16] = area.colLast;
-            data[20] = area.rowLast;
+            data[8] = area.columnStart;
+            data[12] = area.rowStart;
+            data[16] = area.columnEnd;
+            data[20] = area.rowEnd;
         }
-        data[0] = area.getMode();
-        data[4] = area.getKindValue();
+        data[0] = area.type;
+        data[4] = (byte) area.getAxis();
         data[5] = area.getFlags();
-        data[6] = area.getLevel();
+        data[6] = area.scope;
     }
 }

@@ -523,25 +523,33 @@ final class ListOps {
                 a.setAnimated(auto[4 * i + 3]);
             }
         }
-        // Column, line and area charts take room for their axis labels (value labels left, the
-        // categories below) as the 3-D pass does, each axis' label side set from its tick label
-        // position (the drawers count 0 none, 1 low, 2 high, 3 next to the axis); the axes are
-        // drawn under the series.
+        // Column, bar, line and area charts take room for their axis labels (value labels left,
+        // or below for bars; the categories below, or left) as the 3-D pass does, each axis' label
+        // side set from its tick label position (the drawers count 0 none, 1 low, 2 high, 3 next
+        // to the axis); the axes are drawn under the series.
         int kind = first.getChartType();
-        boolean axes = !horizontal && (kind <= 2 || kind >= 14 && kind <= 16 || kind >= 37 && kind <= 42);
+        boolean axes = kind <= 2 || kind >= 6 && kind <= 8 || kind >= 14 && kind <= 16 || kind >= 37 && kind <= 42;
         Axis va = chart.getValueAxis();
         Axis ca = chart.getCategoryAxis();
         if (axes) {
             va.count = new int[] {2, 1, 3, 0}[va.getTickLabelPosition()];
             ca.count = new int[] {2, 1, 3, 0}[ca.getTickLabelPosition()];
-            layoutAxisLabels(canvas, ca, ca.children, plot, chart.getShapeType(), model, false);
-            AxisLabelLayout.measureAxisLabels(canvas, va, first, false);
-            int below = IndexUtil.layoutLabels(canvas, ca, plot, count, false, first).getHeight();
-            plot.setX(plot.getX() + (int) va.offsetX);
-            plot.setWidth(plot.getWidth() - (int) va.offsetX);
-            plot.setHeight(plot.getHeight() - below);
-            IndexUtil.paintLabels(canvas, va, false, plot.getX(), plot, first);
-            IndexUtil.drawSeriesLabels(canvas, ca, false, computeScale(va, plot.getY(), plot.getHeight(), false), plot, count, false);
+            layoutAxisLabels(canvas, ca, ca.children, plot, chart.getShapeType(), model, horizontal);
+            AxisLabelLayout.measureAxisLabels(canvas, va, first, horizontal);
+            app.chart.core.common.geom.Size room = IndexUtil.placeLabels(canvas, ca, plot, count, horizontal, first);
+            // the category labels stand off their axis by the tick, the pending and the offset
+            int off = (int) (ca.getTickLength() + ca.getAxisHelper().getPending() + ca.getLabelStyle().getOffset());
+            int left = horizontal ? room.getWidth() + off : (int) va.offsetX;
+            plot.setX(plot.getX() + left);
+            plot.setWidth(plot.getWidth() - left);
+            plot.setHeight(plot.getHeight() - (horizontal ? (int) va.offsetY : room.getHeight() + off));
+            if (horizontal) {
+                AxisLabelLayout.drawValueAxis(canvas, va, false, plot.getBottom(), plot, first);
+                IndexUtil.drawValueLabels(canvas, ca, false, computeScale(va, plot.getX(), plot.getWidth(), true), plot, count);
+            } else {
+                IndexUtil.paintLabels(canvas, va, false, plot.getX(), plot, first);
+                IndexUtil.drawSeriesLabels(canvas, ca, false, computeScale(va, plot.getY(), plot.getHeight(), false), plot, count, false);
+            }
         }
         ArrayList bars = new ArrayList();
         ArrayList points = new ArrayList();

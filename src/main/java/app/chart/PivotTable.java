@@ -217,8 +217,8 @@ public class PivotTable {
      * Field index is the low 16 bits of the handler. Returns -1 when the position lies past the
      * cached list or no current item has the same label. Two null labels count as equal.
      */
-    private int findItemIndex(CellRecord record, int position) {
-        int handler = record.getHandler();
+    private int findItemIndex(GroupEntry record, int position) {
+        int handler = record.getIndex();
         ItemList8 fields = getAllFields();
         int fieldIndex = handler & 0xffff;
         ArrayList cached = fields.getItem(fieldIndex).cachedList;
@@ -303,11 +303,11 @@ public class PivotTable {
     }
 
     // Index 65534 marks the data-field pseudo field; its indexes point into the data fields.
-    private void resolveRecordFields(RecordHeader group) {
+    private void resolveRecordFields(CodingUnit group) {
         ArrayList cells = group.cells;
         for (int i = 0; i < cells.size(); i++) {
-            CellRecord record = (CellRecord) cells.get(i);
-            if ((record.getHandler() & 0xffff) == 65534) {
+            GroupEntry record = (GroupEntry) cells.get(i);
+            if ((record.getIndex() & 0xffff) == 65534) {
                 ArrayList indices = record.indices;
                 for (int j = 0; j < indices.size(); j++) {
                     int index = (Integer) indices.get(j);
@@ -325,11 +325,11 @@ public class PivotTable {
      * first and pruned only afterwards, so names.get(j) stays paired with indices.get(j) during
      * the loop.
      */
-    private void clampFieldIndexes(RecordHeader group, int lastIndex) {
+    private void clampFieldIndexes(CodingUnit group, int lastIndex) {
         ArrayList cells = group.cells;
         for (int i = 0; i < cells.size(); i++) {
-            CellRecord record = (CellRecord) cells.get(i);
-            if ((record.getHandler() & 0xffff) == 65534) {
+            GroupEntry record = (GroupEntry) cells.get(i);
+            if ((record.getIndex() & 0xffff) == 65534) {
                 ArrayList indices = record.indices;
                 for (int j = 0; j < indices.size(); j++) {
                     int index = indexOfName((String) record.names.get(j));
@@ -346,7 +346,7 @@ public class PivotTable {
     /**
      * Stepping back after a removal keeps the element that shifted into slot i from being skipped.
      */
-    private void removeInvalidIndexes(CellRecord record) {
+    private void removeInvalidIndexes(GroupEntry record) {
         ArrayList indices = record.indices;
         for (int i = 0; i < indices.size(); i++) {
             if (((Integer) indices.get(i)).intValue() < 0) {
@@ -558,8 +558,8 @@ public class PivotTable {
      * Side effect: indexes at or beyond the field's value count are removed. A cell is empty when
      * its field is out of range, has no source column or no values, or has no indexes left.
      */
-    private boolean isEmptyCell(CellRecord record) {
-        int fieldIndex = record.getHandler() & 0xffff;
+    private boolean isEmptyCell(GroupEntry record) {
+        int fieldIndex = record.getIndex() & 0xffff;
         boolean empty = true;
         int count;
         if (fieldIndex == 65534) {
@@ -917,7 +917,7 @@ public class PivotTable {
         for (int i = 0; i < count; i++) {
             ArrayList records = getRowDescriptors().get(i).records;
             for (int j = 0; j < records.size(); j++) {
-                clampFieldIndexes((RecordHeader) records.get(j), lastDataField);
+                clampFieldIndexes((CodingUnit) records.get(j), lastDataField);
             }
         }
         int partCount = cacheFields.getCount();
@@ -933,7 +933,7 @@ public class PivotTable {
         for (int i = 0; i < count; i++) {
             ArrayList records = getRowDescriptors().get(i).records;
             for (int j = 0; j < records.size(); j++) {
-                resolveRecordFields((RecordHeader) records.get(j));
+                resolveRecordFields((CodingUnit) records.get(j));
             }
         }
         int partCount = cacheFields.getCount();
@@ -951,9 +951,9 @@ public class PivotTable {
         for (int i1 = 0; i1 < getRowDescriptors().getCount(); i1++) {
             ArrayList records = getRowDescriptors().get(i1).records;
             for (int i2 = 0; i2 < records.size(); i2++) {
-                ArrayList cells = ((RecordHeader) records.get(i2)).cells;
+                ArrayList cells = ((CodingUnit) records.get(i2)).cells;
                 for (int i3 = 0; i3 < cells.size(); i3++) {
-                    if (isEmptyCell((CellRecord) cells.get(i3))) {
+                    if (isEmptyCell((GroupEntry) cells.get(i3))) {
                         cells.remove(i3);
                         i3--;
                     }
@@ -981,8 +981,8 @@ public class PivotTable {
         for (int i2 = 0; i2 < cacheFields.getCount(); i2++) {
             Record2 cursor = cacheFields.get(i2);
             for (int i3 = 0; i3 < cursor.tracker.cells.size(); i3++) {
-                CellRecord record = (CellRecord) cursor.tracker.cells.get(i3);
-                if (record != null && (record.getHandler() & 0xffff) != 65534) {
+                GroupEntry record = (GroupEntry) cursor.tracker.cells.get(i3);
+                if (record != null && (record.getIndex() & 0xffff) != 65534) {
                     ArrayList indices = record.indices;
                     for (int i4 = 0; i4 < indices.size(); i4++) {
                         int index = findItemIndex(record, ((Integer) indices.get(i4)).intValue());
@@ -1013,14 +1013,14 @@ public class PivotTable {
         ArrayList invalid = new ArrayList<>();
         for (int i1 = 0; i1 < count; i1++) {
             Record2 cursor = cacheFields.get(i1);
-            byte header = cursor.tracker.header;
+            byte header = cursor.tracker.index;
             check: {
                 if ((header & 0xff) == 255 || (header & 0xff) < getAllFields().size()) {
                     if (cursor.tracker.cells.size() > 0) {
                         for (int i2 = 0; i2 < cursor.tracker.cells.size(); i2++) {
-                            CellRecord record = (CellRecord) cursor.tracker.cells.get(i2);
+                            GroupEntry record = (GroupEntry) cursor.tracker.cells.get(i2);
                             if (record != null) {
-                                int fieldIndex = record.getHandler() & 0xffff;
+                                int fieldIndex = record.getIndex() & 0xffff;
                                 if (fieldIndex != 65534 && fieldIndex >= getAllFields().size() || fieldIndex != 65534 && getAllFields().getItem(fieldIndex).parentInfo != null
                                         && getAllFields().getItem(fieldIndex).parentInfo.valueList != null && hasIndexAbove(record.indices, getAllFields().getItem(fieldIndex).parentInfo.valueList.size() - 1)
                                         || fieldIndex == 65534 && hasIndexAbove(record.indices, getDataFields().size() - 1)) {
@@ -1476,10 +1476,10 @@ public class PivotTable {
                 DxfRecord builder = new DxfRecord(element);
                 partRecord.setSource(builder.build());
                 partRecord.write(visitor);
-                RecordHeader group = cursor.tracker;
+                CodingUnit group = cursor.tracker;
                 new CodeWriter(group).write(visitor);
                 for (int j = 0; j < group.cells.size(); j++) {
-                    CellRecord record = (CellRecord) group.cells.get(j);
+                    GroupEntry record = (GroupEntry) group.cells.get(j);
                     new HandlerWriter(record).write(visitor);
                     if (record.indices.size() > 0) {
                         new IndexWriter(record.indices).write(visitor);

@@ -7,7 +7,7 @@ class Record2
          * A value of -1 means no border style is selected, and getCurrent then returns null.
          */
         int index = -1;
-        RecordHeader tracker = new RecordHeader();
+        CodingUnit tracker = new CodingUnit();
         private PartOwner owner;
         
         Record2(PartOwner owner) { this.owner = owner; }

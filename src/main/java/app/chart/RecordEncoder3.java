@@ -83,13 +83,12 @@ class RecordEncoder3 extends EntryWriter
 
   void writeRowBlocks(CodingUnit unit, BufferedByteStream target)
   {
-    RecordHeader area = unit.toRecordHeader();
-    new JumpHeaderRecord(area).write(target);
+    new JumpHeaderRecord(unit).write(target);
     new SheetCountRecord(unit).write(target);
 
-    for (int i = 0; i < area.cells.size(); i++)
+    for (int i = 0; i < unit.records.size(); i++)
     {
-      CellRecord crb = (CellRecord)area.cells.get(i);
+      GroupEntry crb = (GroupEntry)unit.records.get(i);
 
       // Each cell record is followed by its integer values (each closed by 383) and then by 252.
       new JumpCellRecord(crb).write(target);

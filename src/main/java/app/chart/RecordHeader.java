@@ -48,23 +48,6 @@ class RecordHeader extends BaseStyle
     byte checksum;
     boolean wide;
     String tag;
-    /** The references (CellRecord) that select the pivot area. */
-    final java.util.ArrayList cells = new java.util.ArrayList();
-    /** The field the area names (0xFF: none). */
-    byte header = (byte) 0xFF;
-    /** The axis (dimension) the area lies on, its option bits and its offset range (record 0xF0). */
-    byte dimension;
-    int options;
-    byte rowFirst = (byte) 0xFF;
-    byte rowLast = (byte) 0xFF;
-    byte colFirst = (byte) 0xFF;
-    byte colLast = (byte) 0xFF;
-
-    /** The area carries an offset range (bit 0x8000 of the options, as the binary reader's flag). */
-    boolean hasRange() {
-        return (options & 0x8000) != 0;
-    }
-
     RecordHeader()
     {
         kind = 0;

@@ -58,18 +58,18 @@ class ResponseDecoder {
             return;
         }
         fetchNextChunk();
-        RecordHeader header = new RecordHeader();
+        CodingUnit header = new CodingUnit();
         record.tracker = header;
         header.dimension = this.payload[0];
-        header.header = this.payload[1];
-        header.options = ByteReader.readUShort(this.payload, 2);
+        header.index = this.payload[1];
+        header.setOptions(ByteReader.readUShort(this.payload, 2));
         int segCount = ByteReader.readUShort(this.payload, 6) & 0xFFFF;
-        if (header.hasRange() && this.payload.length == 12) {
+        if (header.isRangeSet() && this.payload.length == 12) {
             int i = 8;
-            header.rowFirst = this.payload[i];
-            header.rowLast = this.payload[9];
-            header.colFirst = this.payload[10];
-            header.colLast = this.payload[11];
+            header.rowStart = this.payload[i];
+            header.rowEnd = this.payload[9];
+            header.columnStart = this.payload[10];
+            header.columnEnd = this.payload[11];
         }
         int i = 0;
         while (i < segCount) {
@@ -79,10 +79,12 @@ class ResponseDecoder {
                 return;
             }
             fetchNextChunk();
-            CellRecord segment = new CellRecord();
+            GroupEntry segment = new GroupEntry();
             CollectionUtils.INSTANCE.add(header.cells, segment);
-            segment.flags = ByteReader.readUShort(this.payload, 0);
-            segment.fieldIndex = ByteReader.readUShort(this.payload, 2);
+            segment.setFlags(ByteReader.readUShort(this.payload, 0));
+            segment.setIndex(ByteReader.readUShort(this.payload, 2));
+            // A reference read here selects its items (the binary head keeps that bit apart).
+            segment.setEnabled(true);
             segment.setSubtotalFlags(ByteReader.readUShort(this.payload, 4));
             int len = ByteReader.readUShort(this.payload, 6) & 0xFFFF;
             if (len > 0) {

@@ -3,7 +3,7 @@ package app.chart;
 import java.util.ArrayList;
 
 /**
- * A conditional format of a pivot table: the pivot areas (RecordHeader) it applies to.
+ * A conditional format of a pivot table: the pivot areas (CodingUnit) it applies to.
  */
 class RowDescriptor {
     final ArrayList records = new ArrayList();

@@ -2,18 +2,16 @@ package app.chart;
 
 import app.chart.common.util.geom.Bounds;
 import app.chart.common.util.geom.Point;
-import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.path.PathBuilder;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * The pie kinds of a ChartModel chart. The 3-D pies (types 45 and 48, 48 exploded): the plot is
- * fitted to the pie, and the first series is drawn as tilted slices with a side wall; the tilt is
- * the chart's rotation X (1..90 degrees) and the wall height follows heightPercent. Margins.layout
- * draws the flat pies and doughnuts with drawPie too. The first slice starts at the series'
- * rotation, clockwise from twelve o'clock. The slice geometry (center, sector, wall) serves the
- * AutoFitTextItem twin, Pie3DLayout, too.
+ * fitted to the pie, and the first series is drawn tilted with a side wall (PieSeries); the tilt
+ * is the chart's rotation X (1..90 degrees) and the wall height follows heightPercent.
+ * Margins.layout draws the flat pies and doughnuts with drawPie too (PieChart). The slice geometry
+ * (center, sector, wall) serves the AutoFitTextItem twin, Pie3DLayout.
  */
 final class SeriesLayoutHelper {
     /** Degrees between the points that outline an arc. */
@@ -44,59 +42,43 @@ final class SeriesLayoutHelper {
     }
 
     /**
-     * Draws a series as a pie in plot: tilt degrees from the side (90 is seen from straight
-     * above, the flat pie), a wall as high as wallShare of the radius (times cos tilt), and a hole
-     * of holeShare of the radius (doughnuts). Slices follow the point values clockwise from the
-     * series' rotation; the series' explosion (getSpeed, percent of the radius) moves every slice
-     * out along its middle.
+     * Draws a series as a pie in plot with the pie renderers: tilt degrees from the side (90 is
+     * seen from straight above) and a wall as high as wallShare of the radius (times cos tilt)
+     * through PieSeries, the flat pie (tilt 90) with a hole of holeShare of the radius (doughnuts)
+     * through PieChart; each takes the points' values, fills, explosions and labels and the
+     * series' rotation, in the widest box of the pie's shape centred in plot.
      */
     static void drawPie(Canvas canvas, ChartModel chart, RenderOptions series, Bounds plot, double tilt,
             double wallShare, float holeShare) {
-        double total = 0.0;
-        List<CellGraphics> points = new ArrayList<>();
-        for (CellGraphics point : series.getItems()) {
-            if (point != null && point.hasValue() && point.getNumericValue() > 0.0) {
-                total += point.getNumericValue();
-                points.add(point);
-            }
-        }
-        if (total <= 0.0 || plot.getWidth() <= 0 || plot.getHeight() <= 0) {
+        PointSet items = series.getItems();
+        if (items.getCount() == 0 || plot.getWidth() <= 0 || plot.getHeight() <= 0) {
             return;
         }
-        float explosion = Math.max(0.0F, series.getSpeed()) / 100.0F;
+        double[] values = new double[items.getCount()];
+        Color[] palette = new Color[values.length];
+        String[] names = new String[values.length];
+        for (int i = 0; i < values.length; i++) {
+            CellGraphics point = items.getPointAt(i);
+            values[i] = point.getNumericValue();
+            palette[i] = point.getErrorBars().getPrimaryColor();
+            names[i] = point.getName() == null ? "" : point.getName();
+        }
         double radians = Math.toRadians(tilt);
-        float rx = Math.min(plot.getWidth(), plot.getHeight() / (float) Math.max(Math.sin(radians), 0.01)) / 2.0F
-                / (1.0F + explosion);
-        float ry = (float) (rx * Math.sin(radians));
-        float depth = (float) (rx * wallShare * Math.cos(radians));
-        float cx = plot.getX() + plot.getWidth() / 2.0F;
-        float cy = plot.getY() + (plot.getHeight() - depth) / 2.0F;
-
-        double[] starts = new double[points.size()];
-        double[] sweeps = new double[points.size()];
-        double angle = series.getRotation();
-        for (int i = 0; i < points.size(); i++) {
-            starts[i] = angle;
-            sweeps[i] = points.get(i).getNumericValue() / total * 360.0;
-            angle += sweeps[i];
-        }
-        // Walls first, then the tops, so the tops cover the walls' upper edges.
-        for (int i = 0; i < points.size(); i++) {
-            Point c = center(cx, cy, rx, ry, starts[i] + sweeps[i] / 2.0, explosion);
-            PathBuilder wall = wall(c.getX(), c.getY(), rx, ry, depth, starts[i], sweeps[i]);
-            if (wall != null) {
-                points.get(i).getErrorBars().paintPath(wall, 0.8F);
-                points.get(i).getSymbols().drawPath(wall);
-            }
-        }
-        for (int i = 0; i < points.size(); i++) {
-            CellGraphics point = points.get(i);
-            Point c = center(cx, cy, rx, ry, starts[i] + sweeps[i] / 2.0, explosion);
-            PathBuilder top = new PathBuilder();
-            top.addPolygon(sector(c.getX(), c.getY(), rx, ry, starts[i], sweeps[i], holeShare));
-            point.setNumberFormat(new Rect(c.getX() - rx, c.getY() - ry, rx * 2.0F, ry * 2.0F));
-            point.getErrorBars().paintPath(top);
-            point.getSymbols().drawPath(top);
+        double shape = Math.sin(radians) + wallShare * Math.cos(radians) / 2.0;
+        float w = (float) Math.min(plot.getWidth(), plot.getHeight() / shape);
+        float h = (float) (w * shape);
+        float x = plot.getX() + (plot.getWidth() - w) / 2.0F;
+        float y = plot.getY() + (plot.getHeight() - h) / 2.0F;
+        if (tilt >= 90.0) {
+            PieChart pie = new PieChart(x, y, w, h, values, palette, holeShare, names, items);
+            pie.applyModel(series);
+            pie.draw(canvas);
+            pie.drawSlices(canvas, series);
+        } else {
+            PieSeries pie = new PieSeries(x, y, w, h, values, palette, (float) (1.0 - Math.sin(radians) / shape), names, items);
+            pie.applyModel(series);
+            pie.draw(canvas);
+            pie.drawLabels(canvas, series);
         }
     }
 

@@ -11,9 +11,4 @@ class SheetCountRecord extends RecordBase {
         data = new byte[4];
         System.arraycopy(ByteReader.toBytes(codingUnit.entries.size()), 0, data, 0, 4);
     }
-
-    /** The same count for an area kept as a RecordHeader (BlockEmitter's pivot areas). */
-    SheetCountRecord(RecordHeader area) {
-        super(249, area.cells.size());
-    }
 }

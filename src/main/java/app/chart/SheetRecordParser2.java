@@ -444,8 +444,8 @@ class SheetRecordParser2 {
 						}
 					}
 				}
-				// The field keeps the area as the table's pivot areas are kept.
-				attrs.header = header.toRecordHeader();
+				// The field keeps its area.
+				attrs.header = header;
 				break;
 			default:
 				recordSize = reader.readInt();
@@ -796,10 +796,10 @@ class SheetRecordParser2 {
 		item.state = recordData[0];
 		int wn2 = (int) ByteArrays.readIntAt(recordData, 2);
 		item.index = (int) wn2;
-		// The cache field's area, kept as the table's pivot areas are (RecordHeader).
+		// The cache field's area.
 		CodingUnit area = new CodingUnit();
 		readColumnInfoBiff5(area);
-		item.tracker = area.toRecordHeader();
+		item.tracker = area;
 	}
 
 	void parseSheet(SheetContext input, RecordStream bytes) {

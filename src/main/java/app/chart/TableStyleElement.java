@@ -413,9 +413,9 @@ public class TableStyleElement {
         return wrapText;
     }
 
-    /** Whether a line style is set on the border side. */
+    /** Whether a border property is set (1 any border, 2 left, 3 right, 4 top, 5 bottom: markBorder's numbers). */
     boolean hasBorder(int a0) {
-        return borderLines[a0] != null;
+        return hasProperty(a0);
     }
 
     boolean hasExtension() {

@@ -142,20 +142,62 @@ public class BlockEmitterTest {
         area.columnStart = 0;
         area.columnEnd = 3;
         Record2 format = new Record2(table.cacheFields);
-        format.tracker = area.toRecordHeader();
+        format.tracker = area;
         table.cacheFields.add(format);
 
+        CodingUnit read = writeAndRead(document, table).cacheFields.get(0).tracker;
+        assertEquals(true, read.isRangeSet());
+        assertEquals("1 2 0 3", read.rowStart + " " + read.rowEnd + " " + read.columnStart + " " + read.columnEnd);
+    }
+
+    /**
+     * An area taken from the legacy rule word (ResponseDecoder's setOptions) is written to the
+     * binary area head (247) with its axis, type and flags, and its selected reference stays selected.
+     */
+    @Test
+    public void legacyAreaKeepsItsTypeAxisAndFlags() {
+        Workbook3 document = new Workbook3();
+        PivotTable table = table(document);
+        Record2 format = new Record2(table.cacheFields);
+        format.tracker.setOptions(2 | 6 << 4 | 0x200 | 0x1000);
+        GroupEntry reference = new GroupEntry();
+        reference.setIndex(1);
+        reference.setEnabled(true);
+        format.tracker.cells.add(reference);
+        table.cacheFields.add(format);
+
+        CodingUnit read = writeAndRead(document, table).cacheFields.get(0).tracker;
+        assertEquals(2 | 6 << 4 | 0x200 | 0x1000, read.getOptions());
+        assertEquals(true, ((GroupEntry) read.cells.get(0)).isSelected());
+    }
+
+    /** A pivot conditional format's area as the reader keeps it (558) is written back (BlockEmitter) and read again. */
+    @Test
+    public void readPivotConditionalFormatIsWrittenBack() {
+        Workbook3 document = new Workbook3();
+        PivotTable table = table(document);
+        RowDescriptor format = table.getRowDescriptors().add();
+        format.priority = 2;
+        format.rule = new ConditionalRule();
+        CodingUnit area = new CodingUnit();
+        area.type = 4;
+        format.records.add(area);
+
+        PivotTable read = writeAndRead(document, table);
+        read.getRowDescriptors().get(0).rule = new ConditionalRule();
+        CodingUnit again = (CodingUnit) writeAndRead(document, read).getRowDescriptors().get(0).records.get(0);
+        assertEquals(4, again.getAreaType());
+    }
+
+    private static PivotTable writeAndRead(Workbook3 document, PivotTable table) {
         BlockEmitter emitter = new BlockEmitter(table, 0);
         emitter.target = new BufferedByteStream();
         emitter.writeContent();
-
         SheetContext context = new SheetContext();
         context.sheet = new Sheet(document.getBook(), "Sheet2");
         new SheetRecordParser2(new ParseContext2(document, document, new ClassFile()))
                 .parseSheet(context, new RecordStream(new BufferedByteStream(emitter.target.toByteArray())));
-        RecordHeader read = ((PivotTable) context.sheet.getReports().get(0)).cacheFields.get(0).tracker;
-        assertEquals(true, read.hasRange());
-        assertEquals("1 2 0 3", read.rowFirst + " " + read.rowLast + " " + read.colFirst + " " + read.colLast);
+        return (PivotTable) context.sheet.getReports().get(0);
     }
 
     /** The style options' bit 0x20 (513) is written from the flag the reader sets, not from the table's layout state. */

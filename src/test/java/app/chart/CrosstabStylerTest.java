@@ -194,8 +194,8 @@ public class CrosstabStylerTest {
 
         RowDescriptor format = table.getRowDescriptors().add();
         format.priority = 2;
-        RecordHeader area = new RecordHeader();
-        area.options = 3 << 4;
+        CodingUnit area = new CodingUnit();
+        area.type = 3;
         format.records.add(area);
 
         CrosstabStyler styler = new CrosstabStyler(layout);
@@ -253,7 +253,7 @@ public class CrosstabStylerTest {
         sheet.getBook().getDifferentialFormats().add(italic);
         Record2 format = new Record2(table.cacheFields);
         format.setCurrent(italic);
-        format.tracker.options = options;
+        format.tracker.setOptions(options);
         table.cacheFields.add(format);
         return format;
     }
@@ -329,7 +329,9 @@ public class CrosstabStylerTest {
         sheet.getCellTable().getOrCreateCell(0, 1);
         sheet.getCellTable().getOrCreateCell(0, 2);
         // A normal area (type 1) of labels only (0x400) that names the page field.
-        italicFormat(1 << 4 | 0x400).tracker.cells.add(new CellRecord(0));
+        GroupEntry pageField = new GroupEntry();
+        pageField.setEnabled(true);
+        italicFormat(1 << 4 | 0x400).tracker.cells.add(pageField);
         style(layout);
         assertTrue(styleAt(0, 2).getFont().isItalic());
         assertFalse(styleAt(0, 1).getFont().isItalic());

@@ -128,6 +128,44 @@ public class ListOpsTest {
     }
 
     /**
+     * A horizontal bar chart draws its value axis below the plot, a label a major unit centred on
+     * its tick (0..4 by 0.5), and its categories (1, 2, 3) left of it, each level with its bar.
+     */
+    @Test
+    public void barChartDrawsItsAxesWithTheirLabels() {
+        AutoFitTextItem chart = chart(6, 3, 1, 4);
+
+        chart.render();
+
+        app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
+        List<ScaleMapper.Text> labels = new ArrayList<>();
+        texts(canvas.getShapeGroup(), labels);
+        List<float[]> bars = new ArrayList<>();
+        for (float[] c : drawn()) {
+            if (c.length == 8 && c[5] - c[1] < plot.getHeight() && c[0] >= plot.getX()) {
+                bars.add(c);
+            }
+        }
+        int values = 0;
+        int categories = 0;
+        for (ScaleMapper.Text label : labels) {
+            float middleX = label.box.getX() + label.box.getWidth() / 2;
+            float middleY = label.box.getY() + label.box.getHeight() / 2;
+            if (label.box.getY() >= plot.getBottom()) {
+                float x = plot.getX() + (float) (Double.parseDouble(label.text) / 4 * plot.getWidth());
+                assertEquals(x, middleX, 1f);
+                values++;
+            } else if (label.box.getRight() <= plot.getX()) {
+                float[] bar = bars.get(2 * (Integer.parseInt(label.text) - 1));
+                assertEquals((bar[1] + bar[5]) / 2, middleY, 1f);
+                categories++;
+            }
+        }
+        assertEquals(9, values);
+        assertEquals(3, categories);
+    }
+
+    /**
      * Part 16: a horizontal bar chart (type 6) draws one bar a value from the value axis' start,
      * as long as the value, the first category at the bottom.
      */

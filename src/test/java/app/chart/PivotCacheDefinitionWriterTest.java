@@ -112,7 +112,7 @@ public class PivotCacheDefinitionWriterTest {
         calculated.group = new CodingUnit();
         GroupEntry reference = new GroupEntry();
         reference.setIndex(2);
-        reference.indexes = new ArrayList<>(Arrays.asList(4));
+        reference.indexes.add(4);
         calculated.group.references.add(reference);
         cache.calculatedItems = new CalculatedItemList();
         cache.calculatedItems.add(calculated);

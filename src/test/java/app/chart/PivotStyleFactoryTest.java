@@ -35,8 +35,8 @@ public class PivotStyleFactoryTest {
         assertEquals(1, header.getFillPattern());
         assertTrue(theme(4, 0.7999816888943144).sameAs(header.foregroundColor));
         assertTrue(theme(4, 0.7999816888943144).sameAs(header.backgroundColor));
-        assertTrue(header.hasBorder(0));
-        assertFalse(header.hasBorder(5));
+        assertTrue(header.getBorders().getSide(8).getStyle() != 0);
+        assertEquals(0, header.getBorders().getSide(4).getStyle());
         // Light16 leaves the whole-table slot 0 unset.
         assertNull(slot(style, 0));
         assertNull(PivotStyleFactory.create(workbook, "TableStyleLight16"));
@@ -51,9 +51,9 @@ public class PivotStyleFactoryTest {
         assertEquals("None", style.getName());
         assertSame(first, slot(style, 2));
         assertSame(whole, slot(style, 29));
-        assertTrue(whole.hasBorder(3));
-        assertFalse(whole.hasBorder(7));
-        assertTrue(first.hasBorder(7));
+        assertTrue(whole.getBorders().getSide(1).getStyle() != 0);
+        assertEquals(0, whole.getBorders().getSide(128).getStyle());
+        assertTrue(first.getBorders().getSide(128).getStyle() != 0);
         assertEquals(0, whole.getFont().getFontStyle() & 1);
     }
 

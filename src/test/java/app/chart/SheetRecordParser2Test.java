@@ -62,12 +62,12 @@ public class SheetRecordParser2Test {
         assertEquals(4, table.bodyRow);
         assertEquals(2, table.bodyColumn);
 
-        RecordHeader area = table.cacheFields.get(0).tracker;
-        assertEquals(1, area.options & 0xF);
-        assertEquals(6, (area.options >> 4) & 0xF);
-        assertTrue((area.options & 0x200) != 0);
-        CellRecord cell = (CellRecord) area.cells.get(0);
-        assertEquals(3, cell.getHandler());
+        CodingUnit area = table.cacheFields.get(0).tracker;
+        assertEquals(1, area.getAxis());
+        assertEquals(6, area.getAreaType());
+        assertTrue(area.dataOnly);
+        GroupEntry cell = (GroupEntry) area.cells.get(0);
+        assertEquals(3, cell.getIndex());
         assertEquals(5, cell.indices.get(0));
     }
 }

@@ -2,6 +2,7 @@ package app.chart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import org.junit.Test;
 
@@ -43,5 +44,30 @@ public class Table2Test {
         table.setMode(1);
         table.syncColumnValues();
         assertEquals("H0", table.getColumns().get(0).getName());
+    }
+
+    @Test
+    public void rightStyleBordersFrameTheTable() {
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "Sheet1");
+        TableList tables = new TableList(sheet);
+        Table2 table = new Table2(tables, "Table1", 1);
+        table.setFirstRow(0);
+        table.setLastRow(3);
+        table.setFirstColumn(0);
+        table.setLastColumn(1);
+        tables.addTable(table);
+        // An outer-border override as the reader marks it: property 1 (borders), 4 (top).
+        TableStyleElement frame = new TableStyleElement(book);
+        frame.markProperty(1);
+        frame.markProperty(4);
+        frame.getBorders().getSide(4).setStyle(13);
+        book.getCellStyles().add(frame);
+        table.setRightStyle(frame);
+
+        TableStyleElement corner = table.getHelperStyle(0, 0);
+        assertNotNull(corner);
+        assertEquals(13, corner.getBorders().getSide(4).getStyle());
+        assertFalse(table.getHelperStyle(1, 0).getBorders().getSide(4).getStyle() == 13);
     }
 }

@@ -32,9 +32,9 @@ public class TableStyleFactoryTest {
         assertTrue(theme(0, 0.0).sameAs(header.getFontColor()));
         assertTrue(theme(4, 0.0).sameAs(header.foregroundColor));
         TableStyleElement whole = slot(style, 0);
-        assertTrue(whole.hasBorder(7));
+        assertTrue(whole.getBorders().getSide(128).getStyle() != 0);
         assertFalse(whole.hasBorder(1));
-        assertTrue(slot(style, 10).hasBorder(5));
+        assertTrue(slot(style, 10).getBorders().getSide(4).getStyle() != 0);
         assertNull(slot(style, 1));
         assertNotSame(header, slot(TableStyleFactory.create(workbook, "TableStyleMedium2"), 9));
         assertNull(TableStyleFactory.create(workbook, "PivotStyleMedium2"));

@@ -102,6 +102,19 @@ public class WorksheetCellsTest {
         assertEquals(2.0, ws.getCell(6, 1).getValue());
     }
 
+    /** A sparkline's cell has a size by its column's width and its own row's height (not a column's). */
+    @Test
+    public void sparklineCellSizeTakesItsRowHeight() {
+        Worksheet ws = newSheet();
+        Entry2 group = new Entry2(ws.getWorkbook().getSparklineGroups());
+        DataRange sparkline = new DataRange(group.getSparklines());
+        sparkline.setRowIndex(20000);
+        sparkline.setColumn(2);
+        assertTrue(sparkline.hasSize());
+        ws.setRowHeight(20000, 0);
+        assertFalse(sparkline.hasSize());
+    }
+
     /** Rows copied from a sheet of another book bring their cells, heights and merged areas. */
     @Test
     public void copiesRowsWithTheirCellsFromAnotherBook() {
