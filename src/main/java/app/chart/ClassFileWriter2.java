@@ -278,7 +278,7 @@ class ClassFileWriter2 {
          reserved.setValue(spec.getPrintOptions());
          reserved.write(visitor);
          PrintSetupRecord printSetup = new PrintSetupRecord();
-         printSetup.fill(spec, worksheet.getPageSetup());
+         printSetup.fill(spec, worksheet.guid);
          printSetup.write(visitor);
          // A flag value of zero writes no record.
          if (worksheet.getAutoFilter().getTotalCount() != 0) {

@@ -22,8 +22,8 @@ class GaugeLayout extends ShapeRenderer {
     private float sweepOffset;
 
     /**
-     * For scale factors 1, 3 and 4 this opens a canvas transform that mirrors the drawing. Any
-     * other factor returns before beginTransform, so nothing is mirrored.
+     * For flip codes 2, 3 and 4 this opens a canvas transform that mirrors the drawing. Any
+     * other code (1, no flip) returns before beginTransform, so nothing is mirrored.
      */
     GaugeLayout(Canvas canvas, float x, float y, ShapeNode2 shapeNode2) {
         super(canvas, x, y, shapeNode2);
@@ -31,7 +31,7 @@ class GaugeLayout extends ShapeRenderer {
         this.sweepOffset = 0.0f;
         AffineTransform transform;
         int scaleFactor = this.element.scaleFactor;
-        if (scaleFactor != 1) {
+        if (scaleFactor != 2) {
             if (scaleFactor != 3) {
                 if (scaleFactor != 4) {
                     return;
@@ -43,7 +43,7 @@ class GaugeLayout extends ShapeRenderer {
                 transform = new AffineTransform(-1.0f, 0.0f, 0.0f, -1.0f, this.element.getInnerBounds().getX(), this.element.getInnerBounds().getY());
             }
         } else {
-            // Factor 1 mirrors vertically, shifted by the inner bounds Y.
+            // Factor 2 mirrors vertically, shifted by the inner bounds Y.
             transform = new AffineTransform(1.0f, 0.0f, 0.0f, -1.0f, 0.0f, this.element.getInnerBounds().getY());
         }
         this.canvas.beginTransform();

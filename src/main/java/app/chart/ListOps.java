@@ -531,25 +531,50 @@ final class ListOps {
         boolean axes = kind <= 2 || kind >= 6 && kind <= 8 || kind >= 14 && kind <= 16 || kind >= 37 && kind <= 42;
         Axis va = chart.getValueAxis();
         Axis ca = chart.getCategoryAxis();
-        if (axes) {
+        boolean bubble = kind == 12 || kind == 13;
+        if (axes || bubble) {
             va.count = new int[] {2, 1, 3, 0}[va.getTickLabelPosition()];
             ca.count = new int[] {2, 1, 3, 0}[ca.getTickLabelPosition()];
-            layoutAxisLabels(canvas, ca, ca.children, plot, chart.getShapeType(), model, horizontal);
-            AxisLabelLayout.measureAxisLabels(canvas, va, first, horizontal);
-            app.chart.core.common.geom.Size room = IndexUtil.placeLabels(canvas, ca, plot, count, horizontal, first);
+            if (!bubble) {
+                layoutAxisLabels(canvas, ca, ca.children, plot, chart.getShapeType(), model, horizontal);
+            }
+            // A hidden axis takes no room and is not drawn (as in the 3-D pass).
+            app.chart.core.common.geom.Size values = AxisLabelLayout.measureAxisLabels(canvas, va, first, horizontal);
+            // (a bubble chart's x axis is a value axis, its labels below)
+            app.chart.core.common.geom.Size room = !ca.isVisible() ? new app.chart.core.common.geom.Size(0, 0)
+                    : bubble ? AxisLabelLayout.measureAxisLabels(canvas, ca, first, true) : IndexUtil.placeLabels(canvas, ca, plot, count, horizontal, first);
             // the category labels stand off their axis by the tick, the pending and the offset
-            int off = (int) (ca.getTickLength() + ca.getAxisHelper().getPending() + ca.getLabelStyle().getOffset());
-            int left = horizontal ? room.getWidth() + off : (int) va.offsetX;
+            int off = ca.isVisible() && !bubble ? (int) (ca.getTickLength() + ca.getAxisHelper().getPending() + ca.getLabelStyle().getOffset()) : 0;
+            int left = horizontal ? room.getWidth() + off : values.getWidth();
             plot.setX(plot.getX() + left);
             plot.setWidth(plot.getWidth() - left);
-            plot.setHeight(plot.getHeight() - (horizontal ? (int) va.offsetY : room.getHeight() + off));
-            if (horizontal) {
+            plot.setHeight(plot.getHeight() - (horizontal ? values.getHeight() : room.getHeight() + off));
+            float cross = horizontal ? computeScale(va, plot.getX(), plot.getWidth(), true) : computeScale(va, plot.getY(), plot.getHeight(), false);
+            if (va.isVisible() && horizontal) {
                 AxisLabelLayout.drawValueAxis(canvas, va, false, plot.getBottom(), plot, first);
-                IndexUtil.drawValueLabels(canvas, ca, false, computeScale(va, plot.getX(), plot.getWidth(), true), plot, count);
-            } else {
+            } else if (va.isVisible()) {
                 IndexUtil.paintLabels(canvas, va, false, plot.getX(), plot, first);
-                IndexUtil.drawSeriesLabels(canvas, ca, false, computeScale(va, plot.getY(), plot.getHeight(), false), plot, count, false);
             }
+            if (ca.isVisible() && bubble) {
+                AxisLabelLayout.drawValueAxis(canvas, ca, false, cross, plot, first);
+            } else if (ca.isVisible() && horizontal) {
+                IndexUtil.drawValueLabels(canvas, ca, false, cross, plot, count);
+            } else if (ca.isVisible()) {
+                IndexUtil.drawSeriesLabels(canvas, ca, false, cross, plot, count, false);
+            }
+        }
+        if (kind >= 57 && kind <= 59) {
+            // A radar is drawn in the centred square its labels leave (its radius is half the
+            // box width), the category labels around it.
+            ca.count = new int[] {2, 1, 3, 0}[ca.getTickLabelPosition()];
+            layoutAxisLabels(canvas, ca, ca.children, plot, chart.getShapeType(), model, false);
+            app.chart.core.common.geom.Size room = AxisLabelLayout.measureAxisLabels(canvas, ca, first, false);
+            int side = Math.max(0, Math.min(plot.getWidth() - 2 * room.getWidth(), plot.getHeight() - 2 * room.getHeight()));
+            plot.setX(plot.getX() + (plot.getWidth() - side) / 2);
+            plot.setY(plot.getY() + (plot.getHeight() - side) / 2);
+            plot.setWidth(side);
+            plot.setHeight(side);
+            AxisLabelLayout.drawRadialLabels(canvas, first.getPoints(), ca, plot);
         }
         ArrayList bars = new ArrayList();
         ArrayList points = new ArrayList();

@@ -170,14 +170,17 @@ final class MathUtil3 {
         return BigDecimal.valueOf(value).setScale(1 - exponent, java.math.RoundingMode.HALF_UP).doubleValue();
     }
 
-    /** The largest multiple of step not above the value. */
+    /**
+     * The largest multiple of step below the value: the next tick out past an axis end
+     * (AxisHelper.adjustAxisTicks appends it as a new last tick).
+     */
     static double floor(double value, double step) {
-        return Math.floor(value / step) * step;
+        return (Math.ceil(value / step) - 1) * step;
     }
 
-    /** The smallest multiple of step not below the value. */
+    /** The smallest multiple of step above the value: the next tick out past an axis end. */
     static double ceilToStep(double value, double step) {
-        return Math.ceil(value / step) * step;
+        return (Math.floor(value / step) + 1) * step;
     }
 
     // ---- dates

@@ -1,56 +1,43 @@
 package app.chart;
 
-import app.chart.common.util.ByteReader;
+import app.chart.common.util.Guid;
+import java.io.ByteArrayOutputStream;
 
 /**
- * A page setup (161), the inverse of Spec.setSetupData: paper size, scale, first page number, fit
- * width and height, the option bits (page order, orientation, black and white, draft, comments,
- * automatic first page number, errors), the resolutions, the header and footer margins and one
- * copy. The print format argument is not used.
+ * The header and footer record (2204) that follows the page setup, the inverse of
+ * Session.readHeaderNames: the future record header, the custom view's id (zeros for the sheet
+ * itself), the header and footer options, then the even pages' header and footer and the first
+ * page's header and footer, each as a character count and its UTF-16 text.
  */
 class PrintSetupRecord extends RecordBase2 {
     PrintSetupRecord() {
-        setRecordType(161);
-        setLength(34);
-        data = new byte[34];
+        setRecordType(2204);
     }
 
-    void fill(Spec spec, Object format) {
-        putShort(0, spec.getPaperSize());
-        putShort(2, spec.getScale());
-        putShort(4, spec.getFirstPageNumber());
-        putShort(6, spec.getFitWidth());
-        putShort(8, spec.getFitHeight());
-        int options = spec.getPageOrder() & 1;
-        if (spec.getOrientation() == 1) {
-            options |= 2;
+    /** view: the custom view whose page setup this is, or null for the sheet's own. */
+    void fill(Spec spec, Guid view) {
+        String[] texts = {spec.getText(true, 0), spec.getText(false, 0), spec.getText(true, 2),
+                spec.getText(false, 2)};
+        ByteArrayOutputStream body = new ByteArrayOutputStream();
+        body.write(0x9C);
+        body.write(0x08);
+        body.writeBytes(new byte[10]);
+        body.writeBytes(view == null ? new byte[16] : view.toBytes());
+        body.write(spec.getFlags());
+        body.write(0);
+        for (String text : texts) {
+            body.write(text.length());
+            body.write(text.length() >> 8);
         }
-        if (spec.isBlackAndWhite()) {
-            options |= 8;
-        }
-        if (spec.isDraft()) {
-            options |= 0x10;
-        }
-        if (spec.getCommentsMode() != 0) {
-            options |= 0x20;
-            if (spec.getCommentsMode() == 2) {
-                options |= 0x200;
+        for (String text : texts) {
+            if (!text.isEmpty()) {
+                body.write(text.length());
+                body.write(text.length() >> 8);
+                body.write(1);
+                body.writeBytes(TextCodec.utf16().encode(text));
             }
         }
-        if (!spec.isAutoFirstPageNumber()) {
-            options |= 0x80;
-        }
-        options |= (spec.getErrorsMode() & 3) << 10;
-        putShort(10, options);
-        putShort(12, spec.getHorizontalDpi());
-        putShort(14, spec.getVerticalDpi());
-        System.arraycopy(ByteReader.toBytes(Math.max(spec.getHeaderMargin(), 0)), 0, data, 16, 8);
-        System.arraycopy(ByteReader.toBytes(Math.max(spec.getFooterMargin(), 0)), 0, data, 24, 8);
-        putShort(32, 1);
-    }
-
-    private void putShort(int pos, int value) {
-        data[pos] = (byte) value;
-        data[pos + 1] = (byte) (value >> 8);
+        data = body.toByteArray();
+        setLength(data.length);
     }
 }

@@ -35,6 +35,12 @@ class RecordBase2 {
         data = new byte[] {(byte) value, (byte) (value >> 8)};
     }
 
+    /** Makes the body the given bytes. */
+    void setValue(byte[] body) {
+        setLength(body.length);
+        data = body;
+    }
+
     void setData(byte[] data) {
         this.data = data;
     }

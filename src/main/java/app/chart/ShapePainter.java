@@ -187,8 +187,8 @@ final class ShapePainter {
     static void drawCode50(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode51(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode52(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode53(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawCode54(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode53(Canvas canvas, ShapeNode2 node) { paint(new GaugeLayout(canvas, x(node), y(node), node)); }
+    static void drawCode54(Canvas canvas, ShapeNode2 node) { paint(new GaugeLayout(canvas, x(node), y(node), node)); }
     static void drawCode56(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode57(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode58(Canvas canvas, ShapeNode2 node) { paint(new CloudShape(canvas, x(node), y(node), node)); }

@@ -28,7 +28,6 @@ class Spec {
     private boolean printGridlines;
     private boolean useScale = true;
     private boolean hidden;
-    private int printOptions;
     private int paperSize;
     private int scale;
     private int fitWidth;
@@ -114,6 +113,10 @@ class Spec {
 
     void setFlags(byte flags) {
         this.flags = flags;
+    }
+
+    byte getFlags() {
+        return flags;
     }
 
     void setHeaderFooterFlags(byte flags) {
@@ -246,12 +249,44 @@ class Spec {
         return hidden;
     }
 
-    void setPrintOptions(int value) {
-        printOptions = value;
-    }
-
-    int getPrintOptions() {
-        return printOptions;
+    /**
+     * The page setup record's body (161), the inverse of setSetupData: paper size, scale, first
+     * page number, fit width and height, the option bits (page order, orientation, black and
+     * white, draft, comments, automatic first page number, errors), the resolutions, the header
+     * and footer margins and one copy.
+     */
+    byte[] getPrintOptions() {
+        byte[] data = new byte[34];
+        int options = getPageOrder() & 1;
+        if (getOrientation() == 1) {
+            options |= 2;
+        }
+        if (isBlackAndWhite()) {
+            options |= 8;
+        }
+        if (isDraft()) {
+            options |= 0x10;
+        }
+        if (getCommentsMode() != 0) {
+            options |= 0x20;
+            if (getCommentsMode() == 2) {
+                options |= 0x200;
+            }
+        }
+        if (!isAutoFirstPageNumber()) {
+            options |= 0x80;
+        }
+        options |= (getErrorsMode() & 3) << 10;
+        int[] words = {getPaperSize(), getScale(), getFirstPageNumber(), getFitWidth(), getFitHeight(),
+                options, getHorizontalDpi(), getVerticalDpi()};
+        for (int i = 0; i < words.length; i++) {
+            data[2 * i] = (byte) words[i];
+            data[2 * i + 1] = (byte) (words[i] >> 8);
+        }
+        System.arraycopy(ByteReader.toBytes(Math.max(getHeaderMargin(), 0)), 0, data, 16, 8);
+        System.arraycopy(ByteReader.toBytes(Math.max(getFooterMargin(), 0)), 0, data, 24, 8);
+        data[32] = 1;
+        return data;
     }
 
     void setPaperSize(int value) {

@@ -127,6 +127,19 @@ public class ListOpsTest {
         assertEquals(3, categories);
     }
 
+    /** A hidden value axis takes no room and draws no labels; the categories stay. */
+    @Test
+    public void columnChartWithAHiddenValueAxisDrawsOnlyItsCategories() {
+        AutoFitTextItem chart = chart(14, 3, 1, 4);
+        chart.getValueAxis().setVisible(false);
+
+        chart.render();
+
+        assertEquals(ListOps.padding, chart.getSecondaryFrame().bounds.getX());
+        // three categories and the three bars' value labels
+        assertEquals(6, count(canvas.getShapeGroup(), ScaleMapper.Text.class));
+    }
+
     /**
      * A horizontal bar chart draws its value axis below the plot, a label a major unit centred on
      * its tick (0..4 by 0.5), and its categories (1, 2, 3) left of it, each level with its bar.
@@ -163,6 +176,39 @@ public class ListOpsTest {
         }
         assertEquals(9, values);
         assertEquals(3, categories);
+    }
+
+    /**
+     * A radar chart (type 57) is drawn in the square its category labels leave: its points, line
+     * and labels stay inside the chart, the categories 1, 2, 3 around it.
+     */
+    @Test
+    public void radarChartDrawsInsideTheChartWithItsCategoriesAround() {
+        AutoFitTextItem chart = chart(57, 3, 1, 4);
+
+        chart.render();
+
+        for (float[] c : drawn()) {
+            for (int i = 0; i < c.length; i += 2) {
+                assertTrue(c[i] >= 0 && c[i] <= 533 && c[i + 1] >= 0 && c[i + 1] <= 400);
+            }
+        }
+        List<ScaleMapper.Text> labels = new ArrayList<>();
+        texts(canvas.getShapeGroup(), labels);
+        List<String> categories = new ArrayList<>();
+        for (ScaleMapper.Text label : labels) {
+            assertTrue(label.box.getX() >= 0 && label.box.getRight() <= 533 && label.box.getY() >= 0
+                    && label.box.getBottom() <= 400);
+            categories.add(label.text);
+        }
+        assertTrue(categories.containsAll(java.util.Arrays.asList("1", "2", "3")));
+        assertEquals(6, labels.size());
+
+        // a hidden category axis draws none: the three point labels stay
+        AutoFitTextItem hidden = chart(57, 3, 1, 4);
+        hidden.getCategoryAxis().setVisible(false);
+        hidden.render();
+        assertEquals(3, count(canvas.getShapeGroup(), ScaleMapper.Text.class));
     }
 
     /**
@@ -380,6 +426,37 @@ public class ListOpsTest {
         }
         assertTrue(chart.getValueAxis().getMaximum() >= 30);
         assertTrue(chart.getValueAxis().isSmooth() && chart.getCategoryAxis().isAnimated());
+    }
+
+    /**
+     * A bubble chart draws its y axis left and its x axis (a value axis too) below, each tick
+     * labelled once; the y axis is raised a major unit past the bubble at its top (30 -> 35).
+     */
+    @Test
+    public void bubbleChartDrawsBothValueAxesEachTickOnce() {
+        AutoFitTextItem chart = chart(12, 3, 1, 4);
+        CellGroup points = chart.getChildList().get(0).getPoints();
+        for (int i = 0; i < 3; i++) {
+            points.getPoint(i).position = 10 * (i + 1);
+        }
+
+        chart.render();
+
+        app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
+        List<ScaleMapper.Text> labels = new ArrayList<>();
+        texts(canvas.getShapeGroup(), labels);
+        List<String> left = new ArrayList<>();
+        List<String> below = new ArrayList<>();
+        for (ScaleMapper.Text label : labels) {
+            if (label.box.getRight() <= plot.getX()) {
+                left.add(label.text);
+            } else if (label.box.getY() >= plot.getBottom()) {
+                below.add(label.text);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("0", "5", "10", "15", "20", "25", "30", "35"), left);
+        assertEquals(new java.util.HashSet<>(below).size(), below.size());
+        assertTrue(below.containsAll(java.util.Arrays.asList("0", "1", "2")));
     }
 
     /**

@@ -137,6 +137,45 @@ public class NodeConverterTest {
         assertTrue(paintsPoint(110, 0f, 37.5f));
     }
 
+    /** Whether a point drawn at (x, y) on the page, through the transform of the group holding it. */
+    private static boolean placesPoint(Object item, float[] m, float x, float y) {
+        if (item instanceof app.image.codec.PolylineItem) {
+            float[] xy = ((app.image.codec.PolylineItem) item).getCoordinates();
+            for (int i = 0; i + 1 < xy.length; i += 2) {
+                if (Math.abs(m[0] * xy[i] + m[2] * xy[i + 1] + m[4] - x) < 0.5f && Math.abs(m[1] * xy[i] + m[3] * xy[i + 1] + m[5] - y) < 0.5f) {
+                    return true;
+                }
+            }
+        }
+        if (item instanceof app.image.codec.ShapeGroup) {
+            app.image.codec.ShapeGroup group = (app.image.codec.ShapeGroup) item;
+            float[] inner = group.getTransform() != null ? group.getTransform().getMatrix() : m;
+            for (Object child : group.getChildren()) {
+                if (placesPoint(child, inner, x, y)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * 54 ribbon2 draws its left end's notch tip an eighth in, in the lower half of its box; 53 ribbon
+     * is the same figure turned (the renderer's base turns it), the tip in the upper half at the right.
+     */
+    @Test
+    public void ribbonsDrawInsideTheirBoxTheRightWayUp() {
+        float[] none = {1, 0, 0, 1, 0, 0};
+        DrawingShape ribbon2 = new AutoShape(newShapeList(), 54);
+        ribbon2.setWidth(200);
+        ribbon2.setHeight(100);
+        assertTrue(placesPoint(NodeConverter.measureNode(ribbon2), none, 18f, 46.2f));
+        DrawingShape ribbon = new AutoShape(newShapeList(), 53);
+        ribbon.setWidth(200);
+        ribbon.setHeight(100);
+        assertTrue(placesPoint(NodeConverter.measureNode(ribbon), none, 131.25f, 28.03f));
+    }
+
     /** A renderer that strokes its own lines: 113 internal storage rules off an eighth of each side. */
     @Test
     public void internalStorageDrawsItsTwoRules() {

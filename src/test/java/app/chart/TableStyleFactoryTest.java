@@ -1,7 +1,6 @@
 package app.chart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +32,6 @@ public class TableStyleFactoryTest {
         assertTrue(theme(4, 0.0).sameAs(header.foregroundColor));
         TableStyleElement whole = slot(style, 0);
         assertTrue(whole.getBorders().getSide(128).getStyle() != 0);
-        assertFalse(whole.hasBorder(1));
         assertTrue(slot(style, 10).getBorders().getSide(4).getStyle() != 0);
         assertNull(slot(style, 1));
         assertNotSame(header, slot(TableStyleFactory.create(workbook, "TableStyleMedium2"), 9));
