@@ -574,7 +574,9 @@ final class ListOps {
             plot.setY(plot.getY() + (plot.getHeight() - side) / 2);
             plot.setWidth(side);
             plot.setHeight(side);
-            AxisLabelLayout.drawRadialLabels(canvas, first.getPoints(), ca, plot);
+            if (ca.isVisible()) {
+                AxisLabelLayout.drawRadialLabels(canvas, first.getPoints(), ca, plot);
+            }
         }
         ArrayList bars = new ArrayList();
         ArrayList points = new ArrayList();
