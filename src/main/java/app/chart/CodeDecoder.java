@@ -23,7 +23,7 @@ class CodeDecoder extends Session
         return 1;
     }
 
-    int parseRecordHeader(TableStyleElement borderstyle, byte abyte0[])
+    int readRowRecord(TableStyleElement borderstyle, byte abyte0[])
     {
         int i = super.parseRecordHeader(borderstyle, abyte0);
         int j = ByteReader.readInt(abyte0, 8);

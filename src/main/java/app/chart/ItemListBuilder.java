@@ -18,10 +18,10 @@ class ItemListBuilder {
      * table becomes one ChartTag, in list order.
      */
     private void populateItems() {
-        ListBase pivotTables = this.chart.pivotTables;
+        ListBase pivotTables = this.chart.getReports();
         if (pivotTables != null && pivotTables.getCount() != 0) {
             this.items = new ArrayList();
-            Iterator iterator = this.chart.pivotTables.iterator();
+            Iterator iterator = pivotTables.iterator();
 
             while (iterator.hasNext()) {
                 PivotTable pivotTable = (PivotTable) iterator.next();

@@ -82,7 +82,7 @@ public class Workbook3 {
     }
 
     InstructionIterator createInstructionIterator() {
-        return null;
+        return alternate ? new FormulaTokenReader() : new InstructionReader();
     }
 
     /** Sets a custom palette colour: slot 0 is palette index 8, the first after the eight fixed ones. */

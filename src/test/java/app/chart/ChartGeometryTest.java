@@ -26,6 +26,11 @@ public class ChartGeometryTest {
 
     /** A chart of type on a recording canvas with the given number of series of the values 1 to 4. */
     private static ScaleMapper render(int type, int seriesCount) {
+        return render(type, seriesCount, null);
+    }
+
+    /** The same, with each series handed to the setup before the chart is rendered. */
+    private static ScaleMapper render(int type, int seriesCount, java.util.function.Consumer<RenderOptions> setup) {
         ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 480, 288,
                 ChartType.getDefault(), null, null, null, null);
         canvas.setPageUnit(3);
@@ -44,6 +49,9 @@ public class ChartGeometryTest {
                 point.setNumericValue(value);
                 point.setValue(Double.valueOf(value));
                 series.getItems().add(point);
+            }
+            if (setup != null) {
+                setup.accept(series);
             }
         }
         chart.render();
@@ -187,6 +195,78 @@ public class ChartGeometryTest {
         float gap = heights.get(0) - heights.get(1);
         for (int i = 1; i < heights.size(); i++) {
             assertEquals(gap, heights.get(i - 1) - heights.get(i), 1e-3f);
+        }
+    }
+
+    /**
+     * Part 22 J7: the 3-D bar layout (type 9) queues a value label a bar, and drawPendingLabels
+     * puts it 4 px right of the bar's end, centred on the bar.
+     */
+    @Test
+    public void valueLabelsOf3dBarsStandRightOfTheirEnds() {
+        ScaleMapper canvas = render(9);
+        List<float[]> shapes = new ArrayList<>();
+        paths(canvas.getShapeGroup().getChildren(), shapes, new ArrayList<>());
+        List<ScaleMapper.Text> labels = new ArrayList<>();
+        texts(canvas.getShapeGroup().getChildren(), labels);
+        List<float[]> fronts = new ArrayList<>();
+        for (float[] xy : shapes) {
+            // A bar's front: an upright rectangle from the plot's left edge (x 33), lower than the plot.
+            if (xy.length == 8 && xy[0] == xy[6] && xy[2] == xy[4] && xy[1] == xy[3] && xy[5] == xy[7]
+                    && xy[0] < xy[2] && xy[1] - xy[5] < 100 && xy[0] > 30 && xy[0] < 40
+                    && (fronts.isEmpty() || fronts.get(fronts.size() - 1)[1] != xy[1])) {
+                fronts.add(xy);
+            }
+        }
+        assertEquals(4, fronts.size());
+        for (int i = 0; i < 4; i++) {
+            float[] bar = fronts.get(i);
+            int found = 0;
+            for (ScaleMapper.Text label : labels) {
+                if (Math.abs(label.box.getX() - (bar[2] + 4)) <= 1 && label.box.getY() >= bar[5] - 1
+                        && label.box.getY() <= (bar[1] + bar[5]) / 2) {
+                    assertEquals(i + 1, Double.parseDouble(label.text), 1e-9);
+                    found++;
+                }
+            }
+            assertEquals(1, found);
+        }
+    }
+
+    /**
+     * Part 22 J7: a stacked 3-D bar chart (type 10) centres each value label on its segment
+     * (drawLeaderLabels); a label that is not shown gets the series' leader line from its side,
+     * 4 px out, to the segment.
+     */
+    @Test
+    public void hiddenLabelsOfStacked3dBarsGetALeaderLine() {
+        Label[] first = new Label[1];
+        ScaleMapper canvas = render(10, 1, series -> {
+            series.getLeftPanel().setMode(1);
+            first[0] = series.getItems().getPointAt(0).getCalloutRenderer();
+            first[0].setShown(false);
+        });
+        List<float[]> shapes = new ArrayList<>();
+        paths(canvas.getShapeGroup().getChildren(), shapes, new ArrayList<>());
+        app.chart.common.util.geom.Bounds box = first[0].getState().bounds;
+        float middle = box.getY() + box.getHeight() / 2f;
+        int leaders = 0;
+        for (float[] xy : shapes) {
+            if (xy.length == 4 && Math.abs(xy[1] - middle) < 1e-3f
+                    && (Math.abs(xy[0] - (box.getRight() + 4)) < 1e-3f || Math.abs(xy[0] - (box.getX() - 4)) < 1e-3f)) {
+                leaders++;
+            }
+        }
+        assertEquals(1, leaders);
+    }
+
+    private static void texts(List<RenderItem> items, List<ScaleMapper.Text> out) {
+        for (RenderItem item : items) {
+            if (item instanceof ScaleMapper.Text) {
+                out.add((ScaleMapper.Text) item);
+            } else if (item instanceof ShapeGroup) {
+                texts(((ShapeGroup) item).getChildren(), out);
+            }
         }
     }
 }

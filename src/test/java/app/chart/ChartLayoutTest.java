@@ -1,6 +1,7 @@
 package app.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -56,5 +57,48 @@ public class ChartLayoutTest {
     private static void assertAt(Point expected, Point actual) {
         assertEquals(expected.getX(), actual.getX(), 0f);
         assertEquals(expected.getY(), actual.getY(), 0f);
+    }
+
+    /**
+     * Part 12 J3: a bar chart (type 6) rendered with its series' default error bars (both sides, a
+     * fixed value of 1) gives each point a bar at the end of its bar, one axis unit long each way:
+     * the values 1 to 4 on an axis from 0 to 4 across the plot.
+     */
+    @Test
+    public void barChartErrorBarsSpanOneAxisUnitFromEachBarsEnd() {
+        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 480, 288,
+                ChartType.getDefault(), null, null, null, null);
+        canvas.setPageUnit(3);
+        ChartModel chart = new ChartModel();
+        chart.setChartType(6);
+        chart.setGraphics(canvas);
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "S1");
+        book.sheets.add(sheet);
+        chart.setWorkbook(new Workbook2(sheet));
+        RenderOptions series = new RenderOptions(chart, chart.getBorderBar(), 6);
+        chart.getBorderBar().add(series);
+        for (int value = 1; value <= 4; value++) {
+            CellGraphics point = new CellGraphics(chart);
+            point.setNumericValue(value);
+            point.setValue(Double.valueOf(value));
+            series.getItems().add(point);
+        }
+        ErrorBarSpec errorBars = series.getDefaultSelector();
+
+        chart.render();
+
+        PlotArea plot = chart.getDragHandler();
+        float unit = plot.getWidth() / 4;
+        assertEquals(4, errorBars.anchors.size());
+        float previousY = Float.MAX_VALUE;
+        for (int i = 0; i < 4; i++) {
+            Anchor2 bar = (Anchor2) errorBars.anchors.get(i);
+            assertEquals(plot.getLeft() + (i + 1) * unit, bar.renderer.getX(), 1e-3f);
+            assertEquals(unit, bar.width, 1e-3f);
+            assertEquals(unit, bar.height, 1e-3f);
+            assertTrue(bar.renderer.getY() < previousY);
+            previousY = bar.renderer.getY();
+        }
     }
 }

@@ -491,6 +491,105 @@ public class ListOpsTest {
         }
     }
 
+    /**
+     * Part 17 J3: a 3-D clustered bar chart (type 9, AxisGeometry to ChartBarRenderer) draws each
+     * value as a box lying on the floor from the value axis' start, its front face as long as the
+     * value on the fitted axis (0..4 across the floor's front edge), the first category at the bottom.
+     */
+    @Test
+    public void threeDBarChartDrawsItsBarsAcrossTheFloor() {
+        AutoFitTextItem chart = chart(9, 3, 1, 4);
+
+        chart.render();
+
+        List<float[]> drawn = drawn();
+        float[] floor = drawn.get(3);
+        List<float[]> fronts = new ArrayList<>();
+        for (float[] c : drawn) {
+            // A front face: an upright rectangle drawn left to right, not the whole chart.
+            if (c.length == 8 && c[0] == c[6] && c[2] == c[4] && c[1] == c[3] && c[5] == c[7]
+                    && c[2] > c[0] && c[2] - c[0] < 533 && c[1] < floor[1]) {
+                fronts.add(c);
+            }
+        }
+        // Fill and outline a bar.
+        assertEquals(6, fronts.size());
+        float unit = (floor[2] - floor[0]) / 4;
+        double[] values = {3, 1, 4};
+        for (int i = 0; i < 3; i++) {
+            float[] bar = fronts.get(2 * i);
+            assertEquals(floor[0], bar[0], 1e-3f);
+            assertEquals(values[i] * unit, bar[2] - bar[0], 1e-2f);
+        }
+        assertTrue(fronts.get(0)[1] > fronts.get(2)[1] && fronts.get(2)[1] > fronts.get(4)[1]);
+    }
+
+    /**
+     * Part 16 J7: a 3-D area chart (type 3, AxisGeometry to SeriesLayout2) draws its band's front
+     * face through the values, one category step apart, each top as far
+     * above the band's bottom as its value on the fitted axis 0..4 of the plot's height.
+     */
+    @Test
+    public void threeDAreaChartDrawsItsBandThroughTheValues() {
+        AutoFitTextItem chart = chart(3, 3, 1, 4);
+
+        chart.render();
+
+        float[] front = null;
+        for (float[] c : drawn()) {
+            if (c.length == 12) {
+                front = c;
+            }
+        }
+        // Along the bottom left to right, then back along the tops.
+        float step = chart.getPlotArea().getWidth() / 3;
+        float unit = chart.getPlotArea().getHeight() / 4;
+        float bottom = front[1];
+        assertArrayEquals(new float[] {bottom, bottom, bottom - 4 * unit, bottom - unit, bottom - 3 * unit},
+                new float[] {front[3], front[5], front[7], front[9], front[11]}, 1e-2f);
+        assertArrayEquals(new float[] {front[0] + step, front[0] + 2 * step, front[0] + 2 * step, front[0] + step, front[0]},
+                new float[] {front[2], front[4], front[6], front[8], front[10]}, 1e-2f);
+    }
+
+    /**
+     * Part 08 J4: a 3-D line chart (type 43) gets a front and a back end point a value
+     * (computeEndpoints); a ribbon joins each two neighbours' pairs, and each value label sits
+     * on its point's front end.
+     */
+    @Test
+    public void threeDLineChartJoinsItsPointsWithRibbonsLabelledAtTheirFrontEnds() {
+        AutoFitTextItem chart = chart(43, 3, 1, 4);
+
+        chart.render();
+
+        List<float[]> quads = new ArrayList<>();
+        for (float[] line : drawn()) {
+            if (line.length == 8) {
+                quads.add(line);
+            }
+        }
+        float[] first = quads.get(quads.size() - 2);
+        float[] second = quads.get(quads.size() - 1);
+        // Each ribbon runs front a, front b, back b, back a; the second starts on the first's end.
+        assertArrayEquals(new float[] {first[2], first[3], first[4], first[5]},
+                new float[] {second[0], second[1], second[6], second[7]}, 1e-3f);
+        // Every back end lies the same depth behind its front end.
+        assertEquals(first[6] - first[0], second[4] - second[2], 1e-3f);
+        assertEquals(first[7] - first[1], second[5] - second[3], 1e-3f);
+        // 3, 1, 4: the middle front end lies 2 units below the first and 3 below the last.
+        float unit = (first[3] - first[1]) / 2;
+        assertEquals(3 * unit, second[1] - second[3], 1e-3f);
+        List<ScaleMapper.Text> labels = new ArrayList<>();
+        texts(canvas.getShapeGroup(), labels);
+        float[][] fronts = {{first[0], first[1]}, {second[0], second[1]}, {second[2], second[3]}};
+        for (int i = 0; i < 3; i++) {
+            ScaleMapper.Text label = labels.get(i);
+            assertEquals(new String[] {"3", "1", "4"}[i], label.text);
+            assertEquals(fronts[i][0], label.box.getX() + label.box.getWidth() / 2, 1f);
+            assertEquals(fronts[i][1], label.box.getY() + label.box.getHeight() / 2, 1f);
+        }
+    }
+
     private static void texts(Object item, List<ScaleMapper.Text> out) {
         if (item instanceof ScaleMapper.Text) {
             out.add((ScaleMapper.Text) item);

@@ -1,5 +1,6 @@
 package app.chart;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -236,6 +237,37 @@ public class NodeConverterTest {
         ShapeNode2 unfilled = new ShapeNode2(NodeConverter.measureType(shape.getShapeType()));
         NodeConverter.convertElement(shape, unfilled);
         assertEquals(Color.white(), unfilled.getFill().getColor());
+    }
+
+    /**
+     * Part 18 J6: a picture fill (type 4) stores its image in the book's image store (Fill2) and
+     * comes over with those bytes; a copy shares the image in the same book and carries the bytes
+     * into another.
+     */
+    @Test
+    public void pictureFillsComeOverWithTheirImage() throws Exception {
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(2, 2, java.awt.image.BufferedImage.TYPE_INT_RGB), "png", png);
+        DrawingShape shape = newShapeList().addShape(1, 0, 0, 2, 3, 0, 0);
+        shape.setWidth(80);
+        shape.setHeight(40);
+        Workbook3 source = new Workbook3();
+        Fill2 picture = new Fill2(source);
+        picture.setFromBytes(png.toByteArray());
+        // In the same book the copy shares the stored image, one reference more.
+        int references = picture.getItem().getRefCount();
+        Fill2 shared = new Fill2(source);
+        shared.copyFromStyle(picture, null);
+        assertEquals(references + 1, picture.getItem().getRefCount());
+        assertEquals(picture.getItem(), shared.getItem());
+        Fill2 copy = new Fill2(new Workbook3());
+        copy.copyFromStyle(picture, null);
+        shape.getFillFormat(2, false).setFillType(4);
+        shape.getFillFormat(2, false).setPictureFill(copy);
+        ShapeNode2 node = new ShapeNode2(NodeConverter.measureType(shape.getShapeType()));
+        NodeConverter.convertElement(shape, node);
+        assertFalse(node.getFill().isNone());
+        assertArrayEquals(png.toByteArray(), node.getFill().getTarget().getPictureStyle().getImageData());
     }
 
     /** A fill in a theme colour takes the book's theme (accent1 of the default theme here), a palette colour the book's palette. */

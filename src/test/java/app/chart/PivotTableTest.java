@@ -48,4 +48,21 @@ public class PivotTableTest {
             assertTrue(e.getMessage().contains("this data source is not supported."));
         }
     }
+
+    /**
+     * Part 14 J6: the chart tags of a sheet, one a pivot table in the sheet's list order; a
+     * sheet with no pivot table gets none.
+     */
+    @Test
+    public void chartTagsAreBuiltOneAPivotTableOfTheSheet() {
+        Sheet sheet = new Sheet(new Workbook3().getBook(), "Sheet1");
+        assertEquals(null, new ItemListBuilder(sheet).items);
+        sheet.getReports().add(new PivotTable(sheet.getReports()));
+        sheet.getReports().add(new PivotTable(sheet.getReports()));
+
+        ItemListBuilder tags = new ItemListBuilder(sheet);
+
+        assertEquals(2, tags.items.size());
+        assertTrue(tags.items.get(0) instanceof ChartTag && tags.items.get(1) instanceof ChartTag);
+    }
 }

@@ -1,5 +1,6 @@
 package app.chart;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -82,5 +83,25 @@ public class ResourceIdMapperTest {
         assertEquals(0, mapper.mapNameEntry(1));
         assertEquals("Local", out.get(mapper.mapNameEntry(2)).getName());
         assertEquals(1, out.get(mapper.mapNameEntry(2)).getSheetNumber());
+    }
+
+    /**
+     * A copied name's formula is walked with the target book's token reader and rewritten into it:
+     * a constant formula (4-byte length, then 5) arrives unchanged.
+     */
+    @Test
+    public void copiedNameKeepsItsFormula() {
+        Workbook3 source = bookWithSheets(2);
+        Workbook3 target = bookWithSheets(2);
+        source.getBook().getNameTable().append(-1, "Rate");
+        byte[] formula = {3, 0, 0, 0, 30, 5, 0};
+        source.getBook().getNameTable().get(0).setFormulaData(formula);
+
+        ResourceIdMapper mapper = new ResourceIdMapper(3, source, target);
+        mapper.buildMappings(2);
+
+        Message copied = target.getBook().getNameTable().get(mapper.mapNameEntry(0));
+        assertEquals("Rate", copied.getName());
+        assertArrayEquals(formula, copied.getFormulaData());
     }
 }

@@ -157,4 +157,60 @@ public class WorkbookReaderTest {
         byte[] words = "plain words".getBytes(StandardCharsets.UTF_8);
         assertEquals(4, loadFails("notes.bin", words, null).getCode());
     }
+
+    private static void biff(java.io.ByteArrayOutputStream out, int id, int... body) {
+        out.write(id);
+        out.write(id >> 8);
+        out.write(body.length);
+        out.write(body.length >> 8);
+        for (int b : body) {
+            out.write(b);
+        }
+    }
+
+    /**
+     * A bare record stream (BOF 0x0809 first, no compound file) goes to the older version's
+     * decoder: the sheet and font names have a count byte and no flag byte, a label cell's text a
+     * 2-byte count and no flag byte, and a cell format is the version's 16-byte record.
+     */
+    @Test
+    public void readsTheOlderBinaryVersionsStringsAndFormats() throws Exception {
+        java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+        biff(file, 0x0809, 0, 6, 5, 0, 0, 0, 0, 0);
+        int boundSheetAt = file.size();
+        biff(file, 0x0085, 0, 0, 0, 0, 0, 0, 4, 'D', 'a', 't', 'a');
+        for (int i = 0; i < 5; i++) {
+            // FONT: 10 points, bold, the name with a count byte only
+            biff(file, 0x0031, 200, 0, 0, 0, 8, 0, 0xBC, 2, 0, 0, 0, 0, 0, 0, 5, 'A', 'r', 'i', 'a', 'l');
+        }
+        for (int i = 0; i < 16; i++) {
+            // XF of this version (16 bytes); XF 15, a cell format, has a thin left line of
+            // colour 10 (the word at 12: style bits 0-2, colour bits 9-15)
+            int[] xf = new int[16];
+            xf[4] = i == 15 ? 0x01 : 0xF5;
+            xf[5] = i == 15 ? 0x00 : 0xFF;
+            xf[12] = i == 15 ? 1 : 0;
+            xf[13] = i == 15 ? 10 << 1 : 0;
+            biff(file, 0x00E0, xf);
+        }
+        biff(file, 0x000A);
+        int sheetAt = file.size();
+        biff(file, 0x0809, 0, 6, 0x10, 0, 0, 0, 0, 0);
+        biff(file, 0x0204, 0, 0, 1, 0, 15, 0, 5, 0, 'h', 'e', 'l', 'l', 'o');
+        biff(file, 0x000A);
+        byte[] bytes = file.toByteArray();
+        bytes[boundSheetAt + 4] = (byte) sheetAt;
+
+        Workbook3 document = load(null, bytes, null);
+        assertEquals(22, document.getFileFormat());
+        Sheet sheet = document.getBook().get(0);
+        assertEquals("Data", sheet.getName());
+        assertEquals("hello", sheet.getCells().getCell(0, 1).getStringValue());
+        // the 16 formats follow the one the book had
+        TableStyleElement cell = document.getBook().getCellStyles().get(16);
+        assertEquals("Arial", cell.getFont().getName());
+        BorderSide left = cell.getBorders().get(4);
+        assertEquals(1, left.getStyle());
+        assertTrue(new Band(false, 3, 10).sameAs(left.color));
+    }
 }
