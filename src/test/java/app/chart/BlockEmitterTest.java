@@ -84,15 +84,7 @@ public class BlockEmitterTest {
         table.bodyColumn = 2;
         table.labelText = "(blank)";
 
-        BlockEmitter emitter = new BlockEmitter(table, 0);
-        emitter.target = new BufferedByteStream();
-        emitter.writeContent();
-
-        SheetContext context = new SheetContext();
-        context.sheet = new Sheet(document.getBook(), "Sheet2");
-        new SheetRecordParser2(new ParseContext2(document, document, new ClassFile()))
-                .parseSheet(context, new RecordStream(new BufferedByteStream(emitter.target.toByteArray())));
-        PivotTable read = (PivotTable) context.sheet.getReports().get(0);
+        PivotTable read = writeAndRead(document, table);
         assertEquals(2, read.getSourceCache().size());
         assertEquals("Region", read.getSourceCache().getItem(0).label);
         assertEquals(1, read.getRowFields().size());
@@ -115,15 +107,7 @@ public class BlockEmitterTest {
         sum.anchorRow = table.getSourceCache().getItem(1);
         table.getDataFields().addItem(sum);
 
-        BlockEmitter emitter = new BlockEmitter(table, 0);
-        emitter.target = new BufferedByteStream();
-        emitter.writeContent();
-
-        SheetContext context = new SheetContext();
-        context.sheet = new Sheet(document.getBook(), "Sheet2");
-        new SheetRecordParser2(new ParseContext2(document, document, new ClassFile()))
-                .parseSheet(context, new RecordStream(new BufferedByteStream(emitter.target.toByteArray())));
-        PivotTable read = (PivotTable) context.sheet.getReports().get(0);
+        PivotTable read = writeAndRead(document, table);
         assertEquals(1, read.getPageFields().size());
         assertEquals("Region", read.getPageFields().getItem(0).label);
         assertEquals(1, read.getDataFields().size());
