@@ -7,13 +7,14 @@ import org.junit.Test;
 
 public class PivotTable2Test {
 
-    /** Part 14 J3: a pivot cache built from a sheet range, one field a column, typed by its values. */
-    @Test
-    public void buildsFieldsFromARange() {
+    private Worksheet ws;
+
+    /** A cache loaded from the range of a sheet holding Name/Qty, a/3 and b/4. */
+    private PivotTable2 cacheOver(String range) {
         Workbook4 book = new Workbook3().getBook();
         Sheet sheet = new Sheet(book, "S1");
         book.sheets.add(sheet);
-        Worksheet ws = sheet.getWorksheet();
+        ws = sheet.getWorksheet();
         ws.getOrCreateCell(0, 0).setValue("Name");
         ws.getOrCreateCell(0, 1).setValue("Qty");
         ws.getOrCreateCell(1, 0).setValue("a");
@@ -22,9 +23,16 @@ public class PivotTable2Test {
         ws.getOrCreateCell(2, 1).setValue(4.0);
         PivotTable2 cache = new PivotTable2(book.getPivotCaches());
         SourceRange source = new SourceRange(cache);
-        source.setRange(ws.getRange("A1:B3"));
+        source.setRange(ws.getRange(range));
         cache.source = source;
         cache.reload();
+        return cache;
+    }
+
+    /** Part 14 J3: a pivot cache built from a sheet range, one field a column, typed by its values. */
+    @Test
+    public void buildsFieldsFromARange() {
+        PivotTable2 cache = cacheOver("A1:B3");
         assertEquals(2, cache.fields.size());
         ColumnInfo qty = (ColumnInfo) cache.fields.get(1);
         assertTrue(((ColumnInfo) cache.fields.get(0)).hasText());
@@ -38,19 +46,7 @@ public class PivotTable2Test {
     /** A linked field that is not a column of the range follows its target's name on reload. */
     @Test
     public void reloadMovesALinkToTheColumnOfTheSameName() {
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
-        Worksheet ws = sheet.getWorksheet();
-        ws.getOrCreateCell(0, 0).setValue("Name");
-        ws.getOrCreateCell(0, 1).setValue("Qty");
-        ws.getOrCreateCell(1, 0).setValue("a");
-        ws.getOrCreateCell(1, 1).setValue(3.0);
-        PivotTable2 cache = new PivotTable2(book.getPivotCaches());
-        SourceRange source = new SourceRange(cache);
-        source.setRange(ws.getRange("A1:B2"));
-        cache.source = source;
-        cache.reload();
+        PivotTable2 cache = cacheOver("A1:B2");
         ColumnInfo linked = new ColumnInfo(cache, "Group", false);
         linked.link = new FieldLink();
         linked.link.targetIndex = 1;
