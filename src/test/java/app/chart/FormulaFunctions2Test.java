@@ -106,9 +106,8 @@ public class FormulaFunctions2Test {
         return (NodeView) cell.result;
     }
 
-    /** Criteria functions over ranges of the sheet: a criterion as text with a comparison, or a value. */
-    @Test
-    public void criteriaFunctionsOverSheetRanges() {
+    /** A1:A4 holds 1 to 4; B1:B3 holds x, y, x (B4 is empty). */
+    private void fillCriteriaColumns() {
         Worksheet cells = sheet.getWorksheet();
         String[] tags = {"x", "y", "x"};
         for (int i = 0; i < 4; i++) {
@@ -117,6 +116,12 @@ public class FormulaFunctions2Test {
                 cells.getOrCreateCell(i, 1).setValue(tags[i]);
             }
         }
+    }
+
+    /** Criteria functions over ranges of the sheet: a criterion as text with a comparison, or a value. */
+    @Test
+    public void criteriaFunctionsOverSheetRanges() {
+        fillCriteriaColumns();
         assertEquals(7.0, ((NumberValue) formula("=SUMIF(A1:A4,\">2\")")).getValue(), 0);
         assertEquals(4.0, ((NumberValue) formula("=SUMIF(B1:B4,\"x\",A1:A4)")).getValue(), 0);
         // a smaller sum range is taken at the criteria range's size from its own corner
@@ -132,14 +137,7 @@ public class FormulaFunctions2Test {
     /** SUMIFS and AVERAGEIFS walk the cells that met every criterion together with the range they add up. */
     @Test(timeout = 10000)
     public void criteriaFunctionsWithSeveralCriteria() {
-        Worksheet cells = sheet.getWorksheet();
-        String[] tags = {"x", "y", "x"};
-        for (int i = 0; i < 4; i++) {
-            cells.getOrCreateCell(i, 0).setValue((Object) (double) (i + 1));
-            if (i < 3) {
-                cells.getOrCreateCell(i, 1).setValue(tags[i]);
-            }
-        }
+        fillCriteriaColumns();
         assertEquals(3.0, ((NumberValue) formula("=SUMIFS(A1:A4,B1:B4,\"x\",A1:A4,\">1\")")).getValue(), 0);
         assertEquals(2.0, ((NumberValue) formula("=AVERAGEIFS(A1:A4,B1:B4,\"x\")")).getValue(), 0);
         assertSame(ErrorValue.DIV_ZERO, formula("=AVERAGEIFS(A1:A4,B1:B4,\"z\")"));
