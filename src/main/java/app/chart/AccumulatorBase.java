@@ -32,14 +32,20 @@ abstract class AccumulatorBase implements Resolver {
     /** Adds one number weight times. */
     protected abstract NodeView acceptWeighted(double value, int weight);
 
-    /** Adds count null entries at once. */
-    protected abstract NodeView skip(int count);
+    /** Adds count null entries at once (by default they are left out: nothing to add). */
+    protected NodeView skip(int count) {
+        return null;
+    }
 
-    /** Whether null entries are left out. */
-    protected abstract boolean skipsNulls();
+    /** Whether null entries are left out (by default they are). */
+    protected boolean skipsNulls() {
+        return true;
+    }
 
-    /** Adds one null entry (a zero that counts). */
-    protected abstract NodeView acceptNull();
+    /** Adds one null entry (a zero that counts; by default left out). */
+    protected NodeView acceptNull() {
+        return null;
+    }
 
     @Override
     public NodeView resolve(NodeView value, CellCalc context, boolean fromRange) {

@@ -6,9 +6,12 @@ final class AngleUtils {
     private AngleUtils() {
     }
 
-    /** Whether the chart type draws its bars sideways (the flat types), so its error bars run across. */
+    /**
+     * Whether the chart type draws its bars sideways (the 2-D bar types 6-8 and the 3-D ones), so
+     * its error bars run across.
+     */
     static boolean isCloseIndex(int type) {
-        return Margins.isFlatKind(type);
+        return type >= 6 && type <= 8 || Margins.isFlatKind(type);
     }
 
     /**

@@ -65,19 +65,32 @@ final class ArgEvaluator {
      * kind) is not narrowed further.
      */
     static ErrorValue evalArgs(NodeView[] args, CellCalc context, int first, double[] dest, int kinds) {
-        for (int i = 0; i < dest.length; i++) {
-            if (first + i >= args.length) {
-                return ErrorValue.VALUE;
-            }
-            NodeView value = valueOf(args[first + i], context);
-            if (value.getDepth() == 0) {
-                return (ErrorValue) value;
-            }
+        return eachArg(args, context, first, dest.length, (value, i) -> {
             Double number = ArithmeticNode.number(value);
             if (number == null) {
                 return ErrorValue.VALUE;
             }
             dest[i] = number;
+            return null;
+        });
+    }
+
+    /**
+     * Reads count arguments from args[first] on through read (the value and its index in dest;
+     * a non-null answer ends the reading): an error argument is returned as it is, a missing
+     * argument gives #VALUE!. Null once every argument is read.
+     */
+    private static ErrorValue eachArg(NodeView[] args, CellCalc context, int first, int count,
+            java.util.function.BiFunction<NodeView, Integer, ErrorValue> read) {
+        for (int i = 0; i < count; i++) {
+            if (first + i >= args.length) {
+                return ErrorValue.VALUE;
+            }
+            NodeView value = valueOf(args[first + i], context);
+            ErrorValue error = value.getDepth() == 0 ? (ErrorValue) value : read.apply(value, i);
+            if (error != null) {
+                return error;
+            }
         }
         return null;
     }
@@ -100,14 +113,7 @@ final class ArgEvaluator {
 
     /** Reads args[first..] as truth values: a number is true when not 0, text TRUE or FALSE. */
     static ErrorValue evalArgs(NodeView[] args, CellCalc context, int first, boolean[] dest) {
-        for (int i = 0; i < dest.length; i++) {
-            if (first + i >= args.length) {
-                return ErrorValue.VALUE;
-            }
-            NodeView value = valueOf(args[first + i], context);
-            if (value.getDepth() == 0) {
-                return (ErrorValue) value;
-            }
+        return eachArg(args, context, first, dest.length, (value, i) -> {
             if (value.getDepth() == 2) {
                 String text = ((TextValue) value).getValue().trim();
                 if (!text.equalsIgnoreCase("TRUE") && !text.equalsIgnoreCase("FALSE")) {
@@ -121,20 +127,14 @@ final class ArgEvaluator {
                 }
                 dest[i] = number != 0;
             }
-        }
-        return null;
+            return null;
+        });
     }
 
     /** Reads args[first..] as text: numbers in their general form, TRUE/FALSE, a blank "". */
     static ErrorValue evalArgs(NodeView[] args, CellCalc context, int first, String[] dest) {
-        for (int i = 0; i < dest.length; i++) {
-            if (first + i >= args.length) {
-                return ErrorValue.VALUE;
-            }
-            NodeView value = valueOf(args[first + i], context);
+        return eachArg(args, context, first, dest.length, (value, i) -> {
             switch (value.getDepth()) {
-                case 0:
-                    return (ErrorValue) value;
                 case 1:
                     dest[i] = ((BoolExpression) value).getValue() ? "TRUE" : "FALSE";
                     break;
@@ -147,8 +147,8 @@ final class ArgEvaluator {
                 default:
                     dest[i] = "";
             }
-        }
-        return null;
+            return null;
+        });
     }
 
     /**
@@ -256,20 +256,11 @@ final class ArgEvaluator {
      * "a-bi" (i or j, "i" alone is 1i); a blank is 0. Other text gives #NUM!.
      */
     static ErrorValue evalArgs(NodeView[] args, CellCalc context, int first, ComplexNumber[] dest) {
-        for (int i = 0; i < dest.length; i++) {
-            if (first + i >= args.length) {
-                return ErrorValue.VALUE;
-            }
-            NodeView value = valueOf(args[first + i], context);
+        return eachArg(args, context, first, dest.length, (value, i) -> {
             switch (value.getDepth()) {
-                case 0:
-                    return (ErrorValue) value;
                 case 2:
                     dest[i] = parseComplex(((TextValue) value).getValue().trim());
-                    if (dest[i] == null) {
-                        return ErrorValue.NUM;
-                    }
-                    break;
+                    return dest[i] == null ? ErrorValue.NUM : null;
                 case 1:
                     return ErrorValue.VALUE;
                 default:
@@ -278,9 +269,9 @@ final class ArgEvaluator {
                         return ErrorValue.VALUE;
                     }
                     dest[i] = new ComplexNumber(number, 0);
+                    return null;
             }
-        }
-        return null;
+        });
     }
 
     private static ComplexNumber parseComplex(String text) {

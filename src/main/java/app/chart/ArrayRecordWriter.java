@@ -71,7 +71,7 @@ class ArrayRecordWriter {
       if(!wide) {
          for(int i = 0; i < this.sheet.fields.size(); ++i) {
             ColumnInfo field = (ColumnInfo)this.sheet.fields.get(i);
-            ArrayList items = field.sharedItems;
+            ArrayList items = field.values;
             // Grouped fields do not force two-byte indices here.
             if(items != null && items.size() >= 256 && field.groupInfo == null) {
                wide = true;

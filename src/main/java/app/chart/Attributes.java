@@ -10,13 +10,11 @@ public class Attributes {
     /** The data item this field stands for (on the data axis). */
     CellFormula cellFormula;
     boolean collapsed;
-    ColumnInfo column;
+    /** The cache field this pivot field shows (its getIndex is the cache field's position). */
     ColumnInfo columnInfo;
     Object columns;
     ItemList17 entries;
     int extraValue;
-    /** The cache field this pivot field shows (its getIndex is the cache field's position). */
-    ColumnInfo fieldInfo;
     /** The field whose view record (0xB1) is written: the field itself. */
     final Attributes fieldRecord = this;
     /** The field's extended settings (record 0x100). */
@@ -25,8 +23,6 @@ public class Attributes {
     CodingUnit header;
     int index;
     ItemList17 items;
-    int kind;
-    int kindCode;
     Object label;
     LinkInfo linkInfo;
     ItemList8 list;
@@ -36,9 +32,7 @@ public class Attributes {
     /** The field's subtotal flags. */
     FieldOptions options = new FieldOptions();
     Object owner;
-    ColumnInfo parentInfo;
     Object rowKey;
-    int rowType;
     boolean visible;
     private boolean active;
     private String alias;
@@ -64,13 +58,11 @@ public class Attributes {
     private boolean empty;
     private boolean expanded;
     private boolean extended;
-    private int fieldIndex;
     private boolean filled;
     private Object firstAttr;
     private boolean flagged;
     private boolean flagged2;
     private boolean frozen;
-    private int function;
     /** The direction of the top/bottom filter: true keeps the top items. */
     private boolean grandTotal;
     private GroupSpec groupSpec;
@@ -192,12 +184,9 @@ public class Attributes {
         return columnIndex;
     }
 
-    /** The field's items (made on first use). */
+    /** The field's items (the readers' name for getItems). */
     ItemList17 getColumns() {
-        if (items == null) {
-            items = new ItemList17(this);
-        }
-        return items;
+        return getItems();
     }
 
     /** The field's header text (its title). */
@@ -213,16 +202,18 @@ public class Attributes {
         return count;
     }
 
+    /** The cache field the field shows: a data field's source field, else its own index (-2 the data pseudo-field). */
     int getFieldIndex() {
-        return fieldIndex;
+        return anchorRow instanceof Attributes ? ((Attributes) anchorRow).index : index;
     }
 
     Object getFirstAttr() {
         return firstAttr;
     }
 
+    /** A data field's summary function (its data item's: 0 sum ... 10 varp). */
     int getFunction() {
-        return function;
+        return cellFormula == null ? 0 : cellFormula.function;
     }
 
     boolean getGrandTotal() {
@@ -241,7 +232,11 @@ public class Attributes {
         return null;
     }
 
+    /** The field's items (made on first use). */
     ItemList17 getItems() {
+        if (items == null) {
+            items = new ItemList17(this);
+        }
         return items;
     }
 
@@ -287,7 +282,7 @@ public class Attributes {
 
     /** The field's items (the list that refresh rebuilds). */
     ItemList17 getSourceItems() {
-        return items;
+        return getItems();
     }
 
     int getStyleIndex() {
@@ -456,7 +451,7 @@ public class Attributes {
 
     /** The data pseudo-field (the values field), kind -2 (65534 read unsigned). */
     boolean isDataField() {
-        return kindCode == -2 || kindCode == 65534;
+        return index == -2 || index == 65534;
     }
 
     boolean isUniform() {

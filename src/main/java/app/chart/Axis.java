@@ -24,7 +24,6 @@ class Axis implements Handle {
     float paddingY = 0;
     float scaleX = 0;
     float scaleY = 0;
-    int count = 0;
     boolean enabled = true;
     boolean dirty = false;
     private int precision = 3;
@@ -720,6 +719,8 @@ class Axis implements Handle {
     // Tick label position (3 = none) and the major / minor tick marks (2 = none).
     int getTickLabelPosition() { return getScale(); }
     void setTickLabelPosition(int position) { setScale(position); }
+    /** The same position as the flat drawers test it: 0 none, 1 low, 2 high, 3 next to the axis. */
+    int getLabelSide() { return new int[] {2, 1, 3, 0}[getScale()]; }
     void setMajorTickMark(int mark) { setLevel(mark); }
     void setMinorTickMark(int mark) { setCap(mark); }
 

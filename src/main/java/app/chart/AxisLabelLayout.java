@@ -711,13 +711,13 @@ final class AxisLabelLayout {
         // count selects the label side: 1 left of the bounds, right-aligned; 2 right of the
         // bounds; 3 beside pos as given by isLeft. Other values keep x at 0, and count 0
         // suppresses labels.
-        if (axis.count == 1) {
+        if (axis.getLabelSide() == 1) {
             pos_ = bounds.getX() - axis.offsetX - pos2;
             align2 = 8;
-        } else if (axis.count == 2) {
+        } else if (axis.getLabelSide() == 2) {
             pos_ = bounds.getRight() + pos2;
             align2 = 7;
-        } else if (axis.count == 3) {
+        } else if (axis.getLabelSide() == 3) {
             if (isLeft == false) {
                 pos_ = pos - pos2 - axis.offsetX;
                 align2 = 8;
@@ -817,7 +817,7 @@ final class AxisLabelLayout {
             float v = lposEnd - axis.offsetY / 2.0F;
             // Labels go on every getLabelInterval-th category; an interval of 0 throws
             // ArithmeticException, as does a tick interval of 0 below.
-            if (axis.count != 0 && j % axis.getPageSize() == 0) {
+            if (axis.getLabelSide() != 0 && j % axis.getPageSize() == 0) {
 
                 Color textColor = style.getTextColor();
 
@@ -1009,21 +1009,21 @@ final class AxisLabelLayout {
         float width = (float) (axis.offsetX / 2.f);
         // count selects the label side: 1 below the bounds, 2 above, 3 beside pos as given by
         // isLeft. Each case also moves the label layer frame's Y to match.
-        if (axis.count == 1) {
+        if (axis.getLabelSide() == 1) {
             posStart = bounds.getBottom() + (maximumWidth);
 
             AxisLabelLayer ll1 = area.getLabelLayer();
             Bounds t1 = ll1.frame;
 
             t1.setY((int) (axis.offsetY + posStart));
-        } else if (axis.count == 2) {
+        } else if (axis.getLabelSide() == 2) {
             float wl1 = (float) (bounds.getY() - axis.offsetY);
             AxisLabelLayer ll1 = area.getLabelLayer();
             Bounds t1 = ll1.frame;
             t1.setY((int) wl1 - area.getLabelLayer().getPadding());
 
             posStart = wl1;
-        } else if (axis.count == 3) {
+        } else if (axis.getLabelSide() == 3) {
             if (isLeft == false) {
                 float pos_ = (float) (pos + (maximumWidth));
 
@@ -1093,7 +1093,7 @@ final class AxisLabelLayout {
                         / (axis.getMaximum() - axis.getMinimum())
                         * bounds.getWidth());
 
-                if (axis.count != 0) {
+                if (axis.getLabelSide() != 0) {
                     // tickPos is already computed, so percent scaling changes only the label, not
                     // its placement. seriesStyle0 stays "0%" for later values.
                     if(axis.isPercent()) // percent format: scale the value and use a percent pattern
@@ -1165,7 +1165,7 @@ final class AxisLabelLayout {
                         / (axis.getMaximum() - axis.getMinimum())
                         * bounds.getWidth());
 
-                if (axis.count != 0) {
+                if (axis.getLabelSide() != 0) {
                     if(axis.isPercent()) // percent format: scale the value and use a percent pattern
                     {
                         value = value / 100.f;

@@ -109,31 +109,12 @@ final class AxisRenderer {
      * left (first entry) to the right.
      */
     static void drawValueLabels(Canvas canvas, ChartAxis axis) {
-        ChartModel chart = axis.getOwner();
-        PlotArea plot = chart.getDragHandler();
-        List<?> entries = axis.labelItems;
-        int n = entries.size();
-        if (n == 0) {
-            return;
-        }
-        Dash font = labelFont(axis);
-        Brush brush = new Brush(chart.chartFrame().getLineStyle());
-        try {
-            float step = n > 1 ? plot.getWidth() / (n - 1) : 0.0f;
-            for (int i = 0; i < n; i++) {
-                String label = text(entries.get(i));
-                Size2 extent = canvas.measureText(label, font);
-                canvas.drawText(label, font, brush, plot.getLeft() + step * i - extent.getWidth() / 2.0f,
-                        plot.getBottom() + LABEL_GAP);
-            }
-        } finally {
-            brush.release();
-        }
+        drawLabels(canvas, axis, 0, true, false);
     }
 
     /** Value labels of a 3-D chart, drawn like the flat ones against the front face. */
     static void drawAxisLabels(Canvas canvas, ChartAxis axis) {
-        drawAlongSide(canvas, axis);
+        drawLabels(canvas, axis, 0, true, true);
     }
 
     /**
@@ -141,32 +122,12 @@ final class AxisRenderer {
      * centred in their slots from the bottom (an inverted axis from the top).
      */
     static void drawAxis(Canvas canvas, ChartAxis axis, int count, Bounds bounds) {
-        ChartModel chart = axis.getOwner();
-        PlotArea plot = chart.getDragHandler();
-        List<?> entries = axis.labelItems;
-        int slots = count > 0 ? count : entries.size();
-        if (slots == 0) {
-            return;
-        }
-        Dash font = labelFont(axis);
-        Brush brush = new Brush(chart.chartFrame().getLineStyle());
-        try {
-            float slot = plot.getHeight() / slots;
-            for (int i = 0; i < entries.size() && i < slots; i++) {
-                String label = text(entries.get(i));
-                Size2 extent = canvas.measureText(label, font);
-                int index = axis.isInverted() ? slots - 1 - i : i;
-                float y = plot.getBottom() - slot * (index + 0.5f) - extent.getHeight() / 2.0f;
-                canvas.drawText(label, font, brush, plot.getLeft() - extent.getWidth() - LABEL_GAP, y);
-            }
-        } finally {
-            brush.release();
-        }
+        drawLabels(canvas, axis, count, false, true);
     }
 
     /** Category labels of a 3-D chart, centred in their slots under the front face. */
     static void drawTicks(Canvas canvas, ChartAxis axis, int count, Bounds bounds, boolean flat) {
-        drawAlongBottom(canvas, axis, count);
+        drawLabels(canvas, axis, count, false, false);
     }
 
     /**
@@ -195,48 +156,36 @@ final class AxisRenderer {
         }
     }
 
-    private static void drawAlongBottom(Canvas canvas, ChartAxis axis, int count) {
+    /**
+     * Draws the label entries of the axis left of the plot (up: from the bottom) or under it (from
+     * the left): value labels (ticks) one a tick, from end to end; category labels centred in
+     * their count slots (count 0: one a label), an inverted axis from the other end.
+     */
+    private static void drawLabels(Canvas canvas, ChartAxis axis, int count, boolean ticks, boolean up) {
         ChartModel chart = axis.getOwner();
         PlotArea plot = chart.getDragHandler();
         List<?> entries = axis.labelItems;
-        int slots = count > 0 ? count : entries.size();
+        int n = entries.size();
+        int slots = ticks || count <= 0 ? n : count;
         if (slots == 0) {
             return;
         }
         Dash font = labelFont(axis);
         Brush brush = new Brush(chart.chartFrame().getLineStyle());
         try {
-            float slot = plot.getWidth() / slots;
-            for (int i = 0; i < entries.size() && i < slots; i++) {
+            float length = up ? plot.getHeight() : plot.getWidth();
+            for (int i = 0; i < n && i < slots; i++) {
                 String label = text(entries.get(i));
                 Size2 extent = canvas.measureText(label, font);
-                int index = axis.isInverted() ? slots - 1 - i : i;
-                float x = plot.getLeft() + slot * (index + 0.5f) - extent.getWidth() / 2.0f;
-                canvas.drawText(label, font, brush, x, plot.getBottom() + LABEL_GAP);
-            }
-        } finally {
-            brush.release();
-        }
-    }
-
-    private static void drawAlongSide(Canvas canvas, ChartAxis axis) {
-        ChartModel chart = axis.getOwner();
-        PlotArea plot = chart.getDragHandler();
-        List<?> entries = axis.labelItems;
-        int n = entries.size();
-        if (n == 0) {
-            return;
-        }
-        Dash font = labelFont(axis);
-        Brush brush = new Brush(chart.chartFrame().getLineStyle());
-        try {
-            float step = n > 1 ? plot.getHeight() / (n - 1) : 0.0f;
-            for (int i = 0; i < n; i++) {
-                String label = text(entries.get(i));
-                Size2 extent = canvas.measureText(label, font);
-                float x = plot.getLeft() - extent.getWidth() - LABEL_GAP;
-                float y = plot.getBottom() - step * i - extent.getHeight() / 2.0f;
-                canvas.drawText(label, font, brush, x, y);
+                float at = ticks ? (n > 1 ? length / (n - 1) : 0.0f) * i
+                        : length / slots * ((axis.isInverted() ? slots - 1 - i : i) + 0.5f);
+                if (up) {
+                    canvas.drawText(label, font, brush, plot.getLeft() - extent.getWidth() - LABEL_GAP,
+                            plot.getBottom() - at - extent.getHeight() / 2.0f);
+                } else {
+                    canvas.drawText(label, font, brush, plot.getLeft() + at - extent.getWidth() / 2.0f,
+                            plot.getBottom() + LABEL_GAP);
+                }
             }
         } finally {
             brush.release();

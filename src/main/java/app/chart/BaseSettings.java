@@ -50,6 +50,14 @@ public class BaseSettings {
 	}
 	BaseSettings() {
 	}
+	/** The settings themselves when of the given type, else a new one with the common settings taken over. */
+	static <T extends BaseSettings> T as(BaseSettings settings, Class<T> type, java.util.function.Supplier<T> make) {
+		if (type.isInstance(settings))
+			return type.cast(settings);
+		T config = make.get();
+		config.copyFrom(settings);
+		return config;
+	}
 	/**
 	 * Only linked, label, flagC, enabled, flagG and text are copied. kind, level, font and the
 	 * other flags keep their values, and a null source changes nothing.

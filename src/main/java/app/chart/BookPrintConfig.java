@@ -14,12 +14,7 @@ class BookPrintConfig extends BaseSettings {
 
     /** The settings themselves, or plain settings with their common settings taken over. */
     static BookPrintConfig from(BaseSettings settings) {
-        if (settings instanceof BookPrintConfig) {
-            return (BookPrintConfig) settings;
-        }
-        BookPrintConfig config = new BookPrintConfig();
-        config.copyFrom(settings);
-        return config;
+        return as(settings, BookPrintConfig.class, BookPrintConfig::new);
     }
 
     OutputOptions getOptions() {

@@ -13,12 +13,7 @@ class BookRenderConfig extends BaseSettings {
 
     /** The settings themselves, or plain settings with their common settings taken over. */
     static BookRenderConfig from(BaseSettings settings) {
-        if (settings instanceof BookRenderConfig) {
-            return (BookRenderConfig) settings;
-        }
-        BookRenderConfig config = new BookRenderConfig();
-        config.copyFrom(settings);
-        return config;
+        return as(settings, BookRenderConfig.class, BookRenderConfig::new);
     }
 
     OutputOptions getOptions() {

@@ -51,7 +51,7 @@ abstract class CalcBase extends FormulaFormatContext {
     /** The sheet part of a reference through the extern sheet entry: "Sheet1!" or "'My sheet'!". */
     @Override
     String formatSheetRef(int externIndex) {
-        Sheet sheet = getSheets().get(getSheets().getExternSheets().toSheetIndex(externIndex));
+        Sheet sheet = getSheets().get(getSheets().getExternSheets().findSheetIndex(externIndex));
         String name = sheet.getName();
         return (IdentifierUtil.needsQuoting(name, this) ? "'" + name.replace("'", "''") + "'" : name) + "!";
     }

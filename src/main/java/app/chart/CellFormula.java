@@ -3,8 +3,8 @@ package app.chart;
 /**
  * A pivot table data item (record 0xC5): the field it summarizes, the summary function (0 sum ...
  * 10 varp), the "show values as" mode, its base field and base item, the number format and the
- * caption. The binary (XLSB) reader fills the same values under its own names: type = function,
- * flags = display mode, offset = base field, count = base item, styleId = format index,
+ * caption. The binary (XLSB) reader fills the same values under its own names (the function is
+ * one store): flags = display mode, offset = base field, count = base item, styleId = format index,
  * styleName = format, formulaText = caption.
  */
 class CellFormula {
@@ -17,7 +17,6 @@ class CellFormula {
     short formatIndex;
     Object format;
     String name;
-    int type;
     int flags;
     int offset;
     int count;

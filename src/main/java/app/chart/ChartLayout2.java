@@ -317,9 +317,9 @@ final class ChartLayout2 {
     }
 
     /**
-     * Drops points outside a fixed value axis range, together with the matching label items. It
-     * runs only for group index 2, with points and labels present, at least one non-auto bound and
-     * a usable axis.
+     * Drops the categories (points) outside a fixed date axis range, together with the matching
+     * point of each series (labels). It runs only for group index 2 (a date axis), with points and
+     * labels present, at least one non-auto bound and a usable axis.
      */
     static void filterByAxisRange(ChartAxis valAxis, ArrayList points, CellList2 labels) {
         if (valAxis.getGroupIndex() != 2 || points.size() <= 0 || labels.getCount() <= 0 || (valAxis.isAutoMax() && valAxis.isAutoMin())) {
@@ -330,8 +330,9 @@ final class ChartLayout2 {
         }
         int i = 0;
         while (i < points.size()) {
-            // Values are scaled by the axis unit before they are compared with the bounds.
-            double v = AngleUtils.scaleValue(((CellGraphics) points.get(i)).getNumericValue(), valAxis.getTitleElement().getExponent());
+            // Values (the categories as dates or numbers) are scaled by the axis unit before they
+            // are compared with the bounds.
+            double v = AngleUtils.scaleValue(ListOps.toNumber(points.get(i), valAxis.getOwner().isEnabled()), valAxis.getTitleElement().getExponent());
             // getRangeMin() serves as the upper limit here, and getSpacing() below serves as the
             // lower one.
             if (!valAxis.isAutoMax() && v > valAxis.getRangeMin()) {

@@ -7,9 +7,10 @@ import java.util.List;
 /**
  * Builds the ChartModel that draws a chart (Workbook2): the chart type of its first chart group,
  * and one RenderOptions a series of its SeriesCollection, in plot order, with a point a value of
- * the series' value reference (its cached values, else its cells). A value that is no number (an
- * empty or text cell) gives a point without a value, so the categories keep their places. The
- * categories are those of the first series that has a category reference.
+ * the series' value reference (its cached values, else its cells) and the series' error bars. A
+ * value that is no number (an empty or text cell) gives a point without a value, so the
+ * categories keep their places. The categories are those of the first series that has a
+ * category reference.
  */
 class ChartModelBuilder {
 
@@ -56,6 +57,12 @@ class ChartModelBuilder {
                     point.setValue(value);
                 }
                 series.getItems().add(point);
+            }
+            // The value-axis error bars (the series' secondary labels, made enabled as the
+            // chart-model's default selector is); a series without them keeps none.
+            SeriesFormat2 bars = source.peekSecondaryLabels();
+            if (bars != null) {
+                series.getDefaultSelector().setFormat(bars, valuesOf(bars.getMinusErrorBar()), valuesOf(bars.getPlusErrorBar()));
             }
             list.add(series);
             if (list.getCategories().isEmpty() && source.getCategoryRef() != null) {

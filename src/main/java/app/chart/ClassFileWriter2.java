@@ -223,10 +223,10 @@ class ClassFileWriter2 {
          this.writeAnnotations(visitor, worksheet.getRowBreaks());
          this.writeSignatures(visitor, worksheet.getColumnBreaks());
          EdgeRecord firstEdge = new EdgeRecord(true);
-         firstEdge.setValue(spec.firstValue);
+         firstEdge.setText(spec.getText(true, 1));
          firstEdge.write(visitor);
          EdgeRecord secondEdge = new EdgeRecord(false);
-         secondEdge.setValue(spec.secondValue);
+         secondEdge.setText(spec.getText(false, 1));
          secondEdge.write(visitor);
          visitor.writeWord(131);
          visitor.writeWord(2);
@@ -269,7 +269,7 @@ class ClassFileWriter2 {
          }
 
          if (spec.getHeaderFooter() != null) {
-            PageHeaderRecord headerFooter = new PageHeaderRecord();
+            PrinterSettingsRecord headerFooter = new PrinterSettingsRecord();
             headerFooter.setText(spec.getHeaderFooter());
             headerFooter.write(visitor);
          }
@@ -910,10 +910,10 @@ class ClassFileWriter2 {
       this.writeAnnotations(visitor, this.project.getRowBreaks());
       this.writeSignatures(visitor, this.project.getColumnBreaks());
       EdgeRecord firstEdge = new EdgeRecord(true);
-      firstEdge.setValue(spec.firstValue);
+      firstEdge.setText(spec.getText(true, 1));
       firstEdge.write(visitor);
       EdgeRecord secondEdge = new EdgeRecord(false);
-      secondEdge.setValue(spec.secondValue);
+      secondEdge.setText(spec.getText(false, 1));
       secondEdge.write(visitor);
       visitor.writeWord(131);
       visitor.writeWord(2);
@@ -958,7 +958,7 @@ class ClassFileWriter2 {
       }
 
       if (spec.getHeaderFooter() != null) {
-         PageHeaderRecord headerFooter = new PageHeaderRecord();
+         PrinterSettingsRecord headerFooter = new PrinterSettingsRecord();
          headerFooter.setText(spec.getHeaderFooter());
          headerFooter.write(visitor);
       }

@@ -25,19 +25,4 @@ class CollectAccumulator extends AccumulatorBase {
     protected NodeView acceptWeighted(double value, int weight) {
         return null;
     }
-
-    @Override
-    protected NodeView skip(int count) {
-        return null;
-    }
-
-    @Override
-    protected boolean skipsNulls() {
-        return true;
-    }
-
-    @Override
-    protected NodeView acceptNull() {
-        return null;
-    }
 }

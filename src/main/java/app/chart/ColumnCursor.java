@@ -487,14 +487,17 @@ class ColumnCursor extends FrameView {
         return iterator(firstColumn, lastColumn, descending);
     }
 
-    /** Fills target (a new entry when null) with cell i: its row, column, type, style and value. */
+    /**
+     * Fills target (a new entry when null) with cell i: its row, column (also as key and
+     * position, the column a link's cached value is written under), type, style and value.
+     */
     @Override
     CellAddress resolveCell(int i, CellAddress target, int flags) {
         CellAddress cell = target != null ? target : new CellAddress();
         cell.row = key();
         cell.column = (short) valueAt(i);
         cell.key = cell.column;
-        cell.position = i;
+        cell.position = cell.column;
         cell.type = getType(i);
         cell.xfIndex = getCellStyle(i);
         cell.value = getValue(i);

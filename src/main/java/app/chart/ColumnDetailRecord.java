@@ -8,7 +8,7 @@ class ColumnDetailRecord extends RecordBase {
     ColumnDetailRecord(ColumnInfo field) {
         recordType = 189;
         data = new byte[8];
-        putInt(data, 0, field.cellValues == null ? 0 : field.cellValues.size());
+        putInt(data, 0, field.values == null ? 0 : field.values.size());
         putInt(data, 4, (field.hasText() ? 1 : 0) | (field.hasDouble() ? 2 : 0) | (field.hasInteger() ? 4 : 0)
                 | (field.hasDate() ? 8 : 0) | (field.hasTime() ? 16 : 0));
     }

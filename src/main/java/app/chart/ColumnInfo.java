@@ -3,7 +3,6 @@ package app.chart;
 import java.util.ArrayList;
 
 public class ColumnInfo {
-    ArrayList cellValues;
     ArrayList columns;
     boolean computed;
     ArrayList fieldRefs = new ArrayList();
@@ -18,16 +17,14 @@ public class ColumnInfo {
     Object groupInfo;
     boolean hidden;
     boolean isEmpty;
-    ArrayList items;
     FieldLink link;
     String name;
     /** A field whose values, where set, stand before this field's own (same positions). */
     ColumnInfo override;
-    ArrayList sharedItems;
     String splitFirst;
     String splitSecond;
     boolean truncated;
-    ArrayList valueList;
+    /** The field's shared items (CellValues), in item-index order. */
     ArrayList values;
     private boolean calculated;
     private boolean date;

@@ -6,17 +6,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The error bars of a chart series. The kind says which sides are drawn (0 both, 1 plus, 3
- * minus, 2 none); the mode says how long they are (0 the custom plus and minus lists, one amount
- * per point; 1 the fixed value; 2 value percent of the point's value; 4 value times the standard
- * deviation of the series). The layouts record one anchor per point (applyOffset) and
- * ChartLayout2.layoutPoints draws them with the leader line.
+ * The error bars of a chart series. The kind says which sides are drawn (0 both, 3 plus, 1
+ * minus, 2 none, as the book's SeriesFormat2 style index); the mode says how long they are (0 the
+ * custom lists, one amount per point; 1 the fixed value; 2 value percent of the point's value; 4
+ * value times the standard deviation of the series). A series has none until its book series'
+ * error bars are handed over (setFormat). The layouts record one anchor per point (applyOffset)
+ * and ChartLayout2.layoutPoints draws them with the leader line.
  */
 class ErrorBarSpec implements SelectorRef {
     private final ChartModel chart;
     private final RenderOptions series;
     private final LeaderLine line;
-    private int kind = 0;
+    private int kind = 2;
     private int mode = 1;
     private double value = 1.0;
     private boolean cap = true;
@@ -63,12 +64,33 @@ class ErrorBarSpec implements SelectorRef {
         return inverted;
     }
 
+    /** The custom amounts below the points (computeErrorBounds' lower ends). */
     List getPlusValues() {
         return plusValues;
     }
 
+    /** The custom amounts above the points. */
     List getMinusValues() {
         return minusValues;
+    }
+
+    /**
+     * Takes the settings of a book series' error bars: which sides (style index), the kind of
+     * amount (index), the amount, the end caps (visible), the custom amounts below and above the
+     * points (the minus and plus values) and the line colour, when one is set.
+     */
+    void setFormat(SeriesFormat2 bars, List below, List above) {
+        kind = bars.getStyleIndex();
+        mode = bars.getIndex();
+        value = bars.getErrorBarAmount();
+        cap = bars.isVisible();
+        plusValues.clear();
+        plusValues.addAll(below);
+        minusValues.clear();
+        minusValues.addAll(above);
+        if (bars.getColor() != null) {
+            line.setFill(bars.getColor());
+        }
     }
 
     LeaderLine getLeaderLine() {

@@ -25,7 +25,7 @@ class FieldRecordWriter extends RecordBase2 {
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         int subtotals = field.options.flags;
-        PivotRecordBytes.putShort(out, field.kind & 0xF);
+        PivotRecordBytes.putShort(out, field.axis & 0xF);
         PivotRecordBytes.putShort(out, Integer.bitCount(subtotals & 0xFFFF));
         PivotRecordBytes.putShort(out, subtotals);
         PivotRecordBytes.putShort(out, field.items == null ? 0 : field.items.size());

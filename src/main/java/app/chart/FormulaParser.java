@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * parenthesised expressions and calls of built-in functions. {@link #compile}
  * measures the tokens, gives the buffer its header and writes the stored bytes that the token
  * readers read back. Stored tokens: {@link #parse()} builds the evaluation tree of the tokens an
- * iterator stands on (values, cell and area references, unary, arithmetic and comparison
+ * iterator stands on (values, cell and area references, of another sheet too, unary, arithmetic and comparison
  * operators, the union, function calls, defined names); a token the tree has no node for
  * (arrays, external names) stops it with FormulaException 7.
  */
@@ -124,6 +124,12 @@ class FormulaParser {
                     break;
                 case 0x25: case 0x45: case 0x65:
                     stack.push(new LayerRef(op & 0x60, iterator.readArea(calc)));
+                    break;
+                case 0x3A: case 0x5A: case 0x7A:
+                    stack.push(new LayerRef(op & 0x60, iterator.readRef3d(calc)));
+                    break;
+                case 0x3B: case 0x5B: case 0x7B:
+                    stack.push(new LayerRef(op & 0x60, iterator.readArea3d(calc)));
                     break;
                 default:
                     throw new FormulaException(7, "No evaluation node for token " + op);

@@ -506,7 +506,7 @@ final class IndexUtil {
 			linkedFormat = nSpec.getChildList().secondaryLinked;
 		}
 		boolean hasGroupLabels = groupings != null && groupings.length > 0 && categoryLabels.size() > 0
-				&& nAxis.count != 0;
+				&& nAxis.getLabelSide() != 0;
 		RenderState axisHelper = nAxis.getAxisHelper();
 		float scale = ScaleCalc.computeScale(nSpec, isVertical);
 		String format = nPlot.getAxisModel().getSeries(0).getNumberFormat();
@@ -3302,14 +3302,14 @@ final class IndexUtil {
       LineDrawer.drawLine(canvas, bounds.getX(), pos, bounds.getRight(), pos, axis.getLineStyle());
       float labelPadding = axis.getLabelStyle().getOffset();
       // Tick length is added to the gap only when labels are shown (count != 0).
-      if(axis.count != 0) {
+      if(axis.getLabelSide() != 0) {
          labelPadding += (float)axis.getTickLength();
       }
 
-      int position = axis.count;
+      int position = axis.getLabelSide();
       float labelTop;
       float rotatedLabelY;
-      // axis.count chooses the label placement: 1 is below the area, 2 is above it, and 3 follows
+      // getLabelSide() chooses the label placement: 1 is below the area, 2 is above it, and 3 follows
       // the crossing position pos, flipping side when reversed. Any other value puts labels at 0.
       if(position == 1) {
          labelTop = bounds.getBottom() + labelPadding;
@@ -3392,7 +3392,7 @@ final class IndexUtil {
             tickPos = previousTick + tickOffset;
          }
 
-         if(axis.count != 0 && i % axis.getPageSize() == 0) {
+         if(axis.getLabelSide() != 0 && i % axis.getPageSize() == 0) {
             Color baseStyle = labelStyle.getSettings();
             String formattedLabel;
             Color fontStyle;
@@ -3521,7 +3521,7 @@ final class IndexUtil {
          align = 1;
       }
 
-      int position = axis.count;
+      int position = axis.getLabelSide();
       float labelPosX;
       float rotatedLabelX;
       if(position == 1) {
@@ -3596,7 +3596,7 @@ final class IndexUtil {
 
          float labelY = (float)labelMinY;
          // The index check stops reading past the category list when intervals is larger.
-         if(axis.count != 0 && index % axis.getPageSize() == 0 && index < axis.children.size()) {
+         if(axis.getLabelSide() != 0 && index % axis.getPageSize() == 0 && index < axis.children.size()) {
             Color baseStyle = labelStyle.getSettings();
             String formattedLabel;
             Color labelTextStyle;
@@ -3657,10 +3657,10 @@ final class IndexUtil {
       boolean labelsPerSeries = true;
       // Header levels are stacked beyond the labels, one labelPadding per level plus one. For
       // example, 2 levels with padding 4 give 12.
-      if(seriesLevels != null && seriesLevels.length > 0 && series.size() > 0 && axis.count != 0) {
+      if(seriesLevels != null && seriesLevels.length > 0 && series.size() > 0 && axis.getLabelSide() != 0) {
          float levelsOffset = (seriesLevels.length + 1) * labelPadding;
          float defaultPos = labelArea.getX();
-         int levelPosition = axis.count;
+         int levelPosition = axis.getLabelSide();
          if(levelPosition == 1) {
             labelPosX = labelArea.getX() - axis.offsetX - levelsOffset;
             pos = labelArea.getX();
@@ -3700,8 +3700,8 @@ final class IndexUtil {
       float labelPadding = axis.getLabelStyle().getOffset();
       // When labels are hidden (count == 0), only the label padding is reserved, without tick size
       // or offset.
-      float longestLabelWidth = axis.count != 0 ? labelPadding + (axis.getTickLength() + axis.getAxisHelper().getPending()) : labelPadding;
-      int position = axis.count;
+      float longestLabelWidth = axis.getLabelSide() != 0 ? labelPadding + (axis.getTickLength() + axis.getAxisHelper().getPending()) : labelPadding;
+      int position = axis.getLabelSide();
       int labelAnchor;
       float labelPosY;
       float labelPosX;
@@ -3793,7 +3793,7 @@ final class IndexUtil {
          }
 
          float labelCenterX = (float)labelCenter;
-         if(axis.count != 0 && index % axis.getPageSize() == 0 && index < axis.children.size()) {
+         if(axis.getLabelSide() != 0 && index % axis.getPageSize() == 0 && index < axis.children.size()) {
             Color baseStyle = labelStyle.getSettings();
             String formattedLabel;
             Color labelTextStyle;
@@ -3846,7 +3846,7 @@ final class IndexUtil {
                // Above the area (count 2), the box is first moved to end at labelPosY. It is then
                // shifted by half the difference between box height and text width to centre the
                // vertical text.
-               if(axis.count == 2) {
+               if(axis.getLabelSide() == 2) {
                   bounds.setY(labelPosY - hasTextStyle.getHeight());
                   rectY = bounds.getY() + (hasTextStyle.getHeight() - hasAnchor.getWidth()) / 2.0F;
                } else {
@@ -3893,7 +3893,7 @@ final class IndexUtil {
          }
       }
 
-      if(categoryPaths != null && categoryPaths.length > 0 && columnHeaders.size() > 0 && axis.count != 0) {
+      if(categoryPaths != null && categoryPaths.length > 0 && columnHeaders.size() > 0 && axis.getLabelSide() != 0) {
          float levelsOffset = (categoryPaths.length + 1) * longestLabelWidth;
          // The first entry of the first header level is measured. Position 3 uses its height to
          // pull the level labels back toward the axis, so that level must not be empty when levels
@@ -3901,7 +3901,7 @@ final class IndexUtil {
          CategoryEntry firstHeader = (CategoryEntry)categoryPaths[0].get(0);
          String headerLabel = LabelFormatter.formatCategory(axis.getSpec().getStyleSettings(), firstHeader.getValue(), firstHeader.getName(), firstHeader.isBold(), axisSpec.isDirty());
          Size headerSize = TextMetrics.measure(axis.getSpec().getCanvas(), headerLabel, 0, labelStyle.getFont(), new Size2(labelArea.getWidth(), labelArea.getHeight()), 1, 1);
-         int levelPosition = axis.count;
+         int levelPosition = axis.getLabelSide();
          boolean levelsAbove;
          if(levelPosition == 1) {
             labelPosX = labelArea.getBottom() + levelsOffset + axis.offsetY;
@@ -3953,7 +3953,7 @@ final class IndexUtil {
         float f3 = (axis.computeCount() * 2) + axis.getLeftPad();
         // Subtracting half the label height centres each label on its tick.
         float f4 = axis.offsetY / 2.0f;
-        int count = axis.count;
+        int count = axis.getLabelSide();
         // place the label area according to the axis position
         if (count == 1) {
             scaleVal = bounds.getStart() - axis.offsetX;
@@ -4007,7 +4007,7 @@ final class IndexUtil {
                 float length = (float) (origin + (((scaledMaximum - g) / (scaledMaximum - scaledTickValue)) * bounds.getHeight()));
                 // Labels are drawn only for a nonzero count, but the end ticks after this block
                 // are drawn for every kept tick.
-                if (axis.count != 0) {
+                if (axis.getLabelSide() != 0) {
                     if (axis.isInverted()) {
                         // The value is scaled by 1/100 alongside the "0%" format, so 25 becomes
                         // 0.25. The text variable keeps "0%" for all later ticks.
@@ -4055,7 +4055,7 @@ final class IndexUtil {
                 // This branch measures from the unscaled tick value and maximum, so the tick value
                 // lands at the top, the reverse of the other branch.
                 float length2 = (float) (origin2 + (((g2 - axis.getTickValue()) / (axis.getMaximum() - axis.getTickValue())) * bounds.getHeight()));
-                if (axis.count != 0) {
+                if (axis.getLabelSide() != 0) {
                     if (axis.isInverted()) {
                         unlog2 /= 100.0d;
                         text = "0%";
@@ -5817,7 +5817,7 @@ final class IndexUtil {
         float labelY = 0.0f;
         // Position 1 puts labels under the range and 2 above it. Position 3 puts them beside the
         // line at f: below unless flag is set. Any other value leaves labelY at 0.
-        switch (axis.getScale()) {
+        switch (axis.getLabelSide()) {
             case 1: {
                 labelY = hRange.getBottom() + pending;
                 plotAreaLayout.getLayout().frame.setY((int) (labelY + axis.offsetY));
@@ -5889,7 +5889,7 @@ final class IndexUtil {
                 // Maps tickValue to the left edge and maximum to the right edge. With tickValue 0,
                 // maximum 100 and width 400, the value 25 lands at left + 100.
                 float x = (float) (hRange.getLeft() + (graphValue - tickValue) / (maximum - tickValue) * hRange.getWidth());
-                if (axis.getScale() != 0) {
+                if (axis.getLabelSide() != 0) {
                     Color defaultTextColor = axisHelper.getSettings();
                     // Without auto scale, the shown value is multiplied by 10^unitExponent;
                     // exponent 3 turns 2 into 2000.
@@ -5939,7 +5939,7 @@ final class IndexUtil {
                     // Mirrored mapping, so maximum sits at the left edge. With tickValue 0,
                     // maximum 100 and width 400, the value 25 lands at left + 300.
                     float x = (float) (hRange.getLeft() + (maximum - graphValue) / (maximum - tickValue) * hRange.getWidth());
-                    if (axis.getScale() != 0) {
+                    if (axis.getLabelSide() != 0) {
                         Color defaultTextColor = axisHelper.getSettings();
                         if (!axis.isAutoScale()) {
                             actualValue *= Math.pow(10.0, axis.getRendererHost().getUnitExponent());
@@ -6514,13 +6514,13 @@ final class IndexUtil {
         AutoFitTextItem axisSpec = axis.getSpec();
         RenderState labelStyle = axis.getLabelStyle();
         LineDrawer.drawLine(canvas, pos, bounds.getY(), pos, bounds.getBottom(), axis.getLineStyle());
-        float labelPadding = labelStyle.getOffset() + (axis.count != 0 ? axis.getTickLength() : 0);
+        float labelPadding = labelStyle.getOffset() + (axis.getLabelSide() != 0 ? axis.getTickLength() : 0);
         float labelRight;
-        if (axis.count == 1) {
+        if (axis.getLabelSide() == 1) {
             labelRight = bounds.getX() - labelPadding;
-        } else if (axis.count == 2) {
+        } else if (axis.getLabelSide() == 2) {
             labelRight = bounds.getRight() + labelPadding + axis.offsetX;
-        } else if (axis.count == 3) {
+        } else if (axis.getLabelSide() == 3) {
             labelRight = reversed ? pos + labelPadding + axis.offsetX : pos - labelPadding;
         } else {
             labelRight = 0.0F;
@@ -6535,7 +6535,7 @@ final class IndexUtil {
         float start = axis.isReversed() ? bounds.getY() : bounds.getBottom();
         float direction = axis.isReversed() ? 1.0F : -1.0F;
         for (int i = 0; i < axis.children.size(); i++) {
-            if (axis.count == 0 || i % axis.getPageSize() != 0) {
+            if (axis.getLabelSide() == 0 || i % axis.getPageSize() != 0) {
                 continue;
             }
             Object value = axis.children.get(i);

@@ -31,7 +31,7 @@ public class ItemList8 {
         for (int i = 0; i < slots; ++i) {
             if (!((ColumnInfo) chart.fields.get(i)).hidden) {
                 Attributes slot = new Attributes(this);
-                slot.column = (ColumnInfo) chart.fields.get(i);
+                slot.columnInfo = (ColumnInfo) chart.fields.get(i);
                 slot.setIndex(i);
                 ListUtil.add(items, slot);
             }

@@ -9,16 +9,22 @@ class JumpHeaderRecord extends RecordBase {
 
     JumpHeaderRecord(CodingUnit area) {
         recordType = 247;
-        data = new byte[(area.getFlags() & 0x80) != 0 ? 24 : 8];
-        if (data.length == 24) {
-            data[8] = area.columnStart;
-            data[12] = area.rowStart;
-            data[16] = area.columnEnd;
-            data[20] = area.rowEnd;
+        data = head(area, 0);
+    }
+
+    /** The area head above, starting at byte {@code at} (AreaHeaderRecord's starts at 4). */
+    static byte[] head(CodingUnit area, int at) {
+        byte[] data = new byte[at + ((area.getFlags() & 0x80) != 0 ? 24 : 8)];
+        if (data.length == at + 24) {
+            data[at + 8] = area.columnStart;
+            data[at + 12] = area.rowStart;
+            data[at + 16] = area.columnEnd;
+            data[at + 20] = area.rowEnd;
         }
-        data[0] = area.type;
-        data[4] = (byte) area.getAxis();
-        data[5] = area.getFlags();
-        data[6] = area.scope;
+        data[at] = area.type;
+        data[at + 4] = (byte) area.getAxis();
+        data[at + 5] = area.getFlags();
+        data[at + 6] = area.scope;
+        return data;
     }
 }

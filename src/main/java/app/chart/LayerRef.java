@@ -46,11 +46,17 @@ public class LayerRef extends AbstractType {
 
     /**
      * The reference's cells as a view over its sheet's stored cells: an area as a RunIterator,
-     * one column as its column cursor (RangeCursor), one row as its row cursor.
+     * one column as its column cursor (RangeCursor), one row as its row cursor. The view's
+     * formula cells calculate on their own sheet (a copy of the calculation standing on it).
      */
     @Override
     public ViewConfig getStyle(CellCalc context, boolean inherited) {
-        RunIterator area = new RunIterator(context, sheetCells(context).getCells(), ref.getRow(), ref.getColumnIndex(),
+        Worksheet cells = sheetCells(context);
+        if (cells != context.cells) {
+            context = new CellCalc(context);
+            context.setCell(cells.getWorkbook());
+        }
+        RunIterator area = new RunIterator(context, cells.getCells(), ref.getRow(), ref.getColumnIndex(),
                 ref.getLastRow(), ref.getLastColumnIndex());
         return ref.getColumnIndex() == ref.getLastColumnIndex() ? area.withOffset(0)
                 : ref.getRow() == ref.getLastRow() ? area.withIndex(0) : area;

@@ -165,7 +165,7 @@ class Level {
 
     void setCellDouble(ColorPalette table, int row, int column, double value) {
         Cell2 cell = getCell(row, column, false, false, false);
-        cell.setValue(String.valueOf(value));
+        cell.setValue((Object) value);
     }
 
     /** Sets the cell style of every row from firstRow to lastRow on the columns given. */

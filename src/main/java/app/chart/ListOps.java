@@ -444,6 +444,23 @@ final class ListOps {
         }
     }
 
+    /** Moves the plot's ends in until the box holds the axis' end label insets past them. */
+    private static void keepInsets(Bounds plot, Bounds box, Axis axis, boolean horizontal) {
+        int start = (int) Math.ceil(axis.labelInsetStart);
+        int end = (int) Math.ceil(axis.labelInsetEnd);
+        int before = horizontal ? plot.getX() - box.getX() : plot.getY() - box.getY();
+        int after = horizontal ? box.getRight() - plot.getRight() : box.getBottom() - plot.getBottom();
+        int shift = Math.max(0, start - before);
+        int cut = shift + Math.max(0, end - after);
+        if (horizontal) {
+            plot.setX(plot.getX() + shift);
+            plot.setWidth(plot.getWidth() - cut);
+        } else {
+            plot.setY(plot.getY() + shift);
+            plot.setHeight(plot.getHeight() - cut);
+        }
+    }
+
     /**
      * Lays out and draws a chart of the flat kinds (the kinds AxisGeometry does not draw; the twin
      * of Margins.layout): the title on top, the legend, and the plot frame in the room left. The
@@ -524,17 +541,14 @@ final class ListOps {
             }
         }
         // Column, bar, line and area charts take room for their axis labels (value labels left,
-        // or below for bars; the categories below, or left) as the 3-D pass does, each axis' label
-        // side set from its tick label position (the drawers count 0 none, 1 low, 2 high, 3 next
-        // to the axis); the axes are drawn under the series.
+        // or below for bars; the categories below, or left) as the 3-D pass does; the axes are
+        // drawn under the series.
         int kind = first.getChartType();
         boolean axes = kind <= 2 || kind >= 6 && kind <= 8 || kind >= 14 && kind <= 16 || kind >= 37 && kind <= 42;
         Axis va = chart.getValueAxis();
         Axis ca = chart.getCategoryAxis();
         boolean bubble = kind == 12 || kind == 13;
         if (axes || bubble) {
-            va.count = new int[] {2, 1, 3, 0}[va.getTickLabelPosition()];
-            ca.count = new int[] {2, 1, 3, 0}[ca.getTickLabelPosition()];
             if (!bubble) {
                 layoutAxisLabels(canvas, ca, ca.children, plot, chart.getShapeType(), model, horizontal);
             }
@@ -549,6 +563,16 @@ final class ListOps {
             plot.setX(plot.getX() + left);
             plot.setWidth(plot.getWidth() - left);
             plot.setHeight(plot.getHeight() - (horizontal ? values.getHeight() : room.getHeight() + off));
+            // The end value labels stand centred on the axis ends: the plot keeps room for their
+            // halves inside the frame's box (computeLabelOffsets), as the first root's layout keeps
+            // its labels' leading and trailing space (ChartGeometry).
+            for (Axis axis : bubble ? new Axis[] {va, ca} : new Axis[] {va}) {
+                if (axis.isVisible() && axis.getTickLabelPosition() != 3) {
+                    boolean across = axis == ca || horizontal;
+                    IndexUtil.computeLabelOffsets(canvas, axis, first, across);
+                    keepInsets(plot, chart.getSecondaryFrame().startBounds, axis, across);
+                }
+            }
             float cross = horizontal ? computeScale(va, plot.getX(), plot.getWidth(), true) : computeScale(va, plot.getY(), plot.getHeight(), false);
             if (va.isVisible() && horizontal) {
                 AxisLabelLayout.drawValueAxis(canvas, va, false, plot.getBottom(), plot, first);
@@ -566,7 +590,6 @@ final class ListOps {
         if (kind >= 57 && kind <= 59) {
             // A radar is drawn in the centred square its labels leave (its radius is half the
             // box width), the category labels around it.
-            ca.count = new int[] {2, 1, 3, 0}[ca.getTickLabelPosition()];
             layoutAxisLabels(canvas, ca, ca.children, plot, chart.getShapeType(), model, false);
             app.chart.core.common.geom.Size room = AxisLabelLayout.measureAxisLabels(canvas, ca, first, false);
             int side = Math.max(0, Math.min(plot.getWidth() - 2 * room.getWidth(), plot.getHeight() - 2 * room.getHeight()));

@@ -166,12 +166,18 @@ final class Margins {
         return "";
     }
 
-    /** Clears what an earlier layout left on the axes: their label entries and label sizes. */
+    /**
+     * Clears what an earlier layout left on the axes (their label entries and label sizes) and on
+     * the series (their error bar anchors).
+     */
     static void prepareLayout(ChartModel chart) {
         for (ChartAxis axis : new ChartAxis[] {chart.getFooterHeader(), chart.getSideBar(), chart.getOverlayBarAlt()}) {
             axis.labelItems.clear();
             axis.labelWidth = 0.0F;
             axis.labelHeight = 0.0F;
+        }
+        for (RenderOptions series : chart.getBorderBar().getSeries()) {
+            series.getDefaultSelector().anchors.clear();
         }
     }
 
@@ -441,6 +447,10 @@ final class Margins {
         }
         prepareLayout(chart);
         ScaleCalc.apply(categoryAxis, valueAxis, cells, first);
+        // A date axis with a fixed end drops the categories past it, and their points.
+        ArrayList categories = cells.getCategories();
+        ChartLayout2.filterByAxisRange(categoryAxis, categories, cells);
+        cells.setXValues(categories);
 
         Bounds content = chart.getContentBounds();
         Bounds area = new Bounds(content.getX() + PADDING, content.getY() + PADDING,
@@ -578,6 +588,9 @@ final class Margins {
                     break;
             }
         }
+        for (RenderOptions series : cells.getSeries()) {
+            ChartLayout2.layoutPoints(canvas, series.getDefaultSelector(), series.getType(), area);
+        }
         if (cartesian) {
             if (valueAxis.isLabelVisible()) {
                 if (flat) {
@@ -696,6 +709,7 @@ final class Margins {
             point.setNumberFormat(bar);
             point.getErrorBars().paintRegion(bar);
             point.getSymbols().add(bar);
+            recordErrorBar(series, valueAxis, area, item, count, new Point(left + barWidth / 2.0F, y1));
             labels.add(new Object[] {Integer.valueOf(series.getParentIndex()), Integer.valueOf(item),
                     new Point(left + barWidth / 2.0F, (y0 + y1) / 2.0F), categoryAxis});
         }
@@ -730,10 +744,40 @@ final class Margins {
             indexes.add(Integer.valueOf(item));
             if (p != null) {
                 labels.add(new Object[] {Integer.valueOf(series.getParentIndex()), Integer.valueOf(item), p, categoryAxis});
+                recordErrorBar(series, valueAxis, area, item, count, p);
             }
         }
         ChartGeometry.drawSeries(canvas, series, points, indexes, area);
         return labels;
+    }
+
+    /**
+     * Records the error bar of a point at anchor (the point, or its column's top): the lengths
+     * below and above it in pixels of the value axis over area, as ChartLayoutBuilder's layouts
+     * record theirs (ChartLayout2.layoutPoints draws them).
+     */
+    private static void recordErrorBar(RenderOptions series, ChartAxis axis, Bounds area, int item, int count,
+            Point anchor) {
+        ErrorBarSpec bars = series.getDefaultSelector();
+        CellGraphics point = series.getItems().getPointAt(item);
+        float lower = 0.0F;
+        float upper = 0.0F;
+        if (bars.getKind() != 2 && !point.isNotAvailable()) {
+            double value = point.getNumericValue();
+            double[] low = {0.0};
+            double[] high = {0.0};
+            ChartLayout2.computeErrorBounds(axis, bars, value, item, series.getItems(), count, low, high);
+            double span = axis.toAxisValue(axis.getRangeMin()) - axis.toAxisValue(axis.getSpacing());
+            if (axis.isLogScale()) {
+                // On a log axis the bounds are the ends themselves, not lengths.
+                lower = (float) ((axis.toAxisValue(value) - axis.toAxisValue(low[0])) / span * area.getHeight());
+                upper = (float) ((axis.toAxisValue(high[0]) - axis.toAxisValue(value)) / span * area.getHeight());
+            } else {
+                lower = (float) (low[0] / span * area.getHeight());
+                upper = (float) (high[0] / span * area.getHeight());
+            }
+        }
+        bars.applyOffsets(anchor, lower, upper);
     }
 
     /**

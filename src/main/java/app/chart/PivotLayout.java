@@ -654,7 +654,7 @@ class PivotLayout {
       ColumnInfo info = field.columnInfo;
       boolean grouped = info != null && info.fieldInfo != null;
       boolean useOrder = order != null;
-      int sourceIndex = field.fieldInfo.getIndex();
+      int sourceIndex = field.columnInfo.getIndex();
       // A fresh copy of the parent's records is taken so that extractMatching can drain it. The
       // parent list, and at the root filterRows, is left intact. Records whose item is hidden are
       // never extracted, so they drop out of the tree at this level.
@@ -1076,15 +1076,15 @@ class PivotLayout {
       }
 
       state[0] = savedStart;
-      if (level == 0) {
+      if (level == 0) { if (System.getProperty("pivotdebug") != null) System.out.println("L0 compact=" + pivotRef.isCompact() + " outline=" + pivotRef.isOutline() + " axis=" + fields.getAxis()); // DEBUG-PIVOT
          if (this.hasSubtotalLevel(fields)) {
             this.addGrandTotalRow(state, fields, node);
          }
 
-         // An axis whose only field has kindCode -2 gets no grand total row. 65534 is the same
+         // An axis whose only field has index -2 gets no grand total row. 65534 is the same
          // value read as unsigned 16-bit.
-         if (this.colFieldCount == 1 && (this.pivotRef.getColumnFields().getRow(0).kindCode == -2 || this.pivotRef.getColumnFields().getRow(0).kindCode == 65534) && fields.getAxis() == 2
-               || this.rowFieldCount == 1 && (this.pivotRef.getRowFields().getRow(0).kindCode == -2 || this.pivotRef.getRowFields().getRow(0).kindCode == 65534) && fields.getAxis() == 1) {
+         if (this.colFieldCount == 1 && (this.pivotRef.getColumnFields().getRow(0).index == -2 || this.pivotRef.getColumnFields().getRow(0).index == 65534) && fields.getAxis() == 2
+               || this.rowFieldCount == 1 && (this.pivotRef.getRowFields().getRow(0).index == -2 || this.pivotRef.getRowFields().getRow(0).index == 65534) && fields.getAxis() == 1) {
             return;
          }
 
@@ -1263,9 +1263,9 @@ class PivotLayout {
             int categoryFirstColumn;
             int categoryLastRow;
             // The first row of the row range is left out of the categories unless there are no row
-            // fields, the only column field has kindCode -2, or the formula field is on the row
+            // fields, the only column field has index -2, or the formula field is on the row
             // axis.
-            if (this.rowFieldCount != 0 && (this.colFieldCount != 1 || this.pivotRef.getColumnFields().getRow(0).kindCode != -2) && (this.rowFieldCount <= 0 || this.pivotRef.getFormulaFieldRef() == null || this.pivotRef.getFormulaFieldRef().axis != 1)) {
+            if (this.rowFieldCount != 0 && (this.colFieldCount != 1 || this.pivotRef.getColumnFields().getRow(0).index != -2) && (this.rowFieldCount <= 0 || this.pivotRef.getFormulaFieldRef() == null || this.pivotRef.getFormulaFieldRef().axis != 1)) {
                categoryFirstRow = rows.firstRow + 1;
                categoryFirstColumn = rows.firstColumn;
                categoryLastRow = rows.lastRow;
@@ -1285,7 +1285,7 @@ class PivotLayout {
 
             // Series text joins item values with " - ", with no trailing separator: "East" and
             // "Q1" give "East - Q1". An item without a value adds its data field's value name when
-            // its kindCode is below dataFieldCount.
+            // its index is below dataFieldCount.
             for (int position = 0; position < format.end; ++position) {
                int itemIndex = format.indices[position];
                ColumnEntry item = this.pivotRef.getColumnFields().getRow(position).getItems().getItem(itemIndex);
@@ -1300,11 +1300,11 @@ class PivotLayout {
                   part = " - ";
                } else {
                   Attributes attributes = (Attributes) item.link;
-                  if (attributes == null || attributes.kindCode >= this.dataFieldCount) {
+                  if (attributes == null || attributes.index >= this.dataFieldCount) {
                      continue;
                   }
 
-                  part = this.pivotRef.getColumnGrid().getRow(((Attributes) item.link).kindCode).getText();
+                  part = this.pivotRef.getColumnGrid().getRow(((Attributes) item.link).index).getText();
                }
 
                builder.append(part);
@@ -2254,7 +2254,7 @@ class PivotLayout {
       if (dataField.isLocked() && records.size() != 0) {
          this.rangeRef.getEvaluator().setContext(this);
          this.currentRow = row;
-         NodeView result = this.evaluateFormula((this.pivotRef.dataSource.currentField = dataField.fieldInfo).formula, calc);
+         NodeView result = this.evaluateFormula((this.pivotRef.dataSource.currentField = dataField.columnInfo).formula, calc);
          this.rangeRef.getEvaluator().setContext((Object) null);
          return result;
       }
@@ -2398,7 +2398,7 @@ class PivotLayout {
                      }
 
                      Object[] values = record.values;
-                     int cacheIndex = field.kindCode;
+                     int cacheIndex = field.index;
                      if (values[cacheIndex] == null || ((Integer) values[cacheIndex]).intValue() != item.getIndex()) {
                         matches = false;
                         break;
@@ -2449,8 +2449,8 @@ class PivotLayout {
       boolean classic = table.hasDefaultGrid();
       boolean classicHeader = classic && (this.pivotRef.getFormulaFieldRef() == null || this.pivotRef.getFormulaFieldRef() != null && this.pivotRef.getFormulaFieldRef().axis != 1);
       boolean multiColumn = this.colFieldCount > 1 && this.pivotRef.isShowColumnHeaders();
-      boolean singleColumn = this.colFieldCount == 1 && this.pivotRef.getColumnFields().getRow(0).kindCode != -2 && this.pivotRef.getColumnFields().getRow(0).kindCode != 65534;
-      boolean dataColumn = this.colFieldCount == 1 && (this.pivotRef.getColumnFields().getRow(0).kindCode == -2 || this.pivotRef.getColumnFields().getRow(0).kindCode == 65534) && !this.pivotRef.isCompact();
+      boolean singleColumn = this.colFieldCount == 1 && this.pivotRef.getColumnFields().getRow(0).index != -2 && this.pivotRef.getColumnFields().getRow(0).index != 65534;
+      boolean dataColumn = this.colFieldCount == 1 && (this.pivotRef.getColumnFields().getRow(0).index == -2 || this.pivotRef.getColumnFields().getRow(0).index == 65534) && !this.pivotRef.isCompact();
       int headerRow;
       // The header moves one row down for a classic header or for any form of column header.
       if (!classicHeader && !multiColumn && !singleColumn && !dataColumn) {
@@ -2667,7 +2667,7 @@ class PivotLayout {
          if (field.getSelectedItem() >= 0 && field.getSelectedItem() <= field.getItems().size()) {
             ColumnEntry item = field.getItems().getItem(field.getSelectedItem());
             filters[next] = new int[2];
-            filters[next][0] = field.fieldInfo.getIndex();
+            filters[next][0] = field.columnInfo.getIndex();
             filters[next][1] = item.getIndex();
             ++next;
          }
@@ -2812,10 +2812,10 @@ class PivotLayout {
                   for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
                      ColumnEntry item = field.getItems().getItem(itemIndex);
                      if (field.getItems().getItem(itemIndex).isHidden() && !this.isCalculatedItem(field.getCacheIndex(), itemIndex)) {
-                        HashMap hidden = hiddenItems[field.fieldInfo.getIndex()];
+                        HashMap hidden = hiddenItems[field.columnInfo.getIndex()];
                         if (hidden == null) {
                            hidden = new HashMap<>();
-                           hiddenItems[field.fieldInfo.getIndex()] = hidden;
+                           hiddenItems[field.columnInfo.getIndex()] = hidden;
                            ++hiddenCount;
                         }
 
@@ -2841,10 +2841,10 @@ class PivotLayout {
                   for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
                      ColumnEntry item = field.getItems().getItem(itemIndex);
                      if (field.getItems().getItem(itemIndex).isHidden() && !this.isCalculatedItem(field.getCacheIndex(), itemIndex)) {
-                        HashMap hidden = hiddenItems[field.fieldInfo.getIndex()];
+                        HashMap hidden = hiddenItems[field.columnInfo.getIndex()];
                         if (hidden == null) {
                            hidden = new HashMap<>();
-                           hiddenItems[field.fieldInfo.getIndex()] = hidden;
+                           hiddenItems[field.columnInfo.getIndex()] = hidden;
                            ++hiddenCount;
                         }
 
@@ -2861,10 +2861,10 @@ class PivotLayout {
                for (int itemIndex = 0; itemIndex < itemCount; ++itemIndex) {
                   ColumnEntry item = field.getItems().getItem(itemIndex);
                   if (field.getItems().getItem(itemIndex).isHidden()) {
-                     HashMap hidden = hiddenItems[field.fieldInfo.getIndex()];
+                     HashMap hidden = hiddenItems[field.columnInfo.getIndex()];
                      if (hidden == null) {
                         hidden = new HashMap<>();
-                        hiddenItems[field.fieldInfo.getIndex()] = hidden;
+                        hiddenItems[field.columnInfo.getIndex()] = hidden;
                         ++hiddenCount;
                      }
 
@@ -2886,8 +2886,8 @@ class PivotLayout {
                      ConstantTypeA criteria = group.getFieldTable();
                      Attributes field = this.pivotRef.getSourceCache().getRow(groupField);
                      if (!field.isHidden()) {
-                        if (hiddenItems[field.fieldInfo.getIndex()] != null) {
-                           hiddenItems[field.fieldInfo.getIndex()].clear();
+                        if (hiddenItems[field.columnInfo.getIndex()] != null) {
+                           hiddenItems[field.columnInfo.getIndex()].clear();
 
                            for (int itemIndex = 0; itemIndex < field.getItems().size(); ++itemIndex) {
                               field.getItems().getItem(itemIndex).setHidden(false);
@@ -2904,10 +2904,10 @@ class PivotLayout {
                            }
 
                            if (criteria.isEmptyValue(value)) {
-                              HashMap hidden = hiddenItems[field.fieldInfo.getIndex()];
+                              HashMap hidden = hiddenItems[field.columnInfo.getIndex()];
                               if (hidden == null) {
                                  hidden = new HashMap<>();
-                                 hiddenItems[field.fieldInfo.getIndex()] = hidden;
+                                 hiddenItems[field.columnInfo.getIndex()] = hidden;
                                  ++hiddenCount;
                               }
 
@@ -2994,6 +2994,7 @@ class PivotLayout {
                this.drawBorders();
             }
          } catch (Exception e) {
+            if (System.getProperty("pivotdebug") != null) e.printStackTrace(); // DEBUG-PIVOT
             PivotTable table = this.pivotRef;
             table.cachedValues = null;
             table.cachedColumns = null;

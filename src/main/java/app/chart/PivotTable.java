@@ -247,7 +247,7 @@ public class PivotTable {
         Integer marker = 1;
         int index = count - 1;
         if (!field.isCalculated()) {
-            int size = field.parentInfo.valueList.size();
+            int size = field.columnInfo.values.size();
             // Beyond the previous list there is no prior item to copy from, so the first unclaimed
             // source index in 0..size-1 is taken. If every index is used, the position itself is
             // returned.
@@ -389,7 +389,7 @@ public class PivotTable {
                     continue;
                 }
                 newField.copyFrom(oldField);
-                newField.kind = oldField.kind;
+                newField.axis = oldField.axis;
                 newField.rowKey = oldField.rowKey;
                 names.remove(newField.getName());
                 matched = true;
@@ -527,7 +527,7 @@ public class PivotTable {
     private void removeFromLists(Attributes field) {
         pivotLayout = null;
         fieldSets.allFields.items.remove(field);
-        switch (field.kind) {
+        switch (field.axis) {
             case 1:
                 fieldSets.rowFields.items.remove(field);
                 break;
@@ -550,7 +550,7 @@ public class PivotTable {
         // With fewer than two data fields, the formula field is taken off the axis that holds it:
         // the column fields for kind 2, otherwise the row fields.
         if (fieldSets.dataFields.size() < 2 && getFormulaField() != null) {
-            (getFormulaField().kind == 2 ? fieldSets.columnFields : fieldSets.rowFields).items.remove(getFormulaField());
+            (getFormulaField().axis == 2 ? fieldSets.columnFields : fieldSets.rowFields).items.remove(getFormulaField());
         }
     }
 
@@ -568,8 +568,8 @@ public class PivotTable {
             if (fieldIndex >= getAllFields().size()) {
                 return true;
             }
-            if (getAllFields().getItem(fieldIndex).parentInfo != null) {
-                count = getAllFields().getItem(fieldIndex).parentInfo.valueList.size();
+            if (getAllFields().getItem(fieldIndex).columnInfo != null) {
+                count = getAllFields().getItem(fieldIndex).columnInfo.values.size();
             } else {
                 count = -1;
             }
@@ -626,18 +626,18 @@ public class PivotTable {
                 // A group whose base column holds a single blank value has nothing to group. An
                 // empty group column is dropped entirely. Otherwise the group state is cleared and
                 // the field is re-pointed at its own column.
-                if (column.isEmpty && groupColumn.valueList.size() == 1 && ((CellValue) groupColumn.valueList.get(0)).value == null) {
+                if (column.isEmpty && groupColumn.values.size() == 1 && ((CellValue) groupColumn.values.get(0)).value == null) {
                     dataSource.fields.remove(column);
                     removeFromLists(item);
                     i1--;
-                } else if (groupColumn.valueList.size() == 1 && ((CellValue) groupColumn.valueList.get(0)).value == null) {
+                } else if (groupColumn.values.size() == 1 && ((CellValue) groupColumn.values.get(0)).value == null) {
                     item.clearValues();
                     item.clearLabels();
                     item.clearOrder();
                     groupColumn.groupData = null;
-                    item.parentInfo = (ColumnInfo) dataSource.fields.get(i1);
-                } else if (item.getGroupSpec().memberItems != null && groupColumn.valueList.size() != item.getGroupSpec().memberItems.size()) {
-                    int size = groupColumn.valueList.size();
+                    item.columnInfo = (ColumnInfo) dataSource.fields.get(i1);
+                } else if (item.getGroupSpec().memberItems != null && groupColumn.values.size() != item.getGroupSpec().memberItems.size()) {
+                    int size = groupColumn.values.size();
                     ArrayList members = item.getGroupSpec().memberItems;
                     item.getGroupSpec().memberItems = new ArrayList<>();
                     for (int i2 = 0; i2 < members.size(); i2++) {
@@ -674,7 +674,7 @@ public class PivotTable {
                 short selected;
                 // The selected label of a page field (kind 4) is saved before resetState so the
                 // selection can be found again by label after the items are rebuilt.
-                if (item.kind == 4 && (selected = item.getSelectedIndex()) >= 0 && selected < item.getSourceItems().size()) {
+                if (item.axis == 4 && (selected = item.getSelectedIndex()) >= 0 && selected < item.getSourceItems().size()) {
                     savedVal = item.getSourceItems().getItem(selected).getLabel();
                     tagged = true;
                 } else {
@@ -685,18 +685,18 @@ public class PivotTable {
                 // The previous items are copied before the list is cleared. They are the source of
                 // carried-over flags, names and indexes.
                 ArrayList previous = (ArrayList) item.getSourceItems().items.clone();
-                item.parentInfo = (ColumnInfo) dataSource.fields.get(i1);
+                item.columnInfo = (ColumnInfo) dataSource.fields.get(i1);
                 ItemList17 values = item.items;
-                if (values != null && values.size() > 0 || item.kind != 0) {
+                if (values != null && values.size() > 0 || item.axis != 0) {
                     HashMap labelMap = new HashMap<>();
-                    ArrayList valueList = item.parentInfo.valueList;
+                    ArrayList valueList = item.columnInfo.values;
                     if (valueList != null) {
                         int existingCount = valueList.size();
                         int blankPos = -1;
                         // Maps each non-null source value to its position. blankPos ends as the
                         // last position holding a null value, or -1 if there is none.
                         for (int i4 = 0; i4 < existingCount; i4++) {
-                            Object value = ((CellValue) item.parentInfo.valueList.get(i4)).value;
+                            Object value = ((CellValue) item.columnInfo.values.get(i4)).value;
                             if (value != null) {
                                 labelMap.put(value, i4);
                             } else {
@@ -745,7 +745,7 @@ public class PivotTable {
                                     // Never builds more items than the source has values.
                                     if (item.items.size() < existingCount) {
                                         ColumnEntry yy = new ColumnEntry(item.items);
-                                        if (item.kind == 4 && item.isFlagged2()) {
+                                        if (item.axis == 4 && item.isFlagged2()) {
                                             yy.setHidden(true);
                                         }
                                         item.items.addItem(yy);
@@ -762,7 +762,7 @@ public class PivotTable {
                                         } else if (item.items.size() == blankPos + 1 && !blankAdded) {
                                             yy.setIndex(index);
                                             ColumnEntry blank = new ColumnEntry(item.items);
-                                            if (item.kind == 4 && item.isFlagged2()) {
+                                            if (item.axis == 4 && item.isFlagged2()) {
                                                 blank.setHidden(true);
                                             }
                                             item.items.addItem(blank);
@@ -780,7 +780,7 @@ public class PivotTable {
                                             int last = item.items.size() - 1;
                                             if (!blankAdded && last < previous.size() && ((ColumnEntry) previous.get(last)).value == null) {
                                                 ColumnEntry blank = new ColumnEntry(item.items);
-                                                if (item.kind == 4 && item.isFlagged2()) {
+                                                if (item.axis == 4 && item.isFlagged2()) {
                                                     blank.setHidden(true);
                                                 }
                                                 // If only one labelled item exists so far, the blank
@@ -807,7 +807,7 @@ public class PivotTable {
                         // A source with no order still gets its blank item. It goes where the
                         // previous list had its unmarked blank when that slot exists, and its
                         // flags and name come from the last previous blank.
-                        if (item.parentInfo.hasNoOrder() && !blankAdded && blankPos < existingCount) {
+                        if (item.columnInfo.hasNoOrder() && !blankAdded && blankPos < existingCount) {
                             ColumnEntry yy = new ColumnEntry(item.items);
                             yy.setIndex(blankPos);
                             int bi = findBlankIndex(previous);
@@ -1021,8 +1021,8 @@ public class PivotTable {
                             GroupEntry record = (GroupEntry) cursor.tracker.cells.get(i2);
                             if (record != null) {
                                 int fieldIndex = record.getIndex() & 0xffff;
-                                if (fieldIndex != 65534 && fieldIndex >= getAllFields().size() || fieldIndex != 65534 && getAllFields().getItem(fieldIndex).parentInfo != null
-                                        && getAllFields().getItem(fieldIndex).parentInfo.valueList != null && hasIndexAbove(record.indices, getAllFields().getItem(fieldIndex).parentInfo.valueList.size() - 1)
+                                if (fieldIndex != 65534 && fieldIndex >= getAllFields().size() || fieldIndex != 65534 && getAllFields().getItem(fieldIndex).columnInfo != null
+                                        && getAllFields().getItem(fieldIndex).columnInfo.values != null && hasIndexAbove(record.indices, getAllFields().getItem(fieldIndex).columnInfo.values.size() - 1)
                                         || fieldIndex == 65534 && hasIndexAbove(record.indices, getDataFields().size() - 1)) {
                                     // Leaving the labeled block skips the continue, so the part is
                                     // marked invalid.
@@ -1352,7 +1352,7 @@ public class PivotTable {
      * position. A field that is not found gives -1.
      */
     int indexOfField(Attributes field) {
-        int kind = field.kind;
+        int kind = field.axis;
         if (kind == 2) {
             int count = getColumnFields().size();
             for (int i = 0; i < count; i++) {

@@ -42,9 +42,9 @@ class PivotTable2 extends ChartHolder {
      */
     private ArrayList collectSelectedItems(ColumnInfo field) {
         ArrayList selected = new ArrayList();
-        if (field.items != null) {
-            for (int i = 0; i < field.items.size(); i++) {
-                CellValue cell = (CellValue) field.items.get(i);
+        if (field.values != null) {
+            for (int i = 0; i < field.values.size(); i++) {
+                CellValue cell = (CellValue) field.values.get(i);
                 if (cell != null && cell.selected) {
                     CollectionUtils.INSTANCE.add(selected, cell);
                 }
@@ -141,10 +141,10 @@ class PivotTable2 extends ChartHolder {
         writer = new ArrayRecordWriter(this, totalRows, fields.size());
         HashMap rowLookup = new HashMap();
         ArrayList rowItems = new ArrayList();
-        rowField.items = rowItems;
+        rowField.values = rowItems;
         HashMap colLookup = new HashMap();
         ArrayList colItems = new ArrayList();
-        colField.items = colItems;
+        colField.values = colItems;
         int outIndex = 0;
         int colSourceIndex = 0;
         boolean isTextKey = false;
@@ -169,7 +169,7 @@ class PivotTable2 extends ChartHolder {
                 for (int index = 0; index < dimension; index++) {
                     if (holder.maps[blockIndex].indices[index] == -1) {
                         // the empty item is the last item of the page field
-                        pageIndices[index] = ((ColumnInfo) fields.get(index + 3)).items.size() - 1;
+                        pageIndices[index] = ((ColumnInfo) fields.get(index + 3)).values.size() - 1;
                     } else {
                         pageIndices[index] = holder.maps[blockIndex].indices[index];
                     }
@@ -412,7 +412,7 @@ class PivotTable2 extends ChartHolder {
             CollectionUtils.INSTANCE.add(items, undefinedItem);
         }
 
-        field.items = items;
+        field.values = items;
         field.setText(true);
     }
 
@@ -521,7 +521,7 @@ class PivotTable2 extends ChartHolder {
                 }
             }
 
-            column.items = valueItems;
+            column.values = valueItems;
             ColumnInfo[] columnSlot = new ColumnInfo[]{column};
             // The one-element array lets restoreFieldState work on the column in place.
             restoreFieldState(col, columnSlot);
@@ -916,7 +916,7 @@ class PivotTable2 extends ChartHolder {
             ColumnInfo field = (ColumnInfo) fields.get(i);
             // The empty branch skips ordinary fields. A field is collected when it has a filter,
             // is external, or has a link but null or empty items.
-            if ((field.filter == null && !field.isExternal()) && ((field.items == null || field.items.size() != 0 || field.link == null) && (field.items != null || field.link == null))) {
+            if ((field.filter == null && !field.isExternal()) && ((field.values == null || field.values.size() != 0 || field.link == null) && (field.values != null || field.link == null))) {
             } else {
                 CollectionUtils.INSTANCE.add(result, field);
             }
@@ -1075,8 +1075,8 @@ class PivotTable2 extends ChartHolder {
 
                     for (int k = 0; k < indices.size(); k++) {
                         int oldIndex = (Integer) indices.get(k);
-                        ArrayList origItems = ((ColumnInfo) previousFields.get(entry.getFieldIndex() & '\uffff')).items;
-                        ArrayList newItems = ((ColumnInfo) fields.get(entry.getFieldIndex() & '\uffff')).items;
+                        ArrayList origItems = ((ColumnInfo) previousFields.get(entry.getFieldIndex() & '\uffff')).values;
+                        ArrayList newItems = ((ColumnInfo) fields.get(entry.getFieldIndex() & '\uffff')).values;
                         int matchedIndex = findMatchingIndex(oldIndex, origItems, newItems);
                         if (matchedIndex != -1) {
                             indices.set(k, matchedIndex);

@@ -91,10 +91,10 @@ class PivotWriter {
                     Attributes dataField = table.getColumnGrid().getRow(dataIndex);
                     ArrayList records = layout.filterRows == null ? new ArrayList() : new ArrayList(layout.filterRows);
                     if (rowLine != null) {
-                        records = layout.filterByRange(records, rowLine, true, table.getRowFields());
+                        records = layout.filterByRange(records, rowLine, layout.axisType == 1, table.getRowFields());
                     }
                     if (columnLine != null) {
-                        records = layout.filterByRange(records, columnLine, true, table.getColumnFields());
+                        records = layout.filterByRange(records, columnLine, layout.axisType == 2, table.getColumnFields());
                     }
                     NodeView value = layout.matchingRows(null, null, records, true, dataField, r, columnLine, rowLine, calc);
                     setValue(table.bodyRow + r, table.bodyColumn + c, value == null ? null : value.getValue(calc));

@@ -547,9 +547,15 @@ class PlotSeries {
     int getStyleIndex() { return getPaletteIndex(); }
     FillStyle getStyle() { return getFill(); }
 
+    /**
+     * The point drawn where the series has none (a pie-of-pie's "other" slice, a missing point's
+     * label): it has its own fill, owned as the series' fill is, and label.
+     */
     DataPoint getDefaultPoint() {
         if (defaultPoint == null) {
             defaultPoint = new DataPoint(this, -1, 0.0);
+            defaultPoint.setChartStyle(new FillStyle(fill == null ? null : fill.getOwner(), defaultPoint, 0));
+            defaultPoint.setLabel(new Node3());
         }
         return defaultPoint;
     }

@@ -270,12 +270,12 @@ class RecordEncoder3 extends EntryWriter
   {
     ArrayList items;
 
-    if (((items = cs.cellValues) == null) || (items.size() == 0))
+    if (((items = cs.values) == null) || (items.size() == 0))
       return;
 
-    for (int i = 0; i < cs.cellValues.size(); i++)
+    for (int i = 0; i < cs.values.size(); i++)
     {
-      ValueHandlerFactory.getInstance().createHandler((CellValue)cs.cellValues.get(i)).write(target);
+      ValueHandlerFactory.getInstance().createHandler((CellValue)cs.values.get(i)).write(target);
     }
   }
 

@@ -200,8 +200,12 @@ class RefTable {
         return find(book, sheet, sheet, true);
     }
 
-    /** The sheet that formulas evaluated in the book itself reach through the entry: its first sheet. */
+    /**
+     * The entry a sheet reference stored in a formula of the book names, as the token readers hand
+     * it to CellRef2's extern references (which look the entry up): the stored index is the entry's
+     * position.
+     */
     int toSheetIndex(int index) {
-        return firstSheets[index];
+        return index;
     }
 }

@@ -731,7 +731,7 @@ class ResponseDecoder {
         if (this.context.dataSource != null
                 && this.context.dataSource.fields != null
                 && newRow.index < this.context.dataSource.fields.size())
-            newRow.fieldInfo = (ColumnInfo)this.context.dataSource.fields.get(this.context.getSourceCache().size());
+            newRow.columnInfo = (ColumnInfo)this.context.dataSource.fields.get(this.context.getSourceCache().size());
         this.context.getSourceCache().addItem(newRow);
         fetchNextChunk();
         ByteReader.readUShort(this.payload, 2);
@@ -764,10 +764,10 @@ class ResponseDecoder {
                 cell.flags = ByteReader.readUShort(this.payload, 2);
                 cell.setIndex(ByteReader.readUShort(this.payload, 4));
                 if (cell.isHidden()
-                        && newRow.fieldInfo != null
+                        && newRow.columnInfo != null
                         && cell.getIndex() >= 0
-                        && cell.getIndex() < newRow.fieldInfo.items.size())
-                    ((CellValue)newRow.fieldInfo.items.get(cell.getIndex())).hidden = true;
+                        && cell.getIndex() < newRow.columnInfo.values.size())
+                    ((CellValue)newRow.columnInfo.values.get(cell.getIndex())).hidden = true;
                 int refId = ByteReader.readUShort(this.payload, 6) & 0xFFFF;
                 if (refId != 65535)
                     cell.name = StringCodec.readString(this.payload, 6);

@@ -18,7 +18,7 @@ class RowEntryRecord extends RecordBase {
         int source = field.anchorRow instanceof Attributes ? ((Attributes) field.anchorRow).index : field.index;
         System.arraycopy(ByteReader.toBytes(source), 0, data, 0, 4);
         if (formula != null) {
-            data[4] = (byte) formula.type;
+            data[4] = (byte) formula.function;
             data[8] = (byte) formula.flags;
             System.arraycopy(ByteReader.toBytes(formula.offset), 0, data, 12, 4);
             System.arraycopy(ByteReader.toBytes(formula.count), 0, data, 16, 4);

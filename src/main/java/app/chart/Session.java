@@ -718,7 +718,7 @@ class Session {
                     readDimensions(rm, this.sheet.getPane());
                     break;
                 case 77:
-                    readPrinterSettings(rm);
+                    readContinuedRecord(rm);
                     break;
                 case 85:
                     this.collector = null;
@@ -8136,12 +8136,6 @@ class Session {
         ListUtil.add(this.sheet.getRawChunks(), this.recordData);
     }
 
-    /** The printer's settings block of the page setup, kept as read. */
-    private void readPrinterSettings(RecordStream rm) {
-        readRecordBody(rm);
-        this.context.getCalcChain().printerSettings = this.recordData.clone();
-    }
-
     /** A query table, kept as read. */
     private void readQueryTable(RecordStream rm) {
         keepSheetRecord(rm);
@@ -8190,7 +8184,8 @@ class Session {
         String name = readUnicodeString(this.recordData, this.stringOffsets);
         Sheet sheet = new Sheet(this.workbook, name);
         sheet.setVisibility((byte) (this.recordData[4] & 3));
-        sheet.setSheetType(this.recordData[5] & 255);
+        // the model's sheet types, as readSheetRecord maps them (a worksheet is 1)
+        sheet.setSheetType(switch (this.recordData[5]) { case 0 -> 1; case 1 -> 3; case 2 -> 2; case 6 -> 0; default -> 4; });
         if (this.sheetIndexByOffset == null) {
             this.sheetIndexByOffset = new HashMap();
         }

@@ -1,7 +1,8 @@
 package app.chart;
 
 /**
- * A spin button form control (type 16): a value between a minimum and a maximum.
+ * A spin button form control (type 16): a value between a minimum and a maximum. The scroll bar
+ * (FieldData, type 17) is the same control.
  */
 class ShapeFormat extends DrawingShape {
     int minimum;
@@ -13,7 +14,11 @@ class ShapeFormat extends DrawingShape {
     boolean horizontal;
 
     ShapeFormat(ShapeList shapes) {
-        super(shapes, 16, shapes);
+        this(shapes, 16);
+    }
+
+    ShapeFormat(ShapeList shapes, int type) {
+        super(shapes, type, shapes);
     }
 
     void copyFrom(ShapeFormat other, ResourceIdMapper mapper) {

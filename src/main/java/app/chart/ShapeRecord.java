@@ -13,7 +13,7 @@ class ShapeRecord extends RecordBase {
         recordType = 285;
         String caption = field.label instanceof String ? (String) field.label : null;
         data = new byte[20 + (caption == null ? 0 : 4 + caption.length() * 2)];
-        data[0] = (byte) (field.rowType & 15);
+        data[0] = (byte) (field.axis & 15);
         data[3] = (byte) ((field.isLocked() ? 0x10 : 0) | (caption != null ? 0x40 : 0)
                 | (field.collapsed ? 0x80 : 0));
         if (caption != null) {

@@ -15,7 +15,8 @@ public class Sheet {
     int firstVisibleRow;
     Object flags;
     int leftColumn;
-    Object pageSetup;
+    /** The legacy sheet writer's page list (ClassFileWriter2); no reader fills it. */
+    final java.util.ArrayList pageSetup = new java.util.ArrayList();
     Object pivotInfo;
     ListBase pivotTables;
     ItemList16 seriesLists;
@@ -49,7 +50,8 @@ public class Sheet {
     private boolean columnHistory;
     private final CommentList comments = new CommentList(this);
     private SpanList conditionalRules;
-    private Iterable connections;
+    /** The sheet's data connections (ExternalLink, ClassFileWriter2); no reader fills them. */
+    private final BaseTokenList connections = new BaseTokenList();
     private Object context;
     private boolean data;
     /** The sheet's what-if data tables (none until the sheet gets one). */
@@ -71,7 +73,6 @@ public class Sheet {
     private Object id;
     private final ImageReferences imageReferences = new ImageReferences();
     private int index;
-    private int kind;
     private Layout layout;
     private boolean macroSheet;
     private ConstantTypeA mainPart;
@@ -109,7 +110,6 @@ public class Sheet {
     private boolean rightToLeft;
     private final PageBreakList rowBreaks = new PageBreakList();
     private boolean rowHistory;
-    private int rowType;
     private Section scenarios;
     private boolean selected;
     /** The selection of a sheet without cells (a chart sheet's), or null. */
@@ -257,7 +257,7 @@ public class Sheet {
         return conditionalRules;
     }
 
-    Iterable getConnections() {
+    BaseTokenList getConnections() {
         return connections;
     }
 
@@ -392,8 +392,9 @@ public class Sheet {
         return i >= 0 ? i : index;
     }
 
+    /** The sheet type (setSheetType; 5 a dialog sheet). */
     int getKind() {
-        return kind;
+        return type;
     }
 
     /** The sheet's layout (its formula cells' table and grid settings), made on first use. */
@@ -583,7 +584,8 @@ public class Sheet {
         this.rawChunks = rawChunks;
     }
 
-    /** 0 worksheet, 1-4 the other substream kinds the binary reader tells apart, 5 dialog sheet. */
+    /** 1 worksheet, 2 chart sheet, 3 macro sheet, 0 module, 4 other (the sheet list's kinds as the
+     * reader maps them), 5 dialog sheet. */
     void setSheetType(int type) {
         this.type = type;
     }
@@ -604,8 +606,9 @@ public class Sheet {
         return rowHistoryList;
     }
 
+    /** The sheet type (1 a worksheet: the sheets whose cells a link's series are taken from). */
     int getRowType() {
-        return rowType;
+        return type;
     }
 
     Section getScenarios() {

@@ -101,7 +101,7 @@ public class SheetList extends ListBase
 							if (field2 == null) {
 								return ErrorValue.ERROR;
 							}
-							int fieldType = field2.kind;
+							int fieldType = field2.axis;
 							// Kind 2 match entries are read as [column, row]. Only one distinct
 							// row may be recorded. A second, different row makes the lookup
 							// ambiguous and returns ERROR.
@@ -425,7 +425,7 @@ public class SheetList extends ListBase
 				if (field == null) {
 					continue;
 				}
-				int fieldType = field.kind;
+				int fieldType = field.axis;
 				Integer k = field.getOrdinal();
 				if (fieldType == 1) {
 					table1.put(k, new int[] { i, i + 1 });

@@ -374,18 +374,18 @@ class SheetRecordParser2 {
 		int wn1 = recordData[0] & 0xff & 15;
 		attrs.setActive((recordData[0] & 0xff & 8) != 0);
 		if ((wn1 & 1) != 0)
-			attrs.rowType = 1;
+			attrs.axis = 1;
 		else if ((wn1 & 2) != 0)
-			attrs.rowType = 2;
+			attrs.axis = 2;
 		else if ((wn1 & 4) != 0)
-			attrs.rowType = 4;
+			attrs.axis = 4;
 		else if ((wn1 & 8) != 0)
-			attrs.rowType = 8;
+			attrs.axis = 8;
 		int code = ByteArrays.readIntAt(recordData, 4);
 		attrs.format.formatIndex = (short) code;
 		attrs.format.format = book.getNumberFormat(code);
 		int flags = ByteArrays.readShortAt(recordData, 1);
-		if ((flags & 0x0001) != 0 || (attrs.isReady() && attrs.rowType == 8))
+		if ((flags & 0x0001) != 0 || (attrs.isReady() && attrs.axis == 8))
 			;
 		else
 			attrs.setFlag(0, true);
@@ -468,7 +468,7 @@ class SheetRecordParser2 {
 				table.formulaField = new Attributes(table, table.getColumnGrid());
 				attrs = table.formulaField;
 				attrs.index = wn1;
-				attrs.rowType = 1;
+				attrs.axis = 1;
 				attrs = table.getFormulaFieldRef();
 				rows.addItem(attrs);
 			} else {
@@ -493,7 +493,7 @@ class SheetRecordParser2 {
 				table.formulaField = new Attributes(table, table.getColumnGrid());
 				attrs = table.formulaField;
 				attrs.index = wn1;
-				attrs.rowType = 2;
+				attrs.axis = 2;
 				attrs = table.getFormulaFieldRef();
 				columns.addItem(attrs);
 			} else {
@@ -543,37 +543,37 @@ class SheetRecordParser2 {
 		recordv3.row = attrs;
 		switch (recordData[4]) {
 		case 0:
-			recordv3.type = 0;
+			recordv3.function = 0;
 			break;
 		case 1:
-			recordv3.type = 1;
+			recordv3.function = 1;
 			break;
 		case 2:
-			recordv3.type = 2;
+			recordv3.function = 2;
 			break;
 		case 3:
-			recordv3.type = 3;
+			recordv3.function = 3;
 			break;
 		case 4:
-			recordv3.type = 4;
+			recordv3.function = 4;
 			break;
 		case 5:
-			recordv3.type = 5;
+			recordv3.function = 5;
 			break;
 		case 6:
-			recordv3.type = 6;
+			recordv3.function = 6;
 			break;
 		case 7:
-			recordv3.type = 7;
+			recordv3.function = 7;
 			break;
 		case 8:
-			recordv3.type = 8;
+			recordv3.function = 8;
 			break;
 		case 9:
-			recordv3.type = 9;
+			recordv3.function = 9;
 			break;
 		case 10:
-			recordv3.type = 10;
+			recordv3.function = 10;
 			break;
 		}
 		recordv3.flags = recordData[8] & 0xff;
@@ -615,7 +615,7 @@ class SheetRecordParser2 {
 					activeRows[k] = 32767;
 				int k = 4;
 				CollectionUtils.ListUtil.add(table.rowLayouts, activeRows);
-				if (table.getFormulaFieldRef() != null && table.getFormulaFieldRef().rowType == 1)
+				if (table.getFormulaFieldRef() != null && table.getFormulaFieldRef().axis == 1)
 					activeRows[3] |= 1 << 12;
 				recordData = reader.readByteArray();
 				wn1 = ByteArrays.readShortAt(recordData, 0);
@@ -678,7 +678,7 @@ class SheetRecordParser2 {
 				for (k = 4; k < j; k++)
 					activeRows[k] = 32767;
 				CollectionUtils.ListUtil.add(table.items, activeRows);
-				if (table.getFormulaFieldRef() != null && table.getFormulaFieldRef().rowType == 2)
+				if (table.getFormulaFieldRef() != null && table.getFormulaFieldRef().axis == 2)
 					activeRows[3] |= 1 << 12;
 				recordData = reader.readByteArray();
 				wn1 = ByteArrays.readShortAt(recordData, 0);

@@ -9,10 +9,6 @@ import app.chart.common.util.ByteReader;
  */
 class Spec {
 
-    /** Sheet flag values that the sheet writer puts in its two edge records. */
-    int firstValue;
-    int secondValue;
-
     String[] oddHeader = new String[3];
     String[] oddFooter = new String[3];
     String[] evenHeader = new String[3];
@@ -183,9 +179,9 @@ class Spec {
         firstFooter[section] = text;
     }
 
-    /** The odd-page header as one text with section codes, or null when it has none. */
-    String getHeaderFooter() {
-        return joinSections(oddHeader);
+    /** The printer settings block (the legacy writer's record before the page setup), or null. */
+    byte[] getHeaderFooter() {
+        return printerSettings;
     }
 
     void setHorizontalCentered(boolean value) {

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 
 /**
  * The extended view settings of a pivot table: the number of its formats and selections, its
- * option flags (flags: bit 0, the page wrap in bits 1-6, 16 outline, 128 ...; options: the second
- * flag word), the text shown for errors (header) and empty cells (footer), the table's tag
+ * option flags (flags: bit 0 the page order, the page wrap in bits 1-6; options: the second flag
+ * word, the table's switches that hasFlag/setFlag read and set: 1, 2, 4, 8, 16 outline, ... 128), the text shown for errors (header) and empty cells (footer), the table's tag
  * (title), the page field, table and vacated-cell style names, and the format records read after
  * it, written back unchanged (records).
  */
@@ -28,10 +28,10 @@ class StyleRecord {
     }
 
     boolean hasFlag(int flag) {
-        return (flags & flag) != 0;
+        return (options & flag) != 0;
     }
 
     void setFlag(boolean on, int flag) {
-        flags = on ? flags | flag : flags & ~flag;
+        options = on ? options | flag : options & ~flag;
     }
 }

@@ -24,19 +24,4 @@ class SumAccumulator extends AccumulatorBase {
         sum += value * weight;
         return null;
     }
-
-    @Override
-    protected NodeView skip(int count) {
-        return null;
-    }
-
-    @Override
-    protected boolean skipsNulls() {
-        return true;
-    }
-
-    @Override
-    protected NodeView acceptNull() {
-        return null;
-    }
 }

@@ -2,9 +2,9 @@ package app.chart;
 
 /**
  * The text settings of a drawing shape (DrawingShape.getTextSettings()): the font of its text,
- * its layout (auto size) and its paragraph spacing and indents.
+ * its layout (auto size) and its paragraph spacing and indents (the OutlineSpec values).
  */
-class TextSpacing {
+class TextSpacing extends OutlineSpec {
 
     /** How the text sits in the shape. */
     static final class Layout {
@@ -21,14 +21,6 @@ class TextSpacing {
 
     private final Annotation2 font = new Annotation2();
     private final Layout layout = new Layout();
-    int lineSpacing;
-    int spaceBefore;
-    int spaceAfter;
-    int indentLeft;
-    int indentRight;
-    int firstLineIndent;
-    int leftSide;
-    int rightSide;
 
     Annotation2 getFont() {
         return font;

@@ -25,7 +25,7 @@ class ValueCollector {
         // rather than the value itself.
         boolean dereference = columnsFlags[col];
         if (dereference) {
-            ArrayList items = ((ColumnInfo) chart.fields.get(col)).items;
+            ArrayList items = ((ColumnInfo) chart.fields.get(col)).values;
             if (items == null || items.size() == 0) {
                 countOut[0] = 0;
                 return values;

@@ -1,9 +1,9 @@
 package app.chart;
 
 /**
- * The start of a sheet's substream (0x809): version 0x600, the substream type from the sheet kind
- * as the sheet list codes it (1 macro sheet 0x40, 2 chart 0x20, 6 module 0x06, else worksheet
- * 0x10), the build and year of the writing version and the file history flags.
+ * The start of a sheet's substream (0x809): version 0x600, the substream type from the sheet type
+ * as the reader maps it (Sheet.setSheetType: 3 macro sheet 0x40, 2 chart 0x20, 0 module 0x06,
+ * else worksheet 0x10), the build and year of the writing version and the file history flags.
  */
 class VersionRecord extends RecordBase2 {
     VersionRecord(int sheetKind) {
@@ -11,13 +11,13 @@ class VersionRecord extends RecordBase2 {
         setLength(16);
         int type;
         switch (sheetKind) {
-            case 1:
+            case 3:
                 type = 0x40;
                 break;
             case 2:
                 type = 0x20;
                 break;
-            case 6:
+            case 0:
                 type = 0x06;
                 break;
             default:

@@ -92,8 +92,9 @@ public class Worksheet implements Renderer, Iterable
         // this.drawings. The cell store needs the table, so that order is fixed too.
         this.drawings = new ObjectRegistry(this.workbook);
         this.ranges = new RangeCollection();
-        this.rowBreaks = new PageBreakList();
-        this.columnBreaks = new PageBreakList();
+        // the sheet's page breaks, which the readers fill and the writers write
+        this.rowBreaks = this.workbook.getRowBreaks();
+        this.columnBreaks = this.workbook.getColumnBreaks();
         this.mergedAreas = new MergedRegionList();
         final int columnPadding = this.getSettings().getDefaultCharWidth() * 8 + Rounding.padding;
         // The gap to the next multiple of 8 above columnPadding, in character widths, plus 8
@@ -105,7 +106,8 @@ public class Worksheet implements Renderer, Iterable
         this.dirty = false;
         this.cellTable = this.createCellTable(this.workbook.getDocument().getSettings().getDefaultKind(), 64, 32, 16, 16);
         this.cellStore = new Level(this, this.cellTable);
-        this.calcChain = new Spec();
+        // the sheet's page setup (Sheet.getPageSetup), one for the legacy and the binary readers
+        this.calcChain = this.workbook.getPageSetup();
         this.columns = new ValueCurve(this.workbook, defaultColumnWidth);
         this.initColumns();
         this.initRowMetrics();

@@ -13,12 +13,7 @@ class WorksheetRendererConfig extends BaseSettings {
 
     /** The settings themselves, or plain settings with their common settings taken over. */
     static WorksheetRendererConfig from(BaseSettings settings) {
-        if (settings instanceof WorksheetRendererConfig) {
-            return (WorksheetRendererConfig) settings;
-        }
-        WorksheetRendererConfig config = new WorksheetRendererConfig();
-        config.copyFrom(settings);
-        return config;
+        return as(settings, WorksheetRendererConfig.class, WorksheetRendererConfig::new);
     }
 
     /** The sheet to render; -1 the active sheet. */

@@ -11,17 +11,27 @@ import org.junit.Test;
 /** Writing a pivot table definition part (BlockEmitter), and reading it back (SheetRecordParser2). */
 public class BlockEmitterTest {
 
-    private static List<byte[]> bodies;
+    private final List<byte[]> bodies = new ArrayList<>();
 
-    private static List<Integer> records(byte[] bytes) {
+    /**
+     * The ids of the binary records in bytes up to the end record; their bodies go to bodies (the
+     * part writers' tests read their records through it).
+     */
+    static List<Integer> records(byte[] bytes, int end, List<byte[]> bodies) {
         ByteReader reader = new ByteReader(bytes);
         List<Integer> ids = new ArrayList<>();
-        bodies = new ArrayList<>();
-        while (ids.isEmpty() || ids.get(ids.size() - 1) != 315) {
+        while (ids.isEmpty() || ids.get(ids.size() - 1) != end) {
             ids.add(reader.readVarInt());
             bodies.add(reader.readByteArray());
         }
         return ids;
+    }
+
+    private static byte[] written(PivotTable table) {
+        BlockEmitter emitter = new BlockEmitter(table, 0);
+        emitter.target = new BufferedByteStream();
+        emitter.writeContent();
+        return emitter.target.toByteArray();
     }
 
     /** A two-field table (Region on rows, Amount) at B3:D10 of a new sheet of the document. */
@@ -36,11 +46,11 @@ public class BlockEmitterTest {
         ItemList8 fields = table.getSourceCache();
         Attributes region = new Attributes(fields);
         region.index = 0;
-        region.rowType = 1;
+        region.axis = 1;
         region.label = "Region";
         Attributes amount = new Attributes(fields);
         amount.index = 1;
-        amount.rowType = 8;
+        amount.axis = 8;
         fields.addItem(region);
         fields.addItem(amount);
         table.getRowFields().addItem(region);
@@ -53,13 +63,9 @@ public class BlockEmitterTest {
         table.rowLayouts = new ArrayList();
         table.rowLayouts.add(new int[] {0, 0, 0, 0, 5});
 
-        BlockEmitter emitter = new BlockEmitter(table, 0);
-        emitter.target = new BufferedByteStream();
-        emitter.writeContent();
-
         assertEquals(Arrays.asList(280, 314, 313, 287, 285, 286, 285, 286, 288, 309, 310, 299, 297,
                 388, 389, 298, 300, 513, 35, 1062, 1063, 36, 315),
-                records(emitter.target.toByteArray()));
+                records(written(table), 315, bodies));
         assertEquals("Sales", CryptoHelper.readLongString(bodies.get(0), 32));
         assertEquals(2, app.chart.common.util.ByteReader.readInt(bodies.get(1), 0));
         assertEquals(9, app.chart.common.util.ByteReader.readInt(bodies.get(1), 4));
@@ -174,13 +180,10 @@ public class BlockEmitterTest {
     }
 
     private static PivotTable writeAndRead(Workbook3 document, PivotTable table) {
-        BlockEmitter emitter = new BlockEmitter(table, 0);
-        emitter.target = new BufferedByteStream();
-        emitter.writeContent();
         SheetContext context = new SheetContext();
         context.sheet = new Sheet(document.getBook(), "Sheet2");
         new SheetRecordParser2(new ParseContext2(document, document, new ClassFile()))
-                .parseSheet(context, new RecordStream(new BufferedByteStream(emitter.target.toByteArray())));
+                .parseSheet(context, new RecordStream(new BufferedByteStream(written(table))));
         return (PivotTable) context.sheet.getReports().get(0);
     }
 
@@ -192,10 +195,7 @@ public class BlockEmitterTest {
         table.valid = true;
         table.setHidden(true);
 
-        BlockEmitter emitter = new BlockEmitter(table, 0);
-        emitter.target = new BufferedByteStream();
-        emitter.writeContent();
-        List<Integer> ids = records(emitter.target.toByteArray());
+        List<Integer> ids = records(written(table), 315, bodies);
         byte flags = bodies.get(ids.indexOf(513))[0];
         assertEquals(4, flags & 4);
         assertEquals(0, flags & 0x20);

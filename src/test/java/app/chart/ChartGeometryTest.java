@@ -31,6 +31,19 @@ public class ChartGeometryTest {
 
     /** The same, with each series handed to the setup before the chart is rendered. */
     private static ScaleMapper render(int type, int seriesCount, java.util.function.Consumer<RenderOptions> setup) {
+        ChartModel chart = chart(type);
+        for (int s = 0; s < seriesCount; s++) {
+            RenderOptions series = series(chart, type, 1, 2, 3, 4);
+            if (setup != null) {
+                setup.accept(series);
+            }
+        }
+        chart.render();
+        return (ScaleMapper) chart.getGraphics();
+    }
+
+    /** A chart of type on a 480 x 288 recording canvas (its graphics), on a sheet of a new book. */
+    static ChartModel chart(int type) {
         ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 480, 288,
                 ChartType.getDefault(), null, null, null, null);
         canvas.setPageUnit(3);
@@ -41,21 +54,20 @@ public class ChartGeometryTest {
         Sheet sheet = new Sheet(book, "S1");
         book.sheets.add(sheet);
         chart.setWorkbook(new Workbook2(sheet));
-        for (int s = 0; s < seriesCount; s++) {
-            RenderOptions series = new RenderOptions(chart, chart.getBorderBar(), type);
-            chart.getBorderBar().add(series);
-            for (int value = 1; value <= 4; value++) {
-                CellGraphics point = new CellGraphics(chart);
-                point.setNumericValue(value);
-                point.setValue(Double.valueOf(value));
-                series.getItems().add(point);
-            }
-            if (setup != null) {
-                setup.accept(series);
-            }
+        return chart;
+    }
+
+    /** A series of type with a point for each value, added to the chart. */
+    static RenderOptions series(ChartModel chart, int type, double... values) {
+        RenderOptions series = new RenderOptions(chart, chart.getBorderBar(), type);
+        chart.getBorderBar().add(series);
+        for (double value : values) {
+            CellGraphics point = new CellGraphics(chart);
+            point.setNumericValue(value);
+            point.setValue(Double.valueOf(value));
+            series.getItems().add(point);
         }
-        chart.render();
-        return canvas;
+        return series;
     }
 
     /** Every path drawn, in order, as its corner coordinates. */

@@ -23,26 +23,10 @@ public class ChartLayoutBuilderTest {
      */
     @Test
     public void stacksTheSecondAreaOnTheFirst() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 480, 288,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
-        ChartModel chart = new ChartModel();
-        chart.setChartType(1);
-        chart.setGraphics(canvas);
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
-        chart.setWorkbook(new Workbook2(sheet));
+        ChartModel chart = ChartGeometryTest.chart(1);
+        ScaleMapper canvas = (ScaleMapper) chart.getGraphics();
         for (int index = 0; index < 2; index++) {
-            RenderOptions series = new RenderOptions(chart, chart.getBorderBar(), 1);
-            series.setIndex(index);
-            chart.getBorderBar().getElements().add(series);
-            for (int value = 1; value <= 4; value++) {
-                CellGraphics point = new CellGraphics(chart);
-                point.setNumericValue(value);
-                point.setValue(Double.valueOf(value));
-                series.getItems().add(point);
-            }
+            ChartGeometryTest.series(chart, 1, 1, 2, 3, 4).setIndex(index);
         }
 
         chart.render();

@@ -20,27 +20,11 @@ public class ChartLayoutHelperTest {
      */
     @Test
     public void placesTheLegendRightOfThePlot() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 480, 288,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
-        ChartModel chart = new ChartModel();
-        chart.setChartType(14);
-        chart.setGraphics(canvas);
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
-        chart.setWorkbook(new Workbook2(sheet));
+        ChartModel chart = ChartGeometryTest.chart(14);
+        ScaleMapper canvas = (ScaleMapper) chart.getGraphics();
         for (int index = 0; index < 2; index++) {
             // The chart conversion (not in this slice) numbers the series and fills the list.
-            RenderOptions series = new RenderOptions(chart, chart.getBorderBar(), 14);
-            series.setIndex(index);
-            chart.getBorderBar().getElements().add(series);
-            for (int value = 1; value <= 4; value++) {
-                CellGraphics point = new CellGraphics(chart);
-                point.setNumericValue(value + index);
-                point.setValue(Double.valueOf(value + index));
-                series.getItems().add(point);
-            }
+            ChartGeometryTest.series(chart, 14, 1 + index, 2 + index, 3 + index, 4 + index).setIndex(index);
         }
 
         chart.render();

@@ -3,7 +3,16 @@ package app.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
+
+import app.image.codec.PathBatch;
+import app.image.codec.PathShape;
+import app.image.codec.PolylineItem;
+import app.image.codec.RenderItem;
+import app.image.codec.ShapeGroup;
 
 import app.chart.common.util.geom.Bounds;
 import app.chart.common.util.geom.Point;
@@ -59,46 +68,142 @@ public class ChartLayoutTest {
         assertEquals(expected.getY(), actual.getY(), 0f);
     }
 
+    /** A sheet chart of the chart type, 480 by 288, a series each of the first rows of the cells. */
+    private static Workbook2 sheetChart(int type, int series, double[]... rows) {
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "Data");
+        book.sheets.add(sheet);
+        for (int r = 0; r < rows.length; r++) {
+            for (int c = 0; c < rows[r].length; c++) {
+                sheet.getWorksheet().getOrCreateCell(r, c).setValue(rows[r][c]);
+            }
+        }
+        ChartObject shape = (ChartObject) sheet.getShapeList().createShape(5, 0);
+        shape.setWidth(480);
+        shape.setHeight(288);
+        Workbook2 chart = shape.getChart();
+        chart.series.addSeriesFromText("Data!A1:D" + series, false);
+        chart.chartGroups.getGroupAt(0).setChartType(type);
+        return chart;
+    }
+
+    /** A recording canvas of the chart's size, in pixels (ChartModelBuilder.draw's, unscaled). */
+    private static ScaleMapper canvas(ChartModel chart) {
+        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, chart.getWidth(),
+                chart.getHeight(), ChartType.getDefault(), null, null, null, null);
+        canvas.setPageUnit(3);
+        return canvas;
+    }
+
+    private static final Color RED = Color.create(255, 255, 0, 0);
+
+    /** Gives the series red error bars of a fixed amount on both sides. */
+    private static void errorBars(Series series, double amount) {
+        SeriesFormat2 bars = series.getSecondaryLabels();
+        bars.setStyleIndex(0);
+        bars.setIndex(1);
+        bars.setErrorBarValue(amount);
+        bars.applyColor(RED);
+    }
+
+    /** The lines drawn in the colour, each as {x1, y1, x2, y2}. */
+    private static List<float[]> lines(List<RenderItem> items, Color color, List<float[]> out) {
+        for (RenderItem item : items) {
+            if (item instanceof PathShape && ((PathShape) item).getStroke() != null
+                    && color.equals(((PathShape) item).getStroke().fontSource)) {
+                RenderItem part = ((PathBatch) ((PathShape) item).getChildren().get(0)).getChildren().get(0);
+                float[] xy = ((PolylineItem) part).getCoordinates();
+                if (xy.length == 4) {
+                    out.add(xy);
+                }
+            } else if (item instanceof ShapeGroup) {
+                lines(((ShapeGroup) item).getChildren(), color, out);
+            }
+        }
+        return out;
+    }
+
     /**
-     * Part 12 J3: a bar chart (type 6) rendered with its series' default error bars (both sides, a
-     * fixed value of 1) gives each point a bar at the end of its bar, one axis unit long each way:
-     * the values 1 to 4 on an axis from 0 to 4 across the plot.
+     * Part 12 J3, error bars, axis-range point filtering and style colours: a column chart drawn
+     * from a sheet chart whose first series has error bars of 1 (both sides, end caps, in the
+     * red of its line format) and whose second has none, on a date axis fixed to start at the
+     * second date. The first date's columns are not drawn; each other column of the first series
+     * gets a red bar one axis unit up and down from its top, with a cap at each end inside the
+     * plot; the second series gets none.
      */
     @Test
-    public void barChartErrorBarsSpanOneAxisUnitFromEachBarsEnd() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 480, 288,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
-        ChartModel chart = new ChartModel();
-        chart.setChartType(6);
+    public void errorBarsAxisRangeFilteringAndStyleColors() {
+        Workbook2 source = sheetChart(14, 2, new double[] {1, 2, 3, 4}, new double[] {2, 2, 2, 2},
+                new double[] {45000, 45001, 45002, 45003});
+        source.series.get(0).setCategoryFormula("Data!A3:D3");
+        errorBars(source.series.get(0), 1);
+        ChartModel chart = ChartModelBuilder.build(source);
+        chart.getCategoryAxis().setGroupIndex(2);
+        chart.getCategoryAxis().setSpacing(45001);
+        ScaleMapper canvas = canvas(chart);
         chart.setGraphics(canvas);
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
-        chart.setWorkbook(new Workbook2(sheet));
-        RenderOptions series = new RenderOptions(chart, chart.getBorderBar(), 6);
-        chart.getBorderBar().add(series);
-        for (int value = 1; value <= 4; value++) {
-            CellGraphics point = new CellGraphics(chart);
-            point.setNumericValue(value);
-            point.setValue(Double.valueOf(value));
-            series.getItems().add(point);
+
+        chart.render();
+
+        assertEquals(List.of(45001.0, 45002.0, 45003.0), chart.getBorderBar().getCategories());
+        assertEquals(3, chart.getBorderBar().getItem(0).getItems().getCount());
+        PlotArea plot = chart.getDragHandler();
+        float slot = plot.getWidth() / 3;
+        List<float[]> bars = lines(canvas.getShapeGroup().getChildren(), RED, new ArrayList<>());
+        List<float[]> stems = new ArrayList<>();
+        List<float[]> caps = new ArrayList<>();
+        for (float[] xy : bars) {
+            (xy[0] == xy[2] ? stems : caps).add(xy);
         }
-        ErrorBarSpec errorBars = series.getDefaultSelector();
+        assertEquals(6, stems.size()); // up and down from each of three columns
+        float unit = Math.abs(stems.get(0)[3] - stems.get(0)[1]);
+        for (int i = 0; i < 3; i++) {
+            float[] up = stems.get(2 * i);
+            float[] down = stems.get(2 * i + 1);
+            // The first series' column stands in the left half of its slot.
+            assertTrue(up[0] > plot.getLeft() + i * slot && up[0] < plot.getLeft() + (i + 0.5f) * slot);
+            assertEquals(up[1], down[1], 0f);
+            assertEquals(plot.getBottom() - (i + 2) * unit, up[1], 1e-3f);
+            assertEquals(Math.max(plot.getBottom() - plot.getHeight(), up[1] - unit), up[3], 1e-3f);
+            assertEquals(up[1] + unit, down[3], 1e-3f);
+        }
+        // The top bar of the last column reaches past the axis: cut at the plot, without a cap.
+        assertEquals(5, caps.size());
+    }
+
+    /**
+     * Part 12 J3: a horizontal bar chart (type 6) draws its error bars across, from the end of
+     * each bar one axis unit each way, however often it is laid out.
+     */
+    @Test
+    public void barChartErrorBarsRunAcrossFromEachBarsEnd() {
+        Workbook2 source = sheetChart(6, 1, new double[] {1, 2, 3, 4});
+        errorBars(source.series.get(0), 1);
+        ChartModel chart = ChartModelBuilder.build(source);
+        chart.setGraphics(canvas(chart));
+        chart.updateLayout();
+        ScaleMapper canvas = canvas(chart);
+        chart.setGraphics(canvas);
 
         chart.render();
 
         PlotArea plot = chart.getDragHandler();
         float unit = plot.getWidth() / 4;
-        assertEquals(4, errorBars.anchors.size());
-        float previousY = Float.MAX_VALUE;
+        assertEquals(4, chart.getBorderBar().getItem(0).getDefaultSelector().anchors.size());
+        List<float[]> stems = new ArrayList<>();
+        for (float[] xy : lines(canvas.getShapeGroup().getChildren(), RED, new ArrayList<>())) {
+            if (xy[1] == xy[3]) {
+                stems.add(xy);
+            }
+        }
+        assertEquals(8, stems.size());
         for (int i = 0; i < 4; i++) {
-            Anchor2 bar = (Anchor2) errorBars.anchors.get(i);
-            assertEquals(plot.getLeft() + (i + 1) * unit, bar.renderer.getX(), 1e-3f);
-            assertEquals(unit, bar.width, 1e-3f);
-            assertEquals(unit, bar.height, 1e-3f);
-            assertTrue(bar.renderer.getY() < previousY);
-            previousY = bar.renderer.getY();
+            float end = plot.getLeft() + (i + 1) * unit;
+            float[] right = stems.get(2 * i);
+            float[] left = stems.get(2 * i + 1);
+            assertEquals(end, right[0], 1e-3f);
+            assertEquals(Math.min(plot.getLeft() + plot.getWidth(), end + unit), right[2], 1e-3f);
+            assertEquals(end - unit, left[2], 1e-3f);
         }
     }
 }

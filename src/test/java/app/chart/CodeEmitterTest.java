@@ -11,19 +11,6 @@ import org.junit.Test;
 /** Writing a table part (CodeEmitter) with its auto filter (AutoFilterWriter). */
 public class CodeEmitterTest {
 
-    private static List<byte[]> bodies;
-
-    private static List<Integer> records(byte[] bytes) {
-        ByteReader reader = new ByteReader(bytes);
-        List<Integer> ids = new ArrayList<>();
-        bodies = new ArrayList<>();
-        while (ids.isEmpty() || ids.get(ids.size() - 1) != 344) {
-            ids.add(reader.readVarInt());
-            bodies.add(reader.readByteArray());
-        }
-        return ids;
-    }
-
     @Test
     public void writesTheTableItsFilterAndItsColumns() {
         Sheet sheet = new Sheet(new Workbook3().getBook(), "Sheet1");
@@ -54,8 +41,10 @@ public class CodeEmitterTest {
         emitter.out = emitter.target = new BufferedByteStream();
         emitter.writeContent();
 
+        List<byte[]> bodies = new ArrayList<>();
         assertEquals(Arrays.asList(343, 161, 163, 165, 167, 166, 164, 162, 345, 347, 351, 348, 347,
-                349, 350, 348, 346, 513, 35, 628, 36, 344), records(emitter.target.toByteArray()));
+                349, 350, 348, 346, 513, 35, 628, 36, 344),
+                BlockEmitterTest.records(emitter.target.toByteArray(), 344, bodies));
         // Writing leaves the filter's columns as they were (no placeholder column 0 added).
         assertEquals(1, filter.getFilterCount());
         byte[] range = bodies.get(1);

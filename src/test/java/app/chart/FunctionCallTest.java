@@ -81,6 +81,42 @@ public class FunctionCallTest {
         return port;
     }
 
+    /**
+     * A sheet reference (S2!B1, S2!B1:B2) reads the cells of its sheet; a formula cell there met in
+     * an area is calculated on its own sheet's cells.
+     */
+    @Test
+    public void sheetReferencesReadTheirSheetAndItsFormulas() {
+        Sheet other = new Sheet(document.getBook(), "S2");
+        document.getBook().sheets.add(other);
+        other.getWorksheet().getOrCreateCell(0, 0).setValue((Object) 5.0);
+        PortKey doubled = new PortKey(0, 1, new FormulaParser(document.getBook())
+                .compile(new ParseContext(document.getBook(), 1, false), "=A1*2", 0, 1));
+        other.getWorksheet().getOrCreateCell(0, 1).setValue(doubled);
+        int extern = document.getBook().getExternSheets().addSheetRef(document.getBook().getSelfBookIndex(), 1);
+        assertEquals(11.0, ((NumberValue) calculateOnSheet("=SUM(B1:B2)+1", extern)).getValue(), 0);
+        assertEquals(6.0, ((NumberValue) calculateOnSheet("=A1+1", extern)).getValue(), 0);
+    }
+
+    /** The formula with its first reference (0x44 cell, 0x45 area) made one to the extern sheet entry. */
+    private Object calculateOnSheet(String formula, int extern) {
+        byte[] local = new FormulaParser(document.getBook())
+                .compile(new ParseContext(document.getBook(), 0, false), formula, 5, 0);
+        int at = 4;
+        while (local[at] != 0x44 && local[at] != 0x45) {
+            at++;
+        }
+        byte[] tokens = new byte[local.length + 2];
+        System.arraycopy(local, 0, tokens, 0, at);
+        tokens[at] = (byte) (local[at] + 0x16);
+        tokens[at + 1] = (byte) extern;
+        System.arraycopy(local, at + 1, tokens, at + 3, local.length - at - 1);
+        tokens[0] += 2;
+        PortKey cell = new PortKey(5, 0, tokens);
+        new CellCalc(sheet, 0, null).evaluate(cell);
+        return cell.result;
+    }
+
     /** Aggregates take each argument's value: numbers, a cell's number, nested calls. */
     @Test
     public void aggregatesTakeTheirArguments() {

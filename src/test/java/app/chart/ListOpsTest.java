@@ -95,36 +95,7 @@ public class ListOpsTest {
      */
     @Test
     public void columnChartDrawsItsAxesWithTheirLabels() {
-        AutoFitTextItem chart = chart(14, 3, 1, 4);
-
-        chart.render();
-
-        app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
-        List<ScaleMapper.Text> labels = new ArrayList<>();
-        texts(canvas.getShapeGroup(), labels);
-        List<float[]> bars = new ArrayList<>();
-        for (float[] c : drawn()) {
-            if (c.length == 8 && c[2] - c[0] < 533 && c[0] > plot.getX()) {
-                bars.add(c);
-            }
-        }
-        int values = 0;
-        int categories = 0;
-        for (ScaleMapper.Text label : labels) {
-            float middleX = label.box.getX() + label.box.getWidth() / 2;
-            float middleY = label.box.getY() + label.box.getHeight() / 2;
-            if (label.box.getRight() <= plot.getX()) {
-                float y = plot.getBottom() - (float) (Double.parseDouble(label.text) / 4 * plot.getHeight());
-                assertEquals(y, middleY, 1f);
-                values++;
-            } else if (label.box.getY() >= plot.getBottom()) {
-                float[] bar = bars.get(2 * (Integer.parseInt(label.text) - 1));
-                assertEquals((bar[0] + bar[2]) / 2, middleX, 1f);
-                categories++;
-            }
-        }
-        assertEquals(9, values);
-        assertEquals(3, categories);
+        assertAxisLabels(chart(14, 3, 1, 4), false);
     }
 
     /** A hidden value axis takes no room and draws no labels; the categories stay. */
@@ -146,8 +117,48 @@ public class ListOpsTest {
      */
     @Test
     public void barChartDrawsItsAxesWithTheirLabels() {
-        AutoFitTextItem chart = chart(6, 3, 1, 4);
+        assertAxisLabels(chart(6, 3, 1, 4), true);
+    }
 
+    /**
+     * The value labels at the axis ends stand centred on them, so the plot keeps room for their
+     * halves inside the frame's box: a bar chart's "4" ran past the box's right edge, a column
+     * chart's "4" past the top of the chart.
+     */
+    @Test
+    public void endValueLabelsStayInsideThePlotFramesBox() {
+        for (int type : new int[] {6, 14}) {
+            AutoFitTextItem chart = chart(type, 3, 1, 4);
+
+            chart.render();
+
+            app.chart.common.util.geom.Bounds box = chart.getSecondaryFrame().startBounds;
+            app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
+            List<ScaleMapper.Text> labels = new ArrayList<>();
+            texts(canvas.getShapeGroup(), labels);
+            int values = 0;
+            for (ScaleMapper.Text label : labels) {
+                app.chart.common.util.geom.Size2 text = canvas.measureText(label.text, label.font);
+                if (type == 6 && label.box.getY() >= plot.getBottom()) {
+                    float middle = label.box.getX() + label.box.getWidth() / 2;
+                    assertTrue(middle - text.getWidth() / 2f >= box.getX() - 1 && middle + text.getWidth() / 2f <= box.getRight() + 1);
+                    values++;
+                } else if (type == 14 && label.box.getRight() <= plot.getX()) {
+                    float middle = label.box.getY() + label.box.getHeight() / 2;
+                    assertTrue(middle - text.getHeight() / 2f >= box.getY() - 1 && middle + text.getHeight() / 2f <= box.getBottom() + 1);
+                    values++;
+                }
+            }
+            assertEquals(9, values);
+        }
+    }
+
+    /**
+     * Renders a chart of 3, 1, 4 and checks its nine value labels (0..4 by 0.5), each centred on
+     * its tick, and its categories 1, 2, 3, each centred on its bar: values left of the plot and
+     * categories below for columns; values below and categories left for horizontal bars.
+     */
+    private void assertAxisLabels(AutoFitTextItem chart, boolean horizontal) {
         chart.render();
 
         app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
@@ -155,7 +166,7 @@ public class ListOpsTest {
         texts(canvas.getShapeGroup(), labels);
         List<float[]> bars = new ArrayList<>();
         for (float[] c : drawn()) {
-            if (c.length == 8 && c[5] - c[1] < plot.getHeight() && c[0] >= plot.getX()) {
+            if (c.length == 8 && c[0] >= plot.getX() && (horizontal ? c[5] - c[1] < plot.getHeight() : c[2] - c[0] < 533)) {
                 bars.add(c);
             }
         }
@@ -164,13 +175,16 @@ public class ListOpsTest {
         for (ScaleMapper.Text label : labels) {
             float middleX = label.box.getX() + label.box.getWidth() / 2;
             float middleY = label.box.getY() + label.box.getHeight() / 2;
-            if (label.box.getY() >= plot.getBottom()) {
-                float x = plot.getX() + (float) (Double.parseDouble(label.text) / 4 * plot.getWidth());
-                assertEquals(x, middleX, 1f);
+            boolean left = label.box.getRight() <= plot.getX();
+            boolean below = label.box.getY() >= plot.getBottom();
+            if (horizontal ? below : left) {
+                float share = (float) (Double.parseDouble(label.text) / 4);
+                assertEquals(horizontal ? plot.getX() + share * plot.getWidth() : plot.getBottom() - share * plot.getHeight(),
+                        horizontal ? middleX : middleY, 1f);
                 values++;
-            } else if (label.box.getRight() <= plot.getX()) {
+            } else if (horizontal ? left : below) {
                 float[] bar = bars.get(2 * (Integer.parseInt(label.text) - 1));
-                assertEquals((bar[1] + bar[5]) / 2, middleY, 1f);
+                assertEquals(horizontal ? (bar[1] + bar[5]) / 2 : (bar[0] + bar[2]) / 2, horizontal ? middleY : middleX, 1f);
                 categories++;
             }
         }
@@ -326,6 +340,26 @@ public class ListOpsTest {
         assertArrayEquals(new float[] {plot.getBottom() - 3 * unit, plot.getBottom() - unit, plot.getY(),
                 plot.getBottom(), plot.getBottom(), plot.getBottom()},
                 new float[] {area[1], area[3], area[5], area[7], area[9], area[11]}, 1e-3f);
+    }
+
+    /**
+     * A pie-of-pie (type 46) splits off its last third (5, 1) into the second pie and draws it in
+     * the first as one "other" slice labelled with their total, ahead of the rest. That slice's
+     * point is the series' default point, which had no fill or label: the chart threw.
+     */
+    @Test
+    public void pieOfPieDrawsTheSecondPiesTotalAsItsOtherSlice() {
+        AutoFitTextItem chart = chart(46, 3, 1, 4, 2, 5, 1);
+
+        chart.render();
+
+        List<ScaleMapper.Text> labels = new ArrayList<>();
+        texts(canvas.getShapeGroup(), labels);
+        List<String> texts = new ArrayList<>();
+        for (ScaleMapper.Text label : labels) {
+            texts.add(label.text);
+        }
+        assertEquals(java.util.Arrays.asList("6", "3", "1", "4", "2", "5", "1"), texts);
     }
 
     /**

@@ -69,7 +69,7 @@ public class PivotCacheDefinitionWriterTest {
         ColumnInfo name = new ColumnInfo();
         name.name = "Name";
         name.setText(true);
-        name.cellValues = new ArrayList(Arrays.asList(item("a"), item("b")));
+        name.values = new ArrayList(Arrays.asList(item("a"), item("b")));
         cache.fields.add(name);
         ColumnInfo group = new ColumnInfo();
         group.name = "Group";

@@ -39,25 +39,9 @@ public class SeriesLayoutHelperTest {
 
     /** A chart of the pie type on a recording canvas, one series of 1, 1, 2. */
     private RenderOptions pie(int type) {
-        canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 480, 288,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
-        chart = new ChartModel();
-        chart.setChartType(type);
-        chart.setGraphics(canvas);
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
-        chart.setWorkbook(new Workbook2(sheet));
-        RenderOptions series = new RenderOptions(chart, chart.getBorderBar(), type);
-        chart.getBorderBar().add(series);
-        for (double value : new double[] {1, 1, 2}) {
-            CellGraphics point = new CellGraphics(chart);
-            point.setNumericValue(value);
-            point.setValue(Double.valueOf(value));
-            series.getItems().add(point);
-        }
-        return series;
+        chart = ChartGeometryTest.chart(type);
+        canvas = (ScaleMapper) chart.getGraphics();
+        return ChartGeometryTest.series(chart, type, 1, 1, 2);
     }
 
     /**

@@ -470,6 +470,16 @@ public class SessionTest {
         assertEquals("Sheet7", CryptoHelper.readLongString(props.data, 19));
     }
 
+    /** A dialog sheet (WSBOOL bit 0x10) is written with the dialog bit of the sheet properties. */
+    @Test
+    public void dialogSheetReadKeepsItsDialogBitInTheSheetProperties() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x0081, le(0x0410));
+        HeaderRecord4 props = new HeaderRecord4();
+        props.writeHeader(read(book(records.toByteArray())));
+        assertEquals(25, props.data[0]);
+    }
+
     /** Book settings of the globals: the 1904 date system, the window's active sheet, a hidden sheet. */
     @Test
     public void readsBookSettings() throws Exception {
@@ -511,6 +521,16 @@ public class SessionTest {
         Sheet sheet = read(book(records.toByteArray()));
         assertEquals(0x04C1, sheet.flagsValue);
         assertNotNull(sheet.getWorksheet().getCell(0, 0));
+    }
+
+    /** The printer settings (PLS): the block after its 2-byte type, joined across its CONTINUE records. */
+    @Test
+    public void readsPrinterSettingsJoinedAcrossContinueRecords() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x004D, concat(le(0), new byte[] {1, 2}));
+        record(records, 0x003C, new byte[] {3, 4});
+        Sheet sheet = read(book(records.toByteArray()));
+        org.junit.Assert.assertArrayEquals(new byte[] {1, 2, 3, 4}, sheet.getPageSetup().printerSettings);
     }
 
     /** The globals records a writer puts before the sheets are read through. */

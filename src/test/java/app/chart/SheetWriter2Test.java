@@ -42,6 +42,47 @@ public class SheetWriter2Test {
         return document;
     }
 
+    /** A legacy book's page setup, as Session reads it, is the one the binary sheet writer writes. */
+    @Test
+    public void legacyReadPageSetupIsWrittenBack() throws Exception {
+        long bits = Double.doubleToLongBits(1.25);
+        byte[] records = new byte[4 + 8 + 4 + 8];
+        records[0] = 0x26;
+        records[2] = 8;
+        for (int i = 0; i < 8; i++) {
+            records[4 + i] = (byte) (bits >>> (8 * i));
+        }
+        // HEADER: 5 one-byte characters
+        System.arraycopy(new byte[] {0x14, 0, 8, 0, 5, 0, 0, '&', 'C', 'T', 'o', 'p'}, 0, records, 12, 12);
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(),
+                new BufferedByteStream(SessionTest.book(records)));
+        SheetWriter2 writer = new SheetWriter2(new WorkbookHandle(document), new Record(document.getBook().get(0)));
+        writer.target = new BufferedByteStream();
+        writer.writeContent();
+        Spec read = read(writer.target.toByteArray(), document).getPageSetup();
+        assertEquals(1.25, read.getLeftMargin(), 0);
+        assertEquals("&CTop", read.getText(true, 1));
+    }
+
+    /** Deleting columns of a legacy-read sheet moves the column page breaks that the sheet writer writes. */
+    @Test
+    public void deletedColumnsMoveTheReadPageBreaks() throws Exception {
+        // VERTICALPAGEBREAKS: one break before column 5, rows 0 to 65535
+        byte[] records = {0x1A, 0, 8, 0, 1, 0, 5, 0, 0, 0, (byte) 0xFF, (byte) 0xFF};
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(),
+                new BufferedByteStream(SessionTest.book(records)));
+        Sheet sheet = document.getBook().get(0);
+        sheet.getWorksheet().removeRows(0, 2, false);
+        SheetWriter2 writer = new SheetWriter2(new WorkbookHandle(document), new Record(sheet));
+        writer.target = new BufferedByteStream();
+        writer.writeContent();
+        PageBreakList breaks = read(writer.target.toByteArray(), document).getColumnBreaks();
+        assertEquals(1, breaks.getCount());
+        assertEquals(3, breaks.get(0).getSize());
+    }
+
     @Test
     public void cellRowsReadBack() {
         Workbook3 document = styledBook();

@@ -14,8 +14,8 @@ public class SheetWriterTest {
     private final List<Integer> ids = new ArrayList<>();
     private final List<byte[]> bodies = new ArrayList<>();
 
-    private void write(ChartData3 book) {
-        SheetWriter writer = new SheetWriter(book, null);
+    private void write(ChartData3 book, RectSet... cells) {
+        SheetWriter writer = new SheetWriter(book, cells.length == 0 ? null : cells);
         writer.target = new BufferedByteStream();
         writer.writeContent();
         ByteReader reader = new ByteReader(writer.target.toByteArray());
@@ -64,5 +64,32 @@ public class SheetWriterTest {
         assertEquals(42, bodies.get(10)[4]);
         assertEquals(4, intAt(bodies.get(11), 0));
         assertEquals(1, bodies.get(12)[4]);
+    }
+    /**
+     * A link to an open book takes its read worksheets' cells: each value is written under its
+     * row with its column, as the cached rows are.
+     */
+    @Test
+    public void writesAnOpenBooksWorksheetCellsByColumn() throws Exception {
+        Workbook3 open = new Workbook3();
+        new Session(open, null).openWorkbook(new PartContent(), new BufferedByteStream(SessionTest.smallBook()));
+        // A1 1.5 and B1 "hello" as read; E1 set after
+        open.getBook().get(0).getWorksheet().setCellDouble(0, 4, 7);
+        ChartData3 book = new ChartData3();
+        book.setPath("other.xls");
+        book.setSheetNames(new String[] {"Data"});
+        book.dataSource = open.getBook();
+        RectSet cells = new RectSet();
+        cells.addRect(RangeBounds2.of(0, 0, 3, 6));
+        write(book, cells);
+
+        assertEquals(Arrays.asList(360, 356, 363, 366, 368, 371, 368, 364, 588), ids);
+        assertEquals(0, intAt(bodies.get(3), 0));
+        assertEquals(0, intAt(bodies.get(4), 0));
+        assertEquals(1.5, app.chart.common.util.ByteReader.readDouble(bodies.get(4), 4), 0);
+        assertEquals(1, intAt(bodies.get(5), 0));
+        assertEquals("hello", CryptoHelper.readLongString(bodies.get(5), 4));
+        assertEquals(4, intAt(bodies.get(6), 0));
+        assertEquals(7, app.chart.common.util.ByteReader.readDouble(bodies.get(6), 4), 0);
     }
 }

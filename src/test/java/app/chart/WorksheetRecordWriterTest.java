@@ -29,13 +29,8 @@ public class WorksheetRecordWriterTest {
         writer.target = new BufferedByteStream();
         writer.writeContent();
 
-        ByteReader reader = new ByteReader(writer.target.toByteArray());
-        List<Integer> ids = new ArrayList<>();
         List<byte[]> bodies = new ArrayList<>();
-        while (ids.isEmpty() || ids.get(ids.size() - 1) != 130) {
-            ids.add(reader.readVarInt());
-            bodies.add(reader.readByteArray());
-        }
+        List<Integer> ids = BlockEmitterTest.records(writer.target.toByteArray(), 130, bodies);
         // No legacy drawing and no header/footer drawing: records 551 and 552 are left out.
         assertEquals(Arrays.asList(129, 147, 139, 141, 142, 140, 476, 478, 479, 480, 152, 550, 562, 130), ids);
         assertEquals(0.5, app.chart.common.util.ByteReader.readDouble(bodies.get(6), 0), 0.0);
