@@ -12,11 +12,9 @@ public class Annotation2 {
     private boolean bold;
     private int borderStyle;
     private byte charset;
-    /** The text colour; automatic (black) until set. */
-    private Color color = Color.black();
     private byte family;
     private boolean fixed;
-    /** The colour as set from a colour setting (setColor(Band)). */
+    /** The font colour (the one store of setColor(Band) and setColor(Color)); automatic until set. */
     private Band colorSetting;
     private Object formula;
     private int id;
@@ -90,7 +88,6 @@ public class Annotation2 {
         superscript = a0.superscript;
         family = a0.family;
         charset = a0.charset;
-        color = a0.color;
         colorSetting = a0.colorSetting;
         style = a0.style;
     }
@@ -119,8 +116,12 @@ public class Annotation2 {
         return charset;
     }
 
+    /** The font colour resolved through the book's palette or theme; black when automatic. */
     Color getColor() {
-        return color;
+        Workbook3 document = book instanceof Workbook4 ? ((Workbook4) book).getOptions()
+                : book instanceof Workbook3 ? (Workbook3) book : null;
+        Color color = colorSetting == null ? null : colorSetting.resolveColor(document);
+        return color != null ? color : Color.black();
     }
 
     String getFontName() {
@@ -296,7 +297,7 @@ public class Annotation2 {
                 && bold == a0.bold && italic == a0.italic && underline == a0.underline
                 && strikeout == a0.strikeout && subscript == a0.subscript
                 && superscript == a0.superscript && charset == a0.charset
-                && java.util.Objects.equals(color, a0.color);
+                && java.util.Objects.equals(getColor(), a0.getColor());
     }
 
     void normalize() {
@@ -326,8 +327,9 @@ public class Annotation2 {
         charset = a0;
     }
 
+    /** Sets the colour as an ARGB colour setting. */
     void setColor(Color color) {
-        this.color = color;
+        colorSetting = color == null ? null : new Band(false, Band.ARGB, color.toArgb());
     }
 
     void setColor(Band a0) {

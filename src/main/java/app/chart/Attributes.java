@@ -87,8 +87,6 @@ public class Attributes {
     private boolean rowLayoutOption;
     private Object secondAttr;
     private boolean selected;
-    private short selectedIndex;
-    private int selectedItem;
     private boolean showDataRows;
     private boolean shrink;
     private int sortFieldIndex;
@@ -101,7 +99,6 @@ public class Attributes {
     private boolean subtotalAtTop;
     private boolean subtotals;
     private boolean tabular;
-    private int targetIndex;
     private boolean thickBottom;
     private boolean thickTop;
     private String title;
@@ -248,8 +245,9 @@ public class Attributes {
         return level;
     }
 
+    /** The field's name: its own, else its cache field's (a field built from the cache has no other). */
     String getName() {
-        return name;
+        return name != null ? name : columnInfo == null ? null : columnInfo.name;
     }
 
     Integer getOrdinal() {
@@ -264,12 +262,13 @@ public class Attributes {
         return secondAttr;
     }
 
+    /** The page field's chosen item (its position in the items; 32765 all), in its page item information. */
     short getSelectedIndex() {
-        return selectedIndex;
+        return linkInfo == null ? 32765 : linkInfo.itemIndex;
     }
 
     int getSelectedItem() {
-        return selectedItem;
+        return getSelectedIndex();
     }
 
     int getSortFieldIndex() {
@@ -289,8 +288,9 @@ public class Attributes {
         return styleIndex;
     }
 
+    /** The field's place in the table's all-fields list (its index): axis lists copy its items. */
     int getTargetIndex() {
-        return targetIndex;
+        return index;
     }
 
     /** The field's caption (its name). */
@@ -536,7 +536,10 @@ public class Attributes {
     }
 
     void setSelectedIndex(short a0) {
-        selectedIndex = a0;
+        if (linkInfo == null) {
+            linkInfo = new LinkInfo(this);
+        }
+        linkInfo.itemIndex = a0;
     }
 
     void setShrink(boolean a0) {

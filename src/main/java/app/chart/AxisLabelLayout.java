@@ -708,8 +708,8 @@ final class AxisLabelLayout {
         float pos_ = 0;
         float pos2 = axis.getRenderState().getPending();
         int align2 = 8;
-        // count selects the label side: 1 left of the bounds, right-aligned; 2 right of the
-        // bounds; 3 beside pos as given by isLeft. Other values keep x at 0, and count 0
+        // getLabelSide() selects the label side: 1 left of the bounds, right-aligned; 2 right of the
+        // bounds; 3 beside pos as given by isLeft. Other values keep x at 0, and side 0
         // suppresses labels.
         if (axis.getLabelSide() == 1) {
             pos_ = bounds.getX() - axis.offsetX - pos2;
@@ -1007,7 +1007,7 @@ final class AxisLabelLayout {
 
 
         float width = (float) (axis.offsetX / 2.f);
-        // count selects the label side: 1 below the bounds, 2 above, 3 beside pos as given by
+        // getLabelSide() selects the label side: 1 below the bounds, 2 above, 3 beside pos as given by
         // isLeft. Each case also moves the label layer frame's Y to match.
         if (axis.getLabelSide() == 1) {
             posStart = bounds.getBottom() + (maximumWidth);

@@ -15,27 +15,18 @@ final class AxisSync {
         if (categoryAxis.getLimit() != 2) {
             return;
         }
-        boolean date1904 = categoryAxis.getWorkbook().isDirty();
-        double first = Double.NaN;
-        double last = Double.NaN;
-        for (Object category : model.getCategories()) {
-            double serial = ListOps.toNumber(category, date1904);
-            if (!Double.isNaN(serial)) {
-                first = Double.isNaN(first) ? serial : Math.min(first, serial);
-                last = Double.isNaN(last) ? serial : Math.max(last, serial);
-            }
-        }
-        if (Double.isNaN(first)) {
+        double[] range = ScaleCalc.serialRange(model.getCategories(), categoryAxis.getWorkbook().isDirty());
+        if (range == null) {
             return;
         }
         // The tick value is the bottom of the range (automatic while animated is on) and the
         // maximum its top (automatic while smooth is on); the setters switch those flags off.
         if (categoryAxis.isAnimated()) {
-            categoryAxis.setTickValue(Math.floor(first));
+            categoryAxis.setTickValue(Math.floor(range[0]));
             categoryAxis.setAnimated(true);
         }
         if (categoryAxis.isSmooth()) {
-            categoryAxis.setMaximum(Math.floor(last));
+            categoryAxis.setMaximum(Math.floor(range[1]));
             categoryAxis.setSmooth(true);
         }
     }

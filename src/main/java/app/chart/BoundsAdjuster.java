@@ -10,8 +10,9 @@ import app.chart.common.util.geom.Rect;
  * <p>
  * Opcodes are the drawing format's shape types (PageLayoutOptions.paint gives pairs such as 9
  * hexagon and 117 flowchart preparation one painter). The painters of opcodes whose renderer is
- * known by its outline (0 own geometry, 1/109, 4/110, 7, 9/117, 13, 65, 66, 68, 71, 83, 118,
- * 123, 125, 135, 188; text boxes and buttons) paint that renderer; the other painters are not told
+ * known by its outline (0 own geometry, 1/109, 2/176, 4/110, 7, 9/117, 10, 13, 20/32 and lines,
+ * 53, 58, 62, 65, 66, 68, 69, 71, 83, 87, 94, 98, 101, 111, 118, 123, 125, 130, 135, 188; text boxes
+ * and buttons) paint that renderer; the other painters are not told
  * apart in this library and draw the element's frame (the base ElementRenderer, whose outline is
  * empty), with no shape-specific outline.
  */
@@ -122,7 +123,11 @@ final class BoundsAdjuster {
     static void N(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void N0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void N1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void O(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 130: the online storage (convex left arc, concave right arc, text from w/6 to 5w/6). */
+    static void O(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new BracketShape2(canvas, r.getX(), r.getY(), box));
+    }
     static void O0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void O1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     /** Opcode 135: the delay (square left half, round right half). */
@@ -150,13 +155,22 @@ final class BoundsAdjuster {
     static void U0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void U1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void V(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void V0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 98: the horizontal scroll (rolls along the top and bottom edges). */
+    static void V0(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new CornerShapeDrawable(canvas, r.getX(), r.getY(), box));
+    }
     static void V1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void W(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void W0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void W1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void X(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void X0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 53: the ribbon (band and two notched ends; adjusts 16667 and 50000, drawn turned so the
+     * ends stand above the band unless flipped). */
+    static void X0(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new RoundedFrameRenderer(canvas, r.getX(), r.getY(), box));
+    }
     static void X1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void Y(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void Y0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
@@ -176,13 +190,21 @@ final class BoundsAdjuster {
     static void a0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void a1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void a2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void b(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 10: the octagon (each corner cut by a diagonal, default 0.3 of the short side). */
+    static void b(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new RoundedRectShape3(canvas, r.getX(), r.getY(), box));
+    }
     static void b0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void b1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void b2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void c(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void c0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void c1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 101: the U-turn arrow (five adjusts: thickness, head, bend radius, length). */
+    static void c1(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new TabShape(canvas, r.getX(), r.getY(), box));
+    }
     static void c2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void d(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void d0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
@@ -198,7 +220,11 @@ final class BoundsAdjuster {
     static void f2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void g(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void g0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void g1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 94: the notched right arrow (shaft and head by two adjusts, a notch at the tail). */
+    static void g1(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new ArrowShapeBuilder(canvas, r.getX(), r.getY(), box));
+    }
     /** Text boxes and buttons: the rectangle, with the grey top and left edge of a thin-lined control. */
     static void g2(Canvas canvas, PageLayoutOptions box) {
         Rect r = box.getContentRect();
@@ -208,10 +234,18 @@ final class BoundsAdjuster {
     static void h0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void h1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void h2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void i(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcodes 20 and 32 and display type 1: the line (one segment across the box, with its end markers). */
+    static void i(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new ElbowConnector(canvas, r.getX(), r.getY(), box));
+    }
     static void i0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void i1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void i2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcodes 2 and 176: the rounded rectangle (corner radius an adjust of the short side). */
+    static void i2(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new RoundedRectShape(canvas, r.getX(), r.getY(), box));
+    }
     static void j(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void j0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void j1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
@@ -245,7 +279,11 @@ final class BoundsAdjuster {
         Rect r = box.getContentRect();
         draw(new PresetShape(canvas, r.getX(), r.getY(), box));
     }
-    static void n0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 87: the left brace (ends curling right, the middle point at the left edge). */
+    static void n0(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new BracketShape3(canvas, r.getX(), r.getY(), box));
+    }
     static void n1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void n2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void o(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
@@ -256,13 +294,21 @@ final class BoundsAdjuster {
         Rect r = box.getContentRect();
         draw(new RectangleShape(canvas, r.getX(), r.getY(), box));
     }
-    static void p(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 69: the left-right arrow (a head at each end, shaft by the first adjust). */
+    static void p(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new ShapeGeometry(canvas, r.getX(), r.getY(), box));
+    }
     static void p0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void p1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void p2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void q(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void q0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void q1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 58: the eight-point star (eight 45-degree points round an inner ellipse). */
+    static void q1(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new ArcPathBuilder2(canvas, r.getX(), r.getY(), box));
+    }
     static void r(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void r0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void r1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
@@ -280,7 +326,11 @@ final class BoundsAdjuster {
     static void v1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void w(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void w0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void w1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 62: the rounded-rectangle callout (a tail to the point two adjusts give). */
+    static void w1(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new CalloutShape4(canvas, r.getX(), r.getY(), box));
+    }
     static void x(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void x0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void x1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
@@ -289,5 +339,9 @@ final class BoundsAdjuster {
     static void y1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void z(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void z0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void z1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 111: the input/output (a parallelogram slanted a fifth of the width, text inset as much). */
+    static void z1(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new ShapeGeometry2(canvas, r.getX(), r.getY(), box));
+    }
 }

@@ -621,9 +621,10 @@ public interface Canvas {
     }
 
     /**
-     * Marks the area as a hyperlink to the address. A surface that has no links (a bitmap)
-     * ignores it.
+     * Marks the area as a hyperlink to the address: the link area of drawText(Rect, String), which
+     * the recording canvas keeps for the output.
      */
     default void addLink(Rect area, String address) {
+        drawText(area, address);
     }
 }

@@ -70,11 +70,14 @@ class CellList2 implements CellListAccess, Iterable<RenderOptions> {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /** The series of the axis group whose category code is one of codes, in plot order. */
+    /**
+     * The series of the axis group whose type is one of codes, in plot order (the bar layouts ask
+     * for their own type: 6, 7 or 8).
+     */
     List<RenderOptions> filterByType(int group, int[] codes) {
         ArrayList<RenderOptions> result = new ArrayList<>();
         for (RenderOptions series : items) {
-            if (series.getRepeat() == group && contains(codes, series.getCategoryCode())) {
+            if (series.getRepeat() == group && contains(codes, series.getType())) {
                 result.add(series);
             }
         }

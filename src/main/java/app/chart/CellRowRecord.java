@@ -17,7 +17,7 @@ class CellRowRecord extends RecordBase {
         data = new byte[13 + (caption == null ? 0 : 4 + caption.length() * 2)
                 + (title == null ? 0 : 4 + title.length() * 2)];
         System.arraycopy(ByteReader.toBytes(field.index), 0, data, 0, 4);
-        System.arraycopy(ByteReader.toBytes(link == null || link.kind == 0 ? 0x1000FE : link.kind), 0, data, 4, 4);
+        System.arraycopy(ByteReader.toBytes(link == null || link.itemIndex == 32765 ? 0x1000FE : link.itemIndex), 0, data, 4, 4);
         System.arraycopy(ByteReader.toBytes(link == null ? 0 : link.options), 0, data, 8, 4);
         data[12] = (byte) ((caption != null ? 1 : 0) | (title != null ? 2 : 0));
         int pos = 13;

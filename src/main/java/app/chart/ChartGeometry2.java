@@ -75,44 +75,7 @@ final class ChartGeometry2 {
      * the axis end.
      */
     static ArrayList buildLineShapes(Canvas canvas, ChartModel chart, double origin, int count) {
-        ArrayList anchors = new ArrayList();
-        List<RenderOptions> series = chart.getBorderBar().getSeries();
-        ChartAxis valueAxis = chart.getSideBar();
-        PlotArea plot = chart.getDragHandler();
-        Slots slots = new Slots(chart, count);
-        double max = valueAxis.toAxisValue(valueAxis.getRangeMin());
-        double min = valueAxis.toAxisValue(valueAxis.getSpacing());
-        double range = max - min;
-        float slotWidth = plot.getWidth() / slots.count;
-        float barWidth = plot.getBarWidth(false, slots.count, 1);
-        float depth = plot.getDepth();
-        float padding = chart.getMaxHeightValue() * barWidth / 100.0F;
-        float top = plot.getBottom() - plot.getHeight();
-        for (int n = 0; n < slots.items; n++) {
-            int position = chart.getPaddingY() > 180 ? slots.items - 1 - n : n;
-            float left = plot.getLeft() + slots.slotOf(position) * slotWidth + padding / 2.0F;
-            int item = slots.itemOf(position);
-            for (int s = 0; s < series.size(); s++) {
-                RenderOptions options = series.get(s);
-                CellGraphics point = options.getItems().getPointAt(item);
-                if (!isDrawn(point)) {
-                    continue;
-                }
-                double[] start = {point.getNumericValue()};
-                double[] end = {0.0};
-                if (!Collision.clampRange(start, end, series, s, item, valueAxis.getRangeMin(), valueAxis.getSpacing())) {
-                    continue;
-                }
-                float startY = valueY(valueAxis, plot, start[0], min, range);
-                float endY = valueY(valueAxis, plot, end[0], min, range);
-                startY = Math.max(top, Math.min(plot.getBottom(), startY));
-                endY = Math.max(top, Math.min(plot.getBottom(), endY));
-                Point anchor = drawColumn(chart, point, left, left + barWidth, -depth / 2.0F, depth / 2.0F, startY,
-                        endY - startY, end[0]);
-                ListUtil.add(anchors, new Object[] {Integer.valueOf(options.getParentIndex()), Integer.valueOf(item), anchor});
-            }
-        }
-        return anchors;
+        return buildStacks(chart, count, false);
     }
 
     /**
@@ -120,6 +83,11 @@ final class ChartGeometry2 {
      * share of the slot's total (the value axis reads percent).
      */
     static ArrayList buildStackedLineShapes(Canvas canvas, ChartModel chart, double origin, int count) {
+        return buildStacks(chart, count, true);
+    }
+
+    /** The stacked columns, or with percent the 100% stacked ones (see the two above). */
+    private static ArrayList buildStacks(ChartModel chart, int count, boolean percent) {
         ArrayList anchors = new ArrayList();
         List<RenderOptions> series = chart.getBorderBar().getSeries();
         ChartAxis valueAxis = chart.getSideBar();
@@ -137,8 +105,8 @@ final class ChartGeometry2 {
             int position = chart.getPaddingY() > 180 ? slots.items - 1 - n : n;
             float left = plot.getLeft() + slots.slotOf(position) * slotWidth + padding / 2.0F;
             int item = slots.itemOf(position);
-            double total = Collision.totalAt(series, item);
-            if (total == 0.0) {
+            double total = percent ? Collision.totalAt(series, item) : 0.0;
+            if (percent && total == 0.0) {
                 continue;
             }
             for (int s = 0; s < series.size(); s++) {
@@ -148,13 +116,14 @@ final class ChartGeometry2 {
                     continue;
                 }
                 double[] start = {point.getNumericValue()};
-                double[] end = {point.getNumericValue()};
-                if (!Collision.clampShare(start, end, series, s, item, valueAxis, total)) {
+                double[] end = {percent ? point.getNumericValue() : 0.0};
+                if (percent ? !Collision.clampShare(start, end, series, s, item, valueAxis, total)
+                        : !Collision.clampRange(start, end, series, s, item, valueAxis.getRangeMin(), valueAxis.getSpacing())) {
                     continue;
                 }
-                // Shares in percent of the total, placed from the axis's zero.
-                float startY = valueY(valueAxis, plot, start[0] * 100.0 / Math.abs(total), min, range);
-                float endY = valueY(valueAxis, plot, end[0] * 100.0 / Math.abs(total), min, range);
+                // 100%: shares in percent of the total, placed from the axis's zero.
+                float startY = valueY(valueAxis, plot, percent ? start[0] * 100.0 / Math.abs(total) : start[0], min, range);
+                float endY = valueY(valueAxis, plot, percent ? end[0] * 100.0 / Math.abs(total) : end[0], min, range);
                 startY = Math.max(top, Math.min(plot.getBottom(), startY));
                 endY = Math.max(top, Math.min(plot.getBottom(), endY));
                 Point anchor = drawColumn(chart, point, left, left + barWidth, -depth / 2.0F, depth / 2.0F, startY,

@@ -544,7 +544,7 @@ class ClassFileWriter2 {
     * skipped, and a target record is written only directly after its own hyperlink record.
     */
    private void writeDebugInfo(RecordVisitor visitor) {
-      BaseTokenList tokens = this.project.tokens;
+      HyperlinkList tokens = this.project.getHyperlinks();
       if (tokens != null && tokens.getCount() != 0) {
          for(int i = 0; i < this.project.getHyperlinks().getCount(); ++i) {
             Hyperlink link = this.project.getHyperlinks().get(i);

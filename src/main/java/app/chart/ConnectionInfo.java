@@ -11,13 +11,11 @@ import java.util.Arrays;
  * password, its first 5 bytes joined with the salt 16 times, hashed again and cut to 5 bytes; the
  * key of block n is MD5 of those 5 bytes and n (4 bytes, little endian).
  */
-class ConnectionInfo implements RecordCopier.Decryptor {
+class ConnectionInfo extends RecordCopier.BlockDecryptor {
     byte[] encryptedVerifier;
     byte[] encryptedVerifierHash;
     private byte[] salt;
     private byte[] keyBase;
-    private ShapeText cipher;
-    private long cipherPosition = -1;
 
     byte[] getSalt() {
         return salt;
@@ -46,42 +44,13 @@ class ConnectionInfo implements RecordCopier.Decryptor {
         return MessageDigest.isEqual(md5(plainVerifier), plainHash);
     }
 
-    /**
-     * Decrypts length bytes of data at offset that lie at position in the stream: every
-     * 1024-byte block of the stream has its own key, and the key stream runs on across records.
-     */
     @Override
-    public void decrypt(byte[] data, int offset, int length, long position) {
-        while (length > 0) {
-            int block = (int) (position / 1024);
-            int inBlock = (int) (position % 1024);
-            if (cipher == null || cipherPosition != position) {
-                cipher = startBlock(block);
-                if (inBlock > 0) {
-                    byte[] skipped = new byte[inBlock];
-                    Rc4Cipher.decryptRange(cipher, skipped, 0, inBlock, skipped, 0, inBlock);
-                }
-            }
-            int count = Math.min(length, 1024 - inBlock);
-            Rc4Cipher.decryptRange(cipher, data, offset, count, data, offset, count);
-            offset += count;
-            length -= count;
-            position += count;
-            cipherPosition = position % 1024 == 0 ? -1 : position;
-        }
-    }
-
-    /** A cipher keyed for the given 1024-byte block. */
-    private ShapeText startBlock(int block) {
+    ShapeText startBlock(int block) {
         byte[] input = Arrays.copyOf(keyBase, 9);
         for (int i = 0; i < 4; i++) {
             input[5 + i] = (byte) (block >>> (8 * i));
         }
-        byte[] key = md5(input);
-        ShapeText cipher = Rc4Cipher.createCipher(RtlCipherAlgorithm.rtl_Cipher_AlgorithmARCFOUR,
-                CipherMode.rtl_Cipher_ModeStream);
-        Rc4Cipher.decrypt(cipher, CipherDirection.rtl_Cipher_DirectionDecode, key, key.length, null, 0);
-        return cipher;
+        return rc4(md5(input));
     }
 
     private static byte[] md5(byte[] data) {

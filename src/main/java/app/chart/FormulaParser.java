@@ -125,6 +125,13 @@ class FormulaParser {
                 case 0x25: case 0x45: case 0x65:
                     stack.push(new LayerRef(op & 0x60, iterator.readArea(calc)));
                     break;
+                case 0x2C: case 0x4C: case 0x6C:
+                    // a shared formula's reference, relative to the cell calculated
+                    stack.push(new LayerRef(op & 0x60, iterator.readRefN(calc)));
+                    break;
+                case 0x2D: case 0x4D: case 0x6D:
+                    stack.push(new LayerRef(op & 0x60, iterator.readAreaN(calc)));
+                    break;
                 case 0x3A: case 0x5A: case 0x7A:
                     stack.push(new LayerRef(op & 0x60, iterator.readRef3d(calc)));
                     break;

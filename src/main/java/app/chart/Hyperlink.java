@@ -150,15 +150,13 @@ public class Hyperlink {
 		return target;
 	}
 
-	private String tooltip;
-
-	/** The text shown when the pointer rests on the link. */
+	/** The text shown when the pointer rests on the link (the target the legacy reader sets). */
 	public String getTooltip() {
-		return tooltip;
+		return target;
 	}
 
 	public void setTooltip(String tooltip) {
-		this.tooltip = tooltip;
+		this.target = tooltip;
 	}
 
 	public RangeBounds2 getLocation() {

@@ -3698,7 +3698,7 @@ final class IndexUtil {
 
       LineDrawer.drawLine(canvas, labelArea.getX(), pos, labelArea.getRight(), pos, axis.getLineStyle());
       float labelPadding = axis.getLabelStyle().getOffset();
-      // When labels are hidden (count == 0), only the label padding is reserved, without tick size
+      // When labels are hidden (getLabelSide() 0), only the label padding is reserved, without tick size
       // or offset.
       float longestLabelWidth = axis.getLabelSide() != 0 ? labelPadding + (axis.getTickLength() + axis.getAxisHelper().getPending()) : labelPadding;
       int position = axis.getLabelSide();
@@ -4083,7 +4083,7 @@ final class IndexUtil {
             }
         }
         // The frame size must be set before PlotSync draws the units label in it.
-        drawEndCrossTicks(canvas, axis, flag, f, bounds.getTop(), bounds);
+        drawRepeatedTicks(canvas, axis, flag, f, bounds.getTop(), bounds.getBottom());
         rendererHost.getPlotFrame().frame.setWidth(bounds.getWidth());
         rendererHost.getPlotFrame().frame.setHeight(bounds.getHeight());
         PlotSync.sync(axis.getWorkbook(), rendererHost);
@@ -6507,7 +6507,7 @@ final class IndexUtil {
     /**
      * The date category labels of a vertical axis: the vertical twin of drawCategoryLabels. One
      * slot per base period from the minimum to the maximum, counted up from the bottom (down from
-     * the top when reversed); labels left of the area (count 1), right of it (2) or beside the line
+     * the top when reversed); labels left of the area (label side 1), right of it (2) or beside the line
      * at pos (3); a major tick at each major period and minor ticks between them.
      */
     private static void drawVerticalCategoryLabels(Canvas canvas, Axis axis, boolean reversed, float pos, Bounds bounds) {

@@ -1,19 +1,19 @@
 package app.chart;
 
 /**
- * What a calculated pivot field item links to: the kind and target field, option bits and the
- * optional caption and title, or the item index in the source cache.
+ * A page field's item information (both readers make it for each page field): the chosen item
+ * (its position in the field's items; 32765 all items, the binary format's 0x1000FE), the item's
+ * cache index (target), option bits and the optional caption and title.
  */
 class LinkInfo {
 
     /** The cache field or item this information belongs to. */
     final Object owner;
-    short kind;
     int target;
     int options;
     String caption;
     String title;
-    short itemIndex;
+    short itemIndex = 32765;
 
     LinkInfo(Object owner) {
         this.owner = owner;

@@ -23,7 +23,6 @@ class LinkStore {
         key = other.key;
         if (other.linkInfo != null) {
             LinkInfo info = getLinkInfo();
-            info.kind = other.linkInfo.kind;
             info.target = other.linkInfo.target;
             info.options = other.linkInfo.options;
             info.caption = other.linkInfo.caption;

@@ -600,6 +600,8 @@ final class ListOps {
             if (ca.isVisible()) {
                 AxisLabelLayout.drawRadialLabels(canvas, first.getPoints(), ca, plot);
             }
+            // the value axis: a spoke a category, its labels up the top one
+            IndexUtil.drawRadialLabels2(canvas, first.getPoints(), va, plot);
         }
         ArrayList bars = new ArrayList();
         ArrayList points = new ArrayList();

@@ -214,7 +214,9 @@ class PacketWriter2 extends RecordBase {
 
     if (style.hasProperty(24)) {
       int formatId = style.getFormatId();
-      ListUtil.add(this.packets, this.buildPacket(38, context.getBook().getNumberFormat(formatId)));
+      // the format's own code (a DXF's custom code need not be in the book's list)
+      String code = style.getFormat().getFormatString();
+      ListUtil.add(this.packets, this.buildPacket(38, code != null ? code : context.getBook().getNumberFormat(formatId)));
       ListUtil.add(this.packets, this.buildPacket(41, formatId));
     }
 

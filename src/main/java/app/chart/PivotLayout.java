@@ -26,8 +26,8 @@ class PivotLayout {
    private ArrayList rowSpanList;
    private ArrayList cellRangeList;
    private ArrayList cellItemList;
-   private ArrayList rowHeaderRanges;
-   private ArrayList colHeaderRanges;
+   ArrayList rowHeaderRanges;
+   ArrayList colHeaderRanges;
    ArrayList rowItems;
    ArrayList colItems;
    int[][] columnKeys;
@@ -1076,7 +1076,7 @@ class PivotLayout {
       }
 
       state[0] = savedStart;
-      if (level == 0) { if (System.getProperty("pivotdebug") != null) System.out.println("L0 compact=" + pivotRef.isCompact() + " outline=" + pivotRef.isOutline() + " axis=" + fields.getAxis()); // DEBUG-PIVOT
+      if (level == 0) {
          if (this.hasSubtotalLevel(fields)) {
             this.addGrandTotalRow(state, fields, node);
          }
@@ -2994,7 +2994,6 @@ class PivotLayout {
                this.drawBorders();
             }
          } catch (Exception e) {
-            if (System.getProperty("pivotdebug") != null) e.printStackTrace(); // DEBUG-PIVOT
             PivotTable table = this.pivotRef;
             table.cachedValues = null;
             table.cachedColumns = null;

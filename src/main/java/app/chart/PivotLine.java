@@ -73,9 +73,12 @@ class PivotLine {
         return kind == 14;
     }
 
-    /** A subtotal line, default or by function. */
+    /**
+     * The line carries the walk's subtotal marker (bit 0x200): a subtotal line, default or by
+     * function, or the grand total line. Its records are its own, not filtered by its items.
+     */
     boolean isSubtotal() {
-        return kind >= 1 && kind <= 12;
+        return (flags & 0x200) != 0;
     }
 
     boolean isTotal() {

@@ -57,8 +57,8 @@ class PivotWriter {
 
     /** The item labels of both axes' lines, then each data value where a row line meets a column line. */
     void writeValues() {
-        ArrayList rows = lines(table.rowLayouts);
-        ArrayList columns = lines(table.items);
+        ArrayList rows = lines(layout.rowHeaderRanges, table.rowLayouts);
+        ArrayList columns = lines(layout.colHeaderRanges, table.items);
         for (int r = 0; r < rows.size(); r++) {
             PivotLine line = (PivotLine) rows.get(r);
             if (line != null) {
@@ -89,7 +89,10 @@ class PivotWriter {
                         continue;
                     }
                     Attributes dataField = table.getColumnGrid().getRow(dataIndex);
-                    ArrayList records = layout.filterRows == null ? new ArrayList() : new ArrayList(layout.filterRows);
+                    // A row line sums its own records (the walk's, narrowed by the levels above
+                    // it); the column line then filters them from its first level.
+                    ArrayList records = rowLine != null && rowLine.values != null ? rowLine.values
+                            : layout.filterRows == null ? new ArrayList() : layout.filterRows;
                     if (rowLine != null) {
                         records = layout.filterByRange(records, rowLine, layout.axisType == 1, table.getRowFields());
                     }
@@ -107,14 +110,14 @@ class PivotWriter {
 
     /** Grand total lines carry the "Grand Total" caption in the label column or header row. */
     void writeTotals() {
-        ArrayList rows = lines(table.rowLayouts);
+        ArrayList rows = lines(layout.rowHeaderRanges, table.rowLayouts);
         for (int r = 0; r < rows.size(); r++) {
             PivotLine line = (PivotLine) rows.get(r);
             if (line != null && line.isGrandTotal()) {
                 setText(table.bodyRow + r, table.firstColumn, "Grand Total");
             }
         }
-        ArrayList columns = lines(table.items);
+        ArrayList columns = lines(layout.colHeaderRanges, table.items);
         for (int c = 0; c < columns.size(); c++) {
             PivotLine line = (PivotLine) columns.get(c);
             if (line != null && line.isGrandTotal()) {
@@ -136,8 +139,14 @@ class PivotWriter {
         styler.bindPivotItems();
     }
 
-    /** The axis lines as PivotLine, or one null line (the whole axis) when the axis has none. */
-    private static ArrayList lines(ArrayList states) {
+    /**
+     * The axis lines: the walk's lines with their records (ranges) where it made them, else the
+     * lines of the axis states, or one null line (the whole axis) when the axis has none.
+     */
+    private static ArrayList lines(ArrayList ranges, ArrayList states) {
+        if (ranges != null && !ranges.isEmpty() && states != null && ranges.size() == states.size()) {
+            return ranges;
+        }
         ArrayList lines = new ArrayList();
         if (states == null || states.isEmpty()) {
             lines.add(null);

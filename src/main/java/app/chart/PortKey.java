@@ -95,8 +95,7 @@ class PortKey {
         if (tokens != null) {
             NodeView tree = null;
             try {
-                InstructionIterator iterator = calc.newResult();
-                iterator.load(tokens, 0, -1);
+                InstructionIterator iterator = sharedTokens(calc);
                 tree = new FormulaParser(calc, iterator, array).parse();
             } catch (FormulaException e) {
                 // no node for a token: the stored result stays
@@ -106,6 +105,29 @@ class PortKey {
             }
         }
         state = 2;
+    }
+
+    /**
+     * The tokens to evaluate, loaded: the cell's own, or, when they are only a reference to a
+     * shared formula (0x01: the row and column of its first cell), the shared formula's tokens,
+     * whose relative references the calculation standing on this cell resolves.
+     */
+    private InstructionIterator sharedTokens(CellCalc calc) {
+        InstructionIterator iterator = calc.newResult();
+        iterator.load(tokens, 0, -1);
+        int at = iterator.position();
+        if (iterator.opcode() == 1 && calc.cells != null) {
+            int rowSize = iterator.getRowSize();
+            int row = rowSize == 2 ? app.chart.common.util.ByteReader.readShort(tokens, at + 1) & 0xffff
+                    : app.chart.common.util.ByteReader.readInt(tokens, at + 1);
+            int column = app.chart.common.util.ByteReader.readShort(tokens, at + 1 + rowSize) & 0xffff;
+            Cell2 first = calc.cells.getCellOrNull(row, column, false);
+            PortKey master = first != null && first.getValue() instanceof PortKey ? (PortKey) first.getValue() : null;
+            if (master != null && master.getFormulaData() != null && master.getFormulaData().tokens != null) {
+                iterator.load(master.getFormulaData().tokens, 0, -1);
+            }
+        }
+        return iterator;
     }
 
     /** The formula covers a range of cells (its data is the range). */
@@ -199,8 +221,7 @@ class PortKey {
     NodeView evaluate(CellCalc calc, boolean flag) {
         if (tokens != null) {
             try {
-                InstructionIterator iterator = calc.newResult();
-                iterator.load(tokens, 0, -1);
+                InstructionIterator iterator = sharedTokens(calc);
                 return new FormulaParser(calc, iterator, array).parse();
             } catch (FormulaException e) {
                 // no node for a token: the stored result stands

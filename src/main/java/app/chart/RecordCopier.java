@@ -16,6 +16,47 @@ class RecordCopier {
         void decrypt(byte[] data, int offset, int length, long position);
     }
 
+    /**
+     * An RC4 decryptor whose key changes every 1024-byte block of the stream (startBlock gives the
+     * cipher of a block); the key stream runs on across records.
+     */
+    abstract static class BlockDecryptor implements Decryptor {
+        private ShapeText cipher;
+        private long cipherPosition = -1;
+
+        /** A cipher keyed for the given 1024-byte block. */
+        abstract ShapeText startBlock(int block);
+
+        /** An RC4 cipher set up to decrypt with key. */
+        static ShapeText rc4(byte[] key) {
+            ShapeText rc4 = Rc4Cipher.createCipher(RtlCipherAlgorithm.rtl_Cipher_AlgorithmARCFOUR,
+                    CipherMode.rtl_Cipher_ModeStream);
+            Rc4Cipher.decrypt(rc4, CipherDirection.rtl_Cipher_DirectionDecode, key, key.length, null, 0);
+            return rc4;
+        }
+
+        @Override
+        public void decrypt(byte[] data, int offset, int length, long position) {
+            while (length > 0) {
+                int block = (int) (position / 1024);
+                int inBlock = (int) (position % 1024);
+                if (cipher == null || cipherPosition != position) {
+                    cipher = startBlock(block);
+                    if (inBlock > 0) {
+                        byte[] skipped = new byte[inBlock];
+                        Rc4Cipher.decryptRange(cipher, skipped, 0, inBlock, skipped, 0, inBlock);
+                    }
+                }
+                int count = Math.min(length, 1024 - inBlock);
+                Rc4Cipher.decryptRange(cipher, data, offset, count, data, offset, count);
+                offset += count;
+                length -= count;
+                position += count;
+                cipherPosition = position % 1024 == 0 ? -1 : position;
+            }
+        }
+    }
+
     void copy(ArchiveInput input, ConnectionInfo decryptor) {
         copy(input, (Decryptor) decryptor);
     }

@@ -11,7 +11,7 @@ import java.util.Arrays;
  * the base hash and n (4 bytes, little endian), cut to the key size (a 40-bit key is padded with
  * zeros to 16 bytes).
  */
-class RecordData implements RecordCopier.Decryptor {
+class RecordData extends RecordCopier.BlockDecryptor {
     private final byte[] baseHash;
     private final int keyBytes;
     /** The crypto provider's name, its type and the key size as the record gives them. */
@@ -24,8 +24,6 @@ class RecordData implements RecordCopier.Decryptor {
     byte[] encryptedVerifierHash;
     private final long hashAlgorithm;
     private final long algorithm;
-    private ShapeText cipher;
-    private long cipherPosition = -1;
 
     RecordData(String password, byte[] salt, String provider, long providerType, long flags,
             long hashAlgorithm, long algorithm, long keySize) {
@@ -66,28 +64,7 @@ class RecordData implements RecordCopier.Decryptor {
     }
 
     @Override
-    public void decrypt(byte[] data, int offset, int length, long position) {
-        while (length > 0) {
-            int block = (int) (position / 1024);
-            int inBlock = (int) (position % 1024);
-            if (cipher == null || cipherPosition != position) {
-                cipher = startBlock(block);
-                if (inBlock > 0) {
-                    byte[] skipped = new byte[inBlock];
-                    Rc4Cipher.decryptRange(cipher, skipped, 0, inBlock, skipped, 0, inBlock);
-                }
-            }
-            int count = Math.min(length, 1024 - inBlock);
-            Rc4Cipher.decryptRange(cipher, data, offset, count, data, offset, count);
-            offset += count;
-            length -= count;
-            position += count;
-            cipherPosition = position % 1024 == 0 ? -1 : position;
-        }
-    }
-
-    /** A cipher keyed for the given 1024-byte block. */
-    private ShapeText startBlock(int block) {
+    ShapeText startBlock(int block) {
         byte[] input = Arrays.copyOf(baseHash, baseHash.length + 4);
         for (int i = 0; i < 4; i++) {
             input[baseHash.length + i] = (byte) (block >>> (8 * i));
@@ -96,10 +73,7 @@ class RecordData implements RecordCopier.Decryptor {
         if (keyBytes == 5) {
             Arrays.fill(key, 5, 16, (byte) 0);
         }
-        ShapeText rc4 = Rc4Cipher.createCipher(RtlCipherAlgorithm.rtl_Cipher_AlgorithmARCFOUR,
-                CipherMode.rtl_Cipher_ModeStream);
-        Rc4Cipher.decrypt(rc4, CipherDirection.rtl_Cipher_DirectionDecode, key, key.length, null, 0);
-        return rc4;
+        return rc4(key);
     }
 
     private static byte[] sha1(byte[] data) {

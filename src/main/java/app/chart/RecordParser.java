@@ -1827,8 +1827,8 @@ class RecordParser {
         int height = ByteReader.readUShort(this.buffer, 6) & 0xffff;
         int rowHeight = (this.buffer[8] & 0xff & 2) == 0 ? height : 0;
         this.target.getWorksheet().setDefaultRowHeight(rowHeight);
-        this.target.getWorksheet().setRowOutlineLevel(this.buffer[10]);
-        this.target.getWorksheet().setColumnOutlineLevel(this.buffer[11]);
+        this.target.getWorksheet().setPrintFlags(this.buffer[10]);
+        this.target.getWorksheet().setDefaultStyleFlags(this.buffer[11]);
     }
 
     // Reads a color; kinds other than auto, indexed, RGB and theme set failed[0].

@@ -10,15 +10,27 @@ class RootSolver {
      * 0, starting from guess; #NUM! when no rate is found in 50 steps.
      */
     static NodeView findRoot(double[] values, int from, int count, double guess) {
+        double[] periods = new double[count];
+        for (int i = from; i < count; i++) {
+            periods[i] = i - from;
+        }
+        return solve(values, periods, from, count, guess, MAX_STEPS);
+    }
+
+    /**
+     * Newton's method from guess for the rate at which values[from..count), each discounted over
+     * its time times[i] (in periods), sum to 0; #NUM! when no rate is found in steps steps (XIRR's
+     * times are years).
+     */
+    static NodeView solve(double[] values, double[] times, int from, int count, double guess, int steps) {
         double rate = guess;
-        for (int step = 0; step < MAX_STEPS; step++) {
+        for (int step = 0; step < steps; step++) {
             double npv = 0;
             double slope = 0;
             for (int i = from; i < count; i++) {
-                int t = i - from;
-                double factor = Math.pow(1 + rate, t);
+                double factor = Math.pow(1 + rate, times[i]);
                 npv += values[i] / factor;
-                slope -= t * values[i] / (factor * (1 + rate));
+                slope -= times[i] * values[i] / (factor * (1 + rate));
             }
             if (slope == 0 || Double.isNaN(npv)) {
                 break;

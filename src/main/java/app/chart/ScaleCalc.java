@@ -106,31 +106,39 @@ final class ScaleCalc {
         if (categoryAxis.getGroupIndex() != 2) {
             return;
         }
-        boolean date1904 = categoryAxis.getOwner().isEnabled();
-        double first = Double.NaN;
-        double last = Double.NaN;
-        for (Object category : cells.getCategories()) {
-            double serial = ListOps.toNumber(category, date1904);
-            if (!Double.isNaN(serial)) {
-                first = Double.isNaN(first) ? serial : Math.min(first, serial);
-                last = Double.isNaN(last) ? serial : Math.max(last, serial);
-            }
-        }
-        if (Double.isNaN(first)) {
+        double[] range = serialRange(cells.getCategories(), categoryAxis.getOwner().isEnabled());
+        if (range == null) {
             return;
         }
         if (categoryAxis.isAutoMin()) {
-            categoryAxis.setSpacing(Math.floor(first));
+            categoryAxis.setSpacing(Math.floor(range[0]));
             categoryAxis.setAutoMin(true);
         }
         if (categoryAxis.isAutoMax()) {
-            categoryAxis.setRangeMin(Math.floor(last));
+            categoryAxis.setRangeMin(Math.floor(range[1]));
             categoryAxis.setAutoMax(true);
         }
         // An automatic major unit steps one major time unit a label.
         if (categoryAxis.isAutoRangeMax()) {
             categoryAxis.setMajorUnit(1.0);
         }
+    }
+
+    /**
+     * The earliest and latest day serial among the categories (AxisSync's too); null when none is
+     * a date or a number.
+     */
+    static double[] serialRange(List<?> categories, boolean date1904) {
+        double first = Double.NaN;
+        double last = Double.NaN;
+        for (Object category : categories) {
+            double serial = ListOps.toNumber(category, date1904);
+            if (!Double.isNaN(serial)) {
+                first = Double.isNaN(first) ? serial : Math.min(first, serial);
+                last = Double.isNaN(last) ? serial : Math.max(last, serial);
+            }
+        }
+        return Double.isNaN(first) ? null : new double[] {first, last};
     }
 
     /**

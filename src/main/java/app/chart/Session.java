@@ -3530,8 +3530,12 @@ class Session {
                     contextSheetContext.setDefaultStyleFlags(info.getLevel());
                 }
                 widths[column] = info.getWidth();
-                // the sheet's grid takes the width (1/256 of a character) and the hidden flag
-                contextSheetContext.setColumnWidth(column, Math.min(255.0, info.getWidth() / 256.0));
+                // the sheet's grid takes the width (1/256 of a character, the cell padding included,
+                // as RecordParser reads it) and the hidden flag
+                int padding = Rounding.getPadding(this.workbook);
+                double width = info.getWidth() < padding + 256 ? info.getWidth() / (padding + 256.0)
+                        : (info.getWidth() - padding) / 256.0;
+                contextSheetContext.setColumnWidth(column, Math.min(255.0, width));
                 if (info.isHidden()) {
                     contextSheetContext.setColumnHidden(column);
                 }

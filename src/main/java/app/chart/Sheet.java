@@ -28,7 +28,6 @@ public class Sheet {
     Segment subtables;
     Band tabColor;
     TableList tables;
-    BaseTokenList tokens;
     int topRow;
     Object worksheets;
     /** What the sheet's contents lists share: data blocks, styles and page setups. */
@@ -964,13 +963,31 @@ public class Sheet {
         this.visibility = visibility;
     }
 
-    /** The window option bits of the sheet (grid lines, headers, zeros, right-to-left...). */
+    /**
+     * The window option bits of the legacy window record (as POI's WindowTwoRecord): 0x1 formulas,
+     * 0x2 grid lines, 0x4 headers, 0x8 frozen panes, 0x10 zeros, 0x40 right to left, 0x80 outline
+     * symbols, 0x200 selected, over the view flags the binary reader sets; other bits as read.
+     */
     int getWindowOptions() {
-        return windowOptions;
+        boolean[] flags = {showFormulas, showGridLines, showHeaders, frozen, showZeros, false, rightToLeft,
+                showOutlineSymbols, false, selected};
+        int options = windowOptions & ~0x2DF;
+        for (int bit = 0; bit < flags.length; bit++) {
+            options |= flags[bit] ? 1 << bit : 0;
+        }
+        return options;
     }
 
     void setWindowOptions(int windowOptions) {
         this.windowOptions = windowOptions;
+        showFormulas = (windowOptions & 0x1) != 0;
+        showGridLines = (windowOptions & 0x2) != 0;
+        showHeaders = (windowOptions & 0x4) != 0;
+        frozen = (windowOptions & 0x8) != 0;
+        showZeros = (windowOptions & 0x10) != 0;
+        rightToLeft = (windowOptions & 0x40) != 0;
+        showOutlineSymbols = (windowOptions & 0x80) != 0;
+        selected = (windowOptions & 0x200) != 0;
     }
 
     /** The page layout view shows its rulers. */

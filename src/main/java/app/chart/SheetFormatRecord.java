@@ -23,7 +23,7 @@ class SheetFormatRecord extends RecordBase {
         if (height == 0) {
             data[8] = 2;
         }
-        data[10] = cells.rowOutlineLevel;
-        data[11] = cells.columnOutlineLevel;
+        data[10] = cells.getPrintFlags();
+        data[11] = cells.getDefaultStyleFlags();
     }
 }

@@ -516,7 +516,7 @@ class SheetRecordParser2 {
 		if (wn2 == 0x1000fe)
 			;
 		else {
-			attrs.linkInfo.kind = (short) wn2;
+			attrs.linkInfo.itemIndex = (short) wn2;
 			attrs.linkInfo.target = attrs.getColumns().getItem(wn2).getIndex();
 		}
 		attrs.linkInfo.options = ByteArrays.readIntAt(recordData, 8);

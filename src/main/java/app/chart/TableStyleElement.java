@@ -62,7 +62,6 @@ public class TableStyleElement {
     private Object fontSize;
     private Object foregroundIndex;
     private int formatCode;
-    private int formatId;
     private int formatIndex;
     private Object formatPattern;
     private String formatString;
@@ -89,7 +88,6 @@ public class TableStyleElement {
     private int mode;
     private String name;
     private boolean nonDefaultAlignment;
-    private short numFmt;
     private boolean numberFormat;
     private Object options;
     private Object palette;
@@ -254,8 +252,9 @@ public class TableStyleElement {
         return formatCode;
     }
 
+    /** The number format id (the DXF's packet 41; formatIndex). */
     int getFormatId() {
-        return formatId;
+        return formatIndex;
     }
 
     /** The number format of the cell format: its built-in index and its code. */

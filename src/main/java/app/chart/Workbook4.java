@@ -730,8 +730,9 @@ public class Workbook4 implements Iterable<Sheet> {
         return getDrawingGroup().getImageStore();
     }
 
+    /** The default table style the style sheet names (null when none). */
     Object getDefaultTableStyle() {
-        return null;
+        return tableStyles.getDefaultTableStyle();
     }
 
     int maxTableId;

@@ -473,17 +473,6 @@ public class Worksheet implements Renderer, Iterable
         this.defaultRowHeight = defaultRowHeight;
     }
 
-    /** The deepest row and column outline levels the sheet's format record gives. */
-    byte rowOutlineLevel;
-    byte columnOutlineLevel;
-
-    void setRowOutlineLevel(final byte level) {
-        this.rowOutlineLevel = level;
-    }
-
-    void setColumnOutlineLevel(final byte level) {
-        this.columnOutlineLevel = level;
-    }
     
     public void setColumnWidth(final int n, final double n2) {
         // Widths outside 0 to 255 are rejected before any conversion.

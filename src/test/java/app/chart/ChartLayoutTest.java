@@ -206,4 +206,78 @@ public class ChartLayoutTest {
             assertEquals(end - unit, left[2], 1e-3f);
         }
     }
+
+    /**
+     * A stacked bar chart (type 7) draws its bars: each series' bar starts where the one below it
+     * in the stack ends (the layout looked for its series by category code, 6 for every bar type,
+     * and found none of type 7).
+     */
+    @Test
+    public void stackedBarsStartWhereTheSeriesBeforeEnds() {
+        ChartModel chart = ChartModelBuilder.build(sheetChart(7, 2, new double[] {1, 2, 3, 4},
+                new double[] {2, 3, 4, 5}));
+        ScaleMapper canvas = canvas(chart);
+        chart.setGraphics(canvas);
+
+        chart.render();
+
+        List<float[]> bars = new ArrayList<>();
+        fills(canvas.getShapeGroup().getChildren(), bars);
+        assertEquals(8, bars.size());
+        float unit = (bars.get(0)[2] - bars.get(0)[0]);
+        for (int i = 0; i < 4; i++) {
+            float[] first = bars.get(i);
+            float[] second = bars.get(4 + i);
+            assertEquals((i + 1) * unit, first[2] - first[0], 1e-3f);
+            assertEquals(first[2], second[0], 1e-3f);
+            assertEquals((i + 2) * unit, second[2] - second[0], 1e-3f);
+            assertEquals(first[1], second[1], 1e-3f);
+        }
+    }
+
+    /** A line chart (type 37) draws its error bars upright through its points, one axis unit each way. */
+    @Test
+    public void lineChartErrorBarsStandOnItsPoints() {
+        Workbook2 source = sheetChart(37, 1, new double[] {1, 2, 3, 2});
+        errorBars(source.series.get(0), 1);
+        ChartModel chart = ChartModelBuilder.build(source);
+        ScaleMapper canvas = canvas(chart);
+        chart.setGraphics(canvas);
+
+        chart.render();
+
+        List<float[]> stems = new ArrayList<>();
+        for (float[] xy : lines(canvas.getShapeGroup().getChildren(), RED, new ArrayList<>())) {
+            if (xy[0] == xy[2]) {
+                stems.add(xy);
+            }
+        }
+        assertEquals(8, stems.size());
+        PlotArea plot = chart.getDragHandler();
+        float unit = stems.get(1)[3] - stems.get(1)[1];
+        double[] values = {1, 2, 3, 2};
+        for (int i = 0; i < 4; i++) {
+            float[] up = stems.get(2 * i);
+            float[] down = stems.get(2 * i + 1);
+            assertEquals(plot.getBottom() - values[i] * unit, up[1], 1e-3f);
+            // The top bar of the highest point is cut at the plot's top edge.
+            assertEquals(Math.max(plot.getBottom() - plot.getHeight(), up[1] - unit), up[3], 1e-3f);
+            assertEquals(up[1] + unit, down[3], 1e-3f);
+        }
+    }
+
+    /** The filled bars: closed 4-corner paths with level edges, taller than a legend key, thinner than the plot. */
+    private static void fills(List<RenderItem> items, List<float[]> out) {
+        for (RenderItem item : items) {
+            if (item instanceof PathShape && ((PathShape) item).getFill() != null) {
+                RenderItem part = ((PathBatch) ((PathShape) item).getChildren().get(0)).getChildren().get(0);
+                float[] xy = ((PolylineItem) part).getCoordinates();
+                if (xy.length == 8 && xy[1] == xy[3] && xy[5] == xy[7] && xy[5] - xy[1] > 10 && xy[5] - xy[1] < 100) {
+                    out.add(xy);
+                }
+            } else if (item instanceof ShapeGroup) {
+                fills(((ShapeGroup) item).getChildren(), out);
+            }
+        }
+    }
 }

@@ -12,6 +12,7 @@ import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.core.gfx.draw.SolidBrush;
 import app.image.codec.Brush;
+import app.image.codec.LabeledShape;
 import app.image.codec.PathBatch;
 import app.image.codec.PathShape;
 import app.image.codec.PolylineItem;
@@ -252,6 +253,70 @@ public class ElementRendererTest {
         // at right angles, as a turn and a scale alone would leave them
         float[] m = skew(canvas.getShapeGroup());
         org.junit.Assert.assertNotEquals(0, m[0] * m[2] + m[1] * m[3], 0.1);
+    }
+
+    /**
+     * A shape's text is drawn in its font's colour as the readers set it (a palette index, 10
+     * red); a colour set directly is also the one a font record writes.
+     */
+    @Test
+    public void shapeTextTakesItsFontsColour() {
+        ShapeList list = newShapeList();
+        DrawingShape shape = new AutoShape(list, 1);
+        shape.setPosition(0, 0, 2, 3, 50, 100);
+        list.registerShape(shape);
+        shape.getStyledText().setText("Red");
+        shape.getStyledText().getCurrentFormat().setColor(new Band(false, Band.INDEXED, 10));
+        PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(shape.getShapeType()));
+        ElementLayout.layoutNode(shape, box, false);
+        ScaleMapper canvas = newCanvas();
+        box.paint(canvas, false);
+        assertEquals(Color.red(), ((Brush) text(canvas.getShapeGroup()).paint).getColor());
+
+        Annotation2 font = new Annotation2(new Workbook3().getBook(), null, false);
+        font.setColor(Color.blue());
+        AnnotationWriter record = new AnnotationWriter();
+        record.setEntry(font, new Workbook3());
+        // an RGB colour (type 2), blue
+        assertEquals(4, record.data[12]);
+        assertEquals((byte) 0xFF, record.data[12 + 6]);
+    }
+
+    /** An inline block arrow whose shape has a hyperlink leaves a link area over its box for the output. */
+    @Test
+    public void linkedInlineShapeLeavesALinkArea() {
+        ScaleMapper canvas = newCanvas();
+        PageLayoutOptions arrow = box(30);
+        arrow.setOpcode(13);
+        arrow.inline = true;
+        arrow.ownerDocument.hyperlink = new Hyperlink();
+        arrow.ownerDocument.hyperlink.setAddress("http://a.b/c");
+        arrow.paint(canvas, false);
+        LabeledShape link = link(canvas.getShapeGroup());
+        assertEquals("http://a.b/c", link.getLabel());
+        assertEquals(arrow.getBounds().getWidth(), link.getShape().getWidth(), 0.001f);
+    }
+
+    private static LabeledShape link(ShapeGroup group) {
+        for (RenderItem child : group.getChildren()) {
+            LabeledShape l = child instanceof LabeledShape ? (LabeledShape) child
+                    : child instanceof ShapeGroup ? link((ShapeGroup) child) : null;
+            if (l != null) {
+                return l;
+            }
+        }
+        return null;
+    }
+
+    private static ScaleMapper.Text text(ShapeGroup group) {
+        for (RenderItem child : group.getChildren()) {
+            ScaleMapper.Text t = child instanceof ScaleMapper.Text ? (ScaleMapper.Text) child
+                    : child instanceof ShapeGroup ? text((ShapeGroup) child) : null;
+            if (t != null) {
+                return t;
+            }
+        }
+        return null;
     }
 
     /** The transform the text was drawn with. */

@@ -1,5 +1,7 @@
 package app.chart;
 
+import static app.chart.RecordParserTest.record;
+import static app.chart.RecordParserTest.varint;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,21 +12,6 @@ import org.junit.Test;
 
 /** Reading the binary style sheet stream (FontStreamParser) into the book's fonts and formats. */
 public class FontStreamParserTest {
-
-    /** A record: id and length as var-ints (7 bits a byte, low first), then the body. */
-    private static void record(ByteArrayOutputStream out, int id, byte[] body) {
-        varint(out, id);
-        varint(out, body.length);
-        out.write(body, 0, body.length);
-    }
-
-    private static void varint(ByteArrayOutputStream out, int value) {
-        while (value >= 128) {
-            out.write((value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        out.write(value);
-    }
 
     private static void rgb(byte[] b, int offset, int red, int green, int blue) {
         b[offset] = 4; // kind 2: an RGB colour at offset + 4

@@ -98,6 +98,32 @@ public class ListOpsTest {
         assertAxisLabels(chart(14, 3, 1, 4), false);
     }
 
+    /**
+     * A column chart's value axis with minor tick marks (0: across the line) draws one a minor
+     * unit (0.1 of 0..4) up the axis from the bottom: the axis drawer ended on an end tick at the
+     * top instead of its minor tick walk (drawRepeatedTicks), so none was drawn.
+     */
+    @Test
+    public void columnChartDrawsItsValueAxisMinorTicks() {
+        AutoFitTextItem chart = chart(14, 3, 1, 4);
+        chart.getValueAxis().setMinorTickMark(0);
+
+        chart.render();
+
+        app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
+        int length = chart.getValueAxis().getMinorTickLength();
+        List<Float> ticks = new ArrayList<>();
+        for (float[] c : drawn()) {
+            if (c.length == 4 && c[1] == c[3] && c[2] - c[0] == length && c[2] == plot.getX()) {
+                ticks.add(c[1]);
+            }
+        }
+        assertEquals(41, ticks.size());
+        for (int i = 0; i < ticks.size(); i++) {
+            assertEquals(plot.getBottom() - i * plot.getHeight() / 40f, ticks.get(i), 0.05f);
+        }
+    }
+
     /** A hidden value axis takes no room and draws no labels; the categories stay. */
     @Test
     public void columnChartWithAHiddenValueAxisDrawsOnlyItsCategories() {
@@ -216,13 +242,49 @@ public class ListOpsTest {
             categories.add(label.text);
         }
         assertTrue(categories.containsAll(java.util.Arrays.asList("1", "2", "3")));
-        assertEquals(6, labels.size());
+        // three categories, nine value labels, three point labels
+        assertEquals(15, labels.size());
 
-        // a hidden category axis draws none: the three point labels stay
+        // a hidden category axis draws none: the value and point labels stay
         AutoFitTextItem hidden = chart(57, 3, 1, 4);
         hidden.getCategoryAxis().setVisible(false);
         hidden.render();
-        assertEquals(3, count(canvas.getShapeGroup(), ScaleMapper.Text.class));
+        assertEquals(12, count(canvas.getShapeGroup(), ScaleMapper.Text.class));
+    }
+
+    /**
+     * A radar's value axis (IndexUtil.drawRadialLabels2) draws a spoke from the centre to each
+     * category and its labels 0..4 by 0.5 up the top spoke, left of it, each as far from the centre
+     * as its value on the radius (the point 3 three quarters of the way out).
+     */
+    @Test
+    public void radarChartDrawsItsValueAxisUpItsTopSpoke() {
+        AutoFitTextItem chart = chart(57, 3, 1, 4);
+
+        chart.render();
+
+        app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
+        float centreX = plot.getX() + plot.getWidth() / 2f;
+        float centreY = plot.getY() + plot.getHeight() / 2f;
+        float radius = plot.getWidth() / 2f;
+        int spokes = 0;
+        for (float[] c : drawn()) {
+            if (c.length == 4 && c[2] == centreX && c[3] == centreY) {
+                spokes++;
+            }
+        }
+        assertEquals(3, spokes);
+        List<ScaleMapper.Text> labels = new ArrayList<>();
+        texts(canvas.getShapeGroup(), labels);
+        List<String> values = new ArrayList<>();
+        for (ScaleMapper.Text label : labels) {
+            if (label.box.getRight() <= centreX && label.box.getRight() > centreX - 20) {
+                float middle = label.box.getY() + label.box.getHeight() / 2;
+                assertEquals(centreY - Double.parseDouble(label.text) / 4 * radius, middle, 1);
+                values.add(label.text);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("0", "0.5", "1", "1.5", "2", "2.5", "3", "3.5", "4"), values);
     }
 
     /**

@@ -77,4 +77,21 @@ public class PacketWriter2Test {
         again.buildPackets(read.format, false, document);
         assertArrayEquals(writer.data, again.data);
     }
+
+    /** A number format (24) is written as its code (38) and its id (41) and reads back as both. */
+    @Test
+    public void numberFormatReadsBackWithItsIdAndCode() {
+        Workbook3 document = new Workbook3();
+        Workbook4 book = document.getBook();
+        TableStyleElement style = new TableStyleElement(book);
+        // as the reader sets them
+        style.setNumberFormatId((short) 164);
+        style.setFormatString("0.0\"k\"");
+        style.markProperty(24);
+        PacketWriter2 writer = new PacketWriter2();
+        writer.buildPackets(style, false, document);
+        Pair read = FontStreamParser.parseCharProgram(writer.data, 0, book);
+        assertEquals(164, read.format.getNumFmt());
+        assertEquals("0.0\"k\"", read.format.getFormat().getFormatString());
+    }
 }

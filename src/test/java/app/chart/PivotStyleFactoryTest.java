@@ -13,12 +13,14 @@ public class PivotStyleFactoryTest {
 
     private final Workbook4 workbook = new Workbook4();
 
-    private static TableStyleElement slot(TableStyle style, int type) {
+    /** The element of a style's slot type (null when it has none); TableStyleFactoryTest's too. */
+    static TableStyleElement slot(TableStyle style, int type) {
         StyleEntry entry = style.getStyleSet().getEntry(type);
         return entry == null ? null : entry.getStyle();
     }
 
-    private static Band theme(int value, double tint) {
+    /** A theme colour with a tint. */
+    static Band theme(int value, double tint) {
         Band b = new Band(false, 4, value);
         b.setTint(tint);
         return b;

@@ -408,12 +408,16 @@ public class SessionTest {
     @Test
     public void readsColumnWidths() throws Exception {
         ByteArrayOutputStream records = new ByteArrayOutputStream();
-        // columns 1-2: width 20 characters; column 4: hidden
-        record(records, 0x007D, concat(le(1, 2, 20 * 256, 15, 0, 0)));
+        // columns 1-2: width 20 characters (the cell padding included, as RecordParser reads it);
+        // column 4: hidden; column 5: half a character (the padding scaled down with it)
+        int padding = Rounding.getPadding(new Workbook3().getBook());
+        record(records, 0x007D, concat(le(1, 2, 20 * 256 + padding, 15, 0, 0)));
         record(records, 0x007D, concat(le(4, 4, 10 * 256, 15, 1, 0)));
+        record(records, 0x007D, concat(le(5, 5, (256 + padding) / 2, 15, 0, 0)));
         Sheet sheet = read(book(records.toByteArray()));
         Worksheet grid = sheet.getWorksheet();
-        assertEquals(20.0, grid.getColumnWidth(2), 0.5);
+        assertEquals(20.0, grid.getColumnWidth(2), 1e-9);
+        assertEquals(0.5, grid.getColumnWidth(5), 0.01);
         assertTrue(grid.getColumnWidth(0) < 20.0);
         assertTrue(grid.getColumns().findAt(4).isHidden());
     }
@@ -618,6 +622,8 @@ public class SessionTest {
         Hyperlink read = sheet.getHyperlinks().get(0);
         assertEquals("http://example.org/", read.getAddress());
         assertEquals("Site", read.text);
+        // the tooltip, as the binary reader sets it and the binary writer writes it
+        assertEquals("More", read.getTooltip());
     }
 
     /** A data validation list (DVAL and its DV record) reaches the sheet's validations. */

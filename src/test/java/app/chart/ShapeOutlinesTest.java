@@ -2,12 +2,15 @@ package app.chart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import app.chart.common.util.geom.Point;
 import app.chart.core.gfx.draw.SolidBrush;
 import app.chart.core.graphics.ColorGrid;
 import app.image.codec.Brush;
+import app.image.codec.PathBatch;
 import app.image.codec.PathShape;
+import app.image.codec.PolylineItem;
 import app.image.codec.RenderItem;
 import app.image.codec.ShapeGroup;
 import java.util.List;
@@ -63,12 +66,17 @@ public class ShapeOutlinesTest {
         return canvas;
     }
 
-    /** A 200 by 100 box at (10, 20) with a red fill and a blue line, as ElementLayout fills one. */
     private static PageLayoutOptions paintedBox(int direction) {
+        return paintedBox(1, direction);
+    }
+
+    /** A 200 by 100 box at (10, 20) with a red fill and a blue line, as ElementLayout fills one. */
+    private static PageLayoutOptions paintedBox(int displayType, int direction) {
         Workbook4 book = new Workbook3().getBook();
         Sheet sheet = new Sheet(book, "S1");
         book.sheets.add(sheet);
-        PageLayoutOptions box = arrow(direction);
+        PageLayoutOptions box = new PageLayoutOptions(displayType);
+        box.columnSpan = direction;
         box.ownerDocument = new DrawingPage(new ShapeList(book, sheet, new DrawingGroup(), sheet, -1));
         box.setContentX(10);
         box.setContentY(20);
@@ -148,5 +156,58 @@ public class ShapeOutlinesTest {
         assertEquals(5.0, guides.lookupValue("hyp"), 0);
         // only a positive condition picks the second argument
         assertEquals(2.0, guides.lookupValue("pick"), 0);
+    }
+
+    private static void collectCorners(RenderItem item, Set<String> out) {
+        if (item instanceof PolylineItem) {
+            float[] xy = ((PolylineItem) item).getCoordinates();
+            for (int i = 0; i < xy.length; i += 2) {
+                out.add(Math.round(xy[i]) + "," + Math.round(xy[i + 1]));
+            }
+        }
+        List<RenderItem> children = item instanceof ShapeGroup ? ((ShapeGroup) item).getChildren()
+                : item instanceof PathShape ? ((PathShape) item).getChildren()
+                : item instanceof PathBatch ? ((PathBatch) item).getChildren() : List.of();
+        for (RenderItem child : children) {
+            collectCorners(child, out);
+        }
+    }
+
+    /**
+     * Each shape type whose renderer is known by its figure paints that renderer's outline through
+     * PageLayoutOptions.paint (the drawing format's shape types, as the dependency's presets give
+     * them): star8, online storage, octagon, input/output, notched arrow, rounded rectangle,
+     * left-right arrow, left brace, rounded callout, line (shape type and line object), U-turn
+     * arrow, horizontal scroll, ribbon. The base frame draws no outline.
+     */
+    @Test
+    public void presetOpcodesPaintTheirOwnOutlines() {
+        Object[][] cases = {
+            {30, 58, "210,70", "181,55", "110,20", "10,70"},
+            {30, 130, "40,20", "210,20", "210,120", "40,120"},
+            {30, 10, "40,20", "210,50", "180,120", "10,50"},
+            {30, 111, "50,20", "210,20", "170,120", "10,120"},
+            {30, 94, "10,45", "210,70", "10,95", "35,70"},
+            {30, 2, "23,20", "197,20", "210,33", "10,107"},
+            {30, 69, "10,70", "60,20", "210,70", "60,120"},
+            {30, 87, "110,23", "110,67", "110,73"},
+            {30, 62, "25,20", "195,20", "69,132"},
+            {30, 20, "10,20", "211,121"},
+            {1, 0, "10,20", "211,121"},
+            {30, 101, "210,70", "185,95", "160,70", "10,120"},
+            {30, 98, "203,34", "17,34", "210,27"},
+            {30, 53, "10,37", "35,78", "185,78", "60,107"},
+        };
+        for (Object[] c : cases) {
+            ScaleMapper canvas = newCanvas();
+            PageLayoutOptions box = paintedBox((Integer) c[0], 1);
+            box.setOpcode((Integer) c[1]);
+            box.paint(canvas, false);
+            Set<String> corners = new HashSet<>();
+            collectCorners(canvas.getShapeGroup(), corners);
+            for (int i = 2; i < c.length; i++) {
+                assertTrue("opcode " + c[1] + " lacks " + c[i] + " in " + corners, corners.contains((String) c[i]));
+            }
+        }
     }
 }

@@ -1,5 +1,7 @@
 package app.chart;
 
+import static app.chart.RecordParserTest.record;
+import static app.chart.RecordParserTest.varint;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
@@ -8,20 +10,6 @@ import org.junit.Test;
 
 /** The comments block of the binary sheet stream: authors, then each comment's cell and text. */
 public class SheetRecordReaderTest {
-
-    private static void record(ByteArrayOutputStream out, int id, byte[] body) {
-        varint(out, id);
-        varint(out, body.length);
-        out.write(body, 0, body.length);
-    }
-
-    private static void varint(ByteArrayOutputStream out, int value) {
-        while (value >= 128) {
-            out.write((value & 0x7F) | 0x80);
-            value >>>= 7;
-        }
-        out.write(value);
-    }
 
     private static byte[] ints(int... values) {
         byte[] b = new byte[values.length * 4];

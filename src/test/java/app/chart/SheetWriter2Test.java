@@ -83,6 +83,48 @@ public class SheetWriter2Test {
         assertEquals(3, breaks.get(0).getSize());
     }
 
+    /** The deepest row and column outline levels of a legacy-read sheet are the ones the sheet writer writes. */
+    @Test
+    public void legacyReadOutlineLevelsAreWrittenBack() throws Exception {
+        byte[] records = {
+            // ROW 1, columns 0-1, 300 twips, outline level 2
+            0x08, 0x02, 16, 0, 1, 0, 0, 0, 1, 0, 0x2C, 0x01, 0, 0, 0, 0, 2, 0, 0, 0,
+            // COLINFO column 3, width 2560, format 15, outline level 1
+            0x7D, 0, 12, 0, 3, 0, 3, 0, 0, 10, 15, 0, 0, 1, 0, 0};
+        // the globals' fonts and cell formats (FONT, XF) that the style sheet writer needs
+        java.io.ByteArrayOutputStream globals = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < 21; i++) {
+            byte[] body = i < 5 ? new byte[] {(byte) 200, 0, 0, 0, 8, 0, (byte) 144, 1, 0, 0, 0, 0, 0, 0, 1, 0, 'A'}
+                    : new byte[] {0, 0, 0, 0, (byte) (i < 20 ? 0xF5 : 1), (byte) (i < 20 ? 0xFF : 0), 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+            globals.write(new byte[] {(byte) (i < 5 ? 0x31 : 0xE0), 0, (byte) body.length, 0}, 0, 4);
+            globals.write(body, 0, body.length);
+        }
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(),
+                new BufferedByteStream(SessionTest.book(globals.toByteArray(), records)));
+        Worksheet read = read(write(document, document.getBook().get(0)), document).getWorksheet();
+        assertEquals(2, read.getPrintFlags());
+        assertEquals(1, read.getDefaultStyleFlags());
+    }
+
+    /** A legacy-read sheet's window options (no grid lines; headers, zeros, selected) are the view the sheet writer writes. */
+    @Test
+    public void legacyReadWindowOptionsAreWrittenBack() throws Exception {
+        // WINDOW2: options 0x294 (headers, zeros, outline symbols, selected), top-left A1, grid colour 64
+        byte[] records = {0x3E, 0x02, 18, 0, (byte) 0x94, 0x02, 0, 0, 0, 0, 64, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(),
+                new BufferedByteStream(SessionTest.book(records)));
+        SheetWriter2 writer = new SheetWriter2(new WorkbookHandle(document), new Record(document.getBook().get(0)));
+        writer.target = new BufferedByteStream();
+        writer.writeContent();
+        Sheet read = read(writer.target.toByteArray(), document);
+        org.junit.Assert.assertFalse(read.isShowGridLines());
+        assertTrue(read.isShowHeaders());
+        assertTrue(read.isShowZeros());
+        assertTrue(read.isSelected());
+    }
+
     @Test
     public void cellRowsReadBack() {
         Workbook3 document = styledBook();
@@ -325,8 +367,8 @@ public class SheetWriter2Test {
         Worksheet cells = sheet.getWorksheet();
         cells.getColumns().setDefaultValue(12);
         cells.setDefaultRowHeight(400);
-        cells.setRowOutlineLevel((byte) 2);
-        cells.setColumnOutlineLevel((byte) 1);
+        cells.setPrintFlags((byte) 2);
+        cells.setDefaultStyleFlags((byte) 1);
         sheet.getRowBreaks().addBreakRange(10, 0, 16383);
         sheet.getRowBreaks().addBreakRange(20, 0, 16383);
         sheet.getColumnBreaks().addBreakRange(5, 0, 1048575);
@@ -339,8 +381,8 @@ public class SheetWriter2Test {
         Worksheet readCells = read.getWorksheet();
         assertEquals(12, readCells.getColumns().getDefaultValue(), 1e-9);
         assertEquals(400, readCells.getDefaultRowHeight());
-        assertEquals(2, readCells.rowOutlineLevel);
-        assertEquals(1, readCells.columnOutlineLevel);
+        assertEquals(2, readCells.getPrintFlags());
+        assertEquals(1, readCells.getDefaultStyleFlags());
         assertEquals(2, read.getRowBreaks().getCount());
         assertEquals(20, read.getRowBreaks().get(1).getSize());
         assertEquals(1, read.getColumnBreaks().getCount());

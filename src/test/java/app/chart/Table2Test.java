@@ -70,4 +70,14 @@ public class Table2Test {
         assertEquals(13, corner.getBorders().getSide(4).getStyle());
         assertFalse(table.getHelperStyle(1, 0).getBorders().getSide(4).getStyle() == 13);
     }
+
+    /** A new table takes style 30 unless the book's style sheet names a default table style. */
+    @Test
+    public void aNewTableKeepsNoStyleOfItsOwnWhenTheBookHasADefault() {
+        Sheet sheet = new Sheet(new Workbook3().getBook(), "Sheet1");
+        assertEquals("TableStyleMedium9", new Table2(new TableList(sheet), "Table1", 1).getDisplayText());
+        // as the style sheet readers set it
+        sheet.getWorkbook().getTableStyles().setDefaultTableStyle("TableStyleLight1");
+        assertEquals(null, new Table2(new TableList(sheet), "Table2", 2).getDisplayText());
+    }
 }

@@ -12,19 +12,28 @@ public class TableRefTokenTest {
     private final Workbook3 document = new Workbook3();
     private final Workbook4 book = document.getBook();
     private Table2 table;
-    private int entry;
+    /** The reference entry (on the book itself) the tokens name. */
+    private final int entry = 0;
 
     @Before
     public void setUp() {
+        table = addTable(book);
+    }
+
+    /**
+     * A sheet of book with Table1 (id 1, columns C0 to C2) and the book's self link, reference
+     * entry 0 on it (TableReferenceTest's book too).
+     */
+    static Table2 addTable(Workbook4 book) {
         Sheet sheet = new Sheet(book, "Sheet1");
         book.sheets.add(sheet);
         ChartData3 self = new ChartData3();
         self.setKind(1);
         book.getExternalBooks().add(self);
         book.setSelfLinkIndex(0);
-        entry = book.getRefTable().add(0, 0, 0);
+        book.getRefTable().add(0, 0, 0);
         // Rows 1 (header) to 6 (totals), columns 2 to 4.
-        table = new Table2(sheet.getTables(), "Table1", 1);
+        Table2 table = new Table2(sheet.getTables(), "Table1", 1);
         table.setFirstRow(1);
         table.setLastRow(6);
         table.setFirstColumn(2);
@@ -35,6 +44,7 @@ public class TableRefTokenTest {
             table.getColumns().add(new TextRunStyle(table.getColumns(), "C" + i, i + 1));
         }
         sheet.getTables().addTable(table);
+        return table;
     }
 
     /** The 14-byte token: entry, column count and row part, flags, table id 1, column offsets. */

@@ -15,25 +15,7 @@ public class TableReferenceTest {
 
     @Before
     public void setUp() {
-        Sheet sheet = new Sheet(book, "Sheet1");
-        book.sheets.add(sheet);
-        ChartData3 self = new ChartData3();
-        self.setKind(1);
-        book.getExternalBooks().add(self);
-        book.setSelfLinkIndex(0);
-        book.getRefTable().add(0, 0, 0);
-        // Rows 1 (header) to 6 (totals), columns 2 to 4.
-        Table2 table = new Table2(sheet.getTables(), "Table1", 1);
-        table.setFirstRow(1);
-        table.setLastRow(6);
-        table.setFirstColumn(2);
-        table.setLastColumn(4);
-        table.setMode(1);
-        table.setHidden(true);
-        for (int i = 0; i < 3; i++) {
-            table.getColumns().add(new TextRunStyle(table.getColumns(), "C" + i, i + 1));
-        }
-        sheet.getTables().addTable(table);
+        TableRefTokenTest.addTable(book);
     }
 
     /** The area the reference text evaluates to: written as tokens, then read back as the table token. */

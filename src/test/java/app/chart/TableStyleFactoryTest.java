@@ -1,5 +1,7 @@
 package app.chart;
 
+import static app.chart.PivotStyleFactoryTest.slot;
+import static app.chart.PivotStyleFactoryTest.theme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -8,17 +10,6 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class TableStyleFactoryTest {
-
-    private static TableStyleElement slot(TableStyle style, int type) {
-        StyleEntry entry = style.getStyleSet().getEntry(type);
-        return entry == null ? null : entry.getStyle();
-    }
-
-    private static Band theme(int value, double tint) {
-        Band b = new Band(false, 4, value);
-        b.setTint(tint);
-        return b;
-    }
 
     @Test
     public void buildsBuiltInTableStyleByName() {

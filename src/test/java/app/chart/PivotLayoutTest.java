@@ -1,0 +1,140 @@
+package app.chart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+public class PivotLayoutTest {
+
+    private Worksheet ws;
+
+    /**
+     * A table at F1 of sheet S1 over A1:C5 (Name/Kind/Qty: a x 3, b y 4, a y 5, a x 1), refreshed
+     * from its range, with the sum of Qty as its data field and the given fields on its rows (put
+     * there as the readers put them), then refreshed again for their items.
+     */
+    private PivotTable tableOverARange(int... rowFields) {
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "S1");
+        book.sheets.add(sheet);
+        ws = sheet.getWorksheet();
+        Object[][] cells = {{"Name", "Kind", "Qty"}, {"a", "x", 3.0}, {"b", "y", 4.0}, {"a", "y", 5.0}, {"a", "x", 1.0}};
+        for (int r = 0; r < cells.length; r++) {
+            for (int c = 0; c < 3; c++) {
+                ws.getOrCreateCell(r, c).setValue(cells[r][c]);
+            }
+        }
+        PivotTable2 cache = new PivotTable2(book.getPivotCaches());
+        book.getPivotCaches().add(cache);
+        SourceRange source = new SourceRange(cache);
+        source.setRange(ws.getRange("A1:C5"));
+        cache.source = source;
+        PivotTable table = new PivotTable(sheet.getReports());
+        sheet.getReports().add(table);
+        table.dataSource = cache;
+        // the location as the view record gives it: the header at F1, the body from G2
+        table.firstRow = table.headerRow = 0;
+        table.bodyRow = 1;
+        table.firstColumn = 5;
+        table.bodyColumn = table.lastColumn = 6;
+        table.lastRow = 9;
+        // the view's outline switch: the row axis gets its grand total line
+        table.setOutline(true);
+        table.refreshAll();
+
+        for (int index : rowFields) {
+            Attributes field = table.getAllFields().getItem(index);
+            field.axis = 1;
+            table.getRowFields().addItem(field);
+        }
+        Attributes sum = new Attributes();
+        sum.list = table.getDataFields();
+        sum.anchorRow = table.getAllFields().getItem(2);
+        sum.cellFormula = new CellFormula();
+        sum.cellFormula.row = sum;
+        table.getDataFields().addItem(sum);
+        table.refreshAll();
+        return table;
+    }
+
+    private Object cell(int row, int column) {
+        Cell2 cell = ws.getCellOrNull(row, column, false);
+        return cell == null ? null : cell.getTypedValue();
+    }
+
+    /**
+     * Part 14: compute and write the pivot layout. Refreshing a table from its source range
+     * builds its fields and items; the layout then writes the row caption, one row a name with
+     * the sum of its quantities, and the grand total.
+     */
+    @Test
+    public void computesAndWritesTheLayout() {
+        PivotTable table = tableOverARange(0);
+        table.refreshCaption();
+
+        assertEquals("Row Labels", cell(0, 5));
+        assertEquals("a", cell(1, 5));
+        assertEquals(9.0, cell(1, 6));
+        assertEquals("b", cell(2, 5));
+        assertEquals(4.0, cell(2, 6));
+        assertEquals("Grand Total", cell(3, 5));
+        assertEquals(13.0, cell(3, 6));
+        assertTrue(table.valid);
+    }
+
+    /**
+     * With two fields on the rows, a line that starts at the second level (its name repeats the
+     * line above) sums only the records of its whole path, and each line shows its own field's
+     * item.
+     */
+    @Test
+    public void anInnerLineSumsTheRecordsOfItsWholePath() {
+        PivotTable table = tableOverARange(0, 1);
+        table.refreshCaption();
+
+        assertEquals("x", cell(1, 5));
+        assertEquals(4.0, cell(1, 6));
+        assertEquals("y", cell(2, 5));
+        assertEquals(5.0, cell(2, 6));
+        assertEquals("y", cell(3, 5));
+        assertEquals(4.0, cell(3, 6));
+        assertEquals(13.0, cell(4, 6));
+    }
+
+    /** A refresh after a column joins the source keeps the row field, matched by its cache field's name. */
+    @Test
+    public void aRefreshOverAWiderRangeKeepsTheRowField() {
+        PivotTable table = tableOverARange(0);
+        ws.getOrCreateCell(0, 3).setValue("Note");
+        ((SourceRange) table.dataSource.source).setRange(ws.getRange("A1:D5"));
+        table.refreshAll();
+        table.refreshCaption();
+
+        assertEquals(4, table.getAllFields().size());
+        assertEquals("a", cell(1, 5));
+        assertEquals(9.0, cell(1, 6));
+        assertEquals("b", cell(2, 5));
+    }
+
+    /**
+     * A page field filters the body by its chosen item as the readers set it (the page item
+     * information); a page field left at all items filters nothing.
+     */
+    @Test
+    public void aPageFieldKeepsTheRecordsOfItsChosenItem() {
+        PivotTable table = tableOverARange(0);
+        Attributes kind = table.getAllFields().getItem(1);
+        kind.axis = 4;
+        table.getPageFields().addItem(kind);
+        table.refreshAll();
+        table.refreshCaption();
+        assertEquals(13.0, cell(3, 6));
+
+        kind.setSelectedIndex((short) 1);
+        table.refreshCaption();
+        assertEquals(5.0, cell(1, 6));
+        assertEquals(4.0, cell(2, 6));
+        assertEquals(9.0, cell(3, 6));
+    }
+}
