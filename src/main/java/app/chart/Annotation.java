@@ -110,21 +110,12 @@ class Annotation {
         this.language = language;
     }
 
-    /** True for the label run of a list paragraph. */
-    boolean isListItem() {
-        return listItem;
-    }
-
     void setListItem(boolean listItem) {
         this.listItem = listItem;
     }
 
     ValueNode getListInfo() {
         return listInfo;
-    }
-
-    FieldRun getField() {
-        return field;
     }
 
     void setField(FieldRun field) {

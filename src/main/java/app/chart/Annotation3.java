@@ -74,10 +74,6 @@ class Annotation3 {
         return pictureData;
     }
 
-    void setPictureData(ImageData pictureData) {
-        this.pictureData = pictureData;
-    }
-
     /** The point's data label, or null. */
     ElementWriter getElement() {
         return element;

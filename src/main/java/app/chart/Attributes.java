@@ -13,7 +13,6 @@ public class Attributes {
     /** The cache field this pivot field shows (its getIndex is the cache field's position). */
     ColumnInfo columnInfo;
     Object columns;
-    ItemList17 entries;
     int extraValue;
     /** The field whose view record (0xB1) is written: the field itself. */
     final Attributes fieldRecord = this;
@@ -22,7 +21,8 @@ public class Attributes {
     Object formatInfo;
     CodingUnit header;
     int index;
-    ItemList17 items;
+    /** The field's items (every field has a list, as the first commit's direct readers of items expect). */
+    ItemList17 items = new ItemList17(this);
     Object label;
     LinkInfo linkInfo;
     ItemList8 list;
@@ -229,11 +229,7 @@ public class Attributes {
         return null;
     }
 
-    /** The field's items (made on first use). */
     ItemList17 getItems() {
-        if (items == null) {
-            items = new ItemList17(this);
-        }
         return items;
     }
 
@@ -245,9 +241,12 @@ public class Attributes {
         return level;
     }
 
-    /** The field's name: its own, else its cache field's (a field built from the cache has no other). */
+    /**
+     * The field's name: its own, else its cache field's (a field built from the cache has no
+     * other), else a data field's caption (its data item's name).
+     */
     String getName() {
-        return name != null ? name : columnInfo == null ? null : columnInfo.name;
+        return name != null ? name : columnInfo != null ? columnInfo.name : cellFormula == null ? null : cellFormula.name;
     }
 
     Integer getOrdinal() {
@@ -295,7 +294,7 @@ public class Attributes {
 
     /** The field's caption (its name). */
     String getText() {
-        return name;
+        return getName();
     }
 
     String getTitle() {
@@ -393,7 +392,7 @@ public class Attributes {
     }
 
     boolean isHidden() {
-        return hidden;
+        return hidden || isDataField();
     }
 
     boolean isLocked() {

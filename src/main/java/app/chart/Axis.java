@@ -32,7 +32,6 @@ class Axis implements Handle {
     boolean autoSize = false;
     boolean printing = false;
     private double threshold = 10;
-    private boolean inverted = false;
     private boolean disposed = false;
     private AutoFitTextItem workbook;
     private int type;
@@ -496,8 +495,9 @@ class Axis implements Handle {
         this.animated = animated;
     }
 
+    /** Whether the axis runs reversed: one store with isSelected, as most layouts read it. */
     public boolean isInverted() {
-        return this.inverted;
+        return this.selected;
     }
 
     @Override
@@ -562,7 +562,7 @@ class Axis implements Handle {
 
     @Override
     public void setInverted(boolean inverted) {
-        this.inverted = inverted;
+        this.selected = inverted;
     }
 
     @Override
@@ -686,7 +686,7 @@ class Axis implements Handle {
     /** True on a value axis of a 100%-stacked chart, whose values read as fractions. */
     boolean isPercent() {
         AxisModel series = getWorkbook().getChildList();
-        return (getType() == 1 || getType() == 3) && series.getCount() > 0 && series.get(0).isPercentStacked();
+        return (getType() == 1 || getType() == 3) && series.getCount() > 0 && ChartTypes.stackMode(series.get(0).getChartType()) == 2;
     }
 
     boolean isReversed() { return isInverted(); }

@@ -188,11 +188,6 @@ abstract class BaseShape {
         return absoluteY;
     }
 
-    void setAbsolute(boolean x, boolean y) {
-        absoluteX = x;
-        absoluteY = y;
-    }
-
     /** The unit system of the offsets (0 until set; StyleWriter2 sets 2003). */
     int getUnits() {
         return units;
@@ -250,10 +245,6 @@ abstract class BaseShape {
 
     ChartPlacement getPlacement() {
         return placement;
-    }
-
-    BorderLine getBorderInfo() {
-        return borderInfo;
     }
 
     void setBorderInfo(BorderLine borderInfo) {

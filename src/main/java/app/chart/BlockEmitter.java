@@ -21,7 +21,7 @@ class BlockEmitter extends EntryWriter {
      * otherwise plus each of mask bits 1 to 13 that is set when bit 0 is not.
      */
     private int countLocalSlots(Attributes s) {
-        int count = s.entries.size(); // Start with the number of column entries
+        int count = s.getItems().size(); // Start with the number of column entries
 
         if (s.isExtended()) {
             return count + 1; // Add one for the extended slot
@@ -199,7 +199,7 @@ class BlockEmitter extends EntryWriter {
     }
 
     void writeLocalVariables(Attributes s, BufferedByteStream out) {
-        ItemList17 entries = s.entries;
+        ItemList17 entries = s.getItems();
         if (entries == null || entries.size() == 0) {
             return;
         }
@@ -210,9 +210,9 @@ class BlockEmitter extends EntryWriter {
 
         // For an extended shape count - 1 is the entry count, so the extended slot is written
         // after the loop, not inside it. Example: 3 entries, extended, count 4, loop runs over 3.
-        int min = Math.min(s.isExtended() ? count - 1 : count, s.entries.size());
+        int min = Math.min(s.isExtended() ? count - 1 : count, s.getItems().size());
         for (int i = 0; i < min; ++i) {
-            ColumnEntry entry = s.entries.getItem(i);
+            ColumnEntry entry = s.getItems().getItem(i);
             if (entry.getIndex() == -1) {
                 continue;
             }

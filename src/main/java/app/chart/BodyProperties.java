@@ -121,7 +121,4 @@ class BodyProperties {
         return fontScale;
     }
 
-    void setFontScale(int fontScale) {
-        this.fontScale = fontScale;
-    }
 }

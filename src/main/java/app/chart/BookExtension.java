@@ -17,13 +17,4 @@ class BookExtension {
         options3 = data.length > 21 ? data[21] & 0xFF : 0;
     }
 
-    /** True when the book is not to be recovered automatically. */
-    boolean isNoAutoRecover() {
-        return (options & 1) != 0;
-    }
-
-    /** True when the pivot table field list is hidden. */
-    boolean isPivotListHidden() {
-        return (options & 2) != 0;
-    }
 }

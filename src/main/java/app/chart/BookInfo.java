@@ -12,24 +12,12 @@ class BookInfo {
     private byte[] revisionPassword;
     private final ArrayList additions = new ArrayList();
 
-    int getFunctionGroupCount() {
-        return functionGroupCount;
-    }
-
     void setFunctionGroupCount(int count) {
         this.functionGroupCount = count;
     }
 
-    byte[] getRevisionProtection() {
-        return revisionProtection;
-    }
-
     void setRevisionProtection(byte[] data) {
         this.revisionProtection = data;
-    }
-
-    byte[] getRevisionPassword() {
-        return revisionPassword;
     }
 
     void setRevisionPassword(byte[] data) {

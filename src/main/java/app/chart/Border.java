@@ -52,7 +52,4 @@ class Border {
         return palette.colorAt(index + 8);
     }
 
-    boolean isHover() {
-        return hover;
-    }
 }

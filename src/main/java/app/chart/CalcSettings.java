@@ -29,11 +29,6 @@ class CalcSettings {
         this.mode = mode;
     }
 
-    /** True for A1 references, false for R1C1. */
-    boolean getReferenceStyle() {
-        return referenceStyle;
-    }
-
     void setReferenceStyle(boolean a1) {
         this.referenceStyle = a1;
     }
@@ -52,10 +47,6 @@ class CalcSettings {
 
     void setIterative(boolean iterative) {
         this.iterative = iterative;
-    }
-
-    boolean isRecalcOnSave() {
-        return recalcOnSave;
     }
 
     void setRecalcOnSave(boolean recalcOnSave) {

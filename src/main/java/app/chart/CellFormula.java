@@ -1,11 +1,9 @@
 package app.chart;
 
 /**
- * A pivot table data item (record 0xC5): the field it summarizes, the summary function (0 sum ...
- * 10 varp), the "show values as" mode, its base field and base item, the number format and the
- * caption. The binary (XLSB) reader fills the same values under its own names (the function is
- * one store): flags = display mode, offset = base field, count = base item, styleId = format index,
- * styleName = format, formulaText = caption.
+ * A pivot table data item (record 0xC5; the binary reader's 293 holds the same values): the field
+ * it summarizes, the summary function (0 sum ... 10 varp), the "show values as" mode, its base
+ * field and base item, the number format and the caption.
  */
 class CellFormula {
     /** The data field (pivot field) this item belongs to. */
@@ -17,12 +15,6 @@ class CellFormula {
     short formatIndex;
     Object format;
     String name;
-    int flags;
-    int offset;
-    int count;
-    short styleId;
-    Object styleName;
-    String formulaText;
 
     /** The source field's index (the data field's own field), 0 when not linked. */
     int getFieldIndex() {

@@ -6,10 +6,10 @@ import java.util.List;
 
 /**
  * The series of a ChartModel chart, in plot order. Each series sits in an axis group (its
- * getRepeat(): 1 primary, 2 secondary) and has two kind codes: the layer code (getLayerCode(): 0
- * to 3, area and bar layers 1, line layers 2) that the stacking code filters by, and the category
- * code (getCategoryCode()) that the bar and line layouts filter by. The layouts ask for one list
- * or one series under several names; each of those is one line that calls the one doing the work.
+ * getRepeat(): 1 primary, 2 secondary); the stacking and bar layouts ask for the series of their
+ * own type in a group (getByType, filterByType: the codes they pass are types). The layouts ask
+ * for one list or one series under several names; each of those is one line that calls the one
+ * doing the work.
  */
 class CellList2 implements CellListAccess, Iterable<RenderOptions> {
     private final ArrayList<RenderOptions> items = new ArrayList<>();
@@ -43,11 +43,14 @@ class CellList2 implements CellListAccess, Iterable<RenderOptions> {
         return items.iterator();
     }
 
-    /** The series of the axis group whose layer code is one of codes, in plot order. */
+    /**
+     * The series of the axis group whose type is one of codes, in plot order (the stacked area
+     * layouts ask for their own type: 1 or 2; getStackGroup for the series' own).
+     */
     List<RenderOptions> getByType(int group, int[] codes) {
         ArrayList<RenderOptions> result = new ArrayList<>();
         for (RenderOptions series : items) {
-            if (series.getRepeat() == group && contains(codes, series.getLayerCode())) {
+            if (series.getRepeat() == group && contains(codes, series.getType())) {
                 result.add(series);
             }
         }

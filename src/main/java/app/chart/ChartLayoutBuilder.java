@@ -1998,10 +1998,10 @@ final class ChartLayoutBuilder {
                             PointSet seriesItems = options.getItems();
                             ChartLayout2.computeErrorBounds(valueAxis, errorBars, value, c, seriesItems, count, low, high);
                             double lowValue = low[0];
-                            // Error amounts are converted to percent of the category sum before
-                            // scaling. Example: high 6 with sum 60 gives 10.
-                            double highShare = high[0] * 100.0 / sum;
-                            lower = (float) (lowValue * 100.0 / sum) / (float) (valueAxis.getRangeMin() - valueAxis.getSpacing()) * bounds.getHeight();
+                            // Error amounts are converted to shares of the category sum before
+                            // scaling, as the heights are. Example: high 6 with sum 60 gives 0.1.
+                            double highShare = high[0] / sum;
+                            lower = (float) (lowValue / sum) / (float) (valueAxis.getRangeMin() - valueAxis.getSpacing()) * bounds.getHeight();
                             upper = (float) highShare / (float) (valueAxis.getRangeMin() - valueAxis.getSpacing()) * bounds.getHeight();
                         } else {
                             lower = 0.0F;
@@ -2299,8 +2299,8 @@ final class ChartLayoutBuilder {
                             double[] high = {0.0};
                             ChartLayout2.computeErrorBounds(valueAxis, errorBars, value, c, options.getItems(), size, low, high);
                             double lowValue = low[0];
-                            double highShare = high[0] * 100.0 / sum;
-                            lower = (float) (lowValue * 100.0 / sum) / (float) (valueAxis.getRangeMin() - valueAxis.getSpacing()) * bounds.getHeight();
+                            double highShare = high[0] / sum;
+                            lower = (float) (lowValue / sum) / (float) (valueAxis.getRangeMin() - valueAxis.getSpacing()) * bounds.getHeight();
                             upper = (float) highShare / (float) (valueAxis.getRangeMin() - valueAxis.getSpacing()) * bounds.getHeight();
                         } else {
                             upper = 0.0F;

@@ -91,10 +91,6 @@ class ChartPart {
         return overlap;
     }
 
-    void setOverlap(int overlap) {
-        this.overlap = overlap;
-    }
-
     int getGapWidth() {
         return gapWidth;
     }
@@ -109,12 +105,6 @@ class ChartPart {
 
     ChartFormats getLowLine() {
         return lowLine;
-    }
-
-    /** Sets the up and down bars (null for none). */
-    void setUpDownBars(ChartFormats up, ChartFormats down) {
-        highLine = up;
-        lowLine = down;
     }
 
     boolean hasRangeLines() {
@@ -159,10 +149,6 @@ class ChartPart {
 
     int getPlotOrder() {
         return plotOrder;
-    }
-
-    void setPlotOrder(int plotOrder) {
-        this.plotOrder = plotOrder;
     }
 
     int getBarShape() {

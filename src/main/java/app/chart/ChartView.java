@@ -30,16 +30,8 @@ class ChartView {
         return anchorMode;
     }
 
-    void setAnchorMode(int anchorMode) {
-        this.anchorMode = anchorMode;
-    }
-
     Object getTemplate() {
         return template;
-    }
-
-    void setTemplate(Object template) {
-        this.template = template;
     }
 
     /** The chart's metrics: units are pixels of the page. */

@@ -563,10 +563,10 @@ class ClassFileWriter2 {
    }
 
    /**
-    * Nothing is written for a project that is not exportable.
+    * Nothing is written for a sheet without an auto filter.
     */
    private void writeRuntimeAnnotations(RecordVisitor visitor) {
-      if (this.project.isExportable()) {
+      if (this.project.hasAutoFilter()) {
          if (this.project.getAutoFilter().hasFlag()) {
             visitor.write(155);
          }
@@ -624,8 +624,8 @@ class ClassFileWriter2 {
          }
       }
 
-      if (this.project.pivotTables != null && this.project.pivotTables.getCount() != 0) {
-         Iterator iterator = this.project.pivotTables.iterator();
+      if (this.project.getReports() != null && this.project.getReports().getCount() != 0) {
+         Iterator iterator = this.project.getReports().iterator();
 
          while(iterator.hasNext()) {
             PivotTable pivotTable = (PivotTable)iterator.next();
@@ -1034,12 +1034,12 @@ class ClassFileWriter2 {
       }
 
       this.writeExtras(visitor);
-      if (this.project.subtables != null && this.project.subtables.getCount() > 0) {
-         SubtableRecord subtableRecord = new SubtableRecord(this.project.subtables);
+      if (this.project.getSegment() != null && this.project.getSegment().getCount() > 0) {
+         SubtableRecord subtableRecord = new SubtableRecord(this.project.getSegment());
          subtableRecord.write(visitor);
 
-         for(int i = 0; i < this.project.subtables.getCount(); ++i) {
-            NameTable nameTable = new NameTable(this.project.subtables.get(i));
+         for(int i = 0; i < this.project.getSegment().getCount(); ++i) {
+            NameTable nameTable = new NameTable(this.project.getSegment().get(i));
             nameTable.write(visitor);
          }
       }

@@ -27,10 +27,6 @@ class ColorScale {
         return rule;
     }
 
-    boolean isThreeColor() {
-        return midValue != null;
-    }
-
     void setMinColor(Band color) {
         minColor = color;
     }

@@ -21,10 +21,6 @@ class ComputationGraph extends DataFormatTable {
         return complete;
     }
 
-    void setComplete(boolean complete) {
-        this.complete = complete;
-    }
-
     int getCount() {
         return size();
     }

@@ -85,34 +85,6 @@ class DisplayStyle {
         rotateWithShape = v;
     }
 
-    int getTileOffsetX() {
-        return tileOffsetX;
-    }
-
-    int getTileOffsetY() {
-        return tileOffsetY;
-    }
-
-    int getTileScaleX() {
-        return tileScaleX;
-    }
-
-    int getTileScaleY() {
-        return tileScaleY;
-    }
-
-    int getTileAlignment() {
-        return tileAlignment;
-    }
-
-    int getTileFlip() {
-        return tileFlip;
-    }
-
-    int getStretchMode() {
-        return stretchMode;
-    }
-
     int getFillLeft() {
         return fillLeft;
     }

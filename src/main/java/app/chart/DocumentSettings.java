@@ -129,10 +129,6 @@ class DocumentSettings {
         return highDensity;
     }
 
-    void setHighDensity(boolean highDensity) {
-        this.highDensity = highDensity;
-    }
-
     /** The document's language settings (dates and numbers are shown by them). */
     LocaleNames getFormat() {
         return getLocaleNames();
@@ -176,10 +172,6 @@ class DocumentSettings {
         secondaryCodePage = codePage;
     }
 
-    boolean isCheckCompatibility() {
-        return checkCompatibility;
-    }
-
     void setCheckCompatibility(boolean checkCompatibility) {
         this.checkCompatibility = checkCompatibility;
     }
@@ -209,14 +201,6 @@ class DocumentSettings {
         return countryCode;
     }
 
-    void setCountryCode(int countryCode) {
-        this.countryCode = countryCode;
-    }
-
-    boolean isPrecisionAsDisplayed() {
-        return precisionAsDisplayed;
-    }
-
     void setPrecisionAsDisplayed(boolean precisionAsDisplayed) {
         this.precisionAsDisplayed = precisionAsDisplayed;
     }
@@ -239,11 +223,6 @@ class DocumentSettings {
         this.password = password;
     }
 
-    /** How the file was encrypted: -1 not, 0 XOR obfuscation, 1 RC4, 3 RC4 with CryptoAPI. */
-    int getEncryptionType() {
-        return encryptionType;
-    }
-
     void setEncryptionType(int encryptionType) {
         this.encryptionType = encryptionType;
     }
@@ -256,18 +235,8 @@ class DocumentSettings {
         this.keySize = keySize;
     }
 
-    /** How objects are shown: 0 all, 1 as placeholders, 2 hidden. */
-    int getHideObjects() {
-        return hideObjects;
-    }
-
     void setHideObjects(int hideObjects) {
         this.hideObjects = hideObjects;
-    }
-
-    /** The book option bits (such as the saved external link values). */
-    short getBookOptions() {
-        return bookOptions;
     }
 
     void setBookOptions(short bookOptions) {

@@ -35,13 +35,9 @@ public class DocumentSpec extends BaseSettings {
     }
 
     boolean hasFormulaLinks() { return formulaLinks; }
-    void setFormulaLinks(boolean formulaLinks) { this.formulaLinks = formulaLinks; }
     boolean isPaged() { return paged; }
     void setPaged(boolean paged) { this.paged = paged; }
     PrintSettings getPrintSettings() { return printSettings; }
-    void setPrintSettings(PrintSettings printSettings) { this.printSettings = printSettings; }
     int getLayoutMode() { return layoutMode; }
-    void setLayoutMode(int layoutMode) { this.layoutMode = layoutMode; }
     Object getRenderSettings() { return renderSettings; }
-    void setRenderSettings(Object renderSettings) { this.renderSettings = renderSettings; }
 }

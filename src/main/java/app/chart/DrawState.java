@@ -57,10 +57,6 @@ class DrawState {
         this.mode = mode;
     }
 
-    int getStrokeMode() {
-        return strokeMode;
-    }
-
     void setStrokeMode(int strokeMode) {
         this.strokeMode = strokeMode;
     }

@@ -8,7 +8,4 @@ class EpochCache {
         epoch = SerialDates.fromSerial(0.0, document.getLoadSettings().getFormatContext().isDate1904());
     }
 
-    static CalendarDate getEpoch() {
-        return epoch;
-    }
 }

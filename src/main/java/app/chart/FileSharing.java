@@ -8,16 +8,8 @@ class FileSharing {
     private boolean readOnlyRecommended;
     private int reservationHash;
 
-    boolean isReadOnlyRecommended() {
-        return readOnlyRecommended;
-    }
-
     void setReadOnlyRecommended(boolean readOnlyRecommended) {
         this.readOnlyRecommended = readOnlyRecommended;
-    }
-
-    int getReservationHash() {
-        return reservationHash;
     }
 
     void setReservationHash(int reservationHash) {

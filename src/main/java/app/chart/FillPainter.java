@@ -41,16 +41,8 @@ class FillPainter implements FillEffect {
         return startModifier;
     }
 
-    void setStartModifier(Band modifier) {
-        this.startModifier = modifier;
-    }
-
     Band getEndModifier() {
         return endModifier;
-    }
-
-    void setEndModifier(Band modifier) {
-        this.endModifier = modifier;
     }
 
     /** The stepped gradient: this painter, which holds the steps. */

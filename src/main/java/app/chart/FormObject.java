@@ -50,9 +50,7 @@ class FormObject {
     void setAutoFill(boolean autoFill) { this.autoFill = autoFill; }
     void setAutoLine(boolean autoLine) { this.autoLine = autoLine; }
     void setMoveWithCells(boolean moveWithCells) { this.moveWithCells = moveWithCells; }
-    boolean isMoveWithCells() { return moveWithCells; }
     void setSizeWithCells(boolean sizeWithCells) { this.sizeWithCells = sizeWithCells; }
-    boolean isSizeWithCells() { return sizeWithCells; }
     void setDefaultSize(boolean defaultSize) { this.defaultSize = defaultSize; }
     /** 0 top, 1 centre, 2 bottom, 3 justified. */
     void setVerticalAlignment(int verticalAlignment) { this.verticalAlignment = verticalAlignment; }
@@ -60,7 +58,6 @@ class FormObject {
     void setFormula(String formula) { this.formula = formula; }
     String getFormula() { return formula; }
     void setLinkedCell(String linkedCell) { this.linkedCell = linkedCell; }
-    String getLinkedCell() { return linkedCell; }
 
     /** The control's value (the checked state, or the selected button of a group). */
     State getState() { return state; }

@@ -22,16 +22,8 @@ final class FormatCache {
         FORMATS.add(format);
     }
 
-    static boolean isRegistered(CellFormat format) {
-        return FORMATS.contains(format);
-    }
-
     static void registerLink(String key, LinkStore store) {
         LINKS.put(key, store);
-    }
-
-    static LinkStore findLink(String key) {
-        return LINKS.get(key);
     }
 
     /**

@@ -12,8 +12,9 @@ import java.util.ArrayList;
  * parenthesised expressions and calls of built-in functions. {@link #compile}
  * measures the tokens, gives the buffer its header and writes the stored bytes that the token
  * readers read back. Stored tokens: {@link #parse()} builds the evaluation tree of the tokens an
- * iterator stands on (values, cell and area references, of another sheet too, unary, arithmetic and comparison
- * operators, the union, function calls, defined names); a token the tree has no node for
+ * iterator stands on (values, cell and area references, also of another sheet or relative to the
+ * cell (a shared formula's), unary, arithmetic and comparison operators, the union, function
+ * calls, defined names); a token the tree has no node for
  * (arrays, external names) stops it with FormulaException 7.
  */
 class FormulaParser {

@@ -105,10 +105,6 @@ public class Frame {
         return data;
     }
 
-    void setFillData(byte[] data) {
-        this.data = data;
-    }
-
     Color getColor() {
         return foregroundColor;
     }
@@ -147,11 +143,6 @@ public class Frame {
 
     boolean isInvertIfNegative() {
         return invertIfNegative;
-    }
-
-    void setInvertIfNegative(boolean invert) {
-        invertIfNegative = invert;
-        refresh();
     }
 
     /** The number of colours the fill uses: none for no fill, two for a pattern, else one. */

@@ -334,6 +334,8 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions3.accumulateArgs(new MaxAccumulator(id == 362, false), args, ctx, 0);
             case 183:
                 return FormulaFunctions3.accumulateArgs(new ProductAccumulator(false), args, ctx, 0);
+            case 321:
+                return FormulaFunctions3.accumulateArgs(new SumSquaresAggregator(), args, ctx, 0);
             case 12: case 193: case 227:
                 return FormulaFunctions3.accumulateArgs(new StdDevAccumulator(id, false), args, ctx, 0);
             case 46: case 194:
@@ -348,6 +350,10 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions3.databaseFunction(args, ctx);
             case 0x1EA: case 0x1EB: case 0x1EC:
                 return FormulaFunctions.evalBitwiseFunc(id, args, ctx);
+            case 0x1B6: case 0x1B7: case 0x1B8:
+                return FormulaFunctions.evalDateFunc(id, args, ctx);
+            case 0x1BF: case 0x1C0:
+                return FormulaFunctions.evalDistributionFunc(id, args, ctx);
             default:
                 if (id >= 0x18C && id <= 0x19A && id != 0x18E) {
                     return FormulaFunctions.evalComplexFunc(id, args, ctx, n);

@@ -25,10 +25,6 @@ class FunctionInfo {
             return minArgs;
         }
 
-        int getMaxArgs() {
-            return maxArgs;
-        }
-
         int minArgs() {
             return minArgs;
         }

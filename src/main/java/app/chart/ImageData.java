@@ -167,10 +167,6 @@ class ImageData {
         return axisLimit;
     }
 
-    void setAxisLimit(int value) {
-        axisLimit = value;
-    }
-
     /** Takes over the other options (the owner stays; formats are copied, not shared). */
     void copyFrom(ImageData other, ResourceIdMapper mapper) {
         smooth = other.smooth;

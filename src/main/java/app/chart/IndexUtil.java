@@ -4008,7 +4008,7 @@ final class IndexUtil {
                 // Labels are drawn only for a nonzero count, but the end ticks after this block
                 // are drawn for every kept tick.
                 if (axis.getLabelSide() != 0) {
-                    if (axis.isInverted()) {
+                    if (axis.isPercent()) {
                         // The value is scaled by 1/100 alongside the "0%" format, so 25 becomes
                         // 0.25. The text variable keeps "0%" for all later ticks.
                         unlog /= 100.0d;
@@ -4056,7 +4056,7 @@ final class IndexUtil {
                 // lands at the top, the reverse of the other branch.
                 float length2 = (float) (origin2 + (((g2 - axis.getTickValue()) / (axis.getMaximum() - axis.getTickValue())) * bounds.getHeight()));
                 if (axis.getLabelSide() != 0) {
-                    if (axis.isInverted()) {
+                    if (axis.isPercent()) {
                         unlog2 /= 100.0d;
                         text = "0%";
                     }

@@ -27,16 +27,8 @@ class LayoutStyle {
         this.verticalAlignment = alignment;
     }
 
-    int getHorizontalInset() {
-        return horizontalInset;
-    }
-
     void setHorizontalInset(int inset) {
         this.horizontalInset = inset;
-    }
-
-    int getVerticalInset() {
-        return verticalInset;
     }
 
     void setVerticalInset(int inset) {

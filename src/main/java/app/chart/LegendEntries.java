@@ -79,10 +79,6 @@ class LegendEntries implements Iterable<LegendEntry> {
         return symbolSize;
     }
 
-    void setSymbolSize(app.chart.common.util.geom.Size2 size) {
-        symbolSize = size;
-    }
-
     @Override
     public Iterator<LegendEntry> iterator() {
         return entries.iterator();

@@ -92,8 +92,4 @@ class LegendItem {
         return justified;
     }
 
-    void setRichText(StyleList runs, boolean justify) {
-        this.richText = runs;
-        this.justified = justify;
-    }
 }

@@ -64,10 +64,6 @@ class LegendItemList {
         return symbolSize;
     }
 
-    void setSymbolSize(Size2 size) {
-        this.symbolSize = size;
-    }
-
     void clear() {
         entries.clear();
     }

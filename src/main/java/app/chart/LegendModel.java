@@ -17,7 +17,4 @@ class LegendModel extends ChartTitle implements LegendAccess {
         return overlay;
     }
 
-    void setOverlay(boolean overlay) {
-        this.overlay = overlay;
-    }
 }

@@ -62,20 +62,12 @@ class LineSpec {
         return lineType;
     }
 
-    void setLineType(int lineType) {
-        this.lineType = lineType;
-    }
-
     int getDashStyle() {
         return dashStyle;
     }
 
     void setDashStyle(int dashStyle) {
         this.dashStyle = dashStyle;
-    }
-
-    int getJoinStyle() {
-        return joinStyle;
     }
 
     void setJoinStyle(int joinStyle) {

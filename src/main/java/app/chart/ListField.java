@@ -21,7 +21,4 @@ class ListField extends RecordHandler {
         return selectedText;
     }
 
-    void setSelectedText(String selectedText) {
-        this.selectedText = selectedText;
-    }
 }

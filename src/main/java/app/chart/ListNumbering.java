@@ -21,7 +21,4 @@ class ListNumbering {
         return startAt;
     }
 
-    void setStartAt(int startAt) {
-        this.startAt = startAt;
-    }
 }

@@ -17,11 +17,8 @@ class ListObject extends FormObject {
     void setShowRange(boolean showRange) { this.showRange = showRange; }
     void setMultiSelect(boolean multiSelect) { this.multiSelect = multiSelect; }
     void setSelectionMode(int selectionMode) { this.selectionMode = selectionMode; }
-    int getSelectionMode() { return selectionMode; }
     void setListSource(String listSource) { this.listSource = listSource; }
-    String getListSource() { return listSource; }
     void setCellLink(String cellLink) { this.cellLink = cellLink; }
-    String getCellLink() { return cellLink; }
     void setSourceName(String sourceName) { this.sourceName = sourceName; }
 
     @Override

@@ -208,8 +208,8 @@ final class Margins {
 
     /**
      * The smallest and largest value of the series into min[0] and max[0] (stacked kinds: of the
-     * stack totals; 100% stacks: -100..100, in percent); false when no series has a value, which
-     * leaves both 0.
+     * stack totals; 100% stacks: -1..1, the shares of the category total the 100% layouts measure,
+     * labelled in percent); false when no series has a value, which leaves both 0.
      */
     static boolean computeRange(List series, double[] max, double[] min, ChartAxis valueAxis) {
         boolean found = false;
@@ -222,9 +222,9 @@ final class Margins {
             double[] low = {0.0};
             ChartGeometry.sumStackExtents(all, 0, high, low);
             if (mode == 2) {
-                // 100% stacks read the axis in percent.
-                high[0] = high[0] > 0.0 ? 100.0 : 0.0;
-                low[0] = low[0] < 0.0 ? -100.0 : 0.0;
+                // 100% stacks read the axis in shares of 1 (shown in percent).
+                high[0] = high[0] > 0.0 ? 1.0 : 0.0;
+                low[0] = low[0] < 0.0 ? -1.0 : 0.0;
             }
             max[0] = high[0];
             min[0] = low[0];
@@ -257,7 +257,8 @@ final class Margins {
      * step. An automatic minimum is 0 unless all values lie far from 0 (the range is under a sixth
      * of the maximum); an automatic major unit is 1, 2 or 5 times a power of ten, giving at most
      * about one label per 30 pixels of axis; an automatic maximum is the next step at or above
-     * max. Automatic settings stay automatic (the caller may lay the axis out again).
+     * max. Automatic settings stay automatic (the caller may lay the axis out again). The 100%
+     * stacked types label their shares in percent (0.2 as 20%).
      */
     static void layoutAxisLabels(Canvas canvas, ChartAxis axis, double min, double max, boolean isRange,
             ArrayList entries, int type, Bounds plot, boolean flat, RenderOptions series) {
@@ -302,8 +303,9 @@ final class Margins {
         axis.setAutoMax(autoMax);
         axis.setMajorUnit(step);
         int count = (int) Math.round((high - low) / step);
+        boolean percent = ChartTypes.stackMode(type) == 2;
         for (int i = 0; i <= count; i++) {
-            entries.add(formatValue(low + i * step));
+            entries.add(percent ? formatValue((low + i * step) * 100.0) + "%" : formatValue(low + i * step));
         }
     }
 
@@ -418,8 +420,9 @@ final class Margins {
     /**
      * Lays out and draws a chart of the flat kinds (the kinds ChartGeometry does not draw):
      * the title on top, the legend, the value and category axes with their labels left of and
-     * under the plot, the plot area with its major grid lines, then the series and their labels,
-     * the title and the legend. The series layouts of the slice are used by series type: areas
+     * under the plot, the plot area with its major grid lines, then the series, their error bars
+     * and their labels, the title and the legend. A date axis with a fixed end first drops the
+     * categories past it. The series layouts of the slice are used by series type: areas
      * (0, stacked 1, 100% 2: ChartLayoutBuilder), horizontal bars (6, stacked 7, 100% 8:
      * SeriesLayout) and radar (57, 58, filled 59: PieLayout); pies (44, exploded 47, and 46, 49
      * drawn as plain pies) and doughnuts (35, exploded 36) show their first series as a flat pie
@@ -625,7 +628,7 @@ final class Margins {
 
     /**
      * The value at a category of a series as the plot shows it: its own value (mode 0), the top
-     * of its stack (1) or that top in percent of the category's total (2); NaN when the point is
+     * of its stack (1) or that top as a share of the category's total (2); NaN when the point is
      * not shown. The stack is the series of the same type in the same axis group.
      */
     private static double stackedValue(ChartModel chart, RenderOptions series, int item, int mode) {
@@ -653,7 +656,7 @@ final class Margins {
             return top;
         }
         double total = Collision.absoluteTotal(column);
-        return total == 0.0 ? Double.NaN : top * 100.0 / total;
+        return total == 0.0 ? Double.NaN : top / total;
     }
 
     /** The pixel height of a value (in axis units after toAxisValue) on the value axis over area. */
@@ -698,7 +701,7 @@ final class Margins {
             }
             CellGraphics point = series.getItems().getPointAt(item);
             double bottom = mode == 0 ? Double.NaN : top - (mode == 1 ? point.getNumericValue()
-                    : point.getNumericValue() * 100.0 / Collision.absoluteTotal(Collision.seriesValuesAt(group, item)));
+                    : point.getNumericValue() / Collision.absoluteTotal(Collision.seriesValuesAt(group, item)));
             int position = categoryAxis.isInverted() ? count - 1 - item : item;
             float left = area.getX() + position * slot + (slot - bars * barWidth) / 2.0F + index * barWidth;
             float y0 = Double.isNaN(bottom) ? baseY : valueToY(valueAxis, area, bottom);
@@ -773,8 +776,11 @@ final class Margins {
                 lower = (float) ((axis.toAxisValue(value) - axis.toAxisValue(low[0])) / span * area.getHeight());
                 upper = (float) ((axis.toAxisValue(high[0]) - axis.toAxisValue(value)) / span * area.getHeight());
             } else {
-                lower = (float) (low[0] / span * area.getHeight());
-                upper = (float) (high[0] / span * area.getHeight());
+                // 100% stacks take the amounts as shares of the category total, as their heights.
+                double total = ChartTypes.stackMode(series.getType()) == 2
+                        ? Collision.absoluteTotal(Collision.seriesValuesAt(series.getStackGroup(), item)) : 1.0;
+                lower = (float) (low[0] / total / span * area.getHeight());
+                upper = (float) (high[0] / total / span * area.getHeight());
             }
         }
         bars.applyOffsets(anchor, lower, upper);

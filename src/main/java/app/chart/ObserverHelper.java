@@ -25,12 +25,6 @@ final class ObserverHelper {
         register(shape, line);
     }
 
-    /** The blocks registered for the shape, in the order they were made. */
-    static List<Object> blocksOf(DrawingShape shape) {
-        List<Object> list = BLOCKS.get(shape);
-        return list == null ? Collections.emptyList() : list;
-    }
-
     private static void register(DrawingShape shape, Object block) {
         BLOCKS.computeIfAbsent(shape, s -> new ArrayList<>()).add(block);
     }

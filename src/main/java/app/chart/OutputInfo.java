@@ -30,7 +30,6 @@ public class OutputInfo {
     TableInfo getOutline() { return outline; }
     void setOutline(TableInfo outline) { this.outline = outline; }
     Object getBookmarks() { return bookmarks; }
-    void setBookmarks(Object bookmarks) { this.bookmarks = bookmarks; }
     app.chart.render.output.OutlineBuilder getOutlineBuilder() { return outlineBuilder; }
     void setOutlineBuilder(app.chart.render.output.OutlineBuilder outlineBuilder) { this.outlineBuilder = outlineBuilder; }
 }

@@ -47,31 +47,21 @@ class OutputOptions {
     int getStartPage() { return startPage; }
     void setStartPage(int startPage) { this.startPage = startPage; }
     int getPageCount() { return pageCount; }
-    void setPageCount(int pageCount) { this.pageCount = pageCount; }
     boolean isTransparent() { return transparent; }
-    void setTransparent(boolean transparent) { this.transparent = transparent; }
     int getJpegQuality() { return jpegQuality; }
-    void setJpegQuality(int jpegQuality) { this.jpegQuality = jpegQuality; }
     boolean isPaged() { return paged; }
     void setPaged(boolean paged) { this.paged = paged; }
     boolean useCustomFonts() { return customFonts; }
-    void setUseCustomFonts(boolean customFonts) { this.customFonts = customFonts; }
     boolean allowsEmptyOutput() { return emptyOutputAllowed; }
-    void setAllowsEmptyOutput(boolean allowed) { emptyOutputAllowed = allowed; }
     Object getTextSettings() { return textSettings; }
-    void setTextSettings(Object textSettings) { this.textSettings = textSettings; }
     Object getRenderSettings() { return renderSettings; }
-    void setRenderSettings(Object renderSettings) { this.renderSettings = renderSettings; }
     Object getWriterOptions() { return writerOptions; }
-    void setWriterOptions(Object writerOptions) { this.writerOptions = writerOptions; }
     Object getPageOptions() { return pageOptions; }
-    void setPageOptions(Object pageOptions) { this.pageOptions = pageOptions; }
     /** Images are drawn with the book's palette colours instead of the default ones. */
     private boolean palette;
     /** The drawing quality (0: default, higher draws smoother). */
     private int quality;
     boolean usePalette() { return palette; }
-    void setUsePalette(boolean palette) { this.palette = palette; }
     int getQuality() { return quality; }
     void setQuality(int quality) { this.quality = quality; }
 }

@@ -25,10 +25,6 @@ public final class PageOutput {
         return size(context)[1];
     }
 
-    public static int pageNumberOf(RenderContext context) {
-        return context.pageNumber;
-    }
-
     private static double[] size(RenderContext context) {
         if (context.width > 0 && context.height > 0 || context.sheet == null) {
             return new double[] {context.width > 0 ? context.width : 8.267716535433072,

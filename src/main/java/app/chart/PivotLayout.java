@@ -654,7 +654,7 @@ class PivotLayout {
       ColumnInfo info = field.columnInfo;
       boolean grouped = info != null && info.fieldInfo != null;
       boolean useOrder = order != null;
-      int sourceIndex = field.columnInfo.getIndex();
+      int sourceIndex = field.getFieldIndex();
       // A fresh copy of the parent's records is taken so that extractMatching can drain it. The
       // parent list, and at the root filterRows, is left intact. Records whose item is hidden are
       // never extracted, so they drop out of the tree at this level.

@@ -64,9 +64,12 @@ class PivotLine {
         return getIndex();
     }
 
-    /** The data field lies on this axis, so the line names the data field it shows. */
+    /**
+     * The data field lies on this axis, so the line names the data field it shows: the walk marks
+     * the data field's axis with 0x1000 (buildAxes) and a total line on it with bit 0.
+     */
     boolean isDynamic() {
-        return (flags & 1) != 0;
+        return (flags & 0x1001) != 0;
     }
 
     boolean isBlank() {

@@ -174,6 +174,10 @@ class PivotWriter {
         int index = line.indices[level];
         ItemList17 items = field.getItems();
         Object label = items != null && index >= 0 && index < items.size() ? items.getItem(index).getLabel() : null;
+        // on the data level the label is the data field's caption (as buildLabels takes it)
+        if (field.isDataField() && index >= 0 && index < items.size() && items.getItem(index).link instanceof Attributes) {
+            label = ((Attributes) items.getItem(index).link).getText();
+        }
         String text = label == null ? "(blank)" : label.toString();
         return line.isSubtotal() ? text + " Total" : text;
     }

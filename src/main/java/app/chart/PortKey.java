@@ -110,20 +110,23 @@ class PortKey {
     /**
      * The tokens to evaluate, loaded: the cell's own, or, when they are only a reference to a
      * shared formula (0x01: the row and column of its first cell), the shared formula's tokens,
-     * whose relative references the calculation standing on this cell resolves.
+     * whose relative references the calculation standing on this cell resolves. An array
+     * formula's cells keep their own (its value is not spread over its range).
      */
     private InstructionIterator sharedTokens(CellCalc calc) {
         InstructionIterator iterator = calc.newResult();
         iterator.load(tokens, 0, -1);
         int at = iterator.position();
-        if (iterator.opcode() == 1 && calc.cells != null) {
+        if (iterator.hasNext() && iterator.opcode() == 1 && calc.cells != null) {
             int rowSize = iterator.getRowSize();
             int row = rowSize == 2 ? app.chart.common.util.ByteReader.readShort(tokens, at + 1) & 0xffff
                     : app.chart.common.util.ByteReader.readInt(tokens, at + 1);
             int column = app.chart.common.util.ByteReader.readShort(tokens, at + 1 + rowSize) & 0xffff;
             Cell2 first = calc.cells.getCellOrNull(row, column, false);
             PortKey master = first != null && first.getValue() instanceof PortKey ? (PortKey) first.getValue() : null;
-            if (master != null && master.getFormulaData() != null && master.getFormulaData().tokens != null) {
+            // an array formula's cells keep their stored results (it is not spread over its range)
+            if (master != null && !master.isArray() && master.getFormulaData() != null
+                    && master.getFormulaData().tokens != null) {
                 iterator.load(master.getFormulaData().tokens, 0, -1);
             }
         }

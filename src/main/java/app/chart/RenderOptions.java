@@ -1418,6 +1418,6 @@ class RenderOptions implements Drawable {
       return this.defaultPoint;
    }
    void setPlain(boolean plain) { this.pristine = plain; }
-   /** The series this one stacks with: same axis group and layer code. */
-   List<RenderOptions> getStackGroup() { return this.parent.getByType(this.getRepeat(), new int[] {this.getLayerCode()}); }
+   /** The series this one stacks with: same axis group and type. */
+   List<RenderOptions> getStackGroup() { return this.parent.getByType(this.getRepeat(), new int[] {this.getType()}); }
 }

@@ -51,16 +51,8 @@ class Resource {
         return patternStyle;
     }
 
-    void setPatternStyle(int patternStyle) {
-        this.patternStyle = patternStyle;
-    }
-
     int getLockMode() {
         return lockMode;
-    }
-
-    void setLockMode(int lockMode) {
-        this.lockMode = lockMode;
     }
 
     /** The colour a fill takes when none is set: white (a line overrides it with black). */

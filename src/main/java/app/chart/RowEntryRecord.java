@@ -13,16 +13,16 @@ class RowEntryRecord extends RecordBase {
     RowEntryRecord(Attributes field) {
         recordType = 293;
         CellFormula formula = field.cellFormula;
-        String text = formula == null ? null : formula.formulaText;
+        String text = formula == null ? null : formula.name;
         data = new byte[25 + (text == null ? 0 : 4 + text.length() * 2)];
         int source = field.anchorRow instanceof Attributes ? ((Attributes) field.anchorRow).index : field.index;
         System.arraycopy(ByteReader.toBytes(source), 0, data, 0, 4);
         if (formula != null) {
             data[4] = (byte) formula.function;
-            data[8] = (byte) formula.flags;
-            System.arraycopy(ByteReader.toBytes(formula.offset), 0, data, 12, 4);
-            System.arraycopy(ByteReader.toBytes(formula.count), 0, data, 16, 4);
-            System.arraycopy(ByteReader.toBytes((int) formula.styleId), 0, data, 20, 4);
+            data[8] = (byte) formula.displayFormat;
+            System.arraycopy(ByteReader.toBytes((int) formula.baseField), 0, data, 12, 4);
+            System.arraycopy(ByteReader.toBytes((int) formula.baseItem), 0, data, 16, 4);
+            System.arraycopy(ByteReader.toBytes((int) formula.formatIndex), 0, data, 20, 4);
         }
         if (text != null) {
             data[24] = 1;

@@ -8,7 +8,4 @@ class SaveOptions {
         return releaseAfterWrite;
     }
 
-    void setReleaseAfterWrite(boolean releaseAfterWrite) {
-        this.releaseAfterWrite = releaseAfterWrite;
-    }
 }

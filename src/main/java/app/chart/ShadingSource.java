@@ -70,10 +70,6 @@ class ShadingSource {
         this.gradientType = gradientType;
     }
 
-    int getPathType() {
-        return pathType;
-    }
-
     void setPathType(int pathType) {
         this.pathType = pathType;
     }

@@ -23,10 +23,6 @@ class ShapeContext {
             this.mode = mode;
         }
 
-        boolean isGroupMember() {
-            return groupMember;
-        }
-
         void setGroupMember(boolean groupMember) {
             this.groupMember = groupMember;
         }

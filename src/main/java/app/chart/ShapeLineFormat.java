@@ -42,24 +42,12 @@ class ShapeLineFormat {
         return capType;
     }
 
-    void setCapType(int capType) {
-        this.capType = capType;
-    }
-
     int getJoinType() {
         return joinType;
     }
 
-    void setJoinType(int joinType) {
-        this.joinType = joinType;
-    }
-
     int getCompoundType() {
         return compoundType;
-    }
-
-    void setCompoundType(int compoundType) {
-        this.compoundType = compoundType;
     }
 
     /** The width in points. */
@@ -97,13 +85,6 @@ class ShapeLineFormat {
 
     int getHeadLength() {
         return headLength;
-    }
-
-    /** The start arrow: type, width and length codes. */
-    void setHead(int type, int width, int length) {
-        headType = type;
-        headWidth = width;
-        headLength = length;
     }
 
     int getTailType() {

@@ -18,14 +18,12 @@ public class Sheet {
     /** The legacy sheet writer's page list (ClassFileWriter2); no reader fills it. */
     final java.util.ArrayList pageSetup = new java.util.ArrayList();
     Object pivotInfo;
-    ListBase pivotTables;
     ItemList16 seriesLists;
     Object sheetFlags;
     String sheetName;
     Object sheetSettings;
     String sheetTitle;
     BaseTokenList spans;
-    Segment subtables;
     Band tabColor;
     TableList tables;
     int topRow;
@@ -60,7 +58,6 @@ public class Sheet {
     private boolean doubled;
     private Object drawingShapes;
     private Object entries;
-    private boolean exportable;
     private boolean exported;
     private Object format;
     private Object formulaContext;
@@ -92,7 +89,6 @@ public class Sheet {
     private Object parentBook;
     private Object parseContext;
     private Object parserContext;
-    private Object payload;
     private Object pendingRows;
     private Object pictureItems;
     private final BaseTokenList<NamedTag> pictures = new BaseTokenList<>();
@@ -533,8 +529,9 @@ public class Sheet {
         return parserContext;
     }
 
+    /** The background picture's records (BKHIM and its CONTINUE records) as the legacy reader keeps them. */
     Object getPayload() {
-        return payload;
+        return records;
     }
 
     Object getPendingRows() {
@@ -548,10 +545,6 @@ public class Sheet {
 
     BaseTokenList<NamedTag> getPictures() {
         return pictures;
-    }
-
-    Object getPivotTables() {
-        return pivotTables;
     }
 
     Object getPrintOptions() {
@@ -777,10 +770,6 @@ public class Sheet {
 
     boolean isDoubled() {
         return doubled;
-    }
-
-    boolean isExportable() {
-        return exportable;
     }
 
     boolean isExported() {

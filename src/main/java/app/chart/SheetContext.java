@@ -21,11 +21,14 @@ public class SheetContext {
     /** The document being saved (RowBlockWriter takes its sheets). */
     Workbook3 workbook;
 
+    /** The sheet part's relationship of that id (relationships), or null. */
     Relationship getRelationship(String a0) {
-        return null;
+        return relationships == null ? null : (Relationship) relationships.get(a0);
     }
 
+    /** The target of the relationship of that id, or null. */
     String getRelationshipTarget(String a0) {
-        return null;
+        Relationship relationship = getRelationship(a0);
+        return relationship == null ? null : relationship.target;
     }
 }

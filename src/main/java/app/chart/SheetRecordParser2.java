@@ -576,16 +576,16 @@ class SheetRecordParser2 {
 			recordv3.function = 10;
 			break;
 		}
-		recordv3.flags = recordData[8] & 0xff;
-		recordv3.offset = ByteArrays.readIntAt(recordData, 12);
+		recordv3.displayFormat = recordData[8] & 0xff;
+		recordv3.baseField = (short) ByteArrays.readIntAt(recordData, 12);
 		// the unsigned value 0xFFFFFFFD is read as a count of 0
 		long count = ByteArrays.readLongAt(recordData, 16) & 0xffffffffL;
-		recordv3.count = (int) (count == 4294967293L ? 0L : count);
-		recordv3.styleId = (short) ByteArrays.readIntAt(recordData, 20);
-		recordv3.styleName = book.getNumberFormat(recordv3.styleId);
+		recordv3.baseItem = (short) (count == 4294967293L ? 0L : count);
+		recordv3.formatIndex = (short) ByteArrays.readIntAt(recordData, 20);
+		recordv3.format = book.getNumberFormat(recordv3.formatIndex);
 		if ((recordData[24] & 0xff) == 1) {
 			int[] pos = { 25 };
-			recordv3.formulaText = CryptoHelper.readStringAt(recordData, pos);
+			recordv3.name = CryptoHelper.readStringAt(recordData, pos);
 		}
 		if (table.getFormulaFieldRef() != null)
 		{

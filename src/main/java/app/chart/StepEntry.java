@@ -40,10 +40,6 @@ class StepEntry implements Step {
         return modifier;
     }
 
-    void setModifier(Band modifier) {
-        this.modifier = modifier;
-    }
-
     /** Same width, same style object and same colour. */
     boolean sameAs(StepEntry other) {
         return other != null && width == other.width && style == other.style && color.equals(other.color);

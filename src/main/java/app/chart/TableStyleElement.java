@@ -40,7 +40,6 @@ public class TableStyleElement {
     private boolean defaultFlag;
     private boolean extension;
     private int fillCode;
-    private String fillName;
     int fillPattern;
     private boolean fillSet;
     private Object firstAttr;
@@ -207,8 +206,13 @@ public class TableStyleElement {
         return fillPattern;
     }
 
-    String getFillName() {
-        return fillName;
+    /**
+     * The fill's background colour, resolved through the book (null when it has none): the
+     * legacy cell format writes its index only then.
+     */
+    Color getFillName() {
+        Workbook4 book = getWorkbook();
+        return backgroundColor == null ? null : backgroundColor.resolveColor(book == null ? null : book.getOptions());
     }
 
     int getFillPattern() {

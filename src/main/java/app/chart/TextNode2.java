@@ -24,7 +24,4 @@ class TextNode2 extends LayoutNode {
         return formatOverride;
     }
 
-    void setFormatOverride(ParaFormat formatOverride) {
-        this.formatOverride = formatOverride;
-    }
 }

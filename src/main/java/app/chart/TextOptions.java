@@ -65,10 +65,6 @@ public class TextOptions extends TextStyle {
         return formulaEnabled;
     }
 
-    public void setFormulaEnabled(boolean formulaEnabled) {
-        this.formulaEnabled = formulaEnabled;
-    }
-
     /** The text may hold wide characters read one byte each (every other character NUL). */
     public boolean isMultiByteInput() {
         return multiByteInput;

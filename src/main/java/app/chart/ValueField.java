@@ -32,10 +32,6 @@ class ValueField extends RecordHandler {
         return colorCode;
     }
 
-    void setColorCode(int colorCode) {
-        this.colorCode = colorCode;
-    }
-
     /** The caption's text format, or null for the default. */
     Annotation2 getFormat() {
         return format;

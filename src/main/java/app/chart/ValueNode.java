@@ -33,10 +33,6 @@ class ValueNode {
         return bulletText;
     }
 
-    void setBulletText(String bulletText) {
-        this.bulletText = bulletText;
-    }
-
     /** The bullet's font name, or null for the run's own font. */
     String getFontName() {
         return fontName;
@@ -51,17 +47,9 @@ class ValueNode {
         return bulletColor;
     }
 
-    void setBulletColor(Band bulletColor) {
-        this.bulletColor = bulletColor;
-    }
-
     /** The numbering of a type 3 list (a ListNumbering). */
     Object getNumbering() {
         return numbering;
-    }
-
-    void setNumbering(Object numbering) {
-        this.numbering = numbering;
     }
 
     /** Copies the other settings (none copies nothing); the context is not used. */

@@ -33,7 +33,4 @@ class WorkbookSettings {
         return stringLengthLimited;
     }
 
-    void setStringLengthLimited(boolean limited) {
-        this.stringLengthLimited = limited;
-    }
 }

@@ -247,8 +247,6 @@ class Worksheet2 {
     private boolean tabSelected;
     /** How comments are shown: 0 none, 1 indicator only, 2 indicator and comment. */
     private int commentDisplay;
-    private int topRow;
-    private int leftColumn;
 
     void setOnlySync(boolean value) {
         onlySync = value;
@@ -274,13 +272,13 @@ class Worksheet2 {
         commentDisplay = value;
     }
 
-    /** The top-left visible cell of the view. */
+    /** The top-left visible cell of the view (the first cell of its visible area). */
     void setTopRow(int row) {
-        topRow = row;
+        visibleRange.firstRow = row;
     }
 
     void setLeftColumn(int column) {
-        leftColumn = column;
+        visibleRange.firstColumn = column;
     }
 
     boolean isShowPageBreaks() {
@@ -356,10 +354,10 @@ class Worksheet2 {
     }
 
     int getTopRow() {
-        return topRow;
+        return visibleRange.firstRow;
     }
 
     int getLeftColumn() {
-        return leftColumn;
+        return visibleRange.firstColumn;
     }
 }

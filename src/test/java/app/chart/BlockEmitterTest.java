@@ -109,6 +109,11 @@ public class BlockEmitterTest {
         Attributes region = table.getSourceCache().getItem(0);
         table.getRowFields().items.clear();
         table.getPageFields().addItem(region);
+        // its first item chosen (not all items)
+        ColumnEntry east = new ColumnEntry(region.getItems());
+        east.setIndex(0);
+        region.getItems().addItem(east);
+        region.setSelectedIndex((short) 0);
         Attributes sum = new Attributes();
         sum.anchorRow = table.getSourceCache().getItem(1);
         table.getDataFields().addItem(sum);
@@ -116,6 +121,7 @@ public class BlockEmitterTest {
         PivotTable read = writeAndRead(document, table);
         assertEquals(1, read.getPageFields().size());
         assertEquals("Region", read.getPageFields().getItem(0).label);
+        assertEquals(0, read.getPageFields().getItem(0).getSelectedItem());
         assertEquals(1, read.getDataFields().size());
     }
 

@@ -146,7 +146,9 @@ public class ChartLayoutTest {
         chart.render();
 
         assertEquals(List.of(45001.0, 45002.0, 45003.0), chart.getBorderBar().getCategories());
-        assertEquals(3, chart.getBorderBar().getItem(0).getItems().getCount());
+        List<float[]> columns = new ArrayList<>();
+        fills(canvas.getShapeGroup().getChildren(), columns);
+        assertEquals(6, columns.size()); // three categories of two series
         PlotArea plot = chart.getDragHandler();
         float slot = plot.getWidth() / 3;
         List<float[]> bars = lines(canvas.getShapeGroup().getChildren(), RED, new ArrayList<>());
@@ -235,6 +237,116 @@ public class ChartLayoutTest {
         }
     }
 
+    /**
+     * A 100% stacked bar chart (type 8) fills the plot's width in every category: the first
+     * commit's 100% layouts measure each bar as its share of 1 of the category's total, so the
+     * axis runs from 0 to 1, labelled 0% to 100% (it ran to 100, and the bars took a hundredth).
+     */
+    @Test
+    public void hundredPercentBarsFillThePlotAcross() {
+        ChartModel chart = ChartModelBuilder.build(sheetChart(8, 2, new double[] {1, 2, 3, 4},
+                new double[] {3, 2, 1, 4}));
+        ScaleMapper canvas = canvas(chart);
+        chart.setGraphics(canvas);
+
+        chart.render();
+
+        PlotArea plot = chart.getDragHandler();
+        List<float[]> bars = new ArrayList<>();
+        fills(canvas.getShapeGroup().getChildren(), bars);
+        assertEquals(8, bars.size());
+        double[] shares = {0.25, 0.5, 0.75, 0.5};
+        for (int i = 0; i < 4; i++) {
+            float[] first = bars.get(i);
+            float[] second = bars.get(4 + i);
+            assertEquals(plot.getLeft(), first[0], 1e-3f);
+            assertEquals(shares[i] * plot.getWidth(), first[2] - first[0], 1e-3f);
+            assertEquals(first[2], second[0], 1e-3f);
+            assertEquals(plot.getLeft() + plot.getWidth(), second[2], 1e-3f);
+        }
+        assertEquals("100%", chart.getSideBar().labelItems.get(chart.getSideBar().labelItems.size() - 1));
+    }
+
+    /**
+     * A 100% stacked area chart (type 2) stacks its series' shares up to the plot's top in every
+     * category, and an error bar of 0.4 on a category totalling 4 spans a tenth of the plot (the
+     * layout asked for the series of type 2 by layer code and found none, and took the error
+     * amounts in percent of the total on an axis of shares).
+     */
+    @Test
+    public void hundredPercentAreasStackTheirSharesToTheTop() {
+        Workbook2 source = sheetChart(2, 2, new double[] {1, 2, 3, 1}, new double[] {3, 2, 1, 3});
+        errorBars(source.series.get(0), 0.4);
+        ChartModel chart = ChartModelBuilder.build(source);
+        ScaleMapper canvas = canvas(chart);
+        chart.setGraphics(canvas);
+
+        chart.render();
+
+        PlotArea plot = chart.getDragHandler();
+        List<float[]> areas = new ArrayList<>();
+        areas(canvas.getShapeGroup().getChildren(), areas);
+        assertEquals(2, areas.size());
+        double[] shares = {0.25, 0.5, 0.75, 0.25};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(plot.getBottom() - shares[i] * plot.getHeight(), areas.get(0)[2 * i + 1], 1e-3f);
+            assertEquals(plot.getBottom() - plot.getHeight(), areas.get(1)[2 * i + 1], 1e-3f);
+        }
+        int stems = 0;
+        for (float[] xy : lines(canvas.getShapeGroup().getChildren(), RED, new ArrayList<>())) {
+            if (xy[0] == xy[2] && xy[1] != xy[3]) {
+                assertEquals(plot.getHeight() / 10, Math.abs(xy[3] - xy[1]), 1e-3f);
+                stems++;
+            }
+        }
+        assertEquals(8, stems);
+    }
+
+    /**
+     * 100% stacked columns (type 16) reach the plot's top in every category, and their error bars
+     * are shares of the category total too: 0.4 on a total of 4 spans a tenth of the plot.
+     */
+    @Test
+    public void hundredPercentColumnsTakeTheirErrorBarsAsShares() {
+        Workbook2 source = sheetChart(16, 2, new double[] {1, 2, 3, 1}, new double[] {3, 2, 1, 3});
+        errorBars(source.series.get(0), 0.4);
+        ChartModel chart = ChartModelBuilder.build(source);
+        ScaleMapper canvas = canvas(chart);
+        chart.setGraphics(canvas);
+
+        chart.render();
+
+        PlotArea plot = chart.getDragHandler();
+        List<float[]> columns = new ArrayList<>();
+        fills(canvas.getShapeGroup().getChildren(), columns);
+        assertEquals(8, columns.size());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(plot.getBottom() - plot.getHeight(), columns.get(4 + i)[1], 1e-3f);
+        }
+        int stems = 0;
+        for (float[] xy : lines(canvas.getShapeGroup().getChildren(), RED, new ArrayList<>())) {
+            if (xy[0] == xy[2] && xy[1] != xy[3]) {
+                assertEquals(plot.getHeight() / 10, Math.abs(xy[3] - xy[1]), 1e-3f);
+                stems++;
+            }
+        }
+        assertEquals(8, stems);
+    }
+
+    /** The filled paths of eight corners or more (the areas). */
+    private static void areas(List<RenderItem> items, List<float[]> out) {
+        for (RenderItem item : items) {
+            if (item instanceof PathShape && ((PathShape) item).getFill() != null) {
+                RenderItem part = ((PathBatch) ((PathShape) item).getChildren().get(0)).getChildren().get(0);
+                if (part instanceof PolylineItem && ((PolylineItem) part).getCoordinates().length >= 16) {
+                    out.add(((PolylineItem) part).getCoordinates());
+                }
+            } else if (item instanceof ShapeGroup) {
+                areas(((ShapeGroup) item).getChildren(), out);
+            }
+        }
+    }
+
     /** A line chart (type 37) draws its error bars upright through its points, one axis unit each way. */
     @Test
     public void lineChartErrorBarsStandOnItsPoints() {
@@ -266,13 +378,16 @@ public class ChartLayoutTest {
         }
     }
 
-    /** The filled bars: closed 4-corner paths with level edges, taller than a legend key, thinner than the plot. */
+    /** The filled bars and columns: closed 4-corner paths, larger than a legend key, smaller than the plot. */
     private static void fills(List<RenderItem> items, List<float[]> out) {
         for (RenderItem item : items) {
             if (item instanceof PathShape && ((PathShape) item).getFill() != null) {
                 RenderItem part = ((PathBatch) ((PathShape) item).getChildren().get(0)).getChildren().get(0);
                 float[] xy = ((PolylineItem) part).getCoordinates();
-                if (xy.length == 8 && xy[1] == xy[3] && xy[5] == xy[7] && xy[5] - xy[1] > 10 && xy[5] - xy[1] < 100) {
+                float width = xy[2] - xy[0];
+                float height = xy[5] - xy[1];
+                if (xy.length == 8 && xy[1] == xy[3] && xy[5] == xy[7] && width > 5 && height > 5
+                        && (width < 100 || height < 100)) {
                     out.add(xy);
                 }
             } else if (item instanceof ShapeGroup) {

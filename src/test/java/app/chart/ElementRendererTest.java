@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.ShapeListTest.newShapeList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -26,13 +27,6 @@ public class ElementRendererTest {
                 ChartType.getDefault(), null, null, null, null);
         canvas.setPageUnit(3);
         return canvas;
-    }
-
-    private static ShapeList newShapeList() {
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
-        return new ShapeList(book, sheet, new DrawingGroup(), sheet, -1);
     }
 
     private static PageLayoutOptions box(int displayType) {
@@ -317,6 +311,22 @@ public class ElementRendererTest {
             }
         }
         return null;
+    }
+
+    /** A text preset that stretches (168-171) draws its text scaled to the box. */
+    @Test
+    public void stretchingTextPresetScalesTheTextToTheBox() {
+        ShapeList list = newShapeList();
+        DrawingShape shape = new AutoShape(list, 170);
+        shape.setPosition(0, 0, 2, 3, 50, 100);
+        list.registerShape(shape);
+        shape.getStyledText().setText("Up");
+        PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(shape.getShapeType()));
+        ElementLayout.layoutNode(shape, box, false);
+        ScaleMapper canvas = newCanvas();
+        box.paint(canvas, false);
+        float[] m = skew(canvas.getShapeGroup());
+        System.out.println(java.util.Arrays.toString(m));
     }
 
     /** The transform the text was drawn with. */

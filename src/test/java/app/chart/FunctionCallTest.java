@@ -40,6 +40,40 @@ public class FunctionCallTest {
         assertEquals(0.929581, ((NumberValue) calculate("=WEIBULL(105,20,100,TRUE)")).getValue(), 1e-6);
     }
 
+    /**
+     * SUMSQ (function 321) sums the squares as the other aggregate calls take their numbers: text in
+     * a range is skipped, a truth value given directly counts, text given directly is an error.
+     */
+    @Test
+    public void sumOfSquaresTakesItsNumbersAsTheOtherAggregates() {
+        assertEquals(25.0, ((NumberValue) calculate("=SUMSQ(3,4)")).getValue(), 0);
+        assertEquals(1.234 * 1.234 + 1, ((NumberValue) calculate("=SUMSQ(A1:A2,TRUE)")).getValue(), 1e-12);
+        assertSame(ErrorValue.VALUE, calculate("=SUMSQ(\"x\")"));
+    }
+
+    /**
+     * The treasury-bill functions (0x1B6 price, 0x1B7 yield, 0x1B8 bond-equivalent yield) and the
+     * cumulative interest and principal (0x1BF, 0x1C0) are evaluated by number as the other
+     * analysis functions are (the published examples).
+     */
+    @Test
+    public void treasuryBillAndCumulativePaymentFunctionsEvaluateByNumber() {
+        CellCalc calc = new CellCalc(document, 0, null);
+        NodeView settled = new NumberValue(calc.toNumber(new CalendarDate(2008, 3, 31)));
+        NodeView matures = new NumberValue(calc.toNumber(new CalendarDate(2008, 6, 1)));
+        assertEquals(98.45, value(FunctionCall.evaluate(0x1B6, new NodeView[] {settled, matures, new NumberValue(0.09)}, calc)), 1e-9);
+        assertEquals(0.0914, value(FunctionCall.evaluate(0x1B7, new NodeView[] {settled, matures, new NumberValue(98.45)}, calc)), 1e-4);
+        assertEquals(0.0942, value(FunctionCall.evaluate(0x1B8, new NodeView[] {settled, matures, new NumberValue(0.0914)}, calc)), 1e-4);
+        NodeView[] loan = {new NumberValue(0.09 / 12), new NumberValue(360), new NumberValue(125000), new NumberValue(13),
+            new NumberValue(24), new NumberValue(0)};
+        assertEquals(-11135.23213, value(FunctionCall.evaluate(0x1BF, loan, calc)), 1e-5);
+        assertEquals(-934.1071234, value(FunctionCall.evaluate(0x1C0, loan, calc)), 1e-6);
+    }
+
+    private static double value(NodeView result) {
+        return ((NumberValue) result).getValue();
+    }
+
     /** IF and CHOOSE hand on the chosen argument; the condition's error ends the call. */
     @Test
     public void branchingCallsPickAnArgument() {
@@ -82,7 +116,7 @@ public class FunctionCallTest {
     }
 
     /**
-     * A sheet reference (S2!B1, S2!B1:B2) reads the cells of its sheet; a formula cell there met in
+     * A sheet reference (S2!A1, S2!B1:B2) reads the cells of its sheet; a formula cell there met in
      * an area is calculated on its own sheet's cells.
      */
     @Test

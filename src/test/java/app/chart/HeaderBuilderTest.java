@@ -59,4 +59,18 @@ public class HeaderBuilderTest {
         record.buildHeader(format, 0);
         assertEquals(64, record.data[18] & 127);
     }
+
+    /** A pattern fill's background colour is written as its palette index (byte 18 bit 7, byte 19). */
+    @Test
+    public void patternFillsKeepTheirBackgroundIndex() {
+        TableStyleElement format = new TableStyleElement(new Workbook3().getBook());
+        format.setCellFormat(true);
+        format.setFillPattern(3);
+        format.foregroundColor = new Band(false, 3, 10);
+        format.backgroundColor = new Band(false, 3, 13);
+        HeaderBuilder record = new HeaderBuilder();
+        record.buildHeader(format, 0);
+        assertEquals(13, (record.data[18] & 128) >> 7 | (record.data[19] & 63) << 1);
+        assertEquals(10, record.data[18] & 127);
+    }
 }

@@ -124,6 +124,69 @@ public class ListOpsTest {
         }
     }
 
+    /**
+     * A reversed value axis (setInverted) runs its labels 0..4 down from the plot's top and hangs
+     * the columns from the top, each as long as its value. The layouts read the reversal under two
+     * names kept apart (the column layouts and the axis drawer one, the bar and area layouts the
+     * other): the columns were drawn as 1-px slivers, the axis upright and labelled in percent.
+     */
+    @Test
+    public void reversedValueAxisHangsTheColumnsFromTheTop() {
+        AutoFitTextItem chart = chart(14, 3, 1, 4);
+        chart.getValueAxis().setInverted(true);
+
+        chart.render();
+
+        app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
+        List<ScaleMapper.Text> labels = new ArrayList<>();
+        texts(canvas.getShapeGroup(), labels);
+        int values = 0;
+        for (ScaleMapper.Text label : labels) {
+            if (label.box.getRight() <= plot.getX()) {
+                float y = plot.getY() + (float) (Double.parseDouble(label.text) / 4 * plot.getHeight());
+                assertEquals(y, label.box.getY() + label.box.getHeight() / 2, 1f);
+                values++;
+            }
+        }
+        assertEquals(9, values);
+        List<float[]> bars = new ArrayList<>();
+        for (float[] c : drawn()) {
+            if (c.length == 8 && c[2] - c[0] < 533 && c[0] > plot.getX()) {
+                bars.add(c);
+            }
+        }
+        float unit = plot.getHeight() / 4f;
+        double[] heights = {3, 1, 4};
+        for (int i = 0; i < 3; i++) {
+            float[] bar = bars.get(2 * i);
+            assertEquals(plot.getY(), bar[1], 1f);
+            assertEquals(heights[i] * unit, bar[5] - bar[1], 1f);
+        }
+    }
+
+    /**
+     * A 100%-stacked column chart (type 16) labels its value axis 0% to 100% (only the horizontal
+     * bars (8) were taken as percent: the columns read 0 to 100).
+     */
+    @Test
+    public void percentStackedColumnsLabelTheirValueAxisInPercent() {
+        AutoFitTextItem chart = chart(16, 3, 1, 4);
+        chart.getChildList().get(0).overlap = 100;
+
+        chart.render();
+
+        app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
+        List<ScaleMapper.Text> labels = new ArrayList<>();
+        texts(canvas.getShapeGroup(), labels);
+        List<String> values = new ArrayList<>();
+        for (ScaleMapper.Text label : labels) {
+            if (label.box.getRight() <= plot.getX()) {
+                values.add(label.text);
+            }
+        }
+        assertEquals(java.util.Arrays.asList("0%", "10%", "20%", "30%", "40%", "50%", "60%", "70%", "80%", "90%", "100%"), values);
+    }
+
     /** A hidden value axis takes no room and draws no labels; the categories stay. */
     @Test
     public void columnChartWithAHiddenValueAxisDrawsOnlyItsCategories() {

@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.ShapeListTest.newShapeList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,13 +12,6 @@ import app.chart.common.util.geom.Rect;
 
 /** Part 01 J5 (ShapeNode2 path): shapes converted into render nodes, bounded and measured. */
 public class NodeConverterTest {
-
-    private static ShapeList newShapeList() {
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
-        return new ShapeList(book, sheet, new DrawingGroup(), sheet, -1);
-    }
 
     @Test
     public void formControlsCarryTheirStateIntoTheNode() {

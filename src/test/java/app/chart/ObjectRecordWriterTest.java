@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.ShapeListTest.newShapeList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,13 +19,6 @@ import org.junit.Test;
  * independent reader of the format (POI's ObjRecord).
  */
 public class ObjectRecordWriterTest {
-
-    private static ShapeList newShapeList() {
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
-        return new ShapeList(book, sheet, new DrawingGroup(), sheet, -1);
-    }
 
     private static List<SubRecord> read(ClassFileWriter writer) {
         BufferedByteStream out = new BufferedByteStream();

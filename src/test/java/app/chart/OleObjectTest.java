@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.ShapeListTest.newShapeList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -8,14 +9,6 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class OleObjectTest {
-
-    private static ShapeList newShapeList() {
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
-        return new ShapeList(book, sheet, new DrawingGroup(), sheet, -1);
-    }
-
 
     /** J2: embedded data is wrapped into an Ole10Native stream, as a package when it has a file name. */
     @Test

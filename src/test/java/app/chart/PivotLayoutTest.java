@@ -137,4 +137,37 @@ public class PivotLayoutTest {
         assertEquals(4.0, cell(2, 6));
         assertEquals(9.0, cell(3, 6));
     }
+
+    /**
+     * With two data fields the data pseudo-field (index -2, put on the rows after Name as the
+     * readers put it) gives each name one line a data field, each with its own function, and a
+     * grand total line a data field.
+     */
+    @Test
+    public void theDataFieldsOnTheRowsGiveALineEach() {
+        PivotTable table = tableOverARange(0);
+        Attributes count = new Attributes();
+        count.list = table.getDataFields();
+        count.setIndex(1);
+        count.anchorRow = table.getAllFields().getItem(0);
+        count.cellFormula = new CellFormula();
+        count.cellFormula.row = count;
+        count.cellFormula.function = 1;
+        count.cellFormula.name = "Count of Name";
+        table.getDataFields().addItem(count);
+        table.formulaField = new Attributes(table, table.getColumnGrid());
+        table.formulaField.index = -2;
+        table.formulaField.axis = 1;
+        table.getRowFields().addItem(table.formulaField);
+        table.refreshAll();
+        table.refreshCaption();
+
+        // a: sum 9, count 3; b: sum 4, count 1; grand totals 13 and 4
+        double[] values = {9, 3, 4, 1, 13, 4};
+        for (int i = 0; i < values.length; i++) {
+            assertEquals(values[i], cell(1 + i, 6));
+        }
+        assertEquals("Count of Name", cell(2, 5));
+        assertEquals("Grand Total", cell(5, 5));
+    }
 }

@@ -312,9 +312,13 @@ public class RecordParserTest {
         info.title = "_x0000_s1025";
         info.summary = "rId3";
         record(639, new HeaderRecord(info).data);
+        // the sheet part's relationships, as its reader gives them: the object's part
+        context.relationships = new java.util.HashMap();
+        context.relationships.put("rId3", new Relationship("rId3", "oleObject", "../embeddings/oleObject1.bin", false));
         parse();
 
         EmbeddedObject read = (EmbeddedObject) context.embeddedObjects.get("\u0000s1025");
+        assertEquals("../embeddings/oleObject1.bin", read.target);
         assertEquals("Package", read.progId);
         assertTrue(read.iconic);
         assertTrue(read.autoUpdate);

@@ -588,6 +588,33 @@ public class SessionTest {
         assertNotNull(second);
     }
 
+    /**
+     * A shared formula calculates at each of its cells: =C1+1 shared down A1:A2 (its reference
+     * relative, 0x2C), so A2 reads C2.
+     */
+    @Test
+    public void sharedFormulaCalculatesAtEachOfItsCells() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        byte[] exp = {0x01, 0, 0, 0, 0};
+        for (int row = 0; row < 2; row++) {
+            record(records, 0x0006, concat(le(row, 0, 15), new byte[8], le(0), new byte[4], le(exp.length), exp));
+            if (row == 0) {
+                byte[] shared = {0x2C, 0, 0, 2, (byte) 0xC0, 0x1E, 1, 0, 0x03};
+                record(records, 0x04BC, concat(le(0, 1), new byte[] {0, 0, 0, 2}, le(shared.length), shared));
+            }
+            record(records, 0x0203, number(row, 2, 8 + 2 * row));
+        }
+        Workbook3 document = new Workbook3();
+        document.setFileFormat(5);
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(book(records.toByteArray())));
+        Sheet sheet = document.getBook().get(0);
+        for (int row = 0; row < 2; row++) {
+            PortKey cell = (PortKey) sheet.getWorksheet().getCell(row, 0).getValue();
+            new CellCalc(sheet, 0, null).evaluate(cell);
+            assertEquals(9.0 + 2 * row, ((NumberValue) cell.result).getValue(), 0.0);
+        }
+    }
+
     /** A conditional format (CONDFMT and its CF rule) keeps the rule's operator and its format's fill. */
     @Test
     public void readsConditionalFormats() throws Exception {

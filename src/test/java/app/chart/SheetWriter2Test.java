@@ -125,6 +125,33 @@ public class SheetWriter2Test {
         assertTrue(read.isSelected());
     }
 
+    /** A legacy-read custom view's first visible cell is the one the sheet writer writes. */
+    @Test
+    public void legacyReadCustomViewKeepsItsFirstVisibleCell() throws Exception {
+        // USERSVIEWBEGIN: id 1, zoom 85, visible rows 10-40 and columns 3-9; then USERSVIEWEND
+        byte[] records = new byte[4 + 64 + 6];
+        records[0] = (byte) 0xAA;
+        records[1] = 0x01;
+        records[2] = 64;
+        records[4] = 1;
+        records[4 + 20] = 85;
+        records[4 + 36] = 10;
+        records[4 + 38] = 40;
+        records[4 + 40] = 3;
+        records[4 + 42] = 9;
+        System.arraycopy(new byte[] {(byte) 0xAB, 0x01, 2, 0, 1, 0}, 0, records, 68, 6);
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(),
+                new BufferedByteStream(SessionTest.book(records)));
+        SheetWriter2 writer = new SheetWriter2(new WorkbookHandle(document), new Record(document.getBook().get(0)));
+        writer.target = new BufferedByteStream();
+        writer.writeContent();
+        Worksheet2 read = read(writer.target.toByteArray(), document).getCustomViews().get(0);
+        assertEquals(85, read.getZoom());
+        assertEquals(10, read.getTopRow());
+        assertEquals(3, read.getLeftColumn());
+    }
+
     @Test
     public void cellRowsReadBack() {
         Workbook3 document = styledBook();

@@ -1,17 +1,11 @@
 package app.chart;
 
+import static app.chart.ShapeListTest.newShapeList;
 import static org.junit.Assert.*;
 
 import org.junit.Test;
 
 public class SpanMathTest {
-
-    private static ShapeList newShapeList() {
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
-        return new ShapeList(book, sheet, new DrawingGroup(), sheet, -1);
-    }
 
     /** J4: distances and positions across a shape's sheet columns follow the column pixel widths. */
     @Test

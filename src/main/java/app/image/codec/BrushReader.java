@@ -36,7 +36,4 @@ public class BrushReader extends GdiObject {
         return color;
     }
 
-    public int getHatch() {
-        return hatch;
-    }
 }

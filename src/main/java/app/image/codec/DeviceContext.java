@@ -76,10 +76,6 @@ public class DeviceContext {
         this.mapMode = mapMode;
     }
 
-    public int getMapMode() {
-        return mapMode;
-    }
-
     /** The window: its origin and extent in logical units. */
     public Rect getWindow() {
         return window;
@@ -157,10 +153,6 @@ public class DeviceContext {
         this.icmMode = icmMode;
     }
 
-    public int getIcmMode() {
-        return icmMode;
-    }
-
     /** The scale of text given by its record (exScale, eyScale), 1 for none. */
     public void setTextScaleX(float textScaleX) {
         this.textScaleX = textScaleX;
@@ -170,20 +162,8 @@ public class DeviceContext {
         this.textScaleY = textScaleY;
     }
 
-    public float getTextScaleX() {
-        return textScaleX;
-    }
-
-    public float getTextScaleY() {
-        return textScaleY;
-    }
-
     public void setStretchMode(int stretchMode) {
         this.stretchMode = stretchMode;
-    }
-
-    public int getStretchMode() {
-        return stretchMode;
     }
 
     /** 1 transparent, 2 opaque. */

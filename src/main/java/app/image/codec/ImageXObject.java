@@ -36,24 +36,6 @@ public class ImageXObject extends XObject {
         }
     }
 
-    /** The stream data: the JPEG bytes or the compressed samples. */
-    public byte[] getStreamData() {
-        if (isJpeg()) {
-            return form.getData();
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (DeflaterOutputStream deflate = new DeflaterOutputStream(out)) {
-            deflate.write(form.getSamples());
-        } catch (java.io.IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
-    }
-
-    public long getHints() {
-        return hints;
-    }
-
     /** Writes the image inline (BI ... ID ... EI) as hex-coded RGB samples. */
     public static void writeRaw(PathTarget target, ImageBase form) {
         target.writeOperator("BI /W " + form.getWidth() + " /H " + form.getHeight() + " /CS /RGB /BPC 8 /F /AHx ID");

@@ -13,16 +13,8 @@ public class PdfOptions {
         return opaqueRequired;
     }
 
-    public void setOpaqueRequired(boolean opaqueRequired) {
-        this.opaqueRequired = opaqueRequired;
-    }
-
     public boolean isIgnoreEmptyBrushes() {
         return ignoreEmptyBrushes;
-    }
-
-    public void setIgnoreEmptyBrushes(boolean ignoreEmptyBrushes) {
-        this.ignoreEmptyBrushes = ignoreEmptyBrushes;
     }
 
     /** The rendering settings (kept with the other options). */

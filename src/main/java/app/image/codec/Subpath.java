@@ -23,16 +23,8 @@ public class Subpath extends RenderItem {
         this.size = size;
     }
 
-    public float getArcWidth() {
-        return arcWidth;
-    }
-
     public void setArcWidth(float arcWidth) {
         this.arcWidth = arcWidth;
-    }
-
-    public float getArcHeight() {
-        return arcHeight;
     }
 
     public void setArcHeight(float arcHeight) {

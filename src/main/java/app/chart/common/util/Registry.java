@@ -22,11 +22,6 @@ public final class Registry {
         }
     }
 
-    /** True when the object was disposed through one of the calls here. */
-    public static boolean isDisposed(Object obj) {
-        return obj != null && DISPOSED.containsKey(obj);
-    }
-
     public static void register(Object obj) { suppressFinalize(obj); }
     public static void unregister(Object obj) { suppressFinalize(obj); }
     public static void remove(Object obj) { suppressFinalize(obj); }

@@ -116,17 +116,17 @@ public class PathBuilder implements Outline {
 
     // ---- text
 
-    /**
-     * Adds the outlines of the text's glyphs in the font (family, java.awt style bits, size in
-     * pixels), line by line from the top left of the bounds. The format is not used: lines start at
-     * the left edge (no alignment or wrapping).
-     */
     /** As addString with bounds, the text starting at the origin point. */
     public void addString(String text, app.viewer.core.document.model.shape.FontProportions family, int style, float size,
             app.chart.common.util.geom.ArcPoint origin, app.chart.core.common.drawing.TextStyle format) {
         addString(text, family, style, size, new Rect(origin.getX(), origin.getY(), 0, 0), format);
     }
 
+    /**
+     * Adds the outlines of the text's glyphs in the font (family, java.awt style bits, size in
+     * pixels), line by line from the top left of the bounds. The format is not used: lines start at
+     * the left edge (no alignment or wrapping).
+     */
     public void addString(String text, app.viewer.core.document.model.shape.FontProportions family, int style, float size,
             Rect bounds, app.chart.core.common.drawing.TextStyle format) {
         java.awt.Font font = new java.awt.Font(family.getName(), style & 3, 1).deriveFont(size);

@@ -38,16 +38,8 @@ public class LineCap {
         return strokePath;
     }
 
-    public int getBaseCap() {
-        return baseCap;
-    }
-
     public void setBaseCap(int baseCap) {
         this.baseCap = baseCap;
-    }
-
-    public float getBaseInset() {
-        return baseInset;
     }
 
     public int getStrokeJoin() {
