@@ -57,10 +57,6 @@ public class Annotation2 {
         return capsMode;
     }
 
-    void setCapsMode(int capsMode) {
-        this.capsMode = capsMode;
-    }
-
     String getLanguage() {
         return language;
     }
@@ -397,10 +393,6 @@ public class Annotation2 {
 
     void markDefault() {
         fromDefault = true;
-    }
-
-    boolean isFromDefault() {
-        return fromDefault;
     }
 
     void setPointSize(int a0) {

@@ -310,8 +310,9 @@ public class Attributes {
         blankLine = on;
     }
 
+    /** Whether any of the subtotal bits a0 is set (the masks setFlag sets: 1 default, 2 sum ... 0x800 varp). */
     boolean hasFlag(int a0) {
-        return false;
+        return (mask.bits & a0) != 0;
     }
 
     boolean hasNoSubtotal() {

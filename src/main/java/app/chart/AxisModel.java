@@ -173,14 +173,6 @@ class AxisModel implements ChildListSource, Iterable<PlotSeries> {
         return secondaryGroups;
     }
 
-    void setPrimaryGroups(ArrayList<CategoryEntry>[] groups) {
-        this.primaryGroups = groups;
-    }
-
-    void setSecondaryGroups(ArrayList<CategoryEntry>[] groups) {
-        this.secondaryGroups = groups;
-    }
-
     ArrayList<CategoryEntry>[] getSeriesLabels() { return getPrimaryGroups(); }
     ArrayList<CategoryEntry>[] getSeriesLists() { return getPrimaryGroups(); }
     ArrayList<CategoryEntry> getColumnHeaders() { return getPrimaryLabels(); }

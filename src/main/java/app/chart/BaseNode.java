@@ -197,14 +197,6 @@ class BaseNode extends BaseShape {
         highAuto = auto;
     }
 
-    int getLowValue() {
-        return lowValue;
-    }
-
-    int getHighValue() {
-        return highValue;
-    }
-
     /** Sets the lowest level shown (subclasses also mark the element changed). */
     public void setLevelLow(int level) {
         setLowValue(level);

@@ -31,10 +31,6 @@ public class BlockRecord extends ItemSetting {
         return colorCode;
     }
 
-    void setColorCode(int colorCode) {
-        this.colorCode = colorCode;
-    }
-
     /** The caption's text format, or null for the default. */
     Annotation2 getFormat() {
         return format;

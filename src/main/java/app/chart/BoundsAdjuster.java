@@ -11,8 +11,8 @@ import app.chart.common.util.geom.Rect;
  * Opcodes are the drawing format's shape types (PageLayoutOptions.paint gives pairs such as 9
  * hexagon and 117 flowchart preparation one painter). The painters of opcodes whose renderer is
  * known by its outline (0 own geometry, 1/109, 2/176, 4/110, 7, 9/117, 10, 13, 20/32 and lines,
- * 53, 58, 62, 65, 66, 68, 69, 71, 83, 87, 94, 98, 101, 111, 118, 123, 125, 130, 135, 188; text boxes
- * and buttons) paint that renderer; the other painters are not told
+ * 38, 53, 58, 62, 65, 66, 68, 69, 71, 83, 87, 94, 98, 101, 111, 118, 123, 125, 130, 135, 188;
+ * text boxes and buttons) paint that renderer; the other painters are not told
  * apart in this library and draw the element's frame (the base ElementRenderer, whose outline is
  * empty), with no shape-specific outline.
  */
@@ -188,7 +188,11 @@ final class BoundsAdjuster {
         draw(new HexagonRenderer(canvas, r.getX(), r.getY(), box));
     }
     static void a0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void a1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 38: the curved connector (a stroked two-bend curve; the preset's guides). */
+    static void a1(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new WaveShape(canvas, r.getX(), r.getY(), box));
+    }
     static void a2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     /** Opcode 10: the octagon (each corner cut by a diagonal, default 0.3 of the short side). */
     static void b(Canvas canvas, PageLayoutOptions box) {

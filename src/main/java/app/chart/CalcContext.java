@@ -36,10 +36,6 @@ class CalcContext {
         this.continueOnError = continueOnError;
     }
 
-    boolean isEvaluating() {
-        return evaluating;
-    }
-
     void setEvaluating(boolean evaluating) {
         this.evaluating = evaluating;
     }

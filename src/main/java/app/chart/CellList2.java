@@ -161,8 +161,6 @@ class CellList2 implements CellListAccess, Iterable<RenderOptions> {
 
     Object[] getExtraLabels() { return extraLabels; }
 
-    void setExtraLabels(Object[] rows) { extraLabels = rows; }
-
     /** The categories of the secondary axis group: the chart holds one category list for both. */
     ArrayList getSeriesList() { return getCategories(); }
 

@@ -80,7 +80,7 @@ final class ChartGeometry2 {
 
     /**
      * 100% stacked columns (types 20, 23, 30, 52): as the stacked columns, with each segment a
-     * share of the slot's total (the value axis reads percent).
+     * share of the slot's total (the value axis reads shares of 1, labelled in percent).
      */
     static ArrayList buildStackedLineShapes(Canvas canvas, ChartModel chart, double origin, int count) {
         return buildStacks(chart, count, true);
@@ -121,9 +121,11 @@ final class ChartGeometry2 {
                         : !Collision.clampRange(start, end, series, s, item, valueAxis.getRangeMin(), valueAxis.getSpacing())) {
                     continue;
                 }
-                // 100%: shares in percent of the total, placed from the axis's zero.
-                float startY = valueY(valueAxis, plot, percent ? start[0] * 100.0 / Math.abs(total) : start[0], min, range);
-                float endY = valueY(valueAxis, plot, percent ? end[0] * 100.0 / Math.abs(total) : end[0], min, range);
+                // The segment's start is its end less its length; 100%: shares of the total,
+                // placed from the axis's zero.
+                start[0] = end[0] - start[0];
+                float startY = valueY(valueAxis, plot, percent ? start[0] / Math.abs(total) : start[0], min, range);
+                float endY = valueY(valueAxis, plot, percent ? end[0] / Math.abs(total) : end[0], min, range);
                 startY = Math.max(top, Math.min(plot.getBottom(), startY));
                 endY = Math.max(top, Math.min(plot.getBottom(), endY));
                 Point anchor = drawColumn(chart, point, left, left + barWidth, -depth / 2.0F, depth / 2.0F, startY,

@@ -107,8 +107,8 @@ final class ChartLayout2 {
 
     /**
      * Removes the item at index from each label's items, so the labels stay aligned with the point
-     * list. Labels in special state C are left alone. So is any label whose index is its last item
-     * or beyond: with 5 items, index 3 is removed but index 4 is not.
+     * list. Labels in special state C are left alone. So is any label with no item at index (a
+     * shorter series): with 5 items, index 4 is removed but index 5 is not.
      */
     private static void hideOutOfRangePoints(CellList2 labels, int index) {
         for (int i = 0; i < labels.getCount(); i++) {
@@ -116,7 +116,7 @@ final class ChartLayout2 {
             RenderOptions label = labels.getItem(i);
             // Short-circuit matters here: points is assigned only when isSpecialStateC() is false,
             // and it is read only in that case.
-            if (!(label.isSpecialStateC() || (points = label.getItems()).getCount() - 1 <= index)) {
+            if (!(label.isSpecialStateC() || (points = label.getItems()).getCount() - 1 < index)) {
                 points.removeAt(index);
             }
         }

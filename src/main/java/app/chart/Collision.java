@@ -107,25 +107,34 @@ final class Collision {
     }
 
     /**
-     * The stacked segment of series s at one category, clamped to [min, max]: start[0] (which
-     * holds the value on entry) gets the start, end[0] the end. False when it lies wholly outside.
+     * The stacked segment of series s at one category, clamped to [min, max]: length[0] (which
+     * holds the value on entry) gets the segment's length, end[0] its end (the stack end), as
+     * SeriesLayout's stacked bars read them. False when it lies wholly outside.
      */
-    static boolean clampRange(double[] start, double[] end, List series, int s, int item, double max, double min) {
-        double[] value = {start[0]};
+    static boolean clampRange(double[] length, double[] end, List series, int s, int item, double max, double min) {
+        double[] value = {length[0]};
         double[] base = {0.0};
         if (!ScaleCalc.stack(value, base, seriesValuesAt(series, item), s, max, min)) {
             return false;
         }
-        start[0] = base[0];
+        length[0] = value[0] - base[0];
         end[0] = value[0];
         return true;
     }
 
-    /** The 100% stacked segment of series s at one category (see percentRange). */
-    static boolean clampShare(double[] start, double[] end, List series, int s, int item, ChartAxis valueAxis,
+    /**
+     * The 100% stacked segment of series s at one category (see percentRange), as clampRange gives
+     * it: its length and its end; the chart model's 100% axis reads shares of 1
+     * (Margins.computeRange).
+     */
+    static boolean clampShare(double[] length, double[] end, List series, int s, int item, ChartAxis valueAxis,
             double total) {
-        return percentRange(start, end, seriesValuesAt(series, item), s, valueAxis.getRangeMin(),
-                valueAxis.getSpacing(), total);
+        if (!percentRange(length, end, seriesValuesAt(series, item), s, valueAxis.getRangeMin() * 100.0,
+                valueAxis.getSpacing() * 100.0, total)) {
+            return false;
+        }
+        length[0] = end[0] - length[0];
+        return true;
     }
 
     /**

@@ -129,10 +129,6 @@ public class ConditionalRule {
         return (RangeBounds2) areas.get(index);
     }
 
-    int getRangeCount() {
-        return areas.size();
-    }
-
     Request getRule(int index) {
         return cellAt(index);
     }

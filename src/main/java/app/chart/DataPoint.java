@@ -134,10 +134,6 @@ class DataPoint {
 
     boolean isExcluded() { return isFiltered(); }
 
-    void setFiltered(boolean filtered) {
-        this.filtered = filtered;
-    }
-
     /** How far the point is pulled out of its stack or ring (0 for none). */
     double getOffset() {
         return offset;

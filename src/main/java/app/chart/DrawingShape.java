@@ -106,7 +106,6 @@ public class DrawingShape {
     private short pictureFlags;
     private int placementType;
     private boolean positioned;
-    private int presetType;
     private boolean printable;
     private ShapeMask properties;
     private CellRange range;
@@ -559,8 +558,9 @@ public class DrawingShape {
         return placementType;
     }
 
+    /** The shape type of the shape record (the auto-shape type: 20 a line, 170 the fade-up text). */
     int getPresetType() {
-        return presetType;
+        return autoShapeType;
     }
 
     /** The shape's record (Session's name for getProperties()). */

@@ -633,8 +633,6 @@ class ElementLayout2 implements ConfigAccess {
   /** Whether the frame lies over the plot instead of taking room from it. */
   boolean isOverlay() { return overlay; }
 
-  void setOverlay(boolean overlay) { this.overlay = overlay; }
-
   private boolean overlay;
 
   /** The pixel left of the stored x (as layout() places a type-10 frame). */

@@ -17,9 +17,6 @@ class FontSettings {
             used.add(themeId + (major ? "/major" : "/minor"));
         }
 
-        boolean isUsed(Object themeId, boolean major) {
-            return used.contains(themeId + (major ? "/major" : "/minor"));
-        }
     }
 
     final ThemeFonts themeFonts = new ThemeFonts();
@@ -29,7 +26,4 @@ class FontSettings {
         return fontFolder;
     }
 
-    void setFontFolder(String fontFolder) {
-        this.fontFolder = fontFolder;
-    }
 }

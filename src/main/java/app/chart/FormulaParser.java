@@ -134,10 +134,10 @@ class FormulaParser {
                     stack.push(new LayerRef(op & 0x60, iterator.readAreaN(calc)));
                     break;
                 case 0x3A: case 0x5A: case 0x7A:
-                    stack.push(new LayerRef(op & 0x60, iterator.readRef3d(calc)));
+                    stack.push(sheetRef(op, iterator.readRef3d(calc)));
                     break;
                 case 0x3B: case 0x5B: case 0x7B:
-                    stack.push(new LayerRef(op & 0x60, iterator.readArea3d(calc)));
+                    stack.push(sheetRef(op, iterator.readArea3d(calc)));
                     break;
                 default:
                     throw new FormulaException(7, "No evaluation node for token " + op);
@@ -147,6 +147,19 @@ class FormulaParser {
             throw new FormulaException(7, "Invalid formula tokens");
         }
         return stack.pop();
+    }
+
+    /**
+     * A reference through an extern sheet entry; one into another book (not loaded), to a sheet
+     * the book lacks or over a range of sheets has no node, so the formula keeps its stored result.
+     */
+    private LayerRef sheetRef(int op, CellRef2 ref) {
+        LayerRef node = new LayerRef(op & 0x60, ref);
+        ExternalSheetRef entry = ref.resolveSheet(calc);
+        if (node.isInvalid(calc) || entry != null && entry.firstSheet != entry.lastSheet) {
+            throw new FormulaException(7, "No evaluation node for a reference outside the book");
+        }
+        return node;
     }
 
     private static Expression comparison(int op) {

@@ -209,10 +209,6 @@ public abstract class FrameView {
         return Cell2.col(key);
     }
 
-    Object locate(int a0, FrameEntry a1, int a2) {
-        return null;
-    }
-
     /** Cell a0 read into a1 as read gives it; a formula cell's port also as the entry's key. */
     FrameEntry lookup(int a0, FrameEntry a1, int a2) {
         read(a0, a1, a2);

@@ -96,10 +96,6 @@ class Insets {
         return enlarged;
     }
 
-    void setEnlarged(boolean enlarged) {
-        this.enlarged = enlarged;
-    }
-
     boolean getTop() { return isHighlight(); }
     void setTop(boolean value) { setHighlight(value); }
     boolean getRight() { return isUnderline(); }

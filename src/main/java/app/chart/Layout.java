@@ -34,10 +34,6 @@ public class Layout {
         return roundedRowHeightTwips;
     }
 
-    Object getRowIndexes() {
-        return rowIndexes;
-    }
-
     Object getRows() {
         return rows;
     }

@@ -57,10 +57,6 @@ class LayoutContext implements FillController {
         return vertical;
     }
 
-    void setVertical(boolean vertical) {
-        this.vertical = vertical;
-    }
-
     boolean isStacked() {
         return stacked;
     }

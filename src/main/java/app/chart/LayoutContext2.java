@@ -69,10 +69,6 @@ class LayoutContext2 implements LayoutAccess {
         return verticalLayout;
     }
 
-    void setVerticalLayout(boolean vertical) {
-        this.verticalLayout = vertical;
-    }
-
     boolean isStretched() {
         return stretched;
     }

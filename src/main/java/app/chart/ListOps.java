@@ -559,9 +559,12 @@ final class ListOps {
                     : bubble ? AxisLabelLayout.measureAxisLabels(canvas, ca, first, true) : IndexUtil.placeLabels(canvas, ca, plot, count, horizontal, first);
             // the category labels stand off their axis by the tick, the pending and the offset
             int off = ca.isVisible() && !bubble ? (int) (ca.getTickLength() + ca.getAxisHelper().getPending() + ca.getLabelStyle().getOffset()) : 0;
-            int left = horizontal ? room.getWidth() + off : values.getWidth();
+            // a reversed value axis crosses its category axis at the far side: their labels go there
+            boolean far = va.isReversed() && !bubble;
+            int left = horizontal ? (far ? 0 : room.getWidth() + off) : values.getWidth();
             plot.setX(plot.getX() + left);
-            plot.setWidth(plot.getWidth() - left);
+            plot.setWidth(plot.getWidth() - left - (horizontal && far ? room.getWidth() + off : 0));
+            plot.setY(plot.getY() + (!horizontal && far ? room.getHeight() + off : 0));
             plot.setHeight(plot.getHeight() - (horizontal ? values.getHeight() : room.getHeight() + off));
             // The end value labels stand centred on the axis ends: the plot keeps room for their
             // halves inside the frame's box (computeLabelOffsets), as the first root's layout keeps
@@ -582,9 +585,9 @@ final class ListOps {
             if (ca.isVisible() && bubble) {
                 AxisLabelLayout.drawValueAxis(canvas, ca, false, cross, plot, first);
             } else if (ca.isVisible() && horizontal) {
-                IndexUtil.drawValueLabels(canvas, ca, false, cross, plot, count);
+                IndexUtil.drawValueLabels(canvas, ca, far, cross, plot, count);
             } else if (ca.isVisible()) {
-                IndexUtil.drawSeriesLabels(canvas, ca, false, cross, plot, count, false);
+                IndexUtil.drawSeriesLabels(canvas, ca, far, cross, plot, count, false);
             }
         }
         if (kind >= 57 && kind <= 59) {

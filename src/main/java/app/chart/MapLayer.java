@@ -119,32 +119,16 @@ class MapLayer {
         return lineFormat;
     }
 
-    void setLineFormat(Font lineFormat) {
-        this.lineFormat = lineFormat;
-    }
-
     Font getMajorGridlines() {
         return majorGridlines;
-    }
-
-    void setMajorGridlines(Font gridlines) {
-        this.majorGridlines = gridlines;
     }
 
     Font getMinorGridlines() {
         return minorGridlines;
     }
 
-    void setMinorGridlines(Font gridlines) {
-        this.minorGridlines = gridlines;
-    }
-
     AxisSettings getAxisSettings() {
         return axisSettings;
-    }
-
-    void setAxisSettings(AxisSettings axisSettings) {
-        this.axisSettings = axisSettings;
     }
 
     PlotElement getTitle() {

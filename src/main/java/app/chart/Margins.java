@@ -450,10 +450,6 @@ final class Margins {
         }
         prepareLayout(chart);
         ScaleCalc.apply(categoryAxis, valueAxis, cells, first);
-        // A date axis with a fixed end drops the categories past it, and their points.
-        ArrayList categories = cells.getCategories();
-        ChartLayout2.filterByAxisRange(categoryAxis, categories, cells);
-        cells.setXValues(categories);
 
         Bounds content = chart.getContentBounds();
         Bounds area = new Bounds(content.getX() + PADDING, content.getY() + PADDING,

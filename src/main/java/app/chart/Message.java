@@ -142,10 +142,6 @@ class Message {
         return shortcut;
     }
 
-    void setShortcutKey(byte shortcut) {
-        this.shortcut = shortcut;
-    }
-
     byte getKind() {
         return getShortcutKey();
     }
@@ -195,10 +191,6 @@ class Message {
 
     void setText(String name) {
         this.name = name;
-    }
-
-    boolean isReferenced() {
-        return referenced;
     }
 
     void setReferenced(boolean referenced) {

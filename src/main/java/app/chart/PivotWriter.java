@@ -62,7 +62,12 @@ class PivotWriter {
         for (int r = 0; r < rows.size(); r++) {
             PivotLine line = (PivotLine) rows.get(r);
             if (line != null) {
-                setText(table.bodyRow + r, table.firstColumn, caption(line, table.getRowFields()));
+                // one label column a row level (computeBounds puts the body after them): the
+                // levels the line starts before its deepest one, then its caption
+                for (int level = line.start; level < line.end - 1 && !line.isSubtotal(); level++) {
+                    setText(table.bodyRow + r, table.firstColumn + level, label(line, table.getRowFields(), level));
+                }
+                setText(table.bodyRow + r, table.firstColumn + Math.max(0, line.end - 1), caption(line, table.getRowFields()));
             }
         }
         for (int c = 0; c < columns.size(); c++) {
@@ -166,7 +171,12 @@ class PivotWriter {
         if (line.isBlank() || line.end <= 0) {
             return "";
         }
-        int level = Math.min(line.end, fields.size()) - 1;
+        String text = label(line, fields, Math.min(line.end, fields.size()) - 1);
+        return line.isSubtotal() ? text + " Total" : text;
+    }
+
+    /** The label of the line's item at a level; on the data level, the data field's caption. */
+    private static String label(PivotLine line, ItemList8 fields, int level) {
         if (level < 0 || level >= line.indices.length) {
             return "";
         }
@@ -178,8 +188,7 @@ class PivotWriter {
         if (field.isDataField() && index >= 0 && index < items.size() && items.getItem(index).link instanceof Attributes) {
             label = ((Attributes) items.getItem(index).link).getText();
         }
-        String text = label == null ? "(blank)" : label.toString();
-        return line.isSubtotal() ? text + " Total" : text;
+        return label == null ? "(blank)" : label.toString();
     }
 
     private void setText(int row, int column, String text) {

@@ -23,10 +23,6 @@ class PointSet extends BaseTokenList<CellGraphics> implements RowsRef {
         this.duration = duration;
     }
 
-    double getDuration() {
-        return duration;
-    }
-
     /** The series the points belong to. */
     RenderOptions getSeries() {
         return series;

@@ -64,7 +64,4 @@ public class RenderContext extends RenderSettings {
         return chartType;
     }
 
-    Object getClock() {
-        return clock;
-    }
 }

@@ -100,7 +100,8 @@ final class ScaleCalc {
     /**
      * Fits the category axis to the categories before layout: a date axis (group index 2) with an
      * automatic minimum or maximum takes the day serial of the earliest or latest category, so its
-     * periods are counted from the data. Other axes keep their settings.
+     * periods are counted from the data; with a fixed end, the categories past it are dropped with
+     * their points (ChartLayout2.filterByAxisRange). Other axes keep their settings.
      */
     static void apply(ChartAxis categoryAxis, ChartAxis valueAxis, CellList2 cells, RenderOptions series) {
         if (categoryAxis.getGroupIndex() != 2) {
@@ -122,6 +123,9 @@ final class ScaleCalc {
         if (categoryAxis.isAutoRangeMax()) {
             categoryAxis.setMajorUnit(1.0);
         }
+        ArrayList categories = cells.getCategories();
+        ChartLayout2.filterByAxisRange(categoryAxis, categories, cells);
+        cells.setXValues(categories);
     }
 
     /**

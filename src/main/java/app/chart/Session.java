@@ -3317,10 +3317,6 @@ class Session {
         return true;
     }
 
-    private void runRecordTask(RecordStream reader) {
-        new RecordTask(bookDocument, contextSheetContext.getWorkbook(), reader, contextSheetContext.getWorkbook(), (byte) fontIndex, formatIndex).run();
-    }
-
     private int readBlob(int offset, ValueItem sink) {
         if ((ByteReader.readWord(recordData, offset) & 0xFFFF) != 0) {
             int length = (ByteReader.readWord(recordData, offset) & 0xFFFF) + 2;

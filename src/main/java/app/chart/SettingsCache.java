@@ -95,11 +95,6 @@ class SettingsCache extends EntryDirectory {
         used.add(name);
     }
 
-    /** True when markUsed was called for name. */
-    public boolean isUsed(String name) {
-        return used.contains(name);
-    }
-
     public app.chart.common.util.Guid getClassId() {
         return classId;
     }

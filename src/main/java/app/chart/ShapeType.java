@@ -16,10 +16,6 @@ class ShapeType {
         return foreground;
     }
 
-    void setForeground(Color foreground) {
-        this.foreground = foreground;
-    }
-
     Color getBackground() {
         return background;
     }
@@ -40,16 +36,8 @@ class ShapeType {
         return foregroundIndex;
     }
 
-    void setForegroundIndex(int index) {
-        foregroundIndex = index;
-    }
-
     int getBackgroundIndex() {
         return backgroundIndex;
-    }
-
-    void setBackgroundIndex(int index) {
-        backgroundIndex = index;
     }
 
     void copyFrom(ShapeType other) {

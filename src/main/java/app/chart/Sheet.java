@@ -131,7 +131,6 @@ public class Sheet {
     private boolean split;
     private Object styleSettings;
     private Workbook4 styleTable;
-    private int tabColorIndex;
     private Object tableParts;
     private final BaseTokenList<TextBoxShape> textBoxes = new BaseTokenList<>();
     private int type;
@@ -884,8 +883,12 @@ public class Sheet {
         return split;
     }
 
+    /** A palette index (0-63) is the tab colour, as the binary reader takes one; 64 on stay automatic. */
     void setTabColorIndex(int a0) {
-        tabColorIndex = a0;
+        if (a0 >= 0 && a0 < 64) {
+            tabColor = new Band(false);
+            tabColor.set(Band.INDEXED, a0);
+        }
     }
 
     void setViewType(int a0) {

@@ -120,10 +120,6 @@ public class StyleTable {
         defaultTableStyle = name;
     }
 
-    String getDefaultPivotStyle() {
-        return defaultPivotStyle;
-    }
-
     void setDefaultPivotStyle(String name) {
         defaultPivotStyle = name;
     }

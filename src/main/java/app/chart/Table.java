@@ -50,7 +50,4 @@ public class Table {
         return sheet;
     }
 
-    boolean hasTotalsRow() {
-        return totalsRow;
-    }
 }

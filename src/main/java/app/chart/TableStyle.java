@@ -81,10 +81,6 @@ public class TableStyle {
         return height;
     }
 
-    int getHorizontalOffset() {
-        return horizontalOffset;
-    }
-
     String getName() {
         return name;
     }
@@ -102,10 +98,6 @@ public class TableStyle {
         return text;
     }
 
-    int getVerticalOffset() {
-        return verticalOffset;
-    }
-
     int getWidth() {
         return width;
     }
@@ -116,14 +108,6 @@ public class TableStyle {
 
     boolean isAutoLayout() {
         return autoLayout;
-    }
-
-    boolean isFramed() {
-        return framed;
-    }
-
-    boolean isHeightSet() {
-        return heightSet;
     }
 
     void setPivot(boolean pivot) {
@@ -140,10 +124,6 @@ public class TableStyle {
 
     boolean isTable() {
         return table;
-    }
-
-    boolean isWidthSet() {
-        return widthSet;
     }
 
     void setElement(int a0, int a1, TableStyleElement a2) {

@@ -240,10 +240,6 @@ public class TableStyleElement {
         return cellFont;
     }
 
-    Object getFontRef() {
-        return fontRef;
-    }
-
     Object getFontSize() {
         return fontSize;
     }
@@ -384,10 +380,6 @@ public class TableStyleElement {
         return size;
     }
 
-    Object getStyleKind() {
-        return styleKind;
-    }
-
     Object getStyleRef() {
         return styleRef;
     }
@@ -427,10 +419,6 @@ public class TableStyleElement {
 
     boolean hasFlag(int mask) {
         return (styleFlags & mask) != 0;
-    }
-
-    boolean hasFont() {
-        return fontSet;
     }
 
     boolean hasNonDefaultAlignment() {
@@ -725,10 +713,6 @@ public class TableStyleElement {
         fontFlags = a0;
     }
 
-    void setFontIndex(int a0) {
-        fontIndex = a0;
-    }
-
     void setForeColor(Color a0) {
         foreColor = a0;
         fillSet = true;
@@ -930,10 +914,6 @@ public class TableStyleElement {
     /** A cell format that takes nothing from its parent style. */
     void setStandalone(boolean standalone) {
         this.standalone = standalone;
-    }
-
-    boolean isStandalone() {
-        return standalone;
     }
 
     int getIndex() {

@@ -18,7 +18,4 @@ public class ValueFormat {
         return code;
     }
 
-    boolean isShortForm() {
-        return shortForm;
-    }
 }

@@ -98,10 +98,6 @@ public class Workbook2 {
     void dispose() {
     }
 
-    NodeView fromDate(CalendarDate a0) {
-        return null;
-    }
-
     Sheet getActiveSheet() {
         return activeSheet;
     }
@@ -109,10 +105,6 @@ public class Workbook2 {
     /** The shape that holds the chart on its sheet. */
     DrawingShape getAnchorShape() {
         return shape;
-    }
-
-    Object getAxisGroups() {
-        return axisGroups;
     }
 
     Layout getAxisLayout() {
@@ -133,19 +125,11 @@ public class Workbook2 {
         return categoryRange;
     }
 
-    void setCategoryRange(ChartFormats walls) {
-        categoryRange = walls;
-    }
-
     private SummaryRecord summary;
 
     /** The sheet properties record last written for the chart. */
     void setSummary(SummaryRecord summary) {
         this.summary = summary;
-    }
-
-    SummaryRecord getSummary() {
-        return summary;
     }
 
     /** The chart's legend (same as getContext). */
@@ -168,10 +152,6 @@ public class Workbook2 {
 
     ChartFormats getDataLabelRef() {
         return dataLabelRange;
-    }
-
-    void setDataLabelRange(ChartFormats format) {
-        dataLabelRange = format;
     }
 
     /** The legend whose entries the chart writes (same as getContext; judgement). */
@@ -209,14 +189,6 @@ public class Workbook2 {
         return headerLayout;
     }
 
-    Object getHostShape() {
-        return hostShape;
-    }
-
-    InstructionIterator getIterator() {
-        return iterator;
-    }
-
     Layout getLegendLayout() {
         return legendLayout;
     }
@@ -228,10 +200,6 @@ public class Workbook2 {
 
     boolean checksNames() {
         return checkNames;
-    }
-
-    void setCheckNames(boolean checkNames) {
-        this.checkNames = checkNames;
     }
 
     /** The chart's metrics and grid (page pixels; positions in 1/4000 of the chart). */
@@ -361,10 +329,6 @@ public class Workbook2 {
 
     int getStyleId() {
         return styleId;
-    }
-
-    Object getSubtype() {
-        return subtype;
     }
 
     /** The legend (same as getContext). */

@@ -111,10 +111,6 @@ public class Workbook3 {
         return book.getSummaryInfo();
     }
 
-    Object getConverter() {
-        return converter;
-    }
-
     int getCount() {
         return book == null ? 0 : book.getCount();
     }
@@ -135,10 +131,6 @@ public class Workbook3 {
     /** The inner book: same as getBook. */
     Workbook4 getDocument() {
         return book;
-    }
-
-    Object getDocumentState() {
-        return documentState;
     }
 
     DrawingGroup getDrawing() {
@@ -238,10 +230,6 @@ public class Workbook3 {
             formatSettings = new WorkbookSettings(this);
         }
         return formatSettings;
-    }
-
-    Object getPrintSetup() {
-        return printSetup;
     }
 
     private final BaseTokenList<BaseRecord> connections = new BaseTokenList<>();

@@ -203,10 +203,6 @@ public class Workbook4 implements Iterable<Sheet> {
         return activeSheet;
     }
 
-    Object getBookId() {
-        return bookId;
-    }
-
     /** The index of this book's own entry in the external book table (as getOwnBookIndex). */
     int getBookIndex() {
         return ownBookIndex;
@@ -214,14 +210,6 @@ public class Workbook4 implements Iterable<Sheet> {
 
     Object getBorders() {
         return borders;
-    }
-
-    Object getCachedLayer() {
-        return cachedLayer;
-    }
-
-    Object getCalcEngine() {
-        return calcEngine;
     }
 
     ArrayList<TableStyleElement> getCellStyles() {
@@ -238,10 +226,6 @@ public class Workbook4 implements Iterable<Sheet> {
 
     int getCount() {
         return sheets.size();
-    }
-
-    Object getDefaultBorder() {
-        return defaultBorder;
     }
 
     TableStyleElement getDefaultCellStyle() {
@@ -275,10 +259,6 @@ public class Workbook4 implements Iterable<Sheet> {
         return differentialFormats;
     }
 
-    Object getExternSheetIndex() {
-        return externSheetIndex;
-    }
-
     RefTable getExternSheets() {
         return refTable;
     }
@@ -305,25 +285,13 @@ public class Workbook4 implements Iterable<Sheet> {
         ownBookIndex = index;
     }
 
-    Object getExternalRefs() {
-        return externalRefs;
-    }
-
     ExternalSheetTable getExternalSheets() {
         return externalSheets;
-    }
-
-    Object getFileInfo() {
-        return fileInfo;
     }
 
     /** The book's fonts, as the text styles of chart text are compared with them (StyleWriter2). */
     SignTable getFilters() {
         return fonts;
-    }
-
-    Object getFontEntries() {
-        return fontEntries;
     }
 
     SignTable getFonts() {
@@ -356,10 +324,6 @@ public class Workbook4 implements Iterable<Sheet> {
 
     Object getFormats() {
         return formats;
-    }
-
-    Object getFormulaFormatter() {
-        return null;
     }
 
     int getIndex() {
@@ -445,10 +409,6 @@ public class Workbook4 implements Iterable<Sheet> {
         return getOptions();
     }
 
-    Object getRefHelper() {
-        return refHelper;
-    }
-
     RefTable getRefTable() {
         return refTable;
     }
@@ -504,10 +464,6 @@ public class Workbook4 implements Iterable<Sheet> {
 
     Workbook4 getSheets() {
         return this;
-    }
-
-    Object getStatements() {
-        return statements;
     }
 
     ArrayList<TableStyleElement> getStyleElements() {
@@ -572,10 +528,6 @@ public class Workbook4 implements Iterable<Sheet> {
         return version;
     }
 
-    Object getWorkbookName() {
-        return workbookName;
-    }
-
     /** Index of an equal registered format, or -1. */
     int indexOfStyle(TableStyleElement format) {
         for (int i = 0; i < formats.size(); i++) {
@@ -592,9 +544,6 @@ public class Workbook4 implements Iterable<Sheet> {
 
     void markModified() {
         dirty = true;
-    }
-
-    void lookupName(short a0) {
     }
 
     void refreshMetrics() {
@@ -713,10 +662,6 @@ public class Workbook4 implements Iterable<Sheet> {
 
     /** The book's chart options; null when the book holds no chart. */
     private ChartSettings chartSettings = new ChartSettings();
-
-    ChartSettings getChartSettings() {
-        return chartSettings;
-    }
 
     void setChartSettings(ChartSettings chartSettings) {
         this.chartSettings = chartSettings;
@@ -839,17 +784,8 @@ public class Workbook4 implements Iterable<Sheet> {
     private int currentIndex;
     private int maxFormatIndex;
 
-    /** The name of the book in its VBA project. */
-    String getCodeName() {
-        return codeName;
-    }
-
     void setCodeName(String codeName) {
         this.codeName = codeName;
-    }
-
-    boolean hasVbaProject() {
-        return hasVbaProject;
     }
 
     void setHasVbaProject(boolean hasVbaProject) {
@@ -864,16 +800,8 @@ public class Workbook4 implements Iterable<Sheet> {
     private VbaProjectInfo vbaProject;
     private VbaLoader vbaLoader;
 
-    VbaProjectInfo getVbaProject() {
-        return vbaProject;
-    }
-
     void setVbaProject(VbaProjectInfo vbaProject) {
         this.vbaProject = vbaProject;
-    }
-
-    VbaLoader getVbaLoader() {
-        return vbaLoader;
     }
 
     void setVbaLoader(VbaLoader vbaLoader) {
@@ -885,18 +813,8 @@ public class Workbook4 implements Iterable<Sheet> {
         return hasVbaProject && !noMacros;
     }
 
-    /** Formulas may use natural-language (label) references. */
-    boolean isUseSelfs() {
-        return useSelfs;
-    }
-
     void setUseSelfs(boolean useSelfs) {
         this.useSelfs = useSelfs;
-    }
-
-    /** The range shown when the book is embedded: {first row, last row, first column, last column}. */
-    int[] getOleSize() {
-        return oleSize;
     }
 
     void setOleSize(int firstRow, int lastRow, int firstColumn, int lastColumn) {

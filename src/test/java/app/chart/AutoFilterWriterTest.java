@@ -18,6 +18,17 @@ public class AutoFilterWriterTest {
         return column;
     }
 
+    /** The filter's block as AutoFilterWriter writes it (it opens with record 161), read back by the sheet reader. */
+    private static ConstantTypeA readBack(ConstantTypeA filter) {
+        BufferedByteStream out = new BufferedByteStream();
+        AutoFilterWriter.writeRowRecords(filter, out);
+        RecordStream in = new RecordStream(new BufferedByteStream(out.toByteArray()));
+        assertEquals(161, in.readVarInt());
+        ConstantTypeA read = new ConstantTypeA(null, null);
+        RecordParser.readBlock(read, in);
+        return read;
+    }
+
     @Test
     public void everyKindOfFilterColumnReadsBack() {
         ConstantTypeA filter = new ConstantTypeA(null, null);
@@ -48,12 +59,7 @@ public class AutoFilterWriterTest {
         top.setValue(42.0);
         column(filter, 5, 5, top);
 
-        BufferedByteStream out = new BufferedByteStream();
-        AutoFilterWriter.writeRowRecords(filter, out);
-        RecordStream in = new RecordStream(new BufferedByteStream(out.toByteArray()));
-        assertEquals(161, in.readVarInt());
-        ConstantTypeA read = new ConstantTypeA(null, null);
-        RecordParser.readBlock(read, in);
+        ConstantTypeA read = readBack(filter);
 
         RangeBounds2 range = read.getRange();
         assertEquals(1, range.firstRow);
@@ -91,12 +97,7 @@ public class AutoFilterWriterTest {
         filter.setRange(0, 0, 9, 0);
         column(filter, 0, 5, new CellValue4(false, true, 3));
 
-        BufferedByteStream out = new BufferedByteStream();
-        AutoFilterWriter.writeRowRecords(filter, out);
-        RecordStream in = new RecordStream(new BufferedByteStream(out.toByteArray()));
-        assertEquals(161, in.readVarInt());
-        ConstantTypeA read = new ConstantTypeA(null, null);
-        RecordParser.readBlock(read, in);
+        ConstantTypeA read = readBack(filter);
 
         CellValue4 top = (CellValue4) read.columns.getRowAt(0).getValue();
         assertEquals(3, top.getLevel());
@@ -119,13 +120,8 @@ public class AutoFilterWriterTest {
 
         BufferedByteStream out = new BufferedByteStream();
         AutoFilterWriter.writeRowRecords(filter, out);
-        RecordStream in = new RecordStream(new BufferedByteStream(out.toByteArray()));
-        java.util.List<Integer> ids = new java.util.ArrayList<>();
         java.util.List<byte[]> bodies = new java.util.ArrayList<>();
-        while (ids.isEmpty() || ids.get(ids.size() - 1) != 162) {
-            ids.add(in.readVarInt());
-            bodies.add(in.readByteArray());
-        }
+        java.util.List<Integer> ids = BlockEmitterTest.records(out.toByteArray(), 162, bodies);
         assertEquals(java.util.Arrays.asList(161, 163, 172, 174, 173, 164, 162), ids);
         assertEquals(1, app.chart.common.util.ByteReader.readInt(bodies.get(1), 0));
         assertEquals(0, bodies.get(2)[0]);

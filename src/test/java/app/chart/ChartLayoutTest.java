@@ -8,6 +8,7 @@ import java.util.List;
 
 import org.junit.Test;
 
+import app.image.codec.Brush;
 import app.image.codec.PathBatch;
 import app.image.codec.PathShape;
 import app.image.codec.PolylineItem;
@@ -171,6 +172,28 @@ public class ChartLayoutTest {
         }
         // The top bar of the last column reaches past the axis: cut at the plot, without a cap.
         assertEquals(5, caps.size());
+    }
+
+    /**
+     * A date axis fixed to end at the third date drops the last category and the last point of
+     * each series: three columns are drawn, not four.
+     */
+    @Test
+    public void aFixedDateAxisEndDropsTheLastCategoryWithItsPoints() {
+        Workbook2 source = sheetChart(14, 1, new double[] {1, 2, 3, 4}, new double[] {45000, 45001, 45002, 45003});
+        source.series.get(0).setCategoryFormula("Data!A2:D2");
+        ChartModel chart = ChartModelBuilder.build(source);
+        chart.getCategoryAxis().setGroupIndex(2);
+        chart.getCategoryAxis().setRangeMin(45002);
+        ScaleMapper canvas = canvas(chart);
+        chart.setGraphics(canvas);
+
+        chart.render();
+
+        assertEquals(List.of(45000.0, 45001.0, 45002.0), chart.getBorderBar().getCategories());
+        List<float[]> columns = new ArrayList<>();
+        fills(canvas.getShapeGroup().getChildren(), columns);
+        assertEquals(3, columns.size());
     }
 
     /**
@@ -344,6 +367,86 @@ public class ChartLayoutTest {
             } else if (item instanceof ShapeGroup) {
                 areas(((ShapeGroup) item).getChildren(), out);
             }
+        }
+    }
+
+    /**
+     * 3-D 100% stacked columns (type 20) stack their series' shares to the top of the box in every
+     * category: the front faces, in the series' accents, split each column by the shares.
+     */
+    @Test
+    public void threeDHundredPercentColumnsStackTheirSharesToTheTop() {
+        ChartModel chart = ChartModelBuilder.build(sheetChart(20, 2, new double[] {1, 2, 3, 1},
+                new double[] {3, 2, 1, 3}));
+        ScaleMapper canvas = canvas(chart);
+        chart.setGraphics(canvas);
+
+        chart.render();
+
+        ColorScheme scheme = chart.getTheme().getColorScheme();
+        List<float[]> lower = new ArrayList<>();
+        List<float[]> upper = new ArrayList<>();
+        faces(canvas.getShapeGroup().getChildren(), scheme.getColor("accent1"), lower);
+        faces(canvas.getShapeGroup().getChildren(), scheme.getColor("accent2"), upper);
+        assertEquals(4, lower.size());
+        assertEquals(4, upper.size());
+        double[] shares = {0.25, 0.5, 0.75, 0.25};
+        float bottom = lower.get(0)[3];
+        float top = upper.get(0)[1];
+        for (int i = 0; i < 4; i++) {
+            assertEquals(bottom, lower.get(i)[3], 1e-3f);
+            assertEquals(lower.get(i)[1], upper.get(i)[3], 1e-3f);
+            assertEquals(top, upper.get(i)[1], 1e-3f);
+            assertEquals(shares[i] * (bottom - top), lower.get(i)[3] - lower.get(i)[1], 1e-3f);
+        }
+    }
+
+    /** The upright rectangles filled in the colour, larger than a legend key, as {left, top, right, bottom}. */
+    private static void faces(List<RenderItem> items, Color color, List<float[]> out) {
+        for (RenderItem item : items) {
+            if (item instanceof PathShape && ((PathShape) item).getFill() instanceof Brush
+                    && color.equals(((Brush) ((PathShape) item).getFill()).getColor())) {
+                RenderItem part = ((PathBatch) ((PathShape) item).getChildren().get(0)).getChildren().get(0);
+                float[] xy = ((PolylineItem) part).getCoordinates();
+                boolean upFirst = xy.length == 8 && xy[0] == xy[2] && xy[4] == xy[6] && xy[3] == xy[5] && xy[1] == xy[7];
+                boolean acrossFirst = xy.length == 8 && xy[1] == xy[3] && xy[5] == xy[7] && xy[0] == xy[6] && xy[2] == xy[4];
+                if ((upFirst || acrossFirst) && Math.abs(xy[4] - xy[0]) > 5) {
+                    out.add(new float[] {Math.min(xy[0], xy[4]), Math.min(xy[1], xy[3]), Math.max(xy[0], xy[4]),
+                        Math.max(xy[1], xy[3])});
+                }
+            } else if (item instanceof ShapeGroup) {
+                faces(((ShapeGroup) item).getChildren(), color, out);
+            }
+        }
+    }
+
+    /**
+     * 3-D stacked bars (type 10) stack each series from the end of the one before, from the value
+     * axis across: the front faces, in the series' accents, are as long as the values.
+     */
+    @Test
+    public void threeDStackedBarsStartWhereTheSeriesBeforeEnds() {
+        ChartModel chart = ChartModelBuilder.build(sheetChart(10, 2, new double[] {1, 2, 3, 1},
+                new double[] {3, 2, 1, 3}));
+        ScaleMapper canvas = canvas(chart);
+        chart.setGraphics(canvas);
+
+        chart.render();
+
+        ColorScheme scheme = chart.getTheme().getColorScheme();
+        List<float[]> first = new ArrayList<>();
+        List<float[]> second = new ArrayList<>();
+        faces(canvas.getShapeGroup().getChildren(), scheme.getColor("accent1"), first);
+        faces(canvas.getShapeGroup().getChildren(), scheme.getColor("accent2"), second);
+        assertEquals(4, first.size());
+        assertEquals(4, second.size());
+        float unit = first.get(0)[2] - first.get(0)[0];
+        double[] values = {1, 2, 3, 1};
+        for (int i = 0; i < 4; i++) {
+            assertEquals(first.get(0)[0], first.get(i)[0], 1e-3f);
+            assertEquals(values[i] * unit, first.get(i)[2] - first.get(i)[0], 1e-3f);
+            assertEquals(first.get(i)[2], second.get(i)[0], 1e-3f);
+            assertEquals((4 - values[i]) * unit, second.get(i)[2] - second.get(i)[0], 1e-3f);
         }
     }
 

@@ -313,20 +313,25 @@ public class ElementRendererTest {
         return null;
     }
 
-    /** A text preset that stretches (168-171) draws its text scaled to the box. */
+    /**
+     * A fade text preset (168-171, shape types as the drawing format numbers them) stretches its
+     * turned text to the box; a rectangle's text keeps its size.
+     */
     @Test
-    public void stretchingTextPresetScalesTheTextToTheBox() {
-        ShapeList list = newShapeList();
-        DrawingShape shape = new AutoShape(list, 170);
-        shape.setPosition(0, 0, 2, 3, 50, 100);
-        list.registerShape(shape);
-        shape.getStyledText().setText("Up");
-        PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(shape.getShapeType()));
-        ElementLayout.layoutNode(shape, box, false);
+    public void fadeTextPresetStretchesItsTurnedText() {
+        float[] plain = turnedText(5);
+        float[] fade = turnedText(170);
+        assertEquals(0.7071f, plain[0], 0.001f);
+        org.junit.Assert.assertTrue(fade[0] > 2 * plain[0]);
+    }
+
+    private static float[] turnedText(int shapeType) {
+        PageLayoutOptions box = box(6);
+        box.ownerDocument = newShapeList().addShape(shapeType, 0, 0, 2, 3, 0, 0);
+        box.setTextRotation(45);
         ScaleMapper canvas = newCanvas();
         box.paint(canvas, false);
-        float[] m = skew(canvas.getShapeGroup());
-        System.out.println(java.util.Arrays.toString(m));
+        return skew(canvas.getShapeGroup());
     }
 
     /** The transform the text was drawn with. */

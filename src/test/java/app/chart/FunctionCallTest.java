@@ -117,7 +117,8 @@ public class FunctionCallTest {
 
     /**
      * A sheet reference (S2!A1, S2!B1:B2) reads the cells of its sheet; a formula cell there met in
-     * an area is calculated on its own sheet's cells.
+     * an area is calculated on its own sheet's cells. One into another book or over a range of
+     * sheets keeps the stored result.
      */
     @Test
     public void sheetReferencesReadTheirSheetAndItsFormulas() {
@@ -127,12 +128,18 @@ public class FunctionCallTest {
         PortKey doubled = new PortKey(0, 1, new FormulaParser(document.getBook())
                 .compile(new ParseContext(document.getBook(), 1, false), "=A1*2", 0, 1));
         other.getWorksheet().getOrCreateCell(0, 1).setValue(doubled);
-        int extern = document.getBook().getExternSheets().addSheetRef(document.getBook().getSelfBookIndex(), 1);
-        assertEquals(11.0, ((NumberValue) calculateOnSheet("=SUM(B1:B2)+1", extern)).getValue(), 0);
-        assertEquals(6.0, ((NumberValue) calculateOnSheet("=A1+1", extern)).getValue(), 0);
+        RefTable externs = document.getBook().getExternSheets();
+        int self = document.getBook().getSelfBookIndex();
+        assertEquals(11.0, ((NumberValue) calculateOnSheet("=SUM(B1:B2)+1", externs.addSheetRef(self, 1))).getValue(), 0);
+        assertEquals(6.0, ((NumberValue) calculateOnSheet("=A1+1", externs.addSheetRef(self, 1))).getValue(), 0);
+        assertEquals(7.0, calculateOnSheet("=A1+1", externs.addSheetRef(self + 1, 0)));
+        assertEquals(7.0, calculateOnSheet("=A1+1", externs.find(self, 0, 1, true)));
     }
 
-    /** The formula with its first reference (0x44 cell, 0x45 area) made one to the extern sheet entry. */
+    /**
+     * The formula, its stored result 7, with its first reference (0x44 cell, 0x45 area) made one to
+     * the extern sheet entry, calculated.
+     */
     private Object calculateOnSheet(String formula, int extern) {
         byte[] local = new FormulaParser(document.getBook())
                 .compile(new ParseContext(document.getBook(), 0, false), formula, 5, 0);
@@ -147,6 +154,7 @@ public class FunctionCallTest {
         System.arraycopy(local, at + 1, tokens, at + 3, local.length - at - 1);
         tokens[0] += 2;
         PortKey cell = new PortKey(5, 0, tokens);
+        cell.result = 7.0;
         new CellCalc(sheet, 0, null).evaluate(cell);
         return cell.result;
     }

@@ -125,8 +125,8 @@ public class ListOpsTest {
     }
 
     /**
-     * A reversed value axis (setInverted) runs its labels 0..4 down from the plot's top and hangs
-     * the columns from the top, each as long as its value. The layouts read the reversal under two
+     * A reversed value axis (setInverted) runs its labels 0..4 down from the plot's top, hangs the
+     * columns from the top, each as long as its value, and has the categories above the plot. The layouts read the reversal under two
      * names kept apart (the column layouts and the axis drawer one, the bar and area layouts the
      * other): the columns were drawn as 1-px slivers, the axis upright and labelled in percent.
      */
@@ -141,14 +141,19 @@ public class ListOpsTest {
         List<ScaleMapper.Text> labels = new ArrayList<>();
         texts(canvas.getShapeGroup(), labels);
         int values = 0;
+        int categories = 0;
         for (ScaleMapper.Text label : labels) {
             if (label.box.getRight() <= plot.getX()) {
                 float y = plot.getY() + (float) (Double.parseDouble(label.text) / 4 * plot.getHeight());
                 assertEquals(y, label.box.getY() + label.box.getHeight() / 2, 1f);
                 values++;
+            } else if (label.box.getBottom() <= plot.getY()) {
+                categories++;
             }
         }
         assertEquals(9, values);
+        // the categories stand above the plot, where the reversed axis crosses them
+        assertEquals(3, categories);
         List<float[]> bars = new ArrayList<>();
         for (float[] c : drawn()) {
             if (c.length == 8 && c[2] - c[0] < 533 && c[0] > plot.getX()) {

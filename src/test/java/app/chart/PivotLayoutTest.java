@@ -33,11 +33,12 @@ public class PivotLayoutTest {
         PivotTable table = new PivotTable(sheet.getReports());
         sheet.getReports().add(table);
         table.dataSource = cache;
-        // the location as the view record gives it: the header at F1, the body from G2
+        // the location as the view record gives it: the header at F1, one label column a row
+        // field, the body from the second row
         table.firstRow = table.headerRow = 0;
         table.bodyRow = 1;
         table.firstColumn = 5;
-        table.bodyColumn = table.lastColumn = 6;
+        table.bodyColumn = table.lastColumn = 5 + rowFields.length;
         table.lastRow = 9;
         // the view's outline switch: the row axis gets its grand total line
         table.setOutline(true);
@@ -93,13 +94,16 @@ public class PivotLayoutTest {
         PivotTable table = tableOverARange(0, 1);
         table.refreshCaption();
 
-        assertEquals("x", cell(1, 5));
-        assertEquals(4.0, cell(1, 6));
-        assertEquals("y", cell(2, 5));
-        assertEquals(5.0, cell(2, 6));
-        assertEquals("y", cell(3, 5));
-        assertEquals(4.0, cell(3, 6));
-        assertEquals(13.0, cell(4, 6));
+        assertEquals("a", cell(1, 5));
+        assertEquals("x", cell(1, 6));
+        assertEquals(4.0, cell(1, 7));
+        assertEquals(null, cell(2, 5));
+        assertEquals("y", cell(2, 6));
+        assertEquals(5.0, cell(2, 7));
+        assertEquals("b", cell(3, 5));
+        assertEquals("y", cell(3, 6));
+        assertEquals(4.0, cell(3, 7));
+        assertEquals(13.0, cell(4, 7));
     }
 
     /** A refresh after a column joins the source keeps the row field, matched by its cache field's name. */
@@ -159,15 +163,34 @@ public class PivotLayoutTest {
         table.formulaField.index = -2;
         table.formulaField.axis = 1;
         table.getRowFields().addItem(table.formulaField);
+        table.bodyColumn = table.lastColumn = 7;
         table.refreshAll();
         table.refreshCaption();
 
         // a: sum 9, count 3; b: sum 4, count 1; grand totals 13 and 4
         double[] values = {9, 3, 4, 1, 13, 4};
         for (int i = 0; i < values.length; i++) {
-            assertEquals(values[i], cell(1 + i, 6));
+            assertEquals(values[i], cell(1 + i, 7));
         }
-        assertEquals("Count of Name", cell(2, 5));
+        assertEquals("a", cell(1, 5));
+        assertEquals("Count of Name", cell(2, 6));
         assertEquals("Grand Total", cell(5, 5));
+    }
+
+    /**
+     * A row field with the sum subtotal (set from an item of type 2, as the binary reader sets it)
+     * gets a subtotal line after its items, summing its own records.
+     */
+    @Test
+    public void aSubtotalledFieldGetsATotalLineAfterItsItems() {
+        PivotTable table = tableOverARange(0, 1);
+        table.getRowFields().getItem(0).setFlag(StyleMappings.toBitMask((byte) 2), true);
+        table.refreshCaption();
+
+        assertEquals("a Total", cell(3, 5));
+        assertEquals(9.0, cell(3, 7));
+        assertEquals("b Total", cell(5, 5));
+        assertEquals(4.0, cell(5, 7));
+        assertEquals(13.0, cell(6, 7));
     }
 }

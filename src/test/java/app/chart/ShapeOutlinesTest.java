@@ -8,6 +8,8 @@ import app.chart.common.util.geom.Point;
 import app.chart.core.gfx.draw.SolidBrush;
 import app.chart.core.graphics.ColorGrid;
 import app.image.codec.Brush;
+import app.image.codec.CubicSegment;
+import app.image.codec.CurveItem;
 import app.image.codec.PathBatch;
 import app.image.codec.PathShape;
 import app.image.codec.PolylineItem;
@@ -165,6 +167,12 @@ public class ShapeOutlinesTest {
                 out.add(Math.round(xy[i]) + "," + Math.round(xy[i + 1]));
             }
         }
+        if (item instanceof CurveItem) {
+            CubicSegment curve = ((CurveItem) item).getSegment();
+            for (Point p : new Point[] {curve.getStart(), curve.getEnd()}) {
+                out.add(Math.round(p.getX()) + "," + Math.round(p.getY()));
+            }
+        }
         List<RenderItem> children = item instanceof ShapeGroup ? ((ShapeGroup) item).getChildren()
                 : item instanceof PathShape ? ((PathShape) item).getChildren()
                 : item instanceof PathBatch ? ((PathBatch) item).getChildren() : List.of();
@@ -178,7 +186,7 @@ public class ShapeOutlinesTest {
      * PageLayoutOptions.paint (the drawing format's shape types, as the dependency's presets give
      * them): star8, online storage, octagon, input/output, notched arrow, rounded rectangle,
      * left-right arrow, left brace, rounded callout, line (shape type and line object), U-turn
-     * arrow, horizontal scroll, ribbon. The base frame draws no outline.
+     * arrow, horizontal scroll, ribbon, curved connector. The base frame draws no outline.
      */
     @Test
     public void presetOpcodesPaintTheirOwnOutlines() {
@@ -197,6 +205,7 @@ public class ShapeOutlinesTest {
             {30, 101, "210,70", "185,95", "160,70", "10,120"},
             {30, 98, "203,34", "17,34", "210,27"},
             {30, 53, "10,37", "35,78", "185,78", "60,107"},
+            {30, 38, "10,20", "110,70", "210,120"},
         };
         for (Object[] c : cases) {
             ScaleMapper canvas = newCanvas();

@@ -152,6 +152,29 @@ public class SheetWriter2Test {
         assertEquals(3, read.getLeftColumn());
     }
 
+    /** A legacy-read tab colour given as a palette index only is the colour the sheet writer writes. */
+    @Test
+    public void legacyReadTabColorIndexIsWrittenBack() throws Exception {
+        // SHEETEXT (20 bytes): the future record head, its size, then palette index 10
+        byte[] records = new byte[24];
+        records[0] = 0x62;
+        records[1] = 0x08;
+        records[2] = 20;
+        records[4] = 0x62;
+        records[5] = 0x08;
+        records[16] = 20;
+        records[20] = 10;
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(),
+                new BufferedByteStream(SessionTest.book(records)));
+        SheetWriter2 writer = new SheetWriter2(new WorkbookHandle(document), new Record(document.getBook().get(0)));
+        writer.target = new BufferedByteStream();
+        writer.writeContent();
+        Band read = read(writer.target.toByteArray(), document).tabColor;
+        assertEquals(Band.INDEXED, read.getKind());
+        assertEquals(10, read.getValue());
+    }
+
     @Test
     public void cellRowsReadBack() {
         Workbook3 document = styledBook();

@@ -55,10 +55,6 @@ public class ContentRenderer implements RenderVisitor {
         return resources;
     }
 
-    public RenderEnvironment getEnvironment() {
-        return environment;
-    }
-
     @Override
     public void visit(LabeledShape shape) {
         resources.getForm().fields.add(shape);
