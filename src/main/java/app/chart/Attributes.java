@@ -21,16 +21,17 @@ public class Attributes {
     Object formatInfo;
     CodingUnit header;
     int index;
-    /** The field's items (every field has a list, as the first commit's direct readers of items expect). */
+    /** The field's items (every field has its list: the first commit also reads items directly). */
     ItemList17 items = new ItemList17(this);
     Object label;
     LinkInfo linkInfo;
     ItemList8 list;
-    /** The subtotal functions the field shows. */
+    /**
+     * The subtotal functions the field shows (bit 0 the default subtotal, then sum, count ...): the
+     * binary reader sets them from its items, the legacy reader from the view record's word.
+     */
     final SubtotalMask mask = new SubtotalMask();
     PivotTable model;
-    /** The field's subtotal flags. */
-    FieldOptions options = new FieldOptions();
     Object owner;
     Object rowKey;
     boolean visible;
@@ -51,7 +52,6 @@ public class Attributes {
     /** How many items the field's top/bottom filter (isTotal) keeps. */
     private int count;
     private boolean dataMode;
-    private boolean defaultFlag;
     private boolean dirty;
     private boolean dynamicFlag;
     private boolean editable;
@@ -199,7 +199,7 @@ public class Attributes {
         return count;
     }
 
-    /** The cache field the field shows: a data field's source field, else its own index (-2 the data pseudo-field). */
+    /** The cache field shown: a data field's source field, else the own index (-2 the data field). */
     int getFieldIndex() {
         return anchorRow instanceof Attributes ? ((Attributes) anchorRow).index : index;
     }
@@ -246,7 +246,8 @@ public class Attributes {
      * other), else a data field's caption (its data item's name).
      */
     String getName() {
-        return name != null ? name : columnInfo != null ? columnInfo.name : cellFormula == null ? null : cellFormula.name;
+        return name != null ? name
+                : columnInfo != null ? columnInfo.name : cellFormula == null ? null : cellFormula.name;
     }
 
     Integer getOrdinal() {
@@ -261,7 +262,7 @@ public class Attributes {
         return secondAttr;
     }
 
-    /** The page field's chosen item (its position in the items; 32765 all), in its page item information. */
+    /** The page field's chosen item (its position in the items; 32765 all), in its page item info. */
     short getSelectedIndex() {
         return linkInfo == null ? 32765 : linkInfo.itemIndex;
     }
@@ -310,7 +311,7 @@ public class Attributes {
         blankLine = on;
     }
 
-    /** Whether any of the subtotal bits a0 is set (the masks setFlag sets: 1 default, 2 sum ... 0x800 varp). */
+    /** Whether any of the subtotal bits a0 is set (setFlag's masks: 1 default, 2 sum ... 0x800 varp). */
     boolean hasFlag(int a0) {
         return (mask.bits & a0) != 0;
     }
@@ -355,8 +356,9 @@ public class Attributes {
         return dataMode;
     }
 
+    /** The field shows the default subtotal (bit 0, the item ItemList17 writes as type 1). */
     boolean isDefault() {
-        return defaultFlag;
+        return isSet(0);
     }
 
     boolean isDynamicFlag() {

@@ -11,8 +11,8 @@ import app.chart.common.util.geom.Rect;
  * Opcodes are the drawing format's shape types (PageLayoutOptions.paint gives pairs such as 9
  * hexagon and 117 flowchart preparation one painter). The painters of opcodes whose renderer is
  * known by its outline (0 own geometry, 1/109, 2/176, 4/110, 7, 9/117, 10, 13, 20/32 and lines,
- * 38, 53, 58, 62, 65, 66, 68, 69, 71, 83, 87, 94, 98, 101, 111, 118, 123, 125, 130, 135, 188;
- * text boxes and buttons) paint that renderer; the other painters are not told
+ * 33, 37, 38, 53, 58, 62, 65, 66, 68, 69, 71, 83, 87, 94, 98, 101, 111, 118, 123, 125, 130,
+ * 135, 188; text boxes and buttons) paint that renderer; the other painters are not told
  * apart in this library and draw the element's frame (the base ElementRenderer, whose outline is
  * empty), with no shape-specific outline.
  */
@@ -200,7 +200,11 @@ final class BoundsAdjuster {
         draw(new RoundedRectShape3(canvas, r.getX(), r.getY(), box));
     }
     static void b0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void b1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 37: the curved connector with one bend (the preset's guides wd2, hd2 and one cubic). */
+    static void b1(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new OriginPainter(canvas, r.getX(), r.getY(), box));
+    }
     static void b2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void c(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void c0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
@@ -211,7 +215,11 @@ final class BoundsAdjuster {
     }
     static void c2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void d(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    static void d0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 33: the elbow connector with one bend (the preset's path: left top, right top, right bottom). */
+    static void d0(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new OffsetPainter(canvas, r.getX(), r.getY(), box));
+    }
     static void d1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void d2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void e(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }

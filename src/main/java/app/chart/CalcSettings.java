@@ -33,6 +33,11 @@ class CalcSettings {
         this.referenceStyle = a1;
     }
 
+    /** As the legacy reader sets it: true for a reference mode record of 0. */
+    boolean isReferenceStyle() {
+        return referenceStyle;
+    }
+
     double getDelta() {
         return delta;
     }
@@ -51,6 +56,10 @@ class CalcSettings {
 
     void setRecalcOnSave(boolean recalcOnSave) {
         this.recalcOnSave = recalcOnSave;
+    }
+
+    boolean isRecalcOnSave() {
+        return recalcOnSave;
     }
 
     /** Serial dates count from 1904-01-01 instead of 1900-01-01. */

@@ -19,7 +19,6 @@ public class Cell2 {
     CellAddress value;
     private int cellType;
     private int commandType;
-    private Integer currentStyleIndex;
     private TableStyleElement displayStyle;
     private Object displayValue;
     private Object id;

@@ -1,8 +1,6 @@
 package app.chart;
 
 public class CellRef {
-    Object BuilderStrings;
-    Object CellFormatter;
     int book;
     int bookIndex;
     int externIndex;

@@ -14,7 +14,6 @@ public class ChartData3 {
     private Object index;
     private boolean internal;
     private int kind;
-    private int linkType;
     private String name;
     /** The extern names (getNames, getSheets, getAxes and getEntries are the one list). */
     private ArrayList names = new ArrayList();
@@ -91,8 +90,9 @@ public class ChartData3 {
         return kind;
     }
 
+    /** The link's type (getType: 5 the add-in link). */
     int getLinkType() {
-        return linkType;
+        return type;
     }
 
     String getName() {

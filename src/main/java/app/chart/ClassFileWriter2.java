@@ -801,7 +801,7 @@ class ClassFileWriter2 {
       // payload.
       visitor.writeWord(13);
       visitor.writeWord(2);
-      switch(this.project.getWorkbook().getSettings().getFileFormat()) {
+      switch(this.project.getWorkbook().getChartTypes().getMode()) {
       case 1:
          visitor.writeWord(2);
          break;
@@ -814,13 +814,13 @@ class ClassFileWriter2 {
 
       visitor.writeWord(12);
       visitor.writeWord(2);
-      visitor.writeWord(this.project.getWorkbook().getSettings().getWindowCount());
+      visitor.writeWord(this.project.getWorkbook().getChartTypes().getCount());
       visitor.writeWord(15);
       visitor.writeWord(2);
-      visitor.writeWord(this.project.getWorkbook().getSettings().isBackup() ? 0 : 1);
+      visitor.writeWord(this.project.getWorkbook().getChartTypes().isReferenceStyle() ? 0 : 1);
       visitor.writeWord(17);
       visitor.writeWord(2);
-      if (this.project.getWorkbook().getSettings().isRecalcOnLoad()) {
+      if (this.project.getWorkbook().getChartTypes().isIterative()) {
          visitor.writeWord(1);
       } else {
          visitor.writeWord(0);
@@ -828,10 +828,10 @@ class ClassFileWriter2 {
 
       visitor.writeWord(16);
       visitor.writeWord(8);
-      visitor.write(this.project.getWorkbook().getSettings().getZoomFactor());
+      visitor.write(this.project.getWorkbook().getChartTypes().getDelta());
       visitor.writeWord(95);
       visitor.writeWord(2);
-      if (this.project.getWorkbook().getSettings().isProtected()) {
+      if (this.project.getWorkbook().getChartTypes().isRecalcOnSave()) {
          visitor.writeWord(1);
       } else {
          visitor.writeWord(0);

@@ -24,7 +24,6 @@ public class ConditionalRule {
     /** The list that holds this format and its sheet. */
     SpanList owner;
     Sheet sheet;
-    private int entryCount;
     private int id;
     private boolean mergeable;
     private int total;

@@ -47,47 +47,10 @@ class DocumentSettings {
         return rowTableKind;
     }
 
-    /*
-     * The book's calculation settings as the book writer stores them (ClassFileWriter2): the
-     * calculation mode (fileFormat: 0 automatic, 1 automatic except tables, 2 manual), the
-     * iteration count (windowCount, 100), A1 references unless backup is set, iteration
-     * (recalcOnLoad), the maximum change (zoomFactor, 0.001) and recalculation before saving
-     * (protect). Defaults are those of a new book.
-     */
-    int fileFormat;
-    int windowCount = 100;
-    boolean backup;
-    boolean recalcOnLoad;
     /** Sets option bit 8 on every formula record written (CellRecord2.setCell's flag). */
     boolean formulaOptions;
-    double zoomFactor = 0.001;
-    boolean protect;
     /** Shapes are laid out by their own layout (PathBuilder2). */
     boolean layout;
-
-    int getFileFormat() {
-        return fileFormat;
-    }
-
-    int getWindowCount() {
-        return windowCount;
-    }
-
-    boolean isBackup() {
-        return backup;
-    }
-
-    boolean isRecalcOnLoad() {
-        return recalcOnLoad;
-    }
-
-    double getZoomFactor() {
-        return zoomFactor;
-    }
-
-    boolean isProtected() {
-        return protect;
-    }
 
     boolean usesLayout() {
         return layout;

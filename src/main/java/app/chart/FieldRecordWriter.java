@@ -24,7 +24,7 @@ class FieldRecordWriter extends RecordBase2 {
             return;
         }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        int subtotals = field.options.flags;
+        int subtotals = field.mask.bits;
         PivotRecordBytes.putShort(out, field.axis & 0xF);
         PivotRecordBytes.putShort(out, Integer.bitCount(subtotals & 0xFFFF));
         PivotRecordBytes.putShort(out, subtotals);

@@ -45,7 +45,6 @@ public abstract class FrameView {
     private int row;
     private int rowIndex;
     private int styleIndex;
-    private boolean visible;
     private final byte[] flags = new byte[4];
     private final CacheEntry record = new CacheEntry();
 

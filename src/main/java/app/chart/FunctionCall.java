@@ -293,6 +293,8 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions.evalNumericOrEmpty(args[0], ctx);
             case 131:
                 return FormulaFunctions.evalNumberCoerce(args[0], ctx);
+            case 33:
+                return FormulaFunctions.evalArrayOrNumber(args[0], ctx);
             case 261:
                 return FormulaFunctions.evalOrDefault(args[0], ctx);
             case 48:
@@ -305,7 +307,7 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions.evalIntegerPart(id, args[0], ctx);
             case 0x1E:
                 return FormulaFunctions.evalTextSliceFunc(id, args, ctx, 1, 1, 7);
-            case 0x1F: case 0xD2:
+            case 0x1F: case 0xD2: case 0x77: case 0xCF:
                 return FormulaFunctions.evalTextSliceFunc(id, args, ctx, 1, 2, 7);
             case 67: case 68: case 69: case 71: case 72: case 73:
                 return DateFunctions.datePart(id, args, ctx);

@@ -59,7 +59,7 @@ public class ItemList17
 
             statement.writeTo( output );
         }
-        if ( owner.isUniform() && ( owner.options.flags & 0xFFFF & 1 ) != 0 )
+        if ( owner.isUniform() && ( owner.mask.bits & 0xFFFF & 1 ) != 0 )
         {
             statement.setValues( (short) 1, 0, 65535, null );
             statement.writeTo( output );
@@ -69,7 +69,7 @@ public class ItemList17
         {
             return;
         }
-        int j = owner.options.flags;
+        int j = owner.mask.bits;
         for ( int k = 1; k < 14; k++ )
         {
             if ( ( ( ( j & 0xFFFF ) >> k ) & 1 ) != 0 )

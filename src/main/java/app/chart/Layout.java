@@ -7,7 +7,6 @@ public class Layout {
     private int firstColumn;
     private int lastColumn;
     private int roundedRowHeightTwips;
-    private Object rowIndexes;
     private Object rows;
     private Object settings;
     private boolean standardHeight;

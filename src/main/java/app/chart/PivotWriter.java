@@ -64,10 +64,12 @@ class PivotWriter {
             if (line != null) {
                 // one label column a row level (computeBounds puts the body after them): the
                 // levels the line starts before its deepest one, then its caption
+                ItemList8 fields = table.getRowFields();
+                int row = table.bodyRow + r;
                 for (int level = line.start; level < line.end - 1 && !line.isSubtotal(); level++) {
-                    setText(table.bodyRow + r, table.firstColumn + level, label(line, table.getRowFields(), level));
+                    setText(row, table.firstColumn + level, label(line, fields, level));
                 }
-                setText(table.bodyRow + r, table.firstColumn + Math.max(0, line.end - 1), caption(line, table.getRowFields()));
+                setText(row, table.firstColumn + Math.max(0, line.end - 1), caption(line, fields));
             }
         }
         for (int c = 0; c < columns.size(); c++) {
@@ -185,8 +187,9 @@ class PivotWriter {
         ItemList17 items = field.getItems();
         Object label = items != null && index >= 0 && index < items.size() ? items.getItem(index).getLabel() : null;
         // on the data level the label is the data field's caption (as buildLabels takes it)
-        if (field.isDataField() && index >= 0 && index < items.size() && items.getItem(index).link instanceof Attributes) {
-            label = ((Attributes) items.getItem(index).link).getText();
+        Object link = index >= 0 && index < items.size() ? items.getItem(index).link : null;
+        if (field.isDataField() && link instanceof Attributes) {
+            label = ((Attributes) link).getText();
         }
         return label == null ? "(blank)" : label.toString();
     }

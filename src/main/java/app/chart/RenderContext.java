@@ -49,7 +49,6 @@ public class RenderContext extends RenderSettings {
     Sheet sheet;
     boolean withControls;
     private ChartType chartType;
-    private Object clock;
 
     /** A page with nothing on it, of the given size in inches. */
     static RenderContext createBlank(double width, double height) {

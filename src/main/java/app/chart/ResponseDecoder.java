@@ -746,7 +746,7 @@ class ResponseDecoder {
         } else if ((index & 0x8) != 0) {
             newRow.axis = 8;
         }
-        newRow.options.flags = ByteReader.readUShort(this.payload, 4);
+        newRow.mask.bits = ByteReader.readUShort(this.payload, 4);
         int colCount = ByteReader.readUShort(this.payload, 6) & 0xFFFF;
         int rowNamePtr = ByteReader.readUShort(this.payload, 8) & 0xFFFF;
         if (rowNamePtr != 65535)

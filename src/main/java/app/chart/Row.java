@@ -2,10 +2,8 @@ package app.chart;
 
 public class Row {
     int axis;
-    Object cacheField;
     ItemList17 entries;
     Object formula;
-    FormulaInfo formulaInfo;
     int index;
     Object info;
     LinkInfo linkInfo;

@@ -36,7 +36,6 @@ public class Sheet {
     private Object bookView;
     /** Values calculated for the sheet's cells; dropped when the formula registry is reset. */
     private final java.util.HashMap<Object, Object> cache = new java.util.HashMap<>();
-    private Object cellGrid;
     private final MergedRegionList cellLevels = new MergedRegionList();
     private final MergedRegionList rowHistoryList = new MergedRegionList();
     private final MergedRegionList columnHistoryList = new MergedRegionList();
@@ -49,7 +48,6 @@ public class Sheet {
     private SpanList conditionalRules;
     /** The sheet's data connections (ExternalLink, ClassFileWriter2); no reader fills them. */
     private final BaseTokenList connections = new BaseTokenList();
-    private Object context;
     private boolean data;
     /** The sheet's what-if data tables (none until the sheet gets one). */
     private ListBase<DataTableEntry> dataTables;
@@ -86,11 +84,8 @@ public class Sheet {
     private Object paneRecord;
     private boolean panes;
     private Workbook3 parent;
-    private Object parentBook;
-    private Object parseContext;
     private Object parserContext;
     private Object pendingRows;
-    private Object pictureItems;
     private final BaseTokenList<NamedTag> pictures = new BaseTokenList<>();
     private Object printOptions;
     private final java.util.ArrayList<ProtectedRange> protectedRanges = new java.util.ArrayList<>();
@@ -110,7 +105,6 @@ public class Sheet {
     /** The selection of a sheet without cells (a chart sheet's), or null. */
     /** The window's selections, one per pane (getPaneRecords and getSelections are this list). */
     SelectionList selections = new SelectionList(this);
-    private Object shapeItems;
     private ShapeList shapeList;
     private Object shapes;
     private Object sheet;

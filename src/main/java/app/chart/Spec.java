@@ -23,7 +23,6 @@ class Spec {
     private boolean printHeadings;
     private boolean printGridlines;
     private boolean useScale = true;
-    private boolean hidden;
     private int paperSize;
     private int scale;
     private int fitWidth;
@@ -237,12 +236,9 @@ class Spec {
         return printGridlines;
     }
 
-    void setHidden(boolean value) {
-        hidden = value;
-    }
-
+    /** The sheet option the legacy writer clears for a scale (set: fit to pages), as the reader sets useScale. */
     boolean isHiddenFlag() {
-        return hidden;
+        return useScale;
     }
 
     /**

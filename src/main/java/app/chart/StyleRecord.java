@@ -4,10 +4,11 @@ import java.util.ArrayList;
 
 /**
  * The extended view settings of a pivot table: the number of its formats and selections, its
- * option flags (flags: bit 0 the page order, the page wrap in bits 1-6; options: the second flag
- * word, the table's switches that hasFlag/setFlag read and set: 1, 2, 4, 8, 16 outline, ... 128), the text shown for errors (header) and empty cells (footer), the table's tag
- * (title), the page field, table and vacated-cell style names, and the format records read after
- * it, written back unchanged (records).
+ * two flag words (flags: bit 0 the page order, the page wrap in bits 1-6; options: the table's
+ * switches that hasFlag/setFlag read and set, 1 to 128, 16 outline), the text shown for errors
+ * (header) and empty cells (footer), the table's tag (title), the page field, table and
+ * vacated-cell style names, and the format records read after it, written back unchanged
+ * (records).
  */
 class StyleRecord {
     final PivotTable owner;

@@ -14,6 +14,5 @@ class StyleReference {
 
     Ref lineRef;
     Ref fillRef;
-    Ref effectRef;
     Ref fontRef;
 }

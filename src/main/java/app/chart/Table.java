@@ -8,7 +8,6 @@ public class Table {
     private int lastRow;
     private String name;
     private Worksheet sheet;
-    private boolean totalsRow;
 
     Table() {
     }

@@ -11,18 +11,13 @@ public class TableStyle {
     private StyleEntryList elements = new StyleEntryList();
     private Object extraData;
     private boolean formatting;
-    private boolean framed;
     private int height;
-    private boolean heightSet;
-    private int horizontalOffset;
     private String name;
     private boolean pivot;
     private Object runs;
     private boolean table;
     private Object text;
-    private int verticalOffset;
     private int width;
-    private boolean widthSet;
 
     /** A style in the given container (the book's table styles) under the given name. */
     TableStyle(Object owner, String name) {

@@ -39,7 +39,6 @@ public class TableStyleElement {
     private boolean customFormat;
     private boolean defaultFlag;
     private boolean extension;
-    private int fillCode;
     int fillPattern;
     private boolean fillSet;
     private Object firstAttr;
@@ -52,11 +51,7 @@ public class TableStyleElement {
     /** Bits of the properties set on this format (markProperty). */
     private long propertyBits;
     private int fontFlags;
-    private int fontIndex;
-    private Object fontInfo;
     private Object fontName;
-    private Object fontObject;
-    private Object fontRef;
     private boolean fontSet;
     private Object fontSize;
     private Object foregroundIndex;
@@ -84,11 +79,9 @@ public class TableStyleElement {
     private Object linkedName;
     private boolean locked;
     private boolean mergeCells;
-    private int mode;
     private String name;
     private boolean nonDefaultAlignment;
     private boolean numberFormat;
-    private Object options;
     private Object palette;
     private TableStyleElement parent;
     private int part;
@@ -101,15 +94,9 @@ public class TableStyleElement {
     private boolean set;
     private boolean shrinkToFit;
     private int size;
-    private boolean sizeFixed;
-    private boolean stretched;
     private boolean strikeout;
-    private int stripeSize;
-    private Object styleKind;
     private Object styleRef;
-    private boolean styleXf;
     private String text;
-    private Object toggle;
     private Object underline;
     private int verticalAlignment;
     private boolean visible;

@@ -31,22 +31,18 @@ public class Workbook2 {
     Object secondary;
     Sheet sheetRef;
     private Sheet activeSheet;
-    private Object axisGroups;
     private Layout axisLayout;
     private ChartFormats categoryRange;
     private Object chart;
     private int chartType;
     private PlayerState context;
     private ChartFormats dataLabelRange;
-    private Object dataTable;
     private Object document;
     private Layout footerLayout;
     private Object format;
     private final ChartFrame frame = new ChartFrame(this);
     private int functionType;
     private Layout headerLayout;
-    private Object hostShape;
-    private InstructionIterator iterator;
     private Layout legendLayout;
     private Object page;
     /** The value and category axes of the primary and secondary axis groups. */
@@ -62,7 +58,6 @@ public class Workbook2 {
     private Sheet sheet;
     private Object styleData;
     private int styleId;
-    private Object subtype;
     private boolean title;
     private Layout titleLayout;
 

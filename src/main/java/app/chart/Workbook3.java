@@ -20,14 +20,10 @@ public class Workbook3 {
         }
         return services;
     }
-    private Object builtInProperties;
-    private Object converter;
     /** The custom UI (ribbon) markup kept from the file, or null. */
     private String customUi;
     private Sheet database;
-    private Object defaultStyle;
     private boolean defaultView;
-    private Object documentState;
     private final DrawingGroup drawing = new DrawingGroup();
     private boolean encryptionInfo;
     private String fileName;
@@ -39,7 +35,6 @@ public class Workbook3 {
     private int formatVersion;
     /** The settings the book was read with (WorkbookReader sets them). */
     WorkbookSettings formatSettings;
-    private Object printSetup;
     private final DocumentSettings settings = new DocumentSettings();
     /** The language the document's formulas are written in (0 the default). */
     private int languageCode;

@@ -16,38 +16,25 @@ public class Workbook4 implements Iterable<Sheet> {
     int oleCount;
     RevisionList revisions;
     Object tablesByName;
-    private Object bookId;
-    private Object bookIndex;
     private Object borders;
-    private Object cachedLayer;
-    private Object calcEngine;
     /** The book's calculation options and their log (getRenderState). */
     final CalcContext engine = new CalcContext();
     private int charWidth;
     private Object charts;
-    private Object defaultBorder;
-    private TableStyleElement defaultCellStyle;
     private int defaultCharWidth;
     private TableStyleElement defaultFormat;
     private Annotation2 defaultStyle;
     private final FormatList differentialFormats = new FormatList();
     private boolean dirty;
-    private Object externSheetIndex;
-    private Object externalRefs;
     /** The external book table (supporting links); getExternBooks/getExternalBooks/getExternalSheets. */
     private ExternalSheetTable externalSheets = new ExternalSheetTable();
-    private Object fileInfo;
-    private Object fontEntries;
     /** The book's fonts (getFonts, getSignTable, getRangeList and getFilters hand out this one list). */
     private SignTable fonts = new SignTable();
     private Object format;
     private Object formatCode;
-    private Object formulaFormatter;
     private int index;
     private Workbook3 innerWorkbook;
     private int itemCount;
-    private Object localSupBook;
-    private Object maxRowIndex;
     private NameTable2 nameTable = new NameTable2(this);
     private final HyperlinkCollection namedStyles = new HyperlinkCollection(this);
     /** The defined names: the name table under the list's name (one list). */
@@ -59,22 +46,15 @@ public class Workbook4 implements Iterable<Sheet> {
     /** The book's indexed colours (the default palette until a file sets its own). */
     private IndexedPalette palette = new IndexedPalette();
     private PartContent partContent;
-    private Object refHelper;
     private final RefTable refTable = new RefTable();
-    private Object resourceCount;
     private Object root;
     private PartContent rootStorage;
     private Object settings;
-    private Object sheetRefs;
-    private Object statements;
-    private Object styleSheet;
     private IndexedPalette styles;
-    private Object stylesheet;
     private final StyleTable tableStyles = new StyleTable(this);
     private ColorScheme theme;
     private final UpdateLock updateLock = new UpdateLock();
     private Object version;
-    private Object workbookName;
 
     Workbook4() {
     }

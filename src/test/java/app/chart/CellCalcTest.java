@@ -31,6 +31,17 @@ public class CellCalcTest {
         assertEquals(1.0, ((NumberValue) calculate("=2*50%")).getValue(), 0);
     }
 
+    /** A whole-book calculation starts on the add-in link's sheet reference (the 65534 pair). */
+    @Test
+    public void bookCalculationStartsOnTheAddInLinksReference() {
+        Workbook4 book = document.getBook();
+        int[] ids = book.getExternalSheets().getOrAddType5(book);
+        ExternalSheetRef ref = new CellCalc(document, 0, null).cellRef;
+        assertEquals(ids[1], ref.bookIndex);
+        assertEquals(65534, ref.firstSheet);
+        assertEquals(65534, ref.lastSheet);
+    }
+
     private Object calculate(String formula) {
         PortKey cell = formulaCell(formula);
         new CellCalc(document, 0, null).evaluate(cell);

@@ -151,6 +151,24 @@ public class ElementRendererTest {
         assertEquals(xy[3], xy[7], 0.001f);
     }
 
+    /** Part 01: a shape on a chart (its list owned by the chart) is laid out as the chart's, a sheet's not. */
+    @Test
+    public void chartShapeIsLaidOutAsTheCharts() {
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "S1");
+        book.sheets.add(sheet);
+        ShapeList shapes = new ShapeList(book, sheet, new DrawingGroup(), new Workbook2(), 0);
+        DrawingShape onChart = new AutoShape(shapes, 1);
+        shapes.registerShape(onChart);
+        PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(onChart.getShapeType()));
+        ElementLayout.layoutNode(onChart, box, false);
+        org.junit.Assert.assertTrue(box.hasEmbedded);
+        DrawingShape onSheet = newShapeList().addShape(1, 0, 0, 2, 3, 50, 100);
+        box = new PageLayoutOptions(ElementLayout.mapNodeType(onSheet.getShapeType()));
+        ElementLayout.layoutNode(onSheet, box, false);
+        org.junit.Assert.assertFalse(box.hasEmbedded);
+    }
+
     /** Part 01 with part 10: a right arrow read with the horizontal flip flag points left. */
     @Test
     public void flippedArrowPointsTheOtherWay() {

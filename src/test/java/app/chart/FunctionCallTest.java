@@ -38,6 +38,9 @@ public class FunctionCallTest {
         assertEquals(2.0, ((NumberValue) calculate("=ERROR.TYPE(1/0)")).getValue(), 0);
         assertEquals(4.0, ((NumberValue) calculate("=WEEKDAY(45000)")).getValue(), 0);
         assertEquals(0.929581, ((NumberValue) calculate("=WEIBULL(105,20,100,TRUE)")).getValue(), 1e-6);
+        assertEquals(13.5, ((NumberValue) calculate("=VALUE(\" 12.5\")+VALUE(A9)+VALUE(1)")).getValue(), 0);
+        assertSame(ErrorValue.VALUE, calculate("=VALUE(A2)"));
+        assertEquals("aXef", ((TextValue) calculate("=REPLACE(\"abcdef\",2,3,\"X\")")).getValue());
     }
 
     /**

@@ -3,6 +3,7 @@ package app.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import app.chart.common.util.io.BufferedByteStream;
 import org.junit.Test;
 
 public class PivotLayoutTest {
@@ -19,7 +20,8 @@ public class PivotLayoutTest {
         Sheet sheet = new Sheet(book, "S1");
         book.sheets.add(sheet);
         ws = sheet.getWorksheet();
-        Object[][] cells = {{"Name", "Kind", "Qty"}, {"a", "x", 3.0}, {"b", "y", 4.0}, {"a", "y", 5.0}, {"a", "x", 1.0}};
+        Object[][] cells = {{"Name", "Kind", "Qty"}, {"a", "x", 3.0}, {"b", "y", 4.0}, {"a", "y", 5.0},
+                {"a", "x", 1.0}};
         for (int r = 0; r < cells.length; r++) {
             for (int c = 0; c < 3; c++) {
                 ws.getOrCreateCell(r, c).setValue(cells[r][c]);
@@ -178,8 +180,8 @@ public class PivotLayoutTest {
     }
 
     /**
-     * A row field with the sum subtotal (set from an item of type 2, as the binary reader sets it)
-     * gets a subtotal line after its items, summing its own records.
+     * A row field with the sum subtotal (set from an item of type 2, as the binary reader sets it),
+     * or with the default subtotal, gets a subtotal line after its items, summing its own records.
      */
     @Test
     public void aSubtotalledFieldGetsATotalLineAfterItsItems() {
@@ -192,5 +194,32 @@ public class PivotLayoutTest {
         assertEquals("b Total", cell(5, 5));
         assertEquals(4.0, cell(5, 7));
         assertEquals(13.0, cell(6, 7));
+
+        // the default subtotal alone (bit 0, as the legacy view record gives it): one line, the
+        // data field's own function
+        table = tableOverARange(0, 1);
+        table.getRowFields().getItem(0).mask.bits = 1;
+        table.refreshCaption();
+        assertEquals("a Total", cell(3, 5));
+        assertEquals(9.0, cell(3, 7));
+    }
+
+    /**
+     * The subtotal functions the binary reader sets from a field's items are the ones its legacy
+     * view record (0xB1) writes: one store for both readers and writers.
+     */
+    @Test
+    public void aFieldsSubtotalsAreWrittenInItsViewRecord() {
+        PivotTable table = tableOverARange(0);
+        table.getRowFields().getItem(0).setFlag(StyleMappings.toBitMask((byte) 2), true);
+        BufferedByteStream out = new BufferedByteStream();
+        table.writeFieldRecords(new RecordVisitor(out));
+        byte[] b = out.toByteArray();
+
+        assertEquals(0xB1, (b[0] & 0xFF) | (b[1] & 0xFF) << 8);
+        // axis 1, one subtotal, the sum bit
+        assertEquals(1, (b[4] & 0xFF) | (b[5] & 0xFF) << 8);
+        assertEquals(1, (b[6] & 0xFF) | (b[7] & 0xFF) << 8);
+        assertEquals(2, (b[8] & 0xFF) | (b[9] & 0xFF) << 8);
     }
 }

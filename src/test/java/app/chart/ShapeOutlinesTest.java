@@ -186,7 +186,7 @@ public class ShapeOutlinesTest {
      * PageLayoutOptions.paint (the drawing format's shape types, as the dependency's presets give
      * them): star8, online storage, octagon, input/output, notched arrow, rounded rectangle,
      * left-right arrow, left brace, rounded callout, line (shape type and line object), U-turn
-     * arrow, horizontal scroll, ribbon, curved connector. The base frame draws no outline.
+     * arrow, horizontal scroll, ribbon, curved and elbow connectors. The base frame draws no outline.
      */
     @Test
     public void presetOpcodesPaintTheirOwnOutlines() {
@@ -205,6 +205,7 @@ public class ShapeOutlinesTest {
             {30, 101, "210,70", "185,95", "160,70", "10,120"},
             {30, 98, "203,34", "17,34", "210,27"},
             {30, 53, "10,37", "35,78", "185,78", "60,107"},
+            {30, 37, "10,20", "210,120"},
             {30, 38, "10,20", "110,70", "210,120"},
         };
         for (Object[] c : cases) {
@@ -218,5 +219,17 @@ public class ShapeOutlinesTest {
                 assertTrue("opcode " + c[1] + " lacks " + c[i] + " in " + corners, corners.contains((String) c[i]));
             }
         }
+        // a sheet's elbow connector (33) runs along its box's top and right edges, inside its line
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "S1");
+        book.sheets.add(sheet);
+        DrawingShape elbow = new ShapeList(book, sheet, new DrawingGroup(), sheet, -1).addShape(33, 0, 0, 2, 3, 50, 100);
+        PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(elbow.getShapeType()));
+        ElementLayout.layoutNode(elbow, box, false);
+        ScaleMapper canvas = newCanvas();
+        box.paint(canvas, false);
+        Set<String> corners = new HashSet<>();
+        collectCorners(canvas.getShapeGroup(), corners);
+        assertEquals(Set.of("1,1", "101,1", "101,51"), corners);
     }
 }
