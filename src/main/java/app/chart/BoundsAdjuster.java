@@ -123,7 +123,7 @@ final class BoundsAdjuster {
     static void N(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void N0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void N1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    /** Opcode 130: the online storage (convex left arc, concave right arc, text from w/6 to 5w/6). */
+    /** Opcode 130: the online storage (convex left arc, concave right arc; text w/6 to 5w/6). */
     static void O(Canvas canvas, PageLayoutOptions box) {
         Rect r = box.getContentRect();
         draw(new BracketShape2(canvas, r.getX(), r.getY(), box));
@@ -165,8 +165,10 @@ final class BoundsAdjuster {
     static void W0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void W1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void X(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    /** Opcode 53: the ribbon (band and two notched ends; adjusts 16667 and 50000, drawn turned so the
-     * ends stand above the band unless flipped). */
+    /**
+     * Opcode 53: the ribbon (band and two notched ends; adjusts 16667 and 50000, drawn turned so
+     * the ends stand above the band unless flipped).
+     */
     static void X0(Canvas canvas, PageLayoutOptions box) {
         Rect r = box.getContentRect();
         draw(new RoundedFrameRenderer(canvas, r.getX(), r.getY(), box));
@@ -200,7 +202,7 @@ final class BoundsAdjuster {
         draw(new RoundedRectShape3(canvas, r.getX(), r.getY(), box));
     }
     static void b0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    /** Opcode 37: the curved connector with one bend (the preset's guides wd2, hd2 and one cubic). */
+    /** Opcode 37: the curved connector with one bend (guides wd2, hd2 and one cubic). */
     static void b1(Canvas canvas, PageLayoutOptions box) {
         Rect r = box.getContentRect();
         draw(new OriginPainter(canvas, r.getX(), r.getY(), box));
@@ -215,7 +217,7 @@ final class BoundsAdjuster {
     }
     static void c2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void d(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    /** Opcode 33: the elbow connector with one bend (the preset's path: left top, right top, right bottom). */
+    /** Opcode 33: the elbow connector with one bend (left top, right top, right bottom). */
     static void d0(Canvas canvas, PageLayoutOptions box) {
         Rect r = box.getContentRect();
         draw(new OffsetPainter(canvas, r.getX(), r.getY(), box));
@@ -246,7 +248,7 @@ final class BoundsAdjuster {
     static void h0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void h1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void h2(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    /** Opcodes 20 and 32 and display type 1: the line (one segment across the box, with its end markers). */
+    /** Opcodes 20 and 32 and display type 1: the line (one segment across the box, end markers). */
     static void i(Canvas canvas, PageLayoutOptions box) {
         Rect r = box.getContentRect();
         draw(new ElbowConnector(canvas, r.getX(), r.getY(), box));
@@ -351,7 +353,7 @@ final class BoundsAdjuster {
     static void y1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void z(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void z0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
-    /** Opcode 111: the input/output (a parallelogram slanted a fifth of the width, text inset as much). */
+    /** Opcode 111: the input/output (a parallelogram slanted a fifth of the width). */
     static void z1(Canvas canvas, PageLayoutOptions box) {
         Rect r = box.getContentRect();
         draw(new ShapeGeometry2(canvas, r.getX(), r.getY(), box));

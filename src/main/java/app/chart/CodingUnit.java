@@ -112,16 +112,8 @@ class CodingUnit {
         return !dataOnly;
     }
 
-    boolean isCacheBased() {
-        return cacheBased;
-    }
-
     boolean isOutline() {
         return outline;
-    }
-
-    boolean isFuzzy() {
-        return fuzzy;
     }
 
     /**

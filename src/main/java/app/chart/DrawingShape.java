@@ -42,8 +42,6 @@ public class DrawingShape {
     private int bottomOffset;
     private int bottomRow;
     private Object cellIndex;
-    private boolean chartChild;
-    private boolean chartRoot;
     private boolean child;
     private Object childList;
     private GroupInfo clientRect;
@@ -60,7 +58,6 @@ public class DrawingShape {
     private Object drawing;
     private DrawingShape effectiveShape;
     private Object effects;
-    private boolean embedded;
     private boolean fill;
     private int firstColumnOffset;
     private int firstRowOffset;
@@ -71,7 +68,6 @@ public class DrawingShape {
     private Format3D format3D;
     private ShapeFrame frame;
     private Object geometry;
-    private boolean group;
     private boolean groupChild;
     private Object groupFrame;
     private DrawingShape groupParent;
@@ -79,7 +75,6 @@ public class DrawingShape {
     private boolean groupedChild;
     private int height;
     private boolean hidden;
-    private boolean hosted;
     private int id;
     private boolean imageData;
     private int imageIndex;
@@ -869,12 +864,14 @@ public class DrawingShape {
         return autoSize;
     }
 
+    /** A shape on a chart (isEmbedded, isInGroup: its list's owner is the chart). */
     boolean isChartChild() {
-        return chartChild;
+        return isInGroup();
     }
 
+    /** A chart's shape outside any group (isHosted): its parent is the chart's anchor shape. */
     boolean isChartRoot() {
-        return chartRoot;
+        return isInGroup() && parent == null;
     }
 
     boolean isChild() {
@@ -886,7 +883,7 @@ public class DrawingShape {
     }
 
     boolean isEmbedded() {
-        return embedded;
+        return isChartChild();
     }
 
     /** The shape record's flip flags. */
@@ -898,8 +895,9 @@ public class DrawingShape {
         return getProperties().getFlags().isFlippedVertically();
     }
 
+    /** A group of shapes (a ContainerNode, shape type 0). */
     boolean isGroup() {
-        return group;
+        return this instanceof ContainerNode;
     }
 
     boolean isGroupChild() {
@@ -919,7 +917,7 @@ public class DrawingShape {
     }
 
     boolean isHosted() {
-        return hosted;
+        return isChartRoot();
     }
 
     /** True for a shape on a chart: its list's owner is the chart (ShapeList.isInGroup). */

@@ -14,7 +14,6 @@ public class GroupEntry {
     /** The data field names of the indices (PivotTable.resolveRecordFields), in order. */
     final ArrayList names = new ArrayList();
     boolean italic;
-    Object itemIndexes;
     boolean locked;
     boolean merged;
     boolean outlined;
@@ -46,10 +45,6 @@ public class GroupEntry {
     /** The number of items the reference names: its item indexes where it has them. */
     int getItemCount() {
         return indices.size();
-    }
-
-    void setFieldIndex(int index) {
-        this.index = (char) index;
     }
 
     /** The reference selects its items (the flag setEnabled reads). */

@@ -96,6 +96,14 @@ public class ChartLayoutTest {
         return canvas;
     }
 
+    /** The chart rendered on a recording canvas of its size (set as its graphics). */
+    private static ScaleMapper rendered(ChartModel chart) {
+        ScaleMapper canvas = canvas(chart);
+        chart.setGraphics(canvas);
+        chart.render();
+        return canvas;
+    }
+
     private static final Color RED = Color.create(255, 255, 0, 0);
 
     /** Gives the series red error bars of a fixed amount on both sides. */
@@ -141,10 +149,7 @@ public class ChartLayoutTest {
         ChartModel chart = ChartModelBuilder.build(source);
         chart.getCategoryAxis().setGroupIndex(2);
         chart.getCategoryAxis().setSpacing(45001);
-        ScaleMapper canvas = canvas(chart);
-        chart.setGraphics(canvas);
-
-        chart.render();
+        ScaleMapper canvas = rendered(chart);
 
         assertEquals(List.of(45001.0, 45002.0, 45003.0), chart.getBorderBar().getCategories());
         List<float[]> columns = new ArrayList<>();
@@ -185,10 +190,7 @@ public class ChartLayoutTest {
         ChartModel chart = ChartModelBuilder.build(source);
         chart.getCategoryAxis().setGroupIndex(2);
         chart.getCategoryAxis().setRangeMin(45002);
-        ScaleMapper canvas = canvas(chart);
-        chart.setGraphics(canvas);
-
-        chart.render();
+        ScaleMapper canvas = rendered(chart);
 
         assertEquals(List.of(45000.0, 45001.0, 45002.0), chart.getBorderBar().getCategories());
         List<float[]> columns = new ArrayList<>();
@@ -207,10 +209,7 @@ public class ChartLayoutTest {
         ChartModel chart = ChartModelBuilder.build(source);
         chart.setGraphics(canvas(chart));
         chart.updateLayout();
-        ScaleMapper canvas = canvas(chart);
-        chart.setGraphics(canvas);
-
-        chart.render();
+        ScaleMapper canvas = rendered(chart);
 
         PlotArea plot = chart.getDragHandler();
         float unit = plot.getWidth() / 4;
@@ -241,10 +240,7 @@ public class ChartLayoutTest {
     public void stackedBarsStartWhereTheSeriesBeforeEnds() {
         ChartModel chart = ChartModelBuilder.build(sheetChart(7, 2, new double[] {1, 2, 3, 4},
                 new double[] {2, 3, 4, 5}));
-        ScaleMapper canvas = canvas(chart);
-        chart.setGraphics(canvas);
-
-        chart.render();
+        ScaleMapper canvas = rendered(chart);
 
         List<float[]> bars = new ArrayList<>();
         fills(canvas.getShapeGroup().getChildren(), bars);
@@ -269,10 +265,7 @@ public class ChartLayoutTest {
     public void hundredPercentBarsFillThePlotAcross() {
         ChartModel chart = ChartModelBuilder.build(sheetChart(8, 2, new double[] {1, 2, 3, 4},
                 new double[] {3, 2, 1, 4}));
-        ScaleMapper canvas = canvas(chart);
-        chart.setGraphics(canvas);
-
-        chart.render();
+        ScaleMapper canvas = rendered(chart);
 
         PlotArea plot = chart.getDragHandler();
         List<float[]> bars = new ArrayList<>();
@@ -301,10 +294,7 @@ public class ChartLayoutTest {
         Workbook2 source = sheetChart(2, 2, new double[] {1, 2, 3, 1}, new double[] {3, 2, 1, 3});
         errorBars(source.series.get(0), 0.4);
         ChartModel chart = ChartModelBuilder.build(source);
-        ScaleMapper canvas = canvas(chart);
-        chart.setGraphics(canvas);
-
-        chart.render();
+        ScaleMapper canvas = rendered(chart);
 
         PlotArea plot = chart.getDragHandler();
         List<float[]> areas = new ArrayList<>();
@@ -334,10 +324,7 @@ public class ChartLayoutTest {
         Workbook2 source = sheetChart(16, 2, new double[] {1, 2, 3, 1}, new double[] {3, 2, 1, 3});
         errorBars(source.series.get(0), 0.4);
         ChartModel chart = ChartModelBuilder.build(source);
-        ScaleMapper canvas = canvas(chart);
-        chart.setGraphics(canvas);
-
-        chart.render();
+        ScaleMapper canvas = rendered(chart);
 
         PlotArea plot = chart.getDragHandler();
         List<float[]> columns = new ArrayList<>();
@@ -378,10 +365,7 @@ public class ChartLayoutTest {
     public void threeDHundredPercentColumnsStackTheirSharesToTheTop() {
         ChartModel chart = ChartModelBuilder.build(sheetChart(20, 2, new double[] {1, 2, 3, 1},
                 new double[] {3, 2, 1, 3}));
-        ScaleMapper canvas = canvas(chart);
-        chart.setGraphics(canvas);
-
-        chart.render();
+        ScaleMapper canvas = rendered(chart);
 
         ColorScheme scheme = chart.getTheme().getColorScheme();
         List<float[]> lower = new ArrayList<>();
@@ -428,10 +412,7 @@ public class ChartLayoutTest {
     public void threeDStackedBarsStartWhereTheSeriesBeforeEnds() {
         ChartModel chart = ChartModelBuilder.build(sheetChart(10, 2, new double[] {1, 2, 3, 1},
                 new double[] {3, 2, 1, 3}));
-        ScaleMapper canvas = canvas(chart);
-        chart.setGraphics(canvas);
-
-        chart.render();
+        ScaleMapper canvas = rendered(chart);
 
         ColorScheme scheme = chart.getTheme().getColorScheme();
         List<float[]> first = new ArrayList<>();
@@ -456,10 +437,7 @@ public class ChartLayoutTest {
         Workbook2 source = sheetChart(37, 1, new double[] {1, 2, 3, 2});
         errorBars(source.series.get(0), 1);
         ChartModel chart = ChartModelBuilder.build(source);
-        ScaleMapper canvas = canvas(chart);
-        chart.setGraphics(canvas);
-
-        chart.render();
+        ScaleMapper canvas = rendered(chart);
 
         List<float[]> stems = new ArrayList<>();
         for (float[] xy : lines(canvas.getShapeGroup().getChildren(), RED, new ArrayList<>())) {

@@ -160,6 +160,8 @@ public class ElementRendererTest {
         ShapeList shapes = new ShapeList(book, sheet, new DrawingGroup(), new Workbook2(), 0);
         DrawingShape onChart = new AutoShape(shapes, 1);
         shapes.registerShape(onChart);
+        onChart.setWidth(80);
+        onChart.setHeight(40);
         PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(onChart.getShapeType()));
         ElementLayout.layoutNode(onChart, box, false);
         org.junit.Assert.assertTrue(box.hasEmbedded);

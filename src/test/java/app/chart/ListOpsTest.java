@@ -41,6 +41,17 @@ public class ListOpsTest {
         return chart;
     }
 
+    /** A bubble chart (type 12) of bubbles sized 3, 1, 4 at x 0, 1, 2 and y 10, 20, 30, rendered. */
+    private AutoFitTextItem renderedBubbles() {
+        AutoFitTextItem chart = chart(12, 3, 1, 4);
+        CellGroup points = chart.getChildList().get(0).getPoints();
+        for (int i = 0; i < 3; i++) {
+            points.getPoint(i).position = 10 * (i + 1);
+        }
+        chart.render();
+        return chart;
+    }
+
     /** The coordinates of every polyline drawn, in drawing order. */
     private static void polylines(Object item, List<float[]> out) {
         if (item instanceof PolylineItem) {
@@ -538,13 +549,7 @@ public class ListOpsTest {
      */
     @Test
     public void bubbleChartDrawsABubbleAtEachPointsXAndY() {
-        AutoFitTextItem chart = chart(12, 3, 1, 4);
-        CellGroup points = chart.getChildList().get(0).getPoints();
-        for (int i = 0; i < 3; i++) {
-            points.getPoint(i).position = 10 * (i + 1);
-        }
-
-        chart.render();
+        AutoFitTextItem chart = renderedBubbles();
 
         Axis x = chart.getCategoryAxis();
         Axis y = chart.getValueAxis();
@@ -574,13 +579,7 @@ public class ListOpsTest {
      */
     @Test
     public void bubbleChartWidensItsAxesToHoldTheBubblesAtTheEnds() {
-        AutoFitTextItem chart = chart(12, 3, 1, 4);
-        CellGroup points = chart.getChildList().get(0).getPoints();
-        for (int i = 0; i < 3; i++) {
-            points.getPoint(i).position = 10 * (i + 1);
-        }
-
-        chart.render();
+        AutoFitTextItem chart = renderedBubbles();
 
         app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
         for (float[] c : drawn()) {
@@ -598,13 +597,7 @@ public class ListOpsTest {
      */
     @Test
     public void bubbleChartDrawsBothValueAxesEachTickOnce() {
-        AutoFitTextItem chart = chart(12, 3, 1, 4);
-        CellGroup points = chart.getChildList().get(0).getPoints();
-        for (int i = 0; i < 3; i++) {
-            points.getPoint(i).position = 10 * (i + 1);
-        }
-
-        chart.render();
+        AutoFitTextItem chart = renderedBubbles();
 
         app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
         List<ScaleMapper.Text> labels = new ArrayList<>();

@@ -108,7 +108,7 @@ public class PivotLayoutTest {
         assertEquals(13.0, cell(4, 7));
     }
 
-    /** A refresh after a column joins the source keeps the row field, matched by its cache field's name. */
+    /** A refresh after a column joins the source keeps the row field (matched by its cache name). */
     @Test
     public void aRefreshOverAWiderRangeKeepsTheRowField() {
         PivotTable table = tableOverARange(0);

@@ -35,4 +35,19 @@ public class ShapeListTest {
         assertSame(auto, shapes.get(0));
         assertEquals(4, shapes.addShape(5, 0, 0, 1, 1, 0, 0).getId());
     }
+
+    /** Removing a group takes its shapes out of the sheet's list with it. */
+    @Test
+    public void removedGroupTakesItsShapesAlong() {
+        ShapeList shapes = newShapeList();
+        ContainerNode group = (ContainerNode) shapes.createShape(0, 0);
+        DrawingShape child = shapes.addShape(1, 0, 0, 2, 3, 0, 0);
+        group.addChild(child);
+        shapes.addShape(5, 1, 1, 4, 4, 0, 0);
+        assertEquals(3, shapes.getCount());
+
+        shapes.removeAt(0);
+        assertEquals(1, shapes.getCount());
+        assertTrue(shapes.get(0) instanceof AutoShape);
+    }
 }

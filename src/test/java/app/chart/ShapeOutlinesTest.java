@@ -186,7 +186,8 @@ public class ShapeOutlinesTest {
      * PageLayoutOptions.paint (the drawing format's shape types, as the dependency's presets give
      * them): star8, online storage, octagon, input/output, notched arrow, rounded rectangle,
      * left-right arrow, left brace, rounded callout, line (shape type and line object), U-turn
-     * arrow, horizontal scroll, ribbon, curved and elbow connectors. The base frame draws no outline.
+     * arrow, horizontal scroll, ribbon, curved and elbow connectors. The base frame draws no
+     * outline.
      */
     @Test
     public void presetOpcodesPaintTheirOwnOutlines() {
@@ -216,15 +217,17 @@ public class ShapeOutlinesTest {
             Set<String> corners = new HashSet<>();
             collectCorners(canvas.getShapeGroup(), corners);
             for (int i = 2; i < c.length; i++) {
-                assertTrue("opcode " + c[1] + " lacks " + c[i] + " in " + corners, corners.contains((String) c[i]));
+                assertTrue("opcode " + c[1] + " lacks " + c[i] + " in " + corners,
+                        corners.contains((String) c[i]));
             }
         }
         // a sheet's elbow connector (33) runs along its box's top and right edges, inside its line
         Workbook4 book = new Workbook3().getBook();
         Sheet sheet = new Sheet(book, "S1");
         book.sheets.add(sheet);
-        DrawingShape elbow = new ShapeList(book, sheet, new DrawingGroup(), sheet, -1).addShape(33, 0, 0, 2, 3, 50, 100);
-        PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(elbow.getShapeType()));
+        DrawingShape elbow = new ShapeList(book, sheet, new DrawingGroup(), sheet, -1)
+                .addShape(33, 0, 0, 2, 3, 50, 100);
+        PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(33));
         ElementLayout.layoutNode(elbow, box, false);
         ScaleMapper canvas = newCanvas();
         box.paint(canvas, false);

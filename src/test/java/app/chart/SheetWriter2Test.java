@@ -34,6 +34,21 @@ public class SheetWriter2Test {
         return sheet;
     }
 
+    /** The sheet as SheetWriter2 writes it with no style sheet writer (a legacy-read book's). */
+    private static byte[] writeUnstyled(Workbook3 document, Sheet sheet) {
+        SheetWriter2 writer = new SheetWriter2(new WorkbookHandle(document), new Record(sheet));
+        writer.target = new BufferedByteStream();
+        writer.writeContent();
+        return writer.target.toByteArray();
+    }
+
+    /** A legacy binary book (SessionTest.book's bytes) as Session reads it. */
+    private static Workbook3 legacyBook(byte[] file) throws Exception {
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(file));
+        return document;
+    }
+
     /** A book whose formats are the style sheet FontStreamParserTest reads. */
     private static Workbook3 styledBook() {
         Workbook3 document = new Workbook3();
@@ -54,13 +69,8 @@ public class SheetWriter2Test {
         }
         // HEADER: 5 one-byte characters
         System.arraycopy(new byte[] {0x14, 0, 8, 0, 5, 0, 0, '&', 'C', 'T', 'o', 'p'}, 0, records, 12, 12);
-        Workbook3 document = new Workbook3();
-        new Session(document, null).openWorkbook(new PartContent(),
-                new BufferedByteStream(SessionTest.book(records)));
-        SheetWriter2 writer = new SheetWriter2(new WorkbookHandle(document), new Record(document.getBook().get(0)));
-        writer.target = new BufferedByteStream();
-        writer.writeContent();
-        Spec read = read(writer.target.toByteArray(), document).getPageSetup();
+        Workbook3 document = legacyBook(SessionTest.book(records));
+        Spec read = read(writeUnstyled(document, document.getBook().get(0)), document).getPageSetup();
         assertEquals(1.25, read.getLeftMargin(), 0);
         assertEquals("&CTop", read.getText(true, 1));
     }
@@ -70,15 +80,10 @@ public class SheetWriter2Test {
     public void deletedColumnsMoveTheReadPageBreaks() throws Exception {
         // VERTICALPAGEBREAKS: one break before column 5, rows 0 to 65535
         byte[] records = {0x1A, 0, 8, 0, 1, 0, 5, 0, 0, 0, (byte) 0xFF, (byte) 0xFF};
-        Workbook3 document = new Workbook3();
-        new Session(document, null).openWorkbook(new PartContent(),
-                new BufferedByteStream(SessionTest.book(records)));
+        Workbook3 document = legacyBook(SessionTest.book(records));
         Sheet sheet = document.getBook().get(0);
         sheet.getWorksheet().removeRows(0, 2, false);
-        SheetWriter2 writer = new SheetWriter2(new WorkbookHandle(document), new Record(sheet));
-        writer.target = new BufferedByteStream();
-        writer.writeContent();
-        PageBreakList breaks = read(writer.target.toByteArray(), document).getColumnBreaks();
+        PageBreakList breaks = read(writeUnstyled(document, sheet), document).getColumnBreaks();
         assertEquals(1, breaks.getCount());
         assertEquals(3, breaks.get(0).getSize());
     }
@@ -99,9 +104,7 @@ public class SheetWriter2Test {
             globals.write(new byte[] {(byte) (i < 5 ? 0x31 : 0xE0), 0, (byte) body.length, 0}, 0, 4);
             globals.write(body, 0, body.length);
         }
-        Workbook3 document = new Workbook3();
-        new Session(document, null).openWorkbook(new PartContent(),
-                new BufferedByteStream(SessionTest.book(globals.toByteArray(), records)));
+        Workbook3 document = legacyBook(SessionTest.book(globals.toByteArray(), records));
         Worksheet read = read(write(document, document.getBook().get(0)), document).getWorksheet();
         assertEquals(2, read.getPrintFlags());
         assertEquals(1, read.getDefaultStyleFlags());
@@ -112,13 +115,8 @@ public class SheetWriter2Test {
     public void legacyReadWindowOptionsAreWrittenBack() throws Exception {
         // WINDOW2: options 0x294 (headers, zeros, outline symbols, selected), top-left A1, grid colour 64
         byte[] records = {0x3E, 0x02, 18, 0, (byte) 0x94, 0x02, 0, 0, 0, 0, 64, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-        Workbook3 document = new Workbook3();
-        new Session(document, null).openWorkbook(new PartContent(),
-                new BufferedByteStream(SessionTest.book(records)));
-        SheetWriter2 writer = new SheetWriter2(new WorkbookHandle(document), new Record(document.getBook().get(0)));
-        writer.target = new BufferedByteStream();
-        writer.writeContent();
-        Sheet read = read(writer.target.toByteArray(), document);
+        Workbook3 document = legacyBook(SessionTest.book(records));
+        Sheet read = read(writeUnstyled(document, document.getBook().get(0)), document);
         org.junit.Assert.assertFalse(read.isShowGridLines());
         assertTrue(read.isShowHeaders());
         assertTrue(read.isShowZeros());
@@ -140,13 +138,8 @@ public class SheetWriter2Test {
         records[4 + 40] = 3;
         records[4 + 42] = 9;
         System.arraycopy(new byte[] {(byte) 0xAB, 0x01, 2, 0, 1, 0}, 0, records, 68, 6);
-        Workbook3 document = new Workbook3();
-        new Session(document, null).openWorkbook(new PartContent(),
-                new BufferedByteStream(SessionTest.book(records)));
-        SheetWriter2 writer = new SheetWriter2(new WorkbookHandle(document), new Record(document.getBook().get(0)));
-        writer.target = new BufferedByteStream();
-        writer.writeContent();
-        Worksheet2 read = read(writer.target.toByteArray(), document).getCustomViews().get(0);
+        Workbook3 document = legacyBook(SessionTest.book(records));
+        Worksheet2 read = read(writeUnstyled(document, document.getBook().get(0)), document).getCustomViews().get(0);
         assertEquals(85, read.getZoom());
         assertEquals(10, read.getTopRow());
         assertEquals(3, read.getLeftColumn());
@@ -164,13 +157,8 @@ public class SheetWriter2Test {
         records[5] = 0x08;
         records[16] = 20;
         records[20] = 10;
-        Workbook3 document = new Workbook3();
-        new Session(document, null).openWorkbook(new PartContent(),
-                new BufferedByteStream(SessionTest.book(records)));
-        SheetWriter2 writer = new SheetWriter2(new WorkbookHandle(document), new Record(document.getBook().get(0)));
-        writer.target = new BufferedByteStream();
-        writer.writeContent();
-        Band read = read(writer.target.toByteArray(), document).tabColor;
+        Workbook3 document = legacyBook(SessionTest.book(records));
+        Band read = read(writeUnstyled(document, document.getBook().get(0)), document).tabColor;
         assertEquals(Band.INDEXED, read.getKind());
         assertEquals(10, read.getValue());
     }
