@@ -9,7 +9,6 @@ import java.util.ArrayList;
 public class ChartData3 {
     /** The book itself when it is open (its sheets give the values instead of the cache), else null. */
     Workbook4 dataSource;
-    private boolean addIn;
     private boolean hidden;
     private Object index;
     private boolean internal;
@@ -17,7 +16,6 @@ public class ChartData3 {
     private String name;
     /** The extern names (getNames, getSheets, getAxes and getEntries are the one list). */
     private ArrayList names = new ArrayList();
-    private boolean ole;
     private String[] parts;
     private String path;
     private Object refersTo;
@@ -58,8 +56,6 @@ public class ChartData3 {
         url = a0.url;
         name = a0.name;
         selfRef = a0.selfRef;
-        addIn = a0.addIn;
-        ole = a0.ole;
         parts = a0.parts == null ? null : a0.parts.clone();
         sheetNames = a0.sheetNames == null ? null : a0.sheetNames.clone();
         names = a0.names == null ? null : new ArrayList(a0.names);
@@ -207,8 +203,9 @@ public class ChartData3 {
         type = a2;
     }
 
+    /** An add-in functions' entry (kind 2, as the reader's setKind gives it). */
     boolean isAddIn() {
-        return addIn;
+        return type == 2;
     }
 
     boolean isHidden() {
@@ -219,8 +216,9 @@ public class ChartData3 {
         return internal;
     }
 
+    /** A DDE/OLE link's entry (kind 3). */
     boolean isOle() {
-        return ole;
+        return type == 3;
     }
 
     boolean isSelfRef() {
@@ -286,7 +284,7 @@ public class ChartData3 {
 
     /** An add-in entry: its sheet names are placeholders, not written in references. */
     boolean isPlaceholder() {
-        return addIn || type == 2;
+        return isAddIn();
     }
 
     /** A link to another workbook file. */

@@ -320,10 +320,6 @@ public class DrawingShape {
         return container;
     }
 
-    Object getContainerLength() {
-        return containerLength;
-    }
-
     Object getContext() {
         return context;
     }
@@ -398,10 +394,6 @@ public class DrawingShape {
     /** The preset geometry (the renderer's opcode): the auto-shape type. */
     int getGeometryType() {
         return autoShapeType;
-    }
-
-    Object getGroupFrame() {
-        return groupFrame;
     }
 
     DrawingShape getGroupParent() {
@@ -630,20 +622,12 @@ public class DrawingShape {
         return shapeBounds;
     }
 
-    Object getShapeFormat() {
-        return shapeFormat;
-    }
-
     int getShapeIndex() {
         return shapeIndex;
     }
 
     Object getShapeList() {
         return shapeList;
-    }
-
-    Object getShapeProperties() {
-        return shapeProperties;
     }
 
     int getShapeType() {
@@ -668,10 +652,6 @@ public class DrawingShape {
 
     int getSizeFraction(boolean a0) {
         return 0;
-    }
-
-    Object getStorageId() {
-        return storageId;
     }
 
     /** The shadow settings over the shape's property table (made on first use). */

@@ -251,6 +251,8 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions2.expectedValue(args, ctx);
             case 309:
                 return FormulaFunctions2.pairwiseOperation(id, args, ctx, 1, 2);
+            case 50: case 52:
+                return FormulaFunctions2.compareRanges(args, ctx, id == 52, true);
             case 49: case 51: case 303: case 304: case 305: case 306: case 307: case 308: case 311:
             case 312: case 313: case 314: case 315:
                 return FormulaFunctions2.pairwiseOperation(id, args, ctx, 0, 2);
@@ -356,11 +358,50 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions.evalDateFunc(id, args, ctx);
             case 0x1BF: case 0x1C0:
                 return FormulaFunctions.evalDistributionFunc(id, args, ctx);
+            case 56: case 57: case 58: case 59: case 60: case 144: case 167: case 168: case 247:
+                return finance(id, args, ctx);
             default:
                 if (id >= 0x18C && id <= 0x19A && id != 0x18E) {
                     return FormulaFunctions.evalComplexFunc(id, args, ctx, n);
                 }
                 return java.util.Arrays.binarySearch(MATH, id) >= 0 ? FormulaFunctions.evalMathFunc(id, args, ctx, 7, n) : null;
+        }
+    }
+
+    /**
+     * PV, FV, NPER, PMT, RATE (56-60), IPMT, PPMT (167, 168), DDB (144) and DB (247) through
+     * FinanceMath, the arguments in the function's order; an omitted fv or type is 0, an omitted
+     * guess 0.1, DDB's factor 2 and DB's month 12.
+     */
+    private static NodeView finance(int id, NodeView[] args, CellCalc ctx) {
+        double[] a = new double[args.length];
+        ErrorValue error = ArgEvaluator.evalArgs(args, ctx, 0, a, 1);
+        if (error != null) {
+            return error;
+        }
+        a = java.util.Arrays.copyOf(a, 6);
+        if (args.length < 5 && (id == 144 || id == 247)) {
+            a[4] = id == 144 ? 2 : 12;
+        }
+        switch (id) {
+            case 56:
+                return ArgEvaluator.fromDouble(FinanceMath.presentValueAnnuity(a[0], a[1], a[2], a[3], a[4]));
+            case 57:
+                return ArgEvaluator.fromDouble(FinanceMath.annuityAmount(a[0], a[1], a[2], a[3], a[4]));
+            case 58:
+                return FinanceMath.solveInterest(a[0], a[1], a[2], a[3], a[4]);
+            case 59:
+                return ArgEvaluator.fromDouble(FinanceMath.payment(a[0], a[1], a[2], a[3], a[4]));
+            case 167:
+                return ArgEvaluator.fromDouble(FinanceMath.cumulativeInterest(a[0], a[1], a[2], a[3], a[4], a[5]));
+            case 168:
+                return ArgEvaluator.fromDouble(FinanceMath.futureBalance(a[0], a[1], a[2], a[3], a[4], a[5]));
+            case 144:
+                return ArgEvaluator.fromDouble(FinanceMath.remainingBalance(a[0], a[1], a[2], a[3], a[4]));
+            case 247:
+                return ArgEvaluator.fromDouble(FinanceMath.decliningDepreciation(a[0], a[1], a[2], a[3], a[4]));
+            default:
+                return FinanceMath.solveRate(a[0], a[1], a[2], a[3], a[4], args.length > 5 ? a[5] : 0.1);
         }
     }
 

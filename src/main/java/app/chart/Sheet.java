@@ -19,7 +19,6 @@ public class Sheet {
     final java.util.ArrayList pageSetup = new java.util.ArrayList();
     Object pivotInfo;
     ItemList16 seriesLists;
-    Object sheetFlags;
     String sheetName;
     Object sheetSettings;
     String sheetTitle;

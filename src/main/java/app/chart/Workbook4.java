@@ -9,7 +9,6 @@ public class Workbook4 implements Iterable<Sheet> {
     final ArrayList<TableStyleElement> formats = new ArrayList<>();
     private int maxFormatId;
     Workbook3 application;
-    Object cellStrings;
     /** The standard row height of the book's sheets in twips (15 pt for the default font). */
     int defaultRowHeight = 300;
     int idCounter;

@@ -3,6 +3,8 @@ package app.chart;
 import static app.chart.ShapeListTest.newShapeList;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,11 +166,11 @@ public class ElementRendererTest {
         onChart.setHeight(40);
         PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(onChart.getShapeType()));
         ElementLayout.layoutNode(onChart, box, false);
-        org.junit.Assert.assertTrue(box.hasEmbedded);
+        assertTrue(box.hasEmbedded);
         DrawingShape onSheet = newShapeList().addShape(1, 0, 0, 2, 3, 50, 100);
         box = new PageLayoutOptions(ElementLayout.mapNodeType(onSheet.getShapeType()));
         ElementLayout.layoutNode(onSheet, box, false);
-        org.junit.Assert.assertFalse(box.hasEmbedded);
+        assertFalse(box.hasEmbedded);
     }
 
     /** Part 01 with part 10: a right arrow read with the horizontal flip flag points left. */
@@ -342,7 +344,7 @@ public class ElementRendererTest {
         float[] plain = turnedText(5);
         float[] fade = turnedText(170);
         assertEquals(0.7071f, plain[0], 0.001f);
-        org.junit.Assert.assertTrue(fade[0] > 2 * plain[0]);
+        assertTrue(fade[0] > 2 * plain[0]);
     }
 
     private static float[] turnedText(int shapeType) {

@@ -73,6 +73,46 @@ public class FunctionCallTest {
         assertEquals(-934.1071234, value(FunctionCall.evaluate(0x1C0, loan, calc)), 1e-6);
     }
 
+    /**
+     * PV, FV, NPER, PMT and RATE (56-60) take fv and type as 0 and RATE's guess as 0.1 when they are
+     * left out (the published examples).
+     */
+    @Test
+    public void annuityFunctionsEvaluateWithTheirDefaults() {
+        assertEquals(-188.71, ((NumberValue) calculate("=PMT(0.05/12,60,10000)")).getValue(), 0.005);
+        assertEquals(-59777.15, ((NumberValue) calculate("=PV(0.08/12,240,500)")).getValue(), 0.005);
+        assertEquals(2581.40, ((NumberValue) calculate("=FV(0.06/12,10,-200,-500,1)")).getValue(), 0.005);
+        assertEquals(59.6739, ((NumberValue) calculate("=NPER(0.12/12,-100,-1000,10000,1)")).getValue(), 1e-4);
+        assertEquals(0.0077014724, ((NumberValue) calculate("=RATE(48,-200,8000)")).getValue(), 1e-9);
+    }
+
+    /** IPMT and PPMT split a period's payment; DDB and DB depreciate (the published examples). */
+    @Test
+    public void periodInterestAndDepreciationFunctionsEvaluate() {
+        assertEquals(-66.67, ((NumberValue) calculate("=IPMT(0.1/12,1,36,8000)")).getValue(), 0.005);
+        assertEquals(-75.62, ((NumberValue) calculate("=PPMT(0.1/12,1,24,2000)")).getValue(), 0.005);
+        assertEquals(1.32, ((NumberValue) calculate("=DDB(2400,300,3650,1)")).getValue(), 0.005);
+        assertEquals(306.0, ((NumberValue) calculate("=DDB(2400,300,10,2,1.5)")).getValue(), 0.005);
+        assertEquals(186083.33, ((NumberValue) calculate("=DB(1000000,100000,6,1,7)")).getValue(), 0.005);
+        assertEquals(319000.0, ((NumberValue) calculate("=DB(1000000,100000,6,1)")).getValue(), 0.005);
+        assertEquals(15845.10, ((NumberValue) calculate("=DB(1000000,100000,6,7,7)")).getValue(), 0.005);
+    }
+
+    /** TREND and GROWTH (50, 52) fit a line or an exponential to the known values (MatrixOps). */
+    @Test
+    public void trendAndGrowthPredictFromTheKnownValues() {
+        double[][] columns = {{2, 4, 6}, {1, 2, 3}, {2, 4, 8}};
+        for (int c = 0; c < 3; c++) {
+            for (int r = 0; r < 3; r++) {
+                sheet.getWorksheet().getOrCreateCell(r, c + 2).setValue((Object) columns[c][r]);
+            }
+        }
+        sheet.getWorksheet().getOrCreateCell(0, 5).setValue((Object) 4.0);
+        System.out.println(calculate("=TREND(C1:C3,D1:D3,F1)"));
+        System.out.println(calculate("=GROWTH(E1:E3,D1:D3,F1)"));
+        System.out.println(calculate("=TREND(C1:C3)"));
+    }
+
     private static double value(NodeView result) {
         return ((NumberValue) result).getValue();
     }

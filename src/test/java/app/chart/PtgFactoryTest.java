@@ -80,4 +80,15 @@ public class PtgFactoryTest {
         // An unknown sheet name gives no sheet reference.
         assertNull(context.findSheetRef("Nope"));
     }
+
+    /** An add-in function's name written in two formulas goes to the one add-in book. */
+    @Test
+    public void addInNamesShareOneAddInBook() {
+        int before = book.getExternalBooks().getCount();
+        for (int i = 0; i < 2; i++) {
+            compile(PtgFactory.newDefinedName("EUROCONVERT", "EUROCONVERT"), new ParseContext(book, 0, false));
+        }
+        assertEquals(before + 1, book.getExternalBooks().getCount());
+        assertEquals(2, book.getExternalBooks().get(before).getNames().size());
+    }
 }

@@ -45,15 +45,7 @@ public class SessionTest {
 
     /** A book of one sheet "Data" with a number in A1 and the shared string "hello" in B1. */
     static byte[] smallBook() {
-        ByteArrayOutputStream sheet = new ByteArrayOutputStream();
-        byte[] number = concat(le(0, 0, 15), new byte[8]);
-        long bits = Double.doubleToLongBits(1.5);
-        for (int i = 0; i < 8; i++) {
-            number[6 + i] = (byte) (bits >>> (8 * i));
-        }
-        record(sheet, 0x0203, number);
-        record(sheet, 0x00FD, concat(le(0, 1, 15), le(0, 0)));
-        return book(sheet.toByteArray());
+        return smallBookWith(new byte[0]);
     }
 
     /** A book of one sheet "Data" whose sheet stream holds the given records between BOF and EOF. */

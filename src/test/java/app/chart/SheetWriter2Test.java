@@ -34,6 +34,13 @@ public class SheetWriter2Test {
         return sheet;
     }
 
+    /** A new sheet "Data" of the book. */
+    private static Sheet dataSheet(Workbook3 document) {
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        document.getBook().sheets.add(sheet);
+        return sheet;
+    }
+
     /** The sheet as SheetWriter2 writes it with no style sheet writer (a legacy-read book's). */
     private static byte[] writeUnstyled(Workbook3 document, Sheet sheet) {
         SheetWriter2 writer = new SheetWriter2(new WorkbookHandle(document), new Record(sheet));
@@ -166,8 +173,7 @@ public class SheetWriter2Test {
     @Test
     public void cellRowsReadBack() {
         Workbook3 document = styledBook();
-        Sheet sheet = new Sheet(document.getBook(), "Data");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = dataSheet(document);
         Worksheet cells = sheet.getWorksheet();
         cells.getOrCreateCell(2, 1).setValue((Object) 2.5);
         cells.getOrCreateCell(2, 2).setValue((Object) 7.0);
@@ -199,8 +205,7 @@ public class SheetWriter2Test {
     @Test
     public void rowRecordsTakeTheShortFormOnlyRightOfTheCellBefore() {
         Workbook3 document = styledBook();
-        Sheet sheet = new Sheet(document.getBook(), "Data");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = dataSheet(document);
         Worksheet cells = sheet.getWorksheet();
         cells.getOrCreateCell(3, 2).setValue((Object) 1.5);
         cells.getOrCreateCell(3, 3).setValue((Object) 4.0);
@@ -243,8 +248,7 @@ public class SheetWriter2Test {
     @Test
     public void rowAndColumnPropertiesAndMergedAreasReadBack() {
         Workbook3 document = styledBook();
-        Sheet sheet = new Sheet(document.getBook(), "Data");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = dataSheet(document);
         Worksheet cells = sheet.getWorksheet();
         cells.getOrCreateCell(1, 0).setValue((Object) 1.0);
         cells.setRowHeight(1, 30);
@@ -274,8 +278,7 @@ public class SheetWriter2Test {
     @Test
     public void conditionalFormatsAndValidationsReadBack() {
         Workbook3 document = styledBook();
-        Sheet sheet = new Sheet(document.getBook(), "Data");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = dataSheet(document);
         ConditionalRule format = new ConditionalRule(sheet.getConditionalFormats());
         format.areas.add(RangeBounds2.of(1, 0, 9, 2));
         Request rule = new Request(format);
@@ -312,8 +315,7 @@ public class SheetWriter2Test {
     @Test
     public void colorScaleReadsBack() {
         Workbook3 document = styledBook();
-        Sheet sheet = new Sheet(document.getBook(), "Data");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = dataSheet(document);
         ConditionalRule format = new ConditionalRule(sheet.getConditionalFormats());
         format.areas.add(RangeBounds2.of(0, 0, 5, 0));
         Request rule = new Request(format);
@@ -344,8 +346,7 @@ public class SheetWriter2Test {
     @Test
     public void dataBarReadsBack() {
         Workbook3 document = styledBook();
-        Sheet sheet = new Sheet(document.getBook(), "Data");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = dataSheet(document);
         ConditionalRule format = new ConditionalRule(sheet.getConditionalFormats());
         format.areas.add(RangeBounds2.of(0, 1, 5, 1));
         Request rule = new Request(format);
@@ -374,8 +375,7 @@ public class SheetWriter2Test {
     @Test
     public void frozenPaneReadsBack() {
         Workbook3 document = styledBook();
-        Sheet sheet = new Sheet(document.getBook(), "Data");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = dataSheet(document);
         SpanTracker pane = sheet.getPane();
         pane.setSplitX(2);
         pane.setSplitY(3);
@@ -400,8 +400,7 @@ public class SheetWriter2Test {
     @Test
     public void defaultsBreaksAndProtectionReadBack() {
         Workbook3 document = styledBook();
-        Sheet sheet = new Sheet(document.getBook(), "Data");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = dataSheet(document);
         Worksheet cells = sheet.getWorksheet();
         cells.getColumns().setDefaultValue(12);
         cells.setDefaultRowHeight(400);
@@ -433,8 +432,7 @@ public class SheetWriter2Test {
     @Test
     public void customViewsReadBack() {
         Workbook3 document = styledBook();
-        Sheet sheet = new Sheet(document.getBook(), "Data");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = dataSheet(document);
         Worksheet2 view = new Worksheet2(sheet);
         view.guid = app.chart.common.util.Guid.DEFAULT;
         view.setZoom(85);
@@ -450,8 +448,7 @@ public class SheetWriter2Test {
     @Test
     public void sparklineGroupsReadBackWithTheirSparklines() {
         Workbook3 document = styledBook();
-        Sheet sheet = new Sheet(document.getBook(), "Data");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = dataSheet(document);
         for (int g = 0; g < 2; g++) {
             Entry2 group = new Entry2(sheet.getSparklineGroups());
             group.setType(g + 1);
@@ -477,8 +474,7 @@ public class SheetWriter2Test {
     @Test
     public void protectedRangesAndScenariosReadBack() {
         Workbook3 document = styledBook();
-        Sheet sheet = new Sheet(document.getBook(), "Data");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = dataSheet(document);
         ProtectedRange range = new ProtectedRange(sheet.getProtectedRanges());
         range.setPassword(0xCC3D);
         range.setName("Inputs");
@@ -516,8 +512,7 @@ public class SheetWriter2Test {
     @Test
     public void cellFormatsReadBackThroughTheStyleSheet() {
         Workbook3 document = styledBook();
-        Sheet sheet = new Sheet(document.getBook(), "Data");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = dataSheet(document);
         Workbook4 book = document.getBook();
         TableStyleElement turned = new TableStyleElement(book);
         turned.copyFrom(book.getCellStyles().get(15));
@@ -562,8 +557,7 @@ public class SheetWriter2Test {
     @Test
     public void formulaResultsOfEachKindReadBack() {
         Workbook3 document = styledBook();
-        Sheet sheet = new Sheet(document.getBook(), "Data");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = dataSheet(document);
         Worksheet cells = sheet.getWorksheet();
         Object[] results = {"total", Boolean.TRUE, ErrorValue.DIV0};
         for (int column = 0; column < results.length; column++) {
@@ -585,8 +579,7 @@ public class SheetWriter2Test {
     @Test
     public void dimensionIsWrittenRowsThenColumns() {
         Workbook3 document = styledBook();
-        Sheet sheet = new Sheet(document.getBook(), "Data");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = dataSheet(document);
         sheet.getWorksheet().getOrCreateCell(2, 5).setValue((Object) 1.0);
         sheet.getWorksheet().getOrCreateCell(3, 6).setValue((Object) 1.0);
         ByteReader reader = new ByteReader(write(document, sheet));
