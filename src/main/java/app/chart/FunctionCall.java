@@ -342,8 +342,8 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions3.accumulateArgs(new SumSquaresAggregator(), args, ctx, 0);
             case 12: case 193: case 227:
                 return FormulaFunctions3.accumulateArgs(new StdDevAccumulator(id, false), args, ctx, 0);
-            case 46: case 194:
-                return FormulaFunctions3.accumulateArgs(new VarianceAggregator(id == 194, false, false), args, ctx, 0);
+            case 46: case 194: case 365: case 367:
+                return FormulaFunctions3.accumulateArgs(new VarianceAggregator(id == 194 || id == 365, id > 194, false), args, ctx, 0);
             case 228:
                 return FormulaFunctions3.intersectRanges(args, ctx);
             case 336:
@@ -358,7 +358,7 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions.evalDateFunc(id, args, ctx);
             case 0x1BF: case 0x1C0:
                 return FormulaFunctions.evalDistributionFunc(id, args, ctx);
-            case 56: case 57: case 58: case 59: case 60: case 144: case 167: case 168: case 247:
+            case 56: case 57: case 58: case 59: case 60: case 144: case 167: case 168: case 222: case 247:
                 return finance(id, args, ctx);
             default:
                 if (id >= 0x18C && id <= 0x19A && id != 0x18E) {
@@ -369,9 +369,9 @@ class FunctionCall extends AbstractType {
     }
 
     /**
-     * PV, FV, NPER, PMT, RATE (56-60), IPMT, PPMT (167, 168), DDB (144) and DB (247) through
-     * FinanceMath, the arguments in the function's order; an omitted fv or type is 0, an omitted
-     * guess 0.1, DDB's factor 2 and DB's month 12.
+     * PV, FV, NPER, PMT, RATE (56-60), IPMT, PPMT (167, 168), DDB (144), VDB (222) and DB (247)
+     * through FinanceMath, the arguments in the function's order; an omitted fv or type is 0, an
+     * omitted guess 0.1, DDB's and VDB's factor 2 and DB's month 12.
      */
     private static NodeView finance(int id, NodeView[] args, CellCalc ctx) {
         double[] a = new double[args.length];
@@ -379,9 +379,12 @@ class FunctionCall extends AbstractType {
         if (error != null) {
             return error;
         }
-        a = java.util.Arrays.copyOf(a, 6);
+        a = java.util.Arrays.copyOf(a, 7);
         if (args.length < 5 && (id == 144 || id == 247)) {
             a[4] = id == 144 ? 2 : 12;
+        }
+        if (args.length < 6 && id == 222) {
+            a[5] = 2;
         }
         switch (id) {
             case 56:
@@ -398,6 +401,8 @@ class FunctionCall extends AbstractType {
                 return ArgEvaluator.fromDouble(FinanceMath.futureBalance(a[0], a[1], a[2], a[3], a[4], a[5]));
             case 144:
                 return ArgEvaluator.fromDouble(FinanceMath.remainingBalance(a[0], a[1], a[2], a[3], a[4]));
+            case 222:
+                return ArgEvaluator.fromDouble(FinanceMath.accruedInterest(a[0], a[1], a[2], a[3], a[4], a[5], a[6] != 0));
             case 247:
                 return ArgEvaluator.fromDouble(FinanceMath.decliningDepreciation(a[0], a[1], a[2], a[3], a[4]));
             default:

@@ -86,7 +86,14 @@ public class FunctionCallTest {
         assertEquals(0.0077014724, ((NumberValue) calculate("=RATE(48,-200,8000)")).getValue(), 1e-9);
     }
 
-    /** IPMT and PPMT split a period's payment; DDB and DB depreciate (the published examples). */
+    /** VARA and VARPA (367, 365) count text read from a range as 0, as the other A-functions do. */
+    @Test
+    public void varianceOfAllValuesCountsTextAsZero() {
+        assertEquals(1.234 * 1.234 / 2, ((NumberValue) calculate("=VARA(A1:A2)")).getValue(), 1e-12);
+        assertEquals(0.617 * 0.617, ((NumberValue) calculate("=VARPA(A1:A2)")).getValue(), 1e-12);
+    }
+
+    /** IPMT and PPMT split a period's payment; DDB, DB and VDB depreciate (the published examples). */
     @Test
     public void periodInterestAndDepreciationFunctionsEvaluate() {
         assertEquals(-66.67, ((NumberValue) calculate("=IPMT(0.1/12,1,36,8000)")).getValue(), 0.005);
@@ -96,6 +103,9 @@ public class FunctionCallTest {
         assertEquals(186083.33, ((NumberValue) calculate("=DB(1000000,100000,6,1,7)")).getValue(), 0.005);
         assertEquals(319000.0, ((NumberValue) calculate("=DB(1000000,100000,6,1)")).getValue(), 0.005);
         assertEquals(15845.10, ((NumberValue) calculate("=DB(1000000,100000,6,7,7)")).getValue(), 0.005);
+        assertEquals(40.0, ((NumberValue) calculate("=VDB(2400,300,120,0,1)")).getValue(), 0.005);
+        assertEquals(315.0, ((NumberValue) calculate("=VDB(2400,300,10,0,0.875,1.5)")).getValue(), 0.005);
+        assertEquals(396.31, ((NumberValue) calculate("=VDB(2400,300,120,6,18)")).getValue(), 0.005);
     }
 
     /** TREND and GROWTH (50, 52) fit a line or an exponential to the known values (MatrixOps). */
@@ -108,9 +118,10 @@ public class FunctionCallTest {
             }
         }
         sheet.getWorksheet().getOrCreateCell(0, 5).setValue((Object) 4.0);
-        System.out.println(calculate("=TREND(C1:C3,D1:D3,F1)"));
-        System.out.println(calculate("=GROWTH(E1:E3,D1:D3,F1)"));
-        System.out.println(calculate("=TREND(C1:C3)"));
+        assertEquals(8.0, value(((ArrayValue) calculate("=TREND(C1:C3,D1:D3,F1)")).getSheets(0)[0]), 1e-9);
+        assertEquals(16.0, value(((ArrayValue) calculate("=GROWTH(E1:E3,D1:D3,F1)")).getSheets(0)[0]), 1e-9);
+        // no x values: x counts 1, 2, 3 and the fit gives the y values back
+        assertEquals(6.0, value(((ArrayValue) calculate("=TREND(C1:C3)")).getSheets(2)[0]), 1e-9);
     }
 
     private static double value(NodeView result) {
