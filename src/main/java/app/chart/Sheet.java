@@ -126,7 +126,7 @@ public class Sheet {
     private Workbook4 styleTable;
     private Object tableParts;
     private final BaseTokenList<TextBoxShape> textBoxes = new BaseTokenList<>();
-    private int type;
+    private int type = 1;
     private final ValidationList validations = new ValidationList(this);
     private final BaseTokenList<VariableEntry> variableEntries = new BaseTokenList<>();
     private int viewType;

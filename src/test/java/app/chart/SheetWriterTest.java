@@ -92,4 +92,23 @@ public class SheetWriterTest {
         assertEquals(4, intAt(bodies.get(6), 0));
         assertEquals(7, app.chart.common.util.ByteReader.readDouble(bodies.get(6), 4), 0);
     }
+
+    /** A sheet made by code is a worksheet: an open book's new sheet gives its cells as one read does. */
+    @Test
+    public void writesANewSheetOfAnOpenBook() throws Exception {
+        Workbook3 open = new Workbook3();
+        Sheet sheet = new Sheet(open.getBook(), "Data");
+        open.getBook().sheets.add(sheet);
+        sheet.getWorksheet().setCellDouble(0, 1, 2.5);
+        ChartData3 book = new ChartData3();
+        book.setPath("other.xls");
+        book.setSheetNames(new String[] {"Data"});
+        book.dataSource = open.getBook();
+        RectSet cells = new RectSet();
+        cells.addRect(RangeBounds2.of(0, 0, 3, 6));
+        write(book, cells);
+
+        assertEquals(1, intAt(bodies.get(4), 0));
+        assertEquals(2.5, app.chart.common.util.ByteReader.readDouble(bodies.get(4), 4), 0);
+    }
 }
