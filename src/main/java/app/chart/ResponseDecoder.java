@@ -298,30 +298,30 @@ class ResponseDecoder {
             long temp2 = ByteReader.readUShort(data, offset +  2) & 0xFFFF;
             if ((0x400 & (flags & 0xFFFFFFFFL)) == 0L) {
                 fmt.getBorders().getSide(1).setStyle(temp1 & 0xFFFF & 0xF);
-                fmt.getBorders().getSide(1).setColor(this.table.getPalette().getColor((int)((temp2 & 0xFFFFFFFFL) & 0x3F)));
+                fmt.getBorders().getSide(1).setColor(this.table.getPalette().getColor((int)((temp2 & 0xFFFFFFFFL) & 0x7F)));
             }
             if ((0x800 & (flags & 0xFFFFFFFFL)) == 0L) {
                 fmt.getBorders().getSide(2).setStyle((temp1 & 0xFFFF & 0xF0) >> 4);
-                fmt.getBorders().getSide(2).setColor(this.table.getPalette().getColor ((int)(((temp2 & 0xFFFFFFFFL) & 0x3F8) >> 7)));
+                fmt.getBorders().getSide(2).setColor(this.table.getPalette().getColor ((int)(((temp2 & 0xFFFFFFFFL) & 0x3F80) >> 7)));
             }
             boolean diagonalDownSet = (temp2 & 0xFFFFFFFFL & 0x4000) != 0L;
             boolean diagonalUpSet = (temp2 & 0xFFFFFFFFL & 0x8000) != 0L;
             temp2 = ByteReader.readUInt(data, offset + 4);
             if ((0x1000 & (flags & 0xFFFFFFFFL)) == 0L) {
                 fmt.getBorders().getSide(4).setStyle((temp1 & 0xFFFF & 0xF00) >> 8);
-                fmt.getBorders().getSide(4).setColor(this.table.getPalette().getColor((int)((temp2 & 0xFFFFFFFFL) & 0x3F00)));
+                fmt.getBorders().getSide(4).setColor(this.table.getPalette().getColor((int)((temp2 & 0xFFFFFFFFL) & 0x7F)));
             }
             if ((0x2000 & (flags & 0xFFFFFFFFL)) == 0L) {
                 fmt.getBorders().getSide(8).setStyle ((temp1 & 0xFFFF & 0xF000) >> 12);
-                fmt.getBorders().getSide(8).setColor(this.table.getPalette().getColor((int)(((temp2 & 0xFFFFFFFFL) & 0x3F8) >> 7)));
+                fmt.getBorders().getSide(8).setColor(this.table.getPalette().getColor((int)(((temp2 & 0xFFFFFFFFL) & 0x3F80) >> 7)));
             }
             if ((0x4000 & (flags & 0xFFFFFFFFL)) == 0L && diagonalDownSet) {
                 fmt.getBorders().getSide(16).setStyle((int)(((temp2 & 0xFFFFFFFFL) & 0x1E00000) >> 21));
-                fmt.getBorders().getSide(16).setColor(this.table.getPalette().getColor((int)(((temp2 & 0xFFFFFFFFL) & 0x1FC00) >> 14)));
+                fmt.getBorders().getSide(16).setColor(this.table.getPalette().getColor((int)(((temp2 & 0xFFFFFFFFL) & 0x1FC000) >> 14)));
             }
             if ((0x8000 & (flags & 0xFFFFFFFFL)) == 0L && diagonalUpSet) {
                 fmt.getBorders().getSide(32).setStyle((int)(((temp2 & 0xFFFFFFFFL) & 0x1E00000) >> 21));
-                fmt.getBorders().getSide(32).setColor(this.table.getPalette().getColor((int)(((temp2 & 0xFFFFFFFFL) & 0x1FC00) >> 14)));
+                fmt.getBorders().getSide(32).setColor(this.table.getPalette().getColor((int)(((temp2 & 0xFFFFFFFFL) & 0x1FC000) >> 14)));
             }
             offset += 8;
         }

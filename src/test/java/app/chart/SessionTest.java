@@ -433,6 +433,35 @@ public class SessionTest {
         assertEquals("Values", table.fieldSets.title);
     }
 
+    /** A pivot format's borders (its DXF, laid out by the dependency) keep the colour written for each side. */
+    @Test
+    public void pivotFormatBordersKeepTheirColours() throws Exception {
+        org.apache.poi.hssf.record.cf.BorderFormatting borders = new org.apache.poi.hssf.record.cf.BorderFormatting();
+        borders.setLeftBorderColor(20);
+        borders.setRightBorderColor(20);
+        borders.setTopBorderColor(20);
+        borders.setBottomBorderColor(20);
+        borders.setDiagonalBorderColor(20);
+        borders.setBorderDiagonal(1);
+        borders.setBackwardDiagonalOn(true);
+        byte[] block = new byte[8];
+        borders.serialize(0, block);
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x00B0, concat(le(2, 10, 1, 4, 3, 4, 2, 0), new byte[24], le(1, 1),
+                new byte[] {0, 'P', 0, 'D'}));
+        // the view's settings: one format, no texts; the format, its empty rule, its DXF
+        record(records, 0x00F1, le(1, -1, -1, -1, 0, 0, 0, 0, 0, -1, -1, -1));
+        record(records, 0x00FB, le(0, 0));
+        record(records, 0x00F0, le(0, 0, 0, 0));
+        record(records, 0x00F4, concat(new byte[] {0, 0, 0, 0x10}, new byte[2], block));
+        Sheet sheet = read(book(records.toByteArray()));
+        TableStyleElement format = sheet.getBook().getDifferentialFormats().get(0);
+        int left = format.getBorders().getSide(1).color.getValue();
+        for (int side : new int[] {2, 4, 8, 16}) {
+            assertEquals(left, format.getBorders().getSide(side).color.getValue());
+        }
+    }
+
     /**
      * A pivot table over a cache that is neither a sheet range nor a consolidation (here a
      * scenario, 16) releases that cache's records stream: _SX_DB_CUR's entry named by the cache's
