@@ -75,13 +75,7 @@ public class SheetWriterTest {
         new Session(open, null).openWorkbook(new PartContent(), new BufferedByteStream(SessionTest.smallBook()));
         // A1 1.5 and B1 "hello" as read; E1 set after
         open.getBook().get(0).getWorksheet().setCellDouble(0, 4, 7);
-        ChartData3 book = new ChartData3();
-        book.setPath("other.xls");
-        book.setSheetNames(new String[] {"Data"});
-        book.dataSource = open.getBook();
-        RectSet cells = new RectSet();
-        cells.addRect(RangeBounds2.of(0, 0, 3, 6));
-        write(book, cells);
+        writeOpenBook(open);
 
         assertEquals(Arrays.asList(360, 356, 363, 366, 368, 371, 368, 364, 588), ids);
         assertEquals(0, intAt(bodies.get(3), 0));
@@ -100,6 +94,14 @@ public class SheetWriterTest {
         Sheet sheet = new Sheet(open.getBook(), "Data");
         open.getBook().sheets.add(sheet);
         sheet.getWorksheet().setCellDouble(0, 1, 2.5);
+        writeOpenBook(open);
+
+        assertEquals(1, intAt(bodies.get(4), 0));
+        assertEquals(2.5, app.chart.common.util.ByteReader.readDouble(bodies.get(4), 4), 0);
+    }
+
+    /** Writes A1:D7 of a link whose open book is the given one (sheet "Data"). */
+    private void writeOpenBook(Workbook3 open) throws Exception {
         ChartData3 book = new ChartData3();
         book.setPath("other.xls");
         book.setSheetNames(new String[] {"Data"});
@@ -107,8 +109,5 @@ public class SheetWriterTest {
         RectSet cells = new RectSet();
         cells.addRect(RangeBounds2.of(0, 0, 3, 6));
         write(book, cells);
-
-        assertEquals(1, intAt(bodies.get(4), 0));
-        assertEquals(2.5, app.chart.common.util.ByteReader.readDouble(bodies.get(4), 4), 0);
     }
 }
