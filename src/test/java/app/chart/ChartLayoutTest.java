@@ -363,17 +363,9 @@ public class ChartLayoutTest {
      */
     @Test
     public void threeDHundredPercentColumnsStackTheirSharesToTheTop() {
-        ChartModel chart = ChartModelBuilder.build(sheetChart(20, 2, new double[] {1, 2, 3, 1},
-                new double[] {3, 2, 1, 3}));
-        ScaleMapper canvas = rendered(chart);
-
-        ColorScheme scheme = chart.getTheme().getColorScheme();
-        List<float[]> lower = new ArrayList<>();
-        List<float[]> upper = new ArrayList<>();
-        faces(canvas.getShapeGroup().getChildren(), scheme.getColor("accent1"), lower);
-        faces(canvas.getShapeGroup().getChildren(), scheme.getColor("accent2"), upper);
-        assertEquals(4, lower.size());
-        assertEquals(4, upper.size());
+        List<List<float[]>> series = twoSeriesFaces(20);
+        List<float[]> lower = series.get(0);
+        List<float[]> upper = series.get(1);
         double[] shares = {0.25, 0.5, 0.75, 0.25};
         float bottom = lower.get(0)[3];
         float top = upper.get(0)[1];
@@ -383,6 +375,22 @@ public class ChartLayoutTest {
             assertEquals(top, upper.get(i)[1], 1e-3f);
             assertEquals(shares[i] * (bottom - top), lower.get(i)[3] - lower.get(i)[1], 1e-3f);
         }
+    }
+
+    /** A 3-D chart of the type over {1, 2, 3, 1} and {3, 2, 1, 3}, drawn: each series' four front faces. */
+    private static List<List<float[]>> twoSeriesFaces(int type) {
+        ChartModel chart = ChartModelBuilder.build(sheetChart(type, 2, new double[] {1, 2, 3, 1},
+                new double[] {3, 2, 1, 3}));
+        ScaleMapper canvas = rendered(chart);
+        ColorScheme scheme = chart.getTheme().getColorScheme();
+        List<List<float[]>> series = new ArrayList<>();
+        for (String accent : new String[] {"accent1", "accent2"}) {
+            List<float[]> out = new ArrayList<>();
+            faces(canvas.getShapeGroup().getChildren(), scheme.getColor(accent), out);
+            assertEquals(4, out.size());
+            series.add(out);
+        }
+        return series;
     }
 
     /** The upright rectangles filled in the colour, larger than a legend key, as {left, top, right, bottom}. */
@@ -410,17 +418,9 @@ public class ChartLayoutTest {
      */
     @Test
     public void threeDStackedBarsStartWhereTheSeriesBeforeEnds() {
-        ChartModel chart = ChartModelBuilder.build(sheetChart(10, 2, new double[] {1, 2, 3, 1},
-                new double[] {3, 2, 1, 3}));
-        ScaleMapper canvas = rendered(chart);
-
-        ColorScheme scheme = chart.getTheme().getColorScheme();
-        List<float[]> first = new ArrayList<>();
-        List<float[]> second = new ArrayList<>();
-        faces(canvas.getShapeGroup().getChildren(), scheme.getColor("accent1"), first);
-        faces(canvas.getShapeGroup().getChildren(), scheme.getColor("accent2"), second);
-        assertEquals(4, first.size());
-        assertEquals(4, second.size());
+        List<List<float[]>> series = twoSeriesFaces(10);
+        List<float[]> first = series.get(0);
+        List<float[]> second = series.get(1);
         float unit = first.get(0)[2] - first.get(0)[0];
         double[] values = {1, 2, 3, 1};
         for (int i = 0; i < 4; i++) {
