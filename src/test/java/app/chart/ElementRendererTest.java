@@ -188,13 +188,19 @@ public class ElementRendererTest {
         assertEquals(1, countAt(flipped, flippedTip));
     }
 
-    private static float[] arrowOutline(int shapeFlags) {
-        DrawingShape shape = newShapeList().addShape(13, 0, 0, 2, 3, 50, 100);
-        shape.getShapeData().getShapeInfo().setShapeFlags(shapeFlags);
+    /** The shape laid out by its type and painted onto a new canvas. */
+    private static ScaleMapper painted(DrawingShape shape) {
         PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(shape.getShapeType()));
         ElementLayout.layoutNode(shape, box, false);
         ScaleMapper canvas = newCanvas();
         box.paint(canvas, false);
+        return canvas;
+    }
+
+    private static float[] arrowOutline(int shapeFlags) {
+        DrawingShape shape = newShapeList().addShape(13, 0, 0, 2, 3, 50, 100);
+        shape.getShapeData().getShapeInfo().setShapeFlags(shapeFlags);
+        ScaleMapper canvas = painted(shape);
         return firstOutline(canvas.getShapeGroup().getChildren());
     }
 
@@ -261,10 +267,7 @@ public class ElementRendererTest {
         list.registerShape(shape);
         shape.getStyledText().setText("Slant");
         shape.getStyledText().getFormatState().ensureFillSettings().code = 172;
-        PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(shape.getShapeType()));
-        ElementLayout.layoutNode(shape, box, false);
-        ScaleMapper canvas = newCanvas();
-        box.paint(canvas, false);
+        ScaleMapper canvas = painted(shape);
         // the text is drawn through the skew (cos a, -sin a, 0, 1 / cos a): its axes are no longer
         // at right angles, as a turn and a scale alone would leave them
         float[] m = skew(canvas.getShapeGroup());
@@ -283,10 +286,7 @@ public class ElementRendererTest {
         list.registerShape(shape);
         shape.getStyledText().setText("Red");
         shape.getStyledText().getCurrentFormat().setColor(new Band(false, Band.INDEXED, 10));
-        PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(shape.getShapeType()));
-        ElementLayout.layoutNode(shape, box, false);
-        ScaleMapper canvas = newCanvas();
-        box.paint(canvas, false);
+        ScaleMapper canvas = painted(shape);
         assertEquals(Color.red(), ((Brush) text(canvas.getShapeGroup()).paint).getColor());
 
         Annotation2 font = new Annotation2(new Workbook3().getBook(), null, false);
