@@ -19,10 +19,6 @@ abstract class AccumulatorBase implements Resolver {
         this.skipsHidden = skipsHidden;
     }
 
-    boolean isSkippingHidden() {
-        return skipsHidden;
-    }
-
     @Override
     public abstract NodeView getResult();
 

@@ -86,7 +86,7 @@ public class ChartData3 {
         return kind;
     }
 
-    /** The link's type (getType: 5 the add-in link). */
+    /** The link's type (getType: 5 the link with no book, a "\0" path, whose 65534 pair is the current sheet). */
     int getLinkType() {
         return type;
     }

@@ -524,14 +524,6 @@ final class ChartGeometry2 {
         point.getSymbols().drawPath(path);
     }
 
-    private static float meanY(Point[] quad) {
-        float sum = 0.0F;
-        for (Point p : quad) {
-            sum += p.getY();
-        }
-        return sum / quad.length;
-    }
-
     /** Signed area of a polygon (shoelace); its sign tells the winding on screen. */
     private static float area(Point[] polygon) {
         double sum = 0.0;

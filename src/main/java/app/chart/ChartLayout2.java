@@ -268,6 +268,7 @@ final class ChartLayout2 {
                     minVal[0] = (center * spec.getValue()) / 100.0d;
                     maxVal[0] = minVal[0];
                     return;
+                case 3:
                 case 4:
                     minVal[0] = spec.computeValue(points, pointIdx);
                     maxVal[0] = minVal[0];
@@ -296,6 +297,7 @@ final class ChartLayout2 {
                     minVal[0] = valueAxis.fromAxis(centerAxis2 + sErrorBar);
                     maxVal[0] = valueAxis.fromAxis(centerAxis2 + errorVal);
                     break;
+                case 3:
                 case 4:
                     centerAxis = spec.computeValue(points, pointIdx);
                     sErrorBar = -centerAxis;

@@ -226,17 +226,7 @@ class ChunkCodec extends RecordBase2 {
             System.arraycopy(leftBytes, 0, data, 7, leftBytes.length);
             pos = leftBytes.length + 7;
         }
-        if (rightBytes == null) {
-            this.data[pos] = (byte) 1;
-            pos += 4;
-        } else {
-            System.arraycopy(ByteReader.toBytes(extendedRecord.getRightText().length()), 0, data, pos, 2);
-            if (extendedRecord.getRightText().length() != rightBytes.length) {
-                this.data[pos + 2] = (byte) 1;
-            }
-            System.arraycopy(rightBytes, 0, data, pos + 3, rightBytes.length);
-            pos += rightBytes.length + 3;
-        }
+        // the texts in the record's order (decode's): prompt title, error title, prompt, error
         if (centerBytes == null) {
             this.data[pos] = (byte) 1;
             pos += 4;
@@ -247,6 +237,17 @@ class ChunkCodec extends RecordBase2 {
             }
             System.arraycopy(centerBytes, 0, data, pos + 3, centerBytes.length);
             pos += centerBytes.length + 3;
+        }
+        if (rightBytes == null) {
+            this.data[pos] = (byte) 1;
+            pos += 4;
+        } else {
+            System.arraycopy(ByteReader.toBytes(extendedRecord.getRightText().length()), 0, data, pos, 2);
+            if (extendedRecord.getRightText().length() != rightBytes.length) {
+                this.data[pos + 2] = (byte) 1;
+            }
+            System.arraycopy(rightBytes, 0, data, pos + 3, rightBytes.length);
+            pos += rightBytes.length + 3;
         }
         if (extraBytes == null) {
             this.data[pos] = (byte) 1;

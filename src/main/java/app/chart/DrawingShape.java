@@ -48,7 +48,6 @@ public class DrawingShape {
     private int columnBase;
     private int columnIndex;
     private boolean containerHeader;
-    private Object containerLength;
     private Object context;
     private boolean customGeometry;
     private Object dataSource;
@@ -69,7 +68,6 @@ public class DrawingShape {
     private ShapeFrame frame;
     private Object geometry;
     private boolean groupChild;
-    private Object groupFrame;
     private DrawingShape groupParent;
     private boolean grouped;
     private boolean groupedChild;
@@ -116,15 +114,12 @@ public class DrawingShape {
     private Object selection;
     private Object selectionList;
     private final ShapeBounds shapeBounds = new ShapeBounds();
-    private Object shapeFormat;
     private int shapeIndex;
     private Object shapeList;
-    private Object shapeProperties;
     private int shapeType;
     private ObjectFormat sheetFormat;
     /** Form controls: drawn with 3-D shading. */
     boolean threeD;
-    private Object storageId;
     private ShapeStyleAccessor style;
     private int styleId;
     private StyleReference styleReference;

@@ -8,8 +8,9 @@ import java.util.List;
 /**
  * The error bars of a chart series. The kind says which sides are drawn (0 both, 3 plus, 1
  * minus, 2 none, as the book's SeriesFormat2 style index); the mode says how long they are (0 the
- * custom lists, one amount per point; 1 the fixed value; 2 value percent of the point's value; 4
- * value times the standard deviation of the series). A series has none until its book series'
+ * custom lists, one amount per point; 1 the fixed value; 2 value percent of the point's value; 3
+ * value times the standard deviation of the series; 4 value times its standard error, as the
+ * published value-type order has them). A series has none until its book series'
  * error bars are handed over (setFormat). The layouts record one anchor per point (applyOffset)
  * and ChartLayout2.layoutPoints draws them with the leader line.
  */
@@ -103,8 +104,9 @@ class ErrorBarSpec implements SelectorRef {
     }
 
     /**
-     * value times the standard deviation of the first count points of the series (points with no
-     * value are skipped). Example: values 2, 4, 4, 4, 5, 5, 7, 9 and value 1 give 2.
+     * value times the standard deviation (mode 3) or the standard error (mode 4: the deviation over
+     * the root of the number of values) of the first count points of the series (points with no
+     * value are skipped). Example: values 2, 4, 4, 4, 5, 5, 7, 9 and value 1 give 2, or 2 / sqrt(8).
      */
     double computeValue(PointSet points, int count) {
         double sum = 0.0;
@@ -123,7 +125,8 @@ class ErrorBarSpec implements SelectorRef {
             return 0.0;
         }
         double mean = sum / n;
-        return value * Math.sqrt(Math.max(0.0, sumSquares / n - mean * mean));
+        double deviation = Math.sqrt(Math.max(0.0, sumSquares / n - mean * mean));
+        return value * (mode == 4 ? deviation / Math.sqrt(n) : deviation);
     }
 
     /** Records the bar of one point: its anchor and the plus and minus lengths in pixels. */

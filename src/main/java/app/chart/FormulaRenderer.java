@@ -1159,7 +1159,7 @@ class FormulaRenderer extends ParseState {
             case 30:
                 this.operandStack.push(this.output.length());
                 this.output.append(this.tokenMark);
-                this.output.append(ByteReader.readShort(data, this.ptgReader.getPosition() + 1));
+                this.output.append(ByteReader.readShort(data, this.ptgReader.getPosition() + 1) & 0xffff);
                 this.ptgReader.skip(3);
                 break;
             case 31:

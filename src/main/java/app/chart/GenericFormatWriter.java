@@ -5,11 +5,11 @@ import app.chart.common.util.io.ArchiveInput;
 /**
  * Stand-in for the writer of the save types no other writer takes (5, the compound-file workbook,
  * among them), which the slice lacks: it writes nothing and refuses the save, naming the save
- * type.
+ * type. It holds the book and the save settings, released on dispose, for the writers built on it.
  */
 class GenericFormatWriter implements FormatWriter {
-    private Workbook3 owner;
-    private BaseSettings config;
+    Workbook3 owner;
+    BaseSettings config;
 
     GenericFormatWriter(Workbook3 owner, BaseSettings config) {
         this.owner = owner;

@@ -2262,24 +2262,12 @@ class PageLayoutOptions implements FlowVisitor {
       this.transform = transform;
    }
 
-   public Rect getInsetRect() {
-      return this.insetRect;
-   }
-
    public void setInsetRect(Rect insetRect) {
       this.insetRect = insetRect;
    }
 
-   public boolean isLayoutPending() {
-      return this.layoutPending;
-   }
-
    public void setLayoutPending(boolean layoutPending) {
       this.layoutPending = layoutPending;
-   }
-
-   public boolean isRedrawPending() {
-      return this.redrawPending;
    }
 
    public void setRedrawPending(boolean redrawPending) {
@@ -2445,16 +2433,8 @@ class PageLayoutOptions implements FlowVisitor {
    private float spanWidth;
    private float spanHeight;
 
-   float getSpanWidth() {
-      return this.spanWidth;
-   }
-
    void setSpanWidth(float spanWidth) {
       this.spanWidth = spanWidth;
-   }
-
-   float getSpanHeight() {
-      return this.spanHeight;
    }
 
    void setSpanHeight(float spanHeight) {

@@ -65,7 +65,7 @@ class PointRecord extends RecordBase2 {
         setLength(data.length);
     }
 
-    /** The rule type of a Request kind (EntryKind.of's inverse); the other kinds are formula rules. */
+    /** The rule type (byte 12) of a Request kind; the other kinds are formula rules. */
     private static int ruleType(int kind) {
         switch (kind) {
             case 0:

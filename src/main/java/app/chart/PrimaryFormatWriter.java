@@ -9,13 +9,9 @@ import java.nio.charset.StandardCharsets;
  * sheet's last column; a field holding the separator, a quote or a line break is quoted, its
  * quotes doubled.
  */
-class PrimaryFormatWriter implements FormatWriter {
-    private Workbook3 owner;
-    private BaseSettings config;
-
+class PrimaryFormatWriter extends GenericFormatWriter {
     PrimaryFormatWriter(Workbook3 owner, BaseSettings config) {
-        this.owner = owner;
-        this.config = config;
+        super(owner, config);
     }
 
     @Override
@@ -40,16 +36,5 @@ class PrimaryFormatWriter implements FormatWriter {
             text.append('\n');
         }
         out.write(text.toString().getBytes(StandardCharsets.UTF_8));
-    }
-
-    @Override
-    public void dispose() {
-        owner = null;
-        config = null;
-    }
-
-    @Override
-    public void close() {
-        dispose();
     }
 }

@@ -229,7 +229,7 @@ class ResponseDecoder {
             boolean hasItalic = (data[88 + offset] & 0xFF & 2) == 0;
             boolean hasStrikeout = (data[88 + offset] & 0xFF & 128) == 0;
             int size = ByteReader.readInt(data, offset + 64);
-            if (size != -1) fmt.getFont().setHeight((short)(size / 20));
+            if (size != -1) fmt.getFont().setSize((short)(size / 20));
             if (hasItalic) fmt.getFont().setItalic((data[68 + offset] & 0xFF & 2) != 0);
             if (hasWeight) fmt.getFont().setWeight(ByteReader.readUShort(data, offset + 72) & 0xFFFF);
             if (hasStrikeout) fmt.getFont().setStrikeout((data[68 + offset] & 0xFF & 128) != 0);

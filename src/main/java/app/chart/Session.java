@@ -2483,7 +2483,7 @@ class Session {
     {
         readRecordBody(strm);
 
-        fend.kind = EntryKind.of(recordData[13]);
+        fend.operator = comparisonOperator(recordData[13], fend.operator);
         int offset = parseFormulaAt(18, fend.getStyle());
 
         int len = ByteReader.readShort(recordData,14) & 0xffff;
@@ -2524,10 +2524,10 @@ class Session {
         switch(recordData[12])
         {
             case 0x01:
-                fend.mode = 0;
+                fend.kind = 0;
                 break;
             case 0x02:
-                fend.mode = 1;
+                fend.kind = 1;
                 break;
             default:
                 break;
@@ -3315,6 +3315,10 @@ class Session {
             return false;
         }
         return true;
+    }
+
+    private void runRecordTask(RecordStream reader) {
+        new RecordTask(bookDocument, contextSheetContext.getWorkbook(), reader, contextSheetContext.getWorkbook(), (byte) fontIndex, formatIndex).run();
     }
 
     private int readBlob(int offset, ValueItem sink) {
@@ -7939,7 +7943,7 @@ class Session {
             boolean strikeoutSet = (data[offset2 + 88] & 255 & 128) == 0;
             int height = ByteReader.readInt(data, offset2 + 64);
             if (height != -1) {
-                fp.getFont().setHeight((short) (height / 20));
+                fp.getFont().setSize((short) (height / 20));
             }
             if (italicSet) {
                 fp.getFont().setItalic((data[offset2 + 64 + 4] & 255 & 2) != 0);

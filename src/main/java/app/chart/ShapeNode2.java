@@ -497,11 +497,6 @@ class ShapeNode2 implements FlowVisitor {
         return this.subNodes;
     }
 
-    /** The adjust values, read by the preset shapes as fractions of 21600. */
-    public ItemList12 adjustList() {
-        return this.pattern;
-    }
-
     public Dash getStrokeStyle() {
         return this.strokeStyle;
     }

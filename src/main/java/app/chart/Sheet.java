@@ -20,19 +20,16 @@ public class Sheet {
     Object pivotInfo;
     ItemList16 seriesLists;
     String sheetName;
-    Object sheetSettings;
     String sheetTitle;
     BaseTokenList spans;
     Band tabColor;
     TableList tables;
     int topRow;
-    Object worksheets;
     /** What the sheet's contents lists share: data blocks, styles and page setups. */
     private final ContentsHost application = new ContentsHost();
     private ConstantTypeA autoFilter;
     /** Area lists of the sheet that the slice does not name further; kept in step with rows and columns. */
     private final MergedRegionList auxLists = new MergedRegionList();
-    private Object bookView;
     /** Values calculated for the sheet's cells; dropped when the formula registry is reset. */
     private final java.util.HashMap<Object, Object> cache = new java.util.HashMap<>();
     private final MergedRegionList cellLevels = new MergedRegionList();
@@ -44,21 +41,17 @@ public class Sheet {
     private final PageBreakList columnBreaks = new PageBreakList();
     private boolean columnHistory;
     private final CommentList comments = new CommentList(this);
-    private SpanList conditionalRules;
     /** The sheet's data connections (ExternalLink, ClassFileWriter2); no reader fills them. */
     private final BaseTokenList connections = new BaseTokenList();
     private boolean data;
     /** The sheet's what-if data tables (none until the sheet gets one). */
     private ListBase<DataTableEntry> dataTables;
-    private Object dataValidations;
     private Object descriptor;
     private boolean doubled;
     private Object drawingShapes;
     private Object entries;
     private boolean exported;
     private Object format;
-    private Object formulaContext;
-    private Object formulaName;
     private boolean frozen;
     private PivotFunctions functionTable;
     private int gridColor;
@@ -68,7 +61,6 @@ public class Sheet {
     private int index;
     private Layout layout;
     private boolean macroSheet;
-    private ConstantTypeA mainPart;
     private String name;
     /** The sheet's own names (its local name formulas). */
     private final NameTable2 nameTable = new NameTable2();
@@ -81,15 +73,12 @@ public class Sheet {
     private Object owner;
     private int pageType;
     private Object paneRecord;
-    private boolean panes;
     private Workbook3 parent;
     private Object parserContext;
-    private Object pendingRows;
     private final BaseTokenList<NamedTag> pictures = new BaseTokenList<>();
     private Object printOptions;
     private final java.util.ArrayList<ProtectedRange> protectedRanges = new java.util.ArrayList<>();
     private CellFormatFlags protection;
-    private int protectionType;
     /** Records kept as read (id, length, body) and written back unchanged. */
     private ArrayList rawChunks;
     /** The sheet's option flags (the WSBOOL record). */
@@ -99,7 +88,6 @@ public class Sheet {
     private boolean rightToLeft;
     private final PageBreakList rowBreaks = new PageBreakList();
     private boolean rowHistory;
-    private Section scenarios;
     private boolean selected;
     /** The selection of a sheet without cells (a chart sheet's), or null. */
     /** The window's selections, one per pane (getPaneRecords and getSelections are this list). */
@@ -108,14 +96,11 @@ public class Sheet {
     private Object shapes;
     private Object sheet;
     private Object sheetContext;
-    private int sheetKind;
-    private Object sheetProperties;
     private boolean showFormulas;
     private boolean showGridLines;
     private boolean showHeaders;
     private boolean showOutlineSymbols;
     private boolean showZeros;
-    private Object signatures;
     private Object size;
     /** The frozen or split panes (getPane, getPaneSettings and getSpanTracker are this one). */
     private final SpanTracker spanTracker = new SpanTracker(this);
@@ -167,10 +152,6 @@ public class Sheet {
 
     Workbook4 getBook() {
         return book;
-    }
-
-    Object getBookView() {
-        return bookView;
     }
 
     java.util.HashMap<Object, Object> getCache() {
@@ -240,10 +221,6 @@ public class Sheet {
         this.maxPriority = maxPriority;
     }
 
-    SpanList getConditionalRules() {
-        return conditionalRules;
-    }
-
     BaseTokenList getConnections() {
         return connections;
     }
@@ -277,10 +254,6 @@ public class Sheet {
 
     ListBase<DataTableEntry> getDataTables() {
         return dataTables;
-    }
-
-    Object getDataValidations() {
-        return dataValidations;
     }
 
     Object getDescriptor() {
@@ -317,14 +290,6 @@ public class Sheet {
     /** The sparkline groups (EntryList), which move and copy with the rows and columns. */
     EntryList getFormatList() {
         return sparklineGroups;
-    }
-
-    Object getFormulaContext() {
-        return formulaContext;
-    }
-
-    Object getFormulaName() {
-        return formulaName;
     }
 
     PivotFunctions getFunctionTable() {
@@ -394,10 +359,6 @@ public class Sheet {
 
     HyperlinkList getLinkList() {
         return hyperlinks;
-    }
-
-    ConstantTypeA getMainPart() {
-        return mainPart;
     }
 
     String getName() {
@@ -526,10 +487,6 @@ public class Sheet {
         return records;
     }
 
-    Object getPendingRows() {
-        return pendingRows;
-    }
-
     /** The sheet's pictures, as the page export walks them. */
     BaseTokenList<NamedTag> getPictureItems() {
         return getPictures();
@@ -554,10 +511,6 @@ public class Sheet {
 
     void setProtection(CellFormatFlags protection) {
         this.protection = protection;
-    }
-
-    int getProtectionType() {
-        return protectionType;
     }
 
     ArrayList getRawChunks() {
@@ -593,10 +546,6 @@ public class Sheet {
     /** The sheet type (1 a worksheet: the sheets whose cells a link's series are taken from). */
     int getRowType() {
         return type;
-    }
-
-    Section getScenarios() {
-        return scenarios;
     }
 
     /** The selection of the active pane (the first selection when that pane has none), or null. */
@@ -647,25 +596,9 @@ public class Sheet {
         return getIndex();
     }
 
-    int getSheetKind() {
-        return sheetKind;
-    }
-
     /** The sheet's pivot tables (getReports under the name the row and column shifts use). */
     SheetList getSheetList() {
         return reports;
-    }
-
-    Object getSheetProperties() {
-        return sheetProperties;
-    }
-
-    Object getSheetSettings() {
-        return sheetSettings;
-    }
-
-    Object getSignatures() {
-        return signatures;
     }
 
     Object getSize() {
@@ -750,10 +683,6 @@ public class Sheet {
 
     boolean hasData() {
         return data;
-    }
-
-    boolean hasPanes() {
-        return panes;
     }
 
     boolean hasRowHistory() {

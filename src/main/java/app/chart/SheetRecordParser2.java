@@ -388,7 +388,7 @@ class SheetRecordParser2 {
 		if ((flags & 0x0001) != 0 || (attrs.isReady() && attrs.axis == 8))
 			;
 		else
-			attrs.setFlag(0, true);
+			attrs.setFlag(1, true);
 		int wn3 = recordData[3] & 0xff;
 		attrs.setLocked((wn3 & 0x10) != 0);
 		attrs.collapsed = (wn3 & 0x80) != 0;

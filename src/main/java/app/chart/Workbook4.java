@@ -14,7 +14,6 @@ public class Workbook4 implements Iterable<Sheet> {
     int idCounter;
     int oleCount;
     RevisionList revisions;
-    Object tablesByName;
     private Object borders;
     /** The book's calculation options and their log (getRenderState). */
     final CalcContext engine = new CalcContext();

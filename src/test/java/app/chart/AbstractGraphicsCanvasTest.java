@@ -29,8 +29,9 @@ import app.viewer.core.document.model.shape.Dash;
 
 public class AbstractGraphicsCanvasTest {
 
-    private static ScaleMapper canvasInPoints() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 200, 100,
+    /** A recording canvas of the size, drawn on in points (the renderers' page unit). */
+    static ScaleMapper canvasInPoints(int width, int height) {
+        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, width, height,
                 ChartType.getDefault(), null, null, null, null);
         canvas.setPageUnit(3);
         return canvas;
@@ -43,7 +44,7 @@ public class AbstractGraphicsCanvasTest {
 
     @Test
     public void recordsDrawingCallsAsShapeTree() {
-        ScaleMapper canvas = canvasInPoints();
+        ScaleMapper canvas = canvasInPoints(200, 100);
         SolidBrush paint = new SolidBrush(Color.black());
 
         canvas.drawLine(new Brush(Color.red(), 2f), 0, 0, 10, 0);
@@ -77,7 +78,7 @@ public class AbstractGraphicsCanvasTest {
 
     @Test
     public void pageUnitScalesCoordinatesToPoints() {
-        ScaleMapper canvas = canvasInPoints();
+        ScaleMapper canvas = canvasInPoints(200, 100);
         canvas.setPageUnit(2);
         canvas.drawLine(new Brush(Color.red()), 0, 0, 96, 0);
         PathBatch batch = (PathBatch) ((PathShape) drawn(canvas).get(0)).getChildren().get(0);
@@ -86,7 +87,7 @@ public class AbstractGraphicsCanvasTest {
 
     @Test
     public void curveThroughPointsUsesNeighboursForTangents() {
-        ScaleMapper canvas = canvasInPoints();
+        ScaleMapper canvas = canvasInPoints(200, 100);
         Point[] points = {new Point(0, 0), new Point(30, 0), new Point(30, 30), new Point(60, 30)};
         canvas.drawCurve(new Brush(Color.red()), points);
 
@@ -102,7 +103,7 @@ public class AbstractGraphicsCanvasTest {
 
     @Test(timeout = 5000)
     public void curveWithCustomCapIsDrawnOnceWithoutLooping() {
-        ScaleMapper canvas = canvasInPoints();
+        ScaleMapper canvas = canvasInPoints(200, 100);
         Brush pen = new Brush(Color.red());
         pen.setCustomEndCap(new ArrowCap(3, 3, true));
         canvas.drawCurve(pen, new Point[] {new Point(0, 0), new Point(10, 10), new Point(20, 0)});
@@ -134,7 +135,7 @@ public class AbstractGraphicsCanvasTest {
 
     @Test
     public void measuresTextThroughTheTextRenderer() {
-        ScaleMapper canvas = canvasInPoints();
+        ScaleMapper canvas = canvasInPoints(200, 100);
         Dash font = new Dash("Dialog", 12f);
         Size2 line = canvas.loadFont("aaaa bbbb", font);
         // Too narrow for both words: the text wraps at the space onto a second line.
@@ -150,7 +151,7 @@ public class AbstractGraphicsCanvasTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
-        ScaleMapper canvas = canvasInPoints();
+        ScaleMapper canvas = canvasInPoints(200, 100);
         try {
             canvas.restoreClip(null);
             fail();

@@ -15,9 +15,7 @@ import app.image.codec.ShapeGroup;
 public class ArcShapeTest {
 
     private static List<RenderItem> paintFill(ArcShape arc) {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
         arc.paintFill(canvas);
         return ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0)).getChildren();
     }

@@ -20,9 +20,7 @@ public class AutoFitTextItemTest {
     /** Part 15 J2: a new chart (the second root) renders its frame's fill, then its border. */
     @Test
     public void rendersTheFrameOfANewChart() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 533, 400,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(533, 400);
         AutoFitTextItem chart = new AutoFitTextItem();
         chart.setCanvas(canvas);
 

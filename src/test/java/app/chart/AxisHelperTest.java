@@ -13,9 +13,7 @@ import app.chart.common.util.geom.Point;
 public class AxisHelperTest {
 
     private static AutoFitTextItem chart() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 533, 400,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(533, 400);
         AutoFitTextItem chart = new AutoFitTextItem();
         chart.setCanvas(canvas);
         // x runs 0..10 over the category axis, y 0..100 over the value axis (min is the tick value)

@@ -125,6 +125,30 @@ public class BlockEmitterTest {
         assertEquals(1, read.getDataFields().size());
     }
 
+    /**
+     * A field's default subtotal travels in its field record (285): the reader takes the other
+     * subtotals from the field's items but no default item, so a field read back keeps its default
+     * subtotal (what the layout's isDefault reads), a field with the sum alone does not gain it,
+     * and the data field gets none.
+     */
+    @Test
+    public void aFieldsDefaultSubtotalReadsBack() {
+        Workbook3 document = new Workbook3();
+        PivotTable table = table(document);
+        Attributes region = table.getSourceCache().getItem(0);
+        ColumnEntry east = new ColumnEntry(region.getItems());
+        east.setIndex(0);
+        region.getItems().addItem(east);
+        region.mask.bits = 1;
+
+        PivotTable read = writeAndRead(document, table);
+        assertEquals(true, read.getSourceCache().getItem(0).isDefault());
+        assertEquals(0, read.getSourceCache().getItem(1).mask.bits);
+
+        region.mask.bits = 2;
+        assertEquals(2, writeAndRead(document, table).getSourceCache().getItem(0).mask.bits);
+    }
+
     /** A format's pivot area with an offset range (flag 0x80) keeps the range through the area head (247). */
     @Test
     public void formatAreaKeepsItsOffsetRange() {

@@ -9,10 +9,9 @@ import org.junit.Test;
 public class BoundarySearchTest {
 
     private final Workbook3 document = new Workbook3();
-    private final Sheet sheet = new Sheet(document.getBook(), "S1");
+    private final Sheet sheet = FormulaCellsTest.sheet(document);
 
     public BoundarySearchTest() {
-        document.getBook().sheets.add(sheet);
         Worksheet cells = sheet.getWorksheet();
         String[] names = {"a", "b", "c", "d"};
         for (int i = 0; i < 4; i++) {
@@ -22,9 +21,7 @@ public class BoundarySearchTest {
     }
 
     private NodeView calculate(String formula) {
-        byte[] tokens = new FormulaParser(document.getBook())
-                .compile(new ParseContext(document.getBook(), 0, false), formula, 9, 4);
-        PortKey cell = new PortKey(9, 4, tokens);
+        PortKey cell = new PortKey(9, 4, FormulaCellsTest.compile(document.getBook(), formula, 9, 4));
         CellCalc calc = new CellCalc(sheet, 0, null);
         calc.evaluate(cell);
         // LOOKUP gives the found cell as a reference

@@ -11,19 +11,10 @@ import org.junit.Test;
  */
 public class BranchTracerTest {
 
-    private final Workbook3 document = new Workbook3();
-    private final Sheet sheet = new Sheet(document.getBook(), "S1");
-
-    public BranchTracerTest() {
-        document.getBook().sheets.add(sheet);
-    }
+    private final Sheet sheet = FormulaCellsTest.sheet(new Workbook3());
 
     private PortKey formula(int row, int column, String text) {
-        byte[] tokens = new FormulaParser(document.getBook())
-                .compile(new ParseContext(document.getBook(), 0, false), text, row, column);
-        PortKey port = new PortKey(row, column, tokens);
-        sheet.getWorksheet().getOrCreateCell(row, column).setValue(port);
-        return port;
+        return FormulaCellsTest.formulaCell(sheet, row, column, text);
     }
 
     @Test

@@ -51,17 +51,8 @@ public class BubbleRendererTest {
 
     @Test
     public void paintsTheBubbleThenItsTextInsideTheOutline() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
-        ShapeNode2 node = new ShapeNode2(30);
-        node.setShapeCode(1);
-        node.setPosX(10);
-        node.setPosY(20);
-        node.setWidth(216);
-        node.setHeight(100);
-        node.setText("Hi");
-        node.setPathHelper(new Bounds3());
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
+        ShapeNode2 node = ShapeRendererTest.textNode(216, 100);
         node.pattern = new ItemList12();
         node.getSpacingHelper().setWidth(2);
         new BubbleRenderer(canvas, 10, 20, node).paintAll();

@@ -31,9 +31,12 @@ public class CellCalcTest {
         assertEquals(1.0, ((NumberValue) calculate("=2*50%")).getValue(), 0);
     }
 
-    /** A whole-book calculation starts on the add-in link's sheet reference (the 65534 pair). */
+    /**
+     * A whole-book calculation starts on the sheet reference (the 65534 pair) of the link with no
+     * book (type 5, a "\0" path as the reader gives it), the current sheet.
+     */
     @Test
-    public void bookCalculationStartsOnTheAddInLinksReference() {
+    public void bookCalculationStartsOnTheNoBookLinksReference() {
         Workbook4 book = document.getBook();
         int[] ids = book.getExternalSheets().getOrAddType5(book);
         ExternalSheetRef ref = new CellCalc(document, 0, null).cellRef;

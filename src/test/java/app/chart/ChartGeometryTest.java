@@ -44,9 +44,7 @@ public class ChartGeometryTest {
 
     /** A chart of type on a 480 x 288 recording canvas (its graphics), on a sheet of a new book. */
     static ChartModel chart(int type) {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 480, 288,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(480, 288);
         ChartModel chart = new ChartModel();
         chart.setChartType(type);
         chart.setGraphics(canvas);

@@ -459,6 +459,33 @@ public class ChartLayoutTest {
         }
     }
 
+    /**
+     * The amounts computed from the series (value types 3 and 4): a line of 1, 3, 1, 3 (standard
+     * deviation 1 over four values) gets bars of one axis unit each way as its standard deviation
+     * and of half a unit as its standard error.
+     */
+    @Test
+    public void deviationAndStandardErrorBarsTakeTheirAmounts() {
+        for (int valueType = 3; valueType <= 4; valueType++) {
+            Workbook2 source = sheetChart(37, 1, new double[] {1, 3, 1, 3});
+            errorBars(source.series.get(0), 1);
+            source.series.get(0).getSecondaryLabels().setIndex(valueType);
+            ScaleMapper canvas = rendered(ChartModelBuilder.build(source));
+
+            List<float[]> stems = new ArrayList<>();
+            for (float[] xy : lines(canvas.getShapeGroup().getChildren(), RED, new ArrayList<>())) {
+                if (xy[0] == xy[2]) {
+                    stems.add(xy);
+                }
+            }
+            assertEquals(8, stems.size());
+            float unit = (stems.get(0)[1] - stems.get(2)[1]) / 2; // the points of 1 and 3
+            for (int i = 1; i < 8; i += 2) {
+                assertEquals(valueType == 3 ? 1 : 0.5, (stems.get(i)[3] - stems.get(i)[1]) / unit, 1e-3);
+            }
+        }
+    }
+
     /** The filled bars and columns: closed 4-corner paths, larger than a legend key, smaller than the plot. */
     private static void fills(List<RenderItem> items, List<float[]> out) {
         for (RenderItem item : items) {

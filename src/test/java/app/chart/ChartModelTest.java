@@ -20,9 +20,7 @@ public class ChartModelTest {
     /** Part 15 J1: a new chart renders its background, then its border, over its 480 x 288 frame. */
     @Test
     public void rendersBackgroundAndBorderOfANewChart() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 480, 288,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(480, 288);
         ChartModel chart = new ChartModel();
         chart.setGraphics(canvas);
 

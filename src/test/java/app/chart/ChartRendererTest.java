@@ -24,9 +24,7 @@ public class ChartRendererTest {
      */
     @Test
     public void drawsPresetGeometryScaledToTheFrame() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
         ShapeNode2 node = new ShapeNode2(30);
         node.setShapeCode(107);
         node.setWidth(216);

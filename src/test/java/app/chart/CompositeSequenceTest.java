@@ -12,11 +12,10 @@ import org.junit.Test;
 public class CompositeSequenceTest {
 
     private final Workbook3 document = new Workbook3();
-    private final Sheet sheet = new Sheet(document.getBook(), "S1");
+    private final Sheet sheet = FormulaCellsTest.sheet(document);
     private final CellCalc calc;
 
     public CompositeSequenceTest() {
-        document.getBook().sheets.add(sheet);
         Worksheet cells = sheet.getWorksheet();
         cells.getOrCreateCell(0, 0).setValue((Object) 1.0);
         cells.getOrCreateCell(1, 0).setValue((Object) 2.0);
@@ -53,8 +52,7 @@ public class CompositeSequenceTest {
 
     /** The tokens of formula (without the length header and the trailing extra data). */
     private byte[] tokens(String formula) {
-        byte[] stored = new FormulaParser(document.getBook())
-                .compile(new ParseContext(document.getBook(), 0, false), formula, 5, 0);
+        byte[] stored = FormulaCellsTest.compile(document.getBook(), formula, 5, 0);
         return java.util.Arrays.copyOfRange(stored, 4, 4 + app.chart.common.util.ByteReader.readInt(stored, 0));
     }
 

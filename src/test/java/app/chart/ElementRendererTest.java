@@ -25,10 +25,7 @@ import app.image.codec.ShapeGroup;
 public class ElementRendererTest {
 
     private static ScaleMapper newCanvas() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
-        return canvas;
+        return AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
     }
 
     private static PageLayoutOptions box(int displayType) {
@@ -261,17 +258,23 @@ public class ElementRendererTest {
     /** Part 10 with part 01: a rectangle's text under the slant-up preset warp is drawn skewed. */
     @Test
     public void slantUpWarpSkewsTheText() {
-        ShapeList list = newShapeList();
-        DrawingShape shape = new AutoShape(list, 1);
-        shape.setPosition(0, 0, 2, 3, 50, 100);
-        list.registerShape(shape);
-        shape.getStyledText().setText("Slant");
+        DrawingShape shape = textShape("Slant");
         shape.getStyledText().getFormatState().ensureFillSettings().code = 172;
         ScaleMapper canvas = painted(shape);
         // the text is drawn through the skew (cos a, -sin a, 0, 1 / cos a): its axes are no longer
         // at right angles, as a turn and a scale alone would leave them
-        float[] m = skew(canvas.getShapeGroup());
+        float[] m = first(canvas.getShapeGroup(), ScaleMapper.Text.class).transform.getMatrix();
         org.junit.Assert.assertNotEquals(0, m[0] * m[2] + m[1] * m[3], 0.1);
+    }
+
+    /** A rectangle (an auto shape) holding the text. */
+    private static DrawingShape textShape(String text) {
+        ShapeList list = newShapeList();
+        DrawingShape shape = new AutoShape(list, 1);
+        shape.setPosition(0, 0, 2, 3, 50, 100);
+        list.registerShape(shape);
+        shape.getStyledText().setText(text);
+        return shape;
     }
 
     /**
@@ -280,14 +283,10 @@ public class ElementRendererTest {
      */
     @Test
     public void shapeTextTakesItsFontsColour() {
-        ShapeList list = newShapeList();
-        DrawingShape shape = new AutoShape(list, 1);
-        shape.setPosition(0, 0, 2, 3, 50, 100);
-        list.registerShape(shape);
-        shape.getStyledText().setText("Red");
+        DrawingShape shape = textShape("Red");
         shape.getStyledText().getCurrentFormat().setColor(new Band(false, Band.INDEXED, 10));
         ScaleMapper canvas = painted(shape);
-        assertEquals(Color.red(), ((Brush) text(canvas.getShapeGroup()).paint).getColor());
+        assertEquals(Color.red(), ((Brush) first(canvas.getShapeGroup(), ScaleMapper.Text.class).paint).getColor());
 
         Annotation2 font = new Annotation2(new Workbook3().getBook(), null, false);
         font.setColor(Color.blue());
@@ -308,28 +307,18 @@ public class ElementRendererTest {
         arrow.ownerDocument.hyperlink = new Hyperlink();
         arrow.ownerDocument.hyperlink.setAddress("http://a.b/c");
         arrow.paint(canvas, false);
-        LabeledShape link = link(canvas.getShapeGroup());
+        LabeledShape link = first(canvas.getShapeGroup(), LabeledShape.class);
         assertEquals("http://a.b/c", link.getLabel());
         assertEquals(arrow.getBounds().getWidth(), link.getShape().getWidth(), 0.001f);
     }
 
-    private static LabeledShape link(ShapeGroup group) {
+    /** The first item of the type under the group, depth first. */
+    private static <T> T first(ShapeGroup group, Class<T> type) {
         for (RenderItem child : group.getChildren()) {
-            LabeledShape l = child instanceof LabeledShape ? (LabeledShape) child
-                    : child instanceof ShapeGroup ? link((ShapeGroup) child) : null;
-            if (l != null) {
-                return l;
-            }
-        }
-        return null;
-    }
-
-    private static ScaleMapper.Text text(ShapeGroup group) {
-        for (RenderItem child : group.getChildren()) {
-            ScaleMapper.Text t = child instanceof ScaleMapper.Text ? (ScaleMapper.Text) child
-                    : child instanceof ShapeGroup ? text((ShapeGroup) child) : null;
-            if (t != null) {
-                return t;
+            T found = type.isInstance(child) ? type.cast(child)
+                    : child instanceof ShapeGroup ? first((ShapeGroup) child, type) : null;
+            if (found != null) {
+                return found;
             }
         }
         return null;
@@ -353,18 +342,6 @@ public class ElementRendererTest {
         box.setTextRotation(45);
         ScaleMapper canvas = newCanvas();
         box.paint(canvas, false);
-        return skew(canvas.getShapeGroup());
-    }
-
-    /** The transform the text was drawn with. */
-    private static float[] skew(ShapeGroup group) {
-        for (RenderItem child : group.getChildren()) {
-            float[] m = child instanceof ScaleMapper.Text ? ((ScaleMapper.Text) child).transform.getMatrix()
-                    : child instanceof ShapeGroup ? skew((ShapeGroup) child) : null;
-            if (m != null) {
-                return m;
-            }
-        }
-        return null;
+        return first(canvas.getShapeGroup(), ScaleMapper.Text.class).transform.getMatrix();
     }
 }

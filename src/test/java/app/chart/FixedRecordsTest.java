@@ -144,6 +144,32 @@ public class FixedRecordsTest {
         assertArrayEquals(new byte[] {2, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0x1D}, record.data);
     }
 
+    /**
+     * A data validation written by the legacy record codec (DV) reads back through the codec's
+     * decode, as Session reads it, with each of its four texts in its place.
+     */
+    @Test
+    public void validationRecordKeepsItsTextsInPlace() {
+        Workbook3 document = new Workbook3();
+        Sheet sheet = new Sheet(document.getBook(), "Data");
+        ExtendedRecord validation = new ExtendedRecord(document.getBook());
+        validation.setValidationType(1);
+        validation.setPromptTitle("Enter");
+        validation.setErrorTitle("Wrong");
+        validation.setPrompt("A whole number");
+        validation.setError("Not a whole number");
+        validation.areas.add(RangeBounds2.of(0, 0, 9, 0));
+        ChunkCodec codec = new ChunkCodec(sheet);
+        assertTrue(codec.encode(validation));
+        assertTrue(codec.appendEntries());
+
+        ExtendedRecord read = new ChunkCodec(sheet).decode(codec.data);
+        assertEquals("Enter", read.getLeftText());
+        assertEquals("Wrong", read.getCenterText());
+        assertEquals("A whole number", read.getRightText());
+        assertEquals("Not a whole number", read.getExtraText());
+    }
+
     @Test
     public void revisionLogHeaderRepeatsTheIdWithoutAPreviousOne() {
         RevisionList log = new RevisionList(new Workbook3());

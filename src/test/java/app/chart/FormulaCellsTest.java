@@ -8,19 +8,36 @@ import org.junit.Test;
 /** Job: a formula on a sheet calculates from the values stored in the cells it references. */
 public class FormulaCellsTest {
 
-    private final Workbook3 document = new Workbook3();
-    private final Sheet sheet = new Sheet(document.getBook(), "S1");
+    private final Sheet sheet = sheet(new Workbook3());
 
-    public FormulaCellsTest() {
+    /** The book's first sheet, S1. */
+    static Sheet sheet(Workbook3 document) {
+        Sheet sheet = new Sheet(document.getBook(), "S1");
         document.getBook().sheets.add(sheet);
+        return sheet;
+    }
+
+    /** The formula's tokens as it stands at row, column of the book's first sheet. */
+    static byte[] compile(Workbook4 book, String formula, int row, int column) {
+        return new FormulaParser(book).compile(new ParseContext(book, 0, false), formula, row, column);
+    }
+
+    /** The formula put in the sheet's cell at row, column. */
+    static PortKey formulaCell(Sheet sheet, int row, int column, String formula) {
+        PortKey port = new PortKey(row, column, compile(sheet.getBook(), formula, row, column));
+        sheet.getWorksheet().getOrCreateCell(row, column).setValue(port);
+        return port;
+    }
+
+    /** The formula calculated as it stands in A6 of the sheet. */
+    static Object calculate(Sheet sheet, String formula) {
+        PortKey cell = new PortKey(5, 0, compile(sheet.getBook(), formula, 5, 0));
+        new CellCalc(sheet, 0, null).evaluate(cell);
+        return cell.result;
     }
 
     private Object calculate(String formula) {
-        byte[] tokens = new FormulaParser(document.getBook())
-                .compile(new ParseContext(document.getBook(), 0, false), formula, 5, 0);
-        PortKey cell = new PortKey(5, 0, tokens);
-        new CellCalc(sheet, 0, null).evaluate(cell);
-        return cell.result;
+        return calculate(sheet, formula);
     }
 
     @Test

@@ -11,14 +11,8 @@ import org.junit.Test;
  */
 public class FormulaFunctions2Test {
 
-    private final Workbook3 document = new Workbook3();
-    private final Sheet sheet = new Sheet(document.getBook(), "S1");
-    private final CellCalc calc;
-
-    public FormulaFunctions2Test() {
-        document.getBook().sheets.add(sheet);
-        calc = new CellCalc(sheet, 0, null);
-    }
+    private final Sheet sheet = FormulaCellsTest.sheet(new Workbook3());
+    private final CellCalc calc = new CellCalc(sheet, 0, null);
 
     private static NodeView array(double[]... rows) {
         return new ArrayValue(ArgEvaluator.toNodeArray(rows));
@@ -99,9 +93,7 @@ public class FormulaFunctions2Test {
     }
 
     private NodeView formula(String text) {
-        byte[] tokens = new FormulaParser(document.getBook())
-                .compile(new ParseContext(document.getBook(), 0, false), text, 9, 4);
-        PortKey cell = new PortKey(9, 4, tokens);
+        PortKey cell = new PortKey(9, 4, FormulaCellsTest.compile(sheet.getBook(), text, 9, 4));
         calc.evaluate(cell);
         return (NodeView) cell.result;
     }

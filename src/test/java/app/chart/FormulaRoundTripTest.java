@@ -25,7 +25,8 @@ public class FormulaRoundTripTest {
         // 4-byte length 11, int 1, int 2, int 3, '*', '+', then an empty extra block
         assertArrayEquals(new byte[] {11, 0, 0, 0, 0x1E, 1, 0, 0x1E, 2, 0, 0x1E, 3, 0, 5, 3, 0, 0, 0, 0}, bytes);
         assertEquals("=1+2*3", render(document, bytes));
-        for (String formula : new String[] {"=SUM(A1:B2,3)", "=IF($A$1>0,\"yes\",\"no\")", "=(1+2)*3"}) {
+        // An integer token holds 0 to 65535 (40000 is no negative number).
+        for (String formula : new String[] {"=SUM(A1:B2,3)", "=IF($A$1>0,\"yes\",\"no\")", "=(1+2)*3", "=40000*2"}) {
             assertEquals(formula, render(document, compile(document, new ParseContext((Workbook4) null, 0, false), formula)));
         }
     }

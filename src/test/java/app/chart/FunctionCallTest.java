@@ -10,20 +10,15 @@ import org.junit.Test;
 public class FunctionCallTest {
 
     private final Workbook3 document = new Workbook3();
-    private final Sheet sheet = new Sheet(document.getBook(), "S1");
+    private final Sheet sheet = FormulaCellsTest.sheet(document);
 
     public FunctionCallTest() {
-        document.getBook().sheets.add(sheet);
         sheet.getWorksheet().getOrCreateCell(0, 0).setValue((Object) 1.234);
         sheet.getWorksheet().getOrCreateCell(1, 0).setValue("ab");
     }
 
     private Object calculate(String formula) {
-        byte[] tokens = new FormulaParser(document.getBook())
-                .compile(new ParseContext(document.getBook(), 0, false), formula, 5, 0);
-        PortKey cell = new PortKey(5, 0, tokens);
-        new CellCalc(sheet, 0, null).evaluate(cell);
-        return cell.result;
+        return FormulaCellsTest.calculate(sheet, formula);
     }
 
     @Test
@@ -163,10 +158,7 @@ public class FunctionCallTest {
     }
 
     private PortKey formulaCell(int row, int column, String formula) {
-        PortKey port = new PortKey(row, column, new FormulaParser(document.getBook())
-                .compile(new ParseContext(document.getBook(), 0, false), formula, row, column));
-        sheet.getWorksheet().getOrCreateCell(row, column).setValue(port);
-        return port;
+        return FormulaCellsTest.formulaCell(sheet, row, column, formula);
     }
 
     /**
@@ -195,8 +187,7 @@ public class FunctionCallTest {
      * the extern sheet entry, calculated.
      */
     private Object calculateOnSheet(String formula, int extern) {
-        byte[] local = new FormulaParser(document.getBook())
-                .compile(new ParseContext(document.getBook(), 0, false), formula, 5, 0);
+        byte[] local = FormulaCellsTest.compile(document.getBook(), formula, 5, 0);
         int at = 4;
         while (local[at] != 0x44 && local[at] != 0x45) {
             at++;
@@ -240,10 +231,7 @@ public class FunctionCallTest {
         Worksheet cells = sheet.getWorksheet();
         cells.getOrCreateCell(1, 0).setValue((Object) 4.0);
         cells.getOrCreateCell(2, 0).setValue((Object) 10.0);
-        byte[] tokens = new FormulaParser(document.getBook())
-                .compile(new ParseContext(document.getBook(), 0, false), "=SUBTOTAL(9,A1:A2)", 3, 0);
-        PortKey inner = new PortKey(3, 0, tokens);
-        cells.getOrCreateCell(3, 0).setValue(inner);
+        PortKey inner = formulaCell(3, 0, "=SUBTOTAL(9,A1:A2)");
         new CellCalc(sheet, 0, null).evaluate(inner);
         assertEquals(15.234, ((NumberValue) calculate("=SUBTOTAL(9,A1:A4)")).getValue(), 1e-12);
         cells.getCells().getRow(2, true, false, false).setHiddenRow(true);
@@ -259,20 +247,12 @@ public class FunctionCallTest {
     @Test
     public void bookRunCalculatesEveryFormulaAndHandsCallsToItsSink() {
         Worksheet cells = sheet.getWorksheet();
-        byte[] sum = new FormulaParser(document.getBook())
-                .compile(new ParseContext(document.getBook(), 0, false), "=A1+1", 2, 0);
-        PortKey plus = new PortKey(2, 0, sum);
-        cells.getOrCreateCell(2, 0).setValue(plus);
-        byte[] link = new FormulaParser(document.getBook())
-                .compile(new ParseContext(document.getBook(), 0, false), "=HYPERLINK(\"http://a.b\",A2)", 3, 0);
-        PortKey hyperlink = new PortKey(3, 0, link);
-        cells.getOrCreateCell(3, 0).setValue(hyperlink);
+        PortKey plus = formulaCell(2, 0, "=A1+1");
+        PortKey hyperlink = formulaCell(3, 0, "=HYPERLINK(\"http://a.b\",A2)");
         new CellCalc(sheet, 0, null).evaluate(plus);
         cells.getOrCreateCell(0, 0).setValue((Object) 5.0);
         // a formula replaced by a value leaves the run
-        byte[] gone = new FormulaParser(document.getBook())
-                .compile(new ParseContext(document.getBook(), 0, false), "=HYPERLINK(\"x\")", 4, 0);
-        cells.getOrCreateCell(4, 0).setValue(new PortKey(4, 0, gone));
+        formulaCell(4, 0, "=HYPERLINK(\"x\")");
         cells.getOrCreateCell(4, 0).setValue((Object) 7.0);
 
         StringBuilder seen = new StringBuilder();

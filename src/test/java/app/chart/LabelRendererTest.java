@@ -16,9 +16,7 @@ public class LabelRendererTest {
     /** Part 12 J6: rich text wraps at the frame's width and each line is centred in it. */
     @Test
     public void wrapsAndCentresRichTextInItsFrame() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
         TextRunList runs = new TextRunList();
         runs.addItem("Hello wide world", ShapeFactory.defaultFont, null, new Insets(), 0);
         LayoutStyle centred = new LayoutStyle();

@@ -24,9 +24,7 @@ public class LineRendererTest {
      */
     @Test
     public void drawsOffsetCopiesOfTheTextPath() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
         LineRenderer effect = new LineRenderer();
         effect.setup(Color.red(), Color.blue(), 2, 3, 3);
         FontProportions family = new FontProportions("SansSerif");

@@ -19,9 +19,7 @@ public class ListOpsTest {
 
     /** A 533 x 400 chart of the type without legend, one series of the values on the primary axes. */
     private AutoFitTextItem chart(int type, double... values) {
-        canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 533, 400,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+        canvas = AbstractGraphicsCanvasTest.canvasInPoints(533, 400);
         AutoFitTextItem chart = new AutoFitTextItem();
         chart.setCanvas(canvas);
         chart.setShapeType(type);

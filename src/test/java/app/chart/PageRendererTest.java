@@ -36,9 +36,7 @@ public class PageRendererTest {
      */
     @Test
     public void paintsTheNodesOwnGeometry() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
         ChartSettings path = new ChartSettings();
         path.setTimeEnd(100);
         path.setTimeStart(50);

@@ -29,9 +29,7 @@ public class PieLabelLayoutTest {
     }
 
     private static AutoFitTextItem chart() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 533, 400,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(533, 400);
         AutoFitTextItem chart = new AutoFitTextItem();
         chart.setCanvas(canvas);
         return chart;

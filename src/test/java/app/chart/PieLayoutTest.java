@@ -22,9 +22,7 @@ public class PieLayoutTest {
      */
     @Test
     public void placesRadarPointsClockwiseFromTheTop() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 480, 288,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(480, 288);
         ChartModel chart = new ChartModel();
         chart.setGraphics(canvas);
         RenderOptions series = new RenderOptions(chart, chart.getBorderBar(), 57);

@@ -44,10 +44,7 @@ public class PieSeriesTest {
     }
 
     static ScaleMapper newCanvas() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
-        return canvas;
+        return AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
     }
 
     /** Draws the pie and returns everything drawn. */

@@ -19,9 +19,7 @@ import app.image.codec.ShapeGroup;
 public class PresetShapePainterTest {
 
     private static List<RenderItem> paint(Label label) {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
         new PresetShapePainter(canvas, label, new Rect(100, 100, 100, 50)).paint();
         return ((ShapeGroup) ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0)).getChildren().get(0)).getChildren();
     }

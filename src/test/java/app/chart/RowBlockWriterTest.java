@@ -16,21 +16,16 @@ import org.junit.Test;
 public class RowBlockWriterTest {
 
     private final Workbook3 document = new Workbook3();
-    private final Sheet sheet = new Sheet(document.getBook(), "S1");
+    private final Sheet sheet = FormulaCellsTest.sheet(document);
 
     public RowBlockWriterTest() {
-        document.getBook().sheets.add(sheet);
         Worksheet cells = sheet.getWorksheet();
         cells.getOrCreateCell(0, 0).setValue((Object) 1.0);
         cells.getOrCreateCell(0, 1).setValue((Object) 1.5);
         cells.getOrCreateCell(0, 2).setValue("abc");
         cells.getOrCreateCell(1, 0).setValue((Object) Boolean.TRUE);
         cells.getOrCreateCell(1, 1).setValue((Object) 123456789.123);
-        byte[] tokens = new FormulaParser(document.getBook())
-                .compile(new ParseContext(document.getBook(), 0, false), "=A1+1", 2, 2);
-        PortKey port = new PortKey(2, 2, tokens);
-        cells.getOrCreateCell(2, 2).setValue(port);
-        new CellCalc(sheet, 0, null).evaluate(port);
+        new CellCalc(sheet, 0, null).evaluate(FormulaCellsTest.formulaCell(sheet, 2, 2, "=A1+1"));
     }
 
     private byte[] write(SheetPathCursor stored) {
@@ -89,11 +84,7 @@ public class RowBlockWriterTest {
     /** A formula with a text result is followed by a STRING record holding the text. */
     @Test
     public void textResultsFollowTheirFormula() {
-        byte[] tokens = new FormulaParser(document.getBook())
-                .compile(new ParseContext(document.getBook(), 0, false), "=\"a\"&\"b\"", 5, 0);
-        PortKey port = new PortKey(5, 0, tokens);
-        sheet.getWorksheet().getOrCreateCell(5, 0).setValue(port);
-        new CellCalc(sheet, 0, null).evaluate(port);
+        new CellCalc(sheet, 0, null).evaluate(FormulaCellsTest.formulaCell(sheet, 5, 0, "=\"a\"&\"b\""));
         List<int[]> records = records(write(null));
         int formula = -1;
         for (int i = 0; i < records.size(); i++) {

@@ -78,6 +78,18 @@ public class SessionTest {
         return concat(head, sheet.toByteArray());
     }
 
+    /** A scenario with one changing cell. */
+    static Scenario scenario(String name, int row, int column, String text) {
+        Scenario scenario = new Scenario();
+        scenario.name = name;
+        TextPosition cell = new TextPosition();
+        cell.row = row;
+        cell.column = column;
+        cell.text = text;
+        scenario.getPositions().add(cell);
+        return scenario;
+    }
+
     private static Sheet read(byte[] file) throws Exception {
         Workbook3 document = new Workbook3();
         new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(file));
@@ -277,6 +289,31 @@ public class SessionTest {
         assertEquals(6.0, ((NumberValue) formula.result).getValue(), 0.0);
     }
 
+    /**
+     * An add-in function read from a book (its supporting link marked 0x3A01 and its extern name,
+     * as POI writes them) sits in an add-in book (type 2, not the "\0"-path link 5) and renders
+     * back by name.
+     */
+    @Test
+    public void readAddInFunctionRendersBackByName() throws Exception {
+        org.apache.poi.hssf.usermodel.HSSFWorkbook written = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+        written.createSheet("Data").createRow(0).createCell(0).setCellFormula("EOMONTH(A1,1)");
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        written.write(file);
+        byte[] stream = new org.apache.poi.poifs.filesystem.POIFSFileSystem(new java.io.ByteArrayInputStream(file.toByteArray()))
+                .getRoot().createDocumentInputStream("Workbook").readAllBytes();
+        Workbook3 document = new Workbook3();
+        document.setFileFormat(5);
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(stream));
+        ExternalSheetTable books = document.getBook().getExternalBooks();
+        assertEquals(2, books.getCount());
+        assertTrue(books.get(1).isAddIn());
+        document.setAlternate(true);
+        FormulaRenderer renderer = new FormulaRenderer(document, 0);
+        renderer.setBytes(((PortKey) document.getBook().get(0).getWorksheet().getCell(0, 0).getValue()).tokens, 0, -1);
+        assertEquals("=EOMONTH(A1,1)", renderer.toFormulaString());
+    }
+
     private static byte[] number(int row, int column, double value) {
         byte[] body = concat(le(row, column, 15), new byte[8]);
         long bits = Double.doubleToLongBits(value);
@@ -460,6 +497,31 @@ public class SessionTest {
         for (int side : new int[] {2, 4, 8, 16}) {
             assertEquals(left, format.getBorders().getSide(side).color.getValue());
         }
+    }
+
+    /**
+     * A format's font height (twentieths of a point in its font block) is read in points, the size
+     * the font is drawn at: a conditional format rule's (CF) and a pivot format's (DXF).
+     */
+    @Test
+    public void formatFontHeightsAreReadInPoints() throws Exception {
+        org.apache.poi.hssf.record.cf.FontFormatting font = new org.apache.poi.hssf.record.cf.FontFormatting();
+        font.setFontHeight(240);
+        byte[] dxf = concat(new byte[] {0, 0, 0, 0x04}, new byte[2], font.getRawRecord());
+        byte[] formula = {0x1E, 5, 0};
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x01B0, concat(le(1, 1 << 1, 0, 9, 0, 0, 1, 0, 9, 0, 0)));
+        record(records, 0x01B1, concat(new byte[] {1, 5}, le(formula.length, 0), dxf, formula));
+        record(records, 0x00B0, concat(le(2, 10, 1, 4, 3, 4, 2, 0), new byte[24], le(1, 1),
+                new byte[] {0, 'P', 0, 'D'}));
+        record(records, 0x00F1, le(1, -1, -1, -1, 0, 0, 0, 0, 0, -1, -1, -1));
+        record(records, 0x00FB, le(0, 0));
+        record(records, 0x00F0, le(0, 0, 0, 0));
+        record(records, 0x00F4, dxf);
+        Sheet sheet = read(book(records.toByteArray()));
+        Annotation2 ruleFont = sheet.getConditionalFormats().get(0).getEntry(0).getStyle().getFont();
+        assertEquals(12.0f, TextRuns.createFont("x", ruleFont).getSize(), 0.0f);
+        assertEquals(12.0, sheet.getBook().getDifferentialFormats().get(0).getFont().getFontSize(), 0.0);
     }
 
     /**
@@ -651,6 +713,30 @@ public class SessionTest {
         Request condition = rule.getEntry(0);
         assertEquals(2, condition.operator);
         assertEquals(1, condition.getStyle().getFillPattern());
+    }
+
+    /**
+     * A CF12 rule (after its CONDFMT12) takes its type from byte 12 and its comparison from byte 13
+     * (POI's CFRule12Record): cell-value rules "greater than 5" and "not between 5 and 9".
+     */
+    @Test
+    public void readsExtendedConditionalFormatRulesWithTheirOperators() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x0879, concat(new byte[12], le(2, 1 << 1), new byte[8], le(1, 0, 9, 0, 0)));
+        byte[] five = {0x1E, 5, 0};
+        byte[] nine = {0x1E, 9, 0};
+        record(records, 0x087A, concat(new byte[12], new byte[] {1, 5}, le(3, 0), new byte[6], five,
+                le(0), new byte[] {0}, le(1, 0), new byte[17]));
+        record(records, 0x087A, concat(new byte[12], new byte[] {1, 2}, le(3, 3), new byte[6], five, nine,
+                le(0), new byte[] {0}, le(2, 0), new byte[17]));
+        Sheet sheet = read(book(records.toByteArray()));
+        ConditionalRule format = sheet.getConditionalFormats().get(0);
+        Request greater = format.getEntry(0);
+        assertEquals(0, greater.getKind());
+        assertEquals(2, greater.operator);
+        Request notBetween = format.getEntry(1);
+        assertEquals(0, notBetween.getKind());
+        assertEquals(7, notBetween.operator);
     }
 
     /** A hyperlink record (a URL with a display text) and its tooltip record reach the sheet's links. */
@@ -849,14 +935,8 @@ public class SessionTest {
     @Test
     public void scenarioReadsBackItsLockedAndHiddenFlags() throws Exception {
         Segment written = new Segment();
-        Scenario scenario = new Scenario();
-        scenario.name = "Best";
+        Scenario scenario = scenario("Best", 1, 2, "5");
         scenario.setLocked(true);
-        TextPosition cell = new TextPosition();
-        cell.row = 1;
-        cell.column = 2;
-        cell.text = "5";
-        scenario.getPositions().add(cell);
         written.scenarios.add(scenario);
         BufferedByteStream out = new BufferedByteStream();
         new SubtableRecord(written).write(new RecordVisitor(out));

@@ -62,10 +62,7 @@ public class ShapeOutlinesTest {
     }
 
     private static ScaleMapper newCanvas() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
-        return canvas;
+        return AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
     }
 
     private static PageLayoutOptions paintedBox(int direction) {

@@ -14,21 +14,25 @@ import app.image.codec.ShapeGroup;
 
 public class ShapeRendererTest {
 
-    /** Part 04 J1: a rectangle node paints its fill, then its outline, then its text inside. */
-    @Test
-    public void paintsFillOutlineAndTextOfAShape() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+    /** A rectangle node (shape code 1) at 10, 20 of the size, with the text "Hi" and no margins of its own. */
+    static ShapeNode2 textNode(float width, float height) {
         ShapeNode2 node = new ShapeNode2(30);
         node.setShapeCode(1);
         node.setPosX(10);
         node.setPosY(20);
-        node.setWidth(100);
-        node.setHeight(50);
+        node.setWidth(width);
+        node.setHeight(height);
         node.setText("Hi");
-        // The text margins, as NodeConverter gives an auto-margin shape.
         node.setPathHelper(new Bounds3());
+        return node;
+    }
+
+    /** Part 04 J1: a rectangle node paints its fill, then its outline, then its text inside. */
+    @Test
+    public void paintsFillOutlineAndTextOfAShape() {
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
+        // The text margins (none of its own), as NodeConverter gives an auto-margin shape.
+        ShapeNode2 node = textNode(100, 50);
         node.getChildHelper().setColor(Color.red());
         node.getSpacingHelper().setColor(Color.blue());
         node.getSpacingHelper().setWidth(2);
@@ -60,9 +64,7 @@ public class ShapeRendererTest {
      */
     @Test
     public void curvedConnectorWithoutAdjustValuesRunsThroughTheCentre() {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 400, 300,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
         ShapeNode2 node = new ShapeNode2(30);
         node.setShapeCode(40);
         node.pattern = new ItemList12();

@@ -64,6 +64,17 @@ public class SheetWriter2Test {
         return document;
     }
 
+    /** A rule of the kind in a new conditional format over the area, added to the sheet. */
+    private static Request addRule(Sheet sheet, RangeBounds2 area, int kind) {
+        ConditionalRule format = new ConditionalRule(sheet.getConditionalFormats());
+        format.areas.add(area);
+        Request rule = new Request(format);
+        rule.setKind(kind);
+        format.add(rule);
+        sheet.getConditionalFormats().add(format);
+        return rule;
+    }
+
     /** A legacy book's page setup, as Session reads it, is the one the binary sheet writer writes. */
     @Test
     public void legacyReadPageSetupIsWrittenBack() throws Exception {
@@ -279,16 +290,11 @@ public class SheetWriter2Test {
     public void conditionalFormatsAndValidationsReadBack() {
         Workbook3 document = styledBook();
         Sheet sheet = dataSheet(document);
-        ConditionalRule format = new ConditionalRule(sheet.getConditionalFormats());
-        format.areas.add(RangeBounds2.of(1, 0, 9, 2));
-        Request rule = new Request(format);
-        rule.setKind(0);
+        Request rule = addRule(sheet, RangeBounds2.of(1, 0, 9, 2), 0);
         rule.setOperator(2);
         rule.setPriority(3);
         rule.setStopIfTrue(true);
         rule.setFormula1(new byte[] {2, 0, 0, 0, 0x1E, 5, 0, 0, 0, 0});
-        format.add(rule);
-        sheet.getConditionalFormats().add(format);
         ExtendedRecord validation = new ExtendedRecord(sheet.getValidations());
         validation.areas.add(RangeBounds2.of(4, 1, 6, 1));
         validation.setValidationType(1);
@@ -316,10 +322,7 @@ public class SheetWriter2Test {
     public void colorScaleReadsBack() {
         Workbook3 document = styledBook();
         Sheet sheet = dataSheet(document);
-        ConditionalRule format = new ConditionalRule(sheet.getConditionalFormats());
-        format.areas.add(RangeBounds2.of(0, 0, 5, 0));
-        Request rule = new Request(format);
-        rule.setKind(2);
+        Request rule = addRule(sheet, RangeBounds2.of(0, 0, 5, 0), 2);
         ColorScale scale = new ColorScale(document, rule);
         scale.minValue = new ValueItem(rule, 1, 0);
         scale.midValue = new ValueItem(rule, 4, 50);
@@ -328,8 +331,6 @@ public class SheetWriter2Test {
         scale.setMidColor(new Band(false, 2, 0xFFFF00));
         scale.setMaxColor(new Band(false, 2, 0x00FF00));
         rule.setColorScale(scale);
-        format.add(rule);
-        sheet.getConditionalFormats().add(format);
 
         Request read = ((ConditionalRule) read(write(document, sheet), document).getConditionalFormats().get(0)).getRule(0);
         assertEquals(2, read.getKind());
@@ -347,10 +348,7 @@ public class SheetWriter2Test {
     public void dataBarReadsBack() {
         Workbook3 document = styledBook();
         Sheet sheet = dataSheet(document);
-        ConditionalRule format = new ConditionalRule(sheet.getConditionalFormats());
-        format.areas.add(RangeBounds2.of(0, 1, 5, 1));
-        Request rule = new Request(format);
-        rule.setKind(3);
+        Request rule = addRule(sheet, RangeBounds2.of(0, 1, 5, 1), 3);
         DataBar bar = new DataBar(document, rule);
         bar.setMinLength(5);
         bar.setMaxLength(80);
@@ -358,8 +356,6 @@ public class SheetWriter2Test {
         bar.maxValue = new ValueItem(rule, 4, 90);
         bar.setColor(new Band(false, 2, 0x638EC6));
         rule.setDataBar(bar);
-        format.add(rule);
-        sheet.getConditionalFormats().add(format);
 
         Request read = ((ConditionalRule) read(write(document, sheet), document).getConditionalFormats().get(0)).getRule(0);
         assertEquals(3, read.getKind());
@@ -480,14 +476,8 @@ public class SheetWriter2Test {
         range.setName("Inputs");
         range.areas.add(RangeBounds2.of(1, 1, 4, 2));
         sheet.getProtectedRanges().add(range);
-        Scenario scenario = new Scenario();
-        scenario.name = "Best case";
+        Scenario scenario = SessionTest.scenario("Best case", 3, 2, "120");
         scenario.setHidden(true);
-        TextPosition cell = new TextPosition();
-        cell.row = 3;
-        cell.column = 2;
-        cell.text = "120";
-        scenario.getPositions().add(cell);
         sheet.getSegment().scenarios.add(scenario);
         sheet.getSegment().lastIndex = 1;
 

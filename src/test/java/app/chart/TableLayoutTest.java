@@ -24,9 +24,7 @@ public class TableLayoutTest {
 
     /** Renders a pie of 1 and 3, with or without its legend, and counts what is drawn. */
     private static int drawn(boolean legend) {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, 533, 400,
-                ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
+        ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(533, 400);
         AutoFitTextItem chart = new AutoFitTextItem();
         chart.setCanvas(canvas);
         chart.setShapeType(44);

@@ -1,6 +1,5 @@
 package app.image.codec;
 
-import app.chart.Color;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.Size2;
@@ -11,32 +10,11 @@ import java.nio.charset.StandardCharsets;
 /**
  * Reads the fields of enhanced metafile records, little-endian, from a stream: 32-bit points,
  * rectangles (left, top, right, bottom) and sizes, 16-bit point lists, transforms and UTF-16 text.
+ * The bytes, words, double words and colours are read as the metafile RecordReader reads them.
  */
-public class EmfReader {
-    private final BufferedByteStream stream;
-
+public class EmfReader extends RecordReader {
     public EmfReader(BufferedByteStream stream) {
-        this.stream = stream;
-    }
-
-    public BufferedByteStream getStream() {
-        return stream;
-    }
-
-    public byte readByte() {
-        int b = stream.read();
-        if (b < 0) {
-            throw new IllegalStateException("record ends early");
-        }
-        return (byte) b;
-    }
-
-    public short readShort() {
-        return (short) (readByte() & 0xFF | (readByte() & 0xFF) << 8);
-    }
-
-    public int readInt() {
-        return readShort() & 0xFFFF | readShort() << 16;
+        super(stream);
     }
 
     public long readUnsignedInt() {
@@ -48,15 +26,7 @@ public class EmfReader {
     }
 
     public void skip(int count) {
-        stream.seek(stream.getPosition() + count);
-    }
-
-    public byte[] readBytes(int count) {
-        byte[] bytes = new byte[count];
-        for (int i = 0; i < count; i++) {
-            bytes[i] = readByte();
-        }
-        return bytes;
+        getStream().seek(getStream().getPosition() + count);
     }
 
     public int[] readUnsignedBytes(int count) {
@@ -67,13 +37,7 @@ public class EmfReader {
         return bytes;
     }
 
-    /** A COLORREF: red, green, blue and a reserved byte. */
-    public Color readColor() {
-        int r = readByte() & 0xFF, g = readByte() & 0xFF, b = readByte() & 0xFF;
-        readByte();
-        return Color.fromRgb(r, g, b);
-    }
-
+    @Override
     public Point readPoint() {
         int x = readInt();
         return new Point(x, readInt());
@@ -84,12 +48,14 @@ public class EmfReader {
         return new Point(x, readShort());
     }
 
+    @Override
     public Size2 readSize() {
         int width = readInt();
         return new Size2(width, readInt());
     }
 
     /** A RECTL: left, top, right, bottom. */
+    @Override
     public Rect readRect() {
         int left = readInt(), top = readInt(), right = readInt(), bottom = readInt();
         return Rect.fromBounds(left, top, right, bottom);
@@ -102,11 +68,7 @@ public class EmfReader {
 
     /** count characters of UTF-16LE text. */
     public String readString(int count) {
-        byte[] bytes = new byte[count * 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = readByte();
-        }
-        return new String(bytes, StandardCharsets.UTF_16LE);
+        return new String(readBytes(count * 2), StandardCharsets.UTF_16LE);
     }
 
     public Point[] readPoints(int count) {
