@@ -75,7 +75,6 @@ public class Attributes {
     private boolean marked;
     private boolean merged;
     private String name;
-    private boolean noSubtotal;
     private Integer ordinal;
     private boolean outline;
     private boolean outlineCollapsed;
@@ -97,7 +96,6 @@ public class Attributes {
     private int styleIndex;
     private boolean subtotal;
     private boolean subtotalAtTop;
-    private boolean subtotals;
     private boolean tabular;
     private boolean thickBottom;
     private boolean thickTop;
@@ -316,12 +314,17 @@ public class Attributes {
         return (mask.bits & a0) != 0;
     }
 
+    /** The field shows no subtotal (no bit of its mask): the layout lays out no subtotal line. */
     boolean hasNoSubtotal() {
-        return noSubtotal;
+        return mask.bits == 0;
     }
 
+    /**
+     * A blank line follows each of the field's items (the layout's kind 14 line, a line without
+     * values): the report formats' layout flag, hasBlankLine.
+     */
     boolean hasSubtotals() {
-        return subtotals;
+        return hasBlankLine();
     }
 
     boolean isActive() {

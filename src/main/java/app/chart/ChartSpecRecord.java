@@ -15,7 +15,7 @@ class ChartSpecRecord extends RecordBase2 {
         data[1] = (byte) (scale >> 8);
         data[2] = 1;
         int type = group.getChartType();
-        if (ChartTypes.isIndexedType(type)) {
+        if (ChartTypes.isIndexedType(type) || ChartTypes.isIndexedVariant(type)) {
             data[4] = 1;
         }
         if (group.hasShadow()) {

@@ -32,7 +32,6 @@ public class ColumnInfo {
     private boolean doubleFlag;
     private boolean external;
     private boolean formatted;
-    private boolean fraction;
     private int index;
     private boolean indexed;
     private boolean integer;
@@ -80,8 +79,9 @@ public class ColumnInfo {
         return doubleFlag;
     }
 
+    /** The field holds dates (the store hasDate reads). */
     boolean hasFraction() {
-        return fraction;
+        return date;
     }
 
     boolean hasInteger() {
@@ -133,8 +133,12 @@ public class ColumnInfo {
         doubleFlag = a0;
     }
 
+    /**
+     * Marks the field as holding dates: the date branch of PivotTable2's value typing sets it
+     * once, as `if (!hasText()) setText(true)` does for text, so it is hasDate's store.
+     */
     void setFraction(boolean a0) {
-        fraction = a0;
+        date = a0;
     }
 
     void setIntegerFlag(boolean a0) {

@@ -93,6 +93,8 @@ class CrosstabStyler {
      * subtitle merges.
      */
     static int DEFAULT_AGGREGATE_CODE = 50;
+    private CodingUnit primaryArea;
+    private CodingUnit secondaryArea;
     private ArrayList pendingEdits;
 
     /**

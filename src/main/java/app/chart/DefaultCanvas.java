@@ -1,14 +1,13 @@
 package app.chart;
 
-import java.awt.Font;
 import java.awt.font.FontRenderContext;
-import java.awt.geom.Rectangle2D;
 
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 import app.chart.common.util.geom.Size2;
 import app.chart.compat.system.drawing.drawing2d.AffineTransform;
 import app.chart.core.common.drawing.TextStyle;
+import app.chart.graphics.core.draw.TextMeasurer;
 import app.image.codec.ClipRegion;
 import app.viewer.core.document.model.shape.Dash;
 
@@ -95,34 +94,7 @@ class DefaultCanvas implements Canvas2 {
      * wrapping, at the last space that keeps a line within the width.
      */
     private static Size2 measure(String text, Dash font, float width, TextStyle style) {
-        Font awt = font.getFont();
-        float lineHeight = awt.getLineMetrics("Xg", CONTEXT).getHeight();
         boolean wrap = style == null || (style.getFormatFlags() & TextStyle.NO_WRAP) == 0;
-        float maxWidth = 0;
-        int lines = 0;
-        for (String paragraph : (text == null ? "" : text).split("\n", -1)) {
-            String rest = paragraph;
-            do {
-                String line = rest;
-                if (wrap && width(awt, line) > width) {
-                    int cut = line.lastIndexOf(' ');
-                    while (cut > 0 && width(awt, line.substring(0, cut)) > width) {
-                        cut = line.lastIndexOf(' ', cut - 1);
-                    }
-                    if (cut > 0) {
-                        line = line.substring(0, cut);
-                    }
-                }
-                maxWidth = Math.max(maxWidth, width(awt, line));
-                lines++;
-                rest = rest.substring(line.length()).stripLeading();
-            } while (!rest.isEmpty());
-        }
-        return new Size2(maxWidth, lines * lineHeight);
-    }
-
-    private static float width(Font font, String text) {
-        Rectangle2D bounds = font.getStringBounds(text, CONTEXT);
-        return (float) bounds.getWidth();
+        return TextMeasurer.measureLines(text, font, wrap ? width : Float.POSITIVE_INFINITY);
     }
 }

@@ -128,7 +128,7 @@ class FontStreamParser {
         PACKET_PROPERTIES[44] = new int[] {36};
     }
 
-    private static void markPacketProperties(TableStyleElement format, int type) {
+    static void markPacketProperties(TableStyleElement format, int type) {
         if (type >= 0 && type < PACKET_PROPERTIES.length && PACKET_PROPERTIES[type] != null) {
             for (int property : PACKET_PROPERTIES[type]) {
                 format.markProperty(property);

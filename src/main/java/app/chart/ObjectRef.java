@@ -62,6 +62,10 @@ class ObjectRef extends RecordBase2 {
             setParts(0, 1, null);
         }
         write(out);
+        // A literal title follows its source as a series text, as a trend line's name does.
+        if (title instanceof String) {
+            new SeriesTextRecord((String) title).write(out);
+        }
         writeParsed((byte) 1, series.getNameRef(), objNum, out, 0);
         writeParsed((byte) 2, series.getCategoryRef(), objNum, out, 0);
         writeParsed((byte) 3, series.getValueRef(), objNum, out, 0);

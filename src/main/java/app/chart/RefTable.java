@@ -49,18 +49,7 @@ class RefTable {
     /** The position of the entry; a missing entry is added when add is set, else gives -1. */
     int find(int book, int first, int last, boolean add) {
         int index = indexOf(book, first, last);
-        if (index >= 0 || !add) {
-            return index;
-        }
-        if (count == books.length) {
-            books = Arrays.copyOf(books, count * 2);
-            firstSheets = Arrays.copyOf(firstSheets, count * 2);
-            lastSheets = Arrays.copyOf(lastSheets, count * 2);
-        }
-        books[count] = book;
-        firstSheets[count] = first;
-        lastSheets[count] = last;
-        return count++;
+        return index >= 0 || !add ? index : append(book, first, last);
     }
 
     int findOrAdd(int book, int first, int last, boolean add) {

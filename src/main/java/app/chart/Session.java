@@ -4638,8 +4638,8 @@ class Session {
 				final short recType = ByteReader.readShort(this.recordData, pos + 2);
 				switch (rec) {
 				case 0:
-					pair.format.setHorizontalAlignment(
-							IndexConverter.toHorizontalAlignment(this.recordData[pos + 4] & 0xff));
+					pair.format.setFillPattern(
+							StyleMappings.mapElementIdUpTo18Copy(this.recordData[pos + 4] & 0xff));
 					break;
 				case 1: {
 					final boolean[] holder = { inverse };
@@ -4690,27 +4690,27 @@ class Session {
 					flag = this.recordData[pos + 4] == 1;
 					break;
 				case 15:
-					pair.format.setVerticalAlignment(IndexConverter.toVerticalAlignment(this.recordData[pos + 4]&0xff));
+					pair.format.setHorizontalAlignment(StyleMappings.mapPatternCode(this.recordData[pos + 4]&0xff));
 					break;
 				case 16:
-					pair.format.setTextDirection(IndexConverter.toTextDirection(this.recordData[pos + 4]&0xff));
+					pair.format.setVerticalAlignment(StyleMappings.mapRotationCode(this.recordData[pos + 4]&0xff));
 					break;
 				case 17:
-					pair.format.setReadingOrder(this.recordData[pos + 4]);
+					pair.format.setRotation(this.recordData[pos + 4]);
 					break;
 				case 18:
-					pair.format.setRotation(ByteReader.readShort(this.recordData, pos + 4));
+					pair.format.setIndent(ByteReader.readShort(this.recordData, pos + 4));
 					break;
 				case 19:
 					switch(this.recordData[pos+4]) {
 					case 1:
-						pair.format.setDiagonalStyle(1);
+						pair.format.setReadingOrder(1);
 						break;
 					case 2:	
-						pair.format.setDiagonalStyle(2);
+						pair.format.setReadingOrder(2);
 						break;
 					default:
-						pair.format.setDiagonalStyle(0);
+						pair.format.setReadingOrder(0);
 					}
 					break;
 				case 20:
@@ -4726,11 +4726,11 @@ class Session {
 									true, 0);
 					break;
 				case 25:
-					pair.getFont().setHeight(ByteReader.readShort(this.recordData, pos + 4));
+					pair.getFont().setWeight(ByteReader.readShort(this.recordData, pos + 4));
 					break;
 				case 26:
-					pair.getFont().setWeight(
-							IndexConverter.toWeight(ByteReader
+					pair.getFont().setUnderline(
+							StyleMappings.mapSpanCode(ByteReader
 									.readShort(this.recordData, pos + 4)));
 					break;
 				case 27:
@@ -4760,20 +4760,20 @@ class Session {
 							this.recordData[pos + 4]);
 					break;
 				case 36:
-					pair.getFont().setScheme(
+					pair.getFont().setHeight(
 							ByteReader.readShort(this.recordData,
 									pos + 4));
 					break;
 				case 37:
-					pair.getFont().setUnderline(
-							IndexConverter.toUnderline(this.recordData[pos + 4]));
+					pair.getFont().setScheme(
+							StyleMappings.getVersionName(this.recordData[pos + 4]));
 					break;
 				case 38:
 					pair.format.setFormatString(CryptoHelper
 							.readShortString(this.recordData, pos + 4));
 					break;
 				case 41:
-					pair.format.setIndent(ByteReader.readShort(this.recordData, pos + 4));
+					pair.format.setNumberFormatId(ByteReader.readShort(this.recordData, pos + 4));
 					break;
 				case 43:
 					pair.format.setLocked(this.recordData[pos + 4] != 0);
@@ -4782,19 +4782,26 @@ class Session {
 					pair.format.setHidden(this.recordData[pos + 4] != 0);
 					break;
 				}
+				// the properties the type sets, as the binary reader marks them for the DXF writer
+				FontStreamParser.markPacketProperties(pair.format, rec);
 				pos += recType;
 			}
 
+			// the diagonal (property 10, at merge) once its direction flags (13 up, 14 down) are known
 			if (merge != -1) {
-				if (sizes && pos + 4 < this.recordData.length) {
+				if (sizes && merge + 4 < this.recordData.length) {
 					this.readCellValue(
 							pair.format.getBorders().getBorder(32),
-							this.recordData, pos + 4);
+							this.recordData, merge + 4);
+					pair.format.markProperty(1);
+					pair.format.markProperty(10);
 				}
-				if (flag && pos + 4 < this.recordData.length) {
+				if (flag && merge + 4 < this.recordData.length) {
 					this.readCellValue(
 							pair.format.getBorders().getBorder(16),
-							this.recordData, pos + 4);
+							this.recordData, merge + 4);
+					pair.format.markProperty(1);
+					pair.format.markProperty(9);
 				}
 			}
 		}
@@ -5822,6 +5829,8 @@ class Session {
                 }
             }
             this.workbook.finishFormats();
+            // The cells' format indexes are clamped to the last cell format read (maxLevel).
+            this.maxLevel = this.pendingRecords.size() - 1;
             this.pendingRecords = null;
         }
         readRecordBody(recordStream);
@@ -6673,8 +6682,8 @@ class Session {
       int excelVerticalAlignment = ((d[6] & 0xff & 0x07));
       hasErrors = false;
       s.setHorizontalAlignment(0);
-      s.setHorizontalAlignment(excelVerticalAlignment);
-      if (s.getHorizontalAlignment() != 0) {
+      s.setHorizontalAlignment(StyleMappings.mapPatternCode(excelVerticalAlignment));
+      if (s.getHorizontalAlignment() != 5) {
         s.markProperty(25);
 
         // Mark a non-default value
@@ -6701,7 +6710,7 @@ class Session {
       }
       
       // Bits 4-6 of the byte go to bits 3-5 of the alignment
-      s.setVerticalAlignment((d[6] & 0xff & 0x70) >> 4);
+      s.setVerticalAlignment(StyleMappings.mapRotationCode((d[6] & 0xff & 0x70) >> 4));
 
       return fi;
     }
@@ -7133,7 +7142,6 @@ class Session {
     private boolean reorderConnections;
     private boolean lowGraphicsLevel;
     private int startIndex;
-    private int maxXfIndex = 15;
     private int lastRow = -1;
     private int startRow = -1;
     private int startCol = -1;
@@ -7574,7 +7582,7 @@ class Session {
 
         this.cellFormat.xfIndex = 65535 & ByteReader.readWord(this.recordData, 4);
 
-        if (this.cellFormat.xfIndex > this.maxXfIndex)
+        if (this.cellFormat.xfIndex > 15)
             this.cellFormat.xfIndex = 15;
 
         PortKey formula = null;
@@ -8026,7 +8034,7 @@ class Session {
             if ((mask2 & 128) == 0) {
                 fp.setMergeCells((data[offset2 + 2] & 255 & 32) != 0);
             }
-            if ((mask2 & 2147483648L) != 0) {
+            if ((mask2 & 2147483648L) == 0) {
                 int valueInt11 = (data[offset2 + 2] & 255 & 192) >> 6;
                 if (valueInt11 != 0) {
                     if (valueInt11 != 1) {

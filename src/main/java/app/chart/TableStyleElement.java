@@ -907,14 +907,8 @@ public class TableStyleElement {
         return index;
     }
 
-    /** Which diagonal borders are drawn: 0 none, 1 down, 2 up. */
-    int diagonalStyle;
     /** The text direction (0 by context, 1 left to right, 2 right to left). */
     int textDirection;
-
-    void setDiagonalStyle(int diagonalStyle) {
-        this.diagonalStyle = diagonalStyle;
-    }
 
     void setTextDirection(int textDirection) {
         this.textDirection = textDirection;

@@ -18,10 +18,7 @@ public class BlockedIntListTest {
     public void storesAndIteratesCellsAcrossBlocks() {
         Workbook3 document = new Workbook3();
         document.getSettings().rowTableKind = 1;
-        Workbook4 book = document.getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
-        Worksheet ws = sheet.getWorksheet();
+        Worksheet ws = FormulaCellsTest.sheet(document).getWorksheet();
         assertEquals(BlockedIntList.class, ws.getCellTable().getClass());
 
         for (int i = 0; i < 70; i++) {
@@ -54,10 +51,7 @@ public class BlockedIntListTest {
     public void deletedRowsMoveTheRowsBelowUp() {
         Workbook3 document = new Workbook3();
         document.getSettings().rowTableKind = 1;
-        Workbook4 book = document.getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
-        Worksheet ws = sheet.getWorksheet();
+        Worksheet ws = FormulaCellsTest.sheet(document).getWorksheet();
         for (int i = 0; i < 70; i++) {
             ws.getOrCreateCell(i * 3, 0).setValue(Double.valueOf(i));
         }

@@ -12,9 +12,7 @@ public class CellIteratorTest {
     /** Part 02 J3: the cells of a range are visited row by row, left to right; others are not. */
     @Test
     public void visitsTheCellsOfARange() {
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
+        Sheet sheet = FormulaCellsTest.sheet(new Workbook3());
         Worksheet cells = sheet.getWorksheet();
         cells.getOrCreateCell(0, 0).setValue("a");
         cells.getOrCreateCell(0, 5).setValue("outside");

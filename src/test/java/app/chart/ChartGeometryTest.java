@@ -48,9 +48,7 @@ public class ChartGeometryTest {
         ChartModel chart = new ChartModel();
         chart.setChartType(type);
         chart.setGraphics(canvas);
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
+        Sheet sheet = FormulaCellsTest.sheet(new Workbook3());
         chart.setWorkbook(new Workbook2(sheet));
         return chart;
     }

@@ -90,10 +90,7 @@ public class ChartLayoutTest {
 
     /** A recording canvas of the chart's size, in pixels (ChartModelBuilder.draw's, unscaled). */
     private static ScaleMapper canvas(ChartModel chart) {
-        ScaleMapper canvas = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, chart.getWidth(),
-                chart.getHeight(), ChartType.getDefault(), null, null, null, null);
-        canvas.setPageUnit(3);
-        return canvas;
+        return AbstractGraphicsCanvasTest.canvasInPoints(chart.getWidth(), chart.getHeight());
     }
 
     /** The chart rendered on a recording canvas of its size (set as its graphics). */

@@ -14,9 +14,7 @@ public class ChartObjectTest {
      */
     @Test
     public void createsAChartShapeOnASheet() {
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
+        Sheet sheet = FormulaCellsTest.sheet(new Workbook3());
 
         DrawingShape shape = sheet.getShapeList().createShape(5, 0);
 

@@ -1,6 +1,7 @@
 package app.chart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -94,6 +95,14 @@ public class ChartWriterTest {
         assertEquals(Arrays.asList(0x101B, 0x1006, 0x1033, 0x105F, 0x1034), ids.subList(group, group + 5));
     }
 
+    /** A 3-D bubble chart (13) is a bubble group: its scatter group record (0x101B) sets the bubble flag. */
+    @Test
+    public void threeDBubbleGroupIsWrittenAsBubbles() {
+        chart.chartGroups.getGroupAt(0).setChartType(13);
+        List<byte[]> records = writeChart();
+        assertEquals(1, records.get(ids(records).indexOf(0x101B))[2 + 4] & 1);
+    }
+
     /**
      * A value axis in thousands writes the display unit (0x0857: unit 2, shown) and its label as
      * wrapped records between 0x0854 and 0x0855: the text record first, the label's text
@@ -120,6 +129,28 @@ public class ChartWriterTest {
             }
         }
         assertTrue(text);
+    }
+
+    /**
+     * A category axis crossed at its maximum clears the automatic flag of the crossing date in its
+     * date settings (0x1062, read by POI's record): the base unit stays automatic.
+     */
+    @Test
+    public void categoryAxisCrossedAtItsMaximumKeepsAnAutomaticBaseUnit() {
+        chart.getCategoryAxis().setCrosses(1);
+        List<byte[]> records = writeChart();
+        byte[] dates = records.get(ids(records).indexOf(0x1062));
+        byte[] record = new byte[dates.length + 2];
+        System.arraycopy(dates, 0, record, 0, 2);
+        record[2] = (byte) (dates.length - 2);
+        System.arraycopy(dates, 2, record, 4, dates.length - 2);
+        org.apache.poi.hssf.record.RecordInputStream in =
+                new org.apache.poi.hssf.record.RecordInputStream(new java.io.ByteArrayInputStream(record));
+        in.nextRecord();
+        org.apache.poi.hssf.record.chart.AxisOptionsRecord options = new org.apache.poi.hssf.record.chart.AxisOptionsRecord(in);
+        assertTrue(options.isDefaultBase());
+        assertFalse(options.isDefaultCross());
+        assertTrue(options.isDefaultMinimum() && options.isDefaultDateSettings());
     }
 
     /**

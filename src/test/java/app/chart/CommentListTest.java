@@ -12,9 +12,7 @@ public class CommentListTest {
      */
     @Test
     public void commentsFollowDeletedRowsAndColumns() {
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
+        Sheet sheet = FormulaCellsTest.sheet(new Workbook3());
         CommentList comments = sheet.getComments();
         comments.get(comments.findOrAdd(9, 1)).getText().setText("kept");
         comments.get(comments.findOrAdd(3, 0)).getText().setText("gone");

@@ -11,9 +11,7 @@ public class CompositeIteratorTest {
     @Test
     public void visitsOnlyTheCellsInsideTheRectangles() {
         Workbook3 document = new Workbook3();
-        Workbook4 book = document.getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
+        Sheet sheet = FormulaCellsTest.sheet(document);
         Worksheet ws = sheet.getWorksheet();
         ws.setCellDouble(0, 0, 1);
         ws.setCellDouble(0, 3, 2);

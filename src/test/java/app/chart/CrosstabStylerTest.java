@@ -229,6 +229,8 @@ public class CrosstabStylerTest {
         ItemList8 rows = table.getRowFields();
         rows.addItem(new Attributes(rows));
         rows.addItem(new Attributes(rows));
+        // the outer field shows its default subtotal
+        rows.getItem(0).mask.bits = 1;
         layout.rowFieldCount = 2;
         child(child(layout.rowTree, 0), 0);
         child(child(layout.rowTree, 1), 0);

@@ -24,7 +24,8 @@ import app.image.codec.ShapeGroup;
 
 public class ElementRendererTest {
 
-    private static ScaleMapper newCanvas() {
+    /** A 400 by 300 recording canvas in points. */
+    static ScaleMapper newCanvas() {
         return AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
     }
 

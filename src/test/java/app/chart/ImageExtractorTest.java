@@ -26,8 +26,7 @@ public class ImageExtractorTest {
     @Test
     public void writesThePicturesTheExportedSheetsShow() {
         Workbook3 document = new Workbook3();
-        Sheet sheet = new Sheet(document.getBook(), "S1");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = FormulaCellsTest.sheet(document);
         NamedTag picture = (NamedTag) sheet.getShapeList().createShape(8, 0);
         picture.setData(png(4));
         sheet.getPictures().add(picture);
@@ -57,8 +56,7 @@ public class ImageExtractorTest {
     @Test
     public void writesPictureFilesWhenThereIsNoZip() throws Exception {
         Workbook3 document = new Workbook3();
-        Sheet sheet = new Sheet(document.getBook(), "S1");
-        document.getBook().sheets.add(sheet);
+        Sheet sheet = FormulaCellsTest.sheet(document);
         NamedTag picture = (NamedTag) sheet.getShapeList().createShape(8, 0);
         picture.setData(png(4));
         sheet.getPictures().add(picture);

@@ -756,7 +756,8 @@ public class ListOpsTest {
         }
     }
 
-    private static int count(Object item, Class<?> type) {
+    /** The items of the type in the tree under item (item too). */
+    static int count(Object item, Class<?> type) {
         int n = type.isInstance(item) ? 1 : 0;
         if (item instanceof ShapeGroup) {
             for (Object child : ((ShapeGroup) item).getChildren()) {

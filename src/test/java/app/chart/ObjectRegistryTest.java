@@ -11,9 +11,7 @@ public class ObjectRegistryTest {
     /** J2: a sheet's store objects get slot ids; freed ids are reused and a freed top gives back its slots. */
     @Test
     public void reusesFreedSlotIds() {
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
+        Sheet sheet = FormulaCellsTest.sheet(new Workbook3());
         ObjectRegistry registry = sheet.getWorksheet().drawings;
         PortKey a = new PortKey(0, 0);
         PortKey b = new PortKey(1, 0);

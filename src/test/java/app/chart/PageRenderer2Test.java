@@ -9,13 +9,7 @@ public class PageRenderer2Test {
 
     @Test
     public void laysOutOneSheetAndRefusesPagesBeforeTheStart() {
-        Workbook3 document = new Workbook3();
-        Workbook4 book = document.getBook();
-        // The default cell format a read file brings (a new book has none).
-        book.formats.add(new TableStyleElement(book));
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
-        sheet.getWorksheet().setCellDouble(0, 0, 1);
+        Sheet sheet = WorkbookRendererTest.oneCellBook(1).getBook().get(0);
 
         OutputOptions options = new OutputOptions();
         options.setStartPage(1);

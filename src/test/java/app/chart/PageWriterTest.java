@@ -49,4 +49,25 @@ public class PageWriterTest {
         // The second series' values: link 1 to the sheet, 11 bytes of tokens, A2:C2.
         assertArrayEquals(new byte[] {1, 2, 0, 0, 0, 0, 11, 0, 0x3B, 0, 0, 1, 0, 1, 0, 0, 0, 2, 0}, bodies.get(16));
     }
+
+    /** A series named by literal text writes the name as a series text (0x100D) after its title source. */
+    @Test
+    public void aLiteralSeriesNameIsWrittenAfterItsTitleSource() {
+        Workbook4 book = new Workbook3().getBook();
+        Sheet sheet = new Sheet(book, "Data");
+        book.sheets.add(sheet);
+        Workbook2 chart = new Workbook2(sheet);
+        chart.series.addSeriesFromText("Data!A1:C1", false);
+        chart.series.get(0).setValueFromText("Sales");
+        BufferedByteStream out = new BufferedByteStream();
+
+        new PageWriter(new RecordVisitor(out), book, 0, chart, new ChartStyle()).writeContent();
+
+        byte[] bytes = out.toByteArray();
+        // SERIES (12 bytes), BEGIN, the title source (8 bytes), then the name
+        int at = 4 + 12 + 4 + 4 + 8;
+        assertEquals(0x100D, (bytes[at] & 0xFF) | (bytes[at + 1] & 0xFF) << 8);
+        assertEquals("Sales".length(), bytes[at + 4 + 2]);
+        assertEquals('S', bytes[at + 4 + 4]);
+    }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import java.io.ByteArrayOutputStream;
-import java.security.MessageDigest;
 import java.util.Arrays;
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
@@ -15,7 +14,8 @@ import org.junit.Test;
 /** A picture stored as a blip: its bytes, uid digest and record header. */
 public class PictureBlipTest {
 
-    private static byte[] png(int w, int h) throws Exception {
+    /** A blank PNG of w by h pixels. */
+    static byte[] png(int w, int h) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB), "png", out);
         return out.toByteArray();

@@ -3,19 +3,12 @@ package app.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import javax.imageio.ImageIO;
+import static app.chart.PictureBlipTest.png;
+
 import org.junit.Test;
 
 /** The book's picture store: pictures kept once by their digest, with reference counts. */
 public class PictureStoreTest {
-
-    private static byte[] png(int w, int h) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB), "png", out);
-        return out.toByteArray();
-    }
 
     @Test
     public void samePictureIsKeptOnceAndCounted() throws Exception {

@@ -18,7 +18,7 @@ public class PieChartTest {
 
     /** Draws the pie of PieSeriesTest's series and returns everything drawn. */
     private List<Object> render(int firstLabelPosition) {
-        ScaleMapper canvas = PieSeriesTest.newCanvas();
+        ScaleMapper canvas = ElementRendererTest.newCanvas();
         series = PieSeriesTest.pieSeries(canvas, firstLabelPosition);
         pie = new PieChart(100, 100, 200, 100, PieSeriesTest.VALUES, PieSeriesTest.COLORS, 0.5f,
                 PieSeriesTest.NAMES, series.getItems());

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 public class PieLabelLayoutTest {
 
-    private static PlotSeries pie(AutoFitTextItem chart, int type, double... values) {
+    static PlotSeries pie(AutoFitTextItem chart, int type, double... values) {
         List<DataPoint> points = new ArrayList<>();
         PlotSeries series = new PlotSeries(chart, 1, 0, type, new CellGroup(points));
         chart.getAxisModel().getCells().add(series);
@@ -28,7 +28,7 @@ public class PieLabelLayoutTest {
         return series;
     }
 
-    private static AutoFitTextItem chart() {
+    static AutoFitTextItem chart() {
         ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(533, 400);
         AutoFitTextItem chart = new AutoFitTextItem();
         chart.setCanvas(canvas);

@@ -43,13 +43,9 @@ public class PieSeriesTest {
         return series;
     }
 
-    static ScaleMapper newCanvas() {
-        return AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
-    }
-
     /** Draws the pie and returns everything drawn. */
     private List<Object> render(int firstLabelPosition) {
-        ScaleMapper canvas = newCanvas();
+        ScaleMapper canvas = ElementRendererTest.newCanvas();
         series = pieSeries(canvas, firstLabelPosition);
         pie = new PieSeries(100, 100, 200, 100, VALUES, COLORS, 0.5f, NAMES, series.getItems());
         pie.applyModel(series);

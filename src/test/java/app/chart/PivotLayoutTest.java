@@ -205,6 +205,47 @@ public class PivotLayoutTest {
     }
 
     /**
+     * The table's styles follow its subtotal lines: with two row fields and no subtotal the line
+     * after the first name's items is the next name's, which takes no row subtotal element; with
+     * the sum subtotal that line is "a Total" and takes it.
+     */
+    @Test
+    public void onlyASubtotalLineTakesTheRowSubtotalStyle() {
+        for (int bits : new int[] {0, 2}) {
+            PivotTable table = tableOverARange(0, 1);
+            Workbook4 book = ws.getWorkbook().getBook();
+            TableStyle style = new TableStyle(book.getTableStyles(), "Custom");
+            style.addElement(19, 1, LayoutLookup.element(book, LayoutLookup.BOLD));
+            book.getTableStyles().add(style);
+            table.setCaptionFormat("Custom");
+            table.getRowFields().getItem(0).mask.bits = bits;
+            table.refreshCaption();
+
+            assertEquals(bits == 0 ? "b" : "a Total", cell(3, 5));
+            boolean bold = ws.getCellOrNull(3, 7, false).getStyleElement().getFont().isBold();
+            assertEquals(bits != 0, bold);
+        }
+    }
+
+    /**
+     * Report format 5 gives every row field but the last a blank line after each of its items: the
+     * layout leaves that row empty and the next name moves one row down.
+     */
+    @Test
+    public void aReportFormatsBlankLineAfterEachItemIsLaidOut() {
+        PivotTable table = tableOverARange(0, 1);
+        table.applyReportFormat(5);
+        table.refreshCaption();
+
+        assertEquals("y", cell(2, 6));
+        assertEquals(5.0, cell(2, 7));
+        assertEquals(null, cell(3, 6));
+        assertEquals(null, cell(3, 7));
+        assertEquals("b", cell(4, 5));
+        assertEquals(4.0, cell(4, 7));
+    }
+
+    /**
      * The subtotal functions the binary reader sets from a field's items are the ones its legacy
      * view record (0xB1) writes: one store for both readers and writers.
      */

@@ -43,6 +43,24 @@ public class PivotTable2Test {
         assertEquals(0, cache.indexOfField("Qty"));
     }
 
+    /**
+     * A date value marks its cache field as holding dates: the kind the definition writer writes
+     * (record 189, 8), that a reload and the pivot styles read; a fractional number after it then
+     * leaves the field's whole-number flag clear.
+     */
+    @Test
+    public void aDateMarksItsFieldAsHoldingDates() {
+        PivotTable2 cache = cacheOver("A1:B3");
+        ColumnInfo day = new ColumnInfo(cache, "Day", true);
+        cache.convertValue(new CalendarDate(2026, 12, 16), day, new boolean[1], new boolean[1]);
+        assertEquals(8, app.chart.common.util.ByteReader.readInt(new ColumnDetailRecord(day).data, 4) & 8);
+        assertTrue(day.isDate());
+
+        day.setIntegerFlag(true);
+        cache.convertValue(2.5, day, new boolean[1], new boolean[1]);
+        assertEquals(false, day.hasInteger());
+    }
+
     /** A linked field that is not a column of the range follows its target's name on reload. */
     @Test
     public void reloadMovesALinkToTheColumnOfTheSameName() {

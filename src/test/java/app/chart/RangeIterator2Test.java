@@ -11,9 +11,7 @@ public class RangeIterator2Test {
     @Test
     public void walksTheFilledCellsOfOneColumn() {
         Workbook3 document = new Workbook3();
-        Workbook4 book = document.getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
+        Sheet sheet = FormulaCellsTest.sheet(document);
         Worksheet ws = sheet.getWorksheet();
         ws.setCellDouble(12, 1, 2.5);
         ws.setCellDouble(15, 1, 4.0);

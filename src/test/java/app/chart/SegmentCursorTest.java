@@ -12,9 +12,7 @@ public class SegmentCursorTest {
     @Test
     public void walksStoredRowsAndTheirCells() {
         Workbook3 document = new Workbook3();
-        Workbook4 book = document.getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
+        Sheet sheet = FormulaCellsTest.sheet(document);
         Worksheet ws = sheet.getWorksheet();
         ws.setCellDouble(4, 2, 1.5);
         ws.setCellDouble(4, 0, 2.0);

@@ -239,6 +239,40 @@ public class SessionTest {
         assertEquals(164, written);
     }
 
+    /**
+     * A cell, a formula cell too, keeps a format past the default cell format (XF 15): the cells'
+     * format indexes are clamped to the last XF read, not to 15 (a user's formats start at 21 in
+     * files POI writes).
+     */
+    @Test
+    public void aCellKeepsItsFormatPastTheDefaultCellFormat() throws Exception {
+        ByteArrayOutputStream globals = new ByteArrayOutputStream();
+        byte[] name = "Arial".getBytes(StandardCharsets.ISO_8859_1);
+        for (int i = 0; i < 5; i++) {
+            record(globals, 0x0031, concat(le(200, 0, 8, 400, 0), new byte[] {0, 0, 0, 0, (byte) name.length, 0}, name));
+        }
+        byte[] code = "0.000".getBytes(StandardCharsets.ISO_8859_1);
+        record(globals, 0x041E, concat(le(164, code.length), new byte[] {0}, code));
+        for (int i = 0; i < 22; i++) {
+            // XF: cell formats from 15; XF 21 takes number format 164
+            byte[] xf = new byte[20];
+            xf[2] = (byte) (i == 21 ? 164 : 0);
+            xf[4] = (byte) (i >= 15 ? 0x01 : 0xF5);
+            xf[5] = (byte) (i >= 15 ? 0x00 : 0xFF);
+            record(globals, 0x00E0, xf);
+        }
+        ByteArrayOutputStream cells = new ByteArrayOutputStream();
+        record(cells, 0x0203, concat(le(0, 0, 21), new byte[8]));
+        // and a formula cell (=1) of the same format
+        record(cells, 0x0006, concat(le(1, 0, 21), new byte[8], le(0), new byte[4], le(3), new byte[] {0x1E, 1, 0}));
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(book(globals.toByteArray(), cells.toByteArray())));
+        Worksheet sheet = document.getBook().get(0).getWorksheet();
+        assertEquals(21, sheet.getCell(0, 0).getStyleIndex());
+        assertEquals(164, sheet.getCell(0, 0).getStyleElement().getFormatIndex());
+        assertEquals(21, sheet.getCell(1, 0).getStyleIndex());
+    }
+
     /** A formula cell keeps its tokens and its cached result; a merged range reaches the sheet. */
     @Test
     public void readsFormulaCellsAndMergedRanges() throws Exception {
@@ -499,15 +533,8 @@ public class SessionTest {
         }
     }
 
-    /**
-     * A format's font height (twentieths of a point in its font block) is read in points, the size
-     * the font is drawn at: a conditional format rule's (CF) and a pivot format's (DXF).
-     */
-    @Test
-    public void formatFontHeightsAreReadInPoints() throws Exception {
-        org.apache.poi.hssf.record.cf.FontFormatting font = new org.apache.poi.hssf.record.cf.FontFormatting();
-        font.setFontHeight(240);
-        byte[] dxf = concat(new byte[] {0, 0, 0, 0x04}, new byte[2], font.getRawRecord());
+    /** A sheet read with a conditional format rule (CF) and a pivot format (DXF) of the format block. */
+    private static Sheet readWithFormat(byte[] dxf) throws Exception {
         byte[] formula = {0x1E, 5, 0};
         ByteArrayOutputStream records = new ByteArrayOutputStream();
         record(records, 0x01B0, concat(le(1, 1 << 1, 0, 9, 0, 0, 1, 0, 9, 0, 0)));
@@ -518,10 +545,42 @@ public class SessionTest {
         record(records, 0x00FB, le(0, 0));
         record(records, 0x00F0, le(0, 0, 0, 0));
         record(records, 0x00F4, dxf);
-        Sheet sheet = read(book(records.toByteArray()));
+        return read(book(records.toByteArray()));
+    }
+
+    /**
+     * A format's font height (twentieths of a point in its font block) is read in points, the size
+     * the font is drawn at: a conditional format rule's (CF) and a pivot format's (DXF).
+     */
+    @Test
+    public void formatFontHeightsAreReadInPoints() throws Exception {
+        org.apache.poi.hssf.record.cf.FontFormatting font = new org.apache.poi.hssf.record.cf.FontFormatting();
+        font.setFontHeight(240);
+        byte[] dxf = concat(new byte[] {0, 0, 0, 0x04}, new byte[2], font.getRawRecord());
+        Sheet sheet = readWithFormat(dxf);
         Annotation2 ruleFont = sheet.getConditionalFormats().get(0).getEntry(0).getStyle().getFont();
         assertEquals(12.0f, TextRuns.createFont("x", ruleFont).getSize(), 0.0f);
         assertEquals(12.0, sheet.getBook().getDifferentialFormats().get(0).getFont().getFontSize(), 0.0);
+    }
+
+    /**
+     * A format's alignments are kept in the enumeration the binary readers and the format writers
+     * use (StyleMappings.mapPatternCode, mapRotationCode), and the reading order is read when its
+     * "not set" bit (31) is clear: a conditional format rule's (CF) and a pivot format's (DXF) text
+     * centred at the top, right to left.
+     */
+    @Test
+    public void formatAlignmentsAreReadAsTheBinaryReadersKeepThem() throws Exception {
+        // centred, at the top (file codes 2 and 0), right to left (2 in bits 6-7 of byte 2)
+        byte[] dxf = concat(new byte[] {0, 0, 0, 0x08}, new byte[2], new byte[] {0x02, 0, (byte) 0x80, 0, 0, 0, 0, 0});
+        Sheet sheet = readWithFormat(dxf);
+        TableStyleElement rule = sheet.getConditionalFormats().get(0).getEntry(0).getStyle();
+        TableStyleElement pivot = sheet.getBook().getDifferentialFormats().get(0);
+        for (TableStyleElement format : new TableStyleElement[] {rule, pivot}) {
+            assertEquals(StyleMappings.mapPatternCode(2), format.getHorizontalAlignment());
+            assertEquals(StyleMappings.mapRotationCode(0), format.getVerticalAlignment());
+            assertEquals(2, format.getReadingOrder());
+        }
     }
 
     /**
@@ -713,6 +772,58 @@ public class SessionTest {
         Request condition = rule.getEntry(0);
         assertEquals(2, condition.operator);
         assertEquals(1, condition.getStyle().getFillPattern());
+    }
+
+    /**
+     * A cell format's alignments (XF byte 6) are kept in the formats' enumeration, so the XF writer
+     * (HeaderBuilder) writes them back as read: centred, at the top.
+     */
+    @Test
+    public void cellFormatAlignmentsAreWrittenBackAsRead() throws Exception {
+        ByteArrayOutputStream globals = new ByteArrayOutputStream();
+        byte[] name = "Arial".getBytes(StandardCharsets.ISO_8859_1);
+        for (int i = 0; i < 5; i++) {
+            record(globals, 0x0031, concat(le(200, 0, 8, 400, 0), new byte[] {0, 0, 0, 0, (byte) name.length, 0}, name));
+        }
+        for (int i = 0; i < 16; i++) {
+            byte[] xf = new byte[20];
+            xf[4] = (byte) (i == 15 ? 0x01 : 0xF5);
+            xf[5] = (byte) (i == 15 ? 0x00 : 0xFF);
+            xf[6] = (byte) (i == 15 ? 0x02 : 0x20);
+            record(globals, 0x00E0, xf);
+        }
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(book(globals.toByteArray(), new byte[0])));
+        HeaderBuilder record = new HeaderBuilder();
+        record.buildHeader(document.getBook().getCellStyles().get(15), 0);
+        assertEquals(0x02, record.data[6] & 0x77);
+    }
+
+    /**
+     * A differential format record (DXF) takes each property by its type, the numbering the binary
+     * reader (FontStreamParser) uses: 0 fill pattern, 15 horizontal alignment, 25 weight, 36 height,
+     * 13 and 10 a diagonal up border; the binary style sheet's DXF writer (PacketWriter2, as
+     * DocumentSerializer runs it) writes each of them back.
+     */
+    @Test
+    public void readsDifferentialFormatPropertiesByTheirTypes() throws Exception {
+        ByteArrayOutputStream globals = new ByteArrayOutputStream();
+        record(globals, 0x088D, concat(new byte[12], le(0, 0, 6), le(0, 5), new byte[] {1}, le(15, 5),
+                new byte[] {2}, le(25, 6, 700), le(36, 8, 240, 0), le(13, 5), new byte[] {1},
+                le(10, 14), new byte[8], le(1)));
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(book(globals.toByteArray(), new byte[0])));
+        TableStyleElement read = document.getBook().getDifferentialFormats().get(0);
+        PacketWriter2 writer = new PacketWriter2();
+        writer.buildPackets(read, false, document);
+        TableStyleElement written = FontStreamParser.parseCharProgram(writer.data, 0, document.getBook()).format;
+        for (TableStyleElement format : new TableStyleElement[] {read, written}) {
+            assertEquals(StyleMappings.mapElementIdUpTo18Copy(1), format.getFillPattern());
+            assertEquals(StyleMappings.mapPatternCode(2), format.getHorizontalAlignment());
+            assertTrue(format.getFont().isBold());
+            assertEquals(12.0, format.getFont().getFontSize(), 0.0);
+            assertEquals(StyleMappings.mapIdentityUpTo13(1), format.getBorders().getSide(32).getStyle());
+        }
     }
 
     /**

@@ -61,10 +61,6 @@ public class ShapeOutlinesTest {
         assertNull(CalloutShape3.buildPath(arrow(1, "0", "0"), new Rect(0, 0, 200, 0), true));
     }
 
-    private static ScaleMapper newCanvas() {
-        return AbstractGraphicsCanvasTest.canvasInPoints(400, 300);
-    }
-
     private static PageLayoutOptions paintedBox(int direction) {
         return paintedBox(1, direction);
     }
@@ -96,7 +92,7 @@ public class ShapeOutlinesTest {
 
     @Test
     public void arrowPaintsItsFillThenItsOutline() {
-        ScaleMapper canvas = newCanvas();
+        ScaleMapper canvas = ElementRendererTest.newCanvas();
         new CalloutShape3(canvas, 10, 20, paintedBox(3)).drawElement();
         List<RenderItem> items = painted(canvas);
         // the fill first, then the outline over it with the line format's colour
@@ -108,7 +104,7 @@ public class ShapeOutlinesTest {
 
     @Test
     public void batteryCurlIsTheFillDarkenedTo85Percent() {
-        ScaleMapper canvas = newCanvas();
+        ScaleMapper canvas = ElementRendererTest.newCanvas();
         new BatteryIcon(canvas, 10, 20, paintedBox(1)).drawElement();
         List<RenderItem> items = painted(canvas);
         assertEquals(Color.red(), ((Brush) ((PathShape) items.get(0)).getGeometry()).getColor());
@@ -207,7 +203,7 @@ public class ShapeOutlinesTest {
             {30, 38, "10,20", "110,70", "210,120"},
         };
         for (Object[] c : cases) {
-            ScaleMapper canvas = newCanvas();
+            ScaleMapper canvas = ElementRendererTest.newCanvas();
             PageLayoutOptions box = paintedBox((Integer) c[0], 1);
             box.setOpcode((Integer) c[1]);
             box.paint(canvas, false);
@@ -226,7 +222,7 @@ public class ShapeOutlinesTest {
                 .addShape(33, 0, 0, 2, 3, 50, 100);
         PageLayoutOptions box = new PageLayoutOptions(ElementLayout.mapNodeType(33));
         ElementLayout.layoutNode(elbow, box, false);
-        ScaleMapper canvas = newCanvas();
+        ScaleMapper canvas = ElementRendererTest.newCanvas();
         box.paint(canvas, false);
         Set<String> corners = new HashSet<>();
         collectCorners(canvas.getShapeGroup(), corners);

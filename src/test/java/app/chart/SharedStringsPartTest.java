@@ -36,8 +36,7 @@ public class SharedStringsPartTest {
     @Test
     public void overwrittenTextIsNotCounted() {
         Workbook3 doc = new Workbook3();
-        Sheet sheet = new Sheet(doc.getBook(), "S1");
-        doc.getBook().sheets.add(sheet);
+        Sheet sheet = FormulaCellsTest.sheet(doc);
         sheet.getWorksheet().getOrCreateCell(0, 0).setValue("alpha");
         sheet.getWorksheet().getOrCreateCell(0, 0).setValue("beta");
         sheet.getWorksheet().getOrCreateCell(0, 1).setValue("beta");

@@ -14,9 +14,7 @@ public class SheetListTest {
      */
     @Test
     public void pivotTablesFollowDeletedRows() {
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
+        Sheet sheet = FormulaCellsTest.sheet(new Workbook3());
         PivotTable table = new PivotTable(sheet.getReports());
         table.firstRow = 4;
         table.headerRow = 5;

@@ -7,9 +7,7 @@ import org.junit.Test;
 public class SmoothedSourceTest {
 
     private static Worksheet newSheet() {
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
+        Sheet sheet = FormulaCellsTest.sheet(new Workbook3());
         return sheet.getWorksheet();
     }
 

@@ -9,9 +9,7 @@ public class TicketTrackerTest {
     /** J8: a change at a tracked cell releases the chunks that hold tickets on it, until they are flushed. */
     @Test
     public void releasesDependentChunksUntilFlushed() {
-        Workbook4 book = new Workbook3().getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
+        Sheet sheet = FormulaCellsTest.sheet(new Workbook3());
         ObjectRegistry registry = sheet.getWorksheet().drawings;
         registry.initObserver();
         PortKey chunk = new PortKey(0, 0);

@@ -1,7 +1,6 @@
 package app.chart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import app.chart.common.util.io.BufferedByteStream;
 import java.nio.charset.StandardCharsets;
@@ -9,13 +8,15 @@ import org.junit.Test;
 
 public class WorkbookRendererTest {
 
-    private static Workbook3 oneCellBook() {
+    /**
+     * A book with the default cell format a read file brings (a new book has none) and a sheet S1
+     * whose A1 holds the value.
+     */
+    static Workbook3 oneCellBook(double value) {
         Workbook3 document = new Workbook3();
         Workbook4 book = document.getBook();
         book.formats.add(new TableStyleElement(book));
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
-        sheet.getWorksheet().setCellDouble(0, 0, 42);
+        FormulaCellsTest.sheet(document).getWorksheet().setCellDouble(0, 0, value);
         return document;
     }
 
@@ -23,7 +24,7 @@ public class WorkbookRendererTest {
     @Test
     public void rendersTheBookAsText() {
         OutputOptions options = new OutputOptions();
-        WorkbookRenderer renderer = new WorkbookRenderer(oneCellBook(), options);
+        WorkbookRenderer renderer = new WorkbookRenderer(oneCellBook(42), options);
         BufferedByteStream out = new BufferedByteStream();
         renderer.render(out);
         assertEquals(20, options.getOutputType());
@@ -37,6 +38,6 @@ public class WorkbookRendererTest {
     public void refusesOtherOutputTypes() {
         OutputOptions options = new OutputOptions();
         options.setOutputType(22);
-        new WorkbookRenderer(oneCellBook(), options).render(null);
+        new WorkbookRenderer(oneCellBook(42), options).render(null);
     }
 }

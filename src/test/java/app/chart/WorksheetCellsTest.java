@@ -12,9 +12,7 @@ public class WorksheetCellsTest {
 
     private static Worksheet newSheet() {
         Workbook3 document = new Workbook3();
-        Workbook4 book = document.getBook();
-        Sheet sheet = new Sheet(book, "S1");
-        book.sheets.add(sheet);
+        Sheet sheet = FormulaCellsTest.sheet(document);
         return sheet.getWorksheet();
     }
 

@@ -32,15 +32,19 @@ public class TextMeasurer {
 
     /** The size of the text on unbounded lines. */
     public Size2 measure(String text, Dash font) {
-        return measure(text, font, Float.POSITIVE_INFINITY);
+        return measureLines(text, font, Float.POSITIVE_INFINITY);
     }
 
     /** The size of the text wrapped to the area's width (no limit when the width is 0 or less). */
     public Size2 measure(String text, Dash font, Size2 area) {
-        return measure(text, font, area == null || area.getWidth() <= 0 ? Float.POSITIVE_INFINITY : area.getWidth());
+        return measureLines(text, font, area == null || area.getWidth() <= 0 ? Float.POSITIVE_INFINITY : area.getWidth());
     }
 
-    private static Size2 measure(String text, Dash font, float width) {
+    /**
+     * The size of the text's lines: lines break at line feeds and at the last space that keeps a
+     * line within the width (none at an infinite width). The canvases measure text with it too.
+     */
+    public static Size2 measureLines(String text, Dash font, float width) {
         Font awt = font.getFont();
         float lineHeight = awt.getLineMetrics("Xg", CONTEXT).getHeight();
         float maxWidth = 0;
