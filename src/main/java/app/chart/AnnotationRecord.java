@@ -25,9 +25,4 @@ class AnnotationRecord extends RecordBase2 {
             putShort(6 + i * 6, pageBreak.getMaximum());
         }
     }
-
-    private void putShort(int pos, int value) {
-        data[pos] = (byte) value;
-        data[pos + 1] = (byte) (value >> 8);
-    }
 }

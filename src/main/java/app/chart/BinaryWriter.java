@@ -14,6 +14,14 @@ class BinaryWriter {
         this.stream = stream;
     }
 
+    /**
+     * A writer over the visitor's stream, for records of at most size body bytes (8224, the
+     * legacy record limit); values go straight to the stream.
+     */
+    BinaryWriter(RecordVisitor visitor, int size) {
+        this(visitor.output(), null);
+    }
+
     ArchiveInput getStream() {
         return stream;
     }

@@ -13,8 +13,8 @@ class BlockShapeRecord extends RecordBase2 {
         int count = format.getAreaCount();
         data = new byte[14 + 8 * count];
         setLength(data.length);
-        put(0, ruleCount);
-        put(2, formatId << 1 | (format.needsRecalc ? 1 : 0));
+        putShort(0, ruleCount);
+        putShort(2, formatId << 1 | (format.needsRecalc ? 1 : 0));
         int firstRow = 0xFFFF, lastRow = 0, firstColumn = 0xFFFF, lastColumn = 0;
         for (int i = 0; i < count; i++) {
             RangeBounds2 area = format.getRange(i);
@@ -22,22 +22,17 @@ class BlockShapeRecord extends RecordBase2 {
             lastRow = Math.max(lastRow, area.lastRow);
             firstColumn = Math.min(firstColumn, area.firstColumn);
             lastColumn = Math.max(lastColumn, area.lastColumn);
-            put(14 + 8 * i, area.firstRow);
-            put(16 + 8 * i, area.lastRow);
-            put(18 + 8 * i, area.firstColumn);
-            put(20 + 8 * i, area.lastColumn);
+            putShort(14 + 8 * i, area.firstRow);
+            putShort(16 + 8 * i, area.lastRow);
+            putShort(18 + 8 * i, area.firstColumn);
+            putShort(20 + 8 * i, area.lastColumn);
         }
         if (count > 0) {
-            put(4, firstRow);
-            put(6, lastRow);
-            put(8, firstColumn);
-            put(10, lastColumn);
+            putShort(4, firstRow);
+            putShort(6, lastRow);
+            putShort(8, firstColumn);
+            putShort(10, lastColumn);
         }
-        put(12, count);
-    }
-
-    private void put(int pos, int value) {
-        data[pos] = (byte) value;
-        data[pos + 1] = (byte) (value >> 8);
+        putShort(12, count);
     }
 }

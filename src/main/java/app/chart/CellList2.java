@@ -73,18 +73,9 @@ class CellList2 implements CellListAccess, Iterable<RenderOptions> {
         return found.isEmpty() ? null : found.get(0);
     }
 
-    /**
-     * The series of the axis group whose type is one of codes, in plot order (the bar layouts ask
-     * for their own type: 6, 7 or 8).
-     */
+    /** getByType under the bar layouts' name (they ask for their own type: 6, 7 or 8). */
     List<RenderOptions> filterByType(int group, int[] codes) {
-        ArrayList<RenderOptions> result = new ArrayList<>();
-        for (RenderOptions series : items) {
-            if (series.getRepeat() == group && contains(codes, series.getType())) {
-                result.add(series);
-            }
-        }
-        return result;
+        return getByType(group, codes);
     }
 
     /** The position of series among filterByType(group, codes), or -1 when it is not among them. */

@@ -28,9 +28,4 @@ class CellSelectionRecord extends RecordBase2 {
             data[14 + i * 6] = (byte) range.lastColumn;
         }
     }
-
-    private void putShort(int pos, int value) {
-        data[pos] = (byte) value;
-        data[pos + 1] = (byte) (value >> 8);
-    }
 }

@@ -28,17 +28,12 @@ class ColumnSpan extends RecordBase2 {
         int xf = column.isActive() ? column.getSegmentId() : 15;
         int options = (column.isHidden() ? 1 : 0) | (column.getOutlineLevel() & 7) << 8;
         byte[] body = new byte[12];
-        put(body, 0, first);
-        put(body, 2, last);
-        put(body, 4, stored);
-        put(body, 6, xf);
-        put(body, 8, options);
+        putShort(body, 0, first);
+        putShort(body, 2, last);
+        putShort(body, 4, stored);
+        putShort(body, 6, xf);
+        putShort(body, 8, options);
         setData(body);
         setLength(body.length);
-    }
-
-    private static void put(byte[] body, int at, int value) {
-        body[at] = (byte) value;
-        body[at + 1] = (byte) (value >> 8);
     }
 }

@@ -158,7 +158,7 @@ class DocumentSerializer extends EntryWriter {
     }
 
     private void writeDimensions()  {
-        FormatList styles = options.getWorkbook().getDifferentialFormats();
+        ItemPool styles = options.getWorkbook().getDifferentialFormats();
         int count = styles.getCount();
         if (count == 0) return;
         new RecordBase(505, count).writeTo(target);

@@ -19,9 +19,4 @@ class ExtRecordA extends RecordBase2 {
         setLength(body.length);
         setData(body);
     }
-
-    static void putShort(byte[] b, int off, int value) {
-        b[off] = (byte) value;
-        b[off + 1] = (byte) (value >> 8);
-    }
 }

@@ -78,7 +78,7 @@ class ExtendedRecord {
         setBorder(operator);
     }
 
-    /** The error style: 0 stop, 1 warning, 2 information. */
+    /** The error style as the readers map it: 1 stop, 2 warning, 0 information. */
     int getPosition() {
         return errorStyle;
     }

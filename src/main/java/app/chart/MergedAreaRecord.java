@@ -14,18 +14,13 @@ class MergedAreaRecord extends RecordBase2 {
         int count = end - start;
         setLength(2 + count * 8);
         data = new byte[2 + count * 8];
-        put(0, count);
+        putShort(0, count);
         for (int i = 0; i < count; i++) {
             RangeBounds2 area = areas.get(start + i);
-            put(2 + i * 8, area.firstRow);
-            put(4 + i * 8, area.lastRow);
-            put(6 + i * 8, area.firstColumn);
-            put(8 + i * 8, area.lastColumn);
+            putShort(2 + i * 8, area.firstRow);
+            putShort(4 + i * 8, area.lastRow);
+            putShort(6 + i * 8, area.firstColumn);
+            putShort(8 + i * 8, area.lastColumn);
         }
-    }
-
-    private void put(int pos, int value) {
-        data[pos] = (byte) value;
-        data[pos + 1] = (byte) (value >> 8);
     }
 }

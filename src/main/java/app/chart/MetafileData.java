@@ -37,16 +37,16 @@ final class MetafileData {
         byte[] data = inflate(raw, length);
         if (wmf) {
             byte[] header = new byte[22];
-            writeShort(header, 0, 0xCDD7);
-            writeShort(header, 2, 0x9AC6);
-            writeShort(header, 10, width);
-            writeShort(header, 12, height);
-            writeShort(header, 14, dpi);
+            RecordBase2.putShort(header, 0, 0xCDD7);
+            RecordBase2.putShort(header, 2, 0x9AC6);
+            RecordBase2.putShort(header, 10, width);
+            RecordBase2.putShort(header, 12, height);
+            RecordBase2.putShort(header, 14, dpi);
             int checksum = 0;
             for (int i = 0; i < 20; i += 2) {
                 checksum ^= (header[i] & 0xFF) | ((header[i + 1] & 0xFF) << 8);
             }
-            writeShort(header, 20, checksum);
+            RecordBase2.putShort(header, 20, checksum);
             return concat(header, data);
         }
         if (pict) {
@@ -77,11 +77,6 @@ final class MetafileData {
         } finally {
             inflater.end();
         }
-    }
-
-    private static void writeShort(byte[] bytes, int offset, int value) {
-        bytes[offset] = (byte) value;
-        bytes[offset + 1] = (byte) (value >> 8);
     }
 
     private static byte[] concat(byte[] a, byte[] b) {

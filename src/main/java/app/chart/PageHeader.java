@@ -41,9 +41,4 @@ class PageHeader extends RecordBase2 {
             putShort(6, values.values.size());
         }
     }
-
-    private void putShort(int at, int value) {
-        data[at] = (byte) value;
-        data[at + 1] = (byte) (value >> 8);
-    }
 }

@@ -19,9 +19,4 @@ class PaneRecord extends RecordBase2 {
         putShort(6, pane.getLeftColumn());
         data[8] = pane.getActivePane();
     }
-
-    private void putShort(int pos, int value) {
-        data[pos] = (byte) value;
-        data[pos + 1] = (byte) (value >> 8);
-    }
 }

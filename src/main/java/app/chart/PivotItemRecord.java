@@ -33,9 +33,4 @@ class PivotItemRecord extends RecordBase2 {
         }
         setLength(data.length);
     }
-
-    private void putShort(int at, int value) {
-        data[at] = (byte) value;
-        data[at + 1] = (byte) (value >> 8);
-    }
 }

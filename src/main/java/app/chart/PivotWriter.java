@@ -107,7 +107,9 @@ class PivotWriter {
                         records = layout.filterByRange(records, columnLine, layout.axisType == 2, table.getColumnFields());
                     }
                     NodeView value = layout.matchingRows(null, null, records, true, dataField, r, columnLine, rowLine, calc);
-                    setValue(table.bodyRow + r, table.bodyColumn + c, value == null ? null : value.getValue(calc));
+                    // an error result stays the error (its value is its code)
+                    setValue(table.bodyRow + r, table.bodyColumn + c, value instanceof ErrorValue ? value
+                            : value == null ? null : value.getValue(calc));
                 }
             }
         } finally {
@@ -201,6 +203,8 @@ class PivotWriter {
     private void setValue(int row, int column, Object value) {
         if (value instanceof Number) {
             sheet.setCellDouble(row, column, ((Number) value).doubleValue());
+        } else if (value instanceof ErrorValue) {
+            sheet.getOrCreateCell(row, column).setValue(value);
         } else {
             setText(row, column, value == null ? null : value.toString());
         }

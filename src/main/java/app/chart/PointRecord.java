@@ -149,7 +149,7 @@ class PointRecord extends RecordBase2 {
 
     private void writeDataBar(DataBar bar) {
         out.write(new byte[3], 0, 3);
-        out.write(bar.isShowValue() ? 0 : 2);
+        out.write(bar.isShowValue() ? 2 : 0);
         out.write(bar.getMinLength());
         out.write(bar.getMaxLength());
         writeColor(bar.getColor());

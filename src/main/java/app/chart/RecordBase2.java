@@ -29,6 +29,17 @@ class RecordBase2 {
         return length;
     }
 
+    /** Writes value's low 16 bits, little-endian, at pos of the body. */
+    void putShort(int pos, int value) {
+        putShort(data, pos, value);
+    }
+
+    /** Writes value's low 16 bits, little-endian, at pos of the buffer. */
+    static void putShort(byte[] buffer, int pos, int value) {
+        buffer[pos] = (byte) value;
+        buffer[pos + 1] = (byte) (value >> 8);
+    }
+
     /** Makes the body one 2-byte value. */
     void setValue(int value) {
         setLength(2);

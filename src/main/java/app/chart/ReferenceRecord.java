@@ -44,9 +44,4 @@ class ReferenceRecord extends RecordBase2 {
         setDataLength(data.length);
         return -1;
     }
-
-    private void putShort(int at, int value) {
-        data[at] = (byte) value;
-        data[at + 1] = (byte) (value >> 8);
-    }
 }

@@ -1,10 +1,10 @@
 package app.chart;
 
 /**
- * A conditional format rule: its kind (1 cell value, 2 color scale, 3 data bar, 4 icon set,
- * 5 top ten, 10 and up text and date rules, 16 duplicates, 17 average), its comparison
- * operator, up to two formulas (token bytes), its priority and stop flag, and the kind's own
- * settings object (the rule).
+ * A conditional format rule: its kind (0 cell value, 1 formula, 2 colour scale, 3 data bar,
+ * 4 icon set, 5 top ten, 6 unique, 7 duplicates, 8-11 text, 12-15 blanks and errors, 16 time
+ * period, 17 average: TypeCodes.applyRuleType), its comparison operator, up to two formulas
+ * (token bytes), its priority and stop flag, and the kind's own settings object (the rule).
  */
 class Request {
 

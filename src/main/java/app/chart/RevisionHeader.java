@@ -39,14 +39,9 @@ class RevisionHeader {
     int write(byte[] buffer, int pos) {
         RecordBase.putInt(buffer, pos, length == 0 ? buffer.length : length);
         RecordBase.putInt(buffer, pos + 4, revisionId);
-        putShort(buffer, pos + 8, type);
-        putShort(buffer, pos + 10, flags);
-        putShort(buffer, pos + 12, sheetId);
+        RecordBase2.putShort(buffer, pos + 8, type);
+        RecordBase2.putShort(buffer, pos + 10, flags);
+        RecordBase2.putShort(buffer, pos + 12, sheetId);
         return pos + SIZE;
-    }
-
-    private static void putShort(byte[] buffer, int pos, int value) {
-        buffer[pos] = (byte) value;
-        buffer[pos + 1] = (byte) (value >> 8);
     }
 }

@@ -297,12 +297,12 @@ class Session {
             if ((rawHeight * 8) >= 12) {
                 rawHeight = rawHeight * 8 - 5;
                 double avgW = rawHeight / 7.0;
-                contextSheetContext.getColumnFormats().charWidth = avgW;
+                contextSheetContext.getColumns().lastValue = avgW;
                 contextSheetContext.getColumnFormats().defaultWidth = avgW;
             } else {
                 rawHeight = rawHeight * 8;
                 double avgW = rawHeight / 12.0;
-                contextSheetContext.getColumnFormats().charWidth = avgW;
+                contextSheetContext.getColumns().lastValue = avgW;
                 contextSheetContext.getColumnFormats().defaultWidth = avgW;
             }
         }
@@ -2241,7 +2241,7 @@ class Session {
                         rangeRef = request.getDataBar();
                     }
                     offset += 3;
-                    rangeRef.setShowValue((recordData[offset + 1] & 0xff & 2) == 0);
+                    rangeRef.setShowValue((recordData[offset + 1] & 0xff & 2) != 0);
                     offset++;
                     rangeRef.setMinLength(recordData[offset + 1]);
                     rangeRef.setMaxLength(recordData[offset + 2]);
@@ -4097,7 +4097,7 @@ class Session {
                 {
                     readRecordBody(stream);
                     short options = ByteReader.readShort(recordData, 0);
-                    if ((options & 0x100) == 0)
+                    if ((options & 0x100) != 0)
                         cb.getPageSetup().setFitToPage(true);
                     else
                         cb.getPageSetup().setFitToPage(false);
@@ -7582,7 +7582,7 @@ class Session {
 
         this.cellFormat.xfIndex = 65535 & ByteReader.readWord(this.recordData, 4);
 
-        if (this.cellFormat.xfIndex > 15)
+        if (this.cellFormat.xfIndex > this.maxLevel)
             this.cellFormat.xfIndex = 15;
 
         PortKey formula = null;

@@ -27,9 +27,4 @@ class SheetViewRecord extends RecordBase2 {
             putShort(12, zoom[0]);
         }
     }
-
-    private void putShort(int pos, int value) {
-        data[pos] = (byte) value;
-        data[pos + 1] = (byte) (value >> 8);
-    }
 }

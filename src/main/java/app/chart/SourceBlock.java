@@ -37,8 +37,8 @@ class SourceBlock {
         int end;
         if (area != null) {
             id = 81;
-            putShort(body, 0, Math.min(area.firstRow, 0xFFFF));
-            putShort(body, 2, Math.min(area.lastRow, 0xFFFF));
+            RecordBase2.putShort(body, 0, Math.min(area.firstRow, 0xFFFF));
+            RecordBase2.putShort(body, 2, Math.min(area.lastRow, 0xFFFF));
             body[4] = (byte) Math.min(area.firstColumn, 0xFF);
             body[5] = (byte) Math.min(area.lastColumn, 0xFF);
             end = 6 + StringCodec.writeString(body, 6, sheet == null ? null : "\u0002" + sheet);
@@ -48,18 +48,13 @@ class SourceBlock {
             end += StringCodec.writeString(body, end, sheet);
         }
         record = new byte[4 + end];
-        putShort(record, 0, id);
-        putShort(record, 2, end);
+        RecordBase2.putShort(record, 0, id);
+        RecordBase2.putShort(record, 2, end);
         System.arraycopy(body, 0, record, 4, end);
     }
 
     private static int length(String text) {
         return text == null ? 0 : text.length();
-    }
-
-    private static void putShort(byte[] buffer, int pos, int value) {
-        buffer[pos] = (byte) value;
-        buffer[pos + 1] = (byte) (value >> 8);
     }
 
     /** The bytes the record takes, its 4-byte header included. */

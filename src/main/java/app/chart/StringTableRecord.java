@@ -15,16 +15,16 @@ class StringTableRecord extends RecordBase2 {
         if (table.source instanceof byte[] && ((byte[]) table.source).length >= 8) {
             System.arraycopy((byte[]) table.source, 4, body, 0, 4);
         } else if (table.source instanceof MessageRecord) {
-            put(body, 0, ((MessageRecord) table.source).offset);
+            putShort(body, 0, ((MessageRecord) table.source).offset);
             body[2] = ((MessageRecord) table.source).flags;
         }
-        put(body, 4, count);
+        putShort(body, 4, count);
         for (int i = 0; i < count; i++) {
             RangeBounds2 area = (RangeBounds2) table.areas.get(i);
-            put(body, 6 + 8 * i, area.firstRow);
-            put(body, 8 + 8 * i, area.lastRow);
-            put(body, 10 + 8 * i, area.firstColumn);
-            put(body, 12 + 8 * i, area.lastColumn);
+            putShort(body, 6 + 8 * i, area.firstRow);
+            putShort(body, 8 + 8 * i, area.lastRow);
+            putShort(body, 10 + 8 * i, area.firstColumn);
+            putShort(body, 12 + 8 * i, area.lastColumn);
         }
         int type = 239;
         for (int pos = 0; pos < body.length; pos += MAX_BODY) {
@@ -35,10 +35,5 @@ class StringTableRecord extends RecordBase2 {
             write(visitor);
             type = 60;
         }
-    }
-
-    private static void put(byte[] buffer, int pos, int value) {
-        buffer[pos] = (byte) value;
-        buffer[pos + 1] = (byte) (value >> 8);
     }
 }

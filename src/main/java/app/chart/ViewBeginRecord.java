@@ -49,11 +49,6 @@ class ViewBeginRecord extends RecordBase2 {
         return on ? mask : 0;
     }
 
-    private void putShort(int pos, int value) {
-        data[pos] = (byte) value;
-        data[pos + 1] = (byte) (value >> 8);
-    }
-
     private void putInt(int pos, int value) {
         RecordBase.putInt(data, pos, value);
     }

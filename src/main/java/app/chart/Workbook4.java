@@ -22,7 +22,7 @@ public class Workbook4 implements Iterable<Sheet> {
     private int defaultCharWidth;
     private TableStyleElement defaultFormat;
     private Annotation2 defaultStyle;
-    private final FormatList differentialFormats = new FormatList();
+    private final ItemPool differentialFormats = new ItemPool(this);
     private boolean dirty;
     /** The external book table (supporting links); getExternBooks/getExternalBooks/getExternalSheets. */
     private ExternalSheetTable externalSheets = new ExternalSheetTable();
@@ -233,7 +233,11 @@ public class Workbook4 implements Iterable<Sheet> {
         return defaultStyle;
     }
 
-    FormatList getDifferentialFormats() {
+    /**
+     * The book's differential formats: the pool DocumentSerializer writes and remapReferences
+     * pools the conditional formats' styles into.
+     */
+    ItemPool getDifferentialFormats() {
         return differentialFormats;
     }
 
@@ -675,8 +679,26 @@ public class Workbook4 implements Iterable<Sheet> {
     void add(CodePageTable a0) {
     }
 
-    Object getPageIndex() {
-        return null;
+    private final PageIndex pageIndex = new PageIndex();
+
+    /** The book's page ranges (ClassFileWriter2's page list); nothing in the slice fills them. */
+    PageIndex getPageIndex() {
+        return pageIndex;
+    }
+
+    /** Page ranges as {start, end} pairs, in order. */
+    static class PageIndex {
+        final java.util.ArrayList<int[]> ranges = new java.util.ArrayList<>();
+
+        /** The i-th range's start. */
+        int getPageStart(int i) {
+            return ranges.get(i)[0];
+        }
+
+        /** The end of the range starting at start. */
+        int getPageEnd(int start) {
+            return ranges.stream().filter(r -> r[0] == start).findFirst().orElseThrow()[1];
+        }
     }
 
     /** The number format a style without its own takes: General (id 0). */

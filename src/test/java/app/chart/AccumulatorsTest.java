@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.FormulaFunctionsTest.number;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -17,10 +18,6 @@ public class AccumulatorsTest {
     private NodeView feed(Resolver aggregate, ViewConfig range) {
         NodeView stop = NodeEvaluator.evaluate(range, aggregate, calc, true, true);
         return stop != null ? stop : aggregate.getResult();
-    }
-
-    private static double number(NodeView value) {
-        return ((NumberValue) value).getValue();
     }
 
     @Test

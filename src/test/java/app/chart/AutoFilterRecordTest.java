@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.common.util.ByteReader.readUShort;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,10 +10,6 @@ import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 
 public class AutoFilterRecordTest {
-
-    private static int u16(byte[] b, int pos) {
-        return (b[pos] & 0xFF) | (b[pos + 1] & 0xFF) << 8;
-    }
 
     private static Connection column(ConstantTypeA filter, int index, int type, Object criteria) {
         Connection column = new Connection(filter.columns, index);
@@ -40,7 +37,7 @@ public class AutoFilterRecordTest {
         byte[] body = record.data;
         assertEquals(24 + 1 + 4, body.length);
         assertEquals(2, body[0]);
-        assertEquals(1, u16(body, 2));
+        assertEquals(1, readUShort(body, 2));
         assertEquals(4, body[4]);
         assertEquals(4, body[5]);
         assertEquals(6, body[14]);
@@ -65,15 +62,15 @@ public class AutoFilterRecordTest {
         BufferedByteStream out = new BufferedByteStream();
         record.accept(new RecordVisitor(out));
         byte[] b = out.toByteArray();
-        assertEquals(158, u16(b, 0));
-        int list = 4 + u16(b, 2);
-        assertEquals(2174, u16(b, list));
-        int child = list + 4 + u16(b, list + 2);
+        assertEquals(158, readUShort(b, 0));
+        int list = 4 + readUShort(b, 2);
+        assertEquals(2174, readUShort(b, list));
+        int child = list + 4 + readUShort(b, list + 2);
         int children = 0;
         while (child < b.length) {
-            assertEquals(2175, u16(b, child));
+            assertEquals(2175, readUShort(b, child));
             children++;
-            child += 4 + u16(b, child + 2);
+            child += 4 + readUShort(b, child + 2);
         }
         assertEquals(3, children);
     }

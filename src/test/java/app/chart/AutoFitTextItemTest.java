@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.ElementRendererTest.corners;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -9,9 +10,7 @@ import java.util.List;
 import org.junit.Test;
 
 import app.chart.core.gfx.draw.SolidBrush;
-import app.image.codec.PathBatch;
 import app.image.codec.PathShape;
-import app.image.codec.PolylineItem;
 import app.image.codec.RenderItem;
 import app.image.codec.ShapeGroup;
 
@@ -50,9 +49,5 @@ public class AutoFitTextItemTest {
         axis.setAutoScale(true);
         assertEquals(3, axis.clampToRange(5000), 1e-12);
         assertEquals(1, axis.clampToRange(0.5), 1e-12);
-    }
-
-    private static float[] corners(PathShape shape) {
-        return ((PolylineItem) ((PathBatch) shape.getChildren().get(0)).getChildren().get(0)).getCoordinates();
     }
 }

@@ -89,10 +89,16 @@ public class BlockEmitterTest {
         table.bodyRow = 4;
         table.bodyColumn = 2;
         table.labelText = "(blank)";
+        Attributes region = table.getSourceCache().getItem(0);
+        region.setHeaderText("Area");
+        region.format.formatIndex = 3;
 
         PivotTable read = writeAndRead(document, table);
         assertEquals(2, read.getSourceCache().size());
         assertEquals("Region", read.getSourceCache().getItem(0).label);
+        // the field's header text and number format (285: 0x20 of byte 3, the format at 4)
+        assertEquals("Area", read.getSourceCache().getItem(0).getTitle());
+        assertEquals(3, read.getSourceCache().getItem(0).format.formatIndex);
         assertEquals(1, read.getRowFields().size());
         assertEquals(9, read.lastRow);
         assertEquals(3, read.headerRow);

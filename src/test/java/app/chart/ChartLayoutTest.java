@@ -211,12 +211,7 @@ public class ChartLayoutTest {
         PlotArea plot = chart.getDragHandler();
         float unit = plot.getWidth() / 4;
         assertEquals(4, chart.getBorderBar().getItem(0).getDefaultSelector().anchors.size());
-        List<float[]> stems = new ArrayList<>();
-        for (float[] xy : lines(canvas.getShapeGroup().getChildren(), RED, new ArrayList<>())) {
-            if (xy[1] == xy[3]) {
-                stems.add(xy);
-            }
-        }
+        List<float[]> stems = stems(canvas, false);
         assertEquals(8, stems.size());
         for (int i = 0; i < 4; i++) {
             float end = plot.getLeft() + (i + 1) * unit;
@@ -436,12 +431,7 @@ public class ChartLayoutTest {
         ChartModel chart = ChartModelBuilder.build(source);
         ScaleMapper canvas = rendered(chart);
 
-        List<float[]> stems = new ArrayList<>();
-        for (float[] xy : lines(canvas.getShapeGroup().getChildren(), RED, new ArrayList<>())) {
-            if (xy[0] == xy[2]) {
-                stems.add(xy);
-            }
-        }
+        List<float[]> stems = stems(canvas, true);
         assertEquals(8, stems.size());
         PlotArea plot = chart.getDragHandler();
         float unit = stems.get(1)[3] - stems.get(1)[1];
@@ -469,18 +459,24 @@ public class ChartLayoutTest {
             source.series.get(0).getSecondaryLabels().setIndex(valueType);
             ScaleMapper canvas = rendered(ChartModelBuilder.build(source));
 
-            List<float[]> stems = new ArrayList<>();
-            for (float[] xy : lines(canvas.getShapeGroup().getChildren(), RED, new ArrayList<>())) {
-                if (xy[0] == xy[2]) {
-                    stems.add(xy);
-                }
-            }
+            List<float[]> stems = stems(canvas, true);
             assertEquals(8, stems.size());
             float unit = (stems.get(0)[1] - stems.get(2)[1]) / 2; // the points of 1 and 3
             for (int i = 1; i < 8; i += 2) {
                 assertEquals(valueType == 3 ? 1 : 0.5, (stems.get(i)[3] - stems.get(i)[1]) / unit, 1e-3);
             }
         }
+    }
+
+    /** The red error bar stems drawn: upright (x the same at both ends) or across (y the same). */
+    private static List<float[]> stems(ScaleMapper canvas, boolean upright) {
+        List<float[]> stems = new ArrayList<>();
+        for (float[] xy : lines(canvas.getShapeGroup().getChildren(), RED, new ArrayList<>())) {
+            if (upright ? xy[0] == xy[2] : xy[1] == xy[3]) {
+                stems.add(xy);
+            }
+        }
+        return stems;
     }
 
     /** The filled bars and columns: closed 4-corner paths, larger than a legend key, smaller than the plot. */

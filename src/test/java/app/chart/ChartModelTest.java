@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.ElementRendererTest.corners;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -9,9 +10,7 @@ import org.junit.Test;
 
 import app.chart.core.gfx.draw.SolidBrush;
 import app.image.codec.Brush;
-import app.image.codec.PathBatch;
 import app.image.codec.PathShape;
-import app.image.codec.PolylineItem;
 import app.image.codec.RenderItem;
 import app.image.codec.ShapeGroup;
 
@@ -35,9 +34,5 @@ public class ChartModelTest {
         PathShape border = (PathShape) items.get(1);
         assertEquals(Color.black(), ((SolidBrush) border.getStyle().shape).getColor());
         assertArrayEquals(frame, corners(border), 0f);
-    }
-
-    private static float[] corners(PathShape shape) {
-        return ((PolylineItem) ((PathBatch) shape.getChildren().get(0)).getChildren().get(0)).getCoordinates();
     }
 }

@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.common.util.ByteReader.readUShort;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,15 +25,11 @@ public class ChartWriterTest {
         chart.series.addSeriesFromText("Data!A1:C2", false);
     }
 
-    private static int u16(byte[] b, int at) {
-        return (b[at] & 0xFF) | (b[at + 1] & 0xFF) << 8;
-    }
-
     /** The records of a stream: each as its id (2 bytes), then its body. */
     private static List<byte[]> records(byte[] bytes) {
         List<byte[]> records = new ArrayList<>();
-        for (int p = 0; p + 4 <= bytes.length; p += 4 + u16(bytes, p + 2)) {
-            byte[] record = new byte[2 + u16(bytes, p + 2)];
+        for (int p = 0; p + 4 <= bytes.length; p += 4 + readUShort(bytes, p + 2)) {
+            byte[] record = new byte[2 + readUShort(bytes, p + 2)];
             System.arraycopy(bytes, p, record, 0, 2);
             System.arraycopy(bytes, p + 4, record, 2, record.length - 2);
             records.add(record);
@@ -43,7 +40,7 @@ public class ChartWriterTest {
     private static List<Integer> ids(List<byte[]> records) {
         List<Integer> ids = new ArrayList<>();
         for (byte[] record : records) {
-            ids.add(u16(record, 0));
+            ids.add(readUShort(record, 0));
         }
         return ids;
     }
@@ -115,16 +112,16 @@ public class ChartWriterTest {
         List<byte[]> records = writeChart();
         List<Integer> ids = ids(records);
         byte[] unit = records.get(ids.indexOf(0x0857));
-        assertEquals(2, u16(unit, 2 + 12));
+        assertEquals(2, readUShort(unit, 2 + 12));
         assertEquals(2, unit[2 + 22]);
         int start = ids.indexOf(0x0854);
         int end = ids.indexOf(0x0855);
-        assertEquals(0x1025, u16(records.get(start + 1), 2 + 4));
+        assertEquals(0x1025, readUShort(records.get(start + 1), 2 + 4));
         boolean text = false;
         for (byte[] wrapped : records.subList(start + 1, end)) {
-            if (u16(wrapped, 2 + 4) == 0x100D) {
+            if (readUShort(wrapped, 2 + 4) == 0x100D) {
                 assertEquals("Thousands".length(), wrapped[2 + 8 + 2]);
-                assertEquals('T', u16(wrapped, 2 + 8 + 4));
+                assertEquals('T', readUShort(wrapped, 2 + 8 + 4));
                 text = true;
             }
         }
@@ -163,9 +160,9 @@ public class ChartWriterTest {
         chart.chartGroups.addGroup(new ChartPart(chart.chartGroups, 37, true));
         List<byte[]> records = writeChart();
         List<Integer> ids = ids(records);
-        assertEquals(2, u16(records.get(0), 2));
+        assertEquals(2, readUShort(records.get(0), 2));
         int second = ids.lastIndexOf(0x1041);
-        assertEquals(1, u16(records.get(second), 2));
+        assertEquals(1, readUShort(records.get(second), 2));
         assertEquals(Integer.valueOf(0x1018), ids.get(ids.lastIndexOf(0x1014) + 2));
         int line = ids.subList(second, ids.size()).indexOf(0x1021) + second;
         assertEquals(5, records.get(line + 1)[2 + 4]);

@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.common.util.ByteReader.readUShort;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -16,10 +17,6 @@ public class CommandBuilderTest {
         return out.toByteArray();
     }
 
-    private static int u16(byte[] b, int at) {
-        return (b[at] & 0xFF) | (b[at + 1] & 0xFF) << 8;
-    }
-
     /**
      * Part 21 J3: a data label's records are wrapped one at a time in 0x0851: the wrapped
      * record's type at body bytes 4-5, its length at 6-7 and its body from 8 (the text's
@@ -31,13 +28,13 @@ public class CommandBuilderTest {
         CommandBuilder builder = new CommandBuilder();
         builder.addText("Hi");
         byte[] b = written(builder);
-        assertEquals(0x851, u16(b, 0));
-        assertEquals(16, u16(b, 2));
-        assertEquals(0x100D, u16(b, 4 + 4));
-        assertEquals(8, u16(b, 4 + 6));
+        assertEquals(0x851, readUShort(b, 0));
+        assertEquals(16, readUShort(b, 2));
+        assertEquals(0x100D, readUShort(b, 4 + 4));
+        assertEquals(8, readUShort(b, 4 + 6));
         assertEquals(2, b[4 + 8 + 2]);
-        assertEquals('H', u16(b, 4 + 8 + 4));
-        assertEquals('i', u16(b, 4 + 8 + 6));
+        assertEquals('H', readUShort(b, 4 + 8 + 4));
+        assertEquals('i', readUShort(b, 4 + 8 + 6));
     }
 
     /** Records shorter than 4 bytes fill a 12-byte body; begin and end differ at byte 4. */
@@ -47,9 +44,9 @@ public class CommandBuilderTest {
         assertFalse(builder.addRangeId(null, -1));
         assertTrue(builder.addRangeId(null, 7));
         byte[] b = written(builder);
-        assertEquals(12, u16(b, 2));
-        assertEquals(0x1026, u16(b, 4 + 4));
-        assertEquals(7, u16(b, 4 + 8));
+        assertEquals(12, readUShort(b, 2));
+        assertEquals(0x1026, readUShort(b, 4 + 4));
+        assertEquals(7, readUShort(b, 4 + 8));
         builder.begin();
         assertEquals(0x33, written(builder)[4 + 4]);
         builder.end();

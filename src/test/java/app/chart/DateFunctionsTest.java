@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.FormulaFunctionsTest.number;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
@@ -12,10 +13,6 @@ public class DateFunctionsTest {
 
     private NumberValue date(int year, int month, int day) {
         return new NumberValue(calc.toNumber(new CalendarDate(year, month, day)));
-    }
-
-    private static double number(NodeView value) {
-        return ((NumberValue) value).getValue();
     }
 
     @Test

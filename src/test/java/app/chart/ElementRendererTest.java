@@ -71,8 +71,9 @@ public class ElementRendererTest {
         assertEquals("Hi", text.text);
     }
 
-    private static float[] corners(PathShape shape) {
-        return ((PolylineItem) ((PathBatch) shape.getChildren().get(0)).getChildren().get(0)).getCoordinates();
+    /** The points of the shape's first outline (a filled or stroked path of one polyline). */
+    static float[] corners(RenderItem shape) {
+        return ((PolylineItem) ((PathBatch) ((PathShape) shape).getChildren().get(0)).getChildren().get(0)).getCoordinates();
     }
 
     private static PathItem command(int type, float... xy) {

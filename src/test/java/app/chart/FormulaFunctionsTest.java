@@ -20,7 +20,8 @@ public class FormulaFunctionsTest {
         return nodes;
     }
 
-    private static double number(NodeView value) {
+    /** The value of a number result. */
+    static double number(NodeView value) {
         return ((NumberValue) value).getValue();
     }
 

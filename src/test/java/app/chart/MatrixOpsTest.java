@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.FormulaFunctionsTest.number;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,10 +16,6 @@ public class MatrixOpsTest {
             items[i] = new NumberValue(values[i]);
         }
         return new SliceCursor(items, true, 0, items.length, 5, EmptyCell.INSTANCE, 0, false);
-    }
-
-    private static double number(NodeView node) {
-        return ((NumberValue) node).getValue();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.ElementRendererTest.corners;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -11,9 +12,7 @@ import org.junit.Test;
 import app.chart.common.util.geom.ArcPoint;
 import app.chart.core.gfx.draw.SolidBrush;
 import app.image.codec.Brush;
-import app.image.codec.PathBatch;
 import app.image.codec.PathShape;
-import app.image.codec.PolylineItem;
 import app.image.codec.RenderItem;
 import app.image.codec.ShapeGroup;
 
@@ -69,10 +68,5 @@ public class PageRendererTest {
         assertEquals(Color.red(), ((Brush) ((PathShape) shapes.get(0)).getGeometry()).getColor());
         assertArrayEquals(corners, corners(shapes.get(1)), 0f);
         assertEquals(Color.blue(), ((SolidBrush) ((PathShape) shapes.get(1)).getStyle().shape).getColor());
-    }
-
-    private static float[] corners(RenderItem shape) {
-        PathBatch batch = (PathBatch) ((PathShape) shape).getChildren().get(0);
-        return ((PolylineItem) batch.getChildren().get(0)).getCoordinates();
     }
 }

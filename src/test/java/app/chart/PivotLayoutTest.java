@@ -246,6 +246,54 @@ public class PivotLayoutTest {
     }
 
     /**
+     * The data field's function gives its values: the average of each name's quantities, and a
+     * sample standard deviation, which a name with a single record cannot have (#DIV/0!).
+     */
+    @Test
+    public void aDataFieldsFunctionGivesItsValues() {
+        PivotTable table = tableOverARange(0);
+        CellFormula item = table.getDataFields().getItem(0).cellFormula;
+        item.function = 2;
+        table.refreshCaption();
+        assertEquals(3.0, cell(1, 6));
+        assertEquals(4.0, cell(2, 6));
+        assertEquals(3.25, cell(3, 6));
+
+        item.function = 7;
+        table.refreshCaption();
+        assertEquals(2.0, cell(1, 6));
+        // an error cell (kind 3) holding #DIV/0!'s code
+        Cell2 b = ws.getCellOrNull(2, 6, false);
+        assertEquals(3, b.getKind());
+        byte code = ((Number) b.getTypedValue()).byteValue();
+        assertEquals(ErrorValue.DIV0, ErrorValue.fromCode(code));
+    }
+
+    /**
+     * A top-count filter on the row field (type 14, its count condition as the binary reader reads
+     * it: kind 5, top or bottom, one item) keeps the name with the largest sum, or the smallest.
+     */
+    @Test
+    public void aTopCountFilterKeepsTheItemsWithTheLargestOrSmallestSums() {
+        for (boolean top : new boolean[] {true, false}) {
+            PivotTable table = tableOverARange(0);
+            DocumentInfo filter = new DocumentInfo(table.sheetList.editor);
+            filter.pageCount = 0;
+            filter.wordCount = 14;
+            Connection count = new Connection(filter.getFieldTable().entries, 0);
+            count.setFilterType(5);
+            count.setFilter(new CellValue4(top, false, 1));
+            filter.getFieldTable().entries.insertSorted(count);
+            table.getPivotFieldList().add(filter);
+            table.refreshCaption();
+
+            assertEquals(top ? "a" : "b", cell(1, 5));
+            assertEquals(top ? 9.0 : 4.0, cell(1, 6));
+            assertEquals("Grand Total", cell(2, 5));
+        }
+    }
+
+    /**
      * The subtotal functions the binary reader sets from a field's items are the ones its legacy
      * view record (0xB1) writes: one store for both readers and writers.
      */

@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.ElementRendererTest.corners;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +13,6 @@ import app.chart.common.util.geom.Rect;
 import app.image.codec.CurveItem;
 import app.image.codec.PathBatch;
 import app.image.codec.PathShape;
-import app.image.codec.PolylineItem;
 import app.image.codec.RenderItem;
 import app.image.codec.ShapeGroup;
 
@@ -43,11 +43,6 @@ public class PresetShapePainterTest {
         plain.shapeType = 1;
         PathBatch rounded = (PathBatch) ((PathShape) paint(plain).get(0)).getChildren().get(0);
         assertTrue(rounded.getChildren().get(0) instanceof CurveItem);
-    }
-
-    private static float[] corners(RenderItem shape) {
-        PathBatch batch = (PathBatch) ((PathShape) shape).getChildren().get(0);
-        return ((PolylineItem) batch.getChildren().get(0)).getCoordinates();
     }
 
     private static ShapeGuide guide(double value) {

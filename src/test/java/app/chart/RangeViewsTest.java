@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.FormulaFunctionsTest.number;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -14,10 +15,6 @@ public class RangeViewsTest {
 
     private static SliceCursor column(NodeView... values) {
         return new SliceCursor(values, true, 0, values.length, 3, NumberValue.ONE, 0, false);
-    }
-
-    private static double number(NodeView value) {
-        return ((NumberValue) value).getValue();
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.common.util.ByteReader.readUShort;
 import static org.junit.Assert.assertEquals;
 
 import java.util.ArrayList;
@@ -11,10 +12,6 @@ import org.junit.Test;
 import app.chart.common.util.io.BufferedByteStream;
 
 public class RecordWriter3Test {
-
-    private static int u16(byte[] b, int at) {
-        return (b[at] & 0xFF) | (b[at + 1] & 0xFF) << 8;
-    }
 
     /**
      * Part 21 J5 (write): a shared book's revision log is written as a stream of records (id,
@@ -58,29 +55,29 @@ public class RecordWriter3Test {
         while (p < b.length) {
             ids.add(b[p] & 0xFF);
             starts.add(p);
-            p += 4 + u16(b, p + 2);
+            p += 4 + readUShort(b, p + 2);
         }
         assertEquals(b.length, p);
         assertEquals(Arrays.asList(0x96, 0x95, 0x94, 0x38, 0x3D, 0xAC, 0x08, 0x4A), ids);
 
         int g = starts.get(5);
-        assertEquals(34, u16(b, g + 4));
-        assertEquals(0, u16(b, g + 12));
+        assertEquals(34, readUShort(b, g + 4));
+        assertEquals(0, readUShort(b, g + 12));
         assertEquals(7, b[g + 18]);
 
         int s = starts.get(6);
-        assertEquals(3, u16(b, s + 12));
-        assertEquals(2024, u16(b, s + 18));
+        assertEquals(3, readUShort(b, s + 12));
+        assertEquals(2024, readUShort(b, s + 18));
         assertEquals(3, b[s + 20]);
         assertEquals(5, b[s + 21]);
 
         int r = starts.get(7);
-        assertEquals(6, u16(b, r + 12));
-        assertEquals(1, u16(b, r + 14));
-        assertEquals(b.length - r + 2, u16(b, r + 4));
+        assertEquals(6, readUShort(b, r + 12));
+        assertEquals(1, readUShort(b, r + 14));
+        assertEquals(b.length - r + 2, readUShort(b, r + 4));
         assertEquals(1, b[r + 18]);
-        assertEquals(1, u16(b, r + 20));
-        assertEquals(Arrays.asList(1, 1, 2, 3), Arrays.asList(u16(b, r + 22), u16(b, r + 24), u16(b, r + 26), u16(b, r + 28)));
+        assertEquals(1, readUShort(b, r + 20));
+        assertEquals(Arrays.asList(1, 1, 2, 3), Arrays.asList(readUShort(b, r + 22), readUShort(b, r + 24), readUShort(b, r + 26), readUShort(b, r + 28)));
         assertEquals(0x4B, b[r + 30]);
         assertEquals(3, b[r + 34]);
         assertEquals('x', b[r + 43]);

@@ -1,5 +1,7 @@
 package app.chart;
 
+import static app.chart.common.util.ByteReader.readUShort;
+import static app.chart.common.util.ByteReader.readInt;
 import static org.junit.Assert.assertEquals;
 
 import app.chart.common.util.io.BufferedByteStream;
@@ -7,14 +9,6 @@ import org.junit.Test;
 
 /** The legacy table feature record (2162) of a table, RecordWriter5. */
 public class RecordWriter5Test {
-
-    private static int u16(byte[] b, int at) {
-        return (b[at] & 0xFF) | (b[at + 1] & 0xFF) << 8;
-    }
-
-    private static int i32(byte[] b, int at) {
-        return u16(b, at) | u16(b, at + 2) << 16;
-    }
 
     @Test
     public void writesTheTableRangeNameAndColumns() {
@@ -38,30 +32,30 @@ public class RecordWriter5Test {
         writer.write(new RecordVisitor(out));
         byte[] b = out.toByteArray();
 
-        assertEquals(2162, u16(b, 0));
-        assertEquals(b.length - 4, u16(b, 2));
+        assertEquals(2162, readUShort(b, 0));
+        assertEquals(b.length - 4, readUShort(b, 2));
         byte[] body = java.util.Arrays.copyOfRange(b, 4, b.length);
         // The range at 27: first row, last row, first column, last column.
-        assertEquals(1, u16(body, 27));
-        assertEquals(4, u16(body, 29));
-        assertEquals(2, u16(body, 31));
-        assertEquals(3, u16(body, 33));
+        assertEquals(1, readUShort(body, 27));
+        assertEquals(4, readUShort(body, 29));
+        assertEquals(2, readUShort(body, 31));
+        assertEquals(3, readUShort(body, 33));
         assertEquals(3, body[39]);
         // The name at 99 (count, flag byte, characters), then the column span.
-        assertEquals(5, u16(body, 99));
+        assertEquals(5, readUShort(body, 99));
         assertEquals("Sales", new String(body, 102, 5, java.nio.charset.StandardCharsets.ISO_8859_1));
-        assertEquals(2, u16(body, 107));
+        assertEquals(2, readUShort(body, 107));
         // The label (the table index), then the first column's 36-byte head and its two names.
-        assertEquals(1, u16(body, 109));
+        assertEquals(1, readUShort(body, 109));
         int column = 109 + 3 + 1;
         assertEquals(1, body[column]);
         int second = column + writer.measureShape(table.getColumns().get(0), 0);
         assertEquals(2, body[second]);
         // The start mark's block: its size at 28, the differential format after the names.
-        int blockSize = i32(body, second + 28);
+        int blockSize = readInt(body, second + 28);
         assertEquals(new DxfRecord(mark).size(), blockSize);
         // After the head, the label "2" and the name "Amount": the block's flags.
-        assertEquals(0x2000000 | 0x20000000 | 0x40000000 | 0x20000 | 0x40000, i32(body, second + 36 + 4 + 9));
+        assertEquals(0x2000000 | 0x20000000 | 0x40000000 | 0x20000 | 0x40000, readInt(body, second + 36 + 4 + 9));
     }
 
     @Test
@@ -74,13 +68,13 @@ public class RecordWriter5Test {
         BufferedByteStream out = new BufferedByteStream();
         writer.write(new RecordVisitor(out));
         byte[] b = out.toByteArray();
-        assertEquals(8224, u16(b, 2));
+        assertEquals(8224, readUShort(b, 2));
         int next = 4 + 8224;
-        assertEquals(2165, u16(b, next));
-        assertEquals(8224, u16(b, next + 2));
+        assertEquals(2165, readUShort(b, next));
+        assertEquals(8224, readUShort(b, next + 2));
         int last = next + 16 + 8212;
-        assertEquals(2165, u16(b, last));
-        assertEquals(20000 - 8224 - 8212 + 12, u16(b, last + 2));
+        assertEquals(2165, readUShort(b, last));
+        assertEquals(20000 - 8224 - 8212 + 12, readUShort(b, last + 2));
         assertEquals(last + 16 + 20000 - 8224 - 8212, b.length);
     }
 

@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.FormulaFunctionsTest.number;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -23,10 +24,6 @@ public class SelectionBuilderTest {
 
     private ViewConfig column(int column) {
         return new LayerRef(0x20, CellRef2.areaRef(0, column, 2, column)).getStyle(calc, false);
-    }
-
-    private static double number(NodeView value) {
-        return ((NumberValue) value).getValue();
     }
 
     /** One array argument: ROUND(A1:A3, 1) gives each cell rounded. */

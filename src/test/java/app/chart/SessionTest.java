@@ -96,6 +96,26 @@ public class SessionTest {
         return document.getBook().get(0);
     }
 
+    /**
+     * WSBOOL's bit 0x100 set is "fit to pages" for the sheet and inside a custom view alike (POI's
+     * WSBoolRecord masks: fit-to-page is bit 0 of the byte holding the outline gutters; the
+     * custom view's own flag 0x400 says the same).
+     */
+    @Test
+    public void readsFitToPagesOfTheSheetAndItsCustomView() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        byte[] fitToPages = le(0x05C1);
+        record(records, 0x0081, fitToPages);
+        byte[] view = new byte[64];
+        view[32 + 1] = 0x04; // flags: fit to page (0x400)
+        record(records, 0x01AA, view);
+        record(records, 0x0081, fitToPages);
+        record(records, 0x01AB, le(1));
+        Sheet sheet = read(book(records.toByteArray()));
+        assertFalse(sheet.getWorksheet().getCalcChain().isUseScale());
+        assertFalse(sheet.getCustomViews().get(0).getPageSetup().isUseScale());
+    }
+
     /** Each cell record goes to the reader of its layout: a row record, an RK number, a boolean. */
     @Test
     public void readsRowRkAndBooleanRecords() throws Exception {
@@ -824,6 +844,27 @@ public class SessionTest {
             assertEquals(12.0, format.getFont().getFontSize(), 0.0);
             assertEquals(StyleMappings.mapIdentityUpTo13(1), format.getBorders().getSide(32).getStyle());
         }
+    }
+
+    /**
+     * A CF12 data bar as POI makes a default one (options 2: the bar with its values) reads as
+     * showing its values.
+     */
+    @Test
+    public void readsADataBarThatShowsItsValues() throws Exception {
+        org.apache.poi.hssf.usermodel.HSSFSheet poiSheet = new org.apache.poi.hssf.usermodel.HSSFWorkbook().createSheet("Data");
+        org.apache.poi.hssf.record.CFHeader12Record head = new org.apache.poi.hssf.record.CFHeader12Record(
+                new org.apache.poi.ss.util.CellRangeAddress[] {new org.apache.poi.ss.util.CellRangeAddress(0, 9, 0, 0)}, 1);
+        head.setNumberOfConditionalFormats(1);
+        org.apache.poi.hssf.record.CFRule12Record bar = org.apache.poi.hssf.record.CFRule12Record.create(poiSheet,
+                new org.apache.poi.hssf.record.common.ExtendedColor());
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        records.write(head.serialize());
+        records.write(bar.serialize());
+        Sheet sheet = read(book(records.toByteArray()));
+        Request rule = sheet.getConditionalFormats().get(0).getEntry(0);
+        assertEquals(3, rule.getKind());
+        assertTrue(rule.getDataBar().isShowValue());
     }
 
     /**

@@ -37,12 +37,11 @@ public class AffineTransform {
 
     /** Applies [a b; c d; e f] before this transform. */
     private void prepend(float a, float b, float c, float d, float e, float f) {
-        float n11 = a * m11 + b * m21;
-        float n12 = a * m12 + b * m22;
-        float n21 = c * m11 + d * m21;
-        float n22 = c * m12 + d * m22;
-        float ndx = e * m11 + f * m21 + dx;
-        float ndy = e * m12 + f * m22 + dy;
+        setElements(a * m11 + b * m21, a * m12 + b * m22, c * m11 + d * m21, c * m12 + d * m22,
+                e * m11 + f * m21 + dx, e * m12 + f * m22 + dy);
+    }
+
+    private void setElements(float n11, float n12, float n21, float n22, float ndx, float ndy) {
         m11 = n11;
         m12 = n12;
         m21 = n21;
@@ -103,18 +102,10 @@ public class AffineTransform {
             prepend(matrix.m11, matrix.m12, matrix.m21, matrix.m22, matrix.dx, matrix.dy);
             return;
         }
-        float n11 = m11 * matrix.m11 + m12 * matrix.m21;
-        float n12 = m11 * matrix.m12 + m12 * matrix.m22;
-        float n21 = m21 * matrix.m11 + m22 * matrix.m21;
-        float n22 = m21 * matrix.m12 + m22 * matrix.m22;
-        float ndx = dx * matrix.m11 + dy * matrix.m21 + matrix.dx;
-        float ndy = dx * matrix.m12 + dy * matrix.m22 + matrix.dy;
-        m11 = n11;
-        m12 = n12;
-        m21 = n21;
-        m22 = n22;
-        dx = ndx;
-        dy = ndy;
+        // this transform applied before the matrix: the matrix with this one prepended
+        AffineTransform product = matrix.copy();
+        product.prepend(m11, m12, m21, m22, dx, dy);
+        setElements(product.m11, product.m12, product.m21, product.m22, product.dx, product.dy);
     }
 
     public void concatenate(AffineTransform matrix, int order) {
@@ -153,14 +144,7 @@ public class AffineTransform {
         float n12 = -m12 / det;
         float n21 = -m21 / det;
         float n22 = m11 / det;
-        float ndx = -(dx * n11 + dy * n21);
-        float ndy = -(dx * n12 + dy * n22);
-        m11 = n11;
-        m12 = n12;
-        m21 = n21;
-        m22 = n22;
-        dx = ndx;
-        dy = ndy;
+        setElements(n11, n12, n21, n22, -(dx * n11 + dy * n21), -(dx * n12 + dy * n22));
     }
 
     /** Maps each point in place. */
