@@ -193,7 +193,8 @@ class ClassFileWriter2 {
       // Returning to the saved position makes the column count record follow the class header
       // records already written.
       visitor.seek(position);
-      ColumnCountRecord columnCount = new ColumnCountRecord((int)this.header.getColumns().lastValue);
+      // lastValue is the reader's width, (8w - 5) / 7 characters for a record of w: back to w.
+      ColumnCountRecord columnCount = new ColumnCountRecord((int)Math.round((this.header.getColumns().lastValue * 7 + 5) / 8));
       columnCount.write(visitor);
    }
 

@@ -4,10 +4,9 @@ import java.util.HashMap;
 
 /**
  * The column-information records of one sheet while it is read: the default entry (columns
- * from 256 on), one entry per column given, and the default width.
+ * from 256 on) and one entry per column given.
  */
 class ColumnFormats {
-    double defaultWidth;
     private final ColumnFormat defaultFormat = new ColumnFormat();
     private final HashMap<Integer, ColumnFormat> formats = new HashMap<>();
 

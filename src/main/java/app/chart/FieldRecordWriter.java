@@ -5,7 +5,8 @@ import java.io.ByteArrayOutputStream;
 /**
  * A pivot field's view record (record 0xB1) in the layout ResponseDecoder.readRowData reads: the
  * axis (1 row, 2 column, 4 page, 8 data), the number of subtotals, the subtotal bits, the number
- * of items, then the caption's length (0xFFFF none) and text.
+ * of item records that follow (the reader reads that many), then the caption's length (0xFFFF
+ * none) and text.
  */
 class FieldRecordWriter extends RecordBase2 {
     private Attributes field;
@@ -28,7 +29,14 @@ class FieldRecordWriter extends RecordBase2 {
         PivotRecordBytes.putShort(out, field.axis & 0xF);
         PivotRecordBytes.putShort(out, Integer.bitCount(subtotals & 0xFFFF));
         PivotRecordBytes.putShort(out, subtotals);
-        PivotRecordBytes.putShort(out, field.items == null ? 0 : field.items.size());
+        // the item records ItemList17.writeItems writes after this one: the items, then the
+        // default item (isUniform) or one a subtotal function (unless the default bit is set)
+        int items = field.items == null ? 0 : field.items.size();
+        if (items > 0) {
+            items += field.isUniform() && (subtotals & 1) != 0 ? 1
+                    : field.isSet(0) ? 0 : Integer.bitCount(subtotals & 0x3FFE);
+        }
+        PivotRecordBytes.putShort(out, items);
         String caption = field.getAlias();
         PivotRecordBytes.putShort(out, PivotRecordBytes.length(caption));
         PivotRecordBytes.putText(out, caption);

@@ -21,39 +21,34 @@ class FontInfoWriter extends RecordBase2 {
     void write(RecordVisitor visitor) {
         PivotTable table = fields.owner;
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        put(out, table.firstRow);
-        put(out, table.lastRow);
-        put(out, table.firstColumn);
-        put(out, table.lastColumn);
-        put(out, table.headerRow);
-        put(out, table.bodyRow);
-        put(out, table.bodyColumn);
-        put(out, cacheIndex(table));
-        put(out, 0);
+        PivotRecordBytes.putShort(out, table.firstRow);
+        PivotRecordBytes.putShort(out, table.lastRow);
+        PivotRecordBytes.putShort(out, table.firstColumn);
+        PivotRecordBytes.putShort(out, table.lastColumn);
+        PivotRecordBytes.putShort(out, table.headerRow);
+        PivotRecordBytes.putShort(out, table.bodyRow);
+        PivotRecordBytes.putShort(out, table.bodyColumn);
+        PivotRecordBytes.putShort(out, cacheIndex(table));
+        PivotRecordBytes.putShort(out, 0);
         Attributes dataAxisField = table.formulaField;
-        put(out, dataAxisField == null ? 0 : dataAxisField.axis);
-        put(out, 0xFFFF);
-        put(out, fields.allFields.size());
-        put(out, fields.rowFields.size());
-        put(out, fields.columnFields.size());
-        put(out, fields.pageFields.size());
-        put(out, fields.dataFields.size());
-        put(out, table.rowLayouts == null ? 0 : table.rowLayouts.size());
-        put(out, table.items == null ? 0 : table.items.size());
-        put(out, (fields.hasFlag(1) ? 1 : 0) | (fields.hasFlag(8) ? 2 : 0));
-        put(out, 0);
+        PivotRecordBytes.putShort(out, dataAxisField == null ? 0 : dataAxisField.axis);
+        PivotRecordBytes.putShort(out, 0xFFFF);
+        PivotRecordBytes.putShort(out, fields.allFields.size());
+        PivotRecordBytes.putShort(out, fields.rowFields.size());
+        PivotRecordBytes.putShort(out, fields.columnFields.size());
+        PivotRecordBytes.putShort(out, fields.pageFields.size());
+        PivotRecordBytes.putShort(out, fields.dataFields.size());
+        PivotRecordBytes.putShort(out, table.rowLayouts == null ? 0 : table.rowLayouts.size());
+        PivotRecordBytes.putShort(out, table.items == null ? 0 : table.items.size());
+        PivotRecordBytes.putShort(out, (fields.hasFlag(1) ? 1 : 0) | (fields.hasFlag(8) ? 2 : 0));
+        PivotRecordBytes.putShort(out, 0);
         String name = table.captionText.label;
         String data = fields.title;
-        put(out, name == null ? 0 : name.length());
-        put(out, data == null ? 0 : data.length());
-        for (String text : new String[] {name, data}) {
-            if (text != null) {
-                out.write(1);
-                for (int i = 0; i < text.length(); i++) {
-                    put(out, text.charAt(i));
-                }
-            }
-        }
+        PivotRecordBytes.putShort(out, name == null ? 0 : name.length());
+        PivotRecordBytes.putShort(out, data == null ? 0 : data.length());
+        // the name's flag byte is there even for no name: the reader reads it (byte 44) always
+        PivotRecordBytes.putText(out, name == null ? "" : name);
+        PivotRecordBytes.putText(out, data);
         this.data = out.toByteArray();
         setLength(this.data.length);
         super.write(visitor);
@@ -70,10 +65,5 @@ class FontInfoWriter extends RecordBase2 {
             }
         }
         return 0;
-    }
-
-    private static void put(ByteArrayOutputStream out, int value) {
-        out.write(value);
-        out.write(value >> 8);
     }
 }

@@ -117,6 +117,10 @@ class PacketEncoder {
                     n += 2;
                     n = n + StringCodec.writeFlaggedString(buf, n, text);
                 }
+                else {
+                    // A null text gets its zero counts too, so the width matches sizeOf's 18.
+                    n += 8;
+                }
             }
             else if ((b & 255) == (byte)25) {
                 byte flag = (byte) (-97);

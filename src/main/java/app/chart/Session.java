@@ -298,12 +298,12 @@ class Session {
                 rawHeight = rawHeight * 8 - 5;
                 double avgW = rawHeight / 7.0;
                 contextSheetContext.getColumns().lastValue = avgW;
-                contextSheetContext.getColumnFormats().defaultWidth = avgW;
+                contextSheetContext.getColumns().defaultValue = avgW;
             } else {
                 rawHeight = rawHeight * 8;
                 double avgW = rawHeight / 12.0;
                 contextSheetContext.getColumns().lastValue = avgW;
-                contextSheetContext.getColumnFormats().defaultWidth = avgW;
+                contextSheetContext.getColumns().defaultValue = avgW;
             }
         }
         // When the peeked id is 0x200, that record's body is read here as well; lastRecordId keeps
@@ -7185,7 +7185,7 @@ class Session {
                         double width = (double) (((widthBits + padding) / 8 + 1) * 8 - padding)
                                 / this.workbook.getCharWidth();
                         for (int i = 0; i < this.workbook.getCount(); i++) {
-                            this.workbook.get(i).getWorksheet().getColumnFormats().defaultWidth = width;
+                            this.workbook.get(i).getWorksheet().getColumns().defaultValue = width;
                         }
                         LayoutUpdater.update(this.doc);
                         return;

@@ -20,38 +20,24 @@ class StyleRecordWriter extends RecordBase2 {
     void write(RecordVisitor visitor) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PivotTable table = style.owner;
-        putShort(out, style.formatCount);
-        putShort(out, length(style.header));
-        putShort(out, length(style.footer));
-        putShort(out, length(style.title));
-        putShort(out, style.selectCount);
-        putShort(out, table == null ? 0 : table.pageRowCount);
-        putShort(out, table == null ? 0 : table.pageColumnCount);
-        putShort(out, style.flags);
-        putShort(out, style.options);
-        putShort(out, length(style.paperOrientation));
-        putShort(out, length(style.pageNumber));
-        putShort(out, length(style.customOrientation));
+        PivotRecordBytes.putShort(out, style.formatCount);
+        PivotRecordBytes.putShort(out, PivotRecordBytes.length(style.header));
+        PivotRecordBytes.putShort(out, PivotRecordBytes.length(style.footer));
+        PivotRecordBytes.putShort(out, PivotRecordBytes.length(style.title));
+        PivotRecordBytes.putShort(out, style.selectCount);
+        PivotRecordBytes.putShort(out, table == null ? 0 : table.pageRowCount);
+        PivotRecordBytes.putShort(out, table == null ? 0 : table.pageColumnCount);
+        PivotRecordBytes.putShort(out, style.flags);
+        PivotRecordBytes.putShort(out, style.options);
+        PivotRecordBytes.putShort(out, PivotRecordBytes.length(style.paperOrientation));
+        PivotRecordBytes.putShort(out, PivotRecordBytes.length(style.pageNumber));
+        PivotRecordBytes.putShort(out, PivotRecordBytes.length(style.customOrientation));
         for (String text : new String[] {style.header, style.footer, style.title,
                 style.paperOrientation, style.pageNumber, style.customOrientation}) {
-            if (text != null) {
-                out.write(1);
-                for (int i = 0; i < text.length(); i++) {
-                    putShort(out, text.charAt(i));
-                }
-            }
+            PivotRecordBytes.putText(out, text);
         }
         data = out.toByteArray();
         setLength(data.length);
         super.write(visitor);
-    }
-
-    private static int length(String text) {
-        return text == null ? 0xFFFF : text.length();
-    }
-
-    private static void putShort(ByteArrayOutputStream out, int value) {
-        out.write(value);
-        out.write(value >> 8);
     }
 }

@@ -3,14 +3,12 @@ package app.chart;
 public class TableStyleElement {
     /** The book whose format list holds this format. */
     private Workbook4 owner;
-    Object backColor;
     Object background;
     /** The fill's background colour (foregroundColor is the pattern's colour). */
     Band backgroundColor = new Band(false);
     int builtInId;
     Object builtinId;
     int code;
-    Object foreColor;
     Object foreground;
     Band foregroundColor = new Band(false);
     int index;
@@ -600,8 +598,9 @@ public class TableStyleElement {
         applyProtection = a0;
     }
 
+    /** Sets the fill's background colour (one store with the writers' backgroundColor). */
     void setBackColor(Color a0) {
-        backColor = a0;
+        backgroundColor = a0 == null ? new Band(false) : new Band(false, Band.ARGB, a0.toArgb());
         fillSet = true;
     }
 
@@ -700,8 +699,9 @@ public class TableStyleElement {
         fontFlags = a0;
     }
 
+    /** Sets the fill's pattern colour (one store with the writers' foregroundColor). */
     void setForeColor(Color a0) {
-        foreColor = a0;
+        foregroundColor = a0 == null ? new Band(false) : new Band(false, Band.ARGB, a0.toArgb());
         fillSet = true;
     }
 

@@ -17,7 +17,6 @@ public class Workbook4 implements Iterable<Sheet> {
     private Object borders;
     /** The book's calculation options and their log (getRenderState). */
     final CalcContext engine = new CalcContext();
-    private int charWidth;
     private Object charts;
     private int defaultCharWidth;
     private TableStyleElement defaultFormat;
@@ -194,8 +193,9 @@ public class Workbook4 implements Iterable<Sheet> {
         return formats;
     }
 
+    /** The default font's character width (the legacy reader's name for getDefaultCharWidth). */
     int getCharWidth() {
-        return charWidth;
+        return getDefaultCharWidth();
     }
 
     Object getCharts() {

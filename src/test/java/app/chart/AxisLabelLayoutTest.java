@@ -7,23 +7,11 @@ import java.util.List;
 
 import org.junit.Test;
 
-import app.image.codec.ShapeGroup;
-
 /**
  * Part 12: the value-axis labels of a rounded (3-D) chart are drawn inside the chart's own layout
  * pass; their request to refresh the chart does not start the pass again.
  */
 public class AxisLabelLayoutTest {
-
-    private static int count(Object item) {
-        int n = 1;
-        if (item instanceof ShapeGroup) {
-            for (Object child : ((ShapeGroup) item).getChildren()) {
-                n += count(child);
-            }
-        }
-        return n;
-    }
 
     @Test
     public void roundedChartDrawsItsAxisLabelsOnce() {
@@ -46,6 +34,6 @@ public class AxisLabelLayoutTest {
 
         chart.render();
 
-        assertTrue(count(canvas.getShapeGroup()) > 100);
+        assertTrue(ListOpsTest.count(canvas.getShapeGroup(), Object.class) > 100);
     }
 }

@@ -215,8 +215,7 @@ public class ChartGeometryTest {
         ScaleMapper canvas = render(9);
         List<float[]> shapes = new ArrayList<>();
         paths(canvas.getShapeGroup().getChildren(), shapes, new ArrayList<>());
-        List<ScaleMapper.Text> labels = new ArrayList<>();
-        texts(canvas.getShapeGroup().getChildren(), labels);
+        List<ScaleMapper.Text> labels = ListOpsTest.texts(canvas.getShapeGroup());
         List<float[]> fronts = new ArrayList<>();
         for (float[] xy : shapes) {
             // A bar's front: an upright rectangle from the plot's left edge (x 33), lower than the plot.
@@ -266,15 +265,5 @@ public class ChartGeometryTest {
             }
         }
         assertEquals(1, leaders);
-    }
-
-    private static void texts(List<RenderItem> items, List<ScaleMapper.Text> out) {
-        for (RenderItem item : items) {
-            if (item instanceof ScaleMapper.Text) {
-                out.add((ScaleMapper.Text) item);
-            } else if (item instanceof ShapeGroup) {
-                texts(((ShapeGroup) item).getChildren(), out);
-            }
-        }
     }
 }

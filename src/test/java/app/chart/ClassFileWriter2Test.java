@@ -141,7 +141,12 @@ public class ClassFileWriter2Test {
         column.setFilter(rules);
         sheet.getSegment().scenarios.add(SessionTest.scenario("Best", 1, 2, "5"));
 
-        Sheet read = read(write(document, sheet));
+        byte[] stream = write(document, sheet);
+        // each record's header gives the length of its body: the walk meets no stray bytes
+        for (int pos = 0; pos < stream.length; pos += 4 + (stream[pos + 2] & 0xFF | (stream[pos + 3] & 0xFF) << 8)) {
+            assertTrue("record id 0 at " + pos, (stream[pos] | stream[pos + 1]) != 0);
+        }
+        Sheet read = read(stream);
         PivotTable table = read.getReports().get(0);
         assertEquals(10, table.lastRow);
         assertEquals("Sales", table.captionText.label);
@@ -156,13 +161,16 @@ public class ClassFileWriter2Test {
         assertEquals("Best", read.getSegment().get(0).name);
     }
 
-    /** A read default column width (DEFCOLWIDTH 85, in characters) is the one written back. */
+    /**
+     * A read default column width (DEFCOLWIDTH 85, 12 characters; the reader keeps 91 / 7 with the
+     * padding) is the one written back.
+     */
     @Test
     public void readDefaultColumnWidthIsWrittenBack() throws Exception {
-        Workbook3 document = open(new byte[] {85, 0, 2, 0, 10, 0});
+        Workbook3 document = open(new byte[] {85, 0, 2, 0, 12, 0});
         byte[] stream = write(document, document.getBook().get(0));
-        assertEquals(10, poiSheet(stream).getDefaultColumnWidth());
-        assertEquals(75 / 7.0, read(stream).getWorksheet().getColumns().lastValue, 1e-9);
+        assertEquals(12, poiSheet(stream).getDefaultColumnWidth());
+        assertEquals(91 / 7.0, read(stream).getWorksheet().getColumns().lastValue, 1e-9);
     }
 
     /** WSBOOL bit 0x100 clear is "use the scale": both choices come back. */

@@ -147,8 +147,7 @@ public class ListOpsTest {
         chart.render();
 
         app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
-        List<ScaleMapper.Text> labels = new ArrayList<>();
-        texts(canvas.getShapeGroup(), labels);
+        List<ScaleMapper.Text> labels = texts(canvas.getShapeGroup());
         int values = 0;
         int categories = 0;
         for (ScaleMapper.Text label : labels) {
@@ -190,8 +189,7 @@ public class ListOpsTest {
         chart.render();
 
         app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
-        List<ScaleMapper.Text> labels = new ArrayList<>();
-        texts(canvas.getShapeGroup(), labels);
+        List<ScaleMapper.Text> labels = texts(canvas.getShapeGroup());
         List<String> values = new ArrayList<>();
         for (ScaleMapper.Text label : labels) {
             if (label.box.getRight() <= plot.getX()) {
@@ -237,8 +235,7 @@ public class ListOpsTest {
 
             app.chart.common.util.geom.Bounds box = chart.getSecondaryFrame().startBounds;
             app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
-            List<ScaleMapper.Text> labels = new ArrayList<>();
-            texts(canvas.getShapeGroup(), labels);
+            List<ScaleMapper.Text> labels = texts(canvas.getShapeGroup());
             int values = 0;
             for (ScaleMapper.Text label : labels) {
                 app.chart.common.util.geom.Size2 text = canvas.measureText(label.text, label.font);
@@ -265,8 +262,7 @@ public class ListOpsTest {
         chart.render();
 
         app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
-        List<ScaleMapper.Text> labels = new ArrayList<>();
-        texts(canvas.getShapeGroup(), labels);
+        List<ScaleMapper.Text> labels = texts(canvas.getShapeGroup());
         List<float[]> bars = new ArrayList<>();
         for (float[] c : drawn()) {
             if (c.length == 8 && c[0] >= plot.getX() && (horizontal ? c[5] - c[1] < plot.getHeight() : c[2] - c[0] < 533)) {
@@ -310,8 +306,7 @@ public class ListOpsTest {
                 assertTrue(c[i] >= 0 && c[i] <= 533 && c[i + 1] >= 0 && c[i + 1] <= 400);
             }
         }
-        List<ScaleMapper.Text> labels = new ArrayList<>();
-        texts(canvas.getShapeGroup(), labels);
+        List<ScaleMapper.Text> labels = texts(canvas.getShapeGroup());
         List<String> categories = new ArrayList<>();
         for (ScaleMapper.Text label : labels) {
             assertTrue(label.box.getX() >= 0 && label.box.getRight() <= 533 && label.box.getY() >= 0
@@ -351,8 +346,7 @@ public class ListOpsTest {
             }
         }
         assertEquals(3, spokes);
-        List<ScaleMapper.Text> labels = new ArrayList<>();
-        texts(canvas.getShapeGroup(), labels);
+        List<ScaleMapper.Text> labels = texts(canvas.getShapeGroup());
         List<String> values = new ArrayList<>();
         for (ScaleMapper.Text label : labels) {
             if (label.box.getRight() <= centreX && label.box.getRight() > centreX - 20) {
@@ -492,8 +486,7 @@ public class ListOpsTest {
 
         chart.render();
 
-        List<ScaleMapper.Text> labels = new ArrayList<>();
-        texts(canvas.getShapeGroup(), labels);
+        List<ScaleMapper.Text> labels = texts(canvas.getShapeGroup());
         List<String> texts = new ArrayList<>();
         for (ScaleMapper.Text label : labels) {
             texts.add(label.text);
@@ -598,8 +591,7 @@ public class ListOpsTest {
         AutoFitTextItem chart = renderedBubbles();
 
         app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
-        List<ScaleMapper.Text> labels = new ArrayList<>();
-        texts(canvas.getShapeGroup(), labels);
+        List<ScaleMapper.Text> labels = texts(canvas.getShapeGroup());
         List<String> left = new ArrayList<>();
         List<String> below = new ArrayList<>();
         for (ScaleMapper.Text label : labels) {
@@ -624,8 +616,7 @@ public class ListOpsTest {
 
         chart.render();
 
-        List<ScaleMapper.Text> labels = new ArrayList<>();
-        texts(canvas.getShapeGroup(), labels);
+        List<ScaleMapper.Text> labels = texts(canvas.getShapeGroup());
         float floor = drawn().get(2)[1];
         float zero = Float.NaN;
         float four = Float.NaN;
@@ -734,8 +725,7 @@ public class ListOpsTest {
         // 3, 1, 4: the middle front end lies 2 units below the first and 3 below the last.
         float unit = (first[3] - first[1]) / 2;
         assertEquals(3 * unit, second[1] - second[3], 1e-3f);
-        List<ScaleMapper.Text> labels = new ArrayList<>();
-        texts(canvas.getShapeGroup(), labels);
+        List<ScaleMapper.Text> labels = texts(canvas.getShapeGroup());
         float[][] fronts = {{first[0], first[1]}, {second[0], second[1]}, {second[2], second[3]}};
         for (int i = 0; i < 3; i++) {
             ScaleMapper.Text label = labels.get(i);
@@ -745,15 +735,18 @@ public class ListOpsTest {
         }
     }
 
-    private static void texts(Object item, List<ScaleMapper.Text> out) {
+    /** The texts drawn in the tree under item, in drawing order. */
+    static List<ScaleMapper.Text> texts(Object item) {
+        List<ScaleMapper.Text> out = new ArrayList<>();
         if (item instanceof ScaleMapper.Text) {
             out.add((ScaleMapper.Text) item);
         }
         if (item instanceof ShapeGroup) {
             for (Object child : ((ShapeGroup) item).getChildren()) {
-                texts(child, out);
+                out.addAll(texts(child));
             }
         }
+        return out;
     }
 
     /** The items of the type in the tree under item (item too). */

@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.common.util.ByteReader.readInt;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
@@ -13,12 +14,8 @@ public class PivotCacheDefinitionRecordsTest {
         return reader.readBytes(reader.readInt());
     }
 
-    private static int intAt(byte[] b, int pos) {
-        return (b[pos] & 0xFF) | (b[pos + 1] & 0xFF) << 8 | (b[pos + 2] & 0xFF) << 16 | (b[pos + 3] & 0xFF) << 24;
-    }
-
     private static String stringAt(byte[] b, int pos) {
-        int count = intAt(b, pos);
+        int count = readInt(b, pos);
         char[] chars = new char[count];
         for (int i = 0; i < count; i++) {
             chars[i] = (char) ((b[pos + 4 + 2 * i] & 0xFF) | (b[pos + 5 + 2 * i] & 0xFF) << 8);
@@ -45,9 +42,9 @@ public class PivotCacheDefinitionRecordsTest {
 
         byte[] body = bodyOf(new TitledRecord(new Source(cache, "rId2")), 179);
         assertEquals(16 | 4, body[3]);
-        assertEquals(7, intAt(body, 4));
+        assertEquals(7, readInt(body, 4));
         assertEquals(1 | 2, body[16]);
-        assertEquals(2, intAt(body, 17));
+        assertEquals(2, readInt(body, 17));
         assertEquals("Ann", stringAt(body, 21));
         assertEquals("rId2", stringAt(body, 21 + 4 + 6));
 

@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.common.util.ByteReader.readInt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
@@ -31,12 +32,8 @@ public class PivotCacheDefinitionWriterTest {
         return bodies.get(types.indexOf(type));
     }
 
-    private static int intAt(byte[] b, int pos) {
-        return (b[pos] & 0xFF) | (b[pos + 1] & 0xFF) << 8 | (b[pos + 2] & 0xFF) << 16 | (b[pos + 3] & 0xFF) << 24;
-    }
-
     private static String stringAt(byte[] b, int pos) {
-        int count = intAt(b, pos);
+        int count = readInt(b, pos);
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < count; i++) {
             text.append((char) ((b[pos + 4 + 2 * i] & 0xFF) | (b[pos + 5 + 2 * i] & 0xFF) << 8));
@@ -86,15 +83,15 @@ public class PivotCacheDefinitionWriterTest {
                 183, 189, 24, 24, 190, 184,
                 183, 219, 225, 26, 26, 226, 221, 24, 222, 220, 184,
                 182, 35, 1066, 1067, 36, 180), types);
-        assertEquals(1, intAt(body(185), 0));
+        assertEquals(1, readInt(body(185), 0));
         assertEquals("S1!A1:B3", stringAt(body(187), 0));
-        assertEquals(-1, intAt(body(187), 4 + 16));
+        assertEquals(-1, readInt(body(187), 4 + 16));
         assertEquals("Name", stringAt(body(183), 8));
-        assertEquals(2, intAt(body(189), 0));
-        assertEquals(1, intAt(body(189), 4));
-        assertEquals(1, intAt(bodies.get(types.lastIndexOf(183)), 0));
-        assertEquals(0, intAt(body(219), 0));
-        assertEquals(3, intAt(body(1066), 0));
+        assertEquals(2, readInt(body(189), 0));
+        assertEquals(1, readInt(body(189), 4));
+        assertEquals(1, readInt(bodies.get(types.lastIndexOf(183)), 0));
+        assertEquals(0, readInt(body(219), 0));
+        assertEquals(3, readInt(body(1066), 0));
     }
 
     @Test
@@ -125,18 +122,18 @@ public class PivotCacheDefinitionWriterTest {
                 215, 217, 218, 217, 218, 216, 208, 186,
                 243, 245, 247, 249, 251, 382, 383, 252, 250, 248, 246, 244,
                 35, 1066, 1067, 36, 180), types);
-        assertEquals(4, intAt(body(185), 0));
+        assertEquals(4, readInt(body(185), 0));
         byte[] consolidationBody = body(207);
-        assertEquals(2, intAt(consolidationBody, 0));
-        assertEquals(1, intAt(consolidationBody, 4));
+        assertEquals(2, readInt(consolidationBody, 0));
+        assertEquals(1, readInt(consolidationBody, 4));
         assertEquals("Jan", stringAt(body(213), 0));
         byte[] secondRange = bodies.get(types.lastIndexOf(217));
-        assertEquals(1, intAt(secondRange, 0));
-        assertEquals(1, intAt(secondRange, 4));
+        assertEquals(1, readInt(secondRange, 0));
+        assertEquals(1, readInt(secondRange, 4));
         assertEquals("S1!D1:E3", stringAt(secondRange, 8));
         assertEquals("rId5", stringAt(secondRange, 8 + 4 + 16));
         assertArrayEquals(new byte[] {3, 0, 0, 0, 1, 2, 3}, body(245));
-        assertEquals(2, intAt(body(251), 0));
-        assertEquals(4, intAt(body(382), 0));
+        assertEquals(2, readInt(body(251), 0));
+        assertEquals(4, readInt(body(382), 0));
     }
 }

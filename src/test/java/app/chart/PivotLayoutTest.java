@@ -294,6 +294,29 @@ public class PivotLayoutTest {
     }
 
     /**
+     * A table written in the legacy format (writeRecords: the view, then each field with its items
+     * and subtotals) reads back through the legacy reader with its fields, their items and
+     * subtotals, its row fields and its data field.
+     */
+    @Test
+    public void aTableWrittenInTheLegacyFormatReadsBack() throws Exception {
+        PivotTable table = tableOverARange(0, 1);
+        table.getRowFields().getItem(0).setFlag(StyleMappings.toBitMask((byte) 2), true);
+        BufferedByteStream out = new BufferedByteStream();
+        table.writeRecords(new RecordVisitor(out));
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(),
+                new BufferedByteStream(SessionTest.book(out.toByteArray())));
+
+        PivotTable read = document.getBook().get(0).getReports().get(0);
+        assertEquals(3, read.getAllFields().size());
+        assertEquals(2, read.getAllFields().getItem(0).mask.bits);
+        assertEquals(2, read.getAllFields().getItem(1).getItems().size());
+        assertEquals(2, read.getRowFields().size());
+        assertEquals(1, read.getDataFields().size());
+    }
+
+    /**
      * The subtotal functions the binary reader sets from a field's items are the ones its legacy
      * view record (0xB1) writes: one store for both readers and writers.
      */
@@ -310,5 +333,15 @@ public class PivotLayoutTest {
         assertEquals(1, (b[4] & 0xFF) | (b[5] & 0xFF) << 8);
         assertEquals(1, (b[6] & 0xFF) | (b[7] & 0xFF) << 8);
         assertEquals(2, (b[8] & 0xFF) | (b[9] & 0xFF) << 8);
+        // the item count is the number of item records (0xB2) that follow, the sum's included: the
+        // reader reads that many before the field's extended record (0x100)
+        int items = 0;
+        int at = 4 + ((b[2] & 0xFF) | (b[3] & 0xFF) << 8);
+        while (((b[at] & 0xFF) | (b[at + 1] & 0xFF) << 8) == 0xB2) {
+            items++;
+            at += 4 + ((b[at + 2] & 0xFF) | (b[at + 3] & 0xFF) << 8);
+        }
+        assertEquals(3, items);
+        assertEquals(items, (b[10] & 0xFF) | (b[11] & 0xFF) << 8);
     }
 }

@@ -84,17 +84,10 @@ public class SeriesLayoutHelperTest {
 
         chart.render();
 
+        List<ScaleMapper.Text> drawn = ListOpsTest.texts(canvas.getShapeGroup());
         List<String> texts = new ArrayList<>();
-        texts(canvas.getShapeGroup(), texts);
+        drawn.forEach(t -> texts.add(t.text));
         assertTrue(texts.containsAll(java.util.Arrays.asList("1.0", "2.0")));
         assertEquals(2, java.util.Collections.frequency(texts, "1.0"));
-    }
-
-    private static void texts(Object item, List<String> out) {
-        if (item instanceof ScaleMapper.Text) {
-            out.add(((ScaleMapper.Text) item).text);
-        } else if (item instanceof ShapeGroup) {
-            ((ShapeGroup) item).getChildren().forEach(c -> texts(c, out));
-        }
     }
 }

@@ -487,10 +487,14 @@ public class SessionTest {
         assertEquals(4.0, ((Number) sheet.getWorksheet().getCell(2, 2).getValue()).doubleValue(), 0.0);
     }
 
-    /** COLINFO gives columns their width (in 1/256 of a character) and hides them. */
+    /**
+     * COLINFO gives columns their width (in 1/256 of a character) and hides them; DEFCOLWIDTH
+     * (10 characters, 10.71 with the padding) is the width of the others.
+     */
     @Test
     public void readsColumnWidths() throws Exception {
         ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x0055, le(10));
         // columns 1-2: width 20 characters (the cell padding included, as RecordParser reads it);
         // column 4: hidden; column 5: half a character (the padding scaled down with it)
         int padding = Rounding.getPadding(new Workbook3().getBook());
@@ -501,7 +505,7 @@ public class SessionTest {
         Worksheet grid = sheet.getWorksheet();
         assertEquals(20.0, grid.getColumnWidth(2), 1e-9);
         assertEquals(0.5, grid.getColumnWidth(5), 0.01);
-        assertTrue(grid.getColumnWidth(0) < 20.0);
+        assertEquals(75 / 7.0, grid.getColumnWidth(0), 1e-9);
         assertTrue(grid.getColumns().findAt(4).isHidden());
     }
 
@@ -777,7 +781,7 @@ public class SessionTest {
         }
     }
 
-    /** A conditional format (CONDFMT and its CF rule) keeps the rule's operator and its format's fill. */
+    /** A conditional format (CONDFMT and its CF rule) keeps the rule's operator and its format's fill and colour. */
     @Test
     public void readsConditionalFormats() throws Exception {
         ByteArrayOutputStream records = new ByteArrayOutputStream();
@@ -792,6 +796,9 @@ public class SessionTest {
         Request condition = rule.getEntry(0);
         assertEquals(2, condition.operator);
         assertEquals(1, condition.getStyle().getFillPattern());
+        // the fill's colour where the format writers read it (foregroundColor)
+        Color fill = condition.getStyle().foregroundColor.resolveColor(null);
+        assertEquals(sheet.getBook().getPalette().getColor(10).toArgb(), fill == null ? 0 : fill.toArgb());
     }
 
     /**

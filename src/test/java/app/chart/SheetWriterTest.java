@@ -1,5 +1,6 @@
 package app.chart;
 
+import static app.chart.common.util.ByteReader.readInt;
 import static org.junit.Assert.assertEquals;
 
 import app.chart.common.util.io.BufferedByteStream;
@@ -25,10 +26,6 @@ public class SheetWriterTest {
         }
     }
 
-    private static int intAt(byte[] body, int offset) {
-        return app.chart.common.util.ByteReader.readInt(body, offset);
-    }
-
     @Test
     public void writesNamesAndCachedRowsByRow() {
         ChartData3 book = new ChartData3();
@@ -51,18 +48,18 @@ public class SheetWriterTest {
                 // sheet 0 has no cache: nothing
                 363, 366, 368, 371, 370, 366, 369, 364, 588), ids);
         assertEquals("other.xlsb", CryptoHelper.readLongString(bodies.get(0), 2));
-        assertEquals(2, intAt(bodies.get(1), 0));
+        assertEquals(2, readInt(bodies.get(1), 0));
         assertEquals("Rate", CryptoHelper.readLongString(bodies.get(2), 0));
         assertEquals(0x1E, bodies.get(3)[4]);
         assertEquals(2, app.chart.common.util.ByteReader.readShort(bodies.get(4), 2));
-        assertEquals(1, intAt(bodies.get(6), 0));
-        assertEquals(2, intAt(bodies.get(7), 0));
-        assertEquals(1, intAt(bodies.get(8), 0));
+        assertEquals(1, readInt(bodies.get(6), 0));
+        assertEquals(2, readInt(bodies.get(7), 0));
+        assertEquals(1, readInt(bodies.get(8), 0));
         assertEquals(2.5, app.chart.common.util.ByteReader.readDouble(bodies.get(8), 4), 0);
-        assertEquals(3, intAt(bodies.get(9), 0));
+        assertEquals(3, readInt(bodies.get(9), 0));
         assertEquals("hi", CryptoHelper.readLongString(bodies.get(9), 4));
         assertEquals(42, bodies.get(10)[4]);
-        assertEquals(4, intAt(bodies.get(11), 0));
+        assertEquals(4, readInt(bodies.get(11), 0));
         assertEquals(1, bodies.get(12)[4]);
     }
     /**
@@ -78,12 +75,12 @@ public class SheetWriterTest {
         writeOpenBook(open);
 
         assertEquals(Arrays.asList(360, 356, 363, 366, 368, 371, 368, 364, 588), ids);
-        assertEquals(0, intAt(bodies.get(3), 0));
-        assertEquals(0, intAt(bodies.get(4), 0));
+        assertEquals(0, readInt(bodies.get(3), 0));
+        assertEquals(0, readInt(bodies.get(4), 0));
         assertEquals(1.5, app.chart.common.util.ByteReader.readDouble(bodies.get(4), 4), 0);
-        assertEquals(1, intAt(bodies.get(5), 0));
+        assertEquals(1, readInt(bodies.get(5), 0));
         assertEquals("hello", CryptoHelper.readLongString(bodies.get(5), 4));
-        assertEquals(4, intAt(bodies.get(6), 0));
+        assertEquals(4, readInt(bodies.get(6), 0));
         assertEquals(7, app.chart.common.util.ByteReader.readDouble(bodies.get(6), 4), 0);
     }
 
@@ -96,7 +93,7 @@ public class SheetWriterTest {
         sheet.getWorksheet().setCellDouble(0, 1, 2.5);
         writeOpenBook(open);
 
-        assertEquals(1, intAt(bodies.get(4), 0));
+        assertEquals(1, readInt(bodies.get(4), 0));
         assertEquals(2.5, app.chart.common.util.ByteReader.readDouble(bodies.get(4), 4), 0);
     }
 

@@ -7,8 +7,7 @@ import org.junit.Test;
 public class SmoothedSourceTest {
 
     private static Worksheet newSheet() {
-        Sheet sheet = FormulaCellsTest.sheet(new Workbook3());
-        return sheet.getWorksheet();
+        return FormulaCellsTest.sheet(new Workbook3()).getWorksheet();
     }
 
     /** J4: column widths in characters, summed over a span at hundredths of a character. */

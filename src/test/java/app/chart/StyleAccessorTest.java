@@ -26,12 +26,12 @@ public class StyleAccessorTest {
         // Pattern 0 becomes solid with the scale colour in front.
         TableStyleElement solid = new StyleAccessor(styles(0, false)).getEffectiveStyle();
         assertEquals(1, solid.getFillPattern());
-        assertEquals(0x112233, ((Color) solid.foreColor).getRgb() & 0xFFFFFF);
+        assertEquals(0x112233, solid.foregroundColor.resolveColor(null).getRgb() & 0xFFFFFF);
 
         // Another pattern stays and takes the scale's gradient colour behind it.
         TableStyleElement hatched = new StyleAccessor(styles(5, true)).getEffectiveStyle();
         assertEquals(5, hatched.getFillPattern());
-        assertEquals(0x445566, ((Color) hatched.backColor).getRgb() & 0xFFFFFF);
+        assertEquals(0x445566, hatched.backgroundColor.resolveColor(null).getRgb() & 0xFFFFFF);
     }
 
     @Test
@@ -41,6 +41,6 @@ public class StyleAccessorTest {
         StyleAccessor accessor = new StyleAccessor(resolved);
         assertSame(resolved.effectiveStyle, accessor.getEffectiveStyle());
         assertEquals(0, resolved.effectiveStyle.getFillPattern());
-        assertEquals(null, resolved.effectiveStyle.foreColor);
+        assertEquals(null, resolved.effectiveStyle.foregroundColor.resolveColor(null));
     }
 }

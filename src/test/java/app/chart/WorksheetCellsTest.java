@@ -11,9 +11,7 @@ import org.junit.Test;
 public class WorksheetCellsTest {
 
     private static Worksheet newSheet() {
-        Workbook3 document = new Workbook3();
-        Sheet sheet = FormulaCellsTest.sheet(document);
-        return sheet.getWorksheet();
+        return FormulaCellsTest.sheet(new Workbook3()).getWorksheet();
     }
 
     /** J1: a sheet parses cell, row and column range references into ranges of the sheet. */
