@@ -14,8 +14,9 @@ import java.util.ArrayList;
  * readers read back. Stored tokens: {@link #parse()} builds the evaluation tree of the tokens an
  * iterator stands on (values, cell and area references, also of another sheet or relative to the
  * cell (a shared formula's), unary, arithmetic and comparison operators, the union, function
- * calls, defined names); a token the tree has no node for
- * (arrays, external names) stops it with FormulaException 7.
+ * calls, defined names, array constants, deleted references as #REF!, the heads of reference
+ * subexpressions stepped over); a token the tree has no
+ * node for (external names) stops it with FormulaException 7.
  */
 class FormulaParser {
     private static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A"};
@@ -139,8 +140,32 @@ class FormulaParser {
                 case 0x3B: case 0x5B: case 0x7B:
                     stack.push(sheetRef(op, iterator.readArea3d(calc)));
                     break;
-                default:
-                    throw new FormulaException(7, "No evaluation node for token " + op);
+                case 0x26: case 0x27: case 0x28: case 0x29: case 0x46: case 0x47: case 0x48: case 0x49:
+                case 0x66: case 0x67: case 0x68: case 0x69:
+                    // the head of a reference subexpression: stepped over (its tokens follow)
+                    iterator.next();
+                    break;
+                case 0x20: case 0x40: case 0x60: {
+                    // an array constant: its size and values stand in the data after the tokens
+                    iterator.enterArray();
+                    long size = iterator.readArrayDimensions();
+                    NodeView[][] rows = new NodeView[(int) (size >>> 32)][(int) size];
+                    for (NodeView[] row : rows) {
+                        for (int c = 0; c < row.length; c++) {
+                            row[c] = iterator.readArrayItem();
+                        }
+                    }
+                    stack.push(new ArrayValue(rows));
+                    break;
+                }
+                default: {
+                    // a deleted reference (0x2A/0x2B, 3-D 0x3C/0x3D) is #REF!
+                    ErrorValue deleted = iterator.readTokenType();
+                    if (deleted == null) {
+                        throw new FormulaException(7, "No evaluation node for token " + op);
+                    }
+                    stack.push(deleted);
+                }
             }
         }
         if (stack.size() != 1) {
@@ -150,13 +175,13 @@ class FormulaParser {
     }
 
     /**
-     * A reference through an extern sheet entry; one into another book (not loaded), to a sheet
-     * the book lacks or over a range of sheets has no node, so the formula keeps its stored result.
+     * A reference through an extern sheet entry (one sheet or a range of sheets); one into another
+     * book (not loaded) or to sheets the book lacks has no node, so the formula keeps its stored
+     * result.
      */
     private LayerRef sheetRef(int op, CellRef2 ref) {
         LayerRef node = new LayerRef(op & 0x60, ref);
-        ExternalSheetRef entry = ref.resolveSheet(calc);
-        if (node.isInvalid(calc) || entry != null && entry.firstSheet != entry.lastSheet) {
+        if (node.isInvalid(calc)) {
             throw new FormulaException(7, "No evaluation node for a reference outside the book");
         }
         return node;

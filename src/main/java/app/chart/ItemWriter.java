@@ -2,7 +2,7 @@ package app.chart;
 
 /**
  * The page fields of a pivot table (record 0xB6): for each, 6 bytes: its cache field index, the
- * item shown (0x7FFD for all items) and the id of its drop-down object (0).
+ * item shown (its chosen item, 0x7FFD for all items) and the id of its drop-down object (0).
  */
 class ItemWriter extends RecordBase2 {
 
@@ -17,8 +17,9 @@ class ItemWriter extends RecordBase2 {
             int index = fields.getItem(i).getFieldIndex();
             data[6 * i] = (byte) index;
             data[6 * i + 1] = (byte) (index >> 8);
-            data[6 * i + 2] = (byte) 0xFD;
-            data[6 * i + 3] = (byte) 0x7F;
+            int item = fields.getItem(i).getSelectedIndex();
+            data[6 * i + 2] = (byte) item;
+            data[6 * i + 3] = (byte) (item >> 8);
         }
         setLength(data.length);
     }

@@ -51,6 +51,11 @@ public class LayerRef extends AbstractType {
      */
     @Override
     public ViewConfig getStyle(CellCalc context, boolean inherited) {
+        if (spansSheets(context)) {
+            // a range of sheets (S1:S3!A1:B2): walked sheet by sheet, each cell read on its sheet
+            return new CellRangeIterator(CellRef2.sheetAreaRef(ref.resolveSheet(context), ref.getRow(),
+                    ref.getColumnIndex(), ref.getLastRow(), ref.getLastColumnIndex()));
+        }
         Worksheet cells = sheetCells(context);
         if (cells != context.cells) {
             context = new CellCalc(context);
@@ -68,10 +73,16 @@ public class LayerRef extends AbstractType {
         return false;
     }
 
-    /** A single cell's value; an area has none (#VALUE!). */
+    /** A single cell's value; an area, or a cell over a range of sheets, has none (#VALUE!). */
     @Override
     public NodeView getParent(CellCalc context) {
-        return ref.isSingleCell() ? getCell(context) : ErrorValue.VALUE;
+        return ref.isSingleCell() && !spansSheets(context) ? getCell(context) : ErrorValue.VALUE;
+    }
+
+    /** The reference's sheet entry covers more than one sheet. */
+    private boolean spansSheets(CellCalc context) {
+        ExternalSheetRef entry = ref.resolveSheet(context);
+        return entry != null && entry.firstSheet != entry.lastSheet;
     }
 
     int getFlags() {
@@ -91,11 +102,12 @@ public class LayerRef extends AbstractType {
         return sheet;
     }
 
-    /** The reference's sheet entry names another book (not loaded) or a sheet the book lacks. */
+    /** The reference's sheet entry names another book (not loaded) or sheets the book lacks. */
     boolean isInvalid(CellCalc a0) {
         ExternalSheetRef entry = ref.resolveSheet(a0);
         return entry != null && ((entry.bookIndex & 0xffff) != a0.getSheets().getSelfBookIndex()
-                || (entry.firstSheet & 0xffff) >= a0.getSheets().getCount());
+                || (entry.firstSheet & 0xffff) >= a0.getSheets().getCount()
+                || (entry.lastSheet & 0xffff) >= a0.getSheets().getCount());
     }
 
     /**

@@ -3519,8 +3519,12 @@ class Session {
             ColumnFormat info = contextSheetContext.getColumnFormats().getDefault();
             int column = first & 0xFFFF;
             info.setFirst(column);
+            // the sheet's open-ended column entry takes the record from the first column on
+            HorizontalMetric head = contextSheetContext.getColumns().getOrCreateHead();
+            head.setPosition(column);
+            toColumn(info, head);
             for (; column <= 255; column++) {
-                widths[column] = contextSheetContext.getColumnFormats().getDefault().getWidth();
+                widths[column] = contextSheetContext.getColumnFormats().getDefault().xfIndex;
             }
         } else {
             for (int column = first & 0xFFFF; column <= last && column <= 255; column++) {
@@ -3529,18 +3533,25 @@ class Session {
                 if ((info.getLevel() & 0xFF) > (contextSheetContext.getDefaultStyleFlags() & 0xFF)) {
                     contextSheetContext.setDefaultStyleFlags(info.getLevel());
                 }
-                widths[column] = info.getWidth();
-                // the sheet's grid takes the width (1/256 of a character, the cell padding included,
-                // as RecordParser reads it) and the hidden flag
-                int padding = Rounding.getPadding(this.workbook);
-                double width = info.getWidth() < padding + 256 ? info.getWidth() / (padding + 256.0)
-                        : (info.getWidth() - padding) / 256.0;
-                contextSheetContext.setColumnWidth(column, Math.min(255.0, width));
-                if (info.isHidden()) {
-                    contextSheetContext.setColumnHidden(column);
-                }
+                widths[column] = info.xfIndex;
+                toColumn(info, contextSheetContext.getColumns().get(column));
             }
         }
+    }
+
+    /**
+     * Hands a column-information record to the sheet's column entry as RecordParser's column reader
+     * does: the format, the width (1/256 of a character, the cell padding included), the hidden
+     * flag, the outline level and the collapsed flag.
+     */
+    private void toColumn(ColumnFormat info, HorizontalMetric column) {
+        int padding = Rounding.getPadding(this.workbook);
+        column.setSegmentId(info.xfIndex);
+        column.setWidth(info.getWidth() < padding + 256 ? info.getWidth() / (padding + 256.0)
+                : (info.getWidth() - padding) / 256.0);
+        column.setHidden(info.isHidden());
+        column.setOutlineLevel(info.getLevel());
+        column.setCollapsed(info.isCollapsed());
     }
 
     private void readDocument(PartContent part, ArchiveInput input) throws IOException {

@@ -48,7 +48,6 @@ public class TableStyleElement {
     private Band[] borderColors = new Band[9];
     /** Bits of the properties set on this format (markProperty). */
     private long propertyBits;
-    private int fontFlags;
     private Object fontName;
     private boolean fontSet;
     private Object fontSize;
@@ -695,8 +694,9 @@ public class TableStyleElement {
         setFillPattern(a0);
     }
 
+    /** Marks a property as set (the legacy DXF reader's name for markProperty: 24 the number format). */
     void setFontFlags(int a0) {
-        fontFlags = a0;
+        markProperty(a0);
     }
 
     /** Sets the fill's pattern colour (one store with the writers' foregroundColor). */

@@ -187,6 +187,11 @@ public class FunctionCallTest {
      * the extern sheet entry, calculated.
      */
     private Object calculateOnSheet(String formula, int extern) {
+        return calculateOnSheet(formula, extern, 0x16);
+    }
+
+    /** As above, the first reference's token moved by shift (0x16 to 0x3A/0x3B, 0x18 to 0x3C/0x3D). */
+    private Object calculateOnSheet(String formula, int extern, int shift) {
         byte[] local = FormulaCellsTest.compile(document.getBook(), formula, 5, 0);
         int at = 4;
         while (local[at] != 0x44 && local[at] != 0x45) {
@@ -194,12 +199,73 @@ public class FunctionCallTest {
         }
         byte[] tokens = new byte[local.length + 2];
         System.arraycopy(local, 0, tokens, 0, at);
-        tokens[at] = (byte) (local[at] + 0x16);
+        tokens[at] = (byte) (local[at] + shift);
         tokens[at + 1] = (byte) extern;
         System.arraycopy(local, at + 1, tokens, at + 3, local.length - at - 1);
         tokens[0] += 2;
         PortKey cell = new PortKey(5, 0, tokens);
         cell.result = 7.0;
+        new CellCalc(sheet, 0, null).evaluate(cell);
+        return cell.result;
+    }
+
+    /**
+     * A deleted reference (0x2A cell, 0x2B area; 3-D 0x3C, 0x3D: the reference token's layout) is
+     * #REF!, which the formula hands on.
+     */
+    @Test
+    public void deletedReferencesAreRefErrors() {
+        byte[] tokens = FormulaCellsTest.compile(document.getBook(), "=A1+1", 5, 0);
+        tokens[4] = 0x4A;
+        PortKey cell = new PortKey(5, 0, tokens);
+        new CellCalc(sheet, 0, null).evaluate(cell);
+        assertSame(ErrorValue.REF, cell.result);
+        int self = document.getBook().getExternSheets().addSheetRef(document.getBook().getSelfBookIndex(), 0);
+        assertSame(ErrorValue.REF, calculateOnSheet("=SUM(A1:A2)+1", self, 0x18));
+    }
+
+    /**
+     * The head of a reference subexpression (0x29 with its length, 0x46 with 4 spare bytes and its
+     * length) is stepped over: the subexpression after it gives the value, A1+1.
+     */
+    @Test
+    public void subexpressionHeadsAreSteppedOver() {
+        for (byte[] head : new byte[][] {{0x29, 7, 0}, {0x46, 0, 0, 0, 0, 7, 0}}) {
+            byte[] local = FormulaCellsTest.compile(document.getBook(), "=A1+1", 5, 0);
+            byte[] tokens = new byte[local.length + head.length];
+            System.arraycopy(local, 0, tokens, 0, 4);
+            System.arraycopy(head, 0, tokens, 4, head.length);
+            System.arraycopy(local, 4, tokens, 4 + head.length, local.length - 4);
+            tokens[0] += head.length;
+            PortKey cell = new PortKey(5, 0, tokens);
+            new CellCalc(sheet, 0, null).evaluate(cell);
+            assertEquals(2.234, value((NodeView) cell.result), 1e-12);
+        }
+    }
+
+    /**
+     * An array constant (0x40: its rows, columns and values in the data after the tokens) is a
+     * function's array argument: SUM({1,2,"x"}) 3, COLUMNS 3.
+     */
+    @Test
+    public void arrayConstantsAreArguments() {
+        java.nio.ByteBuffer values = java.nio.ByteBuffer.allocate(8 + 18 + 5).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        values.putInt(1).putInt(3).put((byte) 0).putDouble(1).put((byte) 0).putDouble(2)
+                .put((byte) 1).putShort((short) 1).putChar('x');
+        assertEquals(3.0, value((NodeView) calculateWithArray(values.array(), 0x22, 1, 4, 0)), 0);
+        assertEquals(3.0, value((NodeView) calculateWithArray(values.array(), 0x41, 77, 0)), 0);
+    }
+
+    /** An array token and the call tokens after it, with the array's data, calculated in A6. */
+    private Object calculateWithArray(byte[] data, int... call) {
+        java.nio.ByteBuffer stored = java.nio.ByteBuffer.allocate(4 + 15 + call.length + 4 + data.length)
+                .order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        stored.putInt(15 + call.length).put((byte) 0x40).put(new byte[14]);
+        for (int b : call) {
+            stored.put((byte) b);
+        }
+        stored.putInt(data.length).put(data);
+        PortKey cell = new PortKey(5, 0, stored.array());
         new CellCalc(sheet, 0, null).evaluate(cell);
         return cell.result;
     }

@@ -302,18 +302,38 @@ public class PivotLayoutTest {
     public void aTableWrittenInTheLegacyFormatReadsBack() throws Exception {
         PivotTable table = tableOverARange(0, 1);
         table.getRowFields().getItem(0).setFlag(StyleMappings.toBitMask((byte) 2), true);
-        BufferedByteStream out = new BufferedByteStream();
-        table.writeRecords(new RecordVisitor(out));
-        Workbook3 document = new Workbook3();
-        new Session(document, null).openWorkbook(new PartContent(),
-                new BufferedByteStream(SessionTest.book(out.toByteArray())));
 
-        PivotTable read = document.getBook().get(0).getReports().get(0);
+        PivotTable read = writtenAndReadLegacy(table);
         assertEquals(3, read.getAllFields().size());
         assertEquals(2, read.getAllFields().getItem(0).mask.bits);
         assertEquals(2, read.getAllFields().getItem(1).getItems().size());
         assertEquals(2, read.getRowFields().size());
         assertEquals(1, read.getDataFields().size());
+    }
+
+    /** A page field written in the legacy format (its page item, 0xB6) keeps its chosen item. */
+    @Test
+    public void aPageFieldWrittenInTheLegacyFormatKeepsItsChosenItem() throws Exception {
+        PivotTable table = tableOverARange(0);
+        Attributes kind = table.getAllFields().getItem(1);
+        kind.axis = 4;
+        table.getPageFields().addItem(kind);
+        kind.setSelectedIndex((short) 1);
+        table.refreshAll();
+
+        PivotTable read = writtenAndReadLegacy(table);
+        assertEquals(1, read.getPageFields().size());
+        assertEquals(1, read.getPageFields().getItem(0).getSelectedIndex());
+    }
+
+    /** The table written by writeRecords into a sheet's records and read back through Session. */
+    private static PivotTable writtenAndReadLegacy(PivotTable table) throws Exception {
+        BufferedByteStream out = new BufferedByteStream();
+        table.writeRecords(new RecordVisitor(out));
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(),
+                new BufferedByteStream(SessionTest.book(out.toByteArray())));
+        return document.getBook().get(0).getReports().get(0);
     }
 
     /**

@@ -259,13 +259,8 @@ public class SessionTest {
         assertEquals(164, written);
     }
 
-    /**
-     * A cell, a formula cell too, keeps a format past the default cell format (XF 15): the cells'
-     * format indexes are clamped to the last XF read, not to 15 (a user's formats start at 21 in
-     * files POI writes).
-     */
-    @Test
-    public void aCellKeepsItsFormatPastTheDefaultCellFormat() throws Exception {
+    /** Globals of five fonts and 22 cell formats, cell formats from 15; XF 21 takes number format 164 ("0.000"). */
+    private static byte[] formats() {
         ByteArrayOutputStream globals = new ByteArrayOutputStream();
         byte[] name = "Arial".getBytes(StandardCharsets.ISO_8859_1);
         for (int i = 0; i < 5; i++) {
@@ -274,19 +269,28 @@ public class SessionTest {
         byte[] code = "0.000".getBytes(StandardCharsets.ISO_8859_1);
         record(globals, 0x041E, concat(le(164, code.length), new byte[] {0}, code));
         for (int i = 0; i < 22; i++) {
-            // XF: cell formats from 15; XF 21 takes number format 164
             byte[] xf = new byte[20];
             xf[2] = (byte) (i == 21 ? 164 : 0);
             xf[4] = (byte) (i >= 15 ? 0x01 : 0xF5);
             xf[5] = (byte) (i >= 15 ? 0x00 : 0xFF);
             record(globals, 0x00E0, xf);
         }
+        return globals.toByteArray();
+    }
+
+    /**
+     * A cell, a formula cell too, keeps a format past the default cell format (XF 15): the cells'
+     * format indexes are clamped to the last XF read, not to 15 (a user's formats start at 21 in
+     * files POI writes).
+     */
+    @Test
+    public void aCellKeepsItsFormatPastTheDefaultCellFormat() throws Exception {
         ByteArrayOutputStream cells = new ByteArrayOutputStream();
         record(cells, 0x0203, concat(le(0, 0, 21), new byte[8]));
         // and a formula cell (=1) of the same format
         record(cells, 0x0006, concat(le(1, 0, 21), new byte[8], le(0), new byte[4], le(3), new byte[] {0x1E, 1, 0}));
         Workbook3 document = new Workbook3();
-        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(book(globals.toByteArray(), cells.toByteArray())));
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(book(formats(), cells.toByteArray())));
         Worksheet sheet = document.getBook().get(0).getWorksheet();
         assertEquals(21, sheet.getCell(0, 0).getStyleIndex());
         assertEquals(164, sheet.getCell(0, 0).getStyleElement().getFormatIndex());
@@ -507,6 +511,32 @@ public class SessionTest {
         assertEquals(0.5, grid.getColumnWidth(5), 0.01);
         assertEquals(75 / 7.0, grid.getColumnWidth(0), 1e-9);
         assertTrue(grid.getColumns().findAt(4).isHidden());
+    }
+
+    /**
+     * A column-information record's format index (offset 6) is the column's format: the sheet's
+     * column keeps it with its outline level, the default record's (last column 256) from its
+     * first column on, and a MULBLANK cell in its column's own format is left to the column.
+     */
+    @Test
+    public void aColumnKeepsItsFormatAndLevelAndTakesItsBlankCells() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x007D, le(2, 2, 10 * 256, 21, 0x0100, 0));
+        record(records, 0x007D, le(5, 256, 10 * 256, 21, 0, 0));
+        // row 0, columns 1-3 and 5-6 blank in format 21
+        record(records, 0x00BE, le(0, 1, 21, 21, 21, 3));
+        record(records, 0x00BE, le(0, 5, 21, 21, 6));
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(book(formats(), records.toByteArray())));
+        Worksheet grid = document.getBook().get(0).getWorksheet();
+        assertEquals(21, grid.getColumnStyle(2));
+        assertEquals(21, grid.getColumnStyle(6));
+        assertEquals(1, grid.getColumns().findAt(2).getOutlineLevel());
+        assertEquals(21, grid.getCell(0, 1).getStyleIndex());
+        assertEquals(null, grid.getCell(0, 2));
+        assertEquals(null, grid.getCell(0, 6));
+        assertEquals(164, grid.getCellStyle(0, 2).getFormatIndex());
+        assertEquals(10.0 - Rounding.getPadding(document.getBook()) / 256.0, grid.getColumnWidth(7), 1e-9);
     }
 
     /** A pivot table's view record (SXVIEW) becomes a pivot table of the sheet with its area and names. */
