@@ -90,7 +90,6 @@ public class Attributes {
     private boolean shrink;
     private int sortFieldIndex;
     private boolean sorted;
-    private int sourceIndex;
     private Object sourceItems;
     private boolean striped;
     private int styleIndex;
@@ -273,8 +272,9 @@ public class Attributes {
         return sortFieldIndex;
     }
 
+    /** The field's cache field (the styles look its kind of values up by it): getFieldIndex. */
     int getSourceIndex() {
-        return sourceIndex;
+        return getFieldIndex();
     }
 
     /** The field's items (the list that refresh rebuilds). */

@@ -59,18 +59,19 @@ public class CellFormatFlags {
 	/**
 	 * The legacy sheet protection records' reading of these flags, as the readers set them: the
 	 * protect record goes to setItalic (not set: contents editable), the object and scenario
-	 * records to setPrintable and setVisible (set: protected); the password's legacy hash.
+	 * records to setUnderline and setStrikeout (set: protected; the fields the binary reader and
+	 * FlagsRecord keep at bytes 6 and 10); the password's legacy hash.
 	 */
 	boolean allowsContents() {
 		return isItalic();
 	}
 
 	boolean allowsObjects() {
-		return !isEditable();
+		return !isPrintable();
 	}
 
 	boolean allowsScenarios() {
-		return !isShowGrid();
+		return !isVisible();
 	}
 
 	int getPassword() {

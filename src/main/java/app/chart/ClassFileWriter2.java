@@ -46,17 +46,18 @@ class ClassFileWriter2 {
             Cell cell = (Cell)iterator.next();
             HeaderEntryRecord entryRecord = new HeaderEntryRecord();
             RangeBounds2 bounds = new RangeBounds2();
-            // Each entry spans a single row or column of the header's range
+            // Each entry spans a single row or column of the header's range: its index, as the
+            // legacy reader sets it from the condition's area
             if (entryHeader.isRowOriented()) {
-               bounds.firstRow = cell.getSpan();
-               bounds.lastRow = cell.getSpan();
+               bounds.firstRow = cell.getIndex();
+               bounds.lastRow = cell.getIndex();
                bounds.firstColumn = range.firstColumn;
                bounds.lastColumn = range.lastColumn;
             } else {
                bounds.firstRow = range.firstRow;
                bounds.lastRow = range.lastRow;
-               bounds.firstColumn = cell.getSpan();
-               bounds.lastColumn = cell.getSpan();
+               bounds.firstColumn = cell.getIndex();
+               bounds.lastColumn = cell.getIndex();
             }
 
             entryRecord.fillRecord(cell, bounds);
@@ -399,12 +400,13 @@ class ClassFileWriter2 {
          Sheet host = spans.host;
          ResourceIdMapper mapper = new ResourceIdMapper(0, host, host);
 
-         // Rules with more than 1026 items are split into parts of at most 1026 items
+         // Formats with more than 1026 areas (one record's worth) are split into parts of at most
+         // 1026 areas
          for(int ruleIndex = 0; ruleIndex < count; ++ruleIndex) {
             ConditionalRule rule = spans.get(ruleIndex);
             int total = rule.getTotal();
-            // With 2500 items the rule keeps items 0 to 1025, and two new rules are appended
-            // holding items 1026 to 2051 and 2052 to 2499.
+            // With 2500 areas the format keeps areas 0 to 1025, and two new formats are appended
+            // holding areas 1026 to 2051 and 2052 to 2499.
             if (total > 1026) {
                int partStart = 1026;
 
@@ -418,24 +420,24 @@ class ClassFileWriter2 {
                   part.copyPart(rule, mapper);
                   int partEnd = partStart + partSize;
                   if (partEnd < total) {
-                     // Items past this part are dropped before the leading items, so that partEnd
+                     // Areas past this part are dropped before the leading areas, so that partEnd
                      // still indexes the full copy.
-                     ListUtil.removeRange(part.items, partEnd, total - partEnd);
+                     ListUtil.removeRange(part.areas, partEnd, total - partEnd);
                   }
 
-                  ListUtil.removeRange(part.items, 0, partStart);
+                  ListUtil.removeRange(part.areas, 0, partStart);
                   spans.appendRow(part);
                   partStart = partEnd;
                }
 
                // Truncation happens only after all parts are copied, because each part is cut from
                // a full copy of this rule.
-               ListUtil.removeRange(rule.items, 1026, total - 1026);
+               ListUtil.removeRange(rule.areas, 1026, total - 1026);
             }
          }
 
-         // Reread here because the split appended new rules; these are not re-split, since each
-         // already holds at most 1026 items.
+         // Reread here because the split appended new formats; these are not re-split, since each
+         // already holds at most 1026 areas.
          int ruleCount = spans.getCount();
          ArrayList chunks = new ArrayList();
 

@@ -26,7 +26,6 @@ public class ConditionalRule {
     Sheet sheet;
     private int id;
     private boolean mergeable;
-    private int total;
 
     ConditionalRule(SpanList owner) {
         this.owner = owner;
@@ -87,8 +86,17 @@ public class ConditionalRule {
         
     }
 
-    void copyPart(ConditionalRule a0, ResourceIdMapper a1) {
-        
+    /** Becomes a copy of source, its areas and its rules (their formulas through mapper). */
+    void copyPart(ConditionalRule source, ResourceIdMapper mapper) {
+        needsRecalc = source.needsRecalc;
+        for (Object area : source.areas) {
+            areas.add(RangeBounds2.copy((RangeBounds2) area));
+        }
+        for (Object entry : source.items) {
+            Request rule = new Request(this);
+            rule.copyFrom((Request) entry, mapper);
+            items.add(rule);
+        }
     }
 
     void fillFrom(ConditionalRule a0, ArrayList a1, ResourceIdMapper a2) {
@@ -136,8 +144,9 @@ public class ConditionalRule {
         return items.size();
     }
 
+    /** The number of areas (the legacy writer splits a format past 1026, one record's worth). */
     int getTotal() {
-        return total;
+        return areas.size();
     }
 
     boolean hasExtended(boolean a0) {

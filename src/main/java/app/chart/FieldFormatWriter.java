@@ -5,7 +5,8 @@ import java.io.ByteArrayOutputStream;
 /**
  * A pivot field's extended settings (record 0x100) in the layout ResponseDecoder.readRowData
  * reads: option bits, layout flags and shown-item count (4 bytes), sort field, filter field,
- * number format, subtotal caption length (0xFFFF none), 8 reserved bytes, then the caption.
+ * number format, subtotal caption length (0xFFFF none), 8 reserved bytes, then the caption (a
+ * flag byte 0 and one byte a character: ResponseDecoder reads it so).
  */
 class FieldFormatWriter extends RecordBase2 {
     private FieldFormat format;
@@ -34,7 +35,13 @@ class FieldFormatWriter extends RecordBase2 {
         for (int i = 0; i < 8; i++) {
             out.write(0);
         }
-        PivotRecordBytes.putText(out, format.subtotalName);
+        // the caption one byte a character after its flag byte (0), as the reader takes it from 21
+        if (format.subtotalName != null) {
+            out.write(0);
+            for (int i = 0; i < format.subtotalName.length(); i++) {
+                out.write(format.subtotalName.charAt(i));
+            }
+        }
         data = out.toByteArray();
         setLength(data.length);
         super.write(visitor);

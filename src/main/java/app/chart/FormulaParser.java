@@ -14,9 +14,9 @@ import java.util.ArrayList;
  * readers read back. Stored tokens: {@link #parse()} builds the evaluation tree of the tokens an
  * iterator stands on (values, cell and area references, also of another sheet or relative to the
  * cell (a shared formula's), unary, arithmetic and comparison operators, the union, function
- * calls, defined names, array constants, deleted references as #REF!, the heads of reference
- * subexpressions stepped over); a token the tree has no
- * node for (external names) stops it with FormulaException 7.
+ * calls, defined names, table references, array constants, deleted references as #REF!, the
+ * heads of reference subexpressions stepped over); a token the tree has no node for (external
+ * names) stops it with FormulaException 7.
  */
 class FormulaParser {
     private static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A"};
@@ -140,8 +140,18 @@ class FormulaParser {
                 case 0x3B: case 0x5B: case 0x7B:
                     stack.push(sheetRef(op, iterator.readArea3d(calc)));
                     break;
+                case 0x18:
+                    // a structured reference (0x18 0x19: a table's area, TableRefToken); other
+                    // extended tokens have no node
+                    if (data[at + 1] != 0x19) {
+                        throw new FormulaException(7, "No evaluation node for token " + op);
+                    }
+                    stack.push(new TableRefToken(data, at));
+                    iterator.next();
+                    break;
                 case 0x26: case 0x27: case 0x28: case 0x29: case 0x46: case 0x47: case 0x48: case 0x49:
-                case 0x66: case 0x67: case 0x68: case 0x69:
+                case 0x66: case 0x67: case 0x68: case 0x69: case 0x2E: case 0x2F: case 0x4E: case 0x4F:
+                case 0x6E: case 0x6F:
                     // the head of a reference subexpression: stepped over (its tokens follow)
                     iterator.next();
                     break;

@@ -730,7 +730,9 @@ class Session {
                     break;
                 case 99:
                     readRecordBody(rm);
-                    sheetProtection().setPrintable(this.recordData[0] != 0);
+                    // objects: the field FlagsRecord writes at byte 6 (setUnderline; parseFlags keeps
+                    // the cell selection bits in the others)
+                    sheetProtection().setUnderline(this.recordData[0] != 0);
                     break;
                 case 125:
                     this.collector = null;
@@ -865,7 +867,8 @@ class Session {
                     break;
                 case 221:
                     readRecordBody(rm);
-                    sheetProtection().setVisible(this.recordData[0] != 0);
+                    // scenarios: the field FlagsRecord writes at byte 10
+                    sheetProtection().setStrikeout(this.recordData[0] != 0);
                     break;
                 case 229:
                     readColumnWidths(rm);

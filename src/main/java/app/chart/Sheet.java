@@ -114,7 +114,6 @@ public class Sheet {
     private int type = 1;
     private final ValidationList validations = new ValidationList(this);
     private final BaseTokenList<VariableEntry> variableEntries = new BaseTokenList<>();
-    private int viewType;
     private boolean wideFormat;
     private Worksheet worksheet;
     private short zoom;
@@ -814,7 +813,7 @@ public class Sheet {
     }
 
     void setViewType(int a0) {
-        viewType = a0;
+        viewMode = a0;
     }
 
     /** The zoom in percent. */
@@ -861,7 +860,7 @@ public class Sheet {
     private final int[] zoomValues = {100, 60, 100};
 
     int getViewType() {
-        return viewType;
+        return viewMode;
     }
 
     int getSheetType() {

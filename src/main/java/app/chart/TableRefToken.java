@@ -232,4 +232,10 @@ class TableRefToken extends BaseToken {
    public boolean isClosed() {
       return true;
    }
+
+   /** The table's area is walked by the function it is passed to, as a reference is. */
+   @Override
+   public boolean isNested() {
+      return false;
+   }
 }

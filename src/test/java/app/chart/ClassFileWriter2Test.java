@@ -103,8 +103,9 @@ public class ClassFileWriter2Test {
     }
 
     /**
-     * The sections the readers fill are written back: the pivot view and the background picture
-     * (read by Session), a hyperlink with its tool tip, the auto filter and a scenario.
+     * The sections the readers fill are written back: the pivot view, the background picture and
+     * a sort by cell colour (read by Session), a hyperlink with its tool tip, the auto filter and a
+     * scenario.
      */
     @Test
     public void sectionsTheReadersFillAreWrittenBack() throws Exception {
@@ -126,6 +127,31 @@ public class ClassFileWriter2Test {
         // BKHIM: format 9, environment 1, 4 bytes of picture
         byte[] picture = {(byte) 0xE9, 0, 12, 0, 9, 0, 1, 0, 4, 0, 0, 0, 1, 2, 3, 4};
         records.write(picture);
+        // SORTDATA over rows 1-20, columns 0-3, one condition: column 2 by cell colour 10
+        byte[] sort = new byte[4 + 34];
+        sort[0] = (byte) 0x95;
+        sort[1] = 0x08;
+        sort[2] = 34;
+        sort[4] = (byte) 0x95;
+        sort[5] = 0x08;
+        sort[4 + 14] = 1;
+        sort[4 + 18] = 20;
+        sort[4 + 26] = 3;
+        sort[4 + 30] = 1;
+        records.write(sort);
+        byte[] condition = new byte[4 + 42];
+        condition[0] = 0x7F;
+        condition[1] = 0x08;
+        condition[2] = 42;
+        condition[4] = 0x7F;
+        condition[5] = 0x08;
+        condition[4 + 12] = 1 << 1;
+        condition[4 + 14] = 1;
+        condition[4 + 18] = 20;
+        condition[4 + 22] = 2;
+        condition[4 + 26] = 2;
+        condition[4 + 30] = 10;
+        records.write(condition);
         Workbook3 document = open(records.toByteArray());
         Sheet sheet = document.getBook().get(0);
         int at = sheet.getHyperlinks().add(2, 1, 1, 1, "http://example.com/");
@@ -159,6 +185,8 @@ public class ClassFileWriter2Test {
         RuleGroup readRules = (RuleGroup) read.getAutoFilter().columns.get(1).getValue();
         assertEquals(5.0, (Double) readRules.get(0).getContent(), 0.0);
         assertEquals("Best", read.getSegment().get(0).name);
+        Cell key = (Cell) ((Iterable<?>) read.getHeader().getEntries()).iterator().next();
+        assertEquals("column 2, colour 10", "column " + key.getIndex() + ", colour " + key.getStart());
     }
 
     /**
@@ -171,6 +199,34 @@ public class ClassFileWriter2Test {
         byte[] stream = write(document, document.getBook().get(0));
         assertEquals(12, poiSheet(stream).getDefaultColumnWidth());
         assertEquals(91 / 7.0, read(stream).getWorksheet().getColumns().lastValue, 1e-9);
+    }
+
+    /**
+     * A conditional format over more areas than one CONDFMT record holds (1026 in 8224 bytes) goes
+     * out in parts, each with the format's rules.
+     */
+    @Test
+    public void aConditionalFormatOverManyAreasIsWrittenInParts() throws Exception {
+        Workbook3 document = new Workbook3();
+        Sheet sheet = newSheet(document);
+        ConditionalRule format = new ConditionalRule(sheet.getConditionalFormats());
+        for (int i = 0; i < 1100; i++) {
+            format.areas.add(RangeBounds2.of(i * 2, 0, i * 2, 1));
+        }
+        Request rule = new Request(format);
+        rule.setOperator(2);
+        rule.setFormula1(new byte[] {3, 0, 0x1E, 5, 0});
+        format.add(rule);
+        sheet.getConditionalFormats().add(format);
+        byte[] stream = write(document, sheet);
+
+        poiSheet(stream);
+        SpanList read = read(stream).getConditionalFormats();
+        assertEquals(2, read.getCount());
+        assertEquals(1026, read.get(0).areas.size());
+        assertEquals(74, read.get(1).areas.size());
+        assertEquals(2198, ((RangeBounds2) read.get(1).areas.get(73)).firstRow);
+        assertEquals(2, read.get(1).getRule(0).getOperator());
     }
 
     /** WSBOOL bit 0x100 clear is "use the scale": both choices come back. */

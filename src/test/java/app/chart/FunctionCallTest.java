@@ -163,8 +163,8 @@ public class FunctionCallTest {
 
     /**
      * A sheet reference (S2!A1, S2!B1:B2) reads the cells of its sheet; a formula cell there met in
-     * an area is calculated on its own sheet's cells. One into another book or over a range of
-     * sheets keeps the stored result.
+     * an area is calculated on its own sheet's cells. A range of sheets (S1:S2!A1:B1) is walked
+     * sheet by sheet. One into another book or past the last sheet keeps the stored result.
      */
     @Test
     public void sheetReferencesReadTheirSheetAndItsFormulas() {
@@ -179,7 +179,10 @@ public class FunctionCallTest {
         assertEquals(11.0, ((NumberValue) calculateOnSheet("=SUM(B1:B2)+1", externs.addSheetRef(self, 1))).getValue(), 0);
         assertEquals(6.0, ((NumberValue) calculateOnSheet("=A1+1", externs.addSheetRef(self, 1))).getValue(), 0);
         assertEquals(7.0, calculateOnSheet("=A1+1", externs.addSheetRef(self + 1, 0)));
-        assertEquals(7.0, calculateOnSheet("=A1+1", externs.find(self, 0, 1, true)));
+        // S1:S2!A1:B1 walked sheet by sheet (S2!B1 calculated on S2); one cell over sheets has no value
+        assertEquals(17.234, ((NumberValue) calculateOnSheet("=SUM(A1:B1)+1", externs.find(self, 0, 1, true))).getValue(), 1e-12);
+        assertSame(ErrorValue.VALUE, calculateOnSheet("=A1+1", externs.find(self, 0, 1, true)));
+        assertEquals(7.0, calculateOnSheet("=SUM(A1:B1)+1", externs.find(self, 0, 2, true)));
     }
 
     /**
@@ -225,12 +228,12 @@ public class FunctionCallTest {
     }
 
     /**
-     * The head of a reference subexpression (0x29 with its length, 0x46 with 4 spare bytes and its
-     * length) is stepped over: the subexpression after it gives the value, A1+1.
+     * The head of a reference subexpression (0x29 and 0x2E with its length, 0x46 with 4 spare bytes
+     * and its length) is stepped over: the subexpression after it gives the value, A1+1.
      */
     @Test
     public void subexpressionHeadsAreSteppedOver() {
-        for (byte[] head : new byte[][] {{0x29, 7, 0}, {0x46, 0, 0, 0, 0, 7, 0}}) {
+        for (byte[] head : new byte[][] {{0x29, 7, 0}, {0x2E, 7, 0}, {0x46, 0, 0, 0, 0, 7, 0}}) {
             byte[] local = FormulaCellsTest.compile(document.getBook(), "=A1+1", 5, 0);
             byte[] tokens = new byte[local.length + head.length];
             System.arraycopy(local, 0, tokens, 0, 4);

@@ -124,6 +124,28 @@ public class PivotLayoutTest {
     }
 
     /**
+     * The styles give a date row field's labels the date format (14) by the field's own cache
+     * field: with Kind holding dates its labels take it; with Name holding dates Kind's labels and
+     * the values do not.
+     */
+    @Test
+    public void onlyADateFieldsOwnLabelsTakeTheDateFormat() {
+        for (int dates = 0; dates < 2; dates++) {
+            PivotTable table = tableOverARange(0, 1);
+            ColumnInfo field = (ColumnInfo) table.dataSource.fields.get(dates);
+            ((PivotTable2) table.dataSource).convertValue(new CalendarDate(2026, 12, 16), field,
+                    new boolean[1], new boolean[1]);
+            table.refreshCaption();
+
+            // x, Kind's label, and its value 4
+            int label = ws.getCellOrNull(1, 6, false).getStyleElement().getFormatIndex();
+            int value = ws.getCellOrNull(1, 7, false).getStyleElement().getFormatIndex();
+            assertEquals(dates == 1 ? 14 : 0, label);
+            assertEquals(0, value);
+        }
+    }
+
+    /**
      * A page field filters the body by its chosen item as the readers set it (the page item
      * information); a page field left at all items filters nothing.
      */
@@ -295,17 +317,19 @@ public class PivotLayoutTest {
 
     /**
      * A table written in the legacy format (writeRecords: the view, then each field with its items
-     * and subtotals) reads back through the legacy reader with its fields, their items and
-     * subtotals, its row fields and its data field.
+     * and subtotals) reads back through the legacy reader with its fields, their items, subtotals
+     * and subtotal caption, its row fields and its data field.
      */
     @Test
     public void aTableWrittenInTheLegacyFormatReadsBack() throws Exception {
         PivotTable table = tableOverARange(0, 1);
         table.getRowFields().getItem(0).setFlag(StyleMappings.toBitMask((byte) 2), true);
+        table.getRowFields().getItem(0).format.subtotalName = "Sum";
 
         PivotTable read = writtenAndReadLegacy(table);
         assertEquals(3, read.getAllFields().size());
         assertEquals(2, read.getAllFields().getItem(0).mask.bits);
+        assertEquals("Sum", read.getAllFields().getItem(0).format.subtotalName);
         assertEquals(2, read.getAllFields().getItem(1).getItems().size());
         assertEquals(2, read.getRowFields().size());
         assertEquals(1, read.getDataFields().size());

@@ -372,6 +372,34 @@ public class SessionTest {
         assertEquals("=EOMONTH(A1,1)", renderer.toFormulaString());
     }
 
+    /**
+     * Formulas read from a book (as POI writes them, the legacy token layout) with array constants
+     * and a range of sheets calculate: the array's rows and columns, each sheet's cell.
+     */
+    @Test
+    public void readArrayConstantsAndSheetRangesCalculate() throws Exception {
+        org.apache.poi.hssf.usermodel.HSSFWorkbook written = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+        org.apache.poi.hssf.usermodel.HSSFRow row = written.createSheet("Data").createRow(0);
+        written.createSheet("Two").createRow(0).createCell(0).setCellValue(5);
+        written.createSheet("Three").createRow(0).createCell(0).setCellValue(7);
+        row.createCell(0).setCellFormula("SUM({1,2;3,4})+COLUMNS({1,2,3})");
+        row.createCell(1).setCellFormula("SUM(Two:Three!A1)");
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        written.write(file);
+        byte[] stream = new org.apache.poi.poifs.filesystem.POIFSFileSystem(new java.io.ByteArrayInputStream(file.toByteArray()))
+                .getRoot().createDocumentInputStream("Workbook").readAllBytes();
+        Workbook3 document = new Workbook3();
+        document.setFileFormat(5);
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(stream));
+        Sheet sheet = document.getBook().get(0);
+        double[] expected = {13, 12};
+        for (int column = 0; column < 2; column++) {
+            PortKey cell = (PortKey) sheet.getWorksheet().getCell(0, column).getValue();
+            new CellCalc(sheet, 0, null).evaluate(cell);
+            assertEquals(expected[column], ((NumberValue) cell.result).getValue(), 0.0);
+        }
+    }
+
     private static byte[] number(int row, int column, double value) {
         byte[] body = concat(le(row, column, 15), new byte[8]);
         long bits = Double.doubleToLongBits(value);
@@ -1105,6 +1133,26 @@ public class SessionTest {
         assertTrue(protection.allowsContents());
         assertTrue(protection.allowsScenarios());
         assertFalse(protection.allowsObjects());
+    }
+
+    /**
+     * OBJPROTECT and SCENPROTECT go to the fields the binary reader and writer (FlagsRecord bytes
+     * 6 and 10) keep objects and scenarios in, not to the enhanced protection's cell selection
+     * bits that a later FEATHEADR sets.
+     */
+    @Test
+    public void objectAndScenarioProtectionOutlastTheEnhancedProtection() throws Exception {
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        record(records, 0x0063, le(1));
+        record(records, 0x00DD, le(1));
+        byte[] options = new byte[23];
+        options[12] = 2;
+        record(records, 0x0867, options);
+        CellFormatFlags protection = read(book(records.toByteArray())).getProtection();
+        assertFalse(protection.allowsObjects());
+        assertFalse(protection.allowsScenarios());
+        assertTrue(protection.isPrintable());
+        assertTrue(protection.isVisible());
     }
 
     /** The scenario manager (174) written by SubtableRecord reads back its changing cells' area. */

@@ -181,6 +181,23 @@ public class SheetWriter2Test {
         assertEquals(10, read.getValue());
     }
 
+    /** A legacy-read sheet shown in page break preview (WINDOW2 0x800) is written in that view. */
+    @Test
+    public void legacyReadPageBreakPreviewIsWrittenBack() throws Exception {
+        byte[] records = {0x3E, 0x02, 18, 0, (byte) 0xB6, 0x0A, 0, 0, 0, 0, 64, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
+        Workbook3 document = legacyBook(SessionTest.book(records));
+        assertEquals(1, read(writeUnstyled(document, document.getBook().get(0)), document).getViewType());
+    }
+
+    /** A legacy-read sheet whose rows are hidden by default (DEFAULTROWHEIGHT's zero-height flag) is written so. */
+    @Test
+    public void legacyReadZeroHeightRowsAreWrittenHidden() throws Exception {
+        // DEFAULTROWHEIGHT: flags 2 (rows hidden), 300 twips when shown
+        byte[] records = {0x25, 0x02, 4, 0, 2, 0, 0x2C, 0x01};
+        Workbook3 document = legacyBook(SessionTest.book(records));
+        assertEquals(0, read(writeUnstyled(document, document.getBook().get(0)), document).getWorksheet().getDefaultRowHeight());
+    }
+
     @Test
     public void cellRowsReadBack() {
         Workbook3 document = styledBook();

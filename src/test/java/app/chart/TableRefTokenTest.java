@@ -94,6 +94,18 @@ public class TableRefTokenTest {
         assertEquals("2,2:5,4", area(node));
     }
 
+    /** A formula cell naming the table (=SUM(Table1)) calculates over the table's data rows. */
+    @Test
+    public void formulaNamingTheTableSumsItsDataRows() {
+        Sheet sheet = book.get(0);
+        for (int row = 1; row <= 6; row++) {
+            sheet.getWorksheet().getOrCreateCell(row, 3).setValue((Object) (double) row);
+        }
+        PortKey cell = FormulaCellsTest.formulaCell(sheet, 8, 0, "=SUM(Table1)+1");
+        new CellCalc(sheet, 0, null).evaluate(cell);
+        assertEquals(15.0, ((NumberValue) cell.result).getValue(), 0);
+    }
+
     @Test
     public void unknownColumnOrFlaggedTokenGivesAnError() {
         CellCalc calc = new CellCalc(document, 0, null);
