@@ -11,7 +11,6 @@ public class ChartData3 {
     Workbook4 dataSource;
     private boolean hidden;
     private Object index;
-    private boolean internal;
     private int kind;
     private String name;
     /** The extern names (getNames, getSheets, getAxes and getEntries are the one list). */
@@ -213,7 +212,7 @@ public class ChartData3 {
     }
 
     boolean isInternal() {
-        return internal;
+        return !isExternal();
     }
 
     /** A DDE/OLE link's entry (kind 3). */

@@ -149,6 +149,15 @@ class FormulaParser {
                     stack.push(new TableRefToken(data, at));
                     iterator.next();
                     break;
+                case 0x39: case 0x59: case 0x79: {
+                    // a name through an extern sheet entry; another book's keeps the stored result
+                    ExternReference name = iterator.readSheetRef(calc.calcStack.document);
+                    if (name.name instanceof ExternName) {
+                        throw new FormulaException(7, "No evaluation node for a name of another book");
+                    }
+                    stack.push(name);
+                    break;
+                }
                 case 0x26: case 0x27: case 0x28: case 0x29: case 0x46: case 0x47: case 0x48: case 0x49:
                 case 0x66: case 0x67: case 0x68: case 0x69: case 0x2E: case 0x2F: case 0x4E: case 0x4F:
                 case 0x6E: case 0x6F:

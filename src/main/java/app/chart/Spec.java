@@ -118,40 +118,44 @@ class Spec {
         setFlags(flags);
     }
 
+    /**
+     * The print options as TextFlagsRecord writes them (record 477, RecordParser.readAttributes'
+     * bits): centred across, centred down, headings, grid lines.
+     */
     boolean hasFlag1() {
-        return (flags & 1) != 0;
+        return centerHorizontally;
     }
 
     boolean hasFlag2() {
-        return (flags & 2) != 0;
+        return centerVertically;
     }
 
     boolean hasFlag4() {
-        return (flags & 4) != 0;
+        return printHeadings;
     }
 
     boolean hasFlag8() {
-        return (flags & 8) != 0;
+        return printGridlines;
     }
 
     /** Different odd and even pages. */
     boolean isBold() {
-        return hasFlag1();
+        return (flags & 1) != 0;
     }
 
     /** Different first page. */
     boolean isItalic() {
-        return hasFlag2();
+        return (flags & 2) != 0;
     }
 
     /** Scale with the document. */
     boolean isUnderline() {
-        return hasFlag4();
+        return (flags & 4) != 0;
     }
 
     /** Align with the margins. */
     boolean isStrike() {
-        return hasFlag8();
+        return (flags & 8) != 0;
     }
 
     void setOddHeader(int section, String text) {

@@ -72,6 +72,25 @@ public class NameTokenTest {
         assertEquals(rate, stored[5]);
     }
 
+    /**
+     * A name reached through an extern sheet entry of the book itself (0x39: the entry, the name's
+     * 1-based index) gives its formula's value, as a name token does.
+     */
+    @Test
+    public void externalNameOfTheBookItselfGivesItsValue() {
+        int rate = name("Rate", "=A1*2");
+        ChartData3 self = new ChartData3(1);
+        book.getExternalBooks().add(self);
+        book.setSelfLinkIndex(0);
+        int entry = book.getExternSheets().addSheetRef(0, 0);
+        ByteBuffer stored = ByteBuffer.allocate(4 + 7 + 4 + 4).order(ByteOrder.LITTLE_ENDIAN);
+        stored.putInt(11).put((byte) 0x59).putShort((short) entry).putInt(rate).put((byte) 0x1E).putShort((short) 10)
+                .put((byte) 0x05).putInt(0);
+        PortKey cell = new PortKey(5, 1, stored.array());
+        new CellCalc(sheet, 0, null).evaluate(cell);
+        assertEquals(30.0, ((NumberValue) cell.result).getValue(), 0);
+    }
+
     /** A name standing for an area is walked by the function it is passed to: SUM(Values). */
     @Test
     public void nameOfAnAreaIsWalked() {

@@ -181,6 +181,19 @@ public class SheetWriter2Test {
         assertEquals(10, read.getValue());
     }
 
+    /** A legacy-read sheet's print options (centred across and down, headings, grid lines) are the ones the sheet writer writes. */
+    @Test
+    public void legacyReadPrintOptionsAreWrittenBack() throws Exception {
+        // HCENTER, VCENTER, PRINTHEADERS, PRINTGRIDLINES: each on
+        byte[] records = {(byte) 0x83, 0, 2, 0, 1, 0, (byte) 0x84, 0, 2, 0, 1, 0, 0x2A, 0, 2, 0, 1, 0, 0x2B, 0, 2, 0, 1, 0};
+        Workbook3 document = legacyBook(SessionTest.book(records));
+        Spec read = read(writeUnstyled(document, document.getBook().get(0)), document).getPageSetup();
+        assertTrue(read.isCenterHorizontally());
+        assertTrue(read.isCenterVertically());
+        assertTrue(read.isPrintHeaders());
+        assertTrue(read.isPrintGridlines());
+    }
+
     /** A legacy-read sheet shown in page break preview (WINDOW2 0x800) is written in that view. */
     @Test
     public void legacyReadPageBreakPreviewIsWrittenBack() throws Exception {
