@@ -135,8 +135,10 @@ class PointRecord extends RecordBase2 {
         Band[] colors = scale.midValue == null ? new Band[] {scale.minColor, scale.maxColor}
                 : new Band[] {scale.minColor, scale.midColor, scale.maxColor};
         out.write(new byte[3], 0, 3);
+        // the thresholds' count, then the colours' (one each)
         out.write(values.length);
-        out.write(new byte[2], 0, 2);
+        out.write(colors.length);
+        out.write(0);
         for (ValueItem value : values) {
             writeThreshold(value);
             out.write(new byte[8], 0, 8);

@@ -216,16 +216,17 @@ class RecordParser {
         reader.skip(1L);
     }
 
-    private void readStats(SpanTracker pane) {
+    /** Reads a pane record into pane; returns whether its panes are frozen (the sheet's or a custom view's). */
+    private boolean readStats(SpanTracker pane) {
         pane.setSplitX((int) ByteReader.readDouble(this.buffer = reader.readByteArray(), 0));
         pane.setSplitY((int) ByteReader.readDouble(this.buffer, 8));
         pane.setTopRow(ByteReader.readInt(this.buffer, 16));
         pane.setLeftColumn(ByteReader.readInt(this.buffer, 20));
         pane.setActivePane((byte) ByteReader.readInt(this.buffer, 24));
-        this.target.setFrozen((this.buffer[28] & 0xff & 1) != 0);
         if ((this.buffer[28] & 0xff & 2) != 0) {
             this.target.setSplit(false);
         }
+        return (this.buffer[28] & 0xff & 1) != 0;
     }
 
     private void readRangeRecords(PageBreakList breaks) {
@@ -1730,6 +1731,8 @@ class RecordParser {
         this.target.summaryBelow = (this.buffer[0] & 0xff & 0x40) != 0;
         this.target.summaryRight = (this.buffer[0] & 0xff & 0x80) != 0;
         this.flag = (this.buffer[1] & 0xff & 1) != 0;
+        // fitted to pages: the page setup's store for it (HeaderRecord4 writes the bit from it)
+        this.target.getPageSetup().setUseScale(!this.flag);
         this.target.setShowOutlineSymbols((this.buffer[1] & 0xff & 4) != 0);
         boolean[] failed = new boolean[]{false};
         Band tabColor = this.readValue(this.buffer, 3, failed);
@@ -1786,7 +1789,7 @@ class RecordParser {
                     this.target.setZoom(ByteReader.readShort(this.buffer, 18));
                     break;
                 case 151:
-                    this.readStats(this.target.getPane());
+                    this.target.setFrozen(this.readStats(this.target.getPane()));
                     break;
                 case 152:
                     this.readHeader(this.target.getSelections());
@@ -1927,7 +1930,8 @@ class RecordParser {
         this.buffer = data;
         if ((data[32] & 0xff & 4) == 0) {
             setup.setPaperSize(ByteReader.readInt(data, 0));
-            if (this.flag) {
+            // fitted to pages: the sheet's (readSettings) or the custom view's own (record 423)
+            if (!setup.isUseScale()) {
                 setup.setFitWidth(ByteReader.readInt(this.buffer, 24));
                 setup.setFitHeight(ByteReader.readInt(this.buffer, 28));
             } else {
@@ -2112,7 +2116,7 @@ class RecordParser {
                 this.opcode = type;
                 switch (type) {
                     case 151:
-                        this.readStats(view.getPane());
+                        view.setFrozen(this.readStats(view.getPane()));
                         continue;
                     case 152:
                         this.readHeader(view.getSelection());

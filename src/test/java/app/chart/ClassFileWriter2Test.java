@@ -229,6 +229,36 @@ public class ClassFileWriter2Test {
         assertEquals(2, read.get(1).getRule(0).getOperator());
     }
 
+    /** A colour scale rule (CF12) goes out with as many colours as thresholds. */
+    @Test
+    public void aColourScaleRuleKeepsItsColours() throws Exception {
+        Workbook3 document = new Workbook3();
+        Sheet sheet = newSheet(document);
+        ConditionalRule format = new ConditionalRule(sheet.getConditionalFormats());
+        format.areas.add(RangeBounds2.of(0, 0, 9, 0));
+        Request rule = new Request(format);
+        rule.setKind(2);
+        ColorScale scale = new ColorScale(document, rule);
+        scale.minValue = new ValueItem(rule, 1, 0);
+        scale.maxValue = new ValueItem(rule, 2, 0);
+        scale.setMinColor(new Band(false, 2, 0xFFFF0000));
+        scale.setMaxColor(new Band(false, 2, 0xFF00FF00));
+        rule.setColorScale(scale);
+        format.add(rule);
+        sheet.getConditionalFormats().add(format);
+        byte[] stream = write(document, sheet);
+
+        org.apache.poi.hssf.record.CFRule12Record poiRule = null;
+        for (org.apache.poi.hssf.record.Record record : RecordFactory.createRecords(new ByteArrayInputStream(stream))) {
+            if (record instanceof org.apache.poi.hssf.record.CFRule12Record) {
+                poiRule = (org.apache.poi.hssf.record.CFRule12Record) record;
+            }
+        }
+        assertEquals(2, poiRule.getColorGradientFormatting().getColors().length);
+        ColorScale back = read(stream).getConditionalFormats().get(0).getRule(0).getColorScale();
+        assertEquals(0xFF00FF00, back.maxColor.getValue());
+    }
+
     /** WSBOOL bit 0x100 clear is "use the scale": both choices come back. */
     @Test
     public void scaleOrFitToPagesRoundTrips() throws Exception {

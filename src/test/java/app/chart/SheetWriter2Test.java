@@ -194,6 +194,61 @@ public class SheetWriter2Test {
         assertTrue(read.isPrintGridlines());
     }
 
+    /** A legacy-read sheet fitted to pages (WSBOOL 0x100) reads back fitted, with its page counts. */
+    @Test
+    public void legacyReadFitToPagesIsWrittenBack() throws Exception {
+        // WSBOOL: fit to pages; SETUP: paper 9, scale 85, fit 2 pages across and 4 down
+        byte[] setup = new byte[34];
+        setup[0] = 9;
+        setup[2] = 85;
+        setup[6] = 2;
+        setup[8] = 4;
+        byte[] records = new byte[4 + 2 + 4 + 34];
+        System.arraycopy(new byte[] {(byte) 0x81, 0, 2, 0, (byte) 0xC1, 0x05, (byte) 0xA1, 0, 34, 0}, 0, records, 0, 10);
+        System.arraycopy(setup, 0, records, 10, 34);
+        Workbook3 document = legacyBook(SessionTest.book(records));
+        Spec read = read(writeUnstyled(document, document.getBook().get(0)), document).getPageSetup();
+        org.junit.Assert.assertFalse(read.isUseScale());
+        assertEquals(2, read.getFitWidth());
+        assertEquals(4, read.getFitHeight());
+    }
+
+    /** A legacy-read custom view fitted to pages, on a sheet printed at a scale, keeps its page counts. */
+    @Test
+    public void legacyReadCustomViewKeepsItsFitToPages() throws Exception {
+        // USERSVIEWBEGIN (fit to page, 0x400), its SETUP (fit 2 pages across, 4 down), USERSVIEWEND
+        byte[] records = new byte[4 + 64 + 4 + 34 + 6];
+        records[0] = (byte) 0xAA;
+        records[1] = 0x01;
+        records[2] = 64;
+        records[4] = 1;
+        records[4 + 33] = 0x04;
+        System.arraycopy(new byte[] {(byte) 0xA1, 0, 34, 0, 9, 0, 85, 0, 0, 0, 2, 0, 4, 0}, 0, records, 68, 14);
+        System.arraycopy(new byte[] {(byte) 0xAB, 0x01, 2, 0, 1, 0}, 0, records, 106, 6);
+        Workbook3 document = legacyBook(SessionTest.book(records));
+        Spec read = read(writeUnstyled(document, document.getBook().get(0)), document).getCustomViews().get(0).getPageSetup();
+        assertEquals(2, read.getFitWidth());
+        assertEquals(4, read.getFitHeight());
+    }
+
+    /** A legacy-read custom view's frozen panes stay the view's: the sheet itself is not frozen. */
+    @Test
+    public void legacyReadCustomViewKeepsItsFrozenPanes() throws Exception {
+        // USERSVIEWBEGIN (frozen, 0x8000), its PANE (split at column 1, row 2), USERSVIEWEND
+        byte[] records = new byte[4 + 64 + 4 + 10 + 6];
+        records[0] = (byte) 0xAA;
+        records[1] = 0x01;
+        records[2] = 64;
+        records[4] = 1;
+        records[4 + 33] = (byte) 0x80;
+        System.arraycopy(new byte[] {0x41, 0, 10, 0, 1, 0, 2, 0, 2, 0, 1, 0, 0, 0}, 0, records, 68, 14);
+        System.arraycopy(new byte[] {(byte) 0xAB, 0x01, 2, 0, 1, 0}, 0, records, 82, 6);
+        Workbook3 document = legacyBook(SessionTest.book(records));
+        Sheet read = read(writeUnstyled(document, document.getBook().get(0)), document);
+        assertTrue(read.getCustomViews().get(0).isFrozen());
+        org.junit.Assert.assertFalse(read.isFrozen());
+    }
+
     /** A legacy-read sheet shown in page break preview (WINDOW2 0x800) is written in that view. */
     @Test
     public void legacyReadPageBreakPreviewIsWrittenBack() throws Exception {
