@@ -3,7 +3,7 @@ package app.chart;
 /**
  * The column record (0x7D) of a run of equal columns: first and last column, width in 1/256 of
  * the digit width (padding included), cell format index, options (1 hidden, outline level in
- * bits 8-10) and two reserved bytes.
+ * bits 8-10, 0x1000 collapsed) and two reserved bytes.
  */
 class ColumnSpan extends RecordBase2 {
 
@@ -26,7 +26,8 @@ class ColumnSpan extends RecordBase2 {
         }
         stored = Math.min(stored, 0xFFFF);
         int xf = column.isActive() ? column.getSegmentId() : 15;
-        int options = (column.isHidden() ? 1 : 0) | (column.getOutlineLevel() & 7) << 8;
+        int options = (column.isHidden() ? 1 : 0) | (column.getOutlineLevel() & 7) << 8
+                | ((column.getFlags() & HorizontalMetric.COLLAPSED) != 0 ? 0x1000 : 0);
         byte[] body = new byte[12];
         putShort(body, 0, first);
         putShort(body, 2, last);

@@ -201,6 +201,16 @@ public class ClassFileWriter2Test {
         assertEquals(91 / 7.0, read(stream).getWorksheet().getColumns().lastValue, 1e-9);
     }
 
+    /** A read collapsed column (COLINFO options: level 1, collapsed 0x1000) is written back collapsed. */
+    @Test
+    public void readCollapsedColumnIsWrittenBackCollapsed() throws Exception {
+        Workbook3 document = open(new byte[] {0x7D, 0, 12, 0, 2, 0, 2, 0, 0, 10, 15, 0, 0, 0x11, 0, 0});
+        byte[] stream = write(document, document.getBook().get(0));
+        HorizontalMetric column = read(stream).getWorksheet().getColumns().findAt(2);
+        assertEquals(HorizontalMetric.COLLAPSED, column.getFlags() & HorizontalMetric.COLLAPSED);
+        assertEquals(1, column.getOutlineLevel());
+    }
+
     /**
      * A conditional format over more areas than one CONDFMT record holds (1026 in 8224 bytes) goes
      * out in parts, each with the format's rules.
