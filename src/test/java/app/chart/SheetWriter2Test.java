@@ -141,23 +141,27 @@ public class SheetWriter2Test {
         assertTrue(read.isSelected());
     }
 
+    /**
+     * A legacy book whose sheet has one custom view (USERSVIEWBEGIN, view id 1, with each pair of at
+     * setting a byte of its body; the records inner; USERSVIEWEND), written unstyled and read back.
+     */
+    private static Sheet withCustomView(byte[] inner, int... at) throws Exception {
+        byte[] records = new byte[4 + 64 + inner.length + 6];
+        System.arraycopy(new byte[] {(byte) 0xAA, 0x01, 64, 0, 1}, 0, records, 0, 5);
+        for (int i = 0; i < at.length; i += 2) {
+            records[4 + at[i]] = (byte) at[i + 1];
+        }
+        System.arraycopy(inner, 0, records, 68, inner.length);
+        System.arraycopy(new byte[] {(byte) 0xAB, 0x01, 2, 0, 1, 0}, 0, records, 68 + inner.length, 6);
+        Workbook3 document = legacyBook(SessionTest.book(records));
+        return read(writeUnstyled(document, document.getBook().get(0)), document);
+    }
+
     /** A legacy-read custom view's first visible cell is the one the sheet writer writes. */
     @Test
     public void legacyReadCustomViewKeepsItsFirstVisibleCell() throws Exception {
-        // USERSVIEWBEGIN: id 1, zoom 85, visible rows 10-40 and columns 3-9; then USERSVIEWEND
-        byte[] records = new byte[4 + 64 + 6];
-        records[0] = (byte) 0xAA;
-        records[1] = 0x01;
-        records[2] = 64;
-        records[4] = 1;
-        records[4 + 20] = 85;
-        records[4 + 36] = 10;
-        records[4 + 38] = 40;
-        records[4 + 40] = 3;
-        records[4 + 42] = 9;
-        System.arraycopy(new byte[] {(byte) 0xAB, 0x01, 2, 0, 1, 0}, 0, records, 68, 6);
-        Workbook3 document = legacyBook(SessionTest.book(records));
-        Worksheet2 read = read(writeUnstyled(document, document.getBook().get(0)), document).getCustomViews().get(0);
+        // zoom 85, visible rows 10-40 and columns 3-9
+        Worksheet2 read = withCustomView(new byte[0], 20, 85, 36, 10, 38, 40, 40, 3, 42, 9).getCustomViews().get(0);
         assertEquals(85, read.getZoom());
         assertEquals(10, read.getTopRow());
         assertEquals(3, read.getLeftColumn());
@@ -216,17 +220,9 @@ public class SheetWriter2Test {
     /** A legacy-read custom view fitted to pages, on a sheet printed at a scale, keeps its page counts. */
     @Test
     public void legacyReadCustomViewKeepsItsFitToPages() throws Exception {
-        // USERSVIEWBEGIN (fit to page, 0x400), its SETUP (fit 2 pages across, 4 down), USERSVIEWEND
-        byte[] records = new byte[4 + 64 + 4 + 34 + 6];
-        records[0] = (byte) 0xAA;
-        records[1] = 0x01;
-        records[2] = 64;
-        records[4] = 1;
-        records[4 + 33] = 0x04;
-        System.arraycopy(new byte[] {(byte) 0xA1, 0, 34, 0, 9, 0, 85, 0, 0, 0, 2, 0, 4, 0}, 0, records, 68, 14);
-        System.arraycopy(new byte[] {(byte) 0xAB, 0x01, 2, 0, 1, 0}, 0, records, 106, 6);
-        Workbook3 document = legacyBook(SessionTest.book(records));
-        Spec read = read(writeUnstyled(document, document.getBook().get(0)), document).getCustomViews().get(0).getPageSetup();
+        // the view fitted to pages (0x400), its SETUP (fit 2 pages across, 4 down)
+        byte[] setup = java.util.Arrays.copyOf(new byte[] {(byte) 0xA1, 0, 34, 0, 9, 0, 85, 0, 0, 0, 2, 0, 4, 0}, 4 + 34);
+        Spec read = withCustomView(setup, 33, 0x04).getCustomViews().get(0).getPageSetup();
         assertEquals(2, read.getFitWidth());
         assertEquals(4, read.getFitHeight());
     }
@@ -234,17 +230,8 @@ public class SheetWriter2Test {
     /** A legacy-read custom view's frozen panes stay the view's: the sheet itself is not frozen. */
     @Test
     public void legacyReadCustomViewKeepsItsFrozenPanes() throws Exception {
-        // USERSVIEWBEGIN (frozen, 0x8000), its PANE (split at column 1, row 2), USERSVIEWEND
-        byte[] records = new byte[4 + 64 + 4 + 10 + 6];
-        records[0] = (byte) 0xAA;
-        records[1] = 0x01;
-        records[2] = 64;
-        records[4] = 1;
-        records[4 + 33] = (byte) 0x80;
-        System.arraycopy(new byte[] {0x41, 0, 10, 0, 1, 0, 2, 0, 2, 0, 1, 0, 0, 0}, 0, records, 68, 14);
-        System.arraycopy(new byte[] {(byte) 0xAB, 0x01, 2, 0, 1, 0}, 0, records, 82, 6);
-        Workbook3 document = legacyBook(SessionTest.book(records));
-        Sheet read = read(writeUnstyled(document, document.getBook().get(0)), document);
+        // the view frozen (0x8000), its PANE (split at column 1, row 2)
+        Sheet read = withCustomView(new byte[] {0x41, 0, 10, 0, 1, 0, 2, 0, 2, 0, 1, 0, 0, 0}, 33, 0x80);
         assertTrue(read.getCustomViews().get(0).isFrozen());
         org.junit.Assert.assertFalse(read.isFrozen());
     }
