@@ -297,14 +297,7 @@ public class ChartLayoutTest {
             assertEquals(plot.getBottom() - shares[i] * plot.getHeight(), areas.get(0)[2 * i + 1], 1e-3f);
             assertEquals(plot.getBottom() - plot.getHeight(), areas.get(1)[2 * i + 1], 1e-3f);
         }
-        int stems = 0;
-        for (float[] xy : lines(canvas.getShapeGroup().getChildren(), RED, new ArrayList<>())) {
-            if (xy[0] == xy[2] && xy[1] != xy[3]) {
-                assertEquals(plot.getHeight() / 10, Math.abs(xy[3] - xy[1]), 1e-3f);
-                stems++;
-            }
-        }
-        assertEquals(8, stems);
+        assertTenthOfThePlotStems(canvas, plot);
     }
 
     /**
@@ -325,14 +318,7 @@ public class ChartLayoutTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(plot.getBottom() - plot.getHeight(), columns.get(4 + i)[1], 1e-3f);
         }
-        int stems = 0;
-        for (float[] xy : lines(canvas.getShapeGroup().getChildren(), RED, new ArrayList<>())) {
-            if (xy[0] == xy[2] && xy[1] != xy[3]) {
-                assertEquals(plot.getHeight() / 10, Math.abs(xy[3] - xy[1]), 1e-3f);
-                stems++;
-            }
-        }
-        assertEquals(8, stems);
+        assertTenthOfThePlotStems(canvas, plot);
     }
 
     /** The filled paths of eight corners or more (the areas). */
@@ -465,6 +451,15 @@ public class ChartLayoutTest {
             for (int i = 1; i < 8; i += 2) {
                 assertEquals(valueType == 3 ? 1 : 0.5, (stems.get(i)[3] - stems.get(i)[1]) / unit, 1e-3);
             }
+        }
+    }
+
+    /** Eight upright error-bar stems, each a tenth of the plot high (0.4 on a category totalling 4). */
+    private static void assertTenthOfThePlotStems(ScaleMapper canvas, PlotArea plot) {
+        List<float[]> stems = stems(canvas, true);
+        assertEquals(8, stems.size());
+        for (float[] xy : stems) {
+            assertEquals(plot.getHeight() / 10, Math.abs(xy[3] - xy[1]), 1e-3f);
         }
     }
 
