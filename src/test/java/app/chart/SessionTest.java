@@ -221,12 +221,7 @@ public class SessionTest {
     @Test
     public void readsFontsNumberFormatsAndCellFormats() throws Exception {
         ByteArrayOutputStream globals = new ByteArrayOutputStream();
-        byte[] name = "Arial".getBytes(StandardCharsets.ISO_8859_1);
-        // FONT: 10 points, bold (weight 700), colour index 8
-        byte[] font = concat(le(200, 0, 8, 700, 0), new byte[] {0, 0, 0, 0, (byte) name.length, 0}, name);
-        for (int i = 0; i < 5; i++) {
-            record(globals, 0x0031, font);
-        }
+        fonts(globals, 700);
         byte[] code = "0.000".getBytes(StandardCharsets.ISO_8859_1);
         record(globals, 0x041E, concat(le(164, code.length), new byte[] {0}, code));
         for (int i = 0; i < 16; i++) {
@@ -259,13 +254,18 @@ public class SessionTest {
         assertEquals(164, written);
     }
 
+    /** Five FONT records, Arial of 10 points in colour index 8 and the given weight (700 bold). */
+    private static void fonts(ByteArrayOutputStream globals, int weight) {
+        byte[] name = "Arial".getBytes(StandardCharsets.ISO_8859_1);
+        for (int i = 0; i < 5; i++) {
+            record(globals, 0x0031, concat(le(200, 0, 8, weight, 0), new byte[] {0, 0, 0, 0, (byte) name.length, 0}, name));
+        }
+    }
+
     /** Globals of five fonts and 22 cell formats, cell formats from 15; XF 21 takes number format 164 ("0.000"). */
     private static byte[] formats() {
         ByteArrayOutputStream globals = new ByteArrayOutputStream();
-        byte[] name = "Arial".getBytes(StandardCharsets.ISO_8859_1);
-        for (int i = 0; i < 5; i++) {
-            record(globals, 0x0031, concat(le(200, 0, 8, 400, 0), new byte[] {0, 0, 0, 0, (byte) name.length, 0}, name));
-        }
+        fonts(globals, 400);
         byte[] code = "0.000".getBytes(StandardCharsets.ISO_8859_1);
         record(globals, 0x041E, concat(le(164, code.length), new byte[] {0}, code));
         for (int i = 0; i < 22; i++) {
@@ -866,10 +866,7 @@ public class SessionTest {
     @Test
     public void cellFormatAlignmentsAreWrittenBackAsRead() throws Exception {
         ByteArrayOutputStream globals = new ByteArrayOutputStream();
-        byte[] name = "Arial".getBytes(StandardCharsets.ISO_8859_1);
-        for (int i = 0; i < 5; i++) {
-            record(globals, 0x0031, concat(le(200, 0, 8, 400, 0), new byte[] {0, 0, 0, 0, (byte) name.length, 0}, name));
-        }
+        fonts(globals, 400);
         for (int i = 0; i < 16; i++) {
             byte[] xf = new byte[20];
             xf[4] = (byte) (i == 15 ? 0x01 : 0xF5);
