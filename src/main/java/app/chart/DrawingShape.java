@@ -940,7 +940,22 @@ public class DrawingShape {
         return 0;
     }
 
+    /**
+     * Anchors the shape at two cells, as read from a file: the anchor type, then the top row and
+     * its offset, the first column and its offset, the bottom row and its offset, the last column
+     * and its offset (offsets in pixels, as setPosition's).
+     */
     void setAnchor(int a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7, int a8) {
+        anchorType = a0;
+        topRow = a1;
+        firstRowOffset = a2;
+        columnIndex = a3;
+        firstColumnOffset = a4;
+        bottomRow = a5;
+        lastRowOffset = a6;
+        rightEdge = a7;
+        lastColumnOffset = a8;
+        positioned = true;
     }
 
     void setAnchorType(int a0) {
@@ -955,7 +970,16 @@ public class DrawingShape {
         bottomRow = row;
     }
 
+    /**
+     * Places the shape by its bounds in pixels on the sheet: the anchor type, the top and left
+     * edges, the height and the width (ShapeList.newShapeFromBytes); the edges become cells and
+     * offsets over the sheet's row heights and column widths.
+     */
     void setBounds(int a0, int a1, int a2, int a3, int a4) {
+        int[] top = SpanMath.advanceIndexWide(this, 0, 0, a1);
+        int[] left = SpanMath.advanceIndexNarrow(this, 0, 0, a2);
+        setPosition(top[0], top[1], left[0], left[1], a3, a4);
+        anchorType = a0;
     }
 
     /** Places the shape by coordinates (left, top, width, height); the first two arguments are not used here. */
@@ -997,15 +1021,17 @@ public class DrawingShape {
         placementType = a0;
     }
 
-    /** Anchors the shape at a cell (row, offset in the row, column, offset in the column) with a height and width. */
+    /**
+     * Anchors the shape at a cell (row, offset in the row, column, offset in the column) with a
+     * height and width in pixels; the bottom row and last column (with their offsets) are where
+     * the height and width end over the sheet's row heights and column widths.
+     */
     void setPosition(int a0, int a1, int a2, int a3, int a4, int a5) {
-        topRow = a0;
-        firstRowOffset = a1;
-        columnIndex = a2;
-        firstColumnOffset = a3;
+        int[] bottom = SpanMath.advanceIndexWide(this, a0, a1, a4);
+        int[] right = SpanMath.advanceIndexNarrow(this, a2, a3, a5);
+        setAnchor(anchorType, a0, a1, a2, a3, bottom[0], bottom[1], right[0], right[1]);
         height = a4;
         width = a5;
-        positioned = true;
     }
 
     void setStyleId(int a0) {

@@ -47,50 +47,90 @@ class Level {
         this.dataSource = palette.newView(sheet, this, 0);
     }
 
-    /** Row heights by row index in twips (scaled: points); rows not held have the default. */
+    /**
+     * Row heights by row index in pixels at the screen resolution (twipsOf: twips, scaled:
+     * points); rows not held have the default.
+     */
     private final class RowSizes implements CellCollector {
 
         @Override
-        public int sizeAt(int row) {
+        public int twipsOf(int row) {
             int position = palette.find(row, 0);
             return position < 0 ? sheet.getDefaultRowHeight() : LinesEvent.getRowHeightTwips(palette, position);
         }
 
         @Override
+        public int sizeAt(int row) {
+            return toPixels(twipsOf(row));
+        }
+
+        /**
+         * Moves {row, offset, distance} in pixels to the row reached: {row, offset in it, rest of
+         * the row}; a negative distance walks back from the row's top: {row, offset, distance to
+         * the row's end} ({0, 0, height} past the first row).
+         */
+        @Override
         public void mapSizes(int[] values) {
-            for (int i = 0; i < values.length; i++) {
-                values[i] = sizeAt(values[i]);
+            int row = values[0];
+            int size;
+            if (values[2] >= 0) {
+                int rest = values[1] + values[2];
+                while (rest > (size = sizeAt(row)) && row < 1048575) {
+                    rest -= size;
+                    row++;
+                }
+                values[0] = row;
+                values[1] = rest;
+                values[2] = size - rest;
+                return;
             }
+            int rest = -values[2] - values[1];
+            size = 0;
+            while (--row >= 0 && rest > (size = sizeAt(row)))
+                rest -= size;
+            values[0] = Math.max(row, 0);
+            values[1] = row < 0 ? 0 : size - rest;
+            values[2] = row < 0 ? sizeAt(0) : rest;
         }
 
         @Override
         public double scaledSizeAt(int row) {
-            return sizeAt(row) / 20.0;
+            return twipsOf(row) / 20.0;
         }
 
         @Override
         public int spanSize(int start, int end) {
-            if (end < start) {
-                return 0;
-            }
-            int standard = sheet.getDefaultRowHeight();
-            int total = (end - start + 1) * standard;
-            IndexIterator held = palette.rangeIterator(start, end, false);
-            int position;
-            while ((position = held.nextIndex()) >= 0) {
-                total += LinesEvent.getRowHeightTwips(palette, position) - standard;
-            }
-            return total;
+            return span(start, end, true);
         }
 
         @Override
         public double scaledSpanSize(int start, int end) {
-            return spanSize(start, end) / 20.0;
+            return span(start, end, false) / 20.0;
         }
 
         @Override
         public double scaledSpan(int start, int end) {
             return scaledSpanSize(start, end);
+        }
+
+        /** The summed height of rows start to end (inclusive), in pixels or in twips. */
+        private int span(int start, int end, boolean pixels) {
+            if (end < start) {
+                return 0;
+            }
+            int standard = pixels ? toPixels(sheet.getDefaultRowHeight()) : sheet.getDefaultRowHeight();
+            int total = (end - start + 1) * standard;
+            IndexIterator held = palette.rangeIterator(start, end, false);
+            int position;
+            while ((position = held.nextIndex()) >= 0) {
+                int twips = LinesEvent.getRowHeightTwips(palette, position);
+                total += (pixels ? toPixels(twips) : twips) - standard;
+            }
+            return total;
+        }
+
+        private int toPixels(int twips) {
+            return (int) (twips / 20.0 * Clock.getScale() / 72.0 + 0.5);
         }
     }
 

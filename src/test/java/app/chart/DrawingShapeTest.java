@@ -57,6 +57,31 @@ public class DrawingShapeTest {
         assertEquals(31, sheet.getWorksheet().getUsedRange().getRowCount());
     }
 
+    /**
+     * A shape made from its pixel bounds is anchored at the cells and offsets those bounds fall
+     * in, over the rows' heights and the columns' widths, and the used range reaches its last column.
+     */
+    @Test
+    public void shapeMadeFromBoundsIsAnchoredAtItsCells() {
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(6, 0).setValue(1.0);
+        cells.setRowHeightPixels(3, 40);
+        // top 50 and left 70 to bottom 125 and right 200: rows 20 px, row 3 40 px, columns 64 px
+        DrawingShape shape = sheet.getShapeList().newShape(2, 1, 50, 70, 125, 200);
+        assertEquals(1, shape.getAnchorType());
+        assertEquals(2, shape.getTopRow());
+        assertEquals(10, shape.getFirstRowOffset());
+        assertEquals(1, shape.getColumnIndex());
+        assertEquals(6, shape.getFirstColumnOffset());
+        assertEquals(5, shape.getBottomRow());
+        assertEquals(5, shape.getLastRowOffset());
+        assertEquals(3, shape.getRightEdge());
+        assertEquals(8, shape.getLastColumnOffset());
+        assertEquals(75, shape.getHeight());
+        assertEquals(130, shape.getWidth());
+        assertEquals(4, cells.getUsedRange().getColumnCount());
+    }
+
     /** A shape on a chart is anchored by its bounds in the chart (left, top, right, bottom). */
     @Test
     public void chartShapeIsAnchoredByItsBounds() {
