@@ -489,7 +489,8 @@ class ColumnCursor extends FrameView {
 
     /**
      * Fills target (a new entry when null) with cell i: its row, column (also as key and
-     * position, the column a link's cached value is written under), type, style and value.
+     * position, the column a link's cached value is written under), type (also as the kind the
+     * calculator reads, as read gives it; a formula's port as the entry's key), style and value.
      */
     @Override
     CellAddress resolveCell(int i, CellAddress target, int flags) {
@@ -498,9 +499,10 @@ class ColumnCursor extends FrameView {
         cell.column = (short) valueAt(i);
         cell.key = cell.column;
         cell.position = cell.column;
-        cell.type = getType(i);
+        cell.type = cell.kind = getType(i);
         cell.xfIndex = getCellStyle(i);
         cell.value = getValue(i);
+        ((FrameEntry) cell).key = cell.value instanceof PortKey ? (PortKey) cell.value : null;
         return cell;
     }
 

@@ -232,9 +232,12 @@ public abstract class FrameView {
         return null;
     }
 
-    /** Cell a0 read as read gives it, into a1 when it is a cell entry (else a new one). */
+    /**
+     * Cell a0 read as lookup gives it (the calculator's kind and value, a formula's port as the
+     * key), into a1 when it is a cell entry (else a new one).
+     */
     FrameEntry readEntry(int a0, FrameEntry a1, int a2) {
-        return read(a0, a1 instanceof CellAddress ? (CellAddress) a1 : new CellAddress(), a2);
+        return lookup(a0, a1 instanceof CellAddress ? a1 : new CellAddress(), a2);
     }
 
     /** The row index of this row (getRowIndex). */

@@ -22,6 +22,8 @@ class RangeIterator2 extends BaseCalculator {
     super(ctx, source);
     this.index = source.getWorksheet().getCellStore().dataSource;
     this.filter.column = (short) filter;
+    // the data source finds the column's cell by the entry's key
+    this.filter.key = filter;
     this.offset = offset;
     this.endPos = endPos;
   }
