@@ -21,10 +21,17 @@ public class RenderContext extends RenderSettings {
     RenderContext() {
     }
 
-    /** The context of one printed page of a sheet. */
+    /** The context of one printed page of a sheet, its size the paper of the sheet's page setup. */
     RenderContext(Sheet sheet, Object entry, int pageNumber, int pageCount, java.util.List pages, Object options,
             DocumentRenderer renderer, int index, Object styles, Object styleConfig) {
         this.sheet = sheet;
+        if (sheet != null) {
+            double[] widths = new double[1];
+            double[] heights = new double[1];
+            RatioCalc.getPaperSize(sheet.getPageSetup(), widths, heights);
+            this.width = widths[0];
+            this.height = heights[0];
+        }
         this.entry = entry;
         this.pageNumber = pageNumber;
         this.pageCount = pageCount;
