@@ -20,14 +20,16 @@ class PointFormatList extends ListBase<Annotation3> {
         return items.size();
     }
 
-    /** The format of the point, or null when it has none. */
+    /** The format of the point, made and added when it has none. */
     Annotation3 find(int pointIndex) {
         for (Annotation3 format : items) {
             if (format.pointIndex == pointIndex) {
                 return format;
             }
         }
-        return null;
+        Annotation3 format = new Annotation3(series, pointIndex);
+        items.add(format);
+        return format;
     }
 
     /** Copies of the other list's formats (the mapper is for the references of their labels). */

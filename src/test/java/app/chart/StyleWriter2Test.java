@@ -94,6 +94,22 @@ public class StyleWriter2Test {
         assertEquals(10.0, label.getReference().getSize(), 0);
     }
 
+    /** A style naming a point that has no format of its own lands on a format made for that point. */
+    @Test
+    public void drawToMakesTheFormatOfAPointThatHasNone() {
+        StyleWriter2 style = new StyleWriter2(book, chart);
+        style.getStyle().pointIndex = 4;
+        style.autoSize = false;
+        style.setLabel("Peak");
+
+        style.drawTo(chart, slotsOf(series), null);
+
+        assertEquals(1, series.getPointFormat().count());
+        Annotation3 point = series.getPointFormat().get(0);
+        assertEquals(4, point.pointIndex);
+        assertEquals("Peak", point.getElement().getLabel());
+    }
+
     /**
      * A series-wide style (point 65535) writes the series' default label and passes its settings
      * on to the point labels, except points with a style entry of their own (0 and 3 here); show
