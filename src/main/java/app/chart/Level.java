@@ -159,7 +159,10 @@ class Level {
             if (readOnly) {
                 return null;
             }
-            position = palette.insertEntry(-position - 1, palette.newCursor(Integer.valueOf(key)), false);
+            // a new row has the sheet's standard height
+            CacheEntry fresh = new CacheEntry(true, sheet.getDefaultRowHeight(), 0);
+            fresh.row = key;
+            position = palette.insertEntry(-position - 1, palette.newCursor(fresh), false);
         }
         return rowAt(position, blockCells);
     }

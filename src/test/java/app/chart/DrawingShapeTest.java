@@ -64,9 +64,10 @@ public class DrawingShapeTest {
     @Test
     public void shapeMadeFromBoundsIsAnchoredAtItsCells() {
         Worksheet cells = sheet.getWorksheet();
-        cells.getOrCreateCell(6, 0).setValue(1.0);
+        cells.getOrCreateCell(2, 0).setValue(1.0);
         cells.setRowHeightPixels(3, 40);
-        // top 50 and left 70 to bottom 125 and right 200: rows 20 px, row 3 40 px, columns 64 px
+        // top 50 and left 70 to bottom 125 and right 200: rows 20 px (row 2 holding a cell too),
+        // row 3 40 px, columns 64 px
         DrawingShape shape = sheet.getShapeList().newShape(2, 1, 50, 70, 125, 200);
         assertEquals(1, shape.getAnchorType());
         assertEquals(2, shape.getTopRow());
