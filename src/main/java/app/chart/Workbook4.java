@@ -69,8 +69,9 @@ public class Workbook4 implements Iterable<Sheet> {
         maxFormatId = Math.max(maxFormatId, formats.size() - 1);
     }
 
-    /** Registers a cell format, returns its index. */
+    /** Registers a cell format, returns its index (a new book's built-in formats come first). */
     int addFormat(TableStyleElement format) {
+        addBuiltInFormats();
         format.setOwner(this);
         formats.add(format);
         if (formats.size() - 1 > maxFormatId) {
@@ -207,11 +208,32 @@ public class Workbook4 implements Iterable<Sheet> {
     }
 
     TableStyleElement getDefaultCellStyle() {
-        if (formats.isEmpty()) {
-            // a new book (no file read into it) gets its default format as a read file gives it
-            setDefaultFormat(new TableStyleElement(this));
-        }
+        addBuiltInFormats();
         return formats.get(0);
+    }
+
+    /**
+     * A new book (no file read into it, no format yet) gets the formats a read file gives it: the
+     * Normal style at 0, blank style formats, the default cell format at 15 (locked, General, no
+     * fill or border); both take the default font, the theme's body font at 11 points.
+     */
+    private void addBuiltInFormats() {
+        if (!formats.isEmpty()) {
+            return;
+        }
+        TableStyleElement normal = new TableStyleElement(this);
+        normal.setName("Normal");
+        normal.setBuiltinType((byte) -4);
+        normal.parentIndex = -1;
+        normal.getFont().setName(BuiltinThemes.defaultTheme().minorFont);
+        normal.getFont().setSize(11);
+        formats.add(normal);
+        TableStyleElement cell = new TableStyleElement(this);
+        cell.setCellFormat(true);
+        cell.setLocked(true);
+        cell.getFont().copyFrom(normal.getFont(), null);
+        setFormat(15, cell);
+        setDefaultFormat(cell);
     }
 
     /** Pixel width of a digit of the default font: 7 for the default 11 point font at 96 dpi. */
@@ -452,7 +474,9 @@ public class Workbook4 implements Iterable<Sheet> {
         return formats;
     }
 
+    /** The formats as the style sheet writer takes them (a new book's built-in formats first). */
     ArrayList<TableStyleElement> getStylePool() {
+        addBuiltInFormats();
         return formats;
     }
 

@@ -588,6 +588,20 @@ public class SheetWriter2Test {
         row.setLocked(true);
         row.view.setStyleIndex(index);
 
+        Worksheet cells = readWithStyles(document, sheet).getWorksheet();
+        Workbook4 second = cells.getSettings();
+        assertEquals(30, second.getCellStyles().get(cells.getCell(1, 1).getStyleIndex()).getRotation());
+        assertEquals(0, second.getCellStyles().get(cells.getCell(1, 2).getStyleIndex()).getRotation());
+        // a row with a format of its own
+        int rowFormat = LinesEvent.getRowIndexIfSet(cells.getCellStore().getRow(4, true, false, false).view);
+        assertEquals(30, second.getCellStyles().get(rowFormat).getRotation());
+    }
+
+    /**
+     * The sheet written with the book's style sheet and both read back (FontStreamParser,
+     * RecordParser) into a new book that holds the writing book's shared strings.
+     */
+    private static Sheet readWithStyles(Workbook3 document, Sheet sheet) {
         WorkbookHandle handle = new WorkbookHandle(document);
         handle.formatInfo = StylesWriter.create(handle);
         DocumentSerializer styles = new DocumentSerializer(new Document(document, handle.formatInfo));
@@ -598,6 +612,10 @@ public class SheetWriter2Test {
         writer.writeContent();
 
         Workbook3 second = new Workbook3();
+        DataFormatTable strings = document.getBook().sharedPool;
+        for (int i = 0; i < strings.size(); i++) {
+            second.getBook().sharedPool.addString(strings.get(i));
+        }
         ClassFile formats = new ClassFile();
         new FontStreamParser(new ParseContext2(second, second, formats))
                 .parseFont(new ByteReader(styles.target.toByteArray()));
@@ -607,12 +625,45 @@ public class SheetWriter2Test {
         context.sheet = read;
         new RecordParser(new ParseContext2(second, second, formats))
                 .parse(context, new RecordStream(new BufferedByteStream(writer.target.toByteArray())));
-        Worksheet cells = read.getWorksheet();
-        assertEquals(30, second.getBook().getCellStyles().get(cells.getCell(1, 1).getStyleIndex()).getRotation());
-        assertEquals(0, second.getBook().getCellStyles().get(cells.getCell(1, 2).getStyleIndex()).getRotation());
-        // a row with a format of its own
-        int rowFormat = LinesEvent.getRowIndexIfSet(cells.getCellStore().getRow(4, true, false, false).view);
-        assertEquals(30, second.getBook().getCellStyles().get(rowFormat).getRotation());
+        return read;
+    }
+
+    /** A cell of a new format of the book (set up by the caller) holding the value. */
+    private static void formattedCell(Worksheet cells, int row, int column, Object value,
+            java.util.function.Consumer<TableStyleElement> setUp) {
+        TableStyleElement format = new TableStyleElement(cells.getSettings());
+        format.setCellFormat(true);
+        setUp.accept(format);
+        Cell2 cell = cells.getOrCreateCell(row, column);
+        cell.setValue(value);
+        cell.setStyle(format);
+    }
+
+    /**
+     * A book made in code (no file read into it) is written and read back with its values and
+     * formats: the writers find the built-in formats and the default cell format at 15.
+     */
+    @Test
+    public void newBookIsWrittenAndReadBack() {
+        Workbook3 document = new Workbook3();
+        Sheet sheet = dataSheet(document);
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(0, 0).setValue((Object) 1.5);
+        formattedCell(cells, 1, 0, 2.5, format -> format.getFont().setBold(true));
+        formattedCell(cells, 2, 1, 45000.0, format -> format.setNumberFormatId((short) 14));
+        formattedCell(cells, 3, 2, "text", format -> format.setRotation(45));
+
+        Worksheet read = readWithStyles(document, sheet).getWorksheet();
+        java.util.List<TableStyleElement> formats = read.getSettings().getCellStyles();
+        TableStyleElement plain = formats.get(read.getCell(0, 0).getStyleIndex());
+        assertEquals(1.5, read.getCell(0, 0).getValue());
+        assertEquals("Normal", formats.get(0).getName());
+        assertEquals(11.0, plain.getFont().getSize(), 0.0);
+        assertEquals(0, plain.getNumFmt());
+        assertTrue(formats.get(read.getCell(1, 0).getStyleIndex()).getFont().isBold());
+        assertEquals(14, formats.get(read.getCell(2, 1).getStyleIndex()).getNumFmt());
+        assertEquals("text", read.getCell(3, 2).getValue());
+        assertEquals(45, formats.get(read.getCell(3, 2).getStyleIndex()).getRotation());
     }
 
     /** Formula cells keep a text, truth value or error result through the write and the read. */
