@@ -88,7 +88,6 @@ public class TableStyleElement {
     private int readingOrder;
     byte rotation;
     private Object secondAttr;
-    private boolean set;
     private boolean shrinkToFit;
     private int size;
     private boolean strikeout;
@@ -534,7 +533,7 @@ public class TableStyleElement {
 
     /** Whether the format gives its own protection (ImageFlags reads it then). */
     boolean isSet() {
-        return set || applyProtection;
+        return protectionSet || applyProtection;
     }
 
     boolean isShrinkToFit() {
@@ -739,6 +738,7 @@ public class TableStyleElement {
 
     void setHidden(boolean a0) {
         hidden = a0;
+        protectionSet = true;
     }
 
     void setHorizontalAlignment(int a0) {
@@ -764,6 +764,7 @@ public class TableStyleElement {
 
     void setLocked(boolean a0) {
         locked = a0;
+        protectionSet = true;
     }
 
     void setMergeCells(boolean a0) {

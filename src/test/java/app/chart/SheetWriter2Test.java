@@ -652,6 +652,10 @@ public class SheetWriter2Test {
         formattedCell(cells, 1, 0, 2.5, format -> format.getFont().setBold(true));
         formattedCell(cells, 2, 1, 45000.0, format -> format.setNumberFormatId((short) 14));
         formattedCell(cells, 3, 2, "text", format -> format.setRotation(45));
+        formattedCell(cells, 4, 0, 3.5, format -> {
+            format.setLocked(false);
+            format.setHidden(true);
+        });
 
         Worksheet read = readWithStyles(document, sheet).getWorksheet();
         java.util.List<TableStyleElement> formats = read.getSettings().getCellStyles();
@@ -664,6 +668,9 @@ public class SheetWriter2Test {
         assertEquals(14, formats.get(read.getCell(2, 1).getStyleIndex()).getNumFmt());
         assertEquals("text", read.getCell(3, 2).getValue());
         assertEquals(45, formats.get(read.getCell(3, 2).getStyleIndex()).getRotation());
+        TableStyleElement open = formats.get(read.getCell(4, 0).getStyleIndex());
+        assertTrue(plain.isLocked() && !plain.isHidden());
+        assertTrue(!open.isLocked() && open.isHidden());
     }
 
     /** Formula cells keep a text, truth value or error result through the write and the read. */
