@@ -160,14 +160,15 @@ class RangeBounds2 {
     }
 
     static RangeBounds2 parse(String text) {
-        return parse(text, false);
+        return parse(text, true);
     }
 
     /**
      * Parses "A1", "A1:C4", "$A$1:$C$4", "A:C" or "2:5" (a sheet prefix "Sheet1!" is skipped).
-     * Returns null when the text is no range; row digits are 1-based unless zeroBasedRows.
+     * Returns null when the text is no range; row digits are 1-based (as written in A1 text) when
+     * oneBasedRows, else 0-based.
      */
-    static RangeBounds2 parse(String text, boolean zeroBasedRows) {
+    static RangeBounds2 parse(String text, boolean oneBasedRows) {
         if (text == null) {
             return null;
         }
@@ -182,8 +183,8 @@ class RangeBounds2 {
         int colon = text.indexOf(':');
         String a = colon < 0 ? text : text.substring(0, colon);
         String b = colon < 0 ? text : text.substring(colon + 1);
-        int[] p = parsePart(a, zeroBasedRows);
-        int[] q = parsePart(b, zeroBasedRows);
+        int[] p = parsePart(a, oneBasedRows);
+        int[] q = parsePart(b, oneBasedRows);
         if (p == null || q == null) {
             return null;
         }
@@ -195,7 +196,7 @@ class RangeBounds2 {
     }
 
     /** {row, column}; -1 for a part that is missing ("A" or "5"). */
-    private static int[] parsePart(String s, boolean zeroBasedRows) {
+    private static int[] parsePart(String s, boolean oneBasedRows) {
         int i = 0;
         int col = 0;
         while (i < s.length() && s.charAt(i) >= 'A' && s.charAt(i) <= 'Z') {
@@ -213,7 +214,7 @@ class RangeBounds2 {
                     return null;
                 }
             }
-            row = Integer.parseInt(digits) - (zeroBasedRows ? 0 : 1);
+            row = Integer.parseInt(digits) - (oneBasedRows ? 1 : 0);
         }
         return new int[] {row, i == 0 ? -1 : col - 1};
     }

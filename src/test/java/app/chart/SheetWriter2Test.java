@@ -640,8 +640,9 @@ public class SheetWriter2Test {
     }
 
     /**
-     * A book made in code (no file read into it) is written and read back with its values and
-     * formats: the writers find the built-in formats and the default cell format at 15.
+     * A book made in code (no file read into it) is written and read back with its values,
+     * formats, protection and selection: the writers find the built-in formats and the default
+     * cell format at 15.
      */
     @Test
     public void newBookIsWrittenAndReadBack() {
@@ -656,8 +657,18 @@ public class SheetWriter2Test {
             format.setLocked(false);
             format.setHidden(true);
         });
+        SheetViewMapper view = new SheetViewMapper();
+        SelectionInfo selection = new SelectionInfo();
+        selection.sqref = "C3:D7 F1";
+        selection.activeCell = "C3";
+        view.selections.add(selection);
+        view.applyToSheet(sheet);
 
-        Worksheet read = readWithStyles(document, sheet).getWorksheet();
+        Sheet readSheet = readWithStyles(document, sheet);
+        SelectionInfo readSelection = (SelectionInfo) SheetViewMapper.fromSheet(readSheet).selections.get(0);
+        assertEquals("C3:D7 F1", readSelection.sqref);
+        assertEquals("C3", readSelection.activeCell);
+        Worksheet read = readSheet.getWorksheet();
         java.util.List<TableStyleElement> formats = read.getSettings().getCellStyles();
         TableStyleElement plain = formats.get(read.getCell(0, 0).getStyleIndex());
         assertEquals(1.5, read.getCell(0, 0).getValue());
