@@ -25,7 +25,6 @@ public class Cell2 {
     private Object key;
     private Object points;
     private int position;
-    private Object styleKey;
     private int type;
 
     /**
@@ -263,8 +262,9 @@ public class Cell2 {
         return styleIndex;
     }
 
+    /** The key of the cell's format in the writers' format maps: its format index. */
     Object getStyleKey() {
-        return styleKey;
+        return styleIndex;
     }
 
     String getText() {
