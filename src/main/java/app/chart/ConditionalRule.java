@@ -66,8 +66,16 @@ public class ConditionalRule {
         
     }
 
+    /** The rule's anchor: the least first row and the least first column over its areas. */
     int[] bounds() {
-        return null;
+        int row = Integer.MAX_VALUE;
+        int column = Integer.MAX_VALUE;
+        for (Object entry : areas) {
+            RangeBounds2 area = (RangeBounds2) entry;
+            row = Math.min(row, area.firstRow);
+            column = Math.min(column, area.firstColumn);
+        }
+        return new int[] {row, column};
     }
 
     Request cellAt(int index) {

@@ -98,6 +98,28 @@ public class WorksheetCellsTest {
         assertEquals(2.0, ws.getCell(6, 1).getValue());
     }
 
+    /**
+     * Conditional formats follow deleted rows: A3:B6 and D10:D12 move up past rows 2-3, a format
+     * wholly inside them is dropped.
+     */
+    @Test
+    public void conditionalFormatsFollowDeletedRows() {
+        Worksheet ws = newSheet();
+        SpanList formats = ws.getWorkbook().getConditionalFormats();
+        int[][] areas = {{2, 0, 5, 1}, {1, 2, 2, 4}, {9, 3, 11, 3}};
+        for (int[] a : areas) {
+            formats.get(formats.newRow()).areas.add(RangeBounds2.of(a[0], a[1], a[2], a[3]));
+        }
+        ws.deleteRows(1, 2);
+        assertEquals(2, formats.getCount());
+        assertEquals("1,0:3,1", text(formats.get(0).getRange(0)));
+        assertEquals("7,3:9,3", text(formats.get(1).getRange(0)));
+    }
+
+    private static String text(RangeBounds2 r) {
+        return r.firstRow + "," + r.firstColumn + ":" + r.lastRow + "," + r.lastColumn;
+    }
+
     /** A sparkline's cell has a size by its column's width and its own row's height (not a column's). */
     @Test
     public void sparklineCellSizeTakesItsRowHeight() {
