@@ -391,14 +391,14 @@ public class Worksheet implements Renderer, Iterable
     }
     
     Cell2 findCellInRange(final RangeBounds2 rangeBounds2, final int n, final int n2, final Hittable hittable, final boolean b, final boolean b2) {
-        // Row-based bounds look up only row n. Column-based bounds then need an exact hit at n2,
+        // One-row bounds look up only row n. One-column bounds then need an exact hit at n2,
         // not a scan.
-        if (rangeBounds2.isRowBased()) {
+        if (rangeBounds2.isSingleRow()) {
             final FrameView columnIndexAt = this.cellStore.dataSource.columnIndexAt(n);
             if (columnIndexAt == null) {
                 return null;
             }
-            if (rangeBounds2.isColumnBased()) {
+            if (rangeBounds2.isSingleColumn()) {
                 final int row = columnIndexAt.findRow(n2);
                 if (row > -1 && hittable.accepts(columnIndexAt, row)) {
                     return this.cellStore.dataSource.rowAt(n).cellAt(row);
@@ -408,7 +408,7 @@ public class Worksheet implements Renderer, Iterable
             else {
                 // b picks the scan direction: from the range start up to n2, or from n2 to the
                 // range end.
-                final int matchingRow = this.findMatchingRow(columnIndexAt, b ? columnIndexAt.findInRange(rangeBounds2.firstRow, n2, b) : columnIndexAt.findInRange(n2, rangeBounds2.lastColumn, b), hittable, b2);
+                final int matchingRow = this.findMatchingRow(columnIndexAt, b ? columnIndexAt.findInRange(rangeBounds2.firstColumn, n2, b) : columnIndexAt.findInRange(n2, rangeBounds2.lastColumn, b), hittable, b2);
                 if (b2 && matchingRow > -1) {
                     return this.cellStore.dataSource.rowAt(n).cellAt(matchingRow);
                 }
@@ -421,7 +421,7 @@ public class Worksheet implements Renderer, Iterable
             // Viewport bounds also depend on b, so only rows on the searched side of n are
             // visited.
             if (b) {
-                sheetViewport = dataSource.openViewport(rangeBounds2.firstColumn, n, b);
+                sheetViewport = dataSource.openViewport(rangeBounds2.firstRow, n, b);
             }
             else {
                 sheetViewport = dataSource.openViewport(n, rangeBounds2.lastRow, b);
@@ -433,8 +433,8 @@ public class Worksheet implements Renderer, Iterable
                 return null;
             }
             FrameView row2 = sheetViewport.getRow();
-            final int firstRow = rangeBounds2.firstRow;
-            if (rangeBounds2.isColumnBased()) {
+            final int firstRow = rangeBounds2.firstColumn;
+            if (rangeBounds2.isSingleColumn()) {
                 while (true) {
                     final int row3 = row2.findRow(firstRow);
                     if (row3 > -1 && hittable.accepts(row2, row3) && b2) {

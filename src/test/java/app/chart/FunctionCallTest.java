@@ -308,6 +308,21 @@ public class FunctionCallTest {
         assertEquals(5.234, ((NumberValue) calculate("=SUBTOTAL(109,A1:A4)")).getValue(), 1e-12);
     }
 
+    /** SUBTOTAL over a range below the sheet's first row takes every cell of it, by row and column. */
+    @Test
+    public void subtotalTakesEveryCellOfARangeBelowTheFirstRow() {
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(4, 2).setValue((Object) 2.0);
+        cells.getOrCreateCell(5, 2).setValue((Object) 3.0);
+        cells.getOrCreateCell(6, 2).setValue((Object) 5.0);
+        cells.getOrCreateCell(5, 3).setValue((Object) 7.0);
+        assertEquals(10.0, ((NumberValue) calculate("=SUBTOTAL(9,C5:C7)")).getValue(), 0);
+        assertEquals(10.0 / 3, ((NumberValue) calculate("=SUBTOTAL(1,C5:C7)")).getValue(), 1e-12);
+        assertEquals(15.0, ((NumberValue) calculate("=SUBTOTAL(9,C6:D7)")).getValue(), 0);
+        cells.getCells().getRow(5, true, false, false).setHiddenRow(true);
+        assertEquals(7.0, ((NumberValue) calculate("=SUBTOTAL(109,C5:D7)")).getValue(), 0);
+    }
+
     /**
      * A calculation run of the book (Workbook3.calculate, as the renderer starts it for its links)
      * calculates every formula cell again (not one a value replaced) and hands each call to the
