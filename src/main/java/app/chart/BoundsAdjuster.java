@@ -2,6 +2,7 @@ package app.chart;
 
 import app.chart.common.util.geom.ClipPainter;
 import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Paints a layout box (PageLayoutOptions) by its display type and, for types 6 and 30, by its
@@ -13,17 +14,30 @@ import app.chart.common.util.geom.Rect;
  * known by its outline (0 own geometry, 1/109, 2/176, 4/110, 7, 9/117, 10, 13, 20/32 and lines,
  * 33, 37, 38, 53, 58, 62, 65, 66, 68, 69, 71, 83, 87, 94, 98, 101, 111, 118, 123, 125, 130,
  * 135, 188; text boxes and buttons) paint that renderer; the other painters are not told
- * apart in this library and draw the element's frame (the base ElementRenderer, whose outline is
- * empty), with no shape-specific outline.
+ * apart in this library and draw the base ElementRenderer with the figure PresetFigure gives for
+ * the box's opcode (Apache POI's preset of that legacy shape type, or the frame rectangle where
+ * there is none).
  */
 final class BoundsAdjuster {
 
     private BoundsAdjuster() {
     }
 
+    /** Opcodes without their own renderer: the figure of the opcode (see the class comment). */
     private static void drawFrame(Canvas canvas, PageLayoutOptions box) {
         Rect r = box.getContentRect();
-        draw(new ElementRenderer(canvas, r.getX(), r.getY(), box));
+        int opcode = box.getOpcode();
+        draw(new ElementRenderer(canvas, r.getX(), r.getY(), box) {
+            @Override
+            PathBuilder createPaint(Rect rect) {
+                return PresetFigure.path(opcode, rect, false);
+            }
+
+            @Override
+            PathBuilder createOutline(Rect rect) {
+                return PresetFigure.path(opcode, rect, true);
+            }
+        });
     }
 
     private static void draw(ElementRenderer renderer) {

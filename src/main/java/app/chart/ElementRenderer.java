@@ -179,6 +179,12 @@ class ElementRenderer implements Renderer
         return new PathBuilder();
     }
 
+    /** The path the line strokes: the area's own path unless a figure strokes other paths. */
+    PathBuilder createOutline(Rect rect)
+    {
+        return createPaint(rect);
+    }
+
     /**
      * Returns an offset, not a size. Width and height first hold the bounding box of the rectangle
      * turned by angle degrees, then are overwritten with half the growth of that box, rotated back
@@ -210,7 +216,7 @@ class ElementRenderer implements Renderer
 
     void drawBackground(Canvas canvas, float x, float y, float width, float height)
     {
-        PathBuilder paint = createPaint(new Rect(x, y, width, height));
+        PathBuilder paint = createOutline(new Rect(x, y, width, height));
         element.setBackgroundImage(paint);
         GraphicsState state = canvas.save();
         Brush brush = TextLayoutUtil.buildPath(element.getSizer());

@@ -1330,6 +1330,10 @@ class PageLayoutOptions implements FlowVisitor {
          case 2:
             BoundsAdjuster.i2(canvas, this);
             return;
+         case 3:
+            // The ellipse paints as display type 3, the oval object.
+            BoundsAdjuster.B0(canvas, this);
+            return;
          case 4:
             BoundsAdjuster.o2(canvas, this);
             return;

@@ -1,15 +1,18 @@
 package app.chart;
 
 import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Paints a shape node with the renderer of its shape type or, for type 30, of its shape code.
  * Each renderer is placed at the node's outer rect, paints the shape's area, outline and text,
  * and is disposed afterwards.
  * <p>
- * Shape types and codes whose renderer this library does not hold are drawn as a plain stand-in
- * by the base ShapeRenderer: the node's area, outline and text for its frame, with no
- * shape-specific outline.
+ * Shape types and codes whose renderer this library does not hold are drawn by the base
+ * ShapeRenderer with the figure PresetFigure gives for the node's shape code (Apache POI's preset
+ * of that legacy shape type, or the frame rectangle where there is none): the node's area,
+ * outline and text.
  */
 final class ShapePainter {
 
@@ -24,9 +27,20 @@ final class ShapePainter {
         }
     }
 
-    /** The stand-in for shapes without their own renderer (see the class comment). */
+    /** Shapes without their own renderer: the figure of their shape code (see the class comment). */
     private static void drawFrame(Canvas canvas, ShapeNode2 node) {
-        paint(new ShapeRenderer(canvas, x(node), y(node), node));
+        int code = node.getShapeCode();
+        paint(new ShapeRenderer(canvas, x(node), y(node), node) {
+            @Override
+            PathBuilder createPathBuilder(Rect r) {
+                return PresetFigure.path(code, r, false);
+            }
+
+            @Override
+            PathBuilder createOutline(Rect r) {
+                return PresetFigure.path(code, r, true);
+            }
+        });
     }
 
     /** The paint for a group's background: the group node's own fill over its outer rect. */

@@ -300,6 +300,11 @@ class ShapeRenderer implements Renderer {
         return gpy;
     }
 
+    /** The path the outline strokes: the area's own path unless a figure strokes other paths. */
+    PathBuilder createOutline(Rect r) {
+        return createPathBuilder(r);
+    }
+
     /**
      * Builds a mirror about the element's centre. A scale of -1 plus a translation of 2c maps x to
      * 2c - x, so with centre 50 an x of 20 goes to 80.
@@ -374,7 +379,7 @@ class ShapeRenderer implements Renderer {
     }
 
     void paintFill(Canvas canvas, float x, float y, float w, float h) {
-        PathBuilder gp = createPathBuilder(new Rect(x, y, w, h));
+        PathBuilder gp = createOutline(new Rect(x, y, w, h));
 
         Brush paint = ShapeFactory.buildStroke(this.element.getSpacingHelper());
 

@@ -8,7 +8,14 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
+import app.chart.core.gfx.draw.SolidBrush;
+import app.image.codec.Brush;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 /** Part 01 J5 (ShapeNode2 path): shapes converted into render nodes, bounded and measured. */
 public class NodeConverterTest {
@@ -130,6 +137,90 @@ public class NodeConverterTest {
         // 110 flowchart decision: a diamond through the edge midpoints
         assertTrue(paintsPoint(110, 75f, 0f));
         assertTrue(paintsPoint(110, 0f, 37.5f));
+    }
+
+    /** The points drawn (polyline corners, curve ends) and the colours of the fills and lines. */
+    private static void collect(Object item, List<Point> points, Set<Integer> colours) {
+        if (item instanceof app.image.codec.PolylineItem) {
+            float[] xy = ((app.image.codec.PolylineItem) item).getCoordinates();
+            for (int i = 0; i + 1 < xy.length; i += 2) {
+                points.add(new Point(xy[i], xy[i + 1]));
+            }
+        }
+        if (item instanceof app.image.codec.CurveItem) {
+            points.add(((app.image.codec.CurveItem) item).getSegment().getStart());
+            points.add(((app.image.codec.CurveItem) item).getSegment().getEnd());
+        }
+        List<app.image.codec.RenderItem> children = List.of();
+        if (item instanceof app.image.codec.PathShape) {
+            app.image.codec.PathShape shape = (app.image.codec.PathShape) item;
+            for (Object paint : new Object[] {shape.getFill(), shape.getStroke() == null ? null : shape.getStroke().shape}) {
+                if (paint instanceof Brush) {
+                    colours.add(((Brush) paint).getColor().toArgb());
+                }
+                if (paint instanceof SolidBrush) {
+                    colours.add(((SolidBrush) paint).getColor().toArgb());
+                }
+            }
+            children = shape.getChildren();
+        }
+        if (item instanceof app.image.codec.PathBatch) {
+            children = ((app.image.codec.PathBatch) item).getChildren();
+        }
+        if (item instanceof app.image.codec.ShapeGroup) {
+            children = ((app.image.codec.ShapeGroup) item).getChildren();
+        }
+        for (Object child : children) {
+            collect(child, points, colours);
+        }
+    }
+
+    private static boolean near(List<Point> points, float x, float y) {
+        return points.stream().anyMatch(p -> Math.abs(p.getX() - x) < 0.5f && Math.abs(p.getY() - y) < 0.5f);
+    }
+
+    /**
+     * Shapes whose renderer the slice lacks draw their shape type's preset figure (Apache POI's
+     * definitions) over their 150 by 75 pt frame in their fill and line colours, with their text,
+     * through both render paths: every point of the ellipse (3) lies on it, the triangle (5) has
+     * its three corners alone; the 5-point star (12), hexagon (9) and decision (110) reach theirs.
+     */
+    @Test
+    public void shapesWithoutTheirOwnRendererDrawTheirPresetFigure() {
+        int[] presets = {3, 5, 12, 9, 110};
+        float[][] corners = {{75, 0}, {75, 0}, {28.65f, 75}, {0, 37.5f}, {0, 37.5f}};
+        for (int i = 0; i < presets.length; i++) {
+            DrawingShape shape = new AutoShape(newShapeList(), presets[i]);
+            shape.setWidth(200);
+            shape.setHeight(100);
+            shape.getFillFormat(2, false).setFillType(2);
+            shape.getFillFormat(2, false).getSolidFill().setColor(Color.red());
+            shape.getLineFormat(2, false).setColor(Color.blue());
+            shape.getStyledText().setText("Hi");
+            Object[] paths = {NodeConverter.measureNode(shape), ElementLayout.buildSize(shape).getShapeGroup()};
+            for (Object drawn : paths) {
+                String what = "preset " + presets[i] + " in " + drawn;
+                List<Point> points = new ArrayList<>();
+                Set<Integer> colours = new HashSet<>();
+                collect(drawn, points, colours);
+                assertTrue(what, near(points, corners[i][0], corners[i][1]));
+                assertTrue(what, colours.containsAll(Set.of(Color.red().toArgb(), Color.blue().toArgb())));
+                // (the decision's label box is its border bounds, which buildSize leaves empty)
+                if (presets[i] != 110 || drawn == paths[0]) {
+                    assertEquals(what, "Hi", texts(drawn));
+                }
+                for (Point p : points) {
+                    float dx = (p.getX() - 75) / 75;
+                    float dy = (p.getY() - 37.5f) / 37.5f;
+                    if (presets[i] == 3) {
+                        assertEquals(what, 1, dx * dx + dy * dy, 0.03);
+                    }
+                    if (presets[i] == 5) {
+                        assertTrue(what, near(List.of(p), 0, 75) || near(List.of(p), 75, 0) || near(List.of(p), 150, 75));
+                    }
+                }
+            }
+        }
     }
 
     /** Whether a point drawn at (x, y) on the page, through the transform of the group holding it. */

@@ -133,46 +133,53 @@ public class PathBuilder implements Outline {
         java.awt.font.FontRenderContext frc = new java.awt.font.FontRenderContext(null, true, true);
         java.awt.font.LineMetrics metrics = font.getLineMetrics("Xg", frc);
         float y = bounds.getY() + metrics.getAscent();
-        float[] c = new float[6];
         for (String line : text.split("\n", -1)) {
-            java.awt.Shape outline = font.createGlyphVector(frc, line).getOutline(bounds.getX(), y);
-            float lastX = 0, lastY = 0;
-            for (java.awt.geom.PathIterator it = outline.getPathIterator(null); !it.isDone(); it.next()) {
-                switch (it.currentSegment(c)) {
-                    case java.awt.geom.PathIterator.SEG_MOVETO:
-                        newFigure = true;
-                        append(c[0], c[1], TYPE_START);
-                        lastX = c[0];
-                        lastY = c[1];
-                        break;
-                    case java.awt.geom.PathIterator.SEG_LINETO:
-                        append(c[0], c[1], TYPE_LINE);
-                        lastX = c[0];
-                        lastY = c[1];
-                        break;
-                    case java.awt.geom.PathIterator.SEG_QUADTO:
-                        // A quadratic segment as the cubic with control points 2/3 of the way to q.
-                        append(lastX + 2f / 3f * (c[0] - lastX), lastY + 2f / 3f * (c[1] - lastY), TYPE_BEZIER);
-                        append(c[2] + 2f / 3f * (c[0] - c[2]), c[3] + 2f / 3f * (c[1] - c[3]), TYPE_BEZIER);
-                        append(c[2], c[3], TYPE_BEZIER);
-                        lastX = c[2];
-                        lastY = c[3];
-                        break;
-                    case java.awt.geom.PathIterator.SEG_CUBICTO:
-                        append(c[0], c[1], TYPE_BEZIER);
-                        append(c[2], c[3], TYPE_BEZIER);
-                        append(c[4], c[5], TYPE_BEZIER);
-                        lastX = c[4];
-                        lastY = c[5];
-                        break;
-                    default:
-                        closeFigure();
-                        break;
-                }
-            }
+            addOutline(font.createGlyphVector(frc, line).getOutline(bounds.getX(), y));
             y += metrics.getHeight();
         }
         newFigure = true;
+    }
+
+    /**
+     * Adds the figures of a java.awt shape, each starting a figure of its own (quadratic segments as
+     * cubic ones); a figure the shape does not close stays open.
+     */
+    public void addOutline(java.awt.Shape outline) {
+        float[] c = new float[6];
+        float lastX = 0, lastY = 0;
+        for (java.awt.geom.PathIterator it = outline.getPathIterator(null); !it.isDone(); it.next()) {
+            switch (it.currentSegment(c)) {
+                case java.awt.geom.PathIterator.SEG_MOVETO:
+                    newFigure = true;
+                    append(c[0], c[1], TYPE_START);
+                    lastX = c[0];
+                    lastY = c[1];
+                    break;
+                case java.awt.geom.PathIterator.SEG_LINETO:
+                    append(c[0], c[1], TYPE_LINE);
+                    lastX = c[0];
+                    lastY = c[1];
+                    break;
+                case java.awt.geom.PathIterator.SEG_QUADTO:
+                    // A quadratic segment as the cubic with control points 2/3 of the way to q.
+                    append(lastX + 2f / 3f * (c[0] - lastX), lastY + 2f / 3f * (c[1] - lastY), TYPE_BEZIER);
+                    append(c[2] + 2f / 3f * (c[0] - c[2]), c[3] + 2f / 3f * (c[1] - c[3]), TYPE_BEZIER);
+                    append(c[2], c[3], TYPE_BEZIER);
+                    lastX = c[2];
+                    lastY = c[3];
+                    break;
+                case java.awt.geom.PathIterator.SEG_CUBICTO:
+                    append(c[0], c[1], TYPE_BEZIER);
+                    append(c[2], c[3], TYPE_BEZIER);
+                    append(c[4], c[5], TYPE_BEZIER);
+                    lastX = c[4];
+                    lastY = c[5];
+                    break;
+                default:
+                    closeFigure();
+                    break;
+            }
+        }
     }
 
     // ---- lines
