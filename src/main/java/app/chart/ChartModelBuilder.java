@@ -47,6 +47,11 @@ class ChartModelBuilder {
             series.setIndex(i);
             // The series' gap width (percent of a bar between categories) is its group's.
             series.setMaxHeight(source.getChartGroup().getGapWidth());
+            // The bar shape as its record holds it (riser 0 box, 1 cylinder; taper 0 none, 1 to a
+            // point, 2 to the maximum in the high byte) to the model's 0-5 (box, pyramid, pyramid
+            // to the maximum, cylinder, cone, cone to the maximum).
+            int shape = source.getBarShape();
+            series.setCategory(3 * (shape & 0xFF) + (shape >> 8 & 0xFF));
             series.setName(nameOf(chart, source));
             // A series on the secondary axis group reads as visible (RenderOptions.getRepeat).
             series.setVisible(source.getChartGroup().isOnSecondaryAxis());

@@ -2385,8 +2385,9 @@ final class SeriesLayout
         int direction = length > 0.0f? 1: length == 0.0f? 0: -1;
         if (direction != 0) {
             // side faces are drawn in slices between the visible extremes
-            int from = chart.getStyleCode();
-            // Side slices sweep from 90-styleCode to 270-styleCode degrees. The first slice is cut
+            int from = chart.getRotationX();
+            // Side slices sweep from 90-styleCode to 270-styleCode degrees (styleCode: the X
+            // rotation, whose -90 to 90 keep the keys in 0 to 360). The first slice is cut
             // to styleCode % 7.5 when that is non-zero, so later slices start on multiples of 7.5.
             // For example, styleCode 20 gives a first slice 70 to 75, then 75 to 82.5, and so on
             // up to 250.

@@ -463,6 +463,44 @@ public class ChartLayoutTest {
         }
     }
 
+    /**
+     * A sheet chart's bar shape reaches the model: 3-D bars (type 9) of {2, 6, 4} set to cylinder,
+     * then cone, are drawn from their start ellipse to their end one as long as their values; a
+     * cylinder ends as wide as it starts, a cone in a point.
+     */
+    @Test
+    public void cylinderAndConeBarsTakeTheSheetChartsShape() {
+        for (int shape : new int[] {1, 0x101}) {
+            Workbook2 source = sheetChart(9, 1, new double[] {2, 6, 4});
+            source.series.get(0).setBarShape((short) shape);
+            ChartModel chart = ChartModelBuilder.build(source);
+            rendered(chart);
+            float unit = 0;
+            for (int i = 0; i < 3; i++) {
+                CellGraphics point = chart.getBorderBar().getItem(0).getItems().getPointAt(i);
+                float[] start = extent(point.getOrCreateLabels());
+                float[] end = extent(point.getLeaders());
+                float length = (end[0] + end[1] - start[0] - start[1]) / 2;
+                unit = i == 0 ? length / 2 : unit;
+                assertEquals(point.getNumericValue() * unit, length, 0.01);
+                assertEquals(shape == 1 ? start[3] - start[2] : 0, end[3] - end[2], 0.01);
+            }
+        }
+    }
+
+    /** The least and greatest x, then y, of the points. */
+    private static float[] extent(List points) {
+        float[] e = {Float.MAX_VALUE, -Float.MAX_VALUE, Float.MAX_VALUE, -Float.MAX_VALUE};
+        for (Object o : points) {
+            Point p = (Point) o;
+            e[0] = Math.min(e[0], p.getX());
+            e[1] = Math.max(e[1], p.getX());
+            e[2] = Math.min(e[2], p.getY());
+            e[3] = Math.max(e[3], p.getY());
+        }
+        return e;
+    }
+
     /** The red error bar stems drawn: upright (x the same at both ends) or across (y the same). */
     private static List<float[]> stems(ScaleMapper canvas, boolean upright) {
         List<float[]> stems = new ArrayList<>();
