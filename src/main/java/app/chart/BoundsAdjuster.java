@@ -12,8 +12,8 @@ import app.chart.common.util.geom.path.PathBuilder;
  * Opcodes are the drawing format's shape types (PageLayoutOptions.paint gives pairs such as 9
  * hexagon and 117 flowchart preparation one painter). The painters of opcodes whose renderer is
  * known by its outline (0 own geometry, 1/109, 2/176, 4/110, 7, 9/117, 10, 13, 20/32 and lines,
- * 33, 37, 38, 53, 58, 62, 65, 66, 68, 69, 71, 83, 87, 94, 98, 101, 111, 118, 123, 125, 130,
- * 135, 188; text boxes and buttons) paint that renderer; the other painters are not told
+ * 33, 37, 38, 43, 53, 58, 62, 65, 66, 68, 69, 71, 75, 83, 87, 94, 98, 101, 111, 118, 123, 125,
+ * 130, 135, 188; text boxes and buttons) paint that renderer; the other painters are not told
  * apart in this library and draw the base ElementRenderer with the figure PresetFigure gives for
  * the box's opcode (Apache POI's preset of that legacy shape type, or the frame rectangle where
  * there is none).
@@ -367,6 +367,16 @@ final class BoundsAdjuster {
     static void y1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void z(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void z0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 43: the callout with a three-segment line and no border (eight adjusts, y before x). */
+    static void opcode43(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new TextRotationRenderer(canvas, r.getX(), r.getY(), box));
+    }
+    /** Opcode 75: the frame (a rectangle with a rectangular hole, inset an adjust of the short side). */
+    static void opcode75(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new PolygonFrameShape(canvas, r.getX(), r.getY(), box));
+    }
     /** Opcode 111: the input/output (a parallelogram slanted a fifth of the width). */
     static void z1(Canvas canvas, PageLayoutOptions box) {
         Rect r = box.getContentRect();

@@ -1415,6 +1415,9 @@ class PageLayoutOptions implements FlowVisitor {
          case 42:
             BoundsAdjuster.M0(canvas, this);
             return;
+         case 43:
+            BoundsAdjuster.opcode43(canvas, this);
+            return;
          case 44:
             BoundsAdjuster.Q0(canvas, this);
             return;
@@ -1498,6 +1501,9 @@ class PageLayoutOptions implements FlowVisitor {
             return;
          case 74:
             BoundsAdjuster.v0(canvas, this);
+            return;
+         case 75:
+            BoundsAdjuster.opcode75(canvas, this);
             return;
          case 76:
             BoundsAdjuster.W(canvas, this);

@@ -212,7 +212,7 @@ final class ShapePainter {
     static void drawCode64(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode65(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode66(Canvas canvas, ShapeNode2 node) { paint(new CalloutShape5(canvas, x(node), y(node), node)); }
-    static void drawCode67(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode67(Canvas canvas, ShapeNode2 node) { paint(new OutlineBuilder(canvas, x(node), y(node), node)); }
     static void drawCode68(Canvas canvas, ShapeNode2 node) { paint(new ShapeBuilder4(canvas, x(node), y(node), node)); }
     static void drawCode69(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode70(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }

@@ -134,6 +134,9 @@ public class NodeConverterTest {
         assertFalse(paintsPoint(10, 0f, 0f));
         // 66 left arrow: the tip at the left middle
         assertTrue(paintsPoint(66, 0f, 37.5f));
+        // 67 down arrow: the head's shoulders at 16161/21600 of the height, the shaft 5366/21600 in
+        assertTrue(paintsPoint(67, 37.26f, 56.11f));
+        assertTrue(paintsPoint(67, 150f, 56.11f));
         // 110 flowchart decision: a diamond through the edge midpoints
         assertTrue(paintsPoint(110, 75f, 0f));
         assertTrue(paintsPoint(110, 0f, 37.5f));

@@ -179,8 +179,8 @@ public class ShapeOutlinesTest {
      * PageLayoutOptions.paint (the drawing format's shape types, as the dependency's presets give
      * them): star8, online storage, octagon, input/output, notched arrow, rounded rectangle,
      * left-right arrow, left brace, rounded callout, line (shape type and line object), U-turn
-     * arrow, horizontal scroll, ribbon, curved and elbow connectors. The base frame draws no
-     * outline.
+     * arrow, horizontal scroll, ribbon, curved and elbow connectors, the borderless callout with a
+     * three-segment line (left of its box) and the frame.
      */
     @Test
     public void presetOpcodesPaintTheirOwnOutlines() {
@@ -201,6 +201,8 @@ public class ShapeOutlinesTest {
             {30, 53, "10,37", "35,78", "185,78", "60,107"},
             {30, 37, "10,20", "210,120"},
             {30, 38, "10,20", "110,70", "210,120"},
+            {30, 43, "27,39", "10,39", "10,120", "27,133"},
+            {30, 75, "10,20", "210,120", "23,33", "197,107"},
         };
         for (Object[] c : cases) {
             ScaleMapper canvas = ElementRendererTest.newCanvas();
