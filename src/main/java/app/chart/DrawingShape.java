@@ -771,6 +771,11 @@ public class DrawingShape {
         return zOrder;
     }
 
+    /** The shape's object id (the legacy object record's; the note record finds its comment by it). */
+    void setZOrder(int zOrder) {
+        this.zOrder = zOrder;
+    }
+
     boolean hasBackgroundFill() {
         return backgroundFill;
     }

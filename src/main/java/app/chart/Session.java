@@ -2626,9 +2626,9 @@ class Session {
             int total = length+8;
             dremain -= total;
 
-            if(type!=0xf001)
+            if((type&0xffff)!=0xf001)
             {
-                if(type!=0xf006)
+                if((type&0xffff)!=0xf006)
                 {
                     // keep the whole record as raw bytes
                     byte[] rec = new byte[total];
@@ -5391,7 +5391,7 @@ class Session {
                     if (objectId > workbook.maxObjectId) {
                         workbook.maxObjectId = object.getObjectIndex();
                     }
-                    if (!object.isEmbedded() || object.isLoaded()) {
+                    if (object.isLinkedToFile() || object.isLoaded()) {
                         continue;
                     }
                     // embedded objects live in storages named "MBD" + hex id
@@ -6848,6 +6848,12 @@ class Session {
             }
 
             c.setText(txt);
+            // the note's cell and author go to the comment the drawing made for the shape
+            CellComment comment = sn.getComment();
+            comment.setRow(ByteReader.readShort(recordData, 0) & 0xffff);
+            comment.setColumn(ByteReader.readShort(recordData, 2) & 0xffff);
+            comment.setName(txt);
+            sheet.getComments().add(comment);
           }
         }
       }
