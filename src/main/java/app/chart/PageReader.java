@@ -141,7 +141,7 @@ class PageReader {
         }
     }
 
-    /** The shape of one shape container, null for one without an object record (the drawing's own). */
+    /** The shape of one shape container, null for one without an object record (the drawing's own) and for a chart. */
     private DrawingShape readShape(EscherContainerRecord container, ContainerNode group,
             Iterator<byte[]> objectRecords, Iterator<byte[]> textRecords) {
         ObjRecord object = container.getChildById(EscherClientDataRecord.RECORD_ID) == null || !objectRecords.hasNext()
@@ -152,6 +152,10 @@ class PageReader {
             return null;
         }
         CommonObjectDataSubRecord common = (CommonObjectDataSubRecord) object.getSubRecords().get(0);
+        if (common.getObjectType() == CommonObjectDataSubRecord.OBJECT_TYPE_CHART) {
+            // a chart is its own substream after the object record, which the reader does not read
+            return null;
+        }
         EscherSpRecord record = container.getChildById(EscherSpRecord.RECORD_ID);
         int kind = record.getShapeType();
         ShapeList shapes = sheet.getShapeList();
