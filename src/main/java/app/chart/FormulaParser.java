@@ -8,8 +8,11 @@ import java.util.ArrayList;
  * tokens by recursive descent, with the usual precedence:
  * comparisons, then '&amp;', '+' '-', '*' '/', '^', unary '-' '+', '%', and the range operator ':'.
  * Operands are numbers, "text", TRUE/FALSE, error literals, A1 references and areas ($ marks an
- * absolute part), defined names (a word the book resolves as its operand terms do),
- * parenthesised expressions and calls of built-in functions. {@link #compile}
+ * absolute part), the same on another sheet, a range of sheets or a sheet of another book
+ * (Sheet2!B2, 'Q1 Data'!A1, S1:S3!A1:B2), defined names (a word the book resolves as its operand
+ * terms do), structured table references (Table1[Qty], Table1[[#Totals],[Qty]]), array
+ * constants ({1,2;3,4}), parenthesised expressions, unions of references in parentheses
+ * ((A1,C1)) and calls of built-in functions. {@link #compile}
  * measures the tokens, gives the buffer its header and writes the stored bytes that the token
  * readers read back. Stored tokens: {@link #parse()} builds the evaluation tree of the tokens an
  * iterator stands on (values, cell and area references, also of another sheet or relative to the
@@ -22,8 +25,7 @@ class FormulaParser {
     private static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A"};
     private static final int[] ERROR_CODES = {0, 7, 15, 23, 29, 36, 42};
 
-    /** The book text formulas are written for, and the calculation stored tokens are read in: kept
-     *  for the sheet references, which this parser does not resolve yet. */
+    /** The book text formulas are written for (the sheet form's parse context is made on it). */
     private Workbook4 book;
     private String text;
     private int pos;
@@ -241,6 +243,10 @@ class FormulaParser {
         int start = formula.startsWith("=") ? 1 : 0;
         char[] chars = formula.toCharArray();
         FormulaToken token = parse(formula, start).resolve(chars, context);
+        if (token == null || context.hasErrors()) {
+            // a part that did not resolve (a table reference records why)
+            throw new FormulaException(ParseContext.PARSE_ERROR, String.join("; ", context.errors) + " in " + formula);
+        }
         ChunkBuffer buffer = new ChunkBuffer();
         token = token.measure(chars, context, buffer);
         buffer.writeHeader(context, false);
@@ -448,12 +454,20 @@ class FormulaParser {
         char c = text.charAt(pos);
         if (c == '(') {
             pos++;
+            FormulaToken inner = comparison();
+            // references listed in parentheses are their union: (A1,C1)
+            while (take(",")) {
+                inner = binary(",", inner, comparison());
+            }
             FormulaNode2 node = FormulaNode2.createParen();
-            node.setOperand(comparison());
+            node.setOperand(inner);
             if (!take(")")) {
                 throw error("')' expected");
             }
             return node;
+        }
+        if (c == '{') {
+            return array();
         }
         if (c == '"') {
             return string();
@@ -470,20 +484,25 @@ class FormulaParser {
         if (Character.isDigit(c) || c == '.') {
             return number();
         }
-        int start = pos;
-        while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || text.charAt(pos) == '$'
-                || text.charAt(pos) == '_' || text.charAt(pos) == '.')) {
-            pos++;
+        String sheet = sheetPrefix();
+        if (sheet == null && c == '[') {
+            return table(null);
         }
+        int start = pos;
+        pos = wordEnd(pos);
         String word = text.substring(start, pos);
         if (word.isEmpty()) {
-            throw error("Unexpected '" + c + "'");
+            throw error(pos < text.length() ? "Unexpected '" + text.charAt(pos) + "'" : "Operand expected");
         }
-        if (take("(")) {
+        if (sheet == null && take("(")) {
             return call(word);
+        }
+        if (sheet == null && pos < text.length() && text.charAt(pos) == '[') {
+            return table(Term.ofRange(start, pos - start));
         }
         long cell = parseCell(word);
         if (cell != -1) {
+            long last = -1;
             int save = pos;
             if (take(":")) {
                 int second = pos;
@@ -492,18 +511,150 @@ class FormulaParser {
                 while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || text.charAt(pos) == '$')) {
                     pos++;
                 }
-                long last = parseCell(text.substring(second, pos));
-                if (last != -1) {
-                    return new RefToken(cell, last);
-                }
+                last = parseCell(text.substring(second, pos));
             }
-            pos = save;
-            return new RefToken(cell, -1);
+            if (last == -1) {
+                pos = save;
+            }
+            return sheet == null ? new RefToken(cell, last) : new SheetRef(sheet, cell, last, null);
+        }
+        if (sheet != null) {
+            return new SheetRef(sheet, -1, -1, Term.ofRange(start, pos - start));
         }
         if (word.equalsIgnoreCase("TRUE") || word.equalsIgnoreCase("FALSE")) {
             return new MissingArg((byte) 29, word.equalsIgnoreCase("TRUE") ? 1 : 0);
         }
         return Term.ofRange(start, pos - start);
+    }
+
+    /** The end of the word (letters, digits, '$', '_', '.') that starts at from. */
+    private int wordEnd(int from) {
+        while (from < text.length() && (Character.isLetterOrDigit(text.charAt(from)) || text.charAt(from) == '$'
+                || text.charAt(from) == '_' || text.charAt(from) == '.')) {
+            from++;
+        }
+        return from;
+    }
+
+    /**
+     * The sheet part of a reference, read up to and past its '!' ("Sheet2", "S1:S3", "[Book.xlsx]Sheet1",
+     * quoted 'Q1 Data' with '' for a quote, the quotes taken off); null, pos left where it was, when
+     * the operand has none.
+     */
+    private String sheetPrefix() {
+        int save = pos;
+        StringBuilder name = new StringBuilder();
+        if (text.charAt(pos) == '\'') {
+            while (++pos < text.length() && (text.charAt(pos) != '\'' || text.startsWith("''", pos))) {
+                pos += text.startsWith("''", pos) ? 1 : 0;
+                name.append(text.charAt(pos));
+            }
+            pos++;
+        } else {
+            if (text.charAt(pos) == '[' && text.indexOf(']', pos) > 0) {
+                pos = text.indexOf(']', pos) + 1;
+            }
+            pos = wordEnd(pos);
+            if (pos < text.length() && text.charAt(pos) == ':') {
+                pos = wordEnd(pos + 1);
+            }
+            name.append(text, save, pos);
+        }
+        if (pos < text.length() && text.charAt(pos) == '!' && name.length() > 0) {
+            pos++;
+            return name.toString();
+        }
+        pos = save;
+        return null;
+    }
+
+    /**
+     * A structured reference, pos on its '[': the table part (null: the table that holds the
+     * formula's cell) and its bracket, which TableReference resolves.
+     */
+    private FormulaToken table(FormulaToken table) {
+        if (!text.startsWith("[", pos)) {
+            throw error("'[' expected");
+        }
+        TableReference reference = new TableReference(table);
+        reference.setColumn(tablePart());
+        return reference;
+    }
+
+    /**
+     * The inside of a structured reference's bracket, pos on the '[': a column or item name ([Qty],
+     * [#Totals]; one followed by a bracket qualifies it, as in [@[Qty]]), or brackets joined by ','
+     * and ':' ([[#Totals],[Qty]]). TableReference takes a list's columns before its items (a column
+     * met after an item is refused), so the list is joined from its end.
+     */
+    private FormulaToken tablePart() {
+        pos++;
+        if (pos < text.length() && text.charAt(pos) == '[') {
+            ArrayList<FormulaToken> parts = new ArrayList<>();
+            do {
+                skipSpaces();
+                FormulaToken part = table(null);
+                if (take(":")) {
+                    skipSpaces();
+                    part = binary(":", part, table(null));
+                }
+                parts.add(part);
+            } while (take(","));
+            FormulaToken list = parts.get(parts.size() - 1);
+            for (int i = parts.size() - 2; i >= 0; i--) {
+                list = binary(",", list, parts.get(i));
+            }
+            return closeBracket(list);
+        }
+        int start = pos;
+        while (pos < text.length() && text.charAt(pos) != ']' && text.charAt(pos) != '[') {
+            pos++;
+        }
+        Term name = Term.ofRange(start, pos - start);
+        if (pos < text.length() && text.charAt(pos) == '[') {
+            return closeBracket(table(name));
+        }
+        return closeBracket(name);
+    }
+
+    private FormulaToken closeBracket(FormulaToken part) {
+        if (!take("]")) {
+            throw error("']' expected");
+        }
+        return part;
+    }
+
+    /**
+     * An array constant, pos on its '{': rows split by ';', values by ','; each a number (signed),
+     * text, TRUE or FALSE, or an error, as the array token writes them.
+     */
+    private FormulaToken array() {
+        ArrayList<FormulaToken[]> rows = new ArrayList<>();
+        pos++;
+        do {
+            ArrayList<FormulaToken> row = new ArrayList<>();
+            do {
+                boolean negative = take("-");
+                FormulaToken item = primary();
+                if (item instanceof IntegerToken || item instanceof NumberToken) {
+                    double value = item instanceof IntegerToken ? ((IntegerToken) item).getValue() : ((NumberToken) item).getValue();
+                    item = new NumberToken(negative ? -value : value);
+                } else if (negative || !(item instanceof StringToken || item instanceof MissingArg)) {
+                    throw error("Constant expected in array");
+                } else if (item instanceof MissingArg) {
+                    item = (FormulaToken) item.toToken(null, null);
+                }
+                row.add(item);
+            } while (take(","));
+            if (!rows.isEmpty() && row.size() != rows.get(0).length) {
+                throw error("Array rows differ in length");
+            }
+            rows.add(row.toArray(new FormulaToken[0]));
+        } while (take(";"));
+        if (!take("}")) {
+            throw error("'}' expected");
+        }
+        return new ArrayToken(rows.toArray(new FormulaToken[0][]));
     }
 
     private FormulaToken string() {
@@ -613,6 +764,104 @@ class FormulaParser {
             value |= 0x800000000000L;
         }
         return columnAbsolute ? value : value | 0x400000000000L;
+    }
+
+    /**
+     * A cell, area or name on another sheet, a range of sheets or a sheet of another book
+     * (Sheet2!B2, 'Q1 Data'!A1, S1:S3!A1:B2): resolved into PtgFactory's 3-D tokens, the sheet part
+     * a sheet of the book (ParseContext.findSheetRef) or else as PtgFactory resolves a qualified
+     * reference; a name through Term with the sheet. A sheet part that cannot be expressed is
+     * refused.
+     */
+    static class SheetRef implements FormulaToken {
+        private final String sheet;
+        private final long first;
+        private final long last;
+        private final Term name;
+
+        SheetRef(String sheet, long first, long last, Term name) {
+            this.sheet = sheet;
+            this.first = first;
+            this.last = last;
+            this.name = name;
+        }
+
+        /** No type of its own: it is resolved into PtgFactory's token. */
+        @Override
+        public byte getType() {
+            return -7;
+        }
+
+        @Override
+        public FormulaToken resolve(char[] formula, ParseContext context) {
+            SheetIndex index = context.findSheetRef(sheet);
+            if (index == null) {
+                index = PtgFactory.resolveQualifiedRef(context, sheet, sheet.indexOf(':'), true);
+            }
+            if (index == null) {
+                context.error("Invalid sheet reference: " + sheet);
+            }
+            if (name != null) {
+                return name.resolve(index, formula, context);
+            }
+            return last == -1 ? PtgFactory.newExternSheetCellRef(index, first)
+                    : PtgFactory.withExternSheet(index, PtgFactory.newAreaRef(first, last));
+        }
+
+        @Override
+        public FormulaToken measure(char[] formula, ParseContext context, ChunkBuffer buffer) {
+            return resolve(formula, context).measure(formula, context, buffer);
+        }
+
+        @Override
+        public FormulaToken write(char[] formula, ParseContext context, ChunkBuffer buffer) {
+            return resolve(formula, context).write(formula, context, buffer);
+        }
+
+        @Override
+        public NodeView toToken(char[] formula, ParseContext context) {
+            return resolve(formula, context).toToken(formula, context);
+        }
+
+        @Override
+        public boolean addChild(FormulaToken token, ParseContext context) {
+            return false;
+        }
+
+        @Override
+        public void appendTo(StringBuilder builder) {
+            builder.append(sheet).append('!');
+            if (name != null) {
+                name.appendTo(builder);
+            } else {
+                new RefToken(first, last).appendTo(builder);
+            }
+        }
+
+        @Override
+        public void appendFormula(char[] formula, ParseContext context, StringBuilder builder) {
+            builder.append(sheet).append('!');
+            if (name != null) {
+                name.appendFormula(formula, context, builder);
+            } else {
+                new RefToken(first, last).appendTo(builder);
+            }
+        }
+
+        @Override
+        public int getPriority() {
+            return 32;
+        }
+
+        @Override
+        public boolean isOperator() {
+            return false;
+        }
+
+        @Override
+        public boolean isOperand() {
+            return true;
+        }
     }
 
     /**

@@ -229,7 +229,7 @@ class ParseContext extends Operand {
         int colon = name.indexOf(':');
         int first = workbook.getSheetIndex(colon < 0 ? name : name.substring(0, colon));
         int last = colon < 0 ? first : workbook.getSheetIndex(name.substring(colon + 1));
-        if (first < 0 || last < 0) {
+        if (ownBook() < 0 || first < 0 || last < 0) {
             return null;
         }
         return SheetIndex.of((short) workbook.getRefTable().findOrAdd(workbook.getSelfBookIndex(), first, last, true));
@@ -237,7 +237,22 @@ class ParseContext extends Operand {
 
     /** The entry for the own book's sheet at sheetIndex, added when missing. */
     SheetIndex getSheetRef(int sheetIndex) {
-        return SheetIndex.of((short) workbook.getRefTable().findOrAdd(workbook.getSelfBookIndex(), sheetIndex, sheetIndex, true));
+        return SheetIndex.of((short) workbook.getRefTable().findOrAdd(ownBook(), sheetIndex, sheetIndex, true));
+    }
+
+    /**
+     * The own book's index in the external book list. A book made in code has no entry there until
+     * a formula names its sheets; it then gets one (this book, kind 1, as the reader's self link),
+     * which the token readers look up (PtgFactory.resolveSheetRef, TableRefToken).
+     */
+    private int ownBook() {
+        ExternalSheetTable books = workbook.getExternBooks();
+        if (books.getCount() == workbook.getSelfBookIndex()) {
+            ChartData3 self = new ChartData3();
+            self.setKind(1);
+            books.add(self);
+        }
+        return workbook.getSelfBookIndex();
     }
 
     SheetIndex getSheetRefAt(int sheetIndex) {

@@ -422,5 +422,11 @@ abstract class UnaryNode extends OperatorNode2 {
         public boolean isWrapper() {
             return true;
         }
+
+        /** A reference or union in parentheses still stands for its cells (SUM((A1,C1))). */
+        @Override
+        public boolean isNested() {
+            return this.operand.isNested();
+        }
     }
 }

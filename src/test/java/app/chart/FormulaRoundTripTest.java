@@ -2,6 +2,7 @@ package app.chart;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
@@ -28,6 +29,65 @@ public class FormulaRoundTripTest {
         // An integer token holds 0 to 65535 (40000 is no negative number).
         for (String formula : new String[] {"=SUM(A1:B2,3)", "=IF($A$1>0,\"yes\",\"no\")", "=(1+2)*3", "=40000*2"}) {
             assertEquals(formula, render(document, compile(document, new ParseContext((Workbook4) null, 0, false), formula)));
+        }
+    }
+
+    /**
+     * Operands on other sheets (one, quoted, a range of sheets), table references, array constants
+     * and unions compile in a book made in code, calculate in the book's run and read back as their
+     * text (sheet names that look like cells quoted). A sheet the book lacks reads as #REF!; a
+     * range of sheets with one lacking, or a table column the table lacks, is refused.
+     */
+    @Test
+    public void sheetTableArrayAndUnionOperandsCalculateAndReadBack() {
+        Workbook3 document = new Workbook3();
+        Workbook4 book = document.getBook();
+        for (String name : new String[] {"Sheet1", "Sheet2", "Q1 Data", "S1", "S2", "S3"}) {
+            book.sheets.add(new Sheet(book, name));
+        }
+        Worksheet cells = book.get(0).getWorksheet();
+        cells.getOrCreateCell(0, 0).setValue((Object) 5.0);
+        cells.getOrCreateCell(0, 2).setValue((Object) 7.0);
+        book.get(1).getWorksheet().getOrCreateCell(1, 1).setValue((Object) 21.0);
+        book.get(2).getWorksheet().getOrCreateCell(0, 0).setValue((Object) 4.0);
+        for (int s = 3; s < 6; s++) {
+            book.get(s).getWorksheet().getOrCreateCell(1, 1).setValue((Object) (double) s);
+        }
+        // Table1 in A11:B15: header, three data rows (Qty 11, 12, 13), totals 99
+        Table2 table = new Table2(book.get(0).getTables(), "Table1", 1);
+        table.setFirstRow(10);
+        table.setLastRow(14);
+        table.setLastColumn(1);
+        table.setHidden(true);
+        table.getColumns().add(new TextRunStyle(table.getColumns(), "Item", 1));
+        table.getColumns().add(new TextRunStyle(table.getColumns(), "Qty", 2));
+        book.get(0).getTables().addTable(table);
+        for (int row = 11; row <= 14; row++) {
+            cells.getOrCreateCell(row, 1).setValue((Object) (row < 14 ? row : 99.0));
+        }
+        String[] formulas = {"=Sheet2!B2*2", "='Q1 Data'!A1+1", "=SUM('S1:S3'!A1:B2)", "=SUM(Table1[Qty])",
+            "=Table1[[#Totals],[Qty]]", "=SUM({1,2;3,-4.5})", "=SUM((A1,C1))", "=Nope!A1+1"};
+        double[] values = {42, 5, 12, 36, 99, 1.5, 12};
+        PortKey[] formulaCells = new PortKey[formulas.length];
+        for (int i = 0; i < formulas.length; i++) {
+            formulaCells[i] = FormulaCellsTest.formulaCell(book.get(0), 20 + i, 0, formulas[i]);
+        }
+        CalcContext run = new CalcContext();
+        run.fullRecalculation = true;
+        document.calculate(run);
+        for (int i = 0; i < formulas.length; i++) {
+            if (i < values.length) {
+                assertEquals(formulas[i], values[i], ((NumberValue) formulaCells[i].result).getValue(), 1e-12);
+            }
+            assertEquals(i < 7 ? formulas[i] : "=#REF!A1+1", render(document, formulaCells[i].tokens));
+        }
+        for (String refused : new String[] {"=SUM(Nope:S2!A1)", "=Table1[Price]"}) {
+            try {
+                FormulaCellsTest.compile(book, refused, 0, 5);
+                fail(refused);
+            } catch (FormulaException e) {
+                assertEquals(ParseContext.PARSE_ERROR, e.getCode());
+            }
         }
     }
 
