@@ -13,6 +13,8 @@ class CellEncoder {
     static final int ARRAY = 4;
 
     private final Workbook4 book;
+    /** The text the token to encode was parsed from: its names and table parts are read there by position. */
+    char[] formula = new char[0];
 
     CellEncoder(Workbook4 book) {
         this.book = book;
@@ -41,7 +43,7 @@ class CellEncoder {
         context.column = (short) Math.max(column, 0);
         context.currentRow = context.row;
         context.currentColumn = context.column;
-        char[] chars = new char[0];
+        char[] chars = formula;
         token = token.resolve(chars, context);
         ChunkBuffer buffer = new ChunkBuffer();
         token = token.measure(chars, context, buffer);

@@ -18,6 +18,7 @@ class FormulaCellWriter implements BookServices.TextWriter {
    FormulaToken parseFormula(String formula) {
       // Skips a leading '='
       int start = formula.charAt(0) == '=' ? 1 : 0;
+      this.cellEncoder.formula = formula.toCharArray();
       return this.formulaParser.parse(formula, start);
    }
 

@@ -19,6 +19,18 @@ public class FormulaCellWriterTest {
         assertEquals("-2.5*4&\"x\"", parameter.getText());
     }
 
+    /**
+     * The writer hands the formula text on to its encoder, where a table reference's parts are read
+     * by position: Table1[C1] is written as the table token (0x18 0x19).
+     */
+    @Test
+    public void tableReferenceIsWrittenAsTheTableToken() {
+        TableRefTokenTest.addTable(document.getBook());
+        byte[] stored = new FormulaCellWriter(document.getBook())
+                .encodeFormulaCellFlags(0, "=SUM(Table1[C1])", 0, 0, 0, 64, false, false, false);
+        assertArrayEquals(new byte[] {0x18, 0x19}, new byte[] {stored[4], stored[5]});
+    }
+
     /** A formula of one reference stores the cell: read back by readCellRef in the wide layout. */
     @Test
     public void singleReferenceCellIsReadBack() {
