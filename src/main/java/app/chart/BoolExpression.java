@@ -69,4 +69,10 @@ public class BoolExpression extends AbstractType implements ConstantToken {
     public TextValue getOwner(CellCalc context) {
         return new TextValue(getValue() ? "TRUE" : "FALSE");
     }
+
+    /** The value as a truth value: itself. */
+    @Override
+    public BoolExpression getHandle(CellCalc context) {
+        return this;
+    }
 }

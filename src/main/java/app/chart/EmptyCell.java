@@ -40,4 +40,10 @@ class EmptyCell extends AbstractType {
     public TextValue getOwner(CellCalc context) {
         return TextValue.EMPTY;
     }
+
+    /** A blank as a truth value is FALSE. */
+    @Override
+    public BoolExpression getHandle(CellCalc context) {
+        return BoolExpression.FALSE;
+    }
 }

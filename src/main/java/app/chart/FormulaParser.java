@@ -101,7 +101,13 @@ class FormulaParser {
                     for (int i = count - 1; i >= 0; i--) {
                         args[i] = stack.pop();
                     }
-                    stack.push(info != null ? new FunctionCall(info, op & 0x60, args) : new FunctionCall("FUNCTION" + id, op & 0x60, args));
+                    if (info == null && id == 255 && count > 0 && args[0] instanceof ExternReference) {
+                        // a call by name: the name (an add-in name) first, then the arguments
+                        stack.push(new FunctionCall(((ExternReference) args[0]).getName(), op & 0x60,
+                                java.util.Arrays.copyOfRange(args, 1, count)));
+                    } else {
+                        stack.push(info != null ? new FunctionCall(info, op & 0x60, args) : new FunctionCall("FUNCTION" + id, op & 0x60, args));
+                    }
                     iterator.advance(fixed ? 3 : 4);
                     break;
                 }
@@ -150,9 +156,10 @@ class FormulaParser {
                     iterator.next();
                     break;
                 case 0x39: case 0x59: case 0x79: {
-                    // a name through an extern sheet entry; another book's keeps the stored result
+                    // a name through an extern sheet entry; another book's keeps the stored result,
+                    // an add-in's names the function of a call by name
                     ExternReference name = iterator.readSheetRef(calc.calcStack.document);
-                    if (name.name instanceof ExternName) {
+                    if (name.name instanceof ExternName && !((ExternName) name.name).getBook().isAddIn()) {
                         throw new FormulaException(7, "No evaluation node for a name of another book");
                     }
                     stack.push(name);
@@ -567,6 +574,10 @@ class FormulaParser {
             }
         }
         FunctionInfo info = FunctionInfo.byName(name);
+        Object[] named = info == null ? FunctionCall.namedFunction(name) : null;
+        if (named != null) {
+            return FunctionFactory.createNamed(named, args.toArray(new FormulaToken[0]));
+        }
         if (info == null) {
             throw error("Unknown function '" + name + "'");
         }

@@ -135,6 +135,7 @@ class FunctionCall extends AbstractType {
     @Override
     public boolean sameAs(NodeView other) {
         if (other.getDepth() != 6 || ((FunctionCall) other).function != function
+                || !java.util.Objects.equals(((FunctionCall) other).name, name)
                 || ((FunctionCall) other).arguments.length != arguments.length) {
             return false;
         }
@@ -180,7 +181,8 @@ class FunctionCall extends AbstractType {
      */
     private NodeView evaluate(CellCalc ctx) {
         if (function == null) {
-            return ErrorValue.NAME;
+            NodeView named = evaluateNamed(name, arguments, ctx);
+            return named != null ? named : ErrorValue.NAME;
         }
         NodeView result = evaluateStatistic(this, function.getId(), arguments, ctx);
         if (result == null) {
@@ -346,6 +348,8 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions3.accumulateArgs(new VarianceAggregator(id == 194 || id == 365, id > 194, false), args, ctx, 0);
             case 228:
                 return FormulaFunctions3.intersectRanges(args, ctx);
+            case 360:
+                return FormulaFunctions.evalReferenceText(args[0], ctx);
             case 336:
                 return FormulaFunctions3.concatenate(args, ctx);
             case 344:
@@ -407,6 +411,47 @@ class FunctionCall extends AbstractType {
                 return ArgEvaluator.fromDouble(FinanceMath.decliningDepreciation(a[0], a[1], a[2], a[3], a[4]));
             default:
                 return FinanceMath.solveRate(a[0], a[1], a[2], a[3], a[4], args.length > 5 ? a[5] : 0.1);
+        }
+    }
+
+    /**
+     * The functions the binary formats store as a call of their name (function 255, the name the
+     * first operand), with the fewest and most arguments a formula gives them: the Analysis
+     * ToolPak's names as they are, the later ones with the prefix "_xlfn.".
+     */
+    private static final Object[][] NAMED = {
+        {"_xlfn.TEXTJOIN", 3, 3}, {"_xlfn.CONCAT", 1, 254}};
+
+    /** The entry of NAMED for name, given with or without its prefix (any case); null for none. */
+    static Object[] namedFunction(String name) {
+        for (Object[] entry : NAMED) {
+            if (withoutPrefix((String) entry[0]).equalsIgnoreCase(withoutPrefix(name))) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private static String withoutPrefix(String name) {
+        return name.regionMatches(true, 0, "_xlfn.", 0, 6) ? name.substring(6) : name;
+    }
+
+    /**
+     * A call of a function NAMED holds, by its name (as stored or as typed), through the body that
+     * computes it; null for another name.
+     */
+    private static NodeView evaluateNamed(String name, NodeView[] args, CellCalc ctx) {
+        Object[] entry = name == null ? null : namedFunction(name);
+        if (entry == null) {
+            return null;
+        }
+        switch ((String) entry[0]) {
+            case "_xlfn.TEXTJOIN":
+                return FormulaFunctions3.textJoin(args, ctx);
+            case "_xlfn.CONCAT":
+                return FormulaFunctions3.concatAreas(args, ctx);
+            default:
+                return null;
         }
     }
 

@@ -19,6 +19,22 @@ class FunctionFactory {
     }
 
     /**
+     * A call of a function the format stores by name (FunctionCall.namedFunction's entry: the
+     * stored name, the fewest and the most arguments): function 255 with the name, an add-in name
+     * of the book, as its first operand.
+     */
+    static FormulaToken createNamed(Object[] function, FormulaToken[] args) {
+        String name = (String) function[0];
+        if (args.length < (Integer) function[1] || args.length > (Integer) function[2]) {
+            throw new FormulaException(ParseContext.PARSE_ERROR, "Wrong number of arguments to " + name);
+        }
+        FormulaToken[] operands = new FormulaToken[args.length + 1];
+        operands[0] = PtgFactory.newDefinedName(name, name);
+        System.arraycopy(args, 0, operands, 1, args.length);
+        return new RawCall(new byte[] {0x42, (byte) operands.length, (byte) 0xFF, 0}, operands);
+    }
+
+    /**
      * A call kept as its stored token bytes, data[start..start+length) (the token code, and the
      * argument count and function id), written after its arguments.
      */

@@ -89,6 +89,12 @@ public class NumberValue extends AbstractType {
         return new TextValue(format(value));
     }
 
+    /** The number as a truth value (IFS' conditions, TEXTJOIN's flag): TRUE when not 0. */
+    @Override
+    public BoolExpression getHandle(CellCalc context) {
+        return BoolExpression.of(value != 0);
+    }
+
     /** Formula text of a number: no trailing ".0", plain digits between 1e-9 and 1e15. */
     static String format(double value) {
         if (Double.isNaN(value) || Double.isInfinite(value)) {

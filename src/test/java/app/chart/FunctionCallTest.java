@@ -123,6 +123,36 @@ public class FunctionCallTest {
         return ((NumberValue) result).getValue();
     }
 
+    /** Values down column, from the first row. */
+    private void column(int column, Object... values) {
+        for (int row = 0; row < values.length; row++) {
+            sheet.getWorksheet().getOrCreateCell(row, column).setValue(values[row]);
+        }
+    }
+
+    private double number(String formula) {
+        return value((NodeView) calculate(formula));
+    }
+
+    private String text(String formula) {
+        return ((TextValue) calculate(formula)).getValue();
+    }
+
+    /**
+     * TEXTJOIN and CONCAT (stored as calls of their names, function 255) join their cells' text,
+     * TEXTJOIN's flag a truth value; PHONETIC (360) gives the text of the cell it refers to.
+     */
+    @Test
+    public void textFunctionsJoinTheirCellsText() {
+        column(7, "x", "", "z");
+        assertEquals("x-z", text("=TEXTJOIN(\"-\",TRUE,H1:H3)"));
+        assertEquals("x--z", text("=TEXTJOIN(\"-\",0,H1:H3)"));
+        assertSame(ErrorValue.VALUE, calculate("=TEXTJOIN(\"-\",\"yes\",H1:H3)"));
+        assertEquals("xz1.234", text("=CONCAT(H1:H3,A1)"));
+        assertEquals("ab", text("=PHONETIC(A2)"));
+        assertSame(ErrorValue.NA, calculate("=PHONETIC(\"ab\")"));
+    }
+
     /** IF and CHOOSE hand on the chosen argument; the condition's error ends the call. */
     @Test
     public void branchingCallsPickAnArgument() {
