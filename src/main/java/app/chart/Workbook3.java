@@ -76,8 +76,9 @@ public class Workbook3 {
     void checkCancel() {
     }
 
+    /** The reader of the book's token layout (getVersion): the narrow one for format 5. */
     InstructionIterator createInstructionIterator() {
-        return alternate ? new FormulaTokenReader() : new InstructionReader();
+        return getVersion() == 0 ? new FormulaTokenReader() : new InstructionReader();
     }
 
     /** Sets a custom palette colour: slot 0 is palette index 8, the first after the eight fixed ones. */

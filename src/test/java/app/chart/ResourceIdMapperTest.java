@@ -104,4 +104,37 @@ public class ResourceIdMapperTest {
         assertEquals("Rate", copied.getName());
         assertArrayEquals(formula, copied.getFormulaData());
     }
+
+    /**
+     * A name's formula copied from a book of format 6 into one of format 5 is walked in the narrow
+     * layout it was converted to (a row past the narrow rows becomes #REF!); copied between two
+     * books of format 5 it keeps its text.
+     */
+    @Test
+    public void copiedFormulaIsWalkedInTheNarrowLayoutOfAFormat5Book() {
+        assertEquals("=SUM(A1:B3)*2+#REF!+LEN(\"abc\")", copiedIntoFormat5(6, "=SUM(A1:B3)*2+C70000+LEN(\"abc\")"));
+        assertEquals("=IF($A$1>0,\"yes\",B2:C3)", copiedIntoFormat5(5, "=IF($A$1>0,\"yes\",B2:C3)"));
+    }
+
+    /** The text of a name's formula once the name is copied from a book of the format into one of format 5. */
+    private static String copiedIntoFormat5(int format, String formula) {
+        Workbook3 source = bookWithSheets(2);
+        Workbook3 target = bookWithSheets(2);
+        source.setFileFormat(format);
+        target.setFileFormat(5);
+        ParseContext context = new ParseContext(source.getBook(), 0, format == 5);
+        context.shortHeader = format == 5;
+        source.getBook().getNameTable().append(-1, "F");
+        source.getBook().getNameTable().get(0).setFormulaData(
+                new FormulaParser(source.getBook()).compile(context, formula, 0, 0));
+
+        ResourceIdMapper mapper = new ResourceIdMapper(3, source, target);
+        mapper.buildMappings(2);
+
+        // Rendered in the narrow layout, as a book read from the legacy format is (SessionTest).
+        target.setAlternate(true);
+        FormulaRenderer renderer = new FormulaRenderer(target, 0);
+        renderer.setBytes(target.getBook().getNameTable().get(mapper.mapNameEntry(0)).getFormulaData(), 0, -1);
+        return renderer.toFormulaString();
+    }
 }
