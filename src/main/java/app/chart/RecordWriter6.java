@@ -29,6 +29,7 @@ class RecordWriter6
     if (info.isSelected()) {
       buffer[14] = 9;
     }
+    target.write(buffer, 0, buffer.length);
     RecordBase.writeHeader(529, target);
   }
 }
