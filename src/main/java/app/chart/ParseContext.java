@@ -77,7 +77,7 @@ class ParseContext extends Operand {
     Sheet sheet;
 
     ParseContext(Sheet sheet, int formulaType, boolean legacy) {
-        this((Workbook4) null, formulaType, legacy);
+        this(sheet.getBook(), formulaType, legacy);
         this.sheet = sheet;
     }
 

@@ -53,6 +53,16 @@ public class TableReferenceTest {
         assertNull(reference.resolve("[C2]".toCharArray(), context));
     }
 
+    /** A table column's formula (FormulaOperand: a context made on the sheet) finds the table in the sheet's book. */
+    @Test
+    public void columnFormulaOnTheSheetWritesTheTableToken() {
+        FormulaOperand operand = new FormulaOperand();
+        operand.setSheet(book.get(0));
+        byte[] stored = operand.compile("=Table1[C1]");
+        assertEquals(0x18, stored[4]);
+        assertEquals(0x19, stored[5]);
+    }
+
     /** An unknown item or column is an error of the formula; an unknown table gives the error token. */
     @Test
     public void unknownPartsAreErrors() {
