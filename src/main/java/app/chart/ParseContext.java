@@ -242,14 +242,14 @@ class ParseContext extends Operand {
 
     /**
      * The own book's index in the external book list. A book made in code has no entry there until
-     * a formula names its sheets; it then gets one (this book, kind 1, as the reader's self link),
+     * a formula names its sheets; it then gets one (the book itself: a self reference of type 1),
      * which the token readers look up (PtgFactory.resolveSheetRef, TableRefToken).
      */
     private int ownBook() {
         ExternalSheetTable books = workbook.getExternBooks();
         if (books.getCount() == workbook.getSelfBookIndex()) {
             ChartData3 self = new ChartData3();
-            self.setKind(1);
+            self.initSelfRef(null, null, 1);
             books.add(self);
         }
         return workbook.getSelfBookIndex();

@@ -33,8 +33,8 @@ public class FormulaRoundTripTest {
     }
 
     /**
-     * Operands on other sheets (one, quoted, a range of sheets), table references, array constants
-     * and unions compile in a book made in code, calculate in the book's run and read back as their
+     * Operands on other sheets (one, quoted, a range of sheets, a name of a sheet's scope), table
+     * references, array constants and unions compile in a book made in code, calculate in the book's run and read back as their
      * text (sheet names that look like cells quoted). A sheet the book lacks reads as #REF!; a
      * range of sheets with one lacking, or a table column the table lacks, is refused.
      */
@@ -66,8 +66,11 @@ public class FormulaRoundTripTest {
             cells.getOrCreateCell(row, 1).setValue((Object) (row < 14 ? row : 99.0));
         }
         String[] formulas = {"=Sheet2!B2*2", "='Q1 Data'!A1+1", "=SUM('S1:S3'!A1:B2)", "=SUM(Table1[Qty])",
-            "=Table1[[#Totals],[Qty]]", "=SUM({1,2;3,-4.5})", "=SUM((A1,C1))", "=Nope!A1+1"};
-        double[] values = {42, 5, 12, 36, 99, 1.5, 12};
+            "=Table1[[#Totals],[Qty]]", "=SUM({1,2;3,-4.5})", "=SUM((A1,C1))", "=Sheet2!Rate", "=Nope!A1+1"};
+        double[] values = {42, 5, 12, 36, 99, 1.5, 12, 63};
+        // a name of Sheet2's scope
+        int rate = book.getNameTable().append(1, "Rate");
+        book.getNameTable().get(rate).setFormulaData(FormulaCellsTest.compile(book, "=Sheet2!B2*3", 0, 0));
         PortKey[] formulaCells = new PortKey[formulas.length];
         for (int i = 0; i < formulas.length; i++) {
             formulaCells[i] = FormulaCellsTest.formulaCell(book.get(0), 20 + i, 0, formulas[i]);
@@ -79,7 +82,7 @@ public class FormulaRoundTripTest {
             if (i < values.length) {
                 assertEquals(formulas[i], values[i], ((NumberValue) formulaCells[i].result).getValue(), 1e-12);
             }
-            assertEquals(i < 7 ? formulas[i] : "=#REF!A1+1", render(document, formulaCells[i].tokens));
+            assertEquals(i < values.length ? formulas[i] : "=#REF!A1+1", render(document, formulaCells[i].tokens));
         }
         for (String refused : new String[] {"=SUM(Nope:S2!A1)", "=Table1[Price]"}) {
             try {
