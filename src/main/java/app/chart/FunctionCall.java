@@ -420,7 +420,8 @@ class FunctionCall extends AbstractType {
      * ToolPak's names as they are, the later ones with the prefix "_xlfn.".
      */
     private static final Object[][] NAMED = {
-        {"_xlfn.TEXTJOIN", 3, 3}, {"_xlfn.CONCAT", 1, 254}};
+        {"_xlfn.TEXTJOIN", 3, 3}, {"_xlfn.CONCAT", 1, 254},
+        {"_xlfn.IFS", 2, 254}, {"_xlfn.SWITCH", 3, 254}};
 
     /** The entry of NAMED for name, given with or without its prefix (any case); null for none. */
     static Object[] namedFunction(String name) {
@@ -438,7 +439,8 @@ class FunctionCall extends AbstractType {
 
     /**
      * A call of a function NAMED holds, by its name (as stored or as typed), through the body that
-     * computes it; null for another name.
+     * computes it; null for another name. IFS and SWITCH give the value they pick; one that picks
+     * none (the bodies' blank) is #N/A.
      */
     private static NodeView evaluateNamed(String name, NodeView[] args, CellCalc ctx) {
         Object[] entry = name == null ? null : namedFunction(name);
@@ -450,6 +452,11 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions3.textJoin(args, ctx);
             case "_xlfn.CONCAT":
                 return FormulaFunctions3.concatAreas(args, ctx);
+            case "_xlfn.IFS": case "_xlfn.SWITCH": {
+                NodeView chosen = entry[0].equals("_xlfn.IFS") ? FormulaFunctions3.ifs(args, ctx)
+                        : FormulaFunctions3.switchFunction(args, ctx);
+                return chosen == EmptyCell.INSTANCE ? ErrorValue.NA : chosen.getChild(ctx);
+            }
             default:
                 return null;
         }

@@ -153,6 +153,18 @@ public class FunctionCallTest {
         assertSame(ErrorValue.NA, calculate("=PHONETIC(\"ab\")"));
     }
 
+    /** IFS and SWITCH (by name) give the value of the first match; none matched is #N/A. */
+    @Test
+    public void ifsAndSwitchGiveTheValueOfTheFirstMatch() {
+        assertEquals("small", text("=IFS(A1>2,\"big\",A1>1,\"small\")"));
+        assertEquals(2.468, number("=IFS(FALSE,1,1,A1*2)"), 1e-12);
+        assertSame(ErrorValue.NA, calculate("=IFS(A1>2,\"big\")"));
+        assertSame(ErrorValue.VALUE, calculate("=IFS(A2,1)"));
+        assertEquals("two", text("=SWITCH(2,1,\"one\",2,\"two\")"));
+        assertEquals("none", text("=SWITCH(A2,\"x\",1,\"none\")"));
+        assertSame(ErrorValue.NA, calculate("=SWITCH(3,1,\"one\")"));
+    }
+
     /** IF and CHOOSE hand on the chosen argument; the condition's error ends the call. */
     @Test
     public void branchingCallsPickAnArgument() {
