@@ -421,7 +421,9 @@ class FunctionCall extends AbstractType {
      */
     private static final Object[][] NAMED = {
         {"_xlfn.TEXTJOIN", 3, 3}, {"_xlfn.CONCAT", 1, 254},
-        {"_xlfn.IFS", 2, 254}, {"_xlfn.SWITCH", 3, 254}};
+        {"_xlfn.IFS", 2, 254}, {"_xlfn.SWITCH", 3, 254},
+        {"YEARFRAC", 2, 3}, {"NETWORKDAYS", 2, 3}, {"WORKDAY", 2, 3}, {"_xlfn.NETWORKDAYS.INTL", 2, 4},
+        {"_xlfn.WORKDAY.INTL", 2, 4}, {"_xlfn.DAYS", 2, 2}};
 
     /** The entry of NAMED for name, given with or without its prefix (any case); null for none. */
     static Object[] namedFunction(String name) {
@@ -457,6 +459,18 @@ class FunctionCall extends AbstractType {
                         : FormulaFunctions3.switchFunction(args, ctx);
                 return chosen == EmptyCell.INSTANCE ? ErrorValue.NA : chosen.getChild(ctx);
             }
+            case "YEARFRAC":
+                return DateFunctions.yearFrac(args, ctx);
+            case "NETWORKDAYS":
+                return DateFunctions.networkdays(args, ctx);
+            case "WORKDAY":
+                return DateFunctions.workday(args, ctx);
+            case "_xlfn.NETWORKDAYS.INTL":
+                return DateFunctions.networkdaysIntl(args, ctx);
+            case "_xlfn.WORKDAY.INTL":
+                return DateFunctions.workdayIntl(args, ctx);
+            case "_xlfn.DAYS":
+                return DateFunctions.ceilingDifference(args, ctx);
             default:
                 return null;
         }

@@ -165,6 +165,26 @@ public class FunctionCallTest {
         assertSame(ErrorValue.NA, calculate("=SWITCH(3,1,\"one\")"));
     }
 
+    /**
+     * YEARFRAC, NETWORKDAYS, WORKDAY, their .INTL forms and DAYS (by name) count from Monday
+     * 1 Jan 2024 (45292): to 1 Jul (45474), to Friday 12 Jan (45303), a holiday on 3 Jan.
+     */
+    @Test
+    public void dateFunctionsCountDaysByName() {
+        column(7, 45294.0);
+        assertEquals(0.5, number("=YEARFRAC(45292,45474)"), 1e-12);
+        assertEquals(182 / 366.0, number("=YEARFRAC(45474,45292,1)"), 1e-12);
+        assertSame(ErrorValue.NUM, calculate("=YEARFRAC(45292,45474,5)"));
+        assertEquals(9.0, number("=NETWORKDAYS(45292,45303,H1)"), 0);
+        assertEquals(45299.0, number("=WORKDAY(45292,5)"), 0);
+        // weekend 11: Sundays only
+        assertEquals(11.0, number("=NETWORKDAYS.INTL(45292,45303,11)"), 0);
+        assertEquals(45299.0, number("=WORKDAY.INTL(45292,5,11,H1)"), 0);
+        assertEquals(45297.0, number("=WORKDAY.INTL(45292,5,11)"), 0);
+        assertSame(ErrorValue.VALUE, calculate("=WORKDAY.INTL(45292,1,\"1111111\")"));
+        assertEquals(11.0, number("=DAYS(45303,45292)"), 0);
+    }
+
     /** IF and CHOOSE hand on the chosen argument; the condition's error ends the call. */
     @Test
     public void branchingCallsPickAnArgument() {
