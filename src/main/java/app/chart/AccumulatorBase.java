@@ -2,7 +2,7 @@ package app.chart;
 
 /**
  * The base of the aggregates fed one value at a time. Numbers are always counted; an error
- * ends the feeding with that error. A truth value counts as 1 or 0 when given directly or when
+ * ends the feeding with that error (unless errors are left out). A truth value counts as 1 or 0 when given directly or when
  * text counts; text given directly counts as the number it holds (#VALUE! otherwise), text read
  * from a range counts as a null (a zero entry) when text counts; blanks are not counted.
  */
@@ -10,13 +10,13 @@ abstract class AccumulatorBase implements Resolver {
     /** Text and truth values read from ranges count (the A-functions). */
     protected final boolean countsText;
     protected final boolean secondFlag;
-    /** Rows hidden by a filter or by hand are left out (read by the delegates that walk rows). */
-    protected final boolean skipsHidden;
+    /** Error values are left out (AGGREGATE's options 2, 3, 6 and 7) rather than ending the feeding. */
+    protected final boolean skipsErrors;
 
-    protected AccumulatorBase(boolean countsText, boolean secondFlag, boolean skipsHidden) {
+    protected AccumulatorBase(boolean countsText, boolean secondFlag, boolean skipsErrors) {
         this.countsText = countsText;
         this.secondFlag = secondFlag;
-        this.skipsHidden = skipsHidden;
+        this.skipsErrors = skipsErrors;
     }
 
     @Override
@@ -57,7 +57,7 @@ abstract class AccumulatorBase implements Resolver {
         value = argumentValue(value, context);
         switch (value.getDepth()) {
             case 0:
-                return value;
+                return skipsErrors ? null : value;
             case 3:
                 return feed(((NumberValue) value).getValue(), count);
             case 1:

@@ -8,8 +8,8 @@ class CountAccumulator extends AccumulatorBase {
     private final boolean countAll;
     private long count;
 
-    CountAccumulator(boolean countAll, boolean skipsHidden) {
-        super(countAll, false, skipsHidden);
+    CountAccumulator(boolean countAll, boolean skipsErrors) {
+        super(countAll, false, skipsErrors);
         this.countAll = countAll;
     }
 

@@ -2,16 +2,17 @@ package app.chart;
 
 /**
  * Feeds a reference's cells to an AGGREGATE function by its option: ignoreHidden leaves out rows
- * marked hidden, ignoreNested cells whose formula calls SUBTOTAL or AGGREGATE, ignoreErrors the
- * error values (which otherwise end the feeding).
+ * marked hidden, ignoreNested cells whose formula calls SUBTOTAL or AGGREGATE. Error values are
+ * left out by the function's accumulator (AccumulatorBase.skipsErrors, options 2, 3, 6 and 7).
  */
 class FilteredDelegate extends HitTestBase {
     private final boolean ignoreHidden;
     private final boolean ignoreNested;
 
+    /** nestedToo: set with ignoreNested by AGGREGATE's options 0-3; it leaves out nothing more. */
     FilteredDelegate(CellCalc context, Resolver resolver, boolean ignoreHidden, boolean ignoreNested,
-            boolean ignoreErrors) {
-        super(context, ignoreErrors ? new ErrorSkipper(resolver) : resolver);
+            boolean nestedToo) {
+        super(context, resolver);
         this.ignoreHidden = ignoreHidden;
         this.ignoreNested = ignoreNested;
     }
@@ -24,34 +25,5 @@ class FilteredDelegate extends HitTestBase {
     @Override
     protected boolean acceptsNode(PortKey key) {
         return ignoreNested && SubtotalDelegate.callsSubtotal(key, context);
-    }
-
-    /** Hands every value but an error on to the resolver. */
-    private static class ErrorSkipper implements Resolver {
-        private final Resolver resolver;
-
-        ErrorSkipper(Resolver resolver) {
-            this.resolver = resolver;
-        }
-
-        @Override
-        public NodeView getResult() {
-            return resolver.getResult();
-        }
-
-        @Override
-        public NodeView resolve(NodeView value, CellCalc context, boolean direct) {
-            return value != null && value.getDepth() == 0 ? null : resolver.resolve(value, context, direct);
-        }
-
-        @Override
-        public NodeView resolveWithRetry(NodeView value, CellCalc context, boolean direct, int count) {
-            return value != null && value.getDepth() == 0 ? null : resolver.resolveWithRetry(value, context, direct, count);
-        }
-
-        @Override
-        public boolean accepts(NodeView value, boolean direct) {
-            return resolver.accepts(value, direct);
-        }
     }
 }

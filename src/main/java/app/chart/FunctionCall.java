@@ -423,7 +423,8 @@ class FunctionCall extends AbstractType {
         {"_xlfn.TEXTJOIN", 3, 3}, {"_xlfn.CONCAT", 1, 254},
         {"_xlfn.IFS", 2, 254}, {"_xlfn.SWITCH", 3, 254},
         {"YEARFRAC", 2, 3}, {"NETWORKDAYS", 2, 3}, {"WORKDAY", 2, 3}, {"_xlfn.NETWORKDAYS.INTL", 2, 4},
-        {"_xlfn.WORKDAY.INTL", 2, 4}, {"_xlfn.DAYS", 2, 2}};
+        {"_xlfn.WORKDAY.INTL", 2, 4}, {"_xlfn.DAYS", 2, 2},
+        {"_xlfn.AGGREGATE", 3, 253}, {"IMPOWER", 2, 2}};
 
     /** The entry of NAMED for name, given with or without its prefix (any case); null for none. */
     static Object[] namedFunction(String name) {
@@ -471,6 +472,10 @@ class FunctionCall extends AbstractType {
                 return DateFunctions.workdayIntl(args, ctx);
             case "_xlfn.DAYS":
                 return DateFunctions.ceilingDifference(args, ctx);
+            case "_xlfn.AGGREGATE":
+                return FormulaFunctions3.rankStatistic(args, ctx);
+            case "IMPOWER":
+                return FormulaFunctions.evalComplexArg(args, ctx);
             default:
                 return null;
         }

@@ -5,8 +5,8 @@ class MaxAccumulator extends AccumulatorBase {
     private boolean seen;
     private double best;
 
-    MaxAccumulator(boolean countsText, boolean skipsHidden) {
-        super(countsText, false, skipsHidden);
+    MaxAccumulator(boolean countsText, boolean skipsErrors) {
+        super(countsText, false, skipsErrors);
     }
 
     @Override

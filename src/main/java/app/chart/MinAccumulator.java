@@ -2,8 +2,8 @@ package app.chart;
 
 /** MIN fed one value at a time: the smallest number, 0 when there is none; a null entry counts as 0. */
 class MinAccumulator extends MaxAccumulator {
-    MinAccumulator(boolean countsText, boolean skipsHidden) {
-        super(countsText, skipsHidden);
+    MinAccumulator(boolean countsText, boolean skipsErrors) {
+        super(countsText, skipsErrors);
     }
 
     @Override

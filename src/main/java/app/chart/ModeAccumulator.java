@@ -11,8 +11,8 @@ class ModeAccumulator extends AccumulatorBase {
     private final Map<Double, Integer> counts = new LinkedHashMap<>();
 
     /** mode: which of the most frequent numbers is kept (1: the first met). */
-    ModeAccumulator(boolean skipsHidden, int mode) {
-        super(false, false, skipsHidden);
+    ModeAccumulator(boolean skipsErrors, int mode) {
+        super(false, false, skipsErrors);
     }
 
     @Override

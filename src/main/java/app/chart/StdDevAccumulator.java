@@ -9,8 +9,8 @@ import java.util.Arrays;
 class StdDevAccumulator extends ValueCollector2 {
     private final int function;
 
-    StdDevAccumulator(int function, boolean skipsHidden) {
-        super(16, false, false, skipsHidden);
+    StdDevAccumulator(int function, boolean skipsErrors) {
+        super(16, false, false, skipsErrors);
         this.function = function;
     }
 

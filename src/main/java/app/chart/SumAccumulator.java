@@ -4,8 +4,8 @@ package app.chart;
 class SumAccumulator extends AccumulatorBase {
     private double sum;
 
-    SumAccumulator(boolean skipsHidden) {
-        super(false, false, skipsHidden);
+    SumAccumulator(boolean skipsErrors) {
+        super(false, false, skipsErrors);
     }
 
     @Override

@@ -10,8 +10,8 @@ class ValueCollector2 extends AccumulatorBase {
     private double[] values;
     private int count;
 
-    ValueCollector2(int capacity, boolean countsText, boolean secondFlag, boolean skipsHidden) {
-        super(countsText, secondFlag, skipsHidden);
+    ValueCollector2(int capacity, boolean countsText, boolean secondFlag, boolean skipsErrors) {
+        super(countsText, secondFlag, skipsErrors);
         this.values = new double[Math.max(capacity, 1)];
     }
 

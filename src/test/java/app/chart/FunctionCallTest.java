@@ -185,6 +185,25 @@ public class FunctionCallTest {
         assertEquals(11.0, number("=DAYS(45303,45292)"), 0);
     }
 
+    /**
+     * AGGREGATE (by name) applies its function to its ranges, options 2, 3, 6 and 7 leaving out
+     * errors; IMPOWER raises a complex number to a power.
+     */
+    @Test
+    public void aggregateAndComplexPowerByName() {
+        column(7, 0.09, 0.11, 0.1);
+        formulaCell(3, 7, "=1/0");
+        assertEquals(0.3, number("=AGGREGATE(9,6,H1:H4)"), 1e-12);
+        assertEquals(0.1, number("=AGGREGATE(14,6,H1:H4,2)"), 0);
+        assertSame(ErrorValue.DIV0, calculate("=AGGREGATE(9,0,H1:H4)"));
+        assertSame(ErrorValue.VALUE, calculate("=AGGREGATE(20,6,H1:H4)"));
+        // options 5 and 7 leave out hidden rows as well
+        sheet.getWorksheet().getCells().getRow(1, true, false, false).setHiddenRow(true);
+        assertEquals(0.19, number("=AGGREGATE(9,7,H1:H4)"), 1e-12);
+        assertEquals("-46+9.00000000000001i", text("=IMPOWER(\"2+3i\",3)"));
+        assertSame(ErrorValue.NUM, calculate("=IMPOWER(\"0\",-1)"));
+    }
+
     /** IF and CHOOSE hand on the chosen argument; the condition's error ends the call. */
     @Test
     public void branchingCallsPickAnArgument() {
