@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.chart.calc.dates.DateCompare;
+
 /**
  * A call of a built-in function in an evaluation tree (depth 6): the function, the operand class
  * its token was stored in (32 reference, 64 value, 96 array) and its argument nodes. getChild
@@ -424,7 +426,8 @@ class FunctionCall extends AbstractType {
         {"_xlfn.IFS", 2, 254}, {"_xlfn.SWITCH", 3, 254},
         {"YEARFRAC", 2, 3}, {"NETWORKDAYS", 2, 3}, {"WORKDAY", 2, 3}, {"_xlfn.NETWORKDAYS.INTL", 2, 4},
         {"_xlfn.WORKDAY.INTL", 2, 4}, {"_xlfn.DAYS", 2, 2},
-        {"_xlfn.AGGREGATE", 3, 253}, {"IMPOWER", 2, 2}};
+        {"_xlfn.AGGREGATE", 3, 253}, {"IMPOWER", 2, 2},
+        {"XNPV", 3, 3}, {"XIRR", 2, 3}, {"FVSCHEDULE", 2, 2}, {"ACCRINT", 6, 8}, {"YIELD", 6, 7}, {"AMORLINC", 6, 7}};
 
     /** The entry of NAMED for name, given with or without its prefix (any case); null for none. */
     static Object[] namedFunction(String name) {
@@ -476,8 +479,48 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions3.rankStatistic(args, ctx);
             case "IMPOWER":
                 return FormulaFunctions.evalComplexArg(args, ctx);
+            case "XNPV":
+                return FormulaFunctions2.xnpv(args, ctx);
+            case "XIRR":
+                return FormulaFunctions2.statisticByIndex(args, ctx);
+            case "FVSCHEDULE":
+                return FormulaFunctions2.productPlusOne(args, ctx);
             default:
-                return null;
+                return bond((String) entry[0], args, ctx);
+        }
+    }
+
+    /**
+     * ACCRINT, YIELD and AMORLINC through FinanceMath, the arguments in the function's order (its
+     * dates as date serials, an omitted basis 0). A basis outside 0-4 or a frequency other than 1,
+     * 2 or 4 is #NUM!, as are ACCRINT's rate or par not above 0 or issue not before settlement and
+     * YIELD's negative rate, price or redemption not above 0 or settlement not before maturity.
+     */
+    private static NodeView bond(String name, NodeView[] args, CellCalc ctx) {
+        boolean amortized = name.equals("AMORLINC");
+        CalendarDate[] d = new CalendarDate[name.equals("ACCRINT") ? 3 : 2];
+        double[] a = new double[Math.min(args.length, 7)];
+        ErrorValue error = ArgEvaluator.evalArgs(args, ctx, 0, a, 7);
+        if (error == null) {
+            error = ArgEvaluator.evalArgs(args, ctx, amortized ? 1 : 0, d, 7);
+        }
+        if (error != null) {
+            return error;
+        }
+        int basis = args.length > 6 ? (int) a[6] : 0;
+        int frequency = (int) a[5];
+        if (basis < 0 || basis > 4 || !amortized && frequency != 1 && frequency != 2 && frequency != 4) {
+            return ErrorValue.NUM;
+        }
+        switch (name) {
+            case "ACCRINT":
+                return a[3] <= 0 || a[4] <= 0 || !DateCompare.isBefore(d[0], d[2]) ? ErrorValue.NUM
+                        : FinanceMath.couponAmount(d[0], d[1], d[2], a[3], a[4], frequency, basis);
+            case "YIELD":
+                return a[2] < 0 || a[3] <= 0 || a[4] <= 0 || !DateCompare.isBefore(d[0], d[1]) ? ErrorValue.NUM
+                        : FinanceMath.rateBasedReturn(d[0], d[1], a[2], a[3], a[4], frequency, basis);
+            default:
+                return FinanceMath.discountedProceeds(a[0], d[0], d[1], a[3], a[4], a[5], basis);
         }
     }
 

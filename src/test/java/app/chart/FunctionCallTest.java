@@ -186,6 +186,26 @@ public class FunctionCallTest {
     }
 
     /**
+     * XNPV, XIRR, FVSCHEDULE, ACCRINT, YIELD and AMORLINC (by name) give the published examples;
+     * a frequency of 3, AMORLINC's basis 2 and XNPV's rate 0 are #NUM!.
+     */
+    @Test
+    public void financeFunctionsGiveThePublishedExamples() {
+        column(7, -10000.0, 2750.0, 4250.0, 3250.0, 2750.0);
+        column(8, 39448.0, 39508.0, 39751.0, 39859.0, 39904.0);
+        column(9, 0.09, 0.11, 0.1);
+        assertEquals(2086.647602, number("=XNPV(0.09,H1:H5,I1:I5)"), 1e-6);
+        assertSame(ErrorValue.NUM, calculate("=XNPV(0,H1:H5,I1:I5)"));
+        assertEquals(0.373362535, number("=XIRR(H1:H5,I1:I5)"), 1e-8);
+        assertEquals(1.33089, number("=FVSCHEDULE(1,J1:J3)"), 1e-12);
+        assertEquals(16.666667, number("=ACCRINT(39508,39691,39569,0.1,1000,2,0)"), 1e-6);
+        assertSame(ErrorValue.NUM, calculate("=ACCRINT(39508,39691,39569,0.1,1000,3)"));
+        assertEquals(0.065, number("=YIELD(39493,42689,0.0575,95.04287,100,2,0)"), 1e-7);
+        assertEquals(360.0, number("=AMORLINC(2400,39679,39813,300,1,0.15,1)"), 1e-9);
+        assertSame(ErrorValue.NUM, calculate("=AMORLINC(2400,39679,39813,300,1,0.15,2)"));
+    }
+
+    /**
      * AGGREGATE (by name) applies its function to its ranges, options 2, 3, 6 and 7 leaving out
      * errors; IMPOWER raises a complex number to a power.
      */
@@ -202,6 +222,51 @@ public class FunctionCallTest {
         assertEquals(0.19, number("=AGGREGATE(9,7,H1:H4)"), 1e-12);
         assertEquals("-46+9.00000000000001i", text("=IMPOWER(\"2+3i\",3)"));
         assertSame(ErrorValue.NUM, calculate("=IMPOWER(\"0\",-1)"));
+    }
+
+    /**
+     * The same calls in a book written by Apache POI (each a call of its name through the book's
+     * add-in entry) calculate as when typed.
+     */
+    @Test
+    public void callsByNameReadFromABookCalculateAsTyped() throws Exception {
+        String[] formulas = {"TEXTJOIN(\"-\",TRUE,A1:A3)", "CONCAT(A1:A3,B1)", "IFS(B1>5,1,B2>5,2)",
+            "SWITCH(B2,5,\"five\",9,\"nine\")", "YEARFRAC(B1,B3,1)", "NETWORKDAYS(B1,B3)",
+            "WORKDAY.INTL(B1,20,11)", "DAYS(B3,B1)", "XNPV(0.1,B1:B3,C1:C3)", "XIRR(D1:D3,C1:C3)",
+            "FVSCHEDULE(B1,B1:B2)", "ACCRINT(C1,C2,C3,0.05,100,4)", "YIELD(C1,C3,0.05,98,100,1)",
+            "AMORLINC(1000,C1,C2,100,2,0.2)", "IMPOWER(\"1+i\",2)"};
+        org.apache.poi.hssf.usermodel.HSSFWorkbook written = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+        org.apache.poi.hssf.usermodel.HSSFSheet cells = written.createSheet("S1");
+        Object[][] values = {{"a", 5.0, 40000.0, -100.0}, {"b", 9.0, 40100.0, 60.0}, {"", 45300.0, 40400.0, 70.0}};
+        for (int r = 0; r < 3; r++) {
+            org.apache.poi.hssf.usermodel.HSSFRow row = cells.createRow(r);
+            row.createCell(0).setCellValue((String) values[r][0]);
+            for (int c = 1; c < 4; c++) {
+                row.createCell(c).setCellValue((Double) values[r][c]);
+            }
+            for (int c = 0; c < 4; c++) {
+                sheet.getWorksheet().getOrCreateCell(r, c).setValue(values[r][c]);
+            }
+        }
+        org.apache.poi.hssf.usermodel.HSSFRow row = cells.createRow(9);
+        for (int i = 0; i < formulas.length; i++) {
+            row.createCell(i).setCellFormula(formulas[i]);
+        }
+        java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+        written.write(file);
+        byte[] stream = new org.apache.poi.poifs.filesystem.POIFSFileSystem(new java.io.ByteArrayInputStream(file.toByteArray()))
+                .getRoot().createDocumentInputStream("Workbook").readAllBytes();
+        Workbook3 read = new Workbook3();
+        read.setFileFormat(5);
+        new Session(read, null).openWorkbook(new PartContent(), new app.chart.common.util.io.BufferedByteStream(stream));
+        Sheet readSheet = read.getBook().get(0);
+        for (int i = 0; i < formulas.length; i++) {
+            PortKey cell = (PortKey) readSheet.getWorksheet().getCell(9, i).getValue();
+            new CellCalc(readSheet, 0, null).evaluate(cell);
+            NodeView typed = (NodeView) calculate("=" + formulas[i]);
+            assertEquals(formulas[i], typed.getDepth() == 2 ? typed.getData() : value(typed), ((NodeView) cell.result).getDepth() == 2
+                    ? ((NodeView) cell.result).getData() : value((NodeView) cell.result));
+        }
     }
 
     /** IF and CHOOSE hand on the chosen argument; the condition's error ends the call. */
