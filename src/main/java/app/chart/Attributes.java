@@ -75,7 +75,6 @@ public class Attributes {
     private boolean marked;
     private boolean merged;
     private String name;
-    private Integer ordinal;
     private boolean outline;
     private boolean outlineCollapsed;
     private boolean outlineLayout;
@@ -247,8 +246,9 @@ public class Attributes {
                 : columnInfo != null ? columnInfo.name : cellFormula == null ? null : cellFormula.name;
     }
 
+    /** The field's number among the table's fields (its cache position); GETPIVOTDATA orders its pairs by it. */
     Integer getOrdinal() {
-        return ordinal;
+        return index;
     }
 
     int getPosition() {
@@ -296,8 +296,9 @@ public class Attributes {
         return getName();
     }
 
+    /** The field's header text, else its name (the title GETPIVOTDATA and a refresh find it by). */
     String getTitle() {
-        return title;
+        return title != null ? title : getName();
     }
 
     boolean hasBlankLine() {

@@ -488,7 +488,7 @@ class ColumnCursor extends FrameView {
     }
 
     /**
-     * Fills target (a new entry when null) with cell i: its row, column (also as key and
+     * Fills target (a new entry when null) with cell i: its row, column (also as key, index and
      * position, the column a link's cached value is written under), type, style and value.
      */
     @Override
@@ -497,6 +497,7 @@ class ColumnCursor extends FrameView {
         cell.row = key();
         cell.column = (short) valueAt(i);
         cell.key = cell.column;
+        cell.index = cell.column;
         cell.position = cell.column;
         cell.type = getType(i);
         cell.xfIndex = getCellStyle(i);

@@ -20,7 +20,8 @@ public class ErrorValue extends AbstractType implements ConstantToken {
     static final ErrorValue EMPTY = NA;
     static final ErrorValue BLANK = NA;
     static final ErrorValue DIV_ZERO = DIV0;
-    static final ErrorValue ERROR = VALUE;
+    /** A reference that cannot be had: a pivot lookup that finds no value, a cell past the legacy grid. */
+    static final ErrorValue ERROR = REF;
     static final ErrorValue INVALID_ARGUMENT = VALUE;
     static final ErrorValue UNSUPPORTED = VALUE;
     static final ErrorValue OUT_OF_RANGE = REF;

@@ -793,7 +793,7 @@ abstract class FormulaFunctions3 {
 
   /**
    * Index 0 is a name string and index 1 must be a reference (depth 8); a depth-0 argument is
-   * returned as is. The call is dispatched to the target sheet's function table with the
+   * returned as is. The call is dispatched to the target sheet's pivot tables with the
    * reference's row and column.
    */
   public static NodeView databaseFunction(NodeView[] args, CellCalc calc) {
@@ -833,7 +833,7 @@ abstract class FormulaFunctions3 {
       }
       s = book.get(sr.firstSheet & 0xffff);
     }
-    return s.getFunctionTable().invoke(tref.getRow(), tref.getColumnIndex(), sv[0], args, calc);
+    return s.getSheetList().findMatch(tref.getRow(), tref.getColumnIndex(), sv[0], args, calc);
   }
 
   static NodeView rankStatistic(NodeView[] args, CellCalc calc) {

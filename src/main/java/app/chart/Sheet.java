@@ -53,7 +53,6 @@ public class Sheet {
     private boolean exported;
     private Object format;
     private boolean frozen;
-    private PivotFunctions functionTable;
     private int gridColor;
     private final HyperlinkList hyperlinks = new HyperlinkList(this);
     private Object id;
@@ -289,13 +288,6 @@ public class Sheet {
     /** The sparkline groups (EntryList), which move and copy with the rows and columns. */
     EntryList getFormatList() {
         return sparklineGroups;
-    }
-
-    PivotFunctions getFunctionTable() {
-        if (functionTable == null) {
-            functionTable = new PivotFunctions();
-        }
-        return functionTable;
     }
 
     PageBreakList getHorizontalBreaks() {

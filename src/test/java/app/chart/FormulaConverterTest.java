@@ -73,7 +73,7 @@ public class FormulaConverterTest {
     @Test
     public void referenceBeyondTheNarrowLimitsBecomesAnError() {
         byte[] narrow = FormulaConverter.convert(wideReader(compileWide("=A70000+1")), narrowTarget(), false);
-        assertEquals("=#VALUE!+1", renderNarrow(narrow));
+        assertEquals("=#REF!+1", renderNarrow(narrow));
     }
 
     @Test

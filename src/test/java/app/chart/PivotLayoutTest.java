@@ -87,6 +87,23 @@ public class PivotLayoutTest {
     }
 
     /**
+     * GETPIVOTDATA gives the value of a data field (named by the end of its caption) in the pivot
+     * table holding the cell it names, at the line of its field/item pairs; a cell outside any
+     * pivot table, or an item the table lacks, is #REF!.
+     */
+    @Test
+    public void getPivotDataReadsTheLineOfItsItems() {
+        PivotTable table = tableOverARange(0);
+        table.getDataFields().getItem(0).cellFormula.name = "Sum of Qty";
+        table.refreshCaption();
+        Sheet sheet = table.sheetList.editor;
+        assertEquals(9.0, ((NumberValue) FormulaCellsTest.calculate(sheet, "=GETPIVOTDATA(\"Qty\",F1,\"Name\",\"a\")")).getValue(), 0);
+        assertEquals(4.0, ((NumberValue) FormulaCellsTest.calculate(sheet, "=GETPIVOTDATA(\"qty\",G3,\"name\",\"B\")")).getValue(), 0);
+        assertEquals(ErrorValue.REF, FormulaCellsTest.calculate(sheet, "=GETPIVOTDATA(\"Qty\",A1,\"Name\",\"a\")"));
+        assertEquals(ErrorValue.REF, FormulaCellsTest.calculate(sheet, "=GETPIVOTDATA(\"Qty\",F1,\"Name\",\"c\")"));
+    }
+
+    /**
      * With two fields on the rows, a line that starts at the second level (its name repeats the
      * line above) sums only the records of its whole path, and each line shows its own field's
      * item.
