@@ -1330,6 +1330,10 @@ class PageLayoutOptions implements FlowVisitor {
          case 2:
             BoundsAdjuster.i2(canvas, this);
             return;
+         case 3:
+            // The ellipse paints as display type 3, the oval object.
+            BoundsAdjuster.B0(canvas, this);
+            return;
          case 4:
             BoundsAdjuster.o2(canvas, this);
             return;
@@ -1410,6 +1414,9 @@ class PageLayoutOptions implements FlowVisitor {
             return;
          case 42:
             BoundsAdjuster.M0(canvas, this);
+            return;
+         case 43:
+            BoundsAdjuster.opcode43(canvas, this);
             return;
          case 44:
             BoundsAdjuster.Q0(canvas, this);
@@ -1494,6 +1501,9 @@ class PageLayoutOptions implements FlowVisitor {
             return;
          case 74:
             BoundsAdjuster.v0(canvas, this);
+            return;
+         case 75:
+            BoundsAdjuster.opcode75(canvas, this);
             return;
          case 76:
             BoundsAdjuster.W(canvas, this);
