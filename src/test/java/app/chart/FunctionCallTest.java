@@ -153,6 +153,122 @@ public class FunctionCallTest {
         assertSame(ErrorValue.NA, calculate("=PHONETIC(\"ab\")"));
     }
 
+    /** IFS and SWITCH (by name) give the value of the first match; none matched is #N/A. */
+    @Test
+    public void ifsAndSwitchGiveTheValueOfTheFirstMatch() {
+        assertEquals("small", text("=IFS(A1>2,\"big\",A1>1,\"small\")"));
+        assertEquals(2.468, number("=IFS(FALSE,1,1,A1*2)"), 1e-12);
+        assertSame(ErrorValue.NA, calculate("=IFS(A1>2,\"big\")"));
+        assertSame(ErrorValue.VALUE, calculate("=IFS(A2,1)"));
+        assertEquals("two", text("=SWITCH(2,1,\"one\",2,\"two\")"));
+        assertEquals("none", text("=SWITCH(A2,\"x\",1,\"none\")"));
+        assertSame(ErrorValue.NA, calculate("=SWITCH(3,1,\"one\")"));
+    }
+
+    /**
+     * YEARFRAC, NETWORKDAYS, WORKDAY, their .INTL forms and DAYS (by name) count from Monday
+     * 1 Jan 2024 (45292): to 1 Jul (45474), to Friday 12 Jan (45303), a holiday on 3 Jan.
+     */
+    @Test
+    public void dateFunctionsCountDaysByName() {
+        column(7, 45294.0);
+        assertEquals(0.5, number("=YEARFRAC(45292,45474)"), 1e-12);
+        assertEquals(182 / 366.0, number("=YEARFRAC(45474,45292,1)"), 1e-12);
+        assertSame(ErrorValue.NUM, calculate("=YEARFRAC(45292,45474,5)"));
+        assertEquals(9.0, number("=NETWORKDAYS(45292,45303,H1)"), 0);
+        assertEquals(45299.0, number("=WORKDAY(45292,5)"), 0);
+        // weekend 11: Sundays only
+        assertEquals(11.0, number("=NETWORKDAYS.INTL(45292,45303,11)"), 0);
+        assertEquals(45299.0, number("=WORKDAY.INTL(45292,5,11,H1)"), 0);
+        assertEquals(45297.0, number("=WORKDAY.INTL(45292,5,11)"), 0);
+        assertSame(ErrorValue.VALUE, calculate("=WORKDAY.INTL(45292,1,\"1111111\")"));
+        assertEquals(11.0, number("=DAYS(45303,45292)"), 0);
+    }
+
+    /**
+     * XNPV, XIRR, FVSCHEDULE, ACCRINT, YIELD and AMORLINC (by name) give the published examples;
+     * a frequency of 3, AMORLINC's basis 2 and XNPV's rate 0 are #NUM!.
+     */
+    @Test
+    public void financeFunctionsGiveThePublishedExamples() {
+        column(7, -10000.0, 2750.0, 4250.0, 3250.0, 2750.0);
+        column(8, 39448.0, 39508.0, 39751.0, 39859.0, 39904.0);
+        column(9, 0.09, 0.11, 0.1);
+        assertEquals(2086.647602, number("=XNPV(0.09,H1:H5,I1:I5)"), 1e-6);
+        assertSame(ErrorValue.NUM, calculate("=XNPV(0,H1:H5,I1:I5)"));
+        assertEquals(0.373362535, number("=XIRR(H1:H5,I1:I5)"), 1e-8);
+        assertEquals(1.33089, number("=FVSCHEDULE(1,J1:J3)"), 1e-12);
+        assertEquals(16.666667, number("=ACCRINT(39508,39691,39569,0.1,1000,2,0)"), 1e-6);
+        assertSame(ErrorValue.NUM, calculate("=ACCRINT(39508,39691,39569,0.1,1000,3)"));
+        assertEquals(0.065, number("=YIELD(39493,42689,0.0575,95.04287,100,2,0)"), 1e-7);
+        assertEquals(360.0, number("=AMORLINC(2400,39679,39813,300,1,0.15,1)"), 1e-9);
+        assertSame(ErrorValue.NUM, calculate("=AMORLINC(2400,39679,39813,300,1,0.15,2)"));
+    }
+
+    /**
+     * AGGREGATE (by name) applies its function to its ranges, options 2, 3, 6 and 7 leaving out
+     * errors; IMPOWER raises a complex number to a power.
+     */
+    @Test
+    public void aggregateAndComplexPowerByName() {
+        column(7, 0.09, 0.11, 0.1);
+        formulaCell(3, 7, "=1/0");
+        assertEquals(0.3, number("=AGGREGATE(9,6,H1:H4)"), 1e-12);
+        assertEquals(0.1, number("=AGGREGATE(14,6,H1:H4,2)"), 0);
+        assertSame(ErrorValue.DIV0, calculate("=AGGREGATE(9,0,H1:H4)"));
+        assertSame(ErrorValue.VALUE, calculate("=AGGREGATE(20,6,H1:H4)"));
+        // options 5 and 7 leave out hidden rows as well
+        sheet.getWorksheet().getCells().getRow(1, true, false, false).setHiddenRow(true);
+        assertEquals(0.19, number("=AGGREGATE(9,7,H1:H4)"), 1e-12);
+        assertEquals("-46+9.00000000000001i", text("=IMPOWER(\"2+3i\",3)"));
+        assertSame(ErrorValue.NUM, calculate("=IMPOWER(\"0\",-1)"));
+    }
+
+    /**
+     * The same calls in a book written by Apache POI (each a call of its name through the book's
+     * add-in entry) calculate as when typed.
+     */
+    @Test
+    public void callsByNameReadFromABookCalculateAsTyped() throws Exception {
+        String[] formulas = {"TEXTJOIN(\"-\",TRUE,A1:A3)", "CONCAT(A1:A3,B1)", "IFS(B1>5,1,B2>5,2)",
+            "SWITCH(B2,5,\"five\",9,\"nine\")", "YEARFRAC(B1,B3,1)", "NETWORKDAYS(B1,B3)",
+            "WORKDAY.INTL(B1,20,11)", "DAYS(B3,B1)", "XNPV(0.1,B1:B3,C1:C3)", "XIRR(D1:D3,C1:C3)",
+            "FVSCHEDULE(B1,B1:B2)", "ACCRINT(C1,C2,C3,0.05,100,4)", "YIELD(C1,C3,0.05,98,100,1)",
+            "AMORLINC(1000,C1,C2,100,2,0.2)", "IMPOWER(\"1+i\",2)"};
+        org.apache.poi.hssf.usermodel.HSSFWorkbook written = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+        org.apache.poi.hssf.usermodel.HSSFSheet cells = written.createSheet("S1");
+        Object[][] values = {{"a", 5.0, 40000.0, -100.0}, {"b", 9.0, 40100.0, 60.0}, {"", 45300.0, 40400.0, 70.0}};
+        for (int r = 0; r < 3; r++) {
+            org.apache.poi.hssf.usermodel.HSSFRow row = cells.createRow(r);
+            row.createCell(0).setCellValue((String) values[r][0]);
+            for (int c = 1; c < 4; c++) {
+                row.createCell(c).setCellValue((Double) values[r][c]);
+            }
+            for (int c = 0; c < 4; c++) {
+                sheet.getWorksheet().getOrCreateCell(r, c).setValue(values[r][c]);
+            }
+        }
+        org.apache.poi.hssf.usermodel.HSSFRow row = cells.createRow(9);
+        for (int i = 0; i < formulas.length; i++) {
+            row.createCell(i).setCellFormula(formulas[i]);
+        }
+        java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+        written.write(file);
+        byte[] stream = new org.apache.poi.poifs.filesystem.POIFSFileSystem(new java.io.ByteArrayInputStream(file.toByteArray()))
+                .getRoot().createDocumentInputStream("Workbook").readAllBytes();
+        Workbook3 read = new Workbook3();
+        read.setFileFormat(5);
+        new Session(read, null).openWorkbook(new PartContent(), new app.chart.common.util.io.BufferedByteStream(stream));
+        Sheet readSheet = read.getBook().get(0);
+        for (int i = 0; i < formulas.length; i++) {
+            PortKey cell = (PortKey) readSheet.getWorksheet().getCell(9, i).getValue();
+            new CellCalc(readSheet, 0, null).evaluate(cell);
+            NodeView typed = (NodeView) calculate("=" + formulas[i]);
+            assertEquals(formulas[i], typed.getDepth() == 2 ? typed.getData() : value(typed), ((NodeView) cell.result).getDepth() == 2
+                    ? ((NodeView) cell.result).getData() : value((NodeView) cell.result));
+        }
+    }
+
     /** IF and CHOOSE hand on the chosen argument; the condition's error ends the call. */
     @Test
     public void branchingCallsPickAnArgument() {
