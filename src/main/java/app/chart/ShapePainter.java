@@ -29,7 +29,10 @@ final class ShapePainter {
 
     /** Shapes without their own renderer: the figure of their shape code (see the class comment). */
     private static void drawFrame(Canvas canvas, ShapeNode2 node) {
-        int code = node.getShapeCode();
+        drawFigure(canvas, node, node.getShapeCode());
+    }
+
+    private static void drawFigure(Canvas canvas, ShapeNode2 node, int code) {
         paint(new ShapeRenderer(canvas, x(node), y(node), node) {
             @Override
             PathBuilder createPathBuilder(Rect r) {
@@ -281,7 +284,8 @@ final class ShapePainter {
     static void drawCustomShape(Canvas canvas, ShapeNode2 node) {
         paint(new PageRenderer(canvas, x(node), y(node), node));
     }
-    static void drawLine(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    /** Type 1 and codes 20 and 32: the line's figure (20), whatever code a line object carries. */
+    static void drawLine(Canvas canvas, ShapeNode2 node) { drawFigure(canvas, node, 20); }
     static void drawType2(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawType3(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawType7(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }

@@ -187,6 +187,7 @@ public class NodeConverterTest {
      * definitions) over their 150 by 75 pt frame in their fill and line colours, with their text,
      * through both render paths: every point of the ellipse (3) lies on it, the triangle (5) has
      * its three corners alone; the 5-point star (12), hexagon (9) and decision (110) reach theirs.
+     * A line object, whose code names no figure, draws the line's.
      */
     @Test
     public void shapesWithoutTheirOwnRendererDrawTheirPresetFigure() {
@@ -224,6 +225,14 @@ public class NodeConverterTest {
                 }
             }
         }
+        // a line object (no preset code of its own) draws the line's figure, corner to corner
+        DrawingShape line = newShapeList().createShape(1, 0);
+        line.setWidth(200);
+        line.setHeight(100);
+        List<Point> points = new ArrayList<>();
+        collect(NodeConverter.measureNode(line), points, new HashSet<>());
+        assertTrue(near(points, 0, 0) && near(points, 150, 75));
+        assertFalse(near(points, 150, 0) || near(points, 0, 75));
     }
 
     /** Whether a point drawn at (x, y) on the page, through the transform of the group holding it. */
