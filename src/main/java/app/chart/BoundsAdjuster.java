@@ -25,17 +25,20 @@ final class BoundsAdjuster {
 
     /** Opcodes without their own renderer: the figure of the opcode (see the class comment). */
     private static void drawFrame(Canvas canvas, PageLayoutOptions box) {
+        drawFigure(canvas, box, box.getOpcode());
+    }
+
+    private static void drawFigure(Canvas canvas, PageLayoutOptions box, int code) {
         Rect r = box.getContentRect();
-        int opcode = box.getOpcode();
         draw(new ElementRenderer(canvas, r.getX(), r.getY(), box) {
             @Override
             PathBuilder createPaint(Rect rect) {
-                return PresetFigure.path(opcode, rect, false);
+                return PresetFigure.path(code, rect, false);
             }
 
             @Override
             PathBuilder createOutline(Rect rect) {
-                return PresetFigure.path(opcode, rect, true);
+                return PresetFigure.path(code, rect, true);
             }
         });
     }
@@ -79,7 +82,8 @@ final class BoundsAdjuster {
         Rect r = box.getContentRect();
         draw(new ShapeOutlineRenderer(canvas, r.getX(), r.getY(), box));
     }
-    static void B0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Display type 3, the oval object, and opcode 3: the ellipse's figure (3). */
+    static void B0(Canvas canvas, PageLayoutOptions box) { drawFigure(canvas, box, 3); }
     static void B1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void C(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void C0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }

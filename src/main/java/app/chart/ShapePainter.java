@@ -287,7 +287,8 @@ final class ShapePainter {
     /** Type 1 and codes 20 and 32: the line's figure (20), whatever code a line object carries. */
     static void drawLine(Canvas canvas, ShapeNode2 node) { drawFigure(canvas, node, 20); }
     static void drawType2(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawType3(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    /** Type 3, the oval object: the ellipse's figure (3). */
+    static void drawType3(Canvas canvas, ShapeNode2 node) { drawFigure(canvas, node, 3); }
     static void drawType7(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawType8(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawType11(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }

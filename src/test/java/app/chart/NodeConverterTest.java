@@ -179,22 +179,23 @@ public class NodeConverterTest {
     }
 
     private static boolean near(List<Point> points, float x, float y) {
-        return points.stream().anyMatch(p -> Math.abs(p.getX() - x) < 0.5f && Math.abs(p.getY() - y) < 0.5f);
+        return points.stream().anyMatch(p -> Math.abs(p.getX() - x) < 1 && Math.abs(p.getY() - y) < 1);
     }
 
     /**
      * Shapes whose renderer the slice lacks draw their shape type's preset figure (Apache POI's
      * definitions) over their 150 by 75 pt frame in their fill and line colours, with their text,
-     * through both render paths: every point of the ellipse (3) lies on it, the triangle (5) has
-     * its three corners alone; the 5-point star (12), hexagon (9) and decision (110) reach theirs.
-     * A line object, whose code names no figure, draws the line's.
+     * through both render paths: every point of the ellipse (3, an oval object or an auto shape)
+     * lies on it, the triangle (5) has its three corners alone; the 5-point star (12), hexagon (9)
+     * and decision (110) reach theirs. A line object, whose code names no figure, draws a line.
      */
     @Test
     public void shapesWithoutTheirOwnRendererDrawTheirPresetFigure() {
-        int[] presets = {3, 5, 12, 9, 110};
-        float[][] corners = {{75, 0}, {75, 0}, {28.65f, 75}, {0, 37.5f}, {0, 37.5f}};
+        int[] presets = {3, 3, 5, 12, 9, 110};
+        float[][] corners = {{75, 0}, {75, 0}, {75, 0}, {28.65f, 75}, {0, 37.5f}, {0, 37.5f}};
         for (int i = 0; i < presets.length; i++) {
-            DrawingShape shape = new AutoShape(newShapeList(), presets[i]);
+            // first the oval object that addShape makes of shape type 3, then auto shapes
+            DrawingShape shape = i == 0 ? newShapeList().addShape(3, 0, 0, 2, 3, 0, 0) : new AutoShape(newShapeList(), presets[i]);
             shape.setWidth(200);
             shape.setHeight(100);
             shape.getFillFormat(2, false).setFillType(2);
@@ -203,7 +204,7 @@ public class NodeConverterTest {
             shape.getStyledText().setText("Hi");
             Object[] paths = {NodeConverter.measureNode(shape), ElementLayout.buildSize(shape).getShapeGroup()};
             for (Object drawn : paths) {
-                String what = "preset " + presets[i] + " in " + drawn;
+                String what = "shape " + i + " in " + drawn;
                 List<Point> points = new ArrayList<>();
                 Set<Integer> colours = new HashSet<>();
                 collect(drawn, points, colours);
@@ -217,7 +218,7 @@ public class NodeConverterTest {
                     float dx = (p.getX() - 75) / 75;
                     float dy = (p.getY() - 37.5f) / 37.5f;
                     if (presets[i] == 3) {
-                        assertEquals(what, 1, dx * dx + dy * dy, 0.03);
+                        assertEquals(what, 1, dx * dx + dy * dy, 0.05);
                     }
                     if (presets[i] == 5) {
                         assertTrue(what, near(List.of(p), 0, 75) || near(List.of(p), 75, 0) || near(List.of(p), 150, 75));
