@@ -2,6 +2,7 @@ package app.chart;
 
 import app.chart.common.util.geom.ClipPainter;
 import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Paints a layout box (PageLayoutOptions) by its display type and, for types 6 and 30, by its
@@ -11,19 +12,35 @@ import app.chart.common.util.geom.Rect;
  * Opcodes are the drawing format's shape types (PageLayoutOptions.paint gives pairs such as 9
  * hexagon and 117 flowchart preparation one painter). The painters of opcodes whose renderer is
  * known by its outline (0 own geometry, 1/109, 2/176, 4/110, 7, 9/117, 10, 13, 20/32 and lines,
- * 33, 37, 38, 53, 58, 62, 65, 66, 68, 69, 71, 83, 87, 94, 98, 101, 111, 118, 123, 125, 130,
- * 135, 188; text boxes and buttons) paint that renderer; the other painters are not told
- * apart in this library and draw the element's frame (the base ElementRenderer, whose outline is
- * empty), with no shape-specific outline.
+ * 33, 37, 38, 43, 53, 58, 62, 65, 66, 68, 69, 71, 75, 83, 87, 94, 98, 101, 111, 118, 123, 125,
+ * 130, 135, 188; text boxes and buttons) paint that renderer; the other painters are not told
+ * apart in this library and draw the base ElementRenderer with the figure PresetFigure gives for
+ * the box's opcode (Apache POI's preset of that legacy shape type, or the frame rectangle where
+ * there is none).
  */
 final class BoundsAdjuster {
 
     private BoundsAdjuster() {
     }
 
+    /** Opcodes without their own renderer: the figure of the opcode (see the class comment). */
     private static void drawFrame(Canvas canvas, PageLayoutOptions box) {
+        drawFigure(canvas, box, box.getOpcode());
+    }
+
+    private static void drawFigure(Canvas canvas, PageLayoutOptions box, int code) {
         Rect r = box.getContentRect();
-        draw(new ElementRenderer(canvas, r.getX(), r.getY(), box));
+        draw(new ElementRenderer(canvas, r.getX(), r.getY(), box) {
+            @Override
+            PathBuilder createPaint(Rect rect) {
+                return PresetFigure.path(code, rect, false);
+            }
+
+            @Override
+            PathBuilder createOutline(Rect rect) {
+                return PresetFigure.path(code, rect, true);
+            }
+        });
     }
 
     private static void draw(ElementRenderer renderer) {
@@ -65,7 +82,8 @@ final class BoundsAdjuster {
         Rect r = box.getContentRect();
         draw(new ShapeOutlineRenderer(canvas, r.getX(), r.getY(), box));
     }
-    static void B0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Display type 3, the oval object, and opcode 3: the ellipse's figure (3). */
+    static void B0(Canvas canvas, PageLayoutOptions box) { drawFigure(canvas, box, 3); }
     static void B1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void C(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void C0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
@@ -353,6 +371,16 @@ final class BoundsAdjuster {
     static void y1(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void z(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
     static void z0(Canvas canvas, PageLayoutOptions box) { drawFrame(canvas, box); }
+    /** Opcode 43: the callout with a three-segment line and no border (eight adjusts, y before x). */
+    static void opcode43(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new TextRotationRenderer(canvas, r.getX(), r.getY(), box));
+    }
+    /** Opcode 75: the frame (a rectangle with a rectangular hole, inset an adjust of the short side). */
+    static void opcode75(Canvas canvas, PageLayoutOptions box) {
+        Rect r = box.getContentRect();
+        draw(new PolygonFrameShape(canvas, r.getX(), r.getY(), box));
+    }
     /** Opcode 111: the input/output (a parallelogram slanted a fifth of the width). */
     static void z1(Canvas canvas, PageLayoutOptions box) {
         Rect r = box.getContentRect();

@@ -1,5 +1,7 @@
 package app.chart;
 
+import app.chart.calc.dates.DateCompare;
+
 /**
  * A call of a built-in function in an evaluation tree (depth 6): the function, the operand class
  * its token was stored in (32 reference, 64 value, 96 array) and its argument nodes. getChild
@@ -135,6 +137,7 @@ class FunctionCall extends AbstractType {
     @Override
     public boolean sameAs(NodeView other) {
         if (other.getDepth() != 6 || ((FunctionCall) other).function != function
+                || !java.util.Objects.equals(((FunctionCall) other).name, name)
                 || ((FunctionCall) other).arguments.length != arguments.length) {
             return false;
         }
@@ -180,7 +183,8 @@ class FunctionCall extends AbstractType {
      */
     private NodeView evaluate(CellCalc ctx) {
         if (function == null) {
-            return ErrorValue.NAME;
+            NodeView named = evaluateNamed(name, arguments, ctx);
+            return named != null ? named : ErrorValue.NAME;
         }
         NodeView result = evaluateStatistic(this, function.getId(), arguments, ctx);
         if (result == null) {
@@ -346,6 +350,8 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions3.accumulateArgs(new VarianceAggregator(id == 194 || id == 365, id > 194, false), args, ctx, 0);
             case 228:
                 return FormulaFunctions3.intersectRanges(args, ctx);
+            case 360:
+                return FormulaFunctions.evalReferenceText(args[0], ctx);
             case 336:
                 return FormulaFunctions3.concatenate(args, ctx);
             case 344:
@@ -407,6 +413,114 @@ class FunctionCall extends AbstractType {
                 return ArgEvaluator.fromDouble(FinanceMath.decliningDepreciation(a[0], a[1], a[2], a[3], a[4]));
             default:
                 return FinanceMath.solveRate(a[0], a[1], a[2], a[3], a[4], args.length > 5 ? a[5] : 0.1);
+        }
+    }
+
+    /**
+     * The functions the binary formats store as a call of their name (function 255, the name the
+     * first operand), with the fewest and most arguments a formula gives them: the Analysis
+     * ToolPak's names as they are, the later ones with the prefix "_xlfn.".
+     */
+    private static final Object[][] NAMED = {
+        {"_xlfn.TEXTJOIN", 3, 3}, {"_xlfn.CONCAT", 1, 254},
+        {"_xlfn.IFS", 2, 254}, {"_xlfn.SWITCH", 3, 254},
+        {"YEARFRAC", 2, 3}, {"NETWORKDAYS", 2, 3}, {"WORKDAY", 2, 3}, {"_xlfn.NETWORKDAYS.INTL", 2, 4},
+        {"_xlfn.WORKDAY.INTL", 2, 4}, {"_xlfn.DAYS", 2, 2},
+        {"_xlfn.AGGREGATE", 3, 253}, {"IMPOWER", 2, 2},
+        {"XNPV", 3, 3}, {"XIRR", 2, 3}, {"FVSCHEDULE", 2, 2}, {"ACCRINT", 6, 8}, {"YIELD", 6, 7}, {"AMORLINC", 6, 7}};
+
+    /** The entry of NAMED for name, given with or without its prefix (any case); null for none. */
+    static Object[] namedFunction(String name) {
+        for (Object[] entry : NAMED) {
+            if (withoutPrefix((String) entry[0]).equalsIgnoreCase(withoutPrefix(name))) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private static String withoutPrefix(String name) {
+        return name.regionMatches(true, 0, "_xlfn.", 0, 6) ? name.substring(6) : name;
+    }
+
+    /**
+     * A call of a function NAMED holds, by its name (as stored or as typed), through the body that
+     * computes it; null for another name. IFS and SWITCH give the value they pick; one that picks
+     * none (the bodies' blank) is #N/A.
+     */
+    private static NodeView evaluateNamed(String name, NodeView[] args, CellCalc ctx) {
+        Object[] entry = name == null ? null : namedFunction(name);
+        if (entry == null) {
+            return null;
+        }
+        switch ((String) entry[0]) {
+            case "_xlfn.TEXTJOIN":
+                return FormulaFunctions3.textJoin(args, ctx);
+            case "_xlfn.CONCAT":
+                return FormulaFunctions3.concatAreas(args, ctx);
+            case "_xlfn.IFS": case "_xlfn.SWITCH": {
+                NodeView chosen = entry[0].equals("_xlfn.IFS") ? FormulaFunctions3.ifs(args, ctx)
+                        : FormulaFunctions3.switchFunction(args, ctx);
+                return chosen == EmptyCell.INSTANCE ? ErrorValue.NA : chosen.getChild(ctx);
+            }
+            case "YEARFRAC":
+                return DateFunctions.yearFrac(args, ctx);
+            case "NETWORKDAYS":
+                return DateFunctions.networkdays(args, ctx);
+            case "WORKDAY":
+                return DateFunctions.workday(args, ctx);
+            case "_xlfn.NETWORKDAYS.INTL":
+                return DateFunctions.networkdaysIntl(args, ctx);
+            case "_xlfn.WORKDAY.INTL":
+                return DateFunctions.workdayIntl(args, ctx);
+            case "_xlfn.DAYS":
+                return DateFunctions.ceilingDifference(args, ctx);
+            case "_xlfn.AGGREGATE":
+                return FormulaFunctions3.rankStatistic(args, ctx);
+            case "IMPOWER":
+                return FormulaFunctions.evalComplexArg(args, ctx);
+            case "XNPV":
+                return FormulaFunctions2.xnpv(args, ctx);
+            case "XIRR":
+                return FormulaFunctions2.statisticByIndex(args, ctx);
+            case "FVSCHEDULE":
+                return FormulaFunctions2.productPlusOne(args, ctx);
+            default:
+                return bond((String) entry[0], args, ctx);
+        }
+    }
+
+    /**
+     * ACCRINT, YIELD and AMORLINC through FinanceMath, the arguments in the function's order (its
+     * dates as date serials, an omitted basis 0). A basis outside 0-4 or a frequency other than 1,
+     * 2 or 4 is #NUM!, as are ACCRINT's rate or par not above 0 or issue not before settlement and
+     * YIELD's negative rate, price or redemption not above 0 or settlement not before maturity.
+     */
+    private static NodeView bond(String name, NodeView[] args, CellCalc ctx) {
+        boolean amortized = name.equals("AMORLINC");
+        CalendarDate[] d = new CalendarDate[name.equals("ACCRINT") ? 3 : 2];
+        double[] a = new double[Math.min(args.length, 7)];
+        ErrorValue error = ArgEvaluator.evalArgs(args, ctx, 0, a, 7);
+        if (error == null) {
+            error = ArgEvaluator.evalArgs(args, ctx, amortized ? 1 : 0, d, 7);
+        }
+        if (error != null) {
+            return error;
+        }
+        int basis = args.length > 6 ? (int) a[6] : 0;
+        int frequency = (int) a[5];
+        if (basis < 0 || basis > 4 || !amortized && frequency != 1 && frequency != 2 && frequency != 4) {
+            return ErrorValue.NUM;
+        }
+        switch (name) {
+            case "ACCRINT":
+                return a[3] <= 0 || a[4] <= 0 || !DateCompare.isBefore(d[0], d[2]) ? ErrorValue.NUM
+                        : FinanceMath.couponAmount(d[0], d[1], d[2], a[3], a[4], frequency, basis);
+            case "YIELD":
+                return a[2] < 0 || a[3] <= 0 || a[4] <= 0 || !DateCompare.isBefore(d[0], d[1]) ? ErrorValue.NUM
+                        : FinanceMath.rateBasedReturn(d[0], d[1], a[2], a[3], a[4], frequency, basis);
+            default:
+                return FinanceMath.discountedProceeds(a[0], d[0], d[1], a[3], a[4], a[5], basis);
         }
     }
 

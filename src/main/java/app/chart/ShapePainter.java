@@ -1,15 +1,18 @@
 package app.chart;
 
 import app.chart.common.util.geom.ClipPainter;
+import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 
 /**
  * Paints a shape node with the renderer of its shape type or, for type 30, of its shape code.
  * Each renderer is placed at the node's outer rect, paints the shape's area, outline and text,
  * and is disposed afterwards.
  * <p>
- * Shape types and codes whose renderer this library does not hold are drawn as a plain stand-in
- * by the base ShapeRenderer: the node's area, outline and text for its frame, with no
- * shape-specific outline.
+ * Shape types and codes whose renderer this library does not hold are drawn by the base
+ * ShapeRenderer with the figure PresetFigure gives for the node's shape code (Apache POI's preset
+ * of that legacy shape type, or the frame rectangle where there is none): the node's area,
+ * outline and text.
  */
 final class ShapePainter {
 
@@ -24,9 +27,23 @@ final class ShapePainter {
         }
     }
 
-    /** The stand-in for shapes without their own renderer (see the class comment). */
+    /** Shapes without their own renderer: the figure of their shape code (see the class comment). */
     private static void drawFrame(Canvas canvas, ShapeNode2 node) {
-        paint(new ShapeRenderer(canvas, x(node), y(node), node));
+        drawFigure(canvas, node, node.getShapeCode());
+    }
+
+    private static void drawFigure(Canvas canvas, ShapeNode2 node, int code) {
+        paint(new ShapeRenderer(canvas, x(node), y(node), node) {
+            @Override
+            PathBuilder createPathBuilder(Rect r) {
+                return PresetFigure.path(code, r, false);
+            }
+
+            @Override
+            PathBuilder createOutline(Rect r) {
+                return PresetFigure.path(code, r, true);
+            }
+        });
     }
 
     /** The paint for a group's background: the group node's own fill over its outer rect. */
@@ -198,7 +215,7 @@ final class ShapePainter {
     static void drawCode64(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode65(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode66(Canvas canvas, ShapeNode2 node) { paint(new CalloutShape5(canvas, x(node), y(node), node)); }
-    static void drawCode67(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    static void drawCode67(Canvas canvas, ShapeNode2 node) { paint(new OutlineBuilder(canvas, x(node), y(node), node)); }
     static void drawCode68(Canvas canvas, ShapeNode2 node) { paint(new ShapeBuilder4(canvas, x(node), y(node), node)); }
     static void drawCode69(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawCode70(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
@@ -267,9 +284,11 @@ final class ShapePainter {
     static void drawCustomShape(Canvas canvas, ShapeNode2 node) {
         paint(new PageRenderer(canvas, x(node), y(node), node));
     }
-    static void drawLine(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    /** Type 1 and codes 20 and 32: the line's figure (20), whatever code a line object carries. */
+    static void drawLine(Canvas canvas, ShapeNode2 node) { drawFigure(canvas, node, 20); }
     static void drawType2(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
-    static void drawType3(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
+    /** Type 3, the oval object: the ellipse's figure (3). */
+    static void drawType3(Canvas canvas, ShapeNode2 node) { drawFigure(canvas, node, 3); }
     static void drawType7(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawType8(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
     static void drawType11(Canvas canvas, ShapeNode2 node) { drawFrame(canvas, node); }
