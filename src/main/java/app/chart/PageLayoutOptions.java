@@ -38,6 +38,7 @@ class PageLayoutOptions implements FlowVisitor {
    private Color font;
    private Sheet sheet;
    private boolean layoutDone;
+   private boolean innerLayoutDone;
    private Rect borderRect;
    private Rect outerBounds;
    private List items;
@@ -151,7 +152,7 @@ class PageLayoutOptions implements FlowVisitor {
       this.linkTarget = null;
       this.stateRef = null;
       this.displayType = displayType;
-      this.layoutDone = false;
+      this.innerLayoutDone = false;
       // EventHandler and SeriesFormat receive this box only after every other field holds its
       // default.
       this.eventHandler = new EventHandler(this);
@@ -403,9 +404,8 @@ class PageLayoutOptions implements FlowVisitor {
                this.borderBounds = TextLayoutUtil.connectorCalloutBounds(this);
             }
 
-            // outerBounds is set only by opcodes 33 to 40, and only in this method. Other boxes,
-            // and any box whose inner layout ran first, keep the zero rectangle from the
-            // constructor or an earlier value.
+            // outerBounds is set only by opcodes 33 to 40, and only in this method. Other boxes
+            // keep the zero rectangle from the constructor or an earlier value.
             this.outerBounds = MathUtil3.copy(this.borderBounds);
             break;
          case 34: {
@@ -517,9 +517,8 @@ class PageLayoutOptions implements FlowVisitor {
       // Every display type, including those the switch leaves alone, ends with expandForRotation.
       Rect outputBorder = this.borderBounds;
       this.borderBounds = this.expandForRotation(outputBorder);
-      // computeInnerLayout sets this same flag. Once either layout has run, neither
-      // getBorderBounds nor getInnerBounds computes again, and nothing in this class clears the
-      // flag. Whichever layout runs first is therefore the only one that ever runs.
+      // Each layout runs once; computeInnerLayout keeps its own flag, so the inner bounds taken
+      // first (as buildSize sizes its canvas) leave the border layout to run when painted.
       this.layoutDone = true;
    }
 
@@ -912,7 +911,7 @@ class PageLayoutOptions implements FlowVisitor {
 
       Rect outputInner = this.innerBounds;
       this.innerBounds = this.expandForRotation(outputInner);
-      this.layoutDone = true;
+      this.innerLayoutDone = true;
    }
 
    /**
@@ -935,12 +934,9 @@ class PageLayoutOptions implements FlowVisitor {
       return this.items;
    }
 
-   /**
-    * Runs only the inner layout. Because both layouts share layoutDone, calling this first makes
-    * getBorderBounds() return the zero rectangle set in the constructor.
-    */
+   /** Runs only the inner layout; getBorderBounds() runs the border layout on its first call. */
    public void ensureLayout() {
-      if (!this.layoutDone) {
+      if (!this.innerLayoutDone) {
          this.computeInnerLayout();
       }
 
@@ -2121,12 +2117,9 @@ class PageLayoutOptions implements FlowVisitor {
       return this.flipY;
    }
 
-   /**
-    * Once the border layout has run, this returns the zero rectangle from the constructor without
-    * computing anything.
-    */
+   /** Runs the inner layout on the first call. */
    Rect getInnerBounds() {
-      if (!this.layoutDone) {
+      if (!this.innerLayoutDone) {
          this.computeInnerLayout();
       }
 

@@ -202,18 +202,14 @@ public class NodeConverterTest {
             shape.getFillFormat(2, false).getSolidFill().setColor(Color.red());
             shape.getLineFormat(2, false).setColor(Color.blue());
             shape.getStyledText().setText("Hi");
-            Object[] paths = {NodeConverter.measureNode(shape), ElementLayout.buildSize(shape).getShapeGroup()};
-            for (Object drawn : paths) {
+            for (Object drawn : new Object[] {NodeConverter.measureNode(shape), ElementLayout.buildSize(shape).getShapeGroup()}) {
                 String what = "shape " + i + " in " + drawn;
                 List<Point> points = new ArrayList<>();
                 Set<Integer> colours = new HashSet<>();
                 collect(drawn, points, colours);
                 assertTrue(what, near(points, corners[i][0], corners[i][1]));
                 assertTrue(what, colours.containsAll(Set.of(Color.red().toArgb(), Color.blue().toArgb())));
-                // (the decision's label box is its border bounds, which buildSize leaves empty)
-                if (presets[i] != 110 || drawn == paths[0]) {
-                    assertEquals(what, "Hi", texts(drawn));
-                }
+                assertEquals(what, "Hi", texts(drawn));
                 for (Point p : points) {
                     float dx = (p.getX() - 75) / 75;
                     float dy = (p.getY() - 37.5f) / 37.5f;
