@@ -35,12 +35,13 @@ class ConcatAccumulator implements Resolver {
         return resolveWithRetry(value, context, direct, 1);
     }
 
-    /** Joins the value count times. */
+    /** Joins the value (an operator's, a call's or a reference's taken first) count times. */
     @Override
     public NodeView resolveWithRetry(NodeView value, CellCalc context, boolean direct, int count) {
         if (value == null) {
             return null;
         }
+        value = AccumulatorBase.argumentValue(value, context);
         String part;
         switch (value.getDepth()) {
             case 0:

@@ -149,6 +149,8 @@ public class FunctionCallTest {
         assertEquals("x--z", text("=TEXTJOIN(\"-\",0,H1:H3)"));
         assertSame(ErrorValue.VALUE, calculate("=TEXTJOIN(\"-\",\"yes\",H1:H3)"));
         assertEquals("xz1.234", text("=CONCAT(H1:H3,A1)"));
+        assertEquals("ab6", text("=CONCAT(\"a\"&\"b\",2*3)"));
+        assertSame(ErrorValue.DIV0, calculate("=CONCAT(H1,1/0)"));
         assertEquals("ab", text("=PHONETIC(A2)"));
         assertSame(ErrorValue.NA, calculate("=PHONETIC(\"ab\")"));
     }
