@@ -270,13 +270,24 @@ class FormulaParser {
     /**
      * formula with its A1 references moved for cells inserted (delta &gt; 0) or removed (delta &lt; 0)
      * at row (byRow) or column index: a reference at or past index moves by delta, one inside a
-     * removed span becomes #REF!. Text in quotes and function names are left alone.
+     * removed span becomes #REF!. Text in quotes, function names and references qualified by a
+     * sheet (Sheet2!B2, the sheet part read as the parser reads it) are left alone.
      */
     static String shiftReferences(String formula, boolean byRow, int index, int delta) {
         StringBuilder out = new StringBuilder(formula.length() + 8);
+        FormulaParser sheets = new FormulaParser((Workbook4) null);
+        sheets.text = formula;
         int i = 0;
         while (i < formula.length()) {
             char c = formula.charAt(i);
+            sheets.pos = i;
+            if (c != '"' && sheets.sheetPrefix() != null) {
+                int end = sheets.wordEnd(sheets.pos);
+                end = end < formula.length() && formula.charAt(end) == ':' ? sheets.wordEnd(end + 1) : end;
+                out.append(formula, i, end);
+                i = end;
+                continue;
+            }
             if (c == '"') {
                 int end = i + 1;
                 while (end < formula.length()) {

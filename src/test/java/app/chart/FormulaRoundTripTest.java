@@ -94,6 +94,13 @@ public class FormulaRoundTripTest {
         }
     }
 
+    /** Formula text moved for inserted rows (a table column's) keeps references on other sheets and their sheet names. */
+    @Test
+    public void movedTextKeepsSheetQualifiedReferences() {
+        assertEquals("=SUM('S1:S3'!A1:B2,S1!B2,'Q1 Data'!B2)+B5",
+                FormulaParser.shiftReferences("=SUM('S1:S3'!A1:B2,S1!B2,'Q1 Data'!B2)+B3", true, 1, 2));
+    }
+
     /** The narrow layout (2-byte rows, 2-byte length in front) is read by the token reader of an
      *  alternate-codec document. */
     @Test
