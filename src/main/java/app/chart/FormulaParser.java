@@ -198,11 +198,15 @@ class FormulaParser {
     /**
      * A reference through an extern sheet entry (one sheet or a range of sheets); one into another
      * book (not loaded) or to sheets the book lacks has no node, so the formula keeps its stored
-     * result.
+     * result; one through the entry of a deleted sheet (RefTable.DELETED_SHEET, which a sheet name
+     * the book lacks is written with) is #REF!.
      */
-    private LayerRef sheetRef(int op, CellRef2 ref) {
+    private NodeView sheetRef(int op, CellRef2 ref) {
         LayerRef node = new LayerRef(op & 0x60, ref);
         if (node.isInvalid(calc)) {
+            if ((ref.resolveSheet(calc).firstSheet & 0xffff) == RefTable.DELETED_SHEET) {
+                return ErrorValue.REF;
+            }
             throw new FormulaException(7, "No evaluation node for a reference outside the book");
         }
         return node;

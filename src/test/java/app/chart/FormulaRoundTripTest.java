@@ -2,6 +2,7 @@ package app.chart;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class FormulaRoundTripTest {
     /**
      * Operands on other sheets (one, quoted, a range of sheets, a name of a sheet's scope), table
      * references, array constants and unions compile in a book made in code, calculate in the book's run and read back as their
-     * text (sheet names that look like cells quoted). A sheet the book lacks reads as #REF!; a
+     * text (sheet names that look like cells quoted). A sheet the book lacks is #REF!; a
      * range of sheets with one lacking, or a table column the table lacks, is refused.
      */
     @Test
@@ -84,6 +85,7 @@ public class FormulaRoundTripTest {
             }
             assertEquals(i < values.length ? formulas[i] : "=#REF!A1+1", render(document, formulaCells[i].tokens));
         }
+        assertSame(ErrorValue.REF, formulaCells[values.length].result);
         for (String refused : new String[] {"=SUM(Nope:S2!A1)", "=Table1[Price]"}) {
             try {
                 FormulaCellsTest.compile(book, refused, 0, 5);
