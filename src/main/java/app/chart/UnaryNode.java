@@ -428,5 +428,11 @@ abstract class UnaryNode extends OperatorNode2 {
         public boolean isNested() {
             return this.operand.isNested();
         }
+
+        /** The operand's value: a reference in parentheses gives its cell's ((A1)+1). */
+        @Override
+        public NodeView getParent(CellCalc cell) {
+            return this.operand.getParent(cell);
+        }
     }
 }

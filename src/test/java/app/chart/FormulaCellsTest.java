@@ -47,6 +47,7 @@ public class FormulaCellsTest {
         cells.getOrCreateCell(1, 0).setValue((Object) 3.0);
         assertEquals(5.0, ((NumberValue) calculate("=A1+A2")).getValue(), 0);
         assertEquals("2x", ((TextValue) calculate("=A1&\"x\"")).getValue());
+        assertEquals(3.0, ((NumberValue) calculate("=(A1)+1")).getValue(), 0);
     }
 
     /** Each stored kind reads as its value: text, boolean, blank (0), error; an area alone is #VALUE!. */
