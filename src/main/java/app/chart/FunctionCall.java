@@ -419,15 +419,25 @@ class FunctionCall extends AbstractType {
     /**
      * The functions the binary formats store as a call of their name (function 255, the name the
      * first operand), with the fewest and most arguments a formula gives them: the Analysis
-     * ToolPak's names as they are, the later ones with the prefix "_xlfn.".
+     * ToolPak's names as they are, the later ones with the prefix "_xlfn.". A fourth value is the
+     * number under which the first commit's body takes the function (evaluate).
      */
     private static final Object[][] NAMED = {
         {"_xlfn.TEXTJOIN", 3, 3}, {"_xlfn.CONCAT", 1, 254},
         {"_xlfn.IFS", 2, 254}, {"_xlfn.SWITCH", 3, 254},
         {"YEARFRAC", 2, 3}, {"NETWORKDAYS", 2, 3}, {"WORKDAY", 2, 3}, {"_xlfn.NETWORKDAYS.INTL", 2, 4},
         {"_xlfn.WORKDAY.INTL", 2, 4}, {"_xlfn.DAYS", 2, 2},
-        {"_xlfn.AGGREGATE", 3, 253}, {"IMPOWER", 2, 2},
-        {"XNPV", 3, 3}, {"XIRR", 2, 3}, {"FVSCHEDULE", 2, 2}, {"ACCRINT", 6, 8}, {"YIELD", 6, 7}, {"AMORLINC", 6, 7}};
+        {"_xlfn.AGGREGATE", 3, 253}, {"IMPOWER", 2, 2}, {"SERIESSUM", 4, 4},
+        {"XNPV", 3, 3}, {"XIRR", 2, 3}, {"FVSCHEDULE", 2, 2}, {"ACCRINT", 6, 8}, {"YIELD", 6, 7}, {"AMORLINC", 6, 7},
+        {"PRICE", 6, 7}, {"AMORDEGRC", 6, 7},
+        {"TBILLPRICE", 3, 3, 0x1B6}, {"TBILLYIELD", 3, 3, 0x1B7}, {"TBILLEQ", 3, 3, 0x1B8},
+        {"CUMIPMT", 6, 6, 0x1BF}, {"CUMPRINC", 6, 6, 0x1C0},
+        {"IMSUM", 2, 2, 0x18C}, {"IMDIV", 2, 2, 0x18D}, {"IMARGUMENT", 1, 1, 0x18F}, {"IMSIN", 1, 1, 0x190},
+        {"IMLN", 1, 1, 0x191}, {"IMLOG2", 1, 1, 0x192}, {"IMLOG10", 1, 1, 0x193}, {"IMCOS", 1, 1, 0x194},
+        {"_xlfn.IMTAN", 1, 1, 0x195}, {"_xlfn.IMCOT", 1, 1, 0x196}, {"IMABS", 1, 1, 0x197},
+        {"IMSQRT", 1, 1, 0x198}, {"IMREAL", 1, 1, 0x199}, {"IMAGINARY", 1, 1, 0x19A},
+        {"_xlfn.BITAND", 2, 2, 0x1EA}, {"_xlfn.BITOR", 2, 2, 0x1EB}, {"_xlfn.BITXOR", 2, 2, 0x1EC},
+        {"_xlfn.BITLSHIFT", 2, 2}, {"_xlfn.BITRSHIFT", 2, 2}};
 
     /** The entry of NAMED for name, given with or without its prefix (any case); null for none. */
     static Object[] namedFunction(String name) {
@@ -450,8 +460,8 @@ class FunctionCall extends AbstractType {
      */
     private static NodeView evaluateNamed(String name, NodeView[] args, CellCalc ctx) {
         Object[] entry = name == null ? null : namedFunction(name);
-        if (entry == null) {
-            return null;
+        if (entry == null || entry.length > 3) {
+            return entry == null ? null : evaluate((Integer) entry[3], args, ctx);
         }
         switch ((String) entry[0]) {
             case "_xlfn.TEXTJOIN":
@@ -479,6 +489,10 @@ class FunctionCall extends AbstractType {
                 return FormulaFunctions3.rankStatistic(args, ctx);
             case "IMPOWER":
                 return FormulaFunctions.evalComplexArg(args, ctx);
+            case "_xlfn.BITLSHIFT": case "_xlfn.BITRSHIFT":
+                return FormulaFunctions.evalBitShift(args, ctx, entry[0].equals("_xlfn.BITLSHIFT"));
+            case "SERIESSUM":
+                return FormulaFunctions2.seriesSum(args, ctx);
             case "XNPV":
                 return FormulaFunctions2.xnpv(args, ctx);
             case "XIRR":
@@ -491,13 +505,14 @@ class FunctionCall extends AbstractType {
     }
 
     /**
-     * ACCRINT, YIELD and AMORLINC through FinanceMath, the arguments in the function's order (its
-     * dates as date serials, an omitted basis 0). A basis outside 0-4 or a frequency other than 1,
-     * 2 or 4 is #NUM!, as are ACCRINT's rate or par not above 0 or issue not before settlement and
-     * YIELD's negative rate, price or redemption not above 0 or settlement not before maturity.
+     * ACCRINT, YIELD, PRICE, AMORLINC and AMORDEGRC through FinanceMath, the arguments in the
+     * function's order (its dates as date serials, an omitted basis 0). A basis outside 0-4 or a
+     * frequency other than 1, 2 or 4 is #NUM!, as are ACCRINT's rate or par not above 0 or issue
+     * not before settlement and YIELD's (PRICE's) negative rate, price not above 0 (negative
+     * yield), redemption not above 0 or settlement not before maturity.
      */
     private static NodeView bond(String name, NodeView[] args, CellCalc ctx) {
-        boolean amortized = name.equals("AMORLINC");
+        boolean amortized = name.startsWith("AMOR");
         CalendarDate[] d = new CalendarDate[name.equals("ACCRINT") ? 3 : 2];
         double[] a = new double[Math.min(args.length, 7)];
         ErrorValue error = ArgEvaluator.evalArgs(args, ctx, 0, a, 7);
@@ -516,11 +531,14 @@ class FunctionCall extends AbstractType {
             case "ACCRINT":
                 return a[3] <= 0 || a[4] <= 0 || !DateCompare.isBefore(d[0], d[2]) ? ErrorValue.NUM
                         : FinanceMath.couponAmount(d[0], d[1], d[2], a[3], a[4], frequency, basis);
-            case "YIELD":
-                return a[2] < 0 || a[3] <= 0 || a[4] <= 0 || !DateCompare.isBefore(d[0], d[1]) ? ErrorValue.NUM
+            case "YIELD": case "PRICE":
+                return a[2] < 0 || a[3] < 0 || a[3] == 0 && name.equals("YIELD") || a[4] <= 0
+                        || !DateCompare.isBefore(d[0], d[1]) ? ErrorValue.NUM : name.equals("PRICE")
+                        ? ArgEvaluator.fromDouble(FinanceMath.couponBondPrice(d[0], d[1], a[2], a[3], a[4], frequency, basis))
                         : FinanceMath.rateBasedReturn(d[0], d[1], a[2], a[3], a[4], frequency, basis);
             default:
-                return FinanceMath.discountedProceeds(a[0], d[0], d[1], a[3], a[4], a[5], basis);
+                return name.equals("AMORLINC") ? FinanceMath.discountedProceeds(a[0], d[0], d[1], a[3], a[4], a[5], basis)
+                        : FinanceMath.partialPrepayment(a[0], d[0], d[1], a[3], a[4], a[5], basis);
         }
     }
 

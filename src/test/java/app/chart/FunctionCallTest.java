@@ -189,7 +189,9 @@ public class FunctionCallTest {
 
     /**
      * XNPV, XIRR, FVSCHEDULE, ACCRINT, YIELD and AMORLINC (by name) give the published examples;
-     * a frequency of 3, AMORLINC's basis 2 and XNPV's rate 0 are #NUM!.
+     * a frequency of 3, AMORLINC's basis 2 and XNPV's rate 0 are #NUM!. TBILLPRICE, CUMIPMT (their
+     * bodies' numbers), PRICE and AMORDEGRC by name, worked out by hand; a negative discount, a
+     * start after the end, a negative yield and a life of 2.5 years are #NUM!.
      */
     @Test
     public void financeFunctionsGiveThePublishedExamples() {
@@ -205,11 +207,25 @@ public class FunctionCallTest {
         assertEquals(0.065, number("=YIELD(39493,42689,0.0575,95.04287,100,2,0)"), 1e-7);
         assertEquals(360.0, number("=AMORLINC(2400,39679,39813,300,1,0.15,1)"), 1e-9);
         assertSame(ErrorValue.NUM, calculate("=AMORLINC(2400,39679,39813,300,1,0.15,2)"));
+        // 45 days at 8%: 100 * (1 - 0.08 * 45 / 360)
+        assertEquals(99.0, number("=TBILLPRICE(45292,45337,0.08)"), 1e-12);
+        assertSame(ErrorValue.NUM, calculate("=TBILLPRICE(45292,45337,-0.08)"));
+        // payments of 810: interest 450 on 900, then 270 on 540
+        assertEquals(-720.0, number("=CUMIPMT(0.5,2,900,1,2,0)"), 1e-9);
+        assertSame(ErrorValue.NUM, calculate("=CUMIPMT(0.5,2,900,2,1,0)"));
+        // two half-year coupons of 4 at 5% a half year: 4 / 1.05 + 104 / 1.05^2
+        assertEquals(4 / 1.05 + 104 / 1.1025, number("=PRICE(45292,45658,0.08,0.1,100,2)"), 1e-9);
+        assertSame(ErrorValue.NUM, calculate("=PRICE(45292,45658,0.08,-0.1,100,2)"));
+        // life 5 years: rate 0.2 * 2 over half a 30/360 year of 2000
+        assertEquals(400.0, number("=AMORDEGRC(2000,45292,45474,0,0,0.2,0)"), 1e-9);
+        assertSame(ErrorValue.NUM, calculate("=AMORDEGRC(2000,45292,45474,0,0,0.4,0)"));
     }
 
     /**
      * AGGREGATE (by name) applies its function to its ranges, options 2, 3, 6 and 7 leaving out
-     * errors; IMPOWER raises a complex number to a power.
+     * errors; IMPOWER raises a complex number to a power, IMDIV divides (its body's number);
+     * BITAND (its body's number), BITRSHIFT and SERIESSUM by name: a fraction, a shift beyond 53 and
+     * a text coefficient are mistakes.
      */
     @Test
     public void aggregateAndComplexPowerByName() {
@@ -224,6 +240,14 @@ public class FunctionCallTest {
         assertEquals(0.19, number("=AGGREGATE(9,7,H1:H4)"), 1e-12);
         assertEquals("-46+9.00000000000001i", text("=IMPOWER(\"2+3i\",3)"));
         assertSame(ErrorValue.NUM, calculate("=IMPOWER(\"0\",-1)"));
+        assertEquals("1-2i", text("=IMDIV(\"5\",\"1+2i\")"));
+        assertEquals(5.0, number("=BITAND(13,7)"), 0);
+        assertSame(ErrorValue.NUM, calculate("=BITAND(1.5,1)"));
+        assertEquals(5.0, number("=BITRSHIFT(20,2)"), 0);
+        assertSame(ErrorValue.NUM, calculate("=BITRSHIFT(1,60)"));
+        // 0.09 * 10 + 0.11 * 100 + 0.1 * 1000
+        assertEquals(111.9, number("=SERIESSUM(10,1,1,H1:H3)"), 1e-9);
+        assertSame(ErrorValue.VALUE, calculate("=SERIESSUM(10,1,1,A1:A2)"));
     }
 
     /**
