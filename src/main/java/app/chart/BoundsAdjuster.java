@@ -24,7 +24,7 @@ final class BoundsAdjuster {
     }
 
     /** Opcodes without their own renderer: the figure of the opcode (see the class comment). */
-    private static void drawFrame(Canvas canvas, PageLayoutOptions box) {
+    static void drawFrame(Canvas canvas, PageLayoutOptions box) {
         drawFigure(canvas, box, box.getOpcode());
     }
 

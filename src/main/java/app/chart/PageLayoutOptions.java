@@ -1810,14 +1810,18 @@ class PageLayoutOptions implements FlowVisitor {
             BoundsAdjuster.w(canvas, this);
             return;
          // An unlisted opcode can run both painters: G1 when shapeRules has entries, then Q1 when
-         // a renderer is set. With neither, nothing is drawn.
+         // a renderer is set. With neither, a shape opcode draws its preset figure and a text
+         // opcode nothing.
          default:
-            if (this.getShapeRules() != null && this.getShapeRules().getItems().size() > 0) {
+            boolean ownGeometry = this.getShapeRules() != null && this.getShapeRules().getItems().size() > 0;
+            if (ownGeometry) {
                BoundsAdjuster.G1(canvas, this);
             }
 
             if (this.renderer != null) {
                BoundsAdjuster.Q1(canvas, this);
+            } else if (!ownGeometry && !PresetFigure.isTextCode(this.getOpcode())) {
+               BoundsAdjuster.drawFrame(canvas, this);
             }
 
             return;

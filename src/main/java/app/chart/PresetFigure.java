@@ -48,6 +48,11 @@ final class PresetFigure {
         return path;
     }
 
+    /** The text (WordArt) codes 24-31 and 136-175: their fill is the letters', not a figure's. */
+    static boolean isTextCode(int shapeType) {
+        return shapeType >= 24 && shapeType <= 31 || shapeType >= 136 && shapeType <= 175;
+    }
+
     private static CustomGeometry preset(int shapeType) {
         // Only positive numbers are legacy shape types (POI gives the OOXML-only presets -1).
         if (shapeType <= 0) {

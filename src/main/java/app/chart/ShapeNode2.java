@@ -1160,11 +1160,14 @@ class ShapeNode2 implements FlowVisitor {
                         ShapePainter.drawCode202(canvas, this);
                         return;
                     default:
-                        // Unlisted codes draw as a custom shape only when the ItemHolder from
-                        // getPattern holds at least one item; otherwise nothing is drawn.
-                        // getPattern returns patternSource, not the public pattern field used by
-                        // the bounds code.
+                        // Unlisted codes draw as a custom shape when the ItemHolder from
+                        // getPattern holds at least one item; otherwise a shape code draws its
+                        // preset figure and a text code nothing. getPattern returns
+                        // patternSource, not the public pattern field used by the bounds code.
                         if (this.getPattern() == null || this.getPattern().getItems().size() <= 0) {
+                            if (!PresetFigure.isTextCode(this.getShapeCode())) {
+                                ShapePainter.drawFrame(canvas, this);
+                            }
                             return;
                         }
 

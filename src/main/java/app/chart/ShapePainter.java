@@ -28,7 +28,7 @@ final class ShapePainter {
     }
 
     /** Shapes without their own renderer: the figure of their shape code (see the class comment). */
-    private static void drawFrame(Canvas canvas, ShapeNode2 node) {
+    static void drawFrame(Canvas canvas, ShapeNode2 node) {
         drawFigure(canvas, node, node.getShapeCode());
     }
 

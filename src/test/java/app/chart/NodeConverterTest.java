@@ -187,12 +187,14 @@ public class NodeConverterTest {
      * definitions) over their 150 by 75 pt frame in their fill and line colours, with their text,
      * through both render paths: every point of the ellipse (3, an oval object or an auto shape)
      * lies on it, the triangle (5) has its three corners alone; the 5-point star (12), hexagon (9)
-     * and decision (110) reach theirs. A line object, whose code names no figure, draws a line.
+     * and decision (110) reach theirs, as does the offline storage (129), which neither paint
+     * switch lists; a text code (150) draws no figure. A line object, whose code names no figure,
+     * draws a line.
      */
     @Test
     public void shapesWithoutTheirOwnRendererDrawTheirPresetFigure() {
-        int[] presets = {3, 3, 5, 12, 9, 110};
-        float[][] corners = {{75, 0}, {75, 0}, {75, 0}, {28.65f, 75}, {0, 37.5f}, {0, 37.5f}};
+        int[] presets = {3, 3, 5, 12, 9, 110, 129};
+        float[][] corners = {{75, 0}, {75, 0}, {75, 0}, {28.65f, 75}, {0, 37.5f}, {0, 37.5f}, {75, 75}};
         for (int i = 0; i < presets.length; i++) {
             // first the oval object that addShape makes of shape type 3, then auto shapes
             DrawingShape shape = i == 0 ? newShapeList().addShape(3, 0, 0, 2, 3, 0, 0) : new AutoShape(newShapeList(), presets[i]);
@@ -221,6 +223,14 @@ public class NodeConverterTest {
                     }
                 }
             }
+        }
+        DrawingShape text = new AutoShape(newShapeList(), 150);
+        text.setWidth(200);
+        text.setHeight(100);
+        for (Object drawn : new Object[] {NodeConverter.measureNode(text), ElementLayout.buildSize(text).getShapeGroup()}) {
+            List<Point> points = new ArrayList<>();
+            collect(drawn, points, new HashSet<>());
+            assertTrue("text code in " + drawn, points.isEmpty());
         }
         // a line object (no preset code of its own) draws the line's figure, corner to corner
         DrawingShape line = newShapeList().createShape(1, 0);
