@@ -245,7 +245,7 @@ class ParseContext extends Operand {
      * a formula names its sheets; it then gets one (the book itself: a self reference of type 1),
      * which the token readers look up (PtgFactory.resolveSheetRef, TableRefToken).
      */
-    private int ownBook() {
+    int ownBook() {
         ExternalSheetTable books = workbook.getExternBooks();
         if (books.getCount() == workbook.getSelfBookIndex()) {
             ChartData3 self = new ChartData3();

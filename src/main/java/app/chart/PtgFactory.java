@@ -1241,10 +1241,8 @@ class PtgFactory {
             int refIndex;
             int nameIndex;
             if (index < 0) {
-                if (books.getCount() == context.workbook.getSelfBookIndex()) {
-                    // the book's own entry, implicit while no other book is listed, goes first
-                    books.add(new ChartData3(1));
-                }
+                // the book's own entry, implicit while no other book is listed, goes first
+                context.ownBook();
                 book = new ChartData3();
                 int count = books.getCount();
                 books.add(book);
