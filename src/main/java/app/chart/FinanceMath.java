@@ -1018,7 +1018,7 @@ abstract class FinanceMath {
          e = dayCount(settlement, previousCouponDate(settlement, maturity, frequency, basis));
          break;
       case 4:
-         e = daysThirty360(previousCouponDate(settlement, maturity, frequency, basis), settlement);
+         e = daysThirty360(settlement, previousCouponDate(settlement, maturity, frequency, basis));
       }
 
       return e;

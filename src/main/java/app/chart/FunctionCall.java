@@ -430,6 +430,9 @@ class FunctionCall extends AbstractType {
         {"_xlfn.AGGREGATE", 3, 253}, {"IMPOWER", 2, 2}, {"SERIESSUM", 4, 4},
         {"XNPV", 3, 3}, {"XIRR", 2, 3}, {"FVSCHEDULE", 2, 2}, {"ACCRINT", 6, 8}, {"YIELD", 6, 7}, {"AMORLINC", 6, 7},
         {"PRICE", 6, 7}, {"AMORDEGRC", 6, 7},
+        {"ACCRINTM", 4, 5}, {"INTRATE", 4, 5}, {"RECEIVED", 4, 5}, {"DISC", 4, 5}, {"PRICEDISC", 4, 5},
+        {"YIELDDISC", 4, 5}, {"PRICEMAT", 5, 6}, {"YIELDMAT", 5, 6}, {"DURATION", 5, 6}, {"MDURATION", 5, 6},
+        {"COUPDAYSNC", 3, 4}, {"ODDFPRICE", 8, 9}, {"ODDLPRICE", 7, 8}, {"ODDLYIELD", 7, 8},
         {"TBILLPRICE", 3, 3, 0x1B6}, {"TBILLYIELD", 3, 3, 0x1B7}, {"TBILLEQ", 3, 3, 0x1B8},
         {"CUMIPMT", 6, 6, 0x1BF}, {"CUMPRINC", 6, 6, 0x1C0},
         {"IMSUM", 2, 2, 0x18C}, {"IMDIV", 2, 2, 0x18D}, {"IMARGUMENT", 1, 1, 0x18F}, {"IMSIN", 1, 1, 0x190},
@@ -500,21 +503,28 @@ class FunctionCall extends AbstractType {
             case "FVSCHEDULE":
                 return FormulaFunctions2.productPlusOne(args, ctx);
             default:
-                return bond((String) entry[0], args, ctx);
+                return bond((String) entry[0], (Integer) entry[2], args, ctx);
         }
     }
 
     /**
-     * ACCRINT, YIELD, PRICE, AMORLINC and AMORDEGRC through FinanceMath, the arguments in the
-     * function's order (its dates as date serials, an omitted basis 0). A basis outside 0-4 or a
-     * frequency other than 1, 2 or 4 is #NUM!, as are ACCRINT's rate or par not above 0 or issue
-     * not before settlement and YIELD's (PRICE's) negative rate, price not above 0 (negative
-     * yield), redemption not above 0 or settlement not before maturity.
+     * ACCRINT, YIELD, PRICE, AMORLINC, AMORDEGRC and the other dated finance functions through
+     * FinanceMath, the arguments in the function's order (its dates as date serials; most, the
+     * most arguments it takes, the last its basis, an omitted basis 0). A basis outside 0-4 or a
+     * frequency other than 1, 2 or 4 is #NUM!. So are dates out of their order: issue before
+     * settlement for ACCRINT and ACCRINTM, issue, settlement, first coupon and maturity for
+     * ODDFPRICE, last interest, settlement and maturity for ODDL*, else settlement before maturity.
+     * The two amounts after the dates (rate and par; price, investment or discount and redemption)
+     * not above 0 are #NUM! for ACCRINT, ACCRINTM, INTRATE, RECEIVED, DISC, PRICEDISC and
+     * YIELDDISC; for the others a negative rate or yield, or a price not above 0, is #NUM!, as is
+     * YIELD's (PRICE's) redemption not above 0.
      */
-    private static NodeView bond(String name, NodeView[] args, CellCalc ctx) {
+    private static NodeView bond(String name, int most, NodeView[] args, CellCalc ctx) {
         boolean amortized = name.startsWith("AMOR");
-        CalendarDate[] d = new CalendarDate[name.equals("ACCRINT") ? 3 : 2];
-        double[] a = new double[Math.min(args.length, 7)];
+        int b = name.equals("ACCRINT") ? 6 : most - 1;
+        CalendarDate[] d = new CalendarDate[name.startsWith("ODDF") ? 4
+                : name.equals("ACCRINT") || name.startsWith("ODDL") || name.endsWith("MAT") ? 3 : 2];
+        double[] a = new double[Math.min(args.length, b + 1)];
         ErrorValue error = ArgEvaluator.evalArgs(args, ctx, 0, a, 7);
         if (error == null) {
             error = ArgEvaluator.evalArgs(args, ctx, amortized ? 1 : 0, d, 7);
@@ -522,23 +532,49 @@ class FunctionCall extends AbstractType {
         if (error != null) {
             return error;
         }
-        int basis = args.length > 6 ? (int) a[6] : 0;
-        int frequency = (int) a[5];
-        if (basis < 0 || basis > 4 || !amortized && frequency != 1 && frequency != 2 && frequency != 4) {
+        a = java.util.Arrays.copyOf(a, b + 1);
+        int basis = (int) a[b];
+        int frequency = (int) a[b - 1];
+        boolean coupons = !amortized && b != 4 && !name.endsWith("MAT");
+        if (basis < 0 || basis > 4 || coupons && frequency != 1 && frequency != 2 && frequency != 4) {
+            return ErrorValue.NUM;
+        }
+        int[] order = name.startsWith("ODDF") ? new int[] {2, 0, 3, 1} : name.startsWith("ODDL") ? new int[] {2, 0, 1}
+                : new int[] {0, name.equals("ACCRINT") ? 2 : 1};
+        boolean wrong = b == 4 || name.equals("ACCRINT") ? a[d.length] <= 0 || a[d.length + 1] <= 0
+                : a[d.length] < 0 || a[d.length + 1] < 0 || a[d.length + 1] == 0 && name.contains("YIELD");
+        for (int i = 1; i < order.length; i++) {
+            wrong |= !DateCompare.isBefore(d[order[i - 1]], d[order[i]]);
+        }
+        if (wrong && !amortized) {
             return ErrorValue.NUM;
         }
         switch (name) {
             case "ACCRINT":
-                return a[3] <= 0 || a[4] <= 0 || !DateCompare.isBefore(d[0], d[2]) ? ErrorValue.NUM
-                        : FinanceMath.couponAmount(d[0], d[1], d[2], a[3], a[4], frequency, basis);
-            case "YIELD": case "PRICE":
-                return a[2] < 0 || a[3] < 0 || a[3] == 0 && name.equals("YIELD") || a[4] <= 0
-                        || !DateCompare.isBefore(d[0], d[1]) ? ErrorValue.NUM : name.equals("PRICE")
-                        ? ArgEvaluator.fromDouble(FinanceMath.couponBondPrice(d[0], d[1], a[2], a[3], a[4], frequency, basis))
-                        : FinanceMath.rateBasedReturn(d[0], d[1], a[2], a[3], a[4], frequency, basis);
+                return FinanceMath.couponAmount(d[0], d[1], d[2], a[3], a[4], frequency, basis);
+            case "YIELD":
+                return a[4] <= 0 ? ErrorValue.NUM : FinanceMath.rateBasedReturn(d[0], d[1], a[2], a[3], a[4], frequency, basis);
+            case "AMORLINC":
+                return FinanceMath.discountedProceeds(a[0], d[0], d[1], a[3], a[4], a[5], basis);
+            case "AMORDEGRC":
+                return FinanceMath.partialPrepayment(a[0], d[0], d[1], a[3], a[4], a[5], basis);
             default:
-                return name.equals("AMORLINC") ? FinanceMath.discountedProceeds(a[0], d[0], d[1], a[3], a[4], a[5], basis)
-                        : FinanceMath.partialPrepayment(a[0], d[0], d[1], a[3], a[4], a[5], basis);
+                return name.equals("PRICE") && a[4] <= 0 ? ErrorValue.NUM : ArgEvaluator.fromDouble(switch (name) {
+                    case "PRICE" -> FinanceMath.couponBondPrice(d[0], d[1], a[2], a[3], a[4], frequency, basis);
+                    case "ACCRINTM" -> FinanceMath.accruedCouponAmount(d[0], d[1], a[2], a[3], basis);
+                    case "INTRATE" -> FinanceMath.accruedDiscount(d[0], d[1], a[2], a[3], basis);
+                    case "RECEIVED" -> FinanceMath.rateFromFactor(d[0], d[1], a[2], a[3], basis);
+                    case "DISC" -> FinanceMath.presentYieldAdjust(d[0], d[1], a[2], a[3], basis);
+                    case "PRICEDISC" -> FinanceMath.presentValueDiff(d[0], d[1], a[2], a[3], basis);
+                    case "YIELDDISC" -> FinanceMath.netPresentYield(d[0], d[1], a[2], a[3], basis);
+                    case "PRICEMAT" -> FinanceMath.pricePremium(d[0], d[1], d[2], a[3], a[4], basis);
+                    case "YIELDMAT" -> FinanceMath.yieldWithDiscount(d[0], d[1], d[2], a[3], a[4], basis);
+                    case "DURATION", "MDURATION" -> FinanceMath.weightedDuration(d[0], d[1], a[2], a[3], frequency, basis,
+                            name.startsWith("M"));
+                    case "COUPDAYSNC" -> FinanceMath.periodAccrual(d[0], d[1], frequency, basis);
+                    case "ODDFPRICE" -> FinanceMath.bondPriceWithCoupons(d[0], d[1], d[2], d[3], a[4], a[5], a[6], frequency, basis);
+                    default -> FinanceMath.yieldFromPrice(d[0], d[1], d[2], a[3], a[4], a[5], frequency, basis, name.endsWith("PRICE"));
+                });
         }
     }
 

@@ -191,7 +191,9 @@ public class FunctionCallTest {
      * XNPV, XIRR, FVSCHEDULE, ACCRINT, YIELD and AMORLINC (by name) give the published examples;
      * a frequency of 3, AMORLINC's basis 2 and XNPV's rate 0 are #NUM!. TBILLPRICE, CUMIPMT (their
      * bodies' numbers), PRICE and AMORDEGRC by name, worked out by hand; a negative discount, a
-     * start after the end, a negative yield and a life of 2.5 years are #NUM!.
+     * start after the end, a negative yield and a life of 2.5 years are #NUM!. DISC, PRICEMAT,
+     * MDURATION, COUPDAYSNC and ODDLPRICE by name, worked out by hand; ODDFPRICE's settlement
+     * before issue is #NUM!.
      */
     @Test
     public void financeFunctionsGiveThePublishedExamples() {
@@ -219,6 +221,17 @@ public class FunctionCallTest {
         // life 5 years: rate 0.2 * 2 over half a 30/360 year of 2000
         assertEquals(400.0, number("=AMORDEGRC(2000,45292,45474,0,0,0.2,0)"), 1e-9);
         assertSame(ErrorValue.NUM, calculate("=AMORDEGRC(2000,45292,45474,0,0,0.4,0)"));
+        // 45 days (360 a year) at a price of 99: 0.01 * 360 / 45
+        assertEquals(0.08, number("=DISC(45292,45337,99,100,2)"), 1e-12);
+        // a quarter of a 30/360 year since issue at 8%, a quarter to maturity at 10%
+        assertEquals(104 / 1.025 - 2, number("=PRICEMAT(45383,45474,45292,0.08,0.1,0)"), 1e-9);
+        // one coupon left, a year away: duration 1, divided by 1.1
+        assertEquals(1 / 1.1, number("=MDURATION(45292,45658,0.08,0.1,1)"), 1e-12);
+        // January 9 to the coupon of July 1, 30/360 (European): 6 * 30 - 8
+        assertEquals(172.0, number("=COUPDAYSNC(45300,45658,2,4)"), 0);
+        // last period 120 of 180 days, 60 of them left: (100 + 4 * 2/3) / (1 + 0.05 / 3) - 4 / 3
+        assertEquals((100 + 8 / 3.0) / (1 + 0.05 / 3) - 4 / 3.0, number("=ODDLPRICE(45352,45413,45292,0.08,0.1,100,2,0)"), 1e-9);
+        assertSame(ErrorValue.NUM, calculate("=ODDFPRICE(45280,45658,45292,45474,0.08,0.1,100,2,0)"));
     }
 
     /**
