@@ -437,7 +437,21 @@ class FunctionCall extends AbstractType {
         {"_xlfn.IMTAN", 1, 1, 0x195}, {"_xlfn.IMCOT", 1, 1, 0x196}, {"IMABS", 1, 1, 0x197},
         {"IMSQRT", 1, 1, 0x198}, {"IMREAL", 1, 1, 0x199}, {"IMAGINARY", 1, 1, 0x19A},
         {"_xlfn.BITAND", 2, 2, 0x1EA}, {"_xlfn.BITOR", 2, 2, 0x1EB}, {"_xlfn.BITXOR", 2, 2, 0x1EC},
-        {"_xlfn.BITLSHIFT", 2, 2}, {"_xlfn.BITRSHIFT", 2, 2}};
+        {"_xlfn.BITLSHIFT", 2, 2}, {"_xlfn.BITRSHIFT", 2, 2},
+        // the math (MATH), text (evalTextFunc) and distribution (evalStatFunc) bodies' own numbers
+        {"FACTDOUBLE", 1, 1, 415}, {"SQRTPI", 1, 1, 416}, {"QUOTIENT", 2, 2, 417}, {"ISEVEN", 1, 1, 420},
+        {"ISODD", 1, 1, 421}, {"MROUND", 2, 2, 422}, {"ERFC", 1, 1, 424}, {"BESSELI", 2, 2, 425},
+        {"BESSELJ", 2, 2, 426}, {"BESSELK", 2, 2, 427}, {"BESSELY", 2, 2, 428}, {"DOLLARDE", 2, 2, 443},
+        {"DOLLARFR", 2, 2, 444}, {"NOMINAL", 2, 2, 445}, {"EFFECT", 2, 2, 446}, {"RANDBETWEEN", 2, 2, 464},
+        {"_xlfn.NORM.INV", 3, 3, 501}, {"_xlfn.NORM.S.INV", 1, 1, 502}, {"_xlfn.CHISQ.DIST.RT", 2, 2, 508},
+        {"_xlfn.CHISQ.INV.RT", 2, 2, 510}, {"_xlfn.CONFIDENCE.NORM", 3, 3, 512}, {"_xlfn.F.DIST.RT", 3, 3, 517},
+        {"_xlfn.F.INV.RT", 3, 3, 519}, {"_xlfn.GAMMA.INV", 3, 3, 522}, {"_xlfn.T.DIST.2T", 2, 2, 535},
+        {"_xlfn.T.DIST.RT", 2, 2, 536}, {"_xlfn.T.INV.2T", 2, 2, 538},
+        {"HEX2DEC", 1, 1, 0x181}, {"OCT2DEC", 1, 1, 0x188}, {"BIN2DEC", 1, 1, 0x189},
+        {"_xlfn.NORM.DIST", 4, 4, 499}, {"_xlfn.NORM.S.DIST", 2, 2, 500}, {"_xlfn.BINOM.DIST", 4, 4, 505},
+        {"_xlfn.F.DIST", 4, 4, 516}, {"_xlfn.GAMMA.DIST", 4, 4, 521}, {"_xlfn.HYPGEOM.DIST", 5, 5, 523},
+        {"_xlfn.LOGNORM.DIST", 4, 4, 524}, {"_xlfn.NEGBINOM.DIST", 4, 4, 528},
+        {"_xlfn.POISSON.DIST", 3, 3, 531}, {"_xlfn.WEIBULL.DIST", 4, 4, 542}};
 
     /** The entry of NAMED for name, given with or without its prefix (any case); null for none. */
     static Object[] namedFunction(String name) {

@@ -225,7 +225,8 @@ public class FunctionCallTest {
      * AGGREGATE (by name) applies its function to its ranges, options 2, 3, 6 and 7 leaving out
      * errors; IMPOWER raises a complex number to a power, IMDIV divides (its body's number);
      * BITAND (its body's number), BITRSHIFT and SERIESSUM by name: a fraction, a shift beyond 53 and
-     * a text coefficient are mistakes.
+     * a text coefficient are mistakes. POISSON.DIST, HEX2DEC and MROUND through their bodies'
+     * numbers (distribution, text, math): MROUND of mixed signs is #NUM!.
      */
     @Test
     public void aggregateAndComplexPowerByName() {
@@ -248,6 +249,10 @@ public class FunctionCallTest {
         // 0.09 * 10 + 0.11 * 100 + 0.1 * 1000
         assertEquals(111.9, number("=SERIESSUM(10,1,1,H1:H3)"), 1e-9);
         assertSame(ErrorValue.VALUE, calculate("=SERIESSUM(10,1,1,A1:A2)"));
+        // e^-1 * 1^2 / 2!; 15 * 16 + 15
+        assertEquals(Math.exp(-1) / 2, number("=POISSON.DIST(2,1,FALSE)"), 1e-12);
+        assertEquals(255.0, number("=HEX2DEC(\"FF\")"), 0);
+        assertSame(ErrorValue.NUM, calculate("=MROUND(5,-2)"));
     }
 
     /**
