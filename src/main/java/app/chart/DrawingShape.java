@@ -42,7 +42,6 @@ public class DrawingShape {
     private int bottomOffset;
     private int bottomRow;
     private Object cellIndex;
-    private boolean child;
     private Object childList;
     private GroupInfo clientRect;
     private int columnBase;
@@ -67,7 +66,6 @@ public class DrawingShape {
     private Format3D format3D;
     private ShapeFrame frame;
     private Object geometry;
-    private boolean groupChild;
     private DrawingShape groupParent;
     private boolean grouped;
     private boolean groupedChild;
@@ -229,8 +227,17 @@ public class DrawingShape {
         return new double[] {c[0], c[1], c[0] + c[2], c[1] + c[3]};
     }
 
+    /**
+     * A group member's place in its group: the share of the group's width (true) or height (false)
+     * before its child anchor, in the group's coordinates; 0 without a child anchor.
+     */
     float getAnchorFraction(boolean a0) {
-        return 0f;
+        java.awt.Rectangle bounds = getTextFormat().getGeometry().getClientBounds();
+        if (bounds == null || parent == null)
+            return 0f;
+        GroupInfo space = parent.getClientRect();
+        return a0 ? (float) (bounds.x - space.left) / (space.right - space.left)
+                : (float) (bounds.y - space.top) / (space.bottom - space.top);
     }
 
     /** The two values of an 8-byte anchor (a header or footer picture's width and height). */
@@ -499,8 +506,9 @@ public class DrawingShape {
         return offset;
     }
 
+    /** A group member's offset in pixels from its group's left edge (true) or top edge (false). */
     int getOffset(boolean a0) {
-        return 0;
+        return parent == null ? 0 : Math.round(getAnchorFraction(a0) * (a0 ? parent.getWidth() : parent.getHeight()));
     }
 
     CellRef getOrCreate(boolean a0) {
@@ -854,8 +862,9 @@ public class DrawingShape {
         return isInGroup() && parent == null;
     }
 
+    /** True for a member of a group (NodeConverter's name). */
     boolean isChild() {
-        return child;
+        return grouped;
     }
 
     boolean isDiagonal() {
@@ -880,8 +889,9 @@ public class DrawingShape {
         return this instanceof ContainerNode;
     }
 
+    /** True for a member of a group (ElementLayout's name). */
     boolean isGroupChild() {
-        return groupChild;
+        return grouped;
     }
 
     boolean isGrouped() {
@@ -1075,8 +1085,9 @@ public class DrawingShape {
         return null;
     }
 
+    /** A group member is anchored in its group's coordinates (a child anchor), not at cells. */
     boolean usesChildAnchor() {
-        return false;
+        return grouped;
     }
 
     int y0() {

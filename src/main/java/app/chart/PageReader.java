@@ -5,7 +5,9 @@ import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
+import java.awt.Rectangle;
 import org.apache.poi.ddf.DefaultEscherRecordFactory;
+import org.apache.poi.ddf.EscherChildAnchorRecord;
 import org.apache.poi.ddf.EscherClientAnchorRecord;
 import org.apache.poi.ddf.EscherClientDataRecord;
 import org.apache.poi.ddf.EscherComplexProperty;
@@ -15,6 +17,7 @@ import org.apache.poi.ddf.EscherProperty;
 import org.apache.poi.ddf.EscherRecord;
 import org.apache.poi.ddf.EscherSimpleProperty;
 import org.apache.poi.ddf.EscherSpRecord;
+import org.apache.poi.ddf.EscherSpgrRecord;
 import org.apache.poi.ddf.EscherTextboxRecord;
 import org.apache.poi.hssf.record.CommonObjectDataSubRecord;
 import org.apache.poi.hssf.record.EmbeddedObjectRefSubRecord;
@@ -22,13 +25,15 @@ import org.apache.poi.hssf.record.ObjRecord;
 import org.apache.poi.hssf.record.RecordInputStream;
 import org.apache.poi.hssf.record.SubRecord;
 import org.apache.poi.hssf.record.TextObjectRecord;
+import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 
 /**
  * Reads a sheet's drawing: the drawing record whose id the reader has just read, then the
  * drawing, object, text object and continue records that follow it. Each shape container of the
  * drawing becomes a shape of the sheet's shape list (its type, shape record, property table and
- * cell anchor), with its object record (object id and kind, a check box's state, an embedded
- * object's storage) and its text; the records are parsed by Apache POI. The records are also kept
+ * cell anchor, or a group member's child anchor), with its object record (object id and kind, a
+ * check box's state, an embedded object's storage) and its text with its font runs; the records
+ * are parsed by Apache POI. The records are also kept
  * whole (id, length, body) among the sheet's raw records, which the sheet writer puts back
  * unchanged; the stream is left at the first record that is not part of the drawing.
  */
@@ -210,6 +215,24 @@ class PageReader {
             shape.setHeight(SpanMath.clampedSpanWide(shape, anchor.getRow1(), top, anchor.getRow2(), bottom));
             shape.setWidth(SpanMath.clampedSpanNarrow(shape, anchor.getCol1(), left, anchor.getCol2(), right));
         }
+        EscherSpgrRecord space = container.getChildById(EscherSpgrRecord.RECORD_ID);
+        if (space != null && shape instanceof ContainerNode) {
+            // the coordinate space the group's members are placed in
+            GroupInfo rect = shape.getClientRect();
+            rect.left = space.getRectX1();
+            rect.top = space.getRectY1();
+            rect.right = space.getRectX2();
+            rect.bottom = space.getRectY2();
+        }
+        EscherChildAnchorRecord member = container.getChildById(EscherChildAnchorRecord.RECORD_ID);
+        if (member != null && group != null) {
+            // a group member's place in the group's coordinates; its size in pixels, its share of the group's
+            Rectangle bounds = new Rectangle(member.getDx1(), member.getDy1(), member.getDx2() - member.getDx1(), member.getDy2() - member.getDy1());
+            shape.getTextFormat().getGeometry().clientBounds = bounds;
+            GroupInfo rect = group.getClientRect();
+            shape.setWidth(bounds.width * group.getWidth() / (rect.right - rect.left));
+            shape.setHeight(bounds.height * group.getHeight() / (rect.bottom - rect.top));
+        }
         if (shape instanceof VariableEntry) {
             // the check box's data (sub-record 10): its state first
             for (SubRecord sub : object.getSubRecords()) {
@@ -220,11 +243,21 @@ class PageReader {
             }
         }
         if (text != null) {
-            String string = text.getStr().getString();
-            if (comment != null) {
-                comment.getText().setText(string);
-            } else {
-                shape.getStyledText().setText(string);
+            HSSFRichTextString string = text.getStr();
+            StyledText styled = comment != null ? comment.getText() : shape.getStyledText();
+            styled.setText(string.getString());
+            // each formatting run takes the book's font by its number, up to the next run
+            for (int i = 0; i < string.numFormattingRuns(); i++) {
+                int start = string.getIndexOfFormattingRun(i);
+                int end = i + 1 < string.numFormattingRuns() ? string.getIndexOfFormattingRun(i + 1) : string.length();
+                Annotation2 font = book.getFonts().getFont(string.getFontOfFormattingRun(i));
+                if (font != null) {
+                    // the run's format sets the font (its size flag): all its settings are taken
+                    Annotation2 run = new Annotation2(book, shape, true);
+                    run.copyFrom(font, null);
+                    run.setFlag(12, true);
+                    styled.applyFormat(start, end - start, run, StyledText.buildCharStyle(run));
+                }
             }
         }
         return shape;

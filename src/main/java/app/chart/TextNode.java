@@ -383,9 +383,9 @@ public class TextNode {
    Color shading;
    float charSpacing;
 
-   /** The number of characters the run covers. */
+   /** The number of characters the run covers (the end field holds it). */
    int getLength() {
-      return this.end - this.start;
+      return this.end;
    }
 
    /** The run's own format, or null when it takes the body's default format. */

@@ -16,8 +16,8 @@ class TextRun {
     int kind;
     /** The measured size, set when the run is measured. */
     Size2 size;
-    /** Where the run is placed, set when the rows are laid out. */
-    Rect bounds;
+    /** Where the run is placed, moved and sized when the rows are laid out (LineLayout). */
+    Rect bounds = new Rect();
 
     TextRun(String text, Dash font, Color color, int kind) {
         this.text = text;

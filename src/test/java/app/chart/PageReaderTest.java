@@ -19,11 +19,14 @@ import org.apache.poi.hssf.record.ObjRecord;
 import org.apache.poi.hssf.record.Record;
 import org.apache.poi.hssf.record.RecordFactory;
 import org.apache.poi.hssf.record.SubRecord;
+import org.apache.poi.hssf.usermodel.HSSFChildAnchor;
 import org.apache.poi.hssf.usermodel.HSSFClientAnchor;
 import org.apache.poi.hssf.usermodel.HSSFComment;
+import org.apache.poi.hssf.usermodel.HSSFFont;
 import org.apache.poi.hssf.usermodel.HSSFPatriarch;
 import org.apache.poi.hssf.usermodel.HSSFRichTextString;
 import org.apache.poi.hssf.usermodel.HSSFShape;
+import org.apache.poi.hssf.usermodel.HSSFShapeGroup;
 import org.apache.poi.hssf.usermodel.HSSFSimpleShape;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -47,6 +50,22 @@ public class PageReaderTest {
             }
         }
         return n;
+    }
+
+    /** The outlines' points and the texts (with font name and style) drawn in a shape group and its groups. */
+    private static String painted(Object item) {
+        String drawn = item instanceof app.image.codec.PolylineItem
+                ? java.util.Arrays.toString(((app.image.codec.PolylineItem) item).getCoordinates()) + " " : "";
+        if (item instanceof ScaleMapper.Text) {
+            ScaleMapper.Text text = (ScaleMapper.Text) item;
+            drawn = text.text + "/" + text.font.getName() + "/" + text.font.getStyle() + " ";
+        }
+        if (item instanceof app.image.codec.ShapeGroup) {
+            for (Object child : ((app.image.codec.ShapeGroup) item).getChildren()) {
+                drawn += painted(child);
+            }
+        }
+        return drawn;
     }
 
     /** Each shape container becomes a shape of the sheet, painted, and written back as POI reads it. */
@@ -116,5 +135,64 @@ public class PageReaderTest {
         }
         kinds.sort(null);
         assertEquals("[6, 8, 8, 11, 25, 30, 30]", kinds.toString());
+    }
+
+    /** The sheet of a legacy book written by POI, read through the workbook reader. */
+    private static Sheet read(HSSFWorkbook file) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        file.write(bytes);
+        Workbook3 document = new Workbook3();
+        document.getBook().formats.add(new TableStyleElement(document.getBook()));
+        new WorkbookReader(document).loadWorkbook("shapes.xls", new BufferedByteStream(bytes.toByteArray()), null);
+        return document.getBook().get(0);
+    }
+
+    /** A group's members take their child anchors in the group's coordinates, sized and painted within the group. */
+    @Test
+    public void groupMembersTakeTheirChildAnchors() throws Exception {
+        HSSFWorkbook file = new HSSFWorkbook();
+        HSSFShapeGroup group = file.createSheet("Group").createDrawingPatriarch()
+                .createGroup(new HSSFClientAnchor(0, 0, 0, 0, (short) 1, 2, (short) 5, 10));
+        // the group's own coordinates are twice its pixels (256 by 136)
+        group.setCoordinates(100, 100, 612, 372);
+        group.createShape(new HSSFChildAnchor(100, 100, 356, 236)).setShapeType(HSSFSimpleShape.OBJECT_TYPE_RECTANGLE);
+        group.createShape(new HSSFChildAnchor(356, 236, 612, 372)).setShapeType(HSSFSimpleShape.OBJECT_TYPE_OVAL);
+
+        ContainerNode read = (ContainerNode) read(file).getShapeList().get(0);
+        GroupInfo space = read.getClientRect();
+        assertEquals("100 100 612 372", space.left + " " + space.top + " " + space.right + " " + space.bottom);
+        DrawingShape oval = read.getChildren().get(1);
+        assertEquals(new java.awt.Rectangle(356, 236, 256, 136), oval.getTextFormat().getGeometry().getClientBounds());
+        assertEquals("128 68", oval.getWidth() + " " + oval.getHeight());
+        // in points: the rectangle at the group's corner, the oval's outline from its top centre, 96 by 51 into the group
+        String rectangle = "[0.0, 0.0, 96.0, 0.0, 96.0, 51.0, 0.0, 51.0]";
+        String ovalStart = "[144.0, 51.0, 144.0, 51.0]";
+        for (String drawn : new String[] {painted(NodeConverter.measureNode(read)), painted(ElementLayout.buildSize(read).getShapeGroup())}) {
+            assertTrue(drawn, drawn.contains(rectangle) && drawn.contains(ovalStart));
+        }
+    }
+
+    /** The text object's formatting runs give the shape's text runs the book's fonts. */
+    @Test
+    public void textRunsTakeTheBooksFonts() throws Exception {
+        HSSFWorkbook file = new HSSFWorkbook();
+        HSSFFont font = file.createFont();
+        font.setFontName("Courier New");
+        font.setBold(true);
+        HSSFRichTextString string = new HSSFRichTextString("Bold plain");
+        string.applyFont(0, 4, font);
+        HSSFSimpleShape box = file.createSheet("Text").createDrawingPatriarch().createSimpleShape(at(1, 1));
+        box.setShapeType(HSSFSimpleShape.OBJECT_TYPE_RECTANGLE);
+        box.setString(string);
+
+        DrawingShape read = read(file).getShapeList().get(0);
+        StyledText text = read.getStyledText();
+        Annotation2 bold = text.get(1).getFormat();
+        assertEquals("0 4 Courier New 1", text.get(1).getStart() + " " + text.get(1).getEnd() + " " + bold.getFontName() + " " + bold.getFontStyle());
+        assertEquals("4 6 Arial 0", text.get(2).getStart() + " " + text.get(2).getEnd() + " " + text.get(2).getFormat().getFontName() + " " + text.get(2).getFormat().getFontStyle());
+        String drawn = painted(NodeConverter.measureNode(read));
+        assertTrue(drawn, drawn.contains("Bold/Courier New/1 plain/Arial/0"));
+        drawn = painted(ElementLayout.buildSize(read).getShapeGroup());
+        assertTrue(drawn, drawn.contains("Bold/Courier New/1  /Arial/0 plain/Arial/0"));
     }
 }
