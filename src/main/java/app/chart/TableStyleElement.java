@@ -137,6 +137,11 @@ public class TableStyleElement {
             borderColors = borderColors.clone();
             borders = new BorderSet();
             borders.copyFrom(other.borders);
+            // the copy's font is its own, so setting one format's font leaves the other's
+            if (other.cellFont != null) {
+                cellFont = new Annotation2(owner, null, false);
+                cellFont.copyFrom(other.cellFont, null);
+            }
         } catch (IllegalAccessException e) {
             throw new IllegalStateException(e);
         }

@@ -629,7 +629,7 @@ public class SheetWriter2Test {
     }
 
     /** A cell of a new format of the book (set up by the caller) holding the value. */
-    private static void formattedCell(Worksheet cells, int row, int column, Object value,
+    private static TableStyleElement formattedCell(Worksheet cells, int row, int column, Object value,
             java.util.function.Consumer<TableStyleElement> setUp) {
         TableStyleElement format = new TableStyleElement(cells.getSettings());
         format.setCellFormat(true);
@@ -637,6 +637,7 @@ public class SheetWriter2Test {
         Cell2 cell = cells.getOrCreateCell(row, column);
         cell.setValue(value);
         cell.setStyle(format);
+        return format;
     }
 
     /**
@@ -650,7 +651,8 @@ public class SheetWriter2Test {
         Sheet sheet = dataSheet(document);
         Worksheet cells = sheet.getWorksheet();
         cells.getOrCreateCell(0, 0).setValue((Object) 1.5);
-        formattedCell(cells, 1, 0, 2.5, format -> format.getFont().setBold(true));
+        // the cell keeps its own copy of the format: a later change to the format given is not its
+        formattedCell(cells, 1, 0, 2.5, format -> format.getFont().setBold(true)).getFont().setBold(false);
         formattedCell(cells, 2, 1, 45000.0, format -> format.setNumberFormatId((short) 14));
         formattedCell(cells, 3, 2, "text", format -> format.setRotation(45));
         formattedCell(cells, 4, 0, 3.5, format -> {
