@@ -12,7 +12,10 @@ interface CellCollector {
     /** Size of one index in whole units. */
     int sizeAt(int index);
 
-    /** Replaces each index in values by its size in whole units. */
+    /**
+     * Moves {index, offset, distance} in whole units to the index reached: {index, offset in it,
+     * rest of it}; a negative distance walks back from the index (ValueCurve.locateOffset's walk).
+     */
     void mapSizes(int[] values);
 
     /** Size of one index in scaled units. */
@@ -24,7 +27,7 @@ interface CellCollector {
     /** Summed size of start to end (inclusive) in scaled units. */
     double scaledSpanSize(int start, int end);
 
-    /** Replaces each index in values by its size, as the scaled path uses it (whole units). */
+    /** The walk of mapSizes, as the scaled path (SpanMath, a dirty shape) calls it. */
     default void mapScaledSizes(int[] values) {
         mapSizes(values);
     }
