@@ -229,10 +229,11 @@ class ParseContext extends Operand {
         int colon = name.indexOf(':');
         int first = workbook.getSheetIndex(colon < 0 ? name : name.substring(0, colon));
         int last = colon < 0 ? first : workbook.getSheetIndex(name.substring(colon + 1));
-        if (ownBook() < 0 || first < 0 || last < 0) {
+        int self = ownBook();
+        if (first < 0 || last < 0) {
             return null;
         }
-        return SheetIndex.of((short) workbook.getRefTable().findOrAdd(workbook.getSelfBookIndex(), first, last, true));
+        return SheetIndex.of((short) workbook.getRefTable().findOrAdd(self, first, last, true));
     }
 
     /** The entry for the own book's sheet at sheetIndex, added when missing. */
