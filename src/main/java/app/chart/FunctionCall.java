@@ -477,8 +477,11 @@ class FunctionCall extends AbstractType {
      */
     private static NodeView evaluateNamed(String name, NodeView[] args, CellCalc ctx) {
         Object[] entry = name == null ? null : namedFunction(name);
-        if (entry == null || entry.length > 3) {
-            return entry == null ? null : evaluate((Integer) entry[3], args, ctx);
+        if (entry == null) {
+            return null;
+        }
+        if (entry.length > 3) {
+            return evaluate((Integer) entry[3], args, ctx);
         }
         switch ((String) entry[0]) {
             case "_xlfn.TEXTJOIN":
