@@ -95,13 +95,8 @@ public class PageReaderTest {
         ((CommonObjectDataSubRecord) box.getSubRecords().get(0)).setObjectType((short) 11);
         box.addSubRecord(1, SubRecord.createSubRecord(new LittleEndianByteArrayInputStream(new byte[] {10, 0, 12, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}), 11));
         patriarch.createObjectData(at(8, 6), file.addOlePackage("hello".getBytes(), "label", "file.txt", "file.txt"), picture);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        file.write(bytes);
 
-        Workbook3 document = new Workbook3();
-        document.getBook().formats.add(new TableStyleElement(document.getBook()));
-        new WorkbookReader(document).loadWorkbook("shapes.xls", new BufferedByteStream(bytes.toByteArray()), null);
-        Sheet sheet = document.getBook().get(0);
+        Sheet sheet = read(file);
         ShapeList shapes = sheet.getShapeList();
         assertEquals(7, shapes.getCount());
         DrawingShape read = shapes.get(0);
@@ -124,7 +119,7 @@ public class PageReaderTest {
             assertTrue(drawn(ElementLayout.buildSize(shapes.get(i)).getShapeGroup()) > 0);
         }
 
-        List<Record> records = RecordFactory.createRecords(new ByteArrayInputStream(ClassFileWriter2Test.write(document, sheet)));
+        List<Record> records = RecordFactory.createRecords(new ByteArrayInputStream(ClassFileWriter2Test.write(sheet.getDocument(), sheet)));
         InternalSheet written = InternalSheet.createSheet(new RecordStream(records, 0));
         written.aggregateDrawingRecords(new DrawingManager2(new EscherDggRecord()), false);
         List<Integer> kinds = new ArrayList<>();
