@@ -8,7 +8,8 @@ import java.util.ArrayList;
  * tokens by recursive descent, with the usual precedence:
  * comparisons, then '&amp;', '+' '-', '*' '/', '^', unary '-' '+', '%', and the range operator ':'.
  * Operands are numbers, "text", TRUE/FALSE, error literals, A1 references and areas ($ marks an
- * absolute part), the same on another sheet, a range of sheets or a sheet of another book
+ * absolute part; whole columns and rows, A:A and 3:4), the same on another sheet, a range of
+ * sheets or a sheet of another book
  * (Sheet2!B2, 'Q1 Data'!A1, S1:S3!A1:B2), defined names (a word the book resolves as its operand
  * terms do), structured table references (Table1[Qty], Table1[[#Totals],[Qty]]), array
  * constants ({1,2;3,4}), parenthesised expressions, unions of references in parentheses
@@ -503,10 +504,14 @@ class FormulaParser {
             }
             throw error("Unknown error literal");
         }
-        if (Character.isDigit(c) || c == '.') {
+        String sheet = sheetPrefix();
+        long[] whole = wholeArea();
+        if (whole != null) {
+            return sheet == null ? new RefToken(whole[0], whole[1]) : new SheetRef(sheet, whole[0], whole[1], null);
+        }
+        if (sheet == null && (Character.isDigit(c) || c == '.')) {
             return number();
         }
-        String sheet = sheetPrefix();
         if (sheet == null && c == '[') {
             return table(null);
         }
@@ -537,6 +542,10 @@ class FormulaParser {
             }
             if (last == -1) {
                 pos = save;
+            } else {
+                long[] area = ordered(cell, last);
+                cell = area[0];
+                last = area[1];
             }
             return sheet == null ? new RefToken(cell, last) : new SheetRef(sheet, cell, last, null);
         }
@@ -547,6 +556,55 @@ class FormulaParser {
             return new MissingArg((byte) 29, word.equalsIgnoreCase("TRUE") ? 1 : 0);
         }
         return Term.ofRange(start, pos - start);
+    }
+
+    /**
+     * A whole-column or whole-row area at pos (A:B, $3:4; its ends read by PtgFactory.parseNameRef)
+     * as the area over every row or every column, its ends in order (packed as parseCell packs a
+     * cell); null, pos kept, when the text there is none.
+     */
+    private long[] wholeArea() {
+        int save = pos;
+        long first = wholeEnd();
+        if (first != -1 && take(":")) {
+            skipSpaces();
+            long last = wholeEnd();
+            if (last != -1 && (first & 0x30000000000000L) == (last & 0x30000000000000L)) {
+                long[] area = ordered(first, last);
+                long every = (first & 0x20000000000000L) != 0 ? 1048575 : 16383L << 32;
+                return new long[] {area[0] & ~0x30000000000000L, area[1] & ~0x30000000000000L | every};
+            }
+        }
+        pos = save;
+        return null;
+    }
+
+    /** One end of a whole-column or whole-row area (letters or digits, '$' marks absolute) at pos; -1 when none. */
+    private long wholeEnd() {
+        int start = pos;
+        while (pos < text.length() && (Character.isLetterOrDigit(text.charAt(pos)) || text.charAt(pos) == '$')) {
+            pos++;
+        }
+        long ref = pos == start ? 0 : PtgFactory.parseNameRef(text.toCharArray(), start, pos, 1048576, 16384);
+        long kind = ref & 0x30000000000000L;
+        return kind == 0 || kind == 0x30000000000000L ? -1 : ref;
+    }
+
+    /**
+     * An area's two packed ends with the rows and the columns each in ascending order (A4:A2 is
+     * A2:A4, B:A is A:B), each row and column keeping its '$'.
+     */
+    static long[] ordered(long first, long last) {
+        long[] parts = {0xFFFFFFFFL, 0x3FFF00000000L};
+        long[] flags = {0x800000000000L, 0x400000000000L};
+        for (int i = 0; i < 2; i++) {
+            if ((first & parts[i]) > (last & parts[i])) {
+                long swap = (first ^ last) & (parts[i] | flags[i]);
+                first ^= swap;
+                last ^= swap;
+            }
+        }
+        return new long[] {first, last};
     }
 
     /** The end of the word (letters, digits, '$', '_', '.') that starts at from. */

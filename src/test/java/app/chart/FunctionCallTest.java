@@ -514,6 +514,24 @@ public class FunctionCallTest {
     }
 
     /**
+     * Whole columns and rows (C:C, 3:4, D:C) take every cell of theirs, and an area written
+     * backwards (C4:C2) is the area written forwards.
+     */
+    @Test
+    public void wholeColumnsAndRowsAndBackwardAreasTakeTheirCells() {
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(1, 2).setValue((Object) 2.0);
+        cells.getOrCreateCell(2, 2).setValue((Object) 3.0);
+        cells.getOrCreateCell(3, 2).setValue((Object) 5.0);
+        cells.getOrCreateCell(2, 3).setValue((Object) 7.0);
+        assertEquals(10.0, ((NumberValue) calculate("=SUM(C:C)")).getValue(), 0);
+        assertEquals(15.0, ((NumberValue) calculate("=SUM(3:4)")).getValue(), 0);
+        assertEquals(17.0, ((NumberValue) calculate("=SUBTOTAL(9,$D:C)")).getValue(), 0);
+        assertEquals(10.0, ((NumberValue) calculate("=SUM(C4:C2)")).getValue(), 0);
+        assertEquals(10.0, ((NumberValue) calculate("=SUBTOTAL(9,C4:C2)")).getValue(), 0);
+    }
+
+    /**
      * A calculation run of the book (Workbook3.calculate, as the renderer starts it for its links)
      * calculates every formula cell again (not one a value replaced) and hands each call to the
      * run's sink, which may give the call its result.
