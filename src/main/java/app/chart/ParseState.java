@@ -21,7 +21,7 @@ abstract class ParseState extends FormulaFormatContext {
     /** Function names, booleans and the decimal separator in the user's language. */
     boolean localized;
     char decimalSeparator = '.';
-    /** Tokens are stored in the alternate (wide) layout. */
+    /** Tokens are stored in the alternate (narrow) layout: a book of format 5. */
     boolean altEncoding;
     int fileFormat;
     /** 14 where the 2010 writer rules apply. */

@@ -29,7 +29,6 @@ public class Workbook3 {
     private String fileName;
     private int fileFormat;
     private boolean locked;
-    private boolean alternate;
     private Object fonts;
     private NumberFormatTable formatTable;
     private int formatVersion;
@@ -160,11 +159,11 @@ public class Workbook3 {
 
     /**
      * The layout of the book's formula tokens: 0 for the binary workbook format (5: 2-byte rows,
-     * 1-byte columns), 1 for every other format (4-byte rows, 2-byte columns). CodeRewriter2
-     * converts between the two when formulas move between books.
+     * 1-byte columns; 52, a template Session read from it), 1 for every other format (4-byte rows,
+     * 2-byte columns). CodeRewriter2 converts between the two when formulas move between books.
      */
     int getVersion() {
-        return fileFormat == 5 ? 0 : 1;
+        return fileFormat == 5 || fileFormat == 52 ? 0 : 1;
     }
 
     /** True for the zip package formats (the ones WorkbookReader reads with readPackage). */
@@ -196,13 +195,9 @@ public class Workbook3 {
         this.locked = locked;
     }
 
-    /** Strings are read and written with the alternate codec. */
+    /** The book's formula tokens are in the narrow layout (getVersion 0), read with the alternate codec. */
     boolean isAlternate() {
-        return alternate;
-    }
-
-    void setAlternate(boolean alternate) {
-        this.alternate = alternate;
+        return getVersion() == 0;
     }
 
     Object getFonts() {

@@ -30,7 +30,7 @@ public class FormulaConverterTest {
 
     private String renderNarrow(byte[] bytes) {
         Workbook3 narrow = new Workbook3();
-        narrow.setAlternate(true);
+        narrow.setFileFormat(5);
         FormulaRenderer renderer = new FormulaRenderer(narrow, 0);
         renderer.setBytes(bytes, 0, -1);
         return renderer.toFormulaString();

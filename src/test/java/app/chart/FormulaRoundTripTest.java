@@ -103,12 +103,12 @@ public class FormulaRoundTripTest {
                 FormulaParser.shiftReferences("=SUM('S1:S3'!A1:B2,S1!B2,'Q1 Data'!B2)+B3", true, 1, 2));
     }
 
-    /** The narrow layout (2-byte rows, 2-byte length in front) is read by the token reader of an
-     *  alternate-codec document. */
+    /** The narrow layout (2-byte rows, 2-byte length in front) is read by the token reader of a
+     *  document of format 5. */
     @Test
     public void narrowLayoutRendersBackThroughTokenReader() {
         Workbook3 document = new Workbook3();
-        document.setAlternate(true);
+        document.setFileFormat(5);
         ParseContext context = new ParseContext((Workbook4) null, 0, true);
         context.shortHeader = true;
         byte[] bytes = compile(document, context, "=SUM(A1:B2,3)");

@@ -131,8 +131,6 @@ public class ResourceIdMapperTest {
         ResourceIdMapper mapper = new ResourceIdMapper(3, source, target);
         mapper.buildMappings(2);
 
-        // Rendered in the narrow layout, as a book read from the legacy format is (SessionTest).
-        target.setAlternate(true);
         FormulaRenderer renderer = new FormulaRenderer(target, 0);
         renderer.setBytes(target.getBook().getNameTable().get(mapper.mapNameEntry(0)).getFormulaData(), 0, -1);
         return renderer.toFormulaString();

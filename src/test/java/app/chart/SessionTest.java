@@ -347,6 +347,24 @@ public class SessionTest {
         assertEquals(6.0, ((NumberValue) formula.result).getValue(), 0.0);
     }
 
+    /** A template's formulas (TEMPLATE record, format 52) render from the narrow layout they were read in. */
+    @Test
+    public void readTemplateFormulaRendersBack() throws Exception {
+        ByteArrayOutputStream template = new ByteArrayOutputStream();
+        record(template, 0x0060, new byte[0]);
+        ByteArrayOutputStream records = new ByteArrayOutputStream();
+        // =A1*2: ptgRef (row 0, column 0 relative), ptgInt 2, ptgMul
+        byte[] tokens = {0x24, 0, 0, 0, (byte) 0xC0, 0x1E, 2, 0, 0x05};
+        record(records, 0x0006, concat(le(1, 0, 15), new byte[8], le(0), new byte[4], le(tokens.length), tokens));
+        Workbook3 document = new Workbook3();
+        document.setFileFormat(5);
+        new Session(document, null).openWorkbook(new PartContent(),
+                new BufferedByteStream(book(template.toByteArray(), records.toByteArray())));
+        FormulaRenderer renderer = new FormulaRenderer(document, 0);
+        renderer.setBytes(((PortKey) document.getBook().get(0).getWorksheet().getCell(1, 0).getValue()).tokens, 0, -1);
+        assertEquals("=A1*2", renderer.toFormulaString());
+    }
+
     /**
      * An add-in function read from a book (its supporting link marked 0x3A01 and its extern name,
      * as POI writes them) sits in an add-in book (type 2, not the "\0"-path link 5) and renders
@@ -366,7 +384,6 @@ public class SessionTest {
         ExternalSheetTable books = document.getBook().getExternalBooks();
         assertEquals(2, books.getCount());
         assertTrue(books.get(1).isAddIn());
-        document.setAlternate(true);
         FormulaRenderer renderer = new FormulaRenderer(document, 0);
         renderer.setBytes(((PortKey) document.getBook().get(0).getWorksheet().getCell(0, 0).getValue()).tokens, 0, -1);
         assertEquals("=EOMONTH(A1,1)", renderer.toFormulaString());
