@@ -270,7 +270,7 @@ class FormulaParser {
      * The form a sheet's callers use: the sheet's parse settings, the formula, its cell, the
      * caller's formula flag (1 for an array formula, written in the array class), the operand
      * class mode and three parse switches. The switches and the settings object are not read:
-     * the formula is written in the wide layout (PLAINEST, see the report).
+     * the formula is written in the book's own token layout (ParseContext).
      */
     byte[] compile(Object sheetContext, String formula, int row, int column, int flags, int mode,
             boolean legacy, boolean relative, boolean shortHeader) {

@@ -61,11 +61,14 @@ class ParseContext extends Operand {
     final ArrayList<String> errors = new ArrayList<>();
     final ArrayList<String> warnings = new ArrayList<>();
 
+    /** legacy asks for the narrow layout, which a book of it (Workbook3.getVersion 0) is always written in. */
     ParseContext(Workbook4 workbook, int formulaType, boolean legacy) {
         this.workbook = workbook;
         this.formulaType = formulaType;
-        this.legacy = legacy;
-        if (legacy) {
+        this.legacy = legacy || workbook != null && workbook.getOptions() != null && workbook.getOptions().getVersion() == 0;
+        // the narrow layout has a 2-byte length in front
+        this.shortHeader = this.legacy;
+        if (this.legacy) {
             maxRow = 65536;
             maxColumn = 256;
             lastRow = 65535;

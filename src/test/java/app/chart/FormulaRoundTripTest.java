@@ -120,4 +120,34 @@ public class FormulaRoundTripTest {
         assertEquals("=IF($A$1>0,\"yes\",\"no\")",
                 render(document, compile(document, context, "=IF($A$1>0,\"yes\",\"no\")")));
     }
+
+    /**
+     * Formula text typed into a book read from an .xls (the narrow token layout) is written in
+     * that layout: it calculates in the book's run and reads back as typed.
+     */
+    @Test
+    public void textTypedIntoANarrowBookCalculatesAndReadsBack() throws Exception {
+        org.apache.poi.hssf.usermodel.HSSFWorkbook written = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
+        org.apache.poi.hssf.usermodel.HSSFRow row = written.createSheet("S1").createRow(0);
+        row.createCell(0).setCellValue(4);
+        row.createCell(1).setCellValue(6);
+        written.createSheet("Sheet2").createRow(0).createCell(0).setCellValue(7);
+        java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
+        written.write(file);
+        Workbook3 document = new Workbook3();
+        new WorkbookReader(document).loadWorkbook("typed.xls",
+                new app.chart.common.util.io.BufferedByteStream(file.toByteArray()), null);
+        Sheet sheet = document.getBook().get(0);
+        String[] formulas = {"=A1+1", "=SUM(A1:B2)*2", "=Sheet2!A1", "=ROUND(B1/4,1)"};
+        double[] values = {5, 20, 7, 1.5};
+        for (int i = 0; i < formulas.length; i++) {
+            FormulaCellsTest.formulaCell(sheet, 3, i, formulas[i]);
+        }
+        document.calculate(new CalcContext());
+        for (int i = 0; i < formulas.length; i++) {
+            PortKey cell = (PortKey) sheet.getWorksheet().getCell(3, i).getValue();
+            assertEquals(formulas[i], values[i], ((NumberValue) cell.result).getValue(), 0);
+            assertEquals(formulas[i], render(document, cell.tokens));
+        }
+    }
 }
