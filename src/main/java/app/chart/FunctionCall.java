@@ -432,7 +432,8 @@ class FunctionCall extends AbstractType {
         {"PRICE", 6, 7}, {"AMORDEGRC", 6, 7},
         {"ACCRINTM", 4, 5}, {"INTRATE", 4, 5}, {"RECEIVED", 4, 5}, {"DISC", 4, 5}, {"PRICEDISC", 4, 5},
         {"YIELDDISC", 4, 5}, {"PRICEMAT", 5, 6}, {"YIELDMAT", 5, 6}, {"DURATION", 5, 6}, {"MDURATION", 5, 6},
-        {"COUPDAYSNC", 3, 4}, {"ODDFPRICE", 8, 9}, {"ODDLPRICE", 7, 8}, {"ODDLYIELD", 7, 8},
+        {"COUPDAYSNC", 3, 4}, {"COUPDAYBS", 3, 4}, {"COUPDAYS", 3, 4}, {"COUPNUM", 3, 4}, {"COUPPCD", 3, 4},
+        {"COUPNCD", 3, 4}, {"ODDFPRICE", 8, 9}, {"ODDLPRICE", 7, 8}, {"ODDLYIELD", 7, 8},
         {"TBILLPRICE", 3, 3, 0x1B6}, {"TBILLYIELD", 3, 3, 0x1B7}, {"TBILLEQ", 3, 3, 0x1B8},
         {"CUMIPMT", 6, 6, 0x1BF}, {"CUMPRINC", 6, 6, 0x1C0},
         {"IMSUM", 2, 2, 0x18C}, {"IMDIV", 2, 2, 0x18D}, {"IMARGUMENT", 1, 1, 0x18F}, {"IMSIN", 1, 1, 0x190},
@@ -534,7 +535,8 @@ class FunctionCall extends AbstractType {
      * The two amounts after the dates (rate and par; price, investment or discount and redemption)
      * not above 0 are #NUM! for ACCRINT, ACCRINTM, INTRATE, RECEIVED, DISC, PRICEDISC and
      * YIELDDISC; for the others a negative rate or yield, or a price not above 0, is #NUM!, as is
-     * YIELD's (PRICE's) redemption not above 0.
+     * YIELD's (PRICE's) redemption not above 0. COUPPCD and COUPNCD give a date serial (as EDATE,
+     * #NUM! for a date the serials can't hold).
      */
     private static NodeView bond(String name, int most, NodeView[] args, CellCalc ctx) {
         boolean amortized = name.startsWith("AMOR");
@@ -575,6 +577,11 @@ class FunctionCall extends AbstractType {
                 return FinanceMath.discountedProceeds(a[0], d[0], d[1], a[3], a[4], a[5], basis);
             case "AMORDEGRC":
                 return FinanceMath.partialPrepayment(a[0], d[0], d[1], a[3], a[4], a[5], basis);
+            case "COUPPCD": case "COUPNCD": {
+                NumberValue date = ctx.toCell(name.equals("COUPPCD") ? FinanceMath.nextCouponDate(d[0], d[1], frequency, basis)
+                        : FinanceMath.previousCouponDate(d[0], d[1], frequency, basis));
+                return date.doubleValue() < 0.0 ? ErrorValue.INVALID : date;
+            }
             default:
                 return name.equals("PRICE") && a[4] <= 0 ? ErrorValue.NUM : ArgEvaluator.fromDouble(switch (name) {
                     case "PRICE" -> FinanceMath.couponBondPrice(d[0], d[1], a[2], a[3], a[4], frequency, basis);
@@ -589,6 +596,9 @@ class FunctionCall extends AbstractType {
                     case "DURATION", "MDURATION" -> FinanceMath.weightedDuration(d[0], d[1], a[2], a[3], frequency, basis,
                             name.startsWith("M"));
                     case "COUPDAYSNC" -> FinanceMath.periodAccrual(d[0], d[1], frequency, basis);
+                    case "COUPDAYBS" -> FinanceMath.daysInBasis(d[0], d[1], frequency, basis);
+                    case "COUPDAYS" -> FinanceMath.basisDenominator(d[0], d[1], frequency, basis);
+                    case "COUPNUM" -> FinanceMath.periodsRemaining(d[0], d[1], frequency, basis);
                     case "ODDFPRICE" -> FinanceMath.bondPriceWithCoupons(d[0], d[1], d[2], d[3], a[4], a[5], a[6], frequency, basis);
                     default -> FinanceMath.yieldFromPrice(d[0], d[1], d[2], a[3], a[4], a[5], frequency, basis, name.endsWith("PRICE"));
                 });

@@ -192,8 +192,8 @@ public class FunctionCallTest {
      * a frequency of 3, AMORLINC's basis 2 and XNPV's rate 0 are #NUM!. TBILLPRICE, CUMIPMT (their
      * bodies' numbers), PRICE and AMORDEGRC by name, worked out by hand; a negative discount, a
      * start after the end, a negative yield and a life of 2.5 years are #NUM!. DISC, PRICEMAT,
-     * MDURATION, COUPDAYSNC and ODDLPRICE by name, worked out by hand; ODDFPRICE's settlement
-     * before issue is #NUM!.
+     * MDURATION, COUPDAYSNC, ODDLPRICE, COUPPCD and COUPDAYS by name, worked out by hand;
+     * ODDFPRICE's settlement before issue is #NUM!.
      */
     @Test
     public void financeFunctionsGiveThePublishedExamples() {
@@ -232,6 +232,9 @@ public class FunctionCallTest {
         // last period 120 of 180 days, 60 of them left: (100 + 4 * 2/3) / (1 + 0.05 / 3) - 4 / 3
         assertEquals((100 + 8 / 3.0) / (1 + 0.05 / 3) - 4 / 3.0, number("=ODDLPRICE(45352,45413,45292,0.08,0.1,100,2,0)"), 1e-9);
         assertSame(ErrorValue.NUM, calculate("=ODDFPRICE(45280,45658,45292,45474,0.08,0.1,100,2,0)"));
+        // January 9 lies in the coupon period of January 1 (a date) to July 1, 182 actual days
+        assertEquals(45292.0, number("=COUPPCD(45300,45658,2,1)"), 0);
+        assertEquals(182.0, number("=COUPDAYS(45300,45658,2,1)"), 0);
     }
 
     /**
