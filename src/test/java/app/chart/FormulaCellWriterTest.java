@@ -19,6 +19,15 @@ public class FormulaCellWriterTest {
         assertEquals("-2.5*4&\"x\"", parameter.getText());
     }
 
+    /** In a book of format 5 the formula is stored in the narrow layout and reads back the same. */
+    @Test
+    public void formulaTextRoundTripsInANarrowBook() {
+        document.setFileFormat(5);
+        TypedValue parameter = new TypedValue(new CellEntry(document.getBook()));
+        parameter.setText("=A1+B2*3");
+        assertEquals("[.A1]+[.B2]*3", parameter.getText());
+    }
+
     /**
      * The writer hands the formula text on to its encoder, where a table reference's parts are read
      * by position: Table1[C1] is written as the table token (0x18 0x19).
