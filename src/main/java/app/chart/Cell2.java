@@ -480,10 +480,10 @@ public class Cell2 {
         return resolveFormat(a0, a1.getCellStyle(a2));
     }
 
-    /** The sheet's book's format at index (the default format when out of range). */
+    /** The sheet's book's format at index (the default cell format for 0, as the writers take it, and out of range). */
     private static TableStyleElement resolveFormat(Worksheet sheet, int index) {
         java.util.ArrayList<TableStyleElement> formats = sheet.getSettings().formats;
-        return index >= 0 && index < formats.size() ? formats.get(index) : sheet.getSettings().getDefaultCellStyle();
+        return index > 0 && index < formats.size() ? formats.get(index) : sheet.getSettings().getDefaultCellStyle();
     }
 
 

@@ -118,7 +118,7 @@ public class Workbook3 {
         return database;
     }
 
-    /** The book's default cell format (format 0). */
+    /** The book's default cell format (format 15). */
     TableStyleElement getDefaultStyle() {
         return book.getDefaultCellStyle();
     }

@@ -207,9 +207,10 @@ public class Workbook4 implements Iterable<Sheet> {
         return sheets.size();
     }
 
+    /** The default cell format (slot 15 as the readers and a new book lay it out; not the Normal style). */
     TableStyleElement getDefaultCellStyle() {
         addBuiltInFormats();
-        return formats.get(0);
+        return defaultFormat;
     }
 
     /**

@@ -13,7 +13,7 @@ public class NodeFactoryTest {
     private static Workbook3 twoSheetBook() {
         Workbook3 document = new Workbook3();
         Workbook4 book = document.getBook();
-        book.formats.add(new TableStyleElement(book));
+        book.setDefaultFormat(new TableStyleElement(book));
         for (int i = 1; i <= 2; i++) {
             Sheet sheet = new Sheet(book, "S" + i);
             book.sheets.add(sheet);

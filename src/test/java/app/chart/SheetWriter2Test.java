@@ -686,6 +686,27 @@ public class SheetWriter2Test {
         assertTrue(!open.isLocked() && open.isHidden());
     }
 
+    /**
+     * A new cell's format, in a new book and in a read one, is the default cell format: a copy of
+     * it, changed and set on the cell, is written as the cell's own format.
+     */
+    @Test
+    public void newCellsFormatChangedIsWrittenAsItsOwn() {
+        for (Workbook3 document : new Workbook3[] {new Workbook3(), styledBook()}) {
+            Sheet sheet = dataSheet(document);
+            Cell2 cell = sheet.getWorksheet().getOrCreateCell(0, 0);
+            TableStyleElement format = new TableStyleElement(document.getBook());
+            format.copyFrom(cell.getStyleElement());
+            format.setNumberFormatId((short) 10);
+            cell.setValue((Object) 1.5);
+            cell.setStyle(format);
+
+            Worksheet read = readWithStyles(document, sheet).getWorksheet();
+            TableStyleElement written = read.getSettings().getCellStyles().get(read.getCell(0, 0).getStyleIndex());
+            assertTrue(written.isStyleXf() && written.getNumFmt() == 10);
+        }
+    }
+
     /** Formula cells keep a text, truth value or error result through the write and the read. */
     @Test
     public void formulaResultsOfEachKindReadBack() {

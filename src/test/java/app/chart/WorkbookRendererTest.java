@@ -15,7 +15,7 @@ public class WorkbookRendererTest {
     static Workbook3 oneCellBook(double value) {
         Workbook3 document = new Workbook3();
         Workbook4 book = document.getBook();
-        book.formats.add(new TableStyleElement(book));
+        book.setDefaultFormat(new TableStyleElement(book));
         FormulaCellsTest.sheet(document).getWorksheet().setCellDouble(0, 0, value);
         return document;
     }
