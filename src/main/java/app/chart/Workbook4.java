@@ -67,6 +67,10 @@ public class Workbook4 implements Iterable<Sheet> {
             format.setOwner(this);
         }
         maxFormatId = Math.max(maxFormatId, formats.size() - 1);
+        if (defaultFormat == null && formats.size() > 15) {
+            // the legacy reader's formats stand in file order: the default cell format is XF 15
+            defaultFormat = formats.get(15);
+        }
     }
 
     /** Registers a cell format, returns its index (a new book's built-in formats come first). */

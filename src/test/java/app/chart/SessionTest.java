@@ -3,6 +3,7 @@ package app.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import app.chart.common.util.io.BufferedByteStream;
@@ -295,6 +296,8 @@ public class SessionTest {
         assertEquals(21, sheet.getCell(0, 0).getStyleIndex());
         assertEquals(164, sheet.getCell(0, 0).getStyleElement().getFormatIndex());
         assertEquals(21, sheet.getCell(1, 0).getStyleIndex());
+        // a new cell of the read book takes the default cell format, XF 15
+        assertSame(document.getBook().formats.get(15), sheet.getOrCreateCell(2, 0).getStyleElement());
     }
 
     /** A formula cell keeps its tokens and its cached result; a merged range reaches the sheet. */
