@@ -313,7 +313,8 @@ class Level {
 
     /**
      * Copies count rows of source from key sourceKey on to the rows from targetKey on: each row's
-     * format and its cells' values (the cell formats are not copied).
+     * format and its cells' values (the cell formats are not copied). A formula cell's value is
+     * its copy at the target row, its tokens rewritten through mapper for this book.
      */
     void copyRows(Level source, int sourceKey, int targetKey, int count, ResourceIdMapper mapper) {
         for (int i = 0; i < count; i++) {
@@ -325,7 +326,12 @@ class Level {
             to.copyFormatFrom(from);
             for (int c = 0; c < from.getCellCount(); c++) {
                 Cell2 cell = from.cellAt(c);
-                to.getOrCreateCell(cell.getColumn()).setValue(cell.getValue());
+                Object value = cell.getValue();
+                if (value instanceof PortKey) {
+                    value = ((PortKey) value).copyWithOffset(targetKey + i, cell.getColumn(),
+                            source.sheet.getSettings(), sheet.getSettings(), mapper);
+                }
+                to.getOrCreateCell(cell.getColumn()).setValue(value);
             }
         }
     }

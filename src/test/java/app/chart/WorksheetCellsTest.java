@@ -152,6 +152,41 @@ public class WorksheetCellsTest {
         assertEquals("='S1'!$A$1:$D$12", target.getUsedRange().toFormula());
     }
 
+    /**
+     * A formula cell in rows copied from a book of format 6 into one of format 5 is rewritten in the
+     * narrow layout (a row past its rows is #REF!) and calculates there; into a book of format 6 it
+     * keeps its text.
+     */
+    @Test
+    public void copiesFormulaCellsInTheTargetBooksLayout() {
+        assertEquals("=SUM(A1:B3)*2 = 42.0", copiedFormula(5, "=SUM(A1:B3)*2"));
+        assertEquals("=SUM(A1:B3)*2+#REF! = #REF!", copiedFormula(5, "=SUM(A1:B3)*2+C70000"));
+        assertEquals("=SUM(A1:B3)*2+C70000 = 42.0", copiedFormula(6, "=SUM(A1:B3)*2+C70000"));
+    }
+
+    /**
+     * The text and value of the formula in A4, copied with rows 1 to 4 (A1:B3 hold 1 to 6) from a
+     * book of format 6 into one of the format and calculated there.
+     */
+    private static String copiedFormula(int format, String formula) {
+        Worksheet source = newSheet();
+        source.getSettings().getWorkbook().setFileFormat(6);
+        for (int cell = 0; cell < 6; cell++) {
+            source.getOrCreateCell(cell / 2, cell % 2).setValue(Double.valueOf(cell + 1));
+        }
+        FormulaCellsTest.formulaCell(source.getWorkbook(), 3, 0, formula);
+        Worksheet target = newSheet();
+        Workbook3 document = target.getSettings().getWorkbook();
+        document.setFileFormat(format);
+        target.copyRows(source, 0, 0, 4);
+        document.calculate(new CalcContext());
+        PortKey copy = (PortKey) target.getCell(3, 0).getValue();
+        FormulaRenderer renderer = new FormulaRenderer(document, 0);
+        renderer.setBytes(copy.tokens, 0, -1);
+        return renderer.toFormulaString() + " = "
+                + (copy.result instanceof NumberValue ? ((NumberValue) copy.result).getValue() : copy.result);
+    }
+
     /** A cell's format is the book's format at its index; a cell with none has format 15. */
     @Test
     public void readsCellFormatsFromTheBook() {
