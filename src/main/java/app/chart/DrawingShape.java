@@ -39,7 +39,6 @@ public class DrawingShape {
     private boolean backgroundFill;
     private boolean backgroundImage;
     private double backgroundOpacity;
-    private int bottomOffset;
     private int bottomRow;
     private Object cellIndex;
     private Object childList;
@@ -132,7 +131,6 @@ public class DrawingShape {
     private int topEdge;
     private int topEdgePoints;
     private int topLeft;
-    private int topOffset;
     private int topRow;
     private DrawingShape topShape;
     private Object transform;
@@ -181,6 +179,7 @@ public class DrawingShape {
         topRow = a0.topRow;
         bottomRow = a0.bottomRow;
         columnIndex = a0.columnIndex;
+        rightEdge = a0.rightEdge;
         firstRowOffset = a0.firstRowOffset;
         lastRowOffset = a0.lastRowOffset;
         firstColumnOffset = a0.firstColumnOffset;
@@ -282,8 +281,9 @@ public class DrawingShape {
         return bottomRow;
     }
 
+    /** The bottom row's offset as a share of that row's height out of ShapeGeometry3.unitHeight. */
     int getBottomOffset() {
-        return bottomOffset;
+        return SpanMath.unitsForDistanceNarrow(this, bottomRow, lastRowOffset);
     }
 
     int getBottomRow() {
@@ -744,8 +744,9 @@ public class DrawingShape {
         return topLeft;
     }
 
+    /** The top row's offset as a share of that row's height out of ShapeGeometry3.unitHeight. */
     int getTopOffset() {
-        return topOffset;
+        return SpanMath.unitsForDistanceNarrow(this, topRow, firstRowOffset);
     }
 
     int getTopRow() {

@@ -48,6 +48,31 @@ public class DrawingShapeTest {
         assertEquals(9, sized.getBottomRow());
     }
 
+    /**
+     * Copied rows take the shapes lying wholly in them, the last row being the one the bottom
+     * offset reaches into (none at offset 0), with their rows and offsets moved to the copy.
+     */
+    @Test
+    public void copiedRowsTakeTheShapesLyingInThem() {
+        DrawingShape shape = shape(sheet.getShapeList(), 2);
+        shape.setAnchor(2, 2, 5, 1, 0, 4, 10, 3, 0);
+        DrawingShape endsAtRow = shape(sheet.getShapeList(), 2);
+        endsAtRow.setAnchor(2, 2, 0, 1, 0, 5, 0, 3, 0);
+        Sheet target = new Sheet(book, "S2");
+        book.sheets.add(target);
+        target.getWorksheet().copyRows(sheet.getWorksheet(), 2, 10, 2);
+        assertEquals(0, target.getShapeList().getCount());
+
+        target.getWorksheet().copyRows(sheet.getWorksheet(), 2, 20, 3);
+        assertEquals(2, target.getShapeList().getCount());
+        DrawingShape copy = target.getShapeList().get(0);
+        assertEquals(20, copy.getTopRow());
+        assertEquals(5, copy.getFirstRowOffset());
+        assertEquals(22, copy.getBottomRow());
+        assertEquals(10, copy.getLastRowOffset());
+        assertEquals(3, copy.getRightEdge());
+    }
+
     /** A shape reaching below the last cell makes the used range reach its bottom row. */
     @Test
     public void usedRangeReachesAShapesBottomRow() {
