@@ -6,18 +6,20 @@ import java.util.ArrayList;
 /**
  * The formula parser: from text and from stored tokens. Text: turns formula text into formula
  * tokens by recursive descent, with the usual precedence:
- * comparisons, then '&amp;', '+' '-', '*' '/', '^', unary '-' '+', '%', and the range operator ':'.
+ * comparisons, then '&amp;', '+' '-', '*' '/', '^', unary '-' '+', '%', the intersection (a space
+ * between references) and the range operator ':'.
  * Operands are numbers, "text", TRUE/FALSE, error literals, A1 references and areas ($ marks an
  * absolute part; whole columns and rows, A:A and 3:4), the same on another sheet, a range of
  * sheets or a sheet of another book
- * (Sheet2!B2, 'Q1 Data'!A1, S1:S3!A1:B2), defined names (a word the book resolves as its operand
- * terms do), structured table references (Table1[Qty], Table1[[#Totals],[Qty]]), array
- * constants ({1,2;3,4}), parenthesised expressions, unions of references in parentheses
- * ((A1,C1)) and calls of built-in functions. {@link #compile}
+ * (Sheet2!B2, 'Q1 Data'!A1, S1:S3!A1:B2; #REF!A1 on a sheet the book lacks), defined names (a
+ * word the book resolves as its operand terms do), structured table references (Table1[Qty],
+ * Table1[[#Totals],[Qty]]), array constants ({1,2;3,4}), parenthesised expressions, unions of
+ * references in parentheses ((A1,C1)) and calls of built-in functions. {@link #compile}
  * measures the tokens, gives the buffer its header and writes the stored bytes that the token
  * readers read back. Stored tokens: {@link #parse()} builds the evaluation tree of the tokens an
  * iterator stands on (values, cell and area references, also of another sheet or relative to the
- * cell (a shared formula's), unary, arithmetic and comparison operators, the union, function
+ * cell (a shared formula's), unary, arithmetic and comparison operators, the intersection and
+ * the union, function
  * calls, defined names, table references, array constants, deleted references as #REF!, the
  * heads of reference subexpressions stepped over); a token the tree has no node for (external
  * names) stops it with FormulaException 7.
@@ -25,6 +27,8 @@ import java.util.ArrayList;
 class FormulaParser {
     private static final String[] ERRORS = {"#NULL!", "#DIV/0!", "#VALUE!", "#REF!", "#NAME?", "#NUM!", "#N/A"};
     private static final int[] ERROR_CODES = {0, 7, 15, 23, 29, 36, 42};
+    /** The sheet part of a reference on a sheet the book lacks, as it reads back (#REF!A1). */
+    private static final String DELETED = "#REF";
 
     /** The book text formulas are written for (the sheet form's parse context is made on it). */
     private Workbook4 book;
@@ -60,9 +64,9 @@ class FormulaParser {
                     iterator.advance(1);
                     break;
                 }
-                case 16: {
+                case 15: case 16: {
                     NodeView right = stack.pop();
-                    stack.push(new BinaryFragment(stack.pop(), right));
+                    stack.push(op == 15 ? new IntersectNode(stack.pop(), right) : new BinaryFragment(stack.pop(), right));
                     iterator.advance(1);
                     break;
                 }
@@ -452,13 +456,36 @@ class FormulaParser {
             node.setOperand(unary());
             return node;
         }
-        FormulaToken token = range();
+        FormulaToken token = intersection();
         while (take("%")) {
             FormulaNode2 node = FormulaNode2.createPercent();
             node.setOperand(token);
             token = node;
         }
         return token;
+    }
+
+    /**
+     * References joined by spaces (A1:C3 B2:D4): their intersection, which binds looser than ':'
+     * and tighter than the union and the other operators. A literal takes no part in one.
+     */
+    private FormulaToken intersection() {
+        FormulaToken left = range();
+        skipSpaces();
+        while (!isLiteral(left) && text.charAt(pos - 1) == ' ' && pos < text.length()
+                && (Character.isLetterOrDigit(text.charAt(pos)) || "$'(".indexOf(text.charAt(pos)) >= 0)) {
+            left = binary(" ", left, range());
+            if (isLiteral(((OperatorNode) left).getRight())) {
+                throw error("Reference expected");
+            }
+            skipSpaces();
+        }
+        return left;
+    }
+
+    /** A constant token (missing argument, text, error, truth value, number, array). */
+    private static boolean isLiteral(FormulaToken token) {
+        return token.getType() >= 22 && token.getType() <= 32;
     }
 
     private FormulaToken range() {
@@ -495,7 +522,8 @@ class FormulaParser {
         if (c == '"') {
             return string();
         }
-        if (c == '#') {
+        String sheet = c == '#' ? deletedSheet() : sheetPrefix();
+        if (c == '#' && sheet == null) {
             for (int i = 0; i < ERRORS.length; i++) {
                 if (text.regionMatches(true, pos, ERRORS[i], 0, ERRORS[i].length())) {
                     pos += ERRORS[i].length();
@@ -504,7 +532,6 @@ class FormulaParser {
             }
             throw error("Unknown error literal");
         }
-        String sheet = sheetPrefix();
         long[] whole = wholeArea();
         if (whole != null) {
             return sheet == null ? new RefToken(whole[0], whole[1]) : new SheetRef(sheet, whole[0], whole[1], null);
@@ -614,6 +641,15 @@ class FormulaParser {
             from++;
         }
         return from;
+    }
+
+    /** DELETED, pos past "#REF!", when a cell reference follows "#REF!" at pos; null, pos kept, otherwise. */
+    private String deletedSheet() {
+        if (text.regionMatches(true, pos, "#REF!", 0, 5) && parseCell(text.substring(pos + 5, wordEnd(pos + 5))) != -1) {
+            pos += 5;
+            return DELETED;
+        }
+        return null;
     }
 
     /**
@@ -878,7 +914,8 @@ class FormulaParser {
 
         @Override
         public FormulaToken resolve(char[] formula, ParseContext context) {
-            SheetIndex index = context.findSheetRef(sheet);
+            // DELETED (this very string, not a quoted sheet name) is the entry of a deleted sheet
+            SheetIndex index = sheet == DELETED ? context.newErrorSheetRef() : context.findSheetRef(sheet);
             if (index == null) {
                 index = PtgFactory.resolveQualifiedRef(context, sheet, sheet.indexOf(':'), true);
             }

@@ -96,6 +96,40 @@ public class FormulaRoundTripTest {
         }
     }
 
+    /**
+     * The intersection operator (a space between references; token 15), stored and typed: the
+     * cells both references cover, #NULL! where they do not overlap. The text a reference on a
+     * sheet the book lacks reads back as (#REF!A1), typed, is the same #REF!.
+     */
+    @Test
+    public void intersectionAndDeletedSheetReferencesCalculateAndReadBack() {
+        Workbook3 document = new Workbook3();
+        Workbook4 book = document.getBook();
+        book.sheets.add(new Sheet(book, "Data"));
+        for (int i = 0; i < 16; i++) {
+            book.get(0).getWorksheet().getOrCreateCell(i / 4, i % 4).setValue((Object) (i + 1.0));
+        }
+        // area A1:C3, area B2:D4 (relative), intersection, the one-argument SUM attribute
+        byte[] stored = {31, 0, 0, 0, 0x25, 0, 0, 0, 0, 2, 0, 0, 0, 0, (byte) 0xC0, 2, (byte) 0xC0,
+            0x25, 1, 0, 0, 0, 3, 0, 0, 0, 1, (byte) 0xC0, 3, (byte) 0xC0, 15, 0x19, 0x10, 0, 0, 0, 0, 0, 0};
+        PortKey storedCell = new PortKey(10, 0, stored);
+        book.get(0).getWorksheet().getOrCreateCell(10, 0).setValue(storedCell);
+        String[] formulas = {"=SUM(A1:C3 B2:D4)", "=A1:B2 B2:C3", "=SUM(A1:A2 C1:C2)", "=#REF!A1+1"};
+        Object[] values = {34.0, 6.0, ErrorValue.NULL, ErrorValue.REF};
+        PortKey[] cells = new PortKey[formulas.length];
+        for (int i = 0; i < formulas.length; i++) {
+            cells[i] = FormulaCellsTest.formulaCell(book.get(0), 11 + i, 0, formulas[i]);
+        }
+        document.calculate(new CalcContext());
+        assertEquals(34, ((NumberValue) storedCell.result).getValue(), 0);
+        assertEquals(formulas[0], render(document, stored));
+        for (int i = 0; i < formulas.length; i++) {
+            Object result = cells[i].result instanceof NumberValue ? ((NumberValue) cells[i].result).getValue() : cells[i].result;
+            assertEquals(formulas[i], values[i], result);
+            assertEquals(formulas[i], render(document, cells[i].tokens));
+        }
+    }
+
     /** Formula text moved for inserted rows (a table column's) keeps references on other sheets and their sheet names. */
     @Test
     public void movedTextKeepsSheetQualifiedReferences() {
