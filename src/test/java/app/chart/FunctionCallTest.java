@@ -299,13 +299,7 @@ public class FunctionCallTest {
         for (int i = 0; i < formulas.length; i++) {
             row.createCell(i).setCellFormula(formulas[i]);
         }
-        java.io.ByteArrayOutputStream file = new java.io.ByteArrayOutputStream();
-        written.write(file);
-        byte[] stream = new org.apache.poi.poifs.filesystem.POIFSFileSystem(new java.io.ByteArrayInputStream(file.toByteArray()))
-                .getRoot().createDocumentInputStream("Workbook").readAllBytes();
-        Workbook3 read = new Workbook3();
-        read.setFileFormat(5);
-        new Session(read, null).openWorkbook(new PartContent(), new app.chart.common.util.io.BufferedByteStream(stream));
+        Workbook3 read = SessionTest.readPoiBook(written);
         Sheet readSheet = read.getBook().get(0);
         for (int i = 0; i < formulas.length; i++) {
             PortKey cell = (PortKey) readSheet.getWorksheet().getCell(9, i).getValue();

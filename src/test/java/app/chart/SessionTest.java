@@ -377,13 +377,7 @@ public class SessionTest {
     public void readAddInFunctionRendersBackByName() throws Exception {
         org.apache.poi.hssf.usermodel.HSSFWorkbook written = new org.apache.poi.hssf.usermodel.HSSFWorkbook();
         written.createSheet("Data").createRow(0).createCell(0).setCellFormula("EOMONTH(A1,1)");
-        ByteArrayOutputStream file = new ByteArrayOutputStream();
-        written.write(file);
-        byte[] stream = new org.apache.poi.poifs.filesystem.POIFSFileSystem(new java.io.ByteArrayInputStream(file.toByteArray()))
-                .getRoot().createDocumentInputStream("Workbook").readAllBytes();
-        Workbook3 document = new Workbook3();
-        document.setFileFormat(5);
-        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(stream));
+        Workbook3 document = readPoiBook(written);
         ExternalSheetTable books = document.getBook().getExternalBooks();
         assertEquals(2, books.getCount());
         assertTrue(books.get(1).isAddIn());
@@ -404,13 +398,7 @@ public class SessionTest {
         written.createSheet("Three").createRow(0).createCell(0).setCellValue(7);
         row.createCell(0).setCellFormula("SUM({1,2;3,4})+COLUMNS({1,2,3})");
         row.createCell(1).setCellFormula("SUM(Two:Three!A1)");
-        ByteArrayOutputStream file = new ByteArrayOutputStream();
-        written.write(file);
-        byte[] stream = new org.apache.poi.poifs.filesystem.POIFSFileSystem(new java.io.ByteArrayInputStream(file.toByteArray()))
-                .getRoot().createDocumentInputStream("Workbook").readAllBytes();
-        Workbook3 document = new Workbook3();
-        document.setFileFormat(5);
-        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(stream));
+        Workbook3 document = readPoiBook(written);
         Sheet sheet = document.getBook().get(0);
         double[] expected = {13, 12};
         for (int column = 0; column < 2; column++) {
@@ -418,6 +406,18 @@ public class SessionTest {
             new CellCalc(sheet, 0, null).evaluate(cell);
             assertEquals(expected[column], ((NumberValue) cell.result).getValue(), 0.0);
         }
+    }
+
+    /** A book POI wrote, read by the legacy reader (its Workbook stream, format 5). */
+    static Workbook3 readPoiBook(org.apache.poi.hssf.usermodel.HSSFWorkbook written) throws Exception {
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        written.write(file);
+        byte[] stream = new org.apache.poi.poifs.filesystem.POIFSFileSystem(new java.io.ByteArrayInputStream(file.toByteArray()))
+                .getRoot().createDocumentInputStream("Workbook").readAllBytes();
+        Workbook3 document = new Workbook3();
+        document.setFileFormat(5);
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(stream));
+        return document;
     }
 
     private static byte[] number(int row, int column, double value) {
