@@ -51,8 +51,12 @@ abstract class ApacheZipSource extends BaseZipSource {
 
                // Each pass reads one byte and then skips up to 1024000 more. A 2,500,000-byte
                // entry takes 1+1024000, 1+1024000, then 1+451997, for a total of 2500000.
-               while(input.read() > -1) {
-                  length += 1L + input.skip(1024000L);
+               try {
+                  while(input.read() > -1) {
+                     length += 1L + input.skip(1024000L);
+                  }
+               } finally {
+                  input.close();
                }
 
                entrySizes.add(length);
