@@ -22,6 +22,13 @@ class FileZipSource extends BaseZipSource {
          this.zipFile = new ZipFile(path);
          this.readEntries();
       } catch (Throwable thrown) {
+         if (this.zipFile != null) {
+            try {
+               this.zipFile.close();
+            } catch (Throwable ignored) {
+            }
+            this.zipFile = null;
+         }
          throw rethrow(thrown);
       }
    }
@@ -42,8 +49,12 @@ class FileZipSource extends BaseZipSource {
 
                // The length is measured by reading the entry through: one byte, then a skip of up
                // to 1024000 bytes per pass.
-               while(input.read() > -1) {
-                  length += 1L + input.skip(1024000L);
+               try {
+                  while(input.read() > -1) {
+                     length += 1L + input.skip(1024000L);
+                  }
+               } finally {
+                  input.close();
                }
 
                entrySizes.add(length);
