@@ -144,7 +144,7 @@ class StreamZipSource extends BaseZipSource {
                            entrySizes[lastIndex] = (long)(-largest - 1);
                            int position = this.findInsertPosition(data.length, buckets, bucketOrder, lastBucket - 1);
                            System.arraycopy(bucketOrder, position, bucketOrder, position + 1, lastBucket - position);
-                           bucketOrder[position] = lastBucket;
+                           bucketOrder[position] = largest;
                         } else {
                            entrySizes[lastIndex] = length;
                         }
