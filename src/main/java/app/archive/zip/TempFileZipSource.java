@@ -50,8 +50,11 @@ class TempFileZipSource extends ApacheZipSource {
          // Cleanup at exit covers sources whose close2 is never called.
          this.tempFile.deleteOnExit();
          BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(this.tempFile));
-         output.write(this.data);
-         output.close();
+         try {
+            output.write(this.data);
+         } finally {
+            output.close();
+         }
          this.zipFile = new ZipFile(this.tempFile);
       } catch (Throwable thrown) {
          throw rethrow(thrown);
