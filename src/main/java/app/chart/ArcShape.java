@@ -67,7 +67,11 @@ class ArcShape implements Renderer {
         this(x, y, width, height, thickness, h, radius, c, styleIndex, styleVariant, strokeWidth);
         effect = format;
         // A non-null format replaces the brush built above, including its stroke width.
-        if (format != null) paint = format.getSymbols().getPen();
+        if (format != null) {
+            paint.release();
+            paint = format.getSymbols().getPen();
+            ownsPaint = false;
+        }
     }
 
     public ArcShape(Rect rc, float thickness,
@@ -97,8 +101,10 @@ class ArcShape implements Renderer {
     }
 
     public Object copy() {
+        float sweep = getSweepAngle() % 180f == 0 ? getSweepAngle()
+                : (yOnAngle(getEndAngle()) - yOnAngle(getStartAngle()) + 360f) % 360f;
         ArcShape copy = new ArcShape(getBounds(), getThickness(),
-                          getStartAngle(), getSweepAngle(),
+                          yOnAngle(getStartAngle()), sweep,
                           colorScheme, styleIndex, styleVariant);
         copy.setEffect(getEffect());
         return copy;
@@ -522,7 +528,7 @@ class ArcShape implements Renderer {
         if (getStartAngle() == angle || getEndAngle() == angle)
             return new ArcShape[] {(ArcShape) copy()};
 
-        xOnAngle(angle);
+        angle = yOnAngle(angle);
         // The start is turned back into an ellipse parameter, because the constructor maps it
         // through xOnAngle again. For split 30 and start 300, the first sweep is (30 - 300 + 360)
         // % 360 = 90.
@@ -667,6 +673,7 @@ class ArcShape implements Renderer {
             endEndcap = QuadrilateralShape.DEFAULT_INSTANCE;
 
     private boolean disposed = false;
+    private boolean ownsPaint = true;
     /**
      * disposeResources runs only once, so a second release or a release after finalization frees
      * nothing.
@@ -682,7 +689,7 @@ class ArcShape implements Renderer {
             // Only an explicit release frees the brush, fills and caps; finalization just marks
             // the shape disposed.
             if (explicitCall) {
-                paint.release();
+                if (ownsPaint) paint.release();
                 releaseFills();
                 startEndcap.release();
                 endEndcap.release();
