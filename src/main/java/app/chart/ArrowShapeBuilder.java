@@ -28,7 +28,7 @@ class ArrowShapeBuilder extends ElementRenderer
                 else {
                     shaftWidth = NumberParser.toFloat(this.element.getStyleRef().items.get(0)) / 100000.0f * min;
                 }
-                headLength = NumberParser.toFloat(this.element.getStyleRef().items.get(1)) * min / 100000.0f;
+                headLength = (this.element.getStyleRef().items.size() > 1) ? NumberParser.toFloat(this.element.getStyleRef().items.get(1)) * min / 100000.0f : 0.5f * min;
             }
             else if (height > width) {
                 shaftWidth = 50000.0f / (100000.0f * width / height) * min;
