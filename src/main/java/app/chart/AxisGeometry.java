@@ -512,8 +512,8 @@ final class AxisGeometry {
       if (!MathUtil3.isEmptyBounds(area) && chart.isSelected()) {
         int flip2 = LabelMeasurer.measureHeight(canvas, chart.getDragState(), area);
         if (flip2 > chart.getDragState().getTextHeight()) {
-          chart.getDragState().setTextHeight(flip2);
           int leading = flip2 - chart.getDragState().getTextHeight();
+          chart.getDragState().setTextHeight(flip2);
           chart.getDragState().bounds.setHeight(chart.getDragState().bounds.getHeight() + leading);
           computeLabelCorners(chart);
           if (chart.getHandleSize() > 0 && !bLabelFlag) {
@@ -805,7 +805,7 @@ final class AxisGeometry {
         }
       }
       SymbolPlacer.placeLabel(chart, boxes[0], false);
-    } else {
+    } else if (chart.getHandleSize() < 0) {
       axis.getTitle().setText("");
     }
   }
