@@ -1366,7 +1366,7 @@ final class AxisLabelLayout {
                                 rect.setX(ends[0].getX() + j * stepX + stepX / 2.0F - gap - axis.offsetX);
                                 align = 8;
                             } else if (stepX < 0.0F && stepY < 0.0F) {
-                                rect.setX(ends[0].getX() + j * stepX + gap);
+                                rect.setX(ends[0].getX() + j * stepX + stepX / 2.0F + gap);
                             } else if (!(stepX < 0.0F) || !(stepY > 0.0F)) {
                                 rect.setX(ends[0].getX() + j * stepX + stepX / 2.0F + gap);
                             } else {
