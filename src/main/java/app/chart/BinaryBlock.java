@@ -159,6 +159,7 @@ class BinaryBlock {
             pos += 4;
             int n = ByteReader.readInt(data, pos);
             pos += 4;
+            lookup.items = new RangeBounds2[0];
             if (n > 0) {
                lookup.items = new RangeBounds2[n];
 
