@@ -404,8 +404,8 @@ class BlockEmitter extends EntryWriter {
             ConditionalRule rule = item.getRule();
 
             if (rule == null) continue;
-            // Skips items without a rule, and items whose rule matches false.
-            if (rule.matches(false)) continue;
+            // Skips items without a rule, and hidden items, whose rule matches true.
+            if (rule.matches(true)) continue;
 
             new PivotRuleRecord(item).writeTo(out);
 
