@@ -665,7 +665,7 @@ class BlockedIntList extends BaseCodec {
     if (s > tb0) return -x1 - 2;
     if (tb0 >= max) {
       int previous = end - 1;
-      if (previous < x0) return x0 << 5;
+      if (previous < x0) return -(x0 << 5) - 1;
       return searchBlocks(s, min, max, x0, previous);
     }
     if (h1 == 0) return -x1 - 1;
@@ -1022,7 +1022,7 @@ class BlockedIntList extends BaseCodec {
         int index = x0 >> 5;
         if (index > lastBlock) {
           byte[] byteBuffer = blocks[lastBlock];
-          x0 = (index << 5) + (byteBuffer[0] & 0xff);
+          x0 = (lastBlock << 5) + (byteBuffer[0] & 0xff);
           min = ColumnCursor.readValue(byteBuffer, readOffset(byteBuffer, (byteBuffer[0] & 0xff) - 1)) + 1;
         } else {
           byte[] byteBuffer = blocks[index];
@@ -1394,7 +1394,7 @@ class BlockedIntList extends BaseCodec {
         int shifted = ColumnCursor.readValue(blocks[block], 97) + min;
         if (floorToBlock(ColumnCursor.readValue(tb_1, 97)) + 32 > shifted) {
           block--;
-          slot = readOffset(tb_1, tb_1[0] & 0xff);
+          slot = tb_1[0] & 0xff;
         }
       }
       // A shift by whole ranges keeps every key's slot inside its range, so at most this block and
