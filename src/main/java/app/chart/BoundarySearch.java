@@ -202,6 +202,7 @@ abstract class BoundarySearch {
         }
         ViewConfig style = table.getStyle(context.detach(), false);
         if (style.getMode() == 0) {
+            style.setAnimated(true);
             return style.getCellAt(0, 0);
         }
         int sheetCount = style.getOffset();
@@ -221,6 +222,7 @@ abstract class BoundarySearch {
         if (nodeArr.length > 2) {
             NodeView child2 = nodeArr[2];
             if (child2.getDepth() == 10) {
+                style.setAnimated(true);
                 return ErrorValue.INVALID_ARGUMENT;
             }
             // A reference result vector must be one row or one column. A shorter one is stretched
@@ -477,6 +479,7 @@ abstract class BoundarySearch {
             dArr = new double[1];
             ErrorValue errorValue = ArgEvaluator.evalArgs(nodeArr, context, 2, dArr, 7);
             if (errorValue != null) {
+                style.setAnimated(true);
                 return errorValue;
             }
             if (dArr[0] > 0.0d) {
