@@ -41,7 +41,7 @@ class BracketShape2 extends ElementRenderer {
         break;
       case 3:
       case 4:
-        path.addLine(f1, f2, f1 + 0.15F * f3, f2);
+        path.addLine(f1, f2, f1 + f3 * 0.85F, f2);
         path.addArc(f1 + rect.getWidth() * 0.7F, f2, f3 * 0.3F, f4, 270.0F, 180.0F);
         path.addLine(f1 + f3 * 0.85F, f2 + f4, f1, f2 + f4);
         path.addArc(f1 - 0.15F * f3, f2, f3 * 0.3F, f4, 90.0F, -180.0F);
