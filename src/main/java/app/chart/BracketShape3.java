@@ -83,7 +83,7 @@ class BracketShape3 extends ElementRenderer
          {
             PathBuilder pb = new PathBuilder();
             pb.addArc(tx - (tw / 2F), ty + element.getSizer().getHeight() / 2F, tw, offset * 2F, 270, 90);
-            pb.addLine(tx + (tw / 2F), ty + offset, tx + (tw / 2F), ty + uOffset - offset - element.getSizer().getHeight() / 2F);
+            pb.addLine(tx + (tw / 2F), ty + offset + element.getSizer().getHeight() / 2F, tx + (tw / 2F), ty + uOffset - offset - element.getSizer().getHeight() / 2F);
             pb.addArc(tx + (tw / 2F), ty + uOffset - (offset * 2F) - element.getSizer().getHeight() / 2F, tw, offset * 2F, 180, -90);
             pb.addArc(tx + (tw / 2F), ty + uOffset - element.getSizer().getHeight() / 2F, tw, offset * 2F, 270, -90);
             pb.addLine(tx + (tw / 2F), ty + uOffset + offset - element.getSizer().getHeight() / 2F, tx + (tw / 2F), ty + th - offset - element.getSizer().getHeight() / 2F);
