@@ -539,7 +539,7 @@ class BranchTracer extends BranchEvaluator
                         compiledRow[j].copyTo(cache.get(j));
                     }
                 }
-                if (state.useCache)
+                if (state.useCache || owner.cacheKeys != null)
                 {
                     state.cacheMap.clear();
                     // If nothing was captured, the flag drops. Otherwise the captured entries
@@ -550,6 +550,7 @@ class BranchTracer extends BranchEvaluator
                     }
                     else
                     {
+                        state.useCache = true;
                         Object[] keys = owner.cacheKeys;
                         Object[] values = owner.cacheValues;
                         for (int i = 0; i < keys.length; ++i)
