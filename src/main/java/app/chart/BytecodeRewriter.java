@@ -401,6 +401,8 @@ class BytecodeRewriter {
                                         int row = (ByteReader.readShort(bc, pos) & 0xFFFF) + delta;
                                         if (row > 65535) {
                                             row = 65535;
+                                        } else if (row < 0) {
+                                            row = 0;
                                         }
                                         System.arraycopy(ByteReader.toShortBytes(row), 0, bc, pos, 2);
                                     }
@@ -1620,6 +1622,7 @@ class BytecodeRewriter {
                                     // An unknown table id, or a column past the table's column
                                     // count, still takes 11 bytes. It gets code 61 (areaErr3d),
                                     // the ref index, and rows and columns left at zero.
+                                    System.arraycopy(area3d, 0, out, outPos, 3);
                                     out[outPos] = 61;
                                 }
                                 // Output moves by 11 while input moves by 14; this is where the 3
@@ -1647,7 +1650,10 @@ class BytecodeRewriter {
                                 in += 4;
                                 continue;
                             }
-                            in += (ByteReader.readShort(bc, in + 2) & 0xFFFF) * 2 + 6;
+                            int len = (ByteReader.readShort(bc, in + 2) & 0xFFFF) * 2 + 6;
+                            System.arraycopy(bc, in, out, outPos, len);
+                            outPos += len;
+                            in += len;
                             continue;
                         case 26: case 27:
                             // Codes 26 and 27 end the conversion. Only the code byte is copied,
