@@ -69,7 +69,7 @@ class CalloutLabel extends ShapeRenderer {
             } else if ( dx > outerRect.getWidth() && dy < (outerRect.getHeight()/2) ) { // point begins right of right edge
                 // The tip lies right of the box, upper half. Subtracting from 360 places it in the
                 // last quadrant.
-                angle2 = 360f - (float) ((Math.atan(((outerRect.getHeight()/2) + dy) / (dx - (outerRect.getWidth()/2)))*180) / Math.PI);
+                angle2 = 360f - (float) ((Math.atan(((outerRect.getHeight()/2) - dy) / (dx - (outerRect.getWidth()/2)))*180) / Math.PI);
             } else {
                 angle2 = (float) ((Math.atan(dy/dx)*180)/ Math.PI);
             } 
@@ -260,7 +260,7 @@ class CalloutLabel extends ShapeRenderer {
             if ( dx < (element.getWidth()/2) && dy > element.getHeight() ) { // point begins below lower rect edge
                 angle2 = (float) ((Math.atan(((element.getWidth()/2) - dx)/(dy - (element.getHeight()/2)))*180)/ Math.PI) + 90f;
             } else if ( dx > element.getWidth() && dy < (element.getHeight()/2) ) { // point begins right of right edge
-                angle2 = 360f - (float) ((Math.atan(((element.getHeight()/2) + dy) / (dx - (element.getWidth()/2)))*180) / Math.PI);
+                angle2 = 360f - (float) ((Math.atan(((element.getHeight()/2) - dy) / (dx - (element.getWidth()/2)))*180) / Math.PI);
             } else {
                 angle2 = (float) ((Math.atan(dy/dx)*180)/ Math.PI);
             } 
