@@ -72,9 +72,10 @@ class CalloutShape3 extends ElementRenderer {
         else if(adj2 <= 0){
             // The head spans the whole width, so the shape is just a triangle. It is closed by the
             // p[2] to p[0] segment, not by close().
-            p[0] = new Point(box.getX(), box.getY() + (box.getHeight()/2));
-            p[1] = new Point(box.getX() + box.getWidth(), box.getY());
-            p[2] = new Point(box.getX() + box.getWidth(), box.getY() + box.getHeight());
+            boolean tipRight = element.columnSpan == 3 || element.columnSpan == 4;
+            p[0] = new Point(tipRight ? box.getX() + box.getWidth() : box.getX(), box.getY() + (box.getHeight()/2));
+            p[1] = new Point(tipRight ? box.getX() : box.getX() + box.getWidth(), box.getY());
+            p[2] = new Point(tipRight ? box.getX() : box.getX() + box.getWidth(), box.getY() + box.getHeight());
             path.addLine(p[0], p[1]);
             path.addLine(p[1], p[2]);
             path.addLine(p[2], p[0]);
