@@ -401,7 +401,7 @@ class CalloutShape4 extends ElementRenderer {
 		float x = 0, y = 0, adj1 = -20473f;
 		float adj2 = 61957f;
 		// without adjustment values the callout point defaults to -20473 and 61957
-		if (element.getAdjustments() != null) {
+		if (element.getAdjustments() != null && element.getAdjustments().items.size() > 0) {
 			adj1 = NumberParser.parse(element.getAdjustments().items.get(0));
 			adj2 = NumberParser.parse(element.getAdjustments().items.get(1));
 			x = element.getWidth() / 2 + (element.getWidth() * Math.abs(NumberParser.parse(element.getAdjustments().items.get(0)) / 100000f));
@@ -424,7 +424,7 @@ class CalloutShape4 extends ElementRenderer {
 		} else {
 			angle2 = 360 - ((float) (Math.atan(y / x) * 180 / Math.PI));
 		}
-		if (angle2 >= 0 && angle2 <= (90 - angle1)) {
+		if ((x <= element.getWidth() && y <= element.getHeight()) || (angle2 >= 0 && angle2 <= (90 - angle1))) {
 			bounds1 = element.getBounds();
 		} else if (angle2 >= (90 - angle1) && angle2 <= 90) {
 			bounds1 = element.getBounds();
