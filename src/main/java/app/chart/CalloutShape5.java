@@ -64,12 +64,13 @@ class CalloutShape5 extends ShapeRenderer {
             path.addLine(points[2], points[3]);
             return path;
         }
-        // With no shaft at all, the shape is a triangle pointing right, with its tip at the middle
-        // of the right edge.
+        // With no shaft at all, the shape is a triangle with its tip at the middle of the left
+        // edge for directions 1 and 2, and of the right edge otherwise.
         if (shaftWidth <= 0.0f && shaftLength <= 0.0f) {
-            points[0] = new Point(this.startX, this.startY);
-            points[1] = new Point(this.startX + rect.getWidth(), this.startY + rect.getHeight() / 2.0f);
-            points[2] = new Point(this.startX, this.startY + rect.getHeight());
+            boolean pointsLeft = this.element.scaleFactor == 1 || this.element.scaleFactor == 2;
+            points[0] = new Point(pointsLeft ? this.startX + rect.getWidth() : this.startX, this.startY);
+            points[1] = new Point(pointsLeft ? this.startX : this.startX + rect.getWidth(), this.startY + rect.getHeight() / 2.0f);
+            points[2] = new Point(pointsLeft ? this.startX + rect.getWidth() : this.startX, this.startY + rect.getHeight());
             path.addLine(points[0], points[1]);
             path.addLine(points[1], points[2]);
             path.addLine(points[2], points[0]);
