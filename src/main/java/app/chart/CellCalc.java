@@ -554,12 +554,15 @@ class CellCalc extends CalcBase {
 			this.calcStack.floor = t;
 			return node.getChild(this);
 		} catch (CircularException ex2) {
-			// Evaluates again with continueOnError off; afterwards it is true whatever it was
+			// Evaluates again with continueOnError off; afterwards it is restored to what it was
 			// before.
+			final boolean oldContinue = this.calcStack.context.continueOnError;
 			this.calcStack.context.setContinueOnError(false);
-			final NodeView g = node.getChild(this);
-			this.calcStack.context.setContinueOnError(true);
-			return g;
+			try {
+				return node.getChild(this);
+			} finally {
+				this.calcStack.context.setContinueOnError(oldContinue);
+			}
 		}
 	}
 
