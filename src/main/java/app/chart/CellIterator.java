@@ -179,7 +179,17 @@ class CellIterator extends Renderer2 {
             this.cursor.rewind(-1, -1);
          }
 
-         this.cursor.reset();
+         // close() takes the viewport back before its first row; reset() alone leaves a chunk
+         // cursor where it is.
+         this.cursor.close();
+         this.exhausted = false;
+         this.recordIndex = -1;
+         if (this.ranged) {
+            this.rangeStart = -1;
+         }
+         this.cachedCell = null;
+         this.cachedView = null;
+         this.cachedStyle = null;
          this.seekRecord(false);
       }
 
