@@ -296,9 +296,9 @@ class CellLayout
                     }
 
                     // The layout is [jagged rows, per-row starts or null, end column]. The end
-                    // column equals colLast + 1; for example, columns 2..6 give 7.
+                    // column is relative to colFirst; for example, columns 2..6 give 5.
                     cells = new Object[] {
-                            rows, startsForRows, rowEnd + colFirst + 1 };
+                            rows, startsForRows, rowEnd + 1 };
                     return;
                 }
             }
