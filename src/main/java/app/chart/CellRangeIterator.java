@@ -149,6 +149,9 @@ class CellRangeIterator extends CellUtil {
     public boolean containsPoint(int pos, int offset) {
         int rows = this.height;
         this.curSheet = this.firstSheet + (pos / rows);
+        if (this.curSheet > this.lastSheet) {
+            return false;
+        }
         int col = this.startCol + (pos % rows);
         this.curCol = col;
         int row = this.startRow + offset;
