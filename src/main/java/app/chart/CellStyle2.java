@@ -8,6 +8,8 @@ package app.chart;
 public class CellStyle2 extends Resource {
 	private int bits;
 
+	private int protection;
+
 	RecordListBuilder border;
 
 	/**
@@ -32,7 +34,7 @@ public class CellStyle2 extends Resource {
 	}
 
 	int getProtection() {
-		int i = bits >> 32 & 0x3;
+		int i = protection & 0x3;
 		return (i == 1) ? 1 : 0;
 	}
 
@@ -53,6 +55,7 @@ public class CellStyle2 extends Resource {
 	void copyFrom(CellStyle2 style, ResourceIdMapper context) {
 		width = style.width;
 		bits = style.bits;
+		protection = style.protection;
 		if (context == null || !context.locked)
 			changedMask = style.changedMask;
 		super.copyFrom(style, context);
@@ -65,8 +68,8 @@ public class CellStyle2 extends Resource {
 	void setProtection(int v) {
 		boolean a = (v == 1);
 		int val = a ? 1 : 0;
-		bits &= 0xFFFFFFFC;
-		bits |= val << 32;
+		protection &= ~0x3;
+		protection |= val;
 		markChanged(11);
 	}
 
