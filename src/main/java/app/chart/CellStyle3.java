@@ -80,6 +80,7 @@ public class CellStyle3 extends TextNode {
         this.outlineLevel = other.outlineLevel;
         this.colIndex = other.colIndex;
         this.spanCount = other.spanCount;
+        this.extras = null;
         if (other.extras != null && other.extras.getCount() > 0) {
             Iterator<ExtraEntry> iterator = ((Iterable<ExtraEntry>)other.extras).iterator();
 
@@ -89,7 +90,6 @@ public class CellStyle3 extends TextNode {
             }
         }
 
-        this.extras = other.extras;
         this.formula = other.formula;
         this.visible = other.visible;
         if (other.drawingLink != null) {
