@@ -2772,6 +2772,7 @@ final class ChartBarRenderer {
                 img.drawLine(abc, find1, edge1_point);
                 img.drawLine(abc, edge0_point, find0);
                 img.fillPath(left_shade, wedge);
+                abc.dispose();
                 if (left_shade != null) {
                     left_shade.recycle();
                 }
@@ -2827,7 +2828,7 @@ final class ChartBarRenderer {
                         }
                     }
                     img.drawPath(aBrush, left_edge_path);
-                    BarLayout.drawRadialPath(img, top0_degree, bottom0_degree, edge1, aBrush);
+                    BarLayout.drawRadialPath(img, top1_degree, bottom1_degree, edge1, aBrush);
                 } else {
                     ClipPainter left_shade = GeometryFactory.createPainter(lineStyle, PathUtil.getBounds(right_edge_path), 0.7F);
                     try {
