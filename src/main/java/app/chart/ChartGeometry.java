@@ -862,8 +862,8 @@ final class ChartGeometry {
 		if (!MathUtil3.isEmpty(inf) && chart.isClipFlag()) {
 			int labelLength = LabelMeasurer.measureLabelWidth(timer, chart.getMarginHandler(), inf);
 			if (labelLength > chart.getMarginHandler().getLabelLength()) {
-				chart.getMarginHandler().setLabelLength(labelLength);
 				int growth = labelLength - chart.getMarginHandler().getLabelLength();
+				chart.getMarginHandler().setLabelLength(labelLength);
 				chart.getMarginHandler().labelBox.setHeight(chart.getMarginHandler().labelBox.getHeight() + growth);
 				sortedSlots(chart);
 				if (chart.getBorderWidth() > 0 && !flatKind) {
@@ -1110,7 +1110,7 @@ final class ChartGeometry {
 			}
 		}
 
-		ChartLayout.layoutBar(chart, bounds[0], flag);
+		ChartLayout.layoutBar(chart, bounds[0], flatKind);
 	}
 
 	/**
@@ -1218,7 +1218,7 @@ final class ChartGeometry {
 				ChartLayout.layoutBar(chart, bounds[0], false);
 			}
 
-		} else {
+		} else if (chart.getBorderWidth() < 0) {
 			axis.getTitleBox().setText("");
 		}
 
@@ -1300,7 +1300,7 @@ final class ChartGeometry {
 	 * Tries to grow bounds[0] outward so the category labels fit. It returns true only when the
 	 * growth crossed the chart edge; the bounds are then clamped to the edge and the caller should
 	 * switch to the fixed layout. If the growth fits and hasLegend is false, bounds[0] is replaced
-	 * by fallback itself, not by a copy. The caller's size is widened in place by offset.
+	 * by a copy of fallback. The caller's size is widened in place by offset.
 	 */
 	private static boolean tryShiftLabel(ChartModel chart, Bounds[] bounds,
 			Bounds fallback, CellList2 cells, boolean flag, boolean stacked,
@@ -1336,7 +1336,7 @@ final class ChartGeometry {
 							return true;
 						}
 						if (!hasLegend) {
-							bounds[0] = fallback;
+							bounds[0] = MathUtil3.copyBounds(fallback);
 						}
 					}
 				} else {
@@ -1362,7 +1362,7 @@ final class ChartGeometry {
 									return true;
 								}
 								if (!hasLegend) {
-									bounds[0] = fallback;
+									bounds[0] = MathUtil3.copyBounds(fallback);
 								}
 							}
 						}
@@ -1388,7 +1388,7 @@ final class ChartGeometry {
 									return true;
 								}
 								if (!hasLegend) {
-									bounds[0] = fallback;
+									bounds[0] = MathUtil3.copyBounds(fallback);
 								}
 							}
 						}
@@ -1410,7 +1410,7 @@ final class ChartGeometry {
 							return true;
 						}
 						if (!hasLegend) {
-							bounds[0] = fallback;
+							bounds[0] = MathUtil3.copyBounds(fallback);
 						}
 					}
 				}
@@ -1434,7 +1434,7 @@ final class ChartGeometry {
 					return true;
 				}
 				if (!hasLegend) {
-					bounds[0] = fallback;
+					bounds[0] = MathUtil3.copyBounds(fallback);
 				}
 			}
 
@@ -1483,7 +1483,7 @@ final class ChartGeometry {
 						return true;
 					}
 					if (!flag1) {
-						bounds[0] = fallback;
+						bounds[0] = MathUtil3.copyBounds(fallback);
 					}
 				}
 			} else if ((int) (bounds[0].getRight() - resolved.getX()) < labelSize.getWidth()
@@ -1494,7 +1494,7 @@ final class ChartGeometry {
 					return true;
 				}
 				if (!flag1) {
-					bounds[0] = fallback;
+					bounds[0] = MathUtil3.copyBounds(fallback);
 				}
 			}
 			if (chart.getBorderWidth() >= 0) {
@@ -1507,7 +1507,7 @@ final class ChartGeometry {
 						return true;
 					}
 					if (!flag1) {
-						bounds[0] = fallback;
+						bounds[0] = MathUtil3.copyBounds(fallback);
 					}
 				}
 			} else {
@@ -1521,7 +1521,7 @@ final class ChartGeometry {
 						return true;
 					}
 					if (!flag1) {
-						bounds[0] = fallback;
+						bounds[0] = MathUtil3.copyBounds(fallback);
 					}
 				}
 
@@ -1532,7 +1532,7 @@ final class ChartGeometry {
 						return true;
 					}
 					if (!flag1) {
-						bounds[0] = fallback;
+						bounds[0] = MathUtil3.copyBounds(fallback);
 					}
 				}
 			}
@@ -1552,7 +1552,7 @@ final class ChartGeometry {
 						return true;
 					}
 					if (!flag1) {
-						bounds[0] = fallback;
+						bounds[0] = MathUtil3.copyBounds(fallback);
 					}
 				}
 			} else if (chart.getSideBar().getTickLabelPosition() == 2) {
@@ -1570,7 +1570,7 @@ final class ChartGeometry {
 							return true;
 						}
 						if (!flag1) {
-							bounds[0] = fallback;
+							bounds[0] = MathUtil3.copyBounds(fallback);
 						}
 					}
 				}
