@@ -268,7 +268,7 @@ final class ChartLayout {
 
         if (stacked) {
             int borderWidth = chart.getBorderWidth();
-            if (borderWidth >= 0) {
+            if (borderWidth > 0) {
                 groupedPath = new PathBuilder();
                 groupedPath.setPolygon(new Point[]{
                         vertices[0], vertices[3], vertices[7], vertices[4]});
@@ -411,12 +411,12 @@ final class ChartLayout {
                     linePoints[4] = vertices[3];
                     linePoints[5] = vertices[7];
                 } else {
-                    linePoints[0] = vertices[4];
-                    linePoints[1] = vertices[0];
-                    linePoints[2] = vertices[7];
-                    linePoints[3] = vertices[3];
-                    linePoints[4] = vertices[6];
-                    linePoints[5] = vertices[2];
+                    linePoints[0] = vertices[5];
+                    linePoints[1] = vertices[1];
+                    linePoints[2] = vertices[6];
+                    linePoints[3] = vertices[2];
+                    linePoints[4] = vertices[7];
+                    linePoints[5] = vertices[3];
                 }
 
                 drawGridLines(canvas, chart.getSideBar(), linePoints);
