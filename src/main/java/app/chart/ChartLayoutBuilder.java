@@ -800,7 +800,7 @@ final class ChartLayoutBuilder {
                 double range = max - min;
                 // Example: value 30, baseValue 10, range 100 and height 200 give a height of 40
                 // above baseY.
-                double height = (value - baseValue) / range * bounds.getHeight();
+                double height = ((valueAxis.isLogScale() ? valueAxis.toAxisValue(value) : value) - baseValue) / range * bounds.getHeight();
                 double y = !valueAxis.isInverted() ? base - height : base + height;
                 Point point = new Point((float) x, (float) y);
                 ScaleCalc.record(point, points, indexes, c);
@@ -983,7 +983,7 @@ final class ChartLayoutBuilder {
         // 50, height 200, max 50 and min -50 give 150.
         float baseline = !valueAxis.isInverted()
                 ? bounds.getTop() + (float) valueAxis.getRangeMin() / (float) (valueAxis.getRangeMin() - valueAxis.getSpacing()) * bounds.getHeight()
-                : bounds.getRight() - (float) valueAxis.getRangeMin() / (float) (valueAxis.getRangeMin() - valueAxis.getSpacing()) * bounds.getHeight();
+                : bounds.getTop() + bounds.getHeight() - (float) valueAxis.getRangeMin() / (float) (valueAxis.getRangeMin() - valueAxis.getSpacing()) * bounds.getHeight();
         CellList2 cells = model.getBorderBar();
         cells.getCount();
         double min = valueAxis.getSpacing();
@@ -1091,10 +1091,9 @@ final class ChartLayoutBuilder {
                             errorBars.applyOffsets(point, lower, upper);
                         }
                     }
-                } else if (!layer.equals(options)) {
-                    // A null cell in a rebuilt lower layer takes the nearest lower layer's point
-                    // at the same position, or baseY for the bottom layer. A null cell in this
-                    // series records no point.
+                } else {
+                    // A null cell takes the nearest lower layer's point at the same position, or
+                    // baseY for the bottom layer.
                     float xPosition = (float) x;
                     Point point = new Point(xPosition, baseY);
                     // reuse the nearest point of a lower layer
