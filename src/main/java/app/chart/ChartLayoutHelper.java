@@ -857,6 +857,7 @@ final class ChartLayoutHelper {
         canvas.clip(parent.getLegend().bounds);
         TextStyle style = new TextStyle(TextStyle.defaultStyle());
 
+        int drawnCount = 0;
         for (int i = 0; i < parent.getItems().getCount(); i++) {
             LegendItem item = parent.getItems().getItem(i);
             if (!item.isHidden()) {
@@ -894,7 +895,7 @@ final class ChartLayoutHelper {
                     Rect textRect = new Rect(textPos.getX(), textPos.getY(), boxWidth, boxHeight);
                     canvas.drawText(text, item.getFont(), new Brush(item.getColor()), textRect, style);
                     x = x + cellWidth + hSpacing;
-                    if ((i + 1) % itemsPerRow == 0) {
+                    if (++drawnCount % itemsPerRow == 0) {
                         // start the next row
                         x = parent.getLegend().bounds.getX() + padding + halfSpacing;
                         y = y + cellSize.getHeight() + lineSpacing;
