@@ -288,7 +288,7 @@ class ChartRenderer {
                     hasClosedFigure |= figureClosed;
                     pendingMove = true;
                     figureClosed = false;
-                    figureStart = pointOffset;
+                    figureStart = nextPointOffset;
                     break;
                 }
                 case 6: {
