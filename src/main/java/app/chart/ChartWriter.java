@@ -837,17 +837,17 @@ class ChartWriter
 
         if(annotation.chart != null || annotation.getExtraData() != null || annotation.extension != null)
         {
-            sheetOpened = true;
             // Types 5 and 9 are opened here only if the text path above did not open them. The
-            // type 0 header is skipped when chartBegun is already set.
+            // type 0 header is skipped when the sheet header is already open.
             if(!hasOD && !flag1)
             {
-                if(!styleTable.chartBegun)
+                if(!sheetOpened)
                 {
                     PacketBuilder eof = new PacketBuilder();
                     eof.buildHeader(0, 0, 0, 0);
                     eof.write(out);
                 }
+                sheetOpened = true;
                 PacketBuilder startofchart = new PacketBuilder();
                 startofchart.buildHeader(5, 0, 0, 0);
                 startofchart.write(out);
