@@ -101,7 +101,7 @@ class ClassFileEmitter {
     */
    int writeFieldHeader(byte[] buffer, int start, FieldDescriptor descriptor) {
       // the high bit marks a flagged descriptor
-      short nameCount = (short)(descriptor.labels.length | (descriptor.textOnly?32768:0));
+      short nameCount = (short)((descriptor.labels == null?0:descriptor.labels.length) | (descriptor.textOnly?32768:0));
       int position = start + 1;
       buffer[start] = -48;
       int sizeLow = position + 1;
@@ -112,7 +112,7 @@ class ClassFileEmitter {
       buffer[sizeHigh] = 0;
       System.arraycopy(ByteReader.toBytes((short)descriptor.maps.length), 0, buffer, valuePosition, 2);
       int indicesPosition = valuePosition + 2;
-      System.arraycopy(ByteReader.toBytes((short)descriptor.maps[0].indices.length), 0, buffer, indicesPosition, 2);
+      System.arraycopy(ByteReader.toBytes((short)(descriptor.maps[0].indices == null?0:descriptor.maps[0].indices.length)), 0, buffer, indicesPosition, 2);
       int namesPosition = indicesPosition + 2;
       System.arraycopy(ByteReader.toBytes(nameCount), 0, buffer, namesPosition, 2);
       return 10;
