@@ -190,7 +190,7 @@ class ClassFileWriter2 {
       // Store the current position at start + 16, then continue from it
       visitor.seek((start & 4294967295L) + 16L);
       // start + 16 is the fourth zero int written by writeCodeHeader.
-      visitor.write(position);
+      visitor.write((int)position);
       // Returning to the saved position makes the column count record follow the class header
       // records already written.
       visitor.seek(position);
