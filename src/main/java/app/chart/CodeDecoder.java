@@ -140,15 +140,17 @@ class CodeDecoder extends Session
     void emitRef(boolean flag, ByteVector bytevector, ByteVector bytevector1)
     {
         int i = flag ? 4 : 0;
-        // Copies the token byte plus 4 extra bytes when flag is set. pos then stops on the last
-        // copied byte, where the 2-byte length is read.
+        // Copies the token byte plus 4 extra bytes when flag is set. pos then moves past the
+        // copied bytes, to where the 2-byte length is read.
         bytevector.write(code, pos, i + 1);
-        pos += i;
+        pos += i + 1;
         fixupCount += 2;
         // Pushes a pair: the input length still to be counted, and the current output size, where
         // the rewritten length will be patched.
         fixups[fixupCount] = ByteReader.readShort(code, pos);
         fixups[fixupCount + 1] = bytevector.size();
+        bytevector.write(code, pos, 2);
+        pos += 2;
     }
 
     String readString(byte abyte0[], int ai[])
@@ -165,7 +167,7 @@ class CodeDecoder extends Session
         {
             String s = (String)strings.get(i);
             // Entries starting with character 3 name a database; the remainder is the name.
-            if(s.charAt(0) == '\003')
+            if(s.length() > 0 && s.charAt(0) == '\003')
             {
                 String s1 = s.substring(1);
                 Sheet database = workbook.findDatabase(s1);
@@ -191,6 +193,7 @@ class CodeDecoder extends Session
     byte[] asBytes(byte abyte0[])
     {
         fixupCount = -2;
+        fixups = new int[abyte0.length];
         code = abyte0;
         ByteVector bytevector = new ByteVector(abyte0.length);
         // Reserves 2 bytes for the total length, which is patched at the end.
