@@ -30,7 +30,7 @@ class CodePageTable extends BaseRecord {
 	 */
 	static int codePageToIndex(int id) {
 		return switch (id) {
-			case 866 -> 866;
+			case 866 -> 24;
 			case 10082 -> 23;
 			case 28605 -> 78;
 			case 28603 -> 30;
@@ -138,7 +138,7 @@ class CodePageTable extends BaseRecord {
 			case 8 -> 775;
 			case 7 -> 1256;
 			case 2 -> 850;
-			case 28591 -> 104;
+			case 104 -> 28591;
 			default -> 1252;
 		};
 	}
