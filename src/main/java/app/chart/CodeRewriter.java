@@ -335,7 +335,7 @@ class CodeRewriter {
                // Error form is opcode + 2, e.g. 58 becomes 60, and keeps the 2-byte field.
                out.put((byte)((0xff & code[i]) + 2));
                out.putBytes(code, i + 1, 2);
-               out.putZeros(6);
+               out.putZeros(4);
             }
             i += 9;
             break;
