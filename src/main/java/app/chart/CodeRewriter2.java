@@ -170,7 +170,7 @@ class CodeRewriter2 {
     int remappedRef = context.lookupReverse(nameRef);
     if (remappedRef != -1) {
       if (remappedRef != nameRef) {
-        System.arraycopy(ByteReader.toBytes(remappedRef), 0, code, pos + 6, 2);
+        System.arraycopy(ByteReader.toBytes(remappedRef), 0, code, pos + 6, 4);
       }
       return;
     } else if (context.isSameSource()) {
@@ -454,7 +454,6 @@ class CodeRewriter2 {
               }
             } else if (kind == 2 || kind == 8) {
               int span = ByteReader.readUShort(this.code, startPos + 2) & 0xFFFF;
-              this.end += 4;
               int[] entry = new int[4];
               entry[0] = startPos;
               entry[1] = span + startPos;
