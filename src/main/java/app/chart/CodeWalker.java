@@ -324,8 +324,8 @@ class CodeWalker {
                int column = ByteFieldCodec.readFieldA(bytes, fieldPos);
                if (column >= firstColumn) {
                   int shifted = column + delta;
-                  int clamped = 1048575;
-                  if (shifted <= 1048575) {
+                  int clamped = 16383;
+                  if (shifted <= 16383) {
                      clamped = shifted;
                   }
 
@@ -366,7 +366,7 @@ class CodeWalker {
                if (kind != 29) {
                   stepSize = 1;
                } else {
-                  stepSize = 5;
+                  stepSize = 6;
                }
                break;
             }
@@ -663,7 +663,7 @@ class CodeWalker {
             if (columnDelta != 0) {
                int fieldPos = startAt + 5;
                int column = ByteFieldCodec.readFieldA(bytes, fieldPos) + columnDelta;
-               ByteFieldCodec.writeFieldB(bytes, fieldPos, columnValue, 0, true, false);
+               ByteFieldCodec.writeFieldB(bytes, fieldPos, column < 0 ? 0 : column > 16383 ? 16383 : column, 0, true, false);
             }
 
             stepSize = 7;
@@ -1086,8 +1086,8 @@ class CodeWalker {
                break;
             }
 
-            startAt += (ByteReader.readShort(source, startAt + 2) & 0xffff) * 2 + 6;
-            continue;
+            copyLength = (ByteReader.readShort(source, startAt + 2) & 0xffff) * 2 + 6;
+            break;
          case 26:
          case 27:
             // 26 and 27 end the rewrite. The code byte is copied and nothing after it in the range
@@ -1107,7 +1107,6 @@ class CodeWalker {
          case 105:
             copyLength = 3;
             break;
-         case 31:
          case 37:
          case 43:
          case 45:
@@ -1163,6 +1162,7 @@ class CodeWalker {
          case 121:
             copyLength = 7;
             break;
+         case 31:
          case 58:
          case 60:
          case 90:
