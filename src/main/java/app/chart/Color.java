@@ -380,7 +380,7 @@ public class Color implements Cloneable {
      */
     @Override
     public int hashCode() {
-        return Integer.valueOf(this.argb).hashCode();
+        return Integer.valueOf(this.argb & 0xffffff).hashCode();
     }
 
     /**
