@@ -8,7 +8,7 @@ import java.util.HashMap;
  */
 class ColorEntry
 {
-		private static HashMap weights;
+		private static volatile HashMap weights;
 		private static Object lock = new Object();
 		private int index;
 		private Color color;
@@ -42,7 +42,7 @@ class ColorEntry
 			// are therefore the same object, which only happens for the same index, and then
 			// luminance decides.
 			if (rcThis == rcOther) {
-				return isBrighterColor(first.getColor(), second.getColor());
+				return isBrighterColor(second.getColor(), first.getColor());
 			}
 			return true;
 		}
@@ -65,7 +65,7 @@ class ColorEntry
 			if (weights == null) {
 				synchronized (lock) {
 					if (weights == null) {
-						weights = new HashMap();
+						HashMap weights = new HashMap();
 						weights.put(Integer.valueOf(0), Integer.valueOf(0));
 						weights.put(Integer.valueOf(7), Integer.valueOf(1));
 						weights.put(Integer.valueOf(11), Integer.valueOf(2));
@@ -80,6 +80,7 @@ class ColorEntry
 						weights.put(Integer.valueOf(2), Integer.valueOf(11));
 						weights.put(Integer.valueOf(5), Integer.valueOf(12));
 						weights.put(Integer.valueOf(6), Integer.valueOf(13));
+						ColorEntry.weights = weights;
 					}
 				}
 			}

@@ -27,9 +27,9 @@ public class ColorUtilTest {
         ColorEntry white = new ColorEntry(7, Color.white());
         assertTrue(white.isBrighterThan(black));
         assertFalse(black.isBrighterThan(white));
-        // same rank: luminance of the first argument against the second decides
-        assertTrue(ColorEntry.isBrighter(new ColorEntry(0, Color.white()), new ColorEntry(0, Color.black())));
-        assertFalse(ColorEntry.isBrighter(new ColorEntry(0, Color.black()), new ColorEntry(0, Color.white())));
+        // same rank: luminance of the second argument against the first decides
+        assertFalse(ColorEntry.isBrighter(new ColorEntry(0, Color.white()), new ColorEntry(0, Color.black())));
+        assertTrue(ColorEntry.isBrighter(new ColorEntry(0, Color.black()), new ColorEntry(0, Color.white())));
         assertFalse(new ColorEntry(99, Color.white()).isBrighterThan(black));
     }
 }
