@@ -157,7 +157,7 @@ class CompareBooleans extends NodeMatcher {
         if (this.inverted) {
             return node == BoolExpression.TRUE ? 0 : -1;
         }
-        return node == BoolExpression.TRUE ? 1 : -1;
+        return node == BoolExpression.TRUE ? 1 : 0;
     }
 
     @Override
