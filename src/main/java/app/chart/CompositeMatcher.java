@@ -95,7 +95,7 @@ abstract class CompositeMatcher extends CellUtil {
                 return false;
             }
         }
-        return false;
+        return true;
     }
 
     @Override
@@ -167,6 +167,7 @@ abstract class CompositeMatcher extends CellUtil {
             this.finished[i] = true;
         }
         this.lastIndex = -1;
+        this.cachedResult = null;
         this.count = this.children.length;
     }
 
