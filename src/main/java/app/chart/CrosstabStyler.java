@@ -192,8 +192,8 @@ class CrosstabStyler {
         TableStyleElement segmentStyle = LayoutLookup.columnGroupBandLeadStyle(formatter);
         TableStyleElement positionStyle = LayoutLookup.columnGroupBandStyle(formatter);
         applyColumnSubtotals2(segmentStyle, positionStyle, positionStyle);
-        LayoutLookup.columnGroupSpacerStyle(formatter);
-        applyBlankRows(topStyle);
+        TableStyleElement spacerStyle = LayoutLookup.columnGroupSpacerStyle(formatter);
+        applyBlankRows(spacerStyle);
         TableStyleElement labelStyle = LayoutLookup.columnGroupRowSubtitleStyle(formatter);
         applyRowSubtitles2(labelStyle);
         // grouped_stub is true when allVisible holds for the row fields. It selects the
@@ -1651,6 +1651,7 @@ class CrosstabStyler {
 				if (r.isTotal())
 				{
 					included.remove(k);
+					k--;
 				}
 			}
 		}
@@ -2967,7 +2968,7 @@ class CrosstabStyler {
         if (leftCount <= 0) return;
         int colEnd = sheet.bodyColumn - 1 - sheet.firstColumn;
         int offset = sheet.bodyRow - sheet.firstRow;
-        for (int r = offset; r < columnCount; ++r) {
+        for (int r = offset; r < rowCount; ++r) {
             String key = (String)rowLabels.get(Integer.valueOf(r - offset));
             if (key == null || !key.startsWith("rowsubtitle")) continue;
             // "rowsubtitle" is also 11 characters. For example, "rowsubtitle1+3" parses to {1, 3}.
@@ -3364,13 +3365,13 @@ class CrosstabStyler {
 	                 this.cellIds[r][column]=ConditionalStyles.mergeOverrides(cell,style,flags, mergeCode,this.cellIds[r][column]);
 	                 this.sheet.rowLabels[r][column]=this.sheet.interner.internItem(cell);
 	                 // With caption type 0 and this column two before bodyColumn, the same
-	                 // style is carried across columns column+1 through firstColumn. Left and
+	                 // style is carried across columns column+1 through the last column. Left and
 	                 // right are cleared so those cells continue the band instead of each being
 	                 // boxed.
 	                 if(this.sheet.getCaptionType()==0 && column+2==this.sheet.bodyColumn){
 	                     flags.left=false;
 	                     flags.right=false;
-	                     for(int c=column+1;c<=this.sheet.lastColumn;c++){
+	                     for(int c=column+1;c<this.columnCount;c++){
 	                       TableStyleElement next= cellAt(this.sheet.rowLabels[r][c]);
 	                       this.cellIds[r][c]=ConditionalStyles.mergeOverrides(next,style,flags, mergeCode,this.cellIds[r][c]);
 	                       this.sheet.rowLabels[r][c]=this.sheet.interner.internItem(next);
@@ -3507,12 +3508,11 @@ class CrosstabStyler {
 	                    if(label==null)continue;
 	                    if(label.startsWith("columnsubtitle")){
 	                        // "columnsubtitle" is 14 characters, and the rest is the '+'-separated
-	                        // level list. Header row n carries level n. levels[1] is read once
-	                        // colLevel is 3 or more, and levels[2] once it is 4 or more, so labels
-	                        // must carry that many entries by then.
+	                        // level list. Header row n carries level n. levels[1] and levels[2]
+	                        // are read only when the label lists that many entries.
 	                        int[] levels=parseIndexes(StringUtils.split(label.substring(14),'+'));
 	                        if(levels[0]==1) applyToColumnRange(level1,1,i,true);
-	                        if(this.colLevel>=3 && levels[1]==2){
+	                        if(this.colLevel>=3 && levels.length>1 && levels[1]==2){
 	                            BorderFlags flags=new BorderFlags();
 	                            flags.left=true;
 	                            TableStyleElement cell=cellAt(this.sheet.rowLabels[2][i]);
@@ -3520,7 +3520,7 @@ class CrosstabStyler {
 	                            this.sheet.rowLabels[2][i]=this.sheet.interner.internItem(cell);
 	                        }
 	                        // Level 3 may be listed second or third.
-	                        if(this.colLevel>=4 && (levels[2]==3 || levels[1]==3)){
+	                        if(this.colLevel>=4 && ((levels.length>2 && levels[2]==3) || (levels.length>1 && levels[1]==3))){
 	                            BorderFlags flags=new BorderFlags();
 	                            flags.left=true;
 	                            TableStyleElement cell=cellAt(this.sheet.rowLabels[3][i]);
@@ -3748,14 +3748,14 @@ class CrosstabStyler {
                            if(label.startsWith("columnsubtitle")){
                                int[] levels=parseIndexes(StringUtils.split(label.substring(14),'+'));
                                if(levels[0]==1) applyToColumnRange(t,1,i,true);
-                               if(this.colLevel>=3 && levels[1]==2){
+                               if(this.colLevel>=3 && levels.length>1 && levels[1]==2){
                                    BorderFlags flags=new BorderFlags();
                                    flags.left=true;
                                    TableStyleElement cell=cellAt(this.sheet.rowLabels[2][i]);
                                    this.cellIds[2][i]=ConditionalStyles.mergeOverrides(cell,level2,flags, DEFAULT_AGGREGATE_CODE,this.cellIds[2][i]);
                                    this.sheet.rowLabels[2][i]=this.sheet.interner.internItem(cell);
                                }
-                               if(this.colLevel>=4 && (levels[2]==3 || levels[1]==3)){
+                               if(this.colLevel>=4 && ((levels.length>2 && levels[2]==3) || (levels.length>1 && levels[1]==3))){
                                    BorderFlags flags=new BorderFlags();
                                    flags.left=true;
                                    TableStyleElement cell=cellAt(this.sheet.rowLabels[3][i]);
