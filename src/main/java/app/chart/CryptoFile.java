@@ -75,6 +75,9 @@ class CryptoFile {
             throw new IllegalArgumentException("Please set crypto first.");
 
         byte[] b = readBytes();
+        if (b == null) {
+            return null;
+        }
         if ("Configurations2/accelerator/current.xml".equals(this.path) && b.length == 0) {
             // An empty accelerator file is replaced by fixed two-byte content instead of being padded
             b = new byte[]{0x03, 0x00};
