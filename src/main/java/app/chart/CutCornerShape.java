@@ -24,11 +24,11 @@ class CutCornerShape extends ElementRenderer
         float f;
         float f1;
         // Style values are in 1/100000 of the shorter side: in a 200 by 100 box, 23520 gives a
-        // thickness of 23.52. When any style value is present, entries 0 and 1 are both read.
+        // thickness of 23.52. When any style value is present, entry 0 is read, and entry 1 when present.
         if(element.getStyleRef() != null && element.getStyleRef().values.size() > 0)
         {
             f = Math.min(rect.getWidth(), rect.getHeight()) * NumberParser.parse(element.getStyleRef().values.get(0)) / 100000F;
-            f1 = Math.min(rect.getWidth(), rect.getHeight()) * NumberParser.parse(element.getStyleRef().values.get(1)) / 100000F;
+            f1 = element.getStyleRef().values.size() > 1 ? Math.min(rect.getWidth(), rect.getHeight()) * NumberParser.parse(element.getStyleRef().values.get(1)) / 100000F : Math.min(rect.getWidth(), rect.getHeight()) * 0.1176F;
         } else
         {
             // f is each bar's thickness and f1 is the gap between the bars.
@@ -53,6 +53,7 @@ class CutCornerShape extends ElementRenderer
         {
             apoint[0] = new Point(rect.getWidth() * 0.135F + initialX, rect.getHeight() / 2.0F + initialY);
             apoint[1] = new Point(rect.getWidth() * 0.865F + initialX, rect.getHeight() / 2.0F + initialY);
+            apoint[7] = apoint[0];
             pathbuilder.addLine(apoint[0], apoint[1]);
             pathbuilder.addLine(apoint[1], apoint[0]);
         } else
