@@ -24,11 +24,12 @@ class CutCornerShape2 extends ElementRenderer {
         float heightValue;
         // Adjust values are given in 1/100000 of the shorter side.
         if (this.element.getStyleRef() != null) {
-            // Once the list is non-empty, both the first and the second entries are read. Example:
+            // Once the list is non-empty, the first entry is read, and the second when present
+            // (otherwise it counts as zero). Example:
             // 25000 on a 200x100 rect gives 25000 * 100 / 100000 = 25.
             if (this.element.getStyleRef().items.size() > 0) {
                 widthValue = (((float) NumberParser.parse(this.element.getStyleRef().items.get(0))) * Math.min(insetRect.getWidth(), insetRect.getHeight())) / 100000.0f;
-                heightValue = (((float) NumberParser.parse(this.element.getStyleRef().items.get(1))) * Math.min(insetRect.getWidth(), insetRect.getHeight())) / 100000.0f;
+                heightValue = this.element.getStyleRef().items.size() > 1 ? (((float) NumberParser.parse(this.element.getStyleRef().items.get(1))) * Math.min(insetRect.getWidth(), insetRect.getHeight())) / 100000.0f : 0.0f;
             } else {
                 widthValue = 0.0f;
                 heightValue = 0.0f;
@@ -72,19 +73,18 @@ class CutCornerShape2 extends ElementRenderer {
         if (this.element.getStyleRef() != null) {
             if (this.element.getStyleRef().items.size() > 0) {
                 sizeValue = (((float) NumberParser.parse(this.element.getStyleRef().items.get(0))) * Math.min(rect.getWidth(), rect.getHeight())) / 100000.0f;
-                sizeValue2 = (((float) NumberParser.parse(this.element.getStyleRef().items.get(1))) * Math.min(rect.getWidth(), rect.getHeight())) / 100000.0f;
+                sizeValue2 = this.element.getStyleRef().items.size() > 1 ? (((float) NumberParser.parse(this.element.getStyleRef().items.get(1))) * Math.min(rect.getWidth(), rect.getHeight())) / 100000.0f : 0.0f;
             } else {
                 sizeValue = 0.0f;
                 sizeValue2 = 0.0f;
             }
-            // Only the first value is set. Variant 1 cuts just the bottom-right corner; points[5]
-            // lies on the left edge and adds no cut. Variants 2 and 4 cut top-right and
-            // bottom-left. Variant 3 cuts top-left and bottom-right.
+            // Only the first value is set. Variants 1 and 3 cut top-left and bottom-right.
+            // Variants 2 and 4 cut top-right and bottom-left.
             if (sizeValue != 0.0f && sizeValue2 == 0.0f) {
                 // The variant (1-4) selects which corners are cut.
                 switch (this.element.columnSpan) {
                     case 1:
-                        points[0] = new Point(rect.getLeft(), rect.getTop());
+                        points[0] = new Point(rect.getLeft() + sizeValue, rect.getTop());
                         points[1] = new Point(rect.getRight(), rect.getTop());
                         points[2] = new Point(rect.getRight(), rect.getBottom() - sizeValue);
                         points[3] = new Point(rect.getRight() - sizeValue, rect.getBottom());
