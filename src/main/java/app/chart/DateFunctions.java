@@ -535,6 +535,10 @@ class DateFunctions {
                 CalendarDate date = todo[0];
                 CalendarDate anchor;
                 int buf;
+                // A late December date whose week's Thursday falls in the next year is in week 1.
+                if (date.getMonth() == 12 && date.getDay() + 3 - (date.weekday() + 6) % 7 > 31) {
+                    return NumberValue.ONE;
+                }
                 if (date.getYear() > 1900) {
                     // 1 January on weekday 0 counts from the previous year's 1 January; so do
                     // early January days when the year starts on weekday 5 or 6.
