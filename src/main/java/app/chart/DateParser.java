@@ -1995,7 +1995,7 @@ class DateParser implements TimeParser {
          }
          if (dayIndex == 2) {
             if (((fieldValues[0] < 10)
-                  && (fieldEnds[1] - fieldStarts[0] == 1))
+                  && (fieldEnds[0] - fieldStarts[0] == 1))
                   || (symbols.getDateOrder() == 6)) {
                monthIndex = 0;
             } else {
@@ -2330,7 +2330,7 @@ class DateParser implements TimeParser {
    public Object parse(char[] chars, int startOffset, int endOffset) {
       buffer.setLength(0);
       result.reset();
-      if ((chars != null) && (chars.length >= 1) && (chars[0] != ' ')) {
+      if ((chars != null) && (chars.length > startOffset) && (chars[startOffset] != ' ')) {
          this.chars = chars;
          this.startOffset = startOffset;
          this.endOffset = endOffset;
