@@ -14,12 +14,17 @@ class DatePatternConverter implements CharTranslator
 	public int translateForward(char[] cs, int i, int i1, StringBuilder builder, EncodingState state) 
 	{
 		char ch = cs[i];
+		if (i == 0) 
+		{
+			hourSeen = false;
+		}
 		byte token;
 		
 		switch(ch) 
 		{
 			case 'd':
 			case 'D':
+				hourSeen = false;
 				builder.append('\u0414');
 				token = 19;
 				break;
@@ -102,6 +107,7 @@ class DatePatternConverter implements CharTranslator
 				break;
 			case 'y':
 			case 'Y':
+				hourSeen = false;
 				builder.append('\u0413');
 				token = 17;
 				break;
