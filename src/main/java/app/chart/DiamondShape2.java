@@ -31,9 +31,9 @@ class DiamondShape2
             this.canvas.fill(painter, rect);
         }
         if (!this.element.getSizer().isEmpty()) {
-            Point[] corners = {new Point(rect.getLeft(), rect.getBottom() / 2.0F), new Point(rect.getRight() / 2.0F, rect
+            Point[] corners = {new Point(rect.getLeft(), (rect.getTop() + rect.getBottom()) / 2.0F), new Point((rect.getLeft() + rect.getRight()) / 2.0F, rect
 
-                    .getTop()), new Point(rect.getRight(), rect.getBottom() / 2.0F), new Point(rect.getRight() / 2.0F, rect
+                    .getTop()), new Point(rect.getRight(), (rect.getTop() + rect.getBottom()) / 2.0F), new Point((rect.getLeft() + rect.getRight()) / 2.0F, rect
                     .getBottom())};
 
             // Corners 0 and 2 form the horizontal line, and corners 1 and 3 the vertical one.
