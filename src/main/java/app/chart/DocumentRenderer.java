@@ -474,7 +474,6 @@ class DocumentRenderer {
 
     private void streamPage(int pageIndex, OutputOptions options, ArchiveInput stream) {
         new PageStreamer().stream(stream, options, pageIndex, this);
-        throw null;
     }
 
     private void restoreAnnotationFlags(Sheet sheet) {
@@ -660,15 +659,23 @@ class DocumentRenderer {
             size[0] = bitmap.getSize().getWidth();
             size[1] = bitmap.getSize().getHeight();
             TextMeasurer measurer = TextMeasurer.create(bitmap);
-            measurer.setSmoothing(2);
-            measurer.setBackground(options.isTransparent() ? Color.transparent() : Color.white());
-            measurer.scale(scaleX, scaleY);
-            CanvasRenderer canvasRenderer = (CanvasRenderer) this.renderer;
-            canvasRenderer.renderSettings = options.getRenderSettings();
-            canvasRenderer.renderTo(context, measurer);
-            bitmap.setResolution((float) options.getHorizontalResolution(), (float) options.getVerticalResolution());
-            canvasRenderer.finish();
-            measurer.close();
+            boolean rendered = false;
+            try {
+                measurer.setSmoothing(2);
+                measurer.setBackground(options.isTransparent() ? Color.transparent() : Color.white());
+                measurer.scale(scaleX, scaleY);
+                CanvasRenderer canvasRenderer = (CanvasRenderer) this.renderer;
+                canvasRenderer.renderSettings = options.getRenderSettings();
+                canvasRenderer.renderTo(context, measurer);
+                bitmap.setResolution((float) options.getHorizontalResolution(), (float) options.getVerticalResolution());
+                canvasRenderer.finish();
+                rendered = true;
+            } finally {
+                measurer.close();
+                if (!rendered) {
+                    bitmap.dispose();
+                }
+            }
         } catch (FormulaException e) {
             Log.error(e);
             throw e;
@@ -730,6 +737,7 @@ class DocumentRenderer {
                     return;
                 }
                 ByteReader.write(image, stream, renderOptions.getJpegQuality());
+                stream.setPosition(0L);
                 image.dispose();
                 return;
             }
@@ -745,7 +753,7 @@ class DocumentRenderer {
             }
             if (format == ChartType.tiff()) {
                 this.streamPage(pageNumber, renderOptions, stream);
-                throw null;
+                return;
             }
         } else {
             RenderEnvironment environment = new RenderEnvironment(renderOptions.useCustomFonts() ? this.document.getSheets().getFontSettings().getFontFolder() : null, renderOptions.getTextSettings());
@@ -772,7 +780,7 @@ class DocumentRenderer {
             }
             if (renderOptions.getOutputType() == 21) {
                 this.streamPage(pageNumber, renderOptions, stream);
-                throw null;
+                return;
             }
         }
     }
@@ -910,7 +918,7 @@ class DocumentRenderer {
                 int lastSheet = -1;
                 for (int j = 0; j < this.pageItems.size() && j - options.getStartPage() < options.getPageCount(); ++j) {
                     RenderContext context = (RenderContext) this.pageItems.get(j);
-                    if (context.sheet.getIndex() != lastSheet && lastSheet != -1) {
+                    if (context.sheet != null && context.sheet.getIndex() != lastSheet && lastSheet != -1) {
                         textWriter.endSection();
                     }
                     // Memory is released every 50 pages regardless of usage.
@@ -925,7 +933,7 @@ class DocumentRenderer {
                     } catch (Exception e) {
                         Log.error(e);
                     }
-                    lastSheet = context.sheet.getIndex();
+                    lastSheet = context.sheet != null ? context.sheet.getIndex() : lastSheet;
                     this.document.reportProgress();
                 }
                 if (this.pageItems.size() == 0) {
