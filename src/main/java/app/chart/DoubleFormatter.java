@@ -324,14 +324,17 @@ class DoubleFormatter {
                         char sign = s.charAt(next);
                         if (sign == '+' || sign == '-') {
                             i = next;
+                            if (i + 1 == s.length()) {
+                                return false;
+                            }
                         }
                     }
                 }
             }
 
-            // The last comma must sit exactly four characters from the end, so "1,234" passes and
-            // "1,23" fails.
-            return comma == -1 || s.length() - comma == 4;
+            // The last comma must sit exactly four characters from the end or from the '.', so
+            // "1,234" passes and "1,23" fails.
+            return comma == -1 || s.length() - comma == 4 || s.indexOf('.') - comma == 4;
         } else {
             return false;
         }

@@ -40,7 +40,7 @@ public class DoubleFormatterTest {
     public void decimalStringRules() {
         assertTrue(DoubleFormatter.isDecimalString("-1,234"));
         assertTrue(DoubleFormatter.isDecimalString("12.5e+3"));
-        assertFalse(DoubleFormatter.isDecimalString("1,234.5"));
+        assertTrue(DoubleFormatter.isDecimalString("1,234.5"));
         assertFalse(DoubleFormatter.isDecimalString("1,23"));
         assertFalse(DoubleFormatter.isDecimalString("1.2.3"));
         assertFalse(DoubleFormatter.isDecimalString("e5"));
