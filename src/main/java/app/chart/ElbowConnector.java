@@ -842,10 +842,10 @@ class ElbowConnector extends ElementRenderer {
                             case 4: {
                                 if (element.getSizer().getSize() > 1) {
                                     if (element.getContentWidth() > element.getContentHeight()) {
-                                        // For a wide element with size above 1, this case raises
-                                        // the bottom-left point by 4 * size. The tall branch and
-                                        // the other marker types use the plain corner here.
-                                        coordinate2[1] = new Point(element.getContentX() + 0, element.getContentY() + 0 + (bounds.getHeight()) - (element.getSizer().getSize() * 4));
+                                        // For a wide element with size above 1, this case uses
+                                        // the plain bottom-left corner, like the tall branch and
+                                        // the other marker types.
+                                        coordinate2[1] = new Point(element.getContentX() + 0, element.getContentY() + 0 + (bounds.getHeight()));
                                         coordinate2[2] = new Point(element.getContentX() + 0 + (bounds.getWidth()), element.getContentY() + 0);
                                     } else {
                                         coordinate2[1] = new Point(element.getContentX() + 0, element.getContentY() + 0 + (bounds.getHeight()));
