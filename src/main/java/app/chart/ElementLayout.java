@@ -1442,7 +1442,7 @@ class ElementLayout
 			ia = (Attribute) irabia.next();
 
 			final String nin = ia.getName().toLowerCase();
-			if (nin.startsWith("val"))
+			if (nin.startsWith("val") && nin.length() > 3)
 			{
 				// Skips "val" plus one separator character, so "val 12.5" yields "12.5". The value
 				// list is created on the first numeric value.
@@ -1913,14 +1913,14 @@ class ElementLayout
 		// Builds the tens prefix from the range of the number and the units part from number mod
 		// 10. For example 14 gives "xiv", 23 gives "xxiii" and 45 gives "xlv". Numbers above 49
 		// give an empty string.
-		if (no <= 10)
+		if (no < 10)
 			return text1;
-		else if (no <= 20)
+		else if (no < 20)
 			return "x" + text1;
-		else if (no <= 30)
+		else if (no < 30)
 			return "xx" + text1;
-		else if (no <= 40)
-			return "xl";
+		else if (no < 40)
+			return "xxx" + text1;
 		else if (no <= 49)
 			return "xl" + text1;
 		else
