@@ -503,10 +503,11 @@ class ElementLayout2 implements ConfigAccess {
         setTextStyle(owner.getFrameColor());
       }
 
-    } else if (getMarkerStyle().isSubscript() ||
+    }
+    if (getMarkerStyle().isSubscript() ||
         getMarkerStyle().isSuperscript()) {
-      // This is a new copy at 70% size that is not stored, so 20 becomes 14. The call that first
-      // creates the font returns it at full size.
+      // This is a new copy at 70% size that is not stored, so 20 becomes 14. This holds for the
+      // call that first creates the font as well.
       return new Dash(font.getName(),
         0.7f * font.getSize(), font.getStyle());
     }
@@ -675,6 +676,7 @@ class ElementLayout2 implements ConfigAccess {
       subCode = cell.getChartType();
     }
 
+    int pixelX = scaled.getX();
     if (type == 12 &&
         subCode == 6) {
       // Cell type 6 takes its x from the y pixel offset.
@@ -689,7 +691,7 @@ class ElementLayout2 implements ConfigAccess {
         subCode == 6) {
       scaled.setY(MathUtil3.round(
           (double) 4000
-           * scaled.getX() / availableWidth));
+           * pixelX / availableWidth));
     } else {
       scaled.setY(MathUtil3.round(
           (double) 4000
