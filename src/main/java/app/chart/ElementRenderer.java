@@ -35,6 +35,8 @@ class ElementRenderer implements Renderer
     protected boolean transformed = false;
     protected boolean flipped = false;
     protected boolean drawing = false;
+    // the rotation before opcode 53 or 54 turned the element by 180
+    private Integer savedRotation;
 
     /**
      * Rotates about the centre of a content-sized box placed at the origin, by moving the centre
@@ -172,6 +174,9 @@ class ElementRenderer implements Renderer
     {
         setFinished(true);
         Registry.unregister(this);
+        if (savedRotation!=null)
+            element.setRotation(savedRotation);
+        savedRotation = null;
     }
 
     PathBuilder createPaint(Rect rect)
@@ -379,9 +384,9 @@ class ElementRenderer implements Renderer
                     break;
             } else
             {
-                // This changes the element's own rotation, not only the matrix, and the sum is not
-                // wrapped, so 270 becomes 450. Building another renderer for the same element adds
-                // 180 again.
+                // This changes the element's own rotation for this draw, not only the matrix, and
+                // setRotation wraps the sum, so 270 becomes 90. dispose puts the rotation back.
+                savedRotation = element.getRotation();
                 element.setRotation(element.getRotation()+180);
             }
             matrix = buildRotation(element.getRotation());
@@ -395,6 +400,7 @@ class ElementRenderer implements Renderer
                     break;
             } else
             {
+                savedRotation = element.getRotation();
                 element.setRotation(element.getRotation()+180);
             }
             matrix = buildRotation(element.getRotation());
@@ -490,7 +496,7 @@ class ElementRenderer implements Renderer
                     return matrix;
                 cx = element.getContentHeight()/2F-element.getContentWidth()/2F;
                 MathUtil3.validate(cx);
-                cy = element.getContentX()+element.getContentWidth()/2F;
+                cy = element.getContentWidth()/2F-element.getContentHeight()/2F;
             }
             MathUtil3.validate(cy);
             matrix.translate(cx, cy);
@@ -554,9 +560,8 @@ class ElementRenderer implements Renderer
         {
             drawTextLine(canvas, x, y, width, height);
         }
-        // The saved gradient angle is restored only when a transform was applied and adjustOffset
-        // changed it.
-        if (transformed && flag)
+        // The saved gradient angle is restored whenever adjustOffset changed it.
+        if (flag)
             element.getEventHandler().getFormat().getGradient().setAngle(angle);
         canvas.restore(state);
         drawing = false;
@@ -665,7 +670,7 @@ class ElementRenderer implements Renderer
     {
         // A label made of a single newline is not drawn, and neither is a bound with zero or
         // negative size.
-        if (element.getText().equals("\n"))
+        if ("\n".equals(element.getText()))
             return;
         Rect bound = clampToBox(inputRect);
         if (bound.getHeight()<=0.0F || bound.getWidth()<=0.0F)
