@@ -68,7 +68,7 @@ class EncryptedBlockStream extends ValueTable {
 				writer.writeUInt32(4294967292L);
 			}
 			// Recomputed because the extra sectors also take table entries.
-			sectorCount = MathUtils.ceilDiv(totalCount + extraSectors, 128);
+			sectorCount = MathUtils.ceilDiv(totalCount + 2 * extraSectors, 128);
 		}
 		// Must be set before writeTable, which receives this.info.
 		this.info.sectorCount = sectorCount;
