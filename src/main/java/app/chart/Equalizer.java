@@ -21,7 +21,7 @@ public class Equalizer {
     }
 
     public void setPresence(double level) {
-        controller.setFloat(257, (float) level);
+        controller.setFloat(266, (float) level);
     }
 
     void setRaw(int volume) {
@@ -72,7 +72,7 @@ public class Equalizer {
     }
 
     public void setTreble(double presenceLevel) {
-        controller.setFloat(266, (float) presenceLevel);
+        controller.setFloat(257, (float) presenceLevel);
     }
 
     public double getBalance() {
