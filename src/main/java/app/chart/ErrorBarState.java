@@ -61,9 +61,8 @@ class ErrorBarState extends BaseCalculator
     @Override
     public ViewConfig withSource(CellCalc context)
     {
-        // The copy uses this instance's context, not the one passed in, and then takes over this
-        // instance's state.
-        BaseCalculator cpr = new ErrorBarState(this.context, this.source, lastValue);
+        // The copy uses the context passed in, and then takes over this instance's state.
+        BaseCalculator cpr = new ErrorBarState(context, this.source, lastValue);
         cpr.copyFrom(this);
         return cpr;
     }
