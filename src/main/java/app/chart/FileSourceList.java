@@ -33,9 +33,15 @@ public class FileSourceList extends ListBase<NamedTag>
 		if (FileUtil.exists(fileName))
 		{
 			SourceFile source = FileUtil.open(fileName);
-			addArchive(row, column, source);
-			// The file is closed after the image is added.
-			source.close();
+			try
+			{
+				addArchive(row, column, source);
+			}
+			finally
+			{
+				// The file is closed after the image is added.
+				source.close();
+			}
 			return getCount() - 1;
 		}
 		// A missing file raises error code 6 instead of returning an index.
