@@ -2,6 +2,8 @@ package app.chart;
 
 import app.chart.core.util.Math;
 
+import java.util.Arrays;
+
 public class Fill2 extends Node2
 {
   private Workbook3 context;
@@ -125,7 +127,7 @@ public class Fill2 extends Node2
   boolean equalsStyle(Fill2 other) {
     if (index != -1) {
       if (other.index != -1) {
-        if (this.toByteArray() != other.toByteArray()) {
+        if (!Arrays.equals(this.toByteArray(), other.toByteArray())) {
           return false;
         }
       }
@@ -137,6 +139,8 @@ public class Fill2 extends Node2
     if (other.data == null && data == null)
       return true;
     if (other.data == null || data == null)
+      return false;
+    if (isSpecial() != other.isSpecial())
       return false;
     if (other.data instanceof SpecialData) {
       if (!((SpecialData) data).sameAs(other.getSpecialData()))
