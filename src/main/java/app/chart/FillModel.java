@@ -158,7 +158,7 @@ public class FillModel extends Node2
         Bounds2 valueBounds = (Bounds2) value;
         if (valueBounds.right ==50000 && (valueBounds.left == 50000)
            && (valueBounds.top == 50000)
-           && (valueBounds.right == 50000) )
+           && (valueBounds.bottom == 50000) )
         {
             state.type = 2;
             state.position = 1;
