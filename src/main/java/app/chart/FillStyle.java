@@ -469,7 +469,7 @@ class FillStyle implements FillTarget, GridFormat {
         } else if (this.mode == 0) {
             return true;
         } else {
-            return (this.primaryColor.getAlpha() & 255) <= 250;
+            return (this.primaryColor.getAlpha() & 255) > 250;
         }
     }
 
