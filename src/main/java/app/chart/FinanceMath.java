@@ -672,17 +672,17 @@ abstract class FinanceMath {
 
       int count = len - offset;
       if (nNeg != 0 && nNeg != count) {
-         double[] pos = new double[count - nNeg];
-         double[] neg = new double[nNeg];
+         double[] pos = new double[count];
+         double[] neg = new double[count];
          int posInd = 0;
          int negInd = 0;
 
          for(int i = offset; i < len; ++i) {
             if (values[i] < 0.0D) {
-               neg[negInd] = values[i];
+               neg[i - offset] = values[i];
                ++negInd;
             } else {
-               pos[posInd] = values[i];
+               pos[i - offset] = values[i];
                ++posInd;
             }
          }
