@@ -328,10 +328,15 @@ public class FlagHolder
 	private boolean bottomEdge;
 
 	public boolean isFullCells() { return fullCells; }
+	public void setFullCells(boolean value) { fullCells = value; }
 	public boolean isOutline() { return outline; }
 	public void setOutline(boolean value) { outline = value; }
 	public boolean isLeftEdge() { return leftEdge; }
+	public void setLeftEdge(boolean value) { leftEdge = value; }
 	public boolean isRightEdge() { return rightEdge; }
+	public void setRightEdge(boolean value) { rightEdge = value; }
 	public boolean isTopEdge() { return topEdge; }
+	public void setTopEdge(boolean value) { topEdge = value; }
 	public boolean isBottomEdge() { return bottomEdge; }
+	public void setBottomEdge(boolean value) { bottomEdge = value; }
 }
