@@ -139,7 +139,10 @@ class FlippedShape extends ElementRenderer
 
       // With no regions nothing is drawn, and updateBounds is skipped as well.
       if (regions == 0)
+      {
+         canvas.setState(graphicsState);
          return;
+      }
 
       // Each region is filled and then stroked, so its own fill never covers its outline. A later
       // region's fill can still cover an earlier region's outline.
