@@ -108,9 +108,9 @@ class FormatSpec extends BaseStyle
         else {
             b5 = (byte)(b5 | (b8 ? 37 : 36));
         }
-        // b3 adds 0x40 and b2 adds 0x60. decodeFlags tests 0x60 first because it contains 0x40.
+        // b3 swaps 0x20 for 0x40 and b2 adds 0x60. decodeFlags tests 0x60 first because it contains 0x40.
         if (b3) {
-            b5 |= 0x40;
+            b5 = (byte)((b5 & ~0x20) | 0x40);
         }
         this.formatCode = (b2 ? ((byte)(b5 | 0x60)) : b5);
     }
