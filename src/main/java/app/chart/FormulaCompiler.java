@@ -653,9 +653,9 @@ class FormulaCompiler {
 						// After the first separator character matches, the rest of a
 						// multi-character separator must follow. Otherwise the character is field
 						// text.
-						if (isSeparator && ((loop + separator.length) <= chunk.length())) {
-							boolean found = true;
-							for (int loop2 = 1; loop2 < separator.length; ++loop2) {
+						if (isSeparator) {
+							boolean found = (loop + separator.length) <= chunk.length();
+							for (int loop2 = 1; found && loop2 < separator.length; ++loop2) {
 								if (chunk.charAt(loop + loop2) != separator[loop2]) {
 									found = false;
 									break;
