@@ -276,7 +276,7 @@ abstract class FormulaConverter
                    : (bytes[q] & 0xFF & 0x80) == 0)
                 : (bytes[q] & 0xFF & 0x40) == 0))
           {
-            iter.moveTo(q + 3);
+            iter.moveTo(q + 1);
             continue;
           }
 
@@ -303,7 +303,7 @@ abstract class FormulaConverter
                    : (bytes[q] & 0xFF & 0x80) == 0 && (bytes[q + 2] & 0xFF & 0x80) == 0)
                 : (bytes[q] & 0xFF & 0x40) == 0 && (bytes[q + 2] & 0xFF & 0x40) == 0))
           {
-            iter.moveTo(q + 5);
+            iter.moveTo(q + 3);
             continue;
           }
 
