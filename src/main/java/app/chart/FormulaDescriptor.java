@@ -1,6 +1,7 @@
 package app.chart;
 
 import app.chart.common.text.lookup.ChunkIdTable;
+import java.util.Objects;
 
 /**
  * Describes a cell style and which of its settings differ from the style it is based on.
@@ -83,7 +84,7 @@ class FormulaDescriptor {
         // A setting counts as changed if it is set on this style, or if it differs from the
         // parent, or from the default style when the parent does not set it.
         TableStyleElement defFormat = (existing.isFontSet()) ? existing : defaultStyle;
-        if ((cellFormat.getFontName() != defFormat.getFontName()) || (cellFormat.getFontSize() != defFormat.getFontSize())
+        if ((!Objects.equals(cellFormat.getFontName(), defFormat.getFontName())) || (cellFormat.getFontSize() != defFormat.getFontSize())
                 || (cellFormat.isBold() != defFormat.isBold()) || (cellFormat.isItalic() != defFormat.isItalic())
                 || (cellFormat.getUnderline() != defFormat.getUnderline()) || (cellFormat.isStrikeout() != defFormat.isStrikeout())
                 || (cellFormat.getFontColor() != defFormat.getFontColor())) {
