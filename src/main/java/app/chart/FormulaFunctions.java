@@ -1246,8 +1246,11 @@ class FormulaFunctions {
         }
         // a negative shift amount moves the bits the other way
         int leftShift = oper ? i2 : -i2;
+        if (leftShift > 0 && l1 > (281474976710655L >> leftShift)) {
+            return ErrorValue.NUM;
+        }
         // Both shift directions work on a value already limited to 48 bits, and shifts are limited
-        // to 53. So a left shift keeps the result exact in a double. A right shift drops the low
+        // to 53. A left shift past 2^48 - 1 gives #NUM!. A right shift drops the low
         // bits, for example 6 shifted by -1 gives 3.
         return ArgEvaluator.fromLong(leftShift >= 0 ? l1 << leftShift : l1 >> -leftShift);
     }
