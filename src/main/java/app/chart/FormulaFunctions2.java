@@ -1078,6 +1078,7 @@ class FormulaFunctions2 {
             n = range.getCurrent().getParent(ctx);
             int z = n.getDepth();
             if (z == 0) {
+                range.release(true);
                 return n;
             }
             if (z != 3)
@@ -1390,6 +1391,7 @@ class FormulaFunctions2 {
         while (range.isVisible()) {
             NumberValue ns = (NumberValue) range.getCurrent().getEntry(ctx, 4);
             if (ns == null) {
+                range.release(true);
                 return ErrorValue.VALUE;
             }
             // The result is the start value times the product of (1 + entry). For example, 1000
@@ -1621,14 +1623,19 @@ class FormulaFunctions2 {
         }
         orderList = children[1].getStyle(ctx, false);
         if (orderList.getMode() == 0) {
+            valList.release(true);
             return orderList.getCellAt(0, 0);
         }
         // The two lists must match in both dimensions. Each order value must pass ctx.inRange
         // before truncation to int, and input defaults to 0.1.
         if (valList.getOffset() != orderList.getOffset() || valList.getSpan() != orderList.getSpan()) {
+            valList.release(true);
+            orderList.release(true);
             return ErrorValue.NUM;
         }
         if (valList.isEnabled()) {
+            valList.release(true);
+            orderList.release(true);
             return ErrorValue.NA;
         }
 
