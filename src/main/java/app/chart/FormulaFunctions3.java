@@ -174,6 +174,7 @@ abstract class FormulaFunctions3 {
           }
         }
       }
+      views[i].release(true);
     }
     if (use) {
       return NumberValue.ZERO;
@@ -415,7 +416,7 @@ abstract class FormulaFunctions3 {
             int y3 = cfg.getRadius();
             int x4 = cfg.getMargin();
             int y4 = cfg.getStride();
-            if ((x3 > 0) || (x4 > 0) || (y3 < w - 1) || (y3 < h - 1)) {
+            if ((x3 > 0) || (x4 > 0) || (y3 < w - 1) || (y4 < h - 1)) {
               NodeView v = cfg.getFocus();
               if (v.getDepth() == 0) {
                 nullResult = true;
