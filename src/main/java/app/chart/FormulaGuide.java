@@ -46,19 +46,18 @@ public class FormulaGuide extends Geometry {
             double x = this.resolveValue(values, tokens[1]);
             double y = this.resolveValue(values, tokens[2]);
             // Converts the angle to 60000ths of a degree. For x=1, y=1: 45 degrees gives
-            // 2,700,000. Only the quadrant of atan is used, and x=0 gives a signed infinity inside
-            // atan.
-            return 6.0E4D * (180.0D * Math.atan(y / x) / 3.141592653589793D);
+            // 2,700,000. The quadrant follows the signs of x and y.
+            return 6.0E4D * (180.0D * Math.atan2(y, x) / 3.141592653589793D);
          }
          case 6: {
             double first = this.resolveValue(values, tokens[1]);
             double second = this.resolveValue(values, tokens[2]);
             double third = this.resolveValue(values, tokens[3]);
-            return first * Math.cos(Math.atan(third / second));
+            return first * Math.cos(Math.atan2(third, second));
          }
          case 7:
-            // The angle goes to Math.cos unconverted, so it is read as radians.
-            return this.resolveValue(values, tokens[1]) * Math.cos(this.resolveValue(values, tokens[2]));
+            // The angle is in 60000ths of a degree and is converted to radians for Math.cos.
+            return this.resolveValue(values, tokens[1]) * Math.cos(Math.toRadians(this.resolveValue(values, tokens[2]) / 6.0E4D));
          case 8:
             return Math.max(this.resolveValue(values, tokens[1]), this.resolveValue(values, tokens[2]));
          case 9:
@@ -82,14 +81,14 @@ public class FormulaGuide extends Geometry {
             double first = this.resolveValue(values, tokens[1]);
             double second = this.resolveValue(values, tokens[2]);
             double third = this.resolveValue(values, tokens[3]);
-            return first * Math.sin(Math.atan(third / second));
+            return first * Math.sin(Math.atan2(third, second));
          }
          case 13:
-            return this.resolveValue(values, tokens[1]) * Math.sin(this.resolveValue(values, tokens[2]));
+            return this.resolveValue(values, tokens[1]) * Math.sin(Math.toRadians(this.resolveValue(values, tokens[2]) / 6.0E4D));
          case 14:
             return Math.sqrt(this.resolveValue(values, tokens[1]));
          case 15:
-            return this.resolveValue(values, tokens[1]) * Math.tan(this.resolveValue(values, tokens[2]));
+            return this.resolveValue(values, tokens[1]) * Math.tan(Math.toRadians(this.resolveValue(values, tokens[2]) / 6.0E4D));
          case 16:
             // Unlike resolveValue, a stored name is checked before w and h here. w and h also swap
             // when the page is diagonal, and any other name falls back to the shorter side.
