@@ -246,7 +246,7 @@ class FormulaLayouter {
             Dash o = new Dash(font.getName(), ocurrentSize, font.getStyle());
             Size2 oSize = measureText(op.symbol, canvas, o);
             op.symbolWidth = oSize.getWidth();
-            op.symbolSize = oSize.getWidth();
+            op.symbolSize = oSize.getHeight();
 
             for (LayoutNode child : (ArrayList<LayoutNode>) node.getChildren()) {
                 int ct = child.getType();
@@ -816,9 +816,10 @@ class FormulaLayouter {
             int ctype = child.getType();
             if (ctype == 0) {
                 FormulaNode fnch = (FormulaNode) child;
-                // A separate layouter has its own cursor, starting at the origin, and its own
+                // A separate layouter has its own cursor, starting at this cursor's x, and its own
                 // settings; this instance's cursor is not moved by the nested formula.
                 FormulaLayouter fl = new FormulaLayouter();
+                fl.cursor.setX(cursor.getX());
                 fl.drawFormula(canvas, fnch, script, nest);
             } else if (ctype == 12 || ctype == 17) {
                 drawNode(canvas, child, childIndex, script + 1, nest);
@@ -868,9 +869,10 @@ class FormulaLayouter {
             // restore-and-advance covers the width.
             if (parent.getType() != 11) return;
             NaryNode opn = (NaryNode) parent;
-            // Side placement subtracts symbolWidth, as drawing the symbol already moved past it.
+            // Side placement subtracts symbolWidth and gap, as drawing the symbol already moved
+            // past them.
             if (opn.limitPlacement == 1 || script > 1 || nest > 0) {
-                cursor.setX(cursor.getX() + opn.totalWidth - opn.symbolWidth);
+                cursor.setX(cursor.getX() + opn.totalWidth - opn.symbolWidth - opn.gap);
             } else {
                 cursor.setX(cursor.getX() + opn.totalWidth);
             }
@@ -944,7 +946,7 @@ class FormulaLayouter {
     }
 
     /**
-     * The formula's size is not zeroed here; sizeGroup adds onto it.
+     * The formula's size is zeroed here before sizeGroup adds onto it.
      */
     void drawChildren(Canvas canvas, FormulaNode formula, int script, int nest) {
         int index = 0;
@@ -952,6 +954,8 @@ class FormulaLayouter {
             layoutNode(canvas, child, index, script, nest);
             index++;
         }
+        formula.size.setWidth(0.0f);
+        formula.size.setHeight(0.0f);
         sizeGroup(formula);
     }
 
