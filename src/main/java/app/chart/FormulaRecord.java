@@ -241,6 +241,7 @@ class FormulaRecord extends RecordBase2 {
     */
    void load(Connection connection) {
       this.listRecord = null;
+      super.setLength(24);
       int kind = connection.getKind();
       if(kind == 1 || kind == 5) {
          this.writeCell(new CellRecord(connection));
