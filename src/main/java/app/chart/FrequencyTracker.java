@@ -41,6 +41,8 @@ class FrequencyTracker {
         } else if (key.getDepth() == 3 && ((NumberValue) key).countsAsNumber()) {
             this.current = this.defaultCounter;
             key = NumberValue.ANY;
+        } else if (this.pendingCount < 0) {
+            this.pendingCount = 0;
         }
 
         return key;
