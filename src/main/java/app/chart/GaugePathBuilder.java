@@ -38,7 +38,9 @@ class GaugePathBuilder extends ElementRenderer {
         } else {
             // Style values are in 60000ths of a degree, so 2280000 gives 38.
             abgle1 = NumberParser.parse(this.element.getStyleRef().values.get(0)) / 60000.0F;
-            abgle2 = NumberParser.parse(this.element.getStyleRef().values.get(1)) / 60000.0F;
+            abgle2 = this.element.getStyleRef().values.size() > 1
+                    ? NumberParser.parse(this.element.getStyleRef().values.get(1)) / 60000.0F
+                    : 270.0F;
         }
 
         // The sweep is end minus start, so the defaults sweep 270 - 38 = 232 degrees.
