@@ -857,7 +857,7 @@ class GridIterator
 
       if (this.bFixedCols)
       {
-        advanceColumn(this.colIndex);
+        advanceColumn(col);
 
         return true;
       }
@@ -934,7 +934,7 @@ class GridIterator
       // A fixed-rows source spans every row, so the last row index is used.
       return this.count - 1;
     }
-    return Math.min(this.first.getRadius(), this.second.getRadius());
+    return Math.max(this.first.getRadius(), this.second.getRadius());
   }
 
   @Override
