@@ -182,7 +182,7 @@ public class HeaderToken {
                 }
             }
 
-            if (chars[outputOffset] != '&')
+            if (outputOffset >= chars.length || chars[outputOffset] != '&')
                 startIndex = outputOffset + 1;
             else
                 startIndex = outputOffset;
