@@ -313,6 +313,7 @@ class IconSetPainter extends StyleObject {
                 }
 
                 this.releaseContext(context);
+                context = null;
                 double value = ((NumberValue)this.result).getValue();
 
                 // Scans from the highest item down, and the first threshold met wins. An or-equal
@@ -333,6 +334,10 @@ class IconSetPainter extends StyleObject {
 
                 return 0;
             } catch (Exception ex) {
+                if (context != null) {
+                    this.releaseContext(context);
+                }
+
                 return -1;
             }
         }
