@@ -121,9 +121,9 @@ class ImageExtractor {
                      imageName = "image" + ExportUtil.padNumber(imageCount++, 3) + ".pict";
                      this.context.getImagePaths().put(i, this.context.imageFolder(tmpDir) + imageName);
                      // The path is recorded first. After that, paths-only mode without a stream
-                     // returns from the whole method, so later pool entries get no path.
+                     // moves on to the next pool entry.
                      if(this.context.getOptions().isPathsOnly() && zos == null) {
-                        return;
+                        continue;
                      }
 
                      // With a stream but without convPackageParts, nothing is written for this
