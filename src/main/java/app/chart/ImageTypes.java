@@ -162,6 +162,8 @@ public class ImageTypes {
       if (i == 0 && !StringUtils.isNullOrEmpty(paramString))
         i = typeFromExtension(StringCodec.digest(paramString)); 
       if (i == 0) {
+        if (paramArchiveInput.canSeek())
+          paramArchiveInput.seek(0L, 0);
         arrayOfByte = renderToBitmap(paramArchiveInput, paramInt1, paramInt2, paramArrayOfint);
         if (arrayOfByte != null)
           return arrayOfByte; 
@@ -283,10 +285,9 @@ public class ImageTypes {
       // The result is discarded. The call matters only if it throws, and then the input is
       // returned unchanged.
       ByteReader.toInt32(paramArrayOfbyte, 20);
-      // The input is copied at offset 14, right after the file header. The array is 54 bytes
-      // longer, so the last 40 bytes stay zero. For example, 1000 bytes become 1054, and the size
-      // field holds 1054.
-      byte[] arrayOfByte = new byte[paramArrayOfbyte.length + 54];
+      // The input is copied at offset 14, right after the file header. The array is 14 bytes
+      // longer. For example, 1000 bytes become 1014, and the size field holds 1014.
+      byte[] arrayOfByte = new byte[paramArrayOfbyte.length + 14];
       arrayOfByte[0] = 66;
       arrayOfByte[1] = 77;
       System.arraycopy(ByteReader.getBytes(arrayOfByte.length), 0, arrayOfByte, 2, 4);

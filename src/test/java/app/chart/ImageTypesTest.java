@@ -88,8 +88,8 @@ public class ImageTypesTest {
         assertEquals(0, ImageTypes.detectType("<svg xmlns=''></svg>\n".getBytes()));
         byte[] dib = new byte[40];
         byte[] bmp = ImageTypes.toBmp(dib);
-        assertEquals(94, bmp.length);
-        assertArrayEquals(new byte[] {'B', 'M', 94, 0, 0, 0}, java.util.Arrays.copyOf(bmp, 6));
+        assertEquals(54, bmp.length);
+        assertArrayEquals(new byte[] {'B', 'M', 54, 0, 0, 0}, java.util.Arrays.copyOf(bmp, 6));
         assertEquals(54, bmp[10]);
         assertSame(bmp, ImageTypes.toBmp(bmp));
     }
