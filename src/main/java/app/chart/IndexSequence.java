@@ -44,8 +44,8 @@ class IndexSequence implements StepRule
 				state[2] = max;
 				return;
 			}
-			// For remaining 25 and max 10: 2 steps back, offset 5, and the new offset is 5.
-			int steps = (remaining - 1)/max;
+			// For remaining 25 and max 10: 3 steps back, offset 5, and the new offset is 5.
+			int steps = (remaining - 1)/max + 1;
 			if (index < steps)
 			{
 				// moving before the first step clamps to its start
@@ -54,7 +54,7 @@ class IndexSequence implements StepRule
 				state[2] = max;
 				return;
 			}
-			int offset = remaining - steps*max;
+			int offset = remaining - (steps - 1)*max;
 			state[0] = index - steps;
 			state[1] = max - offset;
 			state[2] = offset;
