@@ -2641,7 +2641,7 @@ final class IndexUtil {
         if (!axis.getWorkbook().customScale || axis != axis.getWorkbook().getLeftEdgeHandle()) {
             final double maximum = axis.getScaledMaximum();
             final double minimum = axis.getScaledMinimum();
-            final double majorStep = axis.getScaledSpacing();
+            final double majorStep = axis.scale(axis.getMajorUnit());
             final double minorStep = axis.getScaledSpacing();
             if (majorStep > 0.0) {
                 // The first ring is one step above the minimum, since a ring at the minimum would
@@ -6431,6 +6431,7 @@ final class IndexUtil {
         Brush brush = new Brush(color);
         if (rotation == 0) {
             canvas.drawText(text, font, brush, new Rect(box.getX(), box.getY(), box.getWidth(), box.getHeight()), layout);
+            brush.dispose();
             return;
         }
         GraphicsState state = canvas.getGraphicsState();
@@ -6441,6 +6442,7 @@ final class IndexUtil {
         float width = upright ? box.getHeight() : box.getWidth();
         float height = upright ? box.getWidth() : box.getHeight();
         canvas.drawText(text, font, brush, new Rect(-width / 2.0F, -height / 2.0F, width, height), layout);
+        brush.dispose();
         canvas.restoreState(state);
     }
 
