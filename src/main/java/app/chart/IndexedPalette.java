@@ -35,7 +35,7 @@ class IndexedPalette {
         } else if (index == 80) {
             // Index 80 is the only reserved index with a fixed color rather than an empty one.
             return Color.fromRgb(255, 255, 225);
-        } else if (index > map.size()) {
+        } else if (index > map.size() || map.get(index) == null) {
             return Color.createEmpty();
         } else {
             int rgb = (Integer) map.get(index);
