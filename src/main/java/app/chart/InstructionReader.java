@@ -272,9 +272,9 @@ class InstructionReader extends InstructionIterator {
 
     @Override
     public int countArgs() {
-        // Peeks at the byte after the opcode without moving pos. Java bytes are signed, so values
-        // of 128 and above come back negative.
-        return this.data[this.pos + 1];
+        // Peeks at the byte after the opcode without moving pos. The mask keeps values of 128 and
+        // above positive.
+        return this.data[this.pos + 1] & 0xFF;
     }
 
     @Override
