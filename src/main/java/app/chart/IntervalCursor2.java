@@ -111,6 +111,8 @@ class IntervalCursor2 extends BaseCalculator {
 				} else {
 					first = firstRow - this.start;
 					lastRowOffset = first;
+					// the single value has not been delivered yet
+					searchHint = -1;
 				}
 			} else {
 				// No non-empty entry was found, so both offsets stay -1.
