@@ -191,12 +191,11 @@ class LabelRenderer
                 current--;
             }
             // Place the remaining segments one after another.
-            while(current >= begin && current >= 0)
+            for(int k = begin; k <= current; k++)
             {
-                TextBox box = (TextBox)list.get(current);
+                TextBox box = (TextBox)list.get(k);
                 box.bounds.setX(offset);
                 offset += box.bounds.getWidth();
-                current--;
             }
         }
     }
@@ -399,7 +398,7 @@ class LabelRenderer
             runStyle = style;
             String segment = s.substring(0, i + 0);
             size = MathUtil3.measureText(measurer, useFallback, segment, runStyle);
-            if(size.getWidth() > width)
+            if(size.getWidth() * scaleX > width)
             {
                 result[0] = s.substring(0, i - 1 + 0);
                 result[1] = s.substring(i - 1);
@@ -607,8 +606,14 @@ class LabelRenderer
                         }
                         i--;
 
-                        point.setY(point.getY() + ((TextBox)nextBox).layout.getHeight());
+                        point.setY(point.getY() + lineHeight);
                         lineHeight = -3.40282347E+38f;
+                        if(i + 1 < list.size() && ((TextBox)list.get(i + 1)).getKind() == 0)
+                        {
+                            ((TextBox)list.get(i + 1)).bounds = new Rect(bounds.getX(), point.getY(), 0, this.lineHeight);
+                            point.setX(bounds.getX());
+                            i++;
+                        }
                     }
                     else
                     {
@@ -638,11 +643,13 @@ class LabelRenderer
                                     fragments = splitToWidth(((TextBox)box).getText(), bounds.getWidth(), ((TextBox)box).getFrame());
                                     // Create a new word.
                                     TextBox nb = new TextBox(fragments[0], ((TextBox)box).getFrame(), ((TextBox)box).getColor(), original.getStyle(), 2);
-                                    nb.bounds = new Rect(point, new Size2(placeWidth, ((TextBox)box).layout.getHeight()));
+                                    nb.bounds = new Rect(point, new Size2(MathUtil3.measureText(measurer, useFallback, fragments[0], ((TextBox)box).getFrame()).getWidth() * scaleX, ((TextBox)box).layout.getHeight()));
                                     nb.layout = nb.bounds.getSize();
                                     list.add(i, nb);
                                     ((TextBox)box).setText(fragments[1]);
                                     ((TextBox)box).layout = MathUtil3.measureText(measurer, useFallback, ((TextBox)box).getText(), ((TextBox)box).getFrame());
+                                    ((TextBox)box).layout.setWidth(((TextBox)box).layout.getWidth() * scaleX);
+                                    ((TextBox)box).layout.setHeight(((TextBox)box).layout.getHeight() * scaleY);
                                     if(lineHeight < ((TextBox)box).layout.getHeight())
                                     {
                                         lineHeight = (float)((TextBox)box).layout.getHeight();
@@ -695,6 +702,11 @@ class LabelRenderer
                         point.setX(bounds.getX());
                         point.setY(point.getY() + (lineHeight == -3.40282347E+38f ? this.lineHeight : lineHeight));
                         lineHeight = -3.40282347E+38f;
+                        if(i + 1 < list.size() && ((TextBox)list.get(i + 1)).getKind() == 0)
+                        {
+                            ((TextBox)list.get(i + 1)).bounds = new Rect(bounds.getX(), point.getY(), 0, this.lineHeight);
+                            i++;
+                        }
                     }
                     else
                     {
@@ -726,6 +738,8 @@ class LabelRenderer
                                 list.add(i, nb);
                                 ((TextBox)box).setText(fragments[1]);
                                 ((TextBox)box).layout = MathUtil3.measureText(measurer, useFallback, ((TextBox)box).getText(), ((TextBox)box).getFrame());
+                                ((TextBox)box).layout.setWidth(((TextBox)box).layout.getWidth() * scaleX);
+                                ((TextBox)box).layout.setHeight(((TextBox)box).layout.getHeight() * scaleY);
                                 if(lineHeight < ((TextBox)box).layout.getHeight())
                                 {
                                     lineHeight = (float)((TextBox)box).layout.getHeight();
@@ -809,6 +823,8 @@ class LabelRenderer
                         list.add(i, nb);
                         ((TextBox)box).setText(fragments[1]);
                         ((TextBox)box).layout = MathUtil3.measureText(measurer, useFallback, ((TextBox)box).getText(), ((TextBox)box).getFrame());
+                        ((TextBox)box).layout.setWidth(((TextBox)box).layout.getWidth() * scaleX);
+                        ((TextBox)box).layout.setHeight(((TextBox)box).layout.getHeight() * scaleY);
                         if(lineHeight < ((TextBox)box).layout.getHeight())
                         {
                             lineHeight = (float)((TextBox)box).layout.getHeight();
@@ -1114,10 +1130,13 @@ class LabelRenderer
     {
         useFallback = isFallback;
 
-        for(TextBox segment : (ArrayList<TextBox>)segments)
+        if(!laidOut)
         {
-            segment.bounds.setX(0);
-            segment.bounds.setY(0);
+            for(TextBox segment : (ArrayList<TextBox>)segments)
+            {
+                segment.bounds.setX(0);
+                segment.bounds.setY(0);
+            }
         }
         Rect frame = bounds;
         if(!laidOut)
