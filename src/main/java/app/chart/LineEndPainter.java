@@ -89,7 +89,7 @@ class LineEndPainter implements LineEndRenderer {
             } else if (pre.getX() == pre2.getX() && pre.getY() > pre2.getY()) {
                 angle[0] = Math.PI/2;
             } else if (pre.getY() == pre2.getY() && pre.getX() < pre2.getX()) {
-                angle[0] = 0;
+                angle[0] = Math.PI;
             } else if (pre.getY() == pre2.getY() && pre.getX() > pre2.getX()) {
                 angle[0] = 0;
             }
