@@ -53,6 +53,13 @@ class LineLayout {
         return MathUtil3.ceil((double) this.renderer.getMetrics().getFontSize(f));
     }
 
+    private Size2 measureScaled(String text, Dash f) {
+        Size2 ext = MathUtil3.measureText(this.renderer, this.bold, text, f);
+        ext.setWidth(ext.getWidth() * this.scaleX);
+        ext.setHeight(ext.getHeight() * this.scaleY);
+        return ext;
+    }
+
     /**
      * Replaces runs in place in three passes, then measures every run. Each pass inserts the
      * pieces before the original run and advances i past them. It then removes the original, so
@@ -275,11 +282,11 @@ class LineLayout {
     }
 
     /**
-     * Tests only the first character, and both range ends are excluded. Checking for empty first
+     * Tests only the first character, and the upper range end is excluded. Checking for empty first
      * keeps charAt(0) from throwing.
      */
     private boolean isChinese(String s) {
-        return !"".equals(s) && !StringUtils.isEqual(s, "") && s.charAt(0) > 19968 && s.charAt(0) < '\u9fa5';
+        return !"".equals(s) && !StringUtils.isEqual(s, "") && s.charAt(0) >= 19968 && s.charAt(0) < '\u9fa5';
     }
 
     /**
@@ -297,16 +304,18 @@ class LineLayout {
                 // Measures every prefix, so the cost grows with the square of the length.
                 for (int i = 1; i <= s.length(); ++i) {
                     String subStr = s.substring(0, i + 0);
-                    if (MathUtil3.measureText(this.renderer, this.bold, subStr, f).getWidth() > width) {
-                        // If the first character alone is too wide, cut is 0 and the head is
-                        // empty.
-                        int cut = i - 1;
+                    if (this.measureScaled(subStr, f).getWidth() > width) {
+                        // If the first character alone is too wide, the head still keeps that
+                        // character.
+                        int cut = Math.max(i - 1, 1);
                         r[0] = s.substring(0, cut + 0);
                         r[1] = s.substring(cut);
                         return r;
                     }
                 }
 
+                r[0] = s;
+                r[1] = "";
                 return r;
             }
         } else {
@@ -547,11 +556,11 @@ class LineLayout {
                                     // width. The head is inserted before k, and k keeps the tail.
                                     temps = this.splitByWidth(k.getText(), this.bounds.getWidth(), k.getFont());
                                     part = new TextRun(temps[0], k.getFont(), k.getColor(), 2);
-                                    part.bounds = new Rect(curPos, new Size2(workSpace, k.size.getHeight()));
+                                    part.bounds = new Rect(curPos, new Size2(this.measureScaled(temps[0], k.getFont()).getWidth(), k.size.getHeight()));
                                     part.size = part.bounds.getSize();
                                     lines.add(i, part);
                                     k.setText(temps[1]);
-                                    k.size = MathUtil3.measureText(this.renderer, this.bold, k.getText(), k.getFont());
+                                    k.size = this.measureScaled(k.getText(), k.getFont());
                                     if (lineMax < k.size.getHeight()) {
                                         lineMax = k.size.getHeight();
                                     }
@@ -665,7 +674,7 @@ class LineLayout {
                     temps = this.splitByWidth(k.getText(), workSpace, k.getFont());
                     part = new TextRun(temps[0], k.getFont(), k.getColor(), 2);
                     part.bounds = new Rect(curPos, new Size2(workSpace, k.size.getHeight()));
-                    part.size = MathUtil3.measureText(this.renderer, this.bold, temps[0], k.getFont());
+                    part.size = this.measureScaled(temps[0], k.getFont());
                     // A head still wider than the space left moves to a new row first.
                     if (part.size.getWidth() > workSpace) {
                         curPos.setX(this.bounds.getLeft());
@@ -680,7 +689,7 @@ class LineLayout {
                     // then.
                     if (temps.length > 1) {
                         k.setText(temps[1]);
-                        k.size = MathUtil3.measureText(this.renderer, this.bold, k.getText(), k.getFont());
+                        k.size = this.measureScaled(k.getText(), k.getFont());
                         if (lineMax < k.size.getHeight()) {
                             lineMax = k.size.getHeight();
                         }
