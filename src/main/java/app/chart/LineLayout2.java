@@ -90,7 +90,7 @@ abstract class LineLayout2 extends LayoutItem {
 			GlyphRun glyphRuns[] = FontRegistry.getInstance().splitRuns(tm.text);
 			for (int kk = 0; kk < glyphRuns.length; kk++) {
 				if (glyphRuns[kk].codePoint == ' ') {
-					if (iBlank == -1)
+					if (iBlank == -1 && kk == 0)
 						iBlank = ncards[0];
 				}
 				else
@@ -141,8 +141,8 @@ abstract class LineLayout2 extends LayoutItem {
 						}
 						
 						// An empty run left at the break point is dropped too.
-						TextMeasure tm1=(TextMeasure)text.get(0);
-						if(tm1.text==null || tm1.text.length()==0)
+						TextMeasure tm1=text.isEmpty()?null:(TextMeasure)text.get(0);
+						if(tm1!=null && (tm1.text==null || tm1.text.length()==0))
 							text.remove(0);					   		
 					} else {
 						for(int ii=0;ii<text.size();ii++)
