@@ -55,6 +55,7 @@ public class LinesEvent implements Iterable<Cell2>, Index
         else
         {
             // Rounds to the nearest twip: 12.34 points gives 246.8 + 0.5, which truncates to 247.
+            ca.setZeroHeight( false );
             ca.height = (short) (int) ((d * 20.0) + 0.5);
         }
         // Any explicit height, including zero, turns auto height off.
@@ -224,7 +225,7 @@ public class LinesEvent implements Iterable<Cell2>, Index
     void setHidden(boolean z)
     {
         FrameView pr = view;
-        pr.setFlags( 0, CacheEntry.setStateBit( pr.getFlags( 0 ), z ) );
+        pr.setFlags( 0, CacheEntry.setHiddenBit( pr.getFlags( 0 ), z ) );
     }
 
     /** The row's outline group is collapsed (the row flag byte's state bit). */
@@ -325,6 +326,11 @@ public class LinesEvent implements Iterable<Cell2>, Index
         if (!(o instanceof LinesEvent))
             return false;
         return isSameRow( (LinesEvent) o );
+    }
+
+    public int hashCode()
+    {
+        return 31 * System.identityHashCode( workbook ) + view.getIndex();
     }
 
     public byte getStyleByte()
