@@ -1056,7 +1056,7 @@ class MatrixOps {
                     for( int i1 = 0; i1 < outlen; i1++ ) {
                         x3[i1] = new double[n];
                         for( int j = 0; j < n; j++ ) {
-                            x3[i1][j] = x[j][i1];
+                            x3[i1][j] = x[j][outlen - 1 - i1];
                         }
                     }
                 } else {
@@ -1109,10 +1109,10 @@ class MatrixOps {
                 int m = len1 - 1;
                 int k = x.length - 1;
                 for( int i = zeroColumns.size() - 1; i > -1; i-- ) {
-                    int k2 = zeroColumns.get(i);
-                    while( m > k2 ) {
+                    int k2 = zeroColumns.get(i) + ( hasIntercept ? 1 : 0 );
+                    while( k > k2 ) {
                         effFinals[ m ] = k;
-                        m = m - 1 - 1;
+                        m--;
                         k--;
                     }
                     k--;
@@ -1125,13 +1125,16 @@ class MatrixOps {
                 int m = len1 - 1;
                 int k = effFinals.length - 1;
                 for( int i = zeroColumns.size() - 1; i > -1; i-- ) {
-                    int k2 = zeroColumns.get(i);
-                    while( m > k2 ) {
-                        effFinals[ m ] = effFinals[k];
-                        m = m - 1 - 1;
+                    int k2 = zeroColumns.get(i) + ( hasIntercept ? 1 : 0 );
+                    while( k > k2 ) {
+                        effFinals2[ m ] = effFinals[k];
+                        m--;
                         k--;
                     }
                     k--;
+                }
+                for( ; m >= 0; m-- ) {
+                    effFinals2[m] = effFinals[m];
                 }
                 effFinals = effFinals2;
             }
@@ -1254,7 +1257,7 @@ class MatrixOps {
         result[2][0] = new NumberValue( ss_reg / ( ss_reg + ss_err ) );
         // Degrees of freedom are observations minus design columns, intercept included. For
         // example, 10 observations with 2 variables and an intercept give 7.
-        final double df1 = n - x.length;
+        final double df1 = n - ( isOneColumn ? x[0].length : x.length );
 
         // With no residual degrees of freedom, F is NUM and every standard error is 0.
         if( df1 <= 0.0 ) {
@@ -1298,12 +1301,12 @@ class MatrixOps {
             ArrayHelper.fill( result2, 0, result2.length, NumberValue.ZERO );
             if( hasIntercept ) {
                 for( int i = 0; i < eijInv.length; i++ ) {
-                    result2[ outlen - i ] = new NumberValue( Math.sqrt( eijInv[i][i] * variance ) );
+                    result2[ outlen - effFinals[i] ] = new NumberValue( Math.sqrt( eijInv[i][i] * variance ) );
                 }
             } else {
                 result2[ outlen ] = ErrorValue.NA;
                 for( int i = 0; i < eijInv.length; i++ ) {
-                    result2[ outlen - i - 1 ] = new NumberValue( Math.sqrt( eijInv[i][i] * variance ) );
+                    result2[ outlen - effFinals[i] - 1 ] = new NumberValue( Math.sqrt( eijInv[i][i] * variance ) );
                 }
             }
         }
