@@ -117,9 +117,9 @@ class MessageRecord {
                   span.length = last - first + 1;
                   this.entries.addItem(span);
                   if(previous != null) {
-                     // The end index reduces to charStart + 1, e.g. previous start 0 and charStart
-                     // 4 give characters 0-4.
-                     previous.text = text.substring(previousCharStart, charStart - previousCharStart + 1 + previousCharStart);
+                     // The end index is charStart, e.g. previous start 0 and charStart
+                     // 4 give characters 0-3.
+                     previous.text = text.substring(previousCharStart, charStart);
                   }
 
                   position += 6;
