@@ -245,9 +245,9 @@ class MixedValueComparator implements Comparator {
 					: -1;
 		}
 
-		// A null e0, or one of any other type, always returns 1 ascending and -1 descending, even
-		// against null.
-		return e0 == null ? (this.ascending ? 1 : -1)
+		// A null e0, or one of any other type, returns 1 ascending and -1 descending; two nulls
+		// are equal.
+		return e0 == null ? (e1 == null ? 0 : this.ascending ? 1 : -1)
 				: (this.ascending ? 1 : -1);
 	}
 

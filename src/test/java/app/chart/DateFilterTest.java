@@ -98,8 +98,8 @@ public class DateFilterTest {
         assertTrue(desc.compare("JAN", "MAR") > 0);
         assertTrue(desc.compare(Integer.valueOf(1), Double.valueOf(0.5)) < 0);
         assertTrue(desc.compare("a", Integer.valueOf(1)) < 0);
-        // null stays on the far side of the order in both directions
-        assertTrue(desc.compare(null, null) < 0);
-        assertTrue(asc.compare(null, null) > 0);
+        // two nulls are equal in both directions
+        assertEquals(0, desc.compare(null, null));
+        assertEquals(0, asc.compare(null, null));
     }
 }
