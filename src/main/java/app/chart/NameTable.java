@@ -1,6 +1,7 @@
 package app.chart;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import app.chart.common.util.ByteReader;
 import app.chart.common.util.collections.ListUtil;
 
@@ -84,6 +85,7 @@ class NameTable extends RecordBase2 {
         i -= k;
         if (buffer == this.data) {
           setLength((short)k);
+          this.data = Arrays.copyOf(this.data, k);
           if (i > 8224) {
             buffer = new byte[8224];
           } else {
@@ -118,7 +120,7 @@ class NameTable extends RecordBase2 {
         buffer = new byte[i1];
         k = i1;
       } 
-      n = k;
+      n = i1;
     } 
     if (this.data != buffer) {
       TextRecord record = new TextRecord();
