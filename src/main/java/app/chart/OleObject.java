@@ -382,7 +382,7 @@ public class OleObject extends DrawingShape {
         if (this.dirtyFlags != 7) {
             OleHeader header = null;
             if ((this.dirtyFlags & 255 & 1) == 0) {
-                if (this.fileName != null && this.fileName != null) {
+                if (this.fileName != null && !"".equals(this.fileName)) {
                     this.setFormatId(OleFormats.lookupFormat(StringEncoding.extensionOf(this.fileName), 255));
                 } else if (this.data != null) {
                     BufferedByteStream buffer = new BufferedByteStream(this.data);
@@ -470,7 +470,7 @@ public class OleObject extends DrawingShape {
                 pos[0] += 4;
                 if (pos[0] < bytes.length) {
                     p = ByteReader.readInt(bytes, pos[0] - 4);
-                    if (pos[0] + p > bytes.length) {
+                    if (pos[0] + p * 2 > bytes.length) {
                         return;
                     }
 
@@ -691,7 +691,7 @@ public class OleObject extends DrawingShape {
     }
 
     void setPackage(boolean value) {
-        this.isPackage = true;
+        this.isPackage = value;
     }
 
     void setObjectIndex(int objectIndex) {
