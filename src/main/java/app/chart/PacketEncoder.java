@@ -255,7 +255,7 @@ class PacketEncoder {
         dispatch(visitor, a, 2, ppfa, null, null);
         dispatch(visitor, a, 25, ppfa, null, null);
         dispatch(visitor, a, 30, ppfa, null, null);
-        dispatch(visitor, a, 255, ppfa, null, null);
+        dispatch(visitor, a, (byte)255, ppfa, null, null);
     }
 
     static void sendOperand(RecordVisitor visitor, ChartHolder ch)
@@ -263,7 +263,7 @@ class PacketEncoder {
         byte a = 3;
         dispatch(visitor, a, 0, null, ch, null);
         dispatch(visitor, a, 52, null, ch, null);
-        dispatch(visitor, a, 255, null, ch, null);
+        dispatch(visitor, a, (byte)255, null, ch, null);
     }
 
     static void sendAttributes(RecordVisitor visitor, Attributes attributes)
