@@ -281,7 +281,7 @@ class PacketEncoder2 extends RecordBase2 {
 		// The short path writes the whole array, so data.length must equal size.
 		int remaining = size;
 		int pos;
-		if (remaining >= 8224) {
+		if (remaining > 8224) {
 			// data beyond 8224 bytes goes out in continue records (type 60)
 			System.arraycopy(ByteReader.toBytes((short) 8224), 0, recordHeader, 2, 2);
 			visitor.write(recordHeader);
@@ -291,7 +291,7 @@ class PacketEncoder2 extends RecordBase2 {
 			// 236, then 8224 and 3552 under type 60.
 			System.arraycopy(ByteReader.toBytes(60), 0, recordHeader, 0, 2);
 			pos = 8224;
-			while (remaining >= 8224) {
+			while (remaining > 8224) {
 				visitor.write(recordHeader);
 				visitor.write(this.data, pos, 8224);
 				remaining -= 8224;
