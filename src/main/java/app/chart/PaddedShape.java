@@ -63,6 +63,7 @@ public class PaddedShape extends ChartFrame {
         this.topPadding = source.getTopPadding();
         this.rightPadding = source.getRightPadding();
         this.bottomPadding = source.getBottomPadding();
+        this.bitmapData = source.bitmapData;
         this.maskData = source.maskData;
         this.hidden = source.hidden;
         this.label = source.label;
