@@ -167,7 +167,7 @@ class PageCodeParser extends TokenParser
                 break;
         }
 
-        part[0] = part[0].substring(pos + 1);
+        part[0] = part[0].substring(Math.min(pos + 1, part[0].length()));
         // Every code returns the parser to its initial state.
         this.parser.state = this.parser.initialState;
         return 1;
