@@ -120,6 +120,8 @@ class PageRenderer extends ShapeRenderer {
         Brush aTPageColors = ShapeFactory.buildStroke(element.getSpacingHelper());
         ShapeState[] aTPagePathArr = collectTiles(aTRectangleF);
         if (aTPagePathArr == null) {
+            super.paintText();
+            canvas.restoreState(aTPageGraphicsState);
             return;
         }
         int length = aTPagePathArr.length;
@@ -135,10 +137,10 @@ class PageRenderer extends ShapeRenderer {
                     canvas.fillPath(aTPageColors, aTPagePathArr[i].shape);
                 }
             }
-            // Text is painted after all tiles and before the state saved above is restored, so it
-            // uses the same canvas flag.
-            super.paintText();
-            canvas.restoreState(aTPageGraphicsState);
         }
+        // Text is painted after all tiles and before the state saved above is restored, so it
+        // uses the same canvas flag.
+        super.paintText();
+        canvas.restoreState(aTPageGraphicsState);
     }
 }
