@@ -152,7 +152,7 @@ class PageSetupRenderer extends ShapeRenderer {
     Rect rect = this.element.getOuterRect();
     float n = this.element.getOuterRect().getWidth();
     float n1 = this.element.getOuterRect().getHeight();
-    float n2 = 1736.0f;
+    float n2 = 1800.0f;
     if (this.element.pattern.items.size() > 0) {
       n2 = NumberParser.toFloat(Integer.valueOf(((PathEntry)this.element.pattern.items.get(0)).getValue()));
     }
