@@ -146,6 +146,8 @@ public class PathConverter {
                targetNodeY = firstNodeY;
                lastNodeX = targetNodeX;
                lastNodeY = targetNodeY;
+               runStartX = targetNodeX;
+               runStartY = targetNodeY;
                break;
             }
             geometry.next();
