@@ -137,8 +137,8 @@ class PatternCompiler {
                 }
             }
             // This point is reached only when no character outside the ASCII letters had differing
-            // case forms. Non-letters are folded with | 32 too; a digit already has bit 32 set, so
-            // '5' (0x35) stays 0x35.
+            // case forms. Only the ASCII letters are folded with | 32; other characters stay as
+            // they are, so '[' does not match '{'.
             if (hasLetter) {
                 switch (chars.length) {
                     case 1:
@@ -168,6 +168,10 @@ class PatternCompiler {
             default:
                 return new LongExactMatcher(pattern);
         }
+    }
+
+    private static char fold(char c) {
+        return ((c >= 'A') && (c <= 'Z')) ? (char)(c | 32) : c;
     }
 
     /**
@@ -277,8 +281,8 @@ class PatternCompiler {
         private char b;
 
         DuoIgnoreCaseMatcher(char a, char b) {
-            this.a = (char)(a | 32);
-            this.b = (char)(b | 32);
+            this.a = fold(a);
+            this.b = fold(b);
         }
 
         @Override
@@ -289,14 +293,14 @@ class PatternCompiler {
         @Override
         public int matchAt(char[] sequence, int offset) {
             if (offset + 1 < sequence.length) {
-                if ((sequence[offset] | 32) == a) {
-                    if ((sequence[offset + 1] | 32) == b) {
+                if (fold(sequence[offset]) == a) {
+                    if (fold(sequence[offset + 1]) == b) {
                         return 2;
                     }
                     return 1;
                 }
             } else if (offset < sequence.length) {
-                if ((sequence[offset] | 32) == a) {
+                if (fold(sequence[offset]) == a) {
                     return 1;
                 }
             }
@@ -375,7 +379,7 @@ class PatternCompiler {
     }
 
     /**
-     * Three-character case-insensitive match using the same | 32 fold on both sides.
+     * Three-character case-insensitive match using the same letter fold on both sides.
      */
     private static class TriIgnoreCaseMatcher implements Matcher {
         private char a;
@@ -383,9 +387,9 @@ class PatternCompiler {
         private char c;
 
         TriIgnoreCaseMatcher(char a, char b, char c) {
-            this.a = (char)(a | 32);
-            this.b = (char)(b | 32);
-            this.c = (char)(c | 32);
+            this.a = fold(a);
+            this.b = fold(b);
+            this.c = fold(c);
         }
 
         @Override
@@ -396,9 +400,9 @@ class PatternCompiler {
         @Override
         public int matchAt(char[] sequence, int offset) {
             if (offset + 2 < sequence.length) {
-                if ((sequence[offset] | 32) == a) {
-                    if ((sequence[offset + 1] | 32) == b) {
-                        if ((sequence[offset + 2] | 32) == c) {
+                if (fold(sequence[offset]) == a) {
+                    if (fold(sequence[offset + 1]) == b) {
+                        if (fold(sequence[offset + 2]) == c) {
                             return 3;
                         }
                         return 2;
@@ -406,14 +410,14 @@ class PatternCompiler {
                     return 1;
                 }
             } else if (offset + 1 < sequence.length) {
-                if ((sequence[offset] | 32) == a) {
-                    if ((sequence[offset + 1] | 32) == b) {
+                if (fold(sequence[offset]) == a) {
+                    if (fold(sequence[offset + 1]) == b) {
                         return 2;
                     }
                     return 1;
                 }
             } else if (offset < sequence.length) {
-                if ((sequence[offset] | 32) == a) {
+                if (fold(sequence[offset]) == a) {
                     return 1;
                 }
             }
@@ -524,7 +528,7 @@ class PatternCompiler {
     }
 
     /**
-     * Four-character case-insensitive match using the same | 32 fold on both sides.
+     * Four-character case-insensitive match using the same letter fold on both sides.
      */
     private static class QuadIgnoreCaseMatcher implements Matcher {
         private char a;
@@ -533,10 +537,10 @@ class PatternCompiler {
         private char d;
 
         QuadIgnoreCaseMatcher(char a, char b, char c, char d) {
-            this.a = (char)(a|32);
-            this.b = (char)(b|32);
-            this.c = (char)(c|32);
-            this.d = (char)(d|32);
+            this.a = fold(a);
+            this.b = fold(b);
+            this.c = fold(c);
+            this.d = fold(d);
         }
 
         @Override
@@ -547,10 +551,10 @@ class PatternCompiler {
         @Override
         public int matchAt(char[] sequence, int offset) {
             if (offset + 3 < sequence.length) {
-                if ((sequence[offset] | 32) == a) {
-                    if ((sequence[offset + 1] | 32) == b) {
-                        if ((sequence[offset + 2] | 32) == c) {
-                            if ((sequence[offset + 3] | 32) == d) {
+                if (fold(sequence[offset]) == a) {
+                    if (fold(sequence[offset + 1]) == b) {
+                        if (fold(sequence[offset + 2]) == c) {
+                            if (fold(sequence[offset + 3]) == d) {
                                 return 4;
                             }
                             return 3;
@@ -560,9 +564,9 @@ class PatternCompiler {
                     return 1;
                 }
             } else if (offset + 2 < sequence.length) {
-                if ((sequence[offset] | 32) == a) {
-                    if ((sequence[offset + 1] | 32) == b) {
-                        if ((sequence[offset + 2] | 32) == c) {
+                if (fold(sequence[offset]) == a) {
+                    if (fold(sequence[offset + 1]) == b) {
+                        if (fold(sequence[offset + 2]) == c) {
                             return 3;
                         }
                         return 2;
@@ -570,14 +574,14 @@ class PatternCompiler {
                     return 1;
                 }
             } else if (offset + 1 < sequence.length) {
-                if ((sequence[offset] | 32) == a) {
-                    if ((sequence[offset + 1] | 32) == b) {
+                if (fold(sequence[offset]) == a) {
+                    if (fold(sequence[offset + 1]) == b) {
                         return 2;
                     }
                     return 1;
                 }
             } else if (offset < sequence.length) {
-                if ((sequence[offset] | 32) == a) {
+                if (fold(sequence[offset]) == a) {
                     return 1;
                 }
             }
@@ -733,7 +737,7 @@ class PatternCompiler {
             // The passed array is folded in place, so the caller must not rely on its contents
             // afterwards. createMatcher hands over its own copy.
             for (int i = 0; i < this.pattern.length; ++i) {
-                this.pattern[i] = (char)(this.pattern[i]|32);
+                this.pattern[i] = fold(this.pattern[i]);
             }
         }
 
@@ -748,15 +752,15 @@ class PatternCompiler {
             // pattern[2] always exist. This branch needs at least four characters left from
             // offset; the branches below handle three, two and one remaining.
             if (offset + 3 < sequence.length) {
-                if ((sequence[offset] | 32) == pattern[0]) {
-                    if ((sequence[offset + 1] | 32) == pattern[1]) {
-                        if ((sequence[offset + 2] | 32) == pattern[2]) {
+                if (fold(sequence[offset]) == pattern[0]) {
+                    if (fold(sequence[offset + 1]) == pattern[1]) {
+                        if (fold(sequence[offset + 2]) == pattern[2]) {
                             // This bounds the loop so offset + i stays inside sequence. With
                             // sequence length 15, offset 10 and an 8-character pattern, min is 5
                             // and only indexes 3 and 4 are compared here.
                             final int min = Math.min(pattern.length, sequence.length - offset);
                             for (int i = 3; i < min; ++i) {
-                                if (pattern[i] != (sequence[offset + i] | 32)) {
+                                if (pattern[i] != fold(sequence[offset + i])) {
                                     return i;
                                 }
                             }
@@ -767,9 +771,9 @@ class PatternCompiler {
                     return 1;
                 }
             } else if (offset + 2 < sequence.length) {
-                if ((sequence[offset] | 32) == pattern[0]) {
-                    if ((sequence[offset + 1] | 32) == pattern[1]) {
-                        if ((sequence[offset + 2] | 32) == pattern[2]) {
+                if (fold(sequence[offset]) == pattern[0]) {
+                    if (fold(sequence[offset + 1]) == pattern[1]) {
+                        if (fold(sequence[offset + 2]) == pattern[2]) {
                             return 3;
                         }
                         return 2;
@@ -777,14 +781,14 @@ class PatternCompiler {
                     return 1;
                 }
             } else if (offset + 1 < sequence.length) {
-                if ((sequence[offset] | 32) == pattern[0]) {
-                    if ((sequence[offset + 1] | 32) == pattern[1]) {
+                if (fold(sequence[offset]) == pattern[0]) {
+                    if (fold(sequence[offset + 1]) == pattern[1]) {
                         return 2;
                     }
                     return 1;
                 }
             } else if (offset < sequence.length) {
-                if ((sequence[offset] | 32) == pattern[0]) {
+                if (fold(sequence[offset]) == pattern[0]) {
                     return 1;
                 }
             }
