@@ -201,7 +201,7 @@ class PatternFormatter2 extends DatePatternParser {
                   dayPart = new DayPart(this.context, (String)null, (String)null, true, this.flags);
 
                   while(true) {
-                     if (++pos >= src.length || (src[pos] | 32) != 100) {
+                     if (++pos >= src.length || (src[pos] | 32) != 97) {
                         break;
                      }
                   }
