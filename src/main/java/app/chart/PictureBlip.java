@@ -36,7 +36,11 @@ class PictureBlip extends Item {
      */
     static ChartType parseImage(byte[] bytes) {
         Bitmap image = Bitmap.load(new BufferedByteStream(bytes));
-        return image.getInfo();
+        try {
+            return image.getInfo();
+        } finally {
+            image.dispose();
+        }
     }
 
     /**
@@ -187,9 +191,16 @@ class PictureBlip extends Item {
             imageType = 5;
             break;
         }
-        case ((short) 0x542): case ((short) 0x543): case ((short) 0x6E0):
-        case ((short) 0x6E1): case ((short) 0x7A8): case ((short) 0x7A9): {
+        case ((short) 0x542): case ((short) 0x543): {
+            imageType = 4;
+            break;
+        }
+        case ((short) 0x6E0): case ((short) 0x6E1): {
             imageType = 6;
+            break;
+        }
+        case ((short) 0x7A8): case ((short) 0x7A9): {
+            imageType = 7;
             break;
         }
         }
@@ -236,8 +247,8 @@ class PictureBlip extends Item {
             int w = ByteReader.readInt(bytes, offset + 8) - ByteReader.readInt(bytes, offset);
             offset += 16;
             // Extents are scaled by f0 / 914400. For example, 1828800 at f0 96 gives 192.
-            width = (int) (ByteReader.readInt(bytes, offset) * f0 / 914400 + 0.5);
-            height = (int) (ByteReader.readInt(bytes, offset + 4) * f0 / 914400 + 0.5);
+            width = (int) (ByteReader.readInt(bytes, offset) * (double) f0 / 914400 + 0.5);
+            height = (int) (ByteReader.readInt(bytes, offset + 4) * (double) f0 / 914400 + 0.5);
             if (imageType == 3) {
                 if (width != 0) {
                     // For type 3, dpi becomes the bounds width * 96 / pixel width. A zero width
