@@ -457,7 +457,9 @@ class PieChart implements Renderer
 			total += vj;
 		}
 
-		Rect original = PathUtil.getBounds(outlinePath());
+		PathBuilder outline = outlinePath();
+		Rect original = PathUtil.getBounds(outline);
+		outline.release();
 
 		for (int i = 0; i < slices.length; i++) {
 			ArcShape slice = slices[i];
@@ -578,7 +580,7 @@ class PieChart implements Renderer
 		// The flag makes this run once: release() frees the slices, while finalize() only marks
 		// them, and any later call does nothing.
 		if (!finalized) {
-			if (isRelease) {
+			if (isRelease && slices != null) {
 				for (ArcShape slice : slices) {
 					slice.dispose();
 				}
@@ -639,7 +641,7 @@ class PieChart implements Renderer
 			ArcShape s = (ArcShape) agree.get(0);
 			ArcShape[] s2 = s.splitAt(180);
 			agree.set(0, s2[1]);
-			if (s2[1].getSweepAngle() > 0)
+			if (s2[0].getSweepAngle() > 0)
 			{
 				ListUtil.add(agree, (Object) s2[0]);
 			}
@@ -821,8 +823,8 @@ class PieChart implements Renderer
 						(float) sweepAngle, sliceFills[colorIndex],
 						labelMode, sliceCount, labelScale, d);
 			}
-			// labels must be non-null and at least as long as values, or this throws.
-			slice.setLabel(labels[i]);
+			// labels, when given, must be at least as long as values, or this throws.
+			slice.setLabel(labels != null ? labels[i] : "");
 			// Once a slice starts at or before 270 and runs past it (or wraps past 630), it and
 			// every later slice go to the front of the list in data order; sliceIndices stays
 			// parallel so each entry still maps to its data index.
