@@ -1061,6 +1061,8 @@ final class PieLabelLayout {
         else
             maxLabelWidth = series.getWidth() * 0.2F;
         float maxLabelHeight = series.getHeight();
+        centerX = plotBounds.getX() + plotBounds.getWidth() / 2.0;
+        centerY = plotBounds.getY() + plotBounds.getHeight() / 2.0;
         for (int iDCP = 0; iDCP < dcps.size(); iDCP++) {
             PlotSeries seriesModel = (PlotSeries) dcps.get(iDCP);
             int belongSeriesIndex = seriesModel.getIndex();
@@ -2214,7 +2216,8 @@ final class PieLabelLayout {
                             node.anchorPoint, lineSpace);
                 }
                 labelDirection -= arc;
-            }
+            } else
+                labelDirection -= sliceAngle(dataCollection.item(slice).getValue(), total);
         }
     }
 
@@ -2853,7 +2856,7 @@ final class PieLabelLayout {
                 // The second-pie end follows the explosion of the segment it lands on, moved along
                 // that segment's mid direction.
                 int seg = findSegmentIndex(segStart, segSweep, angleDeg);
-                DataPoint segPoint = model.getDataPoints().getPoint(firstValues.size() - 1 + seg);
+                DataPoint segPoint = (DataPoint) secondPoints.get(seg);
                 if (segPoint.getExplosion() > 0.0F) {
                     float shift = (float) (segPoint.getExplosion() * r2 / 100.0);
                     double mid = (360.0 - segStart[seg] - segSweep[seg] / 2.0) * Math.PI / 180.0 % (2 * Math.PI);
@@ -2863,7 +2866,7 @@ final class PieLabelLayout {
                     p4.setY(p4.getY() - (float) (shiftD * Math.sin(mid)));
                 }
                 int seg2 = findSegmentIndex(segStart, segSweep, 360.0 - angleDeg);
-                DataPoint segPoint2 = model.getDataPoints().getPoint(firstValues.size() - 1 + seg2);
+                DataPoint segPoint2 = (DataPoint) secondPoints.get(seg2);
                 if (segPoint2.getExplosion() > 0.0F) {
                     float shift = (float) (r2 * segPoint2.getExplosion() / 100.0);
                     double mid = (360.0 - segStart[seg2] - segSweep[seg2] / 2.0) * Math.PI / 180.0 % (2 * Math.PI);
@@ -2906,7 +2909,7 @@ final class PieLabelLayout {
                 }
                 double angleDeg = tangent * 180.0 / Math.PI;
                 int seg = findSegmentIndex(segStart, segSweep, angleDeg);
-                DataPoint segPoint = model.getDataPoints().getPoint(firstValues.size() - 1 + seg);
+                DataPoint segPoint = (DataPoint) secondPoints.get(seg);
                 if (segPoint.getExplosion() > 0.0F) {
                     float shift = (float) (r2 * segPoint.getExplosion() / 100.0);
                     double mid = (360.0 - segStart[seg] - segSweep[seg] / 2.0) * Math.PI / 180.0 % (2 * Math.PI);
@@ -2916,7 +2919,7 @@ final class PieLabelLayout {
                     p4.setY(p4.getY() - (float) (shiftD * Math.sin(mid)));
                 }
                 int seg2 = findSegmentIndex(segStart, segSweep, 360.0 - angleDeg);
-                DataPoint segPoint2 = model.getDataPoints().getPoint(firstValues.size() - 1 + seg2);
+                DataPoint segPoint2 = (DataPoint) secondPoints.get(seg2);
                 if (segPoint2.getExplosion() > 0.0F) {
                     float shift = (float) (r2 * segPoint2.getExplosion() / 100.0);
                     double mid = (360.0 - segStart[seg2] - segSweep[seg2] / 2.0) * Math.PI / 180.0 % (2 * Math.PI);
