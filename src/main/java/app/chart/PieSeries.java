@@ -148,8 +148,8 @@ class PieSeries implements Renderer {
                 while (testWedge.getAngle() > slice.getAngle() - (slice.getSweepInput() / 2.0f)) {
                     testWedge = shiftAlongArc(testWedge, -0.5f);
                     testBounds = labelBox(testWedge, labelSize);
-                    // scanPos and freePos are not reset between the two walks, so the second walk
-                    // continues from the first walk's totals.
+                    // scanPos and freePos are reset between the two walks, so the second walk
+                    // starts its totals from zero.
                     scanPos -= 0.5f;
                     if (canPlace(canvas, slice, testBounds)) {
                         freePos -= 0.5f;
@@ -161,6 +161,8 @@ class PieSeries implements Renderer {
                         break scan;
                     }
                 }
+                scanPos = 0;
+                freePos = 0;
                 testWedge = shiftAlongArc(slice, 0);
                 while (testWedge.getAngle() < slice.getAngle() + (slice.getSweepInput() / 2.0f)) {
                     testWedge = shiftAlongArc(testWedge, 0.5f);
@@ -198,6 +200,8 @@ class PieSeries implements Renderer {
                         break scan;
                     }
                 }
+                scanPos = 0;
+                freePos = 0;
                 testWedge = shiftAlongArc(slice, 0);
                 while (testWedge.getAngle() > slice.getAngle() - (slice.getSweepInput() / 2.0f)) {
                     testWedge = shiftAlongArc(testWedge, -0.5f);
@@ -903,7 +907,7 @@ class PieSeries implements Renderer {
             PieSlice[] wedgePair = ((PieSlice) wedgeList.get(0)).split(180);
 
             wedgeList.set(0, wedgePair[1]);
-            if (wedgePair[1].getSweepAngle() > 0) {
+            if (wedgePair[0].getSweepAngle() > 0) {
                 ListUtil.add(wedgeList, wedgePair[0]);
             }
         }
@@ -942,7 +946,9 @@ class PieSeries implements Renderer {
             }
         }
 
-        ((PieSlice) wedgeList.get(endIndex)).draw(canvas);
+        if (startIndex == endIndex) {
+            ((PieSlice) wedgeList.get(endIndex)).draw(canvas);
+        }
     }
 
     /**
