@@ -130,6 +130,7 @@ class PieSlice implements Renderer {
 			if ( scale > 1 && scale <= 2 )
 				dph.getSymbols( ).getStroke( ).setValue( 0.5 );
 
+			this.shadow.dispose( );
 			this.shadow = dph.getSymbols( ).getPen( );
 
 			dph.getSymbols( ).getStroke( ).setValue( scale );
@@ -334,8 +335,8 @@ class PieSlice implements Renderer {
 		// Label, offset and the split flag are not carried over.
 		return new PieSlice( this.getBounds( ),
 				this.getDepth( ),
-				this.getStartAngle( ),
-				this.getSweepAngle( ),
+				this.angle,
+				this.sweepInput,
 				this.color,
 				this.colorMode,
 				this.scaleMode,
