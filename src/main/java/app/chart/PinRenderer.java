@@ -107,7 +107,7 @@ class PinRenderer implements Renderable {
                 return false;
             } else {
                 minX[0] += minLW;
-                minY[0] += minLW;
+                minY[0] += maxLW;
                 return true;
             }
         }
