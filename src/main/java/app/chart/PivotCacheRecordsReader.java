@@ -73,7 +73,7 @@ class PivotCacheRecordsReader {
 
 		if (reader.getEventType() != 1
 				|| !"pivotCacheRecords".equals(reader.getText())) {
-			// This is caught in read, so a wrong root ends reading with no rows and no error.
+			// This propagates out of read, so a wrong root ends reading with an error.
 			throw new IllegalStateException(
 					"pivotCacheRecords root element eror");
 		}
@@ -112,6 +112,7 @@ class PivotCacheRecordsReader {
 				}
 			}
 		} catch (Exception e) {
+			throw new IllegalStateException("pivotCacheRecords read error", e);
 		}
 
 	}
