@@ -708,7 +708,7 @@ class PivotLayout {
                         if (groupBase >= 0) {
                            ArrayList extracted = this.extractMatching(remaining, groupBase, ((Integer) matches.get(match)).intValue());
                            if (extracted.size() != 0) {
-                              ListUtil.add(groupRecords, extracted);
+                              groupRecords.addAll(extracted);
                            }
                         }
                      }
@@ -1322,7 +1322,7 @@ class PivotLayout {
                   if (kind != 14 && rowFormat.end == this.rowFieldCount && kind != 13) {
                      PivotLine columnFormat = (PivotLine) this.colHeaderRanges.get(layout);
                      Attributes dataField = this.findPageItem(rowFormat, columnFormat);
-                     if ("".equals(series.getNameRef().getText()) || series.getNameRef().getText() == null) {
+                     if (dataField != null && ("".equals(series.getNameRef().getText()) || series.getNameRef().getText() == null)) {
                         if (!"".equals(dataField.getText()) && dataField.getText() != null) {
                            series.getNameRef().setText(dataField.getText());
                         } else if (dataField.getStyleIndex() != 0) {
@@ -1660,7 +1660,7 @@ class PivotLayout {
                   Attributes field = (Attributes) visible.get(position);
                   int fieldIndex = field.getFieldIndex();
                   ItemList17 items = field.getItems();
-                  if ((fieldIndex < values.length || field.columnInfo.fieldInfo == null) && !this.hasBlankItems(items)) {
+                  if ((fieldIndex < values.length || field.columnInfo.fieldInfo == null) && !this.hasBlankItems(items) && values[fieldIndex] != null) {
                      int value = (Integer) values[fieldIndex];
                      FieldInfo info;
                      ArrayList groupValues;
@@ -2072,7 +2072,7 @@ class PivotLayout {
 
       for (int position = 0; position < this.pageFieldCount; ++position) {
          Attributes field = this.pivotRef.getPageFields().getRow(position);
-         if (field.getSelectedItem() >= 0 && field.getSelectedItem() <= field.getItems().size()) {
+         if (field.getSelectedItem() >= 0 && field.getSelectedItem() < field.getItems().size()) {
             ++count;
          }
       }
@@ -2190,7 +2190,7 @@ class PivotLayout {
 
                   for (int conditionIndex = 0; conditionIndex < conditionCount; ++conditionIndex) {
                      Condition condition = conditions.get(conditionIndex);
-                     if (((Integer) record.values[condition.fieldIndex & 0xffff]).intValue() == condition.itemIndex) {
+                     if (record.values[condition.fieldIndex & 0xffff] != null && ((Integer) record.values[condition.fieldIndex & 0xffff]).intValue() == condition.itemIndex) {
                         found = true;
                         break;
                      }
@@ -2222,7 +2222,7 @@ class PivotLayout {
 
                for (int conditionIndex = 0; conditionIndex < conditionCount; ++conditionIndex) {
                   Condition condition = conditions.get(conditionIndex);
-                  if (((Integer) record.values[condition.fieldIndex & 0xffff]).intValue() == condition.itemIndex) {
+                  if (record.values[condition.fieldIndex & 0xffff] != null && ((Integer) record.values[condition.fieldIndex & 0xffff]).intValue() == condition.itemIndex) {
                      found = true;
                      break;
                   }
@@ -2375,7 +2375,7 @@ class PivotLayout {
                                  if (recordValues[groupBase] != null) {
                                     Object[] otherValues = other.values;
                                     if (otherValues[groupBase] != null) {
-                                       if ((Integer) recordValues[groupBase] == (Integer) otherValues[groupBase]) {
+                                       if (((Integer) recordValues[groupBase]).intValue() == ((Integer) otherValues[groupBase]).intValue()) {
                                           found = true;
                                           break;
                                        }
@@ -2582,11 +2582,14 @@ class PivotLayout {
       this.pageFilters = this.buildPageFilters(-1);
       this.filterRecords();
       CellCalc calc = new CellCalc(this.exporter, 3, new CalcContext());
-      this.buildTrees(calc);
-      this.buildAxes(calc);
-      this.computeBounds();
-      this.writeTableHeader(chart, sheetName, calc);
-      calc.release();
+      try {
+         this.buildTrees(calc);
+         this.buildAxes(calc);
+         this.computeBounds();
+         this.writeTableHeader(chart, sheetName, calc);
+      } finally {
+         calc.release();
+      }
    }
 
    void relayout(CellCalc calc) {
@@ -2664,7 +2667,7 @@ class PivotLayout {
 
       for (int position = 0; position < this.pageFieldCount; ++position) {
          Attributes field = this.pivotRef.getPageFields().getRow(position);
-         if (field.getSelectedItem() >= 0 && field.getSelectedItem() <= field.getItems().size()) {
+         if (field.getSelectedItem() >= 0 && field.getSelectedItem() < field.getItems().size()) {
             ColumnEntry item = field.getItems().getItem(field.getSelectedItem());
             filters[next] = new int[2];
             filters[next][0] = field.columnInfo.getIndex();
