@@ -1532,7 +1532,7 @@ public class PivotTable {
     }
 
     public void setViewName(String viewName) {
-        this.dataTitle = viewName;
+        this.viewName = viewName;
     }
 
     void setCaptionPinned(boolean pinned) {
