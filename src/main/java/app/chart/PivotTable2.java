@@ -6,6 +6,7 @@ import c.b.a.ac.util.StringUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Objects;
 
 class PivotTable2 extends ChartHolder {
     /** The cache's option bits (setFlag/hasFlag; bit 4 is read by isCompact). */
@@ -18,7 +19,7 @@ class PivotTable2 extends ChartHolder {
     CalendarDate dataRange;
 
     /**
-     * Returns the position in items whose value is the same object, compared with ==, as
+     * Returns the position in items whose value is equal, compared with equals, to
      * fields[index].value. Returns -1 when either list is null, index is too large or nothing
      * matches.
      */
@@ -28,7 +29,7 @@ class PivotTable2 extends ChartHolder {
             int n = items.size();
 
             for (int i = 0; i < n; i++) {
-                if (((CellValue) items.get(i)).value == cell.value) {
+                if (Objects.equals(((CellValue) items.get(i)).value, cell.value)) {
                     return i;
                 }
             }
@@ -171,7 +172,14 @@ class PivotTable2 extends ChartHolder {
                         // the empty item is the last item of the page field
                         pageIndices[index] = ((ColumnInfo) fields.get(index + 3)).values.size() - 1;
                     } else {
-                        pageIndices[index] = holder.maps[blockIndex].indices[index];
+                        ArrayList pageItems = ((ColumnInfo) fields.get(index + 3)).values;
+                        Object label = holder.labels[index][holder.maps[blockIndex].indices[index]];
+                        for (int p = 0; p < pageItems.size(); p++) {
+                            if (((CellValue) pageItems.get(p)).value == label) {
+                                pageIndices[index] = p;
+                                break;
+                            }
+                        }
                     }
                 }
             }
@@ -334,7 +342,7 @@ class PivotTable2 extends ChartHolder {
                         row[2] = matrixCell.getValue();
                     }
 
-                    for (int idx = 0; idx < pageIndices.length; idx++) {
+                    for (int idx = 0; pageIndices != null && idx < pageIndices.length; idx++) {
                         // Page indices are stored as their low 16 bits, so an index of 65536 would
                         // read back as 0.
                         row[3 + idx] = pageIndices[idx] & '\uffff';
@@ -516,7 +524,7 @@ class PivotTable2 extends ChartHolder {
                 ColumnInfo prev = (ColumnInfo) previousFields.get(col);
                 ArrayList selected = collectSelectedItems(prev);
                 if (selected.size() > 0) {
-                    CollectionUtils.INSTANCE.add(valueItems, selected);
+                    valueItems.addAll(selected);
                     column.setText(true);
                 }
             }
