@@ -32,7 +32,7 @@ class PolygonFrameShape extends ElementRenderer {
 
       // A zero or negative inset draws a plain filled rectangle with no hole.
       if (inset <= 0.0F) {
-         path.addRect(plotArea);
+         path.addRect(new Rect(initialX, initialY, plotArea.getWidth(), plotArea.getHeight()));
       } else {
          // outer rectangle, then an inner rectangle moved in by the inset
          points[0] = new Point(initialX, initialY);
