@@ -16,6 +16,9 @@ class PositionComparator implements Comparator {
         if (first.getX() == second.getX() && first.getY() > second.getY()) {
             return 1;
         }
+        if (first.getX() == second.getX() && first.getY() == second.getY()) {
+            return 0;
+        }
         return -1;
     }
 }

@@ -22,6 +22,6 @@ public class PositionComparatorTest {
         }
         assertEquals("12 15 21 ", order.toString());
         assertEquals(1, new PositionComparator().compare(new Coordinate(1, 3), new Coordinate(1, 2)));
-        assertEquals(-1, new PositionComparator().compare(new Coordinate(1, 2), new Coordinate(1, 2)));
+        assertEquals(0, new PositionComparator().compare(new Coordinate(1, 2), new Coordinate(1, 2)));
     }
 }
