@@ -42,9 +42,9 @@ class PresetShape extends ElementRenderer {
                aspectRatio = bounds.getHeight() / bounds.getWidth();
             }
 
-            // A second adjust value is required once a first one exists.
-            String adjHeightStr = String.valueOf(styleRef.items.get(1));
-            adjustedHeight = bounds.getHeight() * (1.0F - NumberParser.parse(adjHeightStr) / (100000.0F * aspectRatio));
+            // A missing second adjust value falls back to 50000.
+            String adjHeightStr = styleRef.items.size() > 1 ? String.valueOf(styleRef.items.get(1)) : null;
+            adjustedHeight = bounds.getHeight() * (1.0F - (adjHeightStr != null ? NumberParser.parse(adjHeightStr) : 50000.0F) / (100000.0F * aspectRatio));
          } else {
 
             notchHeight = 0.5F * bounds.getWidth();
@@ -165,8 +165,8 @@ class PresetShape extends ElementRenderer {
                aspectRatio = frame.getHeight() / frame.getWidth();
             }
 
-            String adjHeightStr = String.valueOf(styleRef.items.get(1));
-            adjustedHeight = frame.getHeight() * (1.0F - NumberParser.parse(adjHeightStr) / (100000.0F * aspectRatio));
+            String adjHeightStr = styleRef.items.size() > 1 ? String.valueOf(styleRef.items.get(1)) : null;
+            adjustedHeight = frame.getHeight() * (1.0F - (adjHeightStr != null ? NumberParser.parse(adjHeightStr) : 50000.0F) / (100000.0F * aspectRatio));
          } else {
             notchHeight = 0.5F * frame.getWidth();
             float aspectRatio = 1.0F;
