@@ -58,6 +58,8 @@ class ProportionalAllocator {
     }
     
     public void distribute(ArrayList list) {
+        sumA = 0.0;
+        sumB = 0.0;
         target = total;
         limit = cap;
         int i = 0;
@@ -85,7 +87,7 @@ class ProportionalAllocator {
         while (c != list.size()) {
             double mygoodness = computeSpanRatio(list, i, c, vertical);
             // keep growing the strip while its aspect ratio does not get worse
-            if (!(mygoodness > minvalue) && !(mygoodness < 1)) {
+            if (c == i || (!(mygoodness > minvalue) && !(mygoodness < 1))) {
                 for (int k = i; k <= c; k++) {
                     DataPoint3 item = (DataPoint3) list.get(k);
                     item.setWidth(item.getTrialWidth());
