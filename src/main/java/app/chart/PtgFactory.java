@@ -255,7 +255,7 @@ class PtgFactory {
                 if (pos + 1 != end) {
                     return 13510798882111488L;
                 }
-                return encodeRef(row, rowRelative, state.column, false);
+                return encodeRef(row, rowRelative, state.column, true);
             }
             columnRelative = 1;
         } else {
