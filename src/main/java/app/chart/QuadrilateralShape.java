@@ -39,7 +39,7 @@ class QuadrilateralShape implements Renderer
 		0,
 		1,
 		1,
-		(byte) (1 | 0x80)
+		1
 	};
 	
 	@Override
