@@ -45,7 +45,7 @@ final class RadialLayout {
       for (int i = 0; i < n; ++i) {
          DataPoint dp = categories.getCell(i);
          if (dp != null && !dp.isEmpty() && !dp.isHidden()) {
-            double len = Math.abs(dp.getValue() - minValue) * radius / (maxValue - minValue);
+            double len = Math.abs((valueAxis.isLogScale() ? MathUtil3.toLogScale(dp.getValue()) : dp.getValue()) - minValue) * radius / (maxValue - minValue);
             double dx = Math.cos(angle) * len;
             double dy = Math.sin(angle) * len;
             float px = (float)(centerX + dx);
@@ -70,8 +70,8 @@ final class RadialLayout {
          // After the last point, repeat the first one to close the line.
          if (i == n - 1) {
             DataPoint first = categories.getCell(0);
-            if (first != null && !first.isEmpty()) {
-               double lengthScale = Math.abs(first.getValue() - minValue) * radius / (maxValue - minValue);
+            if (first != null && !first.isEmpty() && !first.isHidden()) {
+               double lengthScale = Math.abs((valueAxis.isLogScale() ? MathUtil3.toLogScale(first.getValue()) : first.getValue()) - minValue) * radius / (maxValue - minValue);
                double fx = centerX + Math.cos(1.5707963267948966D) * lengthScale;
                double fy = lengthScale * Math.sin(1.5707963267948966D);
                ListUtil.add(radialPoints, new Point((float)fx, (float)(centerY - fy)));
@@ -138,5 +138,6 @@ final class RadialLayout {
 
       Brush brush = LineDrawer.createBrush(chart.getLineFormat());
       cvs.drawPolygon(brush, pts);
+      brush.release();
    }
 }
