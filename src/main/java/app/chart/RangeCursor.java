@@ -87,9 +87,10 @@ class RangeCursor extends StyleMatcher {
                     while (index > start) {
                         Index lastEntry =
                           table.rowAt(index, false);
-                        if ((current =
-                                lookupStyle(lastEntry, mutable)) !=
-                            style) {
+                        NodeView lastView =
+                                lookupStyle(lastEntry, mutable);
+                        if (lastView != style) {
+                            current = lastView;
                             limit = index;
                             maximum =
                               lastEntry.getRowNumber() - origin;
