@@ -265,6 +265,7 @@ class RangeCursor2 extends StyleMatcher {
 
     @Override
     public void reset() {
+        current = -1;
         if (loaded) {
             if (startIndex < lastIndex) {
                 cursor3.reset();
