@@ -72,7 +72,10 @@ class RangeIterator extends AbstractLayoutItem {
         if (current.moveNext())
             return true;
         index++;
-        return seekValid();
+        if (seekValid())
+            return true;
+        index = -2;
+        return false;
     }
 
     @Override
