@@ -32,6 +32,9 @@ class RangeIterator2 extends BaseCalculator {
   private void seekNextMatch() {
     this.started = true;
     SheetViewport rows = this.index.openRange(this.offset, this.endPos, false);
+    if (rows == null) {
+      return;
+    }
     while (rows.hasNext()) {
       FrameView row = rows.next();
       if (row.getCellCount() < 1) {
@@ -164,14 +167,14 @@ class RangeIterator2 extends BaseCalculator {
 
   @Override
   public ViewConfig withSource(CellCalc context) {
-    RangeIterator2 copy = new RangeIterator2(this.context, this.source, this.filter.column, this.offset, this.endPos);
+    RangeIterator2 copy = new RangeIterator2(context, this.source, this.filter.column, this.offset, this.endPos);
     copy.copyFrom(this);
     copy.lastSeek = this.lastSeek;
     if (this.started) {
       copy.firstPos = this.firstPos;
       copy.lastPos = this.lastPos;
       if (this.lastPos > -1) {
-        this.cursor = this.index.openRange(this.firstPos + this.offset, this.offset + this.lastPos, false);
+        copy.cursor = this.index.openRange(this.firstPos + this.offset, this.offset + this.lastPos, false);
       }
     }
 
