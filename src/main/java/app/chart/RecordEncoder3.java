@@ -55,17 +55,13 @@ class RecordEncoder3 extends EntryWriter
     if ((ef.labels == null) || (ef.labels.length == 0))
       return;
 
-    // The count is the full row count, so it also includes empty rows that the loop below skips.
+    // The count is the full row count: an empty row writes its 211/212 pair with no items, so
+    // each page field keeps its place.
     new RecordBase(209, ef.labels.length).write(target);
 
     for (int row = 0; row < ef.labels.length; row++)
     {
       String[] v = ef.labels[row];
-
-      // An empty row writes no 211/212 pair, although the outer count still includes it.
-      if (v.length == 0) {
-        continue;
-      }
 
       new RecordBase(211, v.length).write(target);
 
