@@ -39,7 +39,7 @@ class RecordReader {
         }
         celValueEx.setVisible((data[0] & 255 & 8) != 0);
         celValueEx.offset = EnumCodec.decode(data[2] & 255);
-        int valueType = data[4] & 255;
+        int valueType = app.chart.common.util.ByteReader.readShort(data, 4) & 0xFFFF;
         celValueEx.label = CryptoHelper.readLongString(data, 8);
         int pos = 8 + (4 + celValueEx.label.length() * 2);
 
