@@ -201,6 +201,10 @@ class RecordWriter5 extends RecordBase2 {
             }
         }
 
+        if (!this.source.isGrouped() && !this.source.isWrapAll()) {
+            bytes[25] = (byte) ((bytes[25] | 2) & 255);
+        }
+
         System.arraycopy(bytes, 0, this.data, offset, 36);
         offset += 36;
         String label = shape.getHyperlink();
@@ -262,7 +266,6 @@ class RecordWriter5 extends RecordBase2 {
         }
 
         if (!this.source.isGrouped() && !this.source.isWrapAll()) {
-            bytes[25] = (byte) ((bytes[25] | 2) & 255);
             // A null end mark gives a length of 0, and writeRun then writes nothing after it.
             System.arraycopy(ByteReader.toBytes(measure(endBlock, endRuns)), 0, this.data, offset, 4);
             offset += 4;
