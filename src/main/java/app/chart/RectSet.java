@@ -313,10 +313,10 @@ class RectSet {
         conflictIndex = -1;
         continue;
       }
-      // The first covered rectangle's slot takes newRect. Later covered ones are removed by
-      // copying kept rectangles down to scrubStart.
+      // The first covered rectangle's slot takes newRect unless a later-starting rectangle came
+      // before it. Other covered ones are removed by copying kept rectangles down to scrubStart.
       if (covered) {
-        if (oldOrNew) {
+        if (oldOrNew && conflictIndex < 0) {
           rects[i] = newRect;
           oldOrNew = false;
         } else if (scrubStart < 0) {
@@ -327,6 +327,7 @@ class RectSet {
       }
       i++;
     }
+    if (scrubStart > -1) rectCount = scrubStart;
     if (oldOrNew) {
       final RangeBounds2[] arr = rects;
       if (conflictIndex < 0) {
@@ -347,7 +348,7 @@ class RectSet {
         rectCount++;
         rects[conflictIndex] = newRect;
       }
-    } else if (scrubStart > -1) rectCount = scrubStart;
+    }
     return true;
   }
 
