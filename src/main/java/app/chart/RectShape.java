@@ -29,7 +29,7 @@ class RectShape extends ShapeRenderer {
         }
         if (!this.element.getSpacingHelper().isNone()) {
             // outline plus a horizontal and a vertical line through the middle
-            Point[] points = {new Point(rect.getX(), rect.getBottom() / 2.0f), new Point(rect.getRight() / 2.0f, rect.getY()), new Point(rect.getRight(), rect.getBottom() / 2.0f), new Point(rect.getRight() / 2.0f, rect.getBottom())};
+            Point[] points = {new Point(rect.getX(), (rect.getY() + rect.getBottom()) / 2.0f), new Point((rect.getX() + rect.getRight()) / 2.0f, rect.getY()), new Point(rect.getRight(), (rect.getY() + rect.getBottom()) / 2.0f), new Point((rect.getX() + rect.getRight()) / 2.0f, rect.getBottom())};
             this.canvas.drawRect(brush, rect);
             this.canvas.drawLine(brush, points[0], points[2]);
             this.canvas.drawLine(brush, points[1], points[3]);
