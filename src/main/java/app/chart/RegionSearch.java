@@ -108,6 +108,7 @@ class RegionSearch extends AnchoredElement {
         if (this.firstRow == this.lastRow) {
             while (CellUtil.matches(this.currentLine[this.startCol], this.anchor)) {
                 ++this.startOffset;
+                ++this.startCol;
                 if (this.startOffset > this.endOffset) {
                     this.markFinished();
                     return;
@@ -160,6 +161,7 @@ class RegionSearch extends AnchoredElement {
         this.currentCol = this.length;
         this.atEnd = false;
         this.finished = false;
+        this.current = this.anchor;
         // The window overlaps the grid when it starts before the grid's end and ends after index
         // 0. For example, rows 3 with originRow -2 still covers row 0.
         if (this.originRow < this.grid.length && this.originCol < this.currentCol && this.originRow > -this.rows && this.originCol > -this.cols) {
@@ -197,6 +199,7 @@ class RegionSearch extends AnchoredElement {
                 if (this.single) {
                     this.atEnd = true;
                     this.markFinished();
+                    this.currentCol = this.colBase;
                     this.current = this.currentLine[this.colBase];
                     return;
                 }
@@ -286,6 +289,7 @@ class RegionSearch extends AnchoredElement {
                         if (lastLine == null) {
                             if (top == --bottom) {
                                 out[1] = startCol;
+                                out[2] = out[0];
                                 out[3] = endCol;
                                 return true;
                             }
