@@ -228,7 +228,7 @@ class RenderSession implements Interactor {
    */
   int computeLabelWidth() {
     float f = 0.465F;
-    if (getLayoutModel().getSize() <= 6.0F) {
+    if (getLayoutModel() != null && getLayoutModel().getSize() <= 6.0F) {
       f = 0.6F;
     }
     if (getLayoutModel() != null) {
