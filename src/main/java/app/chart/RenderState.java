@@ -40,7 +40,6 @@ class RenderState implements AxisInfo {
 		// The surface is built lazily. While it stays null, each call repeats the workbook lookup.
 		if (this.surface == null) {
 			this.surface = MathUtil3.createFont(getOwner().getWorkbook().getTextFont());
-			setSurface(this.owner.getWorkbook().getTextFont());
 		}
 		return this.surface;
 	}
