@@ -22,7 +22,7 @@ class RenderState2
 
    boolean isMarked()
    {
-      return (this.flags & 0xFF & 0b110010) == 0b10010;
+      return (this.flags & 0xFF & 0b110000) == 0b10000;
    }
 
    void setOpen(boolean val)
@@ -33,7 +33,7 @@ class RenderState2
 
    boolean isOpen()
    {
-      return (this.flags & 0xFF & 0b110100) == 0b10100;
+      return (this.flags & 0xFF & 0b100000) != 0;
    }
 
    boolean isExpanded()
