@@ -1051,10 +1051,10 @@ public class ResourceIdMapper {
         }
         TableStyleElement localNumberSourceRecord = source
                 .getBook().getStyleTable()
-                .get(paramInt);
+                .get(i);
         int k = target.getBook().getStyleTable()
                 .importStyle(localNumberSourceRecord, this);
-        densityCache.put(paramInt, k);
+        densityCache.put(i, k);
         return k;
     }
 
