@@ -166,6 +166,7 @@ class ResponseDecoder {
                     this.reader.skipBytes(-2);
                     return;
                 }
+                continue;
             }
             int[] program2 = new int[i];
             CollectionUtils.INSTANCE.add(list, program2);
@@ -204,7 +205,6 @@ class ResponseDecoder {
                     }
                 }
                 fmt.setFormatIndex(value);
-                if (fmt.getFormatIndex() == 14) fmt.setFormatString("0.00%");
                 offset += 2;
             } else {
                 value = ByteReader.readShort(this.payload, offset);
