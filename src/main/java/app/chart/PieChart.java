@@ -672,7 +672,8 @@ class PieChart implements Renderer
 				j--;
 			}
 		}
-		((ArcShape) agree.get(j)).paintArc(g);
+		if (i == j)
+			((ArcShape) agree.get(j)).paintArc(g);
 	}
 
 	public float getWidth() {
