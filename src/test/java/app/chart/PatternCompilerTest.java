@@ -41,6 +41,12 @@ public class PatternCompilerTest {
     }
 
     @Test
+    public void symbolsAreNotFoldedLikeLetters() {
+        assertEquals(1, match("a[", true, "A{", 0));
+        assertEquals(5, match("total[1]", true, "TOTAL{1}", 0));
+    }
+
+    @Test
     public void longPatternCutByTheEndIsPartial() {
         assertEquals(4, match("abcdef", false, "xabcd", 1));
         assertEquals(4, match("abcdef", true, "xABCD", 1));
