@@ -42,6 +42,8 @@ public class PatternFormatter2Test {
         assertEquals("17 " + month + " 2024", date("d mmm yyyy", evening));
         String day = java.time.format.DateTimeFormatter.ofPattern("EEEE", names).format(evening.toLocalDateTime());
         assertEquals(day, date("dddd", evening));
+        assertEquals(date("aaaa", evening), date("aaaaa", evening));
+        assertEquals(date("aaaa", evening) + "17", date("aaaad", evening));
     }
 
     @Test
