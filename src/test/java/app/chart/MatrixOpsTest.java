@@ -30,6 +30,32 @@ public class MatrixOpsTest {
         assertEquals(0.1572992, number(p), 1e-6);
     }
 
+    /**
+     * LINEST of one y column on several x columns without a constant: y = 2*x1 + 3*x2 exactly, with
+     * x1 and x2 doubled again in a third column (a dropped, dependent variable). The coefficients
+     * come back last column first and still give y; the degrees of freedom are 5 rows less 2 kept
+     * variables.
+     */
+    @Test
+    public void fitWithoutConstantOnDependentColumnsKeepsEachCoefficientInItsColumn() {
+        Sheet sheet = FormulaCellsTest.sheet(new Workbook3());
+        double[][] columns = {{8, 7, 18, 17, 28}, {1, 2, 3, 4, 5}, {2, 1, 4, 3, 6}, {2, 4, 6, 8, 10}};
+        for (int c = 0; c < columns.length; c++) {
+            for (int r = 0; r < 5; r++) {
+                sheet.getWorksheet().getOrCreateCell(r, c + 2).setValue((Object) columns[c][r]);
+            }
+        }
+        ArrayValue fit = (ArrayValue) FormulaCellsTest.calculate(sheet, "=LINEST(C1:C5,D1:E5,FALSE,TRUE)");
+        assertEquals(3.0, number(fit.getSheets(0)[0]), 1e-9);
+        assertEquals(2.0, number(fit.getSheets(0)[1]), 1e-9);
+        assertEquals(3.0, number(fit.getSheets(3)[1]), 1e-9);
+        fit = (ArrayValue) FormulaCellsTest.calculate(sheet, "=LINEST(C1:C5,D1:F5,FALSE,TRUE)");
+        // x3 = 2 * x1, so 2 * b3 + b1 is the slope of x1
+        assertEquals(2.0, 2 * number(fit.getSheets(0)[0]) + number(fit.getSheets(0)[2]), 1e-9);
+        assertEquals(3.0, number(fit.getSheets(0)[1]), 1e-9);
+        assertEquals(3.0, number(fit.getSheets(3)[1]), 1e-9);
+    }
+
     @Test
     public void smallMatrices() {
         assertEquals(-2.0, MatrixOps.determinant(new double[][] {{1, 2}, {3, 4}}), 1e-12);
