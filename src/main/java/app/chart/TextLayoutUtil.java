@@ -2598,7 +2598,7 @@ final class TextLayoutUtil
 		float adj, adj2, offsetX, offsetY;
 		Rect rr;
 
-		if (box.getAdjustments() != null)
+		if (box.getAdjustments() != null && box.getAdjustments().items.size() > 0)
 		{
 			// Example with defaults and a 100 x 100 box: adj is 50 + 20.47 = 70.47, adj2 is 50 +
 			// 61.96 = 111.96 and offsetX is 29.53. The result is 100 wide and 111.96 tall.
