@@ -29,5 +29,14 @@ public class CellIteratorTest {
         }
 
         assertEquals("[0,0=a, 1,1=2.0, 2,0=true, 2,1=b]", seen.toString());
+
+        // after reset a second pass visits the same cells again
+        iterator.reset();
+        seen.clear();
+        while (iterator.advance()) {
+            Cell2 cell = iterator.getCellView();
+            seen.add(cell.getRow() + "," + cell.getColumn() + "=" + cell.getValue());
+        }
+        assertEquals("[0,0=a, 1,1=2.0, 2,0=true, 2,1=b]", seen.toString());
     }
 }

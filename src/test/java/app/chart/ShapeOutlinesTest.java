@@ -126,6 +126,16 @@ public class ShapeOutlinesTest {
         assertEquals(4.39f, bounds[0].getY(), 0.01f);
         assertEquals(191.21f, bounds[0].getWidth(), 0.01f);
         assertEquals(91.21f, bounds[0].getHeight(), 0.01f);
+
+        // an empty adjust list takes the default tail, as no list does
+        ScaleMapper canvas = ElementRendererTest.newCanvas();
+        PageLayoutOptions box = paintedBox(30, 1);
+        box.setOpcode(62);
+        box.setStyleRef(new ItemList14());
+        box.paint(canvas, false);
+        Set<String> corners = new HashSet<>();
+        collectCorners(canvas.getShapeGroup(), corners);
+        assertTrue(corners.toString(), corners.contains("69,132"));
     }
 
     @Test
