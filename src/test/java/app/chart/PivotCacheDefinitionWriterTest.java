@@ -136,4 +136,20 @@ public class PivotCacheDefinitionWriterTest {
         assertEquals(2, readInt(body(251), 0));
         assertEquals(4, readInt(body(382), 0));
     }
+
+    /** A page field without items keeps its place: the 209 count and the 211/212 pairs agree. */
+    @Test
+    public void emptyPageFieldKeepsItsPlace() {
+        PivotTable2 cache = cache();
+        FieldDescriptor consolidation = new FieldDescriptor(cache);
+        consolidation.labels = new String[][] {{}, {"Q1"}};
+        cache.source = consolidation;
+
+        write(new Source(cache, null));
+
+        int from = types.indexOf(209);
+        assertEquals(Arrays.asList(209, 211, 212, 211, 213, 214, 212, 210), types.subList(from, from + 8));
+        assertEquals(2, readInt(body(209), 0));
+        assertEquals("Q1", stringAt(body(213), 0));
+    }
 }
