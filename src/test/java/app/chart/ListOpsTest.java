@@ -358,6 +358,21 @@ public class ListOpsTest {
         assertEquals(java.util.Arrays.asList("0", "0.5", "1", "1.5", "2", "2.5", "3", "3.5", "4"), values);
     }
 
+    /** On a log value axis (1 to 100) a radar's point 10 lies half way up its spoke, its point 1 at the centre. */
+    @Test
+    public void radarChartPlacesItsPointsOnALogValueAxis() {
+        AutoFitTextItem chart = chart(57, 10, 1, 100);
+        chart.getPrimaryValueAxis().setAutoScale(true);
+
+        chart.render();
+
+        app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
+        float centreY = plot.getY() + plot.getHeight() / 2f;
+        CellGroup points = chart.getChildList().get(0).getPoints();
+        assertEquals(centreY - plot.getWidth() / 4f, points.getPoint(0).getBounds().getY(), 0.5);
+        assertEquals(centreY, points.getPoint(1).getBounds().getY(), 0.5);
+    }
+
     /**
      * Part 16: a horizontal bar chart (type 6) draws one bar a value from the value axis' start,
      * as long as the value, the first category at the bottom.
