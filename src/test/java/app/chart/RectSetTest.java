@@ -63,6 +63,18 @@ public class RectSetTest {
         assertEquals("1,7:5,7", bounds(set));
     }
 
+    /** A rectangle starting above a kept one and covering a later one is found at all its rows. */
+    @Test
+    public void rectangleStartingAboveAKeptOneIsFound() {
+        RectSet set = new RectSet();
+        set.addRect(RangeBounds2.of(5, 0, 6, 10));
+        set.addRect(RangeBounds2.of(6, 2, 7, 3));
+        assertTrue(set.addRect(RangeBounds2.of(0, 2, 8, 3)));
+        assertTrue(set.containsPoint(1, 2));
+        assertTrue(set.containsPoint(8, 3));
+        assertTrue(set.containsPoint(5, 9));
+    }
+
     @Test
     public void emptySetHasEmptyBounds() {
         assertEquals(RangeBounds2.EMPTY, new RectSet().getBounds());
