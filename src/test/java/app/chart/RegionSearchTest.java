@@ -43,4 +43,18 @@ public class RegionSearchTest {
         assertEquals("0=3.0 ", walk(column));
         assertFalse(column.isVisible());
     }
+
+    /** The span of the differing cells: past a leading blank in one row, down to the last row that holds one. */
+    @Test
+    public void spanReachesTheDifferingCells() {
+        NodeView blank = EmptyCell.BLANK;
+        RegionSearch row = new RegionSearch(new NodeView[][] {{blank, n(2), n(3)}});
+        assertEquals(0, row.getTotal());
+        assertEquals(1, row.getMargin());
+        assertEquals(2, row.getStride());
+
+        RegionSearch column = new RegionSearch(new NodeView[][] {{blank}, {n(4)}, null});
+        assertEquals(1, column.getTotal());
+        assertEquals(1, column.getRadius());
+    }
 }
