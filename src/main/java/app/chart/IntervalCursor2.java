@@ -207,7 +207,7 @@ class IntervalCursor2 extends BaseCalculator {
 
 	@Override
 	public ViewConfig withSource(CellCalc c) {
-		IntervalCursor2 result = new IntervalCursor2(context, source, view,
+		IntervalCursor2 result = new IntervalCursor2(c, source, view,
 				start, last, firstOffset, lastOffset);
 		result.copyFrom(this);
 		result.searchHint = searchHint;
