@@ -30,8 +30,6 @@ class CalloutShape3 extends ElementRenderer {
 
         //Process the adjust values
         if(element.getStyleRef() != null){
-            // A non-empty list must hold at least two values, because index 1 is read as soon as
-            // the size is above zero.
             if(element.getStyleRef().items.size() > 0){
                 adj1 = box.getHeight() * NumberParser.parse(element.getStyleRef().items.get(0)) / 100000.0f;
 
@@ -39,7 +37,7 @@ class CalloutShape3 extends ElementRenderer {
                 // than width. Example: w=200, h=100 gives arr=2; with a value of 50000, adj2 =
                 // 200*(1-0.25) = 150.
                 arr = (box.getWidth() > box.getHeight()) ? box.getWidth() / box.getHeight() : 1.0f;
-                adj2 = box.getWidth() * (1.0f - NumberParser.parse(element.getStyleRef().items.get(1)) / (arr * 100000.0f));
+                adj2 = box.getWidth() * (1.0f - (element.getStyleRef().items.size() > 1 ? NumberParser.parse(element.getStyleRef().items.get(1)) : 50000.0f) / (arr * 100000.0f));
             }
             else{
                 // Defaults: the shaft is half the height thick, and the head is h/2 long on wide
@@ -157,7 +155,7 @@ class CalloutShape3 extends ElementRenderer {
                 adj1 = box.getHeight() * NumberParser.parse(element.getStyleRef().items.get(0)) / 100000.0f;
 
                 arr = (box.getWidth() > box.getHeight()) ? box.getWidth() / box.getHeight() : 1.0f;
-                adj2 = box.getWidth() * (1.0f - NumberParser.parse(element.getStyleRef().items.get(1)) / (arr * 100000.0f));
+                adj2 = box.getWidth() * (1.0f - (element.getStyleRef().items.size() > 1 ? NumberParser.parse(element.getStyleRef().items.get(1)) : 50000.0f) / (arr * 100000.0f));
             }
             else{
                 adj1 = box.getHeight() * 0.5f;
