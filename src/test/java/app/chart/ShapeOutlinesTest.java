@@ -59,6 +59,14 @@ public class ShapeOutlinesTest {
         assertEquals(Set.of("0,50", "100,0", "100,40", "200,40", "200,60", "100,60", "100,100"), thin);
         // a collapsed shaft leaves nothing to fill
         assertNull(CalloutShape3.buildPath(arrow(1, "0", "0"), new Rect(0, 0, 200, 0), true));
+        // one adjust value: the head keeps its default length
+        Set<String> oneValue = corners(CalloutShape3.buildPath(arrow(1, "20000"), box, true));
+        assertEquals(Set.of("0,50", "50,0", "50,40", "200,40", "200,60", "50,60", "50,100"), oneValue);
+        assertEquals(Set.of("0,40", "150,40", "150,0", "200,50", "150,100", "150,60", "0,60", "10,50"),
+                corners(new ArrowShapeBuilder(ElementRendererTest.newCanvas(), 0, 0, arrow(1, "20000")).createPaint(box)));
+        // a head as long as the box is a triangle, its tip still at the right edge in direction 3
+        Set<String> triangle = corners(CalloutShape3.buildPath(arrow(3, "50000", "200000"), box, true));
+        assertEquals(Set.of("200,50", "0,0", "0,100"), triangle);
     }
 
     private static PageLayoutOptions paintedBox(int direction) {
