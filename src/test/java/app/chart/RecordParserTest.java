@@ -298,6 +298,13 @@ public class RecordParserTest {
         block.readFrom(data, 0);
         RangeBounds2 area = (RangeBounds2) block.collectItems().get(0);
         assertEquals("4 0 9 2", area.firstRow + " " + area.firstColumn + " " + area.lastRow + " " + area.lastColumn);
+        // a format without areas: its empty group reads back and is sized and written again
+        BinaryBlock none = new BinaryBlock(new ConditionalRule(sheet.getConditionalFormats()));
+        byte[] empty = new byte[none.sizeOf()];
+        none.writeTo(empty, 0);
+        BinaryBlock again = new BinaryBlock();
+        again.readFrom(empty, 0);
+        assertEquals(empty.length, again.writeTo(new byte[again.sizeOf()], 0));
     }
 
     /** An OLE object's record (639) written from the object reads back its program id, aspect and update flag. */
