@@ -71,6 +71,22 @@ public class ElementRendererTest {
         assertEquals("Hi", text.text);
     }
 
+    /** A painted ribbon (opcode 53) keeps its own rotation; a box without text still paints. */
+    @Test
+    public void paintingKeepsTheRotationAndTakesNoText() {
+        PageLayoutOptions ribbon = box(6);
+        ribbon.setOpcode(53);
+        ribbon.setRotation(30);
+        ribbon.paint(newCanvas(), false);
+        assertEquals(30, ribbon.getRotation());
+        PageLayoutOptions box = box(6);
+        box.setText(null);
+        ScaleMapper canvas = newCanvas();
+        box.paint(canvas, false);
+        PathShape fill = (PathShape) ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0)).getChildren().get(0);
+        assertEquals(Color.red(), ((Brush) fill.getGeometry()).getColor());
+    }
+
     /** The points of the shape's first outline (a filled or stroked path of one polyline). */
     static float[] corners(RenderItem shape) {
         return ((PolylineItem) ((PathBatch) ((PathShape) shape).getChildren().get(0)).getChildren().get(0)).getCoordinates();
