@@ -31,6 +31,11 @@ public class EqualizerTest {
         assertEquals(8192, table.getIntProperty(265, 0));
         assertEquals(25, picture.getBalance(), 0);
 
+        picture.setPresence(0.5);
+        picture.setTreble(0.25);
+        assertEquals(0.5, picture.getPresence(), 0.001);
+        assertEquals(0.25, picture.getTreble(), 0.001);
+
         picture.setEnabled(true);
         assertTrue(picture.isEnabled());
         assertFalse(picture.isBypassed());
