@@ -55,4 +55,11 @@ public class FinanceMathTest {
         assertSame(ErrorValue.DIV_ZERO, FinanceMath.irrFromFlows(new double[] {100, 200}, 0, 2, 0.1, 0.1));
         assertTrue(FinanceMath.irrFromFlows(new double[] {-1000, 300, 400, 500}, 0, 4, 0.1, 0.12) instanceof NumberValue);
     }
+
+    /** MIRR discounts and compounds each flow from its own period, also when signs alternate. */
+    @Test
+    public void modifiedRateOfReturnKeepsEachFlowsPeriod() {
+        NodeView mirr = FinanceMath.irrFromFlows(new double[] {-1000, 500, -200, 900}, 0, 4, 0.1, 0.12);
+        assertEquals(0.094344, ((NumberValue) mirr).getValue(), 1e-6);
+    }
 }
