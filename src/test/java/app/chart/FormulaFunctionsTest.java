@@ -47,6 +47,8 @@ public class FormulaFunctionsTest {
         assertEquals(120.0, number(FormulaFunctions.evalMathFunc(184, args(5.9), calc, 7, 1)), 0);
         assertSame(ErrorValue.NUM, FormulaFunctions.evalMathFunc(184, args(-1), calc, 7, 1));
         assertEquals(Math.log(24), number(FormulaFunctions.evalMathFunc(271, args(5), calc, 7, 1)), 1e-12);
+        // BITLSHIFT: a result past 2^48 - 1 is #NUM!
+        assertSame(ErrorValue.NUM, FormulaFunctions.evalBitShift(args(1099511627776.0, 20), calc, true));
     }
 
     @Test

@@ -63,5 +63,8 @@ public class FormulaLayouterTest {
         // "a+b" is cut at the sign: a, +, b; then c; and the fraction bar
         assertEquals(List.of("a", "+", "b", "c"), labels);
         assertEquals(1, lines);
+        // drawn again, the formula keeps its width
+        new FormulaLayouter().drawFormula(canvas, formula, 0, 0);
+        assertEquals(fraction.size.getWidth(), formula.size.getWidth(), 1e-3);
     }
 }

@@ -48,6 +48,10 @@ public class HeaderTokenTest {
         assertTrue(font.isBold());
         assertFalse(font.isItalic());
         assertEquals(14.0, font.getSize(), 0.0);
+        // a font name whose quote is never closed runs to the end of the text
+        tokens = HeaderToken.parseHeader(book(), "Title&\"Arial");
+        assertEquals(1, tokens.size());
+        assertEquals("Title", token(tokens, 0).getText());
     }
 
     /** &K takes the colour as six hex digits. */

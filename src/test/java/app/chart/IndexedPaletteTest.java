@@ -34,6 +34,11 @@ public class IndexedPaletteTest {
         Color info = palette.getColor(80);
         assertEquals(225, info.getBlue() & 255);
         assertTrue(palette.colorAt(64).isEmpty());
+        // an unset index equal to the size of a map with gaps past 63 has no colour either
+        app.chart.common.core.collect.ValueMap gapped = IndexedPalette.createDefaultPalette();
+        gapped.put(90, 0x123456);
+        gapped.put(91, 0x654321);
+        assertTrue(IndexedPalette.colorForIndex(66, gapped).isEmpty());
     }
 
     @Test

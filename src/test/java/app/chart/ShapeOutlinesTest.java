@@ -160,6 +160,10 @@ public class ShapeOutlinesTest {
         guides.addEntry(new ShapeGuide("clamp", "pin 0 x 100"));
         guides.addEntry(new ShapeGuide("hyp", "mod 3 4 0"));
         guides.addEntry(new ShapeGuide("pick", "?: 0 1 2"));
+        // angles are in 60000ths of a degree, and at2 and cat2 keep the quadrant of x and y
+        guides.addEntry(new ShapeGuide("angle", "at2 -1 1"));
+        guides.addEntry(new ShapeGuide("cos", "cos 10 3600000"));
+        guides.addEntry(new ShapeGuide("cat", "cat2 10 -1 0"));
         geometry.recalculate();
         assertEquals(25000.0, geometry.getAdjustValues().get(0).getValue(), 0);
         assertEquals(200.0, guides.lookupValue("half"), 0);
@@ -169,6 +173,9 @@ public class ShapeOutlinesTest {
         assertEquals(5.0, guides.lookupValue("hyp"), 0);
         // only a positive condition picks the second argument
         assertEquals(2.0, guides.lookupValue("pick"), 0);
+        assertEquals(8100000.0, guides.lookupValue("angle"), 1e-6);
+        assertEquals(5.0, guides.lookupValue("cos"), 1e-9);
+        assertEquals(-10.0, guides.lookupValue("cat"), 1e-9);
     }
 
     private static void collectCorners(RenderItem item, Set<String> out) {
