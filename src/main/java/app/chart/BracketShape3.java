@@ -34,8 +34,8 @@ class BracketShape3 extends ElementRenderer
       float offset;
       float uOffset;
 
-      // When present, the style values must hold at least two entries. The first sets the end-arc
-      // depth and the second sets the middle point.
+      // When present, the first style value sets the end-arc depth and the second, if given, sets
+      // the middle point.
       if ((element.getStyleRef() != null) && (element.getStyleRef().values.size() > 0))
       {
          // The first value is divided by about 210000 and the second by 100000. With th = 210 and
@@ -48,7 +48,7 @@ class BracketShape3 extends ElementRenderer
             offset = 0.1F;
          }
 
-         uOffset = NumberParser.parse(element.getStyleRef().values.get(1)) * th / 100000F;
+         uOffset = (element.getStyleRef().values.size() > 1) ? NumberParser.parse(element.getStyleRef().values.get(1)) * th / 100000F : 3 * th / 6F;
 
          // A first value of 100000 or more replaces the scaled offset and skips the ordering swap.
          if (NumberParser.parse(element.getStyleRef().values.get(0)) >= 100000F)
