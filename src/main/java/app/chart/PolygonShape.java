@@ -22,9 +22,9 @@ class PolygonShape extends ElementRenderer
    // Outline of the arrow; null when a fill is asked for a shape without area
    static PathBuilder buildPath(PageLayoutOptions argElement, Rect argBBOrig, boolean argForFill)
    {
-      // Style values, when any exist, must hold at least two entries, each read as a fraction of
-      // 100000. Index 0 scales the height into the shaft thickness, and index 1 scales the shorter
-      // box side into the head length. With no values, both default to 50000.
+      // Style values are each read as a fraction of 100000. Index 0 scales the height into the
+      // shaft thickness, and index 1 scales the shorter box side into the head length. A missing
+      // value defaults to 50000.
       Point[] points = new Point[7];
       PathBuilder shapePath = new PathBuilder();
       float imageR = 1.0F, modifier = argBBOrig.getWidth() / argBBOrig.getHeight();
@@ -44,7 +44,7 @@ class PolygonShape extends ElementRenderer
             // Dividing by imageR makes the head length min(width, height) * value / 100000. For a
             // 200 x 100 box with value 50000, imageR is 2 and adjust2 = 200 * (1 - 0.25) = 150, so
             // the head covers the last 50 units.
-            adjust2 = argBBOrig.getWidth() * (1.0F - NumberParser.parse(argElement.getStyleRef().values.get(1)) / (imageR * 100000.0F));
+            adjust2 = argBBOrig.getWidth() * (1.0F - (argElement.getStyleRef().values.size() > 1 ? NumberParser.parse(argElement.getStyleRef().values.get(1)) : 50000.0F) / (imageR * 100000.0F));
          }
          else
          {
@@ -194,7 +194,7 @@ class PolygonShape extends ElementRenderer
                imageR = 1.0F;
             else
                imageR = modifier;
-            adjust2 = adapted.getWidth() * (1.0F - NumberParser.parse(element.getStyleRef().values.get(1)) / (imageR * 100000.0F));
+            adjust2 = adapted.getWidth() * (1.0F - (element.getStyleRef().values.size() > 1 ? NumberParser.parse(element.getStyleRef().values.get(1)) : 50000.0F) / (imageR * 100000.0F));
          }
          else
          {
