@@ -32,11 +32,10 @@ class SegmentedBandShape extends ElementRenderer {
             offset = height * 6520.0F / 100000.0F;
             expand = width * 0.0F / 100000.0F;
         } else {
-            // When adjustments exist, both index 0 and index 1 are read, so a non-empty list needs
-            // at least two values. The first is scaled by height (wave depth) and the second by
-            // width (slant).
+            // The first value is scaled by height (wave depth) and the second, if given, by width
+            // (slant).
             offset = NumberParser.toFloat(element.getAdjustments().values.get(0)) * height / 100000.0F;
-            expand = NumberParser.toFloat(element.getAdjustments().values.get(1)) * width / 100000.0F;
+            expand = (element.getAdjustments().values.size() > 1 ? NumberParser.toFloat(element.getAdjustments().values.get(1)) : 0.0F) * width / 100000.0F;
         }
 
         // Each edge spans adjusted, and one edge is shifted right by twice the slant, so together
