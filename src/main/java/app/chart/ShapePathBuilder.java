@@ -21,7 +21,7 @@ class ShapePathBuilder extends ElementRenderer {
 			// Adjustments are in 1/100000 of the shorter side: 50000 on a 200x100 box gives 100 *
 			// 0.5 = 50.
 			x1 = Math.min(box.getWidth(), box.getHeight()) * NumberParser.parse(element.getAdjustments().values.get(0)) / 100000.0F;
-			x2 = Math.min(box.getWidth(), box.getHeight()) * NumberParser.parse(element.getAdjustments().values.get(1)) / 100000.0F;
+			x2 = element.getAdjustments().values.size() > 1 ? Math.min(box.getWidth(), box.getHeight()) * NumberParser.parse(element.getAdjustments().values.get(1)) / 100000.0F : Math.min(box.getWidth(), box.getHeight()) * 0.5f;
 		} else {
 			// Without adjustments both cuts default to half the shorter side.
 			x1 = Math.min(box.getWidth(), box.getHeight()) * 0.5f;
