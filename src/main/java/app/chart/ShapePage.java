@@ -47,12 +47,11 @@ class ShapePage extends ElementRenderer {
 
         // Adjust values come from the style, otherwise the defaults apply
         if (this.element.getStyleRef() != null && this.element.getStyleRef().values.size() > 0) {
-            // Once values is non-empty it must hold at least three entries. Lengths are in
-            // 1/100000 of the content height and the angle in 1/60000 degree, so 6600000 gives 110
-            // degrees.
+            // A missing value takes its default. Lengths are in 1/100000 of the content height and
+            // the angle in 1/60000 degree, so 6600000 gives 110 degrees.
             adjustment = (NumberParser.parseFloat(this.element.getStyleRef().values.get(0)) * this.element.getContentHeight()) / 100000.0f;
-            rotation = NumberParser.parseFloat(this.element.getStyleRef().values.get(1)) / 60000.0f;
-            scaleFactor = (NumberParser.parseFloat(this.element.getStyleRef().values.get(2)) * this.element.getContentHeight()) / 100000.0f;
+            rotation = this.element.getStyleRef().values.size() > 1 ? NumberParser.parseFloat(this.element.getStyleRef().values.get(1)) / 60000.0f : 110.0f;
+            scaleFactor = ((this.element.getStyleRef().values.size() > 2 ? NumberParser.parseFloat(this.element.getStyleRef().values.get(2)) : 11759.0f) * this.element.getContentHeight()) / 100000.0f;
         } else {
             // With a content height of 200, adjustment is 47.04 and scaleFactor is 23.518.
             adjustment = (23520.0f * this.element.getContentHeight()) / 100000.0f;
