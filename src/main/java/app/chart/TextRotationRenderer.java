@@ -56,17 +56,17 @@ class TextRotationRenderer extends ElementRenderer {
         float x4 = 0.0f;
         float y4 = 0.0f;
         // Style values are in 100000ths of the content size and list y before x for each point.
-        // For example, a value of 50000 at index 1 on a width of 200 gives x1 = 100. A non-empty
-        // list must hold at least eight values.
+        // For example, a value of 50000 at index 1 on a width of 200 gives x1 = 100. A missing
+        // value takes its default.
         if(this.layout.getStyleRef() != null && this.layout.getStyleRef().values.size() > 0) {
-            x1 = NumberParser.parse(this.layout.getStyleRef().values.get(1)) / 100000.0f * this.layout.getContentWidth();
+            x1 = this.layout.getStyleRef().values.size() > 1 ? NumberParser.parse(this.layout.getStyleRef().values.get(1)) / 100000.0f * this.layout.getContentWidth() : this.layout.getContentWidth() * -0.08333f;
             y1 = NumberParser.parse(this.layout.getStyleRef().values.get(0)) / 100000.0f * this.layout.getContentHeight();
-            x2 = NumberParser.parse(this.layout.getStyleRef().values.get(3)) / 100000.0f * this.layout.getContentWidth();
-            y2 = NumberParser.parse(this.layout.getStyleRef().values.get(2)) / 100000.0f * this.layout.getContentHeight();
-            x3 = NumberParser.parse(this.layout.getStyleRef().values.get(5)) / 100000.0f * this.layout.getContentWidth();
-            y3 = NumberParser.parse(this.layout.getStyleRef().values.get(4)) / 100000.0f * this.layout.getContentHeight();
-            x4 = NumberParser.parse(this.layout.getStyleRef().values.get(7)) / 100000.0f * this.layout.getContentWidth();
-            y4 = NumberParser.parse(this.layout.getStyleRef().values.get(6)) / 100000.0f * this.layout.getContentHeight();
+            x2 = this.layout.getStyleRef().values.size() > 3 ? NumberParser.parse(this.layout.getStyleRef().values.get(3)) / 100000.0f * this.layout.getContentWidth() : this.layout.getContentWidth() * -0.16667f;
+            y2 = this.layout.getStyleRef().values.size() > 2 ? NumberParser.parse(this.layout.getStyleRef().values.get(2)) / 100000.0f * this.layout.getContentHeight() : this.layout.getContentHeight() * 0.1875f;
+            x3 = this.layout.getStyleRef().values.size() > 5 ? NumberParser.parse(this.layout.getStyleRef().values.get(5)) / 100000.0f * this.layout.getContentWidth() : this.layout.getContentWidth() * -0.16667f;
+            y3 = this.layout.getStyleRef().values.size() > 4 ? NumberParser.parse(this.layout.getStyleRef().values.get(4)) / 100000.0f * this.layout.getContentHeight() : this.layout.getContentHeight() * 1.0f;
+            x4 = this.layout.getStyleRef().values.size() > 7 ? NumberParser.parse(this.layout.getStyleRef().values.get(7)) / 100000.0f * this.layout.getContentWidth() : this.layout.getContentWidth() * -0.08333f;
+            y4 = this.layout.getStyleRef().values.size() > 6 ? NumberParser.parse(this.layout.getStyleRef().values.get(6)) / 100000.0f * this.layout.getContentHeight() : this.layout.getContentHeight() * 1.12963f;
         }
         else {
             // Default points lie left of the box, at negative x, and end below it. For example, a
@@ -166,14 +166,14 @@ class TextRotationRenderer extends ElementRenderer {
         float x4;
         float y4;
         if(this.layout.getStyleRef() != null && this.layout.getStyleRef().values.size() > 0) {
-            x1 = NumberParser.parse(this.layout.getStyleRef().values.get(1)) / 100000.0f * this.layout.getContentWidth();
+            x1 = this.layout.getStyleRef().values.size() > 1 ? NumberParser.parse(this.layout.getStyleRef().values.get(1)) / 100000.0f * this.layout.getContentWidth() : this.layout.getContentWidth() * -0.08333f;
             y1 = NumberParser.parse(this.layout.getStyleRef().values.get(0)) / 100000.0f * this.layout.getContentHeight();
-            x2 = NumberParser.parse(this.layout.getStyleRef().values.get(3)) / 100000.0f * this.layout.getContentWidth();
-            y2 = NumberParser.parse(this.layout.getStyleRef().values.get(2)) / 100000.0f * this.layout.getContentHeight();
-            x3 = NumberParser.parse(this.layout.getStyleRef().values.get(5)) / 100000.0f * this.layout.getContentWidth();
-            y3 = NumberParser.parse(this.layout.getStyleRef().values.get(4)) / 100000.0f * this.layout.getContentHeight();
-            x4 = NumberParser.parse(this.layout.getStyleRef().values.get(7)) / 100000.0f * this.layout.getContentWidth();
-            y4 = NumberParser.parse(this.layout.getStyleRef().values.get(6)) / 100000.0f * this.layout.getContentHeight();
+            x2 = this.layout.getStyleRef().values.size() > 3 ? NumberParser.parse(this.layout.getStyleRef().values.get(3)) / 100000.0f * this.layout.getContentWidth() : this.layout.getContentWidth() * -0.16667f;
+            y2 = this.layout.getStyleRef().values.size() > 2 ? NumberParser.parse(this.layout.getStyleRef().values.get(2)) / 100000.0f * this.layout.getContentHeight() : this.layout.getContentHeight() * 0.1875f;
+            x3 = this.layout.getStyleRef().values.size() > 5 ? NumberParser.parse(this.layout.getStyleRef().values.get(5)) / 100000.0f * this.layout.getContentWidth() : this.layout.getContentWidth() * -0.16667f;
+            y3 = this.layout.getStyleRef().values.size() > 4 ? NumberParser.parse(this.layout.getStyleRef().values.get(4)) / 100000.0f * this.layout.getContentHeight() : this.layout.getContentHeight() * 1.0f;
+            x4 = this.layout.getStyleRef().values.size() > 7 ? NumberParser.parse(this.layout.getStyleRef().values.get(7)) / 100000.0f * this.layout.getContentWidth() : this.layout.getContentWidth() * -0.08333f;
+            y4 = this.layout.getStyleRef().values.size() > 6 ? NumberParser.parse(this.layout.getStyleRef().values.get(6)) / 100000.0f * this.layout.getContentHeight() : this.layout.getContentHeight() * 1.12963f;
         }
         else {
             x1 = this.layout.getContentWidth() * -0.08333f;
