@@ -254,5 +254,17 @@ public class ShapeOutlinesTest {
         Set<String> corners = new HashSet<>();
         collectCorners(canvas.getShapeGroup(), corners);
         assertEquals(Set.of("1,1", "101,1", "101,51"), corners);
+
+        // the three-segment callout with one adjust value: that value moves the first point down
+        // to half the height, the other points keep their defaults
+        canvas = ElementRendererTest.newCanvas();
+        box = paintedBox(30, 1);
+        box.setOpcode(43);
+        box.setStyleRef(new ItemList14());
+        box.getStyleRef().items.add(50000.0);
+        box.paint(canvas, false);
+        corners = new HashSet<>();
+        collectCorners(canvas.getShapeGroup(), corners);
+        assertTrue(corners.toString(), corners.containsAll(Set.of("27,70", "10,39", "10,120", "27,133")));
     }
 }
