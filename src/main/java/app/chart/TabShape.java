@@ -39,18 +39,18 @@ class TabShape extends ElementRenderer {
             // With a 200x100 box the shorter side is 100, so a value of 25000 gives a thickness of
             // 25.
             thickness = NumberParser.parse(element.getAdjustments().items.get(0)) / 100000.0F * relative;
-            headWidth = NumberParser.parse(element.getAdjustments().items.get(1)) * relative / 100000.0F;
-            headLength = NumberParser.parse(element.getAdjustments().items.get(2)) * relative / 100000.0F;
-            radius = NumberParser.parse(element.getAdjustments().items.get(3)) * relative / 100000.0F;
+            headWidth = (element.getAdjustments().items.size() > 1 ? NumberParser.parse(element.getAdjustments().items.get(1)) : 25000.0F) * relative / 100000.0F;
+            headLength = (element.getAdjustments().items.size() > 2 ? NumberParser.parse(element.getAdjustments().items.get(2)) : 25000.0F) * relative / 100000.0F;
+            radius = (element.getAdjustments().items.size() > 3 ? NumberParser.parse(element.getAdjustments().items.get(3)) : 42665.0F) * relative / 100000.0F;
             float ratio;
             // On tall boxes the length value is measured against the height. adjustments1 becomes
             // 100000*w/h, so for w=100 and h=200 it is 50000, and a value of 75000 gives length
             // 100*75000/50000 = 150, which is 0.75*h.
             if (h > w) {
-               ratio = relative * NumberParser.parse(element.getAdjustments().items.get(4));
+               ratio = relative * (element.getAdjustments().items.size() > 4 ? NumberParser.parse(element.getAdjustments().items.get(4)) : 75000.0F);
                adjustments1 = 100000.0F * w / h;
             } else {
-               ratio = relative * NumberParser.parse(element.getAdjustments().items.get(4));
+               ratio = relative * (element.getAdjustments().items.size() > 4 ? NumberParser.parse(element.getAdjustments().items.get(4)) : 75000.0F);
             }
 
             // On boxes that are not taller than wide, adjustments1 stays 100000, so length is
