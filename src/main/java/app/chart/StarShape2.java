@@ -36,12 +36,12 @@ class StarShape2 extends ElementRenderer {
 		} else {
 			// Items 0 to 3 are read in 1/100000. The first three are stem width, head half-width
 			// and head length, as shares of the shorter side. Item 3 is the box share of both
-			// width and height. A style ref present here must hold at least four items.
+			// width and height. A missing item takes its default.
 			stemWidth = NumberParser.parse(this.element.getStyleRef().items.get(0)) / 100000.0F * min;
-			headHalfWidth = NumberParser.parse(this.element.getStyleRef().items.get(1)) * min / 100000.0F;
-			headLength = min * NumberParser.parse(this.element.getStyleRef().items.get(2)) / 100000.0F;
-			boxHeight = rect.getHeight() * NumberParser.parse(this.element.getStyleRef().items.get(3)) / 100000.0F;
-			boxWidth = rect.getWidth() * NumberParser.parse(this.element.getStyleRef().items.get(3)) / 100000.0F;
+			headHalfWidth = (this.element.getStyleRef().items.size() > 1 ? NumberParser.parse(this.element.getStyleRef().items.get(1)) : 18515.0F) * min / 100000.0F;
+			headLength = min * (this.element.getStyleRef().items.size() > 2 ? NumberParser.parse(this.element.getStyleRef().items.get(2)) : 18515.0F) / 100000.0F;
+			boxHeight = rect.getHeight() * (this.element.getStyleRef().items.size() > 3 ? NumberParser.parse(this.element.getStyleRef().items.get(3)) : 48123.0F) / 100000.0F;
+			boxWidth = rect.getWidth() * (this.element.getStyleRef().items.size() > 3 ? NumberParser.parse(this.element.getStyleRef().items.get(3)) : 48123.0F) / 100000.0F;
 		}
 
 		// outline of the four-way arrow, clockwise from the left tip
