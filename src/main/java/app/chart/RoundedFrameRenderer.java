@@ -51,8 +51,8 @@ class RoundedFrameRenderer extends ElementRenderer {
 
 			this.cornerRadius =
 					(((this.element.getContentWidth()) / 2)
-							* NumberParser.toFloat(
-								this.element.getStyleRef().items.get(1)) / 100000);
+							* (this.element.getStyleRef().items.size() > 1 ? NumberParser.toFloat(
+								this.element.getStyleRef().items.get(1)) : 50000) / 100000);
 		} else {
 			// Defaults: for a width of 400 and a height of 600, topMargin = 600*16667/100000 =
 			// 100.002 and cornerRadius = 200*50000/100000 = 100.
