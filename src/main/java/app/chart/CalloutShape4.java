@@ -82,12 +82,11 @@ class CalloutShape4 extends ElementRenderer {
 		if (adjustments != null) {
 			if (element.getAdjustments().items.size() > 0) {
 				adj1 = NumberParser.parse(element.getAdjustments().items.get(0));
-				adj2 = NumberParser.parse(element.getAdjustments().items.get(1));
+				adj2 = element.getAdjustments().items.size() > 1 ? NumberParser.parse(element.getAdjustments().items.get(1)) : 61957f;
 				// Only the magnitude of each adjustment sets the tail length, so x is at least
-				// half the width and y at least half the height. A non-empty list must hold at
-				// least two items.
+				// half the width and y at least half the height.
 				x = bounds1.getWidth() / 2 + (bounds1.getWidth() * Math.abs(NumberParser.parse(element.getAdjustments().items.get(0)) / 100000f));
-				y = bounds1.getHeight() / 2 + (bounds1.getHeight() * Math.abs(NumberParser.parse(element.getAdjustments().items.get(1)) / 100000f));
+				y = bounds1.getHeight() / 2 + (bounds1.getHeight() * Math.abs(adj2 / 100000f));
 			} else {
 				adj1 = -20473f;
 				adj2 = 61957f;
@@ -403,9 +402,9 @@ class CalloutShape4 extends ElementRenderer {
 		// without adjustment values the callout point defaults to -20473 and 61957
 		if (element.getAdjustments() != null && element.getAdjustments().items.size() > 0) {
 			adj1 = NumberParser.parse(element.getAdjustments().items.get(0));
-			adj2 = NumberParser.parse(element.getAdjustments().items.get(1));
+			adj2 = element.getAdjustments().items.size() > 1 ? NumberParser.parse(element.getAdjustments().items.get(1)) : 61957f;
 			x = element.getWidth() / 2 + (element.getWidth() * Math.abs(NumberParser.parse(element.getAdjustments().items.get(0)) / 100000f));
-			y = element.getHeight() / 2 + (element.getHeight() * Math.abs(NumberParser.parse(element.getAdjustments().items.get(1)) / 100000f));
+			y = element.getHeight() / 2 + (element.getHeight() * Math.abs(adj2 / 100000f));
 		} else {
 			adj1 = -20473f;
 			adj2 = 61957f;
