@@ -1868,12 +1868,12 @@ class ShapeFactory extends ShapeRenderer {
         float adjust2;
         float adjust3;
         float adjust4;
-        // When any adjust items exist, at least four are read.
+        // A missing adjust item counts as 0.
         if (shape.pattern.items.size() > 0) {
             adjust1 = ((PathEntry) shape.pattern.items.get(0)).getValue() / 21600.0f * width;
-            adjust2 = ((PathEntry) shape.pattern.items.get(1)).getValue() / 21600.0f * height;
-            adjust3 = ((PathEntry) shape.pattern.items.get(2)).getValue() / 21600.0f * width;
-            adjust4 = ((PathEntry) shape.pattern.items.get(3)).getValue() / 21600.0f * height;
+            adjust2 = shape.pattern.items.size() > 1 ? ((PathEntry) shape.pattern.items.get(1)).getValue() / 21600.0f * height : 0.0f;
+            adjust3 = shape.pattern.items.size() > 2 ? ((PathEntry) shape.pattern.items.get(2)).getValue() / 21600.0f * width : 0.0f;
+            adjust4 = shape.pattern.items.size() > 3 ? ((PathEntry) shape.pattern.items.get(3)).getValue() / 21600.0f * height : 0.0f;
         } else {
             adjust1 = 0.0f;
             adjust2 = 0.0f;
