@@ -2605,11 +2605,11 @@ final class TextLayoutUtil
 			adj = box.getWidth() / 2.0f + Math.abs(box.getWidth()
 					* (NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f));
 			adj2 = box.getHeight() / 2.0f + Math.abs(box.getHeight()
-					* (NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f));
+					* ((box.getAdjustments().items.size() > 1 ? NumberParser.toFloat(box.getAdjustments().items.get(1)) : 61957.0f) / 100000.0f));
 			offsetX = box.getWidth() / 2.0f + box.getWidth()
 					* (NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f);
 			offsetY = box.getHeight() / 2.0f + box.getHeight()
-					* (NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f);
+					* ((box.getAdjustments().items.size() > 1 ? NumberParser.toFloat(box.getAdjustments().items.get(1)) : 61957.0f) / 100000.0f);
 		}
 		else
 		{
