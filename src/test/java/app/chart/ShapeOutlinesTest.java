@@ -144,6 +144,16 @@ public class ShapeOutlinesTest {
         Set<String> corners = new HashSet<>();
         collectCorners(canvas.getShapeGroup(), corners);
         assertTrue(corners.toString(), corners.contains("69,132"));
+        // one adjust value: the second takes its default, through layout and paint
+        canvas = ElementRendererTest.newCanvas();
+        box = paintedBox(30, 1);
+        box.setOpcode(62);
+        box.setStyleRef(new ItemList14());
+        box.getStyleRef().items.add("-20473");
+        box.paint(canvas, false);
+        corners.clear();
+        collectCorners(canvas.getShapeGroup(), corners);
+        assertTrue(corners.toString(), corners.contains("69,132"));
     }
 
     @Test
