@@ -52,6 +52,20 @@ public class CodeWalkerTest {
     }
 
     @Test
+    public void insertedColumnsMoveReferencesBehindANameTokenAndStayOnTheSheet() {
+        // a 6-byte 24/29 token, then a cell ref at column 2, then a shared-formula token at column 16380
+        ByteBuffer b = ByteBuffer.allocate(4 + 6 + 7 + 7).order(ByteOrder.LITTLE_ENDIAN);
+        b.putInt(20);
+        b.put((byte) 24).put((byte) 29).putInt(0);
+        b.put((byte) 36).putInt(0).putShort((short) 2);
+        b.put((byte) 1).putInt(0).putShort((short) 16380);
+        byte[] bytes = b.array();
+        CodeWalker.shiftColumnRangeRefs(null, true, 1, 10, 0, 0, -1, -1, bytes);
+        assertEquals(12, ByteReader.readShort(bytes, 15) & 0x3FFF);
+        assertEquals(16383, ByteReader.readShort(bytes, 22) & 0x3FFF);
+    }
+
+    @Test
     public void offsetsMoveOnlyRelativeFieldsAndClampToTheSheet() {
         byte[] relative = stream(10, 16380, 0xC0, 0, 3);
         CodeWalker.shiftOffsets(0, -12, 0, 0, 10, 0, relative, -1, -1);

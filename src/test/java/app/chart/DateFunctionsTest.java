@@ -51,4 +51,10 @@ public class DateFunctionsTest {
         NodeView days = DateFunctions.daysBetween360(new NodeView[] {date(2024, 1, 31), date(2024, 3, 31)}, calc);
         assertEquals(60.0, number(days), 0);
     }
+
+    @Test
+    public void isoWeekNumberOfALateDecemberDay() {
+        // Monday 30 December 2024 lies in week 1 of 2025
+        assertEquals(1.0, number(DateFunctions.dispatchDateCall(545, new NodeView[] {date(2024, 12, 30)}, calc, 1, 0)), 0);
+    }
 }
