@@ -57,5 +57,11 @@ public class PageRenderer2Test {
             }
         }
         assertTrue(inked);
+
+        // the same page as a TIFF image
+        options.setFormat(ChartType.tiff());
+        BufferedByteStream tiff = new BufferedByteStream();
+        new PageRenderer2(sheet, options).renderPage(0, tiff);
+        assertEquals(1056, ImageIO.read(new ByteArrayInputStream(tiff.toByteArray())).getWidth());
     }
 }
