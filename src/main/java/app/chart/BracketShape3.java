@@ -34,8 +34,8 @@ class BracketShape3 extends ElementRenderer
       float offset;
       float uOffset;
 
-      // When present, the style values must hold at least two entries. The first sets the end-arc
-      // depth and the second sets the middle point.
+      // When present, the first style value sets the end-arc depth and the second, if given, sets
+      // the middle point.
       if ((element.getStyleRef() != null) && (element.getStyleRef().values.size() > 0))
       {
          // The first value is divided by about 210000 and the second by 100000. With th = 210 and
@@ -48,7 +48,7 @@ class BracketShape3 extends ElementRenderer
             offset = 0.1F;
          }
 
-         uOffset = NumberParser.parse(element.getStyleRef().values.get(1)) * th / 100000F;
+         uOffset = (element.getStyleRef().values.size() > 1) ? NumberParser.parse(element.getStyleRef().values.get(1)) * th / 100000F : 3 * th / 6F;
 
          // A first value of 100000 or more replaces the scaled offset and skips the ordering swap.
          if (NumberParser.parse(element.getStyleRef().values.get(0)) >= 100000F)
@@ -83,7 +83,7 @@ class BracketShape3 extends ElementRenderer
          {
             PathBuilder pb = new PathBuilder();
             pb.addArc(tx - (tw / 2F), ty + element.getSizer().getHeight() / 2F, tw, offset * 2F, 270, 90);
-            pb.addLine(tx + (tw / 2F), ty + offset, tx + (tw / 2F), ty + uOffset - offset - element.getSizer().getHeight() / 2F);
+            pb.addLine(tx + (tw / 2F), ty + offset + element.getSizer().getHeight() / 2F, tx + (tw / 2F), ty + uOffset - offset - element.getSizer().getHeight() / 2F);
             pb.addArc(tx + (tw / 2F), ty + uOffset - (offset * 2F) - element.getSizer().getHeight() / 2F, tw, offset * 2F, 180, -90);
             pb.addArc(tx + (tw / 2F), ty + uOffset - element.getSizer().getHeight() / 2F, tw, offset * 2F, 270, -90);
             pb.addLine(tx + (tw / 2F), ty + uOffset + offset - element.getSizer().getHeight() / 2F, tx + (tw / 2F), ty + th - offset - element.getSizer().getHeight() / 2F);

@@ -30,8 +30,6 @@ class CalloutShape3 extends ElementRenderer {
 
         //Process the adjust values
         if(element.getStyleRef() != null){
-            // A non-empty list must hold at least two values, because index 1 is read as soon as
-            // the size is above zero.
             if(element.getStyleRef().items.size() > 0){
                 adj1 = box.getHeight() * NumberParser.parse(element.getStyleRef().items.get(0)) / 100000.0f;
 
@@ -39,7 +37,7 @@ class CalloutShape3 extends ElementRenderer {
                 // than width. Example: w=200, h=100 gives arr=2; with a value of 50000, adj2 =
                 // 200*(1-0.25) = 150.
                 arr = (box.getWidth() > box.getHeight()) ? box.getWidth() / box.getHeight() : 1.0f;
-                adj2 = box.getWidth() * (1.0f - NumberParser.parse(element.getStyleRef().items.get(1)) / (arr * 100000.0f));
+                adj2 = box.getWidth() * (1.0f - (element.getStyleRef().items.size() > 1 ? NumberParser.parse(element.getStyleRef().items.get(1)) : 50000.0f) / (arr * 100000.0f));
             }
             else{
                 // Defaults: the shaft is half the height thick, and the head is h/2 long on wide
@@ -72,9 +70,10 @@ class CalloutShape3 extends ElementRenderer {
         else if(adj2 <= 0){
             // The head spans the whole width, so the shape is just a triangle. It is closed by the
             // p[2] to p[0] segment, not by close().
-            p[0] = new Point(box.getX(), box.getY() + (box.getHeight()/2));
-            p[1] = new Point(box.getX() + box.getWidth(), box.getY());
-            p[2] = new Point(box.getX() + box.getWidth(), box.getY() + box.getHeight());
+            boolean tipRight = element.columnSpan == 3 || element.columnSpan == 4;
+            p[0] = new Point(tipRight ? box.getX() + box.getWidth() : box.getX(), box.getY() + (box.getHeight()/2));
+            p[1] = new Point(tipRight ? box.getX() : box.getX() + box.getWidth(), box.getY());
+            p[2] = new Point(tipRight ? box.getX() : box.getX() + box.getWidth(), box.getY() + box.getHeight());
             path.addLine(p[0], p[1]);
             path.addLine(p[1], p[2]);
             path.addLine(p[2], p[0]);
@@ -156,7 +155,7 @@ class CalloutShape3 extends ElementRenderer {
                 adj1 = box.getHeight() * NumberParser.parse(element.getStyleRef().items.get(0)) / 100000.0f;
 
                 arr = (box.getWidth() > box.getHeight()) ? box.getWidth() / box.getHeight() : 1.0f;
-                adj2 = box.getWidth() * (1.0f - NumberParser.parse(element.getStyleRef().items.get(1)) / (arr * 100000.0f));
+                adj2 = box.getWidth() * (1.0f - (element.getStyleRef().items.size() > 1 ? NumberParser.parse(element.getStyleRef().items.get(1)) : 50000.0f) / (arr * 100000.0f));
             }
             else{
                 adj1 = box.getHeight() * 0.5f;

@@ -82,12 +82,11 @@ class CalloutShape4 extends ElementRenderer {
 		if (adjustments != null) {
 			if (element.getAdjustments().items.size() > 0) {
 				adj1 = NumberParser.parse(element.getAdjustments().items.get(0));
-				adj2 = NumberParser.parse(element.getAdjustments().items.get(1));
+				adj2 = element.getAdjustments().items.size() > 1 ? NumberParser.parse(element.getAdjustments().items.get(1)) : 61957f;
 				// Only the magnitude of each adjustment sets the tail length, so x is at least
-				// half the width and y at least half the height. A non-empty list must hold at
-				// least two items.
+				// half the width and y at least half the height.
 				x = bounds1.getWidth() / 2 + (bounds1.getWidth() * Math.abs(NumberParser.parse(element.getAdjustments().items.get(0)) / 100000f));
-				y = bounds1.getHeight() / 2 + (bounds1.getHeight() * Math.abs(NumberParser.parse(element.getAdjustments().items.get(1)) / 100000f));
+				y = bounds1.getHeight() / 2 + (bounds1.getHeight() * Math.abs(adj2 / 100000f));
 			} else {
 				adj1 = -20473f;
 				adj2 = 61957f;
@@ -401,11 +400,11 @@ class CalloutShape4 extends ElementRenderer {
 		float x = 0, y = 0, adj1 = -20473f;
 		float adj2 = 61957f;
 		// without adjustment values the callout point defaults to -20473 and 61957
-		if (element.getAdjustments() != null) {
+		if (element.getAdjustments() != null && element.getAdjustments().items.size() > 0) {
 			adj1 = NumberParser.parse(element.getAdjustments().items.get(0));
-			adj2 = NumberParser.parse(element.getAdjustments().items.get(1));
+			adj2 = element.getAdjustments().items.size() > 1 ? NumberParser.parse(element.getAdjustments().items.get(1)) : 61957f;
 			x = element.getWidth() / 2 + (element.getWidth() * Math.abs(NumberParser.parse(element.getAdjustments().items.get(0)) / 100000f));
-			y = element.getHeight() / 2 + (element.getHeight() * Math.abs(NumberParser.parse(element.getAdjustments().items.get(1)) / 100000f));
+			y = element.getHeight() / 2 + (element.getHeight() * Math.abs(adj2 / 100000f));
 		} else {
 			adj1 = -20473f;
 			adj2 = 61957f;
@@ -424,7 +423,7 @@ class CalloutShape4 extends ElementRenderer {
 		} else {
 			angle2 = 360 - ((float) (Math.atan(y / x) * 180 / Math.PI));
 		}
-		if (angle2 >= 0 && angle2 <= (90 - angle1)) {
+		if ((x <= element.getWidth() && y <= element.getHeight()) || (angle2 >= 0 && angle2 <= (90 - angle1))) {
 			bounds1 = element.getBounds();
 		} else if (angle2 >= (90 - angle1) && angle2 <= 90) {
 			bounds1 = element.getBounds();

@@ -111,6 +111,8 @@ class IntervalCursor2 extends BaseCalculator {
 				} else {
 					first = firstRow - this.start;
 					lastRowOffset = first;
+					// the single value has not been delivered yet
+					searchHint = -1;
 				}
 			} else {
 				// No non-empty entry was found, so both offsets stay -1.
@@ -205,7 +207,7 @@ class IntervalCursor2 extends BaseCalculator {
 
 	@Override
 	public ViewConfig withSource(CellCalc c) {
-		IntervalCursor2 result = new IntervalCursor2(context, source, view,
+		IntervalCursor2 result = new IntervalCursor2(c, source, view,
 				start, last, firstOffset, lastOffset);
 		result.copyFrom(this);
 		result.searchHint = searchHint;

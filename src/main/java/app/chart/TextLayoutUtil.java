@@ -2598,18 +2598,18 @@ final class TextLayoutUtil
 		float adj, adj2, offsetX, offsetY;
 		Rect rr;
 
-		if (box.getAdjustments() != null)
+		if (box.getAdjustments() != null && box.getAdjustments().items.size() > 0)
 		{
 			// Example with defaults and a 100 x 100 box: adj is 50 + 20.47 = 70.47, adj2 is 50 +
 			// 61.96 = 111.96 and offsetX is 29.53. The result is 100 wide and 111.96 tall.
 			adj = box.getWidth() / 2.0f + Math.abs(box.getWidth()
 					* (NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f));
 			adj2 = box.getHeight() / 2.0f + Math.abs(box.getHeight()
-					* (NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f));
+					* ((box.getAdjustments().items.size() > 1 ? NumberParser.toFloat(box.getAdjustments().items.get(1)) : 61957.0f) / 100000.0f));
 			offsetX = box.getWidth() / 2.0f + box.getWidth()
 					* (NumberParser.toFloat(box.getAdjustments().items.get(0)) / 100000.0f);
 			offsetY = box.getHeight() / 2.0f + box.getHeight()
-					* (NumberParser.toFloat(box.getAdjustments().items.get(1)) / 100000.0f);
+					* ((box.getAdjustments().items.size() > 1 ? NumberParser.toFloat(box.getAdjustments().items.get(1)) : 61957.0f) / 100000.0f);
 		}
 		else
 		{

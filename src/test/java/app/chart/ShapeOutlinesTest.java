@@ -59,6 +59,14 @@ public class ShapeOutlinesTest {
         assertEquals(Set.of("0,50", "100,0", "100,40", "200,40", "200,60", "100,60", "100,100"), thin);
         // a collapsed shaft leaves nothing to fill
         assertNull(CalloutShape3.buildPath(arrow(1, "0", "0"), new Rect(0, 0, 200, 0), true));
+        // one adjust value: the head keeps its default length
+        Set<String> oneValue = corners(CalloutShape3.buildPath(arrow(1, "20000"), box, true));
+        assertEquals(Set.of("0,50", "50,0", "50,40", "200,40", "200,60", "50,60", "50,100"), oneValue);
+        assertEquals(Set.of("0,40", "150,40", "150,0", "200,50", "150,100", "150,60", "0,60", "10,50"),
+                corners(new ArrowShapeBuilder(ElementRendererTest.newCanvas(), 0, 0, arrow(1, "20000")).createPaint(box)));
+        // a head as long as the box is a triangle, its tip still at the right edge in direction 3
+        Set<String> triangle = corners(CalloutShape3.buildPath(arrow(3, "50000", "200000"), box, true));
+        assertEquals(Set.of("200,50", "0,0", "0,100"), triangle);
     }
 
     private static PageLayoutOptions paintedBox(int direction) {
@@ -126,6 +134,26 @@ public class ShapeOutlinesTest {
         assertEquals(4.39f, bounds[0].getY(), 0.01f);
         assertEquals(191.21f, bounds[0].getWidth(), 0.01f);
         assertEquals(91.21f, bounds[0].getHeight(), 0.01f);
+
+        // an empty adjust list takes the default tail, as no list does
+        ScaleMapper canvas = ElementRendererTest.newCanvas();
+        PageLayoutOptions box = paintedBox(30, 1);
+        box.setOpcode(62);
+        box.setStyleRef(new ItemList14());
+        box.paint(canvas, false);
+        Set<String> corners = new HashSet<>();
+        collectCorners(canvas.getShapeGroup(), corners);
+        assertTrue(corners.toString(), corners.contains("69,132"));
+        // one adjust value: the second takes its default, through layout and paint
+        canvas = ElementRendererTest.newCanvas();
+        box = paintedBox(30, 1);
+        box.setOpcode(62);
+        box.setStyleRef(new ItemList14());
+        box.getStyleRef().items.add("-20473");
+        box.paint(canvas, false);
+        corners.clear();
+        collectCorners(canvas.getShapeGroup(), corners);
+        assertTrue(corners.toString(), corners.contains("69,132"));
     }
 
     @Test
@@ -142,6 +170,10 @@ public class ShapeOutlinesTest {
         guides.addEntry(new ShapeGuide("clamp", "pin 0 x 100"));
         guides.addEntry(new ShapeGuide("hyp", "mod 3 4 0"));
         guides.addEntry(new ShapeGuide("pick", "?: 0 1 2"));
+        // angles are in 60000ths of a degree, and at2 and cat2 keep the quadrant of x and y
+        guides.addEntry(new ShapeGuide("angle", "at2 -1 1"));
+        guides.addEntry(new ShapeGuide("cos", "cos 10 3600000"));
+        guides.addEntry(new ShapeGuide("cat", "cat2 10 -1 0"));
         geometry.recalculate();
         assertEquals(25000.0, geometry.getAdjustValues().get(0).getValue(), 0);
         assertEquals(200.0, guides.lookupValue("half"), 0);
@@ -151,6 +183,9 @@ public class ShapeOutlinesTest {
         assertEquals(5.0, guides.lookupValue("hyp"), 0);
         // only a positive condition picks the second argument
         assertEquals(2.0, guides.lookupValue("pick"), 0);
+        assertEquals(8100000.0, guides.lookupValue("angle"), 1e-6);
+        assertEquals(5.0, guides.lookupValue("cos"), 1e-9);
+        assertEquals(-10.0, guides.lookupValue("cat"), 1e-9);
     }
 
     private static void collectCorners(RenderItem item, Set<String> out) {
@@ -229,5 +264,17 @@ public class ShapeOutlinesTest {
         Set<String> corners = new HashSet<>();
         collectCorners(canvas.getShapeGroup(), corners);
         assertEquals(Set.of("1,1", "101,1", "101,51"), corners);
+
+        // the three-segment callout with one adjust value: that value moves the first point down
+        // to half the height, the other points keep their defaults
+        canvas = ElementRendererTest.newCanvas();
+        box = paintedBox(30, 1);
+        box.setOpcode(43);
+        box.setStyleRef(new ItemList14());
+        box.getStyleRef().items.add(50000.0);
+        box.paint(canvas, false);
+        corners = new HashSet<>();
+        collectCorners(canvas.getShapeGroup(), corners);
+        assertTrue(corners.toString(), corners.containsAll(Set.of("27,70", "10,39", "10,120", "27,133")));
     }
 }
