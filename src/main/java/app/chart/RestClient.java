@@ -162,7 +162,7 @@ class RestClient {
                     httpsURLConnection.setRequestMethod("GET");
                 }
                 InputStream inputStream = httpsURLConnection.getInputStream();
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
                 StringBuilder responseBuilder = new StringBuilder();
                 String line;
                 // readLine drops line breaks, so the signed response text has none.
@@ -184,7 +184,7 @@ class RestClient {
                         if (signature == null) {
                             throw new HttpException(401, "not allowed");
                         }
-                        byte[] responseBytes = response.getBytes("ascii");
+                        byte[] responseBytes = response.getBytes("utf8");
                         if (responseBytes == null) {
                             throw new HttpException(401, "not allowed");
                         }
@@ -196,9 +196,11 @@ class RestClient {
                         System.arraycopy(responseBytes, 0, signedBytes, 0, responseBytes.length);
                         System.arraycopy(timestampBytes, 0, signedBytes, responseBytes.length, timestampBytes.length);
                         System.arraycopy(nonceIdBytes, 0, signedBytes, responseBytes.length + timestampBytes.length, nonceIdBytes.length);
-                        String expected = this.signer.sign(signedBytes);
-                        if (!expected.equals(signature)) {
-                            throw new HttpException(401, "not allowed");
+                        if (this.signer != null) {
+                            String expected = this.signer.sign(signedBytes);
+                            if (!expected.equals(signature)) {
+                                throw new HttpException(401, "not allowed");
+                            }
                         }
                     }
                     return response;
@@ -209,16 +211,27 @@ class RestClient {
                 throw httpException;
             }
             catch (IOException iOException) {
-                // An I/O failure after connecting reports the server's status code.
+                // An I/O failure after connecting reports the server's status code and error body.
                 if (httpsURLConnection != null) {
-                    int errorCode = httpsURLConnection.getResponseCode();
-                    throw new HttpException(errorCode, iOException.getMessage());
+                    int errorCode;
+                    try {
+                        errorCode = httpsURLConnection.getResponseCode();
+                    }
+                    catch (IOException responseException) {
+                        throw new HttpException(999, iOException.getMessage());
+                    }
+                    throw new HttpException(errorCode, RestClient.readError(httpsURLConnection, iOException.getMessage()));
                 }
                 throw iOException;
             }
             catch (Exception exception) {
                 // Any other failure is reported with code 999.
                 throw new HttpException(999, exception.getMessage());
+            }
+            finally {
+                if (httpsURLConnection != null) {
+                    httpsURLConnection.disconnect();
+                }
             }
         }
         catch (Throwable throwable) {
@@ -229,6 +242,30 @@ class RestClient {
 
     private static String identity(String value) {
         return value;
+    }
+
+    private static String readError(HttpsURLConnection connection, String fallback) {
+        InputStream errorStream = connection.getErrorStream();
+        if (errorStream == null) {
+            return fallback;
+        }
+        StringBuilder errorBuilder = new StringBuilder();
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(errorStream, "UTF-8"));
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    errorBuilder.append(line);
+                }
+            }
+            finally {
+                reader.close();
+            }
+        }
+        catch (IOException ioException) {
+            return fallback;
+        }
+        return errorBuilder.toString();
     }
 
     public void setSecure(boolean secure) {
