@@ -71,7 +71,7 @@ class RingBuffer
    public void remove2(Object item)
    {
       // Items are compared by identity. An item that is not found leaves the buffer unchanged.
-      if (item == peekLast())
+      if (item == peekLast() || head == items.length)
          return;
       if (head == tail)
       {
