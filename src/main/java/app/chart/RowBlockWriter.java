@@ -228,7 +228,7 @@ class RowBlockWriter {
             rowIndex = itemKey2.row;
             
             // в каждом чанке может содержаться 32 индекса
-            while(rowIndex > rowOffsetParam) {
+            while(rowIndex > rowOffsetParam && rowIndex <= 65535) {
                 flushChunk(merged, rowDataStream, rowIndexStream, pn, st);
                 rowOffsetParam += 32;
             }
