@@ -175,6 +175,7 @@ class RowCache implements DataSource, Countable {
             System.arraycopy(rowOffsets, i, rowOffsets, i + 1, rowCount - i);
         }
         rowKeys[i] = (int[]) row.keys();
+        rowOffsets[i] = -1;
         rowCount++;
         return row;
     }
@@ -271,6 +272,7 @@ class RowCache implements DataSource, Countable {
         LinesEvent row = getCell(rowStart);
         if (row == null) return null;
         Cell2 cell = row.cellStore.obtain(colKey, true, false);
+        searchHint = SearchUtil.searchFromIndex(this, rowStart, searchHint);
         // Saves the store's offset at searchHint so that cellAt restores it when that position is
         // wrapped again.
         rowOffsets[searchHint] = row.cellStore.offset();
