@@ -169,6 +169,7 @@ class RunIterator extends StyleMatcher {
          this.lastRow = -1;
          this.firstCol = -1;
          this.lastCol = -1;
+         this.rowCursor = this.endRow + 1;
       } else {
          this.endRow = lastMatchRow;
          // A single-cell result resolves its brush once, so getBrushAt can return it without a
