@@ -94,7 +94,7 @@ class SegmentCursor implements PathCursor
    {
       this.tile = null;
 
-      if (exhausted)
+      if ((finished) || (exhausted))
       {
          return null;
       }
