@@ -81,6 +81,7 @@ class SelectionBuilder
                 {
                     // A pinned entry records only its active state; bit 0 is always set here.
                     pendingFlags  = function.isActive() ? 1 : 3;
+                    flagsFixed = true;
                 }
             }
 
@@ -121,6 +122,7 @@ class SelectionBuilder
                 else
                 {
                     pendingFlags = function.isLocked() ? 2 : 3;
+                    flagsFixed = true;
                 }
             }
 
@@ -166,6 +168,7 @@ class SelectionBuilder
                         pendingFlags = function.isActive() ? 0 : 2; 
                     else
                         pendingFlags = function.isActive() ? 1 : 3; 
+                    flagsFixed = true;
                 }
             }
 
@@ -504,8 +507,15 @@ class SelectionBuilder
                                     fillIndices (composite,crossSeq,i,null);
                                 }
 
+                                composite[pinnedSeq] = i;
                                 compositeSet[pinnedSeq++] = items[i];
                                 hasGaps = true;
+                            }
+                            else
+                            {
+                                if( compositeSet != null )
+                                    compositeSet[pinnedSeq] = items[i];
+                                pinnedSeq++;
                             }
                         }
                         else if( !items[i].isSelected() )
@@ -524,6 +534,12 @@ class SelectionBuilder
                             {
                                 composite[crossSeq] = i;
                                 compositeSet[crossSeq++] = items[i];
+                            }
+                            else
+                            {
+                                if( compositeSet != null )
+                                    compositeSet[crossSeq] = items[i];
+                                crossSeq++;
                             }
                         }
                         else
@@ -550,6 +566,7 @@ class SelectionBuilder
                                     fillIndices (composite,crossSeq,i,null);
                                 }
 
+                                composite[selectedSeq] = i;
                                 compositeSet[selectedSeq++] = items[i];
                                 hasGaps = true;
                             }
@@ -562,15 +579,22 @@ class SelectionBuilder
                                 if( compositeSet == null )
                                 {
                                     compositeSet = new ViewConfig[totalCount];
-                                    fillIndices (composite,crossSeq+pinnedSeq,i,compositeSet);
+                                    fillIndices (composite,crossSeq+pinnedSeq-crossEnd,i,compositeSet);
                                 }
                                 else
                                 {
-                                    fillIndices (composite,crossSeq+pinnedSeq,i,null);
+                                    fillIndices (composite,crossSeq+pinnedSeq-crossEnd,i,null);
                                 }
 
+                                composite[selectedSeq] = i;
                                 compositeSet[selectedSeq++] = items[i];
                                 hasGaps = true;
+                            }
+                            else
+                            {
+                                if( compositeSet != null )
+                                    compositeSet[selectedSeq] = items[i];
+                                selectedSeq++;
                             }
                         }   
                     }
@@ -583,11 +607,11 @@ class SelectionBuilder
                         if( compositeSet == null )
                         {
                             compositeSet = new ViewConfig[totalCount];
-                            fillIndices(composite,crossSeq+pinnedSeq+selectedSeq,i,compositeSet);
+                            fillIndices(composite,crossSeq+(pinnedSeq-crossEnd)+(selectedSeq-pinnedEnd),i,compositeSet);
                         }
                         else
                         {
-                            fillIndices(composite,crossSeq+pinnedSeq+selectedSeq,i,null);
+                            fillIndices(composite,crossSeq+(pinnedSeq-crossEnd)+(selectedSeq-pinnedEnd),i,null);
                         }
 
                         hasGaps = true;
@@ -658,7 +682,7 @@ class SelectionBuilder
                         for( int i = 0; i < prevTotal; i++,next++ )
                         {                           
                             composite[i] = next;
-                            compositeSet[i] = items[i];
+                            compositeSet[i] = items[next];
                         }
                     }
                     else
