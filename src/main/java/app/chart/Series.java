@@ -433,11 +433,11 @@ public class Series {
 	 * @return the text of the series name - a single string.
 	 */
 	public String getNameText() {
-		if (categoryRef == null) {
+		if (nameRef == null) {
 			return null;
 		}
 
-		return categoryRef.getText(getChartType());
+		return nameRef.getText(getChartType());
 	}
 
 	/**
@@ -999,8 +999,8 @@ public class Series {
 			book.getPrimaryAxis().copyFrom(book.getSecondaryAxis(), rim);
 			book.getPrimaryCrossAxis().copyFrom(book.getSecondaryCrossAxis(), rim);
 
-			book.getSecondaryAxis().setDeleted(false);
-			book.getSecondaryCrossAxis().setDeleted(false);
+			book.getSecondaryAxis().setDeleted(true);
+			book.getSecondaryCrossAxis().setDeleted(true);
 		} else {
 			// remove from axis
 			if (chartGroup.getSeriesCount() == 1) {
@@ -1343,7 +1343,7 @@ public class Series {
 				}
 				break;
 			case 58:
-				if (chartGroup.getChartType() == 58) {
+				if (chartGroup.getChartType() == 57) {
 					getDataLabelStyle().setMode(1);
 					getDataLabelSpec().setPosition(0);
 					return;
