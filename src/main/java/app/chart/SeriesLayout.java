@@ -723,7 +723,7 @@ final class SeriesLayout
                         float range = (float)odim;
                         float gap0 = (float)value/range*marks.getWidth();
                         err2p = gap0 - (float)err2d/range*marks.getWidth();
-                        err3p = (float)err3d/range*marks.getHeight() - gap0;
+                        err3p = (float)err3d/range*marks.getWidth() - gap0;
                     }
                     // Error bars start at the value end of the bar.
                     P.setX(!valAxis.isReversed()? P.getX() - now: P.getX() + now);
@@ -888,7 +888,7 @@ final class SeriesLayout
                         float range = (float)odim;
                         float gap0 = (float)value/range*marks.getWidth();
                         err2p = gap0 - (float)err2d/range*marks.getWidth();
-                        err3p = (float)err3d/range*marks.getHeight() - gap0;
+                        err3p = (float)err3d/range*marks.getWidth() - gap0;
                     }
                     P.setX(!valAxis.isReversed()? P.getX() - now: P.getX() + now);
                 }
@@ -2514,7 +2514,7 @@ final class SeriesLayout
             else if (length < 0.0f) {
                 stylePad.paintPath(path0, 0.0f);
                 writer.addPath(path0);
-                ChartGeometry.drawSpokes(canvas, ip, indexMaxY, indexMinY, pCurves1);
+                ChartGeometry.drawSpokes(canvas, ip, indexMaxY1, indexMinY1, pCurves1);
             }
             else {
                 stylePad.paintPath(path0, 0.7f);
