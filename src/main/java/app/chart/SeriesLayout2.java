@@ -151,7 +151,8 @@ final class SeriesLayout2 {
                 double range = maximum - minimum;
                 // Example: an axis from 0 to 100, plot height 200, minValue 0 and value 25 give 50
                 // px, so with baseline 250 the point sits at y 200.
-                double height = (value - minValue) / range * plot.getHeight();
+                double height = ((valueAxis.isLogScale() ? MathUtil3.log10(value) : value) - minValue) / range
+                        * plot.getHeight();
                 double y = !valueAxis.isReversed() ? startY - height : startY + height;
                 Point point = new Point((float) x, (float) y);
                 // When the series line is hidden, a last point within 1 px of the right edge is
