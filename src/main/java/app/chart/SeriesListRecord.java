@@ -28,7 +28,7 @@ class SeriesListRecord extends RecordBase2 {
 	void serialize(IgnoredErrors relationship) {
 	    // 31 bytes plus 8 per area (four 2-byte values); 3 areas give 55 bytes, and the length is
 	    // capped at 8224.
-	    setLength((short) (31 + relationship.items.size()*8));
+	    setLength((short) Math.min(31 + relationship.items.size()*8, 8224));
 		if (getLength() > 8224) {
 		    setLength((short) 8224);
 		}
