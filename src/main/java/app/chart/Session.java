@@ -7874,6 +7874,9 @@ class Session {
                 this.lastRow = -1;
                 this.startRow = -1;
                 this.startCol = -1;
+                this.numRecords = 0;
+                this.fmap_size = -1;
+                this.filterHighCol = -1;
                 this.cellsByRef.clear();
                 if (this.sheet.getSheetType() != 2) {
                     if (this.compactMode) {
@@ -7885,7 +7888,7 @@ class Session {
                     this.colorPalette.compact(-10, 0, 0, 0);
 
                     this.contextLayout.normalize();
-                    this.contextLayout.maxColumnIndex = (short) this.startCol;
+                    this.contextLayout.maxColumnIndex = (short) Math.max(this.fmap_size, this.filterHighCol);
                     continue;
                 }
                 skipRecordsUntil(2057, rm);
@@ -7900,8 +7903,18 @@ class Session {
                     continue;
                 }
             }
-            skipRecordsUntil(10, rm);
-            rm.skip(2);
+            // skip the sheet substream whole, embedded substreams (charts) included
+            int depth = 0;
+            while (true) {
+                this.lastRecordId = rm.readShort(this.scratch);
+                this.recordLength = rm.readShort(this.scratch);
+                rm.skip(this.recordLength & 0xffff);
+                if ((this.lastRecordId & 0xffff) == 2057) {
+                    depth++;
+                } else if (this.lastRecordId == 10 && --depth <= 0) {
+                    break;
+                }
+            }
         }
     }
 
@@ -8388,7 +8401,7 @@ class Session {
                                     cr.valueType = 2;
                                     hasFormula = true;
                                 } else {
-                                    hasFormula = this.recordData[offset3] == 13;
+                                    hasFormula = this.recordData[offset3] == 14;
                                     if (hasFormula) {
                                         cr.valueType = 4;
                                     }
@@ -8477,7 +8490,7 @@ class Session {
                                     cr.altValueType = 2;
                                     hasFormula = true;
                                 } else {
-                                    hasFormula = this.recordData[offset4] == 13;
+                                    hasFormula = this.recordData[offset4] == 14;
                                     if (hasFormula) {
                                         cr.altValueType = 4;
                                     }
