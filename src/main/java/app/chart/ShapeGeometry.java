@@ -25,20 +25,20 @@ class ShapeGeometry extends ElementRenderer
 
 		// Size values from the style reference, or the defaults.
 		float x,y;
-		// Only a non-empty list is checked, yet two values are read. Values are in 1/100000 units:
+		// A missing second value falls back to the default. Values are in 1/100000 units:
 		// height 200 and 50000 give x=100. With width 400, aspect 2 and 50000, y=300.
 		if((	element.getStyleRef()) !=	null	&&	( ((	element	.getStyleRef().items.size()) )>0	)	)	{
 
 			x	=	(	box.getHeight()	*	(	NumberParser.toFloat(	element	.getStyleRef().items.get(0)))/100000.0F);
 			float	aspect	=	(	box.getWidth()	>	box.getHeight()	)	?	box.getWidth()	/	box.getHeight()	:	1.0F;
-			y	=	(	box.getWidth()	*	(	1.0F	-	NumberParser.toFloat(	element	.getStyleRef().items.get(1))	/	(	aspect	*	100000.0F)	)	);
+			y	=	(	box.getWidth()	*	(	1.0F	-	(	element	.getStyleRef().items.size()	>	1	?	NumberParser.toFloat(	element	.getStyleRef().items.get(1))	:	50000.0F	)	/	(	aspect	*	100000.0F)	)	);
 
 		}	else	{
 			x	=	(	(	box.getHeight()	*	(0.5f)	)	);
 
-			// Unlike the styled branch, aspect is not clamped to 1 here, so y = width - height/2
-			// and goes negative when width < height/2.
-			float	aspect	=	box.getWidth()	/	box.getHeight();
+			// As in the styled branch, aspect is clamped to 1, so y = width - height/2
+			// only when width > height.
+			float	aspect	=	(	box.getWidth()	>	box.getHeight()	)	?	box.getWidth()	/	box.getHeight()	:	1.0F;
 			y	=	(	box.getWidth()	*	(	1.0F	-	50000.0f	/	(	aspect	*	100000.0F)	)	);
 
 		}
@@ -69,7 +69,7 @@ class ShapeGeometry extends ElementRenderer
 
 
 		}	else	{
-			// All four spans compute identical points. Any other value leaves the points unset.
+			// All four spans compute identical points. Any other value uses the same points.
 			switch	(element. columnSpan) {
 				case	(1	):
 					points[0]	=	new	Point(initialX,	box.getHeight()	/	2	+	initialY);
@@ -109,6 +109,7 @@ class ShapeGeometry extends ElementRenderer
 					points[9]	=	new	Point(box.getWidth()	-	y	+	initialX,	box.getHeight()+initialY);
 					break;
 
+				default:
 				case	(4	):
 					points[0]	=	new	Point(initialX,	box.getHeight()	/	2	+	initialY);
 					points[1]	=	new	Point(box.getWidth()	-	y	+	initialX,	initialY);
