@@ -86,7 +86,7 @@ class ShapeGeometry3
     }
     
     void lock(final boolean val) {
-        this.locked = true;
+        this.locked = val;
     }
     
     Metrics getFrame() {
