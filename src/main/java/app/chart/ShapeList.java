@@ -845,6 +845,8 @@ public class ShapeList extends BaseTokenList<DrawingShape>
                     continue;
 
                 DrawingShape newShape = copyShape(shape, null, context);
+                if (newShape == null)
+                    continue;
                 // The copy is moved by posDiff from the raw anchor rows, not the adjusted ones.
                 // Anchor type 1 moves only the top row, while type 2 moves both the top and bottom
                 // rows. With posDiff 10, rows 4 and 8 become 14 and 18.
@@ -1233,6 +1235,9 @@ public class ShapeList extends BaseTokenList<DrawingShape>
                 {
                     removeShapeFully(subshape);
                 }
+                // Removing the last child may already have removed this group.
+                if (!items.contains(shape))
+                    return;
             }
         }
 
@@ -1386,6 +1391,7 @@ public class ShapeList extends BaseTokenList<DrawingShape>
             // this list no longer holds.
             getWorkbook().getCharts().clear();
             getWorkbook().getPictures().clear();
+            getWorkbook().getOleObjects().clear();
             getWorkbook().getTextBoxes().clear();
             getWorkbook().getVariableEntries().clear();
             getWorkbook().getComments().removeAll();
