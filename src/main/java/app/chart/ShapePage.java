@@ -179,10 +179,12 @@ class ShapePage extends ElementRenderer {
             p.addLine(points[18], points[19]);
             p.addLine(points[19], points[0]);
             p.close();
+            // Spans from point 0 to point 5 horizontally (w1 - h1, 146 for width 200) and down to
+            // point 15 (y2 - y1). It is rebuilt on every call.
+            textBox = new Rect(points[0].getX(), points[0].getY(), points[5].getX() - points[0].getX(), points[15].getY() - points[0].getY());
+        } else {
+            textBox = new Rect();
         }
-        // Spans from point 0 to point 5 horizontally (w1 - h1, 146 for width 200) and down to
-        // point 15 (y2 - y1). It is rebuilt on every call.
-        textBox = new Rect(points[0].getX(), points[0].getY(), points[5].getX() - points[0].getX(), points[15].getY() - points[0].getY());
 
         return p;
     }
