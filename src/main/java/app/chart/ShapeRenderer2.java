@@ -161,8 +161,7 @@ class ShapeRenderer2 extends ElementRenderer {
 
 
         Rect box = new Rect(element.getBounds().getX(), element.getBounds().getY(), element.getBounds().getWidth(), element.getBounds().getHeight());
-           // This single builder is stored in every array slot, so all slots refer to the same
-           // accumulated path.
+           // Each contour is built in its own builder, which is stored in that contour's array slot.
            PathBuilder path = new PathBuilder();
 
         if (element.getShapeRules() == null)
@@ -188,6 +187,7 @@ class ShapeRenderer2 extends ElementRenderer {
         float factory;
         // iterate through each path of the shape geometry
         for (int index = 0; index < contourCount; index++) {
+            path = new PathBuilder();
 
             // The factor maps the contour's own extent onto the box. A contour 21600 wide in a 216
             // wide box gives 0.01. A zero extent uses the fixed resolution-based factor instead of
