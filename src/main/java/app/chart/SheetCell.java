@@ -92,8 +92,7 @@ public class SheetCell {
         // The column block is copied before its count is set, so the source count is written last
         // and wins.
         if (sheetCell.colBlock != null) {
-            this.colBlock = new CellStyle2(this);
-            this.colBlock.copyFrom(sheetCell.colBlock, resourceIdMapper);
+            this.getColBlock().copyFrom(sheetCell.colBlock, resourceIdMapper);
         }
         this.setColCount(sheetCell.getColCount());
         this.text = sheetCell.text;
@@ -126,7 +125,7 @@ public class SheetCell {
                     Iterator iter = shape.getGroupParent().getShapes().iterator();
                     while (iter.hasNext()) {
                         DrawingShape sh = (DrawingShape) iter.next();
-                        sh.getLineSet().resolveFormat().applyProperties(cellFormat.getProperties());
+                        sh.getLineSet().getFormatStore().applyProperties(cellFormat.getProperties());
                     }
                 } else if (shape.isGroupedChild()) {
                     // A grouped child inherits the group's default placement only when all three
