@@ -71,7 +71,7 @@ class SheetRecordParser2 {
 				header.setVisibleOnly((flags3 & 0x4000) != 0);
 				header.setFlagged((flags3 & 0x8000) != 0);
 				header.setScope((byte) (recordData[10] & 0xff & 0xff & 0xf));
-				header.scope = (byte) ((recordData[10] & 0xff & 0xf0) >> ((recordData[11] & 0xff) + 4) & 0xf);
+				header.scope = (byte) (((recordData[10] & 0xff & 0xf0) >> 4) + ((recordData[11] & 0xff & 15) << 4));
 				if (header.isExtended() && recordData.length == 28) {
 					header.columnStart = recordData[12];
 					header.rowStart = recordData[16];
