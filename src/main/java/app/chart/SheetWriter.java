@@ -71,6 +71,7 @@ class SheetWriter extends EntryWriter {
 
         ExternalSheetCache dim;
         AbstractLayoutItem iter;
+        if(source.getColumnData() == null) return;
         int length = source.getColumnData().length;
         for(int i = 0; i < length; i++){
             iter = null;
