@@ -106,7 +106,7 @@ public class SpanList extends ListBase {
       int i3;
       for(i3 = list.size() - 1; i3 >= 0; --i3) {
          RangeBounds2 area = (RangeBounds2)list.get(i3);
-         ArrayList parts = RangeShifter.split(area, shift, limit);
+         ArrayList parts = RangeShifter.split(area, start, limit);
          list.remove(i3);
          list.addAll(i3, parts);
       }
