@@ -216,9 +216,9 @@ class SpanMath {
 					}
 				}
 
-				// A forward move that leaves nothing in element 2 lands at offset 0 of the next
-				// cell.
-				if (delta > 0.0D && mapped[2] == 0) {
+				// A whole-number forward move that leaves nothing in element 2 lands at offset 0
+				// of the next cell. A fractional move keeps its fractional offset.
+				if (delta > 0.0D && mapped[2] == 0 && delta == (double)steps) {
 					result = new double[]{(double)(mapped[0] + 1), 0.0D};
 					return result;
 				} else {
