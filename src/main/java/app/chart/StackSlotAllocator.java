@@ -446,6 +446,7 @@ class StackSlotAllocator implements Hittable {
               } else if (currentFrame.isShared()) {
                 if (cellValue != null) {
                   cellValue.value = resolved;
+                  currentFrame.set(instIndex, cellValue);
                 } else {
                   entry = tmpEntry;
                   entry.type = 4;
@@ -467,7 +468,9 @@ class StackSlotAllocator implements Hittable {
             currentFrame.setCellStyle(instIndex, cellValue.xfIndex);
           }
 
-          ++useCounts[o.index];
+          if (o.index < useCounts.length) {
+            ++useCounts[o.index];
+          }
 
           return;
         } else if (hasHandler) {
