@@ -26,7 +26,7 @@ public class StringPool
         double jd = SerialDates.toSerial(CalendarDate.now(), false);
         // The seed is mixed into every hash, so stored hashes are only meaningful within this
         // pool.
-        this.seed = (int) (jd - (long) jd) * 24 * 3600 * 1000;
+        this.seed = (int) ((jd - (long) jd) * 24 * 3600 * 1000);
     }
 
     private static boolean sameChars(String s, char[] chars, int start, int length) {
