@@ -169,6 +169,9 @@ extends BaseNode {
         int childIndex = -1;
         ElementWriter element = null;
         int fromSheet = 0;
+        if (tileSlot == null) {
+            return;
+        }
         if (tileSlot != null) {
             switch (tileSlot.key instanceof Row2 ? 1 : tileSlot.key instanceof Series ? 0 : -1) {
                 case 1: {
