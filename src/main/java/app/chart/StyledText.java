@@ -264,8 +264,8 @@ public class StyledText extends ListBase
                     // run.
                     if (start != m.getStart())
                     {
-                        insertRun(i, start, m.getStart() - start);
                         desFitRun = createFormatRun(desFitRun, prop, flagP, runProp);
+                        insertRun(i, start, m.getStart() - start).format = desFitRun;
                         i++;
                         count -= m.getStart() - start;
                         start = m.getStart();
@@ -381,7 +381,7 @@ public class StyledText extends ListBase
                         trimmed.copyFrom(previous);
                         holder.remove(holder.size() - 1);
                         ListUtil.add(holder, trimmed);
-                        TextNode lineBreak = new TextNode(previous.getStart() + previous.end, 1, shape.getWorkbook(), this);
+                        TextNode lineBreak = new TextNode(previous.getStart() + previous.end - 1, 1, shape.getWorkbook(), this);
                         lineBreak.format =  shape.textFrame.format;
                         ListUtil.add(holder, lineBreak);
                     }
@@ -810,7 +810,7 @@ public class StyledText extends ListBase
         // each run takes 4 bytes: start and font index; the next run's start ends this one
         int next = offset + 4;
         int runLength;
-        if (next + 2 <= data.length)
+        if (i + 1 < runCount && next + 2 <= data.length)
           runLength = ByteReader.readUnsignedShort(data, next) & 0xFFFF;
         else
           runLength = text.getText().length();
