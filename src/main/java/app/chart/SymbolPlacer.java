@@ -1193,7 +1193,7 @@ final class SymbolPlacer
                                                      (int) end.getSpacing(), (int) p, end.getWorkbook().isDirty());
                 }
                 else {
-                    p += end.getSpacing();
+                    p += ls;
                 }
             }
         }
