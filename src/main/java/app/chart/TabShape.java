@@ -294,7 +294,7 @@ class TabShape extends ElementRenderer {
                float bottom = y + h;
                float arcTop = bottom - diameter;
                path.addArc(right - diameter, arcTop, diameter, diameter, 0.0F, 90.0F);
-               path.addLine(right - radius, bottom, right - by, bottom);
+               path.addLine(right - radius, bottom, right - by + x, bottom);
                path.addArc(x + ellipseH, arcTop, diameter, diameter, 90.0F, 90.0F);
                float stemX = right - (w - ellipseH);
                float stemEnd = bottom - radius;
@@ -376,7 +376,7 @@ class TabShape extends ElementRenderer {
                float right = x + w;
                float diameter = radius * 2.0F;
                path.addArc(right - diameter, y, diameter, diameter, 0.0F, -90.0F);
-               path.addLine(right - radius, y, right - by, y);
+               path.addLine(right - radius, y, right - by + x, y);
                path.addArc(x + ellipseH, y, diameter, diameter, 270.0F, -90.0F);
                float stemX = right - (w - ellipseH);
                float stemEnd = radius + y;
