@@ -728,7 +728,7 @@ public class Table2 {
 
         if(!StringUtils.isEqual(this.name, newValue)) {
             if(this.name != null) {
-                this.workbook().namedTables.remove(this.name);
+                this.workbook().namedTables.remove(this.name.toUpperCase());
             }
 
             if(newValue != null) {
