@@ -251,12 +251,12 @@ abstract class TableRef implements FormulaToken {
 			sb.append(table.getName());
 			sb.append('[');
 			appendScope(sb, ctx);
-			if (firstIndex > 0) {
+			if (firstIndex >= 0) {
 				sb.append('[');
 				sb.append(table.getColumns().get(firstIndex).getName());
 				sb.append(']');
 				
-				if (secondIndex > 0) {
+				if (secondIndex >= 0) {
 					sb.append(":[");
 					sb.append(table.getColumns().get(secondIndex).getName());
 					sb.append(']');
