@@ -285,7 +285,7 @@ abstract class Term implements FormulaToken {
         @Override
         public IntegerToken toInteger(char[] text) {
             if ((this.start == 0 || text[this.start - 1] != '\'') && this.span < 11) {
-                int tok = 0;
+                long tok = 0;
                 int brk = this.start;
                 boolean psFlag = false;
 
@@ -312,7 +312,11 @@ abstract class Term implements FormulaToken {
                     ++brk;
                 }
 
-                return new IntegerToken(psFlag ? -tok : tok);
+                if (tok > Integer.MAX_VALUE) {
+                    return null;
+                }
+
+                return new IntegerToken((int) (psFlag ? -tok : tok));
             } else {
                 return null;
             }
