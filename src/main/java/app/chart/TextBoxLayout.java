@@ -637,9 +637,9 @@ class TextBoxLayout implements ConfigAccess, LabelSet, TextBoxRef {
                 v = (double) this.resolveCellLimit() * bb.getX() / this.resolveCellHeight();
             }
             bb.setX(MathUtil3.round(v));
-            // This step reads bb's x after it was replaced above, not the laid-out x.
+            // This step reads the laid-out x, since bb's x was replaced above.
             if (this.type == 12 && alignment == 6) {
-                v = (double) this.resolveCellLimit() * bb.getX() / this.resolveCellHeight();
+                v = (double) this.resolveCellLimit() * this.bounds.getX() / this.resolveCellHeight();
             } else {
                 v = (double) this.resolveCellLimit() * bb.getY() / this.resolveCellWidth();
             }
