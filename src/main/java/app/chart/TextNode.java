@@ -222,7 +222,7 @@ public class TextNode {
    int getWidth() {
       if (this.parent != null) {
          CellStyle3 root = this.findRoot();
-         return root.isPresent(4096) ? root.getBorderStyle() : this.parent.getFormatState().getTextRotation();
+         return root != null && root.isPresent(4096) ? root.getBorderStyle() : this.parent.getFormatState().getTextRotation();
       } else {
          return this.width;
       }
