@@ -95,14 +95,14 @@ public class TextRunStyle {
                     Worksheet ws = this.parent.getTable().getOwner().getSheet().getWorksheet();
                     int col = this.computeAbsoluteIndex();
                     Cell2 clipboardCell = null;
-                    // When the fill starts at the data row itself, no source cell is taken, so a
+                    // When the fill starts at the data row itself, that row is skipped, so a
                     // row is never copied onto itself.
-                    if (ungroupedFirstRow != fwStartRowIndex) {
+                    if (ungroupedFirstRow != fwStartRowIndex || fwRowCount > 1) {
                         clipboardCell = ws.getOrCreateCell(ungroupedFirstRow, col);
                     }
 
                     if (clipboardCell != null) {
-                        for(int i = 0; i < fwRowCount; ++i) {
+                        for(int i = ungroupedFirstRow == fwStartRowIndex ? 1 : 0; i < fwRowCount; ++i) {
                             Cell2 cell = ws.getOrCreateCell(fwStartRowIndex + i, col);
                             cell.copyFrom(clipboardCell, 8, resMapper);
                         }
@@ -132,6 +132,7 @@ public class TextRunStyle {
             this.fontFamilyBold = source.fontFamilyBold;
             this.typefaceBold = source.typefaceBold;
             this.typeface = source.typeface;
+            this.fontDataBold = source.fontDataBold;
         }
 
         this.tooltip = source.tooltip;
