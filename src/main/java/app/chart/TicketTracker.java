@@ -294,7 +294,12 @@ class TicketTracker {
 			if(len==1) {
 				if(values[0] == value)return;
 				size = 2;
-				values[1] = value;
+				if(values[0] > value) {
+					values[1] = values[0];
+					values[0] = value;
+				}else {
+					values[1] = value;
+				}
 				return;
 			}
 			index = Arrays.binarySearch(values,0,size+0,value);
