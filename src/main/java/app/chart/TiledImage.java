@@ -22,7 +22,7 @@ abstract class TiledImage extends SizedBlock {
 
    @Override
    public boolean hasIndex(int index) {
-      int columns = this.source.getSpan();
+      int columns = this.getSpan();
       int row = index / columns;
       int column = index % columns;
       return this.containsPoint(row, column);
