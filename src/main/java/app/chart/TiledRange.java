@@ -147,8 +147,8 @@ class TiledRange extends app.chart.CompositeMatcher
 			{
 				finished[i] = true;
 
-				// Orders each child's position against (width, height), comparing padding first
-				// and height on a tie.
+				// Orders each child's position against the nearest found so far (at first width,
+				// height), comparing padding first and height on a tie.
 				int delta = src.getPadding() - xIndex;
 				
 				if (delta == 0)
@@ -163,6 +163,8 @@ class TiledRange extends app.chart.CompositeMatcher
 				else if (delta < 0)	// this source is farther than the found match
 				{
                     started[i] = true;
+                    xIndex = src.getPadding();
+                    yIndex = src.getHeight();
 					// A child lying before the reference un-starts the earlier children and moves
 					// count up to i.
 					for (; count < i; count++)
