@@ -45,6 +45,7 @@ public class TypedValue {
     void copyFrom(TypedValue src) {
         // The value reference is shared, not copied; enabled and owner keep their own values.
         value = src.value;
+        kind = src.kind;
         label = src.getLabel();
         state = src.getState();
         visible = src.isVisible();
