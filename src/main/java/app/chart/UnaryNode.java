@@ -339,6 +339,12 @@ abstract class UnaryNode extends OperatorNode2 {
         }
 
         @Override
+        public void appendTo(StringBuilder buffer, FormulaFormatContext connector) {
+            this.operand.appendTo(buffer, connector);
+            this.appendSymbol(buffer, connector);
+        }
+
+        @Override
         public void appendSymbol(StringBuilder buffer, FormulaFormatContext connector) {
             buffer.append("%");
         }
