@@ -350,6 +350,7 @@ class WorkbookReader {
             throws Exception {
         this.fileName = name;
         this.input = input;
+        this.handled = false;
         context.setFileName(name);
         // A null options argument becomes a default TextStyle, and later code relies on options
         // being non-null.
