@@ -24,10 +24,10 @@ class XmlTreeBuilder extends XmlNode {
             // An empty path throws here once root has any children.
             if (StringUtils.areEqual(node.nodeName, (String) path.get(path.size() - 1))) {
                 // The list is shortened in place, so a caller cannot reuse it. The search for the
-                // next segment starts again from root.
+                // next segment continues among the matched node's children.
                 if (path.size() >= 2) {
                     path.remove(path.size() - 1);
-                    return findNode(root, path);
+                    return findNode(node, path);
                 } else {
                     return node;
                 }
@@ -48,13 +48,16 @@ class XmlTreeBuilder extends XmlNode {
         }
         XmlRoot origin = new XmlRoot();
         ArchiveInput in = source.openEntry(entry);
-        doc.write(in);
-        // This is the default declaration; a type 6 or 7 node in the source replaces it in
-        // appendChildren.
-        origin.declaration = "<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>";
-        addChild(origin);
-        appendChildren(doc, origin);
-        in.close();
+        try {
+            doc.write(in);
+            // This is the default declaration; a type 6 or 7 node in the source replaces it in
+            // appendChildren.
+            origin.declaration = "<?xml version=\"1.0\" encoding=\"utf-8\" standalone=\"yes\"?>";
+            addChild(origin);
+            appendChildren(doc, origin);
+        } finally {
+            in.close();
+        }
     }
 
     void appendChildren(Element2 elem, XmlNode root) {
