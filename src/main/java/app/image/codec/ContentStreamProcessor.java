@@ -479,7 +479,7 @@ public class ContentStreamProcessor {
       case 262:
          this.applyUnsignedShortAlt();
          break;
-      case 264:
+      case 263:
          this.applyShortValue();
          break;
       case 295:
