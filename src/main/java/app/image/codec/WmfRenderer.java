@@ -562,14 +562,14 @@ public class WmfRenderer extends BaseRenderer {
     private Size2 scaleSize(Size2 extent) {
         try {
             int xNum = reader().readInt();
-            int yNum = reader().readInt();
             int xDen = reader().readInt();
+            int yNum = reader().readInt();
             int yDen = reader().readInt();
-            if ((xNum == 0) || (xDen == 0)) {
+            if ((xNum == 0) || (xDen == 0) || (yDen == 0)) {
                 throw new Exception("Invalid scale values.");
             }
-            Size2 s = new Size2(extent.getWidth() * yDen / xDen,
-                                extent.getHeight() * yNum / xNum);
+            Size2 s = new Size2(extent.getWidth() * xNum / xDen,
+                                extent.getHeight() * yNum / yDen);
             return s;
         }
         catch (Throwable thrown) {
