@@ -20,14 +20,15 @@ public class ImageHandle implements app.chart.core.base.Renderer {
     }
 
     /**
-     * These save helpers log and swallow errors, so callers of save and saveWithQuality never see
-     * a failure.
+     * These save helpers log errors and rethrow them unchecked, so callers of save and
+     * saveWithQuality see a failure.
      */
     private static void saveImage(app.chart.core.graphics.ColorGrid colorGrid, app.chart.common.util.io.ArchiveInput output) {
         try {
             colorGrid.save(output, ChartType.getDefault());
         } catch (Exception exception) {
             Log.report(exception);
+            throw new IllegalStateException(exception);
         }
     }
 
@@ -36,6 +37,7 @@ public class ImageHandle implements app.chart.core.base.Renderer {
             ByteReader.encode(colorGrid, output, (long) quality);
         } catch (Exception exception) {
             Log.report(exception);
+            throw new IllegalStateException(exception);
         }
     }
 
