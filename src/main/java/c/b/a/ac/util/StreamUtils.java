@@ -160,7 +160,7 @@ public class StreamUtils {
             result = s.toByteArray();
         } catch (Exception e2) {
             try {
-                return readAllBytes(s);
+                result = readAllBytes(s);
             } catch (Exception e4) {
                 throw ErrorHelper.newExceptionWithCause(18, "Failed to read data from stream", e4);
             }
