@@ -94,7 +94,7 @@ public class ByteToCharDecoder {
             ((Buffer) source).position(source.position() - pendingCount);
             source.get(pending);
         }
-        if(result.isOverflow()) {
+        if(result.isOverflow() && target.remaining() == len) {
             throw new IllegalArgumentException("Decode Overflow: " + "insufficient space in the 'chars' array.");
         }
 

@@ -24,8 +24,13 @@ public class TextCodecsTest {
         assertEquals("a\u20acb", new String(out, 0, 3));
         assertEquals(12, decoder.estimateCharCount(12));
 
+        // too little room: the chars that fit are counted and the rest comes with the next call
+        char[] two = new char[2];
+        assertEquals(2, decoder.decode(euro, 0, 5, two, 0));
+        assertEquals(1, decoder.decode(euro, 5, 0, out, 0));
+        assertEquals("a\u20acb", new String(two) + out[0]);
         try {
-            decoder.decode(euro, 0, 5, new char[2], 0);
+            decoder.decode(euro, 0, 5, new char[0], 0);
             fail();
         } catch (IllegalArgumentException expected) {
         }
