@@ -26,9 +26,9 @@ public class RegexMatcher {
     }
 
     /**
-     * Each round searches from the end of the previous match. The loop stops at the first empty
-     * match, e.g. "a*" on "baa" matches empty at 0 and returns only that one. Empty text yields an
-     * empty list, even for patterns that match an empty string.
+     * Each round searches from the end of the previous match. After an empty match the search
+     * moves one character forward, e.g. "a*" on "baa" matches empty at 0 and then "aa" at 1. Empty
+     * text yields an empty list, even for patterns that match an empty string.
      */
     public static MatchList collectMatches(CompiledPattern pattern, String text) {
         MatchList matches = new MatchList();
@@ -50,7 +50,7 @@ public class RegexMatcher {
 
             // Empty match
             if( tail == matcher.start()){
-                break;
+                tail++;
             }
         }
         return matches;

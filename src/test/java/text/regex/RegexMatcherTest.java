@@ -34,10 +34,12 @@ public class RegexMatcherTest {
     }
 
     @Test
-    public void collectionStopsAtTheFirstEmptyMatch() {
+    public void collectionMovesPastAnEmptyMatch() {
         MatchList matches = RegexMatcher.collectMatches(new RegexMatcher("a*"), "baa");
-        assertEquals(1, matches.size());
+        assertEquals(2, matches.size());
         assertEquals(0, matches.get(0).getLength());
+        assertEquals("aa", matches.get(1).getText());
+        assertEquals(1, matches.get(1).getStart());
         assertEquals(0, new RegexMatcher("a*").findAll("").size());
     }
 
