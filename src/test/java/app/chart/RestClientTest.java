@@ -86,6 +86,13 @@ public class RestClientTest {
         assertEquals(null, server.lastHeaders.get("signature"));
     }
 
+    /** A client made without a signer takes a GET's answer unchecked. */
+    @Test
+    public void getWithoutASignerReturnsTheBody() {
+        assertEquals(RestStubServer.GET_BODY, RestClient.create(null, server.baseUrl(), true)
+                .send("/items", "GET", new HashMap<>(), null, new HashMap<>()));
+    }
+
     @Test
     public void failuresCarryTheirCode() {
         expectFailure(RestClient.create(hmac("other-key"), server.baseUrl(), true), "/items", "401: not allowed");

@@ -81,6 +81,17 @@ public class RowBlockWriterTest {
         assertArrayEquals(write(null), write(new SheetPathCursor(sheet)));
     }
 
+    /** A row past the format's last row (65535) is left out and adds no empty blocks. */
+    @Test
+    public void rowsPastTheLastWritableRowAddNoBlocks() {
+        sheet.getWorksheet().getOrCreateCell(70000, 0).setValue((Object) 1.0);
+        int blocks = 0;
+        for (int[] r : records(write(null))) {
+            blocks += r[0] == 0xD7 ? 1 : 0;
+        }
+        assertEquals(1, blocks);
+    }
+
     /** A formula with a text result is followed by a STRING record holding the text. */
     @Test
     public void textResultsFollowTheirFormula() {

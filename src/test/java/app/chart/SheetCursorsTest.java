@@ -46,6 +46,17 @@ public class SheetCursorsTest {
         assertEquals(9, area.getDepth());
     }
 
+    /** Stored rows with no cell in the area's columns give an empty walk. */
+    @Test
+    public void areaOfBlankCellsWalksNothing() {
+        sheet.getWorksheet().getOrCreateCell(5, 5).setValue((Object) 7.0);
+        sheet.getWorksheet().getOrCreateCell(6, 5).setValue((Object) 8.0);
+        RunIterator area = new RunIterator(calc, sheet.getWorksheet().getCells(), 5, 1, 6, 3);
+        assertEquals(-1, area.getTotal());
+        area.reset();
+        assertFalse(area.isVisible());
+    }
+
     /** A row of the area (withIndex, relative row) and a column (withOffset) as one-line cursors. */
     @Test
     public void rowsAndColumnsOfTheArea() {
