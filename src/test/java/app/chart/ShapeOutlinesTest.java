@@ -277,4 +277,15 @@ public class ShapeOutlinesTest {
         collectCorners(canvas.getShapeGroup(), corners);
         assertTrue(corners.toString(), corners.containsAll(Set.of("27,70", "10,39", "10,120", "27,133")));
     }
+
+    /** The rounded tab mirrored left to right (variants 3 and 4) in a box off the origin stays inside the box. */
+    @Test
+    public void mirroredTabOutlineStaysInItsBox() {
+        for (int variant = 3; variant <= 4; variant++) {
+            Rect box = new Rect(100, 0, 200, 100);
+            for (Point p : new TabShape(ElementRendererTest.newCanvas(), 0, 0, arrow(variant)).createPaint(box).getPathPoints()) {
+                assertTrue(variant + ": " + p.getX(), p.getX() >= 100f);
+            }
+        }
+    }
 }

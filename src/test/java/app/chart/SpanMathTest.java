@@ -22,4 +22,12 @@ public class SpanMathTest {
         cells.setColumnWidth(1, 20);
         assertEquals(59 + 145 + 7, SpanMath.spanDistanceNarrow(shape, 0, 5, 2, 7), 0);
     }
+
+    /** A fractional move that ends inside a row stays in that row, short of the row's end. */
+    @Test
+    public void fractionalMoveStaysInTheRowItEndsIn() {
+        DrawingShape shape = newShapeList().addShape(5, 0, 0, 2, 2, 0, 0);
+        int height = shape.getSheet().getChartLayout().getCellStore().rowMetrics.sizeAt(0);
+        assertArrayEquals(new double[] {0, height - 0.5}, SpanMath.advancePositionWide(shape, 0, 0, height - 0.5), 1e-9);
+    }
 }

@@ -38,4 +38,15 @@ public class StyledTextTest {
         assertEquals(5, copy.getCount());
         assertRun(copy.get(2), 0, 1, 2);
     }
+
+    /** A stored run table followed by more bytes of the record: the last run ends at the text's end. */
+    @Test
+    public void lastStoredRunEndsAtTheTextEnd() {
+        Workbook4 book = new Workbook3().getBook();
+        StyledText text = new StyledText(book, null);
+        // formatting flag, "abc" (length, UTF-16), one run (start 0, font 0), then 2 bytes of the next field
+        byte[] data = {1, 3, 0, 0, 0, 'a', 0, 'b', 0, 'c', 0, 1, 0, 0, 0, 0, 0, 0, 0, 9, 0};
+        StyledText.applyRuns(book, new java.util.HashMap(), text, data, 0);
+        assertRun(text.get(text.getCount() - 1), 0, 0, 3);
+    }
 }

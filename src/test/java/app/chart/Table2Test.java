@@ -3,6 +3,8 @@ package app.chart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
@@ -79,5 +81,17 @@ public class Table2Test {
         // as the style sheet readers set it
         sheet.getWorkbook().getTableStyles().setDefaultTableStyle("TableStyleLight1");
         assertEquals(null, new Table2(new TableList(sheet), "Table2", 2).getDisplayText());
+    }
+
+    /** A renamed table no longer answers to its old name, which the book keys in upper case. */
+    @Test
+    public void renamingATableDropsItsOldName() {
+        Sheet sheet = new Sheet(new Workbook3().getBook(), "Sheet1");
+        TableList tables = new TableList(sheet);
+        Table2 table = new Table2(tables, "Sales", 1);
+        tables.addTable(table);
+        table.setName("Costs");
+        assertNull(sheet.getWorkbook().namedTables.get("SALES"));
+        assertSame(table, sheet.getWorkbook().namedTables.get("COSTS"));
     }
 }

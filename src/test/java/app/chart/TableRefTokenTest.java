@@ -118,4 +118,15 @@ public class TableRefTokenTest {
         table.setHidden(false);
         assertSame(ErrorValue.REF, evaluate(8 << 2, 0, 0, 0, calc));
     }
+
+    /** The table's first column (index 0) is named in the reference's formula text. */
+    @Test
+    public void firstColumnIsNamedInTheReferenceText() {
+        TableRef ref = TableRef.cellRef(table);
+        char[] text = "C0".toCharArray();
+        ref.addColumn(text, Term.ofRange(0, 2));
+        StringBuilder sb = new StringBuilder();
+        ref.appendFormula(text, null, sb);
+        assertEquals("Table1[[C0]]", sb.toString());
+    }
 }
