@@ -5477,8 +5477,11 @@ class Session {
                 app.archive.zip.ZipArchive of = app.archive.zip.ZipArchive.of(byteArrayOutputStream);
                 if (of.contains("theme/theme/theme1.xml", true) != -1) {
                     app.chart.common.util.io.ArchiveInput entryAt = of.openEntry(of.findEntry("theme/theme/theme1.xml"));
-                    workbookBase = ThemeReader.parse(entryAt, null, true);
-                    entryAt.close();
+                    try {
+                        workbookBase = ThemeReader.parse(entryAt, null, true);
+                    } finally {
+                        entryAt.close();
+                    }
                     z = true;
                 }
                 of.close();
