@@ -2,6 +2,7 @@ package app.chart;
 
 import static app.chart.FormulaFunctionsTest.number;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -73,5 +74,23 @@ public class SelectionBuilderTest {
         assertEquals(3.0, number(sum.getChild(calc)), 0);
         calc.hasRange = false;
         assertEquals(ErrorValue.VALUE, sum.getChild(calc));
+    }
+
+    /** Three areas C1:D3, E1:F3, G1:H3: from the first cell the nearest filled cell is row 2, column 0 (C2). */
+    @Test
+    public void threeAreasMoveToTheNearestFilledCell() {
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(1, 2).setValue((Object) 1.0);
+        cells.getOrCreateCell(2, 4).setValue((Object) 2.0);
+        cells.getOrCreateCell(1, 7).setValue((Object) 3.0);
+        SelectionBuilder builder = new SelectionBuilder(new FunctionCall("REPLACE", 0x40, new NodeView[4]), calc);
+        for (int i = 0; i < 3; i++) {
+            builder.addItem(i, new LayerRef(0x20, CellRef2.areaRef(0, 2 + 2 * i, 2, 3 + 2 * i)).getStyle(calc, false));
+        }
+        builder.setPlacement(3, new NumberValue(1));
+        ViewConfig result = builder.build();
+        assertTrue(result.containsPoint(0, 0));
+        assertEquals(1, result.getPadding());
+        assertEquals(0, result.getHeight());
     }
 }
