@@ -75,4 +75,15 @@ public class XmlTreeBuilderTest {
         assertEquals(1, root.children.size());
         assertEquals(0, ((XmlNode) root.children.get(0)).children.size());
     }
+
+    /** A path of two segments finds the nested element: the node goes under Override in Types. */
+    @Test
+    public void nestedPathGraftsUnderTheInnerElement() throws Exception {
+        ZipArchive source = ZipArchive.of(new BufferedByteStream(zip(NAME, "<Types><Override/></Types>")));
+        XmlTreeBuilder tree = new XmlTreeBuilder(NAME);
+        tree.writeDocument(source, NAME);
+        tree.addNode("/Types/Override", new XmlEmptyElement("Default"));
+        XmlNode types = (XmlNode) ((XmlNode) tree.children.get(0)).children.get(0);
+        assertEquals(1, ((XmlNode) types.children.get(0)).children.size());
+    }
 }
