@@ -39,6 +39,17 @@ public class EnhancedMetafilePlayTest {
         assertEquals(new Point(5f, 6f), line.getStartPoint());
     }
 
+    @Test
+    public void scaleViewportTakesEachAxisRatio() {
+        RecordList records = new RecordList();
+        records.add(record(11, 100, 200));                  // SetViewportExtEx 100 x 200
+        records.add(record(31, 3, 2, 1, 4));                // ScaleViewportExtEx: x 3/2, y 1/4
+        GraphicsState state = new GraphicsState(records);
+        new WmfRenderer(state, new PdfGraphics2D(state, new InstalledFontResolver())).play();
+        assertEquals(150f, state.getViewport().getWidth(), 1e-6);
+        assertEquals(50f, state.getViewport().getHeight(), 1e-6);
+    }
+
     private static Record transformRecord(int type, float scale, int... mode) {
         ByteBuffer b = ByteBuffer.allocate(24 + 4 * mode.length).order(ByteOrder.LITTLE_ENDIAN);
         b.putFloat(scale).putFloat(0).putFloat(0).putFloat(scale).putFloat(3).putFloat(0);
