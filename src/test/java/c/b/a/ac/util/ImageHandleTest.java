@@ -26,6 +26,13 @@ public class ImageHandleTest {
     }
 
     @Test
+    public void saveToAReadOnlyOutputFails() {
+        ImageHandle handle = new ImageHandle(2, 2);
+        assertThrows(IllegalStateException.class, () -> handle.save(new BufferedByteStream(new byte[0], false), 6));
+        assertThrows(IllegalStateException.class, () -> handle.saveWithQuality(new BufferedByteStream(new byte[0], false), 80));
+    }
+
+    @Test
     public void rejectsFormatsItCannotWrite() {
         ImageHandle handle = new ImageHandle(2, 2);
         assertThrows(IllegalStateException.class, () -> handle.save(new BufferedByteStream(), 2));
