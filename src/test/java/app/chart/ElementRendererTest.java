@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
+import app.chart.common.util.geom.path.PathBuilder;
 import app.chart.core.gfx.draw.SolidBrush;
 import app.image.codec.Brush;
 import app.image.codec.LabeledShape;
@@ -132,6 +133,23 @@ public class ElementRendererTest {
             assertEquals(200f, points[2].getX(), 0.01f);
             assertEquals(100f, points[2].getY(), 0.01f);
         }
+    }
+
+    /** Each contour of a custom geometry is a path of its own, without the contours before it. */
+    @Test
+    public void eachContourIsItsOwnPath() {
+        PathSet set = new PathSet();
+        set.setWidth(100);
+        set.setHeight(50);
+        set.setItems(new ArrayList(List.of(command(2, 0, 0), command(0, 0, 0, 100, 0), command(3))));
+        ItemList6 rules = new ItemList6();
+        rules.setItems(new ArrayList(List.of(set, set)));
+        PageLayoutOptions box = box(1);
+        box.setShapeRules(rules);
+
+        PathBuilder[] paths = new ShapeRenderer2(newCanvas(), 0, 0, box).isRotatedText();
+        assertEquals(2, paths[0].getPathPoints().length);
+        assertEquals(2, paths[1].getPathPoints().length);
     }
 
     /** Opcode 4 (diamond) paints the diamond through the edge midpoints of the box. */
