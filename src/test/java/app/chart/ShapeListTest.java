@@ -50,4 +50,19 @@ public class ShapeListTest {
         assertEquals(1, shapes.getCount());
         assertTrue(shapes.get(0) instanceof AutoShape);
     }
+
+    /** Deleting a group moves a connector's anchor down once for each shape that went. */
+    @Test
+    public void deletedGroupShiftsConnectorAnchorsOnce() {
+        ShapeList shapes = newShapeList();
+        ContainerNode group = (ContainerNode) shapes.createShape(0, 0);
+        group.addChild(shapes.addShape(1, 0, 0, 2, 3, 0, 0));
+        DrawingShape connector = shapes.addShape(5, 1, 1, 4, 4, 0, 0);
+        connector.connectorRule = new ConnectorRule();
+        connector.connectorRule.endShape = 5;
+
+        shapes.removeAt(0);
+        // the child and the group went
+        assertEquals(3, connector.connectorRule.endShape);
+    }
 }
