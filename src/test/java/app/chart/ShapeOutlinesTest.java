@@ -288,4 +288,12 @@ public class ShapeOutlinesTest {
             }
         }
     }
+
+    /** A first adjust value of 0 leaves the outline empty and the text box with no size. */
+    @Test
+    public void pageWithNoAdjustmentHasAnEmptyTextBox() {
+        ShapePage page = new ShapePage(ElementRendererTest.newCanvas(), 0, 0, arrow(1, "0"));
+        assertEquals(0, page.createPaint(new Rect(0, 0, 200, 100)).getPathPoints().length);
+        assertEquals(0f, page.clampToBox(null).getWidth(), 0f);
+    }
 }
