@@ -27,6 +27,10 @@ public class SelectionBuilderTest {
         return new LayerRef(0x20, CellRef2.areaRef(0, column, 2, column)).getStyle(calc, false);
     }
 
+    private ViewConfig area(int row, int column, int lastRow, int lastColumn) {
+        return new LayerRef(0x20, CellRef2.areaRef(row, column, lastRow, lastColumn)).getStyle(calc, false);
+    }
+
     /** One array argument: ROUND(A1:A3, 1) gives each cell rounded. */
     @Test
     public void oneArrayArgumentMapsEachCell() {
@@ -62,6 +66,32 @@ public class SelectionBuilderTest {
         ViewConfig result = builder.build();
         assertEquals(1.23, number(result.getCellAt(0, 0)), 1e-12);
         assertEquals(2.0, number(result.getCellAt(1, 0)), 0);
+    }
+
+    /** Areas after a value and around another value: CONCATENATE("<",A1:B2,A1:B2,A1:B2,"-",A1:B2). */
+    @Test
+    public void areasAroundValueArgumentsKeepTheirSlots() {
+        FunctionCall concat = new FunctionCall("CONCATENATE", 0x40, new NodeView[6]);
+        SelectionBuilder builder = new SelectionBuilder(concat, calc);
+        builder.setPlacement(0, new TextValue("<"));
+        for (int i = 1; i < 4; i++) {
+            builder.addItem(i, area(0, 0, 1, 1));
+        }
+        builder.setPlacement(4, new TextValue("-"));
+        builder.addItem(5, area(0, 0, 1, 1));
+        assertEquals("<222-2", ((TextValue) builder.build().getCellAt(0, 1)).getText());
+    }
+
+    /** An area, a row, a column, a row: CONCATENATE(A1:B2,A1:B1,A1:A2,A1:B1) pairs each with its own slot. */
+    @Test
+    public void rowAfterColumnKeepsItsSlot() {
+        FunctionCall concat = new FunctionCall("CONCATENATE", 0x40, new NodeView[4]);
+        SelectionBuilder builder = new SelectionBuilder(concat, calc);
+        builder.addItem(0, area(0, 0, 1, 1));
+        builder.addItem(1, area(0, 0, 0, 1));
+        builder.addItem(2, area(0, 0, 1, 0));
+        builder.addItem(3, area(0, 0, 0, 1));
+        assertEquals("022.252", ((TextValue) builder.build().getCellAt(1, 1)).getText());
     }
 
     /** In an array formula a call over an area is evaluated for each cell: SUM(ROUND(A1:A2,0)). */
