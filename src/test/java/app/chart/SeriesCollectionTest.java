@@ -69,6 +69,21 @@ public class SeriesCollectionTest {
         }
     }
 
+    /** The only primary series moved over: the secondary group becomes primary and its axes go. */
+    @Test
+    public void movingTheLastPrimarySeriesOverHidesTheSecondaryAxes() {
+        Workbook2 chart = chartOnSheet();
+        chart.series.addSeriesFromText("Data!A1:C2", false);
+        chart.series.get(1).setChartGroupMode(true);
+        chart.getSecondaryAxis().setDeleted(false);
+        chart.getSecondaryCrossAxis().setDeleted(false);
+
+        chart.series.get(0).setChartGroupMode(true);
+        assertEquals(1, chart.chartGroups.getCount());
+        assertEquals(true, chart.getSecondaryAxis().isDeleted());
+        assertEquals(true, chart.getSecondaryCrossAxis().isDeleted());
+    }
+
     /**
      * A series given another type joins a group it can share the chart with on its own axis (a
      * line in a column chart); a type the group cannot combine with (a bubble group) sends it
