@@ -1147,7 +1147,9 @@ class ShapeFactory extends ShapeRenderer {
         Rect original = bounds;
         if (orientation == 3) {
             Rect area = rotateBounds(shape.getRotation(), bounds);
-            drawVerticalText(graphics, text, font, color, area.getX(), area.getY(), area.getWidth(), area.getHeight(), hAnchor, vAnchor, 2);
+            if (text != null) {
+                drawVerticalText(graphics, text, font, color, area.getX(), area.getY(), area.getWidth(), area.getHeight(), hAnchor, vAnchor, 2);
+            }
         } else {
             int angle = 0;
             int swap;
@@ -1421,7 +1423,7 @@ class ShapeFactory extends ShapeRenderer {
                     }
                     if (wordIndex == matches.getCount() - 1) {
                         String tail = text.substring(matches.get(wordIndex).getIndex() + matches.get(wordIndex).getLength());
-                        if (columnY != y && charSize.getHeight() * tail.length() + columnY > textHeight) {
+                        if (columnY != y && charSize.getHeight() * tail.length() + columnY > textHeight + y) {
                             if (direction == 2) {
                                 x -= charSize.getWidth();
                             } else {
