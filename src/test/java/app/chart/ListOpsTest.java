@@ -491,6 +491,29 @@ public class ListOpsTest {
     }
 
     /**
+     * On a log value axis (1 to 100, crossed at 1) an area's point 10 lies half way up the plot,
+     * its point 100 at the top.
+     */
+    @Test
+    public void areaChartPlacesItsPointsOnALogValueAxis() {
+        AutoFitTextItem chart = chart(0, 10, 1, 100);
+        chart.getPrimaryValueAxis().setAutoScale(true);
+        chart.getPrimaryValueAxis().setRawValue(1);
+
+        chart.render();
+
+        app.chart.common.util.geom.Bounds plot = chart.getSecondaryFrame().bounds;
+        float[] area = null;
+        for (float[] c : drawn()) {
+            if (c.length == 12) {
+                area = c;
+            }
+        }
+        assertArrayEquals(new float[] {plot.getBottom() - plot.getHeight() / 2f, plot.getBottom(), plot.getY()},
+                new float[] {area[1], area[3], area[5]}, 0.5f);
+    }
+
+    /**
      * A pie-of-pie (type 46) splits off its last third (5, 1) into the second pie and draws it in
      * the first as one "other" slice labelled with their total, ahead of the rest. That slice's
      * point is the series' default point, which had no fill or label: the chart threw.
