@@ -505,6 +505,37 @@ public class SessionTest {
         assertNotNull(book.getNames().find("Total", -1));
     }
 
+    /** Each of two sheets keeps its own window settings (WINDOW2) and the last column its cells use. */
+    @Test
+    public void readsTheWindowAndLastColumnOfEachSheet() throws Exception {
+        ByteArrayOutputStream globals = new ByteArrayOutputStream();
+        record(globals, 0x0809, bof(0x0005));
+        int[] entries = new int[2];
+        for (int s = 0; s < 2; s++) {
+            entries[s] = globals.size();
+            record(globals, 0x0085, concat(new byte[4], new byte[] {0, 0, 1, 0, (byte) ('A' + s)}));
+        }
+        record(globals, 0x000A, new byte[0]);
+        byte[] head = globals.toByteArray();
+        ByteArrayOutputStream sheets = new ByteArrayOutputStream();
+        for (int s = 0; s < 2; s++) {
+            int at = head.length + sheets.size();
+            head[entries[s] + 4] = (byte) at;
+            head[entries[s] + 5] = (byte) (at >> 8);
+            record(sheets, 0x0809, bof(0x0010));
+            // a number in column s + 1, and a window whose top row is 3 + s
+            record(sheets, 0x0203, concat(le(0, s + 1, 15), new byte[8]));
+            record(sheets, 0x023E, concat(le(0x06B6, 3 + s, 0, 64, 0, 0, 0), new byte[4]));
+            record(sheets, 0x000A, new byte[0]);
+        }
+        Workbook3 document = new Workbook3();
+        new Session(document, null).openWorkbook(new PartContent(), new BufferedByteStream(concat(head, sheets.toByteArray())));
+        for (int s = 0; s < 2; s++) {
+            assertEquals(3 + s, document.getBook().get(s).topRow);
+            assertEquals(s + 1, document.getBook().get(s).getWorksheet().getMaxColumnIndex());
+        }
+    }
+
     /** A shared string that runs on into a CONTINUE record (which repeats the flag byte) is read whole. */
     @Test
     public void readsSharedStringsAcrossContinueRecords() throws Exception {
