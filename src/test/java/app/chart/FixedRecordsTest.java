@@ -241,6 +241,20 @@ public class FixedRecordsTest {
                 new int[] {u16(b, 31), u16(b, 33), u16(b, 35), u16(b, 37), u16(b, 39)});
     }
 
+    /** An ignored-error list of 4100 areas fills its record to the 8224-byte cap and goes on in a continuation. */
+    @Test
+    public void ignoredErrorAreasPastTheRecordCapGoOnInAContinuation() {
+        IgnoredErrors feature = new IgnoredErrors();
+        for (int i = 0; i < 4100; i++) {
+            feature.items.add(RangeBounds2.of(i, 0, i, 0));
+        }
+        SeriesListRecord record = new SeriesListRecord();
+        record.serialize(feature);
+        BufferedByteStream out = new BufferedByteStream();
+        record.visit(new RecordVisitor(out));
+        assertEquals(8224, u16(out.toByteArray(), 2));
+    }
+
     /** The revision protection pair (431, 444) and the extra blocks: 2-byte ids and lengths, as the format reads them. */
     @Test
     public void revisionProtectionRecordsReadAsTheFormatsRecords() throws Exception {
