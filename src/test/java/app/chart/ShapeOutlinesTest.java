@@ -69,6 +69,18 @@ public class ShapeOutlinesTest {
         assertEquals(Set.of("200,50", "0,0", "0,100"), triangle);
     }
 
+    /** The left-right arrow: a missing head length, or a box narrower than high, takes head length min(w, h)/2. */
+    @Test
+    public void leftRightArrowTakesTheDefaultHeadLength() {
+        Set<String> oneValue = corners(new ShapeGeometry(ElementRendererTest.newCanvas(), 0, 0, arrow(1, "20000"))
+                .createPaint(new Rect(0, 0, 200, 100)));
+        assertEquals(Set.of("0,50", "50,0", "50,40", "150,40", "150,0", "200,50", "150,100", "150,60", "50,60",
+                "50,100"), oneValue);
+        Set<String> narrow = corners(new ShapeGeometry(ElementRendererTest.newCanvas(), 0, 0, arrow(1))
+                .createPaint(new Rect(0, 0, 40, 100)));
+        assertEquals(Set.of("0,50", "20,0", "20,25", "40,50", "20,100", "20,75"), narrow);
+    }
+
     private static PageLayoutOptions paintedBox(int direction) {
         return paintedBox(1, direction);
     }
