@@ -2,6 +2,7 @@ package app.chart;
 
 import static app.chart.FormulaFunctionsTest.number;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -24,6 +25,10 @@ public class SelectionBuilderTest {
 
     private ViewConfig column(int column) {
         return new LayerRef(0x20, CellRef2.areaRef(0, column, 2, column)).getStyle(calc, false);
+    }
+
+    private ViewConfig area(int row, int column, int lastRow, int lastColumn) {
+        return new LayerRef(0x20, CellRef2.areaRef(row, column, lastRow, lastColumn)).getStyle(calc, false);
     }
 
     /** One array argument: ROUND(A1:A3, 1) gives each cell rounded. */
@@ -63,6 +68,32 @@ public class SelectionBuilderTest {
         assertEquals(2.0, number(result.getCellAt(1, 0)), 0);
     }
 
+    /** Areas after a value and around another value: CONCATENATE("<",A1:B2,A1:B2,A1:B2,"-",A1:B2). */
+    @Test
+    public void areasAroundValueArgumentsKeepTheirSlots() {
+        FunctionCall concat = new FunctionCall("CONCATENATE", 0x40, new NodeView[6]);
+        SelectionBuilder builder = new SelectionBuilder(concat, calc);
+        builder.setPlacement(0, new TextValue("<"));
+        for (int i = 1; i < 4; i++) {
+            builder.addItem(i, area(0, 0, 1, 1));
+        }
+        builder.setPlacement(4, new TextValue("-"));
+        builder.addItem(5, area(0, 0, 1, 1));
+        assertEquals("<222-2", ((TextValue) builder.build().getCellAt(0, 1)).getText());
+    }
+
+    /** An area, a row, a column, a row: CONCATENATE(A1:B2,A1:B1,A1:A2,A1:B1) pairs each with its own slot. */
+    @Test
+    public void rowAfterColumnKeepsItsSlot() {
+        FunctionCall concat = new FunctionCall("CONCATENATE", 0x40, new NodeView[4]);
+        SelectionBuilder builder = new SelectionBuilder(concat, calc);
+        builder.addItem(0, area(0, 0, 1, 1));
+        builder.addItem(1, area(0, 0, 0, 1));
+        builder.addItem(2, area(0, 0, 1, 0));
+        builder.addItem(3, area(0, 0, 0, 1));
+        assertEquals("022.252", ((TextValue) builder.build().getCellAt(1, 1)).getText());
+    }
+
     /** In an array formula a call over an area is evaluated for each cell: SUM(ROUND(A1:A2,0)). */
     @Test
     public void arrayFormulaCallsAreSpreadOverTheirArguments() {
@@ -73,5 +104,23 @@ public class SelectionBuilderTest {
         assertEquals(3.0, number(sum.getChild(calc)), 0);
         calc.hasRange = false;
         assertEquals(ErrorValue.VALUE, sum.getChild(calc));
+    }
+
+    /** Three areas C1:D3, E1:F3, G1:H3: from the first cell the nearest filled cell is row 2, column 0 (C2). */
+    @Test
+    public void threeAreasMoveToTheNearestFilledCell() {
+        Worksheet cells = sheet.getWorksheet();
+        cells.getOrCreateCell(1, 2).setValue((Object) 1.0);
+        cells.getOrCreateCell(2, 4).setValue((Object) 2.0);
+        cells.getOrCreateCell(1, 7).setValue((Object) 3.0);
+        SelectionBuilder builder = new SelectionBuilder(new FunctionCall("REPLACE", 0x40, new NodeView[4]), calc);
+        for (int i = 0; i < 3; i++) {
+            builder.addItem(i, new LayerRef(0x20, CellRef2.areaRef(0, 2 + 2 * i, 2, 3 + 2 * i)).getStyle(calc, false));
+        }
+        builder.setPlacement(3, new NumberValue(1));
+        ViewConfig result = builder.build();
+        assertTrue(result.containsPoint(0, 0));
+        assertEquals(1, result.getPadding());
+        assertEquals(0, result.getHeight());
     }
 }

@@ -69,6 +69,18 @@ public class ShapeOutlinesTest {
         assertEquals(Set.of("200,50", "0,0", "0,100"), triangle);
     }
 
+    /** The left-right arrow: a missing head length, or a box narrower than high, takes head length min(w, h)/2. */
+    @Test
+    public void leftRightArrowTakesTheDefaultHeadLength() {
+        Set<String> oneValue = corners(new ShapeGeometry(ElementRendererTest.newCanvas(), 0, 0, arrow(1, "20000"))
+                .createPaint(new Rect(0, 0, 200, 100)));
+        assertEquals(Set.of("0,50", "50,0", "50,40", "150,40", "150,0", "200,50", "150,100", "150,60", "50,60",
+                "50,100"), oneValue);
+        Set<String> narrow = corners(new ShapeGeometry(ElementRendererTest.newCanvas(), 0, 0, arrow(1))
+                .createPaint(new Rect(0, 0, 40, 100)));
+        assertEquals(Set.of("0,50", "20,0", "20,25", "40,50", "20,100", "20,75"), narrow);
+    }
+
     private static PageLayoutOptions paintedBox(int direction) {
         return paintedBox(1, direction);
     }
@@ -276,5 +288,24 @@ public class ShapeOutlinesTest {
         corners = new HashSet<>();
         collectCorners(canvas.getShapeGroup(), corners);
         assertTrue(corners.toString(), corners.containsAll(Set.of("27,70", "10,39", "10,120", "27,133")));
+    }
+
+    /** The rounded tab mirrored left to right (variants 3 and 4) in a box off the origin stays inside the box. */
+    @Test
+    public void mirroredTabOutlineStaysInItsBox() {
+        for (int variant = 3; variant <= 4; variant++) {
+            Rect box = new Rect(100, 0, 200, 100);
+            for (Point p : new TabShape(ElementRendererTest.newCanvas(), 0, 0, arrow(variant)).createPaint(box).getPathPoints()) {
+                assertTrue(variant + ": " + p.getX(), p.getX() >= 100f);
+            }
+        }
+    }
+
+    /** A first adjust value of 0 leaves the outline empty and the text box with no size. */
+    @Test
+    public void pageWithNoAdjustmentHasAnEmptyTextBox() {
+        ShapePage page = new ShapePage(ElementRendererTest.newCanvas(), 0, 0, arrow(1, "0"));
+        assertEquals(0, page.createPaint(new Rect(0, 0, 200, 100)).getPathPoints().length);
+        assertEquals(0f, page.clampToBox(null).getWidth(), 0f);
     }
 }
