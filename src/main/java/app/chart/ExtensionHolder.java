@@ -12,12 +12,12 @@ class ExtensionHolder {
       return this.parent;
    }
 
-   void setParent(FormatContext var1) {
-      this.parent = var1;
+   void setParent(FormatContext context) {
+      this.parent = context;
    }
 
-   public void setPayload(TokenMatcher var1) {
-      this.payload = var1;
+   public void setPayload(TokenMatcher matcher) {
+      this.payload = matcher;
    }
 
    public TokenMatcher getPayload() {
