@@ -71,16 +71,16 @@ class PropertyTable {
    }
 
    /**
-    * Writes an 8-byte header, then one 6-byte entry per property, then the variable-length data,
-    * and returns the total byte count.
+    * Writes an 8-byte header (record type 0xF122 for the tertiary table, else 0xF00B), then one
+    * 6-byte entry per property, then the variable-length data, and returns the total byte count.
     */
-   int writeProperties(DrawingShape shape, byte[] data, int offset, boolean locked) {
+   int writeProperties(DrawingShape shape, byte[] data, int offset, boolean tertiary) {
 
       // The low four bits hold 3 and the rest the property count; only the first two bytes of the
       // result are copied.
       byte[] bs = ByteReader.toBytes(this.size()<<4 | 3);
       System.arraycopy(bs, 0, data, offset, 2);
-      if(locked) {
+      if(tertiary) {
          data[offset + 2] = 34;
          data[offset + 3] = -15;
       } else {
@@ -329,7 +329,7 @@ class PropertyTable {
    String readString(int id) { return getStringProperty(id); }
    int getSize() { return getDataSize(); }
    void setValue(int id, int type, int value) { setProperty(id, type, Integer.valueOf(value)); }
-   int write(DrawingShape shape, byte[] data, int offset, boolean locked) { return writeProperties(shape, data, offset, locked); }
+   int write(DrawingShape shape, byte[] data, int offset, boolean tertiary) { return writeProperties(shape, data, offset, tertiary); }
 
    int getIntProperty(int id, int defaultValue) {
       FlaggedEntry entry = this.getRecord(id);
