@@ -239,7 +239,7 @@ class LabelRenderer
                         ii--;
                     }
                     
-                    float offset = (float)(frame.getWidth() - width);
+                    float offset = (frame.getWidth() - width);
                     if(center)
                     {
                         offset /= 2.0f;
@@ -274,7 +274,7 @@ class LabelRenderer
             e--;
         }
         
-        float offset = (float)(frame.getWidth() - width);
+        float offset = (frame.getWidth() - width);
         if(center)
         {
             offset /= 2.0f;
@@ -347,11 +347,11 @@ class LabelRenderer
         {
             TextBox first = (TextBox)list.get(0);
             TextBox last = (TextBox)list.get(list.size() - 1);
-            distance = (float)((bounds.getHeight() - height) / 2);
+            distance = ((bounds.getHeight() - height) / 2);
         }
         else
         {
-            distance = (float)(bounds.getHeight() - height);
+            distance = (bounds.getHeight() - height);
         }
         for(int ii = list.size() - 1; ii >= 0; ii--)
         {
@@ -425,7 +425,7 @@ class LabelRenderer
         for(int i = 0; i < list.size(); i++)
         {
             box = (TextBox)list.get(i);
-            placeWidth = (float)(bounds.getRight() - point.getX());
+            placeWidth = (bounds.getRight() - point.getX());
             
             // Handle lines.
             if(box.getKind() == 0)
@@ -546,9 +546,9 @@ class LabelRenderer
             // input segments or from a split, so they read as one word and must wrap together.
             if(prevBox != null && prevBox.getKind() == 1)
             {
-                if(((TextBox)box).layout.getWidth() <= placeWidth)
+                if(box.layout.getWidth() <= placeWidth)
                 {
-                    width = (float)((TextBox)box).layout.getWidth();
+                    width = box.layout.getWidth();
                     // Sums the widths of the run: this word plus each following word box, stopping
                     // at the first non-word or once the sum passes placeWidth. ii ends one past
                     // the last box counted.
@@ -563,7 +563,7 @@ class LabelRenderer
                         {
                             break;
                         }
-                        width += ((TextBox)nextBox).layout.getWidth();
+                        width += nextBox.layout.getWidth();
                         if(width > placeWidth)
                         {
                             break;
@@ -579,11 +579,11 @@ class LabelRenderer
                             box = (TextBox)list.get(i);
                             box.bounds.setLocation(point);
                             box.bounds.setSize(box.layout);
-                            if(lineHeight < ((TextBox)box).layout.getHeight())
+                            if(lineHeight < box.layout.getHeight())
                             {
-                                lineHeight = (float)((TextBox)box).layout.getHeight();
+                                lineHeight = box.layout.getHeight();
                             }
-                            point.setX(point.getX() + ((TextBox)box).layout.getWidth());
+                            point.setX(point.getX() + box.layout.getWidth());
                             i++;
                         }
                         i--;
@@ -597,11 +597,11 @@ class LabelRenderer
                             nextBox = (TextBox)list.get(i);
                             nextBox.bounds.setLocation(point);
                             nextBox.bounds.setSize(nextBox.layout);
-                            if(lineHeight < ((TextBox)nextBox).layout.getHeight())
+                            if(lineHeight < nextBox.layout.getHeight())
                             {
-                                lineHeight = (float)((TextBox)nextBox).layout.getHeight();
+                                lineHeight = nextBox.layout.getHeight();
                             }
-                            point.setX(point.getX() + ((TextBox)nextBox).layout.getWidth());
+                            point.setX(point.getX() + nextBox.layout.getWidth());
                             i++;
                         }
                         i--;
@@ -627,7 +627,7 @@ class LabelRenderer
                             {
                                 box = (TextBox)list.get(i);
 
-                                placeWidth -= ((TextBox)box).layout.getWidth();
+                                placeWidth -= box.layout.getWidth();
                                 
                                 if(placeWidth < 0)
                                 {
@@ -640,19 +640,19 @@ class LabelRenderer
                                         lineHeight = -3.40282347E+38f;
                                         break;
                                     }
-                                    fragments = splitToWidth(((TextBox)box).getText(), bounds.getWidth(), ((TextBox)box).getFrame());
+                                    fragments = splitToWidth(box.getText(), bounds.getWidth(), box.getFrame());
                                     // Create a new word.
-                                    TextBox nb = new TextBox(fragments[0], ((TextBox)box).getFrame(), ((TextBox)box).getColor(), original.getStyle(), 2);
-                                    nb.bounds = new Rect(point, new Size2(MathUtil3.measureText(measurer, useFallback, fragments[0], ((TextBox)box).getFrame()).getWidth() * scaleX, ((TextBox)box).layout.getHeight()));
+                                    TextBox nb = new TextBox(fragments[0], box.getFrame(), box.getColor(), original.getStyle(), 2);
+                                    nb.bounds = new Rect(point, new Size2(MathUtil3.measureText(measurer, useFallback, fragments[0], box.getFrame()).getWidth() * scaleX, box.layout.getHeight()));
                                     nb.layout = nb.bounds.getSize();
                                     list.add(i, nb);
-                                    ((TextBox)box).setText(fragments[1]);
-                                    ((TextBox)box).layout = MathUtil3.measureText(measurer, useFallback, ((TextBox)box).getText(), ((TextBox)box).getFrame());
-                                    ((TextBox)box).layout.setWidth(((TextBox)box).layout.getWidth() * scaleX);
-                                    ((TextBox)box).layout.setHeight(((TextBox)box).layout.getHeight() * scaleY);
-                                    if(lineHeight < ((TextBox)box).layout.getHeight())
+                                    box.setText(fragments[1]);
+                                    box.layout = MathUtil3.measureText(measurer, useFallback, box.getText(), box.getFrame());
+                                    box.layout.setWidth(box.layout.getWidth() * scaleX);
+                                    box.layout.setHeight(box.layout.getHeight() * scaleY);
+                                    if(lineHeight < box.layout.getHeight())
                                     {
-                                        lineHeight = (float)((TextBox)box).layout.getHeight();
+                                        lineHeight = box.layout.getHeight();
                                     }
                                     point.setX(bounds.getX());
                                     point.setY(point.getY() + (lineHeight == -3.40282347E+38f ? this.lineHeight : lineHeight));
@@ -660,11 +660,11 @@ class LabelRenderer
                                 }
                                 box.bounds.setLocation(point);
                                 box.bounds.setSize(box.layout);
-                                if(lineHeight < ((TextBox)box).layout.getHeight())
+                                if(lineHeight < box.layout.getHeight())
                                 {
-                                    lineHeight = (float)((TextBox)box).layout.getHeight();
+                                    lineHeight = box.layout.getHeight();
                                 }
-                                point.setX(point.getX() + ((TextBox)box).layout.getWidth());
+                                point.setX(point.getX() + box.layout.getWidth());
                                 i++;
                             }
                         }
@@ -686,19 +686,19 @@ class LabelRenderer
                     point.setX(bounds.getX());
                     point.setY(point.getY() + (lineHeight == -3.40282347E+38f ? this.lineHeight : lineHeight));
                     // The word opens a new line, so its height starts that line's maximum.
-                    lineHeight = ((TextBox)box).layout.getHeight();
+                    lineHeight = box.layout.getHeight();
                     
-                    placeWidth = (float)(bounds.getRight() - point.getX());
-                    if(((TextBox)box).layout.getWidth() < placeWidth)
+                    placeWidth = (bounds.getRight() - point.getX());
+                    if(box.layout.getWidth() < placeWidth)
                     {
-                        ((TextBox)box).bounds.setLocation(point);
-                        ((TextBox)box).bounds.setSize(((TextBox)box).layout);
-                        point.setX(point.getX() + ((TextBox)box).layout.getWidth());
+                        box.bounds.setLocation(point);
+                        box.bounds.setSize(box.layout);
+                        point.setX(point.getX() + box.layout.getWidth());
                     }
-                    else if(((TextBox)box).layout.getWidth() == placeWidth)
+                    else if(box.layout.getWidth() == placeWidth)
                     {
-                        ((TextBox)box).bounds.setLocation(point);
-                        ((TextBox)box).bounds.setSize(((TextBox)box).layout);
+                        box.bounds.setLocation(point);
+                        box.bounds.setSize(box.layout);
                         point.setX(bounds.getX());
                         point.setY(point.getY() + (lineHeight == -3.40282347E+38f ? this.lineHeight : lineHeight));
                         lineHeight = -3.40282347E+38f;
@@ -711,7 +711,7 @@ class LabelRenderer
                     else
                     {
                         // Split the word.
-                        String[] fragments = splitToWidth(((TextBox)box).getText(), placeWidth, ((TextBox)box).getFrame());
+                        String[] fragments = splitToWidth(box.getText(), placeWidth, box.getFrame());
                         // Since the pen was just moved to the left edge, this is true only when
                         // both fragments are non-empty. An empty fragment means the word cannot be
                         // divided usefully here, and the pen only advances a line.
@@ -720,29 +720,29 @@ class LabelRenderer
                             if("".equals(fragments[0]))
                             {
                                 i--;
-                                if(lineHeight < ((TextBox)box).layout.getHeight())
+                                if(lineHeight < box.layout.getHeight())
                                 {
-                                    lineHeight = (float)((TextBox)box).layout.getHeight();
+                                    lineHeight = box.layout.getHeight();
                                 }
                                 continue;
                             }
                             else
                             {
                                 // Create a new word.
-                                TextBox nb = new TextBox(fragments[0], ((TextBox)box).getFrame(), ((TextBox)box).getColor(), ((TextBox)box).getStyle(), 2);
-                                nb.bounds = new Rect(point, new Size2(placeWidth, ((TextBox)box).layout.getHeight()));
+                                TextBox nb = new TextBox(fragments[0], box.getFrame(), box.getColor(), box.getStyle(), 2);
+                                nb.bounds = new Rect(point, new Size2(placeWidth, box.layout.getHeight()));
                                 nb.layout = nb.bounds.getSize();
                                 // The fragment that fits is inserted in front of the current box,
                                 // which keeps the remainder. After the loop's i++, the remainder
                                 // is the next box handled, and it starts on the new line.
                                 list.add(i, nb);
-                                ((TextBox)box).setText(fragments[1]);
-                                ((TextBox)box).layout = MathUtil3.measureText(measurer, useFallback, ((TextBox)box).getText(), ((TextBox)box).getFrame());
-                                ((TextBox)box).layout.setWidth(((TextBox)box).layout.getWidth() * scaleX);
-                                ((TextBox)box).layout.setHeight(((TextBox)box).layout.getHeight() * scaleY);
-                                if(lineHeight < ((TextBox)box).layout.getHeight())
+                                box.setText(fragments[1]);
+                                box.layout = MathUtil3.measureText(measurer, useFallback, box.getText(), box.getFrame());
+                                box.layout.setWidth(box.layout.getWidth() * scaleX);
+                                box.layout.setHeight(box.layout.getHeight() * scaleY);
+                                if(lineHeight < box.layout.getHeight())
                                 {
-                                    lineHeight = (float)((TextBox)box).layout.getHeight();
+                                    lineHeight = box.layout.getHeight();
                                 }
                             }
                             point.setX(bounds.getX());
@@ -758,25 +758,25 @@ class LabelRenderer
                     }
                 }
             }
-            else if(((TextBox)box).layout.getWidth() < placeWidth)
+            else if(box.layout.getWidth() < placeWidth)
             {
                 box.bounds.setLocation(point);
                 box.bounds.setSize(box.layout);
-                if(lineHeight < ((TextBox)box).layout.getHeight())
+                if(lineHeight < box.layout.getHeight())
                 {
-                    lineHeight = (float)((TextBox)box).layout.getHeight();
+                    lineHeight = box.layout.getHeight();
                 }
-                point.setX(point.getX() + ((TextBox)box).layout.getWidth());
+                point.setX(point.getX() + box.layout.getWidth());
             }
-            else if(((TextBox)box).layout.getWidth() == placeWidth)
+            else if(box.layout.getWidth() == placeWidth)
             {
                 box.bounds.setLocation(point);
                 box.bounds.setSize(box.layout);
-                if(lineHeight < ((TextBox)box).layout.getHeight())
+                if(lineHeight < box.layout.getHeight())
                 {
-                    lineHeight = (float)((TextBox)box).layout.getHeight();
+                    lineHeight = box.layout.getHeight();
                 }
-                point.setX(point.getX() + ((TextBox)box).layout.getWidth());
+                point.setX(point.getX() + box.layout.getWidth());
                 point.setY(point.getY() + (lineHeight == -3.40282347E+38f ? this.lineHeight : lineHeight));
                 lineHeight = -3.40282347E+38f;
 
@@ -800,7 +800,7 @@ class LabelRenderer
             else
             {
                 // Split the word.
-                String[] fragments = splitToWidth(((TextBox)box).getText(), placeWidth, ((TextBox)box).getFrame());
+                String[] fragments = splitToWidth(box.getText(), placeWidth, box.getFrame());
 
                 if(point.getX() != bounds.getX() || fragments.length != 2 || !("".equals(fragments[0]) || "".equals(fragments[1])))
                 {
@@ -809,25 +809,25 @@ class LabelRenderer
                         // The word does not fit even partly after the pen's current X. Stepping i
                         // back makes the loop retry the same word after the line advance below.
                         i--;
-                        if(lineHeight < ((TextBox)box).layout.getHeight())
+                        if(lineHeight < box.layout.getHeight())
                         {
-                            lineHeight = (float)((TextBox)box).layout.getHeight();
+                            lineHeight = box.layout.getHeight();
                         }
                     }
                     else
                     {
                         // Create a new word.
-                        TextBox nb = new TextBox(fragments[0], ((TextBox)box).getFrame(), ((TextBox)box).getColor(), ((TextBox)box).getStyle(), 2);
-                        nb.bounds = new Rect(point, new Size2(placeWidth, ((TextBox)box).layout.getHeight()));
+                        TextBox nb = new TextBox(fragments[0], box.getFrame(), box.getColor(), box.getStyle(), 2);
+                        nb.bounds = new Rect(point, new Size2(placeWidth, box.layout.getHeight()));
                         nb.layout = nb.bounds.getSize();
                         list.add(i, nb);
-                        ((TextBox)box).setText(fragments[1]);
-                        ((TextBox)box).layout = MathUtil3.measureText(measurer, useFallback, ((TextBox)box).getText(), ((TextBox)box).getFrame());
-                        ((TextBox)box).layout.setWidth(((TextBox)box).layout.getWidth() * scaleX);
-                        ((TextBox)box).layout.setHeight(((TextBox)box).layout.getHeight() * scaleY);
-                        if(lineHeight < ((TextBox)box).layout.getHeight())
+                        box.setText(fragments[1]);
+                        box.layout = MathUtil3.measureText(measurer, useFallback, box.getText(), box.getFrame());
+                        box.layout.setWidth(box.layout.getWidth() * scaleX);
+                        box.layout.setHeight(box.layout.getHeight() * scaleY);
+                        if(lineHeight < box.layout.getHeight())
                         {
-                            lineHeight = (float)((TextBox)box).layout.getHeight();
+                            lineHeight = box.layout.getHeight();
                         }
                     }
                     point.setX(bounds.getX());
