@@ -70,23 +70,23 @@ class Region {
                 case (byte) 1:
                     // Starts a new figure at a point relative to the set starting point
                     ret.startFigure();
-                    x1 = (float) layer.readFloat(table, data, coords[cp++]) * sX + x0;
-                    y1 = (float) layer.readFloat(table, data, coords[cp++]) * sY + y0;
+                    x1 = layer.readFloat(table, data, coords[cp++]) * sX + x0;
+                    y1 = layer.readFloat(table, data, coords[cp++]) * sY + y0;
                     break;
                 case (byte) 2:
                     // Adds a line
-                    float x2 = (float) layer.readFloat(table, data, coords[cp++]) * sX + x0;
-                    float y2 = (float) layer.readFloat(table, data, coords[cp++]) * sY + y0;
+                    float x2 = layer.readFloat(table, data, coords[cp++]) * sX + x0;
+                    float y2 = layer.readFloat(table, data, coords[cp++]) * sY + y0;
                     ret.addLine(x1, y1, x2, y2);
                     x1 = x2;
                     y1 = y2;
                     break;
                 case (byte) 3:
                     // Adds an elliptical arc
-                    float rX = (float) layer.readFloat(table, data, coords[cp++]) * sX;
-                    float rY = (float) layer.readFloat(table, data, coords[cp++]) * sY;
-                    float startAngle = (float) layer.readMinutes(table, data, coords[cp++]);
-                    float swingAngle = (float) layer.readMinutes(table, data, coords[cp++]);
+                    float rX = layer.readFloat(table, data, coords[cp++]) * sX;
+                    float rY = layer.readFloat(table, data, coords[cp++]) * sY;
+                    float startAngle = layer.readMinutes(table, data, coords[cp++]);
+                    float swingAngle = layer.readMinutes(table, data, coords[cp++]);
 
                     // bS below divides by rY, so a zero radius is replaced with half a unit.
                     if (rY == 0)
@@ -141,7 +141,7 @@ class Region {
                             x1 = 0;
                             y1 = 0;
                         } else {
-                            Point last = (Point) ret.getPathPoints()[ret.getPointCount() - 1];
+                            Point last = ret.getPathPoints()[ret.getPointCount() - 1];
 
                             x1 = last.getX();
                             y1 = last.getY();
@@ -150,10 +150,10 @@ class Region {
                     break;
                 case (byte) 4:
                     // Adds a quadratic curve as a cubic bezier curve
-                    x2 = (float) layer.readFloat(table, data, coords[cp++]) * sX + x0;
-                    y2 = (float) layer.readFloat(table, data, coords[cp++]) * sY + y0;
-                    float x3 = (float) layer.readFloat(table, data, coords[cp++]) * sX + x0;
-                    float y3 = (float) layer.readFloat(table, data, coords[cp++]) * sY + y0;
+                    x2 = layer.readFloat(table, data, coords[cp++]) * sX + x0;
+                    y2 = layer.readFloat(table, data, coords[cp++]) * sY + y0;
+                    float x3 = layer.readFloat(table, data, coords[cp++]) * sX + x0;
+                    float y3 = layer.readFloat(table, data, coords[cp++]) * sY + y0;
                     // Quadratic to cubic: each control point is two thirds of the way toward the
                     // quadratic control point. Start (0,0), control (3,0) and end (3,3) give
                     // controls (2,0) and (3,1).
@@ -163,12 +163,12 @@ class Region {
                     break;
                 case (byte) 5:
                     // Adds a cubic bezier curve
-                    x2 = (float) layer.readFloat(table, data, coords[cp++]) * sX + x0;
-                    y2 = (float) layer.readFloat(table, data, coords[cp++]) * sY + y0;
-                    x3 = (float) layer.readFloat(table, data, coords[cp++]) * sX + x0;
-                    y3 = (float) layer.readFloat(table, data, coords[cp++]) * sY + y0;
-                    float x4 = (float) layer.readFloat(table, data, coords[cp++]) * sX + x0;
-                    float y4 = (float) layer.readFloat(table, data, coords[cp++]) * sY + y0;
+                    x2 = layer.readFloat(table, data, coords[cp++]) * sX + x0;
+                    y2 = layer.readFloat(table, data, coords[cp++]) * sY + y0;
+                    x3 = layer.readFloat(table, data, coords[cp++]) * sX + x0;
+                    y3 = layer.readFloat(table, data, coords[cp++]) * sY + y0;
+                    float x4 = layer.readFloat(table, data, coords[cp++]) * sX + x0;
+                    float y4 = layer.readFloat(table, data, coords[cp++]) * sY + y0;
                     ret.addBezier(x1, y1, x2, y2, x3, y3, x4, y4);
                     x1 = x4;
                     y1 = y4;
