@@ -294,8 +294,8 @@ final class SymbolPlacer
         // X centres the box horizontally. Y is the bottom edge of the vertically centred box,
         // because the outline builds its upper corners by subtracting the height. Example: bounds
         // left 10, top 20, 200×100 and a 120×60 box give x 50 and y 100.
-        spec.getAlignmentManager().setX((float)(bounds.getLeft() + (bounds.getWidth() - spec.getAlignmentManager().getWidth()) / 2.0f));
-        spec.getAlignmentManager().setY((float)(bounds.getTop() + bounds.getHeight() - (bounds.getHeight() - spec.getAlignmentManager().getHeight()) / 2.0f));
+        spec.getAlignmentManager().setX((bounds.getLeft() + (bounds.getWidth() - spec.getAlignmentManager().getWidth()) / 2.0f));
+        spec.getAlignmentManager().setY((bounds.getTop() + bounds.getHeight() - (bounds.getHeight() - spec.getAlignmentManager().getHeight()) / 2.0f));
     }
     
     /**
@@ -355,9 +355,9 @@ final class SymbolPlacer
             points[2].setX(points[1].getX() + rotationCosComp);
             points[3].setX(points[0].getX() + rotationCosComp);
             
-            points[0].setY(org.getY() + (float) rotationSin / 2.0f);
+            points[0].setY(org.getY() + rotationSin / 2.0f);
             points[1].setY(points[0].getY());
-            points[2].setY(points[1].getY() - (float) rotationSin);
+            points[2].setY(points[1].getY() - rotationSin);
             points[3].setY(points[2].getY());
             
             break;
@@ -368,8 +368,8 @@ final class SymbolPlacer
             points[2].setX(points[1].getX() + symbolWidth);
             points[3].setX(points[0].getX() + symbolWidth);
 
-            points[0].setY(org.getY() - (float) rotationSin / 2.0f);
-            points[1].setY(points[0].getY() + (float) rotationSin);
+            points[0].setY(org.getY() - rotationSin / 2.0f);
+            points[1].setY(points[0].getY() + rotationSin);
             points[2].setY(points[1].getY());
             points[3].setY(points[0].getY());
             
@@ -382,8 +382,8 @@ final class SymbolPlacer
             points[2].setX(points[1].getX() + symbolWidth);
             points[3].setX(points[0].getX() + symbolWidth);
             
-            points[0].setY(org.getY() - (float) rotationSin / 2.0f);
-            points[1].setY(points[0].getY() + (float) rotationSin);
+            points[0].setY(org.getY() - rotationSin / 2.0f);
+            points[1].setY(points[0].getY() + rotationSin);
             points[2].setY(points[1].getY());
             points[3].setY(points[0].getY());
             
@@ -396,9 +396,9 @@ final class SymbolPlacer
             points[2].setX(points[1].getX() + rotationCosComp);
             points[3].setX(points[2].getX() + symbolWidth);
             
-            points[0].setY(org.getY() - (float) rotationSin / 2.0f);
+            points[0].setY(org.getY() - rotationSin / 2.0f);
             points[1].setY(points[0].getY());
-            points[2].setY(points[1].getY() + (float) rotationSin);
+            points[2].setY(points[1].getY() + rotationSin);
             points[3].setY(points[2].getY());
             break;
             
@@ -409,9 +409,9 @@ final class SymbolPlacer
             points[2].setX(points[1].getX() - rotationCosComp);
             points[3].setX(points[2].getX() + symbolWidth);
             
-            points[0].setY(org.getY() - (float) rotationSin / 2.0f);
+            points[0].setY(org.getY() - rotationSin / 2.0f);
             points[1].setY(points[0].getY());
-            points[2].setY(points[1].getY() + (float) rotationSin);
+            points[2].setY(points[1].getY() + rotationSin);
             points[3].setY(points[2].getY());
             break;
             
@@ -421,8 +421,8 @@ final class SymbolPlacer
             points[2].setX(points[1].getX() - symbolWidth);
             points[3].setX(points[0].getX() - symbolWidth);
             
-            points[0].setY(org.getY() + (float) rotationSin / 2.0f);
-            points[1].setY(points[0].getY() - (float) rotationSin);
+            points[0].setY(org.getY() + rotationSin / 2.0f);
+            points[1].setY(points[0].getY() - rotationSin);
             points[2].setY(points[1].getY());
             points[3].setY(points[0].getY());
             
@@ -434,8 +434,8 @@ final class SymbolPlacer
             points[2].setX(points[1].getX() - symbolWidth);
             points[3].setX(points[0].getX() - symbolWidth);
             
-            points[0].setY(org.getY() + (float) rotationSin / 2.0f);
-            points[1].setY(points[0].getY() - (float) rotationSin);
+            points[0].setY(org.getY() + rotationSin / 2.0f);
+            points[1].setY(points[0].getY() - rotationSin);
             points[2].setY(points[1].getY());
             points[3].setY(points[0].getY());
             
@@ -448,9 +448,9 @@ final class SymbolPlacer
             points[2].setX(points[1].getX() - rotationCosComp);
             points[3].setX(points[2].getX() - symbolWidth);
             
-            points[0].setY(org.getY() + (float) rotationSin / 2.0f);
+            points[0].setY(org.getY() + rotationSin / 2.0f);
             points[1].setY(points[0].getY());
-            points[2].setY(points[1].getY() - (float) rotationSin);
+            points[2].setY(points[1].getY() - rotationSin);
             points[3].setY(points[2].getY());
             break;
         }
