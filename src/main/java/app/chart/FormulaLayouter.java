@@ -183,7 +183,7 @@ class FormulaLayouter {
      * ascent plus descent as height instead of the tallest child.
      */
     private void sizeGroup(LayoutNode group) {
-        for (LayoutNode child : (ArrayList<LayoutNode>) group.getChildren()) {
+        for (LayoutNode child : group.getChildren()) {
             group.size.setWidth(group.size.getWidth() + child.size.getWidth());
             group.size.setHeight(Math.max(group.size.getHeight(), child.size.getHeight()));
             int ct = child.getType();
@@ -215,7 +215,7 @@ class FormulaLayouter {
         Dash font = fontFor(node);
         int childIndex = 0;
 
-        for (LayoutNode child : (ArrayList<LayoutNode>) node.getChildren()) {
+        for (LayoutNode child : node.getChildren()) {
             int ctype = child.getType();
             if (ctype == 0) {
                 drawChildren(canvas, (FormulaNode) child, script, nest);
@@ -248,7 +248,7 @@ class FormulaLayouter {
             op.symbolWidth = oSize.getWidth();
             op.symbolSize = oSize.getHeight();
 
-            for (LayoutNode child : (ArrayList<LayoutNode>) node.getChildren()) {
+            for (LayoutNode child : node.getChildren()) {
                 int ct = child.getType();
                 if (ct == 12) {
                     op.upperWidth = child.size.getWidth();
@@ -304,7 +304,7 @@ class FormulaLayouter {
             node.size.setHeight(Math.max(op.totalHeight, op.baseHeight));
         } else if (ntype == 2) {
             ScriptNode sn = (ScriptNode) node;
-            for (LayoutNode child : (ArrayList<LayoutNode>) node.getChildren()) {
+            for (LayoutNode child : node.getChildren()) {
                 node.size.setWidth(node.size.getWidth() + child.size.getWidth());
                 if (child.getType() == 3) {
                     sn.baseHeight = child.size.getHeight();
@@ -344,7 +344,7 @@ class FormulaLayouter {
         } else if (ntype == 5) {
             Size2 plusSize = measureText("+", canvas, font);
             FlagState fn = (FlagState) node;
-            for (LayoutNode child : (ArrayList<LayoutNode>) node.getChildren()) {
+            for (LayoutNode child : node.getChildren()) {
                 int ct = child.getType();
                 // Type 7 supplies scaleX and skewX as its height and width; type 6 supplies scaleY
                 // and skewY.
@@ -385,7 +385,7 @@ class FormulaLayouter {
             }
         } else if (ntype == 15) {
             BigOperatorNode bon = (BigOperatorNode) node;
-            for (LayoutNode child : (ArrayList<LayoutNode>) node.getChildren()) {
+            for (LayoutNode child : node.getChildren()) {
                 node.size.setWidth(node.size.getWidth() + child.size.getWidth());
                 if (child.getType() == 3) {
                     bon.baseHeight = child.size.getHeight();
@@ -409,7 +409,7 @@ class FormulaLayouter {
             }
         } else if (ntype == 16) {
             StackNode sn = (StackNode) node;
-            for (LayoutNode child : (ArrayList<LayoutNode>) node.getChildren()) {
+            for (LayoutNode child : node.getChildren()) {
                 if (child.getType() == 3) {
                     sn.baseHeight = child.size.getHeight();
                     sn.baseWidth = child.size.getWidth();
@@ -447,7 +447,7 @@ class FormulaLayouter {
             // width, left, right and bottom take the base child's height, width, ascent and
             // descent; height, top, opacity and zOrder take the type-17 child's. When flipped, the
             // type-17 child is left out of the size.
-            for (LayoutNode child : (ArrayList<LayoutNode>) node.getChildren()) {
+            for (LayoutNode child : node.getChildren()) {
                 if (child.getType() == 3) {
                     node.size.setWidth(node.size.getWidth() + child.size.getWidth());
                     sp.width = child.size.getHeight();
@@ -530,7 +530,7 @@ class FormulaLayouter {
                 // to the width.
                 float spaceUnit = signSize.getWidth() * spacing;
                 int charCount = text.length();
-                BreakPoint bp = (BreakPoint) tn.breaks.get(0);
+                BreakPoint bp = tn.breaks.get(0);
                 int pos = bp.index;
                 String preSub = text.substring(0, pos + 0);
                 if (preSub.length() > 0) {
@@ -552,7 +552,7 @@ class FormulaLayouter {
                 } else {
                     if (lastIdx > 1) {
                         for (int i = 1; i < lastIdx; i++) {
-                            BreakPoint b = (BreakPoint) tn.breaks.get(i);
+                            BreakPoint b = tn.breaks.get(i);
                             int np = b.index;
                             // This range equals text.substring(pos + 1, np), the characters
                             // between two signs; it is empty for adjacent signs.
@@ -571,7 +571,7 @@ class FormulaLayouter {
                         }
                     }
 
-                    BreakPoint b = (BreakPoint) tn.breaks.get(lastIdx);
+                    BreakPoint b = tn.breaks.get(lastIdx);
                     int np = b.index;
                     String midSub = text.substring(pos + 1, pos + 1 + (np - pos - 1));
                     if (midSub.length() > 0) {
@@ -812,7 +812,7 @@ class FormulaLayouter {
         }
 
         int childIndex = 0;
-        for (LayoutNode child : (ArrayList<LayoutNode>) node.getChildren()) {
+        for (LayoutNode child : node.getChildren()) {
             int ctype = child.getType();
             if (ctype == 0) {
                 FormulaNode fnch = (FormulaNode) child;
@@ -939,7 +939,7 @@ class FormulaLayouter {
         cursor.setY(formula.descent);
 
         int index = 0;
-        for (LayoutNode child : (ArrayList<LayoutNode>) formula.getChildren()) {
+        for (LayoutNode child : formula.getChildren()) {
             drawNode(canvas, child, index, script, nest);
             index++;
         }
@@ -950,7 +950,7 @@ class FormulaLayouter {
      */
     void drawChildren(Canvas canvas, FormulaNode formula, int script, int nest) {
         int index = 0;
-        for (LayoutNode child : (ArrayList<LayoutNode>) formula.getChildren()) {
+        for (LayoutNode child : formula.getChildren()) {
             layoutNode(canvas, child, index, script, nest);
             index++;
         }
