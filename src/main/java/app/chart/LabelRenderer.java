@@ -239,7 +239,7 @@ class LabelRenderer
                         ii--;
                     }
                     
-                    float offset = (frame.getWidth() - width);
+                    float offset = frame.getWidth() - width;
                     if(center)
                     {
                         offset /= 2.0f;
@@ -274,7 +274,7 @@ class LabelRenderer
             e--;
         }
         
-        float offset = (frame.getWidth() - width);
+        float offset = frame.getWidth() - width;
         if(center)
         {
             offset /= 2.0f;
@@ -347,11 +347,11 @@ class LabelRenderer
         {
             TextBox first = (TextBox)list.get(0);
             TextBox last = (TextBox)list.get(list.size() - 1);
-            distance = ((bounds.getHeight() - height) / 2);
+            distance = (bounds.getHeight() - height) / 2;
         }
         else
         {
-            distance = (bounds.getHeight() - height);
+            distance = bounds.getHeight() - height;
         }
         for(int ii = list.size() - 1; ii >= 0; ii--)
         {
@@ -425,7 +425,7 @@ class LabelRenderer
         for(int i = 0; i < list.size(); i++)
         {
             box = (TextBox)list.get(i);
-            placeWidth = (bounds.getRight() - point.getX());
+            placeWidth = bounds.getRight() - point.getX();
             
             // Handle lines.
             if(box.getKind() == 0)
@@ -688,7 +688,7 @@ class LabelRenderer
                     // The word opens a new line, so its height starts that line's maximum.
                     lineHeight = box.layout.getHeight();
                     
-                    placeWidth = (bounds.getRight() - point.getX());
+                    placeWidth = bounds.getRight() - point.getX();
                     if(box.layout.getWidth() < placeWidth)
                     {
                         box.bounds.setLocation(point);

@@ -294,8 +294,8 @@ final class SymbolPlacer
         // X centres the box horizontally. Y is the bottom edge of the vertically centred box,
         // because the outline builds its upper corners by subtracting the height. Example: bounds
         // left 10, top 20, 200×100 and a 120×60 box give x 50 and y 100.
-        spec.getAlignmentManager().setX((bounds.getLeft() + (bounds.getWidth() - spec.getAlignmentManager().getWidth()) / 2.0f));
-        spec.getAlignmentManager().setY((bounds.getTop() + bounds.getHeight() - (bounds.getHeight() - spec.getAlignmentManager().getHeight()) / 2.0f));
+        spec.getAlignmentManager().setX(bounds.getLeft() + (bounds.getWidth() - spec.getAlignmentManager().getWidth()) / 2.0f);
+        spec.getAlignmentManager().setY(bounds.getTop() + bounds.getHeight() - (bounds.getHeight() - spec.getAlignmentManager().getHeight()) / 2.0f);
     }
     
     /**
