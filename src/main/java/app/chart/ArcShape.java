@@ -308,8 +308,7 @@ class ArcShape implements Renderer {
         percStep = 1 - farness * 0.8;
         float step = -(float) (ColorShader.shadeStep * percStep);
         Color shade = ColorShader.shade(baseColor, step);
-        SolidBrush fi = new SolidBrush(shade);
-        return fi;
+        return new SolidBrush(shade);
     }
 
 

@@ -1222,8 +1222,7 @@ class ElementLayout
 			return new ScaleMapper();
 		Size2 size = opts.getInnerBounds().getSize();
 		// RendererFactory.create hands back the ScaleMapper it builds.
-		ScaleMapper man = (ScaleMapper) RendererFactory.create(RendererFactory.apsType, (int) Math.ceil(size.getWidth()), (int) Math.ceil(size.getHeight()), ChartType.getDefault(), null, null, opts, new EmptyCallback());
-		return man;
+		return (ScaleMapper) RendererFactory.create(RendererFactory.apsType, (int) Math.ceil(size.getWidth()), (int) Math.ceil(size.getHeight()), ChartType.getDefault(), null, null, opts, new EmptyCallback());
 	}
 
 	private static void applyFontMetrics(ShapeLineFormat st, PageLayoutOptions opts)

@@ -155,8 +155,7 @@ class ElementLayout2 implements ConfigAccess {
   float lineSpacing() {
     int lineSpacing = getOwner().getCanvas().getMetrics().getLineHeight(
           getFontOrDefault());
-    float s = MathUtil3.toFloat(lineSpacing);
-    return s;
+    return MathUtil3.toFloat(lineSpacing);
   }
 
   @Override

@@ -121,9 +121,7 @@ class ExternalSheetTable extends ListBase<ChartData3> {
 			}
 		}
 
-		int[] sheetIDs = new int[] { refValue, nameIndex + 0x01 };
-
-		return sheetIDs;
+		return new int[] { refValue, nameIndex + 0x01 };
 	}
 
 	/**
@@ -242,11 +240,9 @@ class ExternalSheetTable extends ListBase<ChartData3> {
 			typeIndex = this.items.size() - 0x01;
 		}
 
-		int[] ids = new int[] {
+		return new int[] {
 				book.getRefTable().add(typeIndex, 0xfffe, 0xfffe), typeIndex,
 				0xfffe, 0xfffe };
-
-		return ids;
 	}
 
 	/**

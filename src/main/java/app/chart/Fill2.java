@@ -164,8 +164,7 @@ public class Fill2 extends Node2
     }
     if (index == -1)
       return null;
-    Item item = context.getDrawing().getImageStore().getBlips().get(index);
-    return item;
+    return context.getDrawing().getImageStore().getBlips().get(index);
   }
 
   static int typeFromByte(byte b) {

@@ -314,8 +314,7 @@ class FillStyle implements FillTarget, GridFormat {
                     (int) ((color.getRed() & 255) * factor),
                     (int) ((color.getGreen() & 255) * factor),
                     (int) ((color.getBlue() & 255) * factor));
-            Brush brush = new Brush(color);
-            return brush;
+            return new Brush(color);
         }
     }
 
