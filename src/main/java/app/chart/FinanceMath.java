@@ -792,8 +792,7 @@ abstract class FinanceMath {
       int q2 = q1 == 31 ? 30 : q1;
       CalendarDate d0 = new CalendarDate(start.getYear(), start.getMonth(), p2);
       CalendarDate d1 = new CalendarDate(end.getYear(), end.getMonth(), q2);
-      double num = monthDifferenceDays(d0, d1);
-      return num;
+      return monthDifferenceDays(d0, d1);
    }
 
    /**
@@ -826,8 +825,7 @@ abstract class FinanceMath {
             // 2026, giving 365.33 days per year.
             double years = (double)(next.getYear() - date.getYear() + 1);
             double df = dayCount(new CalendarDate(date.getYear(), 1, 1), new CalendarDate(next.getYear() + 1, 1, 1));
-            double dd = df / years;
-            return dd;
+            return df / years;
          } else {
             return isLeapBetween(date, next) ? 366.0D : 365.0D;
          }
@@ -974,8 +972,7 @@ abstract class FinanceMath {
    private static double monthDifferenceDays(CalendarDate f1, CalendarDate p1) {
       double yrs = (double)(p1.getYear() - f1.getYear());
       double months = (double)(p1.getMonth() - f1.getMonth());
-      double df = yrs * 360.0D + months * 30.0D + (double)(p1.getDay() - f1.getDay());
-      return df;
+      return yrs * 360.0D + months * 30.0D + (double)(p1.getDay() - f1.getDay());
    }
 
    static double discountMargin(CalendarDate settlement, CalendarDate date, double discount) {
@@ -1092,8 +1089,7 @@ abstract class FinanceMath {
       }
 
       CalendarDate p0a = new CalendarDate(maturity.getYear(), p0.getMonth(), p0.getDay());
-      double num = dayCount(p0a, maturity) + (double)(365 * (maturity.getYear() - p0.getYear()));
-      return num;
+      return dayCount(p0a, maturity) + (double)(365 * (maturity.getYear() - p0.getYear()));
    }
 
    static double presentValueDiff(CalendarDate period, CalendarDate r, double interestRate, double cashFlow, int freq) {
@@ -1115,8 +1111,7 @@ abstract class FinanceMath {
       boolean eom = daysInMonth(next.getYear(), next.getMonth()) == next.getDay();
       // -12 / frequency is integer division, so frequency must divide 12 (1, 2, 4, 12), and 0
       // throws ArithmeticException.
-      CalendarDate d = prevPeriodDate(next, date, -12 / frequency, basis, 0.0D, eom);
-      return d;
+      return prevPeriodDate(next, date, -12 / frequency, basis, 0.0D, eom);
    }
 
    /**

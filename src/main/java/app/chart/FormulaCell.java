@@ -96,8 +96,7 @@ public class FormulaCell extends Node2 {
                 if (object instanceof DrawingShape) {
                     DrawingShape shape = (DrawingShape)object;
                     if (shape.isInGroup()) {
-                        Workbook2 page = (Workbook2)shape.getShapes().getOwner();
-                        return page;
+                        return (Workbook2)shape.getShapes().getOwner();
                     }
                 }
 

@@ -1605,8 +1605,7 @@ class FormulaFunctions {
             return ErrorValue.NAME;
         }
 
-        NodeView result = ArgEvaluator.fromLong(resultVal);
-        return result;
+        return ArgEvaluator.fromLong(resultVal);
     }
 
     static NodeView evalOrDefault(NodeView node, CellCalc ctx) {

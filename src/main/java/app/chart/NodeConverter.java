@@ -21,8 +21,7 @@ class NodeConverter {
         int rendererType = RendererFactory.apsType;
         Size2 boundSize = shapeNode.getInnerBounds().getSize();
         // Fractional bounds are rounded up to whole pixels. For example, 10.2 x 4.0 gives 11 x 4.
-        Canvas shapeRenderer = RendererFactory.create(rendererType, (int) Math.ceil(boundSize.getWidth()), (int) Math.ceil(boundSize.getHeight()), timeStamp, rc, renderHandler, shapeNode, new EmptyCallback());
-        return shapeRenderer;
+        return RendererFactory.create(rendererType, (int) Math.ceil(boundSize.getWidth()), (int) Math.ceil(boundSize.getHeight()), timeStamp, rc, renderHandler, shapeNode, new EmptyCallback());
     }
 
     private static Color withOpacity(double opacity, Color color) {

@@ -48,10 +48,9 @@ public class OleObject extends DrawingShape {
             ints[0] = i + 1;
         } while ((bytes[i] & 255) != 0);
 
-        String s = hasNonAscii ?
+        return hasNonAscii ?
                 TextCodec.ansi().decode(bytes, start, ints[0] - start - 1) :
                 TextCodec.ascii().decode(bytes, start, ints[0] - start - 1);
-        return s;
     }
 
     static void skipCString(byte[] bytes, int[] ints) {
@@ -734,8 +733,7 @@ public class OleObject extends DrawingShape {
         if (this.getIconPropertyCount() > 0) {
             BlipStore list = this.getWorkbook().getSharedFormats().getFormatList();
             int formatIdx = this.getIconPropertyCount() - 1;
-            Item iconFormat = list.get(formatIdx);
-            return iconFormat;
+            return list.get(formatIdx);
         } else {
             return null;
         }
