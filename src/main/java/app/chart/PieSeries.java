@@ -575,9 +575,7 @@ class PieSeries implements Renderer {
         // unchanged.
         Color sliceColor = ColorUtil.resolve(color, ColorUtil.DEFAULT);
 
-        PieSlice slice = new PieSlice(originX, originY, sliceWidth, sliceHeight, depth, angle % 360.0f, sweep, sliceColor, value, borderStyle, sliceScale);
-
-        return slice;
+        return new PieSlice(originX, originY, sliceWidth, sliceHeight, depth, angle % 360.0f, sweep, sliceColor, value, borderStyle, sliceScale);
     }
 
     protected PieSlice createStyledSlice(float originX, float originY, float sliceWidth, float sliceHeight, float depth, float angle, float sweep, Color color, int value, int borderStyle, float sliceScale, CellGraphics styleSource) {

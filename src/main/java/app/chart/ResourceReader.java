@@ -106,8 +106,7 @@ class ResourceReader
         byte[] buffer = this.data;
         int index = this.position;
         this.position = index + 1;
-        byte value = buffer[index];
-        return value;
+        return buffer[index];
     }
 
     byte readByte() {

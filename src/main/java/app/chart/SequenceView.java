@@ -158,8 +158,7 @@ class SequenceView extends CompositeMatcher {
         }
         ItemCursor2 cursor = new ItemCursor2(this, this.lastMatch, this.minValue, this.maxValue, this.length, this.transposed);
         // The cursor wraps a copy bound to matcher, not this view.
-        FilteredCursor filtered = new FilteredCursor(new SequenceView(this, matcher), cursor, matcher);
-        return filtered;
+        return new FilteredCursor(new SequenceView(this, matcher), cursor, matcher);
     }
 
     @Override

@@ -769,8 +769,7 @@ class ShapeFactory extends ShapeRenderer {
         if (deltaY == 0.0f) {
             deltaY = 1.0f;
         }
-        Rect r = new Rect(x1, y1, deltaX, deltaY);
-        return r;
+        return new Rect(x1, y1, deltaX, deltaY);
     }
 
     static Rect boundsRotated(Point[] shape, Point rotationPoint, float rotation) {

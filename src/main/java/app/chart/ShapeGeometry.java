@@ -151,8 +151,7 @@ class ShapeGeometry extends ElementRenderer
 
 	@Override
 	Rect	clampToBox(Rect box){
-		Rect r =   bounds;
-		return r;
+		return bounds;
 	}
 
 	private Rect bounds = new Rect();

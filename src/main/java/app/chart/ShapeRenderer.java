@@ -295,9 +295,7 @@ class ShapeRenderer implements Renderer {
     }
 
     PathBuilder createPathBuilder(Rect r1) {
-        PathBuilder gpy = new PathBuilder();
-
-        return gpy;
+        return new PathBuilder();
     }
 
     /** The path the outline strokes: the area's own path unless a figure strokes other paths. */

@@ -31,8 +31,7 @@ abstract class TiledImage extends SizedBlock {
    @Override
    public ViewConfig withIndex(int index) {
       ViewConfig sourceRow = this.source.withIndex(index);
-      ViewConfig resized = ArrayEvaluator.resize(sourceRow, this.count);
-      return resized;
+      return ArrayEvaluator.resize(sourceRow, this.count);
    }
 
    @Override
