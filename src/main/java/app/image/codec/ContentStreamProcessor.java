@@ -133,8 +133,7 @@ public class ContentStreamProcessor {
          throw sneakyThrow(new Exception("Invalid scale values."));
       }
 
-      Size2 scaled = new Size2(size.getWidth() * xMultiplier / xDivisor, size.getHeight() * yMultiplier / yDivisor);
-      return scaled;
+      return new Size2(size.getWidth() * xMultiplier / xDivisor, size.getHeight() * yMultiplier / yDivisor);
    }
 
    private void applyTransformedPoint() {

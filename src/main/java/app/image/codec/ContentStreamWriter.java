@@ -80,7 +80,7 @@ public class ContentStreamWriter
         double forectr = 1.0 - backmul;
                 
         // Alpha is set to 255, so the result is always fully opaque.
-        Color retval = Color.create(
+        return Color.create(
             255,
             (int)MathUtil.round(((double)(fore.getRed() & 
             	0xFF)) * backmul 
@@ -89,8 +89,6 @@ public class ContentStreamWriter
             		* backmul + ((double)(back.getGreen()& 0xFF)) * forectr),
             (int)MathUtil.round(((double)(fore.getBlue() & 0xFF)) 
             		* backmul + ((double)(back.getBlue() & 0xFF)) * forectr));
-        
-        return retval;
     }
     /**
      * Scales the array in place. A pen width below 1 counts as 1; without half, {3, 1} at width 2

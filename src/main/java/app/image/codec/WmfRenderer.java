@@ -568,9 +568,8 @@ public class WmfRenderer extends BaseRenderer {
             if ((xNum == 0) || (xDen == 0) || (yDen == 0)) {
                 throw new Exception("Invalid scale values.");
             }
-            Size2 s = new Size2(extent.getWidth() * xNum / xDen,
-                                extent.getHeight() * yNum / yDen);
-            return s;
+            return new Size2(extent.getWidth() * xNum / xDen,
+                             extent.getHeight() * yNum / yDen);
         }
         catch (Throwable thrown) {
             throw sneakyThrow(thrown);
