@@ -452,7 +452,6 @@ public class PageSetup {
 
     // defaults to false for shape types 8 and 24
     public boolean isLandscape() {
-        boolean flag = false;
         int orientation = 0;
         DrawingShape shape = document;
         boolean magic = true;
@@ -467,7 +466,6 @@ public class PageSetup {
             }
         }
 
-        flag = block().getBooleanFlag(511, 3, magic);
-        return flag;
+        return block().getBooleanFlag(511, 3, magic);
     }
 }

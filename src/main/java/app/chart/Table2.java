@@ -686,18 +686,15 @@ public class Table2 {
     int getFirstCellIndex() {
         Iterator iterator = this.getColumns().iterator();
 
-        int result;
         while(iterator.hasNext()) {
             TextRunStyle column = (TextRunStyle)iterator.next();
             PageInfo pageInfo = column.getColorScheme();
             if(pageInfo != null) {
-                result = pageInfo.getIndex();
-                return result;
+                return pageInfo.getIndex();
             }
         }
 
-        result = -1;
-        return result;
+        return -1;
     }
 
     int getHelperValue(int row, int column) {
