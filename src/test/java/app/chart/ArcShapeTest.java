@@ -20,7 +20,7 @@ public class ArcShapeTest {
         return ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0)).getChildren();
     }
 
-    /** Part 04 J4: a pie slice's top face takes the data point's own fill instead of the slice colour. */
+    /** A pie slice's top face takes the data point's own fill instead of the slice colour. */
     @Test
     public void topFaceTakesThePointsOwnFill() {
         List<RenderItem> items = paintFill(new ArcShape(0, 0, 200, 100, 20, 0, 90, Color.red(), 1, 0, 1f, null));

@@ -16,7 +16,7 @@ import app.image.codec.ShapeGroup;
 
 public class AutoFitTextItemTest {
 
-    /** Part 15 J2: a new chart (the second root) renders its frame's fill, then its border. */
+    /** A new chart (the second root) renders its frame's fill, then its border. */
     @Test
     public void rendersTheFrameOfANewChart() {
         ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(533, 400);
@@ -36,7 +36,7 @@ public class AutoFitTextItemTest {
         assertArrayEquals(frame, corners(border), 0f);
     }
 
-    /** Part 15 J3: an axis clamps values to its range, on the log scale when it is set. */
+    /** An axis clamps values to its range, on the log scale when it is set. */
     @Test
     public void clampsValuesToTheAxisRange() {
         Axis axis = new AutoFitTextItem().getValueAxis();

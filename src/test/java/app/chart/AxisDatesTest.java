@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Part 15 J6: date-axis arithmetic of IndexUtil (45000 is 15 March 2023 in the 1900 system). */
+/** Date-axis arithmetic of IndexUtil (45000 is 15 March 2023 in the 1900 system). */
 public class AxisDatesTest {
 
     @Test

@@ -34,7 +34,7 @@ public class AxisHelperTest {
     }
 
     /**
-     * Part 15 J7: bubbles are placed by x and y in the plot box and sized by area against the
+     * Bubbles are placed by x and y in the plot box and sized by area against the
      * largest bubble; zero, negative and out-of-range points get no entry.
      */
     @Test

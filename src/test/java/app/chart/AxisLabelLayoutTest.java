@@ -8,7 +8,7 @@ import java.util.List;
 import org.junit.Test;
 
 /**
- * Part 12: the value-axis labels of a rounded (3-D) chart are drawn inside the chart's own layout
+ * The value-axis labels of a rounded (3-D) chart are drawn inside the chart's own layout
  * pass; their request to refresh the chart does not start the pass again.
  */
 public class AxisLabelLayoutTest {

@@ -11,7 +11,7 @@ import org.junit.Test;
 public class BlockedIntListTest {
 
     /**
-     * Part 02 J2/J3: a book whose sheets use the paged row table keeps cells over many blocks of
+     * A book whose sheets use the paged row table keeps cells over many blocks of
      * 32 rows, reads them back, counts them and iterates them in row, then column order.
      */
     @Test

@@ -12,7 +12,7 @@ public class BytecodeRewriterTest {
     }
 
     /**
-     * Part 14 J5: stored formula tokens follow deleted and inserted rows: a cell reference (0x24:
+     * Stored formula tokens follow deleted and inserted rows: a cell reference (0x24:
      * row, column word) below moves, one inside the deleted rows becomes a reference error (0x2A)
      * of the same size, and an area (0x25) that spans the deleted rows shrinks.
      */

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class CellIteratorTest {
 
-    /** Part 02 J3: the cells of a range are visited row by row, left to right; others are not. */
+    /** The cells of a range are visited row by row, left to right; others are not. */
     @Test
     public void visitsTheCellsOfARange() {
         Sheet sheet = FormulaCellsTest.sheet(new Workbook3());

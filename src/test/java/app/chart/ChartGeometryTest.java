@@ -84,7 +84,7 @@ public class ChartGeometryTest {
     }
 
     /**
-     * Part 22 J1 (and the 2-D layout it shares): a column chart lays out its axes, draws one
+     * A column chart lays out its axes, draws one
      * column a value with heights in proportion on an axis from 0 to 4, the category labels and
      * the legend entry.
      */
@@ -115,7 +115,7 @@ public class ChartGeometryTest {
     }
 
     /**
-     * Part 22 J5: a horizontal bar chart (type 6) draws one bar a value from the value axis to the
+     * A horizontal bar chart (type 6) draws one bar a value from the value axis to the
      * right, the first category at the bottom, with lengths in proportion.
      */
     @Test
@@ -142,7 +142,7 @@ public class ChartGeometryTest {
         }
     }
 
-    /** Part 22 J1: each series' columns are filled with its automatic colour, accent1, accent2, ... */
+    /** Each series' columns are filled with its automatic colour, accent1, accent2, ... */
     @Test
     public void seriesColumnsTakeTheThemeAccentsInTurn() {
         Set<Integer> fills = new LinkedHashSet<>();
@@ -164,7 +164,7 @@ public class ChartGeometryTest {
         }
     }
 
-    /** Part 22 J1: a 3-D column chart (type 17) draws its box and a front face a value, rising evenly. */
+    /** A 3-D column chart (type 17) draws its box and a front face a value, rising evenly. */
     @Test
     public void renders3dColumnsRisingEvenly() {
         List<float[]> shapes = new ArrayList<>();
@@ -207,7 +207,7 @@ public class ChartGeometryTest {
     }
 
     /**
-     * Part 22 J7: the 3-D bar layout (type 9) queues a value label a bar, and drawPendingLabels
+     * The 3-D bar layout (type 9) queues a value label a bar, and drawPendingLabels
      * puts it 4 px right of the bar's end, centred on the bar.
      */
     @Test
@@ -241,7 +241,7 @@ public class ChartGeometryTest {
     }
 
     /**
-     * Part 22 J7: a stacked 3-D bar chart (type 10) centres each value label on its segment
+     * A stacked 3-D bar chart (type 10) centres each value label on its segment
      * (drawLeaderLabels); a label that is not shown gets the series' leader line from its side,
      * 4 px out, to the segment.
      */

@@ -17,7 +17,7 @@ import app.image.codec.ShapeGroup;
 public class ChartLayoutBuilderTest {
 
     /**
-     * Part 22 J4: a stacked area chart (type 1) of two series with the values 1 to 4 draws the
+     * A stacked area chart (type 1) of two series with the values 1 to 4 draws the
      * second band on top of the first: its lower edge is the first band's top, its upper edge the
      * sums, on an axis from 0 to 8.
      */

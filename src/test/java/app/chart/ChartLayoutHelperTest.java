@@ -14,7 +14,7 @@ import app.image.codec.ShapeGroup;
 public class ChartLayoutHelperTest {
 
     /**
-     * Part 17 J5 (legend layout and drawing): with two series the legend stands right of the
+     * Legend layout and drawing: with two series the legend stands right of the
      * plot, one entry a series in series order, each a key square before its name, one line
      * apart, around the middle of the chart's height.
      */

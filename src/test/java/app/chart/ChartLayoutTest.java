@@ -21,7 +21,7 @@ import app.chart.common.util.geom.Point;
 public class ChartLayoutTest {
 
     /**
-     * Part 12 J2 / part 22 J2: a 3-D column chart (type 17, one series of four points, default
+     * A 3-D column chart (type 17, one series of four points, default
      * rotation 15/20, gap depth and gap width 150 %) gets a box that fits the frame, and the slot
      * geometry picks the box's floor corners.
      */
@@ -130,7 +130,7 @@ public class ChartLayoutTest {
     }
 
     /**
-     * Part 12 J3, error bars, axis-range point filtering and style colours: a column chart drawn
+     * Error bars, axis-range point filtering and style colours: a column chart drawn
      * from a sheet chart whose first series has error bars of 1 (both sides, end caps, in the
      * red of its line format) and whose second has none, on a date axis fixed to start at the
      * second date. The first date's columns are not drawn; each other column of the first series
@@ -196,7 +196,7 @@ public class ChartLayoutTest {
     }
 
     /**
-     * Part 12 J3: a horizontal bar chart (type 6) draws its error bars across, from the end of
+     * A horizontal bar chart (type 6) draws its error bars across, from the end of
      * each bar one axis unit each way, however often it is laid out.
      */
     @Test

@@ -16,7 +16,7 @@ import app.image.codec.ShapeGroup;
 
 public class ChartModelTest {
 
-    /** Part 15 J1: a new chart renders its background, then its border, over its 480 x 288 frame. */
+    /** A new chart renders its background, then its border, over its 480 x 288 frame. */
     @Test
     public void rendersBackgroundAndBorderOfANewChart() {
         ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(480, 288);

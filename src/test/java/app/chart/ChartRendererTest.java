@@ -19,7 +19,7 @@ import app.image.codec.ShapeGroup;
 public class ChartRendererTest {
 
     /**
-     * Part 04 J2: a table-driven preset (code 107, through ScaleLayout and ChartRenderer) scales
+     * A table-driven preset (code 107, through ScaleLayout and ChartRenderer) scales
      * its 21600-unit geometry to the node's frame, fills each figure, then outlines each one.
      */
     @Test

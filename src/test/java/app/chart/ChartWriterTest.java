@@ -52,7 +52,7 @@ public class ChartWriterTest {
     }
 
     /**
-     * Part 21 J3: the charts of a sheet are written as chart records (the series, the sheet
+     * The charts of a sheet are written as chart records (the series, the sheet
      * properties, then the axis group with its category and value axes, the plot area and the
      * chart group) and read back by the chart substream reader. A column chart's x axis has a
      * category scale (0x1020).

@@ -18,10 +18,10 @@ public class CommandBuilderTest {
     }
 
     /**
-     * Part 21 J3: a data label's records are wrapped one at a time in 0x0851: the wrapped
+     * A data label's records are wrapped one at a time in 0x0851: the wrapped
      * record's type at body bytes 4-5, its length at 6-7 and its body from 8 (the text's
-     * character count, then the characters). Before the mend the wrapper copied the wrapped
-     * record's own header to byte 8 and lost its last four bytes.
+     * character count, then the characters), not the wrapped record's own header, so no
+     * byte of the body is lost.
      */
     @Test
     public void wrapsOneRecordWithItsBodyAtEight() {

@@ -12,7 +12,7 @@ import app.chart.common.util.io.BufferedByteStream;
 public class DocumentRendererTest {
 
     /**
-     * Part 02 J5: a workbook is laid out into pages and a page is written as text (the plain-text
+     * A workbook is laid out into pages and a page is written as text (the plain-text
      * page writer), one line a row, cells separated by tabs.
      */
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 import app.chart.common.util.geom.Point;
 import app.chart.common.util.geom.Rect;
 
-/** Part 13: a connector no wider than its line is drawn as a straight vertical line. */
+/** A connector no wider than its line is drawn as a straight vertical line. */
 public class ElbowConnectorTest {
 
     @Test

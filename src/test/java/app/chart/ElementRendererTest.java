@@ -52,7 +52,7 @@ public class ElementRendererTest {
     }
 
     /**
-     * Part 10 J1: a text box paints its content rect filled, then outlined, then its label on top.
+     * A text box paints its content rect filled, then outlined, then its label on top.
      */
     @Test
     public void paintsFillOutlineAndLabelOfATextBox() {
@@ -167,7 +167,7 @@ public class ElementRendererTest {
         assertArrayEquals(diamond, ((PolylineItem) batch.getChildren().get(0)).getCoordinates(), 0.001f);
     }
 
-    /** Part 01 with part 10: a diamond added to a sheet reaches the renderer with its preset geometry. */
+    /** A diamond added to a sheet reaches the renderer with its preset geometry. */
     @Test
     public void sheetShapeKeepsItsPresetGeometry() {
         DrawingShape shape = newShapeList().addShape(4, 0, 0, 2, 3, 50, 100);
@@ -186,7 +186,7 @@ public class ElementRendererTest {
         assertEquals(xy[3], xy[7], 0.001f);
     }
 
-    /** Part 01: a shape on a chart (its list owned by the chart) is laid out as the chart's, a sheet's not. */
+    /** A shape on a chart (its list owned by the chart) is laid out as the chart's, a sheet's not. */
     @Test
     public void chartShapeIsLaidOutAsTheCharts() {
         Workbook4 book = new Workbook3().getBook();
@@ -206,7 +206,7 @@ public class ElementRendererTest {
         assertFalse(box.hasEmbedded);
     }
 
-    /** Part 01 with part 10: a right arrow read with the horizontal flip flag points left. */
+    /** A right arrow read with the horizontal flip flag points left. */
     @Test
     public void flippedArrowPointsTheOtherWay() {
         float[] plain = arrowOutline(0);
@@ -262,7 +262,7 @@ public class ElementRendererTest {
     }
 
     /**
-     * Part 04 J7 with part 10 J1: a shape's shadow settings put a shadow under the box's fill,
+     * A shape's shadow settings put a shadow under the box's fill,
      * moved by the shadow's offset.
      */
     @Test
@@ -291,7 +291,7 @@ public class ElementRendererTest {
         assertEquals(4f, moved[5], 0.001f);
     }
 
-    /** Part 10 with part 01: a rectangle's text under the slant-up preset warp is drawn skewed. */
+    /** A rectangle's text under the slant-up preset warp is drawn skewed. */
     @Test
     public void slantUpWarpSkewsTheText() {
         DrawingShape shape = textShape("Slant");

@@ -14,7 +14,7 @@ public class EqualizerTest {
         return ShapeListTest.newShapeList().addShape(1, 0, 0, 2, 2, 0, 0);
     }
 
-    /** J3: picture adjustments are stored as the shape's drawing properties and read back. */
+    /** Picture adjustments are stored as the shape's drawing properties and read back. */
     @Test
     public void contrastAndBrightnessGoThroughTheShapesProperties() {
         DrawingShape shape = picture();

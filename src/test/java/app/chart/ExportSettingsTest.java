@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class ExportSettingsTest {
 
-    /** J3: export options kept as shape properties are copied to the text holder's insets. */
+    /** Export options kept as shape properties are copied to the text holder's insets. */
     @Test
     public void marginsAndFlagsGoToTheHoldersFormatAndBack() {
         DrawingShape shape = ShapeListTest.newShapeList().addShape(1, 0, 0, 2, 2, 0, 0);

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class FileSourceListTest {
 
-    /** J1: a picture from a file that is not there is refused with error 6, and nothing is added. */
+    /** A picture from a file that is not there is refused with error 6, and nothing is added. */
     @Test
     public void missingPictureFileIsRefused() {
         FileSourceList pictures = new FileSourceList(ShapeListTest.newShapeList());

@@ -24,7 +24,7 @@ public class FillModelTest {
     }
 
     /**
-     * Part 01 J6: a two-colour gradient gets its stops by mode (forward, reversed, and the two
+     * A two-colour gradient gets its stops by mode (forward, reversed, and the two
      * three-stop mirrors), its angle from the colour model, and the first colour as its colour.
      */
     @Test

@@ -7,7 +7,7 @@ import org.junit.Test;
 public class HeaderBuilderTest {
 
     /**
-     * Part 03 J3: a cell format becomes a 20-byte format record (type 224): number format,
+     * A cell format becomes a 20-byte format record (type 224): number format,
      * protection, wrap, rotation (negative as 90 + angle), indent (over 15 kept as an extension
      * property), border styles as nibbles.
      */

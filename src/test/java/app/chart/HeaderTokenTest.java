@@ -24,7 +24,7 @@ public class HeaderTokenTest {
         return (HeaderToken) tokens.get(index);
     }
 
-    /** Part 21 J6: field codes become typed tokens between the text runs. */
+    /** Field codes become typed tokens between the text runs. */
     @Test
     public void splitsTextAndFieldCodes() {
         ArrayList tokens = HeaderToken.parseHeader(book(), "Page &P of &N && more");

@@ -16,7 +16,7 @@ import app.chart.core.graphics.ColorGrid;
 import app.image.codec.ImageShape;
 import app.image.codec.ShapeGroup;
 
-/** Part 13 J5: a cell's conditional-format icon, picked by the set's thresholds and drawn. */
+/** A cell's conditional-format icon, picked by the set's thresholds and drawn. */
 public class IconSetPainterTest {
 
     private IconSetPainter painterFor(int row) {
@@ -106,7 +106,7 @@ public class IconSetPainterTest {
     }
 
     /**
-     * Part 11 with part 13: an icon set written with its own icon per level (the extension block)
+     * An icon set written with its own icon per level (the extension block)
      * is read back into the sheet's rule, and the painter shows the level's own icon.
      */
     @Test

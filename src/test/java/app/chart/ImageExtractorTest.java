@@ -12,7 +12,7 @@ import app.archive.zip.ZipArchive;
 import app.chart.common.util.io.BufferedByteStream;
 import app.chart.core.graphics.ColorGrid;
 
-/** Part 01 J8: the pictures of a page export are written to its zip, the unused ones left out. */
+/** The pictures of a page export are written to its zip, the unused ones left out. */
 public class ImageExtractorTest {
 
     private static byte[] png(int width) {

@@ -13,7 +13,7 @@ import app.image.codec.ShapeGroup;
 
 public class LabelRendererTest {
 
-    /** Part 12 J6: rich text wraps at the frame's width and each line is centred in it. */
+    /** Rich text wraps at the frame's width and each line is centred in it. */
     @Test
     public void wrapsAndCentresRichTextInItsFrame() {
         ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(400, 300);

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-/** Part 21: chart format parts are made on first request, once, and getCached* never makes one. */
+/** Chart format parts are made on first request, once, and getCached* never makes one. */
 public class LazyProvidersTest {
 
     @Test

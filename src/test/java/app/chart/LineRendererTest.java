@@ -19,7 +19,7 @@ import app.viewer.core.document.model.shape.FontProportions;
 public class LineRendererTest {
 
     /**
-     * Part 04 J5: the text effect draws the text as a path once per offset step, each copy
+     * The text effect draws the text as a path once per offset step, each copy
      * stroked in the end colour and filled in the start colour, and measures its reach.
      */
     @Test

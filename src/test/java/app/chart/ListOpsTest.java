@@ -69,7 +69,7 @@ public class ListOpsTest {
     }
 
     /**
-     * Part 08 J1: a clustered column chart draws one bar a value, as high as the value on the fitted
+     * A clustered column chart draws one bar a value, as high as the value on the fitted
      * value axis, gapWidth percent of a bar left free in each category slot.
      */
     @Test
@@ -374,7 +374,7 @@ public class ListOpsTest {
     }
 
     /**
-     * Part 16: a horizontal bar chart (type 6) draws one bar a value from the value axis' start,
+     * A horizontal bar chart (type 6) draws one bar a value from the value axis' start,
      * as long as the value, the first category at the bottom.
      */
     @Test
@@ -399,7 +399,7 @@ public class ListOpsTest {
         assertTrue(bars.get(0)[1] > bars.get(2)[1] && bars.get(2)[1] > bars.get(4)[1]);
     }
 
-    /** Part 08 J2: a line chart draws one line through its values, each point with its label. */
+    /** A line chart draws one line through its values, each point with its label. */
     @Test
     public void lineChartDrawsItsLineAndLabels() {
         AutoFitTextItem chart = chart(37, 3, 1, 4);
@@ -462,7 +462,7 @@ public class ListOpsTest {
     }
 
     /**
-     * Part 08 J3: an area chart spans the fitted value axis, from its minimum at the plot bottom to
+     * An area chart spans the fitted value axis, from its minimum at the plot bottom to
      * its maximum at the top. The fitted axis runs 0..4 by 0.5: a layout that read the major unit
      * as the minimum (Axis.getMinimum) stretched the area above the plot.
      */
@@ -533,7 +533,7 @@ public class ListOpsTest {
     }
 
     /**
-     * Part 17 J1: a 3-D pie (type 45, laid out by AxisGeometry) draws each slice's front wall and
+     * A 3-D pie (type 45, laid out by AxisGeometry) draws each slice's front wall and
      * then its top, each filled and outlined; the tops follow the values clockwise, one outline
      * point each 2 degrees: 3, 1, 4 sweep 135, 45 and 180 degrees.
      */
@@ -553,7 +553,7 @@ public class ListOpsTest {
     }
 
     /**
-     * Part 17 J1: a 3-D column chart (type 18, AxisGeometry) draws its box, gridlines and columns
+     * A 3-D column chart (type 18, AxisGeometry) draws its box, gridlines and columns
      * inside the chart: the box was drawn around its left edge as if that were its centre, half
      * its width off the chart's left side, away from the columns.
      */
@@ -573,7 +573,7 @@ public class ListOpsTest {
     }
 
     /**
-     * Part 15 J7: a bubble chart (type 12) fits its x (category) and y (value) axes to the points
+     * A bubble chart (type 12) fits its x (category) and y (value) axes to the points
      * and draws a bubble a point, centred at its x and y; sized 3, 1, 4 at x 0, 1, 2 and y 10, 20, 30.
      */
     @Test
@@ -676,7 +676,7 @@ public class ListOpsTest {
     }
 
     /**
-     * Part 17 J3: a 3-D clustered bar chart (type 9, AxisGeometry to ChartBarRenderer) draws each
+     * A 3-D clustered bar chart (type 9, AxisGeometry to ChartBarRenderer) draws each
      * value as a box lying on the floor from the value axis' start, its front face as long as the
      * value on the fitted axis (0..4 across the floor's front edge), the first category at the bottom.
      */
@@ -709,7 +709,7 @@ public class ListOpsTest {
     }
 
     /**
-     * Part 16 J7: a 3-D area chart (type 3, AxisGeometry to SeriesLayout2) draws its band's front
+     * A 3-D area chart (type 3, AxisGeometry to SeriesLayout2) draws its band's front
      * face through the values, one category step apart, each top as far
      * above the band's bottom as its value on the fitted axis 0..4 of the plot's height.
      */
@@ -736,7 +736,7 @@ public class ListOpsTest {
     }
 
     /**
-     * Part 08 J4: a 3-D line chart (type 43) gets a front and a back end point a value
+     * A 3-D line chart (type 43) gets a front and a back end point a value
      * (computeEndpoints); a ribbon joins each two neighbours' pairs, and each value label sits
      * on its point's front end.
      */

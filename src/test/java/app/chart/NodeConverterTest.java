@@ -17,7 +17,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Part 01 J5 (ShapeNode2 path): shapes converted into render nodes, bounded and measured. */
+/** ShapeNode2 path: shapes converted into render nodes, bounded and measured. */
 public class NodeConverterTest {
 
     @Test
@@ -344,7 +344,7 @@ public class NodeConverterTest {
     }
 
     /**
-     * Part 18 J6: a picture fill (type 4) stores its image in the book's image store (Fill2) and
+     * A picture fill (type 4) stores its image in the book's image store (Fill2) and
      * comes over with those bytes; a copy shares the image in the same book and carries the bytes
      * into another.
      */

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class ObjectRegistryTest {
 
-    /** J2: a sheet's store objects get slot ids; freed ids are reused and a freed top gives back its slots. */
+    /** A sheet's store objects get slot ids; freed ids are reused and a freed top gives back its slots. */
     @Test
     public void reusesFreedSlotIds() {
         Sheet sheet = FormulaCellsTest.sheet(new Workbook3());

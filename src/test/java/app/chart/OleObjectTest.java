@@ -10,7 +10,7 @@ import org.junit.Test;
 
 public class OleObjectTest {
 
-    /** J2: embedded data is wrapped into an Ole10Native stream, as a package when it has a file name. */
+    /** Embedded data is wrapped into an Ole10Native stream, as a package when it has a file name. */
     @Test
     public void wrapsDataIntoOle10NativeStream() {
         ShapeList shapes = newShapeList();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** Part 21: the padded plot-area frame: its classic colours, and padding against a set position. */
+/** The padded plot-area frame: its classic colours, and padding against a set position. */
 public class PaddedShapeTest {
 
     @Test

@@ -30,7 +30,7 @@ public class PageRendererTest {
     }
 
     /**
-     * Part 04 J3: a shape node with its own geometry (shape code 0) is drawn from its paths: codes
+     * A shape node with its own geometry (shape code 0) is drawn from its paths: codes
      * 2 start, 0 line, 3 close, scaled from the path's units into the node's box.
      */
     @Test

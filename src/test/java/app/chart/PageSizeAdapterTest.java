@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class PageSizeAdapterTest {
 
-    /** J3: indents default without a text holder and are kept as the holder's insets once set. */
+    /** Indents default without a text holder and are kept as the holder's insets once set. */
     @Test
     public void indentsDefaultThenFollowTheTextHolder() {
         DrawingShape shape = ShapeListTest.newShapeList().addShape(1, 0, 0, 2, 2, 0, 0);

@@ -14,7 +14,7 @@ import app.chart.common.util.io.BufferedByteStream;
 public class PageWriterTest {
 
     /**
-     * Part 21 J3: a chart's series are written as binary chart records: per series a SERIES
+     * A chart's series are written as binary chart records: per series a SERIES
      * record (0x1003) with its links (0x1051), the values link holding the area reference in
      * stored tokens (0x3B: ref index, rows, columns), its data format and axis link; then the
      * chart's sheet properties (0x1044).

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import app.image.codec.PathShape;
 
-/** Part 12: a pie chart laid out from a ChartModel series and drawn with its slice labels. */
+/** A pie chart laid out from a ChartModel series and drawn with its slice labels. */
 public class PieChartTest {
 
     private PieChart pie;

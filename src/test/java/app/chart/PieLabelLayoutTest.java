@@ -35,7 +35,7 @@ public class PieLabelLayoutTest {
         return chart;
     }
 
-    /** Part 16 J1: a pie's slices run clockwise from the top, each sized by its share. */
+    /** A pie's slices run clockwise from the top, each sized by its share. */
     @Test
     public void drawsSlicesClockwiseFromTheTop() {
         AutoFitTextItem chart = chart();
@@ -75,7 +75,7 @@ public class PieLabelLayoutTest {
         assertEquals(0.0, series.getDataPoints().getPoint(2).getDataLabel().percentAdjustment, 0);
     }
 
-    /** Part 16 J5: a quarter wedge starting on an axis is bounded by one quarter of its ellipse. */
+    /** A quarter wedge starting on an axis is bounded by one quarter of its ellipse. */
     @Test
     public void boundsAQuarterWedgeByItsQuarter() {
         app.chart.common.util.geom.Rect box = PieLabelLayout.pathBounds(
@@ -113,7 +113,7 @@ public class PieLabelLayoutTest {
     }
 
     /**
-     * Part 16 J3: a label is measured from the parts it shows; adding the percent widens it, and
+     * A label is measured from the parts it shows; adding the percent widens it, and
      * custom empty text takes no room at all.
      */
     @Test
@@ -166,7 +166,7 @@ public class PieLabelLayoutTest {
         assertEquals(100f, outerPoint.arcBounds.getWidth(), 1e-3f);
     }
 
-    /** Part 16 J2: labels placed outside the pie shrink an automatic plot area so they fit. */
+    /** Labels placed outside the pie shrink an automatic plot area so they fit. */
     @Test
     public void shrinksTheAutomaticPlotForOutsideLabels() {
         AutoFitTextItem chart = chart();
@@ -185,7 +185,7 @@ public class PieLabelLayoutTest {
         org.junit.Assert.assertTrue(plot[0].getWidth() >= 80);
     }
 
-    /** Part 16 J2: crowded outside labels of small slices are spread side by side inside the chart. */
+    /** Crowded outside labels of small slices are spread side by side inside the chart. */
     @Test
     public void renderingSpreadsCrowdedLabelsInsideTheChart() {
         AutoFitTextItem chart = chart();

@@ -17,7 +17,7 @@ import app.image.codec.ShapeGroup;
 public class PieLayoutTest {
 
     /**
-     * Part 17 J7: radar points start at the top and go clockwise, their radius scaled from the
+     * Radar points start at the top and go clockwise, their radius scaled from the
      * value axis minimum (centre) to its maximum (half the plot width); the outline is closed.
      */
     @Test

@@ -11,7 +11,7 @@ import org.junit.Test;
 import app.image.codec.PathShape;
 import app.image.codec.ShapeGroup;
 
-/** Part 17 J6: the standalone 3-D pie laid out from a ChartModel series and drawn with its labels. */
+/** The standalone 3-D pie laid out from a ChartModel series and drawn with its labels. */
 public class PieSeriesTest {
 
     private PieSeries pie;

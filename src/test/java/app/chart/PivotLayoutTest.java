@@ -67,7 +67,7 @@ public class PivotLayoutTest {
     }
 
     /**
-     * Part 14: compute and write the pivot layout. Refreshing a table from its source range
+     * Compute and write the pivot layout. Refreshing a table from its source range
      * builds its fields and items; the layout then writes the row caption, one row a name with
      * the sum of its quantities, and the grand total.
      */

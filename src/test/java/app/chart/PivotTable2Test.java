@@ -29,7 +29,7 @@ public class PivotTable2Test {
         return cache;
     }
 
-    /** Part 14 J3: a pivot cache built from a sheet range, one field a column, typed by its values. */
+    /** A pivot cache built from a sheet range, one field a column, typed by its values. */
     @Test
     public void buildsFieldsFromARange() {
         PivotTable2 cache = cacheOver("A1:B3");

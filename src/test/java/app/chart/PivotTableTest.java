@@ -50,7 +50,7 @@ public class PivotTableTest {
     }
 
     /**
-     * Part 14 J6: the chart tags of a sheet, one a pivot table in the sheet's list order; a
+     * The chart tags of a sheet, one a pivot table in the sheet's list order; a
      * sheet with no pivot table gets none.
      */
     @Test

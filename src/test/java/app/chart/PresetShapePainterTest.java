@@ -24,7 +24,7 @@ public class PresetShapePainterTest {
         return ((ShapeGroup) ((ShapeGroup) canvas.getShapeGroup().getChildren().get(0)).getChildren().get(0)).getChildren();
     }
 
-    /** Part 10 J3: a data label's rounded-rectangle shape is filled, then outlined. */
+    /** A data label's rounded-rectangle shape is filled, then outlined. */
     @Test
     public void paintsTheLabelShape() {
         Label label = new Label(new ChartModel(), null, 12);

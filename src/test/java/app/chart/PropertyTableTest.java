@@ -9,7 +9,7 @@ import org.junit.Test;
 
 public class PropertyTableTest {
 
-    /** J3: typed drawing properties and the binary table written from them (header, sorted entries, complex data). */
+    /** Typed drawing properties and the binary table written from them (header, sorted entries, complex data). */
     @Test
     public void storesTypedPropertiesAndWritesTheTable() {
         PropertyTable table = new PropertyTable(null);

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 public class RecordBuilder2Test {
 
-    /** J7: the 25-byte row header: index, mapped style, height, option flags, column span. */
+    /** The 25-byte row header: index, mapped style, height, option flags, column span. */
     @Test
     public void writesTheRowHeaderFromTheStoredRow() {
         BlockedIntList table = new BlockedIntList(10, 1048576, 10, 32, new DataFormatTable(), null);

@@ -14,7 +14,7 @@ import app.chart.common.util.io.BufferedByteStream;
 public class RecordWriter3Test {
 
     /**
-     * Part 21 J5 (write): a shared book's revision log is written as a stream of records (id,
+     * A shared book's revision log is written as a stream of records (id,
      * version, body length, body): the log header 0x96, properties 0x95, document info 0x94,
      * then per item its info 0x38 and index 0x3D and one record per entry. Each entry record
      * carries the 14-byte revision header (length, id, kind, flags, sheet) after its first 4

@@ -16,7 +16,7 @@ public class ResourceIdMapperTest {
         return document;
     }
 
-    /** J7: copying a whole workbook's sheets appends its defined names to the target, sheet scopes offset. */
+    /** Copying a whole workbook's sheets appends its defined names to the target, sheet scopes offset. */
     @Test
     public void mapsNamesOfCopiedSheetsIntoTheTarget() {
         Workbook3 source = bookWithSheets(2);

@@ -8,7 +8,7 @@ import org.junit.Test;
 public class RevisionEntryWriterTest {
 
     /**
-     * Part 21 J5: a revision section (record 411) is laid out where HeaderParser.readSection reads
+     * A revision section (record 411) is laid out where HeaderParser.readSection reads
      * it: the guid at 14, version, length and offset at 38-47, the title at 48, then the
      * description, the widths and the heights (count and 4 bytes each).
      */

@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import app.chart.common.util.io.BufferedByteStream;
 
-/** Part 21 J5: the revision log header a workbook's revision list writes is read back as written. */
+/** The revision log header a workbook's revision list writes is read back as written. */
 public class RevisionListWriterTest {
 
     @Test

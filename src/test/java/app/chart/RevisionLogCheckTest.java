@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class RevisionLogCheckTest {
 
-    /** Part 21 J5 query: the revision items decide when there are any; one with entries is a log. */
+    /** The revision items decide when there are any; one with entries is a log. */
     @Test
     public void itemsWithEntriesMakeARevisionLog() {
         Workbook3 book = new Workbook3();

@@ -32,7 +32,7 @@ public class RevisionLogTest {
         out.write(body, 0, body.length);
     }
 
-    /** Part 21 J5: the shared-workbook header (file info 398, one section 411, end 403) is read. */
+    /** The shared-workbook header (file info 398, one section 411, end 403) is read. */
     @Test
     public void readsTheRevisionLogHeaders() {
         ByteBuffer info = ByteBuffer.allocate(46).order(ByteOrder.LITTLE_ENDIAN);

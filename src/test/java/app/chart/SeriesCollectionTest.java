@@ -14,7 +14,7 @@ public class SeriesCollectionTest {
         return new Workbook2(sheet);
     }
 
-    /** J1 (part 21): a range splits into one series a row, each in the chart's first group. */
+    /** A range splits into one series a row, each in the chart's first group. */
     @Test
     public void splitsARangeIntoSeries() {
         Workbook2 chart = chartOnSheet();

@@ -15,7 +15,7 @@ public class ShapeListTest {
         return new ShapeList(book, sheet, new DrawingGroup(), sheet, -1);
     }
 
-    /** J1: a sheet's shapes are created by type, get rising ids and are removed again. */
+    /** A sheet's shapes are created by type, get rising ids and are removed again. */
     @Test
     public void addsShapesWithRisingIdsAndRemovesThem() {
         ShapeList shapes = newShapeList();

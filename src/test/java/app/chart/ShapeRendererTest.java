@@ -27,7 +27,7 @@ public class ShapeRendererTest {
         return node;
     }
 
-    /** Part 04 J1: a rectangle node paints its fill, then its outline, then its text inside. */
+    /** A rectangle node paints its fill, then its outline, then its text inside. */
     @Test
     public void paintsFillOutlineAndTextOfAShape() {
         ScaleMapper canvas = AbstractGraphicsCanvasTest.canvasInPoints(400, 300);

@@ -9,7 +9,7 @@ import org.junit.Test;
 public class SheetListTest {
 
     /**
-     * Part 14 J4: a sheet's pivot tables follow rows deleted on the sheet: a table below moves up,
+     * A sheet's pivot tables follow rows deleted on the sheet: a table below moves up,
      * a deletion inside it is refused, and one covering it removes it from the sheet's list.
      */
     @Test

@@ -40,7 +40,7 @@ public class SheetWriter3Test {
     }
 
     /**
-     * Part 21 J5 (write, binary log): an item's revision entries are written in list order as
+     * An item's revision entries are written in list order as
      * records, each with the 14-byte revision header (kind at body byte 8); a group (kind 11)
      * holds its nested range entry (kind 6) and ends with 406, the range entry ends with 420 after
      * its cell block (between 505 and 506), and 403 ends the content.

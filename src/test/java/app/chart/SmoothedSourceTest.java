@@ -10,7 +10,7 @@ public class SmoothedSourceTest {
         return FormulaCellsTest.sheet(new Workbook3()).getWorksheet();
     }
 
-    /** J4: column widths in characters, summed over a span at hundredths of a character. */
+    /** Column widths in characters, summed over a span at hundredths of a character. */
     @Test
     public void spansAreSummedColumnWidthsInCharacters() {
         Worksheet ws = newSheet();

@@ -7,7 +7,7 @@ import org.junit.Test;
 
 public class SpanMathTest {
 
-    /** J4: distances and positions across a shape's sheet columns follow the column pixel widths. */
+    /** Distances and positions across a shape's sheet columns follow the column pixel widths. */
     @Test
     public void measuresAndAdvancesAcrossColumns() {
         ShapeList shapes = newShapeList();

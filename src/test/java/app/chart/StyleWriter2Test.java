@@ -50,7 +50,7 @@ public class StyleWriter2Test {
     }
 
     /**
-     * Part 21 J4: a stored data-label style reaches the point label it names (series slot 0, point
+     * A stored data-label style reaches the point label it names (series slot 0, point
      * 2): show options from its option bits, the separator, shadow and no-fill flags, fixed text,
      * alignment and rotation, and its font (font number 5 with the style's italic text) with its
      * manual layout.
@@ -171,7 +171,7 @@ public class StyleWriter2Test {
     }
 
     /**
-     * Part 21 J4: a series' default label takes the style's option bits (1 legend key, 2 series
+     * A series' default label takes the style's option bits (1 legend key, 2 series
      * name, 4 value, 8 category name, 0x10 percent) and the separator character (';' is 3).
      * Without options, an element that shows options takes the flag bits instead.
      */
@@ -267,7 +267,7 @@ public class StyleWriter2Test {
     }
 
     /**
-     * Part 21 J4: a title or axis text made from a style: with flag 64 its fill is cleared; a
+     * A title or axis text made from a style: with flag 64 its fill is cleared; a
      * locked style ends with the border hidden and area mode 1 whatever writeBody copied, an
      * unlocked one keeps the copied area.
      */
@@ -293,7 +293,7 @@ public class StyleWriter2Test {
     }
 
     /**
-     * Part 21 J4: a legend entry takes the style's font number, layout flag and font; an empty
+     * A legend entry takes the style's font number, layout flag and font; an empty
      * value stops before the border and metrics, which writeFrame still writes.
      */
     @Test

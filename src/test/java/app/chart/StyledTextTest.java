@@ -13,7 +13,7 @@ public class StyledTextTest {
         assertEquals(length, run.getEnd());
     }
 
-    /** J4: shape text splits into paragraph and text runs, and a format applied to a span splits the runs. */
+    /** Shape text splits into paragraph and text runs, and a format applied to a span splits the runs. */
     @Test
     public void splitsTextIntoRunsAndFormatsASpan() {
         Workbook4 book = new Workbook3().getBook();

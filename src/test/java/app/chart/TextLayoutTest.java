@@ -11,7 +11,7 @@ import app.image.codec.RenderItem;
 import app.image.codec.ShapeGroup;
 import app.image.codec.TextRun;
 
-/** Part 18 J7: vertical text laid out in columns (TextLayout over AxisLayout). */
+/** Vertical text laid out in columns (TextLayout over AxisLayout). */
 public class TextLayoutTest {
 
     /**

@@ -6,7 +6,7 @@ import org.junit.Test;
 
 public class TicketTrackerTest {
 
-    /** J8: a change at a tracked cell releases the chunks that hold tickets on it, until they are flushed. */
+    /** A change at a tracked cell releases the chunks that hold tickets on it, until they are flushed. */
     @Test
     public void releasesDependentChunksUntilFlushed() {
         Sheet sheet = FormulaCellsTest.sheet(new Workbook3());
@@ -32,7 +32,7 @@ public class TicketTrackerTest {
         assertEquals(2, chunk.getState());
     }
 
-    /** J8: a flushed chunk leaves a group ticket even when a smaller key joined the group second. */
+    /** A flushed chunk leaves a group ticket even when a smaller key joined the group second. */
     @Test
     public void flushedChunkLeavesGroupTicket() {
         Sheet sheet = FormulaCellsTest.sheet(new Workbook3());

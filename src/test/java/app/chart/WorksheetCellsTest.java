@@ -14,7 +14,7 @@ public class WorksheetCellsTest {
         return FormulaCellsTest.sheet(new Workbook3()).getWorksheet();
     }
 
-    /** J1: a sheet parses cell, row and column range references into ranges of the sheet. */
+    /** A sheet parses cell, row and column range references into ranges of the sheet. */
     @Test
     public void parsesRangeReferencesAndSizesColumns() {
         Worksheet ws = newSheet();
@@ -26,7 +26,7 @@ public class WorksheetCellsTest {
         assertEquals(8.43, ws.getColumnWidth(3), 0.01);
     }
 
-    /** J1: a sheet's row breaks stay sorted, merge overlapping spans and follow deleted rows. */
+    /** A sheet's row breaks stay sorted, merge overlapping spans and follow deleted rows. */
     @Test
     public void keepsRowBreaksSortedMergedAndShifted() {
         PageBreakList breaks = newSheet().getRowBreaks();
