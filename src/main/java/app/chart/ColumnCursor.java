@@ -665,27 +665,27 @@ class ColumnCursor extends FrameView {
         p += 3;
         switch (type) {
             case NUMBER:
-                into.type = 1;
+                into.type = NUMBER;
                 into.value = getValue(i);
                 break;
             case STRING:
-                into.type = 4;
+                into.type = STRING;
                 into.value = readInt(b, p);
                 break;
             case BOOLEAN:
-                into.type = 2;
+                into.type = BOOLEAN;
                 into.value = b[p] != 0;
                 break;
             case ERROR:
-                into.type = 3;
+                into.type = ERROR;
                 into.value = b[p];
                 break;
             case FORMULA:
-                into.type = 5;
+                into.type = FORMULA;
                 into.value = formulas.get(readInt(b, p));
                 break;
             default:
-                into.type = 0;
+                into.type = BLANK;
                 into.value = null;
         }
         return into;
@@ -699,7 +699,7 @@ class ColumnCursor extends FrameView {
         int type;
         long bits = 0;
         switch (cell.type) {
-            case 1:
+            case NUMBER:
                 type = NUMBER;
                 bits = Double.doubleToLongBits(((Number) cell.value).doubleValue());
                 break;
@@ -712,20 +712,20 @@ class ColumnCursor extends FrameView {
                 bits = Double.doubleToLongBits((rk & 1) != 0 ? number / 100 : number);
                 break;
             }
-            case 2:
+            case BOOLEAN:
                 type = BOOLEAN;
                 bits = Boolean.TRUE.equals(cell.value) ? 1 : 0;
                 break;
-            case 3:
+            case ERROR:
                 // the error code, as a number or its digits
                 type = ERROR;
                 bits = Integer.parseInt(String.valueOf(cell.value));
                 break;
-            case 4:
+            case STRING:
                 type = STRING;
                 bits = cell.value instanceof Attribute2 ? ((Attribute2) cell.value).index : ((Number) cell.value).intValue();
                 break;
-            case 5: {
+            case FORMULA: {
                 // a formula already held in its slot (the cell written again) keeps the slot
                 PortKey key = (PortKey) cell.value;
                 type = FORMULA;

@@ -30,7 +30,7 @@ public class MarkerState {
      * Nothing is done once a state has been set.
      */
     private void computeState() {
-        if (state != 0) {
+        if (state != EXTENDED_AUTO) {
             return;
         }
 		int index = 0;
@@ -57,7 +57,7 @@ public class MarkerState {
         } break; case 10: {
             state = 2;
         } break; default: {
-            state = 5;
+            state = EXTENDED_NONE;
         } }
     }
     
@@ -129,7 +129,7 @@ public class MarkerState {
             case (0x39):
             case (0x3e):
             case (0x40): {
-                setFlagState(5);
+                setFlagState(EXTENDED_NONE);
             } break;
             default: return; // nothing
         }

@@ -71,7 +71,7 @@ class PivotCacheRecordsReader {
 
 		reader.read();
 
-		if (reader.getEventType() != 1
+		if (reader.getEventType() != XmlReader.START_ELEMENT
 				|| !"pivotCacheRecords".equals(reader.getText())) {
 			// This propagates out of read, so a wrong root ends reading with an error.
 			throw new IllegalStateException(
@@ -101,11 +101,11 @@ class PivotCacheRecordsReader {
 
 			reader.readStart();
 
-			while (reader.getEventType() != 4) {
+			while (reader.getEventType() != XmlReader.END_ELEMENT) {
 
 				reader.read();
 
-				if ("r".equals(reader.getText()) && reader.getEventType() == 1) {
+				if ("r".equals(reader.getText()) && reader.getEventType() == XmlReader.START_ELEMENT) {
 					readRecordValues(reader);
 				} else {
 					reader.skip();

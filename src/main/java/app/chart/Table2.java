@@ -940,7 +940,7 @@ public class Table2 {
      */
     public void setDefaultValue(String newValue) {
         int formulaType = TypeCodes.idOf(newValue);
-        this.defaultValue = formulaType != 61?Integer.valueOf(formulaType):newValue;
+        this.defaultValue = formulaType != TypeCodes.CUSTOM?Integer.valueOf(formulaType):newValue;
         this.clearCachedResolver();
     }
 

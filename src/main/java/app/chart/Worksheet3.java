@@ -54,7 +54,7 @@ public class Worksheet3 {
 		code = ValueConverter.parseCode(value);
 		// Code 14 keeps the raw text so the style is looked up by name. Any other code is stored
 		// as an Integer style index.
-		if (code == 14) {
+		if (code == ValueConverter.CUSTOM) {
 			cellValue = value;
 		} else {
 			cellValue = code;
