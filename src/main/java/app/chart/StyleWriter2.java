@@ -237,36 +237,36 @@ extends BaseNode {
         // 5 legend key. If optionBits is zero, the flag bits are used instead.
         if (this.getStyle().hasOptions) {
             if (this.getStyle().optionBits == 0) {
-                element.setShowOption(1, (this.flags & 0xFFFF & 4) != 0);
-                element.setShowOption(2, (this.flags & 0xFFFF & 4096) != 0);
-                element.setShowOption(4, (this.flags & 0xFFFF & 8192) != 0);
-                element.setShowOption(3, (this.flags & 0xFFFF & 16384) != 0);
+                element.setShowOption(ElementWriter.SHOW_VALUE, (this.flags & 0xFFFF & 4) != 0);
+                element.setShowOption(ElementWriter.SHOW_CATEGORY_NAME, (this.flags & 0xFFFF & 4096) != 0);
+                element.setShowOption(ElementWriter.SHOW_PERCENT, (this.flags & 0xFFFF & 8192) != 0);
+                element.setShowOption(ElementWriter.SHOW_SERIES_NAME, (this.flags & 0xFFFF & 16384) != 0);
             } else {
-                element.setShowOption(5, (this.getStyle().optionBits & 0xFF & 1) != 0);
-                element.setShowOption(3, (this.getStyle().optionBits & 0xFF & 2) != 0);
-                element.setShowOption(1, (this.getStyle().optionBits & 0xFF & 4) != 0);
-                element.setShowOption(2, (this.getStyle().optionBits & 0xFF & 8) != 0);
-                element.setShowOption(4, (this.getStyle().optionBits & 0xFF & 16) != 0);
+                element.setShowOption(ElementWriter.SHOW_LEGEND_KEY, (this.getStyle().optionBits & 0xFF & 1) != 0);
+                element.setShowOption(ElementWriter.SHOW_SERIES_NAME, (this.getStyle().optionBits & 0xFF & 2) != 0);
+                element.setShowOption(ElementWriter.SHOW_VALUE, (this.getStyle().optionBits & 0xFF & 4) != 0);
+                element.setShowOption(ElementWriter.SHOW_CATEGORY_NAME, (this.getStyle().optionBits & 0xFF & 8) != 0);
+                element.setShowOption(ElementWriter.SHOW_PERCENT, (this.getStyle().optionBits & 0xFF & 16) != 0);
             }
             // Unlike applyTo, the full separator text is passed on, null included.
             element.setSeparatorText(this.getStyle().separator);
         } else if (element.optionsEnabled) {
-            element.setShowOption(1, (this.flags & 0xFFFF & 4) != 0);
-            element.setShowOption(2, (this.flags & 0xFFFF & 4096) != 0);
-            element.setShowOption(4, (this.flags & 0xFFFF & 8192) != 0);
+            element.setShowOption(ElementWriter.SHOW_VALUE, (this.flags & 0xFFFF & 4) != 0);
+            element.setShowOption(ElementWriter.SHOW_CATEGORY_NAME, (this.flags & 0xFFFF & 4096) != 0);
+            element.setShowOption(ElementWriter.SHOW_PERCENT, (this.flags & 0xFFFF & 8192) != 0);
             // For pie-like charts, flag 16384 drives the legend key instead of the series name,
             // and the series name is forced off.
             if (ChartTypes.isPieLike(chartType)) {
-                element.setShowOption(5, (this.flags & 0xFFFF & 16384) != 0);
-                element.setShowOption(3, false);
+                element.setShowOption(ElementWriter.SHOW_LEGEND_KEY, (this.flags & 0xFFFF & 16384) != 0);
+                element.setShowOption(ElementWriter.SHOW_SERIES_NAME, false);
             } else {
-                element.setShowOption(3, (this.flags & 0xFFFF & 16384) != 0);
+                element.setShowOption(ElementWriter.SHOW_SERIES_NAME, (this.flags & 0xFFFF & 16384) != 0);
             }
         } else {
-            element.setShowOption(1, (this.flags & 0xFFFF & 4) != 0);
-            element.setShowOption(2, (this.flags & 0xFFFF & 4096) != 0);
-            element.setShowOption(4, (this.flags & 0xFFFF & 8192) != 0);
-            element.setShowOption(3, (this.flags & 0xFFFF & 16384) != 0);
+            element.setShowOption(ElementWriter.SHOW_VALUE, (this.flags & 0xFFFF & 4) != 0);
+            element.setShowOption(ElementWriter.SHOW_CATEGORY_NAME, (this.flags & 0xFFFF & 4096) != 0);
+            element.setShowOption(ElementWriter.SHOW_PERCENT, (this.flags & 0xFFFF & 8192) != 0);
+            element.setShowOption(ElementWriter.SHOW_SERIES_NAME, (this.flags & 0xFFFF & 16384) != 0);
         }
         if (childIndex != -1) {
             this.applyChildren(element, childIndex, propDef);
