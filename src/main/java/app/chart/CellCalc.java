@@ -470,13 +470,13 @@ class CellCalc extends CalcBase {
 		for (int i = 0; i < count; i++) {
 			if (externalSheets.sheetAt(i).getLinkType() == 5) {
 				final RefTable refTable = this.calcStack.book.getRefTable();
-				final int a = refTable.find(i, 65534, 65534,
+				final int a = refTable.find(i, RefTable.WHOLE_BOOK, RefTable.WHOLE_BOOK,
 						false);
 				if (a > -1) {
 					return refTable.get(a);
 				}
 				return new ExternalSheetRef(0xffff & i,
-						65534, 65534);
+						RefTable.WHOLE_BOOK, RefTable.WHOLE_BOOK);
 			}
 		}
 		return null;

@@ -912,7 +912,7 @@ class PtgFactory {
             return resolved;
         }
         ExternalSheetRef entry = context.workbook.getRefTable().get(resolved.getIndex());
-        if ((entry.firstSheet & 0xffff) != 65534) {
+        if ((entry.firstSheet & 0xffff) != RefTable.WHOLE_BOOK) {
             return resolved;
         }
         ChartData3 externSheet = context.workbook.getExternBooks().get(entry.bookIndex & 0xffff);
@@ -1248,11 +1248,11 @@ class PtgFactory {
                 books.add(book);
                 book.setType(2);
                 // count was read before the book was added, so it is the new book's index.
-                refIndex = context.workbook.getRefTable().add(count, 65534, 65534);
+                refIndex = context.workbook.getRefTable().add(count, RefTable.WHOLE_BOOK, RefTable.WHOLE_BOOK);
                 nameIndex = 0;
             } else {
                 book = books.get(index);
-                refIndex = context.workbook.getRefTable().findOrAdd(index, 65534, 65534, true);
+                refIndex = context.workbook.getRefTable().findOrAdd(index, RefTable.WHOLE_BOOK, RefTable.WHOLE_BOOK, true);
                 // The current list size is the position the name appended below will take.
                 nameIndex = book.getNames().size();
             }
@@ -1508,7 +1508,7 @@ class PtgFactory {
                             // An entry whose first sheet is 65534 gets sheet index 0, since
                             // nameIndex is still 0 on this path. Any other sheet is stored
                             // 1-based.
-                            externName.setSheetIndex((firstSheet & 0xffff) != 65534 ? (firstSheet & 0xffff) + 1 : nameIndex);
+                            externName.setSheetIndex((firstSheet & 0xffff) != RefTable.WHOLE_BOOK ? (firstSheet & 0xffff) + 1 : nameIndex);
                             index = CollectionUtils.add(context.workbook.getExternBooks().get(entry.bookIndex & 0xffff).getNames(), externName);
                         }
                     }

@@ -369,13 +369,13 @@ public class ResourceIdMapper {
         // stays -1.
         if (source.getBook().getNameTable().getCount() > 0) {
             int i = source.getBook().getRefTable().findRangeRef(
-                    source.getBook().getInternalIndex(), 65534, 65534);
+                    source.getBook().getInternalIndex(), RefTable.WHOLE_BOOK, RefTable.WHOLE_BOOK);
             if (i != -1) {
                 defaultId = ((Integer) entryIds.get(Integer
                         .valueOf(i))).intValue();
             } else {
                 defaultId = target.getBook().getRefTable().addRangeRef(
-                        j & 0xFFFF, 65534, 65534);
+                        j & 0xFFFF, RefTable.WHOLE_BOOK, RefTable.WHOLE_BOOK);
             }
         }
     }
@@ -732,7 +732,7 @@ public class ResourceIdMapper {
                 // Refs whose first field is 65534 map to a new target self ref. Refs to a sheet
                 // outside the source book map to the shared error ref. All others are shifted by
                 // paramInt. Example: with paramInt 3, a ref to sheets 1 to 2 becomes 4 to 5.
-                if ((localCellArea.firstSheet & 0xFFFF) == 65534) {
+                if ((localCellArea.firstSheet & 0xFFFF) == RefTable.WHOLE_BOOK) {
                     n = sentinelId();
                 } else if (((localCellArea.firstSheet & 0xFFFF) >= source.getBook()
                         .getCount())
