@@ -25,7 +25,7 @@ class EncodedValue extends BaseStyle {
      * NullPointerException.
      */
     String getFirstRange() {
-        return firstRange.format(0xfffff, 0x3fff, false);
+        return firstRange.format(RangeBounds2.MAX_ROW, RangeBounds2.MAX_COLUMN, false);
     }
 
     void setSecondRange(String s) {
@@ -36,7 +36,7 @@ class EncodedValue extends BaseStyle {
      * Same precondition, with setSecondRange.
      */
     String getSecondRange() {
-        return secondRange.format(0xfffff, 0x3fff, false);
+        return secondRange.format(RangeBounds2.MAX_ROW, RangeBounds2.MAX_COLUMN, false);
     }
 
     // Created lazily on first access.

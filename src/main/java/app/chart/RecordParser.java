@@ -1698,7 +1698,7 @@ class RecordParser {
         for (; first <= last; ++first) {
             HorizontalMetric column;
             // A range reaching the last column describes the default column.
-            if (last >= 16383) {
+            if (last >= RangeBounds2.MAX_COLUMN) {
                 column = columns.getOrCreateHead();
                 column.setPosition(first);
             } else {
@@ -1720,7 +1720,7 @@ class RecordParser {
 
             column.setOutlineLevel((byte) outlineLevel);
             column.setCollapsed(collapsed);
-            if (last >= 16383) {
+            if (last >= RangeBounds2.MAX_COLUMN) {
                 break;
             }
         }

@@ -684,7 +684,7 @@ class SheetWriter2 extends EntryWriter {
     rec.write(this.target);
     // 16383 is the highest column index. Without a custom default, max stays there and no gap
     // records are written.
-    int max = 16383;
+    int max = RangeBounds2.MAX_COLUMN;
     int prev = 0;
     HorizontalMetric placeholder = oct.head;
     if (placeholder != null) {
@@ -741,12 +741,12 @@ class SheetWriter2 extends EntryWriter {
     }
     if (placeholder != null) {
       // Once a run reaches 16383, prev is 16384 and no trailing default range is written.
-      if (prev <= 16383) {
+      if (prev <= RangeBounds2.MAX_COLUMN) {
         placeholder.setPosition(prev >= max ? prev 
           : max);
         ColumnRunRecord wrt = 
             new ColumnRunRecord();
-        wrt.init(placeholder,16383,
+        wrt.init(placeholder,RangeBounds2.MAX_COLUMN,
             Rounding.getPadding(this.styles.getBook()),
             this.workbook.formatInfo.resources);
         wrt.write(this.target);

@@ -152,7 +152,7 @@ public class SpanList extends ListBase {
     * start for abs(count) rows and spans columns 0..16383.
     */
    void removeRows(int start, int count) {
-      RangeBounds2 affected = RangeBounds2.of(start, 0, (count > 0 ? count : -count) + start, 16383);
+      RangeBounds2 affected = RangeBounds2.of(start, 0, (count > 0 ? count : -count) + start, RangeBounds2.MAX_COLUMN);
 
       for(int i2 = 0; i2 < this.getCount(); ++i2) {
          ConditionalRule p = this.get(i2);

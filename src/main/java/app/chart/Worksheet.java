@@ -370,11 +370,11 @@ public class Worksheet implements Renderer, Iterable
             // With false as the copy flag, the merge methods change borderStyle in place, so their
             // return values can be ignored here. The bounds 0..1048575 and 0..16383 turn off
             // neighbour lookups only at the sheet edges.
-            this.mergeColumnBorders(borderStyle, n, n2, 0, 1048575, false, this.cellStore.dataSource);
+            this.mergeColumnBorders(borderStyle, n, n2, 0, RangeBounds2.MAX_ROW, false, this.cellStore.dataSource);
         }
         // The row-border merge needs the row's column index, so it runs only when the row exists.
         if (sheetRow != null && b) {
-            this.mergeRowBorders(borderStyle, sheetRow.view, n2, indexOfCell, 0, 16383, false);
+            this.mergeRowBorders(borderStyle, sheetRow.view, n2, indexOfCell, 0, RangeBounds2.MAX_COLUMN, false);
         }
         return borderStyle;
     }
@@ -507,7 +507,7 @@ public class Worksheet implements Renderer, Iterable
     public void copyRows(final Worksheet worksheet, final int n, final int n2, final int n3, final ResourceIdMapper resourceIdMapper) {
         this.getSettings().getUpdateLock().acquire();
         // Only the source and target start rows are checked against 0..1048575.
-        if (n < 0 || n > 1048575 || n2 < 0 || n2 > 1048575) {
+        if (n < 0 || n > NameUtil.MAX_ROW || n2 < 0 || n2 > NameUtil.MAX_ROW) {
             throw new IllegalArgumentException("Row index is out of range.");
         }
         // Copying a block onto itself is a no-op.
@@ -528,8 +528,8 @@ public class Worksheet implements Renderer, Iterable
         // Tables are copied over the full column width 0..16383 of rows n..n+n3-1. This happens
         // before the cells are copied.
         if (worksheet.workbook.getTableParts() != null) {
-            final RangeBounds2 of = RangeBounds2.of(n, 0, n + n3 - 1, 16383);
-            final RangeBounds2 of2 = RangeBounds2.of(n2, 0, n2 + n3 - 1, 16383);
+            final RangeBounds2 of = RangeBounds2.of(n, 0, n + n3 - 1, RangeBounds2.MAX_COLUMN);
+            final RangeBounds2 of2 = RangeBounds2.of(n2, 0, n2 + n3 - 1, RangeBounds2.MAX_COLUMN);
             this.workbook.getTables().copyTables(worksheet.workbook.getTables(), of, of2, resourceIdMapper2);
         }
         // The same mapper is shared by every copy below, so resource ids are mapped the same way
@@ -799,7 +799,7 @@ public class Worksheet implements Renderer, Iterable
     
     int getColumnWidthPixels(final int n) {
         double defaultColumnWidthPoints;
-        if (n >= 0 && n <= 1048575) {
+        if (n >= 0 && n <= RangeBounds2.MAX_ROW) {
             final int indexOfRow = this.cellStore.indexOfRow(n);
             if (indexOfRow >= 0) {
                 defaultColumnWidthPoints = LinesEvent.readRowHeightPoints(this.cellTable, indexOfRow);
