@@ -442,7 +442,7 @@ final class AxisLabelLayout {
             default:
                 // The diagonal is the widest a rotated line can be: a 30x40 rect gives 50.
                 double diagonal = Math.sqrt(Math.pow(rect.getWidth(), 2.0d) + Math.pow(rect.getHeight(), 2.0d));
-                textStyle.setFormatFlags(4096);
+                textStyle.setFormatFlags(app.chart.core.common.drawing.TextStyle.NO_WRAP);
                 Size2 textSize = canvas2.measureString(text, lineType, (int) diagonal, textStyle);
                 canvas2.translate(rect.getLeft() + rect.getWidth() / 2, rect.getTop() + rect.getHeight() / 2);
                 canvas2.rotate(-textAngle);

@@ -1753,7 +1753,7 @@ class ShapeFactory extends ShapeRenderer {
             if (absAngle != 90) {
                 state = graphics.save();
                 double diagonal = Math.sqrt(Math.pow(bounds.getWidth(), 2.0d) + Math.pow(bounds.getHeight(), 2.0d));
-                format.setFormatFlags(4096);
+                format.setFormatFlags(TextStyle.NO_WRAP);
                 Size2 textSize = graphics.measureString(text, font, (int) diagonal, format);
                 graphics.translateTransform(bounds.getLeft() + bounds.getWidth() / 2.0f, bounds.getTop() + bounds.getHeight() / 2.0f);
                 graphics.rotateTransform(-angle);

@@ -1823,11 +1823,11 @@ final class TextLayoutUtil
 		TextStyle format = new TextStyle(TextStyle.genericTypographic());
 		if (box.ownerDocument.getVerticalOverflow() == 2 && box.ownerDocument.getHorizontalOverflow() == 2)
 		{
-			format.setFormatFlags(format.getFormatFlags() & ~0x2000 & ~4);
+			format.setFormatFlags(format.getFormatFlags() & ~TextStyle.LINE_LIMIT & ~TextStyle.FIT_BLACK_BOX);
 		}
 		if (!box.wordWrap)
 		{
-			format.setFormatFlags(format.getFormatFlags() | 0x1000);
+			format.setFormatFlags(format.getFormatFlags() | TextStyle.NO_WRAP);
 		}
 
 		boolean stacked = box.isStacked();
@@ -1846,7 +1846,7 @@ final class TextLayoutUtil
 		}
 		if (box.isStacked())
 		{
-			format.setFormatFlags(format.getFormatFlags() & ~0x2000);
+			format.setFormatFlags(format.getFormatFlags() & ~TextStyle.LINE_LIMIT);
 		}
 
 		Rect frame = Rect.empty();
@@ -1895,7 +1895,7 @@ final class TextLayoutUtil
 					// For angles other than 0, 90 and 180, the text may use up to the frame
 					// diagonal as its width. The flags are replaced outright here, not combined.
 					double diagonal = Math.sqrt(Math.pow(frame.getWidth(), 2.0) + Math.pow(frame.getHeight(), 2.0));
-					format.setFormatFlags(4096);
+					format.setFormatFlags(TextStyle.NO_WRAP);
 					Size2 measured = g.measureStringWidth(text, font, (int) diagonal, format);
 					g.translate(frame.getLeft() + frame.getWidth() / 2.0f, frame.getTop() + frame.getHeight() / 2.0f);
 					g.rotate(-angle);
