@@ -181,8 +181,8 @@ class ElementLayout
 			if (count == 3 && i == 2 && type == 5)
 			{
 				// For example, a stored 5400000 becomes 90.
-				l /= 60000D;
-				t /= 60000D;
+				l /= ScaleFactors.ANGLE_UNITS_PER_DEGREE;
+				t /= ScaleFactors.ANGLE_UNITS_PER_DEGREE;
 			}
 			ListUtil.add(list, new Point((float) l, (float) t));
 		}

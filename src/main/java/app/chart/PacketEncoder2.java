@@ -225,7 +225,7 @@ class PacketEncoder2 extends RecordBase2 {
 		int pos = 0;
 		DrawingHeader header = shapes.getHeader();
 		int total = header.getHeaderSize();
-		int childrenSize = 48;
+		int childrenSize = DrawingHeader.GROUP_SHAPE_SIZE;
 		for (int m = 0; m < shapes.getCount(); m++) {
 			childrenSize += 48 + shapes.get(m).getTextFormat().getProperties().getSize();
 		}
