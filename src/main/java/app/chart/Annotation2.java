@@ -231,7 +231,7 @@ public class Annotation2 {
         strikeout = style.isStrikethrough();
         // Kind 3 is a palette index, as the readers set it and RecordBase.writeBand writes it.
         colorSetting = style.getColor() == Palette.defaultColor ? new Band(true)
-                : new Band(false, 3, style.getColor());
+                : new Band(false, Band.INDEXED, style.getColor());
     }
 
     boolean isFixed() {

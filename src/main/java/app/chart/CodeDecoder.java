@@ -47,9 +47,9 @@ class CodeDecoder extends Session
         int i1 = j >> l & 0x7f;
         setCellBorders(borderstyle, j >> k & 7, i);
         if(i1 >= 0 && i1 < 64)
-            borderstyle.getBorders().get(i).color.set(3, i1);
+            borderstyle.getBorders().get(i).color.set(Band.INDEXED, i1);
         else
-            borderstyle.getBorders().get(i).color.set(1, i1);
+            borderstyle.getBorders().get(i).color.set(Band.SYSTEM, i1);
     }
 
     String getString(int i)

@@ -18,7 +18,7 @@ class EntryCodec {
             for (int k = 0; k < count; k++) {
                 ScaledAmount entry = new ScaledAmount(filter);
                 // The first three entry bytes hold a big-endian amount value.
-                entry.amount.setValue(2, ((payload[offset] & 0xff) << 16) + ((payload[offset + 1] & 0xff) << 8) + (payload[offset + 2] & 0xff));
+                entry.amount.setValue(Band.ARGB, ((payload[offset] & 0xff) << 16) + ((payload[offset + 1] & 0xff) << 8) + (payload[offset + 2] & 0xff));
                 offset += 4;
                 // The rate is 100 * (fraction/65536 + whole byte). For example, a fraction of
                 // 32768 and a whole part of 1 give 150.

@@ -36,9 +36,9 @@ public class Equalizer {
         if (controller.hasProperty(263)) {
             Color style = controller.getColor(263, Color.createEmpty());
             filter = new FilterSet();
-            filter.primary = new Band(true, 2, style.toArgb());
-            filter.secondary = new Band(true, 2, style.toArgb());
-            filter.secondary.getFormat().set(2, 0);
+            filter.primary = new Band(true, Band.ARGB, style.toArgb());
+            filter.secondary = new Band(true, Band.ARGB, style.toArgb());
+            filter.secondary.getFormat().set(Band.ARGB, 0);
         }
     }
 

@@ -65,7 +65,7 @@ class FontStreamParser {
                 // becomes automatic. The tint set above stays.
                 offset = data[offset + 1] & 255;
                 if (offset < 64) {
-                    result.setColor(3, offset);
+                    result.setColor(Band.INDEXED, offset);
                     break;
                 }
             case 0:
@@ -75,12 +75,12 @@ class FontStreamParser {
                 offset += 4;
                 // Red, green and blue are the three bytes at offset + 4, packed high to low. For
                 // example, 0x12, 0x34, 0x56 give 0x123456.
-                result.setColor(2, ((data[offset] & 255) << 16) + ((data[offset + 1] & 255) << 8) + (data[offset + 2] & 255));
+                result.setColor(Band.ARGB, ((data[offset] & 255) << 16) + ((data[offset + 1] & 255) << 8) + (data[offset + 2] & 255));
                 break;
             case 3:
                 offset = data[offset + 1] & 255;
                 if (offset < 64) {
-                    result.setColor(4, offset);
+                    result.setColor(Band.THEME, offset);
                     break;
                 } else {
                     result.setAuto(true);
@@ -414,7 +414,7 @@ class FontStreamParser {
             case 1:
                 offset = data[offset + 1] & 0xff;
                 if (offset < 64) {
-                    result.setColor(3, offset);
+                    result.setColor(Band.INDEXED, offset);
                 } else {
                     result.setAuto(true);
                 }
@@ -422,12 +422,12 @@ class FontStreamParser {
             case 2:
                 offset += 4;
                 int rgb = ((data[offset] & 255) << 16) + ((data[offset + 1] & 255) << 8) + (data[offset + 2] & 255);
-                result.setColor(2, rgb);
+                result.setColor(Band.ARGB, rgb);
                 break;
             case 3:
                 offset = data[offset + 1] & 0xff;
                 if (offset < 64) {
-                    result.setColor(4, offset);
+                    result.setColor(Band.THEME, offset);
                 } else {
                     result.setAuto(true);
                 }

@@ -65,7 +65,7 @@ public class FormulaCell extends Node2 {
      * other targets do not redraw here.
      */
     void writeTo(Color color) {
-        this.primaryValue.set(2, color.toArgb());
+        this.primaryValue.set(Band.ARGB, color.toArgb());
         if (this.getTarget() instanceof Frame) {
             Frame frame = (Frame)this.getTarget();
             frame.refresh();
@@ -107,7 +107,7 @@ public class FormulaCell extends Node2 {
     }
 
     void writeSecondary(Color color) {
-        this.secondaryValue.set(2, color.toArgb());
+        this.secondaryValue.set(Band.ARGB, color.toArgb());
         if (this.getTarget() instanceof Frame) {
             Frame frame = (Frame)this.getTarget();
             frame.refresh();
@@ -124,7 +124,7 @@ public class FormulaCell extends Node2 {
     public void setValue(Color color) {
         // Replaces the band with a new one holding only slot 2, whereas writeTo keeps the band's
         // other contents.
-        this.primaryValue = new Band(true, 2, color.toArgb());
+        this.primaryValue = new Band(true, Band.ARGB, color.toArgb());
         if (this.getTarget() instanceof Frame) {
             Frame frame = (Frame)this.getTarget();
             frame.refresh();

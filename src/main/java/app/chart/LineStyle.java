@@ -13,10 +13,10 @@ public class LineStyle {
 	LineStyle(ParseContext2 pool) {
 		this.owner = pool.codeContext;
 		startColor = new Band(false);
-		startColor.set(2, 0);
+		startColor.set(Band.ARGB, 0);
 		startWidth = 1;
 		endColor = new Band(false);
-		endColor.set(2, 0x00FF0000);
+		endColor.set(Band.ARGB, 0x00FF0000);
 		endWidth = 1;
 	}
 

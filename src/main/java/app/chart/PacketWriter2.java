@@ -101,7 +101,7 @@ class PacketWriter2 extends RecordBase {
       writeBand(this.data, 4, color, 64, context);
       // A band of kind 2 also sets the low bit of byte 4, which writeBand has already written, and
       // sets byte 5 to 0xFF.
-      if (color.getKind() == 2) {
+      if (color.getKind() == Band.ARGB) {
         byte[] target = this.data;
         target[4] = (byte) (target[4] | 1);
         this.data[5] = -1;

@@ -93,7 +93,7 @@ class PageCodeParser extends TokenParser
                         int base = NumberParser2.parseInt(part[0].substring(2, 4));
                         double tint = NumberParser2.parseInt(part[0].substring(4, 8)) / 100.0f;
                         Band pat = new Band(false);
-                        pat.setColor(4, base);
+                        pat.setColor(Band.THEME, base);
                         pat.setTint(tint);
                         this.parser.font.setColor(pat);
                     } else

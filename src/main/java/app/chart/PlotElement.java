@@ -58,7 +58,7 @@ public class PlotElement extends BaseNode {
                         annotation2.setSize(18);
                         // With flag 16 set, no white background is applied.
                         if (workbook2.getFormat().getStyle().hasFlag(16) == false) {
-                            Band backcolor = new Band(true, 2,
+                            Band backcolor = new Band(true, Band.ARGB,
                                     Color.white().toArgb());
                             annotation2.setBackground(backcolor);
                         }
@@ -90,7 +90,7 @@ public class PlotElement extends BaseNode {
                 case 46:
                 case 47:
                 case 48:
-                    Band backcolor = new Band(true, 2, Color.white().toArgb());
+                    Band backcolor = new Band(true, Band.ARGB, Color.white().toArgb());
                     annotation2.setBackground(backcolor);
                     break;
             }

@@ -201,16 +201,16 @@ class PointRecord extends RecordBase2 {
         int value = 0;
         if (color != null && !color.isEmpty()) {
             switch (color.getKind()) {
-                case 2:
+                case Band.ARGB:
                     type = 2;
                     int argb = color.getValue();
                     value = (argb >> 16 & 0xFF) | (argb >> 8 & 0xFF) << 8 | (argb & 0xFF) << 16 | (argb >>> 24) << 24;
                     break;
-                case 3:
+                case Band.INDEXED:
                     type = 1;
                     value = color.getValue();
                     break;
-                case 4:
+                case Band.THEME:
                     type = 3;
                     value = color.getValue();
                     break;

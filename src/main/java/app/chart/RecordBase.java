@@ -144,7 +144,7 @@ class RecordBase {
         int index = autoIndex;
         if (band != null && !band.isAuto() && !band.isEmpty()) {
             switch (band.getKind()) {
-                case 2:
+                case Band.ARGB:
                     type = 2;
                     int rgb = band.getValue();
                     buffer[offset + 4] = (byte) (rgb >> 16);
@@ -152,11 +152,11 @@ class RecordBase {
                     buffer[offset + 6] = (byte) rgb;
                     buffer[offset + 7] = (byte) 0xFF;
                     break;
-                case 3:
+                case Band.INDEXED:
                     type = 1;
                     index = band.getValue();
                     break;
-                case 4:
+                case Band.THEME:
                     type = 3;
                     index = band.getValue();
                     break;

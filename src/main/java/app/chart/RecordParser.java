@@ -1845,16 +1845,16 @@ class RecordParser {
             case 1:
                 int index = offset + 1;
                 if ((data[index] & 0xff) < 64) {
-                    color.set(3, data[index] & 0xff);
+                    color.set(Band.INDEXED, data[index] & 0xff);
                     return color;
                 }
                 break;
             case 2:
                 int rgb = offset + 4;
-                color.set(2, ((data[rgb] & 0xff) << 16) + ((data[rgb + 1] & 0xff) << 8) + (data[rgb + 2] & 0xff));
+                color.set(Band.ARGB, ((data[rgb] & 0xff) << 16) + ((data[rgb + 1] & 0xff) << 8) + (data[rgb + 2] & 0xff));
                 return color;
             case 3:
-                color.set(4, data[offset + 1] & 0xff);
+                color.set(Band.THEME, data[offset + 1] & 0xff);
                 color.setTint(ByteReader.readShort(data, offset + 2) / 32767.0);
                 return color;
             default:

@@ -78,18 +78,18 @@ final class RunWriter {
         int kind = 0;
         if (!band.isAuto() && !band.isEmpty()) {
             switch (band.getKind()) {
-                case 1:
-                case 3:
+                case Band.SYSTEM:
+                case Band.INDEXED:
                     kind = 1;
                     System.arraycopy(ByteReader.toBytes(band.getValue()), 0, bytes, pos + 4, 4);
                     break;
-                case 2:
+                case Band.ARGB:
                     kind = 2;
                     bytes[pos + 4] = (byte) (band.getValue() >> 16);
                     bytes[pos + 5] = (byte) (band.getValue() >> 8);
                     bytes[pos + 6] = (byte) band.getValue();
                     break;
-                case 4:
+                case Band.THEME:
                     kind = 3;
                     System.arraycopy(ByteReader.toBytes(band.getValue()), 0, bytes, pos + 4, 4);
                     break;
@@ -126,17 +126,17 @@ final class RunWriter {
             ScaledAmount stop = stops.get(i);
             Band color = stop.amount;
             switch (color.getKind()) {
-                case 3:
+                case Band.INDEXED:
                     bytes[pos] = 1;
                     System.arraycopy(ByteReader.toBytes(color.getValue()), 0, bytes, pos + 2, 4);
                     break;
-                case 2:
+                case Band.ARGB:
                     bytes[pos] = 2;
                     bytes[pos + 2] = (byte) (color.getValue() >> 16);
                     bytes[pos + 3] = (byte) (color.getValue() >> 8);
                     bytes[pos + 4] = (byte) color.getValue();
                     break;
-                case 4:
+                case Band.THEME:
                     bytes[pos] = 3;
                     System.arraycopy(ByteReader.toBytes(color.getValue()), 0, bytes, pos + 2, 4);
                     break;

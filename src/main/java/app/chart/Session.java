@@ -3351,14 +3351,14 @@ class Session {
         Band band = new Band(false);
         switch (data[offset]) {
             case 1:
-                band.setColor(3, ByteReader.readInt(data, offset + 4));
+                band.setColor(Band.INDEXED, ByteReader.readInt(data, offset + 4));
                 break;
             case 2:
-                band.setColor(2, Color.create(recordData[offset + 7] & 0xFF, recordData[offset + 4] & 0xFF,
+                band.setColor(Band.ARGB, Color.create(recordData[offset + 7] & 0xFF, recordData[offset + 4] & 0xFF,
                         recordData[offset + 5] & 0xFF, recordData[offset + 6] & 0xFF).toArgb());
                 break;
             case 3:
-                band.setColor(4, ByteReader.readInt(data, offset + 4));
+                band.setColor(Band.THEME, ByteReader.readInt(data, offset + 4));
                 break;
             case 4:
                 return band;
@@ -3425,15 +3425,15 @@ class Session {
                         fill.getPoints().add(point);
                         switch (data[stopOffset]) {
                             case 1:
-                                point.amount.setColor(3, ByteReader.readInt(data, stopOffset + 2));
+                                point.amount.setColor(Band.INDEXED, ByteReader.readInt(data, stopOffset + 2));
                                 break;
                             case 2:
-                                point.amount.setColor(2, ((data[stopOffset + 2] & 0xFF) << 16)
+                                point.amount.setColor(Band.ARGB, ((data[stopOffset + 2] & 0xFF) << 16)
                                         + ((data[stopOffset + 3] & 0xFF) << 8)
                                         + (data[stopOffset + 4] & 0xFF));
                                 break;
                             case 3:
-                                point.amount.setColor(4, ByteReader.readInt(data, stopOffset + 2));
+                                point.amount.setColor(Band.THEME, ByteReader.readInt(data, stopOffset + 2));
                                 break;
                         }
                         stopOffset += 6;
@@ -3796,18 +3796,18 @@ class Session {
             case 1: {
                 int value = ByteReader.readInt(data, offset + 4);
                 if (value >= 64) {
-                    band.setColor(1, value);
+                    band.setColor(Band.SYSTEM, value);
                 } else {
-                    band.setColor(3, value);
+                    band.setColor(Band.INDEXED, value);
                 }
                 break;
             }
             case 2:
-                band.setColor(2, ((data[offset + 4] & 0xFF) << 16) + ((data[offset + 5] & 0xFF) << 8)
+                band.setColor(Band.ARGB, ((data[offset + 4] & 0xFF) << 16) + ((data[offset + 5] & 0xFF) << 8)
                         + (data[offset + 6] & 0xFF));
                 break;
             case 3:
-                band.setColor(4, ByteReader.readInt(data, offset + 4));
+                band.setColor(Band.THEME, ByteReader.readInt(data, offset + 4));
                 break;
         }
         return band;
@@ -6060,41 +6060,41 @@ class Session {
         setCellBorders(cfRule, (bytes[11] & 255 & 240) >> 4, 8);
         int i4 = bytes[12] & 255 & 127;
         if (i4 < 0 || i4 >= 64) {
-            cfRule.getBorders().get(1).color.set(1, i4);
+            cfRule.getBorders().get(1).color.set(Band.SYSTEM, i4);
         } else {
-            cfRule.getBorders().get(1).color.set(3, i4);
+            cfRule.getBorders().get(1).color.set(Band.INDEXED, i4);
         }
         int i5 = ((bytes[12] & 255) & 128) >> 7;
         int i6 = ((bytes[13] & 255) & 63) << 1;
         int i7 = i5 + i6;
         if (i7 < 0 || i7 >= 64) {
-            cfRule.getBorders().get(2).color.set(1, i7);
+            cfRule.getBorders().get(2).color.set(Band.SYSTEM, i7);
         } else {
-            cfRule.getBorders().get(2).color.set(3, i7);
+            cfRule.getBorders().get(2).color.set(Band.INDEXED, i7);
         }
         int i8 = (bytes[13] & 255 & 192) >> 6;
         int i9 = bytes[14] & 255 & 127;
         if (i9 < 0 || i9 >= 64) {
-            cfRule.getBorders().get(4).color.set(1, i9);
+            cfRule.getBorders().get(4).color.set(Band.SYSTEM, i9);
         } else {
-            cfRule.getBorders().get(4).color.set(3, i9);
+            cfRule.getBorders().get(4).color.set(Band.INDEXED, i9);
         }
         int i10 = ((bytes[14] & 255) & 128) >> 7;
         int i11 = ((bytes[15] & 255) & 63) << 1;
         int i12 = i10 + i11;
         if (i12 < 0 || i12 >= 64) {
-            cfRule.getBorders().get(8).color.set(1, i12);
+            cfRule.getBorders().get(8).color.set(Band.SYSTEM, i12);
         } else {
-            cfRule.getBorders().get(8).color.set(3, i12);
+            cfRule.getBorders().get(8).color.set(Band.INDEXED, i12);
         }
         int i13 = ((bytes[15] & 255) & 192) >> 6;
         int i14 = ((bytes[16] & 255) & 31) << 2;
         int i15 = i13 + i14;
         Band region = new Band(false);
         if (i15 < 0 || i15 >= 64) {
-            region.set(1, i15);
+            region.set(Band.SYSTEM, i15);
         } else {
-            region.set(3, i15);
+            region.set(Band.INDEXED, i15);
         }
         int i16 = ((bytes[16] & 255) & 224) >> 5;
         int i17 = ((bytes[17] & 255) & 1) << 3;
@@ -6131,7 +6131,7 @@ class Session {
             if (i2 != 1) {
                 if (i2 == 2) {
                     int i3 = i + 4;
-                    region.set(2, ((bytes[i3] & 255) << 16) + ((bytes[i3 + 1] & 255) << 8) + (bytes[i3 + 2] & 255));
+                    region.set(Band.ARGB, ((bytes[i3] & 255) << 16) + ((bytes[i3 + 1] & 255) << 8) + (bytes[i3 + 2] & 255));
                     return region;
                 } else if (i2 != 3) {
                     if (i2 == 4) {
@@ -6141,14 +6141,14 @@ class Session {
                     region.setAuto(true);
                     return region;
                 } else if ((bytes[i + 1] & 255) < 64) {
-                    region.set(4, bytes[i + 1] & 255);
+                    region.set(Band.THEME, bytes[i + 1] & 255);
                     return region;
                 } else {
                     region.setAuto(true);
                     return region;
                 }
             } else if ((bytes[i + 1] & 255) < 64) {
-                region.set(3, bytes[i + 1] & 255);
+                region.set(Band.INDEXED, bytes[i + 1] & 255);
                 return region;
             } else {
                 region.setAuto(true);
@@ -6271,7 +6271,7 @@ class Session {
         if (e2 >= 64 || e2 < 0) {
             color.setAuto(true);
         } else {
-            color.set(3, e2);
+            color.set(Band.INDEXED, e2);
         }
         font.setColor(color);
         font.setWeight(ByteReader.readUShort(data, 6));
@@ -6559,14 +6559,14 @@ class Session {
         if (i2 < 0 || i2 >= 64) {
             cfRule.foregroundColor.setAuto(true);
         } else {
-            cfRule.foregroundColor.set(3, i2);
+            cfRule.foregroundColor.set(Band.INDEXED, i2);
             cfRule.markProperty(34);
         }
         int i3 = (i >> 7) & 127;
         if (i3 < 0 || i3 >= 64) {
             cfRule.backgroundColor.setAuto(true);
         } else {
-            cfRule.backgroundColor.set(3, i3);
+            cfRule.backgroundColor.set(Band.INDEXED, i3);
             cfRule.markProperty(35);
         }
     }

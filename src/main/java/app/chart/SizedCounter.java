@@ -38,16 +38,16 @@ public class SizedCounter extends Node2 {
         Workbook3 other;
         // A kind-3 band from a different workbook is resolved through that workbook and stored as
         // a kind-2 value. Copying it raw would leave it tied to the other workbook.
-        if (k.fixedBits.kind() == 3 && (other = k.context) != context) {
-            fixedBits.put(2, k.fixedBits.toIndex(other));
+        if (k.fixedBits.kind() == Band.INDEXED && (other = k.context) != context) {
+            fixedBits.put(Band.ARGB, k.fixedBits.toIndex(other));
         } else {
             fixedBits.copyFrom(k.fixedBits);
         }
         
-        if (k.valueBits.kind() == 3) {
+        if (k.valueBits.kind() == Band.INDEXED) {
             Workbook3 otherValue = k.context;
             if (otherValue != context) {
-                valueBits.put(2, k.valueBits.toIndex(otherValue));
+                valueBits.put(Band.ARGB, k.valueBits.toIndex(otherValue));
                 // The value band is already set at this point, so the plain copy below must be
                 // skipped.
                 return;
@@ -60,7 +60,7 @@ public class SizedCounter extends Node2 {
     public void applyInput(Color t) {
         // Stores the colour as a kind-2 ARGB value. A Frame target is refreshed so the change
         // shows.
-        fixedBits.put(2, t.toArgb());
+        fixedBits.put(Band.ARGB, t.toArgb());
         if (getTarget() instanceof Frame)
             ((Frame) getTarget()).refresh();
     }
@@ -87,7 +87,7 @@ public class SizedCounter extends Node2 {
     }
 
     public void applyOutput(Color t) {
-        valueBits.put(2, t.toArgb());
+        valueBits.put(Band.ARGB, t.toArgb());
         if (getTarget() instanceof Frame)
             ((Frame) getTarget()).refresh();
     }
