@@ -505,7 +505,6 @@ class Session {
         }
     }
 
-    // ---- from Session.2 ----
     private ColorPalette colorPalette;
     private FrameView currentPage;
     private WorkbookReader2 pageFactory;
@@ -1182,7 +1181,6 @@ class Session {
         }
     }
 
-    // ---- from Session.3 ----
     // Readers for code block, range group, table and name records.
    private CellCollector reader;
    private SheetBuilder sheetBuilder;
@@ -1752,7 +1750,6 @@ class Session {
       this.self.getDefinedNames().put(name, value);
    }
 
-    // ---- from Session.4 ----
     private PartContent cellStyleTable;
 
     static app.chart.common.util.io.BufferedByteStream findWorkbook(PartContent storage) {
@@ -2467,7 +2464,6 @@ class Session {
         statement.buffer.putBytes(payload, 0, payload.length);
     }
 
-    // ---- from Session.5 ----
     private FrameView frame;
     private LinesEvent sheetRow;
     private CellAddress current;
@@ -3197,7 +3193,6 @@ class Session {
             filterHighCol = cellFormat.column;
     }
 
-    // ---- from Session.6 ----
     private int formatIndex;
     ResourceReader cellListener;
     private Workbook3 bookDocument;
@@ -3851,7 +3846,6 @@ class Session {
         element.setFormatIndex(index);
     }
 
-    // ---- from Session.7 ----
     private CacheEntry currentEntry;
     private FrameView cellTable;
     private LinesEvent myRow;
@@ -4546,7 +4540,6 @@ class Session {
         fonts.put(i, m);
     }
 
-    // ---- from Session.8 ----
 	private FrameView currentPageStreamPage;
 
 	private WorkbookReader2 pageFactoryPageFactory;
@@ -5359,7 +5352,6 @@ class Session {
 		}
 	}
 
-    // ---- from Session.9 ----
     ContinuedRecordReader recordReader;
     private ArrayList pendingStyles;
     private ResourceIdMapper contextResourceIdMapper;
@@ -6026,7 +6018,6 @@ class Session {
         return 2;
     }
 
-    // ---- from Session.10 ----
     private Workbook4 model;
 
     private ReaderState readerState;
@@ -6658,7 +6649,6 @@ class Session {
         this.workbook.getSettings().getOptions().loading = false;
     }
 
-    // ---- from Session.11 ----
     // This file holds one section of the class Session. This section reads and parses spreadsheet
     // records: headers, cells, shared strings, names, shapes and continued data.
     // Members used here but declared in other sections:
@@ -7152,7 +7142,6 @@ class Session {
       return recordLength;
     }
 
-    // ---- from Session.12 ----
     private CacheEntry cacheEntry;
     private ColorPalette palette;
     private FrameView columnIndex;
