@@ -19,7 +19,7 @@ class AnnotationRecord extends RecordBase2 {
         data = new byte[2 + count * 6];
         putShort(0, count);
         for (int i = 0; i < count; i++) {
-            Bounds pageBreak = (Bounds) breaks.get(i);
+            Bounds pageBreak = breaks.get(i);
             putShort(2 + i * 6, pageBreak.getSize());
             putShort(4 + i * 6, pageBreak.getMinimum());
             putShort(6 + i * 6, pageBreak.getMaximum());

@@ -29,7 +29,7 @@ class ArrayWriter extends EntryWriter {
         Object[] row;
         for(int i=0; i<rows.size(); i++){
             (new RecordBase(34)).writeTo(target);
-            row = (Object[])((Object[])rows.get(i));
+            row = (Object[])rows.get(i);
             for(int r=0; r<row.length; r++){
                 (ValueWriter.of(row[r])).writeTo(target);
             }

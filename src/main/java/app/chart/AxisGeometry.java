@@ -130,7 +130,7 @@ final class AxisGeometry {
       ListOps.resetLayout(chart);
       if (chart.isFillLayerVisible()) {
         if (chart.getShapeType() == 48 || chart.getShapeType() == 45 || singleItem) {
-          PlotSeries firstCell = (PlotSeries) chart.getChildList().getSeries().get(0);
+          PlotSeries firstCell = chart.getChildList().getSeries().get(0);
           ListOps.applyChartItem(chart, firstCell);
           // One-element arrays let the callee replace the area. The result must be read back from
           // index 0, as it is after every such call below.
@@ -889,7 +889,7 @@ final class AxisGeometry {
       float xScale = ListOps.computeScale(chart.getLeftEdgeHandle(), chart.getSymbol().getBottom() - chart.getSymbol().getHeight(), chart.getSymbol().getHeight(), bAxisFlag);
       ListOps.applyScale(chart.getHandleTop(), chart.getSymbol().getBottom() - chart.getSymbol().getHeight(), chart.getSymbol().getHeight(), bAxisFlag, chart.getChildList());
       ListOps.applyScale(chart.getHandleTop(), chart.getSymbol().getLeft(), chart.getSymbol().getWidth(), bAxisFlag, chart.getChildList());
-      PlotSeries firstCell = (PlotSeries) chart.getChildList().getSeries().get(0);
+      PlotSeries firstCell = chart.getChildList().getSeries().get(0);
       if (firstCell.usesAutoFrame()) {
         chart.getSecondaryFrame().layout();
       } else {

@@ -1006,7 +1006,7 @@ final class AxisLabelLayout {
         float maximumWidth = axis.computeCount() * 2;
 
 
-        float width = (float) (axis.offsetX / 2.f);
+        float width = (axis.offsetX / 2.f);
         // getLabelSide() selects the label side: 1 below the bounds, 2 above, 3 beside pos as given by
         // isLeft. Each case also moves the label layer frame's Y to match.
         if (axis.getLabelSide() == 1) {
@@ -1017,7 +1017,7 @@ final class AxisLabelLayout {
 
             t1.setY((int) (axis.offsetY + posStart));
         } else if (axis.getLabelSide() == 2) {
-            float wl1 = (float) (bounds.getY() - axis.offsetY);
+            float wl1 = (bounds.getY() - axis.offsetY);
             AxisLabelLayer ll1 = area.getLabelLayer();
             Bounds t1 = ll1.frame;
             t1.setY((int) wl1 - area.getLabelLayer().getPadding());
@@ -1025,7 +1025,7 @@ final class AxisLabelLayout {
             posStart = wl1;
         } else if (axis.getLabelSide() == 3) {
             if (isLeft == false) {
-                float pos_ = (float) (pos + (maximumWidth));
+                float pos_ = (pos + (maximumWidth));
 
                 AxisLabelLayer ll1 = area.getLabelLayer();
                 Bounds t1 = ll1.frame;
@@ -1034,7 +1034,7 @@ final class AxisLabelLayout {
                 t1.setY((int) (axis.offsetY + pos_));
 
             } else {
-                float wl1 = (float) (pos - axis.offsetY);
+                float wl1 = (pos - axis.offsetY);
 
                 AxisLabelLayer ll1 = area.getLabelLayer();
                 Bounds t1 = ll1.frame;

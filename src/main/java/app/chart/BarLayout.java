@@ -317,11 +317,11 @@ final class BarLayout {
                 meta.getAlignmentManager().getWidth() / 2.0f, startPoint);
 
         // The angle is folded into the range 0 to 45: 30 stays 30, and 60 becomes 90 - 60 = 30.
-        int angle = (int) (meta.getRotationDegrees() % 90);
+        int angle = (meta.getRotationDegrees() % 90);
         if (angle >= 45) {
             angle = 90 - angle;
         }
-        int dir = (int) meta.getRotationDegrees() / 45;
+        int dir = meta.getRotationDegrees() / 45;
         float cosine_side = rotatedHeight;
         float sine_side = rotatedWidth;
         // In octants 0, 3, 4, 7 and 8 the width runs along the cosine side and the height along
@@ -3935,7 +3935,7 @@ final class BarLayout {
                 && bounds.getHeight() > style.getLineStyle().getStroke().getWidth() / 2.0) {
             // Example: stroke width 4, block y 70 with height 40 and axis 100; the centre 90 lies
             // above the axis, maxY 110 lies below it, and 40 > 2, so the height becomes 38.
-            bounds.setHeight(bounds.getHeight() - (float) style.getLineStyle().getStroke().getWidth() / 2.0f);
+            bounds.setHeight(bounds.getHeight() - style.getLineStyle().getStroke().getWidth() / 2.0f);
         }
         LineDrawer.drawBorder(canvas, bounds, style.getLineStyle());
         // isZero is true when the bottom edge is less than 2 units below the axis or lies above
@@ -4746,7 +4746,7 @@ final class BarLayout {
 			// while it exceeds half the stroke, so it stays positive.
 			if(fr.getWidth() > dp.getBorderPainter().getStroke().getWidth() / 2d)
 			{
-				fr.setWidth( fr.getWidth() - (float) dp.getBorderPainter().getStroke().getWidth() / 2f );
+				fr.setWidth( fr.getWidth() - dp.getBorderPainter().getStroke().getWidth() / 2f );
 			}
 			
 			if (fr.getHeight() < 1f)
@@ -5996,7 +5996,7 @@ final class BarLayout {
                             int barThnikess2 = IndexUtil.shiftDate(
                                     groupingAxis.getOrder(),
                                     groupingAxis.getSequence(),
-                                    (int) groupingAxis.getLeftPad(),
+                                    groupingAxis.getLeftPad(),
                                     barX,
                                     cell.getAxisSpec().isDirty());
                             barThnikess2 = IndexUtil.dateDifference(
@@ -6015,9 +6015,9 @@ final class BarLayout {
                             // A reversed axis measures from the far end; for example, start 20,
                             // size 400 and offset 160 give 260 instead of 180.
                             if (groupingAxis.isReversed()) {
-                                cellX = (float) (bounds.getStart() + bounds.getSize() - cellX);
+                                cellX = (bounds.getStart() + bounds.getSize() - cellX);
                             } else {
-                                cellX = (float) (bounds.getStart() + cellX);
+                                cellX = (bounds.getStart() + cellX);
                             }
 
                             // The value is narrowed to float before use, so the layout works at
@@ -6170,7 +6170,7 @@ final class BarLayout {
                 ArrayList currentDataSetPoints = (ArrayList) listOfCellInfo.get(z);
                 // A point counts when its style is null or is neither null-valued nor hidden, and
                 // its list has a non-null entry at i.
-                DataPoint cellStyle = ((PlotSeries) subList.get(z)).getCellGroup().getStyle(i);
+                DataPoint cellStyle = subList.get(z).getCellGroup().getStyle(i);
                 if (cellStyle == null || ((!cellStyle.isNull()) && (!cellStyle.isHidden()))) {
                     if (currentDataSetPoints.size() > i && currentDataSetPoints.get(i) != null) {
                         Point currentPoint = (Point) currentDataSetPoints.get(i);
@@ -7536,7 +7536,7 @@ final class BarLayout {
             // segment sees the value the previous one left.
             double sliderBar = 1;
             for (int ep = 0; ep < pendingLabels.size(); ep++) {
-                Object[] array = (Object[]) pendingLabels.get(ep);
+                Object[] array = pendingLabels.get(ep);
                 DataPoint dp = (DataPoint) array[0];
                 double[] widthArr = {sliderBar};
                 // The casts follow the order of the queued array: point, centre, end position,
@@ -7726,7 +7726,7 @@ final class BarLayout {
             // Drawing, sliderBar threading and anchor flushing match layoutLabels row by row.
             double sliderBar = 1;
             for (int ep = 0; ep < pendingLabels.size(); ep++) {
-                Object[] array = (Object[]) pendingLabels.get(ep);
+                Object[] array = pendingLabels.get(ep);
                 DataPoint dp = (DataPoint) array[0];
                 double[] widthArr = {sliderBar};
                 prepareSegment(canvas, dp, chart, (Float) array[1], itemSpace,
@@ -7982,7 +7982,7 @@ final class BarLayout {
                                   ArrayList<Object[]> pendingLabels) {
         // Entries are read as {series index, data index, point, settings}, in list order.
         for (int i = 0; i < pendingLabels.size(); i++) {
-            Object[] array = (Object[]) pendingLabels.get(i);
+            Object[] array = pendingLabels.get(i);
             final int si = (Integer) array[0];
             final int fi = (Integer) array[1];
             Point position = (Point) array[2];
@@ -8522,7 +8522,7 @@ final class BarLayout {
         float stackWidth = axis.getAlignmentManager().getWidth() / intervals;
         // stackWidth 200 with widthFactor 0.8 and overlapFactor 0.5 gives a bar width of 200 * 0.8
         // / 1.5 ≈ 106.7.
-        float barWidth = (float) (stackWidth * widthFactor) / (1 + overlapFactor);
+        float barWidth = (stackWidth * widthFactor) / (1 + overlapFactor);
         ArrayList pointRenderers = new ArrayList<>();
         List groupLists = chart.getModels();
 
@@ -8728,7 +8728,7 @@ final class BarLayout {
             offset = MathUtil3.toLog(offset);
         }
 
-        float barWidth = ((float) (stackWidth * widthFactor)) / (1 + overlapFactor);
+        float barWidth = (stackWidth * widthFactor) / (1 + overlapFactor);
         ArrayList pointRenderers = new ArrayList<>();
         List groupLists = chart.getModels();
         // The label list, not a caller-supplied count, decides how many points per group are

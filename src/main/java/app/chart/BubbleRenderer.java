@@ -53,8 +53,8 @@ class BubbleRenderer extends ShapeRenderer {
             // An adjustment is scaled against 21600 units of the side. For example, xAdj 1111 on a
             // width of 216 gives dX 11.11. dX and dY are kept as magnitudes; the signs of xAdj and
             // yAdj alone choose the direction.
-            dX = (float) Math.abs(rect.getWidth() * (xAdj / 21600));
-            dY = (float) Math.abs(rect.getHeight() * (yAdj / 21600));
+            dX = Math.abs(rect.getWidth() * (xAdj / 21600));
+            dY = Math.abs(rect.getHeight() * (yAdj / 21600));
             // Zero or negative adjustments, or a tip past the right or bottom edge, always lead to
             // the spike outline below.
             boolean normway = xAdj > 0 && yAdj > 0 && dX <= rect.getWidth() && dY <= rect.getHeight();
@@ -399,8 +399,8 @@ class BubbleRenderer extends ShapeRenderer {
                     yAdj = NumberParser.parse(entry.getValue());
                 }
             }
-            dX = (float) Math.abs(element.getWidth() * (xAdj / 21600));
-            dY = (float) Math.abs(element.getHeight() * (yAdj / 21600));
+            dX = Math.abs(element.getWidth() * (xAdj / 21600));
+            dY = Math.abs(element.getHeight() * (yAdj / 21600));
 
         } else {
             //default values
