@@ -25,7 +25,7 @@ class ByteRecordParser
                 int referenceIndex = ByteReader.readShort( data, currentOffset + 2 ) & 0xFFFF;
                 if ( referenceIndex < classFile.getIndexMap().size() )
                 {
-                    byte[] packedReference = ByteReader.toBytes( (Integer) classFile.getIndexMap().get( referenceIndex ) );
+                    byte[] packedReference = ByteReader.toBytes( classFile.getIndexMap().get( referenceIndex ) );
                     System.arraycopy( packedReference, 0, referenceBytes, targetOffset + 2, 2 );
                 }
                 currentOffset += 4;
@@ -63,7 +63,7 @@ class ByteRecordParser
                     int classIndex = ByteReader.readShort( data, spanOffset + 6 ) & 0xFFFF;
                     if ( classIndex < classFile.getIndexMap().size() )
                     {
-                        classIndex = (Integer) classFile.getIndexMap().get( classIndex );
+                        classIndex = classFile.getIndexMap().get( classIndex );
                     }
                     spanList.offset = classIndex;
                     spanList.flags = data[spanOffset + 8];

@@ -38,7 +38,7 @@ class CellRecord2 extends RecordBase2 {
 				break;
 			case 0:
 				type = 3;
-				value = (byte) ((ErrorValue) result).code();
+				value = ((ErrorValue) result).code();
 				break;
 			default:
 				type = 0;

@@ -82,7 +82,7 @@ class CellRef2 {
 
     /** Like resolveSheet, but yields null when both sheet indexes are 0xFFFE and the matching name entry is empty. */
     ExternalSheetRef resolveSheetChecked(CellCalc ctx) {
-        ExternalSheetRef ref = resolveSheet((CellCalc) ctx);
+        ExternalSheetRef ref = resolveSheet(ctx);
         if (ref == null) return null;
         if ((ref.firstSheet & 0xFFFF) == 0xFFFE && (ref.lastSheet & 0xFFFF) == 0xFFFE) {
             int index = ref.bookIndex & 0xFFFF;

@@ -1533,10 +1533,10 @@ final class ChartBarRenderer {
         // where the rect is larger than that. Example: a stroke of 4 on a 30-pixel bar leaves 28.
         if (style.getLineStyle().getStroke().getWidth() > 2.0) {
             if (rect.getWidth() > style.getLineStyle().getStroke().getWidth() / 2.0) {
-                rect.setWidth(rect.getWidth() - (float) style.getLineStyle().getStroke().getWidth() / 2.0F);
+                rect.setWidth(rect.getWidth() - style.getLineStyle().getStroke().getWidth() / 2.0F);
             }
             if (rect.getHeight() > style.getLineStyle().getStroke().getWidth() / 2.0) {
-                rect.setHeight(rect.getHeight() - (float) style.getLineStyle().getStroke().getWidth() / 2.0F);
+                rect.setHeight(rect.getHeight() - style.getLineStyle().getStroke().getWidth() / 2.0F);
             }
         }
 

@@ -167,7 +167,7 @@ final class ChartGeometry {
 				chart.getBorderBar().getItem(0));
 		boolean flatKind = Margins.isFlatKind(chart.getChartType());
 		boolean pieKind = ChartLayout.isPieKind(chart);
-		RenderOptions series = (RenderOptions) chart.getBorderBar().getSeries().get(0);
+		RenderOptions series = chart.getBorderBar().getSeries().get(0);
 		if (flatKind) {
 			if (chart.getBorderWidth() < 0) {
 				chart.setRotation(0);
@@ -230,7 +230,7 @@ final class ChartGeometry {
 				ChartLayoutHelper.layoutAlignedLabel(timer, chart.getGraphic(), target);
 				from = target[0];
 			} else {
-				RenderOptions primary = (RenderOptions) chart.getBorderBar().getSeries()
+				RenderOptions primary = chart.getBorderBar().getSeries()
 						.get(0);
 				Margins.applyMarginsFor(chart, primary);
 				Bounds[] dims = { from };
@@ -1618,7 +1618,7 @@ final class ChartGeometry {
 		ArrayList midPoints2 = new ArrayList<>();
 		ArrayList lineItems = new ArrayList<>();
 		ArrayList bubbleItems = new ArrayList<>();
-		RenderOptions primary = (RenderOptions) chart.getBorderBar().getSeries().get(0);
+		RenderOptions primary = chart.getBorderBar().getSeries().get(0);
 
 		if (!symbolic) {
 			// Each group of four type codes shares one builder. Types 45 and 48 draw their price

@@ -255,8 +255,8 @@ final class ChartLayout2 {
                 case 0:
                     // Plus values go to minVal and minus values to maxVal. A list shorter than
                     // index + 1 counts as 0.
-                    minVal[0] = (double) (spec.getPlusValues().size() > index ? spec.toValue(spec.getPlusValues().get(index)) : 0.0f);
-                    maxVal[0] = (double) (spec.getMinusValues().size() > index ? spec.toValue(spec.getMinusValues().get(index)) : 0.0f);
+                    minVal[0] = (spec.getPlusValues().size() > index ? spec.toValue(spec.getPlusValues().get(index)) : 0.0f);
+                    maxVal[0] = (spec.getMinusValues().size() > index ? spec.toValue(spec.getMinusValues().get(index)) : 0.0f);
                     return;
                 case 1:
                     minVal[0] = spec.getValue();
