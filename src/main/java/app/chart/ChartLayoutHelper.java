@@ -677,7 +677,7 @@ final class ChartLayoutHelper {
         if (item.getKind() == 2) {
             Point start = new Point(rect.getX(), rect.getY() + rect.getHeight() / 2.0F);
             Point end = new Point(rect.getRight(), rect.getY() + rect.getHeight() / 2.0F);
-            LeaderLine line = (LeaderLine)item.getDataPoint().getFormat().getRenderer();
+            LeaderLine line = item.getDataPoint().getFormat().getRenderer();
             double lineWidth = line.getWidth();
             double limit = maxLineWidth;
             if (lineWidth > limit) {
@@ -687,7 +687,7 @@ final class ChartLayoutHelper {
             line.drawLine(start, end);
         } else if (item.getKind() == 1) {
             RenderOptions element = item.getElement();
-            LeaderLine line = (LeaderLine)element.getLeftSide().getRenderer();
+            LeaderLine line = element.getLeftSide().getRenderer();
             double lineWidth = line.getWidth();
             double limit = maxLineWidth;
             if (lineWidth > limit) {

@@ -592,7 +592,7 @@ class ChartRenderer {
         ArcPoint[] arcPoints = this.getShapeData().vertices;
         Point[] points = new Point[arcPoints.length];
         float fWidth = (float)this.getOffsetX();
-        float fHeight = (float)this.getOffsetY();
+        float fHeight = this.getOffsetY();
         for (int i = 0; i < arcPoints.length; ++i) {
             // Each coordinate follows the same rule: a literal unless it is negative below
             // -0x40000000, in which case it is a guide reference.

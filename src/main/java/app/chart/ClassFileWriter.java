@@ -281,7 +281,7 @@ class ClassFileWriter extends RecordBase2 {
       int pos = header + 6;
       this.data[pos] = 8;
       this.data[pos + 2] = 2;
-      System.arraycopy(ByteReader.toBytes((short)oleObject.getPictureFlags()), 0, this.data, pos + 4, 2);
+      System.arraycopy(ByteReader.toBytes(oleObject.getPictureFlags()), 0, this.data, pos + 4, 2);
       pos += 6;
       if(linked) {
          System.arraycopy(linkBytes, 0, this.data, pos, linkBytes.length);

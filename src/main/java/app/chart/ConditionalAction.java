@@ -49,7 +49,7 @@ class ConditionalAction implements Hittable {
       if (entry.type == 5) {
          PortKey key;
          if (this.hasValue) {
-            key = (PortKey)entry.target;
+            key = entry.target;
             key.setKind(this.kind);
             key.value = this.value;
             key.payload = this.payload;
@@ -58,7 +58,7 @@ class ConditionalAction implements Hittable {
             }
          } else {
             boolean isDeferred = this.deferred;
-            key = (PortKey)entry.target;
+            key = entry.target;
             if (!isDeferred) {
                key.setKind(this.kind);
                return true;

@@ -28,8 +28,8 @@ class CutCornerShape2 extends ElementRenderer {
             // (otherwise it counts as zero). Example:
             // 25000 on a 200x100 rect gives 25000 * 100 / 100000 = 25.
             if (this.element.getStyleRef().items.size() > 0) {
-                widthValue = (((float) NumberParser.parse(this.element.getStyleRef().items.get(0))) * Math.min(insetRect.getWidth(), insetRect.getHeight())) / 100000.0f;
-                heightValue = this.element.getStyleRef().items.size() > 1 ? (((float) NumberParser.parse(this.element.getStyleRef().items.get(1))) * Math.min(insetRect.getWidth(), insetRect.getHeight())) / 100000.0f : 0.0f;
+                widthValue = (NumberParser.parse(this.element.getStyleRef().items.get(0)) * Math.min(insetRect.getWidth(), insetRect.getHeight())) / 100000.0f;
+                heightValue = this.element.getStyleRef().items.size() > 1 ? (NumberParser.parse(this.element.getStyleRef().items.get(1)) * Math.min(insetRect.getWidth(), insetRect.getHeight())) / 100000.0f : 0.0f;
             } else {
                 widthValue = 0.0f;
                 heightValue = 0.0f;
@@ -72,8 +72,8 @@ class CutCornerShape2 extends ElementRenderer {
         Point[] pointArr2 = new Point[8];
         if (this.element.getStyleRef() != null) {
             if (this.element.getStyleRef().items.size() > 0) {
-                sizeValue = (((float) NumberParser.parse(this.element.getStyleRef().items.get(0))) * Math.min(rect.getWidth(), rect.getHeight())) / 100000.0f;
-                sizeValue2 = this.element.getStyleRef().items.size() > 1 ? (((float) NumberParser.parse(this.element.getStyleRef().items.get(1))) * Math.min(rect.getWidth(), rect.getHeight())) / 100000.0f : 0.0f;
+                sizeValue = (NumberParser.parse(this.element.getStyleRef().items.get(0)) * Math.min(rect.getWidth(), rect.getHeight())) / 100000.0f;
+                sizeValue2 = this.element.getStyleRef().items.size() > 1 ? (NumberParser.parse(this.element.getStyleRef().items.get(1)) * Math.min(rect.getWidth(), rect.getHeight())) / 100000.0f : 0.0f;
             } else {
                 sizeValue = 0.0f;
                 sizeValue2 = 0.0f;

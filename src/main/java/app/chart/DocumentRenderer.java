@@ -650,7 +650,7 @@ class DocumentRenderer {
                     verticalResolution = options.getVerticalResolution();
                     verticalDpi = bitmap.getVerticalDpi();
                 } else {
-                    scaleX = (float) options.getHorizontalResolution() / Clock.getScreenDpi();
+                    scaleX = options.getHorizontalResolution() / Clock.getScreenDpi();
                     verticalResolution = options.getVerticalResolution();
                     verticalDpi = Clock.getScreenDpi();
                 }
@@ -667,7 +667,7 @@ class DocumentRenderer {
                 CanvasRenderer canvasRenderer = (CanvasRenderer) this.renderer;
                 canvasRenderer.renderSettings = options.getRenderSettings();
                 canvasRenderer.renderTo(context, measurer);
-                bitmap.setResolution((float) options.getHorizontalResolution(), (float) options.getVerticalResolution());
+                bitmap.setResolution(options.getHorizontalResolution(), options.getVerticalResolution());
                 canvasRenderer.finish();
                 rendered = true;
             } finally {
