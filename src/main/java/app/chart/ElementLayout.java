@@ -1363,7 +1363,7 @@ class ElementLayout
 			// A chart root inside a shape list has no drawing parent of its own, so the chart's
 			// anchor shape is used as the parent.
 			if (tm.isChartChild() && tm.isChartRoot() && tm.getShapes() instanceof ShapeList)
-				parent = ((Workbook2) ((ShapeList) tm.getShapes()).getOwner()).getAnchorShape();
+				parent = ((Workbook2) tm.getShapes().getOwner()).getAnchorShape();
 			else
 				parent = (DrawingShape) tm.getParent();
 
@@ -1371,14 +1371,14 @@ class ElementLayout
 			int extent;
 			if (parent.isRotated90())
 			{
-				offset += (float) tm.getAnchorFraction(true) * parent.getHeight();
-				fraction = (float) tm.getAnchorFraction(false);
+				offset += tm.getAnchorFraction(true) * parent.getHeight();
+				fraction = tm.getAnchorFraction(false);
 				extent = parent.getWidth();
 			}
 			else
 			{
-				offset += (float) tm.getAnchorFraction(true) * parent.getWidth();
-				fraction = (float) tm.getAnchorFraction(false);
+				offset += tm.getAnchorFraction(true) * parent.getWidth();
+				fraction = tm.getAnchorFraction(false);
 				extent = parent.getHeight();
 			}
 			offset2 += fraction * extent;

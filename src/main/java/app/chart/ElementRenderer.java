@@ -651,8 +651,8 @@ class ElementRenderer implements Renderer
         GraphicsState state = canvas.save();
         // The shadow is offset by distance times root two along its direction, measured against
         // the owner's angle. Distance 10 at 45 degrees with owner angle 0 gives dx = dy = 10.
-        double d1 = Math.sqrt(2D)*(double)font.getDistance();
-        double d2 = (double)font.getDirection()-element.ownerDocument.getAngle();
+        double d1 = Math.sqrt(2D)*font.getDistance();
+        double d2 = font.getDirection()-element.ownerDocument.getAngle();
         font.getBlur();
         float dx = (float)(d1*Math.cos(AngleMath.toRadians(d2)));
         float dy = (float)(d1*Math.sin(AngleMath.toRadians(d2)));
@@ -683,7 +683,7 @@ class ElementRenderer implements Renderer
             Size2 size = canvas.measureText(element.getText(), dims);
             // The font's descent is converted from font units to the font size. Size 12, descent
             // 250, 1000 units per em gives 3, which is taken off the measured height.
-            float descent = (float)dims.getSize()*dims.getFamily().getDescent(dims.getStyle())/dims.getFamily().getUnitsPerEm(dims.getStyle());
+            float descent = dims.getSize()*dims.getFamily().getDescent(dims.getStyle())/dims.getFamily().getUnitsPerEm(dims.getStyle());
             size.setHeight(size.getHeight()-descent);
             Rect rect = new Rect(bound.getX(), bound.getY(), bound.getWidth(), bound.getHeight());
             FillSettings fill = element.stateRef;
@@ -792,7 +792,7 @@ class ElementRenderer implements Renderer
             // added.
             for (DrawingShape parent = element.ownerDocument; parent.isGroupedChild(); scale += (double)sx*(double)sy*(double)parent.getAngle())
             {
-                parent = (DrawingShape)parent.getParentObject();
+                parent = parent.getParentObject();
                 if (parent.isLinked())
                     sx = -sx;
                 if (parent.isAutoSize())
@@ -819,7 +819,7 @@ class ElementRenderer implements Renderer
             orig.setWidth(10000F);
             orig.setHeight(10000F);
             Size2 size2 = TextLayoutUtil.measureText(canvas, element, orig, element.getText(), element.getOrientation(), element.getFont(), element.getFontSettings(), element.getAlignH(), element.getAlignV(), element.getBorderWidth());
-            if (size2.getWidth()>bound.getWidth() && size2.getHeight()>(float)element.getFont().getSize()*3F/2F)
+            if (size2.getWidth()>bound.getWidth() && size2.getHeight()>element.getFont().getSize()*3F/2F)
             {
                 bound.setWidth(size2.getWidth());
                 bound.setHeight(size2.getHeight());

@@ -210,7 +210,7 @@ class ExternalSheetTable extends ListBase<ChartData3> {
 	}
 
 	public ChartData3 sheetAt(int i) {
-		return (ChartData3) this.items.get(i);
+		return this.items.get(i);
 	}
 
 	@Override

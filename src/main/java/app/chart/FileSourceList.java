@@ -80,7 +80,7 @@ public class FileSourceList extends ListBase<NamedTag>
 	@Override
 	public NamedTag get(int i)
 	{
-		return (NamedTag)items.get(i);
+		return items.get(i);
 	}
 
 }

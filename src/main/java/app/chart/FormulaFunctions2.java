@@ -286,7 +286,7 @@ class FormulaFunctions2 {
                     double[][] bounds = (double[][]) boundsList.get(0);
                     output = new SizedArray(ErrorValue.NUM, bounds[0].length, bounds.length);
                 } else {
-                    output = new ArrayValue(ArgEvaluator.toNodeArray((double[][]) values));
+                    output = new ArrayValue(ArgEvaluator.toNodeArray(values));
                 }
                 break;
             case 165:
@@ -296,7 +296,7 @@ class FormulaFunctions2 {
                 if (values0[0].length != values1.length)
                     return ErrorValue.VALUE;
                 values0 = MatrixOps.multiply(values0, values1);
-                output = new ArrayValue(ArgEvaluator.toNodeArray((double[][]) values0));
+                output = new ArrayValue(ArgEvaluator.toNodeArray(values0));
                 break;
             default:
                 // Unknown modes return null.
@@ -1389,7 +1389,7 @@ class FormulaFunctions2 {
         range.reset();
 
         while (range.isVisible()) {
-            NumberValue ns = (NumberValue) range.getCurrent().getEntry(ctx, 4);
+            NumberValue ns = range.getCurrent().getEntry(ctx, 4);
             if (ns == null) {
                 range.release(true);
                 return ErrorValue.VALUE;
@@ -1424,7 +1424,7 @@ class FormulaFunctions2 {
         int ic = 0;
         range.reset();
         while (range.isVisible()) {
-            NumberValue n = (NumberValue) range.getCurrent().getEntry(ctx, 4);
+            NumberValue n = range.getCurrent().getEntry(ctx, 4);
             if (n == null) {
                 range.release(true);
                 return ErrorValue.VALUE;

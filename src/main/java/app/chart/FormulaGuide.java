@@ -203,7 +203,7 @@ public class FormulaGuide extends Geometry {
       HashMap values = new HashMap();
       if(this.getAdjustValues().getCount() > 0) {
          for(int i = 0; i < this.getAdjustValues().getCount(); ++i) {
-            ShapeGuide guide = (ShapeGuide)this.getAdjustValues().get(i);
+            ShapeGuide guide = this.getAdjustValues().get(i);
             double value = this.evaluate(guide, values);
             if(values.get(guide.getName()) == null) {
                values.put(guide.getName(), Double.valueOf(value));
@@ -216,7 +216,7 @@ public class FormulaGuide extends Geometry {
 
       if(this.getOrCreateEntries().getCount() != 0) {
          for(int i = 0; i < this.getOrCreateEntries().getCount(); ++i) {
-            ShapeGuide guide = (ShapeGuide)this.getOrCreateEntries().get(i);
+            ShapeGuide guide = this.getOrCreateEntries().get(i);
             double value = this.evaluate(guide, values);
             if(values.get(guide.getName()) == null) {
                values.put(guide.getName(), Double.valueOf(value));
