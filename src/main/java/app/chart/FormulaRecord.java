@@ -180,7 +180,7 @@ class FormulaRecord extends RecordBase2 {
 
       // Must come after every setLength above, or the appended text would not fit.
       super.data = new byte[super.getLength()];
-      super.data[0] = (byte)cell.index;
+      super.data[0] = cell.index;
       byte[] flagBytes = ByteReader.toShortBytes(cell.flags);
       System.arraycopy(flagBytes, 0, super.data, 2, 2);
       // An empty cell with no first value keeps only the index and flags.

@@ -574,7 +574,7 @@ class GridCursor extends CompositeMatcher {
     }
 
     private GridCursor(GridCursor other, CellCalc tuple) {
-        super(other.cloneChildren(tuple), (Comparator2)other.strategy.copyFor(tuple), tuple);
+        super(other.cloneChildren(tuple), other.strategy.copyFor(tuple), tuple);
         this.lastMatch = other.lastMatch;
         this.rows = other.rows;
         this.cols = other.cols;

@@ -364,7 +364,7 @@ class HeaderBuilder extends RecordBase2 {
       // Negative rotations are stored as 90 plus the absolute angle.
       if (element.getRotation() >= 0) {
          // The byte cast keeps the low 8 bits; -45 becomes 135, stored as 0x87.
-         this.data[7] = (byte)element.getRotation();
+         this.data[7] = element.getRotation();
       } else {
          this.data[7] = (byte)(90 - element.getRotation());
       }
@@ -394,7 +394,7 @@ class HeaderBuilder extends RecordBase2 {
             extras.put(15, Short.valueOf((short)element.getIndent()));
          } else {
             byte[] bytes = this.data;
-            bytes[8] |= (byte)element.getIndent();
+            bytes[8] |= element.getIndent();
          }
       }
 

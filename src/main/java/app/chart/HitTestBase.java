@@ -49,7 +49,7 @@ abstract class HitTestBase implements Hittable {
         FrameEntry item = frame.lookup(i, scratch, 4);
 
         if (item.kind == 5
-                && acceptsNode((PortKey) item.key)) {
+                && acceptsNode(item.key)) {
             return false;
         }
 

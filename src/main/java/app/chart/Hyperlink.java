@@ -230,7 +230,7 @@ public class Hyperlink {
 				this.text = text;
 				break;
 			case 4:
-				text = ((Attribute2) value.data).label;
+				text = value.data.label;
 				this.text = text;
 				break;
 			}

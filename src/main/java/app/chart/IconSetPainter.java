@@ -245,7 +245,7 @@ class IconSetPainter extends StyleObject {
 
             if (stream != null) {
                 try {
-                    encoded = NumberParser.decodeString(stream.toByteArray(), 0, (int)stream.size());
+                    encoded = NumberParser.decodeString(stream.toByteArray(), 0, stream.size());
                 } catch (Exception ex) {
                     Log.logError(ex);
                 } finally {
