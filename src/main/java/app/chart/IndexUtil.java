@@ -167,7 +167,7 @@ final class IndexUtil {
             count = 1;
         } else {
             for (int i = 0; i < entry.getChildren().getCount(); i++) {
-                count += countLeaves((CategoryEntry) entry.getChildren().get(i));
+                count += countLeaves(entry.getChildren().get(i));
             }
         }
         return count;
@@ -3872,7 +3872,7 @@ final class IndexUtil {
          }
 
          if(next % axis.getHeight() == 0) {
-            if(tickPos >= labelArea.getX() && tickPos <= labelArea.getX() + labelArea.getWidth() && Math.abs(lastMajorTick - tickPos) > (float)axis.getLineStyle().getStroke().getWidth() / 2.0F) {
+            if(tickPos >= labelArea.getX() && tickPos <= labelArea.getX() + labelArea.getWidth() && Math.abs(lastMajorTick - tickPos) > axis.getLineStyle().getStroke().getWidth() / 2.0F) {
                drawEndCrossTicks(canvas, axis, reversed, tickPos, pos, labelArea);
                lastMajorTick = tickPos;
             }
@@ -3886,7 +3886,7 @@ final class IndexUtil {
 
             // A minor tick is skipped if it lies within half a stroke width of the last minor tick
             // drawn.
-            if(minorTick > labelArea.getX() && minorTick < labelArea.getX() + labelArea.getWidth() && Math.abs(lastMinorTick - minorTick) > (float)axis.getLineStyle().getStroke().getWidth() / 2.0F) {
+            if(minorTick > labelArea.getX() && minorTick < labelArea.getX() + labelArea.getWidth() && Math.abs(lastMinorTick - minorTick) > axis.getLineStyle().getStroke().getWidth() / 2.0F) {
                drawTickMarks(canvas, axis, reversed, minorTick, pos, labelArea);
                lastMinorTick = minorTick;
             }

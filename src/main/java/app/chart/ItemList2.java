@@ -58,7 +58,7 @@ class ItemList2 extends ListBase {
 				if (foreData != null) {
 					// entries of type 5 carry a formula
 					if (foreData.type == 5) {
-						PortKey t = (PortKey) foreData.data;
+						PortKey t = foreData.data;
 						t.accept(remapper);
 					}
 				}
@@ -66,7 +66,7 @@ class ItemList2 extends ListBase {
 				FrameEntry backData = format.background;
 				if (backData != null) {
 					if (backData.type == 5) {
-						PortKey t = (PortKey) backData.data;
+						PortKey t = backData.data;
 						t.accept(remapper);
 					}
 				}

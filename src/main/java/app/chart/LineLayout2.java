@@ -57,7 +57,7 @@ abstract class LineLayout2 extends LayoutItem {
 		int iBlank = -1;
 		
 		for (int i = 0; i < text.size(); i++) {
-			TextMeasure tm = (TextMeasure) text.get(i);
+			TextMeasure tm = text.get(i);
 			
 			inheritedFlags[0] = false;
 			ncards[0]++;

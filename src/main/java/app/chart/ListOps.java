@@ -558,7 +558,7 @@ final class ListOps {
             app.chart.core.common.geom.Size room = !ca.isVisible() ? new app.chart.core.common.geom.Size(0, 0)
                     : bubble ? AxisLabelLayout.measureAxisLabels(canvas, ca, first, true) : IndexUtil.placeLabels(canvas, ca, plot, count, horizontal, first);
             // the category labels stand off their axis by the tick, the pending and the offset
-            int off = ca.isVisible() && !bubble ? (int) (ca.getTickLength() + ca.getAxisHelper().getPending() + ca.getLabelStyle().getOffset()) : 0;
+            int off = ca.isVisible() && !bubble ? (ca.getTickLength() + ca.getAxisHelper().getPending() + ca.getLabelStyle().getOffset()) : 0;
             // a reversed value axis crosses its category axis at the far side: their labels go there
             boolean far = va.isReversed() && !bubble;
             int left = horizontal ? (far ? 0 : room.getWidth() + off) : values.getWidth();

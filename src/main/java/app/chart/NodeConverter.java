@@ -193,7 +193,7 @@ class NodeConverter {
         if (!shape.isHidden()) {
             int[] paddings = shape.computeBounds(shape.getAngle());
             if (!shape.isChild()) {
-                nodeCtr.setPosX((float) shape.getLeft());
+                nodeCtr.setPosX(shape.getLeft());
                 nodeCtr.setPosY(shape.getTop());
             } else {
                 float[] position = computePosition(shape);
@@ -800,7 +800,7 @@ class NodeConverter {
         // Versätze aller übergeordneten Elemente aufsummieren
         for (DrawingShape se = shape; se.isChild() || se.isEmbedded(); se = next) {
             next = se.isEmbedded() && se.isHosted() && se.getShapes() instanceof ShapeList
-                    ? ((Workbook2) ((ShapeList) se.getShapes()).getOwner()).getAnchorShape()
+                    ? ((Workbook2) se.getShapes().getOwner()).getAnchorShape()
                     : (DrawingShape) se.getParent();
             y += (float) se.getOffset(true);
             x += (float) se.getOffset(false);

@@ -185,7 +185,7 @@ class PageLayoutOptions implements FlowVisitor {
       ShapeShadow fontInfo = this.ownerDocument.getStyle().getShadow();
       if (fontInfo != null) {
          double diagonal = fontInfo.getDistance() * Math.sqrt(2.0D);
-         double angleOffset = (double)fontInfo.getDirection() - this.ownerDocument.getAngle();
+         double angleOffset = fontInfo.getDirection() - this.ownerDocument.getAngle();
          float offsetX = (float)(diagonal * Math.cos(AngleMath.toRadians(angleOffset)));
          float offsetY = (float)(diagonal * Math.sin(AngleMath.toRadians(angleOffset)));
          float halfLeading = (float)fontInfo.getBlur() / 2.0F;
