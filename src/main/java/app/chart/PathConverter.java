@@ -105,8 +105,8 @@ public class PathConverter {
                //ve duong cong cho manh path dang xet
                CubicSegment bezier1 = new CubicSegment();
                bezier1.setStart(new Point(lastNodeX * scale, lastNodeY * scale));
-               bezier1.setControl1(new Point((double)(bezierX + (lastNodeX - bezierX) / 3.0F) * scale, (double)(bezierY + (lastNodeY - bezierY) / 3.0F) * scale));
-               bezier1.setControl2(new Point((double)(bezierX + (toNodeX - bezierX) / 3.0F) * scale, (double)(bezierY + (toNodeY - bezierY) / 3.0F) * scale));
+               bezier1.setControl1(new Point((bezierX + (lastNodeX - bezierX) / 3.0F) * scale, (bezierY + (lastNodeY - bezierY) / 3.0F) * scale));
+               bezier1.setControl2(new Point((bezierX + (toNodeX - bezierX) / 3.0F) * scale, (bezierY + (toNodeY - bezierY) / 3.0F) * scale));
                bezier1.setEnd(new Point(toNodeX * scale, toNodeY * scale));
                CurveItem curve1 = new CurveItem();
                curve1.setSegment(bezier1);

@@ -56,7 +56,7 @@ final class PathOutlinePainter {
         radiusFix.getWidth();
         radiusFix.getHeight();
         radiusFix.getFrameView().getBorderPainter().getWidth();
-        Bounds profile = MathUtil3.computeBounds(radiusFix, radiusFix.getOffsetPoint(), (float) radiusFix.getFrameView().getBorderPainter().getWidth(), radiusFix.getFrameView().getBorderPainter().isVisible());
+        Bounds profile = MathUtil3.computeBounds(radiusFix, radiusFix.getOffsetPoint(), radiusFix.getFrameView().getBorderPainter().getWidth(), radiusFix.getFrameView().getBorderPainter().isVisible());
         Rect r = new Rect(profile.getX(), profile.getY(), profile.getWidth(), profile.getHeight());
         // Resizable items get a plain rectangle. All others get corners of fixed radius 13.
         if (radiusFix.isResizable()) {

@@ -65,7 +65,7 @@ class PictureBlip extends Item {
      */
     @Override
     void setRefCount(int value) {
-        headerInfo.refCount = (int) value;
+        headerInfo.refCount = value;
     }
 
     /**
@@ -257,8 +257,8 @@ class PictureBlip extends Item {
                 }
             }
             offset += 12;
-            v.sizeCode = (byte) bytes[offset++];
-            v.marker = (byte) bytes[offset++];
+            v.sizeCode = bytes[offset++];
+            v.marker = bytes[offset++];
         } else {
             // Without the extra block the code byte is at 24 and data starts at 25. With it, the
             // code byte is at 40 and data starts at 41.
@@ -268,7 +268,7 @@ class PictureBlip extends Item {
             } else {
                 offset = 8;
             }
-            v.defaultCode = (byte) bytes[offset + 16];
+            v.defaultCode = bytes[offset + 16];
             offset += 17;
         }
         // Everything after the header is raw data. Its digest becomes the uid, so equal data gives

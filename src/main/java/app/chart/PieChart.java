@@ -493,9 +493,9 @@ class PieChart implements Renderer
 					sliceAngle = angle0[0];
 
 					p.setX(p.getX()
-							- (float) sz.getWidth() / 2);
+							- sz.getWidth() / 2);
 					p.setY(p.getY()
-							- (float) sz.getHeight() / 2);
+							- sz.getHeight() / 2);
 					break;
 				}
 				case 3: {
@@ -735,7 +735,7 @@ class PieChart implements Renderer
 	protected float getInnerRadius() {
 		// The hole scales with the same shrunken height as the slices; a holeRatio of 0 gives no
 		// hole.
-		return (((float) height) / (getMaxRadius() + 1)) * holeRatio;
+		return (height / (getMaxRadius() + 1)) * holeRatio;
 	}
 
 	protected Size2 getExtraSize() {

@@ -522,7 +522,7 @@ class PieSeries implements Renderer {
             labelquartPoint[0].setY((float) (labelquartPoint[0].getY() - (202.5 - labelArcPos) * labelSize.getHeight() / 45.0));
         } else if ((labelArcPos <= 157.5)
                 && (labelArcPos >= 22.5)) {
-            labelquartPoint[0].setY((float) (labelquartPoint[0].getY() - (labelSize.getHeight())));
+            labelquartPoint[0].setY((labelquartPoint[0].getY() - (labelSize.getHeight())));
         }
     }
 

@@ -2689,7 +2689,7 @@ class PivotLayout {
    NodeView evaluateFieldReference(int termIndex, CellCalc calc) {
       ColumnInfo current = this.pivotRef.dataSource.currentField;
       if (current != null && termIndex < current.terms.size()) {
-         FormulaTerm term = (FormulaTerm) this.pivotRef.dataSource.currentField.terms.get(termIndex);
+         FormulaTerm term = this.pivotRef.dataSource.currentField.terms.get(termIndex);
          if ((term.fieldIndex & 0xffff) >= this.pivotRef.dataSource.fields.size()) {
             return EmptyCell.INSTANCE;
          }
