@@ -1462,7 +1462,7 @@ public class PivotTable {
         listWriter.setList(items);
         listWriter.write(visitor);
         // The count is the full part count, including parts skipped by the state check below.
-        styleRecord.formatCount = (short) cacheFields.getCount();
+        styleRecord.formatCount = cacheFields.getCount();
         new StyleRecordWriter(styleRecord).write(visitor);
         ArrayList extra = styleRecord.records;
         if (extra != null) {

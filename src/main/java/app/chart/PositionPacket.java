@@ -160,7 +160,7 @@ class PositionPacket extends RecordBase2 {
                 var x = el.getWidth()-el.getLeft();
                 var y = el.getHeight()-el.getTop();
                 float w, h, dmm, smm;
-                var c = ((MapLayer)el.owner);
+                var c = el.owner;
                 w = x*c.getSheet().getMetrics().getUnitWidth()/4000.0F;
                 h = y*c.getSheet().getMetrics().getUnitHeight()/4000.0F;
                 smm = c.getSheet().getGrid().getWidthValue()*c.getSheet().getMetrics().getUnitWidth()/4000.0F;

@@ -843,7 +843,7 @@ class PtgFactory {
             message = "References, names and arrays are not supported in the PivotTable formulas.";
         } else {
             if (type != 9) {
-                Table2 table = (Table2) context.workbook.namedTables.get(id.toUpperCase());
+                Table2 table = context.workbook.namedTables.get(id.toUpperCase());
                 // A table whose index is -1 is skipped.
                 if (table != null && table.getIndex() != -1) {
                     return TableRef.cellRef(table);

@@ -613,7 +613,7 @@ class RecordParser {
         group.setDisplayMode(1);
         BinaryBlock block = new BinaryBlock();
         int start = block.readFrom(this.buffer, 0);
-        short flags = (short) (group.flags = ByteReader.readShort(this.buffer, start));
+        short flags = (group.flags = ByteReader.readShort(this.buffer, start));
         int offset = start + 2;
         if ((flags & 1) != 0) {
             byte[][] blocks = block.blobs;
@@ -1003,7 +1003,7 @@ class RecordParser {
                                 isNew = true;
                                 // Reuse a rule with the same id from an earlier block.
                                 for (int i = 0; i < count; ++i) {
-                                    ConditionalRule part = (ConditionalRule) this.target.getConditionalFormats().get(i);
+                                    ConditionalRule part = this.target.getConditionalFormats().get(i);
                                     for (int j = 0; j < part.getRuleCount(); ++j) {
                                         Request candidate = part.getRule(j);
                                         if (id.toString().equals(candidate.getId())) {
@@ -1130,7 +1130,7 @@ class RecordParser {
     private void readTiles() {
         this.buffer = reader.readByteArray();
         int index = this.target.getConditionalFormats().nextIndex();
-        ConditionalRule format = (ConditionalRule) this.target.getConditionalFormats().get(index);
+        ConditionalRule format = this.target.getConditionalFormats().get(index);
         format.active = this.buffer[4] == 1;
         Request rule = null;
         format.areas.addAll(CryptoHelper.readBoundsList(this.buffer, 8));

@@ -268,16 +268,16 @@ class RecordReader {
         if (!(this.record instanceof CellEntry))
             return;
         CellEntry localObject = (CellEntry) this.record;
-        ((CellEntry) localObject).setType(EnumCodec.decode(data[0] & 255));
-        byte b = (byte) data[4];
-        ((CellEntry) localObject).text = CryptoHelper.readLongString(data, 5);
-        int i = 5 + (4 + 2 * ((CellEntry) localObject).text.length());
+        localObject.setType(EnumCodec.decode(data[0] & 255));
+        byte b = data[4];
+        localObject.text = CryptoHelper.readLongString(data, 5);
+        int i = 5 + (4 + 2 * localObject.text.length());
         if ((b & 2) != 0) {
-            ((CellEntry) localObject).secondaryText = CryptoHelper.readLongString(data, i);
-            i += 4 + (((CellEntry) localObject).secondaryText == null ? 0 : 2 * ((CellEntry) localObject).secondaryText.length());
+            localObject.secondaryText = CryptoHelper.readLongString(data, i);
+            i += 4 + (localObject.secondaryText == null ? 0 : 2 * localObject.secondaryText.length());
         }
         if ((b & 1) != 0) {
-            ((CellEntry) localObject).tertiaryText = CryptoHelper.readLongString(data, i);
+            localObject.tertiaryText = CryptoHelper.readLongString(data, i);
         }
     }
 
@@ -326,11 +326,11 @@ class RecordReader {
                 case 2115:
                     this.data = this.stream.readByteArray();
                     CodePageTable localObject = getOrCreateFont();
-                    ((CodePageTable) localObject).flagged = ((this.data[0] & 255 & 1) != 0);
+                    localObject.flagged = ((this.data[0] & 255 & 1) != 0);
                     break;
                 case 2116:
                     ChartRecord localObject1 = new ChartRecord();
-                    ((ChartRecord) localObject1).text = readString();
+                    localObject1.text = readString();
                     this.record.info.detail = localObject1;
                     break;
                 case 2129:

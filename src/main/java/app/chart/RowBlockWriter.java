@@ -314,7 +314,7 @@ class RowBlockWriter {
                         odp.writeShort((short)0x203);
                         odp.writeShort((short)14);
                         odp.writeUShort(rowIndex);
-                        odp.writeShort((short)cursorItem2.column);
+                        odp.writeShort(cursorItem2.column);
                         odp.writeShort((short)indexOfXF);
                         long bits;
                         bits = app.chart.common.util.ByteReader.toLongBits(((Double)cursorItem2.value).doubleValue());
@@ -327,7 +327,7 @@ class RowBlockWriter {
                         odp.writeShort((short)0x205);
                         odp.writeShort((short)8);
                         odp.writeUShort(rowIndex);
-                        odp.writeShort((short)cursorItem2.column);
+                        odp.writeShort(cursorItem2.column);
                         odp.writeShort((short)indexOfXF);
                         boolean value2 = ((Boolean)cursorItem2.value ).booleanValue();
                         odp.writeByte(value2 ? (byte)1 : 0);
@@ -338,7 +338,7 @@ class RowBlockWriter {
                         odp.writeShort((short)0x205);
                         odp.writeShort((short)8);
                         odp.writeUShort(rowIndex);
-                        odp.writeShort((short)cursorItem2.column);
+                        odp.writeShort(cursorItem2.column);
                         odp.writeShort((short)indexOfXF);
                         byte errValue = ((Byte)cursorItem2.value).byteValue();
                         odp.writeByte(errValue);
@@ -356,7 +356,7 @@ class RowBlockWriter {
                             // byte.
                             odp.writeShort((short)(9 + buf.length));
                             odp.writeUShort(rowIndex);
-                            odp.writeShort((short)cursorItem2.column);
+                            odp.writeShort(cursorItem2.column);
                             odp.writeShort((short)indexOfXF);
                             
                             odp.writeShort((short)attr.label.length());
@@ -371,7 +371,7 @@ class RowBlockWriter {
                             odp.writeShort((short)0xfd);
                             odp.writeShort((short)10);
                             odp.writeUShort(rowIndex);
-                            odp.writeShort((short)cursorItem2.column);
+                            odp.writeShort(cursorItem2.column);
                             odp.writeShort((short)indexOfXF);
                             if((cursorItem2.richText != null) && (attr.isRichText())) {
                                 EncodedEntry ei = (EncodedEntry)cursorItem2.value;
